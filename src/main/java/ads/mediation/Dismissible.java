@@ -1,0 +1,9 @@
+package ads.mediation;
+
+/**
+ * It has a single abstract method, so a lambda can implement it.
+ */
+public interface Dismissible {
+
+  void dismiss();
+}

@@ -1,0 +1,16 @@
+package ads.mediation;
+
+import adconfig.AdapterRequest;
+
+import android.content.Context;
+import android.os.Bundle;
+
+public final class InterstitialAdapterRequest
+        extends AdapterRequest {
+    /**
+     * Adds nothing to AdapterRequest; the type alone marks an interstitial request.
+     */
+    public InterstitialAdapterRequest(Context context, String id, Bundle params, Bundle extras, String tag) {
+        super(context, id, params, extras, tag);
+    }
+}

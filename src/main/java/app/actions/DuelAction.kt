@@ -1,0 +1,170 @@
+package app.actions
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.adapters.NationAdapter2
+import app.adapters.PlayerAdapter
+import app.adapters.PlayerCardAdapter2
+import app.adapters.SbcIdAdapter
+import app.model.AppState
+import app.model.RemoteConfig
+import app.model.ScreenMetrics
+import app.squad.SocialLinks
+import app.ui2.ChooseActionView
+import app.ui2.JalveToView
+import app.ui2.ProgressScreen
+import app.ui2.RankCountdownView
+import app.ui2.RewardDialogView2
+import app.ui2.RewardView
+import app.ui2.RewardsDialog
+import app.ui2.RewardsDialogView
+import app.ui3.AnimationsKt
+import app.ui3.FragmentUiKt
+import app.ui3.LinkBuilder
+import app.ui3.ViewsMixin
+
+/**
+ * Numeric dispatch like ScreenAction, for duel, dialog and trading steps. Ids 22 to 27 do nothing,
+ * and any unlisted id builds a new PlayerAdapter.
+ */
+class DuelAction(
+    val actionId: Int
+)
+ : () -> Any? {
+
+    /**
+     * The layout argument is ignored; only actionId is kept.
+     */
+    constructor(constraintLayout: ConstraintLayout, actionId: Int) : this(actionId)
+
+    override fun invoke(): Any? {
+        return when (actionId) {
+            0 -> (ChooseActionView(AppServices.mainActivity))
+            1 -> (JalveToView(AppServices.mainActivity))
+            2 -> (RankCountdownView(AppServices.mainActivity))
+            3 -> (RewardDialogView2(AppServices.mainActivity))
+            4 -> (RewardView(AppServices.mainActivity))
+            5 -> (RewardsDialog(AppServices.mainActivity))
+            6 -> (RewardsDialogView(AppServices.mainActivity))
+            7 -> {
+                // waiting is cleared before nextRound is called, so the next round starts with the
+                // duel no longer waiting.
+                AppServices.duelScreen.waiting = false
+                AppServices.duelScreen.nextRound()
+                Unit
+            }
+            8 -> {
+                val overlay = AppServices.duelScreen.duelGoalOverlay
+                AnimationsKt.fadeTo(overlay, 250, 500, null, 0.0F, false, null, 124)
+                Unit
+            }
+            9 -> {
+                // The flag is set before the dialog is dismissed and the store link is opened.
+                AppState.storeLinkOpened = true
+                AppServices.dismissDialog()
+                SocialLinks.open(LinkBuilder.build(RemoteConfig.downloadNewAppStoreUrl))
+                Unit
+            }
+            10 -> {
+                AppState.dialogDismissed = true
+                Unit
+            }
+            11 -> {
+                AppState.dialogDismissed = true
+                // Besides marking the dialog dismissed, this rebuilds the main fragment in order:
+                // prepare, banner refresh when a flow exists, then reload.
+                FragmentUiKt.prepare(AppServices.mainFragment)
+                val currentFlow = AppState.currentFlow
+                if (currentFlow != null) {
+                    ViewsMixin.updateBanner(currentFlow)
+                }
+                AppServices.mainFragment.reload()
+                Unit
+            }
+            12 -> {
+                (AppServices.progressScreenLazy.value as ProgressScreen).show(AppServices.uiConfig.dialogs.animation)
+                Unit
+            }
+            13 -> {
+                AppState.dialogDismissed = true
+                Unit
+            }
+            14 -> {
+                AppState.dialogDismissed = true
+                Unit
+            }
+            15 -> {
+                AppState.dialogDismissed = true
+                val currentFlow = AppState.currentFlow
+                if (currentFlow != null) {
+                    ViewsMixin.updateBanner(currentFlow)
+                }
+                Unit
+            }
+            16 -> {
+                val duration = 1000
+                // Every card is reset and dropped to elevation 1 before any move is issued, so the
+                // swap starts from a uniform state.
+                for (card in AppServices.tradingFragment.leftCards()) {
+                    card.resetState()
+                }
+                for (card in AppServices.tradingFragment.rightCards()) {
+                    card.resetState()
+                }
+                for (card in AppServices.tradingFragment.leftCards()) {
+                    card.elevation = 1.0F
+                }
+                for (card in AppServices.tradingFragment.rightCards()) {
+                    card.elevation = 1.0F
+                }
+                // Swap the two rows of cards across the screen.
+                for (card in AppServices.tradingFragment.leftCards()) {
+                    // Targets centre a card on the quarter and three-quarter lines. With a 1080 px
+                    // screen and a 200 px card, left cards go from 170 to 710 and right cards from
+                    // 710 to 170.
+                    AnimationsKt.moveX(
+                        card,
+                        ScreenMetrics.screenWidth() * 0.25F - AppServices.tradingFragment.leftCards()[0].width / 2.0F,
+                        ScreenMetrics.screenWidth() * 0.75F - AppServices.tradingFragment.leftCards()[0].width / 2.0F,
+                        duration, null, null, null, 120
+                    )
+                }
+                // Both rows are positioned by the width of the first left card, so leftCards()
+                // must be non-empty even when only the right row moves.
+                for (card in AppServices.tradingFragment.rightCards()) {
+                    AnimationsKt.moveX(
+                        card,
+                        ScreenMetrics.screenWidth() * 0.75F - AppServices.tradingFragment.leftCards()[0].width / 2.0F,
+                        ScreenMetrics.screenWidth() * 0.25F - AppServices.tradingFragment.leftCards()[0].width / 2.0F,
+                        duration, null, null, null, 120
+                    )
+                }
+                // Called once, after every move has been issued.
+                AppServices.customViews.update()
+                Unit
+            }
+            17 -> {
+                AppServices.tradingFragment.rightPanel().alpha = 1.0F
+                Unit
+            }
+            18 -> {
+                AppState.dialogDismissed = true
+                Unit
+            }
+            19 -> {
+                AppState.dialogDismissed = true
+                Unit
+            }
+            20 -> (PlayerCardAdapter2(null))
+            21 -> (SbcIdAdapter(null))
+            22 -> Unit
+            23 -> Unit
+            24 -> Unit
+            25 -> Unit
+            26 -> Unit
+            27 -> Unit
+            28 -> (NationAdapter2(null))
+            else -> (PlayerAdapter(null))
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.adapters
+
+import app.autoclick.AutoClickDetector
+import app.model.AppState
+import app.model.GameMode
+import app.ui3.*
+import com.jaldavan.madfut.customViews.RewardCover
+
+/**
+ * Index 0 supplies the holder's three reward covers. Any other index handles a row tap.
+ */
+class DotdCoverSupplier(private val holder: DotdAdapter.DotdViewHolder, private val index: Int) : () -> Any {
+    override fun invoke(): Any =
+        when (index) {
+            0 -> (1..3).map { index -> holder.itemView.findViewById<RewardCover>(getViewId("rewardCover$index")) }
+            else -> {
+                val activeDotd = holder.dotd
+                // Only a day that is not completed becomes the current past day and switches to
+                // draft mode. Tapping a completed day does nothing.
+                if (!activeDotd.isCompleted()) {
+                    AppState.currentPastDotd = activeDotd
+                    AutoClickDetector.setMode(GameMode.draft, false, 2)
+                }
+                Unit
+            }
+        }
+}

@@ -1,0 +1,548 @@
+package app.adapters
+
+import android.animation.ObjectAnimator
+import android.graphics.Color
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import cards.PlayerCardCallback
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.CardSmall
+import com.jaldavan.madfut.realm.Player
+import app.autoclick.CardTouchListener
+import common.Counter
+import common.Feedback
+import helpers.Helpers
+import managers.CardColors
+import managers.DuplicateCounts
+import managers.Stats
+import model.AppState
+import model.Badge
+import app.model.GameMode
+import app.model.ScreenMetrics
+import app.ui2.PlayerActionView
+import rating.RatingUtils
+import sbc.HolderCallback
+import sbc.PlayerCallback
+import app.actions.AppServices
+import squad.filterPlayable
+import app.ui3.HandlerUtils
+import app.ui3.ImageViewHelper
+import app.ui3.KeyboardUtils
+import ui.ResourceUtils
+import ui.containsTouch
+import ui.setBackgroundResourceSafe
+import ui.setInvisible
+import ui.setPressFeedback
+import ui.setScale
+import ui.setSize
+import ui.setTouchEnabled
+import utils.RandomUtils
+import app.ui.views.CardOverlays
+import app.ui.views.MessageToast
+
+class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>() {
+    var players: List<Player> = listOf<Player>()
+    var spanCount = ScreenMetrics.defaultSpanCount()
+
+    override fun getItemCount() = players.size
+
+    override fun getItemViewType(position: Int): Int {
+        // Holders get their size from spanCount only in onCreateViewHolder, so the default span
+        // count has its own view type and RecyclerView never hands those holders to the other
+        // type.
+        return if (spanCount == ScreenMetrics.defaultSpanCount()) 1 else 0
+    }
+
+    override fun onBindViewHolder(holder: CardViewHolder, position: Int) {
+        val player = this@PlayerCardAdapter.players.get(position)
+        val card = holder.card
+        // Pack opener always uses 111; other modes switch to 222 only when the helper asks for the
+        // alternate tag.
+        var tag = 111
+        if (AppState.mode != GameMode.packOpener) {
+            if (AppServices.getMyCardsFragmentHelper().useAlternateTag) {
+                tag = 222
+            }
+        }
+        card.setTag(tag)
+
+        if (AppState.mode == GameMode.tradingWishlist && player.isNotInMap()) {
+            card.setLocked(player)
+        } else {
+            card.set(player)
+        }
+
+        // Full-size bubble only in latest players, 70% otherwise.
+        card.getSbcBubble()?.let { 
+            it.setScale(if (AppState.mode == GameMode.latestPlayers) 1f else 0.7f)
+        }
+
+        // Unsellable cards in trading, and cards already on the wishlist, are dimmed to 30% with
+        // their overlays hidden and touch off; the rest of binding is skipped for them.
+        if ((AppState.mode == GameMode.trading && !player.isSellable()) || 
+            (AppState.mode == GameMode.tradingWishlist &&
+                AppServices.getTradingManager().getWishlistSet().contains(player.getId()))) {
+            card.getShadow()?.setInvisible(true)
+            card.getSbcBubble()?.setInvisible(true)
+            card.getDupCounter()?.setInvisible(true)
+            card.setAlpha(0.3f)
+            card.getBottomCard().setTouchEnabled(false)
+            return
+        }
+
+        // Holders are recycled, so a card dimmed by an earlier bind has to be restored to full
+        // opacity.
+        card.setAlpha(1f)
+        card.setWithNewSign(AppState.mode == GameMode.market || AppState.mode == GameMode.packOpener)
+
+        // The new sign view is created once per card and reused on later binds.
+        if ((AppState.mode == GameMode.market || AppState.mode == GameMode.packOpener) && card.getNewSign() == null) {
+            CardOverlays.addNewSign(card)
+        }
+        if (AppState.mode == GameMode.market) {
+            card.getNewSign()?.let { 
+                Helpers.setImageByName("my_cards_bubble_new_market", it)
+            }
+        }
+
+        // Only market and pack opener can mark a card as new.
+        val isNewTradingPlayer = AppState.mode == GameMode.market && player.isNotInMap()
+        val isNewPackPlayer = AppState.mode == GameMode.packOpener && 
+            AppServices.getPackOpenerFragmentHelper().newPlayerIds.contains(player.getId())
+        
+        // && binds tighter than ||, so this is either (owned, copy count above zero and one of the
+        // listed modes) or (pack opener with at least two copies). In pack opener mode every shown
+        // id must be in playerCounts or !! throws, and getValue must return a Counter.
+        val showDuplicate = !player.isNotInMap() && 
+            (Helpers.getValue(player, DuplicateCounts.KEY) as Counter).getCount() > 0 &&
+            (AppState.mode == GameMode.sbc || AppState.mode == GameMode.trading || 
+             AppState.mode == GameMode.tradingWishlist || AppState.mode == GameMode.market || 
+             AppState.mode == GameMode.none) ||
+            (AppState.mode == GameMode.packOpener && 
+             AppServices.getPackOpenerFragmentHelper().playerCounts[player.getId()]!!.toInt() >= 2)
+
+        // New trading or pack players hide the counter even when they have duplicates.
+        card.getDupCounter()?.let {
+            it.setInvisible(!showDuplicate || isNewTradingPlayer || isNewPackPlayer)
+        }
+        
+        card.getDupCounter()?.let {
+            it.setBackgroundResourceSafe(
+                ResourceUtils.getDrawableId(if (AppState.mode == GameMode.market) 
+                    "my_cards_duplicates_counter_market" 
+                else 
+                    "my_cards_duplicates_counter")
+            )
+        }
+        
+        // A null text clears any count left over from an earlier bind.
+        card.getDupCounter()?.setText(
+            if (showDuplicate) {
+                if (AppState.mode == GameMode.packOpener) 
+                    AppServices.getPackOpenerFragmentHelper().playerCounts[player.getId()]!!.toInt().toString()
+                else 
+                    (Helpers.getValue(player, DuplicateCounts.KEY) as Counter).getCount().toString()
+            } else null
+        )
+        
+        // −1 as an ARGB int is opaque white.
+        card.getDupCounter()?.setTextColor(
+            if (AppState.mode == GameMode.market) -1 
+            else Color.parseColor("#333333")
+        )
+
+        card.getSbcBubble()?.let { 
+            it.setScale(if (AppState.mode == GameMode.latestPlayers) 1f else 0.7f)
+        }
+        
+        card.getNewSign()?.let {
+            it.setInvisible(!isNewTradingPlayer && !isNewPackPlayer)
+        }
+
+        when {
+            AppState.mode == GameMode.puzzles || AppState.mode == GameMode.zenneTec -> {
+                card.getSbcBubble()?.let { ImageViewHelper.setImageOrResource(it, 0) }
+            }
+            !player.isNotInMap() && AppState.mode == GameMode.latestPlayers -> {
+                card.getSbcBubble()?.let { Helpers.setImageByName("my_cards_bubble_latest_players", it) }
+            }
+            // Players not owned and not packable get a bubble chosen from their packable code; any
+            // code other than −4, −2 or −1 clears it.
+            player.isNotInMap() && !player.isPackable() -> {
+                when (player.getPackable()) {
+                    -4 -> {
+                        card.getSbcBubble()?.let { Helpers.setImageByName("my_cards_bubble_draft_cup", it) }
+                    }
+                    -2 -> {
+                        card.getSbcBubble()?.let { Helpers.setImageByName("my_cards_bubble_sbc", it) }
+                    }
+                    -1 -> {
+                        card.getSbcBubble()?.let { Helpers.setImageByName("my_cards_bubble_objectives", it) }
+                    }
+                    else -> {
+                        card.getSbcBubble()?.let { 
+                            ImageViewHelper.setImageOrResource(it, 0)
+                        }
+                    }
+                }
+            }
+            !player.isPackableAndTradable() && 
+                (AppState.mode == GameMode.tradingWishlist || AppState.mode == GameMode.trading) && 
+                AppState.mode != GameMode.latestPlayers -> {
+                card.getSbcBubble()?.let {
+                    Helpers.setImageByName("my_cards_bubble_untradable", it)
+                }
+            }
+            else -> {
+                card.getSbcBubble()?.let {
+                    ImageViewHelper.setImageOrResource(it, 0)
+                }
+            }
+        }
+
+        // Runs after the bubble is chosen, so fatal modes and pack duos always end with the
+        // counter hidden and the bubble cleared, whatever the branches above set.
+        if (AppState.mode.isFatal() || AppState.mode == GameMode.zenneTec) {
+            card.getDupCounter()?.setInvisible(true)
+            card.getSbcBubble()?.let { ImageViewHelper.setImageOrResource(it, 0) }
+        }
+
+        // For market cards that are not promos, the dark overlay shows the colour icon, the packs
+        // bubble replaces the earlier bubble and the new sign is cleared.
+        if (AppState.mode == GameMode.market && !player.isPromo()) {
+            CardOverlays.addDarkOverlay(card)
+            card.getDarkOverlay()?.let { 
+                AppServices.getCardColorHelper()
+                ImageViewHelper.setImageOrResourceCompat(
+                    it, CardColors.getSmallIcon(player.getColor())
+                )
+            }
+            card.getNewSign()?.let { ImageViewHelper.setImageOrResource(it, 0) }
+            card.getSbcBubble()?.let { Helpers.setImageByName("my_cards_bubble_packs", it) }
+            card.getDupCounter()?.setInvisible(true)
+        }
+
+        // Squad-building modes handle taps in the touch listener below. Trading, market and
+        // browsing modes use press feedback with a callback.
+        when (AppState.mode) {
+            GameMode.sbc -> {
+                card.getBottomCard().setOnTouchListener(app.adapters.BottomCardTouchListener())
+            }
+            GameMode.squadBuilder -> {
+                card.getBottomCard().setOnTouchListener(app.adapters.BottomCardTouchListener())
+            }
+            GameMode.melreNex -> {
+                card.getBottomCard().setOnTouchListener(app.adapters.BottomCardTouchListener())
+            }
+            GameMode.fatalMyClub -> {
+                card.getBottomCard().setOnTouchListener(app.adapters.BottomCardTouchListener())
+            }
+            GameMode.teldeRix -> {
+                card.getBottomCard().setOnTouchListener(app.adapters.BottomCardTouchListener())
+            }
+            GameMode.tradingWishlist -> {
+                card.getBottomCard().setPressFeedback(action = PlayerHolderCallback(1, player, holder))
+            }
+            GameMode.trading -> {
+                card.getBottomCard().setPressFeedback(action = PlayerCallback(player, 24))
+            }
+            GameMode.market -> {
+                card.getBottomCard().setPressFeedback(action = HolderCallback(holder, 14))
+            }
+            GameMode.puzzles -> {
+                card.getBottomCard().setOnTouchListener(app.adapters.BottomCardTouchListener())
+            }
+            GameMode.zenneTec -> {
+                card.getBottomCard().setOnTouchListener(app.adapters.BottomCardTouchListener())
+            }
+            GameMode.none, GameMode.latestPlayers, GameMode.packOpener, GameMode.evo -> {
+                card.getBottomCard().setPressFeedback(action = PlayerCardCallback(3, player, holder))
+            }
+            else -> {}
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CardViewHolder {
+        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_my_card, parent, false)
+        // Cards share the screen width with spanCount + 1 gaps of 7 dp. Example: a 1080 px screen
+        // at 3 px per dp gives 21 px gaps, and with 4 columns (1080 − 105) / 4 ≈ 243 px.
+        val width = ScreenMetrics.screenWidth().minus(RandomUtils.dpToPx(7).toInt() * (spanCount + 1)) / spanCount
+        val height = ScreenMetrics.screenWidth().minus(RandomUtils.dpToPx(7).toInt() * (spanCount + 1)) / spanCount
+        // Height is the width divided by 0.853, so cards are taller than wide: a 243 px card
+        // becomes about 285 px tall.
+        itemView.setSize(width, height / 0.853)
+        return CardViewHolder(itemView)
+    }
+
+    class CardViewHolder(val cardView: View) : RecyclerView.ViewHolder(cardView) {
+        /**
+         * Looked up once per holder, on first use.
+         */
+        val card: CardSmall by lazy { cardView.findViewById<CardSmall>(R.id.card) }
+        var tapInProgress = false
+        lateinit var animator: ObjectAnimator
+        // Fires after a held press so that the release is not taken as a tap
+        val longPressRunnable = Runnable { tapInProgress = true }
+
+        inner class BottomCardTouchListener : CardTouchListener {
+            /**
+             * Null events and fully transparent views are not consumed, so the event passes on.
+             */
+            override fun onTouch(view: View?, event: MotionEvent?) = if (view != null && 
+                event != null && 
+                view.getAlpha() != 0f
+            ) {
+                val containsTouch = view.containsTouch(event)
+                
+                when {
+                    // Returning true on down is what makes the view receive the later up or
+                    // cancel. The fade and the long-press mark both take 300 ms.
+                    event.getAction() == MotionEvent.ACTION_DOWN -> {
+                        AppServices.getMainActivity().getSearchView().getEditText()?.let { KeyboardUtils.hideKeyboard(it) }
+                        animator = ObjectAnimator.ofFloat(
+                            card.getBottomCard(), "alpha", 0.7f
+                        ).apply { duration = 300 }
+                        animator.start()
+                        HandlerUtils.postDelayed(longPressRunnable, 300)
+                        true
+                    }
+                    // Action 1 is ACTION_UP and 3 is ACTION_CANCEL; both restore the card.
+                    event.action == 1 || event.action == 3 -> {
+                        // end() jumps to 0.7 and cancel() stops it, so alpha is set back to 1 by
+                        // hand. Up and cancel need an earlier down on this holder, otherwise the
+                        // lateinit animator throws.
+                        animator.end()
+                        animator.cancel()
+                        card.getBottomCard().setAlpha(1f)
+                        // Stops the pending long-press mark so that a short press stays a tap.
+                        HandlerUtils.removeCallbacks(longPressRunnable)
+                        
+                        // A tap counts only if the press ended before the 300 ms long-press mark,
+                        // the finger is still inside the view, and the gesture was not cancelled.
+                        if (!tapInProgress && containsTouch && event.action != 3) {
+                            val player = card.getPlayer()
+                            // Only players with a matching rating are placed; other taps do
+                            // nothing.
+                            if (player.isRatingMatch()) {
+                                when (AppState.mode) {
+                                    GameMode.sbc -> {
+                                        Feedback.play(7, null)
+                                        val sbcFragment = AppServices.getSbcFragment()
+                                        val playerId = player
+                                        val blinkingPlayer = AppState.getBlinkingCard().getPlayer()
+                                        // The outgoing player's base id must be read and removed
+                                        // before set() replaces the blinking card, then the new
+                                        // one is added after chemistry and rating are recomputed;
+                                        // the squad builder, club, sim, puzzle and duo branches
+                                        // keep the same order.
+                                        sbcFragment.playerIds.remove(blinkingPlayer.getBaseId())
+                                        AppState.getBlinkingCard().set(playerId)
+                                        val helper = AppServices.getChemistryHelper()
+                                        val cards = sbcFragment.getCards()
+                                        val layout = sbcFragment.linksArea
+                                        val formationName = sbcFragment.squadName
+                                        val ratingBar = sbcFragment.ratingChemistryBar
+                                        helper.updateFormationChemistry(
+                                            cards, layout, formationName, ratingBar
+                                        )
+                                        AppServices.getRatingHelper()
+                                        val newCards = sbcFragment.getCards()
+                                        val newRatingBar = sbcFragment.ratingChemistryBar
+                                        RatingUtils.updateRatingBar(newCards, newRatingBar)
+                                        val newBlinkingPlayer = AppState.getBlinkingCard().getPlayer()
+                                        sbcFragment.playerIds.add(newBlinkingPlayer.getBaseId())
+                                        sbcFragment.updateSubmitState()
+                                    }
+                                    GameMode.squadBuilder -> {
+                                        Feedback.play(7, null)
+                                        val squadBuilder = AppServices.getSquadBuilderFragment()
+                                        val playerId = player
+                                        val blinkingPlayer = AppState.getBlinkingCard().getPlayer()
+                                        squadBuilder.cardIds.remove(blinkingPlayer.getBaseId())
+                                        AppState.getBlinkingCard().set(playerId)
+                                        val helper = AppServices.getChemistryHelper()
+                                        val cards = squadBuilder.getCards()
+                                        val layout = squadBuilder.linksArea
+                                        val squadName = squadBuilder.squadName
+                                        val ratingBar = squadBuilder.ratingChemistryBar
+                                        helper.updateFormationChemistry(
+                                            cards, layout, squadName, ratingBar
+                                        )
+                                        AppServices.getRatingHelper()
+                                        val newCards = squadBuilder.getCards()
+                                        val newRatingBar = squadBuilder.ratingChemistryBar
+                                        RatingUtils.updateRatingBar(newCards, newRatingBar)
+                                        val newBlinkingPlayer = AppState.getBlinkingCard().getPlayer()
+                                        squadBuilder.cardIds.add(newBlinkingPlayer.getBaseId())
+                                        
+                                        val saveButton = squadBuilder.saveSquadButton
+                                        // The save button's visibility follows saveSquadFlag after
+                                        // every placement.
+                                        saveButton.setInvisible(
+                                            AppState.saveSquadFlag.get()
+                                        )
+                                        
+                                        // The squad builder record needs a total of at least the
+                                        // card limit plus 85; for example a limit of 40 needs 125.
+                                        // The stat and badges change only when the previous best
+                                        // is beaten.
+                                        if (squadBuilder.ratingChemistryBar.getTotal() >= 
+                                            AppState.getCardLimit().plus(85)) {
+                                            if (squadBuilder.ratingChemistryBar.getTotal() > 
+                                                AppServices.getStats().getStat(
+                                                    Stats.StatType.squadBuilderHighestRated
+                                                )) {
+                                                AppServices.getStats().setStat(
+                                                    Stats.StatType.squadBuilderHighestRated,
+                                                    squadBuilder.ratingChemistryBar.getTotal(), 
+                                                    true
+                                                )
+                                                AppServices.getSpecialBadgesHelper().unlockBadges(
+                                                    Badge.specialBadgeSquadBuilder125,
+                                                    Badge.specialBadgeSquadBuilder128
+                                                )
+                                            }
+                                        }
+                                    }
+                                    GameMode.melreNex -> {
+                                        AppServices.getMainActivity().getSearchView().getEditText()?.let { 
+                                            KeyboardUtils.hideKeyboard(it) 
+                                        }
+                                        PlayerActionView.showPlayerDefault(
+                                            AppServices.getNavBarHelper(), 
+                                            card.getPlayer(), null
+                                        )
+                                    }
+                                    GameMode.fatalMyClub -> {
+                                        val fatalMyClubSquadFragment = 
+                                            AppServices.getFatalMyClubSquadFragment()
+                                        // The playable count includes the card being replaced, so
+                                        // a special-league player is refused whenever the squad is
+                                        // already at the limit. The toast stays for 3000 ms.
+                                        if (fatalMyClubSquadFragment.getSquadPlayers()
+                                                .filterPlayable().size >= 
+                                            AppState.playerStore.getSquadLimit() && 
+                                            card.getPlayer().isSpecialLeague()) {
+                                            MessageToast.show(
+                                                AppServices.getAppPreferences(), 
+                                                "Icons limit is ${AppState.playerStore
+                                                    .getSquadLimit()}.", 
+                                                3000
+                                            )
+                                        } else {
+                                            Feedback.play(7, null)
+                                            val playerId = card.getPlayer()
+                                            val blinkingPlayer = AppState.getBlinkingCard().getPlayer()
+                                            fatalMyClubSquadFragment.cardIds.remove(
+                                                blinkingPlayer.getBaseId()
+                                            )
+                                            AppState.getBlinkingCard().set(playerId)
+                                            val helper = AppServices.getChemistryHelper()
+                                            val cards = fatalMyClubSquadFragment.getCards()
+                                            val layout = fatalMyClubSquadFragment.linksArea
+                                            val formationName = 
+                                                fatalMyClubSquadFragment.formationName
+                                            helper.updateFormationChemistry(
+                                                cards, layout, formationName, null
+                                            )
+                                            fatalMyClubSquadFragment.getTopArea().refresh()
+                                            val newBlinkingPlayer = AppState.getBlinkingCard().getPlayer()
+                                            fatalMyClubSquadFragment.cardIds.add(
+                                                newBlinkingPlayer.getBaseId()
+                                            )
+                                            fatalMyClubSquadFragment.refreshPlayerNames()
+                                            val playerStore = AppState.playerStore
+                                            // The stored player ids are rebuilt from every card,
+                                            // in squad order, after the swap.
+                                            playerStore.playerIds =
+                                                fatalMyClubSquadFragment.getCards()
+                                                    .map {
+                                                        it.getCard().getPlayer().getId()
+                                                    }
+                                        }
+                                    }
+                                    GameMode.teldeRix -> {
+                                        Feedback.play(7, null)
+                                        val teldeRixFragment = AppServices.getSbcHelper()
+                                        val playerId = card.getPlayer()
+                                        val blinkingPlayer = AppState.getBlinkingCard().getPlayer()
+                                        teldeRixFragment.selectedCardIds.remove(
+                                            blinkingPlayer.getBaseId()
+                                        )
+                                        AppState.getBlinkingCard().set(playerId)
+                                        AppServices.getChemistryHelper()
+                                            .updateFormationChemistry(
+                                                teldeRixFragment.getCards(),
+                                                teldeRixFragment.linksArea,
+                                                teldeRixFragment.formationName, 
+                                                null
+                                            )
+                                        teldeRixFragment.getTopArea().update()
+                                        val newBlinkingPlayer = AppState.getBlinkingCard().getPlayer()
+                                        teldeRixFragment.selectedCardIds.add(
+                                            newBlinkingPlayer.getBaseId()
+                                        )
+                                        teldeRixFragment.refreshCardLabels()
+                                        val teamStore = AppState.teamStore
+                                        // The stored team ids are rebuilt from every card, in
+                                        // order, after the swap.
+                                        teamStore.selectedTeamPlayerIdsList =
+                                            teldeRixFragment.getCards()
+                                                .map {
+                                                    it.getCard().getPlayer().getId()
+                                                }
+                                    }
+                                    GameMode.puzzles -> {
+                                        Feedback.play(7, null)
+                                        val puzzlesFragment = AppServices.getPuzzlesFragment()
+                                        val selectedPlayerIds = puzzlesFragment.selectedPlayerIds
+                                        val playerId = card.getPlayer()
+                                        val blinkingPlayer = AppState.getBlinkingCard().getPlayer()
+                                        selectedPlayerIds.remove(blinkingPlayer.getBaseId())
+                                        AppState.getBlinkingCard().set(playerId)
+                                        puzzlesFragment.updateChemistry(null)
+                                        val newBlinkingPlayer = AppState.getBlinkingCard().getPlayer()
+                                        selectedPlayerIds.add(newBlinkingPlayer.getBaseId())
+                                    }
+                                    GameMode.zenneTec -> {
+                                        Feedback.play(7, null)
+                                        // Pack duos mode needs settingsFragment to be set, else !!
+                                        // throws.
+                                        val settingsFragment = AppServices.settingsFragment!!
+                                        val usedPlayerIds = settingsFragment.usedPlayerIds
+                                        val playerId = card.getPlayer()
+                                        val blinkingPlayer = AppState.getBlinkingCard().getPlayer()
+                                        usedPlayerIds.remove(blinkingPlayer.getBaseId())
+                                        AppState.getBlinkingCard().set(playerId)
+                                        AppServices.getChemistryHelper()
+                                            .updateFormationChemistry(
+                                                settingsFragment.getCards(),
+                                                settingsFragment.linksArea,
+                                                settingsFragment.formation, 
+                                                null
+                                            )
+                                        val newBlinkingPlayer = AppState.getBlinkingCard().getPlayer()
+                                        usedPlayerIds.add(newBlinkingPlayer.getBaseId())
+                                        AppServices.getWebViewHelper()
+                                            .updateStats(false)
+                                    }
+                                    else -> {}
+                                }
+                            }
+                        }
+                        // Cleared after every up or cancel so that the next press starts as a
+                        // possible tap.
+                        tapInProgress = false
+                        true
+                    }
+                    else -> false
+                }
+            } else {
+                false
+            }
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package app.adapters
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.analytics.Analytics
+import app.sbc.ViewResolver
+import app.squad.PlayerCache
+import app.ui.LazyActionCallable
+import app.ui3.*
+import app.util.RandomUtils
+import app.views.inflateView
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.CardSmall
+import com.jaldavan.madfut.realm.Player
+
+/**
+ * Shows the player cards in a three-column grid. The duplicate counter and the sell state are
+ * reset on every bind because holders are recycled.
+ */
+class PlayerCardAdapter2 : RecyclerView.Adapter<PlayerCardAdapter2.CardViewHolder>() {
+    var players: List<Player> = emptyList()
+
+    override fun getItemCount(): Int = players.size
+
+    override fun onBindViewHolder(holder: CardViewHolder, position: Int) {
+        val item = players[position]
+        val cardView = holder.card
+        cardView.set(item)
+        val countView = cardView.dupCounter
+        // isNotInMap is checked first, so the cached count is only looked up for players in the
+        // map. A count of zero or below does not count as a duplicate.
+        val isDuplicate = !item.isNotInMap() && Analytics.lookup(item, PlayerCache.counts).get() > 0
+        var goalView: TextView?
+        if (isDuplicate) {
+            goalView = countView
+            if (goalView != null) {
+                setInvisible(goalView, false)
+            }
+            goalView = countView
+            val freeCounter = if (goalView != null) {
+                Analytics.lookup(item, PlayerCache.counts).get().toString()
+            } else {
+                null
+            }
+            countView?.text = freeCounter
+        } else {
+            goalView = countView
+            if (goalView != null) {
+                setInvisible(goalView, true)
+            }
+            goalView = countView
+            if (goalView != null) {
+                goalView.text = null
+            }
+        }
+        if (item.isSellable()) {
+            val costMap = cardView
+            costMap.alpha = 1.0f
+            setTouchEnabled(holder.card.bottomCard, true)
+        } else {
+            val costMap = cardView
+            costMap.alpha = 0.3f
+            setTouchEnabled(holder.card.bottomCard, false)
+            goalView = countView
+            if (goalView != null) {
+                setInvisible(goalView, true)
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CardViewHolder {
+        val view = inflateView(parent, R.layout.item_player_2nd_screen, parent, false, "inflate(...)")
+        // The dialog width loses four 7dp gaps (two edges, two between columns) and is split three
+        // ways. For example, with width 1080 and 7dp = 21px: (1080 - 84) / 3 = 332.
+        val screenWidth = (app.actions.AppServices.myCardsFragment.dialog.width - 4 * RandomUtils.dpToPx(7).toInt()) / 3
+        // Height is width / 0.853, so 332 gives about 389.2.
+        val screenHeight = screenWidth / 0.853
+        setSize(view, screenWidth, screenHeight)
+        return CardViewHolder(view)
+    }
+
+    override fun getItemViewType(position: Int): Int = 1
+
+    class CardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val cardLazy = lazy(ViewResolver(this, 16))
+
+        val card: CardSmall
+            get() = cardLazy.value as CardSmall
+
+        /**
+         * Reading card here resolves the lazy view at construction, before any bind.
+         */
+        init {
+            setPressFeedback(card.bottomCard, 0.9f, null, LazyActionCallable(this, 14), 14)
+        }
+    }
+}

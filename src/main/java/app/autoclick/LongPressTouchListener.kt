@@ -1,0 +1,78 @@
+package app.autoclick
+
+import android.view.MotionEvent
+import android.view.View
+import app.sbc.TickCallback
+import app.ui3.containsTouch
+import app.ui3.scaleViewDefault
+import app.ui3.secondsSince
+import com.jaldavan.madfut.R
+
+/**
+ * [CardTouchListener] with long-press detection.
+ *
+ * ACTION_DOWN: invokes [onLongPress], scales view to 0.95 and starts a
+ * [PreciseCountdownTimer] with 100 ms ticks.
+ * ACTION_UP/CANCEL or ACTION_MOVE outside bounds: scales back, cancels the timer and,
+ * if the press lasted less than 0.4 s, invokes [onClick].
+ */
+class LongPressTouchListener(
+    val onLongPress: () -> Unit,
+    val onClick: () -> Unit,
+) : CardTouchListener {
+
+    /**
+     * Timer for the current press; it is null between presses.
+     */
+    var timer: PreciseCountdownTimer? = null
+    /**
+     * Wall-clock time of the last DOWN in ms, compared on release.
+     */
+    var pressTime = 0L
+
+    fun cancelTimer() {
+        timer?.stop()
+        timer = null
+    }
+
+    override fun onTouch(view: View?, event: MotionEvent?): Boolean {
+        val v = view ?: return false
+        val e = event ?: return false
+        if (v.alpha == 0f) return false
+        val inBounds  = v.containsTouch(e)
+        val isPressed = v.getTag(R.id.scale_effect_id) as? Boolean ?: false
+        return when {
+            e.action == MotionEvent.ACTION_DOWN -> {
+                // onLongPress runs at once on DOWN, before any hold time has passed.
+                onLongPress()
+                if (!isPressed) v.scaleViewDefault(
+                    x = 0.95f, y = 70,
+                )
+                pressTime = System.currentTimeMillis()
+                // Stops any timer left from an earlier press so that only one ticks.
+                cancelTimer()
+                // 100 ms ticks for up to 24 hours (86,400,000 ms); release stops it.
+                timer = PreciseCountdownTimer(
+                    86_400_000L,
+                    100L,
+                    TickCallback(this, 9),
+                )
+                timer?.start()
+                true
+            }
+            e.action == MotionEvent.ACTION_UP ||
+                e.action == MotionEvent.ACTION_CANCEL ||
+                (e.action == MotionEvent.ACTION_MOVE && !inBounds) -> {
+                v.scaleViewDefault(
+                    x = 1f, y = 70,
+                )
+                cancelTimer()
+                // Dragging out counts too. Release at 350 ms calls onClick, release at 450 ms does
+                // not.
+                if (secondsSince(pressTime) < 0.4f) onClick()
+                true
+            }
+            else -> false
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.autoclick
+
+import app.sbc.LazySupplier
+import java.util.Timer
+
+/**
+ * Countdown timer on a daemon [Timer]: runs a [CountdownTask] every [intervalMs]
+ * until the given duration has passed.
+ */
+class PreciseCountdownTimer(
+    durationMs: Long,
+    val intervalMs: Long,
+    val onTick: () -> Unit,
+) : Timer(
+    "PreciseCountdown", true,
+) {
+    val onFinish: () -> Unit = LazySupplier(20)
+    var remainingMs = 0L
+    var lastTickMs = -1L
+
+    /**
+     * The task is scheduled once; calling start again, or after stop, throws IllegalStateException
+     * from Timer.
+     */
+    val task = CountdownTask(timer = this, durationMs = durationMs)
+
+    fun start() {
+        // Zero delay makes the first tick run at once; later ticks run at a fixed rate.
+        scheduleAtFixedRate(task, 0L, intervalMs)
+    }
+
+    fun stop() {
+        cancel()
+        purge()
+    }
+}

@@ -1,0 +1,253 @@
+package app.backup
+
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.graphics.Typeface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import app.backup2.PlayerCache
+import app.convert.ValueConverter
+import app.draft.AppServices
+import app.draft.StatsDispatcher
+import app.fragments.DelegatedViewAccessor
+import app.fragments.LazyViewGetter
+import app.fragments.UiActionLambda
+import app.fragments.ViewAccessor
+import app.fragments.ViewFinder
+import app.fragments.ViewLookupAction
+import app.fragments.ViewLookupFunction
+import app.fragments.ViewLookupFunction2
+import app.fragments.ViewLookup2
+import app.logging.LogUtils
+import app.market.AnimatedFragment
+import app.screens.DeferredViewAction
+import app.state.AppState
+import app.state.StorageKey
+import app.tracking.Tracker
+import app.ui3.ConfirmDialog
+import app.ui4.LazyViewInitializer
+import app.ui4.ViewActionFunction3
+import app.ui4.ViewBinderAction
+import app.ui4.ViewLookup3
+import app.ui4.ViewLookupFunction3
+import app.ui4.ViewLookupTask
+import app.ui4.ViewSetup
+import app.ui5.AppUtils
+import app.ui5.PreferenceStore
+import app.ui5.ResourceUtils
+import app.ui5.setColoredText
+import app.ui5.setImageOrResource
+import app.ui5.setInteractive
+import app.ui5.setInvisible
+import app.ui5.setPressAnimation
+import app.ui5.setTextColorValue
+import app.ui5.showBanner
+import app.ui5.toggleActionMode
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.LevelBarView
+import com.jaldavan.madfut.customViews.RoundedView
+
+class BackupConfirmFragment : AnimatedFragment() {
+
+    /**
+     * Each view is resolved on first access and then cached. The first access happens after
+     * inflation in onCreateView.
+     */
+    private val headerView by lazy { ViewLookupFunction2(this, 3).invoke() }
+    private val arrow by lazy { ViewLookupFunction(this, 2).invoke() as ImageView }
+    private val dateLabel by lazy { UiActionLambda(this, 2).invoke() as TextView }
+    private val cancelButton by lazy { ViewBinderAction(this, 27).invoke() as RoundedView }
+    val confirmButton by lazy { ViewLookup3(this, 26).invoke() as RoundedView }
+    val confirmButtonLabel by lazy { ViewFinder(this, 4).invoke() as TextView }
+    val confirmButtonSpinner by lazy { LazyViewGetter(this, 2).invoke() as ProgressBar }
+    private val actualCardsLabel by lazy { ViewLookupFunction3(this, 5).invoke() as TextView }
+    private val requiredCardsLabel by lazy { app.ui4.ViewFinder(this, 5).invoke() as TextView }
+    private val actualCardsIcon by lazy { ViewLookup2(this, 2).invoke() as View }
+    private val actualObjectivesLabel by lazy { ViewAccessor(this, 4).invoke() as TextView }
+    private val requiredObjectivesLabel by lazy { ViewLookupTask(this, 26).invoke() as TextView }
+    private val actualObjectivesIcon by lazy { ViewActionFunction3(this, 29).invoke() as View }
+    private val actualSbcsLabel by lazy { ViewLookupAction(this, 2).invoke() as TextView }
+    private val requiredSbcsLabel by lazy { app.fragments.ViewLookup(this, 6).invoke() as TextView }
+    private val actualSbcsIcon by lazy { DelegatedViewAccessor(this, 4).invoke() as View }
+    private val duplicatesWarning by lazy { LazyViewInitializer(this, 4).invoke() as TextView }
+    private val notSavedWarning by lazy { ViewSetup(this, 29).invoke() as TextView }
+
+    var isRestoresMaxed = false
+    var isAllMet = false
+    var actualLabels = false
+    var isCardsOver = false
+
+    lateinit var view: View
+
+    /**
+     * This builds a new list on each access, in the order cards, objectives, SBCs, to match the
+     * value lists in updateUi.
+     */
+    val actualLabelList: List<TextView>
+        get() {
+            return listOf(actualCardsLabel, actualObjectivesLabel, actualSbcsLabel)
+        }
+
+    val actualIconList: List<View>
+        get() {
+            return listOf(actualCardsIcon, actualObjectivesIcon, actualSbcsIcon)
+        }
+
+    fun updateUi() {
+        // These calls put the confirm button back in its idle state (enabled, label shown, spinner
+        // hidden), whatever earlier calls left behind.
+        confirmButton.setInteractive(true)
+        confirmButtonLabel.setInvisible(false)
+        confirmButtonSpinner.setInvisible(true)
+        // The pattern gives day/month/two-digit year and a 12-hour time with an AM/PM marker.
+        dateLabel.setText(AppServices.backupState().formatDate("dd/MM/yy h:mm a"))
+        // Exactly one warning shows: duplicates in restore mode, not-saved in backup mode.
+        duplicatesWarning.setInvisible(!AppServices.backupState().isRestore)
+        notSavedWarning.setInvisible(AppServices.backupState().isRestore)
+
+        val totalPlayers = PlayerCache.getPlayers().size
+        val totalSbcs = AppServices.lazyAdsCache.getSbcs().sumOf { it.countCompleted() }
+        val totalObjectives = AppServices.sbcHelper.getChances().sumOf { it.countCompletedSbcs() }
+
+        val actualValuesList = listOf(totalPlayers, totalSbcs, totalObjectives)
+        // The three value lists and the label, required-label and icon lists are matched by index,
+        // so all must keep the same length and order. Each stored count passes 0 as its fallback.
+        val expectedValuesList = listOf(ValueConverter.toIntOrDefault(0, AppServices.backupState().getValues().get("numCards")), ValueConverter.toIntOrDefault(0, AppServices.backupState().getValues().get("numObjectives")), ValueConverter.toIntOrDefault(0, AppServices.backupState().getValues().get("numSBCs")))
+        
+        // This starts true and any unmet row below clears it, so it ends true only when all three
+        // rows pass. It picks the confirm button style further down.
+        actualLabels = true
+        // This compares card counts only, and only in restore mode. It is true when the current
+        // count exceeds the backup's.
+        isAllMet = (actualValuesList[0] > expectedValuesList[0] && AppServices.backupState().isRestore)
+        // This is the card-only check for backup mode. It is true when fewer cards are held now
+        // than the stored count.
+        isCardsOver = (actualValuesList[0] < expectedValuesList[0] && !AppServices.backupState().isRestore)
+        // This is set only in restore mode. A stored numRestores of 9 leaves it false, and 10 or
+        // more sets it.
+        isRestoresMaxed = AppServices.backupState().isRestore && ValueConverter.toIntOrDefault(0, AppServices.backupState().getValues().get("numRestores")) >= 10
+
+        if (AppServices.backupState().isRestore && PreferenceStore.getStringValue(StorageKey.backupActualUid) != null) {
+            // the result of this comparison is not used
+            AppServices.getAuthHelper().getCurrentUser().equals(PreferenceStore.getStringValue(StorageKey.backupActualUid))
+        }
+
+        for (index in actualValuesList.indices) {
+            actualLabelList[index].setText(AppUtils.formatWithCommas(actualValuesList[index]))
+            requiredLabelList[index].setText(AppUtils.formatWithCommas(expectedValuesList[index]))
+
+            // Restore mode passes a row when the current count is at most the stored one, while
+            // backup mode needs it to be at least equal. With 1,200 now and 1,000 stored, a backup
+            // row passes and a restore row fails.
+            val conditionMet = if (AppServices.backupState().isRestore) {
+                actualValuesList[index] <= expectedValuesList[index]
+            } else {
+                actualValuesList[index] >= expectedValuesList[index]
+            }
+
+            if (conditionMet) {
+                actualIconList[index].setInvisible(true)
+                actualLabelList[index].setTextColorValue(Color.WHITE)
+                requiredLabelList[index].setTextColorValue(Color.WHITE)
+            } else {
+                actualLabels = false
+                actualIconList[index].setInvisible(false)
+                actualLabelList[index].setTextColorValue(ResourceUtils.parseColorOrDefault("#FC3F35"))
+                requiredLabelList[index].setTextColorValue(ResourceUtils.parseColorOrDefault("#FC3F35"))
+            }
+        }
+
+        // Both branches style the same four elements, so a mode switch never leaves colours from
+        // the other mode.
+        if (AppServices.backupState().isRestore) {
+            arrow.setImageOrResource(ResourceUtils.getDrawableId("backup_ic_arrow_left"))
+            confirmButtonLabel.setText("Restore from Backup")
+            if (actualLabels) {
+                confirmButton.setCustomBackgroundColor(Color.WHITE)
+                confirmButton.setBorderColor(Color.WHITE)
+                confirmButtonLabel.setTextColor(Color.BLACK)
+                confirmButtonSpinner.setIndeterminateTintList(ColorStateList.valueOf(Color.BLACK))
+            } else {
+                // A colour value of 0 is fully transparent, which leaves only the grey border when
+                // a restore row is unmet.
+                confirmButton.setCustomBackgroundColor(0)
+                confirmButton.setBorderColor(ResourceUtils.parseColorOrDefault("#868684"))
+                confirmButtonLabel.setTextColor(ResourceUtils.parseColorOrDefault("#868684"))
+                confirmButtonSpinner.setIndeterminateTintList(ColorStateList.valueOf(ResourceUtils.parseColorOrDefault("#868684")))
+            }
+        } else {
+            arrow.setImageOrResource(ResourceUtils.getDrawableId("backup_ic_arrow_right"))
+            confirmButtonLabel.setText("Backup Progress")
+            if (actualLabels) {
+                confirmButton.setCustomBackgroundColor(ResourceUtils.parseColorOrDefault("#35C759"))
+                confirmButton.setBorderColor(ResourceUtils.parseColorOrDefault("#35C759"))
+                confirmButtonLabel.setTextColor(Color.WHITE)
+                confirmButtonSpinner.setIndeterminateTintList(ColorStateList.valueOf(Color.WHITE))
+            } else {
+                confirmButton.setCustomBackgroundColor(Color.WHITE)
+                confirmButton.setBorderColor(Color.WHITE)
+                confirmButtonLabel.setTextColor(Color.BLACK)
+                confirmButtonSpinner.setIndeterminateTintList(ColorStateList.valueOf(Color.BLACK))
+            }
+        }
+    }
+
+    val requiredLabelList: List<TextView>
+        get() {
+            return listOf(requiredCardsLabel, requiredObjectivesLabel, requiredSbcsLabel)
+        }
+
+    /**
+     * The title, message and button text all follow restore mode, and DeferredViewAction is passed
+     * as the OK listener.
+     */
+    fun showBackupDialog() {
+        val title = if (AppServices.backupState().isRestore) "RESTORE FROM BACKUP" else "BACKUP NOW"
+        val message = if (AppServices.backupState().isRestore) {
+            "WARNING: ALL DUPLICATES, COINS, LTM POINTS, PACKS AND TOKENS WILL RESET TO ZERO!\n\nAre you sure you want to restore from Backup? This action cannot be undone."
+        } else {
+            "Are you sure you want to replace your current Cloud Backup? This action cannot be undone."
+        }
+        val confirmText = if (AppServices.backupState().isRestore) "RESTORE" else "BACKUP NOW"
+        ConfirmDialog.showDialog(
+            dialogHost = AppServices.getDialogHost(),
+            title = title,
+            message = message,
+            okLabel = confirmText,
+            fm = 2,
+            okListener = DeferredViewAction(this, 1)
+        )
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // This is set before logging because the tracked name is built from this value after the
+        // "fragment_" prefix.
+        AppState.currentScreenName = "BackupConfirm"
+        val tracker = Tracker.getInstance()
+        LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.currentScreenName, tracker)
+        // The layout is inflated only on the first call, and later calls return the same view. The
+        // warning text, press animations and confirmFragment registration are therefore set up
+        // once.
+        if (!::view.isInitialized) {
+            AppServices.confirmFragment = this
+            view = inflater.inflate(R.layout.backup_confirm, container, false)
+            notSavedWarning.setColoredText("NOT SAVED: DUPLICATES, COINS, PACKS, LTM POINTS, TOKENS", "NOT SAVED:", Color.WHITE, Typeface.BOLD, 14)
+            cancelButton.setPressAnimation(0.98f, StatsDispatcher(5), 8)
+            confirmButton.setPressAnimation(0.98f, app.ui4.ViewLookup(this, 8), 8)
+        }
+        toggleActionMode(show = true)
+        LevelBarView.playBarAnimation(AppServices.getAlertDialog())
+        val adView = AppState.adView
+        adView?.showBanner(3)
+        // This runs on every call, including reuse of the view, so counts and styling refresh each
+        // time the screen is shown.
+        updateUi()
+        return view
+    }
+
+}

@@ -1,0 +1,152 @@
+package app.backup
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.draft.AppServices
+import app.draft.DraftDispatcher
+import app.draft.LazyAppFactory
+import app.fragments.UiActionLambda
+import app.market.AnimatedFragment
+import app.state.GameState
+import app.tracking.Tracker
+import app.ui4.SwitchedViewFunction
+import app.ui4.ViewLookupLambda
+import app.ui5.ResourceUtils
+import app.ui5.runOnNextLayout
+import app.ui5.setImageOrResource
+import app.ui5.setInteractive
+import app.ui5.setInvisible
+import app.ui5.setPressAnimation
+import app.ui5.setPressFeedback
+import app.ui5.showBanner
+import app.ui5.toggleActionMode
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.playBarAnimation
+
+class BackupFragment : AnimatedFragment() {
+
+    /**
+     * Assigned once and kept across later onCreateView calls, so every lazy lookup below stays
+     * bound to this first inflated view.
+     */
+    lateinit var view: View
+
+    /**
+     * Each lookup runs on first access, so it must not be read before view is assigned.
+     */
+    private val titleImage: ImageView by lazy { view.findViewById(R.id.title_image) }
+    private val dateOfLastBackupTitle: TextView by lazy { view.findViewById(R.id.date_of_last_backup_title) }
+    private val lastBackupArea: View by lazy { view.findViewById(R.id.last_backup_area) }
+    private val lastBackupDateText: TextView by lazy { view.findViewById(R.id.last_backup_date_text) }
+    private val backupNowWarning: View by lazy { view.findViewById(R.id.backup_now_warning) }
+    val automaticBackupSwitch: ConstraintLayout by lazy { view.findViewById(R.id.automatic_backup_switch) }
+    private val backupNowText: View by lazy { view.findViewById(R.id.backup_now_text) }
+    val backupIcon: ImageView by lazy { view.findViewById(R.id.backup_icon) }
+    val backupProgressButton: View by lazy { view.findViewById(R.id.backup_progress_button) }
+    private val backupProgressButtonSpinner: ProgressBar by lazy { view.findViewById(R.id.backup_progress_button_spinner) }
+    private val backupProgressButtonLabel: TextView by lazy { view.findViewById(R.id.backup_progress_button_label) }
+    private val backupProgressIcon: ImageView by lazy { view.findViewById(R.id.backup_progress_icon) }
+    private val restoreFromBackupButton: View by lazy { view.findViewById(R.id.restore_from_backup_button) }
+    private val restoreFromBackupImage: ImageView by lazy { view.findViewById(R.id.restore_from_backup_image) }
+    private val spinner: ProgressBar by lazy { view.findViewById(R.id.backup_spinner) }
+
+    private val lazyViewAccessor = lazy { view.findViewById<View>(R.id.close_picker_button) }
+
+    /**
+     * Shows one of three states: backups disabled, enabled with no backups yet, or enabled with at
+     * least one backup.
+     */
+    private fun refreshBackupViews() {
+        titleImage.setImageOrResource(ResourceUtils.getDensityDrawableId("ic_madfut"))
+        backupProgressButtonLabel.setInvisible(false)
+        backupProgressButtonSpinner.setInvisible(true)
+        // While disabled, the button is dimmed to half alpha and made non-interactive, and the
+        // spinner is shown.
+        if (!AppServices.backupManager.isEnabled) {
+            dateOfLastBackupTitle.setInvisible(false)
+            backupNowWarning.setInvisible(true)
+            lastBackupArea.setInvisible(true)
+            backupProgressButton.setInteractive(false)
+            backupProgressButton.alpha = 0.5f
+            backupProgressIcon.alpha = 0.5f
+            restoreFromBackupButton.setInvisible(true)
+            restoreFromBackupImage.setInvisible(true)
+            spinner.setInvisible(false)
+        } else if (AppServices.backupManager.backups().isEmpty()) {
+            // With no backups yet, the warning replaces the last-backup area and there is nothing
+            // to restore.
+            dateOfLastBackupTitle.setInvisible(true)
+            backupNowWarning.setInvisible(false)
+            lastBackupArea.setInvisible(true)
+            backupProgressButton.setInteractive(true)
+            backupProgressButton.alpha = 1f
+            backupProgressIcon.alpha = 1f
+            restoreFromBackupButton.setInvisible(true)
+            restoreFromBackupImage.setInvisible(true)
+            spinner.setInvisible(true)
+        } else {
+            dateOfLastBackupTitle.setInvisible(false)
+            backupNowWarning.setInvisible(true)
+            lastBackupArea.setInvisible(false)
+            // Only this branch sets the date text, since the area is hidden in the other two
+            // states.
+            lastBackupDateText.text = AppServices.backupManager.formatDate("MMM d, h:mm a")
+            backupProgressButton.setInteractive(true)
+            backupProgressButton.alpha = 1f
+            backupProgressIcon.alpha = 1f
+            restoreFromBackupButton.setInvisible(false)
+            restoreFromBackupImage.setInvisible(false)
+            spinner.setInvisible(true)
+        }
+    }
+
+    override fun onCreateView(
+            inflater: LayoutInflater,
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View {
+        // Set before the tracker call because the screen name is built from it, giving
+        // "fragment_Backup".
+        GameState.lastValue = "Backup"
+        Tracker.getInstance()
+                .setScreenName("fragment_" + GameState.lastValue)
+        // Inflation and listener wiring happen only once, so repeated calls do not attach
+        // listeners twice.
+        if (!::view.isInitialized) {
+            AppServices.backupFragment = this
+            view = inflater.inflate(R.layout.backup_fragment, container, false)
+
+            backupProgressButton.setPressAnimation(
+                    0.98f,
+                    SwitchedViewFunction(this, 8)
+            )
+            restoreFromBackupButton.setPressAnimation(
+                    0.98f,
+                    DraftDispatcher(6)
+            )
+
+            lastBackupArea.setPressFeedback(onPressed = LazyAppFactory(9))
+
+            automaticBackupSwitch.setPressFeedback(
+                    0.7f,
+                    onPressed = UiActionLambda(this, 3)
+            )
+
+            // Deferred until the switch has been laid out.
+            automaticBackupSwitch.runOnNextLayout(ViewLookupLambda(this, 27))
+        }
+        // These steps run on every call, so the screen reflects the current backup state each time
+        // it is shown.
+        toggleActionMode(true)
+        AppServices.alertDialog.playBarAnimation()
+        GameState.adView?.showBanner()
+        refreshBackupViews()
+        return view
+    }
+}

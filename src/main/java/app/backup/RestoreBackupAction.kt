@@ -1,0 +1,293 @@
+package app.backup
+
+import android.util.Log
+import android.widget.TextView
+import app.actions.AppServices
+import app.autoclick.XorMaskedInt
+import app.maps.freeze
+import app.model.AppState
+import app.model.StorageKey
+import app.player.utils.insertSortedByRating
+import app.player.utils.playerFromMap
+import app.savedsquad.SavedSquad
+import app.shared.storeAndRead
+import app.squad.DatabaseHelper
+import app.squad.PlayerCache
+import app.squad.PlayerFilter
+import app.storage.RealmStore
+import app.ui3.PrefsStore
+import app.util.asBoolean
+import app.util.asInt
+import app.util.toIntOr
+import ai.TeldeRixSquads
+import ai.SeriesManager
+import b3.RandomUtils
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.LevelProgressBar
+import com.jaldavan.madfut.realm.Player
+
+class RestoreBackupAction(
+    val fragment: BackupConfirmFragment,
+    val kind: Int,
+) : () -> Any {
+    override fun invoke(): Any = when (kind) {
+        0 -> fragment.q0().findViewById<TextView>(R.id.backup_date)
+        1 -> {
+            // Restores only while an auto-backup is pending. Otherwise it uploads the current
+            // state instead, passing kind 3 so the fragment handles the result.
+            if (AppServices.backupHelper.isAutoBackupPending) {
+                val backup = AppServices.backupHelper
+                val b = backup.backupData
+                // Empty segments are dropped, so a missing or empty "ids" gives an empty
+                // collection. Each id is prefixed with "id", and ids with no Player are skipped.
+                // For example, "12,,34" gives ["id12", "id34"] when both players exist.
+                val ids = (b["ids"] as? String).orEmpty().split(",").filter { it.isNotEmpty() }.map { "id$it" }.filter { Player.findById(it) != null }
+                // Replaces the whole count map, so every restored player starts at a count of 0
+                // and players absent from the backup lose their entry.
+                PlayerCache.counts = HashMap(ids.associateWith { XorMaskedInt(0) })
+                AppServices.databaseHelper.let {
+                    DatabaseHelper.saveCounts()
+                }
+                // Coins are always reset to 0 and never taken from the backup.
+                PrefsStore.prefs.put(0, StorageKey.coins)
+                val xp = b["xp"].toIntOr(0)
+                AppServices.customViews
+                LevelProgressBar.levelXp
+                // A missing or non-numeric xp becomes 0. The result is kept within 0..672650, so
+                // 900000 is stored as 672650.
+                PrefsStore.prefs.put(RandomUtils.clamp(xp, 0, 672650), StorageKey.xp)
+                AppServices.stats.stats = HashMap((b["stats"] as? HashMap<String, Any?> ?: HashMap()).mapValues { (_, v) -> XorMaskedInt(v.toIntOr(0)) })
+                AppServices.stats.saveStats()
+                PrefsStore.prefs.put(b["didUsePseudoRewardedPackForConsent"].asBoolean(), StorageKey.didUsePseudoRewardedPackForConsent)
+                PrefsStore.prefs.put(b["downloadNewAppRewardsSaved"].asBoolean(), StorageKey.downloadNewAppRewardsSaved)
+                // Keys that don't parse become 0. A value that isn't a Number throws
+                // ClassCastException and stops the restore partway.
+                AppServices.dailyHelper.attemptCounts = HashMap((b["dotdAttempts"] as? HashMap<*, *> ?: HashMap<Any?, Any?>()).entries.associateBy({ it.key.toIntOr(0) }, { (it.value as Number).toInt() }))
+                // Completed ids that match no known day are discarded.
+                AppServices.dailyHelper.completedIds = (b["dotdCompleted"] as? List<*> ?: emptyList<Any>()).map { (it as Number).toInt() }
+                    .filter { id -> AppServices.dailyHelper.allDays.map { it.id }.toSet().contains(id) }.toMutableList()
+                PrefsStore.prefs.put(AppServices.dailyHelper.attemptCounts, StorageKey.dotdAttempts)
+                PrefsStore.prefs.put(AppServices.dailyHelper.completedIds, StorageKey.dotdCompleted)
+                // Entries whose id belongs to no current SBC are dropped before the map is frozen.
+                AppServices.sbcHelper.liveSbcsCompletedIds = (b["sbcsCompleted"] as? HashMap<*, *> ?: HashMap<Any?, Any?>()).entries
+                    .associate { it.key.toIntOr(0) to XorMaskedInt((it.value as Number).toInt()) }
+                    .filterKeys { key -> AppServices.sbcHelper.sbcGroups.map { it.sbcs }.flatten().map { it.id }.toSet().contains(key) }
+                    .freeze()
+                AppServices.sbcHelper.sbcGroupsRewardsClaimedIds = (b["sbcGroupsRewardsClaimed"] as? List<*> ?: emptyList<Any>()).map { (it as Number).toInt() }
+                    .filter { id -> AppServices.sbcHelper.sbcGroups.map { it.id }.toSet().contains(id) }.toMutableList()
+                AppServices.sbcHelper.saveSbcsCompleted()
+                PrefsStore.prefs.putValue(AppServices.sbcHelper.sbcGroupsRewardsClaimedIds, StorageKey.sbcGroupsRewardsClaimed)
+                // Pending wait items are cleared, not restored.
+                AppServices.waitHelper.items = ArrayList()
+                AppServices.waitHelper.save()
+                // Full series state is restored only for the current season; otherwise only the all-time totals.
+                (b["fatalMyClubSeries"] as? List<*> ?: emptyList<Any>()).forEach {
+                    val s = it as HashMap<String, Any?>
+                    // A missing rating becomes -1. The entry is then updated only if some series
+                    // has that rating.
+                    val rating = s["rating"].toIntOr(-1)
+                    AppServices.fatalMyClubHelper
+                    if (SeriesManager.getCurrentUpdateNumber() == b["fatalMyClubSeasonNumber"].asInt() && AppServices.fatalMyClubHelper.clubSeries.contains(rating)) {
+                        AppServices.fatalMyClubHelper.clubSeriesList.firstOrNull { it.rating.get() == rating }?.updateFrom(s)
+                    } else {
+                        AppServices.fatalMyClubHelper.clubSeriesList.firstOrNull { it.rating.get() == rating }?.let {
+                            // Each total is clamped to 0..5000 and trophies to 0..80. For example,
+                            // 7000 wins store 5000 and -3 store 0.
+                            val wins = RandomUtils.clamp(s["allTimeWins"].toIntOr(0), 0, 5000)
+                            // Each storeAndRead call is given the field and the clamped value from
+                            // the step before, and returns the next key's value, defaulting to 0.
+                            val draws = RandomUtils.clamp(storeAndRead(it.allTimeWins, wins, s, "allTimeDraws", 0), 0, 5000)
+                            val losses = RandomUtils.clamp(storeAndRead(it.allTimeDraws, draws, s, "allTimeLosses", 0), 0, 5000)
+                            it.trophies = RandomUtils.clamp(storeAndRead(it.allTimeLosses, losses, s, "trophies", 0), 0, 80)
+                            // A missing entry is stored as the text "null", since toString on null
+                            // gives that.
+                            it.lastFiveGames = s["lastFiveGames"].toString()
+                        }
+                    }
+                }
+                AppServices.fatalMyClubHelper.save()
+                (b["teldeRixSeries"] as? List<*> ?: emptyList<Any>()).forEach {
+                    val s = it as HashMap<String, Any?>
+                    val rating = s["rating"].toIntOr(-1)
+                    AppServices.teldeRixHelper
+                    if (TeldeRixSquads.getUpdateNumber() == b["teldeRixSeasonNumber"].asInt() && AppServices.teldeRixHelper.seriesIds.contains(rating)) {
+                        AppServices.teldeRixHelper.entries.firstOrNull { it.rating.get() == rating }?.updateFrom(s)
+                    } else {
+                        AppServices.teldeRixHelper.entries.firstOrNull { it.rating.get() == rating }?.let {
+                            val wins = RandomUtils.clamp(s["allTimeWins"].toIntOr(0), 0, 5000)
+                            val draws = RandomUtils.clamp(storeAndRead(it.allTimeWins, wins, s, "allTimeDraws", 0), 0, 5000)
+                            val losses = RandomUtils.clamp(storeAndRead(it.allTimeDraws, draws, s, "allTimeLosses", 0), 0, 5000)
+                            it.trophies = RandomUtils.clamp(storeAndRead(it.allTimeLosses, losses, s, "trophies", 0), 0, 80)
+                        }
+                    }
+                }
+                AppServices.teldeRixHelper.save()
+                val fdb = b["fatalDraftSeason"] as? HashMap<String, Any?> ?: HashMap()
+                // Full draft progress is loaded only when the saved season number equals the
+                // current progress id. Otherwise only the all-time totals carry over.
+                if (AppServices.fatalDraftHelper.draftProgress.id == b["fatalDraftSeasonNumber"].asInt()) {
+                    AppServices.fatalDraftHelper.draftProgress.loadFromMap(fdb)
+                } else {
+                    AppServices.fatalDraftHelper.draftProgress.let {
+                        val wins = RandomUtils.clamp(fdb["allTimeWins"].toIntOr(0), 0, 5000)
+                        val draws = RandomUtils.clamp(storeAndRead(it.allTimeWins, wins, fdb, "allTimeDraws", 0), 0, 5000)
+                        val losses = RandomUtils.clamp(storeAndRead(it.allTimeDraws, draws, fdb, "allTimeLosses", 0), 0, 5000)
+                        // Losses are the one total set directly here. Wins and draws go through
+                        // the storeAndRead chain.
+                        it.allTimeLosses.setValue(losses)
+                        it.lastFiveGames = fdb["lastFiveGames"].toString()
+                    }
+                }
+                AppServices.fatalDraftHelper.save()
+                AppServices.objectivesHelper.soFarCounts = (b["objectivesSoFarCounts"] as? HashMap<*, *> ?: HashMap<Any?, Any?>()).entries
+                    .associate { it.key.asInt() to XorMaskedInt((it.value as Number).toInt()) }
+                    .filterKeys { AppServices.objectivesHelper.objectiveIds.contains(it) }
+                    .freeze()
+                AppServices.objectivesHelper.claimedIds = (b["objectivesGroupsRewardsClaimed"] as? List<*> ?: emptyList<Any>()).map { (it as Number).toInt() }
+                    .filter { AppServices.objectivesHelper.groupIds.contains(it) }.toMutableList()
+                AppServices.objectivesHelper.saveSoFarCounts()
+                PrefsStore.prefs.putValue(AppServices.objectivesHelper.claimedIds, StorageKey.objectivesGroupsRewardsClaimed)
+                // Market items are cleared, not restored.
+                AppServices.marketHelper.setItems(ArrayList())
+                AppServices.marketHelper.save()
+                (b["draftCups"] as? List<*> ?: emptyList<Any>()).let { list ->
+                    AppServices.draftCupsHelper.cups().filter { !it.isChampion() }.forEach { cup ->
+                        (list.find { (it as HashMap<*, *>)["id"].asInt() == cup.getId() } as HashMap<String, Any?>?)?.let {
+                            cup.updateFromMap(it)
+                        }
+                    }
+                    AppServices.draftCupsHelper.save()
+                }
+                PrefsStore.prefs.putValue(b["packOpenerAllTimeBestPoints"].asInt(), StorageKey.packOpenerAllTimeBestPoints)
+                // LTM points are always reset to 0.
+                PrefsStore.prefs.putValue(0, StorageKey.ltmPoints)
+                AppServices.ltmHelper.setPlayersPositionAndRating((b["ltmPlayersPositionAndRating"] as? HashMap<String, Any?> ?: HashMap()).mapValues { it.value.asInt() }.freeze())
+                PrefsStore.prefs.putValue(AppServices.ltmHelper.getPlayersPositionAndRating(), StorageKey.ltmPlayersPositionAndRating)
+                (b["ltmPlayersMaxRating"] as? List<*> ?: emptyList<Any>()).forEach { PrefsStore.prefs.putSerializable(true, it as String) }
+                AppServices.ltmHelper.refresh()
+                PrefsStore.prefs.putValue(RandomUtils.clamp(b["puzzlesCompleted"].asInt(), 0, 10_000), StorageKey.puzzlesCompleted)
+                PrefsStore.prefs.putValue(RandomUtils.clamp(b["zallaLinWeeklyPoints"].asInt(), 0, 1_000_000), StorageKey.zallaLinWeeklyPoints)
+                (b["specialBadges"] as? HashMap<String, Number> ?: HashMap()).forEach { (keyName, value) ->
+                    val storageKey = try {
+                        // An unknown key name is skipped, because valueOf throws
+                        // IllegalArgumentException for names not in StorageKey.
+                        StorageKey.valueOf(keyName)
+                    } catch (e: IllegalArgumentException) {
+                        null
+                    }
+                    if (storageKey != null) {
+                        // Badge progress is updated in memory as well as in prefs.
+                        AppServices.specialBadgesHelper.badges().find { it.storageKey() == storageKey }?.let { badge ->
+                            badge.progress.setValue(value.toInt())
+                        }
+                        PrefsStore.prefs.putValue(value, storageKey)
+                    }
+                }
+                (b["fingers"] as? HashMap<*, *> ?: HashMap<Any?, Any?>()).forEach { (keyName, value) ->
+                    val flag = value as Boolean
+                    val storageKey = try {
+                        StorageKey.valueOf(keyName as String)
+                    } catch (e: IllegalArgumentException) {
+                        null
+                    }
+                    if (storageKey != null) {
+                        PrefsStore.prefs.putValue(flag, storageKey)
+                    }
+                }
+                (b["tutorials"] as? HashMap<*, *> ?: HashMap<Any?, Any?>()).forEach { (keyName, value) ->
+                    val flag = value as Boolean
+                    val storageKey = try {
+                        StorageKey.valueOf(keyName as String)
+                    } catch (e: IllegalArgumentException) {
+                        null
+                    }
+                    if (storageKey != null) {
+                        PrefsStore.prefs.putValue(flag, storageKey)
+                    }
+                }
+                PrefsStore.prefs.putValue(RandomUtils.clamp(b["draftPuzzlesCompleted"].asInt(), 0, 10_000), StorageKey.draftPuzzlesCompleted)
+                PrefsStore.prefs.putValue(RandomUtils.clamp(b["draftPuzzles100ChemPuzzles"].asInt(), 0, 10_000), StorageKey.draftPuzzles100ChemPuzzles)
+                AppServices.savedSquadsHelper.setSquads((b["squads"] as? List<*> ?: emptyList<Any>()).map { SavedSquad(it as HashMap<String, Any?>) })
+                AppServices.savedSquadsHelper.save()
+                PrefsStore.prefs.putValue(b["zenneTecBestScore"].asInt(), StorageKey.zenneTecBestScore)
+                PrefsStore.prefs.putValue(b["zenneTecGamesPlayed"].asInt(), StorageKey.zenneTecGamesPlayed)
+                // A missing list defaults to five zeros.
+                PrefsStore.prefs.putValue((b["zenneTecLastFiveGames"] as? List<*> ?: listOf(0, 0, 0, 0, 0)).map { (it as Number).toInt() }, StorageKey.zenneTecLastFiveGames)
+                PrefsStore.prefs.putValue(b["zenneTecBestRank"].asInt(), StorageKey.zenneTecBestRank)
+                PrefsStore.prefs.putValue(b["zenneTecFullBingos"].asInt(), StorageKey.zenneTecFullBingos)
+                PrefsStore.prefs.putValue(b["zenneTecRanksWeeklyPoints"].asInt(), StorageKey.zenneTecRanksWeeklyPoints)
+                PrefsStore.prefs.putValue(b["likesMyVotes"], StorageKey.likesMyVotes)
+                AppServices.evosHelper.setPointsById(
+                    (b["evosPoints"] as? HashMap<*, *> ?: HashMap<Any?, Any?>()).entries
+                        .associate { it.key.asInt() to XorMaskedInt((it.value as Number).toInt()) }
+                        .filterKeys { AppServices.evosHelper.getRequiredIds().contains(it) }.freeze(),
+                )
+                AppServices.evosHelper.setPaths(b["evosPath"] as? HashMap<String, Any?> ?: HashMap())
+                AppServices.evosHelper.savePoints()
+                PrefsStore.prefs.putValue(AppServices.evosHelper.getPaths(), StorageKey.evosPath)
+                val evoPlayers = ArrayList<Player>()
+                (b["evosStandardPlayers"] as? HashMap<*, *> ?: HashMap<Any?, Any?>()).forEach { (id, data) ->
+                    val key = id as String
+                    val squadData = data as List<*>
+                    AppServices.evosHelper.standardSquads.find { it.evoId() == key.asInt() }?.let {
+                        // Entries that playerFromMap can't build are dropped, which lowers the
+                        // count checked below.
+                        val ps = squadData.mapNotNull { playerFromMap(it as HashMap<String, Any?>) }
+                        // Only squads with exactly four players are restored. Any other count
+                        // leaves the squad unchanged.
+                        if (ps.size == 4) {
+                            it.setPlayers(ps)
+                            // Conditions are derived from the first player of the restored squad.
+                            it.updateConditions(it.players()[0] as Player)
+                            evoPlayers.add(it.playerAtTier())
+                            insertSortedByRating(PlayerCache.allPlayers, it.playerAtTier())
+                        }
+                    }
+                }
+                // Path players already added by id are skipped, so no player is inserted into
+                // allPlayers twice.
+                AppServices.evosHelper.getPathPlayers().forEach { player ->
+                    if (evoPlayers.none { it.id == player.id }) {
+                        evoPlayers.add(player)
+                        insertSortedByRating(PlayerCache.allPlayers, player)
+                    }
+                }
+                AppServices.collectionsHelper.setEvoPlayers(evoPlayers)
+                var hasChanged = false
+                AppServices.evosHelper.standardSquads.forEach {
+                    // The base player of each incomplete evo that is missing from the map gets a
+                    // count of 0. Counts are saved once, and only if something changed.
+                    if (it.isCompleted().not() && it.basePlayer().isNotInMap()) {
+                        PlayerCache.counts.put(it.basePlayer().id, XorMaskedInt(0))
+                        hasChanged = true
+                    }
+                }
+                if (hasChanged) {
+                    AppServices.databaseHelper.let {
+                        DatabaseHelper.saveCounts()
+                    }
+                }
+                AppServices.evosHelper.refresh()
+                (AppState.realm as RealmStore).write(PlayerFilter(evoPlayers, 0))
+                // Runs after the counts and evo inserts above. It removes every player for which
+                // isNotInMap is true.
+                PlayerCache.allPlayers = RandomUtils.toArrayList(PlayerCache.allPlayers.filter { it.isNotInMap().not() })
+                AppServices.collectionsHelper.refresh()
+                AppState.markShown()
+                AppServices.customViews.refreshLabels()
+                AppServices.mainMenuFragment?.updateBigCards(true)
+                // Runs only after every local step has finished, so a throw earlier in the restore
+                // records nothing here.
+                AppState.firestore.a("backups").i(AppServices.authHelper.currentUserId()).c("years").i(26.toString()).h(
+                    mapOf("numRestores" to com.google.firebase.firestore.l_2.d_2(1L)),
+                )
+                Log.i("blah", "Restore from backup completed")
+                fragment.s0()
+            } else {
+                AppServices.backupHelper.uploadBackup(false, BackupFragmentAction(fragment, 3))
+            }
+            Unit
+        }
+        else -> fragment.q0().findViewById<TextView>(R.id.backup_status)
+    }
+}

@@ -1,0 +1,72 @@
+package app.backup2
+
+import app.draft.AppServices
+import app.market.FragmentNavigator
+import app.state.AppState
+import app.ui5.OkioUtil
+import app.ui5.getIntTag
+import app.ui5.setInvisible
+import com.jaldavan.madfut.customViews.CardSmall
+
+/**
+ * Click handler for one card. The branch it takes depends on AppState.flagM (a card is already
+ * selected) and on whether the tapped card is empty (baseId -1).
+ */
+class CardTapHandler(val overlay: SwapOverlay, val card: CardSmall) : () -> Unit {
+    override fun invoke() {
+        val b = card
+        // Locked cards bypass all selection and swap logic and return at once.
+        if (AppServices.cardState().lockedTags.contains(b.getIntTag())) {
+            val lazyCachedFlags = AppServices.lazyCachedFlags()
+            lazyCachedFlags.g(b.player, AppServices.cardState().currentSlot(), AppServices.cardState().selectedSlot)
+            return
+        }
+        val flagM = AppState.flagM
+        // With nothing selected, an empty slot opens the "MyCards" screen, but only while canOpen
+        // holds; otherwise the tap does nothing.
+        if (!flagM && b.player.baseId == -1) {
+            if (AppServices.cardState().canOpen) {
+                AppState.blinkingCard = b
+                if (OkioUtil.stateE) {
+                    AppServices.menuHelper().refresh()
+                }
+                FragmentNavigator.showFragment(4, "MyCards")
+                return
+            }
+        } else {
+            val temp = overlay
+            // The first tap on a filled card selects it. showGlowOverlays sets flagM, so the next
+            // tap reaches the branches below.
+            if (!flagM) {
+                AppState.blinkingCard = b
+                temp.deleteButton = AppServices.cardState().deleteButton
+                temp.showGlowOverlays()
+                val value = AppServices.cardState().deleteButton
+                setInvisible(value, false)
+                return
+            } else if (AppState.blinkingCard.equals(b)) {
+                temp.hideGlowOverlays()
+                return
+            } else {
+                temp.hideGlowOverlays()
+                // Onto an empty slot the player moves and the old card is reset; onto a filled
+                // slot the two players swap.
+                if (b.player.baseId == -1) {
+                    b.set(AppState.blinkingCard.player)
+                    AppState.blinkingCard.resetCard()
+                } else {
+                    val blinkingCard = AppState.blinkingCard
+                    val compiledCard = b
+                    SwapOverlay.swapPlayers(blinkingCard, compiledCard)
+                }
+                AppServices.cardState().select(null)
+                // onSlotsFilled runs only when the count crosses requiredSlots: filledSlots still
+                // below it while slotCounter has reached it.
+                if (AppServices.cardState().filledSlots < AppState.requiredSlots() && AppServices.cardState().slotCounter.count() >= AppState.requiredSlots()) {
+                    AppServices.cardState().onSlotsFilled()
+                }
+                return
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.backup2
+
+import android.util.Log
+import app.consent.ConsentForm
+import app.consent.FormError
+import app.market.FragmentNavigator
+import pack.PackManager
+import app.draft.AppServices
+import app.state.AppState
+import app.state.PackSource
+import app.state.StorageKey
+import app.ui2.PurchasableAdapter
+import app.ui5.PreferenceStore
+
+/**
+ * Handles the privacy options form being closed. It starts ads and may grant a one-time pack.
+ */
+class ConsentFormListener(
+    val manager: AdManager,
+    val usePseudoRewarded: Boolean,
+) : ConsentForm.OnDismissedListener {
+
+    override fun onDismissed(error: FormError?) {
+        // On error the form result is only logged and ads are not started.
+        if (error != null) {
+            Log.w("blah", "[UMP] Error: ".let { it + error.code } + (" ".let { it + error.message }))
+        } else {
+            manager.logStep("Privacy options form shown")
+            // Status 1 starts ads without further checks. Status 3 starts them only if
+            // canRequestAds() allows it.
+            if (manager.consentInformation().consentStatus == 1) {
+                manager.initializeAds()
+            } else if (manager.consentInformation().consentStatus == 3) {
+                if (AdManager.canRequestAds()) {
+                    manager.initializeAds()
+                    FragmentNavigator.logEvent("ump_consent_given")
+                    // The flag is written before the pack is unlocked, so the pack is granted at
+                    // most once.
+                    if (usePseudoRewarded && !PreferenceStore.getBoolean(6, StorageKey.didUsePseudoRewardedPackForConsent)) {
+                        PreferenceStore.putDefault(true, StorageKey.didUsePseudoRewardedPackForConsent)
+                        AppServices.packManager().unlockConsentPack()
+                        PurchasableAdapter.activeHolder?.setLoading(false)
+                        // Refreshes the store list so the unlocked pack shows right away.
+                        AppServices.storeFragment?.packAdapter?.value?.items = AppServices.packManager().packs()
+                        AppServices.storeFragment?.packAdapter?.value?.notifyDataSetChanged()
+                        AppState.selectPackSource(PackSource.store)
+                        AppState.selectedPack = AppServices.packManager().currentPack.value
+                        AppServices.packManager()
+                        PackManager.refreshStore()
+                    }
+                } else {
+                    FragmentNavigator.logEvent("ump_consent_not_given")
+                }
+            }
+        }
+    }
+}

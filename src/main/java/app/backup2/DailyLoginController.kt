@@ -1,0 +1,252 @@
+package app.backup2
+
+import android.graphics.Color
+import app.cards.RewardItem2
+import app.instance.AppContext
+import app.state.AppState
+import app.state.StorageKey
+import app.state.Transition
+import app.ui4.DailyLoginView
+import app.ui4.DownloadAppCallback
+import app.ui4.LazyViewAction
+import app.ui4.ViewFinderCallback
+import app.ui5.AppUtils
+import app.ui5.PreferenceStore
+import app.ui5.ResourceUtils
+import app.ui5.runOnNextLayout
+import app.ui5.setImageOrResource
+import app.ui5.setInvisible
+import app.ui5.setScale
+import app.ui5.slideIn
+
+/**
+ * Holds the state of the daily login dialog and the login streak, which runs from 1 to 7 days.
+ */
+class DailyLoginController {
+
+    var refreshPending = false
+
+    var dayIndex = 0
+
+    var streakSaved = false
+
+    var streakDays = 0
+
+    lateinit var dailyRewards: List<RewardItem2?>
+
+    lateinit var doubleRewards: List<RewardItem2?>
+
+    lateinit var savedRewards: ArrayList<RewardItem2?>
+
+
+    /**
+     * The streak goes on only while the stored streak is under 7 and the last stored day is at
+     * most one day back; otherwise it restarts at 1. For example, a stored streak of 3 with stored
+     * day 10 and dayIndex 11 gives 4, while a stored streak of 7 gives 1.
+     */
+    fun computeStreak(): Int {
+        return AppUtils.clamp(
+            if (PreferenceStore.getInt(StorageKey.dailyLoginStreak) < 7 &&
+                dayIndex - PreferenceStore.getInt(StorageKey.dailyLoginDayIndex) <= 1
+            )
+                PreferenceStore.getInt(StorageKey.dailyLoginStreak) + 1
+            else 1, 1, 7
+        )
+    }
+
+    fun showDialog() {
+
+        refreshPending = false
+        val dialogView: DailyLoginView = AppContext.dailyLoginView()
+
+        val streak = computeStreak()
+
+        AppState.dailyLoginPending = false
+
+        // True only on the first count, after more than one launch, with an app name stored and
+        // its rewards not saved. The cache entry for that name must be exactly false; a missing
+        // entry doesn't count.
+        val showDownloadNewApp = if (AppState.counter == 1 &&
+            PreferenceStore.getInt(StorageKey.launchTimes) > 1 &&
+            PreferenceStore.getString(StorageKey.downloadNewAppName) !=
+            null &&
+            !PreferenceStore.getBoolean(StorageKey.downloadNewAppRewardsSaved) &&
+            AppState.cache[PreferenceStore.getString(StorageKey.downloadNewAppName)] == false
+        )
+            true else false
+
+        dialogView.shouldShowDownloadNewApp = showDownloadNewApp
+        dialogView.streak = streak
+        // The streak is clamped to 7, so this runs only on the seventh day.
+        if (streak >= 7) {
+            PreferenceStore.putDefault(true, StorageKey.dailyLoginCompletedSeven)
+        }
+        if (streak == 1) {
+
+            // A new streak starts: clear the saved rewards of the week and store them.
+
+            AppContext.dailyLoginController().savedRewards =
+                s8.J_2.p((0..6).map { null })
+            PreferenceStore.putDefault(
+                AppContext.dailyLoginController().savedRewards.map {
+                    it?.toMap()
+                }, StorageKey.dailyLoginRewardsSaved
+            )
+        }
+
+        // dailyRewards and doubleRewards must both have an entry at streakIndex.
+        dialogView.reward = AppContext.dailyLoginController()
+            .dailyRewards[dialogView.streakIndex]
+
+        dialogView.rewardRewarded = AppContext.dailyLoginController()
+            .doubleRewards[dialogView.streakIndex]
+
+        val claimRewardsBackground =
+            ResourceUtils.getDrawableId("daily_login_claim_rewards_button")
+        // Only Error is caught here; exceptions still propagate.
+        try {
+            dialogView.claimRewardsButton
+                .setBackgroundResource(claimRewardsBackground)
+        } catch (
+            e: Error
+        ) {
+            // Errors while setting the background are ignored.
+        }
+
+        val doubleRewardsBackground =
+            ResourceUtils.getDrawableId("daily_login_double_rewards_button")
+        try {
+            dialogView.doubleRewardsButton
+                .setBackgroundResource(doubleRewardsBackground)
+        } catch (
+            e: Error
+        ) {
+            // Errors while setting the background are ignored.
+        }
+
+        setInvisible(dialogView.dialogBackgroundCoverSaved, true)
+        setInvisible(dialogView.bottomGradientView, true)
+
+        dialogView.claimRewardsCover.bindReward(dialogView.reward)
+
+        dialogView.claimRewardsCover.justImage?.let {
+            setScale(it, .9f)
+        }
+        dialogView.doubleRewardsCover.bindReward(dialogView.rewardRewarded)
+        dialogView.doubleRewardsCover.justImage?.let {
+            setScale(it, .9f)
+        }
+
+        dialogView.currentDayLabel.text =
+            "DAY ${dialogView.streak}"
+        setImageOrResource(
+            dialogView.currentDayRewardCover,
+            RewardItem2.getIcon(dialogView.rewardRewarded, false, true, true)
+        )
+
+        // Cells up to streakIndex get a black background, a checkmark and no gray overlay; later
+        // cells get the opposite. Each cell shows its saved reward, or the double reward when none
+        // is saved. savedRewards needs an entry for every cell.
+        dialogView.sevenDays.forEachIndexed { index, cell ->
+
+            cell.setBackgroundColor(
+                if (index <= dialogView.streakIndex)
+                    Color.BLACK else Color.TRANSPARENT
+            )
+            setInvisible(
+                cell.grayOverlay,
+                index <= dialogView.streakIndex
+            )
+
+            setInvisible(cell.checkmark, index > dialogView.streakIndex)
+            setImageOrResource(
+                cell.rewardCover,
+                RewardItem2.getIcon(
+                    AppContext.dailyLoginController().savedRewards[index]
+                        ?: AppContext.dailyLoginController().doubleRewards[index],
+                    false, true, true
+                )
+            )
+        }
+
+        setInvisible(dialogView.spinner, true)
+
+        dialogView.runOnNextLayout(LazyViewAction(dialogView, 2))
+
+        dialogView.slideIn(
+            dialogView.dialog, dialogView.backgroundView,
+            transition = Transition.fade,
+            onComplete = ViewFinderCallback(dialogView, 2)
+        )
+
+        // The button is made visible but fully transparent, so it takes its place without being
+        // seen.
+        if (dialogView.shouldShowDownloadNewApp) {
+            setInvisible(dialogView.downloadNewAppButton, false)
+            dialogView.downloadNewAppButton.alpha = 0f
+            val downloadNewAppButton = dialogView.downloadNewAppButton
+            val imageUrl = PreferenceStore.getString(
+                StorageKey.downloadNewAppImageUrl
+            )
+            // Load the promoted app's image into the button.
+            val imageLoader = h1.t.a(downloadNewAppButton.context)
+            val request = t1.f_2.a_2(downloadNewAppButton.context)
+            request.c = imageUrl
+            t1.j_2.d(request, downloadNewAppButton)
+            request.e = DownloadAppCallback(dialogView)
+            imageLoader.b(request.a())
+        } else {
+            setInvisible(dialogView.downloadNewAppButton, true)
+            // Resource 0 clears any image left from an earlier showing.
+            setImageOrResource(dialogView.downloadNewAppButton, 0)
+        }
+    }
+
+    /**
+     * Records the login of the current day once: increments or resets
+     * the number of days in a row the user has logged in, and stores
+     * the streak and the day index.
+     */
+    fun recordLogin() {
+
+        // Runs at most once per controller instance.
+        if (streakSaved) return
+        // Only a gap of exactly one day extends the in-a-row count. A gap of 0, a negative gap or
+        // a longer gap resets it to 1, unlike computeStreak, which also accepts a gap of 0.
+        if (
+            dayIndex - PreferenceStore
+                .getInt(StorageKey.dailyLoginDayIndex) == 1
+        )
+            PreferenceStore.increment(
+                1, StorageKey.dailyLoginInARow
+            )
+        else
+            PreferenceStore.putDefault(
+                1, StorageKey.dailyLoginInARow
+            )
+        // This must come before the day index is stored, because computeStreak compares dayIndex
+        // with the stored one.
+        PreferenceStore.putDefault(
+            computeStreak(), StorageKey.dailyLoginStreak
+        )
+        PreferenceStore.putDefault(
+            dayIndex, StorageKey.dailyLoginDayIndex
+        )
+        streakSaved = true
+    }
+    companion object {
+        /**
+         * True only if the main menu screen exists, the current screen name is "MainMenu" and that
+         * screen is active.
+         */
+        @JvmStatic
+        fun isOnMainMenu(): Boolean {
+            if (AppContext.mainMenuScreen != null && AppState.currentScreen == "MainMenu") {
+                if (AppContext.mainMenuScreen!!.isActive) {
+                    return true
+                }
+            }
+            return false
+        }
+    }
+}

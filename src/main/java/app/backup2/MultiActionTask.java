@@ -1,0 +1,94 @@
+package app.backup2;
+
+import app.draft.AppServices;
+import app.draft.InjuryDispatcher;
+
+import app.core.realm.Dictionary;
+import app.core.realm.DictionaryHolder;
+import app.core.realm.RealmConfig;
+
+import app.models.RemoteUpdates;
+
+import app.ui3.ConfirmDialog;
+import app.ui3.LabelView;
+
+import app.ui5.ViewUtilsKt;
+
+import app.text.StringConcat;
+
+import io.realm.kotlin.internal.interop.NativePointer;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Runs one of several actions chosen by kind, and target must match that kind's cast or
+ * ClassCastException follows. Kinds 0 to 2 return Unit; any other kind returns a new Dictionary.
+ */
+public final class MultiActionTask implements Function0 {
+
+    public final int kind;
+    public final Object target;
+
+    public MultiActionTask(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke() {
+        int kind = this.kind;
+        Object target = this.target;
+
+        switch (kind) {
+            case 0: {
+                ((AdManager) target).loadRewarded();
+                return Unit.INSTANCE;
+            }
+
+            case 1: {
+                // Detaches the label from its parent view.
+                ViewUtilsKt.removeFromParent((LabelView) target);
+                return Unit.INSTANCE;
+            }
+
+            case 2: {
+                RemoteUpdates updates = (RemoteUpdates) target;
+                // The message embeds latestAppVersion; for example, a version of 2.1 reads
+                // "(v2.1)".
+                ConfirmDialog.showDialog(
+                        AppServices.getCurrentActivity(),
+                        "NEW UPDATE",
+                        StringConcat.concat(
+                                new StringBuilder("Download the new version (v"),
+                                updates.latestAppVersion,
+                                ") of the app to have all the latest features!"
+                        ),
+                        "UPDATE",
+                        2,
+                        null,
+                        null,
+                        null,
+                        0,
+                        new InjuryDispatcher(13),
+                        992
+                );
+                return Unit.INSTANCE;
+            }
+
+            default: {
+                DictionaryHolder holder = (DictionaryHolder) target;
+                RealmConfig config = holder.config;
+                // The schema holder is initialized on every call, before the Dictionary is built
+                // from the holder's lazily supplied pointer.
+                config.getSchemaHolder().initialize();
+
+                return new Dictionary<>(
+                        (NativePointer) holder.pointerLazy.getValue(),
+                        config,
+                        holder.context
+                );
+            }
+        }
+    }
+}

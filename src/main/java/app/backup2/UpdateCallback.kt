@@ -1,0 +1,179 @@
+package app.backup2
+
+import android.util.Log
+import app.anim.TextAnimUtils
+import unnamed.CallbackFunction
+import app.common.NumberUtils
+import app.core.players.CacheTask
+import app.core.players.insertSortedByRating
+import app.core.players.playerFromMap
+import app.core.players.sortByDateThenRating
+import app.core.players.sortByRatingDescending
+import app.core.players.sortedByDefaultOrder
+import app.dotd.DotdDay
+import app.dotd.DotdManager
+import app.match.GaldeRex
+import app.match.GaldeRexManager
+import app.nav.Screen
+import app.draft.AppServices
+import app.state.AppState
+import app.state.DateMode
+import app.state.GameMode
+import app.state.StorageKey
+import app.ui5.PreferenceStore
+import app.ui5.fadeInLoadingDefault
+import app.util.ArrayListFactory
+import com.google.firebase.firestore.DocumentSnapshot
+import com.jaldavan.madfut.realm.Player
+
+/**
+ * Callback for a fetched document. Kind 0 treats owner as a LivePlayersManager and number as an
+ * update number; any other kind treats owner as a DotdManager and number as a week id.
+ */
+class UpdateCallback(
+    val number: Int,
+    val kind: Int,
+    val owner: Any,
+) : (Any?) -> Unit {
+
+    override fun invoke(p1: Any?) {
+        when (kind) {
+            0 -> {
+                val mgr = owner as LivePlayersManager
+                val found = mgr.updatedPlayers
+                val doc = p1 as DocumentSnapshot?
+                if (!AppState.isDefaultLevel()) return
+                // A missing or non-list "players" field ends here with the number still pending,
+                // so the merge below never runs for this batch.
+                val playerMaps = doc?.data?.get("players") as? List<HashMap<Any, Any>> ?: return
+                val players = ArrayList<Player>()
+                for (m in playerMaps) {
+                    // Maps that playerFromMap turns into null are dropped without notice.
+                    playerFromMap(m)?.let(players::add)
+                }
+                // Tags each player with its update so RankComparator(0) can order the merged list
+                // by update.
+                for (player in players) player.updateOrder = number
+                Log.i("blah", "Loaded update ".let { it + number } + ", # of players: ".let { it + players.size } + ", names: ".let { it + players.map { p -> p.fullName() } })
+                found.addAll(players)
+                // The merge runs only once every requested update has arrived; the level is
+                // checked again because it may have changed while waiting.
+                mgr.pendingUpdates.remove(number)
+                if (mgr.pendingUpdates.isEmpty() && AppState.isDefaultLevel()) {
+                    val start = System.currentTimeMillis()
+                    found.sortWith(RankComparator(0))
+                    // Newest update first, so the latest version of each player is kept
+                    val distinct = found.reversed().distinctBy { it.uniqueId() }
+                    // Keeps only players whose id is not already known to Player.findById.
+                    val newOnly = distinct.filter { Player.findById(it.uniqueId()) == null }
+                    mgr.currentPlayers = newOnly.sortedByDefaultOrder()
+                    PlayerCache.database().execute(CallbackFunction(mgr, 6))
+                    val raw = AppState.gson.fromJson<Any?>(
+                        PreferenceStore.getString2(StorageKey.threeLatestPlayers, AppState.level),
+                        LatestPlayersTypeToken().type,
+                    )
+                    // Falls back to three empty entries when nothing usable is stored.
+                    val existing: ArrayList<String> =
+                        (raw as? ArrayList<String>) ?: arrayListOf("", "", "")
+                    val topThree = mgr.currentPlayers.sortByDateThenRating().take(3).map { it.uniqueId() }
+                    val latestThree = ArrayListFactory.copyOf(topThree)
+                    // Fills up to three ids with older stored ones. Example: two new players give
+                    // [a, b] plus the first stored id. Five new players give three ids and nothing
+                    // is added.
+                    latestThree.addAll(existing.take(maxOf(0, 3 - latestThree.size)))
+                    PreferenceStore.putDefault(latestThree, StorageKey.threeLatestPlayers)
+                    for (player in mgr.currentPlayers) PlayerCache.allPlayers().insertSortedByRating(player)
+                    PreferenceStore.putDefault(mgr.updateNumber, StorageKey.latestUpdateNumber)
+                    AppServices.updateTracker().markLoaded("updates")
+                    PreferenceStore.putDefault(true, StorageKey.isNewPlayers)
+                    if (AppState.level == 27) PlayerCache.database().execute(CacheTask(0))
+                    for (player in mgr.currentPlayers) {
+                        AppServices.playerCollection().addPlayer(player)
+                    }
+                    // This level's types become the owned types plus every new card type, without
+                    // duplicates.
+                    AppServices.playerCollection().typesByLevel[AppState.level] = AppServices.playerCollection().ownedTypes().union(mgr.currentPlayers.map { it.cardType() }.toSet()).toMutableList()
+                    val upgraded = ArrayList<Player>()
+                    for (p in mgr.currentPlayers) {
+                        if (PlayerCache.upgradeMap()[p.uniqueId()] != null) {
+                            upgraded.add(p)
+                        }
+                    }
+                    if (upgraded.isNotEmpty()) {
+                        PlayerCache.upgradedPlayers().addAll(upgraded)
+                        PlayerCache.upgradedPlayers().sortByRatingDescending()
+                        for (p in upgraded) AppServices.playerCollection().addUpgrade(p)
+                    }
+                    // Is -1 when there are no new players. The value only ever raises
+                    // latestAddedVersion and never lowers it.
+                    val highest = mgr.currentPlayers.maxByOrNull { it.addedVersion() }?.addedVersion() ?: -1
+                    if (highest > PlayerCache.latestAddedVersion) PlayerCache.latestAddedVersion = highest
+                    LivePlayersManager.addToPackPools(mgr.currentPlayers)
+                    mgr.addToCategories(mgr.currentPlayers)
+                    if (AppServices.mainFragment != null) {
+                        AppServices.menuController().reload()
+                        AppServices.mainFragment?.refreshUi()
+                        AppServices.mainFragment?.setNewPlayersBadge(true)
+                        // The list is rebuilt only while the card screen is showing the
+                        // latest-players filter and already holds cards.
+                        if (AppState.currentScreen == "MyCards" && AppState.cardFilter == GameMode.latestPlayers && AppServices.myCardsFragment().cards.isNotEmpty()) {
+                            AppServices.myCardsFragment().cards = if (AppState.cardSorter.mode == DateMode.date) PlayerCache.allPlayers().sortByDateThenRating() else PlayerCache.allPlayers().sortedByDefaultOrder()
+                            AppServices.myCardsFragment().adapter().items = AppState.cardSorter.sort(AppServices.myCardsFragment().cards)
+                            AppServices.myCardsFragment().recyclerView.fadeInLoadingDefault()
+                        }
+                        // Jumps to the cards screen only when the stored launch count is above 1.
+                        if (PreferenceStore.getInt(StorageKey.launchTimes, null, 6) > 1) {
+                            val hs = AppServices.mainFragment
+                            // Navigates now if the main fragment is visible; otherwise sets a flag
+                            // so it opens the cards screen when shown.
+                            if (hs != null && hs.isShownToUser) AppServices.navigator().navigate(Screen.cards) else hs?.openCardsWhenShown = true
+                        }
+                    }
+                    // Loading is cleared before the live players load, which runs only after all
+                    // updates have merged.
+                    mgr.loading = false
+                    mgr.loadLivePlayers(NumberUtils.toIntOrDefault(0, AppServices.updateTracker().versions["livePlayers"]))
+                    Log.i("blah", "Finished updating in " + TextAnimUtils.formatElapsed(start))
+                }
+            }
+            else -> {
+                val mgr = owner as DotdManager
+                val doc = p1 as DocumentSnapshot?
+                if (!AppState.isDefaultLevel()) return
+                val dotdMaps = doc?.data?.get("dotds") as? List<HashMap<Any, Any>> ?: return
+                // Both lists are required. If either is missing, nothing is stored and loading
+                // stays true.
+                val dailyCupMaps = doc?.data?.get("dailyCups") as? List<HashMap<Any, Any>> ?: return
+                val days = dotdMaps.map { DotdDay(it) }
+                val cups = dailyCupMaps.map { GaldeRex(it) }
+                // Cup ids combine week and position. Example: week 12, third cup gives 12 * 1000 +
+                // 2 = 12002. Ids stay distinct while a week has fewer than 1000 cups.
+                cups.forEachIndexed { i, cup -> cup.id = number * 1000 + i }
+                Log.i("blah", "Loaded DOTD ".let { it + number } + ", dotd ids: ".let { it + days.map { d -> d.id } })
+                mgr.daysByLevel[AppState.level] = days
+                // The last seven days form the current week.
+                mgr.weekDays = days.takeLast(7)
+                // Needs weekDays to hold an entry at todayIndex().
+                AppState.currentDotd = mgr.weekDays[DotdManager.todayIndex()]
+                mgr.refreshWeek()
+                mgr.weekId = number
+                AppServices.galdeRexManager().cupsByLevel[AppState.level] = ArrayListFactory.copyOf(cups)
+                PreferenceStore.putDefault(cups.map { it.toMap() }, StorageKey.dailyDraftCups)
+                GaldeRexManager.save()
+                PreferenceStore.putDefault(number, StorageKey.dotdWeekId)
+                PreferenceStore.putDefault(mgr.emergencyUpdateNumber, StorageKey.dotdEmergencyUpdateNumber)
+                AppServices.updateTracker().markLoaded("dotd")
+                PreferenceStore.putDefault(AppState.selectedDotd().id, StorageKey.dotdLastSeenId)
+                mgr.loading = false
+                // A request to open that arrived while loading takes priority over the loaded
+                // notification.
+                if (mgr.openPending) {
+                    mgr.openPending = false
+                    mgr.open(DotdManager.defaultTarget())
+                } else if (AppServices.mainFragment != null) {
+                    DotdManager.notifyLoaded()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package app.bonus
+
+import android.util.Log
+import android.view.View
+import android.widget.TextView
+import app.actions.AppServices
+import app.model.AppState
+import app.model.StorageKey
+import app.realm.TransactionScope
+import app.realm.types.RealmRawValue
+import app.sync.ValueSnapshot
+import app.ui.views.RewardBadgeView
+import app.ui.views.TimelineGoalView
+import app.ui3.PrefsStore
+import app.util.anyToBoolean
+import com.google.firebase.firestore.DocumentSnapshot
+import com.jaldavan.madfut.realm.Player
+
+// Runs one of several small callbacks, picked by kind.
+class ActionHandler(val kind: Int) : (Any?) -> Any? {
+
+    /**
+     * Ignores owner; instances built this way always run kind 1.
+     */
+    constructor(owner: SyncListenerOwner) : this(1)
+
+    override fun invoke(input: Any?): Any? {
+        return when (kind) {
+            0 -> {
+                val snap = input as DocumentSnapshot?
+                val data = snap?.data as? HashMap<String, Any> ?: return Unit
+                val mod = anyToBoolean(data["moderator"])
+                AppState.isModerator = mod
+                // Saves the value just set on AppState, so the stored flag matches it.
+                PrefsStore.put(AppState.isModerator, StorageKey.isModeratorSaved)
+                Unit
+            }
+
+
+            1 -> {
+                val value = input as ValueSnapshot
+                val value2 = value.readValue()
+                // A value that is not a Boolean is ignored; adminMode, its saved copy and the
+                // cards views stay as they were.
+                val boolean = value2 as? Boolean ?: return Unit
+                val newMode = boolean
+                Log.i("blah", "sync_11: ${newMode}")
+                AppState.adminMode = newMode
+                val mode = AppState.adminMode
+                PrefsStore.put(mode, StorageKey.syncs)
+                val actionsHelper = AppServices.cardsActivityActionsHelper
+                // The three refreshes run only when the helper exists, each with false.
+                if (actionsHelper != null) {
+                    actionsHelper.updateLatestCards(false)
+                    AppServices.cardsActivityActionsHelper?.updateCardSlots(false)
+                    AppServices.cardsActivityActionsHelper?.updateSquadCounts(false)
+                }
+                Unit
+            }
+
+            2 -> {
+                val t = input as TransactionScope
+                val firstPlayer = Player.findById("id67370457")
+                // A player that is not found, or that findLatest returns null for, is skipped
+                // without error.
+                firstPlayer?.let { mythical ->
+                    t.findLatest(mythical)?.let {
+                        it.setClubId(114605)
+                        it.setLeagueId(19)
+                        it.recalcRating()
+                        it.recalcRating()
+                    }
+                }
+                val secondPlayer = Player.findById("id67275540")
+                secondPlayer?.let { mythical ->
+                    t.findLatest(mythical)?.let {
+                        it.setClubId(114605)
+                        it.setLeagueId(31)
+
+                        it.recalcRating()
+                        it.recalcRating()
+                    }
+
+                }
+                Unit
+            }
+
+            3 -> {
+                // Throws ClassCastException for non-Int input; otherwise does nothing.
+                input as Int
+                Unit
+            }
+
+            4 -> {
+                val it = input as View
+                // True only when the view is fully transparent (alpha exactly 0f).
+                it.alpha == 0f
+            }
+
+            5 -> {
+                val it = input as View
+                it.alpha == 0f
+            }
+
+            6 -> {
+                (input == null)
+            }
+
+            7 -> {
+                val it = input as View
+                it is TimelineGoalView || it is RewardBadgeView
+            }
+
+            8 -> {
+                input as View
+                (input is TextView)
+            }
+
+            else -> {
+                input as RealmRawValue
+                // Any kind outside 0 to 8 always throws, or fails the cast first if input is not a
+                // RealmRawValue.
+                throw IllegalArgumentException("Sets cannot contain other collections ")
+            }
+        }
+    }
+}

@@ -1,0 +1,433 @@
+package app.callbacks
+
+import app.core.players.cardPositionsToPlayers
+import app.core.tracking.Tracker
+import app.core.squadbuilder.DeferredAction
+import app.draft.AppServices
+import app.draft.ZallaLinActions
+import app.draft2.ViewSupplier
+import app.zalbedor.ViewResolver
+import app.fragments.ViewLookupFunction
+import app.backup2.BoardTouchForwarder
+import app.backup2.PlayerPool
+import app.market.AnimatedFragment
+import app.market.FragmentNavigator
+import app.market.OverlayHost
+import app.market.PreciseCountdownTimer
+import app.market.SwipeListener
+import app.market.SwipeListener.SwipeDirection
+import app.screens.LazyLookup
+import app.sbc.allActive
+import app.sbc.applyListToAll
+import app.state.AppState
+import app.state.GameMode
+import app.state.ScreenMetrics
+import app.state.Side2
+import app.ui2.CardActionFunction
+import app.ui2.PlayerActionHandler
+import app.ui2.lookupPlayerValue
+import app.ui3.ConfirmDialog
+import app.ui3.MessageBanner
+import app.ui3.OptionPickerView
+import app.ui3.SbcConditionView
+import app.ui4.LazyViewInitializer
+import app.ui5.OkioUtil
+import app.ui5.clickAction
+import app.ui5.clickActionWithView
+import app.ui5.dpToPx
+import app.ui5.fadeAlpha
+import app.ui5.fadeTo
+import app.ui5.getSearchBar
+import app.ui5.gone
+import app.ui5.hasTouchListener
+import app.ui5.hideOptionsMenu
+import app.ui5.hideTitleView
+import app.ui5.interactive
+import app.ui5.invisible
+import app.ui5.setBottomMargin
+import app.ui5.setPressScale
+import app.ui5.showNavigationBar
+import app.ui5.showOptionsMenu
+import app.ui5.swipeDownAction
+import app.ui5.swipeListener
+import app.ui5.toggleBanner
+import app.ui5.trackImpression
+import app.ui5.translateY
+import view.traversal.MenuItemListener
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.CardWithPosition
+import com.jaldavan.madfut.customViews.MaskableFrameLayout
+import com.jaldavan.madfut.customViews.RatingChemistryBar
+import com.jaldavan.madfut.customViews.playBarAnimation
+import com.jaldavan.madfut.realm.Player
+import android.os.Bundle
+import android.view.GestureDetector
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+
+/**
+ * Squad screen for an SBC. The root view is inflated once and reused across view recreations, so
+ * listeners are wired only on first creation while visibility state is reset on every
+ * onCreateView.
+ */
+class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionDelegate, MenuItemListener {
+    private lateinit var rootView: View
+    private val linksArea: FrameLayout by lazy {
+        rootView.findViewById(R.id.linksArea)
+    }
+    override val cards: List<CardWithPosition> by lazy {
+        rootView.getSquadWithPositions()
+    }
+
+    private val headerView: View by lazy {
+        rootView.findViewById(R.id.headerView)
+    }
+    private val ratingChemistryBar: RatingChemistryBar by lazy {
+        rootView.findViewById(R.id.ratingChemistryBar)
+    }
+    private val conditionsButton: View by lazy {
+        rootView.findViewById(R.id.conditionsButton)
+    }
+    private val submitButton: View by lazy {
+        rootView.findViewById(R.id.submitButton)
+    }
+    private val completedButton: View by lazy {
+        rootView.findViewById(R.id.completedButton)
+    }
+    private val deleteButton: View by lazy {
+        rootView.findViewById(R.id.deleteButton)
+    }
+    private val cardInfoButton: View by lazy {
+        rootView.findViewById(R.id.cardInfoButton)
+    }
+    private val conditionsArea: View by lazy {
+        rootView.findViewById(R.id.conditionsArea)
+    }
+    private val conditionsBackground: View by lazy {
+        rootView.findViewById(R.id.conditionsBackground)
+    }
+    private val conditionsSBCNameLabel: TextView by lazy {
+        rootView.findViewById(R.id.conditionsSbcNameLabel)
+    }
+    private val conditionsStackView: LinearLayout by lazy {
+        rootView.findViewById(R.id.conditionsStackView)
+    }
+    private val blockingView: View by lazy {
+        rootView.findViewById(R.id.cardsBlockingView)
+    }
+    private val chemistryButton: View by lazy {
+        rootView.findViewById(R.id.chemistryButton)
+    }
+
+    private var maskLayout: MaskableFrameLayout? = null
+
+    private var primaryPanel: PreciseCountdownTimer? = null
+
+    private var secondaryPanel: PreciseCountdownTimer? = null
+
+    var lastSquadName = ""
+    var currentSbcId = -1
+    var playerIds = HashSet<Int>()
+
+    private val infoDialog by lazy {
+        OptionPickerView.newInstance(this, resources.getStringArray(R.array.sbc_options).toList())
+    }
+
+    /**
+     * Only cards whose player has an id are counted. Empty slots are excluded from condition
+     * checks, the baseId set and submission.
+     */
+    private fun getNonConceptPlayers() = cardPositionsToPlayers(cards).filter { !it.hasNoId() }
+
+    /**
+     * Only an upward swipe opens the conditions panel, but every swipe returns true, so all swipe
+     * directions are consumed.
+     */
+    private val gestureDetector = GestureDetector(AppServices.mainActivity, object : SwipeListener() {
+        override fun onSwipe(direction: SwipeDirection): Boolean {
+            if (direction == SwipeDirection.up) {
+                showConditions()
+            }
+            return true
+        }
+    })
+
+    override fun getTimer() = primaryPanel
+    override fun setTimer(_timer: PreciseCountdownTimer?) {
+        primaryPanel = _timer
+    }
+
+    override fun getSecondTimer() = secondaryPanel
+    override fun setSecondTimer(_secondTimer: PreciseCountdownTimer?) {
+        secondaryPanel = _secondTimer
+    }
+
+    override fun getLayout(): MaskableFrameLayout? = maskLayout
+    override fun setLayout(_layout: MaskableFrameLayout?) {
+        maskLayout = _layout
+    }
+
+    override fun getContainer(): FrameLayout {
+        return linksArea
+    }
+
+    /**
+     * Copies the controller's player ids into card slots by index. cards must have at least as
+     * many slots as controller.playerIds, or indexing fails.
+     */
+    fun refreshSquad() {
+        val controller = AppState.draftController
+        // Records which SBC this squad was built for. canSubmit refuses silently if the
+        // controller's id has changed since then.
+        currentSbcId = controller.id
+        controller.playerIds.forEachIndexed { index, playerId ->
+            if (playerId.isEmpty()) {
+                cards[index].resetDisplay()
+            }
+            else {
+                cards[index].card.set(Player.findById(playerId))
+            }
+            // Slots stay editable only while the squad does not yet have enough cards; a completed
+            // squad is locked.
+            cards[index].interactive = !(AppState.draftController.hasEnoughCards())
+        }
+        // Keyed by baseId, so two versions of the same base player collapse into one entry.
+        playerIds = getNonConceptPlayers().map { it.baseId }.toHashSet()
+        AppServices.chemistryCalculator.updateChemistry(cards, linksArea, lastSquadName, ratingChemistryBar)
+        AppServices.ratingHelper.updateRatingBar(cards, ratingChemistryBar)
+        updateSubmitButton()
+        if (OkioUtil.browseNeedsRefresh) {
+            AppServices.browseCache.pager.refresh()
+        }
+        conditionsSBCNameLabel.text = AppState.draftController.name
+        // One view is rebuilt per condition in the same order, because showConditions pairs
+        // conditions with child views by index.
+        conditionsStackView.removeAllViews()
+        AppState.draftController.conditions.forEach {
+            conditionsStackView.addView(SbcConditionView(AppServices.mainActivity))
+        }
+        submitButton.interactive = true
+        deleteButton.interactive = true
+        cardInfoButton.interactive = true
+        blockingView.invisible = !(AppState.draftController.hasEnoughCards())
+    }
+
+    fun animateConditionsIn() {
+        val animationSpeed = 200
+        conditionsBackground.fadeAlpha(animationSpeed, 0.0f, false, LazyViewInitializer(this, 27))
+        conditionsSBCNameLabel.translateY(conditionsSBCNameLabel.y, ScreenMetrics.screenHeight, animationSpeed)
+        // Moves both views back below the screen. The stack ends 10dp plus the label height
+        // further down, so the label keeps its place above the stack.
+        conditionsStackView.translateY(conditionsStackView.y, ScreenMetrics.screenHeight + 10.dpToPx().toInt() + conditionsSBCNameLabel.height, animationSpeed)
+    }
+
+    private fun showConditions() {
+        val animationSpeed = 200
+        AppState.draftController.conditions.forEachIndexed { index, condition ->
+            val conditionView = conditionsStackView.getChildAt(index) as? SbcConditionView
+            // The safe cast skips indexes with no matching SbcConditionView instead of throwing.
+            conditionView?.showCondition(condition, true)
+        }
+        conditionsArea.invisible = false
+        conditionsBackground.fadeTo(animationSpeed, 0.0f, true)
+        // The label ends 10dp above the stack, since 25dp here minus 15dp for the stack leaves
+        // 10dp. Example: screenHeight 2000, stack 600, label 60, inset 0, 3px per dp gives a label
+        // top of 1265 and a stack top of 1355, so the label bottom at 1325 sits 30px (10dp) above
+        // the stack.
+        conditionsSBCNameLabel.translateY(ScreenMetrics.screenHeight, ScreenMetrics.screenHeight - conditionsStackView.height - 25.dpToPx().toInt() - conditionsSBCNameLabel.height - ScreenMetrics.bottomInset, animationSpeed)
+        conditionsStackView.translateY(ScreenMetrics.screenHeight, ScreenMetrics.screenHeight - conditionsStackView.height - 15.dpToPx().toInt() - ScreenMetrics.bottomInset, animationSpeed)
+    }
+
+    private fun submitClicked() {
+        AppServices.switchCardsHelper.hideGlowOverlays()
+        // These buttons are hidden even when submission is then refused.
+        deleteButton.invisible = true
+        cardInfoButton.invisible = true
+        if (canSubmit()) {
+            val submitClicked = ViewLookupFunction(this, 27)
+            ConfirmDialog.showDialog(AppServices.dialogHost, "Submit SBC", "Are you sure you want to exchange this squad for SBC rewards?", "OK", 2, null, null, null, 0, submitClicked)
+        }
+    }
+
+    private fun updateSubmitButton() {
+        // Conditions are re-evaluated against the current real players before allActive is read.
+        AppState.draftController.conditions.applyListToAll(getNonConceptPlayers())
+        // Submit is also hidden once the squad has enough cards, where completedButton is shown
+        // instead.
+        submitButton.invisible = (!AppState.draftController.conditions.allActive()) || AppState.draftController.hasEnoughCards()
+    }
+
+    override fun onSelected(position: Int) {
+        when (position) {
+            0 -> {
+                ConfirmDialog.showDialog(AppServices.dialogHost, "CLEAR SQUAD", "Are you sure you want to remove the players from your squad and start over?", "OK", 2, null, null, null, 0, LazyLookup(this, 23))
+            }
+            1 -> {
+                // Also requires the submit button to have a touch listener, not just all
+                // conditions met.
+                if (AppState.draftController.conditions.allActive() && submitButton.hasTouchListener) {
+                    submitClicked()
+                }
+                else {
+                    MessageBanner.showMessage(AppServices.toastHost, "Please satisfy all SBC conditions before submitting.", 2000L, 2)
+                }
+            }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        AppState.lastValue = "SBC"
+        Tracker.get().log("fragment_" + AppState.lastValue)
+        if (!::rootView.isInitialized) {
+            rootView = inflater.inflate(R.layout.fragment_squad, container, false)
+            AppServices.sbcFragment = this
+            OkioUtil.sbcScreenCreated = true
+            rootView.trackImpression("SBC Fragment")
+            setBottomMargin(rootView)
+            cards.map { it.card }.forEachIndexed { index, card ->
+                card.tag = index
+                card.clickAction = CardActionFunction(3, AppServices.switchCardsHelper, card)
+                card.setOnTouchListener(BoardTouchForwarder())
+            }
+            // A negative top margin equal to the top inset pulls the header up under the status
+            // bar area.
+            headerView.layoutParams = (headerView.layoutParams as ConstraintLayout.LayoutParams).apply {
+                topMargin = -ScreenMetrics.topInset
+            }
+            ratingChemistryBar.y = -ScreenMetrics.topInset.toFloat()
+            rootView.swipeListener = DirectionUpHandler(this)
+            blockingView.swipeListener = DispatchFunction1(this, 0)
+            deleteButton.setPressScale(0.9f, onClick = DeferredAction(this, 25))
+            cardInfoButton.setPressScale(0.9f, onClick = ViewResolver(this, 20))
+            conditionsButton.setPressScale(0.96f, Side2.right, onClick = this::showConditions)
+            completedButton.setPressScale(0.96f, Side2.right, onClick = this::showConditions)
+            submitButton.setPressScale(0.96f, Side2.right, onClick = this::submitClicked)
+            chemistryButton.setPressScale(0.96f, Side2.right, onClick = ViewSupplier(this, 19))
+            conditionsArea.clickActionWithView = PlayerActionHandler(this, 4)
+            conditionsArea.swipeDownAction = Challenge(this, 0)
+        }
+        showNavigationBar(true)
+        AppState.squadScreenShown = true
+        AppState.setCurrentMode(GameMode.sbc)
+        AppServices.levelBar.playBarAnimation()
+        hideTitleView()
+        getSearchBar().gone = true
+        dataLoaded = false
+        if (AppState.draftController.hasEnoughCards()) {
+            hideOptionsMenu()
+        }
+        else {
+            showOptionsMenu()
+        }
+        deleteButton.invisible = true
+        cardInfoButton.invisible = true
+        conditionsArea.invisible = true
+        submitButton.invisible = (!AppState.draftController.conditions.allActive()) || AppState.draftController.hasEnoughCards()
+        // Submit stays disabled until onTransitionEnd re-enables it.
+        submitButton.interactive = false
+        completedButton.invisible = !AppState.draftController.hasEnoughCards()
+        conditionsButton.invisible = AppState.draftController.hasEnoughCards()
+        AppServices.switchCardsHelper.hideGlowOverlays()
+        // lastSquadName is empty only before the first showing, so the bar is reset just once.
+        if (lastSquadName == "") {
+            ratingChemistryBar.reset()
+        }
+        lastSquadName = AppState.draftController.formation
+        blockingView.invisible = !(AppState.draftController.hasEnoughCards())
+        // While a transition is pending, links and cards stay transparent until onTransitionEnd
+        // lays out the formation.
+        if (FragmentNavigator.transitionPending) {
+            linksArea.alpha = 0f
+            cards.forEach { it.alpha = 0f }
+        }
+        else {
+            AppState.adView?.toggleBanner()
+        }
+        return rootView
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        AppServices.switchCardsHelper.hideGlowOverlays()
+        clearTimers()
+    }
+
+    override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
+        val itemId = menuItem.itemId
+        return if (itemId == R.id.dialog_question) {
+            infoDialog.show()
+            true
+        }
+        else {
+            false
+        }
+    }
+
+    override fun inflateMenu(
+        menu: Menu,
+        menuInflater: MenuInflater,
+    ) {
+        menuInflater.inflate(R.menu.squad, menu)
+    }
+
+    override fun onTransitionEnd() {
+        if (FragmentNavigator.transitionPending) {
+            linksArea.gone = false
+            // The formation is prepared before the squad is filled and set only afterwards, so
+            // refreshSquad fills the slots in between.
+            AppServices.formationLayout.prepareFormation(cards, lastSquadName, linksArea)
+            refreshSquad()
+            AppServices.formationLayout.setToFormation(
+                cards,
+                lastSquadName,
+                linksArea,
+                null,
+                ZallaLinActions(9),
+            )
+        }
+        else if (AppState.draftController.hasEnoughCards()) {
+            refreshSquad()
+        }
+        submitButton.interactive = true
+        restartTimers()
+        // dataLoaded is cleared on every onCreateView and set only here, once the transition has
+        // ended.
+        dataLoaded = true
+    }
+
+    var dataLoaded = false
+    private fun canSubmit(): Boolean {
+        val controller = AppState.draftController
+        if (controller.id != currentSbcId) {
+            return false
+        }
+        // A busy app state or a squad with no real players gets the same conditions message.
+        if (!AppState.draftController.conditions.allActive() || AppState.isBusy || getNonConceptPlayers().isEmpty()) {
+            MessageBanner.showMessage(AppServices.toastHost, "Please satisfy all SBC conditions before submitting.", 2000L, 2)
+            return false
+        }
+        // Duplicates are found by baseId: 11 players with two sharing a baseId give a list size of
+        // 11 and a set size of 10, so the squad is rejected.
+        if (cards.filter { !it.card.player.hasNoId() }.map { it.card.player.baseId }.size != cards.filter { !it.card.player.hasNoId() }.map { it.card.player.baseId }.toSet().size) {
+            MessageBanner.showMessage(AppServices.toastHost, "Please remove duplicated cards from the squad.", 2000L, 2)
+            return false
+        }
+        getNonConceptPlayers().forEach {
+            // A player missing from the pool map or valued at 0 is treated as a Concept card and
+            // blocks submission.
+            if (PlayerPool.playerMap()[it.id] == null || lookupPlayerValue(it, PlayerPool.playerMap()).value == 0) {
+                MessageBanner.showMessage(AppServices.toastHost, "You cannot submit a squad that has Concept cards.", 2000L, 2)
+                return false
+            }
+        }
+        return true
+    }
+}

@@ -1,0 +1,875 @@
+package app.challenge2
+
+import app.R
+import app.actions.AppServices
+import app.autoclick.HandlerUtils
+import app.autoclick.XorMaskedInt
+import app.challenge2.Challenge.ChallengeType
+import app.challenge2.SquadChallenge.CardRarity
+import app.challenge3.SbcCondition
+import app.challenge3.SbcEntry
+import app.content.GroupOrder
+import app.db.WritableDatabase
+import app.decode.JsonMaps
+import app.decode.PrefsCodec
+import app.decode.PrefsStore
+import app.decode.refreshItems
+import app.dotd.SquadCondition
+import app.groups.GroupLists
+import app.json.TypeReference
+import app.lists.Lists
+import app.model.AppState
+import app.model.Difficulty
+import app.model.FilterType
+import app.model.GameMode
+import app.model.MatchResult
+import app.model.StorageKey
+import app.objectives.ObjectivesGroupsFragment
+import app.player.utils.PlayerUtils
+import app.puzzle.ObjectiveExtra
+import app.reward.CardQuery
+import app.reward.RewardItem
+import app.scheduling.ActionUtils
+import app.squad.PlayerCache
+import app.squad.PlayerWriteAction
+import app.squad.SectionViewController
+import app.util.Values
+import com.google.gson.Gson
+import com.google.gson.internal.LinkedTreeMap
+import com.jaldavan.madfut.realm.Player
+import java.util.ArrayList
+import java.util.HashMap
+import java.util.HashSet
+
+class ObjectiveManager {
+    var groups:ArrayList<SquadChallenge> = arrayListOf()
+
+    /**
+     * Reads the stored counts keyed by objective id; a missing or empty entry yields an empty map.
+     * Each value is wrapped in XorMaskedInt and read back only through get().
+     */
+    var soFarCounts:HashMap<Int,XorMaskedInt> = HashMap(
+        Gson().fromJson<Map<Int, Int>?>(PrefsStore.getString(StorageKey.objectivesSoFarCounts), SoFarCountsType().type)
+            .orEmpty().mapValues { XorMaskedInt(it.value) })
+    class SoFarCountsType : TypeReference<Map<Int, Int>>() {}
+    class GroupsType : TypeReference<List<Map<String, Any>>>() {}
+    class ClaimedIdsType : TypeReference<HashSet<Int>>() {}
+
+    var updateNumber = 0
+    var pendingCount = 0
+
+    var claimedIds: HashSet<Int> = HashSet()
+
+    var updating = false
+
+    val finishedObjectives:ArrayList<Challenge> = arrayListOf()
+
+    var knownIds:HashSet<Int> = hashSetOf()
+
+    val incomingGroups:ArrayList<SquadChallenge> = arrayListOf()
+
+    init {
+
+        val groupsData = Gson().fromJson<Any?>(PrefsStore.getString(StorageKey.objectivesGroups), GroupsType().type) as? List<Map<String, Any?>>
+        val loadedGroups = if (groupsData != null) {
+            Lists.toArrayList(groupsData.map {
+                SquadChallenge().apply {
+                    id = Values.toIntOr(0, it["id"])
+                    name = it["name"].toString()
+                    categoryName = it["categoryName"].toString()
+                    category = CardRarity.fromRaw(it["category"].toString()) ?: CardRarity.white
+                    players = (it["players"] as? List<LinkedTreeMap<String, Any?>>)?.map { p-> JsonMaps.toHashMap(p) }.orEmpty()
+                    rewards = (it["rewards"] as? List<Map<String, Any?>>).orEmpty().map { r-> RewardItem(r) }
+                    groups = (it["objectives"] as? List<Map<String, Any?>>).orEmpty().mapTo(ArrayList()) { goalData ->
+                        Challenge().apply {
+                            id = Values.toIntOr(0, goalData["id"])
+                            // An unknown or missing category falls back to draft.
+                            type = ChallengeType.values().firstOrNull { t-> t.name == goalData["category"].toString() } ?: ChallengeType.draft
+                            needed = Values.toIntOr(0, goalData["needed"])
+                            secondaryNum = Values.toIntOr(0, goalData["secondaryNum"])
+                            rewards = (goalData["rewards"] as? List<Map<String, Any?>>).orEmpty().map { r-> RewardItem(r) }
+                            descriptionText = goalData["descriptionText"] as? String ?: ""
+                            condition = SbcCondition(goalData["condition"] as? Map<String, Any?> ?: mapOf())
+                            draftConditions = (goalData["draftConditions"] as? List<Map<String, Any?>>).orEmpty().map { c-> SbcCondition(c) }
+                            packConditions = (goalData["packConditions"] as? List<Map<String, Any?>>).orEmpty().map { p ->
+                                SquadCondition().apply {
+                                    color = p["color"].toString()
+                                    type1 = FilterType.values().find { t -> t.name == p["type1"].toString() } ?: FilterType.none
+                                    type2 = FilterType.values().find { t -> t.name == p["type2"].toString() } ?: FilterType.none
+                                    attribute1 = p["attribute1"].toString()
+                                    attribute2 = p["attribute2"].toString()
+                                    amount = Values.toIntOr(0, p["amount"])
+                                    isMet = Values.toBool(p["isMet"])
+                                }
+                            }
+                            sbcConditions = (goalData["sbcs"] as? List<Map<String, Any?>>).orEmpty().map { s-> SbcEntry(s) }
+                            // A missing or non-boolean isRequired counts as true.
+                            isRequired = goalData["isRequired"] as? Boolean ?: true
+                            ltmMode = GameMode.values().find { m-> m.name == goalData["ltmMode"].toString() } ?: GameMode.none
+                            difficulty = Difficulty.values().find { d-> d.name == goalData["difficulty"].toString() } ?: Difficulty.none
+                            if (type == ChallengeType.puzzles) {
+                                // puzzle progress is stored under an encoded key with a numeric prefix
+                                val stored = PrefsStore.sharedPreferences().getString(PrefsCodec.encode(26.toString() + "puzzle$id"), null)
+                                // With no stored value, Gson's fromJson receives null and returns
+                                // null, so ObjectiveExtra gets null rather than a map.
+                                val puzzleData = Gson().fromJson<Any?>(if (stored != null) PrefsCodec.decode(stored) else null, PuzzleDataType().type)
+                                extra = ObjectiveExtra(puzzleData as? Map<String, Any?>)
+                            }
+                        }
+                    }
+                    // With no stored "needed", the group needs all of its objectives. For example,
+                    // 4 objectives give needed = 4.
+                    needed = if (it["needed"] == null) groups.size else Values.toIntOr(0, it["needed"])
+                }
+            })
+        }
+        else {
+            // Runs only when nothing is stored under objectivesGroups. The defaults built here are
+            // saved below, so later launches take the loaded branch instead.
+            val realObjectives: ArrayList<SquadChallenge> =  arrayListOf()
+            var bbb: ArrayList<Challenge> = arrayListOf()
+
+                bbb.clear()
+                // Ids are the group's base plus the current list size. bbb is cleared before each
+                // group, so numbering restarts at 0 for each one. This group gets 40 to 48, the
+                // next 30 to 33, then 20 to 24 and 10 to 13. Progress is keyed by these ids, so
+                // one base holds at most ten objectives before it reaches the next base.
+                val faker5 = 40 + bbb.count()
+                bbb.add(
+                    Challenge(
+                        id = faker5,
+                        type = ChallengeType.draft,
+                        needed = 1,
+                        draftConditions = arrayOf(
+                            SbcCondition("nation", "min", "14", 6),
+                            SbcCondition("colors", "min", "", 6),
+                            SbcCondition("chemistry", "min", "", 29)
+                        ).toList(),
+                        rewards = arrayOf(RewardItem("85_special", 1), RewardItem("coins", 8000)).toList(),
+                        isRequired = false,
+                    )
+                )
+                val faker8 = 40 + bbb.count()
+                bbb.add(
+                    Challenge(
+                        id = faker8,
+                        type = ChallengeType.draft,
+                        needed = 1,
+                        draftConditions = arrayOf(
+                            SbcCondition("position", "min", "CB", 3),
+                            SbcCondition("nations", "min", "", 7),
+                            SbcCondition("player_rating", "min", "91", 2),
+                            SbcCondition("chemistry", "min", "", 27)
+                        ).toList(),
+                        rewards = arrayOf(RewardItem("special", 1), RewardItem("coins", 10000)).toList(),
+                        isRequired = false,
+                    )
+                )
+                val faker9 = 40 + bbb.count()
+                bbb.add(
+                    Challenge(
+                        id = faker9,
+                        type = ChallengeType.draft,
+                        needed = 1,
+                        draftConditions = arrayOf(
+                            SbcCondition("club", "min", "19", 2),
+                            SbcCondition("clubs", "min", "", 7),
+                            SbcCondition("chemistry", "min", "", 28)
+                        ).toList(),
+                        rewards = arrayOf(RewardItem("token_83", 1), RewardItem("coins", 9000)).toList(),
+                        isRequired = false,
+                    )
+                )
+                val faker10 = 40 + bbb.count()
+                bbb.add(
+                    Challenge(
+                        id = faker10,
+                        type = ChallengeType.draft,
+                        needed = 1,
+                        draftConditions = arrayOf(
+                            SbcCondition("leagues", "min", "", 5),
+                            SbcCondition("nations", "min", "", 5),
+                            SbcCondition("chemistry", "min", "", 28)
+                        ).toList(),
+                        rewards = arrayOf(RewardItem("op_special", 1), RewardItem("coins", 10000)).toList(),
+                        isRequired = false,
+                    )
+                )
+                val faker11 = 40 + bbb.count()
+                bbb.add(
+                    Challenge(
+                        id = faker11,
+                        type = ChallengeType.pack,
+                        needed = 1,
+                        packConditions = listOf(
+                            SquadCondition("", "rating", "83", "position", "CB")
+                        ),
+                        rewards = arrayOf(RewardItem("totw", 2), RewardItem("coins", 9000)).toList(),
+                        isRequired = false,
+                    )
+                )
+                val faker13 = 40 + bbb.count()
+                bbb.add(
+                    Challenge(
+                        id = faker13,
+                        type = ChallengeType.draftGoals,
+                        needed = 10,
+                        condition = SbcCondition("nation", "min", "14", 1),
+                        rewards = arrayOf(
+                            RewardItem("85_special", 1),
+                            RewardItem("coins", 11000)
+                        ).toList(),
+                        isRequired = false,
+                    )
+                )
+                val faker14 = 40 + bbb.count()
+                bbb.add(
+                    Challenge(
+                        id = faker14,
+                        type = ChallengeType.draftAssists,
+                        needed = 2,
+                        condition = SbcCondition("league", "min", "2118", 1),
+                        rewards = arrayOf(RewardItem("totw", 2), RewardItem("coins", 10000)).toList(),
+                        isRequired = false,
+                    )
+                )
+                val faker16 = 40 + bbb.count()
+                bbb.add(
+                    Challenge(
+                        id = faker16,
+                        type = ChallengeType.fatalMyClubWins,
+                        needed = 5,
+                        condition = SbcCondition("league", "min", "13", 9),
+                        rewards = arrayOf(RewardItem("pp_good_1", 1), RewardItem("coins", 8000)).toList(),
+                        isRequired = false,
+                    )
+                )
+                val faker17 = 40 + bbb.count()
+                bbb.add(
+                    Challenge(
+                        id = faker17,
+                        type = ChallengeType.fatalMyClubDuels,
+                        needed = 7,
+                        condition = SbcCondition("club", "min", "19", 1),
+                        rewards = arrayOf(RewardItem("token_84", 1), RewardItem("coins", 10000)).toList(),
+                        isRequired = false,
+                    )
+                )
+                // ArrayList(bbb) copies the list. Without the copy, this group would share bbb,
+                // and the clear() for the next group would empty it.
+                realObjectives.add(SquadChallenge(4, "Bobby Moore", "SILVER SUPERSTAR", CardRarity.green,
+                    ArrayList(bbb),
+                    rewards = arrayOf(
+                        RewardItem(CardQuery(ids = listOf("id50521692"), rarity = "silver_superstar"), 1),
+                        RewardItem("86_special", 2),
+                        RewardItem("token_85", 1),
+                        RewardItem("coins", 20000)
+                    ).toList(), 8))
+                bbb.clear()
+                val faker = 30 + bbb.count()
+                bbb.add(
+                    Challenge(
+                        id = faker,
+                        type = ChallengeType.draft,
+                        needed = 1,
+                        draftConditions = arrayOf(
+                            SbcCondition("nation", "min", "21", 6),
+                            SbcCondition("leagues", "min", "", 3),
+                            SbcCondition("icon_cards", "min", "", 1),
+                            SbcCondition("position", "min", "CM", 2),
+                            SbcCondition("chemistry", "min", "", 29)
+                        ).toList(),
+                        rewards = arrayOf(RewardItem("85_special", 1), RewardItem("coins", 10000)).toList(),
+                    )
+                )
+                val faker1 = 30 + bbb.count()
+                bbb.add(
+                    Challenge(
+                        id = faker1,
+                        type = ChallengeType.draft,
+                        needed = 1,
+                        draftConditions = arrayOf(
+                            SbcCondition("club", "min", "21", 2),
+                            SbcCondition("club", "min", "32", 1),
+                            SbcCondition("club", "min", "243", 3),
+                            SbcCondition("colors", "min", "", 5),
+                            SbcCondition("chemistry", "min", "", 29)
+                        ).toList(),
+                        rewards = arrayOf(RewardItem("special", 2), RewardItem("coins", 12000)).toList(),
+                    )
+                )
+                val faker3 = 30 + bbb.count()
+                bbb.add(
+                    Challenge(
+                        id = faker3,
+                        type = ChallengeType.packAny,
+                        needed = 2,
+                        packConditions = listOf(SquadCondition("special", "rating", "75", "nation", "21")),
+                        rewards = arrayOf(RewardItem("pp_new_85_88", 1), RewardItem("coins", 10000)).toList(),
+                    )
+                )
+                val faker4 = 30 + bbb.count()
+                bbb.add(
+                    Challenge(
+                        id = faker4,
+                        type = ChallengeType.draftGoals,
+                        needed = 2,
+                        condition = SbcCondition("league", "min", "2118", 1),
+                        rewards = arrayOf(RewardItem("pp_special_85_88", 1), RewardItem("coins", 12000)).toList(),
+                    )
+                )
+                realObjectives.add(
+                    SquadChallenge(
+                        3,
+                        "Toni Kroos",
+                        "ICONS",
+                        CardRarity.icon,
+                        ArrayList(bbb),
+                        rewards = arrayOf(
+                            RewardItem(CardQuery(ids = listOf("id182521"), rarity = "icon"), 1),
+                            RewardItem("random_special_1", 1),
+                            RewardItem("special", 1),
+                            RewardItem("coins", 20000)
+                        ).toList(), 0))
+
+
+                bbb.clear()
+                val faker18 = 20 + bbb.count()
+                bbb.add(
+                    Challenge(
+                        id = faker18,
+                        type = ChallengeType.draft,
+                        needed = 1,
+                        draftConditions = arrayOf(
+                            SbcCondition("club", "min", "52", 2),
+                            SbcCondition("club", "min", "110374", 1),
+                            SbcCondition("position", "min", "ST", 2),
+                            SbcCondition("chemistry", "min", "", 29)
+                        ).toList(),
+                        rewards = arrayOf(
+                            RewardItem("double_special", 1),
+                            RewardItem("coins", 12000)
+                        ).toList(),
+                    )
+                )
+                val faker21 = 20 + bbb.count()
+                bbb.add(
+                    Challenge(
+                        id = faker21,
+                        type = ChallengeType.fatalMyClubWins,
+                        needed = 3,
+                        condition = SbcCondition("nation", "min", "8", 2),
+                        rewards = arrayOf(RewardItem("random_special_1", 1), RewardItem("coins", 10000)).toList(),
+                    )
+                )
+                val faker22 = 20 + bbb.count()
+                bbb.add(
+                    Challenge(
+                        id = faker22,
+                        type = ChallengeType.fatalMyClubDuels,
+                        needed = 12,
+                        condition = SbcCondition("position", "min", "ST", 1),
+                        rewards = arrayOf(
+                            RewardItem(CardQuery(rarity = "special", ratingMin = 75, ratingMax = 88, overallRightmostScorePercent = 100), 1),
+                            RewardItem("coins", 15000)).toList(),
+                    )
+                )
+                val faker23 = 20 + bbb.count()
+                bbb.add(
+                    Challenge(
+                        id = faker23,
+                        type = ChallengeType.draftAssists,
+                        needed = 5,
+                        condition = SbcCondition("league", "min", "31", 1),
+                        rewards = arrayOf(
+                            RewardItem("token_85", 1),
+                            RewardItem("coins", 13000)).toList(),
+                    )
+                )
+                val faker24 = 20 + bbb.count()
+                bbb.add(
+                    Challenge(
+                        id = faker24,
+                        type = ChallengeType.packAny,
+                        needed = 2,
+                        packConditions = listOf(SquadCondition("special", "rating", "75", "league", "31")),
+                        rewards = arrayOf(RewardItem("85_special", 1), RewardItem("coins", 8000)).toList(),
+                    )
+                )
+                realObjectives.add(
+                    SquadChallenge(
+                        2,
+                        "Edin Džeko",
+                        "FLASHBACK",
+                        CardRarity.black,
+                        ArrayList(bbb),
+                        rewards = arrayOf(
+                            RewardItem(CardQuery(ids = listOf("id50512578"), rarity = "flashback"), 1),
+                            RewardItem("rainbow", 1),
+                            RewardItem("special", 1),
+                            RewardItem("coins", 15000)
+                        ).toList(), 0))
+
+                bbb.clear()
+                val faker6 = 10 + bbb.count()
+                bbb.add(
+                    Challenge(
+                        id = faker6,
+                        type = ChallengeType.draft,
+                        needed = 1,
+                        draftConditions = arrayOf(
+                            SbcCondition("league", "exactly", "13", 11),
+                            SbcCondition("clubs", "min", "", 9),
+                            SbcCondition("chemistry", "min", "", 30)
+                        ).toList(),
+                        rewards = arrayOf(RewardItem("special", 2), RewardItem("coins", 10000)).toList(),
+                    )
+                )
+                val faker7 = 10 + bbb.count()
+                bbb.add(
+                    Challenge(
+                        id = faker7,
+                        type = ChallengeType.draft,
+                        needed = 1,
+                        draftConditions = arrayOf(
+                            SbcCondition("club", "min", "240", 2),
+                            SbcCondition("club", "min", "10", 2),
+                            SbcCondition("nations", "min", "", 8),
+                            SbcCondition("chemistry", "min", "", 28)
+                        ).toList(),
+                        rewards = arrayOf(
+                            RewardItem("double_special", 1),
+                            RewardItem("coins", 12000)
+                        ).toList(),
+                    )
+                )
+                val faker12 = 10 + bbb.count()
+                bbb.add(
+                    Challenge(
+                        id = faker12,
+                        type = ChallengeType.pack,
+                        needed = 2,
+                        packConditions = listOf(
+                            SquadCondition("", "league", "13", "rating", "83")
+                        ),
+                        rewards = arrayOf(RewardItem(CardQuery(rarity = "special", ratingMin = 85, ratingMax = 91, leagueId = 13, overallRightmostScorePercent = 100), 1), RewardItem("coins", 15000)).toList(),
+                    )
+                )
+                val faker19 = 10 + bbb.count()
+                bbb.add(
+                    Challenge(
+                        id = faker19,
+                        type = ChallengeType.fatalMyClubDuels,
+                        needed = 15,
+                        condition = SbcCondition("nation", "min", "45", 1),
+                        rewards = arrayOf(RewardItem("pp_new_special", 1), RewardItem("coins", 10000)).toList(),
+                    )
+                )
+                realObjectives.add(
+                    SquadChallenge(
+                        1,
+                        "Rodri",
+                        "RARE CARDS",
+                        CardRarity.orange,
+                        ArrayList(bbb),
+                        rewards = arrayOf(
+                            RewardItem(CardQuery(ids = listOf("id231866"), rarity = "rare_gold"), 1),
+                            RewardItem("rainbow", 1),
+                            RewardItem("pp_special_83_86", 1),
+                            RewardItem("coins", 20000)
+                        ).toList(), 0))
+
+
+            // Saved before GroupLists.prepare and the game-mode filter in this constructor, so the
+            // stored defaults keep every objective.
+            PrefsStore.put(realObjectives.map { it.toMap() }, StorageKey.objectivesGroups)
+
+            realObjectives
+        }
+        this.groups = Lists.toArrayList(GroupLists.prepare(loadedGroups))
+
+        // A missing entry gives an empty set.
+        claimedIds =
+            Gson().fromJson<Any?>(PrefsStore.getString(StorageKey.objectivesGroupsRewardsClaimed), ClaimedIdsType().type) as? HashSet<Int> ?: HashSet()
+
+        // Objectives with no game mode always stay. Others stay only when they match
+        // AppState.currentLTMMode at construction time. This filter changes only the in-memory
+        // groups.
+        for (g in groups) {
+            g.groups = g.groups.filter{ it.ltmMode == GameMode.none || it.ltmMode == AppState.currentLTMMode }.toCollection(ArrayList())
+        }
+    }
+
+    /**
+     * The arguments are passed in swapped order, so this sorts the reverse of Values.compare on
+     * priority.
+     */
+    class PriorityComparator : Comparator<SquadChallenge> {
+        override fun compare(lhs: SquadChallenge, rhs: SquadChallenge): Int {
+            return Values.compare(rhs.priority, lhs.priority)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun savePlayers(players: ArrayList<Player>) {
+            // Computed before the write, so it holds only players that Player.getById did not find
+            // when this call began. The write still receives every player.
+            val playersToAdd = players.filter { p-> Player.getById(p.id) == null }
+
+            (AppState.database() as WritableDatabase).write(PlayerWriteAction(players, 1))
+
+            for (p in playersToAdd) {
+                PlayerUtils.addPlayer(PlayerCache.owned, p)
+            }
+
+            AppServices.playerRepository().addPlayers(playersToAdd)
+
+            val repository = AppServices.playerRepository()
+            // The colours of the new players are added to the repository's set. Existing colours
+            // are kept, and duplicates collapse in the union.
+            repository.colors = (AppServices.playerRepository().colors union playersToAdd.map { p-> p.color }.toSet()).toHashSet()
+            AppServices.playerIndex()
+                .index(playersToAdd)
+            AppServices.playerIndex().reindex(playersToAdd)
+
+            HandlerUtils.preload(
+                playersToAdd.map { it.faceUrl }
+            )
+
+            // Only new players that PlayerCache.byId holds are recorded as updated and persisted.
+            // With none, the home screen is not refreshed here.
+            val playersToUpdate = playersToAdd.filter { p-> PlayerCache.byId.get(p.id) != null }
+
+            if (!playersToUpdate.isEmpty()) {
+                PlayerCache.updated.addAll(playersToUpdate)
+                PlayerUtils.persist(PlayerCache.updated)
+                AppServices.playerRepository().updatePlayers(playersToUpdate)
+                if (AppServices.mainMenu != null) {
+                    AppServices.homeController().refresh()
+                }
+            }
+        }
+    }
+
+    fun mergeIncomingGroups() {
+        // distinctBy keeps the first group with each id. The order coming out of prepare, after
+        // the priority sort, decides which duplicate survives.
+        val incoming = GroupLists.prepare(incomingGroups.sortedWith(PriorityComparator())).distinctBy { it.id }
+
+
+        // These are the ids held before the merge.
+        val newIds =
+            groups.asSequence().map { it.id }.toCollection(HashSet())
+        // The filter has a side effect. An incoming group with a known id replaces the first
+        // unfinished group with that id and is never appended. If every group with that id is
+        // complete, the incoming one is dropped. Only ids not held before end up in newGroups.
+        val newGroups =
+            incoming.filter { newGroup ->
+                if (newGroup.id in newIds) {
+                    // replace the first unfinished group with the same id
+                    val idx = groups.indexOfFirst {
+                        it.id == newGroup.id && !it.isComplete
+                    }
+                    if (idx != -1) {
+                        groups[idx] = newGroup
+                    }
+                    false
+                } else {
+                    true
+                }
+            }
+                .toCollection(ArrayList())
+        groups.addAll(newGroups)
+
+        // The whole list is re-sorted after appending, so new groups do not simply stay at the
+        // end.
+        groups.sortWith(GroupOrder(1))
+        saveGroups()
+        // The update number is stored only once the merged groups are saved.
+        PrefsStore.put(updateNumber, StorageKey.objectivesUpdateNumber)
+        AppServices.notificationCenter().flag("objectives")
+
+        // This is written on every merge, even when nothing is new. It is false while launchTimes
+        // is 1 or less.
+        PrefsStore.put(PrefsStore.getInt(StorageKey.launchTimes) > 1, StorageKey.isNewObjectives)
+        // Sorted with the same order as groups, so newGroups[0] is the first new group as listed.
+        // It is recorded as newest only if it is not hidden and this is not the first launch.
+        newGroups.sortWith(GroupOrder(1))
+        if (!newGroups.isEmpty() && !newGroups[0].status().isHidden() && PrefsStore.getInt(StorageKey.launchTimes) > 1) {
+            PrefsStore.put(
+                newGroups[0].id,
+                StorageKey.objectivesGroupNewestId
+            )
+        }
+
+        // Players come from every incoming group, including those that replaced existing ones.
+        // Entries that PlayerUtils.fromMap cannot turn into a Player are skipped.
+        val incomingPlayers = incoming
+            .flatMap { it.players.mapNotNull { p -> PlayerUtils.fromMap(p) } }
+            .toCollection(arrayListOf())
+
+        savePlayers(incomingPlayers)
+
+        // Cleared only after the groups and players are saved.
+        updating = false
+        if (AppServices.mainMenu != null) {
+            // Taken from newGroups, so replacing existing groups alone never triggers the
+            // new-objectives popup.
+            val wasEmpty = newGroups.isEmpty()
+
+            AppServices.homeController().refresh()
+            AppServices.mainMenu?.updateBadges(true)
+            // The popup is queued only when the menu is on screen. Otherwise the menu is flagged
+            // to show it later.
+            if (PrefsStore.getInt(StorageKey.launchTimes) > 1 && !wasEmpty) {
+                if (AppServices.mainMenu?.isOnScreen == true) {
+                    AppServices.popupQueue().enqueue(SectionViewController.SectionType.newObjectives)
+                } else {
+                    AppServices.mainMenu?.hasPendingObjectives = true
+                }
+            }
+            // Both calls look the fragment up again. Nothing happens if the container holds
+            // another fragment.
+            if (AppState.currentScreen == "ObjectivesGroups") {
+                (AppServices.mainActivity().fragmentManager().findFragmentById(R.id.main_container) as? ObjectivesGroupsFragment)
+                    ?.reload()
+                (AppServices.mainActivity().fragmentManager().findFragmentById(R.id.main_container) as? ObjectivesGroupsFragment)?.recyclerView()?.let { recycler ->
+                    recycler.refreshItems(false)
+                }
+            }
+        }
+    }
+
+    fun groupIds(): Set<Int> {
+        return groups.map{ g-> g.id }.toSet()
+    }
+
+    fun objectiveIds(): Set<Int> {
+        // Ids repeated across groups collapse into one entry.
+        val ids = groups.flatMap { it.groups }.map {it.id}.toSet()
+        return ids
+    }
+
+    fun saveGroups() {
+        PrefsStore.put(groups.map { it.toMap() }, StorageKey.objectivesGroups)
+    }
+
+    fun saveSoFarCounts() {
+        // Stores the plain values read through get(), keyed by objective id.
+        PrefsStore.put(soFarCounts.mapValues { it.value.get() }, StorageKey.objectivesSoFarCounts)
+    }
+
+    /**
+     * Checks every unfinished objective of the given types against the current game state and adds
+     * progress. Called with no types, it does nothing.
+     */
+    fun updateProgress(vararg types: ChallengeType) {
+        // Only the total is compared before and after, to decide whether to save. For example,
+        // counts {40: 3, 41: 1} sum to 4. Adding 1 to 40 makes 5, so the counts are saved. Adding
+        // 0 changes nothing and saves nothing.
+        val originalCounts = soFarCounts.values.map { it.get() }.sum()
+        val possibleChallengeObjectives =
+            groups.asSequence().flatMap { it.groups }.filter { !it.isComplete && types.contains(it.type) }.toCollection(ArrayList())
+
+        for (goal in possibleChallengeObjectives) {
+            val ruleArray = goal.packConditions
+            val draftRules = goal.draftConditions
+                // secondaryNum serves as the minimum goal margin for domination and the minimum
+                // points for draftPoints.
+                val minAttackDifference = goal.secondaryNum
+                val idtoPlay = goal.id
+                val condition = goal.condition
+
+                when (goal.type) {
+                    ChallengeType.melreNexBuilder -> {
+                        condition.check(AppServices.rtgBuilder().squadPlayers())
+                        if (condition.isMet) {
+                            AppServices.objectiveManager().addProgress(idtoPlay, 1)
+                        }
+                    }
+                    ChallengeType.melreNexDuels, ChallengeType.fatalMyClubDuels, ChallengeType.fatalDraftDuels -> {
+                        condition.check(AppServices.currentMatch().duelPlayers)
+                        // The amount added is condition.targetAmount after the check, whether or
+                        // not isMet is set. A zero amount adds nothing.
+                        AppServices.objectiveManager().addProgress(idtoPlay, condition.targetAmount)
+                    }
+                    ChallengeType.fatalMyClubWins, ChallengeType.fatalDraftWins -> {
+                        condition.check(AppServices.currentMatch().lineupPlayers)
+                        if (condition.isMet) {
+                            if (AppServices.currentMatch().result().getResult() == MatchResult.win) {
+                                AppServices.objectiveManager().addProgress(idtoPlay, 1)
+                            }
+                        }
+                    }
+                    ChallengeType.fatalMyClubDomination, ChallengeType.fatalDraftDomination -> {
+                        condition.check(AppServices.currentMatch().lineupPlayers)
+                        if (condition.isMet) {
+                            // The left score minus the right score must reach secondaryNum. For
+                            // example, 3-1 with secondaryNum 2 gives 2 >= 2, which counts.
+                            if ((AppServices.currentMatch().result().getScoreLeft() - AppServices.currentMatch().result().getScoreRight()) >= minAttackDifference) {
+                                AppServices.objectiveManager().addProgress(idtoPlay, 1)
+                            }
+                        }
+                    }
+                    ChallengeType.pack, ChallengeType.packAny -> {
+                        // Each rule below filters the opened players through this shared field.
+                        SquadCondition.players = AppServices.packOpener().openedPlayers
+                        for (rule in ruleArray) {
+                            val color = rule.color
+                            val filt1 = rule.type1
+                            val filt2 = rule.type2
+                            val val1 = rule.attribute1
+                            val val2 = rule.attribute2
+                            val necessaryAmount = rule.amount
+
+                            // Starts from the ids of the opened players and narrows by each filter
+                            // that is set. "special" uses the special filter, an empty colour
+                            // skips colour filtering, and FilterType.none skips a slot. The rule
+                            // is met when at least `amount` ids remain.
+                            var acceptableIds = SquadCondition.players.map { it.id }.toSet()
+                            if (color == "special") {
+                                acceptableIds =
+                                    acceptableIds intersect SquadCondition.matchingIds(FilterType.special, "")
+                            } else if (color != "") {
+                                acceptableIds =
+                                    acceptableIds intersect SquadCondition.matchingIds(FilterType.color, color)
+                            }
+                            if (filt1 != FilterType.none) {
+                                acceptableIds =
+                                    acceptableIds intersect SquadCondition.matchingIds(filt1, val1)
+                            }
+                            if (filt2 != FilterType.none) {
+                                acceptableIds =
+                                    acceptableIds intersect SquadCondition.matchingIds(filt2, val2)
+                            }
+                            rule.isMet = acceptableIds.count() >= necessaryAmount
+                        }
+
+                        // Every rule must be met. An empty rule list gives 0 == 0, so it counts.
+                        if (ruleArray.filter { r -> r.isMet }.count() == ruleArray.count()) {
+                            AppServices.objectiveManager().addProgress(idtoPlay, 1)
+                        }
+                    }
+                    ChallengeType.draft, ChallengeType.draftEasy -> {
+                        ActionUtils.evaluate(draftRules, AppServices.draft().squadPlayers())
+
+                        // lastDraftId stops repeated calls during the same draft from adding
+                        // progress twice.
+                        if (ActionUtils.allMet(draftRules) && AppServices.draft().stage == 23) {
+                            // count each draft only once
+                            if (goal.lastDraftId != AppServices.draft().draftId) {
+                                goal.lastDraftId = AppServices.draft().draftId
+                                AppServices.objectiveManager().addProgress(idtoPlay, 1)
+                            }
+                        }
+                    }
+                    ChallengeType.draftPoints -> {
+                        condition.check(AppServices.draft().squadPlayers())
+                        if (condition.isMet && AppServices.draft().stage == 23) {
+                            if (goal.lastDraftId != AppServices.draft().draftId) {
+                                // lastDraftId is set only once the points reach secondaryNum. A
+                                // later call in the same draft can therefore still count once the
+                                // points are enough.
+                                if (AppServices.draft().points.get() >= minAttackDifference) {
+                                    goal.lastDraftId = AppServices.draft().draftId
+
+                                    AppServices.objectiveManager().addProgress(idtoPlay, 1)
+                                }
+                            }
+                        }
+                    }
+                    ChallengeType.draftGoals -> {
+                        condition.check(listOf(AppServices.matchSimulation().lastMatch.topScorer))
+                        if (condition.isMet) {
+                            AppServices.objectiveManager().addProgress(idtoPlay, 1)
+                        }
+                    }
+                    ChallengeType.draftCleanSheets -> {
+                        if (AppServices.galdeRex().isActive()) {
+                            condition.check(AppState.cupSquad.players())
+                        } else {
+                            condition.check(AppServices.draft().squadPlayers())
+                        }
+                        if (condition.isMet) {
+                            AppServices.objectiveManager().addProgress(idtoPlay, 1)
+                        }
+                    }
+                    ChallengeType.draftAssists -> {
+                        // With no top assister, an empty Player is checked, so the list always
+                        // holds one entry.
+                        condition.check(listOf(AppServices.matchSimulation().lastMatch.topAssister ?: Player()))
+                        if (condition.isMet) {
+                            AppServices.objectiveManager().addProgress(idtoPlay, 1)
+                        }
+                    }
+                    ChallengeType.draftBraces -> {
+                        condition.check(AppServices.matchSimulation().goalScorers())
+                        // Braces, hat-tricks and pokers use the same check with thresholds of 2, 3
+                        // and 4 on targetAmount.
+                        if (condition.targetAmount >= 2) {
+                            AppServices.objectiveManager().addProgress(idtoPlay, 1)
+                        }
+                    }
+                    ChallengeType.draftHatTricks -> {
+                        condition.check(AppServices.matchSimulation().goalScorers())
+                        if (condition.targetAmount >= 3) {
+                            AppServices.objectiveManager().addProgress(idtoPlay, 1)
+                        }
+                    }
+                    ChallengeType.draftPokers -> {
+                        condition.check(AppServices.matchSimulation().goalScorers())
+                        if (condition.targetAmount >= 4) {
+                            AppServices.objectiveManager().addProgress(idtoPlay, 1)
+                        }
+                    }
+                    ChallengeType.sbc -> {
+                        // Counts only when the current SBC id equals this objective's id.
+                        if (AppState.currentSbc().id == idtoPlay) {
+                            AppServices.objectiveManager().addProgress(idtoPlay, 1)
+                        }
+                    }
+                    ChallengeType.puzzles -> {
+                        if (AppState.currentSbc().id == idtoPlay) {
+                            // Adds the puzzle score, not 1, so progress can jump by more than one
+                            // per call.
+                            AppServices.objectiveManager().addProgress(idtoPlay, AppState.currentPuzzle().score.get())
+                        }
+                    }
+                    ChallengeType.zenneTec -> {
+                        condition.check(AppServices.duosPack?.players)
+                        if (condition.isMet) {
+                            // Adds the LTM points total each time the condition is met.
+                            AppServices.objectiveManager().addProgress(idtoPlay, AppServices.user().getLtmPointsTotal())
+                        }
+                    }
+                }
+
+                // Completion is checked after progress is added, so the call that completes a goal
+                // also grants its rewards and queues the popup.
+                if (goal.isComplete) {
+                    ActionUtils.grantRewards(goal.rewards)
+
+                    AppServices.objectiveManager().finishedObjectives.add(
+                        goal
+                    )
+
+                    AppServices.popupQueue().enqueue(SectionViewController.SectionType.objectives)
+                }
+            }
+
+        val newCount = soFarCounts.values.map{ it.get() }.sum()
+        if (originalCounts != newCount) {
+            saveSoFarCounts()
+        }
+    }
+
+    /**
+     * A missing id starts from 0. For example, a stored 3 plus a change of 2 stores 5. The value
+     * is only held in memory; saving is left to the caller, as updateProgress does.
+     */
+    fun addProgress(id: Int, change: Int) {
+        soFarCounts[id] = XorMaskedInt((soFarCounts[id]?.get()?:0) + change)
+    }
+
+}

@@ -1,0 +1,99 @@
+package app.chat.zennetec
+
+import app.actions.AppServices
+import app.challenge3.SbcCondition
+import app.player.utils.calculateFormationScore
+import app.player.utils.countDistinctLeagues
+import app.player.utils.ratingSpread
+import app.telemetry.FallbackAdapter
+import app.util.RandomUtils
+import com.jaldavan.madfut.realm.Player
+
+class SquadSelector {
+    lateinit var position: String
+
+    lateinit var playersByName: Any
+
+    lateinit var usedIds: HashSet<Int>
+
+    lateinit var names: List<String>
+
+    lateinit var players: ArrayList<Player>
+
+    lateinit var indicesToFill: List<Int>
+
+    lateinit var filters: ArrayList<SbcCondition>
+
+    /**
+     * This is false when there are fewer than two filters, and only the first two filters are
+     * checked.
+     */
+    fun matchesAllFilters(player: Player): Boolean = filters.size >= 2 &&
+        matchesFilter(player, filters[0]) && matchesFilter(player, filters[1])
+
+    // Fills empty slots with unused players listed under the slot's name, falling back to a matching gold card
+    fun pickReplacements(forceSpecialClub: Boolean): ArrayList<Player> {
+        // A shuffled copy is filled, so players keeps its order.
+        val candidates = RandomUtils.shuffledCopy(ArrayList(players))
+
+        for (slot in indicesToFill) {
+            if (candidates[slot].isIdEmpty) {
+                val positionName = names[slot]
+                // This is the same set as usedIds, so every pick is recorded and no later slot can
+                // reuse that baseId.
+                val avoidIds = usedIds
+                val samePosition = playersByName as Map<String, List<Player>>
+                // The first choice is an unused player listed under the slot's name that is
+                // special-club when forceSpecialClub is set.
+                val specialCandidate = samePosition[positionName]?.firstOrNull {
+                    !(forceSpecialClub && !it.isSpecialClub) &&
+                        !FallbackAdapter.containsPlayer(it, avoidIds)
+                }
+                val replacement = specialCandidate ?: samePosition[positionName]?.firstOrNull {
+                    !FallbackAdapter.containsPlayer(it, avoidIds)
+                } ?: AppServices.collectionsHelper.cardsByKey["gold"]!!.first {
+                    it.hasTag(positionName) && !FallbackAdapter.containsPlayer(it, avoidIds)
+                }
+                avoidIds.add(replacement.baseId)
+                candidates[slot] = replacement
+            }
+        }
+        return candidates
+    }
+
+    fun computeRating(players: ArrayList<Player>): Int {
+        val spread = ratingSpread(players).toInt()
+        val leagues = countDistinctLeagues(players)
+        // Both totals take these players before their totals are read.
+        AppServices.zenneTecHelperAlt.leftTotals.accumulate(players)
+        AppServices.zenneTecHelperAlt.rightTotals.accumulate(players)
+        val leftTotal = AppServices.zenneTecHelperAlt.leftTotals.total
+        val rightTotal = AppServices.zenneTecHelperAlt.rightTotals.total
+        val formationScore = calculateFormationScore(position, players)
+        return AppServices.zenneTecHelperAlt.calculator.calculate(
+            spread,
+            leagues,
+            leftTotal,
+            rightTotal,
+            0,
+            formationScore,
+        )
+    }
+
+    companion object {
+        /**
+         * A null filter or an unknown type never matches, and club, league and nation throw
+         * NumberFormatException on a non-numeric attribute.
+         */
+        fun matchesFilter(player: Player, filter: SbcCondition?): Boolean {
+            if (filter == null) return false
+            return when (filter.type) {
+                "color" -> player.color == filter.attribute
+                "club" -> player.clubId == filter.attribute.toInt()
+                "league" -> player.leagueId == filter.attribute.toInt()
+                "nation" -> player.nationId == filter.attribute.toInt()
+                else -> false
+            }
+        }
+    }
+}

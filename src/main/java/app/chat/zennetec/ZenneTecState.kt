@@ -1,0 +1,169 @@
+package app.chat.zennetec
+
+import Y4.a_2
+import android.util.Log
+import app.actions.AppServices
+import app.autoclick.AutoClickDetector
+import app.autoclick.XorMaskedInt
+import app.challenge3.SbcCondition
+import app.heartbeat.Flags
+import app.model.AppState
+import app.model.StorageKey
+import app.playerfilter.PlayerFilter
+import app.sbc.ValueSupplier2
+import app.ui2.RankCountdownView
+import app.ui3.HandlerUtils
+import app.ui3.PrefsStore
+import app.ui3.ViewExtensions
+import app.util.NumberUtils
+import app.util.RandomUtils
+import com.google.gson.Gson
+import com.jaldavan.madfut.realm.Player
+
+class ZenneTecState {
+    var loadCount = 0
+    val selection = PlayerSelection()
+    val draft = SquadSelector(tier = "")
+    val rewards = ZenneTecRanks()
+    val matchHistory = ZenneTecChatOverlay()
+    var formation = ""
+    var bingoConditions: Any = listOf<Any>()
+    var bonusCondition1 = SbcCondition()
+    var bonusCondition2 = SbcCondition()
+    val bonusPoints1 = XorMaskedInt()
+    val bonusPoints2 = XorMaskedInt()
+
+    var pointsConfig = run {
+        // If the stored value is not a map, default odds are used. If it is a map, every key read
+        // below must be present with the cast type, or constructing this state throws.
+        val json: Any? = Gson().fromJson(PrefsStore.getString(StorageKey.zenneTecPointsHelper), object : a_2<Map<String, Any>>() {}.b)
+        val o = json as? Map<String, Any?>
+        if (o != null) {
+            PackRatingOdds().apply {
+                // the multiplier is parsed but not stored
+                NumberUtils.toFloat(o["multiplier"])
+                // JSON object keys arrive as strings and are converted to Int keys here.
+                highRatingWeights = (o["ratingPts"] as Map<String, Any>).mapKeys {
+                    NumberUtils.toInt(0, it.key) }.mapValues
+                { XorMaskedInt(NumberUtils.toInt(0, it.value)) }
+                midRatingWeights = (o["leaguesPts"] as Map<String, Any>).mapKeys {
+                    NumberUtils.toInt(0, it.key) }.mapValues
+                { XorMaskedInt(NumberUtils.toInt(0, it.value)) }
+                lowRatingWeights = (o["bingosPts"] as Map<String, Any>).mapKeys {
+                    NumberUtils.toInt(0, it.key) }.mapValues
+                { XorMaskedInt(NumberUtils.toInt(0, it.value)) }
+                ratingMultipliers = (o["chemistryMultiplier"] as Map<String, Any>).mapKeys {
+                    NumberUtils.toInt(0, it.key) }.mapValues
+                { NumberUtils.toDouble(it.value, 0.0) }
+                nationAndColorFilters = o["bonusConditionNationsColors"] as List<String>
+                nationFilters = o["bonusConditionsNation"] as List<String>
+                leagueFilters = o["bonusConditionsLeague"] as List<String>
+                clubFilters = o["bonusConditionsClub"] as List<String>
+                colorFilters = o["bonusConditionsColor"] as List<String>
+                ratingFilters = o["bingoConditionsList"] as List<String>
+            }
+        }
+        else {
+            PackRatingOdds()
+        }
+    }
+
+    init {
+        // Defaults are written only when absent, so reads find a value on first run and existing
+        // history and best rank are kept.
+        PrefsStore.putIfAbsent(listOf<Int>(0, 0, 0, 0, 0), StorageKey.zenneTecLastFiveGames)
+        PrefsStore.putIfAbsent(9, StorageKey.zenneTecBestRank)
+    }
+
+    companion object {
+        fun disableAiMode() {
+            AppState.aiModeEnabled = false
+            // The AI turn and its pending runnable are stopped only while pack duos is active.
+            if (Flags.zenneTecActive) {
+                AppServices.zenneTecFragmentHelper.stopAiTurn()
+                HandlerUtils.removeCallbacks(AppServices.zenneTecFragmentHelper.aiTurnRunnable)
+            }
+            AppServices.onlineMatchmakerHelper.onAiModeDisabled()
+        }
+
+        fun enableAiMode() {
+            // The guard makes repeated calls do nothing.
+            if (!AppState.aiModeEnabled) {
+                AppState.aiModeEnabled = true
+                Log.i("blah", "AI mode enabled")
+                AppServices.galdeRexMatchFragmentHelper.onAiModeEnabled()
+                if (AppServices.matchTimerHelper.isActive) {
+                    (AppServices.rankCountdownView.value as RankCountdownView).refresh()
+                }
+                if (AppState.lastMessage.equals("ZenneTec")) {
+                    // While the build overlay shows an unsubmitted build, the build runnable is
+                    // rescheduled 2000 ms out and the summary is skipped. Removing it first leaves
+                    // only one pending post.
+                    if (ViewExtensions.isVisible(AppServices.zenneTecFragmentHelper.buildingOverlayTop) && !AppServices.zenneTecFragmentHelper.isBuildSubmitted) {
+                        HandlerUtils.removeCallbacks(AppServices.zenneTecFragmentHelper.buildRunnable)
+                        HandlerUtils.postDelayed(AppServices.zenneTecFragmentHelper.buildRunnable, 2000)
+                        return
+                    }
+                }
+                val settings = AppServices.settingsFragment
+                if (settings != null && settings.squadConfirmed) {
+                    settings.showSummary()
+                }
+            }
+        }
+
+        fun leaveRoom() {
+            // Only the host acts on the shared room entry. A guest just shows the overlay.
+            if (AppServices.onlineMatchmakerHelper.isHost) {
+                AppState.firestore.a("zenneTecRooms").i(AppServices.onlineMatchmakerHelper.roomId).d()
+            }
+            AutoClickDetector.showOverlay(ValueSupplier2(19))
+        }
+
+        fun averageLastGamesPoints(): Int {
+            // A missing or unparsable history falls back to five zeros, the same default that init
+            // stores.
+            val lastGames = Gson().fromJson<Any>(
+                PrefsStore.getString(StorageKey.zenneTecLastFiveGames),
+                object : a_2<ArrayList<Int>>() {}.b
+            ) as? ArrayList<Int> ?: arrayListOf(0, 0, 0, 0, 0)
+            val points = lastGames.sum()
+            // Only nonzero games count in the divisor, which is floored at 1 so an all-zero
+            // history returns 0 instead of dividing by zero. For example, [30, 0, 20, 0, 0] gives
+            // 50 / 2 = 25, and the integer division truncates.
+            val cnt = lastGames.filter { it != 0 }.size.coerceAtLeast(1)
+            return points / cnt
+        }
+    }
+
+    // Loads players, formation and conditions from the room data
+    fun applyRoomData(map: Map<String, Any>) {
+        // hostPlayers always gets the local side's list: playersHost when hosting, playersGuest
+        // otherwise.
+        selection.hostPlayers = RandomUtils.toArrayList((map[if (AppServices.onlineMatchmakerHelper.isHost) "playersHost" else "playersGuest"]
+            as List<String>).map { Player.fromId(it) })
+        selection.guestPlayers = RandomUtils.toArrayList((map[if (AppServices.onlineMatchmakerHelper.isHost) "playersGuest" else "playersHost"]
+            as List<String>).map { Player.fromId(it) })
+        formation = map["formation"] as String
+        // Each entry needs at least three comma-separated fields, or it throws. Extra fields are
+        // ignored.
+        bingoConditions = (map["bingo"] as List<String>).map { condition ->
+            condition.split(",").let { v ->
+                PlayerFilter(
+                    PlayerFilter.FilterType.fromRaw(v[0]), v[1], v[2]
+                )
+            }
+        }
+        // A missing or non-map bonus condition becomes a condition built from an empty map instead
+        // of failing.
+        bonusCondition1 = SbcCondition(
+            (map["bonusCondition1"] as? HashMap<String, Any>) ?: hashMapOf()
+        )
+        bonusCondition2 = SbcCondition(
+            (map["bonusCondition2"] as? HashMap<String, Any>) ?: hashMapOf()
+        )
+        val points1 = NumberUtils.toInt(0, map["bonusPoints1"])
+        bonusPoints1.set(points1)
+        bonusPoints2.set(NumberUtils.toInt(0, map["bonusPoints2"]))
+    }
+}

@@ -1,0 +1,136 @@
+package app.content
+
+import android.util.Log
+import card.images.CardData
+import card.images.CardImageCache
+import com.google.firebase.firestore.DocumentSnapshot
+import promotions.Promotion
+import promotions.PromotionCache
+import util.NumberCompare
+
+/**
+ * Snapshot callback shared by the draft cup, card image and promotion loaders; [kind] picks the loader
+ * and [index] is the id of the request the snapshot answers.
+ */
+class SnapshotHandler(
+    @JvmField val target: Any?,
+    @JvmField val index: Int,
+    @JvmField val kind: Int,
+) : Function1<Any?, Any> {
+
+    /**
+     * Each branch first removes [index] from the loader's outstanding ids, so a merge or save runs
+     * only after the last outstanding request has answered. Always returns Unit.
+     */
+    override fun invoke(obj: Any?): Any {
+        when (kind) {
+            0 -> {
+                val galdeRexManager = target as GaldeRexManager
+                val documentSnapshot = obj as DocumentSnapshot?
+                galdeRexManager.seenIds.remove(index)
+                // A snapshot of a missing document has no data, so the merge must be started here
+                // if that was the last outstanding request.
+                if (documentSnapshot != null && !documentSnapshot.exists() && galdeRexManager.seenIds.isEmpty()) {
+                    galdeRexManager.mergeCups()
+                }
+                val data = documentSnapshot?.data
+                // A null snapshot or data that is not a HashMap adds no cup.
+                val hashMap = data as? HashMap<String, Any>
+                if (hashMap != null) {
+                    val galdeRex = GaldeRex(hashMap)
+                    galdeRex.pendingIndex = index
+                    // The cup is added before the emptiness check so the last cup to arrive is
+                    // included in the merge.
+                    galdeRexManager.fetchedCups.add(galdeRex)
+                    Log.i("blah", "Loaded draft cup " + galdeRex.name)
+                    if (galdeRexManager.seenIds.isEmpty()) {
+                        galdeRexManager.mergeCups()
+                    }
+                }
+                return Unit
+            }
+            1 -> {
+                val cardImageCache = target as CardImageCache
+                val documentSnapshot2 = obj as DocumentSnapshot?
+                cardImageCache.visibleIds.remove(index)
+                // A missing document can still be the last outstanding request, so the save is
+                // started here as for draft cups.
+                if (documentSnapshot2 != null && !documentSnapshot2.exists() && cardImageCache.visibleIds.isEmpty()) {
+                    cardImageCache.saveCards()
+                }
+                val obj2 = documentSnapshot2?.data?.get("images")
+                // A missing or non-list images field adds no cards.
+                val list = obj2 as? List<*>
+                if (list != null) {
+                    Log.i("blah", "Loaded images update " + index + ": " + list)
+                    val arrayList = cardImageCache.pendingCards
+                    val arrayList2 = list.map { element ->
+                        val hashMap2 = element as HashMap<String, Any?>
+                        val cardData = CardData()
+                        // A missing key gives null, and Kotlin's toString turns that into the text
+                        // "null", so absent fields are stored as that string.
+                        cardData.cardId = hashMap2["id"].toString()
+                        cardData.cardName = hashMap2["name"].toString()
+                        cardData.cardBigUrl = hashMap2["url_big"].toString()
+                        cardData.cardSmallUrl = hashMap2["url_small"].toString()
+                        cardData.cardMicroUrl = hashMap2["url_micro"].toString()
+                        cardData.cardTopTextColor = hashMap2["top_text_color"].toString()
+                        cardData.cardMiddleTextColor = hashMap2["middle_text_color"].toString()
+                        cardData.cardBottomTextColor = hashMap2["bottom_text_color"].toString()
+                        cardData.cardBottom2TextColor = hashMap2["bottom_2_text_color"].toString()
+                        cardData.cardFlare1 = hashMap2["flare_1"].toString()
+                        cardData.cardFlare2 = hashMap2["flare_2"].toString()
+                        cardData.cardAltPosOutline = hashMap2["alt_pos_outline"].toString()
+                        cardData.cardAltPosBackground = hashMap2["alt_pos_background"].toString()
+                        cardData.cardAltPosText = hashMap2["alt_pos_text"].toString()
+                        cardData.cardJalmenexCardRevealFlare = hashMap2["jalmenex_card_reveal_flare"].toString()
+                        cardData.cardJalmenexCardRevealGlowExplosion = hashMap2["jalmenex_card_reveal_glow_explosion"].toString()
+                        cardData.cardJalmenexGlowLines1 = hashMap2["jalmenex_glow_lines_1"].toString()
+                        cardData.cardJalmenexGlowLines2 = hashMap2["jalmenex_glow_lines_2"].toString()
+                        cardData.cardJalmenexFloorColor = hashMap2["jalmenex_floor_color"].toString()
+                        cardData.cardJalmenexFinalWallGradient1 = hashMap2["jalmenex_final_wall_gradient_1"].toString()
+                        cardData.cardJalmenexFinalWallGradient2 = hashMap2["jalmenex_final_wall_gradient_2"].toString()
+                        cardData.cardJalmenexFinalFloorGradient1 = hashMap2["jalmenex_final_floor_gradient_1"].toString()
+                        cardData.cardJalmenexFinalFloorGradient2 = hashMap2["jalmenex_final_floor_gradient_2"].toString()
+                        cardData
+                    }
+                    // Cards are appended before the check so the save includes this last update.
+                    arrayList.addAll(arrayList2)
+                    if (cardImageCache.visibleIds.isEmpty()) {
+                        cardImageCache.saveCards()
+                    }
+                }
+                return Unit
+            }
+            else -> {
+                val promotionCache = target as PromotionCache
+                val documentSnapshot3 = obj as DocumentSnapshot?
+                promotionCache.seenIds.remove(index)
+                if (documentSnapshot3 != null && !documentSnapshot3.exists() && promotionCache.seenIds.isEmpty()) {
+                    promotionCache.save()
+                }
+                val data = documentSnapshot3?.data
+                val hashMap3 = data as? HashMap<String, Any>
+                if (hashMap3 != null) {
+                    val promotion = Promotion()
+                    // A missing key is stored as the text "null", as for card fields.
+                    promotion.url = hashMap3["url"].toString()
+                    promotion.minVersion = hashMap3["minVersion"].toString()
+                    promotion.maxVersion = hashMap3["maxVersion"].toString()
+                    promotion.expireAt = NumberCompare.asInt(0, hashMap3["expireAt"])
+                    promotion.updateNumber = NumberCompare.asInt(0, hashMap3["updateNumber"])
+                    promotion.urgent = NumberCompare.asBoolean(hashMap3["urgent"])
+                    promotion.android = NumberCompare.asBoolean(hashMap3["android"])
+                    promotion.updateNumber = index
+                    Log.i("blah", "Loaded promotions update " + index + ", " + hashMap3)
+                    // The promotion is added before the check so save() includes it.
+                    promotionCache.promotions.add(promotion)
+                    if (promotionCache.seenIds.isEmpty()) {
+                        promotionCache.save()
+                    }
+                }
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.core.players
+
+import com.jaldavan.madfut.realm.Player
+import java.util.Comparator
+
+/**
+ * Players are ordered by their count in the map, highest first. An id missing from the map counts
+ * as 0.
+ */
+class MapCountComparator<T>(private val counts: java.util.LinkedHashMap<String, Int>) : Comparator<Any?> {
+    override fun compare(first: Any?, second: Any?): Int {
+        // The second argument's count is read first, which gives descending order.
+        val firstCount = second as Player
+        val firstCount1 = counts[firstCount.getId()] ?: 0
+        val firstCount2 = counts
+        val secondCount = first as Player
+        val secondCount1 = firstCount2[secondCount.getId()] ?: 0
+        return compareValues(firstCount1, secondCount1)
+    }
+}

@@ -1,0 +1,27 @@
+package app.core.players
+
+import app.draft.AppServices
+import unnamed.BlobInfoJsonReader
+import com.jaldavan.madfut.realm.Player
+import java.util.Comparator
+
+/**
+ * Mode 0 orders Players by owned count and any other mode orders Numbers by the level looked up in
+ * current data, both highest first.
+ */
+class PlayerOverallComparator(private val mode: Int) : Comparator<Any?> {
+    override fun compare(first: Any?, second: Any?): Int {
+        when (mode) {
+            0 -> return run { val o2 = second as Player
+                val o1 = first as Player
+                compareValues(o2.getOwnedCount(), o1.getOwnedCount()) }
+            else -> return run { val nn2 = (second as Number).toInt()
+                val nn1 = (first as Number).toInt()
+                // The lookup runs for each comparison, about n log n times per sort. toInt drops
+                // any fraction.
+                val level2 = BlobInfoJsonReader.getRequired(nn2, AppServices.current().data()) as Int?
+                val level1 = BlobInfoJsonReader.getRequired(nn1, AppServices.current().data()) as Int?
+                compareValues(level2, level1) }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.core.players
+
+import com.jaldavan.madfut.realm.Player
+import java.util.Comparator
+
+/**
+ * Ties from primary are broken by date, latest first. This needs Player elements.
+ */
+class SecondaryKeyComparator<T>(private val primary: ValueComparator) : Comparator<Any?> {
+    override fun compare(first: Any?, second: Any?): Int {
+        val pComparison = primary.compare(first, second)
+        if (pComparison != 0) return pComparison
+        val pplayer1 = second as Player
+        val pplayer2 = first as Player
+        return compareValues(pplayer1.getDate(), pplayer2.getDate())
+    }
+}

@@ -1,0 +1,50 @@
+package app.core.puzzles
+
+import android.util.Log
+import app.draft.AppServices
+import app.zallalin.ZallaLinManager
+import app.sbc.TeamNames
+import app.state.AppState
+import app.state.StorageKey
+import app.ui5.PreferenceStore
+import bonuses.DraftBonus
+import com.google.firebase.firestore.h
+
+/**
+ * Dispatches on kind: 0 expects a PuzzlesFragment target, any other value a ZallaLinManager; a
+ * target of the wrong type throws ClassCastException.
+ */
+class ActionHandler(val target: Any, val kind: Int) : (Any?) -> Unit {
+    override fun invoke(argument: Any?) {
+        when (this.kind) {
+            0 -> {
+                val fragment = this.target as PuzzlesFragment
+                // The lookup key is league and club joined by an underscore, e.g. league 13 and
+                // club 5 give "13_5"; a missing entry throws at the !!.
+                AppServices.messageBanner().show(
+                    "Receive ${AppState.fingerBonus().points.amount()} points for each " +
+                        "${TeamNames.names["${AppState.fingerBonus().team.league}_${AppState.fingerBonus().team.club}"]!!} card.",
+                    3000L
+                )
+                fragment.tutorialHint?.dismiss()
+                PreferenceStore.put(true, StorageKey.fingerPuzzlesBonusCondition)
+            }
+            else -> {
+                val manager = this.target as ZallaLinManager
+                val snapshot = argument as h?
+                if (!AppState.isLoggedIn()) return
+                // Returns silently on a null snapshot, no data, or a missing or non-list
+                // "bonuses"; the current bonuses are then left as they were.
+                val bonuses = snapshot?.d()?.get("bonuses") as? List<*> ?: return
+                // Every element must be a HashMap, or the cast throws and nothing below is stored
+                // or posted.
+                manager.bonuses = bonuses.map { DraftBonus(it as HashMap<String, Any>) }
+                Log.i("blah", "New draft bonuses: " + manager.bonuses.map { it.id })
+                PreferenceStore.put(manager.bonuses.map { it.toMap() }, StorageKey.draftBonuses2)
+                PreferenceStore.put(manager.updateNumber, StorageKey.draftBonusesUpdateNumber)
+                // Posted last, once the new bonuses are assigned and stored.
+                AppServices.events().post("draftBonuses")
+            }
+        }
+    }
+}

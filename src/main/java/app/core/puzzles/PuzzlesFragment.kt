@@ -1,0 +1,561 @@
+package app.core.puzzles
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.core.view.children
+import app.backup2.CardTapHandler
+import app.core.players.ClubIdComparator
+import app.core.players.PlayerUsageCheck
+import app.core.players.PlayerUtils
+import app.crash.CrashLogger
+import app.draft5.PuzzleRewardConfig
+import app.log.LogUtils
+import app.market.AnimatedFragment
+import app.market.ObfuscatedInt
+import app.market.OverlayHost
+import app.market.PlayerFilter
+import app.market.PreciseCountdownTimer
+import app.rewards.GiftReward
+import app.sbc.ConditionChecker
+import app.sbc.SbcCondition
+import app.draft.AppServices
+import app.state.AppState
+import app.state.GameMode
+import app.state.StorageKey
+import app.ui3.ConfirmDialog
+import app.ui3.LinkGlowView
+import app.ui3.OptionPickerView
+import app.ui3.TutorialHintView
+import app.ui5.AppFlags
+import app.ui5.AppUtils
+import app.ui5.FragmentExtensions
+import app.ui5.PreferenceStore
+import app.ui5.ResourceUtils
+import app.ui5.animateProgressDefault
+import app.ui5.bounceImageDefault
+import app.ui5.fadeTo
+import app.ui5.setClickAction
+import app.ui5.setClickActionWithView
+import app.ui5.setClickEnabled
+import app.ui5.setGone
+import app.ui5.setImageOrResource
+import app.ui5.setInvisible
+import app.ui5.setPressFeedback
+import app.ui5.setPressScale
+import app.ui5.showBanner
+import app.ui5.trackImpression
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.CardWithPosition
+import com.jaldavan.madfut.customViews.MaskableFrameLayout
+import com.jaldavan.madfut.customViews.playBarAnimation
+import com.jaldavan.madfut.realm.Player
+import java.io.Serializable
+import kotlin.math.pow
+
+/**
+ * Screen for squad puzzles. Some cards come pre-filled and the user fills the rest until chemistry
+ * reaches AppState.getDisplayLimit(). The puzzle is drawn once, stored in AppState.currentPuzzle,
+ * and rebuilt from there on later visits.
+ */
+class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, OverlayHost {
+    var previousChemistry = 0
+    private var glitterShown = false
+    private var transitionFinished = false
+    private var tutorialHint: TutorialHintView? = null
+    private var maskLayout: MaskableFrameLayout? = null
+    private var chemistryListener: PreciseCountdownTimer? = null
+    private var callback: PreciseCountdownTimer? = null
+    private lateinit var rootView: View
+    private val linksArea: FrameLayout by lazy { requireRootView().findViewById<FrameLayout>(R.id.linksArea) }
+    override val cards: List<CardWithPosition> by lazy {
+        listOf(
+            R.id.card0, R.id.card1, R.id.card2, R.id.card3, R.id.card4, R.id.card5,
+            R.id.card6, R.id.card7, R.id.card8, R.id.card9, R.id.card10
+        ).map { requireRootView().findViewById<CardWithPosition>(it) }
+    }
+    private val fieldBackground: ImageView by lazy { requireRootView().findViewById<ImageView>(R.id.fieldBackground) }
+    private val deleteButton: ImageView by lazy { requireRootView().findViewById<ImageView>(R.id.deleteButton) }
+    private val linkRoot: View by lazy { requireRootView().findViewById<View>(R.id.linkRoot) }
+    private val chemistryProgressBar: ProgressBar by lazy { requireRootView().findViewById<ProgressBar>(R.id.chemistryProgressBar) }
+    private val chemistryText: TextView by lazy { requireRootView().findViewById<TextView>(R.id.chemistryText) }
+    private val pointsText: TextView by lazy { requireRootView().findViewById<TextView>(R.id.pointsText) }
+    private val pointsGiftIcon: ImageView by lazy { requireRootView().findViewById<ImageView>(R.id.pointsGiftIcon) }
+    private val bonusPointsArea: View by lazy { requireRootView().findViewById<View>(R.id.bonusPointsArea) }
+    private val bonusValueText: TextView by lazy { requireRootView().findViewById<TextView>(R.id.bonusValueText) }
+    private val bonusPointsIcon: ImageView by lazy { requireRootView().findViewById<ImageView>(R.id.bonusPointsIcon) }
+    private val pointsBonusText: TextView by lazy { requireRootView().findViewById<TextView>(R.id.pointsBonusText) }
+    private val completeButton: View by lazy { requireRootView().findViewById<View>(R.id.completeButton) }
+    private val skipButton: View by lazy { requireRootView().findViewById<View>(R.id.skipButton) }
+    private val glitterChemistry: ImageView by lazy { requireRootView().findViewById<ImageView>(R.id.glitterChemistry) }
+    private val glitterCompleteButton: ImageView by lazy { requireRootView().findViewById<ImageView>(R.id.glitterCompleteButton) }
+    private val bonusAnchor: View by lazy { requireRootView().findViewById<View>(R.id.bonusAnchor) }
+    private val shareListener: OptionPickerView by lazy { OptionPickerView(this) }
+    val chemistryCounter: ObfuscatedInt = ObfuscatedInt(0)
+    var formation: String = ""
+    /**
+     * Ids of players already placed. The random draw checks this set so the same player is never
+     * handed out twice in one puzzle.
+     */
+    private val usedPlayerIds: HashSet<Int> = HashSet()
+    var positionIndexes: List<Int> = emptyList<Int>()
+    private var savedPuzzleId = -1
+    private val playersByPosition: Map<String, List<Player>> by lazy { AppServices.getPlayersByPosition() }
+
+    fun availablePlayers(): ArrayList<Player> =
+        PlayerUtils.cardPositionsToPlayers(cards).filterTo(ArrayList()) { !it.hasNoId() }
+
+    fun requireRootView(): View {
+        return rootView
+    }
+
+    /**
+     * When showToast is true, prepareFormation also runs on the link views. The reload from
+     * onCreateView passes false, and the first load from onTransitionEnd passes true.
+     */
+    fun loadPuzzle(showToast: Boolean) {
+        savedPuzzleId = AppState.currentObjective.id
+        completeButton.setInvisible(true)
+        skipButton.setInvisible(false)
+        for (card in cards) {
+            card.reset()
+        }
+        usedPlayerIds.clear()
+        glitterShown = false
+        if (AppState.currentPuzzle.formation.isEmpty()) {
+            // Any formation except "4-3-3 (5)" can be drawn. first throws NoSuchElementException
+            // if that is the only name available.
+            formation = AppServices.getFormationManager().formationNames.shuffled().first { it != "4-3-3 (5)" }
+            // Three positions are given for the first three completed puzzles, then four. The
+            // count on the next line must match this take, or positionIndexes[i] goes out of
+            // bounds.
+            positionIndexes = (0..10).shuffled()
+                .take(if (PreferenceStore.getInt(StorageKey.puzzlesCompleted) < 3) 3 else 4)
+            val puzzlesGiven: Int = if (PreferenceStore.getInt(StorageKey.puzzlesCompleted) < 3) 3 else 4
+            for (i in 0 until puzzlesGiven) {
+                val targetPositionIndex = positionIndexes[i]
+                val targetPosition =
+                    AppServices.getChemistryCalculator().formationPositions[formation]!![targetPositionIndex]
+                val card = cards[targetPositionIndex].card
+                // Both !! and first throw if the position has no entry or no candidate passes
+                // every filter. An empty pool therefore fails here rather than leaving a slot
+                // empty.
+                val player3 = playersByPosition[targetPosition]!!.shuffled().first { candidate ->
+                    !PlayerUsageCheck.isUsed(candidate, usedPlayerIds) && !candidate.isUnavailable()
+                            && !candidate.isSpecialItem() && !candidate.isLimited()
+                            && (candidate.isStandard() || candidate.isBaseCard())
+                }
+                card.set(player3)
+                card.puzzlesLockedBubble?.let { purchaseNotifier ->
+                    purchaseNotifier.setInvisible(false)
+                }
+                usedPlayerIds.add(cards[targetPositionIndex].card.player.getPlayerId())
+            }
+            AppState.currentPuzzle.formation = formation
+            // All 11 card ids are stored, filled or not. The restore branch treats an empty id as
+            // an unfilled slot, so it rebuilds positionIndexes as the given positions only.
+            AppState.currentPuzzle.playerIds = cards.map { it.card.player.getIdString() }
+        } else {
+            formation = AppState.currentPuzzle.formation
+            positionIndexes =
+                AppState.currentPuzzle.playerIds.mapIndexedNotNull { index, id -> if (id.isEmpty()) null else index }
+            positionIndexes.forEach { targetPositionIndex ->
+                val playerID = AppState.currentPuzzle.playerIds[targetPositionIndex]
+                val player3 = Player.findByIdOrNew(playerID)
+                val card = cards[targetPositionIndex].card
+                card.set(player3)
+                card.puzzlesLockedBubble?.let { purchaseNotifier ->
+                    purchaseNotifier.setInvisible(false)
+                }
+                usedPlayerIds.add(card.player.getPlayerId())
+            }
+        }
+        // Cards must be placed and links laid out before updateChemistry, which reads linksArea.
+        AppServices.getFormationManager().placeInFormation(cards, formation, linksArea)
+
+        if (showToast) {
+            AppServices.getFormationManager().prepareFormation(cards, formation, linksArea, linkRoot)
+        }
+        updateChemistry()
+        skipButton.fadeTo(300)
+
+        // Points of 0 means rewards for this puzzle were never computed. Once they are set and
+        // persisted, reloads skip this block and keep the same reward.
+        if (AppState.currentPuzzle.points.getValue() == 0) {
+            // Links between two filled cards that show the "late" glow colour earn extra points
+            val matchingGlows = linksArea.children.toList().filter { child ->
+                val glow = (child as LinkGlowView)
+                !glow.cardStart.card.player.hasNoId() && !glow.cardEnd.card.player.hasNoId()
+                        && glow.fatalColor == AppUtils.getColorCompat(R.color.link_glow_late_color)
+            }
+            val completedLinks = matchingGlows.size
+
+            val reward: PuzzleRewardConfig = AppState.currentPuzzle
+            val mediumNations = reward.mediumNations
+            val easyNations = reward.easyNations
+            val mediumLeagues = reward.mediumLeagues
+            val easyLeagues = reward.easyLeagues
+            // This is the fragment registered in onCreateView, so these are the given players
+            // only.
+            val givenPlayers = AppServices.getPuzzlesFragment().getSelectedPlayers()
+
+            // Tiers: 1 is easy, 2 is medium, 3 is neither list. For example, four given players
+            // scored (2,1), (3,2), (3,3), (3,3) earn 130 + 10 + 50 + 100 from two clubs. With 4
+            // distinct leagues and one late link, add 50 + 50 for a total of 390.
+            var completedPoints = 130
+            var nationsCompleted = 0
+            var clubsCompleted = 0
+            for (player3 in givenPlayers) {
+                val leagueTier = if (easyLeagues.contains(player3.getLeagueId())) 1
+                else if (mediumLeagues.contains(player3.getLeagueId())) 2
+                else 3
+                val nationTier = if (easyNations.contains(player3.getNationId())) 1
+                else if (mediumNations.contains(player3.getNationId())) 2
+                else 3
+
+                // A league-2/nation-3 player feeds the nations bonus and a league-3/nation-3
+                // player feeds the clubs bonus. Neither adds per-player points.
+                if (leagueTier == 2 && nationTier == 3) nationsCompleted++
+                else if (leagueTier == 3 && nationTier == 3) clubsCompleted++
+
+                if (leagueTier == 2 && nationTier == 1) completedPoints += 10
+                else if (leagueTier == 2 && nationTier == 2 || leagueTier == 3 && nationTier == 1) completedPoints += 25
+                else if (leagueTier == 3 && nationTier == 2) completedPoints += 50
+            }
+            // The bonus doubles with each extra player: 1 gives 40, 2 gives 80, 3 gives 160. The
+            // clubs line works the same way from 50.
+            if (nationsCompleted > 0) completedPoints += 2.0.pow(nationsCompleted - 1).toInt() * 40
+            if (clubsCompleted > 0) completedPoints += 2.0.pow(clubsCompleted - 1).toInt() * 50
+            // Only exactly 3 or 4 distinct leagues add points. Any other count adds nothing.
+            completedPoints += when (PlayerUtils.countDistinctLeagues(givenPlayers)) {
+                3 -> 20
+                4 -> 50
+                else -> 0
+            }
+            completedPoints += completedLinks * 50
+            reward.points.setValue(completedPoints)
+
+            if (AppState.isObjectivePuzzle) {
+                val challengeConditionForObjective = AppState.currentObjective.challengeConditions.random()
+                reward.bonusCondition = SbcCondition(
+                    challengeConditionForObjective.type,
+                    challengeConditionForObjective.operation,
+                    challengeConditionForObjective.value,
+                    challengeConditionForObjective.count,
+                )
+                // Bonus points for an objective come from the condition's count. The count is then
+                // set to 1, so one matching player satisfies the condition.
+                reward.addBonusPoints(reward.bonusCondition.count)
+                reward.bonusCondition.count = 1
+            } else {
+                val teamPlayerSequence = AppServices.getPuzzlesFragment().getSelectedPlayers()
+                val usedPlayerLeagues: Set<Int> =
+                    teamPlayerSequence.map { it.getLeagueId() }.toSet()
+                val usedPlayerNations: Set<Int> =
+                    teamPlayerSequence.map { it.getNationId() }.toSet()
+                val usedPlayerClubs: Set<Int> =
+                    teamPlayerSequence.map { it.getClubId() }.toSet()
+                // Cases 3 to 7 give harder targets and larger bonuses. They are only reachable
+                // after more than 15 completed puzzles, and only when the random roll passes.
+                val offset = if (PreferenceStore.getInt(StorageKey.puzzlesCompleted) > 15
+                    && AppUtils.randomInRange(1, 100) > 40) {
+                    AppUtils.randomInRange(3, 7)
+                } else {
+                    AppUtils.randomInRange(1, 2)
+                }
+                val target: String
+                when (offset) {
+                    1 -> {
+                        // The target must be a league (or nation) not already in the squad. first
+                        // throws if every candidate is used, and the same holds in each case
+                        // below.
+                        val teamLeague = easyLeagues.shuffled().first { !usedPlayerLeagues.contains(it) }
+                        reward.bonusCondition = SbcCondition("league", "min", teamLeague.toString(), 1)
+                        reward.addBonusPoints(30)
+                    }
+                    2 -> {
+                        val teamLeague = easyNations.shuffled().first { !usedPlayerNations.contains(it) }
+                        reward.bonusCondition = SbcCondition("nation", "min", teamLeague.toString(), 1)
+                        reward.addBonusPoints(40)
+                    }
+                    3 -> {
+                        val teamLeague = mediumLeagues.shuffled().first { !usedPlayerLeagues.contains(it) }
+                        reward.bonusCondition = SbcCondition("league", "min", teamLeague.toString(), 1)
+                        reward.addBonusPoints(100)
+                    }
+                    4 -> {
+                        val teamLeague = mediumNations.shuffled().first { !usedPlayerNations.contains(it) }
+                        reward.bonusCondition = SbcCondition("nation", "min", teamLeague.toString(), 1)
+                        reward.addBonusPoints(110)
+                    }
+                    5 -> {
+                        val teamLeague = reward.hardLeagues.shuffled().first { !usedPlayerLeagues.contains(it) }
+                        reward.bonusCondition = SbcCondition("league", "min", teamLeague.toString(), 1)
+                        reward.addBonusPoints(140)
+                    }
+                    6 -> {
+                        val teamLeague = reward.hardNations.shuffled().first { !usedPlayerNations.contains(it) }
+                        reward.bonusCondition = SbcCondition("nation", "min", teamLeague.toString(), 1)
+                        reward.addBonusPoints(160)
+                    }
+                    else -> {
+                        // Candidates are the first 30 clubs under ClubIdComparator(1), excluding
+                        // league 2118, club 114605 and clubs already in the squad.
+                        target = AppState.getClubsByLeague().filter { entry -> entry.key != 2118 }
+                            .values.flatten()
+                            .sortedWith(ClubIdComparator(1))
+                            .take(30)
+                            .shuffled().first { !usedPlayerClubs.contains(it) && it != 114605 }.toString()
+                        reward.bonusCondition = SbcCondition("club", "min", target, 1)
+                        reward.addBonusPoints(70)
+                    }
+                }
+            }
+            if (AppState.isObjectivePuzzle) {
+                reward.giftReward = null
+            } else if ((PreferenceStore.getInt(StorageKey.puzzlesCompleted) + 1) % 4 == 0) {
+                reward.giftReward = GiftReward(reward.giftPool.random(), 1)
+            } else {
+                reward.giftReward = null
+            }
+            // Each objective saves under its own "puzzle" + id key, so objective puzzles never
+            // overwrite each other or the regular puzzle.
+            if (AppState.isObjectivePuzzle)
+                PreferenceStore.putSerializable("puzzle" + AppState.currentObjective.id, reward.toMap() as Serializable)
+            else
+                PreferenceStore.putDefault(reward.toMap(), StorageKey.puzzle)
+        }
+        pointsText.text = AppUtils.formatNumber(AppState.currentPuzzle.points.getValue())
+        // The gift icon is shown only when a gift exists and the session is enabled.
+        pointsGiftIcon.setInvisible(AppState.currentPuzzle.giftReward == null || !AppServices.getSession().isEnabled())
+        bonusPointsIcon.setImageOrResource(AppState.currentPuzzle.bonusCondition.getIconRes())
+        pointsBonusText.text = "+" + AppState.currentPuzzle.bonusPoints.getValue()
+        ConditionChecker.applyToPlayers(listOf(AppState.currentPuzzle.bonusCondition), availablePlayers())
+        // The shown bonus is bonusPoints times the condition's multiplier, e.g. 40 × 2 = 80.
+        bonusValueText.text =
+            AppUtils.formatNumber(AppState.currentPuzzle.run { bonusPoints.getValue() * bonusCondition.multiplier })
+        if (AppFlags.resetMarketFilter) {
+            AppServices.getMarketHelper().zenneTecHelper =
+                PlayerFilter()
+        }
+    }
+
+    /**
+     * Passing updatedChemistry skips the calculator; resetPuzzle passes 0. previousChemistry keeps
+     * the old value so onTransitionEnd can tell when the limit was just crossed.
+     */
+    fun updateChemistry(updatedChemistry: Int? = null) {
+        previousChemistry = chemistryCounter.getValue()
+        chemistryCounter.setValue(
+            updatedChemistry ?: AppServices.getChemistryCalculator().updateChemistry(
+                cards,
+                linksArea,
+                formation,
+                null
+            )
+        )
+        chemistryText.text = chemistryCounter.getValue().toString()
+        chemistryProgressBar.animateProgressDefault(0, chemistryCounter.getValue(), 0)
+        // Exactly one of skip and complete is visible, split at the display limit. Complete is
+        // also only clickable at or above it.
+        skipButton.setInvisible(chemistryCounter.getValue() >= AppState.getDisplayLimit())
+        completeButton.setInvisible(chemistryCounter.getValue() < AppState.getDisplayLimit())
+        ConditionChecker.applyToPlayers(listOf(AppState.currentPuzzle.bonusCondition), availablePlayers())
+        bonusValueText.text =
+            AppUtils.formatNumber(AppState.currentPuzzle.run { bonusPoints.getValue() * bonusCondition.multiplier })
+        chemistryProgressBar.progressDrawable =
+            if (chemistryCounter.getValue() >= AppState.getDisplayLimit()) AppUtils.getDrawableCompat(R.drawable.progress_bar_crimson_background) else AppUtils.getDrawableCompat(
+                R.drawable.progress_bar_background
+            )
+        completeButton.setClickEnabled(chemistryCounter.getValue() >= AppState.getDisplayLimit())
+    }
+
+    override fun getTimer(): PreciseCountdownTimer? {
+        return chemistryListener
+    }
+
+    override fun setTimer(timer: PreciseCountdownTimer) {
+        chemistryListener = timer
+    }
+
+    override fun setLayout(layout: MaskableFrameLayout) {
+        maskLayout = layout
+    }
+
+    override fun getLayout(): MaskableFrameLayout? {
+        return maskLayout
+    }
+
+    override fun setCallback(timer: PreciseCountdownTimer) {
+        this.callback = timer
+    }
+
+    override fun getSecondTimer(): PreciseCountdownTimer? {
+        return callback
+    }
+
+    override fun onSelected(position: Int) {
+        when (position) {
+            0 -> AppServices.shareHelper.showFooter(shareListener)
+            1 -> ConfirmDialog.showDialog(
+                dialogContext = AppServices.getDialogHost(),
+                title = "CLEAR SQUAD",
+                message = "Are you sure you want to remove the players from your squad and start over?",
+                buttonTitle = "OK",
+                buttonTextColor = 2,
+                prompt = null,
+                backgroundRes = ResourceUtils.drawableId("prompt_background_puzzles"),
+                backgroundGradientColors = listOf(
+                    ResourceUtils.parseColorOrDefault("#03FF72"),
+                    ResourceUtils.parseColorOrDefault("#03C75B")
+                ),
+                buttonTextDefaultColor = Color.BLACK,
+                callback = {
+                    resetPuzzle()
+                }
+            )
+        }
+    }
+
+    /**
+     * Returns only the given players, in positionIndexes order, not the whole squad.
+     */
+    fun getSelectedPlayers(): ArrayList<Player> =
+        positionIndexes.mapTo(ArrayList()) { id -> PlayerUtils.cardPositionsToPlayers(cards)[id] }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        AppState.currentScreen = "Puzzles"
+        val crashLogger = CrashLogger.getInstance()
+        LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.currentScreen, crashLogger)
+        // The root view is inflated once and kept across view recreation. The lazy view lookups
+        // and click handlers are bound to it and set up only on the first pass.
+        if (!::rootView.isInitialized) {
+            rootView = inflater.inflate(R.layout.fragment_puzzles, container, false)
+            AppServices.puzzlesFragment = this
+            AppFlags.puzzlesOpened = true
+            requireRootView().trackImpression("Puzzles Fragment")
+            AppState.setCurrentMode(GameMode.puzzles)
+
+            cards.map { it.card }.forEachIndexed { index, card ->
+                card.tag = index
+                card.setClickAction(CardTapHandler(AppServices.getSwitchCardsHelper(), card))
+            }
+            deleteButton.setPressScale(0.9f, null) {
+                onSelected(1)
+            }
+            completeButton.setPressFeedback { PuzzleActions.completePuzzle(this) }
+            skipButton.setPressFeedback { PuzzleActions.skipPuzzle(this) }
+            bonusPointsArea.setClickActionWithView { PuzzleActions.showBonusInfo(this) }
+        }
+
+        AppState.setCurrentMode(GameMode.puzzles)
+        AppServices.getAlertDialog().playBarAnimation()
+        AppState.adView?.showBanner()
+        FragmentExtensions.getBottomBar(this).setGone(true)
+
+        transitionFinished = false
+        AppServices.getSwitchCardsHelper().hideGlowOverlays()
+        fieldBackground.setImageOrResource(
+            ResourceUtils.drawableId(if (AppState.isObjectivePuzzle) "field" else "puzzles_background")
+        )
+        // An empty formation means no puzzle has loaded yet. Everything stays transparent until
+        // onTransitionEnd calls loadPuzzle.
+        if (formation.isEmpty()) {
+            linksArea.alpha = 0f
+            for (card in cards) {
+                card.alpha = 0f
+            }
+            linkRoot.alpha = 0f
+        }
+        if (!AppServices.getSession().isEnabled()) {
+            pointsGiftIcon.setInvisible(true)
+        }
+        // The view was kept but the user opened a different objective, so the puzzle is rebuilt
+        // for the new objective.
+        if (AppState.isObjectivePuzzle && formation.isNotEmpty() && savedPuzzleId != AppState.currentObjective.id) {
+            loadPuzzle(false)
+        }
+        return requireRootView()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        AppServices.getSwitchCardsHelper().hideGlowOverlays()
+        shareListener.hide()
+        clearTimers()
+        tutorialHint?.stopAnimation()
+    }
+
+    override fun getContainer(): FrameLayout {
+        return linksArea
+    }
+
+    override fun onTransitionEnd() {
+        if (formation.isEmpty()) {
+            linksArea.setGone(false)
+            for (card in cards) {
+                card.setGone(false)
+            }
+            loadPuzzle(true)
+        }
+        if (!AppState.animationsDisabled) {
+            // Glitter plays when chemistry has just crossed the limit, or is already above it and
+            // glitter has not been shown since the last load.
+            if (previousChemistry < AppState.getDisplayLimit() && chemistryCounter.getValue() >= AppState.getDisplayLimit()) {
+                showGlitter()
+            } else if (!glitterShown && chemistryCounter.getValue() >= AppState.getDisplayLimit()) {
+                showGlitter()
+            }
+        }
+        restartTimers()
+        // The hint shows only once. The flag is stored before the hint starts, so it is not shown
+        // again even if this run is interrupted.
+        if (tutorialHint == null && !PreferenceStore.getBoolean(StorageKey.fingerPuzzlesBonusCondition)) {
+            PreferenceStore.putDefault(true, StorageKey.fingerPuzzlesBonusCondition)
+            tutorialHint = TutorialHintView(
+                AppServices.getMainActivity(),
+                bonusPointsArea,
+                "",
+                0.35f,
+                0.7f
+            )
+            tutorialHint?.startAnimation()
+        }
+        transitionFinished = true
+    }
+
+    fun showGlitter() {
+        glitterChemistry.bounceImageDefault(1.105f, 3.06f)
+        glitterCompleteButton.bounceImageDefault(1.3f, 3.6f)
+        glitterShown = true
+    }
+
+    /**
+     * A fresh config replaces the old one on the owner and on AppState together, so both point at
+     * the same object. Chemistry is zeroed directly, and loadPuzzle runs only after the formation
+     * animation ends.
+     */
+    fun resetPuzzle() {
+        if (AppState.isObjectivePuzzle) {
+            AppState.currentObjective.puzzle = PuzzleRewardConfig()
+            AppState.currentPuzzle = AppState.currentObjective.puzzle
+        } else {
+            AppServices.getGameState().puzzleConfig = PuzzleRewardConfig()
+            AppState.currentPuzzle = AppServices.getGameState().puzzleConfig
+        }
+        updateChemistry(0)
+        AppServices.getFormationManager().animateToFormation(cards, formation, linksArea) {
+            loadPuzzle(true)
+        }
+    }
+}

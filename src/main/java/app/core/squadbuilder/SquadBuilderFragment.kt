@@ -1,0 +1,496 @@
+package app.core.squadbuilder
+
+import app.backup2.OverlayGestureForwarder
+import app.core.players.cardPositionsToPlayers
+import app.core.players.filterAvailablePlayers
+import app.draft.AppServices
+import app.extensions.UiFlags
+import app.extensions.attachTapGestureBehavior
+import app.extensions.dpToPx
+import app.extensions.fadeIn
+import app.extensions.fadeOut
+import app.extensions.getSearchBar
+import app.extensions.hideTitleView
+import app.extensions.refreshMenuProvider
+import app.extensions.removeMenuProvider
+import app.extensions.setBottomMargin
+import app.extensions.setClickAction
+import app.extensions.setGone
+import app.extensions.setInteractive
+import app.extensions.setInvisible
+import app.extensions.setPressAction
+import app.extensions.toggleActionMode
+import app.extensions.toggleBanner
+import app.extensions.translateY
+import app.logging.LogUtils
+import app.market.AnimatedFragment
+import app.market.FragmentNavigator
+import app.market.OverlayHost
+import app.market.OverlayHostUtil
+import app.market.PreciseCountdownTimer
+import app.market.SwipeListener
+import app.market.SwipeListener.SwipeDirection
+import app.state.GameMode
+import app.state.GameState
+import app.state.ScreenMetrics
+import app.state.Side2
+import app.tracking.Tracker
+import app.ui3.ConfirmDialog
+import app.ui3.MessageBanner
+import app.ui3.OptionPickerView
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.CardSmall
+import com.jaldavan.madfut.customViews.CardWithPosition
+import com.jaldavan.madfut.customViews.LevelBarView
+import com.jaldavan.madfut.customViews.MaskableFrameLayout
+import com.jaldavan.madfut.customViews.RatingChemistryBar
+import com.jaldavan.madfut.realm.Player
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.HorizontalScrollView
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.updateLayoutParams
+import view.traversal.MenuItemListener
+
+class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionDelegate, MenuItemListener {
+
+    var loaded: Boolean = false
+
+    private var benchVisible: Boolean = false
+    override var layout: MaskableFrameLayout? = null
+    override var timer: PreciseCountdownTimer? = null
+    override var secondTimer: PreciseCountdownTimer? = null
+    private lateinit var rootView: View
+    override val linksArea: FrameLayout by lazy { findViewById(R.id.linksArea) }
+    /**
+     * The 11 pitch slots, in the same order as the first 11 entries of the model's cardIds.
+     */
+    override val cards: List<CardWithPosition> by lazy {
+        listOf(
+            findViewById(R.id.formationAition1), findViewById(R.id.formationAition2), findViewById(R.id.formationAition3),
+            findViewById(R.id.formationAition4), findViewById(R.id.formationAition5), findViewById(R.id.formationAition6),
+            findViewById(R.id.formationAition7), findViewById(R.id.formationAition8), findViewById(R.id.formationAition9),
+            findViewById(R.id.formationAition10), findViewById(R.id.formationAition11),
+        )
+    }
+
+    val headerImage: ImageView by lazy { findViewById(R.id.header) }
+    val ratingChemistryBar: RatingChemistryBar by lazy { findViewById(R.id.ratingChemistryBar) }
+
+    private val benchScrollView: HorizontalScrollView by lazy { findViewById(R.id.benchContainerScrollView) }
+    /**
+     * The 12 bench cards, filled from the last 12 cardIds and only for locked squads.
+     */
+    private val cardViews: List<CardSmall> by lazy {
+        listOf(
+            findViewById(R.id.benchCard1), findViewById(R.id.benchCard2), findViewById(R.id.benchCard3),
+            findViewById(R.id.benchCard4), findViewById(R.id.benchCard5), findViewById(R.id.benchCard6),
+            findViewById(R.id.benchCard7), findViewById(R.id.benchCard8), findViewById(R.id.benchCard9),
+            findViewById(R.id.benchCard10), findViewById(R.id.benchCard11), findViewById(R.id.benchCard12)
+        )
+    }
+    private val deleteButton: View by lazy { findViewById(R.id.deleteButton) }
+    private val cardInfoButton: View by lazy { findViewById(R.id.cardInfoButton) }
+    private val formationButton: View by lazy { findViewById(R.id.formationButton) }
+    private val squadNameText: TextView by lazy { findViewById(R.id.squadname) }
+    private val saveSquadButton: ImageView by lazy { findViewById(R.id.saveSquad) }
+    private val playButton: ImageView by lazy { findViewById(R.id.playButton) }
+    val benchButton: ImageView by lazy { findViewById(R.id.bench) }
+    private val chemistryButton: ImageView by lazy { findViewById(R.id.chemistryButton) }
+
+    /**
+     * onCreateView replaces this menu in every branch except a locked squad with the menu
+     * disabled, where the menu provider is removed instead.
+     */
+    private var dropdownMenu = OptionPickerView(
+        icons = listOf("dropdown_ic_fatal_attack", "dropdown_ic_fatal_control", "dropdown_ic_fatal_defense", "dropdown_ic_fatal_total"),
+        items = listOf("ATTACK", "CONTROL", "DEFENSE", "TOTAL"), // Labels
+        listener = this,
+        uids = listOf(3, 4, 5, 6)
+    )
+
+    /**
+     * Holds the formation name copied from the model, not the user's squad name; it is what gets
+     * passed to layout, chemistry and save.
+     */
+    var squadName = ""
+    var playerIds = HashSet<Int>()
+    private val summaryView: View by lazy { findViewById(R.id.squadSummary) }
+
+    override fun startTimers() {
+        OverlayHostUtil.applyEffect(this)
+    }
+
+    override fun stopTimers() {
+        OverlayHostUtil.clearTimers(this)
+    }
+
+    /**
+     * The values are the uids given to the picker: 0 save, 1 rename, 2 delete, 3 clear. Any other
+     * value does nothing.
+     */
+    override fun onSelected(position: Int) {
+        when (position) {
+            0 -> trySaveSquad()
+
+            1 -> {
+                AppServices.getSquadNameDialog().show()
+                val editText = AppServices.getSquadNameDialog().editText
+                // This local shadows the property and holds the model's user-given name, shown
+                // uppercased.
+                val squadName = GameState.playerPickModel.name.uppercase()
+                editText.setText(squadName)
+            }
+
+            2 -> {
+                ConfirmDialog.showDialog(
+                    AppServices.getDialogHost(),
+                    "DELETE SQUAD",
+                    "Are you sure you want to delete this squad?",
+                    "OK",
+                    2,
+                    null, null, null, 0
+                ) { type, _ ->
+                    if (type == 1) {
+                        // Only a result type of 1 deletes; any other result leaves the squad
+                        // untouched.
+                        GameState.playerPickModel.delete()
+                        FragmentNavigator.navigateAnimated(7, null)
+                    }
+                }
+            }
+
+            3 -> {
+                ConfirmDialog.showDialog(
+                    AppServices.getDialogHost(),
+                    "CLEAR SQUAD",
+                    "Are you sure you want to remove the players from your squad and start over?",
+                    "OK",
+                    2,
+                    null, null, null, 0
+                ) { type, _ ->
+                    if (type == 1) {
+                        // Chemistry is recomputed over the emptied slots so the links and bar
+                        // match the cleared pitch.
+                        cards.forEach { it.clear() }
+                        ratingChemistryBar.reset()
+                        AppServices.getChemistryCalculator().updateChemistry(
+                            cards,
+                            linksArea,
+                            squadName,
+                            ratingChemistryBar
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        GameState.lastValue = "SquadBuilder"
+        val tracker = Tracker.getInstance()
+        LogUtils.appendAndLog(StringBuilder("fragment_"), GameState.lastValue, tracker)
+        // The root view is reused, so listeners are attached only once; the code after this block
+        // runs on every call.
+        if (!this::rootView.isInitialized) {
+            rootView = inflater.inflate(R.layout.fragment_squad_builder, container, false)
+            AppServices.squadBuilderFragment = this
+            setBottomMargin(rootView)
+
+            cards.map { it.card }.forEachIndexed { index, cardSmall ->
+                cardSmall.tag = index
+                val swapOverlay = AppServices.getSwapOverlay()
+                cardSmall.setClickAction { swapOverlay.onCardClicked(cardSmall) }
+                cardSmall.setOnTouchListener(OverlayGestureForwarder())
+            }
+            // Header and bar are shifted up by the same amount so they stay lined up.
+            headerImage.updateLayoutParams<ConstraintLayout.LayoutParams> { topMargin = -ScreenMetrics.getColumnCount() }
+            ratingChemistryBar.y = -ScreenMetrics.getColumnCount().toFloat()
+            ratingChemistryBar.reset()
+
+            rootView.setPressAction(DirectionListener(this))
+
+            val left = Side2.left
+            benchButton.attachTapGestureBehavior(0.96f, left) {
+                if (benchVisible) {
+                    hideBench()
+                } else {
+                    showBench()
+                }
+            }
+
+            deleteButton.attachTapGestureBehavior(0.9f, null) {
+                AppServices.getSwapOverlay().removeSelectedCard()
+            }
+
+            cardInfoButton.attachTapGestureBehavior(0.9f, null) {
+                AppServices.getSwapOverlay().showSelectedCardInfo()
+            }
+
+            formationButton.attachTapGestureBehavior(0.96f, left) {
+                FragmentNavigator.showFormations()
+            }
+
+            val right = Side2.right
+            saveSquadButton.attachTapGestureBehavior(0.96f, right) {
+                trySaveSquad()
+            }
+
+            playButton.attachTapGestureBehavior(0.96f, right) {
+                FragmentNavigator.playSquad()
+            }
+
+            chemistryButton.attachTapGestureBehavior(0.96f, right) {
+                AppServices.toggleChemistry(chemistryButton)
+            }
+        }
+
+        toggleActionMode(true)
+        GameState.setCurrentMode(GameMode.squadBuilder)
+        LevelBarView.playBarAnimation(AppServices.getAlertDialog())
+        hideTitleView()
+        getSearchBar().setGone(true)
+        // Stays false until onTransitionEnd has filled the pitch.
+        loaded = false
+        refreshMenuProvider()
+
+        // Locked squads get rename and delete, or no menu at all. Squads without an id have never
+        // been saved and get save and clear. Saved, editable squads get all four.
+        if (GameState.playerPickModel.isLocked()) {
+            if (GameState.playerPickModel.menuDisabled) {
+                removeMenuProvider()
+            } else {
+                dropdownMenu = OptionPickerView(
+                    icons = listOf("dropdown_ic_rename", "dropdown_ic_delete"),
+                    items = listOf("RENAME SQUAD", "DELETE SQUAD"), // Labels
+                    listener = this,
+                    uids = listOf(1, 2)
+                )
+            }
+        } else if (GameState.playerPickModel.id.isEmpty()) {
+            dropdownMenu = OptionPickerView(
+                icons = listOf("dropdown_ic_save", "dropdown_ic_restart"),
+                items = listOf("SAVE SQUAD", "CLEAR SQUAD"), // Labels
+                listener = this,
+                uids = listOf(0, 3)
+            )
+        } else {
+            dropdownMenu = OptionPickerView(
+                icons = listOf("dropdown_ic_save", "dropdown_ic_rename", "dropdown_ic_delete", "dropdown_ic_restart"),
+                items = listOf("SAVE SQUAD", "RENAME SQUAD", "DELETE SQUAD", "CLEAR SQUAD"), // Labels
+                listener = this,
+                uids = listOf(0, 1, 2, 3)
+            )
+        }
+
+        // Locked squads hide editing controls and show play (unless play is disabled) and the
+        // bench. Chemistry shows only in debug mode on editable squads. Delete and card info start
+        // hidden every time.
+        chemistryButton.setInvisible(!GameState.debugEnabled || GameState.playerPickModel.isLocked())
+        deleteButton.setInvisible(true)
+        cardInfoButton.setInvisible(true)
+        saveSquadButton.setInvisible(GameState.playerPickModel.isLocked())
+        formationButton.setInvisible(GameState.playerPickModel.isLocked())
+        playButton.setInvisible(!GameState.playerPickModel.isLocked() || GameState.playerPickModel.playDisabled)
+        benchButton.setInvisible(!GameState.playerPickModel.isLocked())
+        benchScrollView.setGone(!GameState.playerPickModel.isLocked())
+
+        AppServices.getSwapOverlay().dismiss()
+        if (squadName == "") {
+            ratingChemistryBar.reset()
+        }
+
+        // While a transition is pending, cards and links are hidden here and filled in
+        // onTransitionEnd, so stale content from the reused view is never shown.
+        if (FragmentNavigator.transitionPending) {
+            squadName = GameState.playerPickModel.formation
+            squadNameText.text = squadName
+            linksArea.alpha = 0f
+            cards.forEach { it.alpha = 0f }
+            ratingChemistryBar.reset()
+        } else  {
+            GameState.adView?.let { toggleBanner(it) }
+        }
+        return rootView
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The root view is kept, so the bench is collapsed here to stop it reappearing open next
+        // time.
+        AppServices.getSwapOverlay().dismiss()
+        OverlayHostUtil.restartTimers(this)
+
+        if (benchVisible) {
+            hideBench()
+        }
+
+    }
+
+    override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
+        return when (menuItem.itemId) {
+            R.id.options -> {
+                dropdownMenu.show()
+                true
+            }
+
+            else -> false
+        }
+    }
+
+    override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
+        menuInflater.inflate(R.menu.toolbar_menu, menu)
+    }
+
+    override fun onTransitionEnd() {
+        if (FragmentNavigator.transitionPending) {
+            linksArea.setGone(false)
+            AppServices.getFormationLayout().place(cards, squadName, linksArea)
+            // The first 11 ids fill the pitch, the trailing 12 fill the bench.
+            GameState.playerPickModel.cardIds.take(11).forEachIndexed { i, id ->
+                if (id == "") {
+                    // An empty id marks an empty slot.
+                    cards[i].clear()
+                } else {
+                    cards[i].card.set(Player.findById(id))
+                }
+                // Cards of a locked squad cannot be interacted with.
+                cards[i].card.setInteractive(!GameState.playerPickModel.isLocked())
+            }
+            if (GameState.playerPickModel.isLocked()) {
+                GameState.playerPickModel.cardIds.takeLast(12).forEachIndexed { i, id ->
+                    cardViews[i].set(Player.findById(id))
+                }
+            }
+
+            // Keyed by base id, so two versions of one player count once.
+            playerIds = filterAvailablePlayers(cards).map { it.baseId }.toHashSet()
+            AppServices.getChemistryCalculator().updateChemistry(cards, linksArea, squadName, ratingChemistryBar)
+
+            // Locked squads show their stored stats; editable ones are recalculated from the cards
+            // on the pitch.
+            if (GameState.playerPickModel.isLocked()) {
+                ratingChemistryBar.setValues(GameState.playerPickModel.stats.ratingValues())
+            } else {
+                AppServices.getRatingCalculator().updateBar(cards, ratingChemistryBar)
+            }
+
+            if (UiFlags.refreshChemistry) {
+                AppServices.getHomeActivity().chemistryPanel.refresh()
+            }
+            deleteButton.setInteractive(true)
+            cardInfoButton.setInteractive(true)
+            AppServices.getFormationLayout().animateLinks(cards, squadName, linksArea) { }
+        }
+
+        OverlayHostUtil.attachCardPreview(this)
+        // Set last, after cards, chemistry and ratings are in place.
+        loaded = true
+    }
+
+    /**
+     * Only locked squads react. Up opens and down closes the bench, other directions are ignored,
+     * and the guards stop an open bench from animating again.
+     */
+    fun onSwipe(direction: SwipeDirection) {
+        if (GameState.playerPickModel.isLocked()) {
+            if (direction == SwipeDirection.up) {
+                if (!benchVisible) {
+                    showBench()
+                }
+            } else if (direction == SwipeDirection.down) {
+                if (benchVisible) {
+                    hideBench()
+                }
+            }
+        }
+    }
+
+    /**
+     * Slides the bench fully below the root view and rests the bench button 10dp above the bottom.
+     * Example: root 2000px, button 150px, 10dp = 30px gives a button y of 1820.
+     */
+    fun hideBench() {
+        benchVisible = false
+        val duration = 200
+        benchScrollView.fadeOut(duration = duration)
+        // When play is disabled the play button is never brought back.
+        if (!GameState.playerPickModel.playDisabled) {
+            playButton.fadeIn(duration = duration, resetAlpha = false)
+        }
+        benchScrollView.translateY(benchScrollView.y, rootView.height.toFloat(), duration)
+        benchButton.translateY(
+            benchButton.y,
+            rootView.height.toFloat() - benchButton.height - dpToPx(10),
+            duration
+        )
+    }
+
+    /**
+     * Bottom-aligns the bench and puts the bench button 10dp above it. Example: root 2000px, bench
+     * 400px, button 150px, 10dp = 30px gives a bench y of 1600 and a button y of 1420.
+     */
+    fun showBench() {
+        benchVisible = true
+        val duration = 200
+        benchScrollView.fadeIn(duration = duration, makeVisible = true)
+        if (!GameState.playerPickModel.playDisabled) {
+            playButton.fadeOut(duration = duration, onEnd = null)
+        }
+        benchScrollView.translateY(benchScrollView.y, rootView.height.toFloat() - benchScrollView.height, duration)
+        benchButton.translateY(
+            benchButton.y,
+            rootView.height.toFloat() - benchScrollView.height - benchButton.height - dpToPx(10),
+            duration
+        )
+    }
+
+    fun saveSquad(name: String) {
+        // The reward needs an editable squad that has never been named and has all 11 pitch slots
+        // filled, so saving again never grants it twice.
+        if (!GameState.playerPickModel.isLocked() && GameState.playerPickModel.name.isEmpty() && filterAvailablePlayers(cards).size == 11) {
+            AppServices.getAlertDialog().grantReward(LevelBarView.RewardType.saveSquad)
+        }
+
+        // squadName is the formation; rating and chemistry are read from the bar as it currently
+        // shows.
+        GameState.playerPickModel.save(name, cardPositionsToPlayers(cards), squadName, ratingChemistryBar.ratingValue, ratingChemistryBar.chemistryValue, 0, false, "")
+        FragmentNavigator.navigateAnimated(7, null)
+    }
+
+    /**
+     * A squad with at least one player can be saved. An empty squad is refused with a 2000ms
+     * banner. A squad without an id asks for a name in a blank field; otherwise it is saved again
+     * under its current name.
+     */
+    fun trySaveSquad() {
+        if (filterAvailablePlayers(cards).isEmpty()) {
+            MessageBanner.show(AppServices.getRootLayout(), "Please add some players in order to save squad", 2000L)
+            return
+        }
+        if (GameState.playerPickModel.id.isEmpty()) {
+            AppServices.getSquadNameDialog().editText.setText("")
+            AppServices.getSquadNameDialog().show()
+        } else {
+            saveSquad(GameState.playerPickModel.name)
+        }
+    }
+
+    class SquadSwipeListener(private val squadBuilder: SquadBuilderFragment) : SwipeListener() {
+        /**
+         * Consumes every direction, even when onSwipe ignores it.
+         */
+        override fun onDirection(direction: SwipeDirection): Boolean {
+            squadBuilder.onSwipe(direction)
+            return true
+        }
+    }
+}

@@ -1,0 +1,277 @@
+package app.dalmetra
+
+import android.util.Log
+import app.convert.toDouble
+import app.convert.toIntOr
+import app.draft.AppServices
+import app.first.PlayerScorer
+import app.lineup.calculateFormationScore
+import app.lineup.orderedPlayers
+import app.lineup.startingPlayers
+import app.market.ObfuscatedInt
+import app.market.delay
+import app.players.distinctPlayers
+import app.sbc.SbcCondition
+import app.state.AppState
+import app.state.StorageKey
+import app.state.TeamSide
+import app.ui4.PreMatchDialog
+import app.ui5.PreferenceStore
+import app.ui5.StatusBarState
+import app.ui5.getIntTag
+import app.ui5.isHidden
+import app.typeref.a_2
+import com.jaldavan.madfut.realm.Player
+
+class ZalbeDorManager {
+    var pickCount = 0
+    var turnCount = 0
+
+    val helpersById = HashMap<Int, PriceCalculator>()
+    val scorer = PlayerScorer()
+    val cache = LeaderboardManager()
+
+    var formation = ""
+    var pickTypes: List<String> = emptyList()
+    var bonusCondition1 = SbcCondition()
+    var bonusCondition2 = SbcCondition()
+    val bonusPoints1 = ObfuscatedInt()
+    val bonusPoints2 = ObfuscatedInt()
+    var players: List<Player> = emptyList()
+
+    init {
+        loadPointsHelper()
+
+        // putIfAbsent keeps existing history and only seeds five zeros on first use.
+        PreferenceStore.putIfAbsent(
+            mutableListOf(0, 0, 0, 0, 0),
+            StorageKey.zalbeDorLastFiveGames
+        )
+        PreferenceStore.putIfAbsent(
+            mutableListOf(0, 0, 0, 0, 0),
+            StorageKey.zalbeDorLastFiveGamesAI
+        )
+        PreferenceStore.putIfAbsent(9, StorageKey.zalbeDorBestRank)
+    }
+
+    companion object {
+        @JvmStatic
+        fun reset() {
+            // UI parts are reset only if open, while the card picker is always cleared.
+            AppState.aiMode = false
+            if (StatusBarState.isShowing) {
+                AppServices.matchStatusBar.resetTimer(false)
+            }
+            if (AppState.isPlayerSelectOpen) {
+                AppServices.playerSelect.reset()
+            }
+            AppServices.cardPicker.clear()
+        }
+
+        @JvmStatic
+        fun averageLastFive(aiMode: Boolean): Int {
+            val storageKey =
+                if (aiMode) StorageKey.zalbeDorLastFiveGamesAI
+                else StorageKey.zalbeDorLastFiveGames
+
+            val parsed = AppState.gson.fromJson<Any?>(
+                PreferenceStore.getForLevel(storageKey, AppState.level),
+                object : a_2<ArrayList<Int>>() {}.b
+            )
+            // Falls back to five zeros when the stored value does not parse to a list.
+            @Suppress("UNCHECKED_CAST")
+            val values: List<Int> = (parsed as? ArrayList<Int>)
+                ?: listOf(0, 0, 0, 0, 0)
+
+            // Zero entries count as unplayed games, and the divisor is at least 1. For example,
+            // [30, 0, 20, 0, 0] gives 50 / 2 = 25, and all zeros give 0. Integer division
+            // truncates.
+            return values.sum() / maxOf(values.filter { it != 0 }.size, 1)
+        }
+    }
+
+    fun enableAi() {
+        // Repeated calls do nothing once AI mode is on.
+        if (!AppState.aiMode) {
+            AppState.aiMode = true
+            Log.i("blah", "AI mode enabled")
+            AppServices.matchState.start()
+            if (AppServices.draftSettings.isRunning) {
+                (AppServices.preMatchDialogLazy.value as PreMatchDialog).startCountdown()
+            }
+            // At 23 selected cards, the right side is finished instead of picking again.
+            if (AppState.currentMode == "ZalbeDor" && AppServices.zalbeDorFragment.selectedCount == 23) {
+                AppServices.zalbeDorFragment.onRightFinish()
+                return
+            }
+            if (AppState.currentMode == "ZalbeDor" && AppState.activeSide == TeamSide.right) {
+                autoPickPlayer()
+            }
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun loadConfig(source: Map<String, Any?>) {
+        // Throws if formation or pickTypes is missing or of another type. Bonus fields fall back
+        // to an empty condition or 0.
+        formation = source["formation"] as String
+        pickTypes = source["pickTypes"] as List<String>
+        bonusCondition1 = SbcCondition(
+            source["bonusCondition1"] as? HashMap<String, Any?>
+                ?: HashMap<String, Any?>()
+        )
+        bonusCondition2 = SbcCondition(
+            source["bonusCondition2"] as? HashMap<String, Any?>
+                ?: HashMap<String, Any?>()
+        )
+        bonusPoints1.value = toIntOr(0, source["bonusPoints1"])
+        bonusPoints2.value = toIntOr(0, source["bonusPoints2"])
+    }
+
+    fun currentHelper(): PriceCalculator {
+        // The fallback is not stored, so each miss returns a new calculator.
+        return helpersById[AppState.level] ?: PriceCalculator()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun loadPointsHelper() {
+        val level = AppState.level
+        val helper = helpersById[level]
+        if (helper == null) {
+            // Only the default level reads the stored config. Other levels get an empty
+            // calculator.
+            if (AppState.isDefaultLevel()) {
+                val parsed = AppState.gson.fromJson<Any?>(
+                    PreferenceStore.getForLevel(
+                        StorageKey.zalbeDorPointsHelper,
+                        AppState.level
+                    ),
+                    MapTypeToken().b
+                )
+                val values = parsed as? Map<String, Any?>
+                if (values != null) {
+                    val calc = PriceCalculator()
+                    calc.bonusMultiplier = values["bonusMultiplier"].toDouble(0.0)
+                    calc.allOtherMultiplier = values["allOtherMultiplier"].toDouble(0.0)
+
+                    // These casts throw if the map is present but a key is missing or has another
+                    // type. Non-numeric values become 0.
+                    calc.ratingPts = (values["ratingPts"] as Map<Any, Any>)
+                        .entries.associate { it.key.toString() to ObfuscatedInt(toIntOr(0, it.value)) }
+
+                    calc.leaguesPts = (values["leaguesPts"] as Map<Any, Any>)
+                        .entries.associate { it.key.toString() to ObfuscatedInt(toIntOr(0, it.value)) }
+
+                    calc.nationsPts = (values["nationsPts"] as Map<Any, Any>)
+                        .entries.associate { it.key.toString() to ObfuscatedInt(toIntOr(0, it.value)) }
+
+                    calc.chemistryMultiplier =
+                        (values["chemistryMultiplier"] as Map<Any, Any>)
+                            .entries.associate { it.key.toString() to it.value.toDouble(0.0) }
+
+                    calc.bonusConditions = values["bonusConditions"] as List<String>
+
+                    calc.extraPointsInPick.value = toIntOr(0, values["extraPointsInPick"])
+                    helpersById[AppState.level] = calc
+                } else {
+                    // An unparseable stored value still caches an empty calculator, so it is not
+                    // parsed again for this level.
+                    helpersById[AppState.level] = PriceCalculator()
+                }
+            } else {
+                helpersById[AppState.level] = PriceCalculator()
+            }
+        }
+    }
+
+    class MapTypeToken : a_2<Map<String, Any?>>()
+
+    fun autoPickPlayer() {
+
+        /**
+         * When player select is closed, the next empty slot is marked instead of picking.
+         */
+        if (AppState.isPlayerSelectOpen) {
+            val options = AppServices.playerSelect.cells
+                .filter { !it.locked && it.getZalbeDorHands().isHidden() }
+                .map { it.card.player }
+            val targetPosition = AppState.blinkingCard.getIntTag()
+            val lineup = startingPlayers(AppServices.zalbeDorFragment.rightCardList)
+            val payload: Triple<Player, Int, Int>
+            if (targetPosition < 11) {
+                // Starting slot: take the option scoring best at that position
+                val candidates = orderedPlayers(distinctPlayers(options))
+                val scores = candidates.map { candidate ->
+                    scorer.positionScore(targetPosition, candidate, lineup)
+                }
+                // Needs at least one selectable option, or maxOrNull gives null and !! throws.
+                val best = scores.maxOrNull()!!
+                // Ties go to the earliest candidate in orderedPlayers order.
+                val picked = candidates.withIndex().first { scores[it.index] == best }.value
+                payload = Triple(picked, 0, 0)
+            } else {
+                // Bench slot: find the best score any option reaches at a lineup position
+                // it can play, and only count it as a gain over the current formation score
+                val baseline = calculateFormationScore(
+                    AppServices.draftFragment.formation,
+                    lineup
+                )
+                @Suppress("UNCHECKED_CAST")
+                val formationPositions =
+                    (AppServices.formationConfig.presets as Map<*, *>)[AppServices.draftFragment.formation]!!
+                        as Collection<String>
+                val allowed = AppServices.galdeRex.positions + formationPositions
+                val candidates = orderedPlayers(distinctPlayers(options))
+                val bestScores = ArrayList<Int>()
+                // Starts at 0, so a position counts only if it scores above zero.
+                var best = 0
+                var bestPosition = 0
+                for (candidate in candidates) {
+                    var candidateBest = 0
+                    // Only indices 0 to 10 of the combined list are checked, so galdeRex positions
+                    // come first.
+                    for (position in 0 until 11) {
+                        if (candidate.canPlay(allowed[position])) {
+                            val score = scorer.positionScore(position, candidate, lineup)
+                            if (score > candidateBest) {
+                                candidateBest = score
+                            }
+                            if (score > best) {
+                                best = score
+                                bestPosition = position
+                            }
+                        }
+                    }
+                    bestScores.add(candidateBest)
+                }
+                // If no option beats the current formation score, the first candidate is taken
+                // with gain 0, so ZalbeDorSwapAction does no swap.
+                payload = if (baseline >= best) {
+                    Triple(candidates.first(), 0, 0)
+                } else {
+                    val picked = candidates.withIndex().first { bestScores[it.index] == best }.value
+                    // Gain is measured against the formation score. For example, baseline 80 and
+                    // best 86 at position 4 give (picked, 6, 4).
+                    Triple(picked, best - baseline, bestPosition)
+                }
+            }
+            val winner = payload.first
+            val chemGain = payload.second
+            val posId = payload.third
+            // No wait when player select is animated, otherwise 3000.
+            val delay = if (AppServices.playerSelect.isAnimated) 0 else 3000
+            delay.delay(ZalbeDorSwapAction(chemGain, posId, this, winner))
+            return
+        }
+        /**
+         * Throws NoSuchElementException if every right-side slot already has a player.
+         */
+        val emptySlot = AppServices.zalbeDorFragment.rightCardsList
+            .first { it.player.hasNoId() }
+        /**
+         * Set before selectPosition, which reads its positionId.
+         */
+        AppState.blinkingCard = emptySlot
+        AppServices.galdeRex.selectPosition(AppState.blinkingCard.positionId)
+    }
+}

@@ -1,0 +1,211 @@
+package app.dotd
+
+import android.util.Log
+import android.widget.TextView
+import app.actions.AppServices
+import app.adapters.SeriesAdapter
+import app.challenge3.SbcChallenge
+import app.challenge3.SbcCondition
+import app.challenge3.SbcGroup
+import app.challenge3.SbcRepository
+import app.content.GaldeRex
+import app.content.GaldeRexManager
+import app.model.AppState
+import app.model.Difficulty
+import app.model.StorageKey
+import app.reward.RewardItem
+import app.ui3.PrefsStore
+import app.ui3.refresh
+import app.util.ListUtils
+import app.util.ValueParser
+import app.util.resolveMapped
+import app.util.truncate
+import app.vote.VoteManager
+import app.vote.VoteModel
+import ai.ClubSeries
+import ai.SeriesManager
+import com.google.firebase.firestore.DocumentSnapshot
+
+// kind: 0 = DOTD week, 1 = Fatal My Club series, 2 = SBC group, anything else = vote
+@Suppress("UNCHECKED_CAST")
+class UpdateLoader(
+    @JvmField val updateId: Int,
+    @JvmField val manager: Any?,
+    @JvmField val kind: Int
+) : (DocumentSnapshot?) -> Unit {
+
+    constructor(manager: Any?, updateId: Int, kind: Int) : this(updateId, manager, kind)
+
+    override fun invoke(result: DocumentSnapshot?) {
+        // manager must match kind, or the cast below throws ClassCastException.
+        if (kind == 0) {
+            val dotdManager = manager as DotdManager
+            // Both lists are required. If either is missing, the method returns with nothing
+            // stored and requested still set.
+            val dotds = result?.data?.get("dotds") as? List<HashMap<String, Any?>> ?: return
+            val dailyCups = result?.data?.get("dailyCups") as? List<HashMap<String, Any?>> ?: return
+            val dotdDays = dotds.map { json ->
+                DotdDay().apply {
+                    id = ValueParser.toInt(0, json["id"])
+                    dayIndex = ValueParser.toInt(0, json["dayIndex"])
+                    conditions = (json["conditions"] as? List<HashMap<String, Any?>> ?: listOf()).map { SbcCondition(it) }
+                    rewards = (json["rewards"] as? List<HashMap<String, Any?>> ?: listOf()).map { RewardItem(it) }
+                    // A missing difficulty becomes the string "null", which valueOf rejects, so it
+                    // falls back to none like any unknown name.
+                    difficulty = (try {
+                        Difficulty.valueOf(json["difficulty"].toString())
+                    } catch (e: IllegalArgumentException) {
+                        null
+                    }) ?: Difficulty.none
+                }
+            }
+            val draftCups = dailyCups.map { GaldeRex(it) }
+            // Cup ids are 1000 * updateId + index, so update 12's third cup gets 12002. They stay
+            // distinct between updates only while a day list has fewer than 1000 cups.
+            draftCups.forEachIndexed { index, cup -> cup.id = 1000 * updateId + index }
+
+            Log.i("blah", "Loaded DOTD $updateId, dotd ids: ${dotdDays.map { it.id }}")
+            dotdManager.allDays = dotdDays
+            dotdManager.weekDays = dotdManager.allDays.take(7)
+            // weekDays must be long enough for currentDayOfWeek(), or this index throws before
+            // anything is saved.
+            AppState.currentDotd = dotdManager.weekDays[DotdManager.currentDayOfWeek()]
+            PrefsStore.put(dotdDays.map { it.toMap() }, StorageKey.dotds)
+            dotdManager.weekId = updateId
+            AppServices.draftCupsHelper.dailyCups = ListUtils.copyOf(draftCups)
+            PrefsStore.put(draftCups.map { it.toMap() }, StorageKey.dailyDraftCups)
+            GaldeRexManager.resetDailyCupIfNeeded()
+            PrefsStore.put(updateId, StorageKey.dotdWeekId)
+            PrefsStore.put(dotdManager.emergencyUpdateNumber, StorageKey.dotdEmergencyUpdateNumber)
+            AppServices.firebaseHelper.markUpdated("dotd")
+
+            PrefsStore.put(AppState.currentDotd.id, StorageKey.dotdLastSeenId)
+            dotdManager.requested = false
+            // If checked was set while this load was in flight, it is cleared and the current week
+            // is requested again. Otherwise only the menus refresh.
+            if (dotdManager.checked) {
+                dotdManager.checked = false
+                dotdManager.requestUpdate(DotdManager.currentWeek())
+            } else if (AppServices.mainMenuFragment != null) {
+                DotdManager.refreshMenus()
+            }
+        } else if (kind == 1) {
+            val seriesManager = manager as SeriesManager
+            val mapList = result?.data?.get("series") as? List<HashMap<String, Any?>> ?: return
+            val updatedSeries = mapList.map { json ->
+                ClubSeries().apply {
+                    expireAt = rating.resolveMapped(ValueParser.toInt(0, json["rating"]), json, "expireAt", 0)
+                    pointsNeeded.setPoints(ValueParser.toInt(0, json["pointsNeeded"]))
+                    rewards = (json["rewards"] as? List<HashMap<String, Any?>> ?: listOf()).map { RewardItem(it) }
+                    boostConditions = (json["boostConditions"] as? List<HashMap<String, Any?>> ?: listOf()).map { SbcCondition(it) }
+                    val firstBoost = json["boostAmountOne"] as? List<Any?> ?: listOf()
+                    val secondBoost = json["boostAmountTwo"] as? List<Any?> ?: listOf()
+                    boostAmounts = listOf(firstBoost, secondBoost)
+                }
+            }
+
+            // On these screens the new series are only stored for later, leaving the in-memory
+            // series untouched.
+            if (AppState.lastMessage == "Fatal" || AppState.lastMessage == "FatalMyClubSquad")
+                PrefsStore.put(updatedSeries.map { it.toMap() }, StorageKey.fatalMyClubNewSeries)
+            else {
+                for (it in updatedSeries) {
+                    // Only series whose rating id already exists are overwritten. Incoming series
+                    // with new ids are not added.
+                    seriesManager.series.find { it2 -> it2.rating.id() == it.rating.id() }?.copyFrom(it)
+                }
+                seriesManager.ratingIds = updatedSeries.map { it.rating.id() }
+                seriesManager.visibleSeries = seriesManager.series.filter { it.rating.id() in seriesManager.ratingIds }
+                PrefsStore.put(seriesManager.ratingIds, StorageKey.fatalMyClubSeriesRatings)
+                seriesManager.saveSeries()
+            }
+
+            Log.i("blah", "Loaded Fatal My Club update $updateId")
+            PrefsStore.put(seriesManager.counter, StorageKey.fatalMyClubUpdateNumber)
+            // With 6 as the default when nothing is stored, a missing launch count still sets the
+            // flag.
+            if (PrefsStore.getInt(6, StorageKey.launchTimes) > 1)
+                PrefsStore.put(true, StorageKey.fatalMyClubIsNewSeries)
+            AppServices.firebaseHelper.markUpdated("fatalMyClub")
+            AppServices.mainMenuFragment?.updateSeriesCounts()
+            if (AppState.lastMessage == "FatalMyClubMenu") {
+                val menu = AppServices.fatalMyClubMenuFragment
+                (menu.adapter.value as SeriesAdapter).series = seriesManager.series
+                menu.recyclerView.refresh()
+                (menu.title.value as TextView).text =
+                    AppServices.fatalMyClubHelper.titleText().truncate(15).uppercase()
+            }
+        } else if (kind == 2) {
+            val sbcRepository = manager as SbcRepository
+            // The id is removed before the result is inspected, so an empty or missing document
+            // still counts as answered.
+            sbcRepository.seenIds.remove(updateId)
+            // A missing document that was the last outstanding one triggers the update here. Its
+            // data is null, so the return below prevents a second call.
+            if (result != null && !result.exists() && sbcRepository.seenIds.isEmpty()) {
+                sbcRepository.updateSbcGroups()
+            }
+            val map = result?.data as? HashMap<String, Any?> ?: return
+
+            val group = SbcGroup().apply {
+                id = ValueParser.toInt(0, map["id"])
+                // Missing fields become the string "null" through toString().
+                name = map["name"].toString()
+                description = map["description"].toString()
+                url = map["url"].toString()
+                category = SbcGroup.LeagueKind.fromName(map["category"].toString()) ?: SbcGroup.LeagueKind.standard
+                cellColor = SbcGroup.CellColor.fromName(map["cellColor"].toString()) ?: SbcGroup.CellColor.purple
+                players = map["players"] as? List<Any?> ?: listOf()
+                sbcs = (map["sbcs"] as? List<HashMap<String, Any?>> ?: listOf()).map { SbcChallenge(it) }
+
+                rewards = (map["rewards"] as? List<HashMap<String, Any?>> ?: listOf()).map { RewardItem(it) }
+                requestId = updateId
+            }
+
+            sbcRepository.pendingSbcGroups.add(group)
+
+            Log.i("blah", "Loaded sbc groups ${group.name}")
+            // Pending groups are applied only once every requested id has answered.
+            if (sbcRepository.seenIds.isEmpty()) {
+                sbcRepository.updateSbcGroups()
+            }
+        } else {
+            val voteManager = manager as VoteManager
+            // Missing data returns early and leaves the current vote unchanged.
+            var dummy = (result?.data as? HashMap<String, Any?>) ?: return
+            Log.i("blah", "Loaded vote update $updateId, $dummy")
+            voteManager.vote = VoteModel().apply {
+                url = dummy["url"].toString()
+                id = ValueParser.toInt(0, dummy["id"])
+                nameLeft = dummy["nameLeft"] as? String ?: ""
+                nameMiddle = dummy["nameMiddle"] as? String ?: ""
+                nameRight = dummy["nameRight"] as? String ?: ""
+                expireAt = ValueParser.toInt(0, dummy["expireAt"])
+                showResults = ValueParser.toBoolean(dummy["showResults"])
+            }
+
+            // An expired vote is cleared from memory and storage. Otherwise it is stored as a map.
+            if (voteManager.vote?.isExpired() == true) {
+                voteManager.vote = null
+                PrefsStore.remove(StorageKey.vote)
+            } else {
+                PrefsStore.put(voteManager.vote?.let {
+                    mapOf(
+                        "id" to it.id,
+                        "url" to it.url,
+                        "nameLeft" to it.nameLeft,
+                        "nameMiddle" to it.nameMiddle,
+                        "nameRight" to it.nameRight,
+                        "expireAt" to it.expireAt,
+                        "isVoted" to it.isVoted,
+                        "showResults" to it.showResults
+                    )
+                }, StorageKey.vote)
+            }
+
+            PrefsStore.put(voteManager.updateNumber, StorageKey.voteUpdateNumber)
+            AppServices.firebaseHelper.markUpdated("votes")
+            AppServices.mainMenuFragment?.updateButtons()
+        }
+    }
+}

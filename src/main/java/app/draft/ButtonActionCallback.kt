@@ -1,0 +1,85 @@
+package app.draft
+
+import android.widget.ImageView
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.LevelBarView
+import app.draft3.DraftCupsFragment
+import app.market.AnimatedFragment
+import app.market.FragmentNavigator
+import app.state.AppState
+import app.state.CompetitionType
+import app.state.GameMode
+import app.state.InviteType
+import app.state.ScreenMetrics
+import app.ui2.MatchAdapter2
+import app.ui4.ClubLeagueView
+import app.ui4.DatabaseDownloadView
+import app.ui5.setInteractive
+import app.ui5.toggleBanner
+import app.ui5.translateX
+
+/**
+ * Runs one fixed action chosen by caseIndex; any index outside 0 to 13 hides the loading screen.
+ */
+class ButtonActionCallback(val caseIndex: Int) : () -> Any? {
+    /**
+     * The fragment argument is ignored; only caseIndex decides the action.
+     */
+    constructor(fragment: AnimatedFragment?, caseIndex: Int) : this(caseIndex)
+
+    override fun invoke(): Any? = when (caseIndex) {
+        0 -> LevelBarView(AppContext.getMainActivity())
+        1 -> ClubLeagueView(AppContext.getMainActivity())
+        2 -> DatabaseDownloadView(AppContext.getMainActivity())
+        3 -> { AppState.flagSmallS = true }
+        4 -> FragmentNavigator.showFragment(6, "JalveToMenu")
+        5 -> AppContext.getMainActivity().findViewById<ImageView>(R.id.packOpenerHelpButton)
+        6 -> {
+            AppState.adView?.toggleBanner()
+            Unit
+        }
+        7 -> {
+            AppState.adView?.toggleBanner()
+            Unit
+        }
+        8 -> MatchAdapter2(null)
+        9 -> {
+            AppContext.galdeRexSettings().cupStyle = CompetitionType.league
+            DraftCupsFragment.refreshDraftCups()
+        }
+        10 -> FragmentNavigator.showFragment(6, "FatalDraft")
+        // Without a connection only the dialog shows. A session that needs sign-in records the
+        // zenneTec loading type before signing in; otherwise the mode switches at once and the
+        // loading screen appears.
+        11 -> {
+            if (!AppState.flagW) {
+                AppContext.confirmDialog().showDialog("NO INTERNET", "Please check your internet connection.", "OK", 1)
+            } else {
+                if (AppContext.session().needsSignIn()) {
+                    AppContext.loadingScreen().setLoadingType(InviteType.zenneTec)
+                    AppContext.session().signIn(GameMode.zenneTec)
+                } else {
+                    AppState.setCurrentMode(GameMode.zenneTec)
+                    AppState.flagX = false
+                    AppState.flagY = true
+                    AppContext.loadingScreen().show(InviteType.zenneTec)
+                    FragmentNavigator.logEvent("pack_duos_selected_online")
+                }
+            }
+        }
+        12 -> {}
+        13 -> {
+            val panel = AppContext.chooseFormationDialog()
+            // Cells stop responding before the panel slides away; a null cell makes the !! throw.
+            panel.cells.forEach { it!!.setInteractive(false) }
+            panel.translateX(0, -ScreenMetrics.getViewWidth()) {
+                // The text is cleared only in the completion callback, after the panel has moved
+                // one full view width left.
+                panel.strategyText.text = ""
+            }
+            AppContext.squadView().scrollContainer().scrollTo(0, 0)
+            AppContext.formationController().reset()
+        }
+        else -> AppContext.loadingScreen().hide()
+    }
+}

@@ -1,0 +1,1113 @@
+package app.draft
+
+import android.graphics.Color
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.HorizontalScrollView
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.actions.AppServices
+import app.autoclick.AnimatedFragment
+import app.autoclick.AutoClickDetector
+import app.autoclick.CardOverlay
+import app.autoclick.FragmentNavigator
+import app.autoclick.PreciseCountdownTimer
+import app.autoclick.SwipeGestureListener
+import app.autoclick.XorMaskedInt
+import app.callbacks.SwitchCallback
+import app.challenge2.Challenge
+import app.dispatch.ActionRunner
+import app.heartbeat.Flags
+import app.leaderboard.LeaderboardData
+import app.mainmenu.SwitchFunctionB
+import app.mainmenu.SwitchFunctionC
+import app.math.MathUtils
+import app.model.AppState
+import app.model.Difficulty
+import app.model.GameMode
+import app.model.Location
+import app.model.ScreenMetrics
+import app.model.StorageKey
+import app.players.averageRating
+import app.players.chemistryCount
+import app.players.chemistryKey
+import app.players.playerIds
+import app.players.positionBonus
+import app.players.rareCount
+import app.players.specialCount
+import app.players.toPlayersFromCardsWithPosition
+import app.players.toPlayersFromSmallCards
+import app.players.toPositionedPlayers
+import app.ranks.ZallaLin
+import app.saved.SavedSquad
+import app.scheduling.ActionUtils
+import app.draft.BenchTutorialLambda
+import app.ui.ConfigCallback
+import app.squad.ActionCallback
+import app.squad.CallbackAdapter
+import app.squad.DraftMessages
+import app.squad.DraftStats
+import app.squad.WeekTimer
+import app.storage.Analytics
+import app.tasks.BackgroundTask
+import app.text.NameFormatter
+import app.ui.views.CardTapAction
+import app.ui.views.DotdChallengeView
+import app.ui.views.MixedViewLookup
+import app.ui.views.WeeklyRankView
+import app.ui.views.WeeklyRewardsViewLookup
+import app.ui2.BonusAnimationAction
+import app.ui3.Animations
+import app.ui3.FlowViews
+import app.ui3.FragmentUtils
+import app.ui3.ImageLoader
+import app.ui3.PrefsStore
+import app.ui3.StringUtils
+import app.ui3.TextViewUtils
+import app.ui3.addChild
+import app.ui3.isHidden
+import app.ui3.runWhenLaidOut
+import app.ui3.setClickHandler
+import app.ui3.setHidden
+import app.ui3.setInvisible
+import app.ui3.setOnTapListener
+import app.ui3.setPressFeedback
+import app.ui3.setPressScaleAndAlpha
+import app.ui3.setSwipeListener
+import app.ui3.setTouchEnabled
+import app.ui3.trackView
+import app.util.RandomUtils
+import app.view.BackPressListener
+import app.work.StringBuilders
+import com.airbnb.lottie.LottieAnimationView
+import com.google.firebase.firestore.FieldValue
+import com.google.firebase.firestore.SetOptions
+import com.jaldavan.madfut.customViews.CardSmall
+import com.jaldavan.madfut.customViews.CardWithPosition
+import com.jaldavan.madfut.customViews.LevelProgressBar
+import com.jaldavan.madfut.customViews.MaskableFrameLayout
+import com.jaldavan.madfut.customViews.RatingChemistryBar
+import com.jaldavan.madfut.realm.Player
+import java.util.Locale
+
+/**
+ * Draft screen: holds the bench and field cards and turns the current squad into draft points. It
+ * also drives the DOTD, objectives and weekly ranks panels, and submits finished drafts.
+ */
+class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
+    var statsSaved = false
+    var draftSaved = false
+    var lastDraftTime = 0
+    var pendingSlot = 0
+    var benchExpanded = false
+    var pastDotdScreen: DotdChallengeView? = null
+    var ranksScreen: WeeklyRankView? = null
+    var frameDelegate: MaskableFrameLayout? = null
+    var animationDelegate: PreciseCountdownTimer? = null
+    var secondaryDelegate: PreciseCountdownTimer? = null
+    lateinit var view: View
+    var filledSlots = 0
+    var playButtonVisible = false
+    var summarySubmitted = false
+    var keepRanksScreenOpen = false
+    var leaderboardSubmitted = false
+    var dotdCompletedThisSession = false
+    var rankBonusReached = false
+    var rankBonusGiven = false
+
+    /**
+     * Each view is resolved lazily on first access. The getters below cast the resolved value to
+     * its concrete view type.
+     */
+    @JvmField val frameContainer = lazy(DraftTutorialLambda(this, 0))
+    @JvmField val cardsList = lazy(DraftViewLambda(this, 2))
+    @JvmField val headerImage = lazy(TutorialGestureLambda(this, 2))
+    @JvmField val ratingChemistryBar = lazy(DraftTutorialLambda(this, 3))
+    @JvmField val benchButton = lazy(DraftActionLambda(this, 3))
+    @JvmField val benchScrollView = lazy(DraftViewLambda(this, 3))
+    @JvmField val playButton = lazy(RankProgressLambda(this, 3))
+    @JvmField val startNewDraftButton = lazy(DraftTutorialLambda(this, 4))
+    @JvmField val dotdButton = lazy(DraftActionLambda(this, 4))
+    @JvmField val ranksButton = lazy(DraftViewLambda(this, 4))
+    @JvmField val pointsLabel = lazy(DraftActionLambda(this, 0))
+    @JvmField val headerTitle = lazy(DraftViewLambda(this, 0))
+    @JvmField val headerBackground = lazy(RankProgressLambda(this, 0))
+    @JvmField val ranksClaimRewardsButton = lazy(TutorialGestureLambda(this, 0))
+    @JvmField val sortBenchButton = lazy(DraftTutorialLambda(this, 1))
+    @JvmField val chemistryButton = lazy(DraftActionLambda(this, 1))
+    @JvmField val draftPointsArea = lazy(DraftViewLambda(this, 1))
+    @JvmField val playerAnimation = lazy(TutorialGestureLambda(this, 1))
+    @JvmField val benchArea = lazy(DraftTutorialLambda(this, 2))
+    @JvmField val benchCards = lazy(DraftActionLambda(this, 2))
+
+    var formation = "4-1-4-1"
+    var draftCode = ""
+    var benchFirstShow = true
+    var lastRatings: List<Any?> = emptyList()
+    /**
+     * The authoritative draft score for the current squad. It is rewritten by every
+     * updateRatingAndChemistry call.
+     */
+    val draftPoints = XorMaskedInt(0)
+    val selectedSlots = HashSet<Int>()
+    var draftMessages: ArrayList<String> = ArrayList()
+    var draftCards: List<CardSmall> = emptyList()
+    @JvmField val swipeListener = lazy(RankProgressLambda(this, 2))
+
+    companion object {
+        // Saves the current draft as a squad and opens the summary. With isBest, the name is
+        // forced to "ALL-TIME BEST" and an existing best squad of that name is updated rather than
+        // duplicated.
+        fun saveRankEntry(fragment: DraftFragment, nameIn: String = "", isBest: Boolean = false) {
+            var name = nameIn
+            if (isBest) {
+                name = "ALL-TIME BEST"
+            }
+
+            val squad: SavedSquad
+            if (isBest) {
+                val helper = AppServices.getSavedSquadsHelper()
+                val iterator = helper.squads.iterator()
+                var element: Any? = null
+                // element is reset to null after each non-matching candidate. When the loop runs
+                // out without a break, element ends as null and a fresh SavedSquad is used.
+                while (iterator.hasNext()) {
+                    element = iterator.next()
+                    val candidate = element as SavedSquad
+                    if (candidate.name == name && candidate.isBest) {
+                        break
+                    }
+                    element = null
+                }
+
+                squad = element as? SavedSquad ?: SavedSquad()
+            } else {
+                squad = SavedSquad()
+            }
+
+            AppState.savedSquad = squad
+            // Locale.ROOT keeps the upper-casing independent of the device language. For example,
+            // "i" does not become a dotted capital I.
+            val upperName = name.uppercase(Locale.ROOT)
+            squad.update(upperName, fragment.draftCards.toPlayersFromSmallCards(), fragment.formation, fragment.getRatingChemistry().ratingValue, fragment.getRatingChemistry().chemistryValue, fragment.draftPoints.get(), isBest, fragment.draftCode)
+            val summary = AppServices.draftSummaryFragment
+            FragmentUtils.present(summary!!)
+            // Only ordinary saves mark the draft as saved. Updating the all-time best does not
+            // block a later normal save.
+            if (!isBest) {
+                fragment.draftSaved = true
+            }
+        }
+
+        // Shows the confirm-discard dialog. The message names the points that will be credited
+        // only when they have not yet been added to ranks, the score is positive and ranks are
+        // enabled.
+        fun showDiscardDraftDialog() {
+            val dialogView = AppServices.resultDialog.value
+            AppState.draftCompleted = false
+            dialogView.cancelButton.setTouchEnabled(true)
+            dialogView.okButton.setTouchEnabled(true)
+            dialogView.background.setTouchEnabled(true)
+            val labels = listOf(dialogView.title, dialogView.message, dialogView.cancelButton, dialogView.okButton)
+
+            for (label in labels) {
+                label.setInvisible(false)
+            }
+            dialogView.draftPointsArea.setInvisible(true)
+            // The draft-points area is hidden before the dialog appears so that only the text and
+            // buttons show.
+            Animations.showDialog(116, 200L, null, dialogView, dialogView.dialog, dialogView.background, null, null)
+            val points = AppServices.getDraftFragment().draftPoints.get()
+            if (!AppServices.getDraftFragment().leaderboardSubmitted && points > 0 && AppState.ranksEnabled) {
+                val pointsText = RandomUtils.formatNumber(points) + " Draft " + StringUtils.pluralize(points, "Point")
+                val messageText = "Are you sure you want to discard your current draft and start a new one? You will receive $pointsText. Note: you might see a full-screen ad."
+                TextViewUtils.setHighlightedText(dialogView.message, messageText, pointsText, -1, 1, 14)
+            } else {
+                dialogView.message.setText("Are you sure you want to discard your current draft and start a new one? Note: you might see a full-screen ad.")
+            }
+
+            val currentFlow = AppState.currentFlow
+            // Any flow view is hidden unless the current flow has tag 1.
+            if (currentFlow == null || currentFlow.tag != 1) {
+                val flow = AppState.currentFlow
+                if (flow != null) {
+                    FlowViews.hide(flow)
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Shows the finished-draft state. leaderboardSubmitted makes sure the draft's points go into
+     * the weekly ranks at most once per draft; startNewDraft clears it.
+     */
+    fun showPlayButton() {
+        this.playButtonVisible = true
+        (this.playButton.value as ImageView).setInvisible(true)
+        if (!this.leaderboardSubmitted) {
+            this.leaderboardSubmitted = true
+            AppServices.getZallaLinHelper().addPoints(this.draftPoints.get())
+        }
+
+    }
+
+    /**
+     * Picks the DOTD button image. Past-DOTD mode and objectives mode take precedence over the
+     * state of today's DOTD.
+     */
+    fun updateDotdButton() {
+        if (AppState.pastDotdMode) {
+            ImageLoader.load(this.getDotdButton(), StringUtils.drawableId("dotd_button"))
+        } else if (AppState.objectivesMode) {
+            ImageLoader.load(this.getDotdButton(), StringUtils.drawableId(if (AppState.currentObjective.isCompleted()) "dotd_button_objectives_completed" else "dotd_button_objectives"))
+        } else if (!AppState.currentDotd.isStarted()) {
+            ImageLoader.load(this.getDotdButton(), StringUtils.drawableId("dotd_button_new"))
+        } else if (AppState.currentDotd.isCompleted()) {
+            ImageLoader.load(this.getDotdButton(), StringUtils.drawableId("dotd_button_completed"))
+        } else {
+            ImageLoader.load(this.getDotdButton(), StringUtils.drawableId("dotd_button"))
+        }
+
+        this.updateRanksButtons()
+    }
+
+    /**
+     * Exactly one of the two ranks buttons is visible while ranks are enabled. The claim button
+     * replaces the normal one while rewards are unclaimed.
+     */
+    fun updateRanksButtons() {
+        if (!AppState.ranksEnabled) {
+            this.getRanksButton().setInvisible(true)
+            this.getRanksClaimRewardsButton().setInvisible(true)
+            return
+        }
+
+        AppServices.getZallaLinHelper()
+        if (ZallaLin.hasUnclaimedRewards()) {
+            this.getRanksButton().setInvisible(true)
+            this.getRanksClaimRewardsButton().setInvisible(false)
+        } else {
+            this.getRanksButton().setInvisible(false)
+            this.getRanksClaimRewardsButton().setInvisible(true)
+            Animations.stopPulse(this.getRanksClaimRewardsButton())
+        }
+
+        this.getRanksButton().runWhenLaidOut(DraftTutorialLambda(this, 6))
+
+    }
+
+    /**
+     * Slides the bench up so its bottom edge meets the bottom of the root view. The bench and sort
+     * buttons sit 10dp above it. Example: view height 2000, bench 400, button 100, 10dp = 30px, so
+     * the button lands at y = 2000 - 400 - 100 - 30 = 1470.
+     */
+    fun showBench() {
+        this.benchExpanded = true
+        val duration = 200
+        Animations.fadeAlpha(this.getBenchScrollView(), duration, null, null, 0f, true, false, null, 110)
+        Animations.fadeAlphaTo(this.getRanksButton(), duration, null, null, 0f, false, null, 94)
+        Animations.fadeAlphaTo(this.chemistryButton.value as View, duration, null, null, 0f, false, null, 94)
+        Animations.translateY(this.getBenchScrollView(), this.getBenchScrollView().y, this.getListHeight() - this.getBenchScrollView().height, duration, null, null, 120)
+        Animations.translateY(this.getBenchButton(), this.getBenchButton().y, this.getListHeight() - this.getBenchScrollView().height - this.getBenchButton().height - RandomUtils.dpToPx(10), duration, null, null, 120)
+        Animations.translateY(this.getSortBenchButton(), this.getSortBenchButton().y, this.getListHeight() - this.getBenchScrollView().height - this.getSortBenchButton().height - RandomUtils.dpToPx(10), duration, null, null, 120)
+        // The sort button's extra fade runs only on a complete draft. A filledSlots value of 23 is
+        // the complete-draft condition used throughout this class.
+        if (this.filledSlots == 23) {
+            Animations.fadeAlpha(this.getSortBenchButton(), duration, null, null, 0f, true, false, null, 110)
+        }
+
+    }
+
+    /**
+     * Marks the active daily challenge complete once the squad is full and satisfies it. It runs
+     * at most once per challenge because completed challenges are skipped.
+     */
+    fun completeDotdIfNeeded() {
+        if (!AppState.pastDotdMode && this.filledSlots == 23 && !AppState.currentDotd.isCompleted() && ActionUtils.isSatisfied(AppState.currentDotd.challenge)) {
+            this.dotdCompletedThisSession = true
+            AppServices.getDailyHelper().completedIds.add(AppState.currentDotd.id)
+            PrefsStore.put(AppServices.getDailyHelper().completedIds, StorageKey.dotdCompleted)
+            ImageLoader.load(this.getDotdButton(), StringUtils.drawableId("dotd_button_completed"))
+            this.pastDotdScreen?.dismiss()
+            AppServices.getPromotionsHelper().record(GameMode.draft)
+            AppServices.getCustomViews().addXp(LevelProgressBar.XpAction.completeDOTD)
+            val stats = AppServices.getStats()
+            // The in-a-row streak stops being tracked once it reaches 10.
+            if (stats.get(DraftStats.StatType.draftDotdsInARow) < 10) {
+                val lastCompletedKey = StorageKey.dotdSpecialBadgeLastCompletedId
+                // A gap since the last completed DOTD restarts the streak at 1
+                if (PrefsStore.getInt(6, lastCompletedKey) != 0 && AppState.currentDotd.id - PrefsStore.getInt(6, lastCompletedKey) != 1) {
+                    stats.setValue(DraftStats.StatType.draftDotdsInARow, 1, true)
+                } else {
+                    DraftStats.increment(stats, DraftStats.StatType.draftDotdsInARow, 0, 6)
+                }
+
+                PrefsStore.put(AppState.currentDotd.id, lastCompletedKey)
+            }
+
+            AppServices.getSpecialBadgesHelper().check(StorageKey.specialBadgeDotd20, StorageKey.specialBadgeDotd10InARow)
+            FragmentNavigator.logAnalyticsEvent("dotd_completed")
+        } else if (AppState.pastDotdMode && this.filledSlots == 23 && !AppState.currentPastDotd.isCompleted() && ActionUtils.isSatisfied(AppState.currentPastDotd.challenge)) {
+            this.dotdCompletedThisSession = true
+            AppServices.getDailyHelper().completedIds.add(AppState.currentPastDotd.id)
+            PrefsStore.put(AppServices.getDailyHelper().completedIds, StorageKey.dotdCompleted)
+            ImageLoader.load(this.getDotdButton(), StringUtils.drawableId("dotd_button_completed"))
+            this.pastDotdScreen?.dismiss()
+            AppServices.getPromotionsHelper().record(GameMode.draft)
+            AppServices.getCustomViews().addXp(LevelProgressBar.XpAction.completeDOTD)
+            FragmentNavigator.logAnalyticsEvent("dotd_completed")
+        }
+
+        // Stats are persisted on every call with a full squad, whether or not a challenge was
+        // completed.
+        if (this.filledSlots == 23) {
+            AppServices.getStats().save()
+        }
+
+    }
+
+    /**
+     * Toggles the challenge panel. The panel is created and attached on first use, then reused;
+     * the same call dismisses it when it is already showing.
+     */
+    fun showPastDotdScreen() {
+        if (this.pastDotdScreen == null) {
+            this.pastDotdScreen = DotdChallengeView(AppServices.getMainActivity())
+            this.view.addChild(this.pastDotdScreen!!)
+        }
+
+        if (this.pastDotdScreen!!.isHidden()) {
+            // Opening the panel is what starts today's DOTD the first time, so the button switches
+            // from the "new" image.
+            if (!AppState.objectivesMode && !AppState.pastDotdMode && !AppState.currentDotd.isStarted()) {
+                AppState.currentDotd.start()
+                ImageLoader.load(this.getDotdButton(), StringUtils.drawableId("dotd_button"))
+            }
+
+            AppServices.getSwitchCardsHelper().reset()
+            val dotdScreen = this.pastDotdScreen!!
+            if (AppState.pastDotdMode) {
+                // The panel is rebuilt only when the challenge or reward differs from what it
+                // already shows. This avoids reloading on every open.
+                if (dotdScreen.challenge != AppState.currentPastDotd.challenge || dotdScreen.reward != AppState.currentPastDotd.reward) {
+                    dotdScreen.challenge = AppState.currentPastDotd.challenge
+                    dotdScreen.reward = AppState.currentPastDotd.reward
+                    dotdScreen.difficulty = Difficulty.none
+                    dotdScreen.reload()
+                }
+            } else if (AppState.objectivesMode) {
+                if (dotdScreen.challenge != AppState.currentObjective.challenge || dotdScreen.reward != AppState.currentObjective.reward) {
+                    dotdScreen.challenge = AppState.currentObjective.challenge
+                    dotdScreen.reward = AppState.currentObjective.reward
+                    dotdScreen.difficulty = AppState.currentObjective.difficulty
+                    dotdScreen.reload()
+                }
+            } else {
+                if (dotdScreen.challenge != AppState.currentDotd.challenge || dotdScreen.reward != AppState.currentDotd.reward) {
+                    dotdScreen.challenge = AppState.currentDotd.challenge
+                    dotdScreen.reward = AppState.currentDotd.reward
+                    dotdScreen.difficulty = AppState.currentDotd.difficulty
+                    dotdScreen.reload()
+                }
+            }
+
+            ImageLoader.load(dotdScreen.backgroundImage, StringUtils.drawableId(if (AppState.objectivesMode) "dotd_screen_background_objectives" else "dotd_screen_background"))
+            dotdScreen.pastDotdBanner.setInvisible(!AppState.pastDotdMode)
+            dotdScreen.pastDotdDateLabel.setText(if (AppState.pastDotdMode) AppState.currentPastDotd.dateLabel() else null)
+            dotdScreen.pastDotdMustStartNew.setInvisible(!AppState.pastDotdMode || AppState.currentPastDotd.isCompleted() || !AppServices.getDraftFragment().dotdCompletedThisSession)
+            // A completed challenge only changes the panel in normal DOTD mode. Objectives and
+            // past challenges always show the active layout.
+            val completed = if (!AppState.objectivesMode && !AppState.pastDotdMode) AppState.currentDotd.isCompleted() else false
+            dotdScreen.stackView.setInvisible(completed)
+            dotdScreen.timerIcon.setInvisible(AppState.objectivesMode || AppState.pastDotdMode || completed)
+            dotdScreen.timerLabel.setInvisible(AppState.objectivesMode || AppState.pastDotdMode || completed)
+            dotdScreen.completedArea.setHidden(!completed)
+            dotdScreen.difficultyImage.setInvisible(completed)
+            val remainingText = RandomUtils.formatDuration(WeekTimer.secondsUntilMidnight(), 5, "REMAINING").uppercase(Locale.ROOT)
+            dotdScreen.timerLabel.setText(remainingText)
+            val completedText = RandomUtils.formatDuration(WeekTimer.secondsUntilMidnight(), 7, null).uppercase(Locale.ROOT)
+            dotdScreen.completedTimerLabel.setText(completedText)
+            if (!completed) {
+                dotdScreen.startTimer()
+            }
+
+            // A height of 0 means the panel has not been laid out yet, so the follow-up work waits
+            // for layout instead of posting straight away.
+            if (dotdScreen.height == 0) {
+                dotdScreen.runWhenLaidOut(MixedViewLookup(dotdScreen, 2))
+            } else {
+                dotdScreen.post(BackgroundTask(dotdScreen, 17))
+            }
+
+            dotdScreen.post(ActionRunner(dotdScreen, 20))
+            dotdScreen.setInvisible(false)
+        } else {
+            this.pastDotdScreen!!.dismiss()
+        }
+
+    }
+
+    /**
+     * Toggles the weekly ranks panel. It is created and attached on first use and dismissed when
+     * already showing.
+     */
+    fun showRanksScreen() {
+        if (this.ranksScreen == null) {
+            this.ranksScreen = WeeklyRankView(AppServices.getMainActivity())
+            this.view.addChild(this.ranksScreen!!)
+        }
+
+        if (this.ranksScreen!!.isHidden()) {
+            AppServices.getSwitchCardsHelper().reset()
+            val rankScreen = this.ranksScreen!!
+            rankScreen.seeAllRanksButton.setInvisible(AutoClickDetector.isFeatureEnabled("ZallaLinMenu"))
+            rankScreen.refresh()
+            // Resource id 0 loads no image, which clears the highlight background.
+            val noImage = 0
+            AppServices.getZallaLinHelper().refresh()
+            AppServices.getZallaLinHelper()
+            if (ZallaLin.hasUnclaimedRewards()) {
+                rankScreen.weeklyClaimRewardsArea.setInvisible(false)
+                rankScreen.weeklyClaimRewardsRankName.setText(AppServices.getZallaLinHelper().currentRank.name)
+                rankScreen.weeklyClaimRewardsPercent.setText(AppServices.getZallaLinHelper().currentRank.percentLabel() + " OF ALL PLAYERS")
+                ImageLoader.load(rankScreen.weeklyClaimRewardsBadge, AppServices.getZallaLinHelper().currentRank.badgeImage())
+                rankScreen.weeklyClaimRewardsPoints.setText(RandomUtils.formatNumber(AppServices.getZallaLinHelper().points.get()))
+                Animations.pulseView(rankScreen.weeklyClaimRewardsButton, 1.03f, 1000L)
+                rankScreen.weeklyClaimRewardsButton.setTouchEnabled(true)
+            } else {
+                rankScreen.weeklyClaimRewardsArea.setInvisible(true)
+                val currentRank = AppServices.getZallaLinHelper().currentRank
+                val ranks = AppServices.getZallaLinHelper().ranks
+                val rankIndex = currentRank.index
+                val rankPoints = currentRank.requiredPoints
+                val rankName = currentRank.name
+                // Ranks are ordered best-first: the next rank up is at index - 1 and the one below
+                // at index + 1.
+                val nextRank = ranks.getOrNull(rankIndex - 1)
+                val previousRank = AppServices.getZallaLinHelper().ranks.getOrNull(currentRank.index + 1)
+                val timerLabel = rankScreen.weeklyTimerLabel
+                AppServices.getZallaLinHelper()
+                val expiresText = StringBuilders.formatCountdown(PrefsStore.getInt(6, StorageKey.zallaLinWeeklyExpireAt), 15, null).uppercase(Locale.ROOT)
+                timerLabel.setText(expiresText)
+                rankScreen.weeklyPointsLabel.setText(RandomUtils.formatNumber(AppServices.getZallaLinHelper().points.get()))
+                if (nextRank != null) {
+                    ImageLoader.load(rankScreen.weeklyCurrentRankHighlightBackground, StringUtils.drawableId("draft_ranks_screen_weekly_current_background_" + currentRank.colorKey()))
+                    rankScreen.weeklyCurrentRankName.setText(rankName)
+                    rankScreen.weeklyCurrentRankName.setTextColor(-1)
+                    rankScreen.weeklyCurrentRankBadge.clearColorFilter()
+                    rankScreen.weeklyCurrentRankPoints.setTextColor(-1)
+                    ImageLoader.load(rankScreen.weeklyNextRankHighlightBackground, noImage)
+                    rankScreen.weeklyNextRankName.setText(nextRank.name)
+                    rankScreen.weeklyNextRankName.setTextColor(Color.parseColor("#6E7C89"))
+                    rankScreen.weeklyNextRankBadge.setColorFilter(Color.parseColor("#4D000000"))
+                    rankScreen.weeklyNextRankPoints.setTextColor(Color.parseColor("#6E7C89"))
+                    ImageLoader.load(rankScreen.weeklyCurrentRankBadge, currentRank.badgeImage())
+                    rankScreen.weeklyCurrentRankPoints.setText(RandomUtils.formatNumber(rankPoints.get()))
+                    ImageLoader.load(rankScreen.weeklyNextRankBadge, nextRank.badgeImage())
+                    rankScreen.weeklyNextRankPoints.setText(RandomUtils.formatNumber(nextRank.requiredPoints.get()))
+                    rankScreen.runWhenLaidOut(ActionCallback(currentRank, nextRank, rankScreen, 1))
+                } else {
+                    ImageLoader.load(rankScreen.weeklyCurrentRankHighlightBackground, noImage)
+                    val currentRankName = rankScreen.weeklyCurrentRankName
+                    currentRankName.setText(previousRank!!.name)
+                    rankScreen.weeklyCurrentRankName.setTextColor(Color.parseColor("#6E7C89"))
+                    rankScreen.weeklyCurrentRankBadge.setColorFilter(Color.parseColor("#4D000000"))
+                    rankScreen.weeklyCurrentRankPoints.setTextColor(Color.parseColor("#6E7C89"))
+                    ImageLoader.load(rankScreen.weeklyNextRankHighlightBackground, StringUtils.drawableId("draft_ranks_screen_weekly_current_background_" + currentRank.colorKey()))
+                    rankScreen.weeklyNextRankName.setText(rankName)
+                    rankScreen.weeklyNextRankName.setTextColor(-1)
+                    rankScreen.weeklyNextRankBadge.clearColorFilter()
+                    rankScreen.weeklyNextRankPoints.setTextColor(-1)
+                    ImageLoader.load(rankScreen.weeklyCurrentRankBadge, previousRank.badgeImage())
+                    rankScreen.weeklyCurrentRankPoints.setText(RandomUtils.formatNumber(previousRank.requiredPoints.get()))
+                    ImageLoader.load(rankScreen.weeklyNextRankBadge, currentRank.badgeImage())
+                    rankScreen.weeklyNextRankPoints.setText(RandomUtils.formatNumber(rankPoints.get()))
+                    rankScreen.weeklyProgressContainer.x = 0f
+                    rankScreen.weeklyProgressBar.x = 0f
+                    rankScreen.weeklyProgressBarThumb.setInvisible(true)
+                }
+            }
+
+            // As with the challenge panel, layout-dependent work waits until the view has a size.
+            if (rankScreen.height == 0) {
+                rankScreen.runWhenLaidOut(WeeklyRewardsViewLookup(rankScreen, 6))
+            } else {
+                rankScreen.post(BackgroundTask(rankScreen, 18))
+            }
+
+            rankScreen.setInvisible(false)
+        } else {
+            this.ranksScreen!!.dismiss()
+        }
+
+    }
+
+    /**
+     * Submits the finished draft once per draft, then always opens the summary. The submission is
+     * guarded by summarySubmitted.
+     */
+    fun submitLeaderboard() {
+        AppServices.getSwitchCardsHelper().reset()
+        if (!this.summarySubmitted) {
+            this.summarySubmitted = true
+            AppServices.getLeaderboardHelper()
+            // Only the first 18 draft cards count toward the submitted rating and players.
+            val averageRating = this.draftCards.take(18).toPlayersFromSmallCards().averageRating().toInt()
+            val positionedPlayers = this.getCards().toPositionedPlayers()
+            // Squad score bucket, clamped to 93..132
+            val bucket = RandomUtils.clamp(positionBonus(this.formation, positionedPlayers) + averageRating, 93, 132).toString()
+            val increment = FieldValue.increment(1L)
+            val bucketUpdate = mapOf(bucket to increment)
+            // The document id is the whole number of days since the season start. Example: 3 days
+            // and 5 hours (277200 s) gives "3". Merge with FieldValue.increment creates the
+            // document if needed and atomically adds 1 to the bucket's count.
+            AppState.firestore.collection("draftLeaderboard").document((Math.abs(AppState.elapsedSeconds - WeekTimer.seasonStart) / 86400).toString())
+                .set(bucketUpdate, SetOptions.merge())
+            val leaderboard = AppServices.getLeaderboardData()
+            val sampleUsernames = leaderboard.sampleUsernames
+            // Squads with chemistry below 24 still count in the bucket totals but send no team
+            // document.
+            if (AppServices.getDraftFragment().getRatingChemistry().chemistryValue < 24) {
+                Log.i("blah", "Low chemistry")
+            } else {
+                val storedName = PrefsStore.getString(StorageKey.username)
+                var username: String
+                if (storedName != null) {
+                    // Non-letters are stripped from the stored name. A name that is missing,
+                    // unformattable, shorter than 5 letters or equal to the excluded name is
+                    // replaced by a random sample username.
+                    val lettersOnly = Regex("[^a-zA-Z]").replace(storedName, "")
+                    username = NameFormatter.format(lettersOnly) ?: sampleUsernames.random()
+                } else {
+                    username = sampleUsernames.random()
+                }
+                if (username.length < 5 || username == "madfut") {
+                    username = sampleUsernames.random()
+                }
+
+                // The default badge is a random sample nation. It is overridden by any stored
+                // badge other than the default special badge.
+                var badgeName = "nation_badge_" + (leaderboard.sampleNationIds.random() as Number).toInt()
+                if (PrefsStore.getString(StorageKey.badgeName) != "specialbadgedefault") {
+                    val savedBadge = PrefsStore.getString(StorageKey.badgeName)
+                    if (savedBadge != null) {
+                        badgeName = savedBadge
+                    }
+                }
+
+                val teamDocument = LeaderboardData.getInstance().newDraftTeamDocument()
+                val teamFormation = AppServices.getDraftFragment().formation
+                val playersIds = AppServices.getDraftFragment().getPlayers().take(18).playerIds()
+                val ltmIds = AppServices.getDraftFragment().getPlayers().take(18)
+                    .filter { it.isLtm() }
+                    .map { it.getPlayerId() + "," + it.getLtmVersion() }
+                val evoPlayers = AppServices.getDraftFragment().getPlayers().take(18)
+                    .filter { it.isEvolution() }
+                    .map { it.getEvoId() }
+                val evoPath = AppServices.getEvolutionsHelper().paths
+                    .filter { AppServices.getDraftFragment().getPlayers().take(18).playerIds().contains(it.key) }
+                val userId = PrefsStore.getString(StorageKey.userId)
+                val random = mapOf(
+                    "1" to RandomUtils.randomInt(0, 2147483646),
+                    "2" to RandomUtils.randomInt(0, 2147483646),
+                    "3" to RandomUtils.randomInt(0, 2147483646)
+                )
+                teamDocument.g(
+                    mapOf(
+                        "username" to username,
+                        "badgeName" to badgeName,
+                        "formation" to teamFormation,
+                        "playersIds" to playersIds,
+                        "ltmIds" to ltmIds,
+                        "evoPlayers" to evoPlayers,
+                        "evoPath" to evoPath,
+                        "userId" to userId,
+                        "random" to random
+                    )
+                )
+            }
+        }
+
+        val summary = AppServices.draftSummaryFragment
+        if (summary != null) {
+            summary.summarySubmitted = true
+        }
+
+        // statsSaved keeps the stats from being saved twice per draft. It is reset in
+        // startNewDraft.
+        if (!this.statsSaved) {
+            this.statsSaved = true
+            AppServices.getStats().save()
+        }
+
+        FragmentNavigator.navigateTo(6, "DraftSummary")
+    }
+
+    /**
+     * Resets everything for a fresh draft: cards, bench, per-draft flags, draft code and score. It
+     * also refreshes leaderboard data when it is stale.
+     */
+    fun startNewDraft() {
+        // Cards are cleared only when something was picked; an empty draft has nothing to clear.
+        if (this.filledSlots > 0) {
+            for (card in this.getCards()) {
+                card.clear()
+            }
+            for (card in this.benchCards.value as List<CardSmall>) {
+                card.clear()
+            }
+        }
+
+        // Tap and touch handlers are rebound on every new draft.
+        for (card in this.draftCards) {
+            card.setOnTapListener(CardTapAction(6, this, card))
+            card.setOnTouchListener(CardTouchListener(this))
+        }
+
+        this.getRatingChemistry().reset()
+        if (this.benchExpanded) {
+            this.hideBench()
+        }
+
+        this.getBenchScrollView().scrollTo(0, 0)
+        this.selectedSlots.clear()
+        (this.playButton.value as ImageView).setInvisible(true)
+        (this.startNewDraftButton.value as ImageView).setInvisible(true)
+        // Every once-per-draft guard is cleared here so the next draft can submit, save, award and
+        // complete challenges again.
+        this.playButtonVisible = false
+        this.summarySubmitted = false
+        this.leaderboardSubmitted = false
+        this.dotdCompletedThisSession = false
+        this.rankBonusReached = false
+        this.rankBonusGiven = false
+        this.statsSaved = false
+        this.draftSaved = false
+        AppState.setActiveCard(this.getCards()[0].card)
+        this.pastDotdScreen?.dismiss()
+        this.ranksScreen?.dismiss()
+        // Each draft gets a new 8-character code, which is stored with saved squads.
+        this.draftCode = AutoClickDetector.randomString(8)
+        // Passing true zeroes the score and the points breakdown.
+        this.updateRatingAndChemistry(true)
+        if (AppState.pastDotdMode) {
+            if (!AppState.currentPastDotd.isCompleted()) {
+                AppState.currentPastDotd.start()
+            }
+        } else if (AppState.currentDotd.isStarted() && !AppState.currentDotd.isCompleted()) {
+            AppState.currentDotd.start()
+        }
+
+        AppServices.getDraftPickHelper()
+        this.draftMessages = DraftMessages.load()
+        this.filledSlots = 0
+        val leaderboardHelper = AppServices.getLeaderboardHelper()
+        // Leaderboard buckets are fetched at most once an hour (3600 s), from the same per-day
+        // document that submitLeaderboard writes.
+        if (AppState.elapsedSeconds - leaderboardHelper.lastFetchTime > 3600) {
+            val task = AppState.firestore.collection("draftLeaderboard").document((Math.abs(AppState.elapsedSeconds - WeekTimer.seasonStart) / 86400).toString()).get()
+            task.addOnSuccessListener(CallbackAdapter(SwitchCallback(leaderboardHelper, 5), 8))
+        }
+
+        this.lastDraftTime = AppState.elapsedSeconds
+        FragmentNavigator.logAnalyticsEvent("draft_started_new")
+    }
+
+    /**
+     * Adds this draft's points to the ranks bonus once per draft. The total is capped at the
+     * maximum. Example: 300 + 800 with a max of 1000 stores 1000 and sets rankBonusGiven.
+     */
+    fun awardRankBonusPoints() {
+        if (!this.rankBonusReached && AppState.ranksEnabled) {
+            this.rankBonusReached = true
+            val maxBonus = AppServices.getZallaLinHelper().bonusSettings().maxPoints
+            AppServices.getZallaLinHelper()
+            val currentBonus = ZallaLin.currentBonusPoints()
+            val bonus = Math.min(this.draftPoints.get() + currentBonus, maxBonus)
+            PrefsStore.put(bonus, StorageKey.zallaLinBonusPointsCurrent)
+            this.getRanksButton().runWhenLaidOut(BonusAnimationAction(bonus, maxBonus, 1, this))
+            this.rankBonusGiven = bonus >= maxBonus
+        }
+
+    }
+
+    /**
+     * Recomputes the score, pushes challenge progress for the active mode and refreshes
+     * objectives.
+     */
+    fun saveDraftState() {
+        this.updateRatingAndChemistry(false)
+        if (!AppState.pastDotdMode && !AppState.currentDotd.isCompleted()) {
+            ActionUtils.updateProgress(AppState.currentDotd.challenge, this.getCards().toPlayersFromCardsWithPosition())
+        }
+
+        // A past challenge completed in this session takes no further progress until a new draft
+        // is started.
+        if (AppState.pastDotdMode && !AppState.currentPastDotd.isCompleted() && !this.dotdCompletedThisSession) {
+            ActionUtils.updateProgress(AppState.currentPastDotd.challenge, this.getCards().toPlayersFromCardsWithPosition())
+        }
+
+        // && binds tighter than ||: this runs for an unfinished objective in objectives mode, or
+        // for any full squad.
+        if (AppState.objectivesMode && !AppState.currentObjective.isCompleted() || this.filledSlots == 23) {
+            AppServices.getObjectivesHelper().update(Challenge.ChallengeType.draft, Challenge.ChallengeType.draftEasy, Challenge.ChallengeType.draftPoints)
+            if (AppState.objectivesMode && AppState.currentObjective.isCompleted()) {
+                ImageLoader.load(this.getDotdButton(), StringUtils.drawableId("dotd_button_objectives_completed"))
+            }
+        }
+
+        val dotdScreen = this.pastDotdScreen
+        // A visible challenge panel gets its timer restarted so the remaining time stays current.
+        if (dotdScreen != null && !dotdScreen.isHidden()) {
+            this.pastDotdScreen?.startTimer()
+        }
+
+    }
+
+    /**
+     * Stores the score breakdown in lastRatings as [points, rating points, bonus, chemistry
+     * multiplier, empty-slot multiplier] and shows the points. With reset, every entry is zero.
+     */
+    fun updateRatingAndChemistry(reset: Boolean) {
+        val zeroDouble = 0.0
+        val zero = 0
+        val values: List<Any?>
+        if (reset) {
+            values = listOf(zero, zero, zero, zeroDouble, zeroDouble)
+        } else {
+            val ranks = AppServices.getZallaLinHelper()
+            val ratingValue = this.getRatingChemistry().ratingValue
+            val chemistryValue = this.getRatingChemistry().chemistryValue
+            // Starters are the first 11 draft cards and substitutes are cards 12 to 18. Empty
+            // starters are dropped before counting bonuses.
+            val startingPlayers = this.draftCards.take(11).map { it.player }
+            val substitutes = this.draftCards.take(18).takeLast(7).map { it.player }
+            val filledStarters = startingPlayers.filter { !it.isIdEmpty() }
+            val chemistryTable = ranks.chemistryBonusTable[filledStarters.chemistryKey()]
+            var ratingPoints = 1
+            // The chemistry table is indexed by count minus one, so a count of 1 reads the first
+            // entry. A key with no table adds 0.
+            val chemistryBonus = if (chemistryTable != null) (chemistryTable[filledStarters.chemistryCount() - 1] as Number).toInt() else 0
+            val specialBonus = filledStarters.specialCount() * 4 + chemistryBonus
+            // Bonus = 2 per rare + 4 per special + chemistry bonus. Example: 2 rare, 1 special and
+            // a table value of 3 gives 4 + 4 + 3 = 11.
+            val totalBonus = filledStarters.rareCount() * 2 + specialBonus
+            val allPlayers = substitutes + startingPlayers
+            // Any empty slot in the squad halves the points
+            val multiplier: Number = if (allPlayers.any { it.isIdEmpty() }) 0.5 else 1
+            // Rating points are 1000 above 96, come from the table for 80 to 96 and are 1 below
+            // 80. The table must hold every rating from 80 to 96.
+            if (ratingValue > 96) {
+                ratingPoints = 1000
+            } else if (ratingValue >= 80) {
+                ratingPoints = ranks.ratingPointsTable[ratingValue]!!.get()
+            }
+
+            // A chemistry value missing from the multipliers falls back to 0.05.
+            val chemistryMultiplier = ranks.chemistryMultipliers[chemistryValue] ?: 0.05
+            // Points = round(slot multiplier × (rating points + bonus) × chemistry multiplier).
+            // Example: (100 + 11) × 0.5 × 1 = 55.5, which then goes through MathUtils.round.
+            values = listOf(MathUtils.round(multiplier.toDouble() * ((ratingPoints.toDouble() + totalBonus) * chemistryMultiplier)), ratingPoints, totalBonus, chemistryMultiplier, multiplier)
+        }
+
+        this.lastRatings = values
+        val points = MathUtils.toIntOrDefault(0, values[0])
+        this.draftPoints.set(points)
+        (this.pointsLabel.value as TextView).setText(RandomUtils.formatNumber(this.draftPoints.get()))
+        val rankScreen = this.ranksScreen
+        // An open ranks panel is refreshed so it shows the new score.
+        if (rankScreen != null && !rankScreen.isHidden()) {
+            this.ranksScreen?.refresh()
+        }
+
+    }
+
+    override fun getLayout(): FrameLayout {
+        return this.frameContainer.value as FrameLayout
+    }
+
+    fun getBenchButton(): ImageView {
+        return this.benchButton.value as ImageView
+    }
+
+    /**
+     * Height of the root view. Bench positions are measured from its bottom.
+     */
+    fun getListHeight(): Float {
+        return this.view.height.toFloat()
+    }
+
+    fun getBenchScrollView(): HorizontalScrollView {
+        return this.benchScrollView.value as HorizontalScrollView
+    }
+
+    fun getDotdButton(): ImageView {
+        return this.dotdButton.value as ImageView
+    }
+
+    fun getCardsCopy() = this.getCards().toPlayersFromCardsWithPosition()
+
+    fun getRanksButton(): ConstraintLayout {
+        return this.ranksButton.value as ConstraintLayout
+    }
+
+    fun getRanksClaimRewardsButton(): ImageView {
+        return this.ranksClaimRewardsButton.value as ImageView
+    }
+
+    override fun getTimer(): PreciseCountdownTimer? {
+        return this.animationDelegate
+    }
+
+    fun getRatingChemistry(): RatingChemistryBar {
+        return this.ratingChemistryBar.value as RatingChemistryBar
+    }
+
+    override fun getCards(): List<CardWithPosition> {
+        return this.cardsList.value as List<CardWithPosition>
+    }
+
+    fun getSortBenchButton(): View {
+        return this.sortBenchButton.value as View
+    }
+
+    fun getPlayerAnimation(): LottieAnimationView {
+        return this.playerAnimation.value as LottieAnimationView
+    }
+
+    fun getDraftPointsArea(): View {
+        return this.draftPointsArea.value as View
+    }
+
+    /**
+     * Reverses showBench. The bench moves to just below the view's bottom edge, and the buttons
+     * rest 10dp above that edge.
+     */
+    fun hideBench() {
+        this.benchExpanded = false
+        val duration = 200
+        Animations.fadeAlphaTo(this.getBenchScrollView(), duration, null, null, 0f, false, null, 126)
+        Animations.fadeAlpha(this.getRanksButton(), duration, null, null, 0f, false, false, null, 94)
+        Animations.fadeAlpha(this.chemistryButton.value as View, duration, null, null, 0f, false, false, null, 94)
+        Animations.translateY(this.getBenchScrollView(), this.getBenchScrollView().y, this.getListHeight(), duration, null, null, 120)
+        Animations.translateY(this.getBenchButton(), this.getBenchButton().y, this.getListHeight() - this.getBenchButton().height - RandomUtils.dpToPx(10), duration, null, null, 120)
+        Animations.translateY(this.getSortBenchButton(), this.getSortBenchButton().y, this.getListHeight() - this.getSortBenchButton().height - RandomUtils.dpToPx(10), duration, null, null, 120)
+        if (this.filledSlots == 23) {
+            Animations.fadeAlphaTo(this.getSortBenchButton(), duration, null, null, 0f, false, null, 126)
+        }
+
+    }
+
+    /**
+     * The view is inflated and wired only once and reused on later visits. Only the code after the
+     * initialization check runs on every show.
+     */
+    protected override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?): View {
+        AppState.lastMessage = "Draft"
+        Analytics.getInstance().log("fragment_" + AppState.lastMessage)
+        if (!this::view.isInitialized) {
+            this.view = inflater.inflate(2131493061, group, false)
+            AppServices.draftFragment = this
+            Flags.draftOpened = true
+            this.view.trackView("Draft Fragment")
+            FragmentUtils.attach(this, this.view)
+            val header = this.headerImage.value as ImageView
+            val params = (this.headerImage.value as ImageView).layoutParams as ConstraintLayout.LayoutParams
+            // The header is pulled up by the top inset so it extends under the status bar. The
+            // rating bar moves up by the same amount.
+            params.topMargin = -ScreenMetrics.topInset()
+            header.layoutParams = params
+            this.getRatingChemistry().y = -ScreenMetrics.topInset().toFloat()
+            // Position filters for the 12 bench cards, in order. benchCards must hold at least 12
+            // cards.
+            val positions = listOf("GK", "DEFENDER", "DEFENDER", "MIDFIELDER", "MIDFIELDER", "ATTACKER", "ANY", "ANY", "ANY", "ANY", "ANY", "ANY")
+            for ((index, position) in positions.withIndex()) {
+                (this.benchCards.value as List<CardSmall>)[index].setPositionId(position)
+            }
+
+            val fieldCards = this.getCards().map { it.card }
+            // Bench cards come first in draftCards, so each card's tag is its index in this
+            // combined list.
+            this.draftCards = (this.benchCards.value as List<CardSmall>) + fieldCards
+            for ((index, card) in this.draftCards.withIndex()) {
+                card.tag = index
+            }
+
+            this.view.setSwipeListener(BenchTutorialLambda(this, 10))
+            this.getBenchButton().setPressScaleAndAlpha(0.96f, Location.left, null, RankProgressLambda(this, 1), 20)
+            this.getDotdButton().setPressScaleAndAlpha(0.96f, Location.left, null, TutorialGestureLambda(this, 3), 20)
+            this.getRanksButton().setPressScaleAndAlpha(0.96f, Location.right, null, TutorialGestureLambda(this, 4), 20)
+            this.getRanksClaimRewardsButton().setPressFeedback(0f, null, DraftTutorialLambda(this, 5), 13)
+            (this.playButton.value as ImageView).setPressScaleAndAlpha(0.96f, Location.right, null, DraftActionLambda(this, 6), 20)
+            (this.startNewDraftButton.value as ImageView).setPressScaleAndAlpha(0.96f, Location.right, null, SwitchFunctionB(this, 11), 20)
+            this.getSortBenchButton().setPressScaleAndAlpha(0.97f, null, null, RankProgressLambda(this, 5), 28)
+            (this.chemistryButton.value as View).setPressScaleAndAlpha(0.96f, Location.right, null, TutorialGestureLambda(this, 5), 20)
+        }
+
+        FragmentUtils.setImmersive(this, true)
+        val flow = AppState.currentFlow
+        if (flow != null) {
+            FlowViews.hide(flow)
+        }
+
+        LevelProgressBar.update(AppServices.getCustomViews())
+        FragmentUtils.refresh(this)
+        if (this.playButtonVisible) {
+            AppState.draftCompleted = true
+        }
+
+        // The first show starts the first draft. Later shows only re-save progress in objectives
+        // or past-DOTD mode.
+        if (this.benchFirstShow) {
+            this.benchFirstShow = false
+            this.startNewDraft()
+        } else if (AppState.objectivesMode || AppState.pastDotdMode) {
+            this.saveDraftState()
+        }
+
+        this.updateDotdButton()
+        this.updateRanksButtons()
+        (this.startNewDraftButton.value as ImageView).setInvisible(!this.playButtonVisible)
+        this.getRatingChemistry().animateRating(this.getRatingChemistry().ratingValue)
+        this.getRatingChemistry().animateChemistry(this.getRatingChemistry().chemistryValue)
+        FragmentUtils.onViewReady(this)
+        return this.view
+    }
+
+    /**
+     * Panels are closed on pause. keepRanksScreenOpen spares the ranks panel for one pause only
+     * and is cleared every time.
+     */
+    override fun onPause() {
+        this.mShowSlideAnimation = true
+        AppServices.getSwitchCardsHelper().reset()
+        this.pastDotdScreen?.dismiss()
+        if (!this.keepRanksScreenOpen) {
+            this.ranksScreen?.dismiss()
+        }
+
+        this.keepRanksScreenOpen = false
+        Animations.stopPulse(this.getRanksClaimRewardsButton())
+        CardOverlay.CardOverlayHelper.stopTimers(this)
+        if (this.benchExpanded) {
+            this.hideBench()
+        }
+
+    }
+
+    override fun setOverlayLayout(frameLayout: MaskableFrameLayout?) {
+        this.frameDelegate = frameLayout
+    }
+
+    override fun setTimer(timer: PreciseCountdownTimer?) {
+        this.animationDelegate = timer
+    }
+
+    override fun startTimers() {
+        CardOverlay.CardOverlayHelper.refreshAlpha(this)
+    }
+
+    override fun getOverlayLayout(): MaskableFrameLayout? {
+        return this.frameDelegate
+    }
+
+    override fun setSecondTimer(timer: PreciseCountdownTimer?) {
+        this.secondaryDelegate = timer
+    }
+
+    override fun getSecondTimer(): PreciseCountdownTimer? {
+        return this.secondaryDelegate
+    }
+
+    override fun hideOverlay() {
+        CardOverlay.CardOverlayHelper.applyPlayerImage(this)
+    }
+
+    override fun onExitFinished() {
+        CardOverlay.CardOverlayHelper.restartTimers(this)
+        AutoClickDetector.refresh()
+        AppServices.getZallaLinHelper()
+        if (ZallaLin.hasUnclaimedRewards()) {
+            Animations.stopPulseAnimation(this.getRanksClaimRewardsButton())
+        }
+
+        // The review prompt is considered only after at least 2 cup wins with ranks enabled. It is
+        // skipped once the user has rated or when a review cannot be requested.
+        if (AppState.reviewPromptEnabled && AppServices.getStats().get(DraftStats.StatType.draftCupsWins) >= 2 && AppState.ranksEnabled) {
+            if (!PrefsStore.getBoolean(StorageKey.didRateUs) && PrefsStore.getBoolean(StorageKey.canRequestReview)) {
+                FragmentNavigator.postDelayedOnMain(50, SwitchFunctionC(8))
+            }
+
+        }
+
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, menuInflater: MenuInflater) {
+        menuInflater.inflate(2131558410, menu)
+        val actionView = menu.findItem(2131298238).actionView
+        if (actionView != null) {
+            actionView.setClickHandler(ConfigCallback(this, 14))
+        }
+
+    }
+
+    /**
+     * Only the menu's own action item is reported as handled.
+     */
+    override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
+        return menuItem.itemId == 2131298238
+    }
+
+    /**
+     * Swipe up opens the bench, or the challenge panel when the bench is already open; it does
+     * nothing while the panel is visible. Swipe down closes the panel first, otherwise the bench.
+     */
+    fun onSwipe(direction: SwipeGestureListener.SwipeDirection) {
+        if (direction == SwipeGestureListener.SwipeDirection.up) {
+            val dotdScreen = this.pastDotdScreen
+            if (dotdScreen == null || dotdScreen.isHidden()) {
+                if (this.benchExpanded) {
+                    this.showPastDotdScreen()
+                    return
+                }
+                this.showBench()
+                return
+            }
+
+        } else if (direction == SwipeGestureListener.SwipeDirection.down) {
+            val dotdScreen = this.pastDotdScreen
+            if (dotdScreen != null && !dotdScreen.isHidden()) {
+                this.pastDotdScreen?.dismiss()
+            } else if (this.benchExpanded) {
+                this.hideBench()
+            }
+
+        }
+
+    }
+
+    /**
+     * Returns a new list on each call. Players follow draftCards order, bench first.
+     */
+    fun getPlayers(): ArrayList<Player?> {
+        return ArrayList(this.draftCards.map { it.player })
+    }
+
+    /**
+     * Forwards swipes to the fragment and always reports them as consumed.
+     */
+    class DraftSwipeListener(private val host: DraftFragment) : SwipeGestureListener() {
+        override fun onSwipe(direction: SwipeDirection): Boolean {
+            this.host.onSwipe(direction)
+            return true
+        }
+    }
+}

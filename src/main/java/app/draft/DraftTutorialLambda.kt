@@ -1,0 +1,68 @@
+package app.draft
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.jaldavan.madfut.customViews.CardSmall
+import model.AppState
+import app.model.GameMode
+import app.actions.AppServices
+import ui.ResourceIds
+import ui.ViewAnimations
+import app.ui3.ViewExtensions
+import app.ui.views.MessageToast
+
+/**
+ * Dispatches on id: 0, 1, 3 and 4 return views, 2 returns the bench cards, 5 starts the bench
+ * tutorial step, and any other id tries to finish the draft.
+ */
+class DraftTutorialLambda(val fragment: DraftFragment, val id: Int) : Function0<Any?> {
+
+    override fun invoke(): Any? {
+        when (id) {
+            0 -> return fragment.rootView.findViewById<TextView>(2131298177)
+            1 -> return fragment.rootView.findViewById<View>(2131296791)
+            2 -> {
+                // Bench cards are laid out as card12 .. card23
+                val names = Array(12) { i -> "card" + (i + 12) }
+                // List order follows the names, so index 0 holds card12.
+                val cards = ArrayList<CardSmall>(12)
+                for (name in names) {
+                    cards.add(fragment.rootView.findViewById<CardSmall>(ResourceIds.idOf(name)))
+                }
+                return cards
+            }
+            3 -> return fragment.rootView.findViewById<ImageView>(2131296458)
+            4 -> return fragment.rootView.findViewById<ImageView>(2131297019)
+            // When the hint animation finishes fading, BenchTutorialLambda's last branch brings
+            // the hint back as the swipe-down text. A swipe down then runs TutorialGestureLambda
+            // id 4.
+            5 -> {
+                fragment.showBench()
+                ViewAnimations.fadeOut(fragment.tutorialLabel, 200, null, null, 0.0f, false, null, 126)
+                ViewAnimations.fadeOut(fragment.tutorialLottie, 200, null, null, 0.0f, false, BenchTutorialLambda(fragment, 5), 62)
+                ViewExtensions.setOnSwipeDownListener(fragment.tutorialView, TutorialGestureLambda(fragment, 4))
+                return Unit
+            }
+            else -> {
+                // 23 slots are 11 starters plus 12 bench cards. With fewer filled, only the toast
+                // shows and nothing is saved or submitted.
+                if (fragment.filledSlots < 23) {
+                    MessageToast.show(AppServices.getAppPreferences(), "Please finish selecting your Starting 11 players and a full Bench to play.", 3000L, 2)
+                } else {
+                    fragment.draftCount = AppState.getElapsedSeconds() - fragment.lastDraftTime
+                    fragment.awardRankBonusPoints()
+                    // A reached rank bonus clears the draft progress and skips the leaderboard.
+                    // Otherwise the result is submitted.
+                    if (fragment.rankBonusReached) {
+                        AppServices.getDefaultFormation().clearProgress(GameMode.draft)
+                        AppServices.getDefaultFormation().setShouldRestartDraft(false)
+                    } else {
+                        fragment.submitLeaderboard()
+                    }
+                }
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,227 @@
+package app.draft
+
+import app.sbc.SbcChallenge2
+import app.state.AppState
+import app.state.GameMode
+import app.lineup.AiModeOverlay
+import app.market.FragmentNavigator
+import app.ui4.PlayerPickerView2
+import app.ui4.SuperRoundView
+import app.ui5.toggleBanner
+import I6.k_2
+import J6.H_2
+
+/** Shared lazy thunk; [index] picks the view, action or value it produces. */
+class IndexedThunk(val index: Int) : () -> Any? {
+    /**
+     * Each call runs the branch again, with nothing cached here. Indices 0 and 1 build a new view
+     * every time, and the else branch rebuilds the whole template collection on every call.
+     * Anything that wants a single instance has to keep the first result itself.
+     */
+    override fun invoke(): Any? {
+        // Only 0 to 11 have their own branches. Any other value, including a negative one or one
+        // above 11, falls through to the commentary templates, so an index outside that range
+        // gives no error. Callers must cast the Any? result to what their index produces.
+        return when (index) {
+            // The result is typed Any?, so a view is returned as a bare object. Both views are
+            // built on the activity held by AppServices at the moment of the call, not at the
+            // moment the thunk was created.
+            0 -> SuperRoundView(AppServices.mainActivity)
+            1 -> PlayerPickerView2(AppServices.mainActivity)
+            // Indices 2, 3 and 4 do the same thing: they set flagSmallS to true. The braces hold
+            // an assignment, which is not an expression in Kotlin, so the branch yields Unit.
+            // Setting the flag more than once leaves it true.
+            2 -> { AppState.flagSmallS = true }
+            3 -> { AppState.flagSmallS = true }
+            4 -> { AppState.flagSmallS = true }
+            // This branch has no side effect. It still returns Unit, not null, so callers that
+            // test for null see the same kind of value as from indices 2 to 4.
+            5 -> Unit
+            // Indices 6, 9 and 10 pass the same first argument to showFragment and differ only in
+            // the tag string. Adding a fragment of the same kind means adding a new index with its
+            // own tag.
+            6 -> { FragmentNavigator.showFragment(6, "PastDotds") }
+            // isDefaultLevel is checked at call time, so the same index can open either path. In
+            // the non-default path, closeChat runs before setMode, so any open chat is closed
+            // before the overlay switches to fatalDraft. In the default path, the chat is left
+            // alone and tradingHelper opens the mode.
+            7 -> { if (AppState.isDefaultLevel()) AppServices.tradingHelper.openMode(GameMode.fatalDraft) else { AppServices.closeChat(); AiModeOverlay.setMode(GameMode.fatalDraft) } }
+            // When adView is null, nothing is toggled and the result is null. Otherwise the result
+            // is whatever toggleBanner returns.
+            8 -> { AppState.adView?.let { toggleBanner(it) } }
+            9 -> { FragmentNavigator.showFragment(6, "LTMCards") }
+            // pageState is set first. If the two steps were swapped, SBCGroups would be shown
+            // while pageState still held its previous value.
+            10 -> { AppState.pageState = SbcChallenge2.Category.standard; FragmentNavigator.showFragment(6, "SBCGroups") }
+            // The refresh runs on every call. The branch adds no guard, so calling index 11 again
+            // refreshes dailyStore again.
+            11 -> { AppServices.dailyStore.refresh() }
+            // Attack commentary templates keyed by id
+            else -> H_2.M(
+            k_2(1,"TEAM are trying to play on the counter following a corner. GS races onto a long ball…"),
+            k_2(2,"ASS finds space on the right and has time to wait for teammates to get forward…"),
+            k_2(3,"Incredible pace and ball control from ASS who easily outruns the marker on the right…"),
+            k_2(4,"Counter-attack! GS races onto a long ball…"),
+            k_2(5,"ASS has space on the right and waits for teammates…"),
+            k_2(6,"Incredible pace and ball control from GS…"),
+            k_2(7,"PENALTY! It was a clumsy challenge by the defender…"),
+            k_2(8,"ASS times the run perfectly and puts a cross into the box…"),
+            k_2(9,"ASS gets into a good position and swings a cross in…"),
+            k_2(10,"ASS squares the ball into the box…"),
+            k_2(11,"Good counter-attack! ASS cuts the ball into the box…"),
+            k_2(12,"DEF^ slices a clearance, and it falls to GS…"),
+            k_2(13,"It's a brilliant cross into the box from ASS…"),
+            k_2(14,"OPPTEAM defenders are under pressure…"),
+            k_2(15,"GS makes a great run past several OPPTEAM players…"),
+            k_2(16,"ASS takes a heavy touch, but the ball bounces into GS's path…"),
+            k_2(17,"GS in a lot of space at the edge of the box…"),
+            k_2(18,"ASS brings a pass down with a brilliant first touch…"),
+            k_2(19,"GS makes a direct run through midfield…"),
+            k_2(20,"ASS tries to pick out GS's run with a through ball…"),
+            k_2(21,"ASS swings in a deep cross into the box…"),
+            k_2(22,"GS gets at the end of a long pass…"),
+            k_2(23,"PENALTY! DEF^ caught GS with a late challenge."),
+            k_2(24,"ASS sends the corner to the near post…"),
+            k_2(25,"ASS does well to earn a corner."),
+            k_2(26,"ASS swings a cross in from the corner…"),
+            k_2(27,"After a lengthy VAR check, TEAM have a penalty!"),
+            k_2(28,"Close! GS's first attempt is blocked, but there might be another chance…"),
+            k_2(29,"TEAM have a free-kick on the wing…"),
+            k_2(30,"ASS holds the ball and allows teammates to get forward…"),
+            k_2(31,"Great play by GS who plays a one-two with ASS…"),
+            k_2(32,"ASS pulls away from DEF^ on the right…"),
+            k_2(33,"GS drifts into the box from the right…"),
+            k_2(34,"ASS chips a cross into the far post…"),
+            k_2(35,"DEF^ gives it away to GS in the box…"),
+            k_2(36,"It's a great run down the left from ASS…"),
+            k_2(37,"TEAM have a free-kick just outside the box…"),
+            k_2(38,"Great overlapping run by GS down the middle…"),
+            k_2(39,"GS links up well with ASS on the left…"),
+            k_2(40,"GS takes a ball past DEF^ in the box…"),
+            k_2(41,"TEAM take a short corner, and ASS looks to cross the ball…"),
+            k_2(42,"TEAM have another corner coming up…"),
+            k_2(43,"Off the bar by GS! But OPPTEAM's goal is not safe yet…"),
+            k_2(44,"TEAM's counter-attack looks dangerous…"),
+            k_2(45,"ASS spots a darting run by GS…"),
+            k_2(46,"GS with a great opportunity in front of goal…"),
+            k_2(47,"GS skips past DEF^ and into the penalty area…"),
+            k_2(48,"ASS flicks it in-behind the defence for GS to chase down…"),
+            k_2(49,"Wonderful delivery by ASS into the box…"),
+            k_2(50,"The ball rebounds to GS in the penalty area…"),
+            k_2(51,"PENALTY! GS smashes a strike at goal and it hits DEF^'s arm."),
+            k_2(52,"ASS and GS break forward quickly on the counter…"),
+            k_2(53,"DEF^ makes a poor clearance on the edge of the penalty area…"),
+            k_2(54,"ASS attempts an ambitious pass over the top for GS…"),
+            k_2(55,"ASS finds space down the right flank…"),
+            k_2(56,"GS collects the ball left by ASS…"),
+            k_2(57,"ASS swings a free-kick from the flank…"),
+            k_2(58,"ASS is brought down by DEF^ in a dangerous position…"),
+            k_2(59,"GS charges down the right flank…"),
+            k_2(60,"ASS angles the ball over the top for GS to chase…"),
+            k_2(61,"ASS and GS combine on the left side with a quick one-two…"),
+            k_2(62,"GS tries to work out of tight quarters on the right flank…"),
+            k_2(63,"ASS sends a deep ball down the right flank for GS…"),
+            k_2(64,"ASS drifts inside and offloads to GS down the left side…"),
+            k_2(65,"ASS swings a dangerous cross into the box…"),
+            k_2(66,"OPPTEAM only clear the corner as far as GS…"),
+            k_2(67,"TEAM have a free-kick in a very dangerous position…"),
+            k_2(68,"OPPTEAM struggle to clear ASS's delivery from a free-kick…"),
+            k_2(69,"ASS controls a long ball, and sends a low cross into the box…"),
+            k_2(70,"ASS releases GS with a well-timed pass…"),
+            k_2(71,"ASS bursts forward before GS takes over…"),
+            k_2(72,"ASS sends GS through on goal…"),
+            k_2(73,"GS tries to weave through the OPPTEAM defence…"),
+            k_2(74,"ASS tries to squeeze the ball towards GS in the final third…"),
+            k_2(75,"ASS clips the ball over the top for GS…"),
+            k_2(76,"GS is given space and time at the edge of the box…"),
+            k_2(77,"GS plays a one-two with ASS in the box…"),
+            k_2(78,"GS runs at the OPPTEAM defence…"),
+            k_2(79,"GS has space on the counter…"),
+            k_2(80,"GS collects the ball inside their own half and charges forward…"),
+            k_2(81,"It's a bright run down the right from ASS..."),
+            k_2(82,"It's a good run down the left from ASS…"),
+            k_2(83,"GS goes on a fantastic run through the heart of OPPTEAM midfield…"),
+            k_2(84,"GS shows great balance and skill in the penalty area…"),
+            k_2(85,"ASS is looking to get forward on the left flank…"),
+            k_2(86,"ASS does well to draw some defenders in before passing…"),
+            k_2(87,"ASS has a pocket of space…"),
+            k_2(88,"TEAM are breaking away with pace…"),
+            k_2(89,"ASS finds some space and squares the ball to GS…"),
+            k_2(90,"TEAM counter quickly after a corner…"),
+            k_2(91,"TEAM patiently work the ball around the penalty area…"),
+            k_2(92,"ASS flashes some skills and wins a free-kick…"),
+            k_2(93,"GS shrugs off two defenders…"),
+            k_2(94,"Big chance! GS rises to meet a great corner…"),
+            k_2(95,"Corner taken quickly…"),
+            k_2(96,"GS is making a great run in behind the defence…"),
+            k_2(97,"It is a good position for a TEAM free-kick…"),
+            k_2(98,"Great play by ASS, who spins the marker and then switches the play…"),
+            k_2(99,"GS skips past two defenders with quick touches..."),
+            k_2(100,"ASS bends a corner into the box…"),
+            k_2(101,"GS gets open in the penalty area…"),
+            k_2(102,"PENALTY! DEF^ hits the ball with an elbow."),
+            k_2(103,"ASS delivers a corner towards the near post…"),
+            k_2(104,"GS ventures forward from their own half…"),
+            k_2(105,"ASS's cross causes confusion in the OPPTEAM box…"),
+            k_2(106,"OPPTEAM concede a free-kick in a dangerous position…"),
+            k_2(107,"GS receives the ball on the left side of the box from ASS…"),
+            k_2(108,"There is a scramble in the penalty area following a corner…"),
+            k_2(109,"ASS lays it off for GS…"),
+            k_2(110,"OPPTEAM defence is caught high up the pitch…"),
+            k_2(111,"ASS slides GS through on goal…"),
+            k_2(112,"GS wins a free-kick on the left side…"),
+            k_2(113,"GS receives the ball from ASS down the middle…"),
+            k_2(114,"ASS lifts a cross into the box for GS to attack…"),
+            k_2(115,"GS lines up a drive from distance…"),
+            k_2(116,"GS dribbles past defenders, stops, and looks up…"),
+            k_2(117,"GS tries to curl the shot towards the goal…"),
+            k_2(118,"ASS sees GS ahead with a path at goal…"),
+            k_2(119,"Corner kick. GS gets ahead of DEF^ at the near post…"),
+            k_2(120,"ASS earns a corner and will take it."),
+            k_2(121,"ASS floats a free-kick delivery towards the far post…"),
+            k_2(122,"ASS does well to hold the ball under pressure…"),
+            k_2(123,"GS plays a one-two with ASS to open some space…"),
+            k_2(124,"ASS drills a low cross into a dangerous area…"),
+            k_2(125,"GS drifts into the box from the right…"),
+            k_2(126,"ASS spots GS's run to the far post and chips the ball…"),
+            k_2(127,"GS avoids a tackle by DEF^, and is through on goal…"),
+            k_2(128,"ASS takes a free-kick just outside the box…"),
+            k_2(129,"GS plays a quick one-two with ASS at the edge of the box…"),
+            k_2(130,"GS uses pace against OPPTEAM defence…"),
+            k_2(131,"GS goes down inside the penalty area… It's a penalty!"),
+            k_2(132,"ASS and GS take a short corner, and GS tries to cut inside…"),
+            k_2(133,"GS smashes the woodwork, and rushes in for the rebound…"),
+            k_2(134,"GS gets on the ball in the final third…"),
+            k_2(135,"ASS makes a lovely pass over the top…"),
+            k_2(136,"ASS's powerful cross finds GS at the near post…"),
+            k_2(137,"GS uses strength to see off DEF^ in the box…"),
+            k_2(138,"GS chases down a through ball from ASS…"),
+            k_2(139,"PENALTY! DEF^ gets across a shot and carelessly handles the ball."),
+            k_2(140,"ASS finds space down the left flank…"),
+            k_2(141,"ASS swings a free-kick from the flank…"),
+            k_2(142,"GS drifts inside and goes past two defenders…"),
+            k_2(143,"OPPTEAM struggle to clear ASS's delivery from a corner…"),
+            k_2(144,"GS bursts forward…"),
+            k_2(145,"GS and goalkeeper both rush towards the ball…"),
+            k_2(146,"GS tries to weave through the OPPTEAM defence…"),
+            k_2(147,"GS is charging down the middle…"),
+            k_2(148,"ASS tries to tee up GS at the edge of the box…"),
+            k_2(149,"GS goes on a fantastic run down the middle…"),
+            k_2(150,"ASS is looking to get forward on the right flank…"),
+            k_2(151,"ASS floats a cross towards the far post."),
+            k_2(152,"ASS squares the ball to GS in the middle…"),
+            k_2(153,"GS avoids a tackle and sprints forward."),
+            k_2(154,"GS will have a free-kick just outside the box…"),
+            k_2(155,"TEAM are breaking at devastating speed…"),
+            k_2(156,"ASS curls in a free-kick towards the left side…"),
+            k_2(157,"PENALTY! DEF^ goes into a tackle but misses the ball."),
+            k_2(158,"GS receives the ball on the right side of the box from ASS…"),
+            k_2(159,"GS links up well with ASS on the right…"),
+            k_2(160,"ASS and GS combine on the right side with a quick one-two…"),
+            k_2(161,"GS drifts into the box from the left…"),
+            k_2(162,"GS charges down the left flank…"),
+            k_2(163,"GS tries to work out of tight quarters on the left flank…")
+        )
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package app.draft
+
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable
+import app.ui2.CollectionAdapter
+import app.ui4.ConnectingOverlay
+import app.ui4.PenaltyShootoutDialog
+import app.dialogs.PromotionImageListener
+import app.extensions.animateDialogIn
+import app.extensions.setImageOrResource
+import app.extensions.setInteractive
+import app.extensions.toggleBanner
+import app.sbc.cancelPosted
+import app.sbc.postDelayed
+import app.state.AppState
+import app.util.logEvent
+import app.util.showFragment
+import coil.load
+import com.google.firebase.FirebaseApp
+import com.google.firebase.database.FirebaseDatabase
+import java.text.DateFormat
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.TimeZone
+
+/**
+ * Each action code either runs a side effect and returns Unit or builds and returns a value; codes
+ * from 12 up return the penalty lines.
+ */
+class MiscActions(val action: Int) : () -> Any {
+    override fun invoke(): Any = when (action) {
+        0 -> {
+            AppState.isBusy = true
+            AppServices.modalScreen().hide()
+            Unit
+        }
+
+        1 -> ConnectingOverlay(AppServices.mainActivity)
+
+        2 -> PenaltyShootoutDialog(AppServices.mainActivity)
+        3 -> Unit
+        4 -> {
+            val promotions = AppServices.promotionsHelper
+            // Outside the default level the tap does nothing, not even the log event.
+            if (AppState.isDefaultLevel()) {
+                promotions.button.setInteractive(false)
+                AppServices.mainMenu!!.buttonsDisabled = true
+                AppServices.mainMenu!!.cancelPendingTask()
+                val promotionsDialog = AppServices.promotionsDialog
+                val runnableShowClose = promotionsDialog.runnableShowClose
+                // Only the first promotion is shown; with none, the menu stays disabled and no
+                // dialog opens.
+                val promotion = AppServices.promotionsHelper.promotions.firstOrNull()
+                if (promotion != null) {
+                    // Cancel first so only one close-button reveal is pending; the button stays
+                    // transparent until it fires after 5,000 ms.
+                    runnableShowClose.cancelPosted()
+                    runnableShowClose.postDelayed(5_000)
+                    promotionsDialog.scrollView.scrollTo(0, 0)
+                    promotionsDialog.closeButton.alpha = 0f
+                    // Clears the previous image so it does not flash before the spinner.
+                    promotionsDialog.imageView.setImageOrResource(0)
+                    // Spinner shown while the promotion image loads.
+                    val progressDrawable = CircularProgressDrawable(AppServices.mainActivity)
+                    progressDrawable.strokeWidth = 5f
+                    progressDrawable.centerRadius = 30f
+                    // -1 is opaque white as an ARGB int.
+                    progressDrawable.setColorSchemeColors(-1)
+                    progressDrawable.start()
+                    promotionsDialog.imageView.load(promotion.url) {
+                        placeholder(progressDrawable)
+                        listener(PromotionImageListener(promotionsDialog))
+                    }
+                    animateDialogIn(120, 0L, promotionsDialog, promotionsDialog.dialog, promotionsDialog.background, promotionsDialog.closeButton, null, null)
+                }
+                "promotions_button_clicked".logEvent()
+            }
+            Unit
+        }
+
+        5 -> {
+            6.showFragment("EvosStandardMenu")
+            Unit
+        }
+        6 -> {
+            AppState.adView?.toggleBanner()
+            Unit
+        }
+        7 -> CollectionAdapter()
+        8 -> FirebaseDatabase.getInstance(FirebaseApp.getInstance(), "https://game-default-rtdb.firebasedatabase.example/").reference
+        9 -> {
+            AppServices.syncManager().sync()
+            Unit
+        }
+        10 -> Unit
+        11 -> {
+            val format: DateFormat = SimpleDateFormat("dd-MM-yyyy")
+            format.timeZone = TimeZone.getTimeZone("UTC")
+            // Parsed in UTC, so the result is 978307200 seconds; a failed parse falls back to 0.
+            val date: Date? = format.parse("01-01-2001")
+            (date?.time ?: 0L) / 1000
+        }
+        else -> listOf(
+            "There is nothing that separates the teams after 2 games, and it will go to a ^penalty shoot-out^!",
+            "The teams finish level on aggregate, and it will be decided in a ^penalty shoot-out^!",
+            "It ends AGGSCORE on aggregate after Extra Time, and it goes to a ^penalty-shootout^!",
+            "The score is still level on aggregate, and we have a ^penalty shoot-out^ to see who will progress.",
+            "We are heading to a ^penalty shoot-out^ after Extra Time ends without a goal."
+        )
+    }
+}

@@ -1,0 +1,77 @@
+package app.draft
+
+import android.widget.ImageView
+import app.draft3.DraftCupsFragment
+import app.market.AnimatedFragment
+import app.state.AppState
+import app.state.CompetitionType
+import app.state.GameMode
+import app.state.InviteType
+import app.state.StorageKey
+import app.ui2.PlayerStatsAdapter
+import app.ui4.EvoResultView
+import app.ui4.PromotionsDialog
+import app.ui4.RewardDialogView3
+import app.ui5.PreferenceStore
+import app.ui5.expandActionMode
+import app.ui5.removeFromParent
+import app.ui5.toggleBanner
+import com.jaldavan.madfut.R
+
+/**
+ * Runs one fixed action chosen by caseIndex; indexes outside 0 to 13 do nothing.
+ */
+class StartupActionCallback(val caseIndex: Int) : () -> Any? {
+    /**
+     * The fragment argument is ignored; only caseIndex decides the action.
+     */
+    constructor(fragment: AnimatedFragment?, caseIndex: Int) : this(caseIndex)
+
+    override fun invoke(): Any? = when (caseIndex) {
+        0 -> PromotionsDialog(AppContext.getMainActivity())
+        1 -> RewardDialogView3(AppContext.getMainActivity())
+        2 -> EvoResultView(AppContext.getMainActivity())
+        3 -> { AppState.flagSmallS = true }
+        // The flag is set before the store expands and the banner toggles, and the refresh comes
+        // last.
+        4 -> {
+            AppState.flagSmallS = true
+            AppContext.storeScreen().expandActionMode()
+            AppState.adView?.toggleBanner()
+            AppContext.storeScreen().refresh()
+        }
+        5 -> {}
+        6 -> AppContext.getMainActivity().splashScreenCover.removeFromParent()
+        7 -> AppContext.getMainActivity().findViewById<ImageView>(R.id.popularityIndicator)
+        8 -> AppContext.getMainActivity().findViewById<ImageView>(R.id.bookmarkIcon)
+        9 -> PlayerStatsAdapter("goals", 1)
+        10 -> {
+            AppContext.galdeRexSettings().cupStyle = CompetitionType.knockout
+            DraftCupsFragment.refreshDraftCups()
+        }
+        // Sign-in still uses the zenneTec mode but records zenneTecSendInvite as the loading type.
+        // A signed-in user gets the invite dialog straight away.
+        11 -> {
+            if (!AppState.flagW) {
+                AppContext.confirmDialog().showDialog("NO INTERNET", "Please check your internet connection.", "OK", 1)
+            } else {
+                if (AppContext.session().needsSignIn()) {
+                    AppContext.loadingScreen().setLoadingType(InviteType.zenneTecSendInvite)
+                    AppContext.session().signIn(GameMode.zenneTec)
+                } else {
+                    AppContext.zenneTecInviteDialog.value.show()
+                }
+            }
+        }
+        12 -> {
+            // The bonus pack counter goes back to 0 before the pack opener launches.
+            PreferenceStore.putDefault(0, StorageKey.numPacksSinceCompletedBonus)
+            AppContext.gameLauncher().launch(GameMode.packOpener)
+        }
+        13 -> Y2.g_2.b(
+            t2.e_2.e(),
+            "https://leaderboard-db.example/",
+        ).c()
+        else -> {}
+    }
+}

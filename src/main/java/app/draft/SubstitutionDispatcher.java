@@ -1,0 +1,93 @@
+package app.draft;
+
+import app.ui2.MarketAdapter;
+import app.ui2.ObjectivesGroupAdapter;
+import app.ui2.PurchasableAdapter;
+import app.ui2.TradingFriendsAdapter;
+
+import app.ui4.DuosChatDialog;
+import app.ui4.RewardPanel;
+
+import app.ui5.FirebaseUtils;
+import app.ui5.AdViewKt;
+
+import app.market.FragmentNavigator;
+
+import app.state.AppState;
+import app.state.LevelIndex;
+import app.state.ScreenMetrics;
+
+import com.google.android.gms.ads.AdView;
+import com.jaldavan.madfut.customViews.FatalTopBar;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * index selects one branch. Cases 0 to 12 are explicit, and every other value returns
+ * Y2.g_2.b(...).c() built with a fixed address.
+ */
+public final class SubstitutionDispatcher implements Function0 {
+    public final int index;
+
+    public SubstitutionDispatcher(int i) {
+        this.index = i;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.index) {
+            case 0:
+                return new RewardPanel(AppContext.getMainActivity());
+            case 1:
+                return new DuosChatDialog(AppContext.getMainActivity());
+            case 2:
+                FatalTopBar fatalTopBar = AppContext.getFatalTopBar();
+                // The turn is set to 2 before refresh, so refresh runs after the change.
+                FatalTopBar.setTurn(fatalTopBar.getTopBarView(), 2);
+                AppContext.getFatalTopBar().refresh();
+                return Unit.INSTANCE;
+            case 3:
+                return new PurchasableAdapter(true);
+            case 4:
+                FragmentNavigator.navigateAnimated(7, null);
+                return Unit.INSTANCE;
+            case 5:
+                int i = AppState.level;
+                // The lookup is keyed by AppState.level. A level with no entry returns J6.w.a
+                // instead of null.
+                List<Integer> list = LevelIndex.levelsByMode.get(AppState.level);
+                return list == null ? J6.w.a : list;
+            case 6:
+                return new MarketAdapter(null);
+            case 7:
+                return new ObjectivesGroupAdapter(null);
+            case 8:
+                AdView adView = AppState.adView;
+                if (adView != null) {
+                    AdViewKt.toggleBanner(adView);
+                }
+                return Unit.INSTANCE;
+            case 9:
+                return new TradingFriendsAdapter(null);
+            case 10:
+                return ScreenMetrics.getScale() / ScreenMetrics.getViewWidth();
+            case 11:
+                // Templates use the tokens PLAYERIN, PLAYEROUT, TEAM, ATTDEF and LOCATION, and
+                // only some of them carry ATTDEF or LOCATION.
+                return J6.n_2.k(new String[]{"ATTDEF. PLAYEROUT makes way for PLAYERIN.", "PLAYERIN comes on to the field to replace PLAYEROUT.", "TEAM make a change with PLAYERIN replacing PLAYEROUT.", "ATTDEF. PLAYERIN comes on in place of PLAYEROUT.", "ATTDEF. PLAYERIN enters the fray in place of PLAYEROUT.", "PLAYEROUT is swapped out for PLAYERIN LOCATION.", "ATTDEF. PLAYERIN comes on to replace PLAYEROUT.", "ATTDEF. PLAYERIN comes on for PLAYEROUT.", "ATTDEF. PLAYEROUT is replaced by PLAYERIN.", "ATTDEF. PLAYEROUT goes off, with PLAYERIN the replacement.", "PLAYERIN takes PLAYEROUT's place LOCATION.", "ATTDEF. PLAYEROUT's game is over. PLAYERIN comes on.", "ATTDEF. PLAYEROUT leaves the pitch, as PLAYERIN comes on."});
+            case 12:
+                Y2.g_2 database = FirebaseUtils.getDatabase();
+                // database.a() is called before field c is read.
+                database.a();
+                d3.s_2 repo = database.c;
+                d3.D_2 shared = d3.D_2.b;
+                repo.m(new d3.C_2(repo));
+                return Unit.INSTANCE;
+            default:
+                return Y2.g_2.b(t2.e_2.e(), "https://scores-db.example/").c();
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.draft;
+
+import app.market.ClickerGuard;
+import app.market.FragmentNavigator;
+import app.state.AppState;
+import app.ui4.DuosCountdownView;
+import app.ui4.DuosRewardsView;
+import app.ui4.MyClubView;
+import app.ui5.AdViewKt;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.gms.ads.AdView;
+
+import io.realm.kotlin.internal.interop.realmcJNI;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class ZalbeDorActions implements Function0 {
+    public final int type;
+
+    public ZalbeDorActions(int type) {
+        this.type = type;
+    }
+
+    @Override
+    public final Object invoke() {
+        // The type chosen at construction picks the branch. Values outside 0 to 9 take the
+        // default.
+        switch (this.type) {
+            case 0:
+                return new MyClubView(AppFactoryUtils.getMainActivity());
+            case 1:
+                return new DuosCountdownView(AppFactoryUtils.getMainActivity());
+            case 2:
+                return Unit.INSTANCE;
+            case 3:
+                return Unit.INSTANCE;
+            case 4:
+                FragmentNavigator.open(6, "ZalbeDorMenu");
+                return Unit.INSTANCE;
+            case 5:
+                // A null result from findViewById passes through the cast as null. A view of
+                // another class throws ClassCastException.
+                return (ConstraintLayout) AppFactoryUtils.getMainActivity().findViewById(2131298500);
+            case 6:
+                ClickerGuard.unlock();
+                return Unit.INSTANCE;
+            case 7:
+                {
+                    AdView view = AppState.adView;
+                    if (view != null) {
+                        AdViewKt.toggleBanner(view);
+                    }
+                    return Unit.INSTANCE;
+                }
+            case 8:
+                ((DuosRewardsView) AppFactoryUtils.duosRewardsView.getValue()).refresh();
+                return Unit.INSTANCE;
+            case 9:
+                {
+                    int marker = io.realm.kotlin.internal.interop.D_2.a;
+                    // Reads Realm's invalid-property-key value through JNI and wraps it in a new
+                    // m_2 on each call.
+                    long key = realmcJNI.RLM_INVALID_PROPERTY_KEY_get();
+                    return new io.realm.kotlin.internal.interop.m_2(key);
+                }
+            default:
+                // Reached by any type outside 0 to 9. It combines t2.e_2.e() with the fixed base
+                // URL.
+                return Y2.g_2.b(t2.e_2.e(),
+                        "https://draft-duos-ranks-leaderboard.example/")
+                        .c();
+        }
+    }
+}

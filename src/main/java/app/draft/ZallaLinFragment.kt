@@ -1,0 +1,125 @@
+package app.draft
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import android.widget.TextView
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.CardsProgress
+
+import app.autoclick.AutoClickDetector
+import app.autoclick.FragmentNavigator
+
+import app.adapters.RankAdapter
+
+import app.ui.views.ViewFinder
+import app.ui.views.ViewLookup
+import app.ui.views.ViewLookupFunction
+
+import actions.ClickAction
+import app.mainmenu.SwitchFunctionC
+
+import app.storage.Analytics
+
+import app.model.AppState
+import app.model.ScreenMetrics
+import core.ServerConfig
+
+import format.formatDuration
+
+import app.actions.AppServices
+
+import ui.PrefsStore
+import ui.setBottomMargin
+import ui.setClickCallback
+import ui.setHidden
+import ui.setInvisible
+import ui.showTitleView
+import ui.toggleSearch
+
+import app.autoclick.AnimatedFragment
+
+class ZallaLinFragment : AnimatedFragment() {
+    lateinit var rootView: View
+
+    /**
+     * These lazies read rootView, so they must not be touched before onCreateView assigns it. An
+     * earlier read throws because rootView is lateinit.
+     */
+    val recyclerView: RecyclerView by lazy { ViewLookup(this, 29)() as RecyclerView }
+
+    private val spinner: ProgressBar by lazy { DuelScreenFragment(this, 0)() as ProgressBar }
+
+    /**
+     * Kept as a Lazy object rather than a delegate, so the lookup runs only when value is read.
+     */
+    private val textHelper: Lazy<Any?>
+
+    init {
+        textHelper = lazy(ViewFinder(this, 18))
+    }
+
+    private val expireText: TextView by lazy { ViewLookupFunction(this, 20)() as TextView }
+
+    private val buildDraftButton: View by lazy { LazyViewProvider(this, 0)() as View }
+
+    private val rankAdapter: RankAdapter by lazy { SwitchFunctionC(10)() as RankAdapter }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ): View {
+        AppState.lastMessage = "ZallaLinMenu"
+        Analytics.getInstance().log("fragment_${AppState.lastMessage}")
+        // Inflation and wiring happen once. Later calls reuse rootView, so the layout manager,
+        // adapter and click callback are never set twice.
+        if (!::rootView.isInitialized) {
+            rootView = inflater.inflate(R.layout.draft_ranks_fragment, container, false)
+            setBottomMargin(rootView)
+            recyclerView.layoutManager = LinearLayoutManager(AppServices.getMainActivity())
+            recyclerView.adapter = rankAdapter
+            buildDraftButton.setClickCallback(0.98f, onClick = ClickAction(13))
+        }
+        toggleSearch(true)
+        showTitleView(this)
+        CardsProgress.update(AppServices.getCustomViews())
+        val zallaLinHelper = AppServices.getZallaLinHelper()
+        zallaLinHelper.refresh()
+        expireText.text = PrefsStore.remainingTime(6, ServerConfig.zallaLinWeeklyExpireAt).formatDuration().uppercase()
+        // The list starts hidden and the spinner shown. onExitFinished fills the list and starts
+        // revealing it.
+        recyclerView.alpha = 0.0f
+        spinner.alpha = 1.0f
+        spinner.setInvisible(false)
+        // The build button is hidden while "Draft" is listed. In both cases it starts fully
+        // transparent.
+        buildDraftButton.setInvisible(AutoClickDetector.isPackageListed("Draft"))
+        buildDraftButton.alpha = 0.0f
+        return rootView
+    }
+
+    override fun onExitFinished() {
+        // 0.01 rather than 0 keeps the list nearly invisible until the callback posted 50 ms later
+        // runs.
+        recyclerView.alpha = 0.01f
+        recyclerView.setHidden(false)
+        rankAdapter.rankItems = AppServices.getZallaLinHelper().ranks
+        rankAdapter.notifyDataSetChanged()
+        var linearLayoutManager: LinearLayoutManager? = recyclerView.layoutManager as? LinearLayoutManager
+        if (linearLayoutManager != null) {
+            // indexOfFirst gives -1 when no rank is marked current.
+            val index = AppServices.getZallaLinHelper().ranks.indexOfFirst { it.isCurrentRank }
+            // Only the item height is scaled by 2/3 before subtracting. For example, screen 1920
+            // and item 300 give (1920 - 200) / 2 = 860.
+            val offset = (ScreenMetrics.getScreenHeight() - ScreenMetrics.getItemHeight() * 2.0f / 3.0f).toInt() / 2
+            linearLayoutManager.scrollToPositionWithOffset(index, offset)
+        }
+
+        FragmentNavigator.postDelayedOnMain(50, DuelScreenFragment(this, 1))
+    }
+}

@@ -1,0 +1,31 @@
+package app.draft2
+
+import app.draft.AppServices
+import app.ui5.toGone
+import android.view.View
+
+class RankRewardsTask(draftFragment: DraftFragment, id: Int) : () -> Any? {
+    val index = id
+    val fragment = draftFragment
+
+    /**
+     * Index 0 only returns the play container; any other index claims the rank rewards.
+     */
+    override fun invoke(): Any? = when (index) {
+        0 -> {
+            fragment.rootView.findViewById<View>(R.id.fragment_play)
+        }
+        else -> {
+            with(fragment) {
+                ranksClaimRewardsButton.toGone(false)
+                AppServices.rankManager().claimRewards()
+                AppServices.profileManager().sync()
+                // Reads claimedRewards after claimRewards and sync have run, so the view shows the
+                // rewards just claimed.
+                AppServices.rankRewardsView.value.show(AppServices.rankManager().claimedRewards)
+            }
+            Unit
+        }
+    }
+
+}

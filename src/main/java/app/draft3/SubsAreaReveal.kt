@@ -1,0 +1,20 @@
+package app.draft3
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.ui5.setInteractive
+import com.jaldavan.madfut.customViews.CardSmall
+
+class SubsAreaReveal(private val fragment: MatchScreen, private val selector: Int) : () -> Any? {
+    override fun invoke(): Any? = when (selector) {
+        0 -> fragment.getRootView().findViewById<ConstraintLayout>(R.id.inPlay2)
+        1 -> fragment.getRootView().findViewById<CardSmall>(R.id.matchH)
+        else -> {
+            // These three are re-enabled together. The activate button accepts taps again, but a
+            // used boost stays blocked by its tag.
+            fragment.getSubsGradient().setInteractive(true)
+            fragment.getBoostsArea().setInteractive(true)
+            fragment.getBoostsActivateButton().setInteractive(true)
+            Unit
+        }
+    }
+}

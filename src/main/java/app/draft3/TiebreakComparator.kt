@@ -1,0 +1,12 @@
+package app.draft3
+
+import app.match.GaldeRex
+
+internal class TiebreakComparator<T : Any>(private val primary: Comparator<T>) : Comparator<T> {
+    override fun compare(a: T, b: T): Int {
+        val primary = this.primary.compare(a, b)
+        if (primary != 0) return primary
+        // Ties put champions first. Both items are cast to GaldeRex, whatever T is.
+        return compareValues(!(b as GaldeRex).isChampion, !(a as GaldeRex).isChampion)
+    }
+}

@@ -1,0 +1,574 @@
+package app.duos
+
+import android.util.Log
+import app.backup2.TradeMessages
+import app.convert.ValueConverter
+import app.core.players.collectPlayerNames
+import app.db.CountdownTimer
+import app.db.DbError
+import app.db.DbRoot
+import app.db.DbSnapshot
+import app.draft.AppServices
+import app.draft.DeferredAction
+import app.draft.DraftFlowFactory
+import app.draft.LazyActionProvider
+import app.draft.MenuCallbacks
+import app.draft.MenuLambda
+import app.draft.StartupAction
+import app.market.ClickerGuard
+import app.market.EventLogger
+import app.market.ListingUtils
+import app.zennetec.ZenneTecSquadFragment
+import app.sbc.TrackUtils
+import app.state.AppState
+import app.state.Focus
+import app.state.GameMode
+import app.state.ScreenMetrics
+import app.state.Side2
+import app.state.StorageKey
+import app.ui3.ConfirmDialog
+import app.ui5.FatalErrorAction
+import app.ui5.FeatureFlags
+import app.ui5.PreferenceStore
+import app.ui5.ResourceUtils
+import app.ui5.fadeAlpha
+import app.ui5.fadeTo
+import app.ui5.isVisibleOnScreen
+import app.ui5.pulse
+import app.ui5.setImageOrResource
+import app.ui5.setInteractive
+import app.ui5.setInvisible
+import app.ui5.translateX
+import app.util.ArrayListFactory
+import com.jaldavan.madfut.realm.Player
+import java.io.Serializable
+
+class DuosMessageListener : CountdownTimer {
+    var client: DbRoot? = null
+    var secondaryClient: DbRoot? = null
+    var hasSyncedState = false
+    
+    var shouldStartGame = false
+    var remoteReady = false
+    var fatalActive = false
+    var countdownStarted = false
+    var playAgainRequested = false
+    var matchActive = false
+    
+    val timeoutTimer = Challenge()
+
+    override fun onError(error: DbError) {
+        Log.d("blah", "[ONLINE] Received error code: ${error.code}, message: ${error.message}, details: ${error.details}")
+    }
+
+    override fun onMessage(snapshot: DbSnapshot) {
+        if (hasSyncedState && snapshot.value == null) {
+            AppServices.match().reset()
+            return
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        val data = snapshot.value as? Map<String, Any?> ?: return
+        hasSyncedState = true
+        
+        val match = AppServices.match()
+        val timer = match.pendingTimeout
+        if (timer != null) {
+            TrackUtils.cancelPosted(timer)
+        }
+
+        val headerRaw = data["x"].toString()
+        val header = MessageHeader.entries.find { it.raw == headerRaw } ?: return
+        val value = data["v"]
+        
+        Log.d("blah", "[ONLINE] Received header: $header, data: $data")
+        
+        if (header.toString().take(7).equals("trading") && !FeatureFlags.tradingEnabled || header.toString().take(8).equals("zenneTec") && (AppState.matchAbandoned || !FeatureFlags.zenneTecEnabled)) {
+            return
+        }
+
+        when (header) {
+            MessageHeader.readyToStart -> {
+                remoteReady = true
+                if (shouldStartGame) {
+                    when (AppState.currentMode()) {
+                        GameMode.trading -> {
+                            AppServices.prepareTrading()
+                            TradeMessages.handleTradeInvite()
+                        }
+                        GameMode.fatalDraft -> {
+                            AppServices.fatalDraftView().start()
+                        }
+                        GameMode.fatalMyClub -> {
+                            AppServices.prepareFatalMyClub()
+                            AppServices.aiOverlay().showOverlay(FatalErrorAction(DraftFlowFactory(14), 1))
+                        }
+                        GameMode.melreNex -> {
+                            AppServices.prepareMelreNex()
+                            AppServices.aiOverlay().showOverlay(FatalErrorAction(DeferredAction(16), 1))
+                        }
+                        GameMode.zenneTec -> {
+                            AppServices.prepareZenneTec()
+                            ClickerGuard.showBlackScreen(null, MenuLambda(13), 3)
+                        }
+                        GameMode.zalbeDor -> {
+                            AppServices.zalbeDorSession()
+                            ClickerGuard.showBlackScreen(null, LazyActionProvider(15), 3)
+                        }
+                        else -> {}
+                    }
+                    AppServices.match()
+                    MatchmakingManager.updateMetFriends()
+                }
+            }
+            MessageHeader.countdown -> {
+                countdownStarted = true
+                if (AppState.currentMode() == GameMode.zalbeDor && !AppServices.match().isHost && data["a"] != null && data["b"] != null) {
+                    AppServices.draftSquad().formationId = ValueConverter.toInt(data["a"])
+                    @Suppress("UNCHECKED_CAST")
+                    AppServices.zalbeDorSession().players = ArrayList((data["b"] as List<String>).map { Player.findByIdOrNew(it) })
+                }
+                
+                if (fatalActive) {
+                    if (AppState.currentMode().isFatal()) {
+                        val conv = AppServices.countdownBanner
+                        if (!conv.countingDown) {
+                            conv.countingDown = true
+                            conv.startCountdown()
+                        }
+                    } else if (AppState.currentMode() == GameMode.zenneTec || AppState.currentMode() == GameMode.zalbeDor) {
+                        AppServices.preMatchDialog.startCountdown()
+                    }
+                }
+            }
+            MessageHeader.tradingStartAnimatingOutline -> {
+                AppServices.tradingScreen().opponentCards()[ValueConverter.toInt(value)].loading.setInvisible(false)
+            }
+            MessageHeader.tradingStopAnimatingOutline -> {
+                AppServices.tradingScreen().refreshReadyState()
+            }
+            MessageHeader.tradingPickedCard -> {
+                if (AppServices.tradingScreen().isConfirming) return
+                if (AppServices.tradingScreen().isReadyLeft) {
+                    AppServices.tradingScreen().unreadyLeft()
+                }
+                val pickInfo = (value as? String)?.split(",")
+                if (pickInfo != null && pickInfo.size == 2) {
+                    val player = Player.findById(pickInfo[0])
+                    val position = ValueConverter.toIntOrDefault(0, pickInfo[1]).coerceIn(0, 2)
+                    if (player != null && player.isPackableAndTradable() && AppServices.tradingScreen().opponentCards()[position].rewardCover.purchasable == null) {
+                        AppServices.tradingScreen().opponentCards()[position].set(player)
+                        AppServices.tradingScreen().refreshReadyState()
+                    } else {
+                        showTradeEndedDialog()
+                    }
+                }
+            }
+            MessageHeader.tradingDeletedOutline -> {
+                if (AppServices.tradingScreen().isConfirming) return
+                if (AppServices.tradingScreen().isReadyLeft) {
+                    AppServices.tradingScreen().unreadyLeft()
+                }
+                AppServices.tradingScreen().opponentCards()[ValueConverter.toIntOrDefault(0, value)].clear()
+                AppServices.tradingScreen().refreshReadyState()
+            }
+            MessageHeader.tradingThumbs -> {
+                AppServices.tradingScreen().ownCards()[ValueConverter.toIntOrDefault(0, data["a"])].thumbsLeft.setImageOrResource(
+                    ResourceUtils.getDrawableId(if (ValueConverter.toBoolean(data["b"])) "trading_vc_thumbs_down" else "trading_vc_thumbs_up")
+                )
+            }
+            MessageHeader.tradingEmoteText -> {
+                AppServices.tradeEmotes().showMessage(ValueConverter.toIntOrDefault(-1, (value as? String)?.drop(1)), Side2.right, null)
+            }
+            MessageHeader.tradingEmoteEmoji -> {
+                AppServices.tradeEmotes().showEmote(ValueConverter.toIntOrDefault(-1, (value as? String)?.drop(1)), Side2.right)
+            }
+            MessageHeader.tradingCoinsMessage -> {
+                AppServices.tradeEmotes().showMessage(9, Side2.right, ValueConverter.toIntOrDefault(0, (value as? String)?.drop(1)))
+            }
+            MessageHeader.tradingReady -> {
+                if (!AppState.tradingActive) {
+                    AppServices.tradeDialog().reset()
+                } else {
+                    if (AppServices.tradingScreen().isConfirming) return
+                    AppServices.tradingScreen().isReadyRight = true
+                    AppServices.tradingScreen().readyRight.setInvisible(false)
+                    AppServices.tradingScreen().readyRight.translateX(
+                        ScreenMetrics.width(),
+                        ScreenMetrics.width() / 2,
+                        200,
+                        null,
+                        null,
+                        StartupAction(15)
+                    )
+                    AppServices.tradingScreen().refreshReadyState()
+                }
+            }
+            MessageHeader.tradingMakeChanges -> {
+                if (AppServices.tradingScreen().isCompleted) return
+                AppServices.tradingScreen().isReadyRight = false
+                AppServices.tradingScreen().readyRight.translateX(
+                    ScreenMetrics.width() / 2,
+                    ScreenMetrics.width(),
+                    200,
+                    null,
+                    null,
+                    MenuCallbacks(13)
+                )
+                if (AppServices.tradingScreen().isConfirming) {
+                    AppServices.tradeDialog().showCompleteState()
+                    AppServices.tradeDialog().iconRight.setImageOrResource(ResourceUtils.getDrawableId("dialog_trading_complete_trade_cancel"))
+                    AppServices.tradeDialog().titleLabel.text = "CANCELED"
+                }
+            }
+            MessageHeader.tradingCompleteTradeCancel -> {
+                if (!AppState.tradingActive) {
+                    AppServices.tradeDialog().reset()
+                } else {
+                    if (AppServices.tradingScreen().isCompleted) return
+                    AppServices.tradeDialog().showCompleteState()
+                    AppServices.tradeDialog().iconRight.setImageOrResource(ResourceUtils.getDrawableId("dialog_trading_complete_trade_cancel"))
+                    AppServices.tradeDialog().titleLabel.text = "CANCELED"
+                }
+            }
+            MessageHeader.tradingCompleteTradeAccept -> {
+                if (!AppState.tradingActive) {
+                    AppServices.tradeDialog().reset()
+                } else {
+                    if (AppServices.tradingScreen().isCompleted) return
+                    AppServices.tradeDialog().acceptedRight = true
+                    AppServices.tradeDialog().iconRight.setImageOrResource(ResourceUtils.getDrawableId("dialog_trading_complete_trade_accept"))
+                    if (AppServices.tradeDialog().acceptedLeft) {
+                        AppServices.tradeDialog().acceptButton.setInteractive(false)
+                        AppServices.tradeDialog().cancelButton.setInteractive(false)
+                        AppServices.tradeDialog().finishTrade()
+                        if (AppServices.tradingScreen().handshakeRight) {
+                            hideSpinnerAfterDelay()
+                        }
+                    }
+                }
+            }
+            MessageHeader.tradingHandshake -> {
+                if (!AppState.tradingActive) {
+                    AppServices.tradeDialog().reset()
+                } else {
+                    if (AppServices.tradingScreen().isCompleted) return
+                    // Both sides must agree on every player and pack in the trade, from each side's view
+                    val leftIds = AppServices.tradeDialog().playersLeft.map { it.id }
+                    val remoteLeftIds = data["b"] as? List<*> ?: emptyList<String>()
+                    val leftsMatch = leftIds == remoteLeftIds
+                    val rightIds = AppServices.tradeDialog().playersRight.map { it.id }
+                    val remoteRightIds = data["a"] as? List<*> ?: emptyList<String>()
+                    val rightMatch = rightIds == remoteRightIds
+                    val leftPacks = AppServices.tradeDialog().purchasablesLeft.associate { 
+                        val key = ListingUtils.cacheKey(it)
+                        Pair(key, it.count)
+                    }
+                    val rightPacks = AppServices.tradeDialog().purchasablesRight.associate { 
+                        val key = ListingUtils.cacheKey(it)
+                        Pair(key, it.count)
+                    }
+                    @Suppress("UNCHECKED_CAST")
+                    val remoteLeftPacks = (data["d"] as? HashMap<String, Long>) ?: HashMap()
+                    @Suppress("UNCHECKED_CAST")
+                    val remoteRightPacks = (data["c"] as? HashMap<String, Long>) ?: HashMap()
+                    val leftPacksMatch = leftPacks.keys.sorted().joinToString("X") == remoteLeftPacks.keys.sorted().joinToString("X") && 
+                            leftPacks.values.sorted().joinToString("X") == remoteLeftPacks.values.sorted().joinToString("X")
+                    val rightPacksMatch = rightPacks.keys.sorted().joinToString("X") == remoteRightPacks.keys.sorted().joinToString("X") && 
+                            rightPacks.values.sorted().joinToString("X") == remoteRightPacks.values.sorted().joinToString("X")
+                    if (leftsMatch && rightMatch && leftPacksMatch && rightPacksMatch) {
+                        AppServices.tradingScreen().handshakeRight = true
+                        if (AppServices.tradingScreen().handshakeLeft) {
+                            hideSpinnerAfterDelay()
+                        }
+                    } else {
+                        showTradeEndedDialog()
+                    }
+                }
+            }
+            MessageHeader.fatalPick -> {
+                val fatalInfo = (value as? String)?.split(",")
+                if (fatalInfo != null && fatalInfo.size == 2 && !AppState.matchAbandoned) {
+                    val focus = ValueConverter.toInt(fatalInfo[0])
+                    val index = ValueConverter.toInt(fatalInfo[1])
+                    if (FeatureFlags.fatalCoversEnabled) {
+                        AppServices.fatalGrid().cards()[focus].card.bottomCard.setImageOrResource(
+                            ResourceUtils.getDrawableId("fatal_card_cover_${Focus.fromRaw(index)}")
+                        )
+                        AppServices.fatalGrid().coverAnimator().reveal(index, AppServices.fatalGrid().cards()[focus].card)
+                        AppServices.pickFeedback().trigger()
+                    } else {
+                        AppServices.match().abort()
+                        if (AppState.currentMode().isFatal()) {
+                            AppServices.aiOverlay().dismiss()
+                        }
+                    }
+                }
+            }
+            MessageHeader.zenneTecCoverClicked -> {
+                if (AppServices.zenneTecScreen().coverCounter.get() == 0) {
+                    AppServices.zenneTecScreen().openCover()
+                }
+            }
+            MessageHeader.zenneTecBestCardClicked -> {
+                AppServices.zenneTecScreen().showBestCard()
+            }
+            MessageHeader.zenneTecNextPackClicked -> {
+                AppServices.zenneTecScreen().nextPack()
+            }
+            MessageHeader.zenneTecBuildSquadClicked -> {
+                AppServices.zenneTecScreen().buildingOverlayTop.fadeTo(100, null, null, 0.0F, true, false, null)
+                AppServices.zenneTecScreen().chatButton.setInteractive(false)
+                AppServices.zenneTecScreen().chatButton.fadeAlpha(300, null, null, 0.0F, false, null)
+            }
+            MessageHeader.zenneTecFinishClicked -> {
+                AppServices.zenneTecSquad?.opponentFinished = true
+                AppServices.zenneTecSquad?.waitingOverlay?.setInvisible(false)
+                ZenneTecSquadFragment.savedState = data
+                if (AppServices.zenneTecSquad?.isWaiting == true) {
+                    AppServices.zenneTecSquad?.showResults()
+                }
+            }
+            MessageHeader.zenneTecPlayAgain -> {
+                playAgainRequested = true
+                val rewards = AppServices.zenneTecRewards()
+                rewards.playWithCheckmarkRight.setImageOrResource(ResourceUtils.getDrawableId("pack_duos_rewards_dialog_checkmark_right"))
+                rewards.playWithCheckmarkSpinner.setInvisible(true)
+                if (rewards.playWithPending && AppServices.match().isOpponentReady && rewards.isVisibleOnScreen()) {
+                    rewards.startPlayWithSearch()
+                }
+            }
+            MessageHeader.zenneTecWatchAdDuringMatchStarted -> {
+                val zenneTec = AppServices.zenneTecScreen()
+                zenneTec.watchingAdOverlayTop.fadeTo(100, null, null, 0.0F, true, false, null)
+                if (AppServices.ads().isRewardedReady() && !zenneTec.hasWatchedAd) {
+                    zenneTec.watchingAdOverlayButton.setInvisible(false)
+                    zenneTec.watchingAdOverlayButton.pulse()
+                    zenneTec.watchingAdOverlayButton.setInteractive(true)
+                } else {
+                    zenneTec.watchingAdOverlayButton.setInvisible(true)
+                }
+            }
+            MessageHeader.zenneTecWatchAdDuringMatchFinished -> {
+                AppServices.zenneTecScreen().watchingAdOverlayTop.fadeAlpha(100, null, null, 0.0F, false, null)
+                if (value == true) {
+                    AppServices.zenneTecScreen().onRewardedFinished()
+                }
+            }
+            MessageHeader.zenneTecChatPackOpeningText -> {
+                AppServices.chatOverlays().addPackTextOverlay(ValueConverter.toIntOrDefault(-1, (value as? String)?.drop(1)), Side2.top)
+            }
+            MessageHeader.zenneTecChatPackOpeningEmoji -> {
+                AppServices.chatOverlays().addPackEmojiOverlay(ValueConverter.toIntOrDefault(-1, (value as? String)?.drop(1)), Side2.top)
+            }
+            MessageHeader.zenneTecChatSummaryText -> {
+                if (!AppServices.zenneTecSummary().chatMuted) {
+                    AppServices.chatOverlays().addPackTextOverlay(ValueConverter.toIntOrDefault(-1, (value as? String)?.drop(1)), Side2.right)
+                }
+            }
+            MessageHeader.zenneTecChatSummaryEmoji -> {
+                if (!AppServices.zenneTecSummary().chatMuted) {
+                    AppServices.chatOverlays().addPackEmojiOverlay(ValueConverter.toIntOrDefault(-1, (value as? String)?.drop(1)), Side2.right)
+                }
+            }
+            MessageHeader.zenneTecContinueClicked -> {
+                AppServices.zenneTecSummary().chatButton.setInteractive(false)
+                AppServices.zenneTecSummary().chatButton.fadeAlpha(300, null, null, 0.0F, false, null)
+            }
+            MessageHeader.zalbeDorPick -> {
+                AppServices.pickFeedback().trigger()
+                AppServices.zalbeDorPicker().cells[ValueConverter.toIntOrDefault(0, value)].pick()
+            }
+            MessageHeader.zalbeDorSixPlayers -> {
+                AppServices.pickFeedback().trigger()
+                AppState.setBlinkingCard(AppServices.zalbeDor().cards()[ValueConverter.toIntOrDefault(0, data["a"])])
+                @Suppress("UNCHECKED_CAST")
+                AppServices.draftSquad().picked = ArrayListFactory.copyOf((data["b"] as List<String>).map { Player.findByIdOrNew(it) })
+                AppServices.draftSquad().openPickScreen(AppState.getBlinkingCard().positionId)
+                
+                val draftSquad = AppServices.draftSquad()
+                val pickedList = AppServices.draftSquad().picked
+                val currentPlayType = AppServices.zalbeDor().pickTypes[AppServices.zalbeDor().pickIndex]
+                var isHacker = false
+                
+                // Reported when a restricted player was offered, or when offers outrated the pool's best by 5+ three times
+                outer@ for (i in 0 until 1) {
+                    if (pickedList.isNotEmpty() && pickedList.any { it.isRestricted() }) {
+                        isHacker = true
+                        break
+                    }
+                    
+                    if (currentPlayType.equals("best")) break
+                    
+                    var hackerFlag = false
+                    for (player in pickedList) {
+                        val playersMap1 = draftSquad.currentPool()[player.getPosition()] ?: break@outer
+                        val playersList1 = playersMap1[currentPlayType] ?: break@outer
+                        val bestPlayer = playersList1.firstOrNull() ?: break@outer
+                        
+                        val playersMap2 = draftSquad.currentPool()[player.getPosition()] ?: break@outer
+                        val playersList2 = playersMap2[currentPlayType] ?: break@outer
+                        val worstPlayer = playersList2.lastOrNull() ?: break@outer
+                        
+                        if (worstPlayer.getRating() > bestPlayer.getRating() || bestPlayer.isRestricted()) break@outer
+                        if (player.getRating() - bestPlayer.getRating() >= 5) {
+                            hackerFlag = true
+                        }
+                    }
+                    if (hackerFlag) {
+                        AppServices.zalbeDorSession().hackerStrikes++
+                    }
+                    if (AppServices.zalbeDorSession().hackerStrikes >= 3) {
+                        isHacker = true
+                    }
+                    break
+                }
+
+                if (isHacker) {
+                    val eventName = "draft_duos_hacker_${AppServices.zalbeDor().pickTypes[AppServices.zalbeDor().pickIndex]}_${AppServices.draftSquad().picked.collectPlayerNames().joinToString(",")}_${AppServices.draftSquad().picked.map { it.getRating() }.joinToString(",").replace(",", "_")}"
+                    EventLogger.logEvent(eventName)
+                }
+            }
+            MessageHeader.zalbeDorHands -> {
+                if (AppState.draftSide == Side2.left) {
+                    AppServices.zalbeDorPicker().cells.forEach { it.zalbeDorHands.setInvisible(true) }
+                    AppServices.zalbeDorPicker().cells[ValueConverter.toIntOrDefault(0, value)].zalbeDorHands.fadeTo(0, null, null, 0.0F, false, false, null)
+                }
+            }
+            MessageHeader.zalbeDorFinishClicked -> {
+                @Suppress("UNCHECKED_CAST")
+                AppServices.zalbeDor().opponentSquad = ArrayList((value as List<String>).map { Player.findByIdOrNew(it) })
+                AppServices.zalbeDor().finish()
+            }
+            MessageHeader.zalbeDorOpponentDialogClosed -> {
+                AppServices.zalbeDorPicker().zalbeDorOpponentDialogClosed = true
+            }
+            MessageHeader.zalbeDorOpponentDialogShown -> {
+                AppServices.zalbeDorPicker().zalbeDorOpponentDialogShown = true
+            }
+            MessageHeader.zalbeDorPlayAgain -> {
+                playAgainRequested = true
+                val rewards = AppServices.zalbeDorRewards()
+                rewards.playWithCheckmarkRight.setImageOrResource(ResourceUtils.getDrawableId("draft_duos_rewards_dialog_checkmark_right"))
+                rewards.playWithCheckmarkSpinner.setInvisible(true)
+                if (rewards.playWithPending && AppServices.match().isOpponentReady && rewards.isVisibleOnScreen()) {
+                    rewards.startPlayWith()
+                }
+            }
+            MessageHeader.zalbeDorChatGameplayText -> {
+                AppServices.chatOverlays().addTextOverlay(ValueConverter.toIntOrDefault(-1, (value as? String)?.drop(1)), Side2.right, false)
+            }
+            MessageHeader.zalbeDorChatGameplayEmoji -> {
+                AppServices.chatOverlays().addEmojiOverlay(ValueConverter.toIntOrDefault(-1, (value as? String)?.drop(1)), Side2.right, false)
+            }
+            MessageHeader.zalbeDorChatSummaryText -> {
+                if (!AppServices.zalbeDorSummary().chatMuted) {
+                    AppServices.chatOverlays().addTextOverlay(ValueConverter.toIntOrDefault(-1, (value as? String)?.drop(1)), Side2.right, true)
+                }
+            }
+            MessageHeader.zalbeDorChatSummaryEmoji -> {
+                AppServices.chatOverlays().addEmojiOverlay(ValueConverter.toIntOrDefault(-1, (value as? String)?.drop(1)), Side2.right, true)
+            }
+            MessageHeader.zalbeDorContinueClicked -> {
+                AppServices.zalbeDorSummary().chatButton.setInteractive(false)
+                AppServices.zalbeDorSummary().chatButton.fadeAlpha(300, null, null, 0.0F, false, null)
+            }
+            MessageHeader.zalbeDorRewardedStarted -> {
+                AppServices.zalbeDorRewarded().showOffer(!AppServices.zalbeDor().rewardedWatched && AppServices.ads().isRewardedReady() && !AppServices.zalbeDor().hasFinished)
+            }
+            MessageHeader.zalbeDorRewardedFinished -> {
+                if (AppState.mode != GameMode.zalbeDor || !FeatureFlags.zalbeDorRewardedEnabled || AppServices.zalbeDor().pickIndex != 23) return
+                AppServices.zalbeDorRewarded().hideSpinner()
+                if (value == true) {
+                    AppServices.zalbeDorRewarded().grantReward()
+                    if (!AppServices.zalbeDor().bonusClaimed) {
+                        AppServices.zalbeDor().bonusClaimed = true
+                        val coins = AppServices.zalbeDor().coins
+                        val current = coins.get()
+                        AppServices.zalbeDorSession()
+                        coins.set(current + 2000)
+                    }
+                }
+            }
+            else -> {}
+        }
+    }
+
+    fun showTradeEndedDialog() {
+        TrackUtils.cancelPosted(timeoutTimer)
+        PreferenceStore.remove(StorageKey.tradingUnfinishedTrade)
+        AppServices.tradeDialog().reset()
+        ConfirmDialog.showDialog(AppServices.hostActivity(), "TRADE ENDED", "The other player left the trade.", "OK", 1, null, null, null, 0, null)
+    }
+
+    fun hideSpinnerAfterDelay() {
+        TrackUtils.cancelPosted(timeoutTimer)
+        TrackUtils.postDelayed(timeoutTimer, 1000)
+        AppServices.tradeDialog().spinner.setInvisible(false)
+    }
+
+    fun send(header: MessageHeader, value: Serializable?) {
+        Log.d("blah", "[ONLINE] send header: $header, value: $value")
+        val data = HashMap<String, Any?>()
+        if (value is Map<*, *>) {
+            @Suppress("UNCHECKED_CAST")
+            data.putAll(value as Map<String, Any?>)
+        } else if (value != null) {
+            data["v"] = value
+        }
+        data["x"] = header.raw
+        client?.push(data)
+    }
+    
+    enum class MessageHeader(val raw: String) {
+        readyToStart("b"),
+        tradingStartAnimatingOutline("c"),
+        tradingStopAnimatingOutline("d"),
+        tradingPickedCard("e"),
+        tradingDeletedOutline("f"),
+        tradingThumbs("g"),
+        tradingReady("h"),
+        tradingMakeChanges("i"),
+        tradingCompleteTradeCancel("j"),
+        tradingCompleteTradeAccept("k"),
+        tradingHandshake("l"),
+        tradingEmoteText("m"),
+        tradingEmoteEmoji("n"),
+        tradingPickedPack("o"),
+        tradingCoins("q"),
+        tradingCoinsMessage("r"),
+        tradingStartAnimatingCoins("s"),
+        tradingStopAnimatingCoins("t"),
+        countdown("u"),
+        fatalPick("v"),
+        zenneTecCoverClicked("ak"),
+        zenneTecBestCardClicked("al"),
+        zenneTecNextPackClicked("am"),
+        zenneTecBuildSquadClicked("an"),
+        zenneTecFinishClicked("ao"),
+        zenneTecPlayAgain("ap"),
+        zenneTecWatchAdDuringMatchStarted("aq"),
+        zenneTecWatchAdDuringMatchFinished("ar"),
+        zenneTecChatPackOpeningText("as"),
+        zenneTecChatPackOpeningEmoji("at"),
+        zenneTecChatSummaryText("au"),
+        zenneTecChatSummaryEmoji("av"),
+        zenneTecContinueClicked("ax"),
+        zalbeDorPick("ba"),
+        zalbeDorSixPlayers("bb"),
+        zalbeDorFinishClicked("bc"),
+        zalbeDorOpponentDialogClosed("bd"),
+        zalbeDorOpponentDialogShown("be"),
+        zalbeDorPlayAgain("bf"),
+        zalbeDorChatGameplayText("bg"),
+        zalbeDorChatGameplayEmoji("bh"),
+        zalbeDorChatSummaryText("bi"),
+        zalbeDorChatSummaryEmoji("bj"),
+        zalbeDorContinueClicked("bk"),
+        zalbeDorHands("bl"),
+        zalbeDorRewardedStarted("bm"),
+        zalbeDorRewardedFinished("bn");
+
+        companion object
+    }
+}

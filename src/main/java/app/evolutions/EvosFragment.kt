@@ -1,0 +1,154 @@
+package app.evolutions
+
+import challenge.CompletionComparator
+import app.draft.AppServices
+import app.log.LogUtils
+import app.market.AnimatedFragment
+import app.market.FragmentNavigator
+import app.report.CrashLog
+import app.state.AppState
+import app.state.GameMode
+import app.ui2.EvolutionsAdapter
+import app.ui5.asDrawable
+import app.ui5.asDrawableId
+import app.ui5.fadeAlpha
+import app.ui5.fadeInLoading
+import app.ui5.isInvisible
+import app.ui5.setActionMode
+import app.ui5.setBottomMargin
+import app.ui5.showLoadingText
+import app.ui5.toggleBanner
+import app.ui5.updateMenuItems
+import app.ui5.updateToolbar
+import app.util.sortByIndex
+import view.traversal.MenuItemListener
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.LevelBarView
+
+class EvosFragment : AnimatedFragment(), MenuItemListener {
+
+	lateinit var rootView: View
+	/**
+	 * These lazy lookups read rootView, so touching them before onCreateView assigns it throws
+	 * UninitializedPropertyAccessException.
+	 */
+	val recyclerView: RecyclerView by lazy { rootView.findViewById(R.id.recyclerView) }
+	private val spinner: ProgressBar by lazy { rootView.findViewById(R.id.spinner) }
+	private val evolutionsAdapter by lazy { EvolutionsAdapter() }
+	private var sortIncompleteOnTop = false
+	private var sortMenuItem: MenuItem? = null
+
+	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+		AppState.lastValue = "EvosEliteMenu"
+		val crashLog = CrashLog.getInstance()
+		LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.lastValue, crashLog)
+
+		// Inflation and adapter wiring run only on the first call. Later calls reuse the retained
+		// rootView and its list instead of building new ones.
+		if (!this::rootView.isInitialized) {
+			AppServices.evosFragment = this
+			val createdView = inflater.inflate(R.layout.Evolutions_new, container, false)
+			this.rootView = createdView
+			setBottomMargin(createdView)
+			recyclerView.layoutManager = GridLayoutManager(AppServices.mainActivity, 1)
+			recyclerView.adapter = evolutionsAdapter
+			recyclerView.showLoadingText(5)
+		}
+		setActionMode(true)
+		LevelBarView.update(AppServices.levelBar)
+		AppState.setCurrentMode(GameMode.evo)
+		updateToolbar(
+			imageId = "ic_evo".asDrawableId(),
+			title = "Evolutions",
+			positionRelative = 0.45f
+		)
+		updateMenuItems()
+		refreshEvoList()
+		// With flagN set, the list is shown at once and the spinner hidden. Otherwise the list
+		// starts transparent behind a visible spinner and is faded in by onTransitionEnd.
+		if (AppState.flagN) {
+			recyclerView.alpha = 1f
+			recyclerView.isInvisible = false
+			spinner.isInvisible = true
+			evolutionsAdapter.notifyDataSetChanged()
+		} else {
+			recyclerView.alpha = 0f
+			spinner.alpha = 1f
+			spinner.isInvisible = false
+		}
+		return this.rootView
+	}
+
+	override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
+		return when (menuItem.itemId) {
+			R.id.toggle_show_All_Current_evo_first -> {
+				sortIncompleteOnTop = !sortIncompleteOnTop
+				// Same icon choice as onCreateOptionsMenu, so the menu and the toggle state stay
+				// in step.
+				sortMenuItem?.setIcon(
+					if (sortIncompleteOnTop) {
+						"ic_show_incomplete_evos_on_top_off".asDrawable()
+					} else {
+						"ic_show_incomplete_evos_on_top_on".asDrawable()
+					}
+				)
+				recyclerView.k0()
+				recyclerView.fadeAlpha(150)
+				// 170 ms is longer than the 150 ms fade, so the list is reordered only after it
+				// has faded out.
+				FragmentNavigator.runDelayed(170) {
+					refreshEvoList()
+					evolutionsAdapter.notifyDataSetChanged()
+				}
+				true
+			}
+			else -> false
+		}
+	}
+
+	override fun onCreateOptionsMenu(menu: Menu, menuInflater: MenuInflater) {
+		menuInflater.inflate(R.menu.menu_evo, menu)
+		sortMenuItem = menu.findItem(R.id.toggle_show_All_Current_evo_first)
+		sortMenuItem?.setIcon(
+			if (sortIncompleteOnTop) {
+				"ic_show_incomplete_evos_on_top_off".asDrawable()
+			} else {
+				"ic_show_incomplete_evos_on_top_on".asDrawable()
+			}
+		)
+	}
+
+	override fun onTransitionEnd() {
+		// flagN is cleared here, so the immediate-show path applies to one transition only.
+		if (AppState.flagN) {
+			AppState.flagN = false
+			AppState.adView?.toggleBanner()
+			FragmentNavigator.runDelayed(350) { updateMenuItems() }
+		} else {
+			recyclerView.fadeInLoading(false, spinner) {}
+		}
+	}
+
+	/**
+	 * Replaces the adapter's leagues with a reordered list. The caller must notify the adapter for
+	 * the change to show.
+	 */
+	fun refreshEvoList() {
+		val leagues = AppServices.draftHelper.getLeagues()
+		evolutionsAdapter.leagues = if (sortIncompleteOnTop) {
+			leagues.sortedWith(CompletionComparator())
+		} else {
+			leagues.sortByIndex()
+		}
+	}
+}

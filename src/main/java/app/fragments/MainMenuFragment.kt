@@ -1,0 +1,932 @@
+package app.fragments
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Animation
+import android.view.animation.LinearInterpolator
+import android.view.animation.RotateAnimation
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
+import app.R
+import app.auth.Cancellable
+import app.backup2.LatestCards
+import app.backup2.PlayerCache
+import app.core.players.PlayerUtils
+import app.draft.DraftRewards
+import pack.CardPack
+import app.sbc.ChallengeUtils
+import app.sbc.SbcChallenge
+import app.draft.AppServices
+import app.state.AppEvents
+import app.state.AppState
+import app.state.GameMode
+import app.state.MatchResult
+import app.state.MenuMode
+import app.state.PrefKey
+import app.market.AnimatedFragment
+import app.ui3.AppUtils
+import app.ui3.logEvent
+import app.ui3.postDelayed
+import app.ui3.sortedByRecent
+import app.ui5.FirebaseUtils
+import app.ui5.Prefs
+import app.ui5.ResourceUtils
+import app.ui5.abbreviated
+import app.ui5.clearPulse
+import app.ui5.fadeIn
+import app.ui5.fadeOut
+import app.ui5.headerView
+import app.ui5.isHidden
+import app.ui5.isInteractive
+import app.ui5.onLaidOut
+import app.ui5.pulse
+import app.ui5.resetToolbar
+import app.ui5.setClickAction
+import app.ui5.setGone
+import app.ui5.setImageOrResource
+import app.ui5.setInvisible
+import app.ui5.setPressAnimation
+import app.ui5.setPressFeedback
+import app.ui5.setPressScale
+import app.ui5.setupToolbar
+import app.ui5.showBanner
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.tbuonomo.viewpagerdotsindicator.BaseDotsIndicator
+import com.jaldavan.madfut.customViews.CardBig
+import com.jaldavan.madfut.customViews.CardSmall
+import com.jaldavan.madfut.customViews.MainMenuMessageBar
+import com.jaldavan.madfut.customViews.OverlayHelper
+import com.jaldavan.madfut.customViews.ProgressRing
+import com.jaldavan.madfut.customViews.RewardCover
+import com.jaldavan.madfut.customViews.SBCBadge
+
+class MainMenuFragment : AnimatedFragment() {
+
+    /**
+     * Assigned once and kept after onDestroyView, so the same view, with its listeners and lazily
+     * found children, is returned on every later onCreateView.
+     */
+    private lateinit var view: View
+
+    // Views that live in the main activity's layout
+    private val topArea: ConstraintLayout by lazy { AppServices.getMainActivity().findViewById(R.id.top_area) }
+    private val messageBar: MainMenuMessageBar by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_message_bar) }
+    private val rewardedArea: ConstraintLayout by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_rewarded_area) }
+    private val rewardedPackImage: ImageView by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_rewarded_pack_image) }
+    private val rewardedPackCover: ImageView by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_rewarded_pack_cover) }
+    private val rewardedCoinsImage: ImageView by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_rewarded_coins_image) }
+    private val rewardedCoinsCover: ImageView by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_rewarded_coins_cover) }
+    private val rewardedCoinsAmountLabel: TextView by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_rewarded_coins_amount_label) }
+    private val updatingArea: ViewGroup by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_updating_area) }
+    private val votesButton: ImageView by lazy { AppServices.getMainActivity().findViewById(R.id.votes_button) }
+    private val promoButton: ImageView by lazy { AppServices.getMainActivity().findViewById(R.id.promo_button_layout) }
+    private val codesArea: View by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_codes_area) }
+    private val switchToNewestYearArea: View by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_switch_to_newest_year_area) }
+
+    private val pager: ViewPager by lazy { view.findViewById(R.id.main_menu_pager) }
+    private val pagerIndicator: BaseDotsIndicator by lazy { view.findViewById(R.id.main_menu_pager_indicator) }
+    private val pageLeft: ConstraintLayout by lazy { view.findViewById(R.id.page_left) }
+    private val pageMiddle: ConstraintLayout by lazy { view.findViewById(R.id.page_middle) }
+    private val pageRight: ConstraintLayout by lazy { view.findViewById(R.id.page_right) }
+    private val freePackButton: View by lazy { view.findViewById(R.id.main_menu_button_free_pack) }
+    private val fatalButton: View by lazy { view.findViewById(R.id.main_menu_button_fatal) }
+    private val seriesCountText: TextView by lazy { view.findViewById(R.id.main_menu_fatal_series_count_text) }
+    private val seriesCountTextElite: TextView by lazy { view.findViewById(R.id.main_menu_fatal_series_count_text_elite) }
+    private val championText: TextView by lazy { view.findViewById(R.id.main_menu_fatal_series_champion_text) }
+    private val ltmButton: View by lazy { view.findViewById(R.id.main_menu_button_ltm) }
+    private val tradingButton: View by lazy { view.findViewById(R.id.main_menu_button_trading) }
+    private val draftModesButton: View by lazy { view.findViewById(R.id.main_menu_button_draft_modes) }
+    private val draftModesCupBadge: ImageView by lazy { view.findViewById(R.id.main_menu_button_draft_modes_cup_badge) }
+    private val draftModesTitle: TextView by lazy { view.findViewById(R.id.main_menu_button_draft_modes_title) }
+
+    private val draftButton: View by lazy { view.findViewById(R.id.main_menu_button_draft) }
+    private val storeButton: View by lazy { view.findViewById(R.id.main_menu_button_store) }
+    /**
+     * Two covers match the at most two rewards taken in updateRewardCovers.
+     */
+    private val rewardCovers by lazy { listOf<RewardCover>(view.findViewById(R.id.main_menu_rewarded_cover_1), view.findViewById(R.id.main_menu_rewarded_cover_2)) }
+
+    private val latestCardsButton: View by lazy { view.findViewById(R.id.main_menu_button_latest_cards) }
+    private val latestCardsBackground: ImageView by lazy { view.findViewById(R.id.main_menu_latest_cards_background) }
+    private val latestCardsTitle: TextView by lazy { view.findViewById(R.id.main_menu_text_latest_cards) }
+    private var latestCardsShown = false
+    private val latestCardViews by lazy { listOf<CardSmall>(view.findViewById(R.id.main_menu_latest_card_1), view.findViewById(R.id.main_menu_latest_card_2), view.findViewById(R.id.main_menu_latest_card_3)) }
+
+    private val objectivesButton: View by lazy { view.findViewById(R.id.main_menu_button_objectives) }
+    private val eliteCardViews by lazy { listOf<CardSmall>(view.findViewById(R.id.main_menu_elite_card_1), view.findViewById(R.id.main_menu_elite_card_2), view.findViewById(R.id.main_menu_elite_card_3)) }
+
+    private val sbcButton: View by lazy { view.findViewById(R.id.main_menu_button_sbc) }
+    private val sbcBadges by lazy { listOf<SBCBadge>(view.findViewById(R.id.sbc_badge_1), view.findViewById(R.id.sbc_badge_2), view.findViewById(R.id.sbc_badge_3)) }
+    private val evosButton: View by lazy { view.findViewById(R.id.main_menu_button_evos) }
+    private val cardSmallViews by lazy { listOf<CardSmall>(view.findViewById(R.id.main_menu_card_small_1), view.findViewById(R.id.main_menu_card_small_2), view.findViewById(R.id.main_menu_card_small_3)) }
+    private val standardCountText: TextView by lazy { view.findViewById(R.id.main_menu_button_objectives_standard_challenges) }
+    private val eliteCountText: TextView by lazy { view.findViewById(R.id.main_menu_button_objectives_elite_challenges) }
+    private val myCardsButton: View by lazy { view.findViewById(R.id.main_menu_button_my_cards) }
+    private val bigCards by lazy { listOf<CardBig>(view.findViewById(R.id.main_menu_card_big_1), view.findViewById(R.id.main_menu_card_big_2), view.findViewById(R.id.main_menu_card_big_3)) }
+    private val collectionsButton: View by lazy { view.findViewById(R.id.main_menu_button_collections) }
+    private val progressText: TextView by lazy { view.findViewById(R.id.main_menu_collections_progress) }
+    private val progressRing: ProgressRing by lazy { view.findViewById(R.id.main_menu_progress_ring) }
+    private val switchToMfButton: View by lazy { view.findViewById(R.id.main_menu_button_switch_to_mf) }
+    private val statsButton: View by lazy { view.findViewById(R.id.main_menu_button_stats) }
+    private val badgesButton: View by lazy { view.findViewById(R.id.main_menu_button_badges) }
+    private val badgesBadge: ImageView by lazy { view.findViewById(R.id.main_menu_button_badges_badge) }
+    private val mySquadsButton: View by lazy { view.findViewById(R.id.main_menu_button_my_squads) }
+    private val settingsButton: View by lazy { view.findViewById(R.id.main_menu_button_settings) }
+    private val backupButton: View by lazy { view.findViewById(R.id.main_menu_button_backup) }
+    private val followButton: View by lazy { view.findViewById(R.id.main_menu_button_follow) }
+    private val followCover: View by lazy { view.findViewById(R.id.main_menu_follow_cover) }
+    private val followCoverViews: List<View> by lazy { listOf(followCover, view.findViewById(R.id.main_menu_follow_cover_title), view.findViewById(R.id.main_menu_follow_cover_text), view.findViewById(R.id.main_menu_follow_cover_button)) }
+
+    private var menuViews = listOf<View>()
+    private var fromNotification = false
+    private var skipUpdateCheck = false
+    private var rewardPack: CardPack = CardPack()
+    /**
+     * Starts at construction time, so the first collection happens at least 600 seconds after the
+     * fragment is created.
+     */
+    private var lastGcTime = AppState.getElapsedSeconds()
+
+    private var menuClicked = false
+    /**
+     * Starts as an empty list so the first non-empty reward list triggers binding.
+     */
+    private var lastRewardIds: Any = emptyList<String>()
+    private var showWelcomeDialog = false
+    /**
+     * Read once per fragment instance; the write in the permission callback does not change this
+     * value for the current instance.
+     */
+    private val permissionRequested by lazy { Prefs.getBoolean(6, PrefKey.notificationPermissionRequested) }
+
+    private var pendingTask: Cancellable? = null
+    private var notificationPermissionLauncher: ActivityResultLauncher<String>? = null
+
+    /**
+     * True only if the request was never recorded, the device runs API 33 or later where
+     * POST_NOTIFICATIONS is a runtime permission, and the permission is not yet granted.
+     */
+    private fun shouldRequestNotificationPermission() =
+        !permissionRequested &&
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
+            ContextCompat.checkSelfPermission(AppServices.getMainActivity(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        AppState.currentView = "MainMenu"
+        FirebaseCrashlytics.getInstance().log("fragment_${AppState.currentView}")
+        val startTime = System.currentTimeMillis()
+        // onCreateView runs on every return to the menu, but the view is inflated and wired only
+        // the first time; the later steps run on every call. The lazy lookups below bind to this
+        // one view.
+        if (!this::view.isInitialized) {
+            AppServices.mainMenuFragment = this
+            view = inflater.inflate(R.layout.fragment_main_menu, container, false)
+
+            // A status of 0 spins the updating image one full turn per 1000 ms around its centre
+            // until checkFirebaseConnection fades the area out.
+            if (AppServices.getFirebaseState().status == 0) {
+                val image = updatingArea.getChildAt(0)
+                val rotate = RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
+                rotate.duration = 1000
+                rotate.interpolator = LinearInterpolator()
+                rotate.repeatCount = Animation.INFINITE
+                image.startAnimation(rotate)
+                postDelayed(5000) {
+                    checkFirebaseConnection()
+                }
+            }
+
+            applyButtonBackgrounds()
+
+            menuViews = listOf(
+                draftButton,
+                storeButton,
+                latestCardsButton,
+                objectivesButton,
+                sbcButton,
+                evosButton,
+                freePackButton,
+                fatalButton,
+                ltmButton,
+                tradingButton,
+                draftModesButton,
+                myCardsButton,
+                collectionsButton,
+                badgesButton,
+                mySquadsButton,
+                settingsButton,
+                backupButton,
+                followButton
+            )
+
+            // The overlay is attached only once and inserted at the nav bar's index, which puts it
+            // just before the nav bar among rootLayout's children so the nav bar draws above it.
+            if (AppServices.getOverlayView().parent == null) {
+                AppServices.getMainActivity().rootLayout.addView(
+                    AppServices.getOverlayView(),
+                    AppServices.getMainActivity().rootLayout.indexOfChild(AppServices.getMainActivity().navBar)
+                )
+            }
+
+            pager.adapter = MainMenuPagerAdapter()
+            // With three pages and a limit of 2, every page stays within range of any selected
+            // page, so destroyItem is never reached and no layout child is removed from the pager.
+            pager.offscreenPageLimit = 2
+            pager.addOnPageChangeListener(PageChangeListener())
+            // The pager starts on the middle page without animation, before the indicator is
+            // attached.
+            pager.setCurrentItem(1, false)
+            pagerIndicator.attachTo(pager)
+
+            draftButton.setPressScale(0.99f) { onMenuItemClicked("draft") }
+            storeButton.setPressScale(0.98f) { onMenuItemClicked("store") }
+            latestCardsButton.setPressScale(0.98f) { onMenuItemClicked("latest_cards") }
+            objectivesButton.setPressScale(0.98f) { onMenuItemClicked("objectives") }
+            sbcButton.setPressScale(0.98f) { onMenuItemClicked("sbc") }
+            evosButton.setPressScale(0.99f) { onMenuItemClicked("evos") }
+            myCardsButton.setPressScale(0.99f) { onMenuItemClicked("my_cards") }
+            collectionsButton.setPressScale(0.98f) { onMenuItemClicked("collections") }
+            switchToMfButton.setPressScale(0.98f) { onMenuItemClicked("switch_to_mf") }
+            statsButton.setPressScale(0.98f) { onMenuItemClicked("stats") }
+            badgesButton.setPressScale(0.98f) { onMenuItemClicked("badges") }
+            mySquadsButton.setPressScale(0.98f) { onMenuItemClicked("my_squads") }
+            settingsButton.setPressScale(0.98f) { onMenuItemClicked("settings") }
+            backupButton.setPressScale(0.98f) { onMenuItemClicked("backup") }
+            followButton.setPressScale(0.98f) { onMenuItemClicked("follow") }
+            freePackButton.setPressScale(0.99f) { onMenuItemClicked("free_pack") }
+            fatalButton.setPressScale(0.99f) { onMenuItemClicked("fatal") }
+            ltmButton.setPressScale(0.98f) { onMenuItemClicked("ltm") }
+            tradingButton.setPressScale(0.98f) { onMenuItemClicked("trading") }
+            draftModesButton.setPressScale(0.98f) { onMenuItemClicked("draft_modes") }
+
+            rewardedArea.setPressFeedback(onClick = { onMenuItemClicked("rewarded") })
+            // Votes and promotions open their helpers directly, so these taps are neither logged
+            // nor disable the top area.
+            votesButton.setPressAnimation { AppServices.getVotesHelper().open() }
+            promoButton.setPressAnimation { AppServices.getPromotionsHelper().open() }
+            codesArea.setPressFeedback(onClick = { onMenuItemClicked("codes") })
+            switchToNewestYearArea.setPressAnimation { onMenuItemClicked("switch_to_newest_year") }
+            // Tapping the cover background dismisses it, while its title, text and button open the
+            // follow action.
+            followCover.setClickAction { resetCoverAnimations() }
+            followCoverViews.forEach {
+                it.setPressFeedback(onClick = { onMenuItemClicked("follow") })
+            }
+
+            // Shown only when the new-year dialog has not been seen and the stored launch count is
+            // above 1.
+            showWelcomeDialog =
+                !Prefs.getBoolean(2, PrefKey.didSeeWelcomeToNewYearDialog) &&
+                    Prefs.getInt(PrefKey.launchTimes, null, 2) > 1
+
+            // With fewer than three owned players the big cards show icon, totw_gold and hero
+            // images in that order.
+            if (PlayerCache.ownedPlayers().size < 3) {
+                listOf("icon", "totw_gold", "hero").forEachIndexed { i, s ->
+                    val bottomCard = bigCards[i].bottomCard
+                    bottomCard.setImageOrResource(AppServices.getCardImages().bigImageId(s))
+                }
+            }
+        }
+        setupToolbar(false)
+        AppServices.getMainActivity().toolBar.setBackgroundColor(0)
+        if (fromNotification)
+            OverlayHelper.show(AppServices.getOverlayView())
+        AppState.bannerAdView?.showBanner(3)
+        resetToolbar()
+        headerView().setInvisible(true)
+        AppState.setMenuMode(MenuMode.free)
+        // Reset on every visit so the next tap is handled as a fresh click.
+        menuClicked = false
+        updateCodesAndVoteButtons()
+        topArea.fadeIn(200)
+        rewardedArea.isInteractive = true
+        votesButton.isInteractive = true
+        promoButton.isInteractive = true
+        codesArea.isInteractive = true
+        messageBar.showMessage()
+        refreshMainMenu()
+        // Recovery of unfinished matches is skipped when the menu opens from a notification.
+        if (!fromNotification) {
+            // Finish last played fatal sim if necessary
+            if (Prefs.has(PrefKey.teldeRixLastPlayedSeriesRating)) {
+                // The series is matched by tier rating. The key is removed only when a series
+                // matches, so an unmatched rating keeps being looked up on each visit.
+                val s = AppServices.getSeasonSeries().allSeries.firstOrNull {
+                    it.tier.rating() == Prefs.getInt(PrefKey.teldeRixLastPlayedSeriesRating, null, 6)
+                }
+                s?.run {
+                    // Cleared before finish, so the series is finished at most once even if finish
+                    // throws.
+                    Prefs.remove(PrefKey.teldeRixLastPlayedSeriesRating)
+                    finish(MatchResult.dnf)
+                }
+            }
+
+            // Finish last played draft cup match if necessary
+            val cupManager = AppServices.getGaldeRexManager()
+            // The key is removed before the lookup, so recovery is tried once even when no cup
+            // matches or the cup has no matches.
+            Prefs.getString(PrefKey.galdeRexMatchLastPlayedIdName)?.let { idName ->
+                Prefs.remove(PrefKey.galdeRexMatchLastPlayedIdName)
+                Log.i("blah", "Didn't finish draft cup match with idName $idName")
+                val cups = cupManager.getCups()
+                // Cups are identified by type and name joined with no separator, so type "ab" with
+                // name "c" and type "a" with name "bc" both give "abc"; the first match wins, and
+                // other cups are searched before regular ones.
+                val d1 = (cupManager.getOtherCups() + cups).firstOrNull { it.type + it.name == idName }
+                d1?.let { cup ->
+                    if (cup.matches.isNotEmpty()) {
+                        AppServices.currentGaldeRex = cup
+                        AppServices.getGaldeRexHelper().reset()
+                        AppServices.getGaldeRexHelper().load()
+                        // After reloading, matchIndex is advanced by one so the match that was
+                        // started goes past the unfinished one, and it is left inactive until the
+                        // player starts it.
+                        AppServices.getGaldeRexHelper().matchIndex += 1
+                        AppServices.getGaldeRexHelper().startNewMatch(0, 3, true)
+                        AppServices.getGaldeRexHelper().isMatchActive = false
+                    }
+                }
+            }
+
+            // Finish last played draft league match if necessary
+            val leagueStore = AppServices.getDraftLeagueStore()
+            // Same single-attempt rule as the cup above: the key is cleared first, and only a
+            // league with matches is reset, reloaded, saved and given a new inactive match.
+            Prefs.getString(PrefKey.draftLeaguesMatchLastPlayedIdName)?.let { idName ->
+                Prefs.remove(PrefKey.draftLeaguesMatchLastPlayedIdName)
+                Log.i("blah", "Didn't finish draft league match with idName $idName")
+                val d1 = leagueStore.leagues.firstOrNull { it.type + it.name == idName }
+                d1?.let { league ->
+                    if (league.matches.isNotEmpty()) {
+                        AppState.currentDraftLeague = league
+                        league.reset()
+                        AppState.currentDraftLeague.load()
+                        AppState.currentDraftLeague.save(false)
+                        AppState.currentDraftLeague.startNewMatch(0, 3)
+                        AppState.currentDraftLeague.isMatchActive = false
+                    }
+                }
+            }
+
+            // Show result for last played match if necessary
+            if (!Prefs.getBoolean(6, PrefKey.matchFinished)) {
+                // The flag is set back before the result is handled, so an unfinished match is
+                // handled at most once even if handling throws.
+                Prefs.put(true, PrefKey.matchFinished)
+
+                // A missing pref becomes the string "null", which valueOf rejects like any unknown
+                // name, so both fall through to GameMode.none and nothing is finished.
+                val type = Prefs.getString(PrefKey.matchLastPlayedMode).toString()
+                val mode = try {
+                    GameMode.valueOf(type)
+                } catch (e: IllegalArgumentException) {
+                    null
+                }
+                when (mode ?: GameMode.none) {
+                    GameMode.melreNex -> {
+                        AppServices.getTeldeRixHelper().finish(MatchResult.dnf)
+                    }
+
+                    GameMode.fatalDraft -> {
+                        val dnf = MatchResult.dnf
+                        AppServices.getFatalStatsHelper().recordResult(AppServices.getDivisionHelper().current.tier.rating(), dnf)
+                        AppServices.getDivisionHelper().current.finish(dnf)
+                    }
+
+                    GameMode.fatalMyClub -> {
+                        AppServices.getMyClubSeries().allSeries.firstOrNull {
+                            it.tier.rating() == Prefs.getInt(PrefKey.fatalMyClubLastPlayedSeriesRating, null, 6)
+                        }?.let { s ->
+                            val dnf = MatchResult.dnf
+                            // Stats are recorded against the opponent tier's rating, not the
+                            // series' own rating used for the lookup above.
+                            AppServices.getFatalStatsHelper().recordResult(s.opponentTier.rating(), dnf)
+                            s.finish(dnf)
+                        }
+                    }
+
+                    else -> {
+                        // Nothing to do here
+                    }
+                }
+            }
+
+            view.onLaidOut { onFirstLayout(startTime) }
+        }
+        scheduleDelayedCheck()
+
+        if (AppServices.getStartupHelper().hasPending) {
+            AppServices.getStartupHelper().showPending()
+        }
+
+        AppServices.getFirebaseState().listen(AppState.currentYear)
+
+        return view
+    }
+
+    private fun onFirstLayout(startTime: Long) {
+        Log.i("blah", "Main menu laid out after ${System.currentTimeMillis() - startTime} ms")
+    }
+
+    /**
+     * The view is kept, so only transient state is undone: the updating area is hidden, the
+     * pending task is cancelled and the pulse is stopped.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        updatingArea.setInvisible(true)
+        cancelPendingTask()
+        rewardedArea.clearPulse()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (shouldRequestNotificationPermission()) {
+            // Registration happens in onViewCreated, before the fragment is started, as the
+            // activity result API requires. The callback records the request whatever the user
+            // chose.
+            notificationPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) {
+                Prefs.put(true, PrefKey.notificationPermissionRequested)
+            }
+        }
+    }
+
+    /**
+     * System.gc() runs at most once per 600 elapsed seconds, and the game mode is reset whenever a
+     * transition into the menu ends.
+     */
+    override fun onTransitionEnd() {
+        // Garbage Collection
+        if ((AppState.getElapsedSeconds() - lastGcTime) > 600) {
+            lastGcTime = AppState.getElapsedSeconds()
+            System.gc()
+        }
+
+        AppState.setGameMode(GameMode.none)
+    }
+
+    fun refreshMainMenu() {
+        updateRewardCovers()
+
+        updateLatestCards(true)
+        updateSmallCards(true)
+        updateSbcBadges()
+        updateCardCounts(true)
+        updateBigCards()
+        updateProgress()
+
+        // The highest complete badge by its natural ordering. If no themed large drawable is
+        // found, getDrawableId is used for the same name.
+        val badge = AppServices.getSpecialBadgesHelper().badges
+            .filter { it.isComplete() }
+            .maxOrNull()
+        badgesBadge.setImageOrResource(
+            if (badge != null) {
+                ResourceUtils.findDrawableId(badge.key + "_large") ?: ResourceUtils.getDrawableId(badge.key + "_large")
+            } else {
+                ResourceUtils.getDrawableId("specialbadgedefault_large")
+            }
+        )
+
+        updateSeriesCounts()
+        updateDraftModesBadge()
+        updateRewardedArea()
+    }
+
+    private fun updateProgress() {
+        // Integer division truncates the label while the ring gets the exact share: 37 owned of
+        // 150 gives "24%" and a ring value of about 24.67.
+        progressText.text = (PlayerCache.ownedPlayers().size * 100 / PlayerCache.allPlayers().size).toString() + "%"
+        progressRing.setProgress(PlayerCache.ownedPlayers().size * 100.0f / PlayerCache.allPlayers().size)
+    }
+
+    // The resource id is looked up first; a failing background load is ignored
+    private fun setBackgroundSafely(target: View, name: String) {
+        val resId = ResourceUtils.getThemedDrawableId(name)
+        // Only Error subclasses are caught here; an Exception from setBackgroundResource still
+        // propagates.
+        try {
+            target.setBackgroundResource(resId)
+        } catch (e: Error) {
+        }
+    }
+
+    private fun applyButtonBackgrounds() {
+        setBackgroundSafely(pageLeft, "main_menu_background_left")
+        setBackgroundSafely(pageMiddle, "main_menu_background_middle")
+        setBackgroundSafely(pageRight, "main_menu_background_right")
+        setBackgroundSafely(draftButton, "main_menu_button_draft")
+        setBackgroundSafely(storeButton, "main_menu_button_store")
+        setBackgroundSafely(latestCardsButton, "main_menu_button_latest_cards")
+        setBackgroundSafely(objectivesButton, "main_menu_button_objectives")
+        setBackgroundSafely(sbcButton, "main_menu_button_sbc")
+        setBackgroundSafely(evosButton, "main_menu_button_evos")
+        setBackgroundSafely(myCardsButton, "main_menu_button_my_cards")
+        setBackgroundSafely(switchToMfButton, "main_menu_button_switch_to_mf")
+        setBackgroundSafely(collectionsButton, "main_menu_button_collections")
+        setBackgroundSafely(mySquadsButton, "main_menu_button_my_squads")
+        setBackgroundSafely(badgesButton, "main_menu_button_badges")
+        setBackgroundSafely(statsButton, "main_menu_button_stats")
+        setBackgroundSafely(settingsButton, "main_menu_button_settings")
+        setBackgroundSafely(backupButton, "main_menu_button_backup")
+        setBackgroundSafely(followButton, "main_menu_button_follow")
+        setBackgroundSafely(freePackButton, "main_menu_button_free_pack")
+        setBackgroundSafely(fatalButton, "main_menu_button_fatal")
+        setBackgroundSafely(ltmButton, "main_menu_button_ltm")
+        setBackgroundSafely(tradingButton, "main_menu_button_trading")
+        setBackgroundSafely(draftModesButton, "main_menu_button_draft_modes")
+    }
+
+    private fun updateDraftModesBadge() {
+        AppServices.getDraftModesHelper().update()
+        AppServices.getDraftModesHelper()
+
+        if (DraftRewards.isAvailable()) {
+            draftModesCupBadge.setImageOrResource(AppServices.getDraftModesHelper().ranks.badgeImageId())
+            draftModesTitle.text = "REWARDS"
+            return
+        }
+
+        // Rewards take precedence. Otherwise the first cup that is neither finished nor eliminated
+        // is shown, or the default cup when every cup is done.
+        val cup = AppServices.getGaldeRexManager().getCups().firstOrNull { !(it.isFinished || it.isEliminated) }
+            ?: AppServices.getGaldeRexManager().defaultCup()
+        cup.setBadge(draftModesCupBadge)
+        draftModesTitle.text = cup.name.uppercase()
+    }
+
+    fun updateCardCounts(force: Boolean) {
+        AppServices.getObjectivesHelper().setEliteObjectives(ChallengeUtils.sorted(AppServices.getObjectivesHelper().getEliteObjectives()))
+        // Card views are filled only when forced or still showing a placeholder, data is loaded,
+        // and there are at least three elite objectives for the three views.
+        if ((force || cardSmallViews[0].player.isPlaceholder()) &&
+            AppState.dataState == 1 && AppServices.getObjectivesHelper().getEliteObjectives().size >= 3) {
+
+            cardSmallViews.forEachIndexed { i, cardSmall ->
+                cardSmall.set(AppServices.getObjectivesHelper().getEliteObjectives()[i].players.firstOrNull())
+            }
+        }
+
+        // Shows completed over total, for example "STANDARD: 4/10".
+        standardCountText.text = "STANDARD: ${AppServices.getObjectivesHelper().getStandardObjectives().filter { it.isCompleted() }.size}/${AppServices.getObjectivesHelper().getStandardObjectives().size}"
+        eliteCountText.text = "ELITE: ${AppServices.getObjectivesHelper().getEliteObjectives().filter { it.isCompleted() }.size}/${AppServices.getObjectivesHelper().getEliteObjectives().size}"
+    }
+
+    private fun updateSeriesCounts() {
+        // Same format for both labels, for example "SERIES 2/5".
+        seriesCountText.text = "SERIES " + AppServices.getMyClubSeries().activeSeries.count { it.isCompleted() } +
+            "/" + AppServices.getMyClubSeries().activeSeries.size
+        seriesCountTextElite.text = "SERIES " + AppServices.getSeasonSeries().activeSeries.count { it.isCompleted() } +
+            "/" + AppServices.getSeasonSeries().activeSeries.size
+
+        championText.text = if (AppServices.getDivisionHelper().current.isChampion()) "CHAMPION" else "DIV ${AppServices.getDivisionHelper().current.division}"
+    }
+
+    private fun updateLatestCards(shouldUpdate: Boolean) {
+        // The image URL is empty when this is not the newest year, when the stored year is not 27,
+        // or when no URL is stored. An empty URL shows the built-in three-card layout.
+        val imageUrl = if (AppState.isNewestYear()) {
+            if (Prefs.getInt(PrefKey.latestCardsYear, null, 6) != 27) "" else Prefs.getString(PrefKey.latestCardsImageUrl) ?: ""
+        } else ""
+        val areViewsShown = imageUrl == ""
+        if (areViewsShown) {
+            latestCardViews.forEach { it.setGone(false) }
+            latestCardsTitle.setGone(false)
+            latestCardsShown = false
+            t1.t.a(latestCardsBackground).a()
+            latestCardsBackground.setImageOrResource(ResourceUtils.getThemedDrawableId("main_menu_button_latest_cards"))
+            Prefs.remove(PrefKey.latestCardsLinkUrl)
+
+            if ((shouldUpdate || latestCardViews[0].player.isPlaceholder()) && AppState.dataState == 1) {
+                AppServices.refreshLatestCards()
+
+                // latestCardViews holds three views, so LatestCards.players() must return at most
+                // three players.
+                LatestCards.players().forEachIndexed { i, player -> latestCardViews[i].set(player) }
+            }
+        } else {
+            // A non-empty URL hides the cards and title and requests the image at imageUrl for the
+            // background view.
+            latestCardViews.forEach { it.setGone(true) }
+            latestCardsTitle.setGone(true)
+            latestCardsShown = true
+            val imageLoader = h1.t.a(latestCardsBackground.context)
+            val request = t1.f_2.a_2(latestCardsBackground.context)
+            request.c = imageUrl
+            t1.j_2.d(request, latestCardsBackground)
+            t1.j_2.b(request, ResourceUtils.getThemedDrawableId("main_menu_button_latest_cards"))
+            imageLoader.b(request.a())
+        }
+
+        latestCardsTitle.text = if (AppState.isNewestYear()) "Latest Cards" else "Database"
+    }
+
+    /**
+     * Nine or more owned players switch to real cards: the first 20 are deduplicated, three are
+     * taken and sorted, and the loop below expects three entries.
+     */
+    private fun updateBigCards() {
+        if (PlayerCache.ownedPlayers().size >= 9) {
+            bigCards[0].player.isPlaceholder()
+            val list = PlayerUtils.sort(
+                PlayerCache.ownedPlayers()
+                    .take(20).distinctBy { it }
+                    .take(3)
+            )
+            for (i in 0 until 3) {
+                bigCards[i].bindPlayer(list[i])
+            }
+        } else {
+            // A placeholder first card means no player was bound, so only the default images are
+            // set. bigCards[0].yearUsed tracks the year for all three cards.
+            if (bigCards[0].player.isPlaceholder()) {
+                bigCards[0].bottomCard.setImageOrResource(ResourceUtils.getThemedDrawableId("icon_big"))
+                bigCards[1].bottomCard.setImageOrResource(ResourceUtils.getThemedDrawableId("totw_gold_big"))
+                bigCards[2].bottomCard.setImageOrResource(ResourceUtils.getThemedDrawableId("hero_big"))
+                return
+            }
+            // On a year change all three cards are reset and given their default images again.
+            if (bigCards[0].yearUsed != AppState.currentYear) {
+                bigCards[0].yearUsed = AppState.currentYear
+                bigCards[0].reset()
+                bigCards[1].reset()
+                bigCards[2].reset()
+
+                bigCards[0].bottomCard.setImageOrResource(ResourceUtils.getThemedDrawableId("icon_big"))
+                bigCards[1].bottomCard.setImageOrResource(ResourceUtils.getThemedDrawableId("totw_gold_big"))
+                bigCards[2].bottomCard.setImageOrResource(ResourceUtils.getThemedDrawableId("hero_big"))
+            }
+        }
+    }
+
+    private fun updateCodesAndVoteButtons() {
+        if (!AppState.isNewestYear()) {
+            AppServices.getPromotionsHelper().button.setGone(true)
+            AppServices.getVotesHelper().button.setGone(true)
+            codesArea.setGone(true)
+            switchToNewestYearArea.setGone(false)
+            switchToNewestYearArea.isInteractive = true
+            return
+        }
+
+        AppServices.getPromotionsHelper().apply {
+            val count = promotions.size
+            // An expiresAt of -1 means the promotion never expires. Any other value expires it
+            // once it is below the elapsed seconds.
+            promotions = ArrayList(promotions.filter { promo ->
+                // Remove codes that have expired
+                if (promo.expiresAt != -1 && promo.expiresAt < AppState.getElapsedSeconds()) return@filter false
+
+                // Remove inactive codes
+                if (!promo.isActive) return@filter false
+
+                AppUtils.compareVersions("27.1", promo.minVersion) <= 0
+            })
+
+            // Refresh cached promotions if necessary
+            if (promotions.size != count) {
+                Prefs.put(promotions.map { it.toJson() }, PrefKey.promotions)
+            }
+
+            if (AppState.dataState != 0 && availablePromotions().isNotEmpty() && AppState.isOnline) {
+                button.setGone(false)
+                button.isInteractive = true
+            } else {
+                button.setGone(true)
+                button.isInteractive = false
+            }
+        }
+
+        AppServices.getVotesHelper().apply {
+            // An expired vote is cleared from memory and prefs before deciding whether to show the
+            // button.
+            currentVote?.let { vote ->
+                if (vote.isExpired()) {
+                    currentVote = null
+                    Prefs.remove(PrefKey.vote)
+                }
+            }
+
+            val vote = currentVote
+            if (AppState.dataState != 0 && AppState.isOnline && vote != null &&
+                (!vote.hasVoted || vote.isExpired())) {
+                button.setImageOrResource(ResourceUtils.getDrawableId("ic_vote"))
+                button.setGone(false)
+                button.isInteractive = true
+            } else {
+                button.setGone(true)
+                button.isInteractive = false
+            }
+        }
+
+        // The codes area is hidden while either the votes or the promotions button is visible.
+        codesArea.setGone(!AppServices.getVotesHelper().button.isHidden || !AppServices.getPromotionsHelper().button.isHidden)
+        if (!codesArea.isHidden)
+            cancelPendingTask()
+        switchToNewestYearArea.setGone(true)
+    }
+
+    fun updateSmallCards(force: Boolean) {
+        if ((force || eliteCardViews[0].player.isPlaceholder()) &&
+            AppState.dataState == 1) {
+            // The three most recent cards fill the elite views. Fewer cards leave the remaining
+            // views unchanged.
+            AppServices.getCardHelper().getCards().sortedByRecent().take(3)
+                .map { it.toPlayer() }
+                .forEachIndexed { i, player -> eliteCardViews[i].set(player) }
+        }
+    }
+
+    private fun updateRewardedArea() {
+        val id = Prefs.getString(PrefKey.mainMenuRewardedId)
+        // The area is hidden and its pulse stopped unless this is the newest year, startup is
+        // ready and a rewarded id is stored.
+        if (!AppState.isNewestYear() || !AppServices.getStartupHelper().isReady() || id == null) {
+            rewardedArea.clearPulse()
+            rewardedArea.setGone(true)
+            return
+        }
+
+        val amount = Prefs.getInt(PrefKey.mainMenuRewardedAmount, null, 6)
+        if (id == "coins" || id == "ltm_points") {
+            rewardedPackImage.setGone(true)
+            rewardedPackCover.setGone(true)
+            rewardedCoinsImage.setGone(false)
+            rewardedCoinsCover.setGone(false)
+            rewardedCoinsAmountLabel.setGone(false)
+            rewardedCoinsImage.setImageOrResource(ResourceUtils.getDrawableId("ic_$id"))
+            // Amounts below 1000 are shown in full, for example "999"; larger ones use the
+            // abbreviated form.
+            rewardedCoinsAmountLabel.text = if (amount < 1000) "$amount" else amount.abbreviated()
+        } else {
+            // Unknown ids fall back to the "special" pack, which must exist or the !! throws.
+            val pack: CardPack = AppServices.getPackHelper().packs[id] ?: AppServices.getPackHelper().packs["special"]!!
+            rewardPack = pack.duplicate()
+            rewardPack.setCount(1)
+            rewardPack.setCost(-1)
+            rewardedPackImage.setGone(false)
+            rewardedPackCover.setGone(false)
+            rewardedCoinsImage.setGone(true)
+            rewardedCoinsCover.setGone(true)
+            rewardedCoinsAmountLabel.setGone(true)
+            rewardedPackImage.setImageOrResource(rewardPack.imageId("_small"))
+        }
+
+        rewardedArea.setGone(false)
+        rewardedArea.pulse(1.07f)
+        checkFirebaseConnection()
+    }
+
+    private fun updateSbcBadges() {
+        when (AppState.dataState) {
+            1 -> {
+                // Padded with empty challenges to exactly three, so one active challenge gives one
+                // real badge and two blank ones.
+                val filtered = ArrayList(AppServices.getSbcHelper().getActiveChallenges().take(3))
+                for (i in 0 until 3 - filtered.size) {
+                    filtered.add(SbcChallenge())
+                }
+                for (i in 0 until 3) {
+                    val badge = sbcBadges[i]
+                    badge.set(filtered[i])
+                }
+            }
+
+            else -> {
+                sbcBadges[0].background.setImageOrResource(ResourceUtils.getDrawableId("sbc_badge_special_upgrade_1"))
+                sbcBadges[1].background.setImageOrResource(ResourceUtils.getDrawableId("sbc_badge_gold_mine"))
+                sbcBadges[2].background.setImageOrResource(ResourceUtils.getDrawableId("sbc_badge_hybrid"))
+            }
+        }
+    }
+
+    private fun updateRewardCovers() {
+        AppServices.getPackHelper().refresh()
+        val array = AppServices.getPackHelper().getRewards().take(2)
+        // Lists compare by content, so covers are rebound only when the reward ids change. With
+        // fewer than two rewards, the unused cover keeps its previous binding.
+        if (lastRewardIds != array.map { it.getId() }) {
+            lastRewardIds = array.map { it.getId() }
+            array.forEachIndexed { i, reward ->
+                rewardCovers[i].bindReward(reward)
+            }
+        }
+    }
+
+    private fun scheduleDelayedCheck() {
+        // Schedules a check only with no pending task, while the main menu is current, the check
+        // is not skipped, and the year is the newest.
+        if (pendingTask == null && AppState.currentView == "MainMenu" && !skipUpdateCheck && AppState.isNewestYear()) {
+            postDelayed(5) {
+                checkFirebaseConnection()
+            }
+        }
+    }
+
+    /**
+     * The updating area is always faded out. Reconnecting happens only when disconnected while
+     * online, and listening resumes after a short delay following goOnline.
+     */
+    private fun checkFirebaseConnection() {
+        updatingArea.fadeOut(300) {
+            updatingArea.setGone(true)
+        }
+        if (!AppServices.getFirebaseState().isConnected && AppState.isOnline) {
+            AppServices.getFirebaseState()
+            Log.i("blah", "Reconnecting Firebase...")
+            FirebaseUtils.getDatabase().goOnline()
+
+            postDelayed(1000) {
+                AppServices.getFirebaseState().listen(AppState.currentYear)
+            }
+        }
+    }
+
+    /**
+     * Every tap is logged as "main_menu_<tag>_clicked", for example "main_menu_store_clicked".
+     * Settings, follow and switch_to_mf leave the top area visible and usable; other taps disable
+     * it and fade it out until onCreateView enables it again.
+     */
+    private fun onMenuItemClicked(tag: String) {
+        logEvent("main_menu_${tag}_clicked")
+        menuClicked = true
+        cancelPendingTask()
+        if (tag != "settings" && tag != "follow" && tag != "switch_to_mf") {
+            rewardedArea.isInteractive = false
+            votesButton.isInteractive = false
+            promoButton.isInteractive = false
+            codesArea.isInteractive = false
+            topArea.fadeOut(200)
+        }
+    }
+
+    fun resetCoverAnimations() {
+        followCover.fadeOut(200)
+        followCoverViews.forEach {
+            it.fadeOut(200)
+        }
+    }
+
+    inner class PageChangeListener : ViewPager.OnPageChangeListener {
+        /**
+         * Runs once, since the listener is created only on the first inflate.
+         */
+        init {
+            AppEvents.pagerCreated()
+        }
+
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        }
+
+        /**
+         * Landing on the middle page dismisses the follow cover.
+         */
+        override fun onPageSelected(position: Int) {
+            if (position == 1) {
+                resetCoverAnimations()
+            }
+        }
+
+        override fun onPageScrollStateChanged(state: Int) {
+        }
+    }
+
+    private fun cancelPendingTask() {
+        pendingTask?.cancel()
+        pendingTask = null
+    }
+
+    inner class MainMenuPagerAdapter : PagerAdapter() {
+        override fun isViewFromObject(view: View, `object`: Any): Boolean = view == `object`
+
+        override fun getCount(): Int = 3
+
+        /**
+         * Pages are not created here; the adapter hands back the pager's existing children by
+         * position, so the layout must hold exactly as many page children as getCount returns, in
+         * page order.
+         */
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val view = pager.getChildAt(position)
+            return view
+        }
+
+        override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+            container.removeView(`object` as View)
+        }
+    }
+}

@@ -1,0 +1,210 @@
+package app.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
+import app.ui2.PurchasableAdapter
+import app.ui2.TokenAdapter
+import app.market.AnimatedFragment
+import app.crash.CrashLog
+import app.logging.LogHelpers
+import app.draft.AppServices
+import app.services.AppearCallback
+import app.draft.AttackTextLambda
+import app.draft.InjuryDispatcher
+import app.services.ListCallback
+import app.services.ScrollCallback
+import app.draft.SubstitutionDispatcher
+import app.services.TokenCallback
+import app.state.AppState
+import app.state.PrefKey
+import app.state.ScreenSize
+import app.utils.Prefs
+import app.ui5.ScrollIdleListener
+import app.utils.animateAppear
+import app.utils.clamp
+import app.utils.setClickActionWithView
+import app.utils.setHeader
+import app.utils.setInvisible
+import app.utils.setPositionX
+import app.utils.setupFragmentView
+import app.utils.setupList
+import app.utils.showNavigation
+import app.utils.trackImpression
+import app.views.ClickTask
+import app.ui4.ViewFinder
+import app.views.ViewLookup
+import app.ui4.ViewLookupTask
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.reset
+
+/**
+ * Three-page store pager. Its views are resolved lazily, so none of them may be read before
+ * onCreateView has inflated rootView.
+ */
+class StoreFragment : AnimatedFragment() {
+  lateinit var rootView: View
+
+  var currentPage: Int = 0
+
+  var selectedHolder: PurchasableAdapter.Holder? = null
+
+  inner class TabPageListener : ViewPager.OnPageChangeListener {
+    var position: Int = 0
+
+    /**
+     * Captured once, when the listener is created.
+     */
+    val screenWidth: Float = ScreenSize.width()
+
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+      this.position = position
+      // Progress runs from 0 to 2 across the three pages. With a width of 1000 and progress 1, the
+      // slider x is 150 + 350 = 500.
+      val progress = clamp(position + positionOffset, 0.0f, 2.0f)
+      tabSlider.setPositionX(screenWidth * 0.35f * progress + 0.15f * screenWidth)
+      // Each tab label fades between 0.3 and 1.0 depending on how close its page is
+      tabLabels[0].alpha = Math.max(1.0f - progress, 0.0f) * 0.7f + 0.3f
+      tabLabels[2].alpha = Math.max(progress - 1.0f, 0.0f) * 0.7f + 0.3f
+
+      if (progress <= 1.0f) tabLabels[1].alpha = progress * 0.7f + 0.3f
+      else tabLabels[1].alpha = Math.min(1.0f, 2.0f - progress) * 0.7f + 0.3f
+      // The tokens icon stays hidden until the pager is past page 1 and is fully shown at page 2.
+      tokensIcon.alpha = Math.max(progress - 1.0f, 0.0f)
+    }
+
+    override fun onPageScrollStateChanged(state: Int) {
+      when (state) {
+        // State 0 is idle, so the page is committed only once scrolling stops. State 1 is
+        // dragging, which the active holders are told about.
+        0 -> currentPage = position
+        1 -> {
+          PurchasableAdapter.activeHolder?.setDragging(true)
+          TokenAdapter.activeHolder?.setDragging(true)
+        }
+      }
+    }
+
+    override fun onPageSelected(position: Int) {}
+  }
+
+  /**
+   * The pages are views that already exist as the pager's children. offscreenPageLimit 3 covers
+   * all three pages, so they stay instantiated.
+   */
+  inner class TabPagerAdapter : PagerAdapter() {
+    override fun destroyItem(container: ViewGroup, position: Int, o: Any) {
+      container.removeView(o as View)
+    }
+
+    override fun getCount(): Int = 3
+
+    // The pages are the pager's own child views
+    override fun instantiateItem(container: ViewGroup, position: Int): Any =
+        viewPager.getChildAt(position)
+
+    override fun isViewFromObject(view: View, o: Any): Boolean = view == o
+  }
+
+  override fun onCreateView(inflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?):
+      View {
+    AppState.screenName = "Store"
+    val crashLog = CrashLog.instance()
+    LogHelpers.log(StringBuilder("fragment_"), AppState.screenName, crashLog)
+    // Inflation and wiring run only once; later calls reuse rootView and only refresh data.
+    if (!::rootView.isInitialized) {
+      rootView = inflater.inflate(R.layout.fragment_store, viewGroup, false)
+      AppServices.storeFragment = this
+      rootView.trackImpression("Store Fragment")
+      setupFragmentView(rootView)
+      with (viewPager) {
+        adapter = TabPagerAdapter()
+        offscreenPageLimit = 3
+        addOnPageChangeListener(TabPageListener())
+      }
+      recyclerViewToday.layoutManager = GridLayoutManager(AppServices.mainActivity, 1)
+      recyclerViewToday.adapter = todayAdapter
+      recyclerViewToday.setupList(10)
+      recyclerViewToday.addOnScrollListener(ScrollIdleListener(ScrollCallback(7)))
+      recyclerViewSaved.layoutManager = GridLayoutManager(AppServices.mainActivity, 1)
+      recyclerViewSaved.adapter = savedAdapter
+      recyclerViewSaved.setupList(10)
+      recyclerViewSaved.addOnScrollListener(ScrollIdleListener(ListCallback(8)))
+      recyclerViewTokens.layoutManager = GridLayoutManager(AppServices.mainActivity, 2)
+      recyclerViewTokens.adapter = tokensAdapter
+      recyclerViewTokens.setupList(10)
+      (recyclerViewTokens.layoutManager as GridLayoutManager).spanSizeLookup = TokenSpanSizeLookup(this)
+      recyclerViewTokens.addOnScrollListener(ScrollIdleListener(TokenCallback(6)))
+      for (label in tabLabels) label.setClickActionWithView(ClickTask(this, 1))
+    }
+    showNavigation(true)
+    setHeader(subtitle = "Store")
+    AppServices.topBar.reset()
+    AppServices.storeManager.refreshToday()
+    AppServices.storeManager.refreshSaved()
+    AppServices.tokenManager.refresh()
+    todayAdapter.items = AppServices.storeManager.todayItems()
+    savedAdapter.items = AppServices.storeManager.savedItems()
+    tokensAdapter.items = AppServices.tokenManager.tokens
+    // 1 while the Instagram coins offer is enabled and not yet received, else 0
+    savedAdapter.instagramOfferCount =
+        if (AppState.isReady() && AppState.instagramEnabled && !Prefs.getBoolean(PrefKey.didReceiveInstagramCoins)) 1 else 0
+    // Lists start hidden behind a visible spinner; onAppear animates them in.
+    recyclerViewToday.alpha = 0.0f
+    recyclerViewSaved.alpha = 0.0f
+    recyclerViewTokens.alpha = 0.0f
+    spinner.alpha = 1.0f
+    spinner.setInvisible(false)
+    // Opening the store clears the new-packs flag.
+    Prefs.set(false, PrefKey.isNewPacks)
+    return rootView
+  }
+
+  override fun onDestroyView() {
+    // Clears the dragging state that a drag may have set, before the view goes away.
+    PurchasableAdapter.activeHolder?.setDragging(false)
+    TokenAdapter.activeHolder?.setDragging(false)
+    super.onDestroyView()
+  }
+
+  override fun onAppear() {
+    recyclerViewToday.animateAppear(false, spinner, AppearCallback(7))
+    recyclerViewSaved.animateAppear(false)
+    recyclerViewTokens.animateAppear(false)
+  }
+
+  /**
+   * Each lookup object and kind picks one view; for example, ViewLookupAction kind 0 finds
+   * R.id.viewpager in rootView.
+   */
+  val tokensIcon: ImageView by lazy { ViewLookupTask(this, 24).invoke() as ImageView }
+
+  val viewPager: ViewPager by lazy { ViewLookupAction(this, 0).invoke() as ViewPager }
+
+  val tabSlider: View by lazy { BoostHost(this, 3).invoke() as View }
+
+  @Suppress("UNCHECKED_CAST")
+  val tabLabels: List<TextView> by lazy { ViewListLookup(this, 2).invoke() as List<TextView> }
+
+  val recyclerViewToday: RecyclerView by lazy { ViewFinder(this, 3).invoke() as RecyclerView }
+
+  val recyclerViewSaved: RecyclerView by lazy { ViewLookup2(this, 0).invoke() as RecyclerView }
+
+  val recyclerViewTokens: RecyclerView by lazy { ViewFinder2(this, 2).invoke() as RecyclerView }
+
+  val spinner: ProgressBar by lazy { ViewLookup(this, 6).invoke() as ProgressBar }
+
+  val todayAdapter: PurchasableAdapter by lazy { InjuryDispatcher(4).invoke() as PurchasableAdapter }
+
+  val savedAdapter: PurchasableAdapter by lazy { SubstitutionDispatcher(3).invoke() as PurchasableAdapter }
+
+  val tokensAdapter: TokenAdapter by lazy { AttackTextLambda(7).invoke() as TokenAdapter }
+}

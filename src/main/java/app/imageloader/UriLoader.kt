@@ -1,0 +1,18 @@
+package app.imageloader
+
+import android.net.Uri
+import app.instance.w
+import K.n_2
+import t1.o_2
+
+/**
+ * A [app.imageloader.ModelLoader] that maps an Android [Uri] to a [w] through its string form.
+ */
+class UriLoader() : ModelLoader<Uri, w> {
+    override fun load(model: Any, options: o_2): w? {
+
+        // This maps via toString(), so the full Uri text, query included, is passed on.
+        return n_2.k((model as Uri).toString())
+    }
+
+}

@@ -1,0 +1,196 @@
+package app.jalveto
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import app.ads.isRewardedAdReady
+import app.analytics.Tracker
+import app.backup2.StatTracker
+import app.draft.AppServices
+import app.draft.DeferredAction
+import app.draft.MarketLambda
+import app.draft.StartupActions
+import app.draft2.ViewSupplier
+import app.zalbedor.ViewResolver
+import app.zalbedor.ViewResolver2
+import app.fragments.DelegatedViewAccessor
+import app.fragments.ViewAccessor
+import app.fragments.ViewFinder2
+import app.fragments.ViewLookup
+import app.fragments.ViewLookup2
+import app.fragments.ViewLookupAction
+import app.logging.LogUtils
+import app.market.AnimatedFragment
+import app.market.ClickerGuard
+import app.screens.LazyLookup
+import app.state.AppState
+import app.state.GameMode
+import app.state.StorageKey
+import app.text.ValueConverter
+import app.ui4.LazyViewLambda
+import app.ui4.ViewLookupLambda
+import app.ui5.clearPulse
+import app.ui5.formatWithCommas
+import app.ui5.getBoolean
+import app.ui5.loadDrawableBitmap
+import app.ui5.pulse
+import app.ui5.roundToDecimals
+import app.ui5.setBottomMargin
+import app.ui5.setHeader
+import app.ui5.setInvisible
+import app.ui5.setPressFeedback
+import app.ui5.setPressScale
+import app.ui5.showBanner
+import app.ui5.toggleActionMode
+import app.ui5.trackImpression
+import com.jaldavan.madfut.customViews.CardSmall
+import com.jaldavan.madfut.customViews.RewardCover
+import com.jaldavan.madfut.customViews.updateDialog
+import com.jaldavan.madfut.realm.Player
+
+class JalveToFragment2 : AnimatedFragment() {
+    lateinit var rootView: View
+    val playButton = lazy(ViewResolver(this, 15))
+    val bestStreakText = lazy(ViewSupplier(this, 14))
+    val averageStreakText = lazy(ViewLookup(this, 19))
+    val marketButton = lazy(ViewLookup2(this, 25))
+
+    init {
+        // Created but never read.
+        lazy(ViewAccessor(this, 22))
+        lazy(DelegatedViewAccessor(this, 22))
+    }
+
+    val marketNew = lazy(ViewFinder2(this, 22))
+    val cardRewardCovers = lazy(ViewLookupLambda(this, 28))
+    val ltmCardsButton = lazy(ViewLookupAction(this, 21))
+    val cardSlots = lazy(LazyViewLambda(this, 26))
+    val rewardedButtonLazy = lazy(ViewResolver2(this, 14))
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Set before logging so the logged fragment name is this screen's.
+        AppState.lastValue = "JalveToMenu"
+        val analyticsTracker = Tracker.getInstance()
+        LogUtils.logWithPrefix(StringBuilder("fragment_"), AppState.lastValue, analyticsTracker)
+
+        // Inflation and press handlers run only once; later calls reuse rootView and just refresh
+        // the values below.
+        if (!this::rootView.isInitialized) {
+            this.rootView = inflater.inflate(2131493106, container, false)
+            AppServices.jalveToMenuFragment = this
+            trackImpression(this.rootView, "JalveToMenu Fragment")
+            setBottomMargin(this, this.rootView)
+
+            val playButtonView = this.playButton.value as View
+            setPressScale(playButtonView, 0.99f, null, null, DeferredAction(10))
+
+            val marketButton = this.marketButton.value as View
+            setPressScale(marketButton, 0.99f, null, null, MarketLambda(12))
+
+            val ltmCardsButton = this.ltmCardsButton.value as View
+            setPressScale(ltmCardsButton, 0.99f, null, null, StartupActions(10))
+
+            setPressFeedback(this.getRewardedButton(), 0.8f, null, LazyLookup(this, 18))
+        }
+
+        toggleActionMode(this, true)
+        setHeader(this, loadDrawableBitmap("specialbadgehigherlowerstreak"), "Higher or Lower", 0.45f)
+        updateDialog(AppServices.getAlertDialog())
+
+        val bannerAdView = AppState.adView
+        if (bannerAdView != null) {
+            showBanner(bannerAdView, 3)
+        }
+
+        val bestStreak = AppServices.getStats().getStat(StatTracker.StatType.jalveToBestStreak)
+        (this.bestStreakText.value as TextView).setText(formatWithCommas(bestStreak))
+
+        val averageStreakTextView = this.averageStreakText.value as TextView
+        val statTracker = AppServices.getStats()
+        val gamesPlayed = StatTracker.StatType.jalveToGamesPlayed
+
+        // With no games played the average shows 0.0 instead of dividing by zero. Example: total
+        // streak 10 over 4 games gives 2.5.
+        val formattedAverage = if (statTracker.getStat(gamesPlayed) == 0) {
+            "0.0"
+        } else {
+            val totalStreak = AppServices.getStats().getStat(StatTracker.StatType.jalveToTotalStreak)
+            roundToDecimals(totalStreak.toFloat() / AppServices.getStats().getStat(gamesPlayed), 1).toString()
+        }
+        averageStreakTextView.setText(formattedAverage)
+
+        val marketNewImageView = this.marketNew.value as ImageView
+        // The new-market marker stays hidden unless ltmIsNewMarket is set.
+        val isNewMarket = getBoolean(6, StorageKey.ltmIsNewMarket)
+        marketNewImageView.setInvisible(!isNewMarket)
+
+        // At most three rewards are bound, each to the cover at the same index, so the covers list
+        // must hold at least that many.
+        for ((index, purchasable) in AppServices.getSpecialBadgesHelper().getRewards().take(3).withIndex()) {
+            val rewardCover = (this.cardRewardCovers.value as List<*>)[index] as RewardCover
+            RewardCover.bindPurchasable(rewardCover, purchasable, 12)
+        }
+
+        val players = AppServices.getSpecialBadgesHelper().getPlayers().take(3)
+        val playerIds = players.map { it.getId() }
+        // A player id not found in storage gives null in that slot.
+        val storedPlayers = playerIds.map { Player.findById(it) }
+
+        val cardsRewardsLtm = this.cardSlots.value as List<*>
+        // Card labels are parsed back to ints, unparsable text becoming 0 and missing text null,
+        // so they compare against the players' ratings.
+        val mapped = cardsRewardsLtm.map { card ->
+            (card as CardSmall).getRating().text?.let { ValueConverter.parseIntOrDefault(0, it) }
+        }
+
+        val ratingList = storedPlayers.map { it?.getRating() }
+
+        // Only rebind the cards when their shown rating or position no longer matches the players.
+        if (mapped != ratingList ||
+            cardsRewardsLtm.map { (it as CardSmall).getPosition().text } != storedPlayers.map { it?.getPosition() }
+        ) {
+            // Cards are indexed by player position, so there must be at least as many slots as
+            // stored players. When the counts differ the compared lists never match, and the cards
+            // are rebound on every call.
+            for ((index, player) in storedPlayers.withIndex()) {
+                ((this.cardSlots.value as List<*>)[index] as CardSmall).set(player)
+            }
+        }
+
+        AppServices.getSpecialBadgesHelper()
+        // The rewarded button is shown and pulsing only while an ad is ready, otherwise it stays
+        // hidden.
+        if (isRewardedAdReady()) {
+            this.getRewardedButton().setInvisible(false)
+            pulse(this.getRewardedButton(), 0.0f, 0L)
+        } else {
+            this.getRewardedButton().setInvisible(true)
+        }
+
+        AppState.setCurrentMode(GameMode.jalveTo)
+        return this.rootView
+    }
+
+    /**
+     * The pulse is cleared here because rootView is kept and reused by the next onCreateView.
+     */
+    override fun onDestroyView() {
+        clearPulse(this.getRewardedButton())
+        super.onDestroyView()
+    }
+
+    override fun onTransitionEnd() {
+        ClickerGuard.hideBlackScreen()
+    }
+
+    fun getRewardedButton(): ImageView {
+        return this.rewardedButtonLazy.value as ImageView
+    }
+}

@@ -1,0 +1,16 @@
+package app.lineup
+
+import app.state.Side2
+import com.jaldavan.madfut.realm.Player
+
+/**
+ * A rating and role, with a starter and three substitutes.
+ */
+class LineupSlot {
+	var rating: Int = 0
+	var role: Side2 = Side2.none
+	var startingPlayer = Player()
+	var firstSubstitute = Player()
+	var secondSubstitute = Player()
+	var thirdSubstitute = Player()
+}

@@ -1,0 +1,38 @@
+package app.lineup
+
+import app.draft.WaitDispatcher
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.firestore.DocumentSnapshot
+import com.google.firebase.firestore.Filter
+import com.google.firebase.firestore.Query
+import com.google.firebase.firestore.QuerySnapshot
+import kotlin.jvm.internal.Ref
+
+/**
+ * Looks up a squad document and falls back to a second query.
+ */
+class QueryResultListener(
+    val resultHolder: Ref.ObjectRef<DocumentSnapshot?>,
+    val callback: TeldeRixSquad,
+    val fieldName: String,
+    val minValue: Int,
+    val onResult: WaitDispatcher
+) : OnCompleteListener<Any> {
+
+    override fun onComplete(task: Task<Any>) {
+        resultHolder.element = (task.result as QuerySnapshot?)?.documents?.firstOrNull()
+        // When the first query succeeds with no match, it fetches the lowest document whose field
+        // is at least minValue. Otherwise the found document, possibly null, is loaded.
+        if (task.isSuccessful && resultHolder.element == null) {
+            TeldeRixSquad.squadsCollection()
+                .where(Filter.greaterThanOrEqualTo(fieldName, minValue))
+                .orderBy(fieldName, Query.Direction.ASCENDING).limit(1L).get()
+                .addOnCompleteListener(
+                    DocumentCompleteListener(resultHolder, callback, onResult)
+                )
+        } else {
+            callback.loadFromSnapshot(resultHolder.element, onResult)
+        }
+    }
+}

@@ -1,0 +1,234 @@
+package app.mainmenu
+
+import android.graphics.Color
+import android.os.Build
+import android.view.View
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable
+import app.adapters.CollectionSummaryAdapter
+import app.adapters.EvolutionAdapter
+import app.adapters.LeagueAdapter
+import app.adapters.MatchListAdapter
+import app.adapters.StringListAdapter
+import app.adapters.TokenAdapter
+import app.autoclick.AnimatedFragment
+import app.autoclick.AutoClickDetector
+import app.autoclick.FragmentNavigator
+import app.model.GameMode
+import app.network.HttpClientWrapper
+import app.ui.views.MessageDialog
+import app.ui2.CloseButtonListener
+import app.ui3.HandlerUtils
+import app.ui3.animateTextColor
+import app.ui3.getDrawableId
+import app.ui3.setImageOrResource
+import app.ui3.setTouchEnabled
+import app.ui3.showWithSlide
+import app.ui3.updateBanner
+import app.util.RandomUtils
+import coil3.imageLoader
+import coil3.request.ImageRequest
+import coil3.request.placeholder
+import coil3.request.target
+import okhttp3.OkHttpClient
+
+/**
+ * Runs one fixed behaviour chosen by caseId. Lookup cases return a view or adapter, action cases
+ * return Unit, and any caseId outside 0..28 shows the skip-puzzle dialog.
+ */
+class DeferredAction(val caseId: Int) : () -> Any? {
+
+    constructor(owner: AnimatedFragment?, caseId: Int) : this(caseId)
+
+    override fun invoke(): Any? {
+        when (caseId) {
+            0 -> {
+                return StringListAdapter(null)
+            }
+            1 -> {
+                return mainActivity.findViewById<ConstraintLayout>(R.id.layoutNativeAd2)
+            }
+            2 -> {
+                return mainActivity.findViewById<TextView>(R.id.menuItemRivals)
+            }
+            3 -> {
+                // The brand is lowercased before matching, so any capitalisation of a listed brand
+                // matches. Other brands return false without reading system properties.
+                if (Build.BRAND.lowercase() in setOf("xiaomi", "redmi", "poco")) {
+                    val miuiVersion = AutoClickDetector.getSystemProperty("ro.miui.ui.version.name")
+                    // True only when the property is non-null and not blank.
+                    val hasMiui = !miuiVersion.isNullOrBlank()
+                    val osVersion = AutoClickDetector.getSystemProperty("ro.mi.os.version.name")
+                    // Evaluated but not used; only the MIUI property decides the result.
+                    osVersion.isNullOrBlank()
+                    return hasMiui
+                }
+                return false
+            }
+            4 -> {
+                return mainActivity.findViewById<TextView>(R.id.menuItemSaved)
+            }
+            5 -> {
+                // Touch on the button stays disabled; nothing in this case re-enables it.
+                promotionsHelperAlt.button.setTouchEnabled(false)
+                // Throws NullPointerException if mainMenuFragment is null.
+                mainMenuFragment!!.promptShown = true
+                mainMenuFragment!!.dismissPromoBanner()
+                promotionsDialog.value.also { popup ->
+                    val closeRunnable = popup.runnableShowClose
+                    // With no promos the popup is neither reset nor shown, but the analytics event
+                    // below is still logged.
+                    promotionsHelperAlt.getPromos().firstOrNull()?.let { promo ->
+                        HandlerUtils.removeCallbacks(closeRunnable)
+                        HandlerUtils.postDelayed(closeRunnable, 5000)
+                        popup.scrollView.scrollTo(0, 0)
+                        popup.closeButton.alpha = 0F
+                        // Clears the previous promo image so it is not seen while the new one
+                        // loads.
+                        popup.imageView.setImageOrResource(0)
+
+                        // start() is needed for the placeholder spinner to animate while the
+                        // request loads.
+                        val spinner = CircularProgressDrawable(mainActivity).apply {
+                            strokeWidth = 5f
+                            centerRadius = 30f
+                            setColorSchemeColors(Color.WHITE)
+                            start()
+                        }
+
+                        val imageView = popup.imageView
+                        val imageLoader = imageView.context.imageLoader
+                        val request = ImageRequest.Builder(imageView.context)
+                            .data(promo.imageUrl)
+                            .target(imageView)
+                            .placeholder(spinner)
+                            .listener(CloseButtonListener(popup))
+                            .build()
+                        // Enqueuing is asynchronous, so the popup slides in before the image
+                        // arrives.
+                        imageLoader.enqueue(request)
+
+                        showWithSlide(120, 0L, null, popup, popup.dialog, popup.background, popup.closeButton, null)
+                    }
+                }
+
+               FragmentNavigator.logAnalyticsEvent("promotions_button_clicked")
+
+            }
+            6 -> {
+                FragmentNavigator.showFragment(6, "MelreNexMenu")
+            }
+            7 -> {
+                TokenAdapter.pendingHolder?.animateSelection(true)
+            }
+            8 -> {
+                TokenAdapter.pendingHolder?.animateSelection(true)
+            }
+            9 -> {
+                return MatchListAdapter(null)
+            }
+            10 -> {
+                dataSyncHelper.refresh()
+            }
+            11 -> {
+                FragmentNavigator.showFragment(6, "GaldeRex")
+            }
+            12 -> {
+                return EvolutionAdapter(null)
+            }
+            13 -> {
+                when {
+                    // Checked in order: a listed "SquadBuilder" wins over "Draft". Only when
+                    // neither is listed does the mode change.
+                    AutoClickDetector.isPackageListed("SquadBuilder") -> {
+                        FragmentNavigator.navigateToDefault(3, "SavedSquads");
+                    }
+                    AutoClickDetector.isPackageListed("Draft") -> FragmentNavigator.navigateToDefault(3, "Draft")
+                    else -> {
+                        AutoClickDetector.setMode(GameMode.fatalDraft, false, 6)
+                    }
+                }
+            }
+            14 -> {
+                // "DraftSummary" maps to "Draft"; any other lastMessage is passed through
+                // unchanged.
+                fatalDraftHelper.setDraftMode(if (lastMessage.equals("DraftSummary")) "Draft" else lastMessage)
+                savedSquadsHelper.load()
+
+                // The state is set before logging, so the event name uses the new state,
+                // lowercased, followed by "_selected_sim".
+                setState(GameMode.fatalDraft)
+                AutoClickDetector.showOverlay(ScreenView(14))
+                FragmentNavigator.logAnalyticsEvent("${state.toString().lowercase()}_selected_sim")
+            }
+            15 -> {
+                FragmentNavigator.showFragment(6, "SquadBuilderFormation")
+            }
+            16 -> {
+                playerHelper.setMode(GameMode.melreNex)
+            }
+            17 -> {
+                FragmentNavigator.showFragment(6, "LTMMarket")
+            }
+            18 -> {
+                currentFlow?.updateBanner()
+            }
+            19 -> {
+                teldeRixHelper.execute(null, ListFactory(27))
+            }
+            20 -> {
+                return CollectionSummaryAdapter(null)
+            }
+            21 -> {
+                return LeagueAdapter(null)
+            }
+            22 -> {
+                // Throws ClassCastException if rootView.value is not a View.
+                return mainActivity.rootView.value as View
+            }
+            23 -> {
+                // Each invoke of this case builds a new OkHttpClient with its own connection pool.
+                return HttpClientWrapper(
+                    client = OkHttpClient()
+                )
+            }
+            24 -> {
+                currentFlow?.updateBanner()
+            }
+            25 -> {
+                currentFlow?.updateBanner()
+            }
+            26 -> {
+                // Both flags are set before the fragment is shown.
+                flagS = true
+                flagT = false
+                FragmentNavigator.logAnalyticsEvent("pack_duos_selected_offline")
+                FragmentNavigator.showFragment(6, "ZenneTec")
+            }
+            27 -> {
+                currentFlow?.updateBanner()
+            }
+            28 -> {
+                customViews.coinsLabel.animateTextColor(RandomUtils.getColor(
+                                          R.color.white),
+                            300,
+                            1000
+                        )
+            }
+            else -> {
+                switchCardsHelper.dismiss()
+
+                  MessageDialog.show(squadHelper, "SKIP PUZZLE",
+                      "Are you sure you want to skip this puzzle and start a new one?",
+                      "OK", 2, leftType=getDrawableId("prompt_background_puzzles"), leftColors = listOf(
+                          Color.parseColor("#03FF72"), Color.parseColor("#03C75B")
+                      ), leftTextColor = 0xFF000000.toInt()) {
+
+                  }
+            }
+        }
+        // Action cases return Unit, not null.
+        return Unit
+    }
+}

@@ -1,0 +1,122 @@
+package app.mainmenu
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import app.actions.AppServices
+import app.autoclick.AutoClickDetector
+import app.autoclick.FragmentNavigator
+import app.model.AppState
+import app.model.StorageKey
+import app.squad.SectionViewController
+import app.ui3.PrefsStore
+import app.ui3.StringUtils
+import app.ui3.fadeAlpha
+import app.ui3.fadeAlphaTo
+import app.ui3.pulseViewDefault
+import app.ui3.setHidden
+import app.ui3.setImageOrResource
+import app.ui3.showWithSlide
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.RewardCover
+
+// Lazy view lookups and click handlers of the main menu; the selector picks which one runs.
+internal class MainScreenTask(private val screen: MainMenuFragment, private val selector: Int) : () -> Any? {
+    /**
+     * Selectors 0-8 return views from rootView, 9-11 run click handlers that return Unit, and any
+     * other value runs the my-cards handler.
+     */
+    override operator fun invoke(): Any? = when (selector) {
+        0 -> screen.rootView.findViewById<View>(R.id.mainMenuShield)
+        1 -> screen.rootView.findViewById<View>(R.id.splashScreenLogo)
+        2 -> screen.rootView.findViewById<ImageView>(R.id.loginPlayerImage)
+        // The two covers are found by name, storeCover1 and storeCover2, so idx + 1 turns the
+        // 0-based index into the 1-based suffix.
+        3 -> MutableList(2) { idx -> screen.rootView.findViewById<RewardCover>(StringUtils.getViewId("storeCover${idx + 1}")) }
+        4 -> screen.rootView.findViewById<TextView>(R.id.loginPlayerName)
+        5 -> screen.rootView.findViewById<TextView>(R.id.loginPlayerAmount)
+        6 -> screen.rootView.findViewById<ImageView>(R.id.drawerPlayerImage)
+        7 -> screen.rootView.findViewById<View>(R.id.menuButtonBackup)
+        8 -> screen.rootView.findViewById<View>(R.id.menuButtonTrading)
+        // Runs when the splash ends: fades out the splash cover, then marks the splash finished
+        // before the section badges are added.
+        9 -> {
+            (AppServices.mainActivity.splashScreenCover.value as View).fadeAlphaTo(300, onComplete = SplashFadeAction(1))
+            AppServices.customViews.fadeAlpha(300)
+            screen.splashFinished = true
+            if (AppServices.dailyHelper.dotdPending) AppServices.notificationsHelper.addBadge(SectionViewController.SectionType.dotd)
+            if (screen.cardsBadge) AppServices.notificationsHelper.addBadge(SectionViewController.SectionType.cards)
+            if (screen.newObjectivesBadge) AppServices.notificationsHelper.addBadge(SectionViewController.SectionType.newObjectives)
+            if (screen.packsBadge) AppServices.notificationsHelper.addBadge(SectionViewController.SectionType.packs)
+            if (screen.liveSbcsBadge) AppServices.notificationsHelper.addBadge(SectionViewController.SectionType.liveSBCs)
+            if (screen.sbcGroupsBadge) AppServices.notificationsHelper.addBadge(SectionViewController.SectionType.sbcGroups)
+            if (screen.fatalBadge) AppServices.notificationsHelper.addBadge(SectionViewController.SectionType.fatal)
+            if (screen.draftCupsBadge) AppServices.notificationsHelper.addBadge(SectionViewController.SectionType.draftCups)
+            if (screen.marketBadge) AppServices.notificationsHelper.addBadge(SectionViewController.SectionType.market)
+            if (screen.ltmMarketBadge) AppServices.notificationsHelper.addBadge(SectionViewController.SectionType.ltmMarket)
+            if (screen.newEvoEliteBadge) AppServices.notificationsHelper.addBadge(SectionViewController.SectionType.newEvoElite)
+            if (screen.newEvoStandardBadge) AppServices.notificationsHelper.addBadge(SectionViewController.SectionType.newEvoStandard)
+            // Cleared after its badge is added, so a later run of this handler does not add the
+            // dotd badge again.
+            AppServices.dailyHelper.dotdPending = false
+            screen.restored = true
+            if (AppServices.authHelper.isSignedIn()) AppServices.onlineMatchmakerHelper.reconnect()
+            // At most one dialog is shown, in this order: daily login, new SBC group, new
+            // objectives group, else the fallback.
+            if (AppServices.dailyLoginHelper.hasPending) {
+                AppServices.dailyLoginHelper.showDialog()
+            } else if ((PrefsStore.getInt(6, StorageKey.sbcGroupNewestId) > 0) && AppState.restoredMode == 1 && AppServices.dailyLoginHelper.pendingCount > 0) {
+                // The group dialogs need a stored newest id above 0, restoredMode 1 and a pending
+                // daily login count above 0; the first group is bound.
+                AppServices.newGroupDialog.value.bind(AppServices.sbcHelper.groups[0])
+            } else if ((PrefsStore.getInt(6, StorageKey.objectivesGroupNewestId) > 0) && AppState.restoredMode == 1 && AppServices.dailyLoginHelper.pendingCount > 0) {
+                AppServices.newGroupDialog.value.bind(AppServices.objectivesHelper.groups[0])
+            } else {
+                AppServices.firebaseHelper.showFallback()
+            }
+            // Asked only from the second launch on; a null permissionLauncher skips the request.
+            if (PrefsStore.getInt(6, StorageKey.launchTimes) > 1 && screen.shouldRequestNotifications()) {
+                screen.permissionLauncher?.launch(android.Manifest.permission.POST_NOTIFICATIONS)
+            }
+            with(AppServices.codesHelper) {
+                // Pulses the codes button 5 times at 1.07 scale only when the current code day is
+                // pending and not yet redeemed.
+                if (state.dayId == pendingDayId && !state.redeemed) {
+                    (screen.codesButton.value as View).pulseViewDefault(scaleTo = 1.07f, repeatCount = 5)
+                }
+            }
+            Unit
+        }
+        10 -> {
+            screen.onMenuItemClicked("settings")
+            with(AppServices.settingsDialog.value) {
+                idLabel.text = "ID: ${PrefsStore.getJsonString(StorageKey.userId)} APP VERSION: v1.1.1(20)"
+                signInLabel.text = if (AppServices.authHelper.isSignedIn()) "SIGN OUT" else "LOG IN"
+                signInIcon.setImageOrResource(StringUtils.getDrawableId(if (AppServices.authHelper.isSignedIn()) "about_ic_sign_out" else "about_ic_sign_in"))
+                // A true isC gets the "ENABLE" label and icon, so the two flag values map to
+                // opposite captions.
+                hapticLabel.text = if (AppState.isC) "ENABLE VIBRATION" else "DISABLE VIBRATION"
+                hapticIcon.setImageOrResource(StringUtils.getDrawableId(if (AppState.isC) "about_ic_enable_haptic" else "about_ic_disable_haptic"))
+                // The report-hackers row is visible only when isD is true.
+                reportHackers.setHidden(!AppState.isD)
+                dialog.showWithSlide(container = this, background = background)
+            }
+            Unit
+        }
+        11 -> {
+            // The menu opens only when the consent check returns false.
+            if (!AppServices.adsHelper.showConsentWarningIfNeeded(7)) {
+                screen.onMenuItemClicked("ltm")
+                // Opens the fragment directly when fatalFragmentCompat exists, otherwise through
+                // the overlay with a deferred action.
+                if (AppServices.fatalFragmentCompat != null) FragmentNavigator.showFragmentCompat(6, "MelreNexMenu") else AutoClickDetector.showOverlay(DeferredAction(6))
+            }
+            Unit
+        }
+        else -> {
+            screen.onMenuItemClicked("my_cards")
+            FragmentNavigator.showFragmentCompat(4, "MyCards")
+            Unit
+        }
+    }
+}

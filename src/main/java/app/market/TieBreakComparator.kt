@@ -1,0 +1,24 @@
+package app.market
+
+class TieBreakComparator<T>(
+    val base: IdTieBreakComparator
+) : Comparator<T> {
+
+    /**
+     * When base ties, orders by getState() descending; both elements must be StateHolder or the
+     * casts throw ClassCastException.
+     */
+    override fun compare(a: T, b: T): Int {
+        val primaryResult = base.compare(a, b)
+
+        return if (primaryResult != 0) {
+            primaryResult
+        } else {
+            // Fallback to reverse order using "state"
+            compareValues(
+                (b as StateHolder).getState(),
+                (a as StateHolder).getState()
+            )
+        }
+    }
+}

@@ -1,0 +1,287 @@
+package app.market
+
+import app.backup2.StatTracker
+import app.collection.ClubStorage
+import app.draft.AppServices
+import H2.FormationLayout
+import app.state.AppState
+import app.state.RewardTrigger
+import app.state.StorageKey
+import app.ui4.AdTransitionView
+import app.ui4.BonusDialogView
+import app.ui4.ChallengeRewardView
+import app.ui4.ChooseDirectionView
+import app.ui4.CodeEntryPanel
+import app.ui4.GaldeRexOneOnOneDialog
+import app.ui4.DuosChatDialog
+import app.ui4.EventView
+import app.ui4.EvoResultView
+import app.ui4.GiftCodeDialog
+import app.ui4.JalveToResultView
+import app.ui4.OnlineLoadingDialog
+import app.ui4.ZenneTecRewardsView
+import app.ui4.PenaltyShootoutDialog
+import app.ui4.PlayerCardRevealView
+import app.ui4.PlayerPickerView2
+import app.ui4.PreMatchDialogView
+import app.ui4.PromotionsDialog
+import app.ui4.RatingDialogView
+import app.ui4.RewardDialog
+import app.ui4.RewardDialogView
+import app.ui4.RewardPanel
+import app.ui4.RewardedCardView
+import app.ui4.RewardsView
+import app.ui4.SeasonRewardView
+import app.ui4.SettingsDialogView
+import app.ui4.SuperRoundView
+import app.ui4.TradeDialog
+import app.ui5.PreferenceStore
+import app.ui5.QuickSimConfig
+import app.ui5.fadeAlpha
+import app.ui5.fadeTo
+import app.ui5.getResId
+import app.ui5.overshootScale
+import app.ui5.removeFromParent
+import app.ui5.setInteractive
+import app.ui5.translateY
+import app.ui5.updateBanner
+import com.airbnb.lottie.LottieAnimationView
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.RewardCover
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+/**
+ * Each kind casts the target to a fixed type, so a target of the wrong type for its kind throws
+ * ClassCastException. Lookup kinds return the found view or a list of views, and action kinds
+ * return Unit.
+ */
+class ViewCallback(private val target: Any, private val kind: Int) :
+    () -> Any? {
+
+    // Each kind either looks up a child view of the target or runs a deferred UI action on it.
+    override fun invoke(): Any? {
+        // Any kind outside 0..28 falls through to the CodeEntryPanel lookup, so the target must be
+        // a CodeEntryPanel there.
+        when (kind) {
+            // OverlayHostUtil.restartTimers creates this kind for its first timer.
+            0 -> return (target as OverlayHost).stopTimers()
+            1 -> return (target as SettingsDialogView).findViewById<TextView>(R.id.title)
+            2 -> return (target as BonusDialogView).findViewById<ImageView>(R.id.agree)
+            3 -> return (target as PlayerPickerView2).findViewById<ImageView>(R.id.cross)
+            4 -> return (target as GiftCodeDialog).findViewById<RewardCover>(R.id.reward)
+            5 -> {
+                val view = target as EventView
+                // session!! throws if the event has no session. The event is rebuilt when an
+                // active session can advance or an inactive one can finish; any other state only
+                // animates in.
+                if (view.event.session!!.active && view.event.canAdvance())
+                    view.setupEvent()
+                else if(!view.event.session!!.active && view.event.canFinish())
+                    view.setupEvent()
+                else
+                    view.animateIn()
+                return Unit
+            }
+            6 -> {
+                val removeView = target as ChooseDirectionView
+                removeView.removeFromParent()
+                return Unit
+            }
+            7 -> return (target as GaldeRexOneOnOneDialog).findViewById<ImageView>(R.id.oneOnOneReward)
+            8 -> {
+                val dialog = target as PenaltyShootoutDialog
+                // Returns six views in order, markerRight1 through markerRight6, with resource ids
+                // looked up by name at runtime.
+                return (1..6).map {
+                    dialog.findViewById<ImageView>(getResId("markerRight$it"))
+                }
+            }
+            9 -> {
+                val removeView = target as View
+                removeView.removeFromParent()
+                return Unit
+            }
+            10 -> return (target as RewardDialog).findViewById<View>(R.id.rewardContainer)
+            11 -> return (target as DuosChatDialog).findViewById<ImageView>(R.id.btnSend)
+            12 -> return (target as PreMatchDialogView).findViewById<ImageView>(R.id.playPreview)
+            13 -> return (target as EvoResultView).findViewById<TextView>(R.id.evoTitle)
+            14 -> return (target as RewardDialogView).findViewById<ImageView>(R.id.rewardImage)
+            15 -> return (target as RewardedCardView).findViewById<TextView>(R.id.rewardBtn)
+            16 -> return (target as SeasonRewardView).findViewById<View>(R.id.rewardView)
+            17 -> {
+                with(target as JalveToResultView) {
+                    // The super-round counter is reset to 0 only when this result was a super
+                    // round, and before dismissing.
+                    if (isSuperRound)
+                        PreferenceStore.setInt(0, StorageKey.jalveToSuperRoundCounter)
+                    dismiss()
+                }
+                return Unit
+            }
+            18 -> {
+                val dialog = target as AdTransitionView
+                // The interstitial path runs only when an ad is loaded and dontShowIf is false.
+                // Otherwise the dialog is shown and the trigger's follow-up runs at once.
+                if (AppServices.adManager.isInterstitialLoaded && !dialog.dontShowIf) {
+                    val adManager = AppServices.adManager
+                    // adType is set before show so it is in place while the ad is shown.
+                    adManager.adType = dialog.adType
+                    if (adManager.interstitialAd != null) {
+                        val bannerView = AppState.bannerView
+                        if (bannerView != null) updateBanner(bannerView, 3)
+                    }
+                    adManager.interstitialAd?.show(AppServices.mainActivity)
+                    // With autoContinue, quickSim is only flagged as pending here instead of being
+                    // started.
+                    if (dialog.adType == RewardTrigger.quickSim && QuickSimConfig.autoContinue)
+                        AppServices.zallaLinHelper.pendingQuickSim = true
+                } else {
+                    dialog.show()
+                    when (dialog.adType) {
+                        RewardTrigger.restartDraft -> {
+                            with(AppServices) {
+                                zallaLinHelper.reset()
+                                packsHelper.refresh()
+                            }
+                        }
+                        RewardTrigger.zalbeDorMatch -> AppServices.zalbeDorHelper.start()
+                        RewardTrigger.zenneTecMatch -> AppServices.zenneTecHelper.start()
+                        RewardTrigger.quickSim -> AppServices.quickSimFragment.start()
+                        // Name and players are cleared before resetState and card placement.
+                        // onCardsPlaced runs only once placement finishes.
+                        RewardTrigger.draftPuzzlesNewPuzzle -> {
+                            val fragment = AppServices.draftPuzzlesFragment
+                            val puzzle = AppState.currentDraftPuzzle
+                            puzzle.name = ""
+                            puzzle.players = emptyList()
+                            AppServices.resetState()
+                            FormationLayout.placeCards(
+                                fragment.cards,
+                                fragment.teamKey,
+                                fragment.container
+                            ) { fragment.onCardsPlaced() }
+                        }
+                        RewardTrigger.teldeRixNewSquad -> {
+                            val fragment = AppServices.teldeRixFragment
+                            // The touch shield goes up before state is reset and cards are
+                            // re-placed.
+                            showTouchShield()
+                            AppServices.resetState()
+                            FormationLayout.placeCards(
+                                fragment.cards,
+                                fragment.formation,
+                                fragment.container
+                            ) { fragment.onCardsPlaced() }
+                        }
+                        RewardTrigger.sbc -> RewardsView.showDefault(AppServices.rewardsView)
+                        RewardTrigger.galdeRexPreMatch -> {
+                            AppServices.galdeRexSquadsFragment?.playButton?.fadeTo(300, makeVisible = true)
+                        }
+                        RewardTrigger.teldeRixAfterMatch -> {
+                            AppServices.afterMatchPanel.continueButton.overshootScale(0.5f, 300, toScale = 1.0f) {
+                                AppServices.mainActivity.openDynamicAlphaPicker()
+                            }
+                        }
+                        RewardTrigger.packOpenerBonus -> AppServices.packOpenerHelper.setBonusEnabled(true)
+
+                        RewardTrigger.jalveToGameOver -> AppServices.jalveToHelper.finish()
+                        RewardTrigger.puzzlesSkip -> {
+                            // With an active puzzle whose objective is already completed, this
+                            // navigates away instead of skipping.
+                            if(AppState.puzzlesActive && AppState.currentObjective.isCompleted) {
+                                navigate(6, null)
+                            } else {
+                                AppServices.puzzlesHelper.skip()
+                            }
+                        }
+                        else -> {}
+                    }
+                }
+                return Unit
+            }
+            19 -> {
+                val view = target as PlayerCardRevealView
+                val token = AppState.currentMarketToken
+                val player = view.player
+                // Token 64 accepts rankLimit..64 and token 74 accepts 65..74, both without
+                // non-standard colours. Tokens 100-103 each require one colour, and 110 accepts
+                // anyone. Any other token accepts 75 up to its own rating, so an 84 token takes
+                // 75..84.
+                val isEligible = when (token.rating) {
+                    64 -> player.rating in AppState.rankLimit..64 && !player.isNonStandardColor
+                    74 -> player.rating in 65..74 && !player.isNonStandardColor
+                    100 -> player.color == "madfut_icon"
+                    101 -> player.color == "best_xi_nominee"
+                    102 -> player.color == "future_icon"
+                    103 -> player.color == "meta"
+                    110 -> true
+                    else -> player.rating in 75..AppState.currentMarketToken.rating
+                }
+                if (isEligible) {
+                    // Inputs are disabled first, so further taps are ignored while the reveal runs
+                    // and cannot consume a second token.
+                    view.button.setInteractive(false)
+                    view.background.setInteractive(false)
+                    view.dialog.setInteractive(false)
+                    val currentToken = AppState.currentMarketToken
+                    // The index moves to the last available slot before consuming; with 3
+                    // available it becomes 2.
+                    currentToken.setIndex(currentToken.numAvailable.get() - 1)
+                    AppServices.tokenHelper.consume()
+                    AppServices.refreshMarket()
+                    // The player is added to the club before any animation starts, so the purchase
+                    // does not depend on the animations finishing.
+                    ClubStorage.addPlayers(listOf(view.player), emptyMap())
+                    if (view.player.isNonStandardColor) view.lottie.setAnimation(R.raw.card_reveal_special) else view.lottie.setAnimation(R.raw.card_reveal)
+                    AppServices.marketState.marketBlackCover.fadeTo(1000L, makeVisible = true)
+                    // The lottie only starts after the black cover finishes its 1000 ms fade.
+                    view.blackBackgroundCover.fadeTo(1000L, makeVisible = true, action = { view.startLottie() })
+                    view.dialogBackground.fadeAlpha(1000L)
+                    view.button.fadeAlpha(1000L)
+                    // The token cover slides down by 17% of the dialog height over 700 ms; a 1000
+                    // px dialog moves it 170 px.
+                    view.tokenCover.translateY(view.tokenCover.y, view.dialog.height * 0.17f + view.tokenCover.y, 700)
+                    // Timeline: label fades in at 1200 ms, card animation starts at 1000 ms, poof
+                    // at 3000 ms.
+                    view.cardPurchased.fadeTo(300, startDelay = 1200, makeVisible = true)
+                    runDelayed(1000) { view.startAnimation() }
+                    runDelayed(3000) { view.poof() }
+                    AppServices.specialBadgesHelper.refresh()
+                    AppServices.stats.addToStat(StatTracker.StatType.tokensUsed)
+                } else {
+                    // An ineligible player consumes no token, and the dialog just closes and
+                    // navigates away.
+                    view.dismissDialog()
+                    navigate(6, null)
+                }
+                return Unit
+            }
+            20 -> {
+                with(target as RewardPanel) {
+                    // Continue is disabled before the 300 ms fade, and resetState runs only after
+                    // the fade ends.
+                    continueButton.setInteractive(false)
+                    fadeAlpha(300, action = { resetState() })
+                }
+                return Unit
+            }
+            21 -> return (target as OnlineLoadingDialog).findViewById<LottieAnimationView>(R.id.loading)
+            22 -> return (target as ZenneTecRewardsView).findViewById<ImageView>(R.id.zenneTecReward)
+            23 -> return (target as PromotionsDialog).findViewById<ImageView>(R.id.cross)
+            // Returns five views in order, star1 through star5.
+            24 -> return with(target as RatingDialogView) {
+                (1..5).map { findViewById<ImageView>(getResId("star$it")) }
+            }
+            25 -> return (target as RewardsView).findViewById<LottieAnimationView>(R.id.loading)
+            26 -> return (target as ChallengeRewardView).findViewById<ImageView>(R.id.challengeReward)
+            27 -> {
+                (target as SuperRoundView).continueButton.fadeTo(500, makeVisible = true)
+                return Unit
+            }
+            28 -> return (target as TradeDialog).findViewById<ImageView>(R.id.tradeAgree)
+            else -> return (target as CodeEntryPanel).findViewById<View>(R.id.rewardView)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.match
+
+import app.cards.CardQuery
+import java.util.Comparator
+
+class SortComparator(val mode: Int) : Comparator<Any?> {
+    override fun compare(left: Any?, right: Any?): Int {
+        return when (mode) {
+            // Mode 0 puts daily cups first. Every other mode sorts card queries by sortValue,
+            // highest first.
+            0 -> compareValues((right as Cup).isDaily, (left as Cup).isDaily)
+            else -> compareValues((right as CardQuery).item.sortValue(), (left as CardQuery).item.sortValue())
+        }
+    }
+}

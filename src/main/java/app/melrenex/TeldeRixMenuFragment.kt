@@ -1,0 +1,97 @@
+package app.melrenex
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.actions.AppServices
+import app.adapters.SeriesAdapter2
+import app.autoclick.AnimatedFragment
+import app.model.AppState
+import app.model.GameMode
+import app.model.StorageKey
+import app.storage.Analytics
+import app.text.NameFormatter
+import app.ui3.PrefsStore
+import app.ui3.StringUtils
+import app.ui3.animateFade
+import app.ui3.applySpacing
+import app.ui3.setBottomMargin
+import app.ui3.setInvisible
+import app.ui3.setToolbarTitle
+import app.ui3.toggleSearch
+import app.ui3.trackView
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.CustomViewHelper
+
+/**
+ * Series menu screen. Its view is built once and kept, but the toolbar, game state, list data and
+ * labels are refreshed on every visit.
+ */
+class TeldeRixMenuFragment : AnimatedFragment() {
+
+    lateinit var rootView: View
+
+    val recyclerView: RecyclerView by lazy { rootView.findViewById(R.id.recyclerView) }
+    private val spinner: ProgressBar by lazy { rootView.findViewById(R.id.spinner) }
+    private val titleView: TextView by lazy { rootView.findViewById(R.id.teldeRixTitle) }
+    private val countView: TextView by lazy { rootView.findViewById(R.id.teldeRixCount) }
+    private val powerView: TextView by lazy { rootView.findViewById(R.id.teldeRixPower) }
+    private val staminaView: TextView by lazy { rootView.findViewById(R.id.teldeRixStamina) }
+
+    private val adapter by lazy { SeriesAdapter2() }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+        AppState.lastMessage = "TeldeRixMenu"
+        Analytics.getInstance().log("fragment_${AppState.lastMessage}")
+        // The layout is inflated once and reused on later visits
+        if (!::rootView.isInitialized) {
+            rootView = inflater.inflate(R.layout.fragment_fatal_sim_menu, container, false)
+
+            // Runs only on first inflation, so this instance stays registered for as long as the
+            // view is reused.
+            AppServices.teldeRixFragmentCompat = this
+            rootView.trackView("TeldeRixMenu Fragment")
+            setBottomMargin(rootView)
+
+            // A grid with span 1, so series are laid out as a single column.
+            recyclerView.layoutManager = GridLayoutManager(AppServices.mainActivity, 1)
+            recyclerView.adapter = adapter
+            recyclerView.applySpacing(10)
+        }
+
+        // From here on, everything runs on every visit, not only the first.
+        toggleSearch(true)
+        setToolbarTitle(StringUtils.getString("fatal_sim_menu_title"), null, 0.675f, 2)
+        CustomViewHelper.refresh(AppServices.customViews)
+        AppState.setState(GameMode.teldeRix)
+
+        // Must run before the series list, name, count and totals below are read.
+        AppServices.teldeRixHelper.refresh()
+        adapter.series = AppServices.teldeRixHelper.seriesList
+
+        // Each visit starts with the list hidden and the spinner shown.
+        recyclerView.alpha = 0f
+        spinner.alpha = 1f
+        spinner.setInvisible(false)
+
+        // The name is cut to 15 before uppercasing, so the limit applies to the name as stored.
+        titleView.text = NameFormatter.shorten(AppServices.teldeRixHelper.name(), 15, null).uppercase()
+        countView.text = AppServices.teldeRixHelper.count().toString()
+        // Totals over the current squad entries
+        powerView.text = AppServices.teldeRixHelper.squadEntries.sumOf { it.power.value() }.toString()
+        // An empty squad shows 0 for both totals.
+        staminaView.text = AppServices.teldeRixHelper.squadEntries.sumOf { it.stamina.value() }.toString()
+
+        return rootView
+    }
+
+    override fun onExitFinished() {
+        recyclerView.animateFade(false, spinner) { }
+        // Clears the new-series flag once the screen is left.
+        PrefsStore.put(false, StorageKey.teldeRixIsNewSeries)
+    }
+}

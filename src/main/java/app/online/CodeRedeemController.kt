@@ -1,0 +1,72 @@
+package app.online
+
+import android.util.Log
+import app.actions.AppServices
+import app.model.AppState
+import app.squad.CallbackAdapter
+import app.squad.FirestoreDocumentCallback
+import app.ui3.pulseViewDefault
+import com.google.firebase.firestore.D_2
+import com.google.firebase.firestore.f_2
+import com.jaldavan.madfut.R
+
+class CodeRedeemController {
+    var loaded = false
+    var listenerRegistration: f_2? = null
+
+    var lastDayId = 0
+    var pendingDayId = 0
+    var pendingQueueId: String? = null
+    var state: CodeRedeemState? = null
+
+    companion object {
+        @JvmStatic
+        fun requestCodeGeneration() {
+            Log.i("blah", "[CODES] Generating code...")
+            val queueId = AppServices.authHelper.uid()
+            // The signed-in uid is the document id, so repeated requests target the same queue
+            // document.
+            AppState.firestore
+                .a("codesQueue")
+                .i(queueId)
+                .f(mapOf("generateCode" to true), D_2.b)
+                .addOnSuccessListener(CallbackAdapter(MiscLambdaDispatcher(0), 3))
+        }
+    }
+
+    fun listenDayId() {
+        AppState.firestore.a("codesDayId")
+            .i("dayId")
+            .a(FirestoreDocumentCallback(this, 1))
+    }
+
+    fun restartUidListener() {
+        // Reset first; only the new snapshot callback sets loaded back to true.
+        loaded = false
+        listenerRegistration?.remove()
+        listenerRegistration = null
+
+        // When signed out, no listener stays attached and loaded stays false.
+        if (!AppServices.authHelper.isSignedIn()) {
+            return
+        }
+
+        val queueId = AppServices.authHelper.uid()
+        listenerRegistration = AppState.firestore.a("codesUids").i(queueId)
+            .a(QueueSnapshotListener(this, 0))
+    }
+
+    fun pulseCodeButton() {
+        Log.i("blah", "[CODES] Current dayId and myUid data loaded and up-to-date")
+        AppServices.redeemCodeView.value.set(true)
+        val title = AppServices.homeScreen?.ltmTitle?.value
+        // Skipped when the title carries the codes_freeBetaCodeText tag; otherwise it pulses only
+        // for today's unredeemed code.
+        if (title != null && title.getTag(R.id.codes_freeBetaCodeText) != true) {
+            // Requires state to be loaded; the snapshot listener assigns it before calling here.
+            if (state!!.dayId == pendingDayId && !state!!.redeemed) {
+                AppServices.homeScreen?.ltmTitle?.value?.let { pulseViewDefault(it, 1.07f, 5) }
+            }
+        }
+    }
+}

@@ -1,0 +1,199 @@
+package app.online2
+
+import android.util.Log
+import app.actions.AppServices
+import app.bonus.CurrentPlayer
+import app.bonus.OpponentInfo
+import app.model.AppState
+import app.model.GameMode
+import app.model.StorageKey
+import app.ui.views.MessageToast
+import app.ui3.PrefsStore
+import app.ui3.StringUtils
+import app.util.toMutableArrayList
+import com.google.firebase.firestore.y_2
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+
+@Suppress("UNCHECKED_CAST")
+class FriendsStore {
+    @JvmField
+    var recentFriends: ArrayList<OpponentInfo> = ArrayList()
+    @JvmField
+    var metFriends: ArrayList<OpponentInfo> = ArrayList()
+    @JvmField
+    var favoriteFriends: ArrayList<OpponentInfo> = ArrayList()
+    @JvmField
+    var listener: y_2? = null
+    @JvmField
+    var allFriends: ArrayList<OpponentInfo> = ArrayList()
+
+    /**
+     * This is a val, so blocked entries are only appended and the list is never replaced.
+     */
+    @JvmField
+    val blockedFriends = ArrayList<OpponentInfo>()
+
+    init {
+        run {
+            val gson = Gson()
+
+            // Load recent friends
+            var s = PrefsStore.getString2(StorageKey.recentFriends)
+            val recentType = RecentFriendsType().type
+            // A missing key gives null, and a value that is not a list fails the cast, so the list
+            // stays empty. Malformed JSON throws out of the constructor.
+            val recentList = gson.fromJson<Any>(s, recentType) as? ArrayList<Map<String, Any?>>
+            recentList?.let {
+                // Only the newest 20 are kept. For example, 25 stored entries keep the last 20 and
+                // drop the first 5.
+                recentFriends = it.map({ x -> OpponentInfo(x) }).takeLast(20).toMutableArrayList()
+            }
+
+            // Load favorite friends
+            s = PrefsStore.getString2(StorageKey.favoriteFriends)
+            val favoriteType = FavoriteFriendsType().type
+            val favoriteList = gson.fromJson<Any>(s, favoriteType) as? ArrayList<Map<String, Any?>>
+            favoriteList?.let {
+                favoriteFriends = it.map({ x -> OpponentInfo(x) }).toMutableArrayList()
+            }
+
+            // Load blocked friends
+            s = PrefsStore.getString2(StorageKey.blockedFriends)
+            val blockedType = BlockedFriendsType().type
+            val blockedList = gson.fromJson<Any>(s, blockedType) as? ArrayList<Map<String, Any?>>
+            blockedList?.let {
+                // Appended rather than assigned because blockedFriends cannot be reassigned.
+                blockedFriends.addAll(it.map({ x -> OpponentInfo(x) }).toMutableArrayList())
+            }
+
+            // Load met friends
+            s = PrefsStore.getString2(StorageKey.metFriends)
+            val metType = MetFriendsType().type
+            val metList = gson.fromJson<Any>(s, metType) as? ArrayList<Map<String, Any?>>
+            metList?.let {
+                metFriends = it.map({ x -> OpponentInfo(x) }).toMutableArrayList()
+            }
+        }
+    }
+
+    fun addFavorite(friend: OpponentInfo) {
+        val uid = friend.uid
+        // Entries are deduplicated by uid, so adding a known uid again leaves the list unchanged.
+        if (favoriteFriends.none { uid == it.uid }) {
+            favoriteFriends.add(friend)
+        }
+
+        // Recent friends are written back too, even though this method does not change them.
+        var list1 = recentFriends.map { it.toMap() }
+        PrefsStore.put(list1, StorageKey.recentFriends)
+
+        list1 = favoriteFriends.map { it.toMap() }
+        PrefsStore.put(list1, StorageKey.favoriteFriends)
+    }
+
+    fun blockFriend(friend: OpponentInfo) {
+        val uid = friend.uid
+        friend.isBlocked = true
+        // Removes the uid from recent, favorite and all friends, but not from metFriends.
+        // allFriends is not persisted here.
+        recentFriends = recentFriends.filter { it.uid != uid }.toMutableArrayList()
+        favoriteFriends = favoriteFriends.filter { it.uid != uid }.toMutableArrayList()
+        allFriends = allFriends.filter { it.uid != uid }.toMutableArrayList()
+
+        // There is no uid check, so blocking the same friend twice stores two entries.
+        blockedFriends.add(friend)
+
+        var list1 = recentFriends.map { it.toMap() }
+        PrefsStore.put(list1, StorageKey.recentFriends)
+
+        list1 = favoriteFriends.map { it.toMap() }
+        PrefsStore.put(list1, StorageKey.favoriteFriends)
+
+        list1 = blockedFriends.map { it.toMap() }
+        PrefsStore.put(list1, StorageKey.blockedFriends)
+    }
+
+    fun getTradingFriends(): ArrayList<OpponentInfo> {
+        // The trading wishlist uses the same friends as trading
+        val gameMode = if (AppState.state ===
+            GameMode.tradingWishlist) GameMode.trading else AppState.state
+        val list = ArrayList<OpponentInfo>()
+
+        allFriends.forEach {
+            // Keeps only friends whose mode3 matches the mode name and whose matchId is exactly
+            // "a".
+            if (it.mode3 == gameMode.name) {
+                val id = it.matchId
+                val mch = AppServices.getOnlineMatchmakerHelper()
+                if (id == "a") {
+                    list.add(it)
+                }
+            }
+        }
+
+        return list
+    }
+
+    fun removeFavorite(friend: OpponentInfo) {
+        // If the uid is absent, nothing is removed, but both keys are still rewritten.
+        favoriteFriends = favoriteFriends.filter { it.uid != friend.uid }.toMutableArrayList()
+
+        var list1 = recentFriends.map { it.toMap() }
+        PrefsStore.put(list1, StorageKey.recentFriends)
+
+        list1 = favoriteFriends.map { it.toMap() }
+        PrefsStore.put(list1, StorageKey.favoriteFriends)
+    }
+
+    /**
+     * The four tokens are identical. Each subclass captures the generic list type, so Gson
+     * produces maps.
+     */
+    class RecentFriendsType : TypeToken<ArrayList<Map<String, Any?>>>()
+    class FavoriteFriendsType : TypeToken<ArrayList<Map<String, Any?>>>()
+    class BlockedFriendsType : TypeToken<ArrayList<Map<String, Any?>>>()
+    class MetFriendsType : TypeToken<ArrayList<Map<String, Any?>>>()
+
+    companion object {
+        @JvmStatic
+        fun acceptInvite2(friend: OpponentInfo) {
+            Log.i("blah", "[ONLINE] acceptInvite()")
+            AppServices.getOnlineMatchmakerHelper().acceptInvite()
+
+            // Mark the friend's invite to this user as accepted
+            val inviteDoc = AppState.getFirestore().collection("onlineInvites")
+                .document(AppServices.getAuthHelper().getUid())
+                .collection("invites")
+                .document(friend.uid)
+            AppServices.getAuthHelper()
+            val username = CurrentPlayer.getUsername()
+            AppServices.getAuthHelper()
+            val badgeName = CurrentPlayer.getBadgeName()
+            // set without merge replaces the whole document with these three fields. requestId is
+            // read at the moment of writing.
+            inviteDoc.set(
+                mapOf(
+                    Pair("acceptedUsername", username),
+                    Pair("acceptedBadgeName", badgeName),
+                    Pair(
+                        "acceptedRequestId",
+                        AppServices.getOnlineMatchmakerHelper().requestId
+                    )
+                )
+            )
+        }
+
+        @JvmStatic
+        fun sendInvite2(username: String) {
+            Log.i("blah", "[ONLINE] sendInvite()")
+
+            // Non-alphanumeric names get a 2000 ms toast and never reach the matchmaker.
+            if (!StringUtils.isAlphanumeric(username)) {
+                MessageToast.show(AppServices.getAppPreferences(), "Can't invite this user.", 2000L, 2)
+                return
+            }
+            AppServices.getOnlineMatchmakerHelper().sendInvite(username)
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package app.online2
+
+import app.actions.AppServices
+import app.actions.DelayedAction
+import app.actions.DuelAction
+import app.autoclick.FragmentNavigator
+import app.autoclick.MarketItemHelper
+import app.model.RoomType
+import app.model.StorageKey
+import app.squad.DraftStats
+import app.ui2.TradeAcceptAction
+import app.ui2.TradeDialog
+import app.ui3.PrefsStore
+import app.ui3.setInvisible
+import app.ui3.setTouchEnabled
+import com.jaldavan.madfut.customViews.LevelProgressBar
+
+/**
+ * Kind 0 finishes the shown trade; any other kind calls initAppState.
+ */
+class TradeCompletion(val kind: Int) : Runnable {
+	override fun run() {
+		when (kind) {
+			0 -> {
+				val tradeDialog: TradeDialog = AppServices.packOpenerResult
+				// Accept and cancel are disabled first, so the finished dialog cannot be acted on
+				// again.
+				setTouchEnabled(tradeDialog.acceptButton, false)
+				setTouchEnabled(tradeDialog.cancelButton, false)
+				AppServices.tradingFragment.wishlistSent = true
+				setInvisible(AppServices.tradingFragment.blockingView, false)
+				setInvisible(AppServices.tradingFragment.cancelButton, true)
+				tradeDialog.titleLabel.text = "Completed"
+				AppServices.duplicatesHelper.recordSoldPlayers(tradeDialog.tradedPlayersLeft)
+				AppServices.myCardsHelper.sortPlayers(tradeDialog.tradedPlayersRight, emptyList())
+				MarketItemHelper.releasePurchasables(tradeDialog.purchasablesLeft)
+
+				// Merge received items into the owned ones; an item already owned gets its score added
+				for (received in tradeDialog.purchasablesRight) {
+					val owned = AppServices.packsHelper.cardStats.firstOrNull { it.id == received.id }
+					if (owned != null) {
+						val score = owned.score
+						// Example: an owned score of 3 plus a received score of 2 stores 5.
+						owned.score = received.score + score
+					} else {
+						AppServices.packsHelper.cardStats.add(MarketItemHelper.copyStats(received))
+					}
+				}
+
+				// Saved only after every received item has been merged.
+				AppServices.packsHelper.save()
+				// The unfinished-trade record is cleared only after the save.
+				PrefsStore.remove(StorageKey.tradingUnfinishedTrade)
+				AppServices.customViews.awardActionXp(LevelProgressBar.XpAction.completeTrade)
+				val stats = AppServices.stats
+				stats.incrementStat(DraftStats.StatType.tradingTradesCompleted)
+				// These counts read packOpenerResult, the same object as tradeDialog.
+				stats.addStat(DraftStats.StatType.tradingPlayersSold, AppServices.packOpenerResult.playersLeft.size, false)
+				stats.addStat(DraftStats.StatType.tradingPlayersBought, AppServices.packOpenerResult.playersRight.size, false)
+				stats.saveStats()
+				val tradingFragment = AppServices.tradingFragment
+				// Stop once one of the received players is among the tracked trade ids
+				tradingFragment.stopRequested = AppServices.tradingHelper.tradeIds.any { tradeId ->
+					tradeDialog.tradedPlayersRight.map { it.cardId }.contains(tradeId)
+				}
+
+				AppServices.tradingHelper
+				// Random-room trades and all other trades feed separate interstitial counters.
+				if (AppServices.playerStatsHelper.loadingType == RoomType.tradingRandom) {
+					PrefsStore.increment(1, StorageKey.tradingInterstitialTradesRandom)
+				} else {
+					PrefsStore.increment(1, StorageKey.tradingInterstitialTradesFriends)
+				}
+
+				AppServices.specialBadgesHelper.refresh()
+				// The fixed delays of 500, 900 and 2500 ms make these three steps run in this
+				// order.
+				FragmentNavigator.postDelayedOnMain(500, TradeAcceptAction(tradeDialog, 0))
+				FragmentNavigator.postDelayedOnMain(900, DuelAction(tradeDialog, 16))
+				FragmentNavigator.postDelayedOnMain(2500, DelayedAction(14))
+			}
+			else -> {
+				AppServices.mainActivity.initAppState()
+			}
+		}
+	}
+}

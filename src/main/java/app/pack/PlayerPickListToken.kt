@@ -1,0 +1,8 @@
+package app.pack
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclass keeps the element type available to Gson at runtime.
+ */
+class PlayerPickListToken : TypeToken<List<Map<String, Any>>>()

@@ -1,0 +1,94 @@
+package app.promotions
+
+import app.convert.Converters
+import app.draft.AppServices
+import app.state.AppState
+import app.state.StorageKey
+import app.typeref.TypeToken
+import app.ui5.PreferenceStore
+import app.version.VersionUtils
+
+import android.widget.ImageView
+
+class PromotionManager {
+    private val imageView = lazy { ImageView(AppServices.context) }
+    private var promotionsUpdateNumber = 0
+    var promotions = arrayListOf<PromotionItem>()
+    var seenIds = hashSetOf<Int>()
+    val eligible = arrayListOf<PromotionItem>()
+    var dirty = false
+
+    private var lastUpdateNumber = 0
+
+    init {
+        // A stored value that is not a list of maps leaves promotions empty.
+        promotions = (AppState.gson.fromJson<Any?>(
+            PreferenceStore.getString(
+                StorageKey.promotions,
+                AppState.level
+            ), PromotionListType().type
+        ) as? ArrayList<Map<String, Any?>>)?.map {
+            PromotionItem().also { b ->
+                b.url = it["url"].toString()
+                b.minVersion = it["minVersion"].toString()
+                b.maxVersion = it["maxVersion"].toString()
+                b.expireAt = Converters.toInt(0, it["expireAt"])
+                b.updateNumber = Converters.toInt(0, it["updateNumber"])
+                b.urgent = Converters.toBoolean(it["urgent"])
+                b.clicker = Converters.toBoolean(it["android"])
+            }
+        }?.let { ArrayList(it) } ?: arrayListOf()
+    }
+
+    fun refresh() {
+        // Outside the default level nothing is merged, saved or logged, and dirty stays set.
+        if(AppState.isDefaultLevel()) {
+            // add the eligible promotions that have not expired and support this version
+            promotions.addAll(eligible.filter {
+                (it.expireAt == -1 || it.expireAt >= AppState.getElapsedSeconds()) &&
+                it.clicker &&
+                VersionUtils.compareVersions(
+                    "27.1", it.maxVersion
+                ) <= 0
+            })
+            if(promotions.size > 1) {
+                // Highest updateNumber first; sortWith is stable, so ties keep their insertion
+                // order.
+                promotions.sortWith(UpdateNumberComparator())
+            }
+
+            PreferenceStore.putDefault(promotions.map { it.toMap() }, StorageKey.promotions)
+            PreferenceStore.putDefault(promotionsUpdateNumber, StorageKey.promotionsUpdateNumber)
+
+            AppServices.analytics().logEvent("promotion")
+
+            // Cleared only after the list and update number have been written.
+            dirty = false
+
+            AppServices.mainMenuFragment?.updateCodesAndVoteButtons()
+        }
+    }
+
+
+    fun getImageView(): ImageView {
+        return imageView.value
+    }
+
+    fun getCompatible(): List<PromotionItem> {
+        // Keeps items where compareVersions("27.1", minVersion) is zero or positive.
+        return promotions.filter {
+            VersionUtils.compareVersions(
+                "27.1",
+                it.minVersion
+            ) >= 0
+        }
+    }
+
+    private class UpdateNumberComparator : Comparator<PromotionItem> {
+        override fun compare(a: PromotionItem, b: PromotionItem): Int {
+            return b.updateNumber.compareTo(a.updateNumber)
+        }
+    }
+
+    class PromotionListType : TypeToken<ArrayList<Map<String, Any>>>()
+}

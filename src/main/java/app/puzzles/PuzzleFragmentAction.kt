@@ -1,0 +1,142 @@
+package app.puzzles
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import app.actions.AppServices
+import app.challenge2.Challenge
+import app.ltm.LtmPoints
+import app.model.AppState
+import app.model.StorageKey
+import app.ui.views.MessageToast
+import app.ui2.DoubleRewardView
+import app.ui2.DoubleRewardsAction
+import app.ui3.PrefsStore
+import app.ui3.fadeTo
+import app.ui3.getTagInt
+import app.ui3.setInvisible
+import app.ui3.setTouchEnabled
+import app.ui3.showWithSlide
+import app.util.RandomUtils
+import com.jaldavan.madfut.customViews.LevelProgressBar
+
+/**
+ * Function object whose work is chosen by index: 0, 1 and any other index return a view from
+ * rootView, 2 completes the current puzzle, and 3 clears cards that are not in cardIndices.
+ */
+class PuzzleFragmentAction(
+    private val fragment: PuzzlesFragment,
+    private val index: Int,
+) : () -> Any {
+    override operator fun invoke(): Any = when (index) {
+        0 -> fragment.rootView.findViewById<ImageView>(2131297191)
+        1 -> fragment.rootView.findViewById<TextView>(2131298047)
+        2 -> {
+            val ids = fragment.unusedPlayers.map { it.baseId }
+            // A base id repeated among unusedPlayers makes the set smaller than the list, e.g. ids
+            // [10, 10, 12] give 3 vs 2, so a toast is shown and nothing is completed.
+            if (ids.size != ids.toSet().size) {
+                MessageToast.show(
+                    AppServices.getAppPreferences(),
+                    "Please remove duplicated cards from the squad.",
+                    2000L,
+                    2
+                )
+            } else {
+                // Touch is disabled first so a second tap cannot add the bonus and bump the
+                // completed count again while the button fades.
+                fragment.completeButton.setTouchEnabled(false)
+                AppServices.getSwitchCardsHelper().reset()
+                val puzzle = AppState.getCurrentPuzzle()
+                val currentPuzzle = AppState.getCurrentPuzzle()
+                // Bonus is completionBonus times multiplier, e.g. 100 x 2 adds 200 to the counter.
+                puzzle.pointsCounter.set(puzzle.pointsCounter.get() + currentPuzzle.puzzleInfo.completionBonus * currentPuzzle.multiplier.get())
+                // Incremented before it is read back below, so the every-fourth check counts this
+                // puzzle.
+                PrefsStore.increment(1, StorageKey.puzzlesCompleted)
+                if (AppState.isObjectivePuzzle) {
+                    AppServices.getObjectivesHelper().recordProgress(Challenge.ChallengeType.puzzles)
+                    PrefsStore.removeRaw("puzzle" + AppState.getCurrentObjective().id)
+                } else {
+                    LevelProgressBar.addLtmPoints(AppServices.getCustomViews(), AppState.getCurrentPuzzle().pointsCounter.get())
+                    if (AppState.getCurrentPuzzle().pointsCounter.get() > PrefsStore.getInt(StorageKey.puzzlesDailyBestPts)) {
+                        PrefsStore.put(AppState.getCurrentPuzzle().pointsCounter.get(), StorageKey.puzzlesDailyBestPts)
+                    }
+                    PrefsStore.removeKey(StorageKey.puzzle)
+                }
+                val doubleRewardsView: DoubleRewardView = AppServices.doubleRewardView
+                AppState.puzzleActive = false
+                val completed = PrefsStore.getInt(StorageKey.puzzlesCompleted)
+                AppState.getCurrentPuzzle()
+                // Every fourth completed puzzle offers double rewards when a rewarded ad is available
+                doubleRewardsView.shouldShowDoubleRewards = completed % 4 == 0 && AppServices.getAdsHelper().isRewardedAdReady()
+                // Interstitial is only flagged when double rewards are not, so at most one of the
+                // two flags is true.
+                doubleRewardsView.shouldShowInterstitial = !doubleRewardsView.shouldShowDoubleRewards && AppServices.getAdsHelper().isInterstitialReady()
+                if (!doubleRewardsView.shouldShowDoubleRewards) {
+                    // Clearing the reward leaves the reward label below with null text.
+                    AppState.getCurrentPuzzle().reward = null
+                }
+                if (AppState.isObjectivePuzzle) {
+                    // Old points are the total minus this puzzle's points, floored at 0, e.g.
+                    // total 500 and puzzle 200 give old 300 and new 500; puzzle 600 gives old 0
+                    // and new 600.
+                    doubleRewardsView.oldPoints = Math.max(AppState.getCurrentObjective().getPoints() - AppState.getCurrentPuzzle().pointsCounter.get(), 0)
+                } else {
+                    AppServices.getLtmHelper()
+                    doubleRewardsView.oldPoints = Math.max(LtmPoints.getCurrent() - AppState.getCurrentPuzzle().pointsCounter.get(), 0)
+                }
+                val oldPoints = doubleRewardsView.oldPoints
+                doubleRewardsView.newPoints = AppState.getCurrentPuzzle().pointsCounter.get() + oldPoints
+                // With double rewards the two buttons show and the points labels start
+                // transparent; without, the points are visible at once.
+                if (doubleRewardsView.shouldShowDoubleRewards) {
+                    val doubleRewardsButtonLabel = doubleRewardsView.doubleRewardsButtonLabel
+                    AppState.getCurrentPuzzle()
+                    doubleRewardsButtonLabel.setText(1200.toString())
+                    doubleRewardsView.saveButtonLabel.setText(AppState.getCurrentPuzzle().pointsCounter.get().toString())
+                    doubleRewardsView.doubleRewardsButton.setInvisible(false)
+                    doubleRewardsView.saveButton.setInvisible(false)
+                    doubleRewardsView.pointsLabel.setAlpha(0F)
+                    doubleRewardsView.pointsWordLabel.setAlpha(0F)
+                } else {
+                    doubleRewardsView.doubleRewardsButton.setInvisible(true)
+                    doubleRewardsView.saveButton.setInvisible(true)
+                    doubleRewardsView.pointsLabel.setAlpha(1F)
+                    doubleRewardsView.pointsWordLabel.setAlpha(1F)
+                }
+                doubleRewardsView.pointsLabel.setText(RandomUtils.formatNumber(AppState.getCurrentPuzzle().pointsCounter.get()))
+                doubleRewardsView.pointsWordLabel.setText("POINTS FOR PUZZLE")
+                doubleRewardsView.flippingArea.setAlpha(0F)
+                doubleRewardsView.rewardBottomImage.setAlpha(0F)
+                doubleRewardsView.rewardCover.setAlpha(0F)
+                doubleRewardsView.rewardTopImage.setAlpha(0F)
+                doubleRewardsView.rewardLabel.setAlpha(0F)
+                val rewardLabel = doubleRewardsView.rewardLabel
+                val reward = AppState.getCurrentPuzzle().reward
+                rewardLabel.setText(reward?.getDisplayName(false)?.uppercase())
+                val dialog = doubleRewardsView.dialog
+                val background = doubleRewardsView.background
+                val onFinish = DoubleRewardsAction(doubleRewardsView, 1)
+                // DoubleRewardsAction with index 1 runs once the slide-in finishes.
+                showWithSlide(60, 0L, null, doubleRewardsView, dialog, background, null, onFinish)
+                fadeTo(fragment.completeButton, 300, null, null, 0F, false, ProgressViewFinder(fragment, 2))
+            }
+            Unit
+        }
+        3 -> {
+            // Each reset card also drops its player from selectedPlayerIds, and chemistry is then
+            // recomputed over all cards.
+            fragment.cards.forEach { card ->
+                if (!fragment.cardIndices.contains(card.card.getTagInt())) {
+                    fragment.selectedPlayerIds.remove(card.card.player.baseId)
+                    card.reset()
+                }
+            }
+            AppServices.getChemistryHelper().updateFormationChemistry(fragment.cards, fragment.linksArea, fragment.formation, null)
+            fragment.updateChemistry(null)
+            Unit
+        }
+        else -> fragment.rootView.findViewById<View>(2131298453)
+    }
+}

@@ -1,0 +1,7 @@
+package app.realm.types
+
+/**
+ * Marker interface with no members, so it only adds the AppState type.
+ */
+interface RealmMutableObject: AppState {
+}

@@ -1,0 +1,1035 @@
+package app.sbc
+
+import app.cards.CardQuery
+import app.cards.RewardItem2
+import app.challenge.ObjectivesManager
+import compat.ArrayListFactory
+import convert.ValueConverter
+import app.draft.AppServices
+import app.market.ObfuscatedInt
+import menu.MainMenuUpdater.SbcRefreshTarget
+import players.playerFromMap
+import app.state.AppState
+import app.state.Difficulty
+import app.state.StorageKey
+import storage.ActionUtil
+import app.ui5.PreferenceStore
+import util.wrapInList
+import app.typeref.TypeToken
+
+class SbcRepository {
+
+    /**
+     * Every per-user map is keyed by AppState.level, so each level keeps its own groups, live
+     * SBCs, completion data and claimed rewards.
+     */
+    var groupsByUser: HashMap<Int, ArrayList<SbcChallenge2>> = HashMap()
+    var liveSbcsByUser: HashMap<Int, ArrayList<SbcChallenge>> = HashMap()
+    var completedSbcIdsByUser: HashMap<Int, HashSet<Int>> = HashMap()
+    var completionCountsByUser: HashMap<Int, HashMap<Int, ObfuscatedInt>> = HashMap()
+    var claimedGroupIdsByUser: HashMap<Int, HashSet<Int>> = HashMap()
+
+    var updating = false
+    var sbcGroupsUpdateNumber = 0
+    var liveUpdateNumber = 0
+
+    var activeLiveSbcIds: HashSet<Int> = hashSetOf()
+
+    /**
+     * Rebuilt from sbcGroups on every read, so it always reflects the current level and costs a
+     * full pass each time.
+     */
+    val sbcGroupIds: Set<Int>
+        get() = sbcGroups.map { it.challengeId }.toSet()
+
+    val sbcIds: Set<Int>
+        get() = sbcGroups.flatMap { it.sbcs }.map { it.id }.toSet()
+
+    /**
+     * When the current level has no entry, a fresh empty map is returned, and anything put into it
+     * is not kept in completionCountsByUser.
+     */
+    val completionCounts: HashMap<Int, ObfuscatedInt>
+        get() = completionCountsByUser[AppState.level] ?: hashMapOf()
+
+    /**
+     * When the current level has no entry, a fresh empty set is returned, and additions to it are
+     * not kept.
+     */
+    val completedSbcIds: HashSet<Int>
+        get() = completedSbcIdsByUser[AppState.level] ?: hashSetOf()
+
+    /**
+     * When the current level has no entry, a fresh empty set is returned, and additions to it are
+     * not kept.
+     */
+    val claimedGroupIds: HashSet<Int>
+        get() = claimedGroupIdsByUser[AppState.level] ?: hashSetOf()
+
+    /**
+     * Incoming groups waiting to be merged by loadSbcGroups into the stored groups of the default
+     * level.
+     */
+    var sbcGroupList: ArrayList<SbcChallenge2> = arrayListOf()
+
+    /**
+     * The stored list for the current level, or a new empty list when the level has none yet, in
+     * which case writes through it are not kept.
+     */
+    val sbcGroups: ArrayList<SbcChallenge2>
+        get() = groupsByUser[AppState.level] ?: arrayListOf()
+
+    /**
+     * The display list that refreshLiveSbcs rebuilds: filtered, sorted by chance, then reordered.
+     */
+    var liveSbcs: List<SbcChallenge> = arrayListOf()
+
+    /**
+     * The stored live list for the current level, or a new empty list when the level has none.
+     */
+    val liveSbcList: ArrayList<SbcChallenge>
+        get() = liveSbcsByUser[AppState.level] ?: arrayListOf()
+
+    /**
+     * Drops finished or expired live SBCs from storage, rebuilds the display list, and raises the
+     * new-live-SBCs flag when an id appears that was not seen before.
+     */
+    fun refreshLiveSbcs() {
+        // An expireTime of -1 means the SBC never expires. Entries that already have enough cards
+        // are removed as well.
+        val removeList = liveSbcList.filter {
+            it.hasEnoughCards() || (it.expireTime != -1 && AppState.getElapsedSeconds() > it.expireTime)
+        }
+        val removeIds = removeList.map { it.id }.toSet()
+        // The list is only rewritten and saved when something was removed, so an unchanged list
+        // causes no storage write.
+        if (!removeIds.isEmpty()) {
+            val list = liveSbcList.filter { it.id !in removeIds }
+            liveSbcsByUser[AppState.level] = ArrayListFactory.toArrayList(list)
+            saveLiveSbcs()
+        }
+        // This keeps the complement of the removal filter above. At exactly expireTime an SBC is
+        // neither removed nor hidden, because the removal test is strict (>) and this one is not
+        // (>=).
+        liveSbcs = liveSbcList.filter { !it.hasEnoughCards() && (it.expireTime == -1 || it.expireTime >= AppState.getElapsedSeconds()) }
+            .sortedWith(ChanceComparator(0))
+        val savedStr = PreferenceStore.getString(StorageKey.activeLiveSBCsIds, AppState.level)
+        @Suppress("UNCHECKED_CAST")
+        val savedIds = AppState.gson.fromJson<Any?>(savedStr, object : TypeToken<Set<Int>>() {}.type) as? Set<Int> ?: emptySet()
+        val currentIds = liveSbcs.map { it.id }.toSet()
+        // Only additions raise the flag. When SBCs merely disappear, the saved id set is not
+        // rewritten.
+        if (currentIds.minus(savedIds).isNotEmpty()) {
+            // The flag is stored as false on the first launch, so the first session never shows
+            // live SBCs as new.
+            PreferenceStore.put(PreferenceStore.getInt(StorageKey.launchTimes) > 1, StorageKey.isNewLiveSBCs)
+            PreferenceStore.put(currentIds, StorageKey.activeLiveSBCsIds)
+        }
+        // Marquee SBCs and ids 100000..100049 are moved to the end of the list
+        liveSbcs = liveSbcs.filter { (it.id < 100000 || it.id >= 100050) && !it.isMarquee }
+            .plus(liveSbcs.filter { it.isMarquee }
+                .plus(liveSbcs.filter {
+                    (100000 until 100050).contains(it.id)
+                }))
+    }
+
+    /**
+     * Merges sbcGroupList into the stored groups, saves them, records new-group state, hands
+     * reward players to objectives and refreshes the menu.
+     */
+    fun loadSbcGroups() {
+        // Only the default level merges incoming groups. Any other level returns before anything
+        // is changed or saved.
+        if (!AppState.isDefaultLevel()) return
+
+        // sortedWith is stable, so the second sort makes challengeId the primary key and the
+        // newest order the tiebreak. distinctBy then keeps the newest copy of each challengeId.
+        val uniqueGroups = sbcGroupList
+            .sortedWith(NewestGroupComparator())
+            .sortedWith(ChallengeIdComparator(0))
+            .distinctBy { it.challengeId }
+
+        var newGroups: MutableList<SbcChallenge2> = mutableListOf()
+        val existingGroupIds = sbcGroups.map { it.challengeId }.toSet()
+
+        for (group in uniqueGroups) {
+            val groupId = group.challengeId
+            // A known challengeId replaces the stored group in place. An unknown one is appended
+            // and counted as new.
+            if (groupId in existingGroupIds) {
+                // Replace group
+                val index = sbcGroups.indexOfFirst { it.challengeId == groupId && !it.isComplete }
+                if (index != -1) {
+                    // Both lookups must be taken before the overwrite below, because the old
+                    // group's sbcs are gone once the slot holds the incoming group.
+                    val availableSbcIds = sbcGroups[index].sbcs.filter { it.hasEnoughCards() }.map { it.id }.toSet()
+                    val playerIdsBySbcId = sbcGroups[index].sbcs.associate { it.id to it.playerIds }
+
+                    // The incoming group takes the slot, so its fields win except for the per-SBC
+                    // state restored in the loop below.
+                    sbcGroups[index] = group
+                    for (sbc in sbcGroups[index].sbcs) {
+                        // Only SBCs that also existed in the old group get their player ids and
+                        // availability back. SBCs new to the group keep what the incoming data
+                        // carried.
+                        playerIdsBySbcId[sbc.id]?.let { playerIds ->
+                            sbc.isAvailable = if (sbc.id !in availableSbcIds) 1 else 0
+                            sbc.playerIds = playerIds
+                        }
+                    }
+
+                    // Update current challenge if needed
+                    if (AppState.pageController.challengeId == groupId) {
+                        AppState.pageController = sbcGroups[index]
+                    }
+                }
+            } else {
+                sbcGroups.add(group)
+                newGroups.add(group)
+            }
+        }
+
+        // The merged list is re-sorted so that appended groups take their place among the existing
+        // ones.
+        sbcGroups.sortWith(NewestGroupComparator2())
+        for (group in sbcGroups) {
+            // Every category other than madfut and league is forced to standard, including
+            // whatever the incoming data set.
+            if (group.category !in listOf(SbcChallenge2.Category.madfut, SbcChallenge2.Category.league)) {
+                group.category = SbcChallenge2.Category.standard
+            }
+        }
+
+        saveSbcGroups()
+        // Persists the update number this instance holds, so the stored number matches the groups
+        // just saved.
+        PreferenceStore.put(sbcGroupsUpdateNumber, StorageKey.sbcGroupsUpdateNumber)
+        AppServices.analytics.log("sbcGroups")
+        // Stored as false on the first launch, so groups that arrive then are not flagged as new.
+        PreferenceStore.put(PreferenceStore.getInt(StorageKey.launchTimes) > 1, StorageKey.isNewSBCGroups)
+
+        // Sorted with the same comparator as the stored groups, so first() is the newest of the
+        // groups added in this pass.
+        newGroups.sortWith(NewestGroupComparator2())
+        if (newGroups.isNotEmpty()) {
+            // The newest id is recorded only when that group has completed ids and this is not the
+            // first launch. Otherwise the stored value stays as it was.
+            if (newGroups.first().completedIds.isNotEmpty()) {
+                if (PreferenceStore.getInt(StorageKey.launchTimes) > 1) {
+                    PreferenceStore.put(newGroups.first().challengeId, StorageKey.sbcGroupNewestId)
+                }
+            }
+        }
+
+        // Players come from every incoming group, replaced ones included, and entries that
+        // playerFromMap maps to null are skipped.
+        val sbcPlayers = uniqueGroups.flatMap { group ->
+            group.players.mapNotNull { playerFromMap(it) }
+        }
+
+        AppServices.refreshSbcBadges()
+
+        ObjectivesManager.addPlayers(sbcPlayers)
+        // Cleared only after the save, the badge refresh and the objectives update have all run.
+        updating = false
+
+        // The UI refresh needs the main menu. Without it the data stays updated but nothing is
+        // redrawn.
+        if (AppServices.mainMenuFragment != null) {
+            refreshUi(SbcRefreshTarget.sbcGroups, newGroups.isNotEmpty())
+        }
+    }
+
+    /**
+     * Loads all per-level data from storage once per level. The availability pass at the end runs
+     * on every call.
+     */
+    fun loadFromStorage() {
+        // The load is skipped once groups exist for the level, so the stored data is read only the
+        // first time the level is used.
+        if (groupsByUser[AppState.level] == null) {
+            val groupsGson = PreferenceStore.getString(StorageKey.sbcGroups, level = AppState.level)
+            @Suppress("UNCHECKED_CAST")
+            val groupsList = AppState.gson.fromJson<Any?>(groupsGson, object : TypeToken<List<Map<String, Any?>>>() {}.type) as? List<Map<String, Any?>>
+
+            // Each stored group becomes an SbcChallenge2. Every player, sbc and reward entry must
+            // be a JSON object map, or its cast fails. The default catalog below is built only
+            // when nothing is stored or the data does not parse.
+            val groups: ArrayList<SbcChallenge2> = groupsList?.map { g ->
+                SbcChallenge2(
+                    challengeId = ValueConverter.toInt(0, g["id"]),
+                    name = g["name"].toString(),
+                    description = g["descriptionText"].toString(),
+                    url = g["url"].toString(),
+                    category = SbcChallenge2.Category.fromRaw(g["category"].toString()) ?: SbcChallenge2.Category.standard,
+                    cellColor = SbcChallenge2.CellColor.fromRaw(g["cellColor"].toString()) ?: SbcChallenge2.CellColor.purple,
+                    players = (g["players"] as? List<*>)?.map { p -> ActionUtil.toJsonMap(p as com.google.gson.internal.LinkedTreeMap<*, *>) } ?: listOf(),
+                    sbcs = ((g["sbcs"] as? List<*>) ?: listOf<Any?>()).map { s -> SbcChallenge(s as Map<String, Any?>) },
+                    rewards = ((g["rewards"] as? List<*>) ?: listOf<Any?>()).map { r -> RewardItem2(r as Map<String, Any?>) }
+                )
+            }?.let { ArrayListFactory.toArrayList(it) } ?: {
+                // The default set of groups used on first run or after the stored data is lost.
+                val catalog = SbcCatalog()
+                var list = arrayListOf<SbcChallenge2>()
+                // The catalog holds the same list object, not a copy, so every group added below
+                // can be reached through sbcSet1 by the time generateHybrids and
+                // generateSpecialSbcs are called.
+                catalog.sbcSet1 = list
+
+                // TOTW Upgrade Task
+                catalog.sbcs = arrayListOf()
+                catalog.sbcs.clear()
+                // Ids in this group are 10020 plus the position in catalog.sbcs: 10020, 10021 and
+                // 10022.
+                var id = 10020 + catalog.sbcs.size
+                catalog.sbcs.add(
+                    SbcChallenge(
+                        id = id,
+                        name = "Hybrid",
+                        description = "Exchange a 4 Leagues 4 Nations Hybrid to receive packs and coins.",
+                        logoUrl = "https://cdn.example/27/sbc/hybridGold.png",
+                        formation = "4-3-3",
+                        category = "HYBRIDS",
+                        conditions = listOf(
+                            SbcCondition(assetType = "leagues", type = "min", value = "", requiredCount = 4),
+                            SbcCondition(assetType = "nations", type = "min", value = "", requiredCount = 4),
+                            SbcCondition(assetType = "rating", type = "min", value = "", requiredCount = 81),
+                            SbcCondition(assetType = "chemistry", type = "min", value = "", requiredCount = 25),
+                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 11)
+                        ),
+                        rewards = listOf(
+                            RewardItem2(id = "special", amount = 1),
+                            RewardItem2(id = "gold_super", amount = 1),
+                            RewardItem2(id = "coins", amount = 6000)
+                        ),
+                        playerIds = SbcCatalog.PlayerIdLists.standardPlayerIds,
+                        difficulty = Difficulty.medium
+                    )
+                )
+                id = 10020 + catalog.sbcs.size
+                catalog.sbcs.add(
+                    SbcChallenge(
+                        id = id,
+                        name = "83-Rated Squad",
+                        description = "Exchange a 83-Rated squad to receive packs and coins.",
+                        logoUrl = "sbc_badge_squad_83",
+                        formation = "4-3-3 (4)",
+                        category = "FUN FACTS",
+                        conditions = listOf(
+                            SbcCondition(assetType = "colors", type = "min", value = "", requiredCount = 4),
+                            SbcCondition(assetType = "rating", type = "min", value = "", requiredCount = 83),
+                            SbcCondition(assetType = "chemistry", type = "min", value = "", requiredCount = 30),
+                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 11)
+                        ),
+                        rewards = listOf(
+                            RewardItem2(id = "op_special", amount = 1),
+                            RewardItem2(id = "token_74", amount = 2),
+                            RewardItem2(id = "coins", amount = 6000)
+                        ),
+                        playerIds = SbcCatalog.PlayerIdLists.standardPlayerIds,
+                        difficulty = Difficulty.medium
+                    )
+                )
+                id = 10020 + catalog.sbcs.size
+                catalog.sbcs.add(
+                    SbcChallenge(
+                        id = id,
+                        name = "TOTW Exchange",
+                        description = "Exchange a TOTW card to receive packs and coins.",
+                        logoUrl = "totw_gold_small_27",
+                        formation = "3-4-3",
+                        category = "FUN FACTS",
+                        conditions = listOf(
+                            SbcCondition(assetType = "color", type = "exactly", value = "totw_gold", requiredCount = 1),
+                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 1)
+                        ),
+                        rewards = listOf(
+                            RewardItem2(id = "op_special", amount = 1),
+                            RewardItem2(id = "token_74", amount = 2),
+                            RewardItem2(id = "coins", amount = 6000)
+                        ),
+                        playerIds = SbcCatalog.PlayerIdLists.standardPlayerIds,
+                        difficulty = Difficulty.medium
+                    )
+                )
+                // sbcs takes a copy via toList(). catalog.sbcs is cleared and refilled for the
+                // next group, and without the copy this group's list would change with it.
+                list.add(
+                    SbcChallenge2(
+                        challengeId = 1,
+                        name = "TOTW Upgrade",
+                        description = "Complete SBCs to earn a guaranteed new TOTW card.",
+                        url = "sbc_group_badge_totw",
+                        category = SbcChallenge2.Category.standard,
+                        cellColor = SbcChallenge2.CellColor.purple,
+                        players = listOf(),
+                        sbcs = catalog.sbcs.toList(),
+                        rewards = listOf(
+                            RewardItem2(
+                                card = CardQuery(null, "totw_gold", 84, 91, 0, 0, 100, 0, 0, 0, 128919),
+                                amount = 1
+                            ),
+                            RewardItem2(id = "rainbow", amount = 1),
+                            RewardItem2(id = "special", amount = 1),
+                            RewardItem2(id = "coins", amount = 15000)
+                        )
+                    )
+                )
+
+                // Squad Foundation Upgrade Task
+                catalog.sbcs.clear()
+                // Each group has its own id block 20 apart (10020, 10040, 10060, 10080, 10100), so
+                // a group can hold up to 20 SBCs before ids collide. This one uses 10060, 10061
+                // and 10062.
+                catalog.sbcs.add(
+                    SbcChallenge(
+                        id = 10060 + catalog.sbcs.size,
+                        name = "Hybrid",
+                        description = "Exchange a 4 Leagues 3 Nations Hybrid to receive packs and coins.",
+                        logoUrl = "https://cdn.example/27/sbc/hybridGreen.png",
+                        formation = "4-4-2 (2)",
+                        category = "HYBRIDS",
+                        conditions = listOf(
+                            SbcCondition(assetType = "leagues", type = "min", value = "", requiredCount = 4),
+                            SbcCondition(assetType = "nations", type = "min", value = "", requiredCount = 3),
+                            SbcCondition(assetType = "rating", type = "min", value = "", requiredCount = 81),
+                            SbcCondition(assetType = "chemistry", type = "min", value = "", requiredCount = 25),
+                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 11)
+                        ),
+                        rewards = listOf(
+                            RewardItem2(id = "special", amount = 1),
+                            RewardItem2(id = "gold_super", amount = 1),
+                            RewardItem2(id = "coins", amount = 6000)
+                        ),
+                        playerIds = SbcCatalog.PlayerIdLists.standardPlayerIds,
+                        difficulty = Difficulty.medium
+                    )
+                )
+                catalog.sbcs.add(
+                    SbcChallenge(
+                        id = 10060 + catalog.sbcs.size,
+                        name = "83-Rated Squad",
+                        description = "Exchange a 83-Rated squad to receive packs and coins.",
+                        logoUrl = "sbc_badge_squad_83",
+                        formation = "4-5-1 (2)",
+                        category = "FUN FACTS",
+                        conditions = listOf(
+                            SbcCondition(assetType = "colors", type = "min", value = "", requiredCount = 4),
+                            SbcCondition(assetType = "rating", type = "min", value = "", requiredCount = 83),
+                            SbcCondition(assetType = "chemistry", type = "min", value = "", requiredCount = 30),
+                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 11)
+                        ),
+                        rewards = listOf(
+                            RewardItem2(id = "op_special", amount = 1),
+                            RewardItem2(id = "token_74", amount = 2),
+                            RewardItem2(id = "coins", amount = 6000)
+                        ),
+                        playerIds = SbcCatalog.PlayerIdLists.standardPlayerIds,
+                        difficulty = Difficulty.medium
+                    )
+                )
+                catalog.sbcs.add(
+                    SbcChallenge(
+                        id = 10060 + catalog.sbcs.size,
+                        name = "Squad Foundations",
+                        description = "Exchange a Squad Foundations card to receive packs and coins.",
+                        logoUrl = "squad_foundations_small_27",
+                        formation = "3-4-3",
+                        category = "FUN FACTS",
+                        conditions = listOf(
+                            SbcCondition(assetType = "color", type = "exactly", value = "squad_foundations", requiredCount = 1),
+                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 1)
+                        ),
+                        rewards = listOf(
+                            RewardItem2(id = "op_special", amount = 1),
+                            RewardItem2(id = "gold_super", amount = 1),
+                            RewardItem2(id = "coins", amount = 6000)
+                        ),
+                        playerIds = SbcCatalog.PlayerIdLists.standardPlayerIds,
+                        difficulty = Difficulty.medium
+                    )
+                )
+                // challengeId 3 is added before 2. The order of this list does not matter, because
+                // the groups are sorted by ChallengeIdComparator when stored for the level.
+                list.add(
+                    SbcChallenge2(
+                        challengeId = 3,
+                        name = "Squad Foundations",
+                        description = "Complete SBCs to earn a guaranteed new Squad Foundations card.",
+                        url = "sbc_group_badge_squad_foundations",
+                        category = SbcChallenge2.Category.standard,
+                        cellColor = SbcChallenge2.CellColor.purple,
+                        players = listOf(),
+                        sbcs = catalog.sbcs.toList(),
+                        rewards = listOf(
+                            RewardItem2(
+                                card = CardQuery(null, "squad_foundations", 0, 0, 0, 0, 100, 0, 0, 0, 129015),
+                                amount = 1
+                            ),
+                            RewardItem2(id = "rainbow", amount = 1),
+                            RewardItem2(id = "special", amount = 1),
+                            RewardItem2(id = "coins", amount = 15000)
+                        )
+                    )
+                )
+
+                // OTW Upgrade Task
+                catalog.sbcs.clear()
+                // This group uses 10040, 10041 and 10042.
+                catalog.sbcs.add(
+                    SbcChallenge(
+                        id = 10040 + catalog.sbcs.size,
+                        name = "Hybrid",
+                        description = "Exchange a 3 Leagues 4 Nations Hybrid to receive packs and coins.",
+                        logoUrl = "https://cdn.example/27/sbc/hybridYellow.png",
+                        formation = "5-3-2",
+                        category = "HYBRIDS",
+                        conditions = listOf(
+                            SbcCondition(assetType = "leagues", type = "min", value = "", requiredCount = 3),
+                            SbcCondition(assetType = "nations", type = "min", value = "", requiredCount = 4),
+                            SbcCondition(assetType = "rating", type = "min", value = "", requiredCount = 81),
+                            SbcCondition(assetType = "chemistry", type = "min", value = "", requiredCount = 25),
+                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 11)
+                        ),
+                        rewards = listOf(
+                            RewardItem2(id = "special", amount = 1),
+                            RewardItem2(id = "gold_super", amount = 1),
+                            RewardItem2(id = "coins", amount = 6000)
+                        ),
+                        playerIds = SbcCatalog.PlayerIdLists.hybridYellowPlayerIds,
+                        difficulty = Difficulty.medium
+                    )
+                )
+                catalog.sbcs.add(
+                    SbcChallenge(
+                        id = 10040 + catalog.sbcs.size,
+                        name = "84-Rated Squad",
+                        description = "Exchange a 84-Rated squad to receive packs and coins.",
+                        logoUrl = "sbc_badge_squad_84",
+                        formation = "3-5-2",
+                        category = "FUN FACTS",
+                        conditions = listOf(
+                            SbcCondition(assetType = "colors", type = "min", value = "", requiredCount = 4),
+                            SbcCondition(assetType = "rating", type = "min", value = "", requiredCount = 84),
+                            SbcCondition(assetType = "chemistry", type = "min", value = "", requiredCount = 30),
+                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 11)
+                        ),
+                        rewards = listOf(
+                            RewardItem2(id = "op_special", amount = 1),
+                            RewardItem2(id = "token_74", amount = 2),
+                            RewardItem2(id = "coins", amount = 6000)
+                        ),
+                        playerIds = SbcCatalog.PlayerIdLists.standardPlayerIds,
+                        difficulty = Difficulty.medium
+                    )
+                )
+                catalog.sbcs.add(
+                    SbcChallenge(
+                        id = 10040 + catalog.sbcs.size,
+                        name = "OTW Exchange",
+                        description = "Exchange a Ones To Watch card to receive packs and coins.",
+                        logoUrl = "otw_small_27",
+                        formation = "3-4-3",
+                        category = "FUN FACTS",
+                        conditions = listOf(
+                            SbcCondition(assetType = "color", type = "exactly", value = "otw", requiredCount = 1),
+                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 1)
+                        ),
+                        rewards = listOf(
+                            RewardItem2(id = "op_special", amount = 1),
+                            RewardItem2(id = "gold_super", amount = 1),
+                            RewardItem2(id = "coins", amount = 6000)
+                        ),
+                        playerIds = SbcCatalog.PlayerIdLists.standardPlayerIds,
+                        difficulty = Difficulty.medium
+                    )
+                )
+                // The sbcs list is copied before catalog.sbcs is cleared again.
+                list.add(
+                    SbcChallenge2(
+                        challengeId = 2,
+                        name = "Ones To Watch Upgrade",
+                        description = "Complete SBCs to earn a guaranteed new Ones To Watch card.",
+                        url = "sbc_group_badge_otw",
+                        category = SbcChallenge2.Category.standard,
+                        cellColor = SbcChallenge2.CellColor.purple,
+                        players = listOf(),
+                        sbcs = catalog.sbcs.toList(),
+                        rewards = listOf(
+                            RewardItem2(
+                                card = CardQuery(null, "otw", 0, 0, 0, 0, 100, 0, 0, 0, 129015),
+                                amount = 1
+                            ),
+                            RewardItem2(id = "rainbow", amount = 1),
+                            RewardItem2(id = "special", amount = 1),
+                            RewardItem2(id = "coins", amount = 15000)
+                        )
+                    )
+                )
+
+                // Jakub Task
+                catalog.sbcs.clear()
+                // This group uses 10080 to 10084 for its five SBCs.
+                catalog.sbcs.add(
+                    SbcChallenge(
+                        id = 10080 + catalog.sbcs.size,
+                        name = "Poland",
+                        description = "A Polish football icon, Błaszczykowski earned 109 caps and scored 21 goals, captaining his country at UEURO 2012 and featuring at EURO 2016 and the 2018 FIFA World Cup.",
+                        logoUrl = "nation_large_37",
+                        formation = "4-3-3",
+                        category = "NATIONAL TEAM",
+                        conditions = listOf(
+                            SbcCondition(assetType = "nation", type = "exactly", value = "37", requiredCount = 11),
+                            SbcCondition(assetType = "leagues", type = "min", value = "", requiredCount = 6),
+                            SbcCondition(assetType = "rating", type = "min", value = "", requiredCount = 76),
+                            SbcCondition(assetType = "chemistry", type = "min", value = "", requiredCount = 30),
+                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 11)
+                        ),
+                        rewards = listOf(
+                            RewardItem2(id = "special", amount = 1),
+                            RewardItem2(id = "gold_super", amount = 1),
+                            RewardItem2(id = "coins", amount = 6000)
+                        ),
+                        playerIds = SbcCatalog.PlayerIdLists.polandPlayerIds,
+                        difficulty = Difficulty.medium
+                    )
+                )
+                catalog.sbcs.add(
+                    SbcChallenge(
+                        id = 10080 + catalog.sbcs.size,
+                        name = "Borussia Dortmund",
+                        description = "A Dortmund legend, Błaszczykowski made 252 appearances and scored 32 goals, winning 2 Bundesliga titles, 1 DFB-Pokal, and 2 German Super Cups during his iconic spell.",
+                        logoUrl = "club_large_22",
+                        formation = "4-3-3 (2)",
+                        category = "FORMER CLUBS",
+                        conditions = listOf(
+                            SbcCondition(assetType = "club", type = "min", value = "22", requiredCount = 9),
+                            SbcCondition(assetType = "league", type = "exactly", value = "19", requiredCount = 11),
+                            SbcCondition(assetType = "nations", type = "min", value = "", requiredCount = 7),
+                            SbcCondition(assetType = "colors", type = "min", value = "", requiredCount = 4),
+                            SbcCondition(assetType = "rating", type = "min", value = "", requiredCount = 77),
+                            SbcCondition(assetType = "chemistry", type = "min", value = "", requiredCount = 30),
+                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 11)
+                        ),
+                        rewards = listOf(
+                            RewardItem2(id = "op_special", amount = 1),
+                            RewardItem2(id = "token_74", amount = 2),
+                            RewardItem2(id = "coins", amount = 6000)
+                        ),
+                        playerIds = SbcCatalog.PlayerIdLists.dortmundPlayerIds,
+                        difficulty = Difficulty.medium
+                    )
+                )
+                catalog.sbcs.add(
+                    SbcChallenge(
+                        id = 10080 + catalog.sbcs.size,
+                        name = "11–12 Bundesliga",
+                        description = "Błaszczykowski played a key role in Dortmund’s historic domestic double, contributing 6 goals and 10 assists in the Bundesliga as Jürgen Klopp’s side retained the title with a record 81 points.",
+                        logoUrl = "https://cdn.example/27/sbc/bundesliga.png",
+                        formation = "4-4-2",
+                        category = "TROPHIES",
+                        conditions = listOf(
+                            SbcCondition(assetType = "league", type = "exactly", value = "19", requiredCount = 11),
+                            SbcCondition(assetType = "clubs", type = "min", value = "", requiredCount = 6),
+                            SbcCondition(assetType = "nations", type = "min", value = "", requiredCount = 6),
+                            SbcCondition(assetType = "special_cards", type = "min", value = "", requiredCount = 1),
+                            SbcCondition(assetType = "rating", type = "min", value = "", requiredCount = 81),
+                            SbcCondition(assetType = "chemistry", type = "min", value = "", requiredCount = 30),
+                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 11)
+                        ),
+                        rewards = listOf(
+                            RewardItem2(id = "token_83", amount = 1),
+                            RewardItem2(id = "totw", amount = 1),
+                            RewardItem2(id = "coins", amount = 7000)
+                        ),
+                        playerIds = SbcCatalog.PlayerIdLists.bundesligaPlayerIds,
+                        difficulty = Difficulty.hard
+                    )
+                )
+                catalog.sbcs.add(
+                    SbcChallenge(
+                        id = 10080 + catalog.sbcs.size,
+                        name = "12-13 Champions League",
+                        description = "Błaszczykowski featured in 10 UCL matches, as Dortmund reached the final for the first time since 1997 before narrowly losing 2–1 to Bayern at Wembley.",
+                        logoUrl = "https://cdn.example/27/sbc/ucl.png",
+                        formation = "4-5-1",
+                        category = "HYBRIDS",
+                        conditions = listOf(
+                            SbcCondition(assetType = "club", type = "min", value = "21", requiredCount = 1),
+                            SbcCondition(assetType = "club", type = "min", value = "243", requiredCount = 1),
+                            SbcCondition(assetType = "club", type = "min", value = "101059", requiredCount = 1),
+                            SbcCondition(assetType = "club", type = "min", value = "10", requiredCount = 1),
+                            SbcCondition(assetType = "icons_and_heroes", type = "max", value = "", requiredCount = 1),
+                            SbcCondition(assetType = "chemistry", type = "min", value = "", requiredCount = 25),
+                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 11)
+                        ),
+                        rewards = listOf(
+                            RewardItem2(id = "special", amount = 1),
+                            RewardItem2(id = "80+", amount = 2),
+                            RewardItem2(id = "coins", amount = 6000)
+                        ),
+                        playerIds = SbcCatalog.PlayerIdLists.championsLeaguePlayerIds,
+                        difficulty = Difficulty.medium
+                    )
+                )
+                catalog.sbcs.add(
+                    SbcChallenge(
+                        id = 10080 + catalog.sbcs.size,
+                        name = "Błaszczykowski's Hybrid",
+                        description = "Exchange a hybrid squad featuring Jakub Błaszczykowski to earn packs and coins.",
+                        logoUrl = "sbc_badge_hybrid_green",
+                        formation = "4-4-1-1",
+                        category = "HYBRIDS",
+                        conditions = listOf(
+                            SbcCondition(assetType = "nation", type = "min", value = "37", requiredCount = 1),
+                            SbcCondition(assetType = "club", type = "min", value = "22", requiredCount = 1),
+                            SbcCondition(assetType = "icons_and_heroes", type = "max", value = "", requiredCount = 1),
+                            SbcCondition(assetType = "special_cards", type = "min", value = "", requiredCount = 1),
+                            SbcCondition(assetType = "leagues", type = "min", value = "", requiredCount = 4),
+                            SbcCondition(assetType = "nations", type = "min", value = "", requiredCount = 4),
+                            SbcCondition(assetType = "rating", type = "min", value = "", requiredCount = 81),
+                            SbcCondition(assetType = "chemistry", type = "min", value = "", requiredCount = 25),
+                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 11)
+                        ),
+                        rewards = listOf(
+                            RewardItem2(id = "85_special", amount = 1),
+                            RewardItem2(id = "totw", amount = 1),
+                            RewardItem2(id = "coins", amount = 10000)
+                        ),
+                        playerIds = SbcCatalog.PlayerIdLists.standardPlayerIds,
+                        difficulty = Difficulty.hard
+                    ))
+                // madfut is one of the two categories that loadSbcGroups does not reset to
+                // standard.
+                list.add(
+                    SbcChallenge2(
+                        challengeId = 4,
+                        name = "Jakub Błaszczykowski",
+                        description = "Complete SBCs featuring Jakub Błaszczykowski, Polish and Borussia Dortmund legend, to earn his Hall of FUT card.",
+                        url = "sbc_group_badge_hall_of_fut",
+                        category = SbcChallenge2.Category.madfut,
+                        cellColor = SbcChallenge2.CellColor.purple,
+                        players = listOf(),
+                        sbcs = catalog.sbcs.toList(),
+                        rewards = listOf(
+                            RewardItem2(card = CardQuery("id164994".wrapInList(), "hall_of_fut", 0, 0, 0, 0, 0, 0, 0, 0, 131059), amount = 1),
+                            RewardItem2(id = "random_special_2", amount = 1),
+                            RewardItem2(id = "token_84", amount = 1),
+                            RewardItem2(id = "coins", amount = 40000)
+                        )
+                    )
+                )
+
+                // Zola task
+                catalog.sbcs.clear()
+                // This group uses 10100 to 10106 for its seven SBCs, still inside its block of 20.
+                catalog.sbcs.add(
+                    SbcChallenge(
+                        id = 10100 + catalog.sbcs.size,
+                        name = "Italy",
+                        description = "A legendary Italian No. 10, Zola earned 35 caps and scored 10 goals, representing the Azzurri at the 1994 World Cup and EURO 1996 during an international career spanning six years.",
+                        logoUrl = "https://cdn.example/27/sbc/italy.png",
+                        formation = "3-5-2",
+                        category = "NATIONAL TEAM",
+                        conditions = listOf(
+                            SbcCondition(assetType = "nation", type = "exactly", value = "27", requiredCount = 11),
+                            SbcCondition(assetType = "colors", type = "min", value = "", requiredCount = 4),
+                            SbcCondition(assetType = "leagues", type = "min", value = "", requiredCount = 6),
+                            SbcCondition(assetType = "rating", type = "min", value = "", requiredCount = 81),
+                            SbcCondition(assetType = "chemistry", type = "min", value = "", requiredCount = 30),
+                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 11)
+                        ),
+                        rewards = listOf(
+                            RewardItem2(id = "special", amount = 1),
+                            RewardItem2(id = "80+", amount = 2),
+                            RewardItem2(id = "coins", amount = 6000)
+                        ),
+                        playerIds = SbcCatalog.PlayerIdLists.italyPlayerIds,
+                        difficulty = Difficulty.medium
+                    )
+                )
+                catalog.sbcs.add(
+                    SbcChallenge(
+                        id = 10100 + catalog.sbcs.size,
+                        name = "Napoli",
+                        description = "A key figure in Napoli’s post-Maradona era, Zola made 136 competitive appearances and scored 36 goals, including 32 Serie A goals, across four seasons at the club.",
+                        logoUrl = "club_large_48",
+                        formation = "4-4-2 (2)",
+                        category = "FORMER CLUBS",
+                        conditions = listOf(
+                            SbcCondition(assetType = "club", type = "min", value = "48", requiredCount = 8),
+                            SbcCondition(assetType = "league", type = "exactly", value = "31", requiredCount = 11),
+                            SbcCondition(assetType = "nations", type = "min", value = "", requiredCount = 7),
+                            SbcCondition(assetType = "rating", type = "min", value = "", requiredCount = 79),
+                            SbcCondition(assetType = "chemistry", type = "min", value = "", requiredCount = 30),
+                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 11)
+                        ),
+                        rewards = listOf(
+                            RewardItem2(id = "totw", amount = 1),
+                            RewardItem2(id = "gold_super", amount = 1),
+                            RewardItem2(id = "coins", amount = 6000)
+                        ),
+                        playerIds = SbcCatalog.PlayerIdLists.napoliPlayerIds,
+                        difficulty = Difficulty.medium
+                    )
+                )
+                catalog.sbcs.add(
+                    SbcChallenge(
+                        id = 10100 + catalog.sbcs.size,
+                        name = "Parma",
+                        description = "A star of Parma’s golden era, Zola recorded 149 appearances and 64 goals, winning the Super Cup and UEFA Cup while establishing himself among Europe’s elite playmakers.",
+                        logoUrl = "club_large_50",
+                        formation = "4-4-2 (2)",
+                        category = "FORMER CLUBS",
+                        conditions = listOf(
+                            SbcCondition(assetType = "club", type = "exactly", value = "50", requiredCount = 11),
+                            SbcCondition(assetType = "nations", type = "min", value = "", requiredCount = 8),
+                            SbcCondition(assetType = "chemistry", type = "min", value = "", requiredCount = 30),
+                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 11)
+                        ),
+                        rewards = listOf(
+                            RewardItem2(id = "totw", amount = 1),
+                            RewardItem2(id = "token_64", amount = 2),
+                            RewardItem2(id = "coins", amount = 5000)
+                        ),
+                        playerIds = SbcCatalog.PlayerIdLists.parmaPlayerIds,
+                        difficulty = Difficulty.easy
+                    )
+                )
+                catalog.sbcs.add(
+                    SbcChallenge(
+                        id = 10100 + catalog.sbcs.size,
+                        name = "Chelsea",
+                        description = "A Chelsea icon, Zola made 312 appearances and scored 80 goals, winning six major trophies.",
+                        logoUrl = "club_large_5",
+                        formation = "4-5-1",
+                        category = "FORMER CLUBS",
+                        conditions = listOf(
+                            SbcCondition(assetType = "club", type = "exactly", value = "5", requiredCount = 11),
+                            SbcCondition(assetType = "nations", type = "min", value = "", requiredCount = 6),
+                            SbcCondition(assetType = "rating", type = "min", value = "", requiredCount = 81),
+                            SbcCondition(assetType = "chemistry", type = "min", value = "", requiredCount = 31),
+                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 11)
+                        ),
+                        rewards = listOf(
+                            RewardItem2(id = "random_special_1", amount = 1),
+                            RewardItem2(id = "silver", amount = 1),
+                            RewardItem2(id = "coins", amount = 6000)
+                        ),
+                        playerIds = SbcCatalog.PlayerIdLists.chelseaPlayerIds,
+                        difficulty = Difficulty.medium
+                    )
+                )
+                catalog.sbcs.add(
+                    SbcChallenge(
+                        id = 10100 + catalog.sbcs.size,
+                        name = "Serie A Champion",
+                        description = "Zola featured in 18 league matches and scored 2 goals as Napoli won the 1989–90 Serie A title, finishing ahead of AC Milan to claim their second Scudetto.",
+                        logoUrl = "https://cdn.example/27/sbc/serieA.png",
+                        formation = "4-3-3 (4)",
+                        category = "TROPHIES",
+                        conditions = listOf(
+                            SbcCondition(assetType = "league", type = "exactly", value = "31", requiredCount = 11),
+                            SbcCondition(assetType = "clubs", type = "min", value = "", requiredCount = 6),
+                            SbcCondition(assetType = "nations", type = "min", value = "", requiredCount = 6),
+                            SbcCondition(assetType = "rating", type = "min", value = "", requiredCount = 81),
+                            SbcCondition(assetType = "chemistry", type = "min", value = "", requiredCount = 30),
+                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 11)
+                        ),
+                        rewards = listOf(
+                            RewardItem2(id = "pp_good_1", amount = 1),
+                            RewardItem2(id = "token_74", amount = 1),
+                            RewardItem2(id = "coins", amount = 6000)
+                        ),
+                        playerIds = SbcCatalog.PlayerIdLists.serieAPlayerIds,
+                        difficulty = Difficulty.easy
+                    )
+                )
+                catalog.sbcs.add(
+                    SbcChallenge(
+                        id = 10100 + catalog.sbcs.size,
+                        name = "1994 World Cup",
+                        description = "Zola made his World Cup debut against Nigeria in the Round of 16, entering in the 62nd minute before being controversially sent off 14 minutes later as Italy fought back to win 2–1 after extra time.",
+                        logoUrl = "https://cdn.example/27/sbc/wc1994.png",
+                        formation = "4-4-1-1",
+                        category = "HYBRIDS",
+                        conditions = listOf(
+                            SbcCondition(assetType = "nation", type = "min", value = "45", requiredCount = 1),
+                            SbcCondition(assetType = "nation", type = "min", value = "133", requiredCount = 1),
+                            SbcCondition(assetType = "nation", type = "min", value = "9", requiredCount = 1),
+                            SbcCondition(assetType = "nation", type = "min", value = "27", requiredCount = 1),
+                            SbcCondition(assetType = "icons_and_heroes", type = "max", value = "", requiredCount = 1),
+                            SbcCondition(assetType = "colors", type = "min", value = "", requiredCount = 4),
+                            SbcCondition(assetType = "rating", type = "min", value = "", requiredCount = 80),
+                            SbcCondition(assetType = "chemistry", type = "min", value = "", requiredCount = 30),
+                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 11)
+                        ),
+                        rewards = listOf(
+                            RewardItem2(id = "pp_new_81_84", amount = 1),
+                            RewardItem2(id = "totw", amount = 1),
+                            RewardItem2(id = "coins", amount = 7000)
+                        ),
+                        playerIds = SbcCatalog.PlayerIdLists.worldCup1994PlayerIds,
+                        difficulty = Difficulty.hard
+                    )
+                )
+                catalog.sbcs.add(
+                    SbcChallenge(
+                        id = 10100 + catalog.sbcs.size,
+                        name = "Zola's Hybrid",
+                        description = "Exchange a hybrid squad featuring Gianfranco Zola to earn packs and coins.",
+                        logoUrl = "sbc_badge_hybrid_gold",
+                        formation = "4-5-1 (2)",
+                        category = "HYBRIDS",
+                        conditions = listOf(
+                            SbcCondition(assetType = "nation", type = "min", value = "27", requiredCount = 1),
+                            SbcCondition(assetType = "club", type = "min", value = "5", requiredCount = 1),
+                            SbcCondition(assetType = "club", type = "min", value = "48", requiredCount = 1),
+                            SbcCondition(assetType = "icons_and_heroes", type = "max", value = "", requiredCount = 1),
+                            SbcCondition(assetType = "special_cards", type = "min", value = "", requiredCount = 1),
+                            SbcCondition(assetType = "leagues", type = "min", value = "", requiredCount = 3),
+                            SbcCondition(assetType = "nations", type = "min", value = "", requiredCount = 3),
+                            SbcCondition(assetType = "rating", type = "min", value = "", requiredCount = 82),
+                            SbcCondition(assetType = "chemistry", type = "min", value = "", requiredCount = 27),
+                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 11)
+                        ),
+                        rewards = listOf(
+                            RewardItem2(id = "85_special", amount = 1),
+                            RewardItem2(id = "gold_super", amount = 2),
+                            RewardItem2(id = "coins", amount = 8000)
+                        ),
+                        playerIds = SbcCatalog.PlayerIdLists.zolaHybridPlayerIds,
+                        difficulty = Difficulty.hard
+                    ))
+
+                // The second madfut group. It keeps this category after a merge.
+                list.add(
+                    SbcChallenge2(
+                        challengeId = 5,
+                        name = "Gianfranco Zola",
+                        description = "Complete SBCs featuring Gianfranco Zola, a legendary player for Chelsea and Italy, to earn his Hero card.",
+                        url = "sbc_group_badge_hero",
+                        category = SbcChallenge2.Category.madfut,
+                        cellColor = SbcChallenge2.CellColor.purple,
+                        players = listOf(),
+                        sbcs = catalog.sbcs.toList(),
+                        rewards = listOf(
+                            RewardItem2(card = CardQuery("id1201".wrapInList(), "hero", 0, 0, 0, 0, 0, 0, 0, 0, 131059), amount = 1),
+                            RewardItem2(id = "87_special", amount = 1),
+                            RewardItem2(id = "totw", amount = 2),
+                            RewardItem2(id = "coins", amount = 45000)
+                        )
+                    )
+                )
+
+                // Runs after all default groups have been added to list, so anything these calls
+                // read through the catalog already sees them.
+                catalog.generateHybrids()
+                catalog.generateSpecialSbcs()
+                // The defaults are persisted right away, so the next load takes the parse path
+                // instead of rebuilding the catalog.
+                val groupData = list.map { it.toMap() }
+                PreferenceStore.put(groupData as Any, StorageKey.sbcGroups)
+                // The lambda's value. The trailing invoke() runs it only when the elvis operator
+                // falls through.
+                list
+            }.invoke()
+
+            // The stored order for each level is by challengeId, whichever path produced the
+            // groups.
+            groupsByUser[AppState.level] = ArrayListFactory.toArrayList(groups.sortedWith(ChallengeIdComparator(0)))
+            val liveData = PreferenceStore.getString(StorageKey.liveSBCs, level = AppState.level)
+            @Suppress("UNCHECKED_CAST")
+            liveSbcsByUser[AppState.level] = (AppState.gson.fromJson<Any?>(liveData, object : TypeToken<List<Map<String, Any?>>>() {}.type) as? List<Map<String, Any?>>)
+                ?.map { SbcChallenge(it) }?.let { ArrayListFactory.toArrayList(it) } ?: DefaultLiveSbcs.create()
+            // Missing or unparsable completed ids load as an empty set.
+            @Suppress("UNCHECKED_CAST")
+            completedSbcIdsByUser[AppState.level] = AppState
+                .gson
+                .fromJson<Any?>(PreferenceStore.getString(StorageKey.liveSBCsCompletedIds, level = AppState.level), object : TypeToken<HashSet<Int>>() {}.type) as? HashSet<Int> ?: HashSet()
+            val dict = PreferenceStore.getString(StorageKey.sbcsCompleted, level = AppState.level)
+            @Suppress("UNCHECKED_CAST")
+            val loadedDict = AppState.gson.fromJson<Any?>(dict, object : TypeToken<HashMap<Int, Int>>() {}.type) as? HashMap<Int, Int> ?: HashMap()
+            completionCountsByUser[AppState.level] = HashMap(loadedDict.mapValues { ObfuscatedInt(it.value) })
+            // Missing or unparsable claimed group ids load as an empty set.
+            @Suppress("UNCHECKED_CAST")
+            claimedGroupIdsByUser[AppState.level] = AppState
+                .gson
+                .fromJson<Any?>(PreferenceStore.getString(StorageKey.sbcGroupsRewardsClaimed, level = AppState.level), object : TypeToken<HashSet<Int>>() {}.type) as? HashSet<Int> ?: HashSet()
+        }
+
+        for (challenge in sbcGroups) {
+            for (sbc in challenge.sbcs) {
+                // Availability is reset from the stored count on every call, and negative stored
+                // counts become 0.
+                sbc.isAvailable = maxOf(sbc.storedCount.value, 0)
+            }
+        }
+    }
+
+    fun saveLiveSbcs() {
+        // Writes only the current level's live list. An empty list is written when the level has
+        // none.
+        val data = liveSbcList.map { it.toMap() }
+        PreferenceStore.put(data as Any, StorageKey.liveSBCs)
+    }
+
+    fun saveSbcGroups() {
+        // Writes only the current level's groups, in their current order.
+        val data = sbcGroups.map { it.toMap() }
+        PreferenceStore.put(data as Any, StorageKey.sbcGroups)
+    }
+
+    fun saveCompletionCounts() {
+        PreferenceStore.put(completionCounts.mapValues { it.value.value }, StorageKey.sbcsCompleted)
+    }
+
+    companion object {
+        /**
+         * Always refreshes the main menu. The targeted refresh runs only past the first launch and
+         * when refresh is true.
+         */
+        fun refreshUi(type: SbcRefreshTarget, refresh: Boolean) {
+            AppServices.mainMenuFragment?.refresh()
+            if (PreferenceStore.getInt(StorageKey.launchTimes) > 1 && refresh) {
+                val mainMenu = AppServices.mainMenuFragment
+                // A resumed menu is updated now. Otherwise a dirty flag is set so the menu can
+                // catch up later.
+                if (mainMenu != null && mainMenu.isResumed) {
+                    AppServices.mainMenuUpdater.refreshFor(type)
+                } else if (type == SbcRefreshTarget.liveSBCs) {
+                    AppServices.mainMenuFragment?.isLiveSbcsDirty = true
+                } else {
+                    AppServices.mainMenuFragment?.isSbcGroupsDirty = true
+                }
+            }
+            if (AppState.lastValue == "SBCGroups") {
+                // The groups screen shows only groups whose category matches the current page
+                // state.
+                AppServices.sbcGroupsFragment.adapter.groups = AppServices.sbcHelper.sbcGroups.filter {
+                    it.category == AppState.pageState
+                }
+                AppServices.sbcGroupsFragment.adapter.notifyDataSetChanged()
+            }
+            // The live list is pushed only while the SBC list screen is open on the live category.
+            if (AppState.lastValue == "SBCList" && AppState.pageState == SbcChallenge2.Category.live) {
+                AppServices.sbcListFragment?.adapter?.sbcList = AppServices.sbcHelper.liveSbcs
+                AppServices.sbcListFragment?.adapter?.notifyDataSetChanged()
+            }
+            if (AppState.lastValue == "SBCMenu") {
+                AppServices.sbcMenuFragment?.updateCounts()
+            }
+        }
+    }
+
+    /**
+     * Orders groups by selectedIndex from high to low, so the group with the larger selectedIndex
+     * comes first.
+     */
+    class NewestGroupComparator : Comparator<SbcChallenge2> {
+        override fun compare(g1: SbcChallenge2, g2: SbcChallenge2): Int {
+            return g2.selectedIndex.compareTo(g1.selectedIndex)
+        }
+    }
+
+}

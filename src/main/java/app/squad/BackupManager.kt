@@ -1,0 +1,248 @@
+package app.squad
+
+import android.util.Log
+import app.model.StorageKey
+import core.elapsedSeconds
+import core.firestore
+import app.content.Squad
+import app.ui3.PrefsStore
+import app.actions.AppServices
+import com.google.firebase.Timestamp
+import com.google.firebase.firestore.FieldValue
+import com.google.firebase.firestore.ListenerRegistration
+import com.google.firebase.firestore.SetOptions
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import java.text.SimpleDateFormat
+import java.util.ArrayList
+import java.util.Date
+
+class BackupManager {
+    var isAutoBackupPending = false
+    var isBackupInProgress = false
+    var hasLoadedListener = false
+    var backupListener: ListenerRegistration? = null
+    var backupData: Map<String, Any> = mapOf()
+
+    init {
+        val h = AppServices.authHelper
+        if (h.isSignedIn()) {
+            listenForBackups()
+            if (PrefsStore.getBoolean(StorageKey.backupIsAutomatic) &&
+                elapsedSeconds-PrefsStore.getInt(StorageKey.backupLastTime) > 60*60*12) {
+                uploadBackup(true) {}
+            }
+        }
+    }
+
+    fun uploadBackup(isAutomatic: Boolean, onComplete: () -> Unit) {
+        val h = AppServices.authHelper
+        if (h.userId().isEmpty()) return // Currently not signed in
+        Log.i("blah", "Backuping progress... isAutomatic: " + isAutomatic)
+        // The time is stored before the write finishes, so a failed upload still holds off the
+        // next automatic backup for 12 hours.
+        PrefsStore.put(elapsedSeconds, StorageKey.backupLastTime)
+        val data = hashMapOf<String, Any>().apply {
+            // replace removes every "id" in the key, so "id123" becomes "123".
+            put("ids", PoolRegistry.cards.keys.map{it.replace("id", "")}.joinToString(","))
+            put("coins", PrefsStore.getInt(StorageKey.coins))
+            put("xp", PrefsStore.getInt(StorageKey.xp))
+            put("stats", AppServices.stats.counters.mapValues{it.value.value})
+            put("didUsePseudoRewardedPackForConsent", PrefsStore.getBoolean(StorageKey.didUsePseudoRewardedPackForConsent))
+            put("downloadNewAppRewardsSaved", PrefsStore.getBoolean(StorageKey.downloadNewAppRewardsSaved))
+            // Firestore map keys must be strings, so numeric keys are converted.
+            put("dotdAttempts", AppServices.daily.attempts
+                .mapKeys { (d,_) -> d.toString() }
+            )
+            put("dotdCompleted", AppServices.daily.completed.toList())
+            put("sbcsCompleted",AppServices.sbcHelper.completedCounts
+                .mapKeys { (f,_) -> f.toString() }
+                .mapValues { (_,s) -> s.value }
+            )
+            put("sbcGroupsRewardsClaimed", AppServices.sbcHelper.claimedGroupRewards.toList())
+            put("fatalMyClubSeasonNumber", AppServices.fatalMyClubHelper.currentUpdateNumber)
+            put("fatalMyClubSeries",AppServices.fatalMyClubHelper.series.map { entry ->
+                mapOf(
+                    "rating" to entry.rating.value,
+                    "points" to entry.points.value,
+                    "playerIds" to entry.playerIds,
+                    "formation" to entry.formation,
+                    "wins" to entry.wins.value,
+                    "draws" to entry.draws.value,
+                    "losses" to entry.losses.value,
+                    "allTimeWins" to entry.allTimeWins.value,
+                    "allTimeDraws" to entry.allTimeDraws.value,
+                    "allTimeLosses" to entry.allTimeLosses.value,
+                    "skillRating" to entry.skillRating.value,
+                    "trophies" to entry.trophies,
+                    "isReceivedRewards" to entry.isReceivedRewards,
+                    "lastFiveGames" to entry.lastFiveGames
+                )
+            })
+            put("teldeRixSeasonNumber", AppServices.teldeRixHelper.updateNumber)
+            put("teldeRixSeries",AppServices.teldeRixHelper.series.map { entry ->
+                mapOf(
+                    "rating" to entry.rating.value,
+                    "points" to entry.points.value,
+                    "playerIds" to entry.playerIds,
+                    "formation" to entry.formation,
+                    "wins" to entry.wins.value,
+                    "draws" to entry.draws.value,
+                    "losses" to entry.losses.value,
+                    "allTimeWins" to entry.allTimeWins.value,
+                    "allTimeDraws" to entry.allTimeDraws.value,
+                    "allTimeLosses" to entry.allTimeLosses.value,
+                    "trophies" to entry.trophies,
+                    "isReceivedRewards" to entry.isReceivedRewards
+                )
+            })
+            put("fatalDraftSeasonNumber", AppServices.fatalDraftHelper.season.number)
+            put("fatalDraftSeason", AppServices.fatalDraftHelper.season.let { x ->
+                mapOf(
+                    "division" to x.division,
+                    "divPoints" to x.divPoints.map { it.value },
+                    "allTimeWins" to x.allTimeWins.value,
+                    "allTimeDraws" to x.allTimeDraws.value,
+                    "allTimeLosses" to x.allTimeLosses.value,
+                    "skillRating" to x.skillRating.value,
+                    "isReceivedRewards" to x.receivedRewards,
+                    "lastFiveGames" to x.lastFiveGames
+                )
+            })
+            put("objectivesSoFarCounts", AppServices.objectivesHelper.soFarCounts
+                .mapKeys { (n,_) -> n.toString() }
+                .mapValues { (_,c) -> c.value }
+            )
+            put("objectivesGroupsRewardsClaimed", AppServices.objectivesHelper.claimedGroupRewards.toList())
+            put("marketTokens", AppServices.marketHelper.tokens.map { mapOf(
+                "rating" to it.rating,
+                "numAvailable" to it.availableCounter.value,
+                "isRewarded" to it.isRewarded,
+                "price" to it.priceCounter.value,
+                "orderPriority" to it.orderPriority,
+            )})
+            // Only cups the user won are saved.
+            put("draftCups", AppServices.draftCupsHelper.cups.filter { it.isChampion }.map {
+                // Last match of the last round is the final; it is null when there are no rounds.
+                val f = it.rounds.lastOrNull()?.lastOrNull()
+                // Squad whose id is the side picked by the final's result; none on a draw
+                val s = it.opponents.firstOrNull { s ->
+                    f != null && s.id == when ((f.secondScore() - f.firstScore()).coerceIn(-1, 1)) {
+                        -1 -> f.firstTeamId
+                        1 -> f.secondTeamId
+                        else -> 0
+                    }
+                } ?: Squad()
+                mapOf(
+                    "id" to it.id,
+                    "isChampion" to it.isChampion ,
+                    "cupStyle" to it.cupStyle.name,
+                    "completedDateString" to it.completedDateString,
+                    "backupFinalScore" to it.backupFinalScore.ifEmpty { if(f==null)"3 - 0" else "${f.userScore()} - ${f.opponentScore()}" },
+                    "backupFinalOpponentBadgeName" to it.backupFinalOpponentBadgeName.ifEmpty { s.badgeName },
+                    "backupPoints" to if (it.backupPoints > 0) it.backupPoints else it.score.points(),
+                )
+            })
+            put("packOpenerAllTimeBestPoints", PrefsStore.getInt(StorageKey.packOpenerAllTimeBestPoints))
+            put("ltmPoints", PrefsStore.getInt(StorageKey.ltmPoints))
+            put("ltmPlayersPositionAndRating", AppServices.ltmHelper.playersPositionAndRating)
+            put("ltmPlayersMaxRating", AppServices.ltmHelper.players.map{it.id}.filter{PrefsStore.getFlag(it)})
+            put("puzzlesCompleted", PrefsStore.getInt(StorageKey.puzzlesCompleted))
+            put("zallaLinWeeklyPoints", PrefsStore.getInt(StorageKey.zallaLinWeeklyPoints))
+            put("specialBadges", AppServices.specialBadgesHelper.badges.associate{Pair(it.key.name, PrefsStore.getInt(it.key))})
+            // Collects every finger flag except the zenneTec ones.
+            put("fingers", StorageKey.entries.filter { it.name.contains("finger") && !it.name.contains("zenneTec") }.associate{Pair(it.name, PrefsStore.getBoolean(it))})
+            put("tutorials", StorageKey.entries.filter { it.name.contains("tutorial") }.associate{Pair(it.name, PrefsStore.getBoolean(it))})
+            put("draftPuzzlesCompleted", PrefsStore.getInt(StorageKey.draftPuzzlesCompleted))
+            put("draftPuzzles100ChemPuzzles", PrefsStore.getInt(StorageKey.draftPuzzles100ChemPuzzles))
+            // These one-letter keys are the stored field names, so renaming any changes the
+            // document format.
+            put("savedSquads", AppServices.savedSquadsHelper.squads.map{mapOf(
+                "a" to it.name,
+                "b" to it.formation,
+                "c" to it.teamName,
+                "d" to it.rating,
+                "e" to it.chemistry,
+                "f" to it.badgeId,
+                "g" to it.wins.value,
+                "h" to it.losses.value,
+                "i" to it.lastFiveGames,
+                "j" to it.playerIds,
+                "k" to it.trophies,
+                "l" to it.isLocked,
+                "m" to it.isFavorite,
+                "n" to it.captainId,
+            )})
+            put("zenneTecBestScore", PrefsStore.getInt(StorageKey.zenneTecBestScore))
+            put("zenneTecGamesPlayed", PrefsStore.getInt(StorageKey.zenneTecGamesPlayed))
+            // A missing stored string makes fromJson return null, giving five zeros instead.
+            put("zenneTecLastFiveGames", Gson().fromJson<ArrayList<Int>>(PrefsStore.getString(StorageKey.zenneTecLastFiveGames), object : TypeToken<ArrayList<Int>>() {}.type) as? ArrayList<Int> ?: arrayListOf(0,0,0,0,0))
+            put("zenneTecBestRank", PrefsStore.getInt(StorageKey.zenneTecBestRank))
+            put("zenneTecFullBingos", PrefsStore.getInt(StorageKey.zenneTecFullBingos))
+            put("zenneTecRanksWeeklyPoints", PrefsStore.getInt(StorageKey.zenneTecRanksWeeklyPoints))
+            // Empty keys are dropped because Firestore rejects empty field names.
+            put("likesMyVotes", AppServices.firebaseHelper.myVotes.filterKeys{it.isNotEmpty()})
+            put("evosPoints", AppServices.evosHelper.points
+                .mapKeys { (n,_) -> n.toString() }
+                .mapValues { (_,c) -> c.value }
+            )
+            put("evosPath", AppServices.evosHelper.path)
+            put("evosStandardPlayers", AppServices.evosHelper.evos.filter{it.players.isNotEmpty()}.associate{Pair(it.id.toString(), it.players.map{it.toMap()})})
+            put("time", Timestamp(Date()))
+            put("isAutomatic", isAutomatic)
+            // Firestore applies this increment on the server and merge keeps the stored total, so
+            // each successful upload adds one; the first write sets it to 1.
+            put("numBackups", FieldValue.increment(1L))
+            put("numCards", PoolRegistry.cards.size)
+            // These totals are saved alongside the data but are derived from current state.
+            put("numObjectives", AppServices.objectivesHelper.groups.sumOf{it.objectiveCount()})
+            put("numSBCs", AppServices.sbcHelper.groups.sumOf{it.challengeCount()})
+            put("numPacks", AppServices.packsHelper.packs.sumOf{it.amount()})
+            put("numTokens", AppServices.marketHelper.tokens.sumOf{it.availableCounter.value})
+        }
+        // Path is backups/{userId}/years/26, and merge leaves stored fields missing from this map
+        // untouched.
+        firestore.collection("backups")
+            .document(AppServices.authHelper.userId())
+            .collection("years")
+            .document(26.toString())
+            .set(data, SetOptions.merge())
+            .addOnSuccessListener {
+                // The cached map holds the increment value for numBackups rather than a number
+                // until the snapshot listener replaces it with the stored document.
+                backupData = data
+                // onComplete runs only on success, and it is never called when the user is not
+                // signed in or the write fails.
+                onComplete()
+            }
+    }
+    
+
+    fun getBackupTime(): Date? {
+        // Converts to milliseconds: 10 seconds and 500000000 nanoseconds give 10500 ms.
+        return (backupData["time"] as? Timestamp)?.let { Date(it.seconds * 1000 + it.nanoseconds / 1000000) }
+    }
+
+    fun formatBackupTime(pattern: String): String {
+        // Returns an empty string when no backup time has loaded.
+        return getBackupTime()?.let { SimpleDateFormat(pattern).format(it) } ?: ""
+    }
+
+    fun listenForBackups() {
+        // Registers the listener at most once per instance.
+        if (hasLoadedListener) return
+        hasLoadedListener = true
+        backupListener?.remove()
+        backupListener =
+            firestore.collection("backups")
+                .document(AppServices.authHelper.userId())
+                .collection("years")
+                .document(26.toString())
+                .addSnapshotListener { snapshot, ex ->
+                    if (ex != null) return@addSnapshotListener
+                    // Errors leave the cached data unchanged, and a missing document clears it to
+                    // an empty map.
+                    backupData = snapshot?.data ?: mapOf()
+                }
+    }
+}

@@ -1,0 +1,162 @@
+package app.squad
+
+import android.view.ViewGroup
+import android.view.animation.AnimationUtils
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.actions.AppServices
+import app.bonus.RandomUtils
+import app.squad.ChemistryCalculator
+import app.effects.CardEffects
+import app.heartbeat.AdScreen
+import app.model.AppState
+import app.model.GameMode
+import app.ui3.ImageViewHelper
+import app.ui.ResourceLookup
+import app.ui.detachFromParent
+import app.ui.getTagInt
+import app.ui.setInvisible
+import com.jaldavan.madfut.customViews.CardSmall
+
+/**
+ * Holds the two glow views drawn around the blinking card while it is selected. Both are nulled
+ * again by hideSelection.
+ */
+class CardSwapAnimator {
+    var backGlow: ImageView? = null
+    var deleteButton: ImageView? = null
+    var frontGlow: ImageView? = null
+
+    companion object {
+        @JvmStatic
+        fun swapPlayers(card1: CardSmall, card2: CardSmall) {
+            // The first player is saved before card1 is overwritten, otherwise both cards would
+            // end up with card2's player.
+            val player = card1.player
+            card1.set(card2.player)
+            card2.set(player)
+        }
+    }
+
+    fun showSelection() {
+        // Requires a blinking card that is attached to a ViewGroup, or the cast fails.
+        val parent = AppState.getBlinkingCard().parent as ViewGroup
+        frontGlow = ImageView(AppServices.getMainActivity()).apply {
+            layoutParams = ConstraintLayout.LayoutParams(AppState.getBlinkingCard().getWidth(), AppState.getBlinkingCard().getHeight())
+        }
+        // The front glow is about 7% wider and 6% taller than the card, and the back glow is about
+        // 4.7% and 4% larger, so the front shows as an outer rim.
+        frontGlow?.scaleX = 1.0703399f
+        frontGlow?.scaleY = 1.06f
+        frontGlow?.x = AppState.getBlinkingCard().getX()
+        frontGlow?.y = AppState.getBlinkingCard().getY()
+        frontGlow?.let {
+            ImageViewHelper.loadImage(
+                it,
+                if (AppState.getBlinkingCard().isConceptCard) ResourceLookup.drawableByName("sbc_concept_card_small")
+                else AppServices.getCardImages().getSmallCardImage(AppState.getBlinkingCard().player.cardImageKey)
+            )
+        }
+        frontGlow?.setColorFilter(RandomUtils.getColor(2131034225))
+        // Inserting at the card's index puts the glow just below the card in child order. The back
+        // glow, inserted next, lands between the front glow and the card.
+        parent.addView(frontGlow, parent.indexOfChild(AppState.getBlinkingCard()))
+        backGlow = ImageView(AppServices.getMainActivity()).apply {
+            layoutParams = ConstraintLayout.LayoutParams(AppState.getBlinkingCard().getWidth(), AppState.getBlinkingCard().getHeight())
+        }
+        backGlow?.scaleX = 1.0468934f
+        backGlow?.scaleY = 1.04f
+        backGlow?.x = AppState.getBlinkingCard().getX()
+        backGlow?.y = AppState.getBlinkingCard().getY()
+        backGlow?.let {
+            ImageViewHelper.loadImage(
+                it,
+                if (AppState.getBlinkingCard().isConceptCard) ResourceLookup.drawableByName("sbc_concept_card_small")
+                else AppServices.getCardImages().getSmallCardImage(AppState.getBlinkingCard().player.cardImageKey)
+            )
+        }
+        // This is opaque black (0xFF000000).
+        backGlow?.setColorFilter(-0x1000000)
+        parent.addView(backGlow, parent.indexOfChild(AppState.getBlinkingCard()))
+        AppState.isCardSelected = true
+
+        CardEffects.highlight(AppState.getBlinkingCard())
+
+        AppState.getBlinkingCard().darkOverlay?.let {
+            val bitmap = ImageViewHelper.captureBitmap(AppState.getBlinkingCard().bottomCard)
+            // Errors while setting the captured bitmap, such as running out of memory, are
+            // swallowed and leave the overlay without the image.
+            try {
+                it.setImageBitmap(bitmap)
+            } catch (e: Error) {
+                // a failed bitmap draw is ignored
+            }
+        }
+
+        AppState.getBlinkingCard().darkOverlay?.startAnimation(
+            AnimationUtils.loadAnimation(AppServices.getMainActivity(), 2130771994)
+        )
+
+        // The chemistry preview only runs in Draft. The labels it sets are cleared in
+        // hideSelection.
+        if (AppState.lastMessage != "Draft") {
+            return
+        }
+
+        // show the chemistry gain for every slot the selected card could move to
+        val currentChemistry = AppServices.getDraftFragment().ratingChemistryBar.getChemistryValue()
+        val simulatedPitch = RandomUtils.toArrayList(AppServices.getDraftFragment().getPlayers())
+        // Slots 0-10 are the pitch that is passed to the calculator. Pairs where both slots are 11
+        // or above are skipped because they cannot change pitch chemistry.
+        for (i in 0 until 23) {
+            if (AppState.getBlinkingCard().getTag() as? Int != i &&
+                !simulatedPitch[i].isEmptySlot() &&
+                (AppState.getBlinkingCard().getTagInt() < 11 || i < 11)
+            ) {
+                // The swap is tried on the copy, then both entries are restored so every iteration
+                // starts from the real lineup.
+                simulatedPitch[AppState.getBlinkingCard().getTagInt()] = AppServices.getDraftFragment().getPlayers()[i]
+                simulatedPitch[i] = AppState.getBlinkingCard().player
+                val newChemistry = ChemistryCalculator.calculate(
+                    AppServices.getDraftFragment().formation,
+                    simulatedPitch.take(11)
+                )
+                // Only gains are labelled. Equal or lower chemistry leaves the label untouched.
+                if (newChemistry > currentChemistry) {
+                    ((AppServices.getDraftFragment().cards as List<*>)[i] as CardSmall).getChemIncreaseLabel().setText(RandomUtils.formatSigned(newChemistry - currentChemistry))
+                }
+                simulatedPitch[AppState.getBlinkingCard().getTagInt()] = AppState.getBlinkingCard().player
+                simulatedPitch[i] = AppServices.getDraftFragment().getPlayers()[i]
+            }
+        }
+    }
+
+    fun hideSelection() {
+        AppState.isCardSelected = false
+        AppState.getBlinkingCard().darkOverlay?.clearAnimation()
+        AppState.getBlinkingCard().darkOverlay?.detachFromParent()
+        AppState.getBlinkingCard().darkOverlay = null
+        frontGlow?.detachFromParent()
+        backGlow?.detachFromParent()
+        frontGlow = null
+        backGlow = null
+        deleteButton?.setInvisible(true)
+        // Only the first matching mode shows its formation button again, and a mode whose state is
+        // active keeps it hidden.
+        if (AppState.plan == GameMode.fatalMyClub && AdScreen.myClubFormationEnabled) {
+            AppServices.getFatalMyClubFragment().formationButton.setInvisible(false)
+        } else if (AppState.plan == GameMode.teldeRix && AdScreen.simFormationEnabled && !AppState.teldeRixState.isActive()) {
+            AppServices.getTeldeRixFragment().formationButton.setInvisible(false)
+        } else if (AppState.plan == GameMode.squadBuilder && !AppState.squadBuilderState.isActive()) {
+            AppServices.getSquadBuilderFragment().formationButton.setInvisible(false)
+        }
+
+        if (AppState.lastMessage != "Draft") {
+            return
+        }
+
+        for (card in AppServices.getDraftFragment().cards as Iterable<*>) {
+            (card as CardSmall).getChemIncreaseLabel().setText(null)
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.squad
+
+import android.widget.FrameLayout
+import app.actions.AppServices
+import app.model.AppState
+import app.ui.views.CardLinkView
+import com.jaldavan.madfut.customViews.CardWithPosition
+
+class FormationRenderer() {
+    val rowSpacing = RandomUtils.dimen(R.dimen.link_spacing)
+    val columnSpacing = RandomUtils.dimen(R.dimen.link_spacing_5)
+    val offsetX = RandomUtils.dimen(R.dimen.link_spacing_2)
+    val offsetY = RandomUtils.dimen(R.dimen.link_spacing_3)
+    /**
+     * Does nothing in debug mode, leaving existing views in place. An unknown formation throws,
+     * and every linked index must be valid in cards.
+     */
+    fun layoutCards(cards: List<CardWithPosition>, formation: String, layout: FrameLayout) {
+        if (!AppState.debugMode) {
+            layout.removeAllViews()
+            val plotted = HashSet<String>()
+            val links = AppServices.formationsHelper.formations[formation]!!
+            // Sorted keys keep the order of added views stable.
+            for (lowerIndex in links.keys.sorted()) {
+                val higherIndex = links[lowerIndex]!!
+                higherIndex.forEach { it ->
+                    // each pair of cards is linked only once
+                    if (!plotted.contains("" + it + lowerIndex)) {
+                        plotted.add("" + lowerIndex + it)
+                        val linkView = CardLinkView(AppServices.mainActivity, cards[lowerIndex], cards[it], rowSpacing)
+                        layout.addView(linkView)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package app.squad
+
+import app.actions.AppServices
+import app.autoclick.FragmentNavigator
+import app.model.AnalyticsEvent
+import app.model.AppState
+import app.model.StorageKey
+import app.ui3.PrefsStore
+import app.ui3.fadeIn
+import app.ui3.popIn
+import app.ui3.setInvisible
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+
+/**
+ * Handles one interstitial showing. Every branch reads screen.adType, so it must still hold the
+ * type the ad was shown for when dismissal arrives.
+ */
+class InterstitialAdCallback(val screen: AdsManager) : FullScreenContentCallback() {
+
+    override fun onAdDismissedFullScreenContent() {
+        // The shown ad object is dropped here, and a fresh one is requested 10000 ms later rather
+        // than immediately.
+        screen.interstitialAd = null
+        FragmentNavigator.logAnalyticsEvent("interstitial_finished_${screen.adType.name.lowercase()}")
+        FragmentNavigator.postDelayedOnMain(10000) { AppServices.adsManager.loadInterstitial() }
+        // Music resumes after 500 ms, independent of the reload above.
+        FragmentNavigator.postDelayedOnMain(500) { screen.resumeMusic() }
+
+        if (screen.adType == AnalyticsEvent.restartDraft) {
+            AppServices.draftFragment.restartDraft()
+            AppServices.galdeRexNavHelper.setPage(0)
+        } else if (screen.adType == AnalyticsEvent.sbc) {
+            AppServices.promotionsHelper.resetMode()
+        } else if (screen.adType == AnalyticsEvent.packOpenerBonus) {
+            AppServices.packOpenerFragmentHelper.setBonusEnabled(true)
+        } else if (screen.adType == AnalyticsEvent.galdeRexPreMatch) {
+            AppServices.mostRecentMatch?.button?.fadeIn(duration = 300, touchable = true)
+        } else if (screen.adType == AnalyticsEvent.puzzlesSkip) {
+            AppServices.puzzlesFragment.spinnerArea.setInvisible(true)
+            FragmentNavigator.postDelayedOnMain(30) { AppServices.puzzlesFragment.loadNextPuzzle() }
+        } else if (screen.adType == AnalyticsEvent.jalveToGameOver) {
+            AppServices.packOpenerHelperAlt.onGameOver()
+        } else if (screen.adType == AnalyticsEvent.zenneTecMatch) {
+            AppServices.playerLinksHelper.onMatchEnded()
+        } else if (screen.adType == AnalyticsEvent.teldeRixNewSquad) {
+            AppServices.teldeRixSquadFragment.refreshSquad()
+        } else if (screen.adType == AnalyticsEvent.teldeRixAfterMatch) {
+            AppServices.teldeRixFragment.continueButton.popIn(
+                fromScale = 0.5f,
+                duration = 300,
+                toScale = 1.0f,
+                onEnd = { AppServices.teldeRixFragment.onContinueShown() }
+            )
+        } else if (screen.adType == AnalyticsEvent.draftPuzzlesNewPuzzle) {
+            val fragment = AppServices.draftPuzzlesFragment
+            // clear the current puzzle before setting up a new one
+            val puzzle = AppState.currentDraftPuzzle
+            puzzle.title = ""
+            puzzle.cards = emptyList()
+            // onFormationReady runs only when setup invokes its callback, after the puzzle fields
+            // above are emptied.
+            AppServices.formationsHelper.setup(fragment.cards, fragment.selectedTeam, fragment.layout) { fragment.onFormationReady() }
+        }
+    }
+
+    override fun onAdFailedToShowFullScreenContent(error: AdError) {
+        AdsManager.logAdEvent("[ADMOB] interstitial onAdFailedToShowFullScreenContent ${error.code} ${error.message}")
+        // On a failed show the reference is cleared, but no reload is scheduled here, unlike on
+        // dismissal.
+        screen.interstitialAd = null
+    }
+
+    override fun onAdShowedFullScreenContent() {
+        // Cleared as soon as showing starts, so a second show request while this ad is on screen
+        // finds no ad.
+        screen.interstitialAd = null
+        FragmentNavigator.postDelayedOnMain(100) { screen.pauseMusic() }
+        // Stores the elapsed seconds at the moment the ad is shown, not when it is dismissed.
+        PrefsStore.put(AppState.elapsedSeconds, StorageKey.interstitialTimestamp)
+    }
+
+}

@@ -1,0 +1,114 @@
+package app.squad
+
+import cards.CardConstants
+import com.jaldavan.madfut.realm.Player
+import model.AppState
+import app.actions.AppServices
+import java.util.ArrayList
+import java.util.HashMap
+import java.util.HashSet
+
+/**
+ * Every map is lateinit and must be assigned before any method runs, or access throws
+ * UninitializedPropertyAccessException.
+ */
+class PlayerIndex{
+    lateinit var countByName:HashMap<String,Int>
+    lateinit var countByRegion:HashMap<Int,Int>
+    lateinit var countByRank : HashMap<Int,Int>
+    lateinit var countByTeam : HashMap<Int,Int>
+    lateinit var nameTotals : HashMap<String,Int>
+    lateinit var playersByName : HashMap<String,ArrayList<Player>>
+    lateinit var regionTotals : HashMap<Int,Int>
+    lateinit var rankTotals : HashMap<Int,Int>
+    lateinit var seenNames : HashSet<String>
+    lateinit var teamTotals : HashMap<Int,Int>
+
+    companion object{
+        // Integer division truncates, so 37 collected of 200 gives 18. An empty allPlayers divides
+        // by zero and throws ArithmeticException.
+        @JvmStatic
+        val collectedPercent:Int
+            get() = PlayerCatalog.collectedPlayers.size * 100 / PlayerCatalog.allPlayers.size
+
+        // A tag missing from tagCounts counts as 0 in the sum.
+        @JvmStatic
+        val missingCount:Int
+            get() = PlayerCatalog.collectedPlayers.size -
+                    (CardConstants.cardRarities.sumOf{AppServices.galdeRex().tagCounts[it]?:0})
+    }
+
+    /**
+     * Zeroes the totals for every known key first, so keys with no collected player still appear
+     * with 0. Keys outside these lists keep their old values.
+     */
+    fun initTotals() {
+        val count = 0
+        for (name in AppState.rareCardTags) {
+            nameTotals[name] = count
+        }
+        for (team in AppState.promoIds) {
+            teamTotals[team] = count
+        }
+        for ((rank, regions) in AppState.lockA) {
+            rankTotals[rank] = count
+            for (region in regions) {
+                regionTotals[region] = count
+            }
+        }
+        tallyPlayers(PlayerCatalog.collectedPlayers)
+    }
+
+    fun tallyPlayers(players: ArrayList<Player>) {
+        val byRegion = regionTotals
+        val byRank = rankTotals
+        val byTeam = teamTotals
+        val byName = nameTotals
+        for (player in players) {
+            // Totals are keyed by color, nation id, league id and club id in turn. A key seen for
+            // the first time starts from 0.
+            byName[player.getColor()] = ( byName[player.getColor()] ?: 0) + 1
+            byTeam[player.getNationId()] = ( byTeam[player.getNationId()] ?: 0) + 1
+            byRank[player.getLeagueId()] = ( byRank[player.getLeagueId()] ?: 0) + 1
+            byRegion[player.getClubId()] = ( byRegion[player.getClubId()] ?: 0) + 1
+        }
+    }
+
+    /**
+     * The first sight of a key creates a zero count, a zero total and, for color, an empty list. A
+     * player passed twice is listed and counted twice.
+     */
+    fun indexPlayers(players: Collection<Player>) {
+        val index = playersByName
+        val byRegion = countByRegion
+        val byRank = countByRank
+        val byTeam = countByTeam
+        val byName = countByName
+        val count = 0
+        for (player in players) {
+            if (byName[player.getColor()] == null) {
+                index[player.getColor()] = ArrayList<Player>()
+                byName[player.getColor()] = count
+                nameTotals[player.getColor()] = count
+            }
+            if (byTeam[player.getNationId()] == null) {
+                byTeam[player.getNationId()] = count
+                teamTotals[player.getNationId()] = count
+            }
+            if (byRank[player.getLeagueId()] == null) {
+                byRank[player.getLeagueId()] = count
+                rankTotals[player.getLeagueId()] = count
+            }
+            if (byRegion[player.getClubId()] == null) {
+                byRegion[player.getClubId()] = count
+                regionTotals[player.getClubId()] = count
+            }
+            // By this point every key exists, created above on first sight.
+            index[player.getColor()]!!.add(player)
+            byName[player.getColor()] = byName[player.getColor()]!! + 1
+            byTeam[player.getNationId()] = byTeam[player.getNationId()]!! + 1
+            byRank[player.getLeagueId()] = byRank[player.getLeagueId()]!! + 1
+            byRegion[player.getClubId()] = byRegion[player.getClubId()]!! + 1
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package app.squad
+
+import app.actions.AppServices
+import app.model.AppState
+import app.model.StorageKey
+import app.player.utils.insertSortedByRating
+import app.player.utils.namesOf
+import app.ui3.PrefsStore
+import app.work.RemoteQueries
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.jaldavan.madfut.realm.Player
+
+class PlayerRepository {
+    class StringListTypeToken : TypeToken<List<String>>()
+
+    private var loading = false
+    val playerList = ArrayList<Player>()
+    private val playerIds = HashSet<Int>()
+    /**
+     * Falls back to an empty list when the stored JSON does not parse as a list.
+     */
+    private var livePlayerIds = Gson().fromJson<Any>(PrefsStore.getString(StorageKey.livePlayersIds), StringListTypeToken().type) as? List<String> ?: emptyList()
+
+    private var dataVersion = 0
+    private var updateCount = 0
+    private var updateNumber: Int = 0
+    private var players = PlayerCache.heroPlayers.filter { it.totw == PlayerCache.maxRating }
+    private var visiblePlayers = emptyList<Player>()
+
+
+    companion object {
+        fun latestPlayers(): List<Player> {
+            val ids = Gson().fromJson<Any>(PrefsStore.getString(StorageKey.threeLatestPlayers), object : TypeToken<List<String>>() {}.type) as? List<String> ?: emptyList()
+            return ids.map { Player.fromId(it) }
+        }
+
+        fun distributePlayers(players: List<Player>) {
+            // Ids of unplayable players that appear among the first three players of any team evo;
+            // only these unplayable players pass the next filter.
+            val botsTeamPlayerIds = players.filter { player -> player.isUnplayable && AppServices.evosHelper.teamEvos.flatMap { it.players.take(3) }.namesOf().toSet().contains(player.id) }.namesOf().toSet()
+
+            players.filter { it.isUnplayable.not() || botsTeamPlayerIds.contains(it.id) }
+                .filter { !it.isUclCard && !it.isSouthAmericanCup && !it.isInLeague10 }
+                .forEach {
+                    // Skips a player only when man is false and its color is standard.
+                    if (it.man.not() && !it.isNotStandardColor) return@forEach
+
+                    when {
+                        // Branch order matters: any rating of 74 or lower goes here before the
+                        // league or club checks are tried.
+                        it.rating <= 74 -> PlayerCache.iconByPosition[it.position]!! += it
+                        it.isSpecialLeague -> PlayerCache.highRatedByPosition[it.position]!! += it
+                        it.isSpecialClub && it.color !in listOf("best_xi", "sbc_premium") -> PlayerCache.promoByPosition[it.position]!! += it
+                        else -> {
+                            // The player joins the first tier whose lowest-rated player it reaches, otherwise "bad"
+                            for (league in listOf("best", "good", "normal")) {
+                                // A tier that is missing or empty accepts the player. If the
+                                // position has no tier map, every add is a no-op and the player is
+                                // not stored anywhere.
+                                if (AppServices.draftPickHelper.tieredPlayersByPosition[it.position]?.get(league)?.lastOrNull() != null &&
+                                    it.rating < (AppServices.draftPickHelper.tieredPlayersByPosition[it.position]?.get(league)?.lastOrNull()?.rating ?: 0)
+                                ) continue
+                                AppServices.draftPickHelper.tieredPlayersByPosition[it.position]?.get(league)?.add(it)
+                                return@forEach
+                            }
+                            AppServices.draftPickHelper.tieredPlayersByPosition[it.position]?.get("bad")?.add(it)
+                        }
+                    }
+
+                }
+        }
+    }
+
+    fun refreshLivePlayers(updateNumber: Int) {
+        this.updateNumber = updateNumber
+        if (PrefsStore.getInt(6, StorageKey.livePlayersUpdateNumber) < this.updateNumber) {
+            loading = true
+            RemoteQueries.fetchLast(26, AppState.instance().reference("livePlayers")).addOnSuccessListener {
+                loading = false
+            }
+        } else {
+            AppServices.firebaseHelper.markUpToDate("livePlayers")
+        }
+    }
+
+    fun fetchUpdates(dataVersion: Int) {
+        RemoteQueries.fetchLast(dataVersion, AppState.instance().reference("updates")).addOnSuccessListener {
+            // Recorded only on success, so a failed fetch keeps the previous version.
+            this.dataVersion = dataVersion
+        }
+    }
+
+    fun categorizePlayers(newPlayers: List<Player>) {
+        newPlayers.forEach {
+            if (!it.isPackable) return@forEach
+            // First match wins, so a 75+ player with a non-standard color goes to heroPlayers even
+            // if it is a UCL card. A player that matches no branch is not stored.
+            when {
+                it.rating >= 75 && it.isNotStandardColor -> PlayerCache.heroPlayers.insertSortedByRating(it)
+                it.isUclCard -> PlayerCache.injuredPlayers.insertSortedByRating(it)
+                it.isSouthAmericanCup -> PlayerCache.onLoanPlayers.insertSortedByRating(it)
+                it.rating >= 75 -> PlayerCache.highRatedPlayers.insertSortedByRating(it)
+                it.color == "rare_silver" || it.color == "silver" -> PlayerCache.silverPlayers.insertSortedByRating(it)
+                it.rating >= 65 -> PlayerCache.midRatedPlayers.insertSortedByRating(it)
+                it.isLowRated -> PlayerCache.specialPlayers.insertSortedByRating(it)
+            }
+        }
+
+        // filter returns a snapshot, so it is rebuilt here to include heroes just inserted.
+        players = PlayerCache.heroPlayers.filter { it.totw == PlayerCache.maxRating }
+    }
+
+}

@@ -1,0 +1,130 @@
+package app.squad
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import app.actions.AppServices
+import app.model.AppState
+import app.model.Location
+import app.model.RoomType
+import app.model.StorageKey
+import app.player.utils.*
+import app.autoclick.FragmentNavigator
+import app.autoclick.AutoClickDetector
+import app.ui3.PrefsStore
+import app.heartbeat.Flags
+
+class TradingState {
+
+    val messageIds: ArrayList<Int>
+    val wishlistIds: ArrayList<String>
+    val cardLabels: Map<Int, String>
+
+    init {
+        // Load message IDs from preferences
+        val storedMessageIds = Gson().fromJson<Any?>(
+            PrefsStore.getString2(StorageKey.tradingMessageIds),
+            IntegerListToken().type
+        )
+        // Gson yields null for a missing stored value, so anything that is not a list falls back
+        // to an empty one. Only the list type is checked here, not the element type.
+        messageIds = if (storedMessageIds is ArrayList<*>) {
+            @Suppress("UNCHECKED_CAST")
+            storedMessageIds as ArrayList<Int>
+        } else {
+            ArrayList()
+        }
+
+        // Load wishlist IDs from preferences
+        val storedWishlistIds = Gson().fromJson<Any?>(
+            PrefsStore.getString2(StorageKey.tradingWishlistIds),
+            StringListToken().type
+        )
+        wishlistIds = if (storedWishlistIds is ArrayList<*>) {
+            @Suppress("UNCHECKED_CAST")
+            storedWishlistIds as ArrayList<String>
+        } else {
+            ArrayList()
+        }
+
+        PrefsStore.getBoolean(StorageKey.tradingDisabled)
+
+        // The upper-case tokens inside these labels are placeholders that formatTradeLabels
+        // replaces with live values.
+        cardLabels = mapOf(
+            1 to "I HAVE COLLECTION_PERCENT% COLLECTION",
+            2 to "I ONLY WANT WISHLIST",
+            3 to "I WANT EQUAL CARDS",
+            11 to "I AM LEVEL LEVEL_COUNT",
+            12 to "I FINISHED TRADES_COUNT TRADES",
+            13 to "I HAVE DUPS_COUNT DUPES",
+            14 to "I GIVE CARDS FOR FREE",
+            15 to "I LOVE MADFUT"
+        )
+    }
+
+    /**
+     * Ids with no entry in cardLabels are dropped. The output keeps the order of ids, and
+     * duplicates stay. Location.left takes the local player's values; any other side takes
+     * AppState.onlineOpponent's.
+     */
+    fun formatTradeLabels(ids: List<Int>, side: Location): ArrayList<String> {
+        val labels = ArrayList<String>()
+        for (id in ids) {
+            val label = cardLabels[id]
+            if (label != null) labels.add(label)
+        }
+
+        val formatted = ArrayList<String>()
+        for (label in labels) {
+            var expr = label
+            // Integer division rounds down, e.g. 250 available of 1000 total gives "25".
+            expr = expr.replace("COLLECTION_PERCENT", if (side == Location.left) (PoolRegistry.availablePlayers.size.times(100) / PoolRegistry.allPlayers.size).toString() else AppState.onlineOpponent.collectionPercent.toString())
+            expr = expr.replace("LEVEL_COUNT", if (side == Location.left) AppServices.stats.levelLabel.text.toString() else AppState.onlineOpponent.level.toString())
+            expr = expr.replace("TRADES_COUNT", NumberStrings.format(if (side == Location.left) AppServices.badges.getCount(BadgeManager.BadgeType.tradingTradesCompleted) else AppState.onlineOpponent.completedTrades))
+            expr = expr.replace("DUPS_COUNT", NumberStrings.format(if (side == Location.left) AppServices.duplicatesHelper.count else AppState.onlineOpponent.duplicatesCount))
+            // Substituted values such as the level label text may not be upper case, so the whole
+            // label is upper-cased again.
+            formatted.add(expr.uppercase())
+        }
+
+        return formatted
+    }
+
+    companion object {
+        @JvmStatic
+        fun refreshTradingState() {
+            // Update recent friends list
+            if (AppServices.playerStatsHelper.loadingType == RoomType.tradingAcceptInvite || AppServices.playerStatsHelper.loadingType == RoomType.tradingSendInvite) {
+                val friendsHelper = AppServices.onlineInvitesHelper
+                val localUser = FriendEntry(AppState.onlineOpponent)
+                val recentFriends = friendsHelper.recentFriends
+                // Friends are matched by uid, so an opponent is stored once. A new one goes to the
+                // front, and the whole list is saved again.
+                val containsUser = recentFriends.any { it.uid == localUser.uid }
+                if (!containsUser) {
+                    friendsHelper.recentFriends.add(0, localUser)
+                    val payloads = ArrayList<Map<String, Any?>>(friendsHelper.recentFriends.size)
+                    for (friend in friendsHelper.recentFriends) {
+                        payloads.add(friend.toMap())
+                    }
+                    PrefsStore.put(payloads, StorageKey.recentFriends)
+                }
+            }
+
+            // Start trading UI flow
+            if (Flags.enabled) {
+                FragmentNavigator.navigate(4, "Trading")
+                AppServices.playerStatsHelper.hideLoading()
+                return
+            }
+            AutoClickDetector.post(PendingAction(10))
+        }
+    }
+
+    /**
+     * Subclassing TypeToken keeps the generic element type at runtime so Gson can build the typed
+     * list.
+     */
+    class IntegerListToken : TypeToken<ArrayList<Int>>()
+    class StringListToken : TypeToken<ArrayList<String>>()
+}

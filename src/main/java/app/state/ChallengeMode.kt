@@ -1,0 +1,9 @@
+package app.state
+
+/**
+ * group is declared first, so its ordinal is 0.
+ */
+enum class ChallengeMode {
+  group,
+  live;
+}

@@ -1,0 +1,78 @@
+package app.telderix
+
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.draft.AppServices
+import app.market.FragmentNavigator
+import app.state.AppState
+import app.backup2.SwapOverlay
+import app.ui5.ResourceUtils
+import app.ui.UiFlags
+import app.ui.getIntTag
+import app.ui.setBackgroundSafely
+import app.ui.setInvisible
+import com.jaldavan.madfut.customViews.CardSmall
+
+// kind 0: a pick cell was tapped in the player pick screen; otherwise a small card was tapped in the squad
+class PlayerPickAction(
+    val target: Any,
+    val group: ViewGroup,
+    val kind: Int
+) : () -> Unit {
+
+    override fun invoke() {
+        when (kind) {
+            0 -> {
+                val fragment = target as PlayerPickFragment
+                val layout = group as ConstraintLayout
+                // The cell's tag, set to 0..4 in onCreateView, is its index into players.
+                fragment.pickedPlayer = fragment.players[layout.getIntTag()]
+                fragment.bindPlayerInfo(fragment.pickedPlayer)
+                // Every cell is restyled, so only the tapped one keeps the selected background.
+                for (c in fragment.cellLayouts) {
+                    c.setBackgroundSafely(ResourceUtils.getDrawableId(if (c.getIntTag() == layout.getIntTag()) "fatal_rtg_pp_cell_selected" else "fatal_rtg_pp_cell"))
+                }
+                fragment.swapBigCard(layout.getIntTag())
+                fragment.resetConfirmButton()
+            }
+            else -> {
+                val swapOverlay = target as SwapOverlay
+                val card = group as CardSmall
+                // A card whose cardId is -1 with swap mode off remembers the card and opens
+                // MyCards, but only while that fragment is active.
+                if (!AppState.swapMode && card.player.cardId == -1) {
+                    val myCards = AppServices.myCardsFragment
+                    if (myCards != null && myCards.isActive) {
+                        AppState.blinkingCard = card
+                        if (UiFlags.overlayShown) {
+                            AppServices.cardMenu.hide()
+                        }
+                        FragmentNavigator.openScreen(4, "MyCards")
+                    }
+                } else if (!AppState.swapMode) {
+                    AppState.blinkingCard = card
+                    swapOverlay.startSwap()
+                    AppServices.myCardsFragment!!.deleteButton.setInvisible(false)
+                    AppServices.myCardsFragment!!.cardInfoButton.setInvisible(false)
+                } else if (AppState.blinkingCard == card) {
+                    swapOverlay.endSwap()
+                    AppServices.myCardsFragment!!.deleteButton.setInvisible(true)
+                    AppServices.myCardsFragment!!.cardInfoButton.setInvisible(true)
+                } else {
+                    swapOverlay.endSwap()
+                    AppServices.myCardsFragment!!.deleteButton.setInvisible(true)
+                    AppServices.myCardsFragment!!.cardInfoButton.setInvisible(true)
+                    SwapOverlay.swapCards(AppState.blinkingCard, card)
+                    val linkDrawer = AppServices.linkDrawer
+                    linkDrawer.drawLinks(
+                        AppServices.myCardsFragment!!.positionedCards,
+                        AppServices.myCardsFragment!!.linksArea,
+                        AppServices.myCardsFragment!!.linkStyle,
+                        null
+                    )
+                    AppServices.chemistryPanel.refresh(false)
+                }
+            }
+        }
+    }
+}

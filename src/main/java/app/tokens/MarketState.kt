@@ -1,0 +1,130 @@
+package app.tokens
+
+import app.backup2.ResetTimes
+import app.cards.CardQuery
+import app.common.AppContext
+import app.draft.AppServices
+import app.match.SortComparator
+import app.state.AppState
+import app.state.StorageKey
+import app.util.ArrayListFactory
+import app.typeref.TypeToken
+import com.jaldavan.madfut.realm.Player
+
+/**
+ * Holds the market's tokens and card queries. Each list is read from storage, and when nothing is
+ * stored, defaults are built and saved at once.
+ */
+class MarketState {
+    var tokens: ArrayList<MarketToken>
+    var cards: ArrayList<CardQuery>
+    var acquiredPlayerIds = hashSetOf<String>()
+    var visibleTokens = ArrayList<MarketToken>()
+
+    init {
+        // A missing or unparsable stored value makes the cast give null, which selects the
+        // defaults below.
+        val loadedTokens = AppState.gson.fromJson<Any?>(
+            AppContext.read(StorageKey.marketTokens, AppState.level),
+            object : TypeToken<List<Map<String, Any>>>() {}.type
+        ) as? List<Map<String, Any>>
+        // In the defaults, mask 10 includes the 8 bit and gives an unrewarded token, while mask 2
+        // gives a rewarded one.
+        tokens = if (loadedTokens != null) {
+            ArrayListFactory.toArrayList(loadedTokens.map { MarketToken(it) })
+        } else {
+            // Default tokens, saved right away
+            arrayListOf(
+                MarketToken(64, 2, 10),
+                MarketToken(74, 2, 10),
+                MarketToken(80, 1, 10),
+                MarketToken(85, 1, 2)
+            ).also { AppContext.save(it.map { token -> token.toMap() }, StorageKey.marketTokens) }
+        }
+
+        val loadedCards = AppState.gson.fromJson<Any?>(
+            AppContext.read(StorageKey.marketCardsQueries, AppState.level),
+            object : TypeToken<List<Map<String, Any>>>() {}.type
+        ) as? List<Map<String, Any>>
+        cards = if (loadedCards != null) {
+            ArrayListFactory.toArrayList(loadedCards.map { CardQuery(it) })
+        } else {
+            // Every default query expires at the next day reset, measured on the elapsed-seconds
+            // clock.
+            val expireTime = AppState.getElapsedSeconds() + ResetTimes.secondsUntilDayReset()
+            arrayListOf(
+                CardQuery(null, "special", 87, 91, 0, 0, 20, 0, expireTime, 0, 116631),
+                CardQuery(null, "icon", 86, 87, 0, 0, 100, 0, expireTime, 0, 116631),
+                CardQuery(null, "icon", 87, 89, 0, 0, 50, 0, expireTime, 0, 116631),
+                CardQuery(null, "hero", 86, 87, 0, 0, 20, 0, expireTime, 0, 116631),
+                CardQuery(null, "special", 85, 89, 0, 0, 20, 0, expireTime, 0, 116631),
+                CardQuery(null, "special", 80, 87, 0, 0, 80, 0, expireTime, 0, 116631),
+                CardQuery(null, "rare_gold", 89, 90, 0, 0, 100, 25000, expireTime, 0, 116631)
+            ).also { cards ->
+                val acquiredPlayerIds = hashSetOf<Int>()
+                for (cardQuery in cards) {
+                    // This local set of base ids shadows the property, and each pick receives the
+                    // ids taken by earlier queries.
+                    val player = cardQuery.pickPlayer(acquiredPlayerIds)
+                    val value = cardQuery.priceState.value
+                    val id = player.getId()
+                    cardQuery.marketPlayerId = id
+                    cardQuery.player = player
+                    // Queries without a price get one derived from the player's value
+                    if (value == 0) {
+                        cardQuery.state =
+                            if (value > 0) value else if (cardQuery.player.isUncached) AppServices.savedSquadsHelper.playerValue(cardQuery.player) * 15 else AppServices.savedSquadsHelper.playerValue(cardQuery.player) * 6
+                    }
+                    acquiredPlayerIds.add(player.getBaseId())
+                }
+                // Sorting happens before saving, so the stored order is the sorted one.
+                if (cards.size > 1) cards.sortWith(SortComparator(1))
+                AppContext.save(cards.map { it.toMap() }, StorageKey.marketCardsQueries)
+            }
+        }
+
+        // Ids are stored as strings, and a missing value gives an empty set.
+        acquiredPlayerIds = AppState.gson.fromJson<Any?>(
+            AppContext.read(StorageKey.marketCardsAcquiredPlayerIds, AppState.level),
+            object : TypeToken<HashSet<String>>() {}.type
+        ) as? HashSet<String> ?: hashSetOf<String>()
+        // Loaded and default queries alike get their player re-resolved from the stored id.
+        for (cardQuery in cards) cardQuery.player = Player.findByIdOrNew(cardQuery.marketPlayerId)
+    }
+
+    /**
+     * Only in-stock tokens are shown, and rewarded ones only while rewards are enabled.
+     */
+    fun refreshVisibleTokens() {
+        visibleTokens = ArrayListFactory.toArrayList(
+            ArrayList<MarketToken>().also { result ->
+                for (token in tokens) if (token.numAvailable.value >= 1 && (!token.rewarded || AppServices.mainActivity.areRewardsEnabled())) result.add(token)
+            }.sortedWith(RewardThenRatingComparator())
+        )
+    }
+
+    fun removeOutOfStockTokens() {
+        val inStock = ArrayListFactory.toArrayList(tokens.filter { token -> token.numAvailable.value >= 1 })
+        tokens = inStock
+        AppContext.save(inStock.map { token -> token.toMap() }, StorageKey.marketTokens)
+    }
+
+    /**
+     * Rewarded tokens first, then higher ratings first.
+     */
+    class RewardThenRatingComparator : Comparator<MarketToken> {
+        private val rewardedFirst = RewardedFirstComparator()
+
+        override fun compare(token1: MarketToken, token2: MarketToken): Int {
+            // For booleans false sorts before true, so swapping the arguments puts rewarded first.
+            // Ties put the higher rating first.
+            return rewardedFirst.compare(token1, token2).let { if (it != 0) it else compareValues(token2.rating, token1.rating) }
+        }
+    }
+
+    class RewardedFirstComparator : Comparator<MarketToken> {
+        override fun compare(token1: MarketToken, token2: MarketToken): Int {
+            return compareValues(token2.rewarded, token1.rewarded)
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.trading;
+
+import app.core.squadbuilder.ViewAction;
+import app.ui5.AnimationsKt;
+
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+// Groups several small suppliers; kind selects which one runs.
+public final class FadeOutAction implements Function0 {
+    public final int kind;
+    public final Object target;
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                ImageView view01 = (ImageView) ((TradingMenuFragment) this.target).requireRootView().findViewById(R.id.badge);
+                return view01;
+            // Any kind other than 0 animates the FrameLayout target and returns Unit.
+            default:
+                FrameLayout layout = (FrameLayout) this.target;
+                // This ViewAction is the app.core.squadbuilder one, not app.trading's. It receives
+                // the layout with kind 5.
+                AnimationsKt.scaleFade(layout, 0.1f, 300, null, new ViewAction(layout, 5), 12);
+                return Unit.INSTANCE;
+        }
+    }
+
+    public FadeOutAction(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+}

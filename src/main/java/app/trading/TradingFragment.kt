@@ -1,0 +1,335 @@
+package app.trading
+
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.children
+import app.actions.ClickListener2
+import app.clicks.ClickListener
+import app.ui3.MultiTaskRunnable2
+import app.core.LogUtils
+import app.duos.HintManager
+import app.market.AnimatedFragment
+import app.market.ClickerGuard
+import app.market.FragmentNavigator
+import app.market.StateHolder
+import app.navigation.MessageUtils
+import app.pagerdots.WorkerRunnable
+import app.ui4.EmotePanel
+import app.ui4.PlayerPickerView
+import app.scheduling.TaskScheduler
+import app.draft.AppServices
+import app.state.AppState
+import app.state.GameMode
+import app.state.ScreenMetrics
+import app.state.Side
+import app.tasks.DelayedTask
+import app.ui.UiFlags
+import app.ui.animateHeight
+import app.ui.fadeOut
+import app.ui.fadeTo
+import app.ui.getSearchBar
+import app.ui.setBackgroundRes
+import app.ui.setBottomMargin
+import app.ui.setCenterX
+import app.ui.setClickAction
+import app.ui.setGone
+import app.ui.setHidden
+import app.ui.setImageOrResource
+import app.ui.setInteractive
+import app.ui.setPressScale
+import app.ui.setTitleContent
+import app.ui.toggleActionMode
+import app.ui.toggleBanner
+import app.ui.trackImpression
+import app.ui.translateX
+import com.google.android.gms.ads.AdView
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.LevelBarView
+import com.jaldavan.madfut.customViews.TradingCard
+import com.jaldavan.madfut.realm.Player
+
+/**
+ * Trading screen. The root view is inflated once and reused by later onCreateView calls, so trade
+ * state and listeners survive until a pending transition resets them.
+ */
+class TradingFragment : AnimatedFragment() {
+
+    lateinit var view: View
+    var tradingCard: TradingCard? = null
+
+    var cancelling = false
+    var confirmed = false
+    var readyLeftSet = false
+    var readyRightSet = false
+    var leftLocked = false
+    var rightLocked = false
+    var blocking = false
+    var animating = false
+    var pendingLeftIndex: Int? = null
+    var pendingRightIndex: Int? = null
+    var pendingSide: Int? = null
+
+    /**
+     * These lazy lookups resolve against view, so reading any of them before onCreateView assigns
+     * it throws UninitializedPropertyAccessException.
+     */
+    private val tradingLayout: View by lazy { view.findViewById<View>(R.id.tradingLayout) }
+    private val badgeLeft: ImageView by lazy { view.findViewById<ImageView>(R.id.tradingLeftPlayerBadge) }
+    private val badgeRight: ImageView by lazy { view.findViewById<ImageView>(R.id.tradingRightPlayerBadge) }
+    val messageLeft: TextView by lazy { view.findViewById<TextView>(R.id.tradingTextViewLeft) }
+    val messageRight: TextView by lazy { view.findViewById<TextView>(R.id.tradingTextViewRight) }
+    val messageRightStackView: ConstraintLayout by lazy { view.findViewById<ConstraintLayout>(R.id.tradingRightStackView) }
+    private val messageExpandButton: View by lazy { view.findViewById<View>(R.id.tradingMessageExpandButton) }
+    /**
+     * Every child of the list layout must be a TradingCard or the cast fails. The list is fixed at
+     * first access, in layout order.
+     */
+    val leftCards: List<TradingCard> by lazy {
+        val layout = view.findViewById<ViewGroup>(R.id.tradingLeftListLayout)
+        List(layout.childCount) { layout.getChildAt(it) as TradingCard }
+    }
+    val rightCards: List<TradingCard> by lazy {
+        val layout = view.findViewById<ViewGroup>(R.id.tradingRightListLayout)
+        List(layout.childCount) { layout.getChildAt(it) as TradingCard }
+    }
+    val wishlistButton: ImageView by lazy { view.findViewById<ImageView>(R.id.wishlistImageButton) }
+    private val chatButton: ImageView by lazy { view.findViewById<ImageView>(R.id.tradeButtonChatImageButton) }
+    val confirmButton: View by lazy { view.findViewById<View>(R.id.tradingButtonView) }
+    private val tradeButton: View by lazy { view.findViewById<View>(R.id.Trade) }
+    private val holdToConfirmLabel: TextView by lazy { view.findViewById<TextView>(R.id.hold_to_confirm_label) }
+    val cancelButton: View by lazy { view.findViewById<View>(R.id.tradeButtonRemoveImageButton) }
+    val readyLeft: View by lazy { view.findViewById<View>(R.id.tradingReadyLeftTextView) }
+    val readyRight: View by lazy { view.findViewById<View>(R.id.tradingReadyRightTextView) }
+    private val blockingView: View by lazy { view.findViewById<View>(R.id.tradingBlockingView) }
+
+    var selectedIds: HashSet<String> = hashSetOf()
+    val onBackListener = MultiTaskRunnable2(this, 3)
+    val hideMessagesTask = WorkerRunnable(this, 5)
+
+    /**
+     * Cards whose info hasNoId are empty slots and are left out, so the result can be shorter than
+     * leftCards.
+     */
+    val leftPlayers: List<Player>
+        get() = leftCards.filter { !it.card.info.hasNoId() }.map { it.card.player }
+
+    val rightPlayers: List<Player>
+        get() = rightCards.filter { !it.card.info.hasNoId() }.map { it.card.player }
+
+    /**
+     * A fresh list is built on each read. Slots without a purchasable are skipped.
+     */
+    val rightPurchasables: ArrayList<StateHolder>
+        get() {
+            val items = ArrayList<StateHolder>()
+            for (card in rightCards) {
+                val purchasable = card.rewardCover.purchasable
+                if (purchasable != null) {
+                    items.add(purchasable)
+                }
+            }
+            return items
+        }
+
+    private fun requireRootView() = view
+
+    fun isTradeActive() = readyRightSet || cancelling
+
+    fun selectItem() {
+        cancelling = false
+        AppServices.hintManager.bookmarkAction(HintManager.MessageHeader.tradingMakeChanges, null)
+        cancelButton.setInteractive(false)
+        cancelButton.fadeOut(200)
+        // The wishlist button stays enabled only while some left card is available; otherwise it
+        // is dimmed to 0.4 alpha.
+        wishlistButton.setInteractive(leftCards.any { it.isAvailable })
+        wishlistButton.fadeTo(
+            200,
+            alpha = if (leftCards.any { it.isAvailable }) 1f else 0.4f
+        )
+        // This slides the left ready label off to minus half the view width over 200 ms and clears
+        // cancelling again when the slide ends.
+        readyLeft.translateX(
+            0, -ScreenMetrics.getViewWidth() / 2,
+            200, onComplete = { cancelling = false }
+        )
+    }
+
+    fun getSelectionTitle() {
+        for (card in rightCards) {
+            card.loading.setGone(true)
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        AppState.currentScreen = "Trading"
+        LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.currentScreen, K2.h.a())
+        // One-time setup runs only on the first call, so click actions and text sizes are not
+        // attached or scaled twice.
+        if (!::view.isInitialized) {
+            AppServices.tradingFragment = this
+            UiFlags.tradingOpened = true
+            view = inflater.inflate(2131493135, container, false)
+            requireRootView().trackImpression("Trading Fragment")
+            setBottomMargin(requireRootView())
+            wishlistButton.setPressScale(0.95f, onClick = MessageUtils(this, 20))
+            chatButton.setPressScale(0.95f, onClick = ClickListener(this, 21))
+            cancelButton.setPressScale(0.97f, onClick = ClickListener2(this, 26))
+            messageExpandButton.setClickAction { toggleMessagePanel() }
+            messageRight.setClickAction { toggleMessagePanel() }
+            messageRightStackView.setClickAction { toggleMessagePanel() }
+            readyLeft.alpha = 1f
+            readyRight.alpha = 1f
+            // Text size is 1.7% of the view height in pixels; for example, 2000 px gives 34 px.
+            // Every child of the stack must be a TextView.
+            for (textView in listOf(messageLeft, messageRight) + messageRightStackView.children.toList()) {
+                (textView as TextView).setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.getViewHeight() * 0.017f)
+            }
+        }
+        toggleActionMode(true)
+        setTitleContent(title = "Trading")
+        AppState.tradingActive = true
+        LevelBarView.playBarAnimationWithDelay(AppServices.alertDialog)
+        val adView: AdView? = AppState.adView
+        if (adView != null) {
+            adView.toggleBanner()
+        }
+        getSearchBar().setHidden(true)
+        // The full reset runs only when a transition is pending; otherwise the current trade state
+        // is kept as is.
+        if (FragmentNavigator.isTransitionPending) {
+            badgeLeft.setImageOrResource(AppServices.userInfo.getUserBadge())
+            badgeRight.setImageOrResource(AppState.currentView.badge)
+            messageLeft.text = AppServices.tradeMessages.messagesFor(AppServices.tradeMessages.messageIds, Side.left).joinToString(separator = "     ")
+            messageRight.text = AppServices.tradeMessages.messagesFor(AppState.currentView.messageIds, Side.right).joinToString(separator = "     ")
+            messageExpandButton.setGone(AppState.currentView.messageIds.isEmpty())
+            messageExpandButton.rotation = 0f
+            for (card in leftCards) {
+                card.clearCard()
+            }
+            for (card in rightCards) {
+                card.clearCard()
+            }
+            selectedIds = hashSetOf()
+            cancelling = false
+            confirmed = false
+            readyLeftSet = false
+            readyRightSet = false
+            leftLocked = false
+            rightLocked = false
+            blocking = false
+            animating = false
+            readyLeft.setGone(true)
+            readyRight.setGone(true)
+            blockingView.setGone(true)
+            cancelButton.setGone(true)
+            wishlistButton.alpha = 1f
+            wishlistButton.setInteractive(true)
+            pendingLeftIndex = null
+            pendingRightIndex = null
+            confirmButton.fadeTo(0)
+            holdToConfirmLabel.fadeTo(0)
+            // Ready labels are parked off screen; with a width of 1080 the left sits at -540 and
+            // the right at 1080.
+            readyLeft.x = -(ScreenMetrics.getViewWidth() / 2.0f)
+            readyRight.x = ScreenMetrics.getViewWidth().toFloat()
+            // Before layout, card width is 0, so recentring waits until cards are measured. Left
+            // cards centre at 25% of the width and right cards at 75%; 1080 gives 270 and 810.
+            if (leftCards[0].width != 0) {
+                for (card in leftCards) {
+                    card.setCenterX(ScreenMetrics.getViewWidth() * 0.25f)
+                }
+                for (card in rightCards) {
+                    card.setCenterX(ScreenMetrics.getViewWidth() * 0.75f)
+                }
+            }
+            for (card in leftCards) {
+                card.elevation = 0f
+            }
+            for (card in rightCards) {
+                card.elevation = 0f
+            }
+            // Fill the six rows of the expanded message stack; every row but the last filled one gets a divider
+            val messages = AppServices.tradeMessages.messagesFor(AppState.currentView.messageIds, Side.right)
+            // With three messages, rows 0 and 1 get a divider, row 2 none, and rows 3 to 5 get
+            // null text. Messages past the sixth are not shown.
+            for (rowIndex in 0..5) {
+                (messageRightStackView.getChildAt(rowIndex) as TextView).text = messages.getOrNull(rowIndex)
+                (messageRightStackView.getChildAt(rowIndex) as TextView).setBackgroundRes(if (rowIndex < messages.size - 1) 2131168924 else 0)
+            }
+            // Height 0 is the collapsed state that toggleMessagePanel tests for.
+            messageRightStackView.layoutParams.height = 0
+            if (UiFlags.notificationsEnabled) {
+                AppServices.homeFragment.notificationsClicks.reset()
+            }
+            FragmentNavigator.logEvent("trading_started_new")
+        } else if (animating) {
+            AppServices.hintManager.bookmarkAction(HintManager.MessageHeader.tradingStopAnimatingOutline, null)
+        }
+        // The touch listener and delayed task are set on every call, including when the view is
+        // reused.
+        confirmButton.setOnTouchListener(TouchListener(this))
+        AppState.handler.post(DelayedTask(this, 5))
+        return requireRootView()
+    }
+
+    /**
+     * Pending indices are applied once after the transition and then cleared, so a later
+     * transition does not replay them.
+     */
+    override fun onTransitionEnd() {
+        ClickerGuard.hideBlackScreen()
+        AppState.setCurrentMode(GameMode.trading)
+        // A left index takes precedence; if both are set, the right one is cleared without being
+        // applied.
+        if (pendingLeftIndex != null) {
+            AppServices.tradeActions.addCard(pendingLeftIndex!!, Side.right, pendingSide)
+        } else if (pendingRightIndex != null) {
+            AppServices.tradeActions.removeCard(pendingRightIndex!!, Side.right)
+        }
+        pendingLeftIndex = null
+        pendingRightIndex = null
+    }
+
+    /**
+     * expanded is true when the panel was collapsed and is about to open. The target is one row
+     * height per message, so four messages of 40 px give 160 px. Any earlier auto-hide is
+     * cancelled first, so at most one is pending, and an opened panel closes after 7 s.
+     */
+    fun toggleMessagePanel() {
+        val task = this.hideMessagesTask
+        TaskScheduler.cancel(task)
+        for (card in leftCards) {
+            card.fadeOutAddButtons()
+        }
+        val messageCount = AppState.currentView.messageIds.size
+        val expanded = messageRightStackView.layoutParams.height == 0
+        val targetHeight = if (expanded) messageRight.height * messageCount else 0
+        messageRightStackView.animateHeight(messageRightStackView.layoutParams.height, targetHeight, 300)
+        messageExpandButton.rotation = if (expanded) 180.0f else 0f
+        if (expanded) {
+            TaskScheduler.postDelayed(task, 7000)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun resetTradingSession() {
+            AppServices.tradeSession.end()
+            AppServices.tradeSync.stop()
+            if (PlayerPickerView.active) {
+                AppServices.playerPicker.hide()
+            }
+            if (EmotePanel.active) {
+                AppServices.emotePanel.hide()
+            }
+            FragmentNavigator.navigateAnimated(3, "TradingMenu")
+        }
+    }
+}

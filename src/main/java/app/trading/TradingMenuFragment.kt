@@ -1,0 +1,178 @@
+package app.trading
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import app.dialogs.alert
+import app.draft.AppServices
+import app.market.AnimatedFragment
+import app.market.ScreenTransitions
+import app.ui4.AdTransitionView
+import app.state.AppState
+import app.state.GameMode
+import app.state.RewardTrigger
+import app.state.Screen
+import app.state.Side2
+import app.state.StorageKey
+import app.ui5.AppFlags
+import app.ui5.PreferenceStore
+import app.ui5.setActionMode
+import app.ui5.setBottomMargin
+import app.ui5.setImageOrResource
+import app.ui5.setInvisible
+import app.ui5.setPressFeedback
+import app.ui5.setPressScale
+import app.ui5.setTitle
+import app.ui5.toggleBanner
+import app.ui5.trackImpression
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.CardSmall
+import com.jaldavan.madfut.customViews.LevelBarView
+import com.jaldavan.madfut.realm.Player
+
+/**
+ * Trading hub showing balance, chosen messages, the first three wishlist cards, and entry points
+ * to each trading screen.
+ */
+class TradingMenuFragment : AnimatedFragment() {
+
+    private lateinit var view: View
+    private val badge              by lazy{ view.findViewById<ImageView>(R.id.badgeView) }
+    private val balanceText        by lazy{ view.findViewById<TextView>(R.id.balanceText)}
+    private val messagesText       by lazy{ view.findViewById<TextView>(R.id.messagesText)}
+    private val messageEditButton  by lazy{ view.findViewById<ImageView>(R.id.messageEditButton) }
+    private val emptySlots         by lazy{ listOf<View>(view.findViewById(R.id.emptySlot1), view.findViewById(R.id.emptySlot2), view.findViewById(R.id.emptySlot3))}
+    private val cardSlots          by lazy{ listOf<CardSmall>(view.findViewById(R.id.cardSlot1), view.findViewById(R.id.cardSlot2), view.findViewById(R.id.cardSlot3))}
+    private val moreText           by lazy{ view.findViewById<TextView>(R.id.moreText)}
+    private val wishlistEditButton by lazy{ view.findViewById<ImageView>(R.id.wishlistEditButton) }
+    private val randomButton       by lazy{ view.findViewById<View>(R.id.randomButton) }
+    private val friendsButton      by lazy{ view.findViewById<View>(R.id.friendsButton) }
+    private val usernameButton     by lazy{ view.findViewById<View>(R.id.usernameButton) }
+    private val invitesButton      by lazy{ view.findViewById<View>(R.id.invitesButton) }
+    private val invitesCountText   by lazy{ view.findViewById<TextView>(R.id.invitesCountText) }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) : View {
+        AppState.fragmentName = "TradingMenu"
+        FirebaseCrashlytics.getInstance().log("fragment_" + AppState.fragmentName)
+
+        // Setup, including AppFlags.tradingMenuOpened, runs only on first creation. The view is
+        // reused afterwards.
+        if(!this::view.isInitialized) {
+            AppServices.tradingMenuF = this
+            AppFlags.tradingMenuOpened = true
+            view = inflater.inflate(R.layout.fragment_trading_menu, container, false)
+            view.trackImpression("TradingMenu Fragment")
+            setBottomMargin(view)
+            messageEditButton.setPressScale(0.95f) { AppServices.mainActivity.setScreen(Screen.tradingMessages) }
+            // Wishlist editing happens in myClub under tradingWishlist mode. That mode is reset to
+            // trading after coming back.
+            wishlistEditButton.setPressScale(0.95f) {
+                AppState.setCurrentMode(GameMode.tradingWishlist)
+                AppServices.mainActivity.setScreen(Screen.myClub) }
+            randomButton.setPressScale(0.97f) { AppServices.mainActivity.setScreen(Screen.tradingRandom) }
+            // Only the friends screen is gated by level and the disabled flag.
+            friendsButton.setPressScale(0.97f) { if(canOpenTrading()) AppServices.mainActivity.setScreen(Screen.tradingFriends) }
+            usernameButton.setPressScale(0.97f) { AppServices.mainActivity.setScreen(Screen.tradingLookup) }
+            invitesButton.setPressScale(0.97f) { AppServices.mainActivity.setScreen(Screen.tradingInvites) }
+            badge.setPressFeedback { AppServices.mainActivity.setScreen(Screen.badges) }
+        }
+
+        setActionMode(true)
+        setTitle(title = "Trading")
+        LevelBarView.playBarAnimationWithDelay(AppServices.alertDialog)
+        AppState.adView?.toggleBanner()
+
+        // tradingWishlist is left in place on return so onTransitionEnd can refresh mSqF before
+        // switching back to trading.
+        if(AppState.mode != GameMode.tradingWishlist) AppState.setCurrentMode(GameMode.trading)
+        if(AppServices.AMH.messageIds.contains(13)) AppServices.squadEditorHelper.refresh()
+        badge.setImageOrResource(AppServices.userInfo.badgeResource)
+        balanceText.text = " " + AppServices.userInfo.formattedBalance
+        updateMessagesText()
+        updateCardSlots()
+        // Hidden when there are no invites. Counts above 9 show as "9+", so 12 gives "9+" and 9
+        // gives "9".
+        invitesButton.setInvisible(AppServices.LMC.invites().isEmpty())
+        invitesCountText.text = if(AppServices.LMC.invites().size > 9) "9+" else AppServices.LMC.invites().size.toString()
+
+        return view
+    }
+
+    override fun onTransitionEnd() {
+        ScreenTransitions.hideBlackScreen()
+
+        if (AppState.mode == GameMode.tradingWishlist) {
+            AppState.setCurrentMode(GameMode.trading)
+            AppServices.mSqF.refresh()
+        }
+
+        // Unless forced, an interstitial needs at least 2 counted trades in either counter.
+        // Otherwise only the rating trigger runs. When it is shown, both counters and the force
+        // flag are reset.
+        if(AppFlags.interstitialsEnabled && AppServices.mainActivity.canShowInterstitial()) {
+            // the interstitial waits for enough trades unless it was forced
+            if(!AppServices.tradingF.forceInterstitial
+                && PreferenceStore.getInt(StorageKey.tradingInterstitialTradesFriends) < 2
+                && PreferenceStore.getInt(StorageKey.tradingInterstitialTradesRandom) < 2) {
+                AppState.tokenModel.handle(RewardTrigger.rating)
+                return
+            }
+
+            AppServices.tradingF.forceInterstitial = false
+            PreferenceStore.put(0, StorageKey.tradingInterstitialTradesFriends)
+            PreferenceStore.put(0, StorageKey.tradingInterstitialTradesRandom)
+            AppServices.authHelper.showLoading(AdTransitionView.trading, false)
+        }
+
+        AppState.tokenModel.handle(RewardTrigger.rating)
+    }
+
+    fun updateMessagesText() {
+        // With no messages a placeholder is shown. Otherwise the messages are joined with five
+        // spaces. Selecting the TextView lets a marquee ellipsize scroll, since a marquee runs
+        // only while selected.
+        val messagesStr = if(AppServices.AMH.messageIds.isEmpty()) "ADD MESSAGES HERE" else AppServices.AMH.buildMessages(AppServices.AMH.messageIds, Side2.left).joinToString("     ")
+        messagesText.text = messagesStr
+        messagesText.isSelected = true
+    }
+
+    /**
+     * Fills three slots from the first three wishlist ids and shows an empty slot for each missing
+     * one. Five ids give "AND 2 MORE". Three or fewer clear the text.
+     */
+    fun updateCardSlots() {
+        (0..2).forEach {
+            if(it < AppServices.AMH.wishlistIds.size) {
+                cardSlots[it].set(Player.findById(AppServices.AMH.wishlistIds[it]))
+                cardSlots[it].setInvisible(false)
+                emptySlots[it].setInvisible(true)
+            } else {
+                cardSlots[it].setInvisible(true)
+                emptySlots[it].setInvisible(false)
+            }
+        }
+        moreText.text = if(AppServices.AMH.wishlistIds.size <= 3) null else "AND ${AppServices.AMH.wishlistIds.size - 3} MORE"
+    }
+
+    companion object {
+        /**
+         * The level check comes first, so only the first failing condition shows an alert. Returns
+         * true only when both checks pass.
+         */
+        fun canOpenTrading(): Boolean {
+            if(AppServices.alertDialog.levelValue < AppServices.alertDialog.levelRequirement) {
+                alert(AppServices.currentActivity, "LEVEL ${AppServices.alertDialog.levelRequirement} REQUIRED", "You must be Level ${AppServices.alertDialog.levelRequirement} or above to access Trading.", "OK", 1)
+                return false
+            } else if(PreferenceStore.getBoolean(StorageKey.isFriendlyTradingDisabled)) {
+                alert(AppServices.currentActivity, "TEMPORARILY UNAVAILABLE", "Trading with friends is temporarily unavailable. We apologize for the inconvenience.", "OK", 1)
+                return false
+            }
+
+            return true
+        }
+    }
+}

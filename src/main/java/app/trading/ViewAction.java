@@ -1,0 +1,35 @@
+package app.trading;
+
+import android.view.View;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+// Groups several small suppliers; kind selects which one runs.
+public final class ViewAction implements Function0 {
+    public final int kind;
+    public final Object target;
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        // Kinds 0 and 1 return a View; every other kind returns Unit.
+        switch (this.kind) {
+            case 0:
+                View view01 = ((TradingFragment) this.target).requireRootView().findViewById(R.id.received);
+                return view01;
+            case 1:
+                View view02 = ((TradingMenuFragment) this.target).requireRootView().findViewById(R.id.history);
+                return view02;
+            default:
+                // For any other kind, target is run as a Function0 and its result is discarded.
+                Function0 function0 = (Function0) this.target;
+                function0.invoke();
+                return Unit.INSTANCE;
+        }
+    }
+
+    public ViewAction(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+}

@@ -1,0 +1,224 @@
+package app.ui
+
+import android.os.Process
+import android.util.Log
+import android.view.View
+import android.view.animation.AccelerateDecelerateInterpolator
+import androidx.datastore.core.CorruptionException
+import app.actions.AppServices
+import app.autoclick.SwipeGestureListener
+import app.draft.DraftFragment
+import app.galderex.GaldeRexMatchFragment
+import app.galderex.GaldeRexMatchViews
+import app.galderex.GaldeRexNavigation
+import app.melrenex.MelreNexFragment
+import app.model.AppState
+import app.model.StorageKey
+import app.player.utils.playerFromMap
+import app.player.utils.sortPlayers
+import app.player.utils.toPlayerIds
+import app.realm.types.TransactionScope
+import app.squad.DailyLoginController
+import app.squad.LivePlayersUpdater
+import app.squad.PlayerCache
+import app.ui.views.CardPulseEndAction
+import app.ui.views.MessageToast
+import app.ui.views.PopupView
+import app.ui2.SettingsButton
+import app.ui2.SettingsDialog
+import app.ui3.AnimationsKt
+import app.ui3.PrefsStore
+import app.ui3.getTagInt
+import com.google.firebase.firestore.DocumentSnapshot
+import com.jaldavan.madfut.customViews.CardSmall
+import com.jaldavan.madfut.realm.Player
+import kotlin.jvm.internal.Ref
+import O4.E_2
+import O4.F_2
+import java.util.ArrayList
+import java.util.HashMap
+
+/** Callback shared by several click, data and storage handlers; [kind] selects which one runs. */
+class ActionLambda(
+    private val target: Any,
+    private val kind: Int,
+) : Function1<Any?, Any?> {
+
+    override operator fun invoke(p1: Any?): Any? = when (kind) {
+        0 -> {
+            // Tab label tapped: switch the pager to that tab
+            val fragment = target as TradingFriendsFragment
+            val view = p1 as View
+            fragment.currentPage = view.getTagInt()
+            fragment.tabAlphaEnabled = false
+            fragment.updateTabAlphas()
+            fragment.viewPager.setCurrentItem(fragment.currentPage, true)
+            Unit
+        }
+        1 -> {
+            // Server login time loaded: decide whether the daily login reward is due
+            val dailyLoginController = target as DailyLoginController
+            val documentSnapshot = p1 as DocumentSnapshot?
+            val raw = documentSnapshot?.data?.get("time")
+            val l = raw as? Long
+            l ?: return Unit
+            if (l <= 0) return Unit
+            dailyLoginController.todayIndex = l.toInt() / 86400
+            Log.i("blah", "Daily Login time: $l, dayIndex: ${dailyLoginController.todayIndex}, deviceTime: ${AppState.getDeviceTime()}")
+            val lastViewed = PrefsStore.getInt(6, StorageKey.dailyLoginDayIndex)
+            val streakDays = PrefsStore.getInt(6, StorageKey.dailyLoginStreak)
+            if (streakDays == 0 || dailyLoginController.todayIndex - lastViewed >= 1 || (streakDays >= 7 && dailyLoginController.todayIndex - lastViewed >= 1)) {
+                dailyLoginController.streakDays = true
+                if (DailyLoginController.isOnHomeScreen() && !AppServices.homeFragment!!.isBusy) {
+                    dailyLoginController.refreshDialog()
+                }
+            } else if (PrefsStore.getInt(6, StorageKey.sbcGroupNewestId) > 0 && AppState.sessionState == 1 && DailyLoginController.isOnHomeScreen()) {
+                (AppServices.settingsButton.value as SettingsButton).bind(AppServices.sbcHelper().groups[0])
+            } else if (PrefsStore.getInt(6, StorageKey.objectivesGroupNewestId) > 0 && AppState.sessionState == 1 && DailyLoginController.isOnHomeScreen()) {
+                (AppServices.settingsButton.value as SettingsButton).bind(AppServices.getObjectivesHelper().groups[0])
+            }
+            Unit
+        }
+        2 -> {
+            // Inside a write transaction: apply the stored player for each id
+            val playerIds = target as Array<String>
+            val transactionScope = p1 as TransactionScope
+            for (id in playerIds) {
+                val result = AppState.getRealm().query(Player::class, "id == $0", id)
+                    .find().firstOrNull()
+                if (result != null) {
+                    transactionScope.delete(result)
+                }
+            }
+            Unit
+        }
+        3 -> {
+            // Live players document loaded: store newer versions and move showdown_plus players between pools
+            val playerHolder = target as LivePlayersUpdater
+            val documentSnapshot = p1 as DocumentSnapshot?
+            val results = documentSnapshot?.data?.get("players") as? List<*> ?: return Unit
+            val players = results.map { playerFromMap(it as HashMap<String, Any>) }.filterNotNull()
+            val playersToUpdate = players.filter { player ->
+                val existing = Player.findById(player.id)
+                existing != null && existing.version < player.version
+            }
+            Log.i("blah", "Loaded ${players.size} live players")
+            Log.i("blah", "${playersToUpdate.size.toString()} players need updating")
+            playerHolder.livePlayerIds = toPlayerIds(players)
+            PrefsStore.put(playerHolder.livePlayerIds, StorageKey.livePlayersIds)
+            val realm = AppState.getRealm()
+            realm.writeBlocking(RealmWriteAction(playersToUpdate, 2))
+            val updatedSet = toPlayerIds(playersToUpdate).toSet()
+            for ((listIndex, closedPlayer) in PlayerCache.players.withIndex()) {
+                if (updatedSet.contains(closedPlayer.id)) {
+                    val updated = playersToUpdate.firstOrNull { it.id == closedPlayer.id }
+                    if (updated != null) {
+                        PlayerCache.players[listIndex] = updated
+                        Log.i("blah", "Updated ${updated.name}")
+                    }
+                }
+            }
+            PrefsStore.put(playerHolder.updateNumber, StorageKey.livePlayersUpdateNumber)
+            val pools = AppServices.getPlayerPools()
+            val includedCounts: HashMap<String, Int> = pools.includedCounts
+            val initialCount = 0
+            val poolPlayers: HashMap<String, ArrayList<Player>> = pools.playersByPool
+            val poolSizes: HashMap<String, Int> = pools.poolSizes
+            val plusPlayers = playersToUpdate.filter {
+                it.rarity == "showdown_plus"
+            }
+            if (plusPlayers.isNotEmpty()) {
+                val plusPlayersIds = toPlayerIds(plusPlayers)
+                val closedPlayers = plusPlayers.filter { !it.isHidden }
+                val openMembers = closedPlayers.size
+
+                if (poolSizes["showdown"] == null) {
+                    poolPlayers["showdown"] = ArrayList()
+                    poolSizes["showdown"] = initialCount
+                    includedCounts["showdown"] = initialCount
+                }
+                if (poolSizes["showdown_plus"] == null) {
+                    poolPlayers["showdown_plus"] = ArrayList()
+                    poolSizes["showdown_plus"] = initialCount
+                    includedCounts["showdown_plus"] = initialCount
+                }
+                val showdownPlayers = poolPlayers["showdown"]!!
+                val newShowdownPlayers = showdownPlayers.filter {
+                    !plusPlayersIds.contains(it.id)
+                }
+                poolPlayers["showdown"] = ArrayList(newShowdownPlayers)
+                poolPlayers["showdown_plus"]?.addAll(plusPlayers)
+                poolPlayers["showdown_plus"]?.let { sortPlayers(it) }
+                poolSizes["showdown"] = poolSizes.get("showdown")!! - plusPlayers.size
+                poolSizes["showdown_plus"] = poolSizes.get("showdown_plus")!! + plusPlayers.size
+                includedCounts["showdown"] = includedCounts.get("showdown")!! + openMembers
+                includedCounts["showdown_plus"] = includedCounts.get("showdown_plus")!! + openMembers
+                AppState.playerPoolsChanged = true
+            }
+            AppServices.getLoadTracker().markLoaded("livePlayers")
+            playerHolder.isLoading = false
+            Unit
+        }
+        4 -> {
+            // Matches the player held in the captured reference by id
+            val kHeld = target as Ref.ObjectRef<*>
+            val player = p1 as Player
+            player.id == (kHeld.element as Player).id
+        }
+        5 -> {
+            val f = target as F_2
+            val corruptionException = p1 as CorruptionException
+            Log.w("FirebaseSessions", "CorruptionException in session data DataStore", corruptionException)
+            E_2(f.a.a(null), null, null)
+        }
+        6 -> {
+            val cardSmall = target as CardSmall
+            val view = p1 as View
+            view != cardSmall.backgroundView
+        }
+        7 -> {
+            val popup = target as PopupView
+            popup.dismiss()
+            Unit
+        }
+        8 -> {
+            val dialog = target as SettingsDialog
+            dialog.dismiss()
+            Unit
+        }
+        9 -> {
+            val storage = target as k4.e_2
+            val corruptionException = p1 as CorruptionException
+            Log.w(k4.e_2::class.simpleName, "CorruptionException in ${storage.a} DataStore running in process ${Process.myPid()}", corruptionException)
+            e0.a_2(true, 1)
+        }
+        10 -> {
+            val dragFragment = target as DraftFragment
+            val swipeDirection = p1 as SwipeGestureListener.SwipeDirection
+            dragFragment.onSwipe(swipeDirection)
+            Unit
+        }
+        11 -> {
+            val matchFragment = target as GaldeRexMatchFragment
+            if (matchFragment.matchEnded) {
+                GaldeRexNavigation.exit(matchFragment)
+            } else {
+                GaldeRexMatchViews.showLeaveDialog(matchFragment)
+            }
+            Unit
+        }
+        else -> {
+            // Locked match tapped: show a hint and pulse the cards that can be upgraded
+            val melreNexFragment = target as MelreNexFragment
+            MessageToast.show(AppServices.getMainActivity(), "Upgrade one of your players to unlock more matches.", 2000L)
+            val upgradableCards = melreNexFragment.getCardPositions().map { it.card }.filter {
+                val upgradable = it.player.isUpgradable
+                upgradable
+            }
+            for ((index, cardSmall) in upgradableCards.withIndex()) {
+                AnimationsKt.pulse(cardSmall, 1.1f, 300, 150 * index, AccelerateDecelerateInterpolator(), null, CardPulseEndAction(1, cardSmall))
+            }
+            Unit
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.ui
+
+import android.view.GestureDetector
+import android.view.MotionEvent
+import android.view.View
+import android.view.animation.LinearInterpolator
+import app.ui3.AnimationsKt
+import app.ui3.HandlerUtils
+import app.ui3.ViewExtensions
+
+/**
+ * mode 0 makes the trading confirm button hold-to-confirm. Any other mode forwards the event to a
+ * GestureDetector.
+ */
+class ButtonTouchListener(val target: Any, val mode: Int) : View.OnTouchListener {
+    override fun onTouch(view: View?, event: MotionEvent?): Boolean {
+        when (mode) {
+            0 -> {
+                val f = target as TradingFragment
+                val change = 70
+                val away = 500
+                // A null view or event throws here.
+                view!!
+                event!!
+                val inside = ViewExtensions.isTouchInside(view, event)
+                if (event.action == MotionEvent.ACTION_DOWN) {
+                    val onTouchListener = f.leftTouchListener
+                    // Grow the middle layer while the button is held; the pending action runs once the hold lasts
+                    ViewExtensions.setHidden(f.confirmButtonMiddleLayer, false)
+                    ViewExtensions.setScale(f.confirmButtonMiddleLayer, 0.01f)
+                    AnimationsKt.animateScale(f.confirmButtonMiddleLayer, 1.0f, away, interpolator = LinearInterpolator())
+                    HandlerUtils.cancel(onTouchListener)
+                    // The action is scheduled with the same 500 ms as the grow animation, so the
+                    // layer is full size just as it fires. Cancelling first keeps a repeated press
+                    // from queuing it twice.
+                    HandlerUtils.schedule(onTouchListener, away)
+                    AnimationsKt.animateScale(view, 0.95f, change)
+                } else {
+                    // Other events, and moves that stay inside the button, are not consumed.
+                    // Release, cancel or a move outside ends the hold.
+                    if (event.action != MotionEvent.ACTION_UP && event.action != MotionEvent.ACTION_CANCEL && (event.action != MotionEvent.ACTION_MOVE || inside)) {
+                        return false
+                    }
+                    f.confirmButton.setOnTouchListener(null)
+                    // A fresh listener of the same mode replaces the current one on confirmButton.
+                    f.confirmButton.setOnTouchListener(ButtonTouchListener(f, 0))
+                    HandlerUtils.cancel(f.leftTouchListener)
+                    AnimationsKt.animateScale(view, 1.0f, change)
+                    ViewExtensions.setHidden(f.confirmButtonMiddleLayer, true)
+                }
+                return true
+            }
+            else -> return (target as GestureDetector).onTouchEvent(event)
+        }
+    }
+}

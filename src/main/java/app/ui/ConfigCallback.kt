@@ -1,0 +1,847 @@
+package app.ui
+
+import android.util.Log
+import android.view.View
+import app.actions.AppServices
+import app.squad.CallbackAdapter
+import app.bonus.ConfigState
+import app.bonus.CurrentPlayer
+import app.bonus.DraftBonus
+import app.callbacks.ActionCallback
+import app.collections.ListUtils
+import app.content.LoadedCallback
+import app.squad.CallbackRouter
+import app.squad.DailyLoginController
+import app.data.DocumentSuccessListener
+import app.data.MyCardsHelper
+import app.data.PoolRegistry
+import app.data.SnapshotSuccessListener
+import app.squad.WeekTimer
+import app.dotd.DocumentCallback
+import app.dotd.DotdManager
+import app.draft.DraftFragment
+import app.galderex.GaldeRexMenuFragment
+import app.events.ActionCallback2
+import app.events.TaskEventListener
+import app.fatal.LoadCallback
+import app.fatal.UpdateHandler2
+import app.firebase.DocumentFetcher
+import app.listeners.SuccessCallback
+import app.mainmenu.BadgesFragment
+import market.MarketCatalog
+import market.SortKeyComparator
+import app.model.AppState
+import app.model.PrefKey
+import app.zennetec.ZenneTecFragment
+import app.ranks.ZallaLin
+import app.reward.CardQuery
+import app.reward.RewardItem
+import app.squad2.SquadBuilderFragment
+import app.tasks.SuccessListener
+import app.ui.views.UpdateNotice
+import app.ui2.PlayerListDialog
+import app.ui2.SearchDialogView
+import app.ui2.VoteDialogView
+import app.ui3.KeyboardUtils
+import app.ui3.PrefsStore
+import app.ui3.ViewAnimations
+import app.ui3.ViewExtensions
+import app.autoclick.AutoClickDetector
+import app.util.Debug
+import app.util.SwipeDetector
+import app.values.ValueParser
+import coil.Coil
+import coil.memory.MemoryCache
+import com.google.firebase.firestore.DocumentSnapshot
+import com.jaldavan.madfut.customViews.FatalPickScreen
+import com.jaldavan.madfut.realm.Player
+import io.realm.kotlin.MutableRealm
+import io.realm.kotlin.UpdatePolicy
+
+/**
+ * One callable shared by many callbacks: kind picks the branch, and target is cast to the type
+ * that branch expects. A kind paired with the wrong target type fails with ClassCastException when
+ * it runs. Most branches return Unit. Kinds 3, 13 and 16 return a value.
+ */
+class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? = when (kind) {
+        0 -> {
+            val me = target as AppContext
+            me.toggleMessageStack()
+            Unit
+        }
+
+        1 -> {
+            val me = target as DailyLoginController
+            // A null snapshot, or a missing or non-list "rewards" or "rewardsRewarded", stores
+            // nothing and leaves "dailyLoginRewards" unmarked.
+            val snapshot = p1 as DocumentSnapshot?
+            (snapshot?.data?.get("rewards") as? List<HashMap<String, Any>>)?.let { docRewards ->
+                (snapshot!!.data?.get("rewardsRewarded") as? List<HashMap<String, Any>>)?.let { docRewarded ->
+                    val rewards = docRewards.map { RewardItem(it) }
+                    val rewarded = docRewarded.map { RewardItem(it) }
+
+                    Log.i("blah", "Loaded daily login rewards: ${rewards.map { it.describe(false) }}, rewarded: ${rewarded.map { it.describe(false) }}")
+
+                    PrefsStore.put(rewards.map { it.toMap() }, PrefKey.dailyLoginRewards)
+                    PrefsStore.put(rewarded.map { it.toMap() }, PrefKey.dailyLoginRewardsRewarded)
+                    // dailyUpdateNumber was set by the config section before the fetch. It is
+                    // written last, after both lists.
+                    PrefsStore.put(me.dailyUpdateNumber, PrefKey.dailyLoginRewardsUpdateNumber)
+                    AppServices.firebaseHelper().markLoaded("dailyLoginRewards")
+                }
+            }
+            Unit
+        }
+
+        2 -> {
+            val me = target as ArrayList<Player>
+            val realm = p1 as MutableRealm
+            // Must run inside a write transaction, since it needs a MutableRealm. UpdatePolicy.ALL
+            // overwrites any stored object with the same primary key instead of failing.
+            me.forEach { realm.copyToRealm(it, UpdatePolicy.ALL) }
+            Unit
+        }
+
+        3 -> {
+            val me = target as E8.f_2
+            val i = p1 as Int
+            // i must be a valid index in both e and f.
+            me.e[i] + ": " + me.f[i].h()
+        }
+
+        4 -> {
+            val me = target as ZallaLin
+            ((p1 as DocumentSnapshot?)?.data?.get("bonuses") as? List<HashMap<String, Any>>)?.let { bonuses ->
+                me.bonuses = bonuses.map { DraftBonus(it) }
+                Log.i("blah", "New draft bonuses: ${me.bonuses.map { it.id }}")
+                // Bonuses are saved before the update number. A snapshot without a "bonuses" list
+                // changes nothing and does not mark the key loaded.
+                PrefsStore.put(me.bonuses.map { it.toMap() }, PrefKey.draftBonuses)
+                PrefsStore.put(me.bonusesUpdateNumber, PrefKey.draftBonusesUpdateNumber)
+                AppServices.firebaseHelper().markLoaded("draftBonuses")
+            }
+            Unit
+        }
+
+        5 -> {
+            val me = target as CurrentPlayer
+            val data = (p1 as DocumentSnapshot?)?.data as? HashMap<String, Any>
+            val username = data?.get("username") as? String
+            val badgeName = data?.get("badgeName") as? String
+            // A missing nationId field falls back to 14.
+            val nationId = data?.get("nationId")?.let { ValueParser.toInt(0, it) } ?: 14
+
+            // Username and badge name are only stored together. If either is absent, nothing is
+            // written and refresh is not called.
+            if (username != null && badgeName != null) {
+                PrefsStore.put(username, PrefKey.username)
+                PrefsStore.put(badgeName, PrefKey.badgeName)
+                PrefsStore.put(nationId, PrefKey.nationId)
+
+                me.refresh()
+            }
+            else {
+                Debug.log(6, "AuthUsername")
+            }
+            Unit
+        }
+
+        6 -> {
+            val me = target as ConfigState
+            (p1 as DocumentSnapshot?)?.data?.let { data ->
+                me.extraConfig = data
+                // Every flag in booleanConfig is reset before the sections below run. Each section
+                // then either calls markLoaded at once, when nothing is newer, or leaves that to
+                // its fetch callback.
+                val callbacks = me.booleanConfig
+                Log.i("blah", "Config: $data")
+
+                // Default all to not loaded yet
+                callbacks.forEach { callbacks[it.key] = false }
+
+                // Live players
+                run {
+                    val helper = AppServices.liveUpdates()
+                    val livePlayersCount = ValueParser.toInt(0, data["updates"])
+                    val players = helper.players
+                    helper.updateCount = livePlayersCount
+                    helper.dataVersion = PrefsStore.getInt(6, PrefKey.latestUpdateNumber)
+                    // These are pending updates whose key does not resolve through Player.find.
+                    // Their values are fetched as extra update ids even when the update count has
+                    // not moved. The !! cannot fail because the key comes from the same map's
+                    // keys.
+                    val fallbackUpdates = PoolRegistry.pendingUpdates.keys.filter { Player.find(it) == null }.map { PoolRegistry.pendingUpdates[it]!!.toInt() }
+
+                    // Three outcomes. If newer updates exist and no batch is running, fetch the
+                    // range plus the fallbacks. If there are no fallbacks, mark "updates" loaded
+                    // and refresh from the "livePlayers" value. Otherwise fetch only the
+                    // fallbacks. When a batch is already running and fallbacks are empty, this
+                    // also reaches the markLoaded branch.
+                    if (helper.dataVersion < helper.updateCount && !helper.loading) {
+                        helper.loading = true
+                        players.clear()
+                        helper.playerList = emptyList()
+                        // The range is inclusive at both ends. For example, dataVersion 3 and
+                        // updateCount 5 give [4, 5], followed by any fallback ids.
+                        helper.playerIds = helper.dataVersion.plus(1).rangeTo(helper.updateCount).toList().plus(fallbackUpdates).toList()
+                        helper.playerIds.forEach { helper.fetchUpdates(it) }
+                    } else if (fallbackUpdates.isEmpty()) {
+                        AppServices.firebaseHelper().markLoaded("updates")
+                        helper.refreshLivePlayers(ValueParser.toInt(0, AppServices.firebaseHelper().values["livePlayers"]))
+                    } else {
+                        helper.loading = true
+                        players.clear()
+                        helper.playerList = emptyList()
+                        helper.playerIds = fallbackUpdates.toList()
+                        helper.playerIds.forEach { helper.fetchUpdates(it) }
+                    }
+                }
+
+                // SBCs
+                run {
+                    val helper = AppServices.sbcRepository()
+                    helper.liveSbcCount = ValueParser.toInt(0, data["sbcGroups"])
+                    helper.sbcGroupsUpdateNumber = PrefsStore.getInt(6, PrefKey.sbcGroupsUpdateNumber)
+
+                    // Group documents are numbered in sequence, so only the numbers after the
+                    // local one are fetched. The dirty flag stops a second config snapshot from
+                    // starting an overlapping batch while one is in flight. markLoaded for this
+                    // key is left to the per-document callbacks.
+                    if (helper.sbcGroupsUpdateNumber < helper.liveSbcCount && !helper.sbcGroupsDirty) {
+                        helper.sbcGroupsDirty = true
+                        helper.pendingSbcGroups.clear()
+                        // For example, local 2 and live 5 fetch documents 3, 4 and 5. When live is
+                        // not greater than local, the else branch marks the key loaded straight
+                        // away.
+                        helper.sbcGroups = helper.sbcGroupsUpdateNumber.plus(1).rangeTo(helper.liveSbcCount).toList()
+
+                        helper.sbcGroups.forEach { number ->
+                            DocumentFetcher.fetch(number, AppState.firestore().collection("sbcGroups"))
+                                .addOnSuccessListener(SuccessListener(DocumentCallback(helper, number, 2), 16))
+                        }
+                    } else {
+                        AppServices.firebaseHelper().markLoaded("sbcGroups")
+                    }
+                }
+
+                // Live SBCs
+                run {
+                    val helper = AppServices.sbcRepository()
+                    helper.liveSbcsCompletedIds = ValueParser.toInt(0, data["sbcLive"])
+                    helper.sbcGroupsClaimedIds = PrefsStore.getInt(6, PrefKey.liveSBCUpdateNumber)
+
+                    // Same numbered-batch scheme as the SBC groups, but on the "sbcLive"
+                    // collection, with its own dirty flag and local counter.
+                    if (helper.sbcGroupsClaimedIds < helper.liveSbcsCompletedIds && !helper.liveSbcsDirty) {
+                        helper.liveSbcsDirty = true
+                        helper.pendingLiveSbcs.clear()
+                        helper.liveSbcs = helper.sbcGroupsClaimedIds.plus(1).rangeTo(helper.liveSbcsCompletedIds).toList()
+
+                        helper.liveSbcs.forEach { number ->
+                            DocumentFetcher.fetch(number, AppState.firestore().collection("sbcLive"))
+                                .addOnSuccessListener(SuccessCallback(LoadCallback(helper, number, 2), 15))
+                        }
+                    } else {
+                        AppServices.firebaseHelper().markLoaded("sbcLive")
+                    }
+                }
+
+                // Promotions
+                run {
+                    val helper = AppServices.promotions()
+                    helper.remoteUpdateNumber = ValueParser.toInt(0, data["promotion"])
+                    helper.localUpdateNumber = PrefsStore.getInt(6, PrefKey.promotionsUpdateNumber)
+
+                    // Promotions, images, objectives and draft cups follow the same pattern.
+                    // isLoading guards the batch, loadedDocuments is cleared, and every number
+                    // from local+1 through remote is fetched.
+                    if (helper.localUpdateNumber < helper.remoteUpdateNumber && !helper.isLoading) {
+                        helper.isLoading = true
+                        helper.loadedDocuments.clear()
+                        helper.pendingNumbers = helper.localUpdateNumber.plus(1).rangeTo(helper.remoteUpdateNumber).toList()
+
+                        helper.pendingNumbers.forEach { number ->
+                            DocumentFetcher.fetch(number, AppState.firestore().collection("promotions"))
+                                .addOnSuccessListener(SnapshotSuccessListener(LoadedCallback(helper, number, 2), 13))
+                        }
+                    } else {
+                        AppServices.firebaseHelper().markLoaded("promotion")
+                    }
+                }
+
+                // DOTD
+                run {
+                    val helper = AppServices.dotd()
+                    helper.updateNumber = ValueParser.toInt(0, data["dotd"])
+
+                    // DOTD has a single load path. A newer number that arrives during a load only
+                    // raises isUpdatePending, so no second load starts.
+                    if (PrefsStore.getInt(6, PrefKey.dotdEmergencyUpdateNumber) < helper.updateNumber) {
+                        if (!helper.isLoading) {
+                            helper.load(DotdManager.defaultQuery())
+                        } else {
+                            helper.isUpdatePending = true
+                        }
+                    } else {
+                        AppServices.firebaseHelper().markLoaded("dotd")
+                    }
+                }
+
+                // Images
+                run {
+                    val helper = AppServices.images()
+                    helper.remoteUpdateNumber = ValueParser.toInt(0, data["images"])
+                    helper.localUpdateNumber = PrefsStore.getInt(6, PrefKey.imagesUpdateNumber)
+
+                    if (helper.localUpdateNumber < helper.remoteUpdateNumber && !helper.isLoading) {
+                        helper.isLoading = true
+                        helper.loadedDocuments.clear()
+                        helper.pendingNumbers = helper.localUpdateNumber.plus(1).rangeTo(helper.remoteUpdateNumber).toList()
+
+                        helper.pendingNumbers.forEach { number ->
+                            DocumentFetcher.fetch(number, AppState.firestore().collection("images"))
+                                .addOnSuccessListener(SnapshotSuccessListener(LoadedCallback(helper, number, 1), 9))
+                        }
+                    } else {
+                        AppServices.firebaseHelper().markLoaded("images")
+                    }
+                }
+
+                // Votes
+                run {
+                    val helper = AppServices.votes()
+                    val updateNumber = ValueParser.toInt(0, data["votes"])
+                    helper.updateNumber = updateNumber
+
+                    // Single-document sections fetch only the document named by the remote number.
+                    // Intermediate numbers are skipped, and markLoaded is left to the success
+                    // callback.
+                    if (PrefsStore.getInt(6, PrefKey.voteUpdateNumber) < helper.updateNumber) {
+                        DocumentFetcher.fetch(updateNumber, AppState.firestore().collection("votes"))
+                            .addOnSuccessListener(SuccessListener(DocumentCallback(updateNumber, helper, 3), 18))
+                    } else {
+                        AppServices.firebaseHelper().markLoaded("votes")
+                    }
+                }
+
+                // Objectives
+                run {
+                    val helper = AppServices.objectives()
+                    helper.remoteUpdateNumber = ValueParser.toInt(0, data["objectives"])
+                    helper.localUpdateNumber = PrefsStore.getInt(6, PrefKey.objectivesUpdateNumber)
+
+                    if (helper.localUpdateNumber < helper.remoteUpdateNumber && !helper.isLoading) {
+                        helper.isLoading = true
+                        helper.loadedDocuments.clear()
+                        helper.pendingNumbers = helper.localUpdateNumber.plus(1).rangeTo(helper.remoteUpdateNumber).toList()
+
+                        helper.pendingNumbers.forEach { number ->
+                            DocumentFetcher.fetch(number, AppState.firestore().collection("objectives"))
+                                .addOnSuccessListener(SuccessCallback(LoadCallback(helper, number, 1), 10))
+                        }
+                    } else {
+                        AppServices.firebaseHelper().markLoaded("objectives")
+                    }
+                }
+
+                // Fatal My Club
+                run {
+                    val helper = AppServices.fatalMyClub()
+                    val updateNumber = ValueParser.toInt(0, data["fatalMyClub"])
+                    helper.updateNumber = updateNumber
+
+                    if (PrefsStore.getInt(6, PrefKey.fatalMyClubUpdateNumber) < helper.updateNumber) {
+                        DocumentFetcher.fetch(updateNumber, AppState.firestore().collection("fatalMyClub"))
+                            .addOnSuccessListener(SuccessListener(DocumentCallback(helper, updateNumber, 1), 9))
+                    } else {
+                        AppServices.firebaseHelper().markLoaded("fatalMyClub")
+                    }
+                }
+
+                // Fatal Draft
+                run {
+                    val helper = AppServices.fatalDraft()
+                    val updateNumber = ValueParser.toInt(0, data["fatalDraft"])
+                    helper.updateNumber = updateNumber
+
+                    if (PrefsStore.getInt(6, PrefKey.fatalDraftUpdateNumber) < helper.updateNumber) {
+                        DocumentFetcher.fetch(updateNumber, AppState.firestore().collection("fatalDraft"))
+                            .addOnSuccessListener(DocumentSuccessListener(UpdateHandler2(helper, updateNumber), 7))
+                    } else {
+                        AppServices.firebaseHelper().markLoaded("fatalDraft")
+                    }
+                }
+
+                // Fatal Sim
+                run {
+                    val helper = AppServices.teldeRix()
+                    val updateNumber = ValueParser.toInt(0, data["teldeRix"])
+                    helper.updateNumber = updateNumber
+
+                    if (PrefsStore.getInt(6, PrefKey.teldeRixUpdateNumber) < helper.updateNumber) {
+                        DocumentFetcher.fetch(updateNumber, AppState.firestore().collection("teldeRix"))
+                            .addOnSuccessListener(SuccessCallback(LoadCallback(helper, updateNumber, 0), 9))
+                    } else {
+                        AppServices.firebaseHelper().markLoaded("teldeRix")
+                    }
+                }
+
+                // Daily login rewards
+                run {
+                    val me = AppServices.dailyLoginRewards()
+                    me.dailyUpdateNumber = ValueParser.toInt(0, data["dailyLoginRewards"])
+                    val localUpdateNumber = PrefsStore.getInt(6, PrefKey.dailyLoginRewardsUpdateNumber)
+                    val remoteUpdateNumber = me.dailyUpdateNumber
+
+                    // This callback routes back into kind 1. Kind 1 writes the local update number
+                    // only after the rewards are stored, so a failed fetch or a malformed document
+                    // leaves the local number behind and the next config retries.
+                    if (localUpdateNumber < remoteUpdateNumber) {
+                        DocumentFetcher.fetch(remoteUpdateNumber, AppState.firestore().collection("dailyLoginRewards"))
+                            .addOnSuccessListener(SuccessListener(ConfigCallback(me, 1), 1))
+                    } else {
+                        AppServices.firebaseHelper().markLoaded("dailyLoginRewards")
+                    }
+                }
+
+                // Market cards
+                run {
+                    val me = AppServices.marketCatalog()
+                    me.updateNumber = ValueParser.toInt(0, data["marketCards"])
+                    val localUpdateNumber = PrefsStore.getInt(6, PrefKey.marketCardsUpdateNumber)
+                    val remoteUpdateNumber = me.updateNumber
+
+                    if (localUpdateNumber < remoteUpdateNumber) {
+                        // Routes to kind 7, which stores the local update number only after the
+                        // queries have been processed.
+                        DocumentFetcher.fetch(remoteUpdateNumber, AppState.firestore().collection("marketCards"))
+                            .addOnSuccessListener(SuccessListener(ConfigCallback(me, 7), 12))
+                    } else {
+                        AppServices.firebaseHelper().markLoaded("marketCards")
+                    }
+                }
+
+                // Draft Cups
+                run {
+                    val helper = AppServices.draftCups()
+                    helper.remoteUpdateNumber = ValueParser.toInt(0, data["draftCups"])
+                    helper.localUpdateNumber = PrefsStore.getInt(6, PrefKey.draftCupsUpdateNumber)
+
+                    if (helper.localUpdateNumber < helper.remoteUpdateNumber && !helper.isLoading) {
+                        helper.isLoading = true
+                        helper.loadedDocuments.clear()
+                        helper.pendingNumbers = helper.localUpdateNumber.plus(1).rangeTo(helper.remoteUpdateNumber).toList()
+
+                        helper.pendingNumbers.forEach { number ->
+                            DocumentFetcher.fetch(number, AppState.firestore().collection("draftCups"))
+                                .addOnSuccessListener(SnapshotSuccessListener(LoadedCallback(helper, number, 0), 4))
+                        }
+                    } else {
+                        AppServices.firebaseHelper().markLoaded("draftCups")
+                    }
+                }
+
+                // Pack Opener Surprise Rewarded
+                run {
+                    // packOpener is configured by two sections, this one and the bonuses section
+                    // below. Each keeps its own update number and pref key.
+                    val me = AppServices.packOpener()
+                    me.surpriseRewardedUpdateNumber = ValueParser.toInt(0, data["surpriseRewarded"])
+                    val localUpdateNumber = PrefsStore.getInt(6, PrefKey.packOpenerSurpriseRewardedUpdateNumber)
+                    val remoteUpdateNumber = me.surpriseRewardedUpdateNumber
+
+                    if (localUpdateNumber < remoteUpdateNumber) {
+                        DocumentFetcher.fetch(remoteUpdateNumber, AppState.firestore().collection("surpriseRewarded"))
+                            .addOnSuccessListener(DocumentSuccessListener(CallbackAdapter(me, 2), 1))
+                    } else {
+                        AppServices.firebaseHelper().markLoaded("surpriseRewarded")
+                    }
+                }
+
+                // LTM Market
+                run {
+                    val me = AppServices.ltmMarket()
+                    me.updateNumber = ValueParser.toInt(0, data["ltmMarket"])
+                    val localUpdateNumber = PrefsStore.getInt(6, PrefKey.ltmMarketUpdateNumber)
+                    val remoteUpdateNumber = me.updateNumber
+
+                    if (localUpdateNumber < remoteUpdateNumber) {
+                        DocumentFetcher.fetch(remoteUpdateNumber, AppState.firestore().collection("ltmMarket"))
+                            .addOnSuccessListener(DocumentSuccessListener(UpdateHandler2(remoteUpdateNumber, me), 9))
+                    } else {
+                        AppServices.firebaseHelper().markLoaded("ltmMarket")
+                    }
+                }
+
+                // Draft ranks
+                run {
+                    // zallaLin likewise has separate rank and bonus update numbers. The bonuses
+                    // come back through kind 4.
+                    val me = AppServices.zallaLin()
+                    me.ranksUpdateNumber = ValueParser.toInt(0, data["zallaLin"])
+                    val localUpdateNumber = PrefsStore.getInt(6, PrefKey.zallaLinUpdateNumber)
+                    val remoteUpdateNumber = me.ranksUpdateNumber
+
+                    if (localUpdateNumber < remoteUpdateNumber) {
+                        DocumentFetcher.fetch(remoteUpdateNumber, AppState.firestore().collection("zallaLin"))
+                            .addOnSuccessListener(SuccessCallback(CallbackRouter(me, 2), 7))
+                    } else {
+                        AppServices.firebaseHelper().markLoaded("zallaLin")
+                    }
+                }
+
+                // Pack Duos ranks
+                run {
+                    val me = AppServices.zenneTec().ranks
+                    me.updateNumber = ValueParser.toInt(0, data["zenneTecRanks"])
+                    val localUpdateNumber = PrefsStore.getInt(6, PrefKey.zenneTecRanksUpdateNumber)
+                    val remoteUpdateNumber = me.updateNumber
+
+                    if (localUpdateNumber < remoteUpdateNumber) {
+                        DocumentFetcher.fetch(remoteUpdateNumber, AppState.firestore().collection("zenneTecRanks"))
+                            .addOnSuccessListener(SuccessCallback(CallbackRouter(me, 3), 11))
+                    } else {
+                        AppServices.firebaseHelper().markLoaded("zenneTecRanks")
+                    }
+                }
+
+                // Pack opener bonuses
+                run {
+                    val me = AppServices.packOpener()
+                    me.bonusesUpdateNumber = ValueParser.toInt(0, data["packOpenerBonuses"])
+                    val localUpdateNumber = PrefsStore.getInt(6, PrefKey.packOpenerBonusesUpdateNumber)
+                    val remoteUpdateNumber = me.bonusesUpdateNumber
+
+                    if (localUpdateNumber < remoteUpdateNumber) {
+                        DocumentFetcher.fetch(remoteUpdateNumber, AppState.firestore().collection("packOpenerBonuses"))
+                            .addOnSuccessListener(SuccessCallback(CallbackRouter(me, 0), 1))
+                    } else {
+                        AppServices.firebaseHelper().markLoaded("packOpenerBonuses")
+                    }
+                }
+
+                // Draft bonuses
+                run {
+                    val me = AppServices.zallaLin()
+                    me.bonusesUpdateNumber = ValueParser.toInt(0, data["draftBonuses"])
+                    val localUpdateNumber = PrefsStore.getInt(6, PrefKey.draftBonusesUpdateNumber)
+                    val remoteUpdateNumber = me.bonusesUpdateNumber
+
+                    if (localUpdateNumber < remoteUpdateNumber) {
+                        DocumentFetcher.fetch(remoteUpdateNumber, AppState.firestore().collection("draftBonuses"))
+                            .addOnSuccessListener(SuccessListener(ConfigCallback(me, 4), 6))
+                    } else {
+                        AppServices.firebaseHelper().markLoaded("draftBonuses")
+                    }
+                }
+
+                // Pack Duos Points
+                run {
+                    val me = AppServices.zenneTec()
+                    me.pointsHelperUpdateNumber = ValueParser.toInt(0, data["zenneTecPointsHelper"])
+                    val localUpdateNumber = PrefsStore.getInt(6, PrefKey.zenneTecPointsHelperUpdateNumber)
+                    val remoteUpdateNumber = me.pointsHelperUpdateNumber
+
+                    if (localUpdateNumber < remoteUpdateNumber) {
+                        DocumentFetcher.fetch(remoteUpdateNumber, AppState.firestore().collection("zenneTecPointsHelper"))
+                            .addOnSuccessListener(TaskEventListener(ActionCallback2(me, 8), 8))
+                    } else {
+                        AppServices.firebaseHelper().markLoaded("zenneTecPointsHelper")
+                    }
+                }
+
+                // Evolutions elite
+                run {
+                    val me = AppServices.evos()
+                    me.eliteUpdateNumber = ValueParser.toInt(0, data["evosElite"])
+                    val localUpdateNumber = PrefsStore.getInt(6, PrefKey.evosEliteUpdateNumber)
+                    val remoteUpdateNumber = me.eliteUpdateNumber
+
+                    if (localUpdateNumber < remoteUpdateNumber) {
+                        DocumentFetcher.fetch(remoteUpdateNumber, AppState.firestore().collection("evosElite"))
+                            .addOnSuccessListener(DocumentSuccessListener(CallbackAdapter(me, 4), 5))
+                    } else {
+                        AppServices.firebaseHelper().markLoaded("evosElite")
+                    }
+                }
+
+                // toString on a missing field gives the text "null", and that text is what gets
+                // stored. The same applies to the other toString calls below.
+                PrefsStore.put(data["updateAndroid"].toString(), PrefKey.latestAppVersion)
+
+                // This runs before the flags, times, nodes and notices below are stored. Anything
+                // it reads from PrefsStore synchronously still sees the previous config's values
+                // for those keys.
+                me.notifyLoaded()
+
+                PrefsStore.put(ValueParser.toBoolean(data["isOnlineModesDisabled"]), PrefKey.isOnlineModesDisabled)
+                PrefsStore.put(ValueParser.toBoolean(data["isRandomTradingDisabled"]), PrefKey.isRandomTradingDisabled)
+                PrefsStore.put(ValueParser.toBoolean(data["isFriendlyTradingDisabled"]), PrefKey.isFriendlyTradingDisabled)
+                PrefsStore.put(ValueParser.toBoolean(data["isEmailVerificationDisabled"]), PrefKey.isEmailVerificationDisabled)
+                PrefsStore.put(ValueParser.toBoolean(data["isBackupDisabled"]), PrefKey.isBackupDisabled)
+                PrefsStore.put(ValueParser.toBoolean(data["isRestoreDisabled"]), PrefKey.isRestoreDisabled)
+                PrefsStore.put(ValueParser.toBoolean(data["canRequestReviewAndroid"]), PrefKey.canRequestReview)
+                PrefsStore.put(ValueParser.toBoolean(data["isAdmobBannerDisabledAndroid"]), PrefKey.isAdmobBannerDisabledAndroid)
+                // These flags are both persisted and mirrored into AppState, so the two writes
+                // must stay in step.
+                AppState.isAdmobBannerDisabled = ValueParser.toBoolean(data["isAdmobBannerDisabledAndroid"])
+                PrefsStore.put(ValueParser.toBoolean(data["isAllAdsDisabledInBetaAndroid"]), PrefKey.isAllAdsDisabledInBetaAndroid2)
+                AppState.isAllAdsDisabledInBeta = ValueParser.toBoolean(data["isAllAdsDisabledInBetaAndroid"])
+                PrefsStore.put(ValueParser.toBoolean(data["isRewardedInBetaDisabledAndroid"]), PrefKey.isRewardedInBetaDisabled)
+
+                PrefsStore.put(ValueParser.toInt(0, data["timeMidnight"]), PrefKey.timeMidnight)
+                PrefsStore.put(ValueParser.toInt(0, data["timeSaturday6PM"]), PrefKey.timeSaturday6PM)
+
+                // WeekTimer holds in-memory copies of the two times just persisted.
+                WeekTimer.timeMidnight = ValueParser.toInt(0, data["timeMidnight"])
+                WeekTimer.timeSaturday6PM = ValueParser.toInt(0, data["timeSaturday6PM"])
+
+                // Server nodes
+                PrefsStore.put(ValueParser.toInt(0, data["nodesTrading"]), PrefKey.nodesTrading)
+                PrefsStore.put(ValueParser.toInt(0, data["nodesTradingMatchmaking"]), PrefKey.nodesTradingMatchmaking)
+                PrefsStore.put(ValueParser.toInt(0, data["nodesFatalDraft"]), PrefKey.nodesFatalDraft)
+                PrefsStore.put(ValueParser.toInt(0, data["nodesFatalMyClub"]), PrefKey.nodesFatalMyClub)
+
+                // Both values are stored as they came, in whatever type Firestore returned.
+                // refresh runs after both puts so it sees the new lists.
+                PrefsStore.put(data["autoClickerApps"], PrefKey.autoClickerApps)
+                PrefsStore.put(data["autoClickerExceptions"], PrefKey.autoClickerExceptions)
+                AutoClickDetector.refresh()
+
+                val latestCardsUpdateNumber = PrefKey.latestCardsUpdateNumber
+                // Announcement blocks apply only when the remote number is strictly greater than
+                // the stored one. Equal or lower numbers are ignored, so each block takes effect
+                // once per number.
+                if (ValueParser.toInt(0, data["latestCardsUpdateNumberAndroid"]) > PrefsStore.getInt(6, latestCardsUpdateNumber)) {
+                    PrefsStore.put(ValueParser.toInt(0, data["latestCardsUpdateNumberAndroid"]), latestCardsUpdateNumber)
+                    PrefsStore.put(data["latestCardsImageUrl"].toString(), PrefKey.latestCardsImageUrl)
+                    PrefsStore.put(data["latestCardsLinkUrlAndroid"].toString(), PrefKey.latestCardsLinkUrl)
+
+                    AppServices.appActivity?.let {
+                        if (it.magicButtonsVisible) {
+                            it.updateCardsVersionButton(false)
+                        }
+                    }
+                }
+
+                val mainMenuMessageUpdateNumber = PrefKey.mainMenuMessageUpdateNumber
+                if (ValueParser.toInt(0, data["mainMenuMessageUpdateNumber"]) > PrefsStore.getInt(6, mainMenuMessageUpdateNumber)) {
+                    PrefsStore.put(ValueParser.toInt(0, data["mainMenuMessageUpdateNumber"]), mainMenuMessageUpdateNumber)
+
+                    // A missing or non-map message becomes an empty map. Its string fields then
+                    // become "null", and the numeric fields take ValueParser's fallback.
+                    val message = data["mainMenuMessage"] as? HashMap<String, Any> ?: HashMap()
+
+                    val notice = UpdateNotice().also {
+                        it.updateNumber = ValueParser.toInt(0, message["updateNumber"])
+                        it.message = message["message"].toString()
+                        it.imageUrl = message["imageUrl"].toString()
+                        it.expireAt = ValueParser.toInt(0, message["expireAt"])
+                        it.seeFor = ValueParser.toInt(0, message["seeFor"])
+                    }
+                    AppState.mainMenuMessage = notice
+                    PrefsStore.put(notice.serialize(), PrefKey.mainMenuMessage)
+
+                    AppServices.appActivity?.messageBar?.updateMessage()
+                }
+
+                val downloadNewAppUpdateNumber = PrefKey.downloadNewAppUpdateNumber
+                if (ValueParser.toInt(0, data["androidDownloadNewAppUpdateNumber"]) > PrefsStore.getInt(6, downloadNewAppUpdateNumber)) {
+                    PrefsStore.put(ValueParser.toInt(0, data["androidDownloadNewAppUpdateNumber"]), downloadNewAppUpdateNumber)
+                    PrefsStore.put(data["androidDownloadNewAppName"].toString(), PrefKey.downloadNewAppName)
+                    PrefsStore.put(data["androidDownloadNewAppStoreUrl"].toString(), PrefKey.downloadNewAppStoreUrl)
+                    PrefsStore.put(data["androidDownloadNewAppImageUrl"].toString(), PrefKey.downloadNewAppImageUrl)
+                    PrefsStore.put(data["androidDownloadNewAppImageSavedUrl"].toString(), PrefKey.downloadNewAppImageSavedUrl)
+                    // Reset for each new number, so the saved-rewards state starts over for the
+                    // new app entry.
+                    PrefsStore.put(false, PrefKey.downloadNewAppRewardsSaved)
+
+                    AutoClickDetector.preload(listOf(
+                        data["androidDownloadNewAppImageUrl"].toString(),
+                        data["androidDownloadNewAppImageSavedUrl"].toString(),
+                    ))
+                }
+
+                val purgeUrlsUpdateNumber = PrefKey.purgeUrlsUpdateNumber
+                // Every listed URL is evicted from Coil's disk cache and memory cache. Either
+                // cache may be absent, hence the safe calls. The memory key uses empty extras, so
+                // it matches only entries cached with no extras.
+                if (ValueParser.toInt(0, data["purgeUrlsUpdateNumber"]) > PrefsStore.getInt(6, purgeUrlsUpdateNumber)) {
+                    PrefsStore.put(ValueParser.toInt(0, data["purgeUrlsUpdateNumber"]), purgeUrlsUpdateNumber)
+
+                    val toPurge = (data["purgeUrls"] as? List<String> ?: listOf())
+                    val loader = Coil.imageLoader(AppServices.appContext())
+
+                    for (url in toPurge) {
+                        loader.diskCache?.remove(url)
+                        loader.memoryCache?.remove(MemoryCache.Key(url, emptyMap()))
+                    }
+                }
+            }
+            Unit
+        }
+
+        7 -> {
+            val me = target as MarketCatalog
+            val list = (p1 as DocumentSnapshot?)?.data?.get("queries") as? List<HashMap<String, Any>>
+
+            list?.also { queries ->
+                val cards = ListUtils.distributeEvenly(queries.map { card -> CardQuery(card) })
+
+                // Ids of players already picked, so that each query gets another player
+                val pickedIds = HashSet<Int>()
+                // pickedIds grows with each card, so later queries cannot pick a player already
+                // taken by an earlier one. The id used to exclude (playerId) is not the one
+                // written to rewardQuery (id).
+                for (value in cards) {
+                    val player = value.pickPlayer(pickedIds)
+                    value.rewardQuery = player.id()
+                    value.selectedPlayer = player
+
+                    // A query with no criteria gets the catalog's default criteria, so every
+                    // stored card carries at least one.
+                    if (value.criteria.count() == 0) {
+                        value.addCriteria(MarketCatalog.defaultCriteria(value))
+                    }
+                    pickedIds.add(player.playerId())
+                }
+
+                // Sorting is skipped for an empty or single-card list.
+                if (cards.size > 1) {
+                    cards.sortWith(SortKeyComparator(0))
+                }
+                me.cards = cards
+
+                Log.i("blah", "Loaded market cards ids: ${cards.map { it.rewardQuery }}")
+                PrefsStore.put(cards.map {
+                    it.toMap()
+                }, PrefKey.marketCardsQueries)
+
+                // A new catalog clears the acquired set both in prefs and in memory. The update
+                // number is written after the queries, so a throw before this point leaves the old
+                // number and the fetch repeats on the next config.
+                PrefsStore.remove(PrefKey.marketCardsAcquiredPlayerIds)
+                AppServices.marketCatalog().acquiredPlayerIds = HashSet()
+                PrefsStore.put(me.updateNumber, PrefKey.marketCardsUpdateNumber)
+
+                AppServices.firebaseHelper().markLoaded("marketCards")
+
+                val launchTimes = PrefKey.launchTimes
+                // marketIsNew is true only when launchTimes is above 1.
+                PrefsStore.put(PrefsStore.getInt(6, launchTimes) > 1, PrefKey.marketIsNew)
+
+                // The market tab opens now if the activity is showing. Otherwise
+                // openMarketOnResume defers the open.
+                if (AppServices.appActivity != null && PrefsStore.getInt(6, launchTimes) > 1) {
+                    AppServices.appActivity?.also {
+                        if (it.isShowing) {
+                            AppServices.marketTabHelper().open(MyCardsHelper.Kind.market)
+                        }
+                        else {
+                            it.openMarketOnResume = true
+                        }
+                    }
+                }
+            }
+            Unit
+        }
+
+        8 -> {
+            val me = target as FatalPickScreen
+            me.showBoard()
+            Unit
+        }
+
+        9 -> {
+            val me = target as PlayerListDialog
+            me.close()
+            Unit
+        }
+
+        10 -> {
+            val me = target as SearchDialogView
+            KeyboardUtils.focus(me.editText)
+            Unit
+        }
+
+        11 -> {
+            val me = target as VoteDialogView
+            val votes = (p1 as DocumentSnapshot?)?.data as? HashMap<String, Any>
+
+            votes?.also { votes ->
+                me.votesA = maxOf(ValueParser.toInt(0, votes["a"]), 0)
+                me.votesB = maxOf(ValueParser.toInt(0, votes["b"]), 0)
+                me.votesC = maxOf(ValueParser.toInt(0, votes["c"]), 0)
+                ViewExtensions.setHidden(me.spinner, true)
+
+                // Results show only when myOption is non-empty or vote holds a value. Otherwise
+                // the counts are kept but not displayed.
+                if (me.myOption != "" || me.vote.hasValue()) {
+                    me.showResults()
+                }
+
+                Log.i("blah", "Votes: $votes")
+            }
+            Unit
+        }
+
+        12 -> {
+            val me = target as BadgesFragment
+            (p1 as View).let {
+                // A running animation is stopped before the pager is moved, and lastPosition comes
+                // from the tapped view's position tag.
+                if (me.isAnimating())
+                    me.stopAnimation()
+
+                me.lastPosition = ViewExtensions.positionTag(it)
+                me.pager.setCurrentItem(me.lastPosition, true)
+            }
+            Unit
+        }
+
+        13 -> {
+            val me = target as ActionCallback
+            // Returns whatever the wrapped callback's invoke returns.
+            me.invoke()
+        }
+
+        14 -> {
+            val me = target as DraftFragment
+
+            // Popups and both screens are closed before refreshScreens runs.
+            AppServices.popups().closeAll()
+            me.pastDotdScreen?.dismiss()
+            me.ranksScreen?.dismiss()
+            DraftFragment.refreshScreens()
+            Unit
+        }
+
+        15 -> {
+            val me = target as GaldeRexMenuFragment
+
+            // Sets the opened flag before the overlay fades in.
+            AppState.chooseModeOpened = true
+            ViewAnimations.fadeIn(me.chooseModeOverlay)
+            Unit
+        }
+
+        // Hands back the captured instance unchanged
+        16 -> target
+
+        17 -> {
+            val me = target as ZenneTecFragment
+            me.start()
+            Unit
+        }
+
+        else -> {
+            // Any kind not listed above, including values past 17, lands here, and p1 must be a
+            // SwipeDirection.
+            val me = target as SquadBuilderFragment
+            val dir = p1 as SwipeDetector.SwipeDirection
+            me.onSwipe(dir)
+            Unit
+        }
+    }
+}

@@ -1,0 +1,156 @@
+package app.ui.filters
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isVisible
+import androidx.core.view.postDelayed
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.analytics.Tracker
+import app.convert.ValueConverter
+import app.draft.AppServices
+import app.market.AnimatedFragment
+import app.sbc.TeamNames
+import app.state.AppState
+import app.state.GameMode
+import app.ui2.LeagueAdapter
+import app.ui5.FilterOptions
+import app.ui5.ScrollIdleListener
+import app.ui5.calculateProgress
+import app.ui5.dpToPx
+import app.ui5.fadeInLoading
+import app.ui5.hideKeyboard
+import app.ui5.searchBar
+import app.ui5.setBottomMargin
+import app.ui5.setGone
+import app.ui5.stripDiacritics
+import app.ui5.toggleActionMode
+import app.util.LogUtils
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.SearchBar
+
+/**
+ * League filter grid; one inflated view is kept and reused every time onCreateView runs again.
+ */
+class LeagueFilterFragment : AnimatedFragment(),
+    SearchBar.SearchDelegate {
+    val recyclerViewLazy = lazy { fragmentView.findViewById<RecyclerView>(R.id.recyclerView) }
+    val progressBarLazy = lazy { fragmentView.findViewById<ProgressBar>(R.id.progress_bar) }
+    val adapterLazy = lazy { LeagueAdapter() }
+    var selectedLeagues: List<Int> = emptyList()
+    lateinit var fragmentView: View
+    var initialized = false
+    var lastLeagueCounts: HashMap<Int, Int> = HashMap()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        AppState.lastValue = "FiltersLeagues"
+        LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.lastValue, Tracker.getInstance())
+        // Inflation and recycler setup happen only once, so the scroll listener is never attached
+        // twice to the kept view.
+        if (!::fragmentView.isInitialized) {
+            fragmentView = inflater.inflate(R.layout.fragment, container, false)
+            setBottomMargin(fragmentView)
+            recyclerView.apply {
+                layoutManager = GridLayoutManager(AppServices.mainActivity, 4)
+                adapter = this@LeagueFilterFragment.adapter
+                addOnScrollListener(ScrollIdleListener {
+                    searchBar.apply {
+                        slideInBot(progress = calculateProgress(this@LeagueFilterFragment.fragmentView))
+                        if (isVisible) postDelayed(3000L) { slideDown(!editText.isFocused) }
+                    }
+                })
+            }
+        }
+        toggleActionMode(dark = true)
+        searchBar.reset()
+        searchBar.delegate = this@LeagueFilterFragment
+        val params = recyclerView.layoutParams as ConstraintLayout.LayoutParams
+        params.setMargins(0, if (AppState.mode == GameMode.zenneTec) 0 else 10.dpToPx().toInt(), 0, 0)
+        // preselected leagues from the active conditions, sorted by localized name
+        if (AppState.mode == GameMode.sbc && FilterOptions.limitToSbc) {
+            selectedLeagues = AppState.currentSbc.conditions.filter { it.type == "league" }.map {
+                // A non-numeric attribute becomes league id 0.
+                ValueConverter.parseIntOr(0, it.attribute)
+            }.sortedBy { TeamNames.localizedNames["league_$it"] }
+        } else if (AppState.mode == GameMode.puzzles && FilterOptions.limitToPuzzle) {
+            // Several puzzle players can share a league, hence distinct().
+            selectedLeagues = AppServices.realm.puzzlePlayers().map {
+                it.leagueId
+            }.distinct().sortedBy { TeamNames.localizedNames["league_$it"] }
+        } else if (AppState.mode == GameMode.zenneTec) {
+            selectedLeagues = listOf(AppServices.zenneTec.firstCondition, AppServices.zenneTec.secondCondition)
+                .filter { it.type == "league" }
+                .map { ValueConverter.parseIntOr(0, it.attribute) }.sortedBy { TeamNames.localizedNames["league_$it"] }
+        } else selectedLeagues = emptyList()
+        // reselect when data source changes
+        if (initialized) {
+            // Computed before items is replaced, so it compares the old list and the last count
+            // snapshot with the current ones.
+            val reloadOther = adapter.items != filteredLeagueIds + selectedLeagues ||
+                lastLeagueCounts != AppServices.collection.leagueCounts()
+            lastLeagueCounts = AppServices.collection.leagueCounts()
+            // Selected leagues are appended after filteredLeagueIds, and unlockedCount is set to
+            // their number.
+            adapter.unlockedCount = selectedLeagues.size
+            adapter.items = filteredLeagueIds + selectedLeagues
+            if (reloadOther) adapter.notifyDataSetChanged()
+        }
+        return fragmentView
+    }
+
+    override fun onDestroyView() {
+        hideKeyboard(searchBar.editText)
+        super.onDestroyView()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        searchBar.reset()
+    }
+
+    override fun onSearchInput(input: String) {
+        adapter.items = when {
+            input.isEmpty() -> filteredLeagueIds + selectedLeagues
+            else -> filteredLeagueIds.filter {
+                // Throws if an id has no "league_<id>" name, so every id in filteredLeagueIds
+                // needs one.
+                val value = TeamNames.localizedNames["league_$it"]!!
+                // Diacritics are stripped from the name only; the input is matched as typed.
+                value.stripDiacritics().contains(input, ignoreCase = true)
+            }
+        }
+        adapter.notifyDataSetChanged()
+    }
+
+    override fun onTransitionEnd() {
+        searchBar.setGone(AppState.mode == GameMode.zenneTec)
+        // On first display this fills the adapter and fades the list in; later visits refresh it
+        // in onCreateView.
+        if (!initialized) {
+            adapter.unlockedCount = selectedLeagues.size
+            adapter.items = filteredLeagueIds + selectedLeagues
+            recyclerView.fadeInLoading(progressBar = progressBar)
+        }
+        initialized = true
+    }
+
+    val adapter: LeagueAdapter by adapterLazy
+    val recyclerView: RecyclerView by recyclerViewLazy
+    val progressBar: ProgressBar by progressBarLazy
+
+    companion object {
+        // league ids offered by the filter; pack duos only keeps leagues of the built squad
+        val filteredLeagueIds: List<Int> get() = when {
+            AppState.mode == GameMode.zenneTec -> {
+                AppState.idList.filter { AppServices.duosBuilder.builtLeagueMap[it] != null }
+            }
+            else -> {
+                AppState.idList
+            }
+        }
+    }
+}

@@ -1,0 +1,156 @@
+package app.ui.filters
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.analytics.Tracker
+import app.draft.AppServices
+import app.draft.StartupAction
+import app.draft2.LazyViewProvider
+import app.fragments.ScrollCallback
+import app.logging.LogUtils
+import app.market.AnimatedFragment
+import app.sbc.SbcCondition
+import app.sbc.TeamNames
+import app.state.GameMode
+import app.state.GameState
+import app.ui2.NationAdapter
+import app.ui4.LazyViewInitializer
+import app.ui5.AppUtils
+import app.ui5.FilterOrigin
+import app.ui5.ScrollIdleListener
+import app.ui5.fadeInLoadingDefault
+import app.ui5.getSearchBar
+import app.ui5.hideKeyboard
+import app.ui5.setBottomMargin
+import app.ui5.setGone
+import app.ui5.toggleActionMode
+import app.util.ValueConverter
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.SearchBar
+
+class NationFiltersFragment : AnimatedFragment(), SearchBar.SearchDelegate {
+
+    private var rootView:View? = null
+    val recyclerView by lazy { LazyViewInitializer(this, 21)() as RecyclerView }
+    private val progressBar by lazy { LazyViewProvider(this, 16)() as ProgressBar }
+    val adapter by lazy { StartupAction(11)() as NationAdapter }
+    private var nationIds = listOf<Int>()
+
+    private var dataLoaded = false
+    private var lastFilterState = HashMap<Int,Int>()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+
+        GameState.lastValue = "FiltersNations"
+        LogUtils.logWithPrefix(StringBuilder("fragment_"), GameState.lastValue, Tracker.getInstance())
+
+        // The root view is kept across onCreateView calls, so inflation and recycler setup run
+        // only once per fragment instance and later entries reuse the same view.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_filters_nations, container, false)
+            setBottomMargin(rootView!!)
+            // The grid shows five nations per row.
+            recyclerView.layoutManager = GridLayoutManager(AppServices.mainActivity(),5)
+            recyclerView.adapter = adapter
+            recyclerView.i(ScrollIdleListener(ScrollCallback(this, 21)))
+        }
+
+        toggleActionMode(true)
+        getSearchBar()!!.reset()
+        getSearchBar()!!.setDelegate(this)
+        (recyclerView.layoutParams as ConstraintLayout.LayoutParams).setMargins(0, if (GameState.mode == GameMode.zenneTec) 0 else AppUtils.dpToPx(10).toInt(),0,0)
+
+        // The condition nations depend on mode and origin. Any other combination leaves the list
+        // empty, and items then holds only getNationIds().
+        nationIds = when {
+            GameState.mode == GameMode.sbc && FilterOrigin.fromSbc -> {
+                GameState.draftController.conditions
+                    .map { it as SbcCondition }
+                    .filter { it.type == "nation" }
+                    .map { ValueConverter.toIntOrDefault(0, it.attribute) }
+                    .sortedWith(NationNameAscComparator())
+            }
+            GameState.mode == GameMode.puzzles && FilterOrigin.fromPuzzles -> {
+                AppServices.puzzleManager().players()
+                    .map { it.nationId }
+                    .toSet()
+                    .toList()
+                    .sortedWith(NationNameComparator())
+            }
+            GameState.mode == GameMode.zenneTec -> {
+                listOf(AppServices.zenneTecManager().firstCondition, AppServices.zenneTecManager().secondCondition)
+                    .map { it as SbcCondition }
+                    .filter { it.type == "nation" }
+                    .map { ValueConverter.toIntOrDefault(0, it.attribute) }
+                    .sortedWith(NationNameSortComparator())
+            }
+            else -> emptyList()
+        }
+
+        // The first entry fills the adapter in onTransitionEnd instead. Later entries refresh
+        // here.
+        if (dataLoaded) {
+            // This is computed before items and lastFilterState are overwritten. That way a redraw
+            // happens only when the id list or the card filter snapshot differs from the previous
+            // entry.
+            val listChanged = adapter.items != getNationIds() + nationIds || lastFilterState != AppServices.cardFilters().snapshot()
+            lastFilterState = AppServices.cardFilters().snapshot()
+
+            // The condition ids always sit after getNationIds() in items, and unlockedCount is
+            // their number.
+            adapter.unlockedCount = nationIds.size
+            adapter.items = getNationIds() + nationIds
+            if (listChanged) adapter.notifyDataSetChanged()
+        }
+        return rootView
+    }
+
+    override fun onDestroyView() {
+        getSearchBar()!!.editText.hideKeyboard()
+        super.onDestroyView()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        getSearchBar()!!.reset()
+    }
+
+    /**
+     * Non-empty text searches only getNationIds(), case-insensitively, and drops the condition
+     * ids. Empty text restores the full list. Every id searched needs a "nation_<id>" name, or the
+     * !! throws.
+     */
+    override fun onSearchInput(text:String) {
+        adapter.items = if (text.isEmpty()) getNationIds() + nationIds else getNationIds().filter { TeamNames.names["nation_$it"]!!.contains(text,true)}
+        adapter.notifyDataSetChanged()
+    }
+
+    /**
+     * dataLoaded is set only after the first fill, so onCreateView skips its refresh until this
+     * has run once.
+     */
+    override fun onTransitionEnd() {
+        getSearchBar()!!.setGone(GameState.mode == GameMode.zenneTec)
+        if (!dataLoaded) {
+            adapter.unlockedCount = nationIds.size
+            adapter.items = getNationIds() + nationIds
+            recyclerView.fadeInLoadingDefault(progressBar = progressBar)
+        }
+        dataLoaded = true
+    }
+
+    /**
+     * In zenneTec, only nations with a nationCounts entry are kept, ordered by descending count.
+     * Other modes return secondaryList unchanged.
+     */
+    fun getNationIds(): List<Int> {
+        return if (GameState.mode == GameMode.zenneTec) GameState.secondaryList.filter { AppServices.cardCollection().nationCounts[it] != null }.sortedWith(NationCardCountComparator()) else GameState.secondaryList
+    }
+
+}

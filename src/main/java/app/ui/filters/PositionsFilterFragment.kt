@@ -1,0 +1,147 @@
+package app.ui.filters
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.analytics.Tracker
+import app.core.serialization.DeferredViewAction
+import app.draft.AppServices
+import app.draft.LazyAppFactory
+import app.draft2.ActionRouter
+import app.draft2.ViewResolver
+import app.fragments.ActionFunction
+import app.fragments.LazyValueProvider
+import app.fragments.UiActionLambda
+import app.logging.LogUtils
+import app.market.AnimatedFragment
+import app.state.GameMode
+import app.state.GameState
+import app.state.ScreenMetrics
+import app.ui4.DeferredViewAction2
+import app.ui4.SwitchedViewFunction
+import app.ui4.ViewLookupFunction2
+import app.ui5.AppUtils
+import app.ui5.fadeAlpha
+import app.ui5.fadeTo
+import app.ui5.getDrawableId
+import app.ui5.getSearchBar
+import app.ui5.hideTitleView
+import app.ui5.runOnNextLayout
+import app.ui5.setBottomMargin
+import app.ui5.setGone
+import app.ui5.setPressFeedback
+import app.ui5.setPressScale
+import app.ui5.showTitleView
+import app.ui5.toColor
+import app.ui5.toggleActionMode
+import app.ui5.toggleBanner
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.LevelBarView
+import java.util.HashSet
+
+class PositionsFilterFragment : AnimatedFragment() {
+
+    private var rootView: View? = null
+
+    val positionsHeader by lazy { ViewLookupFunction2(this, 24)() }
+    @Suppress("UNCHECKED_CAST")
+    val positionButtons by lazy { ActionRouter(this, 15)() as Sequence<View> }
+    val confirmButton by lazy { LazyAppFactory(13)() as View }
+    val primaryPositionsSwitch by lazy { UiActionLambda(this, 25)() as ConstraintLayout }
+    val primaryPositionsSwitchBackground by lazy { ViewResolver(this, 18)() as ImageView }
+    val primaryPositionsSwitchThumb by lazy { LazyValueProvider(this, 22)() as ImageView }
+
+    /**
+     * Holds button texts added by PositionButtonClickAction. It is cleared each time the view is
+     * created.
+     */
+    val selectedPositions = HashSet<String>()
+    val switchBackgroundHolder by lazy { DeferredViewAction2(this, 23)() as ImageView }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+
+        GameState.lastValue = "FiltersPositions"
+        LogUtils.logWithPrefix(StringBuilder("fragment_"), GameState.lastValue, Tracker.getInstance())
+
+        // This setup runs once per fragment instance. Listeners survive later onCreateView calls
+        // because rootView is reused.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_filters_positions, container, false)
+            setBottomMargin(getRootView())
+            // A negative top margin equal to the status bar height shifts this image up under the
+            // status bar.
+            switchBackgroundHolder.layoutParams = (switchBackgroundHolder.layoutParams as ConstraintLayout.LayoutParams).also { it.topMargin = -ScreenMetrics.statusBarHeight() }
+            positionButtons.forEach {
+                it.setPressScale(0.9f, onClick = PositionButtonClickAction(this, it))
+            }
+            confirmButton.setPressScale(0.95f, onClick = ActionFunction(this, 22))
+            primaryPositionsSwitch.setPressFeedback(0.7f,onStart = SwitchedViewFunction(this, 25))
+            primaryPositionsSwitch.runOnNextLayout(DeferredViewAction(this, 18))
+        }
+
+        toggleActionMode(true)
+        GameState.adView?.toggleBanner()
+
+        LevelBarView.playBarAnimation(AppServices.alertDialog())
+        // The 200 fade here is undone with the same 200 in onDestroyView.
+        if (GameState.mode == GameMode.zenneTec) {
+            AppServices.duosTimerView().fadeAlpha(200)
+        }
+
+        // Each entry starts with nothing selected. The prompt is shown, confirm is hidden, and
+        // every tag is reset to 0, which PositionButtonClickAction reads as unselected.
+        showTitleView(text = "Choose One or More")
+        confirmButton.setGone(true)
+        getSearchBar()!!.setGone(true)
+        selectedPositions.clear()
+        positionButtons.forEach {
+            it.tag = 0
+            val drawableId = getDrawableId("my_cards_position_button")
+            try {
+                it.setBackgroundResource(drawableId)
+            } catch (e: Error) {
+                // a failing background load leaves the button as it is
+            }
+    	}
+
+        // On first creation the switch has not been laid out, so its width is 0 and the thumb sits
+        // at x 0 until a later call.
+        updateSwitchPosition()
+
+        return getRootView()
+    }
+
+    /**
+     * This reverses the title, confirm and timer changes made in onCreateView.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        hideTitleView()
+        confirmButton.setGone(true)
+        if (GameState.mode == GameMode.zenneTec) {
+            AppServices.duosTimerView().fadeTo(200)
+        }
+    }
+
+    /**
+     * Throws if called before onCreateView has inflated the view.
+     */
+    fun getRootView():View = rootView!!
+
+    /**
+     * The thumb x is a fraction of the switch width. For a 100 px switch it sits at 42 px when on
+     * and 3 px when off.
+     */
+    fun updateSwitchPosition() {
+        if (AppServices.settings().primaryPositionsOnly) {
+            primaryPositionsSwitchBackground.setColorFilter(AppUtils.getColorCompat(R.color.switch_gold))
+            primaryPositionsSwitchThumb.x = primaryPositionsSwitch.width * 0.42f
+        } else {
+            primaryPositionsSwitchBackground.setColorFilter("#666666".toColor())
+            primaryPositionsSwitchThumb.x = primaryPositionsSwitch.width * 0.03f
+        }
+    }
+}

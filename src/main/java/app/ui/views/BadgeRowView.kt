@@ -1,0 +1,27 @@
+package app.ui.views
+
+import android.view.LayoutInflater
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.Globals
+import com.jaldavan.madfut.R
+import app.ui3.ImageViewHelper
+import app.model.ScreenMetrics
+
+/**
+ * Same bar height as the other bars: 0.2536 of the screen width.
+ */
+class BadgeRowView : NotificationBar(Globals.getMainActivity()) {
+    val badge: ImageView by lazy { BarViewProvider(this, 4).invoke() as ImageView }
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.view_notification_bar_badge, this)
+        this.layoutParams = ConstraintLayout.LayoutParams(-1, (ScreenMetrics.width() * 0.2536).toInt())
+    }
+
+    override fun bindContent() {
+        // Refreshes the club first so the badge image is read from current state.
+        Globals.getZenneTecHelper().club.update()
+        ImageViewHelper.setImageOrResource(badge, Globals.getZenneTecHelper().club.badge.getImage())
+    }
+}

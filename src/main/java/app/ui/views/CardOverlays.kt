@@ -1,0 +1,48 @@
+package app.ui.views
+
+import android.graphics.Color
+import android.widget.FrameLayout
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.model.AppState
+import app.model.GameMode
+import app.ui3.getDrawableId
+import app.ui3.imageOrResource
+import com.jaldavan.madfut.customViews.CardSmall
+
+object CardOverlays {
+
+    fun CardSmall.addDarkOverlay() {
+        // A second call does nothing, so the card never gets two overlays.
+        if (darkOverlay != null) return
+        darkOverlay = ImageView(context).apply {
+            layoutParams = ConstraintLayout.LayoutParams(-1, -1)
+            setColorFilter(Color.BLACK)
+        }
+        darkOverlay?.alpha = 0.7f
+        // Inserting at altPositionLabel1's index puts the overlay below that label and every later
+        // child, so those stay drawn on top.
+        addView(darkOverlay, indexOfChild(altPositionLabel1))
+    }
+
+
+    fun CardSmall.addNewSign() {
+        // There is no guard here, so every call adds another sign view.
+        withNewSign = true
+        newSign = ImageView(context).apply {
+            imageOrResource(
+                getDrawableId(
+                    if (AppState.state == GameMode.market)
+                        "my_cards_bubble_new_market"
+                    else
+                        "pack_opener_new"
+                )
+            )
+        }
+
+        newSign?.layoutParams =
+            FrameLayout.LayoutParams(0, 0)
+
+        addView(newSign)
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui.views;
+
+import android.widget.ImageView;
+
+import com.jaldavan.madfut.R;
+import com.jaldavan.madfut.customViews.FatalTopBar;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Looks up one child of a FatalTopBar, selected by $r8$classId.
+ */
+public final class FatalTopBarIconFinder implements Function0 {
+    public final int $r8$classId;
+    public final FatalTopBar f$0;
+
+    public FatalTopBarIconFinder(FatalTopBar fatalTopBar, int classId) {
+        this.$r8$classId = classId;
+        this.f$0 = fatalTopBar;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.$r8$classId;
+        FatalTopBar this$0 = this.f$0;
+        switch (i) {
+            case 0: {
+                int initialValue = FatalTopBar.INITIAL_VALUE;
+                return (ImageView) this$0.findViewById(R.id.superbutton);
+            }
+            case 1: {
+                int initialValue = FatalTopBar.INITIAL_VALUE;
+                // Left uncast, so bluetriangle may be any view type. The other two must be
+                // ImageViews or the cast throws.
+                return this$0.findViewById(R.id.bluetriangle);
+            }
+            // Ids 2 and up reach here.
+            default: {
+                int initialValue = FatalTopBar.INITIAL_VALUE;
+                return (ImageView) this$0.findViewById(R.id.lefticon);
+            }
+        }
+    }
+}

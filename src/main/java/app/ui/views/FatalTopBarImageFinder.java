@@ -1,0 +1,39 @@
+package app.ui.views;
+
+import android.widget.ImageView;
+
+import com.jaldavan.madfut.R;
+import com.jaldavan.madfut.customViews.FatalTopBar;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Returns the top bar icon for $r8$classId 0, and otherwise the background view, from a
+ * FatalTopBar.
+ */
+public final class FatalTopBarImageFinder implements Function0 {
+    public final int $r8$classId;
+    public final FatalTopBar f$0;
+
+    public FatalTopBarImageFinder(FatalTopBar fatalTopBar, int classId) {
+        this.$r8$classId = classId;
+        this.f$0 = fatalTopBar;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.$r8$classId;
+        FatalTopBar this$0 = this.f$0;
+        switch (i) {
+            case 0: {
+                int initialValue = FatalTopBar.INITIAL_VALUE;
+                return (ImageView) this$0.findViewById(R.id.topbaricon);
+            }
+            // Left uncast, so the background may be any view type.
+            default: {
+                int initialValue = FatalTopBar.INITIAL_VALUE;
+                return this$0.findViewById(R.id.bg);
+            }
+        }
+    }
+}

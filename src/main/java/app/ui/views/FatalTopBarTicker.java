@@ -1,0 +1,39 @@
+package app.ui.views;
+
+import app.model.AppState;
+import app.model.Location;
+import app.actions.AppServices;
+import app.ui2.ChoosePlayerDialog;
+
+import com.jaldavan.madfut.customViews.FatalTopBar;
+
+/**
+ * Runnable whose work is chosen by $r8$classId. Only id 0 does anything.
+ */
+public final class FatalTopBarTicker implements Runnable {
+    public final int $r8$classId;
+
+    public FatalTopBarTicker(int classId) {
+        this.$r8$classId = classId;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.$r8$classId) {
+            case 0: {
+                int initialValue = FatalTopBar.INITIAL_VALUE;
+                // Refreshes only while all three hold. lastMessage is read only after the first
+                // two pass, and it must then be non-null.
+                if (AppState.active && AppState.leftSide == Location.right && AppState.lastMessage.equals("Fatal")) {
+                    AppServices.getFatalHelper().controller.refresh();
+                    return;
+                }
+                return;
+            }
+            default: {
+                int defaultIndex = ChoosePlayerDialog.DEFAULT_INDEX;
+                return;
+            }
+        }
+    }
+}

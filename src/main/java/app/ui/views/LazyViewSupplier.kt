@@ -1,0 +1,218 @@
+package app.ui.views
+
+import android.app.ActivityManager
+import android.graphics.Color
+import android.view.View
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import app.actions.authHelper
+import app.actions.collectionsHelper
+import app.actions.messageHost
+import app.actions.myCardsFragmentHelper
+import app.draft.DraftPlayerHolder
+import app.draft.DraftSlotHolder
+import app.filters.FilterSearchFragment
+import app.filters.FiltersPositionsFragment
+import app.filters.NationFilterFragment
+import app.mainmenu.CollectionsFragment
+import app.mainmenu.CollectionsFragment2
+import app.mainmenu.PastDotdFragment
+import app.mainmenu.ReportHackersFragment
+import app.model.AppState
+import app.zennetec.ZenneTecRanksMenuFragment
+import app.profile.SignInFragment
+import app.res.resolveColor
+import app.summary.ValueSummaryFragment
+import app.ui2.BackHost
+import app.ui2.LoadingOverlay
+import app.ui2.PlayerChemistryDialog
+import app.ui2.PlayerImageDialog
+import app.ui2.PromotionsDialogView
+import app.ui2.RatingDialog
+import app.ui2.RewardDialogView
+import app.ui2.RewardsDialog
+import app.ui2.SquadNameDialog
+import app.ui2.TradeDialog
+import app.ui3.KeyboardUtils
+import app.ui3.ProgressUtils
+import app.ui3.animateTintColor
+import app.ui3.detachFromParent
+import app.ui3.getSearchBar
+import app.ui3.getViewId
+import app.ui3.translateX
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.RewardCover
+import com.jaldavan.madfut.customViews.SBCBadge
+import com.jaldavan.madfut.dialogs.CellIndividualChemistry
+import kotlin.jvm.internal.Ref
+
+// Lazy view lookups and small actions for several views and screens, selected by kind.
+class LazyViewSupplier(
+    val source: Any,
+    val kind: Int
+) : Function0<Any?> {
+    override fun invoke(): Any? {
+        // Each branch casts source to the type that kind expects, so a mismatched pair throws
+        // ClassCastException. Any kind outside 0..28 falls to the else branch.
+        return when (kind) {
+            0 -> (source as SBCBadge).findViewById<ImageView?>(R.id.sbc_cart)
+            1 -> (source as MinuteMarker).findViewById<ImageView?>(R.id.checkBlue)
+            // Detaches the view from its current parent. Returns Unit so the call still yields a
+            // value.
+            2 -> {
+                (source as View).detachFromParent()
+                Unit
+            }
+            // The ids are built from the names rewardCover1..rewardCover3, so the index is offset
+            // by one.
+            3 -> {
+                (source as RewardsDialog).let { dlg ->
+                    (0 until 3).map { i -> dlg.findViewById<RewardCover?>("rewardCover${i + 1}".getViewId()) }
+                }
+            }
+            4 -> {
+                (source as PlayerChemistryDialog).let { dlg ->
+                    (0 until 3).map { i -> dlg.findViewById<CellIndividualChemistry?>("cell${i + 1}".getViewId()) }
+                }
+            }
+            // The ids run from emoji1 to emoji12, one for each index 0..11.
+            5 -> {
+                (source as BackHost).let { host ->
+                    (0 until 12).map { i -> host.findViewById<ConstraintLayout?>("emoji${i + 1}".getViewId()) }
+                }
+            }
+            6 -> (source as PlayerImageDialog).findViewById<View?>(R.id.playerImageView)
+            7 -> (source as PromotionsDialogView).findViewById<ImageView?>(R.id.greencard_image)
+            8 -> (source as RatingDialog).findViewById<View?>(R.id.star1)
+            9 -> (source as RewardDialogView).findViewById<TextView?>(R.id.rewardView)
+            10 -> (source as SquadNameDialog).findViewById<View?>(R.id.star1)
+            11 -> (source as TradeDialog).findViewById<TextView?>(R.id.text_view_no_players)
+            12 -> (source as LoadingOverlay).findViewById<ProgressBar?>(R.id.loadingCircle)
+            13 -> I6.o_2.c(source as l1.i.a_2)
+            14 -> {
+                // Memory cache sized with factor 0.2, or 0.15 on low-RAM devices.
+                val options = source as k1.i.a_2
+                val builder = r1.c_2.a_2()
+                val context = options.a
+                var percent = 0.2
+                // If the service lookup or the !! throws, the exception is swallowed and the
+                // factor stays at 0.2.
+                try {
+                    val activityManager = ContextCompat.getSystemService(context, ActivityManager::class.java)!!
+                    if (activityManager.isLowRamDevice) {
+                        percent = 0.15
+                    }
+                } catch (e: Exception) {
+                }
+                // The check never fails for 0.2 or 0.15. It still guards the allowed range if the
+                // factors change.
+                if (!(0.0 <= percent) || !(percent <= 1.0)) {
+                    throw IllegalArgumentException("percent must be in the range [0.0, 1.0].")
+                }
+                builder.a = r1.b_2(percent, context)
+                val weakCache = r1.g_2()
+                // builder.a was assigned just above, so this throw never fires here.
+                val sizeFactory = builder.a ?: throw IllegalStateException("maxSizeBytesFactory == null")
+                val maxSize = (sizeFactory.invoke() as Number).toLong()
+                // A non-positive size takes the r1.a_2 branch. Both branches share weakCache with
+                // the r1.e_2 result.
+                val strongCache: r1.h_2 = if (maxSize > 0L) r1.f_2(maxSize, weakCache) else r1.a_2(weakCache)
+                r1.e_2(strongCache, weakCache)
+            }
+            15 -> (source as CollectionsFragment).rootView.findViewById<ProgressBar?>(R.id.rewardLoadingCircle)
+            16 -> {
+                val progressBar = (source as CollectionsFragment2).progressBar
+                // Scales progress to 0..1000, multiplying before dividing so integer division
+                // keeps precision. For example, 3 of 12 gives 250. A missing key throws from !!,
+                // and a zero total throws ArithmeticException.
+                val progress = collectionsHelper.completedCounts[AppState.lastKey]!!.toInt() * 1000 /
+                    collectionsHelper.totalCounts[AppState.lastKey]!!.toInt()
+                // Moves the progress bar from 0 to the computed target.
+                ProgressUtils.moveProgressToTarget(progressBar, 0, progress, 0)
+                Unit
+            }
+            17 -> (source as PastDotdFragment).view.findViewById<RecyclerView?>(R.id.pastDotdRecyclerView)
+            18 -> {
+                // Queues a report of the selected user under the reporter's id.
+                val fragment = source as ReportHackersFragment
+                // The document id is the reporter's user id. The payload holds only the reported
+                // user's uid.
+                val document = AppState.firestore.a("reportsQueue").i(authHelper.userId)
+                val uid = fragment.reportedUser.uid
+                document.g(mapOf("uid" to uid))
+                // The banner is shown right after the write call, without waiting on its result.
+                MessageBanner.show(messageHost, "Thank you!", 0L, 6)
+                Unit
+            }
+            19 -> (source as SignInFragment).rootView.findViewById<View?>(R.id.signInOverlay)
+            20 -> {
+                ((source as Ref.ObjectRef<*>).element as View).detachFromParent()
+                Unit
+            }
+            // Hides the soft keyboard for the filter search bar's edit text.
+            21 -> {
+                val editText = getSearchBar(source as FilterSearchFragment).editText
+                KeyboardUtils.hideKeyboard(editText)
+                Unit
+            }
+            22 -> (source as NationFilterFragment).view.findViewById<RecyclerView?>(R.id.pastDotdRecyclerView)
+            23 -> {
+                // Toggles the primary-positions filter and animates the switch to match.
+                val frag = source as FiltersPositionsFragment
+                val dur = 200
+
+                // The flag is flipped before branching, so the branch animates toward the new
+                // state.
+                myCardsFragmentHelper.primaryPositionsOnly = !myCardsFragmentHelper.primaryPositionsOnly
+                if (myCardsFragmentHelper.primaryPositionsOnly) {
+                    val img = frag.primaryPositionsSwitchBackground
+                    // Turning on fades the tint from grey to the active colour over 200 ms.
+                    img.animateTintColor(Color.parseColor("#666666"), resolveColor(R.color.filterActive), dur, null, 24)
+                    val th = frag.primaryPositionsSwitchThumb
+                    // The thumb slides to 42% of the switch width when on. Turning off returns it
+                    // to 3%.
+                    th.translateX(
+                        frag.primaryPositionsSwitchThumb.x,
+                        frag.primarySwitch.width * 0.42f,
+                        dur, null, null, null, 120
+                    )
+                } else {
+                    val img = frag.primaryPositionsSwitchBackground
+                    val activeColor = resolveColor(R.color.filterActive)
+                    img.animateTintColor(activeColor, Color.parseColor("#666666"), dur, null, 24)
+                    val th = frag.primaryPositionsSwitchThumb
+                    th.translateX(
+                        frag.primaryPositionsSwitchThumb.x,
+                        frag.primarySwitch.width * 0.03f,
+                        dur, null, null, null, 120
+                    )
+                }
+                Unit
+            }
+            24 -> (source as DraftPlayerHolder).containerView.findViewById<RecyclerView?>(R.id.pastDotdRecyclerView)
+            25 -> (source as DraftSlotHolder).containerView.findViewById<ImageView?>(R.id.playerImageView)
+            // Calls c.e().x() before u6.o0_2, in that order.
+            26 -> {
+                val h = source as u6.G_2
+                val c = h.c
+                c.e().x()
+                u6.o0_2(h.b, c, h.a)
+            }
+            27 -> {
+                val api = source as u6.V0_2
+                val c = api.c
+                u6.V0_2.b_2(c, c.a, api.d)
+            }
+            28 -> {
+                // Returns the three labels in the order total value, delta, unclaimed.
+                val fragment = source as ValueSummaryFragment
+                listOf(R.id.totalValue, R.id.delta, R.id.unclaimed).map { fragment.rootView.findViewById<TextView?>(it) }
+            }
+            else -> (source as ZenneTecRanksMenuFragment).rootView.findViewById<ProgressBar?>(R.id.loadingCircle)
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package app.ui.views
+
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.actions.AppServices
+import app.model.AppState
+import app.model.ScreenMetrics
+import app.ui3.capitalizeWords
+import app.ui3.getDrawableId
+import app.ui3.setBackgroundResourceSafe
+import app.ui3.setClickCallback
+import app.ui3.setInvisible
+import app.ui3.setPressFeedback
+import app.ui3.setTouchEnabled
+import app.ui3.showWithSlide
+import app.ui3.slideTransition
+import app.util.dpToPx
+import com.jaldavan.madfut.MainActivity
+
+/**
+ * One instance is reused for every message, so show() resets all per-message state.
+ */
+class MessageDialog(context: MainActivity) : ConstraintLayout(context, null, 0) {
+
+	val background: View by lazy { findViewById<View>(2131297147) }
+	val dialog: View by lazy { findViewById<View>(2131296967) }
+	val title: TextView by lazy { findViewById<TextView>(2131298913) }
+	val message: TextView by lazy { findViewById<TextView>(2131297973) }
+	val cancelButton: TextView by lazy { findViewById<TextView>(2131296550) }
+	val okButton: TextView by lazy { findViewById<TextView>(2131297981) }
+	val neutralButton: TextView by lazy { findViewById<TextView>(2131297974) }
+
+	var closureAfterHide = false
+	var clickedOk = false
+	var closure: () -> Unit = {}
+
+	init {
+		LayoutInflater.from(context).inflate(2131493195, this)
+		(dialog.layoutParams as ConstraintLayout.LayoutParams).setMargins(0, 0, 0, ScreenMetrics.bottomInset())
+		background.setClickCallback { hide() }
+		cancelButton.setPressFeedback { hide() }
+		// clickedOk is set before hide() so hide can tell OK from other dismissals.
+		okButton.setPressFeedback { clickedOk = true; hide() }
+		neutralButton.setPressFeedback { hide() }
+	}
+
+	fun hide() {
+		AppState.dialogHidden = true
+		// Disabling every touch target keeps a second tap from starting another hide during the
+		// slide.
+		background.setTouchEnabled(false)
+		cancelButton.setTouchEnabled(false)
+		okButton.setTouchEnabled(false)
+		neutralButton.setTouchEnabled(false)
+
+		slideTransition(dialog, background, fadeBackground = false) {
+			background.setInvisible(true)
+			// The closure runs only after the slide ends, whichever control dismissed the dialog.
+			closure()
+		}
+
+		// The stats panel animates out only when an LTMCards message is dismissed without OK.
+		if (clickedOk.not() && AppState.lastMessage == "LTMCards") {
+			AppServices.rewardsHelper?.statsPanel?.animateStatsOut()
+		}
+	}
+
+	companion object {
+		@JvmStatic
+		fun show(
+			dialog: MessageDialog,
+			title: String,
+			message: String,
+			okLabel: String,
+			buttonType: Int,
+			touchEnabled: Boolean = true,
+			closureAfterHide: Boolean = false,
+			cancelLabel: String = "CANCEL",
+			tint: Int? = null,
+			gradientColors: List<Int> = listOf(Color.parseColor("#16DEE3"), Color.parseColor("#15616A")),
+			textColor: Int = Color.parseColor("#FFFFFF"),
+			closure: () -> Unit = {}
+		) {
+			AppState.dialogHidden = false
+			// "Submit SBC" is kept exactly as given. Other titles get word capitalization.
+			dialog.title.text = if (title == "Submit SBC") title else title.capitalizeWords()
+			dialog.message.text = message
+			dialog.okButton.text = if (okLabel == "OK") okLabel else okLabel.capitalizeWords()
+			dialog.okButton.setTextColor(textColor)
+			// The neutral button shows the OK label too.
+			dialog.neutralButton.text = if (okLabel == "OK") okLabel else okLabel.capitalizeWords()
+			dialog.neutralButton.setTextColor(textColor)
+			dialog.cancelButton.text = cancelLabel.capitalizeWords()
+			// Type 1 shows only the neutral button and type 2 hides only it. Other values show all
+			// three.
+			dialog.cancelButton.setInvisible(buttonType == 1)
+			dialog.okButton.setInvisible(buttonType == 1)
+			dialog.neutralButton.setInvisible(buttonType == 2)
+			dialog.closureAfterHide = closureAfterHide
+			// Reset so a previous OK tap does not carry over to this message.
+			dialog.clickedOk = false
+			// tint is used as a drawable resource id, not a colour.
+			dialog.dialog.setBackgroundResourceSafe(tint ?: getDrawableId("prompt_background"))
+
+			val gradient = GradientDrawable(
+				GradientDrawable.Orientation.TOP_BOTTOM,
+				gradientColors.toIntArray()
+			).apply { cornerRadius = dpToPx(19) }
+
+			// Both buttons share one drawable instance.
+			dialog.okButton.background = gradient
+			dialog.neutralButton.background = gradient
+			dialog.closure = closure
+			dialog.message.setLineSpacing(0f, 1f)
+			dialog.background.setTouchEnabled(touchEnabled)
+			// Buttons stay untouchable here, the same state hide() leaves them in.
+			dialog.cancelButton.setTouchEnabled(false)
+			dialog.okButton.setTouchEnabled(false)
+			dialog.neutralButton.setTouchEnabled(false)
+
+			showWithSlide(
+				52,
+				200L,
+				null,
+				dialog,
+				dialog.dialog,
+				dialog.background,
+				null
+			) { dialog.background.setInvisible(false) }
+		}
+	}
+}

@@ -1,0 +1,102 @@
+package app.ui.views
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.actions.AppServices
+import app.model.AppState
+import app.model.ScreenMetrics
+import app.ui3.AnimationUtils.translateY
+import app.ui3.HandlerUtils
+import app.ui3.ViewExtensions
+import app.ui3.ViewExtensions.runOnGlobalLayout
+import app.ui3.ViewExtensions.setClickCallback
+import com.jaldavan.madfut.MainActivity
+import com.jaldavan.madfut.R
+
+class MessageToast(activity: MainActivity) : ConstraintLayout(activity, null, 0) {
+
+    val message: TextView by lazy { findViewById<TextView>(R.id.message) }
+    var duration = 1500L
+    /**
+     * Auto-dismiss task. Show posts it after the duration, and slideIn cancels it.
+     */
+    var runnable: Runnable = Runnable { slideIn { } }
+
+    init {
+        LayoutInflater.from(activity).inflate(R.layout.message_toast, this)
+        layoutParams = FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams.MATCH_PARENT,
+            FrameLayout.LayoutParams.WRAP_CONTENT
+        ).apply {
+            gravity = 0x50 // Gravity.BOTTOM
+        }
+        setClickCallback { slideIn { } }
+    }
+
+    fun slideIn(onComplete: () -> Unit) {
+        // Cancelling first stops the timer from starting a second slide-out after a tap or a
+        // replacement has already dismissed the toast.
+        HandlerUtils.removeCallbacks(runnable)
+        // Slides off the bottom of the screen, then detaches before onComplete runs.
+        translateY(y, ScreenMetrics.screenHeight(), 200, null) {
+            (parent as? ViewGroup)?.removeView(this)
+            onComplete()
+        }
+    }
+
+    fun show(duration: Long = 1500, string: String) {
+        // Text equal to the label's current text is dropped. This is checked even if the toast is
+        // no longer attached.
+        if (string.equals(message.text.toString())) {
+            return
+        }
+
+        // Hide the toast that is showing first, then show the new message
+        if (parent != null) {
+            slideIn {
+                // By now the toast has been removed from its parent, so this call takes the
+                // fresh-show path.
+                show(duration, string)
+            }
+            return
+        }
+
+        HandlerUtils.removeCallbacks(runnable)
+
+        message.text = string
+        this.duration = duration
+
+        if (parent == null) {
+            AppServices.mainActivity.topFrame.addView(this)
+        }
+
+        val flow = AppState.currentFlow
+        // Flow state 1 reserves banner space, which lifts the toast above the banner. Any other
+        // state keeps it at the bottom edge.
+        val bannerHeight = if (flow != null && ViewExtensions.flowState(flow) == 1) {
+            ScreenMetrics.bannerHeight()
+        } else {
+            0
+        }
+
+        // A zero height means no layout has happened yet, so the margin is applied after the first
+        // layout pass.
+        if (this.height == 0) {
+            runOnGlobalLayout {
+                (layoutParams as FrameLayout.LayoutParams).bottomMargin = bannerHeight
+                requestLayout()
+            }
+        } else {
+            post {
+                (layoutParams as FrameLayout.LayoutParams).bottomMargin = bannerHeight
+                requestLayout()
+            }
+        }
+
+        // The earlier removeCallbacks leaves this as the only pending dismissal.
+        HandlerUtils.postDelayed(runnable, duration)
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.views
+
+import android.view.LayoutInflater
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.Globals
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.RewardCover
+import app.model.ScreenMetrics
+
+class RewardCoversView : NotificationBar(Globals.getMainActivity()) {
+    @Suppress("UNCHECKED_CAST")
+    val covers: List<RewardCover> by lazy { RewardViewProvider(this, 8).invoke() as List<RewardCover> }
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.view_notification_bar_reward_covers, this)
+        this.layoutParams = ConstraintLayout.LayoutParams(-1, (ScreenMetrics.width() * 0.2536).toInt())
+    }
+
+    override fun bindContent() {
+        // Binds at most three rewards. Covers beyond the number of rewards keep their previous
+        // content, and covers must hold at least that many entries.
+        Globals.getPlayerHelper().rewards.take(3).forEachIndexed { index, reward ->
+            RewardCover.bindPurchasable(covers.get(index), reward, 12)
+        }
+    }
+}

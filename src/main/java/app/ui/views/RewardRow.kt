@@ -1,0 +1,33 @@
+package app.ui.views
+
+import android.view.LayoutInflater
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.actions.AppServices
+import app.content.RankComparator
+import app.model.ScreenMetrics
+import app.ui.LazyActionCallable
+import com.jaldavan.madfut.customViews.RewardCover
+
+class RewardRow : NotificationBar(AppServices.getMainActivity()) {
+    init {
+        LayoutInflater.from(getContext()).inflate(2131493167, this)
+        // -1 is MATCH_PARENT; height is 25.36% of the screen height.
+        setLayoutParams(ConstraintLayout.LayoutParams(-1, (ScreenMetrics.height() * 0.2536).toInt()))
+    }
+
+    val rewardCover: RewardCover by lazy(LazyActionCallable(this, 27) as () -> RewardCover)
+
+    override fun bindContent(): Unit {
+        val cover = rewardCover
+        val groups = AppServices.getSbcHelper().groups
+        // Show the first reward of the top-ranked group
+        val sorted = groups.sortedWith(RankComparator(2))
+        // An empty group list, or a first group with no rewards, throws NoSuchElementException
+        // here.
+        val first = sorted.first()
+        cover.bindReward(
+            first.rewards.first(),
+            false
+        )
+    }
+}

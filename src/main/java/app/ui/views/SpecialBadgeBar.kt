@@ -1,0 +1,96 @@
+package app.ui.views
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.actions.AppServices
+import app.model.ScreenMetrics
+import app.sbc.ViewResolver
+import app.ui.LazyActionCallable
+import app.ui3.getDrawableId
+import app.ui3.loadImage
+import app.ui3.setInvisible
+import app.work.logEvent
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.RewardCover
+import java.util.Locale
+
+class SpecialBadgeBar : NotificationBar(AppServices.mainActivity) {
+  val backgroundLazy = lazy(RewardPanelViewProvider(this, 0))
+  val rewardCoverLazy = lazy(RewardPanelCoverProvider(this, 0))
+  val amountBubbleLazy = lazy(ViewLookup(this, 9))
+  val amountLabelLazy = lazy(ViewResolver(this, 27))
+  val coinsLabelLazy = lazy(LazyActionCallable(this, 28))
+  val nameLazy = lazy(RewardPanelViewProvider(this, 1))
+  val badgeLazy = lazy(RewardPanelCoverProvider(this, 1))
+
+  init {
+    LayoutInflater.from(context).inflate(R.layout.partial_notification_bar_special_badge, this)
+    // Width matches the parent (-1). Height is 25.36% of the screen width, e.g. 1080 px gives 273
+    // px.
+    setLayoutParams(ConstraintLayout.LayoutParams(-1, (ScreenMetrics.screenWidth() * 0.2536).toInt()))
+  }
+
+  /**
+   * Shows the first pending badge and removes it at the end, so each call consumes one badge. An
+   * empty queue leaves the bar unchanged.
+   */
+  override fun bindContent() {
+    val specialBadge = AppServices.specialBadgesHelper.pendingBadges.firstOrNull()
+    if (specialBadge == null) return
+    val stage = specialBadge.stage
+    val backgroundImage: ImageView = this.backgroundImage
+    loadImage(backgroundImage, getDrawableId("notification_bar_special_badge_" + stage.intValue()))
+    val badge: ImageView = this.badge
+    loadImage(badge, getDrawableId(specialBadge.iconName()))
+    this.name.setText(specialBadge.displayName)
+    // Each unlock stage has its own reward list
+    val rewards = when (stage.intValue()) {
+      1 -> {
+        specialBadge.stage1Rewards
+      }
+      2 -> {
+        specialBadge.stage2Rewards
+      }
+      else -> {
+        specialBadge.stage3Rewards
+      }
+    }
+    // Each reward list needs at least three entries: the first fills the cover and the third the
+    // coins label.
+    val reward = rewards[0]
+    this.rewardCover.bind(reward)
+    val amount = reward.amount
+    // An amount of 1 or less hides the bubble and clears the label. An amount of 3 shows "x3".
+    setInvisible(this.amountBubble, amount.intValue() <= 1)
+    this.amountLabel.setText(if (amount.intValue() <= 1) null else "x" + amount.intValue())
+    this.coinsLabel.setText(rewards[2].formatAmount(true).uppercase(Locale.ROOT))
+    val typeName = specialBadge.type.name.lowercase(Locale.ROOT)
+    logEvent("special_badge_unlocked_" + typeName + "_stage_" + stage.intValue())
+    // Removal comes last, so a failure while binding leaves the badge queued.
+    AppServices.specialBadgesHelper.pendingBadges.removeAt(0)
+  }
+
+  val amountBubble: View
+    get() = amountBubbleLazy.value as View
+
+  val amountLabel: TextView
+    get() = amountLabelLazy.value as TextView
+
+  val backgroundImage: ImageView
+    get() = backgroundLazy.value as ImageView
+
+  val badge: ImageView
+    get() = badgeLazy.value as ImageView
+
+  val coinsLabel: TextView
+    get() = coinsLabelLazy.value as TextView
+
+  val name: TextView
+    get() = nameLazy.value as TextView
+
+  val rewardCover: RewardCover
+    get() = rewardCoverLazy.value as RewardCover
+}

@@ -1,0 +1,33 @@
+package app.ui.views;
+
+import android.widget.TextView;
+
+import com.jaldavan.madfut.R;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Looks up a TextView of a TeamStatsView: the player position for $r8$classId 0, and the rating
+ * text for any other value.
+ */
+public final class SquadContainerTextFinder implements Function0 {
+    public final int $r8$classId;
+    public final TeamStatsView f$0;
+
+    public SquadContainerTextFinder(TeamStatsView teamStatsView, int classId) {
+        this.$r8$classId = classId;
+        this.f$0 = teamStatsView;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.$r8$classId;
+        TeamStatsView this$0 = this.f$0;
+        switch (i) {
+            case 0:
+                return (TextView) this$0.findViewById(R.id.playerpos);
+            default:
+                return (TextView) this$0.findViewById(R.id.ratingtext);
+        }
+    }
+}

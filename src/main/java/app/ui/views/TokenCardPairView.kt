@@ -1,0 +1,40 @@
+package app.ui.views
+
+import android.view.LayoutInflater
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.actions.AppServices
+import app.model.ScreenMetrics
+import app.ui3.getDrawableId
+import app.ui3.setImageOrResource
+import app.ui3.setInvisible
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.CardSmall
+
+class TokenCardPairView : NotificationBar(AppServices.mainActivity()) {
+
+    val cardLeft  by lazy { findViewById<CardSmall>(R.id.cardLeft) }
+    val cardRight by lazy { findViewById<CardSmall>(R.id.cardRight) }
+    val tokenCover by lazy { findViewById<ImageView>(R.id.tokenCover) }
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.stub_token_card_pair, this)
+        // Height is a fixed share of the screen: .2536 of a 2000 px screen gives 507 px after
+        // toInt truncates.
+        layoutParams = ConstraintLayout.LayoutParams(MATCH_PARENT, (ScreenMetrics.screenHeight() * .2536).toInt())
+    }
+
+    override fun bindContent() {
+        // With fewer than two listings, both cards keep whatever they showed before.
+        if (AppServices.marketHelper().listings.size >= 2) {
+            cardLeft.set(AppServices.marketHelper().listings[0].card)
+            cardLeft.puzzlesLockedBubble?.setInvisible(true)
+            cardRight.set(AppServices.marketHelper().listings[1].card)
+            cardRight.puzzlesLockedBubble?.setInvisible(true)
+        }
+        // Falls back to the market_token drawable when no token is rewarded.
+        tokenCover.setImageOrResource(AppServices.marketHelper().tokens.find { it.isRewarded }?.tokenResourceId
+            ?: getDrawableId("market_token"))
+    }
+}

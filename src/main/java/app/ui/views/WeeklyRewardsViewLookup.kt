@@ -1,0 +1,58 @@
+package app.ui.views
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import app.actions.AppServices
+import app.model.ScreenMetrics
+import app.ranks.WeeklyBonus
+import app.ui2.WeeklyRewardsDialog
+import app.ui3.animateIntValue
+import app.ui3.setTouchEnabled
+import app.ui3.translateY
+
+/**
+ * index selects the action: 0 animates the bonus bar, 4 claims rewards, 6 slides the view in, and
+ * the rest look up views.
+ */
+class WeeklyRewardsViewLookup(val view: WeeklyRankView, val index: Int) : Function0<Any?> {
+    override fun invoke(): Any? {
+        return when (this.index) {
+            0 -> {
+                // Shrinks the bonus bar to the share of points still missing
+                val view = this.view
+                val bonusProgressBar = view.bonusProgressBar
+                val startWidth = view.bonusProgressBar.width
+                val fullWidth = view.bonusProgressBarBackground.width.toFloat()
+                AppServices.weeklyRanks
+                // Target width is (1 - points / requiredPoints) * full width. 30 of 120 points on
+                // a 400 px background gives 300 px.
+                animateIntValue(bonusProgressBar, startWidth, (1 - WeeklyBonus.points().toFloat() / AppServices.weeklyRanks.currentTier().requiredPoints) * fullWidth, 1, null, null, 56)
+                Unit
+            }
+            1 -> view.findViewById<ImageView>(2131298831)
+            2 -> view.findViewById<TextView>(2131298839)
+            3 -> view.findViewById<TextView>(2131298843)
+            4 -> {
+                val weeklyClaimRewardsButton = view.weeklyClaimRewardsButton
+                // The button is disabled before claiming so a second tap cannot claim again.
+                setTouchEnabled(weeklyClaimRewardsButton, false)
+                AppServices.weeklyRanks.claimRewards()
+                AppServices.homeFragment.refreshContent()
+                (AppServices.weeklyRewardsDialog.value as WeeklyRewardsDialog).show(AppServices.weeklyRanks.claimedRewards)
+                Unit
+            }
+            5 -> view.findViewById<TextView>(2131296510)
+            6 -> {
+                val start: Float = ScreenMetrics.screenHeight()
+                val screenHeight = ScreenMetrics.screenHeight()
+                val view: View = this.view
+                // Slides up from just below the screen to rest above the bottom inset. A 2000 px
+                // screen, 400 px view and 50 px inset end at 1550.
+                translateY(view, start, screenHeight - view.height - ScreenMetrics.bottomInset(), 200, null, null, 120)
+                Unit
+            }
+            else -> view.findViewById<View>(2131298845)
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.ui.views;
+
+import android.widget.ImageView;
+
+import com.jaldavan.madfut.R;
+import com.jaldavan.madfut.customViews.ZenneTecBingoConditionDisplay;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Looks up a reward ImageView of a ZenneTecBingoConditionDisplay. $r8$classId 0 gives the item
+ * reward, and any other value gives the coin reward.
+ */
+public final class ZenneTecDisplayBadgeFinder implements Function0 {
+    public final int $r8$classId;
+    public final ZenneTecBingoConditionDisplay f$0;
+
+    public ZenneTecDisplayBadgeFinder(ZenneTecBingoConditionDisplay zenneTecBingoConditionDisplay, int classId) {
+        this.$r8$classId = classId;
+        this.f$0 = zenneTecBingoConditionDisplay;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.$r8$classId;
+        ZenneTecBingoConditionDisplay this$0 = this.f$0;
+        // The result is not cached, and it is null when the id is absent.
+        switch (i) {
+            case 0: {
+                int unset = ZenneTecBingoConditionDisplay.UNSET;
+                return (ImageView) this$0.findViewById(R.id.itemreward);
+            }
+            default: {
+                int unset = ZenneTecBingoConditionDisplay.UNSET;
+                return (ImageView) this$0.findViewById(R.id.coinreward);
+            }
+        }
+    }
+}

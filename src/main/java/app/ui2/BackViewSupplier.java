@@ -1,0 +1,31 @@
+package app.ui2;
+
+import com.jaldavan.madfut.R;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Kind 0 looks up the botBack view. Any other kind hides the owner and returns Unit instead of a
+ * view.
+ */
+public final class BackViewSupplier implements Function0 {
+    public final int kind;
+    public final BackHost owner;
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                return this.owner.findViewById(R.id.botBack);
+            default:
+                this.owner.hide();
+                return Unit.INSTANCE;
+        }
+    }
+
+    public BackViewSupplier(BackHost backHost, int i) {
+        this.kind = i;
+        this.owner = backHost;
+    }
+}

@@ -1,0 +1,68 @@
+package app.ui2
+
+import app.model.AppState
+import app.player.utils.sortPlayers
+import app.ui3.fadeAlpha
+import app.ui3.parseDigits
+import app.ui3.pulseView
+import app.ui3.refreshList
+import app.ui3.setTouchEnabled
+import app.mainmenu.MyCardsFragment
+
+// Runs one of several screen callbacks on [target], selected by [kind].
+class BingoRoundAction(
+    val index: Int,
+    val target: Any?,
+    val kind: Int
+) : Function0<Unit> {
+    
+    /**
+     * Fixes kind to 0, the ZenneTecView bingo counter callback.
+     */
+    constructor(target: ZenneTecView, index: Int) : this(index, target, 0)
+
+    override fun invoke() {
+        when (kind) {
+            0 -> {
+                val self = target as ZenneTecView
+                // The bingosRight count goes up by one only when the condition at index is
+                // completed; otherwise the text is left unchanged.
+                if (self.bingoConditions[index].completed) {
+                    self.bingosRight.setText(((parseDigits(self.bingosRight) + 1).toString()))
+                }
+            }
+            1 -> {
+                val self = target as SuperRoundView
+                // Only index 5 unlocks the cells: the label fades, and every cell becomes
+                // touchable and pulses at 1.02 scale over 1000 ms.
+                if (index == 5) {
+                    self.tapToChooseRewardLabel.fadeAlpha(
+                        duration = 300,
+                        enableHardwareLayer = true
+                    )
+                    for (cell in self.cells) {
+                        with(cell) {
+                            setTouchEnabled(true)
+                        }
+                        with(cell) {
+                            pulseView(target = this, scale = 1.02f, duration = 1000L)
+                        }
+                    }
+                }
+            }
+            else -> {
+                val self = target as MyCardsFragment
+                // For indices 0, 1 and 7, the stored sort order is saved and currentPlayers
+                // re-sorted; the adapter list is re-sorted for every index.
+                if (index == 0 || index == 1 || index == 7) {
+                    self.lastSortOrder = AppState.rewardStore.sortOrder
+                    self.currentPlayers = sortPlayers(self.currentPlayers, self.lastSortOrder)
+                }
+                with(self.cardsAdapter) {
+                    players = sortPlayers(self.cardsAdapter.players, AppState.rewardStore.sortOrder)
+                }
+                self.recyclerView.refreshList()
+            }
+        }
+    }
+}

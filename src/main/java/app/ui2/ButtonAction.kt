@@ -1,0 +1,42 @@
+package app.ui2
+
+import android.view.animation.LinearInterpolator
+import android.widget.TextView
+import app.actions.AppServices
+import app.ui3.fadeAlpha
+import app.ui3.scaleViewIn
+import com.jaldavan.madfut.R
+
+class ButtonAction(val host: RewardedButtonView, val selector: Int) : () -> Any? {
+    override fun invoke(): Any? {
+        return when (selector) {
+            0 -> host.findViewById<TextView>(R.id.tx_reward)
+            1 -> {
+                val animDuration = 300
+                val rewardedDelay = 100
+                val alphaTarget = 0.0f
+                val scaleTarget = 0.92f
+                // When a rewarded ad is available, both panels shrink to 0.92 while fading, with
+                // the rewarded one starting 100 later. Otherwise only button animates.
+                if (AppServices.adsHelper.isRewardedAvailable()) {
+                    val panel = host.button
+                    panel.fadeAlpha(animDuration, null, null, alphaTarget, true, false, null)
+                    panel.scaleViewIn(1.0f, scaleTarget, animDuration, null, LinearInterpolator(), null)
+                    val panel2 = host.rewarded
+                    panel2.fadeAlpha(animDuration, rewardedDelay, null, alphaTarget, true, false, null)
+                    // PanelAction is attached to the later-starting animation, so it runs after
+                    // both panels finish.
+                    panel2.scaleViewIn(1.0f, scaleTarget, animDuration, rewardedDelay, LinearInterpolator(), PanelAction(host, 1))
+                } else {
+                    val panel = host.button
+                    panel.fadeAlpha(animDuration, null, null, alphaTarget, true, false, null)
+                    // With no rewarded panel, the follow-up runs when the button's own animation
+                    // ends.
+                    panel.scaleViewIn(1.0f, scaleTarget, animDuration, null, LinearInterpolator(), ButtonAnimationFunction(host, 2))
+                }
+                Unit
+            }
+            else -> host.findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.card)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Kind 0 returns a view. Any other kind shows the PlayerBadgeDialog and returns Unit.
+ */
+public final class ButtonRefreshAction implements Function0 {
+    public final int kind;
+    public final PlayerBadgeDialog owner;
+
+    public ButtonRefreshAction(PlayerBadgeDialog playerBadgeDialog, int i) {
+        this.kind = i;
+        this.owner = playerBadgeDialog;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                return this.owner.findViewById(2131296836);
+            default:
+                this.owner.show();
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,300 @@
+// JsonException is internal to kotlinx.serialization
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.ui2
+
+import app.backup2.SwapOverlay
+import app.chemistry.ChemistryUtils
+import app.draft.AppServices
+import app.market.FragmentNavigator
+import app.state.AppState
+import app.state.StorageKey
+import app.ui4.GaldeRexOneOnOneView
+import app.ui4.OneOnOneViewAction
+import app.ui5.FatalDraftHelper
+import app.ui5.KeyboardUtils
+import app.ui5.PreferenceStore
+import app.ui5.clearPulse
+import app.ui5.fadeAlpha
+import app.ui5.fadeTo
+import app.ui5.setInteractive
+import app.ui5.setVisible
+import com.jaldavan.madfut.customViews.CardSmall
+import com.jaldavan.madfut.customViews.CellGaldeRexOneOnOne
+import com.jaldavan.madfut.realm.Player
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonNames
+import kotlinx.serialization.json.internal.JsonException
+
+/**
+ * Deferred actions taking a [target] and an [item]; [kind] selects which one runs.
+ */
+class CardActionFunction(
+   val kind: Int,
+   val target: Any,
+   val item: Any?,
+) : () -> Any? {
+    override fun invoke(): Any? = when (kind) {
+        0 -> {
+            val player = target as Player
+            // Kind 0 adds the player to the trading wishlist. The already-listed check runs before
+            // the tradability check, so a listed card always gets the duplicate message.
+            val holder = item as CardListAdapter.CardViewHolder
+            AppServices.getSearchBar().getField().getEditText()
+                ?.let(KeyboardUtils::hideKeyboard)
+            if (AppServices.getTradingHelper().wishlist().contains(player.getId())) {
+                AppServices.getNotificationBar()
+                    .show("Card is already in the wishlist.")
+            } else if (!player.isPackableAndTradable()) {
+                AppServices.getNotificationBar()
+                    .show("This card can't be traded.")
+            } else {
+                AppServices.getTradingHelper()
+                    .wishlist()
+                    .add(player.getId())
+                // The fragment gets a set built from the list after the add.
+                AppServices.getTradingFragment()
+                    .setWishlistSet(
+                        AppServices.getTradingHelper()
+                            .wishlist()
+                            .toSet(),
+                    )
+                PreferenceStore
+                    .save(
+                        (AppServices.getTradingHelper()
+                            .wishlist()),
+                        StorageKey.tradingWishlistIds,
+                    )
+                // The inserted position is the last index after the add. Example: a third entry is
+                // reported at position 2.
+                AppServices.getTradingFragment()
+                    .getRecyclerView()
+                    .getAdapter()
+                    ?.notifyItemInserted(
+                        (AppServices.getTradingHelper()
+                            .wishlist()
+                            .size - 1),
+                    )
+                AppServices.getTradingFragment()
+                    .refresh()
+                holder.getCard()
+                    .getShadow()
+                    ?.setVisible(true)
+                holder.getCard()
+                    .getSbcBubble()
+                    ?.setVisible(true)
+                holder.getCard()
+                    .getDupCounter()
+                    ?.setVisible(true)
+                // The card is dimmed to 0.3 and its bottom card stops taking input, so the same
+                // card cannot be added twice from this cell.
+                holder.getCard()
+                    .setAlpha(0.3f)
+                holder.getCard()
+                    .getBottomCard()
+                    .setInteractive(false)
+                // Reaching 15 shows popup 7 in place of the count message. Example: the 14th add
+                // shows "<name> added (14 of 15 max).".
+                if (AppServices.getTradingHelper()
+                        .wishlist()
+                        .size >= 15
+                ) {
+                    FragmentNavigator.showPopup(
+                        7,
+                        null,
+                    )
+                } else {
+                    val notificationBar = AppServices.getNotificationBar()
+                    val name = player.getName()
+                    notificationBar.show(
+                        name +
+                                " added (" +
+                                (AppServices.getTradingHelper()
+                                    .wishlist()
+                                    .size) +
+                                " of 15 max).",
+                    )
+                }
+            }
+            Unit
+        }
+
+        1 -> {
+            // Kind 1 resolves a one-on-one pick. Every bottom cell is disabled, un-pulsed and
+            // flipped, and its highlight fades out over 800 ms. Cells other than the clicked one
+            // dim to 0.3.
+            val view = target as GaldeRexOneOnOneView
+            val clicked = item as CellGaldeRexOneOnOne
+            val animMs = 800
+            view.getBottomCells().forEach { cell ->
+                cell.setInteractive(false)
+                cell.clearPulse()
+                GaldeRexOneOnOneView.flipCard(cell, false)
+            }
+            view.getBottomCells().forEach { cell ->
+                cell.getHighlight().fadeTo(animMs, goneOnEnd = true)
+            }
+            view.getBottomCells().forEach { cell ->
+                if (cell != clicked) {
+                    cell.fadeAlpha(animMs, alpha = 0.3f)
+                }
+            }
+            // All three delays count from this call, so the steps run at 1100, 2500 and 6000 ms.
+            // The first starts 300 ms after the 800 ms fades end.
+            FragmentNavigator.runDelayed(
+                1100,
+                OneOnOneViewAction(0, view, clicked),
+            )
+            FragmentNavigator.runDelayed(
+                2500,
+                DelayedViewAction(view, 29),
+            )
+            FragmentNavigator.runDelayed(
+                6000,
+                ScreenActionFunction(view, 29),
+            )
+            Unit
+        }
+
+        2 -> {
+            // Maps every alternative JSON name of the descriptor's elements to the element index
+            val descriptor = target as SerialDescriptor
+            val json = item as Json
+            val mapping = LinkedHashMap<String, Int>()
+            J8.p_2.c(descriptor, json)
+            for (elementIndex in 0 until descriptor.elementsCount) {
+                val annotations = descriptor.getElementAnnotations(elementIndex)
+                // singleOrNull gives null when an element carries more than one JsonNames
+                // annotation, and such an element then adds no names. An element's own name is
+                // never added here, only its alternatives.
+                val renames = annotations.filterIsInstance<JsonNames>().singleOrNull()
+                renames?.names?.forEach { actName ->
+                    val desName =
+                        if (descriptor.kind == SerialKind.ENUM) "enum value" else "property"
+                    // A name is rejected if it is already mapped, whether to another element or
+                    // earlier in the same list. The exception names both elements.
+                    if (mapping.containsKey(actName)) {
+                        val existingIndex = mapping.getValue(actName)
+                        throw JsonException(
+                            "The suggested name '" +
+                                    actName +
+                                    "' for " +
+                                    desName +
+                                    " " +
+                                    descriptor.getElementName(elementIndex) +
+                                    " is already one of the names for " +
+                                    desName +
+                                    " " +
+                                    descriptor.getElementName(existingIndex) +
+                                    " in " +
+                                    descriptor
+                        )
+                    }
+                    mapping[actName] = elementIndex
+                }
+            }
+            // Example: element 0 with names "x" and "y", and element 1 with "z", give {x=0, y=0,
+            // z=1}. With no alternatives the shared empty map is returned in place of the
+            // LinkedHashMap.
+            if (mapping.isEmpty()) emptyMap<String, Int>() else mapping
+        }
+
+        else -> {
+            val overlay = target as SwapOverlay
+            val newItem = item as CardSmall
+            when {
+                // A card id of -1 marks an empty slot. Outside swap mode, tapping an empty slot
+                // falls through to the picking branch.
+                AppState.swapMode || newItem.getPlayer()
+                    .getCardId() != -1 -> {
+                    // The first tap selects the card and hides the delete and info buttons while a
+                    // swap is pending.
+                    if (!AppState.swapMode) {
+                        AppState.selectedCard = newItem
+                        overlay.select()
+                        AppServices.getSquadBuilderFragment()
+                            .getDeleteButton()
+                            .setVisible(false)
+                        AppServices.getSquadBuilderFragment()
+                            .getCardInfoButton()
+                            .setVisible(false)
+                    } else if (AppState.requireSelectedCard()
+                            .equals(newItem)
+                    ) {
+                        // Tapping the selected card again cancels the swap and brings the buttons
+                        // back.
+                        overlay.deselect()
+                        AppServices.getSquadBuilderFragment()
+                            .getDeleteButton()
+                            .setVisible(true)
+                        AppServices.getSquadBuilderFragment()
+                            .getCardInfoButton()
+                            .setVisible(true)
+                    } else {
+                        overlay.deselect()
+                        AppServices.getSquadBuilderFragment()
+                            .getDeleteButton()
+                            .setVisible(true)
+                        AppServices.getSquadBuilderFragment()
+                            .getCardInfoButton()
+                            .setVisible(true)
+                        // Moving into an empty slot copies the selected player over and clears the
+                        // source. Otherwise the two cards trade places.
+                        if (newItem.getPlayer()
+                                .getCardId() == -1
+                        ) {
+                            newItem.set(AppState.requireSelectedCard().getPlayer())
+                            AppState.requireSelectedCard().clear()
+                        } else {
+                            SwapOverlay.swap(
+                                AppState.requireSelectedCard(),
+                                newItem
+                            )
+                        }
+                        // Links, rating bar and squad are redrawn only after the cards have moved,
+                        // so they reflect the new positions.
+                        AppServices.getChemistryCalculator()
+                            .drawLinks(
+                                AppServices.getSquadBuilderFragment()
+                                    .getCards(),
+                                AppServices.getSquadBuilderFragment()
+                                    .getLinksArea(),
+                                AppServices.getSquadBuilderFragment()
+                                    .formation,
+                                AppServices.getSquadBuilderFragment()
+                                    .getRatingChemistryBar(),
+                            )
+                        AppServices.getRatingHelper()
+                        ChemistryUtils.updateRatingBar(
+                            AppServices.getSquadBuilderFragment()
+                                .getCards(),
+                            AppServices.getSquadBuilderFragment()
+                                .getRatingChemistryBar(),
+                        )
+                        AppServices.getSquadBuilderFragment()
+                            .updateSquad()
+                    }
+                }
+
+                AppServices.getSquadBuilderFragment().canPickCards -> {
+                    // The tapped slot is stored as the selection before navigating to MyCards. The
+                    // helper is reset only while FatalDraftHelper.isActive.
+                    AppState.selectedCard = newItem
+                    if (FatalDraftHelper.isActive) {
+                        AppServices.getMyCardsHelper().reset()
+                    }
+                    FragmentNavigator.navigate(
+                        4,
+                        "MyCards",
+                    )
+                }
+
+                else -> {
+                }
+            }
+            Unit
+        }
+    }
+}

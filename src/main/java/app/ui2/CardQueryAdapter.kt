@@ -1,0 +1,104 @@
+package app.ui2
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import app.cards.CardQuery
+import app.draft.AppServices
+import app.state.ScreenMetrics
+import app.ui5.AnimationsKt
+import app.ui5.AppUtils
+import app.ui5.ViewUtilsKt
+import com.jaldavan.madfut.customViews.CardSmall
+
+/**
+ * The row tap runs the selection animation. The confirm button tap passes this holder to
+ * confirmPurchase.
+ */
+class CardQueryHolder(val view: View) : RecyclerView.ViewHolder(view) {
+    val card: CardSmall by lazy { view.findViewById(2131296375) }
+    val priceArea: View by lazy { view.findViewById(2131297384) }
+    val priceText: TextView by lazy { view.findViewById(2131297385) }
+    val buyButton: View by lazy { view.findViewById(2131296665) }
+    val confirmButton: View by lazy { view.findViewById(2131296669) }
+    val acquiredArea: View by lazy { view.findViewById(2131298294) }
+    var boundPosition: Int = 0
+
+    init {
+        ViewUtilsKt.setPressScale(view, 0.98f, null, null, { animateSelection(true) }, 30)
+        ViewUtilsKt.setPressScale(confirmButton, 0.95f, null, null, { AppServices.confirmPurchase(this) }, 28)
+    }
+
+    /**
+     * Both paths clear the shared pending position and holder. The inactive path sets alphas
+     * directly, with no animation, and makes every row fully opaque again. The loop over the
+     * parent's children includes this row itself.
+     */
+    fun animateSelection(active: Boolean) {
+        val duration = 200
+        if (active) {
+            AnimationsKt.fadeTo(buyButton, duration, null, null, 0.0f, true, false, null, 110)
+            AnimationsKt.fadeAlpha(confirmButton, duration, null, null, 0.0f, false, null, 126)
+            AppServices.marketFragment?.getImageView()?.let { AnimationsKt.fadeTo(it, duration, null, null, 0.0f, false, false, null, 126) }
+            (view.parent as? RecyclerView)?.let { for (item in it.children) AnimationsKt.fadeTo(item, duration, null, null, 0.0f, false, false, null, 126) }
+        } else {
+            buyButton.alpha = 1.0f
+            confirmButton.alpha = 0.0f
+            AppServices.marketFragment?.getImageView()?.alpha = 1.0f
+            (view.parent as? RecyclerView)?.let { for (item in it.children) item.alpha = 1.0f }
+        }
+        CardQueryAdapter.pendingPosition = null
+        CardQueryAdapter.pendingHolder = null
+    }
+}
+
+class CardQueryAdapter(o: Any? = null) : RecyclerView.Adapter<CardQueryHolder>() {
+
+    var queries: List<CardQuery> = emptyList()
+    val cardWidth = ScreenMetrics.viewWidth()
+
+    /**
+     * These are static, so they are shared by every adapter instance. pendingHolder keeps a
+     * holder, and through it a view, alive until it is cleared.
+     */
+    companion object {
+        @JvmField
+        var pendingPosition: Int? = null
+
+        @JvmField
+        var pendingHolder: CardQueryHolder? = null
+    }
+
+    override fun getItemCount(): Int {
+        return this.queries.size
+    }
+
+    override fun onBindViewHolder(holder: CardQueryHolder, position: Int) {
+        // The tag and boundPosition are both the bind-time position. They are refreshed only on
+        // rebind.
+        holder.view.tag = position
+        holder.boundPosition = position
+        val cardQuery = this.queries[position]
+        holder.card.set(cardQuery.player)
+        // An owned card shows the acquired area instead of the price.
+        if (AppServices.ownedCards().ids.contains(cardQuery.player.cardId())) {
+            ViewUtilsKt.setInvisible(holder.acquiredArea, false)
+            ViewUtilsKt.setInvisible(holder.priceArea, true)
+        } else {
+            ViewUtilsKt.setInvisible(holder.acquiredArea, true)
+            ViewUtilsKt.setInvisible(holder.priceArea, false)
+            // A negative amount is shown as 0.
+            holder.priceText.text = AppUtils.formatWithCommas(Math.max(cardQuery.priceState.amount(), 0))
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CardQueryHolder {
+        val inflate = Inflater2.inflate(parent, 2131492934, parent, false, "inflate(...)")
+        // The height is 0.419 of the width, for example about 452 px at a width of 1080. cardWidth
+        // is read once, when the adapter is constructed.
+        ViewUtilsKt.setSize(inflate, this.cardWidth, this.cardWidth * 0.419)
+        return CardQueryHolder(inflate)
+    }
+}

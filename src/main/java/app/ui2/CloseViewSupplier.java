@@ -1,0 +1,31 @@
+package app.ui2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Kind 0 dismisses the inbox and returns Unit. Any other kind returns the view found by numeric
+ * id.
+ */
+public final class CloseViewSupplier implements Function0 {
+    public final int kind;
+    public final MessageInboxView owner;
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        MessageInboxView messageInboxView;
+        switch (this.kind) {
+            case 0:
+                messageInboxView = this.owner;
+                messageInboxView.dismiss();
+                return Unit.INSTANCE;
+            default:
+                return this.owner.findViewById(2131298318);
+        }
+    }
+
+    public CloseViewSupplier(MessageInboxView messageInboxView, int i) {
+        this.kind = i;
+        this.owner = messageInboxView;
+    }
+}

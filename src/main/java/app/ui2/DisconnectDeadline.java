@@ -1,0 +1,29 @@
+package app.ui2;
+
+import android.util.Log;
+
+import app.actions.AppServices;
+import app.chat.zennetec.ZenneTecState;
+import app.model.AppState;
+import app.model.GameMode;
+
+/**
+ * This disconnects matchmaking first, then applies a fallback by game mode.
+ */
+public final class DisconnectDeadline implements Runnable {
+
+    @Override
+    public final void run() {
+        Log.i("blah", "5 sec deadline passed. Disconnecting...");
+        AppServices.getOnlineMatchmakerHelper().disconnect();
+        // Fatal modes return here, so the pack duos AI fallback never runs for them.
+        if (AppState.state.isFatal()) {
+            AppServices.getFatalHelper().onDisconnected();
+            return;
+        }
+        if (AppState.state == GameMode.zenneTec) {
+            AppServices.getZenneTecHelperAlt();
+            ZenneTecState.enableAiMode();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class DismissButtonAction implements Function0 {
+    public final int index;
+    public final EmotePanelView view;
+
+    public DismissButtonAction(EmotePanelView view, int index) {
+        this.index = index;
+        this.view = view;
+    }
+
+    // The index selects which view lookup or action of the owner runs.
+    @Override
+    public final Object invoke() {
+        // Only 0 is a lookup. Any other index dismisses the panel and returns Unit.
+        switch (index) {
+            case 0:
+                return view.findViewById(2131296836);
+            default:
+                view.dismiss();
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.ui2
+
+import android.view.View
+import app.actions.AppServices
+import app.model.AnalyticsEvent
+import app.model.AppState
+import app.squad.AdsManager
+import app.ui3.fadeAlphaTo
+import app.ui3.pulseView
+import app.ui3.setTouchEnabled
+import app.ui3.stopPulse
+import app.util.postDelayedOnMain
+import com.jaldavan.madfut.R
+
+// Runs one of the reward panel's callbacks, picked by caseIndex.
+class DoubleRewardsAction(
+    val rewardPanel: DoubleRewardView,
+    val caseIndex: Int,
+) : () -> Any? {
+    override fun invoke(): Any? = when(caseIndex){0->rewardPanel.findViewById<View>(R.id.saveButton)
+        1->{
+                // With double rewards on offer, the button pulses (scale 1.03, 1000 ms) and both
+                // buttons take touches. Otherwise the points animate with 900 and no buttons are
+                // enabled here.
+                if (rewardPanel.shouldShowDoubleRewards) {
+                    pulseView(rewardPanel.doubleRewardsButton, 1.03f, 1000L)
+                    setTouchEnabled(rewardPanel.doubleRewardsButton, true)
+                    setTouchEnabled(rewardPanel.saveButton, true)
+                } else {
+                    rewardPanel.animatePoints(900)
+                }
+                Unit
+            }
+        2->{
+                val startDelay = 500
+                val duration = 300
+                // A puzzle with a reward binds it and fades both labels in after 500 ms over 300
+                // ms, ending at RewardStepAction step 2. Without one, ScreenStepAction step 2 runs
+                // after 400 ms instead.
+                if (AppState.currentPuzzle.reward != null) {
+                    rewardPanel.rewardCover.bindReward(AppState.currentPuzzle.reward!!)
+
+                    rewardPanel.run {
+                        pointsLabel.fadeAlphaTo(duration, startDelay)
+                        pointsWordLabel.fadeAlphaTo(duration, startDelay, endAction = RewardStepAction(rewardPanel, 2))
+                    }
+                } else {
+                    postDelayedOnMain(400, ScreenStepAction(rewardPanel, 2))
+                }
+                Unit
+            }
+        3->{
+            rewardPanel.close()
+            Unit
+        }
+        else->{
+            if (AppServices.adsHelper.isRewardedReady) {
+                // Both buttons lock and the pulse stops before the ad, so repeated taps cannot
+                // request it twice.
+                setTouchEnabled(rewardPanel.doubleRewardsButton, false)
+                stopPulse(rewardPanel.doubleRewardsButton)
+                setTouchEnabled(rewardPanel.saveButton, false)
+                AppServices.adsHelper.showRewarded(AnalyticsEvent.puzzlesDoubleRewards)
+            } else {
+                val toast = AppServices.appPreferences
+                AppServices.adsHelper
+                toast.show(AdsManager.adErrorMessage, 2000L)
+            }
+            Unit
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui2
+
+import android.view.View
+import app.actions.AppServices
+import app.model.Location
+import app.ui3.reloadData
+import com.jaldavan.madfut.R
+
+class ListRefreshAction(
+    val dialog: MessageInboxView,
+    val mode: Int
+) : Function0<Any?> {
+
+    override operator fun invoke(): Any? = when (mode) {
+        0 -> {
+            // The list is filled only on the first run.
+            if (dialog.loaded) Unit
+            else {
+                dialog.adapter.messageIds = AppServices.tradingHelper.listFor(dialog.allMessageIds, Location.left)
+                dialog.listView.reloadData()
+            }
+            // loaded is set on both paths, so every later call skips the reload.
+            Unit.also { dialog.loaded = true }
+        }
+
+        else -> dialog.findViewById<View>(R.id.listView)
+    }
+}

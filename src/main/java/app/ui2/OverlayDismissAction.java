@@ -1,0 +1,27 @@
+package app.ui2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class OverlayDismissAction implements Function0 {
+    public final int index;
+    public final EmotePanelView view;
+
+    public OverlayDismissAction(EmotePanelView view, int index) {
+        this.index = index;
+        this.view = view;
+    }
+
+    // The index selects which view lookup or action of the owner runs.
+    @Override
+    public final Object invoke() {
+        // Only 0 is a lookup. Any other index dismisses the panel.
+        switch (index) {
+            case 0:
+                return view.findViewById(2131296999);
+            default:
+                view.dismiss();
+                return Unit.INSTANCE;
+        }
+    }
+}

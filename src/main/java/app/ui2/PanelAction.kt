@@ -1,0 +1,44 @@
+package app.ui2
+
+import android.widget.ProgressBar
+import android.widget.TextView
+import app.actions.AppServices
+import app.model.AnalyticsEvent
+import app.ui3.HandlerUtils
+import app.ui3.isInvisible
+import app.ui3.pulseView
+import app.ui3.setTouchEnabled
+
+// View lookups and callbacks of RewardedButtonView, chosen by id
+internal class PanelAction(private val target: RewardedButtonView, private val id: Int) : Function0<Any?> {
+  /**
+   * Ids 0 and else return views. Id 1 re-enables and pulses the buttons. Id 2 shows a rewarded ad
+   * or waits for one.
+   */
+  override fun invoke(): Any? = when (id) {
+    0 -> target.findViewById(2131298468) as ProgressBar
+    1 -> {
+      target.button.setTouchEnabled(true)
+      target.rewarded.setTouchEnabled(true)
+      target.rewarded.pulseView(1.03f, pulseDuration = 1000)
+      Unit
+    }
+    2 -> {
+      target.hideButtons()
+      // If no ad is ready, the spinner shows, the show is marked as requested with its ad type,
+      // and taskCouldntLoadRewarded runs after 5000 ms.
+      if (AppServices.adsHelper.isRewardedReady()) {
+        AppServices.adsHelper.showRewarded(AnalyticsEvent.melreNexStage)
+      } else {
+        // Cancelling first keeps only one pending timeout when this runs again.
+        HandlerUtils.cancel(target.taskCouldntLoadRewarded)
+        HandlerUtils.postDelayed(target.taskCouldntLoadRewarded, 5000)
+        target.spinner.isInvisible = false
+        AppServices.adsHelper.showRequested = true
+        AppServices.adsHelper.adType = AnalyticsEvent.melreNexStage
+      }
+      Unit
+    }
+    else -> target.findViewById(2131296627) as TextView
+  }
+}

@@ -1,0 +1,240 @@
+package app.ui2
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.constraintlayout.widget.Guideline
+import app.backup2.StatTracker
+import app.core.players.PlayerUtilsKt
+import app.data.wrapInList
+import app.draft.AppServices
+import app.zalbedor.RewardedButtonsFunction
+import app.duos.DuosMessageListener
+import app.market.FragmentNavigator
+import app.cards.RewardUtils
+import app.screens.FragmentAction
+import app.sequence.SequenceUtils
+import app.state.AppState
+import app.state.Side2
+import app.state.StorageKey
+import app.ui3.DotdView
+import app.ui3.ObjectivesCardView
+import app.ui3.RankProgressView
+import app.ui3.RewardsBar
+import app.ui3.TimelineGoalView
+import app.ui4.BonusDialogView
+import app.ui4.ChooseDirectionView
+import app.ui4.ChoosePlayerDialog
+import app.ui4.DailyLoginView
+import app.ui4.GaldeRexChooseView2
+import app.ui4.GaldeRexOneOnOneDialog
+import app.ui4.GiftCodeDialog
+import app.ui4.LinearLayoutFilter
+import app.ui4.PlayerCardDialog
+import app.ui4.SettingsDialogView
+import app.ui4.SwitchedActionFunction
+import app.ui5.PreferenceStore
+import app.ui5.ResourceUtils
+import app.ui5.fadeTo
+import app.ui5.setImageOrResource
+import app.ui5.setInvisible
+import app.ui5.setSwipeUpAction
+import app.ui5.translateY
+import view.traversal.ViewChildrenSequence
+import com.jaldavan.madfut.customViews.CardSmall
+import com.jaldavan.madfut.customViews.ChoosePlayerCell
+import com.jaldavan.madfut.customViews.GaldeRexKnockoutCell
+import com.jaldavan.madfut.customViews.FatalTopBar
+import com.jaldavan.madfut.customViews.PotdConditionView
+import com.jaldavan.madfut.customViews.RatingChemistryBar
+import com.jaldavan.madfut.customViews.RatingChemistryBarSmall
+import com.jaldavan.madfut.customViews.RewardCover
+import com.jaldavan.madfut.customViews.TradingCard
+
+// Shared callback: kind selects the view lookup or action to run on target.
+class ScreenActionFunction(
+    val target: Any,
+    val kind: Int
+) : () -> Any? {
+
+    /**
+     * Casts target to the type its kind expects, so a mismatched pair throws ClassCastException.
+     * Lookup kinds return a view, and action kinds return Unit.
+     */
+    override fun invoke(): Any? {
+        val b = target
+        return when (kind) {
+            0 -> (b as CupMenuAdapter.CupViewHolder)
+                .rootView.findViewById<TextView>(2131297786)
+            1 -> (b as EvoConditionAdapter.EvoConditionHolder)
+                .itemView.findViewById<TextView>(2131296945)
+            2 -> (b as EvoStatsAdapter.EvoViewHolder)
+                .rootView.findViewById<TextView>(2131296934)
+            3 -> (b as SimMatchAdapter.SimMatchViewHolder)
+                .itemView.findViewById<CardSmall>(2131296994)
+            4 -> (b as ClubAdapter.ClubHolder)
+                .itemView.findViewById<TextView>(2131297003)
+            5 -> (b as CardQueryAdapter.CardQueryHolder)
+                .root.findViewById<View>(2131296319)
+            6 -> (b as ObjectivesAdapter.ObjectiveViewHolder)
+                .rootView.findViewById<TextView>(2131297136)
+            7 -> (b as SbcCellAdapter.SbcCellHolder)
+                .view.findViewById<TextView>(2131297066)
+            8 -> (b as SavedSquadsAdapter.SavedSquadViewHolder)
+                .rootView.findViewById<RatingChemistryBarSmall>(2131298396)
+            9 -> (b as PurchasableAdapter.PurchasableHolder)
+                .rootView.findViewById<RewardCover>(2131298478)
+            10 -> (b as ChoosePlayerCell)
+                .findViewById<ImageView>(2131296901)
+            11 -> (b as DotdView).findViewById<ImageView>(2131298917)
+            12 -> (b as RankProgressView).findViewById<TextView>(2131296445)
+            13 -> (b as GaldeRexKnockoutCell).findViewById<Guideline>(2131297383)
+            14 -> (b as FatalTopBar).findViewById<TextView>(2131297835)
+            15 -> (b as RewardsBar)
+                .findViewById<View>(2131297043)
+            16 -> (b as ObjectivesCardView).findViewById<TextView>(2131298467)
+            17 -> (b as PotdConditionView).findViewById<ImageView>(2131296698)
+            18 -> (b as RatingChemistryBar).findViewById<ProgressBar>(2131296862)
+            19 -> (b as TimelineGoalView).findViewById<TextView>(2131297757)
+            20 -> (b as TradingCard).findViewById<ImageView>(2131298063)
+            21 -> {
+                val dialog = (b as SettingsDialogView).dialog
+                // Returns the dialog's child views that pass LinearLayoutFilter.
+                SequenceUtils.filter(ViewChildrenSequence(dialog), LinearLayoutFilter())
+            }
+            22 -> (b as BonusDialogView)
+                .findViewById<TextView>(2131298091)
+            23 -> (b as PlayerCardDialog)
+                .findViewById<ImageView>(2131297220)
+            24 -> {
+                val chooseDialog = b as ChoosePlayerDialog
+                // The choosing flag is cleared and the dialog hidden for every screen. The
+                // follow-up then depends on AppState.lastValue.
+                AppState.isChoosingPlayer = false
+                chooseDialog.setInvisible(true)
+                when {
+                    AppState.lastValue == "Draft" -> {
+                        AppState.squadChanged = true
+                        val draftReopened = AppServices.draftFragment()
+                        draftReopened.onDialogClosed()
+                        // The bench opens by itself only when it is collapsed, the phase is 11,
+                        // and the bench holds exactly 11 players.
+                        if (!AppServices.draftFragment().benchExpanded && AppServices.draftFragment().phase() == 11 && AppServices.draftFragment().benchPlayers().size == 11) {
+                            AppServices.draftFragment().openBench()
+                        }
+                        val fragment = AppServices.draftFragment()
+                        // The bench tutorial needs a collapsed bench, phase 1, an unset
+                        // tutorialBench flag and at least 3 completed drafts. The flag is stored
+                        // first, so it shows only once.
+                        if (!fragment.benchExpanded && fragment.phase() == 1 && !PreferenceStore.getBoolean(
+                                6,
+                                StorageKey.tutorialBench
+                            ) && AppServices.getStats().getStat(StatTracker.StatType.draftCompleted) >= 3) {
+                            PreferenceStore.putDefault(true, StorageKey.tutorialBench)
+                            // The bench button and scroll view get elevation 2 over the tutorial
+                            // overlay's 1, so they draw above it.
+                            fragment.tutorialView.elevation = 1f
+                            fragment.benchButton.elevation = 2f
+                            fragment.benchScrollView().elevation = 2f
+                            fragment.tutorialView.fadeTo(300, null, null, 0.0f, true, false, null, 110)
+                            fragment.tutorialLottie.setInvisible(false)
+                            fragment.tutorialLottie.progress = 0f
+                            fragment.tutorialLottie.f()
+                            (fragment.tutorialText.value as TextView).text = "Swipe up to view Bench"
+                            fragment.tutorialLottie.rotation = 0f
+                            // Swiping up on the overlay runs FragmentAction with kind 3.
+                            fragment.tutorialView.setSwipeUpAction(FragmentAction(fragment, 3))
+                        }
+                    }
+                    AppState.lastValue == "ZalbeDor" -> {
+                        // The right side only notifies the duos channel. The left side switches
+                        // back only with its bench closed, 11 selected, and 11 filled secondary
+                        // slots.
+                        if (AppState.draftSide == Side2.right) {
+                            AppServices.duosEvents().send(DuosMessageListener.Event.zalbeDorOpponentDialogClosed, null)
+                        } else if (AppState.draftSide == Side2.left && !AppServices.duos().leftBenchOpen && AppServices.duos().selectedCount == 11 && PlayerUtilsKt.filledSlots(AppServices.duos().getSecondaryCards()).size == 11) {
+                            AppServices.duos().setSide(Side2.left)
+                        }
+                        // The rewarded check runs only once 23 cards are selected.
+                        if (AppServices.duos().selectedCount == 23) {
+                            val duos = AppServices.duos()
+                            // A rewarded offer needs premium, rewarded ads enabled and the options
+                            // flag. It also needs either exactly one duos game played or at least
+                            // 2 games since the last rewarded.
+                            duos.rewardedPending = AppServices.getSettings().isPremium() && AppState.rewardedAdsEnabled && AppServices.getOptions().flag && (AppServices.getStats()
+                                .getStat(StatTracker.StatType.zalbeDorTotalGamesPlayed) == 1 || PreferenceStore.getInt(
+                                StorageKey.zalbeDorGamesSinceRewarded, null, 6
+                            ) >= 2
+                                    )
+                            if (duos.rewardedPending) {
+                                val view = duos.rewardedArea
+                                // The slide starts at the bottom edge of the field background. For
+                                // example, y 100 and height 800 start it at 900, and it moves to
+                                // the bonuses button's y over 200 ms.
+                                val bgY = (duos.fieldBackground.value as View).let {
+                                    it.y + it.height
+                                }
+                                val startY = bgY
+                                val endY = duos.getBonusesButton().y
+                                view.translateY(startY, endY, 200, null, null, 120)
+                                duos.rewardedArea.fadeTo(200, null, null, 0.0f, true, false, RewardedButtonsFunction(duos, 1), 46)
+                            }
+                        }
+                    }
+                    AppState.lastValue == "DraftPuzzles" -> {
+                        AppState.squadChanged = true
+                        // Refresh runs only when progress has reached the display limit. It also
+                        // needs either a shown level below that limit or an uncompleted state.
+                        if ((AppServices.gensFragment().shownLevel < AppState.getDisplayLimit() && AppServices.gensFragment().progress.value >= AppState.getDisplayLimit()) || (!AppServices.gensFragment().completed && AppServices.gensFragment().progress.value >= AppState.getDisplayLimit())) {
+                            AppServices.gensFragment().refresh()
+                        }
+                    }
+                }
+                Unit
+            }
+            25 -> {
+                val dialog = b as GiftCodeDialog
+                dialog.alreadyUsedCodeArea.setInvisible(false)
+                // The "already used" area shows the current gift code's reward. The input and
+                // submit button are then reset to their idle look.
+                RewardCover.bindReward(dialog.alreadyUsedCodeRewardCover, AppServices.giftCodeManager().current.reward, false, false, false, 892)
+                dialog.editText.setText("")
+                dialog.resetSubmitButton()
+                dialog.submitButtonLabel.setInvisible(false)
+                dialog.submitButtonSpinner.setInvisible(true)
+                // Follow-up steps are queued at 0, 200 and 2800 ms after the reset.
+                FragmentNavigator.postDelayed(0, ViewLookupAction2(dialog, 26))
+                FragmentNavigator.postDelayed(200, SwitchedActionFunction(dialog, 0))
+                FragmentNavigator.postDelayed(2800, ViewLookupAction3(dialog, 26))
+                Unit
+            }
+            26 -> {
+                val loginView = b as DailyLoginView
+                loginView.hideButtons()
+                // The login is claimed before its single reward is applied as a one-item list.
+                AppServices.dailyLogin().claim()
+                RewardUtils.applyRewards(wrapInList(loginView.reward), null, 3)
+                loginView.updateButtonStyle(false)
+                Unit
+            }
+            27 -> (b as ChooseDirectionView).findViewById<TextView>(2131298586)
+            28 -> {
+                (b as GaldeRexChooseView2)
+                    .cancelAnimations()
+                Unit
+            }
+            else -> {
+                val dialog = b as GaldeRexOneOnOneDialog
+                // A tie counts as a win, since active is true unless the left rating is strictly
+                // lower. The game must be non-null, or the non-null assertion throws.
+                dialog.event.game!!.active = !(dialog.playerLeft.rating() < dialog.playerRight.rating())
+                val isWon = dialog.event.game!!.active
+                val winnerViewRes = if (isWon) "draft_cup_dialog_one_on_one_winner" else "draft_cup_dialog_one_on_one_loser"
+                dialog.winnerLoser.setImageOrResource(ResourceUtils.getDrawableId(winnerViewRes))
+                dialog.winnerLoser.fadeTo(500, null, null, 0.0f, true, false, null, 110)
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.ui2;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.model.AppState;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Kinds 0 and the default return views. Kind 1 sets the shared flag before hideDialog and returns
+ * Unit.
+ */
+public final class TextImageLookup2 implements Function0 {
+    public final int kind;
+    public final RewardPurchaseDialog owner;
+
+    public TextImageLookup2(RewardPurchaseDialog rewardPurchaseDialog, int i) {
+        this.kind = i;
+        this.owner = rewardPurchaseDialog;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                return (TextView) this.owner.findViewById(2131296996);
+            case 1:
+                AppState.actionFlag = true;
+                this.owner.hideDialog();
+                return Unit.INSTANCE;
+            default:
+                return (ImageView) this.owner.findViewById(2131296368);
+        }
+    }
+}

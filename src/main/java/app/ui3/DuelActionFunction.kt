@@ -1,0 +1,50 @@
+package app.ui3
+
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.draft.AppServices
+import app.duos.DuosMessageListener
+import app.market.ClickerGuard
+import app.state.Focus
+import app.state.MatchResult
+import app.state.Side2
+import app.ui4.EmotePanel
+import app.ui5.TextViewAnimations
+import app.ui5.intTag
+import com.jaldavan.madfut.customViews.TeldeRixDuelScreen
+
+class DuelActionFunction(
+        val kind: Int, // layout is the duel screen if 0 else the emote panel
+        val layout: ConstraintLayout,
+        val screenOrIcon: Any?
+) : () -> Any? {
+
+    override fun invoke(): Any? {
+
+        if (kind == 0) {
+            val screen = layout as TeldeRixDuelScreen
+            val focus = screenOrIcon as Focus
+            // Both stats come from the currently picked cards and use the same focus, so they
+            // compare like with like.
+            val leftValue = screen.cardsLeft[screen.leftPick.index].player.statFor(focus)
+            val rightValue = screen.cardsRight[screen.rightPick.index].player.statFor(focus)
+            val result = MatchResult.compare(leftValue, rightValue)
+
+            // Both numbers count up from 0 over 1000 ms, while the result indicators are shown
+            // straight away.
+            TextViewAnimations.animateCounter(screen.tiebreakerStatNumberLeft, 0, leftValue, 1000)
+            TextViewAnimations.animateCounter(screen.tiebreakerStatNumberRight, 0, rightValue, 1000)
+
+            screen.showResult(screen.leftIndicator, screen.rightIndicator, result, true)
+        } else {
+            (layout as EmotePanel).hide()
+            // The emote is shown locally on the left side before it is sent.
+            AppServices.emoteDisplay().showEmote((screenOrIcon as ImageView).intTag, Side2.left)
+            AppServices.duosMessageListener().send(
+                DuosMessageListener.MessageHeader.tradingEmoteEmoji,
+                screenOrIcon.intTag.toString() + ClickerGuard.randomString(1)
+            )
+        }
+        return Unit
+    }
+}

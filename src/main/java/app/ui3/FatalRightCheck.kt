@@ -1,0 +1,21 @@
+package app.ui3
+
+import app.draft.AppServices
+import app.state.AppState
+import app.state.Side2
+
+class FatalRightCheck : Runnable {
+
+    // ---- Logic ----
+    override fun run() {
+        // Refreshes only when all three hold; the lastValue comparison is exact and
+        // case-sensitive.
+        if(
+            AppState.flagX &&
+            AppState.draftSide == Side2.right &&
+            AppState.lastValue == "Fatal"
+        ) {
+            AppServices.chatHelper.controller.refresh()
+        }
+    }
+}

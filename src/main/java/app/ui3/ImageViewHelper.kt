@@ -1,0 +1,213 @@
+package app.ui3
+
+import android.animation.ValueAnimator
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.PointF
+import android.graphics.PorterDuff
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.TransitionDrawable
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.actions.AppServices
+import app.adapters.DelayedAnimationAction
+import app.animations.DelayedRunnable
+import app.autoclick.FragmentNavigator
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.MaskableFrameLayout
+
+public object ImageViewHelper {
+  /**
+   * fromColor defaults to the tint list's default color, or black with no tint. Frames are applied
+   * as a color filter; the tint list is not changed.
+   */
+  public fun animateTintColor(
+    imageView: ImageView,
+    fromColor: Int = imageView.getImageTintList()?.getDefaultColor() ?: Color.BLACK,
+    toColor: Int,
+    duration: Number,
+    delay: Number = 0,
+  ) {
+    val colorAnimator =
+      ValueAnimator
+        .ofArgb(fromColor, toColor)
+        .apply {
+          setDuration(duration.toLong())
+          setStartDelay(delay.toLong())
+          addListener(AnimationEndCallback2 {})
+          addUpdateListener { animator -> imageView.setColorFilter(animator.getAnimatedValue() as Int) }
+        }
+
+    // Each call replaces the animator stored under animationTag without cancelling the previous
+    // one.
+    imageView.setTag(R.id.animationTag, colorAnimator)
+    colorAnimator.start()
+  }
+
+  /**
+   * Null when there is no drawable or it is not a BitmapDrawable.
+   */
+  public fun getBitmap(imageView: ImageView): Bitmap? = (imageView.getDrawable() as? BitmapDrawable)?.getBitmap()
+
+  /**
+   * Throws ClassCastException unless the current drawable is a TransitionDrawable.
+   */
+  public fun getTransitionDrawable(imageView: ImageView): TransitionDrawable =
+    imageView.getDrawable() as TransitionDrawable
+
+  public fun setImageOrResource(
+    imageView: ImageView,
+    imageOrResource: Any?,
+  ) {
+    try {
+      if (imageOrResource is Bitmap) {
+        imageView.setImageBitmap(imageOrResource)
+      } else {
+        // Anything neither Bitmap nor Int becomes resource 0. Only Errors are swallowed;
+        // Exceptions still propagate.
+        imageView.setImageResource(imageOrResource as? Int ?: 0)
+      }
+    } catch (e: Error) {
+    }
+  }
+
+  public fun setImageOrResourceCompat(
+    imageView: ImageView,
+    imageOrResource: Any?,
+  ) {
+    try {
+      if (imageOrResource is Bitmap) {
+        imageView.setImageBitmap(imageOrResource)
+      } else {
+        imageView.setImageResource(imageOrResource as? Int ?: 0)
+      }
+    } catch (e: Error) {
+    }
+  }
+
+  public fun loadImage(
+    imageView: ImageView,
+    imagePathOrResource: String,
+    backupResource: String? = null,
+  ) {
+    // Both http and https paths go through the loader; any other string is treated as a drawable
+    // name.
+    if (imagePathOrResource.startsWith("http")) {
+      if (backupResource == null) {
+        val imageLoader = k1.q_2.a(imageView.context)
+        val request = w1.f_2.a_2(imageView.context)
+        request.c = imagePathOrResource
+        w1.i.d(request, imageView)
+        imageLoader.a(request.a())
+      } else {
+        val imageLoader = k1.q_2.a(imageView.context)
+        val request = w1.f_2.a_2(imageView.context)
+        request.c = imagePathOrResource
+        w1.i.d(request, imageView)
+        w1.g_2.a(request)
+        w1.i.b(request, backupResource.getDrawableId())
+        imageLoader.a(request.a())
+      }
+    } else {
+      // An unresolved name falls back to backupResource; with neither, the value is null and
+      // resource 0 is used.
+      val resource = imagePathOrResource.getDrawableIdOrNull() ?: backupResource?.getDrawableId()
+      setImageOrResource(imageView, resource)
+    }
+  }
+
+  public fun setTransitionDrawable(
+    imageView: ImageView,
+    transitionDrawable: TransitionDrawable,
+  ) {
+    try {
+      imageView.setImageDrawable(transitionDrawable)
+      (imageView.getDrawable() as TransitionDrawable).setCrossFadeEnabled(true)
+    } catch (e: Error) {
+    }
+  }
+
+  public fun revealWithMask(
+    oldImage: ImageView,
+    mask: Bitmap? = null,
+    pivot: PointF? = null,
+    width: Int? = null,
+    height: Int? = null,
+  ) {
+    val context = oldImage.context
+    MaskableFrameLayout(context).apply {
+      setup(context, null)
+      setAlpha(0f)
+      setLayoutParams(
+        ConstraintLayout
+          .LayoutParams(
+            width ?: oldImage.getWidth(),
+            height ?: oldImage.getHeight(),
+          ),
+      )
+      // Centres the layout on pivot, e.g. pivot x 300 with width 100 puts the left edge at 250;
+      // otherwise it aligns with oldImage.
+      pivot?.let { setX(it.x - (layoutParams.width / 2f)) } ?: setX(oldImage.getX())
+      pivot?.let { setY(it.y - (layoutParams.height / 2f)) } ?: setY(oldImage.getY())
+      setPorterDuffXferMode(PorterDuff.Mode.DST_IN)
+
+      val drawableView =
+        ImageView(oldImage.context)
+          .apply {
+            layoutParams =
+              ConstraintLayout.LayoutParams(
+                (oldImage.getHeight().toDouble().times(1.9047)).toInt(),
+                oldImage.getHeight(),
+              )
+            setImageOrResource(this, R.drawable.square)
+          }
+
+      this@apply.addView(drawableView)
+
+      // The layout is attached only when oldImage's parent is a ViewGroup.
+      if (this@apply.getParent() == null) {
+        (oldImage.getParent() as? ViewGroup)?.addView(this@apply)
+      }
+
+      FragmentNavigator.fragmentCache
+      try {
+        val resources = AppServices.getMainActivity().getResources()
+        val bg =
+          if (mask != null) {
+            mask
+          } else {
+            getBitmap(oldImage)
+          }
+        ViewBackgrounds.applyBackground(this, BitmapDrawable(resources, bg))
+        oldImage.post(
+          DelayedRunnable(
+            21,
+            this,
+            2000,
+          ),
+        )
+      } catch (t: Throwable) {
+      }
+    }
+  }
+
+  public fun startTransition2(
+    imageView: ImageView,
+    durationMillis: Long,
+  ) {
+    // The Long duration is truncated to Int; throws unless the drawable is a TransitionDrawable.
+    ImageViewHelper.getTransitionDrawable(imageView).startTransition(durationMillis.toInt())
+  }
+
+  public fun fadeInResource(
+    imageView: ImageView,
+    resource: Int,
+  ) {
+    imageView.scaleFade(
+      0.5f,
+      200,
+      action = DelayedAnimationAction(imageView, resource, 2),
+    )
+  }
+}

@@ -1,0 +1,152 @@
+package app.ui3
+
+import android.util.Log
+import app.draft.AppServices
+import app.draft.ScreenDispatcher
+import app.lineup.AiModeOverlay
+import app.state.AppState
+import app.state.MatchResult
+import app.state.Side2
+import app.state.StorageKey
+import app.ui4.ConnectingOverlay
+import app.ui5.PreferenceStore
+import app.ui5.Random
+import app.ui5.ResourceUtils
+import app.ui5.hasTouchListener
+import app.ui5.isHidden
+import com.google.android.gms.common.util.PlatformVersion
+import com.google.firebase.firestore.local.j0_2
+import com.google.firebase.installations.a_2
+import com.google.firebase.messaging.FirebaseMessaging
+import com.jaldavan.madfut.customViews.FatalTopBar
+import executors.ListenerExecutor
+import messaging.MessagingInit
+import messaging.MessagingPrefs
+import messaging.ProxyDataSuccessListener
+import messaging.RetainProxyFailureListener
+import scheduling.CallbackScheduler
+import streams.StreamUtils
+import tasks.MarkedReferenceTask
+import util.ListPicker
+import java.io.ByteArrayInputStream
+
+/**
+ * Runs one of several unrelated actions chosen by kind, and target must be the type that kind
+ * casts to or a ClassCastException is thrown.
+ */
+class MultiTaskRunnable(val target: Any, val kind: Int) : Runnable {
+    override fun run() {
+        when (kind) {
+            0 -> { // time is up
+                val bar = target as FatalTopBar
+                Log.i("blah", "Time is up")
+                // This guard makes time-up handling run once per timer, so later posts return
+                // early.
+                if (bar.timeUp) return
+                bar.timeUp = true
+
+                bar.timerLabel.setTextColor(ResourceUtils.parseColorOrDefault("#E21B24"))
+
+                ConnectingOverlay.showTimeUp(AppServices.onlineMessagesHelper)
+
+                // On the left side: the second timeout ends the match, otherwise a pick is made automatically
+                if (AppState.draftSide == Side2.left) {
+                    // Only the second timeout ends the match, while the first makes an automatic
+                    // pick.
+                    bar.inactivityCount++
+                    if (bar.inactivityCount >= 2) {
+                        // The finished flag is stored before the dnf result is applied and the
+                        // dialog shown.
+                        PreferenceStore.putDefault(true, StorageKey.matchFinished)
+                        AppServices.chatHelper
+                        AiModeOverlay.finishMatch()
+                        AiModeOverlay.applyResult(AppServices.chatHelper, MatchResult.dnf)
+
+                        ConfirmDialog.showDialog(
+                            AppServices.confirmDialog, "MATCH ENDED", "You have been inactive for too long.", "OK",
+                            1, null, null, null, 0, ScreenDispatcher(3), 992
+                        )
+                    } else {
+                        if (AppServices.zalbeDorHelper.pickScreen.isHidden) {
+                            // This needs at least one left card that still has a touch listener,
+                            // because a null from pickOrNull makes the !! throw.
+                            val myCard = ListPicker.pickOrNull(
+                                AppServices.zalbeDorHelper.leftCards
+                                    .filter { it.card.hasTouchListener() }
+                            )!!
+                            // A random button when picking from the left, otherwise the opposite
+                            // of the right screen's type.
+                            val index = if (AppState.pickSide == Side2.left) Random.randomInRange(0, 2)
+                                        else AppServices.zalbeDorHelper.pickScreen.typeRight.opposite.raw
+                            AppServices.zalbeDorHelper.pickScreen.resetForNewRound(myCard.card)
+                            AppServices.zalbeDorHelper.pickScreen.onPickSelected(AppServices.zalbeDorHelper.pickScreen.buttonsLeft[index])
+                        } else {
+                            val stats = mutableListOf(
+                                AppServices.zalbeDorHelper.pickScreen.cardLeft.getAttack(Side2.left),
+                                AppServices.zalbeDorHelper.pickScreen.cardLeft.getControl(Side2.left),
+                                AppServices.zalbeDorHelper.pickScreen.cardLeft.getDefense(Side2.left))
+                            // indexOf returns the first maximum, so ties favour attack, then
+                            // control. For example, [80, 85, 85] picks index 1. The list order
+                            // must match buttonsLeft.
+                            val bestIndex = if (AppState.pickSide == Side2.left) stats.indexOf(stats.max())
+                                            else AppServices.zalbeDorHelper.pickScreen.typeRight.opposite.raw
+                            AppServices.zalbeDorHelper.pickScreen.onPickSelected(AppServices.zalbeDorHelper.pickScreen.buttonsLeft[bestIndex])
+                        }
+                        // The deadline restarts only after an automatic pick, not after the match
+                        // ends.
+                        AppServices.onlineMessagesHelper.resetDeadline()
+                    }
+                }
+            }
+            1 -> {
+                (target as a_2).a()
+            }
+            2 -> {
+                val messaging = target as FirebaseMessaging
+                val application = messaging.c
+                MessagingInit.initialize(application)
+                val firebaseInstallations = messaging.d
+                val isAutoInitEnabled = messaging.e()
+                if (PlatformVersion.isAtLeastQ()) {
+                    val prefs = MessagingPrefs.getPreferences(application)
+                    // The RPC is sent only when no value is stored or the stored value differs
+                    // from the auto-init flag.
+                    if (!prefs.contains("proxy_retention") || prefs.getBoolean("proxy_retention", false) != isAutoInitEnabled)
+                        firebaseInstallations.rpc.setRetainProxiedNotifications(isAutoInitEnabled)
+                            .addOnSuccessListener(ListenerExecutor(), RetainProxyFailureListener(application, isAutoInitEnabled))
+                }
+                if (messaging.e())
+                    firebaseInstallations.rpc.proxiedNotificationData.addOnSuccessListener(messaging.g, ProxyDataSuccessListener(messaging))
+            }
+            3 -> { // hands a marked value to the callback once and clears the mark
+                val task = target as MarkedReferenceTask
+                var keyVar: String? = null
+                var shouldInvoke = false
+                // Reading and clearing the mark under one lock means only one run takes the value.
+                synchronized(task.pendingValue) {
+                    if (task.pendingValue.isMarked) {
+                        keyVar = task.pendingValue.reference
+                        task.pendingValue.set(keyVar, false)
+                        shouldInvoke = true
+                    }
+                }
+
+                // The callback runs outside the lock, so it cannot block other threads on
+                // pendingValue.
+                if (shouldInvoke)
+                    task.callback.forceExpand(task.key, keyVar)
+            }
+            4 -> {
+                (target as j0_2).a.execSQL("CREATE TABLE globals (name TEXT PRIMARY KEY, value BLOB)")
+            }
+            5 -> {
+                val outer = (target as CallbackScheduler.Handle).outer
+                // A fresh Callback is posted to the dispatcher instead of running on this thread.
+                outer.dispatcher.post(outer.Callback())
+            }
+            else -> {
+                StreamUtils.close(target as ByteArrayInputStream)
+            }
+        }
+    }
+}

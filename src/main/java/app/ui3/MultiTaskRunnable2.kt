@@ -1,0 +1,124 @@
+package app.ui3
+
+import androidx.activity.ComponentActivity
+import app.draft.AppServices
+import app.duos.DuosMessageListener
+import app.feedback.Haptics
+import app.jalveto.JalveToFragment
+import app.market.FragmentNavigator
+import app.zennetec.ZenneTecSquadFragment
+import app.state.AppState
+import app.state.PlayerAttribute
+import app.state.ScreenMetrics
+import app.text.ImageLoader
+import app.trading.ConfirmTouchListener
+import app.trading.TradingFragment
+import app.ui4.DelayedUiTask
+import app.ui5.*
+import app.ui6.UiCallback
+import com.google.firebase.firestore.local.SQLiteSchema
+import com.jaldavan.madfut.customViews.PositionDisplay
+
+/**
+ * Generic way to wrap multiple uses that are unrelated / don't make sense to create a wrapper class for
+ */
+class MultiTaskRunnable2(private val target: Any?, private val action: Int) : Runnable {
+
+    /**
+     * The action code picks both the branch and the type that target is cast to. A mismatched
+     * target throws ClassCastException.
+     */
+    override fun run() {
+        when (action) {
+            0 -> {
+                (target as PositionDisplay).requestLayout()
+            }
+            // Called when the higher/lower timer runs out
+            1 -> {
+                // Runs the times-up sequence: red timer, hidden buttons, a result image, and the
+                // card indicator switched to red art.
+                val fragment = (target as JalveToFragment)
+                fragment.timerLabel.setTextColor(getColor("#E21B24"))
+                fragment.hideButtons()
+
+                setImageOrResource(fragment.resultImage, getDrawableId("higher_lower_times_up"))
+                fragment.resultImage.overshootScale(0.5f, 200)
+
+                fragment.messageLabel.fadeAlpha(100)
+                fragment.lowerButton.fadeAlpha(200)
+                fragment.higherButton.fadeAlpha(200)
+                fragment.nextCardArea.fadeAlpha(200)
+
+                // Identity comparison. Only the rating attribute uses the rating indicator art;
+                // every other attribute uses the stat art.
+                if (fragment.selectedAttribute === PlayerAttribute.rating) {
+                    ImageLoader.loadImage("higher_lower_card_rating_red", fragment.thisCard.getJalveToIndicators()[fragment.selectedStat])
+                } else {
+                    ImageLoader.loadImage("higher_lower_card_stat_red", fragment.thisCard.getJalveToIndicators()[fragment.selectedStat])
+                }
+
+                // The follow-up task runs 1000 after the fades start, once they have had time to
+                // finish.
+                FragmentNavigator.runDelayed(1000, DelayedUiTask(fragment, 27))
+            }
+            2 -> {
+                val fragment = target as ZenneTecSquadFragment
+                fragment.finishMatch()
+            }
+            // Marks the player ready and locks the trade controls
+            3 -> {
+                val fragment = target as TradingFragment
+
+                // One duration is shared by every fade and by the slide-in, so they all finish
+                // together.
+                val ticks = 200
+
+                if (!AppState.hapticsDisabled) {
+                    Haptics.performHaptic(8)
+                }
+
+                // The flag is set before the ready message is sent.
+                fragment.cancelling = true
+                AppServices.getMessenger().sendMessage(DuosMessageListener.MessageHeader.tradingReady, null)
+
+                for (tradeCard in fragment.tradingCards) {
+                    tradeCard.fadeOutAddButtons()
+                }
+
+                // Fade out the confirm controls and lock the other buttons
+                fragment.confirmButton.setOnTouchListener(null)
+                fragment.confirmButton.fadeAlpha(ticks)
+                fragment.holdToConfirmLabel.fadeAlpha(ticks)
+                fragment.cancelButton.setInteractive(false)
+                fragment.wishlistButton.setInteractive(false)
+                // The wishlist button fades to 0.4 alpha instead of disappearing, so it stays
+                // visible while disabled.
+                fragment.wishlistButton.fadeAlpha(ticks, alpha = 0.4f)
+
+                fragment.readyLeft.setInvisible(false)
+                // Slides in from half a screen width left of its resting place. A 1080 px wide
+                // screen starts it at -540. UiCallback runs when the slide ends.
+                fragment.readyLeft.translateX(-ScreenMetrics.viewWidth / 2,
+                    0,
+                    ticks, onEnd = UiCallback(fragment, 28))
+
+                // The listener cleared above is replaced here with a new ConfirmTouchListener
+                // after the other controls are locked.
+                fragment.confirmButton.setOnTouchListener(null)
+                fragment.confirmButton.setOnTouchListener(ConfirmTouchListener(fragment))
+            }
+            4 -> (target as ComponentActivity).invalidateMenu()
+
+            // Create the table that keeps track of collection parents
+            5 -> (target as SQLiteSchema)
+                .db
+                .execSQL(
+                    "CREATE TABLE collection_parents (collection_id TEXT, parent TEXT, PRIMARY KEY(collection_id, parent))"
+                )
+
+            else -> {
+                com.vungle.ads.internal.presenter.e_2.a(target as com.vungle.ads.internal.presenter.e_2)
+            }
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package app.ui3
+
+import app.backup2.SwapOverlay
+import app.core.players.filterAvailablePlayers
+import app.draft.AppServices
+import app.zalbedor.ZalbeDorFragment
+import app.state.AppState
+import app.state.Side2
+import app.ui5.fadeTo
+import app.ui5.getIntTag
+import app.jalmenex.PackOpenerFragment
+import com.jaldavan.madfut.customViews.CardSmall
+import com.jaldavan.madfut.customViews.FatalPickScreen
+import com.jaldavan.madfut.customViews.FatalPickScreenButton
+
+/**
+ * Dispatches on kind: 0 forwards a pick, 1 handles a tap on a draft duos card, 2 fades the top
+ * pack card, and any other kind handles a tap on a squad card. The target and argument are cast
+ * for that kind, so a mismatched pair throws ClassCastException.
+ */
+class ScreenAction(
+    private val kind: Int,
+    private val target: Any,
+    private val argument: Any
+) : () -> Any? {
+    override fun invoke(): Any? {
+        when (kind) {
+            0 -> with(target as FatalPickScreen) {
+                onPickSelected(argument as FatalPickScreenButton)
+            }
+            1 -> with(target as ZalbeDorFragment) {
+                val cardSmall = argument as CardSmall
+                // Taps are ignored while interaction is locked, after the draft is completed, or
+                // while pickCount is zero.
+                if (!AppState.interactionLocked && !draftCompleted && pickCount != 0) {
+                    if (AppState.draftSide == Side2.right) {
+                        showToast(AppServices.loginDialog, "Please wait for your turn.", 1500, 2)
+                        return@with
+                    }
+                    // A card can only be selected once draftState is waiting or the opponent is
+                    // ready, and never in swap mode.
+                    if (!(AppServices.draftState.waiting || AppState.opponentReady)) {
+                        showToast(AppServices.loginDialog, "One moment, waiting for " + AppState.opponent.username + ".", 1000, 2)
+                    } else if (AppState.swapMode) {
+                        showToast(AppServices.loginDialog, "You cannot switch an empty card.", 0, 6)
+                    } else {
+                        AppState.blinkingCard = cardSmall
+                        AppServices.specialBadgesHelper.select(AppState.blinkingCard!!.positionId)
+                    }
+                }
+            }
+            2 -> with(target as PackOpenerFragment) {
+                val cardId = argument as String
+                // The fade runs only for the current top card, with no jalmenex running and
+                // PackOpener as the last screen value, so a late call for an earlier card does
+                // nothing.
+                if (!jalmenexRunning && cardId == topCardPlayer.id && AppState.lastValue == "PackOpener") {
+                    topCardView.faceNormal.fadeTo(700L)
+                    topCardView.faceSpecial.fadeTo(700L)
+                }
+            }
+            else -> with(target as SwapOverlay) {
+                val cardSmall = argument as CardSmall
+                if (!AppState.interactionLocked && !AppState.swapLocked) {
+                    if (AppServices.gensFragment.selectedCards.contains(getIntTag(cardSmall))) {
+                        AppServices.lazyCachedFlags.bindPlayer(cardSmall.player, filterAvailablePlayers(AppServices.gensFragment.cardList), AppServices.gensFragment.formation)
+                    } else if (!AppState.swapMode && cardSmall.player.itemId == -1) {
+                        if (AppServices.gensFragment.pendingReset) {
+                            AppServices.gensFragment.pendingAction?.cancel()
+                            AppServices.gensFragment.pendingAction = null
+                            AppState.blinkingCard = cardSmall
+                            AppServices.specialBadgesHelper.select(AppState.blinkingCard!!.positionId)
+                        }
+                    } else if (!AppState.swapMode) {
+                        AppState.blinkingCard = cardSmall
+                        showGlowOverlays()
+                    } else if (AppState.blinkingCard!! == cardSmall) {
+                        hideGlowOverlays()
+                    } else if (cardSmall.player.hasNoId()) {
+                        showToast(AppServices.loginDialog, "You cannot switch an empty card.", 0, 6)
+                    } else {
+                        hideGlowOverlays()
+                        // Moving onto an empty slot copies the player there and clears the source
+                        // card. Two filled cards are swapped instead.
+                        if (cardSmall.player.itemId == -1) {
+                            cardSmall.set(AppState.blinkingCard!!.player)
+                            AppState.blinkingCard!!.reset()
+                        } else {
+                            SwapOverlay.swapPlayers(AppState.blinkingCard!!, cardSmall)
+                        }
+                        AppServices.chemistryHelper.updateChemistry(AppServices.gensFragment.cardList, AppServices.gensFragment.linksArea, AppServices.gensFragment.formation, null)
+                        AppServices.gensFragment.updateLinks(false)
+                        // Fills only when the count crosses displayLimit. With a limit of 11, a
+                        // lastCount of 10 and a count of 11 trigger it, but a lastCount of 11 does
+                        // not.
+                        if (AppServices.gensFragment.lastCount < AppState.displayLimit && AppServices.gensFragment.playerCounter.count >= AppState.displayLimit) {
+                            AppServices.gensFragment.fillRemaining()
+                        }
+                    }
+                }
+            }
+        }
+        return Unit
+    }
+}

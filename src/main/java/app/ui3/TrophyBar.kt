@@ -1,0 +1,28 @@
+package app.ui3
+
+import android.view.LayoutInflater
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.draft.AppServices
+import app.state.ScreenMetrics
+import app.ui2.ViewLookupAction3
+import app.ui2.ViewResolver2
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.RewardCover
+
+class TrophyBar : NotificationBar(AppServices.mainActivity) {
+    val rewardCover: RewardCover by lazy(ViewResolver2(this, 21))
+    val badge: ImageView by lazy(ViewLookupAction3(this, 18))
+
+    override fun refresh() {
+        // With no cup the bar keeps its previous content. A cup without rewards binds null.
+        val cup = AppServices.dailyCupState.rewards.firstOrNull() ?: return
+        cup.loadBadge(badge)
+        rewardCover.bindReward(cup.rewards.firstOrNull(), false)
+    }
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.notification_bar_trophies, this)
+        layoutParams = ConstraintLayout.LayoutParams(-1, (ScreenMetrics.viewWidth * 0.2536).toInt())
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui4
+
+import app.ui5.intText
+import kotlin.jvm.functions.Function0
+
+class BingosUpdater(
+    val owner: ZenneTecVersusView,
+    val index: Int
+) : Function0<Any?> {
+    override fun invoke(): Any? {
+        // Only achieved conditions add one to the shown tally; others leave it unchanged.
+        if (owner.bingoConditions[index].achieved) {
+            owner.bingosLeft.text = (owner.bingosLeft.intText() + 1)
+                .toString()
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,427 @@
+package app.ui4
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.airbnb.lottie.LottieAnimationView
+import com.jaldavan.madfut.MainActivity
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.LevelBarView
+import com.jaldavan.madfut.customViews.RewardCover
+import app.draft.AppServices
+import app.draft.DraftViewTask
+import app.draft.ViewFinders
+import app.cards.RewardItem2
+import app.state.AppState
+import app.state.GameMode
+import app.state.RewardTrigger
+import app.state.Side2
+import app.state.StorageKey
+import app.ui2.PressAction
+import app.ui2.TapAction
+import app.ui5.AppUtils
+import app.ui5.ResourceUtils
+import app.ui5.fadeTo
+import app.ui5.getAll
+import app.ui5.getInt
+import app.ui5.increment
+import app.ui5.slideIn
+import app.ui5.slideOut
+import app.ui5.setImageOrResource
+import app.ui5.setInteractive
+import app.ui5.setInvisible
+import app.ui5.setPressFeedback
+
+/**
+ * Two-choice bonus dialog. The normal side and the rewarded side each show a points reward plus
+ * one item drawn from a pool.
+ */
+class BonusDialogView(context: MainActivity) :
+    ConstraintLayout(context, null, 0) {
+    val background: View by lazy { findViewById<View>(R.id.background) }
+    val dialog: View by lazy { findViewById<View>(R.id.dialog) }
+    val lottie: LottieAnimationView by lazy {
+        findViewById<LottieAnimationView>(R.id.lottie)
+    }
+    val title: TextView by lazy {
+        findViewById<TextView>(R.id.title)
+    }
+    val normalButton: View by lazy {
+        findViewById<View>(R.id.normalButton)
+    }
+    val normalButtonBackground: ImageView by lazy {
+        findViewById<ImageView>(R.id.normalButtonBackground)
+    }
+    val normalPointsImage: ImageView by lazy {
+        findViewById<ImageView>(R.id.normalPointsImage)
+    }
+    val normalPointsLabel: TextView by lazy {
+        findViewById<TextView>(R.id.normalPointsLabel)
+    }
+    val normalRewardsSavedBorder: ImageView by lazy {
+        findViewById<ImageView>(R.id.normalRewardsSavedBorder)
+    }
+    val normalRewardsSavedWord: ImageView by lazy {
+        findViewById<ImageView>(R.id.normalRewardsSavedWord)
+    }
+    val normalRewardCover: RewardCover by lazy {
+        findViewById<RewardCover>(R.id.normalRewardCover)
+    }
+    val normalRewardAmountLabel: TextView by lazy {
+        findViewById<TextView>(R.id.normalRewardAmountLabel)
+    }
+    val rewardedButton: View by lazy {
+        findViewById<View>(R.id.rewardedButton)
+    }
+    val rewardedButtonBackground: ImageView by lazy {
+        findViewById<ImageView>(R.id.rewardedButtonBackground)
+    }
+    val rewardedPointsImage: ImageView by lazy {
+        findViewById<ImageView>(R.id.rewardedPointsImage)
+    }
+    val rewardedPointsLabel: TextView by lazy {
+        findViewById<TextView>(R.id.rewardedPointsLabel)
+    }
+    val rewardedRewardsSavedBorder: ImageView by lazy {
+        findViewById<ImageView>(R.id.rewardedRewardsSavedBorder)
+    }
+    val rewardedRewardsSavedWord: ImageView by lazy {
+        findViewById<ImageView>(R.id.rewardedRewardsSavedWord)
+    }
+    val rewardedRewardCover: RewardCover by lazy {
+        findViewById<RewardCover>(R.id.rewardedRewardCover)
+    }
+    val rewardedRewardAmountLabel: TextView by lazy {
+        findViewById<TextView>(R.id.rewardedRewardAmountLabel)
+    }
+    /**
+     * The mode is set by showMode and read by dismiss to decide how play resumes.
+     */
+    var mode =
+        GameMode.none
+    /**
+     * Remembers the mode of the previous showing so the animation is loaded only when it changes.
+     */
+    var lastSeenMode =
+        GameMode.none
+    var rewardsNormal: List<RewardItem2> = listOf()
+    var rewardsRewarded: List<RewardItem2> = listOf()
+    var shouldRestartDraft =
+        false
+    var didWatchRewarded =
+        false
+
+    init {
+        LayoutInflater.from(context).inflate(2131492972, this)
+        setPressFeedback(normalButton, 0.8f, null, PressAction(this, 29))
+        setPressFeedback(rewardedButton, 0.8f, null, TapAction(this, 27))
+    }
+
+    fun dismiss() {
+        // Both buttons stop taking input before the slide-out starts, so neither can be pressed
+        // while the dialog is leaving.
+        setInteractive(normalButton, false)
+        setInteractive(rewardedButton, false)
+        slideOut(this, dialog, background, null, 0L, false, null, DraftViewTask(this, 28))
+
+        when (mode) {
+            GameMode.draft -> {
+                AppServices.zallaLinHelper.onBonusClosed()
+
+                // A restart skips continueDraft entirely. The second argument is true when the
+                // rewarded option was watched or the draft is ad-free.
+                if (shouldRestartDraft) {
+                    AppServices.authHelper.handleTrigger(
+                        RewardTrigger.restartDraft,
+                        didWatchRewarded || AppServices.zallaLinHelper.adFree
+                    )
+                    return
+                }
+
+                AppServices.zallaLinHelper.continueDraft()
+            }
+
+            GameMode.draftPuzzles ->
+                AppServices.gensFragment.update(
+                    false
+                )
+
+            else -> Unit
+        }
+    }
+
+    /**
+     * Left refers to the normal side and any other value to the rewarded side. Only the saved
+     * border and word of that side fade.
+     */
+    fun highlightSavedRewards(side: Side2) {
+        val time = 300
+
+        if (side == Side2.left) {
+            fadeTo(normalRewardsSavedBorder, time, null, null, 0.0f, true, false, null)
+            fadeTo(normalRewardsSavedWord, time, null, null, 0.0f, true, false, null)
+        } else {
+            fadeTo(rewardedRewardsSavedBorder, time, null, null, 0.0f, true, false, null)
+            fadeTo(rewardedRewardsSavedWord, time, null, null, 0.0f, true, false, null)
+        }
+    }
+
+    fun showMode(mode: GameMode) {
+        val bonusIndex: Int
+
+        // The pending flag is cleared as soon as the dialog is set up, whichever mode is passed.
+        AppState.bonusPending = false
+        this.mode = mode
+
+        when (this.mode) {
+            GameMode.draft -> {
+                // random() throws NoSuchElementException when a pool is empty, so both pools need
+                // at least one entry.
+                val bonus = AppServices.zenneTecHelper.currentBonus()
+                this.rewardsNormal = listOf(
+                    bonus.normalReward,
+                    bonus.normalRewardPool.random(),
+                )
+                this.rewardsRewarded = listOf(
+                    bonus.rewardedReward,
+                    bonus.rewardedRewardPool.random(),
+                )
+                // Reloads the animation and its image folder only when the mode differs from the
+                // previous showing. This relies on lastSeenMode being updated after the when
+                // block.
+                if (lastSeenMode != this.mode) {
+                    lottie.setAnimation(ResourceUtils.rawId("lottie_bonus_dialog_draft"))
+                    lottie.setImageAssetsFolder("bonus_dialog_draft_images")
+                }
+                setImageOrResource(
+                    normalButtonBackground,
+                    ResourceUtils.drawableId("dialog_bonus_button_left_draft")
+                )
+                setImageOrResource(
+                    rewardedButtonBackground,
+                    ResourceUtils.drawableId("dialog_bonus_button_right_draft")
+                )
+                (AppServices.zallaLinHelper.bonusRankReachedByDraft
+                    .put(
+                        AppState.level,
+                        false
+                    ))
+                getAll(0, StorageKey.zallaLinBonusPointsCurrent)
+                increment(1, StorageKey.draftBonusesCompleted)
+                // Picks the next draft bonus at random. The rewards above were already read from
+                // currentBonus() before this index is replaced. The upper bound, size - 1, is the
+                // last valid position.
+                getAll(
+                    AppUtils.randomInRange(
+                        0,
+                        AppServices.zenneTecHelper.bonuses.size - 1
+                    ), StorageKey.draftCurrentBonusIndex
+                )
+            }
+
+            GameMode.draftPuzzles -> {
+                // Puzzle rewards are fixed here: 100 points plus one random item on the normal
+                // side, and 300 points plus one random item on the rewarded side.
+                this.rewardsNormal = listOf(
+                    RewardItem2(
+                        assetImageId = "ltm_points",
+                        amount = 100
+                    ),
+                    listOf(
+                        RewardItem2(
+                            assetImageId = "special",
+                            amount = 1
+                        ),
+                        RewardItem2(
+                            assetImageId = "totw",
+                            amount = 1
+                        ),
+                        RewardItem2(
+                            assetImageId = "pp_good_1",
+                            amount = 1
+                        ),
+                        RewardItem2(
+                            assetImageId = "pp_new_81_84",
+                            amount = 1
+                        ),
+                        RewardItem2(
+                            assetImageId = "token_81",
+                            amount = 1
+                        ),
+                        RewardItem2(
+                            assetImageId = "pp_special",
+                            amount = 1
+                        ),
+                    ).random(),
+                )
+
+                this.rewardsRewarded = listOf(
+                    RewardItem2(
+                        assetImageId = "ltm_points",
+                        amount = 300
+                    ),
+                    listOf(
+                        RewardItem2(
+                            assetImageId = "pp_new_85_88",
+                            amount = 1
+                        ),
+                        RewardItem2(
+                            assetImageId = "random_special_3",
+                            amount = 1
+                        ),
+                        RewardItem2(
+                            assetImageId = "88_special",
+                            amount = 1
+                        ),
+                        RewardItem2(
+                            assetImageId = "89_special",
+                            amount = 1
+                        ),
+                        RewardItem2(
+                            assetImageId = "pp_special_86_89",
+                            amount = 1
+                        ),
+                        RewardItem2(
+                            assetImageId = "pp_new_special",
+                            amount = 1
+                        ),
+                        RewardItem2(
+                            assetImageId = "pp_mega",
+                            amount = 1
+                        ),
+                        RewardItem2(
+                            assetImageId = "token_89",
+                            amount = 1
+                        ),
+                        RewardItem2(
+                            assetImageId = "token_90",
+                            amount = 1
+                        ),
+                    ).random(),
+                )
+                if (lastSeenMode != this.mode) {
+                    lottie.setAnimation(ResourceUtils.rawId("lottie_bonus_dialog_puzzles"))
+                    lottie.setImageAssetsFolder("bonus_dialog_puzzles_images")
+                }
+                setImageOrResource(
+                    normalButtonBackground,
+                    ResourceUtils.drawableId("dialog_bonus_button_left_draft_puzzles")
+                )
+                setImageOrResource(
+                    rewardedButtonBackground,
+                    ResourceUtils.drawableId("dialog_bonus_button_right_draft_puzzles")
+                )
+                // Puzzle bonus progress goes back to 0 and is saved before the completion reward
+                // is triggered.
+                AppState.currentDraftPuzzle.bonusProgress.set(0)
+                AppState.currentDraftPuzzle.save()
+                AppServices.alertDialog.trigger(LevelBarView.RewardType.completeDraftPuzzlesBonus)
+            }
+
+            GameMode.packOpener -> {
+                val bonus = AppServices.lazyObjectCache.currentBonus()
+                this.rewardsNormal = listOf(
+                    bonus.normalReward,
+                    bonus.normalRewardPool.random(),
+                )
+                this.rewardsRewarded = listOf(
+                    bonus.rewardedReward,
+                    bonus.rewardedRewardPool.random(),
+                )
+                if (lastSeenMode != this.mode) {
+                    lottie.setAnimation(ResourceUtils.rawId("lottie_bonus_dialog_pack"))
+                    lottie.setImageAssetsFolder("bonus_dialog_pack_images")
+                }
+                setImageOrResource(
+                    normalButtonBackground,
+                    ResourceUtils.drawableId("dialog_bonus_button_left_pack_opener")
+                )
+                setImageOrResource(
+                    rewardedButtonBackground,
+                    ResourceUtils.drawableId("dialog_bonus_button_right_pack_opener")
+                )
+                // Pack-opener bonus points are written with 0, and the completed count is
+                // incremented before it is read below.
+                getAll(0, StorageKey.packOpenerBonusPointsCurrent)
+                increment(
+                    1,
+                    StorageKey.packOpenerBonusesCompleted
+                )
+                val cache = AppServices.lazyObjectCache
+                // The count was already incremented above, so it is at least 1 here when it
+                // started at 0. The check below 7 keeps the lookup inside the seven-entry order
+                // table.
+                if (getInt(StorageKey.packOpenerBonusesCompleted) < 7) {
+                    // The default bonus set is handed out in a fixed order for the first rounds
+                    if (cache.bonuses.map { it.points } == listOf(250, 500, 700, 950, 1200, 1600, 2400)) {
+                        // Maps each completed count to a bonus position. A count of 1 picks
+                        // position 2, which is the 700-point bonus in the default set.
+                        val array = listOf(0, 2, 1, 3, 5, 4, 6)
+                        bonusIndex =
+                            array[getInt(StorageKey.packOpenerBonusesCompleted)]
+                    } else {
+                        bonusIndex = AppUtils.randomInRange(
+                            0,
+                            cache.bonuses.size - 1
+                        )
+                    }
+                } else {
+                    bonusIndex = AppUtils.randomInRange(
+                        0,
+                        cache.bonuses.size - 1
+                    )
+                }
+                getAll(bonusIndex, StorageKey.packOpenerCurrentBonusIndex)
+            }
+
+            else -> Unit
+        }
+        // Updated only after the branches, so the checks above compare against the previous
+        // showing.
+        lastSeenMode = this.mode
+        // All content starts hidden and non-interactive, and the animation is rewound to frame 0
+        // before the slide-in.
+        setInvisible(lottie, true)
+        lottie.c()
+        lottie.setProgress(0.0f)
+        setInvisible(title, true)
+        setInvisible(normalButton, true)
+        setInteractive(normalButton, false)
+        setInvisible(rewardedButton, true)
+        setInteractive(rewardedButton, false)
+        // Both lists hold exactly two entries in every handled mode: a points item first, then one
+        // pick from the pool. Other modes keep the lists from the previous call, so the dialog
+        // must already have been shown in a handled mode before this point.
+        setImageOrResource(normalPointsImage, rewardsNormal[0].getIcon(true))
+        normalPointsLabel.setText(rewardsNormal[0].formatAmount())
+        normalRewardCover.bindReward(rewardsNormal[1])
+        normalRewardAmountLabel.setText(
+            rewardsNormal[1].formatAmount(suffix = "x")
+        )
+        setInvisible(normalRewardsSavedBorder, true)
+        setInvisible(normalRewardsSavedWord, true)
+        setImageOrResource(rewardedPointsImage, rewardsRewarded[0].getIcon(true))
+        rewardedPointsLabel.setText(rewardsRewarded[0].formatAmount())
+        rewardedRewardCover.bindReward(rewardsRewarded[1])
+        rewardedRewardAmountLabel.setText(
+            rewardsRewarded[1].formatAmount(suffix = "x")
+        )
+        setInvisible(rewardedRewardsSavedBorder, true)
+        setInvisible(rewardedRewardsSavedWord, true)
+        // Cleared on every showing so a rewarded watch from an earlier dialog does not reach the
+        // restart check in dismiss.
+        didWatchRewarded = false
+        slideIn(
+            60,
+            0L,
+            this,
+            dialog,
+            background,
+            null,
+            null,
+            ViewFinders(this, 29)
+        )
+    }
+}

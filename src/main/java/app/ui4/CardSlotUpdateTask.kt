@@ -1,0 +1,120 @@
+package app.ui4
+
+import android.widget.TextView
+import app.backup2.SwapOverlay
+import app.draft.AppServices
+import app.duos.DuosMessageListener
+import app.market.ClickerGuard
+import app.market.FragmentNavigator
+import app.state.AppState
+import app.state.DateMode
+import app.state.Side2
+import app.ui5.UiState
+import app.ui5.fadeAlpha
+import app.ui5.fadeTo
+import app.ui5.getIntTag
+import app.ui5.setInvisible
+import app.jalmenex.PackOpenerFragment
+import com.jaldavan.madfut.customViews.CardSmall
+import com.jaldavan.madfut.customViews.CellGaldeRexOneOnOne
+
+/**
+ * Deferred UI action on two captured values; [kind] selects the action.
+ */
+class CardSlotUpdateTask(
+    val kind: Int,
+    val first: Any,
+    val second: Any,
+) : () -> Unit {
+    /**
+     * kind 0, 1 and 2 pick their own branch and any other value means a squad card tap. first and
+     * second are cast to the types each branch expects, so a mismatched pair throws
+     * ClassCastException.
+     */
+    override fun invoke() {
+        when (kind) {
+            0 -> {
+                val dialog = first as GaldeRexOneOnOneDialog
+                val cell = second as CellGaldeRexOneOnOne
+                dialog.cardLeft.set(cell.card.player)
+                dialog.emptyCardLeft.fadeAlpha(300)
+                // open5 runs only when the fade ends, so it never starts while cardLeft is still
+                // appearing.
+                dialog.cardLeft.fadeTo(500, visible = true, onEnd = { dialog.open5() })
+            }
+            1 -> {
+                val messagePopup = first as EmotePanel
+                val emoteView = second as TextView
+                messagePopup.hide()
+                // The emote comes from the view's int tag. The !! throws if people2left has no
+                // entry for that tag.
+                AppServices.handler.showEmote(AppServices.handler.people2left.get(emoteView.getIntTag())!!, Side2.left, null)
+                // The partner receives the same emote with a token suffix appended.
+                AppServices.duosMessageListener.send(
+                    DuosMessageListener.MessageHeader.tradingEmoteText,
+                    AppServices.handler.people2left.get(emoteView.getIntTag())!!.toString() +
+                        ClickerGuard.tokenSuffix(1)
+                )
+            }
+            2 -> {
+                val packOpenerFragment = first as PackOpenerFragment
+                val str = second as String
+                // The fade is skipped during a jalmenex, when the top card has changed since the id
+                // was captured, or when another screen is current.
+                if (!packOpenerFragment.jalmenexRunning && str == packOpenerFragment.getTopCardPlayer().uniqueId() && AppState.lastValue == "PackOpener") {
+                    packOpenerFragment.getTopCard().position.fadeTo(700L)
+                }
+            }
+            else -> {
+                // Card tap while arranging the squad: pick an empty slot, select a card, deselect it, or swap two cards.
+                val swapOverlay = first as SwapOverlay
+                val smallCard = second as CardSmall
+                // A player id of -1 marks an empty slot. Outside swap mode, tapping it opens
+                // MyCards to pick a card.
+                if (!AppState.swapMode &&
+                    smallCard.player.playerId() == -1
+                ) {
+                    if (AppServices.squadScreen.pickEnabled) {
+                        // Remembers which slot the picked card should fill.
+                        AppState.pendingCard = smallCard
+                        // Filters are reset only if the MyCards screen already exists.
+                        if (UiState.myCardsCreated) {
+                            AppServices.myCardsScreen
+                                .resetFilters()
+                            AppServices.myCardsScreen.sortSelector.select(DateMode.rating)
+                        }
+                        FragmentNavigator.showFragment(4, "MyCards")
+                    }
+                } else if (!AppState.swapMode) {
+                    // Tapping a filled card selects it and swaps the button set.
+                    AppState.setBlinkingCard(smallCard)
+                    swapOverlay.showGlowOverlays()
+                    AppServices.squadScreen.deleteButton.setInvisible(false)
+                    AppServices.squadScreen.cardInfoButton.setInvisible(false)
+                    AppServices.squadScreen.formationButton.setInvisible(true)
+                    AppServices.squadScreen.buildNewButton.setInvisible(true)
+                } else if (AppState.getBlinkingCard() == smallCard) {
+                    swapOverlay.hideGlowOverlays()
+                    AppServices.squadScreen.deleteButton.setInvisible(true)
+                    AppServices.squadScreen.cardInfoButton.setInvisible(true)
+                } else if (AppState.getBlinkingCard().player.canPlay(smallCard.positionId) &&
+                    (smallCard.player.isSubstitute() || smallCard.player.canPlay(AppState.getBlinkingCard().positionId))
+                ) {
+                    swapOverlay.hideGlowOverlays()
+                    AppServices.squadScreen.deleteButton.setInvisible(true)
+                    AppServices.squadScreen.cardInfoButton.setInvisible(true)
+                    SwapOverlay.swapPlayers(AppState.getBlinkingCard(), smallCard)
+                    // Chemistry is recomputed after the swap so it reflects the new positions.
+                    AppServices.databaseHelper.updateChemistry(
+                        AppServices.squadScreen.cardViews(),
+                        AppServices.squadScreen.linksArea,
+                        AppServices.squadScreen.formation,
+                        null,
+                    )
+                    AppServices.squadScreen.refresh()
+                    AppServices.squadScreen.statsView().update()
+                }
+            }
+        }
+    }
+}

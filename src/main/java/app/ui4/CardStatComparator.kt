@@ -1,0 +1,16 @@
+package app.ui4
+
+import com.jaldavan.madfut.realm.Player
+
+class CardStatComparator<T>(
+    private val source: GaldeRexChooseView2
+) : Comparator<T> {
+    /**
+     * Compares b before a, so a sort puts the highest stat first. Both elements must be Player.
+     */
+    override fun compare(a: T, b: T): Int {
+        val bStat = (b as Player).getStatByCardStat(source.cardStat)
+        val aStat = (a as Player).getStatByCardStat(source.cardStat)
+        return compareValues(bStat, aStat)
+    }
+}

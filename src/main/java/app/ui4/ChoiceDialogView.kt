@@ -1,0 +1,40 @@
+package app.ui4
+
+import android.view.View
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import com.jaldavan.madfut.MainActivity
+import com.jaldavan.madfut.R
+
+import app.core.DismissCallback
+import app.ui2.ViewFinderAction
+import app.ui5.setClickAction
+import app.ui5.setPressScale
+import app.ui5.slideOut
+
+class ChoiceDialogView(activity: MainActivity) : ConstraintLayout(activity, null, 0) {
+
+    val knockoutButton: View by lazy(ViewProviderAction(this, 4) as () -> View)
+    val background: View by lazy(ViewFinderAction(this, 28) as () -> View)
+    val dialog: View by lazy(ChooseFormationDialogLookup(this, 2) as () -> View)
+    val leagueButton: View by lazy(ViewLookupAction3(this, 7) as () -> View)
+
+    init {
+        // Inflation must come first, because the lazy view properties are first read just below.
+        inflate(activity, R.layout.choice_dialog_content, this)
+
+        // Tapping the background closes the dialog the same way dismiss() does.
+        background.setClickAction { dismiss() }
+        leagueButton.setPressScale(0.98f, onClick = StartDraftLeagueMode(this, 6))
+        knockoutButton.setPressScale(0.98f, onClick = StartDraftCompetitionMode(this, 5))
+    }
+
+    fun dismiss() {
+        // This passes remove = false to slideOut, while the rating dialog relies on the default.
+        slideOut(dialog, background,
+            remove = false,
+            onEnd = DismissCallback(3)
+        )
+    }
+}

@@ -1,0 +1,271 @@
+package app.ui4
+
+import android.view.View
+import android.view.animation.DecelerateInterpolator
+import android.view.animation.LinearInterpolator
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import androidx.recyclerview.widget.RecyclerView
+import app.draft.AppServices
+import app.fragments.ListScreen
+import app.fragments.LoadingScreen
+import app.fragments.RewardsScreen
+import app.market.FragmentNavigator
+import app.state.AppState
+import app.state.GameMode
+import app.state.InviteType
+import app.state.RewardTrigger
+import app.state.StorageKey
+import app.ui5.PreferenceStore
+import app.ui5.animateCounter
+import app.ui5.animateProgress
+import app.ui5.fadeOut
+import app.ui5.getViewId
+import app.ui5.hideKeyboard
+import app.ui5.invisible
+import app.ui5.isLowercaseLettersAndDigits
+import app.ui5.randomInRange
+import app.ui5.setInteractive
+import app.ui5.setInvisible
+import app.ui5.slideOut
+import app.duos.InviteSender
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.MyEditText
+import com.jaldavan.madfut.customViews.RewardCover
+
+/**
+ * Lookup kinds return the found view, or null if the id is absent. Action kinds return Unit. A
+ * target of the wrong type throws ClassCastException.
+ */
+class DispatchAction(val target: Any?, val kind: Int) : () -> Any? {
+  override fun invoke(): Any? {
+    return when(kind) {
+      0 -> {
+  // Returns rewardImage1..rewardImage4, in that order.
+  val view = target as View
+  (1..4).map { index -> "rewardImage$index" }
+    .map { name -> view.findViewById<RewardCover>(getViewId(name)) }
+      }
+      1 -> {
+  val view = target as View
+  view.findViewById<TextView>(R.id.coinsLabel)
+      }
+      2 -> {
+  val view = target as View
+  view.findViewById<ImageView>(R.id.playerCardImage)
+      }
+      3 -> {
+  val view = target as View
+  view.findViewById<ImageView>(2131298498)
+      }
+      4 -> {
+  val view = target as View
+  view.findViewById<View>(R.id.coinsReward)
+      }
+      5 -> {
+  val view = target as View
+  view.findViewById<ImageView>(R.id.coinLogo)
+      }
+      6 -> {
+  val view = target as InviteFriendDialog
+  // Input is lowercased before both checks. The self-invite check runs before the character check.
+  val username = view.editText.text.toString().lowercase()
+  if (username == AppServices.getUserInfo().getUsername()) {
+    // Can't invite self
+    hideKeyboard(view.editText)
+    AppServices.getMessageBanner().show("You can't invite yourself.", 2000L)
+  } else if (!username.isLowercaseLettersAndDigits()) {
+    // Invalid username
+    hideKeyboard(view.editText)
+    AppServices.getMessageBanner().show("Only English letters [a-z] and digits [0-9] are allowed.", 2000L)
+  } else {
+    // Username selected
+    view.hide()
+    // Sender flags are set before the session starts.
+    AppState.isInviteReceiver = false
+    AppState.isInviteSender = true
+    // Modes other than the two duos modes skip tracking and logging, but still start a session and
+    // send the invite.
+    if (AppState.mode == GameMode.zenneTec) {
+      AppServices.getInviteTracker().track(InviteType.zenneTecSendInvite)
+      AppState.setCurrentMode(GameMode.zenneTec)
+      FragmentNavigator.logEvent("pack_duos_selected_online")
+    } else if (AppState.mode == GameMode.zalbeDor) {
+      AppServices.getInviteTracker().track(InviteType.zalbeDorSendInvite)
+      AppState.setCurrentMode(GameMode.zalbeDor)
+      FragmentNavigator.logEvent("draft_duos_selected_online")
+    }
+    // The session is started before the invite is sent.
+    AppServices.startOnlineSession()
+    InviteSender.send(username)
+  }
+  Unit
+      }
+      7 -> {
+  val view = target as PopupDialogView
+  view.backgroundView.setInteractive(false)
+  view.slideOut(view.dialog, view.backgroundView)
+  view.dialog.fadeOut(200) { view.invisible() }
+  Unit
+      }
+      8 -> {
+  val view = target as View
+  view.findViewById<Guideline>(R.id.topGuide)
+      }
+      9 -> {
+  val view = target as View
+  view.findViewById<TextView>(R.id.rewardLabel)
+      }
+      10 -> {
+  val view = target as View
+  view.findViewById<ImageView>(R.id.arrowImage)
+      }
+      11 -> {
+  val view = target as AdLoadingDialog
+  // With an ad loaded and no forced fill, the bar stops at a random 250–550 of 1000. The label
+  // shows delta/10, so 25–55%. Otherwise it runs to 1000 (100%).
+  val progressBarDelta = if (AppServices.getRewardedAds().isLoaded() && !view.forceFullProgress) randomInRange(250, 550) else 1000
+  // && binds tighter than ||. The 5000 ms duration applies only when the trigger is one of the
+  // three listed, no ad is loaded, and the user is not ad-free.
+  val duration = if (view.trigger != RewardTrigger.puzzlesSkip
+    && view.trigger != RewardTrigger.restartDraft
+    && view.trigger != RewardTrigger.draftPuzzlesNewPuzzle
+    || AppServices.getRewardedAds().isLoaded()
+    || AppState.isAdFree) 1000 else 5000
+  // Progress label
+  view.progressLabel.animateCounter(
+    0, progressBarDelta / 10, duration,
+    if (progressBarDelta == 1000 && duration != 5000) DecelerateInterpolator()
+    else LinearInterpolator()
+  )
+  // Progress bar
+  view.progressBar.animateProgress(
+    0, progressBarDelta, duration,
+      if (progressBarDelta == 1000 && duration != 5000) DecelerateInterpolator()
+      else LinearInterpolator()
+  ) {
+    // The dialog hides when the bar animation ends.
+    view.invisible()
+  }
+  Unit
+      }
+      12 -> {
+  val view = target as View
+  view.findViewById<ConstraintLayout>(R.id.versusArea)
+      }
+      13 -> {
+  val view = target as View
+  AppServices.getAlertDialog().dismiss()
+  // Fade out
+  val delay = 400
+  view.fadeOut(delay) { view.invisible() }
+  // Skipped when rewardsScreen or its statusBar is null.
+  AppServices.rewardsScreen?.statusBar?.fadeOut(delay)
+  Unit
+      }
+      14 -> {
+  val view = target as View
+  view.findViewById<TextView>(2131297670)
+      }
+      15 -> {
+  val view = target as View
+  view.findViewById<ImageView>(R.id.highlightImage)
+      }
+      16 -> {
+  // The cast only checks the target type.
+  target as FullBingoDialog
+  AppServices.getGameController().finish()
+  Unit
+      }
+      17 -> {
+  val view = target as View
+  view.findViewById<TextView>(R.id.countdownLabel)
+      }
+      18 -> {
+  val view = target as PuzzleRewardsDialog
+  // Try watch and save
+  if (!AppServices.getRewardedAds().isAvailable()) {
+    val delay = 2000L
+    AppServices.getMessageBanner().show(AppServices.getRewardedAds().getUnavailableMessage(), delay)
+  } else {
+    // Watch
+    view.doubleRewardsButton.setInteractive(false)
+    view.doubleRewardsButton.invisible()
+    view.saveButton.setInteractive(false)
+    AppServices.getRewardedAds().showAd(RewardTrigger.puzzlesDoubleRewards) }
+  Unit
+      }
+      19 -> {
+  val view = target as CelebrationView
+  view.lottie.f()
+  view.lottie.setInvisible(false)
+  Unit
+      }
+      20 -> {
+  val view = target as View
+  view.findViewById<View>(R.id.rewardPanel)
+      }
+      21 -> {
+  val view = target as View
+  view.findViewById<MyEditText>(R.id.editText)
+      }
+      22 -> {
+  val view = target as SubmitFormView
+  view.submit()
+  Unit
+      }
+      23 -> {
+  val view = target as PlayerPickerView
+  view.dismiss()
+  Unit
+      }
+      24 -> {
+  val view = target as VoteView
+  view.submitVote("c")
+  Unit
+      }
+      25 -> {
+  val view = target as VoteView2
+  // When votesA is -1, results are not updated and nothing is queued.
+  if (view.votesA != -1) {
+    view.updateResults()
+    val json = mapOf(
+      "voteId" to view.vote.id.toString(),
+      "option" to view.myOption,
+      "year" to AppState.level,
+    )
+    AppState.getFirestore().a("votesQueue").i(AppServices.getUserInfo().getUserId())
+      .g(json)
+  }
+  Unit
+      }
+      26 -> {
+  val view = target as NewYearDialog
+  // Disabled first; the preference is saved so the dialog is recorded as seen.
+  view.continueButton.setInteractive(false)
+  PreferenceStore.save(true, StorageKey.didSeeWelcomeToNewYearDialog)
+  // No effect when mainMenu is null.
+  AppServices.mainMenu?.isAllowedToRestartTournament = false
+  // Fade out
+  view.fadeOut(200) { view.invisible() }
+  Unit
+      }
+      27 -> {
+  val view = target as LoadingScreen
+  view.getContentView().findViewById<ProgressBar>(R.id.progressBar)
+      }
+      28 -> {
+  val view = target as RewardsScreen
+  view.getContentView().findViewById<TextView>(2131298919)
+      }
+      else -> {
+  // Every kind not listed above, including negatives, lands here.
+  val view = target as ListScreen
+  view.view.findViewById<RecyclerView>(R.id.recyclerView)
+      }
+    }
+  }
+}

@@ -1,0 +1,46 @@
+package app.ui4
+
+import app.draft3.GaldeRexMatchFragment
+import app.market.FragmentNavigator
+import app.ui5.ViewUtils
+import app.ui5.fadeTo
+import app.ui5.setInteractive
+import view.traversal.ViewChildrenSequence
+
+/**
+ * kind 0 handles the guess dialog running out of time. Any other kind marks the match fragment
+ * ready and starts its countdown.
+ */
+class DispatchRunnable(val target: Any?, val kind: Int) : Runnable {
+   override fun run() {
+      when (this.kind) {
+         0 -> {
+            val guessDialog: GaldeRexGuessDialog = this.target as GaldeRexGuessDialog
+
+            for (button in guessDialog.buttons) {
+               setInteractive(button!!, false)
+            }
+
+            // Buttons are disabled and timeUp is set before the session is deactivated. session
+            // must be non-null.
+            guessDialog.timeUp = true
+            guessDialog.event.session!!.active = false
+            guessDialog.timerLabel.setTextColor(ViewUtils.parseColorOrDefault("#E21B24"))
+
+            // Matching card children fade to alpha 0 over 300 ms, and the follow-up task runs 2500
+            // ms later.
+            for (child in ViewChildrenSequence(guessDialog.card).filter(ViewFilter(1))) {
+               fadeTo(child, 300, null, null, 0.0F, false, false, null, 126)
+            }
+
+            FragmentNavigator.postDelayed(2500, ViewDispatchTask(guessDialog, 0))
+         }
+         else -> {
+            val matchFragment: GaldeRexMatchFragment = this.target as GaldeRexMatchFragment
+            // matchReady is set before startCountdown runs.
+            matchFragment.matchReady = true
+            matchFragment.startCountdown()
+         }
+      }
+   }
+}

@@ -1,0 +1,75 @@
+package app.ui4
+
+import android.widget.ImageView
+import app.adapters.AdapterTask
+import app.market.scheduleAt
+import app.draft3.MatchEventBinder
+import app.match.MatchFragment
+import app.match.MatchCommentary
+import app.ui5.animateWobble
+import app.ui5.drawableByName
+import app.ui5.fadeAlpha
+import app.ui5.getIntTag
+import app.ui5.pluralize
+import app.ui5.setImage
+import app.ui5.setInteractive
+import java.util.Locale
+
+/**
+ * Kind 0 handles a direction tap in ChoiceDialogView, with arg as the tapped ImageView. Any other
+ * kind updates a MatchFragment subs label, with arg as a MatchCommentary.
+ */
+class DraftChoiceAction(
+    private val kind: Int,
+    private val owner: Any,
+    private val arg: Any
+) : () -> Any? {
+    override fun invoke(): Any? {
+        return when (kind) {
+            0 -> {
+                val dialog = owner as ChoiceDialogView
+                val tapped = arg as ImageView
+                // The tapped button's int tag indexes directions, so every button tag must be a
+                // valid index.
+                dialog.selected = dialog.directions[tapped.getIntTag()]
+                dialog.refreshCards()
+
+                // All buttons are disabled, so only one choice is accepted. Only the untapped
+                // buttons fade, down to 0.3.
+                for (button in dialog.buttons) {
+                    button.setInteractive(false)
+                    button.animateWobble()
+                    if (button != tapped) {
+                        button.fadeAlpha(500, toAlpha = 0.3f)
+                    }
+                }
+                // result must already be set, or !! throws. A tie counts as leftAhead.
+                dialog.event.result!!.leftAhead = dialog.totalScoreLeft >= dialog.totalScoreRight
+                dialog.directionIcon.setImage(
+                    drawableByName("draft_cup_dialog_choose_direction_icon_${dialog.selected}")
+                )
+                // After the first step at 1200, steps follow 3000 apart: 2200, 5200, 8200 and
+                // 11200.
+                scheduleAt(1200, AdapterTask(dialog, 27))
+                scheduleAt(2200, ViewTask(dialog, 4))
+                scheduleAt(5200, DialogTask(dialog, 2))
+                scheduleAt(8200, PanelTask(dialog, 1))
+                scheduleAt(11200, ScreenTask(dialog, 3))
+                Unit
+            }
+
+            else -> {
+                val fragment = owner as MatchFragment
+                val commentary = arg as MatchCommentary
+                val label = fragment.subsLabel()
+                val count = fragment.subsRemaining
+                // Locale.ROOT keeps the uppercase suffix the same on every device locale.
+                val suffix = pluralize(fragment.subsRemaining, "SUB").uppercase(Locale.ROOT)
+                label.text = "$count $suffix"
+                MatchEventBinder.bind(fragment, commentary)
+                Unit
+            }
+        }
+
+    }
+}

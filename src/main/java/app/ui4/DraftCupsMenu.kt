@@ -1,0 +1,96 @@
+package app.ui4
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.animation.AccelerateInterpolator
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.draft.AppServices
+import app.state.AppState
+import app.state.GameMode
+import app.ui5.fadeAlpha
+import app.ui5.runOnNextLayout
+import app.ui5.setClickAction
+import app.ui5.setGone
+import app.ui5.setInteractive
+import app.ui5.setInvisible
+import app.ui5.setPressScale
+import com.jaldavan.madfut.MainActivity
+import com.jaldavan.madfut.R
+
+/**
+ * Menu of draft game modes. The chosen mode is stored by showForMode() and read when a button is
+ * tapped.
+ */
+class DraftCupsMenu(activity: MainActivity) : ConstraintLayout(activity, null, 0) {
+
+    val backdropView by lazy { findViewById<View>(R.id.backdrop) }
+    val classicImage by lazy { findViewById<ImageView>(R.id.imageClassic) }
+    val offlineButton by lazy { findViewById<ImageView>(R.id.offlineButton) }
+    val onlineButton by lazy { findViewById<ImageView>(R.id.onlineButton) }
+    val simButton by lazy { findViewById<ImageView>(R.id.simButton) }
+    val draftLeaguesButton by lazy { findViewById<ImageView>(R.id.draftLeaguesButton) }
+    val draftCupsButton by lazy { findViewById<ImageView>(R.id.draftCupsButton) }
+    val fatalDraftButton by lazy { findViewById<ImageView>(R.id.fatalDraftButton) }
+    var mode: GameMode = GameMode.none
+    /**
+     * Built anew on every read, in a fixed order, so it holds all six mode buttons.
+     */
+    val buttons: List<ImageView> get() = listOf(simButton, offlineButton, onlineButton, draftLeaguesButton, draftCupsButton, fatalDraftButton)
+    var buttonX = 0f
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.dialog_draft_cups_menu, this)
+
+        backdropView.setClickAction { SelectGameModesViewTask2 }
+        // Practice is swapped for online here. Any other stored mode is published as it is.
+        offlineButton.setPressScale(0.95f, onUp = { publish((if (mode == GameMode.practice) GameMode.online else mode)) })
+        onlineButton.setPressScale(0.95f, onUp = { publish { DraftCupsViewTask2(GameMode.online) } })
+        simButton.setPressScale(0.95f, onUp = { publish { DraftCupsViewTask2(GameMode.simDraft) } })
+        draftLeaguesButton.setPressScale(0.95f, onUp = { publish { DraftLeaguesInfoViewTask2 } })
+        draftCupsButton.setPressScale(0.95f, onUp = { publish { DraftCupsViewTask2 } })
+        fatalDraftButton.setPressScale(0.95f, onUp = { publish { MelreNexMainMenuViewTask() } })
+    }
+
+    /**
+     * Used both when opening and before fading out, so no button or backdrop tap fires while views
+     * animate.
+     */
+    fun hideButtons() {
+        simButton.setInteractive(false)
+        offlineButton.setInteractive(false)
+        onlineButton.setInteractive(false)
+        draftCupsButton.setInteractive(false)
+        draftLeaguesButton.setInteractive(false)
+        fatalDraftButton.setInteractive(false)
+
+        backdropView.setInteractive(false)
+    }
+
+    fun animateIn() {
+        hideButtons()
+
+        fadeAlpha(duration = 200, interpolator = AccelerateInterpolator(), publishOnEnd = { DraftCupsPositionsActionTask2({ DraftCupsPositionsActionTask2 }, offlineButton, onlineButton) })
+    }
+
+    fun showForMode(mode: GameMode) {
+
+        this.mode = mode
+
+        AppState.isTransitioning = false
+
+        hideButtons()
+
+        // Kept nearly transparent until the buttons are placed after the next layout.
+        alpha = 0.01f
+        setGone(false)
+
+        classicImage.setInvisible(true)
+
+        buttons.forEach { button -> button.setInvisible(true) }
+        // Added to the root only once. Adding a view that already has a parent throws
+        // IllegalStateException.
+        if (parent == null) AppServices.getMainActivity().rootLayout.addView(this)
+        runOnNextLayout { DraftCupsPositionsActionTask2 }
+    }
+}

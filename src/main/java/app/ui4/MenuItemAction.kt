@@ -1,0 +1,200 @@
+package app.ui4
+
+import android.util.Log
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.backup2.ConsentFormListener
+import app.backup2.SocialLinkOpener
+import app.backup2.SwapOverlay
+import app.draft.AppServices
+import app.draft.MenuActions
+import app.draft.ScreenActions
+import app.duos.DuosMessageListener
+import app.market.ClickerGuard
+import app.market.FragmentNavigator
+import app.zennetec.ZenneTecFragment
+import app.sbc.TrackUtils
+import app.state.AppState
+import app.state.GameMode
+import app.state.RewardTrigger
+import app.state.StorageKey
+import app.text.ImageLoader
+import app.ui3.ConfirmDialog
+import app.ui3.MessageBanner
+import app.ui5.PreferenceStore
+import app.ui5.clearPulse
+import app.ui5.fadeAlpha
+import app.ui5.setInteractive
+import app.ui5.setInvisible
+import J6.M_2
+import com.google.android.gms.internal.consent_sdk.zza
+import com.jaldavan.madfut.MainActivity
+import com.jaldavan.madfut.customViews.CardSmall
+import com.jaldavan.madfut.customViews.CardWithPosition
+import com.jaldavan.madfut.customViews.CellSuperRound
+
+/* Click handler shared by several views; [kind] selects what [view] and [payload] are. */
+class MenuItemAction(
+    val kind: Int,
+    val view: View,
+    val payload: Any,
+    ) : () -> Any? {
+
+    /**
+     * Dispatches on kind: 0 is a settings cell, 1 a round cell, 2 a pack duos card tap, and any
+     * other value a swap-mode card tap. Every branch returns Unit.
+     */
+    override fun invoke(): Any? {
+        when (kind) {
+            0 -> {
+                val owner = payload as SettingsDialogView
+                val cellMenuItem = view as LinearLayout
+                // This runs before the label is checked, so the dialog closes on every tap,
+                // including taps on labels that match no branch.
+                owner.animateIn()
+                // The branch is chosen by the text of the cell's second child. A label changed
+                // here or in the layout silently stops matching.
+                when ((cellMenuItem.getChildAt(1) as TextView).text.toString()) {
+                    "ENABLE VIBRATION" -> {
+                        // The flag and its stored copy are set together so the choice survives a
+                        // restart. The label and icon then switch to offer the opposite action.
+                        AppState.isHapticDisabled = false
+                        PreferenceStore.putDefault(false, StorageKey.isHapticDisabledSaved)
+                        owner.hapticLabel.text = "DISABLE VIBRATION"
+                        ImageLoader.setImage("about_ic_disable_haptic", owner.hapticIcon)
+                    }
+                    "DISABLE VIBRATION" -> {
+                        ClickerGuard.autoClickerAppList
+                        AppState.isHapticDisabled = true
+                        PreferenceStore.putDefault(true, StorageKey.isHapticDisabledSaved)
+                        owner.hapticLabel.text = "ENABLE VIBRATION"
+                        ImageLoader.setImage("about_ic_enable_haptic", owner.hapticIcon)
+                    }
+                    "TERMS OF SERVICE" -> {
+                        ClickerGuard.autoClickerAppList
+                        AppServices.getUrlHelper().open(SocialLinkOpener.LinkType.termsOfService)
+                    }
+                    "PRIVACY POLICY" -> {
+                        ClickerGuard.autoClickerAppList
+                        AppServices.getUrlHelper().open(SocialLinkOpener.LinkType.privacyPolicy)
+                    }
+                    "CONTACT US" -> {
+                        ClickerGuard.autoClickerAppList
+                        AppServices.getUrlHelper().open(SocialLinkOpener.LinkType.contactUs)
+                    }
+                    "PRIVACY OPTIONS" -> {
+                        // With status 1 the privacy policy page opens instead of the privacy
+                        // options form.
+                        if (AppServices.getAdsManager().getConsentInformation().consentStatus == 1) {
+                            AppServices.getUrlHelper().open(SocialLinkOpener.LinkType.privacyPolicy)
+                        } else {
+                            // Shows the UMP privacy options form
+                            val adsManager = AppServices.getAdsManager()
+                            Log.i("blah", "[UMP] Presenting privacy options form...")
+                            val activity: MainActivity = AppServices.getMainActivity()
+                            val listener = ConsentFormListener(adsManager, false)
+                            zza.zza(activity).zzc().zze(activity, listener)
+                        }
+                    }
+                    "DELETE ONLINE ACCOUNT" -> {
+                        ClickerGuard.autoClickerAppList
+                        if (AppServices.getAuth().isSignedIn()) {
+                            ConfirmDialog.show(
+                                AppServices.getConfirmDialog(),
+                                "DELETE ACCOUNT",
+                                "Are you sure you want to delete your online account ${AppServices.getAuth().session.user!!.email ?: ""} (${AppServices.getAuth().getUserId()})?\n\nThis action cannot be undone.",
+                                "DELETE", 2, null, null, null, 0, ScreenActions(4)
+                            )
+                        } else {
+                            MessageBanner.show(AppServices.getLoginDialog(), "You are not signed in.", 0L, 6)
+                        }
+                    }
+                    "SIGN OUT" -> AppServices.getAuth().signOut()
+                    "REPORT HACKERS" -> {
+                        // Reporting needs a login. The listener is notified before the fragment is
+                        // shown.
+                        if (AppServices.getAuth().needsLogin()) {
+                            MessageBanner.show(AppServices.getLoginDialog(), "You need to Log In first.", 0L, 6)
+                        } else {
+                            AppServices.menuClickListener?.onMenuItemClicked("reportHackers")
+                            FragmentNavigator.showFragment(6, "ReportHackers")
+                        }
+                    }
+                    "LOG IN" -> {
+                        AppServices.menuClickListener?.onMenuItemClicked("auth")
+                        AppServices.getAuth().signIn(GameMode.none)
+                    }
+                    "JALMENEX SETTINGS" -> (AppServices.jalmenexSettingsLazy.value as JalmenexSettingsView).dismissDialog()
+                }
+            }
+            1 -> (payload as CellBinder).onCellClicked(view as CellSuperRound)
+            2 -> {
+                val owner = payload as ZenneTecFragment
+                val cellCardSmall = view as CardSmall
+                val bonus = owner.bonusRoll
+                // The card is disabled before anything else, so repeated taps on it do nothing
+                // further, whether or not it is a bonus card.
+                cellCardSmall.setInteractive(false)
+                // A reward is given only for a bonus card with a positive roll. Other cards are
+                // just counted and faded.
+                if (cellCardSmall.player.isBonusCard() && bonus.getValue() > 0) {
+                    if (owner.rewardedCard) {
+                        // The squadBuilt flag makes the rewarded ad start only once, even if
+                        // another bonus card is tapped.
+                        if (!owner.squadBuilt) {
+                            owner.squadBuilt = true
+                            owner.selectedCard = cellCardSmall
+                            // Cancels the countdown, hides the overlay, resets the
+                            // games-since-rewarded counter to 0 and notifies the other player,
+                            // then shows the ad.
+                            TrackUtils.cancelPosted(owner.countdownRunnable)
+                            owner.watchingAdOverlayButton.clearPulse()
+                            owner.watchingAdOverlayButton.setInvisible(true)
+                            PreferenceStore.putDefault(0, StorageKey.zenneTecGamesSinceRewarded)
+                            AppServices.getDuosMessenger().send(DuosMessageListener.MessageHeader.zenneTecWatchAdDuringMatchStarted, null)
+                            AppServices.getAdsManager().showRewarded(RewardTrigger.zenneTecLTMPointsDuringMatch)
+                        }
+                    } else {
+                        owner.addBonus(bonus.getValue())
+                    }
+                    cellCardSmall.clearPulse()
+                }
+                // Counted on every tap, bonus or not.
+                PreferenceStore.increment(1, StorageKey.fingerZenneTecBonus)
+                cellCardSmall.fadeAlpha(200, otherValue = 0.3f)
+                owner.topAnimation?.stopAnimation()
+                owner.topAnimation = null
+            }
+            else -> {
+                val swapOverlay = payload as SwapOverlay
+                val cellCardSmall = view as CardSmall
+                // Only in swap mode. The first tap selects a card and tapping the selected card
+                // again clears it. A tap on a card with a squad index other than -1 swaps the two;
+                // any other card is ignored.
+                if (AppState.isSwapMode) {
+                    if (!AppState.isCardSelected) {
+                        AppState.selectCard(cellCardSmall)
+                        swapOverlay.onCardSelected()
+                    } else if (AppState.getSelectedCard() == cellCardSmall) {
+                        swapOverlay.clearSelection()
+                    } else if (cellCardSmall.player.getSquadIndex() != -1) {
+                        swapOverlay.clearSelection()
+                        SwapOverlay.swapCards(AppState.getSelectedCard(), cellCardSmall)
+                        val chemistryCalculator = AppServices.getChemistryCalculator()
+                        val cardViews: List<CardWithPosition> = AppServices.getSquadScreen().getCardViews()
+                        val linksArea = AppServices.getSquadScreen().linksArea
+                        // After a swap, the links are redrawn, chemistry is recomputed and the
+                        // squad is refreshed. MenuActions(8) is then posted 200 ms later.
+                        chemistryCalculator.drawLinks(cardViews, linksArea, AppServices.getSquadScreen().getFormation(), AppServices.getSquadScreen().getPlayers())
+                        AppServices.updateChemistry()
+                        M_2.h(AppServices.getSquadScreen().cards, AppServices.getSquadScreen().getPlayers())
+                        AppServices.getSquadScreen().refreshSquad()
+                        FragmentNavigator.postDelayed(200, MenuActions(8))
+                    }
+                }
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,314 @@
+package app.ui4
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.jaldavan.madfut.MainActivity
+import com.jaldavan.madfut.R
+import app.draft.AppServices
+import app.market.FragmentNavigator
+import app.models.UserInfo
+import app.sbc.TrackUtils
+import app.state.AppState
+import app.state.GameMode
+import app.state.StorageKey
+import app.ui5.AppUtils
+import app.ui5.PreferenceStore
+import app.ui5.ResourceUtils
+import app.ui5.overshootScale
+import app.ui5.runOnNextLayout
+import app.ui5.setImageOrResource
+import app.ui5.setInvisible
+import app.ui5.slideIn
+import java.util.Locale
+
+class PreMatchDialogView(activity: MainActivity) : ConstraintLayout(activity, null, 0) {
+
+    val backgroundView: View by lazy { findViewById(R.id.background_view) }
+    val dialog: View by lazy { findViewById(R.id.dialog) }
+    val timerImage: ImageView by lazy { findViewById(R.id.timer_image) }
+    val spinner: ProgressBar by lazy { findViewById(R.id.progress_bar) }
+    val vsImage: ImageView by lazy { findViewById(R.id.vs_image) }
+
+    val backgroundLeft: ImageView by lazy { findViewById(R.id.background_left) }
+    val nameLeft: TextView by lazy { findViewById(R.id.name_left) }
+    val badgeLeft: ImageView
+            by lazy { findViewById(R.id.badge_left) }
+    val currentRankBadgeLeft: ImageView by lazy { findViewById(R.id.current_rank_badge_left) }
+    val bestRankLeft: TextView by lazy { findViewById(R.id.best_rank_left) }
+    val lastFiveAvgLeft: TextView by lazy { findViewById(R.id.last_five_avg_points_left) }
+
+    val backgroundRight: ImageView by lazy { findViewById(R.id.background_right) }
+    val nameRight: TextView by lazy { findViewById(R.id.name_right) }
+    val badgeRight: ImageView
+            by lazy { findViewById(R.id.badge_right) }
+    val currentRankBadgeRight: ImageView by lazy { findViewById(R.id.current_rank_badge_right) }
+    val bestRankRight: TextView by lazy { findViewById(R.id.best_rank_right) }
+    val lastFiveAvgRight: TextView by lazy { findViewById(R.id.last_five_avg_points_right) }
+
+    val bonusesArea: View by lazy { findViewById(R.id.bonuses_area) }
+    val bonusesPointsLabel1: TextView by lazy { findViewById(R.id.bonuses_points_label_1) }
+    val bonusesPointsLabel2: TextView by lazy { findViewById(R.id.bonuses_points_label_2) }
+    val bonusesImage1: ImageView by lazy { findViewById(R.id.bonuses_image_1) }
+    val bonusesImage2: ImageView by lazy { findViewById(R.id.bonuses_image_2) }
+    val bonusesDescriptionLabel1: TextView by lazy { findViewById(R.id.bonuses_description_label_1) }
+    val bonusesDescriptionLabel2: TextView by lazy { findViewById(R.id.bonuses_description_label_2) }
+
+    var second = 5
+    var countingDown = false
+
+    /**
+     * Prefix for the drawable names, so one layout serves both duo modes.
+     */
+    val imageName: String
+        get() {
+            return if (AppState.mode == GameMode.zenneTec) {
+                "pack_duos"
+            } else {
+                "draft_duos"
+            }
+        }
+
+    /**
+     * Each step scales the digit for 700 ms and fades it over 200 ms. At 900 ms it moves to the
+     * next digit. Starting from 5, digits 5 to 1 are shown and the chain stops once second reaches
+     * 0, about 4.5 s in.
+     */
+    fun startTimerAnimation() {
+        val duration = 700L
+        overshootScale(timerImage, 0.5f, duration, null, 2.0f, null, 180)
+        FragmentNavigator.postDelayed(duration, { timerImage.animate().alpha(0.0f).setDuration(200L) })
+        FragmentNavigator.postDelayed(
+            900L,
+            {
+                // Decrements before the check, so the chain ends after the "1" image instead of
+                // loading a "_0" drawable.
+                second--
+                if (second > 0) {
+                    setImageOrResource(
+                        timerImage,
+                        ResourceUtils.getDrawableId(
+                            "${imageName}_pre_match_dialog_timer_$second"))
+                    startTimerAnimation()
+                }
+            })
+    }
+
+    fun userAlert() {
+        AppState.matchStarted = false
+        setImageOrResource(backgroundLeft, ResourceUtils.getDrawableId(imageName + "_pre_match_dialog_left"))
+        setImageOrResource(backgroundRight, ResourceUtils.getDrawableId(imageName + "_pre_match_dialog_right"))
+        setImageOrResource(vsImage, ResourceUtils.getDrawableId(imageName + "_pre_match_dialog_vs"))
+        // Hidden until the countdown starts, so the first digit is not visible during the
+        // slide-in.
+        timerImage.setAlpha(0.0f)
+        // Matches against a real opponent count down from 5, matches against the AI from 3
+        if (AppState.isOnlineMatch) {
+            second = 5
+        } else {
+            second = 3
+        }
+        // second must be set first, because the first timer image is chosen from it.
+        setImageOrResource(
+            timerImage,
+            ResourceUtils.getDrawableId("${imageName}_pre_match_dialog_timer_$second"))
+        // Cleared so startCountdown can run again when the dialog is shown again.
+        countingDown = false
+        setInvisible(spinner, false)
+
+        // Loaded before UserInfo is read for the name and badge.
+        AppServices.ensureLoaded()
+        var uppercase = UserInfo.getUsername().uppercase(Locale.ROOT)
+        nameLeft.setText(uppercase)
+        AppServices.ensureLoaded()
+        var id = UserInfo.getBadge()
+
+        setImageOrResource(
+            badgeLeft,
+            id)
+        if (AppState.mode == GameMode.zenneTec) {
+            setImageOrResource(
+                currentRankBadgeLeft,
+                AppServices.getZenneTec().rewardTracker.lastValue.getBadgeResId())
+            val bestRank = AppServices.getZenneTec().rewardTracker.ranks.firstOrNull {
+                // With no stored best rank, id 6 is looked up. If no rank matches, the label is
+                // set to null and shows as empty.
+                it.id == PreferenceStore.getInt(StorageKey.zenneTecBestRank, null, 6)
+            }
+            bestRankLeft.setText(bestRank?.name?.uppercase(Locale.ROOT))
+            lastFiveAvgLeft.setText(
+                AppUtils.formatWithCommas(
+                    AppServices.getZenneTec().averageLastFiveGames()))
+        } else if (AppState.mode == GameMode.zalbeDor) {
+            setImageOrResource(
+                currentRankBadgeLeft,
+                AppServices.getZalbeDor().cache.lastValue.getBadgeResId())
+            val bestRank = AppServices.getZalbeDor().cache.ranks.firstOrNull {
+                it.id == PreferenceStore.getInt(StorageKey.zalbeDorBestRank, null, 6)
+            }
+            bestRankLeft.setText(bestRank?.name?.uppercase(Locale.ROOT))
+            lastFiveAvgLeft.setText(
+                AppUtils.formatWithCommas(
+                    AppServices.getZalbeDor().averageLastFive(false)))
+        }
+
+        if (AppState.mode == GameMode.zenneTec) {
+            var string2 = AppState.rival.getUsername().uppercase(Locale.ROOT)
+            nameRight.setText(string2)
+            var backBadge = AppState.rival.getBadge()
+
+            setImageOrResource(
+                badgeRight, backBadge)
+            val currentRank = AppServices.getZenneTec().rewardTracker.ranks.firstOrNull {
+                it.id == AppState.rival.getDuosCurrentRank()
+            }
+            // An unknown rival rank id gives a null image rather than an exception.
+            setImageOrResource(
+                currentRankBadgeRight,
+                if (currentRank == null) null else currentRank.getBadgeResId())
+            val bestRank = AppServices.getZenneTec().rewardTracker.ranks.firstOrNull {
+                it.id == AppState.rival.getDuosBestRank()
+            }
+            bestRankRight.setText(bestRank?.name?.uppercase(Locale.ROOT))
+            lastFiveAvgRight.setText(
+                AppUtils.formatWithCommas(AppState.rival.getDuosLastFiveAverage()))
+        } else if (AppState.mode == GameMode.zalbeDor) {
+            if (AppState.isOnlineMatch) {
+                nameRight.setText(AppState.rival.getUsername().uppercase(Locale.ROOT))
+                var backBadge2 = AppState.rival.getBadge()
+
+                setImageOrResource(
+                    badgeRight, backBadge2)
+                val currentRank = AppServices.getZalbeDor().cache.ranks.firstOrNull {
+                    it.id == AppState.rival.getDuosCurrentRank()
+                }
+                setImageOrResource(
+                    currentRankBadgeRight,
+                    if (currentRank == null) null else currentRank.getBadgeResId())
+                val bestRank = AppServices.getZalbeDor().cache.ranks.firstOrNull {
+                    it.id == AppState.rival.getDuosBestRank()
+                }
+                bestRankRight.setText(bestRank?.name?.uppercase(Locale.ROOT))
+                lastFiveAvgRight.setText(
+                    AppUtils.formatWithCommas(AppState.rival.getDuosLastFiveAverage()))
+            } else {
+                // Against the AI, the first rank is used for both the current badge and the best
+                // rank.
+                nameRight.setText("MADFUT AI")
+                setImageOrResource(badgeRight, ResourceUtils.getDrawableId("draft_duos_ai_badge"))
+                // first() throws if the rank list is empty, unlike the firstOrNull lookups above.
+                setImageOrResource(
+                    currentRankBadgeRight,
+                    AppServices.getZalbeDor()
+                        .cache
+                        .ranks
+                        .first()
+                        .getBadgeResId())
+                var uppercase7 = AppServices.getZalbeDor().cache
+                    .ranks
+                    .first()
+                    .name.uppercase(Locale.ROOT)
+                bestRankRight.setText(uppercase7)
+                lastFiveAvgRight.setText(
+                    AppUtils.formatWithCommas(AppServices.getZalbeDor().averageLastFive(true)))
+            }
+        }
+
+        if (AppState.mode == GameMode.zalbeDor) {
+            setInvisible(bonusesArea, false)
+            var num = AppServices.getZalbeDor()
+                .bonusPoints1
+                .value()
+            bonusesPointsLabel1.setText(AppUtils.formatSignedNonZero(num))
+            var id2 = AppServices.getZalbeDor().bonusCondition1.getIcon()
+
+            setImageOrResource(
+                bonusesImage1, id2)
+            var sb: String
+            // Conditions that count cards read as "Each <title> Card". The others read as
+            // "<title>: <value>".
+            if (AppServices.getZalbeDor().bonusCondition1.isMinimumOne()) {
+                sb = StringBuilder()
+                    .append("Each ")
+                    .append(
+                        AppServices.getZalbeDor()
+                            .bonusCondition1
+                            .getTitle()
+                    )
+                    .append(" Card")
+                    .toString()
+            } else {
+                val condition1 = AppServices.getZalbeDor().bonusCondition1
+                sb =
+                    StringBuilder().append(condition1.getTitle())
+                        .append(": ")
+                        .append(condition1.getValueText()).toString()
+            }
+
+            bonusesDescriptionLabel1.setText(sb)
+            val value = AppServices.getZalbeDor()
+                .bonusPoints2
+                .value()
+            bonusesPointsLabel2.setText(AppUtils.formatSignedNonZero(value))
+            val icon = AppServices.getZalbeDor()
+                .bonusCondition2
+                .getIcon()
+
+            setImageOrResource(
+                bonusesImage2, icon)
+            var sb2: String
+            if (AppServices.getZalbeDor().bonusCondition2.isMinimumOne()) {
+                sb2 = StringBuilder()
+                    .append("Each ")
+                    .append(
+                        AppServices.getZalbeDor()
+                            .bonusCondition2
+                            .getTitle()
+                    )
+                    .append(" Card")
+                    .toString()
+            } else {
+                val condition2 = AppServices.getZalbeDor().bonusCondition2
+                sb2 =
+                    StringBuilder().append(condition2.getTitle())
+                        .append(": ")
+                        .append(condition2.getValueText()).toString()
+            }
+
+            bonusesDescriptionLabel2.setText(sb2)
+        } else {
+            // The bonuses only exist in zalbeDor, so the area is hidden in every other mode.
+            setInvisible(bonusesArea, true)
+        }
+
+        // Cancelled before reposting, so repeated calls leave only one delayed task pending.
+        TrackUtils.cancelPosted(taskCountdown)
+        // The countdown starts either when the slide-in completes or from this task after 5 s,
+        // whichever runs first.
+        TrackUtils.postDelayed(taskCountdown, 5000)
+        // The countdown is started here on completion.
+        slideIn(60, 0L, this, dialog, backgroundView, null, null, { startCountdown() })
+    }
+
+    var taskCountdown: Runnable = CountdownTask(this, 0)
+    fun startCountdown() {
+        // The guard makes a second trigger a no-op. The pending delayed task is cancelled so it
+        // cannot restart the timer.
+        if (!countingDown) {
+            TrackUtils.cancelPosted(taskCountdown)
+            setInvisible(spinner, true)
+            countingDown = true
+            startTimerAnimation()
+        }
+    }
+
+    init {
+        // Must run before any lazy view lookup, because those lookups search the inflated
+        // children.
+        LayoutInflater.from(activity).inflate(R.layout.view_overlay_pre_match_dialog, this)
+        runOnNextLayout(this, SwitchedActionFunction(this, 10))
+    }
+}

@@ -1,0 +1,63 @@
+package app.ui4
+
+import android.view.LayoutInflater
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.state.AppState
+import app.ui5.EnterKeyListener
+import app.ui5.KeyboardUtils
+import app.ui5.setClickAction
+import app.ui5.setClickActionWithView
+import app.ui5.setInteractive
+import app.ui5.setPressScale
+import app.ui5.showBanner
+import app.ui5.slideIn
+import app.ui5.slideOut
+import com.jaldavan.madfut.MainActivity
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.MyEditText
+
+class RenameDialogView(activity: MainActivity) : ConstraintLayout(activity, null, 0) {
+
+    private val background: View by lazy { findViewById<View>(R.id.background) }
+    val closeButton: View by lazy { findViewById<View>(R.id.close_button) }
+    val cancelButton: View by lazy { findViewById<View>(R.id.cancel_button) }
+    val saveButton: View by lazy { findViewById<View>(R.id.save_button) }
+    val dialog: View by lazy { findViewById<View>(R.id.dialog) }
+    val editText: MyEditText by lazy { findViewById<MyEditText>(R.id.edit_text) }
+
+    init {
+        LayoutInflater.from(activity).inflate(R.layout.view_entry_dialog_rename, this)
+
+        // Close, cancel, save, a background tap and Enter all run f.
+        background.setClickAction { f() }
+        closeButton.setPressScale(0.95f) { f() }
+        cancelButton.setPressScale(0.97f) { f() }
+        saveButton.setPressScale(0.97f) { f() }
+        // The empty action takes taps on the dialog so they don't fall through to the background.
+        dialog.setClickActionWithView { }
+
+        val onEnter = { f() }
+        editText.setOnEditorActionListener(EnterKeyListener(onEnter))
+    }
+
+    fun f() {
+        // The background is disabled first so repeated taps during the slide-out do nothing.
+        background.setInteractive(false)
+        KeyboardUtils.hideKeyboard(editText)
+        slideOut(dialog, background) { }
+    }
+
+    /**
+     * Shows the dialog. The field is emptied each time, and focus is requested only once the
+     * slide-in ends.
+     */
+    fun g() {
+        AppState.bannerAdsEnabled = false
+        AppState.bannerAdView?.showBanner()
+        background.setInteractive(true)
+        editText.setText("")
+        slideIn(dialog, background) { editText.requestFocus() }
+    }
+
+}

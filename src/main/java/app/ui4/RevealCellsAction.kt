@@ -1,0 +1,29 @@
+package app.ui4
+
+import app.market.postDelayed
+import app.ui5.fadeAlpha
+import app.ui5.fadeTo
+
+import com.jaldavan.madfut.customViews.CellSuperRound
+
+/**
+ * Fades out every cell except the chosen one, plus the prompt label. finishReveal runs at 1300 ms,
+ * 300 ms after the 1000 ms fades end.
+ */
+class RevealCellsAction(val board: SuperRoundView, val chosenCell: CellSuperRound) : () -> Unit {
+    override fun invoke() {
+        val duration: Int = 1000
+        board.addRewardView(chosenCell)
+        board.cells.forEach { cell ->
+            if (cell != chosenCell) {
+                fadeAlpha(cell.layer1, duration)
+                fadeAlpha(cell.layer2, duration)
+                cell.card?.let { card ->
+                    fadeTo(card, 300, firstLayer = true)
+                }
+            }
+        }
+        fadeAlpha(board.tapToChooseRewardLabel, duration)
+        postDelayed(1300, board::finishReveal)
+    }
+}

@@ -1,0 +1,48 @@
+package app.ui4
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.draft.ActionThunk
+import app.draft.DismissCallback
+import app.draft.ViewFinder
+import app.draft.ViewLookup2
+import app.draft.ViewLookupAltTask
+import app.draft.ViewLookupTask
+import app.ui2.ViewActionTask
+import app.ui2.ViewBinder
+import app.ui2.ViewFinderAction
+import app.ui2.ViewSupplier
+import app.ui5.setClickAction
+import app.ui5.setPressScale
+import app.ui5.slideOut
+import com.jaldavan.madfut.MainActivity
+import com.jaldavan.madfut.R
+
+/**
+ * The child views resolve lazily on first access, so nothing may read them before the layout is
+ * inflated in init.
+ */
+class RewardsDialogView2(activity: MainActivity) : ConstraintLayout(activity, null, 0) {
+    val background: View by lazy(ViewActionTask(this, 28))
+    val dialog: View by lazy(ViewFinderAction(this, 21))
+    val closeButton: View by lazy(app.ui2.ViewFinder(this, 26))
+    val timestamp: TextView by lazy(ViewSupplier(this, 28))
+    val cardsLabel: TextView by lazy(ViewBinder(this, 26))
+    val objectivesLabel: TextView by lazy(ViewLookup2(this, 29))
+    val sbcsLabel: TextView by lazy(ActionThunk(this, 28))
+
+    init {
+        // Inflation must come before the click setup below, because that setup reads `background`,
+        // `dialog` and `closeButton`.
+        LayoutInflater.from(activity).inflate(R.layout.custom_view_rewards_dialog, this)
+        setClickAction(background, ViewLookupTask(this, 27))
+        setClickAction(dialog, ViewLookupAltTask(this, 28))
+        setPressScale(closeButton, 0.95f, null, null, ViewFinder(this, 26))
+    }
+
+    fun show() {
+        slideOut(this, dialog, background, null, 0L, false, null, DismissCallback(2))
+    }
+}

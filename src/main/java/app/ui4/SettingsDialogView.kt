@@ -1,0 +1,100 @@
+package app.ui4
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.draft.DraftScreenActions
+import app.draft.MixedViewTask
+import app.draft.ViewFinders
+import app.draft.ViewLookup
+import app.draft.ViewResolver
+import app.market.ViewCallback
+import app.ui.callbacks.ViewActionResolver
+import app.ui2.LazyViewLookup
+import app.ui2.ScreenActionFunction
+import app.ui2.ViewBinder2
+import app.ui2.ViewFinder3
+import app.ui5.setClickActionWithView
+import app.ui5.setPressFeedback
+import app.ui5.setSwipeDownAction
+import app.ui5.slideOut
+import com.jaldavan.madfut.MainActivity
+import n8.h
+
+/**
+ * Settings dialog. Every cell routes its taps to MenuItemAction kind 0, which picks the action
+ * from the cell's label text.
+ */
+public class SettingsDialogView public constructor(activity: MainActivity) : ConstraintLayout(activity, null, 0) {
+
+    public val cellsLazy = lazy(ScreenActionFunction(this, 21))
+
+    public val backgroundViewLazy = lazy(ViewFinder3(this, 27))
+
+    public val dialogLazy = lazy(ViewLookup(this, 28))
+
+    public val signInIconLazy = lazy(DraftScreenActions(this, 26))
+
+    public val signInLabelLazy = lazy(ViewCallback(this, 1))
+
+    public val hapticIconLazy = lazy(ViewResolver(this, 28))
+
+    public val hapticLabelLazy = lazy(LazyViewLookup(this, 28))
+
+    public val reportHackersLazy = lazy(ViewActionResolver(this, 27))
+
+    public val idLabelLazy = lazy(ViewBinder2(this, 25))
+
+    @Suppress("UNCHECKED_CAST")
+    public val cells: h<View>
+        get() = this.cellsLazy.value as h<View>
+
+    public val backgroundView: View
+        get() = this.backgroundViewLazy.value as View
+
+    public val dialog: ViewGroup
+        get() = this.dialogLazy.value as ViewGroup
+
+    public val signInIcon: ImageView
+        get() = this.signInIconLazy.value as ImageView
+
+    public val signInLabel: TextView
+        get() = this.signInLabelLazy.value as TextView
+
+    public val hapticIcon: ImageView
+        get() = this.hapticIconLazy.value as ImageView
+
+    public val hapticLabel: TextView
+        get() = this.hapticLabelLazy.value as TextView
+
+    public val idLabel: TextView
+        get() = this.idLabelLazy.value as TextView
+
+    public val reportHackers: View
+        get() = this.reportHackersLazy.value as View
+
+    init {
+        // The layout is inflated first, and the lazy view properties are read only after it.
+        LayoutInflater.from(activity).inflate(2131492970, this)
+        this.backgroundView.setClickActionWithView(DailyLoginCallback(this, 0))
+        this.backgroundView.setSwipeDownAction(ViewFinders(this, 28))
+        this.dialog.setClickActionWithView(DispatchLambda(this, 0))
+        this.dialog.setSwipeDownAction(MixedViewTask(this, 27))
+        // Each cell gets its own MenuItemAction, with this view as the payload. MenuItemAction
+        // reads hapticLabel and hapticIcon from it to flip the vibration entry.
+        val iterator = this.cells.iterator()
+        while (iterator.hasNext()) {
+            val cell = iterator.next()
+            cell.setPressFeedback(MenuItemAction(0, cell, this))
+        }
+    }
+
+    public fun animateIn() {
+        // Slides the dialog and background with removeFromParent set, so this view is also
+        // detached from its parent. The dialog has to be added again before it can be shown.
+        this.slideOut(this.dialog, this.backgroundView, removeFromParent = true)
+    }
+}

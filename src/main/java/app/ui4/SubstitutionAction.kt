@@ -1,0 +1,119 @@
+package app.ui4
+
+import android.view.ViewGroup
+import app.core.players.cardsToPlayers
+import app.core.players.filterNonAttackers
+import app.core.players.sortByDefaultOrder
+import app.draft.AppServices
+import app.state.Side
+import app.ui5.fadeAlpha
+import app.ui5.getDrawableId
+import app.ui5.pluralize
+import app.ui5.setImageOrResource
+import app.ui5.setInteractive
+import app.utils.runDelayed
+import com.jaldavan.madfut.customViews.CardSmall
+import com.jaldavan.madfut.realm.Player
+
+/**
+ * Runs when one of the dialog's sub cards is pressed. Swaps that card's player into the team and
+ * animates the result.
+ */
+class SubstitutionAction(private val dialog: SuperSubDialogView, private val card: CardSmall) : () -> Unit {
+
+    override fun invoke() {
+        val duration = 500
+        dialog.player = card.player
+        // Every card is disabled first, so no further card press can start a second substitution
+        // during the animation.
+        dialog.cards.forEach { it.setInteractive(false) }
+
+        //Set big card in
+        dialog.bigCardIn.set(dialog.player)
+        val groupE = dialog.player.isGroupEPosition()
+        //Great if the new player's stat is at least the best one among the sub players
+        dialog.isGreat = dialog.player.getStatByCardStat(dialog.cardStat) >= (
+            if (groupE) {
+                dialog.subPlayers.cardsToPlayers().map { it.getStatByCardStat(dialog.cardStat) }
+            } else {
+                dialog.subPlayers.filterNonAttackers().map { it.getStatByCardStat(dialog.cardStat) }
+            }
+        ).sortedDescending()[0]
+        //Right boost
+        dialog.boostIcon.setImageOrResource(getDrawableId(if (groupE) "draft_cup_dialog_super_sub_ic_attack" else "draft_cup_dialog_super_sub_ic_defense"))
+        dialog.boostLabel.text = if (groupE) "ATTACK BOOST" else "DEFENSE BOOST"
+        //Right text
+        if (dialog.isGreat) {
+            dialog.great.setImageOrResource(getDrawableId("draft_cup_dialog_super_sub_great"))
+            dialog.chanceLabel.text = if (groupE) "+10%" else "+15%"
+        } else {
+            dialog.great.setImageOrResource(getDrawableId("draft_cup_dialog_super_sub_good"))
+            dialog.chanceLabel.text = if (groupE) "+5%" else "+8%"
+        }
+        //Decrease subs
+        AppServices.marketHelper.subsRemaining--
+
+        //Get player to substitute out
+        var playerSubbedOut: Player? = null
+        //Candidates: players outside group D, in default order
+        val starters = AppServices.draftCupsHelper.players.filter { !it.isGroupDPosition() }.sortByDefaultOrder()
+        //First, the last candidate whose id is locked
+        playerSubbedOut = starters.findLast { it.id in AppServices.draftCupsHelper.lockedIds }
+        if (playerSubbedOut == null) {
+            //Second, the last candidate whose position relates to the new player's position
+            playerSubbedOut = starters.findLast { AppServices.positionsHelper.relatedPositions[dialog.player.position]!!.contains(it.position) }
+        }
+        if (playerSubbedOut == null) {
+            //Third, look for a player in same group position
+            playerSubbedOut = if (dialog.player.isGroupAPosition()) {
+                starters.findLast { it.isGroupAPosition() }
+            } else if (dialog.player.isGroupBPosition()) {
+                starters.findLast { it.isGroupBPosition() }
+            } else {
+                starters.findLast { it.isGroupCPosition() }
+            }
+        }
+        //Last, pick a random player
+        if (playerSubbedOut == null) {
+            // Unlike the earlier steps, this draws from all players, group D included. It throws
+            // if the list is empty.
+            playerSubbedOut = AppServices.draftCupsHelper.players.random()
+        }
+
+        //Set big card out
+        dialog.bigCardOut.set(playerSubbedOut)
+        //Replace players/cards, falling back to the first slot when the player is not found
+        AppServices.draftCupsHelper.players[AppServices.draftCupsHelper.players.indexOfFirst { it.id == playerSubbedOut.id }.takeIf { it != -1 } ?: 0] = dialog.player
+        val index = AppServices.draftCupsHelper.joined.indexOfFirst { it.id == dialog.player.id }
+        if (index != -1) {
+            AppServices.draftCupsHelper.joined.removeAt(index)
+        }
+        // The outgoing player leaves the selected ids and goes back to the left side, so it can be
+        // picked again.
+        AppServices.draftCupsHelper.selectedIds.remove(playerSubbedOut.id)
+        AppServices.draftCupsHelper.addPlayer(playerSubbedOut, Side.left)
+        //Disable sub button
+        if (AppServices.marketHelper.subsRemaining <= 0) {
+            AppServices.marketHelper.subsButton.alpha = .3f
+            AppServices.marketHelper.subsButton.setInteractive(false)
+        }
+        //Update subs left
+        AppServices.marketHelper.subsButton?.text = "${AppServices.marketHelper.subsRemaining} ${AppServices.marketHelper.subsRemaining.pluralize("SUB").uppercase()}"
+        //Fade stuff
+        dialog.recommendedStat.fadeAlpha(duration)
+        dialog.cards.filter { it != card }.forEach { it.fadeAlpha(duration, toAlpha = .3f) }
+        dialog.subtitle.fadeAlpha(duration, toAlpha = .3f)
+        // Labels fade in 700 ms after the card fades start, and the arrows at 1400 ms.
+        runDelayed(700) {
+            dialog.great.fadeAlpha(duration, toAlpha = 1f)
+            dialog.chanceLabel.fadeAlpha(duration, toAlpha = 1f)
+        }
+        runDelayed(1400) {
+            dialog.arrowGreen.fadeAlpha(duration, toAlpha = 1f)
+            dialog.arrowRed.fadeAlpha(duration, toAlpha = 1f)
+        }
+        // The dialog removes itself after 6 s, whether or not the user acts.
+        runDelayed(6000) { (dialog.parent as? ViewGroup)?.removeView(dialog) }
+    }
+
+}

@@ -1,0 +1,38 @@
+package app.ui4
+
+import app.ui5.TextViewAnimations
+import app.ui5.fadeAlpha
+
+/**
+ * Runnable-style action that counts both totals up by their offsets over the same duration and
+ * fades both points areas.
+ */
+class TotalsLayoutAction(
+    private val owner: TeamComparisonView,
+    private val leftOffset: Int,
+    private val top: Int,
+    private val rightOffset: Int,
+) : Function0<Unit> {
+    override fun invoke() {
+        // The counter starts from the number now shown, so the offset is added on top of it;
+        // parseNumber() must return an Int or the cast throws.
+        TextViewAnimations.animateCounter(
+            some = owner.totalLeft,
+            startValue = owner.totalLeft.parseNumber() as Int,
+            endValue = (owner.totalLeft.parseNumber() as Int) + leftOffset,
+            duration = top,
+            onComplete = null,
+            interpolator = null,
+        )
+        TextViewAnimations.animateCounter(
+            some = owner.totalRight,
+            startValue = owner.totalRight.parseNumber() as Int,
+            endValue = (owner.totalRight.parseNumber() as Int) + rightOffset,
+            duration = top,
+            onComplete = null,
+            interpolator = null,
+        )
+        owner.sectionLtmPointsAreaLeft.fadeAlpha(300, top - 300, null)
+        owner.sectionLtmPointsAreaRight.fadeAlpha(300, top - 300, null)
+    }
+}

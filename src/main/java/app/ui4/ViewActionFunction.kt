@@ -1,0 +1,347 @@
+package app.ui4
+
+import android.view.View
+import android.view.animation.LinearInterpolator
+import android.widget.ImageView
+import android.widget.ProgressBar
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.backup2.PlayerPool
+import app.backup2.StatTracker
+import app.data.shuffledCopy
+import app.data.wrapInList
+import app.draft.AppServices
+import app.draft2.DraftFragment
+import app.first.RealmQueryUtils
+import app.fragments.MyCardsSalesFragment
+import app.fragments.UntradeabilityFragment
+import app.market.ClickerGuard
+import app.market.FragmentNavigator
+import app.match.MatchCommentary
+import app.players.PlayerUsageCheck
+import app.screens.NationSuggestFragment
+import app.state.AppState
+import app.state.RewardTrigger
+import app.state.ScreenMetrics
+import app.state.Side2
+import app.state.StorageKey
+import app.timer.startTimer
+import app.timer.stopTimer
+import app.ui5.AppUtils
+import app.ui5.OkioUtil
+import app.ui5.PreferenceStore
+import app.ui5.ResourceUtils
+import app.ui5.animateNumber
+import app.ui5.animateTextColor
+import app.ui5.clearPulse
+import app.ui5.fadeAlpha
+import app.ui5.fadeTo
+import app.ui5.removeFromParent
+import app.ui5.setInteractive
+import app.ui5.setInvisible
+import app.ui5.slideOut
+import app.ui5.translateX
+import app.ui5.translateY
+import app.util.ValueConverter
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.CardWithPosition
+import com.jaldavan.madfut.customViews.OutlineTextView
+import com.jaldavan.madfut.realm.Player
+import kotlin.jvm.functions.Function0
+
+/**
+ * Type picks the branch, and target must be the class that branch casts to, or the cast throws.
+ * Any type not listed falls through to the DraftFragment branch.
+ */
+class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
+    override fun invoke(): Any {
+        when (type) {
+            0 -> {
+                return (target as GiftCodeDialog).findViewById<View>(R.id.text)
+            }
+            1 -> {
+                return (target as DailyLoginView).findViewById<ImageView>(2131297093)
+            }
+            2 -> {
+                return (target as ChooseDirectionView).findViewById<ImageView>(R.id.finalFoilImageView)
+            }
+            3 -> {
+                val view = target as GaldeRexChooseView2
+                // Stopping first makes the countdown start again from the full 10000 ms. The label
+                // (10 to 0) and the ring (100 to 0) use the same duration, so all three end
+                // together.
+                stopTimer(view.countdown)
+                startTimer(view.countdown, 10000)
+                animateNumber(view.timerLabel, 10, 0, 10000, LinearInterpolator())
+                view.timerProgressRing.animateProgress(100f, 0f, 10000, LinearInterpolator())
+                // Choices are enabled again only once the new countdown is running.
+                setInteractive(view.buttonLeft, true)
+                setInteractive(view.buttonRight, true)
+                setInteractive(view.cardLeft, true)
+                setInteractive(view.cardRight, true)
+                return Unit
+            }
+            4 -> {
+                val dialog = target as PenaltyShootoutDialog
+                val winnerSide = dialog.winnerSide
+                if (winnerSide === Side2.left) {
+                    // The score exists only as label text, so it is read back, raised by one and
+                    // written again.
+                    AppServices.marketHelper.leftScoreLabel.setText((ValueConverter.parseInt(0, AppServices.marketHelper.leftScoreLabel.getText().toString()) + 1).toString())
+                    // Only a left-side win counts toward the shootout-wins stat.
+                    AppServices.statTracker.increment(StatTracker.StatType.draftCupsPenaltyShootoutWins)
+                } else if (winnerSide === Side2.right) {
+                    AppServices.marketHelper.rightScoreLabel.setText((ValueConverter.parseInt(0, AppServices.marketHelper.rightScoreLabel.getText().toString()) + 1).toString())
+                }
+                fadeAlpha(AppServices.marketHelper.actionBackground, 200)
+                AppServices.marketHelper.advance()
+                // Slides off to the right, the opposite way from type 6.
+                translateX(dialog, 0, ScreenMetrics.getViewWidth(), 200, null, null, ViewAction2(dialog, 7))
+                return Unit
+            }
+            5 -> {
+                return (target as RewardsDialogView).findViewById<ImageView>(R.id.premiumRewardIconImageView)
+            }
+            6 -> {
+                val dialog = target as SuperSubDialogView
+                // Results by case: group E and great gives +0.1 success and 10; group E otherwise
+                // gives +0.05 and 7; not group E and great gives -0.15 failure and 4; otherwise
+                // -0.08 failure and 2.
+                if (dialog.player.isGroupEPosition()) {
+                    if (dialog.great) {
+                        AppServices.draftCupsHelper.successModifier += 0.1f
+                        AppServices.duplicatesHelper.setNumCorrect(10)
+                        dialog.event.shotType = listOf(MatchCommentary.ShotType.oneOnOne, MatchCommentary.ShotType.tapIn).random()
+                    } else {
+                        AppServices.draftCupsHelper.successModifier += 0.05f
+                        AppServices.duplicatesHelper.setNumCorrect(7)
+                        dialog.event.shotType = listOf(MatchCommentary.ShotType.volley, MatchCommentary.ShotType.outsideTheBox, MatchCommentary.ShotType.headerShot).random()
+                    }
+                } else if (dialog.great) {
+                    AppServices.draftCupsHelper.failureModifier -= 0.15f
+                    AppServices.duplicatesHelper.setNumCorrect(4)
+                    dialog.event.shotType = listOf(MatchCommentary.ShotType.headerShot, MatchCommentary.ShotType.corner).random()
+                } else {
+                    // Adding -0.08 lowers failureModifier by 0.08, the same as subtracting it.
+                    AppServices.draftCupsHelper.failureModifier += -0.08f
+                    AppServices.duplicatesHelper.setNumCorrect(2)
+                    dialog.event.shotType = listOf(MatchCommentary.ShotType.headerShot, MatchCommentary.ShotType.corner).random()
+                }
+                dialog.event.setPrimaryPlayer(dialog.player)
+                // The scorer and group D positions cannot assist. The weight is control squared,
+                // so control 80 (6400) is four times as likely as control 40 (1600).
+                val candidates = AppServices.draftCupsHelper.players.filter { !it.isGroupDPosition() && it != dialog.player }
+                // The result is cast to nullable, so the event may have no assist player.
+                dialog.event.assistPlayer = RealmQueryUtils.selectWeighted(candidates, candidates.map { it.control * it.control }) as Player?
+                AppServices.duplicatesHelper.addEvent(dialog.event)
+                translateX(dialog, 0, -ScreenMetrics.getViewWidth(), 200, null, null, ViewLookupAction2(dialog, 4))
+                return Unit
+            }
+            7 -> {
+                return (target as ZalbeDorRewardsView).findViewById<ImageView>(R.id.zalbeDorRewards)
+            }
+            8 -> {
+                val view = target as RankRewardsView
+                AppServices.getSpecialBadgesHelper().refresh()
+                setInteractive(view.backgroundView, true)
+                return Unit
+            }
+            9 -> {
+                return (target as PreMatchDialogView).findViewById<ImageView>(R.id.crossImageView2)
+            }
+            10 -> {
+                return (target as UsernameDialog).findViewById<ImageView>(R.id.giftImage)
+            }
+            11 -> {
+                return (target as RewardsPanel).findViewById<View>(R.id.container)
+            }
+            12 -> {
+                val view = target as RewardedCardView
+                // The wide layout anchors the button to guideA4. Otherwise both fields go back to
+                // 0.
+                if (AppServices.mainActivity.isWideLayout()) {
+                    val button = view.button
+                    val params = view.button.layoutParams as ConstraintLayout.LayoutParams
+                    params.d = -1
+                    params.g = view.guideA4.id
+                    button.layoutParams = params
+                } else {
+                    val button = view.button
+                    val params = view.button.layoutParams as ConstraintLayout.LayoutParams
+                    params.d = 0
+                    params.g = 0
+                    button.layoutParams = params
+                }
+                setInvisible(view.lottie, false)
+                view.lottie.f()
+                // Two follow-ups are queued after the animation starts, at 200 ms and 700 ms.
+                FragmentNavigator.postDelayed(200, ViewBindingAction(view, 11))
+                FragmentNavigator.postDelayed(700, ViewLookupAction2(view, 11))
+                return Unit
+            }
+            13 -> {
+                val view = target as PlayMatchView
+                val upgrades = PreferenceStore.getInt(StorageKey.melreNexUpgrades)
+                AppServices.draftLeaguesHelperInstance
+                // Below 10 upgrades, the play area slides up from just below the view until its
+                // bottom is flush. With a view of 2000 and an area of 500, it moves from 2000 to
+                // 1500.
+                if (upgrades < 10) {
+                    animateTextColor(view.upgradeButtonLabel, AppUtils.getColorCompat(R.color.grey_1_normal), 300, null, ViewLookupSupplier(view, 12))
+                    setInvisible(view.playMatchArea, false)
+                    translateY(view.playMatchArea, view.height, view.height - view.playMatchArea.height, 300)
+                } else {
+                    // At 10 or more, the backdrop and all buttons are disabled before navigating.
+                    // A fatal card type other than "p" or "m" leaves them disabled.
+                    for (next in listOf<View>(view.backgroundView, view.closeButton, view.upgradeButton, view.cancelButton)) {
+                        setInteractive(next, false)
+                    }
+                    if (AppState.getBlinkingCard().getFatalCardType() == "p") {
+                        val draftLeagues = AppServices.draftLeaguesHelperInstance
+                        // An icon on the blinking card is not counted, so replacing that card does
+                        // not count against iconLimit.
+                        val numIcons = AppServices.draftLeaguesHelperInstance.formationBook.iconPlayers(AppServices.draftLeaguesHelper.squadPlayers()).size - (if (AppState.getBlinkingCard().getPlayer().isIconLeague()) 1 else 0)
+                        val positionId = AppState.getBlinkingCard().getPositionId()
+                        val stage = AppServices.draftLeaguesHelperInstance.currentStage
+                        val squadIds = AppServices.draftLeaguesHelper.squadPlayers().map { it.baseId }
+                        // Base ids that are already used start with the squad plus the blinking
+                        // card's own player.
+                        val usedIds = J6.u_2.s0(J6.u_2.m0(J6.u_2.z0(squadIds), J6.u_2.z0(wrapInList(AppState.getBlinkingCard().getPlayer().baseId))))
+                        val picks = ArrayList<Player>()
+                        // Both rolls happen once per pick list, not per player: about a 20% chance
+                        // that toty cards are allowed and about 5% for other special cards.
+                        val totyAllowed = AppUtils.randomInRange(1, 100) <= 20
+                        val otherSpecialAllowed = AppUtils.randomInRange(1, 100) <= 5
+                        // A candidate needs a rating within the stage bounds and below 97, the
+                        // blinking position and availability. Icons pass only while under
+                        // iconLimit. Players flagged as not in picks pass only through the roll
+                        // that matches their color.
+                        val candidates = shuffledCopy(PlayerPool.allPlayers().filter { player ->
+                            stage.bounds.contains(player.getRating()) && player.getRating() < 97 && player.hasPosition(positionId)
+                                    && player.isAvailable() && (!player.isIconLeague() || numIcons < stage.iconLimit)
+                                    && (player.isNonStandardColor() || stage.pickGoldRange.contains(player.getRating()) && player.getMan())
+                                    && (!player.isNotInPicks() || player.getColor() === "toty" && totyAllowed
+                                    || player.getColor() !== "toty" && otherSpecialAllowed)
+                        })
+                        // Up to five picks whose base id is not taken yet
+                        for (i in 0 until 5) {
+                            // The result can be fewer than five if candidates run out. Each pick's
+                            // base id is recorded before the next search.
+                            val next = candidates.firstOrNull { !PlayerUsageCheck.isUsed(it, usedIds) }
+                            if (next != null) {
+                                usedIds.add(next.baseId)
+                                picks.add(next)
+                            }
+                        }
+                        // Picks are shuffled again after they are chosen.
+                        draftLeagues.picks = shuffledCopy(picks)
+                        val faceUrls = AppServices.draftLeaguesHelperInstance.picks.map { it.getFaceUrlAuto() }
+                        // Players without a card image fall back to getImageUrl.
+                        val imageUrls = AppServices.draftLeaguesHelperInstance.picks.map { if (it.hasCardImage()) it.getCardImageUrl() else it.getImageUrl() }
+                        ClickerGuard.enablePackages(J6.u_2.a0(imageUrls, faceUrls))
+                        // directNavigation chooses between an immediate slide-out and the black
+                        // screen transition.
+                        if (OkioUtil.directNavigation) {
+                            slideOut(view, view.dialog, view.backgroundView, null, 0L, false)
+                            FragmentNavigator.showFragment(6, "MelreNexPlayerPick")
+                        } else {
+                            ClickerGuard.showBlackScreen(null, ViewFactory(view, 14))
+                        }
+                    } else if (AppState.getBlinkingCard().getFatalCardType() == "m") {
+                        view.dismiss()
+                        // selectedPlayer is set before any reload, so a MyCards list that is
+                        // already open reloads with it.
+                        AppServices.draftLeaguesHelper.selectedPlayer = AppState.getBlinkingCard().getPlayer()
+                        if (OkioUtil.myCardsOpen) {
+                            AppServices.myCardsHelper.cardList.reset()
+                            AppServices.myCardsHelper.reload()
+                        }
+                        FragmentNavigator.showFragment(4, "MyCards")
+                    }
+                }
+                return Unit
+            }
+            14 -> {
+                (target as DatabaseDownloadView).removeFromParent()
+                return Unit
+            }
+            15 -> {
+                return (target as ChemistryDialogView).findViewById<ImageView>(2131296898)
+            }
+            16 -> {
+                return (target as PurchaseDialogView).findViewById<ImageView>(2131296363)
+            }
+            17 -> {
+                return (target as PlayerCardRevealView).findViewById<View>(R.id.c23)
+            }
+            18 -> {
+                return (target as RewardPanel).findViewById<OutlineTextView>(R.id.titleText)
+            }
+            19 -> {
+                setInteractive((target as GameModeMenu).offlineButton, true)
+                return Unit
+            }
+            20 -> {
+                val view = target as RewardDialogView3
+                AppServices.authHelper.showLoading(RewardTrigger.puzzlesSkip, !view.shouldShowInterstitial)
+                if (AppState.getCurrentPuzzle().nextPuzzle != null) {
+                    view.animateFlip(true)
+                }
+                clearPulse(view.doubleRewardsButton)
+                return Unit
+            }
+            21 -> {
+                return (target as RewardsView).findViewById<ImageView>(R.id.giftImage)
+            }
+            22 -> {
+                val view = target as RewardsLayout
+                for (i in 0 until 3) {
+                    // Rewards fade in one after another at 300, 600 and 900 ms. Each fade lasts
+                    // 600 ms, and the four views of one reward move together.
+                    val delay = i * 300 + 300
+                    fadeTo(view.rewardAmounts[i], 600, delay)
+                    fadeTo(view.rewardNames[i], 600, delay)
+                    fadeTo(view.rewardImages[i], 600, delay)
+                    fadeTo(view.rewardShadows[i], 600, delay)
+                }
+                return Unit
+            }
+            23 -> {
+                return (target as WishlistView).findViewById<View>(R.id.wishlistListViewContainer)
+            }
+            24 -> {
+                return (target as VoteView2).findViewById<View>(R.id.playerCard)
+            }
+            25 -> {
+                val view = target as JalmenexSettingsView
+                // Settings are saved and also copied into AppState, so the running session uses
+                // them right away.
+                PreferenceStore.put(view.minCardRating, StorageKey.jalmenexSettingsMinRating)
+                PreferenceStore.put(view.newCardsOnly, StorageKey.jalmenexSettingsNewCardsOnly)
+                AppState.jalmenexNewCardsOnly = view.newCardsOnly
+                AppState.jalmenexMinRating = view.minCardRating
+                view.showDialog()
+                return Unit
+            }
+            26 -> {
+                return (target as UntradeabilityFragment).requireRoot().findViewById<ImageView>(R.id.cardImageView)
+            }
+            27 -> {
+                return (target as MyCardsSalesFragment).rootLayout().findViewById<ImageView>(R.id.playerImageView)
+            }
+            28 -> {
+                return (target as NationSuggestFragment).contentRoot().findViewById<ProgressBar>(R.id.progressBar)
+            }
+            else -> {
+                val fragment = target as DraftFragment
+                // The eleven card views are looked up by id name, and the list keeps the order
+                // card1 to card11.
+                val cardIds = arrayOf("card1", "card2", "card3", "card4", "card5", "card6", "card7", "card8", "card9", "card10", "card11")
+                val arrayList = ArrayList<CardWithPosition>(11)
+                for (item in cardIds) {
+                    arrayList.add(fragment.squadView().findViewById<CardWithPosition>(ResourceUtils.getViewId(item)))
+                }
+                return arrayList
+            }
+        }
+    }
+}

@@ -1,0 +1,259 @@
+package app.ui4
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.ui5.setInteractive
+import app.ui5.fadeAlpha
+import app.ui5.translateX
+import app.ui5.slideOut
+import app.ui5.getViewId
+import app.ui5.removeFromParent
+import app.ui5.hideKeyboard
+import app.ui5.AppUtils
+import app.draft.AppServices
+import app.state.AppState
+import app.state.ScreenMetrics
+import app.state.GameMode
+import app.state.Transition
+import app.match.GameSession.ShotType
+import app.duos.DuosMessageListener.MessageHeader
+import app.market.ViewCallback
+import app.random.selectWeighted
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.CellGaldeRexOneOnOne
+import kotlin.jvm.functions.Function0
+
+// Lazy view lookups and deferred actions for several screens, selected by kind.
+class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Function0<Any?> {
+    /**
+     * Each kind casts target to a different view class, so a kind paired with the wrong view
+     * throws ClassCastException. Lookup kinds return the found view or null, action kinds return
+     * Unit, and any kind outside 0 to 28 falls into the CodeEntryPanel branch.
+     */
+    override fun invoke(): Any? {
+        when (kind) {
+            0 -> {
+                val target = target as PlayerPickerView2
+                target.background.setInteractive(true)
+                return Unit;
+            }
+            1 -> {
+                val target = target as CurrentCardFinder
+                // Toggling flagG before the refresh makes every card on screen and in the draft
+                // ranks list redraw under the new value; running this kind twice restores the
+                // previous state.
+                AppState.flagG = !AppState.flagG
+                target.cells.forEach { cell ->
+                    cell.card?.updateFatalStats()
+                    cell.card?.updateAltLabels()
+                }
+                AppServices.getZallaLinHelper().cardList.forEach { card ->
+                    card.updateFatalStats()
+                    card.updateAltLabels()
+                }
+                return Unit;
+            }
+            2 -> {
+                val target = target as GiftCodeDialog
+                return target.findViewById<View>(2131296485) as View?
+            }
+            3 -> {
+                val target = target as ChooseDirectionView
+                val animationSpeed = 200;
+                val event = target.event
+                // Without a playable chance the view slides away and the action background fades out.
+                if (!event.detail!!.active || !event.isLeftSide()) {
+                    // Together with the outer test, play only continues for an active detail on
+                    // the left side or an inactive one on the right side; every other combination
+                    // slides the view out to the right and stops here.
+                    if (event.detail!!.active || !event.isRightSide()) {
+                        val actionBackground = AppServices.getMainMenu().actionBackground
+                        fadeAlpha(actionBackground, animationSpeed, null, null, 0f, false, null)
+                        translateX(target, 0, ScreenMetrics.getScreenWidth(), animationSpeed, null, null,
+                            DispatchedViewAction(target, 2))
+                        return Unit;
+                    }
+                }
+                // The chosen side must hold at least two card layouts, since index 0 supplies the
+                // primary player and index 1 the assist.
+                val cardLayouts = if (event.isLeftSide()) target.cardsLeft else target.cardsRight;
+                event.primaryPlayer = cardLayouts[0].getPlayer();
+                event.assistPlayer = cardLayouts[1].getPlayer();
+                if (event.isLeftSide() && event.isHighlightsMode) {
+                    // Left-side highlights choose uniformly between one-on-one and tap-in and set
+                    // numCorrect from randomInRange(10, 11), skipping the weighted table below.
+                    event.shotType = listOf(ShotType.oneOnOne, ShotType.tapIn).random();
+                    AppServices.getDuplicatesHelper().setNumCorrect(AppUtils.randomInRange(10, 11))
+                } else {
+                    // The weights add up to 100: tap-in gets 20, one-on-one and header 15 each,
+                    // and the other five shot types 10 each.
+                    event.shotType = listOf(
+                        ShotType.oneOnOne,
+                        ShotType.volley,
+                        ShotType.outsideTheBox,
+                        ShotType.tapIn,
+                        ShotType.headerShot,
+                        ShotType.corner,
+                        ShotType.freeKick,
+                        ShotType.penalty,
+                    ).selectWeighted(listOf(15, 10, 10, 20, 15, 10, 10, 10));
+                }
+                // For penalties and free kicks the assist picked above is cleared, so the event
+                // carries only the primary player.
+                if (event.shotType == ShotType.penalty || event.shotType == ShotType.freeKick) {
+                    event.assistPlayer = null
+                }
+                // applyEvent must stay after the shot choice and the assist clearing so it sees
+                // the final players and shot type.
+                AppServices.getDuplicatesHelper().applyEvent(event);
+                // A playable chance slides the view off to the left, while the no-chance path
+                // above slides it to the right.
+                translateX(target, 0, -ScreenMetrics.getScreenWidth(), animationSpeed, null, null,
+                    ViewCallback(target, 6));
+                return Unit;
+            }
+            4 -> {
+                val target = target as GaldeRexChooseView2
+                return target.findViewById<ImageView>(2131296733) as ImageView?
+            }
+            5 -> {
+                val target = target as GaldeRexOneOnOneDialog
+                // Cell ids are resolved by name at run time, so the list always has three entries
+                // and a name missing from the layout gives null in its slot.
+                val cellViewIds = listOf("topCell1", "topCell2", "topCell3")
+                return cellViewIds.map<String, CellGaldeRexOneOnOne?> { target.findViewById<CellGaldeRexOneOnOne?>(getViewId(it)) }
+            }
+            6 -> {
+                val target = target as PenaltyShootoutDialog
+                return target.findViewById<ImageView?>(2131296433) as ImageView?
+            }
+            7 -> {
+                val target = target as GaldeRexMatchDialog
+                return target.findViewById<TextView>(com.jaldavan.madfut.R.id.scoreMeter) as TextView?
+            }
+            8 -> {
+                val target = target as SuperSubDialogView
+                return target.findViewById<ImageView>(2131296373) as ImageView?
+            }
+            9 -> {
+                val target = target as ZalbeDorRewardsView
+                return target.findViewById<TextView?>(2131298380) as TextView?
+            }
+            10 -> {
+                val target = target as RewardDialog
+                return target.findViewById<View?>(R.id.btnNo) as View?
+            }
+            11 -> {
+                val target = target as DuosChatDialog
+                return target.findViewById<View>(2131296408) as View?
+            }
+            12 -> {
+                val target = target as PreMatchDialogView
+                return target.findViewById<TextView?>(R.id.llStartMatch) as TextView?
+            }
+            13 -> {
+                val target = target as EvoResultView
+                return target.findViewById<View?>(R.id.btnContinue) as View?
+            }
+            14 -> {
+                val target = target as RewardDialogView
+                return target.findViewById<ImageView>(2131298630) as ImageView?
+            }
+            15 -> {
+                val target = target as RewardedCardView
+                return target.findViewById<ImageView>(2131296941) as ImageView?
+            }
+            16 -> {
+                val target = target as SeasonRewardView
+                // Buttons are disabled before the slide-out so further taps cannot start it again
+                // while it runs.
+                target.getButtons().forEach { it.setInteractive(false) }
+                val dialog = target.dialog;
+                val background = target.background;
+                slideOut(target, dialog, background, null, 0, false, Transition.fade, ViewActionFunction3(target, 15));
+                return Unit;
+            }
+            17 -> {
+                val target = target as JalveToResultView
+                return target.findViewById<ImageView>(2131298192) as ImageView?
+            }
+            18 -> {
+                val target = target as AdTransitionView
+                return target.findViewById<TextView>(R.id.tvWait) as TextView?
+            }
+            19 -> {
+                val target = target as VersusCountdownView
+                // The helper is marked started and its state is set on every run, but the local
+                // timer starts only when the helper's timer is paused or flagX is set.
+                AppServices.getCountdownHelper().countdownStarted = true;
+                AppServices.getCountdownHelper().setState(MessageHeader.countdown, null);
+                if (AppServices.getCountdownHelper().timerPaused || AppState.flagX) {
+                    target.startCountdown();
+                }
+                return Unit;
+            }
+            20 -> {
+                val target = target as PlayerCardRevealView
+                target.dismissDialog()
+                return Unit;
+            }
+            21 -> {
+                val target = target as RewardPanel
+                // Returns the rewardName1 to rewardName3 labels in that order, with null for any
+                // id that is not found.
+                return (1..3).map { target.findViewById<TextView>(getViewId("rewardName$it")) }
+            }
+            22 -> {
+                val target = target as OnlineLoadingDialog
+                return target.findViewById<View>(2131296408) as View?
+            }
+            23 -> {
+                val target = target as ZenneTecRewardsView
+                return target.findViewById<TextView?>(2131297223) as TextView?
+            }
+            24 -> {
+                val target = target as PromotionsDialog
+                return target.findViewById<ScrollView>(R.id.svTerms2) as ScrollView?
+            }
+            25 -> {
+                val target = target as RatingDialogView
+                return target.findViewById<View>(2131296408) as View?
+            }
+            26 -> {
+                val target = target as RewardsLayout
+                // The continue button is disabled first so it cannot be pressed again during the
+                // 300 ms fade.
+                target.continueButton.setInteractive(false)
+                fadeAlpha(target, 300, null, null, 0f, false,
+                    function = ViewActionFunction5(target, 26));
+                return Unit;
+            }
+            27 -> {
+                val target = target as SuperRoundView
+                target.yourRewardImages.forEach { img ->
+                    img.removeFromParent()
+                }
+                // flagSmallS is set only in melreNex mode, while the badge reset below always
+                // runs.
+                if (AppState.mode == GameMode.melreNex) {
+                    AppState.flagSmallS = true
+                }
+                AppServices.getSpecialBadgesHelper().reset()
+                return Unit;
+            }
+            28 -> {
+                val target = target as TradeDialog
+                return target.findViewById<View>(2131297068) as View?
+            }
+            else -> {
+                val target = target as CodeEntryPanel
+                val editText = target.editText;
+                editText.hideKeyboard();
+                return Unit;
+            }
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package app.ui4
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import app.draft.AppServices
+import app.duos.DuosMessageListener
+import app.market.ClickerGuard
+import app.market.DelayScheduler
+import app.rewards.RewardNavigator
+import app.state.AppState
+import app.state.PackSource
+import app.ui5.ResourceUtils
+import app.ui5.animateDialog
+import app.ui5.fadeAlpha
+import app.ui5.fadeInWithMask
+import app.ui5.fadeTo
+import app.ui5.hideKeyboard
+import app.ui5.removeFromParent
+import app.ui5.setGone
+import app.ui5.setInteractive
+import app.ui5.translateX
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.CardBig
+import com.jaldavan.madfut.customViews.CardSmall
+import com.jaldavan.madfut.customViews.ChooseFormationCell
+
+// Lazy view lookups and view callbacks, selected by kind
+class ViewActionFunction5(
+    val target: View,
+    val kind: Int,
+) : () -> Any? {
+    /**
+     * Each kind casts target to its own view type, so a kind paired with the wrong target throws
+     * ClassCastException. Lookup kinds return the view or a list of views, action kinds return
+     * Unit, and any unlisted kind falls through to the CountdownBannerHost lookup.
+     */
+    override fun invoke(): Any? {
+        when (kind) {
+            // Ids are resolved by name from "cell1" to "cell6", so the list index is the cell
+            // number minus one.
+            0 -> { val dialog = target as ChooseFormationDialog; return Array(6) { "cell${it + 1}" }.map { dialog.findViewById<ChooseFormationCell>(ResourceUtils.getViewId(it)) } }
+            1 -> { val view = target as EditField; return view.findViewById<View>(R.id.hint) }
+            2 -> { val view = target as DailyLoginView; return view.findViewById<View>(2131296610) }
+            // Resolves "cardLeft1" and "cardLeft2" by name, in that order.
+            3 -> { val view = target as ChooseDirectionView; return Array(2) { "cardLeft${it + 1}" }.map { view.findViewById<CardSmall>(ResourceUtils.getViewId(it)) } }
+            4 -> { val chooser = target as GaldeRexChooseView2; if (chooser.event.isOpen()) chooser.showOpen() else chooser.showClosed(); return Unit }
+            5 -> { val shootout = target as PenaltyShootoutDialog; CardBig.bindPlayer(shootout.cardLeft, shootout.leftPlayer, false, 6); CardBig.bindPlayer(shootout.cardRight, shootout.rightPlayer, false, 6); shootout.updateLeftSide(); shootout.updateRightSide(); return Unit }
+            6 -> { val view = target as RewardsDialogView; return view.findViewById<View>(R.id.awardCover) }
+            7 -> { val view = target as BigCardAnimView; for (card in view.cards) card.fadeAlpha(500); return Unit }
+            8 -> { val pointsView = target as PointsView; ClickerGuard.showBlackScreen(null, ViewLookupAction3(pointsView, 8), 3); return Unit }
+            9 -> {
+                val rankView = target as RankRewardsView
+                // Assumes each of the three lists holds at least four entries.
+                for (i in 0..<4) {
+                    // Rows are staggered by 300 per row, giving 300, 600, 900 and 1200. The
+                    // follow-up at 1800 matches the last row's 1200 plus 600.
+                    rankView.rewardAmounts[i].fadeTo(600, 300 + 300 * i)
+                    rankView.rewardNames[i].fadeTo(600, 300 + 300 * i)
+                    rankView.rewardImages[i].fadeTo(600, 300 + 300 * i)
+                }
+                rankView.badge.fadeInWithMask(null); DelayScheduler.runAfter(1800, ViewActionFunction(rankView, 8))
+                return Unit
+            }
+            10 -> { val view = target as PreMatchDialogView; return view.findViewById<TextView>(R.id.awardMessage) }
+            11 -> { val dialog = target as TextInputDialog; dialog.editText.hideKeyboard(); return Unit }
+            12 -> {
+                val rewardsView = target as RewardsView2
+                // The background stops taking input before the dialog animates.
+                rewardsView.backgroundView.setInteractive(false); rewardsView.animateDialog(rewardsView.dialog, rewardsView.backgroundView); rewardsView.dialog.fadeAlpha(200, onEnd = EndActionFunction(rewardsView, 12))
+                return Unit
+            }
+            13 -> { val view = target as MatchProgressView; return view.findViewById<TextView>(R.id.title) }
+            14 -> { val view = target as MatchResultView; view.finish(); return Unit }
+            15 -> { val view = target as LoadingView; return view.findViewById<TextView>(R.id.subtitle) }
+            16 -> { val view = target as FatalDraftView; return view.findViewById<View>(R.id.awardCover) }
+            17 -> { val view = target as ClaimRewardView; return view.findViewById<ImageView>(R.id.claimButton) }
+            18 -> {
+                val panel = target as CardPanel
+                // The cover slides right by half its width from its current x over 300 ms, so the
+                // start point follows wherever it already sits.
+                panel.lottie.f(); panel.cardOutline.setGone(false); panel.cardOutlineCover.setGone(false); panel.cardOutlineCover.translateX(panel.cardOutlineCover.x, panel.cardOutlineCover.x + panel.cardOutlineCover.width / 2f, 300, onEnd = ViewTaskFunction(panel, 12))
+                return Unit
+            }
+            19 -> { val view = target as HeaderView; return view.findViewById<TextView>(R.id.tryFinalsButton) }
+            20 -> { val view = target as GameModeMenu; view.draftLeaguesButton.setInteractive(true); return Unit }
+            21 -> { val view = target as ZenneTecRewardsView; return view.findViewById<ImageView>(R.id.closeButton) }
+            22 -> { val view = target as ImageView; view.removeFromParent(); return Unit }
+            // The request flag and message are sent on every call. The countdown starts only once
+            // per banner and only when the opponent is ready or the wait is skipped.
+            23 -> { val banner = target as CountdownBanner; AppServices.duosSession().countdownRequested = true; AppServices.duosSession().send(DuosMessageListener.MessageHeader.countdown, null); if ((AppServices.duosSession().opponentReady || AppState.skipOpponentWait) && !banner.countdownStarted) { banner.countdownStarted = true; banner.startCountdown() }; return Unit }
+            24 -> { val view = target as RewardDialogView3; view.dismiss(); return Unit }
+            25 -> { val view = target as MessageBoxView; return view.findViewById<View>(2131297133) }
+            26 -> {
+                val layout = target as RewardsLayout
+                // Set before the pack check, so it is set whether or not a pack opens.
+                AppState.rewardsOpened = true; layout.mainReward.cardBig?.playAnimation()
+                // Only the first reward decides whether a pack opens. An empty list throws here.
+                val item = layout.rewards[0].item
+                if (item != null && item.isPack()) { AppState.setPackSource(PackSource.rewardQuery); AppServices.openPack(); RewardNavigator.open() }
+                return Unit
+            }
+            27 -> { val view = target as IntroDialog; view.finish(); return Unit }
+            28 -> { val view = target as ListDialog; return view.findViewById<View>(R.id.poweredBy) }
+            else -> { val view = target as CountdownBannerHost; return view.findViewById<TextView>(R.id.text) }
+        }
+    }
+}

@@ -1,0 +1,195 @@
+package app.ui4
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.core.players.sortPlayers
+import app.dialogs.showDialog
+import app.fragments.BadgesFragment
+import app.fragments.MyCardsFragment
+import app.fragments.PlayerPickFragment
+import app.draft.AppServices
+import app.market.FragmentNavigator
+import app.state.AppState
+import app.state.GameMode
+import app.state.InviteType
+import app.state.RewardTrigger
+import app.state.StorageKey
+import app.state.Transition
+import app.ui5.AppUtils
+import app.ui5.PreferenceStore
+import app.ui5.fadeAlpha
+import app.ui5.fadeInDefault
+import app.ui5.fadeTo
+import app.ui5.getViewId
+import app.ui5.setGone
+import app.ui5.setInteractive
+import app.ui5.slideOut
+import com.jaldavan.madfut.customViews.CardSmall
+import com.jaldavan.madfut.realm.Player
+import kotlin.Unit
+import kotlin.jvm.functions.Function0
+
+/**
+ * Runs one fixed action or view lookup on target, chosen by kind. Target must be the type that
+ * branch casts to, or invoke throws ClassCastException. Actions return Unit; lookups return the
+ * view or list found.
+ */
+class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
+    override fun invoke(): Any? {
+        val a: Int = kind
+        val b: Any = target
+        val any: Any? = when (a) {
+            0 -> { val ui4 = b as DailyLoginView
+                AppServices.dailyLogin().isShowing = false
+                ui4.bottomGradientView.fadeAlpha(50)
+                ui4.downloadNewAppButton.fadeAlpha(100)
+                ui4.slideOut(ui4.dialog, ui4.background, removeView = true, onEnd = SlideOutEndAction(ui4, 3))
+                // The login badge is cleared when the slide-out starts, not in its end callback.
+                AppServices.badgeNotifier().clear(StorageKey.specialBadgeLoginRewards)
+                Unit
+            }
+            1 -> (b as GaldeRexChooseView).findViewById<ImageView>(2131296731)
+            2 -> (b as GaldeRexChooseView2).findViewById<ImageView>(2131296731)
+            3 -> { val ui4: View = b as GaldeRexGuessDialog
+                val list = ArrayList<TextView>(4)
+                // Collects button1 to button4 in order, so index 0 is button1. Each id is resolved
+                // by name at run time.
+                for (i in 1..4) list.add(ui4.findViewById(getViewId("button$i")))
+                list
+            }
+            4 -> (b as PenaltyShootoutDialog).findViewById<TextView>(2131296813)
+            5 -> { val ui4 = b as ChoiceDialogView
+                ui4.leagueButton.setInteractive(true)
+                ui4.knockoutButton.setInteractive(true)
+                Unit
+            }
+            6 -> (b as GaldeRexMatchDialog).findViewById<ImageView>(2131296731)
+            7 -> (b as PackRewardsDialog).findViewById<ImageView>(2131296898)
+            8 -> (b as PreMatchDialogView).findViewById<TextView>(2131297764)
+            9 -> (b as RewardsView2).findViewById<View>(2131296408)
+            10 -> (b as RewardDialogView).findViewById<View>(2131297068)
+            11 -> { val ui4 = b as PlayMatchView
+                ui4.playMatchArea.setGone(true)
+                Unit
+            }
+            12 -> { val ui4: View = b as RewardDialogView2
+                val list = ArrayList<TextView>(4)
+                for (i in 1..4) list.add(ui4.findViewById(getViewId("rewardAmount$i")))
+                list
+            }
+            13 -> (b as RewardPickView).findViewById<View>(2131298192)
+            14 -> (b as FatalDraftView).findViewById<ImageView>(2131296665)
+            15 -> (b as PlayerCardRevealView).findViewById<ImageView>(2131296728)
+            16 -> { val ui4 = b as GroupDialog
+                ui4.dismiss(false)
+                Unit
+            }
+            17 -> { val ui4 = b as GameModeMenu
+                // The connection check comes first. When offline only the dialog shows and neither
+                // online branch runs.
+                if (!AppState.hasInternet) AppServices.mainActivity().showDialog("NO INTERNET", "Please check your internet connection.", "OK", 1)
+                else if (AppServices.onlineHelper().isReady()) {
+                    ui4.hideButtons()
+                    // If the helper is ready the game starts at once; the invite flow below runs
+                    // only when it is not.
+                    AppServices.onlineHelper().startGame(ui4.mode)
+                } else {
+                    ui4.hideButtons()
+                    AppState.selectMode(ui4.mode)
+                    AppState.onlineSelected = true
+                    val inviteHelper1 = AppServices.inviteHelper()
+                    val mode = ui4.mode
+                    // Any mode other than fatalDraft or fatalMyClub falls back to the melreNex
+                    // invite.
+                    inviteHelper1.show(
+                        if (mode == GameMode.fatalDraft) InviteType.fatalDraft
+                        else if (mode == GameMode.fatalMyClub) InviteType.fatalMyClub
+                        else InviteType.melreNex
+                    )
+                    // The event name comes from AppState.currentMode, not from ui4.mode.
+                    FragmentNavigator.logEvent("${AppState.currentMode.toString().lowercase()}_selected_online")
+                }
+                Unit
+            }
+            18 -> (b as CounterView).findViewById<TextView>(2131297858)
+            19 -> { val ui4 = b as DoubleRewardsView
+                ui4.pointsLabel.text = AppUtils.formatWithCommas(ui4.oldPoints)
+                ui4.pointsWordLabel.text = "TOTAL POINTS"
+                ui4.pointsLabel.fadeTo(300, 100)
+                // Only the second fade gets the end callback. Both fades take the same arguments.
+                ui4.pointsWordLabel.fadeTo(300, 100, onEnd = PointsAnimationEndAction(ui4, 20))
+                Unit
+            }
+            20 -> { val ui4 = b as ConfirmDialogView
+                // All three inputs are disabled first, so further taps cannot run the restart
+                // again.
+                ui4.cancelButton.setInteractive(false)
+                ui4.okButton.setInteractive(false)
+                ui4.background.setInteractive(false)
+                val rankBonusPoints: Int = AppServices.draftFragment().rankPoints.value()
+                // Points are added only if the draft has not started, the bonus is positive and
+                // there is a connection. The draft key is marked started in the same step.
+                if (!AppServices.draftFragment().isDraftStarted() && rankBonusPoints > 0 && AppState.hasInternet) {
+                    val draftFragment = AppServices.draftFragment()
+                    draftFragment.draftStartedByDraft[AppState.draftKey] = true
+                    AppServices.rankHelper().addRankPoints(rankBonusPoints)
+                }
+                ui4.hideButtons()
+                // checkRankBonus runs after the points are added. Its entry for this draft key
+                // picks the branch below, and a missing entry counts as not reached.
+                AppServices.draftFragment().checkRankBonus()
+                val b2d: Boolean? = AppServices.draftFragment().bonusRankReachedByDraft[AppState.draftKey]
+                if (b2d == true) {
+                    AppServices.navigator().openMode(GameMode.draft)
+                    AppServices.navigator().shouldRestartDraft = true
+                } else {
+                    AppServices.authHelper().present(RewardTrigger.restartDraft, AppServices.draftFragment().pendingRefresh)
+                }
+                Unit
+            }
+            21 -> (b as ClubLeagueView).findViewById<TextView>(2131297775)
+            22 -> (b as ChallengeRewardView).findViewById<TextView>(2131298017)
+            23 -> (b as EmotePanel).findViewById<View>(2131296408)
+            24 -> { val ui4 = b as MessageBoxView
+                ui4.dismiss()
+                Unit
+            }
+            25 -> { val ui4 = b as VoteView
+                val vote = AppServices.votesHelper().vote
+                // The stored vote is cleared only when it matches this view's vote. A different
+                // pending vote is kept.
+                if (vote != null && ui4.vote.id == vote.id) {
+                    AppServices.votesHelper().vote = null
+                    PreferenceStore.remove2(StorageKey.vote)
+                }
+                ui4.hideDialog(Transition.slide)
+                Unit
+            }
+            26 -> (b as HeroView).findViewById<ImageView>(2131298065)
+            27 -> (b as BadgesFragment).contentView.findViewById<RecyclerView>(2131296906)
+            28 -> { val ui4 = b as MyCardsFragment
+                // The sort type is stored before either list is sorted.
+                ui4.sortType = AppState.sortSettings.sortType
+                if (AppState.currentMode == GameMode.latestPlayers) {
+                    // The fragment's own list is re-sorted only in latestPlayers mode. The
+                    // adapter's list is always re-sorted.
+                    ui4.players = sortPlayers(ui4.players, AppState.sortSettings.sortType)
+                }
+                val adapter = ui4.cardAdapter
+                val list: List<Player> = sortPlayers(ui4.cardAdapter.players, AppState.sortSettings.sortType)
+                adapter.players = list
+                ui4.recyclerView.fadeInDefault()
+                Unit
+            }
+            else -> { val ui4 = b as PlayerPickFragment
+                // Collects card1 to card5 in order, so index 0 is card1.
+                val list = ArrayList<CardSmall>(5)
+                for (i in 1..5) list.add(ui4.contentView.findViewById(getViewId("card$i")))
+                list
+            }
+        }
+        return any
+    }
+}

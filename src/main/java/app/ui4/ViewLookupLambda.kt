@@ -1,0 +1,379 @@
+package app.ui4
+
+import android.util.Log
+import android.view.View
+import android.view.animation.LinearInterpolator
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.backup.BackupConfirmFragment
+import app.backup.BackupFragment
+import app.backup2.StatTracker
+import app.cards2.LtmPointsHolder
+import app.core.players.copyPlayers
+import app.core.players.playerIds
+import app.core.players.squadScore
+import app.core.puzzles.PuzzlesFragment
+import app.data.CloudStore
+import app.data.GameHistory
+import app.lineup.LineupSlot
+import app.lineup.StringSetTypeToken
+import app.draft.AppServices
+import app.draft.ServiceTask
+import app.draft2.DraftFragment
+import app.draft2.DraftLeaguesFragment
+import app.draft2.DraftMenuFragment
+import app.draft2.LeagueTableFragment
+import app.draft2.SimulationFragment
+import app.draft3.GaldeRexFragment
+import app.draft3.GaldeRexSquadsFragment
+import app.zalbedor.ZalbeDorFragment
+import app.evolutions.EvosFragment
+import app.evolutions.EvosMenuFragment
+import app.telderix.FatalMenuFragment
+import app.telderix.FatalMyClubSquadFragment
+import app.telderix.MelreNexFragment
+import app.telderix.TeldeRixFragment
+import app.telderix.TeldeRixMenuFragment
+import app.telderix.TeldeRixPlayerPickFragment
+import app.telderix.TeldeRixSquadFragment
+import H2.FormationLayout
+import app.fragments.CollectionsPlayersFragment
+import app.fragments.MyCardsFragment
+import app.fragments.PlayerPickFragment
+import app.jalveto.JalveToFragment
+import app.jalveto.JalveToFragment2
+import app.models.UserInfo
+import app.zennetec.ZenneTecMenuFragment
+import app.zennetec.ZenneTecRanksFragment
+import app.state.AppState
+import app.state.AppUtilsHolder
+import app.state.Focus
+import app.state.GameMode
+import app.state.MatchResult
+import app.state.StorageKey
+import app.ui3.OptionPickerView
+import app.ui3.TutorialHintView
+import app.market.ViewCallback
+import app.ui5.PreferenceStore
+import app.ui5.RandomUtils
+import app.ui5.ResourceUtils
+import app.ui5.animateWidth
+import app.ui5.fade
+import app.ui5.hide
+import app.ui5.runLayoutAnimation
+import app.ui5.setImage
+import app.ui5.setInvisible
+import app.ui5.slideX
+import app.util.AppHelper
+import app.util.SyncManager
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.CardSmall
+import com.jaldavan.madfut.customViews.CardWithPosition
+
+/** Runs one of several view lookups or screen actions on [target], chosen by [selector]. */
+class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
+    /**
+     * The result type depends on selector: a single view, a list of views, an OptionPickerView, or
+     * Unit for action branches. Each branch casts target to its own type, so a mismatched pair
+     * throws ClassCastException.
+     */
+    override fun invoke(): Any? = when (selector) {
+        0 -> (target as ImageHost4).findViewById<TextView>(R.id.trial_header)
+        1 -> {
+            (target as ImageHost5).selectOption("a")
+            Unit
+        }
+        2 -> (target as CollectionsPlayersFragment).getRoot().findViewById<RecyclerView>(R.id.player_list)
+        3 -> (target as MyCardsFragment).getRoot().findViewById<ProgressBar>(R.id.progress_bar)
+        4 -> {
+            (target as PlayerPickFragment).populateCards()
+            Unit
+        }
+        5 -> {
+            (target as BackupConfirmFragment).showBackupDialog()
+            Unit
+        }
+        6 -> (target as BackupFragment).getRoot().findViewById<TextView>(R.id.header_text)
+        7 -> (target as DraftFragment).getRoot().findViewById<ImageView>(R.id.rivalBubble)
+        8 -> (target as DraftLeaguesFragment).getRoot().findViewById<ProgressBar>(R.id.progress_bar)
+        9 -> {
+            val fr = target as DraftMenuFragment
+            // Ids are resolved by name at run time, so the list order follows the suffix:
+            // leaguesRewardAmount1, 2, 3.
+            val names = Array(3) { "leaguesRewardAmount" + (it + 1) }
+            val views = ArrayList<TextView>(3)
+            for (name in names) {
+                views.add(fr.getRoot().findViewById(ResourceUtils.idByName(name)))
+            }
+            views
+        }
+        10 -> (target as LeagueTableFragment).getRoot().findViewById<ViewPager>(R.id.viewPager)
+        11 -> (target as SimulationFragment).getRoot().findViewById<TextView>(R.id.teamLabel)
+        12 -> {
+            (target as GaldeRexFragment).refreshViews()
+            AppServices.getUserData().save()
+            SyncManager.sync()
+            Unit
+        }
+        13 -> (target as GaldeRexSquadsFragment).getRoot().findViewById<View>(R.id.selectionBackground)
+        14 -> (target as ZalbeDorFragment).getRoot().findViewById<View>(R.id.otherBubble)
+        15 -> (target as LtmPointsHolder).getRoot().findViewById<View>(R.id.actionButton)
+        16 -> {
+            val fr = target as EvosFragment
+            fr.refreshEvoList()
+            val view = fr.recyclerView
+            view.runLayoutAnimation()
+            Unit
+        }
+        17 -> (target as EvosMenuFragment).getRoot().findViewById<View>(R.id.draftLogoContainer)
+        18 -> {
+            val fr = target as FatalMenuFragment
+            val names = Array(2) { "draftRewardImage" + (it + 1) }
+            val views = ArrayList<ImageView>(2)
+            for (name in names) {
+                views.add(fr.getRoot().findViewById(ResourceUtils.idByName(name)))
+            }
+            views
+        }
+        19 -> {
+            val fr = target as FatalMyClubSquadFragment
+            val names = Array(2) { "boostIcon" + (it + 1) }
+            val views = ArrayList<ImageView>(2)
+            for (name in names) {
+                views.add(fr.getRoot().findViewById(ResourceUtils.idByName(name)))
+            }
+            views
+        }
+        20 -> {
+            val fr = target as MelreNexFragment
+            // Eleven slots, card1 to card11, returned in that order.
+            val names = Array(11) { "card" + (it + 1) }
+            val views = ArrayList<CardWithPosition>(11)
+            for (name in names) {
+                views.add(fr.getRoot().findViewById(ResourceUtils.idByName(name)))
+            }
+            views
+        }
+        21 -> {
+            val fr = target as TeldeRixPlayerPickFragment
+            val names = Array(5) { "chemLabel" + (it + 1) }
+            val views = ArrayList<TextView>(5)
+            for (name in names) {
+                views.add(fr.getRoot().findViewById(ResourceUtils.idByName(name)))
+            }
+            views
+        }
+        22 -> {
+            val fr = target as TeldeRixFragment
+            // Ticks that arrive while the app is not active change nothing.
+            if (AppState.isActive) {
+                val pos = fr.eventIndex
+                val max = fr.matchMinutes
+                // isFinished is set first, so the full-time work runs at most once, and later
+                // ticks skip both branches.
+                if (pos >= max && !fr.isFinished) {
+                    fr.isFinished = true
+                    fr.cancelCountdown()
+                    fr.recyclerViewBlockingView.setInvisible(true)
+                    fr.timelineMinuteView.text = "FT"
+                    PreferenceStore.remove(StorageKey.teldeRixLastPlayedSeriesRating)
+                    AppHelper.logEvent("fatal_sim_finished_match")
+                    if (AppState.mode == GameMode.teldeRix) {
+                        AppState.marketModel.record(fr.getMatchScore())
+                        // Submission is only considered after a win, while marketModel is
+                        // incomplete, and after more than 10 games, so 11 or more.
+                        if (fr.getMatchScore() == MatchResult.win && !AppState.marketModel.isComplete() && AppServices.getStatsHelper().gamesPlayed() > 10) {
+                            AppServices.getStatsHelper()
+                            val home = fr.leftPlayers
+                            val formation = fr.homeNation
+                            val overall = squadScore(formation, home)
+                            Log.i("blah", "Submitting squad to Firestore...")
+                            if (AppState.isLoggedIn()) {
+                                // Players are joined in lineup order, so the same players in a
+                                // different order give a different key.
+                                val ids = playerIds(home).joinToString(",")
+                                val submittedKey = StorageKey.teldeRixSubmittedSquadsToFirestore
+                                val storedValue = AppState.json.b(
+                                    PreferenceStore.getProfileString(submittedKey, AppState.profileId),
+                                    StringSetTypeToken().b
+                                )
+                                @Suppress("UNCHECKED_CAST")
+                                val stored = (storedValue as? HashSet<String>) ?: HashSet()
+                                // A squad is submitted only if its score is at least 24 and its id
+                                // string is not already in the stored set. It is recorded before
+                                // the write is sent.
+                                if (overall >= 24 && !stored.contains(ids)) {
+                                    stored.add(ids)
+                                    PreferenceStore.put(stored, submittedKey)
+                                    // Built every time, but used only when the user's badge starts
+                                    // with "specialbadgedefault".
+                                    val bn = "nation_badge_" + AppServices.getRealm().nationIds.random()
+                                    AppServices.getSettings()
+                                    val s = UserInfo.badgeName()
+                                    // Other "specialbadge" names get a density suffix. Any other
+                                    // name is sent unchanged.
+                                    val badge = if (!s.startsWith("specialbadgedefault")) {
+                                        if (s.startsWith("specialbadge")) ResourceUtils.appendDensitySuffix(s) else s
+                                    } else {
+                                        bn
+                                    }
+                                    val col = CloudStore.getInstance().teldeRixSquads()
+                                    val map = mapOf(
+                                        Pair("badgeName", badge),
+                                        Pair("formation", formation),
+                                        Pair("playersIds", playerIds(home)),
+                                        Pair("ltmIds", home.filter { it.isLtm() }.map { "${it.getId()},${it.getLtmId()}" }),
+                                        Pair("evoPlayers", home.filter { it.isEvo() }.map { it.getEvoData() }),
+                                        Pair("evoPath", AppServices.getDraftMap().evoPaths().filterKeys { playerIds(home).contains(it) }),
+                                        Pair("userId", PreferenceStore.getString(StorageKey.userId)),
+                                        Pair("random", mapOf(
+                                            Pair("1", RandomUtils.nextInt(0, 2147483646)),
+                                            Pair("2", RandomUtils.nextInt(0, 2147483646)),
+                                            Pair("3", RandomUtils.nextInt(0, 2147483646))
+                                        ))
+                                    )
+                                    col.g(map)
+                                }
+                            }
+                        }
+                    } else {
+                        GameHistory.record(AppServices.getGamesHelper(), fr.getMatchScore())
+                        PreferenceStore.increment(1, StorageKey.teldeRixDraftGamesPlayed)
+                        // Only a win resets the loss streak to 0. Any other result adds 1.
+                        if (fr.getMatchScore() == MatchResult.win) {
+                            PreferenceStore.put(0, StorageKey.teldeRixLossStreak)
+                        } else {
+                            PreferenceStore.increment(1, StorageKey.teldeRixLossStreak)
+                        }
+                    }
+                    val stats = AppServices.getStats()
+                    stats.setValue(StatTracker.StatType.teldeRixGoalsScored, AppServices.getMatchState().getGoalsScored(), false)
+                    stats.setValue(StatTracker.StatType.teldeRixGoalsConceded, AppServices.getMatchState().getGoalsConceded(), false)
+                    // A match with zero goals conceded counts as one more clean sheet.
+                    if (AppServices.getMatchState().getGoalsConceded() == 0) {
+                        stats.increment(StatTracker.StatType.teldeRixCleanSheets)
+                    }
+                    stats.save()
+                    // Runs 500 ms after full time, once the stats above have been saved.
+                    AppHelper.runDelayed(500, ServiceTask(10))
+                } else if (pos < max && !fr.isFinished) {
+                    fr.eventIndex = pos + 1
+                    fr.timelineMinuteView.text = "${fr.eventIndex}'"
+                    fr.timelineProgress.alpha = 1.0f
+                    val progress = fr.timelineProgress
+                    // Target width is the fraction of the match played times the line width. For
+                    // example, minute 45 of 90 on a 600 px line gives 300 px. toFloat keeps this
+                    // from becoming integer division.
+                    progress.animateWidth(
+                        fr.timelineProgress.width,
+                        fr.eventIndex.toFloat() / fr.matchMinutes * fr.timelineLine.width,
+                        fr.tickDuration,
+                        LinearInterpolator()
+                    )
+                    // isCancelled stops a later tick from opening the duel again.
+                    if (fr.eventMinutes.contains(fr.eventIndex) && !fr.isCancelled) {
+                        fr.cancelCountdown()
+                        fr.isCancelled = true
+                        val duel = fr.duelScreen
+                        val dur = 200
+                        // 0.0f means no rest position has been recorded yet. The first duel
+                        // records the current x, and later duels reuse it.
+                        if (duel.startX == 0.0f) {
+                            duel.startX = duel.x
+                        }
+                        val goalDiff = AppServices.getMatchState().getGoalsScored() - AppServices.getMatchState().getGoalsConceded()
+                        // Counts the chance minutes at or after the current minute, including the
+                        // current one.
+                        val second = AppServices.getMatchState().chanceMinutes.filter { it >= AppServices.getMatchState().minute }.size
+                        val missFirst = AppServices.getMatchState().isHomeChance && goalDiff <= -1
+                        // A home chance while level, with at most 2 chances left, counts as
+                        // decisive.
+                        val missToWin = AppServices.getMatchState().isHomeChance && goalDiff == 0 && second <= 2
+                        // An away chance while the home side trails by 2 or more counts as
+                        // decisive.
+                        val missEqualiser = AppServices.getMatchState().isAwayChance && goalDiff <= -2
+                        // Only evaluated when isHomeChance is true. last() throws if chanceMinutes
+                        // is empty.
+                        val missGoalOfWin = AppServices.getMatchState().isHomeChance &&
+                            AppServices.getMatchState().minute == AppServices.getMatchState().chanceMinutes.last()
+                        duel.isDecisive = missFirst || missToWin || missEqualiser || missGoalOfWin
+                        duel.lineupSlot = LineupSlot()
+                        val control = Focus.control
+                        duel.setFocus(control, control)
+                        duel.setInvisible(false)
+                        val matchView = AppServices.getMatchState().duelBackground
+                        matchView.fade(dur, visible = true)
+                        // Slides in from one screen width to the right of its rest position. It
+                        // uses the same 200 ms as the background fade.
+                        duel.slideX(AppUtilsHolder.screenWidth() + duel.startX, duel.startX, dur, onEnd = ViewCallback(duel, 1))
+                    }
+                }
+            }
+            Unit
+        }
+        23 -> (target as TeldeRixMenuFragment).getRoot().findViewById<TextView>(R.id.customButton)
+        24 -> {
+            val sq = target as TeldeRixSquadFragment
+            // The card, link and chemistry changes below are bracketed by beginUpdate and
+            // endUpdate.
+            sq.getDeleteButton().beginUpdate()
+            sq.formation = AppServices.getPrefsHelper().formations.random()
+            // No players are fixed, so the whole lineup comes from the random formation. It must
+            // hold at least as many entries as there are card views, because it is indexed per
+            // view.
+            val fixedPositions = AppServices.getStatsHelper().squadBuilder.build(sq.formation, emptyList())
+            sq.getPlayers().forEachIndexed { i, cardView -> cardView.card.set(fixedPositions[i]) }
+            sq.selectedPlayers = copyPlayers(fixedPositions)
+            AppServices.getPrefsHelper()
+            FormationLayout.placeCards(sq.getPlayers(), sq.formation, sq.linksArea)
+            AppServices.getChemistryHelper().updateLinks(sq.getPlayers(), sq.linksArea, sq.formation, null)
+            AppServices.getPrefsHelper().drawLinks(sq.getPlayers(), sq.formation, sq.linksArea)
+            sq.getDeleteButton().endUpdate()
+            sq.startMatch()
+            sq.buildSquadButton.setInvisible(true)
+            sq.buildNewButton.setInvisible(false)
+            // The flag is set before the hint is shown, so the hint appears at most once.
+            if (!PreferenceStore.getFlag(6, StorageKey.fingerTeldeRixPlayButton)) {
+                PreferenceStore.put(true, StorageKey.fingerTeldeRixPlayButton)
+                val activity = AppServices.getMainActivity()
+                val hint = TutorialHintView(activity, sq.playButton, "", 0.4f, 0.5f)
+                sq.pendingTask = hint
+                hint.show()
+            }
+            AppState.overlayView?.hide()
+            Unit
+        }
+        25 -> {
+            val hl = target as JalveToFragment
+            hl.hideButtons()
+            hl.showTopArea()
+            hl.selectedButton = hl.lowerButton
+            val lowerButton = hl.lowerButton
+            lowerButton.setImage(ResourceUtils.drawableByName("higher_lower_button_lower_orange"))
+            hl.showGiftRound()
+            Unit
+        }
+        26 -> {
+            val fr = target as JalveToFragment2
+            val names = Array(3) { "ltmCard" + (it + 1) }
+            val views = ArrayList<CardSmall>(3)
+            for (name in names) {
+                views.add(fr.getRoot().findViewById(ResourceUtils.idByName(name)))
+            }
+            views
+        }
+        27 -> (target as ZenneTecMenuFragment).getRoot().findViewById<View>(R.id.actionButton)
+        28 -> (target as ZenneTecRanksFragment).getRoot().findViewById<RecyclerView>(R.id.player_list)
+        else -> {
+            val fr = target as PuzzlesFragment
+            OptionPickerView(
+                listOf("dropdown_ic_screenshot", "dropdown_ic_restart"),
+                listOf("SCREENSHOT", "CLEAR SQUAD"),
+                fr
+            )
+        }
+    }
+}

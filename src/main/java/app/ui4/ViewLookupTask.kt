@@ -1,0 +1,120 @@
+package app.ui4
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.backup2.SocialLinkOpener
+import app.draft.AppServices
+import app.duos.DuosMessageListener
+import app.fragments.MyCardsFragment
+import app.fragments.PlayerPickFragment
+import app.fragments.StoreFragment
+import app.draft2.LeagueTableFragment
+import app.draft3.DraftCupsFragment
+import app.zalbedor.ZalbeDorFragment
+import app.backup.BackupConfirmFragment
+import app.screens.NationUsernameFragment
+import app.market.FragmentNavigator
+import app.state.AppState
+import app.state.Transition
+import app.text.ImageAssets
+import app.ui3.MessageBanner
+import app.ui5.fadeTo
+import app.ui5.removeFromParent
+import app.ui5.setInteractive
+import com.jaldavan.madfut.R
+
+/**
+ * Deferred view lookup or UI action on [receiver]; [kind] selects which.
+ */
+class ViewLookupTask(
+    val receiver: Any,
+    val kind: Int,
+) : () -> Any? {
+    /**
+     * Lookup kinds return the found view and action kinds return Unit. Any kind above 28 falls
+     * through to ZalbeDorFragment.
+     */
+    override fun invoke(): Any? = when (kind) {
+        0 -> (receiver as TeamComparisonView).findViewById<ImageView>(R.id.badge)
+        1 -> (receiver as RewardDialog).findViewById<TextView>(R.id.title)
+        2 -> { (receiver as DuosChatDialog).showDialog(); Unit }
+        3 -> (receiver as PreMatchDialogView).findViewById<TextView>(R.id.skip)
+        4 -> { (receiver as EvoResultView).playAnimation(Transition.slide); Unit }
+        5 -> (receiver as PlayMatchView).findViewById<TextView>(R.id.loading_dots)
+        6 -> (receiver as SeasonRewardView).findViewById<ImageView>(R.id.image)
+        7 -> (receiver as JalveToResultView).findViewById<TextView>(R.id.cardText)
+        8 -> (receiver as PurchaseDialogView).findViewById<TextView>(R.id.description)
+        9 -> (receiver as GroupDialog).findViewById<View>(R.id.box)
+        10 -> (receiver as GameModeMenu).findViewById<ImageView>(R.id.icon)
+        // Rewinds the animation to its start.
+        11 -> (receiver as OnlineLoadingDialog).run { lottie.c(); lottie.progress = 0f; Unit }
+        12 -> (receiver as ZenneTecRewardsView).findViewById<ImageView>(R.id.packImage)
+        13 -> (receiver as CountdownBanner).findViewById<ImageView>(R.id.bannerImage)
+        14 -> (receiver as RewardDialogView3).findViewById<TextView>(R.id.title)
+        15 -> (receiver as RatingDialogView).run {
+            // The event name carries the rating, e.g. rating 4 logs "rate_us_4".
+            FragmentNavigator.logEvent("rate_us_$rating")
+            // Only a five-star rating opens the store review. Every other rating gets a thank-you
+            // banner.
+            if (rating == 5) { AppServices.urlHelper.openStoreReview(SocialLinkOpener.LinkType.appStore) }
+            else { MessageBanner.show(AppServices.loginDialog, "Thank you for your feedback.") }
+            show()
+            Unit
+        }
+        16 -> (receiver as RewardsView).findViewById<View>(R.id.background)
+        17 -> (receiver as SuperRoundView).findViewById<ImageView>(R.id.roundImage)
+        18 -> (receiver as TradeDialog).let { d ->
+            if (!AppServices.tradingFragment.tradeFinished && AppState.tradeConnected) {
+                d.acceptedLeft = true
+                d.acceptButton.setInteractive(false)
+                AppServices.duosMessageListener.send(
+                    DuosMessageListener.MessageHeader.tradingCompleteTradeAccept, null
+                )
+                ImageAssets.setImage("dialog_trading_complete_trade_accept", d.iconLeft)
+                // If the other side has already accepted, both sides are done. Cancel is locked
+                // and the offer is sent, and only the host flushes.
+                if (d.acceptedRight) {
+                    d.cancelButton.setInteractive(false)
+                    d.sendTradeOffer()
+                    if (AppServices.tradingFragment.isHost) {
+                        AppServices.duosMessageListener.flush()
+                    }
+                }
+            }
+        }
+        19 -> { (receiver as CodeEntryPanel).dismissDialog(); Unit }
+        20 -> (receiver as VoteView).run {
+            // -1 means no option is chosen, so nothing is updated or written.
+            if (selectedIndex != -1) {
+                updateResults()
+                AppState.getFirestore().a("votesQueue").i(AppServices.account().userId())
+                    .g(
+                        mapOf(
+                            "voteId" to vote.id.toString(),
+                            "option" to selectedOption,
+                            "year" to AppState.level,
+                        )
+                    )
+            }
+            Unit
+        }
+        21 -> { (receiver as ConnectingOverlay).removeFromParent(); Unit }
+        22 -> (receiver as MyCardsFragment).contentView.findViewById<ConstraintLayout>(R.id.buttonPanel)
+        23 -> (receiver as PlayerPickFragment).run {
+            // The title shows the current pick counter.
+            playerSlotsTitle.text = AppState.getCurrentPlayerPick().counter.get().toString()
+            openMoreButton.fadeTo(200, visible = true)
+            // The exit button becomes tappable only after its fade finishes.
+            exitButton.fadeTo(200, visible = true, onEnd = { exitButton.setInteractive(true) })
+            Unit
+        }
+        24 -> (receiver as StoreFragment).contentView.findViewById<ImageView>(R.id.storeCoinsBackground)
+        25 -> (receiver as NationUsernameFragment).contentView.findViewById<ImageView>(R.id.nationBackground)
+        26 -> (receiver as BackupConfirmFragment).contentView.findViewById<TextView>(R.id.confirm)
+        27 -> (receiver as LeagueTableFragment).contentView.findViewById<View>(R.id.leagueFlag)
+        28 -> (receiver as DraftCupsFragment).contentView.findViewById<ConstraintLayout>(R.id.coinArea)
+        else -> (receiver as ZalbeDorFragment).contentView.findViewById<View>(R.id.buttonAreaZalbeDor)
+    }
+}

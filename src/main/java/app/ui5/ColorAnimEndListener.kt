@@ -1,0 +1,13 @@
+package app.ui5
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+
+class ColorAnimEndListener(private val callback: () -> Unit) : AnimatorListenerAdapter() {
+    /**
+     * Android also calls onAnimationEnd after cancel, so this runs then too.
+     */
+    override fun onAnimationEnd(animation: Animator) {
+        callback.invoke()
+    }
+}

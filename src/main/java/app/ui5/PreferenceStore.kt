@@ -1,0 +1,128 @@
+package app.ui5
+
+import android.content.SharedPreferences
+import app.draft.MarketLambda
+import app.state.AppState
+import app.state.StorageKey
+import app.typeref.a_2
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
+import java.io.Serializable
+
+/**
+ * Non-synced StorageKeys get a profile id prefix, so each profile keeps its own value. Synced keys
+ * have no prefix and are shared. Both keys and values pass through ViewExt.encode.
+ */
+object PreferenceStore {
+    val prefsLazy: Lazy<SharedPreferences> = lazy(MarketLambda(6))
+
+    fun has(key: StorageKey, integer: Int?): Boolean {
+        // A non-synced key with a null integer throws NullPointerException.
+        val hex = (if (!StorageKey.Companion.isSynced(key)) integer!!.toString() else "") + key.name
+        return prefs().contains(ViewExt.encode(hex))
+    }
+
+    fun contains(key: StorageKey): Boolean = has(key, AppState.profileId)
+
+    fun containsRaw(key: String): Boolean {
+        return prefs().contains(ViewExt.encode(AppState.profileId.toString() + key))
+    }
+
+    fun putDefault(value: Any?, key: StorageKey) = put(value, key, AppState.profileId)
+
+    fun put(value: Any?, key: StorageKey, integer: Int?) {
+        val hex = (if (!StorageKey.Companion.isSynced(key)) integer!!.toString() else "") + key.name
+        val editor: SharedPreferences.Editor = prefs().edit()
+        val hexKey = ViewExt.encode(hex)
+        val encoded = if (value != null) {
+            val gson: Gson = AppState.gson
+            ViewExt.encode(gson.toJson(value, object : a_2<Any>() {}.b))
+        } else null
+        // A null value here removes the key, as SharedPreferences treats putString with null.
+        editor.putString(hexKey, encoded)
+        // apply() updates memory at once and writes to disk asynchronously.
+        editor.apply()
+    }
+
+    fun increment(delta: Int, key: StorageKey) {
+        val current = getInt(key, AppState.profileId, 2)
+        put(current + delta, key, AppState.profileId)
+    }
+
+    fun getInt(key: StorageKey, integer: Int?, i: Int): Int {
+        // Bit 4 of i selects the current profile over integer. A null index here drops the prefix
+        // instead of throwing.
+        val index = if (i and 4 != 0) AppState.profileId else integer
+        val hex = (if (index != null && !StorageKey.Companion.isSynced(key)) index.toString() else "") + key.name
+        return try {
+            // A missing key or malformed JSON reads as 0.
+            val raw = prefs().getString(ViewExt.encode(hex), null) ?: return 0
+            val gson: Gson = AppState.gson
+            gson.fromJson<Number>(ViewExt.decode(raw), object : a_2<Int>() {}.b).toInt()
+        } catch (_: JsonSyntaxException) {
+            0
+        }
+    }
+
+    fun getBoolean(i: Int, key: StorageKey): Boolean {
+        // Without bit 4, the fixed prefix 27 is used rather than a caller-given profile.
+        val appIdx = if (i and 4 != 0) AppState.profileId else 27
+        val hex = (if (!StorageKey.Companion.isSynced(key)) appIdx.toString() else "") + key.name
+        return try {
+            val raw = prefs().getString(ViewExt.encode(hex), null) ?: return false
+            val gson: Gson = AppState.gson
+            gson.fromJson<Boolean>(ViewExt.decode(raw), object : a_2<Boolean>() {}.b)
+        } catch (_: JsonSyntaxException) {
+            false
+        }
+    }
+
+    fun getStringValue(key: StorageKey): String? = getStringValue(key, AppState.profileId)
+
+    fun getStringValue(key: StorageKey, integer: Int?): String? {
+        val hex = (if (!StorageKey.Companion.isSynced(key)) integer!!.toString() else "") + key.name
+        return try {
+            val raw = prefs().getString(ViewExt.encode(hex), null) ?: return null
+            val gson: Gson = AppState.gson
+            gson.fromJson<String>(ViewExt.decode(raw), object : a_2<String>() {}.b)
+        } catch (_: JsonSyntaxException) {
+            null
+        }
+    }
+
+    fun getString2(key: StorageKey, integer: Int?): String? {
+        val hex = (if (!StorageKey.Companion.isSynced(key)) integer!!.toString() else "") + key.name
+        val raw = prefs().getString(ViewExt.encode(hex), null)
+        // Returns the decoded JSON text without parsing it.
+        return if (raw != null) ViewExt.decode(raw) else null
+    }
+
+    fun putSerializable(key: String, value: Serializable) {
+        // Raw string keys always take the profile prefix, with no sync check.
+        val hex = AppState.profileId.toString() + key
+        val editor: SharedPreferences.Editor = prefs().edit()
+        val hexKey = ViewExt.encode(hex)
+        val gson: Gson = AppState.gson
+        val encoded = ViewExt.encode(gson.toJson(value, ObjectTypeToken().b))
+        editor.putString(hexKey, encoded)
+        editor.apply()
+    }
+
+    fun putIfAbsent(value: Any?, key: StorageKey) {
+        val hex = (if (!StorageKey.Companion.isSynced(key)) AppState.profileId.toString() else "") + key.name
+        // An existing key is left unchanged.
+        if (prefs().contains(ViewExt.encode(hex))) return
+        put(value, key, AppState.profileId)
+    }
+
+    fun remove2(key: StorageKey) {
+        val hex = (if (!StorageKey.Companion.isSynced(key)) AppState.profileId.toString() else "") + key.name
+        prefs().edit().remove(ViewExt.encode(hex)).apply()
+    }
+
+    fun removeRaw(key: String) {
+        prefs().edit().remove(ViewExt.encode(AppState.profileId.toString() + key)).apply()
+    }
+
+    fun prefs(): SharedPreferences = prefsLazy.value
+}

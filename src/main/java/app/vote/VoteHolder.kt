@@ -1,0 +1,41 @@
+package app.vote
+
+import app.R
+import app.draft.ScreenActions
+import app.state.GameState
+import app.state.StorageKey
+import app.typeref.TypeCapture
+import app.ui5.PreferenceStore
+import app.util.ValueConversions
+import android.widget.ImageView
+
+class VoteHolder {
+    /**
+     * The view is looked up on first access, not when the holder is built.
+     */
+    val imageView: ImageView by lazy {
+        ScreenActions.findView(R.id.mainMenuThrowbackMyth) as ImageView
+    }
+
+    // Restores the vote that was last saved to the preferences, if any
+    var vote: SuccessCallback? = (GameState.gson.fromJson<Any?>(
+        PreferenceStore.getString(StorageKey.vote, GameState.level),
+        VoteTypeToken().type
+    ) as? Map<*, *>)
+        ?.let {
+            // Reads the keys VoteCallback saves, including isVoted. Missing numbers become 0,
+            // missing names become "", and a missing url becomes "null".
+            SuccessCallback().apply {
+                id = ValueConversions.asInt(0, it["id"])
+                url = it["url"].toString()
+                nameLeft = it["nameLeft"] as? String ?: ""
+                nameMiddle = it["nameMiddle"] as? String ?: ""
+                nameRight = it["nameRight"] as? String ?: ""
+                expireAt = ValueConversions.asInt(0, it["expireAt"])
+                isVoted = ValueConversions.asBoolean(it["isVoted"])
+                showResults = ValueConversions.asBoolean(it["showResults"])
+            }
+        }
+    var voteUpdateNumber = 0
+    class VoteTypeToken : TypeCapture<Map<String, Any>>()
+}

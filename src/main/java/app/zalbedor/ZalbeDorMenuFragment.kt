@@ -1,0 +1,406 @@
+package app.zalbedor
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AccelerateInterpolator
+import android.view.animation.Animation
+import android.view.animation.RotateAnimation
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import app.backup2.StatTracker
+import app.draft.AppServices
+import app.duos.MatchmakingManager
+import app.market.AnimatedFragment
+import app.market.hideBlackScreen
+import app.state.AppState
+import app.state.GameMode
+import app.state.StorageKey
+import app.ui5.AppUtils
+import app.ui5.PreferenceStore
+import app.ui5.animateProgressDefault
+import app.ui5.bitmapOf
+import app.ui5.clearPulse
+import app.ui5.imageOf
+import app.ui5.pulse
+import app.ui5.setBottomMargin
+import app.ui5.setImageOrResource
+import app.ui5.setInvisible
+import app.ui5.setPressFeedback
+import app.ui5.setPressScale
+import app.ui5.setTitle
+import app.ui5.setTopBarVisible
+import app.ui5.showBanner
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.CardSmall
+import com.jaldavan.madfut.customViews.RewardCover
+import com.jaldavan.madfut.customViews.playBarAnimationWithDelay
+import com.jaldavan.madfut.realm.Player
+import tracking.Tracker
+import util.ValueConverter
+
+class ZalbeDorMenuFragment : AnimatedFragment() {
+
+    /**
+     * Every lazy view lookup below reads this field, so none may be touched before the first
+     * inflation in onCreateView; the field is never reassigned afterwards.
+     */
+    private lateinit var view: View
+    private val playButton: View by lazy { view.findViewById(R.id.play_button) }
+    private val totalGamesText: TextView by lazy { view.findViewById(R.id.total_games_text) }
+    private val bestTotalText: TextView by lazy { view.findViewById(R.id.best_total_text) }
+    private val playInvitesButton: ImageView by lazy { view.findViewById(R.id.play_invites_button) }
+    private val playOverlay: View by lazy { view.findViewById(R.id.play_overlay) }
+    private val playOfflineButton: ImageView by lazy { view.findViewById(R.id.play_offline_button) }
+    private val playRandomButton: ImageView by lazy { view.findViewById(R.id.play_random_button) }
+    private val playInviteFriendButton: ImageView by lazy { view.findViewById(R.id.play_invite_friend_button) }
+    private val ranksButton: View by lazy { view.findViewById(R.id.ranks_button) }
+    private val ranksBackground: ImageView by lazy { view.findViewById(R.id.ranks_background) }
+    private val ranksBadge: ImageView by lazy { view.findViewById(R.id.ranks_badge) }
+    private val ranksText: TextView by lazy { view.findViewById(R.id.ranks_text) }
+    private val ranksProgressBar: ProgressBar by lazy { view.findViewById(R.id.ranks_progress_bar) }
+    private val ranksClaimRewardsBadge: ImageView by lazy { view.findViewById(R.id.ranks_claim_rewards_badge) }
+    private val ranksBlockingView: View by lazy { view.findViewById(R.id.ranks_blocking_view) }
+    private val marketButton: View by lazy { view.findViewById(R.id.market_button) }
+    private val marketNew: ImageView by lazy { view.findViewById(R.id.market_new) }
+    private val rewardCovers: List<RewardCover> by lazy {
+        listOf(
+            view.findViewById(R.id.cover_1),
+            view.findViewById(R.id.cover_2),
+            view.findViewById(R.id.cover_3)
+        )
+    }
+    private val marketFullWidthButton: View by lazy {
+        view.findViewById(
+            R.id.market_full_width_button
+        )
+    }
+    private val marketFullWidthNew: ImageView by lazy { view.findViewById(R.id.market_full_width_new) }
+    private val rewardCoversFullWidth: List<RewardCover> by lazy {
+        listOf(
+            view.findViewById(R.id.cover_1_full_width),
+            view.findViewById(R.id.cover_2_full_width),
+            view.findViewById(R.id.cover_3_full_width)
+        )
+    }
+    private val ltmCardsButton: View by lazy { view.findViewById(R.id.ltm_cards_button) }
+    private val cardSmalls: List<CardSmall> by lazy {
+        listOf(
+            view.findViewById(R.id.card_1),
+            view.findViewById(R.id.card_2),
+            view.findViewById(R.id.card_3)
+        )
+    }
+    private val rewardedButton: ImageView by lazy { view.findViewById(R.id.rewarded_button) }
+    private val eventsBanner: View by lazy { view.findViewById(R.id.events_banner) }
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        viewGroup: ViewGroup?,
+        bundle: Bundle?
+    ): View? {
+        // Set first because the fragment log name is built from it.
+        AppState.lastValue = "ZalbeDorMenu"
+        Tracker.getInstance().logFragment("fragment_" + AppState.lastValue)
+        // The view is inflated only once and kept across recreations, so listeners and the
+        // AppServices registration are set up a single time; everything after this block reruns on
+        // every onCreateView.
+        if (!this::view.isInitialized) {
+            view = inflater.inflate(R.layout.draft_duos_menu_fragment, viewGroup, false)
+            AppServices.zalbeDorMenuFragment = this
+
+            setBottomMargin(view)
+
+            with(playButton) { setPressScale(scaleAmount = 0.99f) { playButton() } }
+
+            playOfflineButton.setPressScale(scaleAmount = 0.98f) { playOfflineButton() }
+            playRandomButton.setPressScale(scaleAmount = 0.98f) { playRandomButton() }
+            playInviteFriendButton.setPressScale(scaleAmount = 0.98f) { playInviteFriendButton() }
+            playInvitesButton.setPressScale(scaleAmount = 0.98f) { playInvitesButton() }
+            ranksButton.setPressScale(scaleAmount = 0.98f) { ranksButton() }
+            marketButton.setPressScale(scaleAmount = 0.98f) { marketButton() }
+            marketFullWidthButton.setPressScale(scaleAmount = 0.98f) { marketButtonFullWidth() }
+            ltmCardsButton.setPressScale(scaleAmount = 0.99f) { ltmCardsButton() }
+            rewardedButton.setPressFeedback(0.8f) {
+                FragmentChooser.getInstance().getFragment<RewardedFragment>().run {
+                    callback {
+                        show(useBackStack = true)
+                    }
+                }
+            }
+        }
+
+        setTopBarVisible(true)
+        setTitle(bitmapOf("draft_duos_menu_title"), weightSum = 0.75f)
+
+        AppServices.alertDialog.playBarAnimationWithDelay()
+        AppState.adView?.showBanner()
+        AppState.currentMode = GameMode.zalbeDor
+
+        updateRanksButton()
+
+        /**
+         * Main Buttons
+         */
+        playInvitesButton.setInvisible(AppServices.lazyMenuCache.items.isEmpty())
+        totalGamesText.text = AppUtils.formatWithCommas(AppServices.stats.getStat(StatTracker.Stat.zalbeDorTotalGamesPlayed))
+        bestTotalText.text = AppUtils.formatWithCommas(AppServices.stats.getStat(StatTracker.Stat.zalbeDorBestTotal))
+
+
+
+        // Default level shows the ranks button with the half-width market; other levels hide ranks
+        // and use the full-width market. Each set of three covers binds at most the first three
+        // market items, so with fewer items the remaining covers are not rebound.
+        if (AppState.isDefaultLevel) {
+            playOverlay.setInvisible(true)
+            ranksButton.setInvisible(false)
+            marketButton.setInvisible(false)
+            marketFullWidthButton.setInvisible(true)
+            // The new marker appears only when the ltmIsNewMarket preference is true.
+            marketNew.setInvisible(PreferenceStore.getBoolean(StorageKey.ltmIsNewMarket).not())
+
+            AppServices.ltmHelper.marketItems.take(3).forEachIndexed { index, market ->
+                rewardCovers[index].bindPurchasable(market)
+            }
+        } else {
+            playOverlay.setInvisible(true)
+            ranksButton.setInvisible(true)
+            marketButton.setInvisible(true)
+            marketFullWidthButton.setInvisible(false)
+            marketFullWidthNew.setInvisible(PreferenceStore.getBoolean(StorageKey.ltmIsNewMarket).not())
+
+            AppServices.ltmHelper.marketItems.take(3).forEachIndexed { index, market ->
+                rewardCoversFullWidth[index].bindPurchasable(market)
+            }
+        }
+
+
+
+        /**
+         * LTM Cards
+         */
+        val oldPlayersIDs = AppServices.ltmHelper.players.take(3).map(Player::id)
+        // Ratings currently shown on the three cards, parsed from their text.
+        val newPlayersIDs = cardSmalls.map { cardSmall -> cardSmall.rating.text?.let { ValueConverter.toIntOrDefault(0, it) } }
+        // Looks up at most three LTM players; a missing id gives null, and null entries are still
+        // passed to the cards.
+        val newPlayers = oldPlayersIDs.map { Player.findById(it) }
+        // Rebind the cards only when a shown rating or position differs from the players
+        if (newPlayers.map { it?.rating } != newPlayersIDs || newPlayers.map { it?.position } != cardSmalls.map { it.position.text })
+            // newPlayers has at most three entries, so indexes stay within cardSmalls.
+            newPlayers.forEachIndexed { index, fake -> cardSmalls[index].set(fake) }
+
+        // The pulse started here is stopped in onDestroyView.
+        if (AppServices.ltmHelper.isRewardAvailable) {
+            rewardedButton.setInvisible(false)
+            rewardedButton.pulse()
+        } else {
+            rewardedButton.setInvisible(true)
+        }
+
+
+        return view
+    }
+
+    override fun onDestroyView() {
+        // Stops the pulse before the view is torn down; the view itself stays cached for the next
+        // onCreateView.
+        rewardedButton.clearPulse()
+        super.onDestroyView()
+    }
+
+    override fun onTransitionEnd() {
+        hideBlackScreen()
+    }
+
+    /**
+     * Refreshes the leaderboard before reading it. A claimable reward replaces the rank badge,
+     * name and progress with the claim badge and shows the blocking view; otherwise the normal
+     * rank display is restored.
+     */
+    private fun updateRanksButton() {
+        AppServices.rankHolder.leaderboard.refresh()
+
+        if (AppServices.rankHolder.leaderboard.isRewardClaimable()) {
+            ranksBackground.setImageOrResource(imageOf("draft_duos_menu_ranks_button_claim"))
+            ranksBadge.setImageOrResource(0)
+            ranksText.text = null
+            ranksProgressBar.setInvisible(true)
+            ranksClaimRewardsBadge.setImageOrResource(AppServices.rankHolder.leaderboard.currentRank.badgeResId)
+            ranksBlockingView.setInvisible(false)
+        } else {
+            ranksBackground.setImageOrResource(imageOf("draft_duos_menu_ranks_button"))
+            ranksBadge.setImageOrResource(AppServices.rankHolder.leaderboard.currentRank.badgeResId)
+            ranksText.text = AppServices.rankHolder.leaderboard.currentRank.name
+            ranksProgressBar.setInvisible(false)
+            ranksClaimRewardsBadge.setImageOrResource(0)
+            ranksBlockingView.setInvisible(true)
+
+            with(AppServices.rankHolder.leaderboard) {
+                val rank = currentRank
+                // The next rank sits at index id - 1; when none exists, including for a negative
+                // index, the bar is shown full.
+                val nextRank = ranks.getOrNull(rank.id - 1)
+                if (nextRank != null) {
+                    // Progress is in thousandths of the gap between ranks, truncated. Example:
+                    // rank at 100 points, next at 300, current 150 gives 50 * 1000 / 200 = 250.
+                    val progress =
+                        (currentPoints - rank.points.value) * 1000 / (nextRank.points.value - rank.points.value)
+                    ranksProgressBar.animateProgressDefault(0, progress, 0)
+                } else {
+                    ranksProgressBar.animateProgressDefault(0, 1000, 0)
+                }
+            }
+        }
+    }
+
+
+    private fun playButton() {
+        callback {
+            updateStat(totalGamesPlayed)
+
+            playOverlay.setInvisible(false)
+
+            // Default level always plays offline, so the online checks below are skipped.
+            if (AppState.isDefaultLevel)
+                MatchmakingManager.isOnline = false
+
+            if (MatchmakingManager.isOnline) {
+                // Each early return hides the overlay again so the menu stays usable.
+                if (!hasConnection) {
+                    it.showToast("Internet needed to play online match")
+                    playOverlay.setInvisible(true)
+                    return@callback
+                }
+                // The 60-second cooldown applies only while a create-type invite is cached.
+                if (AppServices.lazyMenuCache.items.values.any { invite -> invite.inviteType == InviteType.create } &&
+                    Clock.getElapsedTimeSinceLastOnlineGame().toSeconds() < 60
+                ) {
+                    it.showToast("You have a 60 seconds cooldown between each online game")
+                    playOverlay.setInvisible(true)
+                    return@callback
+                }
+            }
+
+            // Game mode is set before either path starts the offline match or shows the online
+            // screen.
+            MatchmakingManager.gameMode = GameMode.zalbeDor
+
+            if (MatchmakingManager.isOnline) {
+                FragmentChooser
+                    .getInstance()
+                    .getFragment<PlayOnlineFragment>().show(false)
+            } else {
+                MatchmakingManager.startOfflineMatch()
+
+                FragmentChooser
+                    .getInstance()
+                    .findFragment<DraftFragment>()
+                    ?: DraftFragment()
+            }
+        }
+    }
+
+    private fun playOfflineButton() {
+        callback {
+            FragmentChooser
+                .getInstance()
+                .getFragment<PlayOfflineFragment>().show(false)
+        }
+    }
+
+    /**
+     * Same offline start as playButton, without the online checks or the default-level switch.
+     */
+    private fun playRandomButton() {
+        callback {
+            updateStat(totalGamesPlayed)
+            playOverlay.setInvisible(false)
+            MatchmakingManager.gameMode = GameMode.zalbeDor
+            MatchmakingManager.startOfflineMatch()
+            FragmentChooser
+                .getInstance()
+                .findFragment<DraftFragment>()
+                ?: DraftFragment()
+        }
+    }
+
+    private fun playInviteFriendButton() {
+        callback {
+            // Sets the mode before leaving this menu, as the play paths do.
+            MatchmakingManager.gameMode = GameMode.zalbeDor
+            FragmentChooser
+                .getInstance()
+                .getFragment<LeagueMenuFragment>().show(false)
+        }
+    }
+
+    private fun playInvitesButton() {
+        callback {
+            FragmentChooser
+                .getInstance()
+                .getFragment<InvitesFragment>().show(false)
+        }
+    }
+
+    private fun marketButton() {
+        callback {
+            FragmentChooser
+                .getInstance()
+                .getFragment<MarketFragment>().show(false)
+        }
+    }
+
+    private fun marketButtonFullWidth() {
+        callback {
+            FragmentChooser
+                .getInstance()
+                .getFragment<mad.app.market.MarketFragment>().show(false)
+        }
+    }
+
+    private fun ranksButton() {
+        // When a reward is claimable the badge spins once from 360 to 0 degrees, accelerating over
+        // 800 ms, while rewards are claimed; the button is redrawn only in the claim callback.
+        if (AppServices.rankHolder.leaderboard.isRewardClaimable()) {
+            val animation = RotateAnimation(
+                360f,
+                0f,
+                Animation.RELATIVE_TO_SELF,
+                0.5f,
+                Animation.RELATIVE_TO_SELF,
+                0.5f
+            ).apply {
+                interpolator = AccelerateInterpolator()
+                duration = 800
+            }
+            ranksClaimRewardsBadge.startAnimation(animation)
+            shortcut {
+                leaderboard.claimRewards().invoke {
+                    updateRanksButton()
+                }
+            }
+        } else {
+            callback {
+                super.show(false)
+            }
+        }
+    }
+
+    private fun ltmCardsButton() {
+        callback {
+            // Inside runLTMSafely, the LTM draft menu is shown only when no instance is already
+            // found.
+            LTMHelper.runLTMSafely {
+                FragmentChooser.getInstance().run {
+                    findFragment<LTMDraftMenuFragment>() ?: getFragment<LTMDraftMenuFragment>().show(false)
+                }
+            }
+        }
+    }
+
+
+}

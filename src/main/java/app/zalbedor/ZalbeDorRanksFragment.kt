@@ -1,0 +1,100 @@
+package app.zalbedor
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.analytics.Tracker
+import app.draft.AppServices
+import app.market.AnimatedFragment
+import app.market.postDelayed
+import app.screens.LazyLookup
+import app.state.AppState
+import app.state.ScreenMetrics
+import app.state.StorageKey
+import app.tasks.FragmentTask
+import app.ui2.RankListAdapter
+import app.ui2.TextHelper
+import app.ui5.PreferenceStore
+import app.ui5.ResourceUtils
+import app.ui5.openMenu
+import app.ui5.setGone
+import app.ui5.setInvisible
+import app.ui5.setTitle
+import app.ui5.setupInsets
+import app.utils.LogUtils
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.AlertDialogs
+import java.util.Locale
+
+class ZalbeDorRanksFragment : AnimatedFragment() {
+
+    /**
+     * Inflated only once and kept, so later onCreateView calls reuse the same view, list and
+     * adapter instead of inflating again.
+     */
+    lateinit var view: View
+    val recyclerView by lazy { view.findViewById<RecyclerView>(R.id.recyclerView) }
+    val spinner by lazy { view.findViewById<ProgressBar>(R.id.spinner) }
+
+    init {
+        // lazy value that is created but never read
+        lazy(LazyLookup(this, 4))
+    }
+
+    val expireText by lazy { view.findViewById<TextView>(R.id.expireText) }
+    val adapter by lazy { RankListAdapter() }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View? {
+        // Set before logging, because the log line is built from AppState.lastValue.
+        AppState.lastValue = "ZalbeDorRanksMenu"
+        val tracker = Tracker.getInstance()
+        LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.lastValue, tracker)
+        // Layout manager and adapter are attached only on first inflation; a reused view already
+        // has them.
+        if (!::view.isInitialized) {
+            view = inflater.inflate(R.layout.fragment_duo_ranks, container, false)
+            setupInsets(view)
+            recyclerView.layoutManager = LinearLayoutManager(AppServices.getMainActivity())
+            recyclerView.adapter = adapter
+        }
+        openMenu = true
+        setTitle(ResourceUtils.getString("draft_duos_menu_title"), textScale = 0.75F)
+        AlertDialogs.refresh(AppServices.getAlertDialog())
+        AppServices.getDuosManager().ranksStore.loadRanks()
+        // Locale.ROOT keeps the upper-casing the same on every device locale, e.g. a Turkish
+        // locale would otherwise turn "i" into a dotted capital.
+        expireText.text = TextHelper.formatTimeLeft(PreferenceStore.getLong(StorageKey.zalbeDorRanksWeeklyExpireAt))
+            .uppercase(Locale.ROOT)
+        // The list stays hidden behind the spinner until onTransitionEnd fills it.
+        recyclerView.alpha = 0F
+        spinner.alpha = 1F
+        spinner.setGone(false)
+        return view
+    }
+
+    override fun onTransitionEnd() {
+        recyclerView.alpha = 0.01F
+        recyclerView.setInvisible(false)
+        // Filled from the ranks loaded in onCreateView, only once the transition has ended.
+        adapter.ranks = AppServices.getDuosManager().ranksStore.ranks
+        adapter.notifyDataSetChanged()
+        val lm = recyclerView.layoutManager as? LinearLayoutManager
+        if (lm != null) {
+            // Stays -1 when no rank has currentRank set.
+            val pos = AppServices.getDuosManager().ranksStore.ranks.indexOfFirst { it.currentRank }
+            // Truncated to Int before halving, e.g. getScale 1081 and getViewWidth 900 give (1081
+            // - 600) / 2 = 240.
+            val itemMargin = ((ScreenMetrics.getScale() - ScreenMetrics.getViewWidth() * 2F / 3F)
+                .toInt()) / 2
+            lm.scrollToPositionWithOffset(pos, itemMargin)
+        }
+        50.postDelayed(FragmentTask(this, 7))
+    }
+}

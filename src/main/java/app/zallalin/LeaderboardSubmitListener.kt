@@ -1,0 +1,15 @@
+package app.zallalin
+
+import android.util.Log
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+
+class LeaderboardSubmitListener(val points: Int, manager: ZallaLinManager) :
+    OnCompleteListener<Any> {
+    /**
+     * Only logs the outcome; a failed task is neither retried nor reported here.
+     */
+    override fun onComplete(it: Task<Any>) {
+        Log.i("blah", "Submitted $points points to leaderboard. Update number ${ZallaLinManager.getUpdateNumber()}. isSuccessful: ${it.isSuccessful}")
+    }
+}

@@ -1,0 +1,209 @@
+package app.zennetec
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.CardSmall
+import com.jaldavan.madfut.customViews.RewardCover
+import com.jaldavan.madfut.customViews.playBarAnimationWithDelay
+import com.jaldavan.madfut.realm.Player
+import app.draft.AppServices
+import app.market.AnimatedFragment
+import app.market.ClickerGuard
+import app.state.AppState
+import app.state.GameMode
+import app.state.StorageKey
+import app.chat.overlay.Leaderboard
+import app.cache.Tracker
+import app.ui5.ResourceUtils
+import app.ui5.PreferenceStore
+import app.ui5.formatWithCommas
+import app.ui5.setBottomMargin
+import app.ui5.toggleActionMode
+import app.ui5.setTitleContent
+import app.ui5.setImageOrResource
+import app.ui5.setInvisible
+import app.ui5.setPressScale
+import app.ui5.setPressFeedback
+import app.ui5.pulse
+import app.ui5.clearPulse
+import app.ui5.toggleBanner
+import app.ui5.animateProgressDefault
+
+internal class ZenneTecMenuFragment : AnimatedFragment() {
+    lateinit var rootView: View
+
+    // Play views
+    private val playButton: View by lazyView { R.id.pack_duos_menu_play_button }
+    private val gamesPlayedLabel: TextView by lazyView { R.id.pack_duos_menu_games_played }
+    private val bestScoreLabel: TextView by lazyView { R.id.pack_duos_menu_best_score }
+    private val playInvitesButton: ImageView by lazyView { R.id.pack_duos_menu_play_invites }
+    private val playOverlay: View by lazyView { R.id.pack_duos_menu_play_overlay }
+    private val playOfflineButton: ImageView by lazyView { R.id.pack_duos_menu_play_offline_button }
+    private val playRandomButton: ImageView by lazyView { R.id.pack_duos_menu_play_random_button }
+    private val playInviteFriendButton: ImageView by lazyView { R.id.pack_duos_menu_play_invite_friend_button }
+
+    // Ranks View
+    private val ranksButton: View by lazyView { R.id.pack_duos_menu_ranks_button }
+    private val ranksBackground: ImageView by lazyView { R.id.pack_duos_menu_ranks_background }
+    private val ranksBadge: ImageView by lazyView { R.id.pack_duos_menu_ranks_badge }
+    private val ranksText: TextView by lazyView { R.id.pack_duos_menu_ranks_text }
+    private val ranksProgressBar: ProgressBar by lazyView { R.id.pack_duos_menu_ranks_progress_bar }
+    private val ranksClaimRewardsBadge: ImageView by lazyView { R.id.pack_duos_menu_ranks_claim_rewards_badge }
+    private val ranksBlockingView: View by lazyView { R.id.pack_duos_menu_ranks_blocking_view }
+
+    // Others
+    private val marketButton: View by lazyView { R.id.pack_duos_menu_market_button }
+    private val marketNew: ImageView by lazyView { R.id.pack_duos_menu_market_new }
+    private val rewardCovers: List<RewardCover> by lazyView {
+        listOf(
+            R.id.pack_duos_menu_reward_cover_1,
+            R.id.pack_duos_menu_reward_cover_2,
+            R.id.pack_duos_menu_reward_cover_3
+        )
+    }
+    private val ltmCardsButton: View by lazyView { R.id.pack_duos_menu_ltm_cards_button }
+
+    private val squadCards: List<CardSmall> by lazyView {
+        listOf(
+            R.id.pack_duos_menu_player_1,
+            R.id.pack_duos_menu_player_2,
+            R.id.pack_duos_menu_player_3,
+        )
+    }
+    private val rewardedButton: ImageView by lazyView { R.id.pack_duos_menu_rewarded_button }
+    private val menuButton: View by lazyView { R.id.pack_duos_menu_button }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // This is set before logging because the log name reads it, giving
+        // "fragment_ZenneTecMenu".
+        AppState.lastValue = "ZenneTecMenu"
+        Tracker.getInstance().log("fragment_${AppState.lastValue}")
+
+        // Set up Views
+        if (!::rootView.isInitialized) {
+            // Inflation and listener setup happen only once. Later calls reuse rootView, so
+            // listeners are never attached twice.
+            rootView = inflater.inflate(R.layout.fragment_pack_duos_menu, container, false)
+            AppServices.zenneTecFragment = this
+            setBottomMargin(rootView)
+            playButton.setPressScale(0.99F, scaleAnimation = this::pulsatingScaling)
+            playOfflineButton.setPressScale(0.98F, scaleAnimation = this::pulsatingScaling)
+            playRandomButton.setPressScale(0.98F, scaleAnimation = this::pulsatingScaling)
+            playInviteFriendButton.setPressScale(0.98F, scaleAnimation = this::pulsatingScaling)
+            playInvitesButton.setPressScale(0.98F, scaleAnimation = this::pulsatingScaling)
+            ranksButton.setPressScale(0.98F, scaleAnimation = this::pulsatingScaling)
+            marketButton.setPressScale(0.98F, scaleAnimation = this::pulsatingScaling)
+            ltmCardsButton.setPressScale(0.99F, scaleAnimation = this::pulsatingScaling)
+            rewardedButton.setPressFeedback(0.8F) {
+                AppStateHandler.launchDialog(RewardedVideoDialog(ZenneTecState.rewardedVideoLabel))
+            }
+        }
+
+        // The steps below run on every onCreateView, so the title, bar, banner and mode are
+        // restored whenever the view returns.
+        toggleActionMode(true)
+        setTitleContent(ResourceUtils.loadDrawableBitmap(AppState.getCurrentDraftMode().titleImageName), scale = .75F)
+        playBarAnimationWithDelay(AppServices.getAlertDialog())
+
+        AppState.adView?.toggleBanner()
+        AppState.currentMode = GameMode.zenneTec
+        // Rank data is refreshed each time the menu is shown.
+        refreshRanksSection()
+
+        // The invites button is hidden when there are no invites.
+        playInvitesButton.setInvisible(AppServices.lazyMenuCache.invites().isEmpty())
+        gamesPlayedLabel.text = PreferenceStore[StorageKey.zenneTecGamesPlayed].formatWithCommas()
+        bestScoreLabel.text = PreferenceStore[StorageKey.zenneTecBestScore].formatWithCommas()
+        playOverlay.setInvisible(true)
+
+        // Rewards
+        marketNew.setInvisible(!PreferenceStore.getBoolean(StorageKey.ltmIsNewMarket))
+        // There are only three reward covers. Taking at most three keeps the index in range, and
+        // covers beyond the list's size keep their previous binding.
+        AppServices.getSpecialBadgesHelper().rewards()
+            .take(3)
+            .forEachIndexed { index, reward -> rewardCovers[index].bindPurchasable(reward) }
+
+        // Set Squad Cards
+        val newPlayers = AppServices.getSpecialBadgesHelper().squadPlayers().take(3).map { it.id }.map { Player.findById(it) }
+        // Cards are rebound only when a displayed rating or position differs from the first three
+        // squad players. newPlayers holds null where findById finds no player, and set then
+        // receives that null.
+        if (squadCards.map { it.rating.text?.parseInt(0) } != newPlayers.map { it?.rating }
+            || squadCards.map { it.position.text } != newPlayers.map { it?.position }) {
+            newPlayers.forEachIndexed { index, player -> squadCards[index].set(player) }
+        }
+
+        // The pulse started here is cleared in onDestroyView.
+        if (AppServices.getSpecialBadgesHelper().canSeeRewardedCard()) {
+            rewardedButton.setInvisible(false)
+            rewardedButton.pulse()
+        } else {
+            rewardedButton.setInvisible(true)
+        }
+
+        return rootView
+    }
+
+    override fun onDestroyView() {
+        // The pulse is stopped before the view is torn down.
+        rewardedButton.clearPulse()
+        super.onDestroyView()
+    }
+
+    override fun onTransitionEnd() {
+        // The black screen is hidden only once the transition has finished.
+        ClickerGuard.hideBlackScreen()
+    }
+
+    private fun refreshRanksSection() {
+        // This is called before currentRank and ranks are read in either branch.
+        AppServices.leaderboardState.zenneTec.checkNullOrSmaller()
+        // In the enabled state the progress bar and rank text are hidden and the badge moves to
+        // the claim slot. The blocking view is shown.
+        if (Leaderboard.isEnabled()) {
+            ranksBackground.setImageOrResource(ResourceUtils.getDrawableId("pack_duos_menu_ranks_button_claim"))
+            ranksBadge.setImageOrResource(0)
+            ranksText.text = null
+            ranksProgressBar.setInvisible(true)
+            ranksClaimRewardsBadge.setImageOrResource(AppServices.leaderboardState.zenneTec.currentRank.badgeResId)
+            ranksBlockingView.setInvisible(false)
+        } else {
+            ranksBackground.setImageOrResource(ResourceUtils.getDrawableId("pack_duos_menu_ranks_button"))
+            ranksBadge.setImageOrResource(AppServices.leaderboardState.zenneTec.currentRank.badgeResId)
+            ranksText.text = AppServices.leaderboardState.zenneTec.currentRank.name
+            ranksProgressBar.setInvisible(false)
+            ranksClaimRewardsBadge.setImageOrResource(0)
+            ranksBlockingView.setInvisible(true)
+
+            // maxRank is the entry at index currentRank.count - 1. If that index is out of range,
+            // the bar is shown full instead.
+            val minRank = AppServices.leaderboardState.zenneTec.currentRank
+            val maxRank = AppServices.leaderboardState.zenneTec.ranks
+                .getOrNull(AppServices.leaderboardState.zenneTec.currentRank.count - 1)
+            if (maxRank != null) {
+                // Progress is in thousandths, (points - min) * 1000 / (max - min), using integer
+                // division. For example, points 150, min 100 and max 300 give 250.
+                ranksProgressBar.animateProgressDefault(
+                    0,
+                    (AppServices.leaderboardState.zenneTec.points() - minRank.points.value) * 1_000 /
+                        (maxRank.points.value - minRank.points.value),
+                    0
+                )
+            } else {
+                // With no target rank the bar fills to 1000.
+                ranksProgressBar.animateProgressDefault(0, 1_000, 0)
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.zennetec
+
+import android.view.View
+import android.widget.ImageView
+import app.actions.AppServices
+import app.model.AnalyticsEvent
+import app.squad.AdsManager
+import app.ui.views.MessageToast
+import app.ui3.setInvisible
+import app.ui3.stopPulse
+
+@Suppress("UNCHECKED_CAST")
+class ZenneTecRewardAction(
+    private val owner: ZenneTecMenuFragment,
+    val caseIndex: Int
+) : Function0<Any?> {
+    override fun invoke(): Any? {
+        when (caseIndex) {
+            0 -> return owner.rootView.findViewById<ImageView?>(2131298282)
+            1 -> return owner.rootView.findViewById<View?>(2131298018)
+            2 -> return owner.rootView.findViewById<View?>(2131298141)
+            3 -> {
+                // With no rewarded ad ready, a 2000 ms toast is shown and the button stays visible
+                // and pulsing.
+                if (!AppServices.adsHelper.isRewardedReady()) {
+                    MessageToast.show(AppServices.appPreferences, AdsManager.unavailableMessage(), 2000L, 2)
+                } else {
+                    // The button is hidden and its pulse stopped before the ad is requested.
+                    owner.rewardedButton.setInvisible(true)
+                    owner.rewardedButton.stopPulse()
+                    AppServices.adsHelper.showRewarded(AnalyticsEvent.ltmMenuFreePoints)
+                }
+                return Unit
+            }
+            else -> return owner.rootView.findViewById<ImageView?>(2131298144)
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package app.zennetec
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import app.actions.AppServices
+import app.core.AnalyticsLogger
+import app.model.StorageKey
+import app.ranks.ZenneTecRankStore
+import app.ranks.SeasonRank
+import app.scheduling.ActionUtils
+import app.squad.DraftStats
+import app.chat.zennetec.ZenneTecRanks
+import app.chat.zennetec.RankListTypeToken
+import app.ui3.PrefsStore
+import app.ui3.fadeAlpha
+import app.ui3.fadeAlphaTo
+import app.ui3.isHidden
+import app.ui3.setInvisible
+import app.ui3.setTouchEnabled
+import com.google.gson.Gson
+
+/**
+ * Each caseIndex selects one action. Cases 0-2 and unlisted indices return views. Cases 3 and 4
+ * act and return Unit.
+ */
+@Suppress("UNCHECKED_CAST")
+class ZenneTecRowAction(
+    private val owner: ZenneTecMenuFragment,
+    val caseIndex: Int
+) : Function0<Any?> {
+    override fun invoke(): Any? {
+        when (caseIndex) {
+            0 -> return owner.rootView.findViewById<TextView?>(2131298047)
+            1 -> return listOf(
+                owner.playOfflineButton.value as ImageView?,
+                owner.playRandomButton.value as ImageView?,
+                owner.playInviteFriendButton.value as ImageView?
+            )
+            2 -> return owner.rootView.findViewById<ImageView?>(2131298017)
+            3 -> {
+                val j = 200
+                // When the overlay is hidden, the labels are made invisible and untouchable before
+                // the fade. ZenneTecCardReveal case 3 then re-enables them and pops them in.
+                // Otherwise the overlay fades with no follow-up.
+                if ((owner.playOverlay.value as View).isHidden()) {
+                    (owner.rewardedLabel.value as List<ImageView>).forEach { v ->
+                        v.setInvisible(true)
+                        v.setTouchEnabled(false)
+                    }
+                    (owner.playOverlay.value as View).fadeAlpha(j, (null), (null), 0f, true, false, ZenneTecCardReveal(owner, 3), 46)
+                } else {
+                    (owner.playOverlay.value as View).fadeAlphaTo(j, (null), (null), 0f, false, (null), 126)
+                }
+                return Unit
+            }
+            4 -> {
+                // The weekly reset runs only when due. Otherwise only the screen view is logged.
+                if (ZenneTecRanks.isResetDue()) {
+                    (owner.ranksButton.value as View).setTouchEnabled(false)
+                    val ranks = AppServices.ltmManager.zenneTecRanks
+                    ranks.refresh()
+                    ActionUtils.process(ranks.state.ranks, null, 3)
+                    val stats = AppServices.draftStats
+                    // A lower rank number is better. Rank 0 counts for both legend and elite, and
+                    // rank 1 counts only for elite.
+                    if (AppServices.ltmManager.zenneTecRanks.state.rank == 0) {
+                        DraftStats.increment(stats, DraftStats.Stat.zenneTecRanksLegend, 0, 2)
+                    }
+                    if (AppServices.ltmManager.zenneTecRanks.state.rank <= 1) {
+                        DraftStats.increment(stats, DraftStats.Stat.zenneTecRanksElite, 0, 2)
+                    }
+                    val currentRank = AppServices.ltmManager.zenneTecRanks.state.rank
+                    // The best rank is the lowest value seen. With nothing stored the default is
+                    // 6, so any rank from 0 to 5 is saved.
+                    if (currentRank < PrefsStore.getInt(6, StorageKey.zenneTecBestRank)) {
+                        PrefsStore.put(AppServices.ltmManager.zenneTecRanks.state.rank, StorageKey.zenneTecBestRank)
+                    }
+                    // Saved once, after both possible increments.
+                    stats.save()
+                    ranks.pointsCounter.set(0)
+                    // load the queued next ranks, or the defaults when none were stored
+                    val stored = Gson().fromJson<Any?>(
+                        PrefsStore.getString(StorageKey.zenneTecRanksWeeklyNextRanks),
+                        RankListTypeToken().type
+                    )
+                    // A missing key or a non-list value leaves this null, and the default ranks
+                    // are used.
+                    val nextRanks = stored as? List<*>
+                    val weeklyRanks = nextRanks?.map { SeasonRank(it as Map<*, *>?) } ?: ZenneTecRanks.defaultRanks()
+                    ranks.weeklyRanks = weeklyRanks
+                    // The queued next ranks become the current ranks. The queue is then cleared,
+                    // so a later reset falls back to defaults unless a new list is stored.
+                    PrefsStore.put(weeklyRanks.map { it.toMap() }, StorageKey.zenneTecRanksWeeklyRanks)
+                    PrefsStore.remove(StorageKey.zenneTecRanksWeeklyNextRanks)
+                    PrefsStore.put(0, StorageKey.zenneTecRanksWeeklyPoints)
+                    ranks.save()
+                    (AppServices.rankStore.value as ZenneTecRankStore).save(AppServices.ltmManager.zenneTecRanks.state)
+                } else {
+                    AnalyticsLogger.logScreen(6, "ZenneTecRanksMenu")
+                }
+                return Unit
+            }
+            else -> return owner.rootView.findViewById<View?>(2131298140)
+        }
+    }
+}

@@ -1,0 +1,666 @@
+package app.zennetec
+
+import android.graphics.Color
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.LinearInterpolator
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.view.MenuProvider
+import androidx.core.view.children
+import androidx.core.view.isVisible
+import app.core.serialization.ArrayListFactory
+import app.logging.CrashReporter
+import app.market.AnimatedFragment
+import app.market.OverlayHost
+import app.market.OverlayLayer
+import app.market.Transitions
+import app.multiplayer.MultiplayerClient
+import app.players.PlayerUsage
+import app.draft.AppServices
+import app.squad.SquadUtils
+import app.squadai.AiSquadBuilder
+import app.state.AppState
+import app.state.ScreenMetrics
+import app.state.Side2
+import app.state.StorageKey
+import app.timing.MainThread
+import app.ui3.ConfirmDialog
+import app.ui3.HintOverlay
+import app.ui3.OptionPickerView
+import app.ui5.AdViewHelper
+import app.ui5.NumberUtils
+import app.ui5.Prefs
+import app.ui5.ResourceUtils
+import app.ui5.TutorialState
+import app.ui5.animateNumber
+import app.ui5.attachRoot
+import app.ui5.fadeIn
+import app.ui5.fadeTo
+import app.ui5.headerView
+import app.ui5.hideNow
+import app.ui5.onPress
+import app.ui5.onScaledClick
+import app.ui5.onTap
+import app.ui5.setBackButtonVisible
+import app.ui5.setEnabledState
+import app.ui5.setGone
+import app.ui5.setHidden
+import app.ui5.setImage
+import app.ui5.slideX
+import app.ui5.updateHeader
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.CardWithPosition
+import com.jaldavan.madfut.customViews.CustomViewUtils
+import com.jaldavan.madfut.customViews.MaskableFrameLayout
+import com.jaldavan.madfut.realm.Player
+import java.io.Serializable
+
+/**
+ * Squad-building screen for a duos match: the local squad is built here, and the partner's squad
+ * comes from partnerData or, offline, from an AI builder.
+ */
+class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionDelegate, MenuProvider {
+    var ignoreDuplicates = false
+    var partnerFinished = false
+    var finished = false
+    var summaryShown = false
+    var transitionDone = false
+    var bonusHint: HintOverlay? = null
+    override var maskLayout: MaskableFrameLayout? = null
+    override var openTransition: OverlayLayer? = null
+    override var closeTransition: OverlayLayer? = null
+    lateinit var rootView: View
+    var optionPicker: OptionPickerView? = null
+
+    override val linksArea: FrameLayout by lazy { rootView.findViewById(R.id.links_area) }
+    override val cardViews: List<CardWithPosition> by lazy {
+        rootView.findViewById<ViewGroup>(R.id.cards_container).children.filterIsInstance<CardWithPosition>().toList()
+    }
+    val deleteButton: View by lazy { rootView.findViewById(R.id.delete_button) }
+    val cardInfoButton: View by lazy { rootView.findViewById(R.id.card_info_button) }
+    private val finishButton: View by lazy { rootView.findViewById(R.id.finish_button) }
+    private val ready: View by lazy { rootView.findViewById(R.id.ready) }
+    private val partnerReady: View by lazy { rootView.findViewById(R.id.partner_ready) }
+    private val bonusArea: View by lazy { rootView.findViewById(R.id.bonus_area) }
+    private val bonusIcon1: ImageView by lazy { rootView.findViewById(R.id.bonus_icon_1) }
+    private val bonusIcon2: ImageView by lazy { rootView.findViewById(R.id.bonus_icon_2) }
+    private val bonus1Points: TextView by lazy { rootView.findViewById(R.id.bonus_1_points) }
+    private val bonus2Points: TextView by lazy { rootView.findViewById(R.id.bonus_2_points) }
+    private val chemistryButton: View by lazy { rootView.findViewById(R.id.chemistry_button) }
+    private val titleView: View by lazy { rootView.findViewById(R.id.title) }
+
+    var formation = "4-3-3"
+    val usedPlayerIds = HashSet<Int>()
+    var firstShow = true
+    var partnerSquad = ArrayList<Player>()
+    var mySquad = ArrayList<Player>()
+    val showSummaryTask = Runnable { showSummary() }
+
+    fun showSummary() {
+        // Both finishSquad and the delayed showSummaryTask can call this, so the flag makes the
+        // summary set-up run once.
+        if (summaryShown) return
+        summaryShown = true
+        AppServices.getDuosSquadTimer().cancelAnimations()
+        AppServices.getStats().hide()
+        AppState.bannerAdView?.let { AdViewHelper.hide(it) }
+        bonusHint?.dismiss()
+        AppServices.getPromotionsHelper().dismiss()
+        AppServices.getSavedSquadsHelper().dismiss()
+        if (AppServices.getBingoConditions().isVisible) {
+            AppServices.getBingoConditions().dismiss()
+        }
+        if (AppState.isOfflineMatch) {
+            // Build the opponent's squad from several candidate line-ups and keep the one with the most points
+            AppServices.getZenneTecFragment().aiPlayerPool =
+                ArrayListFactory.from(AppServices.getZenneTecState().pack.players.take(150))
+            // Conditions already completed on the right are skipped, so an earlier result is never
+            // re-evaluated.
+            for (condition in AppServices.getZenneTecState().bingoConditions) {
+                if (!condition.completedRight) {
+                    condition.evaluate(AppServices.getZenneTecFragment().aiPlayerPool, Side2.top)
+                }
+            }
+            val state = AppServices.getZenneTecState()
+            val builder = state.aiSquadBuilder
+            val squadFormation = formation
+            val allPlayers = AppServices.getZenneTecFragment().aiPlayerPool
+            builder.formation = squadFormation
+            builder.usedIds = HashSet()
+            // Eleven empty placeholders; the passes below only fill slots whose player is still
+            // empty.
+            builder.squad = ArrayListFactory.from((0..10).map { Player() })
+            builder.positions = AppServices.getFormations().positionsByFormation[squadFormation]!!
+            builder.playersByPosition = HashMap()
+            // Grouping keeps the sorted order inside each position, so every firstOrNull below
+            // takes the first player in SquadUtils' sort order.
+            builder.playersByPosition = SquadUtils.sortPlayers(allPlayers).groupBy { it.getPosition() }
+            // Random slot order changes which position gets first pick of contested players from
+            // one match to the next.
+            builder.positionOrder = (0..10).shuffled()
+            // Only these four bonus types are passed to the builder; any other bonus type is left
+            // out of the AI's matching.
+            builder.bonuses = ArrayListFactory.from(
+                listOf(state.bonus1, state.bonus2).filter { listOf("color", "club", "league", "nation").contains(it.type) }
+            )
+            // Puts the higher-reward bonus at index 0, which the fallback chains try first.
+            // Example: rewards 50 and 120 give the order bonus2, bonus1.
+            if (state.bonus2Reward.amount() > state.bonus1Reward.amount()) {
+                builder.bonuses.reverse()
+            }
+            // The first pass fills only slots that have a preferred or secondary pick; the others
+            // stay empty for the candidate squads.
+            for (index in builder.positionOrder) {
+                val candidates = (builder.playersByPosition[builder.positions[index]] ?: emptyList())
+                    .filter { !PlayerUsage.isUsed(it, builder.usedIds) }
+                val player = candidates.firstOrNull { it.isPreferredPick() }
+                    ?: candidates.firstOrNull { it.isSecondaryPick() }
+                if (player != null) {
+                    builder.usedIds.add(player.getId())
+                    builder.squad[index] = player
+                }
+            }
+            val leagueIds = listOf(13, 53, 31, 19, 16)
+            val nationIds = listOf(45, 18, 14, 21, 54)
+            // One candidate squad per league id, each starting from a copy of the base squad.
+            val leagueSquads = leagueIds.map { leagueId ->
+                val squad = ArrayListFactory.from(builder.squad.map { it })
+                // This is the builder's own set, not a copy, so a player taken by one candidate
+                // squad stays excluded for every later candidate.
+                val usedIds = builder.usedIds
+                for (index in builder.positionOrder) {
+                    if (squad[index].isEmpty()) {
+                        val position = builder.positions[index]
+                        val available = (builder.playersByPosition[position] ?: emptyList())
+                            .filter { !PlayerUsage.isUsed(it, usedIds) }
+                        val sameLeague = available.filter { it.getLeagueId() == leagueId }
+                        // Fallback order: matches all bonuses, then the first bonus, then the
+                        // second, then any same-league player, then any unused player. The last
+                        // fallback is a rare_gold database player, and first() throws if none is
+                        // left for the position.
+                        val player = sameLeague.firstOrNull { builder.matchesAllBonuses(it) }
+                            ?: sameLeague.firstOrNull { AiSquadBuilder.matchesBonus(it, builder.bonuses.getOrNull(0)) }
+                            ?: sameLeague.firstOrNull { AiSquadBuilder.matchesBonus(it, builder.bonuses.getOrNull(1)) }
+                            ?: sameLeague.firstOrNull()
+                            ?: available.firstOrNull()
+                            ?: AppServices.getPlayerDatabase().playersByRarity()["rare_gold"]!!
+                                .first { it.canPlay(position) && !PlayerUsage.isUsed(it, usedIds) }
+                        usedIds.add(player.getId())
+                        squad[index] = player
+                    }
+                }
+                squad
+            }
+            // Same fill as the league squads, grouped by nation instead.
+            val nationSquads = nationIds.map { nationId ->
+                val squad = ArrayListFactory.from(builder.squad.map { it })
+                val usedIds = builder.usedIds
+                for (index in builder.positionOrder) {
+                    if (squad[index].isEmpty()) {
+                        val position = builder.positions[index]
+                        val available = (builder.playersByPosition[position] ?: emptyList())
+                            .filter { !PlayerUsage.isUsed(it, usedIds) }
+                        val sameNation = available.filter { it.getNationId() == nationId }
+                        val player = sameNation.firstOrNull { builder.matchesAllBonuses(it) }
+                            ?: sameNation.firstOrNull { AiSquadBuilder.matchesBonus(it, builder.bonuses.getOrNull(0)) }
+                            ?: sameNation.firstOrNull { AiSquadBuilder.matchesBonus(it, builder.bonuses.getOrNull(1)) }
+                            ?: sameNation.firstOrNull()
+                            ?: available.firstOrNull()
+                            ?: AppServices.getPlayerDatabase().playersByRarity()["rare_gold"]!!
+                                .first { it.canPlay(position) && !PlayerUsage.isUsed(it, usedIds) }
+                        usedIds.add(player.getId())
+                        squad[index] = player
+                    }
+                }
+                squad
+            }
+            val mixedSquads = nationSquads + leagueSquads
+            // Twelve candidates in this order: buildSquad(false), buildSquad(true), five nation
+            // squads, five league squads.
+            val squads = listOf(builder.buildSquad(false), builder.buildSquad(true)) + mixedSquads
+            for (i in squads.indices) {
+                Log.i(
+                    "blah",
+                    "Rating: " + SquadUtils.rating(squads[i]).toInt() +
+                        ", Chemistry: " + SquadUtils.chemistry(squadFormation, squads[i]) +
+                        ", Leagues: " + SquadUtils.leagueCount(squads[i]) +
+                        ", LTM Points: " + builder.ltmPoints(squads[i]) + ", " +
+                        squads[i].map { it.getName() }
+                )
+            }
+            Log.i("blah", "")
+            // maxBy keeps the first of equally scored squads, so the candidate order above breaks
+            // ties.
+            partnerSquad = squads.maxBy { builder.ltmPoints(it) }
+        } else {
+            // Apply the partner's finished squad and bingo results
+            val conditions = AppServices.getZenneTecState().bingoConditions
+            // The partner sends its completedLeft list under "a", which becomes our right side.
+            // With no data, the current values are kept. The list must cover every condition and
+            // hold Booleans, or indexing or the cast throws.
+            val completed = (partnerData["a"] as? List<*>) ?: conditions.map { it.completedRight }
+            for (i in conditions.indices) {
+                AppServices.getZenneTecState().bingoConditions[i].completedRight = completed[i] as Boolean
+            }
+            // "b" holds the partner's eleven string ids. A missing list, or one of any other
+            // length, becomes eleven empty slots.
+            var partnerIds: List<*> = (partnerData["b"] as? List<*>) ?: MutableList(11) { "" }
+            val ownedIds = SquadUtils.playerIds(AppServices.getZenneTecState().pack.players).toSet()
+            if (partnerIds.size != 11) {
+                partnerIds = MutableList(11) { "" }
+            }
+            @Suppress("UNCHECKED_CAST")
+            partnerSquad = ArrayListFactory.from((partnerIds as List<String>).map { id ->
+                if (ownedIds.contains(id)) Player.fromStringId(id) else Player()
+            })
+            if (partnerSquad.any { it.isEmpty() }) {
+                SquadUtils.shufflePlayers(AppServices.getZenneTecFragment().aiPlayerPool)
+                val usedIds = partnerSquad.map { it.getId() }.toHashSet()
+                for (i in 0 until 11) {
+                    if (partnerSquad[i].isEmpty()) {
+                        // The slot's position comes from the local card view at the same index, so
+                        // both squads are assumed to use the same formation layout.
+                        val positionId = cardViews[i].positionId
+                        val positions = AppServices.getPositionData().compatiblePositions[positionId]!!
+                        // Same list as partnerSquad, so the write below also updates
+                        // partnerSquad[i].
+                        val squad = partnerSquad
+                        val player = AppServices.getZenneTecFragment().aiPlayerPool
+                            .firstOrNull { positions.contains(it.getPosition()) && !PlayerUsage.isUsed(it, usedIds) }
+                            ?: AppServices.getPlayerDatabase().playersByRarity()["rare_gold"]!!
+                                .first { positions.contains(it.getPosition()) && !PlayerUsage.isUsed(it, usedIds) }
+                        squad[i] = player
+                        usedIds.add(partnerSquad[i].getId())
+                    }
+                }
+            }
+        }
+
+        val summary = AppServices.getZenneTecSummary()
+        AppState.matchInProgress = false
+        val stateFormation = AppServices.getZenneTecState().formation
+        summary.conditions = AppServices.getZenneTecState().bingoConditions
+        // Read through AppServices.zenneTecSquad, which onCreateView sets to this fragment.
+        summary.leftPlayers = AppServices.zenneTecSquad!!.mySquad
+        summary.rightPlayers = AppServices.zenneTecSquad!!.partnerSquad
+        summary.leftLeagues = summary.leftPlayers.map { it.getLeagueId() }.toHashSet()
+        summary.rightLeagues = summary.rightPlayers.map { it.getLeagueId() }.toHashSet()
+        // Exactly four bingo conditions and four displays per side are assumed here and in
+        // fullBingo.
+        for (i in 0 until 4) {
+            summary.bingoDisplaysLeft[i].set(summary.conditions[i])
+            summary.bingoDisplaysRight[i].set(summary.conditions[i])
+        }
+        summary.leftRating = SquadUtils.rating(summary.leftPlayers).toInt()
+        summary.rightRating = SquadUtils.rating(summary.rightPlayers).toInt()
+        summary.leftLeagueCount = summary.leftLeagues.size
+        summary.rightLeagueCount = summary.rightLeagues.size
+        // evaluate overwrites value, so each side's values must be copied out before the other
+        // side is evaluated.
+        AppServices.getZenneTecState().bonus1.evaluate(summary.leftPlayers)
+        AppServices.getZenneTecState().bonus2.evaluate(summary.leftPlayers)
+        summary.leftBonus1 = AppServices.getZenneTecState().bonus1.value
+        summary.leftBonus2 = AppServices.getZenneTecState().bonus2.value
+        AppServices.getZenneTecState().bonus1.evaluate(summary.rightPlayers)
+        AppServices.getZenneTecState().bonus2.evaluate(summary.rightPlayers)
+        summary.rightBonus1 = AppServices.getZenneTecState().bonus1.value
+        summary.rightBonus2 = AppServices.getZenneTecState().bonus2.value
+        summary.leftBingos = summary.conditions.filter { it.completedLeft }.size
+        summary.rightBingos = summary.conditions.filter { it.completedRight }.size
+        summary.leftChemistry = SquadUtils.chemistry(stateFormation, summary.leftPlayers)
+        summary.rightChemistry = SquadUtils.chemistry(stateFormation, summary.rightPlayers)
+        summary.ltmPointsTotalLeft = AppServices.getZenneTecState().scoring.calculate(
+            summary.leftRating, summary.leftLeagueCount, summary.leftBonus1, summary.leftBonus2,
+            summary.leftBingos, summary.leftChemistry
+        )
+        summary.ltmPointsTotalRight = AppServices.getZenneTecState().scoring.calculate(
+            summary.rightRating, summary.rightLeagueCount, summary.rightBonus1, summary.rightBonus2,
+            summary.rightBingos, summary.rightChemistry
+        )
+        summary.ltmPointsTotal = summary.ltmPointsTotalLeft + summary.ltmPointsTotalRight
+        // A full bingo needs all four conditions completed on both sides.
+        summary.fullBingo = summary.leftBingos == 4 && summary.rightBingos == 4
+        if (summary.fullBingo) {
+            Prefs.increment(StorageKey.zenneTecFullBingos, 1)
+        }
+        // Everything from the rating title onwards starts hidden
+        val children = summary.containerView.children.toList()
+        // Hides the rating title and every child after it. Example: 10 children with the title at
+        // index 3 gives takeLast(7), hiding indices 3 to 9.
+        for (child in children.takeLast(summary.containerView.childCount - summary.containerView.indexOfChild(summary.ratingTitle))) {
+            child.setHidden(true)
+        }
+        // Every direct TextView child shows 0 before startAnimation runs.
+        for (child in summary.containerView.children.filter { it is TextView }) {
+            (child as TextView).text = "0"
+        }
+        summary.ratingStarsLeft.set(0)
+        summary.ratingStarsRight.set(0)
+        for (image in summary.leaguesImagesLeft) {
+            image.setGone(true)
+        }
+        for (image in summary.leaguesImagesRight) {
+            image.setGone(true)
+        }
+        // At most five league badges per side; further leagues are not shown, and set iteration
+        // order decides which five.
+        summary.leftLeagues.take(5).forEachIndexed { i, leagueId ->
+            summary.leaguesImagesLeft[i].setImage(NumberUtils.valueOf(ResourceUtils.drawableId("league_large_$leagueId")))
+            summary.leaguesImagesLeft[i].setGone(false)
+        }
+        summary.rightLeagues.take(5).forEachIndexed { i, leagueId ->
+            summary.leaguesImagesRight[i].setImage(NumberUtils.valueOf(ResourceUtils.drawableId("league_large_$leagueId")))
+            summary.leaguesImagesRight[i].setGone(false)
+        }
+        val bonus1Title = summary.bonus1Title
+        // Bonus types without their own title drawable fall back to the "cards" title.
+        bonus1Title.setImage(
+            ResourceUtils.drawableIdOrNull("pack_duos_summary_title_" + AppServices.getZenneTecState().bonus1.type)
+                ?: ResourceUtils.drawableId("pack_duos_summary_title_cards")
+        )
+        val bonus2Title = summary.bonus2Title
+        bonus2Title.setImage(
+            ResourceUtils.drawableIdOrNull("pack_duos_summary_title_" + AppServices.getZenneTecState().bonus2.type)
+                ?: ResourceUtils.drawableId("pack_duos_summary_title_cards")
+        )
+        summary.bonus1Icon.setImage(AppServices.getZenneTecState().bonus1.iconResource())
+        summary.bonus2Icon.setImage(AppServices.getZenneTecState().bonus2.iconResource())
+        if (AppServices.getZenneTecState().bonus1.isTintable()) {
+            summary.bonus1Icon.setColorFilter(Color.WHITE)
+        } else {
+            summary.bonus1Icon.clearColorFilter()
+        }
+        if (AppServices.getZenneTecState().bonus2.isTintable()) {
+            summary.bonus2Icon.setColorFilter(Color.WHITE)
+        } else {
+            summary.bonus2Icon.clearColorFilter()
+        }
+        for (display in summary.bingoDisplaysLeft) {
+            display.setHidden(true)
+        }
+        for (display in summary.bingoDisplaysRight) {
+            display.setHidden(true)
+        }
+        summary.chemistryProgressBarLeft.progress = 0
+        summary.chemistryProgressBarRight.progress = 0
+        summary.continueButton.setEnabledState(false)
+        summary.viewOpponentSquadButton.setEnabledState(false)
+        summary.animationDone = false
+        summary.showingOpponent = false
+        AppServices.getTopBar().hideNow()
+        // The summary view is reused, so it is attached to the overlay container only the first
+        // time.
+        if (summary.parent == null) {
+            AppServices.getMainActivity().overlayContainer().addView(summary)
+        }
+        summary.setGone(false)
+        // Slides in from the right screen edge over 300 ms; the summary animation starts only
+        // after the slide ends.
+        summary.slideX(ScreenMetrics.screenWidth(), 0, 300, endAction = { summary.startAnimation() })
+    }
+
+    /**
+     * Index 0 is always quit and index 1 is clear, matching the picker lists built in onShown and
+     * finishSquad.
+     */
+    override fun onOptionSelected(index: Int) {
+        if (summaryShown) return
+        AppServices.getCardSelection().clearSelection()
+        deleteButton.setHidden(true)
+        cardInfoButton.setHidden(true)
+        bonusHint?.dismiss()
+        if (index == 0) {
+            // Once the match is finished, quitting needs no confirmation.
+            if (Prefs.getBoolean(StorageKey.matchFinished)) {
+                AppServices.getZenneTecFragment().quitMatch()
+                return
+            }
+            ConfirmDialog.show(
+                AppServices.getBingoConditions(), "QUIT MATCH", "Are you sure you want to quit this match?", "QUIT", 2,
+                onConfirm = { AppServices.getZenneTecFragment().quitMatch() }
+            )
+            return
+        }
+        if (index == 1) {
+            ConfirmDialog.show(
+                AppServices.getBingoConditions(), "CLEAR SQUAD",
+                "Are you sure you want to remove the players from your squad and start over?", "OK", 2,
+                onConfirm = { cardViews.forEach { it.reset() } }
+            )
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        AppState.currentScreen = "ZenneTecSquad"
+        CrashReporter.getInstance().log("fragment_" + AppState.currentScreen)
+        // The view is inflated once and kept, so click listeners are attached only once even when
+        // the view is recreated.
+        if (!this::rootView.isInitialized) {
+            rootView = inflater.inflate(R.layout.fragment_pack_duos_squad, container, false)
+            AppServices.zenneTecSquad = this
+            attachRoot(rootView)
+            for (position in cardViews) {
+                val cardSelection = AppServices.getCardSelection()
+                val card = position.card
+                card.onPress { cardSelection.select(card) }
+            }
+            deleteButton.onScaledClick(0.9f) { AppServices.getCardSelection().deleteSelected() }
+            cardInfoButton.onScaledClick(0.9f) { AppServices.getCardSelection().showSelectedInfo() }
+            chemistryButton.onScaledClick(0.96f, Side2.right) { AppServices.getCardSelection().toggleChemistry() }
+            finishButton.onScaledClick(0.96f, Side2.right) { finishSquad() }
+            bonusArea.onTap(0f) { AppServices.getBonusInfo().show() }
+        }
+        setBackButtonVisible(false)
+        updateHeader()
+        CustomViewUtils.hide(AppServices.getNavigationBar())
+        AppState.bannerAdView?.let { AdViewHelper.show(it) }
+        headerView().setGone(true)
+        transitionDone = false
+        deleteButton.setHidden(true)
+        cardInfoButton.setHidden(true)
+        ready.setHidden(true)
+        chemistryButton.setHidden(false)
+        // The partner-ready badge shows whenever partner data has already arrived.
+        partnerReady.setHidden(partnerData.isEmpty())
+        AppServices.getCardSelection().clearSelection()
+        if (Transitions.enabled) {
+            val timer = AppServices.getDuosSquadTimer()
+            if (AppState.isTimed) {
+                timer.cancelAnimations()
+                val secondsLeft = AppServices.getZenneTecFragment().secondsLeft()
+                // Shows minutes and seconds. Example: 125 seconds left gives "2:05".
+                timer.timerLabel.text = String.format("%01d", secondsLeft / 60 % 60) + ":" +
+                    String.format("%02d", secondsLeft % 60)
+                timer.timerProgressRing.alpha = 1f
+                // Fraction of the time limit still remaining, counted down to 0 by the animation
+                // below.
+                timer.timerProgressRing.progress =
+                    secondsLeft.toFloat() / AppServices.getZenneTecFragment().timeLimit.seconds()
+                val durationMs = secondsLeft * 1000
+                timer.timerLabel.animateNumber(secondsLeft, 0, durationMs, LinearInterpolator())
+                timer.timerProgressRing.animateProgress(timer.timerProgressRing.progress, 0f, durationMs, LinearInterpolator())
+                // timeoutTask fires when the countdown reaches zero.
+                MainThread.postDelayed(timer.timeoutTask, durationMs)
+            } else {
+                timer.timerProgressRing.alpha = 0f
+                timer.timerLabel.setTextColor(Color.WHITE)
+                timer.timerLabel.text = "\u221e"
+            }
+            linksArea.alpha = 0f
+            for (cardView in cardViews) {
+                cardView.alpha = 0f
+            }
+            AppServices.getDuosSquadTimer().setHidden(true)
+            AppServices.getDuosSquadTimer().setActive(true)
+            bonusIcon1.setImage(AppServices.getZenneTecState().bonus1.iconResource())
+            bonusIcon2.setImage(AppServices.getZenneTecState().bonus2.iconResource())
+            if (AppServices.getZenneTecState().bonus1.isTintable()) {
+                bonusIcon1.setColorFilter(Color.WHITE)
+            } else {
+                bonusIcon1.clearColorFilter()
+            }
+            if (AppServices.getZenneTecState().bonus2.isTintable()) {
+                bonusIcon2.setColorFilter(Color.WHITE)
+            } else {
+                bonusIcon2.clearColorFilter()
+            }
+            bonus1Points.text = "+" + AppServices.getZenneTecState().bonus1Reward.amount()
+            bonus2Points.text = "+" + AppServices.getZenneTecState().bonus2Reward.amount()
+        }
+        return rootView
+    }
+
+    override fun onDestroyView() {
+        // Both supertypes need their own onDestroyView, so each is called explicitly, with the
+        // selection cleared between them.
+        super<AnimatedFragment>.onDestroyView()
+        AppServices.getCardSelection().clearSelection()
+        super<OverlayHost>.onDestroyView()
+    }
+
+    override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
+        optionPicker?.toggle()
+        return true
+    }
+
+    override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
+        menuInflater.inflate(R.menu.pack_duos_squad, menu)
+    }
+
+    override fun onShown() {
+        // Squad state is reset only on the first show; later shows keep the cards already placed.
+        if (Transitions.enabled && firstShow) {
+            for (cardView in cardViews) {
+                cardView.alpha = 0f
+                cardView.setGone(false)
+            }
+            firstShow = false
+            ignoreDuplicates = false
+            usedPlayerIds.clear()
+            formation = AppServices.getZenneTecState().formation
+            // Card views are reset after the formation is read from state, and links are drawn for
+            // that formation.
+            for (cardView in cardViews) {
+                cardView.reset()
+            }
+            if (TutorialState.isRunning) {
+                AppServices.getHomeScreen().tutorialHand.hide()
+            }
+            finishButton.setEnabledState(true)
+            AppServices.getChemistryLinks().clear(cardViews, formation, linksArea)
+            AppServices.getChemistryLinks().draw(cardViews, formation, linksArea)
+            AppServices.getDuosSquadTimer().fadeIn(300, 0f)
+            optionPicker = OptionPickerView(
+                listOf("dropdown_ic_quit", "dropdown_ic_restart"),
+                listOf("QUIT MATCH", "CLEAR SQUAD"), this
+            )
+            // The bonus hint is shown only while this stored counter is below 3.
+            if (Prefs.getInt(StorageKey.fingerZenneTecSquadBonus) < 3) {
+                bonusHint = HintOverlay(AppServices.getMainActivity(), bonusArea, "", 0.5f, 0.5f)
+                bonusHint!!.show()
+            }
+        }
+        super<OverlayHost>.onShown()
+        transitionDone = true
+    }
+
+    fun finishSquad() {
+        // Equal total and distinct id counts mean no card appears twice.
+        val playerCount = SquadUtils.playersOf(cardViews).map { it.getId() }.size
+        val distinctCount = SquadUtils.playersOf(cardViews).map { it.getId() }.toSet().size
+        if (playerCount != distinctCount) {
+            val seenIds = HashSet<Int>()
+            // Keeps the first card of each id in card-view order and clears the later copies.
+            for (cardView in cardViews) {
+                if (!cardView.card.displayedPlayer.isEmpty()) {
+                    if (seenIds.contains(cardView.card.player.getId())) {
+                        cardView.card.clear()
+                        continue
+                    }
+                    seenIds.add(cardView.card.player.getId())
+                }
+            }
+            AppServices.getFormations().drawLinks(cardViews, linksArea, formation, null)
+            AppServices.getDuosSquadTimer().setActive(false)
+            // Without ignoreDuplicates, finishing stops here so the user sees the cleared
+            // duplicates; with it, finishing goes on.
+            if (!ignoreDuplicates) {
+                AppServices.getToast().show("Please remove duplicated cards from the squad.", 2000L)
+                return
+            }
+        }
+        AppServices.getCardSelection().clearSelection()
+        deleteButton.setHidden(true)
+        cardInfoButton.setHidden(true)
+        finishButton.setEnabledState(false)
+        finished = true
+        // Remaining timer seconds, never negative; untimed matches use no delay.
+        val delaySeconds = if (AppState.isTimed) {
+            NumberUtils.max(0, AppServices.getDuosSquadTimer().secondsLeft)
+        } else {
+            0
+        }
+        // The ready badge appears only while time remains and the partner has not finished.
+        if (delaySeconds > 0 && !partnerFinished) {
+            ready.fadeIn(100, 0f)
+            AppServices.getDuosSquadTimer().fadeTo(100, 0.3f)
+        }
+        AppState.canEditSquad = false
+        // Copied from the cards before empty slots are filled, so the fill changes mySquad but not
+        // the card views.
+        mySquad = ArrayListFactory.from(cardViews.map { it.card.player })
+        val positions = AppServices.getFormations().positionsByFormation[formation]!!
+        val playersByPosition = AppServices.getZenneTecFragment().playerPool.groupBy { it.getPosition() }
+        // Empty slots are filled with the best unused player for that position
+        for (i in 0 until 11) {
+            if (cardViews[i].card.displayedPlayer.isEmpty()) {
+                val compatible = AppServices.getPositionData().compatiblePositions[positions[i]]!!
+                val candidates = SquadUtils.sortPlayers(compatible.mapNotNull { playersByPosition[it] }.flatten())
+                // Takes the last unused candidate in SquadUtils' sort order. If none is left, it
+                // takes the last rare_gold player for a compatible position, and last() throws
+                // when there is none.
+                val player = candidates.lastOrNull { !PlayerUsage.isUsed(it, usedPlayerIds) }
+                    ?: AppServices.getPlayerDatabase().playersByRarity()["rare_gold"]!!
+                        .last { compatible.contains(it.getPosition()) && !PlayerUsage.isUsed(it, usedPlayerIds) }
+                mySquad[i] = player
+                usedPlayerIds.add(player.getId())
+            }
+        }
+        // Keys "a" and "b" are what showSummary reads from partnerData on the other device.
+        val payload = mapOf(
+            "a" to AppServices.getZenneTecState().bingoConditions.map { it.completedLeft },
+            "b" to mySquad.map { it.getStringId() }
+        )
+        AppServices.getMultiplayer().send(MultiplayerClient.Event.zenneTecFinishClicked, payload as Serializable)
+        // After finishing, only the quit option remains, still at index 0.
+        optionPicker = OptionPickerView(listOf("dropdown_ic_quit"), listOf("QUIT MATCH"), this)
+        if (partnerFinished) {
+            showSummary()
+            return
+        }
+        // Offline there is no partner message, so the summary waits out the remaining time.
+        // Cancelling first keeps only one pending task.
+        if (AppState.isOfflineMatch) {
+            Log.i("blah", "delay: $delaySeconds")
+            MainThread.cancel(showSummaryTask)
+            MainThread.postDelayed(showSummaryTask, delaySeconds * 1000)
+        }
+    }
+
+    companion object {
+        /**
+         * Static, so partner data outlives fragment recreation; an empty map means nothing has
+         * been received.
+         */
+        @JvmField
+        var partnerData: Map<String, Any?> = emptyMap()
+    }
+}

@@ -1,0 +1,29 @@
+package challenge
+
+import com.jaldavan.madfut.realm.Player
+import io.realm.kotlin.MutableRealm
+
+class PlayerCopier(val source: Player, val target: Player) : (MutableRealm) -> Unit? {
+    override fun invoke(writer: MutableRealm): Unit? {
+        // Must run inside a write; returns null without changes when source has no live version in
+        // this realm.
+        val managed = writer.findLatest(source) ?: return null
+        // Ratings, color and stats are copied; id and other fields keep the managed values.
+        managed.rating = target.rating
+        managed.color = target.color
+        managed.packable = target.packable
+        managed.pac = target.pac
+        managed.sho = target.sho
+        managed.pas = target.pas
+        managed.dri = target.dri
+        managed.def = target.def
+        managed.phy = target.phy
+        managed.attack = target.attack
+        managed.control = target.control
+        managed.defense = target.defense
+        managed.specialChem = target.specialChem
+        // Called after the copies so it sees the new values.
+        managed.refreshItemId()
+        return Unit
+    }
+}

@@ -1,0 +1,77 @@
+package challenge
+
+import app.market.ObfuscatedInt
+import app.sbc.SbcCondition as SbcRule
+import util.ValueConverter
+
+class SbcCondition() {
+    val pointsCounter = ObfuscatedInt()
+    var id = -1
+    var category = Category.draft
+    var condition = SbcRule()
+
+    constructor(encodedData: Map<String, Any>) : this() {
+        id = ValueConverter.toInt(0, encodedData["id"])
+        // Categories are stored by name, so renaming a constant sends older data to the draft
+        // fallback.
+        category = try {
+            Category.valueOf(encodedData["category"].toString())
+        } catch (e: IllegalArgumentException) {
+            null
+        } ?: Category.draft
+        pointsCounter.setValue(ValueConverter.toInt(0, encodedData["points"]))
+        condition = SbcRule((encodedData["condition"] as? Map<String, Any>) ?: emptyMap())
+    }
+
+    constructor(category: Category, points: Int, condition: SbcRule) : this() {
+        this.category = category
+        this.pointsCounter.setValue(points)
+        this.condition = condition
+    }
+
+    /**
+     * Builds a new rule so changes to the copy's attribute never reach this condition; only type,
+     * mode, attribute and count carry over.
+     */
+    fun copy(): SbcCondition {
+        val copiedId = id
+        val copiedCategory = category
+        val points = pointsCounter.getValue()
+        val copiedRule = SbcRule(condition.type, condition.mode, condition.attribute, condition.count)
+        val copied = SbcCondition()
+        copied.id = copiedId
+        copied.category = copiedCategory
+        copied.pointsCounter.setValue(points)
+        copied.condition = copiedRule
+        return copied
+    }
+
+    fun toMap(): Map<String, Any> =
+        mapOf(
+            "id" to id,
+            "category" to category.name,
+            "points" to pointsCounter.getValue(),
+            "condition" to condition.toMap(),
+        )
+
+    fun getDisplayName(): String {
+        // Forces a "Cards" suffix and then makes every "Cards" singular: "Gold" and "Gold Cards"
+        // both become "Gold Card".
+        var conditionTitle = condition.title
+        if (!conditionTitle.contains("Cards")) {
+            conditionTitle += " Cards"
+        }
+        return conditionTitle.replace("Cards", "Card")
+    }
+
+    enum class Category {
+        fatalDuel,
+        pack,
+        draft,
+        draftGoal,
+        draftCleanSheet,
+        draftAssist,
+        draftTackle,
+        sbc,
+    }
+}

@@ -1,0 +1,769 @@
+package challenge
+
+import app.state.AppState
+import app.state.GameMode
+import app.state.StorageKey
+
+import challenge.EvoObjective.ChallengeType
+
+import club.ClubStore
+
+import app.typeref.TypeToken
+import com.jaldavan.madfut.realm.Player
+
+import core.NoOp
+import app.market.PlayerFilter
+import core.SafeInt
+
+import home.Badges
+import home.HomeState
+
+import mapping.PlayerMapper
+
+import matching.Lists
+import matching.PlayerCondition
+
+import online.OnlineDraft
+
+import rewards.PackDefinition
+import rewards.RewardGranter
+import rewards.RewardItem
+
+import services.Services
+
+import storage.DraftSession
+import storage.Storage
+
+import util.PlayerLists
+
+import java.util.ArrayList
+import java.util.HashMap
+
+import kotlin.math.min
+
+/**
+ * Holds evo state per save slot. Every map is keyed by AppState.currentSlot, and all getters and
+ * setters read or write the entry for the current slot only.
+ */
+class SquadEvoManager {
+
+    @JvmField
+    val evoSquads = hashMapOf<Int, List<SbcChallenge>>()
+    @JvmField
+    val standardSquads = hashMapOf<Int, List<SbcChallenge>>()
+    @JvmField
+    val points = hashMapOf<Int, HashMap<Int, SafeInt>>()
+    @JvmField
+    val paths = hashMapOf<Int, HashMap<String, String>>()
+    @JvmField
+    val withoutRewards = hashMapOf<Int, HashMap<Int, Boolean>>()
+    @JvmField
+    var updateCount = 0
+    @JvmField
+    val changedSquads = ArrayList<SbcChallenge>()
+
+    /**
+     * Loads the slot that is current when the manager is built. Other slots load when load() is
+     * called after the slot changes.
+     */
+    init {
+        load()
+    }
+
+    /**
+     * Gathers the evoId of every objective across standard and elite squads. The set collapses
+     * duplicates.
+     */
+    fun collectIds(): Set<Int> {
+        val challenges = (getStandardSquads() + getEvoSquads()).flatMap { c -> c.objectives }
+        return challenges.map { c -> c.evoId }.toSet()
+    }
+
+    /**
+     * Uses the last comma-separated id of each stored path. A path whose last part is not an
+     * integer, including an empty path, throws NumberFormatException at toInt(). A player is
+     * returned only if it is not hidden and no card with its id exists.
+     */
+    fun getMissingPlayers(): ArrayList<Player> {
+        val players = arrayListOf<Player>()
+        getPaths().values.forEach { path ->
+            val id = path.split(",").lastOrNull() ?: return@forEach
+            val squad = getStandardSquads().find { scb -> scb.id == id.toInt() }
+            val player = squad?.evolvedPlayer()?.copy()
+            if (player != null && !player.isHidden && Player.findById(player.id) == null) {
+                players.add(player)
+            }
+        }
+
+        return players
+    }
+
+    fun load() {
+        // Runs only when the current slot has no elite list yet, so calling it again for a loaded
+        // slot does nothing.
+        if (evoSquads[AppState.currentSlot] == null) {
+            val elites = Storage.read(StorageKey.evosElite, AppState.currentSlot)
+
+            // Anything that does not parse to a List sends the code into the default branch below.
+            val storedElites = AppState.gson
+                .fromJson<Any?>(
+                    elites, EvoSquadListType().type) as? List<*>
+
+            val squads: ArrayList<SbcChallenge>
+            if (storedElites != null) {
+                squads = storedElites.map {
+                    // Each stored element must be a Map, or the cast throws ClassCastException.
+                    SbcChallenge(it as Map<String, Any?>)
+                }.toCollection(ArrayList())
+            } else {
+                // Default elite squads, used only when nothing is stored for this slot.
+                // PlayerMapper.fromMap returning null throws on the !!.
+                val rogersPlayers = listOf(
+                    hashMapOf(
+                        "name" to "Rogers", "id" to "id260247", "baseId" to 260247, "rating" to 84,
+                        "position" to "CAM", "altPositions" to "CM,LM,LW", "color" to "rare_gold",
+                        "clubId" to 5, "leagueId" to 13, "nationId" to 14, "url" to false, "man" to true,
+                        "tradable" to true, "inTokens" to true, "inPicks" to true, "specialChem" to "",
+                        "totwNumber" to -1, "packable" to 0, "date" to 0, "PAC" to 76, "SHO" to 82,
+                        "PAS" to 82, "DRI" to 84, "DEF" to 67, "PHY" to 78, "attack" to 82,
+                        "control" to 82, "defense" to 66, "itemId" to 177023
+                    ),
+                    hashMapOf(
+                        "name" to "Rogers", "id" to "id007", "baseId" to 260247, "rating" to 86,
+                        "position" to "CAM", "altPositions" to "LW", "color" to "evo",
+                        "clubId" to 12, "leagueId" to 14, "nationId" to 14, "url" to true, "man" to true,
+                        "tradable" to false, "inTokens" to false, "inPicks" to false, "specialChem" to "",
+                        "totwNumber" to -1, "packable" to -5, "date" to 0, "PAC" to 80, "SHO" to 85,
+                        "PAS" to 84, "DRI" to 87, "DEF" to 67, "PHY" to 81, "attack" to 85,
+                        "control" to 86, "defense" to 67, "itemId" to 293068
+                    ),
+                    hashMapOf(
+                        "name" to "Rogers", "id" to "id008", "baseId" to 260247, "rating" to 90,
+                        "position" to "CAM", "altPositions" to "LW,RW", "color" to "evo",
+                        "clubId" to 2, "leagueId" to 13, "nationId" to 14, "url" to true, "man" to true,
+                        "tradable" to false, "inTokens" to false, "inPicks" to false, "specialChem" to "",
+                        "totwNumber" to -1, "packable" to -5, "date" to 0, "PAC" to 87, "SHO" to 93,
+                        "PAS" to 88, "DRI" to 92, "DEF" to 70, "PHY" to 86, "attack" to 90,
+                        "control" to 90, "defense" to 71, "itemId" to 293068
+                    ),
+                    hashMapOf(
+                        "name" to "Rogers", "id" to "id009", "baseId" to 260247, "rating" to 93,
+                        "position" to "CAM", "altPositions" to "LM,LW", "color" to "evo_elite",
+                        "clubId" to 5, "leagueId" to 13, "nationId" to 14, "url" to true, "man" to true,
+                        "tradable" to false, "inTokens" to false, "inPicks" to false, "specialChem" to "",
+                        "totwNumber" to -1, "packable" to -5, "date" to 0, "PAC" to 90, "SHO" to 96,
+                        "PAS" to 91, "DRI" to 95, "DEF" to 71, "PHY" to 89, "attack" to 93,
+                        "control" to 93, "defense" to 73, "itemId" to 293068
+                    )
+                ).map { PlayerMapper.fromMap(it)!! }
+
+                // Only the first stage keeps its packable value
+                rogersPlayers.forEachIndexed { index, player ->
+                    player.packable = if (index == 0) 0 else -5
+                    player.prepareEvo()
+                }
+
+                val rogersObjectives = listOf(
+                    EvoObjective(ChallengeType.draft, 1, PlayerCondition("league", "13")),
+                    EvoObjective(ChallengeType.draft, 7, PlayerCondition("player", "Rogers,260247")),
+                    EvoObjective(ChallengeType.draftGoal, 10, PlayerCondition("position", "CAM")),
+                    EvoObjective(ChallengeType.draftAssist, 10, PlayerCondition("club", "5")),
+                    EvoObjective(ChallengeType.pack, 3, PlayerCondition("club", "12")),
+                    EvoObjective(ChallengeType.pack, 3, PlayerCondition("club", "5")),
+                    EvoObjective(ChallengeType.pack, 30, PlayerCondition("player", "Rogers,260247")),
+                    EvoObjective(ChallengeType.fatalDuel, 3, PlayerCondition("club", "2")),
+                    EvoObjective(ChallengeType.fatalDuel, 2, PlayerCondition("club", "5")),
+                    EvoObjective(ChallengeType.sbc, 2, PlayerCondition("club", "12")),
+                    EvoObjective(ChallengeType.sbc, 5, PlayerCondition("player", "Rogers,260247"))
+                )
+
+                val rogersRewards = listOf(
+                    RewardItem(PackDefinition(null, "special", 87, 90, 0, 0, 100, 0, 0, 0, 128919), 1),
+                    RewardItem("87_special", 1),
+                    RewardItem("pp_new_85_88", 1),
+                    RewardItem("coins", 40000)
+                )
+
+                val canPlayers = listOf(
+                    hashMapOf(
+                        "name" to "Can", "id" to "id208333", "baseId" to 208333, "rating" to 81,
+                        "position" to "CB", "altPositions" to "CDM", "color" to "rare_gold",
+                        "clubId" to 22, "leagueId" to 19, "nationId" to 21, "url" to false, "man" to true,
+                        "tradable" to true, "inTokens" to true, "inPicks" to true, "specialChem" to "",
+                        "totwNumber" to -1, "packable" to 0, "date" to 0, "PAC" to 70, "SHO" to 76,
+                        "PAS" to 71, "DRI" to 72, "DEF" to 81, "PHY" to 82, "attack" to 73,
+                        "control" to 71, "defense" to 81, "itemId" to 204875
+                    ),
+                    hashMapOf(
+                        "name" to "Can", "id" to "id004", "baseId" to 208333, "rating" to 85,
+                        "position" to "CDM", "altPositions" to "CM,CB", "color" to "evo",
+                        "clubId" to 9, "leagueId" to 13, "nationId" to 21, "url" to true, "man" to true,
+                        "tradable" to false, "inTokens" to false, "inPicks" to false, "specialChem" to "",
+                        "totwNumber" to -1, "packable" to -5, "date" to 0, "PAC" to 75, "SHO" to 77,
+                        "PAS" to 88, "DRI" to 86, "DEF" to 83, "PHY" to 84, "attack" to 76,
+                        "control" to 86, "defense" to 85, "itemId" to 293068
+                    ),
+                    hashMapOf(
+                        "name" to "Can", "id" to "id005", "baseId" to 208333, "rating" to 89,
+                        "position" to "CDM", "altPositions" to "CM", "color" to "evo",
+                        "clubId" to 45, "leagueId" to 31, "nationId" to 21, "url" to true, "man" to true,
+                        "tradable" to false, "inTokens" to false, "inPicks" to false, "specialChem" to "",
+                        "totwNumber" to -1, "packable" to -5, "date" to 0, "PAC" to 78, "SHO" to 82,
+                        "PAS" to 91, "DRI" to 87, "DEF" to 92, "PHY" to 88, "attack" to 80,
+                        "control" to 89, "defense" to 90, "itemId" to 293068
+                    ),
+                    hashMapOf(
+                        "name" to "Can", "id" to "id006", "baseId" to 208333, "rating" to 92,
+                        "position" to "CDM", "altPositions" to "CB", "color" to "evo_elite",
+                        "clubId" to 22, "leagueId" to 19, "nationId" to 21, "url" to true, "man" to true,
+                        "tradable" to false, "inTokens" to false, "inPicks" to false, "specialChem" to "",
+                        "totwNumber" to -1, "packable" to -5, "date" to 0, "PAC" to 81, "SHO" to 84,
+                        "PAS" to 92, "DRI" to 88, "DEF" to 95, "PHY" to 91, "attack" to 82,
+                        "control" to 90, "defense" to 92, "itemId" to 293068
+                    )
+                ).map { PlayerMapper.fromMap(it)!! }
+
+                canPlayers.forEachIndexed { index, player ->
+                    player.packable = if (index == 0) 0 else -5
+                    player.prepareEvo()
+                }
+
+                val canObjectives = listOf(
+                    EvoObjective(ChallengeType.draft, 2, PlayerCondition("club", "9")),
+                    EvoObjective(ChallengeType.draft, 3, PlayerCondition("club", "45")),
+                    EvoObjective(ChallengeType.draft, 3, PlayerCondition("club", "22")),
+                    EvoObjective(ChallengeType.draft, 7, PlayerCondition("player", "Can,208333")),
+                    EvoObjective(ChallengeType.draftGoal, 10, PlayerCondition("club", "9")),
+                    EvoObjective(ChallengeType.draftAssist, 5, PlayerCondition("league", "31")),
+                    EvoObjective(ChallengeType.draftTackle, 3, PlayerCondition("nation", "21")),
+                    EvoObjective(ChallengeType.draftCleanSheet, 10, PlayerCondition("club", "45")),
+                    EvoObjective(ChallengeType.pack, 2, PlayerCondition("club", "9")),
+                    EvoObjective(ChallengeType.pack, 2, PlayerCondition("club", "45")),
+                    EvoObjective(ChallengeType.pack, 30, PlayerCondition("player", "Can,208333")),
+                    EvoObjective(ChallengeType.fatalDuel, 1, PlayerCondition("position", "CB")),
+                    EvoObjective(ChallengeType.sbc, 2, PlayerCondition("club", "9")),
+                    EvoObjective(ChallengeType.sbc, 2, PlayerCondition("club", "22")),
+                    EvoObjective(ChallengeType.sbc, 1, PlayerCondition("nation", "21"))
+                )
+
+                val canRewards = listOf(
+                    RewardItem("token_88", 1),
+                    RewardItem("rainbow", 1),
+                    RewardItem("op_special", 2),
+                    RewardItem("coins", 40000)
+                )
+
+                squads = arrayListOf(
+                    SbcChallenge(
+                        3, "Morgan Rogers", listOf(50, 100, 200),
+                        rogersPlayers, rogersObjectives, rogersRewards
+                    ),
+                    SbcChallenge(
+                        2, "Emre Can", listOf(50, 100, 250),
+                        canPlayers, canObjectives, canRewards
+                    )
+                )
+
+                // DefaultEliteEvo.create() is always appended after the two built-in squads.
+                squads.add(DefaultEliteEvo.create())
+                // The seeded list is written straight away, so later loads take the stored branch.
+                // Editing these defaults therefore affects only slots with no stored elite list.
+                Storage.write(
+                    squads.map { it.toMap() },
+                    StorageKey.evosElite
+                )
+            }
+
+            setEvoSquads(Lists.prepare(squads))
+
+            val standards = Storage.read(StorageKey.evosStandard, AppState.currentSlot)
+
+            val storedStandards = AppState.gson
+                .fromJson<Any?>(
+                    standards,
+                    StandardSquadListType().type
+                ) as? List<*>
+
+            val std: ArrayList<SbcChallenge>
+            if (storedStandards != null) {
+                std = storedStandards.map {
+                    SbcChallenge(it as Map<String, Any?>)
+                }.toCollection(ArrayList())
+            } else {
+                // Default standard squads. Each boosts string is one stage row read in canEvolve
+                // as stat bonus, attack, control and defense.
+                std = arrayListOf(
+                    SbcChallenge(
+                        1000, "German Defender",
+                        listOf(20, 20, 55),
+                        listOf("nation,21", "rating,70-82", "position,defenders"),
+                        listOf("1,1,1,1", "1,2,1,1", "2,2,3,2"),
+                        false,
+                        listOf(
+                            EvoObjective(ChallengeType.draft, 1, PlayerCondition("nation", "21")),
+                            EvoObjective(ChallengeType.draft, 10, PlayerCondition("player", "?")),
+                            EvoObjective(ChallengeType.draftGoal, 3, PlayerCondition("league", "?")),
+                            EvoObjective(ChallengeType.draftGoal, 2, PlayerCondition("nation", "21")),
+                            EvoObjective(ChallengeType.draftAssist, 3, PlayerCondition("club", "?")),
+                            EvoObjective(ChallengeType.pack, 1, PlayerCondition("club", "?")),
+                            EvoObjective(ChallengeType.pack, 20, PlayerCondition("player", "?")),
+                            EvoObjective(ChallengeType.fatalDuel, 1, PlayerCondition("nation", "21"))
+                        ),
+                        listOf(
+                            RewardItem("87_special", 1),
+                            RewardItem("random", 1),
+                            RewardItem("token_84", 1),
+                            RewardItem("coins", 10000)
+                        )
+                    ),
+                    SbcChallenge(
+                        1001, "Silver Maestro",
+                        listOf(15, 35, 50),
+                        listOf("color,rare_silver", "PAS,75-99"),
+                        listOf("1,1,1,1", "2,2,2,2", "3,3,3,3"),
+                        false,
+                        listOf(
+                            EvoObjective(ChallengeType.draft, 1, PlayerCondition("nation", "?")),
+                            EvoObjective(ChallengeType.draft, 1, PlayerCondition("league", "?")),
+                            EvoObjective(ChallengeType.draft, 3, PlayerCondition("club", "?")),
+                            EvoObjective(ChallengeType.draftGoal, 3, PlayerCondition("nation", "?")),
+                            EvoObjective(ChallengeType.draftAssist, 3, PlayerCondition("position", "?")),
+                            EvoObjective(ChallengeType.draftTackle, 1, PlayerCondition("league", "?")),
+                            EvoObjective(ChallengeType.pack, 20, PlayerCondition("player", "?")),
+                            EvoObjective(ChallengeType.fatalDuel, 1, PlayerCondition("color", "rare_silver"))
+                        ),
+                        listOf(
+                            RewardItem("random_special_1", 1),
+                            RewardItem("special", 1),
+                            RewardItem("pp_new_85_88", 1),
+                            RewardItem("coins", 10000)
+                        )
+                    ),
+                    SbcChallenge(
+                        1002, "Pacy Bronze",
+                        listOf(20, 20, 65),
+                        listOf("color,rare_bronze", "PAC,85-99"),
+                        listOf("1,1,2,1", "1,1,1,1", "2,2,2,3"),
+                        true,
+                        listOf(
+                            EvoObjective(ChallengeType.draft, 1, PlayerCondition("nation", "?")),
+                            EvoObjective(ChallengeType.draft, 2, PlayerCondition("club", "?")),
+                            EvoObjective(ChallengeType.draftGoal, 2, PlayerCondition("league", "?")),
+                            EvoObjective(ChallengeType.draftAssist, 3, PlayerCondition("nation", "?")),
+                            EvoObjective(ChallengeType.pack, 1, PlayerCondition("club", "?")),
+                            EvoObjective(ChallengeType.pack, 20, PlayerCondition("player", "?")),
+                            EvoObjective(ChallengeType.fatalDuel, 1, PlayerCondition("league", "?")),
+                            EvoObjective(ChallengeType.fatalDuel, 5, PlayerCondition("player", "?")),
+                            EvoObjective(ChallengeType.sbc, 1, PlayerCondition("club", "?"))
+                        ),
+                        listOf(
+                            RewardItem("pp_new_special", 1),
+                            RewardItem("op_special", 1),
+                            RewardItem("totw", 2),
+                            RewardItem("coins", 10000)
+                        )
+                    )
+                )
+
+                Storage.write(
+                    std.map { it.toMap() },
+                    StorageKey.evosStandard
+                )
+            }
+
+            setStandardSquads(Lists.prepare(std))
+
+            // Values go through Number.toInt(), so any numeric JSON value is accepted and
+            // fractions are truncated. A missing or unparseable value gives an empty map.
+            val json = AppState.gson
+                .fromJson<Any?>(
+                    Storage.read(StorageKey.evosPoints, AppState.currentSlot),
+                    PointsMapType().type) as? HashMap<Int, Number> ?: hashMapOf()
+
+            // Points are held as SafeInt and unwrapped again in savePoints().
+            points[AppState.currentSlot] = HashMap(json.mapValues { SafeInt(it.value.toInt()) })
+
+            val type = PathMapType().type
+            val data = Storage.read(StorageKey.evosPath, AppState.currentSlot)
+
+            // A missing or non-map value falls back to an empty map, as does withoutRewards below.
+            paths[AppState.currentSlot] = AppState.gson.fromJson<Any?>(data, type) as? HashMap<String, String>
+                ?: hashMapOf()
+
+            withoutRewards[AppState.currentSlot] = AppState.gson
+                .fromJson<Any?>(
+                    Storage.read(StorageKey.evosWithoutRewards, AppState.currentSlot),
+                    WithoutRewardsMapType().type) as? HashMap<Int, Boolean> ?: hashMapOf()
+        }
+    }
+
+    /**
+     * Checks an evolved card against its base card replayed along the comma-separated ids in path.
+     * It returns false on any mismatch.
+     */
+    fun canEvolve(player: Player, path: String): Boolean {
+        if (!player.isEvolved || player.color != "evo") {
+            return false
+        }
+
+        // Base card id: the evolved id without its last three characters
+        val dbId = player.id.take(player.id.length - 3)
+        // With an id shorter than three characters, take() gets a negative count and throws
+        // IllegalArgumentException. A base id with no card returns false.
+        val existingPlayer = Player.findById(dbId)
+            ?: return false
+        val existingCard = existingPlayer.copy()
+        val existingAttrs = listOf(
+            existingCard.name,
+            existingCard.position,
+            existingCard.nationId.toString(),
+            existingCard.leagueId.toString(),
+            existingCard.clubId.toString())
+
+        val attrs = listOf(
+            player.name,
+            player.position,
+            player.nationId.toString(),
+            player.leagueId.toString(),
+            player.clubId.toString())
+
+        // Name, position, nation, league and club must match the base card exactly, compared as
+        // strings.
+        if (attrs != existingAttrs) {
+            return false
+        }
+
+        val playerAttrs = listOf(
+            player.rating, player.pac, player.sho,
+            player.pas, player.dri, player.def,
+            player.phy, player.attack, player.control, player.defense
+        )
+
+        // Every claimed stat must be in 1..99.
+        val isValid = playerAttrs.none { it > 99 || it <= 0 }
+        if (!isValid) {
+            return false
+        }
+
+        // Every path element must be an integer, or toInt() throws NumberFormatException.
+        val challengePath = path
+            .split(",")
+            .map { it.toInt() }
+
+        // Steps run in path order, and existingCard keeps the boosts of earlier steps. A later
+        // step's requirements are therefore checked against the already boosted card, so
+        // reordering a path can change the result. An id with no standard squad returns false.
+        challengePath.forEach { id ->
+            val standardChallenge = getStandardSquads().find { c ->
+                c.id == id } ?: return false
+
+            val groups = PlayerFilter()
+            groups.conditions = standardChallenge.requirements
+            groups.parse()
+
+            val evoGroup = groups.select(
+                PlayerLists.of(existingCard)
+            )
+
+            // A step fails when the card matches none of the requirement groups, unless its id is
+            // in evoExemptIds.
+            val requirements = evoGroup.isEmpty() &&
+                !Services.config().evoExemptIds.contains(existingCard.id)
+
+            if (requirements) {
+                return false
+            }
+
+            // Boost rows: stat bonus, attack, control, defense
+            val statBoost = standardChallenge.boosts().sumOf { s -> s[0] }
+            val attackBoost = standardChallenge.boosts().sumOf { s -> s[1] }
+            val controlBoost = standardChallenge.boosts().sumOf { s -> s[2] }
+            val defenseBoost = standardChallenge.boosts().sumOf { s -> s[3] }
+
+            // Each stat is capped at 99. For example, pac 97 with a stat boost of 4 gives 99.
+            existingCard.apply {
+                rating = min(99, rating + statBoost)
+                pac = min(99, pac + statBoost)
+                sho = min(99, sho + statBoost)
+                pas = min(99, pas + statBoost)
+                dri = min(99, dri + statBoost)
+                def = min(99, def + statBoost)
+                phy = min(99, phy + statBoost)
+                attack = min(99, attack + attackBoost)
+                control = min(99, control + controlBoost)
+                defense = min(99, defense + defenseBoost)
+            }
+        }
+
+        val attrOld = listOf(
+            existingCard.rating, existingCard.pac, existingCard.sho,
+            existingCard.pas, existingCard.dri, existingCard.def,
+            existingCard.phy, existingCard.attack,
+            existingCard.control, existingCard.defense)
+
+        val attrNew = listOf(
+            player.rating, player.pac, player.sho, player.pas,
+            player.dri, player.def, player.phy, player.attack,
+            player.control, player.defense)
+
+        // Passes when no claimed stat is above the replayed value. Lower or equal values are
+        // accepted. For example, replayed rating 88 accepts a claimed 86 but rejects 89.
+        return attrOld.indices.none {
+            attrNew[it] > attrOld[it] }
+    }
+
+    fun saveEvoElite() {
+        Storage.write(
+            getEvoSquads().map { it.toMap() },
+            StorageKey.evosElite)
+    }
+
+    fun savePoints() {
+        // Stores plain Ints so load() can read them back as numbers.
+        Storage.write(
+            getPoints().mapValues { it.value.value() },
+            StorageKey.evosPoints)
+    }
+
+    fun saveStandard() {
+        Storage.write(
+            getStandardSquads().map { it.toMap() },
+            StorageKey.evosStandard)
+    }
+
+    fun getEvoSquads(): List<SbcChallenge> {
+        // For a slot with no entry, these getters return a new empty collection. It is not put
+        // back into the slot map, so changes to it are not kept.
+        return evoSquads[AppState.currentSlot] ?: arrayListOf()
+    }
+
+    fun setEvoSquads(squads: List<SbcChallenge>) {
+        evoSquads[AppState.currentSlot] = squads
+    }
+
+    fun getPaths(): HashMap<String, String> {
+        return paths[AppState.currentSlot] ?: hashMapOf()
+    }
+
+    fun getWithoutRewards(): HashMap<Int, Boolean> {
+        return withoutRewards[AppState.currentSlot] ?: hashMapOf()
+    }
+
+    fun getPoints(): HashMap<Int, SafeInt> {
+        return points[AppState.currentSlot] ?: hashMapOf()
+    }
+
+    fun getStandardSquads(): List<SbcChallenge> {
+        return standardSquads[AppState.currentSlot] ?: arrayListOf()
+    }
+
+    fun setStandardSquads(it: List<SbcChallenge>) {
+        standardSquads[AppState.currentSlot] = it
+    }
+
+    /**
+     * Adds to the stored total for this key, treating a missing value as 0. In this file the key
+     * passed is an objective's evoId.
+     */
+    fun addPoints(platform: Int, points: Int) {
+        getPoints()[platform] = SafeInt((this.points[AppState.currentSlot]?.get(platform)?.value() ?: 0) + points)
+    }
+
+    /**
+     * Awards points for the given objective types from the players seen in the latest pack, duel,
+     * draft, match or SBC. If the total changed, it then unlocks elite stages, updates standard
+     * cards and grants rewards. Passing no types adds nothing.
+     */
+    fun applyRewards(vararg types: ChallengeType) {
+        // The totals before and after the awards decide whether anything below runs. Awards that
+        // add up to zero change nothing and persist nothing.
+        val old = getPoints().values.sumOf { it.value() }
+
+        // Both lists are filtered before points are added. A squad completed by this call is
+        // therefore still processed below, but a squad that was already complete is skipped, so
+        // its rewards are not granted again here.
+        val eliteSquads = getEvoSquads().filter { !it.isCompleted() && !it.isExpired() }
+        // Standard squads need at least one player, because squads.players[0] is read below.
+        val standardSquads = getStandardSquads().filter { !it.isCompleted() && it.players.isNotEmpty() }
+
+        val allRewards = (standardSquads + eliteSquads)
+            .flatMap { challenge -> challenge.objectives }
+            .filter { reward -> reward.type in types }
+
+        allRewards.forEach {
+            val quantity = it.points
+            val reward = it.condition
+            when (it.type) {
+                ChallengeType.fatalDuel -> {
+                    reward.evaluate(Services.fatalDuel().lastPlayers)
+                    // Points scale with the number of matching players. An objective worth 3 with
+                    // 2 matching players adds 6.
+                    Services.evos().addPoints(it.evoId, quantity.value() * reward.matchCount)
+                }
+                ChallengeType.pack -> {
+                    reward.evaluate(Services.packs().openedPlayers)
+                    Services.evos().addPoints(it.evoId, quantity.value() * reward.matchCount)
+                }
+                ChallengeType.draft -> {
+                    if (DraftSession.active) {
+                        reward.evaluate(Services.draft().draftedPlayers())
+                    } else {
+                        NoOp.INSTANCE
+                    }
+                    Services.evos().addPoints(it.evoId, quantity.value() * reward.matchCount)
+                }
+                ChallengeType.draftGoal -> {
+                    // In draft league every scorer counts. Otherwise only the match's main player
+                    // is checked, and a match adds the objective's points once.
+                    if (AppState.gameMode == GameMode.draftLeague) {
+                        reward.evaluate(Services.draftLeague().goalScorers)
+                        Services.evos().addPoints(it.evoId, quantity.value() * reward.matchCount)
+                    } else {
+                        reward.evaluate(PlayerLists.of(Services.match().lastResult.mainPlayer))
+                        if (reward.matched) {
+                            Services.evos().addPoints(it.evoId, quantity.value())
+                        }
+                    }
+                }
+                ChallengeType.draftCleanSheet -> {
+                    Services.online()
+                    if (OnlineDraft.isActive()) {
+                        reward.evaluate(AppState.onlineDraft.cleanSheetPlayers())
+                    } else {
+                        reward.evaluate(Services.draft().cleanSheetPlayers())
+                    }
+                    if (reward.matched) {
+                        Services.evos().addPoints(it.evoId, quantity.value())
+                    }
+                }
+                ChallengeType.draftAssist -> {
+                    if (AppState.gameMode == GameMode.draftLeague) {
+                        reward.evaluate(Services.draftLeague().assisters)
+                        Services.evos().addPoints(it.evoId, quantity.value() * reward.matchCount)
+                    } else {
+                        // With no assist player, the condition is evaluated against a default
+                        // Player().
+                        reward.evaluate(PlayerLists.of(Services.match().lastResult.assistPlayer ?: Player()))
+                        if (reward.matched) {
+                            Services.evos().addPoints(it.evoId, quantity.value())
+                        }
+                    }
+                }
+                ChallengeType.draftTackle -> {
+                    reward.evaluate(PlayerLists.of(Services.match().lastResult.mainPlayer))
+                    if (reward.matched) {
+                        Services.evos().addPoints(it.evoId, quantity.value())
+                    }
+                }
+                ChallengeType.sbc -> {
+                    reward.evaluate(Services.sbc().submittedPlayers())
+                    Services.evos().addPoints(it.evoId, quantity.value() * reward.matchCount)
+                }
+            }
+        }
+
+        val new = getPoints().values.sumOf { it.value() }
+
+        if (old != new) {
+            savePoints()
+
+            val players = arrayListOf<Player>()
+            // claimPlayers() returns the players unlocked since the last claim. Rewards are
+            // granted only when a claim returns players and the squad is then complete.
+            eliteSquads.forEach { squad ->
+                val items = squad.claimPlayers()
+                players.addAll(items)
+                if (items.isNotEmpty()) {
+                    changedSquads.add(squad)
+
+                    if (squad.isCompleted()) {
+                        RewardGranter.grant(squad.rewards)
+                    }
+                }
+            }
+
+            // New players are added to the club, the collection is refreshed and the evo badge is
+            // shown only if something was unlocked.
+            if (players.isNotEmpty()) {
+                Services.club()
+                ClubStore.addPlayers(players, emptyList())
+                Services.collection().refresh()
+                Services.badges().show(Badges.Section.evo)
+            }
+
+            val standard = arrayListOf<SbcChallenge>()
+            standardSquads.forEach { squad ->
+                val current = Player.findByIdOrNew(squad.players[0].id)
+                val evolved = squad.evolvedPlayer()
+
+                val old1 = listOf(
+                    current.rating,
+                    current.attack,
+                    current.control,
+                    current.defense)
+
+                val new1 = listOf(
+                    evolved.rating,
+                    evolved.attack, evolved.control,
+                    evolved.defense)
+
+                if (old1 != new1) {
+                    HomeState.upgrades().post(
+                        EvoUpgrade(
+                            current,
+                            evolved
+                        )
+                    )
+
+                    if (squad.isCompleted()) {
+                        standard.add(squad)
+
+                        // Any entry for the squad id, even false, suppresses the reward, because
+                        // only a missing entry counts.
+                        if (getWithoutRewards()[squad.id] == null) {
+                            RewardGranter.grant(squad.rewards)
+                        }
+                    }
+
+                    // The card is looked up again by id and replaces the matching entry in the
+                    // home squad and bench lists. clubChanged is then set.
+                    val player = Player.findByIdOrNew(current.id)
+                    val i1 = HomeState.squadPlayers().indexOfFirst {
+                        it.id == player.id
+                    }
+                    val i2 = HomeState.benchPlayers().indexOfFirst {
+                        it.id == player.id
+                    }
+                    if (i1 != -1) {
+                        HomeState.squadPlayers()[i1] = player
+                    }
+                    if (i2 != -1) {
+                        HomeState.benchPlayers()[i2] = player
+                    }
+
+                    AppState.clubChanged = true
+                }
+            }
+
+            // Completed standard squads join changedSquads after the elite ones.
+            if (standard.isNotEmpty()) {
+                changedSquads.addAll(standard)
+                Services.badges().show(Badges.Section.evo)
+            }
+        }
+    }
+
+    /**
+     * These subclasses capture the full generic type for Gson's fromJson calls in load().
+     */
+    class EvoSquadListType : TypeToken<List<Map<String, Any>>>()
+
+    class StandardSquadListType : TypeToken<List<Map<String, Any>>>()
+
+    class PointsMapType : TypeToken<HashMap<Int, Int>>()
+
+    class PathMapType : TypeToken<HashMap<String, String>>()
+
+    class WithoutRewardsMapType : TypeToken<HashMap<Int, Boolean>>()
+
+}

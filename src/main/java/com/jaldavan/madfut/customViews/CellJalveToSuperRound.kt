@@ -1,0 +1,32 @@
+package com.jaldavan.madfut.customViews
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+
+class CellJalveToSuperRound(context: Context, attributeSet: AttributeSet?) : ConstraintLayout(context, attributeSet, 0){
+    /**
+     * Index order does not follow the names: layer1 is child 2, layer5 child 1, and the card child
+     * 0.
+     */
+    fun getLayer1(): ImageView {
+        return getChildAt(2) as ImageView
+    }
+
+    fun getLayer5(): ImageView {
+        return getChildAt(1) as ImageView
+    }
+
+    fun getLayer2(): ImageView {
+        return getChildAt(3) as ImageView
+    }
+
+    fun getLayer6(): ImageView {
+        return getChildAt(4) as ImageView
+    }
+
+    fun getCard(): CardSmall {
+        return getChildAt(0) as CardSmall
+    }
+}

@@ -1,0 +1,844 @@
+package com.jaldavan.madfut.customViews
+
+import J6.M_2
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import chemistry.Chemistry
+import com.airbnb.lottie.LottieAnimationView
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.realm.Player
+import core.ExtraPointsRule
+import core.Localization
+import core.MainThread
+import evolutions.Evolution
+import app.state.GameMode
+import game.GameState
+import game.HintKey
+import game.Side
+import global.Globals
+import app.ui5.Animations
+import helpers.DraftSetup
+import helpers.ImageUtils
+import helpers.Preferences
+import helpers.ResourceLookup
+import helpers.TextFormat
+import app.ui5.ViewUtils
+import network.Multiplayer
+import sound.Sounds
+import squad.SquadCardClickListener
+import squad.SquadCardTouchListener
+import ui.FingerHint
+import ui.Toasts
+import util.TouchListener
+import util.Utils
+
+/**
+ * One selectable cell of the choose-player view. A tap picks the shown player. A press held for
+ * 300 ms counts as a long press: releasing it restores the view instead of picking.
+ */
+class ChoosePlayerCell : ConstraintLayout {
+
+    val backgroundImage: ImageView by lazy { findViewById(R.id.background_image) }
+    val card: CardSmall by lazy { findViewById(R.id.card) }
+    val lottie: LottieAnimationView by lazy { findViewById(R.id.lottie) }
+    val leagueImage: ImageView by lazy { findViewById(R.id.league_image) }
+    val clubImage: ImageView by lazy { findViewById(R.id.club_image) }
+    val nationImage: ImageView by lazy { findViewById(R.id.nation_image) }
+    val league: TextView by lazy { findViewById(R.id.league) }
+    val club: TextView by lazy { findViewById(R.id.club) }
+    val nation: TextView by lazy { findViewById(R.id.nation) }
+
+    val chemWordLabel: TextView by lazy { findViewById(R.id.chem_word_label) }
+    val chemLabel: TextView by lazy { findViewById(R.id.chem_label) }
+
+    val zalbeDorStar: ImageView by lazy { findViewById(R.id.draft_duos_star) }
+    val zalbeDorExtraPointsIcon: ImageView by lazy { findViewById(R.id.draft_duos_extra_points_icon) }
+    val zalbeDorExtraPointsLabel: TextView by lazy { findViewById(R.id.draft_duos_extra_points_label) }
+    val zalbeDorHands: ImageView by lazy { findViewById(R.id.draft_duos_hands) }
+    val modeIndicator: ImageView by lazy { findViewById(R.id.mode_indicator) }
+    val bonusStar: ImageView by lazy { findViewById(R.id.bonus_star) }
+
+    private var longPressed = false
+    private var locked = false
+    var lockedCellCover: ImageView? = null
+    var lockedCardCover: ImageView? = null
+
+    var lastSeenMode = GameMode.none
+    var lastSeenYear = -1
+
+    var player = Player()
+
+    /**
+     * Posted on ACTION_DOWN and cancelled on release or when the finger leaves the cell. It only
+     * sets the flag, so the long press takes effect on release.
+     */
+    var runnable: Runnable = Runnable {
+        longPressed = true
+    }
+
+    val imagesAndLabels: List<View> get() = listOf(
+        leagueImage,
+        clubImage,
+        nationImage,
+        league,
+        club,
+        nation,
+        chemWordLabel,
+        chemLabel,
+        zalbeDorStar,
+        zalbeDorExtraPointsIcon,
+        zalbeDorExtraPointsLabel,
+        modeIndicator,
+        bonusStar
+    )
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0) {
+        LayoutInflater.from(context).inflate(R.layout.view_choose_player_cell, this)
+
+        lottie.speed = 3f
+
+        ViewUtils.setTouchListener(this, TouchHandler())
+    }
+
+    fun setLongPressed(longPressed: Boolean) {
+        this.longPressed = longPressed
+    }
+
+    fun setLocked(locked: Boolean) {
+        this.locked = locked
+    }
+
+    fun reset() {
+        longPressed = false
+
+        backgroundImage.run { ImageUtils.transitionDrawable(this) }.resetTransition()
+
+        MainThread.cancel(runnable)
+
+        if (GameState.mode == GameMode.draftPuzzles) {
+            Globals.choosePlayerView().alpha = 1f
+        }
+        else if (GameState.mode == GameMode.zalbeDor) {
+            Globals.choosePlayerView().alpha = 1f
+        }
+        else {
+            resetDraftCell()
+        }
+    }
+
+    fun pickCard() {
+        if (!GameState.pickingEnabled) return
+
+        val shadowColor = Color.BLACK
+        val duration = 300
+
+
+
+        // Draft Duos, after round 0: if neither this view nor the opponent is ready, the pick is
+        // refused and nothing is changed.
+        if ((!Globals.choosePlayerView().ready && !GameState.opponentReady) && Globals.zalbeDorScreen().round > 0) {
+            Toasts.show(Globals.toastHost(), "One moment, waiting for ${GameState.opponent.username}.", 1000L)
+            return
+        }
+
+
+
+        // On the left side, a card whose baseId matches any unavailable player is refused before
+        // any state changes.
+        if (GameState.turnSide == Side.left) {
+            Globals.zalbeDorScreen().unavailablePlayers.forEach {
+                if (it.baseId() == card.player.baseId()) {
+                    Toasts.show(Globals.toastHost(), "You can't pick this card.", 1000L)
+                    return
+                }
+            }
+        }
+
+
+
+        // Touches are disabled first so that a second tap during the animations cannot pick again.
+        ViewUtils.setTouchable(this, false)
+
+        Globals.zalbeDorTopBar().setTimerActive(false)
+
+        // false means no sound, and the choose view keeps its alpha while the cover animation
+        // plays.
+        applyPickState(false)
+
+        Globals.zalbeDorScreen().pickedIds.add(card.player.cardId())
+
+
+
+        // Only a pick on the left side is sent, as this cell's index. The current card then gets
+        // the squad tap and touch listeners.
+        if (GameState.turnSide == Side.left) {
+            Globals.multiplayer().send(Multiplayer.Event.zalbeDorPick, ViewUtils.index(this))
+
+            val squadCards = Globals.squadCards()
+
+            val currentCard = GameState.currentCard
+
+            ViewUtils.setOnTap(currentCard, SquadCardClickListener(squadCards, currentCard))
+
+            currentCard.setOnTouchListener(SquadCardTouchListener())
+
+            // The inactivity count is reset only for a manual pick, not an auto pick.
+            if (!Globals.zalbeDorTopBar().autoPick) {
+                Globals.zalbeDorTopBar().setInactivityCount(0)
+            }
+        }
+
+        // Earlier covers are removed so that repeated picks on one cell do not stack overlays.
+        lockedCellCover?.run { ViewUtils.removeFromParent(this) }
+        lockedCardCover?.run { ViewUtils.removeFromParent(this) }
+
+        locked = true
+
+        ImageView(Globals.mainActivity()).apply { lockedCellCover = this }.run {
+            // An Error thrown while setting the image is swallowed. The cover is still added,
+            // without the image.
+            try { setBackgroundResource(R.drawable.card_gradient) }
+            catch (e: Error) {}
+        }
+
+        lockedCellCover?.run {
+            layoutParams = ConstraintLayout.LayoutParams(backgroundImage.width, backgroundImage.height)
+        }
+
+        lockedCellCover?.run { x = backgroundImage.x }
+
+        lockedCellCover?.run { y = backgroundImage.y }
+
+        // The cell cover goes in at the card's child index, so it sits below the card and above
+        // the background.
+        addView(lockedCellCover, indexOfChild(card))
+
+        ImageView(Globals.mainActivity()).apply { lockedCardCover = this }.run {
+            // A snapshot of the card's bottom view, tinted black and faded to 0.7 alpha, darkens
+            // the picked card.
+            val bitmap = ImageUtils.toBitmap(card.bottomCard)
+            try { setImageBitmap(bitmap) }
+            catch (e: Error) {}
+        }
+
+        lockedCardCover?.setColorFilter(shadowColor)
+
+        lockedCardCover?.run {
+            layoutParams = ConstraintLayout.LayoutParams(card.width, card.height)
+        }
+
+        lockedCardCover?.run { x = card.x }
+
+        lockedCardCover?.run { y = card.y }
+
+        addView(lockedCardCover)
+
+        lockedCellCover?.run { Animations.fadeIn(this, alpha = 0f, onEnd = null) }
+
+        lockedCardCover?.run { Animations.fadeIn(this, startDelay = null, alpha = 0.7f, onEnd = null) }
+
+        card.altLabels.forEach { Animations.reveal(it) }
+
+        // Only the first cell whose extra-points label or icon is visible gets the reveal.
+        Globals.choosePlayerView().cells.find { !ViewUtils.isHidden(it.zalbeDorExtraPointsLabel) }?.let {
+            Animations.reveal(it.zalbeDorExtraPointsLabel)
+        }
+
+        Globals.choosePlayerView().cells.find { !ViewUtils.isHidden(it.zalbeDorExtraPointsIcon) }?.let {
+            Animations.reveal(it.zalbeDorExtraPointsIcon)
+        }
+
+        // Extra points are added only for a left-side pick of a card whose extra-points label is
+        // visible.
+        if (GameState.turnSide == Side.left &&
+            !ViewUtils.isHidden(zalbeDorExtraPointsLabel)
+        )
+        {
+            val points = Globals.zalbeDorScreen().points
+
+            points.set(points.get() + Globals.zalbeDorBonus().settings().extraPoints.value())
+        }
+
+
+
+        // Second pick of the round: hand the turn to the other side
+        if (GameState.turnSide == GameState.roundSide) {
+            // This is evaluated before turnSide flips. The blocking view becomes touchable only
+            // when the left side just finished its pick.
+            Globals.choosePlayerView().blockingView.run {
+                ViewUtils.setTouchable(this, GameState.turnSide == Side.left)
+            }
+
+            val topBar = Globals.zalbeDorTopBar()
+
+            topBar.setTimerActive(false)
+
+            // The flip must come before the top bar updates below, because they all read the new
+            // turnSide.
+            GameState.turnSide = GameState.turnSide.getOpposite()
+
+            topBar.gradientLeft.run { ViewUtils.setHidden(this, GameState.turnSide != Side.left) }
+
+            topBar.gradientRight.run { ViewUtils.setHidden(this, GameState.turnSide == Side.left) }
+
+            topBar.nameLeft.setTextColor(if (GameState.turnSide == Side.left) Color.BLACK else Color.WHITE)
+
+            topBar.fakeBackButton.setColorFilter(if (GameState.turnSide == Side.left) Color.BLACK else Color.WHITE)
+
+            topBar.middleImage.run {
+                // The drawable name ends with the new turn side's string form.
+                ImageUtils.setImage(this, ResourceLookup.drawableId("draft_duos_top_bar_middle_${GameState.turnSide}"))
+            }
+
+            topBar.startTimer(2000)
+        }
+
+        else {
+            // When the sides differ, no cell stays touchable. roundSide flips so the other side
+            // opens the next round.
+            Globals.choosePlayerView().cells.forEach { ViewUtils.setTouchable(it, false) }
+
+            GameState.roundSide = GameState.roundSide.getOpposite()
+
+            Globals.zalbeDorScreen().round += 1
+
+            // The dismiss waits 300 ms so the cover fade and reveals can run.
+            Utils.runDelayed(duration) { Globals.choosePlayerView().dismiss() }
+        }
+    }
+
+    /**
+     * isCardSelected plays the pick sound and hides the choose view. With false, only the squad is
+     * updated.
+     */
+    fun applyPickState(isCardSelected: Boolean) {
+        if (isCardSelected && !GameState.soundOff) Sounds.play(8)
+
+        // When the turn side is not the round side, currentCard is moved to the slot with the same
+        // index in that side's card array.
+        if (GameState.turnSide != GameState.roundSide) {
+            if (GameState.turnSide == Side.left) {
+                GameState.currentCard =
+                    Globals.zalbeDorScreen().leftCards[ViewUtils.index(GameState.currentCard)] as CardSmall
+            }
+            else {
+                GameState.currentCard =
+                    Globals.zalbeDorScreen().rightCards[ViewUtils.index(GameState.currentCard)] as CardSmall
+            }
+        }
+
+        GameState.currentCard.set(card?.player)
+
+        // Links are redrawn only for indexes 0–10. Higher indexes are bench slots.
+        if (ViewUtils.index(GameState.currentCard) < 11) {
+            Globals.zalbeDorScreen().updateLinks(GameState.turnSide)
+        }
+
+        Globals.zalbeDorScreen().updateSide(GameState.turnSide)
+
+        Globals.zalbeDorScreen().squadPager().v(0, false)
+
+        Globals.zalbeDorScreen().benchScroll().scrollTo(0, 0)
+
+
+
+        if (GameState.turnSide == Side.left) {
+            Globals.zalbeDorScreen().refreshLeftSide()
+        }
+
+        if (isCardSelected) {
+            Globals.choosePlayerView().alpha = 0f
+        }
+    }
+
+    public override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        // Text size is 6% of the cell height in pixels. For example, h = 250 gives 15 px.
+        val size = h * 0.06f
+
+        league.setTextSize(TypedValue.COMPLEX_UNIT_PX, size)
+        club.setTextSize(TypedValue.COMPLEX_UNIT_PX, size)
+        nation.setTextSize(TypedValue.COMPLEX_UNIT_PX, size)
+
+        super.onSizeChanged(w, h, oldw, oldh)
+    }
+
+    inner class TouchHandler : TouchListener {
+        /**
+         * Returns true on DOWN and UP so that later events of the gesture keep arriving. A locked
+         * Draft Duos cell ignores touches.
+         */
+        override fun onTouch(view: View?, event: MotionEvent?): Boolean {
+            if (view == null || event == null) return false
+
+            if (GameState.mode ==
+                GameMode.zalbeDor &&
+                locked
+            ) return false
+
+            val isTouchInside = ViewUtils.isTouchInside(view, event)
+
+            if (event.action == MotionEvent.ACTION_DOWN) {
+                backgroundImage.run { ImageUtils.startTransition(this, 300L) }
+
+                // Same 300 ms as the highlight transition, so a long press registers as the
+                // highlight finishes.
+                MainThread.postDelayed(runnable, 300)
+
+                return true
+            }
+
+            else if (event.action == MotionEvent.ACTION_UP) {
+                backgroundImage.run { ImageUtils.transitionDrawable(this) }.resetTransition()
+
+                MainThread.cancel(runnable)
+
+                // A long press always wins over a tap, even when the finger is released outside
+                // the cell.
+                if (longPressed) {
+                    when (GameState.mode) {
+                        GameMode.zalbeDor -> Globals.choosePlayerView().alpha = 1f
+
+                        GameMode.draftPuzzles -> Globals.choosePlayerView().alpha = 1f
+
+                        else -> resetDraftCell()
+                    }
+                }
+
+                else if (isTouchInside) {
+                    when (GameState.mode) {
+                        // Left turn: the tap picks. Right turn in a round the right side opened:
+                        // the tap only marks this cell with hands and sends its index.
+                        GameMode.zalbeDor -> if (GameState.turnSide == Side.left) pickCard()
+
+                        else if (
+                            GameState.turnSide == Side.right &&
+                            GameState.roundSide == Side.right
+                        )
+                        {
+                            Globals.choosePlayerView().cells.forEach { ViewUtils.setHidden(it.zalbeDorHands, true) }
+
+                            zalbeDorHands.run { Animations.fadeIn(this, onEnd = null) }
+
+                            Globals.multiplayer().send(Multiplayer.Event.zalbeDorHands, ViewUtils.index(this@ChoosePlayerCell))
+
+                            if (!GameState.soundOff) Sounds.play(8)
+                        }
+
+                        // Unavailable players ignore taps in every mode except Draft Duos.
+                        GameMode.draftPuzzles -> if (!card.player.isUnavailable()) {
+                            Globals.choosePlayerView().cells.forEach { ViewUtils.setTouchable(it, false) }
+
+                            GameState.currentCard.set(card.player)
+
+                            Globals.draftPuzzlesScreen().pickedIds.add(card.player.cardId())
+
+                            Globals.linksDrawer().draw(
+                                Globals.draftPuzzlesScreen().cardsWithPosition(),
+                                Globals.draftPuzzlesScreen().linksArea,
+                                Globals.draftPuzzlesScreen().formation,
+                                null
+                            )
+
+                            Globals.draftPuzzlesScreen().updateChemistry(false)
+
+                            // When all 11 starting slots are filled, restart is swapped for
+                            // submit.
+                            if (Chemistry.filledPlayers(Globals.draftPuzzlesScreen().cardsWithPosition()).size ==
+                                11
+                            ) {
+                                Globals.draftPuzzlesScreen().restartButton.run { ViewUtils.setHidden(this, true) }
+
+                                Globals.draftPuzzlesScreen().submitButton.run { ViewUtils.setHidden(this, false) }
+
+                                Globals.draftPuzzlesScreen().submitButton.run { ViewUtils.setTouchable(this, true) }
+
+                                val screen = Globals.draftPuzzlesScreen()
+
+                                val hintKey = HintKey.fingerDraftPuzzlesNextPuzzleButton
+
+                                // The hint on the submit button is shown only once
+                                if (!Preferences.getBool(6, hintKey)) {
+                                    // The flag is stored before the hint is shown.
+                                    Preferences.set(true, hintKey)
+
+                                    val activity = Globals.mainActivity()
+
+                                    FingerHint(activity, screen.submitButton, "", 0.5f, 0.35f, null, null)
+                                        .also { screen.submitHint = it }
+                                        .show()
+                                }
+                            }
+
+                            Globals.choosePlayerView().dismiss()
+                        }
+
+                        else -> if (!card.player.isUnavailable()) {
+                            Globals.choosePlayerView().cells.forEach { ViewUtils.setTouchable(it, false) }
+
+                            // On the first pick, the current card is the draft card whose index
+                            // comes from benchIndexes at this cell's index. This must run before
+                            // the count is incremented.
+                            if (
+                                Globals.draftScreen().pickCount() == 0
+                            )
+                            {
+                                GameState.currentCard = Globals.draftScreen().cards[
+                                    (Globals.draftSlots().benchIndexes[ViewUtils.index(this@ChoosePlayerCell)] as Number).toInt()
+                                ] as CardSmall
+
+                                DraftSetup.onFirstPick(Globals.draftScreen())
+
+                                if (GameState.tutorialActive) Globals.tutorialGuide().complete(
+                                    TutorialGuide.Step.makeFirstPick
+                                )
+                            }
+
+                            GameState.currentCard.set(card.player)
+
+                            Globals.draftScreen().pickedIds().add(card.player.cardId())
+
+                            val draftScreen = Globals.draftScreen()
+
+                            // Pick counts are kept per GameState.year. Every check after this line
+                            // sees the new count.
+                            draftScreen.pickCounts[GameState.year] = draftScreen.pickCount() + 1
+
+
+
+                            // Links are drawn only when the filled slot is in the starting eleven.
+                            if (
+                                ViewUtils.index(GameState.currentCard) < 11
+                            )
+                            {
+                                Globals.linksDrawer().draw(
+                                    Globals.draftScreen().cardsWithPosition(),
+                                    Globals.draftScreen().linksArea,
+                                    Globals.draftScreen().formation(),
+                                    Globals.draftScreen().chemistryLinks()
+                                )
+                            }
+
+
+
+                            if (
+                                Globals.draftScreen().pickCount() == 11
+                            ) { Globals.tutorialGuide().complete(TutorialGuide.Step.make11Picks) }
+
+                            Globals.refreshDraftUi()
+
+                            M_2.h(Globals.draftScreen().cards, Globals.draftScreen().chemistryLinks())
+
+
+
+                            Globals.squadCards().attach(GameState.currentCard)
+
+
+
+                            // The play button, bench sorting, evolution tracking and the final
+                            // tutorial step all fire only on the 23rd pick.
+                            if (
+                                Globals.draftScreen().pickCount() == 23
+                            ) {
+                                Globals.draftScreen().playButton.run { ViewUtils.setHidden(this, false) }
+
+                                if (Globals.draftScreen().benchSortable
+                                ) Animations.fadeIn(Globals.draftScreen().sortBenchButton, onEnd = null)
+
+
+
+                                Globals.evolutionTracker().track(
+                                    Evolution.Type.draft
+                                )
+
+
+
+                                Globals.tutorialGuide().complete(
+                                    TutorialGuide.Step.finishDraft
+                                )
+
+
+
+                                Utils.logEvent("draft_made_23_picks")
+                            }
+
+                            // The draft is saved after every pick, so a restart resumes from the
+                            // current count.
+                            Globals.draftScreen().saveDraft()
+
+
+
+                            Globals.draftScreen().updateUi()
+
+                            Globals.choosePlayerView().dismiss()
+                        }
+                    }
+                }
+
+                // Cleared after every release, whether the result was a pick, a restore or
+                // nothing.
+                setLongPressed(false)
+
+                return true
+            }
+
+            else if (event.action == MotionEvent.ACTION_MOVE) {
+                // Moving inside the cell changes nothing. Leaving it drops the highlight and
+                // cancels the long-press timer, so a release outside does nothing unless the long
+                // press already fired.
+                if (isTouchInside) return false
+
+                backgroundImage.run { ImageUtils.transitionDrawable(this) }.resetTransition()
+
+                MainThread.cancel(runnable)
+            }
+
+            return false
+        }
+    }
+
+    /**
+     * Binds the cell to a player. The card is hidden and every label and badge is set to alpha 0,
+     * so they start invisible until revealed.
+     */
+    fun set(player: Player) {
+        this.player = player
+
+
+
+        lottie.run { c() }
+
+        lottie.run { progress = 0f }
+
+        card.set(player)
+
+        ViewUtils.setHidden(card, true)
+
+
+
+        card.altLabels.forEach { it.alpha = 0f }
+
+        imagesAndLabels.forEach { it.alpha = 0f }
+
+
+
+        leagueImage.run { ImageUtils.setImage(this, ResourceLookup.drawableId("league_large_${player.leagueId()}")) }
+
+        clubImage.run { ImageUtils.setImage(this, ResourceLookup.drawableId("club_large_${player.clubId()}")) }
+
+        nationImage.run { ImageUtils.setImage(this, ResourceLookup.drawableId("nation_large_${player.nationId()}")) }
+
+
+
+        val strings = Localization.strings
+
+        league.text = strings["league_${player.leagueId()}"]
+
+        club.text = strings["club_${player.clubId()}"]
+
+        nation.text = strings["nation_${player.nationId()}"]
+
+
+
+        // With badgeSetting 0, the badge images are cleared but the name labels keep their text.
+        if (GameState.badgeSetting == 0) {
+            ImageUtils.setImage(leagueImage, 0)
+            ImageUtils.setImage(clubImage, 0)
+            ImageUtils.setImage(nationImage, 0)
+        }
+
+
+
+        // In Draft Duos, chemistry is gated on the round. Elsewhere it is gated on the pick count.
+        // Nothing is shown before the first pick or round.
+        val chemCount = if (GameState.mode == GameMode.zalbeDor) Globals.zalbeDorScreen().round else Globals.draftScreen().pickCount()
+
+        val positionsOrder = if (GameState.mode == GameMode.zalbeDor) Globals.zalbeDorScreen().cardsWithPosition() else Globals.draftScreen().cardsWithPosition()
+
+        val formation = if (GameState.mode == GameMode.zalbeDor) Globals.zalbeDorScreen().formation else Globals.draftScreen().formation()
+
+        var maxChemistry = 0
+
+        val chemBefore = Globals.choosePlayerView().chemBefore
+
+        chemWordLabel.text = null
+
+        chemLabel.text = null
+
+        if (
+            (GameState.gameType == "Draft" ||
+                    GameState.gameType == "ZalbeDor") && chemCount > 0
+        )
+        {
+            // If the current slot is a starter, the player is tried there only. Otherwise the best
+            // chemistry over starting slots 0–10 he can play is used.
+            if (ViewUtils.index(GameState.currentCard) < 11) {
+                // A copy, so the real lineup is not changed by the trial placement.
+                val playersDifferentOnThisCell = ArrayList(Chemistry.players(positionsOrder))
+
+                playersDifferentOnThisCell[ViewUtils.index(GameState.currentCard)] = player
+
+                maxChemistry = Chemistry.calculate(formation, playersDifferentOnThisCell)
+            }
+
+            // Best chemistry over every starting position the player can take
+            else (0..10).forEach {
+                if (player.canPlay(positionsOrder[it].positionId)) {
+                    val playersDifferentOnThisCell = ArrayList(Chemistry.players(positionsOrder))
+
+                    playersDifferentOnThisCell[it] = player
+
+                    val chemistry = Chemistry.calculate(formation, playersDifferentOnThisCell)
+
+                    if (chemistry > maxChemistry) {
+                        maxChemistry = chemistry
+                    }
+                }
+            }
+
+            // Shown only for a gain. For example, chemBefore 20 and maxChemistry 24 give "CHEM"
+            // with 4 formatted with its sign.
+            if (maxChemistry > chemBefore) {
+                chemWordLabel.text = "CHEM"
+
+                chemLabel.text = TextFormat.withSign(
+                    maxChemistry - chemBefore
+                )
+            }
+        }
+
+
+
+        zalbeDorStar.run { ViewUtils.setHidden(this, true) }
+
+        modeIndicator.run { ViewUtils.setHidden(this, true) }
+
+        bonusStar.run { ViewUtils.setHidden(this, true) }
+
+
+
+
+
+        // The star shows if either bonus rule gives points for this player alone. evaluate must
+        // run before points is read.
+        if (GameState.gameType == "ZalbeDor") {
+            val extraPoints = Globals.zalbeDorBonus()
+
+            extraPoints.firstRule.evaluate(listOf(this.player))
+
+            val manager0Stars = extraPoints.firstRule.points
+
+            extraPoints.secondRule.evaluate(listOf(this.player))
+
+            val manager1Stars = extraPoints.secondRule.points
+
+            ViewUtils.setHidden(zalbeDorStar, manager0Stars == 0 && manager1Stars == 0)
+        }
+
+        else {
+            // Rule source by precedence: objectives, then evolutions, then special draft, then
+            // daily draft. An empty special or daily draft gives no rules and no indicator image.
+            val singleGameExtraPoints = if (GameState.objectivesMode) {
+                modeIndicator.run {
+                    ImageUtils.setImage(this, ResourceLookup.drawableId("choose_player_mode_indicator_objectives"))
+                }
+
+                GameState.objective().extraPointRules
+            }
+
+            else if (GameState.evolutionsMode) {
+                modeIndicator.run {
+                    ImageUtils.setImage(this, ResourceLookup.drawableId("choose_player_mode_indicator_evo"))
+                }
+
+                GameState.evolutionState.evolutions
+                    .filter { it.type == Evolution.Type.draft }
+                    .map { it.rule }
+            }
+
+            else if (GameState.specialDraftMode) {
+                if (!GameState.specialDraft().isEmpty()
+                ) {
+                    modeIndicator.run {
+                        ImageUtils.setImage(this, ResourceLookup.drawableId("choose_player_mode_indicator_dotd"))
+                    }
+
+                    GameState.specialDraft().extraPointRules
+                }
+
+                else emptyList<ExtraPointsRule>()
+            }
+
+            else {
+                if (!GameState.dailyDraft().isEmpty()
+                ) {
+                    modeIndicator.run {
+                        ImageUtils.setImage(this, ResourceLookup.drawableId("choose_player_mode_indicator_dotd"))
+                    }
+
+                    GameState.dailyDraft().extraPointRules
+                }
+
+                else emptyList<ExtraPointsRule>()
+            }.filter { it.type in arrayOf("league", "nation", "club", "color", "player") }
+
+
+
+            // Each rule is evaluated on this player alone. For example, rules worth 2 and 0 sum to
+            // 2, so the indicator shows.
+            val gameExtraPoints = singleGameExtraPoints.map {
+                it.evaluate(listOf(this.player))
+
+                it.points
+            }.sum()
+
+            ViewUtils.setHidden(modeIndicator, gameExtraPoints == 0)
+
+
+
+            // In year 26 the bonus rules are not evaluated, and bonusStar stays hidden from above.
+            if (GameState.year != 26) {
+                Globals.bonusRules().firstRule.evaluate(listOf(this.player))
+
+                val manager0Stars = Globals.bonusRules().firstRule.points
+
+                Globals.bonusRules().secondRule.evaluate(listOf(this.player))
+
+                val manager1Stars = Globals.bonusRules().secondRule.points
+
+                ViewUtils.setHidden(bonusStar, manager0Stars == 0 && manager1Stars == 0)
+            }
+        }
+
+
+
+        // The Draft Duos extras always start hidden. They are revealed or faded in after a pick.
+        ViewUtils.setHidden(zalbeDorExtraPointsIcon, true)
+
+        ViewUtils.setHidden(zalbeDorExtraPointsLabel, true)
+
+        ViewUtils.setHidden(zalbeDorHands, true)
+    }
+
+    companion object {
+        @JvmStatic
+        fun resetDraftCell() {
+            if (
+                Globals.draftScreen().pickCount() == 0 &&
+                ViewUtils.index(GameState.currentCard) < 11
+            )
+            {
+                (Globals.draftScreen().cardsWithPosition()[ViewUtils.index(GameState.currentCard)] as CardWithPosition).resetPreview()
+            }
+
+            Globals.choosePlayerView().alpha = 1f
+        }
+    }
+}

@@ -1,0 +1,259 @@
+package com.jaldavan.madfut.customViews
+
+import android.content.Context
+import android.util.AttributeSet
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.animation.LinearInterpolator
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.draft.AppServices
+import app.market.ObfuscatedInt
+import app.sbc.TrackUtils
+import app.state.AppState
+import app.state.MatchResult
+import app.state.Side2
+import app.tasks.cancelPosted
+import app.tasks.postDelayed
+import app.ui3.FatalRightCheck
+import app.ui3.MultiTaskRunnable
+import app.ui5.ResourceUtils
+import app.ui5.TextViewAnimations
+import app.ui5.fadeAlpha
+import app.ui5.fadeInAnimated
+import app.ui5.fadeTo
+import app.ui5.getCenterX
+import app.ui5.setBackgroundSafely
+import app.ui5.setCenterX
+import app.ui5.setImageOrResource
+import app.ui5.setInvisible
+import com.jaldavan.madfut.R
+
+class FatalTopBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, 0) {
+
+    /**
+     * Index i is the bubble for turn index i; the ten entries cap the turns shown.
+     */
+    val bubbles: List<ImageView> by lazy {
+        listOf(
+            R.id.bubble1, R.id.bubble2, R.id.bubble3, R.id.bubble4, R.id.bubble5,
+            R.id.bubble6, R.id.bubble7, R.id.bubble8, R.id.bubble9, R.id.bubble10
+        ).map { findViewById<ImageView>(it) }
+    }
+    val arrowLeft by lazy { findViewById<ImageView>(R.id.arrowLeft) }
+    val arrowRight by lazy { findViewById<ImageView>(R.id.arrowRight) }
+    val timerArea by lazy { findViewById<View>(R.id.timerArea) }
+    val timerLabel by lazy { findViewById<TextView>(R.id.timerLabel) }
+    val timerProgressRing by lazy { findViewById<ProgressRing>(R.id.timerProgressRing) }
+    val badgeLeft by lazy { findViewById<ImageView>(R.id.badgeLeft) }
+    val badgeRight by lazy { findViewById<ImageView>(R.id.badgeRight) }
+    val scoreLabelLeft by lazy { findViewById<TextView>(R.id.scoreLabelLeft) }
+    val scoreLabelRight by lazy { findViewById<TextView>(R.id.scoreLabelRight) }
+    val lineLeft by lazy { findViewById<View>(R.id.lineLeft) }
+    val lineRight by lazy { findViewById<View>(R.id.lineRight) }
+    val lineLabelLeft by lazy { findViewById<TextView>(R.id.lineLabelLeft) }
+    val lineLabelRight by lazy { findViewById<TextView>(R.id.lineLabelRight) }
+
+    /**
+     * scoreLeft is read and written only through holder1, so replacing holder1 replaces the score.
+     */
+    var holder1 = ObfuscatedInt()
+    var scoreLeft: Int
+        get() = holder1.getValue()
+        set(value) = holder1.setValue(value)
+
+    var holder2 = ObfuscatedInt()
+    var scoreRight: Int
+        get() = holder2.getValue()
+        set(value) = holder2.setValue(value)
+
+    /**
+     * Timers stay off until this is set false.
+     */
+    var unlimitedTime = true
+    var taskMakeAIMove: Runnable = FatalRightCheck()
+    var taskTimeIsUp: Runnable = MultiTaskRunnable(this, 0)
+    var timeUp = false
+    var inactivityCount = 0
+    var matchStartTime: Long = 0L
+
+    /**
+     * The lazy view lookups resolve only on first use, after this inflation has added the views.
+     */
+    init { LayoutInflater.from(context).inflate(2131493062, this) }
+
+    val result: MatchResult
+        get() = MatchResult.fromScores(scoreLeft, scoreRight)
+
+    /**
+     * Always non-negative, e.g. 2 to 5 gives 3.
+     */
+    val scoreDiff: Int get() = Math.abs(scoreLeft - scoreRight)
+    /**
+     * Seconds since matchStartTime, so it is only meaningful once the start time is set.
+     */
+    val totalTime: Float get() = TrackUtils.secondsSince(matchStartTime)
+
+    companion object {
+        // Bit 1 of flags keeps the draft side, bit 2 keeps the pick side.
+        @JvmStatic
+        fun setTurn(bar: FatalTopBar, flags: Int) {
+            val draftFlipFlag = if ((flags and 1) != 0) 0 else 1
+            val pickFlipFlag = if ((flags and 2) != 0) 0 else 1
+
+            // Returning from turn 10 onward keeps bubbles[turnIndex] below within the ten bubbles.
+            if (AppServices.current().turnIndex >= 10) return
+            // At most one side changes per call, and a pick-side flip takes precedence over the
+            // draft side.
+            when {
+                pickFlipFlag != 0 -> AppState.pickSide = AppState.pickSide.opposite
+                draftFlipFlag != 0 -> { }
+                else -> AppState.draftSide = AppState.draftSide.opposite
+            }
+
+            // Clears any running countdown and AI move before the new turn's timers start.
+            bar.resetTimer()
+            if (!bar.unlimitedTime) {
+                // Cancelling before posting leaves only one time-up callback queued.
+                cancelPosted(bar.taskTimeIsUp)
+                postDelayed(bar.taskTimeIsUp, 30000)
+                // The label, ring and time-up callback all span the same 30000 ms, so they reach
+                // zero together.
+                TextViewAnimations.animateNumber(bar.timerLabel, 30, 0, 30000, LinearInterpolator())
+                bar.timerProgressRing.animateProgress(100.0f, 0.0f, 30000, LinearInterpolator())
+            }
+
+            val fadeDuration = 200
+            // The AI only moves when the draft side is right.
+            if (AppState.againstAi && AppState.draftSide == Side2.right) {
+                // Cancelling first keeps a single AI move pending.
+                cancelPosted(bar.taskMakeAIMove)
+                val pickBump = if (AppState.pickSide == Side2.left) 1 else 0
+                // Turn count so far, e.g. turnIndex 3 with the pick side on the left gives 7.
+                val numberOfTurns = AppServices.current().turnIndex * 2 + pickBump
+                var aiTurnDelay = 3.0f
+                // The first two turns always use the fixed 3-second delay.
+                if (AppServices.current().turnIndex > 1) {
+                    // Targets six seconds per turn, clamped to 3..12 s; e.g. 7 turns after 30 s
+                    // gives 42 - 30 = 12 s, and after 40 s gives 2, raised to 3.
+                    aiTurnDelay = Math.min(12.0f, Math.max(3.0f, numberOfTurns * 6 - bar.totalTime))
+                }
+                // && binds tighter than ||, so six left points trigger this alone, while six right
+                // points also need 120 seconds played.
+                if (bar.scoreLeft >= 6 || bar.scoreRight >= 6 && bar.totalTime >= 120.0f) {
+                    aiTurnDelay = 1.0f
+                }
+                Log.i("blah", "numberOfTurns: $numberOfTurns, aiTurnDelay: $aiTurnDelay, totalTime: ${bar.totalTime}")
+                postDelayed(bar.taskMakeAIMove, Math.min(aiTurnDelay * 1000.0f, 20000.0f))
+            }
+
+            when (AppState.draftSide) {
+                Side2.left -> {
+                    fadeTo(bar.badgeLeft, fadeDuration, null, null, 0.0f, false, false, null)
+                    fadeTo(bar.scoreLabelLeft, fadeDuration, null, null, 0.0f, false, false, null)
+                    fadeTo(bar.lineLeft, fadeDuration, null, null, 0.0f, false, false, null)
+                    fadeTo(bar.lineLabelLeft, fadeDuration, null, null, 0.0f, false, false, null)
+                    fadeAlpha(bar.badgeRight, fadeDuration, null, null, 0.3f, false, null)
+                    fadeAlpha(bar.scoreLabelRight, fadeDuration, null, null, 0.3f, false, null)
+                    fadeAlpha(bar.lineRight, fadeDuration, null, null, 0.0f, false, null)
+                    fadeAlpha(bar.lineLabelRight, fadeDuration, null, null, 0.0f, false, null)
+                    setInvisible(bar.arrowLeft, false)
+                    setInvisible(bar.arrowRight, true)
+                    // The current turn's bubble takes the side's black marker and the visible
+                    // arrow is centred over it.
+                    setImageOrResource(bar.bubbles[AppServices.current().turnIndex], ResourceUtils.getDrawableId("fatal_score_bubble_black_left"))
+                    setCenterX(bar.arrowLeft, getCenterX(bar.bubbles[AppServices.current().turnIndex]))
+                }
+                else -> {
+                    fadeTo(bar.badgeRight, fadeDuration, null, null, 0.0f, false, false, null)
+                    fadeTo(bar.scoreLabelRight, fadeDuration, null, null, 0.0f, false, false, null)
+                    fadeTo(bar.lineRight, fadeDuration, null, null, 0.0f, false, false, null)
+                    fadeTo(bar.lineLabelRight, fadeDuration, null, null, 0.0f, false, false, null)
+                    fadeAlpha(bar.badgeLeft, fadeDuration, null, null, 0.3f, false, null)
+                    fadeAlpha(bar.scoreLabelLeft, fadeDuration, null, null, 0.3f, false, null)
+                    fadeAlpha(bar.lineLeft, fadeDuration, null, null, 0.0f, false, null)
+                    fadeAlpha(bar.lineLabelLeft, fadeDuration, null, null, 0.0f, false, null)
+                    setInvisible(bar.arrowRight, false)
+                    setInvisible(bar.arrowLeft, true)
+                    setImageOrResource(bar.bubbles[AppServices.current().turnIndex], ResourceUtils.getDrawableId("fatal_score_bubble_black_right"))
+                    setCenterX(bar.arrowRight, getCenterX(bar.bubbles[AppServices.current().turnIndex]))
+                }
+            }
+        }
+    }
+
+    fun reset() {
+        stopTimers()
+        timerLabel.text = ""
+        val ringResId = ResourceUtils.getDrawableId("fatal_timer_background_ai")
+        // An Error while setting the background is swallowed so the rest of the reset still runs.
+        try {
+            timerArea.setBackgroundResource(ringResId)
+        } catch (error: Error) {
+        }
+        timerProgressRing.alpha = 0.0f
+
+        val dur = 200
+        fadeTo(badgeLeft, dur, null, null, 0.0f, false, false, null)
+        fadeTo(badgeRight, dur, null, null, 0.0f, false, false, null)
+        fadeTo(scoreLabelLeft, dur, null, null, 0.0f, false, false, null)
+        fadeTo(scoreLabelRight, dur, null, null, 0.0f, false, false, null)
+        for (view in listOf(arrowLeft, arrowRight, lineLeft, lineRight, lineLabelLeft, lineLabelRight)) {
+            fadeAlpha(view, dur, null, null, 0.0f, false, null)
+        }
+    }
+
+    fun scorePoint(side: Side2) {
+        when {
+            side == Side2.left -> {
+                scoreLeft++
+                scoreLabelLeft.text = java.lang.String.valueOf(scoreLeft)
+                // The point is drawn on the previous turn's bubble; getOrNull skips it at turn
+                // index 0 or past the tenth bubble.
+                val item3 = bubbles.getOrNull(AppServices.current().turnIndex - 1)
+                if (item3 != null) {
+                    fadeInAnimated(item3, ResourceUtils.getDrawableId("fatal_score_bubble_left"))
+                }
+            }
+            side == Side2.right -> {
+                scoreRight++
+                scoreLabelRight.text = java.lang.String.valueOf(scoreRight)
+                val item2 = bubbles.getOrNull(AppServices.current().turnIndex - 1)
+                if (item2 != null) {
+                    fadeInAnimated(item2, ResourceUtils.getDrawableId("fatal_score_bubble_right"))
+                }
+            }
+            else -> {
+                // Neither side scores here; the bubble is only marked.
+                val item = bubbles.getOrNull(AppServices.current().turnIndex - 1)
+                if (item != null) {
+                    fadeInAnimated(item, ResourceUtils.getDrawableId("fatal_score_bubble_black"))
+                }
+            }
+        }
+    }
+
+    fun stopTimers() {
+        cancelPosted(taskTimeIsUp)
+        cancelPosted(taskMakeAIMove)
+        TextViewAnimations.stopNumberAnimation(timerLabel)
+        timerProgressRing.clearAnimation()
+    }
+
+    /**
+     * Unlimited time shows an empty label and hidden ring; timed play shows "30" and a full ring.
+     */
+    fun resetTimer() {
+        timeUp = false
+        stopTimers()
+        setBackgroundSafely(timerArea, ResourceUtils.getDrawableId(if (unlimitedTime) "fatal_timer_background_ai" else "draft_cup_match_dialog_timer"))
+        var text = ""
+        if (!unlimitedTime) text = "30"
+        timerLabel.text = text
+        timerLabel.setTextColor(-1)
+        timerProgressRing.alpha = if (unlimitedTime) 0.0f else 1.0f
+        timerProgressRing.progress = if (unlimitedTime) 0.0f else 100.0f
+    }
+}

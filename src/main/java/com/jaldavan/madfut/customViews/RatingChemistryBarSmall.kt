@@ -1,0 +1,122 @@
+package com.jaldavan.madfut.customViews
+
+import android.content.Context
+import android.graphics.drawable.LayerDrawable
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
+import app.market.ObfuscatedInt
+import app.state.AppState
+import app.ui5.animateProgressDefault
+import app.ui5.parseColorOrDefault
+import com.jaldavan.madfut.R
+
+/**
+ * Compact variant of RatingChemistryBar with its own layout and styleable. It has no setRating, so
+ * the rating changes only through reset or its public views and fields.
+ */
+class RatingChemistryBarSmall (context: Context, attrs: AttributeSet?) :
+    ConstraintLayout(context, attrs) {
+
+    var holder1: ObfuscatedInt = ObfuscatedInt()
+    var holder2: ObfuscatedInt = ObfuscatedInt()
+
+    val rating: TextView by lazy { findViewById(R.id.rating_chemistry_bar_small_tv_team_rating) }
+    val ratingWordLabel: TextView by lazy { findViewById(R.id.rating_chemistry_bar_small_tv_rating_label) }
+    val ratingStars: TeamRatingStars by lazy { findViewById(R.id.rating_chemistry_bar_small_team_rating_stars) }
+    val chemistry: TextView by lazy { findViewById(R.id.rating_chemistry_bar_small_tv_team_chemistry) }
+    val chemistryWordLabel: TextView by lazy { findViewById(R.id.rating_chemistry_bar_small_tv_chemistry_label) }
+    val chemistryProgressBar: ProgressBar by lazy { findViewById(R.id.rating_chemistry_bar_small_progress_bar_chemistry) }
+    val chemistryProgressBarBackground: ImageView by lazy { findViewById(R.id.rating_chemistry_bar_small_iv_progress_bar_chemistry) }
+
+    var ratingValue
+        get() = holder1.value
+        set(value) {
+            holder1.value = value
+        }
+
+    var chemistryValue
+        get() = holder2.value
+        set(value) {
+            holder2.value = value
+        }
+    val total get() = chemistryValue + ratingValue
+
+    init {
+        // As in the large bar, inflate before any lazy view lookup.
+        LayoutInflater.from(context).inflate(R.layout.rating_chemistry_bar_small, this)
+        attrs?.let {
+            val styledAttrs =
+                context.theme.obtainStyledAttributes(attrs, R.styleable.RatingChemistryBarSmall, 0, 0)
+            // Indices 3 and 4 give the star colors, and 0 and 1 the chemistry colors. The literals
+            // apply only when an attribute is absent.
+            ratingStars.setEmptyStarsColor(
+                styledAttrs.getColor(
+                    3,
+                    "#323232".parseColorOrDefault()
+                )
+            )
+            ratingStars.setStarsColor(
+                styledAttrs.getColor(
+                    4,
+                    "#C2A802".parseColorOrDefault()
+                )
+            )
+            var emptyChemistryColor = styledAttrs.getColor(
+                0,
+                "#454545".parseColorOrDefault()
+            )
+            (chemistryProgressBar.progressDrawable as LayerDrawable).let {
+                // Layer 0 takes the empty color and layer 1 the chemistry color. SRC_IN recolors
+                // each layer while keeping its shape.
+                it.getDrawable(0).colorFilter =
+                    BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
+                        emptyChemistryColor, BlendModeCompat.SRC_IN
+                    )
+            }
+            var chemistryColor = styledAttrs.getColor(
+                1,
+                "#40C1CC".parseColorOrDefault()
+            )
+            (chemistryProgressBar.progressDrawable as LayerDrawable).let {
+                it.getDrawable(1).colorFilter =
+                    BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
+                        chemistryColor, BlendModeCompat.SRC_IN
+                    )
+            }
+            // Only this flag changes max. Otherwise the layout's value stays.
+            if (AppState.newChemistryEnabled)
+                chemistryProgressBar.max = 33
+            // Recycle after the last read.
+            styledAttrs.recycle()
+        }
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    fun reset() {
+        ratingValue = DEFAULT_VALUE
+        rating.text = DEFAULT_VALUE.toString()
+        ratingStars.set(DEFAULT_VALUE)
+
+        chemistryValue = DEFAULT_VALUE
+        chemistry.text = DEFAULT_VALUE.toString()
+        // Unlike the large bar, progress is not set to 0 first, so only the animation call moves
+        // it. The last argument is 0 here and 1 there.
+        chemistryProgressBar.animateProgressDefault(DEFAULT_VALUE, DEFAULT_VALUE, 0)
+    }
+
+    fun animateChemistry(value: Int) {
+        chemistryValue = value
+        chemistry.text = value.toString()
+        // Starts from 0 each time, whatever chemistry was shown before.
+        chemistryProgressBar.animateProgressDefault(DEFAULT_VALUE, value, 0)
+    }
+}

@@ -1,0 +1,101 @@
+package com.jaldavan.madfut.customViews
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.playerfilter.PlayerFilter
+import app.squad.getMicroIcon
+import app.ui3.getDrawableId
+import app.ui3.layoutAsInvisible
+import app.ui3.setImageOrResourceCompat
+import app.ui3.setScale
+import app.actions.AppServices
+import com.jaldavan.madfut.R
+
+/**
+ * Shows a PlayerFilter as icons: top for firstValue, bottom for secondValue (mostly a rating), and
+ * a center micro icon only for color conditions.
+ */
+class ZenneTecBingoConditionDisplay(context: Context, attrs: AttributeSet?) :
+    ConstraintLayout(context, attrs, 0) {
+    val imageTop by lazy { findViewById<ImageView>(R.id.pack_duos_condition_icon_left_top) }
+    val imageBottom by lazy { findViewById<ImageView>(R.id.pack_duos_condition_icon_left_bottom) }
+    val imageCenter by lazy { findViewById<ImageView>(R.id.pack_duos_condition_icon_center) }
+    val separator by lazy { findViewById<View>(R.id.pack_duos_condition_separator) }
+
+    // Simple Condition
+    val checkmarkTop by lazy { findViewById<ImageView>(R.id.pack_duos_condition_simple_checkmark_top) }
+    val checkmarkBottom by lazy { findViewById<ImageView>(R.id.pack_duos_condition_simple_checkmark_left) }
+
+    // Summary
+    val checkmarkSummary by lazy { findViewById<ImageView>(R.id.pack_duos_condition_summary_checkmark_right) }
+    val letter by lazy { findViewById<ImageView>(R.id.pack_duos_condition_summary_letter) }
+    val explosion by lazy { findViewById<ImageView>(R.id.pack_duos_condition_summary_explotion) }
+
+    init {
+        val inflater = LayoutInflater.from(context)
+        inflater.inflate(R.layout.pack_duos_utils_busy_display, this)
+    }
+
+    fun set(condition: PlayerFilter) {
+        // Checkmarks are hidden on every set so a reused view drops its previous state.
+        layoutAsInvisible(checkmarkTop, true)
+        layoutAsInvisible(checkmarkBottom, true)
+        val filterValueLeft = condition.firstValue
+        val filterValueRight = condition.secondValue
+        // There is no else branch, so a new FilterType must be mapped here before this compiles.
+        // Position values are lowercased to match the drawable name.
+        val drawableTop = when (condition.filterType) {
+            PlayerFilter.FilterType.league -> getDrawableId("league_small_$filterValueLeft")
+            PlayerFilter.FilterType.nation -> getDrawableId("nation_small_$filterValueLeft")
+            PlayerFilter.FilterType.club -> getDrawableId("club_small_$filterValueLeft")
+            PlayerFilter.FilterType.position -> getDrawableId("bingo_ic_position_" + filterValueLeft.lowercase())
+            // leagueAndNation puts the league on top and the nation at the bottom instead of a
+            // rating.
+            PlayerFilter.FilterType.leagueAndNation -> getDrawableId("league_small_$filterValueLeft")
+            PlayerFilter.FilterType.positionAndRating -> {
+                // getMicroIcon is only reached after AppServices.ensureInitialized().
+                AppServices.ensureInitialized()
+                getMicroIcon(filterValueLeft)
+            }
+            // Color conditions get 0 for top and bottom; their icon goes in the center slot.
+            PlayerFilter.FilterType.color -> 0
+        }
+        setImageOrResourceCompat(imageTop, drawableTop)
+        val drawableBottom = when (condition.filterType) {
+            PlayerFilter.FilterType.league -> getDrawableId("bingo_ic_rating_$filterValueRight")
+            PlayerFilter.FilterType.nation -> getDrawableId("bingo_ic_rating_$filterValueRight")
+            PlayerFilter.FilterType.club -> getDrawableId("bingo_ic_rating_$filterValueRight")
+            PlayerFilter.FilterType.position -> getDrawableId("bingo_ic_rating_$filterValueRight")
+            PlayerFilter.FilterType.leagueAndNation -> getDrawableId("nation_small_$filterValueRight")
+            PlayerFilter.FilterType.positionAndRating -> getDrawableId("bingo_ic_rating_$filterValueRight")
+            PlayerFilter.FilterType.color -> 0
+        }
+        setImageOrResourceCompat(imageBottom, drawableBottom)
+        val drawableCenter = when (condition.filterType) {
+            PlayerFilter.FilterType.color -> {
+                AppServices.ensureInitialized()
+                getMicroIcon(filterValueLeft)
+            }
+            else -> 0
+        }
+        setImageOrResourceCompat(imageCenter, drawableCenter)
+        // Rating icons are enlarged to 1.35, but the nation flag in leagueAndNation stays at 1. On
+        // top, only the positionAndRating micro icon is enlarged.
+        setScale(
+            imageBottom,
+            if (condition.filterType == PlayerFilter.FilterType.leagueAndNation) 1f else 1.35f)
+        setScale(
+            imageTop,
+            if (condition.filterType == PlayerFilter.FilterType.positionAndRating) 1.35f else 1f)
+        // Hidden for color, which shows only the center icon.
+        layoutAsInvisible(separator, condition.filterType == PlayerFilter.FilterType.color)
+    }
+
+    companion object {
+        const val UNSET = 0
+    }
+}

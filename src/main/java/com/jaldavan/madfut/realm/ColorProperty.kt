@@ -1,0 +1,19 @@
+package com.jaldavan.madfut.realm
+
+import kotlin.jvm.internal.MutablePropertyReference1Impl
+
+class ColorProperty(owner: Class<*>, name: String, signature: String, flags: Int) :
+    MutablePropertyReference1Impl(owner, name, signature, flags) {
+    override fun get(receiver: Any?): Any? = (receiver as Player).color
+    /**
+     * Null is accepted since the cast targets String?; any non-String value throws
+     * ClassCastException.
+     */
+    override fun set(receiver: Any?, value: Any?) {
+        (receiver as Player).color = value as String?
+    }
+    companion object {
+        @JvmField
+        val property = ColorProperty(Player::class.java, "color", "getColor()Ljava/lang/String;", 0)
+    }
+}

@@ -1,0 +1,528 @@
+package com.jaldavan.madfut.realm
+
+import android.util.Log
+import app.actions.AppServices
+import app.model.AppState
+import app.model.CardPosition
+import app.model.FatalType
+import app.model.GameStage
+import app.model.GlobalState
+import app.model.Location
+import app.model.PackSource
+import app.model.PositionGroups
+import app.players.PlayerManager
+import app.squad.PlayerCache
+import app.ui3.PrefsStore
+import app.ui3.StringUtils
+import app.util.NumberUtils
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import io.realm.kotlin.ext.query
+import io.realm.kotlin.types.RealmObject
+import io.realm.kotlin.types.annotations.Ignore
+import io.realm.kotlin.types.annotations.PrimaryKey
+import java.util.ArrayList
+import java.util.HashMap
+import kotlin.math.abs
+import kotlin.text.Regex
+
+open class Player(
+    var name: String,
+    @PrimaryKey
+    var id: String,
+    var baseId: Int,
+    var rating: Int,
+    var position: String,
+    var altPositions: String,
+    var color: String,
+    var clubId: Int,
+    var leagueId: Int,
+    var nationId: Int,
+    var url: Boolean,
+    var man: Boolean,
+    var tradable: Boolean,
+    var inTokens: Boolean,
+    var inPicks: Boolean,
+    var specialChem: String,
+    var totwNumber: Int,
+    var packable: Int,
+    var date: Int,
+    var PAC: Int,
+    var SHO: Int,
+    var PAS: Int,
+    var DRI: Int,
+    var DEF: Int,
+    var PHY: Int,
+    var attack: Int,
+    var control: Int,
+    var defense: Int,
+    var itemId: Int
+) : RealmObject {
+
+    /**
+     * Realm needs a no-argument constructor. Ids default to -1 and strings to empty.
+     */
+    constructor() : this(
+        "", "", -1, 0, "", "", "", -1, -1, -1, false, true, true, true, true, "",
+        -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1
+    )
+
+    companion object {
+        fun findById(id: String): Player? {
+            return GlobalState.realm.query<Player>("id == \$0", id).find().firstOrNull()
+        }
+
+        fun findByIdOrEmpty(id: String): Player {
+            // An unknown id gives a default Player with an empty id rather than null.
+            return findById(id) ?: Player()
+        }
+    }
+
+    @Ignore
+    var attackBoost = 0
+    @Ignore
+    var controlBoost = 0
+    @Ignore
+    var defenseBoost = 0
+
+    @Ignore
+    var allStatsBoost = 0
+
+    @Ignore
+    var boostAmountString = ""
+    @Ignore
+    var unusedBoost = 0
+
+    @Ignore
+    val tags: List<String> by lazy {
+        // Computed once per instance; later edits to altPositions are not seen. An empty
+        // altPositions yields a single empty tag.
+        altPositions.split(",")
+    }
+
+    val isUnplayable: Boolean
+        get() {
+            return packable == -5 || isUnpackableVariant()
+        }
+
+    val isPromo: Boolean
+        get() {
+            return leagueId == 2118
+        }
+
+    val isIconLeague: Boolean
+        get() {
+            return clubId == 114605
+        }
+
+    fun isUnpackableVariant(): Boolean {
+        return packable == -6 || packable == -7
+    }
+
+    fun getNormalizedName(): String {
+        // Only the lowercase letters are mapped. Uppercase forms stay unchanged.
+        return Regex("[\u0107\u010d]").replace(name, "c")
+    }
+
+    val faceUrlBig: String
+        get() = "https://media.example/26/normalFacesBig/$baseId.png"
+
+    val faceUrlSmall: String
+        get() = "https://media.example/26/normalFacesSmall/$baseId.png"
+
+    fun getFaceUrl(): String {
+        return if (url) {
+            "https://media.example/26/faces/p${getFaceCode()}.png"
+        } else faceUrlBig
+    }
+
+    // Strips the two-character id prefix and, for evo cards, the "evo" suffix.
+    fun getFaceCode(): String {
+        return when {
+            id.length < 2 -> ""
+            // "ab123evo" gives "123", and "ab123" also gives "123". Ids shorter than 2 give "".
+            id.takeLast(3) == "evo" -> id.substring(2, id.length - 3)
+            else -> id.takeLast(id.length - 2)
+        }
+    }
+
+    val isSellable: Boolean
+        get() {
+            // A card whose color is in ownedIds can't be sold.
+            if (PlayerManager.ownedIds.contains(color)) return false
+            return true
+        }
+
+    fun isBronze(): Boolean {
+        return rating <= 64
+    }
+
+    fun isSilver(): Boolean {
+        // Covers 65 to 74. Ratings from 75 up are neither bronze nor silver.
+        return rating in 65 until 75
+    }
+
+    fun isNotInPicks(): Boolean {
+        return !inPicks
+    }
+
+    fun isPackable(): Boolean {
+        return packable >= 0
+    }
+
+    fun isPackableAndTradable(): Boolean {
+        return isPackable() && tradable
+    }
+
+    fun isIdEmpty(): Boolean {
+        return id == ""
+    }
+
+    fun isInLeague10(): Boolean {
+        return leagueId == 10
+    }
+
+    fun isSouthAmericanCup(): Boolean {
+        return color == "libertadores" || color == "sudamericana"
+    }
+
+    fun isLtm(): Boolean {
+        return color == "ltm"
+    }
+
+    fun isUcl(): Boolean {
+        return color == "ucl" || color == "ucl_rare"
+    }
+
+    fun isInActiveEvent(): Boolean {
+        // && binds tighter than ||, so inTokens or event 110 qualifies every card regardless of
+        // color.
+        return inTokens || GlobalState.activeEvent.id == 110 ||
+                color == "madfut_icon" && GlobalState.activeEvent.id == 100 ||
+                color == "best_xi_nominee" && GlobalState.activeEvent.id == 101 ||
+                color == "future_icon" && GlobalState.activeEvent.id == 102 ||
+                color == "meta" && GlobalState.activeEvent.id == 103
+    }
+
+    fun isTopLeagueNative(): Boolean {
+        // Matches exact "league,nation" pairs, so both ids must match the same entry.
+        return listOf("13,14", "53,45", "31,27", "19,21", "16,18").contains("$leagueId,$nationId")
+    }
+
+    fun isNotTagged(): Boolean {
+        return !hasTag(boostAmountString)
+    }
+
+    fun hasTag(s: String): Boolean {
+        return position == s || tags.contains(s)
+    }
+
+    fun isSpecialCard(): Boolean {
+        // Checked first: a league-10 card outside the icon club is never special, whatever its
+        // rating or color.
+        if (isInLeague10() && !isIconLeague) return false
+        if (isNotInMap() ||
+            GlobalState.packSource == PackSource.rewardQuery && PlayerCache.counts[id]?.amount == 0
+        ) {
+            // Rating 88 and up counts only when the id has no cache entry, or has a zero count
+            // under a reward query.
+            if (rating >= 88) return true
+        }
+        return StringUtils.isPromoColor(color) || packable < 0 || isSilver() && isSellable
+    }
+
+    fun isClaimable(): Boolean {
+        // Needs a positive cached count, an id not yet claimed, and a packable, tradable card.
+        return PlayerCache.counts[id] != null && PlayerCache.counts[id]!!.amount > 0 &&
+                !AppServices.userData.claimedIds.contains(id) && isPackableAndTradable()
+    }
+
+    fun getCachedCount(): Int {
+        return PlayerCache.counts[id]?.amount ?: 0
+    }
+
+    fun getNameValue(): Int {
+        // Throws when the name has no value entry.
+        return AppServices.nameData.valuesByName[name]!!
+    }
+
+    fun isHackedItem(): Boolean {
+        return PrefsStore.isHacked(id)
+    }
+
+    fun getShortName(): String {
+        var shortName = name
+        try {
+            val parts = shortName.split(" ", "-")
+            if (parts.size != 1 && shortName.length > 10) {
+                // A name longer than 10 characters with several parts becomes initial plus last
+                // part, e.g. "Alexander Example" to "A. Example". An empty first part throws here,
+                // which keeps the full name.
+                shortName = "${parts.first()[0]}. ${parts.last()}"
+            }
+        } catch (e: Exception) {
+            // the full name is kept when it can't be shortened
+        }
+        return shortName
+    }
+
+    // Reads the digit that follows the given key in specialChem; 1 when there is none.
+    fun getChemLevel(key: String): Int {
+        if (specialChem.isNotEmpty()) {
+            val index = specialChem.indexOf(key)
+            // Only the single character after the key is read, so "key12" yields 1. A non-digit
+            // yields 0, and a missing key, key at the end or empty specialChem yields 1.
+            val next = if (index >= 0) specialChem.getOrNull(index + key.length) else null
+            if (next != null) {
+                return NumberUtils.parseIntOr(0, next.toString())
+            }
+        }
+        return 1
+    }
+
+    fun getSideBonus(side: Location, type: FatalType): Int {
+        // Every side other than left reads the right-side maps. A player with no bonus entry gets
+        // 0.
+        if (side == Location.left) {
+            val bonuses = AppServices.sideBonuses.leftBonuses[id]
+            if (bonuses != null) return bonuses[type.raw]
+        } else {
+            val bonuses = AppServices.sideBonuses.rightBonuses[id]
+            if (bonuses != null) return bonuses[type.raw]
+        }
+        return 0
+    }
+
+    // Maps the stored side level to its bonus.
+    fun getSideLevelBonus(side: Location): Int {
+        val level = if (side == Location.left) {
+            AppServices.sideBonuses.leftLevels[id] ?: 0
+        } else {
+            AppServices.sideBonuses.rightLevels[id] ?: 0
+        }
+        // Level 3 gives 2, 2 gives 1, 1 gives 0 and 0 gives -3. A missing entry counts as level 0,
+        // so it gives -3, and any other level gives 0.
+        return listOf(3 to 2, 2 to 1, 1 to 0, 0 to -3).firstOrNull { it.first == level }?.second ?: 0
+    }
+
+    fun getTotalBonus(side: Location, type: FatalType): Int {
+        return getStatByType(type) + getSideLevelBonus(side) + getSideBonus(side, type)
+    }
+
+    fun getStatByType(type: FatalType): Int {
+        if (type == FatalType.defense) return defense
+        if (type == FatalType.control) return control
+        if (type == FatalType.attack) return attack
+        // Any type other than the three named ones gets the sum of all three.
+        return attack + control + defense
+    }
+
+    fun getTotalStats(): Int {
+        return attack + control + defense
+    }
+
+    fun getMaxBoostedStat(): Int {
+        // The list always has three items, so the !! cannot fail.
+        return listOf(attack + attackBoost, control + controlBoost, defense + defenseBoost).maxOrNull()!!
+    }
+
+    fun getMedianBoostedStat(): Int {
+        // Index 1 of three sorted values is the middle one.
+        return listOf(attack + attackBoost, control + controlBoost, defense + defenseBoost).sorted()[1]
+    }
+
+    fun getStat(cardStat: CardPosition): Int {
+        return when (cardStat) {
+            CardPosition.pac -> PAC
+            CardPosition.sho -> SHO
+            CardPosition.pas -> PAS
+            CardPosition.dri -> DRI
+            CardPosition.def -> DEF
+            CardPosition.phy -> PHY
+            CardPosition.rating -> rating
+        }
+    }
+
+    fun applyBoost(boostAmountString: String) {
+        // Expects "type,amount". Amounts add onto earlier boosts rather than replacing them, and
+        // unknown types change nothing.
+        val split = boostAmountString.split(",")
+        val boostType = split[0]
+        val boostAmount = NumberUtils.parseIntOr(0, split[1])
+        when (boostType) {
+            "attack" -> {
+                attackBoost += boostAmount
+            }
+
+            "defense" -> {
+                defenseBoost += boostAmount
+            }
+
+            "control" -> {
+                controlBoost += boostAmount
+            }
+
+            "all_stats" -> {
+                attackBoost += boostAmount
+                controlBoost += boostAmount
+                defenseBoost += boostAmount
+            }
+
+            else -> {}
+        }
+    }
+
+    fun getSummary(): String {
+        return "$name $rating $position"
+    }
+
+    fun toCsv(): String {
+        return "$id,$color,$rating,$PAC,$SHO,$PAS,$DRI,$DEF,$PHY,$attack,$control,$defense,$position,$nationId,$leagueId,$clubId"
+    }
+
+    fun toMap(): HashMap<String, Any> {
+        return hashMapOf(
+            "name" to name,
+            "id" to id,
+            "baseId" to baseId,
+            "rating" to rating,
+            "position" to position,
+            "altPositions" to altPositions,
+            "color" to color,
+            "clubId" to clubId,
+            "leagueId" to leagueId,
+            "nationId" to nationId,
+            "url" to url,
+            "man" to man,
+            "tradable" to tradable,
+            "inTokens" to inTokens,
+            "inPicks" to inPicks,
+            "specialChem" to specialChem,
+            "totwNumber" to totwNumber,
+            "packable" to packable,
+            "date" to date,
+            "PAC" to PAC,
+            "SHO" to SHO,
+            "PAS" to PAS,
+            "DRI" to DRI,
+            "DEF" to DEF,
+            "PHY" to PHY,
+            "attack" to attack,
+            "control" to control,
+            "defense" to defense,
+            "itemId" to itemId,
+        )
+    }
+
+    /**
+     * Rebuilds a separate Player from the field map. Falls back to an empty Player when the map
+     * can't be read.
+     */
+    fun toPlayer(): Player = PlayerManager.fromMap(toMap()) ?: Player()
+
+    fun addHackedItem() {
+        val hackedKey = AppState.itemIds
+        val type = object : TypeToken<ArrayList<String>>() {}.type
+        var hackedItems =
+            Gson().fromJson<Any?>(PrefsStore.getString(hackedKey), type) as? ArrayList<String>
+        // A missing or non-list stored value starts a fresh list. An id already present is not
+        // added or saved again.
+        if (hackedItems == null) hackedItems = ArrayList()
+
+        if (!hackedItems.contains(id)) {
+            val name = this.name
+            val itemId = this.itemId
+            val calcRating = this.recalcValue()
+            Log.i("blah", "Added hacked id $name, $itemId, ${abs(calcRating)}")
+            hackedItems.add(id)
+            PrefsStore.put(hackedItems, hackedKey)
+        }
+    }
+
+    fun updateItemId() {
+        // abs drops the sign, so a checksum and its negation store the same itemId. isItemIdValid
+        // must apply the same abs.
+        itemId = abs(recalcValue())
+    }
+
+    fun isItemIdValid(): Boolean {
+        return itemId == abs(recalcValue())
+    }
+
+    // Checksum over the persisted fields, used as the expected itemId.
+    private fun recalcValue(): Int {
+        // Int arithmetic, so a large attack * control * defense wraps silently. Any listed field
+        // change shifts the result: rating 80 to 81 lowers it by 161 (6561 - 6400). itemId and the
+        // ignored boost fields are not part of it.
+        return attack * control * defense - rating * rating +
+                nationId - leagueId +
+                clubId - baseId +
+                StringUtils.sumAsciiCodes(name) - StringUtils.sumAsciiCodes(position) +
+                StringUtils.sumAsciiCodes(altPositions) - StringUtils.sumAsciiCodes(color) +
+                StringUtils.sumAsciiCodes(id) - packable +
+                date +
+                (if (url) 1 else 0) - (if (man) 1 else 0) +
+                (if (tradable) 1 else 0) - (if (inTokens) 1 else 0) +
+                (if (inPicks) 1 else 0) - StringUtils.sumAsciiCodes(specialChem)
+    }
+
+    fun isInCurrentStage(): Boolean {
+        // The id matching idRating, or isOther being set, always gives false.
+        if (id != AppServices.promotionsHelper.idRating && !AppServices.promotionsHelper.isOther) {
+            // At stage78 only an empty id qualifies. Otherwise the rating is checked against the
+            // previous stage's bounds.
+            if (AppServices.promotionsHelper.stage == GameStage.stage78) {
+                return isIdEmpty()
+            }
+            val previousStage = AppServices.promotionsHelper.stage.previousStage
+            return rating in previousStage.bounds
+        }
+        return false
+    }
+
+    fun hasStrongLinkWith(player: Player): Boolean {
+        // && binds tighter than ||, so each line is a separate way to link.
+        return clubId == player.clubId && !isIconLeague && !player.isIconLeague ||
+                leagueId == player.leagueId && nationId == player.nationId ||
+                nationId == player.nationId && (isPromo || player.isPromo) ||
+                leagueId == player.leagueId && (isIconLeague || player.isIconLeague)
+    }
+
+    fun hasLinkWith(player: Player): Boolean {
+        return leagueId == player.leagueId || nationId == player.nationId || isPromo || player.isPromo ||
+                isIconLeague && player.isIconLeague
+    }
+
+    fun hasPerfectLinkWith(player: Player): Boolean {
+        return clubId == player.clubId && nationId == player.nationId && !isIconLeague && !player.isIconLeague ||
+                leagueId == player.leagueId && nationId == player.nationId && (isIconLeague || player.isIconLeague)
+    }
+
+    fun isDefensive(): Boolean {
+        return PositionGroups.defensive.contains(position)
+    }
+
+    fun isAttacking(): Boolean {
+        return PositionGroups.offensive.contains(position)
+    }
+
+    fun isCentral(): Boolean {
+        return PositionGroups.central.contains(position)
+    }
+
+    fun isLeftWing(): Boolean {
+        return PositionGroups.leftWing.contains(position)
+    }
+
+    fun isRightWing(): Boolean {
+        return PositionGroups.rightWing.contains(position)
+    }
+
+    fun isGoalkeeper(): Boolean {
+        return PositionGroups.goalkeeper.contains(position)
+    }
+
+    fun isNotInMap(): Boolean {
+        return PlayerCache.counts[id] == null
+    }
+}

@@ -1,0 +1,19 @@
+package com.jaldavan.madfut.realm
+
+import kotlin.jvm.internal.MutablePropertyReference1Impl
+
+class SpecialChemProperty(owner: Class<*>, name: String, signature: String, flags: Int) :
+    MutablePropertyReference1Impl(owner, name, signature, flags) {
+    override fun get(receiver: Any?): Any? = (receiver as Player).specialChem
+    /**
+     * Nullable cast: null is passed to the setter as-is, while a non-String such as a Number
+     * throws ClassCastException.
+     */
+    override fun set(receiver: Any?, value: Any?) {
+        (receiver as Player).specialChem = value as String?
+    }
+    companion object {
+        @JvmField
+        val property = SpecialChemProperty(Player::class.java, "specialChem", "getSpecialChem()Ljava/lang/String;", 0)
+    }
+}

@@ -1,0 +1,143 @@
+package unnamed
+
+import cache.PlayerCache
+import com.jaldavan.madfut.realm.Player
+import players.cardTypeKeys
+import app.state.AppState
+
+// Every outer map is keyed by AppState.level.
+class PlayerIndex {
+    @JvmField val playersByName: HashMap<Int, HashMap<String, ArrayList<Player>>> = HashMap()
+    @JvmField val nameCounts: HashMap<Int, HashMap<String, Int>> = HashMap()
+    @JvmField val positionCounts: HashMap<Int, HashMap<Int, Int>> = HashMap()
+    @JvmField val nationCounts: HashMap<Int, HashMap<Int, Int>> = HashMap()
+    @JvmField val clubCounts: HashMap<Int, HashMap<Int, Int>> = HashMap()
+    @JvmField val ownedNameCounts: HashMap<Int, HashMap<String, Int>> = HashMap()
+    @JvmField val ownedPositionCounts: HashMap<Int, HashMap<Int, Int>> = HashMap()
+    @JvmField val ownedNationCounts: HashMap<Int, HashMap<Int, Int>> = HashMap()
+    @JvmField val ownedClubCounts: HashMap<Int, HashMap<Int, Int>> = HashMap()
+    @JvmField val distinctNames: HashMap<Int, HashSet<String>> = HashMap()
+
+    /**
+     * When the current level has no entry, this returns a new empty map that is not stored, so
+     * writes to it are lost. The same holds for every getter here.
+     */
+    fun getClubCounts(): HashMap<Int, Int> {
+        return clubCounts[AppState.level] ?: HashMap()
+    }
+
+    fun getNameCounts(): HashMap<String, Int> {
+        return nameCounts[AppState.level] ?: HashMap()
+    }
+
+    fun getNationCounts(): HashMap<Int, Int> {
+        return nationCounts[AppState.level] ?: HashMap()
+    }
+
+    fun getPositionCounts(): HashMap<Int, Int> {
+        return positionCounts[AppState.level] ?: HashMap()
+    }
+
+    fun getPlayersByName(): HashMap<String, ArrayList<Player>> {
+        return playersByName[AppState.level] ?: HashMap()
+    }
+
+    fun getDistinctNames(): HashSet<String> {
+        return distinctNames[AppState.level] ?: HashSet()
+    }
+
+    fun getOwnedClubCounts(): HashMap<Int, Int> {
+        return ownedClubCounts[AppState.level] ?: HashMap()
+    }
+
+    fun getOwnedNameCounts(): HashMap<String, Int> {
+        return ownedNameCounts[AppState.level] ?: HashMap()
+    }
+
+    /**
+     * Owned players minus those counted under cardTypeKeys. For example, 10 owned with 7 counted
+     * under those keys gives 3.
+     */
+    fun countMissingNames(): Int {
+        val totalShades = PlayerCache.getOwnedPlayers().size
+        var ownedShades = 0
+        for (name in cardTypeKeys) {
+            ownedShades += getOwnedNameCounts()[name] ?: 0
+        }
+        return totalShades - ownedShades
+    }
+
+    // Resets the owned counters for the current level to zero, then recounts the owned players.
+    fun rebuild() {
+        val ownedNames = MapUtils.getOrCreate(AppState.level, ownedNameCounts) as HashMap<String, Int>
+        val ownedPositions = MapUtils.getOrCreate(AppState.level, ownedPositionCounts) as HashMap<Int, Int>
+        val ownedNations = MapUtils.getOrCreate(AppState.level, ownedNationCounts) as HashMap<Int, Int>
+        val ownedClubs = MapUtils.getOrCreate(AppState.level, ownedClubCounts) as HashMap<Int, Int>
+
+        // Zeroing listed keys first makes them read as 0 rather than absent when no owned player
+        // matches them.
+        for(name in AppState.getCurrentList()){
+            ownedNames[name] = 0
+        }
+        for(position in AppState.getSecondaryList()){
+            ownedPositions[position.toInt()] = 0
+        }
+        // Each entry's key is zeroed in the nation counts and each of its values in the club
+        // counts.
+        for((nation, clubs) in AppState.getPositionsMap()){
+            ownedNations[nation.toInt()] = 0
+            for(club in clubs){
+                ownedClubs[club.toInt()] = 0
+            }
+        }
+        for (player in PlayerCache.getOwnedPlayers()) {
+            addOwnedPlayer(player)
+        }
+    }
+
+    /**
+     * There is no duplicate check: adding the same player twice lists it twice and counts it
+     * twice. AppState.level is read on every map lookup, so a level change mid-call splits the
+     * counts.
+     */
+    fun addPlayer(player: Player) {
+        val nameMap = MapUtils.getOrCreate(AppState.level, playersByName) as HashMap<String, ArrayList<Player>>
+        val colorList = nameMap.getOrPut(player.visible) { ArrayList() }
+        colorList.add(player)
+
+        val counts = MapUtils.getOrCreate(AppState.level, nameCounts) as HashMap<String, Int>
+        counts[player.visible] = (counts[player.visible] ?: 0) + 1
+
+        val positions = MapUtils.getOrCreate(AppState.level, positionCounts) as HashMap<Int, Int>
+        positions[player.page] = (positions[player.page] ?: 0) + 1
+
+        val nations = MapUtils.getOrCreate(AppState.level, nationCounts) as HashMap<Int, Int>
+        nations[player.type] = (nations[player.type] ?: 0) + 1
+
+        val clubs = MapUtils.getOrCreate(AppState.level, clubCounts) as HashMap<Int, Int>
+        clubs[player.mask] = (clubs[player.mask] ?: 0) + 1
+    }
+
+    fun addOwnedPlayer(player: Player) {
+        val counts = MapUtils.getOrCreate(AppState.level, ownedNameCounts) as HashMap<String, Int>
+        counts[player.visible] = (counts[player.visible] ?: 0) + 1
+
+        val positions = MapUtils.getOrCreate(AppState.level, ownedPositionCounts) as HashMap<Int, Int>
+        positions[player.page] = (positions[player.page] ?: 0) + 1
+
+        val nations = MapUtils.getOrCreate(AppState.level, ownedNationCounts) as HashMap<Int, Int>
+        nations[player.type] = (nations[player.type] ?: 0) + 1
+
+        val clubs = MapUtils.getOrCreate(AppState.level, ownedClubCounts) as HashMap<Int, Int>
+        clubs[player.mask] = (clubs[player.mask] ?: 0) + 1
+    }
+
+    companion object {
+        @JvmStatic
+        fun completionPercent(): Int {
+            // The empty check avoids dividing by zero. Multiplying before dividing keeps integer
+            // truncation to the end: 2 owned of 3 gives 66.
+            return if (PlayerCache.getAllPlayers().isEmpty()) 0 else PlayerCache.getOwnedPlayers().size * 100 / PlayerCache.getAllPlayers().size
+        }
+    }
+}
