@@ -1,0 +1,67 @@
+package com.jaldavan.madfut
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.draft.AppServices
+
+/**
+ * The app's single activity. Every screen is a fragment that FragmentNavigator puts into
+ * R.id.fragment_container; the bars and containers around it are shared by all screens.
+ */
+class MainActivity : AppCompatActivity() {
+    val handler = Handler(Looper.getMainLooper())
+
+    lateinit var rootLayout: ConstraintLayout
+    lateinit var frameContainer: FrameLayout
+    lateinit var toolBar: View
+    lateinit var titleView: View
+    lateinit var titleLabel: TextView
+    lateinit var titleIcon: ImageView
+    lateinit var bannerAdContainer: FrameLayout
+    lateinit var topFrame: FrameLayout
+    lateinit var overlayContainer: FrameLayout
+
+    /** Set by FragmentNavigator.navigate: whether the next back press returns to the main menu. */
+    var backNavigation = false
+    var animationEnabled = false
+    var animationRunning = false
+
+    /** A navigate request made before the activity was ready, run once it is. */
+    var pendingTag: String? = null
+    var pendingBackNavigation = false
+    var pendingAnimationEnabled = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        AppServices.mainActivity = this
+        setContentView(R.layout.activity_main)
+        rootLayout = findViewById<ConstraintLayout>(R.id.root_layout)
+        frameContainer = findViewById<FrameLayout>(R.id.fragment_container)
+        toolBar = findViewById<View>(R.id.tool_bar)
+        titleView = findViewById<View>(R.id.title_view)
+        titleLabel = findViewById<TextView>(R.id.title_label)
+        titleIcon = findViewById<ImageView>(R.id.title_icon)
+        bannerAdContainer = findViewById<FrameLayout>(R.id.banner_ad_container)
+        topFrame = findViewById<FrameLayout>(R.id.top_frame)
+        overlayContainer = findViewById<FrameLayout>(R.id.overlay_container)
+        isReady = true
+    }
+
+    override fun onDestroy() {
+        isReady = false
+        super.onDestroy()
+    }
+
+    companion object {
+        /** True between the activity's creation and its destruction. */
+        @JvmStatic
+        var isReady = false
+    }
+}
