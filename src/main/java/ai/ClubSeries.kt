@@ -5,7 +5,7 @@ import app.actions.stats
 import app.autoclick.XorMaskedInt
 import app.challenge3.SbcCondition
 import app.convert.NumberCompare
-import app.model.AppState
+import app.state.AppState
 import app.model.MatchResult
 import app.reward.RewardItem
 import app.scheduling.grantRewards

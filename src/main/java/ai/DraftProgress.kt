@@ -2,7 +2,7 @@ package ai
 
 import app.autoclick.XorMaskedInt
 import app.challenge3.SbcCondition
-import app.model.AppState
+import app.state.AppState
 import app.model.MatchResult
 import app.reward.RewardItem
 import app.scheduling.ActionUtils

@@ -3,7 +3,7 @@ package ai
 import app.autoclick.PackageList
 import app.autoclick.XorMaskedInt
 import app.challenge3.SbcCondition
-import app.model.AppState
+import app.state.AppState
 import app.model.StorageKey
 import app.reward.CardQuery
 import app.reward.RewardItem

@@ -1,6 +1,6 @@
 package ai
 
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.AutoClickDetectedInfo
 import app.model.Location
 import app.player.utils.calculateFormationScore

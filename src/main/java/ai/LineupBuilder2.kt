@@ -4,7 +4,7 @@ import checks.PlayerChecks
 import com.jaldavan.madfut.realm.Player
 import app.squad.PlayerCache
 import helpers.PlayerHelpers
-import app.actions.AppServices
+import app.draft.AppServices
 import state.AppState
 import state.Side
 import util.CollectionConversions

@@ -1,9 +1,9 @@
 package ai
 
 import Y4.a_2
-import app.actions.AppServices
+import app.draft.AppServices
 import app.challenge3.SbcCondition
-import app.model.AppState
+import app.state.AppState
 import app.model.StorageKey
 import app.player.utils.playerFromMap
 import app.reward.RewardItem

@@ -1,9 +1,9 @@
 package market
 
 import Y4.a_2
-import app.actions.AppServices
+import app.draft.AppServices
 import app.collections.toArrayList
-import app.model.AppState
+import app.state.AppState
 import app.model.StorageKey
 import app.reward.CardQuery
 import app.squad.SortComparator

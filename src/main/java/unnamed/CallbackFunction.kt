@@ -11,7 +11,7 @@ import app.lineup.AiModeOverlays
 import app.market.SwipeListener
 import app.online.OnlineConnection
 import app.online.OnlineSession
-import app.room.CallbackAdapter
+import app.squad.CallbackAdapter
 import app.screen.ScreenController
 import app.state.GameMode
 import app.state.GameState
@@ -19,7 +19,7 @@ import app.trading.PlayerBatch
 import app.trading.TradeManager
 import app.ui2.CardAdapter
 import app.widget.CardSwipeView
-import app.widget.TaskRunner
+import task.runner.TaskRunner
 import com.google.firebase.database.DataSnapshot
 import com.jaldavan.madfut.realm.Player
 import io.realm.kotlin.MutableRealm

@@ -5,9 +5,9 @@ import app.adapters.NationAdapter2
 import app.adapters.PlayerAdapter
 import app.adapters.PlayerCardAdapter2
 import app.adapters.SbcIdAdapter
-import app.model.AppState
+import app.state.AppState
 import app.model.RemoteConfig
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.squad.SocialLinks
 import app.ui2.ChooseActionView
 import app.ui2.JalveToView

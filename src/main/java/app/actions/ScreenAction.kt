@@ -5,9 +5,9 @@ import android.view.View
 import android.widget.ImageView
 import app.adapters.SimpleFriendsAdapter
 import app.adapters.SpecialBadgeAdapter
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.model.AnimationType
-import app.model.AppState
+import app.state.AppState
 import app.squad.ConsentFormListener
 import app.ui.views.MessageToast
 import app.ui2.BackHost
@@ -17,7 +17,7 @@ import app.ui2.PlayerListDialog
 import app.ui2.ProgressScreen
 import app.ui2.SquadTutorialView
 import app.ui2.VoteDialogView
-import app.ui2.VoteView
+import app.ui4.VoteView
 import app.ui2.WeeklyRewardsDialog
 import app.ui3.TextViewUtils
 import app.ui3.ViewExtensions

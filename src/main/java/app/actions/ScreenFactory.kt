@@ -12,10 +12,10 @@ import app.squad.ConsentFormListener
 import app.content.StatComparator
 import loaders.KeyerProvider
 import loaders.ServiceRegistry
-import app.model.AppState
+import app.state.AppState
 import app.model.GameMode
 import model.InfoMessage
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.autoclick.XorMaskedInt
 import state.ValueSlot
 import text.RegexPattern

@@ -3,13 +3,13 @@ package app.actions
 import android.widget.ImageView
 import collections.ListUtils2
 import com.jaldavan.madfut.customViews.FatalTopBar
-import app.content.RankComparator
+import app.backup2.RankComparator
 import io.realm.kotlin.internal.interop.C_2
 import io.realm.kotlin.internal.interop.m_2
 import io.realm.kotlin.internal.interop.realmcJNI
 import loaders.ServiceProvider
 import loaders.ServiceRegistry
-import app.model.AppState
+import app.state.AppState
 import pairs.Pair
 import state.OptionalValue
 import state.PendingValue
@@ -19,7 +19,7 @@ import util.RandomUtils
 import app.ui2.CardPurchaseView
 import app.ui2.DoubleRewardView
 import app.ui2.ZenneTecRewardsView
-import app.ui2.PenaltyShootoutDialog
+import app.ui4.PenaltyShootoutDialog
 import app.ui2.PlayerActionView
 import app.ui2.ResultDialogView
 import app.ui2.RewardDialog

@@ -2,7 +2,7 @@ package app.adapters
 
 import android.view.View
 import android.widget.BaseAdapter
-import app.actions.AppServices
+import app.draft.AppServices
 import app.bonus.OpponentInfo
 
 class BlockUserClick(adapter: BaseAdapter, private val user: OpponentInfo, private val kind: Int) : Function1<View, Any> {

@@ -3,7 +3,7 @@ package app.adapters
 import android.view.View
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.AutoClickDetector
 import app.ui3.adapterIndex
 import app.ui3.fadeAlpha

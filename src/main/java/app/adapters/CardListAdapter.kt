@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import app.actions.DataModule
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.reward.CardQuery
 import app.ui3.fadeAlpha
 import app.ui3.fadeAlphaTo

@@ -2,9 +2,9 @@ package app.adapters
 
 import android.widget.ImageView
 import android.widget.TextView
-import app.model.AppState
+import app.state.AppState
 import app.model.ViewMode
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import com.jaldavan.madfut.R
 
 /**

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.actions.AppServices;
+import app.draft.AppServices;
 import app.mainmenu.MarketFragment;
 
 import com.jaldavan.madfut.customViews.CardSmall;

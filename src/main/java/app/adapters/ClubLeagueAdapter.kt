@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.challenge3.TeamNames
-import app.model.AppState
-import app.model.ScreenMetrics
+import app.state.AppState
+import app.state.ScreenMetrics
 import app.ui3.drawableRes
 import app.ui3.mapByKey
 import app.ui3.pressScaleAndAlpha

@@ -1,7 +1,7 @@
 package app.adapters
 
 import android.widget.ImageView
-import app.actions.AppServices
+import app.draft.AppServices
 
 /**
  * Mode 0 returns a button view. Any other mode draws links using the fatal My Club squad's cards

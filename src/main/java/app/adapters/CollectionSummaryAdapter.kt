@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.actions.AppServices
-import app.model.AppState
+import app.draft.AppServices
+import app.state.AppState
 import app.model.GameMode
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.player.utils.PlayerUtils
 
 @SuppressLint("SetTextI18n")

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.actions.AppServices;
+import app.draft.AppServices;
 import autoclick.Counter;
-import app.model.AppState;
+import app.state.AppState;
 import utils.RandomUtils;
 
 import com.jaldavan.madfut.R;

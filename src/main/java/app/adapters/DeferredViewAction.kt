@@ -2,11 +2,11 @@ package app.adapters
 
 import android.widget.ImageView
 import android.widget.TextView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.galderex.GaldeRexMenuFragment
-import app.model.AppState
+import app.state.AppState
 import app.model.MatchMode
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.ui3.fadeAlpha
 import com.jaldavan.madfut.R
 

@@ -13,8 +13,8 @@ import app.ui3.fadeAlpha
 import app.ui3.fadeAlphaTo
 import app.ui3.parseDigits
 import app.ui3.popIn
-import app.ui3.setImageOrResource
-import app.autoclick.FragmentNavigator
+import app.ui5.setImageOrResource
+import app.market.FragmentNavigator
 
 /**
  * index means a colour for mode 0, a drawable for mode 2, and a list position for every other

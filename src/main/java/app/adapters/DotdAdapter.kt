@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.dotd.DotdDay
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.reward.RewardItem
 import app.sbc.ViewFactory
 import app.ui3.*

@@ -1,7 +1,7 @@
 package app.adapters
 
 import app.autoclick.AutoClickDetector
-import app.model.AppState
+import app.state.AppState
 import app.model.GameMode
 import app.ui3.*
 import com.jaldavan.madfut.customViews.RewardCover

@@ -2,8 +2,8 @@ package app.adapters
 
 import android.graphics.Color
 import android.widget.ImageView
-import app.actions.AppServices
-import app.model.AppState
+import app.draft.AppServices
+import app.state.AppState
 import app.model.GameMode
 import app.model.RewardKind
 import app.reward.CardQuery

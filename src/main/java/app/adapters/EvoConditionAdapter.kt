@@ -11,16 +11,16 @@ import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.RecyclerView
 import app.actions.DataModule
 import app.challenge.Condition
-import app.model.AppState
-import app.model.ScreenMetrics
-import app.ui3.loadDrawable
-import app.ui3.pluralize
+import app.state.AppState
+import app.state.ScreenMetrics
+import app.market.loadDrawable
+import app.ui5.pluralize
 import app.ui3.setImageResourceCompat
 import app.ui3.setImageResourceSafe
 import app.ui3.setInvisible
 import app.ui3.setPressScale
 import app.ui3.setSize
-import app.util.dpToPx
+import app.ui5.dpToPx
 import com.jaldavan.madfut.R
 
 /**

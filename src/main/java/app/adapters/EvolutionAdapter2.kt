@@ -6,11 +6,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.challenge.Challenge
 import app.challenge3.TeamNames
-import app.model.AppState
-import app.model.ScreenMetrics
+import app.state.AppState
+import app.state.ScreenMetrics
 import app.squad.CardThemes
 import app.ui3.DrawableResourceHelper
 import app.ui3.ImageViewHelper

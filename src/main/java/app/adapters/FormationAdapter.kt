@@ -8,13 +8,13 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.CardTouchListener
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.dispatch.ActionRunner
-import app.model.AppState
+import app.state.AppState
 import app.model.GameMode
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.ui3.HandlerUtils
 import app.ui3.ImageViewHelper
 import app.ui3.ViewExtensions

@@ -2,9 +2,9 @@ package app.adapters
 
 import android.view.View
 import android.widget.ImageView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.bonus.OpponentInfo
-import app.ui3.setImageOrResource
+import app.ui5.setImageOrResource
 import app.ui3.toDrawable
 
 /**

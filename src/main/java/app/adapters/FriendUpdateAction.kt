@@ -1,8 +1,8 @@
 package app.adapters
 
-import app.actions.AppServices
+import app.draft.AppServices
 import app.bonus.OpponentInfo
-import app.model.AppState
+import app.state.AppState
 import app.model.StorageKey
 import app.ui3.PrefsStore
 import util.random.RandomUtils

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.model.FatalType
 import app.model.Location
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.ui3.*
 import app.views.inflateView
 import com.jaldavan.madfut.customViews.CardSmall

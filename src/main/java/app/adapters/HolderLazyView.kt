@@ -1,7 +1,7 @@
 package app.adapters
 
-import app.autoclick.FragmentNavigator
-import app.model.AppState
+import app.market.FragmentNavigator
+import app.state.AppState
 
 /**
  * This must run before navigating, since condition binding reads AppState.selectedEvo.

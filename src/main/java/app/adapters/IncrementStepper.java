@@ -3,9 +3,9 @@ package app.adapters;
 import android.view.View;
 import android.widget.TextView;
 
-import app.actions.AppServices;
+import app.draft.AppServices;
 import autoclick.Counter;
-import app.model.AppState;
+import app.state.AppState;
 import utils.RandomUtils;
 
 import com.jaldavan.madfut.R;

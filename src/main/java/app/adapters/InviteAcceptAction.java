@@ -2,9 +2,9 @@ package app.adapters;
 
 import android.widget.BaseAdapter;
 
-import app.actions.AppServices;
+import app.draft.AppServices;
 import app.bonus.OpponentInfo;
-import app.model.AppState;
+import app.state.AppState;
 import app.online2.FriendsStore;
 import app.ui.InviteListView;
 import app.ui.TradingFriendsFragment;

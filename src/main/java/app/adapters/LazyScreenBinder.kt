@@ -2,9 +2,9 @@ package app.adapters
 
 import android.view.View
 import android.widget.TextView
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.challenge.Challenge
-import app.model.AppState
+import app.state.AppState
 import com.jaldavan.madfut.R
 
 class LazyScreenBinder(private val owner: EvolutionAdapter.EvolutionViewHolder, private val kind: Int) : Function0<Any?> {

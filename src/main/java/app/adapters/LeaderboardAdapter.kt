@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.Guideline
 import app.bonus.OpponentInfo
-import app.ui3.setImageOrResource
-import app.util.dpToPx
+import app.ui5.setImageOrResource
+import app.ui5.dpToPx
 
 /**
  * Rows are built in code. The view fields are overwritten on every getView call, so they only

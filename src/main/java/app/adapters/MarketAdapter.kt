@@ -7,14 +7,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.autoclick.CardStatsInfo
-import app.model.AppState
+import app.state.AppState
 import app.model.GameMode
 import app.model.RewardKind
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.reward.CardQuery
 import app.ui3.StringUtils
 import app.ui3.isInvisible
-import app.ui3.setImageOrResource
+import app.ui5.setImageOrResource
 import app.ui3.setPressScaleAndAlpha
 import app.ui3.setSize
 import app.ui3.setTouchEnabled

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
 import app.content.BracketSlot
-import app.ui3.setImageOrResource
+import app.ui5.setImageOrResource
 import app.ui3.setInvisible
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.GradientView

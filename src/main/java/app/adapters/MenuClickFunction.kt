@@ -1,11 +1,11 @@
 package app.adapters
 
 import android.widget.TextView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.AutoClickDetector
 import app.autoclick.showFragment
 import app.challenge.Condition
-import app.model.AppState
+import app.state.AppState
 import app.model.GameMode
 import app.model.PackSource
 import com.jaldavan.madfut.R

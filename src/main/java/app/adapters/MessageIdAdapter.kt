@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
-import app.actions.AppServices
+import app.draft.AppServices
 import com.jaldavan.madfut.R
 
 /**

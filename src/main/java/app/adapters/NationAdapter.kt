@@ -7,8 +7,8 @@ import android.widget.BaseAdapter
 import android.widget.TextView
 import android.widget.ImageView
 import app.challenge3.TeamNames
-import app.ui3.getDrawableId
-import app.ui3.setImageOrResource
+import app.ui5.getDrawableId
+import app.ui5.setImageOrResource
 import app.ui3.setInvisible
 import com.jaldavan.madfut.R
 

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.challenge3.TeamNames
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.ui3.drawableRes
 import app.ui3.mapByKey
 import app.ui3.pressScaleAndAlpha

@@ -1,11 +1,11 @@
 package app.adapters
 
 import android.widget.TextView
-import app.actions.AppServices
-import app.autoclick.FragmentNavigator
+import app.draft.AppServices
+import app.market.FragmentNavigator
 import app.challenge2.SquadChallenge
 import app.inventory.grantRewards
-import app.model.AppState
+import app.state.AppState
 import app.model.StorageKey
 import app.reward.RewardItem
 import app.ui2.MainRewardAction

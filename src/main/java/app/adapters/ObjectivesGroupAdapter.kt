@@ -8,11 +8,11 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.challenge2.SquadChallenge
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.squad.getSmallIcon
-import app.ui3.setImageOrResource
+import app.ui5.setImageOrResource
 import app.ui3.setImageOrResourceCompat
 import app.ui3.setInvisible
 import app.ui3.setPressScaleAndAlpha

@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.services.showPlayerDetails
-import app.ui.getDrawableId
-import app.ui.setImageOrResource
+import app.ui5.getDrawableId
+import app.ui5.setImageOrResource
 import app.ui.setInvisible
 import app.ui.setPressFeedback
 import app.ui.setScale

@@ -21,12 +21,12 @@ import managers.Stats
 import model.AppState
 import model.Badge
 import app.model.GameMode
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.ui2.PlayerActionView
 import rating.RatingUtils
 import sbc.HolderCallback
 import sbc.PlayerCallback
-import app.actions.AppServices
+import app.draft.AppServices
 import squad.filterPlayable
 import app.ui3.HandlerUtils
 import app.ui3.ImageViewHelper

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
-import app.actions.AppServices
-import app.content.Squad
-import app.ui3.setImageOrResource
+import app.draft.AppServices
+import app.squad.Squad
+import app.ui5.setImageOrResource
 import app.ui3.setInvisible
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.GradientView

@@ -2,17 +2,17 @@ package app.adapters
 
 import android.graphics.Color
 import android.widget.TextView
-import app.actions.AppServices
-import app.autoclick.postDelayed
+import app.draft.AppServices
+import app.sbc.postDelayed
 import app.model.AnimationType
-import app.model.AppState
+import app.state.AppState
 import app.model.StorageKey
 import app.ui2.CardRevealAction
 import app.ui3.PrefsStore
 import app.ui3.animateTextColor
 import app.ui3.fadeAlpha
 import app.ui3.isInvisible
-import app.ui3.setTintColor
+import app.ui5.setTintColor
 import app.ui3.setTouchEnabled
 import app.ui3.showWithSlide
 import app.util.colorId

@@ -2,7 +2,7 @@ package app.adapters
 
 import android.widget.ImageView
 import app.ui2.RewardsDialog
-import app.ui3.getViewId
+import app.ui5.getViewId
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.RewardCover
 

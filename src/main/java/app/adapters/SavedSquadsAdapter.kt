@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.actions.AppServices
-import app.model.ScreenMetrics
+import app.draft.AppServices
+import app.state.ScreenMetrics
 import app.squad.SavedSquad
 import app.text.toIntOrDefault
 import app.ui3.AnimInterpolators

@@ -2,14 +2,14 @@ package app.adapters
 
 import android.widget.ImageView
 import android.widget.ProgressBar
-import app.actions.AppServices
-import app.autoclick.FragmentNavigator
-import app.model.AppState
+import app.draft.AppServices
+import app.market.FragmentNavigator
+import app.state.AppState
 import app.model.StorageKey
 import app.model.ViewMode
 import app.scheduling.ActionUtils
 import app.ui2.RewardsView
-import app.ui2.RewardsViewLambda
+import app.draft.RewardsViewLambda
 import app.ui3.PrefsStore
 import app.ui3.animateIn
 import app.ui3.fadeAlpha

@@ -8,10 +8,10 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.challenge3.SbcGroup
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.ui3.addPressEffect
 import app.ui3.setHidden
-import app.ui3.setImageOrResource
+import app.ui5.setImageOrResource
 import app.ui3.setSize
 import app.ui3.toDrawableId
 import app.units.dp

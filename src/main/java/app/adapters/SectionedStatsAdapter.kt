@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.model.StorageKey
 import app.squad.DraftStats
 import app.ui3.PrefsStore

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
 import app.bonus.OpponentInfo
-import app.ui3.setImageOrResource
+import app.ui5.setImageOrResource
 import app.ui3.setPressFeedback
 import com.jaldavan.madfut.R
 

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.badge.Badge
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.model.StorageKey
 import app.ui.views.TutorialHintView
 import app.ui3.PrefsStore

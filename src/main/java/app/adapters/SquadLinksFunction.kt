@@ -1,7 +1,7 @@
 package app.adapters
 
 import android.widget.ImageView
-import app.actions.AppServices
+import app.draft.AppServices
 import com.jaldavan.madfut.R
 
 /**

@@ -3,9 +3,9 @@ package app.adapters
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.LongPressTouchListener
-import app.model.AppState
+import app.state.AppState
 import app.ui3.labelId
 import app.ui3.setInvisible
 import app.ui3.setTouchEnabled

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.bonus.OpponentInfo
 import app.ui3.setClickHandler
-import app.ui3.setImageOrResource
+import app.ui5.setImageOrResource
 import app.ui3.toDrawable
 import com.jaldavan.madfut.R
 

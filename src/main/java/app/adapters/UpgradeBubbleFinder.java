@@ -12,8 +12,8 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import app.actions.AppServices;
-import app.model.AppState;
+import app.draft.AppServices;
+import app.state.AppState;
 import app.model.StorageKey;
 import app.ui3.StringUtils;
 import app.ui3.ViewExtensions;

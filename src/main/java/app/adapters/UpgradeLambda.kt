@@ -2,7 +2,7 @@ package app.adapters
 
 import android.widget.ImageView
 import com.airbnb.lottie.LottieAnimationView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.ui3.getTransitionDrawable
 import com.jaldavan.madfut.R
 

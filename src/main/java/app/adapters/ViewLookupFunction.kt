@@ -4,8 +4,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.actions.ScreenAction
 import app.heartbeat.Flags
-import app.model.AppState
-import app.autoclick.FragmentNavigator
+import app.state.AppState
+import app.market.FragmentNavigator
 import app.navigation.OverlayNavigator
 import com.jaldavan.madfut.R
 

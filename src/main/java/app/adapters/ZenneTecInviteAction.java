@@ -1,9 +1,9 @@
 package app.adapters;
 
-import app.actions.AppServices;
-import app.autoclick.FragmentNavigator;
+import app.draft.AppServices;
+import app.market.FragmentNavigator;
 import app.bonus.OpponentInfo;
-import app.model.AppState;
+import app.state.AppState;
 import app.model.GameMode;
 import app.model.RoomType;
 import app.online2.FriendsStore;

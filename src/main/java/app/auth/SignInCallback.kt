@@ -4,7 +4,7 @@ import android.os.ResultReceiver
 import androidx.credentials.playservices.HiddenActivity
 import app.credentials.CredentialStatusCodes
 import app.handlers.SuccessHandler
-import app.results.ResultHandler
+import app.ui3.ResultHandler
 import app.token.Token
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.OnFailureListener

@@ -1,6 +1,6 @@
 package app.autoclick
 
-import app.actions.AppServices
+import app.draft.AppServices
 import app.work.ActionDispatchRunnable
 import app.ui.TaskRunnable
 import java.util.TimerTask

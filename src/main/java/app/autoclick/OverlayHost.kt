@@ -5,9 +5,9 @@ import android.graphics.drawable.BitmapDrawable
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
+import app.draft.AppServices
 import app.collections.CollectionUtils
-import app.model.AppState
+import app.state.AppState
 import app.sbc.ViewFactory
 import app.sbc.ViewResolver
 import app.ui.views.CardLinkView

@@ -1,16 +1,16 @@
 package app.autoclick
 
 import app.heartbeat.Flags
-import app.model.AppState
+import app.state.AppState
 import app.model.GameMode
 import app.model.SortMode
 import app.squad.PlayerCache
-import app.actions.AppServices
+import app.draft.AppServices
 import app.content.RarityComparator
 import app.content.StatComparator
-import app.content.TieBreakComparator
+import app.market.TieBreakComparator
 import app.ui3.StringUtils
-import app.sorting.cardRarities
+import app.player.utils.cardRarities
 import app.sorting.sortByFatalAttack
 import app.sorting.sortByFatalControl
 import app.sorting.sortByFatalDefense

@@ -4,9 +4,9 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.zennetec.ZenneTecFragment
 import app.chat.zennetec.ZenneTecState
-import app.model.AppState
+import app.state.AppState
 import app.model.StorageKey
-import app.actions.AppServices
+import app.draft.AppServices
 import app.ui.views.MessageDialog
 import app.backup.MenuCallback
 import app.ui3.PrefsStore

@@ -3,8 +3,8 @@ package app.autoclick
 import android.os.Build
 import android.view.MotionEvent
 import android.view.View
-import app.actions.AppServices
-import app.model.AppState
+import app.draft.AppServices
+import app.state.AppState
 import app.model.Location
 import app.ui3.containsTouch
 import app.ui3.scaleViewDefault

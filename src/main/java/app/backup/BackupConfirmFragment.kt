@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.backup2.PlayerCache
+import app.squad.PlayerCache
 import app.convert.ValueConverter
 import app.draft.AppServices
 import app.draft.StatsDispatcher

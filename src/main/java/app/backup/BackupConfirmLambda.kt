@@ -3,7 +3,7 @@ package app.backup
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.ui3.ViewExtensions
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.RoundedView

@@ -3,7 +3,7 @@ package app.backup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import app.actions.AppServices;
+import app.draft.AppServices;
 
 import com.jaldavan.madfut.R;
 

@@ -1,15 +1,15 @@
 package app.backup
 
-import app.actions.AppServices
+import app.draft.AppServices
 import app.adapters.EventListAdapter
 import app.adapters.ObjectivesAdapter
 import app.adapters.SeriesAdapter2
-import app.autoclick.AnimatedFragment
+import app.market.AnimatedFragment
 import app.autoclick.AutoClickDetector
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.mainmenu.FullScreenCalcButtonDialog
 import app.mainmenu.SwitchFunctionA
-import app.model.AppState
+import app.state.AppState
 import app.model.GameMode
 import app.ui.views.MessageDialog
 import app.ui2.LeagueKnockoutView

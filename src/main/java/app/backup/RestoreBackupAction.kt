@@ -2,10 +2,10 @@ package app.backup
 
 import android.util.Log
 import android.widget.TextView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.XorMaskedInt
 import app.maps.freeze
-import app.model.AppState
+import app.state.AppState
 import app.model.StorageKey
 import app.player.utils.insertSortedByRating
 import app.player.utils.playerFromMap

@@ -4,8 +4,8 @@ import android.widget.ProgressBar;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.actions.AppServices;
-import app.model.AppState;
+import app.draft.AppServices;
+import app.state.AppState;
 import app.model.StorageKey;
 import app.text.StringHelper;
 import app.ui.views.MessageDialog;

@@ -40,7 +40,7 @@ import com.google.android.gms.internal.consent_sdk.zzj
 import com.jaldavan.madfut.R
 import k2.c_2
 import k2.d_2
-import messaging.ConsentUpdateListener
+import app.backup2.ConsentUpdateListener
 import s0.a_2
 
 /**

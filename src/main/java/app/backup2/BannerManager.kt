@@ -25,7 +25,7 @@ import app.ui3.RewardCoversRow
 import app.ui3.RewardView
 import app.ui3.RewardsBar
 import app.ui3.SbcBadgesRow
-import app.ui3.SingleCardView
+import app.ui.views.SingleCardView
 import app.ui3.TokenCardView
 import app.ui3.TrophyBar
 import com.jaldavan.madfut.R

@@ -1,6 +1,6 @@
 package app.backup2
 
-import app.cards.RewardItem
+import app.reward.RewardItem
 import app.market.ObfuscatedInt
 import app.models.RewardConfig
 import app.state.AppState

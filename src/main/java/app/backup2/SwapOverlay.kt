@@ -9,7 +9,7 @@ import app.draft.AppServices
 import app.ui4.MenuItemAction
 import app.state.AppState
 import app.state.GameMode
-import app.ui3.CardOverlays
+import app.ui.views.CardOverlays
 import app.ui5.AppUtils
 import app.ui5.OkioUtil
 import app.ui5.ResourceUtils

@@ -12,7 +12,7 @@ import app.core.players.sortByRatingDescending
 import app.core.players.sortedByDefaultOrder
 import app.dotd.DotdDay
 import app.dotd.DotdManager
-import app.match.GaldeRex
+import app.content.GaldeRex
 import app.match.GaldeRexManager
 import app.nav.Screen
 import app.draft.AppServices

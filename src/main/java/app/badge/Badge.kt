@@ -1,6 +1,6 @@
 package app.badge
 
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.XorMaskedInt
 import app.content.GaldeRex
 import app.model.GameMode

@@ -5,7 +5,7 @@ import app.state.AppState
 import app.state.GameMode
 import app.state.StorageKey
 import app.backup2.BannerManager
-import app.cards.RewardItem
+import app.reward.RewardItem
 import app.cards.RewardUtils
 import app.ui2.SpecialBadgeAdapter
 import app.ui5.PreferenceStore

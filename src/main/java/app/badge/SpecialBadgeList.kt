@@ -1,7 +1,7 @@
 package app.badge
 
-import app.actions.AppServices
-import app.model.AppState
+import app.draft.AppServices
+import app.state.AppState
 import app.model.GameMode
 import app.model.StorageKey
 import app.model.StorageKey.*

@@ -3,14 +3,14 @@ package app.bonus
 import android.util.Log
 import android.view.View
 import android.widget.TextView
-import app.actions.AppServices
-import app.model.AppState
+import app.draft.AppServices
+import app.state.AppState
 import app.model.StorageKey
 import app.realm.TransactionScope
 import app.realm.types.RealmRawValue
 import app.sync.ValueSnapshot
 import app.ui.views.RewardBadgeView
-import app.ui.views.TimelineGoalView
+import app.ui3.TimelineGoalView
 import app.ui3.PrefsStore
 import app.util.anyToBoolean
 import com.google.firebase.firestore.DocumentSnapshot

@@ -1,8 +1,8 @@
 package app.bonus
 
-import app.actions.AppServices
+import app.draft.AppServices
 import app.config.ConfigTask
-import app.model.AppState
+import app.state.AppState
 import app.model.StorageKey
 import app.ui3.PrefsStore
 import app.util.MainThread

@@ -1,11 +1,11 @@
 package app.bonus
 
-import app.actions.AppServices
+import app.draft.AppServices
 import app.challenge3.LiveSbc
 import app.common.RandomUtils
-import app.content.RankComparator
+import app.backup2.RankComparator
 import app.heartbeat.TaskSuccessHandler
-import app.model.AppState
+import app.state.AppState
 import app.model.StorageKey
 import app.pack.PackDefinition
 import app.parsing.NumberParser

@@ -1,7 +1,7 @@
 package app.bonus
 
 import android.content.Context
-import app.actions.AppServices
+import app.draft.AppServices
 import app.config.ImageLoader
 import coil3.SingletonImageLoader
 import coil3.network.okhttp.OkHttpNetworkFetcherFactory

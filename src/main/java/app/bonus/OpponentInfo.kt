@@ -1,7 +1,7 @@
 package app.bonus
 
-import app.actions.AppServices
-import app.model.AppState
+import app.draft.AppServices
+import app.state.AppState
 import app.ui3.StringUtils
 import app.util.anyToBoolean
 import com.jaldavan.madfut.helpers.online.OnlineOpponent

@@ -11,7 +11,7 @@ import app.state.AppState
 import app.state.StorageKey
 import app.ui5.PreferenceStore
 import app.ui5.fadeInLoadingDefault
-import app.util.sortByIndex
+import app.sbc.sortByIndex
 import challenge.SbcChallenge
 import challenge.SquadEvoManager
 import com.google.firebase.firestore.DocumentSnapshot

@@ -37,7 +37,7 @@ import app.ui5.clickActionWithView
 import app.ui5.dpToPx
 import app.ui5.fadeAlpha
 import app.ui5.fadeTo
-import app.ui5.getSearchBar
+import app.ui3.getSearchBar
 import app.ui5.gone
 import app.ui5.hasTouchListener
 import app.ui5.hideOptionsMenu

@@ -13,7 +13,7 @@ import app.ui5.getIntTag
 import app.ui5.scaleWithDefaults
 import app.ui5.setImageOrResource
 import app.ui5.setScale
-import app.util.postDelayed
+import app.sbc.postDelayed
 import com.jaldavan.madfut.realm.Player
 
 internal class CardPositionBinder(

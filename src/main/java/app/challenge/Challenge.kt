@@ -1,8 +1,8 @@
 package app.challenge
 
-import app.cards.RewardItem
+import app.reward.RewardItem
 import app.draft.AppServices
-import app.dotd.Condition
+import app.challenge.Condition
 import app.draft5.PuzzleRewardConfig
 import app.quest.QuestConditionGroup
 import app.quest.QuestConditionHeader

@@ -1,12 +1,12 @@
 package app.challenge
 
-import app.actions.AppServices
+import app.draft.AppServices
 import app.ads.AdScreen
 import app.autoclick.AutoClickDetector
 import app.autoclick.PlayerFilter
 import app.challenge.PointCount
 import app.challenge3.SbcCondition
-import app.model.AppState
+import app.state.AppState
 import app.model.PrefKey
 import app.player.utils.playerFromMap
 import app.reward.CardQuery
@@ -15,7 +15,7 @@ import app.scheduling.ActionUtils
 import app.squad.PlayerCache
 import app.squad.SectionViewController
 import app.state.DraftStateHolder
-import app.utils.StringUtils
+import app.ui3.StringUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.jaldavan.madfut.realm.Player

@@ -2,7 +2,7 @@ package app.challenge
 
 import app.cards.RewardItem2
 import app.core.players.playerFromMap
-import app.dotd.Condition
+import app.challenge.Condition
 import app.sbc.SbcCondition
 import app.state.Difficulty
 import app.state.GameMode

@@ -6,7 +6,7 @@ import app.challenge2.Challenge.ChallengeType.*
 import app.challenge3.Challenge3
 import app.challenge3.SbcCondition
 import app.dotd.SquadCondition
-import app.model.Difficulty
+import app.state.Difficulty
 import app.model.GameMode
 import app.objective.ObjectiveExtra
 import app.reward.RewardItem

@@ -1,7 +1,7 @@
 package app.challenge2
 
 import app.R
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.HandlerUtils
 import app.autoclick.XorMaskedInt
 import app.challenge2.Challenge.ChallengeType
@@ -12,14 +12,14 @@ import app.content.GroupOrder
 import app.db.WritableDatabase
 import app.decode.JsonMaps
 import app.decode.PrefsCodec
-import app.decode.PrefsStore
+import app.ui3.PrefsStore
 import app.decode.refreshItems
 import app.dotd.SquadCondition
 import app.groups.GroupLists
 import app.json.TypeReference
 import app.lists.Lists
-import app.model.AppState
-import app.model.Difficulty
+import app.state.AppState
+import app.state.Difficulty
 import app.model.FilterType
 import app.model.GameMode
 import app.model.MatchResult

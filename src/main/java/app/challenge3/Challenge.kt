@@ -1,8 +1,8 @@
 package app.challenge3
 
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.XorMaskedInt
-import app.model.Difficulty
+import app.state.Difficulty
 import app.model.League
 import app.reward.RewardItem
 import app.util.NumberCompare

@@ -1,8 +1,8 @@
 package app.challenge3
 
-import app.actions.AppServices
+import app.draft.AppServices
 import app.convert.NumberCompare
-import app.model.AppState
+import app.state.AppState
 import app.model.GameMode
 import app.player.utils.countDistinctClubs
 import app.player.utils.countDistinctColors

@@ -1,13 +1,13 @@
 package app.challenge3
 
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.XorMaskedInt
 import app.collections.toArrayList
 import app.groups.GroupSortComparator
 import app.heartbeat.Flags
 import app.json.GenericType
-import app.model.AppState
-import app.model.Difficulty
+import app.state.AppState
+import app.state.Difficulty
 import app.model.StorageKey
 import app.notifications.NotificationsHelper
 import app.challenge2.ObjectiveManager

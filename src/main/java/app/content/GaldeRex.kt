@@ -1,7 +1,7 @@
 package app.content
 
 import android.widget.ImageView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.AutoClickDetector
 import app.challenge.Condition
 import app.challenge2.Challenge
@@ -11,7 +11,7 @@ import app.convert.toBoolean
 import app.convert.toFloat
 import app.convert.toInt
 import app.heartbeat.Flags
-import app.model.AppState
+import app.state.AppState
 import app.model.MatchMode
 import app.model.MatchResult
 import app.model.StorageKey

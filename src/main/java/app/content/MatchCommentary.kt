@@ -1,6 +1,6 @@
 package app.content
 
-import app.actions.AppServices
+import app.draft.AppServices
 import app.model.Location
 import app.model.MatchResult
 import app.model.MatchSubType

@@ -1,6 +1,6 @@
 package app.content
 
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.XorMaskedInt
 import app.model.Formation
 import app.model.Location

@@ -23,14 +23,14 @@ import app.ui3.CardAnimator
 import app.ui3.PrefsStore
 import app.ui3.ViewExtensions
 import app.adapters.FormationAdapter
-import app.actions.AppServices
+import app.draft.AppServices
 import app.actions.ScreenFactory
-import app.model.AppState
+import app.state.AppState
 import app.model.Location
 import app.model.MatchResult
 import app.model.StorageKey
 import app.galderex.GaldeRexMatchFragment
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import concurrent.SuccessListener
 import contract.PendingRefresh
 import futures.WorkState

@@ -1,9 +1,9 @@
 package app.dotd
 
-import app.backup2.BadgeManager
+import app.squad.BadgeManager
 import app.backup2.DotdClock
 import app.cards.CardQuery
-import app.cards.RewardItem
+import app.reward.RewardItem
 import app.collections.ListHelpers
 import app.draft.AppServices
 import app.market.Timers

@@ -1,7 +1,7 @@
 package app.dotd
 
 import app.challenge3.TeamNames
-import app.model.AppState
+import app.state.AppState
 import app.model.FilterType
 import app.ui3.StringUtils
 import app.util.NumberCompare

@@ -2,16 +2,16 @@ package app.dotd
 
 import android.util.Log
 import android.widget.TextView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.adapters.SeriesAdapter
-import app.challenge3.SbcChallenge
+import app.sbc.SbcChallenge
 import app.challenge3.SbcCondition
 import app.challenge3.SbcGroup
 import app.challenge3.SbcRepository
 import app.content.GaldeRex
-import app.content.GaldeRexManager
-import app.model.AppState
-import app.model.Difficulty
+import app.match.GaldeRexManager
+import app.state.AppState
+import app.state.Difficulty
 import app.model.StorageKey
 import app.reward.RewardItem
 import app.ui3.PrefsStore

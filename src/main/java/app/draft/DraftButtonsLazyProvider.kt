@@ -7,9 +7,9 @@ import android.widget.TextView
 
 import com.jaldavan.madfut.R
 
-import app.model.AppState
+import app.state.AppState
 
-import app.actions.AppServices
+import app.draft.AppServices
 
 import ui.fadeAlpha
 import ui.setPressScaleAndAlpha

@@ -8,13 +8,13 @@ import android.widget.TextView
 import com.jaldavan.madfut.R
 
 import app.autoclick.AutoClickDetector
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 
 import com.jaldavan.madfut.customViews.TeamRatingStars
 
 import app.mainmenu.SwitchFunctionC
 
-import app.actions.AppServices
+import app.draft.AppServices
 
 import ui.fadeAlpha
 import ui.fadeScaleImage

@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
-import app.autoclick.AnimatedFragment
+import app.draft.AppServices
+import app.market.AnimatedFragment
 import app.backup.MenuCallback
 import app.mainmenu.SwitchFunctionB
 import app.mainmenu.SwitchFunctionC
-import app.model.AppState
-import app.model.ScreenMetrics
+import app.state.AppState
+import app.state.ScreenMetrics
 import app.ranks.ZallaLin
 import app.reward.RewardItem
 import app.squad.SortComparator

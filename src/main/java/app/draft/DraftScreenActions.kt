@@ -30,7 +30,7 @@ import app.ui3.RankProgressView
 import app.ui3.RatingFilterView
 import app.ui3.RewardBadgeView
 import app.ui4.BonusDialogView
-import app.ui4.ChoosePlayerDialog
+import app.ui2.ChoosePlayerDialog
 import app.ui4.PlayerPickerView2
 import app.ui4.SettingsDialogView
 import app.ui5.ResourceUtils

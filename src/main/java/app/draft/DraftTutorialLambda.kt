@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.jaldavan.madfut.customViews.CardSmall
 import model.AppState
 import app.model.GameMode
-import app.actions.AppServices
+import app.draft.AppServices
 import ui.ResourceIds
 import ui.ViewAnimations
 import app.ui3.ViewExtensions

@@ -6,16 +6,16 @@ import android.widget.TextView
 import com.jaldavan.madfut.R
 
 import app.autoclick.AutoClickDetector
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 
 import common.showAlert
 
-import app.model.AppState
+import app.state.AppState
 import app.model.GameMode
 
 import app.backup.MenuCallback
 
-import app.actions.AppServices
+import app.draft.AppServices
 
 import timing.formatCountdown
 

@@ -5,7 +5,7 @@ import app.ui2.EvolutionsAdapter;
 import app.ui2.PurchasableAdapter;
 
 import app.ui4.ZenneTecRewardsView;
-import app.ui4.RewardDialogView;
+import app.ui2.RewardDialogView;
 
 import app.backup2.SocialLinkOpener;
 import app.backup2.PlayerPool;

@@ -1,7 +1,7 @@
 package app.draft
 
 import app.ui2.WishlistCardAdapter
-import app.ui4.ChoosePlayerDialog
+import app.ui2.ChoosePlayerDialog
 import app.ui4.GroupDialog
 import app.ui4.ViewActionFunction3
 import app.ui5.animateTextColor

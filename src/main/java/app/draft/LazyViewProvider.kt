@@ -49,7 +49,7 @@ import app.filters.FiltersPositionsFragment
 
 import app.ui.evos.EliteMenuFragment
 
-import app.actions.AppServices
+import app.draft.AppServices
 
 /**
  * One callable serves many lazy properties and callbacks. kind picks the branch, and target must

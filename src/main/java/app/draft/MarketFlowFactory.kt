@@ -11,7 +11,7 @@ import app.ui5.AppUtils
 import app.ui5.AnimationsKt
 import app.ui5.AdViewKt
 import app.ui4.ViewActionFunction4
-import app.screens.NationNameComparator
+import app.ui.filters.NationNameComparator
 import app.lineup.AiModeOverlay
 import app.ui4.PlayerPickerView
 import app.market.AnimatedFragment

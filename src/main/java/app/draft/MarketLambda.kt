@@ -10,7 +10,7 @@ import app.ui2.PurchasableAdapter
 import app.ui2.SimSeriesAdapter
 import app.ui2.TradingFriendsAdapter
 import app.ui4.PackRewardsDialog
-import app.ui4.RewardDialog
+import app.ui2.RewardDialog
 import app.ui4.RewardsLayout
 import app.ui5.fadeAlpha
 import app.ui5.setInteractive

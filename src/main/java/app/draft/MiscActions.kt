@@ -6,9 +6,9 @@ import app.ui4.ConnectingOverlay
 import app.ui4.PenaltyShootoutDialog
 import app.dialogs.PromotionImageListener
 import app.extensions.animateDialogIn
-import app.extensions.setImageOrResource
+import app.ui5.setImageOrResource
 import app.extensions.setInteractive
-import app.extensions.toggleBanner
+import app.ui5.toggleBanner
 import app.sbc.cancelPosted
 import app.sbc.postDelayed
 import app.state.AppState

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.jaldavan.madfut.customViews.RatingChemistryBar
 import app.ranks.ZallaLin
-import app.actions.AppServices
+import app.draft.AppServices
 import ui.ViewAnimations
 
 /**

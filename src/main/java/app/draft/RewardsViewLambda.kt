@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.jaldavan.madfut.customViews.RewardCover
 import app.ui2.WeeklyRewardsDialog
-import app.actions.AppServices
+import app.draft.AppServices
 import ui.ResourceIds
 import app.ui3.ViewExtensions
 

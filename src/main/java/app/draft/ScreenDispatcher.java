@@ -2,7 +2,7 @@ package app.draft;
 
 import app.ui2.CardQueryAdapter;
 import app.ui2.CupMenuAdapter;
-import app.ui2.NationAdapter3;
+import app.adapters.NationAdapter3;
 import app.ui2.CardQueryAdapter.CardQueryHolder;
 
 import app.market.ClickerGuard;

@@ -5,7 +5,7 @@ import app.ui2.TokenAdapter
 import app.ui4.BonusDialogView
 import app.ui4.GameModeMenu
 import app.extensions.setInteractive
-import app.extensions.toggleBanner
+import app.ui5.toggleBanner
 import app.sbc.SbcCatalog
 import app.backup2.SocialLinkOpener
 import app.settings.SettingsScreen

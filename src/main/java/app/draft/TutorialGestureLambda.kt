@@ -8,7 +8,7 @@ import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.realm.Player
 import app.player.utils.PlayerUtils
 import rating.RatingCalculator
-import app.actions.AppServices
+import app.draft.AppServices
 import ui.ViewAnimations
 import app.ui3.ViewExtensions
 

@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.core.players.playerFromMap
 import app.market.ClickerGuard
 import app.market.FragmentNavigator
-import app.match.GaldeRex
+import app.content.GaldeRex
 import app.sbc.SbcChallenge2
 import app.state.AppState
 import app.ui2.CardAdapter

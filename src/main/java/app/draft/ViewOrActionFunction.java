@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.jaldavan.madfut.R;
 
-import app.actions.AppServices;
-import app.model.AppState;
+import app.draft.AppServices;
+import app.state.AppState;
 import app.player.utils.PlayerUtilsKt;
 import app.ui2.SquadTutorialView;
 

@@ -13,7 +13,7 @@ import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardsProgress
 
 import app.autoclick.AutoClickDetector
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 
 import app.adapters.RankAdapter
 
@@ -26,13 +26,13 @@ import app.mainmenu.SwitchFunctionC
 
 import app.storage.Analytics
 
-import app.model.AppState
-import app.model.ScreenMetrics
+import app.state.AppState
+import app.state.ScreenMetrics
 import core.ServerConfig
 
 import format.formatDuration
 
-import app.actions.AppServices
+import app.draft.AppServices
 
 import ui.PrefsStore
 import ui.setBottomMargin
@@ -42,7 +42,7 @@ import ui.setInvisible
 import ui.showTitleView
 import ui.toggleSearch
 
-import app.autoclick.AnimatedFragment
+import app.market.AnimatedFragment
 
 class ZallaLinFragment : AnimatedFragment() {
     lateinit var rootView: View

@@ -36,7 +36,7 @@ import app.ui.predicates.ChildViewPredicate
 import app.ui4.PlayerPickerView2
 import app.ui5.setDimmed
 import app.ui5.setLocked
-import app.ui5.stopPulse
+import app.ui3.stopPulse
 import com.airbnb.lottie.LottieAnimationView
 import com.jaldavan.madfut.realm.Player
 import io.realm.kotlin.internal.interop.LongPointerWrapper

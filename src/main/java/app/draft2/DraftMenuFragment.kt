@@ -21,7 +21,7 @@ import app.fragments.LazyValueProvider
 import app.logging.CrashLogger
 import app.market.AnimatedFragment
 import app.market.post
-import app.match.GaldeRex
+import app.content.GaldeRex
 import app.state.AppState
 import app.state.ScreenMetrics
 import app.state.StorageKey

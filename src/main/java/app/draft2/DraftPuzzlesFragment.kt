@@ -19,7 +19,7 @@ import base.HintTimer
 import base.IntHolder
 import base.runDelayed
 import com.jaldavan.madfut.R
-import com.jaldavan.madfut.customViews.CardViews
+import app.melrenex.CardViews
 import com.jaldavan.madfut.customViews.CardWithPosition
 import com.jaldavan.madfut.customViews.MaskableFrameLayout
 import com.jaldavan.madfut.customViews.TeamRatingStars

@@ -46,7 +46,7 @@ import app.draft.ScreenDispatcher
 import app.state.AppState
 import app.market.AnimatedFragment
 import app.market.CountUpAction
-import app.market.postDelayed
+import app.sbc.postDelayed
 import app.compat.ArrayUtils
 import app.numbers.NumberUtils
 import app.backup2.StatTracker

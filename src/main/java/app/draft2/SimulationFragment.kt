@@ -9,7 +9,7 @@ import app.ui5.animateAppearance
 import app.ui5.animateDisappearance
 import app.ui5.clicks
 import app.ui5.deviceScale
-import app.ui5.hideBanner
+import app.ui3.hideBanner
 import app.ui5.loadBadge
 import app.ui5.onAnimationEnd
 import app.ui5.putDefault

@@ -30,7 +30,7 @@ import app.fragments.ViewLookupFunction2
 import app.market.AnimatedFragment
 import app.market.ClickerGuard
 import app.market.FragmentNavigator
-import app.match.GaldeRex
+import app.content.GaldeRex
 import app.overlay.OverlayClickCallback
 import app.screens.LazyLookup
 import app.sorting.ListSorter

@@ -7,8 +7,8 @@ import app.state.PlayerAttribute
 import app.state.ScreenMetrics
 import app.state.Side2
 import app.backup2.BitmapLoader
-import app.core.players.filterAttackers
-import app.core.players.filterDefenders
+import app.player.utils.filterAttackers
+import app.player.utils.filterDefenders
 import app.core.players.sortByDefaultOrder
 import app.data.shuffledCopy
 import app.threading.post

@@ -63,7 +63,7 @@ import listutil.mutableCopy
 import logging.logWithPrefix
 import models.Boost
 import models.CupTeam
-import app.match.GaldeRex
+import app.content.GaldeRex
 import models.MatchEvent
 import odds.weightedRandom
 import parsing.parseIntOr

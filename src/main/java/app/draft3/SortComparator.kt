@@ -1,7 +1,7 @@
 package app.draft3
 
 import app.draft4.PlayerStats
-import app.match.GaldeRex
+import app.content.GaldeRex
 
 internal class SortComparator(private val mode: Int) : Comparator<Any> {
     override fun compare(a: Any, b: Any): Int {

@@ -1,6 +1,6 @@
 package app.draft3
 
-import app.match.GaldeRex
+import app.content.GaldeRex
 
 internal class TiebreakComparator<T : Any>(private val primary: Comparator<T>) : Comparator<T> {
     override fun compare(a: T, b: T): Int {

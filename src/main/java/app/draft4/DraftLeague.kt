@@ -1,6 +1,6 @@
 package app.draft4
 
-import app.backup2.PlayerCache
+import app.squad.PlayerCache
 import app.backup2.StatTracker
 import app.cards.CardQuery
 import app.cards.RewardItem2

@@ -20,7 +20,7 @@ import app.ui5.showLoadingText
 import app.ui5.toggleBanner
 import app.ui5.updateMenuItems
 import app.ui5.updateToolbar
-import app.util.sortByIndex
+import app.sbc.sortByIndex
 import view.traversal.MenuItemListener
 import android.os.Bundle
 import android.view.LayoutInflater

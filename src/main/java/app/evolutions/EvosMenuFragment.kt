@@ -5,7 +5,7 @@ import J6.y
 import app.draft.AppServices
 import app.market.AnimatedFragment
 import app.market.FragmentNavigator
-import app.sorting.sortByIndex
+import app.sbc.sortByIndex
 import app.state.AppState
 import app.state.ScreenMetrics
 import app.tracking.Tracker

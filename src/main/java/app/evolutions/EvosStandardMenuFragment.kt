@@ -4,7 +4,7 @@ import J6.l0
 import app.draft.AppServices
 import app.market.AnimatedFragment
 import app.market.FragmentNavigator
-import app.sorting.sortByIndex
+import app.sbc.sortByIndex
 import app.state.AppState
 import app.state.GameMode
 import app.tracking.Tracker

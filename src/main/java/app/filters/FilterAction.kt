@@ -2,8 +2,8 @@ package app.filters
 
 import android.view.View
 import androidx.core.view.children
-import app.actions.AppServices
-import app.autoclick.FragmentNavigator
+import app.draft.AppServices
+import app.market.FragmentNavigator
 import app.model.ViewPositions
 
 /**

@@ -9,11 +9,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.toColorInt
 import androidx.core.view.children
 import androidx.core.view.updateLayoutParams
-import app.actions.AppServices
-import app.autoclick.AnimatedFragment
-import app.model.AppState
+import app.draft.AppServices
+import app.market.AnimatedFragment
+import app.state.AppState
 import app.model.GameMode
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.storage.Analytics
 import app.ui3.BannerHelper
 import app.ui3.fadeAlpha

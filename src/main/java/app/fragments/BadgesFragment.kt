@@ -17,7 +17,7 @@ import app.market.AnimatedFragment
 import app.state.AppState
 import app.state.ScreenMetrics
 import app.ui2.ClubLeagueAdapter
-import app.ui2.NationAdapter3
+import app.adapters.NationAdapter3
 import app.ui2.SpecialBadgeAdapter
 import app.ui3.ViewClickHandler
 import app.ui5.dpToPx

@@ -2,7 +2,7 @@ package app.fragments
 
 import app.telderix.PlayerPickFragment as FatalPlayerPickFragment
 import app.market.AnimatedFragment
-import app.market.postDelayed
+import app.sbc.postDelayed
 import app.ui5.fadeTo
 
 /**

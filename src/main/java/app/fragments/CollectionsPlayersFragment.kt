@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.backup2.levelBackgroundResId
 import app.core.players.sortByRatingDescending
 import app.market.AnimatedFragment
-import app.market.postDelayed
+import app.sbc.postDelayed
 import app.market.postToHandler
 import app.state.AppState
 import app.ui2.PlayerCardAdapter2

@@ -8,7 +8,7 @@ import app.state.AppState
 import app.state.PrefKey
 import app.utils.Prefs
 import app.utils.fadeAlpha
-import app.utils.scaleWithDefaults
+import app.ui5.scaleWithDefaults
 import app.utils.showAnimated
 import app.ui4.ViewFinder
 import com.tbuonomo.viewpagerdotsindicator.a_2

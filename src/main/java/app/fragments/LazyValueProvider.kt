@@ -21,7 +21,7 @@ import app.draft.ScreenActions
 import app.draft2.DraftMenuFragment
 import app.draft2.LeagueTableFragment
 import app.draft2.SimulationFragment
-import app.draft2.ViewLookupLambda
+import app.ui4.ViewLookupLambda
 import app.draft3.GaldeRexSquadsFragment
 import app.draft3.DraftCupsFragment
 import app.zalbedor.ZalbeDorMenuFragment

@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager
 import app.R
 import app.auth.Cancellable
 import app.backup2.LatestCards
-import app.backup2.PlayerCache
+import app.squad.PlayerCache
 import app.core.players.PlayerUtils
 import app.draft.DraftRewards
 import pack.CardPack
@@ -38,7 +38,7 @@ import app.state.PrefKey
 import app.market.AnimatedFragment
 import app.ui3.AppUtils
 import app.ui3.logEvent
-import app.ui3.postDelayed
+import app.sbc.postDelayed
 import app.ui3.sortedByRecent
 import app.ui5.FirebaseUtils
 import app.ui5.Prefs

@@ -44,7 +44,7 @@ import app.ui5.ResourceUtils
 import app.ui5.clearPulse
 import app.ui5.fadeAlpha
 import app.ui5.fadeTo
-import app.ui5.getSearchBar
+import app.ui3.getSearchBar
 import app.ui5.hideKeyboard
 import app.ui5.removeFromParent
 import app.ui5.setInvisible

@@ -46,7 +46,7 @@ import app.trading.TradingInvitesFragment
 import app.ui.filters.LeagueFilterFragment
 import app.utils.fadeAlpha
 import app.utils.idFromName
-import app.utils.setClickAction
+import app.ui5.setClickAction
 import app.utils.setInteractive
 import app.utils.setInvisible
 import app.utils.translateIn

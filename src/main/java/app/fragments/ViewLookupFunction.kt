@@ -45,7 +45,7 @@ import app.trading.TradingFragment
 import app.trading.TradingMenuFragment
 import app.backup2.AdManager
 import app.backup2.CoinValues
-import app.backup2.DatabaseHelper
+import app.squad.DatabaseHelper
 import app.ui3.MessageBanner
 import app.ui5.PreferenceStore
 import app.ui5.clearPulse

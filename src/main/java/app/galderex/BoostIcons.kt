@@ -3,7 +3,7 @@ package app.galderex
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
-import app.actions.AppServices
+import app.draft.AppServices
 import app.ui3.detachFromParent
 import app.ui3.drawableResId
 import app.ui3.fadeAlpha

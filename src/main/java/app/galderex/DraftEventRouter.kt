@@ -36,7 +36,7 @@ import app.ui2.ResultViewSupplier
 import app.ui2.SubstitutionDialog
 import app.ui3.fadeAlpha
 import app.ui3.highlightText
-import app.ui3.setImageOrResource
+import app.ui5.setImageOrResource
 import app.ui3.setInvisible
 import app.ui3.setTouchEnabled
 import app.ui3.translateX

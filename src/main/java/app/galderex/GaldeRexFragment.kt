@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager
 import app.actions.performDataActions
 import app.adapters.MatchListAdapter
 import app.adapters.PlayerListAdapter
-import app.autoclick.AnimatedFragment
+import app.market.AnimatedFragment
 import app.autoclick.AutoClickDetector
 import app.content.GaldeRex
 import app.core.currentGaldeRexFragment
@@ -29,9 +29,9 @@ import app.core.mainActivity
 import app.core.userData
 import app.heartbeat.Flags
 import app.mainmenu.AnimationSet
-import app.model.AppState
+import app.state.AppState
 import app.model.MatchMode
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.scheduling.GetMainFragmentHeaderA
 import app.scheduling.postDelayedOnMain
 import app.storage.Analytics

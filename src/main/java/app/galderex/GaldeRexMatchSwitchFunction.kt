@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
-import app.actions.AppServices
-import app.autoclick.FragmentNavigator
+import app.draft.AppServices
+import app.market.FragmentNavigator
 import app.collections.ArrayUtils
 import app.collections.ListUtils
 import app.collections.ListUtils2

@@ -1,10 +1,10 @@
 package app.galderex
 
 import androidx.core.view.children
-import app.actions.AppServices
-import app.autoclick.FragmentNavigator
+import app.draft.AppServices
+import app.market.FragmentNavigator
 import app.content.GameSetup
-import app.images.loadImage
+import app.ui5.loadImage
 import app.model.DefaultSquad
 import app.scheduling.ActionUtils
 import app.ui3.fadeAlphaTo

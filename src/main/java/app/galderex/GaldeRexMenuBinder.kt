@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
+import app.draft.AppServices
 import app.model.StorageKey
 import app.model.grantRewards
 import app.ui3.removeBackListener

@@ -1,7 +1,7 @@
 package app.galderex
 
 import android.view.View
-import app.actions.AppServices
+import app.draft.AppServices
 import app.ui.views.MessageDialog
 import app.ui3.getTagInt
 

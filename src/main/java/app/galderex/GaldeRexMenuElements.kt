@@ -3,9 +3,9 @@ package app.galderex
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.AutoClickDetector
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.model.GameMode
 import app.ui3.setTouchEnabled
 import app.ui3.stopPulse

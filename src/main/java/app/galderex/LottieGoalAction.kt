@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
+import app.draft.AppServices
 import app.ui3.fadeAlphaTo
 import app.ui3.setHidden
 import app.ui3.setTouchEnabled

@@ -4,9 +4,9 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.util.Log
 import android.view.View
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.AutoClickDetector
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.challenge.Condition
 import app.challenge2.Challenge
 import app.content.MatchCommentary
@@ -16,9 +16,9 @@ import app.content.MatchCommentary.Lane
 import app.content.MatchCommentary.Zone
 import app.content.Providers
 import app.model.Location
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.online.LambdaDispatcher
-import app.ui.views.TimelineGoalView
+import app.ui3.TimelineGoalView
 import app.ui3.AnimInterpolators
 import app.ui3.HandlerUtils
 import app.ui3.ImageViewHelper
@@ -31,7 +31,7 @@ import app.ui3.rightEdgeX
 import app.ui3.setBackgroundResourceSafe
 import app.ui3.setInvisible
 import app.util.ArrayUtils
-import app.util.ListBuilder
+import app.collect.ListBuilder
 import app.util.NumberCompare
 import app.util.RandomUtils
 import app.view.ViewGroupIterable

@@ -4,11 +4,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
-import app.autoclick.FragmentNavigator
+import app.draft.AppServices
+import app.market.FragmentNavigator
 import app.content.MatchCommentary
 import app.model.Formation
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.ui3.StringUtils
 import app.ui3.fade
 import app.ui3.setInvisible

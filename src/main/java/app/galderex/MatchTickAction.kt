@@ -4,14 +4,14 @@ import app.random.DefaultRandom
 import app.collections.ListUtils2
 import app.util.RandomUtils
 import app.support.Analytics
-import app.actions.AppServices
-import app.autoclick.FragmentNavigator
+import app.draft.AppServices
+import app.market.FragmentNavigator
 import app.content.GameSetup
 import app.content.GameSetup.Mode
 import app.content.MatchCommentary
 import app.content.MatchCommentary.CommentaryType
 import app.content.MatchSimulator
-import app.model.AppState
+import app.state.AppState
 import app.model.Location
 import app.model.StorageKey
 import app.ui.views.RewardBadgeView

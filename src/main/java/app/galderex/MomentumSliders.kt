@@ -2,10 +2,10 @@ package app.galderex
 
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
-import app.actions.AppServices
+import app.draft.AppServices
 import app.content.MatchCommentary
 import app.model.Formation
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.ui3.translateX
 import app.util.RandomUtils
 

@@ -3,7 +3,7 @@ package app.gens
 import android.util.Log
 import android.view.View
 import android.widget.TextView
-import app.backup2.DatabaseHelper
+import app.squad.DatabaseHelper
 import app.backup2.StatTracker
 import app.badge.SpecialBadgeCatalog
 import app.common.EntryKeys

@@ -3,7 +3,7 @@ package app.heartbeat
 import android.graphics.Bitmap
 import android.util.Log
 import android.widget.ImageView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.adapters.TradingFriendsAdapter
 import app.bonus.OpponentInfo
 import app.squad.PlayerRepository

@@ -2,7 +2,7 @@ package app.heartbeat
 
 import android.util.Log
 import android.view.View
-import app.actions.AppServices
+import app.draft.AppServices
 import app.adapters.ChooseDialogAnimator
 import app.adapters.PurchasableAdapter
 import app.adapters.TokenAdapter
@@ -14,7 +14,7 @@ import app.chat.zennetec.ZenneTecState
 import app.chat.zennetec.PackRatingOdds
 import app.melrenex.TeldeRixSquadFragment
 import app.mainmenu.StoreFragment
-import app.model.AppState
+import app.state.AppState
 import app.model.StorageKey
 import app.puzzles.PuzzlesFragment
 import app.sbc.SbcFragment

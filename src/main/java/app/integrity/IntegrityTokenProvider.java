@@ -7,7 +7,7 @@ import app.heartbeat.TaskSuccessHandler;
 import app.network.IntegrityClient;
 import app.network.IntegrityStore;
 import app.provider.TokenProvider;
-import app.provider.TokenResult;
+import installations.TokenResult;
 import app.scheduling.ActionUtils;
 import app.telemetry.CompositeAdapter;
 

@@ -9,13 +9,13 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.adapters.UiActionTask
 import app.draft2.DraftBonusAction
 import app.mainmenu.DeferredAction
-import app.model.AppState
+import app.state.AppState
 import app.model.PackSource
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.model.StorageKey
 import app.query.PrepareForQueryChange
 import app.resources.colorOf

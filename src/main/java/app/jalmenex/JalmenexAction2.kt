@@ -4,8 +4,8 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.TextView
-import app.actions.AppServices
-import app.model.AppState
+import app.draft.AppServices
+import app.state.AppState
 import app.model.PackSource
 import app.objectives.Objectives
 import app.res.getColor
@@ -14,8 +14,8 @@ import app.ui3.StringUtils
 import app.ui3.animateTextColor
 import app.ui3.fadeAlphaTo
 import app.ui3.scaleViewIn
-import app.ui3.setGone
-import app.ui3.setImageOrResource
+import app.ui5.setGone
+import app.ui5.setImageOrResource
 import app.ui3.setInvisible
 import app.ui3.translateX
 import app.ui3.translateY

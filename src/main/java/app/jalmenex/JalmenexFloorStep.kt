@@ -1,16 +1,16 @@
 package app.jalmenex
 
 import android.view.View
-import app.actions.AppServices
-import app.autoclick.FragmentNavigator
-import app.model.AppState
-import app.model.ScreenMetrics
+import app.draft.AppServices
+import app.market.FragmentNavigator
+import app.state.AppState
+import app.state.ScreenMetrics
 import app.ui3.BannerHelper
 import app.ui3.fadeAlpha
 import app.ui3.fadeAlphaTo
-import app.ui3.getDrawableId
+import app.ui5.getDrawableId
 import app.ui3.scaleViewIn
-import app.ui3.setImageOrResource
+import app.ui5.setImageOrResource
 import app.ui3.setInvisible
 import app.ui3.translateX
 import app.ui3.translateXCentered

@@ -1,7 +1,7 @@
 package app.jalmenex
 
 import android.view.animation.LinearInterpolator
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.ui3.createInterpolator
 import app.ui3.fadeAlpha
 import app.ui3.fadeAlphaTo

@@ -1,11 +1,11 @@
 package app.jalmenex
 
-import app.autoclick.FragmentNavigator
-import app.model.ScreenMetrics
+import app.market.FragmentNavigator
+import app.state.ScreenMetrics
 import app.ui3.AnimInterpolators
 import app.ui3.fadeAlpha
 import app.ui3.fadeAlphaTo
-import app.ui3.scaleView
+import app.ui5.scaleView
 import app.ui3.scaleViewIn
 import app.ui3.setCenterX
 import app.ui3.setInvisible

@@ -7,12 +7,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.GridLayoutManager
-import app.actions.AppServices
+import app.draft.AppServices
 import app.collections.ArrayUtils
 import app.collections.ListUtils2
-import app.model.AppState
+import app.state.AppState
 import app.model.PackSource
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.ordering.SequenceFilter
 import app.squad.DispatchingCallback
 import app.timing.Delays

@@ -2,13 +2,13 @@ package app.jalmenex
 
 import android.graphics.Color
 import android.view.animation.DecelerateInterpolator
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.runOnMain
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.ui3.ImageViewHelper
 import app.ui3.fadeAlpha
 import app.ui3.fadeAlphaTo
-import app.ui3.getDrawableId
+import app.ui5.getDrawableId
 import app.ui3.rotateView
 import app.ui3.setInvisible
 import app.ui3.setTouchEnabled

@@ -1,14 +1,14 @@
 package app.jalmenex
 
 import android.view.animation.LinearInterpolator
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.scheduling.MainThread
 import app.ui.views.PlayerCardAction
 import app.ui3.applyImage
 import app.ui3.drawableByName
 import app.ui3.fadeAlpha
 import app.ui3.fadeAlphaTo
-import app.ui3.scaleView
+import app.ui5.scaleView
 import app.ui3.scaleViewIn
 import app.ui3.setInvisible
 import app.ui3.translateX

@@ -2,21 +2,21 @@ package app.jalmenex
 
 import android.view.View
 import android.view.animation.LinearInterpolator
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.MarketItemHelper
 import app.autoclick.runOnMain
 import app.challenge.Condition
 import app.challenge2.Challenge
-import app.model.AppState
+import app.state.AppState
 import app.model.PackSource
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.model.StorageKey
 import app.ui3.ImageViewHelper
 import app.ui3.PrefsStore
 import app.ui3.centerX
 import app.ui3.fadeAlpha
 import app.ui3.fadeAlphaTo
-import app.ui3.getDrawableId
+import app.ui5.getDrawableId
 import app.ui3.runOnPreDraw
 import app.ui3.scaleViewDefault
 import app.ui3.setInvisible

@@ -1,14 +1,14 @@
 package app.jalmenex
 
 import android.view.View
-import app.actions.AppServices
+import app.draft.AppServices
 import app.model.StorageKey
-import app.autoclick.FlipAnimation
+import app.market.FlipAnimation
 import app.ui.anim.postDelayedOnMain
 import app.ui.views.TutorialHintView
 import app.ui3.PrefsStore
 import app.ui3.pulseView
-import app.ui3.setGone
+import app.ui5.setGone
 import kotlin.jvm.functions.Function0
 
 class RewardButtonAction(

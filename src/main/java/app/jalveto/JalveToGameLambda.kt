@@ -4,9 +4,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
-import app.autoclick.FragmentNavigator
-import app.model.ScreenMetrics
+import app.draft.AppServices
+import app.market.FragmentNavigator
+import app.state.ScreenMetrics
 import app.numbers.NumberCompare
 import app.ui3.StringUtils
 import app.ui3.ViewExtensions

@@ -3,12 +3,12 @@ package app.jalveto
 import android.graphics.PointF
 import android.view.View
 import android.widget.ImageView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.AutoClickDetector
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.model.AnalyticsEvent
 import app.model.CardPosition
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.model.StorageKey
 import app.text.NumberFormatter
 import app.ui3.ImageViewHelper

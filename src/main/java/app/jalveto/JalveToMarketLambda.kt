@@ -1,7 +1,7 @@
 package app.jalveto
 
 import android.view.View
-import app.actions.AppServices
+import app.draft.AppServices
 import app.ui.views.MessageToast
 import app.ui3.StringUtils
 import app.ui3.ViewExtensions

@@ -3,10 +3,10 @@ package app.jalveto
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.actions.AppServices
-import app.autoclick.FragmentNavigator
+import app.draft.AppServices
+import app.market.FragmentNavigator
 import app.model.AnimationType
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.ui2.FormationCellAction
 import app.ui3.fadeAlpha
 import app.ui3.fadeAlphaTo

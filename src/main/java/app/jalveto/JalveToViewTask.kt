@@ -3,7 +3,7 @@ package app.jalveto
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.ui3.ImageViewHelper
 import app.ui3.StringUtils
 import app.ui3.fadeAlphaTo

@@ -1,6 +1,6 @@
 package app.lineup
 
-import app.backup2.PlayerCache
+import app.squad.PlayerCache
 import app.common.isUsed
 import app.core.players.calculateFormationScore
 import app.core.players.filterPlayersByU0Flag

@@ -3,9 +3,9 @@ package app.mainmenu
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.ui.views.TutorialHintView
-import app.ui3.getViewId
+import app.ui5.getViewId
 import app.ui3.isVisibleOnScreen
 import com.jaldavan.madfut.customViews.CardSmall
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import app.adapters.StringListAdapter
-import app.autoclick.AnimatedFragment
+import app.market.AnimatedFragment
 import app.storage.Analytics
 import app.ui.ItemClickDispatcher
 import app.ui3.PrefsStore

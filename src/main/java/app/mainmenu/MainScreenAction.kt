@@ -3,11 +3,11 @@ package app.mainmenu
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.AutoClickDetector
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.heartbeat.Flags
-import app.model.AppState
+import app.state.AppState
 import app.model.GameMode
 import app.model.StorageKey
 import app.ui3.PrefsStore

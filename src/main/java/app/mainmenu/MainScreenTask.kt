@@ -3,10 +3,10 @@ package app.mainmenu
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.AutoClickDetector
-import app.autoclick.FragmentNavigator
-import app.model.AppState
+import app.market.FragmentNavigator
+import app.state.AppState
 import app.model.StorageKey
 import app.squad.SectionViewController
 import app.ui3.PrefsStore
@@ -15,7 +15,7 @@ import app.ui3.fadeAlpha
 import app.ui3.fadeAlphaTo
 import app.ui3.pulseViewDefault
 import app.ui3.setHidden
-import app.ui3.setImageOrResource
+import app.ui5.setImageOrResource
 import app.ui3.showWithSlide
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.RewardCover

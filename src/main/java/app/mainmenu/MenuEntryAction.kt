@@ -3,9 +3,9 @@ package app.mainmenu
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.AutoClickDetector
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.model.GameMode
 import app.ui3.StringUtils
 import app.ui3.fadeAlpha

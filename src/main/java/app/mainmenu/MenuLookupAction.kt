@@ -2,10 +2,10 @@ package app.mainmenu
 
 import android.view.View
 import android.widget.TextView
-import app.actions.AppServices
-import app.autoclick.FragmentNavigator
+import app.draft.AppServices
+import app.market.FragmentNavigator
 import app.model.AnalyticsEvent
-import app.model.AppState
+import app.state.AppState
 import app.model.GameMode
 import app.model.PackSource
 import app.model.StorageKey

@@ -7,7 +7,7 @@ import com.jaldavan.madfut.customViews.CardSmall;
 import com.jaldavan.madfut.realm.Player;
 
 import app.adapters.DelayedAnimationAction;
-import app.autoclick.FragmentNavigator;
+import app.market.FragmentNavigator;
 import app.ui3.StringUtils;
 import app.collections.ArrayUtils;
 

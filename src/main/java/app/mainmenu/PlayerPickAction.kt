@@ -1,10 +1,10 @@
 package app.mainmenu
 
 import android.widget.TextView
-import app.actions.AppServices
-import app.autoclick.FragmentNavigator
+import app.draft.AppServices
+import app.market.FragmentNavigator
 import app.cards.CardService
-import app.model.AppState
+import app.state.AppState
 import app.ui3.ViewExtensions
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.LevelProgressBar

@@ -9,13 +9,13 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import android.widget.ImageView
 import android.widget.TextView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.adapters.LeaderboardAdapter
-import app.autoclick.AnimatedFragment
+import app.market.AnimatedFragment
 import app.autoclick.AutoClickDetector
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.heartbeat.Flags
-import app.model.AppState
+import app.state.AppState
 import app.model.PackSource
 import app.model.PickType
 import app.picks.PlayerPickRules

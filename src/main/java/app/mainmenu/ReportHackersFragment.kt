@@ -11,11 +11,11 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import app.actions.AppServices
+import app.draft.AppServices
 import app.adapters.PurchasableAdapter
-import app.autoclick.AnimatedFragment
+import app.market.AnimatedFragment
 import app.bonus.OpponentInfo
-import app.model.AppState
+import app.state.AppState
 import app.storage.Analytics
 import app.ui.TradeItemClickListener
 import app.ui.views.FragmentClickAction

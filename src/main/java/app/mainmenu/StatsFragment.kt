@@ -5,11 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ListView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.adapters.MarketSection
 import app.adapters.SectionedStatsAdapter
-import app.autoclick.AnimatedFragment
-import app.model.AppState
+import app.market.AnimatedFragment
+import app.state.AppState
 import app.squad.DraftStats.StatType
 import app.storage.Analytics
 import app.ui3.iconByName

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.actions.AppServices
+import app.draft.AppServices
 import app.adapters.PurchasableAdapter
 import app.adapters.TokenAdapter
-import app.autoclick.AnimatedFragment
-import app.model.AppState
-import app.model.ScreenMetrics
+import app.market.AnimatedFragment
+import app.state.AppState
+import app.state.ScreenMetrics
 import app.model.StorageKey
 import app.storage.Analytics
 import app.ui3.PrefsStore

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Build
 import androidx.annotation.DrawableRes
-import app.classes.DailyLoginView
+import app.ui4.DailyLoginView
 import app.core.players.KeyComparator
 import collections.CollectionUtils2
 import flow.AnimationPreset

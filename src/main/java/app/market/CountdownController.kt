@@ -2,7 +2,7 @@ package app.market
 
 import app.draft.MarketFlowFactory
 import app.draft.TradingFlowFactory
-import app.ui2.ViewResolver2
+import app.zalbedor.ViewResolver2
 
 class CountdownController {
     var timer: PreciseCountdownTimer? = null

@@ -1,6 +1,6 @@
 package app.market
 
-import app.match.GaldeRex
+import app.content.GaldeRex
 import java.util.Comparator
 
 /** Mode 0 orders shop items placeholders first; other modes order draft cups by daily flag, descending. */

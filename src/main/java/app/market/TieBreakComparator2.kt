@@ -1,6 +1,6 @@
 package app.market
 
-import app.match.GaldeRex
+import app.content.GaldeRex
 import java.util.Comparator
 
 class TieBreakComparator2(inner: Comparator<Any?>, mode: Int) : Comparator<Any?> {

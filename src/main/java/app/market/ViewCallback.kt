@@ -26,8 +26,8 @@ import app.ui4.PlayerPickerView2
 import app.ui4.PreMatchDialogView
 import app.ui4.PromotionsDialog
 import app.ui4.RatingDialogView
-import app.ui4.RewardDialog
-import app.ui4.RewardDialogView
+import app.ui2.RewardDialog
+import app.ui2.RewardDialogView
 import app.ui4.RewardPanel
 import app.ui4.RewardedCardView
 import app.ui4.RewardsView

@@ -2,7 +2,7 @@ package app.match
 
 import app.draft.AttackTextLambda
 import app.draft.DeferredAction
-import app.draft.DispatchFunction0
+import app.ui4.DispatchFunction0
 import app.draft.GaldeRexAction
 import app.draft.DraftCupsFactory
 import app.draft.ZalbeDorLambda

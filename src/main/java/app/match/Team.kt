@@ -3,7 +3,7 @@ package app.match
 import app.core.toArrayList
 import app.draft.AppContext
 import app.models.UserInfo
-import app.players.PlayerCache
+import app.squad.PlayerCache
 import app.rating.TeamRatings
 import app.state.AppState
 import app.state.MatchResult

@@ -1,7 +1,7 @@
 package app.match
 
-import app.core.players.filterAttackers
-import app.core.players.filterDefenders
+import app.player.utils.filterAttackers
+import app.player.utils.filterDefenders
 import app.core.players.filterMidfielders
 import app.core.players.sortByDefaultOrder
 import app.draft.AppServices

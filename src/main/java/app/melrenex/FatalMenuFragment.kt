@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
-import app.autoclick.AnimatedFragment
+import app.draft.AppServices
+import app.market.AnimatedFragment
 import app.mainmenu.SwitchFunctionA
 import app.mainmenu.SwitchFunctionB
-import app.model.AppState
-import app.model.ScreenMetrics
+import app.state.AppState
+import app.state.ScreenMetrics
 import app.model.StorageKey
 import app.reward.RewardItem
 import app.storage.Analytics
@@ -19,7 +19,7 @@ import app.ui3.BannerHelper
 import app.ui3.PrefsStore
 import app.ui3.StringUtils
 import app.ui3.setBottomMargin
-import app.ui3.setImageOrResource
+import app.ui5.setImageOrResource
 import app.ui3.setInvisible
 import app.ui3.setPressScaleAndAlpha
 import app.ui3.showTitle

@@ -7,11 +7,11 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.adapters.SeriesAdapter
-import app.autoclick.AnimatedFragment
+import app.market.AnimatedFragment
 import app.mainmenu.SwitchFunctionB
-import app.model.AppState
+import app.state.AppState
 import app.model.GameMode
 import app.model.StorageKey
 import app.storage.Analytics

@@ -4,7 +4,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.ui.views.MessageDialog;
-import app.actions.AppServices;
+import app.draft.AppServices;
 import app.ui3.AnimationsKt;
 import app.ui3.StringUtils;
 

@@ -2,7 +2,7 @@ package app.melrenex;
 
 import android.widget.ImageView;
 
-import app.actions.AppServices;
+import app.draft.AppServices;
 import app.player.utils.PlayerUtilsKt;
 import app.ui2.SquadTutorialView;
 import app.ui3.StringUtils;

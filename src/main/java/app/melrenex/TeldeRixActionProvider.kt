@@ -2,9 +2,9 @@ package app.melrenex
 
 import android.view.View
 import android.widget.ImageView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.model.AnalyticsEvent
-import app.model.AppState
+import app.state.AppState
 import app.model.StorageKey
 import app.ui3.PrefsStore
 import app.ui3.StringUtils

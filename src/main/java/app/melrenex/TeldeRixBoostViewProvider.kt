@@ -3,8 +3,8 @@ package app.melrenex
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.actions.AppServices
-import app.model.AppState
+import app.draft.AppServices
+import app.state.AppState
 import app.model.StorageKey
 import app.player.utils.uniqueCardIds
 import app.ui.views.TutorialHintView

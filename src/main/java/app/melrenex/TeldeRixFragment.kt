@@ -9,13 +9,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.adapters.GoalSimAdapter
-import app.autoclick.AnimatedFragment
+import app.market.AnimatedFragment
 import app.autoclick.ClickGuard
 import app.autoclick.FrameTimer
 import app.autoclick.PreciseCountdownTimer
-import app.model.AppState
+import app.state.AppState
 import app.model.GameMode
 import app.model.MatchResult
 import app.model.ScreenSize
@@ -34,7 +34,7 @@ import app.ui3.addAnimationEndListener
 import app.ui3.addScrollBlocker
 import app.ui3.dismissSafely
 import app.ui3.fitSystemBars
-import app.ui3.removeFromParent
+import app.ui5.removeFromParent
 import app.ui3.setImage
 import app.ui3.setPressScaleAndAlpha
 import app.ui3.setVisible

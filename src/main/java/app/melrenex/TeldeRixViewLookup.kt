@@ -2,7 +2,7 @@ package app.melrenex
 
 import android.widget.ImageView
 import android.widget.TextView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.model.AdPlacement
 import app.ui3.playPopAnimation
 import app.ui3.setVisible

@@ -3,7 +3,7 @@ package app.melrenex
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.player.utils.toPlayersFromCardsWithPosition
 import app.ui3.StringUtils
 import app.ui3.setTouchEnabled

@@ -1,6 +1,6 @@
 package app.model
 
-import app.actions.AppServices
+import app.draft.AppServices
 
 enum class MatchResult(val raw: String) {
     win("W"),

@@ -6,7 +6,7 @@ import app.draft.AppServices
 import app.instance.Credentials
 import app.instance.DebugOwner
 import app.instance.ImageLoader
-import app.instance.Inflater2
+import app.draft.Inflater2
 import app.instance.InstanceProvider
 import app.network.GameState
 import app.trading.DismissAction

@@ -1,8 +1,8 @@
 package app.online
 
 import android.util.Log
-import app.actions.AppServices
-import app.model.AppState
+import app.draft.AppServices
+import app.state.AppState
 import app.squad.CallbackAdapter
 import app.squad.FirestoreDocumentCallback
 import app.ui3.pulseViewDefault

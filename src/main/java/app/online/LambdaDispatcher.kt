@@ -3,7 +3,7 @@ package app.online
 import android.util.Log
 import android.view.View
 import android.widget.TextView
-import app.ui.views.TimelineGoalView
+import app.ui3.TimelineGoalView
 import com.jaldavan.madfut.realm.Player
 import A5.g_2
 import A5.n_2

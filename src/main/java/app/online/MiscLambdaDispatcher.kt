@@ -2,11 +2,11 @@ package app.online
 
 import android.util.Log
 import android.view.View
-import app.actions.AppServices
+import app.draft.AppServices
 import app.dialogs.DialogActionHandler
 import app.galderex.GaldeRexFragment
 import app.promotions.PromotionItem
-import app.ui.views.TimelineGoalView
+import app.ui3.TimelineGoalView
 import I6.w
 import n8.n_2
 

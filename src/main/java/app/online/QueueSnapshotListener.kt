@@ -1,9 +1,9 @@
 package app.online
 
 import android.util.Log
-import app.actions.AppServices
+import app.draft.AppServices
 import app.convert.NumberCompare
-import app.model.AppState
+import app.state.AppState
 import app.model.GameMode
 import app.online2.OnlineQueue
 import app.reward.RewardItem

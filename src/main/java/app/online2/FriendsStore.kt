@@ -1,10 +1,10 @@
 package app.online2
 
 import android.util.Log
-import app.actions.AppServices
+import app.draft.AppServices
 import app.bonus.CurrentPlayer
 import app.bonus.OpponentInfo
-import app.model.AppState
+import app.state.AppState
 import app.model.GameMode
 import app.model.StorageKey
 import app.ui.views.MessageToast

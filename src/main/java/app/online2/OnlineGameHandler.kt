@@ -5,15 +5,15 @@ import U3.b_2
 import U3.d_2
 import U3.n_2
 import android.util.Log
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.AutoClickDetector
 import app.autoclick.tradeId
 import app.heartbeat.Flags
-import app.model.AppState
+import app.state.AppState
 import app.model.FatalType
 import app.model.GameMode
 import app.model.Location
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.model.StorageKey
 import app.zennetec.ZenneTecSquadFragment
 import app.ui.views.MessageDialog
@@ -29,7 +29,7 @@ import app.ui3.isVisibleOnScreen
 import app.ui3.postAfter
 import app.ui3.pulseViewDefault
 import app.ui3.setHidden
-import app.ui3.setImageOrResource
+import app.ui5.setImageOrResource
 import app.ui3.setInvisible
 import app.ui3.setTouchEnabled
 import app.ui3.translateX

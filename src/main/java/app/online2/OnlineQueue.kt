@@ -3,13 +3,13 @@ package app.online2
 import A6.SuccessListenerWrapper
 import D3.RoomValueListener
 import android.util.Log
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.AutoClickDetector
 import app.bonus.CurrentPlayer
 import app.bonus.InviteSnapshotListener
 import app.bonus.OpponentInfo
 import app.chat.zennetec.ZenneTecState
-import app.model.AppState
+import app.state.AppState
 import app.model.GameMode
 import app.model.StorageKey
 import app.online.QueueSnapshotListener

@@ -1,9 +1,9 @@
 package app.online2
 
-import app.actions.AppServices
-import app.actions.DelayedAction
+import app.draft.AppServices
+import app.ui3.DelayedAction
 import app.actions.DuelAction
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.autoclick.MarketItemHelper
 import app.model.RoomType
 import app.model.StorageKey

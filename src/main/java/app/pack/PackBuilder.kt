@@ -1,6 +1,6 @@
 package app.pack
 
-import app.actions.AppServices
+import app.draft.AppServices
 import app.player.utils.sortDescending
 import app.player.utils.sortInPlace
 import app.squad.PlayerCache

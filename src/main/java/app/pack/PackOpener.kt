@@ -1,13 +1,13 @@
 package app.pack
 
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.AutoClickDetector
 import app.autoclick.CardStatsInfo
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.autoclick.MarketItemHelper
 import app.autoclick.XorMaskedInt
 import app.heartbeat.Flags
-import app.model.AppState
+import app.state.AppState
 import app.model.PackStyle
 import app.model.RewardKind
 import app.model.StorageKey

@@ -1,8 +1,8 @@
 package app.puzzles;
 
-import app.autoclick.FragmentNavigator;
+import app.market.FragmentNavigator;
 
-import app.model.AppState;
+import app.state.AppState;
 
 import app.ui3.BannerHelper;
 

@@ -1,11 +1,11 @@
 package app.puzzles;
 
 import app.autoclick.AutoClickDetector;
-import app.autoclick.FragmentNavigator;
+import app.market.FragmentNavigator;
 
 import app.adapters.SavedSquadsAdapter;
 
-import app.model.AppState;
+import app.state.AppState;
 import app.model.GameMode;
 
 import app.ui3.BannerHelper;

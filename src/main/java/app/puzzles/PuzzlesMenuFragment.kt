@@ -5,13 +5,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.actions.AppServices
-import app.autoclick.AnimatedFragment
+import app.draft.AppServices
+import app.market.AnimatedFragment
 import app.autoclick.AutoClickDetector
 import app.autoclick.MarketItemHelper
 import app.mainmenu.SwitchFunctionC
 import app.menus.MenuViewFinder
-import app.model.AppState
+import app.state.AppState
 import app.model.GameMode
 import app.model.StorageKey
 import app.storage.Analytics

@@ -6,9 +6,9 @@ import com.jaldavan.madfut.customViews.CardWithPosition;
 
 import app.ui.views.OptionStackPopup;
 
-import app.actions.AppServices;
+import app.draft.AppServices;
 
-import app.model.AppState;
+import app.state.AppState;
 
 import app.ui3.StringUtils;
 

@@ -1,6 +1,6 @@
 package app.ranks
 
-import app.game.AppState
+import app.state.AppState
 import app.model.GameMode
 
 import app.autoclick.IntCounter

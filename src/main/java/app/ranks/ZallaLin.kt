@@ -1,9 +1,9 @@
 package app.ranks
 
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.XorMaskedInt
 import app.bonus.RewardState
-import app.model.AppState
+import app.state.AppState
 import app.model.StorageKey
 import app.reward.CardQuery
 import app.reward.RewardItem

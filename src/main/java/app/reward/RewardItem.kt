@@ -1,6 +1,6 @@
 package app.reward
 
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.CardStatsInfo
 import app.autoclick.XorMaskedInt
 import app.format.RandomUtils

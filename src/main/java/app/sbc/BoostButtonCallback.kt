@@ -1,6 +1,6 @@
 package app.sbc
 
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.melrenex.ChooseDialogAnimator
 import app.melrenex.FatalMyClubSquadFragment
 import app.melrenex.TeldeRixSquadFragment

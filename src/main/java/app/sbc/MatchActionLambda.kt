@@ -3,7 +3,7 @@ package app.sbc
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import app.actions.AppServices
+import app.draft.AppServices
 import app.player.utils.toPlayersFromCardsWithPosition
 import app.state.AppState
 import app.ui3.setInvisible

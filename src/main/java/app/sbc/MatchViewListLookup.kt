@@ -2,7 +2,7 @@ package app.sbc
 
 import app.ui3.CellFinder
 import com.jaldavan.madfut.customViews.CardWithPosition
-import app.actions.AppServices
+import app.draft.AppServices
 import app.rating.RatingBarHelper
 import app.state.AppState
 import app.ui3.setInvisible

@@ -1,7 +1,7 @@
 package app.sbc
 
 import android.view.View
-import app.actions.AppServices
+import app.draft.AppServices
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.RatingChemistryBar
 

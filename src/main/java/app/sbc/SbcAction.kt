@@ -4,7 +4,7 @@ import app.fragments.MyClubSquadFragment
 import app.fragments.SimSquadFragment
 import app.main.chemistryHelper
 import app.main.switchCardsHelper
-import app.model.AppState
+import app.state.AppState
 import app.ui3.setHidden
 
 /**

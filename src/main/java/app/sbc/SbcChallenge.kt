@@ -1,6 +1,6 @@
 package app.sbc
 
-import app.cards.RewardItem
+import app.reward.RewardItem
 import app.draft.AppServices
 import app.market.ObfuscatedInt
 import app.state.Difficulty

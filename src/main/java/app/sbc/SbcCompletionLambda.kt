@@ -1,8 +1,8 @@
 package app.sbc
 
 import android.view.View
-import app.actions.AppServices
-import app.autoclick.FragmentNavigator
+import app.draft.AppServices
+import app.market.FragmentNavigator
 import app.autoclick.XorMaskedInt
 import app.challenge.Condition
 import app.challenge2.Challenge

@@ -3,7 +3,7 @@ package app.sbc
 import android.os.Bundle
 import android.os.SystemClock
 import app.cards.CardQuery
-import app.cards.RewardItem
+import app.reward.RewardItem
 import app.state.StorageKey
 import clock.TimeSource
 import events.RecordedEvent

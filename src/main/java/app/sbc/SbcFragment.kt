@@ -12,9 +12,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.MenuProvider
-import app.autoclick.AnimatedFragment
+import app.market.AnimatedFragment
 import app.autoclick.CardOverlay
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.autoclick.PreciseCountdownTimer
 import app.autoclick.SwipeGestureListener
 import app.cards.toPlayers
@@ -32,10 +32,10 @@ import app.main.ratingCalculator
 import app.main.sbcFragment
 import app.main.switchCardsHelper
 import app.main.toastHost
-import app.model.AppState
+import app.state.AppState
 import app.model.GameMode
 import app.model.Location
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.squad.CardClickAction
 import app.squad.GestureTouchListener
 import app.squad.PlayerCache

@@ -8,10 +8,10 @@ import android.widget.ProgressBar
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.actions.AppServices
+import app.draft.AppServices
 import app.adapters.SbcGroupAdapter
-import app.autoclick.AnimatedFragment
-import app.model.AppState
+import app.market.AnimatedFragment
+import app.state.AppState
 import app.model.StorageKey
 import app.ui3.PrefsStore
 import app.ui3.RecyclerUtils

@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.SbcAdapter
 import app.analytics.Analytics
-import app.autoclick.AnimatedFragment
+import app.market.AnimatedFragment
 import app.challenge3.SbcGroup
 import app.images.ImageBinder
-import app.model.AppState
-import app.actions.AppServices
+import app.state.AppState
+import app.draft.AppServices
 import app.ui3.FragmentUi
 import app.ui3.RecyclerUtils
 import app.ui3.StringUtils

@@ -1,12 +1,12 @@
 package app.sbc
 
-import app.actions.AppServices
+import app.draft.AppServices
 import app.adapters.MessageIdAdapter
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.challenge3.SbcGroup
 import app.model.AppDefaults
-import app.model.AppState
-import app.model.ScreenMetrics
+import app.state.AppState
+import app.state.ScreenMetrics
 import app.model.Side
 import app.squad.AdsManager
 import app.squad.SocialLinks

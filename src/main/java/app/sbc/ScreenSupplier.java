@@ -1,11 +1,11 @@
 package app.sbc;
 
-import app.actions.AppServices;
+import app.draft.AppServices;
 import app.adapters.SbcAdapter;
 import app.adapters.SbcGroupAdapter;
 import app.adapters.TradingFriendsAdapter;
 import app.adapters.TradingFriendsStarAdapter;
-import app.autoclick.FragmentNavigator;
+import app.market.FragmentNavigator;
 import app.cloud.CloudApp;
 import app.cloud.DatabaseProvider;
 import app.database.DatabaseClient;
@@ -13,7 +13,7 @@ import app.database.core.DatabaseReference;
 import app.database.core.ValueEvents;
 import app.database.core.ValueListener;
 import app.model.MatchSubType;
-import app.model.ScreenMetrics;
+import app.state.ScreenMetrics;
 import app.squad.ConsentFormListener;
 import app.squad.AdsManager;
 import app.squad.PlayerCache;

@@ -1,11 +1,11 @@
 package app.sbc
 
-import app.actions.AppServices
+import app.draft.AppServices
 import app.activity.AutoClickHelper
 import app.common.RandomUtils
 import app.melrenex.FatalMyClubSquadFragment
 import app.melrenex.TeldeRixSquadFragment
-import app.model.AppState
+import app.state.AppState
 import app.model.AppStateKeys
 import app.model.TutorialKey
 import app.ui.views.MessageToast

@@ -1,13 +1,13 @@
 package app.sbc
 
-import app.actions.AppServices
-import app.autoclick.FragmentNavigator
+import app.draft.AppServices
+import app.market.FragmentNavigator
 import app.challenge3.SbcGroup
 import app.firebase.DatabaseClient
 import app.menu.MenuHost
-import app.model.AppState
+import app.state.AppState
 import app.model.RoomType
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.model.StorageKey
 import app.squad.PlayerCache
 import app.state.EmptyState

@@ -1,12 +1,12 @@
 package app.sbc
 
-import app.actions.AppServices
+import app.draft.AppServices
 import app.analytics.AnalyticsHolder
 import app.autoclick.AutoClickDetector
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.challenge3.SbcGroup
-import app.model.AppState
-import app.model.ScreenMetrics
+import app.state.AppState
+import app.state.ScreenMetrics
 import app.service.DefaultServiceImpl
 import app.service.ServiceLoaderUtil
 import app.service.ServiceProvider

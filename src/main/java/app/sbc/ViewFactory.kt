@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.core.view.drawToBitmap
 import androidx.recyclerview.widget.RecyclerView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.adapters.CellFinder
 import app.adapters.ChemistryHolder
 import app.adapters.ChooseFormationCellHolder
@@ -30,7 +30,7 @@ import app.adapters.PlayerAdapterHolder
 import app.adapters.PurchasableAdapter
 import app.adapters.SpecialBadgeHolder
 import app.ui.views.ConditionView
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.badges.BadgeMap
 import app.challenge.Challenge
 import app.common.RandomUtils
@@ -40,7 +40,7 @@ import app.files.FilePath
 import app.filters.EntryFilter
 import app.generated.GeneratedDescriptor
 import app.heartbeat.FileSystemHelper
-import app.model.AppState
+import app.state.AppState
 import app.model.AppStateKeys
 import app.model.ViewPositions
 import app.resources.ArchiveUtils

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import app.actions.AppServices
+import app.draft.AppServices
 import app.adapters.ChemistryAdapter
 import app.adapters.ClubAdapter
 import app.adapters.ClubLeagueAdapter
@@ -20,11 +20,11 @@ import app.adapters.PlayerCardAdapter
 import app.adapters.PlayerCardAdapter2
 import app.adapters.TokenAdapter
 import app.autoclick.CardOverlay
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.autoclick.OverlayHost
 import app.challenge.Challenge
 import app.challenge3.TeamNames
-import app.model.AppState
+import app.state.AppState
 import app.model.ViewPositions
 import app.squad.CardThemes
 import app.ui.InviteListView

@@ -36,7 +36,7 @@ import app.ui5.KeyboardUtils
 import app.ui5.ResourceUtils
 import app.ui5.fadeTo
 import app.ui5.fadeAlpha
-import app.ui5.getSearchBar
+import app.ui3.getSearchBar
 import app.ui5.hideTitleView
 import app.ui5.toggleActionMode
 import app.ui5.setImageOrResource

@@ -2,7 +2,7 @@ package app.squad
 
 import android.view.View
 import android.widget.FrameLayout
-import app.actions.AppServices
+import app.draft.AppServices
 import app.model.FatalType
 import app.ranks.SeasonRank
 import app.ui.views.WeeklyRankView

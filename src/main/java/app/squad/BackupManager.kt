@@ -4,9 +4,9 @@ import android.util.Log
 import app.model.StorageKey
 import core.elapsedSeconds
 import core.firestore
-import app.content.Squad
+import app.squad.Squad
 import app.ui3.PrefsStore
-import app.actions.AppServices
+import app.draft.AppServices
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.ListenerRegistration

@@ -1,18 +1,18 @@
 package app.squad
 
 import android.util.Log
-import app.actions.AppServices
+import app.draft.AppServices
 import app.callbacks.SuccessCallback
 import app.components.DependencyContainer
 import app.components.InstanceFactory
 import app.credentialcallbacks.CredentialCallback
 import app.credentials.GoogleCredential
 import app.deferred.DeferredProvider
-import app.deferred.InstanceProvider
+import app.instance.InstanceProvider
 import app.eventstore.EventStore
 import app.futurelisteners.CompletionForwarder
 import app.futures.FutureAdapter
-import app.handlers.ResultHandler
+import app.ui3.ResultHandler
 import app.interop.ProviderHolder
 import app.interopproviders.InteropProvider
 import app.jobs.PendingJob
@@ -28,7 +28,7 @@ import app.taskfactories.TaskFactory
 import app.tasks.TaskCallback
 import app.tokenresults.TokenResultHandler
 import app.tokens.TokenProvider
-import app.tokensources.TokenSource
+import app.token.TokenSource
 import app.ui.setActive
 import app.ui.setInvisible
 import app.valuecallbacks.ValueCallback

@@ -1,9 +1,9 @@
 package app.squad
 
-import app.actions.AppServices
-import app.autoclick.FragmentNavigator
+import app.draft.AppServices
+import app.market.FragmentNavigator
 import app.heartbeat.Flags
-import app.model.AppState
+import app.state.AppState
 import app.model.StorageKey
 import app.player.utils.nonInjuredFromCards
 import app.rating.NumberCompare

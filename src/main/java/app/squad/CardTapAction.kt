@@ -1,9 +1,9 @@
 package app.squad
 
-import app.actions.AppServices
+import app.draft.AppServices
 import app.heartbeat.AdScreen
-import app.model.AppState
-import app.autoclick.FragmentNavigator
+import app.state.AppState
+import app.market.FragmentNavigator
 import app.rating.RatingHelper
 import app.sbc.LazySupplier
 import app.ui.getTagInt

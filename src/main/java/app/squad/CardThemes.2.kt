@@ -2,11 +2,11 @@ package app.squad
 
 import android.graphics.Bitmap
 import android.graphics.Color
-import app.actions.AppServices
+import app.draft.AppServices
 import app.common.DefaultsProvider
 import app.resolver.ResolverComponents
 import app.resolver.TypeParameterResolver
-import app.ui.session.TypeResolver
+import deferred.resolution.TypeResolver
 import app.ui3.StringUtils
 import com.jaldavan.madfut.realm.Player
 

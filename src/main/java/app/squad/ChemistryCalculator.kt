@@ -6,9 +6,9 @@ import android.widget.TextView
 
 import androidx.work.impl.WorkDatabase_Impl
 
-import app.actions.AppServices
+import app.draft.AppServices
 import app.lineup.LineupUtils
-import app.model.AppState
+import app.state.AppState
 import app.model.GameMode
 import app.ui.views.CardLinkView
 import app.ui3.Drawables

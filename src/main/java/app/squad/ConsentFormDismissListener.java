@@ -2,7 +2,7 @@ package app.squad;
 
 import android.util.Log;
 
-import app.autoclick.FragmentNavigator;
+import app.market.FragmentNavigator;
 
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;

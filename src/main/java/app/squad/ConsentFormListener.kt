@@ -1,12 +1,12 @@
 package app.squad
 
 import android.util.Log
-import app.actions.AppServices
+import app.draft.AppServices
 import app.adapters.PurchasableAdapter
-import app.model.AppState
+import app.state.AppState
 import app.model.PackSource
 import app.model.StorageKey
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.ui3.PrefsStore
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.FormError

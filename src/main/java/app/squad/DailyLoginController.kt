@@ -1,8 +1,8 @@
 package app.squad
 
-import app.actions.AppServices
+import app.draft.AppServices
 import app.model.AnimationType
-import app.model.AppState
+import app.state.AppState
 import app.model.StorageKey
 import app.reward.RewardItem
 import app.ui2.AppDownloadListener
@@ -11,7 +11,7 @@ import app.ui2.StreakDayAction
 import app.ui3.PrefsStore
 import app.ui3.StringUtils
 import app.ui3.onGlobalLayout
-import app.ui3.setImageOrResource
+import app.ui5.setImageOrResource
 import app.ui3.setInvisible
 import app.ui3.setScale
 import app.ui3.showWithSlide

@@ -1,10 +1,10 @@
 package app.squad
 
 import android.util.Log
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.XorMaskedInt
 import app.heartbeat.Flags
-import app.model.AppState
+import app.state.AppState
 import app.storage.Analytics
 import app.ui3.HandlerUtils
 import com.google.gson.Gson

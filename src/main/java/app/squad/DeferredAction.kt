@@ -6,9 +6,9 @@ import android.graphics.PointF
 import android.view.animation.DecelerateInterpolator
 import android.widget.FrameLayout
 import android.view.View
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.formation.FormationHelper
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.ui3.ViewExtensions
 import app.util.RandomUtils
 import com.jaldavan.madfut.R

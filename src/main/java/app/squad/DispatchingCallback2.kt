@@ -7,13 +7,13 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.AutoClickDetector
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.draft.DraftSummaryFragment
 import app.heartbeat.Flags
 import app.model.AnalyticsEvent
-import app.model.AppState
+import app.state.AppState
 import app.model.Location
 import app.model.SortMode
 import app.model.StorageKey
@@ -28,7 +28,7 @@ import app.ui2.ChanceProgressAction
 import app.ui2.GaldeRexGuessDialog
 import app.ui2.EmotePanelView
 import app.ui2.JalveToDialog
-import app.ui2.PenaltyShootoutDialog
+import app.ui4.PenaltyShootoutDialog
 import app.ui2.PlayerActionView
 import app.ui2.RewardsScreenLazy
 import app.ui2.SuperRoundView

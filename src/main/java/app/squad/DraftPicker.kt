@@ -1,18 +1,18 @@
 package app.squad
 
 import android.graphics.drawable.TransitionDrawable
-import app.actions.AppServices
-import app.autoclick.FragmentNavigator
+import app.draft.AppServices
+import app.market.FragmentNavigator
 import app.common.containsPlayer
 import app.heartbeat.Flags
-import app.model.AppState
+import app.state.AppState
 import app.model.GameMode
 import app.player.utils.nonInjuredFromCards
 import app.sbc.SbcMenuAction
 import app.ui2.ChoosePlayerDialog
-import app.ui3.getDrawableId
-import app.ui3.setImageOrResource
-import app.ui3.setTransitionDrawable
+import app.ui5.getDrawableId
+import app.ui5.setImageOrResource
+import app.ui5.setTransitionDrawable
 import app.utils.getDrawableById
 import app.utils.randomCopy
 import app.utils.randomInt

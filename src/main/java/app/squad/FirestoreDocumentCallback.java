@@ -2,11 +2,11 @@ package app.squad;
 
 import android.util.Log;
 
-import app.actions.AppServices;
+import app.draft.AppServices;
 import app.backup.BackupConfirmFragment;
 import app.backup.BackupFragment;
 import app.chat.zennetec.ZenneTecRanks;
-import app.model.AppState;
+import app.state.AppState;
 import app.model.StorageKey;
 import app.online.CodeRedeemController;
 import app.ranks.SeasonRank;

@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.jaldavan.madfut.realm.Player
 import com.jaldavan.madfut.realm.RealmMigrations
-import app.actions.AppServices
+import app.draft.AppServices
 import app.actions.Evo
 import app.challenge.EvoManager
 import app.heartbeat.RealmUpdateAction
@@ -14,7 +14,7 @@ import app.player.utils.*
 import app.ui3.HandlerUtils
 import app.ui3.PrefsStore
 import app.ui3.RecyclerUtils
-import app.model.AppState
+import app.state.AppState
 import app.model.StorageKey
 import app.model.GameMode
 import app.model.SortMode

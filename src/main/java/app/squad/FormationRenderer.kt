@@ -1,8 +1,8 @@
 package app.squad
 
 import android.widget.FrameLayout
-import app.actions.AppServices
-import app.model.AppState
+import app.draft.AppServices
+import app.state.AppState
 import app.ui.views.CardLinkView
 import com.jaldavan.madfut.customViews.CardWithPosition
 

@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.actions.AppServices;
+import app.draft.AppServices;
 
 public final class GestureOrAdTouchListener implements View.OnTouchListener {
     public final int index;

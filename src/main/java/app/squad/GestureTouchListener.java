@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.actions.AppServices;
+import app.draft.AppServices;
 
 import com.applovin.impl.z1_2;
 

@@ -1,9 +1,9 @@
 package app.squad
 
-import app.actions.AppServices
-import app.autoclick.FragmentNavigator
+import app.draft.AppServices
+import app.market.FragmentNavigator
 import app.model.AnalyticsEvent
-import app.model.AppState
+import app.state.AppState
 import app.model.StorageKey
 import app.ui3.PrefsStore
 import app.ui3.fadeIn

@@ -3,7 +3,7 @@ package app.squad
 import cards.CardConstants
 import com.jaldavan.madfut.realm.Player
 import model.AppState
-import app.actions.AppServices
+import app.draft.AppServices
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.HashSet

@@ -1,7 +1,7 @@
 package app.squad
 
-import app.actions.AppServices
-import app.model.AppState
+import app.draft.AppServices
+import app.state.AppState
 import app.model.StorageKey
 import app.player.utils.insertSortedByRating
 import app.player.utils.namesOf

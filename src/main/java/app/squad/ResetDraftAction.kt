@@ -1,10 +1,10 @@
 package app.squad
 
 import com.jaldavan.madfut.customViews.ChooseFormationCell
-import app.actions.AppServices
-import app.model.AppState
+import app.draft.AppServices
+import app.state.AppState
 import app.model.AnalyticsEvent
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.ui2.ChooseFormationDialog
 import app.ui3.ViewExtensions
 import app.ui3.Animations

@@ -1,12 +1,12 @@
 package app.squad
 
-import app.actions.AppServices
-import app.autoclick.FragmentNavigator
+import app.draft.AppServices
+import app.market.FragmentNavigator
 import app.autoclick.OverlayHost
 import app.format.formatNumber
 import app.images.ImageAssets
 import app.model.AnalyticsEvent
-import app.model.AppState
+import app.state.AppState
 import app.model.GameMode
 import app.model.GameStage
 import app.model.Location
@@ -16,7 +16,7 @@ import app.online2.OnlineGameHandler
 import app.ui3.BannerHelper
 import app.ui3.PrefsStore
 import app.ui3.animateNumber
-import app.ui3.animateProgress
+import app.ui5.animateProgress
 import app.ui3.detachFromParent
 import app.ui3.disableSearch
 import app.ui3.fadeAlphaTo

@@ -4,11 +4,11 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
+import app.draft.AppServices
 import app.concurrent.postOnMain
 import app.media.Analytics
-import app.model.AppState
-import app.model.ScreenMetrics
+import app.state.AppState
+import app.state.ScreenMetrics
 import app.sbc.ViewFactory
 import app.ui.views.OptionStackPopup
 import app.ui3.setInvisible

@@ -3,7 +3,7 @@ package app.squad;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.actions.AppServices;
+import app.draft.AppServices;
 
 /**
  * Forwards every touch to the fragment's gesture detector, which reports whether the touch was

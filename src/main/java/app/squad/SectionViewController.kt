@@ -3,8 +3,8 @@ package app.squad
 import android.view.LayoutInflater
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
-import app.model.ScreenMetrics
+import app.draft.AppServices
+import app.state.ScreenMetrics
 import app.ui.views.BadgeNotificationBar
 import app.ui.views.BadgePanel
 import app.ui.views.BadgeRowView

@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.util.Log
-import app.actions.AppServices
+import app.draft.AppServices
 import app.ui.views.showToast
 
 // util for navigating to websites, services from side menu etc.

@@ -1,6 +1,6 @@
 package app.squad
 
-import app.actions.AppServices
+import app.draft.AppServices
 import com.jaldavan.madfut.customViews.CardWithPosition
 
 class SquadFormations {

@@ -2,12 +2,12 @@ package app.squad
 
 import android.util.TypedValue
 import android.view.ViewGroup
-import app.actions.AppServices
-import app.autoclick.FragmentNavigator
+import app.draft.AppServices
+import app.market.FragmentNavigator
 import app.heartbeat.Flags
-import app.model.AppState
+import app.state.AppState
 import app.model.Location
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.ui.views.EmojiView
 import app.ui.views.LabelView
 import app.ui3.AnimationsKt

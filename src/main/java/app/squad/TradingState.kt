@@ -2,13 +2,13 @@ package app.squad
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import app.actions.AppServices
-import app.model.AppState
+import app.draft.AppServices
+import app.state.AppState
 import app.model.Location
 import app.model.RoomType
 import app.model.StorageKey
 import app.player.utils.*
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.autoclick.AutoClickDetector
 import app.ui3.PrefsStore
 import app.heartbeat.Flags

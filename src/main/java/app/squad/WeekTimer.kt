@@ -1,6 +1,6 @@
 package app.squad
 
-import app.model.AppState
+import app.state.AppState
 import app.model.StorageKey
 import app.sbc.LazySupplier
 import app.ui3.PrefsStore

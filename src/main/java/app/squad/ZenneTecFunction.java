@@ -1,7 +1,7 @@
 package app.squad;
 
 import app.model.AnalyticsEvent;
-import app.model.AppState;
+import app.state.AppState;
 import app.ui3.BannerHelper;
 
 import kotlin.Unit;

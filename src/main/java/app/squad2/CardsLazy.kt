@@ -2,8 +2,8 @@ package app.squad2
 
 import android.view.GestureDetector
 import android.widget.ImageView
-import app.actions.AppServices
-import app.ui3.getViewId
+import app.draft.AppServices
+import app.ui5.getViewId
 import com.jaldavan.madfut.customViews.CardSmall
 
 internal class CardsLazy(val owner: SquadBuilderFragment, val selector: Int) : Function0<Any?> {

@@ -4,8 +4,8 @@ import android.widget.ImageView;
 
 import com.jaldavan.madfut.customViews.RatingChemistryBar;
 
-import app.actions.AppServices;
-import app.model.AppState;
+import app.draft.AppServices;
+import app.state.AppState;
 import app.player.utils.PlayerUtilsKt;
 import app.ui2.SquadTutorialView;
 

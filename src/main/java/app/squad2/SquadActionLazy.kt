@@ -2,8 +2,8 @@ package app.squad2
 
 import android.view.View
 import android.widget.ImageView
-import app.actions.AppServices
-import app.model.AppState
+import app.draft.AppServices
+import app.state.AppState
 import app.rating.NumberCompare
 import app.ui3.setInvisible
 

@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.adapters.FormationAdapter
-import app.autoclick.AnimatedFragment
+import app.market.AnimatedFragment
 import app.formations.AdapterFactory
 import app.lists.ListFactory
-import app.model.AppState
+import app.state.AppState
 import app.session.SessionConfig
 import app.storage.Analytics
 import app.ui3.linearSnap

@@ -1,16 +1,16 @@
 package app.squad2
 
-import app.actions.AppServices
-import app.autoclick.AnimatedFragment
+import app.draft.AppServices
+import app.market.AnimatedFragment
 import app.autoclick.CardOverlay
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.autoclick.PreciseCountdownTimer
 import app.autoclick.SwipeGestureListener
-import app.market.MarketState
-import app.model.AppState
+import app.tokens.MarketState
+import app.state.AppState
 import app.model.GameMode
 import app.model.Location
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.player.utils.playersFromCards
 import app.player.utils.toPlayersFromCardsWithPosition
 import app.squad.CardClickAction

@@ -6,7 +6,7 @@ import app.dotd.DotdDay
 import app.download.DownloadRequest
 import app.draft.AppServices
 import app.evo.Evolution
-import app.match.GaldeRex
+import app.content.GaldeRex
 import app.sbc.SbcChallenge2
 import app.state.AppState
 import app.util.ArrayListFactory

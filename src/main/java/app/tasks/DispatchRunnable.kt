@@ -2,7 +2,7 @@ package app.tasks
 
 import app.connection.ConnectionState
 import app.draft.AppServices
-import app.screens.DailyLoginView
+import app.ui4.DailyLoginView
 import app.state.AppState
 import app.state.StorageKey
 import app.support.DurationConverter

@@ -3,7 +3,7 @@ package app.telderix
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
-import app.draft2.ViewLookupLambda
+import app.ui4.ViewLookupLambda
 import app.fragments.ViewFinder
 import app.state.AppState
 import app.ui5.ResourceIds

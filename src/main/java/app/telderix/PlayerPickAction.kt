@@ -9,7 +9,7 @@ import app.backup2.SwapOverlay
 import app.ui5.ResourceUtils
 import app.ui.UiFlags
 import app.ui.getIntTag
-import app.ui.setBackgroundSafely
+import app.ui5.setBackgroundSafely
 import app.ui.setInvisible
 import com.jaldavan.madfut.customViews.CardSmall
 

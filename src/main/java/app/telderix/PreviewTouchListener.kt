@@ -4,9 +4,9 @@ import android.view.MotionEvent
 import android.view.View
 import app.sbc.cancelScheduled
 import app.sbc.scheduleAfter
-import app.ui.isTouchInside
+import app.ui5.isTouchInside
 import app.ui.startDrawableTransition
-import app.ui.transitionDrawable
+import app.ui5.transitionDrawable
 
 /**
  * Hold-to-preview: a press held for 300 ms lets dispatchRunnable fire; an earlier release cancels

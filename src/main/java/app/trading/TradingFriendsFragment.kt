@@ -26,7 +26,7 @@ import app.ui5.setClickAction
 import app.ui5.setInvisible
 import app.ui5.setOnIdleScrollListener
 import app.ui5.setPressScale
-import app.ui5.setTitle
+import app.ui3.setTitle
 import app.ui5.showAfterRefresh
 import app.ui5.toggleBanner
 import app.ui5.trackImpression

@@ -25,7 +25,7 @@ import app.ui5.setImageOrResource
 import app.ui5.setInvisible
 import app.ui5.setPressFeedback
 import app.ui5.setPressScale
-import app.ui5.setTitle
+import app.ui3.setTitle
 import app.ui5.toggleBanner
 import app.ui5.trackImpression
 import com.google.firebase.crashlytics.FirebaseCrashlytics

@@ -5,14 +5,14 @@ import android.util.Log
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.datastore.core.CorruptionException
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.SwipeGestureListener
 import app.draft.DraftFragment
 import app.galderex.GaldeRexMatchFragment
 import app.galderex.GaldeRexMatchViews
 import app.galderex.GaldeRexNavigation
 import app.melrenex.MelreNexFragment
-import app.model.AppState
+import app.state.AppState
 import app.model.StorageKey
 import app.player.utils.playerFromMap
 import app.player.utils.sortPlayers

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.jaldavan.madfut.customViews.CardSmall;
 
-import app.actions.AppServices;
+import app.draft.AppServices;
 import app.ui3.StringUtils;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package app.ui
 
 import android.util.Log
 import android.view.View
-import app.actions.AppServices
+import app.draft.AppServices
 import app.squad.CallbackAdapter
 import app.bonus.ConfigState
 import app.bonus.CurrentPlayer
@@ -30,7 +30,7 @@ import app.listeners.SuccessCallback
 import app.mainmenu.BadgesFragment
 import market.MarketCatalog
 import market.SortKeyComparator
-import app.model.AppState
+import app.state.AppState
 import app.model.PrefKey
 import app.zennetec.ZenneTecFragment
 import app.ranks.ZallaLin

@@ -2,8 +2,8 @@ package app.ui
 
 import android.view.View
 import android.widget.AdapterView
-import app.actions.AppServices
-import app.autoclick.AnimatedFragment
+import app.draft.AppServices
+import app.market.AnimatedFragment
 import app.challenge3.TeamNames
 import app.mainmenu.DebugFragment
 import app.profile.RegisterFragment

@@ -3,7 +3,7 @@ package app.ui
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.adapters.ChemistryAdapter
 import app.adapters.ClubAdapter
 import app.adapters.ClubLeagueAdapter
@@ -16,8 +16,8 @@ import app.adapters.SpecialBadgeAdapter
 import app.adapters.TokenAdapter
 import app.autoclick.CardOverlay
 import app.autoclick.Countdown
-import app.autoclick.FragmentNavigator
-import app.model.AppState
+import app.market.FragmentNavigator
+import app.state.AppState
 import app.model.ViewPositions
 import app.notifications.NotificationsBarController
 import app.settings.ConfigHolder

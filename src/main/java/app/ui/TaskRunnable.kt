@@ -4,12 +4,12 @@ import android.graphics.Color
 import android.util.Log
 import android.webkit.WebView
 import androidx.core.view.children
-import app.actions.AppServices
-import app.autoclick.FragmentNavigator
+import app.draft.AppServices
+import app.market.FragmentNavigator
 import app.bonus.ActionHandler
 import app.dispatch.ContinuationAction
 import app.filters.ChildFilter
-import app.model.AppState
+import app.state.AppState
 import app.model.GameMode
 import app.online.LambdaDispatcher
 import app.squad.ChemistryCalculator

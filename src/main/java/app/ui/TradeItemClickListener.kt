@@ -2,7 +2,7 @@ package app.ui
 
 import android.view.View
 import android.widget.AdapterView
-import app.autoclick.AnimatedFragment
+import app.market.AnimatedFragment
 import app.mainmenu.ReportHackersFragment
 
 /**

@@ -1,7 +1,7 @@
 package app.ui
 
 import android.widget.ListView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.model.UiEvent
 import app.online.TradeInvites
 

@@ -2,9 +2,9 @@ package app.ui
 
 import android.view.View
 import android.widget.ImageView
-import app.actions.AppServices
-import app.content.RankComparator
-import app.model.AppState
+import app.draft.AppServices
+import app.backup2.RankComparator
+import app.state.AppState
 import app.online2.OnlineGameHandler
 import app.ui2.RecyclerUpdateTask
 import app.ui3.StringUtils

@@ -5,11 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.actions.AppServices
-import app.autoclick.AnimatedFragment
+import app.draft.AppServices
+import app.market.AnimatedFragment
 import app.autoclick.AutoClickDetector
 import app.model.AnalyticsEvent
-import app.model.AppState
+import app.state.AppState
 import app.model.GameMode
 import app.model.Location
 import app.model.SortMode
@@ -25,7 +25,7 @@ import app.ui.views.MessageDialog
 import app.ui3.BannerHelper
 import app.ui3.Prefs
 import app.ui3.setBottomMargin
-import app.ui3.setImageOrResource
+import app.ui5.setImageOrResource
 import app.ui3.setInvisible
 import app.ui3.setPressFeedback
 import app.ui3.setPressScaleAndAlpha

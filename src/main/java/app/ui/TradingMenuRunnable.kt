@@ -1,8 +1,8 @@
 package app.ui
 
-import app.actions.AppServices
-import app.model.AppState
-import app.model.ScreenMetrics
+import app.draft.AppServices
+import app.state.AppState
+import app.state.ScreenMetrics
 import app.online2.OnlineGameHandler
 import app.ui3.fadeAlphaTo
 import app.ui3.setInvisible

@@ -3,7 +3,7 @@ package app.ui
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.ui3.popIn
 import app.ui3.setInvisible
 

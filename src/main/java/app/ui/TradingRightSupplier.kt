@@ -2,8 +2,8 @@ package app.ui
 
 import android.view.View
 import android.widget.TextView
-import app.actions.AppServices
-import app.model.AppState
+import app.draft.AppServices
+import app.state.AppState
 import app.ui2.EmotePanelView
 import app.ui3.StringUtils
 import app.ui3.setTouchEnabled

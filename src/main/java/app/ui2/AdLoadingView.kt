@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.model.AnalyticsEvent
 import app.model.AnimationType
-import app.model.AppState
-import app.ui3.animateProgress
+import app.state.AppState
+import app.ui5.animateProgress
 import app.ui3.slideLeftDialog
 import app.ui3.slideRightDialog
 import com.jaldavan.madfut.MainActivity

@@ -1,10 +1,10 @@
 package app.ui2
 
 import android.widget.ProgressBar
-import app.actions.AppServices
+import app.draft.AppServices
 import app.actions.ScreenFactory
 import app.model.AnalyticsEvent
-import app.model.AppState
+import app.state.AppState
 import app.navigation.ScreenRouter
 import app.puzzles.PuzzleAction
 import app.ui3.fadeAlpha

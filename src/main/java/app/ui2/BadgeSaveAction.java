@@ -3,13 +3,13 @@ package app.ui2;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.actions.AppServices;
+import app.draft.AppServices;
 import app.collections.MapCapacity;
 import app.core.KeyValuePair;
-import app.core.LazyValue;
+import app.reflect.LazyValue;
 import app.images.Analytics;
 import app.mainmenu.BadgesFragment;
-import app.model.AppState;
+import app.state.AppState;
 import app.model.StorageKey;
 import app.ui3.PrefsStore;
 

@@ -1,6 +1,6 @@
 package app.ui2
 
-import app.model.AppState
+import app.state.AppState
 import app.player.utils.sortPlayers
 import app.ui3.fadeAlpha
 import app.ui3.parseDigits

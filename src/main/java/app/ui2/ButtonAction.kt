@@ -2,7 +2,7 @@ package app.ui2
 
 import android.view.animation.LinearInterpolator
 import android.widget.TextView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.ui3.fadeAlpha
 import app.ui3.scaleViewIn
 import com.jaldavan.madfut.R

@@ -3,7 +3,7 @@ package app.ui2
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
-import app.actions.AppServices
+import app.draft.AppServices
 import app.integrity.MainThreadDelay
 import app.ui3.pulseView
 import app.ui3.setInvisible

@@ -3,11 +3,11 @@ package app.ui2
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
-import app.actions.AppServices
-import app.autoclick.FragmentNavigator
-import app.model.AppState
+import app.draft.AppServices
+import app.market.FragmentNavigator
+import app.state.AppState
 import app.model.GameMode
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.ui3.fadeAlpha
 import app.ui3.getCenterX
 import app.ui3.getFrame

@@ -1,7 +1,7 @@
 package app.ui2
 
 import android.widget.TextView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.galderex.DraftEventRouter
 import app.ui3.idForName
 import app.ui3.invisible

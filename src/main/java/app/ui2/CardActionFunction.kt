@@ -9,7 +9,7 @@ import app.draft.AppServices
 import app.market.FragmentNavigator
 import app.state.AppState
 import app.state.StorageKey
-import app.ui4.GaldeRexOneOnOneView
+import app.ui2.GaldeRexOneOnOneView
 import app.ui4.OneOnOneViewAction
 import app.ui5.FatalDraftHelper
 import app.ui5.KeyboardUtils

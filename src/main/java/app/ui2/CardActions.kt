@@ -1,9 +1,9 @@
 package app.ui2
 
 import android.view.View
-import app.actions.AppServices
-import app.autoclick.FragmentNavigator
-import app.model.AppState
+import app.draft.AppServices
+import app.market.FragmentNavigator
+import app.state.AppState
 import app.ui3.fadeAlphaTo
 import app.ui3.setHidden
 import com.airbnb.lottie.LottieAnimationView

@@ -18,18 +18,18 @@ import app.state.ScreenMetrics
 import app.ui.animateTextColor
 import app.ui.fadeIn
 import app.ui.fadeOut
-import app.ui.formatWithCommas
-import app.ui.getDrawableCompat
-import app.ui.getDrawableId
+import app.ui5.formatWithCommas
+import app.ui5.getDrawableCompat
+import app.ui5.getDrawableId
 import app.ui.getTransitionDrawable
-import app.ui.setClickActionWithView
-import app.ui.setImageOrResource
+import app.ui5.setClickActionWithView
+import app.ui5.setImageOrResource
 import app.ui.setInteractive
 import app.ui.setInvisible
 import app.ui.setPressScale
 import app.ui.setSize
-import app.ui.setTouchActions
-import app.ui.setTransitionDrawable
+import app.ui5.setTouchActions
+import app.ui5.setTransitionDrawable
 
 import com.airbnb.lottie.LottieAnimationView
 import com.jaldavan.madfut.R

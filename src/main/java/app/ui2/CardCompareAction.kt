@@ -3,7 +3,7 @@ package app.ui2
 import android.graphics.Color
 import android.widget.TextView
 import androidx.core.view.children
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.ui3.applyTextColor
 import app.ui3.fadeAlpha
 import app.util.RandomUtils

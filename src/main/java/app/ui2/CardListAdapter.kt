@@ -20,7 +20,7 @@ import app.state.GameMode
 import app.state.ScreenMetrics
 import app.state.StorageKey
 import app.text.ImageLoader
-import app.ui3.CardOverlays
+import app.ui.views.CardOverlays
 import app.ui3.MessageBanner
 import app.ui5.AppUtils
 import app.ui5.KeyboardUtils

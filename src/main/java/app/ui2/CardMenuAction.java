@@ -7,8 +7,8 @@ import com.jaldavan.madfut.customViews.CardBig;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import app.model.AppState;
-import app.autoclick.FragmentNavigator;
+import app.state.AppState;
+import app.market.FragmentNavigator;
 
 /**
  * Kind 0 and any unmatched kind return views. Kind 1 shows the card, and kind 2 dismisses and may

@@ -2,7 +2,7 @@ package app.ui2
 
 import android.widget.ImageView
 import app.autoclick.AutoClickDetector
-import app.model.AppState
+import app.state.AppState
 import app.ui3.ViewExtensions
 import com.jaldavan.madfut.R
 

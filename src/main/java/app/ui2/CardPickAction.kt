@@ -1,7 +1,7 @@
 package app.ui2
 
 import android.widget.TextView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.ui.views.DelayedViewAction
 import app.ui3.fadeAlpha
 import app.ui3.fadeInScale

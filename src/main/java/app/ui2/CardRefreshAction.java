@@ -5,7 +5,7 @@ import android.widget.TextView;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import app.model.AppState;
+import app.state.AppState;
 
 /**
  * Kind 0 and any unmatched kind return views. Kind 1 sets a global flag and hides the shimmer.

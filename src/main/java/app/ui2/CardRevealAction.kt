@@ -3,7 +3,7 @@ package app.ui2
 import android.widget.ImageView
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardBig
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.runPostDelayedDefault
 import app.ui3.fadeAlpha
 import app.ui3.fadeAlphaTo

@@ -1,11 +1,11 @@
 package app.ui2
 
 import android.widget.ImageView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.cards.MyCards
 import app.common.postDelayedOnMain
 import app.common.showError
-import app.model.AppState
+import app.state.AppState
 import app.squad.DraftStats
 import app.ui3.fadeAlpha
 import app.ui3.fadeAlphaTo

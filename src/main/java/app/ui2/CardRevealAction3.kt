@@ -9,7 +9,7 @@ import app.ui3.applyTextColor
 import app.ui3.cancel
 import app.ui3.fadeScaleImage
 import app.ui3.getColor
-import app.ui3.postDelayed
+import app.sbc.postDelayed
 import app.ui3.pulseViewDefault
 import app.ui3.setInvisible
 import com.jaldavan.madfut.R

@@ -10,7 +10,7 @@ import com.jaldavan.madfut.customViews.CardBig;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import app.actions.AppServices;
+import app.draft.AppServices;
 import app.model.CardPosition;
 
 /**

@@ -7,8 +7,8 @@ import com.jaldavan.madfut.customViews.ChoosePlayerCell;
 
 import java.util.Iterator;
 
-import app.actions.AppServices;
-import app.model.AppState;
+import app.draft.AppServices;
+import app.state.AppState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -1,8 +1,8 @@
 package app.ui2
 
 import android.widget.TextView
-import app.actions.AppServices
-import app.model.ScreenMetrics
+import app.draft.AppServices
+import app.state.ScreenMetrics
 import app.ui3.TextViewUtils
 import app.ui3.fadeAlphaTo
 import app.ui3.popIn

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import android.widget.ImageView
 import android.widget.TextView
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.ui3.animateNumber
 import app.ui3.popIn
 import app.ui3.translateX

@@ -8,7 +8,7 @@ import app.autoclick.AutoClickDetector
 import app.autoclick.postDelayedOnMain
 import app.cards.CardAssets
 import app.model.Location
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.squad.CardThemes
 import app.telemetry.Analytics
 import app.ui3.ImageViewHelper

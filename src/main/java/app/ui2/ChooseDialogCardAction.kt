@@ -2,7 +2,7 @@ package app.ui2
 
 import android.view.ViewGroup
 import android.widget.ImageView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.galderex.showLeftDefense
 import app.galderex.showRightDefense
 import com.jaldavan.madfut.R

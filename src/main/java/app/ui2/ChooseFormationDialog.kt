@@ -5,9 +5,9 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
-import app.autoclick.FragmentNavigator
-import app.model.AppState
+import app.draft.AppServices
+import app.market.FragmentNavigator
+import app.state.AppState
 import app.model.screenBottomInset
 import app.model.screenWidth
 import app.ui.views.ViewActions

@@ -7,12 +7,12 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.actions.draftFragment
 import app.actions.mainActivity
-import app.autoclick.FragmentNavigator
-import app.model.AppState
+import app.market.FragmentNavigator
+import app.state.AppState
 import app.model.GameMode
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.ui.views.FatalTopBarTicker
-import app.ui.views.LazyViewLookup
+import app.ui2.LazyViewLookup
 import app.ui.views.ViewFinder
 import app.ui.views.ViewLookupFunction
 import app.ui3.HandlerUtils

@@ -24,7 +24,7 @@ import app.ui3.ObjectivesCardView
 import app.ui3.RankProgressView
 import app.ui3.TrophyBar
 import app.ui4.BonusDialogView
-import app.ui4.ChoosePlayerDialog
+import app.ui2.ChoosePlayerDialog
 import app.ui4.PlayerCardDialog
 import app.ui5.PreferenceStore
 import app.ui5.animateIn

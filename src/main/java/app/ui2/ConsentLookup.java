@@ -1,8 +1,8 @@
 package app.ui2;
 
-import app.actions.AppServices;
+import app.draft.AppServices;
 import app.actions.ScreenFactory;
-import app.model.AppState;
+import app.state.AppState;
 import app.model.StorageKey;
 import app.ui.views.MessageDialog;
 import app.ui3.PrefsStore;

@@ -2,8 +2,8 @@ package app.ui2
 
 import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
-import app.actions.AppServices
-import app.model.AppState
+import app.draft.AppServices
+import app.state.AppState
 import app.online2.OnlineGameHandler
 import app.ui3.scaleViewDefault
 import com.jaldavan.madfut.R

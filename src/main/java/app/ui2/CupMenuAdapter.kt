@@ -11,7 +11,7 @@ import app.image.ImageRequest
 import app.image.ImageRequestSetup
 import app.instance.InstanceProvider
 import app.market.FragmentNavigator
-import app.match.GaldeRex
+import app.content.GaldeRex
 import app.match.Team
 import app.models.UserInfo
 import app.state.CompetitionType

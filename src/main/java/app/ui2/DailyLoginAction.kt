@@ -1,9 +1,9 @@
 package app.ui2
 
 import android.view.View
-import app.actions.AppServices
+import app.draft.AppServices
 import app.model.AnalyticsEvent
-import app.model.AppState
+import app.state.AppState
 import app.model.StorageKey
 import app.ui3.HandlerUtils
 import app.ui3.PrefsStore

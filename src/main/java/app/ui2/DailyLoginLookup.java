@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.actions.AppServices;
+import app.draft.AppServices;
 import app.scheduling.ActionUtils;
 import app.ui3.StringUtils;
 

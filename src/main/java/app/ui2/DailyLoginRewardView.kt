@@ -12,7 +12,7 @@ import app.reward.RewardItem
 import app.ui3.PrefsStore
 import app.ui3.cancelScheduled
 import app.ui3.fadeAlpha
-import app.ui3.getDrawableId
+import app.ui5.getDrawableId
 import app.ui3.pulseView
 import app.ui3.setButtonEnabled
 import app.ui3.setPressFeedback

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.autoclick.FragmentNavigator;
+import app.market.FragmentNavigator;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

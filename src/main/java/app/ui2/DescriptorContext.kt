@@ -4,7 +4,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.draft.AppServices
-import app.match.GaldeRex
+import app.content.GaldeRex
 import app.state.ScreenMetrics
 import app.util.ValueConverter
 

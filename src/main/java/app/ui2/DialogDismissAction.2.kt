@@ -1,8 +1,8 @@
 package app.ui2
 
 import android.view.View
-import app.actions.AppServices
-import app.model.AppState
+import app.draft.AppServices
+import app.state.AppState
 import app.model.MenuItem
 import app.ui3.fadeOut
 import app.ui3.hideDialog

@@ -2,7 +2,7 @@ package app.ui2
 
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.ui3.slideTransition
 
 // Runs one of several callbacks for [owner], selected by [kind].

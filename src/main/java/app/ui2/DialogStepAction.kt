@@ -2,10 +2,10 @@ package app.ui2
 
 import android.view.View
 import android.widget.TextView
-import app.actions.AppServices
-import app.autoclick.FragmentNavigator
+import app.draft.AppServices
+import app.market.FragmentNavigator
 import app.model.AnimationType
-import app.model.AppState
+import app.state.AppState
 import app.player.utils.filterPlayable
 import app.ui3.animateTextColor
 import app.ui3.setTouchEnabled

@@ -5,7 +5,7 @@ import android.content.ClipboardManager
 import android.util.TypedValue
 import android.view.View
 import android.widget.ProgressBar
-import app.actions.AppServices
+import app.draft.AppServices
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.RewardCover
 

@@ -2,9 +2,9 @@ package app.ui2;
 
 import android.util.Log;
 
-import app.actions.AppServices;
+import app.draft.AppServices;
 import app.chat.zennetec.ZenneTecState;
-import app.model.AppState;
+import app.state.AppState;
 import app.model.GameMode;
 
 /**

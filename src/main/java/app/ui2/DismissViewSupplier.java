@@ -7,7 +7,7 @@ import com.jaldavan.madfut.R;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import app.model.AppState;
+import app.state.AppState;
 
 /**
  * Kind 0 and the default look up views. Kind 1 acts and returns Unit.

@@ -1,9 +1,9 @@
 package app.ui2
 
 import android.view.View
-import app.actions.AppServices
+import app.draft.AppServices
 import app.model.AnalyticsEvent
-import app.model.AppState
+import app.state.AppState
 import app.squad.AdsManager
 import app.ui3.fadeAlphaTo
 import app.ui3.pulseView

@@ -5,10 +5,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
+import app.draft.AppServices
 import app.content.MatchCommentary
 import app.content.UiAction
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.ui3.setPressFeedback
 import app.ui3.trackView
 import com.jaldavan.madfut.MainActivity

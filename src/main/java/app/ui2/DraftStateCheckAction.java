@@ -3,7 +3,7 @@ package app.ui2;
 import android.widget.TextView;
 
 import app.model.AnalyticsEvent;
-import app.model.AppState;
+import app.state.AppState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

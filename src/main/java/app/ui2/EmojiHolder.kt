@@ -4,12 +4,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
+import app.draft.AppServices
 import app.model.Location
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.model.StorageKey
 import app.ui.views.DelayedViewAction
-import app.ui.views.LazyViewLookup
+import app.ui2.LazyViewLookup
 import app.ui.views.LazyViewSupplier
 import app.ui.views.PlayerCardAction
 import app.ui.views.ViewLookup

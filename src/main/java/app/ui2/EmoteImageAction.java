@@ -4,8 +4,8 @@ import android.widget.ImageView;
 
 import java.util.Iterator;
 
-import app.actions.AppServices;
-import app.model.AppState;
+import app.draft.AppServices;
+import app.state.AppState;
 import app.model.GameMode;
 import app.ui3.ViewExtensions;
 import kotlin.Unit;

@@ -6,8 +6,8 @@ import android.widget.HorizontalScrollView
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
-import app.actions.DelayedAction
+import app.draft.AppServices
+import app.ui3.DelayedAction
 import app.content.UiAction
 import app.squad.DispatchingCallback2
 import app.ui.views.ViewFinder

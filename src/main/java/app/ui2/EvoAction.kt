@@ -2,13 +2,13 @@ package app.ui2
 
 import android.view.View
 import android.widget.TextView
-import app.autoclick.FragmentNavigator
-import app.actions.AppServices
+import app.market.FragmentNavigator
+import app.draft.AppServices
 import app.challenge.Challenge
 import app.draft.DraftStateHolder
 import app.heartbeat.ViewActionFunction
 import app.model.AnimationType
-import app.model.AppState
+import app.state.AppState
 import app.model.StorageKey
 import app.player.utils.insertSortedByRating
 import app.sort.ListSorter

@@ -1,9 +1,9 @@
 package app.ui2
 
 import android.widget.ImageView
-import app.actions.AppServices
-import app.autoclick.FragmentNavigator
-import app.model.AppState
+import app.draft.AppServices
+import app.market.FragmentNavigator
+import app.state.AppState
 import app.model.GameMode
 import app.model.RoomType
 import app.ui3.popIn

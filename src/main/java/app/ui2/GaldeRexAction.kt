@@ -1,10 +1,10 @@
 package app.ui2
 
 import android.widget.ImageView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.content.MatchCommentary
 import app.content.MatchCommentary.ChanceType
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.ui3.detachFromParent
 import app.ui3.fadeAlphaTo
 import app.ui3.pulseView

@@ -5,12 +5,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
-import app.autoclick.FragmentNavigator
+import app.draft.AppServices
+import app.market.FragmentNavigator
 import app.content.MatchCommentary
 import app.content.MatchCommentary.ChanceType
 import app.model.CardPosition
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.random.RandomUtils
 import app.ui.TaskRunnable
 import app.ui3.HandlerUtils
@@ -18,7 +18,7 @@ import app.ui3.cancelAnimation
 import app.ui3.detachFromParent
 import app.ui3.fadeAlpha
 import app.ui3.fadeAlphaTo
-import app.ui3.getDrawableId
+import app.ui5.getDrawableId
 import app.ui3.setBackgroundResourceSafe
 import app.ui3.setPressFeedback
 import app.ui3.setPressScaleAndAlpha

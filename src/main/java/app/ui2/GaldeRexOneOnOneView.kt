@@ -6,10 +6,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
-import app.actions.AppServices
-import app.autoclick.FlipAnimation
+import app.draft.AppServices
+import app.market.FlipAnimation
 import app.event.Event
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.ui3.setPressFeedback
 import app.ui3.trackView
 import com.jaldavan.madfut.MainActivity

@@ -4,12 +4,12 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.AutoClickDetector
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.content.MatchCommentary
 import app.content.UiAction
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.ui3.StringUtils
 import app.ui3.isInvisible
 import app.ui3.setHidden

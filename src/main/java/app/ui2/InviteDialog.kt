@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.actions.ScreenFactory
-import app.model.AppState
+import app.state.AppState
 import app.ui3.SubmitOnEnterListener
 import app.ui3.fadeAlpha
 import app.ui3.fadeAlphaTo

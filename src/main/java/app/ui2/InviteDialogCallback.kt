@@ -1,9 +1,9 @@
 package app.ui2
 
-import app.actions.AppServices
-import app.autoclick.FragmentNavigator
+import app.draft.AppServices
+import app.market.FragmentNavigator
 import app.bonus.CurrentPlayer
-import app.model.AppState
+import app.state.AppState
 import app.model.GameMode
 import app.model.RoomType
 import app.online2.FriendsStore

@@ -1,9 +1,9 @@
 package app.ui2
 
-import app.actions.AppServices
+import app.draft.AppServices
 import app.model.RoomType
 import app.ui3.hideKeyboard
-import app.ui3.isAlphanumeric
+import app.ui5.isAlphanumeric
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.MyEditText
 import java.util.Locale

@@ -1,8 +1,8 @@
 package app.ui2
 
 import android.widget.TextView
-import app.actions.AppServices
-import app.model.AppState
+import app.draft.AppServices
+import app.state.AppState
 import app.model.StorageKey
 import app.ui3.PrefsStore
 import app.ui3.stopPulse

@@ -1,7 +1,7 @@
 package app.ui2
 
 import android.view.View
-import app.actions.AppServices
+import app.draft.AppServices
 import app.reward.CardQuery
 import app.ui3.fadeAlpha
 import app.ui3.popIn

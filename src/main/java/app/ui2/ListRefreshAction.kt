@@ -1,7 +1,7 @@
 package app.ui2
 
 import android.view.View
-import app.actions.AppServices
+import app.draft.AppServices
 import app.model.Location
 import app.ui3.reloadData
 import com.jaldavan.madfut.R

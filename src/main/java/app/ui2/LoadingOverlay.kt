@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
+import app.draft.AppServices
 import app.ui3.HandlerUtils
 import app.ui3.fadeAlpha
 import app.ui3.fadeAlphaTo

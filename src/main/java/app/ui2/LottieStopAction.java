@@ -2,9 +2,9 @@ package app.ui2;
 
 import android.widget.TextView;
 
-import app.actions.AppServices;
+import app.draft.AppServices;
 import app.model.RoomType;
-import app.tasks.BackgroundTask;
+import app.ui4.BackgroundTask;
 import app.ui3.HandlerUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

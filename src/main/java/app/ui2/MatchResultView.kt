@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.ui3.HandlerUtils
 import app.ui3.popIn
 import app.ui3.setInvisible

@@ -2,7 +2,7 @@ package app.ui2
 
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
+import app.draft.AppServices
 import app.model.Location
 import app.model.screenWidth
 import app.squad.DraftStats

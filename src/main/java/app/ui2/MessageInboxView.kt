@@ -6,10 +6,10 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
+import app.draft.AppServices
 import app.adapters.MessageIdAdapter
 import app.model.Location
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.ui3.setClickCallback
 import app.ui3.setInvisible
 import app.ui3.setPressFeedback

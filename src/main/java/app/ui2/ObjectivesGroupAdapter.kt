@@ -16,7 +16,7 @@ import app.draft.LabelFinders
 import app.draft.MixedViewTask
 import app.draft.ProgressViewFinders
 import app.draft.ViewFinders
-import app.ui2.ViewResolver2
+import app.zalbedor.ViewResolver2
 import app.backup2.BitmapLoader
 import app.state.ScreenMetrics
 import app.ui5.AppUtils

@@ -1,9 +1,9 @@
 package app.ui2
 
 import android.widget.ImageView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.logAnalyticsEvent
-import app.model.AppState
+import app.state.AppState
 import app.model.GameMode
 import app.ui3.setHidden
 import app.ui3.setInvisible

@@ -2,8 +2,8 @@ package app.ui2
 
 import android.widget.ImageView
 import app.ui3.fadeAlpha
-import app.ui3.setImageOrResource
-import app.ui3.getDrawableId
+import app.ui5.setImageOrResource
+import app.ui5.getDrawableId
 import com.jaldavan.madfut.R
 
 /**

@@ -2,10 +2,10 @@ package app.ui2
 
 import android.view.View
 import android.widget.ImageView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.AutoClickDetector
-import app.autoclick.FragmentNavigator
-import app.model.AppState
+import app.market.FragmentNavigator
+import app.state.AppState
 import app.model.RoomType
 import app.ui3.fade
 import app.ui3.setTouchEnabled

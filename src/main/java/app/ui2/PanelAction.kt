@@ -2,7 +2,7 @@ package app.ui2
 
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.model.AnalyticsEvent
 import app.ui3.HandlerUtils
 import app.ui3.isInvisible

@@ -1,7 +1,7 @@
 package app.ui2;
 
-import app.actions.AppServices;
-import app.model.AppState;
+import app.draft.AppServices;
+import app.state.AppState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 

@@ -1,8 +1,8 @@
 package app.ui2
 
 import android.widget.ImageView
-import app.actions.AppServices
-import app.model.ScreenMetrics
+import app.draft.AppServices
+import app.state.ScreenMetrics
 import app.ui3.fadeAlphaTo
 import app.ui3.randomInt
 import app.ui3.translateX

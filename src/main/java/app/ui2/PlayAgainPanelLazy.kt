@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.online2.OnlineGameHandler
 import app.ui3.isVisibleOnScreen
-import app.ui3.setImageOrResource
+import app.ui5.setImageOrResource
 import app.ui3.setInvisible
 import app.ui3.setTouchEnabled
 import app.ui3.stopPulse

@@ -2,7 +2,7 @@ package app.ui2
 
 import android.widget.ImageView
 import android.widget.TextView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.galderex.DraftEventRouter
 import app.ui3.detachFromParent
 import com.jaldavan.madfut.R

@@ -5,12 +5,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
+import app.draft.AppServices
 import app.adapters.PlayerCardAdapter
 import app.format.RandomUtils
 import app.lookup.PlayerLookup
 import app.model.AnimationType
-import app.model.AppState
+import app.state.AppState
 import app.model.GameMode
 import app.squad.PlayerCache
 import app.squad.SquadCallback

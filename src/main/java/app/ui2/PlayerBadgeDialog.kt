@@ -6,9 +6,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.badge.Badge
-import app.model.AppState
+import app.state.AppState
 import app.ui3.setClickCallback
-import app.ui3.setImageOrResource
+import app.ui5.setImageOrResource
 import app.ui3.setPressScaleAndAlpha
 import app.ui3.showWithSlide
 import app.ui3.slideTransition

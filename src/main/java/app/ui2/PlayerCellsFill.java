@@ -7,7 +7,7 @@ import com.jaldavan.madfut.realm.Player;
 
 import java.util.Iterator;
 
-import app.actions.AppServices;
+import app.draft.AppServices;
 import app.collections.ArrayUtils;
 
 import kotlin.Unit;

@@ -4,9 +4,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ListView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
+import app.draft.AppServices
 import app.adapters.SimpleFriendsAdapter
-import app.model.AppState
+import app.state.AppState
 import app.ui3.setClickHandler
 import app.ui3.setPressScaleAndAlpha
 import app.ui3.showWithSlide

@@ -10,9 +10,9 @@ import java.util.ArrayList;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import app.actions.AppServices;
+import app.draft.AppServices;
 import app.content.MatchCommentary;
-import app.model.ScreenMetrics;
+import app.state.ScreenMetrics;
 import app.ui3.AnimationsKt;
 import util.RandomUtils;
 

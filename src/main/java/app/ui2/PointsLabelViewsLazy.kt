@@ -3,9 +3,9 @@ package app.ui2
 import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.TextView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.model.AnalyticsEvent
-import app.model.AppState
+import app.state.AppState
 import app.ui3.*
 
 public class PointsLabelViewsLazy(private val owner: DoubleRewardView, private val index: Int) : Function0<Any?> {

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ScrollView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
+import app.draft.AppServices
 import app.model.StorageKey
 import app.online.MiscLambdaDispatcher
 import app.ui.views.ViewFinder

@@ -2,8 +2,8 @@ package app.ui2;
 
 import android.widget.TextView;
 
-import app.actions.AppServices;
-import app.autoclick.FragmentNavigator;
+import app.draft.AppServices;
+import app.market.FragmentNavigator;
 import app.model.StorageKey;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

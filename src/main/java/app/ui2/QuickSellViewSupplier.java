@@ -7,7 +7,7 @@ import com.jaldavan.madfut.R;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import app.model.AppState;
+import app.state.AppState;
 
 /**
  * Supplier for a PlayerActionView. Kinds 0 and 1 look up views, while kinds 2 and 3 act and return

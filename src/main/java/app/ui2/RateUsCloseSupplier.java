@@ -5,7 +5,7 @@ import com.jaldavan.madfut.R;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import app.autoclick.FragmentNavigator;
+import app.market.FragmentNavigator;
 
 /**
  * Kind 0 looks up the botBack view. Any other kind logs the close event first, then calls show()

@@ -8,8 +8,8 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import app.actions.AppServices;
-import app.autoclick.FragmentNavigator;
+import app.draft.AppServices;
+import app.market.FragmentNavigator;
 import app.squad.SocialLinks;
 import app.ui.views.MessageToast;
 import app.ui3.StringUtils;

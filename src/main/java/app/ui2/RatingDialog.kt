@@ -4,9 +4,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.model.AppState
+import app.state.AppState
 import app.ui3.fadeAlphaTo
-import app.ui3.getDrawableId
+import app.ui5.getDrawableId
 import app.ui3.setPressFeedback
 import app.ui3.setPressScaleAndAlpha
 import app.ui3.setTouchEnabled

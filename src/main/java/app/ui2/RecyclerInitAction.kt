@@ -1,7 +1,7 @@
 package app.ui2
 
 import androidx.recyclerview.widget.RecyclerView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.ui3.reset
 import com.jaldavan.madfut.R
 

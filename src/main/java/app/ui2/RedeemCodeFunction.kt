@@ -3,10 +3,10 @@ package app.ui2
 import android.util.Log
 import android.view.View
 import android.widget.TextView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.integrity.MainThreadDelay
 import app.integrity.RandomUtils
-import app.model.AppState
+import app.state.AppState
 import app.res.getColorRes
 import app.ui3.KeyboardUtils
 import app.ui3.setInvisible

@@ -10,9 +10,9 @@ import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.AutoClickDetector
-import app.model.AppState
+import app.state.AppState
 import app.ui3.SubmitOnEnterListener
 import app.ui3.fadeAlphaTo
 import app.ui3.hideKeyboard

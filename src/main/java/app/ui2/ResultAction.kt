@@ -1,11 +1,11 @@
 package app.ui2
 
 import android.view.View
-import app.actions.AppServices
+import app.draft.AppServices
 import app.adapters.DelayedAnimationAction
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.model.AnalyticsEvent
-import app.model.AppState
+import app.state.AppState
 import app.online2.OnlineGameHandler
 import app.ui3.animateNumber
 import app.ui3.fadeAlpha

@@ -7,10 +7,10 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.postDelayedOnMain
 import app.ui3.animateNumber
-import app.ui3.animateProgress
+import app.ui5.animateProgress
 import app.ui3.fadeAlpha
 import app.ui3.setInvisible
 import com.jaldavan.madfut.R

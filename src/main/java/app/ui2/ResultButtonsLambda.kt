@@ -2,9 +2,9 @@ package app.ui2
 
 import android.widget.ImageView
 import android.widget.TextView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.model.AnalyticsEvent
-import app.model.AppState
+import app.state.AppState
 import app.model.GameMode
 import app.ui3.setTouchEnabled
 import com.jaldavan.madfut.R

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.ui3.setClickCallback
 import app.ui3.setPressFeedback
 import app.ui3.setTouchEnabled

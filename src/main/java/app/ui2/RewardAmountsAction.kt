@@ -1,7 +1,7 @@
 package app.ui2
 
 import android.widget.TextView
-import app.ui3.getViewId
+import app.ui5.getViewId
 import app.ui3.setTouchEnabled
 
 class RewardAmountsAction(

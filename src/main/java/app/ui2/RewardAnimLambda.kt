@@ -2,7 +2,7 @@ package app.ui2
 
 import app.timing.postDelayedOnMain
 import app.ui3.fadeAlpha
-import app.ui3.getViewId
+import app.ui5.getViewId
 import com.jaldavan.madfut.customViews.RewardCover
 
 /**

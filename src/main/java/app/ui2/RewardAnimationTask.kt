@@ -1,12 +1,12 @@
 package app.ui2
 
 import android.view.View
-import app.actions.AppServices
+import app.draft.AppServices
 import app.actions.ScreenAction
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.animation.showOverlay
 import app.model.AnalyticsEvent
-import app.model.AppState
+import app.state.AppState
 import app.model.GameMode
 import app.model.MatchResult
 import app.model.PackSource

@@ -2,7 +2,7 @@ package app.ui2
 
 import android.widget.ImageView
 import android.widget.TextView
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.model.Location
 import app.scheduling.ActionUtils
 import app.ui3.*

@@ -9,10 +9,10 @@ import app.actions.marketHelper
 import app.actions.packsHelper
 import app.actions.stats
 import app.autoclick.AutoClickDetector
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.autoclick.MarketItemHelper
 import app.heartbeat.Flags
-import app.model.AppState
+import app.state.AppState
 import app.model.GameMode
 import app.model.PackSource
 import app.model.RewardKind

@@ -1,9 +1,9 @@
 package app.ui2;
 
-import app.model.AppState;
+import app.state.AppState;
 import app.model.PackSource;
 import app.reward.CardQuery;
-import app.actions.AppServices;
+import app.draft.AppServices;
 import app.pack.PackOpener;
 
 import kotlin.Unit;

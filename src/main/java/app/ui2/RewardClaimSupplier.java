@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import app.actions.AppServices;
-import app.model.AppState;
+import app.draft.AppServices;
+import app.state.AppState;
 import app.model.PackSource;
 import app.pack.PackOpener;
 import app.reward.CardQuery;

@@ -7,7 +7,7 @@ import com.jaldavan.madfut.R;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import app.autoclick.FragmentNavigator;
+import app.market.FragmentNavigator;
 
 /**
  * Supplier for a DoubleRewardView. Kinds 0, 3 and the default look up views, while kinds 1 and 2

@@ -1,9 +1,9 @@
 package app.ui2
 
 import android.view.View
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.ui3.fadeAlpha
-import app.ui3.getViewId
+import app.ui5.getViewId
 import com.jaldavan.madfut.customViews.RewardCover
 
 class RewardCoversAction(

@@ -3,7 +3,7 @@ package app.ui2
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.model.AnalyticsEvent
 import app.model.GameMode
 import app.squad.AdsManager

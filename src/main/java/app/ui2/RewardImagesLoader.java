@@ -4,9 +4,9 @@ import com.jaldavan.madfut.customViews.RewardCover;
 
 import java.util.ArrayList;
 
-import app.model.AppState;
+import app.state.AppState;
 import app.reward.CardQuery;
-import app.actions.AppServices;
+import app.draft.AppServices;
 import app.pack.PackOpener;
 import app.model.PackSource;
 import app.ui3.StringUtils;

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.autoclick.CardStatsInfo
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.ui3.ViewExtensions
 import app.ui3.slideTransition
 import com.jaldavan.madfut.MainActivity

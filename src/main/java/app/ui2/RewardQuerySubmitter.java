@@ -1,7 +1,7 @@
 package app.ui2;
 
-import app.actions.AppServices;
-import app.model.AppState;
+import app.draft.AppServices;
+import app.state.AppState;
 import app.model.PackSource;
 import app.pack.PackOpener;
 import app.reward.CardQuery;

@@ -6,8 +6,8 @@ import com.jaldavan.madfut.customViews.CardBig;
 
 import java.util.ArrayList;
 
-import app.actions.AppServices;
-import app.model.AppState;
+import app.draft.AppServices;
+import app.state.AppState;
 import app.model.PackSource;
 import app.pack.PackOpener;
 import app.reward.CardQuery;

@@ -1,7 +1,7 @@
 package app.ui2
 
 import android.view.View
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.ui3.fade
 import app.ui3.setTouchEnabled
 import com.jaldavan.madfut.R

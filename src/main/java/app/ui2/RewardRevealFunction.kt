@@ -1,9 +1,9 @@
 package app.ui2
 
 import android.view.View
-import app.actions.AppServices
+import app.draft.AppServices
 import app.integrity.MainThreadDelay
-import app.model.AppState
+import app.state.AppState
 import app.model.PackSource
 import app.ui3.fadeAlpha
 

@@ -9,7 +9,7 @@ import app.ui3.fadeAlpha
 import app.ui3.fadeScaleImage
 import app.ui3.getCenterX
 import app.ui3.getCenterY
-import app.ui3.setImageOrResource
+import app.ui5.setImageOrResource
 import app.ui3.setInvisible
 import app.ui3.setTouchEnabled
 import com.jaldavan.madfut.R

@@ -2,12 +2,12 @@ package app.ui2
 
 import android.view.View
 import android.widget.TextView
-import app.actions.AppServices
-import app.autoclick.FragmentNavigator
+import app.draft.AppServices
+import app.market.FragmentNavigator
 import app.galderex.DraftEventRouter
 import app.ui3.detachFromParent
 import app.ui3.fadeAlpha
-import app.ui3.getViewId
+import app.ui5.getViewId
 import com.jaldavan.madfut.customViews.CardSmall
 
 class RightCardsAction(

@@ -2,7 +2,7 @@ package app.ui2
 
 import android.widget.ImageView
 import android.widget.TextView
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.ui3.animateNumber
 import app.ui3.fadeAlpha
 

@@ -25,7 +25,7 @@ import app.ui3.RewardsBar
 import app.ui3.TimelineGoalView
 import app.ui4.BonusDialogView
 import app.ui4.ChooseDirectionView
-import app.ui4.ChoosePlayerDialog
+import app.ui2.ChoosePlayerDialog
 import app.ui4.DailyLoginView
 import app.ui4.GaldeRexChooseView2
 import app.ui4.GaldeRexOneOnOneDialog

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.actions.SupplierFactory
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.ui.ConfigCallback
 import app.ui.views.ViewLookupFunction
 import app.ui3.KeyboardUtils

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.DelayedAction
+import app.ui3.DelayedAction
 import app.ui3.setClickCallback
 import app.ui3.setPressScaleAndAlpha
 import app.ui3.slideTransition

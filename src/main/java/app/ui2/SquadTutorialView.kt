@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ChemistryAdapter
-import app.actions.AppServices
+import app.draft.AppServices
 import app.player.utils.buildFormationMaps
 import app.ui3.RecyclerUtils
 import app.ui3.animateRotation

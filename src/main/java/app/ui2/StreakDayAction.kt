@@ -1,6 +1,6 @@
 package app.ui2
 
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.model.StorageKey
 import app.ui3.PrefsStore
 import app.ui3.centerX

@@ -5,9 +5,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.XorMaskedInt
-import app.model.AppState
+import app.state.AppState
 import app.model.GameMode
 import app.ui.views.ScreenActionLambda
 import app.ui3.ImageViewHelper

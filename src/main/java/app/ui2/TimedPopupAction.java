@@ -3,7 +3,7 @@ package app.ui2;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.autoclick.FragmentNavigator;
+import app.market.FragmentNavigator;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -3,9 +3,9 @@ package app.ui2
 import android.widget.ImageView
 import android.widget.TextView
 import app.actions.SupplierFactory
-import app.autoclick.FragmentNavigator
-import app.ui3.getDrawableId
-import app.ui3.setImageOrResource
+import app.market.FragmentNavigator
+import app.ui5.getDrawableId
+import app.ui5.setImageOrResource
 import app.ui3.slideTransition
 import com.jaldavan.madfut.customViews.LastFiveGames
 

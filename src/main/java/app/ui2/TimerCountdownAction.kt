@@ -6,7 +6,7 @@ import app.actions.ScreenAction
 import app.actions.SupplierFactory
 import app.autoclick.postDelayedOnMain
 import app.ui3.cancelTask
-import app.ui3.loadImage
+import app.ui5.loadImage
 import app.ui3.slideTransition
 import app.ui3.toDrawable
 import com.jaldavan.madfut.R

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.timing.postDelayedOnMain
-import app.ui3.getDrawableId
-import app.ui3.setImageOrResource
+import app.ui5.getDrawableId
+import app.ui5.setImageOrResource
 import app.ui3.slideTransition
 import app.ui3.stopHandler
 import com.jaldavan.madfut.R

@@ -3,11 +3,11 @@ package app.ui2
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.LinearInterpolator
-import app.actions.AppServices
+import app.draft.AppServices
 import app.model.AnalyticsEvent
-import app.model.AppState
+import app.state.AppState
 import app.ui3.animateNumber
-import app.ui3.animateProgress
+import app.ui5.animateProgress
 import app.utils.randomBetween
 import com.jaldavan.madfut.R
 

@@ -1,8 +1,8 @@
 package app.ui2
 
-import app.actions.AppServices
+import app.draft.AppServices
 import app.analytics.Analytics
-import app.model.AppState
+import app.state.AppState
 import app.online2.OnlineGameHandler
 import app.ui3.setTouchEnabled
 import android.widget.ImageView

@@ -2,8 +2,8 @@ package app.ui2
 
 import android.widget.ImageView
 import android.widget.ProgressBar
-import app.actions.AppServices
-import app.model.AppState
+import app.draft.AppServices
+import app.state.AppState
 import app.online2.OnlineGameHandler
 import app.ui3.*
 

@@ -7,14 +7,14 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
+import app.draft.AppServices
 import app.actions.CardRevealAction1
-import app.actions.DismissAction
+import app.trading.DismissAction
 import app.actions.DuelAction
 import app.actions.ScreenAction
-import app.model.AppState
+import app.state.AppState
 import app.model.RewardKind
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.model.StorageKey
 import app.online2.OnlineMessagesHelper.MessageHeader
 import app.ui2.BackButtonAction
@@ -28,7 +28,7 @@ import app.ui3.cancelTask
 import app.ui3.drawableByName
 import app.ui3.fadeOut
 import app.ui3.hideDialog
-import app.ui3.loadImage
+import app.ui5.loadImage
 import app.ui3.onPress
 import app.ui3.presentDialog
 import app.ui3.setInteractive

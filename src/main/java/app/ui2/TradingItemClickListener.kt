@@ -2,7 +2,7 @@ package app.ui2
 
 import android.view.View
 import android.widget.AdapterView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.model.StorageKey
 import app.ui3.PrefsStore
 import app.ui3.viewAt

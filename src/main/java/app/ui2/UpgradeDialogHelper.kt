@@ -1,7 +1,7 @@
 package app.ui2
 
 import android.widget.ImageView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.model.GameMode
 import app.resources.resolveColor
 import app.ui3.animateTextColor

@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.DelayedAction
-import app.model.ScreenMetrics
+import app.ui3.DelayedAction
+import app.state.ScreenMetrics
 import app.ui3.setClickCallback
 import app.ui3.setPressScaleAndAlpha
 import app.ui3.slideTransition

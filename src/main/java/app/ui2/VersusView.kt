@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.ui3.popIn
 import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.R

@@ -7,7 +7,7 @@ import app.draft.AppServices
 import app.state.AppState
 import app.state.ScreenMetrics
 import app.state.StorageKey
-import app.ui3.CardRevealView
+import app.ui4.CardRevealView
 import app.ui3.DotdView
 import app.ui3.LabelView
 import app.ui3.ObjectivesCardView

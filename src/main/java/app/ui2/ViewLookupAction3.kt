@@ -19,7 +19,7 @@ import app.ui3.RankProgressView
 import app.ui3.TrophyBar
 import app.ui4.BonusDialogView
 import app.ui4.ChooseDirectionView
-import app.ui4.ChoosePlayerDialog
+import app.ui2.ChoosePlayerDialog
 import app.ui4.DispatchedViewAction
 import app.ui4.GaldeRexOneOnOneDialog
 import app.ui4.GiftCodeDialog

@@ -2,12 +2,12 @@ package app.ui2
 
 import android.widget.ImageView
 import android.widget.TextView
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.collections.ArrayUtils
 import app.collections.ListUtils
 import app.random.RandomUtils
 import app.ui3.fadeAlpha
-import app.ui3.setImageOrResource
+import app.ui5.setImageOrResource
 import app.ui3.viewIdByName
 
 // Runs one of several callbacks for [owner], selected by [kind].

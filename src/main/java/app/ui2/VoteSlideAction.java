@@ -5,7 +5,7 @@ import android.widget.TextView;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import app.actions.AppServices;
+import app.draft.AppServices;
 import app.model.AnimationType;
 import app.model.StorageKey;
 import app.ui3.PrefsStore;

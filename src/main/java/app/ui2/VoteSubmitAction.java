@@ -8,8 +8,8 @@ import java.util.Map;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import app.actions.AppServices;
-import app.model.AppState;
+import app.draft.AppServices;
+import app.state.AppState;
 
 /**
  * Kinds 0 and 1 and any unmatched kind look up views, while kind 2 submits the vote.

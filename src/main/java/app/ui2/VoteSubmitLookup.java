@@ -2,8 +2,8 @@ package app.ui2;
 
 import android.widget.TextView;
 
-import app.actions.AppServices;
-import app.model.AppState;
+import app.draft.AppServices;
+import app.state.AppState;
 
 import com.jaldavan.madfut.R;
 

@@ -5,13 +5,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.model.AppState
+import app.state.AppState
 import app.model.GameMode
 import app.ranks.SeasonRank
 import app.reward.RewardItem
 import app.ui3.drawableByName
-import app.ui3.loadImage
-import app.ui3.setClickAction
+import app.ui5.loadImage
+import app.ui5.setClickAction
 import app.ui3.setInteractive
 import app.ui3.showWithSlide
 import com.jaldavan.madfut.MainActivity

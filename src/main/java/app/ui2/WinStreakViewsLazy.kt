@@ -1,7 +1,7 @@
 package app.ui2
 
 import android.widget.ImageView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.model.AnalyticsEvent
 import app.model.StorageKey
 import app.ui3.*

@@ -1,8 +1,8 @@
 package app.ui2;
 
-import app.model.AppState;
+import app.state.AppState;
 import app.model.GameMode;
-import app.autoclick.FragmentNavigator;
+import app.market.FragmentNavigator;
 import app.ui3.AnimationsKt;
 
 import com.jaldavan.madfut.R;

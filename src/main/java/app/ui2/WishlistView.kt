@@ -6,9 +6,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.adapters.SbcIdAdapter
-import app.model.AppState
+import app.state.AppState
 import app.model.GameMode
 import app.ui3.RecyclerUtils
 import app.ui3.hideWithSlide

@@ -17,12 +17,12 @@ import app.actions.zenneTecFragmentHelper
 import app.actions.zenneTecHelperAlt
 import app.actions.playerListHelper
 import app.challenge2.Challenge
-import app.model.AppState
+import app.state.AppState
 import app.model.StorageKey
 import app.online2.OnlineQueue
 import app.ranks.SeasonRank
 import app.ui3.cancelDelayed
-import app.ui3.getDrawableId
+import app.ui5.getDrawableId
 import app.ui3.getInt
 import app.ui3.getStringOrNull
 import app.ui3.hideWithSlide
@@ -30,7 +30,7 @@ import app.ui3.incrementInt
 import app.ui3.runDelayed
 import app.ui3.runOnGlobalLayout
 import app.ui3.saveValue
-import app.ui3.setImageOrResource
+import app.ui5.setImageOrResource
 import app.ui3.setInvisible
 import app.ui3.setPressFeedback
 import app.ui3.setPressScaleAndAlpha

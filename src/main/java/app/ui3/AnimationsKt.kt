@@ -20,13 +20,13 @@ import android.view.animation.ScaleAnimation
 import android.view.animation.TranslateAnimation
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
-import app.actions.DelayedAction
+import app.draft.AppServices
+import app.ui3.DelayedAction
 import app.actions.DuelAction
 import app.actions.ScreenAction
 import app.actions.ScreenFactory
 import app.actions.SupplierFactory
-import app.autoclick.ActionRunnable
+import app.draft2.ActionRunnable
 import app.content.UiAction
 import app.model.AnimationType
 import app.model.Location

@@ -1,9 +1,9 @@
 package app.ui3
 
 import android.view.View
-import app.actions.AppServices
+import app.draft.AppServices
 import app.ads.AnimationHandle
-import app.model.AppState
+import app.state.AppState
 
 /**
  * tag tracks banner state: 0 means hidden, 1 means shown. A repeat call in the same state does

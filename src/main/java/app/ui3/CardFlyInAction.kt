@@ -14,7 +14,7 @@ import app.zennetec.PackScreenCallback
 import app.state.AppState
 import app.state.Focus
 import app.state.Side2
-import app.timing.cancelPosted
+import app.sbc.cancelPosted
 import app.timing.postAfter
 import app.ui5.ResourceUtils
 import app.ui5.fadeAlpha
@@ -22,7 +22,7 @@ import app.ui5.fadeTo
 import app.ui5.getDrawableBitmap
 import app.ui5.randomInRange
 import app.ui5.scaleWithDefaults
-import app.ui6.ViewCallback
+import app.market.ViewCallback
 import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.TeldeRixDuelScreen
 import com.jaldavan.madfut.customViews.ZenneTecBingoConditionDisplay

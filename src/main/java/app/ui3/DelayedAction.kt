@@ -5,7 +5,7 @@ import app.draft.AppServices
 import app.market.CountdownController
 import app.ui4.SuperSubDialogView
 import app.ui5.AppUtils
-import app.ui5.postDelayed
+import app.sbc.postDelayed
 import app.ui5.setInteractive
 import com.jaldavan.madfut.customViews.TeldeRixDuelScreen
 

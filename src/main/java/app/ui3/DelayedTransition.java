@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.model.AnimationType;
 
-import app.autoclick.FragmentNavigator;
+import app.market.FragmentNavigator;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

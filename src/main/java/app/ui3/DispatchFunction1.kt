@@ -7,7 +7,7 @@ import app.core.ads.SessionData
 import app.core.ads.SessionStore
 import app.data.wrapInList
 import app.market.SwipeListener
-import app.match.GaldeRex
+import app.content.GaldeRex
 import com.jaldavan.madfut.realm.Player
 import kotlin.jvm.internal.Ref
 import migration.MigrationHandler

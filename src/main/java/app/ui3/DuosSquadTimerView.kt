@@ -14,7 +14,7 @@ import app.ui.callbacks.ViewResolver
 import app.ui2.DeferredViewLookup
 import app.ui2.ViewFinder2
 import app.ui2.ViewFinder3
-import app.ui2.ViewLookupAction
+import app.ui4.ViewLookupAction
 import app.ui2.ViewLookupTask
 import app.ui5.*
 import app.util.ValueConverter

@@ -5,7 +5,7 @@ import app.draft.AppServices
 import app.state.AppState
 import app.state.Focus
 import app.text.ImageLoader
-import app.timing.Scheduler
+import app.transport.Scheduler
 import app.ui5.AppUtils
 import app.ui5.ResourceUtils
 import app.ui5.fadeTo

@@ -6,8 +6,8 @@ import android.widget.FrameLayout
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
-import app.actions.AppServices
-import app.model.ScreenMetrics
+import app.draft.AppServices
+import app.state.ScreenMetrics
 import com.jaldavan.madfut.customViews.SearchBar
 
 public fun Fragment.getSearchBar(): SearchBar = AppServices.getMainActivity().searchBar

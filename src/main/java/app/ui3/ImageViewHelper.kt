@@ -10,10 +10,10 @@ import android.graphics.drawable.TransitionDrawable
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
+import app.draft.AppServices
 import app.adapters.DelayedAnimationAction
 import app.animations.DelayedRunnable
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.MaskableFrameLayout
 

@@ -32,7 +32,7 @@ import app.ui2.ViewFinder3
 import app.ui2.ViewLookupAction2
 import app.ui2.ViewLookupAction3
 import app.ui2.ViewResolver
-import app.ui2.ViewResolver2
+import app.zalbedor.ViewResolver2
 import app.ui2.ViewSupplier
 import app.ui5.AppUtils
 import app.ui5.ColorUtils

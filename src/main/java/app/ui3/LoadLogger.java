@@ -2,10 +2,10 @@ package app.ui3;
 
 import android.util.Log;
 
-import app.autoclick.FragmentNavigator;
+import app.market.FragmentNavigator;
 import app.mainmenu.MainMenuFragment;
 import app.mainmenu.MainScreenTask;
-import app.model.AppState;
+import app.state.AppState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -9,9 +9,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
 import app.state.AppState
 import app.state.ScreenMetrics
-import app.ui5.cancelPosted
+import app.sbc.cancelPosted
 import app.ui5.getIntTag
-import app.ui5.postDelayed
+import app.sbc.postDelayed
 import app.ui5.runOnNextLayout
 import app.ui5.setClickAction
 import app.ui5.translateY

@@ -15,7 +15,7 @@ import app.trading.ConfirmTouchListener
 import app.trading.TradingFragment
 import app.ui4.DelayedUiTask
 import app.ui5.*
-import app.ui6.UiCallback
+import app.ui4.UiCallback
 import com.google.firebase.firestore.local.SQLiteSchema
 import com.jaldavan.madfut.customViews.PositionDisplay
 

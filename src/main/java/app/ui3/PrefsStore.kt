@@ -1,7 +1,7 @@
 package app.ui3
 
 import android.content.SharedPreferences
-import app.actions.DelayedAction
+import app.ui3.DelayedAction
 import app.model.StorageKey
 import app.telemetry.DispatchAdapter
 import com.google.gson.Gson

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
 
-import app.autoclick.ActionRunnable;
+import app.draft2.ActionRunnable;
 import app.model.AnimationType;
 
 import kotlin.Unit;

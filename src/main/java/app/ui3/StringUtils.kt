@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.util.Base64
-import app.actions.AppServices
+import app.draft.AppServices
 import app.actions.ScreenFactory
 import app.autoclick.XorCipher
 import app.online.MiscLambdaDispatcher

@@ -13,8 +13,8 @@ import android.util.TypedValue
 import android.view.animation.BaseInterpolator
 import android.view.animation.DecelerateInterpolator
 import android.widget.TextView
-import app.actions.AppServices
-import app.actions.DelayedAction
+import app.draft.AppServices
+import app.ui3.DelayedAction
 import app.actions.DuelAction
 import app.ui.views.DuelRevealAction
 import app.util.NumberCompare

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
 import app.state.ScreenMetrics
 import app.ui2.ViewLookupAction3
-import app.ui2.ViewResolver2
+import app.zalbedor.ViewResolver2
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.RewardCover
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.AlphaTouchListener
 import app.autoclick.Bounds
 import app.autoclick.CardTouchListener
@@ -19,7 +19,7 @@ import app.autoclick.PressScaleTouchListener
 import app.autoclick.SwipeGestureListener
 import app.autoclick.TintTouchListener
 import app.model.Location
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.ui.ButtonTouchListener
 import app.util.NumberCompare
 import com.jaldavan.madfut.R

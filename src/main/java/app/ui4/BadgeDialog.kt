@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.badge.SpecialBadge
 import app.state.AppState
-import app.ui1.AnimationEndAction
+import app.ui3.AnimationEndAction
 import app.ui2.DeferredViewLookup
 import app.ui4.ViewFactory
 import app.ui2.ButtonAction

@@ -21,7 +21,7 @@ import app.ui5.fadeTo
 import app.ui5.getIntTag
 import app.ui5.removeFromParent
 import app.ui5.setInteractive
-import app.util.cancelPosted
+import app.sbc.cancelPosted
 import com.jaldavan.madfut.customViews.CardBig
 import com.jaldavan.madfut.customViews.RewardCover
 import java.util.Locale

@@ -17,7 +17,7 @@ import app.ui5.randomInRange
 import app.ui5.scaleWithDefaults
 import app.ui5.setImageOrResource
 import app.ui5.setInteractive
-import app.util.shuffledCopy
+import app.data.shuffledCopy
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.OutlineTextView

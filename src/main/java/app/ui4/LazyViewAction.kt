@@ -16,7 +16,7 @@ import app.draft.StartupAction
 import app.duos.DuosMessageListener
 import app.market.FragmentNavigator
 import app.market.Purchasables
-import app.market.TaskRunner
+import task.runner.TaskRunner
 import app.pack.Pack
 import app.state.AppState
 import app.state.MyCardsSource
@@ -24,8 +24,8 @@ import app.state.PackSource
 import app.state.RewardType
 import app.state.ScreenMetrics
 import app.tokens.MarketToken
-import app.timing.cancelPosted
-import app.timing.postDelayed
+import app.sbc.cancelPosted
+import app.sbc.postDelayed
 import app.ui5.AppLifecycle
 import app.ui5.AppUtils
 import app.ui5.KeyboardUtils

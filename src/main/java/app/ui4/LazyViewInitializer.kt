@@ -40,7 +40,7 @@ import app.ui.filters.NationFiltersFragment
 import app.ui3.ConfirmDialog
 import app.ui5.ResourceUtils
 import app.ui5.animateNumber
-import app.ui5.getSearchBar
+import app.ui3.getSearchBar
 import app.ui5.hideKeyboard
 import app.ui5.removeFromParent
 import app.ui5.setInteractive

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.draft.AppServices
-import app.tasks.postDelayed
+import app.sbc.postDelayed
 import app.ui5.fadeTo
 import com.jaldavan.madfut.R
 

@@ -13,7 +13,7 @@ import app.ui5.PreferenceStore
 import app.ui5.slideOut
 import app.ui5.slideIn
 import app.ui5.setPressFeedback
-import app.tasks.cancelPosted
+import app.sbc.cancelPosted
 import app.draft.AppServices
 import app.state.AppState
 import app.state.InviteType

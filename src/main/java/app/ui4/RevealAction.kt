@@ -7,8 +7,8 @@ import app.zennetec.ZenneTecFragment
 import app.zennetec.ShowPackButtonAction
 import app.state.AppState
 import app.state.Side
-import app.tasks.postDelayed
-import app.timers.cancelPosted
+import app.sbc.postDelayed
+import app.sbc.cancelPosted
 import app.timers.schedulePosted
 import app.ui5.AppUtils
 import app.ui5.ResourceUtils

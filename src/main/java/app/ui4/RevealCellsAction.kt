@@ -1,6 +1,6 @@
 package app.ui4
 
-import app.market.postDelayed
+import app.sbc.postDelayed
 import app.ui5.fadeAlpha
 import app.ui5.fadeTo
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ui3.CallbackAction
+import app.ui5.CallbackAction
 import app.ui5.*
 import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.R

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.R
-import com.jaldavan.madfut.customViews.AlertDialogView.RewardType
+import app.state.RewardType
 import com.jaldavan.madfut.customViews.RewardCover
 import app.cards.RewardItem2
 import app.state.AppState

@@ -12,7 +12,7 @@ import app.events.EventBus
 import app.telderix.MelreNexFragment
 import app.state.AppState
 import app.tasks.ViewTask
-import app.tasks.postDelayed
+import app.sbc.postDelayed
 import app.text.ImageLoader
 import app.ui5.AppUtils
 import app.ui5.ResourceUtils

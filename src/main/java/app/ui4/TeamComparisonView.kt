@@ -13,7 +13,7 @@ import app.draft.AppServices
 import app.haptics.Haptics
 import app.market.FeedbackTouchListener
 import app.market.ObfuscatedInt
-import app.market.postDelayed
+import app.sbc.postDelayed
 import app.state.AppState
 import app.state.ScreenMetrics
 import app.state.Side2

@@ -18,7 +18,7 @@ import app.state.AppState
 import app.state.RewardType
 import app.state.ScreenMetrics
 import app.state.StorageKey
-import app.timers.cancelPosted
+import app.sbc.cancelPosted
 import app.trading.TradingFragment
 import app.ui5.ResourceUtils
 import app.ui5.OkioUtil

@@ -14,7 +14,7 @@ import app.core.players.collectUniqueIds
 import app.draft.AppServices
 import app.backup2.AdManager
 import app.fragments.CollectionsPlayersFragment
-import app.market.Scheduler
+import app.transport.Scheduler
 import app.state.AppState
 import app.state.GameMode
 import app.state.RatingStage

@@ -11,12 +11,12 @@ import com.jaldavan.madfut.customViews.CardBig
 import com.jaldavan.madfut.customViews.LastFiveGames
 import com.jaldavan.madfut.customViews.RewardCover
 import app.common.logEvent
-import app.common.postDelayed
+import app.sbc.postDelayed
 import app.draft.AppServices
 import app.zennetec.ZenneTecMessage
 import app.state.AppState
 import app.state.GameMode
-import app.state.SpecialBadge
+import app.badge.SpecialBadge
 import app.viewext.*
 
 // View lookups and actions shared by several views; [kind] selects which one runs.

@@ -21,7 +21,7 @@ import app.state.InviteType
 import app.state.Side2
 import app.state.StorageKey
 import app.state.Transition
-import app.timers.cancelPosted
+import app.sbc.cancelPosted
 import app.ui2.PlayerCardAdapter2
 import app.utils.CollectionUtils
 import app.ui5.*

@@ -67,7 +67,7 @@ import app.ui5.runLayoutAnimation
 import app.ui5.setImage
 import app.ui5.setInvisible
 import app.ui5.slideX
-import app.util.AppHelper
+import app.draft.AppHelper
 import app.util.SyncManager
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardSmall

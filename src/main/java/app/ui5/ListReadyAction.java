@@ -2,7 +2,7 @@ package app.ui5;
 
 import android.widget.ListView;
 
-import app.match.GaldeRex;
+import app.content.GaldeRex;
 import app.ui3.ViewAnimationAction;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -12,7 +12,7 @@ import app.backup2.SwapOverlay
 import app.state.AppState
 import app.state.StorageKey
 import app.ui3.Cancellable
-import app.util.StringUtils
+import app.ui3.StringUtils
 import app.jalmenex.PackOpenerFragment
 import com.jaldavan.madfut.customViews.CardSmall
 

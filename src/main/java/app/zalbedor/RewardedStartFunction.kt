@@ -1,7 +1,7 @@
 package app.zalbedor
 
 import app.draft.AppServices
-import app.market.postDelayed
+import app.sbc.postDelayed
 import app.duos.DuosMessageListener
 import app.state.RewardTrigger
 import app.state.StorageKey

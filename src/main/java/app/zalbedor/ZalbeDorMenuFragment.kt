@@ -30,7 +30,7 @@ import app.ui5.setImageOrResource
 import app.ui5.setInvisible
 import app.ui5.setPressFeedback
 import app.ui5.setPressScale
-import app.ui5.setTitle
+import app.ui3.setTitle
 import app.ui5.setTopBarVisible
 import app.ui5.showBanner
 import com.jaldavan.madfut.R

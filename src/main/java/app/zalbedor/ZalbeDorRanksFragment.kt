@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.Tracker
 import app.draft.AppServices
 import app.market.AnimatedFragment
-import app.market.postDelayed
+import app.sbc.postDelayed
 import app.screens.LazyLookup
 import app.state.AppState
 import app.state.ScreenMetrics
@@ -24,7 +24,7 @@ import app.ui5.ResourceUtils
 import app.ui5.openMenu
 import app.ui5.setGone
 import app.ui5.setInvisible
-import app.ui5.setTitle
+import app.ui3.setTitle
 import app.ui5.setupInsets
 import app.utils.LogUtils
 import com.jaldavan.madfut.R

@@ -13,7 +13,7 @@ import app.market.FragmentNavigator
 import app.state.AppState
 import app.state.GameMode
 import app.state.Side2
-import app.ui4.ChoosePlayerDialog
+import app.ui2.ChoosePlayerDialog
 import app.ui5.getDensityDrawableId
 import app.ui5.getDrawableCompat
 import app.ui5.getDrawableId

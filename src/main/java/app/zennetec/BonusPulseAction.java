@@ -2,7 +2,7 @@ package app.zennetec;
 
 import android.view.View;
 
-import app.actions.AppServices;
+import app.draft.AppServices;
 import app.model.Location;
 import app.model.StorageKey;
 import app.ui.views.TutorialHintView;

@@ -2,7 +2,7 @@ package app.zennetec;
 
 import android.view.View;
 
-import app.autoclick.FlipAnimation;
+import app.market.FlipAnimation;
 import app.model.Location;
 import com.jaldavan.madfut.customViews.CardSmall;
 

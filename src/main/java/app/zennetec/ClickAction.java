@@ -1,7 +1,7 @@
 package app.zennetec;
 
-import app.actions.AppServices;
-import app.model.AppState;
+import app.draft.AppServices;
+import app.state.AppState;
 import app.player.utils.PlayerUtilsKt;
 import app.ui3.HandlerUtils;
 

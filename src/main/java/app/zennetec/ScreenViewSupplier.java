@@ -3,7 +3,7 @@ package app.zennetec;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.actions.AppServices;
+import app.draft.AppServices;
 import app.model.StorageKey;
 import app.ui.views.MessageToast;
 import app.ui.views.TutorialHintView;

@@ -2,7 +2,7 @@ package app.zennetec
 
 import android.view.View
 import app.R
-import app.actions.AppServices
+import app.draft.AppServices
 import app.squad.squadPlayersOf
 import app.ui3.rotateBy
 import app.ui3.viewIdByName

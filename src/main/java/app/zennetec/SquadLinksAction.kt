@@ -4,9 +4,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.R
-import app.actions.AppServices
-import app.model.AppState
-import app.ui3.setGone
+import app.draft.AppServices
+import app.state.AppState
+import app.ui5.setGone
 
 /**
  * Dispatches on kind. Kinds 0, 2 and 3, and any other value, return a squad view. Kind 1 clears

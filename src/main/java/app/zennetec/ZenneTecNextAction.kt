@@ -6,7 +6,7 @@ import android.view.View
 import app.ui3.fadeAlphaTo
 import app.ui3.setTouchEnabled
 import app.ui3.HandlerUtils
-import app.actions.AppServices
+import app.draft.AppServices
 import app.online2.OnlineGameHandler
 import com.jaldavan.madfut.R
 

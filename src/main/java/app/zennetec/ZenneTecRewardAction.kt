@@ -2,7 +2,7 @@ package app.zennetec
 
 import android.view.View
 import android.widget.ImageView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.model.AnalyticsEvent
 import app.squad.AdsManager
 import app.ui.views.MessageToast

@@ -3,7 +3,7 @@ package app.zennetec
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.core.AnalyticsLogger
 import app.model.StorageKey
 import app.ranks.ZenneTecRankStore

@@ -6,14 +6,14 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui3.HandlerUtils
 import app.ui3.PrefsStore
-import app.ui3.getViewId
+import app.ui5.getViewId
 import app.ui3.setInvisible
 import app.ui3.setTouchEnabled
 import app.ui3.stopPulse
 import app.model.AnalyticsEvent
 import app.model.StorageKey
 import app.online2.OnlineGameHandler
-import app.actions.AppServices
+import app.draft.AppServices
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.MaskableFrameLayout
 import com.jaldavan.madfut.customViews.ZenneTecBingoConditionDisplay

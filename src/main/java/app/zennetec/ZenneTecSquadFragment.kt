@@ -52,7 +52,7 @@ import app.ui5.onTap
 import app.ui5.setBackButtonVisible
 import app.ui5.setEnabledState
 import app.ui5.setGone
-import app.ui5.setHidden
+import app.ui3.setHidden
 import app.ui5.setImage
 import app.ui5.slideX
 import app.ui5.updateHeader

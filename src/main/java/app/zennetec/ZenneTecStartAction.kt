@@ -1,10 +1,10 @@
 package app.zennetec
 
-import app.actions.AppServices
+import app.draft.AppServices
 import app.adapters.FormationAdapter
 import app.core.ActionSource
 import app.core.AnalyticsLogger
-import app.model.AppState
+import app.state.AppState
 import app.model.GameMode
 import app.model.LoadingType
 import app.model.StorageKey

@@ -3,11 +3,11 @@ package app.zennetec
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
+import app.draft.AppServices
 import app.analytics.Analytics
 import app.dialogs.showAlertDialog
 import app.format.formatScore
-import app.model.AppState
+import app.state.AppState
 import app.model.Location
 import app.model.StorageKey
 import app.online2.OnlineGameHandler
@@ -15,8 +15,8 @@ import app.ui3.HandlerUtils
 import app.ui3.PrefsStore
 import app.ui3.fadeAlpha
 import app.ui3.fadeAlphaTo
-import app.ui3.getViewId
-import app.ui3.setImageOrResource
+import app.ui5.getViewId
+import app.ui5.setImageOrResource
 import app.ui3.setInvisible
 import app.ui3.setTouchEnabled
 import app.ui3.showWithSlide

@@ -7,7 +7,7 @@ import app.config.imageLoader
 import app.heartbeat.Flags
 import app.heartbeat.ImageTaskFunction
 import app.imaging.ImageRequestBuilder
-import app.model.AppState
+import app.state.AppState
 import app.model.StorageKey
 import app.ui3.PrefsStore
 import android.graphics.Bitmap

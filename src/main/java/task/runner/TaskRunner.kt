@@ -45,7 +45,7 @@ import app.remote.StreamObserver
 import app.rpc.Call
 import app.tracking.StateTracker
 import app.util.BoundedExecutor
-import app.util.Logger
+import app.installation.Logger
 import app.work.WorkerLogging
 
 import java.util.Arrays

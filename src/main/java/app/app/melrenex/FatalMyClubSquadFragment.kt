@@ -25,9 +25,9 @@ import core.AppState
 import app.model.GameMode
 import core.ScreenUtils
 import core.TapSide
-import app.autoclick.AnimatedFragment
+import app.market.AnimatedFragment
 import app.autoclick.CardOverlay
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.autoclick.PreciseCountdownTimer
 import app.autoclick.SwipeGestureListener
 import app.view.BackPressListener
@@ -37,7 +37,7 @@ import players.teamRating
 import players.toPlayerList
 import app.ui.views.OptionStackPopup
 import rewards.amountText
-import app.actions.AppServices
+import app.draft.AppServices
 import squad.CardTouchListener
 import time.formatDuration
 import ui.UiFlags

@@ -1,6 +1,6 @@
 package app.chat.zennetec
 
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.XorMaskedInt
 import kotlin.math.roundToInt
 

@@ -1,6 +1,6 @@
 package app.chat.zennetec
 
-import app.actions.AppServices
+import app.draft.AppServices
 import app.challenge3.SbcCondition
 import app.player.utils.calculateFormationScore
 import app.player.utils.countDistinctLeagues

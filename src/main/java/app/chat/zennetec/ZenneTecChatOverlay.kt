@@ -1,11 +1,11 @@
 package app.chat.zennetec
 
-import app.actions.AppServices
-import app.autoclick.FragmentNavigator
+import app.draft.AppServices
+import app.market.FragmentNavigator
 import app.heartbeat.Flags
-import app.model.AppState
+import app.state.AppState
 import app.model.Location
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.model.StorageKey
 import android.graphics.Color
 import android.graphics.Typeface
@@ -18,9 +18,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.common.RandomUtils
 import app.ui3.ImageViewHelper
-import app.util.PrefsStore
-import app.util.StringUtils
-import app.util.popIn
+import app.ui3.PrefsStore
+import app.ui3.StringUtils
+import app.ui3.popIn
 import java.util.Locale
 
 /**

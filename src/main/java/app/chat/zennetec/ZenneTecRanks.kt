@@ -1,9 +1,9 @@
 package app.chat.zennetec
 
 import android.util.Log
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.XorMaskedInt
-import app.model.AppState
+import app.state.AppState
 import app.model.StorageKey
 import app.ranks.SeasonRank
 import app.reward.CardQuery

@@ -2,12 +2,12 @@ package app.chat.zennetec
 
 import Y4.a_2
 import android.util.Log
-import app.actions.AppServices
+import app.draft.AppServices
 import app.autoclick.AutoClickDetector
 import app.autoclick.XorMaskedInt
 import app.challenge3.SbcCondition
 import app.heartbeat.Flags
-import app.model.AppState
+import app.state.AppState
 import app.model.StorageKey
 import app.playerfilter.PlayerFilter
 import app.sbc.ValueSupplier2

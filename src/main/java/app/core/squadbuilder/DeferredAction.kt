@@ -19,7 +19,7 @@ import app.core.players.meanRatingDeviationAboveAverage
 import app.draft.AppServices
 import app.draft4.DraftLeague
 import app.market.FragmentNavigator
-import app.match.GaldeRex
+import app.content.GaldeRex
 import app.match.ScoreComparator
 import app.state.AppState
 import app.state.PositionGroups

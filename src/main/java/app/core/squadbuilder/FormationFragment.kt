@@ -1,11 +1,11 @@
 package app.core.squadbuilder
 
 import app.draft.AppServices
-import app.extensions.fadeInLoading
+import app.ui5.fadeInLoading
 import app.extensions.setBottomMargin
 import app.extensions.setInvisible
-import app.extensions.showLoadingText
-import app.extensions.toggleActionMode
+import app.ui5.showLoadingText
+import app.ui5.toggleActionMode
 import app.logging.LogUtils
 import app.market.AnimatedFragment
 import app.state.GameState

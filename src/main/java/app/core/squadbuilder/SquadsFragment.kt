@@ -10,7 +10,7 @@ import app.ui2.SavedSquadsAdapter
 import app.ui5.KeyboardUtils
 import app.ui5.ScrollIdleListener
 import app.ui5.fadeInLoading
-import app.ui5.getSearchBar
+import app.ui3.getSearchBar
 import app.ui5.setBottomMargin
 import app.ui5.setCenterX
 import app.ui5.setClickActionWithView

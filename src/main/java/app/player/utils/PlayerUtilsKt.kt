@@ -1,8 +1,8 @@
 package app.player.utils
 
-import app.actions.AppServices
-import app.content.RankComparator
-import app.model.AppState
+import app.draft.AppServices
+import app.backup2.RankComparator
+import app.state.AppState
 import app.model.FatalType
 import app.model.Location
 import app.model.PositionGroups

@@ -6,11 +6,11 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.actions.AppServices
-import app.adapters.EvolutionAdapter
-import app.autoclick.AnimatedFragment
+import app.draft.AppServices
+import app.ui2.EvolutionAdapter
+import app.market.AnimatedFragment
 import app.backup.MenuCallback
-import app.model.AppState
+import app.state.AppState
 import app.model.GameMode
 import app.ui3.iconByName
 import app.ui3.refreshList

@@ -25,7 +25,7 @@ import app.ui5.AppUtils
 import app.ui5.FilterOrigin
 import app.ui5.ScrollIdleListener
 import app.ui5.fadeInLoadingDefault
-import app.ui5.getSearchBar
+import app.ui3.getSearchBar
 import app.ui5.hideKeyboard
 import app.ui5.setBottomMargin
 import app.ui5.setGone

@@ -27,7 +27,7 @@ import app.ui5.AppUtils
 import app.ui5.fadeAlpha
 import app.ui5.fadeTo
 import app.ui5.getDrawableId
-import app.ui5.getSearchBar
+import app.ui3.getSearchBar
 import app.ui5.hideTitleView
 import app.ui5.runOnNextLayout
 import app.ui5.setBottomMargin

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
-import app.model.ScreenMetrics
+import app.draft.AppServices
+import app.state.ScreenMetrics
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.RewardCover
 

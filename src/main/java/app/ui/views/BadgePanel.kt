@@ -1,12 +1,12 @@
 package app.ui.views
 
-import app.actions.AppServices
+import app.draft.AppServices
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.jaldavan.madfut.R
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.ui3.ImageViewHelper
 
 /**

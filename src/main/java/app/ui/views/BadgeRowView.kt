@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.Globals
 import com.jaldavan.madfut.R
 import app.ui3.ImageViewHelper
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 
 /**
  * Same bar height as the other bars: 0.2536 of the screen width.

@@ -8,9 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.model.screenHeight
-import app.ui3.getDrawableId
+import app.ui5.getDrawableId
 import app.ui3.imageOrResource
 import app.ui3.moveView
 import com.jaldavan.madfut.MainActivity

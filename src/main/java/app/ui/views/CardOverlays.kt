@@ -4,9 +4,9 @@ import android.graphics.Color
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.model.AppState
+import app.state.AppState
 import app.model.GameMode
-import app.ui3.getDrawableId
+import app.ui5.getDrawableId
 import app.ui3.imageOrResource
 import com.jaldavan.madfut.customViews.CardSmall
 

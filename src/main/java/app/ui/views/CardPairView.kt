@@ -3,8 +3,8 @@ package app.ui.views
 import android.view.LayoutInflater
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
-import app.model.ScreenMetrics
+import app.draft.AppServices
+import app.state.ScreenMetrics
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardSmall
 

@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
-import app.model.ScreenMetrics
+import app.draft.AppServices
+import app.state.ScreenMetrics
 import app.ui3.ImageViewHelper.setImageOrResource
 import app.ui3.StringUtils
 import com.jaldavan.madfut.R

@@ -3,8 +3,8 @@ package app.ui.views
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
-import app.model.ScreenMetrics
+import app.draft.AppServices
+import app.state.ScreenMetrics
 import app.squad.PlayerRepository
 import app.ui3.setInvisible
 import com.jaldavan.madfut.R

@@ -6,12 +6,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.challenge3.SbcCondition
-import app.model.AppState
+import app.state.AppState
 import app.model.GameMode
 import app.sbc.DispatchLambda
 import app.sbc.ViewFactory
 import app.sbc.ViewResolver
-import app.ui3.getDrawableId
+import app.ui5.getDrawableId
 import app.ui3.imageOrResource
 import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.R

@@ -17,12 +17,12 @@ import extensions.TaskScheduler
 import helpers.RandomUtils
 import model.DuelPlayer
 import model.GameState
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import model.Side
 import zennetec.ZenneTecAction
 import zennetec.ZenneTecClickAction
 import app.zennetec.ZenneTecFragment
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 
 /**
  * A UI step packaged as a no-argument function. `kind` selects the step and fixes how first,

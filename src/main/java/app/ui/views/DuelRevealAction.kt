@@ -3,14 +3,14 @@ package app.ui.views
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.callbacks.WrappedCallback
 import app.model.FatalBonusType
 import app.model.Location
 import app.model.MatchResult
 import app.zennetec.ZenneTecFragment
 import app.ui3.animateNumber
-import app.ui3.animateProgress
+import app.ui5.animateProgress
 import app.ui3.fadeAlpha
 import app.ui3.fadeAlphaTo
 import app.util.RandomUtils

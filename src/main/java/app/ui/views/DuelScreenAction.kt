@@ -3,12 +3,12 @@ package app.ui.views
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
-import app.autoclick.FragmentNavigator
+import app.draft.AppServices
+import app.market.FragmentNavigator
 import app.draft.DraftSummaryFragment
 import app.draft.FadeEndAction
 import app.draft.RanksScreen
-import app.model.AppState
+import app.state.AppState
 import app.model.FatalBonusType
 import app.overlay.OverlayView
 import app.ranks.SeasonRank
@@ -17,7 +17,7 @@ import app.ui3.fadeAlpha
 import app.ui3.fadeAlphaTo
 import app.ui3.getTagInt
 import app.ui3.scaleViewDefault
-import app.ui3.setImageOrResource
+import app.ui5.setImageOrResource
 import app.ui3.setInvisible
 import app.ui3.setScale
 import app.util.RandomUtils

@@ -1,9 +1,9 @@
 package app.ui.views
 
 import android.view.View
-import app.actions.AppServices
-import app.model.AppState
-import app.model.ScreenMetrics
+import app.draft.AppServices
+import app.state.AppState
+import app.state.ScreenMetrics
 import app.model.ViewPositions
 import app.ui3.reloadData
 import app.util.parseIntOrDefault

@@ -3,11 +3,11 @@ package app.ui.views
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.actions.AppServices
-import app.autoclick.FragmentNavigator
+import app.draft.AppServices
+import app.market.FragmentNavigator
 import app.model.MatchResult
 import app.ui3.StringUtils
-import app.ui3.hasTouchListener
+import app.ui5.hasTouchListener
 import app.ui3.isHidden
 import app.ui3.setInvisible
 import com.jaldavan.madfut.R

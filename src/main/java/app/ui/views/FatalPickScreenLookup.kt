@@ -2,7 +2,7 @@ package app.ui.views
 
 import android.widget.ImageView
 import android.widget.TextView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.ui3.StringUtils
 import app.ui3.ViewExtensions
 import com.jaldavan.madfut.R

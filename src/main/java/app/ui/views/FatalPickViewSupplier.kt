@@ -3,9 +3,9 @@ package app.ui.views
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.ui3.getTagInt
-import app.ui3.getViewId
+import app.ui5.getViewId
 import app.ui3.setInvisible
 import app.ui3.setTouchEnabled
 import com.jaldavan.madfut.R

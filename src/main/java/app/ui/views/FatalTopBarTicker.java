@@ -1,8 +1,8 @@
 package app.ui.views;
 
-import app.model.AppState;
+import app.state.AppState;
 import app.model.Location;
-import app.actions.AppServices;
+import app.draft.AppServices;
 import app.ui2.ChoosePlayerDialog;
 
 import com.jaldavan.madfut.customViews.FatalTopBar;

@@ -2,9 +2,9 @@ package app.ui.views;
 
 import android.widget.TextView;
 
-import app.actions.AppServices;
+import app.draft.AppServices;
 import app.autoclick.AutoClickDetector;
-import app.autoclick.FragmentNavigator;
+import app.market.FragmentNavigator;
 import app.galderex.GaldeRexFragment;
 import app.model.GameMode;
 import app.ui3.ViewExtensions;

@@ -1,7 +1,7 @@
 package app.ui.views
 
 import android.widget.ImageView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.adapters.UiActionTask
 import app.galderex.beginMatchUpdate
 import app.galderex.endMatchUpdate

@@ -8,8 +8,8 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.actions.AppServices
-import app.autoclick.FragmentNavigator
+import app.draft.AppServices
+import app.market.FragmentNavigator
 import app.draft.ZallaLinFragment
 import app.heartbeat.HeartbeatState
 import app.mainmenu.ConsoleFragment

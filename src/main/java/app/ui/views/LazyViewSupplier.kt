@@ -22,7 +22,7 @@ import app.mainmenu.CollectionsFragment
 import app.mainmenu.CollectionsFragment2
 import app.mainmenu.PastDotdFragment
 import app.mainmenu.ReportHackersFragment
-import app.model.AppState
+import app.state.AppState
 import app.zennetec.ZenneTecRanksMenuFragment
 import app.profile.SignInFragment
 import app.res.resolveColor
@@ -39,10 +39,10 @@ import app.ui2.SquadNameDialog
 import app.ui2.TradeDialog
 import app.ui3.KeyboardUtils
 import app.ui3.ProgressUtils
-import app.ui3.animateTintColor
+import app.ui5.animateTintColor
 import app.ui3.detachFromParent
 import app.ui3.getSearchBar
-import app.ui3.getViewId
+import app.ui5.getViewId
 import app.ui3.translateX
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.RewardCover

@@ -6,11 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
-import app.model.AppState
-import app.model.ScreenMetrics
+import app.draft.AppServices
+import app.state.AppState
+import app.state.ScreenMetrics
 import app.ui3.capitalizeWords
-import app.ui3.getDrawableId
+import app.ui5.getDrawableId
 import app.ui3.setBackgroundResourceSafe
 import app.ui3.setClickCallback
 import app.ui3.setInvisible
@@ -18,7 +18,7 @@ import app.ui3.setPressFeedback
 import app.ui3.setTouchEnabled
 import app.ui3.showWithSlide
 import app.ui3.slideTransition
-import app.util.dpToPx
+import app.ui5.dpToPx
 import com.jaldavan.madfut.MainActivity
 
 /**

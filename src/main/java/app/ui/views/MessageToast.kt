@@ -5,14 +5,14 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
-import app.model.AppState
-import app.model.ScreenMetrics
+import app.draft.AppServices
+import app.state.AppState
+import app.state.ScreenMetrics
 import app.ui3.AnimationUtils.translateY
 import app.ui3.HandlerUtils
 import app.ui3.ViewExtensions
-import app.ui3.ViewExtensions.runOnGlobalLayout
-import app.ui3.ViewExtensions.setClickCallback
+import app.ui3.runOnGlobalLayout
+import app.ui3.setClickCallback
 import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.R
 

@@ -3,7 +3,7 @@ package app.ui.views;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.model.ScreenMetrics;
+import app.state.ScreenMetrics;
 import app.ui3.AnimationsKt;
 
 import com.jaldavan.madfut.R;

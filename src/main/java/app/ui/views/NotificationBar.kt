@@ -3,9 +3,9 @@ package app.ui.views
 import android.annotation.SuppressLint
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
+import app.draft.AppServices
 import app.analytics.Analytics
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.ui3.HandlerUtils
 import app.ui3.detachFromParent
 import app.ui3.setClickHandler

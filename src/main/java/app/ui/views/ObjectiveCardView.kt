@@ -12,11 +12,11 @@ import app.ui3.ImageViewHelper
 import extensions.ResourceUtils
 import app.ui3.ViewExtensions
 import app.model.ItemType
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.challenge2.Challenge.ChallengeType
 import app.challenge2.SquadChallenge
 import app.reward.RewardItem
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.ui.views.ViewLookup
 
 /**

@@ -12,14 +12,14 @@ import app.ui3.ViewExtensions
 import helpers.RandomUtils
 import kotlin.jvm.internal.Ref
 import model.GameState
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import model.Side
 import packs.PackOpeningScreen
 import popups.ChatOptionsView
 import popups.ShopItemView
 import squad.CardRevealAction
 import squad.SquadScreen
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.ui3.StringUtils
 
 /**

@@ -1,6 +1,6 @@
 package app.ui.views
 
-import app.actions.AppServices
+import app.draft.AppServices
 import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.TextView

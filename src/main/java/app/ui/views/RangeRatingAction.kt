@@ -2,8 +2,8 @@ package app.ui.views
 
 import android.view.View
 import android.widget.TextView
-import app.actions.AppServices
-import app.model.AppState
+import app.draft.AppServices
+import app.state.AppState
 import app.model.ViewPositions
 import app.ui3.reloadData
 import app.ui3.setInvisible

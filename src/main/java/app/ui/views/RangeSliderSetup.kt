@@ -3,7 +3,7 @@ package app.ui.views
 import android.view.View
 import android.view.ViewGroup.MarginLayoutParams
 import android.widget.TextView
-import app.model.AppState
+import app.state.AppState
 
 class RangeSliderSetup(val slider: RatingSlider, val action: Int) : () -> Any? {
         override fun invoke(): Any? {

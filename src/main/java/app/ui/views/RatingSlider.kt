@@ -8,9 +8,9 @@ import android.view.animation.AccelerateInterpolator
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.actions.AppLogics
-import app.actions.AppServices
-import app.model.AppState
-import app.model.ScreenMetrics
+import app.draft.AppServices
+import app.state.AppState
+import app.state.ScreenMetrics
 import app.ui3.fadeAlphaTo
 import app.ui3.runOnGlobalLayout
 import app.ui3.setClickHandler

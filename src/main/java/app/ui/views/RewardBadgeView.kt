@@ -3,7 +3,7 @@ package app.ui.views
 import android.view.LayoutInflater
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
+import app.draft.AppServices
 import app.ui.LazyActionCallable
 import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.R

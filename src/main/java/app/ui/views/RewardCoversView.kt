@@ -5,7 +5,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.Globals
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.RewardCover
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 
 class RewardCoversView : NotificationBar(Globals.getMainActivity()) {
     @Suppress("UNCHECKED_CAST")

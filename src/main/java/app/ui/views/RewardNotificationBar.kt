@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
-import app.model.AppState
-import app.model.ScreenMetrics
+import app.draft.AppServices
+import app.state.AppState
+import app.state.ScreenMetrics
 import app.ui3.setInvisible
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.RewardCover

@@ -2,9 +2,9 @@ package app.ui.views
 
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
-import app.content.RankComparator
-import app.model.ScreenMetrics
+import app.draft.AppServices
+import app.backup2.RankComparator
+import app.state.ScreenMetrics
 import app.ui.LazyActionCallable
 import com.jaldavan.madfut.customViews.RewardCover
 

@@ -8,12 +8,12 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import androidx.core.view.isVisible
-import app.actions.AppServices
+import app.draft.AppServices
 import app.actions.ScreenAction
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.draft.DraftFragment
 import app.mainmenu.PlayerPickFragment
-import app.model.AppState
+import app.state.AppState
 import app.model.GameMode
 import app.model.StorageKey
 import app.objectives.ObjectivesFragment
@@ -37,7 +37,7 @@ import app.ui3.put
 import app.ui3.scaleViewIn
 import app.ui3.scrollToTop
 import app.ui3.setBackgroundResourceSafe
-import app.ui3.setImageOrResource
+import app.ui5.setImageOrResource
 import app.ui3.setInvisible
 import app.ui3.stopPulse
 import app.ui3.tagInt

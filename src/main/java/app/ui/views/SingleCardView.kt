@@ -3,9 +3,9 @@ package app.ui.views
 import android.view.LayoutInflater
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
+import app.draft.AppServices
 import app.challenge2.SquadChallenge
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.ui3.ListUtils2
 import app.ui3.setInvisible
 import com.jaldavan.madfut.R

@@ -5,12 +5,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
-import app.model.ScreenMetrics
+import app.draft.AppServices
+import app.state.ScreenMetrics
 import app.sbc.ViewResolver
 import app.ui.LazyActionCallable
-import app.ui3.getDrawableId
-import app.ui3.loadImage
+import app.ui5.getDrawableId
+import app.ui5.loadImage
 import app.ui3.setInvisible
 import app.work.logEvent
 import com.jaldavan.madfut.R

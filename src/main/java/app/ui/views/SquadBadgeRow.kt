@@ -2,9 +2,9 @@ package app.ui.views
 
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
+import app.draft.AppServices
 import app.challenge3.Challenge
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.sbc.ViewResolver
 import app.util.RandomUtils
 import com.jaldavan.madfut.customViews.SBCBadge

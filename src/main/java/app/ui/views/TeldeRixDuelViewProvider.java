@@ -11,7 +11,7 @@ import com.jaldavan.madfut.customViews.TeldeRixDuelScreen;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.autoclick.FragmentNavigator;
+import app.market.FragmentNavigator;
 import app.ui3.StringUtils;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;

@@ -4,10 +4,10 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
+import app.draft.AppServices
 import app.model.FatalType
 import app.model.Location
-import app.model.ScreenMetrics
+import app.state.ScreenMetrics
 import app.online.MiscLambdaDispatcher
 import app.ui3.fadeAlpha
 import app.ui3.rightEdge

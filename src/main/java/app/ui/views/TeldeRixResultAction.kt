@@ -1,15 +1,15 @@
 package app.ui.views
 
 import android.view.View
-import app.actions.AppServices
+import app.draft.AppServices
 import app.actions.DuelAction
 import app.model.FatalType
 import app.model.MatchResult
 import app.ui3.addAnimationEndListener
 import app.ui3.fadeAlpha
 import app.ui3.fadeAlphaTo
-import app.ui3.getDrawableId
-import app.ui3.loadImage
+import app.ui5.getDrawableId
+import app.ui5.loadImage
 import app.ui3.popIn
 import app.ui3.setInvisible
 import com.jaldavan.madfut.customViews.TeldeRixDuelScreen

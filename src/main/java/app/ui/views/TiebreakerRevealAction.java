@@ -3,7 +3,7 @@ package app.ui.views;
 import com.jaldavan.madfut.customViews.TeldeRixDuelScreen;
 
 import app.autoclick.Countdown;
-import app.autoclick.FragmentNavigator;
+import app.market.FragmentNavigator;
 import app.ui3.HandlerUtils;
 import app.utils.RandomUtils;
 import kotlin.Unit;

@@ -4,10 +4,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.AppServices
-import app.model.ScreenMetrics
-import app.ui3.getDrawableId
-import app.ui3.setImageOrResource
+import app.draft.AppServices
+import app.state.ScreenMetrics
+import app.ui5.getDrawableId
+import app.ui5.setImageOrResource
 import app.ui3.setInvisible
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardSmall

@@ -9,8 +9,8 @@ import com.jaldavan.madfut.customViews.TradingCard;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import app.actions.AppServices;
-import app.autoclick.FragmentNavigator;
+import app.draft.AppServices;
+import app.market.FragmentNavigator;
 import app.online2.OnlineGameHandler;
 
 /**

@@ -1,7 +1,7 @@
 package app.ui.views
 
 import android.widget.ImageView
-import app.actions.AppServices
+import app.draft.AppServices
 import app.online2.OnlineGameHandler
 import app.ui3.setTouchEnabled
 import com.jaldavan.madfut.R

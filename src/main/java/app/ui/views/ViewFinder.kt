@@ -19,7 +19,7 @@ import app.mainmenu.CollectionsFragment
 import app.mainmenu.PastDotdFragment
 import app.mainmenu.StatsFragment
 import app.mainmenu.StoreFragment
-import app.model.AppState
+import app.state.AppState
 import app.ui.evos.EvoDetailFragment
 import app.ui.evos.EvoListFragment
 import app.ui2.ChooseFormationDialog
@@ -33,7 +33,7 @@ import app.ui2.SuperRoundView
 import app.ui2.WishlistView
 import app.ui3.detachFromParent
 import app.ui3.getSearchBar
-import app.ui3.getViewId
+import app.ui5.getViewId
 import app.ui3.setInvisible
 import app.ui3.showKeyboard
 import com.jaldavan.madfut.R

@@ -3,8 +3,8 @@ package app.ui.views
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.actions.AppServices
-import app.model.ScreenMetrics
+import app.draft.AppServices
+import app.state.ScreenMetrics
 import app.ranks.WeeklyBonus
 import app.ui2.WeeklyRewardsDialog
 import app.ui3.animateIntValue

@@ -15,8 +15,8 @@ import app.sbc.TrackUtils
 import app.state.AppState
 import app.state.MatchResult
 import app.state.Side2
-import app.tasks.cancelPosted
-import app.tasks.postDelayed
+import app.sbc.cancelPosted
+import app.sbc.postDelayed
 import app.ui3.FatalRightCheck
 import app.ui3.MultiTaskRunnable
 import app.ui5.ResourceUtils

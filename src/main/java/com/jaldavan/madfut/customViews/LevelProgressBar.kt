@@ -14,11 +14,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import b3.RandomUtils
-import app.autoclick.FragmentNavigator
+import app.market.FragmentNavigator
 import app.autoclick.XorMaskedInt
 import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.R
-import app.actions.AppServices
+import app.draft.AppServices
 import app.ui.views.CoinsLabelUpdater
 import app.ui.views.FinalScoreAction
 import h6.r_2

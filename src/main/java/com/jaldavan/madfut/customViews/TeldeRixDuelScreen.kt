@@ -41,8 +41,8 @@ import ui.translateX
 import util.selectWeighted
 
 import players.calculateFormationScore
-import data.wrapInList
-import data.shuffledCopy
+import app.data.wrapInList
+import app.data.shuffledCopy
 
 import app.lineup.LineupSlot
 import app.state.Focus

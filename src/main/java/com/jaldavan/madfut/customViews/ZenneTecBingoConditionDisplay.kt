@@ -8,11 +8,11 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.playerfilter.PlayerFilter
 import app.squad.getMicroIcon
-import app.ui3.getDrawableId
+import app.ui5.getDrawableId
 import app.ui3.layoutAsInvisible
 import app.ui3.setImageOrResourceCompat
 import app.ui3.setScale
-import app.actions.AppServices
+import app.draft.AppServices
 import com.jaldavan.madfut.R
 
 /**

@@ -1,8 +1,8 @@
 package com.jaldavan.madfut.realm
 
 import android.util.Log
-import app.actions.AppServices
-import app.model.AppState
+import app.draft.AppServices
+import app.state.AppState
 import app.model.CardPosition
 import app.model.FatalType
 import app.model.GameStage
