@@ -1,6 +1,6 @@
 #!/bin/bash
-# Unpacks each AAR that Maven copied to target/aar (its classes.jar into target/classes,
-# where both compilers and the tests see it), then runs Debian's aapt over the app's
+# Unpacks each AAR that Maven copied to target/aar (its classes.jar into target/aar-classes,
+# which the pom puts on the compilers' and the tests' class paths), then runs Debian's aapt over the app's
 # resources and those of the AARs: R.java for the app and for each AAR's package, and the
 # resource package (target/madfut.ap_) that Robolectric loads, named in test_config.properties.
 set -e
@@ -11,7 +11,7 @@ for aar in "$target"/aar/*.aar; do
   if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*'
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/aar-classes" -x 'META-INF/*'
   fi
 done
 framework=/usr/share/android-framework-res/framework-res.apk

@@ -9,4 +9,56 @@ import com.jaldavan.madfut.MainActivity
 object AppServices {
     @JvmStatic
     lateinit var mainActivity: MainActivity
+
+    // ---- core-services ----
+
+    // ---- end core-services ----
+
+    // ---- core-names ----
+
+    // ---- end core-names ----
+
+    // ---- stubs ----
+
+    // ---- end stubs ----
+
+    // ---- menu ----
+
+    // ---- end menu ----
+
+    // ---- packs ----
+
+    // ---- end packs ----
+
+    // ---- cards ----
+
+    // ---- end cards ----
+
+    // ---- draft ----
+
+    // ---- end draft ----
+
+    // ---- duos ----
+
+    // ---- end duos ----
+
+    // ---- sbc ----
+
+    // ---- end sbc ----
+
+    // ---- squads ----
+
+    // ---- end squads ----
+
+    // ---- fatal ----
+
+    // ---- end fatal ----
+
+    // ---- online ----
+
+    // ---- end online ----
+
+    // ---- rest ----
+
+    // ---- end rest ----
 }

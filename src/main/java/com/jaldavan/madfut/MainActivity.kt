@@ -59,6 +59,58 @@ class MainActivity : AppCompatActivity() {
         super.onDestroy()
     }
 
+    // ---- core-services ----
+
+    // ---- end core-services ----
+
+    // ---- core-names ----
+
+    // ---- end core-names ----
+
+    // ---- stubs ----
+
+    // ---- end stubs ----
+
+    // ---- menu ----
+
+    // ---- end menu ----
+
+    // ---- packs ----
+
+    // ---- end packs ----
+
+    // ---- cards ----
+
+    // ---- end cards ----
+
+    // ---- draft ----
+
+    // ---- end draft ----
+
+    // ---- duos ----
+
+    // ---- end duos ----
+
+    // ---- sbc ----
+
+    // ---- end sbc ----
+
+    // ---- squads ----
+
+    // ---- end squads ----
+
+    // ---- fatal ----
+
+    // ---- end fatal ----
+
+    // ---- online ----
+
+    // ---- end online ----
+
+    // ---- rest ----
+
+    // ---- end rest ----
+
     companion object {
         /** True between the activity's creation and its destruction. */
         @JvmStatic
