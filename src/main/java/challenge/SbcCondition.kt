@@ -31,13 +31,13 @@ class SbcCondition() {
 
     /**
      * Builds a new rule so changes to the copy's attribute never reach this condition; only type,
-     * mode, attribute and count carry over.
+     * minmax, attribute and value carry over.
      */
     fun copy(): SbcCondition {
         val copiedId = id
         val copiedCategory = category
         val points = pointsCounter.getValue()
-        val copiedRule = SbcRule(condition.type, condition.mode, condition.attribute, condition.count)
+        val copiedRule = SbcRule(condition.type, condition.minmax, condition.attribute, condition.value)
         val copied = SbcCondition()
         copied.id = copiedId
         copied.category = copiedCategory

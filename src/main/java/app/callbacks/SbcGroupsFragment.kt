@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.Tracker
 import app.draft.AppServices
 import app.market.AnimatedFragment
-import app.market.animateEntranceDelayed
+import app.market.FragmentNavigator.postDelayed as animateEntranceDelayed
 import app.state.AppState
 import app.state.StorageKey
 import app.ui2.SbcGroupAdapter
@@ -25,6 +25,7 @@ import app.ui5.toggleActionMode
 import app.ui5.toggleBanner
 import app.ui5.trackImpression
 import com.jaldavan.madfut.customViews.playBarAnimationWithDelay
+import com.jaldavan.madfut.R
 
 /**
  * Its view and adapter are kept across onCreateView calls, so the list is built once and only
@@ -74,7 +75,7 @@ class SbcGroupsFragment : AnimatedFragment() {
 
         // Only groups whose category matches AppState.pageState are shown. If none match, the
         // adapter gets an empty list.
-        val filteredChallenges = AppServices.sbcHelper.getChallenges().filter {
+        val filteredChallenges = AppServices.sbcHelper.sbcGroups.filter {
             it.category == AppState.pageState
         }
         adapter.groups = filteredChallenges
@@ -84,7 +85,7 @@ class SbcGroupsFragment : AnimatedFragment() {
             recyclerView.alpha = 1f
             recyclerView.setInvisible(false)
             spinner.setInvisible(true)
-            adapter.refresh()
+            adapter.notifyDataSetChanged()
         } else {
             recyclerView.alpha = 0f
             spinner.alpha = 1f
@@ -103,7 +104,7 @@ class SbcGroupsFragment : AnimatedFragment() {
             AppState.adView?.toggleBanner()
             animateEntranceDelayed(350) { adapter.notifyDataSetChanged() }
         } else {
-            recyclerView.fadeInLoading(haveItems = false, spinner) {}
+            recyclerView.fadeInLoading(false, spinner) {}
         }
 
         // The new-groups marker is cleared after either branch runs.

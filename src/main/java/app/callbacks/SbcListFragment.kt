@@ -24,6 +24,7 @@ import app.ui5.showLoadingText
 import app.ui5.toggleActionMode
 import app.ui5.trackImpression
 import com.jaldavan.madfut.customViews.playBarAnimationWithDelay
+import com.jaldavan.madfut.R
 
 /**
  * Shows the challenges of one objective, the live challenges, or the current page's challenges,
@@ -81,16 +82,16 @@ class SbcListFragment : AnimatedFragment() {
         // objectivesMode is checked before pageState, so an objective is shown even when pageState
         // is live.
         if (AppState.objectivesMode) {
-            adapter.challenges = AppState.getCurrentObjective().conditions
+            adapter.sbcList = AppState.getCurrentObjective().conditions
             backgroundImage.setImageOrResource(ResourceUtils.getResourceId("objectives_background"))
         } else if (AppState.pageState == SbcChallenge2.Category.live) {
-            // load() runs before activeChallenges is read, so the live list is current on each
+            // refreshLiveSbcs() runs before liveSbcs is read, so the live list is current on each
             // visit.
-            AppServices.sbcHelper.load()
-            adapter.challenges = AppServices.sbcHelper.activeChallenges
+            AppServices.sbcHelper.refreshLiveSbcs()
+            adapter.sbcList = AppServices.sbcHelper.liveSbcs
             backgroundImage.setImageOrResource(ResourceUtils.getResourceId("sbc_background"))
         } else {
-            adapter.challenges = AppState.pageController.challenges
+            adapter.sbcList = AppState.pageController.sbcs
             backgroundImage.setImageOrResource(ResourceUtils.getResourceId("sbc_background"))
         }
         // The list always starts hidden here, whatever the mode, and onTransitionEnd reveals it.
@@ -119,9 +120,9 @@ class SbcListFragment : AnimatedFragment() {
             lastSelectedId = -1
         } else {
             recyclerView.fadeInLoading(
-                lastSelectedId != AppState.pageController.id, spinner
+                lastSelectedId != AppState.pageController.challengeId, spinner
             ) {}
-            lastSelectedId = AppState.pageController.id
+            lastSelectedId = AppState.pageController.challengeId
         }
     }
 }

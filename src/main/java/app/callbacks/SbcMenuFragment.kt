@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.analytics.Tracker
 import app.draft.AppServices
 import app.market.AnimatedFragment
-import app.market.animateEntranceDelayed
+import app.market.FragmentNavigator.postDelayed as animateEntranceDelayed
 import app.sbc.SbcChallenge2
 import app.state.AppState
 import app.state.ScreenMetrics
@@ -22,6 +22,7 @@ import app.ui5.toggleActionMode
 import app.ui5.toggleBanner
 import com.jaldavan.madfut.customViews.SBCBadge
 import com.jaldavan.madfut.customViews.playBarAnimationWithDelay
+import com.jaldavan.madfut.R
 
 /**
  * Lists the four SBC categories. Madfut, league and standard open the groups screen, while live
@@ -113,7 +114,7 @@ class SbcMenuFragment : AnimatedFragment() {
                 listOf(
                     madfutButton, leagueButton, standardButton, liveButton
                 ).forEach {
-                    (it.layoutParams as ConstraintLayout.LayoutParams).N = 0.415f
+                    (it.layoutParams as ConstraintLayout.LayoutParams).matchConstraintPercentWidth = 0.415f
                 }
             }
 
@@ -122,7 +123,7 @@ class SbcMenuFragment : AnimatedFragment() {
             listOf(
                 madfutBadges, leagueBadges, standardBadges
             ).flatten().forEach {
-                it.backgroundView.setImageOrResource(ResourceUtils.getResourceId("sbc_badge_custom"))
+                it.backgroundImage.setImageOrResource(ResourceUtils.getResourceId("sbc_badge_custom"))
             }
 
             // Each handler sets pageState before navigating, because the target screen filters by
@@ -177,7 +178,7 @@ class SbcMenuFragment : AnimatedFragment() {
      * before.
      */
     fun updateCounts() {
-        val allMadfut = AppServices.sbcHelper.getChallenges().filter { it.category == SbcChallenge2.Category.madfut }
+        val allMadfut = AppServices.sbcHelper.sbcGroups.filter { it.category == SbcChallenge2.Category.madfut }
         val completedMadfut = allMadfut.count { it.isComplete() }
         madfutCountText.text = "$completedMadfut / ${allMadfut.size}"
 
@@ -185,7 +186,7 @@ class SbcMenuFragment : AnimatedFragment() {
             madfutBadges[index].set(challenge)
         }
 
-        val allLeague = AppServices.sbcHelper.getChallenges().filter { it.category == SbcChallenge2.Category.league }
+        val allLeague = AppServices.sbcHelper.sbcGroups.filter { it.category == SbcChallenge2.Category.league }
         val completedLeague = allLeague.count { it.isComplete() }
         leagueCountText.text = "$completedLeague / ${allLeague.size}"
 
@@ -193,7 +194,7 @@ class SbcMenuFragment : AnimatedFragment() {
             leagueBadges[index].set(challenge)
         }
 
-        val allStandard = AppServices.sbcHelper.getChallenges().filter { it.category == SbcChallenge2.Category.standard }
+        val allStandard = AppServices.sbcHelper.sbcGroups.filter { it.category == SbcChallenge2.Category.standard }
         val completedStandard = allStandard.count { it.isComplete() }
         standardCountText.text = "$completedStandard / ${allStandard.size}"
 
@@ -201,18 +202,18 @@ class SbcMenuFragment : AnimatedFragment() {
             standardBadges[index].set(challenge)
         }
 
-        // load() must come before reading activeChallenges. The total adds up each challenge's
-        // availability.count(), so counts of 2 and 3 give "Available: 5".
-        AppServices.sbcHelper.load()
-        val liveSolutions = AppServices.sbcHelper.activeChallenges
-        val totalAvailable = liveSolutions.sumOf { it.availability.count() }
+        // refreshLiveSbcs() must come before reading liveSbcs. The total adds up each challenge's
+        // availability, so counts of 2 and 3 give "Available: 5".
+        AppServices.sbcHelper.refreshLiveSbcs()
+        val liveSolutions = AppServices.sbcHelper.liveSbcs
+        val totalAvailable = liveSolutions.sumOf { it.availability.value }
         availableText.text = "Available: $totalAvailable"
 
         // The live badge backgrounds are reassigned on every call, before the badges are filled
         // with challenges.
-        myBadges[2].backgroundView.setImageOrResource(ResourceUtils.getResourceId("sbc_badge_my_third_sbc"))
-        myBadges[1].backgroundView.setImageOrResource(ResourceUtils.getResourceId("sbc_badge_my_second_sbc"))
-        myBadges[0].backgroundView.setImageOrResource(ResourceUtils.getResourceId("sbc_badge_my_first_sbc"))
+        myBadges[2].backgroundImage.setImageOrResource(ResourceUtils.getResourceId("sbc_badge_my_third_sbc"))
+        myBadges[1].backgroundImage.setImageOrResource(ResourceUtils.getResourceId("sbc_badge_my_second_sbc"))
+        myBadges[0].backgroundImage.setImageOrResource(ResourceUtils.getResourceId("sbc_badge_my_first_sbc"))
 
         liveSolutions.take(3).forEachIndexed { index, challenge ->
             myBadges[index].set(challenge)

@@ -8,7 +8,7 @@ import app.player.utils.countDistinctClubs
 import app.player.utils.countDistinctColors
 import app.player.utils.countDistinctLeagues
 import app.player.utils.countDistinctNations
-import app.player.utils.filterIconCards
+import app.player.utils.filterPlayable
 import app.resources.drawableByName
 import app.squad.getMicroIcon
 import com.jaldavan.madfut.R
@@ -362,13 +362,13 @@ class SbcCondition() {
             }
             "bronze_cards" -> {
                 val bronze_cards = playerPool.filter {
-                        player -> player.isLowRated
+                        player -> player.isBronze()
                 }.count()
                 matches(bronze_cards)
             }
             "silver_cards" -> {
                 val silverCards = playerPool.filter {
-                        player -> player.isSilver
+                        player -> player.isSilver()
                 }.count()
                 matches(silverCards)
             }
@@ -423,7 +423,7 @@ class SbcCondition() {
 
             }
             "icon_cards" -> {
-                matches(filterIconCards(playerPool).size)
+                matches(filterPlayable(playerPool).size)
             }
             "club" -> {
                 matches(

@@ -1,8 +1,8 @@
 package app.sbc
 
-import app.player.playerFromMap
+import app.core.players.playerFromMap
 import app.cards.CardQuery
-import app.reward.Reward
+import app.cards.RewardItem2
 import app.state.Difficulty
 
 /**
@@ -10,7 +10,7 @@ import app.state.Difficulty
  */
 class SbcCatalog(
     val sets: ArrayList<SbcChallenge>,
-    val groups: ArrayList<SbcGroup>,
+    val groups: ArrayList<SbcChallenge2>,
 ) {
 
     // ---------------------------------------------------------------------------
@@ -52,22 +52,22 @@ class SbcCatalog(
             // Reward counts are keyed on the club name string. Austria Wien, LASK, Sturm Graz and
             // Wolfsberger AC get two of the first pack, Hartberg gets two of the second, and every
             // other club gets one of each. Renaming a row drops its extra pack. The club id feeds
-            // both imgUrl, such as club_large_256, and the club condition with a count of 11.
+            // both url, such as club_large_256, and the club condition with a count of 11.
             sets.add(
                 SbcChallenge(
                     id = sets.size + 10140,
                     name = clubName,
-                    desc = "Exchange a squad of players featuring one of the Austrian Bundesliga clubs, $clubName, to earn packs and coins.",
-                    imgUrl = "club_large_$clubId",
+                    description = "Exchange a squad of players featuring one of the Austrian Bundesliga clubs, $clubName, to earn packs and coins.",
+                    url = "club_large_$clubId",
                     formation = formation,
                     category = "CLUBS",
-                    conditions = listOf(Condition("club", "exactly", clubId, 11), Condition("chemistry", "min", "", 30)),
+                    conditions = listOf(SbcCondition("club", "exactly", clubId, 11), SbcCondition("chemistry", "min", "", 30)),
                     rewards = listOf(
-                        Reward(packType, if (clubName == "Austria Wien" || clubName == "LASK" || clubName == "Sturm Graz" || clubName == "Wolfsberger AC") 2 else 1),
-                        Reward(secondType, if (clubName == "Hartberg") 2 else 1),
-                        Reward("coins", coins.toInt()),
+                        RewardItem2(packType, if (clubName == "Austria Wien" || clubName == "LASK" || clubName == "Sturm Graz" || clubName == "Wolfsberger AC") 2 else 1),
+                        RewardItem2(secondType, if (clubName == "Hartberg") 2 else 1),
+                        RewardItem2("coins", coins.toInt()),
                     ),
-                    colors = KitColors.colors87,
+                    categoryColors = KitColors.colors87,
                     difficulty = Difficulty.medium,
                 )
             )
@@ -97,23 +97,23 @@ class SbcCatalog(
         // The group is built after the loop so that sets.toList() copies all twelve club
         // challenges. Because it is a copy, this group's list stays intact when a later populate
         // call clears sets. groups is never cleared in this class, so calling this method twice
-        // appends a second group with id 7. cellIds and the card reward both come from the players
+        // appends a second group with id 7. players and the card reward both come from the players
         // list above, the card using the first player's baseId and type.
         groups.add(
-            SbcGroup(
-                id = 7,
+            SbcChallenge2(
+                challengeId = 7,
                 name = "Austrian Bundesliga",
                 description = "Exchange teams from Austrian Bundesliga to earn a Hero card of Robert Sara, an Austria Wien legend who also captained Austria at the 1978 World Cup.",
-                imgUrl = "sbc_group_badge_sara",
-                type = SbcGroup.Category.league,
-                color = SbcGroup.CellColor.purple,
-                cellIds = players.map { it!!.id },
+                url = "sbc_group_badge_sara",
+                category = SbcChallenge2.Category.league,
+                cellColor = SbcChallenge2.CellColor.purple,
+                players = players.map { HashMap<String, Any?>(it!!.toMap()) },
                 sbcs = sets.toList(),
                 rewards = listOf(
-                    Reward(CardQuery(base = listOf(players[0]!!.baseId), mob = players[0]!!.type), 1),
-                    Reward("89_special", 1),
-                    Reward("token_89", 1),
-                    Reward("coins", 40000),
+                    RewardItem2(CardQuery(base = listOf(players[0]!!.baseId), mob = players[0]!!.type), 1),
+                    RewardItem2("89_special", 1),
+                    RewardItem2("token_89", 1),
+                    RewardItem2("coins", 40000),
                 ),
             )
         )
@@ -132,39 +132,39 @@ class SbcCatalog(
             SbcChallenge(
                 id = sets.size + 10120,
                 name = "France",
-                desc = "A cornerstone of France’s golden generation, Varane earned 93 caps, won the 2018 FIFA World Cup, and lifted the 2020–21 UEFA Nations League during an illustrious international career.",
-                imgUrl = "https://assets.example/27/sbc/france.png",
+                description = "A cornerstone of France’s golden generation, Varane earned 93 caps, won the 2018 FIFA World Cup, and lifted the 2020–21 UEFA Nations League during an illustrious international career.",
+                url = "https://assets.example/27/sbc/france.png",
                 formation = "4-3-3",
                 category = "NATIONAL TEAM",
                 conditions = listOf(
-                    Condition("nation", "exactly", "18", 11), Condition("colors", "min", "", 4), Condition("leagues", "min", "", 6),
-                    Condition("rating", "min", "", 82), Condition("chemistry", "min", "", 30), Condition("players", "exactly", "", 11),
+                    SbcCondition("nation", "exactly", "18", 11), SbcCondition("colors", "min", "", 4), SbcCondition("leagues", "min", "", 6),
+                    SbcCondition("rating", "min", "", 82), SbcCondition("chemistry", "min", "", 30), SbcCondition("players", "exactly", "", 11),
                 ),
                 rewards = listOf(
-                    Reward("special", 1), Reward("totw", 1), Reward("coins", 7000),
+                    RewardItem2("special", 1), RewardItem2("totw", 1), RewardItem2("coins", 7000),
                 ),
-                colors = KitColors.colors257,
+                categoryColors = KitColors.colors257,
                 difficulty = Difficulty.hard,
             )
         )
-        // This is id 10121. Unlike France, its imgUrl is an asset key built from the club id, as
+        // This is id 10121. Unlike France, its url is an asset key built from the club id, as
         // in the club challenges, rather than a full URL.
         sets.add(
             SbcChallenge(
                 id = sets.size + 10120,
                 name = "Lens",
-                desc = "A product of the Lens academy, Varane made 24 first-team appearances before earning his move to Real Madrid at just 18 years old in 2011.",
-                imgUrl = "club_large_64",
+                description = "A product of the Lens academy, Varane made 24 first-team appearances before earning his move to Real Madrid at just 18 years old in 2011.",
+                url = "club_large_64",
                 formation = "4-4-2 (2)",
                 category = "FORMER CLUBS",
                 conditions = listOf(
-                    Condition("club", "exactly", "64", 11), Condition("nations", "min", "", 5),
-                    Condition("chemistry", "min", "", 30), Condition("players", "exactly", "", 11),
+                    SbcCondition("club", "exactly", "64", 11), SbcCondition("nations", "min", "", 5),
+                    SbcCondition("chemistry", "min", "", 30), SbcCondition("players", "exactly", "", 11),
                 ),
                 rewards = listOf(
-                    Reward("totw", 1), Reward("token_64", 2), Reward("coins", 5000),
+                    RewardItem2("totw", 1), RewardItem2("token_64", 2), RewardItem2("coins", 5000),
                 ),
-                colors = KitColors.colors171,
+                categoryColors = KitColors.colors171,
                 difficulty = Difficulty.easy,
             )
         )
@@ -174,19 +174,19 @@ class SbcCatalog(
             SbcChallenge(
                 id = sets.size + 10120,
                 name = "Real Madrid",
-                desc = "A Real Madrid legend, Varane made 360 appearances, winning 3 La Liga titles, 4 Champions Leagues, 4 Club World Cups, and 3 UEFA Super Cups across a decorated decade in Madrid.",
-                imgUrl = "club_large_243",
+                description = "A Real Madrid legend, Varane made 360 appearances, winning 3 La Liga titles, 4 Champions Leagues, 4 Club World Cups, and 3 UEFA Super Cups across a decorated decade in Madrid.",
+                url = "club_large_243",
                 formation = "4-3-3",
                 category = "FORMER CLUBS",
                 conditions = listOf(
-                    Condition("club", "min", "243", 10), Condition("nations", "min", "", 7),
-                    Condition("rating", "min", "", 81), Condition("chemistry", "min", "", 30),
-                    Condition("players", "exactly", "", 11),
+                    SbcCondition("club", "min", "243", 10), SbcCondition("nations", "min", "", 7),
+                    SbcCondition("rating", "min", "", 81), SbcCondition("chemistry", "min", "", 30),
+                    SbcCondition("players", "exactly", "", 11),
                 ),
                 rewards = listOf(
-                    Reward("totw", 1), Reward("gold_super", 1), Reward("coins", 7000),
+                    RewardItem2("totw", 1), RewardItem2("gold_super", 1), RewardItem2("coins", 7000),
                 ),
-                colors = KitColors.colors98,
+                categoryColors = KitColors.colors98,
                 difficulty = Difficulty.medium,
             )
         )
@@ -195,19 +195,19 @@ class SbcCatalog(
             SbcChallenge(
                 id = sets.size + 10120,
                 name = "Manchester United",
-                desc = "Varane made 95 appearances for Manchester United, winning the 2022–23 EFL Cup and 2023–24 FA Cup before departing Old Trafford after three seasons.",
-                imgUrl = "club_large_11",
+                description = "Varane made 95 appearances for Manchester United, winning the 2022–23 EFL Cup and 2023–24 FA Cup before departing Old Trafford after three seasons.",
+                url = "club_large_11",
                 formation = "4-3-3 (4)",
                 category = "FORMER CLUBS",
                 conditions = listOf(
-                    Condition("club", "exactly", "11", 11), Condition("nations", "min", "", 7),
-                    Condition("rating", "min", "", 82), Condition("chemistry", "min", "", 30),
-                    Condition("players", "exactly", "", 11),
+                    SbcCondition("club", "exactly", "11", 11), SbcCondition("nations", "min", "", 7),
+                    SbcCondition("rating", "min", "", 82), SbcCondition("chemistry", "min", "", 30),
+                    SbcCondition("players", "exactly", "", 11),
                 ),
                 rewards = listOf(
-                    Reward("double_special", 1), Reward("gold_super", 1), Reward("coins", 7000),
+                    RewardItem2("double_special", 1), RewardItem2("gold_super", 1), RewardItem2("coins", 7000),
                 ),
-                colors = KitColors.colors114,
+                categoryColors = KitColors.colors114,
                 difficulty = Difficulty.hard,
             )
         )
@@ -216,18 +216,18 @@ class SbcCatalog(
             SbcChallenge(
                 id = sets.size + 10120,
                 name = "3x La Liga Champion",
-                desc = "Varane lifted the LaLiga title three times, combining defensive dominance with leadership in decisive domestic campaigns.",
-                imgUrl = "https://assets.example/27/sbc/laLiga.png",
+                description = "Varane lifted the LaLiga title three times, combining defensive dominance with leadership in decisive domestic campaigns.",
+                url = "https://assets.example/27/sbc/laLiga.png",
                 formation = "4-2-4",
                 category = "TROPHIES",
                 conditions = listOf(
-                    Condition("league", "exactly", "53", 11), Condition("clubs", "min", "", 6), Condition("nations", "min", "", 6),
-                    Condition("rating", "min", "", 81), Condition("chemistry", "min", "", 30), Condition("players", "exactly", "", 11),
+                    SbcCondition("league", "exactly", "53", 11), SbcCondition("clubs", "min", "", 6), SbcCondition("nations", "min", "", 6),
+                    SbcCondition("rating", "min", "", 81), SbcCondition("chemistry", "min", "", 30), SbcCondition("players", "exactly", "", 11),
                 ),
                 rewards = listOf(
-                    Reward("pp_bad_1", 1), Reward("80+", 2), Reward("coins", 5000),
+                    RewardItem2("pp_bad_1", 1), RewardItem2("80+", 2), RewardItem2("coins", 5000),
                 ),
-                colors = KitColors.colors302,
+                categoryColors = KitColors.colors302,
                 difficulty = Difficulty.easy,
             )
         )
@@ -237,19 +237,19 @@ class SbcCatalog(
             SbcChallenge(
                 id = sets.size + 10120,
                 name = "13-14 Champions League",
-                desc = "Varane played 13 matches as Real Madrid conquered Europe in 2013–14, defeating Atlético Madrid 4–1 after extra time in Lisbon to claim La Décima.",
-                imgUrl = "https://assets.example/27/sbc/uclTrophy.png",
+                description = "Varane played 13 matches as Real Madrid conquered Europe in 2013–14, defeating Atlético Madrid 4–1 after extra time in Lisbon to claim La Décima.",
+                url = "https://assets.example/27/sbc/uclTrophy.png",
                 formation = "4-3-3 (2)",
                 category = "TROPHIES",
                 conditions = listOf(
-                    Condition("club", "min", "240", 1), Condition("club", "min", "21", 1), Condition("club", "min", "34", 1),
-                    Condition("club", "min", "325", 1), Condition("club", "min", "45", 1), Condition("nations", "min", "", 3),
-                    Condition("rating", "min", "", 78), Condition("chemistry", "min", "", 25), Condition("players", "exactly", "", 11),
+                    SbcCondition("club", "min", "240", 1), SbcCondition("club", "min", "21", 1), SbcCondition("club", "min", "34", 1),
+                    SbcCondition("club", "min", "325", 1), SbcCondition("club", "min", "45", 1), SbcCondition("nations", "min", "", 3),
+                    SbcCondition("rating", "min", "", 78), SbcCondition("chemistry", "min", "", 25), SbcCondition("players", "exactly", "", 11),
                 ),
                 rewards = listOf(
-                    Reward("token_83", 1), Reward("gold_super", 1), Reward("coins", 6000),
+                    RewardItem2("token_83", 1), RewardItem2("gold_super", 1), RewardItem2("coins", 6000),
                 ),
-                colors = KitColors.colors1,
+                categoryColors = KitColors.colors1,
                 difficulty = Difficulty.medium,
             )
         )
@@ -259,20 +259,20 @@ class SbcCatalog(
             SbcChallenge(
                 id = sets.size + 10120,
                 name = "2018 World Cup",
-                desc = "Started all 7 matches as France lifted the World Cup in Russia, playing every minute of their 4–2 final victory over Croatia and becoming world champion at 25.",
-                imgUrl = "https://assets.example/27/sbc/wc2018.png",
+                description = "Started all 7 matches as France lifted the World Cup in Russia, playing every minute of their 4–2 final victory over Croatia and becoming world champion at 25.",
+                url = "https://assets.example/27/sbc/wc2018.png",
                 formation = "3-1-4-2",
                 category = "TROPHIES",
                 conditions = listOf(
-                    Condition("nation", "min", "10", 1), Condition("nation", "min", "14", 1), Condition("nation", "min", "46", 1),
-                    Condition("nation", "min", "56", 1), Condition("nation", "min", "7", 1), Condition("leagues", "min", "", 3),
-                    Condition("colors", "min", "", 4), Condition("icons_and_heroes", "max", "", 1),
-                    Condition("chemistry", "min", "", 25), Condition("players", "exactly", "", 11),
+                    SbcCondition("nation", "min", "10", 1), SbcCondition("nation", "min", "14", 1), SbcCondition("nation", "min", "46", 1),
+                    SbcCondition("nation", "min", "56", 1), SbcCondition("nation", "min", "7", 1), SbcCondition("leagues", "min", "", 3),
+                    SbcCondition("colors", "min", "", 4), SbcCondition("icons_and_heroes", "max", "", 1),
+                    SbcCondition("chemistry", "min", "", 25), SbcCondition("players", "exactly", "", 11),
                 ),
                 rewards = listOf(
-                    Reward("op_special", 1), Reward("token_74", 2), Reward("coins", 7000),
+                    RewardItem2("op_special", 1), RewardItem2("token_74", 2), RewardItem2("coins", 7000),
                 ),
-                colors = KitColors.colors39,
+                categoryColors = KitColors.colors39,
                 difficulty = Difficulty.hard,
             )
         )
@@ -282,42 +282,42 @@ class SbcCatalog(
             SbcChallenge(
                 id = sets.size + 10120,
                 name = "Varane's Hybrid",
-                desc = "Exchange a hybrid squad featuring Raphaël Varane to earn packs and coins.",
-                imgUrl = "sbc_badge_hybrid_yellow",
+                description = "Exchange a hybrid squad featuring Raphaël Varane to earn packs and coins.",
+                url = "sbc_badge_hybrid_yellow",
                 formation = "4-5-1 (2)",
                 category = "HYBRIDS",
                 conditions = listOf(
-                    Condition("nation", "min", "18", 1), Condition("club", "min", "243", 1), Condition("club", "min", "11", 1),
-                    Condition("icons_and_heroes", "max", "", 1), Condition("special_cards", "min", "", 1), Condition("leagues", "min", "", 3),
-                    Condition("nations", "min", "", 3), Condition("rating", "min", "", 81), Condition("chemistry", "min", "", 27),
-                    Condition("players", "exactly", "", 11),
+                    SbcCondition("nation", "min", "18", 1), SbcCondition("club", "min", "243", 1), SbcCondition("club", "min", "11", 1),
+                    SbcCondition("icons_and_heroes", "max", "", 1), SbcCondition("special_cards", "min", "", 1), SbcCondition("leagues", "min", "", 3),
+                    SbcCondition("nations", "min", "", 3), SbcCondition("rating", "min", "", 81), SbcCondition("chemistry", "min", "", 27),
+                    SbcCondition("players", "exactly", "", 11),
                 ),
                 rewards = listOf(
-                    Reward("random_special_1", 1), Reward("totw", 1), Reward("coins", 8000),
+                    RewardItem2("random_special_1", 1), RewardItem2("totw", 1), RewardItem2("coins", 8000),
                 ),
-                colors = KitColors.colors82,
+                categoryColors = KitColors.colors82,
                 difficulty = Difficulty.hard,
             )
         )
 
         // This is group id 6, added after all eight sets so that the copied sbcs list contains
-        // them. cellIds is empty because no player list is built here. The card reward names its
+        // them. players is empty because no player list is built here. The card reward names its
         // base id directly with mob "icon" instead of reading it from a player.
         groups.add(
-            SbcGroup(
-                id = 6,
+            SbcChallenge2(
+                challengeId = 6,
                 name = "Raphaël Varane",
                 description = "Complete SBCs featuring Raphaël Varane, a legendary center-back for Real Madrid and France, to earn his Icon card.",
-                imgUrl = "sbc_group_badge_varane",
-                type = SbcGroup.Category.madfut,
-                color = SbcGroup.CellColor.purple,
-                cellIds = emptyList(),
+                url = "sbc_group_badge_varane",
+                category = SbcChallenge2.Category.madfut,
+                cellColor = SbcChallenge2.CellColor.purple,
+                players = emptyList(),
                 sbcs = sets.toList(),
                 rewards = listOf(
-                    Reward(CardQuery(base = listOf("id201535"), mob = "icon"), 1),
-                    Reward("triple_special", 1),
-                    Reward("rainbow", 1),
-                    Reward("coins", 50000),
+                    RewardItem2(CardQuery(base = listOf("id201535"), mob = "icon"), 1),
+                    RewardItem2("triple_special", 1),
+                    RewardItem2("rainbow", 1),
+                    RewardItem2("coins", 50000),
                 ),
             )
         )

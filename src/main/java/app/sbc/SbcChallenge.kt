@@ -1,6 +1,6 @@
 package app.sbc
 
-import app.reward.RewardItem
+import app.cards.RewardItem2
 import app.draft.AppServices
 import app.market.ObfuscatedInt
 import app.state.Difficulty
@@ -20,7 +20,7 @@ class SbcChallenge() {
     var marqueeType = League.none
     var expireTime = -1
     var conditions = listOf<SbcCondition>()
-    var rewards = listOf<RewardItem>()
+    var rewards = listOf<RewardItem2>()
     var categoryColors = listOf<String>()
     var difficulty = Difficulty.none
     /**
@@ -39,7 +39,7 @@ class SbcChallenge() {
         category: String,
         numAvailable: Int,
         conditions: List<SbcCondition>,
-        rewards: List<RewardItem>,
+        rewards: List<RewardItem2>,
         categoryColors: List<String>,
         marqueeType: League = League.none,
         difficulty: Difficulty = Difficulty.none
@@ -67,7 +67,7 @@ class SbcChallenge() {
         formation: String,
         category: String,
         conditions: List<SbcCondition>,
-        rewards: List<RewardItem>,
+        rewards: List<RewardItem2>,
         categoryColors: List<String>,
         difficulty: Difficulty
     ) : this() {
@@ -116,7 +116,7 @@ class SbcChallenge() {
         this.conditions = rawConds
         val rawRewards =
             (json["rewards"] as? List<Map<String, Any?>> ?: listOf())
-                .map { RewardItem(HashMap(it)) }
+                .map { RewardItem2(HashMap(it)) }
         this.rewards = rawRewards
         this.categoryColors = (json["categoryColors"] as? List<String> ?: listOf())
 
@@ -148,7 +148,7 @@ class SbcChallenge() {
         this.conditions = rawConds
         val rawRewards =
             (encodedData["rewards"] as? List<Map<String, Any?>> ?: listOf())
-                .map { RewardItem(it) }
+                .map { RewardItem2(it) }
         this.rewards = rawRewards
         this.categoryColors = (encodedData["categoryColors"] as? List<String> ?: listOf())
 
@@ -176,7 +176,7 @@ class SbcChallenge() {
             "expireTime" to expireTime,
             "numAvailable" to availability.value,
             "conditions" to conditions.map(SbcCondition::toMap),
-            "rewards" to rewards.map(RewardItem::toMap),
+            "rewards" to rewards.map(RewardItem2::toMap),
             "categoryColors" to categoryColors,
             "difficulty" to difficulty.name,
             "playerIds" to playerIds
@@ -193,8 +193,8 @@ class SbcChallenge() {
      * False when availability is -1. Otherwise a missing completion entry counts as 0; for
      * example, availability 3 with 3 completions gives true.
      */
-    val hasEnoughCards: Boolean
-        get() = availability.value != -1 && (AppServices.getSbcHelper().completionCounts()[id]?.value ?: 0) >= availability.value
+    fun hasEnoughCards(): Boolean =
+        availability.value != -1 && (AppServices.sbcHelper.completionCounts[id]?.value ?: 0) >= availability.value
 
     /**
      * Compares the first seven characters after lowercasing, so "Marquee Matchups" is true. A

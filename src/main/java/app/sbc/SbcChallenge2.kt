@@ -2,6 +2,7 @@ package app.sbc
 
 import U0.N_2
 import android.graphics.Color
+import app.cards.RewardItem2
 import app.core.players.playerFromMap
 import app.draft.AppServices
 import app.ui5.ResourceUtils
@@ -49,9 +50,9 @@ class SbcChallenge2 {
     var category: Category = Category.other
     var cellColor: CellColor = CellColor.purple
     /**
-     * Holds a list of player maps, which resolvePlayer casts back.
+     * Holds a list of player maps, which resolvePlayer turns back into a player.
      */
-    var players: Any? = emptyList<Any>()
+    var players: List<HashMap<String, Any?>> = emptyList()
     var sbcs: List<SbcChallenge> = emptyList()
     var rewards: List<RewardItem2> = emptyList()
     var selectedIndex: Int = -1
@@ -104,7 +105,7 @@ class SbcChallenge2 {
         val rid = rewards.firstOrNull()?.rewardQuery?.ids?.firstOrNull()
         // Tries the first reward id, then the first stored player map, then falls back to a blank
         // Player.
-        return Player.findById(rid) ?: (players as List<HashMap<String, Any?>>).firstOrNull()?.playerFromMap() ?: Player()
+        return Player.findById(rid) ?: players.firstOrNull()?.let { playerFromMap(it) } ?: Player()
     }
 
     /**

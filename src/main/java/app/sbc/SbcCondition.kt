@@ -5,11 +5,11 @@ import com.jaldavan.madfut.realm.Player
 import app.draft.AppServices
 import app.backup2.BitmapLoader
 import app.ui5.ResourceUtils
-import squad.countDistinctClubs
-import squad.countDistinctColors
-import squad.countDistinctLeagues
-import squad.countDistinctNations
-import squad.filterIcons
+import app.player.utils.countDistinctClubs
+import app.player.utils.countDistinctColors
+import app.player.utils.countDistinctLeagues
+import app.player.utils.countDistinctNations
+import app.player.utils.filterPlayable
 import app.state.AppState
 import app.state.GameMode
 import util.ValueConverter
@@ -83,9 +83,9 @@ class SbcCondition {
 
     val categoryName: String
         get() = when (type) {
-            "league" -> (DisplayNames.names["league_${attribute}"] ?: "ERROR") + " card"
-            "club" -> (DisplayNames.names["club_${attribute}"] ?: "ERROR") + " card"
-            "nation" -> (DisplayNames.names["nation_${attribute}"] ?: "ERROR") + " card"
+            "league" -> (TeamNames.names["league_${attribute}"] ?: "ERROR") + " card"
+            "club" -> (TeamNames.names["club_${attribute}"] ?: "ERROR") + " card"
+            "nation" -> (TeamNames.names["nation_${attribute}"] ?: "ERROR") + " card"
             "color" -> AppServices.game().colorName(attribute) + " card"
             "nations" -> "Nation"
             "colors" -> "Card Type"
@@ -103,9 +103,9 @@ class SbcCondition {
             "special_cards" -> "Special Cards"
             "ucl_cards" -> "UCL Cards"
             "color" -> AppServices.game().colorName(attribute)
-            "club" -> DisplayNames.names["club_${attribute}"] ?: "ERROR"
-            "league" -> DisplayNames.names["league_${attribute}"] ?: "ERROR"
-            "nation" -> DisplayNames.names["nation_${attribute}"] ?: "ERROR"
+            "club" -> TeamNames.names["club_${attribute}"] ?: "ERROR"
+            "league" -> TeamNames.names["league_${attribute}"] ?: "ERROR"
+            "nation" -> TeamNames.names["nation_${attribute}"] ?: "ERROR"
             "colors" -> "Card Types"
             "nations" -> "Nations"
             "same_club" -> "Same Club"
@@ -233,16 +233,16 @@ class SbcCondition {
                     else -> when (AppState.mode) { GameMode.sbc -> matchesCount(AppServices.sbcSquad().cardsWithPositions().count { it.card.chemistry >= value }); else -> false }
                 }
             }
-            "icon_cards" -> matchesCount(players.filterIcons().size)
-            "silver_cards" -> matchesCount(players.count { it.isRatingMidRange() })
+            "icon_cards" -> matchesCount(filterPlayable(players).size)
+            "silver_cards" -> matchesCount(players.count { it.isSilver() })
             "bronze_cards" -> matchesCount(players.count { it.rating <= 64 })
-            "icons_and_heroes" -> matchesCount(players.count { it.isIconLeague || it.hasSpecialClubId() })
-            "special_cards" -> matchesCount(players.count { it.hasNonStandardColor() })
+            "icons_and_heroes" -> matchesCount(players.count { it.isIconLeague || it.isSpecialClub })
+            "special_cards" -> matchesCount(players.count { it.isNotStandardColor })
             "ucl_cards" -> matchesCount(players.count { it.color.take(3) == "ucl" })
             "color" -> matchesCount(players.count { it.color == attribute })
-            "club" -> matchesCount(players.count { it.club == ValueConverter.toInt(0, attribute) })
-            "league" -> matchesCount(players.count { it.league == ValueConverter.toInt(0, attribute) })
-            "nation" -> matchesCount(players.count { it.nation == ValueConverter.toInt(0, attribute) })
+            "club" -> matchesCount(players.count { it.clubId == ValueConverter.toInt(0, attribute) })
+            "league" -> matchesCount(players.count { it.leagueId == ValueConverter.toInt(0, attribute) })
+            "nation" -> matchesCount(players.count { it.nationId == ValueConverter.toInt(0, attribute) })
             "player" -> { val result = attribute.split(",")
                 // attribute must be "name,id". Without a second part, result[1] throws
                 // IndexOutOfBoundsException.
@@ -251,26 +251,26 @@ class SbcCondition {
             "player_rating_exact" -> matchesCount(players.count { it.rating == ValueConverter.toInt(0, attribute) })
             "players" -> matchesCount(players.size)
             "position" -> matchesCount(players.count { it.position == attribute })
-            "colors" -> matchesCount(players.countDistinctColors())
-            "leagues" -> matchesCount(players.countDistinctLeagues())
-            "clubs" -> matchesCount(players.countDistinctClubs())
-            "nations" -> matchesCount(players.countDistinctNations())
+            "colors" -> matchesCount(countDistinctColors(players))
+            "leagues" -> matchesCount(countDistinctLeagues(players))
+            "clubs" -> matchesCount(countDistinctClubs(players))
+            "nations" -> matchesCount(countDistinctNations(players))
             "same_club" -> {
                 // Counts the largest group of players from one club. For clubs 5, 5, 7 that is 2.
                 // An empty team gives 0.
-                val clubList = players.map { it.club }
+                val clubList = players.map { it.clubId }
                 val clubCounts = clubList.groupingBy { it }.eachCount()
                 val maxCount = clubCounts.maxByOrNull { it.value }
                 matchesCount(maxCount?.value ?: 0)
             }
             "same_league" -> {
-                val leagueList = players.map { it.league }
+                val leagueList = players.map { it.leagueId }
                 val leagueCounts = leagueList.groupingBy { it }.eachCount()
                 val maxCount = leagueCounts.maxByOrNull { it.value }
                 matchesCount(maxCount?.value ?: 0)
             }
             "same_nation" -> {
-                val nationList = players.map { it.nation }
+                val nationList = players.map { it.nationId }
                 val nationCounts = nationList.groupingBy { it }.eachCount()
                 val maxCount = nationCounts.maxByOrNull { it.value }
                 matchesCount(maxCount?.value ?: 0)

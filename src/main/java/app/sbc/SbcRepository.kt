@@ -8,13 +8,12 @@ import convert.ValueConverter
 import app.draft.AppServices
 import app.market.ObfuscatedInt
 import menu.MainMenuUpdater.SbcRefreshTarget
-import players.playerFromMap
+import app.core.players.playerFromMap
 import app.state.AppState
 import app.state.Difficulty
 import app.state.StorageKey
-import storage.ActionUtil
 import app.ui5.PreferenceStore
-import util.wrapInList
+import app.data.wrapInList
 import app.typeref.TypeToken
 
 class SbcRepository {
@@ -112,7 +111,7 @@ class SbcRepository {
         // neither removed nor hidden, because the removal test is strict (>) and this one is not
         // (>=).
         liveSbcs = liveSbcList.filter { !it.hasEnoughCards() && (it.expireTime == -1 || it.expireTime >= AppState.getElapsedSeconds()) }
-            .sortedWith(ChanceComparator(0))
+            .sortedWith(SbcOrderComparator(0))
         val savedStr = PreferenceStore.getString(StorageKey.activeLiveSBCsIds, AppState.level)
         @Suppress("UNCHECKED_CAST")
         val savedIds = AppState.gson.fromJson<Any?>(savedStr, object : TypeToken<Set<Int>>() {}.type) as? Set<Int> ?: emptySet()
@@ -146,7 +145,7 @@ class SbcRepository {
         // newest order the tiebreak. distinctBy then keeps the newest copy of each challengeId.
         val uniqueGroups = sbcGroupList
             .sortedWith(NewestGroupComparator())
-            .sortedWith(ChallengeIdComparator(0))
+            .sortedWith(ChallengeOrderComparator(0))
             .distinctBy { it.challengeId }
 
         var newGroups: MutableList<SbcChallenge2> = mutableListOf()
@@ -158,7 +157,7 @@ class SbcRepository {
             // and counted as new.
             if (groupId in existingGroupIds) {
                 // Replace group
-                val index = sbcGroups.indexOfFirst { it.challengeId == groupId && !it.isComplete }
+                val index = sbcGroups.indexOfFirst { it.challengeId == groupId && !it.isComplete() }
                 if (index != -1) {
                     // Both lookups must be taken before the overwrite below, because the old
                     // group's sbcs are gone once the slot holds the incoming group.
@@ -191,7 +190,7 @@ class SbcRepository {
 
         // The merged list is re-sorted so that appended groups take their place among the existing
         // ones.
-        sbcGroups.sortWith(NewestGroupComparator2())
+        sbcGroups.sortWith(ChallengeIdComparator<SbcChallenge2>())
         for (group in sbcGroups) {
             // Every category other than madfut and league is forced to standard, including
             // whatever the incoming data set.
@@ -210,7 +209,7 @@ class SbcRepository {
 
         // Sorted with the same comparator as the stored groups, so first() is the newest of the
         // groups added in this pass.
-        newGroups.sortWith(NewestGroupComparator2())
+        newGroups.sortWith(ChallengeIdComparator<SbcChallenge2>())
         if (newGroups.isNotEmpty()) {
             // The newest id is recorded only when that group has completed ids and this is not the
             // first launch. Otherwise the stored value stays as it was.
@@ -263,96 +262,94 @@ class SbcRepository {
                     url = g["url"].toString(),
                     category = SbcChallenge2.Category.fromRaw(g["category"].toString()) ?: SbcChallenge2.Category.standard,
                     cellColor = SbcChallenge2.CellColor.fromRaw(g["cellColor"].toString()) ?: SbcChallenge2.CellColor.purple,
-                    players = (g["players"] as? List<*>)?.map { p -> ActionUtil.toJsonMap(p as com.google.gson.internal.LinkedTreeMap<*, *>) } ?: listOf(),
+                    players = (g["players"] as? List<*>)?.map { p -> HashMap(p as Map<String, Any?>) } ?: listOf(),
                     sbcs = ((g["sbcs"] as? List<*>) ?: listOf<Any?>()).map { s -> SbcChallenge(s as Map<String, Any?>) },
                     rewards = ((g["rewards"] as? List<*>) ?: listOf<Any?>()).map { r -> RewardItem2(r as Map<String, Any?>) }
                 )
             }?.let { ArrayListFactory.toArrayList(it) } ?: {
                 // The default set of groups used on first run or after the stored data is lost.
-                val catalog = SbcCatalog()
                 var list = arrayListOf<SbcChallenge2>()
                 // The catalog holds the same list object, not a copy, so every group added below
-                // can be reached through sbcSet1 by the time generateHybrids and
-                // generateSpecialSbcs are called.
-                catalog.sbcSet1 = list
+                // can be reached through its groups by the time populateAustrianBundesliga and
+                // populateVaraneSets are called.
+                val catalog = SbcCatalog(arrayListOf(), list)
 
                 // TOTW Upgrade Task
-                catalog.sbcs = arrayListOf()
-                catalog.sbcs.clear()
-                // Ids in this group are 10020 plus the position in catalog.sbcs: 10020, 10021 and
+                catalog.sets.clear()
+                // Ids in this group are 10020 plus the position in catalog.sets: 10020, 10021 and
                 // 10022.
-                var id = 10020 + catalog.sbcs.size
-                catalog.sbcs.add(
+                var id = 10020 + catalog.sets.size
+                catalog.sets.add(
                     SbcChallenge(
                         id = id,
                         name = "Hybrid",
                         description = "Exchange a 4 Leagues 4 Nations Hybrid to receive packs and coins.",
-                        logoUrl = "https://cdn.example/27/sbc/hybridGold.png",
+                        url = "https://cdn.example/27/sbc/hybridGold.png",
                         formation = "4-3-3",
                         category = "HYBRIDS",
                         conditions = listOf(
-                            SbcCondition(assetType = "leagues", type = "min", value = "", requiredCount = 4),
-                            SbcCondition(assetType = "nations", type = "min", value = "", requiredCount = 4),
-                            SbcCondition(assetType = "rating", type = "min", value = "", requiredCount = 81),
-                            SbcCondition(assetType = "chemistry", type = "min", value = "", requiredCount = 25),
-                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 11)
+                            SbcCondition("leagues", "min", "", 4),
+                            SbcCondition("nations", "min", "", 4),
+                            SbcCondition("rating", "min", "", 81),
+                            SbcCondition("chemistry", "min", "", 25),
+                            SbcCondition("players", "exactly", "", 11)
                         ),
                         rewards = listOf(
-                            RewardItem2(id = "special", amount = 1),
-                            RewardItem2(id = "gold_super", amount = 1),
-                            RewardItem2(id = "coins", amount = 6000)
+                            RewardItem2("special", 1),
+                            RewardItem2("gold_super", 1),
+                            RewardItem2("coins", 6000)
                         ),
-                        playerIds = SbcCatalog.PlayerIdLists.standardPlayerIds,
+                        categoryColors = SbcCatalog.PlayerIdLists.standardPlayerIds,
                         difficulty = Difficulty.medium
                     )
                 )
-                id = 10020 + catalog.sbcs.size
-                catalog.sbcs.add(
+                id = 10020 + catalog.sets.size
+                catalog.sets.add(
                     SbcChallenge(
                         id = id,
                         name = "83-Rated Squad",
                         description = "Exchange a 83-Rated squad to receive packs and coins.",
-                        logoUrl = "sbc_badge_squad_83",
+                        url = "sbc_badge_squad_83",
                         formation = "4-3-3 (4)",
                         category = "FUN FACTS",
                         conditions = listOf(
-                            SbcCondition(assetType = "colors", type = "min", value = "", requiredCount = 4),
-                            SbcCondition(assetType = "rating", type = "min", value = "", requiredCount = 83),
-                            SbcCondition(assetType = "chemistry", type = "min", value = "", requiredCount = 30),
-                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 11)
+                            SbcCondition("colors", "min", "", 4),
+                            SbcCondition("rating", "min", "", 83),
+                            SbcCondition("chemistry", "min", "", 30),
+                            SbcCondition("players", "exactly", "", 11)
                         ),
                         rewards = listOf(
-                            RewardItem2(id = "op_special", amount = 1),
-                            RewardItem2(id = "token_74", amount = 2),
-                            RewardItem2(id = "coins", amount = 6000)
+                            RewardItem2("op_special", 1),
+                            RewardItem2("token_74", 2),
+                            RewardItem2("coins", 6000)
                         ),
-                        playerIds = SbcCatalog.PlayerIdLists.standardPlayerIds,
+                        categoryColors = SbcCatalog.PlayerIdLists.standardPlayerIds,
                         difficulty = Difficulty.medium
                     )
                 )
-                id = 10020 + catalog.sbcs.size
-                catalog.sbcs.add(
+                id = 10020 + catalog.sets.size
+                catalog.sets.add(
                     SbcChallenge(
                         id = id,
                         name = "TOTW Exchange",
                         description = "Exchange a TOTW card to receive packs and coins.",
-                        logoUrl = "totw_gold_small_27",
+                        url = "totw_gold_small_27",
                         formation = "3-4-3",
                         category = "FUN FACTS",
                         conditions = listOf(
-                            SbcCondition(assetType = "color", type = "exactly", value = "totw_gold", requiredCount = 1),
-                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 1)
+                            SbcCondition("color", "exactly", "totw_gold", 1),
+                            SbcCondition("players", "exactly", "", 1)
                         ),
                         rewards = listOf(
-                            RewardItem2(id = "op_special", amount = 1),
-                            RewardItem2(id = "token_74", amount = 2),
-                            RewardItem2(id = "coins", amount = 6000)
+                            RewardItem2("op_special", 1),
+                            RewardItem2("token_74", 2),
+                            RewardItem2("coins", 6000)
                         ),
-                        playerIds = SbcCatalog.PlayerIdLists.standardPlayerIds,
+                        categoryColors = SbcCatalog.PlayerIdLists.standardPlayerIds,
                         difficulty = Difficulty.medium
                     )
                 )
-                // sbcs takes a copy via toList(). catalog.sbcs is cleared and refilled for the
+                // sbcs takes a copy via toList(). catalog.sets is cleared and refilled for the
                 // next group, and without the copy this group's list would change with it.
                 list.add(
                     SbcChallenge2(
@@ -363,89 +360,89 @@ class SbcRepository {
                         category = SbcChallenge2.Category.standard,
                         cellColor = SbcChallenge2.CellColor.purple,
                         players = listOf(),
-                        sbcs = catalog.sbcs.toList(),
+                        sbcs = catalog.sets.toList(),
                         rewards = listOf(
                             RewardItem2(
-                                card = CardQuery(null, "totw_gold", 84, 91, 0, 0, 100, 0, 0, 0, 128919),
-                                amount = 1
+                                CardQuery(null, "totw_gold", 84, 91, 0, 0, 100, 0, 0, 0, 128919),
+                                1
                             ),
-                            RewardItem2(id = "rainbow", amount = 1),
-                            RewardItem2(id = "special", amount = 1),
-                            RewardItem2(id = "coins", amount = 15000)
+                            RewardItem2("rainbow", 1),
+                            RewardItem2("special", 1),
+                            RewardItem2("coins", 15000)
                         )
                     )
                 )
 
                 // Squad Foundation Upgrade Task
-                catalog.sbcs.clear()
+                catalog.sets.clear()
                 // Each group has its own id block 20 apart (10020, 10040, 10060, 10080, 10100), so
                 // a group can hold up to 20 SBCs before ids collide. This one uses 10060, 10061
                 // and 10062.
-                catalog.sbcs.add(
+                catalog.sets.add(
                     SbcChallenge(
-                        id = 10060 + catalog.sbcs.size,
+                        id = 10060 + catalog.sets.size,
                         name = "Hybrid",
                         description = "Exchange a 4 Leagues 3 Nations Hybrid to receive packs and coins.",
-                        logoUrl = "https://cdn.example/27/sbc/hybridGreen.png",
+                        url = "https://cdn.example/27/sbc/hybridGreen.png",
                         formation = "4-4-2 (2)",
                         category = "HYBRIDS",
                         conditions = listOf(
-                            SbcCondition(assetType = "leagues", type = "min", value = "", requiredCount = 4),
-                            SbcCondition(assetType = "nations", type = "min", value = "", requiredCount = 3),
-                            SbcCondition(assetType = "rating", type = "min", value = "", requiredCount = 81),
-                            SbcCondition(assetType = "chemistry", type = "min", value = "", requiredCount = 25),
-                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 11)
+                            SbcCondition("leagues", "min", "", 4),
+                            SbcCondition("nations", "min", "", 3),
+                            SbcCondition("rating", "min", "", 81),
+                            SbcCondition("chemistry", "min", "", 25),
+                            SbcCondition("players", "exactly", "", 11)
                         ),
                         rewards = listOf(
-                            RewardItem2(id = "special", amount = 1),
-                            RewardItem2(id = "gold_super", amount = 1),
-                            RewardItem2(id = "coins", amount = 6000)
+                            RewardItem2("special", 1),
+                            RewardItem2("gold_super", 1),
+                            RewardItem2("coins", 6000)
                         ),
-                        playerIds = SbcCatalog.PlayerIdLists.standardPlayerIds,
+                        categoryColors = SbcCatalog.PlayerIdLists.standardPlayerIds,
                         difficulty = Difficulty.medium
                     )
                 )
-                catalog.sbcs.add(
+                catalog.sets.add(
                     SbcChallenge(
-                        id = 10060 + catalog.sbcs.size,
+                        id = 10060 + catalog.sets.size,
                         name = "83-Rated Squad",
                         description = "Exchange a 83-Rated squad to receive packs and coins.",
-                        logoUrl = "sbc_badge_squad_83",
+                        url = "sbc_badge_squad_83",
                         formation = "4-5-1 (2)",
                         category = "FUN FACTS",
                         conditions = listOf(
-                            SbcCondition(assetType = "colors", type = "min", value = "", requiredCount = 4),
-                            SbcCondition(assetType = "rating", type = "min", value = "", requiredCount = 83),
-                            SbcCondition(assetType = "chemistry", type = "min", value = "", requiredCount = 30),
-                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 11)
+                            SbcCondition("colors", "min", "", 4),
+                            SbcCondition("rating", "min", "", 83),
+                            SbcCondition("chemistry", "min", "", 30),
+                            SbcCondition("players", "exactly", "", 11)
                         ),
                         rewards = listOf(
-                            RewardItem2(id = "op_special", amount = 1),
-                            RewardItem2(id = "token_74", amount = 2),
-                            RewardItem2(id = "coins", amount = 6000)
+                            RewardItem2("op_special", 1),
+                            RewardItem2("token_74", 2),
+                            RewardItem2("coins", 6000)
                         ),
-                        playerIds = SbcCatalog.PlayerIdLists.standardPlayerIds,
+                        categoryColors = SbcCatalog.PlayerIdLists.standardPlayerIds,
                         difficulty = Difficulty.medium
                     )
                 )
-                catalog.sbcs.add(
+                catalog.sets.add(
                     SbcChallenge(
-                        id = 10060 + catalog.sbcs.size,
+                        id = 10060 + catalog.sets.size,
                         name = "Squad Foundations",
                         description = "Exchange a Squad Foundations card to receive packs and coins.",
-                        logoUrl = "squad_foundations_small_27",
+                        url = "squad_foundations_small_27",
                         formation = "3-4-3",
                         category = "FUN FACTS",
                         conditions = listOf(
-                            SbcCondition(assetType = "color", type = "exactly", value = "squad_foundations", requiredCount = 1),
-                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 1)
+                            SbcCondition("color", "exactly", "squad_foundations", 1),
+                            SbcCondition("players", "exactly", "", 1)
                         ),
                         rewards = listOf(
-                            RewardItem2(id = "op_special", amount = 1),
-                            RewardItem2(id = "gold_super", amount = 1),
-                            RewardItem2(id = "coins", amount = 6000)
+                            RewardItem2("op_special", 1),
+                            RewardItem2("gold_super", 1),
+                            RewardItem2("coins", 6000)
                         ),
-                        playerIds = SbcCatalog.PlayerIdLists.standardPlayerIds,
+                        categoryColors = SbcCatalog.PlayerIdLists.standardPlayerIds,
                         difficulty = Difficulty.medium
                     )
                 )
@@ -460,91 +457,91 @@ class SbcRepository {
                         category = SbcChallenge2.Category.standard,
                         cellColor = SbcChallenge2.CellColor.purple,
                         players = listOf(),
-                        sbcs = catalog.sbcs.toList(),
+                        sbcs = catalog.sets.toList(),
                         rewards = listOf(
                             RewardItem2(
-                                card = CardQuery(null, "squad_foundations", 0, 0, 0, 0, 100, 0, 0, 0, 129015),
-                                amount = 1
+                                CardQuery(null, "squad_foundations", 0, 0, 0, 0, 100, 0, 0, 0, 129015),
+                                1
                             ),
-                            RewardItem2(id = "rainbow", amount = 1),
-                            RewardItem2(id = "special", amount = 1),
-                            RewardItem2(id = "coins", amount = 15000)
+                            RewardItem2("rainbow", 1),
+                            RewardItem2("special", 1),
+                            RewardItem2("coins", 15000)
                         )
                     )
                 )
 
                 // OTW Upgrade Task
-                catalog.sbcs.clear()
+                catalog.sets.clear()
                 // This group uses 10040, 10041 and 10042.
-                catalog.sbcs.add(
+                catalog.sets.add(
                     SbcChallenge(
-                        id = 10040 + catalog.sbcs.size,
+                        id = 10040 + catalog.sets.size,
                         name = "Hybrid",
                         description = "Exchange a 3 Leagues 4 Nations Hybrid to receive packs and coins.",
-                        logoUrl = "https://cdn.example/27/sbc/hybridYellow.png",
+                        url = "https://cdn.example/27/sbc/hybridYellow.png",
                         formation = "5-3-2",
                         category = "HYBRIDS",
                         conditions = listOf(
-                            SbcCondition(assetType = "leagues", type = "min", value = "", requiredCount = 3),
-                            SbcCondition(assetType = "nations", type = "min", value = "", requiredCount = 4),
-                            SbcCondition(assetType = "rating", type = "min", value = "", requiredCount = 81),
-                            SbcCondition(assetType = "chemistry", type = "min", value = "", requiredCount = 25),
-                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 11)
+                            SbcCondition("leagues", "min", "", 3),
+                            SbcCondition("nations", "min", "", 4),
+                            SbcCondition("rating", "min", "", 81),
+                            SbcCondition("chemistry", "min", "", 25),
+                            SbcCondition("players", "exactly", "", 11)
                         ),
                         rewards = listOf(
-                            RewardItem2(id = "special", amount = 1),
-                            RewardItem2(id = "gold_super", amount = 1),
-                            RewardItem2(id = "coins", amount = 6000)
+                            RewardItem2("special", 1),
+                            RewardItem2("gold_super", 1),
+                            RewardItem2("coins", 6000)
                         ),
-                        playerIds = SbcCatalog.PlayerIdLists.hybridYellowPlayerIds,
+                        categoryColors = SbcCatalog.PlayerIdLists.hybridYellowPlayerIds,
                         difficulty = Difficulty.medium
                     )
                 )
-                catalog.sbcs.add(
+                catalog.sets.add(
                     SbcChallenge(
-                        id = 10040 + catalog.sbcs.size,
+                        id = 10040 + catalog.sets.size,
                         name = "84-Rated Squad",
                         description = "Exchange a 84-Rated squad to receive packs and coins.",
-                        logoUrl = "sbc_badge_squad_84",
+                        url = "sbc_badge_squad_84",
                         formation = "3-5-2",
                         category = "FUN FACTS",
                         conditions = listOf(
-                            SbcCondition(assetType = "colors", type = "min", value = "", requiredCount = 4),
-                            SbcCondition(assetType = "rating", type = "min", value = "", requiredCount = 84),
-                            SbcCondition(assetType = "chemistry", type = "min", value = "", requiredCount = 30),
-                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 11)
+                            SbcCondition("colors", "min", "", 4),
+                            SbcCondition("rating", "min", "", 84),
+                            SbcCondition("chemistry", "min", "", 30),
+                            SbcCondition("players", "exactly", "", 11)
                         ),
                         rewards = listOf(
-                            RewardItem2(id = "op_special", amount = 1),
-                            RewardItem2(id = "token_74", amount = 2),
-                            RewardItem2(id = "coins", amount = 6000)
+                            RewardItem2("op_special", 1),
+                            RewardItem2("token_74", 2),
+                            RewardItem2("coins", 6000)
                         ),
-                        playerIds = SbcCatalog.PlayerIdLists.standardPlayerIds,
+                        categoryColors = SbcCatalog.PlayerIdLists.standardPlayerIds,
                         difficulty = Difficulty.medium
                     )
                 )
-                catalog.sbcs.add(
+                catalog.sets.add(
                     SbcChallenge(
-                        id = 10040 + catalog.sbcs.size,
+                        id = 10040 + catalog.sets.size,
                         name = "OTW Exchange",
                         description = "Exchange a Ones To Watch card to receive packs and coins.",
-                        logoUrl = "otw_small_27",
+                        url = "otw_small_27",
                         formation = "3-4-3",
                         category = "FUN FACTS",
                         conditions = listOf(
-                            SbcCondition(assetType = "color", type = "exactly", value = "otw", requiredCount = 1),
-                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 1)
+                            SbcCondition("color", "exactly", "otw", 1),
+                            SbcCondition("players", "exactly", "", 1)
                         ),
                         rewards = listOf(
-                            RewardItem2(id = "op_special", amount = 1),
-                            RewardItem2(id = "gold_super", amount = 1),
-                            RewardItem2(id = "coins", amount = 6000)
+                            RewardItem2("op_special", 1),
+                            RewardItem2("gold_super", 1),
+                            RewardItem2("coins", 6000)
                         ),
-                        playerIds = SbcCatalog.PlayerIdLists.standardPlayerIds,
+                        categoryColors = SbcCatalog.PlayerIdLists.standardPlayerIds,
                         difficulty = Difficulty.medium
                     )
                 )
-                // The sbcs list is copied before catalog.sbcs is cleared again.
+                // The sbcs list is copied before catalog.sets is cleared again.
                 list.add(
                     SbcChallenge2(
                         challengeId = 2,
@@ -554,149 +551,149 @@ class SbcRepository {
                         category = SbcChallenge2.Category.standard,
                         cellColor = SbcChallenge2.CellColor.purple,
                         players = listOf(),
-                        sbcs = catalog.sbcs.toList(),
+                        sbcs = catalog.sets.toList(),
                         rewards = listOf(
                             RewardItem2(
-                                card = CardQuery(null, "otw", 0, 0, 0, 0, 100, 0, 0, 0, 129015),
-                                amount = 1
+                                CardQuery(null, "otw", 0, 0, 0, 0, 100, 0, 0, 0, 129015),
+                                1
                             ),
-                            RewardItem2(id = "rainbow", amount = 1),
-                            RewardItem2(id = "special", amount = 1),
-                            RewardItem2(id = "coins", amount = 15000)
+                            RewardItem2("rainbow", 1),
+                            RewardItem2("special", 1),
+                            RewardItem2("coins", 15000)
                         )
                     )
                 )
 
                 // Jakub Task
-                catalog.sbcs.clear()
+                catalog.sets.clear()
                 // This group uses 10080 to 10084 for its five SBCs.
-                catalog.sbcs.add(
+                catalog.sets.add(
                     SbcChallenge(
-                        id = 10080 + catalog.sbcs.size,
+                        id = 10080 + catalog.sets.size,
                         name = "Poland",
                         description = "A Polish football icon, Błaszczykowski earned 109 caps and scored 21 goals, captaining his country at UEURO 2012 and featuring at EURO 2016 and the 2018 FIFA World Cup.",
-                        logoUrl = "nation_large_37",
+                        url = "nation_large_37",
                         formation = "4-3-3",
                         category = "NATIONAL TEAM",
                         conditions = listOf(
-                            SbcCondition(assetType = "nation", type = "exactly", value = "37", requiredCount = 11),
-                            SbcCondition(assetType = "leagues", type = "min", value = "", requiredCount = 6),
-                            SbcCondition(assetType = "rating", type = "min", value = "", requiredCount = 76),
-                            SbcCondition(assetType = "chemistry", type = "min", value = "", requiredCount = 30),
-                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 11)
+                            SbcCondition("nation", "exactly", "37", 11),
+                            SbcCondition("leagues", "min", "", 6),
+                            SbcCondition("rating", "min", "", 76),
+                            SbcCondition("chemistry", "min", "", 30),
+                            SbcCondition("players", "exactly", "", 11)
                         ),
                         rewards = listOf(
-                            RewardItem2(id = "special", amount = 1),
-                            RewardItem2(id = "gold_super", amount = 1),
-                            RewardItem2(id = "coins", amount = 6000)
+                            RewardItem2("special", 1),
+                            RewardItem2("gold_super", 1),
+                            RewardItem2("coins", 6000)
                         ),
-                        playerIds = SbcCatalog.PlayerIdLists.polandPlayerIds,
+                        categoryColors = SbcCatalog.PlayerIdLists.polandPlayerIds,
                         difficulty = Difficulty.medium
                     )
                 )
-                catalog.sbcs.add(
+                catalog.sets.add(
                     SbcChallenge(
-                        id = 10080 + catalog.sbcs.size,
+                        id = 10080 + catalog.sets.size,
                         name = "Borussia Dortmund",
                         description = "A Dortmund legend, Błaszczykowski made 252 appearances and scored 32 goals, winning 2 Bundesliga titles, 1 DFB-Pokal, and 2 German Super Cups during his iconic spell.",
-                        logoUrl = "club_large_22",
+                        url = "club_large_22",
                         formation = "4-3-3 (2)",
                         category = "FORMER CLUBS",
                         conditions = listOf(
-                            SbcCondition(assetType = "club", type = "min", value = "22", requiredCount = 9),
-                            SbcCondition(assetType = "league", type = "exactly", value = "19", requiredCount = 11),
-                            SbcCondition(assetType = "nations", type = "min", value = "", requiredCount = 7),
-                            SbcCondition(assetType = "colors", type = "min", value = "", requiredCount = 4),
-                            SbcCondition(assetType = "rating", type = "min", value = "", requiredCount = 77),
-                            SbcCondition(assetType = "chemistry", type = "min", value = "", requiredCount = 30),
-                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 11)
+                            SbcCondition("club", "min", "22", 9),
+                            SbcCondition("league", "exactly", "19", 11),
+                            SbcCondition("nations", "min", "", 7),
+                            SbcCondition("colors", "min", "", 4),
+                            SbcCondition("rating", "min", "", 77),
+                            SbcCondition("chemistry", "min", "", 30),
+                            SbcCondition("players", "exactly", "", 11)
                         ),
                         rewards = listOf(
-                            RewardItem2(id = "op_special", amount = 1),
-                            RewardItem2(id = "token_74", amount = 2),
-                            RewardItem2(id = "coins", amount = 6000)
+                            RewardItem2("op_special", 1),
+                            RewardItem2("token_74", 2),
+                            RewardItem2("coins", 6000)
                         ),
-                        playerIds = SbcCatalog.PlayerIdLists.dortmundPlayerIds,
+                        categoryColors = SbcCatalog.PlayerIdLists.dortmundPlayerIds,
                         difficulty = Difficulty.medium
                     )
                 )
-                catalog.sbcs.add(
+                catalog.sets.add(
                     SbcChallenge(
-                        id = 10080 + catalog.sbcs.size,
+                        id = 10080 + catalog.sets.size,
                         name = "11–12 Bundesliga",
                         description = "Błaszczykowski played a key role in Dortmund’s historic domestic double, contributing 6 goals and 10 assists in the Bundesliga as Jürgen Klopp’s side retained the title with a record 81 points.",
-                        logoUrl = "https://cdn.example/27/sbc/bundesliga.png",
+                        url = "https://cdn.example/27/sbc/bundesliga.png",
                         formation = "4-4-2",
                         category = "TROPHIES",
                         conditions = listOf(
-                            SbcCondition(assetType = "league", type = "exactly", value = "19", requiredCount = 11),
-                            SbcCondition(assetType = "clubs", type = "min", value = "", requiredCount = 6),
-                            SbcCondition(assetType = "nations", type = "min", value = "", requiredCount = 6),
-                            SbcCondition(assetType = "special_cards", type = "min", value = "", requiredCount = 1),
-                            SbcCondition(assetType = "rating", type = "min", value = "", requiredCount = 81),
-                            SbcCondition(assetType = "chemistry", type = "min", value = "", requiredCount = 30),
-                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 11)
+                            SbcCondition("league", "exactly", "19", 11),
+                            SbcCondition("clubs", "min", "", 6),
+                            SbcCondition("nations", "min", "", 6),
+                            SbcCondition("special_cards", "min", "", 1),
+                            SbcCondition("rating", "min", "", 81),
+                            SbcCondition("chemistry", "min", "", 30),
+                            SbcCondition("players", "exactly", "", 11)
                         ),
                         rewards = listOf(
-                            RewardItem2(id = "token_83", amount = 1),
-                            RewardItem2(id = "totw", amount = 1),
-                            RewardItem2(id = "coins", amount = 7000)
+                            RewardItem2("token_83", 1),
+                            RewardItem2("totw", 1),
+                            RewardItem2("coins", 7000)
                         ),
-                        playerIds = SbcCatalog.PlayerIdLists.bundesligaPlayerIds,
+                        categoryColors = SbcCatalog.PlayerIdLists.bundesligaPlayerIds,
                         difficulty = Difficulty.hard
                     )
                 )
-                catalog.sbcs.add(
+                catalog.sets.add(
                     SbcChallenge(
-                        id = 10080 + catalog.sbcs.size,
+                        id = 10080 + catalog.sets.size,
                         name = "12-13 Champions League",
                         description = "Błaszczykowski featured in 10 UCL matches, as Dortmund reached the final for the first time since 1997 before narrowly losing 2–1 to Bayern at Wembley.",
-                        logoUrl = "https://cdn.example/27/sbc/ucl.png",
+                        url = "https://cdn.example/27/sbc/ucl.png",
                         formation = "4-5-1",
                         category = "HYBRIDS",
                         conditions = listOf(
-                            SbcCondition(assetType = "club", type = "min", value = "21", requiredCount = 1),
-                            SbcCondition(assetType = "club", type = "min", value = "243", requiredCount = 1),
-                            SbcCondition(assetType = "club", type = "min", value = "101059", requiredCount = 1),
-                            SbcCondition(assetType = "club", type = "min", value = "10", requiredCount = 1),
-                            SbcCondition(assetType = "icons_and_heroes", type = "max", value = "", requiredCount = 1),
-                            SbcCondition(assetType = "chemistry", type = "min", value = "", requiredCount = 25),
-                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 11)
+                            SbcCondition("club", "min", "21", 1),
+                            SbcCondition("club", "min", "243", 1),
+                            SbcCondition("club", "min", "101059", 1),
+                            SbcCondition("club", "min", "10", 1),
+                            SbcCondition("icons_and_heroes", "max", "", 1),
+                            SbcCondition("chemistry", "min", "", 25),
+                            SbcCondition("players", "exactly", "", 11)
                         ),
                         rewards = listOf(
-                            RewardItem2(id = "special", amount = 1),
-                            RewardItem2(id = "80+", amount = 2),
-                            RewardItem2(id = "coins", amount = 6000)
+                            RewardItem2("special", 1),
+                            RewardItem2("80+", 2),
+                            RewardItem2("coins", 6000)
                         ),
-                        playerIds = SbcCatalog.PlayerIdLists.championsLeaguePlayerIds,
+                        categoryColors = SbcCatalog.PlayerIdLists.championsLeaguePlayerIds,
                         difficulty = Difficulty.medium
                     )
                 )
-                catalog.sbcs.add(
+                catalog.sets.add(
                     SbcChallenge(
-                        id = 10080 + catalog.sbcs.size,
+                        id = 10080 + catalog.sets.size,
                         name = "Błaszczykowski's Hybrid",
                         description = "Exchange a hybrid squad featuring Jakub Błaszczykowski to earn packs and coins.",
-                        logoUrl = "sbc_badge_hybrid_green",
+                        url = "sbc_badge_hybrid_green",
                         formation = "4-4-1-1",
                         category = "HYBRIDS",
                         conditions = listOf(
-                            SbcCondition(assetType = "nation", type = "min", value = "37", requiredCount = 1),
-                            SbcCondition(assetType = "club", type = "min", value = "22", requiredCount = 1),
-                            SbcCondition(assetType = "icons_and_heroes", type = "max", value = "", requiredCount = 1),
-                            SbcCondition(assetType = "special_cards", type = "min", value = "", requiredCount = 1),
-                            SbcCondition(assetType = "leagues", type = "min", value = "", requiredCount = 4),
-                            SbcCondition(assetType = "nations", type = "min", value = "", requiredCount = 4),
-                            SbcCondition(assetType = "rating", type = "min", value = "", requiredCount = 81),
-                            SbcCondition(assetType = "chemistry", type = "min", value = "", requiredCount = 25),
-                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 11)
+                            SbcCondition("nation", "min", "37", 1),
+                            SbcCondition("club", "min", "22", 1),
+                            SbcCondition("icons_and_heroes", "max", "", 1),
+                            SbcCondition("special_cards", "min", "", 1),
+                            SbcCondition("leagues", "min", "", 4),
+                            SbcCondition("nations", "min", "", 4),
+                            SbcCondition("rating", "min", "", 81),
+                            SbcCondition("chemistry", "min", "", 25),
+                            SbcCondition("players", "exactly", "", 11)
                         ),
                         rewards = listOf(
-                            RewardItem2(id = "85_special", amount = 1),
-                            RewardItem2(id = "totw", amount = 1),
-                            RewardItem2(id = "coins", amount = 10000)
+                            RewardItem2("85_special", 1),
+                            RewardItem2("totw", 1),
+                            RewardItem2("coins", 10000)
                         ),
-                        playerIds = SbcCatalog.PlayerIdLists.standardPlayerIds,
+                        categoryColors = SbcCatalog.PlayerIdLists.standardPlayerIds,
                         difficulty = Difficulty.hard
                     ))
                 // madfut is one of the two categories that loadSbcGroups does not reset to
@@ -710,195 +707,195 @@ class SbcRepository {
                         category = SbcChallenge2.Category.madfut,
                         cellColor = SbcChallenge2.CellColor.purple,
                         players = listOf(),
-                        sbcs = catalog.sbcs.toList(),
+                        sbcs = catalog.sets.toList(),
                         rewards = listOf(
-                            RewardItem2(card = CardQuery("id164994".wrapInList(), "hall_of_fut", 0, 0, 0, 0, 0, 0, 0, 0, 131059), amount = 1),
-                            RewardItem2(id = "random_special_2", amount = 1),
-                            RewardItem2(id = "token_84", amount = 1),
-                            RewardItem2(id = "coins", amount = 40000)
+                            RewardItem2(CardQuery(wrapInList("id164994"), "hall_of_fut", 0, 0, 0, 0, 0, 0, 0, 0, 131059), 1),
+                            RewardItem2("random_special_2", 1),
+                            RewardItem2("token_84", 1),
+                            RewardItem2("coins", 40000)
                         )
                     )
                 )
 
                 // Zola task
-                catalog.sbcs.clear()
+                catalog.sets.clear()
                 // This group uses 10100 to 10106 for its seven SBCs, still inside its block of 20.
-                catalog.sbcs.add(
+                catalog.sets.add(
                     SbcChallenge(
-                        id = 10100 + catalog.sbcs.size,
+                        id = 10100 + catalog.sets.size,
                         name = "Italy",
                         description = "A legendary Italian No. 10, Zola earned 35 caps and scored 10 goals, representing the Azzurri at the 1994 World Cup and EURO 1996 during an international career spanning six years.",
-                        logoUrl = "https://cdn.example/27/sbc/italy.png",
+                        url = "https://cdn.example/27/sbc/italy.png",
                         formation = "3-5-2",
                         category = "NATIONAL TEAM",
                         conditions = listOf(
-                            SbcCondition(assetType = "nation", type = "exactly", value = "27", requiredCount = 11),
-                            SbcCondition(assetType = "colors", type = "min", value = "", requiredCount = 4),
-                            SbcCondition(assetType = "leagues", type = "min", value = "", requiredCount = 6),
-                            SbcCondition(assetType = "rating", type = "min", value = "", requiredCount = 81),
-                            SbcCondition(assetType = "chemistry", type = "min", value = "", requiredCount = 30),
-                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 11)
+                            SbcCondition("nation", "exactly", "27", 11),
+                            SbcCondition("colors", "min", "", 4),
+                            SbcCondition("leagues", "min", "", 6),
+                            SbcCondition("rating", "min", "", 81),
+                            SbcCondition("chemistry", "min", "", 30),
+                            SbcCondition("players", "exactly", "", 11)
                         ),
                         rewards = listOf(
-                            RewardItem2(id = "special", amount = 1),
-                            RewardItem2(id = "80+", amount = 2),
-                            RewardItem2(id = "coins", amount = 6000)
+                            RewardItem2("special", 1),
+                            RewardItem2("80+", 2),
+                            RewardItem2("coins", 6000)
                         ),
-                        playerIds = SbcCatalog.PlayerIdLists.italyPlayerIds,
+                        categoryColors = SbcCatalog.PlayerIdLists.italyPlayerIds,
                         difficulty = Difficulty.medium
                     )
                 )
-                catalog.sbcs.add(
+                catalog.sets.add(
                     SbcChallenge(
-                        id = 10100 + catalog.sbcs.size,
+                        id = 10100 + catalog.sets.size,
                         name = "Napoli",
                         description = "A key figure in Napoli’s post-Maradona era, Zola made 136 competitive appearances and scored 36 goals, including 32 Serie A goals, across four seasons at the club.",
-                        logoUrl = "club_large_48",
+                        url = "club_large_48",
                         formation = "4-4-2 (2)",
                         category = "FORMER CLUBS",
                         conditions = listOf(
-                            SbcCondition(assetType = "club", type = "min", value = "48", requiredCount = 8),
-                            SbcCondition(assetType = "league", type = "exactly", value = "31", requiredCount = 11),
-                            SbcCondition(assetType = "nations", type = "min", value = "", requiredCount = 7),
-                            SbcCondition(assetType = "rating", type = "min", value = "", requiredCount = 79),
-                            SbcCondition(assetType = "chemistry", type = "min", value = "", requiredCount = 30),
-                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 11)
+                            SbcCondition("club", "min", "48", 8),
+                            SbcCondition("league", "exactly", "31", 11),
+                            SbcCondition("nations", "min", "", 7),
+                            SbcCondition("rating", "min", "", 79),
+                            SbcCondition("chemistry", "min", "", 30),
+                            SbcCondition("players", "exactly", "", 11)
                         ),
                         rewards = listOf(
-                            RewardItem2(id = "totw", amount = 1),
-                            RewardItem2(id = "gold_super", amount = 1),
-                            RewardItem2(id = "coins", amount = 6000)
+                            RewardItem2("totw", 1),
+                            RewardItem2("gold_super", 1),
+                            RewardItem2("coins", 6000)
                         ),
-                        playerIds = SbcCatalog.PlayerIdLists.napoliPlayerIds,
+                        categoryColors = SbcCatalog.PlayerIdLists.napoliPlayerIds,
                         difficulty = Difficulty.medium
                     )
                 )
-                catalog.sbcs.add(
+                catalog.sets.add(
                     SbcChallenge(
-                        id = 10100 + catalog.sbcs.size,
+                        id = 10100 + catalog.sets.size,
                         name = "Parma",
                         description = "A star of Parma’s golden era, Zola recorded 149 appearances and 64 goals, winning the Super Cup and UEFA Cup while establishing himself among Europe’s elite playmakers.",
-                        logoUrl = "club_large_50",
+                        url = "club_large_50",
                         formation = "4-4-2 (2)",
                         category = "FORMER CLUBS",
                         conditions = listOf(
-                            SbcCondition(assetType = "club", type = "exactly", value = "50", requiredCount = 11),
-                            SbcCondition(assetType = "nations", type = "min", value = "", requiredCount = 8),
-                            SbcCondition(assetType = "chemistry", type = "min", value = "", requiredCount = 30),
-                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 11)
+                            SbcCondition("club", "exactly", "50", 11),
+                            SbcCondition("nations", "min", "", 8),
+                            SbcCondition("chemistry", "min", "", 30),
+                            SbcCondition("players", "exactly", "", 11)
                         ),
                         rewards = listOf(
-                            RewardItem2(id = "totw", amount = 1),
-                            RewardItem2(id = "token_64", amount = 2),
-                            RewardItem2(id = "coins", amount = 5000)
+                            RewardItem2("totw", 1),
+                            RewardItem2("token_64", 2),
+                            RewardItem2("coins", 5000)
                         ),
-                        playerIds = SbcCatalog.PlayerIdLists.parmaPlayerIds,
+                        categoryColors = SbcCatalog.PlayerIdLists.parmaPlayerIds,
                         difficulty = Difficulty.easy
                     )
                 )
-                catalog.sbcs.add(
+                catalog.sets.add(
                     SbcChallenge(
-                        id = 10100 + catalog.sbcs.size,
+                        id = 10100 + catalog.sets.size,
                         name = "Chelsea",
                         description = "A Chelsea icon, Zola made 312 appearances and scored 80 goals, winning six major trophies.",
-                        logoUrl = "club_large_5",
+                        url = "club_large_5",
                         formation = "4-5-1",
                         category = "FORMER CLUBS",
                         conditions = listOf(
-                            SbcCondition(assetType = "club", type = "exactly", value = "5", requiredCount = 11),
-                            SbcCondition(assetType = "nations", type = "min", value = "", requiredCount = 6),
-                            SbcCondition(assetType = "rating", type = "min", value = "", requiredCount = 81),
-                            SbcCondition(assetType = "chemistry", type = "min", value = "", requiredCount = 31),
-                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 11)
+                            SbcCondition("club", "exactly", "5", 11),
+                            SbcCondition("nations", "min", "", 6),
+                            SbcCondition("rating", "min", "", 81),
+                            SbcCondition("chemistry", "min", "", 31),
+                            SbcCondition("players", "exactly", "", 11)
                         ),
                         rewards = listOf(
-                            RewardItem2(id = "random_special_1", amount = 1),
-                            RewardItem2(id = "silver", amount = 1),
-                            RewardItem2(id = "coins", amount = 6000)
+                            RewardItem2("random_special_1", 1),
+                            RewardItem2("silver", 1),
+                            RewardItem2("coins", 6000)
                         ),
-                        playerIds = SbcCatalog.PlayerIdLists.chelseaPlayerIds,
+                        categoryColors = SbcCatalog.PlayerIdLists.chelseaPlayerIds,
                         difficulty = Difficulty.medium
                     )
                 )
-                catalog.sbcs.add(
+                catalog.sets.add(
                     SbcChallenge(
-                        id = 10100 + catalog.sbcs.size,
+                        id = 10100 + catalog.sets.size,
                         name = "Serie A Champion",
                         description = "Zola featured in 18 league matches and scored 2 goals as Napoli won the 1989–90 Serie A title, finishing ahead of AC Milan to claim their second Scudetto.",
-                        logoUrl = "https://cdn.example/27/sbc/serieA.png",
+                        url = "https://cdn.example/27/sbc/serieA.png",
                         formation = "4-3-3 (4)",
                         category = "TROPHIES",
                         conditions = listOf(
-                            SbcCondition(assetType = "league", type = "exactly", value = "31", requiredCount = 11),
-                            SbcCondition(assetType = "clubs", type = "min", value = "", requiredCount = 6),
-                            SbcCondition(assetType = "nations", type = "min", value = "", requiredCount = 6),
-                            SbcCondition(assetType = "rating", type = "min", value = "", requiredCount = 81),
-                            SbcCondition(assetType = "chemistry", type = "min", value = "", requiredCount = 30),
-                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 11)
+                            SbcCondition("league", "exactly", "31", 11),
+                            SbcCondition("clubs", "min", "", 6),
+                            SbcCondition("nations", "min", "", 6),
+                            SbcCondition("rating", "min", "", 81),
+                            SbcCondition("chemistry", "min", "", 30),
+                            SbcCondition("players", "exactly", "", 11)
                         ),
                         rewards = listOf(
-                            RewardItem2(id = "pp_good_1", amount = 1),
-                            RewardItem2(id = "token_74", amount = 1),
-                            RewardItem2(id = "coins", amount = 6000)
+                            RewardItem2("pp_good_1", 1),
+                            RewardItem2("token_74", 1),
+                            RewardItem2("coins", 6000)
                         ),
-                        playerIds = SbcCatalog.PlayerIdLists.serieAPlayerIds,
+                        categoryColors = SbcCatalog.PlayerIdLists.serieAPlayerIds,
                         difficulty = Difficulty.easy
                     )
                 )
-                catalog.sbcs.add(
+                catalog.sets.add(
                     SbcChallenge(
-                        id = 10100 + catalog.sbcs.size,
+                        id = 10100 + catalog.sets.size,
                         name = "1994 World Cup",
                         description = "Zola made his World Cup debut against Nigeria in the Round of 16, entering in the 62nd minute before being controversially sent off 14 minutes later as Italy fought back to win 2–1 after extra time.",
-                        logoUrl = "https://cdn.example/27/sbc/wc1994.png",
+                        url = "https://cdn.example/27/sbc/wc1994.png",
                         formation = "4-4-1-1",
                         category = "HYBRIDS",
                         conditions = listOf(
-                            SbcCondition(assetType = "nation", type = "min", value = "45", requiredCount = 1),
-                            SbcCondition(assetType = "nation", type = "min", value = "133", requiredCount = 1),
-                            SbcCondition(assetType = "nation", type = "min", value = "9", requiredCount = 1),
-                            SbcCondition(assetType = "nation", type = "min", value = "27", requiredCount = 1),
-                            SbcCondition(assetType = "icons_and_heroes", type = "max", value = "", requiredCount = 1),
-                            SbcCondition(assetType = "colors", type = "min", value = "", requiredCount = 4),
-                            SbcCondition(assetType = "rating", type = "min", value = "", requiredCount = 80),
-                            SbcCondition(assetType = "chemistry", type = "min", value = "", requiredCount = 30),
-                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 11)
+                            SbcCondition("nation", "min", "45", 1),
+                            SbcCondition("nation", "min", "133", 1),
+                            SbcCondition("nation", "min", "9", 1),
+                            SbcCondition("nation", "min", "27", 1),
+                            SbcCondition("icons_and_heroes", "max", "", 1),
+                            SbcCondition("colors", "min", "", 4),
+                            SbcCondition("rating", "min", "", 80),
+                            SbcCondition("chemistry", "min", "", 30),
+                            SbcCondition("players", "exactly", "", 11)
                         ),
                         rewards = listOf(
-                            RewardItem2(id = "pp_new_81_84", amount = 1),
-                            RewardItem2(id = "totw", amount = 1),
-                            RewardItem2(id = "coins", amount = 7000)
+                            RewardItem2("pp_new_81_84", 1),
+                            RewardItem2("totw", 1),
+                            RewardItem2("coins", 7000)
                         ),
-                        playerIds = SbcCatalog.PlayerIdLists.worldCup1994PlayerIds,
+                        categoryColors = SbcCatalog.PlayerIdLists.worldCup1994PlayerIds,
                         difficulty = Difficulty.hard
                     )
                 )
-                catalog.sbcs.add(
+                catalog.sets.add(
                     SbcChallenge(
-                        id = 10100 + catalog.sbcs.size,
+                        id = 10100 + catalog.sets.size,
                         name = "Zola's Hybrid",
                         description = "Exchange a hybrid squad featuring Gianfranco Zola to earn packs and coins.",
-                        logoUrl = "sbc_badge_hybrid_gold",
+                        url = "sbc_badge_hybrid_gold",
                         formation = "4-5-1 (2)",
                         category = "HYBRIDS",
                         conditions = listOf(
-                            SbcCondition(assetType = "nation", type = "min", value = "27", requiredCount = 1),
-                            SbcCondition(assetType = "club", type = "min", value = "5", requiredCount = 1),
-                            SbcCondition(assetType = "club", type = "min", value = "48", requiredCount = 1),
-                            SbcCondition(assetType = "icons_and_heroes", type = "max", value = "", requiredCount = 1),
-                            SbcCondition(assetType = "special_cards", type = "min", value = "", requiredCount = 1),
-                            SbcCondition(assetType = "leagues", type = "min", value = "", requiredCount = 3),
-                            SbcCondition(assetType = "nations", type = "min", value = "", requiredCount = 3),
-                            SbcCondition(assetType = "rating", type = "min", value = "", requiredCount = 82),
-                            SbcCondition(assetType = "chemistry", type = "min", value = "", requiredCount = 27),
-                            SbcCondition(assetType = "players", type = "exactly", value = "", requiredCount = 11)
+                            SbcCondition("nation", "min", "27", 1),
+                            SbcCondition("club", "min", "5", 1),
+                            SbcCondition("club", "min", "48", 1),
+                            SbcCondition("icons_and_heroes", "max", "", 1),
+                            SbcCondition("special_cards", "min", "", 1),
+                            SbcCondition("leagues", "min", "", 3),
+                            SbcCondition("nations", "min", "", 3),
+                            SbcCondition("rating", "min", "", 82),
+                            SbcCondition("chemistry", "min", "", 27),
+                            SbcCondition("players", "exactly", "", 11)
                         ),
                         rewards = listOf(
-                            RewardItem2(id = "85_special", amount = 1),
-                            RewardItem2(id = "gold_super", amount = 2),
-                            RewardItem2(id = "coins", amount = 8000)
+                            RewardItem2("85_special", 1),
+                            RewardItem2("gold_super", 2),
+                            RewardItem2("coins", 8000)
                         ),
-                        playerIds = SbcCatalog.PlayerIdLists.zolaHybridPlayerIds,
+                        categoryColors = SbcCatalog.PlayerIdLists.zolaHybridPlayerIds,
                         difficulty = Difficulty.hard
                     ))
 
@@ -912,20 +909,20 @@ class SbcRepository {
                         category = SbcChallenge2.Category.madfut,
                         cellColor = SbcChallenge2.CellColor.purple,
                         players = listOf(),
-                        sbcs = catalog.sbcs.toList(),
+                        sbcs = catalog.sets.toList(),
                         rewards = listOf(
-                            RewardItem2(card = CardQuery("id1201".wrapInList(), "hero", 0, 0, 0, 0, 0, 0, 0, 0, 131059), amount = 1),
-                            RewardItem2(id = "87_special", amount = 1),
-                            RewardItem2(id = "totw", amount = 2),
-                            RewardItem2(id = "coins", amount = 45000)
+                            RewardItem2(CardQuery(wrapInList("id1201"), "hero", 0, 0, 0, 0, 0, 0, 0, 0, 131059), 1),
+                            RewardItem2("87_special", 1),
+                            RewardItem2("totw", 2),
+                            RewardItem2("coins", 45000)
                         )
                     )
                 )
 
                 // Runs after all default groups have been added to list, so anything these calls
                 // read through the catalog already sees them.
-                catalog.generateHybrids()
-                catalog.generateSpecialSbcs()
+                catalog.populateAustrianBundesliga()
+                catalog.populateVaraneSets()
                 // The defaults are persisted right away, so the next load takes the parse path
                 // instead of rebuilding the catalog.
                 val groupData = list.map { it.toMap() }
@@ -937,7 +934,7 @@ class SbcRepository {
 
             // The stored order for each level is by challengeId, whichever path produced the
             // groups.
-            groupsByUser[AppState.level] = ArrayListFactory.toArrayList(groups.sortedWith(ChallengeIdComparator(0)))
+            groupsByUser[AppState.level] = ArrayListFactory.toArrayList(groups.sortedWith(ChallengeOrderComparator(0)))
             val liveData = PreferenceStore.getString(StorageKey.liveSBCs, level = AppState.level)
             @Suppress("UNCHECKED_CAST")
             liveSbcsByUser[AppState.level] = (AppState.gson.fromJson<Any?>(liveData, object : TypeToken<List<Map<String, Any?>>>() {}.type) as? List<Map<String, Any?>>)

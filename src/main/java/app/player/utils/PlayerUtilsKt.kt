@@ -115,7 +115,7 @@ fun assignPlayersToCards(cards: List<CardWithPosition>, players: List<Player>) {
 }
 
 fun sortInPlace(list: ArrayList<Player>) {
-    list.sortWith(RankComparator())
+    list.sortWith(RankComparator(0))
 }
 
 fun sortByDateThenRating(list: List<Player>): List<Player> {
@@ -151,14 +151,14 @@ fun sortByFatalDefense(list: List<Player>): List<Player> {
 
 fun sortByFatalTotal(list: List<Player>): List<Player> {
     return if (AppState.fire.mode == SortMode.fatalTotal) {
-        list.sortedByDescending { it.totalCombo }
+        list.sortedByDescending { it.getTotalStats() }
     } else {
         list
     }
 }
 
 fun sortDescending(list: List<Player>): List<Player> {
-    return list.sortedWith(SortKeyComparator())
+    return list.sortedWith(SortKeyComparator(3))
 }
 
 /**
@@ -167,12 +167,12 @@ fun sortDescending(list: List<Player>): List<Player> {
 fun sortPlayers(list: List<Player>, sortType: SortMode): List<Player> {
     return when (sortType) {
         SortMode.rating -> list.sortedByDescending { it.rating }
-        SortMode.duplicates -> list.sortedWith(compareByDescending<Player> { it.stock }.thenByDescending { it.rating })
+        SortMode.duplicates -> list.sortedWith(compareByDescending<Player> { it.getCachedCount() }.thenByDescending { it.rating })
         SortMode.date -> list.sortedWith(compareByDescending<Player> { it.date }.thenByDescending { it.rating })
         SortMode.fatalAttack -> list.sortedByDescending { it.attack }
         SortMode.fatalControl -> list.sortedByDescending { it.control }
         SortMode.fatalDefense -> list.sortedByDescending { it.defense }
-        SortMode.fatalTotal -> list.sortedByDescending { it.totalCombo }
+        SortMode.fatalTotal -> list.sortedByDescending { it.getTotalStats() }
         SortMode.likes -> {
             val likes = AppServices.getFirebaseHelper().likes
             // The like count is the first comma-separated value
@@ -213,7 +213,7 @@ fun calculateFormationScore(formation: String, players: Collection<Player>): Int
         val maps = buildFormationMaps(formation, it)
         limit = 0
         for (item in it) {
-            if (item.isIdEmpty || item.isNotTagged) {
+            if (item.isIdEmpty() || item.isNotTagged()) {
                 item.unusedBoost = 0
             } else {
                 val nationCount = maps.first[item.nationId] ?: 0
@@ -231,7 +231,7 @@ fun calculateFormationScore(formation: String, players: Collection<Player>): Int
         // Reads indices 0 to 10, so fewer than 11 players throws. Slots with an empty id are
         // skipped and keep their previous unusedBoost. The total is capped at 100.
         for (item in 0..10) {
-            if (!list[item].isIdEmpty) {
+            if (!list[item].isIdEmpty()) {
                 val k1 = chem.computeLinkLevel(item, formation, list)
                 val l1 = chem.selectAlternatePosition(item, formation, list)
                 val m1 = ChemistryCalculator.lookupChemistryLevel(k1, l1)
@@ -287,7 +287,7 @@ fun playerFromMap(map: HashMap<String, Any?>): Player? {
 // ============ AGGREGATIONS ============
 
 fun filterListed(players: Collection<Player>): ArrayList<Player> {
-    return players.filterTo(ArrayList()) { it.isLeftWing }
+    return players.filterTo(ArrayList()) { it.isLeftWing() }
 }
 
 fun sumFatalAttack(players: Collection<Player>): Int {
@@ -312,15 +312,15 @@ fun uniqueCardIds(list: ArrayList<Player>): HashSet<Int> {
 
 fun countDistinctClubs(list: List<Player>): Int {
     // Players with an empty id are left out before counting.
-    return list.filter { !it.isIdEmpty }.map { it.clubId }.distinct().size
+    return list.filter { !it.isIdEmpty() }.map { it.clubId }.distinct().size
 }
 
-fun countDistinctNations(list: List<Player>): Int {
-    return list.filter { !it.isIdEmpty }.map { it.color }.distinct().size
+fun countDistinctColors(list: List<Player>): Int {
+    return list.filter { !it.isIdEmpty() }.map { it.color }.distinct().size
 }
 
 fun filterCentral(players: Collection<Player>): ArrayList<Player> {
-    return players.filterTo(ArrayList()) { it.isCentral }
+    return players.filterTo(ArrayList()) { it.isCentral() }
 }
 
 // ============ POSITION FILTERS ============
@@ -354,15 +354,15 @@ fun namesOf(players: Collection<Player>): ArrayList<String?> {
 }
 
 fun countDistinctLeagues(players: Collection<Player>): Int {
-    return players.filter { !it.isIdEmpty }.map { it.leagueId }.distinct().size
+    return players.filter { !it.isIdEmpty() }.map { it.leagueId }.distinct().size
 }
 
 fun filterPromoted(players: Collection<Player>): ArrayList<Player> {
-    return players.filterTo(ArrayList()) { it.isAttacking }
+    return players.filterTo(ArrayList()) { it.isAttacking() }
 }
 
-fun countDistinctPositions(list: List<Player>): Int {
-    return list.filter { !it.isIdEmpty }.map { it.nationId }.distinct().size
+fun countDistinctNations(list: List<Player>): Int {
+    return list.filter { !it.isIdEmpty() }.map { it.nationId }.distinct().size
 }
 
 /**
@@ -382,7 +382,7 @@ fun buildFormationMaps(
         // string, even those left out of the counts below.
         val indexOfFormation = (AppServices.getChemistryHelper().dependency as Map<String, List<String>>).get(formation)!![index]
         player.boostAmountString = (indexOfFormation)
-        if (!player.isIdEmpty && !player.isNotTagged) {
+        if (!player.isIdEmpty() && !player.isNotTagged()) {
             players.add(next)
         }
         index++
@@ -396,16 +396,16 @@ fun buildFormationMaps(
         if (next.isSpecialLeague) {
             nationScores[next.nationId] = (nationScores[next.nationId] ?: 0) + 2
         } else {
-            nationScores[next.nationId] = (nationScores[next.nationId] ?: 0) + next.indexOfSpecialChem("nation")
+            nationScores[next.nationId] = (nationScores[next.nationId] ?: 0) + next.getChemLevel("nation")
         }
         if (!next.isSpecialLeague && !next.isSpecialClub) {
-            clubScores[next.clubId] = (clubScores[next.clubId] ?: 0) + next.indexOfSpecialChem("club")
+            clubScores[next.clubId] = (clubScores[next.clubId] ?: 0) + next.getChemLevel("club")
         }
         // Special-club players add a flat 2 to their league and nothing to their club.
         if (next.isSpecialClub) {
             leagueScores[next.leagueId] = (leagueScores[next.leagueId] ?: 0) + 2
         } else if (!next.isSpecialLeague) {
-            leagueScores[next.leagueId] = (leagueScores[next.leagueId] ?: 0) + next.indexOfSpecialChem("league")
+            leagueScores[next.leagueId] = (leagueScores[next.leagueId] ?: 0) + next.getChemLevel("league")
         }
     }
     // Every special-league player adds one to each league count
@@ -422,14 +422,14 @@ fun buildFormationMaps(
 
 fun nonInjuredFromCards(list: List<CardWithPosition>): ArrayList<Player> {
     // Keeps only cards whose player has a non-empty id.
-    return toPlayersFromCardsWithPosition(list).filterTo(ArrayList()) { !it.isIdEmpty }
+    return toPlayersFromCardsWithPosition(list).filterTo(ArrayList()) { !it.isIdEmpty() }
 }
 
 fun maxByTotal(list: List<Player>): Player? {
     // Returns null for an empty list. On ties the first player wins.
-    return list.maxByOrNull { it.maxStat }
+    return list.maxByOrNull { it.getMaxBoostedStat() }
 }
 
 fun minByTotal(list: List<Player>): Player? {
-    return list.minByOrNull { it.maxStat }
+    return list.minByOrNull { it.getMaxBoostedStat() }
 }
