@@ -1,6 +1,6 @@
 package app.challenge2
 
-import app.R
+import com.jaldavan.madfut.R
 import app.draft.AppServices
 import app.autoclick.HandlerUtils
 import app.autoclick.XorMaskedInt

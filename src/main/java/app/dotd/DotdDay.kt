@@ -84,7 +84,7 @@ class DotdDay {
 
     fun getDateLabel(): String {
         val offset =
-            if (AppState.gameYear == 26) 780685200 else DotdClock.startTimestamp
+            if (AppState.level == 26) 780685200 else DotdClock.startTimestamp
         // Locale.US keeps month names in English whatever the device language.
         return SimpleDateFormat(
             "MMMM d",

@@ -4,9 +4,8 @@ import app.squad.BadgeManager
 import app.backup2.DotdClock
 import app.cards.CardQuery
 import app.reward.RewardItem
-import app.collections.ListHelpers
 import app.draft.AppServices
-import app.market.Timers
+import app.market.FragmentNavigator
 import app.match.DayChangeHandler
 import app.sbc.SbcCondition
 import app.state.AppState
@@ -22,7 +21,7 @@ import kotlin.random.Random
 class DotdManager {
 
     /**
-     * All three maps are keyed by AppState.gameYear.
+     * All three maps are keyed by AppState.level.
      */
     val completedIds = HashMap<Int, HashSet<Int>>()
     val attemptCounts = HashMap<Int, HashMap<Int, Int>>()
@@ -71,7 +70,7 @@ class DotdManager {
      * new empty one on each call, and writes to it are not kept.
      */
     fun getDotdsForUser(): List<DotdDay> {
-        return dotdsByUser[AppState.gameYear] ?: ArrayList()
+        return dotdsByUser[AppState.level] ?: ArrayList()
     }
 
     fun getDotdIds(): Set<Int> {
@@ -79,11 +78,11 @@ class DotdManager {
     }
 
     fun getAttemptCounts(): HashMap<Int, Int> {
-        return attemptCounts[AppState.gameYear] ?: HashMap()
+        return attemptCounts[AppState.level] ?: HashMap()
     }
 
     fun getCompletedIds(): HashSet<Int> {
-        return completedIds[AppState.gameYear] ?: HashSet()
+        return completedIds[AppState.level] ?: HashSet()
     }
 
     fun fetchAfterDelay() {
@@ -95,7 +94,7 @@ class DotdManager {
             }
         }
         // Checks again every 2 seconds
-        Timers.postDelayed(2_000) {
+        FragmentNavigator.postDelayed(2_000) {
             fetchAfterDelay()
         }
     }
@@ -104,24 +103,24 @@ class DotdManager {
     fun loadDotds() {
         // This runs once per game year; an entry in completedIds marks the year as loaded. Later
         // calls only reselect the current day.
-        if (completedIds[AppState.gameYear] == null) {
+        if (completedIds[AppState.level] == null) {
             val gson = AppState.gson
             // A missing or mistyped stored value falls back to an empty collection through the as?
             // cast.
-            completedIds[AppState.gameYear] =
+            completedIds[AppState.level] =
                 gson.fromJson<Any>(
-                    PreferenceStore.getJson(StorageKey.dotdCompleted, AppState.gameYear),
+                    PreferenceStore.getJson(StorageKey.dotdCompleted, AppState.level),
                     CompletedIdsToken().type
                 ) as? HashSet<Int>
                     ?: HashSet()
-            attemptCounts[AppState.gameYear] =
+            attemptCounts[AppState.level] =
                 gson.fromJson<Any>(
-                    PreferenceStore.getJson(StorageKey.dotdAttempts, AppState.gameYear),
+                    PreferenceStore.getJson(StorageKey.dotdAttempts, AppState.level),
                     AttemptCountsToken().type
                 ) as? HashMap<Int, Int>
                     ?: HashMap()
             val encodedList = gson.fromJson<Any>(
-                PreferenceStore.getJson(StorageKey.dotds, AppState.gameYear),
+                PreferenceStore.getJson(StorageKey.dotds, AppState.level),
                 DotdListToken().type
             ) as? List<Map<String, Any>>
 
@@ -278,7 +277,7 @@ class DotdManager {
                 PreferenceStore.save(defaults.map { it.toMap() }, StorageKey.dotds)
                 days = defaults
             }
-            dotdsByUser[AppState.gameYear] = days
+            dotdsByUser[AppState.level] = days
         }
 
         dotds = getDotdsForUser().take(7)
@@ -287,7 +286,7 @@ class DotdManager {
             isFallback = true
             // Offline, the first unsolved day is used, else a random one. random throws if the
             // list is empty.
-            val unsolvedDotd = ListHelpers.toArrayList(getDotdsForUser()).find { !it.isCompleted }
+            val unsolvedDotd = ArrayList(getDotdsForUser()).find { !it.isCompleted }
                 ?: getDotdsForUser().random(Random.Default)
 
             AppState.currentDotd = unsolvedDotd
@@ -318,7 +317,7 @@ class DotdManager {
                     }
                     // The list is stored under the year before saving, because saveDotds reads it
                     // back through getDotdsForUser.
-                    dotdsByUser[AppState.gameYear] = dotds
+                    dotdsByUser[AppState.level] = dotds
                     weekId = i
                     saveDotds()
                     PreferenceStore.save(weekId, StorageKey.dotdWeekId)
@@ -360,7 +359,7 @@ class DotdManager {
             isFallback = false
         }
         // Polled every 2 seconds. Offline passes only reschedule.
-        Timers.postDelayed(2_000) {
+        FragmentNavigator.postDelayed(2_000) {
             checkDayRollover()
         }
     }
