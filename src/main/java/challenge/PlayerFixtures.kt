@@ -1,9 +1,9 @@
 package challenge
 
-import cards.RewardItem
+import app.cards.RewardItem2
 import com.jaldavan.madfut.realm.Player
-import players.playerFromMap
-import sbc.SbcCondition
+import app.core.players.playerFromMap
+import app.sbc.SbcCondition as SbcRule
 
 /**
  * Each call rebuilds the squad from the literal maps below.
@@ -26,38 +26,38 @@ object PlayerFixtures {
         ).map { playerFromMap(it)!! }
         // The first card gets 0, every later card -5
         squad.forEachIndexed { index, player ->
-            player.setPackable(if (index == 0) 0 else -5)
+            player.packable = if (index == 0) 0 else -5
             // Called once per card, after its packable value is overwritten.
-            player.refresh()
+            player.updateItemId()
         }
         // Conditions reuse the squad's ids. Nation 108 matches all four cards and club 243 matches
         // the first and fourth. Club 112172 and league 19 match only the third card, and club
         // 100888 only the second. Position RW matches every card but the second.
         return SbcChallenge(
             id = 1,
-            title = "Yan Diomande",
-            coinsPerStar = listOf(50, 100, 200),
-            squad = squad,
-            challenges = listOf(
-                Challenge(Challenge.ChallengeType.draft, 2, SbcCondition("nation", "108")),
-                Challenge(Challenge.ChallengeType.draft, 3, SbcCondition("club", "243")),
-                Challenge(Challenge.ChallengeType.draft, 6, SbcCondition("club", "112172")),
-                Challenge(Challenge.ChallengeType.draft, 7, SbcCondition("player", "Diomande,78012")),
-                Challenge(Challenge.ChallengeType.draftGoal, 5, SbcCondition("position", "RW")),
-                Challenge(Challenge.ChallengeType.draftAssist, 4, SbcCondition("league", "19")),
-                Challenge(Challenge.ChallengeType.pack, 2, SbcCondition("club", "112172")),
-                Challenge(Challenge.ChallengeType.pack, 2, SbcCondition("club", "100888")),
-                Challenge(Challenge.ChallengeType.pack, 30, SbcCondition("player", "Diomande,78012")),
-                Challenge(Challenge.ChallengeType.fatalDuel, 2, SbcCondition("position", "RW")),
-                Challenge(Challenge.ChallengeType.fatalDuel, 2, SbcCondition("club", "243")),
-                Challenge(Challenge.ChallengeType.sbc, 2, SbcCondition("club", "112172")),
-                Challenge(Challenge.ChallengeType.sbc, 2, SbcCondition("nation", "108"))
+            name = "Yan Diomande",
+            thresholds = listOf(50, 100, 200),
+            players = squad,
+            conditions = listOf(
+                SbcCondition(SbcCondition.Category.draft, 2, SbcRule("nation", "108")),
+                SbcCondition(SbcCondition.Category.draft, 3, SbcRule("club", "243")),
+                SbcCondition(SbcCondition.Category.draft, 6, SbcRule("club", "112172")),
+                SbcCondition(SbcCondition.Category.draft, 7, SbcRule("player", "Diomande,78012")),
+                SbcCondition(SbcCondition.Category.draftGoal, 5, SbcRule("position", "RW")),
+                SbcCondition(SbcCondition.Category.draftAssist, 4, SbcRule("league", "19")),
+                SbcCondition(SbcCondition.Category.pack, 2, SbcRule("club", "112172")),
+                SbcCondition(SbcCondition.Category.pack, 2, SbcRule("club", "100888")),
+                SbcCondition(SbcCondition.Category.pack, 30, SbcRule("player", "Diomande,78012")),
+                SbcCondition(SbcCondition.Category.fatalDuel, 2, SbcRule("position", "RW")),
+                SbcCondition(SbcCondition.Category.fatalDuel, 2, SbcRule("club", "243")),
+                SbcCondition(SbcCondition.Category.sbc, 2, SbcRule("club", "112172")),
+                SbcCondition(SbcCondition.Category.sbc, 2, SbcRule("nation", "108"))
             ),
             rewards = listOf(
-                RewardItem("88_special", 1),
-                RewardItem("pp_new_87_91", 1),
-                RewardItem("rainbow", 2),
-                RewardItem("coins", 40000)
+                RewardItem2("88_special", 1),
+                RewardItem2("pp_new_87_91", 1),
+                RewardItem2("rainbow", 2),
+                RewardItem2("coins", 40000)
             )
         )
     }

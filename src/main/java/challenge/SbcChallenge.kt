@@ -46,7 +46,7 @@ class SbcChallenge() {
         id: Int,
         name: String,
         thresholds: List<Int>,
-        players: ArrayList<Player>,
+        players: List<Player>,
         conditions: List<SbcCondition>,
         rewards: List<RewardItem2>
     ) : this() {

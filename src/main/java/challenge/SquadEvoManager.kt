@@ -4,8 +4,6 @@ import app.state.AppState
 import app.state.GameMode
 import app.state.StorageKey
 
-import challenge.EvoObjective.ChallengeType
-
 import club.ClubStore
 
 import app.typeref.TypeToken
@@ -18,16 +16,16 @@ import core.SafeInt
 import home.Badges
 import home.HomeState
 
-import mapping.PlayerMapper
+import app.core.players.playerFromMap
 
 import matching.Lists
-import matching.PlayerCondition
+import app.sbc.SbcCondition as SbcRule
 
 import online.OnlineDraft
 
-import rewards.PackDefinition
+import app.cards.CardQuery
 import rewards.RewardGranter
-import rewards.RewardItem
+import app.cards.RewardItem2
 
 import services.Services
 
@@ -42,8 +40,8 @@ import java.util.HashMap
 import kotlin.math.min
 
 /**
- * Holds evo state per save slot. Every map is keyed by AppState.currentSlot, and all getters and
- * setters read or write the entry for the current slot only.
+ * Holds evo state per level. Every map is keyed by AppState.level, and all getters and
+ * setters read or write the entry for the current level only.
  */
 class SquadEvoManager {
 
@@ -63,8 +61,8 @@ class SquadEvoManager {
     val changedSquads = ArrayList<SbcChallenge>()
 
     /**
-     * Loads the slot that is current when the manager is built. Other slots load when load() is
-     * called after the slot changes.
+     * Loads the level that is current when the manager is built. Other levels load when load() is
+     * called after the level changes.
      */
     init {
         load()
@@ -99,10 +97,10 @@ class SquadEvoManager {
     }
 
     fun load() {
-        // Runs only when the current slot has no elite list yet, so calling it again for a loaded
-        // slot does nothing.
-        if (evoSquads[AppState.currentSlot] == null) {
-            val elites = Storage.read(StorageKey.evosElite, AppState.currentSlot)
+        // Runs only when the current level has no elite list yet, so calling it again for a loaded
+        // level does nothing.
+        if (evoSquads[AppState.level] == null) {
+            val elites = Storage.read(StorageKey.evosElite, AppState.level)
 
             // Anything that does not parse to a List sends the code into the default branch below.
             val storedElites = AppState.gson
@@ -116,7 +114,7 @@ class SquadEvoManager {
                     SbcChallenge(it as Map<String, Any?>)
                 }.toCollection(ArrayList())
             } else {
-                // Default elite squads, used only when nothing is stored for this slot.
+                // Default elite squads, used only when nothing is stored for this level.
                 // PlayerMapper.fromMap returning null throws on the !!.
                 val rogersPlayers = listOf(
                     hashMapOf(
@@ -155,33 +153,33 @@ class SquadEvoManager {
                         "PAS" to 91, "DRI" to 95, "DEF" to 71, "PHY" to 89, "attack" to 93,
                         "control" to 93, "defense" to 73, "itemId" to 293068
                     )
-                ).map { PlayerMapper.fromMap(it)!! }
+                ).map { playerFromMap(it)!! }
 
                 // Only the first stage keeps its packable value
                 rogersPlayers.forEachIndexed { index, player ->
                     player.packable = if (index == 0) 0 else -5
-                    player.prepareEvo()
+                    player.updateItemId()
                 }
 
                 val rogersObjectives = listOf(
-                    EvoObjective(ChallengeType.draft, 1, PlayerCondition("league", "13")),
-                    EvoObjective(ChallengeType.draft, 7, PlayerCondition("player", "Rogers,260247")),
-                    EvoObjective(ChallengeType.draftGoal, 10, PlayerCondition("position", "CAM")),
-                    EvoObjective(ChallengeType.draftAssist, 10, PlayerCondition("club", "5")),
-                    EvoObjective(ChallengeType.pack, 3, PlayerCondition("club", "12")),
-                    EvoObjective(ChallengeType.pack, 3, PlayerCondition("club", "5")),
-                    EvoObjective(ChallengeType.pack, 30, PlayerCondition("player", "Rogers,260247")),
-                    EvoObjective(ChallengeType.fatalDuel, 3, PlayerCondition("club", "2")),
-                    EvoObjective(ChallengeType.fatalDuel, 2, PlayerCondition("club", "5")),
-                    EvoObjective(ChallengeType.sbc, 2, PlayerCondition("club", "12")),
-                    EvoObjective(ChallengeType.sbc, 5, PlayerCondition("player", "Rogers,260247"))
+                    SbcCondition(SbcCondition.Category.draft, 1, SbcRule("league", "13")),
+                    SbcCondition(SbcCondition.Category.draft, 7, SbcRule("player", "Rogers,260247")),
+                    SbcCondition(SbcCondition.Category.draftGoal, 10, SbcRule("position", "CAM")),
+                    SbcCondition(SbcCondition.Category.draftAssist, 10, SbcRule("club", "5")),
+                    SbcCondition(SbcCondition.Category.pack, 3, SbcRule("club", "12")),
+                    SbcCondition(SbcCondition.Category.pack, 3, SbcRule("club", "5")),
+                    SbcCondition(SbcCondition.Category.pack, 30, SbcRule("player", "Rogers,260247")),
+                    SbcCondition(SbcCondition.Category.fatalDuel, 3, SbcRule("club", "2")),
+                    SbcCondition(SbcCondition.Category.fatalDuel, 2, SbcRule("club", "5")),
+                    SbcCondition(SbcCondition.Category.sbc, 2, SbcRule("club", "12")),
+                    SbcCondition(SbcCondition.Category.sbc, 5, SbcRule("player", "Rogers,260247"))
                 )
 
                 val rogersRewards = listOf(
-                    RewardItem(PackDefinition(null, "special", 87, 90, 0, 0, 100, 0, 0, 0, 128919), 1),
-                    RewardItem("87_special", 1),
-                    RewardItem("pp_new_85_88", 1),
-                    RewardItem("coins", 40000)
+                    RewardItem2(CardQuery(color = "special", minRating = 87, maxRating = 90, newProbability = 100), 1),
+                    RewardItem2("87_special", 1),
+                    RewardItem2("pp_new_85_88", 1),
+                    RewardItem2("coins", 40000)
                 )
 
                 val canPlayers = listOf(
@@ -221,36 +219,36 @@ class SquadEvoManager {
                         "PAS" to 92, "DRI" to 88, "DEF" to 95, "PHY" to 91, "attack" to 82,
                         "control" to 90, "defense" to 92, "itemId" to 293068
                     )
-                ).map { PlayerMapper.fromMap(it)!! }
+                ).map { playerFromMap(it)!! }
 
                 canPlayers.forEachIndexed { index, player ->
                     player.packable = if (index == 0) 0 else -5
-                    player.prepareEvo()
+                    player.updateItemId()
                 }
 
                 val canObjectives = listOf(
-                    EvoObjective(ChallengeType.draft, 2, PlayerCondition("club", "9")),
-                    EvoObjective(ChallengeType.draft, 3, PlayerCondition("club", "45")),
-                    EvoObjective(ChallengeType.draft, 3, PlayerCondition("club", "22")),
-                    EvoObjective(ChallengeType.draft, 7, PlayerCondition("player", "Can,208333")),
-                    EvoObjective(ChallengeType.draftGoal, 10, PlayerCondition("club", "9")),
-                    EvoObjective(ChallengeType.draftAssist, 5, PlayerCondition("league", "31")),
-                    EvoObjective(ChallengeType.draftTackle, 3, PlayerCondition("nation", "21")),
-                    EvoObjective(ChallengeType.draftCleanSheet, 10, PlayerCondition("club", "45")),
-                    EvoObjective(ChallengeType.pack, 2, PlayerCondition("club", "9")),
-                    EvoObjective(ChallengeType.pack, 2, PlayerCondition("club", "45")),
-                    EvoObjective(ChallengeType.pack, 30, PlayerCondition("player", "Can,208333")),
-                    EvoObjective(ChallengeType.fatalDuel, 1, PlayerCondition("position", "CB")),
-                    EvoObjective(ChallengeType.sbc, 2, PlayerCondition("club", "9")),
-                    EvoObjective(ChallengeType.sbc, 2, PlayerCondition("club", "22")),
-                    EvoObjective(ChallengeType.sbc, 1, PlayerCondition("nation", "21"))
+                    SbcCondition(SbcCondition.Category.draft, 2, SbcRule("club", "9")),
+                    SbcCondition(SbcCondition.Category.draft, 3, SbcRule("club", "45")),
+                    SbcCondition(SbcCondition.Category.draft, 3, SbcRule("club", "22")),
+                    SbcCondition(SbcCondition.Category.draft, 7, SbcRule("player", "Can,208333")),
+                    SbcCondition(SbcCondition.Category.draftGoal, 10, SbcRule("club", "9")),
+                    SbcCondition(SbcCondition.Category.draftAssist, 5, SbcRule("league", "31")),
+                    SbcCondition(SbcCondition.Category.draftTackle, 3, SbcRule("nation", "21")),
+                    SbcCondition(SbcCondition.Category.draftCleanSheet, 10, SbcRule("club", "45")),
+                    SbcCondition(SbcCondition.Category.pack, 2, SbcRule("club", "9")),
+                    SbcCondition(SbcCondition.Category.pack, 2, SbcRule("club", "45")),
+                    SbcCondition(SbcCondition.Category.pack, 30, SbcRule("player", "Can,208333")),
+                    SbcCondition(SbcCondition.Category.fatalDuel, 1, SbcRule("position", "CB")),
+                    SbcCondition(SbcCondition.Category.sbc, 2, SbcRule("club", "9")),
+                    SbcCondition(SbcCondition.Category.sbc, 2, SbcRule("club", "22")),
+                    SbcCondition(SbcCondition.Category.sbc, 1, SbcRule("nation", "21"))
                 )
 
                 val canRewards = listOf(
-                    RewardItem("token_88", 1),
-                    RewardItem("rainbow", 1),
-                    RewardItem("op_special", 2),
-                    RewardItem("coins", 40000)
+                    RewardItem2("token_88", 1),
+                    RewardItem2("rainbow", 1),
+                    RewardItem2("op_special", 2),
+                    RewardItem2("coins", 40000)
                 )
 
                 squads = arrayListOf(
@@ -264,10 +262,10 @@ class SquadEvoManager {
                     )
                 )
 
-                // DefaultEliteEvo.create() is always appended after the two built-in squads.
-                squads.add(DefaultEliteEvo.create())
+                // PlayerFixtures.createSquad() is always appended after the two built-in squads.
+                squads.add(PlayerFixtures.createSquad())
                 // The seeded list is written straight away, so later loads take the stored branch.
-                // Editing these defaults therefore affects only slots with no stored elite list.
+                // Editing these defaults therefore affects only levels with no stored elite list.
                 Storage.write(
                     squads.map { it.toMap() },
                     StorageKey.evosElite
@@ -276,7 +274,7 @@ class SquadEvoManager {
 
             setEvoSquads(Lists.prepare(squads))
 
-            val standards = Storage.read(StorageKey.evosStandard, AppState.currentSlot)
+            val standards = Storage.read(StorageKey.evosStandard, AppState.level)
 
             val storedStandards = AppState.gson
                 .fromJson<Any?>(
@@ -300,20 +298,20 @@ class SquadEvoManager {
                         listOf("1,1,1,1", "1,2,1,1", "2,2,3,2"),
                         false,
                         listOf(
-                            EvoObjective(ChallengeType.draft, 1, PlayerCondition("nation", "21")),
-                            EvoObjective(ChallengeType.draft, 10, PlayerCondition("player", "?")),
-                            EvoObjective(ChallengeType.draftGoal, 3, PlayerCondition("league", "?")),
-                            EvoObjective(ChallengeType.draftGoal, 2, PlayerCondition("nation", "21")),
-                            EvoObjective(ChallengeType.draftAssist, 3, PlayerCondition("club", "?")),
-                            EvoObjective(ChallengeType.pack, 1, PlayerCondition("club", "?")),
-                            EvoObjective(ChallengeType.pack, 20, PlayerCondition("player", "?")),
-                            EvoObjective(ChallengeType.fatalDuel, 1, PlayerCondition("nation", "21"))
+                            SbcCondition(SbcCondition.Category.draft, 1, SbcRule("nation", "21")),
+                            SbcCondition(SbcCondition.Category.draft, 10, SbcRule("player", "?")),
+                            SbcCondition(SbcCondition.Category.draftGoal, 3, SbcRule("league", "?")),
+                            SbcCondition(SbcCondition.Category.draftGoal, 2, SbcRule("nation", "21")),
+                            SbcCondition(SbcCondition.Category.draftAssist, 3, SbcRule("club", "?")),
+                            SbcCondition(SbcCondition.Category.pack, 1, SbcRule("club", "?")),
+                            SbcCondition(SbcCondition.Category.pack, 20, SbcRule("player", "?")),
+                            SbcCondition(SbcCondition.Category.fatalDuel, 1, SbcRule("nation", "21"))
                         ),
                         listOf(
-                            RewardItem("87_special", 1),
-                            RewardItem("random", 1),
-                            RewardItem("token_84", 1),
-                            RewardItem("coins", 10000)
+                            RewardItem2("87_special", 1),
+                            RewardItem2("random", 1),
+                            RewardItem2("token_84", 1),
+                            RewardItem2("coins", 10000)
                         )
                     ),
                     SbcChallenge(
@@ -323,20 +321,20 @@ class SquadEvoManager {
                         listOf("1,1,1,1", "2,2,2,2", "3,3,3,3"),
                         false,
                         listOf(
-                            EvoObjective(ChallengeType.draft, 1, PlayerCondition("nation", "?")),
-                            EvoObjective(ChallengeType.draft, 1, PlayerCondition("league", "?")),
-                            EvoObjective(ChallengeType.draft, 3, PlayerCondition("club", "?")),
-                            EvoObjective(ChallengeType.draftGoal, 3, PlayerCondition("nation", "?")),
-                            EvoObjective(ChallengeType.draftAssist, 3, PlayerCondition("position", "?")),
-                            EvoObjective(ChallengeType.draftTackle, 1, PlayerCondition("league", "?")),
-                            EvoObjective(ChallengeType.pack, 20, PlayerCondition("player", "?")),
-                            EvoObjective(ChallengeType.fatalDuel, 1, PlayerCondition("color", "rare_silver"))
+                            SbcCondition(SbcCondition.Category.draft, 1, SbcRule("nation", "?")),
+                            SbcCondition(SbcCondition.Category.draft, 1, SbcRule("league", "?")),
+                            SbcCondition(SbcCondition.Category.draft, 3, SbcRule("club", "?")),
+                            SbcCondition(SbcCondition.Category.draftGoal, 3, SbcRule("nation", "?")),
+                            SbcCondition(SbcCondition.Category.draftAssist, 3, SbcRule("position", "?")),
+                            SbcCondition(SbcCondition.Category.draftTackle, 1, SbcRule("league", "?")),
+                            SbcCondition(SbcCondition.Category.pack, 20, SbcRule("player", "?")),
+                            SbcCondition(SbcCondition.Category.fatalDuel, 1, SbcRule("color", "rare_silver"))
                         ),
                         listOf(
-                            RewardItem("random_special_1", 1),
-                            RewardItem("special", 1),
-                            RewardItem("pp_new_85_88", 1),
-                            RewardItem("coins", 10000)
+                            RewardItem2("random_special_1", 1),
+                            RewardItem2("special", 1),
+                            RewardItem2("pp_new_85_88", 1),
+                            RewardItem2("coins", 10000)
                         )
                     ),
                     SbcChallenge(
@@ -346,21 +344,21 @@ class SquadEvoManager {
                         listOf("1,1,2,1", "1,1,1,1", "2,2,2,3"),
                         true,
                         listOf(
-                            EvoObjective(ChallengeType.draft, 1, PlayerCondition("nation", "?")),
-                            EvoObjective(ChallengeType.draft, 2, PlayerCondition("club", "?")),
-                            EvoObjective(ChallengeType.draftGoal, 2, PlayerCondition("league", "?")),
-                            EvoObjective(ChallengeType.draftAssist, 3, PlayerCondition("nation", "?")),
-                            EvoObjective(ChallengeType.pack, 1, PlayerCondition("club", "?")),
-                            EvoObjective(ChallengeType.pack, 20, PlayerCondition("player", "?")),
-                            EvoObjective(ChallengeType.fatalDuel, 1, PlayerCondition("league", "?")),
-                            EvoObjective(ChallengeType.fatalDuel, 5, PlayerCondition("player", "?")),
-                            EvoObjective(ChallengeType.sbc, 1, PlayerCondition("club", "?"))
+                            SbcCondition(SbcCondition.Category.draft, 1, SbcRule("nation", "?")),
+                            SbcCondition(SbcCondition.Category.draft, 2, SbcRule("club", "?")),
+                            SbcCondition(SbcCondition.Category.draftGoal, 2, SbcRule("league", "?")),
+                            SbcCondition(SbcCondition.Category.draftAssist, 3, SbcRule("nation", "?")),
+                            SbcCondition(SbcCondition.Category.pack, 1, SbcRule("club", "?")),
+                            SbcCondition(SbcCondition.Category.pack, 20, SbcRule("player", "?")),
+                            SbcCondition(SbcCondition.Category.fatalDuel, 1, SbcRule("league", "?")),
+                            SbcCondition(SbcCondition.Category.fatalDuel, 5, SbcRule("player", "?")),
+                            SbcCondition(SbcCondition.Category.sbc, 1, SbcRule("club", "?"))
                         ),
                         listOf(
-                            RewardItem("pp_new_special", 1),
-                            RewardItem("op_special", 1),
-                            RewardItem("totw", 2),
-                            RewardItem("coins", 10000)
+                            RewardItem2("pp_new_special", 1),
+                            RewardItem2("op_special", 1),
+                            RewardItem2("totw", 2),
+                            RewardItem2("coins", 10000)
                         )
                     )
                 )
@@ -377,22 +375,22 @@ class SquadEvoManager {
             // fractions are truncated. A missing or unparseable value gives an empty map.
             val json = AppState.gson
                 .fromJson<Any?>(
-                    Storage.read(StorageKey.evosPoints, AppState.currentSlot),
+                    Storage.read(StorageKey.evosPoints, AppState.level),
                     PointsMapType().type) as? HashMap<Int, Number> ?: hashMapOf()
 
             // Points are held as SafeInt and unwrapped again in savePoints().
-            points[AppState.currentSlot] = HashMap(json.mapValues { SafeInt(it.value.toInt()) })
+            points[AppState.level] = HashMap(json.mapValues { SafeInt(it.value.toInt()) })
 
             val type = PathMapType().type
-            val data = Storage.read(StorageKey.evosPath, AppState.currentSlot)
+            val data = Storage.read(StorageKey.evosPath, AppState.level)
 
             // A missing or non-map value falls back to an empty map, as does withoutRewards below.
-            paths[AppState.currentSlot] = AppState.gson.fromJson<Any?>(data, type) as? HashMap<String, String>
+            paths[AppState.level] = AppState.gson.fromJson<Any?>(data, type) as? HashMap<String, String>
                 ?: hashMapOf()
 
-            withoutRewards[AppState.currentSlot] = AppState.gson
+            withoutRewards[AppState.level] = AppState.gson
                 .fromJson<Any?>(
-                    Storage.read(StorageKey.evosWithoutRewards, AppState.currentSlot),
+                    Storage.read(StorageKey.evosWithoutRewards, AppState.level),
                     WithoutRewardsMapType().type) as? HashMap<Int, Boolean> ?: hashMapOf()
         }
     }
@@ -532,33 +530,33 @@ class SquadEvoManager {
     }
 
     fun getEvoSquads(): List<SbcChallenge> {
-        // For a slot with no entry, these getters return a new empty collection. It is not put
-        // back into the slot map, so changes to it are not kept.
-        return evoSquads[AppState.currentSlot] ?: arrayListOf()
+        // For a level with no entry, these getters return a new empty collection. It is not put
+        // back into the level map, so changes to it are not kept.
+        return evoSquads[AppState.level] ?: arrayListOf()
     }
 
     fun setEvoSquads(squads: List<SbcChallenge>) {
-        evoSquads[AppState.currentSlot] = squads
+        evoSquads[AppState.level] = squads
     }
 
     fun getPaths(): HashMap<String, String> {
-        return paths[AppState.currentSlot] ?: hashMapOf()
+        return paths[AppState.level] ?: hashMapOf()
     }
 
     fun getWithoutRewards(): HashMap<Int, Boolean> {
-        return withoutRewards[AppState.currentSlot] ?: hashMapOf()
+        return withoutRewards[AppState.level] ?: hashMapOf()
     }
 
     fun getPoints(): HashMap<Int, SafeInt> {
-        return points[AppState.currentSlot] ?: hashMapOf()
+        return points[AppState.level] ?: hashMapOf()
     }
 
     fun getStandardSquads(): List<SbcChallenge> {
-        return standardSquads[AppState.currentSlot] ?: arrayListOf()
+        return standardSquads[AppState.level] ?: arrayListOf()
     }
 
     fun setStandardSquads(it: List<SbcChallenge>) {
-        standardSquads[AppState.currentSlot] = it
+        standardSquads[AppState.level] = it
     }
 
     /**
@@ -566,7 +564,7 @@ class SquadEvoManager {
      * passed is an objective's evoId.
      */
     fun addPoints(platform: Int, points: Int) {
-        getPoints()[platform] = SafeInt((this.points[AppState.currentSlot]?.get(platform)?.value() ?: 0) + points)
+        getPoints()[platform] = SafeInt((this.points[AppState.level]?.get(platform)?.value() ?: 0) + points)
     }
 
     /**
@@ -574,7 +572,7 @@ class SquadEvoManager {
      * draft, match or SBC. If the total changed, it then unlocks elite stages, updates standard
      * cards and grants rewards. Passing no types adds nothing.
      */
-    fun applyRewards(vararg types: ChallengeType) {
+    fun applyRewards(vararg types: SbcCondition.Category) {
         // The totals before and after the awards decide whether anything below runs. Awards that
         // add up to zero change nothing and persist nothing.
         val old = getPoints().values.sumOf { it.value() }
@@ -587,77 +585,77 @@ class SquadEvoManager {
         val standardSquads = getStandardSquads().filter { !it.isCompleted() && it.players.isNotEmpty() }
 
         val allRewards = (standardSquads + eliteSquads)
-            .flatMap { challenge -> challenge.objectives }
-            .filter { reward -> reward.type in types }
+            .flatMap { challenge -> challenge.conditions }
+            .filter { reward -> reward.category in types }
 
         allRewards.forEach {
-            val quantity = it.points
+            val quantity = it.pointsCounter
             val reward = it.condition
-            when (it.type) {
-                ChallengeType.fatalDuel -> {
+            when (it.category) {
+                SbcCondition.Category.fatalDuel -> {
                     reward.evaluate(Services.fatalDuel().lastPlayers)
                     // Points scale with the number of matching players. An objective worth 3 with
                     // 2 matching players adds 6.
-                    Services.evos().addPoints(it.evoId, quantity.value() * reward.matchCount)
+                    Services.evos().addPoints(it.id, quantity.value() * reward.count)
                 }
-                ChallengeType.pack -> {
+                SbcCondition.Category.pack -> {
                     reward.evaluate(Services.packs().openedPlayers)
-                    Services.evos().addPoints(it.evoId, quantity.value() * reward.matchCount)
+                    Services.evos().addPoints(it.id, quantity.value() * reward.count)
                 }
-                ChallengeType.draft -> {
+                SbcCondition.Category.draft -> {
                     if (DraftSession.active) {
                         reward.evaluate(Services.draft().draftedPlayers())
                     } else {
                         NoOp.INSTANCE
                     }
-                    Services.evos().addPoints(it.evoId, quantity.value() * reward.matchCount)
+                    Services.evos().addPoints(it.id, quantity.value() * reward.count)
                 }
-                ChallengeType.draftGoal -> {
+                SbcCondition.Category.draftGoal -> {
                     // In draft league every scorer counts. Otherwise only the match's main player
                     // is checked, and a match adds the objective's points once.
                     if (AppState.gameMode == GameMode.draftLeague) {
                         reward.evaluate(Services.draftLeague().goalScorers)
-                        Services.evos().addPoints(it.evoId, quantity.value() * reward.matchCount)
+                        Services.evos().addPoints(it.id, quantity.value() * reward.count)
                     } else {
                         reward.evaluate(PlayerLists.of(Services.match().lastResult.mainPlayer))
-                        if (reward.matched) {
-                            Services.evos().addPoints(it.evoId, quantity.value())
+                        if (reward.isMet) {
+                            Services.evos().addPoints(it.id, quantity.value())
                         }
                     }
                 }
-                ChallengeType.draftCleanSheet -> {
+                SbcCondition.Category.draftCleanSheet -> {
                     Services.online()
                     if (OnlineDraft.isActive()) {
                         reward.evaluate(AppState.onlineDraft.cleanSheetPlayers())
                     } else {
                         reward.evaluate(Services.draft().cleanSheetPlayers())
                     }
-                    if (reward.matched) {
-                        Services.evos().addPoints(it.evoId, quantity.value())
+                    if (reward.isMet) {
+                        Services.evos().addPoints(it.id, quantity.value())
                     }
                 }
-                ChallengeType.draftAssist -> {
+                SbcCondition.Category.draftAssist -> {
                     if (AppState.gameMode == GameMode.draftLeague) {
                         reward.evaluate(Services.draftLeague().assisters)
-                        Services.evos().addPoints(it.evoId, quantity.value() * reward.matchCount)
+                        Services.evos().addPoints(it.id, quantity.value() * reward.count)
                     } else {
                         // With no assist player, the condition is evaluated against a default
                         // Player().
                         reward.evaluate(PlayerLists.of(Services.match().lastResult.assistPlayer ?: Player()))
-                        if (reward.matched) {
-                            Services.evos().addPoints(it.evoId, quantity.value())
+                        if (reward.isMet) {
+                            Services.evos().addPoints(it.id, quantity.value())
                         }
                     }
                 }
-                ChallengeType.draftTackle -> {
+                SbcCondition.Category.draftTackle -> {
                     reward.evaluate(PlayerLists.of(Services.match().lastResult.mainPlayer))
-                    if (reward.matched) {
-                        Services.evos().addPoints(it.evoId, quantity.value())
+                    if (reward.isMet) {
+                        Services.evos().addPoints(it.id, quantity.value())
                     }
                 }
-                ChallengeType.sbc -> {
+                SbcCondition.Category.sbc -> {
                     reward.evaluate(Services.sbc().submittedPlayers())
-                    Services.evos().addPoints(it.evoId, quantity.value() * reward.matchCount)
+                    Services.evos().addPoints(it.id, quantity.value() * reward.count)
                 }
             }
         }

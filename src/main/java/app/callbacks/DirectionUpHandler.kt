@@ -5,6 +5,6 @@ import app.market.SwipeListener.SwipeDirection
 class DirectionUpHandler(val owner: SbcFragment) : (SwipeDirection) -> Unit {
     override fun invoke(swipeDirection: SwipeDirection) {
         // Only an upward swipe opens the conditions; every other direction is ignored.
-        if (swipeDirection == SwipeDirection.up) { this.owner.showConditions2() }
+        if (swipeDirection == SwipeDirection.up) { this.owner.showConditions() }
     }
 }

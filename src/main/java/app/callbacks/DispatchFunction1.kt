@@ -22,23 +22,23 @@ class DispatchFunction1(val arg: Any, val kind: Int) : (Any?) -> Any? {
         // weekly pack duos ranks, and it returns with nothing changed unless the level is default
         // and the document holds finalPoints, newRanks and expireAt.
         when (kind) {
-            0 -> { val self = arg as SbcFragment; val direction = snapshot as SwipeDirection; val isUp = direction == SwipeDirection.up; if (isUp) { self.showConditions2() } }
+            0 -> { val self = arg as SbcFragment; val direction = snapshot as SwipeDirection; val isUp = direction == SwipeDirection.up; if (isUp) { self.showConditions() } }
             // A missing document, or an absent or non-list "evos" field, leaves all state
             // unchanged.
-            1 -> { val self = arg as SquadEvoManager; val document = snapshot as DocumentSnapshot?; val evoMaps = document?.data?.get("evos") as? List<HashMap<String, Any?>>; if (evoMaps != null) {
-                    self.evoSquads = evoMaps.map({ m -> SbcChallenge(m) })
-                    Log.i("blah", "Loaded Evos Elite: ${self.evoSquads.map({ s -> s.name })}")
+            1 -> { val self = arg as SquadEvoManager; val document = snapshot as DocumentSnapshot?; val evoMaps = document?.data?.get("evos") as? List<HashMap<String, Any>>; if (evoMaps != null) {
+                    self.setEvoSquads(evoMaps.map({ m -> SbcChallenge(m) }))
+                    Log.i("blah", "Loaded Evos Elite: ${self.getEvoSquads().map({ s -> s.name })}")
                     // The reward model is swapped for the newly loaded challenge with the same id,
                     // so it tracks the fresh data; this happens before the sort.
-                    self.evoSquads.find({ it.challengeId == AppState.rewardModel.challengeId })?.run { AppState.rewardModel = this }
-                    self.evoSquads = self.evoSquads.sortByIndex()
+                    self.getEvoSquads().find({ it.challengeId == AppState.rewardModel.challengeId })?.run { AppState.rewardModel = this }
+                    self.setEvoSquads(self.getEvoSquads().sortByIndex())
                     self.saveEvoElite()
                     PreferenceStore.putDefault(self.updateCount, StorageKey.evosEliteUpdateNumber)
                     AppServices.analytics.track("evosElite")
                     // Flagged as new only after the first launch.
                     PreferenceStore.putDefault(PreferenceStore.getInt(StorageKey.launchTimes) > 1, StorageKey.evosEliteIsNew)
                     AppServices.refreshAds()
-                    val eliteList = self.evoSquads.flatMap { it.players }
+                    val eliteList = self.getEvoSquads().flatMap { it.players }
                     ObjectivesManager.addPlayers(eliteList)
                     if (AppState.lastValue == "EvosEliteMenu") {
                         AppServices.evosFragment?.refreshEvoList()

@@ -229,7 +229,7 @@ class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionD
         conditionsStackView.translateY(conditionsStackView.y, ScreenMetrics.screenHeight + 10.dpToPx().toInt() + conditionsSBCNameLabel.height, animationSpeed)
     }
 
-    private fun showConditions() {
+    fun showConditions() {
         val animationSpeed = 200
         AppState.draftController.conditions.forEachIndexed { index, condition ->
             val conditionView = conditionsStackView.getChildAt(index) as? SbcConditionView

@@ -57,18 +57,18 @@ class SbcChallenge() {
         // Worked example: needed 3, one complete and three required still open gives 3 - 2 + 3 =
         // 4.
         val neededLocal = needed
-        val openSlots = neededLocal - countCompleted
-        val enabledNotCompletedCount = objectives.filter { it.enabled && !it.isComplete }.count()
+        val openSlots = neededLocal - countCompleted()
+        val enabledNotCompletedCount = objectives.filter { it.enabled && !it.isComplete() }.count()
         var returnNeeded = neededLocal
         if (enabledNotCompletedCount > openSlots) {
             returnNeeded = enabledNotCompletedCount - openSlots + neededLocal
-        } else if (countCompleted >= neededLocal && objectives.filter { it.enabled }.any { !it.isComplete }) {
-            val enabledNotCompletedForCount = objectives.filter { it.enabled && !it.isComplete }.count()
+        } else if (countCompleted() >= neededLocal && objectives.filter { it.enabled }.any { !it.isComplete() }) {
+            val enabledNotCompletedForCount = objectives.filter { it.enabled && !it.isComplete() }.count()
             returnNeeded = enabledNotCompletedForCount + neededLocal
         }
         return returnNeeded
     }
-    val countCompleted: Int get() = objectives.filter { it.isComplete }.count()
+    fun countCompleted(): Int = objectives.filter { it.isComplete() }.count()
     val representativePlayer: Player
         get() {
             // The first player id of the first reward query is tried first, then the first stored
@@ -106,10 +106,10 @@ class SbcChallenge() {
     val isComplete: Boolean get() {
         if (objectives.isEmpty()) return false
         // every required objective has to be completed
-        if (objectives.filter { it.enabled }.any { !it.isComplete }) return false
+        if (objectives.filter { it.enabled }.any { !it.isComplete() }) return false
         // Capping at the objective count keeps a needed value larger than the list from blocking
         // completion.
-        return countCompleted >= min(needed, objectives.count())
+        return countCompleted() >= min(needed, objectives.count())
     }
 
     // Creates an SbcChallenge from a map

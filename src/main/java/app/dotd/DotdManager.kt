@@ -161,7 +161,7 @@ class DotdManager {
                             SbcCondition("chemistry", "min", "", 30)
                         ),
                         listOf(
-                            RewardItem(CardQuery(null, "special", 82, 88, 13, 0, 100, 0, 0, 0, 128791), 1),
+                            RewardItem(CardQuery(color = "special", minRating = 82, maxRating = 88, leagueId = 13, newProbability = 100), 1),
                             RewardItem("gold_super", 3),
                             RewardItem("coins", 25000)
                         ),
@@ -178,7 +178,7 @@ class DotdManager {
                             SbcCondition("chemistry", "min", "", 30)
                         ),
                         listOf(
-                            RewardItem(CardQuery(null, "icon", 85, 87, 0, 0, 100, 0, 0, 0, 128919), 1),
+                            RewardItem(CardQuery(color = "icon", minRating = 85, maxRating = 87, newProbability = 100), 1),
                             RewardItem("pp_new_81_84", 1),
                             RewardItem("coins", 10000)
                         ),
@@ -232,7 +232,7 @@ class DotdManager {
                             SbcCondition("chemistry", "min", "", 30)
                         ),
                         listOf(
-                            RewardItem(CardQuery(null, "hall_of_fut", 83, 84, 0, 0, 100, 0, 0, 0, 128919), 1),
+                            RewardItem(CardQuery(color = "hall_of_fut", minRating = 83, maxRating = 84, newProbability = 100), 1),
                             RewardItem("special", 1),
                             RewardItem("coins", 10000)
                         ),

@@ -85,20 +85,20 @@ class SbcCatalog(
                 "PAC" to 90, "SHO" to 68, "PAS" to 87, "DRI" to 86, "DEF" to 94, "PHY" to 91, "attack" to 71, "control" to 85, "defense" to 93, "itemId" to 137544,
             ))
         )
-        // Only the first entry gets posClosestZoneId -2; any later entry would get 0.
+        // Only the first entry gets packable -2; any later entry would get 0.
         players.forEachIndexed { i, p ->
-            p!!.posClosestZoneId = if (i == 0) -2 else 0
+            p!!.packable = if (i == 0) -2 else 0
             // These assignments run after construction, so they override whatever the map produced
             // for these fields.
-            p.tradable = false; p.tokenData = false; p.selectionData = false
-            p.resetLoyalty()
+            p.tradable = false; p.inTokens = false; p.inPicks = false
+            p.updateItemId()
         }
 
         // The group is built after the loop so that sets.toList() copies all twelve club
         // challenges. Because it is a copy, this group's list stays intact when a later populate
         // call clears sets. groups is never cleared in this class, so calling this method twice
         // appends a second group with id 7. players and the card reward both come from the players
-        // list above, the card using the first player's baseId and type.
+        // list above, the card using the first player's id and color.
         groups.add(
             SbcChallenge2(
                 challengeId = 7,
@@ -110,7 +110,7 @@ class SbcCatalog(
                 players = players.map { HashMap<String, Any?>(it!!.toMap()) },
                 sbcs = sets.toList(),
                 rewards = listOf(
-                    RewardItem2(CardQuery(base = listOf(players[0]!!.baseId), mob = players[0]!!.type), 1),
+                    RewardItem2(CardQuery(ids = listOf(players[0]!!.id), color = players[0]!!.color), 1),
                     RewardItem2("89_special", 1),
                     RewardItem2("token_89", 1),
                     RewardItem2("coins", 40000),
@@ -302,7 +302,7 @@ class SbcCatalog(
 
         // This is group id 6, added after all eight sets so that the copied sbcs list contains
         // them. players is empty because no player list is built here. The card reward names its
-        // base id directly with mob "icon" instead of reading it from a player.
+        // id directly with color "icon" instead of reading it from a player.
         groups.add(
             SbcChallenge2(
                 challengeId = 6,
@@ -314,7 +314,7 @@ class SbcCatalog(
                 players = emptyList(),
                 sbcs = sets.toList(),
                 rewards = listOf(
-                    RewardItem2(CardQuery(base = listOf("id201535"), mob = "icon"), 1),
+                    RewardItem2(CardQuery(ids = listOf("id201535"), color = "icon"), 1),
                     RewardItem2("triple_special", 1),
                     RewardItem2("rainbow", 1),
                     RewardItem2("coins", 50000),

@@ -3,7 +3,7 @@ package app.sbc
 import android.os.Bundle
 import android.os.SystemClock
 import app.cards.CardQuery
-import app.reward.RewardItem
+import app.cards.RewardItem2
 import app.state.StorageKey
 import clock.TimeSource
 import events.RecordedEvent
@@ -44,9 +44,9 @@ class SbcDataSource : TimeSource {
                     1,
                     listOf(SbcCondition("players", "min", "", 1)),
                     listOf(
-                        RewardItem("totw", 1),
-                        RewardItem("80+", 1),
-                        RewardItem("coins", 4000)
+                        RewardItem2("totw", 1),
+                        RewardItem2("80+", 1),
+                        RewardItem2("coins", 4000)
                     ),
                     listOf("#7250E3", "#B120F9", "#00D0E9")
                 )
@@ -64,9 +64,9 @@ class SbcDataSource : TimeSource {
                     1,
                     listOf(SbcCondition("players", "min", "", 5)),
                     listOf(
-                        RewardItem("pp_good_1", 1),
-                        RewardItem("gold", 2),
-                        RewardItem("coins", 5000)
+                        RewardItem2("pp_good_1", 1),
+                        RewardItem2("gold", 2),
+                        RewardItem2("coins", 5000)
                     ),
                     listOf("#7250E3", "#B120F9", "#00D0E9")
                 )
@@ -87,9 +87,9 @@ class SbcDataSource : TimeSource {
                         SbcCondition("players", "exactly", "", 11)
                     ),
                     listOf(
-                        RewardItem("special", 1),
-                        RewardItem("gold_super", 1),
-                        RewardItem("coins", 6000)
+                        RewardItem2("special", 1),
+                        RewardItem2("gold_super", 1),
+                        RewardItem2("coins", 6000)
                     ),
                     listOf("#7250E3", "#B120F9", "#00D0E9")
                 )
@@ -113,9 +113,9 @@ class SbcDataSource : TimeSource {
                         SbcCondition("players", "exactly", "", 11)
                     ),
                     listOf(
-                        RewardItem("totw", 1),
-                        RewardItem("80+", 1),
-                        RewardItem("coins", 5000)
+                        RewardItem2("totw", 1),
+                        RewardItem2("80+", 1),
+                        RewardItem2("coins", 5000)
                     ),
                     listOf("#ADADAD", "#1D1D1D", "#DED388")
                 )
@@ -139,9 +139,9 @@ class SbcDataSource : TimeSource {
                         SbcCondition("players", "exactly", "", 11)
                     ),
                     listOf(
-                        RewardItem("special", 1),
-                        RewardItem("silver", 5),
-                        RewardItem("coins", 4000)
+                        RewardItem2("special", 1),
+                        RewardItem2("silver", 5),
+                        RewardItem2("coins", 4000)
                     ),
                     listOf("#161616", "#161616", "#08F468")
                 )
@@ -163,9 +163,9 @@ class SbcDataSource : TimeSource {
                         SbcCondition("players", "exactly", "", 11)
                     ),
                     listOf(
-                        RewardItem("gold_super", 1),
-                        RewardItem("bronze", 4),
-                        RewardItem("coins", 2000)
+                        RewardItem2("gold_super", 1),
+                        RewardItem2("bronze", 4),
+                        RewardItem2("coins", 2000)
                     ),
                     listOf("#9F9561", "#DDD388", "#FF7507")
                 )
@@ -189,9 +189,9 @@ class SbcDataSource : TimeSource {
                         SbcCondition("players", "exactly", "", 11)
                     ),
                     listOf(
-                        RewardItem("token_83", 1),
-                        RewardItem("80+", 1),
-                        RewardItem("coins", 2000)
+                        RewardItem2("token_83", 1),
+                        RewardItem2("80+", 1),
+                        RewardItem2("coins", 2000)
                     ),
                     listOf("#080808", "#383838", "#03FF73")
                 )
@@ -216,9 +216,9 @@ class SbcDataSource : TimeSource {
                         SbcCondition("players", "exactly", "", 11)
                     ),
                     listOf(
-                        RewardItem(CardQuery(rarity = "special", minRating = 75, maxRating = 86, weight = 100), 1),
-                        RewardItem("gold_super", 1),
-                        RewardItem("coins", 5000)
+                        RewardItem2(CardQuery(rarity = "special", minRating = 75, maxRating = 86, weight = 100), 1),
+                        RewardItem2("gold_super", 1),
+                        RewardItem2("coins", 5000)
                     ),
                     listOf("#08F468", "#08F468", "#161616")
                 )

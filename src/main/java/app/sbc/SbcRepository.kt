@@ -363,7 +363,7 @@ class SbcRepository {
                         sbcs = catalog.sets.toList(),
                         rewards = listOf(
                             RewardItem2(
-                                CardQuery(null, "totw_gold", 84, 91, 0, 0, 100, 0, 0, 0, 128919),
+                                CardQuery(color = "totw_gold", minRating = 84, maxRating = 91, newProbability = 100),
                                 1
                             ),
                             RewardItem2("rainbow", 1),
@@ -460,7 +460,7 @@ class SbcRepository {
                         sbcs = catalog.sets.toList(),
                         rewards = listOf(
                             RewardItem2(
-                                CardQuery(null, "squad_foundations", 0, 0, 0, 0, 100, 0, 0, 0, 129015),
+                                CardQuery(color = "squad_foundations", newProbability = 100),
                                 1
                             ),
                             RewardItem2("rainbow", 1),
@@ -554,7 +554,7 @@ class SbcRepository {
                         sbcs = catalog.sets.toList(),
                         rewards = listOf(
                             RewardItem2(
-                                CardQuery(null, "otw", 0, 0, 0, 0, 100, 0, 0, 0, 129015),
+                                CardQuery(color = "otw", newProbability = 100),
                                 1
                             ),
                             RewardItem2("rainbow", 1),
@@ -709,7 +709,7 @@ class SbcRepository {
                         players = listOf(),
                         sbcs = catalog.sets.toList(),
                         rewards = listOf(
-                            RewardItem2(CardQuery(wrapInList("id164994"), "hall_of_fut", 0, 0, 0, 0, 0, 0, 0, 0, 131059), 1),
+                            RewardItem2(CardQuery(ids = wrapInList("id164994"), color = "hall_of_fut"), 1),
                             RewardItem2("random_special_2", 1),
                             RewardItem2("token_84", 1),
                             RewardItem2("coins", 40000)
@@ -911,7 +911,7 @@ class SbcRepository {
                         players = listOf(),
                         sbcs = catalog.sets.toList(),
                         rewards = listOf(
-                            RewardItem2(CardQuery(wrapInList("id1201"), "hero", 0, 0, 0, 0, 0, 0, 0, 0, 131059), 1),
+                            RewardItem2(CardQuery(ids = wrapInList("id1201"), color = "hero"), 1),
                             RewardItem2("87_special", 1),
                             RewardItem2("totw", 2),
                             RewardItem2("coins", 45000)
@@ -938,7 +938,7 @@ class SbcRepository {
             val liveData = PreferenceStore.getString(StorageKey.liveSBCs, level = AppState.level)
             @Suppress("UNCHECKED_CAST")
             liveSbcsByUser[AppState.level] = (AppState.gson.fromJson<Any?>(liveData, object : TypeToken<List<Map<String, Any?>>>() {}.type) as? List<Map<String, Any?>>)
-                ?.map { SbcChallenge(it) }?.let { ArrayListFactory.toArrayList(it) } ?: DefaultLiveSbcs.create()
+                ?.map { SbcChallenge(it) }?.let { ArrayListFactory.toArrayList(it) } ?: SbcDataSource.getDefaultSbcs()
             // Missing or unparsable completed ids load as an empty set.
             @Suppress("UNCHECKED_CAST")
             completedSbcIdsByUser[AppState.level] = AppState

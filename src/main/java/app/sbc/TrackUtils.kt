@@ -81,9 +81,8 @@ fun mixHash(i: Int): Int {
     return n
 }
 
-fun sortByIndex(list: List<*>): List<Any?> {
-    @Suppress("UNCHECKED_CAST")
-    return (list as List<Any>).sortedWith(ValueComparator(1))
+fun <T> List<T>.sortByIndex(): List<T> {
+    return sortedWith(ValueComparator(1))
 }
 
 /**

@@ -13,7 +13,7 @@ class ValueComparator(private val mode: Int) : Comparator<Any?> {
         when (mode) {
             0 -> return run { val pp1 = second as Player
                 val pp2 = first as Player
-                compareValues(pp1.getRating(), pp2.getRating()) }
+                compareValues(pp1.rating, pp2.rating) }
             else -> return run { val s2 = second as SbcChallenge
                 val s1 = first as SbcChallenge
                 compareValues(s2.challengeId, s1.challengeId) }
