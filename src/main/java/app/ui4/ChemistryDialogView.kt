@@ -41,36 +41,9 @@ class ChemistryDialogView(activity: MainActivity) : ConstraintLayout(activity, n
     val closeButton by lazy { findViewById<ImageView>(R.id.chemistry_dialog_close_button) }
     val cells: List<CellIndividualChemistry> by lazy {
         listOf(
-            CellIndividualChemistry(
-                findViewById<ImageView>(R.id.chemistry_dialog_top_icon) to findViewById(R.id.chemistry_dialog_top_name),
-                listOf(
-                    Triple(findViewById(R.id.chemistry_dialog_club_00), findViewById(R.id.club_00_label), R.id.club_00_label),
-                    Triple(findViewById(R.id.chemistry_dialog_club_01), findViewById(R.id.club_01_label), R.id.club_01_label),
-                    Triple(findViewById(R.id.chemistry_dialog_club_02), findViewById(R.id.club_02_label), R.id.club_02_label)
-                ),
-                findViewById(R.id.chemistry_dialog_club_total),
-                findViewById(R.id.chemistry_dialog_club_total_label)
-            ),
-            CellIndividualChemistry(
-                findViewById<ImageView>(R.id.chemistry_dialog_middle_icon) to findViewById(R.id.chemistry_dialog_middle_name),
-                listOf(
-                    Triple(findViewById(R.id.chemistry_dialog_league_00), findViewById(R.id.league_00_label), R.id.league_00_label),
-                    Triple(findViewById(R.id.chemistry_dialog_league_01), findViewById(R.id.league_01_label), R.id.league_01_label),
-                    Triple(findViewById(R.id.chemistry_dialog_league_02), findViewById(R.id.league_02_label), R.id.league_02_label)
-                ),
-                findViewById(R.id.chemistry_dialog_league_total),
-                findViewById(R.id.chemistry_dialog_league_total_label)
-            ),
-            CellIndividualChemistry(
-                findViewById<ImageView>(R.id.chemistry_dialog_bottom_icon) to findViewById(R.id.chemistry_dialog_bottom_name),
-                listOf(
-                    Triple(findViewById(R.id.chemistry_dialog_nation_00), findViewById(R.id.nation_00_label), R.id.nation_00_label),
-                    Triple(findViewById(R.id.chemistry_dialog_nation_01), findViewById(R.id.nation_01_label), R.id.nation_01_label),
-                    Triple(findViewById(R.id.chemistry_dialog_nation_02), findViewById(R.id.nation_02_label), R.id.nation_02_label)
-                ),
-                findViewById(R.id.chemistry_dialog_nation_total),
-                findViewById(R.id.chemistry_dialog_nation_total_label)
-            )
+            findViewById(R.id.cell1),
+            findViewById(R.id.cell2),
+            findViewById(R.id.cell3)
         )
     }
 

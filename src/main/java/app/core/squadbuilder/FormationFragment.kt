@@ -24,11 +24,11 @@ import com.jaldavan.madfut.customViews.LevelBarView
 class FormationFragment : AnimatedFragment() {
 
     private lateinit var rootView: View
-    val recyclerView: RecyclerView by lazy { findViewById(R.id.recyclerView) }
-    val spinner: ProgressBar by lazy { findViewById(R.id.spinner) }
+    val recyclerView: RecyclerView by lazy { rootView.findViewById(R.id.recyclerView) }
+    val spinner: ProgressBar by lazy { rootView.findViewById(R.id.spinner) }
 
     private val adapter: FormationAdapter by lazy {
-        FormationAdapter(null)
+        FormationAdapter()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -69,7 +69,7 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
     override var timer: PreciseCountdownTimer? = null
     override var secondTimer: PreciseCountdownTimer? = null
     private lateinit var rootView: View
-    override val linksArea: FrameLayout by lazy { findViewById(R.id.linksArea) }
+    override val linksArea: FrameLayout by lazy { rootView.findViewById(R.id.linksArea) }
     /**
      * The 11 pitch slots, in the same order as the first 11 entries of the model's cardIds.
      */
@@ -82,10 +82,10 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
         )
     }
 
-    val headerImage: ImageView by lazy { findViewById(R.id.header) }
-    val ratingChemistryBar: RatingChemistryBar by lazy { findViewById(R.id.ratingChemistryBar) }
+    val headerImage: ImageView by lazy { rootView.findViewById(R.id.header) }
+    val ratingChemistryBar: RatingChemistryBar by lazy { rootView.findViewById(R.id.ratingChemistryBar) }
 
-    private val benchScrollView: HorizontalScrollView by lazy { findViewById(R.id.benchContainerScrollView) }
+    private val benchScrollView: HorizontalScrollView by lazy { rootView.findViewById(R.id.benchContainerScrollView) }
     /**
      * The 12 bench cards, filled from the last 12 cardIds and only for locked squads.
      */
@@ -97,14 +97,14 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
             findViewById(R.id.benchCard10), findViewById(R.id.benchCard11), findViewById(R.id.benchCard12)
         )
     }
-    private val deleteButton: View by lazy { findViewById(R.id.deleteButton) }
-    private val cardInfoButton: View by lazy { findViewById(R.id.cardInfoButton) }
-    private val formationButton: View by lazy { findViewById(R.id.formationButton) }
-    private val squadNameText: TextView by lazy { findViewById(R.id.squadname) }
-    private val saveSquadButton: ImageView by lazy { findViewById(R.id.saveSquad) }
-    private val playButton: ImageView by lazy { findViewById(R.id.playButton) }
-    val benchButton: ImageView by lazy { findViewById(R.id.bench) }
-    private val chemistryButton: ImageView by lazy { findViewById(R.id.chemistryButton) }
+    private val deleteButton: View by lazy { rootView.findViewById(R.id.deleteButton) }
+    private val cardInfoButton: View by lazy { rootView.findViewById(R.id.cardInfoButton) }
+    private val formationButton: View by lazy { rootView.findViewById(R.id.formationButton) }
+    private val squadNameText: TextView by lazy { rootView.findViewById(R.id.squadname) }
+    private val saveSquadButton: ImageView by lazy { rootView.findViewById(R.id.saveSquad) }
+    private val playButton: ImageView by lazy { rootView.findViewById(R.id.playButton) }
+    val benchButton: ImageView by lazy { rootView.findViewById(R.id.bench) }
+    private val chemistryButton: ImageView by lazy { rootView.findViewById(R.id.chemistryButton) }
 
     /**
      * onCreateView replaces this menu in every branch except a locked squad with the menu
@@ -123,7 +123,7 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
      */
     var squadName = ""
     var playerIds = HashSet<Int>()
-    private val summaryView: View by lazy { findViewById(R.id.squadSummary) }
+    private val summaryView: View by lazy { rootView.findViewById(R.id.squadSummary) }
 
     override fun startTimers() {
         OverlayHostUtil.applyEffect(this)
