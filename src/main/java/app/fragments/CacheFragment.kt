@@ -42,7 +42,7 @@ class CacheFragment : AnimatedFragment() {
         }
 
         val listAdapter = adapter
-        val all = PreferenceStore.getPrefs().all
+        val all = PreferenceStore.prefs().all
         val keys = ArrayList<String>(all.size)
         for (entry in all.entries) {
             // Keys pass through decodeBase64Text before sorting, so rows are ordered by the

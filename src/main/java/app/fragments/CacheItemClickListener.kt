@@ -22,7 +22,7 @@ class CacheItemClickListener(private val fragment: CacheFragment) : AdapterView.
             // Disk cache is cleared off the main thread
             CoroutineScope(Dispatchers.IO).launch { imageLoader.diskCache?.clear() }
             fragment.adapter.items =
-                PreferenceStore.prefs.all.map { ResourceUtils.formatCacheKey(it.key) }.sorted()
+                PreferenceStore.prefs().all.map { ResourceUtils.formatCacheKey(it.key) }.sorted()
 
         } else {
             // The preference key is the shown text with every occurrence of the level number
@@ -32,11 +32,11 @@ class CacheItemClickListener(private val fragment: CacheFragment) : AdapterView.
                     AppState.level.toString(),
                     ""
                 )
-            PreferenceStore.remove(cacheKey)
+            PreferenceStore.removeRaw(cacheKey)
 
             fragment.adapter.items =
                 listOf("GLIDE CACHE") +
-                        PreferenceStore.prefs.all.map { ResourceUtils.formatCacheKey(it.key) }.sorted()
+                        PreferenceStore.prefs().all.map { ResourceUtils.formatCacheKey(it.key) }.sorted()
         }
 
         // items is replaced outright, so the whole list is redrawn.

@@ -25,8 +25,8 @@ class CardListUpdate(
                 // Other kinds stop the first child's animation and then hide the whole updating
                 // area.
                 val value = fragmentRef.updatingArea
-                (value.value as ViewGroup).getChildAt(0).clearAnimation()
-                (value.value as ViewGroup).setGone(true)
+                value.getChildAt(0).clearAnimation()
+                value.setGone(true)
                 Unit
             }
         }

@@ -19,7 +19,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.R
+import com.jaldavan.madfut.R
+import app.mainmenu.MainScreenTask
+import app.mainmenu.MenuEntryAction
+import app.mainmenu.MenuLookupAction
 import app.auth.Cancellable
 import app.backup2.LatestCards
 import app.squad.PlayerCache
@@ -79,21 +82,22 @@ class MainMenuFragment : AnimatedFragment() {
      * found children, is returned on every later onCreateView.
      */
     private lateinit var view: View
+    val rootView: View get() = view
 
     // Views that live in the main activity's layout
     private val topArea: ConstraintLayout by lazy { AppServices.getMainActivity().findViewById(R.id.top_area) }
     private val messageBar: MainMenuMessageBar by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_message_bar) }
-    private val rewardedArea: ConstraintLayout by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_rewarded_area) }
+    val rewardedArea: ConstraintLayout by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_rewarded_area) }
     private val rewardedPackImage: ImageView by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_rewarded_pack_image) }
     private val rewardedPackCover: ImageView by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_rewarded_pack_cover) }
     private val rewardedCoinsImage: ImageView by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_rewarded_coins_image) }
     private val rewardedCoinsCover: ImageView by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_rewarded_coins_cover) }
     private val rewardedCoinsAmountLabel: TextView by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_rewarded_coins_amount_label) }
-    private val updatingArea: ViewGroup by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_updating_area) }
-    private val votesButton: ImageView by lazy { AppServices.getMainActivity().findViewById(R.id.votes_button) }
-    private val promoButton: ImageView by lazy { AppServices.getMainActivity().findViewById(R.id.promo_button_layout) }
-    private val codesArea: View by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_codes_area) }
-    private val switchToNewestYearArea: View by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_switch_to_newest_year_area) }
+    val updatingArea: ViewGroup by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_updating_area) }
+    val votesButton: ImageView by lazy { AppServices.getMainActivity().findViewById(R.id.votes_button) }
+    val promoButton: ImageView by lazy { AppServices.getMainActivity().findViewById(R.id.promo_button_layout) }
+    val codesArea: View by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_codes_area) }
+    val switchToNewestYearArea: View by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_switch_to_newest_year_area) }
 
     private val pager: ViewPager by lazy { view.findViewById(R.id.main_menu_pager) }
     private val pagerIndicator: BaseDotsIndicator by lazy { view.findViewById(R.id.main_menu_pager_indicator) }
@@ -121,7 +125,7 @@ class MainMenuFragment : AnimatedFragment() {
     private val latestCardsButton: View by lazy { view.findViewById(R.id.main_menu_button_latest_cards) }
     private val latestCardsBackground: ImageView by lazy { view.findViewById(R.id.main_menu_latest_cards_background) }
     private val latestCardsTitle: TextView by lazy { view.findViewById(R.id.main_menu_text_latest_cards) }
-    private var latestCardsShown = false
+    var latestCardsShown = false
     private val latestCardViews by lazy { listOf<CardSmall>(view.findViewById(R.id.main_menu_latest_card_1), view.findViewById(R.id.main_menu_latest_card_2), view.findViewById(R.id.main_menu_latest_card_3)) }
 
     private val objectivesButton: View by lazy { view.findViewById(R.id.main_menu_button_objectives) }
@@ -138,7 +142,7 @@ class MainMenuFragment : AnimatedFragment() {
     private val collectionsButton: View by lazy { view.findViewById(R.id.main_menu_button_collections) }
     private val progressText: TextView by lazy { view.findViewById(R.id.main_menu_collections_progress) }
     private val progressRing: ProgressRing by lazy { view.findViewById(R.id.main_menu_progress_ring) }
-    private val switchToMfButton: View by lazy { view.findViewById(R.id.main_menu_button_switch_to_mf) }
+    val switchToMfButton: View by lazy { view.findViewById(R.id.main_menu_button_switch_to_mf) }
     private val statsButton: View by lazy { view.findViewById(R.id.main_menu_button_stats) }
     private val badgesButton: View by lazy { view.findViewById(R.id.main_menu_button_badges) }
     private val badgesBadge: ImageView by lazy { view.findViewById(R.id.main_menu_button_badges_badge) }
@@ -146,8 +150,8 @@ class MainMenuFragment : AnimatedFragment() {
     private val settingsButton: View by lazy { view.findViewById(R.id.main_menu_button_settings) }
     private val backupButton: View by lazy { view.findViewById(R.id.main_menu_button_backup) }
     private val followButton: View by lazy { view.findViewById(R.id.main_menu_button_follow) }
-    private val followCover: View by lazy { view.findViewById(R.id.main_menu_follow_cover) }
-    private val followCoverViews: List<View> by lazy { listOf(followCover, view.findViewById(R.id.main_menu_follow_cover_title), view.findViewById(R.id.main_menu_follow_cover_text), view.findViewById(R.id.main_menu_follow_cover_button)) }
+    val followCover: View by lazy { view.findViewById(R.id.main_menu_follow_cover) }
+    val followCoverViews: List<View> by lazy { listOf(followCover, view.findViewById(R.id.main_menu_follow_cover_title), view.findViewById(R.id.main_menu_follow_cover_text), view.findViewById(R.id.main_menu_follow_cover_button)) }
 
     private var menuViews = listOf<View>()
     private var fromNotification = false
@@ -159,7 +163,7 @@ class MainMenuFragment : AnimatedFragment() {
      */
     private var lastGcTime = AppState.getElapsedSeconds()
 
-    private var menuClicked = false
+    var menuClicked = false
     /**
      * Starts as an empty list so the first non-empty reward list triggers binding.
      */
@@ -171,14 +175,14 @@ class MainMenuFragment : AnimatedFragment() {
      */
     private val permissionRequested by lazy { Prefs.getBoolean(6, PrefKey.notificationPermissionRequested) }
 
-    private var pendingTask: Cancellable? = null
-    private var notificationPermissionLauncher: ActivityResultLauncher<String>? = null
+    var pendingTask: Cancellable? = null
+    var notificationPermissionLauncher: ActivityResultLauncher<String>? = null
 
     /**
      * True only if the request was never recorded, the device runs API 33 or later where
      * POST_NOTIFICATIONS is a runtime permission, and the permission is not yet granted.
      */
-    private fun shouldRequestNotificationPermission() =
+    fun shouldRequestNotificationPermission() =
         !permissionRequested &&
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             ContextCompat.checkSelfPermission(AppServices.getMainActivity(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
@@ -250,39 +254,39 @@ class MainMenuFragment : AnimatedFragment() {
             pager.setCurrentItem(1, false)
             pagerIndicator.attachTo(pager)
 
-            draftButton.setPressScale(0.99f) { onMenuItemClicked("draft") }
-            storeButton.setPressScale(0.98f) { onMenuItemClicked("store") }
-            latestCardsButton.setPressScale(0.98f) { onMenuItemClicked("latest_cards") }
-            objectivesButton.setPressScale(0.98f) { onMenuItemClicked("objectives") }
-            sbcButton.setPressScale(0.98f) { onMenuItemClicked("sbc") }
-            evosButton.setPressScale(0.99f) { onMenuItemClicked("evos") }
-            myCardsButton.setPressScale(0.99f) { onMenuItemClicked("my_cards") }
-            collectionsButton.setPressScale(0.98f) { onMenuItemClicked("collections") }
-            switchToMfButton.setPressScale(0.98f) { onMenuItemClicked("switch_to_mf") }
-            statsButton.setPressScale(0.98f) { onMenuItemClicked("stats") }
-            badgesButton.setPressScale(0.98f) { onMenuItemClicked("badges") }
-            mySquadsButton.setPressScale(0.98f) { onMenuItemClicked("my_squads") }
-            settingsButton.setPressScale(0.98f) { onMenuItemClicked("settings") }
-            backupButton.setPressScale(0.98f) { onMenuItemClicked("backup") }
-            followButton.setPressScale(0.98f) { onMenuItemClicked("follow") }
-            freePackButton.setPressScale(0.99f) { onMenuItemClicked("free_pack") }
-            fatalButton.setPressScale(0.99f) { onMenuItemClicked("fatal") }
-            ltmButton.setPressScale(0.98f) { onMenuItemClicked("ltm") }
-            tradingButton.setPressScale(0.98f) { onMenuItemClicked("trading") }
-            draftModesButton.setPressScale(0.98f) { onMenuItemClicked("draft_modes") }
+            draftButton.setPressScale(0.99f) { DraftLazy(this, 2).invoke() }
+            storeButton.setPressScale(0.98f) { StoreLazy(this, 2).invoke() }
+            latestCardsButton.setPressScale(0.98f) { CardLayoutListener(this, 2).invoke() }
+            objectivesButton.setPressScale(0.98f) { ObjectivesLazy(this, 2).invoke() }
+            sbcButton.setPressScale(0.98f) { SwitchMenuAction(this, 3).invoke() }
+            evosButton.setPressScale(0.99f) { StatsLazy(this, 2).invoke() }
+            myCardsButton.setPressScale(0.99f) { MyCardsLazy(this, 1).invoke() }
+            collectionsButton.setPressScale(0.98f) { ObjectivesCardList(this, 1).invoke() }
+            switchToMfButton.setPressScale(0.98f) { SwitchMenuAction(this, 0).invoke() }
+            statsButton.setPressScale(0.98f) { StatsLazy(this, 0).invoke() }
+            badgesButton.setPressScale(0.98f) { BadgesLazy(this, 1).invoke() }
+            mySquadsButton.setPressScale(0.98f) { SavedSquadsLazy(this, 1).invoke() }
+            settingsButton.setPressScale(0.98f) { MainScreenTask(this, 10).invoke() }
+            backupButton.setPressScale(0.98f) { BackupLazy(this, 2).invoke() }
+            followButton.setPressScale(0.98f) { MenuEntryAction(this, 9).invoke() }
+            freePackButton.setPressScale(0.99f) { MenuLookupAction(this, 10).invoke() }
+            fatalButton.setPressScale(0.99f) { FatalLazy(this, 2).invoke() }
+            ltmButton.setPressScale(0.98f) { LtmLazy(this, 2).invoke() }
+            tradingButton.setPressScale(0.98f) { TradingLazy(this, 2).invoke() }
+            draftModesButton.setPressScale(0.98f) { DraftMenuLazy(this, 2).invoke() }
 
-            rewardedArea.setPressFeedback(onClick = { onMenuItemClicked("rewarded") })
+            rewardedArea.setPressFeedback { MenuLookupAction(this, 11).invoke() }
             // Votes and promotions open their helpers directly, so these taps are neither logged
             // nor disable the top area.
             votesButton.setPressAnimation { AppServices.getVotesHelper().open() }
             promoButton.setPressAnimation { AppServices.getPromotionsHelper().open() }
-            codesArea.setPressFeedback(onClick = { onMenuItemClicked("codes") })
-            switchToNewestYearArea.setPressAnimation { onMenuItemClicked("switch_to_newest_year") }
+            codesArea.setPressFeedback { OnlineSyncAction(this, 1).invoke() }
+            switchToNewestYearArea.setPressAnimation { YearSwitchUpdate(this, 1).invoke() }
             // Tapping the cover background dismisses it, while its title, text and button open the
             // follow action.
             followCover.setClickAction { resetCoverAnimations() }
             followCoverViews.forEach {
-                it.setPressFeedback(onClick = { onMenuItemClicked("follow") })
+                it.setPressFeedback { MenuEntryAction(this, 9).invoke() }
             }
 
             // Shown only when the new-year dialog has not been seen and the stored launch count is
@@ -841,7 +845,7 @@ class MainMenuFragment : AnimatedFragment() {
      * The updating area is always faded out. Reconnecting happens only when disconnected while
      * online, and listening resumes after a short delay following goOnline.
      */
-    private fun checkFirebaseConnection() {
+    fun checkFirebaseConnection() {
         updatingArea.fadeOut(300) {
             updatingArea.setGone(true)
         }
@@ -861,7 +865,7 @@ class MainMenuFragment : AnimatedFragment() {
      * Settings, follow and switch_to_mf leave the top area visible and usable; other taps disable
      * it and fade it out until onCreateView enables it again.
      */
-    private fun onMenuItemClicked(tag: String) {
+    fun onMenuItemClicked(tag: String) {
         logEvent("main_menu_${tag}_clicked")
         menuClicked = true
         cancelPendingTask()

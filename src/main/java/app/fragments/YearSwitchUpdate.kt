@@ -14,7 +14,7 @@ class YearSwitchUpdate(
             else -> {
                 // The area is disabled first. The year is set to 27 only when no menu click
                 // happened.
-                fragmentRef.switchToNewestYearArea.value.setInteractive(false)
+                fragmentRef.switchToNewestYearArea.setInteractive(false)
                 if (!fragmentRef.menuClicked) {
                     AppServices.getYearChanger().setYear(27)
                 }

@@ -3,6 +3,7 @@ package app.mainmenu
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
+import app.fragments.MainMenuFragment
 import app.market.FragmentNavigator
 import app.ui.views.TutorialHintView
 import app.ui5.getViewId

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.draft.AppServices
 import app.autoclick.AutoClickDetector
+import app.fragments.MainMenuFragment
 import app.market.FragmentNavigator
 import app.heartbeat.Flags
 import app.state.AppState
@@ -40,14 +41,14 @@ internal class MainScreenAction(private val screen: MainMenuFragment, private va
         9 -> listOf(screen.cardsTitleLabel.value as View, screen.cardsStatusLabel.value as View, screen.extraLabel.value as View)
         10 -> {
             // The first child's animation is cleared before the area is hidden.
-            val v = (screen.updatingArea.value as ViewGroup).getChildAt(0)
+            val v = screen.updatingArea.getChildAt(0)
             v.clearAnimation()
-            (screen.updatingArea.value as ViewGroup).setHidden(true)
+            screen.updatingArea.setHidden(true)
             Unit
         }
         11 -> {
             screen.onMenuItemClicked("backup")
-            if (AppServices.authHelper.canNavigate()) AppServices.authHelper.openMode(GameMode.backup) else FragmentNavigator.showFragmentCompat(6, "Backup")
+            if (AppServices.authHelper.canNavigate()) AppServices.authHelper.openMode(GameMode.backup) else FragmentNavigator.showFragment(6, "Backup")
             Unit
         }
         12 -> {
@@ -62,7 +63,7 @@ internal class MainScreenAction(private val screen: MainMenuFragment, private va
                 if (AppServices.authHelper.canNavigate()) {
                     AppServices.authHelper.openMode(GameMode.trading)
                 } else if (Flags.tradingMenu) {
-                    FragmentNavigator.showFragmentCompat(6, "TradingMenu")
+                    FragmentNavigator.showFragment(6, "TradingMenu")
                 } else {
                     AutoClickDetector.showOverlay(ActionHandler(0))
                 }
@@ -72,13 +73,13 @@ internal class MainScreenAction(private val screen: MainMenuFragment, private va
         else -> {
             // The external link is used only when a link URL is stored and the latest cards are
             // loaded; the null check here is what the !! below relies on.
-            if (PrefsStore.getJsonString(StorageKey.latestCardsLinkUrl) != null && screen.latestCardsLoaded) {
+            if (PrefsStore.getJsonString(StorageKey.latestCardsLinkUrl) != null && screen.latestCardsShown) {
                 PrefsStore.remove(StorageKey.latestCardsImageUrl)
                 AppServices.socialLinks.openUrl(PrefsStore.getJsonString(StorageKey.latestCardsLinkUrl)!!)
             } else {
                 screen.onMenuItemClicked("latest_cards")
                 AppState.setState(GameMode.latestPlayers)
-                FragmentNavigator.showFragmentCompat(4, "MyCards")
+                FragmentNavigator.showFragment(4, "MyCards")
             }
             Unit
         }

@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.draft.AppServices
 import app.autoclick.AutoClickDetector
+import app.fragments.MainMenuFragment
 import app.market.FragmentNavigator
 import app.state.AppState
 import app.model.StorageKey
@@ -75,14 +76,14 @@ internal class MainScreenTask(private val screen: MainMenuFragment, private val 
                 AppServices.firebaseHelper.showFallback()
             }
             // Asked only from the second launch on; a null permissionLauncher skips the request.
-            if (PrefsStore.getInt(6, StorageKey.launchTimes) > 1 && screen.shouldRequestNotifications()) {
-                screen.permissionLauncher?.launch(android.Manifest.permission.POST_NOTIFICATIONS)
+            if (PrefsStore.getInt(6, StorageKey.launchTimes) > 1 && screen.shouldRequestNotificationPermission()) {
+                screen.notificationPermissionLauncher?.launch(android.Manifest.permission.POST_NOTIFICATIONS)
             }
             with(AppServices.codesHelper) {
                 // Pulses the codes button 5 times at 1.07 scale only when the current code day is
                 // pending and not yet redeemed.
                 if (state.dayId == pendingDayId && !state.redeemed) {
-                    (screen.codesButton.value as View).pulseViewDefault(scaleTo = 1.07f, repeatCount = 5)
+                    screen.codesArea.pulseViewDefault(scaleTo = 1.07f, repeatCount = 5)
                 }
             }
             Unit
@@ -109,13 +110,13 @@ internal class MainScreenTask(private val screen: MainMenuFragment, private val 
                 screen.onMenuItemClicked("ltm")
                 // Opens the fragment directly when fatalFragmentCompat exists, otherwise through
                 // the overlay with a deferred action.
-                if (AppServices.fatalFragmentCompat != null) FragmentNavigator.showFragmentCompat(6, "MelreNexMenu") else AutoClickDetector.showOverlay(DeferredAction(6))
+                if (AppServices.fatalFragmentCompat != null) FragmentNavigator.showFragment(6, "MelreNexMenu") else AutoClickDetector.showOverlay(DeferredAction(6))
             }
             Unit
         }
         else -> {
             screen.onMenuItemClicked("my_cards")
-            FragmentNavigator.showFragmentCompat(4, "MyCards")
+            FragmentNavigator.showFragment(4, "MyCards")
             Unit
         }
     }

@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.draft.AppServices
 import app.autoclick.AutoClickDetector
+import app.fragments.MainMenuFragment
 import app.market.FragmentNavigator
 import app.model.GameMode
 import app.ui3.StringUtils
@@ -36,16 +37,16 @@ internal class MenuEntryAction(private val screen: MainMenuFragment, private val
             Unit
         }
         9 -> {
-            val followTiles = screen.followTiles
+            val followTiles = screen.followCoverViews
             screen.onMenuItemClicked("follow")
             // Toggles the follow cover: shows it when hidden, otherwise hides it.
-            if ((screen.followCover.value as View).isHidden()) {
-                (screen.followCover.value as View).fadeAlpha(200)
+            if (screen.followCover.isHidden()) {
+                screen.followCover.fadeAlpha(200)
                 // Tiles pop in staggered by 50 ms each, e.g. the third tile starts after 100 ms,
                 // growing from 0.4 scale over 400 ms.
-                followTiles.value.forEachIndexed { idx, tile -> tile.popIn(scale = 0.4f, dur = 400, delay = idx * 50) }
+                followTiles.forEachIndexed { idx, tile -> tile.popIn(scale = 0.4f, dur = 400, delay = idx * 50) }
             } else {
-                screen.hideFollowCover()
+                screen.resetCoverAnimations()
             }
             Unit
         }
@@ -53,18 +54,18 @@ internal class MenuEntryAction(private val screen: MainMenuFragment, private val
             // The draft menu opens only when this consent check, with argument 14, returns false.
             if (!AppServices.adsHelper.showConsentWarningIfNeeded(14)) {
                 screen.onMenuItemClicked("draft_menu")
-                FragmentNavigator.showFragmentCompat(6, "DraftMenu")
+                FragmentNavigator.showFragment(6, "DraftMenu")
             }
             Unit
         }
         11 -> {
             screen.onMenuItemClicked("objectives")
-            FragmentNavigator.showFragmentCompat(6, "ObjectivesGroups")
+            FragmentNavigator.showFragment(6, "ObjectivesGroups")
             Unit
         }
         else -> {
             screen.onMenuItemClicked("collections")
-            FragmentNavigator.showFragmentCompat(6, "Collections")
+            FragmentNavigator.showFragment(6, "Collections")
             Unit
         }
     }

@@ -3,6 +3,7 @@ package app.mainmenu
 import android.view.View
 import android.widget.TextView
 import app.draft.AppServices
+import app.fragments.MainMenuFragment
 import app.market.FragmentNavigator
 import app.model.AnalyticsEvent
 import app.state.AppState
@@ -35,7 +36,7 @@ internal class MenuLookupAction(private val screen: MainMenuFragment, private va
         8 -> screen.rootView.findViewById<View>(R.id.menuButtonCodes)
         9 -> {
             screen.onMenuItemClicked("my_squads")
-            FragmentNavigator.showFragmentCompat(6, "SavedSquads")
+            FragmentNavigator.showFragment(6, "SavedSquads")
             Unit
         }
         10 -> {
@@ -83,16 +84,16 @@ internal class MenuLookupAction(private val screen: MainMenuFragment, private va
         13 -> {
             screen.onMenuItemClicked("sbc")
             AppState.flagU = false
-            FragmentNavigator.showFragmentCompat(6, "SBCMenu")
+            FragmentNavigator.showFragment(6, "SBCMenu")
             Unit
         }
         14 -> {
             screen.onMenuItemClicked("stats")
-            FragmentNavigator.showFragmentCompat(6, "Stats")
+            FragmentNavigator.showFragment(6, "Stats")
             Unit
         }
         else -> {
-            screen.reconnectFirebase()
+            screen.checkFirebaseConnection()
             Unit
         }
     }

@@ -125,4 +125,13 @@ object PreferenceStore {
     }
 
     fun prefs(): SharedPreferences = prefsLazy.value
+
+    // The short forms the main menu calls, for the current profile.
+    fun getString(key: StorageKey): String? = getStringValue(key)
+
+    fun put(value: Any?, key: StorageKey) = putDefault(value, key)
+
+    fun remove(key: StorageKey) = remove2(key)
+
+    fun has(key: StorageKey): Boolean = contains(key)
 }
