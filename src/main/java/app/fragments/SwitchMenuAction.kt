@@ -21,7 +21,7 @@ class SwitchMenuAction(
             setInteractive(owner.switchToMfButton, false)
             // Level 27 switches to 26, and any other level switches to 27. The button is made
             // non-interactive first.
-            AppServices.modeSwitcher.setLevel(if (AppState.level == 27) 26 else 27)
+            AppServices.getYearChanger().setYear(if (AppState.level == 27) 26 else 27)
             Unit
         }
         1 -> {
