@@ -10,7 +10,7 @@ import com.jaldavan.madfut.R
  * This is a callback whose kind picks its action. Kind 0 returns the shaker progress bar. Any
  * other kind fades three views to alpha 0 over 250 ms.
  */
-class DraftMenuAnimator(val owner: app.draft.ZallaLinFragment, val kind: Int) : () -> Any? {
+class DraftMenuAnimator(val owner: app.draft2.ZallaLinFragment, val kind: Int) : () -> Any? {
     override fun invoke(): Any? {
         return when (kind) {
             0 -> owner.getRootView().findViewById<ProgressBar>(R.id.draft_select_shaker_progress)

@@ -7,7 +7,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.datastore.core.CorruptionException
 import app.draft.AppServices
 import app.autoclick.SwipeGestureListener
-import app.draft.DraftFragment
+import app.draft2.DraftFragment
 import app.galderex.GaldeRexMatchFragment
 import app.galderex.GaldeRexMatchViews
 import app.galderex.GaldeRexNavigation

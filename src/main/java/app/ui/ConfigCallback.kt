@@ -19,7 +19,7 @@ import app.data.SnapshotSuccessListener
 import app.squad.WeekTimer
 import app.dotd.DocumentCallback
 import app.dotd.DotdManager
-import app.draft.DraftFragment
+import app.draft2.DraftFragment
 import app.galderex.GaldeRexMenuFragment
 import app.events.ActionCallback2
 import app.events.TaskEventListener

@@ -1,7 +1,7 @@
 package app.ui2
 
 import android.view.animation.LinearInterpolator
-import app.draft.DraftFragment
+import app.draft2.DraftFragment
 import app.ui3.animateIntValue
 import app.ui3.animateNumber
 

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.draft.AppServices
 import app.market.FragmentNavigator
-import app.draft.ZallaLinFragment
+import app.draft2.ZallaLinFragment
 import app.heartbeat.HeartbeatState
 import app.mainmenu.ConsoleFragment
 import app.mainmenu.DailyFragment

@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import app.draft.AppServices
 import app.actions.ScreenAction
 import app.market.FragmentNavigator
-import app.draft.DraftFragment
+import app.draft2.DraftFragment
 import app.mainmenu.PlayerPickFragment
 import app.state.AppState
 import app.model.GameMode

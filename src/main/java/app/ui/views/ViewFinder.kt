@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.config.ConfigHolder
-import app.draft.ZallaLinFragment
+import app.draft2.ZallaLinFragment
 import app.draftpicks.DraftPlayerHolder
 import app.draftpicks.DraftSlotHolder
 import app.melrenex.TeldeRixMenuFragment

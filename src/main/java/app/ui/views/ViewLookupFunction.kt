@@ -27,7 +27,7 @@ import app.ui2.PlayerChemistryDialog
 import app.ui2.PlayerListDialog
 import app.ui2.PromotionsDialogView
 import app.ui2.SearchDialogView
-import app.draft.ZallaLinFragment
+import app.draft2.ZallaLinFragment
 import evos.EvoFragment
 import evos.EvoPanelFragment
 import app.melrenex.FatalMyClubMenuFragment

@@ -1,4 +1,4 @@
-package app.draft
+package app.draft2
 
 import android.view.LayoutInflater
 import android.view.View
@@ -33,6 +33,8 @@ import core.ServerConfig
 import format.formatDuration
 
 import app.draft.AppServices
+import app.draft.DraftMenuAnimator
+import app.draft.LazyViewProvider
 
 import ui.PrefsStore
 import ui.setBottomMargin
@@ -53,7 +55,7 @@ class ZallaLinFragment : AnimatedFragment() {
      */
     val recyclerView: RecyclerView by lazy { ViewLookup(this, 29)() as RecyclerView }
 
-    private val spinner: ProgressBar by lazy { DuelScreenFragment(this, 0)() as ProgressBar }
+    private val spinner: ProgressBar by lazy { DraftMenuAnimator(this, 0)() as ProgressBar }
 
     /**
      * Kept as a Lazy object rather than a delegate, so the lookup runs only when value is read.
@@ -120,6 +122,6 @@ class ZallaLinFragment : AnimatedFragment() {
             linearLayoutManager.scrollToPositionWithOffset(index, offset)
         }
 
-        FragmentNavigator.postDelayedOnMain(50, DuelScreenFragment(this, 1))
+        FragmentNavigator.postDelayedOnMain(50, DraftMenuAnimator(this, 1))
     }
 }

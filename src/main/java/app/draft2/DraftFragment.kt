@@ -1,4 +1,4 @@
-package app.draft
+package app.draft2
 
 import android.graphics.Color
 import android.util.Log
@@ -49,6 +49,9 @@ import app.ranks.ZallaLin
 import app.saved.SavedSquad
 import app.scheduling.ActionUtils
 import app.draft.BenchTutorialLambda
+import app.draft.DraftTutorialLambda
+import app.draft.RankProgressLambda
+import app.draft.TutorialGestureLambda
 import app.ui.ConfigCallback
 import app.squad.ActionCallback
 import app.squad.CallbackAdapter
