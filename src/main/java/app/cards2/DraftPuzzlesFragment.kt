@@ -70,7 +70,10 @@ class DraftPuzzlesFragment : AnimatedFragment(), OverlayHost {
    * These lazy lookups read rootView, so touching one before onCreateView throws
    * UninitializedPropertyAccessException.
    */
-  override val linksArea: FrameLayout by lazy { rootView.findViewById<FrameLayout>(R.id.formation_LA_draft_puzzles) }
+  val linksArea: FrameLayout by lazy { rootView.findViewById<FrameLayout>(R.id.formation_LA_draft_puzzles) }
+  override val container: FrameLayout get() = linksArea
+  override fun startTimers() = OverlayHost.OverlayHostUtil.applyEffect(this)
+  override fun stopTimers() = OverlayHost.OverlayHostUtil.clearTimers(this)
   /**
    * The list order is the position index used by the team layouts, the saved players and the
    * dependency picking (0 to 10).

@@ -1,6 +1,7 @@
 package app.draft2
 
 import android.graphics.Color
+import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.Menu
@@ -913,7 +914,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
      * The view is inflated and wired only once and reused on later visits. Only the code after the
      * initialization check runs on every show.
      */
-    protected override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View {
         AppState.lastMessage = "Draft"
         Analytics.getInstance().log("fragment_" + AppState.lastMessage)
         if (!this::view.isInitialized) {
@@ -1034,7 +1035,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
         CardOverlay.CardOverlayHelper.applyPlayerImage(this)
     }
 
-    override fun onExitFinished() {
+    override fun onTransitionEnd() {
         CardOverlay.CardOverlayHelper.restartTimers(this)
         AutoClickDetector.refresh()
         AppServices.getZallaLinHelper()
@@ -1065,7 +1066,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
     /**
      * Only the menu's own action item is reported as handled.
      */
-    override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
+    override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
         return menuItem.itemId == 2131298238
     }
 

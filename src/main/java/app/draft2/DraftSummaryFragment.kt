@@ -57,14 +57,14 @@ import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CustomViewUtils
 import com.jaldavan.madfut.customViews.ProgressRing
 import com.jaldavan.madfut.customViews.TeamRatingStars
-import view.traversal.MenuItemListener
+import androidx.core.view.MenuProvider
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
 
-class DraftSummaryFragment : AnimatedFragment(), MenuItemListener {
+class DraftSummaryFragment : AnimatedFragment(), MenuProvider {
     lateinit var fragmentView: View
 
     private val mainArea by lazy { fragmentView.findViewById<ConstraintLayout>(R.id.mainArea) }

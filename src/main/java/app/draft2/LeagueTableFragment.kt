@@ -18,6 +18,7 @@ import androidx.core.view.MenuProvider
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.jaldavan.madfut.customViews.CardBig
 import com.jaldavan.madfut.customViews.LeagueButton
@@ -407,7 +408,7 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
             // With five pages, a limit of 4 keeps every page within range of any current page, so
             // pages are not removed.
             getPager().offscreenPageLimit = 4
-            getPager().b(PageScrollListener(this))
+            getPager().addOnPageChangeListener(PageScrollListener(this))
 
             val labels = getTabLabels()
             for ((idx, tab) in labels.withIndex()) {
@@ -490,22 +491,22 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
     fun getPager(): ViewPager = viewPager
 
     // Pages are the pager's own child views
-    inner class LeaguePagerAdapter : P0.a_2() {
+    inner class LeaguePagerAdapter : PagerAdapter() {
 
-        override fun a(pager: ViewPager, obj: Any) {
+        override fun destroyItem(pager: ViewGroup, position: Int, obj: Any) {
             pager.removeView(obj as View)
         }
 
         /**
          * Five pages, one per tab label.
          */
-        override fun b(): Int = 5
+        override fun getCount(): Int = 5
 
-        override fun c(pager: ViewPager, i: Int): Any {
+        override fun instantiateItem(pager: ViewGroup, i: Int): Any {
             // Page i is the pager's existing child at index i; no view is created here.
             return getPager().getChildAt(i)
         }
 
-        override fun d(view: View, obj: Any): Boolean = view.equals(obj)
+        override fun isViewFromObject(view: View, obj: Any): Boolean = view.equals(obj)
     }
 }

@@ -431,7 +431,7 @@ class SimulationFragment : AnimatedFragment() {
         }
 
         // Snap preference: end
-        override fun j(): Int {
+        override fun getVerticalSnapPreference(): Int {
             // Lines up the target item's bottom with the list's bottom edge.
             return SNAP_TO_END
         }

@@ -1,5 +1,6 @@
 package app.draft2
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -74,7 +75,8 @@ class ZallaLinFragment : AnimatedFragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
         AppState.lastMessage = "ZallaLinMenu"
         Analytics.getInstance().log("fragment_${AppState.lastMessage}")
@@ -105,7 +107,7 @@ class ZallaLinFragment : AnimatedFragment() {
         return rootView
     }
 
-    override fun onExitFinished() {
+    override fun onTransitionEnd() {
         // 0.01 rather than 0 keeps the list nearly invisible until the callback posted 50 ms later
         // runs.
         recyclerView.alpha = 0.01f

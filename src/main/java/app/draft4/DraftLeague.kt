@@ -34,7 +34,7 @@ class DraftLeague {
     var feed: List<RewardItem2> = emptyList()
     var lineup: List<RewardItem2> = emptyList()
     var rounds: ArrayList<ArrayList<SlotPair>> = ArrayList()
-    val statsByPlayer: LinkedHashMap<Player, PlayerLeagueStat> = LinkedHashMap()
+    var statsByPlayer: LinkedHashMap<String, PlayerStats> = LinkedHashMap()
     var round: Int = 0
     var stage: Int = 0
     var selectedIndex: Int = -1
@@ -76,7 +76,7 @@ class DraftLeague {
         this@DraftLeague.lineup = lineup
     }
 
-    fun fillTeamSquads(force: Boolean) {
+    fun fillSquads(force: Boolean) {
         // Shared across all teams filled in this call, so one baseId appears on at most one squad.
         val used = LinkedHashSet<Int>()
         val teamsToFill = teams
@@ -188,7 +188,7 @@ class DraftLeague {
         }
     }
 
-    fun c(index: Int): List<RewardItem2> {
+    fun lineupAt(index: Int): List<RewardItem2> {
         // A valid index swaps slot 0 of the four-item lineup for a single card of the player built
         // from that row. Out-of-range or empty rows return lineup unchanged.
         return if (rawRows.isNotEmpty() && index < rawRows.size && index >= 0) {
@@ -248,8 +248,8 @@ class DraftLeague {
         return if (currentPair.first.isUser()) currentPair.second else currentPair.first
     }
 
-    val isFinished: Boolean
-        get() = pendingTeam.wins + pendingTeam.draws + pendingTeam.losses >= (activeTeams.size - 1) * 2 || won
+    fun isFinished(): Boolean =
+        pendingTeam.wins + pendingTeam.draws + pendingTeam.losses >= (activeTeams.size - 1) * 2 || won
 
     fun recordEvents(home: DraftTeam, away: DraftTeam, result: List<MatchEvent>) {
         val statsMap = statsByPlayer
@@ -258,11 +258,11 @@ class DraftLeague {
             // counted in the shared draftBonusHelper stats.
             for (player in team.lineupPlayers) {
                 val stat = statsMap.getOrCreateStat(player, team)
-                stat.appearances++
+                stat.gamesPlayed++
                 if (team.isUser()) {
                     val userStat =
                         AppServices.draftBonusHelper.statsMap.getOrCreateStat(player, team)
-                    userStat.appearances++
+                    userStat.gamesPlayed++
                 }
             }
         }
@@ -301,13 +301,13 @@ class DraftLeague {
                     // Substitutes gain an appearance on top of the starters counted above.
                     if (!subPlayer.id.isEmpty()) {
                         val stat = statsMap.getOrCreateStat(subPlayer, eventTeam)
-                        stat.appearances++
+                        stat.gamesPlayed++
                         if (eventTeam.isUser()) {
                             val userStat =
                                 AppServices.draftBonusHelper.statsMap.getOrCreateStat(
                                     subPlayer, eventTeam
                                 )
-                            userStat.appearances++
+                            userStat.gamesPlayed++
                         }
                     }
                 }
@@ -342,7 +342,7 @@ class DraftLeague {
     }
 
     fun advanceMatch() {
-        if (!isFinished) {
+        if (!isFinished()) {
             // The current match becomes the first unset slot of the round. If none is unset, the
             // previous currentMatch is kept.
             val unplayed = rounds[round].firstOrNull { it.isUnset() }
@@ -359,7 +359,7 @@ class DraftLeague {
         pendingTeam = found ?: DraftTeam(-1)
     }
 
-    fun sortActiveTeams() {
+    fun updateStandings() {
         // The comparators nest, and the innermost one decides first: points descending, then goal
         // difference descending, then goals scored descending, then tieBreakKey ascending.
         activeTeams.sortWith(
@@ -397,7 +397,7 @@ class DraftLeague {
             team.played = 0
         }
         // Forces new squads for every computer team, not only ones with empty lineups.
-        fillTeamSquads(true)
+        fillSquads(true)
         if (teams.size % 2 != 0) {
             // Odd team count: one of the five best-rated computer teams sits out
             val eligible = ArrayList<DraftTeam>()
@@ -474,8 +474,8 @@ class DraftLeague {
         val userMatch = currentMatch
         // myGoals/otherGoals are from the user's side. They are stored home/away according to
         // which side the user occupies.
-        userMatch.homeScore = if (currentPair.first.isUser()) myGoals else otherGoals
-        userMatch.awayScore = if (currentPair.first.isUser()) otherGoals else myGoals
+        userMatch.homeSlot = if (currentPair.first.isUser()) myGoals else otherGoals
+        userMatch.awaySlot = if (currentPair.first.isUser()) otherGoals else myGoals
         Pair<Int, Int>(0, 0)
         for (slot in rounds[round]) {
             if (!slot.isUnset()) {
@@ -497,8 +497,8 @@ class DraftLeague {
                 }
                 slot.home().addScore(homeGoals, awayGoals)
                 slot.away().addScore(awayGoals, homeGoals)
-                slot.homeScore = homeGoals
-                slot.awayScore = awayGoals
+                slot.homeSlot = homeGoals
+                slot.awaySlot = awayGoals
                 // Goal events pass through pickEventPlayer before recordEvents reads their
                 // players.
                 for (event in headline) {
@@ -517,8 +517,8 @@ class DraftLeague {
                 }
             }
         }
-        sortActiveTeams()
-        if (isFinished) {
+        updateStandings()
+        if (isFinished()) {
             // status() == 1 is read as a league win, which also advances stage and so shifts the
             // feed item refreshLineup chooses.
             won = pendingTeam.status() == 1

@@ -1,6 +1,6 @@
 package app.draft4
 
-import A5.RewardItem
+import app.cards.RewardItem2 as RewardItem
 import E5.PlayerParser
 import H4.AppContext
 import U0.ValueConverter
@@ -40,12 +40,12 @@ class DraftLeagueStore {
                 DraftLeague().apply {
                     // Stored keys differ from field names: "id" is groupIndex, "players" is
                     // rawRows, "matchDay" is round, "isNew" is pending and "isChampion" is
-                    // isFinished. save() must write the same keys or a reload loses the value
+                    // won. save() must write the same keys or a reload loses the value
                     // silently.
                     groupIndex = ValueConverter.toInt(0, encodedData["id"])
                     name = (encodedData["name"] as? String) ?: ""
                     badgeUrl = (encodedData["badgeUrl"] as? String) ?: ""
-                    allTeams = (encodedData["allTeams"] as? List<*>)?.let { teamsRaw ->
+                    teams = (encodedData["allTeams"] as? List<*>)?.let { teamsRaw ->
                         ArrayList(teamsRaw.mapNotNull { e ->
                             when (e) {
                                 is DraftTeam -> e
@@ -83,20 +83,20 @@ class DraftLeagueStore {
                             }
                         })
                     } ?: ArrayList()
-                    excludedTeamId = ValueConverter.toInt(0, encodedData["excludedTeamId"])
+                    byeTeam = ValueConverter.toInt(0, encodedData["excludedTeamId"])
                     // Player rows stay as raw maps here. Turning them into players is left to the
                     // league.
-                    rawRows = (encodedData["players"] as? List<*>) ?: emptyList<Any>()
+                    rawRows = (encodedData["players"] as? List<Map<String, Any?>>) ?: emptyList()
                     // Reward entries that are neither RewardItem nor a map are skipped, so a bad
                     // entry shortens the list rather than failing the load.
-                    mainRewards = (encodedData["mainRewards"] as? List<*>)?.mapNotNull { o ->
+                    feed = (encodedData["mainRewards"] as? List<*>)?.mapNotNull { o ->
                         when (o) {
                             is RewardItem -> o
                             is Map<*, *> -> RewardItem(o as Map<String, Any?>)
                             else -> null
                         }
                     } ?: emptyList<RewardItem>()
-                    rewards = (encodedData["rewards"] as? List<*>)?.mapNotNull { o ->
+                    lineup = (encodedData["rewards"] as? List<*>)?.mapNotNull { o ->
                         when (o) {
                             is RewardItem -> o
                             is Map<*, *> -> RewardItem(o as Map<String, Any?>)
@@ -105,9 +105,9 @@ class DraftLeagueStore {
                     } ?: emptyList<RewardItem>()
                     // The schedule is a list of rounds, each a list of pairings. A round that is
                     // not a list is dropped whole, and a bad pairing is dropped from its round.
-                    schedule = (encodedData["schedule"] as? List<*>)?.let { rounds ->
+                    rounds = (encodedData["schedule"] as? List<*>)?.let { rounds ->
                         ArrayList(rounds.mapNotNull { round ->
-                            (round as? List<*>)?.mapNotNull { sp ->
+                            (round as? List<*>)?.mapNotNullTo(ArrayList()) { sp ->
                                 when (sp) {
                                     is SlotPair -> sp
                                     is Map<*, *> -> {
@@ -144,16 +144,16 @@ class DraftLeagueStore {
                     } ?: LinkedHashMap()
                     // A missing match day restarts at round 0.
                     round = ValueConverter.toInt(0, encodedData["matchDay"])
-                    numberOfTimesWon = ValueConverter.toInt(0, encodedData["numberOfTimesWon"])
+                    stage = ValueConverter.toInt(0, encodedData["numberOfTimesWon"])
                     // A league without "isNew" loads as pending. A missing "isChampion" or
                     // "hasSeenCompletionRewards" loads as false.
                     pending = (encodedData["isNew"] as? Boolean) ?: true
-                    isFinished = (encodedData["isChampion"] as? Boolean) ?: false
-                    hasSeenCompletionRewards = (encodedData["hasSeenCompletionRewards"] as? Boolean) ?: false
+                    won = (encodedData["isChampion"] as? Boolean) ?: false
+                    locked = (encodedData["hasSeenCompletionRewards"] as? Boolean) ?: false
                     // activeTeams is not among the stored keys. When it is empty it is rebuilt
                     // from allTeams minus the team whose id equals excludedTeamId. A missing
                     // excludedTeamId reads as 0, so a team with id 0 would be dropped.
-                    if (activeTeams.isEmpty()) activeTeams = ArrayList(allTeams.filter { it.id != excludedTeamId })
+                    if (activeTeams.isEmpty()) activeTeams = ArrayList(teams.filter { it.id != byeTeam })
                     // Runs last so the lineup sees the restored teams, rows and excludedTeamId.
                     refreshLineup()
                 }
@@ -184,7 +184,7 @@ class DraftLeagueStore {
             "id" to league.groupIndex,
             "name" to league.name,
             "badgeUrl" to league.badgeUrl,
-            "allTeams" to league.allTeams.map { t -> mapOf(
+            "allTeams" to league.teams.map { t -> mapOf(
                 "isClub" to t.isClub, "leagueId" to t.leagueId, "id" to t.id,
                 "formation" to t.formation, "formations" to t.formations,
                 "starting11Ids" to t.starting11Ids, "subIds" to t.subIds,
@@ -193,11 +193,11 @@ class DraftLeagueStore {
                 "cleanSheets" to t.cleanSheets,
                 "overall" to t.overall, "attack" to t.attack, "defense" to t.defense
             ) },
-            "excludedTeamId" to league.excludedTeamId,
+            "excludedTeamId" to league.byeTeam,
             "players" to league.rawRows,
-            "mainRewards" to league.mainRewards.map { it.toMap() },
-            "rewards" to league.rewards.map { it.toMap() },
-            "schedule" to league.schedule.map {
+            "mainRewards" to league.feed.map { it.toMap() },
+            "rewards" to league.lineup.map { it.toMap() },
+            "schedule" to league.rounds.map {
                 // Each round is written as a list of four-key maps, the shape init reads back.
                 it.map { sp ->
                     mapOf("teamIdHome" to sp.homeId,"teamIdAway" to sp.awayId,"goalsHome" to sp.homeSlot, "goalsAway" to sp.awaySlot)
@@ -205,10 +205,10 @@ class DraftLeagueStore {
             },
             "playerStats" to league.statsByPlayer.mapValues { (_, ps) -> ps.toMap() },
             "matchDay" to league.round,
-            "numberOfTimesWon" to league.numberOfTimesWon,
+            "numberOfTimesWon" to league.stage,
             "isNew" to league.pending,
-            "isChampion" to league.isFinished,
-            "hasSeenCompletionRewards" to league.hasSeenCompletionRewards
+            "isChampion" to league.won,
+            "hasSeenCompletionRewards" to league.locked
         ) }
         AppContext.saveValue(data, StorageKey.draftLeagues)
         // The all-time stats go under their own key, so they survive independently of the league

@@ -10,12 +10,9 @@ class SlotPair {
     /**
      * Unset means either id is -1.
      */
-    val isUnset: Boolean
-        get() = homeId == -1 || awayId == -1
-    val home: DraftTeam
-        get() = findSlots().first
-    val away: DraftTeam
-        get() = findSlots().second
+    fun isUnset(): Boolean = homeId == -1 || awayId == -1
+    fun home(): DraftTeam = findSlots().first
+    fun away(): DraftTeam = findSlots().second
 
     /**
      * Each call searches the active teams again. An id with no match yields a new DraftTeam

@@ -376,29 +376,21 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
         completeButton.setClickEnabled(chemistryCounter.getValue() >= AppState.getDisplayLimit())
     }
 
-    override fun getTimer(): PreciseCountdownTimer? {
-        return chemistryListener
-    }
+    override var timer: PreciseCountdownTimer?
+        get() = chemistryListener
+        set(timer) { chemistryListener = timer }
 
-    override fun setTimer(timer: PreciseCountdownTimer) {
-        chemistryListener = timer
-    }
+    override var layout: MaskableFrameLayout?
+        get() = maskLayout
+        set(layout) { maskLayout = layout }
 
-    override fun setLayout(layout: MaskableFrameLayout) {
-        maskLayout = layout
-    }
+    override var secondTimer: PreciseCountdownTimer?
+        get() = callback
+        set(timer) { this.callback = timer }
 
-    override fun getLayout(): MaskableFrameLayout? {
-        return maskLayout
-    }
+    override fun startTimers() = OverlayHost.OverlayHostUtil.applyEffect(this)
 
-    override fun setCallback(timer: PreciseCountdownTimer) {
-        this.callback = timer
-    }
-
-    override fun getSecondTimer(): PreciseCountdownTimer? {
-        return callback
-    }
+    override fun stopTimers() = OverlayHost.OverlayHostUtil.clearTimers(this)
 
     override fun onSelected(position: Int) {
         when (position) {
@@ -492,13 +484,12 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
         super.onDestroyView()
         AppServices.getSwitchCardsHelper().hideGlowOverlays()
         shareListener.hide()
-        clearTimers()
+        OverlayHost.OverlayHostUtil.clearTimers(this)
         tutorialHint?.stopAnimation()
     }
 
-    override fun getContainer(): FrameLayout {
-        return linksArea
-    }
+    override val container: FrameLayout
+        get() = linksArea
 
     override fun onTransitionEnd() {
         if (formation.isEmpty()) {
@@ -517,7 +508,7 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
                 showGlitter()
             }
         }
-        restartTimers()
+        OverlayHost.OverlayHostUtil.restartTimers(this)
         // The hint shows only once. The flag is stored before the hint starts, so it is not shown
         // again even if this run is interrupted.
         if (tutorialHint == null && !PreferenceStore.getBoolean(StorageKey.fingerPuzzlesBonusCondition)) {
