@@ -1,6 +1,7 @@
 package app.draft
 
 import android.view.View
+import app.draft2.DraftFragment
 import android.widget.HorizontalScrollView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.jaldavan.madfut.customViews.CardWithPosition

@@ -7,6 +7,7 @@ import com.jaldavan.madfut.customViews.CardSmall
 import model.AppState
 import app.model.GameMode
 import app.draft.AppServices
+import app.draft2.DraftFragment
 import ui.ResourceIds
 import ui.ViewAnimations
 import app.ui3.ViewExtensions

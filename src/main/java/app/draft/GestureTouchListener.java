@@ -4,6 +4,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.draft2.DraftFragment;
+
 public final class GestureTouchListener implements View.OnTouchListener {
     public final DraftFragment host;
 

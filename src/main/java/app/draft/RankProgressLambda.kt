@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.jaldavan.madfut.customViews.RatingChemistryBar
 import app.ranks.ZallaLin
 import app.draft.AppServices
+import app.draft2.DraftFragment
 import ui.ViewAnimations
 
 /**

@@ -9,6 +9,7 @@ import com.jaldavan.madfut.realm.Player
 import app.player.utils.PlayerUtils
 import rating.RatingCalculator
 import app.draft.AppServices
+import app.draft2.DraftFragment
 import ui.ViewAnimations
 import app.ui3.ViewExtensions
 
@@ -38,25 +39,25 @@ class TutorialGestureLambda(val fragment: DraftFragment, val id: Int) : Function
             4 -> {
                 fragment.hideBench()
                 fragment.tutorialView.elevation = 0.0f
-                fragment.benchButton.elevation = 0.0f
-                fragment.benchScrollView.elevation = 0.0f
+                fragment.getBenchButton().elevation = 0.0f
+                fragment.getBenchScrollView().elevation = 0.0f
                 ViewAnimations.fadeOut(fragment.tutorialView, 300, null, null, 0.0f, false, null, 126)
                 return Unit
             }
             else -> {
                 AppServices.getSwitchCardsHelper().reset()
                 // Refill the bench cards with the bench players in sorted order
-                val benchPlayers = PlayerUtils.sortDescending(w.j0(12, fragment.players))
+                val benchPlayers = PlayerUtils.sortDescending(w.j0(12, fragment.getPlayers()))
                 // benchPlayers[index] requires the sorted list to be at least as long as the bench
                 // card list.
                 w.j0(12, fragment.draftCards).forEachIndexed { index, card ->
                     (card as CardSmall).set(benchPlayers[index] as Player)
                 }
-                fragment.benchScrollView.smoothScrollTo(0, 0)
+                fragment.getBenchScrollView().smoothScrollTo(0, 0)
                 AppServices.getRatingHelper()
                 // Runs after the cards are refilled, so chemistry and the saved state reflect the
                 // new bench order.
-                RatingCalculator.updateChemistryBar(fragment.draftCards, fragment.ratingChemistryBar)
+                RatingCalculator.updateChemistryBar(fragment.draftCards, fragment.getRatingChemistry())
                 fragment.saveDraftState()
                 fragment.completeDotdIfNeeded()
                 return Unit

@@ -6,6 +6,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.jaldavan.madfut.R;
 
 import app.draft.AppServices;
+import app.draft2.DraftFragment;
 import app.state.AppState;
 import app.player.utils.PlayerUtilsKt;
 import app.ui2.SquadTutorialView;
@@ -48,12 +49,12 @@ public final class ViewOrActionFunction implements Function0 {
                 // While a card is blinking, the formation is shown with that card's player;
                 // otherwise the generic helper shows the formation with a null third argument.
                 if (AppState.blinkingCardActive) {
-                    AppServices.getPackSlotHelper().showFormationWithPlayer(AppState.getBlinkingCard().getPlayer(), PlayerUtilsKt.toPlayersFromCardsWithPosition(fragment.getFormationCards()), fragment.formation);
+                    AppServices.getPackSlotHelper().showFormationWithPlayer(AppState.getBlinkingCard().getPlayer(), PlayerUtilsKt.toPlayersFromCardsWithPosition(fragment.getCards()), fragment.getFormation());
                     return Unit.INSTANCE;
                 }
                 SquadTutorialView helper2 = AppServices.getGaldeRexGenericHelper();
-                ArrayList players2 = PlayerUtilsKt.toPlayersFromCardsWithPosition(fragment.getFormationCards());
-                String formation = fragment.formation;
+                ArrayList players2 = PlayerUtilsKt.toPlayersFromCardsWithPosition(fragment.getCards());
+                String formation = fragment.getFormation();
                 int defaultIndex = SquadTutorialView.defaultIndex;
                 helper2.showFormation(players2, formation, null);
                 return Unit.INSTANCE;

@@ -53,6 +53,9 @@ import app.draft.BenchTutorialLambda
 import app.draft.DraftTutorialLambda
 import app.draft.RankProgressLambda
 import app.draft.TutorialGestureLambda
+import app.draft.GestureTouchListener
+import app.draft.ViewOrActionFunction
+import com.jaldavan.madfut.R
 import app.ui.ConfigCallback
 import app.squad.ActionCallback
 import app.squad.CallbackAdapter
@@ -109,6 +112,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
     var statsSaved = false
     var draftSaved = false
     var lastDraftTime = 0
+    var draftCount = 0
     var pendingSlot = 0
     var benchExpanded = false
     var pastDotdScreen: DotdChallengeView? = null
@@ -116,7 +120,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
     var frameDelegate: MaskableFrameLayout? = null
     var animationDelegate: PreciseCountdownTimer? = null
     var secondaryDelegate: PreciseCountdownTimer? = null
-    lateinit var view: View
+    lateinit var rootView: View
     var filledSlots = 0
     var playButtonVisible = false
     var summarySubmitted = false
@@ -130,26 +134,31 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
      * Each view is resolved lazily on first access. The getters below cast the resolved value to
      * its concrete view type.
      */
-    @JvmField val frameContainer = lazy(DraftTutorialLambda(this, 0))
-    @JvmField val cardsList = lazy(DraftViewLambda(this, 2))
-    @JvmField val headerImage = lazy(TutorialGestureLambda(this, 2))
-    @JvmField val ratingChemistryBar = lazy(DraftTutorialLambda(this, 3))
-    @JvmField val benchButton = lazy(DraftActionLambda(this, 3))
-    @JvmField val benchScrollView = lazy(DraftViewLambda(this, 3))
-    @JvmField val playButton = lazy(RankProgressLambda(this, 3))
-    @JvmField val startNewDraftButton = lazy(DraftTutorialLambda(this, 4))
-    @JvmField val dotdButton = lazy(DraftActionLambda(this, 4))
-    @JvmField val ranksButton = lazy(DraftViewLambda(this, 4))
-    @JvmField val pointsLabel = lazy(DraftActionLambda(this, 0))
-    @JvmField val headerTitle = lazy(DraftViewLambda(this, 0))
-    @JvmField val headerBackground = lazy(RankProgressLambda(this, 0))
-    @JvmField val ranksClaimRewardsButton = lazy(TutorialGestureLambda(this, 0))
+    @JvmField val frameContainer = lazy(RankProgressLambda(this, 0))
+    @JvmField val cardsList = lazy(BenchTutorialLambda(this, 2))
+    @JvmField val headerImage = lazy(DraftTutorialLambda(this, 3))
+    @JvmField val ratingChemistryBar = lazy(RankProgressLambda(this, 3))
+    @JvmField val benchButton = lazy(DraftTutorialLambda(this, 4))
+    @JvmField val benchScrollView = lazy(BenchTutorialLambda(this, 3))
+    @JvmField val playButton = lazy(RankProgressLambda(this, 4))
+    @JvmField val startNewDraftButton = lazy(TutorialGestureLambda(this, 3))
+    @JvmField val dotdButton = lazy(ViewOrActionFunction(this, 0))
+    @JvmField val ranksButton = lazy(BenchTutorialLambda(this, 4))
+    @JvmField val pointsLabel = lazy(RankProgressLambda(this, 2))
+    @JvmField val headerTitle = lazy(DraftTutorialLambda(this, 0))
+    @JvmField val headerBackground = lazy(RankProgressLambda(this, 1))
+    @JvmField val ranksClaimRewardsButton = lazy(ViewOrActionFunction(this, 2))
     @JvmField val sortBenchButton = lazy(DraftTutorialLambda(this, 1))
-    @JvmField val chemistryButton = lazy(DraftActionLambda(this, 1))
-    @JvmField val draftPointsArea = lazy(DraftViewLambda(this, 1))
-    @JvmField val playerAnimation = lazy(TutorialGestureLambda(this, 1))
-    @JvmField val benchArea = lazy(DraftTutorialLambda(this, 2))
-    @JvmField val benchCards = lazy(DraftActionLambda(this, 2))
+    @JvmField val chemistryButton = lazy(TutorialGestureLambda(this, 0))
+    @JvmField val draftPointsArea = lazy(BenchTutorialLambda(this, 0))
+    @JvmField val playerAnimation = lazy(ViewOrActionFunction(this, 1))
+    @JvmField val benchArea = lazy(BenchTutorialLambda(this, 1))
+    @JvmField val benchCards = lazy(DraftTutorialLambda(this, 2))
+    val tutorialView: View by lazy { rootView.findViewById<View>(R.id.draftTutorialView) }
+    val tutorialLabel: TextView by lazy { rootView.findViewById<TextView>(R.id.draftTutorialLabel) }
+    val tutorialLottie: LottieAnimationView by lazy { rootView.findViewById<LottieAnimationView>(R.id.draftTutorialLottie) }
+    val ranksProgressBar: View by lazy { rootView.findViewById<View>(R.id.draftRanksProgressBar) }
+    val ranksProgressBarContainer: View by lazy { rootView.findViewById<View>(R.id.draftRanksProgressBarContainer) }
 
     var formation = "4-1-4-1"
     var draftCode = ""
@@ -163,7 +172,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
     val selectedSlots = HashSet<Int>()
     var draftMessages: ArrayList<String> = ArrayList()
     var draftCards: List<CardSmall> = emptyList()
-    @JvmField val swipeListener = lazy(RankProgressLambda(this, 2))
+    @JvmField val gestureDetector = lazy(TutorialGestureLambda(this, 2))
 
     companion object {
         // Saves the current draft as a squad and opens the summary. With isBest, the name is
@@ -304,7 +313,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
             Animations.stopPulse(this.getRanksClaimRewardsButton())
         }
 
-        this.getRanksButton().runWhenLaidOut(DraftTutorialLambda(this, 6))
+        this.getRanksButton().runWhenLaidOut(RankProgressLambda(this, 6))
 
     }
 
@@ -385,7 +394,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
     fun showPastDotdScreen() {
         if (this.pastDotdScreen == null) {
             this.pastDotdScreen = DotdChallengeView(AppServices.getMainActivity())
-            this.view.addChild(this.pastDotdScreen!!)
+            this.rootView.addChild(this.pastDotdScreen!!)
         }
 
         if (this.pastDotdScreen!!.isHidden()) {
@@ -466,7 +475,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
     fun showRanksScreen() {
         if (this.ranksScreen == null) {
             this.ranksScreen = WeeklyRankView(AppServices.getMainActivity())
-            this.view.addChild(this.ranksScreen!!)
+            this.rootView.addChild(this.ranksScreen!!)
         }
 
         if (this.ranksScreen!!.isHidden()) {
@@ -846,7 +855,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
      * Height of the root view. Bench positions are measured from its bottom.
      */
     fun getListHeight(): Float {
-        return this.view.height.toFloat()
+        return this.rootView.height.toFloat()
     }
 
     fun getBenchScrollView(): HorizontalScrollView {
@@ -917,11 +926,11 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View {
         AppState.lastMessage = "Draft"
         Analytics.getInstance().log("fragment_" + AppState.lastMessage)
-        if (!this::view.isInitialized) {
-            this.view = inflater.inflate(2131493061, group, false)
+        if (!this::rootView.isInitialized) {
+            this.rootView = inflater.inflate(2131493061, group, false)
             AppServices.draftFragment = this
             Flags.draftOpened = true
-            this.view.trackView("Draft Fragment")
+            this.rootView.trackView("Draft Fragment")
             FragmentUtils.attach(this, this.view)
             val header = this.headerImage.value as ImageView
             val params = (this.headerImage.value as ImageView).layoutParams as ConstraintLayout.LayoutParams
@@ -945,15 +954,15 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
                 card.tag = index
             }
 
-            this.view.setSwipeListener(BenchTutorialLambda(this, 10))
-            this.getBenchButton().setPressScaleAndAlpha(0.96f, Location.left, null, RankProgressLambda(this, 1), 20)
-            this.getDotdButton().setPressScaleAndAlpha(0.96f, Location.left, null, TutorialGestureLambda(this, 3), 20)
-            this.getRanksButton().setPressScaleAndAlpha(0.96f, Location.right, null, TutorialGestureLambda(this, 4), 20)
-            this.getRanksClaimRewardsButton().setPressFeedback(0f, null, DraftTutorialLambda(this, 5), 13)
-            (this.playButton.value as ImageView).setPressScaleAndAlpha(0.96f, Location.right, null, DraftActionLambda(this, 6), 20)
-            (this.startNewDraftButton.value as ImageView).setPressScaleAndAlpha(0.96f, Location.right, null, SwitchFunctionB(this, 11), 20)
-            this.getSortBenchButton().setPressScaleAndAlpha(0.97f, null, null, RankProgressLambda(this, 5), 28)
-            (this.chemistryButton.value as View).setPressScaleAndAlpha(0.96f, Location.right, null, TutorialGestureLambda(this, 5), 20)
+            this.rootView.setOnTouchListener(GestureTouchListener(this))
+            this.getBenchButton().setPressScaleAndAlpha(0.96f, target = Location.left, onRelease = TutorialGestureLambda(this, 1))
+            this.getDotdButton().setPressScaleAndAlpha(0.96f, target = Location.left, onRelease = ViewOrActionFunction(this, 3))
+            this.getRanksButton().setPressScaleAndAlpha(0.96f, target = Location.right, onRelease = RankProgressLambda(this, 5))
+            this.getRanksClaimRewardsButton().setPressFeedback(onClick = RankRewardsTask(this, 1))
+            (this.playButton.value as ImageView).setPressScaleAndAlpha(0.96f, target = Location.right, onRelease = DraftTutorialLambda(this, 6))
+            (this.startNewDraftButton.value as ImageView).setPressScaleAndAlpha(0.96f, target = Location.right) { showDiscardDraftDialog() }
+            this.getSortBenchButton().setPressScaleAndAlpha(0.97f, onRelease = TutorialGestureLambda(this, 5))
+            (this.chemistryButton.value as View).setPressScaleAndAlpha(0.96f, target = Location.right, onRelease = ViewOrActionFunction(this, 5))
         }
 
         FragmentUtils.setImmersive(this, true)
@@ -983,7 +992,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
         this.getRatingChemistry().animateRating(this.getRatingChemistry().ratingValue)
         this.getRatingChemistry().animateChemistry(this.getRatingChemistry().chemistryValue)
         FragmentUtils.onViewReady(this)
-        return this.view
+        return this.rootView
     }
 
     /**

@@ -24,6 +24,7 @@ import app.market.post
 import app.content.GaldeRex
 import app.state.AppState
 import app.state.ScreenMetrics
+import app.squad.SortComparator
 import app.state.StorageKey
 import app.ui3.DuelAnimationFunction
 import app.ui5.AppUtils
@@ -77,10 +78,10 @@ class DraftMenuFragment : AnimatedFragment() {
     private val ranksButtonCornerRight: View by lazy { rootView.findViewById<View>(R.id.ranksButtonCornerRight) }
     private val ranksButtonCornerLeft: View by lazy { rootView.findViewById<View>(R.id.ranksButtonCornerLeft) }
     private val ranksPoints: TextView by lazy { rootView.findViewById<TextView>(R.id.ranksPoints) }
-    private val ranksProgressTrack: View by lazy { rootView.findViewById<View>(R.id.ranksProgressTrack) }
-    private val ranksProgressBar: View by lazy { rootView.findViewById<View>(R.id.ranksProgressBar) }
-    private val ranksProgressBarFill: View by lazy { rootView.findViewById<View>(R.id.ranksProgressBarFill) }
-    private val ranksProgressBarThumb: ImageView by lazy { rootView.findViewById<ImageView>(R.id.ranksProgressBarThumb) }
+    val ranksProgressTrack: View by lazy { rootView.findViewById<View>(R.id.ranksProgressTrack) }
+    val ranksProgressBar: View by lazy { rootView.findViewById<View>(R.id.ranksProgressBar) }
+    val ranksProgressBarFill: View by lazy { rootView.findViewById<View>(R.id.ranksProgressBarFill) }
+    val ranksProgressBarThumb: ImageView by lazy { rootView.findViewById<ImageView>(R.id.ranksProgressBarThumb) }
     private val ranksCurrentRankArea: View by lazy { rootView.findViewById<View>(R.id.ranksCurrentRankArea) }
     private val ranksCurrentRankHighlight: ImageView by lazy { rootView.findViewById<ImageView>(R.id.ranksCurrentRankHighlight) }
     private val ranksCurrentRankName: TextView by lazy { rootView.findViewById<TextView>(R.id.ranksCurrentRankName) }
@@ -132,16 +133,16 @@ class DraftMenuFragment : AnimatedFragment() {
     fun updateRanks() {
         val isDefaultLevel = AppState.isDefaultLevel()
         if (!isDefaultLevel) {
-            setGone(ranksButton, true)
-            setGone(ranksClaimRewardsButton, true)
+            ranksButton.setGone(true)
+            ranksClaimRewardsButton.setGone(true)
             return
         } else {
             AppServices.zallaLinManager().updateCurrentRank()
             if (AppServices.zallaLinManager().hasNextWeeklyRanks()) {
-                setGone(ranksButton, true)
-                setGone(ranksClaimRewardsButton, false)
+                ranksButton.setGone(true)
+                ranksClaimRewardsButton.setGone(false)
                 setButtonEnabled(ranksClaimRewardsButton, true)
-                setGone(ranksClaimRewardsBlockingView, false)
+                ranksClaimRewardsBlockingView.setGone(false)
                 ranksClaimRewardsRankImage.setImageOrResource(AppServices.zallaLinManager().currentRank.nameResId)
                 ranksClaimRewardsPoints.text =
                     "${AppServices.zallaLinManager().currentRank.percentLabel} OF ALL PLAYERS"
@@ -165,20 +166,20 @@ class DraftMenuFragment : AnimatedFragment() {
                 val previousRank = rankTiers.getOrNull(currentRank.id - 1)
                 val rankTiers2 = AppServices.zallaLinManager().rankTiers
                 val nextRank = rankTiers2.getOrNull(currentRank.id + 1)
-                setGone(ranksButton, false)
-                setGone(ranksClaimRewardsButton, true)
+                ranksButton.setGone(false)
+                ranksClaimRewardsButton.setGone(true)
                 setButtonEnabled(ranksClaimRewardsButton, false)
-                setGone(ranksClaimRewardsBlockingView, true)
-                runOnNextLayout(rootView, RanksLayoutCallback(this, 1))
+                ranksClaimRewardsBlockingView.setGone(true)
+                rootView.runOnNextLayout(RanksLayoutCallback(this, 1))
                 ranksPoints.text = AppUtils.formatWithCommas(AppServices.zallaLinManager().getWeeklyPoints())
                 // A lower rank exists, so the current rank takes the emphasised first slot: full
                 // scale, black percent text, opaque overlay and a tier highlight. The lower rank
                 // goes in the second slot, shrunk to 0.85, with white text, a 0.3 overlay and no
                 // highlight.
                 if (previousRank != null) {
-                    setGone(ranksButtonCornerLeft, true)
-                    setGone(ranksButtonCornerRight, false)
-                    setScale(ranksCurrentRankArea, 1.0f)
+                    ranksButtonCornerLeft.setGone(true)
+                    ranksButtonCornerRight.setGone(false)
+                    ranksCurrentRankArea.setScale(1.0f)
                     ranksCurrentRankName.text = name.uppercase(Locale.ROOT)
                     ranksCurrentRankBadge.setImageOrResource(currentRank.badgeResId)
                     ranksCurrentRankValue.text = AppUtils.formatWithCommas(points.value)
@@ -190,8 +191,8 @@ class DraftMenuFragment : AnimatedFragment() {
                     ranksCurrentRankHighlight.setImageOrResource(
                         ResourceUtils.getDrawableId("draft_menu_ranks_highlight_" + currentRank.tier)
                     )
-                    setScale(ranksNextRankArea, 0.85f)
-                    setGone(ranksNextRankHighlight, true)
+                    ranksNextRankArea.setScale(0.85f)
+                    ranksNextRankHighlight.setGone(true)
                     ranksNextRankName.text = previousRank.name.uppercase(Locale.ROOT)
                     ranksNextRankBadge.setImageOrResource(previousRank.badgeResId)
                     ranksNextRankValue.text = AppUtils.formatWithCommas(previousRank.points.value)
@@ -199,7 +200,7 @@ class DraftMenuFragment : AnimatedFragment() {
                     ranksNextRankPercent.setTextColor(-1)
                     ranksNextRankOverlay.alpha = 0.3f
                     ranksNextRankHighlight.setImageOrResource(0)
-                    runOnNextLayout(rootView, DuelAnimationFunction(currentRank, previousRank, this, 1))
+                    rootView.runOnNextLayout(DuelAnimationFunction(this, currentRank, previousRank, 1))
                     return
                 }
                 // This is only reached when there is no lower rank. The slots swap roles: the
@@ -207,9 +208,9 @@ class DraftMenuFragment : AnimatedFragment() {
                 // the second. The progress bar is pinned to x = 0 with its thumb hidden. If
                 // neither neighbour exists, both slots keep whatever they last showed.
                 if (nextRank != null) {
-                    setGone(ranksButtonCornerLeft, false)
-                    setGone(ranksButtonCornerRight, true)
-                    setScale(ranksCurrentRankArea, 0.85f)
+                    ranksButtonCornerLeft.setGone(false)
+                    ranksButtonCornerRight.setGone(true)
+                    ranksCurrentRankArea.setScale(0.85f)
                     ranksCurrentRankName.text = nextRank.name.uppercase(Locale.ROOT)
                     ranksCurrentRankBadge.setImageOrResource(nextRank.badgeResId)
                     ranksCurrentRankValue.text = AppUtils.formatWithCommas(nextRank.points.value)
@@ -217,8 +218,8 @@ class DraftMenuFragment : AnimatedFragment() {
                     ranksCurrentRankPercent.setTextColor(-1)
                     ranksCurrentRankOverlay.alpha = 0.3f
                     ranksCurrentRankHighlight.setImageOrResource(0)
-                    setScale(ranksNextRankArea, 1.0f)
-                    setGone(ranksNextRankHighlight, false)
+                    ranksNextRankArea.setScale(1.0f)
+                    ranksNextRankHighlight.setGone(false)
                     ranksNextRankName.text = name.uppercase(Locale.ROOT)
                     ranksNextRankBadge.setImageOrResource(currentRank.badgeResId)
                     ranksNextRankValue.text = AppUtils.formatWithCommas(points.value)
@@ -230,7 +231,7 @@ class DraftMenuFragment : AnimatedFragment() {
                     )
                     ranksProgressBar.x = 0.0f
                     ranksProgressBarFill.x = 0.0f
-                    setGone(ranksProgressBarThumb, true)
+                    ranksProgressBarThumb.setGone(true)
                     return
                 }
             }
@@ -255,7 +256,7 @@ class DraftMenuFragment : AnimatedFragment() {
             rootView = inflater.inflate(R.layout.fragment_draft_menu, container, false)
             // This is assigned only on the first inflate, together with the view.
             AppServices.draftMenuFragment = this
-            setBottomMargin(this, rootView)
+            setBottomMargin(rootView)
             // This runs only on the first inflate, and only when padding is below spacing outside
             // compact mode. The value it writes stays on the reused view afterwards.
             if (ScreenMetrics.getPadding() < ScreenMetrics.getSpacing() && !ScreenMetrics.isCompactMode()) {
@@ -265,14 +266,14 @@ class DraftMenuFragment : AnimatedFragment() {
                     (ScreenMetrics.getPadding() / ScreenMetrics.getSpacing()) * 0.94f
                 cupsButton1.layoutParams = layoutParams
             }
-            setPressScale(cupsButton, 0.99f, action = DraftCupsFactory(5))
-            setPressScale(ranksButton, 0.99f, action = ZallaLinActions(5))
-            setPressScale(ranksClaimRewardsButton, 0.99f, action = MissingBubbleFinder(this, 1))
-            setPressScale(pastDotdsButton, 0.99f, action = IndexedThunk(6))
-            setPressScale(leaguesButton, 0.99f, action = StartupAction(7))
+            cupsButton.setPressScale(0.99f, onRelease = DraftCupsFactory(5))
+            ranksButton.setPressScale(0.99f, onRelease = ZallaLinActions(5))
+            ranksClaimRewardsButton.setPressScale(0.99f, onRelease = MissingBubbleFinder(this, 1))
+            pastDotdsButton.setPressScale(0.99f, onRelease = IndexedThunk(6))
+            leaguesButton.setPressScale(0.99f, onRelease = StartupAction(7))
         }
-        toggleActionMode(this, true)
-        setTitleContent(this, title = "Draft Modes")
+        toggleActionMode(true)
+        setTitleContent(text = "Draft Modes")
         LevelBarView.playBarAnimationWithDelay(AppServices.getAlertDialog())
         // This picks the first cup that is neither daily nor already won as champion. If every cup
         // is daily or won, or the list is empty, it falls back to the default cup.
@@ -299,7 +300,7 @@ class DraftMenuFragment : AnimatedFragment() {
         }
         updateRanks()
         val dailyChallengeList = AppServices.dotdManager().days()
-        var sortedDays = dailyChallengeList.sortedWith(ConstructorLambda(0))
+        var sortedDays = dailyChallengeList.sortedWith(SortComparator(7))
         // On the default level, only days already reached since the Saturday reset count toward
         // progress. For example, 200000 seconds since the reset gives 200000 / 86400 = 2, so days
         // with dotdId 0 and 1 are kept. Because of the absolute value, a time before the reset
@@ -384,7 +385,7 @@ class DraftMenuFragment : AnimatedFragment() {
     override fun onTransitionEnd() {
         val adView = AppState.adView
         if (adView != null) {
-            toggleBanner(adView)
+            adView.toggleBanner()
         }
         if (AppState.recentIds.isNotEmpty()) {
             val string = AppState.recentIds.removeFirstOrNull() as String?
@@ -401,10 +402,10 @@ class DraftMenuFragment : AnimatedFragment() {
     fun updateLeagues() {
         val isDefaultLevel = AppState.isDefaultLevel()
         if (!isDefaultLevel) {
-            setGone(leaguesButton, true)
+            leaguesButton.setGone(true)
             return
         } else {
-            setGone(leaguesButton, false)
+            leaguesButton.setGone(false)
             val prefsLazy = PreferenceStore.prefsLazy
             val selectedLeagueId = PreferenceStore.getInt(StorageKey.draftLeaguesLastSelectedLeague)
             // Prefer the last selected unfinished league, then any unfinished one,

@@ -17,7 +17,7 @@ class RankRewardsTask(draftFragment: DraftFragment, id: Int) : () -> Any? {
         }
         else -> {
             with(fragment) {
-                ranksClaimRewardsButton.toGone(false)
+                getRanksClaimRewardsButton().toGone(false)
                 AppServices.rankManager().claimRewards()
                 AppServices.profileManager().sync()
                 // Reads claimedRewards after claimRewards and sync have run, so the view shows the
