@@ -13,11 +13,11 @@ import com.jaldavan.madfut.R
 class DraftMenuAnimator(val owner: app.draft2.ZallaLinFragment, val kind: Int) : () -> Any? {
     override fun invoke(): Any? {
         return when (kind) {
-            0 -> owner.getRootView().findViewById<ProgressBar>(R.id.draft_select_shaker_progress)
+            0 -> owner.rootView.findViewById<ProgressBar>(R.id.draft_select_shaker_progress)
             else -> {
-                owner.getRecyclerView().fadeAlpha(250, null, null, 0.0f, false, false, MenuCallback(2))
-                owner.getSpinner().fadeAlphaTo(250, null, null, 0.0f, false, null)
-                owner.getBuildDraftButton().fadeAlpha(250, null, null, 0.0f, false, false, null)
+                owner.recyclerView.fadeAlpha(250, null, null, 0.0f, false, false, MenuCallback(2))
+                owner.spinner.fadeAlphaTo(250, null, null, 0.0f, false, null)
+                owner.buildDraftButton.fadeAlpha(250, null, null, 0.0f, false, false, null)
                 Unit
             }
         }

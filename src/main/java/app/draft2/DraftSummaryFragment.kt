@@ -279,10 +279,10 @@ class DraftSummaryFragment : AnimatedFragment(), MenuProvider {
             fragmentView = inflater.inflate(R.layout.fragment_draft_summary, container, false)
             AppServices.draftSummaryFragment = this
             setBottomMargin(fragmentView)
-            galdeRexButton.setPressScale(0.98f, MenuLambda(this))
-            draftLeaguesButton.setPressScale(0.98f, ZallaLinActions(this, 6))
-            fatalButton.setPressScale(0.98f, ScreenDispatcher(this, 8))
-            skipButton.setPressScale(0.98f, ViewFinder2(this, 8))
+            galdeRexButton.setPressScale(0.98f, onRelease = MenuLambda(4))
+            draftLeaguesButton.setPressScale(0.98f, onRelease = ZallaLinActions(6))
+            fatalButton.setPressScale(0.98f, onRelease = ScreenDispatcher(8))
+            skipButton.setPressScale(0.98f, onRelease = ViewFinder2(this, 8))
             fragmentView.runOnNextLayout(Log2(this, 1))
         }
         refreshMenuProvider(!firstShow)

@@ -19,11 +19,9 @@ import app.market.FragmentNavigator
 import app.adapters.RankAdapter
 
 import app.ui.views.ViewFinder
-import app.ui.views.ViewLookup
-import app.ui.views.ViewLookupFunction
 
-import actions.ClickAction
-import app.mainmenu.SwitchFunctionC
+import app.market.ClickerGuard
+import app.state.GameMode
 
 import app.storage.Analytics
 
@@ -35,15 +33,14 @@ import format.formatDuration
 
 import app.draft.AppServices
 import app.draft.DraftMenuAnimator
-import app.draft.LazyViewProvider
 
-import ui.PrefsStore
-import ui.setBottomMargin
-import ui.setClickCallback
-import ui.setHidden
-import ui.setInvisible
+import app.ui3.PrefsStore
+import app.ui3.setBottomMargin
+import app.ui3.setHidden
+import app.ui3.setInvisible
+import app.ui3.setPressScale
 import ui.showTitleView
-import ui.toggleSearch
+import app.ui3.toggleSearch
 
 import app.market.AnimatedFragment
 
@@ -54,9 +51,9 @@ class ZallaLinFragment : AnimatedFragment() {
      * These lazies read rootView, so they must not be touched before onCreateView assigns it. An
      * earlier read throws because rootView is lateinit.
      */
-    val recyclerView: RecyclerView by lazy { ViewLookup(this, 29)() as RecyclerView }
+    val recyclerView: RecyclerView by lazy { rootView.findViewById<RecyclerView>(R.id.ranksRecyclerView) }
 
-    private val spinner: ProgressBar by lazy { DraftMenuAnimator(this, 0)() as ProgressBar }
+    val spinner: ProgressBar by lazy { DraftMenuAnimator(this, 0)() as ProgressBar }
 
     /**
      * Kept as a Lazy object rather than a delegate, so the lookup runs only when value is read.
@@ -67,11 +64,11 @@ class ZallaLinFragment : AnimatedFragment() {
         textHelper = lazy(ViewFinder(this, 18))
     }
 
-    private val expireText: TextView by lazy { ViewLookupFunction(this, 20)() as TextView }
+    private val expireText: TextView by lazy { rootView.findViewById<TextView>(R.id.draftRanksExpireText) }
 
-    private val buildDraftButton: View by lazy { LazyViewProvider(this, 0)() as View }
+    val buildDraftButton: View by lazy { rootView.findViewById<View>(R.id.buildDraftButton) }
 
-    private val rankAdapter: RankAdapter by lazy { SwitchFunctionC(10)() as RankAdapter }
+    private val rankAdapter: RankAdapter by lazy { RankAdapter() }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -87,7 +84,7 @@ class ZallaLinFragment : AnimatedFragment() {
             setBottomMargin(rootView)
             recyclerView.layoutManager = LinearLayoutManager(AppServices.getMainActivity())
             recyclerView.adapter = rankAdapter
-            buildDraftButton.setClickCallback(0.98f, onClick = ClickAction(13))
+            buildDraftButton.setPressScale(0.98f) { ClickerGuard.applyMode(GameMode.draft) }
         }
         toggleSearch(true)
         showTitleView(this)
