@@ -50,6 +50,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
+import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.BackgroundAnimator
 import com.jaldavan.madfut.realm.Player
 
