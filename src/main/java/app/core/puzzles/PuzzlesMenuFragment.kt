@@ -7,9 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.draft.AppServices
-import app.draft.AttackTextLambda
+import app.draft.IndexedThunk
 import app.draft.MarketLambda
-import app.draft.MenuLambda
 import app.market.AnimatedFragment
 import app.market.ClickerGuard
 import app.market.ListingUtils
@@ -108,11 +107,11 @@ class PuzzlesMenuFragment : AnimatedFragment() {
             view.trackImpression("PuzzlesMenu Fragment")
 
             // Puzzles button
-            puzzlesButton.setPressScale(0.99f, null, null, AttackTextLambda(15))
+            puzzlesButton.setPressScale(0.99f, onRelease = MarketLambda(15))
 
-            marketButton.setPressScale(0.99f, null, null, MarketLambda(8))
+            marketButton.setPressScale(0.99f, onRelease = MarketLambda(12))
 
-            ltmCardsButton.setPressScale(0.99f, null, null, MenuLambda(6))
+            ltmCardsButton.setPressScale(0.99f, onRelease = IndexedThunk(9))
         }
 
         toggleActionMode(true)
