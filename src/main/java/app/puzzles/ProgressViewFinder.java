@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import app.core.puzzles.PuzzlesFragment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -25,24 +26,24 @@ public final class ProgressViewFinder implements Function0 {
       Object result;
       switch(index) {
          case 0:
-            result = (ProgressBar)this.owner.getRootView().findViewById(2131296800);
+            result = (ProgressBar)this.owner.requireRootView().findViewById(2131296800);
             break;
          case 1:
-            result = (TextView)this.owner.getRootView().findViewById(2131296522);
+            result = (TextView)this.owner.requireRootView().findViewById(2131296522);
             break;
          case 2:
             PuzzlesFragment owner = this.owner;
             // The skip view is hidden by alpha only, so it keeps its layout space and still
             // receives touches.
             owner.getCompleteButton().setAlpha(1.0F);
-            ((View)owner.skipButton.getValue()).setAlpha(0.0F);
+            owner.getSkipButton().setAlpha(0.0F);
             result = Unit.INSTANCE;
             break;
          case 3:
-            result = (TextView)this.owner.getRootView().findViewById(2131296520);
+            result = (TextView)this.owner.requireRootView().findViewById(2131296520);
             break;
          default:
-            result = this.owner.getRootView().findViewById(2131298469);
+            result = this.owner.requireRootView().findViewById(2131298469);
       }
 
       return result;

@@ -3,6 +3,7 @@ package app.puzzles
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import app.core.puzzles.PuzzlesFragment
 import app.draft.AppServices
 import app.challenge2.Challenge
 import app.ltm.LtmPoints
@@ -29,10 +30,10 @@ class PuzzleFragmentAction(
     private val index: Int,
 ) : () -> Any {
     override operator fun invoke(): Any = when (index) {
-        0 -> fragment.rootView.findViewById<ImageView>(2131297191)
-        1 -> fragment.rootView.findViewById<TextView>(2131298047)
+        0 -> fragment.requireRootView().findViewById<ImageView>(2131297191)
+        1 -> fragment.requireRootView().findViewById<TextView>(2131298047)
         2 -> {
-            val ids = fragment.unusedPlayers.map { it.baseId }
+            val ids = fragment.availablePlayers().map { it.baseId }
             // A base id repeated among unusedPlayers makes the set smaller than the list, e.g. ids
             // [10, 10, 12] give 3 vs 2, so a toast is shown and nothing is completed.
             if (ids.size != ids.toSet().size) {
@@ -128,8 +129,8 @@ class PuzzleFragmentAction(
             // Each reset card also drops its player from selectedPlayerIds, and chemistry is then
             // recomputed over all cards.
             fragment.cards.forEach { card ->
-                if (!fragment.cardIndices.contains(card.card.getTagInt())) {
-                    fragment.selectedPlayerIds.remove(card.card.player.baseId)
+                if (!fragment.positionIndexes.contains(card.card.getTagInt())) {
+                    fragment.usedPlayerIds.remove(card.card.player.getPlayerId())
                     card.reset()
                 }
             }
@@ -137,6 +138,6 @@ class PuzzleFragmentAction(
             fragment.updateChemistry(null)
             Unit
         }
-        else -> fragment.rootView.findViewById<View>(2131298453)
+        else -> fragment.requireRootView().findViewById<View>(2131298453)
     }
 }

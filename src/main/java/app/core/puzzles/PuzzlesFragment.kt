@@ -26,6 +26,8 @@ import app.rewards.GiftReward
 import app.sbc.ConditionChecker
 import app.sbc.SbcCondition
 import app.draft.AppServices
+import app.draft.DraftDispatcher
+import app.puzzles.PuzzleFragmentAction
 import app.state.AppState
 import app.state.GameMode
 import app.state.StorageKey
@@ -68,12 +70,12 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
     var previousChemistry = 0
     private var glitterShown = false
     private var transitionFinished = false
-    private var tutorialHint: TutorialHintView? = null
+    var tutorialHint: TutorialHintView? = null
     private var maskLayout: MaskableFrameLayout? = null
     private var chemistryListener: PreciseCountdownTimer? = null
     private var callback: PreciseCountdownTimer? = null
     private lateinit var rootView: View
-    private val linksArea: FrameLayout by lazy { requireRootView().findViewById<FrameLayout>(R.id.linksArea) }
+    val linksArea: FrameLayout by lazy { requireRootView().findViewById<FrameLayout>(R.id.linksArea) }
     override val cards: List<CardWithPosition> by lazy {
         listOf(
             R.id.card0, R.id.card1, R.id.card2, R.id.card3, R.id.card4, R.id.card5,
@@ -91,8 +93,8 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
     private val bonusValueText: TextView by lazy { requireRootView().findViewById<TextView>(R.id.bonusValueText) }
     private val bonusPointsIcon: ImageView by lazy { requireRootView().findViewById<ImageView>(R.id.bonusPointsIcon) }
     private val pointsBonusText: TextView by lazy { requireRootView().findViewById<TextView>(R.id.pointsBonusText) }
-    private val completeButton: View by lazy { requireRootView().findViewById<View>(R.id.completeButton) }
-    private val skipButton: View by lazy { requireRootView().findViewById<View>(R.id.skipButton) }
+    val completeButton: View by lazy { requireRootView().findViewById<View>(R.id.completeButton) }
+    val skipButton: View by lazy { requireRootView().findViewById<View>(R.id.skipButton) }
     private val glitterChemistry: ImageView by lazy { requireRootView().findViewById<ImageView>(R.id.glitterChemistry) }
     private val glitterCompleteButton: ImageView by lazy { requireRootView().findViewById<ImageView>(R.id.glitterCompleteButton) }
     private val bonusAnchor: View by lazy { requireRootView().findViewById<View>(R.id.bonusAnchor) }
@@ -103,7 +105,7 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
      * Ids of players already placed. The random draw checks this set so the same player is never
      * handed out twice in one puzzle.
      */
-    private val usedPlayerIds: HashSet<Int> = HashSet()
+    val usedPlayerIds: HashSet<Int> = HashSet()
     var positionIndexes: List<Int> = emptyList<Int>()
     private var savedPuzzleId = -1
     private val playersByPosition: Map<String, List<Player>> by lazy { AppServices.getPlayersByPosition() }
@@ -445,9 +447,9 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
             deleteButton.setPressScale(0.9f, null) {
                 onSelected(1)
             }
-            completeButton.setPressFeedback { PuzzleActions.completePuzzle(this) }
-            skipButton.setPressFeedback { PuzzleActions.skipPuzzle(this) }
-            bonusPointsArea.setClickActionWithView { PuzzleActions.showBonusInfo(this) }
+            completeButton.setPressFeedback { PuzzleFragmentAction(this, 2)() }
+            skipButton.setPressFeedback { DraftDispatcher(11).invoke() }
+            bonusPointsArea.setClickActionWithView { ActionHandler(this, 0)(null) }
         }
 
         AppState.setCurrentMode(GameMode.puzzles)
