@@ -57,14 +57,14 @@ import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CustomViewUtils
 import com.jaldavan.madfut.customViews.ProgressRing
 import com.jaldavan.madfut.customViews.TeamRatingStars
-import view.traversal.MenuItemListener
+import androidx.core.view.MenuProvider
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
 
-class DraftSummaryFragment : AnimatedFragment(), MenuItemListener {
+class DraftSummaryFragment : AnimatedFragment(), MenuProvider {
     lateinit var fragmentView: View
 
     private val mainArea by lazy { fragmentView.findViewById<ConstraintLayout>(R.id.mainArea) }
@@ -279,10 +279,10 @@ class DraftSummaryFragment : AnimatedFragment(), MenuItemListener {
             fragmentView = inflater.inflate(R.layout.fragment_draft_summary, container, false)
             AppServices.draftSummaryFragment = this
             setBottomMargin(fragmentView)
-            galdeRexButton.setPressScale(0.98f, MenuLambda(this))
-            draftLeaguesButton.setPressScale(0.98f, ZallaLinActions(this, 6))
-            fatalButton.setPressScale(0.98f, ScreenDispatcher(this, 8))
-            skipButton.setPressScale(0.98f, ViewFinder2(this, 8))
+            galdeRexButton.setPressScale(0.98f, onRelease = MenuLambda(4))
+            draftLeaguesButton.setPressScale(0.98f, onRelease = ZallaLinActions(6))
+            fatalButton.setPressScale(0.98f, onRelease = ScreenDispatcher(8))
+            skipButton.setPressScale(0.98f, onRelease = ViewFinder2(this, 8))
             fragmentView.runOnNextLayout(Log2(this, 1))
         }
         refreshMenuProvider(!firstShow)

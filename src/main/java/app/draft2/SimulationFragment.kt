@@ -50,6 +50,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
+import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.BackgroundAnimator
 import com.jaldavan.madfut.realm.Player
 
@@ -431,7 +432,7 @@ class SimulationFragment : AnimatedFragment() {
         }
 
         // Snap preference: end
-        override fun j(): Int {
+        override fun getVerticalSnapPreference(): Int {
             // Lines up the target item's bottom with the list's bottom edge.
             return SNAP_TO_END
         }

@@ -1,5 +1,6 @@
-package app.draft
+package app.draft2
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -18,11 +19,9 @@ import app.market.FragmentNavigator
 import app.adapters.RankAdapter
 
 import app.ui.views.ViewFinder
-import app.ui.views.ViewLookup
-import app.ui.views.ViewLookupFunction
 
-import actions.ClickAction
-import app.mainmenu.SwitchFunctionC
+import app.market.ClickerGuard
+import app.state.GameMode
 
 import app.storage.Analytics
 
@@ -33,14 +32,15 @@ import core.ServerConfig
 import format.formatDuration
 
 import app.draft.AppServices
+import app.draft.DraftMenuAnimator
 
-import ui.PrefsStore
-import ui.setBottomMargin
-import ui.setClickCallback
-import ui.setHidden
-import ui.setInvisible
+import app.ui3.PrefsStore
+import app.ui3.setBottomMargin
+import app.ui3.setHidden
+import app.ui3.setInvisible
+import app.ui3.setPressScale
 import ui.showTitleView
-import ui.toggleSearch
+import app.ui3.toggleSearch
 
 import app.market.AnimatedFragment
 
@@ -51,9 +51,9 @@ class ZallaLinFragment : AnimatedFragment() {
      * These lazies read rootView, so they must not be touched before onCreateView assigns it. An
      * earlier read throws because rootView is lateinit.
      */
-    val recyclerView: RecyclerView by lazy { ViewLookup(this, 29)() as RecyclerView }
+    val recyclerView: RecyclerView by lazy { rootView.findViewById<RecyclerView>(R.id.ranksRecyclerView) }
 
-    private val spinner: ProgressBar by lazy { DuelScreenFragment(this, 0)() as ProgressBar }
+    val spinner: ProgressBar by lazy { DraftMenuAnimator(this, 0)() as ProgressBar }
 
     /**
      * Kept as a Lazy object rather than a delegate, so the lookup runs only when value is read.
@@ -64,15 +64,16 @@ class ZallaLinFragment : AnimatedFragment() {
         textHelper = lazy(ViewFinder(this, 18))
     }
 
-    private val expireText: TextView by lazy { ViewLookupFunction(this, 20)() as TextView }
+    private val expireText: TextView by lazy { rootView.findViewById<TextView>(R.id.draftRanksExpireText) }
 
-    private val buildDraftButton: View by lazy { LazyViewProvider(this, 0)() as View }
+    val buildDraftButton: View by lazy { rootView.findViewById<View>(R.id.buildDraftButton) }
 
-    private val rankAdapter: RankAdapter by lazy { SwitchFunctionC(10)() as RankAdapter }
+    private val rankAdapter: RankAdapter by lazy { RankAdapter() }
 
     override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
         AppState.lastMessage = "ZallaLinMenu"
         Analytics.getInstance().log("fragment_${AppState.lastMessage}")
@@ -83,7 +84,7 @@ class ZallaLinFragment : AnimatedFragment() {
             setBottomMargin(rootView)
             recyclerView.layoutManager = LinearLayoutManager(AppServices.getMainActivity())
             recyclerView.adapter = rankAdapter
-            buildDraftButton.setClickCallback(0.98f, onClick = ClickAction(13))
+            buildDraftButton.setPressScale(0.98f) { ClickerGuard.applyMode(GameMode.draft) }
         }
         toggleSearch(true)
         showTitleView(this)
@@ -103,7 +104,7 @@ class ZallaLinFragment : AnimatedFragment() {
         return rootView
     }
 
-    override fun onExitFinished() {
+    override fun onTransitionEnd() {
         // 0.01 rather than 0 keeps the list nearly invisible until the callback posted 50 ms later
         // runs.
         recyclerView.alpha = 0.01f
@@ -120,6 +121,6 @@ class ZallaLinFragment : AnimatedFragment() {
             linearLayoutManager.scrollToPositionWithOffset(index, offset)
         }
 
-        FragmentNavigator.postDelayedOnMain(50, DuelScreenFragment(this, 1))
+        FragmentNavigator.postDelayedOnMain(50, DraftMenuAnimator(this, 1))
     }
 }
