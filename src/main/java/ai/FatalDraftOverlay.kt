@@ -1,5 +1,6 @@
 package ai
 
+import com.jaldavan.madfut.R
 import android.graphics.Color
 import android.util.Log
 import android.view.ViewGroup

@@ -1,5 +1,6 @@
 package app.adapters
 
+import com.jaldavan.madfut.R
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.view.View

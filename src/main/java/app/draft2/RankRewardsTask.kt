@@ -1,5 +1,6 @@
 package app.draft2
 
+import com.jaldavan.madfut.R
 import app.draft.AppServices
 import app.ui5.toGone
 import android.view.View

@@ -1,5 +1,6 @@
 package app.draft2
 
+import com.jaldavan.madfut.R
 import android.widget.FrameLayout
 import app.ui5.animateDisappearance
 

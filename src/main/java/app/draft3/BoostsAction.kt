@@ -1,5 +1,6 @@
 package app.draft3
 
+import com.jaldavan.madfut.R
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices

@@ -1,5 +1,6 @@
 package app.draft3
 
+import com.jaldavan.madfut.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

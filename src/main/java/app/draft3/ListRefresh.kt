@@ -1,5 +1,6 @@
 package app.draft3
 
+import com.jaldavan.madfut.R
 import android.view.View
 import com.airbnb.lottie.LottieAnimationView
 import app.ui5.showAfterRefresh

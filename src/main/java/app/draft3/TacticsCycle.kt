@@ -1,5 +1,6 @@
 package app.draft3
 
+import com.jaldavan.madfut.R
 import android.widget.ImageView
 import android.widget.TextView
 import app.draft.AppServices

@@ -1,5 +1,6 @@
 package app.draft3
 
+import com.jaldavan.madfut.R
 import android.view.animation.LinearInterpolator
 import android.widget.TextView
 import app.config.FeatureFlags

@@ -1,5 +1,6 @@
 package app.galderex
 
+import com.jaldavan.madfut.R
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.view.LayoutInflater

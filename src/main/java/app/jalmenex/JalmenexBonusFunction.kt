@@ -1,5 +1,6 @@
 package app.jalmenex
 
+import com.jaldavan.madfut.R
 import app.draft.AppServices
 import app.state.AppState
 import app.state.ScreenMetrics

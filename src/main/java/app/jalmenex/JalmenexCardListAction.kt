@@ -7,7 +7,7 @@ import app.ui5.getViewId
 import app.ui5.setGone
 import app.ui5.translateX
 import com.jaldavan.madfut.customViews.CardSmall
-import com.jaldavan.madfut_b.R
+import com.jaldavan.madfut.R
 
 class JalmenexCardListAction(val fragment: PackOpenerFragment, val index: Int) : Function0<Any?> {
 

@@ -10,7 +10,7 @@ import app.ui5.framesToMillis
 import app.ui5.getColorCompat
 import app.ui5.setGone
 import app.ui5.translateX
-import com.jaldavan.madfut_b.R
+import com.jaldavan.madfut.R
 
 class JalmenexCardRevealAction(val fragment: PackOpenerFragment, val index: Int) : Function0<Any?> {
 

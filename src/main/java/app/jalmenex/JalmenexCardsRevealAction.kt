@@ -9,7 +9,7 @@ import app.ui5.framesToMillis
 import app.ui5.scaleWithPreset
 import app.ui5.screenScale
 import app.ui5.setInteractive
-import com.jaldavan.madfut_b.R
+import com.jaldavan.madfut.R
 
 /**
  * The index selects one step: 0 makes the top card area interactive, 1 to 3 return a view from the

@@ -1,5 +1,6 @@
 package app.jalmenex
 
+import com.jaldavan.madfut.R
 import app.draft.AppServices
 import app.ui3.ViewClickHandler
 import app.ui5.AppUtils

@@ -9,7 +9,7 @@ import app.ui5.framesToMillis
 import app.ui5.scaleWithPreset
 import app.ui5.setGone
 import app.ui5.setInteractive
-import com.jaldavan.madfut_b.R
+import com.jaldavan.madfut.R
 
 class JalmenexFlareAction2(val fragment: PackOpenerFragment, val index: Int) : Function0<Any?> {
 

@@ -15,7 +15,7 @@ import app.ui5.parseColorString
 import app.ui5.setGone
 import app.ui5.setInteractive
 import app.ui5.translateX
-import com.jaldavan.madfut_b.R
+import com.jaldavan.madfut.R
 
 /**
  * The index selects one step. Indexes 1 and 2 return a view, 3 refreshes the pack state, 4 sets up

@@ -7,7 +7,7 @@ import app.ui5.getDrawableId
 import app.ui5.setGone
 import app.ui5.setImageOrResource
 import app.ui5.translateX
-import com.jaldavan.madfut_b.R
+import com.jaldavan.madfut.R
 
 /**
  * The index selects one step. Indexes 0 to 2 return a view, 3 opens the pack, 4 slides in the

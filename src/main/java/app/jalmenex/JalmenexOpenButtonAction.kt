@@ -9,7 +9,7 @@ import app.ui5.framesToMillis
 import app.ui5.scaleWithPreset
 import app.ui5.setInteractive
 import app.ui5.setTitleContent
-import com.jaldavan.madfut_b.R
+import com.jaldavan.madfut.R
 
 /**
  * The index selects one step. Indexes 1 and 2 return a view from the fragment's root, and any

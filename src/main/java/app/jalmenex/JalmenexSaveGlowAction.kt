@@ -6,7 +6,7 @@ import app.ui5.fadeAlpha
 import app.ui5.framesToMillis
 import app.ui5.scaleWithPreset
 import app.ui5.setInteractive
-import com.jaldavan.madfut_b.R
+import com.jaldavan.madfut.R
 
 /**
  * The index selects one step. Indexes 1 to 3 return a view from the fragment's root, and any index

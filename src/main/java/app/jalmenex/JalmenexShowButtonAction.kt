@@ -6,7 +6,7 @@ import app.ui5.fadeAlpha
 import app.ui5.fadeTo
 import app.ui5.framesToMillis
 import app.ui5.setInteractive
-import com.jaldavan.madfut_b.R
+import com.jaldavan.madfut.R
 
 /**
  * The index selects one step. Indexes 1 and 2 return a view, and any index of 5 or more fades the

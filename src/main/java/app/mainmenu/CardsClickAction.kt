@@ -1,5 +1,6 @@
 package app.mainmenu
 
+import com.jaldavan.madfut.R
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager

@@ -1,5 +1,6 @@
 package app.mainmenu
 
+import com.jaldavan.madfut.R
 import android.graphics.Color
 import android.os.Build
 import android.view.View

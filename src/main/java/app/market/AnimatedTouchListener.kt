@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Build
 import android.view.MotionEvent
 import android.view.View
-import app.R
+import com.jaldavan.madfut.R
 import app.auth.ViewTaskHelper
 import app.state.AppState
 import app.state.Side2

@@ -3,7 +3,7 @@ package app.market
 import android.annotation.SuppressLint
 import android.view.MotionEvent
 import android.view.View
-import app.R
+import com.jaldavan.madfut.R
 import app.ui5.isTouchInside
 import app.ui5.scaleWithDefaults
 import app.ui2.ViewBinder

@@ -1,5 +1,6 @@
 package app.melrenex
 
+import com.jaldavan.madfut.R
 import android.util.Log
 import android.view.View
 import android.view.animation.LinearInterpolator

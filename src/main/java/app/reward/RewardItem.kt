@@ -1,5 +1,6 @@
 package app.reward
 
+import com.jaldavan.madfut.R
 import app.draft.AppServices
 import app.autoclick.CardStatsInfo
 import app.autoclick.XorMaskedInt

@@ -1,5 +1,6 @@
 package app.squad
 
+import com.jaldavan.madfut.R
 import android.widget.FrameLayout
 import app.draft.AppServices
 import app.state.AppState

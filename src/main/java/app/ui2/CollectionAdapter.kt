@@ -1,5 +1,6 @@
 package app.ui2
 
+import com.jaldavan.madfut.R
 import android.content.Intent
 import android.graphics.Color
 import android.view.LayoutInflater

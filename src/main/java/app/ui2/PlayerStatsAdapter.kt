@@ -1,5 +1,6 @@
 package app.ui2
 
+import com.jaldavan.madfut.R
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView

@@ -1,5 +1,6 @@
 package app.ui3
 
+import com.jaldavan.madfut.R
 import android.animation.ValueAnimator
 import android.widget.TextView
 import app.format.RandomUtils

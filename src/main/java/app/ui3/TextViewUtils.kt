@@ -1,5 +1,6 @@
 package app.ui3
 
+import com.jaldavan.madfut.R
 import android.animation.ArgbEvaluator
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator

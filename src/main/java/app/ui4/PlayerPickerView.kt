@@ -1,5 +1,6 @@
 package app.ui4
 
+import com.jaldavan.madfut.R
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout

@@ -1,5 +1,6 @@
 package app.ui5
 
+import com.jaldavan.madfut.R
 import android.animation.ValueAnimator
 import android.widget.TextView
 

@@ -1,5 +1,6 @@
 package app.view
 
+import com.jaldavan.madfut.R
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.view.View

@@ -1,6 +1,6 @@
 package app.vote
 
-import app.R
+import com.jaldavan.madfut.R
 import app.draft.ScreenActions
 import app.state.GameState
 import app.state.StorageKey
