@@ -1,6 +1,6 @@
 package H2
 
-import D4.AppServices
+import app.draft.AppServices
 import F5.delayed
 import H4.AppUtils
 import H4.ApplicationProvider

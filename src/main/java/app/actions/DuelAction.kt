@@ -1,5 +1,6 @@
 package app.actions
 
+import app.draft.AppServices
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.adapters.NationAdapter2
 import app.adapters.PlayerAdapter

@@ -1,5 +1,6 @@
 package app.actions
 
+import app.draft.AppServices
 import android.util.Log
 import android.view.ViewGroup
 import android.widget.ImageView

@@ -1,5 +1,6 @@
 package app.actions
 
+import app.draft.AppServices
 import android.widget.ImageView
 import collections.ListUtils2
 import com.jaldavan.madfut.customViews.FatalTopBar

@@ -45,9 +45,9 @@ class DotdAdapter : RecyclerView.Adapter<DotdAdapter.DotdViewHolder>() {
         // A completed day always shows at least 1
         val rankValue = if (dotd.isCompleted()) {
             // A missing completion entry counts as 0.
-            maxOf(app.actions.AppServices.dailyHelper.completions[dotd.id] ?: 0, 1).toString()
+            maxOf(app.draft.AppServices.dailyHelper.completions[dotd.id] ?: 0, 1).toString()
         } else {
-            (app.actions.AppServices.dailyHelper.completions[dotd.id] ?: 0).toString()
+            (app.draft.AppServices.dailyHelper.completions[dotd.id] ?: 0).toString()
         }
         rankText.text = rankValue
         // The completed cover is visible only for completed days.

@@ -16,7 +16,7 @@ class RankCoverSupplier(private val holder: RankAdapter.RankViewHolder, private 
             0 -> holder.itemView.findViewById<ImageView>(R.id.rankIv)
             1 -> listOf("rewardCover1", "rewardCover2", "rewardCover3").map { getViewId(it).let { id -> holder.itemView.findViewById<RewardCover>(id) } }
             else -> {
-                (app.actions.AppServices.rewardsDialogLazy.value as RewardsDialog).showRewards(holder.rank.rewards)
+                (app.draft.AppServices.rewardsDialogLazy.value as RewardsDialog).showRewards(holder.rank.rewards)
                 Unit
             }
         }

@@ -67,7 +67,7 @@ class SbcIdAdapter : RecyclerView.Adapter<SbcIdAdapter.SbcViewHolder>() {
         val view = inflateView(parent, 2131492958, parent, false, "inflate(...)")
         // Same three-column sizing as the player card grid, but measured from the pack duos
         // dialog. A 1080px width with 7dp = 21px gives 332 wide and about 389.2 tall.
-        val screenWidth = (app.actions.AppServices.zenneTecFragment.dialog.width - 4 * RandomUtils.dpToPx(7).toInt()) / 3
+        val screenWidth = (app.draft.AppServices.zenneTecFragment.dialog.width - 4 * RandomUtils.dpToPx(7).toInt()) / 3
         val screenHeight = screenWidth / 0.853
         setSize(view, screenWidth, screenHeight)
         return SbcViewHolder(view)

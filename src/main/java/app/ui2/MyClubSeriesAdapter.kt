@@ -1,5 +1,6 @@
 package app.ui2
 
+import app.draft.AppServices
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -1,6 +1,6 @@
 package com.jaldavan.madfut.customViews
 
-import D4.AppServices
+import app.draft.AppServices
 import D4.ViewIdGroups
 import E4.ViewResolver
 import F4.AltFaceImageLoader
