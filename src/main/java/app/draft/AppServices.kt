@@ -1,5 +1,6 @@
 package app.draft
 
+import app.sbc.TeamNames
 import com.jaldavan.madfut.MainActivity
 
 /**
@@ -11,7 +12,13 @@ object AppServices {
     lateinit var mainActivity: MainActivity
 
     // ---- core-services ----
-
+    @JvmName("mainActivityFn") fun getMainActivity() = mainActivity
+    fun mainActivity() = mainActivity
+    val activity: MainActivity get() = mainActivity
+    @JvmName("activityFn") fun getActivity() = activity
+    fun activity() = mainActivity
+    val mainView: MainActivity get() = mainActivity
+    val teamNames get() = TeamNames
     // ---- end core-services ----
 
     // ---- core-names ----

@@ -3,7 +3,9 @@ package com.jaldavan.madfut
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -60,7 +62,63 @@ class MainActivity : AppCompatActivity() {
     }
 
     // ---- core-services ----
+    /** Covers the screen until the main menu has loaded, then fades away. */
+    val splashScreenCover: View by lazy { findViewById<View>(R.id.splash_screen_cover) }
+    /** A black cover the market fades in over the screen. */
+    val marketBlackCover: View by lazy { findViewById<View>(R.id.market_black_cover) }
+    val navBar: View get() = toolBar
+    val container: ViewGroup get() = rootLayout
+    val contentView: ViewGroup get() = rootLayout
+    val contentLayout: ViewGroup get() = rootLayout
+    val mainLayout: ViewGroup get() = rootLayout
+    val mainContainer: ViewGroup get() = rootLayout
+    val rootView: View get() = rootLayout
+    val contentFrame: View get() = frameContainer
+    var isPlusMode = false
+    /** Cleared while a screen animates in, so that touches are dropped until it ends. */
+    private var touchEnabled = true
 
+    fun rootLayout() = rootLayout
+    @JvmName("rootLayoutFn") fun getRootLayout() = rootLayout
+    fun rootContainer() = rootLayout
+    fun rootView() = rootLayout
+    fun contentView() = rootLayout
+    @JvmName("contentViewFn") fun getContentView() = rootLayout
+    @JvmName("contentLayoutFn") fun getContentLayout() = rootLayout
+    @JvmName("mainLayoutFn") fun getMainLayout() = rootLayout
+    fun overlayContainer() = overlayContainer
+    fun overlayLayout() = overlayContainer
+    @JvmName("overlayContainerFn") fun getOverlayContainer() = overlayContainer
+    fun getGaldeRexGenericHelper() = overlayContainer
+    fun bannerContainer() = bannerAdContainer
+    fun anchorView() = toolBar
+    @JvmName("toolBarFn") fun getToolBar() = toolBar
+    fun fragmentManager() = supportFragmentManager
+    fun isWideLayout() = resources.configuration.screenWidthDp >= 600
+    fun setTouchEnabled(enabled: Boolean) { touchEnabled = enabled }
+
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean = touchEnabled && super.dispatchTouchEvent(ev)
+
+    override fun onStart() {
+        super.onStart()
+        launched = true
+        started = true
+    }
+
+    override fun onResume() {
+        super.onResume()
+        active = true
+    }
+
+    override fun onPause() {
+        active = false
+        super.onPause()
+    }
+
+    override fun onStop() {
+        started = false
+        super.onStop()
+    }
     // ---- end core-services ----
 
     // ---- core-names ----
@@ -115,5 +173,15 @@ class MainActivity : AppCompatActivity() {
         /** True between the activity's creation and its destruction. */
         @JvmStatic
         var isReady = false
+
+        // ---- core-services ----
+        const val EXTRA_TEAM_TYPE = "com.jaldavan.madfut.EXTRA_TEAM_TYPE"
+        /** True while the activity is in the foreground (between onResume and onPause). */
+        @JvmField var active = false
+        /** True once the activity has first started. */
+        @JvmField var launched = false
+        /** True while the activity is visible (between onStart and onStop). */
+        @JvmField var started = false
+        // ---- end core-services ----
     }
 }
