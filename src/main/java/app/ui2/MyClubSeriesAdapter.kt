@@ -1,6 +1,7 @@
 package app.ui2
 
 import com.jaldavan.madfut.R
+import app.draft.AppServices
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
