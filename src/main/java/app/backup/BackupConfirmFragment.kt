@@ -82,7 +82,9 @@ class BackupConfirmFragment : AnimatedFragment() {
     var actualLabels = false
     var isCardsOver = false
 
-    lateinit var view: View
+    lateinit var rootView: View
+    fun requireRootView(): View = rootView
+    fun root(): View = rootView
 
     /**
      * This builds a new list on each access, in the order cards, objectives, SBCs, to match the
@@ -233,9 +235,9 @@ class BackupConfirmFragment : AnimatedFragment() {
         // The layout is inflated only on the first call, and later calls return the same view. The
         // warning text, press animations and confirmFragment registration are therefore set up
         // once.
-        if (!::view.isInitialized) {
+        if (!::rootView.isInitialized) {
             AppServices.confirmFragment = this
-            view = inflater.inflate(R.layout.backup_confirm, container, false)
+            rootView = inflater.inflate(R.layout.backup_confirm, container, false)
             notSavedWarning.setColoredText("NOT SAVED: DUPLICATES, COINS, PACKS, LTM POINTS, TOKENS", "NOT SAVED:", Color.WHITE, Typeface.BOLD, 14)
             cancelButton.setPressAnimation(0.98f, StatsDispatcher(5), 8)
             confirmButton.setPressAnimation(0.98f, app.ui4.ViewLookup(this, 8), 8)
@@ -247,7 +249,7 @@ class BackupConfirmFragment : AnimatedFragment() {
         // This runs on every call, including reuse of the view, so counts and styling refresh each
         // time the screen is shown.
         updateUi()
-        return view
+        return rootView
     }
 
 }

@@ -35,28 +35,29 @@ class BackupFragment : AnimatedFragment() {
      * Assigned once and kept across later onCreateView calls, so every lazy lookup below stays
      * bound to this first inflated view.
      */
-    lateinit var view: View
+    lateinit var rootView: View
+    fun root(): View = rootView
 
     /**
-     * Each lookup runs on first access, so it must not be read before view is assigned.
+     * Each lookup runs on first access, so it must not be read before rootView is assigned.
      */
-    private val titleImage: ImageView by lazy { view.findViewById(R.id.title_image) }
-    private val dateOfLastBackupTitle: TextView by lazy { view.findViewById(R.id.date_of_last_backup_title) }
-    private val lastBackupArea: View by lazy { view.findViewById(R.id.last_backup_area) }
-    private val lastBackupDateText: TextView by lazy { view.findViewById(R.id.last_backup_date_text) }
-    private val backupNowWarning: View by lazy { view.findViewById(R.id.backup_now_warning) }
-    val automaticBackupSwitch: ConstraintLayout by lazy { view.findViewById(R.id.automatic_backup_switch) }
-    private val backupNowText: View by lazy { view.findViewById(R.id.backup_now_text) }
-    val backupIcon: ImageView by lazy { view.findViewById(R.id.backup_icon) }
-    val backupProgressButton: View by lazy { view.findViewById(R.id.backup_progress_button) }
-    private val backupProgressButtonSpinner: ProgressBar by lazy { view.findViewById(R.id.backup_progress_button_spinner) }
-    private val backupProgressButtonLabel: TextView by lazy { view.findViewById(R.id.backup_progress_button_label) }
-    private val backupProgressIcon: ImageView by lazy { view.findViewById(R.id.backup_progress_icon) }
-    private val restoreFromBackupButton: View by lazy { view.findViewById(R.id.restore_from_backup_button) }
-    private val restoreFromBackupImage: ImageView by lazy { view.findViewById(R.id.restore_from_backup_image) }
-    private val spinner: ProgressBar by lazy { view.findViewById(R.id.backup_spinner) }
+    private val titleImage: ImageView by lazy { rootView.findViewById(R.id.title_image) }
+    private val dateOfLastBackupTitle: TextView by lazy { rootView.findViewById(R.id.date_of_last_backup_title) }
+    private val lastBackupArea: View by lazy { rootView.findViewById(R.id.last_backup_area) }
+    private val lastBackupDateText: TextView by lazy { rootView.findViewById(R.id.last_backup_date_text) }
+    private val backupNowWarning: View by lazy { rootView.findViewById(R.id.backup_now_warning) }
+    val automaticBackupSwitch: ConstraintLayout by lazy { rootView.findViewById(R.id.automatic_backup_switch) }
+    private val backupNowText: View by lazy { rootView.findViewById(R.id.backup_now_text) }
+    val backupIcon: ImageView by lazy { rootView.findViewById(R.id.backup_icon) }
+    val backupProgressButton: View by lazy { rootView.findViewById(R.id.backup_progress_button) }
+    private val backupProgressButtonSpinner: ProgressBar by lazy { rootView.findViewById(R.id.backup_progress_button_spinner) }
+    private val backupProgressButtonLabel: TextView by lazy { rootView.findViewById(R.id.backup_progress_button_label) }
+    private val backupProgressIcon: ImageView by lazy { rootView.findViewById(R.id.backup_progress_icon) }
+    private val restoreFromBackupButton: View by lazy { rootView.findViewById(R.id.restore_from_backup_button) }
+    private val restoreFromBackupImage: ImageView by lazy { rootView.findViewById(R.id.restore_from_backup_image) }
+    private val spinner: ProgressBar by lazy { rootView.findViewById(R.id.backup_spinner) }
 
-    private val lazyViewAccessor = lazy { view.findViewById<View>(R.id.close_picker_button) }
+    private val lazyViewAccessor = lazy { rootView.findViewById<View>(R.id.close_picker_button) }
 
     /**
      * Shows one of three states: backups disabled, enabled with no backups yet, or enabled with at
@@ -118,9 +119,9 @@ class BackupFragment : AnimatedFragment() {
                 .setScreenName("fragment_" + GameState.lastValue)
         // Inflation and listener wiring happen only once, so repeated calls do not attach
         // listeners twice.
-        if (!::view.isInitialized) {
+        if (!::rootView.isInitialized) {
             AppServices.backupFragment = this
-            view = inflater.inflate(R.layout.backup_fragment, container, false)
+            rootView = inflater.inflate(R.layout.backup_fragment, container, false)
 
             backupProgressButton.setPressAnimation(
                     0.98f,
@@ -147,6 +148,6 @@ class BackupFragment : AnimatedFragment() {
         AppServices.alertDialog.playBarAnimation()
         GameState.adView?.showBanner()
         refreshBackupViews()
-        return view
+        return rootView
     }
 }

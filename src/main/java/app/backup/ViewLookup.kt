@@ -60,7 +60,7 @@ class ViewLookup(val owner: Any, val type: Int) : () -> Any? {
         val type = this.type
         val owner = this.owner
         return when (type) {
-            0 -> (owner as BackupFragment).getRootView().findViewById<ImageView>(2131298928)
+            0 -> (owner as BackupFragment).rootView.findViewById<ImageView>(2131298928)
             1 -> (owner as DraftFragment).getRootView().findViewById<ImageView>(2131298349)
             2 -> (owner as DraftSummaryFragment).getRootView().findViewById<TextView>(2131297815)
             3 -> (owner as LeagueTableFragment).getRootView().findViewById<View>(2131298539)
@@ -161,7 +161,7 @@ class ViewLookup(val owner: Any, val type: Int) : () -> Any? {
                 tradingFragment.holdToConfirmLabel.fadeTo(0.5f, duration, null, 0.0f, null, 252)
                 Unit
             }
-            else -> (owner as TradingMenuFragment).getRootView().findViewById<TextView>(2131297944)
+            else -> (owner as TradingMenuFragment).rootView.findViewById<TextView>(2131297944)
         }
     }
 }

@@ -113,7 +113,7 @@ class ActionRouter(@JvmField val target: Any, @JvmField val selector: Int) : () 
                 ZenneTecSquadFragment.screenParams
                 fragment.root.findViewById<View>(2131296853)
             }
-            17 -> (target as TradingFragment).root.findViewById<View>(2131298415)
+            17 -> (target as TradingFragment).rootView.findViewById<View>(2131298415)
             18 -> {
                 target as TradingMenuFragment
                 AppServices.friends().refresh()

@@ -124,7 +124,7 @@ class ViewResolver(@JvmField val target: Any, @JvmField val cover: Int) : () -> 
             }
             22 -> (target as SquadBuilderHost).view.findViewById<ProgressBar>(2131298713)
             23 -> (target as SbcGroupsFragment).root.findViewById<RecyclerView>(2131298423)
-            24 -> (target as TradingFriendsFragment).root.findViewById<ViewPager>(2131299028)
+            24 -> (target as TradingFriendsFragment).rootView.findViewById<ViewPager>(2131299028)
             25 -> androidx.activity.h.c(target as androidx.activity.h)
             else -> {
                 val controller = (target as RewardHost).controller

@@ -12,28 +12,29 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import app.draft.AppServices
-import app.draft.MarketFlowFactory
 import app.market.AnimatedFragment
 import app.models.OpponentRecord
 import app.state.AppState
 import app.ui2.LeaderboardAdapter
-import app.ui5.FragmentExtensions
 import app.ui5.ResourceUtils
-import app.ui5.ViewExt
 import app.ui5.colorWithAlpha
 import app.ui5.dpToPx
 import app.ui5.fadeAlpha
 import app.ui5.getChildViewAt
 import app.ui5.overshootScale
 import app.ui5.setOnIdleScrollListener
+import app.ui5.setInvisible
+import app.ui5.setPressScale
+import app.ui5.setTitleContent
 import app.ui5.showBanner
+import app.ui5.toggleActionMode
 import app.util.LogUtils
 import app.util.Tracker
 import com.jaldavan.madfut.customViews.GradientView
-import com.jaldavan.madfut.customViews.playBarAnimation
+import com.jaldavan.madfut.customViews.LevelBarView
 
 class ReportHackersFragment : AnimatedFragment() {
-    private lateinit var view: ConstraintLayout
+    lateinit var rootView: ConstraintLayout
     var selectedPosition: Int? = null
     /**
      * Views are built in code with generated ids. The ConstraintSet below refers to these ids, so
@@ -88,7 +89,7 @@ class ReportHackersFragment : AnimatedFragment() {
         }
     }
     var selectedUser: OpponentRecord = OpponentRecord()
-    private val adapter: LeaderboardAdapter by lazy(MarketFlowFactory(8))
+    private val adapter: LeaderboardAdapter by lazy { LeaderboardAdapter() }
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View {
         AppState.lastValue = "ReportHackers"
@@ -97,18 +98,18 @@ class ReportHackersFragment : AnimatedFragment() {
         val title = reportTitle
         // Children are added and constrained only on the first call. Views added later draw on
         // top, so the title sits above the list and shadows.
-        if (!::view.isInitialized) {
-            view = container
+        if (!::rootView.isInitialized) {
+            rootView = container
             listView.setAdapter(adapter)
             listView.setOnItemClickListener(ItemClickHandler(this))
             listView.setOnIdleScrollListener(ViewLookupFunction2(this, 1))
-            ViewExt.setPressScale(title, 0.97f, null, null, UiActionLambda(this, 0), 28)
+            title.setPressScale(0.97f, onRelease = UiActionLambda(this, 0))
             container.addView(listView)
             container.addView(topShadow)
             container.addView(bottomShadow)
             container.addView(title)
             val constraints = ConstraintSet()
-            constraints.clone(view)
+            constraints.clone(rootView)
             // ConstraintSet sides 1 to 4 are LEFT, RIGHT, TOP and BOTTOM. Shadows span the width
             // at top and bottom, and the title is centred 10 dp above the bottom.
             constraints.connect(topShadow.getId(), 1, container.getId(), 1)
@@ -122,25 +123,25 @@ class ReportHackersFragment : AnimatedFragment() {
             constraints.connect(title.getId(), 1, container.getId(), 1)
             constraints.connect(title.getId(), 2, container.getId(), 2)
             constraints.connect(title.getId(), 4, container.getId(), 4, dpToPx(10).toInt())
-            val finalView = view
+            val finalView = rootView
             constraints.applyTo(finalView)
             finalView.setConstraintSet(null)
         }
 
-        FragmentExtensions.toggleActionMode(this, true)
+        toggleActionMode(true)
         AppServices.getMainActivity().getToolBar().setBackgroundColor(-16777216)
-        AppServices.getAlertDialog().playBarAnimation()
+        LevelBarView.playBarAnimation(AppServices.getAlertDialog())
         val adView = AppState.adView
         if (adView != null) {
-            showBanner(adView, 3)
+            adView.showBanner(3)
         }
 
-        FragmentExtensions.setTitleContent(this, null, "Report Hackers", 0f, 5)
+        setTitleContent(text = "Report Hackers")
         // The title stays hidden until selectUser scales it in.
-        ViewExt.setInvisible(title, true)
-        adapter.items = AppServices.getLazyMenuCache().opponents
+        title.setInvisible(true)
+        adapter.users = AppServices.getLazyMenuCache().opponents
         adapter.notifyDataSetChanged()
-        return view
+        return rootView
     }
 
     override fun onDestroyView() {
@@ -162,7 +163,7 @@ class ReportHackersFragment : AnimatedFragment() {
         val text = "Report " + selectedUser.username
         val finalReportTitle = reportTitle
         finalReportTitle.setText(text)
-        overshootScale(finalReportTitle, 0.5f, 200, null, 0f, null, 252)
+        overshootScale(finalReportTitle, 0.5f, 200)
     }
 
     fun clearSelection(animate: Boolean) {
@@ -178,8 +179,7 @@ class ReportHackersFragment : AnimatedFragment() {
             view.setBackgroundColor(0)
         }
         if (animate) {
-            val duration: Int? = 200
-            fadeAlpha(reportTitle, duration, null, null, 0.0f, false, null, 126)
+            fadeAlpha(reportTitle, 200)
         }
 
         // The position is cleared last, after its row has been reset.

@@ -84,8 +84,8 @@ class UiActionLambda(val target: AnimatedFragment, val index: Int) : () -> Any? 
             ConfirmDialog.showDialog(AppServices.getCurrentContext(), "Report " + fragment.selectedUser.username, "Are you sure you want to report user " + fragment.selectedUser.username + " for hacking?", "Report", 2, null, null, listOf(ResourceUtils.parseColorOrDefault("#ED230D"), ResourceUtils.parseColorOrDefault("#ED230D")), -1, ViewLookup3(fragment, 25), 240)
             Unit
           }
-          1 -> (owner as NationUsernameFragment).getRootView().findViewById<TextView>(R.id.nationNameText)
-          2 -> (owner as BackupConfirmFragment).getRootView().findViewById<TextView>(R.id.backUpDateText)
+          1 -> (owner as NationUsernameFragment).rootView.findViewById<TextView>(R.id.nationNameText)
+          2 -> (owner as BackupConfirmFragment).rootView.findViewById<TextView>(R.id.backUpDateText)
           3 -> {
             val fragment = (owner as BackupFragment)
             val switchBackground = fragment.automaticBackupSwitchBackground

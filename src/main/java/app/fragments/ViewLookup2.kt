@@ -64,7 +64,7 @@ class ViewLookup2(private val target: Any, private val kind: Int) : () -> Any? {
         return when (kind) {
             0 -> (target as StoreFragment).view.findViewById<RecyclerView>(R.id.flashRecycler)
             1 -> (target as AuthFragment).rootView.findViewById<TextView>(R.id.errorText)
-            2 -> (target as BackupConfirmFragment).view.findViewById<View>(R.id.container)
+            2 -> (target as BackupConfirmFragment).rootView.findViewById<View>(R.id.container)
             3 -> (target as BackupFragment).rootView.findViewById<View>(R.id.selectSegment)
             4 -> (target as DraftFragment).rootView.findViewById<RatingChemistryBar>(R.id.ratingChemBar)
             5 -> (target as DraftLeaguesFragment).view.findViewById<ViewPager>(R.id.leaguesPager)

@@ -3,8 +3,8 @@ package app.screens
 import app.analytics.Tracker
 import app.common.LogUtils
 import app.draft.AppServices
-import app.draft.PrivacyClickAction
-import app.draft.TermsClickAction
+import app.draft.MenuCallbacks
+import app.draft.ScreenCallbacks
 import app.market.AnimatedFragment
 import app.market.FragmentNavigator
 import app.state.AppState
@@ -21,7 +21,7 @@ import app.ui5.setPressFeedback
 import app.ui5.showBanner
 import app.ui5.toggleActionMode
 import com.jaldavan.madfut.R
-import com.jaldavan.madfut.customViews.BaseSplashFragment
+import com.jaldavan.madfut.customViews.LevelBarView
 import com.google.android.gms.common.api.ApiException
 import com.google.firebase.auth.FirebaseAuthException
 import android.content.Intent
@@ -41,27 +41,27 @@ import androidx.activity.result.contract.ActivityResultContracts
  */
 class AuthFragment : AnimatedFragment(){
 
-    private lateinit var view: View
+    lateinit var rootView: View
     lateinit var signInLauncher: ActivityResultLauncher<Intent>
     /**
      * These lazy lookups read view, so touching any of them before onCreateView throws. Each
      * lookup is cached for good, which holds only because view is never replaced.
      */
-    private val titleImage: ImageView by lazy { view.findViewById(R.id.titleImage) }
-    private val playGamesButton:View by lazy{ view.findViewById(R.id.playGamesButton) }
-    private val warningArea: View by lazy { view.findViewById(R.id.WarningContainer) }
-    private val errorText: TextView by lazy { view.findViewById(R.id.errorText) }
-    private val spinner: ProgressBar by lazy { view.findViewById(R.id.progressBar) }
-    private val termsButton: TextView by lazy { view.findViewById(R.id.terms) }
-    private val privacyButton: TextView by lazy { view.findViewById(R.id.privacy) }
+    private val titleImage: ImageView by lazy { rootView.findViewById(R.id.titleImage) }
+    val playGamesButton:View by lazy{ rootView.findViewById(R.id.playGamesButton) }
+    val warningArea: View by lazy { rootView.findViewById(R.id.WarningContainer) }
+    private val errorText: TextView by lazy { rootView.findViewById(R.id.errorText) }
+    val spinner: ProgressBar by lazy { rootView.findViewById(R.id.progressBar) }
+    private val termsButton: TextView by lazy { rootView.findViewById(R.id.terms) }
+    private val privacyButton: TextView by lazy { rootView.findViewById(R.id.privacy) }
 
 
     /**
      * Throws instead of returning a half-built screen when called before the layout is inflated.
      */
-    fun getRootView(): View{
-        if(!::view.isInitialized) throw UninitializedPropertyAccessException("view")
-        return view
+    fun root(): View{
+        if(!::rootView.isInitialized) throw UninitializedPropertyAccessException("rootView")
+        return rootView
     }
 
     override fun onCreateView(
@@ -74,22 +74,22 @@ class AuthFragment : AnimatedFragment(){
         val tracker = Tracker.getInstance()
         LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.lastValue, tracker)
 
-        if(!::view.isInitialized) {
+        if(!::rootView.isInitialized) {
 
-            view = inflater.inflate(R.layout.fragment_auth, container, false)
+            rootView = inflater.inflate(R.layout.fragment_auth, container, false)
 
             AppServices.authFragment = this
 
-            playGamesButton.setPressAnimation(0.99f, action = FragmentClickAction(this, 0))
+            playGamesButton.setPressAnimation(0.99f, onRelease = DeferredViewAction(this, 0))
 
-            termsButton.setPressFeedback(0.5f, action = TermsClickAction(this))
+            termsButton.setPressFeedback(0.5f, onRelease = MenuCallbacks(this, 7))
 
-            privacyButton.setPressFeedback(0.5f, action = PrivacyClickAction(this))
+            privacyButton.setPressFeedback(0.5f, onRelease = ScreenCallbacks(this, 8))
         }
 
         toggleActionMode(true)
 
-        BaseSplashFragment.stopSpinner(AppServices.getAlertDialog())
+        LevelBarView.playBarAnimation(AppServices.getAlertDialog())
 
         AppState.adView?.showBanner()
 
@@ -107,7 +107,7 @@ class AuthFragment : AnimatedFragment(){
         signInLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SignInResultCallback(this))
 
-        return getRootView()
+        return root()
     }
 
     /**

@@ -68,7 +68,7 @@ class DeferredViewAction(val target: Any?, val caseIndex: Int) : () -> Any? {
             val launcher = fragment.signInLauncher
             launcher?.let {
                 AppServices.getUserInfo()
-                it.a(UserInfo.getClient().signInIntent)
+                it.launch(UserInfo.getClient().signInIntent)
             }
             Unit
         }

@@ -121,7 +121,7 @@ class NationUsernameFragment : AnimatedFragment() {
     private val errorColor = ResourceUtils.parseColorOrDefault("#FD2B55")
     private val hintColor = ResourceUtils.parseColorOrDefault("#666666")
 
-    private lateinit var rootView: View
+    lateinit var rootView: View
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -138,7 +138,7 @@ class NationUsernameFragment : AnimatedFragment() {
             rootView = inflater.inflate(R.layout.fragment_nation_username, container, false)
             AppServices.nationUsernameFragment = this
 
-            setClickActionWithView(getRootView(), ClickActionHandler(this, 2))
+            setClickActionWithView(rootView, ClickActionHandler(this, 2))
 
             // Terms and privacy button press feedback
             setPressFeedback(termsButton, 0.5f, onClick = MenuCallbacks(this, 7))
@@ -191,7 +191,7 @@ class NationUsernameFragment : AnimatedFragment() {
             AppServices.getMainActivity().initialize()
         }
 
-        return getRootView()
+        return rootView
     }
 
     override fun onDestroyView() {
@@ -202,7 +202,7 @@ class NationUsernameFragment : AnimatedFragment() {
         super.onDestroyView()
     }
 
-    fun getRootView(): View = rootView
+    fun requireRootView(): View = rootView
 
     fun hideKeyboard() {
         hideConfirmAndWarning()

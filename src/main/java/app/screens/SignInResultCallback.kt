@@ -1,36 +1,36 @@
 package app.screens
 
 import android.app.Activity
-import app.auth.SignInCompleteListener
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import app.core.ListenerAdapter
 import app.draft.AppServices
 import app.ui5.setInteractive
 import app.ui5.setInvisible
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.OnSuccessListener
-import androidx.credentials.playservices.HiddenActivity
-import G2.i_2
+import com.google.firebase.auth.GoogleAuthProvider
 
 /**
- * One class fills two roles. As d.b_2 the target must be an AuthFragment, and as OnSuccessListener
- * it must be a function. Any other target throws ClassCastException.
+ * One class fills two roles. As ActivityResultCallback the target must be an AuthFragment, and
+ * as OnSuccessListener it must be a function. Any other target throws ClassCastException.
  */
-class SignInResultCallback(val target: Any?) : d.b_2<Any?>, OnSuccessListener<Any?> {
+class SignInResultCallback(val target: Any?) : ActivityResultCallback<ActivityResult>, OnSuccessListener<Any?> {
 
-    override fun a(result: Any?) {
+    override fun onActivityResult(result: ActivityResult) {
         val fragment = target as AuthFragment
-        result as d.a_2
         // Any result other than RESULT_OK restores the sign-in button and hides the spinner.
-        if (result.a == Activity.RESULT_OK) {
+        if (result.resultCode == Activity.RESULT_OK) {
             try {
                 // A failed task surfaces as ApiException and is shown on pendingAuthFragment, not
                 // on fragment.
-                val account = GoogleSignIn.getSignedInAccountFromIntent(result.b).getResult(
+                val account = GoogleSignIn.getSignedInAccountFromIntent(result.data).getResult(
                     ApiException::class.java)
                 val userInfo = AppServices.getUserInfo()
-                userInfo.auth.d(
-                    i_2(account!!.idToken, null)
-                ).addOnCompleteListener(AppServices.getMainActivity(), SignInCompleteListener(userInfo))
+                userInfo.auth.signInWithCredential(
+                    GoogleAuthProvider.getCredential(account!!.idToken, null)
+                ).addOnCompleteListener(AppServices.getMainActivity(), ListenerAdapter(userInfo))
             } catch (apiException: ApiException) {
                 AppServices.pendingAuthFragment?.showSignInError(apiException)
             }
@@ -42,7 +42,6 @@ class SignInResultCallback(val target: Any?) : d.b_2<Any?>, OnSuccessListener<An
 
     override fun onSuccess(result: Any?) {
         val callback = target as (Any?) -> Unit
-        HiddenActivity.c
         callback(result)
     }
 }

@@ -60,7 +60,7 @@ import com.jaldavan.madfut.realm.Player
  */
 class TradingFragment : AnimatedFragment() {
 
-    lateinit var view: View
+    lateinit var rootView: View
     var tradingCard: TradingCard? = null
 
     var cancelling = false
@@ -74,39 +74,41 @@ class TradingFragment : AnimatedFragment() {
     var pendingLeftIndex: Int? = null
     var pendingRightIndex: Int? = null
     var pendingSide: Int? = null
+    /** Read and cleared by the trading menu: shows the interstitial before enough trades. */
+    var interstitialPending = false
 
     /**
-     * These lazy lookups resolve against view, so reading any of them before onCreateView assigns
-     * it throws UninitializedPropertyAccessException.
+     * These lazy lookups resolve against rootView, so reading any of them before onCreateView
+     * assigns it throws UninitializedPropertyAccessException.
      */
-    private val tradingLayout: View by lazy { view.findViewById<View>(R.id.tradingLayout) }
-    private val badgeLeft: ImageView by lazy { view.findViewById<ImageView>(R.id.tradingLeftPlayerBadge) }
-    private val badgeRight: ImageView by lazy { view.findViewById<ImageView>(R.id.tradingRightPlayerBadge) }
-    val messageLeft: TextView by lazy { view.findViewById<TextView>(R.id.tradingTextViewLeft) }
-    val messageRight: TextView by lazy { view.findViewById<TextView>(R.id.tradingTextViewRight) }
-    val messageRightStackView: ConstraintLayout by lazy { view.findViewById<ConstraintLayout>(R.id.tradingRightStackView) }
-    private val messageExpandButton: View by lazy { view.findViewById<View>(R.id.tradingMessageExpandButton) }
+    private val tradingLayout: View by lazy { rootView.findViewById<View>(R.id.tradingLayout) }
+    private val badgeLeft: ImageView by lazy { rootView.findViewById<ImageView>(R.id.tradingLeftPlayerBadge) }
+    private val badgeRight: ImageView by lazy { rootView.findViewById<ImageView>(R.id.tradingRightPlayerBadge) }
+    val messageLeft: TextView by lazy { rootView.findViewById<TextView>(R.id.tradingTextViewLeft) }
+    val messageRight: TextView by lazy { rootView.findViewById<TextView>(R.id.tradingTextViewRight) }
+    val messageRightStackView: ConstraintLayout by lazy { rootView.findViewById<ConstraintLayout>(R.id.tradingRightStackView) }
+    private val messageExpandButton: View by lazy { rootView.findViewById<View>(R.id.tradingMessageExpandButton) }
     /**
      * Every child of the list layout must be a TradingCard or the cast fails. The list is fixed at
      * first access, in layout order.
      */
     val leftCards: List<TradingCard> by lazy {
-        val layout = view.findViewById<ViewGroup>(R.id.tradingLeftListLayout)
+        val layout = rootView.findViewById<ViewGroup>(R.id.tradingLeftListLayout)
         List(layout.childCount) { layout.getChildAt(it) as TradingCard }
     }
     val rightCards: List<TradingCard> by lazy {
-        val layout = view.findViewById<ViewGroup>(R.id.tradingRightListLayout)
+        val layout = rootView.findViewById<ViewGroup>(R.id.tradingRightListLayout)
         List(layout.childCount) { layout.getChildAt(it) as TradingCard }
     }
-    val wishlistButton: ImageView by lazy { view.findViewById<ImageView>(R.id.wishlistImageButton) }
-    private val chatButton: ImageView by lazy { view.findViewById<ImageView>(R.id.tradeButtonChatImageButton) }
-    val confirmButton: View by lazy { view.findViewById<View>(R.id.tradingButtonView) }
-    private val tradeButton: View by lazy { view.findViewById<View>(R.id.Trade) }
-    private val holdToConfirmLabel: TextView by lazy { view.findViewById<TextView>(R.id.hold_to_confirm_label) }
-    val cancelButton: View by lazy { view.findViewById<View>(R.id.tradeButtonRemoveImageButton) }
-    val readyLeft: View by lazy { view.findViewById<View>(R.id.tradingReadyLeftTextView) }
-    val readyRight: View by lazy { view.findViewById<View>(R.id.tradingReadyRightTextView) }
-    private val blockingView: View by lazy { view.findViewById<View>(R.id.tradingBlockingView) }
+    val wishlistButton: ImageView by lazy { rootView.findViewById<ImageView>(R.id.wishlistImageButton) }
+    private val chatButton: ImageView by lazy { rootView.findViewById<ImageView>(R.id.tradeButtonChatImageButton) }
+    val confirmButton: View by lazy { rootView.findViewById<View>(R.id.tradingButtonView) }
+    private val tradeButton: View by lazy { rootView.findViewById<View>(R.id.Trade) }
+    private val holdToConfirmLabel: TextView by lazy { rootView.findViewById<TextView>(R.id.hold_to_confirm_label) }
+    val cancelButton: View by lazy { rootView.findViewById<View>(R.id.tradeButtonRemoveImageButton) }
+    val readyLeft: View by lazy { rootView.findViewById<View>(R.id.tradingReadyLeftTextView) }
+    val readyRight: View by lazy { rootView.findViewById<View>(R.id.tradingReadyRightTextView) }
+    private val blockingView: View by lazy { rootView.findViewById<View>(R.id.tradingBlockingView) }
 
     var selectedIds: HashSet<String> = hashSetOf()
     val onBackListener = MultiTaskRunnable2(this, 3)
@@ -137,7 +139,7 @@ class TradingFragment : AnimatedFragment() {
             return items
         }
 
-    private fun requireRootView() = view
+    fun requireRootView() = rootView
 
     fun isTradeActive() = readyRightSet || cancelling
 
@@ -172,10 +174,10 @@ class TradingFragment : AnimatedFragment() {
         LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.currentScreen, K2.h.a())
         // One-time setup runs only on the first call, so click actions and text sizes are not
         // attached or scaled twice.
-        if (!::view.isInitialized) {
+        if (!::rootView.isInitialized) {
             AppServices.tradingFragment = this
             UiFlags.tradingOpened = true
-            view = inflater.inflate(2131493135, container, false)
+            rootView = inflater.inflate(2131493135, container, false)
             requireRootView().trackImpression("Trading Fragment")
             setBottomMargin(requireRootView())
             wishlistButton.setPressScale(0.95f, onClick = MessageUtils(this, 20))
@@ -193,7 +195,7 @@ class TradingFragment : AnimatedFragment() {
             }
         }
         toggleActionMode(true)
-        setTitleContent(title = "Trading")
+        setTitleContent(text = "Trading")
         AppState.tradingActive = true
         LevelBarView.playBarAnimationWithDelay(AppServices.alertDialog)
         val adView: AdView? = AppState.adView

@@ -46,15 +46,16 @@ class TradingFriendsFragment : AnimatedFragment() {
      * which records the list it belongs to.
      */
     private var selectedPosition: Int? = null
-    private lateinit var view: View
+    lateinit var rootView: View
+    fun requireRootView(): View = rootView
     private var tabFadeEnabled = true
     private var currentPage = 0
-    private val viewPager: ViewPager          by lazy { view.findViewById<ViewPager>(R.id.viewPager) }
-    private val tabSlider                     by lazy { view.findViewById<View>(R.id.tabSlider) }
-    private val tabLabels: List<TextView>     by lazy { arrayListOf(view.findViewById<TextView>(R.id.tabLabel1), view.findViewById<TextView>(R.id.tabLabel2)) }
-    private val recentListView                by lazy { view.findViewById<ListView>(R.id.recentListView) }
-    private val favoritesListView             by lazy { view.findViewById<ListView>(R.id.favoritesListView) }
-    private val inviteButton                  by lazy { view.findViewById<View>(R.id.inviteButton) }
+    private val viewPager: ViewPager          by lazy { rootView.findViewById<ViewPager>(R.id.viewPager) }
+    private val tabSlider                     by lazy { rootView.findViewById<View>(R.id.tabSlider) }
+    private val tabLabels: List<TextView>     by lazy { arrayListOf(rootView.findViewById<TextView>(R.id.tabLabel1), rootView.findViewById<TextView>(R.id.tabLabel2)) }
+    private val recentListView                by lazy { rootView.findViewById<ListView>(R.id.recentListView) }
+    private val favoritesListView             by lazy { rootView.findViewById<ListView>(R.id.favoritesListView) }
+    private val inviteButton                  by lazy { rootView.findViewById<View>(R.id.inviteButton) }
     private var dataLoaded = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) : View {
@@ -63,11 +64,11 @@ class TradingFriendsFragment : AnimatedFragment() {
 
         // The inflated view is kept and reused when the fragment returns, so adapters and
         // listeners are wired only once. The steps after this block run on every show.
-        if(!this::view.isInitialized) {
+        if(!this::rootView.isInitialized) {
             AppServices.tradingFriendsF = this
-            view = inflater.inflate(R.layout.fragment_trading_friends, container, false)
-            view.trackImpression("TradingFriends Fragment")
-            setBottomMargin(view)
+            rootView = inflater.inflate(R.layout.fragment_trading_friends, container, false)
+            rootView.trackImpression("TradingFriends Fragment")
+            setBottomMargin(rootView)
             inviteButton.setPressScale(0.97f) {
                 // The position is read from lastListView, so the invite goes to whichever list the
                 // selection was made in. If the item is not an OpponentRecord, nothing is sent.
@@ -98,7 +99,7 @@ class TradingFriendsFragment : AnimatedFragment() {
         }
 
         setActionMode(true)
-        setTitle(title = "Trading")
+        setTitle(listTitle = "Trading")
         LevelBarView.playBarAnimationWithDelay(AppServices.alertDialog)
         AppState.adView?.toggleBanner()
         // On the first show the lists are filled in onTransitionEnd. On later returns they are
@@ -112,7 +113,7 @@ class TradingFriendsFragment : AnimatedFragment() {
         // Hidden on every show. It reappears only when a row is selected.
         inviteButton.setInvisible(true)
 
-        return view
+        return rootView
     }
 
     override fun onDestroyView() {

@@ -33,9 +33,9 @@ import com.jaldavan.madfut.customViews.LevelBarView
 class TradingInvitesFragment : AnimatedFragment() {
 
     private var selectedPosition: Int? = null
-    private lateinit var view: View
-    private val listView                   by lazy { view.findViewById<ListView>(R.id.listView) }
-    private val acceptInviteButton         by lazy { view.findViewById<View>(R.id.acceptInviteButton) }
+    lateinit var rootView: View
+    private val listView                   by lazy { rootView.findViewById<ListView>(R.id.listView) }
+    private val acceptInviteButton         by lazy { rootView.findViewById<View>(R.id.acceptInviteButton) }
     /**
      * Starts empty and gets its items on the first onTransitionEnd.
      */
@@ -47,11 +47,11 @@ class TradingInvitesFragment : AnimatedFragment() {
         FirebaseCrashlytics.getInstance().log("fragment_" + AppState.fragmentName)
 
         // The view is kept across shows, so listeners and the adapter are set up only once.
-        if(!this::view.isInitialized) {
+        if(!this::rootView.isInitialized) {
             AppServices.tradingInvitesF = this
-            view = inflater.inflate(R.layout.fragment_trading_invites, container, false)
-            view.trackImpression("TradingInvites Fragment")
-            setBottomMargin(view)
+            rootView = inflater.inflate(R.layout.fragment_trading_invites, container, false)
+            rootView.trackImpression("TradingInvites Fragment")
+            setBottomMargin(rootView)
             // selectedPosition is used directly as an index into adapter.items. It must stay in
             // step with the items the list is showing.
             acceptInviteButton.setPressScale(0.97f) { selectedPosition?.let{ adapter.items[it].acceptInvite() } }
@@ -62,7 +62,7 @@ class TradingInvitesFragment : AnimatedFragment() {
         }
 
         setActionMode(true)
-        setTitle(title = "Trading")
+        setTitle(listTitle = "Trading")
         LevelBarView.playBarAnimationWithDelay(AppServices.alertDialog)
         AppState.adView?.toggleBanner()
         // Later returns reload the invites here, because onTransitionEnd fills them only the first
@@ -74,7 +74,7 @@ class TradingInvitesFragment : AnimatedFragment() {
         // Hidden on every show until a row is selected.
         acceptInviteButton.setInvisible(true)
 
-        return view
+        return rootView
     }
 
     override fun onDestroyView() {

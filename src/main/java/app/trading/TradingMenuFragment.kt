@@ -6,17 +6,21 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.dialogs.alert
 import app.draft.AppServices
+import app.draft.LazyAppFactory
+import app.draft.MarketFlowFactory
 import app.market.AnimatedFragment
-import app.market.ScreenTransitions
+import app.market.ClickerGuard
+import app.market.FragmentNavigator
+import app.sbc.SbcMenuAction
 import app.ui4.AdTransitionView
 import app.state.AppState
+import app.state.DateMode
 import app.state.GameMode
 import app.state.RewardTrigger
-import app.state.Screen
 import app.state.Side2
 import app.state.StorageKey
+import app.ui.views.MessageDialog
 import app.ui5.AppFlags
 import app.ui5.PreferenceStore
 import app.ui5.setActionMode
@@ -40,20 +44,21 @@ import com.jaldavan.madfut.realm.Player
  */
 class TradingMenuFragment : AnimatedFragment() {
 
-    private lateinit var view: View
-    private val badge              by lazy{ view.findViewById<ImageView>(R.id.badgeView) }
-    private val balanceText        by lazy{ view.findViewById<TextView>(R.id.balanceText)}
-    private val messagesText       by lazy{ view.findViewById<TextView>(R.id.messagesText)}
-    private val messageEditButton  by lazy{ view.findViewById<ImageView>(R.id.messageEditButton) }
-    private val emptySlots         by lazy{ listOf<View>(view.findViewById(R.id.emptySlot1), view.findViewById(R.id.emptySlot2), view.findViewById(R.id.emptySlot3))}
-    private val cardSlots          by lazy{ listOf<CardSmall>(view.findViewById(R.id.cardSlot1), view.findViewById(R.id.cardSlot2), view.findViewById(R.id.cardSlot3))}
-    private val moreText           by lazy{ view.findViewById<TextView>(R.id.moreText)}
-    private val wishlistEditButton by lazy{ view.findViewById<ImageView>(R.id.wishlistEditButton) }
-    private val randomButton       by lazy{ view.findViewById<View>(R.id.randomButton) }
-    private val friendsButton      by lazy{ view.findViewById<View>(R.id.friendsButton) }
-    private val usernameButton     by lazy{ view.findViewById<View>(R.id.usernameButton) }
-    private val invitesButton      by lazy{ view.findViewById<View>(R.id.invitesButton) }
-    private val invitesCountText   by lazy{ view.findViewById<TextView>(R.id.invitesCountText) }
+    lateinit var rootView: View
+    fun requireRootView(): View = rootView
+    private val badge              by lazy{ rootView.findViewById<ImageView>(R.id.badgeView) }
+    private val balanceText        by lazy{ rootView.findViewById<TextView>(R.id.balanceText)}
+    private val messagesText       by lazy{ rootView.findViewById<TextView>(R.id.messagesText)}
+    private val messageEditButton  by lazy{ rootView.findViewById<ImageView>(R.id.messageEditButton) }
+    private val emptySlots         by lazy{ listOf<View>(rootView.findViewById(R.id.emptySlot1), rootView.findViewById(R.id.emptySlot2), rootView.findViewById(R.id.emptySlot3))}
+    private val cardSlots          by lazy{ listOf<CardSmall>(rootView.findViewById(R.id.cardSlot1), rootView.findViewById(R.id.cardSlot2), rootView.findViewById(R.id.cardSlot3))}
+    private val moreText           by lazy{ rootView.findViewById<TextView>(R.id.moreText)}
+    private val wishlistEditButton by lazy{ rootView.findViewById<ImageView>(R.id.wishlistEditButton) }
+    private val randomButton       by lazy{ rootView.findViewById<View>(R.id.randomButton) }
+    private val friendsButton      by lazy{ rootView.findViewById<View>(R.id.friendsButton) }
+    private val usernameButton     by lazy{ rootView.findViewById<View>(R.id.usernameButton) }
+    private val invitesButton      by lazy{ rootView.findViewById<View>(R.id.invitesButton) }
+    private val invitesCountText   by lazy{ rootView.findViewById<TextView>(R.id.invitesCountText) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) : View {
         AppState.fragmentName = "TradingMenu"
@@ -61,28 +66,28 @@ class TradingMenuFragment : AnimatedFragment() {
 
         // Setup, including AppFlags.tradingMenuOpened, runs only on first creation. The view is
         // reused afterwards.
-        if(!this::view.isInitialized) {
+        if(!this::rootView.isInitialized) {
             AppServices.tradingMenuF = this
             AppFlags.tradingMenuOpened = true
-            view = inflater.inflate(R.layout.fragment_trading_menu, container, false)
-            view.trackImpression("TradingMenu Fragment")
-            setBottomMargin(view)
-            messageEditButton.setPressScale(0.95f) { AppServices.mainActivity.setScreen(Screen.tradingMessages) }
+            rootView = inflater.inflate(R.layout.fragment_trading_menu, container, false)
+            rootView.trackImpression("TradingMenu Fragment")
+            setBottomMargin(rootView)
+            messageEditButton.setPressScale(0.95f, onRelease = SbcMenuAction(2))
             // Wishlist editing happens in myClub under tradingWishlist mode. That mode is reset to
             // trading after coming back.
             wishlistEditButton.setPressScale(0.95f) {
                 AppState.setCurrentMode(GameMode.tradingWishlist)
-                AppServices.mainActivity.setScreen(Screen.myClub) }
-            randomButton.setPressScale(0.97f) { AppServices.mainActivity.setScreen(Screen.tradingRandom) }
-            // Only the friends screen is gated by level and the disabled flag.
-            friendsButton.setPressScale(0.97f) { if(canOpenTrading()) AppServices.mainActivity.setScreen(Screen.tradingFriends) }
-            usernameButton.setPressScale(0.97f) { AppServices.mainActivity.setScreen(Screen.tradingLookup) }
-            invitesButton.setPressScale(0.97f) { AppServices.mainActivity.setScreen(Screen.tradingInvites) }
-            badge.setPressFeedback { AppServices.mainActivity.setScreen(Screen.badges) }
+                FragmentNavigator.showFragment(6, "MyCards") }
+            // Random and friends trading are gated by level and by their disabled flags.
+            randomButton.setPressScale(0.97f, onRelease = LazyAppFactory(15))
+            friendsButton.setPressScale(0.97f) { if(isTradingAvailable()) FragmentNavigator.showFragment(6, "TradingFriends") }
+            usernameButton.setPressScale(0.97f, onRelease = MarketFlowFactory(15))
+            invitesButton.setPressScale(0.97f) { FragmentNavigator.showFragment(6, "TradingInvites") }
+            badge.setPressFeedback { FragmentNavigator.showFragment(6, "Badges") }
         }
 
         setActionMode(true)
-        setTitle(title = "Trading")
+        setTitle(listTitle = "Trading")
         LevelBarView.playBarAnimationWithDelay(AppServices.alertDialog)
         AppState.adView?.toggleBanner()
 
@@ -91,7 +96,7 @@ class TradingMenuFragment : AnimatedFragment() {
         if(AppState.mode != GameMode.tradingWishlist) AppState.setCurrentMode(GameMode.trading)
         if(AppServices.AMH.messageIds.contains(13)) AppServices.squadEditorHelper.refresh()
         badge.setImageOrResource(AppServices.userInfo.badgeResource)
-        balanceText.text = " " + AppServices.userInfo.formattedBalance
+        balanceText.text = " " + AppServices.userInfo.username
         updateMessagesText()
         updateCardSlots()
         // Hidden when there are no invites. Counts above 9 show as "9+", so 12 gives "9+" and 9
@@ -99,11 +104,11 @@ class TradingMenuFragment : AnimatedFragment() {
         invitesButton.setInvisible(AppServices.LMC.invites().isEmpty())
         invitesCountText.text = if(AppServices.LMC.invites().size > 9) "9+" else AppServices.LMC.invites().size.toString()
 
-        return view
+        return rootView
     }
 
     override fun onTransitionEnd() {
-        ScreenTransitions.hideBlackScreen()
+        ClickerGuard.hideBlackScreen()
 
         if (AppState.mode == GameMode.tradingWishlist) {
             AppState.setCurrentMode(GameMode.trading)
@@ -111,24 +116,24 @@ class TradingMenuFragment : AnimatedFragment() {
         }
 
         // Unless forced, an interstitial needs at least 2 counted trades in either counter.
-        // Otherwise only the rating trigger runs. When it is shown, both counters and the force
-        // flag are reset.
+        // Otherwise only the sort goes back to rating. When it is shown, both counters and the
+        // force flag are reset.
         if(AppFlags.interstitialsEnabled && AppServices.mainActivity.canShowInterstitial()) {
             // the interstitial waits for enough trades unless it was forced
-            if(!AppServices.tradingF.forceInterstitial
+            if(!AppServices.tradingFragment.interstitialPending
                 && PreferenceStore.getInt(StorageKey.tradingInterstitialTradesFriends) < 2
                 && PreferenceStore.getInt(StorageKey.tradingInterstitialTradesRandom) < 2) {
-                AppState.tokenModel.handle(RewardTrigger.rating)
+                AppState.tokenModel.sortType = DateMode.rating
                 return
             }
 
-            AppServices.tradingF.forceInterstitial = false
+            AppServices.tradingFragment.interstitialPending = false
             PreferenceStore.put(0, StorageKey.tradingInterstitialTradesFriends)
             PreferenceStore.put(0, StorageKey.tradingInterstitialTradesRandom)
-            AppServices.authHelper.showLoading(AdTransitionView.trading, false)
+            AppServices.authHelper.showLoading(RewardTrigger.trading, false)
         }
 
-        AppState.tokenModel.handle(RewardTrigger.rating)
+        AppState.tokenModel.sortType = DateMode.rating
     }
 
     fun updateMessagesText() {
@@ -163,12 +168,12 @@ class TradingMenuFragment : AnimatedFragment() {
          * The level check comes first, so only the first failing condition shows an alert. Returns
          * true only when both checks pass.
          */
-        fun canOpenTrading(): Boolean {
+        fun isTradingAvailable(): Boolean {
             if(AppServices.alertDialog.levelValue < AppServices.alertDialog.levelRequirement) {
-                alert(AppServices.currentActivity, "LEVEL ${AppServices.alertDialog.levelRequirement} REQUIRED", "You must be Level ${AppServices.alertDialog.levelRequirement} or above to access Trading.", "OK", 1)
+                MessageDialog.show(AppServices.squadHelper, "LEVEL ${AppServices.alertDialog.levelRequirement} REQUIRED", "You must be Level ${AppServices.alertDialog.levelRequirement} or above to access Trading.", "OK", 1)
                 return false
             } else if(PreferenceStore.getBoolean(StorageKey.isFriendlyTradingDisabled)) {
-                alert(AppServices.currentActivity, "TEMPORARILY UNAVAILABLE", "Trading with friends is temporarily unavailable. We apologize for the inconvenience.", "OK", 1)
+                MessageDialog.show(AppServices.squadHelper, "TEMPORARILY UNAVAILABLE", "Trading with friends is temporarily unavailable. We apologize for the inconvenience.", "OK", 1)
                 return false
             }
 

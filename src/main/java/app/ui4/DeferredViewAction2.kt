@@ -70,7 +70,7 @@ class DeferredViewAction2(
             KeyboardUtils.showKeyboard(text)
             Unit
         }
-        6 -> (target as BackupFragment).root.findViewById<View>(2131296423)
+        6 -> (target as BackupFragment).rootView.findViewById<View>(2131296423)
         7 -> (target as DraftFragment).root.findViewById<TextView>(2131298985)
         8 -> (target as DraftLeaguesFragment).root.findViewById<View>(2131297368)
         9 -> (target as DraftSummaryFragment).root.findViewById<TextView>(2131297693)

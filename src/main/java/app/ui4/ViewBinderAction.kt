@@ -123,8 +123,8 @@ class ViewBinderAction(private val owner: Any, private val kind: Int) : () -> An
         }
         25 -> (owner as MarketFragment).marketLayout().findViewById<ViewPager>(R.id.viewPager)
         26 -> (owner as MyCardsFragment).cardsLayout().findViewById<View>(R.id.myCardsSortButton)
-        27 -> (owner as BackupConfirmFragment).confirmLayout().findViewById<RoundedView>(R.id.backupCard)
-        28 -> (owner as BackupFragment).backupLayout().findViewById<ProgressBar>(R.id.progressbar)
+        27 -> (owner as BackupConfirmFragment).rootView.findViewById<RoundedView>(R.id.backupCard)
+        28 -> (owner as BackupFragment).rootView.findViewById<ProgressBar>(R.id.progressbar)
         else -> (owner as DraftFragment).draftLayout().findViewById<TextView>(R.id.draftTimerTextView)
     }
 

@@ -96,7 +96,7 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
             (target as BackupConfirmFragment).showBackupDialog()
             Unit
         }
-        6 -> (target as BackupFragment).getRoot().findViewById<TextView>(R.id.header_text)
+        6 -> (target as BackupFragment).rootView.findViewById<TextView>(R.id.header_text)
         7 -> (target as DraftFragment).getRoot().findViewById<ImageView>(R.id.rivalBubble)
         8 -> (target as DraftLeaguesFragment).getRoot().findViewById<ProgressBar>(R.id.progress_bar)
         9 -> {

@@ -111,8 +111,8 @@ class ViewLookupTask(
             Unit
         }
         24 -> (receiver as StoreFragment).contentView.findViewById<ImageView>(R.id.storeCoinsBackground)
-        25 -> (receiver as NationUsernameFragment).contentView.findViewById<ImageView>(R.id.nationBackground)
-        26 -> (receiver as BackupConfirmFragment).contentView.findViewById<TextView>(R.id.confirm)
+        25 -> (receiver as NationUsernameFragment).rootView.findViewById<ImageView>(R.id.nationBackground)
+        26 -> (receiver as BackupConfirmFragment).rootView.findViewById<TextView>(R.id.confirm)
         27 -> (receiver as LeagueTableFragment).contentView.findViewById<View>(R.id.leagueFlag)
         28 -> (receiver as DraftCupsFragment).contentView.findViewById<ConstraintLayout>(R.id.coinArea)
         else -> (receiver as ZalbeDorFragment).contentView.findViewById<View>(R.id.buttonAreaZalbeDor)

@@ -166,7 +166,7 @@ class ViewResolver(
                 }
                 ttt
             }
-            22 -> (target as TradingInvitesFragment).view.findViewById<ListView>(R.id.listView)
+            22 -> (target as TradingInvitesFragment).rootView.findViewById<ListView>(R.id.listView)
             23 -> {
                 val adManager = target as AdManager
                 val adType = adManager.adType

@@ -42,8 +42,8 @@ class DeferredAction(private val target: Any, private val kind: Int) : () -> Any
     override fun invoke(): Any? = when (kind) {
         0 -> (target as SquadsFragment).getRootView().findViewById<View>(R.id.buildNewDraftButton)
         1 -> (target as SbcFragment).rootView.findViewById<RatingChemistryBar>(R.id.sbcBar)
-        2 -> (target as TradingFragment).getRootView().findViewById<View>(R.id.market_header_spinner)
-        3 -> (target as TradingMenuFragment).view.findViewById<View>(R.id.playCupButton)
+        2 -> (target as TradingFragment).rootView.findViewById<View>(R.id.market_header_spinner)
+        3 -> (target as TradingMenuFragment).rootView.findViewById<View>(R.id.playCupButton)
         4 -> {
             val footer = target as ScreenshotFooter
             val rootView = AppServices.getMainActivity().window.decorView.findViewById<View>(android.R.id.content)
