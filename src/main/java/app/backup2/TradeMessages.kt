@@ -38,6 +38,12 @@ class TradeMessages {
 
     class WishlistTextListToken : TypeToken<ArrayList<String>>()
 
+    val messageIds: ArrayList<Int> @JvmName("messageIdsValue") get() = getMessageIds()
+
+    val wishlistIds: ArrayList<String> @JvmName("wishlistIdsValue") get() = getWishlistIds()
+
+    fun wishlistIds(): ArrayList<String> = getWishlistIds()
+
     fun getMessageIds(): ArrayList<Int> {
         val integer = AppState.level
         /**

@@ -4,10 +4,9 @@ import S0.a_2
 import S0.d_2
 import S0.f_2
 import app.draft.AppServices
-import app.models.UserDocumentHandler
 import app.models.UserInfo
 import app.state.AppState
-import app.vote.OnSuccessAdapter
+import app.ui.ConfigCallback
 import android.net.Uri
 import android.util.Log
 import android.webkit.WebView
@@ -66,7 +65,7 @@ class ListenerAdapter(val target: Any?) : EventListener.Factory,
             userInfo.onSignedIn()
 
             AppState.getFirestore().collection("users").document(userInfo.userId()).get()
-                    .addOnSuccessListener(OnSuccessAdapter(UserDocumentHandler(userInfo), 2))
+                    .addOnSuccessListener { ConfigCallback(userInfo, 5).invoke(it) }
         } else {
             userInfo.onSignInFailed()
 

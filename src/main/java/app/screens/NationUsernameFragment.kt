@@ -7,7 +7,6 @@ import app.draft.TradingFlowFactory
 import app.draft.MenuCallbacks
 import app.draft.ScreenCallbacks
 import app.fragments.ActionFunction
-import app.fragments.DelegatedViewAccessor
 import app.fragments.LazyValueProvider
 import app.fragments.LazyViewGetter
 import app.fragments.UiActionLambda
@@ -24,10 +23,8 @@ import app.ui2.ClickActionHandler
 import app.ui2.NationAdapter2
 import app.ui4.ViewActionFunction
 import app.ui4.ViewActionFunction3
-import app.ui4.SwitchedViewFunction
 import app.ui4.DeferredViewAction2
 import app.ui4.DeferredFragmentAction
-import app.ui4.EditorSubmitAction
 import app.ui4.LazyViewInitializer
 import app.ui4.ViewLoaderFunction
 import app.ui4.ViewLookupTask
@@ -50,7 +47,7 @@ import app.ui5.setPressAnimation
 import app.ui5.setClickActionWithView
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.MyEditText
-import com.jaldavan.madfut.customViews.playBarAnimation
+import com.jaldavan.madfut.customViews.LevelBarView
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -90,7 +87,7 @@ class NationUsernameFragment : AnimatedFragment() {
         ViewLookup(this, 4).invoke() as View
     }
     private val warningText: TextView by lazy {
-        DelegatedViewAccessor(this, 3).invoke() as TextView
+        rootView.findViewById<TextView>(R.id.nationUsernameWarningText)
     }
     private val confirmButton: View by lazy {
         LazyViewInitializer(this, 3).invoke() as View
@@ -99,7 +96,7 @@ class NationUsernameFragment : AnimatedFragment() {
         LazyValueProvider(this, 2).invoke() as View
     }
     private val confirmButtonLabel: TextView by lazy {
-        SwitchedViewFunction(this, 7).invoke() as TextView
+        rootView.findViewById<TextView>(R.id.nationUsernameConfirmLabel)
     }
     private val confirmButtonSpinner: ProgressBar by lazy {
         ViewActionFunction(this, 28).invoke() as ProgressBar
@@ -138,13 +135,13 @@ class NationUsernameFragment : AnimatedFragment() {
             rootView = inflater.inflate(R.layout.fragment_nation_username, container, false)
             AppServices.nationUsernameFragment = this
 
-            setClickActionWithView(rootView, ClickActionHandler(this, 2))
+            rootView.setClickActionWithView(ClickActionHandler(this, 2))
 
             // Terms and privacy button press feedback
-            setPressFeedback(termsButton, 0.5f, onClick = MenuCallbacks(this, 7))
-            setPressFeedback(privacyButton, 0.5f, onClick = ScreenCallbacks(this, 8))
+            termsButton.setPressFeedback(0.5f, onRelease = MenuCallbacks(this, 7))
+            privacyButton.setPressFeedback(0.5f, onRelease = ScreenCallbacks(this, 8))
 
-            setPressAnimation(confirmButton, 0.98f, ActionFunction(this, 2))
+            confirmButton.setPressAnimation(0.98f, onRelease = ActionFunction(this, 2))
 
             // Text watchers for both fields
             for (field in listOf(usernameField, nationTextField)) {
@@ -156,7 +153,7 @@ class NationUsernameFragment : AnimatedFragment() {
 
             // IME action on nation field
             nationTextField.setOnEditorActionListener(
-                EnterKeyListener(EditorSubmitAction(this, 8))
+                EnterKeyListener(app.ui4.ViewLookupFunction2(this, 8))
             )
 
             // Nation ListView
@@ -166,12 +163,12 @@ class NationUsernameFragment : AnimatedFragment() {
             nationListView.setOnIdleScrollListener(DeferredViewAction2(this, 5))
         }
 
-        toggleActionMode(enabled = true)
+        toggleActionMode(true)
         hideTitleView()
 
-        playBarAnimation(AppServices.getAlertDialog())
-        AppState.adView?.let { showBanner(it, 3) }
-        setGone(getSearchBar(), editModeInvisible = true)
+        LevelBarView.playBarAnimation(AppServices.getAlertDialog())
+        AppState.adView?.showBanner(3)
+        getSearchBar().setGone(true)
         titleImage.setImageOrResource(ResourceUtils.getDensityDrawableId("ic_madfut"))
         AppState.setCurrentMode(GameMode.auth)
 

@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
-import app.actions.ClickListener2
-import app.clicks.ClickListener
+import app.fragments.ViewLookupAction
+import app.draft2.ViewSupplier
 import app.ui3.MultiTaskRunnable2
 import app.core.LogUtils
 import app.duos.HintManager
@@ -18,8 +18,7 @@ import app.market.AnimatedFragment
 import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.market.StateHolder
-import app.ui3.MessageUtils
-import app.pagerdots.WorkerRunnable
+import app.zalbedor.ViewResolver2
 import app.ui4.EmotePanel
 import app.ui4.PlayerPickerView
 import app.scheduling.TaskScheduler
@@ -27,6 +26,7 @@ import app.draft.AppServices
 import app.state.AppState
 import app.state.GameMode
 import app.state.ScreenMetrics
+import app.model.Location
 import app.state.Side
 import app.tasks.DelayedTask
 import app.ui.UiFlags
@@ -112,7 +112,7 @@ class TradingFragment : AnimatedFragment() {
 
     var selectedIds: HashSet<String> = hashSetOf()
     val onBackListener = MultiTaskRunnable2(this, 3)
-    val hideMessagesTask = WorkerRunnable(this, 5)
+    val hideMessagesTask = Runnable { if (messageRightStackView.layoutParams.height != 0) toggleMessagePanel() }
 
     /**
      * Cards whose info hasNoId are empty slots and are left out, so the result can be shorter than
@@ -143,7 +143,7 @@ class TradingFragment : AnimatedFragment() {
 
     fun isTradeActive() = readyRightSet || cancelling
 
-    fun selectItem() {
+    fun reload() {
         cancelling = false
         AppServices.hintManager.bookmarkAction(HintManager.MessageHeader.tradingMakeChanges, null)
         cancelButton.setInteractive(false)
@@ -170,8 +170,8 @@ class TradingFragment : AnimatedFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        AppState.currentScreen = "Trading"
-        LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.currentScreen, K2.h.a())
+        AppState.lastValue = "Trading"
+        LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.lastValue, K2.h.a())
         // One-time setup runs only on the first call, so click actions and text sizes are not
         // attached or scaled twice.
         if (!::rootView.isInitialized) {
@@ -180,9 +180,9 @@ class TradingFragment : AnimatedFragment() {
             rootView = inflater.inflate(2131493135, container, false)
             requireRootView().trackImpression("Trading Fragment")
             setBottomMargin(requireRootView())
-            wishlistButton.setPressScale(0.95f, onClick = MessageUtils(this, 20))
-            chatButton.setPressScale(0.95f, onClick = ClickListener(this, 21))
-            cancelButton.setPressScale(0.97f, onClick = ClickListener2(this, 26))
+            wishlistButton.setPressScale(0.95f, onRelease = ViewResolver2(this, 20))
+            chatButton.setPressScale(0.95f, onRelease = ViewSupplier(this, 21))
+            cancelButton.setPressScale(0.97f, onRelease = ViewLookupAction(this, 26))
             messageExpandButton.setClickAction { toggleMessagePanel() }
             messageRight.setClickAction { toggleMessagePanel() }
             messageRightStackView.setClickAction { toggleMessagePanel() }
@@ -196,7 +196,7 @@ class TradingFragment : AnimatedFragment() {
         }
         toggleActionMode(true)
         setTitleContent(text = "Trading")
-        AppState.tradingActive = true
+        AppState.tradeActive = true
         LevelBarView.playBarAnimationWithDelay(AppServices.alertDialog)
         val adView: AdView? = AppState.adView
         if (adView != null) {
@@ -205,12 +205,12 @@ class TradingFragment : AnimatedFragment() {
         getSearchBar().setHidden(true)
         // The full reset runs only when a transition is pending; otherwise the current trade state
         // is kept as is.
-        if (FragmentNavigator.isTransitionPending) {
-            badgeLeft.setImageOrResource(AppServices.userInfo.getUserBadge())
-            badgeRight.setImageOrResource(AppState.currentView.badge)
-            messageLeft.text = AppServices.tradeMessages.messagesFor(AppServices.tradeMessages.messageIds, Side.left).joinToString(separator = "     ")
-            messageRight.text = AppServices.tradeMessages.messagesFor(AppState.currentView.messageIds, Side.right).joinToString(separator = "     ")
-            messageExpandButton.setGone(AppState.currentView.messageIds.isEmpty())
+        if (FragmentNavigator.transitionPending) {
+            badgeLeft.setImageOrResource(AppServices.userInfo.getBadgeResource())
+            badgeRight.setImageOrResource(AppState.opponent.badge)
+            messageLeft.text = AppServices.tradeMessages.buildMessages(AppServices.tradeMessages.messageIds, Location.left).joinToString(separator = "     ")
+            messageRight.text = AppServices.tradeMessages.buildMessages(AppState.opponent.messageIds, Location.right).joinToString(separator = "     ")
+            messageExpandButton.setGone(AppState.opponent.messageIds.isEmpty())
             messageExpandButton.rotation = 0f
             for (card in leftCards) {
                 card.clearCard()
@@ -258,7 +258,7 @@ class TradingFragment : AnimatedFragment() {
                 card.elevation = 0f
             }
             // Fill the six rows of the expanded message stack; every row but the last filled one gets a divider
-            val messages = AppServices.tradeMessages.messagesFor(AppState.currentView.messageIds, Side.right)
+            val messages = AppServices.tradeMessages.buildMessages(AppState.opponent.messageIds, Location.right)
             // With three messages, rows 0 and 1 get a divider, row 2 none, and rows 3 to 5 get
             // null text. Messages past the sixth are not shown.
             for (rowIndex in 0..5) {
@@ -310,7 +310,7 @@ class TradingFragment : AnimatedFragment() {
         for (card in leftCards) {
             card.fadeOutAddButtons()
         }
-        val messageCount = AppState.currentView.messageIds.size
+        val messageCount = AppState.opponent.messageIds.size
         val expanded = messageRightStackView.layoutParams.height == 0
         val targetHeight = if (expanded) messageRight.height * messageCount else 0
         messageRightStackView.animateHeight(messageRightStackView.layoutParams.height, targetHeight, 300)

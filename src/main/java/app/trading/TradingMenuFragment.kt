@@ -95,7 +95,7 @@ class TradingMenuFragment : AnimatedFragment() {
         // switching back to trading.
         if(AppState.mode != GameMode.tradingWishlist) AppState.setCurrentMode(GameMode.trading)
         if(AppServices.AMH.messageIds.contains(13)) AppServices.squadEditorHelper.refresh()
-        badge.setImageOrResource(AppServices.userInfo.badgeResource)
+        badge.setImageOrResource(AppServices.userInfo.getBadgeResource())
         balanceText.text = " " + AppServices.userInfo.username
         updateMessagesText()
         updateCardSlots()

@@ -60,7 +60,7 @@ public class ClickActionHandler(
             2 -> {
                 val fragment = target as NationUsernameFragment
                 p1 as View
-                fragment.submit()
+                fragment.hideKeyboard()
                 return Unit
             }
             3 -> {

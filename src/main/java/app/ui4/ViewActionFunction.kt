@@ -18,7 +18,7 @@ import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.match.MatchCommentary
 import app.players.PlayerUsageCheck
-import app.screens.NationSuggestFragment
+import app.screens.NationUsernameFragment
 import app.state.AppState
 import app.state.RewardTrigger
 import app.state.ScreenMetrics
@@ -329,7 +329,7 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                 return (target as MyCardsSalesFragment).rootLayout().findViewById<ImageView>(R.id.playerImageView)
             }
             28 -> {
-                return (target as NationSuggestFragment).contentRoot().findViewById<ProgressBar>(R.id.progressBar)
+                return (target as NationUsernameFragment).rootView.findViewById<ProgressBar>(R.id.progressBar)
             }
             else -> {
                 val fragment = target as DraftFragment

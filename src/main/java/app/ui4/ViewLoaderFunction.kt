@@ -179,7 +179,7 @@ class ViewLoaderFunction(val target: Any, val kind: Int) : Function0<Any?> {
             }
             24 -> {
                 val target = target as NationUsernameFragment
-                return target.rootViewOrThrow().findViewById<MyEditText>(R.id.etNamePreview) as MyEditText?
+                return target.rootView.findViewById<MyEditText>(R.id.etNamePreview) as MyEditText?
             }
             25 -> {
                 val target = target as BackupConfirmFragment
