@@ -81,6 +81,7 @@ class BackupConfirmFragment : AnimatedFragment() {
     var isAllMet = false
     var actualLabels = false
     var isCardsOver = false
+    var hasDifferentAccount = false
 
     lateinit var rootView: View
     fun requireRootView(): View = rootView
@@ -134,10 +135,9 @@ class BackupConfirmFragment : AnimatedFragment() {
         // more sets it.
         isRestoresMaxed = AppServices.backupState().isRestore && ValueConverter.toIntOrDefault(0, AppServices.backupState().getValues().get("numRestores")) >= 10
 
-        if (AppServices.backupState().isRestore && PreferenceStore.getStringValue(StorageKey.backupActualUid) != null) {
-            // the result of this comparison is not used
-            AppServices.getAuthHelper().getCurrentUser().equals(PreferenceStore.getStringValue(StorageKey.backupActualUid))
-        }
+        // Restoring a backup whose stored uid is not this user's is refused by the confirm check.
+        hasDifferentAccount = AppServices.backupState().isRestore && PreferenceStore.getStringValue(StorageKey.backupActualUid) != null &&
+            !AppServices.getAuthHelper().getCurrentUser().equals(PreferenceStore.getStringValue(StorageKey.backupActualUid))
 
         for (index in actualValuesList.indices) {
             actualLabelList[index].setText(AppUtils.formatWithCommas(actualValuesList[index]))
@@ -239,8 +239,8 @@ class BackupConfirmFragment : AnimatedFragment() {
             AppServices.confirmFragment = this
             rootView = inflater.inflate(R.layout.backup_confirm, container, false)
             notSavedWarning.setColoredText("NOT SAVED: DUPLICATES, COINS, PACKS, LTM POINTS, TOKENS", "NOT SAVED:", Color.WHITE, Typeface.BOLD, 14)
-            cancelButton.setPressAnimation(0.98f, StatsDispatcher(5), 8)
-            confirmButton.setPressAnimation(0.98f, app.ui4.ViewLookup(this, 8), 8)
+            cancelButton.setPressAnimation(0.98f, onRelease = StatsDispatcher(5))
+            confirmButton.setPressAnimation(0.98f, onRelease = RestoreDialogLazy(this, 2))
         }
         toggleActionMode(show = true)
         LevelBarView.playBarAnimation(AppServices.getAlertDialog())

@@ -15,7 +15,6 @@ import app.fragments.UiActionLambda
 import app.market.AnimatedFragment
 import app.state.GameState
 import app.tracking.Tracker
-import app.ui4.SwitchedViewFunction
 import app.ui4.ViewLookupLambda
 import app.ui5.ResourceUtils
 import app.ui5.runOnNextLayout
@@ -50,8 +49,8 @@ class BackupFragment : AnimatedFragment() {
     private val backupNowText: View by lazy { rootView.findViewById(R.id.backup_now_text) }
     val backupIcon: ImageView by lazy { rootView.findViewById(R.id.backup_icon) }
     val backupProgressButton: View by lazy { rootView.findViewById(R.id.backup_progress_button) }
-    private val backupProgressButtonSpinner: ProgressBar by lazy { rootView.findViewById(R.id.backup_progress_button_spinner) }
-    private val backupProgressButtonLabel: TextView by lazy { rootView.findViewById(R.id.backup_progress_button_label) }
+    val backupProgressButtonSpinner: ProgressBar by lazy { rootView.findViewById(R.id.backup_progress_button_spinner) }
+    val backupProgressButtonLabel: TextView by lazy { rootView.findViewById(R.id.backup_progress_button_label) }
     private val backupProgressIcon: ImageView by lazy { rootView.findViewById(R.id.backup_progress_icon) }
     private val restoreFromBackupButton: View by lazy { rootView.findViewById(R.id.restore_from_backup_button) }
     private val restoreFromBackupImage: ImageView by lazy { rootView.findViewById(R.id.restore_from_backup_image) }
@@ -125,18 +124,18 @@ class BackupFragment : AnimatedFragment() {
 
             backupProgressButton.setPressAnimation(
                     0.98f,
-                    SwitchedViewFunction(this, 8)
+                    onRelease = BackupButtonLambda(this, 1)
             )
             restoreFromBackupButton.setPressAnimation(
                     0.98f,
-                    DraftDispatcher(6)
+                    onRelease = DraftDispatcher(6)
             )
 
-            lastBackupArea.setPressFeedback(onPressed = LazyAppFactory(9))
+            lastBackupArea.setPressFeedback(onRelease = LazyAppFactory(9))
 
             automaticBackupSwitch.setPressFeedback(
                     0.7f,
-                    onPressed = UiActionLambda(this, 3)
+                    onRelease = UiActionLambda(this, 3)
             )
 
             // Deferred until the switch has been laid out.

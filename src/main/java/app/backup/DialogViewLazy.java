@@ -31,7 +31,7 @@ public final class DialogViewLazy implements Function0 {
             case 1:
                 return (TextView) backupConfirmFragment.requireView().findViewById(R.id.confirmButton);
             case 2:
-                backupConfirmFragment.showRestoreDialog();
+                backupConfirmFragment.showBackupDialog();
                 return Unit.INSTANCE;
             case 3:
                 return backupConfirmFragment.requireView().findViewById(R.id.progressView);

@@ -62,13 +62,13 @@ public final class RestoreDialogLazy implements Function0 {
                 }
                 if (!AppState.isOnline) {
                     MessageDialog.showAlert(AppServices.getSquadHelper(), "NO INTERNET", "Please check your internet connection.", "OK", 1, null, null, null, 0, null, 2032);
-                } else if (backupConfirmFragment.hasSurplus) {
+                } else if (backupConfirmFragment.isAllMet()) {
                     MessageDialog.showAlert(AppServices.getSquadHelper(), "WARNING!", "Restore cannot be completed because your progress is better than your backup. Remember that duplicates are reset to zero when you restore.", "OK", 1, null, null, null, 0, null, 2032);
-                } else if (backupConfirmFragment.hasDeficit) {
+                } else if (backupConfirmFragment.isCardsOver()) {
                     MessageDialog.showAlert(AppServices.getSquadHelper(), "WARNING!", "Backup cannot be completed because your backup is better than your current progress.", "OK", 1, null, null, null, 0, null, 2032);
-                } else if (backupConfirmFragment.hasEnoughRestores) {
+                } else if (backupConfirmFragment.isRestoresMaxed()) {
                     MessageDialog.showAlert(AppServices.getSquadHelper(), "WARNING!", "Restore cannot be completed because you reached the limit of restores.", "OK", 1, null, null, null, 0, null, 2032);
-                } else if (backupConfirmFragment.hasDifferentAccount) {
+                } else if (backupConfirmFragment.getHasDifferentAccount()) {
                     MessageDialog squadHelper = AppServices.getSquadHelper();
                     StringBuilder sb = new StringBuilder("It appears that you are trying to restore from an account that belongs to someone else. Please use ");
                     Lazy lazy3 = PrefsStore.prefs;
@@ -76,14 +76,14 @@ public final class RestoreDialogLazy implements Function0 {
                     // ends with just the period.
                     String jsonString = PrefsStore.getJsonString(StorageKey.backupActualEmail);
                     MessageDialog.showAlert(squadHelper, "WARNING!", StringHelper.concat(sb, jsonString == null ? "" : jsonString, '.'), "OK", 1, null, null, null, 0, null, 2032);
-                } else if (backupConfirmFragment.allTargetsMet) {
-                    backupConfirmFragment.showRestoreDialog();
+                } else if (backupConfirmFragment.getActualLabels()) {
+                    backupConfirmFragment.showBackupDialog();
                 } else {
                     String str = AppServices.getAdsHelper().restoreMode ? "It looks like your current progress is BETTER than your Cloud Backup. Are you sure you want to lose your progress? It may be a BAD idea." : "It looks like your Cloud Backup is BETTER than your current progress. Are you sure you want to overwrite your latest backup? It may be a BAD idea.";
                     String buttonText = AppServices.getAdsHelper().restoreMode ? "LOSE PROGRESS" : "OVERWRITE";
                     // This is a two-button alert. Its confirm button runs DialogViewLazy type 2,
                     // which opens the same restore dialog as the allTargetsMet branch, so both
-                    // paths end in showRestoreDialog.
+                    // paths end in showBackupDialog.
                     MessageDialog.showAlert(AppServices.getSquadHelper(), "WARNING!", str, buttonText, 2, null, null, null, 0, new DialogViewLazy(backupConfirmFragment, 2), 976);
                 }
                 return Unit.INSTANCE;

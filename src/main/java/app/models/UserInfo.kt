@@ -39,6 +39,8 @@ class UserInfo {
 
     fun getBadgeResource(): Int = badge()
 
+    fun getCurrentUser(): String = currentId()
+
     fun badgeImage(): Int = badge()
 
     fun isSignedIn(): Boolean = auth.currentUser != null
