@@ -63,12 +63,12 @@ class ReportHackersFragment : AnimatedFragment() {
         setVerticalScrollbarThumbDrawable(ColorDrawable(-12303292))
     }
 
-    val topShadow: GradientView = GradientView(AppServices.getMainActivity(), null, 6).apply {
+    val topShadow: GradientView = GradientView(AppServices.getMainActivity()).apply {
         setId(View.generateViewId())
         setLayoutParams(ViewGroup.LayoutParams(-1, dpToPx(10).toInt()))
         setBackground(GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, intArrayOf(-16777216, 0)))
     }
-    val bottomShadow: GradientView = GradientView(AppServices.getMainActivity(), null, 6).apply {
+    val bottomShadow: GradientView = GradientView(AppServices.getMainActivity()).apply {
         setId(View.generateViewId())
         setLayoutParams(ViewGroup.LayoutParams(-1, dpToPx(100).toInt()))
         setBackground(GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, intArrayOf(0, -16777216)))

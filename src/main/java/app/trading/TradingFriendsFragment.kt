@@ -11,10 +11,11 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.draft.AppServices
 import app.market.AnimatedFragment
-import app.models.OpponentRecord
+import app.bonus.OpponentInfo
+import app.online2.FriendsStore
 import app.state.AppState
 import app.state.ScreenMetrics
-import app.ui2.TradingFriendsAdapter
+import app.adapters.TradingFriendsAdapter
 import app.ui5.clamp
 import app.ui5.fadeAlpha
 import app.ui5.getChildViewAt
@@ -59,8 +60,8 @@ class TradingFriendsFragment : AnimatedFragment() {
     private var dataLoaded = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) : View {
-        AppState.fragmentName = "TradingFriends"
-        FirebaseCrashlytics.getInstance().log("fragment_" + AppState.fragmentName)
+        AppState.lastValue = "TradingFriends"
+        FirebaseCrashlytics.getInstance().log("fragment_" + AppState.lastValue)
 
         // The inflated view is kept and reused when the fragment returns, so adapters and
         // listeners are wired only once. The steps after this block run on every show.
@@ -72,7 +73,7 @@ class TradingFriendsFragment : AnimatedFragment() {
             inviteButton.setPressScale(0.97f) {
                 // The position is read from lastListView, so the invite goes to whichever list the
                 // selection was made in. If the item is not an OpponentRecord, nothing is sent.
-                selectedPosition?.let { position -> (lastListView?.getItemAtPosition(position) as? OpponentRecord)?.sendInvite() } }
+                selectedPosition?.let { position -> (lastListView?.getItemAtPosition(position) as? OpponentInfo)?.let { FriendsStore.sendInvite2(it.username) } } }
 
             // The pages are the ViewPager's own children from the layout. The adapter hands them
             // back rather than creating new ones.
@@ -83,7 +84,7 @@ class TradingFriendsFragment : AnimatedFragment() {
             viewPager.addOnPageChangeListener(PageChangeListener())
             // A tab's index in tabLabels is the page it opens, so the label order must match the
             // page order.
-            tabLabels.forEach{ it.setClickAction(View.OnClickListener { viewPager.setCurrentItem(tabLabels.indexOf(it), true) })}
+            tabLabels.forEach{ it.setClickAction { viewPager.setCurrentItem(tabLabels.indexOf(it), true) } }
 
             recentListView.adapter = recentAdapter
             // While a row is selected, a tap anywhere only clears the selection. It never moves it
@@ -199,11 +200,10 @@ class TradingFriendsFragment : AnimatedFragment() {
     }
 
     /**
-     * context!! throws if the fragment is detached on first access. First access is the adapter
-     * assignment, after tradingFriendsF has been set.
+     * Each list starts with the friends known when it is first read; later shows refresh them.
      */
-    val recentAdapter: TradingFriendsAdapter by lazy { TradingFriendsAdapter(AppServices.tradingFriendsF.context!!, AppServices.LMC.recentFriends) }
-    val favoritesAdapter: TradingFriendsAdapter by lazy { TradingFriendsAdapter(AppServices.tradingFriendsF.context!!, AppServices.LMC.favoriteFriends) }
+    val recentAdapter: TradingFriendsAdapter by lazy { TradingFriendsAdapter().apply { friends = AppServices.LMC.recentFriends } }
+    val favoritesAdapter: TradingFriendsAdapter by lazy { TradingFriendsAdapter().apply { friends = AppServices.LMC.favoriteFriends } }
 
     /**
      * Storing the list lets the invite button and clearSelection act on the list the row came
