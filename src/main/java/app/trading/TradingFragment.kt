@@ -180,7 +180,7 @@ class TradingFragment : AnimatedFragment() {
             rootView = inflater.inflate(2131493135, container, false)
             requireRootView().trackImpression("Trading Fragment")
             setBottomMargin(requireRootView())
-            wishlistButton.setPressScale(0.95f, onRelease = ViewResolver2(this, 20))
+            wishlistButton.setPressScale(0.95f) { ViewResolver2(this, 20).invoke() }
             chatButton.setPressScale(0.95f, onRelease = ViewSupplier(this, 21))
             cancelButton.setPressScale(0.97f, onRelease = ViewLookupAction(this, 26))
             messageExpandButton.setClickAction { toggleMessagePanel() }
