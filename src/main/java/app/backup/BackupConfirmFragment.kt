@@ -216,22 +216,15 @@ class BackupConfirmFragment : AnimatedFragment() {
             "Are you sure you want to replace your current Cloud Backup? This action cannot be undone."
         }
         val confirmText = if (AppServices.backupState().isRestore) "RESTORE" else "BACKUP NOW"
-        ConfirmDialog.showDialog(
-            dialogHost = AppServices.getDialogHost(),
-            title = title,
-            message = message,
-            okLabel = confirmText,
-            fm = 2,
-            okListener = DeferredViewAction(this, 1)
-        )
+        ConfirmDialog.showDialog(AppServices.getDialogHost(), title, message, confirmText, 2, "CANCEL", null, null, 0, DeferredViewAction(this, 1), 976)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // This is set before logging because the tracked name is built from this value after the
         // "fragment_" prefix.
-        AppState.currentScreenName = "BackupConfirm"
+        AppState.lastValue = "BackupConfirm"
         val tracker = Tracker.getInstance()
-        LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.currentScreenName, tracker)
+        LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.lastValue, tracker)
         // The layout is inflated only on the first call, and later calls return the same view. The
         // warning text, press animations and confirmFragment registration are therefore set up
         // once.
@@ -242,7 +235,7 @@ class BackupConfirmFragment : AnimatedFragment() {
             cancelButton.setPressAnimation(0.98f, onRelease = StatsDispatcher(5))
             confirmButton.setPressAnimation(0.98f, onRelease = RestoreDialogLazy(this, 2))
         }
-        toggleActionMode(show = true)
+        toggleActionMode(true)
         LevelBarView.playBarAnimation(AppServices.getAlertDialog())
         val adView = AppState.adView
         adView?.showBanner(3)

@@ -61,8 +61,8 @@ class TradingMenuFragment : AnimatedFragment() {
     private val invitesCountText   by lazy{ rootView.findViewById<TextView>(R.id.invitesCountText) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) : View {
-        AppState.fragmentName = "TradingMenu"
-        FirebaseCrashlytics.getInstance().log("fragment_" + AppState.fragmentName)
+        AppState.lastValue = "TradingMenu"
+        FirebaseCrashlytics.getInstance().log("fragment_" + AppState.lastValue)
 
         // Setup, including AppFlags.tradingMenuOpened, runs only on first creation. The view is
         // reused afterwards.
