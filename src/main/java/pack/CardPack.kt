@@ -2,36 +2,36 @@ package pack
 
 import app.market.ObfuscatedInt
 import app.market.StateHolder
-import app.model.GameModel
-import app.pool.CardPool
+import app.draft.AppServices
+import pool.CardPool
 import app.ui5.ResourceUtils
 import app.state.RewardType
 import app.util.ValueConverter
 
 class CardPack() : StateHolder {
 
-    private val price = ObfuscatedInt()
-    private val numAvailable = ObfuscatedInt()
-    private var isDirty: Boolean = false
+    val price = ObfuscatedInt()
+    val numAvailable = ObfuscatedInt()
+    var isDirty: Boolean = false
     override var id: String = ""
     override var name: String = ""
-    private var description: String = ""
-    private var expireTime: Int = -1
-    private val type: RewardType = RewardType.pack
-    private var cover: String = ""
-    private var coverMiddleBack: String = ""
-    private var percentTextColor: String = "#FFFFFF"
-    private var logic: PackOpener = PackOpener()
-    private var orderPriority: Int = 0
+    var description: String = ""
+    var expireTime: Int = -1
+    val type: RewardType = RewardType.pack
+    var cover: String = ""
+    var coverMiddleBack: String = ""
+    var percentTextColor: String = "#FFFFFF"
+    var logic: PackOpener = PackOpener()
+    var orderPriority: Int = 0
 
     constructor(
         id: String,
         name: String,
         description: String,
-        cover: String,
-        coverMiddleBack: String = "",
-        logic: PackOpener,
-        price: Int,
+        iconResName: String,
+        iconOverlayResName: String = "",
+        packOpener: PackOpener,
+        priceCoins: Int,
         expireTime: Int = -1,
         numAvailable: Int = 0,
         orderPriority: Int = 0,
@@ -39,11 +39,11 @@ class CardPack() : StateHolder {
         this.id = id
         this.name = name
         this.description = description
-        this.cover = cover
-        this.coverMiddleBack = coverMiddleBack
-        this.logic = logic
+        this.cover = iconResName
+        this.coverMiddleBack = iconOverlayResName
+        this.logic = packOpener
         // count writes into price and index writes into numAvailable.
-        count = price
+        count = priceCoins
         this.expireTime = expireTime
         index = numAvailable
         this.orderPriority = orderPriority
@@ -116,7 +116,7 @@ class CardPack() : StateHolder {
         // Guaranteed Cards
         val guaranteedCards = jsonLogic["guaranteedCardsLogic"] as? List<Map<String, Any>> ?: emptyList()
         logic = PackOpener().apply {
-            this.guaranteedCardsLogic = guaranteedCards.map { card ->
+            this.slots = guaranteedCards.map { card ->
                 GuaranteedSlot().apply {
                     color = card["color"].toString()
                     ratingOdds = (card["ratingOdds"] as? List<Map<String, Any?>> ?: emptyList())
@@ -159,13 +159,12 @@ class CardPack() : StateHolder {
             orderPriority = value
         }
 
-    override fun getLabel(): String {
-        return description
-    }
+    override val label: String
+        get() = description
 
     override val state: Int
         get() = expireTime
-    override val config: RewardType?
+    override val config: RewardType
         get() = type
 
     /**
@@ -208,7 +207,7 @@ class CardPack() : StateHolder {
      */
     fun toMap(): Map<String, Any?> {
         val logicMap =  mapOf(
-            "guaranteedCardsLogic" to logic.guaranteedCardsLogic.map { it ->
+            "guaranteedCardsLogic" to logic.slots.map { it ->
                 mapOf(
                     "color" to it.color,
                     "ratingOdds" to it.ratingOdds.map { it.toMap() },
@@ -268,7 +267,7 @@ class CardPack() : StateHolder {
     }
 
     fun isCollected(): Boolean {
-        return GameModel.data().playerPacks[id] != null
+        return AppServices.packsHelper.packsById[id] != null
     }
 
     /**
@@ -307,17 +306,17 @@ class CardPack() : StateHolder {
             // 30.
             val allCardsColorOdds = listOf(
                 ColorOdds(color, colorPercent, colorRatingOdds),
-                ColorOdds("gold_special", 30, GameModel.data().guaranteedCards.goldSpecialRatingOdds),
+                ColorOdds("gold_special", 30, AppServices.packsHelper.packStore.goldRates),
             )
             val cardPool =
-                CardPool(allCardsColorOdds, GameModel.data().guaranteedCards.ratingOddsGold)
+                CardPool(allCardsColorOdds, AppServices.packsHelper.packStore.bronzeRates)
             // A string name in the map wins. Otherwise one is built, for example "25% <localized
             // color> Pack".
             name = map["name"] as? String ?: run {
-                "$colorPercent% ${GameModel.localizer().color(color)} Pack"
+                "$colorPercent% ${AppServices.localization.colorName(color)} Pack"
             }
             description =
-                "$colorPercent% chance of getting a ${GameModel.localizer().color(color)} card of any rating."
+                "$colorPercent% chance of getting a ${AppServices.localization.colorName(color)} card of any rating."
             // Color packs have no guaranteed slots and draw only from the pool.
             logic = PackOpener(emptyList(), cardPool)
             percentTextColor =

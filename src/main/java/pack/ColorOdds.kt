@@ -11,10 +11,11 @@ class ColorOdds() {
     var ratingOdds: List<RatingBand> = emptyList()
     var packableOnly: Boolean = true
 
-    constructor(color: String, probability: Number, ratingOdds: List<RatingBand>) : this() {
-        this.color = color
-        this.probability = probability.toDouble()
-        this.ratingOdds = ratingOdds
+    @Suppress("UNCHECKED_CAST")
+    constructor(colorGroup: String, chance: Number, ratings: List<RatingBand?>) : this() {
+        this.color = colorGroup
+        this.probability = chance.toDouble()
+        this.ratingOdds = ratings as List<RatingBand>
         this.packableOnly = true
     }
 }

@@ -11,10 +11,14 @@ class GuaranteedSlot() {
     var numCards: Int = 0
     var packableOnly: Boolean = true
 
-    constructor(color: String, numCards: Int, ratingOdds: List<RatingBand>) : this() {
-        this.color = color
-        this.ratingOdds = ratingOdds
-        this.numCards = numCards
+    @Suppress("UNCHECKED_CAST")
+    constructor(colorGroup: String, min: Int, odds: List<RatingBand?>) : this() {
+        this.color = colorGroup
+        this.ratingOdds = odds as List<RatingBand>
+        this.numCards = min
         this.packableOnly = true
     }
+
+    /** The catalog's (group, odds, count, 0) form; the last argument is a defaults mask, unused. */
+    constructor(colorGroup: String, odds: List<RatingBand?>, min: Int, defaultsMask: Int) : this(colorGroup, min, odds)
 }

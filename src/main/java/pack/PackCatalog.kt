@@ -1,7 +1,6 @@
 package pack
 
-import util.ArrayUtils
-import util.EmptyList
+import java.util.Arrays as ArrayUtils
 import app.data.wrapInList
 import pool.CardPool
 
@@ -139,7 +138,7 @@ class PackCatalog {
      */
     val randomSpecialOdds // Odds for random special packs
             : CardPool = CardPool(
-        EmptyList, ArrayUtils.asList(
+        emptyList(), ArrayUtils.asList(
             RatingBand(91, 99, 550),
             RatingBand(89, 90, 55),
             RatingBand(80, 88, 1)
@@ -190,8 +189,8 @@ class PackCatalog {
                 priceCoins = 0,
                 packOpener = PackOpener(
                     extraSlots = ArrayUtils.asList<GuaranteedSlot?>(
-                        GuaranteedSlot(colorGroup = "silver", min = 1, odds = EmptyList),
-                        GuaranteedSlot(colorGroup = "bronze", min = 1, odds = EmptyList)
+                        GuaranteedSlot(colorGroup = "silver", min = 1, odds = emptyList()),
+                        GuaranteedSlot(colorGroup = "bronze", min = 1, odds = emptyList())
                     ),
                     cardPool = CardPool(
                         colorOdds = ArrayUtils.asList<ColorOdds?>(
@@ -203,12 +202,12 @@ class PackCatalog {
                             ColorOdds(
                                 colorGroup = "silver",
                                 chance = 1,
-                                ratings = EmptyList
+                                ratings = emptyList()
                             ),
                             ColorOdds(
                                 colorGroup = "bronze",
                                 chance = 1,
-                                ratings = EmptyList
+                                ratings = emptyList()
                             )
                         ),
                         ratings = ArrayUtils.asList<RatingBand?>(
@@ -299,13 +298,13 @@ class PackCatalog {
                 iconResName = "pack_cover_bronze",
                 priceCoins = 2000,
                 packOpener = PackOpener(
-                    extraSlots = EmptyList,
+                    extraSlots = emptyList(),
                     cardPool = CardPool(
                         colorOdds = wrapInList<ColorOdds>(
                             ColorOdds(
                                 colorGroup = "bronze",
                                 chance = 0.111,
-                                ratings = EmptyList
+                                ratings = emptyList()
                             )
                         ),
                         ratings = wrapInList<RatingBand>(RatingBand(minRating = 0, maxRating = 64, chance = 1))
@@ -324,17 +323,17 @@ class PackCatalog {
                 iconResName = "pack_cover_silver",
                 priceCoins = 3000,
                 packOpener = PackOpener(
-                    extraSlots = EmptyList,
+                    extraSlots = emptyList(),
                     cardPool = CardPool(
                         colorOdds = ArrayUtils.asList<ColorOdds>(
                             ColorOdds(
                                 colorGroup = "silver_special",
                                 chance = 200,
-                                ratings = EmptyList
+                                ratings = emptyList()
                             ),
                             ColorOdds(
                                 colorGroup = "silver", chance = 0.111,
-                                ratings = EmptyList
+                                ratings = emptyList()
                             )
                         ),
                         ratings = wrapInList<RatingBand>(RatingBand(minRating = 65, maxRating = 74, chance = 1))
@@ -353,7 +352,7 @@ class PackCatalog {
                 iconResName = "pack_cover_gold",
                 priceCoins = 4000,
                 packOpener = PackOpener(
-                    extraSlots = EmptyList,
+                    extraSlots = emptyList(),
                     cardPool = CardPool(
                         colorOdds = wrapInList<ColorOdds>(
                             ColorOdds(
@@ -379,7 +378,7 @@ class PackCatalog {
                 iconResName = "pack_cover_gold",
                 priceCoins = 4000,
                 packOpener = PackOpener(
-                    extraSlots = EmptyList,
+                    extraSlots = emptyList(),
                     cardPool = CardPool(
                         colorOdds = wrapInList<ColorOdds>(
                             ColorOdds(
@@ -405,7 +404,7 @@ class PackCatalog {
                 iconResName = "pack_cover_80_plus",
                 priceCoins = 6000,
                 packOpener = PackOpener(
-                    extraSlots = EmptyList,
+                    extraSlots = emptyList(),
                     cardPool = CardPool(
                         colorOdds = wrapInList<ColorOdds>(
                             ColorOdds(
@@ -440,7 +439,7 @@ class PackCatalog {
                 iconResName = "pack_cover_gold_super",
                 priceCoins = 7500,
                 packOpener = PackOpener(
-                    extraSlots = EmptyList,
+                    extraSlots = emptyList(),
                     cardPool = CardPool(
                         colorOdds = wrapInList<ColorOdds>(
                             ColorOdds(
@@ -468,7 +467,7 @@ class PackCatalog {
                     extraSlots = wrapInList<GuaranteedSlot?>(
                         GuaranteedSlot(
                             "latest_totw",
-                            EmptyList,
+                            emptyList(),
                             1,
                             0
                         )
@@ -652,27 +651,27 @@ class PackCatalog {
                         GuaranteedSlot(
                             colorGroup = "rare_gold",
                             min = 1,
-                            odds = EmptyList
+                            odds = emptyList()
                         ),
                         GuaranteedSlot(
                             colorGroup = "rare_silver",
                             min = 1,
-                            odds = EmptyList
+                            odds = emptyList()
                         ),
                         GuaranteedSlot(
                             colorGroup = "rare_silver",
                             min = 1,
-                            odds = EmptyList
+                            odds = emptyList()
                         ),
                         GuaranteedSlot(
                             colorGroup = "rare_bronze",
                             min = 1,
-                            odds = EmptyList
+                            odds = emptyList()
                         ),
                         GuaranteedSlot(
                             colorGroup = "rare_bronze",
                             min = 1,
-                            odds = EmptyList
+                            odds = emptyList()
                         )
                     ),
                     cardPool = CardPool(
@@ -708,8 +707,8 @@ class PackCatalog {
                 iconResName = "pack_cover_random",
                 priceCoins = 30000,
                 packOpener = PackOpener(
-                    extraSlots = EmptyList,
-                    cardPool = CardPool(EmptyList, EmptyList)
+                    extraSlots = emptyList(),
+                    cardPool = CardPool(emptyList(), emptyList())
                 )
             )
         )
@@ -1299,7 +1298,7 @@ class PackCatalog {
                             ColorOdds(
                                 colorGroup = "future_icon",
                                 chance = 5,
-                                ratings = EmptyList
+                                ratings = emptyList()
                             ),
                             ColorOdds(
                                 colorGroup = "gold_special",
@@ -1337,7 +1336,7 @@ class PackCatalog {
                             ColorOdds(
                                 colorGroup = "future_icon",
                                 chance = 10,
-                                ratings = EmptyList
+                                ratings = emptyList()
                             ),
                             ColorOdds(
                                 colorGroup = "gold_special",
@@ -1374,7 +1373,7 @@ class PackCatalog {
                             ColorOdds(
                                 colorGroup = "future_icon",
                                 chance = 20,
-                                ratings = EmptyList
+                                ratings = emptyList()
                             ),
                             ColorOdds(
                                 colorGroup = "gold_special",
@@ -1411,7 +1410,7 @@ class PackCatalog {
                             ColorOdds(
                                 colorGroup = "future_icon",
                                 chance = 30,
-                                ratings = EmptyList
+                                ratings = emptyList()
                             ),
                             ColorOdds(
                                 colorGroup = "gold_special",
@@ -1448,7 +1447,7 @@ class PackCatalog {
                             ColorOdds(
                                 colorGroup = "future_icon",
                                 chance = 50,
-                                ratings = EmptyList
+                                ratings = emptyList()
                             ),
                             ColorOdds(
                                 colorGroup = "gold_special",
@@ -1485,7 +1484,7 @@ class PackCatalog {
                             ColorOdds(
                                 colorGroup = "future_icon",
                                 chance = 100,
-                                ratings = EmptyList
+                                ratings = emptyList()
                             ),
                             ColorOdds(
                                 colorGroup = "gold_special",

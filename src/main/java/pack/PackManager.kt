@@ -27,10 +27,9 @@ import app.ui5.OkioUtil
 import app.ui5.PreferenceStore
 import app.typeref.TypeToken
 import pool.CardPool
-import util.ArrayListFactory
 
 class PackManager {
-    val packStore = Challenge()
+    val packStore = PackCatalog()
 
     /**
      * Each pool maps AppState.level to its own list, so changing the level switches all three
@@ -40,6 +39,7 @@ class PackManager {
     val savedPool: HashMap<Int, ArrayList<StateHolder>> = HashMap()
     val activePool: HashMap<Int, ArrayList<StateHolder>> = HashMap()
     var packsById: HashMap<String, CardPack> = HashMap()
+    val packs: HashMap<String, CardPack> get() = packsById
     val pickDefinitions: HashMap<String, Pack>
     val repository: ObfuscatedInt = ObfuscatedInt()
 
@@ -47,7 +47,7 @@ class PackManager {
      * Built on first access and then reused, so every insertion in refreshTodayPacks adds this
      * same instance.
      */
-    val freePack: Lazy<CardPack> = lazy(FreePackProvider(this, 0))
+    val freePack: Lazy<CardPack> = lazy { LazyPackHolder(this, 0)() as CardPack }
 
     init {
         this.pickDefinitions = hashMapOf(
@@ -56,12 +56,12 @@ class PackManager {
             "pp_best_1" to Pack("pp_best_1", "Super Pick", "High probability of New cards and high-rated Special cards. Gold ratings: 86-90. Special ratings: 80-88.", "pp_cover_best", PackStyle.standard, PackLogic(5, 20, 10, listOf(RatingRange(87, 85, 7), RatingRange(84, 80, 100)), ratingRanges(90, 86, 100), 35, listOf(RatingRange(88, 86, 7), RatingRange(85, 82, 100)), ratingRanges(90, 87, 100)), 15000, -1, 0, 2),
             "pp_icon" to Pack("pp_icon", "Icons Pick", "5 Icon cards. Ratings range: 86-89. Extremely high odds of having at least 1 New Icon.", "pp_cover_icon", PackStyle.color, PackLogic("icon", 20, ratingRanges(88, 86, 100), ratingRanges(89, 87, 100), true), 20000, -1, 0, 15),
             "pp_totw" to Pack("pp_totw", "TOTW Pick", "5 Gold TOTW cards from any (past and current) weeks. Super high odds of New cards. Ratings: 79-93.", "pp_cover_totw", PackStyle.color, PackLogic("totw_gold", 40, ratingRanges(87, 79, 100), ratingRanges(93, 87, 100), false), 10000, -1, 0, 4),
-            "pp_new_77_82" to Pack("pp_new_77_82", "New 77-82 Pick", "5 Guaranteed New cards (unless you have all already). A mix of Special and Gold cards. Ratings: 77-82.", "pp_cover_new_77_82", PackStyle.new_, PackLogic(5, 100, 30, ratingRanges(82, 77, 100), ratingRanges(82, 77, 100), 70, ratingRanges(82, 77, 100), ratingRanges(82, 77, 100)), 5000, -1, 0, 6),
-            "pp_new_81_84" to Pack("pp_new_81_84", "New 81-84 Pick", "5 Guaranteed New cards (unless you have all already). A mix of Special and Gold cards. Ratings: 81-84.", "pp_cover_new_81_84", PackStyle.new_, PackLogic(5, 100, 30, ratingRanges(84, 81, 100), ratingRanges(84, 81, 100), 70, ratingRanges(84, 81, 100), ratingRanges(84, 81, 100)), 7000, -1, 0, 7),
-            "pp_new_83_86" to Pack("pp_new_83_86", "New 83-86 Pick", "5 Guaranteed New cards (unless you have all already). A mix of Special and Gold cards. Ratings: 83-86.", "pp_cover_new_83_86", PackStyle.new_, PackLogic(5, 100, 30, ratingRanges(86, 83, 100), ratingRanges(86, 83, 100), 70, ratingRanges(86, 83, 100), ratingRanges(86, 83, 100)), 10000, -1, 0, 8),
-            "pp_new_85_88" to Pack("pp_new_85_88", "New 85-88 Pick", "4 Guaranteed New cards (unless you have all already). A mix of Special and Gold cards. Ratings: 85-88.", "pp_cover_new_85_88", PackStyle.new_, PackLogic(4, 100, 30, ratingRanges(88, 85, 100), ratingRanges(88, 85, 100), 70, ratingRanges(88, 85, 100), ratingRanges(88, 85, 100)), 15000, -1, 0, 9),
-            "pp_new_87_91" to Pack("pp_new_87_91", "New 87-91 Pick", "4 Guaranteed New cards (unless you have all already). Special ratings: 87-91. Gold ratings: 87-90.", "pp_cover_new_87_91", PackStyle.new_, PackLogic(4, 100, 35, ratingRanges(91, 87, 100), ratingRanges(90, 87, 100), 75, ratingRanges(91, 87, 100), ratingRanges(90, 87, 100)), 25000, -1, 0, 23),
-            "pp_new_special" to Pack("pp_new_special", "New Special Pick", "3 Guaranteed NEW SPECIAL cards (unless you have all already). Wide ratings range: 75-91.", "pp_cover_new_special", PackStyle.new_, PackLogic(3, 100, 100, ratingRanges(91, 75, 100), ratingRanges(90, 75, 100), 75, ratingRanges(91, 75, 100), ratingRanges(90, 75, 100)), 20000, -1, 0, 24),
+            "pp_new_77_82" to Pack("pp_new_77_82", "New 77-82 Pick", "5 Guaranteed New cards (unless you have all already). A mix of Special and Gold cards. Ratings: 77-82.", "pp_cover_new_77_82", PackStyle.new, PackLogic(5, 100, 30, ratingRanges(82, 77, 100), ratingRanges(82, 77, 100), 70, ratingRanges(82, 77, 100), ratingRanges(82, 77, 100)), 5000, -1, 0, 6),
+            "pp_new_81_84" to Pack("pp_new_81_84", "New 81-84 Pick", "5 Guaranteed New cards (unless you have all already). A mix of Special and Gold cards. Ratings: 81-84.", "pp_cover_new_81_84", PackStyle.new, PackLogic(5, 100, 30, ratingRanges(84, 81, 100), ratingRanges(84, 81, 100), 70, ratingRanges(84, 81, 100), ratingRanges(84, 81, 100)), 7000, -1, 0, 7),
+            "pp_new_83_86" to Pack("pp_new_83_86", "New 83-86 Pick", "5 Guaranteed New cards (unless you have all already). A mix of Special and Gold cards. Ratings: 83-86.", "pp_cover_new_83_86", PackStyle.new, PackLogic(5, 100, 30, ratingRanges(86, 83, 100), ratingRanges(86, 83, 100), 70, ratingRanges(86, 83, 100), ratingRanges(86, 83, 100)), 10000, -1, 0, 8),
+            "pp_new_85_88" to Pack("pp_new_85_88", "New 85-88 Pick", "4 Guaranteed New cards (unless you have all already). A mix of Special and Gold cards. Ratings: 85-88.", "pp_cover_new_85_88", PackStyle.new, PackLogic(4, 100, 30, ratingRanges(88, 85, 100), ratingRanges(88, 85, 100), 70, ratingRanges(88, 85, 100), ratingRanges(88, 85, 100)), 15000, -1, 0, 9),
+            "pp_new_87_91" to Pack("pp_new_87_91", "New 87-91 Pick", "4 Guaranteed New cards (unless you have all already). Special ratings: 87-91. Gold ratings: 87-90.", "pp_cover_new_87_91", PackStyle.new, PackLogic(4, 100, 35, ratingRanges(91, 87, 100), ratingRanges(90, 87, 100), 75, ratingRanges(91, 87, 100), ratingRanges(90, 87, 100)), 25000, -1, 0, 23),
+            "pp_new_special" to Pack("pp_new_special", "New Special Pick", "3 Guaranteed NEW SPECIAL cards (unless you have all already). Wide ratings range: 75-91.", "pp_cover_new_special", PackStyle.new, PackLogic(3, 100, 100, ratingRanges(91, 75, 100), ratingRanges(90, 75, 100), 75, ratingRanges(91, 75, 100), ratingRanges(90, 75, 100)), 20000, -1, 0, 24),
             "pp_special" to Pack("pp_special", "Special Pick", "5 Guaranteed Special cards. Ratings range: 78-86. Decent odds of packing New cards.", "pp_cover_special", PackStyle.standard, PackLogic(5, 7, 100, listOf(RatingRange(83, 82, 7), RatingRange(81, 78, 100)), ratingRanges(86, 83, 100), 100, listOf(RatingRange(86, 84, 7), RatingRange(83, 78, 100)), ratingRanges(87, 85, 100)), 12000, -1, 0, 10),
             "pp_special_81_84" to Pack("pp_special_81_84", "Special 81-84 Pick", "5 Guaranteed Special cards. Ratings range: 81-84. Decent odds of packing New cards.", "pp_cover_special_81_84", PackStyle.standard, PackLogic(5, 7, 100, ratingRanges(84, 81, 100), ratingRanges(86, 83, 100), 100, ratingRanges(84, 81, 100), ratingRanges(87, 85, 100)), 10000, -1, 0, 11),
             "pp_special_83_86" to Pack("pp_special_83_86", "Special 83-86 Pick", "5 Guaranteed Special cards. Ratings range: 83-86. Decent odds of packing New cards.", "pp_cover_special_83_86", PackStyle.standard, PackLogic(5, 7, 100, ratingRanges(86, 83, 100), ratingRanges(86, 83, 100), 100, ratingRanges(86, 83, 100), ratingRanges(87, 85, 100)), 15000, -1, 0, 12),
@@ -69,8 +69,8 @@ class PackManager {
             "pp_special_86_89" to Pack("pp_special_86_89", "Special 86-89 Pick", "4 Guaranteed Special cards. Ratings range: 86-89. Decent odds of packing New cards.", "pp_cover_special_86_89", PackStyle.standard, PackLogic(4, 7, 100, ratingRanges(89, 86, 100), ratingRanges(86, 83, 100), 100, ratingRanges(89, 86, 100), ratingRanges(87, 85, 100)), 25000, -1, 0, 14),
             "pp_special_88_92" to Pack("pp_special_88_92", "Special 88-92 Pick", "4 Guaranteed Special cards. Ratings range: 88-92. Good odds of packing New cards.", "pp_cover_special_88_92", PackStyle.standard, PackLogic(4, 10, 100, ratingRanges(92, 88, 100), ratingRanges(86, 83, 100), 100, ratingRanges(92, 88, 100), ratingRanges(87, 85, 100)), 25000, -1, 0, 22),
             "pp_mega" to Pack("pp_mega", "Mega Pick", "Very high-rated Special cards and mega chances of New cards. Gold ratings: 88-90. Special ratings: 86-94!", "pp_cover_mega", PackStyle.standard, PackLogic(5, 35, 30, listOf(RatingRange(92, 90, 10), RatingRange(89, 86, 100)), ratingRanges(90, 88, 100), 50, listOf(RatingRange(94, 91, 15), RatingRange(90, 87, 100)), ratingRanges(90, 89, 100)), 30000, -1, 0, 21),
-            "pp_new_88_92" to Pack("pp_new_88_92", "New 88-92 Pick", "3 Guaranteed NEW Special cards (unless you have all already). Ratings range: 88 - 92.", "pp_cover_new_88_92", PackStyle.new_, PackLogic(3, 100, 100, ratingRanges(92, 88, 100), ratingRanges(90, 75, 100), 75, ratingRanges(92, 88, 100), ratingRanges(90, 75, 100)), 35000, -1, 0, 25),
-            "pp_new_89_93" to Pack("pp_new_89_93", "New 89-93 Pick", "3 Guaranteed NEW Special cards (unless you have all already). Ratings range: 89 - 93.", "pp_cover_new_89_93", PackStyle.new_, PackLogic(3, 100, 100, ratingRanges(93, 89, 100), ratingRanges(90, 75, 100), 75, ratingRanges(93, 89, 100), ratingRanges(90, 75, 100)), 45000, -1, 0, 26)
+            "pp_new_88_92" to Pack("pp_new_88_92", "New 88-92 Pick", "3 Guaranteed NEW Special cards (unless you have all already). Ratings range: 88 - 92.", "pp_cover_new_88_92", PackStyle.new, PackLogic(3, 100, 100, ratingRanges(92, 88, 100), ratingRanges(90, 75, 100), 75, ratingRanges(92, 88, 100), ratingRanges(90, 75, 100)), 35000, -1, 0, 25),
+            "pp_new_89_93" to Pack("pp_new_89_93", "New 89-93 Pick", "3 Guaranteed NEW Special cards (unless you have all already). Ratings range: 89 - 93.", "pp_cover_new_89_93", PackStyle.new, PackLogic(3, 100, 100, ratingRanges(93, 89, 100), ratingRanges(90, 75, 100), 75, ratingRanges(93, 89, 100), ratingRanges(90, 75, 100)), 45000, -1, 0, 26)
         )
 
         // The flag lives in OkioUtil, not in this instance, so only the first PackManager built
@@ -78,7 +78,7 @@ class PackManager {
         // packsById and empty pools.
         if (!OkioUtil.packsInitialized) {
             OkioUtil.packsInitialized = true
-            packsById = this.packStore.createStandardPacks()
+            packsById = this.packStore.buildPacks()
             loadPacks()
         }
     }
@@ -86,19 +86,19 @@ class PackManager {
     fun cleanupSavedPacks() {
         // Removal goes by id, so if any saved entry with a given id has a count of zero or less,
         // every entry with that id is removed.
-        val obj: Set<String> = getSavedPacks().filter { it.getCount() <= 0 }.map { it.getId() }.toSet()
+        val obj: Set<String> = getSavedPacks().filter { it.count <= 0 }.map { it.id }.toSet()
         if (obj.isNotEmpty()) {
-            this.savedPool[AppState.level] = ArrayListFactory.toArrayList(getSavedPacks().filter { !obj.contains(it.getId()) })
+            this.savedPool[AppState.level] = ArrayList(getSavedPacks().filter { !obj.contains(it.id) })
             saveSavedPacks()
         }
         // Placeholders get a large count so the zero-count sweep never drops them; this count is
         // set after the save above and is not persisted here.
         for (i in 0..getSavedPacks().size - 1) {
             if (ListingUtils.isPlaceholder(getSavedPacks()[i])) {
-                getSavedPacks()[i].setCount(100000)
+                getSavedPacks()[i].count = 100000
             }
         }
-        getSavedPacks().sortWith(TieBreakComparator(RawTypeComparator(IdTieBreakComparator(
+        getSavedPacks().sortWith(TieBreakComparator(IdTieBreakComparator(RawTypeComparator(
                 PlayerComparator(0)
         ))))
     }
@@ -108,11 +108,11 @@ class PackManager {
         // compared with elapsed seconds, e.g. index 3600 is removed once 3601 seconds have
         // elapsed.
         val obj: Set<String> = getTodayPacks().filter {
-            (it.getCount() != -1 && it.getCount() <= 0) || (it.getIndex() != -1 && AppState.getElapsedSeconds() > it.getIndex())
-        }.map { it.getId() }.toSet()
+            (it.count != -1 && it.count <= 0) || (it.index != -1 && AppState.getElapsedSeconds() > it.index)
+        }.map { it.id }.toSet()
 
         if (obj.isNotEmpty()) {
-            setTodayPacks(ArrayListFactory.toArrayList(getTodayPacks().filter { !obj.contains(it.getId()) }))
+            setTodayPacks(ArrayList(getTodayPacks().filter { !obj.contains(it.id) }))
             saveTodayPacks()
         }
 
@@ -123,7 +123,7 @@ class PackManager {
         // State -2 entries are dropped only from memory; saveTodayPacks is not called afterwards,
         // so they stay in storage. Storing the list here also means the insert below changes the
         // stored list.
-        setTodayPacks(ArrayListFactory.toArrayList(getTodayPacks().filter { it.getState() != -2 }))
+        setTodayPacks(ArrayList(getTodayPacks().filter { it.state != -2 }))
 
         // The free pack goes in front only if the feature is on, it has not been used yet, and the
         // level value is at least 2.
@@ -136,9 +136,9 @@ class PackManager {
 
         // Uses >= where the removal above used >, so a pack whose index equals the elapsed seconds
         // is still shown. State -1 entries stay hidden unless hidden packs are enabled.
-        this.activePool[AppState.level] = ArrayListFactory.toArrayList(getTodayPacks().filter { purchasable ->
-            ((purchasable.getIndex() == -1) || (purchasable.getIndex() >= AppState.getElapsedSeconds())) &&
-            (purchasable.getState() != -1 || AppServices.getSettings().isHiddenPacksEnabled())
+        this.activePool[AppState.level] = ArrayList(getTodayPacks().filter { purchasable ->
+            ((purchasable.index == -1) || (purchasable.index >= AppState.getElapsedSeconds())) &&
+            (purchasable.state != -1 || AppServices.getSettings().isHiddenPacksEnabled())
         })
 
         // A missing or unreadable stored set becomes empty, which makes every active pack count as
@@ -148,7 +148,7 @@ class PackManager {
             object : TypeToken<Set<String>>() {}.type
         ) as? Set<String>) ?: emptySet()
 
-        val obj1: Set<String> = getActivePacks().map { it.getId() }.toSet()
+        val obj1: Set<String> = getActivePacks().map { it.id }.toSet()
         // Only ids that were not in the stored set count; packs that disappeared never raise the
         // flag. The stored set is then replaced by the current active ids.
         if (obj1.subtract(set).isNotEmpty()) {
@@ -190,7 +190,7 @@ class PackManager {
                     defaultPacks.forEach { key ->
                         val packTemplate: CardPack = this@PackManager.packsById.get(key)!!
                         val newPack: CardPack = packTemplate.copy()
-                        newPack.setIndex(-1)
+                        newPack.index = -1
                         add(newPack)
                     }
                 }
@@ -223,7 +223,7 @@ class PackManager {
                         val packTemplate: CardPack = this@PackManager.packsById.get(key)!!
                         val newPack: CardPack = packTemplate.copy()
 
-                        newPack.setIndex(3)
+                        newPack.index = 3
 
                         add(newPack)
                     }
@@ -245,16 +245,16 @@ class PackManager {
             ) as? List<Map<String, Any>>)?.map { CardQuery(it) } ?: emptyList()
 
             // Order within each pool is reward queries first, then player picks, then packs.
-            setTodayPacks(ArrayListFactory.toArrayList(
+            setTodayPacks(ArrayList(
                 todayRewardQueryList + (playerPicksList + todayPacksList)))
 
-            this.savedPool[AppState.level] = ArrayListFactory.toArrayList(
+            this.savedPool[AppState.level] = ArrayList(
                 savedRewardQueryList + (savedPlayerPicksList + savedPacksList))
         }
 
-        val store: Challenge = this.packStore
-        val baseChances: List<ChanceRow> = store.baseChances
-        val goldSpecialChances: List<ChanceRow> = store.goldSpecialChances
+        val store: PackCatalog = this.packStore
+        val baseChances: List<RatingBand> = store.bronzeRates
+        val goldSpecialChances: List<RatingBand> = store.goldRates
 
         // These definitions replace any "gold" and "rare" entries from createStandardPacks. On the
         // default level both ids share the same contents.
@@ -265,28 +265,28 @@ class PackManager {
                     "Gold Pack",
                     "9 Gold cards, and much better chances of higher-rated and Special cards than the Free Pack.",
                     "pack_cover_gold",
-                    logic = PackContents(
+                    packOpener = PackOpener(
                         emptyList(),
                         CardPool(
-                            wrapInList(SuccessCallback("gold_special", 40, goldSpecialChances)),
+                            wrapInList(ColorOdds("gold_special", 40, goldSpecialChances)),
                             baseChances
                         )
                     ),
-                    price = 4000
+                    priceCoins = 4000
                 ),
                 CardPack(
                     "rare",
                     "Gold Pack",
                     "9 Gold cards, and much better chances of higher-rated and Special cards than the Free Pack.",
                     "pack_cover_gold",
-                    logic = PackContents(
+                    packOpener = PackOpener(
                         emptyList(),
                         CardPool(
-                            wrapInList(SuccessCallback("gold_special", 40, goldSpecialChances)),
+                            wrapInList(ColorOdds("gold_special", 40, goldSpecialChances)),
                             baseChances
                         )
                     ),
-                    price = 4000
+                    priceCoins = 4000
                 )
             )
         } else {
@@ -298,68 +298,68 @@ class PackManager {
                     "Gold Pack",
                     "At least 4 Rare Gold cards, and much better chances of higher-rated and Special cards than Free Pack.",
                     "pack_cover_gold",
-                    logic = PackContents(
+                    packOpener = PackOpener(
                         wrapInList(GuaranteedSlot("gold", 5, emptyList())),
                         CardPool(
                             listOf(
-                                SuccessCallback("gold_special", 50, goldSpecialChances),
-                                SuccessCallback(
+                                ColorOdds("gold_special", 50, goldSpecialChances),
+                                ColorOdds(
                                     "rare_gold",
                                     0.111,
                                     listOf(
-                                        ChanceRow(91, 99, 8800),
-                                        ChanceRow(90, 90, 600),
-                                        ChanceRow(89, 89, 480),
-                                        ChanceRow(88, 88, 280),
-                                        ChanceRow(87, 87, 200),
-                                        ChanceRow(86, 86, 160),
-                                        ChanceRow(85, 85, 100),
-                                        ChanceRow(84, 84, 48),
-                                        ChanceRow(83, 83, 20),
-                                        ChanceRow(82, 82, 12),
-                                        ChanceRow(81, 81, 8),
-                                        ChanceRow(0, 80, 4)
+                                        RatingBand(91, 99, 8800),
+                                        RatingBand(90, 90, 600),
+                                        RatingBand(89, 89, 480),
+                                        RatingBand(88, 88, 280),
+                                        RatingBand(87, 87, 200),
+                                        RatingBand(86, 86, 160),
+                                        RatingBand(85, 85, 100),
+                                        RatingBand(84, 84, 48),
+                                        RatingBand(83, 83, 20),
+                                        RatingBand(82, 82, 12),
+                                        RatingBand(81, 81, 8),
+                                        RatingBand(0, 80, 4)
                                     )
                                 )
                             ),
-                            wrapInList(ChanceRow(0, 82, 1))
+                            wrapInList(RatingBand(0, 82, 1))
                         )
                     ),
-                    price = 4000
+                    priceCoins = 4000
                 ),
                 CardPack(
                     "rare",
                     "Rare Gold Pack",
                     "9 Rare Gold cards, and better chances of higher-rated and Special cards than the standard Gold Pack.",
                     "pack_cover_rare",
-                    logic = PackContents(
+                    packOpener = PackOpener(
                         emptyList(),
                         CardPool(
                             listOf(
-                                SuccessCallback("gold_special", 35, goldSpecialChances),
-                                SuccessCallback(
+                                ColorOdds("gold_special", 35, goldSpecialChances),
+                                ColorOdds(
                                     "rare_gold",
                                     0.111,
                                     listOf(
-                                        ChanceRow(91, 99, 17100),
-                                        ChanceRow(90, 90, 1260),
-                                        ChanceRow(89, 89, 990),
-                                        ChanceRow(88, 88, 540),
-                                        ChanceRow(87, 87, 360),
-                                        ChanceRow(86, 86, 288),
-                                        ChanceRow(85, 85, 189),
-                                        ChanceRow(84, 84, 90),
-                                        ChanceRow(83, 83, 45),
-                                        ChanceRow(82, 82, 27),
-                                        ChanceRow(81, 81, 18),
-                                        ChanceRow(0, 80, 9)
+                                        RatingBand(91, 99, 17100),
+                                        RatingBand(90, 90, 1260),
+                                        RatingBand(89, 89, 990),
+                                        RatingBand(88, 88, 540),
+                                        RatingBand(87, 87, 360),
+                                        RatingBand(86, 86, 288),
+                                        RatingBand(85, 85, 189),
+                                        RatingBand(84, 84, 90),
+                                        RatingBand(83, 83, 45),
+                                        RatingBand(82, 82, 27),
+                                        RatingBand(81, 81, 18),
+                                        RatingBand(0, 80, 9)
                                     )
                                 )
                             ),
-                            wrapInList(ChanceRow(0, 82, 1))
+                            wrapInList(RatingBand(0, 82, 1))
                         )
                     ),
-                    price = 5000
+                    priceCoins = 5000
                 )
             )
         }
@@ -369,14 +369,14 @@ class PackManager {
         }
 
         (getSavedPacks() + getTodayPacks()).forEach { purchasable ->
-            if (purchasable.getConfig() == RewardType.pack && this.packsById.get(purchasable.getId()) != null) {
+            if (purchasable.config == RewardType.pack && this.packsById.get(purchasable.id) != null) {
                 // Entries marked as packs that are not CardPack instances are skipped. For the
                 // rest, contents, cover and description come from the current definitions, while
                 // count, index and price keep their stored values.
                 val cardPack: CardPack? = purchasable as? CardPack
                 if (cardPack != null) {
-                    cardPack.logic.guaranteedSlots = this.packsById.get(cardPack.id)!!.logic.guaranteedSlots
-                    cardPack.logic.cardPool = this.packsById.get(cardPack.id)!!.logic.cardPool
+                    cardPack.logic.slots = this.packsById.get(cardPack.id)!!.logic.slots
+                    cardPack.logic.pool = this.packsById.get(cardPack.id)!!.logic.pool
                     cardPack.cover = this.packsById.get(cardPack.id)!!.cover
                     cardPack.description = this.packsById.get(cardPack.id)!!.description
                 }
@@ -387,12 +387,12 @@ class PackManager {
         refreshTodayPacks()
         cleanupSavedPacks()
         // Set only after both the refresh and the cleanup have run.
-        this.repository.setValue(1)
+        this.repository.value = 1
         // Placeholder saved packs get a count of 100000, so a "special" placeholder always matches
         // here.
-        val pack = getSavedPacks().firstOrNull { it.getId() == "special" && it.getCount() > 1000 }
+        val pack = getSavedPacks().firstOrNull { it.id == "special" && it.count > 1000 }
         if (pack != null) {
-            pack.setIndex(10)
+            pack.index = 10
             saveSavedPacks()
         }
     }
@@ -403,7 +403,7 @@ class PackManager {
      */
     fun saveSavedPacks() {
         val dataList = getSavedPacks().filter { purchasable ->
-            purchasable.getConfig() == RewardType.pack
+            purchasable.config == RewardType.pack
         }
         val cardPackList = dataList.map { cardPack ->
             ListingUtils.toMap(cardPack)
@@ -411,14 +411,14 @@ class PackManager {
 
         PreferenceStore.putDefault(cardPackList, StorageKey.savedPacks)
         val playerPickList = getSavedPacks().filter { purchasable ->
-            purchasable.getConfig() == RewardType.playerPick
+            purchasable.config == RewardType.playerPick
         }
         val playerPickListIds = playerPickList.map { purchasable ->
             ListingUtils.toMap(purchasable)
         }
         PreferenceStore.putDefault(playerPickListIds, StorageKey.savedPlayerPicks)
         val rewardQueryList = getSavedPacks().filter { purchasable ->
-            purchasable.getConfig() == RewardType.rewardQuery
+            purchasable.config == RewardType.rewardQuery
         }
         val rewardListIds = rewardQueryList.map { purchasable ->
             ListingUtils.toMap(purchasable)
@@ -431,21 +431,21 @@ class PackManager {
      */
     fun saveTodayPacks() {
         val getPacksList = getTodayPacks().filter { purchasable ->
-            purchasable.getConfig() == RewardType.pack
+            purchasable.config == RewardType.pack
         }
         val packMapList = getPacksList.map { purchasable ->
             ListingUtils.toMap(purchasable)
         }
         PreferenceStore.putDefault(packMapList, StorageKey.todayPacks)
         val getPlayerPickList = getTodayPacks().filter { purchasable ->
-            purchasable.getConfig() == RewardType.playerPick
+            purchasable.config == RewardType.playerPick
         }
         val playerPickListMap = getPlayerPickList.map { purchasable ->
             ListingUtils.toMap(purchasable)
         }
         PreferenceStore.putDefault(playerPickListMap, StorageKey.todayPlayerPicks)
         val rewardQueryList = getTodayPacks().filter { purchasable ->
-            purchasable.getConfig() == RewardType.rewardQuery
+            purchasable.config == RewardType.rewardQuery
         }
         val rewardQueryIds = rewardQueryList.map { purchasable ->
             ListingUtils.toMap(purchasable)
@@ -470,7 +470,10 @@ class PackManager {
                 FragmentNavigator.showFragment(6, "PackOpener")
                 return
             }
-            ClickerGuard.showBlackScreen(null, DraftMenuActions(12), 3)
+            ClickerGuard.showBlackScreen(null) { DraftMenuActions(12).invoke() }
         }
     }
 }
+
+/** A one-band list, as the pick definitions above write their single ranges. */
+private fun ratingRanges(max: Int, min: Int, prob: Int): List<RatingRange> = listOf(RatingRange(max, min, prob))

@@ -1,12 +1,9 @@
 package pack
 
 import app.backup2.PlayerPool
-import app.cards.CardPool
+import pool.CardPool
 import app.game.GameMode
-import app.lists.ListHelper
 import app.players.PlayerStore
-import app.shuffle.Shuffler
-import app.sorting.PlayerSorting
 import app.util.RandomUtils
 import com.jaldavan.madfut.realm.Player
 import java.util.HashSet
@@ -28,7 +25,7 @@ class PackOpener() {
             "gold_special" -> PlayerPool.goldSpecials()
             "conmebol" -> PlayerPool.conmebolPlayers()
             "latest_totw" -> PlayerStore.latestTotw().players
-            "no_totw_special" -> PlayerPool.goldSpecials().filter { it.getCardType() != "totw_gold" }
+            "no_totw_special" -> PlayerPool.goldSpecials().filter { it.color != "totw_gold" }
             "ucl_standard" -> PlayerPool.uclStandard()
             "bronze" -> PlayerPool.bronzes()
             "silver_non_rare" -> PlayerStore.pools().byName()["silver"]!!
@@ -40,7 +37,7 @@ class PackOpener() {
                     val teams = PlayerStore.pools().teamsByMode
                     val team = MapUtils.valueAt(GameMode.current, teams)[source]
                     if (team != null) {
-                        PlayerSorting.sortByRating(team)
+                        team.sortByDescending { it.rating }
                     }
                     val selectedTeams = PlayerStore.pools().selectedByMode
                     MapUtils.valueAt(GameMode.current, selectedTeams).remove(source)
@@ -60,17 +57,18 @@ class PackOpener() {
     }
 
     val maxRoll = 100_000
-    var pool: CardPool = CardPool(1)
+    var pool: CardPool = CardPool()
     var selectedIds: List<String> = emptyList()
     var pickedIds = HashSet<Int>()
     var pickedPlayers = ArrayList<Player>()
 
+    @Suppress("UNCHECKED_CAST")
     constructor(
-            guaranteedSlots: List<GuaranteedSlot>,
-            allCardsLogic: CardPool
+            extraSlots: List<GuaranteedSlot?>,
+            cardPool: CardPool
     ) : this() {
-        slots = guaranteedSlots
-        pool = allCardsLogic
+        slots = extraSlots as List<GuaranteedSlot>
+        pool = cardPool
         selectedIds = emptyList()
     }
 
@@ -83,13 +81,13 @@ class PackOpener() {
         // with no matching player are dropped.
         if (selectedIds.isNotEmpty()) {
             val selected = selectedIds.mapNotNull { Player.findById(it) }
-            pickedPlayers = ListHelper.toArrayList(selected)
-            pickedIds = pickedPlayers.map { it.getCardId() }.toHashSet()
-        } else if (pool.weightedSlots.isEmpty() && pool.fallbackBands.isEmpty() && slots.isEmpty()) {
+            pickedPlayers = ArrayList(selected)
+            pickedIds = pickedPlayers.map { it.baseId }.toHashSet()
+        } else if (pool.colorOdds.isEmpty() && pool.ratingOddsGold.isEmpty() && slots.isEmpty()) {
             // With nothing configured, up to nine packable players rated under 97 come from a
             // random hundred, so fewer than nine can be returned.
-            val filtered = Shuffler.shuffled(PlayerPool.allPlayers()).take(100).filter { p -> p.isPackable() && p.getRating() < 97 }
-            return PlayerSorting.sortedByRating(filtered.take(9))
+            val filtered = PlayerPool.allPlayers().shuffled().take(100).filter { p -> p.isPackable() && p.rating < 97 }
+            return filtered.take(9).sortedByDescending { it.rating }
         }
 
         for (slot in slots) {
@@ -97,22 +95,22 @@ class PackOpener() {
         }
 
         // Chance packs roll their first slot as a percentage instead of as a weight.
-        if (pack.name.contains("%") || pack.isChancePack()) {
-            val specialChance = pool.weightedSlots[0]
+        if (pack.name.contains("%") || pack.hasPackType()) {
+            val specialChance = pool.colorOdds[0]
 
             // A chance of 25 adds the special card when the roll is 1 to 25. The first weighted
             // slot must exist here, and the remaining slots are rolled normally.
             val roll = RandomUtils.randomInt(1, 100)
-            if (roll <= pool.weightedSlots[0].chance.toInt()) {
-                pickedPlayers.addAll(rollSlot(GuaranteedSlot(specialChance.source, 1, specialChance.bands)))
+            if (roll <= pool.colorOdds[0].probability.toInt()) {
+                pickedPlayers.addAll(rollSlot(GuaranteedSlot(specialChance.color, 1, specialChance.ratingOdds)))
             }
 
-            pickedPlayers.addAll(rollCards(CardPool(pool.weightedSlots.drop(1), pool.fallbackBands)))
+            pickedPlayers.addAll(rollCards(CardPool(pool.colorOdds.drop(1), pool.ratingOddsGold)))
         } else {
             pickedPlayers.addAll(rollCards(pool))
         }
 
-        return PlayerSorting.sortedByRating(pickedPlayers)
+        return pickedPlayers.sortedByDescending { it.rating }
     }
 
     // Fills the pack up to nine cards; a roll that hits no weighted slot uses the fallback pool and bands.
@@ -126,11 +124,11 @@ class PackOpener() {
             var frequency = 0.0
             var cardSlot = 0
             var cardSlotFound = false
-            while (!cardSlotFound && cardSlot <= pool.weightedSlots.size - 1) {
+            while (!cardSlotFound && cardSlot <= pool.colorOdds.size - 1) {
                 // Each slot covers maxRoll / (9 * chance) of the roll range. For example, chance 2
                 // covers about 5556 of 100000, roughly one such card per two packs over nine
                 // rolls.
-                frequency += (maxRoll.toDouble() / (9 * pool.weightedSlots[cardSlot].chance))
+                frequency += (maxRoll.toDouble() / (9 * pool.colorOdds[cardSlot].probability))
                 cardSlotFound = x <= frequency
                 cardSlot++
             }
@@ -138,14 +136,14 @@ class PackOpener() {
             val chosenPlayers: List<Player>
             val band: RatingBand
             if (cardSlotFound) {
-                val slot = pool.weightedSlots[cardSlot - 1]
-                chosenPlayers = playersForSource(slot.source, slot.silverOnly)
-                band = pickWeighted(slot.bands, true)
+                val slot = pool.colorOdds[cardSlot - 1]
+                chosenPlayers = playersForSource(slot.color, slot.packableOnly)
+                band = pickWeighted(slot.ratingOdds, true)
             } else {
                 // A roll no slot caught uses the fallback bands with non-drop weighting, which
                 // makes each band's share nine times smaller.
                 chosenPlayers = PlayerPool.fallbackPlayers()
-                band = pickWeighted(pool.fallbackBands, false)
+                band = pickWeighted(pool.ratingOddsGold, false)
             }
 
             val range = rangeForRating(band.minRating, band.maxRating, chosenPlayers)
@@ -157,9 +155,9 @@ class PackOpener() {
 
     fun rollSlot(slot: GuaranteedSlot): ArrayList<Player> {
         val result = ArrayList<Player>()
-        val chosenPlayers = playersForSource(slot.source, slot.silverOnly)
-        for (index in 1..slot.count) {
-            val band = pickWeighted(slot.bands, true)
+        val chosenPlayers = playersForSource(slot.color, slot.packableOnly)
+        for (index in 1..slot.numCards) {
+            val band = pickWeighted(slot.ratingOdds, true)
             val range = rangeForRating(band.minRating, band.maxRating, chosenPlayers)
             val player = pickUnique(range.first, range.second, chosenPlayers)
             result.add(player)
@@ -179,7 +177,7 @@ class PackOpener() {
         }
 
         var startIndex = 0
-        while (players.size > startIndex && players[startIndex].getRating() > maxRating) {
+        while (players.size > startIndex && players[startIndex].rating > maxRating) {
             startIndex++
         }
         // If every player is above maxRating, the range starts from the top.
@@ -194,7 +192,7 @@ class PackOpener() {
         }
 
         // The scan stops at the last index, so it never leaves the list.
-        while (players[endIndexExclusive].getRating() >= minRating && endIndexExclusive < players.size - 1) {
+        while (players[endIndexExclusive].rating >= minRating && endIndexExclusive < players.size - 1) {
             endIndexExclusive++
         }
         // For example, ratings 90, 85, 80, 75 with band 78..86 give start 1 and end 2, which
@@ -231,18 +229,18 @@ class PackOpener() {
             return players.random()
         }
         var index = RandomUtils.randomInt(minIndex, maxIndex)
-        var id = players[index].getCardId()
+        var id = players[index].baseId
         // Redraws until the id is unused in this pack. The id is then recorded so that no card
         // repeats.
         while (id in pickedIds) {
             index = RandomUtils.randomInt(minIndex, maxIndex)
-            id = players[index].getCardId()
+            id = players[index].baseId
         }
         pickedIds.add(id)
         return players[index]
     }
 
     fun getFirstSourceName(): String {
-        return pool.weightedSlots[0].source
+        return pool.colorOdds[0].color
     }
 }

@@ -9,10 +9,10 @@ class RatingBand {
 
     constructor()
 
-    constructor(minRating: Int, maxRating: Int, inverseProbability: Int?) {
+    constructor(minRating: Int, maxRating: Int, chance: Int?) {
         this.minRating = minRating
         this.maxRating = maxRating
-        this.inverseProbability = inverseProbability!!.toDouble()
+        this.inverseProbability = chance!!.toDouble()
     }
 
     fun toMap(): Map<String, Any> {
@@ -35,7 +35,7 @@ class RatingBand {
      * Missing keys here default to maxRating 0 and inverseProbability 0.0, unlike the string form.
      * The keys match toMap.
      */
-    constructor(encodedData: Map<String, Any>) {
+    constructor(encodedData: Map<String, Any?>) {
         minRating = ValueConverter.parseInt(0, encodedData["minRating"])
         maxRating = ValueConverter.parseInt(0, encodedData["maxRating"])
         inverseProbability = ValueConverter.parseDouble(encodedData["probabilityInv"], 0.0)

@@ -109,7 +109,7 @@ class PlayerPickFragment : AnimatedFragment(), MenuProvider {
         // Every style that draws cards adds each drawn baseId to chosenIds and passes that set to
         // every later pickPlayer call in the same draw.
         players = when (whichCase) {
-            PackStyle.new_ -> {
+            PackStyle.new -> {
                 val ratings = logic.newSpecialRatings
                 val chosen = ArrayList<Player>()
                 val chosenIds = HashSet<String>()

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function0
 /**
  * Each selector runs one jalmenex step and returns Unit, or returns the view it looks up.
  */
-class JalmenexBonusFunction(val owner: JalmenexFragment, val selector: Int) : Function0<Any> {
+class JalmenexBonusFunction(val owner: PackOpenerFragment, val selector: Int) : Function0<Any> {
 	override fun invoke(): Any
 	{
 		return when (selector) {

@@ -17,7 +17,7 @@ import android.view.View
 import android.widget.ImageView
 import kotlin.jvm.functions.Function0
 
-class JalmenexButtonsFunction(val owner: JalmenexFragment, val selector: Int) : Function0<Any> {
+class JalmenexButtonsFunction(val owner: PackOpenerFragment, val selector: Int) : Function0<Any> {
 	override fun invoke(): Any
 	{
 		return when (selector) {

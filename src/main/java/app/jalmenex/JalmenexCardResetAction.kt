@@ -6,7 +6,7 @@ import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.GradientView
 
 // Jalmenex screen callbacks, chosen by kind: card reset, lazy view lookups and enabling controls.
-class JalmenexCardResetAction(val screen: JalmenexFragment, val kind: Int) : () -> Any? {
+class JalmenexCardResetAction(val screen: PackOpenerFragment, val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
         0 -> {
             screen.jalmenexSparkleList.forEach { it.alpha = 1.0F }

@@ -11,7 +11,7 @@ import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.LevelBarView
 
 // Jalmenex screen callbacks, chosen by kind: offer cleanup, lazy view lookups and re-enabling the pack controls.
-class JalmenexCleanupAction(val screen: JalmenexFragment, val kind: Int) : () -> Any? {
+class JalmenexCleanupAction(val screen: PackOpenerFragment, val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
         0 -> {
             // The animation stops before the reference is dropped. Once the offer is null, a

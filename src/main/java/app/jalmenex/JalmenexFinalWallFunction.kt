@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import android.view.View
 import kotlin.jvm.functions.Function0
 
-class JalmenexFinalWallFunction(val owner: JalmenexFragment, val selector: Int) : Function0<Any> {
+class JalmenexFinalWallFunction(val owner: PackOpenerFragment, val selector: Int) : Function0<Any> {
 	override fun invoke(): Any
 	{
 		return when (selector) {

@@ -10,7 +10,7 @@ import app.ui5.*
 import com.jaldavan.madfut.R
 
 // Jalmenex screen callbacks, chosen by kind: title text, lazy view lookups and hiding the top-screen position.
-class JalmenexFinishAction(val screen: JalmenexFragment, val kind: Int) : () -> Any? {
+class JalmenexFinishAction(val screen: PackOpenerFragment, val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
         0 -> {
             // Title precedence: a reward-query plan shows its own description. Otherwise an
@@ -18,7 +18,7 @@ class JalmenexFinishAction(val screen: JalmenexFragment, val kind: Int) : () -> 
             // all other cases the bare message is shown.
             screen.setTitleContent(null, when {
                 AppState.planType == PackSource.rewardQuery -> AppState.currentRewardQuery.describe(true)
-                JalmenexFragment.isStoreBonusAvailable() -> "${AppServices.wallet.balance.value()} ${AppState.dotdModel.message}s"
+                PackOpenerFragment.isStorePackAvailable() -> "${AppServices.wallet.balance.value()} ${AppState.dotdModel.message}s"
                 else -> AppState.dotdModel.message
             })
             Unit

@@ -9,7 +9,7 @@ import com.jaldavan.madfut.customViews.GradientView
 import com.jaldavan.madfut.customViews.RoundedView
 
 // Jalmenex screen callbacks, chosen by kind: layout resets, lazy view lookups and fading out the surrounding UI.
-class JalmenexLayoutAction(val screen: JalmenexFragment, val kind: Int) : () -> Any? {
+class JalmenexLayoutAction(val screen: PackOpenerFragment, val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
         0 -> {
             screen.topCardArea.scale = 1.0F

@@ -6,7 +6,7 @@ import app.ui5.*
 import com.jaldavan.madfut.R
 
 // Jalmenex screen callbacks, chosen by kind: lazy view lookups, cover lists and the nation cover slide.
-class JalmenexNationCoverAction(val screen: JalmenexFragment, val kind: Int) : () -> Any? {
+class JalmenexNationCoverAction(val screen: PackOpenerFragment, val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
         0 -> {
             screen.rewardedButtonSuperRound.setInvisible(false)

@@ -9,7 +9,7 @@ import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardBig
 
 // Jalmenex screen callbacks, chosen by kind: lazy view lookups, the pack opener points result and floor fade-out.
-class JalmenexPointsAction(val screen: JalmenexFragment, val kind: Int) : () -> Any? {
+class JalmenexPointsAction(val screen: PackOpenerFragment, val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
         0 -> screen.rootView.findViewById<TextView>(R.id.cardTextAppearance1)
         1 -> screen.rootView.findViewById<View>(R.id.boostFreeTextView)

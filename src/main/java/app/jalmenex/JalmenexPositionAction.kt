@@ -7,7 +7,7 @@ import app.ui5.*
 import com.jaldavan.madfut.R
 
 // Jalmenex screen callbacks, chosen by kind: lazy view lookups and the top-screen position reveal.
-class JalmenexPositionAction(val screen: JalmenexFragment, val kind: Int) : () -> Any? {
+class JalmenexPositionAction(val screen: PackOpenerFragment, val kind: Int) : () -> Any? {
     /**
      * Lookup kinds return the found view and action kinds return Unit, so each caller must know
      * which kind yields what.

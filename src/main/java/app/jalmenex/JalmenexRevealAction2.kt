@@ -8,7 +8,7 @@ import app.ui5.*
 import com.jaldavan.madfut.R
 
 // Jalmenex screen callbacks, chosen by kind: lazy view lookups, reveal card children and the flying wall triangles.
-class JalmenexRevealAction2(val screen: JalmenexFragment, val kind: Int) : () -> Any? {
+class JalmenexRevealAction2(val screen: PackOpenerFragment, val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
         0 -> {
             screen.rewardedButtonPack.setInvisible(false)

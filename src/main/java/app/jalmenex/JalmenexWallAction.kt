@@ -7,7 +7,7 @@ import app.ui5.*
 import com.jaldavan.madfut.R
 
 // Jalmenex screen callbacks, chosen by kind: adapter reset, lazy view lookups and the flying wall triangles.
-class JalmenexWallAction(val screen: JalmenexFragment, val kind: Int) : () -> Any? {
+class JalmenexWallAction(val screen: PackOpenerFragment, val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
         0 -> {
             // Clearing players shows on screen only after refreshItems.

@@ -16,7 +16,7 @@ import app.ui5.setInvisible
 import com.jaldavan.madfut.R
 
 internal class PackOpenerAction(
-    private val screen: JalmenexFragment,
+    private val screen: PackOpenerFragment,
     private val type: Int
 ) : () -> Any? {
 

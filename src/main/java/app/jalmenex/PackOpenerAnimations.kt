@@ -28,7 +28,7 @@ import app.ui5.setInvisible
 import app.ui5.translateY
 import kotlin.math.abs
 
-fun animateCardStack(screen: JalmenexFragment) {
+fun animateCardStack(screen: PackOpenerFragment) {
     val animationSpeed = 0.75f
     val baseDuration = 1000f
     val topOffset = 25.dp.toInt()
@@ -61,7 +61,7 @@ fun animateCardStack(screen: JalmenexFragment) {
     runDelayed(1 * animationSpeed * baseDuration, JalmenexSetupAction(screen, 2))
 }
 
-fun revealPackCards(screen: JalmenexFragment) {
+fun revealPackCards(screen: PackOpenerFragment) {
     val delayBetweenCards = 100
     val cardsMaxProcessAtInit = 9
     val scrollWhileCardsAreOppen = 400
@@ -70,7 +70,7 @@ fun revealPackCards(screen: JalmenexFragment) {
     screen.smallCards.forEach { it.setInteractive(false) }
     screen.rewardedButtonSuperRound.setInteractive(false)
     screen.rewardedButtonPack.setInteractive(false)
-    if (JalmenexFragment.isStoreBonusAvailable()) {
+    if (PackOpenerFragment.isStorePackAvailable()) {
         screen.smallCards.forEach { it.setInvisible(true) }
         screen.adapter.players = screen.players
         screen.adapter.notifyDataSetChanged()
@@ -149,7 +149,7 @@ fun revealPackCards(screen: JalmenexFragment) {
     }
 }
 
-fun updateActionButtons(screen: JalmenexFragment, isAnimationTypeJalmenex: Boolean) {
+fun updateActionButtons(screen: PackOpenerFragment, isAnimationTypeJalmenex: Boolean) {
     val jalmenexHalo = screen.jalmenexHalo
     val buyMoreCounterBubble = screen.buyMoreCounterBubble
     if (screen.jalmenexAvailable && PlayerPool.allPlayers().size > 5000 && !PreferenceStore.getBoolean(StorageKey.jalmenexSettingsSeenDialog)) {
@@ -159,13 +159,13 @@ fun updateActionButtons(screen: JalmenexFragment, isAnimationTypeJalmenex: Boole
     screen.saveButton.fadeTo(if (isAnimationTypeJalmenex) 200 else 0, fadeIn = true, endAction = JalmenexFinalWallFunction(screen, 4))
     AppServices.lazyAdsCache.select(Challenge.Category.packAny)
     AppServices.codesHelper.select(SbcCondition.Category.pack)
-    if (AppState.planType == PackSource.store && AppState.dotdModel.isDirty && AppState.dotdModel.numAvailable.value() > 0 && !JalmenexFragment.isStoreBonusAvailable()) {
+    if (AppState.planType == PackSource.store && AppState.dotdModel.isDirty && AppState.dotdModel.numAvailable.value() > 0 && !PackOpenerFragment.isStorePackAvailable()) {
         // Moves the save button left of centre by its width plus 10 dp to make room for the second
         // button.
         screen.saveButton.x = ScreenMetrics.viewWidth / 2f - screen.saveButton.width - 10.dp.toInt()
         screen.jalmenexView.text = AppState.dotdModel.numAvailable.value().toString()
         screen.openMoreButton.fadeTo(if (isAnimationTypeJalmenex) 200 else 0, fadeIn = true, endAction = OpenMoreShownAction(screen, 4))
-    } else if ((AppState.planType == PackSource.store || AppState.planType == PackSource.market) && !AppState.dotdModel.isDirty && !isRestricted(AppState.dotdModel) && ((AppState.dotdModel.numAvailable.value()) == -1 || AppState.dotdModel.numAvailable.value() > 0) && !JalmenexFragment.isStoreBonusAvailable()) {
+    } else if ((AppState.planType == PackSource.store || AppState.planType == PackSource.market) && !AppState.dotdModel.isDirty && !isRestricted(AppState.dotdModel) && ((AppState.dotdModel.numAvailable.value()) == -1 || AppState.dotdModel.numAvailable.value() > 0) && !PackOpenerFragment.isStorePackAvailable()) {
         screen.saveButton.x = ScreenMetrics.viewWidth / 2f - screen.saveButton.width - 10.dp.toInt()
         if (AppState.dotdModel.numAvailable.value() == -1) {
             buyMoreCounterBubble.setInvisible(true)

@@ -8,7 +8,7 @@ import app.ui5.rotate
 import com.jaldavan.madfut.R
 
 internal class PackOpenerViewSupplier(
-    private val screen: JalmenexFragment,
+    private val screen: PackOpenerFragment,
     private val type: Int
 ) : () -> Any? {
 

@@ -4,7 +4,7 @@ import android.view.View
 
 // Orders item views by their row, then by their column, both descending.
 internal class RecyclerPositionComparator(
-    private val screen: JalmenexFragment,
+    private val screen: PackOpenerFragment,
     private val columns: Int
 ) : (View, View) -> Int {
 

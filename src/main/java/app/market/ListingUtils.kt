@@ -9,6 +9,7 @@ import app.util.toArrayList
 import pack.CardPack
 import pack.ColorOdds
 
+object ListingUtils {
 /** Creates a copy of the state holder. */
 fun copy(s: StateHolder): StateHolder =
     when (s.config) {
@@ -155,4 +156,5 @@ fun sortItems(list: ArrayList<StateHolder>) {
     val compareScore: Comparator<StateHolder> = compareAvailable.thenByDescending { it.score }
     // Items equal on availability and score are ordered by state, descending.
     list.sortWith(compareScore.thenByDescending { it.state })
+}
 }

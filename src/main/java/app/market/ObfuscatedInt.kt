@@ -8,10 +8,12 @@ class ObfuscatedInt {
      * Per-instance key: with key 1234, 5 is stored as 1239.
      */
     private val key = AppUtils.randomInRange(1000, 9999)
-    private var value = 0
-    var getValue: Int
-        get() = value xor key
-        set(value) { this.value = value xor key }
+    private var masked = 0
+    var value: Int
+        get() = masked xor key
+        set(value) { masked = value xor key }
     constructor()
-    constructor(value: Int) { this.value = value xor key }
+    constructor(value: Int) { masked = value xor key }
+
+    fun set(value: Int) { this.value = value }
 }

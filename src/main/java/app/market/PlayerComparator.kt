@@ -11,8 +11,8 @@ class PlayerComparator(raw: Int) : Comparator<Any?> {
     override fun compare(x: Any?, y: Any?): Int {
         when (mode) {
             0 -> {
-                val isXPlaceholder = isPlaceholder(x as StateHolder)
-                val isYPlaceholder = isPlaceholder(y as StateHolder)
+                val isXPlaceholder = ListingUtils.isPlaceholder(x as StateHolder)
+                val isYPlaceholder = ListingUtils.isPlaceholder(y as StateHolder)
                 // Comparing y before x puts placeholders first.
                 return compareValues(isYPlaceholder, isXPlaceholder)
             }

@@ -12,8 +12,8 @@ class PriorityComparator(raw: Int) : Comparator<Any?> {
         return when (mode) {
             0 -> {
                 // Arguments are swapped, so placeholders (true) sort before other items.
-                val a = isPlaceholder(y as StateHolder)
-                val b = isPlaceholder(x as StateHolder)
+                val a = ListingUtils.isPlaceholder(y as StateHolder)
+                val b = ListingUtils.isPlaceholder(x as StateHolder)
                 compareValues(a, b)
             }
 

@@ -1,7 +1,7 @@
 package app.market
 
 class TieBreakComparator<T>(
-    val base: IdTieBreakComparator
+    val base: IdTieBreakComparator<T>
 ) : Comparator<T> {
 
     /**
@@ -16,8 +16,8 @@ class TieBreakComparator<T>(
         } else {
             // Fallback to reverse order using "state"
             compareValues(
-                (b as StateHolder).getState(),
-                (a as StateHolder).getState()
+                (b as StateHolder).state,
+                (a as StateHolder).state
             )
         }
     }

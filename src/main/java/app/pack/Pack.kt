@@ -25,7 +25,7 @@ class Pack : StateHolder {
     var logic: PackLogic = PackLogic()
     var expireTime: Int = -1
     var orderPriority: Int = 0
-    override val pickMode: RewardType = RewardType.playerPick
+    override val config: RewardType = RewardType.playerPick
 
     /**
      * Reads and writes go through the price wrapper, never a plain field.
@@ -35,8 +35,11 @@ class Pack : StateHolder {
         set(value) {
             price.value = value
         }
-    override val index: Int
+    override var index: Int
         get() = expireTime
+        set(value) {
+            expireTime = value
+        }
     override val label: String
         get() = description
     override var score: Int

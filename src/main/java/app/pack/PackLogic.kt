@@ -1,6 +1,5 @@
 package app.pack
 
-import app.collections.CollectionUtils
 import app.first.PlayerUsageCheck
 import com.jaldavan.madfut.realm.Player
 import java.util.Random
@@ -47,7 +46,7 @@ class PackLogic {
                     }
                 }
             }
-            return CollectionUtils.pickOne(filtered)
+            return filtered.randomOrNull()
         }
     }
 

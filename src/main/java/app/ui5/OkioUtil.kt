@@ -46,6 +46,8 @@ object OkioUtil : ObjectConstructor<Any> {
   @JvmField var stateXray = false
   @JvmField var stateYankee = false
   @JvmField var stateZulu = false
+  @JvmField var packsInitialized = false
+  @JvmField var usePackOpener = false
 
   /**
    * Opens in append mode, so existing bytes are kept; FileOutputStream creates a missing file and
