@@ -42,10 +42,9 @@ class CardPack() : StateHolder {
         this.cover = iconResName
         this.coverMiddleBack = iconOverlayResName
         this.logic = packOpener
-        // count writes into price and index writes into numAvailable.
-        count = priceCoins
+        price.value = priceCoins
         this.expireTime = expireTime
-        index = numAvailable
+        this.numAvailable.value = numAvailable
         this.orderPriority = orderPriority
         percentTextColor = "#FFFFFF"
     }
@@ -85,16 +84,19 @@ class CardPack() : StateHolder {
         load(json)
     }
 
+    /**
+     * StateHolder's count is the number available, state the price and index the expiry time.
+     */
     override var count: Int
-        get() = price.value
-        set(value) {
-            price.set(value)
-        }
-
-    override var index: Int
         get() = numAvailable.value
         set(value) {
             numAvailable.set(value)
+        }
+
+    override var index: Int
+        get() = expireTime
+        set(value) {
+            expireTime = value
         }
 
     /**
@@ -108,7 +110,7 @@ class CardPack() : StateHolder {
             encodedData["descriptionText"].toString()
         cover = encodedData["cover"].toString()
         coverMiddleBack = encodedData["coverMiddleBack"].toString()
-        count = ValueConverter.toInt(0, encodedData["price"])
+        price.value = ValueConverter.toInt(0, encodedData["price"])
 
         // Any value with the wrong shape falls back to an empty map or list instead of throwing.
         val jsonLogic = encodedData["logic"] as? Map<String, Any> ?: emptyMap()
@@ -143,7 +145,7 @@ class CardPack() : StateHolder {
 
         // Game related
         expireTime = ValueConverter.toInt(0, encodedData["expireTime"])
-        index = ValueConverter.toInt(0, encodedData["numAvailable"])
+        numAvailable.value = ValueConverter.toInt(0, encodedData["numAvailable"])
         orderPriority = ValueConverter.toInt(0, encodedData["orderPriority"])
 
         percentTextColor =
@@ -151,7 +153,7 @@ class CardPack() : StateHolder {
     }
 
     /**
-     * score is backed by orderPriority, and state below is backed by expireTime.
+     * score is backed by orderPriority, and state below by price.
      */
     override var score: Int
         get() = orderPriority
@@ -163,7 +165,7 @@ class CardPack() : StateHolder {
         get() = description
 
     override val state: Int
-        get() = expireTime
+        get() = price.value
     override val config: RewardType
         get() = type
 
@@ -290,9 +292,9 @@ class CardPack() : StateHolder {
         coverMiddleBack = map["coverMiddleBack"].toString()
         // Flat-format defaults are price 300000, expireTime -1, numAvailable 0 and orderPriority
         // 1.
-        count = ValueConverter.toInt(300000, map["price"])
+        price.value = ValueConverter.toInt(300000, map["price"])
         expireTime = ValueConverter.toInt(-1, map["expireTime"])
-        index = ValueConverter.toInt(0, map["numAvailable"])
+        numAvailable.value = ValueConverter.toInt(0, map["numAvailable"])
         orderPriority = ValueConverter.toInt(1, map["orderPriority"])
 
         if (hasPackType()) {

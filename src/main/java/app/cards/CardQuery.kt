@@ -23,10 +23,8 @@ class CardQuery : StateHolder {
     @JvmField
     val availableState = ObfuscatedInt()
 
-    @JvmField
-    var id: String
-    @JvmField
-    var name: String = ""
+    override var id: String
+    override var name: String = ""
     @JvmField
     var description: String = ""
     @JvmField
@@ -80,58 +78,32 @@ class CardQuery : StateHolder {
 
     constructor()
 
-    /**
-     * setState writes orderPriority while getState reads priceState, so a value set here is not
-     * the value read back.
-     */
-    override fun setState(state: Int) {
-        this.orderPriority = state
-    }
+    override val state: Int
+        get() = this.priceState.value
 
-    override fun getState(): Int {
-        return this.priceState.value
-    }
+    override val label: String
+        get() = this.description
 
-    override fun getDescription(): String {
-        return this.description
-    }
-
-    override fun getScore(): Int {
-        return this.orderPriority
-    }
+    override val score: Int
+        get() = this.orderPriority
 
     /**
-     * Reading count returns availableState, but assigning count writes priceState. The
-     * constructors rely on that setter to store the price.
+     * count is the number available (availableState); state is the price and index the expiry.
      */
     override var count: Int
         get() = this.availableState.value
         set(value) {
-            this.priceState.value = value
+            this.availableState.value = value
         }
 
-    /**
-     * getIndex returns expireTime, whereas setIndex writes availableState.
-     */
-    override fun getIndex(): Int {
-        return this.expireTime
-    }
+    override var index: Int
+        get() = this.expireTime
+        set(index) {
+            this.expireTime = index
+        }
 
-    override fun setIndex(index: Int) {
-        this.availableState.value = index
-    }
-
-    override fun getId(): String {
-        return this.id
-    }
-
-    override fun getName(): String {
-        return this.name
-    }
-
-    override fun getConfig(): RewardType {
-        return this.queryType
-    }
+    override val config: RewardType
+        get() = this.queryType
 
     constructor(encodedData: Map<String, *>) {
         // toString is called on the raw value, so a missing key gives the string "null", not "".
@@ -171,7 +143,7 @@ class CardQuery : StateHolder {
             0,
             encodedData["newProbability"]
         )
-        count = ValueConverter.toInt(
+        priceState.value = ValueConverter.toInt(
             0,
             encodedData["price"]
         )
@@ -179,7 +151,7 @@ class CardQuery : StateHolder {
             0,
             encodedData["expireTime"]
         )
-        setIndex(
+        count = (
             ValueConverter.toInt(
                 0,
                 encodedData["numAvailable"]
@@ -254,11 +226,9 @@ class CardQuery : StateHolder {
         this.position = position
         this.packableOnly = packableOnly
         this.newProbability = newProbability
-        // Through the count setter this stores the price in priceState. setIndex below stores
-        // numAvailable in availableState.
-        count = price
+        priceState.value = price
         this.expireTime = expireTime
-        setIndex(numAvailable)
+        count = (numAvailable)
         this.orderPriority = orderPriority
         this.cover = cover
         // The generated id joins ids, color, position, both ratings, league, club, nation,
@@ -354,7 +324,7 @@ class CardQuery : StateHolder {
             100,
             json["newProbability"]
         )
-        count = ValueConverter.toInt(
+        priceState.value = ValueConverter.toInt(
             50000,
             json["price"]
         )
@@ -362,7 +332,7 @@ class CardQuery : StateHolder {
             -1,
             json["expireTime"]
         )
-        setIndex(
+        count = (
             ValueConverter.toInt(
                 0,
                 json["numAvailable"]

@@ -14,7 +14,7 @@ import app.adapters.UiActionTask
 import app.draft2.DraftBonusAction
 import app.mainmenu.DeferredAction
 import app.state.AppState
-import app.model.PackSource
+import app.state.PackSource
 import app.state.ScreenMetrics
 import app.model.StorageKey
 import app.query.PrepareForQueryChange
@@ -140,11 +140,11 @@ class JalmenexAction(val action: Int, val fragment: PackOpenerFragment): () -> A
             23 -> with(fragment) {
                 // Store packs are paid in coins and market packs in ltmPoints. Any other plan does
                 // nothing here.
-                if (AppState.plan == PackSource.store) {
+                if (AppState.planType == PackSource.store) {
                     // A count of -1 means unlimited stock. Buying needs enough balance and a count
                     // that is either -1 or above zero.
-                    if (PrefsStore.getInt(StorageKey.coins) >= AppState.tradeStore.price.value &&
-                        (AppState.tradeStore.count.value == -1 || AppState.tradeStore.count.value > 0)
+                    if (PrefsStore.getInt(StorageKey.coins) >= AppState.dotdModel.price.value &&
+                        (AppState.dotdModel.count.value == -1 || AppState.dotdModel.count.value > 0)
                     ) {
                         // Touch is turned off on both buttons before the balance changes; case 27
                         // turns it back on for saveButton.
@@ -152,12 +152,12 @@ class JalmenexAction(val action: Int, val fragment: PackOpenerFragment): () -> A
                         buyMoreButton.setTouchEnabled(false)
 
                         // Only limited stock is decremented, so -1 stays unlimited.
-                        if (AppState.tradeStore.count.value != -1) {
-                            AppState.tradeStore.updateCount(AppState.tradeStore.count.value - 1)
+                        if (AppState.dotdModel.count.value != -1) {
+                            AppState.dotdModel.updateCount(AppState.dotdModel.count.value - 1)
                         }
 
                         // The price is passed negated, so the call takes it off the balance.
-                        AppServices.customViews.applyColors(-AppState.tradeStore.price.value)
+                        AppServices.customViews.applyColors(-AppState.dotdModel.price.value)
 
                         AppServices.packsHelper.refresh()
 
@@ -169,18 +169,18 @@ class JalmenexAction(val action: Int, val fragment: PackOpenerFragment): () -> A
                         buyMorePriceLabel.animateTextColor(colorOf(R.color.red), 300, endAction = JalmenexCallback(2, this))
                         AppServices.customViews.coinsLabel.animateTextColor(colorOf(R.color.red), 300, endAction = DeferredAction(28))
                     }
-                } else if (AppState.plan == PackSource.market) {
-                    if (PrefsStore.getInt(StorageKey.ltmPoints) >= AppState.tradeStore.price.value &&
-                        (AppState.tradeStore.count.value == -1 || AppState.tradeStore.count.value > 0)
+                } else if (AppState.planType == PackSource.market) {
+                    if (PrefsStore.getInt(StorageKey.ltmPoints) >= AppState.dotdModel.price.value &&
+                        (AppState.dotdModel.count.value == -1 || AppState.dotdModel.count.value > 0)
                     ) {
                         saveButton.setTouchEnabled(false)
                         buyMoreButton.setTouchEnabled(false)
 
-                        if (AppState.tradeStore.count.value != -1) {
-                            AppState.tradeStore.updateCount(AppState.tradeStore.count.value - 1)
+                        if (AppState.dotdModel.count.value != -1) {
+                            AppState.dotdModel.updateCount(AppState.dotdModel.count.value - 1)
                         }
 
-                        AppServices.customViews.applyLtm(- AppState.tradeStore.price.value)
+                        AppServices.customViews.applyLtm(- AppState.dotdModel.price.value)
                         AppServices.ltmHelper.refresh()
                         AppServices.objectivesHelper.refresh()
 

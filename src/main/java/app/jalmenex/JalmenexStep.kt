@@ -11,7 +11,7 @@ import app.draft.AppServices
 import app.collections.ArrayUtils
 import app.collections.ListUtils2
 import app.state.AppState
-import app.model.PackSource
+import app.state.PackSource
 import app.state.ScreenMetrics
 import app.ordering.SequenceFilter
 import app.squad.DispatchingCallback
@@ -49,12 +49,12 @@ class JalmenexStep(
       0 -> {
         // Reward-query plans show the query description. Otherwise the label is pluralised behind
         // the pack name when a store pack is available.
-        val packInfo: String = if (AppState.plan != PackSource.rewardQuery) {
+        val packInfo: String = if (AppState.planType != PackSource.rewardQuery) {
           if (PackOpenerFragment.isStorePackAvailable()) {
             val packName: String = AppServices.getPacksHelper().selectedPack.displayName()
-            "${packName} ${AppState.tradeStore.label}s"
+            "${packName} ${AppState.dotdModel.label}s"
           } else {
-            AppState.tradeStore.label
+            AppState.dotdModel.label
           }
         } else {
           AppState.getCurrentRewardQuery().describe(true)

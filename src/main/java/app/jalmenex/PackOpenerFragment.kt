@@ -26,7 +26,7 @@ import app.model.AnalyticsEvent
 import app.state.AppState
 import app.model.GameMode
 import app.model.Location
-import app.model.PackSource
+import app.state.PackSource
 import app.state.ScreenMetrics
 import app.model.StorageKey
 import app.pack.Pack
@@ -424,7 +424,7 @@ class PackOpenerFragment : AnimatedFragment() {
 
             // Free packs leave search and back enabled. Every other source locks both until the
             // opening finishes.
-            if (AppState.plan == PackSource.free) {
+            if (AppState.planType == PackSource.free) {
                 enableSearch()
                 AppState.backEnabled = true
             } else {
@@ -444,7 +444,7 @@ class PackOpenerFragment : AnimatedFragment() {
     override fun onResume() {
         super.onResume()
         // A reward query always starts with a blank top card on resume.
-        if (AppState.plan == PackSource.rewardQuery) {
+        if (AppState.planType == PackSource.rewardQuery) {
             topCard.setPlayer(Player())
             topCard.hideShimmerFrame()
         }
@@ -474,7 +474,7 @@ class PackOpenerFragment : AnimatedFragment() {
         // Every return to the idle state resets the opener to a single pack.
         AppServices.packOpenerHelper.packCount.set(1)
 
-        if (AppState.plan != PackSource.free) {
+        if (AppState.planType != PackSource.free) {
             bonusArea.invisible = true
             bonusAreaNoInternet.invisible = true
         }
@@ -482,13 +482,13 @@ class PackOpenerFragment : AnimatedFragment() {
         // For paid sources that have not dismissed the bonus, the bonus refresh waits 300 ms.
         // Otherwise it runs on the next main-loop pass.
         FragmentNavigator.postDelayedOnMain(
-            if (AppState.plan != PackSource.free && !bonusDismissed) 300 else 0
+            if (AppState.planType != PackSource.free && !bonusDismissed) 300 else 0
         ) {
             updateBonusArea(true)
         }
 
         FragmentNavigator.postDelayedOnMain(
-            if (AppState.plan == PackSource.rewardQuery) 300 else 0
+            if (AppState.planType == PackSource.rewardQuery) 300 else 0
         ) {
             updateCoverImages()
         }
@@ -540,25 +540,25 @@ class PackOpenerFragment : AnimatedFragment() {
         if (!AppState.isOnline && !bonusArea.invisible) {
             bonusArea.fadeAlphaTo(fadeDuration, newAlpha = 0.4f)
             bonusAreaNoInternet.invisible = false
-        } else if (AppState.isOnline && AppState.plan == PackSource.free && bonusArea.alpha != 1f) {
+        } else if (AppState.isOnline && AppState.planType == PackSource.free && bonusArea.alpha != 1f) {
             updateBonusArea(false)
         }
 
-        if (AppState.plan == PackSource.rewardQuery) {
+        if (AppState.planType == PackSource.rewardQuery) {
             AppServices.customViews.reset()
             AppServices.customViews.play(LevelProgressBar.AnimAction.openPack)
         }
 
-        if (AppState.plan == PackSource.free && AppState.tradeStore.id != "free") {
+        if (AppState.planType == PackSource.free && AppState.dotdModel.id != "free") {
             // Free opens always switch back to the "free" pack. The !! throws if packs has no such
             // entry.
-            AppState.tradeStore = AppServices.packOpenerHelper.packs["free"]!!
+            AppState.dotdModel = AppServices.packOpenerHelper.packs["free"]!!
             updateCoverImages()
         }
 
         // For non-free sources this navigates away unless the bonus was dismissed. The flag is
         // then reset, so a dismissal covers one pass only.
-        if (AppState.plan == PackSource.free) {
+        if (AppState.planType == PackSource.free) {
             enableSearch()
             AppState.backEnabled = true
         } else if (!bonusDismissed) {
@@ -596,7 +596,7 @@ class PackOpenerFragment : AnimatedFragment() {
         }
 
         // The visibility rules below run on both the immediate and the deferred call.
-        if (AppState.plan != PackSource.free) {
+        if (AppState.planType != PackSource.free) {
             bonusArea.invisible = true
             bonusAreaNoInternet.invisible = true
         } else {
@@ -607,7 +607,7 @@ class PackOpenerFragment : AnimatedFragment() {
     }
 
     fun updateCoverImages() {
-        if (AppState.plan == PackSource.rewardQuery) {
+        if (AppState.planType == PackSource.rewardQuery) {
             // A custom query cover needs both the custom-cover flag and a non-empty name. The
             // middle and back images are shared by the top and bottom halves.
             if (AppState.currentRewardQuery.hasCustomCover() && AppState.currentRewardQuery.coverName != "") {
@@ -633,7 +633,7 @@ class PackOpenerFragment : AnimatedFragment() {
         }
         // A custom colour applies only to store and market packs. Every other source uses the
         // pack's own cover images.
-        if ((AppState.plan == PackSource.store || AppState.plan == PackSource.market) && AppState.tradeStore.hasCustomColor()) {
+        if ((AppState.planType == PackSource.store || AppState.planType == PackSource.market) && AppState.dotdModel.hasCustomColor()) {
             coverFrontTop.setImage(StringUtils.drawableId("pack_cover_color_front_top"))
             coverFrontBottom.setImage(StringUtils.drawableId("pack_cover_color_front_bottom"))
             coverMiddleTop.setImage(StringUtils.drawableId("pack_cover_color_middle"))
@@ -641,12 +641,12 @@ class PackOpenerFragment : AnimatedFragment() {
             coverBackTop.setImage(StringUtils.drawableId("pack_cover_color_back"))
             coverBackBottom.setImage(StringUtils.drawableId("pack_cover_color_back"))
         } else {
-            coverFrontTop.setImage(AppState.tradeStore.coverImage("_front_top"))
-            coverFrontBottom.setImage(AppState.tradeStore.coverImage("_front_bottom"))
-            coverMiddleTop.setImage(AppState.tradeStore.coverImage("_middle"))
-            coverMiddleBottom.setImage(AppState.tradeStore.coverImage("_middle"))
-            coverBackTop.setImage(AppState.tradeStore.coverImage("_back"))
-            coverBackBottom.setImage(AppState.tradeStore.coverImage("_back"))
+            coverFrontTop.setImage(AppState.dotdModel.coverImage("_front_top"))
+            coverFrontBottom.setImage(AppState.dotdModel.coverImage("_front_bottom"))
+            coverMiddleTop.setImage(AppState.dotdModel.coverImage("_middle"))
+            coverMiddleBottom.setImage(AppState.dotdModel.coverImage("_middle"))
+            coverBackTop.setImage(AppState.dotdModel.coverImage("_back"))
+            coverBackBottom.setImage(AppState.dotdModel.coverImage("_back"))
         }
     }
 
@@ -677,7 +677,7 @@ class PackOpenerFragment : AnimatedFragment() {
 
         // For rewardQuery the results appear after 200 ms, which matches the skip button fade.
         // Other plans wait 100 ms.
-        if (AppState.plan == PackSource.rewardQuery) {
+        if (AppState.planType == PackSource.rewardQuery) {
             FragmentNavigator.postDelayedOnMain(200) { PackOpenerResults.show(this) }
         } else {
             FragmentNavigator.postDelayedOnMain(100) { PackOpenerResults.show(this) }
@@ -757,7 +757,7 @@ class PackOpenerFragment : AnimatedFragment() {
 
         // && binds tighter than ||, so this reads (free plan and more than 5 free opens) or (more
         // than 500 other opens), and then it also needs at least one flagged service.
-        if ((AppState.plan == PackSource.free && AppServices.stats.count(BadgeManager.BadgeType.freePacksOpened) > 5 ||
+        if ((AppState.planType == PackSource.free && AppServices.stats.count(BadgeManager.BadgeType.freePacksOpened) > 5 ||
                 AppServices.stats.count(BadgeManager.BadgeType.otherPacksOpened) > 500) && unrecognized.isNotEmpty()
         ) {
             AppServices.squadHelper.show(
@@ -772,7 +772,7 @@ class PackOpenerFragment : AnimatedFragment() {
         }
         // Offline free opens are capped by the counter kept below. Once it reaches 300, opening is
         // refused until the device is online again.
-        if (!AppState.isOnline && AppState.plan == PackSource.free &&
+        if (!AppState.isOnline && AppState.planType == PackSource.free &&
             PrefsStore.getInt(StorageKey.packsOpenedWithoutInternet) >= 300
         ) {
             AppServices.appPreferences.show(
@@ -817,9 +817,9 @@ class PackOpenerFragment : AnimatedFragment() {
             players = emptyList()
             playerCounts = hashMapOf()
 
-            // Every pack is generated from the same AppState.tradeStore, packCount times.
+            // Every pack is generated from the same AppState.dotdModel, packCount times.
             val openedPacks = (0 until AppServices.packOpenerHelper.packCount.get()).map {
-                val pack = AppState.tradeStore
+                val pack = AppState.dotdModel
                 pack.generator.generate(pack)
             }
 
@@ -845,10 +845,10 @@ class PackOpenerFragment : AnimatedFragment() {
             hasJalmenex = currentPlayer.isJalmenex()
             AppServices.collectionTracker.record(players, playerCounts)
         } else {
-            players = if (AppState.plan == PackSource.rewardQuery) {
+            players = if (AppState.planType == PackSource.rewardQuery) {
                 listOf(AppState.currentRewardQuery.player)
             } else {
-                val pack = AppState.tradeStore
+                val pack = AppState.dotdModel
                 pack.generator.generate(pack)
             }
 
@@ -884,14 +884,14 @@ class PackOpenerFragment : AnimatedFragment() {
             assignTopCardPlayer()
             hasJalmenex = currentPlayer.isJalmenex()
 
-            if (AppState.plan != PackSource.rewardQuery) {
+            if (AppState.planType != PackSource.rewardQuery) {
                 // Reward-query players are not recorded. Other single packs are recorded without
                 // duplicate counts.
                 AppServices.collectionTracker.record(players, emptyMap())
             }
         }
 
-        if (AppState.plan == PackSource.free) {
+        if (AppState.planType == PackSource.free) {
             AppServices.stats.increment(BadgeManager.BadgeType.freePacksOpened)
 
             if (AppState.isOnline) {
@@ -929,10 +929,10 @@ class PackOpenerFragment : AnimatedFragment() {
         }
 
         when {
-            AppState.plan == PackSource.free -> {
+            AppState.planType == PackSource.free -> {
                 FragmentNavigator.logAnalyticsEvent("pack_free_opened")
             }
-            AppState.plan == PackSource.rewardQuery -> {
+            AppState.planType == PackSource.rewardQuery -> {
                 FragmentNavigator.logAnalyticsEvent("pack_reward_query_opened")
             }
             else -> {
@@ -965,6 +965,6 @@ class PackOpenerFragment : AnimatedFragment() {
          * prepareForPackOpen resets packCount to 1.
          */
         fun isStorePackAvailable() =
-            AppState.plan == PackSource.store && AppServices.packOpenerHelper.packCount.get() > 1
+            AppState.planType == PackSource.store && AppServices.packOpenerHelper.packCount.get() > 1
     }
 }

@@ -8,7 +8,7 @@ import app.autoclick.runOnMain
 import app.challenge.Condition
 import app.challenge2.Challenge
 import app.state.AppState
-import app.model.PackSource
+import app.state.PackSource
 import app.state.ScreenMetrics
 import app.model.StorageKey
 import app.ui3.ImageViewHelper
@@ -250,7 +250,7 @@ fun showCardsAndRewards(screen: PackOpenerFragment) {
         )
     }
     // Only a free plan on the "free" trade store gets step 27, 400 ms in.
-    if (AppState.plan == PackSource.free && AppState.tradeStore.id == "free") {
+    if (AppState.planType == PackSource.free && AppState.dotdModel.id == "free") {
         runOnMain(
             animatedIndex,
             PackOpenerAction(
@@ -282,8 +282,8 @@ fun PackOpenerFragment.updateBottomButtons(shouldFadeIn: Boolean) {
 
     AppServices.evosHelper.onCategoryEvent(Condition.Category.pack)
 
-    val openerPack = AppState.tradeStore
-    val fromStore = AppState.plan == PackSource.store
+    val openerPack = AppState.dotdModel
+    val fromStore = AppState.planType == PackSource.store
     // An owned store pack with copies left gets the open-more button beside save.
     if (fromStore && openerPack.isOwned && openerPack.count.value() > 0 &&
         !PackOpenerFragment.isStorePackAvailable()
@@ -291,7 +291,7 @@ fun PackOpenerFragment.updateBottomButtons(shouldFadeIn: Boolean) {
         // The right edge of the save button sits 10dp left of center. For example, 540 - 300 - 30
         // = 210 on a 1080px screen.
         saveButton.x = (ScreenMetrics.screenWidth() / 2f) - saveButton.width - (RandomUtils.dpToPx(10).toInt())
-        bonusIcon.text = AppState.tradeStore.count.value().toString()
+        bonusIcon.text = AppState.dotdModel.count.value().toString()
         fadeAlpha(
             openMoreButton,
             if (shouldFadeIn) 200 else 0,
@@ -300,30 +300,30 @@ fun PackOpenerFragment.updateBottomButtons(shouldFadeIn: Boolean) {
                 28, this
             )
         )
-    } else if ((fromStore || AppState.plan == PackSource.market) && !AppState.tradeStore.isOwned &&
+    } else if ((fromStore || AppState.planType == PackSource.market) && !AppState.dotdModel.isOwned &&
         !MarketItemHelper.isUnavailable(
-            AppState.tradeStore
+            AppState.dotdModel
         ) &&
-        (AppState.tradeStore.count.value() == -1 || AppState.tradeStore.count.value() > 0) &&
+        (AppState.dotdModel.count.value() == -1 || AppState.dotdModel.count.value() > 0) &&
         !PackOpenerFragment.isStorePackAvailable()
     ) {
         saveButton.x = (ScreenMetrics.screenWidth() / 2f) - saveButton.width - (RandomUtils.dpToPx(10).toInt())
-        if (AppState.tradeStore.count.value() == -1) {
+        if (AppState.dotdModel.count.value() == -1) {
             buyMoreCounterBubble.setInvisible(true)
             bonusPackTitle.text = null
         } else {
             buyMoreCounterBubble.setInvisible(false)
-            bonusPackTitle.text = AppState.tradeStore.count.value().toString()
+            bonusPackTitle.text = AppState.dotdModel.count.value().toString()
         }
         // Store purchases are priced in coins, and market purchases in points.
         ImageViewHelper.setImageOrResource(
             buyMorePriceIcon,
             drawableResourceId = getDrawableId(
-                if (AppState.plan == PackSource.store) "ic_coins_small" else "ic_ltm_points_small"
+                if (AppState.planType == PackSource.store) "ic_coins_small" else "ic_ltm_points_small"
             )
         )
         packCounterText.text =
-            RandomUtils.formatNumber(AppState.tradeStore.price.value())
+            RandomUtils.formatNumber(AppState.dotdModel.price.value())
         fadeAlpha(
             buyMoreButton,
             if (shouldFadeIn) 200 else 0,

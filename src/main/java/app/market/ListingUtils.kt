@@ -5,7 +5,6 @@ import app.draft.AppServices
 import app.pack.Pack
 import app.state.RewardType
 import app.tokens.MarketToken
-import app.util.toArrayList
 import pack.CardPack
 import pack.ColorOdds
 
@@ -17,13 +16,13 @@ fun copy(s: StateHolder): StateHolder =
         // ClassCastException.
         RewardType.pack -> (s as CardPack).copy()
         RewardType.playerPick -> (s as Pack).copy()
-        // CardQuery is rebuilt field by field, with price and available passed as their snapshot()
+        // CardQuery is rebuilt field by field, with price and available passed as their current
         // values.
         RewardType.rewardQuery -> (s as CardQuery).run {
             CardQuery(
-                id,
-                title,
+                name,
                 description,
+                ids,
                 color,
                 position,
                 minRating,
@@ -31,17 +30,17 @@ fun copy(s: StateHolder): StateHolder =
                 leagueId,
                 clubId,
                 nationId,
-                premiumOnly,
-                numSavedCards,
-                price.snapshot(),
+                packableOnly,
+                newProbability,
+                priceState.value,
                 expireTime,
-                available.snapshot(),
+                availableState.value,
                 orderPriority,
                 cover
             )
         }
         RewardType.token -> (s as MarketToken).let {
-            MarketToken(it.value, it.priceState.snapshot(), it.numLeftState.snapshot(), it.discountCards)
+            MarketToken(it.rating, it.price.value, it.numAvailable.value, it.rewarded)
         }
     }
 
@@ -50,9 +49,9 @@ fun adjustCachedCounts(items: List<StateHolder>) {
     items.forEach {
         // Items with no cached match by id are skipped; only the first match is changed.
         AppServices.live().collectedCardsList.find { item -> item.id == it.id }?.apply {
-            // The difference is stored in index, not count, and nothing bounds it, so it goes
-            // negative when the item count exceeds the cached count.
-            index = count - it.count
+            // Nothing bounds the difference, so it goes negative when the item count exceeds the
+            // cached count.
+            count = count - it.count
         }
     }
 }
@@ -67,7 +66,7 @@ fun toMap(s: StateHolder): Map<String, Any?> =
                 "name" to name,
                 "descriptionText" to description,
                 "cover" to cover,
-                "price" to price.snapshot(),
+                "price" to price.value,
                 "type" to type.toString(),
                 "logic" to logic.run {
                     // "ids" is always written as an empty list, whatever the logic holds.
@@ -88,7 +87,7 @@ fun toMap(s: StateHolder): Map<String, Any?> =
                     )
                 },
                 "expireTime" to expireTime,
-                "numAvailable" to available.snapshot(),
+                "numAvailable" to available.value,
                 "orderPriority" to orderPriority
             )
         }
@@ -102,7 +101,7 @@ fun cacheKey(s: StateHolder): String {
     // ids or titles share one key.
     return if (s.config == RewardType.rewardQuery) {
         (s as CardQuery)
-            .run { "query" + "," + color + "," + position + "," + minRating + "," + maxRating + "," + leagueId + "," + clubId + "," + nationId + "," + premiumOnly + "," + numSavedCards }
+            .run { "query" + "," + color + "," + position + "," + minRating + "," + maxRating + "," + leagueId + "," + clubId + "," + nationId + "," + packableOnly + "," + newProbability }
     } else {
         s.id
     }
@@ -143,10 +142,10 @@ fun parseItems(data: List<Any>): ArrayList<StateHolder> {
     val free: List<CardPack> = packs
         .filter {
             !it.isCollected() && it.hasPackType() &&
-                AppServices.config().packColors[(it.logic.colorOdds.items.firstOrNull() as ColorOdds?)?.color.orEmpty()] != null
+                AppServices.config().packColors[(it.logic.pool.colorOdds.firstOrNull() as ColorOdds?)?.color.orEmpty()] != null
         }
     // Free packs first, then collected daily packs, deposit packs and queries
-    return (free + daily + depo + query).toArrayList()
+    return ArrayList(free + daily + depo + query)
 }
 
 /** Sorts available items first, then by score and state, both descending. */

@@ -9,7 +9,7 @@ import app.util.ValueConverter
 
 class Pack : StateHolder {
     /**
-     * Pack's fields are exposed through StateHolder: count is price, state is availability, score
+     * Pack's fields are exposed through StateHolder: count is availability, state is price, score
      * is orderPriority, index is expireTime, label is description.
      */
     var dirty = false
@@ -27,13 +27,10 @@ class Pack : StateHolder {
     var orderPriority: Int = 0
     override val config: RewardType = RewardType.playerPick
 
-    /**
-     * Reads and writes go through the price wrapper, never a plain field.
-     */
     override var count: Int
-        get() = price.value
+        get() = available.value
         set(value) {
-            price.value = value
+            available.value = value
         }
     override var index: Int
         get() = expireTime
@@ -47,10 +44,13 @@ class Pack : StateHolder {
         set(value) {
             orderPriority = value
         }
+    /**
+     * Reads and writes go through the price wrapper, never a plain field.
+     */
     override var state: Int
-        get() = available.value
+        get() = price.value
         set(value) {
-            available.value = value
+            price.value = value
         }
 
     constructor()
@@ -113,9 +113,9 @@ class Pack : StateHolder {
         }
 
         logic = l
-        count = ValueConverter.toInt(50000, json["price"])
+        state = ValueConverter.toInt(50000, json["price"])
         expireTime = ValueConverter.toInt(-1, json["expireTime"])
-        state = ValueConverter.toInt(0, json["numAvailable"])
+        count = ValueConverter.toInt(0, json["numAvailable"])
         score = ValueConverter.toInt(1, json["orderPriority"])
     }
 
@@ -125,7 +125,7 @@ class Pack : StateHolder {
         name = encodedData["name"].toString()
         description = encodedData["descriptionText"].toString()
         cover = encodedData["cover"].toString()
-        count = ValueConverter.toInt(0, encodedData["price"])
+        state = ValueConverter.toInt(0, encodedData["price"])
         type = encodedData["type"].let {v ->
             v.toString().let {s ->
                 try {
@@ -172,7 +172,7 @@ class Pack : StateHolder {
 
         logic = l
         expireTime = ValueConverter.toInt(0, encodedData["expireTime"])
-        state = ValueConverter.toInt(0, encodedData["numAvailable"])
+        count = ValueConverter.toInt(0, encodedData["numAvailable"])
         score = ValueConverter.toInt(0, encodedData["orderPriority"])
     }
 
@@ -187,9 +187,9 @@ class Pack : StateHolder {
         this.cover = cover
         this.type = type
         this.logic = logic
-        count = price
+        state = price
         this.expireTime = expireTime
-        state = available
+        count = available
         score = priority
     }
 
@@ -197,7 +197,7 @@ class Pack : StateHolder {
      * The new pack shares this pack's PackLogic instance rather than a copy.
      */
     fun copy(): Pack {
-        return Pack(id, name, description, cover, type, logic, count, expireTime, state, score)
+        return Pack(id, name, description, cover, type, logic, state, expireTime, count, score)
     }
 
     /**

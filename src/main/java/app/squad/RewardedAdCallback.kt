@@ -10,7 +10,7 @@ import app.state.AppState
 import app.model.GameMode
 import app.model.GameStage
 import app.model.Location
-import app.model.PackSource
+import app.state.PackSource
 import app.model.StorageKey
 import app.online2.OnlineGameHandler
 import app.ui3.BannerHelper
@@ -180,7 +180,7 @@ class RewardedAdCallback(val screen: AdsManager) : FullScreenContentCallback() {
                 } else if (screen.lastMessage == "ltm_points") {
                     AppServices.customViews.addLtmPoints(screen.errorCount)
                 } else {
-                    AppState.tradeStore = AppServices.mainMenuFragment!!.pendingPack
+                    AppState.dotdModel = AppServices.mainMenuFragment!!.pendingPack
                     AppState.setPlan(PackSource.store)
                     AppServices.mainMenuFragment?.onMenuItemClicked("rewarded")
                     AppServices.packsHelper.reportIssue()

@@ -11,7 +11,7 @@ import app.state.RewardType
  */
 class MarketToken : StateHolder {
     /**
-     * StateHolder's state maps to price, and index maps to numAvailable.
+     * StateHolder's state maps to price, count to numAvailable and index to expireTime.
      */
     override var state: Int
         get() = price.value
@@ -20,15 +20,22 @@ class MarketToken : StateHolder {
         }
     override var id = ""
     override var name = ""
-    override var description = ""
-    override val type = RewardType.token
+    var description = ""
+    override val config = RewardType.token
+    override val label: String
+        get() = description
     val price = ObfuscatedInt(0)
     val numAvailable = ObfuscatedInt(0)
     var rating = -1
     var rewarded = false
     override var score = 0
-    override var expireTime = 0
+    var expireTime = 0
     override var index: Int
+        get() = expireTime
+        set(value) {
+            expireTime = value
+        }
+    override var count: Int
         get() = numAvailable.value
         set(value) {
             numAvailable.value = value
@@ -46,7 +53,7 @@ class MarketToken : StateHolder {
     constructor(rating: Int, state: Int, index: Int, rewarded: Boolean) : this() {
         this.rating = rating
         this.state = state
-        this.index = index
+        this.count = index
         this.rewarded = rewarded
         refreshTexts()
     }
@@ -63,7 +70,7 @@ class MarketToken : StateHolder {
         // A HashMap argument picks this overload, and a plain Map picks the toMap one. Here the
         // defaults differ: one available, price 100, rating -1, and expireTime is read.
         rating = ValueConverter.toInt(-1, json["rating"])
-        index = ValueConverter.toInt(1, json["numAvailable"])
+        count = ValueConverter.toInt(1, json["numAvailable"])
         rewarded = ValueConverter.toBoolean(json["isRewarded"])
         state = ValueConverter.toInt(100, json["price"])
         score = ValueConverter.toInt(0, json["orderPriority"])
@@ -77,7 +84,7 @@ class MarketToken : StateHolder {
     constructor(encodedData: Map<String, Any>) : this() {
         // Missing keys default to 0 here, and expireTime is left unread.
         rating = ValueConverter.toInt(0, encodedData["rating"])
-        index = ValueConverter.toInt(0, encodedData["numAvailable"])
+        count = ValueConverter.toInt(0, encodedData["numAvailable"])
         rewarded = ValueConverter.toBoolean(encodedData["isRewarded"])
         state = ValueConverter.toInt(0, encodedData["price"])
         score = ValueConverter.toInt(0, encodedData["orderPriority"])
