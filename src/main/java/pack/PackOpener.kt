@@ -2,14 +2,12 @@ package pack
 
 import app.backup2.PlayerPool
 import pool.CardPool
-import app.game.GameMode
 import app.players.PlayerStore
 import app.util.RandomUtils
 import com.jaldavan.madfut.realm.Player
 import java.util.HashSet
 import java.util.Random
 import kotlin.math.max
-import unnamed.MapUtils
 
 class PackOpener() {
     var slots: List<GuaranteedSlot> = emptyList()
@@ -31,16 +29,14 @@ class PackOpener() {
             "silver_non_rare" -> PlayerStore.pools().byName()["silver"]!!
             "bronze_non_rare" -> PlayerStore.pools().byName()["bronze"]!!
             else -> {
-                // For a refreshable source, the current mode's team is re-sorted by rating and the
-                // source is removed from that mode's selection before the pool lookup.
+                // For a refreshable source, the current year's list is re-sorted by rating and the
+                // source is removed from that year's refresh set before the pool lookup.
                 if (source in PlayerStore.pools().refreshableNames()) {
-                    val teams = PlayerStore.pools().teamsByMode
-                    val team = MapUtils.valueAt(GameMode.current, teams)[source]
+                    val team = PlayerStore.pools().byName()[source]
                     if (team != null) {
                         team.sortByDescending { it.rating }
                     }
-                    val selectedTeams = PlayerStore.pools().selectedByMode
-                    MapUtils.valueAt(GameMode.current, selectedTeams).remove(source)
+                    PlayerStore.pools().refreshableNames().remove(source)
                 }
                 PlayerStore.pools().byName()[source] ?: PlayerStore.pools().byName()["rare_gold"]!!
             }

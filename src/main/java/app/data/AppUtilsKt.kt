@@ -79,7 +79,7 @@ fun postToMainThread(runnable: Runnable) {
     handler.postDelayed(runnable, 0)
 }
 
-fun shuffledCopy(iterable: Iterable<Any>): List<Any> {
+fun <T> shuffledCopy(iterable: Iterable<T>): List<T> {
     // Shuffles a copy, so the caller's iterable keeps its order.
     val list = iterable.toMutableList()
     Collections.shuffle(list)

@@ -101,8 +101,8 @@ class PlayerPickFragment : AnimatedFragment(), MenuProvider {
      */
     fun loadPicks() {
         removeMenuProvider(this)
-        setSubtitleContent(this, null, AppState.getCurrentPlayerPick().name, 0f)
-        val pack = AppState.getCurrentPlayerPick()
+        setSubtitleContent(this, null, AppState.currentPlayerPick.name, 0f)
+        val pack = AppState.currentPlayerPick
         val whichCase = pack.type
         // Throws if the current pick has no logic.
         val logic = pack.logic!!
@@ -112,7 +112,7 @@ class PlayerPickFragment : AnimatedFragment(), MenuProvider {
             PackStyle.new -> {
                 val ratings = logic.newSpecialRatings
                 val chosen = ArrayList<Player>()
-                val chosenIds = HashSet<String>()
+                val chosenIds = HashSet<Int>()
                 val poolPool = PlayerPool.getAll()
                 val available = ArrayList<Player>()
                 for (player in poolPool) {
@@ -178,7 +178,7 @@ class PlayerPickFragment : AnimatedFragment(), MenuProvider {
             }
             PackStyle.standard -> {
                 val chosen = ArrayList<Player>()
-                val chosenIds = HashSet<String>()
+                val chosenIds = HashSet<Int>()
                 val poolPool = PlayerPool.getAll()
                 val available = ArrayList<Player>()
                 for (player in poolPool) {
@@ -242,7 +242,7 @@ class PlayerPickFragment : AnimatedFragment(), MenuProvider {
             PackStyle.color -> {
                 val ratings = logic.colorNewRatings
                 val chosen = ArrayList<Player>()
-                val chosenIds = HashSet<String>()
+                val chosenIds = HashSet<Int>()
                 val color = logic.color
                 // Two colour names use fixed pools. Any other colour must be a key in
                 // getPlayersByKey(), or the !! throws. Only the packableOnly branch filters on

@@ -144,7 +144,7 @@ class JalmenexAction(val action: Int, val fragment: PackOpenerFragment): () -> A
                     // A count of -1 means unlimited stock. Buying needs enough balance and a count
                     // that is either -1 or above zero.
                     if (PrefsStore.getInt(StorageKey.coins) >= AppState.dotdModel.price.value &&
-                        (AppState.dotdModel.count.value == -1 || AppState.dotdModel.count.value > 0)
+                        (AppState.dotdModel.count == -1 || AppState.dotdModel.count > 0)
                     ) {
                         // Touch is turned off on both buttons before the balance changes; case 27
                         // turns it back on for saveButton.
@@ -152,8 +152,8 @@ class JalmenexAction(val action: Int, val fragment: PackOpenerFragment): () -> A
                         buyMoreButton.setTouchEnabled(false)
 
                         // Only limited stock is decremented, so -1 stays unlimited.
-                        if (AppState.dotdModel.count.value != -1) {
-                            AppState.dotdModel.updateCount(AppState.dotdModel.count.value - 1)
+                        if (AppState.dotdModel.count != -1) {
+                            AppState.dotdModel.count = AppState.dotdModel.count - 1
                         }
 
                         // The price is passed negated, so the call takes it off the balance.
@@ -171,13 +171,13 @@ class JalmenexAction(val action: Int, val fragment: PackOpenerFragment): () -> A
                     }
                 } else if (AppState.planType == PackSource.market) {
                     if (PrefsStore.getInt(StorageKey.ltmPoints) >= AppState.dotdModel.price.value &&
-                        (AppState.dotdModel.count.value == -1 || AppState.dotdModel.count.value > 0)
+                        (AppState.dotdModel.count == -1 || AppState.dotdModel.count > 0)
                     ) {
                         saveButton.setTouchEnabled(false)
                         buyMoreButton.setTouchEnabled(false)
 
-                        if (AppState.dotdModel.count.value != -1) {
-                            AppState.dotdModel.updateCount(AppState.dotdModel.count.value - 1)
+                        if (AppState.dotdModel.count != -1) {
+                            AppState.dotdModel.count = AppState.dotdModel.count - 1
                         }
 
                         AppServices.customViews.applyLtm(- AppState.dotdModel.price.value)

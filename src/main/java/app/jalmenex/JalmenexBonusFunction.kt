@@ -54,7 +54,7 @@ class JalmenexBonusFunction(val owner: PackOpenerFragment, val selector: Int) : 
 					saveButton.setInteractive(false)
 					openMoreButton.setInteractive(false)
 					// The index is set before onOpenMore and refreshPackState run.
-					AppState.dotdModel.index = AppState.dotdModel.numAvailable.get() - 1
+					AppState.dotdModel.count = AppState.dotdModel.numAvailable.value - 1
 					AppServices.packOpenTracker.onOpenMore()
 					// Set before refreshPackState so that call already sees it.
 					refreshSkipped = true

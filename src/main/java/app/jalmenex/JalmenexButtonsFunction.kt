@@ -42,16 +42,16 @@ class JalmenexButtonsFunction(val owner: PackOpenerFragment, val selector: Int) 
 							when {
 								// A numAvailable of -1 means no limit; otherwise at least one pack
 								// must remain and the coins must cover the price.
-								PreferenceStore.getInt(StorageKey.coins) >= dotdModel.price.get() && (dotdModel.numAvailable.get() == -1 || dotdModel.numAvailable.get() > 0) -> {
+								PreferenceStore.getInt(StorageKey.coins) >= dotdModel.price.value && (dotdModel.numAvailable.value == -1 || dotdModel.numAvailable.value > 0) -> {
 									// Both buttons are disabled before any coins are spent, so the
 									// purchase cannot start twice.
 									owner.saveButton.setInteractive(false)
 									owner.buyMoreButton.setInteractive(false)
 									// With no limit the index is left unchanged.
-									if (dotdModel.numAvailable.get() != -1) dotdModel.index =
-										dotdModel.numAvailable.get() - 1
+									if (dotdModel.numAvailable.value != -1) dotdModel.count =
+										dotdModel.numAvailable.value - 1
 									// Coins are taken by adding the negative price.
-									AppServices.alertDialog.addCoins(-dotdModel.price.get())
+									AppServices.alertDialog.addCoins(-dotdModel.price.value)
 									AppServices.packOpenTracker.onBuyMore()
 									owner.refreshSkipped = true
 									owner.refreshPackState()
@@ -69,11 +69,11 @@ class JalmenexButtonsFunction(val owner: PackOpenerFragment, val selector: Int) 
 							when {
 								// Same rules as the store branch, using ltmPoints. The spend is
 								// also reported to ltmManager and stats.
-								PreferenceStore.getInt(StorageKey.ltmPoints) >= dotdModel.price.get() && (dotdModel.numAvailable.get() == -1 || dotdModel.numAvailable.get() > 0) -> {
+								PreferenceStore.getInt(StorageKey.ltmPoints) >= dotdModel.price.value && (dotdModel.numAvailable.value == -1 || dotdModel.numAvailable.value > 0) -> {
 									owner.saveButton.setInteractive(false)
 									owner.buyMoreButton.setInteractive(false)
-									if (dotdModel.numAvailable.get() != -1) dotdModel.index = dotdModel.numAvailable.get() - 1
-									AppServices.alertDialog.addLtmPoints(-dotdModel.price.get())
+									if (dotdModel.numAvailable.value != -1) dotdModel.count = dotdModel.numAvailable.value - 1
+									AppServices.alertDialog.addLtmPoints(-dotdModel.price.value)
 									AppServices.ltmManager.onPointsSpent()
 									AppServices.stats.update()
 									owner.refreshSkipped = true

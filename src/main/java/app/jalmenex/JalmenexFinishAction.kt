@@ -18,8 +18,8 @@ class JalmenexFinishAction(val screen: PackOpenerFragment, val kind: Int) : () -
             // all other cases the bare message is shown.
             screen.setTitleContent(null, when {
                 AppState.planType == PackSource.rewardQuery -> AppState.currentRewardQuery.describe(true)
-                PackOpenerFragment.isStorePackAvailable() -> "${AppServices.wallet.balance.value()} ${AppState.dotdModel.message}s"
-                else -> AppState.dotdModel.message
+                PackOpenerFragment.isStorePackAvailable() -> "${AppServices.wallet.balance.value()} ${AppState.dotdModel.name}s"
+                else -> AppState.dotdModel.name
             })
             Unit
         }

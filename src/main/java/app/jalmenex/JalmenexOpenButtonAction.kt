@@ -34,9 +34,9 @@ class JalmenexOpenButtonAction(val fragment: PackOpenerFragment, val index: Int)
                         AppState.currentRewardQuery().displayTitle(true)
                     }
                     PackOpenerFragment.isStoreBonusAvailable() -> {
-                        buildString { append(appServices().labels.prefix()).append(' ').append(AppState.dotdModel.title).append('s') }
+                        buildString { append(appServices().labels.prefix()).append(' ').append(AppState.dotdModel.name).append('s') }
                     }
-                    else -> AppState.dotdModel.title
+                    else -> AppState.dotdModel.name
                 }
                 fragment.setTitleContent(subtitle = titleView)
                 return Unit

@@ -52,9 +52,9 @@ class JalmenexStep(
         val packInfo: String = if (AppState.planType != PackSource.rewardQuery) {
           if (PackOpenerFragment.isStorePackAvailable()) {
             val packName: String = AppServices.getPacksHelper().selectedPack.displayName()
-            "${packName} ${AppState.dotdModel.label}s"
+            "${packName} ${AppState.dotdModel.name}s"
           } else {
-            AppState.dotdModel.label
+            AppState.dotdModel.name
           }
         } else {
           AppState.getCurrentRewardQuery().describe(true)

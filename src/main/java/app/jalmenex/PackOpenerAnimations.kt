@@ -159,24 +159,24 @@ fun updateActionButtons(screen: PackOpenerFragment, isAnimationTypeJalmenex: Boo
     screen.saveButton.fadeTo(if (isAnimationTypeJalmenex) 200 else 0, fadeIn = true, endAction = JalmenexFinalWallFunction(screen, 4))
     AppServices.lazyAdsCache.select(Challenge.Category.packAny)
     AppServices.codesHelper.select(SbcCondition.Category.pack)
-    if (AppState.planType == PackSource.store && AppState.dotdModel.isDirty && AppState.dotdModel.numAvailable.value() > 0 && !PackOpenerFragment.isStorePackAvailable()) {
+    if (AppState.planType == PackSource.store && AppState.dotdModel.isDirty && AppState.dotdModel.numAvailable.value > 0 && !PackOpenerFragment.isStorePackAvailable()) {
         // Moves the save button left of centre by its width plus 10 dp to make room for the second
         // button.
         screen.saveButton.x = ScreenMetrics.viewWidth / 2f - screen.saveButton.width - 10.dp.toInt()
-        screen.jalmenexView.text = AppState.dotdModel.numAvailable.value().toString()
+        screen.jalmenexView.text = AppState.dotdModel.numAvailable.value.toString()
         screen.openMoreButton.fadeTo(if (isAnimationTypeJalmenex) 200 else 0, fadeIn = true, endAction = OpenMoreShownAction(screen, 4))
-    } else if ((AppState.planType == PackSource.store || AppState.planType == PackSource.market) && !AppState.dotdModel.isDirty && !isRestricted(AppState.dotdModel) && ((AppState.dotdModel.numAvailable.value()) == -1 || AppState.dotdModel.numAvailable.value() > 0) && !PackOpenerFragment.isStorePackAvailable()) {
+    } else if ((AppState.planType == PackSource.store || AppState.planType == PackSource.market) && !AppState.dotdModel.isDirty && !isRestricted(AppState.dotdModel) && ((AppState.dotdModel.numAvailable.value) == -1 || AppState.dotdModel.numAvailable.value > 0) && !PackOpenerFragment.isStorePackAvailable()) {
         screen.saveButton.x = ScreenMetrics.viewWidth / 2f - screen.saveButton.width - 10.dp.toInt()
-        if (AppState.dotdModel.numAvailable.value() == -1) {
+        if (AppState.dotdModel.numAvailable.value == -1) {
             buyMoreCounterBubble.setInvisible(true)
             jalmenexHalo.text = null
         } else {
             buyMoreCounterBubble.setInvisible(false)
-            jalmenexHalo.text = AppState.dotdModel.numAvailable.value().toString()
+            jalmenexHalo.text = AppState.dotdModel.numAvailable.value.toString()
         }
         // Coins icon for store packs, points icon for market packs.
         screen.buyMorePriceIcon.setDrawable((if (AppState.planType == PackSource.store) "ic_coins_small" else "ic_ltm_points_small").drawableId)
-        screen.jalmenexGlow.text = AppState.dotdModel.price.value().formatWithCommas
+        screen.jalmenexGlow.text = AppState.dotdModel.price.value.formatWithCommas
         screen.buyMoreButton.fadeTo(if (isAnimationTypeJalmenex) 200 else 0, fadeIn = true, endAction = DispatchLambda(screen, 3))
     } else {
         // With no second button, the save button sits alone at the centre.

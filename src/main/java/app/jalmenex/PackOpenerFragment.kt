@@ -552,7 +552,7 @@ class PackOpenerFragment : AnimatedFragment() {
         if (AppState.planType == PackSource.free && AppState.dotdModel.id != "free") {
             // Free opens always switch back to the "free" pack. The !! throws if packs has no such
             // entry.
-            AppState.dotdModel = AppServices.packOpenerHelper.packs["free"]!!
+            AppState.dotdModel = AppServices.packsHelper.packs["free"]!!
             updateCoverImages()
         }
 
@@ -633,7 +633,7 @@ class PackOpenerFragment : AnimatedFragment() {
         }
         // A custom colour applies only to store and market packs. Every other source uses the
         // pack's own cover images.
-        if ((AppState.planType == PackSource.store || AppState.planType == PackSource.market) && AppState.dotdModel.hasCustomColor()) {
+        if ((AppState.planType == PackSource.store || AppState.planType == PackSource.market) && AppState.dotdModel.hasPackType()) {
             coverFrontTop.setImage(StringUtils.drawableId("pack_cover_color_front_top"))
             coverFrontBottom.setImage(StringUtils.drawableId("pack_cover_color_front_bottom"))
             coverMiddleTop.setImage(StringUtils.drawableId("pack_cover_color_middle"))
@@ -641,12 +641,12 @@ class PackOpenerFragment : AnimatedFragment() {
             coverBackTop.setImage(StringUtils.drawableId("pack_cover_color_back"))
             coverBackBottom.setImage(StringUtils.drawableId("pack_cover_color_back"))
         } else {
-            coverFrontTop.setImage(AppState.dotdModel.coverImage("_front_top"))
-            coverFrontBottom.setImage(AppState.dotdModel.coverImage("_front_bottom"))
-            coverMiddleTop.setImage(AppState.dotdModel.coverImage("_middle"))
-            coverMiddleBottom.setImage(AppState.dotdModel.coverImage("_middle"))
-            coverBackTop.setImage(AppState.dotdModel.coverImage("_back"))
-            coverBackBottom.setImage(AppState.dotdModel.coverImage("_back"))
+            coverFrontTop.setImage(AppState.dotdModel.getCoverResId("_front_top"))
+            coverFrontBottom.setImage(AppState.dotdModel.getCoverResId("_front_bottom"))
+            coverMiddleTop.setImage(AppState.dotdModel.getCoverResId("_middle"))
+            coverMiddleBottom.setImage(AppState.dotdModel.getCoverResId("_middle"))
+            coverBackTop.setImage(AppState.dotdModel.getCoverResId("_back"))
+            coverBackBottom.setImage(AppState.dotdModel.getCoverResId("_back"))
         }
     }
 
@@ -820,7 +820,7 @@ class PackOpenerFragment : AnimatedFragment() {
             // Every pack is generated from the same AppState.dotdModel, packCount times.
             val openedPacks = (0 until AppServices.packOpenerHelper.packCount.get()).map {
                 val pack = AppState.dotdModel
-                pack.generator.generate(pack)
+                pack.logic.openPack(pack)
             }
 
             // Duplicates are merged by card id. Only the first card of each id, in sortForOpening
@@ -849,7 +849,7 @@ class PackOpenerFragment : AnimatedFragment() {
                 listOf(AppState.currentRewardQuery.player)
             } else {
                 val pack = AppState.dotdModel
-                pack.generator.generate(pack)
+                pack.logic.openPack(pack)
             }
 
             val pointsTable = AppServices.pointsTable

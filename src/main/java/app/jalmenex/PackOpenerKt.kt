@@ -291,7 +291,7 @@ fun PackOpenerFragment.updateBottomButtons(shouldFadeIn: Boolean) {
         // The right edge of the save button sits 10dp left of center. For example, 540 - 300 - 30
         // = 210 on a 1080px screen.
         saveButton.x = (ScreenMetrics.screenWidth() / 2f) - saveButton.width - (RandomUtils.dpToPx(10).toInt())
-        bonusIcon.text = AppState.dotdModel.count.value().toString()
+        bonusIcon.text = AppState.dotdModel.count.toString()
         fadeAlpha(
             openMoreButton,
             if (shouldFadeIn) 200 else 0,
@@ -300,20 +300,20 @@ fun PackOpenerFragment.updateBottomButtons(shouldFadeIn: Boolean) {
                 28, this
             )
         )
-    } else if ((fromStore || AppState.planType == PackSource.market) && !AppState.dotdModel.isOwned &&
+    } else if ((fromStore || AppState.planType == PackSource.market) && !AppState.dotdModel.isCollected() &&
         !MarketItemHelper.isUnavailable(
             AppState.dotdModel
         ) &&
-        (AppState.dotdModel.count.value() == -1 || AppState.dotdModel.count.value() > 0) &&
+        (AppState.dotdModel.count == -1 || AppState.dotdModel.count > 0) &&
         !PackOpenerFragment.isStorePackAvailable()
     ) {
         saveButton.x = (ScreenMetrics.screenWidth() / 2f) - saveButton.width - (RandomUtils.dpToPx(10).toInt())
-        if (AppState.dotdModel.count.value() == -1) {
+        if (AppState.dotdModel.count == -1) {
             buyMoreCounterBubble.setInvisible(true)
             bonusPackTitle.text = null
         } else {
             buyMoreCounterBubble.setInvisible(false)
-            bonusPackTitle.text = AppState.dotdModel.count.value().toString()
+            bonusPackTitle.text = AppState.dotdModel.count.toString()
         }
         // Store purchases are priced in coins, and market purchases in points.
         ImageViewHelper.setImageOrResource(
@@ -323,7 +323,7 @@ fun PackOpenerFragment.updateBottomButtons(shouldFadeIn: Boolean) {
             )
         )
         packCounterText.text =
-            RandomUtils.formatNumber(AppState.dotdModel.price.value())
+            RandomUtils.formatNumber(AppState.dotdModel.price.value)
         fadeAlpha(
             buyMoreButton,
             if (shouldFadeIn) 200 else 0,

@@ -30,7 +30,7 @@ class PackLogic {
         fun pickPlayer(
             candidates: ArrayList<Player>,
             ratingRanges: List<RatingRange>,
-            excluded: HashSet<Any?>
+            excluded: HashSet<Int>
         ): Player? {
             var filtered: Collection<Player> = emptyList()
             for (ratingRange in ratingRanges) {
