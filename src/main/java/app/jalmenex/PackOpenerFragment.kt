@@ -216,7 +216,7 @@ class PackOpenerFragment : AnimatedFragment() {
         ).map { rootView.findViewById<ImageView>(it) }
     }
     val packOpenAnimation by lazy { rootView.findViewById<View>(R.id.pack_open_animation) }
-    val packAdapter by lazy { PlayerCardAdapter(null, 0, 3) }
+    val packAdapter by lazy { PlayerCardAdapter() }
     lateinit var skipJalmenexButton: ImageView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
@@ -285,7 +285,7 @@ class PackOpenerFragment : AnimatedFragment() {
 
             smallCards.forEach { small ->
                 small.setPressFeedback(0.9f) {
-                    topCard.showPlayer(small.player, true)
+                    topCard.bindPlayer(small.player, true)
                 }
             }
             rootView.isSoundEffectsEnabled = false
@@ -376,7 +376,7 @@ class PackOpenerFragment : AnimatedFragment() {
             AppState.backEnabled = false
             FragmentNavigator.runOrRestartOnCrash { checkAccessibilityServices() }
         } else {
-            FragmentNavigator.runOrRestartOnCrash { topCard.hideShimmerFrame() }
+            FragmentNavigator.runOrRestartOnCrash { topCard.stopShimmer() }
             topCard.onClick {
                 FragmentNavigator.navigateToDefault(6, null)
             }
@@ -446,7 +446,7 @@ class PackOpenerFragment : AnimatedFragment() {
         // A reward query always starts with a blank top card on resume.
         if (AppState.planType == PackSource.rewardQuery) {
             topCard.setPlayer(Player())
-            topCard.hideShimmerFrame()
+            topCard.stopShimmer()
         }
     }
 
@@ -657,7 +657,7 @@ class PackOpenerFragment : AnimatedFragment() {
             ?: players.firstOrNull { it.isJalmenex() }
             ?: players.firstOrNull { it.isSpecial() }
             ?: players.first()
-        topCard.showPlayer(player, true)
+        topCard.bindPlayer(player, true)
     }
 
     fun skipJalmenex() {
@@ -809,7 +809,7 @@ class PackOpenerFragment : AnimatedFragment() {
         topCard.bottomCard.alpha = 1f
 
         // Clears the previous results before new players are generated.
-        packAdapter.items = emptyList()
+        packAdapter.players = emptyList()
         packAdapter.notifyDataSetChanged()
 
         if (isStorePackAvailable()) {

@@ -25,6 +25,6 @@ class LtmRepository {
          * Ties return 0, so a stable sort such as sortedWith keeps their input order.
          */
         override fun compare(t1: StateHolder, t2: StateHolder): Int =
-            compareValues(t2.getScore(), t1.getScore())
+            compareValues(t2.score, t1.score)
     }
 }

@@ -124,7 +124,7 @@ class MarketAdapter : RecyclerView.Adapter<MarketAdapter.MarketViewHolder>() {
                 // Items with the rewardQuery config are cast to CardQuery. An item with that
                 // config of any other type throws ClassCastException here.
                 RewardType.rewardQuery -> (purchasable as CardQuery).getDisplayName(false)
-                else -> purchasable.getName()
+                else -> purchasable.name
             }
         nameLabel.setText(name)
 

@@ -74,7 +74,7 @@ class PurchasableAdapter(
 
             // A reward query is finished only when the plan type and last screen both still match
             // what confirmPurchase set up.
-            if (pending.getConfig() == RewardType.rewardQuery
+            if (pending.config == RewardType.rewardQuery
                 && AppState.planType == PackSource.rewardQuery
                 && AppState.lastValue == "PackOpener"
             ) {
@@ -86,20 +86,18 @@ class PurchasableAdapter(
             if (saved) {
                 // Saved packs are used by the selected quantity (the repository value); every
                 // other saved type is used one at a time.
-                if (pending.getConfig() == RewardType.pack) {
-                    pending.setIndex(
-                        pending.getCount() - AppServices.getPackManager().repository.getValue()
+                if (pending.config == RewardType.pack) {
+                    pending.count = (pending.count - AppServices.getPackManager().repository.value
                     )
                 } else {
-                    pending.setIndex(pending.getCount() - 1)
+                    pending.count = (pending.count - 1)
                 }
                 AppServices.getPackManager().commitSavedPurchase()
             } else {
                 // A count of -1 is left as is; the same -1 turns on the quantity buttons in
                 // prepareOpening.
-                if (pending.getCount() != -1) {
-                    pending.setIndex(
-                        pending.getCount() - AppServices.getPackManager().repository.getValue()
+                if (pending.count != -1) {
+                    pending.count = (pending.count - AppServices.getPackManager().repository.value
                     )
                 }
                 // Placeholder items cost nothing. Others cost unit price × quantity, floored at 0
@@ -107,7 +105,7 @@ class PurchasableAdapter(
                 if (!ListingUtils.isPlaceholder(pending)) {
                     LevelBarView.addCoins(
                         AppServices.getAlertDialog(),
-                        -Math.max(pending.getState() * AppServices.getPackManager().repository.getValue(), 0),
+                        -Math.max(pending.state * AppServices.getPackManager().repository.value, 0),
                         null,
                         6
                     )
@@ -202,20 +200,20 @@ class PurchasableAdapter(
         (packHolder.priceValueLabel.value as TextView).text =
             when {
                 ListingUtils.isPlaceholder(purchasable) -> "Watch Ad"
-                savedMode -> purchasable.getCount().toString()
-                else -> AppUtils.formatWithCommas(Math.max(purchasable.getState(), 0))
+                savedMode -> purchasable.count.toString()
+                else -> AppUtils.formatWithCommas(Math.max(purchasable.state, 0))
             }
 
         val availableIcon = packHolder.numAvailableIcon.value as ImageView
         // Hidden in saved mode and for counts of 0 or less, which includes -1.
-        availableIcon.setInvisible(savedMode || purchasable.getCount() <= 0)
+        availableIcon.setInvisible(savedMode || purchasable.count <= 0)
 
         val availableLabel = packHolder.numAvailableLabel.value as TextView
         availableLabel.text =
-            if (savedMode || purchasable.getCount() <= 0) {
+            if (savedMode || purchasable.count <= 0) {
                 null
             } else {
-                purchasable.getCount().toString()
+                purchasable.count.toString()
             }
 
         val timerIcon = packHolder.timerIcon.value as ImageView
@@ -226,9 +224,9 @@ class PurchasableAdapter(
             when {
                 savedMode -> null
                 // An index of -1 means the item has no expiry.
-                purchasable.getIndex() == -1 -> "NEVER EXPIRES"
+                purchasable.index == -1 -> "NEVER EXPIRES"
                 else -> TextHelper.formatLabel(
-                    purchasable.getIndex(),
+                    purchasable.index,
                     5,
                     "REMAINING"
                 ).uppercase(Locale.ROOT)
@@ -259,7 +257,7 @@ class PurchasableAdapter(
             )
         }
 
-        when (purchasable.getConfig()) {
+        when (purchasable.config) {
             RewardType.pack -> {
                 (nameLabel as TextView).text = packHolder.packPurchasable?.name
                 packHolder.getDescriptionLabel().text = packHolder.packPurchasable?.description
@@ -370,12 +368,12 @@ class PurchasableAdapter(
             (openIcon.value as ImageView).setImageOrResource(ResourceUtils.getDrawableByName(iconName))
 
             // Saved items allow a quantity only when more than one is held.
-            val canOpenWithCount = savedMode && purchasable.getCount() > 1
+            val canOpenWithCount = savedMode && purchasable.count > 1
             // Store items that are not placeholders allow a quantity when more than one remains or
             // the count is -1.
             val canOpenPlaceholder =
                 !savedMode && !ListingUtils.isPlaceholder(purchasable) &&
-                    (purchasable.getCount() > 1 || purchasable.getCount() == -1)
+                    (purchasable.count > 1 || purchasable.count == -1)
 
             // The minus and plus buttons appear only for CardPack items.
             if (packPurchasable != null && (canOpenWithCount || canOpenPlaceholder)) {
@@ -385,8 +383,8 @@ class PurchasableAdapter(
 
             (priceLabel.value as TextView).text = when {
                 ListingUtils.isPlaceholder(purchasable) -> "Watch Ad"
-                savedMode -> purchasable.getCount().toString()
-                else -> AppUtils.formatWithCommas(Math.max(purchasable.getState(), 0))
+                savedMode -> purchasable.count.toString()
+                else -> AppUtils.formatWithCommas(Math.max(purchasable.state, 0))
             }
 
             (openLabel.value as TextView).text =
@@ -402,7 +400,7 @@ class PurchasableAdapter(
             pendingPurchasable = purchasable
             pendingSaved = savedMode
 
-            when (purchasable.getConfig()) {
+            when (purchasable.config) {
                 // The selected quantity goes into the repository. resolvePendingPurchase later
                 // reads the same value as the number bought.
                 RewardType.pack -> {

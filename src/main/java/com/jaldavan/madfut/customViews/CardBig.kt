@@ -386,6 +386,9 @@ class CardBig(
         shimmerFrame?.cancelSlideAnimation()
     }
 
+    /** Shows p on this card (the companion's bindPlayer with every argument given). */
+    fun bindPlayer(p: Player?, evoFaceStay: Boolean = false) = Companion.bindPlayer(this, p, evoFaceStay, 0)
+
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         // Layout runs only for a positive size and never in the layout editor.

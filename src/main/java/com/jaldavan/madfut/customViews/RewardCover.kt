@@ -127,7 +127,7 @@ class RewardCover(
     views.forEach {
       it.gone = true
     }
-    when (purchasable.getConfig()) {
+    when (purchasable.config) {
       RewardType.pack -> {
         // Each cast relies on getConfig matching the concrete type; a mismatch throws
         // ClassCastException.
