@@ -454,6 +454,18 @@ class PackManager {
     }
 
 
+    /** After saved items were used: drops the used-up ones and stores the saved list. */
+    fun commitSavedPurchase() {
+        cleanupSavedPacks()
+        saveSavedPacks()
+    }
+
+    /** After today's items were bought: drops sold-out and expired offers and stores the list. */
+    fun commitPurchase() {
+        refreshTodayPacks()
+        saveTodayPacks()
+    }
+
     /**
      * Replaces the list for the current level only; other levels keep their lists.
      */

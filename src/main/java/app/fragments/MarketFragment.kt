@@ -229,15 +229,15 @@ class MarketFragment : AnimatedFragment() {
         toggleActionMode(true)
         AppServices.levelBar().playBarAnimationWithDelay()
         AppState.currentMode = GameMode.market
-        val currentQuery = AppServices.marketStore().queries.firstOrNull()
+        val currentQuery = AppServices.marketStore().cards.firstOrNull()
         // Reads the first query before reload(), so the text comes from the earlier list. With no
         // queries it shows time 0. Locale.ROOT keeps upper-casing independent of the device
         // language.
         balanceText.text = (currentQuery?.expireTime ?: 0).toTimeString().uppercase(Locale.ROOT)
         AppServices.marketStore().reload()
         // Adapters take the store's lists after reload, so each visit shows the reloaded data.
-        tokenAdapter.tokens = AppServices.marketStore().tokens
-        cardAdapter.queries = AppServices.marketStore().queries
+        tokenAdapter.tokens = AppServices.marketStore().visibleTokens
+        cardAdapter.queries = AppServices.marketStore().cards
         // Both lists stay hidden behind the spinner until onTransitionEnd fades them in.
         recyclerViewTokens.alpha = 0f
         recyclerViewCards.alpha = 0f

@@ -103,6 +103,12 @@ class MarketState {
         )
     }
 
+    /** Drops sold-out tokens and rebuilds the tokens shown. */
+    fun reload() {
+        removeOutOfStockTokens()
+        refreshVisibleTokens()
+    }
+
     fun removeOutOfStockTokens() {
         val inStock = ArrayListFactory.toArrayList(tokens.filter { token -> token.numAvailable.value >= 1 })
         tokens = inStock

@@ -406,11 +406,11 @@ class PurchasableAdapter(
                 RewardType.pack -> {
                     AppServices.getPackManager()
                         .repository
-                        .setValue(quantitySelector.getValue())
+                        .value = quantitySelector.getValue()
 
-                    packPurchasable?.isSaved = savedMode
+                    packPurchasable?.isDirty = savedMode
 
-                    AppState.setPlanType(PackSource.store)
+                    AppState.planType = PackSource.store
                     // Throws if a pack-config item is not a CardPack.
                     AppState.dotdModel = packPurchasable!!
 
@@ -426,17 +426,13 @@ class PurchasableAdapter(
                     if (ScreenFlags.navigateDirectly) {
                         navigator.showFragment(6, "PlayerPick")
                     } else {
-                        ClickerGuard.showBlackScreen(
-                            null,
-                            DraftFlowFactory(4),
-                            3
-                        )
+                        ClickerGuard.showBlackScreen(null) { DraftFlowFactory(4).invoke() }
                     }
                 }
 
                 RewardType.rewardQuery -> {
                     // This plan type is what lets resolvePendingPurchase finish the reward query.
-                    AppState.setPlanType(PackSource.rewardQuery)
+                    AppState.planType = PackSource.rewardQuery
                     AppState.currentRewardQuery = rewardPurchasable!!
 
                     AppServices.getPackManager()
