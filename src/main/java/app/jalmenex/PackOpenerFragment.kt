@@ -472,7 +472,7 @@ class PackOpenerFragment : AnimatedFragment() {
         topCard.touchEnabled = false
 
         // Every return to the idle state resets the opener to a single pack.
-        AppServices.packOpenerHelper.packCount.set(1)
+        AppServices.packsHelper.repository.set(1)
 
         if (AppState.planType != PackSource.free) {
             bonusArea.invisible = true
@@ -818,7 +818,7 @@ class PackOpenerFragment : AnimatedFragment() {
             playerCounts = hashMapOf()
 
             // Every pack is generated from the same AppState.dotdModel, packCount times.
-            val openedPacks = (0 until AppServices.packOpenerHelper.packCount.get()).map {
+            val openedPacks = (0 until AppServices.packsHelper.repository.value).map {
                 val pack = AppState.dotdModel
                 pack.logic.openPack(pack)
             }
@@ -915,7 +915,7 @@ class PackOpenerFragment : AnimatedFragment() {
         } else {
             AppServices.stats.increment(
                 BadgeManager.BadgeType.otherPacksOpened,
-                AppServices.packOpenerHelper.packCount.get()
+                AppServices.packsHelper.repository.value
             )
         }
 
@@ -965,6 +965,6 @@ class PackOpenerFragment : AnimatedFragment() {
          * prepareForPackOpen resets packCount to 1.
          */
         fun isStorePackAvailable() =
-            AppState.planType == PackSource.store && AppServices.packOpenerHelper.packCount.get() > 1
+            AppState.planType == PackSource.store && AppServices.packsHelper.repository.value > 1
     }
 }
