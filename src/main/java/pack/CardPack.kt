@@ -2,36 +2,36 @@ package pack
 
 import app.market.ObfuscatedInt
 import app.market.StateHolder
-import app.model.GameModel
-import app.pool.CardPool
+import app.draft.AppServices
+import pool.CardPool
 import app.ui5.ResourceUtils
 import app.state.RewardType
 import app.util.ValueConverter
 
 class CardPack() : StateHolder {
 
-    private val price = ObfuscatedInt()
-    private val numAvailable = ObfuscatedInt()
-    private var isDirty: Boolean = false
+    val price = ObfuscatedInt()
+    val numAvailable = ObfuscatedInt()
+    var isDirty: Boolean = false
     override var id: String = ""
     override var name: String = ""
-    private var description: String = ""
-    private var expireTime: Int = -1
-    private val type: RewardType = RewardType.pack
-    private var cover: String = ""
-    private var coverMiddleBack: String = ""
-    private var percentTextColor: String = "#FFFFFF"
-    private var logic: PackOpener = PackOpener()
-    private var orderPriority: Int = 0
+    var description: String = ""
+    var expireTime: Int = -1
+    val type: RewardType = RewardType.pack
+    var cover: String = ""
+    var coverMiddleBack: String = ""
+    var percentTextColor: String = "#FFFFFF"
+    var logic: PackOpener = PackOpener()
+    var orderPriority: Int = 0
 
     constructor(
         id: String,
         name: String,
         description: String,
-        cover: String,
-        coverMiddleBack: String = "",
-        logic: PackOpener,
-        price: Int,
+        iconResName: String,
+        iconOverlayResName: String = "",
+        packOpener: PackOpener,
+        priceCoins: Int,
         expireTime: Int = -1,
         numAvailable: Int = 0,
         orderPriority: Int = 0,
@@ -39,13 +39,12 @@ class CardPack() : StateHolder {
         this.id = id
         this.name = name
         this.description = description
-        this.cover = cover
-        this.coverMiddleBack = coverMiddleBack
-        this.logic = logic
-        // count writes into price and index writes into numAvailable.
-        count = price
+        this.cover = iconResName
+        this.coverMiddleBack = iconOverlayResName
+        this.logic = packOpener
+        price.value = priceCoins
         this.expireTime = expireTime
-        index = numAvailable
+        this.numAvailable.value = numAvailable
         this.orderPriority = orderPriority
         percentTextColor = "#FFFFFF"
     }
@@ -85,16 +84,19 @@ class CardPack() : StateHolder {
         load(json)
     }
 
+    /**
+     * StateHolder's count is the number available, state the price and index the expiry time.
+     */
     override var count: Int
-        get() = price.value
-        set(value) {
-            price.set(value)
-        }
-
-    override var index: Int
         get() = numAvailable.value
         set(value) {
             numAvailable.set(value)
+        }
+
+    override var index: Int
+        get() = expireTime
+        set(value) {
+            expireTime = value
         }
 
     /**
@@ -108,7 +110,7 @@ class CardPack() : StateHolder {
             encodedData["descriptionText"].toString()
         cover = encodedData["cover"].toString()
         coverMiddleBack = encodedData["coverMiddleBack"].toString()
-        count = ValueConverter.toInt(0, encodedData["price"])
+        price.value = ValueConverter.toInt(0, encodedData["price"])
 
         // Any value with the wrong shape falls back to an empty map or list instead of throwing.
         val jsonLogic = encodedData["logic"] as? Map<String, Any> ?: emptyMap()
@@ -116,7 +118,7 @@ class CardPack() : StateHolder {
         // Guaranteed Cards
         val guaranteedCards = jsonLogic["guaranteedCardsLogic"] as? List<Map<String, Any>> ?: emptyList()
         logic = PackOpener().apply {
-            this.guaranteedCardsLogic = guaranteedCards.map { card ->
+            this.slots = guaranteedCards.map { card ->
                 GuaranteedSlot().apply {
                     color = card["color"].toString()
                     ratingOdds = (card["ratingOdds"] as? List<Map<String, Any?>> ?: emptyList())
@@ -143,7 +145,7 @@ class CardPack() : StateHolder {
 
         // Game related
         expireTime = ValueConverter.toInt(0, encodedData["expireTime"])
-        index = ValueConverter.toInt(0, encodedData["numAvailable"])
+        numAvailable.value = ValueConverter.toInt(0, encodedData["numAvailable"])
         orderPriority = ValueConverter.toInt(0, encodedData["orderPriority"])
 
         percentTextColor =
@@ -151,7 +153,7 @@ class CardPack() : StateHolder {
     }
 
     /**
-     * score is backed by orderPriority, and state below is backed by expireTime.
+     * score is backed by orderPriority, and state below by price.
      */
     override var score: Int
         get() = orderPriority
@@ -159,13 +161,12 @@ class CardPack() : StateHolder {
             orderPriority = value
         }
 
-    override fun getLabel(): String {
-        return description
-    }
+    override val label: String
+        get() = description
 
     override val state: Int
-        get() = expireTime
-    override val config: RewardType?
+        get() = price.value
+    override val config: RewardType
         get() = type
 
     /**
@@ -208,7 +209,7 @@ class CardPack() : StateHolder {
      */
     fun toMap(): Map<String, Any?> {
         val logicMap =  mapOf(
-            "guaranteedCardsLogic" to logic.guaranteedCardsLogic.map { it ->
+            "guaranteedCardsLogic" to logic.slots.map { it ->
                 mapOf(
                     "color" to it.color,
                     "ratingOdds" to it.ratingOdds.map { it.toMap() },
@@ -268,7 +269,7 @@ class CardPack() : StateHolder {
     }
 
     fun isCollected(): Boolean {
-        return GameModel.data().playerPacks[id] != null
+        return AppServices.packsHelper.packsById[id] != null
     }
 
     /**
@@ -291,9 +292,9 @@ class CardPack() : StateHolder {
         coverMiddleBack = map["coverMiddleBack"].toString()
         // Flat-format defaults are price 300000, expireTime -1, numAvailable 0 and orderPriority
         // 1.
-        count = ValueConverter.toInt(300000, map["price"])
+        price.value = ValueConverter.toInt(300000, map["price"])
         expireTime = ValueConverter.toInt(-1, map["expireTime"])
-        index = ValueConverter.toInt(0, map["numAvailable"])
+        numAvailable.value = ValueConverter.toInt(0, map["numAvailable"])
         orderPriority = ValueConverter.toInt(1, map["orderPriority"])
 
         if (hasPackType()) {
@@ -307,17 +308,17 @@ class CardPack() : StateHolder {
             // 30.
             val allCardsColorOdds = listOf(
                 ColorOdds(color, colorPercent, colorRatingOdds),
-                ColorOdds("gold_special", 30, GameModel.data().guaranteedCards.goldSpecialRatingOdds),
+                ColorOdds("gold_special", 30, AppServices.packsHelper.packStore.goldRates),
             )
             val cardPool =
-                CardPool(allCardsColorOdds, GameModel.data().guaranteedCards.ratingOddsGold)
+                CardPool(allCardsColorOdds, AppServices.packsHelper.packStore.bronzeRates)
             // A string name in the map wins. Otherwise one is built, for example "25% <localized
             // color> Pack".
             name = map["name"] as? String ?: run {
-                "$colorPercent% ${GameModel.localizer().color(color)} Pack"
+                "$colorPercent% ${AppServices.localization.colorName(color)} Pack"
             }
             description =
-                "$colorPercent% chance of getting a ${GameModel.localizer().color(color)} card of any rating."
+                "$colorPercent% chance of getting a ${AppServices.localization.colorName(color)} card of any rating."
             // Color packs have no guaranteed slots and draw only from the pool.
             logic = PackOpener(emptyList(), cardPool)
             percentTextColor =
