@@ -1,8 +1,8 @@
 package ai
 
-import Y4.a_2
+import app.typeref.TypeToken
 
 /**
  * Empty subclass that fixes the type argument to HashSet<String>.
  */
-class StringSetToken : a_2<HashSet<String>>()
+class StringSetToken : TypeToken<HashSet<String>>()

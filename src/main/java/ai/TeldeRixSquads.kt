@@ -1,6 +1,6 @@
 package ai
 
-import Y4.a_2
+import app.typeref.TypeToken
 import app.draft.AppServices
 import app.challenge3.SbcCondition
 import app.state.AppState
@@ -31,9 +31,9 @@ class TeldeRixSquads {
     /**
      * Each token's b value is passed to Gson.fromJson as the target type.
      */
-    class SeriesMapListToken : a_2<List<Map<String, Any?>>>()
-    class NewSeriesMapListToken : a_2<List<Map<String, Any?>>>()
-    class RatingIdListToken : a_2<List<Int>>()
+    class SeriesMapListToken : TypeToken<List<Map<String, Any?>>>()
+    class NewSeriesMapListToken : TypeToken<List<Map<String, Any?>>>()
+    class RatingIdListToken : TypeToken<List<Int>>()
 
     fun loadFromSnapshot(snapshot: h_2?, callback: () -> Unit) {
 
@@ -128,7 +128,7 @@ class TeldeRixSquads {
         entries = (Gson().fromJson<Any?>(
             PrefsStore.getString(
                 teldeRixSeries
-            ), SeriesMapListToken().b) as? List<Map<String, Any?>>)
+            ), SeriesMapListToken().type) as? List<Map<String, Any?>>)
             ?.map { SeriesEntry(it) }
             ?.let { RandomUtils.toArrayList(it) }
             ?: run {
@@ -339,7 +339,7 @@ class TeldeRixSquads {
         seriesIds = Gson().fromJson<Any?>(
             PrefsStore.getString(
                 teldeRixSeriesRatings
-            ), RatingIdListToken().b
+            ), RatingIdListToken().type
         ) as? List<Int> ?: emptyList()
         // selectedEntries follows the id order of entries, not the order in seriesIds.
         selectedEntries = entries.filter { it.id in seriesIds }
@@ -370,7 +370,7 @@ class TeldeRixSquads {
             val newEntries = (Gson().fromJson<Any?>(
                 PrefsStore.getString(
                     newSeries
-                ), NewSeriesMapListToken().b
+                ), NewSeriesMapListToken().type
             ) as? List<Map<String, Any?>>)?.map { SeriesEntry(it) }
 
             if (newEntries != null) {

@@ -1,6 +1,6 @@
 package market
 
-import Y4.a_2
+import app.typeref.TypeToken
 import app.draft.AppServices
 import app.collections.toArrayList
 import app.state.AppState
@@ -23,8 +23,8 @@ class MarketCatalog {
     init {
         // ── Charger les tokens sauvegardés, sinon créer les tokens par défaut ──
         val tokensKey = StorageKey.marketTokens
-        val listType = object : a_2<List<Map<String, Any>>>() {}
-        val rawTokens = Gson().b<Any>(PrefsStore.loadJson(tokensKey), listType.b)
+        val listType = object : TypeToken<List<Map<String, Any>>>() {}
+        val rawTokens = Gson().fromJson<Any>(PrefsStore.loadJson(tokensKey), listType.type)
         // A missing or non-list payload casts to null and falls through to the defaults.
         val savedTokens = rawTokens as? List<Map<String, Any>>
 
@@ -40,8 +40,8 @@ class MarketCatalog {
 
         // ── Charger les CardQueries sauvegardées, sinon créer les 7 par défaut ──
         val cardsKey = StorageKey.marketCardsQueries
-        val listTypeB = object : a_2<List<Map<String, Any>>>() {}
-        val rawCards = Gson().b<Any>(PrefsStore.loadJson(cardsKey), listTypeB.b)
+        val listTypeB = object : TypeToken<List<Map<String, Any>>>() {}
+        val rawCards = Gson().fromJson<Any>(PrefsStore.loadJson(cardsKey), listTypeB.type)
         val savedCards = rawCards as? List<Map<String, Any>>
 
         cards = if (savedCards != null) {
@@ -83,8 +83,8 @@ class MarketCatalog {
 
         // ── Restaure les joueurs acquis ────────────────────────────────────────
         val acquiredKey = StorageKey.marketCardsAcquiredPlayerIds
-        val setType = object : a_2<HashSet<String>>() {}
-        val rawAcquired = Gson().b<Any>(PrefsStore.loadJson(acquiredKey), setType.b)
+        val setType = object : TypeToken<HashSet<String>>() {}
+        val rawAcquired = Gson().fromJson<Any>(PrefsStore.loadJson(acquiredKey), setType.type)
         // A missing payload or one that is not a HashSet leaves an empty set.
         acquiredPlayerIds = (rawAcquired as? HashSet<String>) ?: HashSet()
         // This runs for loaded and new cards alike, so every selectedPlayer comes from

@@ -1,6 +1,8 @@
 package app.backup2
 
+import app.typeref.TypeToken
+
 /**
  * Subclassing keeps the type argument Map<String, Int> available at runtime.
  */
-class IntMapTypeToken : c4.a_2<Map<String, Int>>()
+class IntMapTypeToken : TypeToken<Map<String, Int>>()

@@ -1,6 +1,8 @@
 package app.backup2
 
+import app.typeref.TypeToken
+
 /**
  * Subclassing keeps the type argument Map<String, Any> available at runtime.
  */
-class MapTypeToken : c4.a_2<Map<String, Any>>()
+class MapTypeToken : TypeToken<Map<String, Any>>()

@@ -6,7 +6,7 @@ import app.models.RewardConfig
 import app.state.AppState
 import app.state.StorageKey
 import app.ui5.PreferenceStore
-import app.typeref.a_2
+import app.typeref.TypeToken
 
 class PackOpenerConfig {
 
@@ -21,12 +21,12 @@ class PackOpenerConfig {
     /**
      * b supplies the type that gson.fromJson uses when reading the stored surprise list.
      */
-    class SurpriseRoundListType : a_2<List<String>>()
+    class SurpriseRoundListType : TypeToken<List<String>>()
     /**
      * b supplies the type that gson.fromJson uses when reading the stored bonuses as a list of
      * maps.
      */
-    class BonusListType : a_2<List<Map<String, Any>>>()
+    class BonusListType : TypeToken<List<Map<String, Any>>>()
 
     /**
      * Uses the stored bonus index when it is inside bonuses and falls back to the first entry
@@ -120,7 +120,7 @@ class PackOpenerConfig {
             // elements themselves are not checked to be strings.
             surpriseRounds = AppState.gson.fromJson<Any>(
                 PreferenceStore.getString(StorageKey.packOpenerSurpriseRewardedList, AppState.level),
-                SurpriseRoundListType().b
+                SurpriseRoundListType().type
             ) as? List<String> ?: listOf(
                 "super_round",
                 "op_special",
@@ -139,7 +139,7 @@ class PackOpenerConfig {
             // Each stored map becomes one RewardConfig, keeping the stored order.
             bonuses = (AppState.gson.fromJson<Any>(
                 PreferenceStore.getString(StorageKey.packOpenerBonuses, AppState.level),
-                BonusListType().b
+                BonusListType().type
             ) as? List<Map<String, Any>>)?.map {
                 RewardConfig(it)
             } ?: {

@@ -7,7 +7,7 @@ import app.state.GameMode
 import app.state.StorageKey
 import app.ui5.PreferenceStore
 import app.core.players.countDistinctLeagues
-import app.typeref.a_2
+import app.typeref.TypeToken
 
 class StatTracker {
     /**
@@ -23,7 +23,7 @@ class StatTracker {
     @JvmField
     var stats: HashMap<String, ObfuscatedInt> = (AppState.gson.fromJson<Any?>(
         PreferenceStore.getString(StorageKey.myStats, AppState.level),
-        object : a_2<HashMap<String, Int>>() {}.b
+        object : TypeToken<HashMap<String, Int>>() {}.type
     ) as? HashMap<String, Int> ?: HashMap())
         .mapValues { (_, v) -> ObfuscatedInt(v) }
         .let { HashMap(it) }

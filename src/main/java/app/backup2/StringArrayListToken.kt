@@ -1,8 +1,8 @@
 package app.backup2
 
-import app.typeref.a_2
+import app.typeref.TypeToken
 
 /**
  * Fixes the type argument to ArrayList<String>; it adds no members.
  */
-class StringArrayListToken:a_2<ArrayList<String>>()
+class StringArrayListToken:TypeToken<ArrayList<String>>()

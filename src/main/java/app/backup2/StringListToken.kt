@@ -1,8 +1,8 @@
 package app.backup2
 
-import app.typeref.a_2
+import app.typeref.TypeToken
 
 /**
  * Fixes the type argument to List<String>; it adds no members.
  */
-class StringListToken:a_2<List<String>>()
+class StringListToken:TypeToken<List<String>>()

@@ -1,6 +1,8 @@
 package app.backup2
 
+import app.typeref.TypeToken
+
 /**
  * Subclassing keeps the type argument ArrayList<String> available at runtime.
  */
-class StringListTypeToken : c4.a_2<ArrayList<String>>()
+class StringListTypeToken : TypeToken<ArrayList<String>>()

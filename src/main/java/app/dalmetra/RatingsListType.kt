@@ -1,8 +1,8 @@
 package app.dalmetra
 
-import app.typeref.a_2
+import app.typeref.TypeToken
 
 /**
  * An empty subclass whose only content is the type argument.
  */
-class RatingsListType : a_2<List<Map<String, Any>>>()
+class RatingsListType : TypeToken<List<Map<String, Any>>>()

@@ -20,7 +20,7 @@ import app.ui5.PreferenceStore
 import app.ui5.StatusBarState
 import app.ui5.getIntTag
 import app.ui5.isHidden
-import app.typeref.a_2
+import app.typeref.TypeToken
 import com.jaldavan.madfut.realm.Player
 
 class ZalbeDorManager {
@@ -76,7 +76,7 @@ class ZalbeDorManager {
 
             val parsed = AppState.gson.fromJson<Any?>(
                 PreferenceStore.getForLevel(storageKey, AppState.level),
-                object : a_2<ArrayList<Int>>() {}.b
+                object : TypeToken<ArrayList<Int>>() {}.type
             )
             // Falls back to five zeros when the stored value does not parse to a list.
             @Suppress("UNCHECKED_CAST")
@@ -146,7 +146,7 @@ class ZalbeDorManager {
                         StorageKey.zalbeDorPointsHelper,
                         AppState.level
                     ),
-                    MapTypeToken().b
+                    MapTypeToken().type
                 )
                 val values = parsed as? Map<String, Any?>
                 if (values != null) {
@@ -184,7 +184,7 @@ class ZalbeDorManager {
         }
     }
 
-    class MapTypeToken : a_2<Map<String, Any?>>()
+    class MapTypeToken : TypeToken<Map<String, Any?>>()
 
     fun autoPickPlayer() {
 

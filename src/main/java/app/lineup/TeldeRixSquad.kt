@@ -12,7 +12,7 @@ import app.ui5.PreferenceStore
 import app.ui5.ResourceUtils
 import app.utils.ArrayListFactory
 import app.utils.ValueConverter
-import app.typeref.a_2
+import app.typeref.TypeToken
 import com.google.firebase.firestore.b_2
 import com.google.firebase.firestore.h
 import com.jaldavan.madfut.realm.Player
@@ -37,7 +37,7 @@ class TeldeRixSquad {
     init {
         val savedSeries = AppState.getGson().fromJson<Any?>(
             PreferenceStore.getString(StorageKey.teldeRixSeries, AppState.getLevel()),
-            object : a_2<List<Map<String, Any>>>() {}.b
+            object : TypeToken<List<Map<String, Any>>>() {}.type
         ) as? List<Map<String, Any?>>
         // A missing or unparseable saved series makes the cast yield null, so a fresh default
         // series is built.
@@ -336,7 +336,7 @@ class TeldeRixSquad {
         )
         val savedRatings = AppState.getGson().fromJson<Any?>(
             PreferenceStore.getString(StorageKey.teldeRixSeriesRatings, AppState.getLevel()),
-            object : a_2<List<Int>>() {}.b
+            object : TypeToken<List<Int>>() {}.type
         ) as? List<Int>
         // Missing or unparseable ratings leave filteredSeries empty.
         ratedIds = savedRatings ?: emptyList()
@@ -540,7 +540,7 @@ class TeldeRixSquad {
         }
         val savedNewSeries = AppState.getGson().fromJson<Any?>(
             PreferenceStore.getString(StorageKey.teldeRixNewSeries, AppState.getLevel()),
-            object : a_2<List<Map<String, Any>>>() {}.b
+            object : TypeToken<List<Map<String, Any>>>() {}.type
         ) as? List<Map<String, Any?>>
         // An unparseable value returns before the key is removed, so it stays stored.
         if (savedNewSeries == null) {

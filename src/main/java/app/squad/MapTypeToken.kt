@@ -1,8 +1,8 @@
 package app.squad
 
-import Y4.a_2
+import app.typeref.TypeToken
 
 /**
  * Empty subclass so Map<String, Any?> stays in its generic superclass signature.
  */
-class MapTypeToken : a_2<Map<String, Any?>>()
+class MapTypeToken : TypeToken<Map<String, Any?>>()

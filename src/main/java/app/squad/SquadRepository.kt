@@ -18,6 +18,7 @@ import java.lang.reflect.Type
 import java.util.EnumMap
 import java.util.HashMap
 import org.json.JSONObject
+import app.typeref.TypeToken
 
 /**
  * Keeps the saved squads in memory and persists them. Depending on [kind] the
@@ -62,7 +63,7 @@ class SquadRepository : Z1.b_2<Any?>, ObjectConstructor<Any?> {
             val json = PreferenceStore.getString(StorageKey.savedSquads, key)
             @Suppress("UNCHECKED_CAST")
             val list: List<Squad> = (AppState.gson.fromJson<Any?>(
-                json, SquadListType().b
+                json, SquadListType().type
             ) as? List<Map<String, Any?>>)?.map { encodedData ->
                 Squad().apply {
                     // Missing text fields become "null" and missing numbers become 0.
@@ -220,7 +221,7 @@ class SquadRepository : Z1.b_2<Any?>, ObjectConstructor<Any?> {
         prefsLazy = File(fileStore.c, "com.crashlytics.settings.json")
     }
 
-    class SquadListType : c4.a_2<List<Map<String, Any?>>>()
+    class SquadListType : TypeToken<List<Map<String, Any?>>>()
 
     companion object {
         @JvmStatic

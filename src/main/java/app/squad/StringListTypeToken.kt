@@ -1,8 +1,8 @@
 package app.squad
 
-import Y4.a_2
+import app.typeref.TypeToken
 
 /**
  * Empty subclass so ArrayList<String> stays in its generic superclass signature.
  */
-class StringListTypeToken : a_2<ArrayList<String>>()
+class StringListTypeToken : TypeToken<ArrayList<String>>()

@@ -32,7 +32,7 @@ internal class DownloadHandler(
             // comes back through the else branch.
             if (isZip) {
                 val gson = Gson()
-                val listType = EntryListToken().b
+                val listType = EntryListToken().type
                 ZipInputStream(BufferedInputStream(file.inputStream())).use { zipIn ->
                     var entry = zipIn.nextEntry
                     while (entry != null) {

@@ -1,9 +1,9 @@
 package app.stats
 
-import app.typeref.a_2
+import app.typeref.TypeToken
 
 /**
  * The concrete type argument is fixed here, and its b value is the list type DownloadHandler hands
  * to Gson for each zip entry.
  */
-internal class EntryListToken : a_2<List<Map<String, Any?>>>()
+internal class EntryListToken : TypeToken<List<Map<String, Any?>>>()

@@ -1,8 +1,8 @@
 package app.stats
 
-import app.typeref.a_2
+import app.typeref.TypeToken
 
 /**
- * This subclass fixes a_2's type argument as List<Map<String, Any?>>.
+ * This subclass fixes TypeToken's type argument as List<Map<String, Any?>>.
  */
-class MapListTypeTokenOne : a_2<List<Map<String, Any?>>>()
+class MapListTypeTokenOne : TypeToken<List<Map<String, Any?>>>()

@@ -1,8 +1,8 @@
 package app.ui4
 
-import app.typeref.a_2
+import app.typeref.TypeToken
 
 /**
  * Type token for an `ArrayList<Int>`.
  */
-class IntegerListTypeToken2 : a_2<ArrayList<Int?>?>()
+class IntegerListTypeToken2 : TypeToken<ArrayList<Int?>?>()

@@ -198,7 +198,7 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
                                 val submittedKey = StorageKey.teldeRixSubmittedSquadsToFirestore
                                 val storedValue = AppState.json.b(
                                     PreferenceStore.getProfileString(submittedKey, AppState.profileId),
-                                    StringSetTypeToken().b
+                                    StringSetTypeToken().type
                                 )
                                 @Suppress("UNCHECKED_CAST")
                                 val stored = (storedValue as? HashSet<String>) ?: HashSet()

@@ -1,8 +1,8 @@
 package app.ui5
 
-import app.typeref.a_2
+import app.typeref.TypeToken
 
 /**
  * Type token for Any?, passed to Gson by putSerializable.
  */
-class ObjectTypeToken : a_2<Any?>()
+class ObjectTypeToken : TypeToken<Any?>()

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import app.draft.MarketLambda
 import app.state.AppState
 import app.state.StorageKey
-import app.typeref.a_2
+import app.typeref.TypeToken
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import java.io.Serializable
@@ -36,7 +36,7 @@ object PreferenceStore {
         val hexKey = ViewExt.encode(hex)
         val encoded = if (value != null) {
             val gson: Gson = AppState.gson
-            ViewExt.encode(gson.toJson(value, object : a_2<Any>() {}.b))
+            ViewExt.encode(gson.toJson(value, object : TypeToken<Any>() {}.type))
         } else null
         // A null value here removes the key, as SharedPreferences treats putString with null.
         editor.putString(hexKey, encoded)
@@ -58,7 +58,7 @@ object PreferenceStore {
             // A missing key or malformed JSON reads as 0.
             val raw = prefs().getString(ViewExt.encode(hex), null) ?: return 0
             val gson: Gson = AppState.gson
-            gson.fromJson<Number>(ViewExt.decode(raw), object : a_2<Int>() {}.b).toInt()
+            gson.fromJson<Number>(ViewExt.decode(raw), object : TypeToken<Int>() {}.type).toInt()
         } catch (_: JsonSyntaxException) {
             0
         }
@@ -71,7 +71,7 @@ object PreferenceStore {
         return try {
             val raw = prefs().getString(ViewExt.encode(hex), null) ?: return false
             val gson: Gson = AppState.gson
-            gson.fromJson<Boolean>(ViewExt.decode(raw), object : a_2<Boolean>() {}.b)
+            gson.fromJson<Boolean>(ViewExt.decode(raw), object : TypeToken<Boolean>() {}.type)
         } catch (_: JsonSyntaxException) {
             false
         }
@@ -84,7 +84,7 @@ object PreferenceStore {
         return try {
             val raw = prefs().getString(ViewExt.encode(hex), null) ?: return null
             val gson: Gson = AppState.gson
-            gson.fromJson<String>(ViewExt.decode(raw), object : a_2<String>() {}.b)
+            gson.fromJson<String>(ViewExt.decode(raw), object : TypeToken<String>() {}.type)
         } catch (_: JsonSyntaxException) {
             null
         }
@@ -103,7 +103,7 @@ object PreferenceStore {
         val editor: SharedPreferences.Editor = prefs().edit()
         val hexKey = ViewExt.encode(hex)
         val gson: Gson = AppState.gson
-        val encoded = ViewExt.encode(gson.toJson(value, ObjectTypeToken().b))
+        val encoded = ViewExt.encode(gson.toJson(value, ObjectTypeToken().type))
         editor.putString(hexKey, encoded)
         editor.apply()
     }

@@ -1,8 +1,8 @@
 package app.zallalin
 
-import app.typeref.a_2
+import app.typeref.TypeToken
 
 /**
  * Its b carries the Map<String, Any> type handed to Gson's fromJson.
  */
-class MapTypeToken : a_2<Map<String, Any>>()
+class MapTypeToken : TypeToken<Map<String, Any>>()

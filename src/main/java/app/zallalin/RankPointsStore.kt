@@ -36,7 +36,7 @@ class RankPointsStore {
                 val raw = AppState.gson.fromJson<Any>(
                     PreferenceStore.getString2(
                         StorageKey.draftBonusPointsHelper, AppState.level
-                    ), MapTypeToken().b
+                    ), MapTypeToken().type
                 ) as? Map<String, Any>
                 var points = BonusPoints()
                 // Null or non-map JSON keeps the built-in defaults. Otherwise each field is

@@ -14,6 +14,7 @@ import app.models.RewardConfig
 import app.state.AppState
 import app.state.StorageKey
 import app.ui5.PreferenceStore
+import app.typeref.TypeToken
 
 class ZallaLinManager {
     private var leaderboardListener: com.google.firebase.firestore.f_2? = null
@@ -101,7 +102,7 @@ class ZallaLinManager {
         rankTiers = PreferenceStore.getString2(StorageKey.zallaLinWeeklyRanks, AppState.level)
             .let {
                 val mapData =
-                    AppState.gson.b<List<Map<String, Any>>?>(it, WeeklyRanksToken().b)
+                    AppState.gson.b<List<Map<String, Any>>?>(it, WeeklyRanksToken().type)
                 mapData?.map {
                     Rank(
                         it
@@ -175,7 +176,7 @@ class ZallaLinManager {
             PreferenceStore.getString2(StorageKey.zallaLinWeeklyNextRanks, AppState.level)
                 .let {
                     val mapData =
-                        AppState.gson.b<List<Map<String, Any>>?>(it, WeeklyNextRanksToken().b)
+                        AppState.gson.b<List<Map<String, Any>>?>(it, WeeklyNextRanksToken().type)
                     (mapData?.map {
                         Rank(
                             it
@@ -334,7 +335,7 @@ class ZallaLinManager {
         bonusTiers = PreferenceStore.getString2(StorageKey.draftBonuses2, AppState.level)
             .let {
                 val mapData =
-                    AppState.gson.b<List<Map<String, Any>>?>(it, DraftBonusesToken().b)
+                    AppState.gson.b<List<Map<String, Any>>?>(it, DraftBonusesToken().type)
                 // Stored bonuses take priority. The fallback tiers below are written back to
                 // storage together with a reset index.
                 mapData?.map(::RewardConfig)
@@ -428,11 +429,11 @@ class ZallaLinManager {
             }
     }
 
-    private class WeeklyRanksToken : c4.a_2<List<Map<String, Any>>>()
+    private class WeeklyRanksToken : TypeToken<List<Map<String, Any>>>()
 
-    private class WeeklyNextRanksToken : c4.a_2<List<Map<String, Any>>>()
+    private class WeeklyNextRanksToken : TypeToken<List<Map<String, Any>>>()
 
-    private class DraftBonusesToken : c4.a_2<List<Map<String, Any>>>()
+    private class DraftBonusesToken : TypeToken<List<Map<String, Any>>>()
 
     companion object {
         /**

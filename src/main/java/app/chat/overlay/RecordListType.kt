@@ -1,9 +1,9 @@
 package app.chat.overlay
 
-import app.typeref.a_2
+import app.typeref.TypeToken
 
 /**
  * This declares no members. It only fixes the type argument List<Map<String, Any>>.
  */
-class RecordListType : a_2<List<Map<String, Any>>>() {
+class RecordListType : TypeToken<List<Map<String, Any>>>() {
 }

@@ -1,6 +1,6 @@
 package app.chat.zennetec
 
-import Y4.a_2
+import app.typeref.TypeToken
 import android.util.Log
 import app.draft.AppServices
 import app.autoclick.AutoClickDetector
@@ -36,7 +36,7 @@ class ZenneTecState {
     var pointsConfig = run {
         // If the stored value is not a map, default odds are used. If it is a map, every key read
         // below must be present with the cast type, or constructing this state throws.
-        val json: Any? = Gson().fromJson(PrefsStore.getString(StorageKey.zenneTecPointsHelper), object : a_2<Map<String, Any>>() {}.b)
+        val json: Any? = Gson().fromJson(PrefsStore.getString(StorageKey.zenneTecPointsHelper), object : TypeToken<Map<String, Any>>() {}.type)
         val o = json as? Map<String, Any?>
         if (o != null) {
             PackRatingOdds().apply {
@@ -125,7 +125,7 @@ class ZenneTecState {
             // stores.
             val lastGames = Gson().fromJson<Any>(
                 PrefsStore.getString(StorageKey.zenneTecLastFiveGames),
-                object : a_2<ArrayList<Int>>() {}.b
+                object : TypeToken<ArrayList<Int>>() {}.type
             ) as? ArrayList<Int> ?: arrayListOf(0, 0, 0, 0, 0)
             val points = lastGames.sum()
             // Only nonzero games count in the divisor, which is floored at 1 so an all-zero
