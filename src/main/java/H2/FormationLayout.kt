@@ -1,10 +1,10 @@
 package H2
 
-import D4.AppServices
-import F5.delayed
-import H4.AppUtils
-import H4.ApplicationProvider
-import H4.fadeAlpha
+import app.draft.AppServices
+import app.market.FragmentNavigator.postDelayed as delayed
+import app.ui5.AppUtils
+import app.ui5.ResourceUtils
+import app.ui5.fadeAlpha
 import T7.Resolver
 import C7.Descriptor
 import app.classes.TypedDescriptor
@@ -285,14 +285,14 @@ class FormationLayout() {
             // Example: "4-3-3 (2)" becomes "formation_dots_4_3_3_2". Spaces and hyphens become
             // underscores, and brackets are dropped.
             val dotsResName = "formation_dots_"+formationName.replace(" ","_").replace("-","_").replace("(","").replace(")","")
-            return ApplicationProvider.getDrawableId(dotsResName)
+            return ResourceUtils.getDrawableId(dotsResName)
         }
 
         fun getFormationResId(formationName: String) : Int {
             // Same name mangling as the dots, with a "formation_" prefix, e.g. "4-2-3-1" becomes
             // "formation_4_2_3_1".
             val imageResName = "formation_"+formationName.replace(" ","_").replace("-","_").replace("(","").replace(")","")
-            return ApplicationProvider.getDrawableId(imageResName)
+            return ResourceUtils.getDrawableId(imageResName)
         }
 
 

@@ -10,12 +10,12 @@ import app.reward.RewardItem
 import app.squad.PlayerCache
 import app.squad.WeekTimer
 import app.ui3.PrefsStore
-import b3.RandomUtils
+import app.util.RandomUtils
 import com.google.firebase.firestore.b_2
 import com.google.firebase.firestore.h_2
 import com.google.gson.Gson
 import com.jaldavan.madfut.realm.Player
-import h6.NumberCompare
+import app.util.NumberCompare
 
 class TeldeRixSquads {
 

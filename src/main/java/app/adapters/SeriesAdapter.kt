@@ -22,7 +22,7 @@ import app.ui3.setInvisible
 import app.ui3.setPressScaleAndAlpha
 import app.ui3.setSize
 import app.ui3.toDrawable
-import b3.dpToPx
+import app.ui5.dpToPx
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.RewardCover
 import kotlin.math.max

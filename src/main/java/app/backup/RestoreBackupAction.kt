@@ -21,7 +21,7 @@ import app.util.asInt
 import app.util.toIntOr
 import ai.TeldeRixSquads
 import ai.SeriesManager
-import b3.RandomUtils
+import app.util.RandomUtils
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.LevelProgressBar
 import com.jaldavan.madfut.realm.Player

@@ -41,7 +41,7 @@ import com.jaldavan.madfut.R
 import k2.c_2
 import k2.d_2
 import app.backup2.ConsentUpdateListener
-import s0.a_2
+import android.preference.PreferenceManager
 
 /**
  * Each rewarded show reports its outcome via onUserEarnedReward on this instance, so the last
@@ -101,7 +101,7 @@ class AdManager : OnUserEarnedRewardListener{
          * "1111111111"; an empty or missing value fails unless the level is 0.
          */
         fun hasAdConsent():Boolean{
-            val adConsent = a_2.a(AppServices.getMainActivity()).getString("IABTCF_PurposeConsents","") ?:""
+            val adConsent = PreferenceManager.getDefaultSharedPreferences(AppServices.getMainActivity()).getString("IABTCF_PurposeConsents","") ?:""
             return (adConsent.length>=10 && !adConsent.contains("0")) || AppState.level == 0
         }
 
@@ -226,8 +226,8 @@ class AdManager : OnUserEarnedRewardListener{
         val consentStatus = umpConsentInformation.consentStatus
         Log.i("blah","[UMP] consentStatus: ${consentStatusNames[consentStatus]}")
         Log.i("blah","[UMP] formStatus available: ${umpConsentInformation.isConsentFormAvailable}")
-        Log.i("blah","[UMP] IABTCF_gdprApplies: ${a_2.a(AppServices.getMainActivity()).getInt("IABTCF_gdprApplies",0)}")
-        val adConsent = a_2.a(AppServices.getMainActivity()).getString("IABTCF_PurposeConsents","")
+        Log.i("blah","[UMP] IABTCF_gdprApplies: ${PreferenceManager.getDefaultSharedPreferences(AppServices.getMainActivity()).getInt("IABTCF_gdprApplies",0)}")
+        val adConsent = PreferenceManager.getDefaultSharedPreferences(AppServices.getMainActivity()).getString("IABTCF_PurposeConsents","")
         Log.i("blah","[UMP] IABTCF_PurposeConsents: $adConsent")
     }
 

@@ -1,9 +1,9 @@
 package app.draft4
 
-import A5.RewardItem
+import app.reward.RewardItem
 import E5.PlayerParser
-import H4.AppContext
-import U0.ValueConverter
+import app.draft.AppContext
+import app.util.ValueConverter
 import app.state.AppState
 import app.state.StorageKey
 import app.typeref.TypeToken

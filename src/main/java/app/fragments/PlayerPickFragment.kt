@@ -1,7 +1,7 @@
 package app.fragments
 
-import K2.Tracker
-import C0.LogUtils
+import app.analytics.Tracker
+import app.util.LogUtils
 import androidx.core.view.MenuProvider
 import app.backup2.PlayerPool
 import app.backup2.StatTracker

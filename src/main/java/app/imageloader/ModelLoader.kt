@@ -1,7 +1,7 @@
 package app.imageloader
 
 import app.instance.w
-import t1.o_2
+import coil.request.Options
 
 /**
  * Implementations cast model themselves, so a model of the wrong type throws ClassCastException.
@@ -12,5 +12,5 @@ interface ModelLoader<T, V> {
      *
      * @param model The model to map.
      */
-    fun load(model: Any, options: o_2): w?
+    fun load(model: Any, options: Options): w?
 }

@@ -3,7 +3,7 @@ package app.imageloader
 import android.content.res.Resources
 import app.instance.w
 import K.n_2
-import t1.o_2
+import coil.request.Options
 
 /**
  * A [app.imageloader.ModelLoader] that maps a resource id to an `android.resource://` [w],
@@ -11,7 +11,7 @@ import t1.o_2
  */
 class ResourceIdLoader() : ModelLoader<Int, w> {
 
-    override fun load(model: Any, options: o_2): w? {
+    override fun load(model: Any, options: Options): w? {
         val context = options.a
         // Any Number is accepted, and a Long or Double is truncated to Int.
         val resourceId = (model as Number).toInt()

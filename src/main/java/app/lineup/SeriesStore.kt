@@ -1,13 +1,13 @@
 package app.lineup
 
-import H4.PreferenceStore
+import app.ui5.PreferenceStore
 import app.state.AppState
 import app.state.StorageKey
 import app.typeref.TypeToken
 import app.backup2.ResetTimes
-import A5.CardQuery
-import A5.RewardItem2
-import C5.SbcCondition
+import app.cards.CardQuery
+import app.cards.RewardItem2
+import app.challenge3.SbcCondition
 
 /**
  * Manages the My Club series list (ratings 64-99) and the ratings of the active series.

@@ -25,7 +25,7 @@ import app.ui5.fadeTo
 import app.ui5.scaleIfEnabled
 import app.ui5.setImageOrResource
 import app.typeref.TypeToken
-import t1.c_2
+import coil.request.CachePolicy
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -253,8 +253,8 @@ object ClickerGuard {
         list.filterNotNull().forEach { packageName ->
             pi.b(t1.f_2.a_2(AppServices.getMainActivity()).apply {
                 c = packageName
-                h = c_2.ENABLED
-                g = c_2.ENABLED
+                h = CachePolicy.ENABLED
+                g = CachePolicy.ENABLED
             }.a())
         }
     }

@@ -1,6 +1,6 @@
 package app.objectives
 
-import K2.Tracker
+import app.analytics.Tracker
 import app.cards.formatAmount
 import app.cards.icon
 import app.draft.alertDialog

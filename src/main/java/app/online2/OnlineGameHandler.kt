@@ -1,9 +1,9 @@
 package app.online2
 
-import U3.a_2
-import U3.b_2
-import U3.d_2
-import U3.n_2
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.ValueEventListener
 import android.util.Log
 import app.draft.AppServices
 import app.autoclick.AutoClickDetector
@@ -40,10 +40,10 @@ import com.jaldavan.madfut.customViews.TradingCard
 import com.jaldavan.madfut.realm.Player
 import java.io.Serializable
 
-class OnlineGameHandler: n_2 {
+class OnlineGameHandler: ValueEventListener {
 
-    var connection: d_2? = null
-    var secondaryConnection: d_2? = null
+    var connection: DatabaseReference? = null
+    var secondaryConnection: DatabaseReference? = null
 
     var opponentJoined = false
     var localReady = false
@@ -64,14 +64,14 @@ class OnlineGameHandler: n_2 {
         MessageDialog.show(AppServices.squadHelper, "TRADE ENDED", "The other player left the trade.", "OK", 1)
     }
 
-    override fun b(snapshot: a_2) {
+    override fun onDataChange(snapshot: DataSnapshot) {
         // A null snapshot counts as a disconnect only after the opponent has joined. Before that,
         // a null fails the map cast below and is ignored.
-        if (opponentJoined && (snapshot.a() == null)) {
+        if (opponentJoined && (snapshot.value == null)) {
             opponentDisconnected()
         } else {
             // Payloads that are not maps are dropped without any effect on state.
-            val data = (snapshot.a() as? Map<*, *>) ?: return
+            val data = (snapshot.value as? Map<*, *>) ?: return
 
             // Any map payload marks the opponent as joined, even one whose header turns out to be
             // unknown, because this runs before the header lookup.
@@ -546,14 +546,14 @@ class OnlineGameHandler: n_2 {
         data.put("x", header.raw)
 
         // With no connection, the message is dropped without any notice.
-        connection?.i(data)
+        connection?.setValue(data)
     }
 
     /**
      * Errors are only logged. Connection state and flags are left unchanged.
      */
-    override fun g(error: b_2) {
-        Log.d("blah", "[ONLINE] Received error code: ${error.a}, message: ${error.b}, details: ${error.c}")
+    override fun onCancelled(error: DatabaseError) {
+        Log.d("blah", "[ONLINE] Received error code: ${error.code}, message: ${error.message}, details: ${error.details}")
     }
 
     fun startTurnTimer() {

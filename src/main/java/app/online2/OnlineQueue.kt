@@ -21,7 +21,7 @@ import app.ui3.HandlerUtils
 import app.ui3.PrefsStore
 import app.work.DispatchRunnable
 import ai.SeriesManager
-import b3.toArrayList
+import app.util.toArrayList
 import com.google.firebase.firestore.D_2
 import com.google.firebase.firestore.MetadataChanges
 import com.google.firebase.firestore.f_2

@@ -3,7 +3,6 @@ package app.stats
 import app.sbc.SbcCondition
 import app.cards.CardQuery
 import app.cards.RewardItem2
-import J6.n_2
 
 class PlayerStatFactory {
 
@@ -11,7 +10,7 @@ class PlayerStatFactory {
 
         /**
          * This builds one random bonus per requirement, in order, and empty input gives an empty
-         * list. Each entry passes "stat,amount" strings to n_2.i.
+         * list. Each entry passes "stat,amount" strings to listOf.
          */
         fun buildStatAttributes(requirements: List<SbcCondition>):ArrayList<Any>{
             val conv = ArrayList<Any>()
@@ -23,19 +22,19 @@ class PlayerStatFactory {
                 // Requirements of these types can get two stats, and all others get exactly one.
                 if(c.type in listOf("league", "nation", "club", "color","player")){
                     when(roll){
-                        1-> conv.add(n_2.i(arrayOf("all_stats,"+(1..5).random())))
-                        2-> conv.add(n_2.i(arrayOf("attack,"+(1..5).random(),"control,"+(1..5).random())))
+                        1-> conv.add(listOf(*arrayOf("all_stats,"+(1..5).random())))
+                        2-> conv.add(listOf(*arrayOf("attack,"+(1..5).random(),"control,"+(1..5).random())))
                         // Defense amounts are drawn from 1..2, while attack, control and all_stats
                         // draw from 1..5.
-                        3-> conv.add(n_2.i(arrayOf("attack,"+(1..5).random(),"defense,"+(1..2).random())))
-                        else-> conv.add(n_2.i(arrayOf("control,"+(1..5).random(),"defense,"+(1..2).random())))
+                        3-> conv.add(listOf(*arrayOf("attack,"+(1..5).random(),"defense,"+(1..2).random())))
+                        else-> conv.add(listOf(*arrayOf("control,"+(1..5).random(),"defense,"+(1..2).random())))
                     }
                 } else{
                     when(roll){
-                        1-> conv.add(n_2.i(arrayOf("all_stats,"+(1..5).random())))
-                        2-> conv.add(n_2.i(arrayOf("attack,"+(1..5).random())))
-                        3-> conv.add(n_2.i(arrayOf("control,"+(1..5).random())))
-                        else-> conv.add(n_2.i(arrayOf("defense,"+(1..2).random())))
+                        1-> conv.add(listOf(*arrayOf("all_stats,"+(1..5).random())))
+                        2-> conv.add(listOf(*arrayOf("attack,"+(1..5).random())))
+                        3-> conv.add(listOf(*arrayOf("control,"+(1..5).random())))
+                        else-> conv.add(listOf(*arrayOf("defense,"+(1..2).random())))
                     }
                 }
 
@@ -53,9 +52,9 @@ class PlayerStatFactory {
             val roll = (1..4).random()
 
             return if(roll ==1){
-                n_2.i(arrayOf(SbcCondition("leagues","min","",6),SbcCondition("nations","min","",6)))
+                listOf(*arrayOf(SbcCondition("leagues","min","",6),SbcCondition("nations","min","",6)))
             }else{
-                n_2.i(arrayOf(SbcCondition("league","min",leagueIds.random().toString(),1),SbcCondition("nation","min",nationIds.random().toString(),1)))
+                listOf(*arrayOf(SbcCondition("league","min",leagueIds.random().toString(),1),SbcCondition("nation","min",nationIds.random().toString(),1)))
             }
        }
 

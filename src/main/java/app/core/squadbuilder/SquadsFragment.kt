@@ -1,7 +1,7 @@
 package app.core.squadbuilder
 
-import C0.LogUtils
-import K2.Tracker
+import app.util.LogUtils
+import app.analytics.Tracker
 import app.draft.AppServices
 import app.market.AnimatedFragment
 import app.state.AppState

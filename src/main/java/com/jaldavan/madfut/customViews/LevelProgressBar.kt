@@ -1,11 +1,11 @@
 package com.jaldavan.madfut.customViews
 
-import C5.ScreenMetrics
-import C5.StorageKey
-import C5.StorageKey.coins
-import C5.StorageKey.ltmPoints
-import C5.StorageKey.xp
-import D5.PlayerCache
+import app.state.ScreenMetrics
+import app.state.StorageKey
+import app.state.StorageKey.coins
+import app.state.StorageKey.ltmPoints
+import app.state.StorageKey.xp
+import app.squad.PlayerCache
 import D5.SoundPlayer
 import android.graphics.Color
 import android.view.LayoutInflater
@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import b3.RandomUtils
+import app.util.RandomUtils
 import app.market.FragmentNavigator
 import app.autoclick.XorMaskedInt
 import com.jaldavan.madfut.MainActivity

@@ -1,9 +1,9 @@
 package com.jaldavan.madfut.customViews
 
-import C5.SbcChallenge
-import C5.SbcGroup
-import H4.getAppDrawable
-import H4.setImageOrResource
+import app.sbc.SbcChallenge
+import app.challenge3.SbcGroup
+import app.ui5.getDrawableId
+import app.ui5.setImageOrResource
 import app.state.AppState
 import com.jaldavan.madfut.R
 import android.content.Context
@@ -44,23 +44,23 @@ class SBCBadge : ConstraintLayout {
 
         // While AppState.counter is 0, the default badge is shown whatever the challenge holds.
         if (AppState.counter == 0) {
-            backgroundImage.setImageOrResource(getAppDrawable("sbc_badge_default"))
+            backgroundImage.setImageOrResource(getDrawableId("sbc_badge_default"))
             listOf(icon, marqueeLeft, marqueeRight, marqueeOverlay).forEach {
                 it.setImageOrResource(0)
             }
         } else if (sbc.isMarquee) {
-            backgroundImage.setImageOrResource(getAppDrawable("marquee_${marqueeType.name.lowercase()}_bottom"))
-            marqueeOverlay.setImageOrResource(getAppDrawable("marquee_${marqueeType.name.lowercase()}_top"))
+            backgroundImage.setImageOrResource(getDrawableId("marquee_${marqueeType.name.lowercase()}_bottom"))
+            marqueeOverlay.setImageOrResource(getDrawableId("marquee_${marqueeType.name.lowercase()}_top"))
 
             // Reads conditions[0] and conditions[1], so a marquee challenge needs at least two
             // conditions. Fewer throws IndexOutOfBoundsException. The first condition's type alone
             // picks club or nation art for both sides.
             if (sbc.conditions[0].type == "club") {
-                marqueeLeft.setImageOrResource(getAppDrawable("club_large_${sbc.conditions[0].id}"))
-                marqueeRight.setImageOrResource(getAppDrawable("club_large_${sbc.conditions[1].id}"))
+                marqueeLeft.setImageOrResource(getDrawableId("club_large_${sbc.conditions[0].id}"))
+                marqueeRight.setImageOrResource(getDrawableId("club_large_${sbc.conditions[1].id}"))
             } else {
-                marqueeLeft.setImageOrResource(getAppDrawable("nation_badge_${sbc.conditions[0].id}"))
-                marqueeRight.setImageOrResource(getAppDrawable("nation_badge_${sbc.conditions[1].id}"))
+                marqueeLeft.setImageOrResource(getDrawableId("nation_badge_${sbc.conditions[0].id}"))
+                marqueeRight.setImageOrResource(getDrawableId("nation_badge_${sbc.conditions[1].id}"))
             }
             icon.setImageOrResource(0)
         } else if (sbc.url.startsWith("http")) {
@@ -83,14 +83,14 @@ class SBCBadge : ConstraintLayout {
             // URLs with these prefixes name a bundled icon drawn over the custom badge frame.
             // take(n) on a shorter string returns the whole string, so short URLs just fail the
             // match.
-            backgroundImage.setImageOrResource(getAppDrawable("sbc_badge_custom"))
-            icon.setImageOrResource(getAppDrawable(sbc.url))
+            backgroundImage.setImageOrResource(getDrawableId("sbc_badge_custom"))
+            icon.setImageOrResource(getDrawableId(sbc.url))
             marqueeLeft.setImageOrResource(0)
             marqueeRight.setImageOrResource(0)
             marqueeOverlay.setImageOrResource(0)
         } else {
             // Any other value is taken as the drawable name for the whole badge.
-            backgroundImage.setImageOrResource(getAppDrawable(sbc.url))
+            backgroundImage.setImageOrResource(getDrawableId(sbc.url))
             icon.setImageOrResource(0)
             marqueeLeft.setImageOrResource(0)
             marqueeRight.setImageOrResource(0)
@@ -107,7 +107,7 @@ class SBCBadge : ConstraintLayout {
         icon.setImageOrResource(0)
 
         if (AppState.counter == 0) {
-            backgroundImage.setImageOrResource(getAppDrawable("sbc_badge_default"))
+            backgroundImage.setImageOrResource(getDrawableId("sbc_badge_default"))
             listOf(icon, marqueeLeft, marqueeRight, marqueeOverlay).forEach {
                 it.setImageOrResource(0)
             }
@@ -124,10 +124,10 @@ class SBCBadge : ConstraintLayout {
             marqueeRight.setImageOrResource(0)
             marqueeOverlay.setImageOrResource(0)
         } else {
-            val resourceId = getAppDrawable(url)
+            val resourceId = getDrawableId(url)
             // getAppDrawable returning 0 means no such drawable, so the default badge is shown
             // instead of an empty one.
-            backgroundImage.setImageOrResource(if (resourceId == 0) getAppDrawable("sbc_badge_default") else resourceId)
+            backgroundImage.setImageOrResource(if (resourceId == 0) getDrawableId("sbc_badge_default") else resourceId)
             icon.setImageOrResource(0)
             marqueeLeft.setImageOrResource(0)
             marqueeRight.setImageOrResource(0)

@@ -1,13 +1,13 @@
 package com.jaldavan.madfut.customViews
 
-import D4.getMainActivity
-import F4.SearchBarFocusListener
-import H4.EnterKeyListener
+import app.draft.getMainActivity
+import app.ui3.SearchBarFocusListener
+import app.ui5.EnterKeyListener
 import H4.animatePressWithViews
-import H4.getAppDrawable
+import app.ui5.getDrawableId
 import H4.onClick
-import H4.setImageOrResource
-import H4.setInvisible
+import app.ui5.setImageOrResource
+import app.ui5.setInvisible
 import com.jaldavan.madfut.R
 import android.content.Context
 import android.text.Editable
@@ -63,8 +63,8 @@ class SearchBar : ConstraintLayout {
         editText.removeTextChangedListener(textWatcher)
         editText.setText(null)
         editText.addTextChangedListener(textWatcher)
-        backgroundImage.setImageOrResource(getAppDrawable("my_cards_search_bar"))
-        icon.setImageOrResource(getAppDrawable("my_cards_search_bar_ic_search"))
+        backgroundImage.setImageOrResource(getDrawableId("my_cards_search_bar"))
+        icon.setImageOrResource(getDrawableId("my_cards_search_bar_ic_search"))
         input = ""
         clearButton.setInvisible(true)
     }
@@ -84,8 +84,8 @@ class SearchBar : ConstraintLayout {
             } else {
                 // Empty text restores the idle look and hides the clear button.
                 input = ""
-                backgroundImage.setImageOrResource(getAppDrawable("my_cards_search_bar"))
-                icon.setImageOrResource(getAppDrawable("my_cards_search_bar_ic_search"))
+                backgroundImage.setImageOrResource(getDrawableId("my_cards_search_bar"))
+                icon.setImageOrResource(getDrawableId("my_cards_search_bar_ic_search"))
                 clearButton.setInvisible(true)
             }
             debounceTimer.cancel()
@@ -108,7 +108,7 @@ class SearchBar : ConstraintLayout {
             // the first keystroke into an empty field. A multi-character paste does not match.
             if (start == 0 && before == 0 && count == 1) {
                 backgroundImage.setImageOrResource(highlightedImage)
-                icon.setImageOrResource(getAppDrawable("my_cards_search_bar_ic_delete"))
+                icon.setImageOrResource(getDrawableId("my_cards_search_bar_ic_delete"))
                 clearButton.setInvisible(false)
             }
         }
@@ -118,7 +118,7 @@ class SearchBar : ConstraintLayout {
      * Looked up again on each access.
      */
     val highlightedImage: Int
-        get() = getAppDrawable("my_cards_search_bar_highlighted")
+        get() = getDrawableId("my_cards_search_bar_highlighted")
 
     interface SearchDelegate {
         fun onSearchInput(input: String)

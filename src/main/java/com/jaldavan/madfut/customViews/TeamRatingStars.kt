@@ -1,9 +1,9 @@
 package com.jaldavan.madfut.customViews
 
-import H4.fadeTo
-import H4.getAppDrawable
-import H4.setImageOrResource
-import H4.setInvisible
+import app.ui5.fadeTo
+import app.ui5.getDrawableId
+import app.ui5.setImageOrResource
+import app.ui5.setInvisible
 import com.jaldavan.madfut.R
 import android.content.Context
 import android.graphics.Color
@@ -49,16 +49,16 @@ class TeamRatingStars : ConstraintLayout {
             it.setInvisible(false)
         }
         stars.forEach {
-            it.setImageOrResource(getAppDrawable("ic_star_outlined"))
+            it.setImageOrResource(getDrawableId("ic_star_outlined"))
         }
 
         // Expects at least five half-star views. For 3.5, indices 0–2 are full, 3 is half and 4 is
         // hidden.
         for (i in 0..4) {
             if (i < ratingNumber.toInt())
-                starsHalf[i].setImageOrResource(getAppDrawable("ic_star"))
+                starsHalf[i].setImageOrResource(getDrawableId("ic_star"))
             else if (i == ratingNumber.toInt() && ratingNumber % 1 != 0.0) {
-                starsHalf[i].setImageOrResource(getAppDrawable("ic_star_outlined_half"))
+                starsHalf[i].setImageOrResource(getDrawableId("ic_star_outlined_half"))
             } else {
                 starsHalf[i].setInvisible(true)
             }
@@ -86,7 +86,7 @@ class TeamRatingStars : ConstraintLayout {
 
         if (outlined) {
             stars.forEach {
-                it.setImageOrResource(getAppDrawable("ic_star_outlined"))
+                it.setImageOrResource(getDrawableId("ic_star_outlined"))
             }
         }
 
@@ -94,7 +94,7 @@ class TeamRatingStars : ConstraintLayout {
         for (i in 0..<starsCount.toInt()) {
             stars[i].setColorFilter(mainColor)
             if (outlined) {
-                stars[i].setImageOrResource(getAppDrawable("ic_star"))
+                stars[i].setImageOrResource(getDrawableId("ic_star"))
             }
         }
 
@@ -130,10 +130,10 @@ class TeamRatingStars : ConstraintLayout {
 
             if (outlined) {
                 stars.forEach {
-                    it.setImageOrResource(getAppDrawable("ic_star_outlined"))
+                    it.setImageOrResource(getDrawableId("ic_star_outlined"))
                 }
                 starsHalf.forEach {
-                    it.setImageOrResource(getAppDrawable("ic_star_outlined_half"))
+                    it.setImageOrResource(getDrawableId("ic_star_outlined_half"))
                 }
             }
 
