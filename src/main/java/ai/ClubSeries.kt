@@ -4,7 +4,7 @@ import app.actions.fatalMyClubHelper
 import app.actions.stats
 import app.autoclick.XorMaskedInt
 import app.challenge3.SbcCondition
-import app.convert.NumberCompare
+import app.util.NumberCompare
 import app.state.AppState
 import app.model.MatchResult
 import app.reward.RewardItem

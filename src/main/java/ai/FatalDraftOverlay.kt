@@ -20,7 +20,7 @@ import app.ui3.fadeAlpha
 import com.jaldavan.madfut.realm.Player
 import kotlin.math.max
 import kotlin.math.min
-import util.RandomUtils
+import app.util.RandomUtils
 
 class FatalDraftOverlay {
 

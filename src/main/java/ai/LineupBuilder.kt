@@ -10,7 +10,7 @@ import app.player.utils.maxByTotal
 import app.player.utils.sortDescending
 import app.squad.DraftPicker
 import com.jaldavan.madfut.realm.Player
-import util.RandomUtils
+import app.util.RandomUtils
 import java.util.Collections
 
 class LineupBuilder {

@@ -7,7 +7,7 @@ import app.sbc.SbcCondition as SbcRule
 import app.ui5.toHashMap
 import com.google.gson.internal.LinkedTreeMap
 import com.jaldavan.madfut.realm.Player
-import util.ValueConverter
+import app.util.ValueConverter
 
 class SbcChallenge() {
     var challengeId = -1

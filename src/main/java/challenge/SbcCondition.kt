@@ -2,7 +2,7 @@ package challenge
 
 import app.market.ObfuscatedInt
 import app.sbc.SbcCondition as SbcRule
-import util.ValueConverter
+import app.util.ValueConverter
 
 class SbcCondition() {
     val pointsCounter = ObfuscatedInt()

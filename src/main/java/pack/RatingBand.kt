@@ -1,6 +1,6 @@
 package pack
 
-import app.convert.ValueConverter
+import app.util.ValueConverter
 
 class RatingBand {
     var minRating = 0

@@ -22,7 +22,7 @@ import app.ui2.WeeklyRewardsDialog
 import app.ui3.TextViewUtils
 import app.ui3.ViewExtensions
 import app.ui3.ViewsMixin
-import app.utils.RandomUtils
+import app.util.RandomUtils
 import com.google.android.ump.UserMessagingPlatform
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.FatalTopBar

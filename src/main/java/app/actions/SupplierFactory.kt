@@ -15,7 +15,7 @@ import state.OptionalValue
 import state.PendingValue
 import app.ui3.BannerHelper
 import app.ui3.TextViewUtils
-import util.RandomUtils
+import app.util.RandomUtils
 import app.ui2.CardPurchaseView
 import app.ui2.DoubleRewardView
 import app.ui2.ZenneTecRewardsView

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.draft.AppServices;
 import autoclick.Counter;
 import app.state.AppState;
-import utils.RandomUtils;
+import app.util.RandomUtils;
 
 import com.jaldavan.madfut.R;
 

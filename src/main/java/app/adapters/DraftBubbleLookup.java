@@ -3,7 +3,7 @@ package app.adapters;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import viewutil.ResourceUtils;
+import app.ui5.ResourceUtils;
 
 import com.jaldavan.madfut.R;
 import com.jaldavan.madfut.customViews.RewardCover;

@@ -17,7 +17,7 @@ import app.ui3.ImageViewHelper
 import app.ui3.ViewExtensions
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardSmall
-import util.random.RandomUtils
+import app.util.RandomUtils
 import java.util.Locale
 
 /**

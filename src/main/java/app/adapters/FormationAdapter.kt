@@ -18,7 +18,7 @@ import app.state.ScreenMetrics
 import app.ui3.HandlerUtils
 import app.ui3.ImageViewHelper
 import app.ui3.ViewExtensions
-import app.utils.RandomUtils
+import app.util.RandomUtils
 import com.jaldavan.madfut.R
 
 /**

@@ -5,7 +5,7 @@ import app.bonus.OpponentInfo
 import app.state.AppState
 import app.model.StorageKey
 import app.ui3.PrefsStore
-import util.random.RandomUtils
+import app.util.RandomUtils
 
 /**
  * Callable action on one friend. Action 0 removes the friend locally; any other value works on the

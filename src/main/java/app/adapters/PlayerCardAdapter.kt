@@ -31,7 +31,7 @@ import squad.filterPlayable
 import app.ui3.HandlerUtils
 import app.ui3.ImageViewHelper
 import app.ui3.KeyboardUtils
-import ui.ResourceUtils
+import app.ui5.ResourceUtils
 import ui.containsTouch
 import ui.setBackgroundResourceSafe
 import ui.setInvisible
@@ -39,7 +39,7 @@ import ui.setPressFeedback
 import ui.setScale
 import ui.setSize
 import ui.setTouchEnabled
-import utils.RandomUtils
+import app.util.RandomUtils
 import app.ui.views.CardOverlays
 import app.ui.views.MessageToast
 

@@ -38,7 +38,7 @@ import app.work.StringBuilders
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.LevelProgressBar
 import com.jaldavan.madfut.customViews.RewardCover
-import util.random.RandomUtils
+import app.util.RandomUtils
 import java.util.Locale
 import kotlin.math.max
 

@@ -10,7 +10,7 @@ import app.model.StorageKey
 import app.squad.DraftStats
 import app.ui3.PrefsStore
 import app.ui3.ViewExtensions
-import app.utils.RandomUtils
+import app.util.RandomUtils
 import com.google.protobuf.n0_2
 import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.R

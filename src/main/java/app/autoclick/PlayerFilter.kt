@@ -18,7 +18,7 @@ import app.sorting.sortByFatalTotal
 import com.jaldavan.madfut.realm.Player
 import app.comparators.ControlRankSelector
 import app.analytics.Analytics
-import app.numbers.NumberCompare
+import app.util.NumberCompare
 
 /**
  * Holds the search criteria for a player list. The "no filter" sentinels are -1 for ids, "" for

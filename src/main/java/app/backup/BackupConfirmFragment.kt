@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.squad.PlayerCache
-import app.convert.ValueConverter
+import app.util.ValueConverter
 import app.draft.AppServices
 import app.draft.StatsDispatcher
 import app.fragments.DelegatedViewAccessor

@@ -16,7 +16,7 @@ import app.ui2.LeagueKnockoutView
 import app.ui2.LeagueKnockoutVisibility
 import app.ui3.BannerHelper
 import app.ui3.animateDialog
-import app.utils.RandomUtils
+import app.util.RandomUtils
 
 /**
  * Runs one of a fixed set of actions chosen by an integer code. Codes 5, 15 and 19 return a new

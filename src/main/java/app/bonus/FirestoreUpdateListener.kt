@@ -2,7 +2,7 @@ package app.bonus
 
 import app.draft.AppServices
 import app.challenge3.LiveSbc
-import app.common.RandomUtils
+import app.util.RandomUtils
 import app.backup2.RankComparator
 import app.heartbeat.TaskSuccessHandler
 import app.state.AppState

@@ -14,7 +14,7 @@ import app.ui5.AppUtils
 import com.jaldavan.madfut.realm.Player
 import events.EventBus
 import unnamed.BlobInfoJsonReader
-import util.ValueConverter
+import app.util.ValueConverter
 
 class CardQuery : StateHolder {
     @JvmField

@@ -8,7 +8,7 @@ import app.market.StateHolder
 import app.ui5.AppUtils
 import app.ui5.ResourceUtils
 
-import app.convert.ValueConverter
+import app.util.ValueConverter
 
 import app.state.RewardCategory
 

@@ -1,7 +1,7 @@
 package app.challenge3
 
 import app.draft.AppServices
-import app.convert.NumberCompare
+import app.util.NumberCompare
 import app.state.AppState
 import app.model.GameMode
 import app.player.utils.countDistinctClubs

@@ -6,7 +6,7 @@ import card.images.CardImageCache
 import com.google.firebase.firestore.DocumentSnapshot
 import promotions.Promotion
 import promotions.PromotionCache
-import util.NumberCompare
+import app.util.NumberCompare
 
 /**
  * Snapshot callback shared by the draft cup, card image and promotion loaders; [kind] picks the loader

@@ -5,7 +5,7 @@ package app.data
 import app.auth2.PickSlots
 import app.bridge.CallbackBridge
 import app.classes.OwnerAnnotations
-import app.convert.ValueConverter
+import app.util.ValueConverter
 import app.core.realm.ActivityHost
 import app.core.realm.ObjectIdentifier
 import app.core.realm.RealmObjectState

@@ -40,7 +40,7 @@ import rpc.IpcClient
 import rpc.IpcRequest
 import tracking.MatchTracker
 import users.UserKey
-import util.RandomUtils
+import app.util.RandomUtils
 import util.arrays.ArrayUtils
 import util.arrays.ListUtils
 import watch.StreamHealth

@@ -39,7 +39,7 @@ import app.ui5.setImageOrResourceSafe
 import app.ui5.slideIn
 import app.ui5.fadeInLoadingDefault
 import app.ranges.IntRange2
-import app.convert.ValueConverter
+import app.util.ValueConverter
 import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardBig

@@ -1,7 +1,7 @@
 package app.draft5
 
 import app.cards.RewardItem2
-import app.convert.ValueConverter
+import app.util.ValueConverter
 import app.market.ObfuscatedInt
 import app.sbc.SbcCondition
 

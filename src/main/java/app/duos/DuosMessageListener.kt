@@ -2,7 +2,7 @@ package app.duos
 
 import android.util.Log
 import app.backup2.TradeMessages
-import app.convert.ValueConverter
+import app.util.ValueConverter
 import app.core.players.collectPlayerNames
 import app.db.CountdownTimer
 import app.db.DbError

@@ -36,7 +36,7 @@ import app.state.MatchResult
 import app.state.MenuMode
 import app.state.PrefKey
 import app.market.AnimatedFragment
-import app.ui3.AppUtils
+import app.ui5.AppUtils
 import app.ui3.logEvent
 import app.sbc.postDelayed
 import app.ui3.sortedByRecent

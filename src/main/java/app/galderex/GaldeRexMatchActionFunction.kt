@@ -11,7 +11,7 @@ import app.collections.ListUtils2
 import app.content.MatchCommentary.CommentaryType
 import app.backup2.RankComparator
 import market.SortKeyComparator
-import app.random.RandomUtils
+import app.util.RandomUtils
 import app.state.ScreenMetrics
 import app.ui2.CardViewsAction
 import app.ui2.RewardsDialogView

@@ -13,7 +13,7 @@ import app.content.MatchCommentary.CommentaryType
 import app.model.Location
 import app.model.MatchSubType
 import app.random.DefaultRandom
-import app.random.RandomUtils
+import app.util.RandomUtils
 import app.text.Chars
 import app.ui3.ListViewUtils
 import app.ui3.ViewExtensions

@@ -29,7 +29,7 @@ import app.ui3.setScale
 import app.ui3.setTouchEnabled
 import app.ui3.showMessage
 import app.ui3.translateX
-import app.utils.RandomUtils
+import app.util.RandomUtils
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.RoundedView

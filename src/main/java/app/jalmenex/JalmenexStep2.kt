@@ -13,7 +13,7 @@ import app.ui3.rotateView
 import app.ui3.setInvisible
 import app.ui3.setTouchEnabled
 import app.ui3.translateX
-import app.utils.RandomUtils
+import app.util.RandomUtils
 
 /* One step of the jalmenex animation, selected by [step]. The default step
  * shows the skip button and the top screen, slides in the nation cover, tints

@@ -56,7 +56,7 @@ import app.ui3.toggleSearch
 import app.ui3.touchEnabled
 import app.ui3.trackView
 import app.ui3.translateX
-import app.units.RandomUtils
+import app.util.RandomUtils
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardBig
 import com.jaldavan.madfut.customViews.CardSmall

@@ -22,7 +22,7 @@ import app.ui3.scaleViewDefault
 import app.ui3.setInvisible
 import app.ui3.setTouchEnabled
 import app.ui3.translateY
-import app.utils.RandomUtils
+import app.util.RandomUtils
 import kotlin.math.abs
 
 /* Opens the pack: fades out the pack shadow and the top covers, scales the

@@ -23,7 +23,7 @@ import app.state.PlayerAttribute
 import app.state.RewardTrigger
 import app.state.ScreenMetrics
 import app.state.StorageKey
-import app.ui.AppUtils
+import app.ui5.AppUtils
 import app.ui5.PreferenceStore
 import app.ui5.ResourceUtils
 import app.ui5.TextViewAnimations

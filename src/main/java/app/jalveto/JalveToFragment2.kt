@@ -29,7 +29,7 @@ import app.screens.LazyLookup
 import app.state.AppState
 import app.state.GameMode
 import app.state.StorageKey
-import app.text.ValueConverter
+import app.util.ValueConverter
 import app.ui4.LazyViewLambda
 import app.ui4.ViewLookupLambda
 import app.ui5.clearPulse

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
 import app.market.FragmentNavigator
 import app.state.ScreenMetrics
-import app.numbers.NumberCompare
+import app.util.NumberCompare
 import app.ui3.StringUtils
 import app.ui3.ViewExtensions
 import app.ui3.fadeAlpha

@@ -16,7 +16,7 @@ import app.mainmenu.SwitchFunctionB
 import app.state.AppState
 import app.model.GameMode
 import app.model.StorageKey
-import app.numbers.NumberCompare
+import app.util.NumberCompare
 import app.squad.DraftStats
 import app.storage.Analytics
 import app.ui3.BannerHelper

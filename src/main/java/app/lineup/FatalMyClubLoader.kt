@@ -10,7 +10,7 @@ import app.ui2.TextHelper
 import app.ui5.PreferenceStore
 import app.ui5.fadeInLoading
 import com.google.firebase.firestore.DocumentSnapshot
-import util.ValueConverter
+import app.util.ValueConverter
 
 class FatalMyClubLoader(val model: SeriesStore, val updateNumber: Int) :
     (DocumentSnapshot?) -> Unit {

@@ -11,7 +11,7 @@ import app.state.StorageKey
 import app.ui5.PreferenceStore
 import app.ui5.ResourceUtils
 import app.utils.ArrayListFactory
-import app.utils.ValueConverter
+import app.util.ValueConverter
 import app.typeref.TypeToken
 import com.google.firebase.firestore.b_2
 import com.google.firebase.firestore.h

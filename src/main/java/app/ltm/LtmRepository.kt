@@ -4,7 +4,7 @@ import app.backup2.PlayerPool
 import app.backup2.ResetTimes
 import app.cards.CardQuery
 import app.collections.ArrayListFactory
-import app.convert.ValueConverter
+import app.util.ValueConverter
 import app.core.players.playerFromMap
 import app.data.Repositories
 import app.draft.AppServices

@@ -18,7 +18,7 @@ import app.backup2.PlayerPool
 import app.state.AppState
 import app.state.DateMode
 import app.state.GameMode
-import app.image.ValueConverter
+import app.util.ValueConverter
 import com.jaldavan.madfut.realm.Player
 import java.util.HashSet
 

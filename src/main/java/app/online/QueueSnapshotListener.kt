@@ -2,7 +2,7 @@ package app.online
 
 import android.util.Log
 import app.draft.AppServices
-import app.convert.NumberCompare
+import app.util.NumberCompare
 import app.state.AppState
 import app.model.GameMode
 import app.online2.OnlineQueue
@@ -13,7 +13,7 @@ import app.squad.StatsHelper
 import app.ui3.fadeAlpha
 import app.ui3.setInvisible
 import app.ui3.stopPulse
-import app.utils.RandomUtils
+import app.util.RandomUtils
 import app.wrappers.CallbackWrapper
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.h_2

@@ -6,7 +6,7 @@ import app.player.utils.sortInPlace
 import app.squad.PlayerCache
 import cards.CardLogic
 import com.jaldavan.madfut.realm.Player
-import util.RandomUtils
+import app.util.RandomUtils
 
 /** Assembles a pack's final card list: named slots, weighted random fillers, and rating bands. */
 class PackBuilder {

@@ -15,7 +15,7 @@ import app.state.AppState
 import app.model.GameMode
 import app.model.StorageKey
 import app.storage.Analytics
-import app.text.NumberCompare
+import app.util.NumberCompare
 import app.ui3.BannerHelper
 import app.ui3.PrefsStore
 import app.ui3.enableSearch

@@ -8,8 +8,8 @@ import app.model.RewardKind
 import app.squad.PlayerCache
 import app.telemetry.CompositeAdapter
 import com.jaldavan.madfut.realm.Player
-import convert.NumberCompare
-import randomutil.RandomUtils
+import app.util.NumberCompare
+import app.util.RandomUtils
 
 /**
  * Card reward defined by player filters. The CardStatsInfo members map onto these fields: level is

@@ -3,7 +3,7 @@ package app.reward
 import app.draft.AppServices
 import app.autoclick.CardStatsInfo
 import app.autoclick.XorMaskedInt
-import app.format.RandomUtils
+import app.util.RandomUtils
 import app.model.ItemType
 import app.pack.Pack
 import app.playerpick.PlayerPick

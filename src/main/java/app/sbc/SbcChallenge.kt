@@ -5,7 +5,7 @@ import app.draft.AppServices
 import app.market.ObfuscatedInt
 import app.state.Difficulty
 import app.state.League
-import util.ValueConverter
+import app.util.ValueConverter
 
 /**
  * Every constructor starts from these defaults via this().

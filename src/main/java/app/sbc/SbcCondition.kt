@@ -12,7 +12,7 @@ import squad.countDistinctNations
 import squad.filterIcons
 import app.state.AppState
 import app.state.GameMode
-import util.ValueConverter
+import app.util.ValueConverter
 
 /**
  * One challenge condition. type picks what is counted, attribute narrows it, and minmax compares

@@ -64,7 +64,7 @@ import app.ui3.setTouchable
 import app.ui3.showCompletedHeader
 import app.ui3.showDefaultHeader
 import app.ui3.updateNavigationTitle
-import app.units.RandomUtils
+import app.util.RandomUtils
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardWithPosition
 import com.jaldavan.madfut.customViews.CustomViewsState

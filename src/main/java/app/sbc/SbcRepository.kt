@@ -4,7 +4,7 @@ import app.cards.CardQuery
 import app.cards.RewardItem2
 import app.challenge.ObjectivesManager
 import compat.ArrayListFactory
-import convert.ValueConverter
+import app.util.ValueConverter
 import app.draft.AppServices
 import app.market.ObfuscatedInt
 import menu.MainMenuUpdater.SbcRefreshTarget

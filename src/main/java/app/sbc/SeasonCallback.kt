@@ -2,7 +2,7 @@ package app.sbc
 
 import app.draft.AppServices
 import app.activity.AutoClickHelper
-import app.common.RandomUtils
+import app.util.RandomUtils
 import app.melrenex.FatalMyClubSquadFragment
 import app.melrenex.TeldeRixSquadFragment
 import app.state.AppState

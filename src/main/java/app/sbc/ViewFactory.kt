@@ -33,7 +33,7 @@ import app.ui.views.ConditionView
 import app.market.FragmentNavigator
 import app.badges.BadgeMap
 import app.challenge.Challenge
-import app.common.RandomUtils
+import app.util.RandomUtils
 import app.descriptor.DescriptorImpl
 import app.dotd.DotdManager
 import app.files.FilePath

@@ -6,7 +6,7 @@ import app.heartbeat.Flags
 import app.state.AppState
 import app.model.StorageKey
 import app.player.utils.nonInjuredFromCards
-import app.rating.NumberCompare
+import app.util.NumberCompare
 import app.ui.views.MessageToast
 import app.ui3.getTagInt
 import app.ui3.setInvisible

@@ -5,7 +5,7 @@ import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
-import app.bonus.RandomUtils
+import app.util.RandomUtils
 import app.squad.ChemistryCalculator
 import app.effects.CardEffects
 import app.heartbeat.AdScreen

@@ -17,6 +17,7 @@ import io.realm.kotlin.UpdatePolicy
 import io.realm.kotlin.query.Sort
 import app.player.utils.namesOf
 import app.player.utils.playerFromMap
+import app.util.RandomUtils
 
 /**
  * Loads the player database once per process. Flags.loaded is set before any work, so later

@@ -59,7 +59,7 @@ import kotlin.jvm.internal.Ref
 import storage.ObjectWrapper
 import storage.RealmHolder
 import storage.RealmObjectWrapper
-import util.RandomUtils
+import app.util.RandomUtils
 
 /** Shared callback that runs one of several screen actions, chosen by [selector]. */
 class DispatchingCallback2(

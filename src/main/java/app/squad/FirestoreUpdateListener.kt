@@ -20,6 +20,7 @@ import app.model.GameMode
 import app.model.SortMode
 import java.util.ArrayList
 import java.util.HashSet
+import app.util.RandomUtils
 
 /**
  * One callback type for two Firestore reads. kind 0 merges a player update into a

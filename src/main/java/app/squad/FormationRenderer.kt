@@ -5,6 +5,7 @@ import app.draft.AppServices
 import app.state.AppState
 import app.ui.views.CardLinkView
 import com.jaldavan.madfut.customViews.CardWithPosition
+import app.util.RandomUtils
 
 class FormationRenderer() {
     val rowSpacing = RandomUtils.dimen(R.dimen.link_spacing)

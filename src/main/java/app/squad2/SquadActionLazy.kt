@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import app.draft.AppServices
 import app.state.AppState
-import app.rating.NumberCompare
+import app.util.NumberCompare
 import app.ui3.setInvisible
 
 internal class SquadActionLazy(val owner: SquadBuilderFragment, val selector: Int) : Function0<Any?> {

@@ -34,7 +34,7 @@ import app.ui3.setSwipeListener
 import app.ui3.setTouchEnabled
 import app.ui3.toggleSearch
 import app.ui3.translateY
-import app.utils.RandomUtils
+import app.util.RandomUtils
 import app.view.BackPressListener
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardSmall

@@ -1,6 +1,6 @@
 package app.streams;
 
-import app.checks.NumberCompare;
+import app.util.NumberCompare;
 import app.math.MathUtils;
 
 import java.io.IOException;

@@ -8,7 +8,7 @@ import app.sessions.SessionRecord
 import app.sessions.SessionRecords
 import app.text.TextCharsets
 import app.transport.PayloadTransformer
-import app.workimpl.ValueConverter
+import app.util.ValueConverter
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task

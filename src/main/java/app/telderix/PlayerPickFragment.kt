@@ -23,7 +23,7 @@ import app.panels.DelayedFragmentTask
 import app.sbc.TeamNames
 import app.state.AppState
 import app.tasks.PostedFragmentTask
-import app.ui.AppUtils
+import app.ui5.AppUtils
 import app.ui5.ResourceUtils
 import app.ui5.TextViewAnimations
 import app.ui.UiFlags

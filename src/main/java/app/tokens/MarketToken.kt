@@ -1,7 +1,7 @@
 package app.tokens
 
 import app.ui5.ResourceUtils
-import app.convert.ValueConverter
+import app.util.ValueConverter
 import app.market.ObfuscatedInt
 import app.market.StateHolder
 import app.state.RewardType

@@ -9,7 +9,7 @@ import app.state.AppState
 import app.player.utils.filterPlayable
 import app.ui3.animateTextColor
 import app.ui3.setTouchEnabled
-import app.utils.RandomUtils
+import app.util.RandomUtils
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardBig
 

@@ -16,7 +16,7 @@ import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.RoundedView
 import com.jaldavan.madfut.realm.Player
-import util.random.RandomUtils
+import app.util.RandomUtils
 
 class DraftDirectionView(activity: MainActivity) : ConstraintLayout(activity, null, 0) {
 

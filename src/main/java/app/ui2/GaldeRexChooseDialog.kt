@@ -11,7 +11,7 @@ import app.content.MatchCommentary
 import app.content.MatchCommentary.ChanceType
 import app.model.CardPosition
 import app.state.ScreenMetrics
-import app.random.RandomUtils
+import app.util.RandomUtils
 import app.ui.TaskRunnable
 import app.ui3.HandlerUtils
 import app.ui3.cancelAnimation

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
 import app.adapters.PlayerCardAdapter
-import app.format.RandomUtils
+import app.util.RandomUtils
 import app.lookup.PlayerLookup
 import app.model.AnimationType
 import app.state.AppState

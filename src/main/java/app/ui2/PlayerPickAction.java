@@ -14,7 +14,7 @@ import app.draft.AppServices;
 import app.content.MatchCommentary;
 import app.state.ScreenMetrics;
 import app.ui3.AnimationsKt;
-import util.RandomUtils;
+import app.util.RandomUtils;
 
 /**
  * Kind 1 records a substitution event, while kind 0 and any other kind return views.

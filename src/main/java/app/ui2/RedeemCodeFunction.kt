@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import app.draft.AppServices
 import app.integrity.MainThreadDelay
-import app.integrity.RandomUtils
+import app.util.RandomUtils
 import app.state.AppState
 import app.res.getColorRes
 import app.ui3.KeyboardUtils

@@ -8,7 +8,7 @@ import app.ui3.fadeAlpha
 import app.ui3.fadeAlphaTo
 import app.ui3.setTouchEnabled
 import app.ui3.stopPulse
-import app.utils.RandomUtils
+import app.util.RandomUtils
 import com.jaldavan.madfut.R
 
 /**

@@ -17,7 +17,7 @@ import app.ui3.setClickCallback
 import app.ui5.setImageOrResource
 import app.ui3.setTouchEnabled
 import app.ui3.showWithSlide
-import app.utils.RandomUtils
+import app.util.RandomUtils
 import com.jaldavan.madfut.BuildConfig
 import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.R

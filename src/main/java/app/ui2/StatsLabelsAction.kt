@@ -1,7 +1,7 @@
 package app.ui2
 
 import android.widget.ImageView
-import app.random.RandomUtils
+import app.util.RandomUtils
 import app.ui3.scaleViewIn
 import com.jaldavan.madfut.R
 

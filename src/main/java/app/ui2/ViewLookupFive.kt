@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.market.FragmentNavigator
 import app.collections.ArrayUtils
 import app.collections.ListUtils
-import app.random.RandomUtils
+import app.util.RandomUtils
 import app.ui3.fadeAlpha
 import app.ui5.setImageOrResource
 import app.ui3.viewIdByName

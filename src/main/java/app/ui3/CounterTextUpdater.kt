@@ -2,7 +2,7 @@ package app.ui3
 
 import android.animation.ValueAnimator
 import android.widget.TextView
-import app.format.RandomUtils
+import app.util.RandomUtils
 
 class CounterTextUpdater(
     val view: TextView,

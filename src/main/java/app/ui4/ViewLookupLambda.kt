@@ -58,7 +58,7 @@ import app.ui3.OptionPickerView
 import app.ui3.TutorialHintView
 import app.market.ViewCallback
 import app.ui5.PreferenceStore
-import app.ui5.RandomUtils
+import app.util.RandomUtils
 import app.ui5.ResourceUtils
 import app.ui5.animateWidth
 import app.ui5.fade

@@ -530,7 +530,7 @@ fun getLogoResource(i: Int): Int {
     // A non-zero AppState.counter passes i through. Otherwise the fixed small logo drawable is
     // returned.
     if (AppState.counter != 0) return i
-    return drawableId("madfut_fc_logo_small")
+    return getDrawableId("madfut_fc_logo_small")
 }
 
 /**
@@ -654,4 +654,92 @@ fun readLittleEndianLong(stream: InputStream, i: Int): Long {
     }
 
     return result
+}
+
+/**
+ * The functions above under the names the callers use; Java calls them statically.
+ */
+object AppUtils {
+    @JvmStatic fun framesToMillis(frames: Int): Long = app.ui5.framesToMillis(frames)
+
+    @JvmStatic fun formatWithCommas(i: Int): String = app.ui5.formatWithCommas(i)
+
+    @JvmStatic fun formatNumber(i: Int): String = app.ui5.formatWithCommas(i)
+
+    @JvmStatic fun formatMillions(i: Int): String = app.ui5.formatMillions(i)
+
+    @JvmStatic fun formatShortNumber(i: Int): String = app.ui5.formatShortNumber(i)
+
+    @JvmStatic fun formatSignedNonZero(i: Int): String = app.ui5.formatSignedNonZero(i)
+
+    @JvmStatic fun formatSignedWithZero(i: Int): String = app.ui5.formatSignedWithZero(i)
+
+    @JvmStatic fun ordinalSuffix(n: Int): String = app.ui5.ordinalSuffix(n)
+
+    /**
+     * Flags 15 (the callers' usual value) prints the largest unit with no label, e.g. "2 Hours".
+     */
+    @JvmStatic @JvmOverloads
+    fun formatDuration(totalSeconds: Int, flags: Int = 15, label: String? = null): String =
+        app.ui5.formatDuration(totalSeconds, flags, label ?: "")
+
+    @JvmStatic @JvmOverloads
+    fun formatRemainingDuration(totalSeconds: Int, flags: Int = 15, label: String? = null): String =
+        formatDuration(totalSeconds, flags, label)
+
+    @JvmStatic fun randomInRange(i1: Int, i2: Int): Int = app.ui5.randomInRange(i1, i2)
+
+    @JvmStatic fun randomInt(i1: Int, i2: Int): Int = app.ui5.randomInRange(i1, i2)
+
+    @JvmStatic fun clamp(value: Int, min: Int, max: Int): Int = app.ui5.clamp(value, min, max)
+
+    /**
+     * Fractional dp are kept: at density 2.0, 1.5 becomes 3.0.
+     */
+    @JvmStatic fun dpToPx(dp: Number): Float =
+        dp.toFloat() * AppServices.mainActivity.resources.displayMetrics.density
+
+    @JvmStatic fun colorWithAlpha(alpha: Float, color: Int): Int = app.ui5.colorWithAlpha(alpha, color)
+
+    @JvmStatic fun getColorCompat(i: Int): Int = app.ui5.getColorCompat(i)
+
+    @JvmStatic fun getColor(i: Int): Int = app.ui5.getColorCompat(i)
+
+    @JvmStatic fun getDrawableCompat(i: Int): Drawable = app.ui5.getDrawableCompat(i)
+
+    @JvmStatic fun drawableCompat(i: Int): Drawable = app.ui5.getDrawableCompat(i)
+
+    @JvmStatic fun getFloatResource(i: Int): Float = app.ui5.getFloatResource(i)
+
+    @JvmStatic fun getTypefaceCompat(i: Int): Typeface? = app.ui5.getTypefaceCompat(i)
+
+    @JvmStatic fun getLogoResource(i: Int): Int = app.ui5.getLogoResource(i)
+
+    @JvmStatic fun resolveDrawable(i: Int): Int = app.ui5.getLogoResource(i)
+
+    @JvmStatic fun resolveLogo(i: Int): Int = app.ui5.getLogoResource(i)
+
+    /**
+     * The bundled image of that name; null when there is none.
+     */
+    @JvmStatic fun getBitmapFromAssets(name: String): Bitmap? = loadDrawableBitmap(name)
+
+    @JvmStatic fun generateDailyPacks(expireTime: Int, force: Boolean) = app.ui5.generateDailyPacks(expireTime, force)
+
+    @JvmStatic fun isSpecialYear(i: Int): Boolean = app.ui5.isSpecialYear(i)
+
+    /**
+     * Compares dotted versions part by part as numbers: "27.1" is below "27.10", and a missing
+     * part counts as 0, so "27" equals "27.0". Negative when a is older, positive when newer.
+     */
+    @JvmStatic
+    fun compareVersions(a: String, b: String): Int {
+        val partsA = a.split(".").map { it.trim().toIntOrNull() ?: 0 }
+        val partsB = b.split(".").map { it.trim().toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(partsA.size, partsB.size)) {
+            val diff = partsA.getOrElse(i) { 0 }.compareTo(partsB.getOrElse(i) { 0 })
+            if (diff != 0) return diff
+        }
+        return 0
+    }
 }

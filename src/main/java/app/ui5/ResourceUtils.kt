@@ -129,3 +129,95 @@ fun getRawId(name: String): Int =
 fun findDrawableId(name: String): Int? = getDrawableId(name).takeIf { it != 0 }
 
 fun findDensityDrawableId(name: String): Int? = getDensityDrawableId(name).takeIf { it != 0 }
+
+/**
+ * The same lookups as the functions above, under the names the callers use; Java calls them
+ * statically.
+ */
+object ResourceUtils {
+    @JvmStatic fun getDrawableId(name: String): Int = app.ui5.getDrawableId(name)
+
+    @JvmStatic fun drawableId(name: String): Int = app.ui5.getDrawableId(name)
+
+    @JvmStatic fun drawableByName(name: String): Int = app.ui5.getDrawableId(name)
+
+    @JvmStatic fun getDrawableByName(name: String): Int = app.ui5.getDrawableId(name)
+
+    @JvmStatic fun getResourceId(name: String): Int = app.ui5.getDrawableId(name)
+
+    @JvmStatic fun getDrawableResourceId(name: String): Int = app.ui5.getDrawableId(name)
+
+    @JvmStatic fun drawableOf(name: String): Int = app.ui5.getDrawableId(name)
+
+    @JvmStatic fun getDrawable(name: String): Int = app.ui5.getDrawableId(name)
+
+    @JvmStatic fun findDrawableId(name: String): Int? = app.ui5.findDrawableId(name)
+
+    @JvmStatic fun drawableIdOrNull(name: String): Int? = app.ui5.findDrawableId(name)
+
+    @JvmStatic fun getDensityDrawableId(base: String): Int = app.ui5.getDensityDrawableId(base)
+
+    @JvmStatic fun findDensityDrawableId(name: String): Int? = app.ui5.findDensityDrawableId(name)
+
+    @JvmStatic fun appendDensitySuffix(base: String): String = app.ui5.appendDensitySuffix(base)
+
+    /**
+     * The year's own drawable ("name_27") when the app has one, else the plain name.
+     */
+    @JvmStatic fun getThemedDrawableId(name: String): Int =
+        app.ui5.findDensityDrawableId(name) ?: app.ui5.getDrawableId(name)
+
+    @JvmStatic fun getBadgeResId(url: String): Int = app.ui5.getBadgeResId(url)
+
+    @JvmStatic fun getViewId(name: String): Int = app.ui5.getViewId(name)
+
+    @JvmStatic fun idByName(name: String): Int = app.ui5.getViewId(name)
+
+    @JvmStatic fun getId(name: String): Int = app.ui5.getViewId(name)
+
+    @JvmStatic fun idOf(name: String): Int = app.ui5.getViewId(name)
+
+    @JvmStatic fun idFor(name: String): Int = app.ui5.getViewId(name)
+
+    @JvmStatic fun getRawId(name: String): Int = app.ui5.getRawId(name)
+
+    @JvmStatic fun rawId(name: String): Int = app.ui5.getRawId(name)
+
+    @JvmStatic fun loadDrawableBitmap(name: String): Bitmap? = app.ui5.loadDrawableBitmap(name)
+
+    @JvmStatic fun loadDensityBitmap(name: String): Bitmap? = app.ui5.loadDensityBitmap(name)
+
+    /**
+     * Title images are drawables: the named one is loaded as a bitmap, null when there is none.
+     */
+    @JvmStatic fun getString(name: String): Bitmap? = app.ui5.loadDrawableBitmap(name)
+
+    @JvmStatic fun parseColorOrDefault(value: String): Int = app.ui5.parseColorOrDefault(value)
+
+    /**
+     * Throws IllegalArgumentException for text that Color.parseColor does not read.
+     */
+    @JvmStatic fun parseColor(value: String): Int = Color.parseColor(value)
+
+    @JvmStatic fun getColorCompat(id: Int): Int = app.ui5.getColorCompat(id)
+
+    @JvmStatic fun pluralize(value: Int, base: String): String = app.ui5.pluralize(value, base)
+
+    @JvmStatic fun isKnownKey(s: String): Boolean = app.ui5.isKnownKey(s)
+
+    @JvmStatic fun normalizeSpacing(value: String): String = app.ui5.normalizeSpacing(value)
+
+    /**
+     * Search text without accents, so "é" finds "e".
+     */
+    @JvmStatic fun normalizeText(text: CharSequence): String = stripDiacritics(text)
+
+    @JvmStatic fun textOf(text: CharSequence): String = stripDiacritics(text)
+
+    @JvmStatic fun decodeBase64Text(value: String): String = app.ui5.decodeBase64Text(value)
+
+    /**
+     * Stored preference keys are encoded; the cache screen lists them decoded.
+     */
+    @JvmStatic fun formatCacheKey(key: String): String = app.ui5.decodeBase64Text(key)
+}

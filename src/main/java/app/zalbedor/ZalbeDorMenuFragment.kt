@@ -39,7 +39,7 @@ import com.jaldavan.madfut.customViews.RewardCover
 import com.jaldavan.madfut.customViews.playBarAnimationWithDelay
 import com.jaldavan.madfut.realm.Player
 import tracking.Tracker
-import util.ValueConverter
+import app.util.ValueConverter
 
 class ZalbeDorMenuFragment : AnimatedFragment() {
 

@@ -2,7 +2,7 @@ package firestore.async;
 
 import callback.TriggerCallback;
 
-import checks.NumberCompare;
+import app.util.NumberCompare;
 
 import futures.FailureAwareFuture;
 

@@ -16,7 +16,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.common.RandomUtils
+import app.util.RandomUtils
 import app.ui3.ImageViewHelper
 import app.ui3.PrefsStore
 import app.ui3.StringUtils

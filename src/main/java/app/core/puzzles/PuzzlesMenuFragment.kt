@@ -31,7 +31,7 @@ import com.jaldavan.madfut.customViews.playBarAnimation
 import com.jaldavan.madfut.realm.Player
 import logging.LogUtils
 import tracking.Tracker
-import util.ValueConverter
+import app.util.ValueConverter
 import java.util.Locale
 
 class PuzzlesMenuFragment : AnimatedFragment() {

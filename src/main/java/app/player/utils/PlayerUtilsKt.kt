@@ -14,7 +14,7 @@ import com.jaldavan.madfut.customViews.CardWithPosition
 import com.jaldavan.madfut.realm.Player
 import market.SortKeyComparator
 import stats.StatAggregator
-import util.NumberCompare
+import app.util.NumberCompare
 
 val cardRarities = setOf(
     "rare_gold",

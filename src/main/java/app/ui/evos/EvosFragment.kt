@@ -17,7 +17,7 @@ import app.mainmenu.MenuActions
 import app.mainmenu.PressActions
 import app.state.AppState
 import app.state.ScreenMetrics
-import app.resources.RandomUtils
+import app.util.RandomUtils
 import app.ui3.getSearchBar
 import app.ui3.iconByName
 import app.ui3.isHidden

@@ -11,7 +11,7 @@ import androidx.core.view.postDelayed
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.Tracker
-import app.convert.ValueConverter
+import app.util.ValueConverter
 import app.draft.AppServices
 import app.market.AnimatedFragment
 import app.sbc.TeamNames

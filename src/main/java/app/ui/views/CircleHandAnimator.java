@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import app.ui3.AnimationsKt;
 import checks.NullChecks;
-import util.RandomUtils;
+import app.util.RandomUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

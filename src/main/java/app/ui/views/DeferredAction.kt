@@ -14,7 +14,7 @@ import duel.DuelStepAction
 import app.ui3.Animations
 import app.ui3.ImageViewHelper
 import extensions.TaskScheduler
-import helpers.RandomUtils
+import app.util.RandomUtils
 import model.DuelPlayer
 import model.GameState
 import app.state.ScreenMetrics

@@ -9,7 +9,7 @@ import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.RewardCover
 import app.ui3.ImageViewHelper
-import extensions.ResourceUtils
+import app.ui5.ResourceUtils
 import app.ui3.ViewExtensions
 import app.model.ItemType
 import app.state.ScreenMetrics

@@ -9,7 +9,7 @@ import com.jaldavan.madfut.realm.Player
 import app.ui3.Animations
 import app.ui3.TextViewUtils
 import app.ui3.ViewExtensions
-import helpers.RandomUtils
+import app.util.RandomUtils
 import kotlin.jvm.internal.Ref
 import model.GameState
 import app.state.ScreenMetrics

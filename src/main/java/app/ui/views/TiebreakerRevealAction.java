@@ -5,7 +5,7 @@ import com.jaldavan.madfut.customViews.TeldeRixDuelScreen;
 import app.autoclick.Countdown;
 import app.market.FragmentNavigator;
 import app.ui3.HandlerUtils;
-import app.utils.RandomUtils;
+import app.util.RandomUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 

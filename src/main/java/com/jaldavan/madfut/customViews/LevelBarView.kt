@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.backup2.BannerManager
 import app.backup2.PlayerPool
-import convert.ValueConverter
+import app.util.ValueConverter
 import app.draft.AppServices
 import market.Delays
 import app.market.ObfuscatedInt

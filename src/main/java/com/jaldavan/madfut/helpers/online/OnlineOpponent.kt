@@ -4,7 +4,7 @@ import android.util.Log
 import cache.PlayerCache
 import com.google.firebase.firestore.FieldValue
 import com.jaldavan.madfut.realm.Player
-import conversion.ValueConverter
+import app.util.ValueConverter
 import lists.toArrayList
 import services.Services
 import app.state.AppState
