@@ -19,7 +19,7 @@ import app.autoclick.AutoClickDetector
 import app.autoclick.CardOverlay
 import app.market.FragmentNavigator
 import app.autoclick.PreciseCountdownTimer
-import app.autoclick.SwipeGestureListener
+import app.market.SwipeListener
 import app.autoclick.XorMaskedInt
 import app.callbacks.SwitchCallback
 import app.challenge2.Challenge
@@ -1070,8 +1070,8 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
      * Swipe up opens the bench, or the challenge panel when the bench is already open; it does
      * nothing while the panel is visible. Swipe down closes the panel first, otherwise the bench.
      */
-    fun onSwipe(direction: SwipeGestureListener.SwipeDirection) {
-        if (direction == SwipeGestureListener.SwipeDirection.up) {
+    fun onSwipe(direction: SwipeListener.SwipeDirection) {
+        if (direction == SwipeListener.SwipeDirection.up) {
             val dotdScreen = this.pastDotdScreen
             if (dotdScreen == null || dotdScreen.isHidden()) {
                 if (this.benchExpanded) {
@@ -1082,7 +1082,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
                 return
             }
 
-        } else if (direction == SwipeGestureListener.SwipeDirection.down) {
+        } else if (direction == SwipeListener.SwipeDirection.down) {
             val dotdScreen = this.pastDotdScreen
             if (dotdScreen != null && !dotdScreen.isHidden()) {
                 this.pastDotdScreen?.dismiss()
@@ -1104,7 +1104,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
     /**
      * Forwards swipes to the fragment and always reports them as consumed.
      */
-    class DraftSwipeListener(private val host: DraftFragment) : SwipeGestureListener() {
+    class DraftSwipeListener(private val host: DraftFragment) : SwipeListener() {
         override fun onSwipe(direction: SwipeDirection): Boolean {
             this.host.onSwipe(direction)
             return true

@@ -6,7 +6,7 @@ import app.draft.AppServices
 import app.adapters.ChooseDialogAnimator
 import app.adapters.PurchasableAdapter
 import app.adapters.TokenAdapter
-import app.autoclick.SwipeGestureListener.SwipeDirection
+import app.market.SwipeListener.SwipeDirection
 import app.autoclick.XorMaskedInt
 import app.bonus.ConfigState
 import app.challenge3.TeamNames

@@ -1,13 +1,13 @@
 package app.melrenex
 
 import android.view.View
-import app.autoclick.SwipeGestureListener
+import app.market.SwipeListener
 
 /**
  * Forwards swipes and boost clicks to the owning fragment and keeps no state of its own.
  */
 class ClickHandler(private val owner: FatalMyClubSquadFragment) {
-    val swipeHandler: (SwipeGestureListener.SwipeDirection) -> Unit = { swipeDirection -> owner.onSwipe(swipeDirection) }
+    val swipeHandler: (SwipeListener.SwipeDirection) -> Unit = { swipeDirection -> owner.onSwipe(swipeDirection) }
 
     val clickListener: (View) -> Unit = { _ ->
         owner.onBoostClicked()

@@ -1,6 +1,6 @@
 package app.sbc
 
-import app.autoclick.SwipeGestureListener
+import app.market.SwipeListener
 
 /**
  * Index 0 hides conditions only on an upward swipe. Any other index hides the overlay and ignores
@@ -11,8 +11,8 @@ class MatchDirectionLambda(private val owner: SbcFragment, private val index: In
         when (index) {
             0 -> {
                 // An argument that is not a SwipeDirection throws ClassCastException.
-                val direction = p1 as SwipeGestureListener.SwipeDirection
-                if (direction == SwipeGestureListener.SwipeDirection.up) {
+                val direction = p1 as SwipeListener.SwipeDirection
+                if (direction == SwipeListener.SwipeDirection.up) {
                     owner.hideConditions()
                 }
             }

@@ -16,7 +16,7 @@ import app.market.AnimatedFragment
 import app.autoclick.CardOverlay
 import app.market.FragmentNavigator
 import app.autoclick.PreciseCountdownTimer
-import app.autoclick.SwipeGestureListener
+import app.market.SwipeListener
 import app.cards.toPlayers
 import app.conditions.allSatisfied
 import app.conditions.evaluate
@@ -98,9 +98,9 @@ class SbcFragment : AnimatedFragment(), CardOverlay,
     var playerIds = hashSetOf<Int>()
 
     // Swiping up opens the conditions panel
-    val gestureDetector: GestureDetector = GestureDetector(activity(), object : SwipeGestureListener() {
-        override fun onSwipe(direction: SwipeGestureListener.Direction): Boolean {
-            if (direction == SwipeGestureListener.Direction.up) {
+    val gestureDetector: GestureDetector = GestureDetector(activity(), object : SwipeListener() {
+        override fun onSwipe(direction: SwipeListener.SwipeDirection): Boolean {
+            if (direction == SwipeListener.SwipeDirection.up) {
                 showConditions()
             }
             // Returning true consumes swipes in every direction, not only up.

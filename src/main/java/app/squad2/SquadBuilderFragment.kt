@@ -5,7 +5,7 @@ import app.market.AnimatedFragment
 import app.autoclick.CardOverlay
 import app.market.FragmentNavigator
 import app.autoclick.PreciseCountdownTimer
-import app.autoclick.SwipeGestureListener
+import app.market.SwipeListener
 import app.tokens.MarketState
 import app.state.AppState
 import app.model.GameMode
@@ -337,7 +337,7 @@ class SquadBuilderFragment : AnimatedFragment(), CardOverlay, OptionStackPopup.O
         squadLoaded = true
     }
 
-    class DirectionListener(val fragment: SquadBuilderFragment) : SwipeGestureListener() {
+    class DirectionListener(val fragment: SquadBuilderFragment) : SwipeListener() {
         override fun onSwipe(direction: SwipeDirection): Boolean {
             fragment.onDirectionChanged(direction)
 
@@ -350,14 +350,14 @@ class SquadBuilderFragment : AnimatedFragment(), CardOverlay, OptionStackPopup.O
      * Swipes only act on view-only squads. Up opens a closed bench, down closes an open one, and
      * any other case does nothing.
      */
-    fun onDirectionChanged(direction: SwipeGestureListener.SwipeDirection) {
+    fun onDirectionChanged(direction: SwipeListener.SwipeDirection) {
         if (AppState.currentSquad.isViewOnly()) {
-            if (direction == SwipeGestureListener.SwipeDirection.up) {
+            if (direction == SwipeListener.SwipeDirection.up) {
                 if (!benchOpen) {
                     expandBench()
                     return
                 }
-            } else if (direction == SwipeGestureListener.SwipeDirection.down) {
+            } else if (direction == SwipeListener.SwipeDirection.down) {
                 if (benchOpen) {
                     collapseBench()
                     return

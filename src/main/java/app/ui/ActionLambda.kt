@@ -6,7 +6,7 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.datastore.core.CorruptionException
 import app.draft.AppServices
-import app.autoclick.SwipeGestureListener
+import app.market.SwipeListener
 import app.draft.DraftFragment
 import app.galderex.GaldeRexMatchFragment
 import app.galderex.GaldeRexMatchViews
@@ -194,7 +194,7 @@ class ActionLambda(
         }
         10 -> {
             val dragFragment = target as DraftFragment
-            val swipeDirection = p1 as SwipeGestureListener.SwipeDirection
+            val swipeDirection = p1 as SwipeListener.SwipeDirection
             dragFragment.onSwipe(swipeDirection)
             Unit
         }

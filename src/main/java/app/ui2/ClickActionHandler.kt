@@ -65,7 +65,7 @@ public class ClickActionHandler(
             }
             3 -> {
                 val fragment = target as ZalbeDorFragment
-                val direction = p1 as SwipeListener.Direction
+                val direction = p1 as SwipeListener.SwipeDirection
                 fragment.onSwipe(direction)
                 return Unit
             }

@@ -11,12 +11,12 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
 import app.autoclick.AlphaTouchListener
-import app.autoclick.Bounds
+import app.market.ViewBounds
 import app.autoclick.CardTouchListener
 import app.autoclick.FadeScaleTouchListener
 import app.autoclick.LongPressTouchListener
 import app.autoclick.PressScaleTouchListener
-import app.autoclick.SwipeGestureListener
+import app.market.SwipeListener
 import app.autoclick.TintTouchListener
 import app.model.Location
 import app.state.ScreenMetrics
@@ -49,7 +49,7 @@ internal fun View.setBackgroundResourceSafe(resId: Int) {
 internal fun View.centerX(x: Float) { setX(x - width / 2f) }
 internal fun View.centerY(y: Float) { setY(y - height / 2f) }
 
-internal fun View.applyBounds(bounds: app.autoclick.Bounds) {
+internal fun View.applyBounds(bounds: ViewBounds) {
     // Creates MATCH_PARENT params when none exist, so the size writes below never hit null.
     if (layoutParams == null) {
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -129,7 +129,7 @@ internal fun ImageView.setTintPressFeedback(onClick: () -> Unit) {
     setOnTouchListener(listener)
 }
 
-internal fun ImageView.frame(): Bounds = Bounds(x, y, width, height)
+internal fun ImageView.frame(): ViewBounds = ViewBounds(x, y, width, height)
 
 /** Adds [child] to this view, which must be a [ViewGroup]. */
 internal fun View.addChild(child: View) { (this as ViewGroup).addView(child) }
@@ -252,12 +252,12 @@ internal fun View.trackView(lookup: String?) {
     runOnGlobalLayout(LoadLogger(lookup, System.currentTimeMillis()))
 }
 
-internal fun View.setSwipeListener(callback: (SwipeGestureListener.SwipeDirection) -> Unit) {
+internal fun View.setSwipeListener(callback: (SwipeListener.SwipeDirection) -> Unit) {
     // Replaces any touch listener but leaves pressTag, so setTouchEnabled later swaps in the
     // tagged listener instead.
     this.isClickable = true
-    val swipeDetector = GestureDetector(AppServices.mainActivity, object : SwipeGestureListener() {
-        override fun onSwipe(direction: SwipeGestureListener.SwipeDirection): Boolean {
+    val swipeDetector = GestureDetector(AppServices.mainActivity, object : SwipeListener() {
+        override fun onSwipe(direction: SwipeListener.SwipeDirection): Boolean {
             callback(direction)
             return true
         }
@@ -267,9 +267,9 @@ internal fun View.setSwipeListener(callback: (SwipeGestureListener.SwipeDirectio
 
 internal fun View.setSwipeDownListener(callback: () -> Unit) {
     this.isClickable = true
-    val swipeDetector = GestureDetector(AppServices.mainActivity, object : SwipeGestureListener() {
-        override fun onSwipe(direction: SwipeGestureListener.SwipeDirection): Boolean {
-            if (direction == SwipeGestureListener.SwipeDirection.down) {
+    val swipeDetector = GestureDetector(AppServices.mainActivity, object : SwipeListener() {
+        override fun onSwipe(direction: SwipeListener.SwipeDirection): Boolean {
+            if (direction == SwipeListener.SwipeDirection.down) {
                 callback()
             }
             return true
@@ -280,9 +280,9 @@ internal fun View.setSwipeDownListener(callback: () -> Unit) {
 
 internal fun View.setSwipeUpListener(callback: () -> Unit) {
     this.isClickable = true
-    val swipeDetector = GestureDetector(AppServices.mainActivity, object : SwipeGestureListener() {
-        override fun onSwipe(direction: SwipeGestureListener.SwipeDirection): Boolean {
-            if (direction == SwipeGestureListener.SwipeDirection.up) {
+    val swipeDetector = GestureDetector(AppServices.mainActivity, object : SwipeListener() {
+        override fun onSwipe(direction: SwipeListener.SwipeDirection): Boolean {
+            if (direction == SwipeListener.SwipeDirection.up) {
                 callback()
             }
             return true
@@ -303,4 +303,146 @@ internal fun View.detachFromParent() {
 internal fun View.setScale(scale: Float) {
     this.scaleX = scale
     this.scaleY = scale
+}
+
+/**
+ * The extensions above as plain functions that take the view first, for callers that write
+ * ViewExtensions.setInvisible(view, true) (Kotlin) or call them statically (Java).
+ */
+object ViewExtensions {
+    @JvmStatic fun setInvisible(view: View, invisible: Boolean) = view.setInvisible(invisible)
+
+    @JvmStatic fun setVisible(view: View, visible: Boolean) = view.setInvisible(!visible)
+
+    /**
+     * show(view, false) leaves the view visible; show(view, true) hides it.
+     */
+    @JvmStatic fun show(view: View, hidden: Boolean) = view.setInvisible(hidden)
+
+    @JvmStatic fun hide(view: View) = view.setInvisible(true)
+
+    @JvmStatic fun setGone(view: View, gone: Boolean) = view.setHidden(gone)
+
+    @JvmStatic fun setHidden(view: View, hidden: Boolean) = view.setHidden(hidden)
+
+    @JvmStatic fun isHidden(view: View): Boolean = view.isHidden
+
+    @JvmStatic fun isGone(view: View): Boolean = view.visibility == View.GONE
+
+    @JvmStatic fun isVisible(view: View): Boolean = view.visibility == View.VISIBLE
+
+    @JvmStatic fun setTouchEnabled(view: View, enabled: Boolean) = view.setTouchEnabled(enabled)
+
+    @JvmStatic fun setTouchable(view: View, enabled: Boolean) = view.setTouchEnabled(enabled)
+
+    @JvmStatic fun setClickEnabled(view: View, enabled: Boolean) = view.setTouchEnabled(enabled)
+
+    @JvmStatic fun setInteractive(view: View, enabled: Boolean) = view.setTouchEnabled(enabled)
+
+    @JvmStatic fun setEnabled(view: View, enabled: Boolean) = view.setTouchEnabled(enabled)
+
+    /**
+     * setTouchEnabled(false) leaves the view unclickable.
+     */
+    @JvmStatic fun getTouchEnabled(view: View): Boolean = view.isClickable
+
+    @JvmStatic fun hasTouchListener(view: View): Boolean = view.hasOnTouchListener
+
+    @JvmStatic fun getTagInt(view: View): Int = view.tagInt
+
+    @JvmStatic fun tagAsInt(view: View): Int = view.tagInt
+
+    @JvmStatic fun tagIndex(view: View): Int = view.tagInt
+
+    @JvmStatic fun positionIndex(view: View): Int = view.tagInt
+
+    @JvmStatic fun positionTag(view: View): Int = view.tagInt
+
+    @JvmStatic fun pageIndex(view: View): Int = view.tagInt
+
+    @JvmStatic fun getCenterX(view: View): Float = view.horizontalCenter()
+
+    @JvmStatic fun getCenterY(view: View): Float = view.verticalCenter()
+
+    @JvmStatic fun getCenter(view: View): PointF = view.center()
+
+    @JvmStatic fun detachFromParent(view: View) = view.detachFromParent()
+
+    @JvmStatic fun applyBounds(view: View, bounds: ViewBounds) = view.applyBounds(bounds)
+
+    @JvmStatic fun setSize(view: View, width: Number, height: Number) = view.setSize(width, height)
+
+    @JvmStatic fun setScale(view: View, scale: Float) = view.setScale(scale)
+
+    @JvmStatic fun setBackgroundResourceSafe(view: View, resId: Int) = view.setBackgroundResourceSafe(resId)
+
+    @JvmStatic fun isTouchInside(view: View, event: MotionEvent): Boolean = view.containsTouch(event)
+
+    @JvmStatic fun containsTouch(view: View, event: MotionEvent): Boolean = view.containsTouch(event)
+
+    @JvmStatic fun runOnPreDraw(view: View, handler: () -> Unit) = view.runOnPreDraw(handler)
+
+    @JvmStatic fun runOnGlobalLayout(view: View, handler: () -> Unit) = view.runOnGlobalLayout(handler)
+
+    @JvmStatic fun trackView(view: View, name: String?) = view.trackView(name)
+
+    @JvmStatic fun setDebugName(view: View, name: String?) = view.trackView(name)
+
+    @JvmStatic fun setClickCallback(view: View, callback: () -> Unit) = view.setClickCallback(callback)
+
+    @JvmStatic fun onTap(view: View, action: () -> Unit) = view.setClickCallback(action)
+
+    @JvmStatic fun setClickHandler(view: View, handler: (View) -> Unit) = view.setClickHandler(handler)
+
+    @JvmStatic @JvmOverloads
+    fun setPressFeedback(view: View, alpha: Float = 0.7f, hapticEnabled: Boolean = false, bar: SearchBar? = null, onTap: () -> Unit) =
+        view.setPressFeedback(alpha, hapticEnabled, bar, onTap)
+
+    @JvmStatic @JvmOverloads
+    fun setPressScale(view: View, scale: Float = 0.97f, onRelease: () -> Unit) =
+        view.setPressScale(scale, onRelease = onRelease)
+
+    @JvmStatic @JvmOverloads
+    fun onPress(view: View, scale: Float = 0.97f, action: () -> Unit) = view.setPressScale(scale, onRelease = action)
+
+    @JvmStatic @JvmOverloads
+    fun addPressEffect(view: View, scale: Float = 0.97f, onClick: () -> Unit) = view.setPressScale(scale, onRelease = onClick)
+
+    @JvmStatic @JvmOverloads
+    fun setPressScaleAndAlpha(
+        view: View,
+        scale: Float = 0.97f,
+        hapticEnabled: Boolean = false,
+        target: Location? = null,
+        onPress: () -> Unit = {},
+        onRelease: () -> Unit
+    ) = view.setPressScaleAndAlpha(scale, hapticEnabled, target, onPress, onRelease)
+
+    @JvmStatic
+    fun onPressWithScale(view: View, scale: Float, target: Location?, onRelease: () -> Unit) =
+        view.setPressScaleAndAlpha(scale, false, target, {}, onRelease)
+
+    @JvmStatic
+    fun onTapWithScale(view: View, scale: Float, target: Location?, onPress: (() -> Unit)?, onRelease: () -> Unit) =
+        view.setPressScaleAndAlpha(scale, false, target, onPress ?: {}, onRelease)
+
+    @JvmStatic fun setPressTwoCallbacks(view: View, onPress: () -> Unit, onRelease: () -> Unit) =
+        view.setPressTwoCallbacks(onPress, onRelease)
+
+    /**
+     * The action runs as soon as the finger goes down; lifting it does nothing more.
+     */
+    @JvmStatic fun onTouchDown(view: View, action: () -> Unit) = view.setPressTwoCallbacks(action) {}
+
+    @JvmStatic fun setSwipeDownListener(view: View, callback: () -> Unit) = view.setSwipeDownListener(callback)
+
+    @JvmStatic fun setOnSwipeDownListener(view: View, callback: () -> Unit) = view.setSwipeDownListener(callback)
+
+    /**
+     * Shows the string as a short toast.
+     */
+    @JvmStatic
+    fun displaySystemNotification(resId: Int) {
+        android.widget.Toast.makeText(AppServices.mainActivity, resId, android.widget.Toast.LENGTH_SHORT).show()
+    }
 }

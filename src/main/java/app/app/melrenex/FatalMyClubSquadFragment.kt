@@ -29,7 +29,7 @@ import app.market.AnimatedFragment
 import app.autoclick.CardOverlay
 import app.market.FragmentNavigator
 import app.autoclick.PreciseCountdownTimer
-import app.autoclick.SwipeGestureListener
+import app.market.SwipeListener
 import app.view.BackPressListener
 import objectives.updateObjectiveProgress
 import players.icons
@@ -162,8 +162,8 @@ class FatalMyClubSquadFragment : AnimatedFragment(), CardOverlay, OptionStackPop
 
     val gestureDetector = GestureDetector(
         AppServices.context(),
-        object : SwipeGestureListener() {
-            override fun onSwipeDetected(direction: SwipeGestureListener.SwipeDirection): Boolean {
+        object : SwipeListener() {
+            override fun onSwipeDetected(direction: SwipeListener.SwipeDirection): Boolean {
                 onSwipe(direction)
                 return true
             }
@@ -177,9 +177,9 @@ class FatalMyClubSquadFragment : AnimatedFragment(), CardOverlay, OptionStackPop
         onOverlayResume()
     }
 
-    fun onSwipe(direction: SwipeGestureListener.SwipeDirection) {
+    fun onSwipe(direction: SwipeListener.SwipeDirection) {
         when (direction) {
-            SwipeGestureListener.SwipeDirection.up -> {
+            SwipeListener.SwipeDirection.up -> {
                 // A negative y means the boost area is hidden. showBoost moves it to 0, and
                 // hideBoost moves it to minus its height.
                 if (boostArea.y < 0f) {
@@ -188,7 +188,7 @@ class FatalMyClubSquadFragment : AnimatedFragment(), CardOverlay, OptionStackPop
                     hideBoost()
                 }
             }
-            SwipeGestureListener.SwipeDirection.down -> {
+            SwipeListener.SwipeDirection.down -> {
                 if (boostArea.y < 0f) {
                     showBoost()
                 } else {

@@ -11,7 +11,7 @@ import app.reward.CardQuery
 import app.reward.RewardItem
 import app.scheduling.ActionUtils
 import app.ui3.PrefsStore
-import app.ui3.ViewExtensions.setInvisible
+import app.ui3.setInvisible
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.RewardCover
 import kotlin.random.Random
