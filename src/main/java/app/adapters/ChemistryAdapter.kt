@@ -11,8 +11,8 @@ import com.jaldavan.madfut.R
 import com.jaldavan.madfut.realm.Player
 import helpers.dp
 import model.Screen
-import ui.getDrawableId
-import ui.setImageOrResource
+import app.ui5.getDrawableId
+import app.ui5.setImageOrResource
 import ui.setImageOrResourceCompat
 import ui.setSize
 

@@ -9,7 +9,7 @@ import app.state.ScreenMetrics
 import app.services.showPlayerDetails
 import app.ui5.getDrawableId
 import app.ui5.setImageOrResource
-import app.ui.setInvisible
+import app.ui5.setInvisible
 import app.ui.setPressFeedback
 import app.ui.setScale
 import app.ui.setSize

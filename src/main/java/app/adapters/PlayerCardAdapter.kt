@@ -34,7 +34,7 @@ import app.ui3.KeyboardUtils
 import app.ui5.ResourceUtils
 import ui.containsTouch
 import ui.setBackgroundResourceSafe
-import ui.setInvisible
+import app.ui5.setInvisible
 import ui.setPressFeedback
 import ui.setScale
 import ui.setSize

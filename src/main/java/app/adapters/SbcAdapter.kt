@@ -16,7 +16,7 @@ import app.ui.captureBitmap
 import app.ui5.getDrawableId
 import app.ui.parseColorHex
 import app.ui5.setImageOrResource
-import app.ui.setInvisible
+import app.ui5.setInvisible
 import app.ui.setScaleFeedback
 import app.ui.setSize
 import app.util.dp

@@ -20,9 +20,9 @@ import ui.animateAlpha
 import ui.animateTextColor
 import ui.fadeIn
 import ui.fadeOut
-import ui.getDrawableId
+import app.ui5.getDrawableId
 import ui.setBackgroundResourceSafe
-import ui.setInvisible
+import app.ui5.setInvisible
 import ui.setTouchEnabled
 import ui.transitionDrawable
 import app.autoclick.LongPressTouchListener

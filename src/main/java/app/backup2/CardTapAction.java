@@ -5,7 +5,7 @@ import app.draft.AppServices;
 import app.zalbedor.ZalbeDorFragment;
 
 import app.state.AppState;
-import app.state.Side2;
+import app.model.Location;
 
 import app.ui3.MessageBanner;
 
@@ -34,7 +34,7 @@ public final class CardTapAction implements Function0 {
             return Unit.INSTANCE;
         }
         // During the right side's turn, the tap only shows a wait message.
-        if (AppState.draftSide == Side2.right) {
+        if (AppState.draftSide == Location.right) {
             MessageBanner.showMessage(AppServices.getLoginDialog(), "Please wait for your turn.", 1500L, 2);
         } else if (!AppState.cardSelected) {
             SwapOverlay owner = this.owner;
@@ -48,7 +48,7 @@ public final class CardTapAction implements Function0 {
             this.owner.hideGlowOverlays();
             SwapOverlay.swapPlayers(AppState.getBlinkingCard(), this.card);
             ZalbeDorFragment zalbeDor = AppServices.getZalbeDorFragment();
-            Side2 left = Side2.left;
+            Location left = Location.left;
             zalbeDor.attachLinks(left);
             AppServices.getZalbeDorFragment().refreshChemistry(left);
             AppServices.getZalbeDorFragment().refreshBonuses();

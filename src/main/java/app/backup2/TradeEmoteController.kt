@@ -8,7 +8,7 @@ import app.callbacks.ThunkFunction0
 import app.market.FragmentNavigator
 import app.state.AppState
 import app.state.ScreenMetrics
-import app.state.Side2
+import app.model.Location
 import app.ui3.EmojiView
 import app.ui3.LabelView
 import app.ui5.AppFlags
@@ -58,12 +58,12 @@ class TradeEmoteController {
         Pair(9, "emote_party")
     )
 
-    fun showEmote(id: Int, side: Side2) {
+    fun showEmote(id: Int, side: Location) {
         if (!AppFlags.emotesEnabled) {
             return
         }
         // Right-side emotes are only stored as pending unless the current state is "Trading"
-        if (side == Side2.right && AppState.lastValue != "Trading") {
+        if (side == Location.right && AppState.lastValue != "Trading") {
             AppServices.tradingFragment.pendingRightIndex = id
             return
         }
@@ -76,14 +76,14 @@ class TradeEmoteController {
         val pill = EmojiView(AppServices.mainActivity)
         pill.layoutParams = ViewGroup.LayoutParams(width.toInt(), height.toInt())
 
-        val anchor = if (side == Side2.left) {
+        val anchor = if (side == Location.left) {
             AppServices.tradingFragment.messageLeft
         } else {
             AppServices.tradingFragment.messageRight
         }
         // Places the pill 5 dp below the anchor's bottom edge, plus rowCount.
         pill.y = anchor.y + ScreenMetrics.rowCount + anchor.height + AppUtils.dpToPx(5).toInt()
-        pill.x = if (side == Side2.left) {
+        pill.x = if (side == Location.left) {
             anchor.x + AppUtils.dpToPx(14).toInt()
         } else {
             // On the right, the pill's left edge sits at the anchor's centre rather than being
@@ -104,13 +104,13 @@ class TradeEmoteController {
         FragmentNavigator.postDelayed(1500, ViewAccessor(pill, 29))
     }
 
-    fun showMessage(id: Int, side: Side2, extra: Int?) {
+    fun showMessage(id: Int, side: Location, extra: Int?) {
         if (!AppFlags.emotesEnabled) {
             return
         }
         // For a right-side message outside "Trading", the id and extra are recorded and nothing is
         // drawn.
-        if (side == Side2.right && AppState.lastValue != "Trading") {
+        if (side == Location.right && AppState.lastValue != "Trading") {
             AppServices.tradingFragment.pendingLeftIndex = id
             AppServices.tradingFragment.pendingSide = extra
             return
@@ -123,7 +123,7 @@ class TradeEmoteController {
         val pill = LabelView(AppServices.mainActivity)
         pill.layoutParams = ViewGroup.LayoutParams(width.toInt(), height.toInt())
 
-        val anchor = if (side == Side2.left) {
+        val anchor = if (side == Location.left) {
             AppServices.tradingFragment.messageLeft
         } else {
             AppServices.tradingFragment.messageRight

@@ -7,7 +7,7 @@ import app.market.FragmentNavigator
 import app.models.OpponentRecord
 import app.state.AppState
 import app.state.InviteType
-import app.state.Side2
+import app.model.Location
 import app.state.StorageKey
 import app.ui5.AppUtils
 import app.ui5.OkioUtil
@@ -80,7 +80,7 @@ class TradeMessages {
         return p1
     }
 
-    fun buildMessages(ids: List<Int>, side: Side2): ArrayList<String> {
+    fun buildMessages(ids: List<Int>, side: Location): ArrayList<String> {
         val resolvedIds = ArrayList<String>()
         for (id in ids) {
             // Ids without a template are dropped, so the result can be shorter than ids.
@@ -93,24 +93,24 @@ class TradeMessages {
         for (text in resolvedIds) {
             var replaced = text
             // Every placeholder is replaced in every message, so all four values are computed each
-            // time. Side2.left uses local data, the other side uses the opponent's. The percentage
+            // time. Location.left uses local data, the other side uses the opponent's. The percentage
             // divides integers and rounds down: 37 of 120 gives 30.
-            replaced = replaced.replace("COLLECTION_PERCENT", (if (side == Side2.left) {
+            replaced = replaced.replace("COLLECTION_PERCENT", (if (side == Location.left) {
                 PlayerCache.collectedPlayers().size * 100 / PlayerCache.allPlayers().size
             } else {
                 AppState.opponent.collectionPercent
             }).toString())
-            replaced = replaced.replace("LEVEL_COUNT", if (side == Side2.left) {
+            replaced = replaced.replace("LEVEL_COUNT", if (side == Location.left) {
                 AppServices.getAlertDialog().levelLabel.text.toString()
             } else {
                 AppState.opponent.level.toString()
             })
-            replaced = replaced.replace("TRADES_COUNT", AppUtils.formatWithCommas(if (side == Side2.left) {
+            replaced = replaced.replace("TRADES_COUNT", AppUtils.formatWithCommas(if (side == Location.left) {
                 AppServices.getStats().getCount(MatchScreen.PlayerRatingHolder.tradingTradesCompleted)
             } else {
                 AppState.opponent.completedTrades
             }))
-            replaced = replaced.replace("DUPS_COUNT", AppUtils.formatWithCommas(if (side == Side2.left) {
+            replaced = replaced.replace("DUPS_COUNT", AppUtils.formatWithCommas(if (side == Location.left) {
                 AppServices.savedSquads().count
             } else {
                 AppState.opponent.duplicatesCount

@@ -22,7 +22,7 @@ import app.sbc.applyListToAll
 import app.state.AppState
 import app.state.GameMode
 import app.state.ScreenMetrics
-import app.state.Side2
+import app.model.Location
 import app.ui2.CardActionFunction
 import app.ui2.PlayerActionHandler
 import app.ui2.lookupPlayerValue
@@ -307,10 +307,10 @@ class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionD
             blockingView.swipeListener = DispatchFunction1(this, 0)
             deleteButton.setPressScale(0.9f, onClick = DeferredAction(this, 25))
             cardInfoButton.setPressScale(0.9f, onClick = ViewResolver(this, 20))
-            conditionsButton.setPressScale(0.96f, Side2.right, onClick = this::showConditions)
-            completedButton.setPressScale(0.96f, Side2.right, onClick = this::showConditions)
-            submitButton.setPressScale(0.96f, Side2.right, onClick = this::submitClicked)
-            chemistryButton.setPressScale(0.96f, Side2.right, onClick = ViewSupplier(this, 19))
+            conditionsButton.setPressScale(0.96f, Location.right, onClick = this::showConditions)
+            completedButton.setPressScale(0.96f, Location.right, onClick = this::showConditions)
+            submitButton.setPressScale(0.96f, Location.right, onClick = this::submitClicked)
+            chemistryButton.setPressScale(0.96f, Location.right, onClick = ViewSupplier(this, 19))
             conditionsArea.clickActionWithView = PlayerActionHandler(this, 4)
             conditionsArea.swipeDownAction = Challenge(this, 0)
         }

@@ -30,7 +30,7 @@ import app.market.PreciseCountdownTimer
 import app.market.runDelayed
 import app.state.AppState
 import app.state.GameMode
-import app.state.Side2
+import app.model.Location
 import app.state.StorageKey
 import app.ui5.PreferenceStore
 import app.ui5.ScreenFlags
@@ -173,11 +173,11 @@ class DraftPuzzlesFragment : AnimatedFragment(), OverlayHost {
 
       updateChemistry(true)
 
-      restartButton.applyScaleBouncing(0.97f, Side2.right, null) {
+      restartButton.applyScaleBouncing(0.97f, Location.right, null) {
         startNewDraft(this@DraftPuzzlesFragment)
       }
 
-      submitButton.applyScaleBouncing(0.97f, Side2.right, ::hideFingerNextPuzzleButton) {
+      submitButton.applyScaleBouncing(0.97f, Location.right, ::hideFingerNextPuzzleButton) {
         // chemistryCounter holds the team rating (see updateChemistry), and 80 is also the lowest
         // rating in bonusByRating.
         if (chemistryCounter.value >= 80) {
@@ -187,7 +187,7 @@ class DraftPuzzlesFragment : AnimatedFragment(), OverlayHost {
         }
       }
 
-      backButton.applyScaleBouncing(0.96f, Side2.left, null) {
+      backButton.applyScaleBouncing(0.96f, Location.left, null) {
         hardReplace(DraftMenuFragment())
       }
     }

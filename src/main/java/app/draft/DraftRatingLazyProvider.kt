@@ -10,7 +10,7 @@ import ui.animateColor
 import ui.animateNumber
 import ui.animateProgress
 import ui.fadeAlpha
-import ui.setInvisible
+import app.ui5.setInvisible
 
 import kotlin.Unit
 

@@ -10,7 +10,7 @@ import app.market.FragmentNavigator
 import app.state.AppState
 import app.state.GameMode
 import app.state.PlayerSortField
-import app.state.Side2
+import app.model.Location
 import app.ui2.CardAdapter
 import app.ui2.CardListAdapter
 import app.ui2.ChemistryAdapter
@@ -101,7 +101,7 @@ class DraftScreenActions(val target: Any, val kind: Int) : () -> Any? {
 
             if (AppState.modeName == "ZalbeDor") {
                 // Extra points are offered only when both pickSide and draftSide are left.
-                if (AppState.pickSide == Side2.left && AppState.draftSide == Side2.left) {
+                if (AppState.pickSide == Location.left && AppState.draftSide == Location.left) {
                     // while no star is shown, a random cell gets extra points one time in five
                     if (cells.none { !it.zalbeDorStar.isHidden }) {
                         if (randomInRange(1, 100) <= 20) {

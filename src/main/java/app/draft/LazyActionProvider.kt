@@ -13,7 +13,7 @@ import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.state.AppState
 import app.state.StorageKey
-import app.state.Side2
+import app.model.Location
 import app.sbc.SbcChallenge2
 import app.trading.TradingMenuFragment
 import app.ui5.OkioUtil
@@ -86,7 +86,7 @@ class LazyActionProvider(val selector: Int) : Function0<Any?> {
 			// Adapter messages are replaced only once loaded, but refreshMessages runs either way.
 			if (value.loaded) {
 				value.adapter.messages =
-					AppServices.messageRepository().messagesFor(value.allMessageIds, Side2.left)
+					AppServices.messageRepository().messagesFor(value.allMessageIds, Location.left)
 				value.adapter.notifyDataSetChanged()
 			}
 			value.refreshMessages()

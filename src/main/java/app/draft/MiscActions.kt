@@ -7,7 +7,7 @@ import app.ui4.PenaltyShootoutDialog
 import app.dialogs.PromotionImageListener
 import app.extensions.animateDialogIn
 import app.ui5.setImageOrResource
-import app.extensions.setInteractive
+import app.ui5.setInteractive
 import app.ui5.toggleBanner
 import app.sbc.cancelPosted
 import app.sbc.postDelayed

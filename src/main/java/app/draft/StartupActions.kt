@@ -4,7 +4,7 @@ import app.ui2.LeagueTableAdapter
 import app.ui2.TokenAdapter
 import app.ui4.BonusDialogView
 import app.ui4.GameModeMenu
-import app.extensions.setInteractive
+import app.ui5.setInteractive
 import app.ui5.toggleBanner
 import app.sbc.SbcCatalog
 import app.backup2.SocialLinkOpener

@@ -35,7 +35,7 @@ import app.ui3.popIn
 import app.ui5.setBackgroundSafely
 import app.ui5.setBounds
 import app.ui5.setGone
-import app.extensions.setInteractive
+import app.ui5.setInteractive
 import app.extensions.setPreference
 import app.ui5.transitionDrawable
 import app.extensions.withSign

@@ -4,7 +4,7 @@ import app.compat.ArrayUtils
 import app.market.FragmentNavigator
 import app.sbc.TrackUtils
 import app.state.AppState
-import app.state.Side2
+import app.model.Location
 import app.ui2.CollectionAdapter2
 import app.ui2.PlayerStatsAdapter
 import app.ui3.ConfirmDialog
@@ -42,7 +42,7 @@ class ZalbeDorLambda(val id: Int) : () -> Any? {
                // The draft side is set to left before the status bar is styled. The bar matches
                // that side: left gradient and right gradient get opposite flags, and the middle
                // image is the "_left" variant.
-               AppState.setDraftSide(Side2.left)
+               AppState.setDraftSide(Location.left)
                val statusBar = AppServices.getMatchStatusBar()
                // The status bar takes the draft view's game id, so both refer to the same game.
                statusBar.gameId = AppServices.getDraftView().gameId

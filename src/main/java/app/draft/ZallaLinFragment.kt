@@ -38,7 +38,7 @@ import ui.PrefsStore
 import ui.setBottomMargin
 import ui.setClickCallback
 import ui.setHidden
-import ui.setInvisible
+import app.ui5.setInvisible
 import ui.showTitleView
 import ui.toggleSearch
 

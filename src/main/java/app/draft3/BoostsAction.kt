@@ -5,7 +5,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
 import app.match.GameSession
 import app.match.MatchCommentary
-import app.state.Side2
+import app.model.Location
 import app.ui3.IconContainer
 import app.ui5.AppUtils
 import app.ui5.ResourceUtils
@@ -95,13 +95,13 @@ class BoostsAction(private val fragment: MatchScreen, private val selector: Int)
                             fragment.setLineupState(
                                 MatchCommentary(
                                     MatchCommentary.EventType.scoringChance,
-                                    Side2.left,
+                                    Location.left,
                                     fragment.getMinute(),
                                     session = GameSession(mode)
                                 )
                             )
                             AppServices.getTeamLineup().setRightSetPiece(
-                                MatchCommentary(MatchCommentary.EventType.goal, Side2.left, fragment.getMinute())
+                                MatchCommentary(MatchCommentary.EventType.goal, Location.left, fragment.getMinute())
                             )
                             fragment.setMatchReady(false)
                             hideBoostPanel(fragment)

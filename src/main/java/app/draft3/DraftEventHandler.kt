@@ -5,7 +5,7 @@ import app.match.GameSession
 import app.match.MatchCommentary
 import app.state.PlayerAttribute
 import app.state.ScreenMetrics
-import app.state.Side2
+import app.model.Location
 import app.backup2.BitmapLoader
 import app.player.utils.filterAttackers
 import app.player.utils.filterDefenders
@@ -51,7 +51,7 @@ fun chooseLeftDefense(myScreen: MatchScreen, player: Player) {
     // This parses as (group D and mine) or (not an opponent's player), so any player absent from
     // the opponent list counts as a left defense whatever the position.
     if (player.isGroupDPosition() && AppServices.draftState().myPlayers.contains(player) || !AppServices.draftState().opponentPlayers.contains(player)) {
-        c.side = Side2.left
+        c.side = Location.left
         c.setEventType(MatchCommentary.EventType.defense)
     } else {
         c.setEventType(MatchCommentary.EventType.miss)
@@ -72,7 +72,7 @@ fun chooseRightDefense(myScreen: MatchScreen, player: Player) {
     if (player.isGroupGPosition() && AppServices.draftState().myPlayers.contains(player) || !AppServices.draftState().opponentPlayers.contains(player)) {
         c.setEventType(MatchCommentary.EventType.miss)
     } else {
-        c.side = Side2.right
+        c.side = Location.right
         c.setEventType(MatchCommentary.EventType.defense)
     }
     myScreen.substitutionsOpen = false

@@ -52,8 +52,8 @@ import helpers.randomInt
 import helpers.removeFromParent
 import helpers.setGone
 import helpers.setImageSafe
-import helpers.setInteractive
-import helpers.setInvisible
+import app.ui5.setInteractive
+import app.ui5.setInvisible
 import helpers.setOnPressListener
 import helpers.setOnSimpleClickListener
 import helpers.setOnTapListener

@@ -21,7 +21,7 @@ import app.market.PreciseCountdownTimer
 import app.state.AppState
 import app.state.CompetitionType
 import app.state.ScreenMetrics
-import app.state.Side2
+import app.model.Location
 import app.ui5.loadImage
 import app.ui5.resourceColor
 import app.ui5.setBottomMargin
@@ -112,7 +112,7 @@ class GaldeRexSquadsFragment : AnimatedFragment(), DualOverlayHost {
             pager.offscreenPageLimit = 2
             pager.addOnPageChangeListener(PagerScrollListener())
 
-            playButton.setPressScale(scale = 0.96f, Side2.right, onClick = ActionRouter(this, 5))
+            playButton.setPressScale(scale = 0.96f, Location.right, onClick = ActionRouter(this, 5))
 
         }
         toggleActionMode(false)

@@ -5,7 +5,7 @@ import app.draft.AppServices
 import app.market.FragmentNavigator
 import app.match.MatchCommentary
 import app.state.MatchupStyle
-import app.state.Side2
+import app.model.Location
 import app.ui5.fadeTo
 import app.ui5.setInvisible
 import app.ui5.translateY
@@ -50,7 +50,7 @@ internal class SubsRevealAction(
                                 MatchUiUpdater.update(b)
 
                                 // Pick three substitute options to display
-                                val subsLeft = AppServices.teamLineup().findAvailableSubTypes(Side2.left)
+                                val subsLeft = AppServices.teamLineup().findAvailableSubTypes(Location.left)
                                 var players = mutableListOf<MatchupStyle>()
                                 val defLeft = subsLeft.filter { it.isDefensive() }
                                 val attLeft = subsLeft.filter { it.isAttacking() }

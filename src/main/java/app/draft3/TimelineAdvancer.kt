@@ -7,7 +7,7 @@ import app.draft.AppServices
 import app.match.MatchCommentary
 import app.match.TeamLineup
 import app.state.AppState
-import app.state.Side2
+import app.model.Location
 import app.ui5.AppUtils
 import app.ui5.animateIntValue
 import app.util.filterPlayers
@@ -517,7 +517,7 @@ internal class TimelineAdvancer(
                             teamLineup.simulateEvent(
                                 MatchCommentary(
                                     MatchCommentary.EventType.goal,
-                                    Side2.left,
+                                    Location.left,
                                     minute,
                                     players = players.filterPlayers(FeatureFlags.activeSet)
                                 )
@@ -549,7 +549,7 @@ internal class TimelineAdvancer(
                             teamLineup.simulateEvent(
                                 MatchCommentary(
                                     MatchCommentary.EventType.goal,
-                                    Side2.right,
+                                    Location.right,
                                     minute,
                                     players = players.filterPlayers(FeatureFlags.activeSet)
                                 )
@@ -578,7 +578,7 @@ internal class TimelineAdvancer(
                                 teamLineup.simulateEvent(
                                     MatchCommentary(
                                         MatchCommentary.EventType.scoringChance,
-                                        Side2.left,
+                                        Location.left,
                                         minute,
                                         players = players.filterPlayers(FeatureFlags.activeSet)
                                     )
@@ -606,7 +606,7 @@ internal class TimelineAdvancer(
                                 teamLineup.simulateEvent(
                                     MatchCommentary(
                                         MatchCommentary.EventType.scoringChance,
-                                        Side2.right,
+                                        Location.right,
                                         minute,
                                         players = players.filterPlayers(FeatureFlags.activeSet)
                                     )
@@ -632,7 +632,7 @@ internal class TimelineAdvancer(
                         return@run teamLineup.simulateEvent(
                             MatchCommentary(
                                 MatchCommentary.EventType.yellowCard,
-                                Side2.left,
+                                Location.left,
                                 minute
                             )
                         ).apply { TeamLineup.assignPlayerSlot(this) }
@@ -644,7 +644,7 @@ internal class TimelineAdvancer(
                         return@run teamLineup.simulateEvent(
                             MatchCommentary(
                                 MatchCommentary.EventType.yellowCard,
-                                Side2.right,
+                                Location.right,
                                 minute
                             )
                         ).apply { TeamLineup.assignPlayerSlot(this) }
@@ -655,7 +655,7 @@ internal class TimelineAdvancer(
                         return@run teamLineup.simulateEvent(
                             MatchCommentary(
                                 MatchCommentary.EventType.redCard,
-                                Side2.left,
+                                Location.left,
                                 minute
                             )
                         ).apply { TeamLineup.assignPlayerSlot(this) }
@@ -667,7 +667,7 @@ internal class TimelineAdvancer(
                         return@run teamLineup.simulateEvent(
                             MatchCommentary(
                                 MatchCommentary.EventType.redCard,
-                                Side2.right,
+                                Location.right,
                                 minute
                             )
                         ).apply { TeamLineup.assignPlayerSlot(this) }
@@ -682,7 +682,7 @@ internal class TimelineAdvancer(
                         return@run teamLineup.simulateEvent(
                             MatchCommentary(
                                 MatchCommentary.EventType.secondYellow,
-                                Side2.left,
+                                Location.left,
                                 minute
                             )
                         ).apply { TeamLineup.assignPlayerSlot(this) }
@@ -696,7 +696,7 @@ internal class TimelineAdvancer(
                         return@run teamLineup.simulateEvent(
                             MatchCommentary(
                                 MatchCommentary.EventType.secondYellow,
-                                Side2.right,
+                                Location.right,
                                 minute
                             )
                         ).apply { TeamLineup.assignPlayerSlot(this) }
@@ -707,7 +707,7 @@ internal class TimelineAdvancer(
                         return@run teamLineup.simulateEvent(
                             MatchCommentary(
                                 MatchCommentary.EventType.injury,
-                                Side2.left,
+                                Location.left,
                                 minute
                             )
                         ).apply { TeamLineup.assignPlayerSlot(this) }
@@ -720,7 +720,7 @@ internal class TimelineAdvancer(
                         return@run teamLineup.simulateEvent(
                             MatchCommentary(
                                 MatchCommentary.EventType.injury,
-                                Side2.right,
+                                Location.right,
                                 minute
                             )
                         ).apply { TeamLineup.assignPlayerSlot(this) }
@@ -774,7 +774,7 @@ internal class TimelineAdvancer(
                         // assignPlayerSlot.
                         if (shouldGenerateSub) {
                             teamLineup.simulateEvent(
-                                MatchCommentary(MatchCommentary.EventType.sub, Side2.right, minute)
+                                MatchCommentary(MatchCommentary.EventType.sub, Location.right, minute)
                             )
                         } else {
                             null

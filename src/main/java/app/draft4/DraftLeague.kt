@@ -13,7 +13,7 @@ import app.draft.AppServices
 import app.match.MatchEvent
 import app.state.AppState
 import app.state.MatchResult
-import app.state.Side2
+import app.model.Location
 import app.stats.getOrCreateStat
 import app.ui4.PlayerComparator
 import app.ui5.ResourceUtils
@@ -267,7 +267,7 @@ class DraftLeague {
             }
         }
         for (event in result) {
-            val eventTeam = if (event.side == Side2.home) home else away
+            val eventTeam = if (event.side == Location.home) home else away
             when (event.type) {
                 MatchEvent.EventType.goal -> {
                     val goalScorer = event.player
@@ -489,11 +489,11 @@ class DraftLeague {
                     )
                 val homeGoals = headline.count {
                     it.type == MatchEvent.EventType.goal &&
-                            it.side == Side2.home
+                            it.side == Location.home
                 }
                 val awayGoals = headline.count {
                     it.type == MatchEvent.EventType.goal &&
-                            it.side == Side2.away
+                            it.side == Location.away
                 }
                 slot.home().addScore(homeGoals, awayGoals)
                 slot.away().addScore(awayGoals, homeGoals)
@@ -503,7 +503,7 @@ class DraftLeague {
                 // players.
                 for (event in headline) {
                     if (event.type == MatchEvent.EventType.goal) {
-                        val side = if (event.side == Side2.home) slot.home() else slot.away()
+                        val side = if (event.side == Location.home) slot.home() else slot.away()
                         val sim = AppServices.draftBonusHelper.matchSimulator
                         sim.pickEventPlayer(event, side, false)
                     }

@@ -5,7 +5,7 @@ import app.draft.AppServices
 import app.backup2.StatTracker
 import app.match.MatchEvent
 import app.state.AppState
-import app.state.Side2
+import app.model.Location
 import app.ui5.AppUtils
 import com.jaldavan.madfut.realm.Player
 import kotlin.math.exp
@@ -265,7 +265,7 @@ object MatchSimulator {
         val chosenSides = shuffledCopy(scoringSide)
         
         val minuteToEvent = goalMinutes.zip(chosenSides).map { (minute, side) ->
-            MatchEvent(MatchEvent.eventType.goal, if (side) Side2.home else Side2.away, minute)
+            MatchEvent(MatchEvent.eventType.goal, if (side) Location.home else Location.away, minute)
         }
         
         val finalEvents = ArrayList<MatchEvent>(minuteToEvent)
@@ -286,7 +286,7 @@ object MatchSimulator {
         tempArr.shuffle()
 
         val subbedEvents = subMinutes.zip(tempArr).map { (m, side) ->
-            MatchEvent(MatchEvent.eventType.sub, if (side) Side2.home else Side2.away, m)
+            MatchEvent(MatchEvent.eventType.sub, if (side) Location.home else Location.away, m)
         }
         finalEvents.addAll(subbedEvents)
 
@@ -330,7 +330,7 @@ object MatchSimulator {
                 }
             }
             val rcEvents = rcMinutes.zip(assignment).map { (m, side) ->
-                MatchEvent(MatchEvent.eventType.redCard, if (side) Side2.home else Side2.away, m)
+                MatchEvent(MatchEvent.eventType.redCard, if (side) Location.home else Location.away, m)
             }
             finalEvents.addAll(rcEvents)
         }

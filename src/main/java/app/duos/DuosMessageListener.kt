@@ -24,7 +24,7 @@ import app.state.AppState
 import app.state.Focus
 import app.state.GameMode
 import app.state.ScreenMetrics
-import app.state.Side2
+import app.model.Location
 import app.state.StorageKey
 import app.ui3.ConfirmDialog
 import app.ui5.FatalErrorAction
@@ -178,13 +178,13 @@ class DuosMessageListener : CountdownTimer {
                 )
             }
             MessageHeader.tradingEmoteText -> {
-                AppServices.tradeEmotes().showMessage(ValueConverter.toIntOrDefault(-1, (value as? String)?.drop(1)), Side2.right, null)
+                AppServices.tradeEmotes().showMessage(ValueConverter.toIntOrDefault(-1, (value as? String)?.drop(1)), Location.right, null)
             }
             MessageHeader.tradingEmoteEmoji -> {
-                AppServices.tradeEmotes().showEmote(ValueConverter.toIntOrDefault(-1, (value as? String)?.drop(1)), Side2.right)
+                AppServices.tradeEmotes().showEmote(ValueConverter.toIntOrDefault(-1, (value as? String)?.drop(1)), Location.right)
             }
             MessageHeader.tradingCoinsMessage -> {
-                AppServices.tradeEmotes().showMessage(9, Side2.right, ValueConverter.toIntOrDefault(0, (value as? String)?.drop(1)))
+                AppServices.tradeEmotes().showMessage(9, Location.right, ValueConverter.toIntOrDefault(0, (value as? String)?.drop(1)))
             }
             MessageHeader.tradingReady -> {
                 if (!AppState.tradingActive) {
@@ -356,19 +356,19 @@ class DuosMessageListener : CountdownTimer {
                 }
             }
             MessageHeader.zenneTecChatPackOpeningText -> {
-                AppServices.chatOverlays().addPackTextOverlay(ValueConverter.toIntOrDefault(-1, (value as? String)?.drop(1)), Side2.top)
+                AppServices.chatOverlays().addPackTextOverlay(ValueConverter.toIntOrDefault(-1, (value as? String)?.drop(1)), Location.top)
             }
             MessageHeader.zenneTecChatPackOpeningEmoji -> {
-                AppServices.chatOverlays().addPackEmojiOverlay(ValueConverter.toIntOrDefault(-1, (value as? String)?.drop(1)), Side2.top)
+                AppServices.chatOverlays().addPackEmojiOverlay(ValueConverter.toIntOrDefault(-1, (value as? String)?.drop(1)), Location.top)
             }
             MessageHeader.zenneTecChatSummaryText -> {
                 if (!AppServices.zenneTecSummary().chatMuted) {
-                    AppServices.chatOverlays().addPackTextOverlay(ValueConverter.toIntOrDefault(-1, (value as? String)?.drop(1)), Side2.right)
+                    AppServices.chatOverlays().addPackTextOverlay(ValueConverter.toIntOrDefault(-1, (value as? String)?.drop(1)), Location.right)
                 }
             }
             MessageHeader.zenneTecChatSummaryEmoji -> {
                 if (!AppServices.zenneTecSummary().chatMuted) {
-                    AppServices.chatOverlays().addPackEmojiOverlay(ValueConverter.toIntOrDefault(-1, (value as? String)?.drop(1)), Side2.right)
+                    AppServices.chatOverlays().addPackEmojiOverlay(ValueConverter.toIntOrDefault(-1, (value as? String)?.drop(1)), Location.right)
                 }
             }
             MessageHeader.zenneTecContinueClicked -> {
@@ -430,7 +430,7 @@ class DuosMessageListener : CountdownTimer {
                 }
             }
             MessageHeader.zalbeDorHands -> {
-                if (AppState.draftSide == Side2.left) {
+                if (AppState.draftSide == Location.left) {
                     AppServices.zalbeDorPicker().cells.forEach { it.zalbeDorHands.setInvisible(true) }
                     AppServices.zalbeDorPicker().cells[ValueConverter.toIntOrDefault(0, value)].zalbeDorHands.fadeTo(0, null, null, 0.0F, false, false, null)
                 }
@@ -456,18 +456,18 @@ class DuosMessageListener : CountdownTimer {
                 }
             }
             MessageHeader.zalbeDorChatGameplayText -> {
-                AppServices.chatOverlays().addTextOverlay(ValueConverter.toIntOrDefault(-1, (value as? String)?.drop(1)), Side2.right, false)
+                AppServices.chatOverlays().addTextOverlay(ValueConverter.toIntOrDefault(-1, (value as? String)?.drop(1)), Location.right, false)
             }
             MessageHeader.zalbeDorChatGameplayEmoji -> {
-                AppServices.chatOverlays().addEmojiOverlay(ValueConverter.toIntOrDefault(-1, (value as? String)?.drop(1)), Side2.right, false)
+                AppServices.chatOverlays().addEmojiOverlay(ValueConverter.toIntOrDefault(-1, (value as? String)?.drop(1)), Location.right, false)
             }
             MessageHeader.zalbeDorChatSummaryText -> {
                 if (!AppServices.zalbeDorSummary().chatMuted) {
-                    AppServices.chatOverlays().addTextOverlay(ValueConverter.toIntOrDefault(-1, (value as? String)?.drop(1)), Side2.right, true)
+                    AppServices.chatOverlays().addTextOverlay(ValueConverter.toIntOrDefault(-1, (value as? String)?.drop(1)), Location.right, true)
                 }
             }
             MessageHeader.zalbeDorChatSummaryEmoji -> {
-                AppServices.chatOverlays().addEmojiOverlay(ValueConverter.toIntOrDefault(-1, (value as? String)?.drop(1)), Side2.right, true)
+                AppServices.chatOverlays().addEmojiOverlay(ValueConverter.toIntOrDefault(-1, (value as? String)?.drop(1)), Location.right, true)
             }
             MessageHeader.zalbeDorContinueClicked -> {
                 AppServices.zalbeDorSummary().chatButton.setInteractive(false)

@@ -33,7 +33,7 @@ import app.utils.animateAppear
 import app.ui5.clamp
 import app.ui5.setClickActionWithView
 import app.utils.setHeader
-import app.utils.setInvisible
+import app.ui5.setInvisible
 import app.utils.setPositionX
 import app.utils.setupFragmentView
 import app.utils.setupList

@@ -47,8 +47,8 @@ import app.ui.filters.LeagueFilterFragment
 import app.utils.fadeAlpha
 import app.utils.idFromName
 import app.ui5.setClickAction
-import app.utils.setInteractive
-import app.utils.setInvisible
+import app.ui5.setInteractive
+import app.ui5.setInvisible
 import app.utils.translateIn
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardSmall

@@ -6,7 +6,7 @@ import app.core.players.findBestPlayerByRating
 import app.data.shuffledCopy
 import app.draft.AppServices
 import app.state.AppState
-import app.state.Side2
+import app.model.Location
 import com.jaldavan.madfut.realm.Player
 import usage.PlayerUsageCheck
 
@@ -208,7 +208,7 @@ class LineupBuilder2 {
             val usableCandidates = candidatePlayers.shuffledCopy()
 
             AppServices.chatHelper.arrangePlayers(
-                Side2.right,
+                Location.right,
                 usableCandidates,
                 false)
 

@@ -7,14 +7,14 @@ import android.view.View
 import app.R
 import app.auth.ViewTaskHelper
 import app.state.AppState
-import app.state.Side2
+import app.model.Location
 import app.ui5.isTouchInside
 import app.ui5.scaleWithDefaults
 
 class AnimatedTouchListener(
     private val pressedScale: Float,
     private val hapticFeedback: Boolean,
-    private val animationType: Side2,
+    private val animationType: Location,
     private val onPress: () -> Unit,
     private val onRelease: () -> Unit
 ) : FeedbackTouchListener {

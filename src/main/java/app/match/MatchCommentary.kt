@@ -4,7 +4,7 @@ import app.data.shuffledCopy
 import app.draft.AppServices
 import app.state.MatchResult
 import app.state.MatchupStyle
-import app.state.Side2
+import app.model.Location
 import app.ui5.AppUtils
 import app.ui5.highlightWord
 import app.ui5.parseColorOrDefault
@@ -17,7 +17,7 @@ import java.util.Calendar
 
 class MatchCommentary(
     var eventType: EventType = EventType.goal,
-    var side: Side2 = Side2.left,
+    var side: Location = Location.left,
     var minute: Int = 0,
     var primaryPlayer: Player = Player(),
     var assistPlayer: Player? = null,
@@ -144,7 +144,7 @@ class MatchCommentary(
             // side's last group-D player, else a random group-C player, else any player. random()
             // throws if that lineup is empty.
             if (raw.contains("GK^", ignoreCase = false)) {
-                defender = if (side == Side2.left) {
+                defender = if (side == Location.left) {
                     AppServices.teamLineup.rightPlayers.lastOrNull { it.isGroupDPosition }
                         ?: AppServices.teamLineup.rightPlayers.shuffledCopy().firstOrNull { it.isGroupCPosition }
                                 ?: AppServices.teamLineup.rightPlayers.random()
@@ -174,7 +174,7 @@ class MatchCommentary(
                     })
                 // TEAM is replaced last so that PLAYERIN and PLAYEROUT are resolved first. This
                 // branch has no OPPTEAM handling.
-                text.replace("TEAM", if (side == Side2.left) AppServices.galdeRex.homeTeam.name else AppServices.galdeRex.opponentTeam().name)
+                text.replace("TEAM", if (side == Location.left) AppServices.galdeRex.homeTeam.name else AppServices.galdeRex.opponentTeam().name)
             } else if (eventType == EventType.fullTime) {
                 var text = if (AppServices.matchState.stageIndex == 15) {
                     // 120 or more total minutes selects the extra-time wording.
@@ -240,21 +240,21 @@ class MatchCommentary(
                     .replace("CUPNAME", AppServices.galdeRex.name)
                     .replace("HOMETEAM", AppServices.galdeRex.fixture.homeSide.name)
                     .replace("AWAYTEAM", AppServices.galdeRex.fixture.awaySide.name)
-                    .replace("OPPTEAM", if (side == Side2.right) AppServices.galdeRex.homeTeam.name else AppServices.galdeRex.opponentTeam().name)
-                    .replace("TEAM", if (side == Side2.left) AppServices.galdeRex.homeTeam.name else AppServices.galdeRex.opponentTeam().name)
+                    .replace("OPPTEAM", if (side == Location.right) AppServices.galdeRex.homeTeam.name else AppServices.galdeRex.opponentTeam().name)
+                    .replace("TEAM", if (side == Location.left) AppServices.galdeRex.homeTeam.name else AppServices.galdeRex.opponentTeam().name)
                     .replace("AGGSCORE", "${AppServices.galdeRex.currentMatch.aggregateLeft() + AppServices.teamLineup.leftScore.value()}-${AppServices.galdeRex.currentMatch.aggregateRight() + AppServices.teamLineup.rightScore.value()}")
                     .replace("SCORE", "${AppServices.teamLineup.leftScore.value()}-${AppServices.teamLineup.rightScore.value()}")
                     .replace("GS^", AppServices.teamLineup.leftSetPiece.scorer.shortName)
                     .replace("ASS^", AppServices.teamLineup.leftSetPiece.assister?.shortName ?: AppServices.teamLineup.findReplacement(this, side).shortName)
-                    .replace("DEF^", defender?.shortName ?: (if (side.opposite == Side2.left) AppServices.teamLineup.leftPlayers.shuffledCopy().firstOrNull { it.id != primaryPlayer.id && it.isGroupCPosition } ?: Player() else AppServices.teamLineup.rightPlayers.shuffledCopy().firstOrNull { it.id != primaryPlayer.id && it.isGroupCPosition } ?: Player()).shortName)
-                    .replace("GK^", defender?.shortName ?: (if (side.opposite == Side2.left) AppServices.teamLineup.leftPlayers.reversed().firstOrNull { it.id != primaryPlayer.id && it.isGroupDPosition } ?: AppServices.teamLineup.leftPlayers.reversed().firstOrNull { it.id != primaryPlayer.id } ?: Player() else AppServices.teamLineup.rightPlayers.reversed().firstOrNull { it.id != primaryPlayer.id && it.isGroupDPosition } ?: AppServices.teamLineup.rightPlayers.reversed().firstOrNull { it.id != primaryPlayer.id } ?: Player()).shortName)
+                    .replace("DEF^", defender?.shortName ?: (if (side.opposite == Location.left) AppServices.teamLineup.leftPlayers.shuffledCopy().firstOrNull { it.id != primaryPlayer.id && it.isGroupCPosition } ?: Player() else AppServices.teamLineup.rightPlayers.shuffledCopy().firstOrNull { it.id != primaryPlayer.id && it.isGroupCPosition } ?: Player()).shortName)
+                    .replace("GK^", defender?.shortName ?: (if (side.opposite == Location.left) AppServices.teamLineup.leftPlayers.reversed().firstOrNull { it.id != primaryPlayer.id && it.isGroupDPosition } ?: AppServices.teamLineup.leftPlayers.reversed().firstOrNull { it.id != primaryPlayer.id } ?: Player() else AppServices.teamLineup.rightPlayers.reversed().firstOrNull { it.id != primaryPlayer.id && it.isGroupDPosition } ?: AppServices.teamLineup.rightPlayers.reversed().firstOrNull { it.id != primaryPlayer.id } ?: Player()).shortName)
                     .replace("GS", primaryPlayer.shortName)
                     .replace("ASS", assistPlayer?.shortName ?: AppServices.teamLineup.findReplacement(this, side).shortName)
                     .replace("GK", primaryPlayer.shortName)
                     .replace("DEF", primaryPlayer.shortName)
                     .replace("HOMEPLAYER", if (AppServices.galdeRex.currentMatch.isSingle) AppServices.teamLineup.leftPlayers.maxByOrNull { it.rating }?.shortName ?: "Player" else AppServices.teamLineup.rightPlayers.maxByOrNull { it.rating }?.shortName ?: "Player")
                     .replace("PLAYER", primaryPlayer.shortName)
-                    .replace("OPP", if (side == Side2.left) AppServices.teamLineup.rightPlayers.shuffledCopy().firstOrNull { !it.isGroupDPosition }?.shortName ?: "Player" else AppServices.teamLineup.leftPlayers.shuffledCopy().firstOrNull { !it.isGroupDPosition }?.shortName ?: "Player")
+                    .replace("OPP", if (side == Location.left) AppServices.teamLineup.rightPlayers.shuffledCopy().firstOrNull { !it.isGroupDPosition }?.shortName ?: "Player" else AppServices.teamLineup.leftPlayers.shuffledCopy().firstOrNull { !it.isGroupDPosition }?.shortName ?: "Player")
 
                 // Uses the device's local hour. Hours 0 to 4 count as evening.
                 val curHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
@@ -270,8 +270,8 @@ class MatchCommentary(
             val spannable = SpannableString(line)
             val color = when (side) {
                 // -1 is the ARGB int for opaque white.
-                Side2.none -> -1
-                Side2.left -> AppUtils.getColorCompat(R.color.teamPrimColor)
+                Location.none -> -1
+                Location.left -> AppUtils.getColorCompat(R.color.teamPrimColor)
                 else -> parseColorOrDefault("#E21B24")
             }
 
@@ -285,7 +285,7 @@ class MatchCommentary(
             // In defense and save events the set-piece scorer and assister belong to the other
             // team, so they get the opposite colour.
             if (eventType == EventType.defense || eventType == EventType.save) {
-                val rivalColor = if (side == Side2.right) AppUtils.getColorCompat(R.color.teamPrimColor) else parseColorOrDefault("#E21B24")
+                val rivalColor = if (side == Location.right) AppUtils.getColorCompat(R.color.teamPrimColor) else parseColorOrDefault("#E21B24")
                 spannable.highlightWord(AppServices.teamLineup.leftSetPiece.scorer.shortName + "'s", rivalColor)
                 spannable.highlightWord(AppServices.teamLineup.leftSetPiece.scorer.shortName, rivalColor)
                 spannable.highlightWord((AppServices.teamLineup.leftSetPiece.assister?.shortName ?: "NULL") + "'s", rivalColor)
@@ -295,7 +295,7 @@ class MatchCommentary(
             if (defender != null) {
                 // The defender belongs to the opposing side, so the colours are swapped relative
                 // to side.
-                val defColor = if (side == Side2.right) AppUtils.getColorCompat(R.color.teamPrimColor) else parseColorOrDefault("#E21B24")
+                val defColor = if (side == Location.right) AppUtils.getColorCompat(R.color.teamPrimColor) else parseColorOrDefault("#E21B24")
                 spannable.highlightWord((defender?.shortName ?: "NULL") + "'s", defColor)
                 spannable.highlightWord(defender?.shortName?.toString() ?: "NULL", defColor)
             }
@@ -331,10 +331,10 @@ class MatchCommentary(
         }
 
     /**
-     * Side2.none counts as neither left nor right.
+     * Location.none counts as neither left nor right.
      */
-    val isLeftSide: Boolean get() = side == Side2.left
-    val isRightSide: Boolean get() = side == Side2.right
+    val isLeftSide: Boolean get() = side == Location.left
+    val isRightSide: Boolean get() = side == Location.right
 
     /**
      * Only an 'L' or 'R' first letter picks a wing. An empty position string gives middle.

@@ -9,7 +9,7 @@ import app.first.RealmQueryUtils
 import app.market.ObfuscatedInt
 import app.state.MatchupStyle
 import app.state.PlayBias
-import app.state.Side2
+import app.model.Location
 import app.ui5.setGone
 import com.jaldavan.madfut.realm.Player
 import java.util.HashSet
@@ -97,25 +97,25 @@ class TeamLineup {
          */
         fun assignPlayerSlot(j: MatchCommentary?) {
             when (j?.primaryPlayer!!.position) {
-                "ST" -> j.slot = if (j.side == Side2.left) MatchCommentary.ShotArea.right else MatchCommentary.ShotArea.left
-                "CB", "GK" -> j.slot = if (j.side == Side2.left) MatchCommentary.ShotArea.left else MatchCommentary.ShotArea.right
+                "ST" -> j.slot = if (j.side == Location.left) MatchCommentary.ShotArea.right else MatchCommentary.ShotArea.left
+                "CB", "GK" -> j.slot = if (j.side == Location.left) MatchCommentary.ShotArea.left else MatchCommentary.ShotArea.right
                 "CAM", "CM", "CDM" -> j.slot = MatchCommentary.ShotArea.middle
                 "LM" -> j.slot = (
-                    if (j.side == Side2.left)
+                    if (j.side == Location.left)
                         listOf(MatchCommentary.ShotArea.top, MatchCommentary.ShotArea.topRight)
                     else
                         listOf(MatchCommentary.ShotArea.bottom, MatchCommentary.ShotArea.bottomLeft)
                 ).random()
                 "RM" -> j.slot = (
-                    if (j.side == Side2.left)
+                    if (j.side == Location.left)
                         listOf(MatchCommentary.ShotArea.bottom, MatchCommentary.ShotArea.bottomRight)
                     else
                         listOf(MatchCommentary.ShotArea.top, MatchCommentary.ShotArea.topLeft)
                 ).random()
-                "LB" -> j.slot = if (j.side == Side2.left) MatchCommentary.ShotArea.topLeft else MatchCommentary.ShotArea.bottomRight
-                "RB" -> j.slot = if (j.side == Side2.left) MatchCommentary.ShotArea.bottomLeft else MatchCommentary.ShotArea.topRight
-                "LW" -> j.slot = if (j.side == Side2.left) MatchCommentary.ShotArea.topRight else MatchCommentary.ShotArea.bottomLeft
-                "RW" -> j.slot = if (j.side == Side2.left) MatchCommentary.ShotArea.bottomRight else MatchCommentary.ShotArea.topLeft
+                "LB" -> j.slot = if (j.side == Location.left) MatchCommentary.ShotArea.topLeft else MatchCommentary.ShotArea.bottomRight
+                "RB" -> j.slot = if (j.side == Location.left) MatchCommentary.ShotArea.bottomLeft else MatchCommentary.ShotArea.topRight
+                "LW" -> j.slot = if (j.side == Location.left) MatchCommentary.ShotArea.topRight else MatchCommentary.ShotArea.bottomLeft
+                "RW" -> j.slot = if (j.side == Location.left) MatchCommentary.ShotArea.bottomRight else MatchCommentary.ShotArea.topLeft
                 else -> { }
             }
         }
@@ -241,10 +241,10 @@ class TeamLineup {
      * the cached lists that findPlayerPair reads, so it must run for the same side first. The
      * result follows MatchupStyle declaration order.
      */
-    fun findAvailableSubTypes(side: Side2): ArrayList<MatchupStyle> {
+    fun findAvailableSubTypes(side: Location): ArrayList<MatchupStyle> {
         val validSubs = ArrayList<MatchupStyle>()
 
-        if (side == Side2.left) {
+        if (side == Location.left) {
             // Reserve lists, sorted, are the incoming candidates. findPlayerPair takes the first
             // entry.
             leftAttackers = leftReserves
@@ -444,17 +444,17 @@ class TeamLineup {
      * call for this side. If a list is empty, a random reserve or a random on-pitch player is used
      * instead. random() throws on an empty list.
      */
-    fun findPlayerPair(subType: MatchupStyle, side: Side2): Pair<Player, Player> {
-        val reserves = if (side == Side2.left) leftReserves else rightReserves
-        val attackers = if (side == Side2.left) leftAttackers else rightAttackers
-        val midfielders = if (side == Side2.left) leftMidfielders else rightMidfielders
-        val defenders = if (side == Side2.left) leftDefenders else rightDefenders
-        val teamPlayers = if (side == Side2.left) leftPlayers else rightPlayers
-        val avAtt = if (side == Side2.left) availableLeftAttackers else availableRightAttackers
-        val avMid = if (side == Side2.left) availableLeftMidfielders else availableRightMidfielders
-        val avDef = if (side == Side2.left) availableLeftDefenders else availableRightDefenders
+    fun findPlayerPair(subType: MatchupStyle, side: Location): Pair<Player, Player> {
+        val reserves = if (side == Location.left) leftReserves else rightReserves
+        val attackers = if (side == Location.left) leftAttackers else rightAttackers
+        val midfielders = if (side == Location.left) leftMidfielders else rightMidfielders
+        val defenders = if (side == Location.left) leftDefenders else rightDefenders
+        val teamPlayers = if (side == Location.left) leftPlayers else rightPlayers
+        val avAtt = if (side == Location.left) availableLeftAttackers else availableRightAttackers
+        val avMid = if (side == Location.left) availableLeftMidfielders else availableRightMidfielders
+        val avDef = if (side == Location.left) availableLeftDefenders else availableRightDefenders
 
-        val lastPlayer = if (side == Side2.left) lastLeftPlayer else lastRightPlayer
+        val lastPlayer = if (side == Location.left) lastLeftPlayer else lastRightPlayer
         val lastId = lastPlayer?.id
 
         var counterpart: Player? = null
@@ -499,8 +499,8 @@ class TeamLineup {
      * Picks a random teammate other than the event's primary player and outside group D. Returns a
      * blank Player when none qualifies.
      */
-    fun findReplacement(j: MatchCommentary, side: Side2): Player {
-        val teamPlayers = if (side == Side2.left) leftPlayers else rightPlayers
+    fun findReplacement(j: MatchCommentary, side: Location): Player {
+        val teamPlayers = if (side == Location.left) leftPlayers else rightPlayers
         val result = teamPlayers.shuffled().firstOrNull { player ->
             player.id != j.primaryPlayer.id && !player.isGroupDPosition()
         } ?: Player()
@@ -509,7 +509,7 @@ class TeamLineup {
 
     fun simulateEvent(j: MatchCommentary): MatchCommentary? {
         val play = j.play
-        val isLeft = j.side == Side2.left
+        val isLeft = j.side == Location.left
         val players = if (isLeft) leftPlayers else rightPlayers
         val reserves = if (isLeft) leftReserves else rightReserves
         val pickedIds = if (isLeft) leftPickedIds else rightPickedIds
@@ -540,7 +540,7 @@ class TeamLineup {
                         ?: players.shuffled().firstOrNull { !it.isGroupDPosition() && it.id != primaryPlayer.id }
                 }
 
-                val oppositeSide = if (j.side == Side2.left) rightPlayers else leftPlayers
+                val oppositeSide = if (j.side == Location.left) rightPlayers else leftPlayers
                 val oppositeDefenders = oppositeSide.filter { !it.isGroupDPosition() && it.isGroupFPosition() }
                 // Prefers an opposing non-group-D player in group F, then any opposing player.
                 // This is null only if the other side is empty.
@@ -622,7 +622,7 @@ class TeamLineup {
                 } else {
                     otherShift = 0.1f
                 }
-                if (side == Side2.left) {
+                if (side == Location.left) {
                     leftInjury += ownShift
                     rightInjury += otherShift
                     leftInjuredIds.add(injured.id)
@@ -642,7 +642,7 @@ class TeamLineup {
 
                 // Substitution styles, scores and injuries here are always read for the right
                 // side.
-                val subTypes = findAvailableSubTypes(Side2.right)
+                val subTypes = findAvailableSubTypes(Location.right)
                 val defensiveOnly = subTypes.filter { it.isDefensive() }.shuffled()
                 // Attacking styles come first, shuffled, with defensive styles after them as
                 // backup. allDefensive below uses the reverse order.
@@ -716,7 +716,7 @@ class TeamLineup {
                 // midMid is used even when it is not in subTypes. findPlayerPair then falls back
                 // to random players.
                 val styleToUse = chosenType ?: MatchupStyle.midMid
-                val (incoming, outgoing) = findPlayerPair(styleToUse, Side2.right)
+                val (incoming, outgoing) = findPlayerPair(styleToUse, Location.right)
                 primaryPlayer = incoming
                 assistPlayer = outgoing
 
@@ -732,10 +732,10 @@ class TeamLineup {
                     j.isKnockout = true
                 }
 
-                applyTacticShift(styleToUse, Side2.right)
+                applyTacticShift(styleToUse, Location.right)
                 // Runs after the swap so the outgoing player's injury shift is removed from the
                 // ratings.
-                clearInjury(outgoing, Side2.right)
+                clearInjury(outgoing, Location.right)
                 j.substitution = styleToUse
                 remainingSubs--
             }
@@ -744,7 +744,7 @@ class TeamLineup {
         }
 
         // Stores the working lists back on the side they were taken from.
-        if (j.side == Side2.left) {
+        if (j.side == Location.left) {
             leftPlayers = players
             leftReserves = reserves
             leftPickedIds = pickedIds
@@ -771,14 +771,14 @@ class TeamLineup {
      * Reverses exactly the shift added by event ordinal 8. A player who is not in the injured set
      * leaves everything unchanged.
      */
-    fun clearInjury(player: Player, side: Side2) {
-        val injuredIds = if (side == Side2.left) leftInjuredIds else rightInjuredIds
+    fun clearInjury(player: Player, side: Location) {
+        val injuredIds = if (side == Location.left) leftInjuredIds else rightInjuredIds
 
         if (player.id in injuredIds) {
             val selfDelta = if (player.isGroupAPosition()) 0.1f else if (player.isGroupBPosition()) 0.05f else 0.0f
             val oppDelta = if (player.isGroupAPosition()) 0.0f else if (player.isGroupBPosition()) -0.05f else -0.1f
 
-            if (side == Side2.left) {
+            if (side == Location.left) {
                 leftInjury += selfDelta
                 rightInjury += oppDelta
                 leftInjuredIds.remove(player.id)
@@ -842,11 +842,11 @@ class TeamLineup {
      * A group B player splits it as -0.1 own and +0.1 opponent. Anyone else gives the opponent
      * +0.2. Nothing reverses this shift.
      */
-    fun applyFormChange(player: Player, side: Side2) {
+    fun applyFormChange(player: Player, side: Location) {
         val delta = if (player.isGroupAPosition()) -0.2f else if (player.isGroupBPosition()) -0.1f else 0.0f
         val opposite = if (player.isGroupAPosition()) 0.0f else if (player.isGroupBPosition()) 0.1f else 0.2f
 
-        if (side == Side2.left) {
+        if (side == Location.left) {
             leftDefending += delta
             rightDefending += opposite
         } else {
@@ -859,7 +859,7 @@ class TeamLineup {
      * secondaryShift goes to the substituting side and primaryShift to its opponent. For example,
      * defAtt on the right adds 0.15 to rightMidRating and 0.1 to leftMidRating.
      */
-    fun applyTacticShift(subType: MatchupStyle, side: Side2) {
+    fun applyTacticShift(subType: MatchupStyle, side: Location) {
         val primaryShift: Float
         val secondaryShift: Float
 
@@ -875,7 +875,7 @@ class TeamLineup {
             MatchupStyle.defDef -> { primaryShift = -0.05f; secondaryShift = 0.0f }
         }
 
-        if (side == Side2.left) {
+        if (side == Location.left) {
             leftMidRating += secondaryShift
             rightMidRating += primaryShift
         } else {

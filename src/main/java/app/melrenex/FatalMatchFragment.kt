@@ -37,7 +37,7 @@ import app.ext.resumeFlow
 import app.ui3.setBackgroundResourceSafe
 import app.ext.setBottomMargin
 import app.ui3.setClickHandler
-import app.ext.setInvisible
+import app.ui5.setInvisible
 import app.ext.setPressScale
 import app.ui3.setPressScaleAndAlpha
 import app.ext.setTouchEnabled

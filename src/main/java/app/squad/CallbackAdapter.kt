@@ -30,7 +30,7 @@ import app.tokenresults.TokenResultHandler
 import app.tokens.TokenProvider
 import app.token.TokenSource
 import app.ui.setActive
-import app.ui.setInvisible
+import app.ui5.setInvisible
 import app.valuecallbacks.ValueCallback
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.common.api.ApiException

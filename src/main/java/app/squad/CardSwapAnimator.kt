@@ -15,7 +15,7 @@ import app.ui3.ImageViewHelper
 import app.ui.ResourceLookup
 import app.ui3.detachFromParent
 import app.ui.getTagInt
-import app.ui.setInvisible
+import app.ui5.setInvisible
 import com.jaldavan.madfut.customViews.CardSmall
 
 /**

@@ -7,7 +7,7 @@ import app.market.FragmentNavigator
 import app.rating.RatingHelper
 import app.sbc.LazySupplier
 import app.ui.getTagInt
-import app.ui.setInvisible
+import app.ui5.setInvisible
 import com.jaldavan.madfut.customViews.CardSmall
 
 // kind 0 handles taps on draft cards, any other kind handles taps on challenge squad cards

@@ -31,6 +31,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import pack.CardPack
 import java.util.Date
+import app.model.Location
 
 object AppState {
     var unlocked = false
@@ -103,8 +104,8 @@ object AppState {
     var tokenModel = PlayerFilter()
     var planType = PackSource.free
     var serverMode = ChallengeMode.live
-    var draftSide = Side2.left
-    var pickSide = Side2.left
+    var draftSide = Location.left
+    var pickSide = Location.left
     var dotdModel = CardPack()
     var bannerState: OptionPickerView? = null
     var pushHelper = UpdateNotice()

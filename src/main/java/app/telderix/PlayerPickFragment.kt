@@ -30,12 +30,12 @@ import app.ui.UiFlags
 import app.ui5.collapseActionMode
 import app.ui.fadeIn
 import app.ui.fadeOut
-import app.ui.getIntTag
+import app.ui5.getIntTag
 import app.ui.setBottomMargin
 import app.ui5.setClickActionWithView
 import app.ui5.setImageOrResource
-import app.ui.setInteractive
-import app.ui.setInvisible
+import app.ui5.setInteractive
+import app.ui5.setInvisible
 import app.ui.setPressFeedback
 import app.ui.setPressScale
 import app.ui5.setTransitionDrawable

@@ -18,8 +18,8 @@ import util.searchBar
 import util.setBottomMargin
 import util.setClickAction
 import util.setGone
-import util.setImageOrResource
-import util.setInteractive
+import app.ui5.setImageOrResource
+import app.ui5.setInteractive
 import util.setOnSwipeListener
 import util.setToolbarTitle
 import util.showActionMode
@@ -38,7 +38,7 @@ import view.traversal.MenuItemListener
 import app.state.AppState
 import state.PrefKey
 import app.state.ScreenMetrics
-import app.state.Side2
+import app.model.Location
 import app.backup2.ArenaTouchForwarder
 import app.lineup.TeldeRixSquad
 import com.jaldavan.madfut.R
@@ -151,12 +151,12 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
             deleteButton.allowPressScale(0.9f, onClick = ::deleteClicked)
             cardInfoButton.allowPressScale(0.9f, onClick = ::cardInfoClicked)
 
-            formationButton.allowPressScale(0.96f, Side2.left, onClick = { AppServices.mainActivity.openFormationPicker() })
-            buildNewButton.allowPressScale(0.96f, Side2.left, onClick = ::buildNewClicked)
-            buildSquadButton.allowPressScale(0.96f, Side2.right, onClick = ::buildSquadClicked)
-            playButton.allowPressScale(0.96f, Side2.right, onClick = ::playClicked)
-            boostButton.allowPressScale(0.96f, Side2.left, onClick = ::boostButtonClicked)
-            chemistryButton.allowPressScale(0.96f, Side2.right, onClick = { topArea.showChemistryInfo() })
+            formationButton.allowPressScale(0.96f, Location.left, onClick = { AppServices.mainActivity.openFormationPicker() })
+            buildNewButton.allowPressScale(0.96f, Location.left, onClick = ::buildNewClicked)
+            buildSquadButton.allowPressScale(0.96f, Location.right, onClick = ::buildSquadClicked)
+            playButton.allowPressScale(0.96f, Location.right, onClick = ::playClicked)
+            boostButton.allowPressScale(0.96f, Location.left, onClick = ::boostButtonClicked)
+            chemistryButton.allowPressScale(0.96f, Location.right, onClick = { topArea.showChemistryInfo() })
 
             boostArea.clickActionWithView { boostButtonClicked() }
         }

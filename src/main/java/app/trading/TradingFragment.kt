@@ -41,7 +41,7 @@ import app.ui5.setClickAction
 import app.ui5.setGone
 import app.ui3.setHidden
 import app.ui5.setImageOrResource
-import app.ui.setInteractive
+import app.ui5.setInteractive
 import app.ui.setPressScale
 import app.ui5.setTitleContent
 import app.ui5.toggleActionMode

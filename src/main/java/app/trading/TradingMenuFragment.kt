@@ -15,7 +15,7 @@ import app.state.AppState
 import app.state.GameMode
 import app.state.RewardTrigger
 import app.state.Screen
-import app.state.Side2
+import app.model.Location
 import app.state.StorageKey
 import app.ui5.AppFlags
 import app.ui5.PreferenceStore
@@ -135,7 +135,7 @@ class TradingMenuFragment : AnimatedFragment() {
         // With no messages a placeholder is shown. Otherwise the messages are joined with five
         // spaces. Selecting the TextView lets a marquee ellipsize scroll, since a marquee runs
         // only while selected.
-        val messagesStr = if(AppServices.AMH.messageIds.isEmpty()) "ADD MESSAGES HERE" else AppServices.AMH.buildMessages(AppServices.AMH.messageIds, Side2.left).joinToString("     ")
+        val messagesStr = if(AppServices.AMH.messageIds.isEmpty()) "ADD MESSAGES HERE" else AppServices.AMH.buildMessages(AppServices.AMH.messageIds, Location.left).joinToString("     ")
         messagesText.text = messagesStr
         messagesText.isSelected = true
     }

@@ -24,8 +24,8 @@ import app.ui5.getDrawableId
 import app.ui.getTransitionDrawable
 import app.ui5.setClickActionWithView
 import app.ui5.setImageOrResource
-import app.ui.setInteractive
-import app.ui.setInvisible
+import app.ui5.setInteractive
+import app.ui5.setInvisible
 import app.ui.setPressScale
 import app.ui.setSize
 import app.ui5.setTouchActions

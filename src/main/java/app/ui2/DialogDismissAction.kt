@@ -10,7 +10,7 @@ import app.state.AppState
 import app.model.GameMode
 import app.ui3.fadeOut
 import app.ui3.hideDialog
-import app.ui3.setInteractive
+import app.ui5.setInteractive
 
 // Runs one of several callbacks for [owner], selected by [kind].
 class DialogDismissAction(

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.match.MatchEvent
 import app.state.ScreenMetrics
-import app.state.Side2
+import app.model.Location
 import app.ui5.setInvisible
 import app.ui5.setSize
 import com.jaldavan.madfut.R
@@ -40,7 +40,7 @@ class MatchEventAdapter(
         val rightSupportName by lazy { itemView.findViewById<TextView>(R.id.right_support_name) }
 
         override fun bind(item: MatchEvent) {
-            val isLeft = item.side == Side2.left
+            val isLeft = item.side == Location.left
             // Recycled holders keep their old state, so each bind sets both sides' visibility and
             // text.
             listOf(leftBadgeCell, leftActionLabel, leftPrimaryName, leftSupportLabel, leftSupportName).forEach { it.setInvisible(!isLeft) }
@@ -73,7 +73,7 @@ class MatchEventAdapter(
          * Red card row. Same two-sided layout as the goal row, without support labels.
          */
         override fun bind(item: MatchEvent) {
-            val isLeft = item.side == Side2.left
+            val isLeft = item.side == Location.left
             listOf(leftBadgeIcon, leftActionLabel, leftPrimaryName).forEach { it.setInvisible(!isLeft) }
             listOf(rightBadgeIcon, rightActionLabel, rightPrimaryName).forEach { it.setInvisible(isLeft) }
             // A scaleX of -1 mirrors the icon horizontally. Here the right icon is mirrored, which
@@ -100,7 +100,7 @@ class MatchEventAdapter(
          * item.assist.
          */
         override fun bind(item: MatchEvent) {
-            val isLeft = item.side == Side2.left
+            val isLeft = item.side == Location.left
             listOf(leftBadgeIcon, leftActionLabel, leftPrimaryName).forEach { it.setInvisible(!isLeft) }
             listOf(rightBadgeIcon, rightActionLabel, rightPrimaryName).forEach { it.setInvisible(isLeft) }
             leftBadgeIcon.scaleX = -1f

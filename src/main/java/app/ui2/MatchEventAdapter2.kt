@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
 import app.match.MatchCommentary
-import app.state.Side2
+import app.model.Location
 import app.ui5.setInvisible
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardSmall
@@ -24,7 +24,7 @@ class MatchEventAdapter2(val rightViewType: Int = 1) : BaseAdapter() {
     override fun getItemId(position: Int): Long = position.toLong()
     override fun getViewTypeCount(): Int = 2
     override fun getItemViewType(position: Int): Int =
-        if (events[position].side == Side2.left) 0 else rightViewType
+        if (events[position].side == Location.left) 0 else rightViewType
 
     @SuppressLint("SetTextI18n")
     override fun getView(position: Int, constructView: View?, parent: ViewGroup): View {

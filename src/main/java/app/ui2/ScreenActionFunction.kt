@@ -16,7 +16,7 @@ import app.cards.RewardUtils
 import app.screens.FragmentAction
 import app.sequence.SequenceUtils
 import app.state.AppState
-import app.state.Side2
+import app.model.Location
 import app.state.StorageKey
 import app.ui3.DotdView
 import app.ui3.ObjectivesCardView
@@ -151,10 +151,10 @@ class ScreenActionFunction(
                         // The right side only notifies the duos channel. The left side switches
                         // back only with its bench closed, 11 selected, and 11 filled secondary
                         // slots.
-                        if (AppState.draftSide == Side2.right) {
+                        if (AppState.draftSide == Location.right) {
                             AppServices.duosEvents().send(DuosMessageListener.Event.zalbeDorOpponentDialogClosed, null)
-                        } else if (AppState.draftSide == Side2.left && !AppServices.duos().leftBenchOpen && AppServices.duos().selectedCount == 11 && PlayerUtilsKt.filledSlots(AppServices.duos().getSecondaryCards()).size == 11) {
-                            AppServices.duos().setSide(Side2.left)
+                        } else if (AppState.draftSide == Location.left && !AppServices.duos().leftBenchOpen && AppServices.duos().selectedCount == 11 && PlayerUtilsKt.filledSlots(AppServices.duos().getSecondaryCards()).size == 11) {
+                            AppServices.duos().setSide(Location.left)
                         }
                         // The rewarded check runs only once 23 cards are selected.
                         if (AppServices.duos().selectedCount == 23) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.lineup.LineupSlot
 import app.state.Focus
 import app.state.ScreenMetrics
-import app.state.Side2
+import app.model.Location
 import app.ui5.getDrawableId
 import app.ui5.setImageOrResource
 import app.ui5.setInvisible
@@ -80,8 +80,8 @@ class SimMatchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 		// The left side attacks only when role is left. Any other role puts the left side on
 		// defense and the right side on attack.
-		val leftGoalTypeValue = if (match.role == Side2.left) Focus.attack else Focus.defense
-		val rightGoalTypeValue = if (match.role == Side2.left) Focus.defense else Focus.attack
+		val leftGoalTypeValue = if (match.role == Location.left) Focus.attack else Focus.defense
+		val rightGoalTypeValue = if (match.role == Location.left) Focus.defense else Focus.attack
 
 		leftMainCard.set(match.mainLeftPlayer)
 		rightMainCard.set(match.mainRightPlayer)
@@ -90,9 +90,9 @@ class SimMatchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 		// This reads the player back from the card, so it must stay after the set calls above.
 		// Both ratings use the control focus, whatever the role.
 		leftRating.text =
-			leftMainCard.player.getTotalBonus(Side2.left, Focus.control).toString()
+			leftMainCard.player.getTotalBonus(Location.left, Focus.control).toString()
 		rightRating.text =
-			rightMainCard.player.getTotalBonus(Side2.right, Focus.control).toString()
+			rightMainCard.player.getTotalBonus(Location.right, Focus.control).toString()
 
 		simMatchViewHolder.goalTypeLeft.text =
 			(gensHelper.formatLabel(3, leftGoalTypeValue.getVerb()))
@@ -106,38 +106,38 @@ class SimMatchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 		// The score comes from the assist card's player, using the side's goal focus, not from the
 		// main card.
 		leftScoreLabel.text = leftAssistCard.player.getTotalBonus(
-			Side2.left,
+			Location.left,
 			leftGoalTypeValue
 		).toString()
 
 		rightScoreLabel.text = rightAssistCard.player.getTotalBonus(
-			Side2.right,
+			Location.right,
 			rightGoalTypeValue
 		).toString()
 
 		// Each left/right pair takes opposite tests on role. With role left, only the left item of
 		// each pair is kept; with role right, only the right one. A role that is neither leaves
 		// both items showing.
-		simMatchViewHolder.leftBackground.setInvisible(match.role == Side2.right)
-		simMatchViewHolder.rightBackground.setInvisible(match.role == Side2.left)
-		simMatchViewHolder.goalTitleLeft.setInvisible(match.role == Side2.right)
-		simMatchViewHolder.goalTitleRight.setInvisible(match.role == Side2.left)
-		simMatchViewHolder.assistArrowLeft.setInvisible(match.role == Side2.right)
-		simMatchViewHolder.assistArrowRight.setInvisible(match.role == Side2.left)
+		simMatchViewHolder.leftBackground.setInvisible(match.role == Location.right)
+		simMatchViewHolder.rightBackground.setInvisible(match.role == Location.left)
+		simMatchViewHolder.goalTitleLeft.setInvisible(match.role == Location.right)
+		simMatchViewHolder.goalTitleRight.setInvisible(match.role == Location.left)
+		simMatchViewHolder.assistArrowLeft.setInvisible(match.role == Location.right)
+		simMatchViewHolder.assistArrowRight.setInvisible(match.role == Location.left)
 
-		simMatchViewHolder.assistLabelLeft.setInvisible(match.role == Side2.right)
-		simMatchViewHolder.assistLabelRight.setInvisible(match.role == Side2.left)
+		simMatchViewHolder.assistLabelLeft.setInvisible(match.role == Location.right)
+		simMatchViewHolder.assistLabelRight.setInvisible(match.role == Location.left)
 
 		// Only the side matching role gets full opacity. A role that is neither left nor right
 		// dims both sides to 0.4.
 		listOf<View>(leftMainCard, simMatchViewHolder.leftNameLabel, simMatchViewHolder.leftBadgeImage,
 			leftRating, leftAssistCard, leftGoalType, leftMainImage, leftScoreLabel).forEach {
-			it.alpha = if (match.role == Side2.left) 1.0f else 0.4f
+			it.alpha = if (match.role == Location.left) 1.0f else 0.4f
 		}
 
 		listOf<View>(rightMainCard, simMatchViewHolder.rightNameLabel, simMatchViewHolder.rightBadgeImage,
 			rightRating, rightAssistCard, rightGoalType, rightMainImage, rightScoreLabel).forEach {
-			it.alpha = if (match.role == Side2.right) 1.0f else 0.4f
+			it.alpha = if (match.role == Location.right) 1.0f else 0.4f
 		}
 	}
 }

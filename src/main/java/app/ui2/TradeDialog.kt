@@ -31,7 +31,7 @@ import app.ui3.hideDialog
 import app.ui5.loadImage
 import app.ui3.onPress
 import app.ui3.presentDialog
-import app.ui3.setInteractive
+import app.ui5.setInteractive
 import app.ui3.setShown
 import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.realm.Player

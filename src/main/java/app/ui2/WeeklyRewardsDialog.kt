@@ -12,7 +12,7 @@ import app.reward.RewardItem
 import app.ui3.drawableByName
 import app.ui5.loadImage
 import app.ui5.setClickAction
-import app.ui3.setInteractive
+import app.ui5.setInteractive
 import app.ui3.showWithSlide
 import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.R

@@ -13,7 +13,7 @@ import app.zennetec.ZenneTecRevealAction
 import app.zennetec.PackScreenCallback
 import app.state.AppState
 import app.state.Focus
-import app.state.Side2
+import app.model.Location
 import app.sbc.cancelPosted
 import app.timing.postAfter
 import app.ui5.ResourceUtils
@@ -50,7 +50,7 @@ class CardFlyInAction(
             else -> {
                 val fragment = owner as ZenneTecFragment
                 val cards = payload as List<*>
-                val cardSide = side as Side2
+                val cardSide = side as Location
                 val fadeDuration = 200
                 val autoPackClickHandler = fragment.autoPackClickHandler
                 val packCount = fragment.packCount
@@ -60,14 +60,14 @@ class CardFlyInAction(
                     val bingoSlot = item as BingoSlot
                     // Only slots not yet done for this side are evaluated, so a condition
                     // completed earlier is never animated again.
-                    if (if (cardSide == Side2.top) !bingoSlot.topDone else !bingoSlot.bottomDone) {
+                    if (if (cardSide == Location.top) !bingoSlot.topDone else !bingoSlot.bottomDone) {
                         bingoSlot.evaluate(cardsToPlayers(cards), cardSide)
                         // the condition has just been completed for this side
-                        if (if (cardSide == Side2.top) bingoSlot.topDone else bingoSlot.bottomDone) {
+                        if (if (cardSide == Location.top) bingoSlot.topDone else bingoSlot.bottomDone) {
                             // conditionDisplays must stay in the same order as draftHelper items,
                             // because both are read with the same index.
                             val display = fragment.conditionDisplays[index] as ZenneTecBingoConditionDisplay
-                            val checkmark: ImageView? = if (cardSide == Side2.top) {
+                            val checkmark: ImageView? = if (cardSide == Location.top) {
                                 display.checkmarkTop
                             } else {
                                 display.checkmarkBottom
@@ -91,7 +91,7 @@ class CardFlyInAction(
                             // The tint depends on the side, with one colour for bottom and another
                             // for top.
                             view.setColorFilter(
-                                ResourceUtils.parseColorOrDefault(if (cardSide == Side2.bottom) "#6DD1FA" else "#F6C94B")
+                                ResourceUtils.parseColorOrDefault(if (cardSide == Location.bottom) "#6DD1FA" else "#F6C94B")
                             )
                             (fragment.containerView as ViewGroup).addView(
                                 view,
@@ -117,7 +117,7 @@ class CardFlyInAction(
                 }
                 // Only the bottom side shows the buttons, and the top side instead schedules the
                 // automatic pack click when that mode is on.
-                if (cardSide == Side2.bottom) {
+                if (cardSide == Location.bottom) {
                     // The next-pack button needs fewer than 25 packs and build-squad needs at
                     // least 18, so counts 18 to 24 show both.
                     if (packCount.value < 25) {

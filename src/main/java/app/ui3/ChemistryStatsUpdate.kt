@@ -3,7 +3,7 @@ package app.ui3
 import app.draft.AppServices
 import app.state.Focus
 import app.state.MatchResult
-import app.state.Side2
+import app.model.Location
 import app.ui5.animateProgressDefault
 import app.ui5.countUp
 import app.ui5.fadeTo
@@ -28,8 +28,8 @@ class ChemistryStatsUpdate(
         val rightFocus = rightState
 
         duelScreen.apply {
-            chemistryBonusLeft.text = playerLeft.getSideLookup(Side2.left).toBonusText()
-            chemistryBonusRight.text = playerRight.getSideLookup(Side2.right).toBonusText()
+            chemistryBonusLeft.text = playerLeft.getSideLookup(Location.left).toBonusText()
+            chemistryBonusRight.text = playerRight.getSideLookup(Location.right).toBonusText()
             // A player id missing from the chemistry map falls back to 0.
             animateProgressDefault(chemistryProgressBarLeft, 0, AppServices.chatHelper.leftChemistry.get(playerLeft.id) ?: 0, fadeDuration)
             animateProgressDefault(chemistryProgressBarRight, 0, AppServices.chatHelper.rightChemistry.get(playerRight.id) ?: 0, fadeDuration)
@@ -42,9 +42,9 @@ class ChemistryStatsUpdate(
 
             // gather bonuses
             val lPlayer = cardsLeft[randomizerLeft.elapsed].player
-            val lBonus  = lPlayer.getSideBonus(Side2.left, leftFocus)
+            val lBonus  = lPlayer.getSideBonus(Location.left, leftFocus)
             val rPlayer = cardsRight[randomizerRight.elapsed].player
-            val rBonus  = rPlayer.getSideBonus(Side2.right, rightFocus)
+            val rBonus  = rPlayer.getSideBonus(Location.right, rightFocus)
 
             // show the boost labels when a bonus applies
             if (lBonus > 0) {
@@ -60,8 +60,8 @@ class ChemistryStatsUpdate(
             }
 
             // get the total score
-            val lTotal = cardsLeft[randomizerLeft.elapsed].player.getTotalBonus(Side2.left, leftFocus)
-            val rTotal = cardsRight[randomizerRight.elapsed].player.getTotalBonus(Side2.right, rightFocus)
+            val lTotal = cardsLeft[randomizerLeft.elapsed].player.getTotalBonus(Location.left, leftFocus)
+            val rTotal = cardsRight[randomizerRight.elapsed].player.getTotalBonus(Location.right, rightFocus)
 
             // decide who won and then animate
             val result = MatchResult.fromScores(lTotal, rTotal)

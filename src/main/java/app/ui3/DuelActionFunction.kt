@@ -7,7 +7,7 @@ import app.duos.DuosMessageListener
 import app.market.ClickerGuard
 import app.state.Focus
 import app.state.MatchResult
-import app.state.Side2
+import app.model.Location
 import app.ui4.EmotePanel
 import app.ui5.TextViewAnimations
 import app.ui5.intTag
@@ -39,7 +39,7 @@ class DuelActionFunction(
         } else {
             (layout as EmotePanel).hide()
             // The emote is shown locally on the left side before it is sent.
-            AppServices.emoteDisplay().showEmote((screenOrIcon as ImageView).intTag, Side2.left)
+            AppServices.emoteDisplay().showEmote((screenOrIcon as ImageView).intTag, Location.left)
             AppServices.duosMessageListener().send(
                 DuosMessageListener.MessageHeader.tradingEmoteEmoji,
                 screenOrIcon.intTag.toString() + ClickerGuard.randomString(1)

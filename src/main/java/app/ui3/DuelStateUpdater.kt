@@ -2,7 +2,7 @@ package app.ui3
 
 import app.state.Focus
 import app.state.MatchResult
-import app.state.Side2
+import app.model.Location
 import com.jaldavan.madfut.customViews.TeldeRixDuelScreen
 
 class DuelStateUpdater(
@@ -41,9 +41,9 @@ class DuelStateUpdater(
 
             // Only these two outcomes set role; all others keep the previous value.
             if (result == MatchResult.win && side == Focus.attack) {
-                screen.event.role = Side2.left
+                screen.event.role = Location.left
             } else if (result == MatchResult.loss && side == Focus.defense) {
-                screen.event.role = Side2.right
+                screen.event.role = Location.right
             }
 
             // Finally slide off

@@ -7,7 +7,7 @@ import app.market.ClickerGuard
 import app.market.delay
 import app.state.AppState
 import app.state.GameMode
-import app.state.Side2
+import app.model.Location
 import app.ui4.DuosChatDialog
 import com.jaldavan.madfut.customViews.TeldeRixDuelScreen
 
@@ -34,13 +34,13 @@ class DuoActionTask(private val value: Int, private val kind: Int, private val t
 						val key = DuosMessageListener.MessageHeader.zenneTecChatPackOpeningEmoji
 						msgs.sendMessage(key, value.toString() + ClickerGuard.randomString(1))
 						val gm = AppServices.emojiOverlay()
-						gm.showEmoji(value, Side2.bottom)
+						gm.showEmoji(value, Location.bottom)
 					} else {
 						val msgs = AppServices.duosMessageListener()
 						val key = DuosMessageListener.MessageHeader.zenneTecChatSummaryEmoji
 						msgs.sendMessage(key, value.toString() + ClickerGuard.randomString(1))
 						val gm = AppServices.emojiOverlay()
-						gm.showEmoji(value, Side2.left)
+						gm.showEmoji(value, Location.left)
 					}
 				} else if (AppState.mode == GameMode.zalbeDor) {
 					val msgs = AppServices.duosMessageListener()
@@ -52,7 +52,7 @@ class DuoActionTask(private val value: Int, private val kind: Int, private val t
 						DuosMessageListener.MessageHeader.zalbeDorChatGameplayEmoji
 					msgs.sendMessage(key, value.toString() + ClickerGuard.randomString(1))
 					val gm = AppServices.emojiOverlay()
-					gm.showDraftEmoji(value, Side2.left, AppServices.zalbeDorGame().isSummary)
+					gm.showDraftEmoji(value, Location.left, AppServices.zalbeDorGame().isSummary)
 				}
 			}
 			else -> {

@@ -6,7 +6,7 @@ import app.draft.AppServices
 import app.draft.LazyAppFactory
 import app.market.FragmentNavigator
 import app.state.MatchResult
-import app.state.Side2
+import app.model.Location
 import app.ui5.AppUtils
 import app.ui5.ResourceUtils
 import app.ui5.setTransitionDrawable
@@ -27,11 +27,11 @@ class FatalPickRoundResult(
     override fun invoke() {
         AppServices.zalbeDorHelper.roundCount++
         val winnerSide = if (Math.abs(ref.element) <= 5) {
-            Side2.bottom
+            Location.bottom
         } else if (ref.element > 5) {
-            Side2.left
+            Location.left
         } else {
-            Side2.right
+            Location.right
         }
         screen.winnerSide = winnerSide
         val matchResult = if (Math.abs(ref.element) <= 5) {

@@ -1,7 +1,7 @@
 package app.ui3
 
 import app.state.Focus
-import app.state.Side2
+import app.model.Location
 import com.jaldavan.madfut.customViews.FatalPickScreen
 import kotlin.jvm.internal.Ref
 
@@ -21,8 +21,8 @@ class FatalPickSlideAction(
         // The old value is kept so the bar moves between both sums, e.g. 3 and 3+4-6=1.
         val previous = sum.element
         sum.element += leftDamage - rightDamage
-        screen.showTypeFeedback(Side2.left, Focus.defense, leftDamage)
-        screen.showTypeFeedback(Side2.right, Focus.defense, rightDamage)
+        screen.showTypeFeedback(Location.left, Focus.defense, leftDamage)
+        screen.showTypeFeedback(Location.right, Focus.defense, rightDamage)
         screen.moveExtraRound(previous, sum.element, turn)
     }
 }

@@ -1,7 +1,7 @@
 package app.ui3
 
 import app.state.Focus
-import app.state.Side2
+import app.model.Location
 import com.jaldavan.madfut.customViews.FatalPickScreen
 import kotlin.jvm.internal.Ref
 
@@ -21,8 +21,8 @@ class FatalPickSlideControl(
         // The old value is kept so the bar moves between both sums, e.g. 0 and 0+3-7=-4.
         val previous = sum.element
         sum.element += leftDamage - rightDamage
-        screen.showTypeFeedback(Side2.left, Focus.control, leftDamage)
-        screen.showTypeFeedback(Side2.right, Focus.control, rightDamage)
+        screen.showTypeFeedback(Location.left, Focus.control, leftDamage)
+        screen.showTypeFeedback(Location.right, Focus.control, rightDamage)
         screen.moveExtraRound(previous, sum.element, turn)
     }
 }

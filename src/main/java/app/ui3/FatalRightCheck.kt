@@ -2,7 +2,7 @@ package app.ui3
 
 import app.draft.AppServices
 import app.state.AppState
-import app.state.Side2
+import app.model.Location
 
 class FatalRightCheck : Runnable {
 
@@ -12,7 +12,7 @@ class FatalRightCheck : Runnable {
         // case-sensitive.
         if(
             AppState.flagX &&
-            AppState.draftSide == Side2.right &&
+            AppState.draftSide == Location.right &&
             AppState.lastValue == "Fatal"
         ) {
             AppServices.chatHelper.controller.refresh()

@@ -5,7 +5,7 @@ import app.draft.AppServices
 import app.draft.MarketLambda
 import app.dalmetra.ZalbeDorManager
 import app.state.AppState
-import app.state.Side2
+import app.model.Location
 import app.state.StorageKey
 import app.tasks.DeferredTask
 import app.ui4.ConnectingOverlay
@@ -39,7 +39,7 @@ public class InactivityTimeoutTask(
                     }
 
                     // Everything below is skipped when the draft side is right.
-                    if(AppState.draftSide != Side2.right) {
+                    if(AppState.draftSide != Location.right) {
                         // Disconnect when fewer than 23 are picked and no choice was made in the
                         // current mode (a player normally, a cell when flagSmallK). Otherwise
                         // count one more inactive timeout.

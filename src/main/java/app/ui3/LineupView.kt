@@ -23,7 +23,7 @@ import app.draft.ViewLookups
 import app.market.ObfuscatedInt
 import app.state.AppState
 import app.state.ScreenMetrics
-import app.state.Side2
+import app.model.Location
 import app.sbc.TrackUtils
 import app.tasks.DispatchRunnable
 import app.ui2.ViewBinder
@@ -323,7 +323,7 @@ class LineupView(activity: MainActivity) : ConstraintLayout(activity, null, 0) {
 
         // The AI plays the right side in ZalbeDor after a randomised delay
         if (AppState.playingAgainstAi &&
-            AppState.draftSide == Side2.right &&
+            AppState.draftSide == Location.right &&
             AppState.lastValue == "ZalbeDor"
         ) {
             TrackUtils.cancelPosted(taskMakeAIMove)

@@ -6,7 +6,7 @@ import app.draft.ScreenDispatcher
 import app.lineup.AiModeOverlay
 import app.state.AppState
 import app.state.MatchResult
-import app.state.Side2
+import app.model.Location
 import app.state.StorageKey
 import app.ui4.ConnectingOverlay
 import app.ui5.PreferenceStore
@@ -50,7 +50,7 @@ class MultiTaskRunnable(val target: Any, val kind: Int) : Runnable {
                 ConnectingOverlay.showTimeUp(AppServices.onlineMessagesHelper)
 
                 // On the left side: the second timeout ends the match, otherwise a pick is made automatically
-                if (AppState.draftSide == Side2.left) {
+                if (AppState.draftSide == Location.left) {
                     // Only the second timeout ends the match, while the first makes an automatic
                     // pick.
                     bar.inactivityCount++
@@ -76,19 +76,19 @@ class MultiTaskRunnable(val target: Any, val kind: Int) : Runnable {
                             )!!
                             // A random button when picking from the left, otherwise the opposite
                             // of the right screen's type.
-                            val index = if (AppState.pickSide == Side2.left) Random.randomInRange(0, 2)
+                            val index = if (AppState.pickSide == Location.left) Random.randomInRange(0, 2)
                                         else AppServices.zalbeDorHelper.pickScreen.typeRight.opposite.raw
                             AppServices.zalbeDorHelper.pickScreen.resetForNewRound(myCard.card)
                             AppServices.zalbeDorHelper.pickScreen.onPickSelected(AppServices.zalbeDorHelper.pickScreen.buttonsLeft[index])
                         } else {
                             val stats = mutableListOf(
-                                AppServices.zalbeDorHelper.pickScreen.cardLeft.getAttack(Side2.left),
-                                AppServices.zalbeDorHelper.pickScreen.cardLeft.getControl(Side2.left),
-                                AppServices.zalbeDorHelper.pickScreen.cardLeft.getDefense(Side2.left))
+                                AppServices.zalbeDorHelper.pickScreen.cardLeft.getAttack(Location.left),
+                                AppServices.zalbeDorHelper.pickScreen.cardLeft.getControl(Location.left),
+                                AppServices.zalbeDorHelper.pickScreen.cardLeft.getDefense(Location.left))
                             // indexOf returns the first maximum, so ties favour attack, then
                             // control. For example, [80, 85, 85] picks index 1. The list order
                             // must match buttonsLeft.
-                            val bestIndex = if (AppState.pickSide == Side2.left) stats.indexOf(stats.max())
+                            val bestIndex = if (AppState.pickSide == Location.left) stats.indexOf(stats.max())
                                             else AppServices.zalbeDorHelper.pickScreen.typeRight.opposite.raw
                             AppServices.zalbeDorHelper.pickScreen.onPickSelected(AppServices.zalbeDorHelper.pickScreen.buttonsLeft[bestIndex])
                         }

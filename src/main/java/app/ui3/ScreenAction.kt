@@ -5,7 +5,7 @@ import app.core.players.filterAvailablePlayers
 import app.draft.AppServices
 import app.zalbedor.ZalbeDorFragment
 import app.state.AppState
-import app.state.Side2
+import app.model.Location
 import app.ui5.fadeTo
 import app.ui5.getIntTag
 import app.jalmenex.PackOpenerFragment
@@ -33,7 +33,7 @@ class ScreenAction(
                 // Taps are ignored while interaction is locked, after the draft is completed, or
                 // while pickCount is zero.
                 if (!AppState.interactionLocked && !draftCompleted && pickCount != 0) {
-                    if (AppState.draftSide == Side2.right) {
+                    if (AppState.draftSide == Location.right) {
                         showToast(AppServices.loginDialog, "Please wait for your turn.", 1500, 2)
                         return@with
                     }

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
 import app.state.AppState
 import app.state.ScreenMetrics
-import app.state.Side2
+import app.model.Location
 import app.ui5.ResourceUtils
 import app.ui5.scaleIfEnabled
 import app.ui5.setImageOrResource
@@ -22,7 +22,7 @@ class TimelineGoalView (
     val circle: ImageView by lazy { findViewById<ImageView>(R.id.ivCircle) }
     val label: TextView by lazy { findViewById<TextView>(R.id.tvMinute) }
 
-    var side: Side2 = Side2.left
+    var side: Location = Location.left
         set(value) {
             field = value
         }
@@ -56,11 +56,11 @@ class TimelineGoalView (
         }
     }
 
-    public fun placeAt(minute: Int, side: Side2) {
+    public fun placeAt(minute: Int, side: Location) {
         this.side = side
         this.minute = minute
 
-        if (side == Side2.left) {
+        if (side == Location.left) {
             // Both rotations are reset, so a view placed on the right before is drawn upright
             // again.
             this.rotation = 0F

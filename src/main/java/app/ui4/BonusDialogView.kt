@@ -17,7 +17,7 @@ import app.cards.RewardItem2
 import app.state.AppState
 import app.state.GameMode
 import app.state.RewardTrigger
-import app.state.Side2
+import app.model.Location
 import app.state.StorageKey
 import app.ui2.PressAction
 import app.ui2.TapAction
@@ -156,10 +156,10 @@ class BonusDialogView(context: MainActivity) :
      * Left refers to the normal side and any other value to the rewarded side. Only the saved
      * border and word of that side fade.
      */
-    fun highlightSavedRewards(side: Side2) {
+    fun highlightSavedRewards(side: Location) {
         val time = 300
 
-        if (side == Side2.left) {
+        if (side == Location.left) {
             fadeTo(normalRewardsSavedBorder, time, null, null, 0.0f, true, false, null)
             fadeTo(normalRewardsSavedWord, time, null, null, 0.0f, true, false, null)
         } else {

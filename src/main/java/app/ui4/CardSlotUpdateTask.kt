@@ -8,7 +8,7 @@ import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.state.AppState
 import app.state.DateMode
-import app.state.Side2
+import app.model.Location
 import app.ui5.UiState
 import app.ui5.fadeAlpha
 import app.ui5.fadeTo
@@ -48,7 +48,7 @@ class CardSlotUpdateTask(
                 messagePopup.hide()
                 // The emote comes from the view's int tag. The !! throws if people2left has no
                 // entry for that tag.
-                AppServices.handler.showEmote(AppServices.handler.people2left.get(emoteView.getIntTag())!!, Side2.left, null)
+                AppServices.handler.showEmote(AppServices.handler.people2left.get(emoteView.getIntTag())!!, Location.left, null)
                 // The partner receives the same emote with a token suffix appended.
                 AppServices.duosMessageListener.send(
                     DuosMessageListener.MessageHeader.tradingEmoteText,

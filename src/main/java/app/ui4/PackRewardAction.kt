@@ -5,7 +5,7 @@ import app.draft.AppServices
 import app.market.ClickerGuard
 import app.state.AppState
 import app.state.GameMode
-import app.state.Side2
+import app.model.Location
 
 class PackRewardAction(private val pack: DuosChatDialog, private val index: Int) : () -> Any? {
     override fun invoke(): Any? {
@@ -20,11 +20,11 @@ class PackRewardAction(private val pack: DuosChatDialog, private val index: Int)
             if (AppState.lastValue == "ZenneTec") {
                 AppServices.chatTexts
                     .put(MessageHeader.zenneTecChatPackOpeningText, zenneTecChatPackOpeningText1.toString() + ClickerGuard.suffix(1))
-                AppServices.positionsHelper.highlight(zenneTecChatPackOpeningText1, Side2.bottom)
+                AppServices.positionsHelper.highlight(zenneTecChatPackOpeningText1, Location.bottom)
             } else {
                 AppServices.chatTexts
                     .put(MessageHeader.zenneTecChatSummaryText, zenneTecChatPackOpeningText1.toString() + ClickerGuard.suffix(1))
-                AppServices.positionsHelper.highlight(zenneTecChatPackOpeningText1, Side2.left)
+                AppServices.positionsHelper.highlight(zenneTecChatPackOpeningText1, Location.left)
             }
         } else if (AppState.mode == GameMode.zalbeDor) {
             AppServices.chatTexts.put(
@@ -34,7 +34,7 @@ class PackRewardAction(private val pack: DuosChatDialog, private val index: Int)
                     MessageHeader.zalbeDorChatGameplayText
                 }, zenneTecChatPackOpeningText1.toString() + ClickerGuard.suffix(1)
             )
-            AppServices.positionsHelper.highlightDraft(zenneTecChatPackOpeningText1, Side2.left, AppServices.session.showingSummary)
+            AppServices.positionsHelper.highlightDraft(zenneTecChatPackOpeningText1, Location.left, AppServices.session.showingSummary)
         }
         return Unit
     }

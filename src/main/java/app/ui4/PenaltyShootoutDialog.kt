@@ -9,7 +9,7 @@ import app.draft.ImageLoaderProvider
 import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.state.ScreenMetrics
-import app.state.Side2
+import app.model.Location
 import app.text.ImageLoader
 import app.ui5.AppUtils
 import app.ui5.ResourceUtils
@@ -82,7 +82,7 @@ class PenaltyShootoutDialog(activity: MainActivity) : ConstraintLayout(activity,
     val winnerBannerRight: ImageView by lazy { findViewById(2131296653) }
     val markersLeft: List<ImageView> by lazy { (2131296578..2131296579).map { findViewById<ImageView>(it) } }
     val markersRight: List<ImageView> by lazy { (2131296580..2131296581).map { findViewById<ImageView>(it) } }
-    var winnerSide = Side2.none
+    var winnerSide = Location.none
     val targetEmpty: Int get() = ResourceUtils.getDrawableId(
         if (attacking) "draft_cup_match_dialog_shoot_empty"
         else "draft_cup_match_dialog_save_empty"

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
 import app.fragments.PlayerPickFragment
 import app.market.FragmentNavigator
-import app.state.Side2
+import app.model.Location
 import app.text.ImageLoader
 import app.ui5.fadeAlpha
 import app.ui5.fadeTo
@@ -131,7 +131,7 @@ internal class SwitchActionFunction(
                 // The player's goals count on the left, the opponent's on the right.
                 if (scored) { if (isPlayerTurn) scoreLeft++ else scoreRight++ }
 
-                winnerSide = Side2.none
+                winnerSide = Location.none
 
                 // Decide the winner as soon as the other side can no longer catch up
                 if (markerIndex <= 4) {
@@ -141,9 +141,9 @@ internal class SwitchActionFunction(
                         val totalClicksLeft = (4 - markerIndex)
 
                         if ((scoreLeft - scoreRight) > totalClicksLeft) {
-                            winnerSide = Side2.left
+                            winnerSide = Location.left
                         } else if ((scoreRight - scoreLeft) > totalClicksLeft) {
-                            winnerSide = Side2.right
+                            winnerSide = Location.right
                         }
                     } else {
                         // Mid-round, the other side has 5 - markerIndex kicks left if it still
@@ -152,17 +152,17 @@ internal class SwitchActionFunction(
                         if ((isPlayerTurn && scored && (scoreLeft - scoreRight) > (5 - markerIndex))
                             || (!isPlayerTurn && !scored && (scoreLeft - scoreRight) > (4 - markerIndex))) {
 
-                            winnerSide = Side2.left
+                            winnerSide = Location.left
                         } else if ((!isPlayerTurn && scored && (scoreRight - scoreLeft) > (5 - markerIndex))
                             || (isPlayerTurn && !scored && (scoreRight - scoreLeft) > (4 - markerIndex))) {
-                            winnerSide = Side2.right
+                            winnerSide = Location.right
                         }
                     }
                 } else if ((clickTargetCount % 2) == 0) {
                     if (scoreLeft > scoreRight) {
-                        winnerSide = Side2.left
+                        winnerSide = Location.left
                     } else if (scoreRight > scoreLeft) {
-                        winnerSide = Side2.right
+                        winnerSide = Location.right
                     }
                 }
 
@@ -184,7 +184,7 @@ internal class SwitchActionFunction(
                     }
                 }
 
-                if (winnerSide == Side2.none) {
+                if (winnerSide == Location.none) {
                     // The next kick starts 2500 ms after the pick; a decided shootout ends after
                     // 1500 ms.
                     FragmentNavigator.postDelayed(waitTime + 1700) { prepareNext() }

@@ -16,7 +16,7 @@ import app.market.ObfuscatedInt
 import app.sbc.postDelayed
 import app.state.AppState
 import app.state.ScreenMetrics
-import app.state.Side2
+import app.model.Location
 import app.ui5.ResourceUtils
 import app.ui5.runOnNextLayout
 import app.ui5.setImageOrResource
@@ -131,7 +131,7 @@ class TeamComparisonView(activity: MainActivity) : ConstraintLayout(activity, nu
         // Must come before any lazy view is touched, or findViewById finds no children.
         LayoutInflater.from(activity).inflate(0x7f0d007f, this)
         continueButton.setPressFeedback(0.8f) { clickedContinue = true }
-        chatButton.setPressAnimation(0.97f) { openChat(Side2.right) }
+        chatButton.setPressAnimation(0.97f) { openChat(Location.right) }
         // Waits for the first layout pass, then slides the view down by a full screen height.
         runOnNextLayout { fadeContainer(true) }
         // The layout preview gets no touch listener.
@@ -214,8 +214,8 @@ class TeamComparisonView(activity: MainActivity) : ConstraintLayout(activity, nu
                             // Indexes cardsRight by player position, so cardsRight needs at least
                             // as many entries as playersRight.
                             playersRight.forEachIndexed { index, player -> (AppServices.getDraftView().cardsRight[index] as CardWithPosition).card.set(player) }
-                            AppServices.getDraftView().setChemistryLines(Side2.right)
-                            AppServices.getDraftView().refreshChemistry(Side2.right)
+                            AppServices.getDraftView().setChemistryLines(Location.right)
+                            AppServices.getDraftView().refreshChemistry(Location.right)
                             // Jumps to page 1 with no scroll animation.
                             AppServices.getDraftView().getPager().setCurrentItem(1, false)
                             with(AppServices.getMatchStatusBar()) {

@@ -22,7 +22,7 @@ import app.screens.NationSuggestFragment
 import app.state.AppState
 import app.state.RewardTrigger
 import app.state.ScreenMetrics
-import app.state.Side2
+import app.model.Location
 import app.state.StorageKey
 import app.timer.startTimer
 import app.timer.stopTimer
@@ -83,13 +83,13 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
             4 -> {
                 val dialog = target as PenaltyShootoutDialog
                 val winnerSide = dialog.winnerSide
-                if (winnerSide === Side2.left) {
+                if (winnerSide === Location.left) {
                     // The score exists only as label text, so it is read back, raised by one and
                     // written again.
                     AppServices.marketHelper.leftScoreLabel.setText((ValueConverter.parseInt(0, AppServices.marketHelper.leftScoreLabel.getText().toString()) + 1).toString())
                     // Only a left-side win counts toward the shootout-wins stat.
                     AppServices.statTracker.increment(StatTracker.StatType.draftCupsPenaltyShootoutWins)
-                } else if (winnerSide === Side2.right) {
+                } else if (winnerSide === Location.right) {
                     AppServices.marketHelper.rightScoreLabel.setText((ValueConverter.parseInt(0, AppServices.marketHelper.rightScoreLabel.getText().toString()) + 1).toString())
                 }
                 fadeAlpha(AppServices.marketHelper.actionBackground, 200)

@@ -18,7 +18,7 @@ import app.screens.NationUsernameFragment
 import app.sorting.insertSortedByRating
 import app.state.AppState
 import app.state.InviteType
-import app.state.Side2
+import app.model.Location
 import app.state.StorageKey
 import app.state.Transition
 import app.sbc.cancelPosted
@@ -168,7 +168,7 @@ class ViewActionFunction3(@JvmField val receiver: Any, @JvmField val caseIndex: 
         22 -> (receiver as MessageBoxView).let {
             // Messages are fetched only on the first call. The flag is set afterwards either way.
             if (!it.loaded) {
-                it.adapter.messages = AppServices.getTradingHelper().getMessages(it.allMessageIds, Side2.left)
+                it.adapter.messages = AppServices.getTradingHelper().getMessages(it.allMessageIds, Location.left)
                 it.listView.showAfterRefresh()
             }
             it.loaded = true

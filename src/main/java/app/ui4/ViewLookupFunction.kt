@@ -37,7 +37,7 @@ import app.screens.LazyLookup
 import app.state.AppState
 import app.state.InviteType
 import app.state.ScreenMetrics
-import app.state.Side2
+import app.model.Location
 import app.tasks.DelayedTask
 import app.trading.TradingFragment
 import app.trading.TradingFriendsFragment
@@ -160,7 +160,7 @@ class ViewLookupFunction(val context: Any, val key: Int) : () -> Any? {
                 context.stopTimer()
                 AppServices.draftSession().simulator.pickEventPlayer(
                     event,
-                    if (event.side == Side2.left) context.homeStats else context.awayStats, true
+                    if (event.side == Location.left) context.homeStats else context.awayStats, true
                 )
                 context.lastEvent = event
                 adapterItems.add(event)
@@ -169,7 +169,7 @@ class ViewLookupFunction(val context: Any, val key: Int) : () -> Any? {
                     shouldSkipPause = true
                     // The label shows the stored score plus one, and only home goals trigger
                     // haptics and the goal animation.
-                    if (context.lastEvent.side == Side2.left) {
+                    if (context.lastEvent.side == Location.left) {
                         context.leftScoreText.text = "${context.leftScore + 1}"
                         context.rootView.performHapticFeedback(3)
                         context.goalLottie.e()

@@ -147,3 +147,12 @@ object TextViewAnimations {
         animator.start()
     }
 }
+
+/**
+ * Counts the text from startValue to endValue; see TextViewAnimations.animateCounter.
+ */
+fun TextView.animateCounter(startValue: Int, endValue: Int, duration: Int, interpolator: BaseInterpolator = DecelerateInterpolator(), prefix: String = "", suffix: String = "", rounding: Boolean = false, useDuration: Boolean = false, noFlush: Boolean = false, callback: () -> Unit = {}) =
+    TextViewAnimations.animateCounter(this, startValue, endValue, duration, interpolator, prefix, suffix, rounding, useDuration, noFlush, callback)
+
+fun TextView.setTextColorValue(color: Int) = TextViewAnimations.setTextColorValue(this, color)
+

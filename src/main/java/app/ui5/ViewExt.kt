@@ -19,8 +19,8 @@ import app.market.HoldTouchListener
 import app.market.SwipeListener
 import app.market.ViewBounds
 import app.state.ScreenMetrics
-import app.state.Side2
-import app.util.Numbers
+import app.model.Location
+import app.util.ValueConverter
 import com.jaldavan.madfut.customViews.SearchBar
 
 fun View.setClickAction(onClick: () -> Unit) {
@@ -147,7 +147,7 @@ fun View.trackImpression(name: String) {
 }
 
 val View.intTag
-    get() = Numbers.toIntOrDefault(0, tag)
+    get() = ValueConverter.toIntOrDefault(0, tag)
 
 /**
  * Integer division: width 101 gives an offset of 50, where centerX gives 50.5.
@@ -220,7 +220,7 @@ fun View.setPressAnimation(
 fun View.setPressScale(
     scale: Float = 0.97f,
     haptic: Boolean = false,
-    side: Side2? = null,
+    side: Location? = null,
     rotationAction: Function0<Unit> = {},
     onRelease: Function0<Unit>
 ) {
@@ -319,3 +319,15 @@ fun View.setScale(scale: Float) {
     scaleX = scale
     scaleY = scale
 }
+
+/**
+ * Turns the view's touch handling off or back on; see setTouchEnabled.
+ */
+fun View.setInteractive(interactive: Boolean) = setTouchEnabled(interactive)
+
+/**
+ * The view's tag read as a number; 0 when it holds none.
+ */
+fun View.getIntTag(): Int = intTag
+
+fun getIntTag(view: View): Int = view.intTag

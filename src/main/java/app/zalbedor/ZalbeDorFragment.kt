@@ -43,7 +43,7 @@ import app.profile.Profile
 import app.state.AppState
 import app.state.GameMode
 import app.state.ScreenMetrics
-import app.state.Side2
+import app.model.Location
 import app.state.StorageKey
 import app.ui5.FragmentExtensions
 import app.ui.Storage
@@ -62,8 +62,8 @@ import app.ui.isHidden
 import app.ui.setBounceAnimation
 import app.ui5.setGone
 import app.ui5.setImageOrResource
-import app.ui.setInteractive
-import app.ui.setInvisible
+import app.ui5.setInteractive
+import app.ui5.setInvisible
 import app.ui.setOnTapListener
 import app.ui5.setPressAnimation
 import app.ui.setSwipeListener
@@ -237,14 +237,14 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
 
             linksAreaRight.setSwipeListener { swipeListener }
 
-            benchButtonLeft.setPressAnimation(0.96f, Side2.left, null, {
-                toggleBench(Side2.left)
+            benchButtonLeft.setPressAnimation(0.96f, Location.left, null, {
+                toggleBench(Location.left)
             })
-            benchButtonRight.setPressAnimation(0.96f, Side2.left, null, {
-                toggleBench(Side2.right)
+            benchButtonRight.setPressAnimation(0.96f, Location.left, null, {
+                toggleBench(Location.right)
             })
 
-            bonusesButton.setPressAnimation(0.96f, Side2.left, null, {
+            bonusesButton.setPressAnimation(0.96f, Location.left, null, {
                 if (areBonusesShown) {
                     hideBonuses()
                 } else {
@@ -255,7 +255,7 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
             bonusesArea.setOnTapListener {
                 hideBonuses()
             }
-            finishButton.setPressAnimation(0.96f, Side2.right, null, {
+            finishButton.setPressAnimation(0.96f, Location.right, null, {
                 onLeftFinish()
             })
 
@@ -263,8 +263,8 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
                 AppServices.benchSorter().sort(leftCards)
             })
 
-            chemistryButton.setPressAnimation(0.96f, Side2.right, null, {
-                updateChemistry(Side2.left)
+            chemistryButton.setPressAnimation(0.96f, Location.right, null, {
+                updateChemistry(Location.left)
             })
 
             rewardedButton.setBounceAnimation(0.7f, null, {
@@ -332,8 +332,8 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
         FlagHelper.place(leftCardsList, formation, linksAreaLeft)
         AppServices.formationsData()
         FlagHelper.place(rightCardsList, formation, linksAreaRight)
-        updateChemistry(Side2.left)
-        updateChemistry(Side2.right)
+        updateChemistry(Location.left)
+        updateChemistry(Location.right)
         // The overlay is set to gone only once its 300 ms fade-out ends.
         AppState.overlayLayout?.fadeOut(300L, null, null, 0f, false, {
             AppState.overlayLayout?.setGone(true)
@@ -341,8 +341,8 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
         AppServices.tabBar().hide()
     }
 
-    fun updateChemistry(side: Side2) {
-        if (side == Side2.left) {
+    fun updateChemistry(side: Location) {
+        if (side == Location.left) {
             AppServices.chemistryCalculator().drawLinks(leftCardsList, linksAreaLeft, formation, leftRatingBar)
         } else {
             AppServices.chemistryCalculator().drawLinks(rightCardsList, linksAreaRight, formation, rightRatingBar)
@@ -413,8 +413,8 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
         AppServices.cardPreviewView().hide()
         AppServices.dimmingView().hide()
 
-        hideBench(Side2.left)
-        hideBench(Side2.right)
+        hideBench(Location.left)
+        hideBench(Location.right)
 
         rewardedArea.setGone(true)
         AppServices.topBar().reset()
@@ -618,10 +618,10 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
         chemistryScroll.scrollTo(0, 0)
 
         if (isLeftBenchShown) {
-            hideBench(Side2.left)
+            hideBench(Location.left)
         }
         if (isRightBenchShown) {
-            hideBench(Side2.right)
+            hideBench(Location.right)
         }
         if (areBonusesShown) {
             hideBonuses()
@@ -695,9 +695,9 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
         if (AppState.isOnlineMatch) {
             // Online, the host drafts the left side and the guest the right; offline, the player
             // always drafts left.
-            AppState.setDraftSide(if (AppServices.onlineSession().isHost) Side2.left else Side2.right)
+            AppState.setDraftSide(if (AppServices.onlineSession().isHost) Location.left else Location.right)
         } else {
-            AppState.setDraftSide(Side2.left)
+            AppState.setDraftSide(Location.left)
         }
         // pickSide starts each draft equal to the side being drafted.
         AppState.pickSide = AppState.draftSide
@@ -779,10 +779,10 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
                 drawableId("draft_duos_ai_badge")
             })
 
-            gradientLeft.setGone(AppState.draftSide != Side2.left)
-            gradientRight.setGone(AppState.draftSide == Side2.left)
-            nameLeft.setTextColor(if (AppState.draftSide == Side2.left) Color.BLACK else Color.WHITE)
-            fakeBackButton.setColorFilter(if (AppState.draftSide == Side2.left) Color.BLACK else Color.WHITE)
+            gradientLeft.setGone(AppState.draftSide != Location.left)
+            gradientRight.setGone(AppState.draftSide == Location.left)
+            nameLeft.setTextColor(if (AppState.draftSide == Location.left) Color.BLACK else Color.WHITE)
+            fakeBackButton.setColorFilter(if (AppState.draftSide == Location.left) Color.BLACK else Color.WHITE)
             nameLeft.setGone(false)
             nameRight.setGone(false)
             readyLeft.setGone(true)
@@ -832,20 +832,20 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
         bonus2DescriptionText.text = AppServices.zalbeDorState().bonus2.description()
     }
 
-    fun toggleBench(side: Side2) {
-        if (side == Side2.left) {
+    fun toggleBench(side: Location) {
+        if (side == Location.left) {
             if (isLeftBenchShown) {
-                hideBench(Side2.left)
+                hideBench(Location.left)
             } else {
-                showBench(Side2.left)
+                showBench(Location.left)
             }
             return
         }
 
         if (isRightBenchShown) {
-            hideBench(Side2.right)
+            hideBench(Location.right)
         } else {
-            showBench(Side2.right)
+            showBench(Location.right)
         }
     }
 
@@ -860,11 +860,11 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
                if (areBonusesShown) {
                    hideBonuses()
                } else if (!isLeftBenchShown) {
-                   showBench(Side2.left)
+                   showBench(Location.left)
                }
            } else if (direction == SwipeListener.SwipeDirection.down) {
                if (isLeftBenchShown) {
-                   hideBench(Side2.left)
+                   hideBench(Location.left)
                } else if (!areBonusesShown) {
                    showBonuses()
                }
@@ -874,11 +874,11 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
                if (areBonusesShown) {
                    hideBonuses()
                } else if (!isRightBenchShown) {
-                   showBench(Side2.right)
+                   showBench(Location.right)
                }
            } else if (direction == SwipeListener.SwipeDirection.down) {
                if (isRightBenchShown) {
-                   hideBench(Side2.right)
+                   hideBench(Location.right)
                } else if (!areBonusesShown) {
                    showBonuses()
                }
@@ -886,8 +886,8 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
        }
    }
 
-    fun updateRatingBar(side: Side2) {
-        if (side == Side2.left) {
+    fun updateRatingBar(side: Location) {
+        if (side == Location.left) {
             AppServices.chemistryDisplay()
             RatingBars.update(leftCards, leftRatingBar)
         } else {
@@ -987,9 +987,9 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
         bonusesButtonArrow.animateRotationAngle(0f, 200, null)
     }
 
-    fun hideBench(side: Side2) {
+    fun hideBench(side: Location) {
         val duration = 200
-        if (side == Side2.left) {
+        if (side == Location.left) {
             isLeftBenchShown = false
             benchScrollViewLeft.fadeOut(duration, null, null, 0f, false, null)
             // The left bench and the chemistry button swap visibility: hiding the bench brings the
@@ -1044,9 +1044,9 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
         }
     }
 
-    fun showBench(side: Side2) {
+    fun showBench(side: Location) {
         val duration = 200
-        if (side == Side2.left) {
+        if (side == Location.left) {
             isLeftBenchShown = true
             benchScrollViewLeft.fadeIn(duration, null, null, 0f, true, false, null)
             chemistryButton.fadeOut(duration, null, null, 0f, false, null)

@@ -12,7 +12,7 @@ import app.duos.DuosMessageListener
 import app.market.FragmentNavigator
 import app.state.AppState
 import app.state.GameMode
-import app.state.Side2
+import app.model.Location
 import app.ui2.ChoosePlayerDialog
 import app.ui5.getDensityDrawableId
 import app.ui5.getDrawableCompat
@@ -195,7 +195,7 @@ class DraftSquad {
             {
                 // Only the left side, or a side allowed to build, draws the six players and sends
                 // them with the blinking card's tag. Otherwise picked keeps its previous contents.
-                if (AppState.draftSide == Side2.left || AppState.canBuildLineup)
+                if (AppState.draftSide == Location.left || AppState.canBuildLineup)
                 {
                     picked = buildLineup(position, AppServices.getZalbeDor().formation, AppServices.getZalbeDor().pickIndex, AppServices.getZalbeDor().baseIds, AppServices.getZalbeDor().pickTypes)
                     AppServices.getDuosListener().sendMessage(DuosMessageListener.MessageHeader.zalbeDorSixPlayers, mapOf("a" to AppState.blinkingCard.getIntTag(), "b" to picked.collectPlayerNames()) as Serializable)
@@ -293,7 +293,7 @@ class DraftSquad {
         {
             if (AppServices.getZalbeDor().pickIndex == 0)
             {
-                if (AppState.draftSide == Side2.left)
+                if (AppState.draftSide == Location.left)
                 {
                     AppState.blinkingCard = AppServices.getZalbeDor().leftCards[duoSlot]
                 }
@@ -303,7 +303,7 @@ class DraftSquad {
                 }
             }
 
-            if (AppState.draftSide == Side2.left && !AppServices.getStatusBar().paused)
+            if (AppState.draftSide == Location.left && !AppServices.getStatusBar().paused)
             {
                 AppServices.getStatusBar().inactivityCount = 0
             }
@@ -311,7 +311,7 @@ class DraftSquad {
             AppServices.getStatusBar().startTurnTimer(3000)
             if (AppState.blinkingCard.getIntTag() >= 11 && !AppServices.getZalbeDor().sideAssigned)
             {
-                AppServices.getZalbeDor().setSide(Side2.left)
+                AppServices.getZalbeDor().setSide(Location.left)
             }
             AppServices.getChoosePlayerDialog().show()
         }

@@ -29,7 +29,7 @@ import app.squad.SquadUtils
 import app.squadai.AiSquadBuilder
 import app.state.AppState
 import app.state.ScreenMetrics
-import app.state.Side2
+import app.model.Location
 import app.state.StorageKey
 import app.timing.MainThread
 import app.ui3.ConfirmDialog
@@ -126,7 +126,7 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
             // re-evaluated.
             for (condition in AppServices.getZenneTecState().bingoConditions) {
                 if (!condition.completedRight) {
-                    condition.evaluate(AppServices.getZenneTecFragment().aiPlayerPool, Side2.top)
+                    condition.evaluate(AppServices.getZenneTecFragment().aiPlayerPool, Location.top)
                 }
             }
             val state = AppServices.getZenneTecState()
@@ -454,8 +454,8 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
             }
             deleteButton.onScaledClick(0.9f) { AppServices.getCardSelection().deleteSelected() }
             cardInfoButton.onScaledClick(0.9f) { AppServices.getCardSelection().showSelectedInfo() }
-            chemistryButton.onScaledClick(0.96f, Side2.right) { AppServices.getCardSelection().toggleChemistry() }
-            finishButton.onScaledClick(0.96f, Side2.right) { finishSquad() }
+            chemistryButton.onScaledClick(0.96f, Location.right) { AppServices.getCardSelection().toggleChemistry() }
+            finishButton.onScaledClick(0.96f, Location.right) { finishSquad() }
             bonusArea.onTap(0f) { AppServices.getBonusInfo().show() }
         }
         setBackButtonVisible(false)

@@ -11,7 +11,7 @@ import app.market.FragmentNavigator
 import app.state.AppState
 import app.state.GameMode
 import app.state.ScreenMetrics
-import app.state.Side2
+import app.model.Location
 import app.state.StorageKey
 import app.trading.FadeOutAction
 import app.ui5.AppUtils
@@ -251,7 +251,7 @@ class ChatOverlays {
      */
     fun getMessage(
         status: Int,
-        side: Side2
+        side: Location
     ): String? {
         val message =
             messages[status] ?: return null
@@ -260,8 +260,8 @@ class ChatOverlays {
             // Precedence matters here: && binds tighter than ||, so this reads as (zenneTec and
             // top) or (zalbeDor and right). Those two sides count the opponent's games; every
             // other mode and side combination falls through to the local player's count below.
-            if (AppState.mode == GameMode.zenneTec && side === Side2.top ||
-                AppState.mode == GameMode.zalbeDor && side === Side2.right) {
+            if (AppState.mode == GameMode.zenneTec && side === Location.top ||
+                AppState.mode == GameMode.zalbeDor && side === Location.right) {
                 val opponentCount = AppUtils.ordinalSuffix(
                     AppState.opponent.duosGamesPlayed + 1
                 ).uppercase(Locale.ROOT)
@@ -284,7 +284,7 @@ class ChatOverlays {
     // position1 selects the larger summary layout instead of the small chat bubble.
     fun addEmojiOverlay(
         emoji: Int,
-        side: Side2,
+        side: Location,
         position1: Boolean
     ) {
         // An emoji key missing from emojiNames makes the call do nothing, without an error.
@@ -296,7 +296,7 @@ class ChatOverlays {
                         if (position1) {
                             // Any side other than left takes the right-hand layout, including top
                             // and bottom.
-                            if (side === Side2.left) {
+                            if (side === Location.left) {
                                 val panelScaleHU =
                                     (ScreenMetrics.scale * DRAFT_DUOS_CHAT_OVERLAY_EMOJI_PANEL_SCALE_FACTOR).toInt()
                                 val panelWidth =
@@ -414,7 +414,7 @@ class ChatOverlays {
                                 panelLayout.addView(emojiIcon)
                                 addOverlay(panelLayout)
                             }
-                        } else if (side === Side2.left) {
+                        } else if (side === Location.left) {
                             val panelScaleHU3 =
                                 (ScreenMetrics.scale * DRAFT_DUOS_CHAT_OVERLAY_EMOJI_MONO_SCALE_FACTOR).toInt()
                             val panelWidth =
@@ -501,14 +501,14 @@ class ChatOverlays {
 
     fun addPackEmojiOverlay(
         emoji: Int,
-        side: Side2
+        side: Location
     ) {
         val emojiName = emojiNames[emoji]
         if (emojiName != null) {
             if (OkioUtil.zenneTecChatEnabled) {
                 if (!AppServices.state.isFlagged) {
                     when (side) {
-                        Side2.bottom -> {
+                        Location.bottom -> {
                             // This return leaves the whole method. Top and bottom show only while
                             // lastValue is "ZenneTec", and left and right only while it is
                             // "ZenneTecSquad".
@@ -556,7 +556,7 @@ class ChatOverlays {
                             addOverlay(panelLayout)
                         }
 
-                        Side2.top -> {
+                        Location.top -> {
                             if (AppState.lastValue != "ZenneTec") {
                                 return
                             }
@@ -599,7 +599,7 @@ class ChatOverlays {
                             addOverlay(panelLayout)
                         }
 
-                        Side2.left -> {
+                        Location.left -> {
                             // Squad sides reuse the draft summary geometry but swap in the
                             // pack_duos_chat_summary_background_* strip drawables.
                             if (AppState.lastValue != "ZenneTecSquad") {
@@ -654,7 +654,7 @@ class ChatOverlays {
                             addOverlay(panelLayout)
                         }
 
-                        Side2.right -> {
+                        Location.right -> {
                             if (AppState.lastValue != "ZenneTecSquad") {
                                 return
                             }
@@ -717,7 +717,7 @@ class ChatOverlays {
 
     fun addTextOverlay(
         message: Int,
-        side: Side2,
+        side: Location,
         position1: Boolean
     ) {
         // The text is resolved before any gate is checked, so the game-count lookup in getMessage
@@ -728,7 +728,7 @@ class ChatOverlays {
                 if (!AppServices.state.isFlagged) {
                     if (AppState.lastValue == "ZalbeDor") {
                         if (position1) {
-                            if (side === Side2.left) {
+                            if (side === Location.left) {
                                 val panelScaleValue =
                                     (ScreenMetrics.scale * DRAFT_DUOS_CHAT_OVERLAY_TEXT_PANEL_SCALE_FACTOR).toInt()
                                 val panelWidth =
@@ -827,7 +827,7 @@ class ChatOverlays {
                                 panelLayout.addView(labelView)
                                 addOverlay(panelLayout)
                             }
-                        } else if (side === Side2.left) {
+                        } else if (side === Location.left) {
                             val panelScaleValue2 =
                                 (ScreenMetrics.scale * DRAFT_DUOS_CHAT_OVERLAY_TEXT_MONO_SCALE_FACTOR).toInt()
                             val panelWidth =
@@ -909,14 +909,14 @@ class ChatOverlays {
 
     fun addPackTextOverlay(
         message: Int,
-        side: Side2
+        side: Location
     ) {
         val text = getMessage(message, side)
         if (text != null) {
             if (OkioUtil.zenneTecChatEnabled) {
                 if (!AppServices.state.isFlagged) {
                     when (side) {
-                        Side2.bottom -> {
+                        Location.bottom -> {
                             if (AppState.lastValue != "ZenneTec") {
                                 return
                             }
@@ -962,7 +962,7 @@ class ChatOverlays {
                             addOverlay(panelLayout)
                         }
 
-                        Side2.top -> {
+                        Location.top -> {
                             if (AppState.lastValue != "ZenneTec") {
                                 return
                             }
@@ -1002,7 +1002,7 @@ class ChatOverlays {
                             addOverlay(panelLayout)
                         }
 
-                        Side2.left -> {
+                        Location.left -> {
                             if (AppState.lastValue != "ZenneTecSquad") {
                                 return
                             }
@@ -1054,7 +1054,7 @@ class ChatOverlays {
                             addOverlay(panelLayout)
                         }
 
-                        Side2.right -> {
+                        Location.right -> {
                             if (AppState.lastValue != "ZenneTecSquad") {
                                 return
                             }

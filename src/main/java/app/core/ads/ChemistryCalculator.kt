@@ -4,7 +4,7 @@ import app.ui3.LinkGlowView
 import app.ui5.AppUtils
 import app.ui5.ResourceUtils
 import app.ui5.TextViewAnimations
-import utils.setImageOrResource
+import app.ui5.setImageOrResource
 import app.core.serialization.DeferredViewAction
 import formations.buildFormationMaps
 import formations.cardPositionsToPlayers

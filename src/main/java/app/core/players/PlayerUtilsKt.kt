@@ -6,7 +6,7 @@ import app.state.AppState
 import app.state.DateMode
 import app.state.Focus
 import app.state.PositionGroups
-import app.state.Side2
+import app.model.Location
 import app.stats.StatMath
 import app.ui5.CoroutineHelpers
 import app.util.ValueParsers
@@ -222,7 +222,7 @@ fun assignPlayersToCards(
 
 fun sumAttackBySide(
     players: Collection<Player>,
-    side: Side2
+    side: Location
 ): Int {
     return StatMath.aggregate(
         filterAttackPositionPlayers(players)
@@ -232,7 +232,7 @@ fun sumAttackBySide(
 
 fun sumControlBySide(
     players: Collection<Player>,
-    side: Side2
+    side: Location
 ): Int {
     return StatMath.aggregate(
         filterControlPositionPlayers(players)
@@ -242,7 +242,7 @@ fun sumControlBySide(
 
 fun sumDefenseBySide(
     players: Collection<Player>,
-    side: Side2
+    side: Location
 ): Int {
     return StatMath.aggregate(
         filterDefensePositionPlayers(players)

@@ -16,8 +16,8 @@ import app.extensions.removeMenuProvider
 import app.extensions.setBottomMargin
 import app.ui5.setClickAction
 import app.ui5.setGone
-import app.extensions.setInteractive
-import app.extensions.setInvisible
+import app.ui5.setInteractive
+import app.ui5.setInvisible
 import app.ui5.setPressAction
 import app.ui5.toggleActionMode
 import app.ui5.toggleBanner
@@ -33,7 +33,7 @@ import app.market.SwipeListener.SwipeDirection
 import app.state.GameMode
 import app.state.GameState
 import app.state.ScreenMetrics
-import app.state.Side2
+import app.model.Location
 import app.tracking.Tracker
 import app.ui3.ConfirmDialog
 import app.ui3.MessageBanner
@@ -218,7 +218,7 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
 
             rootView.setPressAction(DirectionListener(this))
 
-            val left = Side2.left
+            val left = Location.left
             benchButton.attachTapGestureBehavior(0.96f, left) {
                 if (benchVisible) {
                     hideBench()
@@ -239,7 +239,7 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
                 FragmentNavigator.showFormations()
             }
 
-            val right = Side2.right
+            val right = Location.right
             saveSquadButton.attachTapGestureBehavior(0.96f, right) {
                 trySaveSquad()
             }

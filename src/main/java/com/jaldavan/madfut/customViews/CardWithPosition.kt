@@ -9,7 +9,7 @@ import androidx.core.view.children
 import app.draft.AppServices
 import app.state.AppState
 import app.state.GameMode
-import app.state.Side2
+import app.model.Location
 import app.text.ImageLoader
 import app.ui.FontLoadTask
 import app.ui3.LinkGlowView
@@ -51,7 +51,7 @@ class CardWithPosition(context: Context, attributeSet: AttributeSet?) : FrameLay
         addView(card)
     }
 
-    fun playWinnerAnimation(winnerSide: Side2){
+    fun playWinnerAnimation(winnerSide: Location){
         // The same 600 ms is used for the overlay fade and for both label fades, so they finish
         // together.
         val delay = 600;
@@ -65,7 +65,7 @@ class CardWithPosition(context: Context, attributeSet: AttributeSet?) : FrameLay
         pos.getPosition().fadeAlpha(delay)
         pos.getChemistry().fadeAlpha(delay)
         // Only a left-side win gets the win background. Any other side restores the plain display.
-        if(winnerSide == Side2.left){
+        if(winnerSide == Location.left){
             ImageLoader.load("fatal_position_display_win", pos.getCellBackground())
         } else{
             ImageLoader.load("position_display", pos.getCellBackground())

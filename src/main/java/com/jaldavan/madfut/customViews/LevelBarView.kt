@@ -23,8 +23,8 @@ import ui.fadeAlpha
 import ui.fadeTo
 import ui.isHidden
 import ui.runOnNextLayout
-import ui.setImageOrResource
-import ui.setInvisible
+import app.ui5.setImageOrResource
+import app.ui5.setInvisible
 import util.prefixSums
 
 import com.jaldavan.madfut.MainActivity

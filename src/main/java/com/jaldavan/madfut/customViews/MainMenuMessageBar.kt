@@ -21,8 +21,8 @@ import app.state.StorageKey
 import timing.postDelayed
 import app.ui5.PreferenceStore
 import ui.loadImage
-import ui.setImageOrResource
-import ui.setInvisible
+import app.ui5.setImageOrResource
+import app.ui5.setInvisible
 
 class MainMenuMessageBar : ConstraintLayout {
     val message: TextView by lazy { findViewById<TextView>(R.id.message) }
