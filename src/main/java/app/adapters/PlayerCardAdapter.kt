@@ -30,7 +30,7 @@ import app.draft.AppServices
 import squad.filterPlayable
 import app.ui3.HandlerUtils
 import app.ui3.ImageViewHelper
-import app.ui3.KeyboardUtils
+import app.ui5.KeyboardUtils
 import app.ui5.ResourceUtils
 import ui.containsTouch
 import ui.setBackgroundResourceSafe

@@ -2,7 +2,7 @@ package app.challenge2
 
 import app.R
 import app.draft.AppServices
-import app.autoclick.HandlerUtils
+import app.ui3.HandlerUtils
 import app.autoclick.XorMaskedInt
 import app.challenge2.Challenge.ChallengeType
 import app.challenge2.SquadChallenge.CardRarity

@@ -27,7 +27,7 @@ import app.ui.views.NotificationBar
 import app.ui2.InviteDialog
 import app.ui2.PlayerChemistryDialog
 import app.ui2.RedeemCodeView
-import app.ui3.KeyboardUtils
+import app.ui5.KeyboardUtils
 import app.ui3.PrefsStore
 import app.ui3.ViewExtensions
 import app.util.NumberCompare

@@ -25,7 +25,7 @@ import app.squad.DispatchingCallback
 import app.storage.Analytics
 import app.ui.ItemClickDispatcher
 import app.ui3.BannerHelper
-import app.ui3.KeyboardUtils
+import app.ui5.KeyboardUtils
 import app.ui3.ListViewUtils
 import app.ui3.SubmitOnEnterListener
 import app.ui3.fadeAlpha

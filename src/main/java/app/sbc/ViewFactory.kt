@@ -56,7 +56,7 @@ import app.ui.views.PlayerCardLayout
 import app.mainmenu.StoreFragment
 import app.ui2.PlayerBadgeDialog
 import app.ui3.AnimationsKt
-import app.ui3.KeyboardUtils
+import app.ui5.KeyboardUtils
 import app.ui3.PrefsStore
 import app.ui3.StringUtils
 import app.ui3.ViewExtensions

@@ -42,7 +42,7 @@ import app.ui.views.UpdateNotice
 import app.ui2.PlayerListDialog
 import app.ui2.SearchDialogView
 import app.ui2.VoteDialogView
-import app.ui3.KeyboardUtils
+import app.ui5.KeyboardUtils
 import app.ui3.PrefsStore
 import app.ui3.ViewAnimations
 import app.ui3.ViewExtensions

@@ -8,7 +8,7 @@ import app.challenge3.TeamNames
 import app.mainmenu.DebugFragment
 import app.profile.RegisterFragment
 import app.ui3.ImageViewHelper
-import app.ui3.KeyboardUtils
+import app.ui5.KeyboardUtils
 import app.ui3.PrefsStore
 import app.ui3.StringUtils
 import coil.Coil

@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.model.ItemType
 import app.model.RewardKind
 import app.ui3.ImageViewHelper
-import app.ui3.KeyboardUtils
+import app.ui5.KeyboardUtils
 import app.ui3.StringUtils
 import app.ui3.getCenter
 import app.ui3.isHidden

@@ -8,7 +8,7 @@ import app.integrity.MainThreadDelay
 import app.util.RandomUtils
 import app.state.AppState
 import app.res.getColorRes
-import app.ui3.KeyboardUtils
+import app.ui5.KeyboardUtils
 import app.ui3.setInvisible
 import app.ui3.stopPulse
 import com.google.firebase.firestore.SetOptions

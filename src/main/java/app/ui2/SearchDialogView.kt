@@ -9,7 +9,7 @@ import app.actions.SupplierFactory
 import app.state.ScreenMetrics
 import app.ui.ConfigCallback
 import app.ui.views.ViewLookupFunction
-import app.ui3.KeyboardUtils
+import app.ui5.KeyboardUtils
 import app.ui3.SubmitOnEnterListener
 import app.ui3.ViewExtensions
 import app.ui3.fadeAlpha

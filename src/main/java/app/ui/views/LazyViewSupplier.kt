@@ -37,7 +37,7 @@ import app.ui2.RewardDialogView
 import app.ui2.RewardsDialog
 import app.ui2.SquadNameDialog
 import app.ui2.TradeDialog
-import app.ui3.KeyboardUtils
+import app.ui5.KeyboardUtils
 import app.ui3.ProgressUtils
 import app.ui5.animateTintColor
 import app.ui3.detachFromParent

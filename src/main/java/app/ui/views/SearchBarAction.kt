@@ -3,7 +3,7 @@ package app.ui.views
 import android.widget.ImageView
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.SearchBar
-import app.ui3.KeyboardUtils
+import app.ui5.KeyboardUtils
 
 // SearchBar's two lambdas: the magnify-icon lookup and the keyboard action on
 // its edit text.

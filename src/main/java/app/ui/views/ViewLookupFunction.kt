@@ -38,7 +38,7 @@ import kotlin.jvm.internal.Ref
 import app.mainmenu.CollectionsFragment2
 import app.mainmenu.ReportHackersFragment
 import app.profile.SignInFragment
-import app.ui3.KeyboardUtils
+import app.ui5.KeyboardUtils
 import app.ui3.StringUtils
 import utils.detachFromParent
 import utils.getSearchBar
