@@ -19,7 +19,7 @@ import com.jaldavan.madfut.R
 class PressScaleTouchListener(
     val alpha: Float,
     val enableHaptics: Boolean,
-    val target: Location,
+    val target: Location?,
     val onPress: () -> Unit,
     val onRelease: () -> Unit,
 ) : CardTouchListener {

@@ -245,11 +245,11 @@ internal fun View.isVisibleOnScreen(): Boolean {
     }
     val bounds = Rect()
     getGlobalVisibleRect(bounds)
-    return bounds.intersect(Rect(0, 0, ScreenMetrics.screenWidth(), ScreenMetrics.screenHeight()))
+    return bounds.intersect(Rect(0, 0, ScreenMetrics.viewWidth, ScreenMetrics.viewHeight))
 }
 
 internal fun View.trackView(lookup: String?) {
-    runOnGlobalLayout(LoadLogger(lookup, System.currentTimeMillis()))
+    runOnGlobalLayout { LoadLogger(lookup, System.currentTimeMillis()).invoke() }
 }
 
 internal fun View.setSwipeListener(callback: (SwipeListener.SwipeDirection) -> Unit) {

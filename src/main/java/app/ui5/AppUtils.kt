@@ -10,17 +10,16 @@ import android.util.Log
 import android.util.TypedValue
 import app.data.wrapInList
 import app.draft.AppServices
-import app.market.ListingUtils
+import app.market.parseItems
+import app.market.toMap
 import app.state.AppState
 import app.state.RewardType
 import app.state.StorageKey
-import compat.ContextCompat
-import duration.DurationUnit
-import duration.TimeConstants
-import durationconv.DurationConverter
-import fonts.FontResources
-import textutil.prefixed
-import unitconv.TimeUnitConverter
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import kotlin.time.Duration
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
 import java.io.ByteArrayOutputStream
 import java.io.FileInputStream
 import java.io.IOException
@@ -36,10 +35,10 @@ import java.util.zip.DeflaterOutputStream
 import java.util.zip.Inflater
 
 /**
- * Returns l1 - l2 converted from unit d by DurationConverter. If the raw difference overflows a
+ * Returns l1 - l2 in unit d as a Duration. If the raw difference overflows a
  * Long, it either splits the work at millisecond granularity or saturates to an infinity constant.
  */
-fun timeDifference(l1: Long, l2: Long, d: DurationUnit): Long {
+fun timeDifference(l1: Long, l2: Long, d: DurationUnit): Duration {
     val l3 = l1 - l2
     // The subtraction overflowed
     if (((l3 xor l1) and (l3 xor l2).inv()) < 0) {
@@ -47,19 +46,19 @@ fun timeDifference(l1: Long, l2: Long, d: DurationUnit): Long {
         if (d.compareTo(d1) < 0) {
             // b is how many d units make one millisecond. This branch runs only when d orders
             // before MILLISECONDS.
-            val b = TimeUnitConverter.convertUnit(1, d1, d)
+            val b = 1L.toDuration(d1).toLong(d)
             // Whole milliseconds and leftover d units are subtracted separately, so neither part
             // can overflow. With b = 1000, l1 = 2500 and l2 = -1200, l4 = 2 - (-1) = 3 and l5 =
             // 500 - (-200) = 700.
             val l4 = l1 / b - l2 / b
             val l5 = l1 % b - l2 % b
-            return TimeConstants.add(DurationConverter.convert(l4, d1), DurationConverter.convert(l5, d))
+            return l4.toDuration(d1) + l5.toDuration(d)
         }
         // A wrapped l3 has the opposite sign of the true difference, so the infinity from
         // signConstant is negated to get the right sign.
-        return TimeConstants.negate(signConstant(l3))
+        return -signConstant(l3)
     }
-    return DurationConverter.convert(l3, d)
+    return l3.toDuration(d)
 }
 
 /**
@@ -183,8 +182,8 @@ fun formatDuration(totalSeconds: Int, flags: Int, label: String): String {
  * already has todayPacks stored is skipped unless force is true.
  */
 fun generateDailyPacks(expireTime: Int, force: Boolean) {
-    for (n in AppState.levels) {
-        if (isSpecialYear(n) || (!force && has(StorageKey.todayPacks, n))) {
+    for (n in AppState.validLevels) {
+        if (isSpecialYear(n) || (!force && PreferenceStore.has(StorageKey.todayPacks, n))) {
             continue
         }
         
@@ -393,19 +392,19 @@ fun generateDailyPacks(expireTime: Int, force: Boolean) {
         todayPacksList.addAll(topPacks)
         todayPacksList.addAll(lowPacks)
         
-        val packs = ListingUtils.parseItems(todayPacksList)
+        val packs = parseItems(todayPacksList)
         // The cache keeps every parsed item. Items whose config matches none of the three filters
         // below exist only in this cache.
         AppServices.cacheStore.lists[n] = packs
         
         // Packs, player picks and reward queries are stored under separate keys
-        putHashMapList(packs.filter { it.getConfig() == RewardType.pack }.map { ListingUtils.toHashMap(it) },
+        PreferenceStore.put(packs.filter { it.getConfig() == RewardType.pack }.map { toMap(it) },
             StorageKey.todayPacks, n)
         
-        putHashMapList(packs.filter { it.getConfig() == RewardType.playerPick }.map { ListingUtils.toHashMap(it) },
+        PreferenceStore.put(packs.filter { it.getConfig() == RewardType.playerPick }.map { toMap(it) },
             StorageKey.todayPlayerPicks, n)
         
-        putHashMapList(packs.filter { it.getConfig() == RewardType.rewardQuery }.map { ListingUtils.toHashMap(it) },
+        PreferenceStore.put(packs.filter { it.getConfig() == RewardType.rewardQuery }.map { toMap(it) },
             StorageKey.todayRewardQueries, n)
     }
 }
@@ -416,7 +415,7 @@ fun generateDailyPacks(expireTime: Int, force: Boolean) {
  */
 fun decodeBitmapResource(i: Int): Bitmap? {
     return try {
-        BitmapFactory.decodeResource(AppServices.mainActivity().resources, i)
+        BitmapFactory.decodeResource(AppServices.mainActivity.resources, i)
     } catch (e: Error) {
         null
     }
@@ -443,12 +442,12 @@ fun formatShortNumber(i: Int): String {
 }
 
 fun getColorCompat(i: Int): Int {
-    return ContextCompat.getColor(AppServices.mainActivity(), i)
+    return ContextCompat.getColor(AppServices.mainActivity, i)
 }
 
 fun getFloatResource(i: Int): Float {
     val typedValue = TypedValue()
-    AppServices.mainActivity().resources.getValue(i, typedValue, true)
+    AppServices.mainActivity.resources.getValue(i, typedValue, true)
     return typedValue.float
 }
 
@@ -456,22 +455,22 @@ fun getFloatResource(i: Int): Float {
  * The result is not rounded. At density 2.0, 16 becomes 32.0.
  */
 fun dpToPx(i: Int): Float {
-    return i * AppServices.mainActivity().resources.displayMetrics.density
+    return i * AppServices.mainActivity.resources.displayMetrics.density
 }
 
 fun getDrawableCompat(i: Int): Drawable {
     // Never returns null; a fully transparent ColorDrawable stands in when no drawable is found.
-    val drawable: Drawable = ContextCompat.getDrawable(AppServices.mainActivity(), i) ?: ColorDrawable(0)
+    val drawable: Drawable = ContextCompat.getDrawable(AppServices.mainActivity, i) ?: ColorDrawable(0)
     return drawable
 }
 
 fun getTypefaceCompat(i: Int): Typeface? {
-    val context: Context = AppServices.mainActivity()
+    val context: Context = AppServices.mainActivity
     // A restricted context returns null before any font loading is attempted.
     if (context.isRestricted) {
         return null
     }
-    return FontResources.loadFont(context, i, android.util.TypedValue(), 0, null, false)
+    return ResourcesCompat.getFont(context, i)
 }
 
 /**
@@ -506,7 +505,7 @@ fun ordinalSuffix(n: Int): String {
  */
 fun formatSignedNonZero(i: Int): String {
     if (i > 0) {
-        return prefixed(i, "+")
+        return "+$i"
     }
     return java.lang.String.valueOf(i)
 }
@@ -516,7 +515,7 @@ fun formatSignedNonZero(i: Int): String {
  */
 fun formatSignedWithZero(i: Int): String {
     if (i >= 0) {
-        return prefixed(i, "+")
+        return "+$i"
     }
     return java.lang.String.valueOf(i)
 }
@@ -547,9 +546,9 @@ fun hardAssert(z: Boolean, str: String, vararg objArr: Any?) {
 /**
  * Zero maps to positiveInfinity.
  */
-fun signConstant(l1: Long): Long {
-    return if (l1 < 0) TimeConstants.negativeInfinity
-    else TimeConstants.positiveInfinity
+fun signConstant(l1: Long): Duration {
+    return if (l1 < 0) -Duration.INFINITE
+    else Duration.INFINITE
 }
 
 fun isSpecialYear(i: Int): Boolean {
@@ -593,7 +592,7 @@ fun readFully(stream: InputStream, i: Int): ByteArray {
         var read = stream.read(buffer, offset, i - offset)
         if (read < 0) {
             throw IllegalStateException(
-                prefixed(i, "Not enough bytes to read: ")
+                "Not enough bytes to read: $i"
             )
         }
         offset += read

@@ -4,8 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.util.Base64
 import app.draft.AppServices
-import app.market.XorCodec
-import app.model.IntRange2
+import app.autoclick.XorCipher
 import app.state.AppState
 import app.util.parseIntOr
 import java.util.Locale
@@ -79,21 +78,21 @@ fun parseColorOrDefault(value: String): Int = try {
 /**
  * Expects "a-b", e.g. "3-7" gives (3, 7, 1); text without a dash throws IndexOutOfBoundsException.
  */
-fun parsePair(value: String): IntRange2 =
-    IntRange2(
+fun parsePair(value: String): IntProgression =
+    IntProgression.fromClosedRange(
         parseIntOr(0, value.split("-")[0]),
         parseIntOr(0, value.split("-")[1]),
         1,
     )
 
 fun decodeBase64Text(value: String): String =
-    String(XorCodec.xorDecode(Base64.decode(value, Base64.DEFAULT)), Charsets.UTF_8)
+    String(XorCipher.xor(Base64.decode(value, Base64.DEFAULT)), Charsets.UTF_8)
 
 /**
  * Applies decodeBase64Text's steps in reverse order, without line breaks.
  */
 fun encodeBase64Text(value: String): String =
-    Base64.encodeToString(XorCodec.xorDecode(value.toByteArray(Charsets.UTF_8)), Base64.NO_WRAP)
+    Base64.encodeToString(XorCipher.xor(value.toByteArray(Charsets.UTF_8)), Base64.NO_WRAP)
 
 /**
  * Null gives 0 and non-ASCII chars are skipped: "Ab" gives 65 + 98 = 163.

@@ -107,7 +107,7 @@ object TextViewAnimations {
 
     fun animateNumber(textView: TextView, sourceText: String, value: Number) {
         val callback = DuelTextUpdateTask(textView, sourceText, value, 1)
-        fadeAlpha(textView, value, 0, null, 0f, false, callback)
+        fadeAlpha(textView, value, 0, ending = 0f, updateVis = false, callback = { callback.invoke() })
     }
 
     fun cancelCounterAnimation(textView: TextView) {
@@ -155,4 +155,9 @@ fun TextView.animateCounter(startValue: Int, endValue: Int, duration: Int, inter
     TextViewAnimations.animateCounter(this, startValue, endValue, duration, interpolator, prefix, suffix, rounding, useDuration, noFlush, callback)
 
 fun TextView.setTextColorValue(color: Int) = TextViewAnimations.setTextColorValue(this, color)
+
+/**
+ * Text sizes in the styled span are the given size times the factor: 12 at 1.5 gives 18.
+ */
+private fun scaleNumber(value: Int, factor: Float): Float = value * factor
 

@@ -21,6 +21,8 @@ import app.market.ViewBounds
 import app.state.ScreenMetrics
 import app.model.Location
 import app.util.ValueConverter
+import app.ui3.AlphaGatedClickListener
+import app.ui3.VisibleClickListener
 import com.jaldavan.madfut.customViews.SearchBar
 
 fun View.setClickAction(onClick: () -> Unit) {
@@ -30,7 +32,7 @@ fun View.setClickAction(onClick: () -> Unit) {
     setOnClickListener(null)
     isSoundEffectsEnabled = false
     isClickable = true
-    setOnClickListener(SafeClick(this, onClick))
+    setOnClickListener(AlphaGatedClickListener(this, onClick))
 }
 
 fun ImageView.setPressAction(onClick: () -> Unit) {
@@ -143,7 +145,7 @@ val View.isVisibleOnScreen: Boolean
 fun View.trackImpression(name: String) {
     // The time is taken now, before the layout pass that triggers the action.
     var loadedLog = System.currentTimeMillis()
-    runOnNextLayout(LoadedLogAction(name, loadedLog))
+    runOnNextLayout { LoadedLogAction(name, loadedLog).invoke() }
 }
 
 val View.intTag
@@ -185,7 +187,7 @@ fun View.setClickActionWithView(onClick: (View) -> Unit) {
     setOnClickListener(null)
     isSoundEffectsEnabled = false
     isClickable = true
-    setOnClickListener(SafeClickWithView(this, onClick))
+    setOnClickListener(VisibleClickListener(this, onClick))
 }
 
 fun View.removeFromParent() {
@@ -258,7 +260,7 @@ fun ConstraintLayout.installTouchListener(listener: FeedbackTouchListener) {
 
 fun View.setSwipeListener(action: (SwipeListener.SwipeDirection) -> Unit) {
     isClickable = true
-    val mGestureDetector = GestureDetector(AppServices.getMainActivity(), object : SwipeListener() {
+    val mGestureDetector = GestureDetector(AppServices.mainActivity, object : SwipeListener() {
 
         override fun onSwipe(swipeDirection: SwipeListener.SwipeDirection): Boolean {
             action(swipeDirection)
@@ -270,7 +272,7 @@ fun View.setSwipeListener(action: (SwipeListener.SwipeDirection) -> Unit) {
 
 fun View.setSwipeUpAction(function: Function0<Unit>) {
     isClickable = true
-    val mGestureDetector = GestureDetector(AppServices.getMainActivity(), object : SwipeListener() {
+    val mGestureDetector = GestureDetector(AppServices.mainActivity, object : SwipeListener() {
 
         override fun onSwipe(swipeDirection: SwipeListener.SwipeDirection): Boolean {
             // True is returned for every direction, so other swipes are consumed as well.
@@ -283,7 +285,7 @@ fun View.setSwipeUpAction(function: Function0<Unit>) {
 
 fun View.setSwipeDownAction(function: Function0<Unit>) {
     isClickable = true
-    val mGestureDetector = GestureDetector(AppServices.getMainActivity(), object : SwipeListener() {
+    val mGestureDetector = GestureDetector(AppServices.mainActivity, object : SwipeListener() {
 
         override fun onSwipe(swipeDirection: SwipeListener.SwipeDirection): Boolean {
             if (swipeDirection == SwipeListener.SwipeDirection.down) function()
