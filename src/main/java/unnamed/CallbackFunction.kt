@@ -14,7 +14,7 @@ import app.online.OnlineSession
 import app.squad.CallbackAdapter
 import app.screen.ScreenController
 import app.state.GameMode
-import app.state.GameState
+import app.state.AppState
 import app.trading.PlayerBatch
 import app.trading.TradeManager
 import app.ui2.CardAdapter
@@ -94,14 +94,14 @@ class CallbackFunction(
 					connection.roomRef().setValue(null)
 					return Unit
 				}
-				GameState.waitingForOpponent = false
-				GameState.matchStats.setData(map)
-				if (GameState.matchStats.checkIfMyStatsMatchOpponents()) {
+				AppState.waitingForOpponent = false
+				AppState.matchStats.setData(map)
+				if (AppState.matchStats.checkIfMyStatsMatchOpponents()) {
 					Log.d("blah", "[ONLINE] onConnected()")
 					connection.connected = true
 					connection.connecting = false
 					// In zalbeDor the room is not removed when the connection drops.
-					if (GameState.gameMode != GameMode.zalbeDor) {
+					if (AppState.gameMode != GameMode.zalbeDor) {
 						connection.roomRef().onDisconnect().removeValue()
 					}
 					// The refs are set only once. Host writes to "H" and reads "G", and the guest
@@ -119,7 +119,7 @@ class CallbackFunction(
 					AppServices.onlineSession().send(OnlineSession.Event.readyToStart, null)
 					// The match starts here only if the opponent was already ready.
 					if (AppServices.onlineSession().opponentReady) {
-						when (GameState.gameMode) {
+						when (AppState.gameMode) {
 							GameMode.trading -> {
 								AppServices.openTrading()
 								TradeManager.start()

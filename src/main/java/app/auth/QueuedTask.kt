@@ -4,7 +4,7 @@ import android.widget.FrameLayout
 import app.draft.AppServices
 import app.draft2.SimulationFragment
 import app.state.GameMode
-import app.game.GameState
+import app.state.AppState
 import app.game.Side
 import app.lists.syncCards
 import app.screens.ScreenController
@@ -45,23 +45,23 @@ class QueuedTask(
             }
             2 -> {
                 val cell = target as ChoosePlayerCell
-                val mode = GameState.mode
+                val mode = AppState.mode
                 val zalbeDor = GameMode.zalbeDor
                 // in duos only an unpaired cell on the left side may be picked
-                if (mode != zalbeDor || !cell.isPaired && GameState.duoSide != Side.right) {
+                if (mode != zalbeDor || !cell.isPaired && AppState.duoSide != Side.right) {
                     // Because && binds tighter than ||, a cell in any mode other than duos is
                     // always picked.
                     cell.isPicked = true
-                    val currentMode = GameState.mode
+                    val currentMode = AppState.mode
                     if (currentMode == zalbeDor) {
                         // In duos the cell is only marked; no haptic, link drawing or squad update
                         // follows.
                         cell.markChosen(true)
                     } else if (currentMode == GameMode.draftPuzzles) {
-                        if (!GameState.vibrationOff) {
+                        if (!AppState.vibrationOff) {
                             ViewTaskHelper.performHaptic(8)
                         }
-                        GameState.selectedPlayer.set(cell.card.player)
+                        AppState.selectedPlayer.set(cell.card.player)
                         val drawer = AppServices.linksDrawer
                         val list: List<CardWithPosition> = AppServices.puzzleSquad.cardViews
                         val layout: FrameLayout = AppServices.puzzleSquad.linksArea
@@ -69,20 +69,20 @@ class QueuedTask(
                         AppServices.puzzleSquad.setSelecting(false)
                         AppServices.selectionOverlay.alpha = 0.0f
                     } else {
-                        if (!GameState.vibrationOff) {
+                        if (!AppState.vibrationOff) {
                             ViewTaskHelper.performHaptic(8)
                         }
                         if (AppServices.draftSquad.stage == 0) {
                             // The card is replaced only at stage 0. The board maps the cell's slot
                             // to an index into smallCards.
-                            GameState.replaceCard(
+                            AppState.replaceCard(
                                 (AppServices.draftSquad.smallCards as List<*>)
                                     [(AppServices.draftBoard.cellSlots[cellSlot(cell)] as Number).toInt()] as CardSmall
                             )
                         }
-                        GameState.selectedPlayer.set(cell.card.player)
+                        AppState.selectedPlayer.set(cell.card.player)
                         // Links are redrawn only for a selected slot below 11.
-                        if (selectedSlot(GameState.selectedPlayer) < 11) {
+                        if (selectedSlot(AppState.selectedPlayer) < 11) {
                             val drawer = AppServices.linksDrawer
                             val list: List<CardWithPosition> = AppServices.draftSquad.cardViews
                             val layout: FrameLayout = AppServices.draftSquad.linksArea

@@ -13,7 +13,7 @@ import app.draft.DraftDispatcher
 import app.draft.LazyAppFactory
 import app.fragments.UiActionLambda
 import app.market.AnimatedFragment
-import app.state.GameState
+import app.state.AppState
 import app.tracking.Tracker
 import app.ui4.SwitchedViewFunction
 import app.ui4.ViewLookupLambda
@@ -113,9 +113,9 @@ class BackupFragment : AnimatedFragment() {
     ): View {
         // Set before the tracker call because the screen name is built from it, giving
         // "fragment_Backup".
-        GameState.lastValue = "Backup"
+        AppState.lastValue = "Backup"
         Tracker.getInstance()
-                .setScreenName("fragment_" + GameState.lastValue)
+                .setScreenName("fragment_" + AppState.lastValue)
         // Inflation and listener wiring happen only once, so repeated calls do not attach
         // listeners twice.
         if (!::view.isInitialized) {
@@ -145,7 +145,7 @@ class BackupFragment : AnimatedFragment() {
         // it is shown.
         toggleActionMode(true)
         AppServices.alertDialog.playBarAnimation()
-        GameState.adView?.showBanner()
+        AppState.adView?.showBanner()
         refreshBackupViews()
         return view
     }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.draft.AppServices
 import app.market.AnimatedFragment
-import app.state.GameState
+import app.state.AppState
 import app.state.ScreenMetrics
 import app.text.ImageLoader
 import app.ui2.EvoConditionAdapter
@@ -83,10 +83,10 @@ class EvolutionsFragment : AnimatedFragment(), MenuProvider {
         savedInstanceState: Bundle?
     ): View? {
         // Set before logging because the log line is built from it, giving "fragment_Evos".
-        GameState.lastValue = "Evos"
+        AppState.lastValue = "Evos"
 
         with (Tracker.getInstance()) {
-            LogUtils.appendAndLog(StringBuilder("fragment_"), GameState.lastValue, this)
+            LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.lastValue, this)
         }
 
         // The inflated view is kept across calls, so the cached lazy lookups stay valid.
@@ -107,12 +107,12 @@ class EvolutionsFragment : AnimatedFragment(), MenuProvider {
         setTitleContent(AppUtils.getBitmapFromAssets("ic_evo"), "Evolutions" , 0.45f)
         AppServices.getMainActivity().toolBar.setBackgroundColor(0)
         AppServices.getAlertDialog().playBarAnimationWithDelay()
-        GameState.adView?.toggleBanner()
+        AppState.adView?.toggleBanner()
         searchBar.setInvisible(true)
-        if (GameState.rewardModel.selectedPlayers.isNotEmpty())
+        if (AppState.rewardModel.selectedPlayers.isNotEmpty())
             // The restart menu is offered only while players are selected.
             refreshMenuProvider() else removeMenuProvider()
-        adapter.value.conditions = GameState.rewardModel.conditions
+        adapter.value.conditions = AppState.rewardModel.conditions
         // The list starts hidden behind the spinner; onTransitionEnd fades it in.
         recyclerView.value.alpha = 0f
         spinner.value.alpha = 1f
@@ -121,76 +121,76 @@ class EvolutionsFragment : AnimatedFragment(), MenuProvider {
         // A completed evolution shows the evolved card, or the selected card if one is picked.
         // Otherwise it shows the card at its current stage.
         cardSmall.value.set(when {
-            GameState.rewardModel.isCompleted() && GameState.rewardModel.selectedPlayers.isEmpty() -> { GameState.rewardModel.evolvedPlayer() }
-            GameState.rewardModel.isCompleted() && GameState.rewardModel.selectedPlayers.isNotEmpty() -> { GameState.rewardModel.selectedPlayer() }
-            else -> { GameState.rewardModel.currentPlayer() }
+            AppState.rewardModel.isCompleted() && AppState.rewardModel.selectedPlayers.isEmpty() -> { AppState.rewardModel.evolvedPlayer() }
+            AppState.rewardModel.isCompleted() && AppState.rewardModel.selectedPlayers.isNotEmpty() -> { AppState.rewardModel.selectedPlayer() }
+            else -> { AppState.rewardModel.currentPlayer() }
         })
-        baseCard.value.set(GameState.rewardModel.basePlayer())
-        pointsCurrent.value.text = GameState.rewardModel.currentPoints().toString()
-        pointsNeeded.value.text = GameState.rewardModel.stagePoints.sum().toString()
+        baseCard.value.set(AppState.rewardModel.basePlayer())
+        pointsCurrent.value.text = AppState.rewardModel.currentPoints().toString()
+        pointsNeeded.value.text = AppState.rewardModel.stagePoints.sum().toString()
         // Number of stages not yet completed. For example, three stages with one done gives 2.
-        val stageNum = GameState.rewardModel.stagePoints.size - GameState.rewardModel.completedStages()
+        val stageNum = AppState.rewardModel.stagePoints.size - AppState.rewardModel.completedStages()
         stagesZeroRatingsArea.value.setGone(true)
         stagesOneRatingArea.value.setGone(true)
         stagesTwoRatingsArea.value.setGone(true)
         // This branch reads stagePlayers[1] and [2], so stagePlayers needs at least three entries
         // here.
-        if (GameState.rewardModel.isCompleted() || stageNum == 3)
+        if (AppState.rewardModel.isCompleted() || stageNum == 3)
             stagesTwoRatingsArea.value.setGone(false).also {
-                stagesTwoRatingText.value.text = GameState.rewardModel.stagePlayers[1].rating.toString()
-                stagesTwoRatingTextRight.value.text = GameState.rewardModel.stagePlayers[2].rating.toString()
+                stagesTwoRatingText.value.text = AppState.rewardModel.stagePlayers[1].rating.toString()
+                stagesTwoRatingTextRight.value.text = AppState.rewardModel.stagePlayers[2].rating.toString()
             }
         else if (stageNum == 2)
-            stagesOneRatingArea.value.setGone(false).also { stagesOneRatingText.value.text = GameState.rewardModel.stagePlayers[GameState.rewardModel.stagePlayers.size - 2].rating.toString() }
+            stagesOneRatingArea.value.setGone(false).also { stagesOneRatingText.value.text = AppState.rewardModel.stagePlayers[AppState.rewardModel.stagePlayers.size - 2].rating.toString() }
         else
             stagesZeroRatingsArea.value.setGone(false)
-        pointsCurrent.value.setGone(GameState.rewardModel.isCompleted() || GameState.rewardModel.isBaseCardMissing())
-        pointsCurrentPtsWord.value.setGone(GameState.rewardModel.isCompleted() || GameState.rewardModel.isBaseCardMissing())
-        pointsNeeded.value.setGone(GameState.rewardModel.isCompleted() || GameState.rewardModel.isBaseCardMissing())
-        pointsNeededPtsWord.value.setGone(GameState.rewardModel.isCompleted() || GameState.rewardModel.isBaseCardMissing())
-        completedLabel.value.setGone(!GameState.rewardModel.isCompleted())
-        missingBaseCardContainer.value.setGone(!GameState.rewardModel.isBaseCardMissing())
-        cardSmall.value.sbcBubble?.setGone(!GameState.rewardModel.isBaseCardMissing())
-        progressMarkerLeft.value.setGone(GameState.rewardModel.isCompleted() || GameState.rewardModel.isBaseCardMissing())
-        progressMarkerRight.value.setGone(GameState.rewardModel.isCompleted() || GameState.rewardModel.isBaseCardMissing())
+        pointsCurrent.value.setGone(AppState.rewardModel.isCompleted() || AppState.rewardModel.isBaseCardMissing())
+        pointsCurrentPtsWord.value.setGone(AppState.rewardModel.isCompleted() || AppState.rewardModel.isBaseCardMissing())
+        pointsNeeded.value.setGone(AppState.rewardModel.isCompleted() || AppState.rewardModel.isBaseCardMissing())
+        pointsNeededPtsWord.value.setGone(AppState.rewardModel.isCompleted() || AppState.rewardModel.isBaseCardMissing())
+        completedLabel.value.setGone(!AppState.rewardModel.isCompleted())
+        missingBaseCardContainer.value.setGone(!AppState.rewardModel.isBaseCardMissing())
+        cardSmall.value.sbcBubble?.setGone(!AppState.rewardModel.isBaseCardMissing())
+        progressMarkerLeft.value.setGone(AppState.rewardModel.isCompleted() || AppState.rewardModel.isBaseCardMissing())
+        progressMarkerRight.value.setGone(AppState.rewardModel.isCompleted() || AppState.rewardModel.isBaseCardMissing())
         // The left marker stays in the first colour until one stage is done, and the right marker
         // until two are done.
-        progressMarkerLeft.value.setColorFilter(if (GameState.rewardModel.isBaseCardMissing() || GameState.rewardModel.completedStages() == 0) ResourceUtils.getColorCompat(2131034184) else ResourceUtils.getColorCompat(2131034185))
-        progressMarkerRight.value.setColorFilter(if (GameState.rewardModel.isBaseCardMissing() || GameState.rewardModel.completedStages() <= 1 ) ResourceUtils.getColorCompat(2131034184) else ResourceUtils.getColorCompat(2131034185))
+        progressMarkerLeft.value.setColorFilter(if (AppState.rewardModel.isBaseCardMissing() || AppState.rewardModel.completedStages() == 0) ResourceUtils.getColorCompat(2131034184) else ResourceUtils.getColorCompat(2131034185))
+        progressMarkerRight.value.setColorFilter(if (AppState.rewardModel.isBaseCardMissing() || AppState.rewardModel.completedStages() <= 1 ) ResourceUtils.getColorCompat(2131034184) else ResourceUtils.getColorCompat(2131034185))
         // Labels show cumulative thresholds. With stagePoints [100, 200, 300] they read 100 and
         // 300. At least two entries are required.
-        pointsIntermediateLeft.value.text = GameState.rewardModel.stagePoints[0].toString()
-        pointsIntermediateRight.value.text = (GameState.rewardModel.stagePoints[0] + GameState.rewardModel.stagePoints[1]).toString()
+        pointsIntermediateLeft.value.text = AppState.rewardModel.stagePoints[0].toString()
+        pointsIntermediateRight.value.text = (AppState.rewardModel.stagePoints[0] + AppState.rewardModel.stagePoints[1]).toString()
         // Must follow the marker visibility calls above, since it copies their hidden state.
         pointsIntermediateLeft.value.setGone(progressMarkerLeft.value.isHidden)
         pointsIntermediateRight.value.setGone(progressMarkerRight.value.isHidden)
-        pointsIntermediateLeft.value.setTextColor(if (GameState.rewardModel.isBaseCardMissing() || GameState.rewardModel.completedStages() == 0) ResourceUtils.getColorCompat(2131034184) else ResourceUtils.getColorCompat(2131034253))
-        pointsIntermediateRight.value.setTextColor(if (GameState.rewardModel.isBaseCardMissing() || GameState.rewardModel.completedStages() <= 1 ) ResourceUtils.getColorCompat(2131034184) else ResourceUtils.getColorCompat(2131034253))
-        progressCorner.value.setGone(GameState.rewardModel.isCompleted() || GameState.rewardModel.isBaseCardMissing() || GameState.rewardModel.currentPoints() == 0)
-        progressBar.value.setGone(GameState.rewardModel.isCompleted())
+        pointsIntermediateLeft.value.setTextColor(if (AppState.rewardModel.isBaseCardMissing() || AppState.rewardModel.completedStages() == 0) ResourceUtils.getColorCompat(2131034184) else ResourceUtils.getColorCompat(2131034253))
+        pointsIntermediateRight.value.setTextColor(if (AppState.rewardModel.isBaseCardMissing() || AppState.rewardModel.completedStages() <= 1 ) ResourceUtils.getColorCompat(2131034184) else ResourceUtils.getColorCompat(2131034253))
+        progressCorner.value.setGone(AppState.rewardModel.isCompleted() || AppState.rewardModel.isBaseCardMissing() || AppState.rewardModel.currentPoints() == 0)
+        progressBar.value.setGone(AppState.rewardModel.isCompleted())
         // Bar width depends on the current stage and the points earned within it
         var percentage = ScreenMetrics.getViewWidth().toFloat()
-        if (!GameState.rewardModel.isBaseCardMissing()) {
-            if (!GameState.rewardModel.isCompleted()) {
+        if (!AppState.rewardModel.isBaseCardMissing()) {
+            if (!AppState.rewardModel.isCompleted()) {
                 percentage = when {
-                    GameState.rewardModel.completedStages() == 0 -> {
+                    AppState.rewardModel.completedStages() == 0 -> {
                         // Worked example for width 1000 and 50 of 100 points: 934 - 249 * 0.5 =
                         // 809.5. With zero points the width stays 1000, not 934.
-                        val pointRatio = (GameState.rewardModel.currentPoints().toFloat()) / GameState.rewardModel.stagePoints[0].toFloat()
+                        val pointRatio = (AppState.rewardModel.currentPoints().toFloat()) / AppState.rewardModel.stagePoints[0].toFloat()
                         if (pointRatio != 0f)
                             (percentage * 0.934f) - (percentage * 0.249f * pointRatio)
                         else percentage
                     }
-                    GameState.rewardModel.completedStages() == 1 -> {
+                    AppState.rewardModel.completedStages() == 1 -> {
                         // Progress is measured within stage two only. For width 1000, stagePoints
                         // [100, 200] and 200 points: (200 - 100) / 200 = 0.5, so 658 - 191.5 =
                         // 466.5.
-                        percentage * 0.658f - percentage * 0.383f * ((GameState.rewardModel.currentPoints().toFloat() - GameState.rewardModel.stagePoints[0]) / GameState.rewardModel.stagePoints[1].toFloat())
+                        percentage * 0.658f - percentage * 0.383f * ((AppState.rewardModel.currentPoints().toFloat() - AppState.rewardModel.stagePoints[0]) / AppState.rewardModel.stagePoints[1].toFloat())
                     }
                     // Shrinks from a quarter of the width to 0 as stage three fills. Halfway on
                     // width 1000 gives 125.
-                    GameState.rewardModel.completedStages() == 2 -> {
-                        (percentage * 0.25f) * (1f - (GameState.rewardModel.currentPoints().toFloat() - GameState.rewardModel.stagePoints[1] - GameState.rewardModel.stagePoints[0]) / GameState.rewardModel.stagePoints[2].toFloat())
+                    AppState.rewardModel.completedStages() == 2 -> {
+                        (percentage * 0.25f) * (1f - (AppState.rewardModel.currentPoints().toFloat() - AppState.rewardModel.stagePoints[1] - AppState.rewardModel.stagePoints[0]) / AppState.rewardModel.stagePoints[2].toFloat())
                     }
                     else -> 0f
                 }
@@ -225,7 +225,7 @@ class EvolutionsFragment : AnimatedFragment(), MenuProvider {
     override fun onTransitionEnd() {
         // The list is reloaded only when the model version changed since the last transition. The
         // current version is then recorded.
-        recyclerView.value.fadeInLoading(lastSyncedVersion != GameState.rewardModel.version, spinner.value) { }
-        lastSyncedVersion = GameState.rewardModel.version
+        recyclerView.value.fadeInLoading(lastSyncedVersion != AppState.rewardModel.version, spinner.value) { }
+        lastSyncedVersion = AppState.rewardModel.version
     }
 }

@@ -57,7 +57,7 @@ class ViewLookup(val target: Any, val selector: Int) : () -> Any? {
      * ClassCastException. Results are a view, a list of views, an iterator, or Unit for actions.
      */
     override operator fun invoke(): Any? = when (selector) {
-        0 -> (target as GameState).view.findViewById<ListView>(R.id.listview)
+        0 -> (target as AppState).view.findViewById<ListView>(R.id.listview)
         1 -> {
             // The view's int tag selects which social link to open
             when ((target as View).getIntTag()) {

@@ -4,7 +4,7 @@ import android.util.Log
 import app.cards.CardQuery
 import com.google.firebase.firestore.DocumentSnapshot
 import app.draft.AppServices
-import gamestate.GameState
+import app.state.AppState
 import app.state.StorageKey
 import pack.CardPack
 import app.pack.Pack
@@ -20,7 +20,7 @@ class LtmMarketUpdater(private val marketVersion: Int, private val state: LtmRep
     override fun invoke(snapshot: DocumentSnapshot?) {
         // Market updates apply only on the default level; snapshots arriving on other levels are
         // ignored.
-        if (!GameState.isDefaultLevel()) {
+        if (!AppState.isDefaultLevel()) {
             return
         }
         // A missing snapshot, missing data or a non-list "packs" field ends here with no state
@@ -68,7 +68,7 @@ class LtmMarketUpdater(private val marketVersion: Int, private val state: LtmRep
             
         val newMarket = tokens + (newPacks + (existingPacks + (newPps + (existingPps + queries))))
 
-        state.marketItemsBySlot[GameState.level] = newMarket.sortedWith(ChallengeOrderComparator(1)).toArrayList()
+        state.marketItemsBySlot[AppState.level] = newMarket.sortedWith(ChallengeOrderComparator(1)).toArrayList()
         state.syncMarketItems()
         PreferenceStore.putDefault(state.sessionIndex, StorageKey.ltmMarketUpdateNumber)
         // getMarketItems() must be non-empty here, or first() throws.

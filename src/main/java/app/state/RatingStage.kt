@@ -4,9 +4,9 @@ enum class RatingStage(val raw: Int) {
     stage78(0), stage81(1), stage83(2), stage85(3), stage87(4), stage89(5), stage99(6);
 
     val bounds: IntRange get() = when (this) {
-        // Only this lower bound depends on GameState.baseRating. The stage ranges above run
+        // Only this lower bound depends on AppState.baseRating. The stage ranges above run
         // contiguously from 79 to 99.
-        stage78 -> IntRange(GameState.baseRating, 78)
+        stage78 -> IntRange(AppState.baseRating, 78)
         stage81 -> 79..81
         stage83 -> 82..83
         stage85 -> 84..85

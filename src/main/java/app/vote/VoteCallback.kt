@@ -4,7 +4,7 @@ import app.collections.MapFactory
 import app.draft.AppServices
 import app.draft2.DraftLeaguesFragment
 import app.lang.KeyValue
-import app.state.GameState
+import app.state.AppState
 import app.ui5.PreferenceStore
 import app.util.ValueConversions
 import android.util.Log
@@ -29,9 +29,9 @@ class VoteCallback private constructor(val kind: Int, val index: Int, val target
             return Unit
         }
         val holder = this.target as VoteHolder
-        // Snapshots are applied only while GameState.isDefaultLevel() is true; otherwise nothing
+        // Snapshots are applied only while AppState.isDefaultLevel() is true; otherwise nothing
         // changes.
-        if (GameState.isDefaultLevel()) {
+        if (AppState.isDefaultLevel()) {
             val data = (p1 as DocumentSnapshot?)?.data
             // A missing document or data that is not a HashMap returns here, leaving the holder
             // and preferences untouched.

@@ -2,7 +2,7 @@ package app.vote
 
 import app.R
 import app.draft.ScreenActions
-import app.state.GameState
+import app.state.AppState
 import app.state.StorageKey
 import app.typeref.TypeCapture
 import app.ui5.PreferenceStore
@@ -18,8 +18,8 @@ class VoteHolder {
     }
 
     // Restores the vote that was last saved to the preferences, if any
-    var vote: SuccessCallback? = (GameState.gson.fromJson<Any?>(
-        PreferenceStore.getString(StorageKey.vote, GameState.level),
+    var vote: SuccessCallback? = (AppState.gson.fromJson<Any?>(
+        PreferenceStore.getString(StorageKey.vote, AppState.level),
         VoteTypeToken().type
     ) as? Map<*, *>)
         ?.let {

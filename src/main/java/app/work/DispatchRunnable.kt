@@ -14,7 +14,7 @@ import com.jaldavan.madfut.customViews.SearchBar
 import compat.ActivityDelegate
 
 import config.FeatureFlag
-import config.GameState
+import app.state.AppState
 
 import constraints.ConstraintTrackingLog
 
@@ -362,12 +362,12 @@ class DispatchRunnable : Runnable {
 
             20 -> {
                 val screen = this.target as TapScreen
-                if (!GameState.hapticsDisabled) {
+                if (!AppState.hapticsDisabled) {
                     Globals.activity().rootView().performHapticFeedback(8)
                 }
                 Globals.engine().submit(screen.selection)
                 // The action flag is set only after the selection has been handed to the engine.
-                GameState.actionTaken = true
+                AppState.actionTaken = true
                 UiTasks.runAction(6, null)
                 // The old listener is removed, then a new TapTouchListener is bound to the same
                 // screen.

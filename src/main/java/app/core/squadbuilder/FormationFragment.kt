@@ -8,7 +8,7 @@ import app.ui5.showLoadingText
 import app.ui5.toggleActionMode
 import app.logging.LogUtils
 import app.market.AnimatedFragment
-import app.state.GameState
+import app.state.AppState
 import app.tracking.Tracker
 import app.ui2.FormationAdapter
 import android.os.Bundle
@@ -33,9 +33,9 @@ class FormationFragment : AnimatedFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Set before logging so the event name is "fragment_" plus this screen's value.
-        GameState.lastValue = "SquadBuilderFormation"
+        AppState.lastValue = "SquadBuilderFormation"
         val tracker = Tracker.getInstance()
-        LogUtils.appendAndLog(StringBuilder("fragment_"), GameState.lastValue, tracker)
+        LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.lastValue, tracker)
         // The inflated view is kept across view recreation, so inflating and wiring the list
         // happen only on the first call and later calls return the same view.
         if (!this::rootView.isInitialized) {
@@ -50,7 +50,7 @@ class FormationFragment : AnimatedFragment() {
         LevelBarView.playBarAnimation(AppServices.getAlertDialog())
         // Unless the previous list is to be kept, the list stays hidden behind the spinner until
         // the transition ends and fresh formations arrive.
-        if (!GameState.keepFormationList) {
+        if (!AppState.keepFormationList) {
             recyclerView.alpha = 0f
             spinner.alpha = 1f
             spinner.setInvisible(false)
@@ -59,11 +59,11 @@ class FormationFragment : AnimatedFragment() {
     }
 
     override fun onTransitionEnd() {
-        if (!GameState.keepFormationList) {
+        if (!AppState.keepFormationList) {
             adapter.formations = AppServices.getFormationLayout().formations
             recyclerView.fadeInLoading(false, spinner) { }
         }
         // Reset every time, so keeping the list applies to one showing only.
-        GameState.keepFormationList = false
+        AppState.keepFormationList = false
     }
 }

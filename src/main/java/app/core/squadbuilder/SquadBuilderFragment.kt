@@ -31,7 +31,7 @@ import app.market.PreciseCountdownTimer
 import app.market.SwipeListener
 import app.market.SwipeListener.SwipeDirection
 import app.state.GameMode
-import app.state.GameState
+import app.state.AppState
 import app.state.ScreenMetrics
 import app.model.Location
 import app.tracking.Tracker
@@ -146,7 +146,7 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
                 val editText = AppServices.getSquadNameDialog().editText
                 // This local shadows the property and holds the model's user-given name, shown
                 // uppercased.
-                val squadName = GameState.playerPickModel.name.uppercase()
+                val squadName = AppState.playerPickModel.name.uppercase()
                 editText.setText(squadName)
             }
 
@@ -162,7 +162,7 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
                     if (type == 1) {
                         // Only a result type of 1 deletes; any other result leaves the squad
                         // untouched.
-                        GameState.playerPickModel.delete()
+                        AppState.playerPickModel.delete()
                         FragmentNavigator.navigateAnimated(7, null)
                     }
                 }
@@ -195,9 +195,9 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        GameState.lastValue = "SquadBuilder"
+        AppState.lastValue = "SquadBuilder"
         val tracker = Tracker.getInstance()
-        LogUtils.appendAndLog(StringBuilder("fragment_"), GameState.lastValue, tracker)
+        LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.lastValue, tracker)
         // The root view is reused, so listeners are attached only once; the code after this block
         // runs on every call.
         if (!this::rootView.isInitialized) {
@@ -254,7 +254,7 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
         }
 
         toggleActionMode(true)
-        GameState.setCurrentMode(GameMode.squadBuilder)
+        AppState.setCurrentMode(GameMode.squadBuilder)
         LevelBarView.playBarAnimation(AppServices.getAlertDialog())
         hideTitleView()
         getSearchBar().setGone(true)
@@ -264,8 +264,8 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
 
         // Locked squads get rename and delete, or no menu at all. Squads without an id have never
         // been saved and get save and clear. Saved, editable squads get all four.
-        if (GameState.playerPickModel.isLocked()) {
-            if (GameState.playerPickModel.menuDisabled) {
+        if (AppState.playerPickModel.isLocked()) {
+            if (AppState.playerPickModel.menuDisabled) {
                 removeMenuProvider()
             } else {
                 dropdownMenu = OptionPickerView(
@@ -275,7 +275,7 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
                     uids = listOf(1, 2)
                 )
             }
-        } else if (GameState.playerPickModel.id.isEmpty()) {
+        } else if (AppState.playerPickModel.id.isEmpty()) {
             dropdownMenu = OptionPickerView(
                 icons = listOf("dropdown_ic_save", "dropdown_ic_restart"),
                 items = listOf("SAVE SQUAD", "CLEAR SQUAD"), // Labels
@@ -294,14 +294,14 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
         // Locked squads hide editing controls and show play (unless play is disabled) and the
         // bench. Chemistry shows only in debug mode on editable squads. Delete and card info start
         // hidden every time.
-        chemistryButton.setInvisible(!GameState.debugEnabled || GameState.playerPickModel.isLocked())
+        chemistryButton.setInvisible(!AppState.debugEnabled || AppState.playerPickModel.isLocked())
         deleteButton.setInvisible(true)
         cardInfoButton.setInvisible(true)
-        saveSquadButton.setInvisible(GameState.playerPickModel.isLocked())
-        formationButton.setInvisible(GameState.playerPickModel.isLocked())
-        playButton.setInvisible(!GameState.playerPickModel.isLocked() || GameState.playerPickModel.playDisabled)
-        benchButton.setInvisible(!GameState.playerPickModel.isLocked())
-        benchScrollView.setGone(!GameState.playerPickModel.isLocked())
+        saveSquadButton.setInvisible(AppState.playerPickModel.isLocked())
+        formationButton.setInvisible(AppState.playerPickModel.isLocked())
+        playButton.setInvisible(!AppState.playerPickModel.isLocked() || AppState.playerPickModel.playDisabled)
+        benchButton.setInvisible(!AppState.playerPickModel.isLocked())
+        benchScrollView.setGone(!AppState.playerPickModel.isLocked())
 
         AppServices.getSwapOverlay().dismiss()
         if (squadName == "") {
@@ -311,13 +311,13 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
         // While a transition is pending, cards and links are hidden here and filled in
         // onTransitionEnd, so stale content from the reused view is never shown.
         if (FragmentNavigator.transitionPending) {
-            squadName = GameState.playerPickModel.formation
+            squadName = AppState.playerPickModel.formation
             squadNameText.text = squadName
             linksArea.alpha = 0f
             cards.forEach { it.alpha = 0f }
             ratingChemistryBar.reset()
         } else  {
-            GameState.adView?.let { toggleBanner(it) }
+            AppState.adView?.let { toggleBanner(it) }
         }
         return rootView
     }
@@ -355,7 +355,7 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
             linksArea.setGone(false)
             AppServices.getFormationLayout().place(cards, squadName, linksArea)
             // The first 11 ids fill the pitch, the trailing 12 fill the bench.
-            GameState.playerPickModel.cardIds.take(11).forEachIndexed { i, id ->
+            AppState.playerPickModel.cardIds.take(11).forEachIndexed { i, id ->
                 if (id == "") {
                     // An empty id marks an empty slot.
                     cards[i].clear()
@@ -363,10 +363,10 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
                     cards[i].card.set(Player.findById(id))
                 }
                 // Cards of a locked squad cannot be interacted with.
-                cards[i].card.setInteractive(!GameState.playerPickModel.isLocked())
+                cards[i].card.setInteractive(!AppState.playerPickModel.isLocked())
             }
-            if (GameState.playerPickModel.isLocked()) {
-                GameState.playerPickModel.cardIds.takeLast(12).forEachIndexed { i, id ->
+            if (AppState.playerPickModel.isLocked()) {
+                AppState.playerPickModel.cardIds.takeLast(12).forEachIndexed { i, id ->
                     cardViews[i].set(Player.findById(id))
                 }
             }
@@ -377,8 +377,8 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
 
             // Locked squads show their stored stats; editable ones are recalculated from the cards
             // on the pitch.
-            if (GameState.playerPickModel.isLocked()) {
-                ratingChemistryBar.setValues(GameState.playerPickModel.stats.ratingValues())
+            if (AppState.playerPickModel.isLocked()) {
+                ratingChemistryBar.setValues(AppState.playerPickModel.stats.ratingValues())
             } else {
                 AppServices.getRatingCalculator().updateBar(cards, ratingChemistryBar)
             }
@@ -401,7 +401,7 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
      * and the guards stop an open bench from animating again.
      */
     fun onSwipe(direction: SwipeDirection) {
-        if (GameState.playerPickModel.isLocked()) {
+        if (AppState.playerPickModel.isLocked()) {
             if (direction == SwipeDirection.up) {
                 if (!benchVisible) {
                     showBench()
@@ -423,7 +423,7 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
         val duration = 200
         benchScrollView.fadeOut(duration = duration)
         // When play is disabled the play button is never brought back.
-        if (!GameState.playerPickModel.playDisabled) {
+        if (!AppState.playerPickModel.playDisabled) {
             playButton.fadeIn(duration = duration, resetAlpha = false)
         }
         benchScrollView.translateY(benchScrollView.y, rootView.height.toFloat(), duration)
@@ -442,7 +442,7 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
         benchVisible = true
         val duration = 200
         benchScrollView.fadeIn(duration = duration, makeVisible = true)
-        if (!GameState.playerPickModel.playDisabled) {
+        if (!AppState.playerPickModel.playDisabled) {
             playButton.fadeOut(duration = duration, onEnd = null)
         }
         benchScrollView.translateY(benchScrollView.y, rootView.height.toFloat() - benchScrollView.height, duration)
@@ -456,13 +456,13 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
     fun saveSquad(name: String) {
         // The reward needs an editable squad that has never been named and has all 11 pitch slots
         // filled, so saving again never grants it twice.
-        if (!GameState.playerPickModel.isLocked() && GameState.playerPickModel.name.isEmpty() && filterAvailablePlayers(cards).size == 11) {
+        if (!AppState.playerPickModel.isLocked() && AppState.playerPickModel.name.isEmpty() && filterAvailablePlayers(cards).size == 11) {
             AppServices.getAlertDialog().grantReward(LevelBarView.RewardType.saveSquad)
         }
 
         // squadName is the formation; rating and chemistry are read from the bar as it currently
         // shows.
-        GameState.playerPickModel.save(name, cardPositionsToPlayers(cards), squadName, ratingChemistryBar.ratingValue, ratingChemistryBar.chemistryValue, 0, false, "")
+        AppState.playerPickModel.save(name, cardPositionsToPlayers(cards), squadName, ratingChemistryBar.ratingValue, ratingChemistryBar.chemistryValue, 0, false, "")
         FragmentNavigator.navigateAnimated(7, null)
     }
 
@@ -476,11 +476,11 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
             MessageBanner.show(AppServices.getRootLayout(), "Please add some players in order to save squad", 2000L)
             return
         }
-        if (GameState.playerPickModel.id.isEmpty()) {
+        if (AppState.playerPickModel.id.isEmpty()) {
             AppServices.getSquadNameDialog().editText.setText("")
             AppServices.getSquadNameDialog().show()
         } else {
-            saveSquad(GameState.playerPickModel.name)
+            saveSquad(AppState.playerPickModel.name)
         }
     }
 

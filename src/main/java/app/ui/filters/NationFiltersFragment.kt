@@ -18,7 +18,7 @@ import app.market.AnimatedFragment
 import app.sbc.SbcCondition
 import app.sbc.TeamNames
 import app.state.GameMode
-import app.state.GameState
+import app.state.AppState
 import app.ui2.NationAdapter
 import app.ui4.LazyViewInitializer
 import app.ui5.AppUtils
@@ -47,8 +47,8 @@ class NationFiltersFragment : AnimatedFragment(), SearchBar.SearchDelegate {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
-        GameState.lastValue = "FiltersNations"
-        LogUtils.logWithPrefix(StringBuilder("fragment_"), GameState.lastValue, Tracker.getInstance())
+        AppState.lastValue = "FiltersNations"
+        LogUtils.logWithPrefix(StringBuilder("fragment_"), AppState.lastValue, Tracker.getInstance())
 
         // The root view is kept across onCreateView calls, so inflation and recycler setup run
         // only once per fragment instance and later entries reuse the same view.
@@ -64,26 +64,26 @@ class NationFiltersFragment : AnimatedFragment(), SearchBar.SearchDelegate {
         toggleActionMode(true)
         getSearchBar()!!.reset()
         getSearchBar()!!.setDelegate(this)
-        (recyclerView.layoutParams as ConstraintLayout.LayoutParams).setMargins(0, if (GameState.mode == GameMode.zenneTec) 0 else AppUtils.dpToPx(10).toInt(),0,0)
+        (recyclerView.layoutParams as ConstraintLayout.LayoutParams).setMargins(0, if (AppState.mode == GameMode.zenneTec) 0 else AppUtils.dpToPx(10).toInt(),0,0)
 
         // The condition nations depend on mode and origin. Any other combination leaves the list
         // empty, and items then holds only getNationIds().
         nationIds = when {
-            GameState.mode == GameMode.sbc && FilterOrigin.fromSbc -> {
-                GameState.draftController.conditions
+            AppState.mode == GameMode.sbc && FilterOrigin.fromSbc -> {
+                AppState.draftController.conditions
                     .map { it as SbcCondition }
                     .filter { it.type == "nation" }
                     .map { ValueConverter.toIntOrDefault(0, it.attribute) }
                     .sortedWith(NationNameAscComparator())
             }
-            GameState.mode == GameMode.puzzles && FilterOrigin.fromPuzzles -> {
+            AppState.mode == GameMode.puzzles && FilterOrigin.fromPuzzles -> {
                 AppServices.puzzleManager().players()
                     .map { it.nationId }
                     .toSet()
                     .toList()
                     .sortedWith(NationNameComparator())
             }
-            GameState.mode == GameMode.zenneTec -> {
+            AppState.mode == GameMode.zenneTec -> {
                 listOf(AppServices.zenneTecManager().firstCondition, AppServices.zenneTecManager().secondCondition)
                     .map { it as SbcCondition }
                     .filter { it.type == "nation" }
@@ -136,7 +136,7 @@ class NationFiltersFragment : AnimatedFragment(), SearchBar.SearchDelegate {
      * has run once.
      */
     override fun onTransitionEnd() {
-        getSearchBar()!!.setGone(GameState.mode == GameMode.zenneTec)
+        getSearchBar()!!.setGone(AppState.mode == GameMode.zenneTec)
         if (!dataLoaded) {
             adapter.unlockedCount = nationIds.size
             adapter.items = getNationIds() + nationIds
@@ -150,7 +150,7 @@ class NationFiltersFragment : AnimatedFragment(), SearchBar.SearchDelegate {
      * Other modes return secondaryList unchanged.
      */
     fun getNationIds(): List<Int> {
-        return if (GameState.mode == GameMode.zenneTec) GameState.secondaryList.filter { AppServices.cardCollection().nationCounts[it] != null }.sortedWith(NationCardCountComparator()) else GameState.secondaryList
+        return if (AppState.mode == GameMode.zenneTec) AppState.secondaryList.filter { AppServices.cardCollection().nationCounts[it] != null }.sortedWith(NationCardCountComparator()) else AppState.secondaryList
     }
 
 }

@@ -18,7 +18,7 @@ import app.fragments.UiActionLambda
 import app.logging.LogUtils
 import app.market.AnimatedFragment
 import app.state.GameMode
-import app.state.GameState
+import app.state.AppState
 import app.state.ScreenMetrics
 import app.ui4.DeferredViewAction2
 import app.ui4.SwitchedViewFunction
@@ -63,8 +63,8 @@ class PositionsFilterFragment : AnimatedFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
-        GameState.lastValue = "FiltersPositions"
-        LogUtils.logWithPrefix(StringBuilder("fragment_"), GameState.lastValue, Tracker.getInstance())
+        AppState.lastValue = "FiltersPositions"
+        LogUtils.logWithPrefix(StringBuilder("fragment_"), AppState.lastValue, Tracker.getInstance())
 
         // This setup runs once per fragment instance. Listeners survive later onCreateView calls
         // because rootView is reused.
@@ -83,11 +83,11 @@ class PositionsFilterFragment : AnimatedFragment() {
         }
 
         toggleActionMode(true)
-        GameState.adView?.toggleBanner()
+        AppState.adView?.toggleBanner()
 
         LevelBarView.playBarAnimation(AppServices.alertDialog())
         // The 200 fade here is undone with the same 200 in onDestroyView.
-        if (GameState.mode == GameMode.zenneTec) {
+        if (AppState.mode == GameMode.zenneTec) {
             AppServices.duosTimerView().fadeAlpha(200)
         }
 
@@ -121,7 +121,7 @@ class PositionsFilterFragment : AnimatedFragment() {
         super.onDestroyView()
         hideTitleView()
         confirmButton.setGone(true)
-        if (GameState.mode == GameMode.zenneTec) {
+        if (AppState.mode == GameMode.zenneTec) {
             AppServices.duosTimerView().fadeTo(200)
         }
     }

@@ -16,7 +16,7 @@ import app.ui3.ImageViewHelper
 import extensions.TaskScheduler
 import app.util.RandomUtils
 import model.DuelPlayer
-import model.GameState
+import app.state.AppState
 import app.state.ScreenMetrics
 import model.Side
 import zennetec.ZenneTecAction
@@ -147,7 +147,7 @@ class DeferredAction(
                             44,
                         )
                     }
-                } else if (GameState.isBotGame) {
+                } else if (AppState.isBotGame) {
                     // Cancelling first keeps a single pending opponent turn. The new delay is 400
                     // to 600 ms, plus 1000 after a match.
                     TaskScheduler.cancel(opponentTimer)

@@ -11,7 +11,7 @@ import app.ui3.TextViewUtils
 import app.ui3.ViewExtensions
 import app.util.RandomUtils
 import kotlin.jvm.internal.Ref
-import model.GameState
+import app.state.AppState
 import app.state.ScreenMetrics
 import model.Side
 import packs.PackOpeningScreen
@@ -66,7 +66,7 @@ class PlayerCardAction : () -> Any {
                 // it under bottom in ZenneTec debug mode and under left otherwise.
                 val textId = (chatOptions.textIds.get(index) as Number).toInt()
                 chatOptions.dismiss()
-                if (GameState.debugMode == "ZenneTec") {
+                if (AppState.debugMode == "ZenneTec") {
                     Globals.getZenneTecChat().sendMessage(ChatHelper.TextKey.zenneTecChatPackOpeningText, "" + textId + StringUtils.randomString(1))
                     Globals.getZenneTecHelper().chatLog.add(textId, Side.bottom)
                 } else {
@@ -83,7 +83,7 @@ class PlayerCardAction : () -> Any {
                 val secondRef = Ref.ObjectRef<Any?>()
                 val position = screen.cardSlots().get(slot) as CardWithPosition
                 val cardView = position.card
-                val playerId = GameState.currentPack().playerIds.get(slot) as String
+                val playerId = AppState.currentPack().playerIds.get(slot) as String
                 cardView.set(Player.fromId(playerId))
                 position.elevation = 1.0f
                 // Starts at twice the size, fades in over 100 ms, then shrinks to normal size over

@@ -20,7 +20,7 @@ import core.Localization
 import core.MainThread
 import evolutions.Evolution
 import app.state.GameMode
-import game.GameState
+import app.state.AppState
 import game.HintKey
 import game.Side
 import global.Globals
@@ -123,10 +123,10 @@ class ChoosePlayerCell : ConstraintLayout {
 
         MainThread.cancel(runnable)
 
-        if (GameState.mode == GameMode.draftPuzzles) {
+        if (AppState.mode == GameMode.draftPuzzles) {
             Globals.choosePlayerView().alpha = 1f
         }
-        else if (GameState.mode == GameMode.zalbeDor) {
+        else if (AppState.mode == GameMode.zalbeDor) {
             Globals.choosePlayerView().alpha = 1f
         }
         else {
@@ -135,7 +135,7 @@ class ChoosePlayerCell : ConstraintLayout {
     }
 
     fun pickCard() {
-        if (!GameState.pickingEnabled) return
+        if (!AppState.pickingEnabled) return
 
         val shadowColor = Color.BLACK
         val duration = 300
@@ -144,8 +144,8 @@ class ChoosePlayerCell : ConstraintLayout {
 
         // Draft Duos, after round 0: if neither this view nor the opponent is ready, the pick is
         // refused and nothing is changed.
-        if ((!Globals.choosePlayerView().ready && !GameState.opponentReady) && Globals.zalbeDorScreen().round > 0) {
-            Toasts.show(Globals.toastHost(), "One moment, waiting for ${GameState.opponent.username}.", 1000L)
+        if ((!Globals.choosePlayerView().ready && !AppState.opponentReady) && Globals.zalbeDorScreen().round > 0) {
+            Toasts.show(Globals.toastHost(), "One moment, waiting for ${AppState.opponent.username}.", 1000L)
             return
         }
 
@@ -153,7 +153,7 @@ class ChoosePlayerCell : ConstraintLayout {
 
         // On the left side, a card whose baseId matches any unavailable player is refused before
         // any state changes.
-        if (GameState.turnSide == Side.left) {
+        if (AppState.turnSide == Side.left) {
             Globals.zalbeDorScreen().unavailablePlayers.forEach {
                 if (it.baseId() == card.player.baseId()) {
                     Toasts.show(Globals.toastHost(), "You can't pick this card.", 1000L)
@@ -179,12 +179,12 @@ class ChoosePlayerCell : ConstraintLayout {
 
         // Only a pick on the left side is sent, as this cell's index. The current card then gets
         // the squad tap and touch listeners.
-        if (GameState.turnSide == Side.left) {
+        if (AppState.turnSide == Side.left) {
             Globals.multiplayer().send(Multiplayer.Event.zalbeDorPick, ViewUtils.index(this))
 
             val squadCards = Globals.squadCards()
 
-            val currentCard = GameState.currentCard
+            val currentCard = AppState.currentCard
 
             ViewUtils.setOnTap(currentCard, SquadCardClickListener(squadCards, currentCard))
 
@@ -258,7 +258,7 @@ class ChoosePlayerCell : ConstraintLayout {
 
         // Extra points are added only for a left-side pick of a card whose extra-points label is
         // visible.
-        if (GameState.turnSide == Side.left &&
+        if (AppState.turnSide == Side.left &&
             !ViewUtils.isHidden(zalbeDorExtraPointsLabel)
         )
         {
@@ -270,11 +270,11 @@ class ChoosePlayerCell : ConstraintLayout {
 
 
         // Second pick of the round: hand the turn to the other side
-        if (GameState.turnSide == GameState.roundSide) {
+        if (AppState.turnSide == AppState.roundSide) {
             // This is evaluated before turnSide flips. The blocking view becomes touchable only
             // when the left side just finished its pick.
             Globals.choosePlayerView().blockingView.run {
-                ViewUtils.setTouchable(this, GameState.turnSide == Side.left)
+                ViewUtils.setTouchable(this, AppState.turnSide == Side.left)
             }
 
             val topBar = Globals.zalbeDorTopBar()
@@ -283,19 +283,19 @@ class ChoosePlayerCell : ConstraintLayout {
 
             // The flip must come before the top bar updates below, because they all read the new
             // turnSide.
-            GameState.turnSide = GameState.turnSide.getOpposite()
+            AppState.turnSide = AppState.turnSide.getOpposite()
 
-            topBar.gradientLeft.run { ViewUtils.setHidden(this, GameState.turnSide != Side.left) }
+            topBar.gradientLeft.run { ViewUtils.setHidden(this, AppState.turnSide != Side.left) }
 
-            topBar.gradientRight.run { ViewUtils.setHidden(this, GameState.turnSide == Side.left) }
+            topBar.gradientRight.run { ViewUtils.setHidden(this, AppState.turnSide == Side.left) }
 
-            topBar.nameLeft.setTextColor(if (GameState.turnSide == Side.left) Color.BLACK else Color.WHITE)
+            topBar.nameLeft.setTextColor(if (AppState.turnSide == Side.left) Color.BLACK else Color.WHITE)
 
-            topBar.fakeBackButton.setColorFilter(if (GameState.turnSide == Side.left) Color.BLACK else Color.WHITE)
+            topBar.fakeBackButton.setColorFilter(if (AppState.turnSide == Side.left) Color.BLACK else Color.WHITE)
 
             topBar.middleImage.run {
                 // The drawable name ends with the new turn side's string form.
-                ImageUtils.setImage(this, ResourceLookup.drawableId("draft_duos_top_bar_middle_${GameState.turnSide}"))
+                ImageUtils.setImage(this, ResourceLookup.drawableId("draft_duos_top_bar_middle_${AppState.turnSide}"))
             }
 
             topBar.startTimer(2000)
@@ -306,7 +306,7 @@ class ChoosePlayerCell : ConstraintLayout {
             // opens the next round.
             Globals.choosePlayerView().cells.forEach { ViewUtils.setTouchable(it, false) }
 
-            GameState.roundSide = GameState.roundSide.getOpposite()
+            AppState.roundSide = AppState.roundSide.getOpposite()
 
             Globals.zalbeDorScreen().round += 1
 
@@ -320,29 +320,29 @@ class ChoosePlayerCell : ConstraintLayout {
      * updated.
      */
     fun applyPickState(isCardSelected: Boolean) {
-        if (isCardSelected && !GameState.soundOff) Sounds.play(8)
+        if (isCardSelected && !AppState.soundOff) Sounds.play(8)
 
         // When the turn side is not the round side, currentCard is moved to the slot with the same
         // index in that side's card array.
-        if (GameState.turnSide != GameState.roundSide) {
-            if (GameState.turnSide == Side.left) {
-                GameState.currentCard =
-                    Globals.zalbeDorScreen().leftCards[ViewUtils.index(GameState.currentCard)] as CardSmall
+        if (AppState.turnSide != AppState.roundSide) {
+            if (AppState.turnSide == Side.left) {
+                AppState.currentCard =
+                    Globals.zalbeDorScreen().leftCards[ViewUtils.index(AppState.currentCard)] as CardSmall
             }
             else {
-                GameState.currentCard =
-                    Globals.zalbeDorScreen().rightCards[ViewUtils.index(GameState.currentCard)] as CardSmall
+                AppState.currentCard =
+                    Globals.zalbeDorScreen().rightCards[ViewUtils.index(AppState.currentCard)] as CardSmall
             }
         }
 
-        GameState.currentCard.set(card?.player)
+        AppState.currentCard.set(card?.player)
 
         // Links are redrawn only for indexes 0–10. Higher indexes are bench slots.
-        if (ViewUtils.index(GameState.currentCard) < 11) {
-            Globals.zalbeDorScreen().updateLinks(GameState.turnSide)
+        if (ViewUtils.index(AppState.currentCard) < 11) {
+            Globals.zalbeDorScreen().updateLinks(AppState.turnSide)
         }
 
-        Globals.zalbeDorScreen().updateSide(GameState.turnSide)
+        Globals.zalbeDorScreen().updateSide(AppState.turnSide)
 
         Globals.zalbeDorScreen().squadPager().v(0, false)
 
@@ -350,7 +350,7 @@ class ChoosePlayerCell : ConstraintLayout {
 
 
 
-        if (GameState.turnSide == Side.left) {
+        if (AppState.turnSide == Side.left) {
             Globals.zalbeDorScreen().refreshLeftSide()
         }
 
@@ -378,7 +378,7 @@ class ChoosePlayerCell : ConstraintLayout {
         override fun onTouch(view: View?, event: MotionEvent?): Boolean {
             if (view == null || event == null) return false
 
-            if (GameState.mode ==
+            if (AppState.mode ==
                 GameMode.zalbeDor &&
                 locked
             ) return false
@@ -403,7 +403,7 @@ class ChoosePlayerCell : ConstraintLayout {
                 // A long press always wins over a tap, even when the finger is released outside
                 // the cell.
                 if (longPressed) {
-                    when (GameState.mode) {
+                    when (AppState.mode) {
                         GameMode.zalbeDor -> Globals.choosePlayerView().alpha = 1f
 
                         GameMode.draftPuzzles -> Globals.choosePlayerView().alpha = 1f
@@ -413,14 +413,14 @@ class ChoosePlayerCell : ConstraintLayout {
                 }
 
                 else if (isTouchInside) {
-                    when (GameState.mode) {
+                    when (AppState.mode) {
                         // Left turn: the tap picks. Right turn in a round the right side opened:
                         // the tap only marks this cell with hands and sends its index.
-                        GameMode.zalbeDor -> if (GameState.turnSide == Side.left) pickCard()
+                        GameMode.zalbeDor -> if (AppState.turnSide == Side.left) pickCard()
 
                         else if (
-                            GameState.turnSide == Side.right &&
-                            GameState.roundSide == Side.right
+                            AppState.turnSide == Side.right &&
+                            AppState.roundSide == Side.right
                         )
                         {
                             Globals.choosePlayerView().cells.forEach { ViewUtils.setHidden(it.zalbeDorHands, true) }
@@ -429,14 +429,14 @@ class ChoosePlayerCell : ConstraintLayout {
 
                             Globals.multiplayer().send(Multiplayer.Event.zalbeDorHands, ViewUtils.index(this@ChoosePlayerCell))
 
-                            if (!GameState.soundOff) Sounds.play(8)
+                            if (!AppState.soundOff) Sounds.play(8)
                         }
 
                         // Unavailable players ignore taps in every mode except Draft Duos.
                         GameMode.draftPuzzles -> if (!card.player.isUnavailable()) {
                             Globals.choosePlayerView().cells.forEach { ViewUtils.setTouchable(it, false) }
 
-                            GameState.currentCard.set(card.player)
+                            AppState.currentCard.set(card.player)
 
                             Globals.draftPuzzlesScreen().pickedIds.add(card.player.cardId())
 
@@ -490,32 +490,32 @@ class ChoosePlayerCell : ConstraintLayout {
                                 Globals.draftScreen().pickCount() == 0
                             )
                             {
-                                GameState.currentCard = Globals.draftScreen().cards[
+                                AppState.currentCard = Globals.draftScreen().cards[
                                     (Globals.draftSlots().benchIndexes[ViewUtils.index(this@ChoosePlayerCell)] as Number).toInt()
                                 ] as CardSmall
 
                                 DraftSetup.onFirstPick(Globals.draftScreen())
 
-                                if (GameState.tutorialActive) Globals.tutorialGuide().complete(
+                                if (AppState.tutorialActive) Globals.tutorialGuide().complete(
                                     TutorialGuide.Step.makeFirstPick
                                 )
                             }
 
-                            GameState.currentCard.set(card.player)
+                            AppState.currentCard.set(card.player)
 
                             Globals.draftScreen().pickedIds().add(card.player.cardId())
 
                             val draftScreen = Globals.draftScreen()
 
-                            // Pick counts are kept per GameState.year. Every check after this line
+                            // Pick counts are kept per AppState.year. Every check after this line
                             // sees the new count.
-                            draftScreen.pickCounts[GameState.year] = draftScreen.pickCount() + 1
+                            draftScreen.pickCounts[AppState.year] = draftScreen.pickCount() + 1
 
 
 
                             // Links are drawn only when the filled slot is in the starting eleven.
                             if (
-                                ViewUtils.index(GameState.currentCard) < 11
+                                ViewUtils.index(AppState.currentCard) < 11
                             )
                             {
                                 Globals.linksDrawer().draw(
@@ -538,7 +538,7 @@ class ChoosePlayerCell : ConstraintLayout {
 
 
 
-                            Globals.squadCards().attach(GameState.currentCard)
+                            Globals.squadCards().attach(AppState.currentCard)
 
 
 
@@ -648,7 +648,7 @@ class ChoosePlayerCell : ConstraintLayout {
 
 
         // With badgeSetting 0, the badge images are cleared but the name labels keep their text.
-        if (GameState.badgeSetting == 0) {
+        if (AppState.badgeSetting == 0) {
             ImageUtils.setImage(leagueImage, 0)
             ImageUtils.setImage(clubImage, 0)
             ImageUtils.setImage(nationImage, 0)
@@ -658,11 +658,11 @@ class ChoosePlayerCell : ConstraintLayout {
 
         // In Draft Duos, chemistry is gated on the round. Elsewhere it is gated on the pick count.
         // Nothing is shown before the first pick or round.
-        val chemCount = if (GameState.mode == GameMode.zalbeDor) Globals.zalbeDorScreen().round else Globals.draftScreen().pickCount()
+        val chemCount = if (AppState.mode == GameMode.zalbeDor) Globals.zalbeDorScreen().round else Globals.draftScreen().pickCount()
 
-        val positionsOrder = if (GameState.mode == GameMode.zalbeDor) Globals.zalbeDorScreen().cardsWithPosition() else Globals.draftScreen().cardsWithPosition()
+        val positionsOrder = if (AppState.mode == GameMode.zalbeDor) Globals.zalbeDorScreen().cardsWithPosition() else Globals.draftScreen().cardsWithPosition()
 
-        val formation = if (GameState.mode == GameMode.zalbeDor) Globals.zalbeDorScreen().formation else Globals.draftScreen().formation()
+        val formation = if (AppState.mode == GameMode.zalbeDor) Globals.zalbeDorScreen().formation else Globals.draftScreen().formation()
 
         var maxChemistry = 0
 
@@ -673,17 +673,17 @@ class ChoosePlayerCell : ConstraintLayout {
         chemLabel.text = null
 
         if (
-            (GameState.gameType == "Draft" ||
-                    GameState.gameType == "ZalbeDor") && chemCount > 0
+            (AppState.gameType == "Draft" ||
+                    AppState.gameType == "ZalbeDor") && chemCount > 0
         )
         {
             // If the current slot is a starter, the player is tried there only. Otherwise the best
             // chemistry over starting slots 0–10 he can play is used.
-            if (ViewUtils.index(GameState.currentCard) < 11) {
+            if (ViewUtils.index(AppState.currentCard) < 11) {
                 // A copy, so the real lineup is not changed by the trial placement.
                 val playersDifferentOnThisCell = ArrayList(Chemistry.players(positionsOrder))
 
-                playersDifferentOnThisCell[ViewUtils.index(GameState.currentCard)] = player
+                playersDifferentOnThisCell[ViewUtils.index(AppState.currentCard)] = player
 
                 maxChemistry = Chemistry.calculate(formation, playersDifferentOnThisCell)
             }
@@ -728,7 +728,7 @@ class ChoosePlayerCell : ConstraintLayout {
 
         // The star shows if either bonus rule gives points for this player alone. evaluate must
         // run before points is read.
-        if (GameState.gameType == "ZalbeDor") {
+        if (AppState.gameType == "ZalbeDor") {
             val extraPoints = Globals.zalbeDorBonus()
 
             extraPoints.firstRule.evaluate(listOf(this.player))
@@ -745,45 +745,45 @@ class ChoosePlayerCell : ConstraintLayout {
         else {
             // Rule source by precedence: objectives, then evolutions, then special draft, then
             // daily draft. An empty special or daily draft gives no rules and no indicator image.
-            val singleGameExtraPoints = if (GameState.objectivesMode) {
+            val singleGameExtraPoints = if (AppState.objectivesMode) {
                 modeIndicator.run {
                     ImageUtils.setImage(this, ResourceLookup.drawableId("choose_player_mode_indicator_objectives"))
                 }
 
-                GameState.objective().extraPointRules
+                AppState.objective().extraPointRules
             }
 
-            else if (GameState.evolutionsMode) {
+            else if (AppState.evolutionsMode) {
                 modeIndicator.run {
                     ImageUtils.setImage(this, ResourceLookup.drawableId("choose_player_mode_indicator_evo"))
                 }
 
-                GameState.evolutionState.evolutions
+                AppState.evolutionState.evolutions
                     .filter { it.type == Evolution.Type.draft }
                     .map { it.rule }
             }
 
-            else if (GameState.specialDraftMode) {
-                if (!GameState.specialDraft().isEmpty()
+            else if (AppState.specialDraftMode) {
+                if (!AppState.specialDraft().isEmpty()
                 ) {
                     modeIndicator.run {
                         ImageUtils.setImage(this, ResourceLookup.drawableId("choose_player_mode_indicator_dotd"))
                     }
 
-                    GameState.specialDraft().extraPointRules
+                    AppState.specialDraft().extraPointRules
                 }
 
                 else emptyList<ExtraPointsRule>()
             }
 
             else {
-                if (!GameState.dailyDraft().isEmpty()
+                if (!AppState.dailyDraft().isEmpty()
                 ) {
                     modeIndicator.run {
                         ImageUtils.setImage(this, ResourceLookup.drawableId("choose_player_mode_indicator_dotd"))
                     }
 
-                    GameState.dailyDraft().extraPointRules
+                    AppState.dailyDraft().extraPointRules
                 }
 
                 else emptyList<ExtraPointsRule>()
@@ -804,7 +804,7 @@ class ChoosePlayerCell : ConstraintLayout {
 
 
             // In year 26 the bonus rules are not evaluated, and bonusStar stays hidden from above.
-            if (GameState.year != 26) {
+            if (AppState.year != 26) {
                 Globals.bonusRules().firstRule.evaluate(listOf(this.player))
 
                 val manager0Stars = Globals.bonusRules().firstRule.points
@@ -832,10 +832,10 @@ class ChoosePlayerCell : ConstraintLayout {
         fun resetDraftCell() {
             if (
                 Globals.draftScreen().pickCount() == 0 &&
-                ViewUtils.index(GameState.currentCard) < 11
+                ViewUtils.index(AppState.currentCard) < 11
             )
             {
-                (Globals.draftScreen().cardsWithPosition()[ViewUtils.index(GameState.currentCard)] as CardWithPosition).resetPreview()
+                (Globals.draftScreen().cardsWithPosition()[ViewUtils.index(AppState.currentCard)] as CardWithPosition).resetPreview()
             }
 
             Globals.choosePlayerView().alpha = 1f

@@ -48,7 +48,7 @@ import extensions.transitionDrawable
 import history.MatchHistory
 import app.state.Focus
 import app.state.GameMode
-import model.GameState
+import app.state.AppState
 import app.model.Location
 import app.state.StorageKey
 import multiplayer.MultiplayerClient
@@ -136,7 +136,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
     /**
      * This is the chemistry that fills the progress bars, scaled to 1000.
      */
-    val maxCardChem: Int get() = if (GameState.debugEnabled) 3 else 10
+    val maxCardChem: Int get() = if (AppState.debugEnabled) 3 else 10
 
     var animatingResults = false
 
@@ -160,7 +160,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
         background.setClickAction { dismiss() }
     }
 
-    val shouldShowFatalBoosts get() = GameState.gameMode == GameMode.fatalDraft || GameState.gameMode == GameMode.fatalMyClub
+    val shouldShowFatalBoosts get() = AppState.gameMode == GameMode.fatalDraft || AppState.gameMode == GameMode.fatalMyClub
     /**
      * Every revealRightCard increments picksMade, so after 4 reveals this gives 7.
      */
@@ -436,7 +436,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
             AppServices.multiplayer().send(MultiplayerClient.MessageType.fatalPick, cardLeft.tagIndex().toString() + "," + typeLeft.raw)
             // Picking first: keep the chosen button and wait on the timer for the opponent.
             // Picking second: the opponent's card is already set, so reveal it at once.
-            if (GameState.pickSide == Location.left) {
+            if (AppState.pickSide == Location.left) {
                 button.elevation = 1.0f
                 buttonsLeft.filter { it != button }.forEach { it.fadeOut(duration, onEnd = null) }
                 // Buttons 0 and 1 slide onto button 2's slot, so the chosen button ends at the
@@ -567,7 +567,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
         boostLabelsRight[2].text = if (cardRight.player.defenseBoost == 0) null else cardRight.player.defenseBoost.toSignedString()
         // If this player picked first, the opponent's pick ends the wait: stop the timer, slide
         // the right area in and reveal.
-        if (GameState.pickSide == Location.left) {
+        if (AppState.pickSide == Location.left) {
             AppServices.fatalMatch().topBar.stopTimer()
             areaRight.setHidden(false)
             areaRight.animateY(height.toFloat(), (height - areaRight.height).toFloat(), duration)
@@ -635,7 +635,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
         }
         setLeft(card)
         // Picking first, the right area stays hidden until setRight slides it in.
-        if (GameState.pickSide == Location.left) {
+        if (AppState.pickSide == Location.left) {
             areaRight.setHidden(true)
         } else {
             areaRight.setHidden(false)
@@ -689,18 +689,18 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
         @JvmStatic
         fun finishMatch() {
             // This is called for every finished match. Only the mode named "Fatal" goes on.
-            if (GameState.modeName != "Fatal") return
+            if (AppState.modeName != "Fatal") return
             AppServices.fatalMatch().jumpToResultButton.setHidden(true)
             PreferenceStore.putBoolean(true, StorageKey.matchFinished)
             MatchHistory.record(AppServices.matchHistory(), AppServices.fatalMatch().topBar.result)
             val stats = AppServices.stats()
-            if (GameState.gameMode == GameMode.fatalMyClub) {
+            if (AppState.gameMode == GameMode.fatalMyClub) {
                 stats.increment(StatsStore.Key.fatalMyClubDuelsWon, AppServices.fatalMatch().topBar.scoreLeft, false)
                 stats.increment(StatsStore.Key.fatalMyClubDuelsLost, AppServices.fatalMatch().topBar.scoreRight, false)
                 stats.increment(StatsStore.Key.fatalMyClubDuelsWonAttack, AppServices.fatalMatch().attackWins.get(), false)
                 stats.increment(StatsStore.Key.fatalMyClubDuelsWonControl, AppServices.fatalMatch().controlWins.get(), false)
                 stats.increment(StatsStore.Key.fatalMyClubDuelsWonDefense, AppServices.fatalMatch().defenseWins.get(), false)
-            } else if (GameState.gameMode == GameMode.fatalDraft) {
+            } else if (AppState.gameMode == GameMode.fatalDraft) {
                 stats.increment(StatsStore.Key.fatalDraftDuelsWon, AppServices.fatalMatch().topBar.scoreLeft, false)
                 stats.increment(StatsStore.Key.fatalDraftDuelsLost, AppServices.fatalMatch().topBar.scoreRight, false)
                 stats.increment(StatsStore.Key.fatalDraftDuelsWonAttack, AppServices.fatalMatch().attackWins.get(), false)
@@ -709,11 +709,11 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
             }
             // One save after all the increments. melreNex writes no duel stats here.
             stats.save()
-            if (GameState.gameMode == GameMode.melreNex) {
+            if (AppState.gameMode == GameMode.melreNex) {
                 val rtgResult = AppServices.melreNexResult()
                 val result = AppServices.fatalMatch().topBar.result
                 rtgResult.result = result
-                GameState.rewardPending = false
+                AppState.rewardPending = false
                 rtgResult.rewardsDoubled = false
                 val resultImage = rtgResult.resultImage
                 resultImage.setImageResourceSafe(drawableIdentifier("fatal_rtg_rewards_" + rtgResult.result))
@@ -752,7 +752,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
             } else {
                 FatalResultScreen.show(AppServices.fatalResultScreen())
             }
-            when (GameState.gameMode) {
+            when (AppState.gameMode) {
                 GameMode.melreNex -> AppServices.objectives().refresh(Objectives.Type.melreNexBuilder, Objectives.Type.melreNexDuels)
                 GameMode.fatalMyClub -> AppServices.objectives().refresh(Objectives.Type.fatalMyClubWins, Objectives.Type.fatalMyClubDuels, Objectives.Type.fatalMyClubDomination)
                 GameMode.fatalDraft -> AppServices.objectives().refresh(Objectives.Type.fatalDraftWins, Objectives.Type.fatalDraftDuels, Objectives.Type.fatalDraftDomination)

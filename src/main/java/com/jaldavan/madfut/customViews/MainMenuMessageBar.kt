@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.jaldavan.madfut.R
 
 import app.text.ImageLoader
-import state.GameState
+import app.state.AppState
 import app.state.ScreenMetrics
 import app.state.StorageKey
 import timing.postDelayed
@@ -35,13 +35,13 @@ class MainMenuMessageBar : ConstraintLayout {
     }
 
     fun showMessage() {
-        val push = GameState.pushHelper
+        val push = AppState.pushHelper
 
         // Hide the bar when the counter is not 1, there is no update (0), the push has expired, or
         // it has already been shown longer than seeFor.
-        if (GameState.counter != 1 || push.updateNumber == 0 ||
-                (GameState.getElapsedSeconds() > push.expireAt) ||
-                (push.firstSeenTimestamp != 0 && (GameState.getElapsedSeconds() > (push.firstSeenTimestamp + push.seeFor) ))) {
+        if (AppState.counter != 1 || push.updateNumber == 0 ||
+                (AppState.getElapsedSeconds() > push.expireAt) ||
+                (push.firstSeenTimestamp != 0 && (AppState.getElapsedSeconds() > (push.firstSeenTimestamp + push.seeFor) ))) {
             cancelMessageAnimation()
             message.text = null
             messageImage.setImageOrResource(0)
@@ -56,7 +56,7 @@ class MainMenuMessageBar : ConstraintLayout {
             // A firstSeenTimestamp of 0 means the push has not been shown yet. The first display
             // records the time and stores it, which starts the seeFor window.
             if (push.firstSeenTimestamp == 0) {
-                push.firstSeenTimestamp = GameState.getElapsedSeconds()
+                push.firstSeenTimestamp = AppState.getElapsedSeconds()
                 PreferenceStore.putDefault(push.toMap(), StorageKey.mainMenuMessage)
             }
 
@@ -100,7 +100,7 @@ class MainMenuMessageBar : ConstraintLayout {
             setInvisible(false)
 
             if (push.firstSeenTimestamp == 0) {
-                push.firstSeenTimestamp = GameState.getElapsedSeconds()
+                push.firstSeenTimestamp = AppState.getElapsedSeconds()
                 PreferenceStore.putDefault(push.toMap(), StorageKey.mainMenuMessage)
             }
 
