@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.autoclick.LongPressTouchListener
-import app.core.Globals
+import app.draft.AppServices
 import app.images.loadDrawableButtonImage
 import app.state.AppState
 import app.model.GameMode
@@ -121,13 +121,13 @@ class CardAdapter : RecyclerView.Adapter<CardAdapter.CardViewHolder>() {
 
         // Price of the player's current rating, 10000 when none is configured
         fun getPriceForRating(): Int {
-            return Globals.getLtmDress().getPrice[player.rating]?.get() ?: 10000
+            return AppServices.getLtmDress().getPrice[player.rating]?.get() ?: 10000
         }
 
         fun getRatingListForPlayer(): List<Int> {
             // Needs an entry for player.name and, inside it, one for rating + 1. If either is
             // missing, the !! throws NullPointerException.
-            return Globals.getLtmDress().getRatingsByPlayer[player.name]!![player.rating + 1]!!
+            return AppServices.getLtmDress().getRatingsByPlayer[player.name]!![player.rating + 1]!!
         }
 
         /**
@@ -176,7 +176,7 @@ class CardAdapter : RecyclerView.Adapter<CardAdapter.CardViewHolder>() {
             animateStatsOut()
             // Drops any pending completion callback so it cannot run against a cell that was
             // already reset. Nothing happens when rewardsHelper is null.
-            Globals.rewardsHelper?.onCompleteAnimation = null
+            AppServices.rewardsHelper?.onCompleteAnimation = null
         }
 
         fun animateStatsOut() {
@@ -196,8 +196,8 @@ class CardAdapter : RecyclerView.Adapter<CardAdapter.CardViewHolder>() {
                 holdToChange.setInvisible(false)
                 changeRatingButtonPlus.setTouchEnabled(player.rating != player.priceValue)
                 changeRatingButtonPlus.alpha = if (player.rating == player.priceValue) 0.5f else 1f
-                changeRatingButtonMinus.setTouchEnabled(player.rating != Globals.getLtmDress().getMinRatingByPlayer[player.name])
-                changeRatingButtonMinus.alpha = if (player.rating == Globals.getLtmDress().getMinRatingByPlayer[player.name]) 0.5f else 1f
+                changeRatingButtonMinus.setTouchEnabled(player.rating != AppServices.getLtmDress().getMinRatingByPlayer[player.name])
+                changeRatingButtonMinus.alpha = if (player.rating == AppServices.getLtmDress().getMinRatingByPlayer[player.name]) 0.5f else 1f
             } else {
                 changeRatingArea.setInvisible(true)
                 holdToChange.setInvisible(true)

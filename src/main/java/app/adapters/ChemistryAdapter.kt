@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.Globals
+import app.draft.AppServices
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.realm.Player
 import helpers.dp
@@ -77,9 +77,9 @@ class ChemistryAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Positions 1 to players.size are players; after that, specialCards index from 0.
             if (position - 1 < players.size) {
                 val item = players[position - 1]
-                val allPlayers = Globals.myClub().players.filter { it.color == players[position - 1].color }
+                val allPlayers = AppServices.myClub().players.filter { it.color == players[position - 1].color }
                 countLabel.text = allPlayers.size.toString()
-                icon.setImageOrResourceCompat(Globals.chemStyles().iconName(item.color))
+                icon.setImageOrResourceCompat(AppServices.chemStyles().iconName(item.color))
                 val clubChems = item.indexOfSpecialChem("club")
                 val leagueChems = item.indexOfSpecialChem("league")
                 val nationChems = item.indexOfSpecialChem("nation")
@@ -107,11 +107,11 @@ class ChemistryAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     chemStr += "+${nationChems} to their Nation"
                 }
                 if (selfChems > 0 && multiple) {
-                    descriptionText.text = "${Globals.chemStyles().displayName(item.color)} cards automatically have $selfChems chem and give $chemStr"
+                    descriptionText.text = "${AppServices.chemStyles().displayName(item.color)} cards automatically have $selfChems chem and give $chemStr"
                 } else if (selfChems > 0) {
-                    descriptionText.text = "${Globals.chemStyles().displayName(item.color)} cards automatically have $selfChems chem"
+                    descriptionText.text = "${AppServices.chemStyles().displayName(item.color)} cards automatically have $selfChems chem"
                 } else {
-                    descriptionText.text = "${Globals.chemStyles().displayName(item.color)} cards give $chemStr"
+                    descriptionText.text = "${AppServices.chemStyles().displayName(item.color)} cards give $chemStr"
                 }
 
                 // Holders are reused, so the markers set by special-card rows are cleared here.
@@ -128,7 +128,7 @@ class ChemistryAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             icon.setImageOrResource(getDrawableId("${item.first}_large_${item.second}"))
             // Cleared so a reused holder does not keep a player row's text.
             descriptionText.text = null
-            Globals.chemistry().updateChemistryMarkers(chemIcons, chemistryIcon, item.first, item.third)
+            AppServices.chemistry().updateChemistryMarkers(chemIcons, chemistryIcon, item.first, item.third)
             return
         }
     }

@@ -7,7 +7,7 @@ import android.view.HapticFeedbackConstants
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.Globals
+import app.draft.AppServices
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.realm.Player
 import app.squad.DraftStats
@@ -48,17 +48,17 @@ class UpgradeClickAction : () -> Any? {
             }
             // Interaction is disabled while the rating changes and is re-enabled on both branches.
             1 -> {
-                Globals.ltmScreen?.ratingView()?.setInvisible(false)
+                AppServices.ltmScreen?.ratingView()?.setInvisible(false)
                 AppState.interactionEnabled = false
                 // Lowering is only allowed above the base rating. The name must be in baseRatings,
                 // or the !! throws.
-                if (holder.player.rating > Globals.ltmCards().baseRatings[holder.player.name]!!) {
-                    if (!AppState.hapticsOff) Globals.activity().rootView().performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY_RELEASE)
+                if (holder.player.rating > AppServices.ltmCards().baseRatings[holder.player.name]!!) {
+                    if (!AppState.hapticsOff) AppServices.activity().rootView().performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY_RELEASE)
                     // The stats are read for the target rating (rating - 1) before setRating
                     // replaces holder.player.
-                    val statsHolder = Globals.ltmCards().statsByRating[holder.player.name]!![holder.player.rating - 1]!!
-                    holder.player = Globals.ltmCards().setRating(holder.player, holder.player.rating - 1, true)
-                    Globals.ltmScreen?.adapter?.cards = Globals.ltmCards().cards.map { it.id }.map { Player.fromId(it) }
+                    val statsHolder = AppServices.ltmCards().statsByRating[holder.player.name]!![holder.player.rating - 1]!!
+                    holder.player = AppServices.ltmCards().setRating(holder.player, holder.player.rating - 1, true)
+                    AppServices.ltmScreen?.adapter?.cards = AppServices.ltmCards().cards.map { it.id }.map { Player.fromId(it) }
                     holder.card.rating.text = holder.player.rating.toString()
                     val nums = holder.card.nums
                     // The three numberViews come first, then nums. statsHolder must hold at least
@@ -67,12 +67,12 @@ class UpgradeClickAction : () -> Any? {
                         stat.text = statsHolder[index].toString()
                     }
                     holder.refreshNumbers()
-                    Globals.ltmScreen?.ratingView()?.setInvisible(true)
+                    AppServices.ltmScreen?.ratingView()?.setInvisible(true)
                     AppState.interactionEnabled = true
                 } else {
                     (holder.leftButton.getTag(R.id.interactionName) as? LongPressTouchListener)?.cancelTimer()
                     (holder.rightButton.getTag(R.id.interactionName) as? LongPressTouchListener)?.cancelTimer()
-                    Globals.ltmScreen?.ratingView()?.setInvisible(true)
+                    AppServices.ltmScreen?.ratingView()?.setInvisible(true)
                     AppState.interactionEnabled = true
                 }
                 Unit
@@ -95,28 +95,28 @@ class UpgradeClickAction : () -> Any? {
                     // The first tap (not yet animating) previews the stat changes. The second tap
                     // pays and upgrades.
                     if (holder.isAnimating) {
-                        if (holder.upgradePrice > Globals.ltmCards().points()) {
+                        if (holder.upgradePrice > AppServices.ltmCards().points()) {
                             val shotsType = holder.upgradeButtonPriceLabel
-                            Globals.statusBar().ltmPointsLabel.animateTextColor(colorOf(R.color.red_text), 300,
-                                    onEnd = { Globals.statusBar().resetLtmPointsColor() })
+                            AppServices.statusBar().ltmPointsLabel.animateTextColor(colorOf(R.color.red_text), 300,
+                                    onEnd = { AppServices.statusBar().resetLtmPointsColor() })
                             // The colour is captured before the red flash so it can be restored
                             // when the 300 ms animation ends.
                             val currentTextColor = shotsType.currentTextColor
                             shotsType.animateTextColor(colorOf(R.color.red_text), 300,
                                     onEnd = { shotsType.setTextColor(currentTextColor) })
-                            Globals.messageBanner().showMessage("Not enough LTM Points.")
+                            AppServices.messageBanner().showMessage("Not enough LTM Points.")
                             holder.upgradeButton.setTouchEnabled(true)
                         } else {
-                            Globals.ltmScreen?.ratingView()?.setInvisible(false)
+                            AppServices.ltmScreen?.ratingView()?.setInvisible(false)
                             AppState.interactionEnabled = false
                             // Points are deducted before the rating is raised.
-                            Globals.statusBar().addLtmPoints(-holder.upgradePrice)
+                            AppServices.statusBar().addLtmPoints(-holder.upgradePrice)
                             // The tiers are captured before setRating, and the stat animation 1200
                             // ms later moves toward them.
                             val newTiers = holder.ratingTiers
                             holder.player =
-                                    Globals.ltmCards().setRating(holder.player, holder.player.rating + 1, true)
-                            Globals.ltmScreen?.adapter?.cards = Globals.ltmCards().cards.map { it.id }.map { Player.fromId(it) }
+                                    AppServices.ltmCards().setRating(holder.player, holder.player.rating + 1, true)
+                            AppServices.ltmScreen?.adapter?.cards = AppServices.ltmCards().cards.map { it.id }.map { Player.fromId(it) }
                             // When the rating reaches priceValue, the card id is stored in Prefs.
                             // The stat for the current mode is incremented; other modes add no
                             // stat.
@@ -137,7 +137,7 @@ class UpgradeClickAction : () -> Any? {
                                         statToIncrement = null
                                     }
                                 }
-                                if (statToIncrement != null) Globals.stats().addStat(statToIncrement)
+                                if (statToIncrement != null) AppServices.stats().addStat(statToIncrement)
                             }
                             logAnalyticsEvent("ltm_cards_upgrade")
                             val state = AppState.state
@@ -147,7 +147,7 @@ class UpgradeClickAction : () -> Any? {
                                 holder.puzzleType = state
                                 var bitmap: Bitmap? = null
                                 try {
-                                    bitmap = BitmapFactory.decodeResource(Globals.activity().resources, holder.upgradeImageResource)
+                                    bitmap = BitmapFactory.decodeResource(AppServices.activity().resources, holder.upgradeImageResource)
                                 } catch (e: Error) {
                                     // a failed decode leaves the animation's image cleared
                                 }
@@ -199,7 +199,7 @@ class UpgradeClickAction : () -> Any? {
                             holder.statLabels[i].fadeIn(duration, 0, resetAlpha = true, hideOnEnd = false)
                         }
                         holder.card.name.fadeOut(duration, 0)
-                        Globals.ltmScreen?.ratingHolder = holder
+                        AppServices.ltmScreen?.ratingHolder = holder
                         holder.closeButton.animateAlpha(0.5f, duration)
                         holder.maxRating.fadeOut(duration, onEnd = null)
                     }

@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.Globals
+import app.draft.AppServices
 import base.BaseFragment
 import base.HintHost
 import base.HintTimer
@@ -136,9 +136,9 @@ class DraftPuzzlesFragment : BaseFragment(), HintHost {
 
                 // Pick the team layout
 
-                fragment.selectedTeam = Globals.teamLayouts().names.random()
+                fragment.selectedTeam = AppServices.teamLayouts().names.random()
                 fragment.selectedSlots = ArrayList()
-                val links = Globals.teamData().links[fragment.selectedTeam]!!
+                val links = AppServices.teamData().links[fragment.selectedTeam]!!
 
                 // Select the prefilled slots in random order
 
@@ -171,7 +171,7 @@ class DraftPuzzlesFragment : BaseFragment(), HintHost {
 
                 for (i in 0..<fragment.slotCount) {
                     val slot = fragment.selectedSlots[i]
-                    val positionId = Globals.teamData().positions[fragment.selectedTeam]!![slot]
+                    val positionId = AppServices.teamData().positions[fragment.selectedTeam]!![slot]
                     val card = fragment.cards[slot].card
                     val tierPlayers = tierCountsMap[positionId]
 
@@ -275,13 +275,13 @@ class DraftPuzzlesFragment : BaseFragment(), HintHost {
 
             // Update the rendering of the puzzle
 
-            Globals.teamLayouts().place(fragment.cards,
+            AppServices.teamLayouts().place(fragment.cards,
                                         fragment.selectedTeam,
                                         fragment.linksArea)
-            Globals.teamLayouts().drawLinks(fragment.cards,
+            AppServices.teamLayouts().drawLinks(fragment.cards,
                                             fragment.selectedTeam,
                                             fragment.linksArea)
-            Globals.teamData().drawChemistry(fragment.cards, fragment.linksArea, fragment.selectedTeam, null)
+            AppServices.teamData().drawChemistry(fragment.cards, fragment.linksArea, fragment.selectedTeam, null)
 
             // Fade out the overlays
 
@@ -308,7 +308,7 @@ class DraftPuzzlesFragment : BaseFragment(), HintHost {
         if (!::rootView.isInitialized) {
             rootView = inflater.inflate(R.layout.fragment_draft_puzzles, container, false)
 
-            Globals.draftPuzzlesFragment = this
+            AppServices.draftPuzzlesFragment = this
             SessionFlags.draftPuzzlesOpened = true
             AppState.setScreen(Screen.draftPuzzles)
 
@@ -341,11 +341,11 @@ class DraftPuzzlesFragment : BaseFragment(), HintHost {
 
             cards.map { it.card }.forEachIndexed { index, cardSmall ->
                 cardSmall.tag = index
-                val cardPopup = Globals.cardPopup()
+                val cardPopup = AppServices.cardPopup()
                 cardSmall.onCardTouch { cardPopup.show(cardSmall) }
             }
 
-            rootView.onTap { Globals.cardPopup().hide() }
+            rootView.onTap { AppServices.cardPopup().hide() }
 
             updateChemistry(true)
 
@@ -362,7 +362,7 @@ class DraftPuzzlesFragment : BaseFragment(), HintHost {
 
         AppState.setScreen(Screen.draftPuzzles)
 
-        CardViews.setup(Globals.mainActivity())
+        CardViews.setup(AppServices.mainActivity())
 
         AppState.currentPopup?.let {
             closePopup(it)
@@ -372,7 +372,7 @@ class DraftPuzzlesFragment : BaseFragment(), HintHost {
 
         isEntered = false
 
-        Globals.cardPopup().hide()
+        AppServices.cardPopup().hide()
         updateBonusArea(false)
 
         // A fresh puzzle stays invisible until resetDraft places it and fades it in.
@@ -388,7 +388,7 @@ class DraftPuzzlesFragment : BaseFragment(), HintHost {
 
     override fun onPause() {
         super.onPause()
-        Globals.cardPopup().hide()
+        AppServices.cardPopup().hide()
         hideHint()
     }
 

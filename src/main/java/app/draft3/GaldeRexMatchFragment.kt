@@ -30,7 +30,7 @@ import com.jaldavan.madfut.customViews.ObjectivesView
 import com.jaldavan.madfut.customViews.RadialGradientView
 import config.CupFormat
 import app.state.GameMode
-import config.Globals
+import app.draft.AppServices
 import config.PrefKey
 import config.Side
 import config.Tactic
@@ -259,9 +259,9 @@ class GaldeRexMatchFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        Globals.currentScreen = "GaldeRexMatch"
-        logWithPrefix(StringBuilder("fragment_"), Globals.currentScreen, CrashReporter.getInstance())
-        Globals.screenChanging = false
+        AppServices.currentScreen = "GaldeRexMatch"
+        logWithPrefix(StringBuilder("fragment_"), AppServices.currentScreen, CrashReporter.getInstance())
+        AppServices.screenChanging = false
         // The view and its listeners are built only once. Everything below runs on every call and
         // resets the match state, so a reused view starts a fresh match.
         if (!::rootView.isInitialized) {
@@ -286,8 +286,8 @@ class GaldeRexMatchFragment : BaseFragment() {
         hideStatusBar()
         updateSystemBars()
         ObjectivesView.refresh(objectives())
-        Globals.bannerAd?.let { hideBanner(it) }
-        Globals.setGameMode(GameMode.galdeRex)
+        AppServices.bannerAd?.let { hideBanner(it) }
+        AppServices.setGameMode(GameMode.galdeRex)
         minute = 0
         subsRemaining = 3
         paused = false
@@ -422,7 +422,7 @@ class GaldeRexMatchFragment : BaseFragment() {
             // It sums knockoutStageCounts for every stage from the current knockout stage up to 3:
             // at stage 2 with counts {2: 1, 3: 2} the boost is 3. A stage later than 3 gives an
             // empty range and a boost of 0, and a missing key makes getValue throw.
-            if (overall >= Globals.ratingBase() + 87) {
+            if (overall >= AppServices.ratingBase() + 87) {
                 val boost = (currentDraftCup().knockoutStage()..3)
                     .sumOf { currentDraftCup().knockoutStageCounts.getValue(it) }
                     .toFloat()
@@ -437,7 +437,7 @@ class GaldeRexMatchFragment : BaseFragment() {
             // The lower tier covers an overall below base + 91. At base + 91 or above, the upper
             // tier gives bigger spreads for the same delta and never a negative spread when the
             // delta is -2 or higher.
-            if (overall < Globals.ratingBase() + 91) {
+            if (overall < AppServices.ratingBase() + 91) {
                 val delta = helper.overallDelta
                 goalSpread = if (delta < -6.0f) {
                     weightedRandom(listOf(-3, -2), listOf(50, 50))!!
@@ -482,7 +482,7 @@ class GaldeRexMatchFragment : BaseFragment() {
             // This check reads the unboosted myTeam.overall. While fewer than 6 matches are
             // counted under this pref, a strong team's spread is raised to at least 2.
             if (Prefs.getInt(PrefKey.draftCupsMatchesPlayedWithNewOdds) < 6 &&
-                currentDraftCup().myTeam.overall >= Globals.ratingBase() + 87 &&
+                currentDraftCup().myTeam.overall >= AppServices.ratingBase() + 87 &&
                 goalSpread < 2
             ) {
                 Log.i("blah", "Less than 6 games played with new odds. Therefore, goalSpread is 2")
@@ -650,7 +650,7 @@ class GaldeRexMatchFragment : BaseFragment() {
         hideLoading()
         lottieCountdown.progress = 0.0f
         // Playback is posted so the progress reset to 0 takes effect before the animation starts.
-        Globals.handler.post { lottieCountdown.playAnimation() }
+        AppServices.handler.post { lottieCountdown.playAnimation() }
     }
 
     fun finishMatch() {
@@ -672,7 +672,7 @@ class GaldeRexMatchFragment : BaseFragment() {
         currentDraftCup().recordResult(leftScore(), rightScore(), false)
         addMatchEvent(MatchEvent(MatchEvent.Type.fullTime, Side.none, minute))
         // Only a strict win counts, so a draw sets lastMatchWon to false.
-        Globals.lastMatchWon = leftScore() > rightScore()
+        AppServices.lastMatchWon = leftScore() > rightScore()
         objectives().trigger(
             if (leftScore() > rightScore()) {
                 ObjectivesView.Event.winGaldeRexGame

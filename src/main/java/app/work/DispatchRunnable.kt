@@ -31,7 +31,7 @@ import gc.CollectGarbageTask
 
 import handlers.PopupRevealCallback
 
-import main.Globals
+import app.draft.AppServices
 import main.TaskCallback
 
 import metadata.MetadataStore
@@ -248,8 +248,8 @@ class DispatchRunnable : Runnable {
                 val rewardsView = this.target as RewardsView
                 // The busy flag is reset before the notice appears. The text depends on the remote
                 // feature flag and stays up for 2000 ms.
-                Globals.adState().busy = false
-                val noticeBar = Globals.noticeBar()
+                AppServices.adState().busy = false
+                val noticeBar = AppServices.noticeBar()
                 NoticeBar.show(
                     noticeBar,
                     if (RemoteSettings.isEnabled(FeatureFlag.isRewardedInBetaDisabled)) "Video ads are not available at the moment."
@@ -363,9 +363,9 @@ class DispatchRunnable : Runnable {
             20 -> {
                 val screen = this.target as TapScreen
                 if (!AppState.hapticsDisabled) {
-                    Globals.activity().rootView().performHapticFeedback(8)
+                    AppServices.activity().rootView().performHapticFeedback(8)
                 }
-                Globals.engine().submit(screen.selection)
+                AppServices.engine().submit(screen.selection)
                 // The action flag is set only after the selection has been handed to the engine.
                 AppState.actionTaken = true
                 UiTasks.runAction(6, null)

@@ -3,7 +3,7 @@ package app.ui.views
 import android.view.LayoutInflater
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.Globals
+import app.draft.AppServices
 import com.jaldavan.madfut.R
 import app.ui3.ImageViewHelper
 import app.state.ScreenMetrics
@@ -11,7 +11,7 @@ import app.state.ScreenMetrics
 /**
  * Same bar height as the other bars: 0.2536 of the screen width.
  */
-class BadgeRowView : NotificationBar(Globals.getMainActivity()) {
+class BadgeRowView : NotificationBar(AppServices.getMainActivity()) {
     val badge: ImageView by lazy { BarViewProvider(this, 4).invoke() as ImageView }
 
     init {
@@ -21,7 +21,7 @@ class BadgeRowView : NotificationBar(Globals.getMainActivity()) {
 
     override fun bindContent() {
         // Refreshes the club first so the badge image is read from current state.
-        Globals.getZenneTecHelper().club.update()
-        ImageViewHelper.setImageOrResource(badge, Globals.getZenneTecHelper().club.badge.getImage())
+        AppServices.getZenneTecHelper().club.update()
+        ImageViewHelper.setImageOrResource(badge, AppServices.getZenneTecHelper().club.badge.getImage())
     }
 }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.Globals
+import app.draft.AppServices
 import cards.CardListUtils
 import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.TeldeRixDuelScreen
@@ -73,7 +73,7 @@ class DeferredAction(
                 val remaining = fragment.bottomPackIndex
                 val fadeOutDelay = 300
                 var matched = false
-                Globals.getZenneTecHelper().conditions.forEachIndexed { conditionIndex, condition ->
+                AppServices.getZenneTecHelper().conditions.forEachIndexed { conditionIndex, condition ->
                     val alreadyMatched = if (side == Side.top) condition.topMatched else condition.sideMatched
                     // Only conditions not yet matched for this side are re-evaluated, so each
                     // checkmark and highlight plays at most once per side.
@@ -88,7 +88,7 @@ class DeferredAction(
                             }
                             // Tinted copy of the matching card, scaled up and faded out over it
                             val tappedCard = playedCards[condition.index]
-                            val flyingDuplicate = ImageView(Globals.getMainActivity())
+                            val flyingDuplicate = ImageView(AppServices.getMainActivity())
                             flyingDuplicate.layoutParams = ConstraintLayout.LayoutParams(tappedCard.width, tappedCard.height)
                             flyingDuplicate.x = tappedCard.x
                             flyingDuplicate.y = tappedCard.y
@@ -107,7 +107,7 @@ class DeferredAction(
                             // when the fade completes.
                             Animations.fadeOut(flyingDuplicate, 480, fadeOutDelay, null, 0.0f, false, ViewAction(flyingDuplicate, 1), 60)
                             // Every condition is matched on both sides
-                            if (Globals.getZenneTecHelper().conditions.all { it.topMatched && it.sideMatched }) {
+                            if (AppServices.getZenneTecHelper().conditions.all { it.topMatched && it.sideMatched }) {
                                 // Fires once a match completes the last condition on both sides.
                                 fragment.postDelayed(fadeOutDelay, ZenneTecAction(fragment, 11))
                             }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.Globals
+import app.draft.AppServices
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.RewardCover
@@ -23,7 +23,7 @@ import app.ui.views.ViewLookup
  * Bar for the oldest completed objective. Its height is 0.2536 of the screen width, e.g. 1080 px
  * gives 273 px.
  */
-class ObjectiveCardView : NotificationBar(Globals.getMainActivity()) {
+class ObjectiveCardView : NotificationBar(AppServices.getMainActivity()) {
     /**
      * These views are looked up lazily, so first access has to come after init has inflated the
      * layout.
@@ -49,12 +49,12 @@ class ObjectiveCardView : NotificationBar(Globals.getMainActivity()) {
 
     override fun bindContent() {
         // An empty queue leaves the bar unbound.
-        val objective = Globals.getObjectivesHelper().completedObjectives.firstOrNull() ?: return
+        val objective = AppServices.getObjectivesHelper().completedObjectives.firstOrNull() ?: return
         val challengeType = objective.category
         val rewards = objective.players
         // The card shows the challenge owning an objective with the same typeIndex, or an empty
         // SquadChallenge when none matches.
-        val squadChallenge = Globals.getObjectivesHelper().challenges.firstOrNull { challenge ->
+        val squadChallenge = AppServices.getObjectivesHelper().challenges.firstOrNull { challenge ->
             challenge.objectives.any { it.typeIndex == objective.typeIndex }
         }
         this.card.set((squadChallenge ?: SquadChallenge()).toPlayer())
@@ -82,7 +82,7 @@ class ObjectiveCardView : NotificationBar(Globals.getMainActivity()) {
         FragmentNavigator.logAnalyticsEvent("objective_completed_$objectiveType")
         // The objective is removed only after it has been bound and logged. The empty check keeps
         // removeAt(0) from throwing.
-        val pending = Globals.getObjectivesHelper().completedObjectives
+        val pending = AppServices.getObjectivesHelper().completedObjectives
         if (pending.isEmpty()) {
             return
         }

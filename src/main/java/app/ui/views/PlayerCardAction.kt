@@ -1,7 +1,7 @@
 package app.ui.views
 
 import android.view.View
-import app.Globals
+import app.draft.AppServices
 import chat.ChatHelper
 import com.jaldavan.madfut.customViews.CardWithPosition
 import com.jaldavan.madfut.customViews.TeldeRixDuelScreen
@@ -67,11 +67,11 @@ class PlayerCardAction : () -> Any {
                 val textId = (chatOptions.textIds.get(index) as Number).toInt()
                 chatOptions.dismiss()
                 if (AppState.debugMode == "ZenneTec") {
-                    Globals.getZenneTecChat().sendMessage(ChatHelper.TextKey.zenneTecChatPackOpeningText, "" + textId + StringUtils.randomString(1))
-                    Globals.getZenneTecHelper().chatLog.add(textId, Side.bottom)
+                    AppServices.getZenneTecChat().sendMessage(ChatHelper.TextKey.zenneTecChatPackOpeningText, "" + textId + StringUtils.randomString(1))
+                    AppServices.getZenneTecHelper().chatLog.add(textId, Side.bottom)
                 } else {
-                    Globals.getZenneTecChat().sendMessage(ChatHelper.TextKey.zenneTecChatSummaryText, "" + textId + StringUtils.randomString(1))
-                    Globals.getZenneTecHelper().chatLog.add(textId, Side.left)
+                    AppServices.getZenneTecChat().sendMessage(ChatHelper.TextKey.zenneTecChatSummaryText, "" + textId + StringUtils.randomString(1))
+                    AppServices.getZenneTecHelper().chatLog.add(textId, Side.left)
                 }
             }
             4 -> {

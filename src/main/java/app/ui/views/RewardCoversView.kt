@@ -2,12 +2,12 @@ package app.ui.views
 
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.Globals
+import app.draft.AppServices
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.RewardCover
 import app.state.ScreenMetrics
 
-class RewardCoversView : NotificationBar(Globals.getMainActivity()) {
+class RewardCoversView : NotificationBar(AppServices.getMainActivity()) {
     @Suppress("UNCHECKED_CAST")
     val covers: List<RewardCover> by lazy { RewardViewProvider(this, 8).invoke() as List<RewardCover> }
 
@@ -19,7 +19,7 @@ class RewardCoversView : NotificationBar(Globals.getMainActivity()) {
     override fun bindContent() {
         // Binds at most three rewards. Covers beyond the number of rewards keep their previous
         // content, and covers must hold at least that many entries.
-        Globals.getPlayerHelper().rewards.take(3).forEachIndexed { index, reward ->
+        AppServices.getPlayerHelper().rewards.take(3).forEachIndexed { index, reward ->
             RewardCover.bindPurchasable(covers.get(index), reward, 12)
         }
     }

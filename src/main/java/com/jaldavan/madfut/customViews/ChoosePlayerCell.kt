@@ -23,7 +23,7 @@ import app.state.GameMode
 import app.state.AppState
 import game.HintKey
 import game.Side
-import global.Globals
+import app.draft.AppServices
 import app.ui5.Animations
 import helpers.DraftSetup
 import helpers.ImageUtils
@@ -124,10 +124,10 @@ class ChoosePlayerCell : ConstraintLayout {
         MainThread.cancel(runnable)
 
         if (AppState.mode == GameMode.draftPuzzles) {
-            Globals.choosePlayerView().alpha = 1f
+            AppServices.choosePlayerView().alpha = 1f
         }
         else if (AppState.mode == GameMode.zalbeDor) {
-            Globals.choosePlayerView().alpha = 1f
+            AppServices.choosePlayerView().alpha = 1f
         }
         else {
             resetDraftCell()
@@ -144,8 +144,8 @@ class ChoosePlayerCell : ConstraintLayout {
 
         // Draft Duos, after round 0: if neither this view nor the opponent is ready, the pick is
         // refused and nothing is changed.
-        if ((!Globals.choosePlayerView().ready && !AppState.opponentReady) && Globals.zalbeDorScreen().round > 0) {
-            Toasts.show(Globals.toastHost(), "One moment, waiting for ${AppState.opponent.username}.", 1000L)
+        if ((!AppServices.choosePlayerView().ready && !AppState.opponentReady) && AppServices.zalbeDorScreen().round > 0) {
+            Toasts.show(AppServices.toastHost(), "One moment, waiting for ${AppState.opponent.username}.", 1000L)
             return
         }
 
@@ -154,9 +154,9 @@ class ChoosePlayerCell : ConstraintLayout {
         // On the left side, a card whose baseId matches any unavailable player is refused before
         // any state changes.
         if (AppState.turnSide == Side.left) {
-            Globals.zalbeDorScreen().unavailablePlayers.forEach {
+            AppServices.zalbeDorScreen().unavailablePlayers.forEach {
                 if (it.baseId() == card.player.baseId()) {
-                    Toasts.show(Globals.toastHost(), "You can't pick this card.", 1000L)
+                    Toasts.show(AppServices.toastHost(), "You can't pick this card.", 1000L)
                     return
                 }
             }
@@ -167,22 +167,22 @@ class ChoosePlayerCell : ConstraintLayout {
         // Touches are disabled first so that a second tap during the animations cannot pick again.
         ViewUtils.setTouchable(this, false)
 
-        Globals.zalbeDorTopBar().setTimerActive(false)
+        AppServices.zalbeDorTopBar().setTimerActive(false)
 
         // false means no sound, and the choose view keeps its alpha while the cover animation
         // plays.
         applyPickState(false)
 
-        Globals.zalbeDorScreen().pickedIds.add(card.player.cardId())
+        AppServices.zalbeDorScreen().pickedIds.add(card.player.cardId())
 
 
 
         // Only a pick on the left side is sent, as this cell's index. The current card then gets
         // the squad tap and touch listeners.
         if (AppState.turnSide == Side.left) {
-            Globals.multiplayer().send(Multiplayer.Event.zalbeDorPick, ViewUtils.index(this))
+            AppServices.multiplayer().send(Multiplayer.Event.zalbeDorPick, ViewUtils.index(this))
 
-            val squadCards = Globals.squadCards()
+            val squadCards = AppServices.squadCards()
 
             val currentCard = AppState.currentCard
 
@@ -191,8 +191,8 @@ class ChoosePlayerCell : ConstraintLayout {
             currentCard.setOnTouchListener(SquadCardTouchListener())
 
             // The inactivity count is reset only for a manual pick, not an auto pick.
-            if (!Globals.zalbeDorTopBar().autoPick) {
-                Globals.zalbeDorTopBar().setInactivityCount(0)
+            if (!AppServices.zalbeDorTopBar().autoPick) {
+                AppServices.zalbeDorTopBar().setInactivityCount(0)
             }
         }
 
@@ -202,7 +202,7 @@ class ChoosePlayerCell : ConstraintLayout {
 
         locked = true
 
-        ImageView(Globals.mainActivity()).apply { lockedCellCover = this }.run {
+        ImageView(AppServices.mainActivity()).apply { lockedCellCover = this }.run {
             // An Error thrown while setting the image is swallowed. The cover is still added,
             // without the image.
             try { setBackgroundResource(R.drawable.card_gradient) }
@@ -221,7 +221,7 @@ class ChoosePlayerCell : ConstraintLayout {
         // the background.
         addView(lockedCellCover, indexOfChild(card))
 
-        ImageView(Globals.mainActivity()).apply { lockedCardCover = this }.run {
+        ImageView(AppServices.mainActivity()).apply { lockedCardCover = this }.run {
             // A snapshot of the card's bottom view, tinted black and faded to 0.7 alpha, darkens
             // the picked card.
             val bitmap = ImageUtils.toBitmap(card.bottomCard)
@@ -248,11 +248,11 @@ class ChoosePlayerCell : ConstraintLayout {
         card.altLabels.forEach { Animations.reveal(it) }
 
         // Only the first cell whose extra-points label or icon is visible gets the reveal.
-        Globals.choosePlayerView().cells.find { !ViewUtils.isHidden(it.zalbeDorExtraPointsLabel) }?.let {
+        AppServices.choosePlayerView().cells.find { !ViewUtils.isHidden(it.zalbeDorExtraPointsLabel) }?.let {
             Animations.reveal(it.zalbeDorExtraPointsLabel)
         }
 
-        Globals.choosePlayerView().cells.find { !ViewUtils.isHidden(it.zalbeDorExtraPointsIcon) }?.let {
+        AppServices.choosePlayerView().cells.find { !ViewUtils.isHidden(it.zalbeDorExtraPointsIcon) }?.let {
             Animations.reveal(it.zalbeDorExtraPointsIcon)
         }
 
@@ -262,9 +262,9 @@ class ChoosePlayerCell : ConstraintLayout {
             !ViewUtils.isHidden(zalbeDorExtraPointsLabel)
         )
         {
-            val points = Globals.zalbeDorScreen().points
+            val points = AppServices.zalbeDorScreen().points
 
-            points.set(points.get() + Globals.zalbeDorBonus().settings().extraPoints.value())
+            points.set(points.get() + AppServices.zalbeDorBonus().settings().extraPoints.value())
         }
 
 
@@ -273,11 +273,11 @@ class ChoosePlayerCell : ConstraintLayout {
         if (AppState.turnSide == AppState.roundSide) {
             // This is evaluated before turnSide flips. The blocking view becomes touchable only
             // when the left side just finished its pick.
-            Globals.choosePlayerView().blockingView.run {
+            AppServices.choosePlayerView().blockingView.run {
                 ViewUtils.setTouchable(this, AppState.turnSide == Side.left)
             }
 
-            val topBar = Globals.zalbeDorTopBar()
+            val topBar = AppServices.zalbeDorTopBar()
 
             topBar.setTimerActive(false)
 
@@ -304,14 +304,14 @@ class ChoosePlayerCell : ConstraintLayout {
         else {
             // When the sides differ, no cell stays touchable. roundSide flips so the other side
             // opens the next round.
-            Globals.choosePlayerView().cells.forEach { ViewUtils.setTouchable(it, false) }
+            AppServices.choosePlayerView().cells.forEach { ViewUtils.setTouchable(it, false) }
 
             AppState.roundSide = AppState.roundSide.getOpposite()
 
-            Globals.zalbeDorScreen().round += 1
+            AppServices.zalbeDorScreen().round += 1
 
             // The dismiss waits 300 ms so the cover fade and reveals can run.
-            Utils.runDelayed(duration) { Globals.choosePlayerView().dismiss() }
+            Utils.runDelayed(duration) { AppServices.choosePlayerView().dismiss() }
         }
     }
 
@@ -327,11 +327,11 @@ class ChoosePlayerCell : ConstraintLayout {
         if (AppState.turnSide != AppState.roundSide) {
             if (AppState.turnSide == Side.left) {
                 AppState.currentCard =
-                    Globals.zalbeDorScreen().leftCards[ViewUtils.index(AppState.currentCard)] as CardSmall
+                    AppServices.zalbeDorScreen().leftCards[ViewUtils.index(AppState.currentCard)] as CardSmall
             }
             else {
                 AppState.currentCard =
-                    Globals.zalbeDorScreen().rightCards[ViewUtils.index(AppState.currentCard)] as CardSmall
+                    AppServices.zalbeDorScreen().rightCards[ViewUtils.index(AppState.currentCard)] as CardSmall
             }
         }
 
@@ -339,23 +339,23 @@ class ChoosePlayerCell : ConstraintLayout {
 
         // Links are redrawn only for indexes 0–10. Higher indexes are bench slots.
         if (ViewUtils.index(AppState.currentCard) < 11) {
-            Globals.zalbeDorScreen().updateLinks(AppState.turnSide)
+            AppServices.zalbeDorScreen().updateLinks(AppState.turnSide)
         }
 
-        Globals.zalbeDorScreen().updateSide(AppState.turnSide)
+        AppServices.zalbeDorScreen().updateSide(AppState.turnSide)
 
-        Globals.zalbeDorScreen().squadPager().v(0, false)
+        AppServices.zalbeDorScreen().squadPager().v(0, false)
 
-        Globals.zalbeDorScreen().benchScroll().scrollTo(0, 0)
+        AppServices.zalbeDorScreen().benchScroll().scrollTo(0, 0)
 
 
 
         if (AppState.turnSide == Side.left) {
-            Globals.zalbeDorScreen().refreshLeftSide()
+            AppServices.zalbeDorScreen().refreshLeftSide()
         }
 
         if (isCardSelected) {
-            Globals.choosePlayerView().alpha = 0f
+            AppServices.choosePlayerView().alpha = 0f
         }
     }
 
@@ -404,9 +404,9 @@ class ChoosePlayerCell : ConstraintLayout {
                 // the cell.
                 if (longPressed) {
                     when (AppState.mode) {
-                        GameMode.zalbeDor -> Globals.choosePlayerView().alpha = 1f
+                        GameMode.zalbeDor -> AppServices.choosePlayerView().alpha = 1f
 
-                        GameMode.draftPuzzles -> Globals.choosePlayerView().alpha = 1f
+                        GameMode.draftPuzzles -> AppServices.choosePlayerView().alpha = 1f
 
                         else -> resetDraftCell()
                     }
@@ -423,44 +423,44 @@ class ChoosePlayerCell : ConstraintLayout {
                             AppState.roundSide == Side.right
                         )
                         {
-                            Globals.choosePlayerView().cells.forEach { ViewUtils.setHidden(it.zalbeDorHands, true) }
+                            AppServices.choosePlayerView().cells.forEach { ViewUtils.setHidden(it.zalbeDorHands, true) }
 
                             zalbeDorHands.run { Animations.fadeIn(this, onEnd = null) }
 
-                            Globals.multiplayer().send(Multiplayer.Event.zalbeDorHands, ViewUtils.index(this@ChoosePlayerCell))
+                            AppServices.multiplayer().send(Multiplayer.Event.zalbeDorHands, ViewUtils.index(this@ChoosePlayerCell))
 
                             if (!AppState.soundOff) Sounds.play(8)
                         }
 
                         // Unavailable players ignore taps in every mode except Draft Duos.
                         GameMode.draftPuzzles -> if (!card.player.isUnavailable()) {
-                            Globals.choosePlayerView().cells.forEach { ViewUtils.setTouchable(it, false) }
+                            AppServices.choosePlayerView().cells.forEach { ViewUtils.setTouchable(it, false) }
 
                             AppState.currentCard.set(card.player)
 
-                            Globals.draftPuzzlesScreen().pickedIds.add(card.player.cardId())
+                            AppServices.draftPuzzlesScreen().pickedIds.add(card.player.cardId())
 
-                            Globals.linksDrawer().draw(
-                                Globals.draftPuzzlesScreen().cardsWithPosition(),
-                                Globals.draftPuzzlesScreen().linksArea,
-                                Globals.draftPuzzlesScreen().formation,
+                            AppServices.linksDrawer().draw(
+                                AppServices.draftPuzzlesScreen().cardsWithPosition(),
+                                AppServices.draftPuzzlesScreen().linksArea,
+                                AppServices.draftPuzzlesScreen().formation,
                                 null
                             )
 
-                            Globals.draftPuzzlesScreen().updateChemistry(false)
+                            AppServices.draftPuzzlesScreen().updateChemistry(false)
 
                             // When all 11 starting slots are filled, restart is swapped for
                             // submit.
-                            if (Chemistry.filledPlayers(Globals.draftPuzzlesScreen().cardsWithPosition()).size ==
+                            if (Chemistry.filledPlayers(AppServices.draftPuzzlesScreen().cardsWithPosition()).size ==
                                 11
                             ) {
-                                Globals.draftPuzzlesScreen().restartButton.run { ViewUtils.setHidden(this, true) }
+                                AppServices.draftPuzzlesScreen().restartButton.run { ViewUtils.setHidden(this, true) }
 
-                                Globals.draftPuzzlesScreen().submitButton.run { ViewUtils.setHidden(this, false) }
+                                AppServices.draftPuzzlesScreen().submitButton.run { ViewUtils.setHidden(this, false) }
 
-                                Globals.draftPuzzlesScreen().submitButton.run { ViewUtils.setTouchable(this, true) }
+                                AppServices.draftPuzzlesScreen().submitButton.run { ViewUtils.setTouchable(this, true) }
 
-                                val screen = Globals.draftPuzzlesScreen()
+                                val screen = AppServices.draftPuzzlesScreen()
 
                                 val hintKey = HintKey.fingerDraftPuzzlesNextPuzzleButton
 
@@ -469,7 +469,7 @@ class ChoosePlayerCell : ConstraintLayout {
                                     // The flag is stored before the hint is shown.
                                     Preferences.set(true, hintKey)
 
-                                    val activity = Globals.mainActivity()
+                                    val activity = AppServices.mainActivity()
 
                                     FingerHint(activity, screen.submitButton, "", 0.5f, 0.35f, null, null)
                                         .also { screen.submitHint = it }
@@ -477,35 +477,35 @@ class ChoosePlayerCell : ConstraintLayout {
                                 }
                             }
 
-                            Globals.choosePlayerView().dismiss()
+                            AppServices.choosePlayerView().dismiss()
                         }
 
                         else -> if (!card.player.isUnavailable()) {
-                            Globals.choosePlayerView().cells.forEach { ViewUtils.setTouchable(it, false) }
+                            AppServices.choosePlayerView().cells.forEach { ViewUtils.setTouchable(it, false) }
 
                             // On the first pick, the current card is the draft card whose index
                             // comes from benchIndexes at this cell's index. This must run before
                             // the count is incremented.
                             if (
-                                Globals.draftScreen().pickCount() == 0
+                                AppServices.draftScreen().pickCount() == 0
                             )
                             {
-                                AppState.currentCard = Globals.draftScreen().cards[
-                                    (Globals.draftSlots().benchIndexes[ViewUtils.index(this@ChoosePlayerCell)] as Number).toInt()
+                                AppState.currentCard = AppServices.draftScreen().cards[
+                                    (AppServices.draftSlots().benchIndexes[ViewUtils.index(this@ChoosePlayerCell)] as Number).toInt()
                                 ] as CardSmall
 
-                                DraftSetup.onFirstPick(Globals.draftScreen())
+                                DraftSetup.onFirstPick(AppServices.draftScreen())
 
-                                if (AppState.tutorialActive) Globals.tutorialGuide().complete(
+                                if (AppState.tutorialActive) AppServices.tutorialGuide().complete(
                                     TutorialGuide.Step.makeFirstPick
                                 )
                             }
 
                             AppState.currentCard.set(card.player)
 
-                            Globals.draftScreen().pickedIds().add(card.player.cardId())
+                            AppServices.draftScreen().pickedIds().add(card.player.cardId())
 
-                            val draftScreen = Globals.draftScreen()
+                            val draftScreen = AppServices.draftScreen()
 
                             // Pick counts are kept per AppState.year. Every check after this line
                             // sees the new count.
@@ -518,49 +518,49 @@ class ChoosePlayerCell : ConstraintLayout {
                                 ViewUtils.index(AppState.currentCard) < 11
                             )
                             {
-                                Globals.linksDrawer().draw(
-                                    Globals.draftScreen().cardsWithPosition(),
-                                    Globals.draftScreen().linksArea,
-                                    Globals.draftScreen().formation(),
-                                    Globals.draftScreen().chemistryLinks()
+                                AppServices.linksDrawer().draw(
+                                    AppServices.draftScreen().cardsWithPosition(),
+                                    AppServices.draftScreen().linksArea,
+                                    AppServices.draftScreen().formation(),
+                                    AppServices.draftScreen().chemistryLinks()
                                 )
                             }
 
 
 
                             if (
-                                Globals.draftScreen().pickCount() == 11
-                            ) { Globals.tutorialGuide().complete(TutorialGuide.Step.make11Picks) }
+                                AppServices.draftScreen().pickCount() == 11
+                            ) { AppServices.tutorialGuide().complete(TutorialGuide.Step.make11Picks) }
 
-                            Globals.refreshDraftUi()
+                            AppServices.refreshDraftUi()
 
-                            M_2.h(Globals.draftScreen().cards, Globals.draftScreen().chemistryLinks())
+                            M_2.h(AppServices.draftScreen().cards, AppServices.draftScreen().chemistryLinks())
 
 
 
-                            Globals.squadCards().attach(AppState.currentCard)
+                            AppServices.squadCards().attach(AppState.currentCard)
 
 
 
                             // The play button, bench sorting, evolution tracking and the final
                             // tutorial step all fire only on the 23rd pick.
                             if (
-                                Globals.draftScreen().pickCount() == 23
+                                AppServices.draftScreen().pickCount() == 23
                             ) {
-                                Globals.draftScreen().playButton.run { ViewUtils.setHidden(this, false) }
+                                AppServices.draftScreen().playButton.run { ViewUtils.setHidden(this, false) }
 
-                                if (Globals.draftScreen().benchSortable
-                                ) Animations.fadeIn(Globals.draftScreen().sortBenchButton, onEnd = null)
+                                if (AppServices.draftScreen().benchSortable
+                                ) Animations.fadeIn(AppServices.draftScreen().sortBenchButton, onEnd = null)
 
 
 
-                                Globals.evolutionTracker().track(
+                                AppServices.evolutionTracker().track(
                                     Evolution.Type.draft
                                 )
 
 
 
-                                Globals.tutorialGuide().complete(
+                                AppServices.tutorialGuide().complete(
                                     TutorialGuide.Step.finishDraft
                                 )
 
@@ -571,13 +571,13 @@ class ChoosePlayerCell : ConstraintLayout {
 
                             // The draft is saved after every pick, so a restart resumes from the
                             // current count.
-                            Globals.draftScreen().saveDraft()
+                            AppServices.draftScreen().saveDraft()
 
 
 
-                            Globals.draftScreen().updateUi()
+                            AppServices.draftScreen().updateUi()
 
-                            Globals.choosePlayerView().dismiss()
+                            AppServices.choosePlayerView().dismiss()
                         }
                     }
                 }
@@ -658,15 +658,15 @@ class ChoosePlayerCell : ConstraintLayout {
 
         // In Draft Duos, chemistry is gated on the round. Elsewhere it is gated on the pick count.
         // Nothing is shown before the first pick or round.
-        val chemCount = if (AppState.mode == GameMode.zalbeDor) Globals.zalbeDorScreen().round else Globals.draftScreen().pickCount()
+        val chemCount = if (AppState.mode == GameMode.zalbeDor) AppServices.zalbeDorScreen().round else AppServices.draftScreen().pickCount()
 
-        val positionsOrder = if (AppState.mode == GameMode.zalbeDor) Globals.zalbeDorScreen().cardsWithPosition() else Globals.draftScreen().cardsWithPosition()
+        val positionsOrder = if (AppState.mode == GameMode.zalbeDor) AppServices.zalbeDorScreen().cardsWithPosition() else AppServices.draftScreen().cardsWithPosition()
 
-        val formation = if (AppState.mode == GameMode.zalbeDor) Globals.zalbeDorScreen().formation else Globals.draftScreen().formation()
+        val formation = if (AppState.mode == GameMode.zalbeDor) AppServices.zalbeDorScreen().formation else AppServices.draftScreen().formation()
 
         var maxChemistry = 0
 
-        val chemBefore = Globals.choosePlayerView().chemBefore
+        val chemBefore = AppServices.choosePlayerView().chemBefore
 
         chemWordLabel.text = null
 
@@ -729,7 +729,7 @@ class ChoosePlayerCell : ConstraintLayout {
         // The star shows if either bonus rule gives points for this player alone. evaluate must
         // run before points is read.
         if (AppState.gameType == "ZalbeDor") {
-            val extraPoints = Globals.zalbeDorBonus()
+            val extraPoints = AppServices.zalbeDorBonus()
 
             extraPoints.firstRule.evaluate(listOf(this.player))
 
@@ -805,13 +805,13 @@ class ChoosePlayerCell : ConstraintLayout {
 
             // In year 26 the bonus rules are not evaluated, and bonusStar stays hidden from above.
             if (AppState.year != 26) {
-                Globals.bonusRules().firstRule.evaluate(listOf(this.player))
+                AppServices.bonusRules().firstRule.evaluate(listOf(this.player))
 
-                val manager0Stars = Globals.bonusRules().firstRule.points
+                val manager0Stars = AppServices.bonusRules().firstRule.points
 
-                Globals.bonusRules().secondRule.evaluate(listOf(this.player))
+                AppServices.bonusRules().secondRule.evaluate(listOf(this.player))
 
-                val manager1Stars = Globals.bonusRules().secondRule.points
+                val manager1Stars = AppServices.bonusRules().secondRule.points
 
                 ViewUtils.setHidden(bonusStar, manager0Stars == 0 && manager1Stars == 0)
             }
@@ -831,14 +831,14 @@ class ChoosePlayerCell : ConstraintLayout {
         @JvmStatic
         fun resetDraftCell() {
             if (
-                Globals.draftScreen().pickCount() == 0 &&
+                AppServices.draftScreen().pickCount() == 0 &&
                 ViewUtils.index(AppState.currentCard) < 11
             )
             {
-                (Globals.draftScreen().cardsWithPosition()[ViewUtils.index(AppState.currentCard)] as CardWithPosition).resetPreview()
+                (AppServices.draftScreen().cardsWithPosition()[ViewUtils.index(AppState.currentCard)] as CardWithPosition).resetPreview()
             }
 
-            Globals.choosePlayerView().alpha = 1f
+            AppServices.choosePlayerView().alpha = 1f
         }
     }
 }
