@@ -2,7 +2,7 @@ package app.backup2
 
 import android.graphics.Color
 import app.cards.RewardItem2
-import app.instance.AppContext
+import app.draft.AppServices
 import app.state.AppState
 import app.state.StorageKey
 import app.state.Transition
@@ -57,7 +57,7 @@ class DailyLoginController {
     fun showDialog() {
 
         refreshPending = false
-        val dialogView: DailyLoginView = AppContext.dailyLoginView()
+        val dialogView: DailyLoginView = AppServices.dailyLoginView()
 
         val streak = computeStreak()
 
@@ -85,20 +85,20 @@ class DailyLoginController {
 
             // A new streak starts: clear the saved rewards of the week and store them.
 
-            AppContext.dailyLoginController().savedRewards =
+            AppServices.dailyLoginController().savedRewards =
                 s8.J_2.p((0..6).map { null })
             PreferenceStore.putDefault(
-                AppContext.dailyLoginController().savedRewards.map {
+                AppServices.dailyLoginController().savedRewards.map {
                     it?.toMap()
                 }, StorageKey.dailyLoginRewardsSaved
             )
         }
 
         // dailyRewards and doubleRewards must both have an entry at streakIndex.
-        dialogView.reward = AppContext.dailyLoginController()
+        dialogView.reward = AppServices.dailyLoginController()
             .dailyRewards[dialogView.streakIndex]
 
-        dialogView.rewardRewarded = AppContext.dailyLoginController()
+        dialogView.rewardRewarded = AppServices.dailyLoginController()
             .doubleRewards[dialogView.streakIndex]
 
         val claimRewardsBackground =
@@ -162,8 +162,8 @@ class DailyLoginController {
             setImageOrResource(
                 cell.rewardCover,
                 RewardItem2.getIcon(
-                    AppContext.dailyLoginController().savedRewards[index]
-                        ?: AppContext.dailyLoginController().doubleRewards[index],
+                    AppServices.dailyLoginController().savedRewards[index]
+                        ?: AppServices.dailyLoginController().doubleRewards[index],
                     false, true, true
                 )
             )
@@ -241,8 +241,8 @@ class DailyLoginController {
          */
         @JvmStatic
         fun isOnMainMenu(): Boolean {
-            if (AppContext.mainMenuScreen != null && AppState.currentScreen == "MainMenu") {
-                if (AppContext.mainMenuScreen!!.isActive) {
+            if (AppServices.mainMenuScreen != null && AppState.currentScreen == "MainMenu") {
+                if (AppServices.mainMenuScreen!!.isActive) {
                     return true
                 }
             }

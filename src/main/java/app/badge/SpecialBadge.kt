@@ -7,7 +7,6 @@ import app.market.ObfuscatedInt
 import app.state.GameMode
 import app.state.StorageKey
 import app.state.StorageKey.*
-import app.ui5.AppContext
 import app.ui5.ResourceUtils
 import java.util.Locale
 import unnamed.PlayerIndex
@@ -43,7 +42,7 @@ class SpecialBadge(
         tier3Counter.value = tier3
         // Read once at construction, so a later change to the stored value under badgeId is not
         // seen through this instance.
-        progressCounter.value = AppContext.getStoredValue(badgeId)
+        progressCounter.value = AppServices.getStoredValue(badgeId)
     }
 
     /**
@@ -133,7 +132,7 @@ class SpecialBadge(
             // Both badges share one stat and differ only by their thresholds.
             specialBadgeSquadBuilder125, specialBadgeSquadBuilder128 -> AppServices.stats.getStat(StatKey.squadBuilderHighestRated)
             specialBadgeSBCLive40 -> AppServices.sbcHelper.getSquads().size
-            specialBadgeLoginRewards -> AppContext.getStoredValue(StorageKey.dailyLoginInARow)
+            specialBadgeLoginRewards -> AppServices.getStoredValue(StorageKey.dailyLoginInARow)
             specialBadgeFatalMyClubWinsInARow -> AppServices.stats.getStat(StatKey.fatalMyClubWinsInARow)
             specialBadgeFatalMyClubInvincibles -> AppServices.stats.getStat(StatKey.fatalMyClubInvincibles)
             specialBadgeFatalMyClubSeasons4 -> AppServices.stats.getStat(StatKey.fatalMyClubSeasonsCompleted)
@@ -146,10 +145,10 @@ class SpecialBadge(
             specialBadgeZenneTecLTMMarket -> AppServices.stats.getStat(StatKey.zenneTecLTMMarket)
             specialBadgeZenneTecElite1 -> AppServices.stats.getStat(StatKey.zenneTecRanksElite)
             specialBadgeZenneTecLegend -> AppServices.stats.getStat(StatKey.zenneTecRanksLegend)
-            specialBadgeZenneTecFullBingo -> AppContext.getStoredValue(StorageKey.zenneTecFullBingos)
+            specialBadgeZenneTecFullBingo -> AppServices.getStoredValue(StorageKey.zenneTecFullBingos)
             specialBadgeTeldeRixWinsInARow -> AppServices.stats.getStat(StatKey.teldeRixWinsInARow)
             specialBadgeTeldeRixSeasons3 -> AppServices.stats.getStat(StatKey.teldeRixSeasonsCompleted)
-            specialBadgeDraftPuzzlesChem100 -> AppContext.getStoredValue(StorageKey.draftPuzzles100ChemPuzzles)
+            specialBadgeDraftPuzzlesChem100 -> AppServices.getStoredValue(StorageKey.draftPuzzles100ChemPuzzles)
             specialBadgeDraftPuzzlesLTMCards -> AppServices.stats.getStat(StatKey.draftPuzzlesLTMCards)
             specialBadgeDraftPuzzlesLTMMarket -> AppServices.stats.getStat(StatKey.draftPuzzlesLTMMarket)
             specialBadgeZalbeDorLTMCards -> AppServices.stats.getStat(StatKey.zalbeDorLTMCards)

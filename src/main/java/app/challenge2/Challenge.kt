@@ -1,7 +1,7 @@
 package app.challenge2
 
 import android.graphics.Color
-import app.actions.AppContext
+import app.draft.AppServices
 import app.challenge2.Challenge.ChallengeType.*
 import app.challenge3.Challenge3
 import app.challenge3.SbcCondition
@@ -75,7 +75,7 @@ class Challenge(
      * The cached entry is invoked on every read rather than stored here; a missing entry yields 0.
      */
     val currentProgress: Int
-        get() = AppContext.objectivesHelper.statsCache[typeIndex]?.let { it() } ?: 0
+        get() = AppServices.objectivesHelper.statsCache[typeIndex]?.let { it() } ?: 0
 
     /**
      * Exhaustive when without else, so a new type fails to compile until it gets colors. Each list

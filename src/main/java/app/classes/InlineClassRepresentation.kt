@@ -1,6 +1,7 @@
 package app.classes
 
 import org.jetbrains.kotlin.name.Name
+import app.draft.AppServices
 
 /**
  * The underlying type of an inline class's single property.
@@ -11,7 +12,7 @@ import org.jetbrains.kotlin.name.Name
 class InlineClassRepresentation<Type : f8.g_2>(
     val underlyingPropertyName: Name,
     val underlyingType: Type
-) : AppContext<Type>() {
+) : AppServices<Type>() {
     /**
      * Only the single underlying property's name matches, and any other name gives false.
      */

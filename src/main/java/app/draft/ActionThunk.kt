@@ -74,7 +74,7 @@ class ActionThunk(val target: Any, val index: Int) : Function0<Any?> {
 
                 // Without a loaded league table the cell does not open it directly; the fallback
                 // path gets the holder instead.
-                if (AppContext.leagueTable == null) {
+                if (AppServices.leagueTable == null) {
                     ClickerGuard.showBlackScreen(null, ViewSupplier(holder, 1), 3)
                 } else {
                     holder.openLeagueTable()
@@ -123,7 +123,7 @@ class ActionThunk(val target: Any, val index: Int) : Function0<Any?> {
             7 -> {
                 val holder = target as MarketAdapter.MarketViewHolder
 
-                val dialogView = AppContext.purchaseDialog.value as PurchaseDialogView
+                val dialogView = AppServices.purchaseDialog.value as PurchaseDialogView
 
                 val p = holder.purchasable
 
@@ -249,16 +249,16 @@ class ActionThunk(val target: Any, val index: Int) : Function0<Any?> {
                 val rec = target as OpponentRecord
 
                 // 1. Save into store
-                AppContext.getOpponentStore().save(rec)
+                AppServices.getOpponentStore().save(rec)
 
                 // 2. Refresh fragment lists
-                AppContext.opponentsFragment?.let { fragment ->
+                AppServices.opponentsFragment?.let { fragment ->
                     fragment.recentAdapter?.notifyDataSetChanged()
                     fragment.favoritesAdapter?.notifyDataSetChanged()
                 }
 
                 // 3. Clear selection
-                AppContext.opponentsFragment?.clearSelection(true)
+                AppServices.opponentsFragment?.clearSelection(true)
 
                 Unit
             }
@@ -318,7 +318,7 @@ class ActionThunk(val target: Any, val index: Int) : Function0<Any?> {
                 // Offline, neither the session nor the like button is touched; only a banner
                 // shows, for 2000 ms.
                 if (AppState.isOnline) {
-                    if (AppContext.getSession().isActive) {
+                    if (AppServices.getSession().isActive) {
 
                         // The pack-opener flag is only ever set here, never cleared, and is set
                         // before play() starts the new mode.
@@ -326,7 +326,7 @@ class ActionThunk(val target: Any, val index: Int) : Function0<Any?> {
                             AppState.fromPackOpener = true
                         }
 
-                        AppContext.getSession().play(GameMode.likeDislike)
+                        AppServices.getSession().play(GameMode.likeDislike)
 
                         holder.hideContent(Transition.fade)
 
@@ -337,18 +337,18 @@ class ActionThunk(val target: Any, val index: Int) : Function0<Any?> {
 
                         // The label shows only the first element of the wallet query result,
                         // converted to Int.
-                        val liked = AppContext.getWallet().query(holder.player.playerId).first
+                        val liked = AppServices.getWallet().query(holder.player.playerId).first
                         holder.likeButtonLabel.text = AppUtils.formatWithCommas(liked.toInt())
 
                         // Apply player color filter
-                        holder.explosion.setColorFilter(AppContext.getCardColors().colorFor(holder.player.playerColor))
+                        holder.explosion.setColorFilter(AppServices.getCardColors().colorFor(holder.player.playerColor))
 
                         // Trigger bounce animation
                         holder.explosion.bounceImageDefault(0.5f, 3f)
                     }
 
                 } else {
-                    MessageBanner.show(AppContext.getActivity(), "Please check your internet connection.", 2000L, 2)
+                    MessageBanner.show(AppServices.getActivity(), "Please check your internet connection.", 2000L, 2)
                 }
 
                 Unit

@@ -28,12 +28,12 @@ class ButtonActionCallback(val caseIndex: Int) : () -> Any? {
     constructor(fragment: AnimatedFragment?, caseIndex: Int) : this(caseIndex)
 
     override fun invoke(): Any? = when (caseIndex) {
-        0 -> LevelBarView(AppContext.getMainActivity())
-        1 -> ClubLeagueView(AppContext.getMainActivity())
-        2 -> DatabaseDownloadView(AppContext.getMainActivity())
+        0 -> LevelBarView(AppServices.getMainActivity())
+        1 -> ClubLeagueView(AppServices.getMainActivity())
+        2 -> DatabaseDownloadView(AppServices.getMainActivity())
         3 -> { AppState.flagSmallS = true }
         4 -> FragmentNavigator.showFragment(6, "JalveToMenu")
-        5 -> AppContext.getMainActivity().findViewById<ImageView>(R.id.packOpenerHelpButton)
+        5 -> AppServices.getMainActivity().findViewById<ImageView>(R.id.packOpenerHelpButton)
         6 -> {
             AppState.adView?.toggleBanner()
             Unit
@@ -44,7 +44,7 @@ class ButtonActionCallback(val caseIndex: Int) : () -> Any? {
         }
         8 -> MatchAdapter2(null)
         9 -> {
-            AppContext.galdeRexSettings().cupStyle = CompetitionType.league
+            AppServices.galdeRexSettings().cupStyle = CompetitionType.league
             DraftCupsFragment.refreshDraftCups()
         }
         10 -> FragmentNavigator.showFragment(6, "FatalDraft")
@@ -53,23 +53,23 @@ class ButtonActionCallback(val caseIndex: Int) : () -> Any? {
         // loading screen appears.
         11 -> {
             if (!AppState.flagW) {
-                AppContext.confirmDialog().showDialog("NO INTERNET", "Please check your internet connection.", "OK", 1)
+                AppServices.confirmDialog().showDialog("NO INTERNET", "Please check your internet connection.", "OK", 1)
             } else {
-                if (AppContext.session().needsSignIn()) {
-                    AppContext.loadingScreen().setLoadingType(InviteType.zenneTec)
-                    AppContext.session().signIn(GameMode.zenneTec)
+                if (AppServices.session().needsSignIn()) {
+                    AppServices.loadingScreen().setLoadingType(InviteType.zenneTec)
+                    AppServices.session().signIn(GameMode.zenneTec)
                 } else {
                     AppState.setCurrentMode(GameMode.zenneTec)
                     AppState.flagX = false
                     AppState.flagY = true
-                    AppContext.loadingScreen().show(InviteType.zenneTec)
+                    AppServices.loadingScreen().show(InviteType.zenneTec)
                     FragmentNavigator.logEvent("pack_duos_selected_online")
                 }
             }
         }
         12 -> {}
         13 -> {
-            val panel = AppContext.chooseFormationDialog()
+            val panel = AppServices.chooseFormationDialog()
             // Cells stop responding before the panel slides away; a null cell makes the !! throw.
             panel.cells.forEach { it!!.setInteractive(false) }
             panel.translateX(0, -ScreenMetrics.getViewWidth()) {
@@ -77,9 +77,9 @@ class ButtonActionCallback(val caseIndex: Int) : () -> Any? {
                 // one full view width left.
                 panel.strategyText.text = ""
             }
-            AppContext.squadView().scrollContainer().scrollTo(0, 0)
-            AppContext.formationController().reset()
+            AppServices.squadView().scrollContainer().scrollTo(0, 0)
+            AppServices.formationController().reset()
         }
-        else -> AppContext.loadingScreen().hide()
+        else -> AppServices.loadingScreen().hide()
     }
 }

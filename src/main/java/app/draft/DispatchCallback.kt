@@ -56,16 +56,16 @@ class DispatchCallback(val target: Any?, val caseIndex: Int) : () -> Any? {
         0 -> (target as MainActivity).findViewById<ConstraintLayout>(R.id.snackbar_root)
         1 -> {
             val holder = target as ClubLeagueAdapter.ClubLeagueHolder
-            val fragment = AppContext.clubPicker!!
+            val fragment = AppServices.clubPicker!!
             // With a club already chosen, a tap only checks completion. A count missing from
             // either map reads as 0, so a club absent from both maps counts as complete and shows
             // its badge.
             if (fragment.hasSelectedClub()) {
-                val currentPlayers = AppContext.clubCollection()
+                val currentPlayers = AppServices.clubCollection()
                     .ownedCounts()[holder.clubId] ?: 0
-                val totalPlayers = AppContext.clubCollection().requiredCounts()[holder.clubId] ?: 0
+                val totalPlayers = AppServices.clubCollection().requiredCounts()[holder.clubId] ?: 0
                 if (currentPlayers >= totalPlayers) {
-                    AppContext.badgeDialog.value.showBadge(
+                    AppServices.badgeDialog.value.showBadge(
                         TeamNames.names["club_${holder.clubId}"]!!,
                         "club_large_${holder.clubId}",
                         null,
@@ -119,12 +119,12 @@ class DispatchCallback(val target: Any?, val caseIndex: Int) : () -> Any? {
             // The path order is fixed: onlineInvites, the signed-in user's id, invites, then the
             // opponent's uid.
             AppState.getFirestore().a("onlineInvites")
-                .i(AppContext.session().userId())
+                .i(AppServices.session().userId())
                 .c("invites")
                 .i(opponent.uid)
                 .d()
             // Skipped when the trading invites fragment is null.
-            AppContext.tradingInvitesFragment?.clearSelection(true)
+            AppServices.tradingInvitesFragment?.clearSelection(true)
             Unit
         }
         15 -> (target as SbcConditionView).findViewById<ImageView>(R.id.infoTooltip)

@@ -45,16 +45,16 @@ public final class DraftDispatcher implements Function0 {
     public final Object invoke() {
         switch (this.index) {
             case 0:
-                return new OnlineLoadingDialog(AppContext.getMainActivity());
+                return new OnlineLoadingDialog(AppServices.getMainActivity());
             case 1:
-                return new PackRewardsDialog(AppContext.getMainActivity());
+                return new PackRewardsDialog(AppServices.getMainActivity());
             case 2:
-                return new PlayerCardDialog(AppContext.getMainActivity());
+                return new PlayerCardDialog(AppServices.getMainActivity());
             case 3:
-                FatalTopBar fatalTopBar = AppContext.getFatalTopBar();
+                FatalTopBar fatalTopBar = AppServices.getFatalTopBar();
                 // The turn is set to 2 on the bar's view first, so refresh runs after the change.
                 FatalTopBar.setTurn(fatalTopBar.getTopBarView(), 2);
-                AppContext.getFatalTopBar().refresh();
+                AppServices.getFatalTopBar().refresh();
                 return Unit.INSTANCE;
             case 4:
                 AppState.actionFlag = true;
@@ -63,22 +63,22 @@ public final class DraftDispatcher implements Function0 {
                 return Unit.INSTANCE;
             case 6:
                 // confirmed is set before the BackupConfirm fragment is shown.
-                AppContext.getBackupHelper().confirmed = true;
+                AppServices.getBackupHelper().confirmed = true;
                 FragmentNavigator.showFragment(6, "BackupConfirm");
                 return Unit.INSTANCE;
             case 7:
                 // Offline returns early with a dialog. An active invite takes precedence over the
                 // duos dialog and uses the accept-invite loading type.
                 if (!AppState.isOnline) {
-                    ConfirmDialog.showDialog(AppContext.getFragmentManager(), "NO INTERNET", "Please check your internet connection.", "OK", 1, null, null, null, 0, null, 2032);
+                    ConfirmDialog.showDialog(AppServices.getFragmentManager(), "NO INTERNET", "Please check your internet connection.", "OK", 1, null, null, null, 0, null, 2032);
                     return Unit.INSTANCE;
                 }
-                if (AppContext.getZalbeDorState().hasActiveInvite()) {
-                    AppContext.getLoadingDialog().setLoadingType(InviteType.zalbeDorAcceptInvite);
-                    AppContext.getZalbeDorState().startInvite(GameMode.zalbeDor);
+                if (AppServices.getZalbeDorState().hasActiveInvite()) {
+                    AppServices.getLoadingDialog().setLoadingType(InviteType.zalbeDorAcceptInvite);
+                    AppServices.getZalbeDorState().startInvite(GameMode.zalbeDor);
                     return Unit.INSTANCE;
                 }
-                AppContext.getDuosDialog().show();
+                AppServices.getDuosDialog().show();
                 return Unit.INSTANCE;
             case 8:
                 FragmentNavigator.showFragment(6, "DraftPuzzles");
@@ -89,9 +89,9 @@ public final class DraftDispatcher implements Function0 {
                 FragmentNavigator.showFragment(6, "LTMCards");
                 return Unit.INSTANCE;
             case 11:
-                AppContext.getSwitchCardsHelper().dismiss();
+                AppServices.getSwitchCardsHelper().dismiss();
                 // The switch-cards helper is dismissed before the skip prompt appears.
-                ConfirmDialog.showDialog(AppContext.getFragmentManager(), "SKIP PUZZLE", "Are you sure you want to skip this puzzle and start a new one?", "OK", 2, null, ResourceUtils.getDrawableId("prompt_background_puzzles"), J6.n_2.k(new Integer[]{ResourceUtils.parseColorOrDefault("#03FF72"), ResourceUtils.parseColorOrDefault("#03C75B")}), -16777216, new DescriptorContext(14), 112);
+                ConfirmDialog.showDialog(AppServices.getFragmentManager(), "SKIP PUZZLE", "Are you sure you want to skip this puzzle and start a new one?", "OK", 2, null, ResourceUtils.getDrawableId("prompt_background_puzzles"), J6.n_2.k(new Integer[]{ResourceUtils.parseColorOrDefault("#03FF72"), ResourceUtils.parseColorOrDefault("#03C75B")}), -16777216, new DescriptorContext(14), 112);
                 return Unit.INSTANCE;
             case 12:
                 return new SavedSquadsAdapter(null);
@@ -109,7 +109,7 @@ public final class DraftDispatcher implements Function0 {
                     }
                 }
                 HashMap hashMap = new HashMap<>();
-                for (String str : AppContext.getPositionsHelper().positions) {
+                for (String str : AppServices.getPositionsHelper().positions) {
                     Iterator it = arrayList.iterator();
                     Object obj;
                     while (true) {

@@ -42,9 +42,9 @@ public final class InjuryDispatcher implements Function0 {
     public final Object invoke() {
         switch (this.index) {
             case 0:
-                return new RewardDialogView(AppContext.getMainActivity());
+                return new RewardDialogView(AppServices.getMainActivity());
             case 1:
-                return new ZenneTecRewardsView(AppContext.getMainActivity());
+                return new ZenneTecRewardsView(AppServices.getMainActivity());
             case 2:
                 // actionFlag is set before the banner toggle, and it is set even when no banner
                 // exists.
@@ -96,7 +96,7 @@ public final class InjuryDispatcher implements Function0 {
                     }
                 }
                 HashMap hashMap = new HashMap<>();
-                for (String str : AppContext.getPositionsHelper().positions) {
+                for (String str : AppServices.getPositionsHelper().positions) {
                     Iterator it = arrayList.iterator();
                     Object obj;
                     while (true) {
@@ -119,7 +119,7 @@ public final class InjuryDispatcher implements Function0 {
             default:
                 // The click is logged and prepareExternalLink runs before the store target opens.
                 FragmentNavigator.logEvent("update_app_clicked");
-                AppContext.prepareExternalLink();
+                AppServices.prepareExternalLink();
                 SocialLinkOpener.open(SocialLinkOpener.Target.appStore);
                 return Unit.INSTANCE;
         }

@@ -38,9 +38,9 @@ public final class ResourceDispatcher implements Function0 {
     public final Object invoke() {
         switch (this.index) {
             case 0:
-                return new GaldeRexChooseView2(AppContext.getMainActivity());
+                return new GaldeRexChooseView2(AppServices.getMainActivity());
             case 1:
-                return new RenameDialogView(AppContext.getMainActivity());
+                return new RenameDialogView(AppServices.getMainActivity());
             case 2:
                 AppState.actionFlag = true;
                 return Unit.INSTANCE;
@@ -54,7 +54,7 @@ public final class ResourceDispatcher implements Function0 {
             case 5:
                 return new PlayerCardAdapter2(null);
             case 6:
-                return (ImageView) AppContext.getMainActivity().findViewById(R.id.backButton);
+                return (ImageView) AppServices.getMainActivity().findViewById(R.id.backButton);
             case 7:
                 AdView adView = AppState.adView;
                 if (adView != null) {
@@ -62,7 +62,7 @@ public final class ResourceDispatcher implements Function0 {
                 }
                 return Unit.INSTANCE;
             case 8:
-                ((RatingDialogView) AppContext.ratingDialog.getValue()).reset();
+                ((RatingDialogView) AppServices.ratingDialog.getValue()).reset();
                 return Unit.INSTANCE;
             case 9:
                 return new RankListAdapter(null);
@@ -84,7 +84,7 @@ public final class ResourceDispatcher implements Function0 {
             case 11:
                 FragmentNavigator.showFragment(4, "Trading");
                 // The Trading fragment is shown before the loading dialog.
-                AppContext.getLoadingDialog().show();
+                AppServices.getLoadingDialog().show();
                 return Unit.INSTANCE;
             case 12:
                 // Each template marks a phrase between carets, and one template also carries the

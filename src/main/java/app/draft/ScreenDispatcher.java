@@ -53,14 +53,14 @@ public final class ScreenDispatcher implements Function0 {
     public final Object invoke() {
         switch (this.index) {
             case 0:
-                return new VoteView(AppContext.getMainActivity());
+                return new VoteView(AppServices.getMainActivity());
             case 1:
-                return new MatchStatusBar(AppContext.getMainActivity());
+                return new MatchStatusBar(AppServices.getMainActivity());
             case 2:
-                return new RewardsView(AppContext.getMainActivity());
+                return new RewardsView(AppServices.getMainActivity());
             case 3:
                 // The turn is cleared to 0 before the animated navigation starts, not after it.
-                FatalTopBar fatalTopBar = AppContext.getFatalTopBar();
+                FatalTopBar fatalTopBar = AppServices.getFatalTopBar();
                 fatalTopBar.turn = 0;
                 FragmentNavigator.navigateAnimated(6, null);
                 return Unit.INSTANCE;
@@ -69,7 +69,7 @@ public final class ScreenDispatcher implements Function0 {
             case 5:
                 return new NationAdapter3(null);
             case 6:
-                return AppContext.getMainActivity().findViewById(R.id.seasonButton2);
+                return AppServices.getMainActivity().findViewById(R.id.seasonButton2);
             case 7:
                 CardQueryHolder cardQueryHolder = CardQueryAdapter.pendingHolder;
                 // pendingHolder is null when nothing is pending, and the branch then only returns
@@ -81,21 +81,21 @@ public final class ScreenDispatcher implements Function0 {
             case 8:
                 // Continues only when showModeUnavailableDialog(7) returns false. If no FatalDraft
                 // fragment is present, that fragment is shown and no mode starts on this call.
-                if (!AppContext.getAdManager().showModeUnavailableDialog(7)) {
+                if (!AppServices.getAdManager().showModeUnavailableDialog(7)) {
                     if (ClickerGuard.hasFragment("FatalDraft")) {
-                        if (AppContext.getSeasonState().season.isEnded()) {
+                        if (AppServices.getSeasonState().season.isEnded()) {
                             // An ended season gets a dialog instead of a mode. The wait shown is
                             // endTime minus the current play time in seconds, so 7200 - 3600
                             // leaves 3600 seconds.
-                            ConfirmDialog.showDialog(AppContext.getFragmentManager(), "SEASON FINISHED",
-                                    "New season will start in " + AppUtils.formatRemainingDuration(AppContext.getSeasonState().season.endTime - AppState.getPlayTimeSeconds(), 15, null)
+                            ConfirmDialog.showDialog(AppServices.getFragmentManager(), "SEASON FINISHED",
+                                    "New season will start in " + AppUtils.formatRemainingDuration(AppServices.getSeasonState().season.endTime - AppState.getPlayTimeSeconds(), 15, null)
                                     + ". In the meantime, you can play a Friendly Match.", "Friendly Match", 2, null,
                                     null, null, 0, new MatchUiUpdater(7), 1008);
                         } else if (AppState.isDefaultLevel()) {
-                            AppContext.getModeSelector().selectMode(GameMode.fatalDraft);
+                            AppServices.getModeSelector().selectMode(GameMode.fatalDraft);
                         } else {
                             // prepareForMode runs before the overlay mode is set.
-                            AppContext.prepareForMode();
+                            AppServices.prepareForMode();
                             AiModeOverlay.setMode(GameMode.fatalDraft);
                         }
                     } else {
@@ -109,16 +109,16 @@ public final class ScreenDispatcher implements Function0 {
                 // The connection check comes first, so no invite work or username dialog starts
                 // while offline.
                 if (!AppState.isOnline) {
-                    ConfirmDialog.showDialog(AppContext.getFragmentManager(), "NO INTERNET", "Please check your internet connection.", "OK", 1, null, null, null, 0, null, 2032);
+                    ConfirmDialog.showDialog(AppServices.getFragmentManager(), "NO INTERNET", "Please check your internet connection.", "OK", 1, null, null, null, 0, null, 2032);
                     return Unit.INSTANCE;
                 }
-                if (AppContext.getZalbeDorState().hasActiveInvite()) {
+                if (AppServices.getZalbeDorState().hasActiveInvite()) {
                     // The send-invite loading type is set before startInvite begins the invite.
-                    AppContext.getLoadingDialog().setLoadingType(InviteType.zalbeDorSendInvite);
-                    AppContext.getZalbeDorState().startInvite(GameMode.zalbeDor);
+                    AppServices.getLoadingDialog().setLoadingType(InviteType.zalbeDorSendInvite);
+                    AppServices.getZalbeDorState().startInvite(GameMode.zalbeDor);
                     return Unit.INSTANCE;
                 }
-                ((UsernameDialog) AppContext.usernameDialog.getValue()).show();
+                ((UsernameDialog) AppServices.usernameDialog.getValue()).show();
                 return Unit.INSTANCE;
             case 11:
                 FragmentNavigator.showFragment(6, "LTMCards");

@@ -28,45 +28,45 @@ class StartupActionCallback(val caseIndex: Int) : () -> Any? {
     constructor(fragment: AnimatedFragment?, caseIndex: Int) : this(caseIndex)
 
     override fun invoke(): Any? = when (caseIndex) {
-        0 -> PromotionsDialog(AppContext.getMainActivity())
-        1 -> RewardDialogView3(AppContext.getMainActivity())
-        2 -> EvoResultView(AppContext.getMainActivity())
+        0 -> PromotionsDialog(AppServices.getMainActivity())
+        1 -> RewardDialogView3(AppServices.getMainActivity())
+        2 -> EvoResultView(AppServices.getMainActivity())
         3 -> { AppState.flagSmallS = true }
         // The flag is set before the store expands and the banner toggles, and the refresh comes
         // last.
         4 -> {
             AppState.flagSmallS = true
-            AppContext.storeScreen().expandActionMode()
+            AppServices.storeScreen().expandActionMode()
             AppState.adView?.toggleBanner()
-            AppContext.storeScreen().refresh()
+            AppServices.storeScreen().refresh()
         }
         5 -> {}
-        6 -> AppContext.getMainActivity().splashScreenCover.removeFromParent()
-        7 -> AppContext.getMainActivity().findViewById<ImageView>(R.id.popularityIndicator)
-        8 -> AppContext.getMainActivity().findViewById<ImageView>(R.id.bookmarkIcon)
+        6 -> AppServices.getMainActivity().splashScreenCover.removeFromParent()
+        7 -> AppServices.getMainActivity().findViewById<ImageView>(R.id.popularityIndicator)
+        8 -> AppServices.getMainActivity().findViewById<ImageView>(R.id.bookmarkIcon)
         9 -> PlayerStatsAdapter("goals", 1)
         10 -> {
-            AppContext.galdeRexSettings().cupStyle = CompetitionType.knockout
+            AppServices.galdeRexSettings().cupStyle = CompetitionType.knockout
             DraftCupsFragment.refreshDraftCups()
         }
         // Sign-in still uses the zenneTec mode but records zenneTecSendInvite as the loading type.
         // A signed-in user gets the invite dialog straight away.
         11 -> {
             if (!AppState.flagW) {
-                AppContext.confirmDialog().showDialog("NO INTERNET", "Please check your internet connection.", "OK", 1)
+                AppServices.confirmDialog().showDialog("NO INTERNET", "Please check your internet connection.", "OK", 1)
             } else {
-                if (AppContext.session().needsSignIn()) {
-                    AppContext.loadingScreen().setLoadingType(InviteType.zenneTecSendInvite)
-                    AppContext.session().signIn(GameMode.zenneTec)
+                if (AppServices.session().needsSignIn()) {
+                    AppServices.loadingScreen().setLoadingType(InviteType.zenneTecSendInvite)
+                    AppServices.session().signIn(GameMode.zenneTec)
                 } else {
-                    AppContext.zenneTecInviteDialog.value.show()
+                    AppServices.zenneTecInviteDialog.value.show()
                 }
             }
         }
         12 -> {
             // The bonus pack counter goes back to 0 before the pack opener launches.
             PreferenceStore.putDefault(0, StorageKey.numPacksSinceCompletedBonus)
-            AppContext.gameLauncher().launch(GameMode.packOpener)
+            AppServices.gameLauncher().launch(GameMode.packOpener)
         }
         13 -> Y2.g_2.b(
             t2.e_2.e(),

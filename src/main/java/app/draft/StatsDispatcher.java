@@ -54,9 +54,9 @@ public final class StatsDispatcher implements Function0 {
         Integer num = null;
         switch (this.index) {
             case 0:
-                return new PlayMatchView(AppContext.getMainActivity());
+                return new PlayMatchView(AppServices.getMainActivity());
             case 1:
-                return new ZenneTecVersusView(AppContext.getMainActivity());
+                return new ZenneTecVersusView(AppServices.getMainActivity());
             case 2:
                 // Style 1 is Typeface.BOLD.
                 return Typeface.create("sans-serif", 1);
@@ -66,10 +66,10 @@ public final class StatsDispatcher implements Function0 {
                 // The threshold is inclusive. A count of 99 shows the new-puzzle reward prompt,
                 // while 100 or more selects draft-puzzles mode in the daily store instead.
                 if (count >= 100) {
-                    AppContext.getDailyStore().selectMode(GameMode.draftPuzzles);
+                    AppServices.getDailyStore().selectMode(GameMode.draftPuzzles);
                     return Unit.INSTANCE;
                 }
-                AppContext.getRewardPrompt().show(RewardTrigger.draftPuzzlesNewPuzzle, false);
+                AppServices.getRewardPrompt().show(RewardTrigger.draftPuzzlesNewPuzzle, false);
                 return Unit.INSTANCE;
             case 4:
                 AdView adView = AppState.adView;
@@ -104,7 +104,7 @@ public final class StatsDispatcher implements Function0 {
             case 12:
                 return new CardListAdapter(null);
             case 13:
-                MainMenuFragment mainMenuFragment = AppContext.mainMenu;
+                MainMenuFragment mainMenuFragment = AppServices.mainMenu;
                 if (mainMenuFragment != null) {
                     // num remains null when the main menu is absent, and that null is what
                     // U0.N_2.o receives.
@@ -112,9 +112,9 @@ public final class StatsDispatcher implements Function0 {
                 }
                 return U0.N_2.o(num);
             case 14:
-                AdManager adManager = AppContext.getAdManager();
+                AdManager adManager = AppServices.getAdManager();
                 Log.i("blah", "[UMP] Presenting privacy options form...");
-                MainActivity activity = AppContext.getMainActivity();
+                MainActivity activity = AppServices.getMainActivity();
                 // The UMP consent SDK presents the privacy options form on this activity, with
                 // results going to this listener built with the ad manager and false.
                 ConsentFormListener listener = new ConsentFormListener(adManager, false);

@@ -40,14 +40,14 @@ public final class SubstitutionDispatcher implements Function0 {
     public final Object invoke() {
         switch (this.index) {
             case 0:
-                return new RewardPanel(AppContext.getMainActivity());
+                return new RewardPanel(AppServices.getMainActivity());
             case 1:
-                return new DuosChatDialog(AppContext.getMainActivity());
+                return new DuosChatDialog(AppServices.getMainActivity());
             case 2:
-                FatalTopBar fatalTopBar = AppContext.getFatalTopBar();
+                FatalTopBar fatalTopBar = AppServices.getFatalTopBar();
                 // The turn is set to 2 before refresh, so refresh runs after the change.
                 FatalTopBar.setTurn(fatalTopBar.getTopBarView(), 2);
-                AppContext.getFatalTopBar().refresh();
+                AppServices.getFatalTopBar().refresh();
                 return Unit.INSTANCE;
             case 3:
                 return new PurchasableAdapter(true);

@@ -2,7 +2,7 @@ package app.draft4
 
 import app.reward.RewardItem
 import E5.PlayerParser
-import app.draft.AppContext
+import app.draft.AppServices
 import app.util.ValueConverter
 import app.state.AppState
 import app.state.StorageKey
@@ -32,7 +32,7 @@ class DraftLeagueStore {
         // ValueConverter instead of a cast. If the decoded value is not a list of maps, the
         // built-in leagues are used. A stored empty list yields no leagues, not the defaults.
         val saved = AppState.gson.fromJson<Any?>(
-            AppContext.loadString(StorageKey.draftLeagues, AppState.level),
+            AppServices.loadString(StorageKey.draftLeagues, AppState.level),
             DraftLeagueListType().type
         ) as? List<Map<String, Any?>>
         leagues = if (saved != null) {
@@ -161,7 +161,7 @@ class DraftLeagueStore {
         } else defaultLeagues()
         // Restore the all-time player stats.
         val savedStats = AppState.gson.fromJson<Any?>(
-            AppContext.loadString(StorageKey.draftLeaguesAllTimePlayerStats, AppState.level),
+            AppServices.loadString(StorageKey.draftLeaguesAllTimePlayerStats, AppState.level),
             PlayerStatsMapType().type
         ) as? Map<String, Map<String, Any?>>
         // With nothing stored, this becomes an empty map. Each stored entry is rebuilt through the
@@ -210,10 +210,10 @@ class DraftLeagueStore {
             "isChampion" to league.isFinished,
             "hasSeenCompletionRewards" to league.hasSeenCompletionRewards
         ) }
-        AppContext.saveValue(data, StorageKey.draftLeagues)
+        AppServices.saveValue(data, StorageKey.draftLeagues)
         // The all-time stats go under their own key, so they survive independently of the league
         // list and are read back by the second decode in init.
-        AppContext.saveValue(allTimePlayerStats.mapValues { it.value.toMap() }, StorageKey.draftLeaguesAllTimePlayerStats)
+        AppServices.saveValue(allTimePlayerStats.mapValues { it.value.toMap() }, StorageKey.draftLeaguesAllTimePlayerStats)
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.match
 
-import app.draft.AppContext
+import app.draft.AppServices
 import app.state.CompetitionType
 import app.ui5.MathUtils
 import kotlin.random.Random
@@ -69,7 +69,7 @@ class MatchSlot() {
     fun hasUnset(): Boolean = first == -1 || second == -1
 
     fun canMerge(tierOne: Int, tierTwo: Int): Boolean {
-        val cup = AppContext.currentCup()
+        val cup = AppServices.currentCup()
         // The check is skipped only when the tiers match and the cup is late-round or a daily
         // knockout. Otherwise a swapped slot with a recorded side must have matching totals.
         if (!cup.isLateRound() && !(cup.isDaily && cup.cupStyle == CompetitionType.knockout) || tierOne != tierTwo) {
@@ -97,7 +97,7 @@ class MatchSlot() {
     }
 
     fun findEntries(): Pair<Team, Team> {
-        val cup = AppContext.currentCup()
+        val cup = AppServices.currentCup()
         // An id missing from the cup yields a default Team instead of failing.
         val a = cup.teams.firstOrNull { it.id == first } ?: Team()
         val b = cup.teams.firstOrNull { it.id == second } ?: Team()

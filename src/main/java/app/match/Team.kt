@@ -1,7 +1,7 @@
 package app.match
 
 import app.core.toArrayList
-import app.draft.AppContext
+import app.draft.AppServices
 import app.models.UserInfo
 import app.squad.PlayerCache
 import app.rating.TeamRatings
@@ -58,7 +58,7 @@ class Team() {
                 return ResourceUtils.findDrawableId(this.badge) ?: ResourceUtils.getDrawableId("specialbadgedefault")
             }
         }
-        AppContext.ensureLoaded()
+        AppServices.ensureLoaded()
         return UserInfo.currentId()
     }
 
@@ -72,7 +72,7 @@ class Team() {
     /**
      * One-based position in the current cup's list; 0 when the team is absent.
      */
-    fun getRank(): Int = AppContext.currentCup().teams.indexOfFirst { it.id == this.id } + 1
+    fun getRank(): Int = AppServices.currentCup().teams.indexOfFirst { it.id == this.id } + 1
 
     fun isPlaceholder(): Boolean = this.id == -1
 
@@ -85,7 +85,7 @@ class Team() {
         // Each entry is split on commas and needs at least two parts; the second part is converted
         // to the rating used for lookup.
         val tactics = this.tacticIds.map { it.split(",") }.map { parts ->
-            AppContext.playerRepository().getPlayerAtRating(ValueConverter.toIntOrDefault(0, parts[1]), parts[0])
+            AppServices.playerRepository().getPlayerAtRating(ValueConverter.toIntOrDefault(0, parts[1]), parts[0])
         }
 
         // A loaded player is swapped for the tactic entry with the same id.
@@ -99,7 +99,7 @@ class Team() {
             if (id.take(3) == "evo") {
                 val existing = this.pool.firstOrNull { it.getId() == id }
                 val evoType = this.evoTypes[id]
-                if (existing == null || evoType == null || !AppContext.codes().isValidEvo(existing, evoType)) {
+                if (existing == null || evoType == null || !AppServices.codes().isValidEvo(existing, evoType)) {
                     loaded[index] = PlayerCache.allPlayers().random(Random)
                 } else {
                     loaded[index] = existing

@@ -2,7 +2,6 @@ package app.tokens
 
 import app.backup2.ResetTimes
 import app.cards.CardQuery
-import app.common.AppContext
 import app.draft.AppServices
 import app.match.SortComparator
 import app.state.AppState
@@ -25,7 +24,7 @@ class MarketState {
         // A missing or unparsable stored value makes the cast give null, which selects the
         // defaults below.
         val loadedTokens = AppState.gson.fromJson<Any?>(
-            AppContext.read(StorageKey.marketTokens, AppState.level),
+            AppServices.read(StorageKey.marketTokens, AppState.level),
             object : TypeToken<List<Map<String, Any>>>() {}.type
         ) as? List<Map<String, Any>>
         // In the defaults, mask 10 includes the 8 bit and gives an unrewarded token, while mask 2
@@ -39,11 +38,11 @@ class MarketState {
                 MarketToken(74, 2, 10),
                 MarketToken(80, 1, 10),
                 MarketToken(85, 1, 2)
-            ).also { AppContext.save(it.map { token -> token.toMap() }, StorageKey.marketTokens) }
+            ).also { AppServices.save(it.map { token -> token.toMap() }, StorageKey.marketTokens) }
         }
 
         val loadedCards = AppState.gson.fromJson<Any?>(
-            AppContext.read(StorageKey.marketCardsQueries, AppState.level),
+            AppServices.read(StorageKey.marketCardsQueries, AppState.level),
             object : TypeToken<List<Map<String, Any>>>() {}.type
         ) as? List<Map<String, Any>>
         cards = if (loadedCards != null) {
@@ -79,13 +78,13 @@ class MarketState {
                 }
                 // Sorting happens before saving, so the stored order is the sorted one.
                 if (cards.size > 1) cards.sortWith(SortComparator(1))
-                AppContext.save(cards.map { it.toMap() }, StorageKey.marketCardsQueries)
+                AppServices.save(cards.map { it.toMap() }, StorageKey.marketCardsQueries)
             }
         }
 
         // Ids are stored as strings, and a missing value gives an empty set.
         acquiredPlayerIds = AppState.gson.fromJson<Any?>(
-            AppContext.read(StorageKey.marketCardsAcquiredPlayerIds, AppState.level),
+            AppServices.read(StorageKey.marketCardsAcquiredPlayerIds, AppState.level),
             object : TypeToken<HashSet<String>>() {}.type
         ) as? HashSet<String> ?: hashSetOf<String>()
         // Loaded and default queries alike get their player re-resolved from the stored id.
@@ -106,7 +105,7 @@ class MarketState {
     fun removeOutOfStockTokens() {
         val inStock = ArrayListFactory.toArrayList(tokens.filter { token -> token.numAvailable.value >= 1 })
         tokens = inStock
-        AppContext.save(inStock.map { token -> token.toMap() }, StorageKey.marketTokens)
+        AppServices.save(inStock.map { token -> token.toMap() }, StorageKey.marketTokens)
     }
 
     /**
