@@ -1,7 +1,6 @@
 package app.classes
 
 import org.jetbrains.kotlin.name.Name
-import app.draft.AppServices
 
 /**
  * The underlying type of an inline class's single property.
@@ -12,7 +11,7 @@ import app.draft.AppServices
 class InlineClassRepresentation<Type : f8.g_2>(
     val underlyingPropertyName: Name,
     val underlyingType: Type
-) : AppServices<Type>() {
+) : AppContext<Type>() {
     /**
      * Only the single underlying property's name matches, and any other name gives false.
      */

@@ -1,10 +1,10 @@
 package app.filter
 
-import app.draft.AppServices
+import app.items.AppContext
 
 /**
  * Exposes an item's itemValue as a plain function value.
  */
-object ItemValueGetter : Function1<AppServices, Any?> {
-    override fun invoke(item: AppServices): Any? = item.itemValue
+object ItemValueGetter : Function1<AppContext, Any?> {
+    override fun invoke(item: AppContext): Any? = item.itemValue
 }

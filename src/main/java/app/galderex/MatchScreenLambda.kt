@@ -67,7 +67,7 @@ internal class MatchScreenLambda(
                 // container of 600 and an area of 200 move it from 600 to 400.
                 fragment.boostsArea.translateY(fromY = fragment.boostsContainer.height, toY = fragment.boostsContainer.height - fragment.boostsArea.height, duration = 200)
                 // The delay matches the 200 ms fade and slide above.
-                FragmentNavigator.runDelayed(200, AppServices(fragment, 16))
+                FragmentNavigator.runDelayed(200, AppContext(fragment, 16))
             }
             Unit
         }

@@ -66,7 +66,7 @@ import io.realm.kotlin.UpdatePolicy
 class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? = when (kind) {
         0 -> {
-            val me = target as AppServices
+            val me = target as AppContext
             me.toggleMessageStack()
             Unit
         }
