@@ -7,7 +7,7 @@ import app.autoclick.PlayerFilter
 import app.challenge.PointCount
 import app.challenge3.SbcCondition
 import app.state.AppState
-import app.model.PrefKey
+import app.state.StorageKey
 import app.player.utils.playerFromMap
 import app.reward.CardQuery
 import app.reward.RewardItem
@@ -81,7 +81,7 @@ class EvoManager {
         // A saved value that does not parse as a list of maps falls back to the defaults below,
         // which are then written back. Once a list is saved, it is used instead, and later changes
         // to these defaults do not reach it.
-        val savedElite = gson.fromJson<Any?>(StringUtils.getString(PrefKey.evosElite), object : TypeToken<List<Map<String, Any>>>() {}.type) as? List<Map<String, Any>>
+        val savedElite = gson.fromJson<Any?>(StringUtils.getString(StorageKey.evosElite), object : TypeToken<List<Map<String, Any>>>() {}.type) as? List<Map<String, Any>>
         val evoSquads: List<Challenge>
         if (savedElite != null) {
             evoSquads = savedElite.map { Challenge(it) }
@@ -156,7 +156,7 @@ class EvoManager {
             squads.add(Challenge(sc_id2, "Jeremie Frimpong", game_points2, bs2, game_sc2, game_rewards2))
             squads.add(DefaultChallenges.create())
 
-            StringUtils.put(squads.map { it.toMap() }, PrefKey.evosElite)
+            StringUtils.put(squads.map { it.toMap() }, StorageKey.evosElite)
             evoSquads = squads
         }
         // Both saved and default lists go through prepareChallenges before use.
@@ -164,7 +164,7 @@ class EvoManager {
 
 
         // Checks if the standard evolution squads are saved
-        val savedStandard = gson.fromJson<Any?>(StringUtils.getString(PrefKey.evosStandard), object : TypeToken<List<Map<String, Any>>>() {}.type) as? List<Map<String, Any>>
+        val savedStandard = gson.fromJson<Any?>(StringUtils.getString(StorageKey.evosStandard), object : TypeToken<List<Map<String, Any>>>() {}.type) as? List<Map<String, Any>>
         val standard: List<Challenge>
         if (savedStandard != null) {
             standard = savedStandard.map { Challenge(it) }
@@ -240,20 +240,20 @@ class EvoManager {
                     RewardItem("coins", 10000))
             squads.add(Challenge(counter, "Defensive CM", game_points, reqs, upgrades, game_sc, game_rewards))
 
-            StringUtils.put(squads.map { it.toMap() }, PrefKey.evosStandard)
+            StringUtils.put(squads.map { it.toMap() }, StorageKey.evosStandard)
             standard = squads
         }
 
         standardSquads = ActionUtils.prepareChallenges(standard)
 
-        val points = gson.fromJson<Any?>(StringUtils.getString(PrefKey.evosPoints), object : TypeToken<HashMap<Int, Int>>() {}.type) as? HashMap<Int, Int>
+        val points = gson.fromJson<Any?>(StringUtils.getString(StorageKey.evosPoints), object : TypeToken<HashMap<Int, Int>>() {}.type) as? HashMap<Int, Int>
                 ?: HashMap<Int, Int>()
         // A missing or unparseable points entry leaves an empty map, so every challenge starts at
         // zero.
         pointsById = HashMap(points.mapValues { PointCount(it.value) })
 
         // If no paths saved
-        paths = gson.fromJson<Any?>(StringUtils.getString(PrefKey.evosPath), object : TypeToken<HashMap<String, String>>() {}.type) as? HashMap<String, String>
+        paths = gson.fromJson<Any?>(StringUtils.getString(StorageKey.evosPath), object : TypeToken<HashMap<String, String>>() {}.type) as? HashMap<String, String>
                 ?: HashMap()
     }
 
@@ -366,14 +366,14 @@ class EvoManager {
     fun savePoints() {
         // Stored as plain Int values. The constructor reads this back as a map of Int to Int and
         // wraps each value in a PointCount.
-        StringUtils.put(pointsById.mapValues { it.value.value }, PrefKey.evosPoints)
+        StringUtils.put(pointsById.mapValues { it.value.value }, StorageKey.evosPoints)
     }
 
     /**
      * Save standard squads
      */
     fun saveStandardSquads() {
-        StringUtils.put(standardSquads.map({ it.toMap() }), PrefKey.evosStandard)
+        StringUtils.put(standardSquads.map({ it.toMap() }), StorageKey.evosStandard)
     }
 
     /**

@@ -31,7 +31,7 @@ import com.jaldavan.madfut.customViews.RadialGradientView
 import config.CupFormat
 import app.state.GameMode
 import app.draft.AppServices
-import config.PrefKey
+import app.state.StorageKey
 import config.Side
 import config.Tactic
 import crash.CrashReporter
@@ -481,7 +481,7 @@ class GaldeRexMatchFragment : BaseFragment() {
             Log.i("blah", "Delta: " + helper.overallDelta + ", goalSpread: " + goalSpread)
             // This check reads the unboosted myTeam.overall. While fewer than 6 matches are
             // counted under this pref, a strong team's spread is raised to at least 2.
-            if (Prefs.getInt(PrefKey.draftCupsMatchesPlayedWithNewOdds) < 6 &&
+            if (Prefs.getInt(StorageKey.draftCupsMatchesPlayedWithNewOdds) < 6 &&
                 currentDraftCup().myTeam.overall >= AppServices.ratingBase() + 87 &&
                 goalSpread < 2
             ) {
@@ -661,7 +661,7 @@ class GaldeRexMatchFragment : BaseFragment() {
         subsButtonInjuryIndicator.setGone(true)
         // Clearing this pref at full time means a finished match is no longer stored as the last
         // one played.
-        Prefs.remove(PrefKey.galdeRexMatchLastPlayedIdName)
+        Prefs.remove(StorageKey.galdeRexMatchLastPlayedIdName)
         matchOverlay().removeFromParent()
         continueButton.text = "CONTINUE"
         continueButton.fadeIn(300, makeClickable = true) { leaveMatch() }

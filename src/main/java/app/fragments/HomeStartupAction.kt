@@ -5,7 +5,7 @@ import app.dialogs.BannerQueue
 import app.draft.AppServices
 import app.services.FadeCallback
 import app.state.AppState
-import app.state.PrefKey
+import app.state.StorageKey
 import app.utils.Prefs
 import app.utils.fadeAlpha
 import app.ui5.scaleWithDefaults
@@ -73,10 +73,10 @@ class HomeStartupAction(public val owner: MainMenuFragment, public val kind: Int
         else if (AppServices.dailyRewards.hasPending) AppServices.dailyRewards.show() else {
           // Takes the first group, so groups() must be non-empty whenever the stored newest id is
           // above 0.
-          if (Prefs.getInt(PrefKey.sbcGroupNewestId) > 0 && AppState.sessionStage == 1 && AppServices.dailyRewards.streak > 0) {
+          if (Prefs.getInt(StorageKey.sbcGroupNewestId) > 0 && AppState.sessionStage == 1 && AppServices.dailyRewards.streak > 0) {
             AppServices.groupPopup.open(AppServices.sbcManager.groups()[0])
           }
-          else if (Prefs.getInt(PrefKey.objectivesGroupNewestId) > 0 && AppState.sessionStage == 1 && AppServices.dailyRewards.streak > 0) {
+          else if (Prefs.getInt(StorageKey.objectivesGroupNewestId) > 0 && AppState.sessionStage == 1 && AppServices.dailyRewards.streak > 0) {
             AppServices.groupPopup.open(AppServices.objectivesManager.groups()[0])
           }
           else AppServices.promptManager.showNext()
@@ -84,7 +84,7 @@ class HomeStartupAction(public val owner: MainMenuFragment, public val kind: Int
       }
 
       // Not asked on the first launch; nothing happens when no launcher is set.
-      if (Prefs.getInt(PrefKey.launchTimes) > 1 && needsNotificationPermission()) {
+      if (Prefs.getInt(StorageKey.launchTimes) > 1 && needsNotificationPermission()) {
         notificationPermissionLauncher?.launch("android.permission.POST_NOTIFICATIONS")
       }
 

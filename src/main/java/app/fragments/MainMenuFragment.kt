@@ -34,7 +34,7 @@ import app.state.AppState
 import app.state.GameMode
 import app.state.MatchResult
 import app.state.MenuMode
-import app.state.PrefKey
+import app.state.StorageKey
 import app.market.AnimatedFragment
 import app.ui5.AppUtils
 import app.ui3.logEvent
@@ -169,7 +169,7 @@ class MainMenuFragment : AnimatedFragment() {
      * Read once per fragment instance; the write in the permission callback does not change this
      * value for the current instance.
      */
-    private val permissionRequested by lazy { Prefs.getBoolean(6, PrefKey.notificationPermissionRequested) }
+    private val permissionRequested by lazy { Prefs.getBoolean(6, StorageKey.notificationPermissionRequested) }
 
     private var pendingTask: Cancellable? = null
     private var notificationPermissionLauncher: ActivityResultLauncher<String>? = null
@@ -288,8 +288,8 @@ class MainMenuFragment : AnimatedFragment() {
             // Shown only when the new-year dialog has not been seen and the stored launch count is
             // above 1.
             showWelcomeDialog =
-                !Prefs.getBoolean(2, PrefKey.didSeeWelcomeToNewYearDialog) &&
-                    Prefs.getInt(PrefKey.launchTimes, null, 2) > 1
+                !Prefs.getBoolean(2, StorageKey.didSeeWelcomeToNewYearDialog) &&
+                    Prefs.getInt(StorageKey.launchTimes, null, 2) > 1
 
             // With fewer than three owned players the big cards show icon, totw_gold and hero
             // images in that order.
@@ -321,16 +321,16 @@ class MainMenuFragment : AnimatedFragment() {
         // Recovery of unfinished matches is skipped when the menu opens from a notification.
         if (!fromNotification) {
             // Finish last played fatal sim if necessary
-            if (Prefs.has(PrefKey.teldeRixLastPlayedSeriesRating)) {
+            if (Prefs.has(StorageKey.teldeRixLastPlayedSeriesRating)) {
                 // The series is matched by tier rating. The key is removed only when a series
                 // matches, so an unmatched rating keeps being looked up on each visit.
                 val s = AppServices.getSeasonSeries().allSeries.firstOrNull {
-                    it.tier.rating() == Prefs.getInt(PrefKey.teldeRixLastPlayedSeriesRating, null, 6)
+                    it.tier.rating() == Prefs.getInt(StorageKey.teldeRixLastPlayedSeriesRating, null, 6)
                 }
                 s?.run {
                     // Cleared before finish, so the series is finished at most once even if finish
                     // throws.
-                    Prefs.remove(PrefKey.teldeRixLastPlayedSeriesRating)
+                    Prefs.remove(StorageKey.teldeRixLastPlayedSeriesRating)
                     finish(MatchResult.dnf)
                 }
             }
@@ -339,8 +339,8 @@ class MainMenuFragment : AnimatedFragment() {
             val cupManager = AppServices.getGaldeRexManager()
             // The key is removed before the lookup, so recovery is tried once even when no cup
             // matches or the cup has no matches.
-            Prefs.getString(PrefKey.galdeRexMatchLastPlayedIdName)?.let { idName ->
-                Prefs.remove(PrefKey.galdeRexMatchLastPlayedIdName)
+            Prefs.getString(StorageKey.galdeRexMatchLastPlayedIdName)?.let { idName ->
+                Prefs.remove(StorageKey.galdeRexMatchLastPlayedIdName)
                 Log.i("blah", "Didn't finish draft cup match with idName $idName")
                 val cups = cupManager.getCups()
                 // Cups are identified by type and name joined with no separator, so type "ab" with
@@ -366,8 +366,8 @@ class MainMenuFragment : AnimatedFragment() {
             val leagueStore = AppServices.getDraftLeagueStore()
             // Same single-attempt rule as the cup above: the key is cleared first, and only a
             // league with matches is reset, reloaded, saved and given a new inactive match.
-            Prefs.getString(PrefKey.draftLeaguesMatchLastPlayedIdName)?.let { idName ->
-                Prefs.remove(PrefKey.draftLeaguesMatchLastPlayedIdName)
+            Prefs.getString(StorageKey.draftLeaguesMatchLastPlayedIdName)?.let { idName ->
+                Prefs.remove(StorageKey.draftLeaguesMatchLastPlayedIdName)
                 Log.i("blah", "Didn't finish draft league match with idName $idName")
                 val d1 = leagueStore.leagues.firstOrNull { it.type + it.name == idName }
                 d1?.let { league ->
@@ -383,14 +383,14 @@ class MainMenuFragment : AnimatedFragment() {
             }
 
             // Show result for last played match if necessary
-            if (!Prefs.getBoolean(6, PrefKey.matchFinished)) {
+            if (!Prefs.getBoolean(6, StorageKey.matchFinished)) {
                 // The flag is set back before the result is handled, so an unfinished match is
                 // handled at most once even if handling throws.
-                Prefs.put(true, PrefKey.matchFinished)
+                Prefs.put(true, StorageKey.matchFinished)
 
                 // A missing pref becomes the string "null", which valueOf rejects like any unknown
                 // name, so both fall through to GameMode.none and nothing is finished.
-                val type = Prefs.getString(PrefKey.matchLastPlayedMode).toString()
+                val type = Prefs.getString(StorageKey.matchLastPlayedMode).toString()
                 val mode = try {
                     GameMode.valueOf(type)
                 } catch (e: IllegalArgumentException) {
@@ -409,7 +409,7 @@ class MainMenuFragment : AnimatedFragment() {
 
                     GameMode.fatalMyClub -> {
                         AppServices.getMyClubSeries().allSeries.firstOrNull {
-                            it.tier.rating() == Prefs.getInt(PrefKey.fatalMyClubLastPlayedSeriesRating, null, 6)
+                            it.tier.rating() == Prefs.getInt(StorageKey.fatalMyClubLastPlayedSeriesRating, null, 6)
                         }?.let { s ->
                             val dnf = MatchResult.dnf
                             // Stats are recorded against the opponent tier's rating, not the
@@ -460,7 +460,7 @@ class MainMenuFragment : AnimatedFragment() {
             // activity result API requires. The callback records the request whatever the user
             // chose.
             notificationPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) {
-                Prefs.put(true, PrefKey.notificationPermissionRequested)
+                Prefs.put(true, StorageKey.notificationPermissionRequested)
             }
         }
     }
@@ -600,7 +600,7 @@ class MainMenuFragment : AnimatedFragment() {
         // The image URL is empty when this is not the newest year, when the stored year is not 27,
         // or when no URL is stored. An empty URL shows the built-in three-card layout.
         val imageUrl = if (AppState.isNewestYear()) {
-            if (Prefs.getInt(PrefKey.latestCardsYear, null, 6) != 27) "" else Prefs.getString(PrefKey.latestCardsImageUrl) ?: ""
+            if (Prefs.getInt(StorageKey.latestCardsYear, null, 6) != 27) "" else Prefs.getString(StorageKey.latestCardsImageUrl) ?: ""
         } else ""
         val areViewsShown = imageUrl == ""
         if (areViewsShown) {
@@ -609,7 +609,7 @@ class MainMenuFragment : AnimatedFragment() {
             latestCardsShown = false
             t1.t.a(latestCardsBackground).a()
             latestCardsBackground.setImageOrResource(ResourceUtils.getThemedDrawableId("main_menu_button_latest_cards"))
-            Prefs.remove(PrefKey.latestCardsLinkUrl)
+            Prefs.remove(StorageKey.latestCardsLinkUrl)
 
             if ((shouldUpdate || latestCardViews[0].player.isPlaceholder()) && AppState.dataState == 1) {
                 AppServices.refreshLatestCards()
@@ -699,7 +699,7 @@ class MainMenuFragment : AnimatedFragment() {
 
             // Refresh cached promotions if necessary
             if (promotions.size != count) {
-                Prefs.put(promotions.map { it.toJson() }, PrefKey.promotions)
+                Prefs.put(promotions.map { it.toJson() }, StorageKey.promotions)
             }
 
             if (AppState.dataState != 0 && availablePromotions().isNotEmpty() && AppState.isOnline) {
@@ -717,7 +717,7 @@ class MainMenuFragment : AnimatedFragment() {
             currentVote?.let { vote ->
                 if (vote.isExpired()) {
                     currentVote = null
-                    Prefs.remove(PrefKey.vote)
+                    Prefs.remove(StorageKey.vote)
                 }
             }
 
@@ -752,7 +752,7 @@ class MainMenuFragment : AnimatedFragment() {
     }
 
     private fun updateRewardedArea() {
-        val id = Prefs.getString(PrefKey.mainMenuRewardedId)
+        val id = Prefs.getString(StorageKey.mainMenuRewardedId)
         // The area is hidden and its pulse stopped unless this is the newest year, startup is
         // ready and a rewarded id is stored.
         if (!AppState.isNewestYear() || !AppServices.getStartupHelper().isReady() || id == null) {
@@ -761,7 +761,7 @@ class MainMenuFragment : AnimatedFragment() {
             return
         }
 
-        val amount = Prefs.getInt(PrefKey.mainMenuRewardedAmount, null, 6)
+        val amount = Prefs.getInt(StorageKey.mainMenuRewardedAmount, null, 6)
         if (id == "coins" || id == "ltm_points") {
             rewardedPackImage.setGone(true)
             rewardedPackCover.setGone(true)

@@ -25,7 +25,7 @@ import app.services.ScrollCallback
 import app.draft.SubstitutionDispatcher
 import app.services.TokenCallback
 import app.state.AppState
-import app.state.PrefKey
+import app.state.StorageKey
 import app.state.ScreenSize
 import app.utils.Prefs
 import app.ui5.ScrollIdleListener
@@ -156,7 +156,7 @@ class StoreFragment : AnimatedFragment() {
     tokensAdapter.items = AppServices.tokenManager.tokens
     // 1 while the Instagram coins offer is enabled and not yet received, else 0
     savedAdapter.instagramOfferCount =
-        if (AppState.isReady() && AppState.instagramEnabled && !Prefs.getBoolean(PrefKey.didReceiveInstagramCoins)) 1 else 0
+        if (AppState.isReady() && AppState.instagramEnabled && !Prefs.getBoolean(StorageKey.didReceiveInstagramCoins)) 1 else 0
     // Lists start hidden behind a visible spinner; onAppear animates them in.
     recyclerViewToday.alpha = 0.0f
     recyclerViewSaved.alpha = 0.0f
@@ -164,7 +164,7 @@ class StoreFragment : AnimatedFragment() {
     spinner.alpha = 1.0f
     spinner.setInvisible(false)
     // Opening the store clears the new-packs flag.
-    Prefs.set(false, PrefKey.isNewPacks)
+    Prefs.set(false, StorageKey.isNewPacks)
     return rootView
   }
 

@@ -49,7 +49,7 @@ import app.squad.SquadUtils
 import app.state.AppState
 import app.model.GameMode
 import app.model.MatchResult
-import app.state.PrefKey
+import app.state.StorageKey
 import app.state.ScreenMetrics
 import app.state.Side
 import app.state.Stage
@@ -207,13 +207,13 @@ class FatalMatchFragment : AnimatedFragment(), OverlayHost {
         if (needsRefresh) {
             // matchFinished starts false for a new match. resetPicks records a DNF if it is still
             // false when the player leaves.
-            PrefsStore.putValue(false, PrefKey.matchFinished)
-            PrefsStore.putValue(AppState.state.name, PrefKey.matchLastPlayedMode)
+            PrefsStore.putValue(false, StorageKey.matchFinished)
+            PrefsStore.putValue(AppState.state.name, StorageKey.matchLastPlayedMode)
             when (AppState.state) {
-                GameMode.fatalDraft -> PrefsStore.putValue(false, PrefKey.fatalDraftIsNewSeason)
+                GameMode.fatalDraft -> PrefsStore.putValue(false, StorageKey.fatalDraftIsNewSeason)
                 GameMode.fatalMyClub -> PrefsStore.putValue(
                     AppState.playerStore.rating.get(),
-                    PrefKey.fatalMyClubLastPlayedSeriesRating
+                    StorageKey.fatalMyClubLastPlayedSeriesRating
                 )
                 else -> {}
             }
@@ -756,8 +756,8 @@ class FatalMatchFragment : AnimatedFragment(), OverlayHost {
     fun resetPicks() {
         // matchFinished is committed before the DNF is recorded, so a second call does not record
         // another DNF.
-        if (!PrefsStore.getBoolean(PrefKey.matchFinished)) {
-            PrefsStore.commitValue(true, PrefKey.matchFinished)
+        if (!PrefsStore.getBoolean(StorageKey.matchFinished)) {
+            PrefsStore.commitValue(true, StorageKey.matchFinished)
             AppServices.fatalHelper.recordResult(MatchResult.dnf)
         }
         autoJumpCount = 0
@@ -778,7 +778,7 @@ class FatalMatchFragment : AnimatedFragment(), OverlayHost {
      */
     fun jumpToResult() = if (autoJumpCount < 10) {
         if (pickScreen.isHidden) {
-            PrefsStore.increment(1, PrefKey.fatalJumpToResultCount)
+            PrefsStore.increment(1, StorageKey.fatalJumpToResultCount)
             jumpToResultButton.apply {
                 setTouchEnabled(false)
                 setInvisible(true)

@@ -36,7 +36,7 @@ import app.market.PreciseCountdownTimer
 import app.market.SwipeListener
 import view.traversal.MenuItemListener
 import app.state.AppState
-import state.PrefKey
+import app.state.StorageKey
 import app.state.ScreenMetrics
 import app.model.Location
 import app.backup2.ArenaTouchForwarder
@@ -314,7 +314,7 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         saveFormation()
         // A random stored opponent squad is fetched only after more than 10 matches, with a loss
         // streak below 1 and a non-zero rating. Otherwise the match starts straight away.
-        if (AppServices.teldeRixSquad.matchesPlayed() > 10 && Prefs.getInt(PrefKey.teldeRixLossStreak) < 1 && !AppState.marketModel.isRatingZero()) {
+        if (AppServices.teldeRixSquad.matchesPlayed() > 10 && Prefs.getInt(StorageKey.teldeRixLossStreak) < 1 && !AppState.marketModel.isRatingZero()) {
             // The overlay covers the asynchronous query. The match is started only from the
             // completion callback.
             AppServices.loadingOverlay.show("Loading...", false)

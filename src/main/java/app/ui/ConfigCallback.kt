@@ -31,7 +31,7 @@ import app.mainmenu.BadgesFragment
 import market.MarketCatalog
 import market.SortKeyComparator
 import app.state.AppState
-import app.model.PrefKey
+import app.state.StorageKey
 import app.zennetec.ZenneTecFragment
 import app.ranks.ZallaLin
 import app.reward.CardQuery
@@ -83,11 +83,11 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
 
                     Log.i("blah", "Loaded daily login rewards: ${rewards.map { it.describe(false) }}, rewarded: ${rewarded.map { it.describe(false) }}")
 
-                    PrefsStore.put(rewards.map { it.toMap() }, PrefKey.dailyLoginRewards)
-                    PrefsStore.put(rewarded.map { it.toMap() }, PrefKey.dailyLoginRewardsRewarded)
+                    PrefsStore.put(rewards.map { it.toMap() }, StorageKey.dailyLoginRewards)
+                    PrefsStore.put(rewarded.map { it.toMap() }, StorageKey.dailyLoginRewardsRewarded)
                     // dailyUpdateNumber was set by the config section before the fetch. It is
                     // written last, after both lists.
-                    PrefsStore.put(me.dailyUpdateNumber, PrefKey.dailyLoginRewardsUpdateNumber)
+                    PrefsStore.put(me.dailyUpdateNumber, StorageKey.dailyLoginRewardsUpdateNumber)
                     AppServices.firebaseHelper().markLoaded("dailyLoginRewards")
                 }
             }
@@ -117,8 +117,8 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 Log.i("blah", "New draft bonuses: ${me.bonuses.map { it.id }}")
                 // Bonuses are saved before the update number. A snapshot without a "bonuses" list
                 // changes nothing and does not mark the key loaded.
-                PrefsStore.put(me.bonuses.map { it.toMap() }, PrefKey.draftBonuses)
-                PrefsStore.put(me.bonusesUpdateNumber, PrefKey.draftBonusesUpdateNumber)
+                PrefsStore.put(me.bonuses.map { it.toMap() }, StorageKey.draftBonuses)
+                PrefsStore.put(me.bonusesUpdateNumber, StorageKey.draftBonusesUpdateNumber)
                 AppServices.firebaseHelper().markLoaded("draftBonuses")
             }
             Unit
@@ -135,9 +135,9 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
             // Username and badge name are only stored together. If either is absent, nothing is
             // written and refresh is not called.
             if (username != null && badgeName != null) {
-                PrefsStore.put(username, PrefKey.username)
-                PrefsStore.put(badgeName, PrefKey.badgeName)
-                PrefsStore.put(nationId, PrefKey.nationId)
+                PrefsStore.put(username, StorageKey.username)
+                PrefsStore.put(badgeName, StorageKey.badgeName)
+                PrefsStore.put(nationId, StorageKey.nationId)
 
                 me.refresh()
             }
@@ -166,7 +166,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     val livePlayersCount = ValueParser.toInt(0, data["updates"])
                     val players = helper.players
                     helper.updateCount = livePlayersCount
-                    helper.dataVersion = PrefsStore.getInt(6, PrefKey.latestUpdateNumber)
+                    helper.dataVersion = PrefsStore.getInt(6, StorageKey.latestUpdateNumber)
                     // These are pending updates whose key does not resolve through Player.find.
                     // Their values are fetched as extra update ids even when the update count has
                     // not moved. The !! cannot fail because the key comes from the same map's
@@ -202,7 +202,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 run {
                     val helper = AppServices.sbcRepository()
                     helper.liveSbcCount = ValueParser.toInt(0, data["sbcGroups"])
-                    helper.sbcGroupsUpdateNumber = PrefsStore.getInt(6, PrefKey.sbcGroupsUpdateNumber)
+                    helper.sbcGroupsUpdateNumber = PrefsStore.getInt(6, StorageKey.sbcGroupsUpdateNumber)
 
                     // Group documents are numbered in sequence, so only the numbers after the
                     // local one are fetched. The dirty flag stops a second config snapshot from
@@ -229,7 +229,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 run {
                     val helper = AppServices.sbcRepository()
                     helper.liveSbcsCompletedIds = ValueParser.toInt(0, data["sbcLive"])
-                    helper.sbcGroupsClaimedIds = PrefsStore.getInt(6, PrefKey.liveSBCUpdateNumber)
+                    helper.sbcGroupsClaimedIds = PrefsStore.getInt(6, StorageKey.liveSBCUpdateNumber)
 
                     // Same numbered-batch scheme as the SBC groups, but on the "sbcLive"
                     // collection, with its own dirty flag and local counter.
@@ -251,7 +251,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 run {
                     val helper = AppServices.promotions()
                     helper.remoteUpdateNumber = ValueParser.toInt(0, data["promotion"])
-                    helper.localUpdateNumber = PrefsStore.getInt(6, PrefKey.promotionsUpdateNumber)
+                    helper.localUpdateNumber = PrefsStore.getInt(6, StorageKey.promotionsUpdateNumber)
 
                     // Promotions, images, objectives and draft cups follow the same pattern.
                     // isLoading guards the batch, loadedDocuments is cleared, and every number
@@ -277,7 +277,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
 
                     // DOTD has a single load path. A newer number that arrives during a load only
                     // raises isUpdatePending, so no second load starts.
-                    if (PrefsStore.getInt(6, PrefKey.dotdEmergencyUpdateNumber) < helper.updateNumber) {
+                    if (PrefsStore.getInt(6, StorageKey.dotdEmergencyUpdateNumber) < helper.updateNumber) {
                         if (!helper.isLoading) {
                             helper.load(DotdManager.defaultQuery())
                         } else {
@@ -292,7 +292,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 run {
                     val helper = AppServices.images()
                     helper.remoteUpdateNumber = ValueParser.toInt(0, data["images"])
-                    helper.localUpdateNumber = PrefsStore.getInt(6, PrefKey.imagesUpdateNumber)
+                    helper.localUpdateNumber = PrefsStore.getInt(6, StorageKey.imagesUpdateNumber)
 
                     if (helper.localUpdateNumber < helper.remoteUpdateNumber && !helper.isLoading) {
                         helper.isLoading = true
@@ -317,7 +317,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     // Single-document sections fetch only the document named by the remote number.
                     // Intermediate numbers are skipped, and markLoaded is left to the success
                     // callback.
-                    if (PrefsStore.getInt(6, PrefKey.voteUpdateNumber) < helper.updateNumber) {
+                    if (PrefsStore.getInt(6, StorageKey.voteUpdateNumber) < helper.updateNumber) {
                         DocumentFetcher.fetch(updateNumber, AppState.firestore().collection("votes"))
                             .addOnSuccessListener(SuccessListener(DocumentCallback(updateNumber, helper, 3), 18))
                     } else {
@@ -329,7 +329,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 run {
                     val helper = AppServices.objectives()
                     helper.remoteUpdateNumber = ValueParser.toInt(0, data["objectives"])
-                    helper.localUpdateNumber = PrefsStore.getInt(6, PrefKey.objectivesUpdateNumber)
+                    helper.localUpdateNumber = PrefsStore.getInt(6, StorageKey.objectivesUpdateNumber)
 
                     if (helper.localUpdateNumber < helper.remoteUpdateNumber && !helper.isLoading) {
                         helper.isLoading = true
@@ -351,7 +351,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     val updateNumber = ValueParser.toInt(0, data["fatalMyClub"])
                     helper.updateNumber = updateNumber
 
-                    if (PrefsStore.getInt(6, PrefKey.fatalMyClubUpdateNumber) < helper.updateNumber) {
+                    if (PrefsStore.getInt(6, StorageKey.fatalMyClubUpdateNumber) < helper.updateNumber) {
                         DocumentFetcher.fetch(updateNumber, AppState.firestore().collection("fatalMyClub"))
                             .addOnSuccessListener(SuccessListener(DocumentCallback(helper, updateNumber, 1), 9))
                     } else {
@@ -365,7 +365,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     val updateNumber = ValueParser.toInt(0, data["fatalDraft"])
                     helper.updateNumber = updateNumber
 
-                    if (PrefsStore.getInt(6, PrefKey.fatalDraftUpdateNumber) < helper.updateNumber) {
+                    if (PrefsStore.getInt(6, StorageKey.fatalDraftUpdateNumber) < helper.updateNumber) {
                         DocumentFetcher.fetch(updateNumber, AppState.firestore().collection("fatalDraft"))
                             .addOnSuccessListener(DocumentSuccessListener(UpdateHandler2(helper, updateNumber), 7))
                     } else {
@@ -379,7 +379,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     val updateNumber = ValueParser.toInt(0, data["teldeRix"])
                     helper.updateNumber = updateNumber
 
-                    if (PrefsStore.getInt(6, PrefKey.teldeRixUpdateNumber) < helper.updateNumber) {
+                    if (PrefsStore.getInt(6, StorageKey.teldeRixUpdateNumber) < helper.updateNumber) {
                         DocumentFetcher.fetch(updateNumber, AppState.firestore().collection("teldeRix"))
                             .addOnSuccessListener(SuccessCallback(LoadCallback(helper, updateNumber, 0), 9))
                     } else {
@@ -391,7 +391,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 run {
                     val me = AppServices.dailyLoginRewards()
                     me.dailyUpdateNumber = ValueParser.toInt(0, data["dailyLoginRewards"])
-                    val localUpdateNumber = PrefsStore.getInt(6, PrefKey.dailyLoginRewardsUpdateNumber)
+                    val localUpdateNumber = PrefsStore.getInt(6, StorageKey.dailyLoginRewardsUpdateNumber)
                     val remoteUpdateNumber = me.dailyUpdateNumber
 
                     // This callback routes back into kind 1. Kind 1 writes the local update number
@@ -409,7 +409,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 run {
                     val me = AppServices.marketCatalog()
                     me.updateNumber = ValueParser.toInt(0, data["marketCards"])
-                    val localUpdateNumber = PrefsStore.getInt(6, PrefKey.marketCardsUpdateNumber)
+                    val localUpdateNumber = PrefsStore.getInt(6, StorageKey.marketCardsUpdateNumber)
                     val remoteUpdateNumber = me.updateNumber
 
                     if (localUpdateNumber < remoteUpdateNumber) {
@@ -426,7 +426,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 run {
                     val helper = AppServices.draftCups()
                     helper.remoteUpdateNumber = ValueParser.toInt(0, data["draftCups"])
-                    helper.localUpdateNumber = PrefsStore.getInt(6, PrefKey.draftCupsUpdateNumber)
+                    helper.localUpdateNumber = PrefsStore.getInt(6, StorageKey.draftCupsUpdateNumber)
 
                     if (helper.localUpdateNumber < helper.remoteUpdateNumber && !helper.isLoading) {
                         helper.isLoading = true
@@ -448,7 +448,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     // below. Each keeps its own update number and pref key.
                     val me = AppServices.packOpener()
                     me.surpriseRewardedUpdateNumber = ValueParser.toInt(0, data["surpriseRewarded"])
-                    val localUpdateNumber = PrefsStore.getInt(6, PrefKey.packOpenerSurpriseRewardedUpdateNumber)
+                    val localUpdateNumber = PrefsStore.getInt(6, StorageKey.packOpenerSurpriseRewardedUpdateNumber)
                     val remoteUpdateNumber = me.surpriseRewardedUpdateNumber
 
                     if (localUpdateNumber < remoteUpdateNumber) {
@@ -463,7 +463,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 run {
                     val me = AppServices.ltmMarket()
                     me.updateNumber = ValueParser.toInt(0, data["ltmMarket"])
-                    val localUpdateNumber = PrefsStore.getInt(6, PrefKey.ltmMarketUpdateNumber)
+                    val localUpdateNumber = PrefsStore.getInt(6, StorageKey.ltmMarketUpdateNumber)
                     val remoteUpdateNumber = me.updateNumber
 
                     if (localUpdateNumber < remoteUpdateNumber) {
@@ -480,7 +480,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     // come back through kind 4.
                     val me = AppServices.zallaLin()
                     me.ranksUpdateNumber = ValueParser.toInt(0, data["zallaLin"])
-                    val localUpdateNumber = PrefsStore.getInt(6, PrefKey.zallaLinUpdateNumber)
+                    val localUpdateNumber = PrefsStore.getInt(6, StorageKey.zallaLinUpdateNumber)
                     val remoteUpdateNumber = me.ranksUpdateNumber
 
                     if (localUpdateNumber < remoteUpdateNumber) {
@@ -495,7 +495,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 run {
                     val me = AppServices.zenneTec().ranks
                     me.updateNumber = ValueParser.toInt(0, data["zenneTecRanks"])
-                    val localUpdateNumber = PrefsStore.getInt(6, PrefKey.zenneTecRanksUpdateNumber)
+                    val localUpdateNumber = PrefsStore.getInt(6, StorageKey.zenneTecRanksUpdateNumber)
                     val remoteUpdateNumber = me.updateNumber
 
                     if (localUpdateNumber < remoteUpdateNumber) {
@@ -510,7 +510,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 run {
                     val me = AppServices.packOpener()
                     me.bonusesUpdateNumber = ValueParser.toInt(0, data["packOpenerBonuses"])
-                    val localUpdateNumber = PrefsStore.getInt(6, PrefKey.packOpenerBonusesUpdateNumber)
+                    val localUpdateNumber = PrefsStore.getInt(6, StorageKey.packOpenerBonusesUpdateNumber)
                     val remoteUpdateNumber = me.bonusesUpdateNumber
 
                     if (localUpdateNumber < remoteUpdateNumber) {
@@ -525,7 +525,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 run {
                     val me = AppServices.zallaLin()
                     me.bonusesUpdateNumber = ValueParser.toInt(0, data["draftBonuses"])
-                    val localUpdateNumber = PrefsStore.getInt(6, PrefKey.draftBonusesUpdateNumber)
+                    val localUpdateNumber = PrefsStore.getInt(6, StorageKey.draftBonusesUpdateNumber)
                     val remoteUpdateNumber = me.bonusesUpdateNumber
 
                     if (localUpdateNumber < remoteUpdateNumber) {
@@ -540,7 +540,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 run {
                     val me = AppServices.zenneTec()
                     me.pointsHelperUpdateNumber = ValueParser.toInt(0, data["zenneTecPointsHelper"])
-                    val localUpdateNumber = PrefsStore.getInt(6, PrefKey.zenneTecPointsHelperUpdateNumber)
+                    val localUpdateNumber = PrefsStore.getInt(6, StorageKey.zenneTecPointsHelperUpdateNumber)
                     val remoteUpdateNumber = me.pointsHelperUpdateNumber
 
                     if (localUpdateNumber < remoteUpdateNumber) {
@@ -555,7 +555,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 run {
                     val me = AppServices.evos()
                     me.eliteUpdateNumber = ValueParser.toInt(0, data["evosElite"])
-                    val localUpdateNumber = PrefsStore.getInt(6, PrefKey.evosEliteUpdateNumber)
+                    val localUpdateNumber = PrefsStore.getInt(6, StorageKey.evosEliteUpdateNumber)
                     val remoteUpdateNumber = me.eliteUpdateNumber
 
                     if (localUpdateNumber < remoteUpdateNumber) {
@@ -568,55 +568,55 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
 
                 // toString on a missing field gives the text "null", and that text is what gets
                 // stored. The same applies to the other toString calls below.
-                PrefsStore.put(data["updateAndroid"].toString(), PrefKey.latestAppVersion)
+                PrefsStore.put(data["updateAndroid"].toString(), StorageKey.latestAppVersion)
 
                 // This runs before the flags, times, nodes and notices below are stored. Anything
                 // it reads from PrefsStore synchronously still sees the previous config's values
                 // for those keys.
                 me.notifyLoaded()
 
-                PrefsStore.put(ValueParser.toBoolean(data["isOnlineModesDisabled"]), PrefKey.isOnlineModesDisabled)
-                PrefsStore.put(ValueParser.toBoolean(data["isRandomTradingDisabled"]), PrefKey.isRandomTradingDisabled)
-                PrefsStore.put(ValueParser.toBoolean(data["isFriendlyTradingDisabled"]), PrefKey.isFriendlyTradingDisabled)
-                PrefsStore.put(ValueParser.toBoolean(data["isEmailVerificationDisabled"]), PrefKey.isEmailVerificationDisabled)
-                PrefsStore.put(ValueParser.toBoolean(data["isBackupDisabled"]), PrefKey.isBackupDisabled)
-                PrefsStore.put(ValueParser.toBoolean(data["isRestoreDisabled"]), PrefKey.isRestoreDisabled)
-                PrefsStore.put(ValueParser.toBoolean(data["canRequestReviewAndroid"]), PrefKey.canRequestReview)
-                PrefsStore.put(ValueParser.toBoolean(data["isAdmobBannerDisabledAndroid"]), PrefKey.isAdmobBannerDisabledAndroid)
+                PrefsStore.put(ValueParser.toBoolean(data["isOnlineModesDisabled"]), StorageKey.isOnlineModesDisabled)
+                PrefsStore.put(ValueParser.toBoolean(data["isRandomTradingDisabled"]), StorageKey.isRandomTradingDisabled)
+                PrefsStore.put(ValueParser.toBoolean(data["isFriendlyTradingDisabled"]), StorageKey.isFriendlyTradingDisabled)
+                PrefsStore.put(ValueParser.toBoolean(data["isEmailVerificationDisabled"]), StorageKey.isEmailVerificationDisabled)
+                PrefsStore.put(ValueParser.toBoolean(data["isBackupDisabled"]), StorageKey.isBackupDisabled)
+                PrefsStore.put(ValueParser.toBoolean(data["isRestoreDisabled"]), StorageKey.isRestoreDisabled)
+                PrefsStore.put(ValueParser.toBoolean(data["canRequestReviewAndroid"]), StorageKey.canRequestReview)
+                PrefsStore.put(ValueParser.toBoolean(data["isAdmobBannerDisabledAndroid"]), StorageKey.isAdmobBannerDisabledAndroid)
                 // These flags are both persisted and mirrored into AppState, so the two writes
                 // must stay in step.
                 AppState.isAdmobBannerDisabled = ValueParser.toBoolean(data["isAdmobBannerDisabledAndroid"])
-                PrefsStore.put(ValueParser.toBoolean(data["isAllAdsDisabledInBetaAndroid"]), PrefKey.isAllAdsDisabledInBetaAndroid2)
+                PrefsStore.put(ValueParser.toBoolean(data["isAllAdsDisabledInBetaAndroid"]), StorageKey.isAllAdsDisabledInBetaAndroid2)
                 AppState.isAllAdsDisabledInBeta = ValueParser.toBoolean(data["isAllAdsDisabledInBetaAndroid"])
-                PrefsStore.put(ValueParser.toBoolean(data["isRewardedInBetaDisabledAndroid"]), PrefKey.isRewardedInBetaDisabled)
+                PrefsStore.put(ValueParser.toBoolean(data["isRewardedInBetaDisabledAndroid"]), StorageKey.isRewardedInBetaDisabled)
 
-                PrefsStore.put(ValueParser.toInt(0, data["timeMidnight"]), PrefKey.timeMidnight)
-                PrefsStore.put(ValueParser.toInt(0, data["timeSaturday6PM"]), PrefKey.timeSaturday6PM)
+                PrefsStore.put(ValueParser.toInt(0, data["timeMidnight"]), StorageKey.timeMidnight)
+                PrefsStore.put(ValueParser.toInt(0, data["timeSaturday6PM"]), StorageKey.timeSaturday6PM)
 
                 // WeekTimer holds in-memory copies of the two times just persisted.
                 WeekTimer.timeMidnight = ValueParser.toInt(0, data["timeMidnight"])
                 WeekTimer.timeSaturday6PM = ValueParser.toInt(0, data["timeSaturday6PM"])
 
                 // Server nodes
-                PrefsStore.put(ValueParser.toInt(0, data["nodesTrading"]), PrefKey.nodesTrading)
-                PrefsStore.put(ValueParser.toInt(0, data["nodesTradingMatchmaking"]), PrefKey.nodesTradingMatchmaking)
-                PrefsStore.put(ValueParser.toInt(0, data["nodesFatalDraft"]), PrefKey.nodesFatalDraft)
-                PrefsStore.put(ValueParser.toInt(0, data["nodesFatalMyClub"]), PrefKey.nodesFatalMyClub)
+                PrefsStore.put(ValueParser.toInt(0, data["nodesTrading"]), StorageKey.nodesTrading)
+                PrefsStore.put(ValueParser.toInt(0, data["nodesTradingMatchmaking"]), StorageKey.nodesTradingMatchmaking)
+                PrefsStore.put(ValueParser.toInt(0, data["nodesFatalDraft"]), StorageKey.nodesFatalDraft)
+                PrefsStore.put(ValueParser.toInt(0, data["nodesFatalMyClub"]), StorageKey.nodesFatalMyClub)
 
                 // Both values are stored as they came, in whatever type Firestore returned.
                 // refresh runs after both puts so it sees the new lists.
-                PrefsStore.put(data["autoClickerApps"], PrefKey.autoClickerApps)
-                PrefsStore.put(data["autoClickerExceptions"], PrefKey.autoClickerExceptions)
+                PrefsStore.put(data["autoClickerApps"], StorageKey.autoClickerApps)
+                PrefsStore.put(data["autoClickerExceptions"], StorageKey.autoClickerExceptions)
                 AutoClickDetector.refresh()
 
-                val latestCardsUpdateNumber = PrefKey.latestCardsUpdateNumber
+                val latestCardsUpdateNumber = StorageKey.latestCardsUpdateNumber
                 // Announcement blocks apply only when the remote number is strictly greater than
                 // the stored one. Equal or lower numbers are ignored, so each block takes effect
                 // once per number.
                 if (ValueParser.toInt(0, data["latestCardsUpdateNumberAndroid"]) > PrefsStore.getInt(6, latestCardsUpdateNumber)) {
                     PrefsStore.put(ValueParser.toInt(0, data["latestCardsUpdateNumberAndroid"]), latestCardsUpdateNumber)
-                    PrefsStore.put(data["latestCardsImageUrl"].toString(), PrefKey.latestCardsImageUrl)
-                    PrefsStore.put(data["latestCardsLinkUrlAndroid"].toString(), PrefKey.latestCardsLinkUrl)
+                    PrefsStore.put(data["latestCardsImageUrl"].toString(), StorageKey.latestCardsImageUrl)
+                    PrefsStore.put(data["latestCardsLinkUrlAndroid"].toString(), StorageKey.latestCardsLinkUrl)
 
                     AppServices.appActivity?.let {
                         if (it.magicButtonsVisible) {
@@ -625,7 +625,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     }
                 }
 
-                val mainMenuMessageUpdateNumber = PrefKey.mainMenuMessageUpdateNumber
+                val mainMenuMessageUpdateNumber = StorageKey.mainMenuMessageUpdateNumber
                 if (ValueParser.toInt(0, data["mainMenuMessageUpdateNumber"]) > PrefsStore.getInt(6, mainMenuMessageUpdateNumber)) {
                     PrefsStore.put(ValueParser.toInt(0, data["mainMenuMessageUpdateNumber"]), mainMenuMessageUpdateNumber)
 
@@ -641,21 +641,21 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                         it.seeFor = ValueParser.toInt(0, message["seeFor"])
                     }
                     AppState.mainMenuMessage = notice
-                    PrefsStore.put(notice.serialize(), PrefKey.mainMenuMessage)
+                    PrefsStore.put(notice.serialize(), StorageKey.mainMenuMessage)
 
                     AppServices.appActivity?.messageBar?.updateMessage()
                 }
 
-                val downloadNewAppUpdateNumber = PrefKey.downloadNewAppUpdateNumber
+                val downloadNewAppUpdateNumber = StorageKey.downloadNewAppUpdateNumber
                 if (ValueParser.toInt(0, data["androidDownloadNewAppUpdateNumber"]) > PrefsStore.getInt(6, downloadNewAppUpdateNumber)) {
                     PrefsStore.put(ValueParser.toInt(0, data["androidDownloadNewAppUpdateNumber"]), downloadNewAppUpdateNumber)
-                    PrefsStore.put(data["androidDownloadNewAppName"].toString(), PrefKey.downloadNewAppName)
-                    PrefsStore.put(data["androidDownloadNewAppStoreUrl"].toString(), PrefKey.downloadNewAppStoreUrl)
-                    PrefsStore.put(data["androidDownloadNewAppImageUrl"].toString(), PrefKey.downloadNewAppImageUrl)
-                    PrefsStore.put(data["androidDownloadNewAppImageSavedUrl"].toString(), PrefKey.downloadNewAppImageSavedUrl)
+                    PrefsStore.put(data["androidDownloadNewAppName"].toString(), StorageKey.downloadNewAppName)
+                    PrefsStore.put(data["androidDownloadNewAppStoreUrl"].toString(), StorageKey.downloadNewAppStoreUrl)
+                    PrefsStore.put(data["androidDownloadNewAppImageUrl"].toString(), StorageKey.downloadNewAppImageUrl)
+                    PrefsStore.put(data["androidDownloadNewAppImageSavedUrl"].toString(), StorageKey.downloadNewAppImageSavedUrl)
                     // Reset for each new number, so the saved-rewards state starts over for the
                     // new app entry.
-                    PrefsStore.put(false, PrefKey.downloadNewAppRewardsSaved)
+                    PrefsStore.put(false, StorageKey.downloadNewAppRewardsSaved)
 
                     AutoClickDetector.preload(listOf(
                         data["androidDownloadNewAppImageUrl"].toString(),
@@ -663,7 +663,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     ))
                 }
 
-                val purgeUrlsUpdateNumber = PrefKey.purgeUrlsUpdateNumber
+                val purgeUrlsUpdateNumber = StorageKey.purgeUrlsUpdateNumber
                 // Every listed URL is evicted from Coil's disk cache and memory cache. Either
                 // cache may be absent, hence the safe calls. The memory key uses empty extras, so
                 // it matches only entries cached with no extras.
@@ -716,20 +716,20 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 Log.i("blah", "Loaded market cards ids: ${cards.map { it.rewardQuery }}")
                 PrefsStore.put(cards.map {
                     it.toMap()
-                }, PrefKey.marketCardsQueries)
+                }, StorageKey.marketCardsQueries)
 
                 // A new catalog clears the acquired set both in prefs and in memory. The update
                 // number is written after the queries, so a throw before this point leaves the old
                 // number and the fetch repeats on the next config.
-                PrefsStore.remove(PrefKey.marketCardsAcquiredPlayerIds)
+                PrefsStore.remove(StorageKey.marketCardsAcquiredPlayerIds)
                 AppServices.marketCatalog().acquiredPlayerIds = HashSet()
-                PrefsStore.put(me.updateNumber, PrefKey.marketCardsUpdateNumber)
+                PrefsStore.put(me.updateNumber, StorageKey.marketCardsUpdateNumber)
 
                 AppServices.firebaseHelper().markLoaded("marketCards")
 
-                val launchTimes = PrefKey.launchTimes
+                val launchTimes = StorageKey.launchTimes
                 // marketIsNew is true only when launchTimes is above 1.
-                PrefsStore.put(PrefsStore.getInt(6, launchTimes) > 1, PrefKey.marketIsNew)
+                PrefsStore.put(PrefsStore.getInt(6, launchTimes) > 1, StorageKey.marketIsNew)
 
                 // The market tab opens now if the activity is showing. Otherwise
                 // openMarketOnResume defers the open.
