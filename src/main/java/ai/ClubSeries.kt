@@ -9,7 +9,7 @@ import app.state.AppState
 import app.model.MatchResult
 import app.reward.RewardItem
 import app.scheduling.grantRewards
-import app.squad.DraftStats
+import app.backup2.StatTracker
 import app.text.Chars
 import app.util.RandomUtils
 import com.jaldavan.madfut.realm.Player
@@ -199,10 +199,10 @@ class ClubSeries() {
 
         // === Per-result stat tracking ===
         if (result == MatchResult.win) {
-            stats.increment(DraftStats.StatType.fatalMyClubWinsInARow)
+            stats.increment(StatTracker.StatType.fatalMyClubWinsInARow)
         } else {
             // Any draw or loss resets the win streak to zero.
-            stats.setValue(DraftStats.StatType.fatalMyClubWinsInARow, 0, false)
+            stats.setValue(StatTracker.StatType.fatalMyClubWinsInARow, 0, false)
         }
 
         // === Season completion tracking ===
@@ -218,13 +218,13 @@ class ClubSeries() {
 
             // Invincibles: zero losses in a season that reached the goal
             if (losses.get() == 0) {
-                stats.increment(DraftStats.StatType.fatalMyClubInvincibles)
+                stats.increment(StatTracker.StatType.fatalMyClubInvincibles)
             }
 
             // Season completes: check if every club series has reached its goal
             val allComplete = fatalMyClubHelper.clubSeries.all { it.isGoalReached() }
             if (allComplete) {
-                stats.increment(DraftStats.StatType.fatalMyClubSeasonsCompleted)
+                stats.increment(StatTracker.StatType.fatalMyClubSeasonsCompleted)
             }
         }
 

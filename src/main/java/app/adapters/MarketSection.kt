@@ -1,8 +1,8 @@
 package app.adapters
 
-import app.squad.DraftStats
+import app.backup2.StatTracker
 
-data class MarketSection(val title: String, val rows: List<DraftStats.StatType>) {
+data class MarketSection(val title: String, val rows: List<StatTracker.StatType>) {
     /**
      * Keeps the "Section" label in logs instead of the class name.
      */

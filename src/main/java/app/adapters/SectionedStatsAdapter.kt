@@ -7,7 +7,7 @@ import android.widget.BaseAdapter
 import android.widget.TextView
 import app.draft.AppServices
 import app.model.StorageKey
-import app.squad.DraftStats
+import app.backup2.StatTracker
 import app.ui3.PrefsStore
 import app.ui3.ViewExtensions
 import app.util.RandomUtils
@@ -108,7 +108,7 @@ class SectionedStatsAdapter(
             // Stats without a case here fall through to the stored value from getStats(), passed
             // through formatNumber.
             when (stat) {
-                DraftStats.StatType.draftCupsCompleted ->
+                StatTracker.StatType.draftCupsCompleted ->
                     formatted = RandomUtils.formatNumber(
                         AppServices.getDraftCupsHelper().cups.filter { it.completed }.size
                     )
@@ -116,12 +116,12 @@ class SectionedStatsAdapter(
                 // The division is done in floats, so zero games would give NaN or infinity; an
                 // empty record shows "N/A" instead. Example: 7 wins in 9 games passes 100 × 7 / 9
                 // ≈ 77.78 to n0_2.v with 1.
-                DraftStats.StatType.draftCupsWinPercent -> {
-                    val games = AppServices.getStats().getStat(DraftStats.StatType.draftCupsGamesPlayed)
+                StatTracker.StatType.draftCupsWinPercent -> {
+                    val games = AppServices.getStats().getStat(StatTracker.StatType.draftCupsGamesPlayed)
                     formatted = if (games != 0) {
                         n0_2.v(
-                            100f * AppServices.getStats().getStat(DraftStats.StatType.draftCupsWins) /
-                                    AppServices.getStats().getStat(DraftStats.StatType.draftCupsGamesPlayed),
+                            100f * AppServices.getStats().getStat(StatTracker.StatType.draftCupsWins) /
+                                    AppServices.getStats().getStat(StatTracker.StatType.draftCupsGamesPlayed),
                             1
                         ).toString() + "%"
                     } else {
@@ -131,12 +131,12 @@ class SectionedStatsAdapter(
 
                 // Same zero guard on attempts. For example, 3 successful saves out of 4 attempts
                 // gives 75.0 before formatting.
-                DraftStats.StatType.draftCupsSaveChanceConversionRate -> {
-                    val attempts = AppServices.getStats().getStat(DraftStats.StatType.draftCupsSaveChanceAttempts)
+                StatTracker.StatType.draftCupsSaveChanceConversionRate -> {
+                    val attempts = AppServices.getStats().getStat(StatTracker.StatType.draftCupsSaveChanceAttempts)
                     formatted = if (attempts != 0) {
                         n0_2.v(
-                            100f * AppServices.getStats().getStat(DraftStats.StatType.draftCupsSaveChanceSuccessful) /
-                                    AppServices.getStats().getStat(DraftStats.StatType.draftCupsSaveChanceAttempts),
+                            100f * AppServices.getStats().getStat(StatTracker.StatType.draftCupsSaveChanceSuccessful) /
+                                    AppServices.getStats().getStat(StatTracker.StatType.draftCupsSaveChanceAttempts),
                             1
                         ).toString() + "%"
                     } else {
@@ -144,12 +144,12 @@ class SectionedStatsAdapter(
                     }
                 }
 
-                DraftStats.StatType.draftCupsGoalChanceConversionRate -> {
-                    val attempts = AppServices.getStats().getStat(DraftStats.StatType.draftCupsGoalChanceAttempts)
+                StatTracker.StatType.draftCupsGoalChanceConversionRate -> {
+                    val attempts = AppServices.getStats().getStat(StatTracker.StatType.draftCupsGoalChanceAttempts)
                     formatted = if (attempts != 0) {
                         n0_2.v(
-                            100f * AppServices.getStats().getStat(DraftStats.StatType.draftCupsGoalChanceSuccessful) /
-                                    AppServices.getStats().getStat(DraftStats.StatType.draftCupsGoalChanceAttempts),
+                            100f * AppServices.getStats().getStat(StatTracker.StatType.draftCupsGoalChanceSuccessful) /
+                                    AppServices.getStats().getStat(StatTracker.StatType.draftCupsGoalChanceAttempts),
                             1
                         ).toString() + "%"
                     } else {
@@ -159,12 +159,12 @@ class SectionedStatsAdapter(
 
                 // Average streak is total streak divided by games played; 25 over 10 games gives
                 // 2.5. With no games it shows "0.0", not "N/A".
-                DraftStats.StatType.jalveToAverageStreak -> {
-                    val games = AppServices.getStats().getStat(DraftStats.StatType.jalveToGamesPlayed)
+                StatTracker.StatType.jalveToAverageStreak -> {
+                    val games = AppServices.getStats().getStat(StatTracker.StatType.jalveToGamesPlayed)
                     formatted = if (games != 0) {
                         n0_2.v(
-                            AppServices.getStats().getStat(DraftStats.StatType.jalveToTotalStreak).toFloat() /
-                                    AppServices.getStats().getStat(DraftStats.StatType.jalveToGamesPlayed),
+                            AppServices.getStats().getStat(StatTracker.StatType.jalveToTotalStreak).toFloat() /
+                                    AppServices.getStats().getStat(StatTracker.StatType.jalveToGamesPlayed),
                             1
                         ).toString()
                     } else {
@@ -174,7 +174,7 @@ class SectionedStatsAdapter(
 
                 // Shows the smaller of the stored stat and the helper record's count, so it never
                 // exceeds either.
-                DraftStats.StatType.fatalDraftSeasonsCompleted ->
+                StatTracker.StatType.fatalDraftSeasonsCompleted ->
                     formatted = RandomUtils.formatNumber(
                         minOf(
                             AppServices.getStats().getStat(stat),
@@ -182,21 +182,21 @@ class SectionedStatsAdapter(
                         )
                     )
 
-                DraftStats.StatType.fatalDraftGamesPlayed ->
+                StatTracker.StatType.fatalDraftGamesPlayed ->
                     formatted = RandomUtils.formatNumber(AppServices.getFatalDraftHelper().totalGamesPlayed())
 
-                DraftStats.StatType.fatalDraftWins ->
+                StatTracker.StatType.fatalDraftWins ->
                     formatted = RandomUtils.formatNumber(AppServices.getFatalDraftHelper().record.wins.total())
 
-                DraftStats.StatType.fatalDraftDraws ->
+                StatTracker.StatType.fatalDraftDraws ->
                     formatted = RandomUtils.formatNumber(AppServices.getFatalDraftHelper().record.draws.total())
 
-                DraftStats.StatType.fatalDraftLosses ->
+                StatTracker.StatType.fatalDraftLosses ->
                     formatted = RandomUtils.formatNumber(AppServices.getFatalDraftHelper().record.losses.total())
 
                 // Same zero guard, but the game count comes from totalGamesPlayed() rather than
                 // the stored stats.
-                DraftStats.StatType.fatalDraftWinPercent -> {
+                StatTracker.StatType.fatalDraftWinPercent -> {
                     val games = AppServices.getFatalDraftHelper().totalGamesPlayed()
                     formatted = if (games != 0) {
                         n0_2.v(
@@ -209,18 +209,18 @@ class SectionedStatsAdapter(
                     }
                 }
 
-                DraftStats.StatType.bestFreePack ->
+                StatTracker.StatType.bestFreePack ->
                     formatted = RandomUtils.formatNumber(PrefsStore.getInt(6, StorageKey.packOpenerAllTimeBestPoints))
 
-                DraftStats.StatType.fatalMyClubGamesPlayed ->
+                StatTracker.StatType.fatalMyClubGamesPlayed ->
                     formatted = RandomUtils.formatNumber(AppServices.getFatalMyClubHelper().totalGamesPlayed())
 
-                DraftStats.StatType.fatalMyClubWins ->
+                StatTracker.StatType.fatalMyClubWins ->
                     formatted = RandomUtils.formatNumber(AppServices.getFatalMyClubHelper().totalWins())
 
                 // Draws are summed over every season's all-time totals. An empty seasons list
                 // shows 0.
-                DraftStats.StatType.fatalMyClubDraws -> {
+                StatTracker.StatType.fatalMyClubDraws -> {
                     var total = 0
                     for (season in AppServices.getFatalMyClubHelper().seasons) {
                         total += season.allTimeDraws.total()
@@ -229,7 +229,7 @@ class SectionedStatsAdapter(
                 }
 
                 // Losses are summed the same way as draws.
-                DraftStats.StatType.fatalMyClubLosses -> {
+                StatTracker.StatType.fatalMyClubLosses -> {
                     var total = 0
                     for (season in AppServices.getFatalMyClubHelper().seasons) {
                         total += season.allTimeLosses.total()
@@ -237,7 +237,7 @@ class SectionedStatsAdapter(
                     formatted = RandomUtils.formatNumber(total)
                 }
 
-                DraftStats.StatType.fatalMyClubWinPercent -> {
+                StatTracker.StatType.fatalMyClubWinPercent -> {
                     val games = AppServices.getFatalMyClubHelper().totalGamesPlayed()
                     formatted = if (games != 0) {
                         n0_2.v(
@@ -250,13 +250,13 @@ class SectionedStatsAdapter(
                     }
                 }
 
-                DraftStats.StatType.teldeRixGamesPlayed ->
+                StatTracker.StatType.teldeRixGamesPlayed ->
                     formatted = RandomUtils.formatNumber(AppServices.getTeldeRixHelper().totalGamesPlayed())
 
-                DraftStats.StatType.teldeRixWins ->
+                StatTracker.StatType.teldeRixWins ->
                     formatted = RandomUtils.formatNumber(AppServices.getTeldeRixHelper().totalWins())
 
-                DraftStats.StatType.teldeRixDraws -> {
+                StatTracker.StatType.teldeRixDraws -> {
                     var total = 0
                     for (season in AppServices.getTeldeRixHelper().seasons) {
                         total += season.allTimeDraws.total()
@@ -264,7 +264,7 @@ class SectionedStatsAdapter(
                     formatted = RandomUtils.formatNumber(total)
                 }
 
-                DraftStats.StatType.teldeRixLosses -> {
+                StatTracker.StatType.teldeRixLosses -> {
                     var total = 0
                     for (season in AppServices.getTeldeRixHelper().seasons) {
                         total += season.allTimeLosses.total()
@@ -272,7 +272,7 @@ class SectionedStatsAdapter(
                     formatted = RandomUtils.formatNumber(total)
                 }
 
-                DraftStats.StatType.teldeRixWinPercent -> {
+                StatTracker.StatType.teldeRixWinPercent -> {
                     val games = AppServices.getTeldeRixHelper().totalGamesPlayed()
                     formatted = if (games != 0) {
                         n0_2.v(
@@ -287,7 +287,7 @@ class SectionedStatsAdapter(
 
                 // A stored zero shows "0". Any other value is shown with 33 subtracted and without
                 // formatNumber, so a stored 120 shows "87".
-                DraftStats.StatType.draftHighestRated ->
+                StatTracker.StatType.draftHighestRated ->
                     formatted = if (AppServices.getStats().getStat(stat) == 0) {
                         "0"
                     } else {

@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.draft.AppServices
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.realm.Player
-import app.squad.DraftStats
+import app.backup2.StatTracker
 import helpers.colorOf
 import helpers.signedNumber
 import model.AppState
@@ -122,16 +122,16 @@ class UpgradeClickAction : () -> Any? {
                             // stat.
                             if (holder.player.rating == holder.player.priceValue) {
                                 Prefs.put(true, holder.player.id)
-                                val statToIncrement: DraftStats.StatType?
+                                val statToIncrement: StatTracker.StatType?
                                 when {
                                     AppState.mode == GameMode.jalveTo || AppState.state == GameMode.teldeRix -> {
-                                        statToIncrement = DraftStats.StatType.jalveToLTMCards
+                                        statToIncrement = StatTracker.StatType.jalveToLTMCards
                                     }
                                     AppState.mode == GameMode.zenneTec -> {
-                                        statToIncrement = DraftStats.StatType.zenneTecLTMCards
+                                        statToIncrement = StatTracker.StatType.zenneTecLTMCards
                                     }
                                     AppState.mode == GameMode.draftPuzzles -> {
-                                        statToIncrement = DraftStats.StatType.draftPuzzlesLTMCards
+                                        statToIncrement = StatTracker.StatType.draftPuzzlesLTMCards
                                     }
                                     else -> {
                                         statToIncrement = null

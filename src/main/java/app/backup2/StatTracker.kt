@@ -275,6 +275,13 @@ class StatTracker {
         }
     }
 
+    // The names other callers use for addToStat.
+    fun increment(statType: StatType, amount: Int = 1, shouldSave: Boolean = true) = addToStat(statType, amount, shouldSave)
+
+    fun addStat(statType: StatType, amount: Int = 1, shouldSave: Boolean = true) = addToStat(statType, amount, shouldSave)
+
+    fun incrementStat(statType: StatType, amount: Int = 1, shouldSave: Boolean = true) = addToStat(statType, amount, shouldSave)
+
     /**
      * Can be called repeatedly for the same draft. The draftId guards stop the counters from
      * double counting, but the highest-rated check and the badge check run on every call.

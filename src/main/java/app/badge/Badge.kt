@@ -6,7 +6,7 @@ import app.content.GaldeRex
 import app.model.GameMode
 import app.model.StorageKey
 import app.reward.RewardItem
-import app.squad.DraftStats
+import app.backup2.StatTracker
 import app.squad.PlayerIndex
 import app.ui3.PrefsStore
 
@@ -72,7 +72,7 @@ class Badge @JvmOverloads constructor(
 
         when (this.badgeId) {
             StorageKey.specialBadgeFreePacks -> return AppServices.getStats()
-                .getStat(DraftStats.StatType.freePacksOpened)
+                .getStat(StatTracker.StatType.freePacksOpened)
 
 
             StorageKey.specialBadgeSpecialCards -> {
@@ -137,24 +137,24 @@ class Badge @JvmOverloads constructor(
             }
 
             StorageKey.specialBadgeBulkSeller -> return AppServices.getStats()
-                .getStat(DraftStats.StatType.quickSell82Rated)
+                .getStat(StatTracker.StatType.quickSell82Rated)
 
             StorageKey.specialBadgeDotd10InARow -> return AppServices.getStats()
-                .getStat(DraftStats.StatType.draftDotdsInARow)
+                .getStat(StatTracker.StatType.draftDotdsInARow)
 
             StorageKey.specialBadgeDraft121 -> return AppServices.getStats()
-                .getStat(DraftStats.StatType.draftHighestRated)
+                .getStat(StatTracker.StatType.draftHighestRated)
 
             // Shares its stat with specialBadgeDraft121; the two badges differ only in their tier
             // thresholds.
             StorageKey.specialBadgeDraft124 -> return AppServices.getStats()
-                .getStat(DraftStats.StatType.draftHighestRated)
+                .getStat(StatTracker.StatType.draftHighestRated)
 
             StorageKey.specialBadgeDraftHybrid -> return AppServices.getStats()
-                .getStat(DraftStats.StatType.draftHybrid)
+                .getStat(StatTracker.StatType.draftHybrid)
 
             StorageKey.specialBadgeDraftOneClub -> return AppServices.getStats()
-                .getStat(DraftStats.StatType.draftOneClub)
+                .getStat(StatTracker.StatType.draftOneClub)
 
             // Counts cups that are won and not excluded; the list is built only to take its size.
             StorageKey.specialBadgeGaldeRexChamp -> {
@@ -170,52 +170,52 @@ class Badge @JvmOverloads constructor(
             }
 
             StorageKey.specialBadgeGaldeRexInvincibles -> return AppServices.getStats()
-                .getStat(DraftStats.StatType.draftCupsInvincibles)
+                .getStat(StatTracker.StatType.draftCupsInvincibles)
 
             StorageKey.specialBadgeGaldeRexWinsInARow -> return AppServices.getStats()
-                .getStat(DraftStats.StatType.draftCupsWinsInARow)
+                .getStat(StatTracker.StatType.draftCupsWinsInARow)
 
             StorageKey.specialBadgeGaldeRexPenalty -> return AppServices.getStats()
-                .getStat(DraftStats.StatType.draftCupsPenaltyShootoutWins)
+                .getStat(StatTracker.StatType.draftCupsPenaltyShootoutWins)
 
             StorageKey.specialBadgeGaldeRexDefenderGoals -> return AppServices.getStats()
-                .getStat(DraftStats.StatType.draftCupsDefenderGoals)
+                .getStat(StatTracker.StatType.draftCupsDefenderGoals)
 
             StorageKey.specialBadgeGaldeRexCleanSheets15 -> return AppServices.getStats()
-                .getStat(DraftStats.StatType.draftCupsCleanSheets)
+                .getStat(StatTracker.StatType.draftCupsCleanSheets)
 
             StorageKey.specialBadgeZallaLin100K -> return AppServices.getStats()
-                .getStat(DraftStats.StatType.zallaLinTotalPoints)
+                .getStat(StatTracker.StatType.zallaLinTotalPoints)
 
             // Sums every rank from Gold1 up to Legend, so finishes at higher ranks also count
             // toward this badge.
             StorageKey.specialBadgeZallaLinGold -> return (((AppServices.getStats()
-                .getStat(DraftStats.StatType.zallaLinLegend) + AppServices
+                .getStat(StatTracker.StatType.zallaLinLegend) + AppServices
                 .getStats()
-                .getStat(DraftStats.StatType.zallaLinElite1)) + AppServices
+                .getStat(StatTracker.StatType.zallaLinElite1)) + AppServices
                 .getStats()
-                .getStat(DraftStats.StatType.zallaLinElite2)) + AppServices
+                .getStat(StatTracker.StatType.zallaLinElite2)) + AppServices
                 .getStats()
-                .getStat(DraftStats.StatType.zallaLinElite3)) + AppServices
+                .getStat(StatTracker.StatType.zallaLinElite3)) + AppServices
                 .getStats()
-                .getStat(DraftStats.StatType.zallaLinGold1)
+                .getStat(StatTracker.StatType.zallaLinGold1)
 
             StorageKey.specialBadgeZallaLinElite -> return AppServices
                 .getStats()
-                .getStat(DraftStats.StatType.zallaLinLegend) + AppServices
+                .getStat(StatTracker.StatType.zallaLinLegend) + AppServices
                 .getStats()
-                .getStat(DraftStats.StatType.zallaLinElite1)
+                .getStat(StatTracker.StatType.zallaLinElite1)
 
             StorageKey.specialBadgeZallaLinLegend -> return AppServices.getStats()
-                .getStat(DraftStats.StatType.zallaLinLegend)
+                .getStat(StatTracker.StatType.zallaLinLegend)
 
             StorageKey.specialBadgeSquadBuilder125 -> return AppServices.getStats()
-                .getStat(DraftStats.StatType.squadBuilderHighestRated)
+                .getStat(StatTracker.StatType.squadBuilderHighestRated)
 
 
             // Shares its stat with specialBadgeSquadBuilder125; only the thresholds differ.
             StorageKey.specialBadgeSquadBuilder128 -> return AppServices.getStats()
-                .getStat(DraftStats.StatType.squadBuilderHighestRated)
+                .getStat(StatTracker.StatType.squadBuilderHighestRated)
 
             StorageKey.specialBadgeSBCLive40 -> return AppServices
                 .getSbcHelper().completedChallenges.size
@@ -227,51 +227,51 @@ class Badge @JvmOverloads constructor(
 
             StorageKey.specialBadgeFatalMyClubWinsInARow -> return AppServices
                 .getStats()
-                .getStat(DraftStats.StatType.fatalMyClubWinsInARow)
+                .getStat(StatTracker.StatType.fatalMyClubWinsInARow)
 
             StorageKey.specialBadgeFatalMyClubInvincibles -> return AppServices
                 .getStats()
-                .getStat(DraftStats.StatType.fatalMyClubInvincibles)
+                .getStat(StatTracker.StatType.fatalMyClubInvincibles)
 
             StorageKey.specialBadgeFatalMyClubSeasons4 -> return AppServices
                 .getStats()
-                .getStat(DraftStats.StatType.fatalMyClubSeasonsCompleted)
+                .getStat(StatTracker.StatType.fatalMyClubSeasonsCompleted)
 
             StorageKey.specialBadgeFatalDraftWinsInARow -> return AppServices
                 .getStats()
-                .getStat(DraftStats.StatType.fatalDraftWinsInARow)
+                .getStat(StatTracker.StatType.fatalDraftWinsInARow)
 
             StorageKey.specialBadgeFatalDraftSeasons4 -> return AppServices
                 .getStats()
-                .getStat(DraftStats.StatType.fatalDraftSeasonsCompleted)
+                .getStat(StatTracker.StatType.fatalDraftSeasonsCompleted)
 
             StorageKey.specialBadgeJalveToStreak -> return AppServices
                 .getStats()
-                .getStat(DraftStats.StatType.jalveToBestStreak)
+                .getStat(StatTracker.StatType.jalveToBestStreak)
 
             StorageKey.specialBadgeJalveToLTMCards -> return AppServices
                 .getStats()
-                .getStat(DraftStats.StatType.jalveToLTMCards)
+                .getStat(StatTracker.StatType.jalveToLTMCards)
 
             StorageKey.specialBadgeJalveToLTMMarket -> return AppServices
                 .getStats()
-                .getStat(DraftStats.StatType.jalveToLTMMarket)
+                .getStat(StatTracker.StatType.jalveToLTMMarket)
 
             StorageKey.specialBadgeZenneTecLTMCards -> return AppServices
                 .getStats()
-                .getStat(DraftStats.StatType.zenneTecLTMCards)
+                .getStat(StatTracker.StatType.zenneTecLTMCards)
 
             StorageKey.specialBadgeZenneTecLTMMarket -> return AppServices
                 .getStats()
-                .getStat(DraftStats.StatType.zenneTecLTMMarket)
+                .getStat(StatTracker.StatType.zenneTecLTMMarket)
 
             StorageKey.specialBadgeZenneTecElite1 -> return AppServices
                 .getStats()
-                .getStat(DraftStats.StatType.zenneTecRanksElite)
+                .getStat(StatTracker.StatType.zenneTecRanksElite)
 
             StorageKey.specialBadgeZenneTecLegend -> return AppServices
                 .getStats()
-                .getStat(DraftStats.StatType.zenneTecRanksLegend)
+                .getStat(StatTracker.StatType.zenneTecRanksLegend)
 
             StorageKey.specialBadgeZenneTecFullBingo -> return PrefsStore.getInt(
                 6,
@@ -280,11 +280,11 @@ class Badge @JvmOverloads constructor(
 
             StorageKey.specialBadgeTeldeRixWinsInARow -> return AppServices
                 .getStats()
-                .getStat(DraftStats.StatType.teldeRixWinsInARow)
+                .getStat(StatTracker.StatType.teldeRixWinsInARow)
 
             StorageKey.specialBadgeTeldeRixSeasons3 -> return AppServices
                 .getStats()
-                .getStat(DraftStats.StatType.teldeRixSeasonsCompleted)
+                .getStat(StatTracker.StatType.teldeRixSeasonsCompleted)
 
             StorageKey.specialBadgeDraftPuzzlesChem100 -> return PrefsStore.getInt(
                 6,
@@ -293,11 +293,11 @@ class Badge @JvmOverloads constructor(
 
             StorageKey.specialBadgeDraftPuzzlesLTMCards -> return AppServices
                 .getStats()
-                .getStat(DraftStats.StatType.draftPuzzlesLTMCards)
+                .getStat(StatTracker.StatType.draftPuzzlesLTMCards)
 
             StorageKey.specialBadgeDraftPuzzlesLTMMarket -> return AppServices
                 .getStats()
-                .getStat(DraftStats.StatType.draftPuzzlesLTMMarket)
+                .getStat(StatTracker.StatType.draftPuzzlesLTMMarket)
 
             else -> {}
 

@@ -17,7 +17,7 @@ import app.model.MatchResult
 import app.model.StorageKey
 import app.players.PlayerFactory
 import app.reward.RewardItem
-import app.squad.DraftStats
+import app.backup2.StatTracker
 import app.ui.views.MessageDialog
 import app.ui3.ImageViewHelper
 import app.ui3.PrefsStore
@@ -667,36 +667,36 @@ class GaldeRex() {
             .filter { player: Player -> player.isDefender() }
             .size else 0
         val stats = AppServices.stats
-        stats.incrementStat(DraftStats.StatType.draftCupsGamesPlayed)
-        stats.addStat(DraftStats.StatType.draftCupsDefenderGoals, evoDefenders, false)
+        stats.incrementStat(StatTracker.StatType.draftCupsGamesPlayed)
+        stats.addStat(StatTracker.StatType.draftCupsDefenderGoals, evoDefenders, false)
         stats.updateCupStats()
 
-        val winsInARow = stats.getStat(DraftStats.StatType.draftCupsWinsInARow)
+        val winsInARow = stats.getStat(StatTracker.StatType.draftCupsWinsInARow)
         // Once the streak reaches 7 it is frozen, neither incremented nor reset.
         if (winsInARow < 7) {
             if (result == MatchResult.win) {
-                stats.incrementStat(DraftStats.StatType.draftCupsWinsInARow)
+                stats.incrementStat(StatTracker.StatType.draftCupsWinsInARow)
             } else {
-                stats.setStat(DraftStats.StatType.draftCupsWinsInARow, 0, false)
+                stats.setStat(StatTracker.StatType.draftCupsWinsInARow, 0, false)
             }
         }
 
         if (enemyGoals == 0) {
-            stats.incrementStat(DraftStats.StatType.draftCupsCleanSheets)
+            stats.incrementStat(StatTracker.StatType.draftCupsCleanSheets)
         }
 
         if (result == MatchResult.win) {
-            stats.incrementStat(DraftStats.StatType.draftCupsWins)
+            stats.incrementStat(StatTracker.StatType.draftCupsWins)
         } else if (result == MatchResult.draw) {
-            stats.incrementStat(DraftStats.StatType.draftCupsDraws)
+            stats.incrementStat(StatTracker.StatType.draftCupsDraws)
         } else {
-            stats.incrementStat(DraftStats.StatType.draftCupsLosses)
+            stats.incrementStat(StatTracker.StatType.draftCupsLosses)
         }
 
         // A DNF adds no goals to the totals.
         if (result != MatchResult.dnf) {
-            stats.addStat(DraftStats.StatType.draftCupsGoalsScored, playerGoals, false)
-            stats.addStat(DraftStats.StatType.draftCupsGoalsConceded, enemyGoals, false)
+            stats.addStat(StatTracker.StatType.draftCupsGoalsScored, playerGoals, false)
+            stats.addStat(StatTracker.StatType.draftCupsGoalsConceded, enemyGoals, false)
         }
 
         stats.saveStats()

@@ -53,7 +53,7 @@ import app.ui.ConfigCallback
 import app.squad.ActionCallback
 import app.squad.CallbackAdapter
 import app.squad.DraftMessages
-import app.squad.DraftStats
+import app.backup2.StatTracker
 import app.squad.WeekTimer
 import app.storage.Analytics
 import app.ui4.BackgroundTask
@@ -341,13 +341,13 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
             AppServices.getCustomViews().addXp(LevelProgressBar.XpAction.completeDOTD)
             val stats = AppServices.getStats()
             // The in-a-row streak stops being tracked once it reaches 10.
-            if (stats.get(DraftStats.StatType.draftDotdsInARow) < 10) {
+            if (stats.get(StatTracker.StatType.draftDotdsInARow) < 10) {
                 val lastCompletedKey = StorageKey.dotdSpecialBadgeLastCompletedId
                 // A gap since the last completed DOTD restarts the streak at 1
                 if (PrefsStore.getInt(6, lastCompletedKey) != 0 && AppState.currentDotd.id - PrefsStore.getInt(6, lastCompletedKey) != 1) {
-                    stats.setValue(DraftStats.StatType.draftDotdsInARow, 1, true)
+                    stats.setValue(StatTracker.StatType.draftDotdsInARow, 1, true)
                 } else {
-                    DraftStats.increment(stats, DraftStats.StatType.draftDotdsInARow, 0, 6)
+                    stats.addToStat(StatTracker.StatType.draftDotdsInARow)
                 }
 
                 PrefsStore.put(AppState.currentDotd.id, lastCompletedKey)
@@ -1041,7 +1041,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
 
         // The review prompt is considered only after at least 2 cup wins with ranks enabled. It is
         // skipped once the user has rated or when a review cannot be requested.
-        if (AppState.reviewPromptEnabled && AppServices.getStats().get(DraftStats.StatType.draftCupsWins) >= 2 && AppState.ranksEnabled) {
+        if (AppState.reviewPromptEnabled && AppServices.getStats().get(StatTracker.StatType.draftCupsWins) >= 2 && AppState.ranksEnabled) {
             if (!PrefsStore.getBoolean(StorageKey.didRateUs) && PrefsStore.getBoolean(StorageKey.canRequestReview)) {
                 FragmentNavigator.postDelayedOnMain(50, SwitchFunctionC(8))
             }

@@ -327,7 +327,7 @@ class PlayerPickFragment : AnimatedFragment(), MenuProvider {
         getBigCards()[1].alpha = 0f
         (cardFlipOverlay as ImageView).alpha = 0.0f
         (gradientView as GradientView).applyGradientColors(ResourceUtils.parseColorOrDefault("#363636"), ResourceUtils.parseColorOrDefault("#363636"))
-        StatTracker.incrementStat(AppServices.getStats(), StatTracker.StatType.playerPicksOpened)
+        AppServices.getStats().addToStat(StatTracker.StatType.playerPicksOpened)
     }
 
     /**

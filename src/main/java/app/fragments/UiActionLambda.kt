@@ -147,10 +147,10 @@ class UiActionLambda(val target: AnimatedFragment, val index: Int) : () -> Any? 
                 // Lower ids rank higher. Id 0 adds to both the legend and elite stats, and id 1
                 // adds only to elite.
                 if (AppServices.getRanksStore().leaderboard.currentRank.id == 0) {
-                  StatTracker.addToStat(stats, StatTracker.StatType.zalbeDorRanksLegend, 0, 2)
+                  stats.addToStat(StatTracker.StatType.zalbeDorRanksLegend)
                 }
                 if (AppServices.getRanksStore().leaderboard.currentRank.id <= 1) {
-                  StatTracker.addToStat(stats, StatTracker.StatType.zalbeDorRanksElite, 0, 2)
+                  stats.addToStat(StatTracker.StatType.zalbeDorRanksElite)
                 }
                 val currentRankId = AppServices.getRanksStore().leaderboard.currentRank.id
                 val zalbeDorBestRank = StorageKey.zalbeDorBestRank

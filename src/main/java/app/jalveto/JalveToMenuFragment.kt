@@ -17,7 +17,7 @@ import app.state.AppState
 import app.model.GameMode
 import app.model.StorageKey
 import app.util.NumberCompare
-import app.squad.DraftStats
+import app.backup2.StatTracker
 import app.storage.Analytics
 import app.ui3.BannerHelper
 import app.ui3.PrefsStore
@@ -84,8 +84,8 @@ class JalveToMenuFragment : AnimatedFragment() {
         if (currentFlow != null) {
             BannerHelper.showBanner(currentFlow, 3)
         }
-        (bestStreakText.value as TextView).setText(RandomUtils.formatNumber(AppServices.getStats().getStat(DraftStats.StatType.jalveToBestStreak)))
-        (averageStreakText.value as TextView).setText(if (AppServices.getStats().getStat(DraftStats.StatType.jalveToGamesPlayed) == 0) "0.0" else n0_2.v(AppServices.getStats().getStat(DraftStats.StatType.jalveToTotalStreak) / AppServices.getStats().getStat(DraftStats.StatType.jalveToGamesPlayed).toFloat(), 1).toString())
+        (bestStreakText.value as TextView).setText(RandomUtils.formatNumber(AppServices.getStats().getStat(StatTracker.StatType.jalveToBestStreak)))
+        (averageStreakText.value as TextView).setText(if (AppServices.getStats().getStat(StatTracker.StatType.jalveToGamesPlayed) == 0) "0.0" else n0_2.v(AppServices.getStats().getStat(StatTracker.StatType.jalveToTotalStreak) / AppServices.getStats().getStat(StatTracker.StatType.jalveToGamesPlayed).toFloat(), 1).toString())
         // The new badge is visible only while ltmIsNewMarket is stored as true.
         ViewExtensions.setInvisible((marketNewBadge.value as ImageView), !PrefsStore.getBoolean(StorageKey.ltmIsNewMarket))
         // At most three stats are bound, each by index into the covers marketCover1..3. Covers

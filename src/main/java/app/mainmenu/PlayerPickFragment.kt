@@ -19,7 +19,7 @@ import app.state.AppState
 import app.model.PackSource
 import app.model.PickType
 import app.picks.PlayerPickRules
-import app.squad.DraftStats
+import app.backup2.StatTracker
 import app.squad.PlayerCache
 import app.storage.Analytics
 import app.ui.views.GradientColorAnimator
@@ -254,9 +254,8 @@ class PlayerPickFragment : AnimatedFragment() {
         // colour.
         gradientView.applyColors(Color.parseColor("#363636"), Color.parseColor("#363636"))
 
-        DraftStats.updateStat(
-            AppServices.stats,
-            DraftStats.StatType.playerPicksOpened
+        AppServices.stats.addToStat(
+            StatTracker.StatType.playerPicksOpened
         )
 
         return view

@@ -10,7 +10,7 @@ import app.adapters.MarketSection
 import app.adapters.SectionedStatsAdapter
 import app.market.AnimatedFragment
 import app.state.AppState
-import app.squad.DraftStats.StatType
+import app.backup2.StatTracker.StatType
 import app.storage.Analytics
 import app.ui3.iconByName
 import app.ui3.setBottomMargin
@@ -19,6 +19,7 @@ import app.ui3.toggleSearch
 import app.ui3.updateBanner
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.LevelProgressBar
+import app.backup2.StatTracker
 
 /**
  * Shows lifetime stats as a sectioned list. The view and its adapter are built once and kept in

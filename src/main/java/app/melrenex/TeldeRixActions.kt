@@ -20,7 +20,7 @@ import app.state.ScreenMetrics
 import app.model.StorageKey
 import app.player.utils.calculateFormationScore
 import app.player.utils.namesOf
-import app.squad.DraftStats
+import app.backup2.StatTracker
 import app.ui.views.TeldeRixDuelViewProvider
 import app.ui3.PrefsStore
 import app.ui3.ViewExtensions
@@ -122,11 +122,11 @@ class TeldeRixActions(val screen: TeldeRixFragment, val action: Int) : Function0
                         }
                     }
                     val stats = AppServices.stats
-                    stats.addStat(DraftStats.StatType.teldeRixGoalsScored, AppServices.teldeRixScreen.getLeftGoals(), false)
-                    stats.addStat(DraftStats.StatType.teldeRixGoalsConceded, AppServices.teldeRixScreen.getRightGoals(), false)
+                    stats.addStat(StatTracker.StatType.teldeRixGoalsScored, AppServices.teldeRixScreen.getLeftGoals(), false)
+                    stats.addStat(StatTracker.StatType.teldeRixGoalsConceded, AppServices.teldeRixScreen.getRightGoals(), false)
                     // A clean sheet means the right side scored no goals.
                     if (AppServices.teldeRixScreen.getRightGoals() == 0) {
-                        stats.incrementStat(DraftStats.StatType.teldeRixCleanSheets)
+                        stats.incrementStat(StatTracker.StatType.teldeRixCleanSheets)
                     }
                     stats.saveStats()
                     FragmentNavigator.postDelayedOnMain(500, MainMenuActions(22))

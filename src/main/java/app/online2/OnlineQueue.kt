@@ -15,7 +15,7 @@ import app.model.StorageKey
 import app.online.QueueSnapshotListener
 import app.player.utils.namesOf
 import app.player.utils.ratingSpread
-import app.squad.DraftStats.StatType
+import app.backup2.StatTracker.StatType
 import app.squad.PlayerCache
 import app.ui3.HandlerUtils
 import app.ui3.PrefsStore
@@ -27,6 +27,7 @@ import com.google.firebase.firestore.MetadataChanges
 import com.google.firebase.firestore.f_2
 import com.google.firebase.firestore.l_2
 import com.google.firebase.firestore.s_2
+import app.backup2.StatTracker
 
 class OnlineQueue {
     var isInRoom: Boolean = false

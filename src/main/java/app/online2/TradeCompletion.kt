@@ -7,7 +7,7 @@ import app.market.FragmentNavigator
 import app.autoclick.MarketItemHelper
 import app.model.RoomType
 import app.model.StorageKey
-import app.squad.DraftStats
+import app.backup2.StatTracker
 import app.ui2.TradeAcceptAction
 import app.ui2.TradeDialog
 import app.ui3.PrefsStore
@@ -53,10 +53,10 @@ class TradeCompletion(val kind: Int) : Runnable {
 				PrefsStore.remove(StorageKey.tradingUnfinishedTrade)
 				AppServices.customViews.awardActionXp(LevelProgressBar.XpAction.completeTrade)
 				val stats = AppServices.stats
-				stats.incrementStat(DraftStats.StatType.tradingTradesCompleted)
+				stats.incrementStat(StatTracker.StatType.tradingTradesCompleted)
 				// These counts read packOpenerResult, the same object as tradeDialog.
-				stats.addStat(DraftStats.StatType.tradingPlayersSold, AppServices.packOpenerResult.playersLeft.size, false)
-				stats.addStat(DraftStats.StatType.tradingPlayersBought, AppServices.packOpenerResult.playersRight.size, false)
+				stats.addStat(StatTracker.StatType.tradingPlayersSold, AppServices.packOpenerResult.playersLeft.size, false)
+				stats.addStat(StatTracker.StatType.tradingPlayersBought, AppServices.packOpenerResult.playersRight.size, false)
 				stats.saveStats()
 				val tradingFragment = AppServices.tradingFragment
 				// Stop once one of the received players is among the tracked trade ids

@@ -9,7 +9,7 @@ import app.reward.CardQuery
 import app.reward.RewardItem
 import app.sbc.ValueSupplier
 import app.scheduling.ActionUtils
-import app.squad.DraftStats
+import app.backup2.StatTracker
 import app.squad.WeekTimer
 import app.ui3.PrefsStore
 import android.util.Log
@@ -239,7 +239,7 @@ class ZallaLin {
             return
         }
         
-        DraftStats.updateStat(AppServices.stats, DraftStats.StatType.zallaLinTotalPoints, points, 1 shl 2)
+        AppServices.stats.addToStat(StatTracker.StatType.zallaLinTotalPoints, points)
         
         // While next week's ranks are waiting, points still reach the lifetime stat above but are
         // not added to the weekly total or submitted.
@@ -261,8 +261,8 @@ class ZallaLin {
         updateRankIndex()
         AppServices.specialBadgesHelper.award(StorageKey.specialBadgeZallaLin100K, StorageKey.specialBadgeZallaLinStreak)
         // Compares a single award against the record, not the weekly total.
-        if (points > AppServices.stats.getStat(DraftStats.StatType.draftHighestPoints)) {
-            AppServices.stats.setStat(DraftStats.StatType.draftHighestPoints, points, true)
+        if (points > AppServices.stats.getStat(StatTracker.StatType.draftHighestPoints)) {
+            AppServices.stats.setStat(StatTracker.StatType.draftHighestPoints, points, true)
         }
     }
     
@@ -273,11 +273,11 @@ class ZallaLin {
         val stats = AppServices.stats
         // Only ranks 0 to 4 count toward a rank stat. Lower ranks get their rewards but no stat.
         when (AppServices.zallaLinHelper.currentRank.rank) {
-            0 -> DraftStats.updateStat(stats, DraftStats.StatType.zallaLinLegend, 0, 6)
-            1 -> DraftStats.updateStat(stats, DraftStats.StatType.zallaLinElite1, 0, 6)
-            2 -> DraftStats.updateStat(stats, DraftStats.StatType.zallaLinElite2, 0, 6)
-            3 -> DraftStats.updateStat(stats, DraftStats.StatType.zallaLinElite3, 0, 6)
-            4 -> DraftStats.updateStat(stats, DraftStats.StatType.zallaLinGold1, 0, 6)
+            0 -> stats.addToStat(StatTracker.StatType.zallaLinLegend)
+            1 -> stats.addToStat(StatTracker.StatType.zallaLinElite1)
+            2 -> stats.addToStat(StatTracker.StatType.zallaLinElite2)
+            3 -> stats.addToStat(StatTracker.StatType.zallaLinElite3)
+            4 -> stats.addToStat(StatTracker.StatType.zallaLinGold1)
         }
         
         // The rank must be evaluated and rewarded before the weekly points are zeroed. Resetting

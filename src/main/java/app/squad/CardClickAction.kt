@@ -11,6 +11,7 @@ import app.ui.views.MessageToast
 import app.ui3.getTagInt
 import app.ui3.setInvisible
 import com.jaldavan.madfut.customViews.CardSmall
+import app.backup2.StatTracker
 
 /**
  * Click handler for one card; caseIndex picks which screen's state it reads and updates.
@@ -155,10 +156,10 @@ class CardClickAction(
                         // and is strictly above the stored value, so an equal score never rewrites
                         // the stat or re-awards the badges.
                         if (AppServices.squadBuilderFragment.ratingChemistryBar.total >= AppState.cardLimit + 85 &&
-                            AppServices.squadBuilderFragment.ratingChemistryBar.total > AppServices.stats.getStat(DraftStats.StatType.squadBuilderHighestRated)
+                            AppServices.squadBuilderFragment.ratingChemistryBar.total > AppServices.stats.getStat(StatTracker.StatType.squadBuilderHighestRated)
                         ) {
                             AppServices.stats.setStat(
-                                DraftStats.StatType.squadBuilderHighestRated,
+                                StatTracker.StatType.squadBuilderHighestRated,
                                 AppServices.squadBuilderFragment.ratingChemistryBar.total,
                                 true,
                             )

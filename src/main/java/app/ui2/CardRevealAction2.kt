@@ -6,7 +6,7 @@ import app.cards.MyCards
 import app.common.postDelayedOnMain
 import app.common.showError
 import app.state.AppState
-import app.squad.DraftStats
+import app.backup2.StatTracker
 import app.ui3.fadeAlpha
 import app.ui3.fadeAlphaTo
 import app.ui3.popIn
@@ -102,7 +102,7 @@ class CardRevealAction2(val view: CardPurchaseView, val step: Int) : () -> Any? 
                     3000.postDelayedOnMain(CardActions(view, 2))
 
                     AppServices.specialBadgesHelper.update()
-                    AppServices.stats.increment(DraftStats.StatType.tokensUsed)
+                    AppServices.stats.increment(StatTracker.StatType.tokensUsed)
                 } else {
                     view.dismissDialog()
                     // A player outside the token's range closes the dialog, and the token is not

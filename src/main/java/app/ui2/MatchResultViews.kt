@@ -5,7 +5,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
 import app.model.Location
 import app.model.screenWidth
-import app.squad.DraftStats
+import app.backup2.StatTracker
 import app.ui3.fadeAlphaTo
 import app.ui3.translateX
 import app.util.parseIntOr
@@ -27,7 +27,7 @@ class MatchResultViews(private val owner: PenaltyShootoutDialog, private val kin
                     Location.left -> {
                         AppServices.galdeRexMatchFragment.homeScore.text =
                             (parseIntOr(0, AppServices.galdeRexMatchFragment.homeScore.text.toString())+1).toString()
-                        AppServices.stats.addStat(DraftStats.StatType.draftCupsPenaltyShootoutWins)
+                        AppServices.stats.addStat(StatTracker.StatType.draftCupsPenaltyShootoutWins)
                     }
                     Location.right -> AppServices.galdeRexMatchFragment.awayScore.text =
                         (parseIntOr(0, AppServices.galdeRexMatchFragment.awayScore.text.toString())+1).toString()

@@ -117,10 +117,10 @@ class DeferredViewAction2(
                     val tracker = AppServices.statTracker
                     // Rank 0 counts as both legend and elite, since rank <= 1 also holds for it.
                     if (AppServices.zenneTecManager.ranks.currentRank.rank == 0) {
-                        tracker.increment(StatTracker.Stat.zenneTecRanksLegend)
+                        tracker.increment(StatTracker.StatType.zenneTecRanksLegend)
                     }
                     if (AppServices.zenneTecManager.ranks.currentRank.rank <= 1) {
-                        tracker.increment(StatTracker.Stat.zenneTecRanksElite)
+                        tracker.increment(StatTracker.StatType.zenneTecRanksElite)
                     }
                     val rank = AppServices.zenneTecManager.ranks.currentRank.rank
                     // Lower rank numbers are better, so the stored best is replaced only by a

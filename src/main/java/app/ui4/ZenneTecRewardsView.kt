@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.view.updateLayoutParams
 import app.ads.AdsCache
-import app.backup2.StatType
+import app.backup2.StatTracker.StatType
 import app.draft.AppServices
 import app.zallalin.Rank
 import app.duos.MatchmakingManager

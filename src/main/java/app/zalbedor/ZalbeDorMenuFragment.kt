@@ -146,8 +146,8 @@ class ZalbeDorMenuFragment : AnimatedFragment() {
          * Main Buttons
          */
         playInvitesButton.setInvisible(AppServices.lazyMenuCache.items.isEmpty())
-        totalGamesText.text = AppUtils.formatWithCommas(AppServices.stats.getStat(StatTracker.Stat.zalbeDorTotalGamesPlayed))
-        bestTotalText.text = AppUtils.formatWithCommas(AppServices.stats.getStat(StatTracker.Stat.zalbeDorBestTotal))
+        totalGamesText.text = AppUtils.formatWithCommas(AppServices.stats.getStat(StatTracker.StatType.zalbeDorTotalGamesPlayed))
+        bestTotalText.text = AppUtils.formatWithCommas(AppServices.stats.getStat(StatTracker.StatType.zalbeDorBestTotal))
 
 
 

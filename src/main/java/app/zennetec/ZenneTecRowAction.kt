@@ -9,7 +9,7 @@ import app.model.StorageKey
 import app.ranks.ZenneTecRankStore
 import app.ranks.SeasonRank
 import app.scheduling.ActionUtils
-import app.squad.DraftStats
+import app.backup2.StatTracker
 import app.chat.zennetec.ZenneTecRanks
 import app.chat.zennetec.RankListTypeToken
 import app.ui3.PrefsStore
@@ -65,10 +65,10 @@ class ZenneTecRowAction(
                     // A lower rank number is better. Rank 0 counts for both legend and elite, and
                     // rank 1 counts only for elite.
                     if (AppServices.ltmManager.zenneTecRanks.state.rank == 0) {
-                        DraftStats.increment(stats, DraftStats.Stat.zenneTecRanksLegend, 0, 2)
+                        stats.addToStat(StatTracker.StatType.zenneTecRanksLegend)
                     }
                     if (AppServices.ltmManager.zenneTecRanks.state.rank <= 1) {
-                        DraftStats.increment(stats, DraftStats.Stat.zenneTecRanksElite, 0, 2)
+                        stats.addToStat(StatTracker.StatType.zenneTecRanksElite)
                     }
                     val currentRank = AppServices.ltmManager.zenneTecRanks.state.rank
                     // The best rank is the lowest value seen. With nothing stored the default is

@@ -270,7 +270,7 @@ class ChatOverlays {
             // The local count comes from the stored zenneTecGamesPlayed value only in zenneTec.
             // Every other mode, not just zalbeDor, reads the zalbeDorTotalGamesPlayed stat.
             return (if (AppState.mode == GameMode.zenneTec) PreferenceStore.getInt(StorageKey.zenneTecGamesPlayed)
-            else AppServices.stats.getStat(StatTracker.Stat.zalbeDorTotalGamesPlayed)).let {
+            else AppServices.stats.getStat(StatTracker.StatType.zalbeDorTotalGamesPlayed)).let {
                 // The placeholder names the upcoming game, hence the +1. With 4 games played,
                 // ordinalSuffix(5) is uppercased and put in place of "N'TH".
                 AppUtils.ordinalSuffix(it + 1).uppercase(Locale.ROOT)

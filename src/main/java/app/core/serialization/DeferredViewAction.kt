@@ -197,7 +197,7 @@ class DeferredViewAction(@JvmField val target: Any?, @JvmField val caseIndex: In
                         value.lossesLeft.text = AppServices.fatalDraftHelper.stats.losses.count().toString()
                         value.lastFiveGamesLeft.set(AppServices.fatalDraftHelper.stats.lastFiveGames)
                         value.fatalTrophiesLabelLeft.text =
-                            AppServices.statTracker.get(StatTracker.Stat.fatalDraftSeasonsCompleted).toString()
+                            AppServices.statTracker.get(StatTracker.StatType.fatalDraftSeasonsCompleted).toString()
                         setInvisible(value.fatalMyClubSeriesLeft, true)
                         setInvisible(value.fatalMyClubSeriesTextLeft, true)
                         setInvisible(value.fatalDraftDiv1ImageLeft, false)
