@@ -36,7 +36,7 @@ import app.zennetec.ZenneTecMenuFragment
 import app.zennetec.ZenneTecSquadFragment
 import app.screens.NationUsernameFragment
 import app.draft.AppServices
-import app.state.AnalyticsEvent
+import app.state.RewardTrigger
 import app.state.AppState
 import app.state.ConfirmType
 import app.state.ScreenSize
@@ -128,7 +128,7 @@ class ViewLookupAction(public val target: Any?, public val kind: Int) : () -> An
         if (invite != null) {
           // The event is logged before the invite is accepted, and loading is shown only once an
           // invite was actually accepted.
-          AppServices.analytics.log(AnalyticsEvent.tradingAcceptInvite)
+          AppServices.analytics.log(RewardTrigger.tradingAcceptInvite)
           AppServices.tradingManager.acceptInvite(invite)
           setLoading(true)
         }

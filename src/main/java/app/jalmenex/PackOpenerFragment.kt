@@ -22,7 +22,7 @@ import app.market.FragmentNavigator
 import app.autoclick.XorMaskedInt
 import app.logging.Breadcrumbs
 import app.media.VideoPlayback
-import app.model.AnalyticsEvent
+import app.state.RewardTrigger
 import app.state.AppState
 import app.model.GameMode
 import app.model.Location
@@ -460,8 +460,8 @@ class PackOpenerFragment : AnimatedFragment() {
 
         view.stopPulse()
         AppServices.analytics.log(
-            if (view == rewardedButtonSuperRound) AnalyticsEvent.packOpenerSuperRound
-            else AnalyticsEvent.packOpenerSurprisePack
+            if (view == rewardedButtonSuperRound) RewardTrigger.packOpenerSuperRound
+            else RewardTrigger.packOpenerSurprisePack
         )
     }
 

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import app.draft.AppServices
 import app.autoclick.AutoClickDetector
 import app.market.FragmentNavigator
-import app.model.AnalyticsEvent
+import app.state.RewardTrigger
 import app.model.CardPosition
 import app.state.ScreenMetrics
 import app.model.StorageKey
@@ -56,7 +56,7 @@ class JalveToGuessTask(
                 // Marks the extra life as spent.
                 rewardedUsed = true
 
-                AppServices.adsHelper.logEvent(AnalyticsEvent.jalveToExtraLife)
+                AppServices.adsHelper.logEvent(RewardTrigger.jalveToExtraLife)
                 Unit
             }
             7 -> fragment.run {

@@ -7,7 +7,7 @@ import app.ui3.StringUtils
 import app.ui3.ViewExtensions
 import app.ui3.stopPulse
 import app.squad.AdsManager
-import app.model.AnalyticsEvent
+import app.state.RewardTrigger
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.RewardCover
 
@@ -37,7 +37,7 @@ class JalveToMarketLambda(private val fragment: JalveToMenuFragment, private val
                 // shows it again only when LtmPoints.isFreeRewardReady().
                 ViewExtensions.setInvisible(fragment.getRewardedButton(), true)
                 stopPulse(fragment.getRewardedButton())
-                AppServices.getAdsHelper().showRewarded(AnalyticsEvent.ltmMenuFreePoints)
+                AppServices.getAdsHelper().showRewarded(RewardTrigger.ltmMenuFreePoints)
             }
             Unit
         }

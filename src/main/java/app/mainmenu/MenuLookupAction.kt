@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import app.draft.AppServices
 import app.market.FragmentNavigator
-import app.model.AnalyticsEvent
+import app.state.RewardTrigger
 import app.state.AppState
 import app.model.GameMode
 import app.model.PackSource
@@ -60,7 +60,7 @@ internal class MenuLookupAction(private val screen: MainMenuFragment, private va
                 // from storage.
                 AppServices.adsHelper.lastMessage = PrefsStore.getJsonString(StorageKey.mainMenuRewardedId) ?: "coins"
                 AppServices.adsHelper.errorCount = PrefsStore.getInt(6, StorageKey.mainMenuRewardedAmount)
-                AppServices.adsHelper.showRewarded(AnalyticsEvent.mainMenuRewarded)
+                AppServices.adsHelper.showRewarded(RewardTrigger.mainMenuRewarded)
             }
             Unit
         }

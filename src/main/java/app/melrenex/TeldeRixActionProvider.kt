@@ -3,7 +3,7 @@ package app.melrenex
 import android.view.View
 import android.widget.ImageView
 import app.draft.AppServices
-import app.model.AnalyticsEvent
+import app.state.RewardTrigger
 import app.state.AppState
 import app.model.StorageKey
 import app.ui3.PrefsStore
@@ -23,7 +23,7 @@ class TeldeRixActionProvider(
                 // The flag is true when no team is stored, the squad is empty, or the loss streak
                 // is at least 2 (e.g. a streak of 2 gives true).
                 AppServices.packTimerHelper.show(
-                    AnalyticsEvent.teldeRixNewSquad,
+                    RewardTrigger.teldeRixNewSquad,
                     AppState.teamStore.count() == 0 || fragment.squadPlayers.isEmpty()
                             || PrefsStore.getInt(6, StorageKey.teldeRixLossStreak) >= 2
                 )

@@ -9,7 +9,7 @@ import app.challenge2.Challenge
 import app.player.utils.toPlayersFromCardsWithPosition
 import app.squad.DatabaseHelper
 import app.squad.SbcRepositoryHelper
-import app.model.AnalyticsEvent
+import app.state.RewardTrigger
 import app.state.AppState
 import app.model.StorageKey
 import app.model.ViewMode
@@ -114,7 +114,7 @@ class SbcCompletionLambda(private val owner: app.sbc.SbcFragment, private val in
                     }
                     FragmentNavigator.logEvent("sbc_completed")
                     val backupHelper = (AppServices.getBackupHelper())
-                    backupHelper.requestBackup(AnalyticsEvent.sbc, false)
+                    backupHelper.requestBackup(RewardTrigger.sbc, false)
                 }
                 return Unit
             }

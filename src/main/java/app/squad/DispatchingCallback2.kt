@@ -12,7 +12,7 @@ import app.autoclick.AutoClickDetector
 import app.market.FragmentNavigator
 import app.draft.DraftSummaryFragment
 import app.heartbeat.Flags
-import app.model.AnalyticsEvent
+import app.state.RewardTrigger
 import app.state.AppState
 import app.model.Location
 import app.model.SortMode
@@ -401,7 +401,7 @@ class DispatchingCallback2(
                             // Resets the games-since-rewarded count to 0 when the ad path starts.
                             PrefsStore.put(0, StorageKey.zenneTecGamesSinceRewarded)
                             AppServices.onlineMessagesHelper.sendMessage(OnlineGameHandler.MessageHeader.zenneTecWatchAdDuringMatchStarted, null)
-                            AppServices.adsHelper.trackEvent(AnalyticsEvent.zenneTecLTMPointsDuringMatch)
+                            AppServices.adsHelper.trackEvent(RewardTrigger.zenneTecLTMPointsDuringMatch)
                         }
                     } else {
                         zenneTecFragment.addBonus(duosBonusCounter.value)

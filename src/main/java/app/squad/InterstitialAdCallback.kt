@@ -2,7 +2,7 @@ package app.squad
 
 import app.draft.AppServices
 import app.market.FragmentNavigator
-import app.model.AnalyticsEvent
+import app.state.RewardTrigger
 import app.state.AppState
 import app.model.StorageKey
 import app.ui3.PrefsStore
@@ -27,32 +27,32 @@ class InterstitialAdCallback(val screen: AdsManager) : FullScreenContentCallback
         // Music resumes after 500 ms, independent of the reload above.
         FragmentNavigator.postDelayedOnMain(500) { screen.resumeMusic() }
 
-        if (screen.adType == AnalyticsEvent.restartDraft) {
+        if (screen.adType == RewardTrigger.restartDraft) {
             AppServices.draftFragment.restartDraft()
             AppServices.galdeRexNavHelper.setPage(0)
-        } else if (screen.adType == AnalyticsEvent.sbc) {
+        } else if (screen.adType == RewardTrigger.sbc) {
             AppServices.promotionsHelper.resetMode()
-        } else if (screen.adType == AnalyticsEvent.packOpenerBonus) {
+        } else if (screen.adType == RewardTrigger.packOpenerBonus) {
             AppServices.packOpenerFragmentHelper.setBonusEnabled(true)
-        } else if (screen.adType == AnalyticsEvent.galdeRexPreMatch) {
+        } else if (screen.adType == RewardTrigger.galdeRexPreMatch) {
             AppServices.mostRecentMatch?.button?.fadeIn(duration = 300, touchable = true)
-        } else if (screen.adType == AnalyticsEvent.puzzlesSkip) {
+        } else if (screen.adType == RewardTrigger.puzzlesSkip) {
             AppServices.puzzlesFragment.spinnerArea.setInvisible(true)
             FragmentNavigator.postDelayedOnMain(30) { AppServices.puzzlesFragment.loadNextPuzzle() }
-        } else if (screen.adType == AnalyticsEvent.jalveToGameOver) {
+        } else if (screen.adType == RewardTrigger.jalveToGameOver) {
             AppServices.packOpenerHelperAlt.onGameOver()
-        } else if (screen.adType == AnalyticsEvent.zenneTecMatch) {
+        } else if (screen.adType == RewardTrigger.zenneTecMatch) {
             AppServices.playerLinksHelper.onMatchEnded()
-        } else if (screen.adType == AnalyticsEvent.teldeRixNewSquad) {
+        } else if (screen.adType == RewardTrigger.teldeRixNewSquad) {
             AppServices.teldeRixSquadFragment.refreshSquad()
-        } else if (screen.adType == AnalyticsEvent.teldeRixAfterMatch) {
+        } else if (screen.adType == RewardTrigger.teldeRixAfterMatch) {
             AppServices.teldeRixFragment.continueButton.popIn(
                 fromScale = 0.5f,
                 duration = 300,
                 toScale = 1.0f,
                 onEnd = { AppServices.teldeRixFragment.onContinueShown() }
             )
-        } else if (screen.adType == AnalyticsEvent.draftPuzzlesNewPuzzle) {
+        } else if (screen.adType == RewardTrigger.draftPuzzlesNewPuzzle) {
             val fragment = AppServices.draftPuzzlesFragment
             // clear the current puzzle before setting up a new one
             val puzzle = AppState.currentDraftPuzzle

@@ -3,7 +3,7 @@ package app.squad
 import com.jaldavan.madfut.customViews.ChooseFormationCell
 import app.draft.AppServices
 import app.state.AppState
-import app.model.AnalyticsEvent
+import app.state.RewardTrigger
 import app.state.ScreenMetrics
 import app.ui2.ChooseFormationDialog
 import app.ui3.ViewExtensions
@@ -20,9 +20,9 @@ class ResetDraftAction(private val owner: AdScreen, private val mode: Int) : Fun
             0 -> owner.dismiss()
             else -> {
                 AppServices.playerCacheHelper.dismiss()
-                if (owner.event == AnalyticsEvent.restartDraft) {
+                if (owner.event == RewardTrigger.restartDraft) {
                     restartDraft(AppServices.chooseFormationDialog)
-                } else if (owner.event == AnalyticsEvent.puzzlesSkip) {
+                } else if (owner.event == RewardTrigger.puzzlesSkip) {
                     ViewExtensions.setVisible(AppServices.puzzlesFragment.spinnerArea, false)
                 }
             }

@@ -5,7 +5,7 @@ import app.market.FragmentNavigator
 import app.autoclick.OverlayHost
 import app.format.formatNumber
 import app.images.ImageAssets
-import app.model.AnalyticsEvent
+import app.state.RewardTrigger
 import app.state.AppState
 import app.model.GameMode
 import app.model.GameStage
@@ -43,7 +43,7 @@ class RewardedAdCallback(val screen: AdsManager) : FullScreenContentCallback() {
         screen.loadRewarded()
 
         // The pack duos types skip the banner refresh that all other types get here.
-        if (screen.adType != AnalyticsEvent.zenneTecMatch && screen.adType != AnalyticsEvent.zenneTecLTMPointsAfterMatch) {
+        if (screen.adType != RewardTrigger.zenneTecMatch && screen.adType != RewardTrigger.zenneTecLTMPointsAfterMatch) {
             val currentFlow = AppState.currentFlow
             if (currentFlow != null) {
                 BannerHelper.updateBanner(currentFlow)
@@ -51,9 +51,9 @@ class RewardedAdCallback(val screen: AdsManager) : FullScreenContentCallback() {
         }
 
         if (screen.rewardPending) {
-            if (screen.adType == AnalyticsEvent.store) {
+            if (screen.adType == RewardTrigger.store) {
                 AppServices.myCardsHelperCompat?.packsListener?.launchOpen()
-            } else if (screen.adType == AnalyticsEvent.puzzlesDoubleRewards) {
+            } else if (screen.adType == RewardTrigger.puzzlesDoubleRewards) {
                 if (AppState.objectivesActive) {
                     // The same 1200 goes to objectives and to the view. For example, oldPoints 800
                     // gives newPoints 2000.
@@ -66,12 +66,12 @@ class RewardedAdCallback(val screen: AdsManager) : FullScreenContentCallback() {
                 doubleRewardView.doubleRewardsButton.fadeAlphaTo(duration = 300)
                 doubleRewardView.saveButton.fadeAlphaTo(duration = 300)
                 doubleRewardView.animatePoints(delay = 0)
-            } else if (screen.adType == AnalyticsEvent.marketToken) {
+            } else if (screen.adType == RewardTrigger.marketToken) {
                 AppState.setState(GameMode.market)
                 FragmentNavigator.showFragment(4, "MyCards")
-            } else if (screen.adType == AnalyticsEvent.melreNex) {
+            } else if (screen.adType == RewardTrigger.melreNex) {
                 OverlayHost.OverlayHelper.restartCountdowns(AppServices.fatalFragment)
-            } else if (screen.adType == AnalyticsEvent.jalveToSuperRound) {
+            } else if (screen.adType == RewardTrigger.jalveToSuperRound) {
                 val dialog = AppServices.jalveToLazy.value
 
                 AppState.jalveToInProgress = false
@@ -107,22 +107,22 @@ class RewardedAdCallback(val screen: AdsManager) : FullScreenContentCallback() {
                     backView = dialog.background,
                     action = { dialog.revealCells() }
                 )
-            } else if (screen.adType == AnalyticsEvent.melreNexStage) {
+            } else if (screen.adType == RewardTrigger.melreNexStage) {
                 val superRound = AppServices.superRoundLazy.value
                 val melreNexHelper = AppServices.melreNexHelper
                 // stage99 maps to 3, stage89 to 4, and any other stage to 5.
                 superRound.applyMode(GameMode.melreNex, if (melreNexHelper.currentStage == GameStage.stage99) 3 else if (melreNexHelper.currentStage == GameStage.stage89) 4 else 5)
-            } else if (screen.adType == AnalyticsEvent.melreNexDoubleRewards) {
+            } else if (screen.adType == RewardTrigger.melreNexDoubleRewards) {
                 val rewardPromptView = AppServices.packHolder
                 // Both labels count up to double their value, for example 40 to 80, over 1500 ms.
                 rewardPromptView.ltmPointsLabel.animateNumber(rewardPromptView.result.fatalRTGLTMPoints, rewardPromptView.result.fatalRTGLTMPoints * 2, duration = 1500)
                 rewardPromptView.fatalUpgradesLabel.animateNumber(rewardPromptView.result.melreNexUpgradePoints, rewardPromptView.result.melreNexUpgradePoints * 2, duration = 1500)
                 rewardPromptView.x2RewardsBubbles[0].fadeInScale(duration = 300, toAlpha = 1.0f, scaleTo = 1.2f)
                 rewardPromptView.x2RewardsBubbles[1].fadeInScale(duration = 300, toAlpha = 1.0f, scaleTo = 1.2f)
-            } else if (screen.adType == AnalyticsEvent.packOpenerSuperRound) {
+            } else if (screen.adType == RewardTrigger.packOpenerSuperRound) {
                 val superRound = AppServices.superRoundLazy.value
                 superRound.applyMode(GameMode.packOpener, 1)
-            } else if (screen.adType == AnalyticsEvent.jalveToExtraLife) {
+            } else if (screen.adType == RewardTrigger.jalveToExtraLife) {
                 // An extra life adds 1 to the streak, resets free rounds to 5 and marks the next
                 // round as the first.
                 AppServices.jalveToFragment.streakCounter.setCount(AppServices.jalveToFragment.streakCounter.count() + 1)
@@ -130,13 +130,13 @@ class RewardedAdCallback(val screen: AdsManager) : FullScreenContentCallback() {
                 AppServices.jalveToFragment.isFirstRound = true
                 AppServices.jalveToFragment.coinsLabel.value.text = AppServices.jalveToFragment.streakCounter.count().formatNumber()
                 AppServices.jalveToFragment.showRewardGift()
-            } else if (screen.adType == AnalyticsEvent.jalveToExtraPoints) {
+            } else if (screen.adType == RewardTrigger.jalveToExtraPoints) {
                 AppServices.packOpenerHelperAlt.ltmPointsLabel.animateNumber(AppServices.jalveToFragment.scoreCounter.count(), AppServices.jalveToFragment.scoreCounter.count() + 500, duration = 1500)
-            } else if (screen.adType == AnalyticsEvent.dailyLogin) {
+            } else if (screen.adType == RewardTrigger.dailyLogin) {
                 AppServices.zenneTecHelper.setVisible(true)
-            } else if (screen.adType == AnalyticsEvent.zenneTecLTMPointsDuringMatch) {
+            } else if (screen.adType == RewardTrigger.zenneTecLTMPointsDuringMatch) {
                 FragmentNavigator.postDelayedOnMain(200) { AppServices.zenneTecFragment.showExtraPoints() }
-            } else if (screen.adType == AnalyticsEvent.zenneTecLTMPointsAfterMatch) {
+            } else if (screen.adType == RewardTrigger.zenneTecLTMPointsAfterMatch) {
                 val rewardDialog = AppServices.playerLinksHelper
 
                 rewardDialog.extraPointsLabel.animateNumber(AppServices.zenneTecFragmentHelper.zenneTecPoints.count(), AppServices.zenneTecFragmentHelper.zenneTecPoints.count() + 3000, duration = 1500)
@@ -149,7 +149,7 @@ class RewardedAdCallback(val screen: AdsManager) : FullScreenContentCallback() {
                     // progress towards the next rank, scaled to 0..1000
                     rewardDialog.ranksProgressBar.animateProgress(fromProgress = rewardDialog.ranksProgressBar.progress, toProgress = (AppServices.zenneTecHelperAlt.ranks.points.count() - rewardDialog.currentRank!!.points.count()) * 1000 / (rewardDialog.nextRank!!.points.count() - rewardDialog.currentRank!!.points.count()), duration = 1500)
                 }
-            } else if (screen.adType == AnalyticsEvent.ltmMenuFreePoints) {
+            } else if (screen.adType == RewardTrigger.ltmMenuFreePoints) {
                 // The 5000 is added before animating, so each label runs from stored minus 5000 up
                 // to stored, for example 7000 to 12000. Views that are null are skipped.
                 AppServices.customViews.addLtmPoints(5000)
@@ -162,14 +162,14 @@ class RewardedAdCallback(val screen: AdsManager) : FullScreenContentCallback() {
                 AppServices.zenneTecFragmentCompat?.ltmPointsText?.value?.let { view1 ->
                     view1.animateNumber(PrefsStore.getInt(StorageKey.ltmPoints) - 5000, PrefsStore.getInt(StorageKey.ltmPoints), duration = 1500)
                 }
-            } else if (screen.adType == AnalyticsEvent.draftPuzzlesBonusRewarded || screen.adType == AnalyticsEvent.draftBonusRewarded || screen.adType == AnalyticsEvent.packOpenerBonusRewarded) {
+            } else if (screen.adType == RewardTrigger.draftPuzzlesBonusRewarded || screen.adType == RewardTrigger.draftBonusRewarded || screen.adType == RewardTrigger.packOpenerBonusRewarded) {
                 AppServices.defaultFormation.moveTo(Location.right)
                 // The bonus appears 1300 ms after the formation starts moving right.
                 FragmentNavigator.postDelayedOnMain(1300) { AppServices.defaultFormation.showBonus() }
-            } else if (screen.adType == AnalyticsEvent.teldeRixExtraLTMPointsAfterMatch) {
+            } else if (screen.adType == RewardTrigger.teldeRixExtraLTMPointsAfterMatch) {
                 val rewardDialogView = AppServices.rewardDialogLazy.value
                 rewardDialogView.ltmPointsLabel.animateNumber(rewardDialogView.result.teldeRixLTMPoints, rewardDialogView.result.teldeRixLTMPoints + 500, duration = 1500)
-            } else if (screen.adType == AnalyticsEvent.mainMenuRewarded) {
+            } else if (screen.adType == RewardTrigger.mainMenuRewarded) {
                 // The stored id is removed before any reward is granted.
                 PrefsStore.remove(StorageKey.mainMenuRewardedId)
                 // lastMessage picks the reward kind and errorCount supplies the amount. Any other
@@ -188,20 +188,20 @@ class RewardedAdCallback(val screen: AdsManager) : FullScreenContentCallback() {
             }
         } else {
             // No reward was earned. These types only undo or restore their prompt.
-            if (screen.adType == AnalyticsEvent.dailyLogin) {
+            if (screen.adType == RewardTrigger.dailyLogin) {
                 AppServices.zenneTecHelper.hide()
-            } else if (screen.adType == AnalyticsEvent.melreNexStage) {
+            } else if (screen.adType == RewardTrigger.melreNexStage) {
                 AppServices.rewardedButtonLazy.value.run {
                     button.setTouchEnabled(true)
                     rewarded.setTouchEnabled(true)
                     // The rewarded button pulses to 1.03 scale over 1000 ms.
                     rewarded.pulseView(1.03f, 1000)
                 }
-            } else if (screen.adType == AnalyticsEvent.jalveToExtraLife) {
+            } else if (screen.adType == RewardTrigger.jalveToExtraLife) {
                 AppServices.jalveToFragment.showRewardGift()
             }
         }
-        if (screen.adType == AnalyticsEvent.zenneTecLTMPointsDuringMatch && AppState.onlineMatch) {
+        if (screen.adType == RewardTrigger.zenneTecLTMPointsDuringMatch && AppState.onlineMatch) {
             // This is sent whether or not a reward was earned, and it carries rewardPending as the
             // result.
             AppServices.onlineMessagesHelper.sendMessage(OnlineGameHandler.MessageHeader.zenneTecWatchAdDuringMatchFinished, screen.rewardPending)

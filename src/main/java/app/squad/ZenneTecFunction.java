@@ -1,6 +1,6 @@
 package app.squad;
 
-import app.model.AnalyticsEvent;
+import app.state.RewardTrigger;
 import app.state.AppState;
 import app.ui3.BannerHelper;
 
@@ -26,8 +26,8 @@ public final class ZenneTecFunction implements Function0 {
                 return Unit.INSTANCE;
             case 0:
                 AdsManager adsManager = this.adsManager;
-                if (adsManager.adType == AnalyticsEvent.zenneTecMatch ||
-                        adsManager.adType == AnalyticsEvent.zenneTecLTMPointsAfterMatch) return Unit.INSTANCE;
+                if (adsManager.adType == RewardTrigger.zenneTecMatch ||
+                        adsManager.adType == RewardTrigger.zenneTecLTMPointsAfterMatch) return Unit.INSTANCE;
 
                 f2.i handle = AppState.currentFlow;
                 if (handle != null) {

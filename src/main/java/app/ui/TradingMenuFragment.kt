@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.draft.AppServices
 import app.market.AnimatedFragment
 import app.autoclick.AutoClickDetector
-import app.model.AnalyticsEvent
+import app.state.RewardTrigger
 import app.state.AppState
 import app.model.GameMode
 import app.model.Location
@@ -203,7 +203,7 @@ class TradingMenuFragment : AnimatedFragment() {
             Prefs.put(0, StorageKey.tradingInterstitialTradesFriends)
             Prefs.put(0, StorageKey.tradingInterstitialTradesRandom)
 
-            AppServices.getPackTimerHelper().showInterstitial(AnalyticsEvent.trading, false)
+            AppServices.getPackTimerHelper().showInterstitial(RewardTrigger.trading, false)
         }
 
         // Sort mode goes back to rating on every exit.

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.model.AnalyticsEvent
+import app.state.RewardTrigger
 import app.model.AnimationType
 import app.state.AppState
 import app.ui5.animateProgress
@@ -17,7 +17,7 @@ import com.jaldavan.madfut.R
 class AdLoadingView(activity: MainActivity) :
     ConstraintLayout(activity, null, 0) {
 
-    var adType = AnalyticsEvent.none
+    var adType = RewardTrigger.none
     var dontShowIf = false
 
     /**
@@ -42,35 +42,35 @@ class AdLoadingView(activity: MainActivity) :
         }
     }
 
-    fun show(adType: AnalyticsEvent, dontShowIf: Boolean) {
+    fun show(adType: RewardTrigger, dontShowIf: Boolean) {
         // Cleared on every show, so a flag left from an earlier ad does not count for this one.
         AppState.adLoaded = false
         this.adType = adType
         this.dontShowIf = dontShowIf
         // Types without a case keep whatever message was set last.
         when (adType) {
-            AnalyticsEvent.restartDraft -> messageLabel.text = "Loading new Draft"
-            AnalyticsEvent.zenneTecMatch,
-            AnalyticsEvent.packOpenerBonus,
-            AnalyticsEvent.fatalMyClub,
-            AnalyticsEvent.melreNex,
-            AnalyticsEvent.teldeRixAfterMatch,
-            AnalyticsEvent.jalveToGameOver,
-            AnalyticsEvent.trading,
-            AnalyticsEvent.sbc -> {
+            RewardTrigger.restartDraft -> messageLabel.text = "Loading new Draft"
+            RewardTrigger.zenneTecMatch,
+            RewardTrigger.packOpenerBonus,
+            RewardTrigger.fatalMyClub,
+            RewardTrigger.melreNex,
+            RewardTrigger.teldeRixAfterMatch,
+            RewardTrigger.jalveToGameOver,
+            RewardTrigger.trading,
+            RewardTrigger.sbc -> {
                 messageLabel.text = "Syncing"
             }
-            AnalyticsEvent.galdeRexPreMatch -> {
+            RewardTrigger.galdeRexPreMatch -> {
                 messageLabel.text = "Downloading Opponent's Squad"
             }
-            AnalyticsEvent.draftPuzzlesNewPuzzle -> {
+            RewardTrigger.draftPuzzlesNewPuzzle -> {
                 messageLabel.text = "Generating new Puzzle"
             }
-            AnalyticsEvent.puzzlesSkip -> {
+            RewardTrigger.puzzlesSkip -> {
                 // Shows "Syncing" only when sync is on and the current objective is active.
                 messageLabel.text = if (AppState.syncEnabled && AppState.currentObjective.isActive()) "Syncing" else "Generating new Puzzle"
             }
-            AnalyticsEvent.teldeRixNewSquad -> {
+            RewardTrigger.teldeRixNewSquad -> {
                 messageLabel.text = "Generating new Squad"
             }
             else -> {

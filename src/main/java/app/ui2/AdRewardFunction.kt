@@ -3,7 +3,7 @@ package app.ui2
 import android.widget.ProgressBar
 import app.draft.AppServices
 import app.actions.ScreenFactory
-import app.model.AnalyticsEvent
+import app.state.RewardTrigger
 import app.state.AppState
 import app.navigation.ScreenRouter
 import app.puzzles.PuzzleAction
@@ -35,20 +35,20 @@ class AdRewardFunction(private val owner: AdLoadingView, private val kind: Int) 
                         // The dialog closes before the reward action runs.
                         owner.dismiss()
                         when (owner.adType) {
-                            AnalyticsEvent.sbc -> SbcView.onAdRewarded(AppServices.getSbcView())
-                            AnalyticsEvent.galdeRexPreMatch -> {
+                            RewardTrigger.sbc -> SbcView.onAdRewarded(AppServices.getSbcView())
+                            RewardTrigger.galdeRexPreMatch -> {
                                 AppServices.galdeRexFragment?.playButton?.fadeAlpha(
                                     duration = duration, applyToChildren = true,
                                 )
                             }
-                            AnalyticsEvent.jalveToGameOver -> AppServices.getJalveToFragment().continueGame()
-                            AnalyticsEvent.zenneTecMatch -> AppServices.getZenneTecFragment().startMatch()
-                            AnalyticsEvent.teldeRixNewSquad -> AppServices.getTeldeRixSquadFragment().createNewSquad()
-                            AnalyticsEvent.teldeRixAfterMatch -> {
+                            RewardTrigger.jalveToGameOver -> AppServices.getJalveToFragment().continueGame()
+                            RewardTrigger.zenneTecMatch -> AppServices.getZenneTecFragment().startMatch()
+                            RewardTrigger.teldeRixNewSquad -> AppServices.getTeldeRixSquadFragment().createNewSquad()
+                            RewardTrigger.teldeRixAfterMatch -> {
                                 AppServices.getTeldeRixFragment().continueButton.popIn(0.5f, duration,
                                     targetAlpha = 1.0f, onAnimationEnd = ScreenFactory(17))
                             }
-                            AnalyticsEvent.draftPuzzlesNewPuzzle -> AppServices.getDraftPuzzlesFragment().also {
+                            RewardTrigger.draftPuzzlesNewPuzzle -> AppServices.getDraftPuzzlesFragment().also {
                                 // The current puzzle's formation and players are cleared before
                                 // the next puzzle loads.
                                 AppState.getCurrentDraftPuzzle().apply {
@@ -57,19 +57,19 @@ class AdRewardFunction(private val owner: AdLoadingView, private val kind: Int) 
                                 }
                                 AppServices.getFormationsHelper().loadPuzzle(it.puzzleId(), it.puzzleLevel, it.puzzleView(), onComplete = PuzzleAction(it, 4))
                             }
-                            AnalyticsEvent.puzzlesSkip -> {
+                            RewardTrigger.puzzlesSkip -> {
                                 // With a completed active objective, screen 6 opens instead of
                                 // skipping the puzzle.
                                 if (AppState.objectiveActive && AppState.getCurrentObjective().isCompleted()) {
                                     ScreenRouter.open(6, null)
                                 } else AppServices.getPuzzlesFragment().skipPuzzle()
                             }
-                            AnalyticsEvent.restartDraft -> {
+                            RewardTrigger.restartDraft -> {
                                 // The fragment restarts first, and then the session is reset.
                                 AppServices.getDraftFragment().restartDraft()
                                 AppServices.getDraftSession().reset()
                             }
-                            AnalyticsEvent.packOpenerBonus -> AppServices.getPackOpenerFragment().openBonusPack(true)
+                            RewardTrigger.packOpenerBonus -> AppServices.getPackOpenerFragment().openBonusPack(true)
                             else -> {}
                         }
                     }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
 import app.autoclick.XorMaskedInt
-import app.model.AnalyticsEvent
+import app.state.RewardTrigger
 import app.state.AppState
 import app.model.GameMode
 import app.model.Location
@@ -100,7 +100,7 @@ class BonusDialog(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
                 // When set, the draft stays paused and only the restart event is logged, along
                 // with whether the rewarded choice was watched.
                 if (shouldRestartDraft) {
-                    AppServices.getPackTimerHelper().trackEvent(AnalyticsEvent.restartDraft, didWatchRewarded)
+                    AppServices.getPackTimerHelper().trackEvent(RewardTrigger.restartDraft, didWatchRewarded)
                 } else {
                     AppServices.getDraftFragment().resumeDraft()
                 }

@@ -2,7 +2,7 @@ package app.ui2
 
 import android.view.View
 import app.draft.AppServices
-import app.model.AnalyticsEvent
+import app.state.RewardTrigger
 import app.state.AppState
 import app.model.StorageKey
 import app.ui3.HandlerUtils
@@ -43,7 +43,7 @@ class DailyLoginAction(
             // The reward buttons are hidden on both paths, whether or not an ad is ready.
             owner.hideRewardButtons()
             if (AppServices.adsHelper.isRewardedReady()) {
-                AppServices.adsHelper.showRewarded(AnalyticsEvent.dailyLogin)
+                AppServices.adsHelper.showRewarded(RewardTrigger.dailyLogin)
             }
             else {
                 val rewardView = owner
@@ -57,7 +57,7 @@ class DailyLoginAction(
 
                 // These stay set until kind 2 clears showRequested.
                 AppServices.adsHelper.showRequested = true
-                AppServices.adsHelper.adType = AnalyticsEvent.dailyLogin
+                AppServices.adsHelper.adType = RewardTrigger.dailyLogin
             }
             Unit
         }

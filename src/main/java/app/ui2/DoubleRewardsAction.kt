@@ -2,7 +2,7 @@ package app.ui2
 
 import android.view.View
 import app.draft.AppServices
-import app.model.AnalyticsEvent
+import app.state.RewardTrigger
 import app.state.AppState
 import app.squad.AdsManager
 import app.ui3.fadeAlphaTo
@@ -60,7 +60,7 @@ class DoubleRewardsAction(
                 setTouchEnabled(rewardPanel.doubleRewardsButton, false)
                 stopPulse(rewardPanel.doubleRewardsButton)
                 setTouchEnabled(rewardPanel.saveButton, false)
-                AppServices.adsHelper.showRewarded(AnalyticsEvent.puzzlesDoubleRewards)
+                AppServices.adsHelper.showRewarded(RewardTrigger.puzzlesDoubleRewards)
             } else {
                 val toast = AppServices.appPreferences
                 AppServices.adsHelper

@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.widget.TextView;
 
-import app.model.AnalyticsEvent;
+import app.state.RewardTrigger;
 import app.state.AppState;
 
 import kotlin.Unit;
@@ -23,10 +23,10 @@ public final class DraftStateCheckAction implements Function0 {
             case 0:
                 return (TextView) this.owner.findViewById(2131297767);
             default:
-                AnalyticsEvent analyticsEvent = this.owner.origin;
+                RewardTrigger analyticsEvent = this.owner.origin;
                 // The shared flag is left as it is for these four origins. Every other origin,
                 // including null, sets it.
-                if (!(analyticsEvent == AnalyticsEvent.restartDraft || analyticsEvent == AnalyticsEvent.packOpenerBonus || analyticsEvent == AnalyticsEvent.galdeRexPreMatch || analyticsEvent == AnalyticsEvent.teldeRixAfterMatch)) {
+                if (!(analyticsEvent == RewardTrigger.restartDraft || analyticsEvent == RewardTrigger.packOpenerBonus || analyticsEvent == RewardTrigger.galdeRexPreMatch || analyticsEvent == RewardTrigger.teldeRixAfterMatch)) {
                     AppState.actionFlag = true;
                 }
                 return Unit.INSTANCE;

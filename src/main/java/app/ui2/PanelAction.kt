@@ -3,7 +3,7 @@ package app.ui2
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.draft.AppServices
-import app.model.AnalyticsEvent
+import app.state.RewardTrigger
 import app.ui3.HandlerUtils
 import app.ui3.isInvisible
 import app.ui3.pulseView
@@ -28,14 +28,14 @@ internal class PanelAction(private val target: RewardedButtonView, private val i
       // If no ad is ready, the spinner shows, the show is marked as requested with its ad type,
       // and taskCouldntLoadRewarded runs after 5000 ms.
       if (AppServices.adsHelper.isRewardedReady()) {
-        AppServices.adsHelper.showRewarded(AnalyticsEvent.melreNexStage)
+        AppServices.adsHelper.showRewarded(RewardTrigger.melreNexStage)
       } else {
         // Cancelling first keeps only one pending timeout when this runs again.
         HandlerUtils.cancel(target.taskCouldntLoadRewarded)
         HandlerUtils.postDelayed(target.taskCouldntLoadRewarded, 5000)
         target.spinner.isInvisible = false
         AppServices.adsHelper.showRequested = true
-        AppServices.adsHelper.adType = AnalyticsEvent.melreNexStage
+        AppServices.adsHelper.adType = RewardTrigger.melreNexStage
       }
       Unit
     }

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.TextView
 import app.draft.AppServices
-import app.model.AnalyticsEvent
+import app.state.RewardTrigger
 import app.state.AppState
 import app.ui3.*
 
@@ -29,7 +29,7 @@ public class PointsLabelViewsLazy(private val owner: DoubleRewardView, private v
             }
             3 -> {
                 // The second argument is the negation of shouldShowInterstitial.
-                AppServices.interstitialOverlay.handle(AnalyticsEvent.puzzlesSkip, !owner.shouldShowInterstitial)
+                AppServices.interstitialOverlay.handle(RewardTrigger.puzzlesSkip, !owner.shouldShowInterstitial)
                 if (AppState.getCurrentPuzzle().pendingReward != null) {
                     // The reward flips only when the current puzzle still holds a pending reward.
                     owner.flipReward(true)

@@ -4,7 +4,7 @@ import android.view.View
 import app.draft.AppServices
 import app.adapters.DelayedAnimationAction
 import app.market.FragmentNavigator
-import app.model.AnalyticsEvent
+import app.state.RewardTrigger
 import app.state.AppState
 import app.online2.OnlineGameHandler
 import app.ui3.animateNumber
@@ -41,7 +41,7 @@ class ResultAction(val target: ZenneTecView, val selector: Int) : () -> Any? {
                 target.clickedContinue = true
                 AppServices.onlineMessagesHelper.send(OnlineGameHandler.MessageHeader.zenneTecContinueClicked, null)
                 val packTimerHelper = AppServices.packTimerHelper
-                packTimerHelper.enterMatch(AnalyticsEvent.zenneTecMatch, false)
+                packTimerHelper.enterMatch(RewardTrigger.zenneTecMatch, false)
                 Unit
             }
             8 -> target.findViewById<android.widget.ImageView>(R.id.nation_logo)

@@ -3,7 +3,7 @@ package app.ui2
 import android.widget.ImageView
 import android.widget.TextView
 import app.draft.AppServices
-import app.model.AnalyticsEvent
+import app.state.RewardTrigger
 import app.state.AppState
 import app.model.GameMode
 import app.ui3.setTouchEnabled
@@ -36,7 +36,7 @@ class ResultButtonsLambda(val owner: ResultDialogView, val tag: Int) : () -> Any
                     AppServices.defaultFormation().setShouldRestartDraft(shouldRestartDraft)
                 } else {
                     val stateMachine = AppServices.draftStateMachine()
-                    val restartDraft = AnalyticsEvent.restartDraft
+                    val restartDraft = RewardTrigger.restartDraft
                     stateMachine.handle(restartDraft, false)
                 }
                 Unit

@@ -5,7 +5,7 @@ import app.draft.AppServices
 import app.actions.ScreenAction
 import app.market.FragmentNavigator
 import app.animation.showOverlay
-import app.model.AnalyticsEvent
+import app.state.RewardTrigger
 import app.state.AppState
 import app.model.GameMode
 import app.model.MatchResult
@@ -67,10 +67,10 @@ class RewardAnimationTask(val owner: RewardsDialogView, val type: Int) : () -> A
                 }
                 if (owner.mode == GameMode.fatalMyClub) {
                     AppServices.eventHandler.handle(
-                        AnalyticsEvent.fatalMyClub, false)
+                        RewardTrigger.fatalMyClub, false)
                 } else if (owner.mode == GameMode.teldeRix) {
                     AppServices.eventHandler.handle(
-                        AnalyticsEvent.teldeRixAfterMatch, false)
+                        RewardTrigger.teldeRixAfterMatch, false)
                 }
                 Unit
             }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.draft.AppServices
-import app.model.AnalyticsEvent
+import app.state.RewardTrigger
 import app.model.GameMode
 import app.squad.AdsManager
 import app.ui3.fadeAlpha
@@ -30,11 +30,11 @@ class RewardDialogAction(
                 // Only draft, draftPuzzles and packOpener request an ad, each tagged with its own
                 // event; other modes show nothing after the lock.
                 when (dialog.mode) {
-                    GameMode.draft -> AppServices.adsHelper.showRewarded(AnalyticsEvent.draftBonusRewarded)
+                    GameMode.draft -> AppServices.adsHelper.showRewarded(RewardTrigger.draftBonusRewarded)
                     GameMode.draftPuzzles -> AppServices.adsHelper.showRewarded(
-                        AnalyticsEvent.draftPuzzlesBonusRewarded
+                        RewardTrigger.draftPuzzlesBonusRewarded
                     )
-                    GameMode.packOpener -> AppServices.adsHelper.showRewarded(AnalyticsEvent.packOpenerBonusRewarded)
+                    GameMode.packOpener -> AppServices.adsHelper.showRewarded(RewardTrigger.packOpenerBonusRewarded)
                     else -> Unit
                 }
             } else {

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.draft.AppServices
-import app.model.AnalyticsEvent
+import app.state.RewardTrigger
 import app.model.StorageKey
 import app.ui3.fadeAlpha
 import app.ui3.fadeAlphaTo
@@ -35,7 +35,7 @@ class RewardPromptViews(private val owner: ZenneTecRewardsView, private val kind
                     // Resets the games-since-rewarded counter to 0 once the ad is requested.
                     PrefsStore.put(0, StorageKey.zenneTecGamesSinceRewarded)
                     AppServices.adsHelper.showRewarded(
-                        AnalyticsEvent.zenneTecLTMPointsAfterMatch
+                        RewardTrigger.zenneTecLTMPointsAfterMatch
                     )
                 }
                 Unit

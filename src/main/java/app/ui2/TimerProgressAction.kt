@@ -4,7 +4,7 @@ import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.LinearInterpolator
 import app.draft.AppServices
-import app.model.AnalyticsEvent
+import app.state.RewardTrigger
 import app.state.AppState
 import app.ui3.animateNumber
 import app.ui5.animateProgress
@@ -26,7 +26,7 @@ class TimerProgressAction(
         // Only these three ad types, with ads off and no skip flag, wait 5000 ms; everything else
         // takes 1000 ms.
         val totalLoadTime =
-          if ((owner.adType == AnalyticsEvent.puzzlesSkip || owner.adType == AnalyticsEvent.restartDraft || owner.adType == AnalyticsEvent.draftPuzzlesNewPuzzle) &&
+          if ((owner.adType == RewardTrigger.puzzlesSkip || owner.adType == RewardTrigger.restartDraft || owner.adType == RewardTrigger.draftPuzzlesNewPuzzle) &&
               !AppServices.getAdsHelper().isAdsEnabled && !AppState.skipAdWait
           ) 5000 else 1000
         // The label counts to a tenth of the target, e.g. 1000 shows 100 and 400 shows 40; it

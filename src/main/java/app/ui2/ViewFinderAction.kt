@@ -3,7 +3,7 @@ package app.ui2
 import android.view.View
 import android.widget.TextView
 import app.draft.AppServices
-import app.model.AnalyticsEvent
+import app.state.RewardTrigger
 import app.model.GameMode
 import app.ui3.setInvisible
 import com.jaldavan.madfut.R
@@ -19,11 +19,11 @@ class ViewFinderAction(private val owner: BonusDialog, private val type: Int) : 
             // nothing and returns Unit.
             3 -> {
                 if (owner.mode == GameMode.draftPuzzles) {
-                    AppServices.packTimerHelper.handleBonus(AnalyticsEvent.draftPuzzlesNewPuzzle, owner.didWatchRewarded)
+                    AppServices.packTimerHelper.handleBonus(RewardTrigger.draftPuzzlesNewPuzzle, owner.didWatchRewarded)
                 } else if (owner.mode == GameMode.packOpener) {
                     // The pack opener's blocking view is hidden before the bonus is handled.
                     AppServices.packOpenerFragmentHelper.bonusBlockingView.setInvisible(true)
-                    AppServices.packTimerHelper.handleBonus(AnalyticsEvent.packOpenerBonus, owner.didWatchRewarded)
+                    AppServices.packTimerHelper.handleBonus(RewardTrigger.packOpenerBonus, owner.didWatchRewarded)
                 }
             }
 

@@ -2,7 +2,7 @@ package app.ui2
 
 import android.widget.ImageView
 import app.draft.AppServices
-import app.model.AnalyticsEvent
+import app.state.RewardTrigger
 import app.model.StorageKey
 import app.ui3.*
 import app.util.RandomUtils
@@ -43,12 +43,12 @@ public class WinStreakViewsLazy(private val owner: JalveToView, private val inde
                 } else {
                     owner.rewardedButton.stopPulse()
                     if (owner.superRound) {
-                        AppServices.adsHelper.showRewarded(AnalyticsEvent.jalveToSuperRound)
+                        AppServices.adsHelper.showRewarded(RewardTrigger.jalveToSuperRound)
                         // The super-round counter resets to 0 only on the super-round path; the
                         // extra-points path leaves it unchanged.
                         PrefsStore.put(0, StorageKey.jalveToSuperRoundCounter)
                     } else {
-                        AppServices.adsHelper.showRewarded(AnalyticsEvent.jalveToExtraPoints)
+                        AppServices.adsHelper.showRewarded(RewardTrigger.jalveToExtraPoints)
                     }
                 }
                 return Unit

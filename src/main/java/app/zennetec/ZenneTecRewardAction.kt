@@ -3,7 +3,7 @@ package app.zennetec
 import android.view.View
 import android.widget.ImageView
 import app.draft.AppServices
-import app.model.AnalyticsEvent
+import app.state.RewardTrigger
 import app.squad.AdsManager
 import app.ui.views.MessageToast
 import app.ui3.setInvisible
@@ -28,7 +28,7 @@ class ZenneTecRewardAction(
                     // The button is hidden and its pulse stopped before the ad is requested.
                     owner.rewardedButton.setInvisible(true)
                     owner.rewardedButton.stopPulse()
-                    AppServices.adsHelper.showRewarded(AnalyticsEvent.ltmMenuFreePoints)
+                    AppServices.adsHelper.showRewarded(RewardTrigger.ltmMenuFreePoints)
                 }
                 return Unit
             }

@@ -10,7 +10,7 @@ import app.ui5.getViewId
 import app.ui3.setInvisible
 import app.ui3.setTouchEnabled
 import app.ui3.stopPulse
-import app.model.AnalyticsEvent
+import app.state.RewardTrigger
 import app.model.StorageKey
 import app.online2.OnlineGameHandler
 import app.draft.AppServices
@@ -50,7 +50,7 @@ class ZenneTecSetupAction(val kind: Int, val f: ZenneTecFragment) : () -> Any? {
                 // at 0.
                 PrefsStore.put(StorageKey.zenneTecGamesSinceRewarded, 0)
                 AppServices.onlineMessagesHelper.sendMessage(OnlineGameHandler.MessageHeader.zenneTecWatchAdDuringMatchStarted, null)
-                AppServices.adsHelper.trackEvent(AnalyticsEvent.zenneTecLTMPointsDuringMatch)
+                AppServices.adsHelper.trackEvent(RewardTrigger.zenneTecLTMPointsDuringMatch)
                 return Unit
             }
             9 -> { f.openTopCover(); return Unit }
