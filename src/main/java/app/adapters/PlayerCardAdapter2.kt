@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.Analytics
+import app.storage.Analytics
 import app.sbc.ViewResolver
 import app.squad.PlayerCache
 import app.ui.LazyActionCallable

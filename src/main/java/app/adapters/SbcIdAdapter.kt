@@ -3,7 +3,7 @@ package app.adapters
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.Analytics
+import app.storage.Analytics
 import app.callbacks.SwitchCallback
 import app.sbc.DispatchLambda
 import app.squad.PlayerCache

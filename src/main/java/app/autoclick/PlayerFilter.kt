@@ -17,7 +17,7 @@ import app.sorting.sortByFatalDefense
 import app.sorting.sortByFatalTotal
 import com.jaldavan.madfut.realm.Player
 import app.comparators.ControlRankSelector
-import app.analytics.Analytics
+import app.storage.Analytics
 import app.util.NumberCompare
 
 /**

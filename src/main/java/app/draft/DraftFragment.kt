@@ -67,7 +67,7 @@ import app.ui2.BonusAnimationAction
 import app.ui3.Animations
 import app.ui3.FlowViews
 import app.ui3.FragmentUtils
-import app.ui3.ImageLoader
+import app.text.ImageLoader
 import app.ui3.PrefsStore
 import app.ui3.StringUtils
 import app.ui3.TextViewUtils

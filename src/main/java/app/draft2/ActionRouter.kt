@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.RewardedAds
-import app.analytics.Analytics
+import app.storage.Analytics
 import app.core.players.PlayerUtils
 import app.draft.AppServices
 import app.draft3.GaldeRexFragment

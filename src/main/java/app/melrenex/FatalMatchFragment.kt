@@ -15,7 +15,7 @@ import androidx.core.view.iterator
 import androidx.core.view.updateLayoutParams
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.analytics.Analytics
+import app.storage.Analytics
 import app.market.AnimatedFragment
 import app.autoclick.OverlayHost
 import app.autoclick.PreciseCountdownTimer

@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.SbcAdapter
-import app.analytics.Analytics
+import app.storage.Analytics
 import app.market.AnimatedFragment
 import app.challenge3.SbcGroup
 import app.images.ImageBinder

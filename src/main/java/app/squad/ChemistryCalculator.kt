@@ -14,7 +14,7 @@ import app.ui.views.CardLinkView
 import app.ui3.Drawables
 import app.ui3.ImageViewHelper
 import app.ui3.TextViewUtils
-import app.util.Analytics
+import app.storage.Analytics
 import app.util.RandomUtils
 import com.jaldavan.madfut.customViews.CardWithPosition
 import com.jaldavan.madfut.customViews.RatingChemistryBar

@@ -1,6 +1,6 @@
 package app.squad
 
-import analytics.Analytics
+import app.storage.Analytics
 import android.graphics.Color
 import android.view.View
 import android.widget.ImageView

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
 import app.concurrent.postOnMain
-import app.media.Analytics
+import app.storage.Analytics
 import app.state.AppState
 import app.state.ScreenMetrics
 import app.sbc.ViewFactory

@@ -1,6 +1,6 @@
 package app.telemetry
 
-import analytics.Analytics
+import app.storage.Analytics
 
 import android.database.Cursor
 import android.util.Base64

@@ -10,7 +10,7 @@ import app.cards.CardAssets
 import app.model.Location
 import app.state.ScreenMetrics
 import app.squad.CardThemes
-import app.telemetry.Analytics
+import app.storage.Analytics
 import app.ui3.ImageViewHelper
 import app.ui3.StringUtils
 import app.ui3.detachFromParent

@@ -1,7 +1,7 @@
 package app.ui2
 
 import app.draft.AppServices
-import app.analytics.Analytics
+import app.storage.Analytics
 import app.state.AppState
 import app.online2.OnlineGameHandler
 import app.ui3.setTouchEnabled

@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
-import app.analytics.Analytics
+import app.storage.Analytics
 import app.draft.AppServices
 import app.state.AppState
 import app.state.StorageKey

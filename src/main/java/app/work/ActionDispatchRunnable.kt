@@ -15,7 +15,7 @@ import core.ConnectionState
 import app.jalveto.JalveToFragment
 import jalveto.JalveToTask
 
-import images.ImageLoader
+import app.text.ImageLoader
 
 import jobs.JobRunner
 

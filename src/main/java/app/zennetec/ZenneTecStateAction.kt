@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
-import app.analytics.Analytics
+import app.storage.Analytics
 import app.dialogs.showAlertDialog
 import app.format.formatScore
 import app.state.AppState

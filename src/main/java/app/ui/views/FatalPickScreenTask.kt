@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.draft.AppServices
-import app.images.ImageLoader
+import app.text.ImageLoader
 import app.state.AppState
 import app.model.FatalType
 import app.screens.FatalPickScreenAction

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
-import app.analytics.Analytics
+import app.storage.Analytics
 import app.state.ScreenMetrics
 import app.ui3.HandlerUtils
 import app.ui3.detachFromParent
