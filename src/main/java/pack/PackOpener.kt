@@ -1,6 +1,6 @@
 package pack
 
-import app.backup2.PlayerPool
+import app.squad.PlayerCache
 import app.cards.CardPool
 import app.game.GameMode
 import app.lists.ListHelper
@@ -23,14 +23,14 @@ class PackOpener() {
      */
     fun playersForSource(source: String, silverOnly: Boolean): List<Player> {
         var players = when (source) {
-            "silver_special" -> PlayerPool.silverSpecials().ifEmpty { PlayerPool.silvers() }
-            "silver" -> PlayerPool.silvers()
-            "gold_special" -> PlayerPool.goldSpecials()
-            "conmebol" -> PlayerPool.conmebolPlayers()
+            "silver_special" -> PlayerCache.silverSpecials().ifEmpty { PlayerCache.silvers() }
+            "silver" -> PlayerCache.silvers()
+            "gold_special" -> PlayerCache.goldSpecials()
+            "conmebol" -> PlayerCache.conmebolPlayers()
             "latest_totw" -> PlayerStore.latestTotw().players
-            "no_totw_special" -> PlayerPool.goldSpecials().filter { it.getCardType() != "totw_gold" }
-            "ucl_standard" -> PlayerPool.uclStandard()
-            "bronze" -> PlayerPool.bronzes()
+            "no_totw_special" -> PlayerCache.goldSpecials().filter { it.getCardType() != "totw_gold" }
+            "ucl_standard" -> PlayerCache.uclStandard()
+            "bronze" -> PlayerCache.bronzes()
             "silver_non_rare" -> PlayerStore.pools().byName()["silver"]!!
             "bronze_non_rare" -> PlayerStore.pools().byName()["bronze"]!!
             else -> {
@@ -54,7 +54,7 @@ class PackOpener() {
             players = players.filter { it.isPackable() }
         }
         if (players.isEmpty()) {
-            players = PlayerPool.fallbackPlayers()
+            players = PlayerCache.fallbackPlayers()
         }
         return players
     }
@@ -88,7 +88,7 @@ class PackOpener() {
         } else if (pool.weightedSlots.isEmpty() && pool.fallbackBands.isEmpty() && slots.isEmpty()) {
             // With nothing configured, up to nine packable players rated under 97 come from a
             // random hundred, so fewer than nine can be returned.
-            val filtered = Shuffler.shuffled(PlayerPool.allPlayers()).take(100).filter { p -> p.isPackable() && p.getRating() < 97 }
+            val filtered = Shuffler.shuffled(PlayerCache.allPlayers()).take(100).filter { p -> p.isPackable() && p.getRating() < 97 }
             return PlayerSorting.sortedByRating(filtered.take(9))
         }
 
@@ -144,7 +144,7 @@ class PackOpener() {
             } else {
                 // A roll no slot caught uses the fallback bands with non-drop weighting, which
                 // makes each band's share nine times smaller.
-                chosenPlayers = PlayerPool.fallbackPlayers()
+                chosenPlayers = PlayerCache.fallbackPlayers()
                 band = pickWeighted(pool.fallbackBands, false)
             }
 

@@ -9,7 +9,7 @@ import app.draft2.ViewSupplier
 import app.zalbedor.ViewResolver
 import app.fragments.ViewLookupFunction
 import app.backup2.BoardTouchForwarder
-import app.backup2.PlayerPool
+import app.squad.PlayerCache
 import app.market.AnimatedFragment
 import app.market.FragmentNavigator
 import app.market.OverlayHost
@@ -423,7 +423,7 @@ class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionD
         getNonConceptPlayers().forEach {
             // A player missing from the pool map or valued at 0 is treated as a Concept card and
             // blocks submission.
-            if (PlayerPool.playerMap()[it.id] == null || lookupPlayerValue(it, PlayerPool.playerMap()).value == 0) {
+            if (PlayerCache.playerMap()[it.id] == null || lookupPlayerValue(it, PlayerCache.playerMap()).value == 0) {
                 MessageBanner.showMessage(AppServices.toastHost, "You cannot submit a squad that has Concept cards.", 2000L, 2)
                 return false
             }

@@ -1,6 +1,6 @@
 package app.cards
 
-import app.backup2.PlayerPool
+import app.squad.PlayerCache
 import app.data.wrapInList
 import app.draft.AppHelper
 import app.draft.AppServices
@@ -469,8 +469,8 @@ class CardQuery : StateHolder {
         ) {
             allPlayers = AppServices.playerLibrary().playersByColor().get(color)!!
         } else {
-            allPlayers = PlayerPool.players()
-            val playerList = PlayerPool.extraPlayers()
+            allPlayers = PlayerCache.players()
+            val playerList = PlayerCache.extraPlayers()
             allPlayers = playerList + allPlayers
         }
 
@@ -500,7 +500,7 @@ class CardQuery : StateHolder {
         } else {
             // The fallback ignores every query filter. random() throws NoSuchElementException if
             // the pool has no pickable player.
-            val fallback = PlayerPool.players()
+            val fallback = PlayerCache.players()
                 .filterNot { it.isNotInPicks() }
             return fallback.random()
         }
@@ -542,9 +542,9 @@ class CardQuery : StateHolder {
             val p: Player = if (allPlayers.isEmpty()) {
                 // When no listed id resolves, the first id is recorded with a zero counter before
                 // a random pool player is substituted.
-                val map = BlobInfoJsonReader.getRequired(AppState.player, PlayerPool.countersByState)
+                val map = BlobInfoJsonReader.getRequired(AppState.player, PlayerCache.countersByState)
                 map[ids[0]] = ObfuscatedInt(0)
-                PlayerPool.players().random()
+                PlayerCache.players().random()
             } else {
                 // Prefer an uncached player, then any of the listed ones
                 E7.l_2.o(allPlayers.filter { it.isUncached() }) ?: E7.l_2.o(allPlayers)

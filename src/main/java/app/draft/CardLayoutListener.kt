@@ -2,7 +2,7 @@ package app.draft
 
 import android.view.View
 import app.backup2.AdManager
-import app.backup2.PlayerPool
+import app.squad.PlayerCache
 import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.sim.ChatHelper
@@ -183,7 +183,7 @@ class CardLayoutListener(
             }
             else -> {
                 // Remaining players of the pool, grouped by rating
-                PlayerPool.allPlayers()
+                PlayerCache.allPlayers()
                     .filter { player -> !player.isHidden && !player.isLocked && !player.isExcluded }
                     .groupBy { player -> player.rating }
             }

@@ -1,6 +1,6 @@
 package app.draft;
 
-import app.backup2.PlayerPool;
+import app.squad.PlayerCache;
 import app.market.FragmentNavigator;
 import app.state.AppState;
 import app.state.MenuData;
@@ -61,7 +61,7 @@ public final class DraftCupsFactory implements Function0 {
             case 9:
                 {
                     // Groups the players by their group key, keeping insertion order
-                    Iterable players = PlayerPool.getPlayers();
+                    Iterable players = PlayerCache.getPlayers();
                     // A LinkedHashMap keeps keys in the order of each key's first player. For
                     // example, players p1, p2, p3 with keys A, B, A give {A=[p1, p3], B=[p2]}.
                     LinkedHashMap map = new LinkedHashMap<>();

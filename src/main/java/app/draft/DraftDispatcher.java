@@ -16,7 +16,7 @@ import app.state.AppState;
 import app.state.GameMode;
 import app.state.InviteType;
 
-import app.backup2.PlayerPool;
+import app.squad.PlayerCache;
 
 import app.ui3.ConfirmDialog;
 
@@ -99,7 +99,7 @@ public final class DraftDispatcher implements Function0 {
                 return Unit.INSTANCE;
             default:
                 // Maps each position to the rating of the first league-13 player who plays it, or 85.
-                Iterable leaguePlayers = PlayerPool.getLeaguePlayers();
+                Iterable leaguePlayers = PlayerCache.getLeaguePlayers();
                 ArrayList arrayList = new ArrayList<>();
                 // Filtering once up front means each position scans only league-13 players, in
                 // pool order.

@@ -8,7 +8,7 @@ import app.ui4.ZenneTecRewardsView;
 import app.ui2.RewardDialogView;
 
 import app.backup2.SocialLinkOpener;
-import app.backup2.PlayerPool;
+import app.squad.PlayerCache;
 
 import app.market.FragmentNavigator;
 
@@ -86,7 +86,7 @@ public final class InjuryDispatcher implements Function0 {
                 return J6.n_2.k(new String[]{"PLAYER is receiving treatment on the left leg after being caught by OPP's studs.", "PLAYER has sat down, and it looks like it's a muscle problem.", "PLAYER goes down with a knock to the knee after an awkward landing.", "PLAYER is down with an injury following a collision with OPP.", "Stoppage in play here as PLAYER is down with a shoulder injury.", "PLAYER is down and appears to have the right ankle caught by OPP.", "Physios are on the field as PLAYER requires treatment following a tackle.", "PLAYER goes down off the ball under no pressure.", "PLAYER is down following a challenge by OPP.", "PLAYER will require treatment after a rough tackle.", "PLAYER goes down with a lower leg injury.", "PLAYER pulled up with a muscle injury.", "PLAYER goes down following a challenge.", "PLAYER is holding the back of the left leg. It doesn't look good.", "PLAYER is in pain following a sprint.", "PLAYER has been limping since the tackle on OPP.", "PLAYER and OPP collide in the box, and both are receiving treatment.", "It looks like PLAYER has a hamstring issue.", "PLAYER might not be able to continue after an injury.", "PLAYER goes down with a foot injury.", "PLAYER tried to walk off an earlier injury, but it's still a concern.", "PLAYER must be evaluated following a head collision.", "PLAYER twisted the left knee when wrestling for the ball.", "PLAYER is holding the right hamstring after reaching for the ball.", "PLAYER is down with a muscle injury.", "PLAYER is down after a rough challenge by OPP.", "PLAYER is on the ground with what appears to be an ankle injury.", "PLAYER is in serious discomfort and is being tended to by the medical stuff.", "Referee pauses the game as PLAYER is down with an injury.", "PLAYER gets the left ankle caught by a poor tackle from OPP.", "PLAYER lands awkwardly on the right knee.", "PLAYER and OPP have a nasty clash of heads as they both battle for the ball."});
             case 12:
                 // Maps each position to the rating of the first league-13 player who plays it, or 85.
-                Iterable leaguePlayers = PlayerPool.getLeaguePlayers();
+                Iterable leaguePlayers = PlayerCache.getLeaguePlayers();
                 // This builds the same map as DraftDispatcher's default branch. Pool order decides
                 // which league-13 player sets a position, and a position with no match gets 85.
                 ArrayList arrayList = new ArrayList<>();

@@ -24,7 +24,7 @@ import app.state.InviteType;
 
 import app.lineup.AiModeOverlay;
 
-import app.backup2.PlayerPool;
+import app.squad.PlayerCache;
 
 import com.jaldavan.madfut.R;
 import com.jaldavan.madfut.customViews.FatalTopBar;
@@ -129,7 +129,7 @@ public final class ScreenDispatcher implements Function0 {
             default:
                 // Groups all players by rating, keeping insertion order.
                 LinkedHashMap map = new LinkedHashMap<>();
-                for (Object obj : PlayerPool.getAllPlayers()) {
+                for (Object obj : PlayerCache.getAllPlayers()) {
                     Integer rating = ((Player) obj).getRating();
                     Object group = map.get(rating);
                     // The first player with a rating opens that rating's list, and later players

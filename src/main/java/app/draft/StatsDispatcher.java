@@ -12,7 +12,7 @@ import app.market.FragmentNavigator;
 
 import app.backup2.AdManager;
 import app.backup2.ConsentFormListener;
-import app.backup2.PlayerPool;
+import app.squad.PlayerCache;
 
 import app.state.AppState;
 import app.state.GameMode;
@@ -128,7 +128,7 @@ public final class StatsDispatcher implements Function0 {
             default:
                 // Groups all players by club, keeping insertion order.
                 LinkedHashMap map = new LinkedHashMap<>();
-                for (Object obj : PlayerPool.getAllPlayers()) {
+                for (Object obj : PlayerCache.getAllPlayers()) {
                     String club = ((Player) obj).getClub();
                     Object group = map.get(club);
                     // The first player from a club opens that club's list, and later ones append

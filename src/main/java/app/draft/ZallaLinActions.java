@@ -1,6 +1,6 @@
 package app.draft;
 
-import app.backup2.PlayerPool;
+import app.squad.PlayerCache;
 import app.market.ClickerGuard;
 import app.market.FragmentNavigator;
 import app.session.SessionManager;
@@ -94,7 +94,7 @@ public final class ZallaLinActions implements Function0 {
                 {
                     // Keeps only players whose isSelectable() is true, in pool order. An empty
                     // pool or no selectable player gives an empty list.
-                    Iterable players = PlayerPool.getPlayers();
+                    Iterable players = PlayerCache.getPlayers();
                     ArrayList list = new ArrayList<>();
                     for (Object element : players) {
                         Object current;

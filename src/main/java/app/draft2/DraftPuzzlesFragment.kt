@@ -39,7 +39,7 @@ import core.AppState
 import core.Screen
 import core.Side
 import core.Stat
-import data.PlayerPool
+import app.squad.PlayerCache
 import flags.SessionFlags
 import numbers.toWholeNumber
 import players.isPlayerIn
@@ -189,7 +189,7 @@ class DraftPuzzlesFragment : BaseFragment(), HintHost {
                         mixedPlayers.firstOrNull { player ->
                             !isPlayerIn(player, usedPlayerIds) &&
                             player.leagueId == leagueIds[i]
-                        } ?: PlayerPool.byPosition[positionId]!!.shuffled().firstOrNull { player ->
+                        } ?: PlayerCache.byPosition[positionId]!!.shuffled().firstOrNull { player ->
                             !isPlayerIn(player, usedPlayerIds) &&
                             player.leagueId == leagueIds[i]
                         }
@@ -206,21 +206,21 @@ class DraftPuzzlesFragment : BaseFragment(), HintHost {
                             !isPlayerIn(player, usedPlayerIds) &&
                             player.leagueId == positionRandom &&
                             nationIds.contains(player.nationId)
-                        } ?: PlayerPool.byPosition[positionId]!!.shuffled().firstOrNull { player ->
+                        } ?: PlayerCache.byPosition[positionId]!!.shuffled().firstOrNull { player ->
                             !isPlayerIn(player, usedPlayerIds) &&
                             player.leagueId == positionRandom &&
                             nationIds.contains(player.nationId)
                         } ?: mixedPlayers.firstOrNull { player ->
                             !isPlayerIn(player, usedPlayerIds) &&
                             player.leagueId == positionRandom
-                        } ?: PlayerPool.byPosition[positionId]!!.shuffled().firstOrNull { player ->
+                        } ?: PlayerCache.byPosition[positionId]!!.shuffled().firstOrNull { player ->
                             !isPlayerIn(player, usedPlayerIds) &&
                             player.leagueId == positionRandom
                         }
                     }
 
                     // Fall back to any unused player of the position
-                    card.player = randomPlayer ?: PlayerPool.byPosition[positionId]!!.shuffled().first { player ->
+                    card.player = randomPlayer ?: PlayerCache.byPosition[positionId]!!.shuffled().first { player ->
                         !isPlayerIn(player, usedPlayerIds)
                     }
                     // The base id is recorded so later picks, here and in the restore branch, skip
@@ -314,7 +314,7 @@ class DraftPuzzlesFragment : BaseFragment(), HintHost {
 
             // Split each position's player list into groups by percentage range
 
-            PlayerPool.byPosition.forEach { (positionId, playerCache) ->
+            PlayerCache.byPosition.forEach { (positionId, playerCache) ->
                 playersByTier[positionId] = HashMap()
 
                 groups.forEach { (groupName, range) ->

@@ -1,7 +1,7 @@
 package app.evolutions
 
 import app.backup2.ClubSync
-import app.backup2.PlayerPool
+import app.squad.PlayerCache
 import challenge.SbcChallenge
 import app.db.getRequired
 import app.draft.AppServices
@@ -38,14 +38,14 @@ class DeleteEvoAction(
 		// Otherwise the card is removed from pools, counters, lineups, seasons, squads and the
 		// realm.
 		if (player != null) {
-			PlayerPool.realm().writeBlocking { copyToRealm(player, UpdatePolicy.ALL) }
+			PlayerCache.realm().writeBlocking { copyToRealm(player, UpdatePolicy.ALL) }
 		} else {
-			PlayerPool.progressById[AppState.level]?.remove(chainPlayer.uniqueId)
-			PlayerPool.players[AppState.level]?.let { list ->
+			PlayerCache.progressById[AppState.level]?.remove(chainPlayer.uniqueId)
+			PlayerCache.players[AppState.level]?.let { list ->
 				val index = list.indexOfFirst { it.uniqueId == chainPlayer.uniqueId }
 				if (index != -1) list.removeAt(index)
 			}
-			PlayerPool.evoPlayers[AppState.level]?.let { list ->
+			PlayerCache.evoPlayers[AppState.level]?.let { list ->
 				val index = list.indexOfFirst { it.uniqueId == chainPlayer.uniqueId }
 				if (index != -1) list.removeAt(index)
 			}
@@ -110,7 +110,7 @@ class DeleteEvoAction(
 
 			// Realm deletes only live objects inside a write, hence findLatest. A card already
 			// gone is skipped.
-			PlayerPool.realm().writeBlocking { findLatest(chainPlayer)?.let { delete(it) } }
+			PlayerCache.realm().writeBlocking { findLatest(chainPlayer)?.let { delete(it) } }
 
 			AppServices.refreshClub()
 			ClubSync.sync()

@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.backup2.PlayerPool
+import app.squad.PlayerCache
 import app.market.AnimatedFragment
 import app.market.postToHandler
 import app.state.AppState
@@ -61,11 +61,11 @@ class CollectionsFragment : AnimatedFragment() {
         spinner.alpha = 1f
         spinner.setInvisible(false)
 
-        // Shows the PlayerPool.cache size against the PlayerPool.players size.
+        // Shows the PlayerCache.cache size against the PlayerCache.players size.
         counterView.text =
-            PlayerPool.cache.size.formatWithCommas() +
+            PlayerCache.cache.size.formatWithCommas() +
                     " / " +
-                    PlayerPool.players.size.formatWithCommas()
+                    PlayerCache.players.size.formatWithCommas()
 
         // Loading is posted so it runs after this view has been returned.
         postToHandler { onTransitionEnd() }

@@ -3,7 +3,7 @@ package app.fragments
 import app.analytics.Tracker
 import app.util.LogUtils
 import androidx.core.view.MenuProvider
-import app.backup2.PlayerPool
+import app.squad.PlayerCache
 import app.backup2.StatTracker
 import app.core.serialization.StatsSection
 import app.data.shuffledCopy
@@ -113,7 +113,7 @@ class PlayerPickFragment : AnimatedFragment(), MenuProvider {
                 val ratings = logic.newSpecialRatings
                 val chosen = ArrayList<Player>()
                 val chosenIds = HashSet<String>()
-                val poolPool = PlayerPool.getAll()
+                val poolPool = PlayerCache.getAll()
                 val available = ArrayList<Player>()
                 for (player in poolPool) {
                     if (player.isPackable && !player.isNotInPicks) {
@@ -179,7 +179,7 @@ class PlayerPickFragment : AnimatedFragment(), MenuProvider {
             PackStyle.standard -> {
                 val chosen = ArrayList<Player>()
                 val chosenIds = HashSet<String>()
-                val poolPool = PlayerPool.getAll()
+                val poolPool = PlayerCache.getAll()
                 val available = ArrayList<Player>()
                 for (player in poolPool) {
                     if (player.isPackable && !player.isNotInPicks) {
@@ -248,9 +248,9 @@ class PlayerPickFragment : AnimatedFragment(), MenuProvider {
                 // getPlayersByKey(), or the !! throws. Only the packableOnly branch filters on
                 // isPackable.
                 val source: Iterable<Player> = if (color == "ucl_standard") {
-                    PlayerPool.getUclStandard()
+                    PlayerCache.getUclStandard()
                 } else if (color == "silver_standard") {
-                    PlayerPool.getSilverStandard()
+                    PlayerCache.getSilverStandard()
                 } else if (logic.packableOnly) {
                     AppServices.getPlayerCache().getPlayersByKey()[color]!!
                         .filter { it.isPackable }
@@ -368,7 +368,7 @@ class PlayerPickFragment : AnimatedFragment(), MenuProvider {
     }
 
     fun showDuplicatesLabel(player: Player, duration: Int?) {
-        val duplicateCount = PlayerPool.getDuplicateCounts()[player.id]?.value ?: 0
+        val duplicateCount = PlayerCache.getDuplicateCounts()[player.id]?.value ?: 0
         // A missing or zero count gives a null message, which clears the label.
         val message = if (duplicateCount <= 0) {
             null

@@ -2,7 +2,7 @@ package app.jalmenex
 
 import android.view.View
 import android.view.animation.LinearInterpolator
-import app.backup2.PlayerPool
+import app.squad.PlayerCache
 import app.challenge.Challenge
 import app.common.isRestricted
 import app.common.runDelayed
@@ -152,7 +152,7 @@ fun revealPackCards(screen: JalmenexFragment) {
 fun updateActionButtons(screen: JalmenexFragment, isAnimationTypeJalmenex: Boolean) {
     val jalmenexHalo = screen.jalmenexHalo
     val buyMoreCounterBubble = screen.buyMoreCounterBubble
-    if (screen.jalmenexAvailable && PlayerPool.allPlayers().size > 5000 && !PreferenceStore.getBoolean(StorageKey.jalmenexSettingsSeenDialog)) {
+    if (screen.jalmenexAvailable && PlayerCache.allPlayers().size > 5000 && !PreferenceStore.getBoolean(StorageKey.jalmenexSettingsSeenDialog)) {
         AppServices.jalmenexSettingsView.dismissDialog()
     }
     // Fades in over 200 ms after a jalmenex animation, at once otherwise.

@@ -1,6 +1,6 @@
 package app.lineup
 
-import app.backup2.PlayerPool
+import app.squad.PlayerCache
 import app.backup2.ResetTimes
 import app.cards.RewardItem2
 import app.core.players.playerFromMap
@@ -383,7 +383,7 @@ class TeldeRixSquad {
         players = ArrayListFactory.toArrayList(
             playersIds.map { playerId ->
                 val player = Player.findById(playerId)
-                player ?: PlayerPool.getAllPlayers().random()
+                player ?: PlayerCache.getAllPlayers().random()
             }
         )
         // Each entry has the form "id,rating", e.g. "abc,87" gives id "abc" and rating 87. An
@@ -444,7 +444,7 @@ class TeldeRixSquad {
                     code = evolutionPath
                 )
             ) {
-                players[currentIndex] = PlayerPool.getAllPlayers().random()
+                players[currentIndex] = PlayerCache.getAllPlayers().random()
             } else {
                 players[currentIndex] = evolutionPlayer
             }

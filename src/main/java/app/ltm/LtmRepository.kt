@@ -1,6 +1,6 @@
 package app.ltm
 
-import app.backup2.PlayerPool
+import app.squad.PlayerCache
 import app.backup2.ResetTimes
 import app.cards.CardQuery
 import app.collections.ArrayListFactory
@@ -608,14 +608,14 @@ class LtmRepository {
         // After the storage update, the player is fetched again by id. The fresh object replaces
         // any copy in the owned and lineup lists, so those lists don't hold the pre-upgrade
         // object.
-        PlayerPool.storage().execute(RatingUpgrade(targetRating, item, iv))
+        PlayerCache.storage().execute(RatingUpgrade(targetRating, item, iv))
         val updatedPlayer = Player.findByIdOrNew(item.getId())
 
-        var index = PlayerPool.ownedPlayers().indexOfFirst { it.getId() == updatedPlayer.getId() }
-        val index1 = PlayerPool.lineupPlayers().indexOfFirst { it.getId() == updatedPlayer.getId() }
+        var index = PlayerCache.ownedPlayers().indexOfFirst { it.getId() == updatedPlayer.getId() }
+        val index1 = PlayerCache.lineupPlayers().indexOfFirst { it.getId() == updatedPlayer.getId() }
 
-        if(index != -1) PlayerPool.ownedPlayers()[index] = updatedPlayer
-        if(index1 != -1) PlayerPool.lineupPlayers()[index1] = updatedPlayer
+        if(index != -1) PlayerCache.ownedPlayers()[index] = updatedPlayer
+        if(index1 != -1) PlayerCache.lineupPlayers()[index1] = updatedPlayer
 
         // Sets AppState.playersChanged after any upgrade, whether or not it was saved.
         AppState.playersChanged = true

@@ -14,7 +14,7 @@ import app.core.players.sortByFatalControl
 import app.core.players.sortByFatalDefense
 import app.core.players.sortByFatalTotal
 import app.cards.RewardUtils
-import app.backup2.PlayerPool
+import app.squad.PlayerCache
 import app.state.AppState
 import app.state.DateMode
 import app.state.GameMode
@@ -348,10 +348,10 @@ class PlayerFilter {
                         (player.isLtm() || player.isPackableSpecial())) &&
                 (rating.first == 0 && rating.last == 0 || rating.contains(player.getRating())) &&
                 !(ownedOnly &&
-                        (PlayerPool.ownedPlayers().get(player.getId()) == null ||
+                        (PlayerCache.ownedPlayers().get(player.getId()) == null ||
                                 (CrashReportHandler.getPlayerValue(
                                     player,
-                                    PlayerPool.ownedPlayers()
+                                    PlayerCache.ownedPlayers()
                                 ) as ObfuscatedInt).getValue() <= 0)) &&
                 !(requireFeatured && !player.isPackable()) &&
                 !(requireAvailable && !player.isUncached()) &&

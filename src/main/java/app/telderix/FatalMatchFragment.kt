@@ -31,7 +31,7 @@ import app.text.ImageLoader
 import app.data.ArrayListFactory
 import app.core.players.PlayerUsageCheck
 import app.squad.SquadUtils
-import app.backup2.PlayerPool
+import app.squad.PlayerCache
 import app.shuffle.Shuffle
 import app.random.RandomPicker
 import app.logging.BreadcrumbLogger
@@ -370,7 +370,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                             val positionId = AppServices.getChemistryCalculator().formationPositions[lineupFormation]!![featuredSlot]
 
                             var options = Shuffle.shuffled(
-                                PlayerPool.allPlayers().filter {
+                                PlayerCache.allPlayers().filter {
                                     it.canPlay(positionId) && !PlayerUsageCheck.isUsed(it, usedIds)
                                             && (!it.isIcon() || iconCount < selection.iconLimit)
                                             && it.rating in 93..95
@@ -379,7 +379,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
 
                             if (options.isEmpty()) {
                                 options = Shuffle.shuffled(
-                                    PlayerPool.allPlayers().filter {
+                                    PlayerCache.allPlayers().filter {
                                         it.canPlay(positionId) && !PlayerUsageCheck.isUsed(it, usedIds)
                                                 && (!it.isIcon() || iconCount < selection.iconLimit)
                                                 && it.rating in 91..95

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.backup2.BitmapLoader
-import app.backup2.PlayerPool
+import app.squad.PlayerCache
 import app.backup2.StatTracker
 import app.core.players.filterIconPlayers
 import app.core.utils.CollectionUtils
@@ -142,7 +142,7 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                         )
                     }
             // Ids absent from the pool count as 0 duplicates.
-            val dupCounts: Int = PlayerPool.counts[realmPlayer.getId()]?.value ?: 0
+            val dupCounts: Int = PlayerCache.counts[realmPlayer.getId()]?.value ?: 0
             // The new sign is active for uncached cards in market, or for ids already picked in
             // pack opener.
             val active: Boolean =

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.backup2.PlayerPool
+import app.squad.PlayerCache
 import app.cards.CardTypes
 import app.draft.AppServices
 import app.state.AppState
@@ -104,7 +104,7 @@ class CollectionAdapter : RecyclerView.Adapter<CollectionAdapter.CollectionHolde
                 holder.nameView.text = AppServices.cardTypeInfo().displayName(color)
                 holder.logoView.setImageOrResource(ResourceUtils.getDrawableId("my_cards_ic_all_special"))
                 // Only the special tile uses the full pool size instead of per-type counts.
-                val totalAll = PlayerPool.allCards().size
+                val totalAll = PlayerCache.allCards().size
                 // The owned figure here is the collection's totalCount, not a per-type sum.
                 val own = AppServices.collectionStats().totalCount
                 // Special cards are all cards minus those of the regular card types

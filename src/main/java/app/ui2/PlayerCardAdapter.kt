@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.backup2.PlayerPool
+import app.squad.PlayerCache
 import app.draft.AppServices
 import app.ui5.AppUtils
 import app.ui5.setInteractive
@@ -51,9 +51,9 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.PlayerCardHolde
 
         // The counter shows only for cached players with a positive count. Otherwise its text is
         // cleared too, so a recycled holder never keeps an old number.
-        if (!player.isUncached && getPlayerValue(player, PlayerPool.getCounts()).value > 0) {
+        if (!player.isUncached && getPlayerValue(player, PlayerCache.getCounts()).value > 0) {
             holder.card.dupCounter?.setInvisible(false)
-            holder.card.dupCounter?.text = getPlayerValue(player, PlayerPool.getCounts()).value.toString()
+            holder.card.dupCounter?.text = getPlayerValue(player, PlayerCache.getCounts()).value.toString()
         } else {
             holder.card.dupCounter?.setInvisible(true)
             holder.card.dupCounter?.text = null

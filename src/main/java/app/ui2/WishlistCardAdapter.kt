@@ -13,7 +13,7 @@ import app.ui5.setClickActionWithView
 import app.ui5.setInvisible
 import app.ui5.setPressFeedback
 import app.ui5.setSize
-import app.backup2.PlayerPool
+import app.squad.PlayerCache
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.realm.Player
@@ -55,21 +55,21 @@ class WishlistCardAdapter : RecyclerView.Adapter<WishlistCardAdapter.WishlistCar
         }
         // A positive duplicate count shows its number and returns early, so the bubble stays
         // hidden.
-        if (PlayerPool.getCounts()[item] != null && PlayerPool.getCounts()[item]!!.value > 0) {
+        if (PlayerCache.getCounts()[item] != null && PlayerCache.getCounts()[item]!!.value > 0) {
             val dupCounter3 = holder.getCard().dupCounter
             if (dupCounter3 != null) {
                 dupCounter3.setInvisible(false)
             }
             val dupCounter4 = holder.getCard().dupCounter
             if (dupCounter4 != null) {
-                dupCounter4.text = PlayerPool.getCounts()[item]!!.value.toString()
+                dupCounter4.text = PlayerCache.getCounts()[item]!!.value.toString()
                 return
             }
             return
         }
         // A count entry that exists but is not positive shows the bubble instead. With no entry at
         // all, both stay hidden.
-        if (PlayerPool.getCounts()[item] != null) {
+        if (PlayerCache.getCounts()[item] != null) {
             val sbcBubble2 = holder.getCard().sbcBubble
             if (sbcBubble2 != null) {
                 sbcBubble2.setInvisible(false)

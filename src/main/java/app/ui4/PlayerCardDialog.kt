@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.backup2.PlayerPool
+import app.squad.PlayerCache
 import app.draft.AppServices
 import app.state.AppState
 import app.state.GameMode
@@ -138,8 +138,8 @@ class PlayerCardDialog(activity: MainActivity) : ConstraintLayout(activity, null
         fatalIconLimitLabel.text = "MAX. ${AppServices.draftLeaguesHelperInstance().settings.iconLimit} ICONS IN SQUAD"
 
         // Quick sell is only offered from a list cell and while the player has copies left
-        quickSellButton.setInvisible(mode === GameMode.latestPlayers || mode === GameMode.packOpener || mode === GameMode.evo || recyclerViewCell == null || this.player.isUncached || getPlayerValue(this.player, PlayerPool.getCounters()).value <= 0)
-        quickSellCount.text = PlayerPool.getCounters()[this.player.id]?.value.toString()
+        quickSellButton.setInvisible(mode === GameMode.latestPlayers || mode === GameMode.packOpener || mode === GameMode.evo || recyclerViewCell == null || this.player.isUncached || getPlayerValue(this.player, PlayerCache.getCounters()).value <= 0)
+        quickSellCount.text = PlayerCache.getCounters()[this.player.id]?.value.toString()
         quickSellPrice.text = AppServices.savedSquadsHelper().getQuickSellPrice(this.player).formatWithCommas()
 
         card.shimmerFrame?.alpha = 0f

@@ -1,7 +1,7 @@
 package app.ui4
 
 import com.jaldavan.madfut.realm.Player
-import app.backup2.PlayerPool
+import app.squad.PlayerCache
 import app.market.ObfuscatedInt
 
 /**
@@ -13,8 +13,8 @@ class PlayerComparator(val sortMode: Int) : Comparator<Player> {
     override fun compare(a: Player, b: Player): Int {
         return when (sortMode) {
             0 -> {
-                val haveA = PlayerPool.ownedCounts()[a.id] != null && ((PlayerPool.ownedCounts()[a.id] as ObfuscatedInt).getValue() >= 1)
-                val haveB = PlayerPool.ownedCounts()[b.id] != null && ((PlayerPool.ownedCounts()[b.id] as ObfuscatedInt).getValue() >= 1)
+                val haveA = PlayerCache.ownedCounts()[a.id] != null && ((PlayerCache.ownedCounts()[a.id] as ObfuscatedInt).getValue() >= 1)
+                val haveB = PlayerCache.ownedCounts()[b.id] != null && ((PlayerCache.ownedCounts()[b.id] as ObfuscatedInt).getValue() >= 1)
                 // The arguments are reversed because false sorts before true, which puts owned
                 // players ahead.
                 compareValues(haveB, haveA)

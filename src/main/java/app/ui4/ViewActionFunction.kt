@@ -5,7 +5,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.backup2.PlayerPool
+import app.squad.PlayerCache
 import app.backup2.StatTracker
 import app.data.shuffledCopy
 import app.data.wrapInList
@@ -215,7 +215,7 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                         // blinking position and availability. Icons pass only while under
                         // iconLimit. Players flagged as not in picks pass only through the roll
                         // that matches their color.
-                        val candidates = shuffledCopy(PlayerPool.allPlayers().filter { player ->
+                        val candidates = shuffledCopy(PlayerCache.allPlayers().filter { player ->
                             stage.bounds.contains(player.getRating()) && player.getRating() < 97 && player.hasPosition(positionId)
                                     && player.isAvailable() && (!player.isIconLeague() || numIcons < stage.iconLimit)
                                     && (player.isNonStandardColor() || stage.pickGoldRange.contains(player.getRating()) && player.getMan())

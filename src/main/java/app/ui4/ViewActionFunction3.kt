@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Guideline
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.backup.BackupConfirmFragment
-import app.backup2.PlayerPool
+import app.squad.PlayerCache
 import app.draft.AppServices
 import app.draft.LazyValueProvider
 import app.duos.InviteSender
@@ -116,13 +116,13 @@ class ViewActionFunction3(@JvmField val receiver: Any, @JvmField val caseIndex: 
             // instance.
             val evoPlayerCopy = players[0].copyOrNew()
             val cardList = CollectionUtils.wrapInList(evoPlayerCopy)
-            PlayerPool.getDispatcher().execute(ActionHandler(cardList, 0))
+            PlayerCache.getDispatcher().execute(ActionHandler(cardList, 0))
             // Club, pool and level-group updates are skipped when the player was already packable
             // special.
             if (!wasSpecial) {
                 AppServices.prepareClub()
                 PlayerEvents.report(cardList, emptyMap())
-                PlayerPool.getPlayers().insertSortedByRating(cardList[0])
+                PlayerCache.getPlayers().insertSortedByRating(cardList[0])
                 cardList.forEach { s -> AppServices.getClub().addPlayer(s) }
                 // The current level's group becomes every known id except the new card's itemId.
                 AppServices.getClub().groupMap.put(AppState.level, (AppServices.getClub().getKnownIds() - cardList.map { c -> c.itemId }.toSet()).toMutableList())

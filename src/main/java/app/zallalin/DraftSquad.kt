@@ -1,6 +1,6 @@
 package app.zallalin
 
-import app.backup2.PlayerPool
+import app.squad.PlayerCache
 import app.core.players.collectPlayerNames
 import app.core.players.filterAvailablePlayers
 import app.core.players.isUsed
@@ -384,7 +384,7 @@ class DraftSquad {
 
                 if (randomInRange(1, 60) == 1)
                 {
-                    val commonPool = PlayerPool.getCommonPools()[it]!!
+                    val commonPool = PlayerCache.getCommonPools()[it]!!
                     if (commonPool.isNotEmpty())
                     {
                         p = commonPool.random()
@@ -431,10 +431,10 @@ class DraftSquad {
             }
 
             slotPositions.forEach {
-                // Silver candidates come from the PlayerPool silver pools rather than currentPool.
+                // Silver candidates come from the PlayerCache silver pools rather than currentPool.
                 if (tier == "silver")
                 {
-                    candidates.addAll(PlayerPool.getSilverPools()[it]!!)
+                    candidates.addAll(PlayerCache.getSilverPools()[it]!!)
                 }
                 else
                 {
@@ -518,12 +518,12 @@ class DraftSquad {
 
                     if (includeCommon)
                     {
-                        pool = PlayerPool.getCommonPools()[it]!!.plus(pool)
+                        pool = PlayerCache.getCommonPools()[it]!!.plus(pool)
                     }
 
                     if (includeRare)
                     {
-                        pool = PlayerPool.getRarePools()[it]!!.plus(pool)
+                        pool = PlayerCache.getRarePools()[it]!!.plus(pool)
                     }
 
                     candidates.addAll(pool)
@@ -576,7 +576,7 @@ class DraftSquad {
         val pool = arrayListOf<Player>()
 
         slotPositions.forEach {
-            pool.addAll(PlayerPool.getCommonPools()[it]!!)
+            pool.addAll(PlayerCache.getCommonPools()[it]!!)
         }
 
         // Icons are added twice so they are drawn more often
@@ -632,7 +632,7 @@ class DraftSquad {
         {
             var pool = arrayListOf<Player>()
             slotPositions.forEach {
-                val s = PlayerPool.getRarePools()[it]!!
+                val s = PlayerCache.getRarePools()[it]!!
                 if (s.isNotEmpty())
                 {
                     pool.addAll(s)

@@ -1,12 +1,12 @@
 package app.chat.overlay
 
-import app.backup2.PlayerPool
+import app.squad.PlayerCache
 import app.lists.toArrayList
 import com.jaldavan.madfut.realm.Player
 
 class PlayerPools {
     /**
-     * Percentage slices of regularPlayers in the order PlayerPool.allPlayers() yields them. For
+     * Percentage slices of regularPlayers in the order PlayerCache.allPlayers() yields them. For
      * 200 players: best 0–20, good 20–70, normal 70–130, bad 130–200. Adjacent bounds share a
      * value, so slices never overlap or skip a player.
      */
@@ -35,7 +35,7 @@ class PlayerPools {
         poolsByCategory["silverBronze"] = arrayListOf()
         poolsByCategory["heroes"] = arrayListOf()
         val regularPlayers = arrayListOf<Player>()
-        for (player in PlayerPool.allPlayers()) {
+        for (player in PlayerCache.allPlayers()) {
             // LTM and packable special players go into no pool.
             if (!player.isLtm && !player.isPackableSpecial) {
                 if (player.man || player.isNonStandardColor) {

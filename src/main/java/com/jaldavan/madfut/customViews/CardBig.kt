@@ -37,7 +37,7 @@ import app.state.GameMode
 import app.state.PackSource
 import app.state.PlayerAttribute
 import app.backup2.BitmapLoader
-import app.backup2.PlayerPool
+import app.squad.PlayerCache
 import coil.dispose
 import coil.load
 import com.jaldavan.madfut.R
@@ -474,7 +474,7 @@ class CardBig(
                             // other case it is hidden.
                             val hideNewSign = if (!p.isUncached) {
                                 if (AppState.planType == PackSource.rewardQuery) {
-                                    val owned = PlayerPool.byId()[p.id]
+                                    val owned = PlayerCache.byId()[p.id]
                                     !(owned != null && owned.value() == 0)
                                 } else true
                             } else false

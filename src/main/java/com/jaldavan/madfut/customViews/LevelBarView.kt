@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.backup2.BannerManager
-import app.backup2.PlayerPool
+import app.squad.PlayerCache
 import app.util.ValueConverter
 import app.draft.AppServices
 import market.Delays
@@ -82,11 +82,11 @@ class LevelBarView(activity: MainActivity) : ConstraintLayout(activity, null, 0)
     }
 
     fun updateCardsProgress() {
-        cardsLabel.text = AppUtils.formatWithCommas(PlayerPool.getOwnedCards().size)
+        cardsLabel.text = AppUtils.formatWithCommas(PlayerCache.getOwnedCards().size)
         val lp = cardsProgress.layoutParams
         // The float factor is applied before dividing, so the ratio stays fractional. Owning half
         // the cards gives about 0.32 × barHeight, and full ownership about 0.64 × barHeight.
-        lp.height = (barHeight * 0.64285713f * PlayerPool.getOwnedCards().size / PlayerPool.getAllCards().size).toInt()
+        lp.height = (barHeight * 0.64285713f * PlayerCache.getOwnedCards().size / PlayerCache.getAllCards().size).toInt()
         cardsProgress.layoutParams = lp
         // At 100% the percentage text is cleared, the top_bar_100 image is shown, and the fill
         // takes a theme colour.
