@@ -4,7 +4,7 @@ import android.view.View
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import app.draft.AppServices
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.ui3.adapterIndex
 import app.ui3.fadeAlpha
 import app.ui3.fadeAlphaTo
@@ -27,7 +27,7 @@ class BuyButtonFunction(val holder: CardListAdapter.CardViewHolder, val mode: In
                     CardListAdapter.pendingCardId = holder.index
                     CardListAdapter.pendingHolder = holder
                     // Loads the card's asset early so the reveal after confirming has it ready.
-                    AutoClickDetector.preload(listOf(holder.card.player.assetKey))
+                    ClickerGuard.preload(listOf(holder.card.player.assetKey))
                     holder.buyButton.fadeAlphaTo(200)
                     holder.confirmButton.fadeAlpha(200, initialVisibility = true, completionAction = ConfirmClickFunction(holder, 1))
                     AppServices.tradingRequestHelper?.logoImage?.fadeAlphaTo(200, alpha = 0.3f)

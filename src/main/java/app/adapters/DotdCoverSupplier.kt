@@ -1,6 +1,6 @@
 package app.adapters
 
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.state.AppState
 import app.model.GameMode
 import app.ui3.*
@@ -19,7 +19,7 @@ class DotdCoverSupplier(private val holder: DotdAdapter.DotdViewHolder, private 
                 // draft mode. Tapping a completed day does nothing.
                 if (!activeDotd.isCompleted()) {
                     AppState.currentPastDotd = activeDotd
-                    AutoClickDetector.setMode(GameMode.draft, false, 2)
+                    ClickerGuard.setMode(GameMode.draft, false, 2)
                 }
                 Unit
             }

@@ -2,7 +2,7 @@ package app.adapters
 
 import android.widget.TextView
 import app.draft.AppServices
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.autoclick.showFragment
 import app.challenge.Condition
 import app.state.AppState
@@ -31,11 +31,11 @@ class MenuClickFunction(val holder: EvoDialogAdapter.EvoConditionHolder, val mod
                     AppServices.packsHelper.startOpeningQueue()
                 }
                 // Every draft-related category starts the same draft mode.
-                Condition.Category.draft -> AutoClickDetector.startMode(GameMode.draft)
-                Condition.Category.draftGoal -> AutoClickDetector.startMode(GameMode.draft)
-                Condition.Category.draftCleanSheet -> AutoClickDetector.startMode(GameMode.draft)
-                Condition.Category.draftAssist -> AutoClickDetector.startMode(GameMode.draft)
-                Condition.Category.draftTackle -> AutoClickDetector.startMode(GameMode.draft)
+                Condition.Category.draft -> ClickerGuard.startMode(GameMode.draft)
+                Condition.Category.draftGoal -> ClickerGuard.startMode(GameMode.draft)
+                Condition.Category.draftCleanSheet -> ClickerGuard.startMode(GameMode.draft)
+                Condition.Category.draftAssist -> ClickerGuard.startMode(GameMode.draft)
+                Condition.Category.draftTackle -> ClickerGuard.startMode(GameMode.draft)
             }
             Unit
         }

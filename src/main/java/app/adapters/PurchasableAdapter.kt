@@ -13,7 +13,7 @@ import app.draft.AppServices
 import app.ui3.DelayedAction
 import app.actions.ScreenAction
 import app.actions.ScreenFactory
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.autoclick.CardStatsInfo
 import app.market.FragmentNavigator
 import app.autoclick.LongPressTouchListener
@@ -324,7 +324,7 @@ class PurchasableAdapter(private val savedMode: Boolean) : RecyclerView.Adapter<
                 RewardKind.playerPick -> {
                     AppState.currentRewardTier = playerPickItem!!
                     if (Flags.heartbeatActive) FragmentNavigator.showFragment(6, "PlayerPick")
-                    else AutoClickDetector.showOverlay(ScreenAction(9))
+                    else ClickerGuard.showOverlay(ScreenAction(9))
                 }
                 RewardKind.token -> Unit
             }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ai.ClubSeries
 import app.draft.AppServices
 import app.actions.ScreenFactory
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.heartbeat.Flags
 import app.state.AppState
@@ -156,7 +156,7 @@ class SeriesAdapter : RecyclerView.Adapter<SeriesAdapter.SeriesViewHolder>() {
                 if (Flags.fatalMyClubEnabled) {
                     FragmentNavigator.showFragment(4, "FatalMyClubSquad")
                 } else {
-                    AutoClickDetector.showFactory(ScreenFactory(8))
+                    ClickerGuard.showFactory(ScreenFactory(8))
                 }
             }
         }

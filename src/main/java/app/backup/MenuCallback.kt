@@ -5,7 +5,7 @@ import app.adapters.EventListAdapter
 import app.adapters.ObjectivesAdapter
 import app.adapters.SeriesAdapter2
 import app.market.AnimatedFragment
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.mainmenu.FullScreenCalcButtonDialog
 import app.mainmenu.SwitchFunctionA
@@ -88,7 +88,7 @@ AppServices.getFatalDraftHelper().source = if (AppState.lastMessage == "DraftSum
 AppServices.getSavedSquadsHelper().reset()
 AppState.setState(GameMode.fatalDraft)
 // Code 11 opens "TeldeRix" once the overlay fires, after the mode is already set.
-AutoClickDetector.showOverlay(MenuCallback(11))
+ClickerGuard.showOverlay(MenuCallback(11))
 FragmentNavigator.logAnalyticsEvent(AppState.state.toString().lowercase() + "_selected_sim")
 }
 }
@@ -108,10 +108,10 @@ FragmentNavigator.showFragment(6, "LTMCards")
 return SeriesAdapter2(null)
 }
 16 -> {
-AutoClickDetector.hideOverlay()
+ClickerGuard.hideOverlay()
 }
 17 -> {
-AutoClickDetector.showOverlay(SwitchFunctionA(25))
+ClickerGuard.showOverlay(SwitchFunctionA(25))
 }
 18 -> {
 FragmentNavigator.showFragment(6, "JalveTo")
@@ -123,7 +123,7 @@ return ObjectivesAdapter(null)
 FragmentNavigator.navigateToDefault(2, "ZenneTecMenu")
 }
 21 -> {
-AutoClickDetector.showOverlay(FullScreenCalcButtonDialog(26))
+ClickerGuard.showOverlay(FullScreenCalcButtonDialog(26))
 }
 22 -> {
 FragmentNavigator.showFragment(6, "LTMMarket")

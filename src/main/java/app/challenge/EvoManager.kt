@@ -2,7 +2,7 @@ package app.challenge
 
 import app.draft.AppServices
 import app.ads.AdScreen
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.autoclick.PlayerFilter
 import app.challenge.PointCount
 import app.challenge3.SbcCondition
@@ -446,7 +446,7 @@ class EvoManager {
                     if (AdScreen.draftActive) {
                         sbc.evaluate(AppServices.getDraftFragment().draftedPlayers())
                     } else {
-                        AutoClickDetector
+                        ClickerGuard
                     }
                     AppServices.getEvoManager().addPoints(objectiveStep.challengeId, point.value * sbc.matchCount)
                 }

@@ -2,7 +2,7 @@ package app.content
 
 import android.widget.ImageView
 import app.draft.AppServices
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.challenge.Condition
 import app.challenge2.Challenge
 import app.challenge3.SbcCondition
@@ -579,7 +579,7 @@ class GaldeRex() {
         FirebaseCrashlytics.getInstance().setCustomKeys {
             key("galdeRexId", id)
         }
-        AutoClickDetector.showOverlay { AppServices.draftCupsHelper.startMatch(this) }
+        ClickerGuard.showOverlay { AppServices.draftCupsHelper.startMatch(this) }
     }
 
     fun checkChemistryThenPlay(callback: () -> Unit) {
@@ -808,7 +808,7 @@ class GaldeRex() {
 
         @JvmStatic
         fun isSquadBuilderAvailable(): Boolean {
-            return AutoClickDetector.isPackageListed("SquadBuilder")
+            return ClickerGuard.isPackageListed("SquadBuilder")
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import com.jaldavan.madfut.R
 
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.market.FragmentNavigator
 
 import com.jaldavan.madfut.customViews.TeamRatingStars
@@ -41,7 +41,7 @@ class DraftCupsLazyProvider(val target: DraftSummaryFragment, val kind: Int) : F
 
                     // A listed "DraftCupsMenu" runs SwitchFunctionC(11) through
                     // runOrRestartOnCrash. Otherwise fragment 6 is shown under that name.
-                    if (AutoClickDetector.isPackageListed("DraftCupsMenu")) {
+                    if (ClickerGuard.isPackageListed("DraftCupsMenu")) {
                         FragmentNavigator.runOrRestartOnCrash(SwitchFunctionC(11))
                     } else {
                         FragmentNavigator.showFragment(6, "DraftCupsMenu")

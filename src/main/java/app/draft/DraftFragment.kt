@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
 import app.market.AnimatedFragment
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.autoclick.CardOverlay
 import app.market.FragmentNavigator
 import app.autoclick.PreciseCountdownTimer
@@ -468,7 +468,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
         if (this.ranksScreen!!.isHidden()) {
             AppServices.getSwitchCardsHelper().reset()
             val rankScreen = this.ranksScreen!!
-            rankScreen.seeAllRanksButton.setInvisible(AutoClickDetector.isFeatureEnabled("ZallaLinMenu"))
+            rankScreen.seeAllRanksButton.setInvisible(ClickerGuard.isFeatureEnabled("ZallaLinMenu"))
             rankScreen.refresh()
             // Resource id 0 loads no image, which clears the highlight background.
             val noImage = 0
@@ -695,7 +695,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
         this.pastDotdScreen?.dismiss()
         this.ranksScreen?.dismiss()
         // Each draft gets a new 8-character code, which is stored with saved squads.
-        this.draftCode = AutoClickDetector.randomString(8)
+        this.draftCode = ClickerGuard.randomString(8)
         // Passing true zeroes the score and the points breakdown.
         this.updateRatingAndChemistry(true)
         if (AppState.pastDotdMode) {
@@ -1033,7 +1033,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
 
     override fun onExitFinished() {
         CardOverlay.CardOverlayHelper.restartTimers(this)
-        AutoClickDetector.refresh()
+        ClickerGuard.refresh()
         AppServices.getZallaLinHelper()
         if (ZallaLin.hasUnclaimedRewards()) {
             Animations.stopPulseAnimation(this.getRanksClaimRewardsButton())

@@ -5,7 +5,7 @@ import android.widget.TextView
 
 import com.jaldavan.madfut.R
 
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.market.FragmentNavigator
 
 import common.showAlert
@@ -39,7 +39,7 @@ class FatalDraftLazyProvider(val target: DraftSummaryFragment, val kind: Int) : 
                     target.galdeRexButton.fadeScaleImage()
                     target.fatalButton.fadeScaleImage()
 
-                    if (AutoClickDetector.isPackageListed("FatalDraft")) {
+                    if (ClickerGuard.isPackageListed("FatalDraft")) {
                         // A finished season never starts the mode. The alert offers a friendly
                         // match instead.
                         if (AppServices.getFatalDraftHelper().season.isFinished()) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardsProgress
 
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.market.FragmentNavigator
 
 import app.adapters.RankAdapter
@@ -98,7 +98,7 @@ class ZallaLinFragment : AnimatedFragment() {
         spinner.setInvisible(false)
         // The build button is hidden while "Draft" is listed. In both cases it starts fully
         // transparent.
-        buildDraftButton.setInvisible(AutoClickDetector.isPackageListed("Draft"))
+        buildDraftButton.setInvisible(ClickerGuard.isPackageListed("Draft"))
         buildDraftButton.alpha = 0.0f
         return rootView
     }

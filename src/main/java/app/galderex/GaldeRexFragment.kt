@@ -18,7 +18,7 @@ import app.actions.performDataActions
 import app.adapters.MatchListAdapter
 import app.adapters.PlayerListAdapter
 import app.market.AnimatedFragment
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.content.GaldeRex
 import app.core.currentGaldeRexFragment
 import app.core.customViews
@@ -240,8 +240,8 @@ class GaldeRexFragment : AnimatedFragment(), BackPressListener {
         ) {
             DraftStage.startNewTournament
         } else if (
-            (AutoClickDetector.isActive("Draft") && Flags.draftEnabled && !draftFragment().isSubmitted)
-            || (AutoClickDetector.isActive("SquadBuilder") && !AppState.squadBuilder.isSubmitted)
+            (ClickerGuard.isActive("Draft") && Flags.draftEnabled && !draftFragment().isSubmitted)
+            || (ClickerGuard.isActive("SquadBuilder") && !AppState.squadBuilder.isSubmitted)
         ) {
             DraftStage.play
         } else {
@@ -600,7 +600,7 @@ class GaldeRexFragment : AnimatedFragment(), BackPressListener {
     }
 
     fun refreshLater() {
-        AutoClickDetector.showOverlay {
+        ClickerGuard.showOverlay {
             refreshUi()
             // Only the league layout shows the pager. The saved tab is restored without animation
             // after the refresh.
@@ -620,7 +620,7 @@ class GaldeRexFragment : AnimatedFragment(), BackPressListener {
     }
 
     override fun onExitFinished() {
-        AutoClickDetector.hideOverlay()
+        ClickerGuard.hideOverlay()
 
         // Rewards are granted once. The flag is set and saved before the delayed animation, so a
         // second exit does not grant them again.

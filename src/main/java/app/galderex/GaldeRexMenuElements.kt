@@ -4,7 +4,7 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import app.draft.AppServices
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.model.GameMode
 import app.ui3.setTouchEnabled
@@ -29,12 +29,12 @@ internal class GaldeRexMenuElements(
                     fragment.knockoutButton.setTouchEnabled(false)
                     // Listed packages are checked in order: SquadBuilder opens saved squads, then
                     // Draft; otherwise the mode is set to draft cup.
-                    if (AutoClickDetector.isPackageListed("SquadBuilder"))
+                    if (ClickerGuard.isPackageListed("SquadBuilder"))
                         FragmentNavigator.navigateToDefault(3, "SavedSquads")
-                    else if (AutoClickDetector.isPackageListed("Draft"))
+                    else if (ClickerGuard.isPackageListed("Draft"))
                         FragmentNavigator.navigateToDefault(3, "Draft")
                     else
-                        AutoClickDetector.setMode(GameMode.galdeRex)
+                        ClickerGuard.setMode(GameMode.galdeRex)
                 }
                 GaldeRexFragment.DraftStage.startNewTournament -> {
                     fragment.knockoutButton.setTouchEnabled(false)

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.draft.AppServices
 import app.adapters.DraftCupsAdapter
 import app.market.AnimatedFragment
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.content.SecondaryComparator
 import app.mainmenu.DeferredAction
 import app.mainmenu.SwitchFunctionA
@@ -76,7 +76,7 @@ class GaldeRexMenuFragment : AnimatedFragment() {
                 AppServices.draftCupsHelper.load(SwitchFunctionC(13))
             } else {
                 AppServices.galdeRex.selectUserTeam()
-                AutoClickDetector.showOverlay(DeferredAction(11))
+                ClickerGuard.showOverlay(DeferredAction(11))
             }
         }
     }

@@ -5,7 +5,7 @@ import android.graphics.drawable.GradientDrawable
 import android.util.Log
 import android.view.View
 import app.draft.AppServices
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.challenge.Condition
 import app.challenge2.Challenge
@@ -586,7 +586,7 @@ fun showMatchEvent(fragment: GaldeRexMatchFragment, event: MatchCommentary?) {
                         }
                         // Face URLs of the involved players are passed as block rules. A missing
                         // assist or keeper contributes a null entry.
-                        AutoClickDetector.addBlockRules(
+                        ClickerGuard.addBlockRules(
                             ArrayUtils.toList(
                                 arrayOf<String?>(
                                     fragment.matchState.primaryPlayer.faceUrl,

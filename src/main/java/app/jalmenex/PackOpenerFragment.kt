@@ -17,7 +17,7 @@ import app.draft.AppServices
 import app.adapters.PackSelectionAdapter
 import app.adapters.PlayerCardAdapter
 import app.market.AnimatedFragment
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.autoclick.XorMaskedInt
 import app.logging.Breadcrumbs
@@ -719,7 +719,7 @@ class PackOpenerFragment : AnimatedFragment() {
     }
 
     override fun onHide() {
-        AutoClickDetector.hideOverlay()
+        ClickerGuard.hideOverlay()
     }
 
     fun checkAccessibilityServices() {
@@ -739,20 +739,20 @@ class PackOpenerFragment : AnimatedFragment() {
         val enabledServiceKeys = installedServices.mapNotNull { it.id.split("/").firstOrNull()?.lowercase() }
 
         // The lists are reloaded when either one is empty, not only when both are.
-        if (AutoClickDetector.activeClickerApps.isEmpty() || AutoClickDetector.activeSuspiciousApps.isEmpty()) {
-            AutoClickDetector.loadLists()
+        if (ClickerGuard.activeClickerApps.isEmpty() || ClickerGuard.activeSuspiciousApps.isEmpty()) {
+            ClickerGuard.loadLists()
         }
         // Any installed service whose key contains "autoclick" or "autotap" is flagged, as is any
         // key on the clicker list.
         val filteredServices = enabledServiceKeys.filter { serviceKey ->
-            serviceKey.contains("autoclick") || serviceKey.contains("autotap") || AutoClickDetector.activeClickerApps.contains(serviceKey)
+            serviceKey.contains("autoclick") || serviceKey.contains("autotap") || ClickerGuard.activeClickerApps.contains(serviceKey)
         }
 
         // A key survives if it is on the clicker list, or if it contains none of the entries of
         // activeSuspiciousApps; with an empty suspicious list every key survives. toSet() removes
         // duplicates, since a service can arrive through both lists.
         val unrecognized = (filteredServices + serviceEnabledKeys).filter { serviceKey ->
-            AutoClickDetector.activeClickerApps.contains(serviceKey) || AutoClickDetector.activeSuspiciousApps.none { serviceKey.contains(it) }
+            ClickerGuard.activeClickerApps.contains(serviceKey) || ClickerGuard.activeSuspiciousApps.none { serviceKey.contains(it) }
         }.toSet().toList()
 
         // && binds tighter than ||, so this reads (free plan and more than 5 free opens) or (more

@@ -4,7 +4,7 @@ import android.graphics.PointF
 import android.view.View
 import android.widget.ImageView
 import app.draft.AppServices
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.state.RewardTrigger
 import app.model.CardPosition
@@ -84,7 +84,7 @@ class JalveToGuessTask(
                     // Looks up the player two past the old streak. Past the end, getOrNull gives
                     // null and an empty list is passed on.
                     val player = (playerList as List<Player?>).getOrNull(streakCounter.get() + 1)
-                    AutoClickDetector.addBlockRules(listOfNotNull(player?.faceUrl))
+                    ClickerGuard.addBlockRules(listOfNotNull(player?.faceUrl))
 
                     ImageViewHelper.setImage(resultImage, StringUtils.getDrawableId("higher_lower_correct"))
 

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.draft.AppServices
 import app.market.AnimatedFragment
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.autoclick.CardStatsInfo
 import app.backup.MenuCallback
 import app.ltm.LtmPoints
@@ -125,7 +125,7 @@ class JalveToMenuFragment : AnimatedFragment() {
     }
 
     override fun onExitFinished() {
-        AutoClickDetector.hideOverlay()
+        ClickerGuard.hideOverlay()
     }
 
     override fun onPause() {

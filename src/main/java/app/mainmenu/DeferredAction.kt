@@ -13,7 +13,7 @@ import app.adapters.MatchListAdapter
 import app.adapters.StringListAdapter
 import app.adapters.TokenAdapter
 import app.market.AnimatedFragment
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.model.GameMode
 import app.network.HttpClientWrapper
@@ -56,10 +56,10 @@ class DeferredAction(val caseId: Int) : () -> Any? {
                 // The brand is lowercased before matching, so any capitalisation of a listed brand
                 // matches. Other brands return false without reading system properties.
                 if (Build.BRAND.lowercase() in setOf("xiaomi", "redmi", "poco")) {
-                    val miuiVersion = AutoClickDetector.getSystemProperty("ro.miui.ui.version.name")
+                    val miuiVersion = ClickerGuard.getSystemProperty("ro.miui.ui.version.name")
                     // True only when the property is non-null and not blank.
                     val hasMiui = !miuiVersion.isNullOrBlank()
-                    val osVersion = AutoClickDetector.getSystemProperty("ro.mi.os.version.name")
+                    val osVersion = ClickerGuard.getSystemProperty("ro.mi.os.version.name")
                     // Evaluated but not used; only the MIUI property decides the result.
                     osVersion.isNullOrBlank()
                     return hasMiui
@@ -141,12 +141,12 @@ class DeferredAction(val caseId: Int) : () -> Any? {
                 when {
                     // Checked in order: a listed "SquadBuilder" wins over "Draft". Only when
                     // neither is listed does the mode change.
-                    AutoClickDetector.isPackageListed("SquadBuilder") -> {
+                    ClickerGuard.isPackageListed("SquadBuilder") -> {
                         FragmentNavigator.navigateToDefault(3, "SavedSquads");
                     }
-                    AutoClickDetector.isPackageListed("Draft") -> FragmentNavigator.navigateToDefault(3, "Draft")
+                    ClickerGuard.isPackageListed("Draft") -> FragmentNavigator.navigateToDefault(3, "Draft")
                     else -> {
-                        AutoClickDetector.setMode(GameMode.fatalDraft, false, 6)
+                        ClickerGuard.setMode(GameMode.fatalDraft, false, 6)
                     }
                 }
             }
@@ -159,7 +159,7 @@ class DeferredAction(val caseId: Int) : () -> Any? {
                 // The state is set before logging, so the event name uses the new state,
                 // lowercased, followed by "_selected_sim".
                 setState(GameMode.fatalDraft)
-                AutoClickDetector.showOverlay(ScreenView(14))
+                ClickerGuard.showOverlay(ScreenView(14))
                 FragmentNavigator.logAnalyticsEvent("${state.toString().lowercase()}_selected_sim")
             }
             15 -> {

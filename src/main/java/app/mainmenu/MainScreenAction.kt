@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.draft.AppServices
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.heartbeat.Flags
 import app.state.AppState
@@ -64,7 +64,7 @@ internal class MainScreenAction(private val screen: MainMenuFragment, private va
                 } else if (Flags.tradingMenu) {
                     FragmentNavigator.showFragmentCompat(6, "TradingMenu")
                 } else {
-                    AutoClickDetector.showOverlay(ActionHandler(0))
+                    ClickerGuard.showOverlay(ActionHandler(0))
                 }
             }
             Unit

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.draft.AppServices
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.state.AppState
 import app.model.StorageKey
@@ -109,7 +109,7 @@ internal class MainScreenTask(private val screen: MainMenuFragment, private val 
                 screen.onMenuItemClicked("ltm")
                 // Opens the fragment directly when fatalFragmentCompat exists, otherwise through
                 // the overlay with a deferred action.
-                if (AppServices.fatalFragmentCompat != null) FragmentNavigator.showFragmentCompat(6, "MelreNexMenu") else AutoClickDetector.showOverlay(DeferredAction(6))
+                if (AppServices.fatalFragmentCompat != null) FragmentNavigator.showFragmentCompat(6, "MelreNexMenu") else ClickerGuard.showOverlay(DeferredAction(6))
             }
             Unit
         }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.draft.AppServices
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.model.GameMode
 import app.ui3.StringUtils
@@ -32,7 +32,7 @@ internal class MenuEntryAction(private val screen: MainMenuFragment, private val
         8 -> {
             screen.onMenuItemClicked("draft")
             // closeFloating = false leaves any floating UI open while switching to draft mode.
-            AutoClickDetector.setMode(GameMode.draft, closeFloating = false, forUi = 6)
+            ClickerGuard.setMode(GameMode.draft, closeFloating = false, forUi = 6)
             Unit
         }
         9 -> {

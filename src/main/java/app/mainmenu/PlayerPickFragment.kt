@@ -12,7 +12,7 @@ import android.widget.TextView
 import app.draft.AppServices
 import app.adapters.LeaderboardAdapter
 import app.market.AnimatedFragment
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.heartbeat.Flags
 import app.state.AppState
@@ -231,7 +231,7 @@ class PlayerPickFragment : AnimatedFragment() {
             if (it.hasFaceImage()) "https://cdn.example/26/faces/p${it.getFaceId()}_small.png" else it.getImageUrl()
         }
         val imageTexts = players.map { it.getImageName() }
-        AutoClickDetector.addBlockRules(imageUrls.zip(imageTexts))
+        ClickerGuard.addBlockRules(imageUrls.zip(imageTexts))
 
         // Every showing starts from a blank state: label empty, button, small cards and big cards
         // transparent, and small cards untouchable.
@@ -262,7 +262,7 @@ class PlayerPickFragment : AnimatedFragment() {
     }
 
     override fun onEnter() {
-        AutoClickDetector.hideOverlay()
+        ClickerGuard.hideOverlay()
 
         // Runs 300 ms after entering, on the main thread.
         FragmentNavigator.postDelayedOnMain(300, PlayerCellBinder(this, 1))

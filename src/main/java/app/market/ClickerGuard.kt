@@ -529,4 +529,43 @@ object ClickerGuard {
             showFragment(6, "Draft")
         }
     }
+
+    // ---- the names other callers use for the functions above ----
+
+    @JvmStatic fun showOverlay(onShown: () -> Unit) = showBlackScreen(null, onShown)
+
+    @JvmStatic fun hideOverlay() = hideBlackScreen()
+
+    @JvmStatic fun isPackageListed(fragmentName: String): Boolean = hasFragment(fragmentName)
+
+    @JvmStatic fun isActive(fragmentName: String): Boolean = hasFragment(fragmentName)
+
+    @JvmStatic fun isAllowed(fragmentName: String): Boolean = hasFragment(fragmentName)
+
+    @JvmStatic fun isScreenShowing(fragmentName: String): Boolean = hasFragment(fragmentName)
+
+    @JvmStatic fun isFeatureEnabled(fragmentName: String): Boolean = hasFragment(fragmentName)
+
+    @JvmStatic fun loadLists() = loadPackageLists()
+
+    @JvmStatic @JvmOverloads
+    fun startMode(mode: GameMode, updated: Boolean = false, moa: Boolean = false, isEdited: Boolean = false) =
+        applyMode(mode, updated, moa, isEdited)
+
+    @JvmStatic @JvmOverloads
+    fun setMode(mode: GameMode, updated: Boolean = false, moa: Boolean = false, isEdited: Boolean = false) =
+        applyMode(mode, updated, moa, isEdited)
+
+    /**
+     * Fetches the images at these addresses ahead of use.
+     */
+    @JvmStatic fun preload(urls: List<String?>) = enablePackages(urls)
+
+    @JvmStatic fun addBlockRules(urls: List<String?>) = enablePackages(urls)
+
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic val activeClickerApps: Set<String> get() = autoClickerAppList as Set<String>
+
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic val activeSuspiciousApps: Set<String> get() = blockedAppList as Set<String>
 }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import app.draft.AppServices
 import app.market.AnimatedFragment
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.challenge3.SbcCondition
 import app.customviews.Toasts
 import app.fataldraft.FatalHelper
@@ -126,7 +126,7 @@ class FatalDraftMenuFragment : AnimatedFragment() {
      * && binds tighter than ||, so this reads: division not complete AND ((drafting allowed AND
      * draft active AND draft not finished) OR (saved draft AND session not locked)).
      */
-    fun shouldShowBuildButton(): Boolean = !AppServices.fatalDraftHelper.progress.isDivisionComplete() && (AutoClickDetector.isAllowed("Draft") && Flags.draftActive && !AppServices.draftFragment.isFinished || AppServices.fatalDraftHelper.hasSavedDraft() && !AppState.draftSession.isLocked)
+    fun shouldShowBuildButton(): Boolean = !AppServices.fatalDraftHelper.progress.isDivisionComplete() && (ClickerGuard.isAllowed("Draft") && Flags.draftActive && !AppServices.draftFragment.isFinished || AppServices.fatalDraftHelper.hasSavedDraft() && !AppState.draftSession.isLocked)
 
     fun updateRewards() {
         divisionLabel.text = "Division " + AppServices.fatalDraftHelper.progress.division

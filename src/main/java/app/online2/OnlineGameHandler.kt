@@ -6,7 +6,7 @@ import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.ValueEventListener
 import android.util.Log
 import app.draft.AppServices
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.autoclick.tradeId
 import app.heartbeat.Flags
 import app.state.AppState
@@ -592,7 +592,7 @@ class OnlineGameHandler: ValueEventListener {
                         // Only when the trading screen is showing does the player get a dialog,
                         // and the trade is cancelled when they press OK. On other screens the
                         // cleanup above is all that happens.
-                        if (AutoClickDetector.isScreenShowing("Trading")) {
+                        if (ClickerGuard.isScreenShowing("Trading")) {
                             MessageDialog.show(AppServices.squadHelper, "TRADE ENDED", "The other player left the trade.", "OK", 1) {
                                 AppServices.packOpenerResult.cancelTradeToPreventHacks2()
                             }

@@ -4,7 +4,7 @@ import A6.SuccessListenerWrapper
 import D3.RoomValueListener
 import android.util.Log
 import app.draft.AppServices
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.bonus.CurrentPlayer
 import app.bonus.InviteSnapshotListener
 import app.bonus.OpponentInfo
@@ -174,7 +174,7 @@ class OnlineQueue {
             active = false
         }
         // Each matchmaking session gets a new 10-character request id.
-        requestId = AutoClickDetector.randomString(10)
+        requestId = ClickerGuard.randomString(10)
         Log.d("blah", "[ONLINE] ${AppState.state}")
     }
 

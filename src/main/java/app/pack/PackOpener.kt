@@ -1,7 +1,7 @@
 package app.pack
 
 import app.draft.AppServices
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.autoclick.CardStatsInfo
 import app.market.FragmentNavigator
 import app.autoclick.MarketItemHelper
@@ -732,7 +732,7 @@ class PackOpener {
                 FragmentNavigator.showFragment(6, "PackOpener")
                 return
             }
-            AutoClickDetector.showOverlay(ValueSupplier2(20))
+            ClickerGuard.showOverlay(ValueSupplier2(20))
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.puzzles;
 
-import app.autoclick.AutoClickDetector;
+import app.market.ClickerGuard;
 import app.market.FragmentNavigator;
 
 import app.adapters.SavedSquadsAdapter;
@@ -36,8 +36,8 @@ public final class LtmMarketAction implements Function0 {
             result = Unit.INSTANCE;
             break;
          case 1:
-            Object clickerApps = AutoClickDetector.activeClickerApps;
-            AutoClickDetector.setMode(GameMode.draft, false, 6);
+            Object clickerApps = ClickerGuard.activeClickerApps;
+            ClickerGuard.setMode(GameMode.draft, false, 6);
             result = Unit.INSTANCE;
             break;
          case 2:

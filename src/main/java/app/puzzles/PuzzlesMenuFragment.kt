@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.draft.AppServices
 import app.market.AnimatedFragment
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.autoclick.MarketItemHelper
 import app.mainmenu.SwitchFunctionC
 import app.menus.MenuViewFinder
@@ -119,7 +119,7 @@ class PuzzlesMenuFragment : AnimatedFragment() {
      * Leaving the screen stops auto-click detection and resets the game mode to none.
      */
     override fun onExitFinished() {
-        AutoClickDetector.stop()
+        ClickerGuard.stop()
         AppState.setState(GameMode.none)
     }
 }

@@ -2,7 +2,7 @@ package app.sbc
 
 import app.draft.AppServices
 import app.analytics.AnalyticsHolder
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.challenge3.SbcGroup
 import app.state.AppState
@@ -205,7 +205,7 @@ class ValueSupplier2(val `value`: Int) : Function0<Any> {
         }
         // A listed package takes the default navigation path; otherwise the fragment is shown
         // directly.
-        if (AutoClickDetector.isPackageListed("ZenneTec")) {
+        if (ClickerGuard.isPackageListed("ZenneTec")) {
           FragmentNavigator.navigateToDefault(2,"ZenneTec")
         } else {
           FragmentNavigator.showFragment(6,"ZenneTec")

@@ -18,6 +18,7 @@ import io.realm.kotlin.query.Sort
 import app.player.utils.namesOf
 import app.player.utils.playerFromMap
 import app.util.RandomUtils
+import app.market.ClickerGuard
 
 /**
  * Loads the player database once per process. Flags.loaded is set before any work, so later
@@ -146,7 +147,7 @@ class DatabaseHelper() {
                     DatabaseHelper.saveCounts()
                 }
             }
-            val disableAutoclick = app.autoclick.AutoClickDetector.activeClickerApps
+            val disableAutoclick = app.market.ClickerGuard.activeClickerApps
 
             // Every known position gets empty lists first. Players whose position is not listed
             // here are dropped silently by the ?.add calls below.

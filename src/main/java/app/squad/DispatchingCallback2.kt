@@ -8,7 +8,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.draft.DraftSummaryFragment
 import app.heartbeat.Flags
@@ -365,7 +365,7 @@ class DispatchingCallback2(
                 val tradingEmoteEmoji = OnlineGameHandler.MessageHeader.tradingEmoteEmoji
                 val emojiIndex = ViewExtensions.getTagInt(emojiView)
                 // The payload is the index followed by one random character.
-                messages.sendMessage(tradingEmoteEmoji, emojiIndex.toString() + AutoClickDetector.randomString(1))
+                messages.sendMessage(tradingEmoteEmoji, emojiIndex.toString() + ClickerGuard.randomString(1))
             }
             8 -> {
                 (owner as ListView).fadeAlpha(250, null, null, 0.0f, false, false, DispatchAction(arg as Function0<*>, 2))

@@ -9,7 +9,7 @@ import app.model.RoomType
 import app.model.StorageKey
 import app.player.utils.*
 import app.market.FragmentNavigator
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.ui3.PrefsStore
 import app.heartbeat.Flags
 
@@ -117,7 +117,7 @@ class TradingState {
                 AppServices.playerStatsHelper.hideLoading()
                 return
             }
-            AutoClickDetector.post(PendingAction(10))
+            ClickerGuard.post(PendingAction(10))
         }
     }
 

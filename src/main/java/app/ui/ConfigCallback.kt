@@ -46,7 +46,7 @@ import app.ui5.KeyboardUtils
 import app.ui3.PrefsStore
 import app.ui3.ViewAnimations
 import app.ui3.ViewExtensions
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.util.Debug
 import app.util.SwipeDetector
 import app.values.ValueParser
@@ -607,7 +607,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // refresh runs after both puts so it sees the new lists.
                 PrefsStore.put(data["autoClickerApps"], StorageKey.autoClickerApps)
                 PrefsStore.put(data["autoClickerExceptions"], StorageKey.autoClickerExceptions)
-                AutoClickDetector.refresh()
+                ClickerGuard.refresh()
 
                 val latestCardsUpdateNumber = StorageKey.latestCardsUpdateNumber
                 // Announcement blocks apply only when the remote number is strictly greater than
@@ -657,7 +657,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     // new app entry.
                     PrefsStore.put(false, StorageKey.downloadNewAppRewardsSaved)
 
-                    AutoClickDetector.preload(listOf(
+                    ClickerGuard.preload(listOf(
                         data["androidDownloadNewAppImageUrl"].toString(),
                         data["androidDownloadNewAppImageSavedUrl"].toString(),
                     ))

@@ -10,7 +10,7 @@ import androidx.core.view.children
 import app.draft.AppServices
 import app.storage.Analytics
 import app.market.AnimatedFragment
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.core.Purchasable
 import app.extensions.animateHeight
@@ -250,7 +250,7 @@ class TradingFragment : AnimatedFragment() {
     }
 
     override fun onFragmentShown() {
-        AutoClickDetector.reset()
+        ClickerGuard.reset()
         AppState.setLocation(Location.trading)
         // A pending message wins over a pending removal. Both ids are cleared afterwards, so each
         // is sent at most once.

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.draft.AppServices
 import app.market.AnimatedFragment
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.state.RewardTrigger
 import app.state.AppState
 import app.model.GameMode
@@ -185,7 +185,7 @@ class TradingMenuFragment : AnimatedFragment() {
      * Leaving while in the wishlist state returns to trading and closes the pack duos fragment.
      */
     override fun onExitFinished() {
-        AutoClickDetector.hideOverlay()
+        ClickerGuard.hideOverlay()
 
         if (AppState.state == GameMode.tradingWishlist) {
             AppState.setState(GameMode.trading)

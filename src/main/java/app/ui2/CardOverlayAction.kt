@@ -1,7 +1,7 @@
 package app.ui2
 
 import android.widget.ImageView
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.state.AppState
 import app.ui3.ViewExtensions
 import com.jaldavan.madfut.R
@@ -20,7 +20,7 @@ class CardOverlayAction(
         2 -> {
             // The LTM market is enabled only while the market token is open and "LTMMarket" is not
             // listed. The card is refreshed afterwards so it reflects the new flag.
-            AppState.ltmMarketEnabled = !AppState.currentMarketToken.closed && !AutoClickDetector.isPackageListed("LTMMarket")
+            AppState.ltmMarketEnabled = !AppState.currentMarketToken.closed && !ClickerGuard.isPackageListed("LTMMarket")
             owner.card.refresh()
         }
         3 -> {

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.autoclick.postDelayedOnMain
 import app.cards.CardAssets
 import app.model.Location
@@ -115,7 +115,7 @@ class ChanceView(
         attacking = !attacking
         playerLeft = if (attacking) playersLeft[playerIndexLeft] else gkLeft
         playerRight = if (attacking) gkRight else playersRight[playerIndexRight]
-        AutoClickDetector.addBlockRules(listOf(playerLeft.faceUrl, playerRight.faceUrl))
+        ClickerGuard.addBlockRules(listOf(playerLeft.faceUrl, playerRight.faceUrl))
         cardLeft.alpha = 0.0f
         cardRight.alpha = 0.0f
         title.text = "PENALTY SHOOTOUT"

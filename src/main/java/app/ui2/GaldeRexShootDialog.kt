@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.content.MatchCommentary
 import app.content.UiAction
@@ -161,7 +161,7 @@ class GaldeRexShootDialog : ConstraintLayout {
 			playerLeft = player
 			playerRight = event.primaryPlayer
 		}
-		AutoClickDetector.addBlockRules(listOf(
+		ClickerGuard.addBlockRules(listOf(
 			playerLeft.getFaceUrl(),
 			playerRight.getFaceUrl()
 		))

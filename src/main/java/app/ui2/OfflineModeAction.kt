@@ -2,7 +2,7 @@ package app.ui2
 
 import android.widget.ImageView
 import app.draft.AppServices
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.autoclick.logAnalyticsEvent
 import app.state.AppState
 import app.model.GameMode
@@ -26,7 +26,7 @@ class OfflineModeAction(private val owner: GameModeSelectorView, private val cas
             AppServices.savedSquadsHelper.save()
             AppState.setState(GameMode.fatalDraft)
             // The selector hides only once prepare completes.
-            AutoClickDetector.showOverlay { AppServices.fatalHelper.prepare { owner.setHidden(true) } }
+            ClickerGuard.showOverlay { AppServices.fatalHelper.prepare { owner.setHidden(true) } }
 
             // Read after setState, so an enum mode fatalDraft logs "fataldraft_selected_sim".
             val aMode = AppState.state.toString().lowercase()

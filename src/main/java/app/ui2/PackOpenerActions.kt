@@ -3,7 +3,7 @@ package app.ui2
 import android.view.View
 import android.widget.ImageView
 import app.draft.AppServices
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.state.AppState
 import app.model.RoomType
@@ -28,12 +28,12 @@ class PackOpenerActions(private val view: ZenneTecRewardsView, private val actio
             // The online path picks the zenneTec room; the offline path runs
             // ZenneTecExplosionAction index 7 behind the overlay.
             if (AppState.onlineAvailable) { AppState.offlineSelected = false; AppState.onlineAvailable = true; AppServices.playerStatsHelper.selectRoomType(RoomType.zenneTec); FragmentNavigator.logAnalyticsEvent("pack_duos_selected_online") } else {
-                AutoClickDetector.showOverlay(ZenneTecExplosionAction(this, 7))
+                ClickerGuard.showOverlay(ZenneTecExplosionAction(this, 7))
             }
             Unit
         }
         // The overlay runs this class's index 7: hide, reload the player list, restart pack duos.
-        5 -> { AutoClickDetector.showOverlay(PackOpenerActions(this, 7)); Unit }
+        5 -> { ClickerGuard.showOverlay(PackOpenerActions(this, 7)); Unit }
         6 -> findViewById<ImageView>(R.id.leagueRanksButton)
         7 -> { hideDialog(); AppServices.playerListHelper.reload(); AppServices.zenneTecFragmentHelper.restart(); Unit }
         8 -> { playAgainButton.fade(300, hide = true); exitButton.fade(300, hide = true); Unit }

@@ -11,7 +11,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.state.AppState
 import app.ui3.SubmitOnEnterListener
 import app.ui3.fadeAlphaTo
@@ -95,7 +95,7 @@ class RedeemCodeView(activity: MainActivity): ConstraintLayout(activity, null, 0
             set(true) }
 
         // Touches the detector object so it gets initialised
-        AutoClickDetector
+        ClickerGuard
     }
 
     inner class CodeTextWatcher: TextWatcher {

@@ -8,7 +8,7 @@ import app.actions.ltmHelper
 import app.actions.marketHelper
 import app.actions.packsHelper
 import app.actions.stats
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.autoclick.MarketItemHelper
 import app.heartbeat.Flags
@@ -88,7 +88,7 @@ class RewardBuyAction(
                             if (Flags.enabled) {
                                 FragmentNavigator.showFragment(6, "PlayerPick")
                             } else{
-                                AutoClickDetector.showOverlay(ScreenAction(13))
+                                ClickerGuard.showOverlay(ScreenAction(13))
                             }
                         }
                         RewardKind.rewardQuery -> {

@@ -2,7 +2,7 @@ package app.ui2
 
 import android.view.View
 import app.draft.AppServices
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.heartbeat.Flags
 import app.state.AppState
@@ -138,7 +138,7 @@ class UpgradeDialogAction(
                     // Registers both the small face address and faceUrl of every picked player.
                     // Players with a custom face use an address built from faceCode instead of
                     // faceUrlSmall.
-                    AutoClickDetector.addBlockRules(
+                    ClickerGuard.addBlockRules(
                         AppServices.melreNexHelper.pickedPlayers.map { if (it.hasCustomFace()) "https://cdn.example/26/faces/p${it.faceCode}_small.png" else it.faceUrlSmall } +
                                 AppServices.melreNexHelper.pickedPlayers.map { it.faceUrl }
                     )
@@ -159,7 +159,7 @@ class UpgradeDialogAction(
 
                     } else {
 
-                        AutoClickDetector.showOverlay {
+                        ClickerGuard.showOverlay {
                             DialogAction(
                                 view,
                                 2

@@ -10,6 +10,7 @@ import android.util.Log
 import android.util.TypedValue
 import app.data.wrapInList
 import app.draft.AppServices
+import app.market.ClickerGuard
 import app.market.parseItems
 import app.market.toMap
 import app.state.AppState
@@ -727,18 +728,5 @@ object AppUtils {
 
     @JvmStatic fun isSpecialYear(i: Int): Boolean = app.ui5.isSpecialYear(i)
 
-    /**
-     * Compares dotted versions part by part as numbers: "27.1" is below "27.10", and a missing
-     * part counts as 0, so "27" equals "27.0". Negative when a is older, positive when newer.
-     */
-    @JvmStatic
-    fun compareVersions(a: String, b: String): Int {
-        val partsA = a.split(".").map { it.trim().toIntOrNull() ?: 0 }
-        val partsB = b.split(".").map { it.trim().toIntOrNull() ?: 0 }
-        for (i in 0 until maxOf(partsA.size, partsB.size)) {
-            val diff = partsA.getOrElse(i) { 0 }.compareTo(partsB.getOrElse(i) { 0 })
-            if (diff != 0) return diff
-        }
-        return 0
-    }
+    @JvmStatic fun compareVersions(a: String, b: String): Int = ClickerGuard.compareVersions(a, b)
 }

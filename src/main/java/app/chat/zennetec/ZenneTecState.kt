@@ -3,7 +3,7 @@ package app.chat.zennetec
 import app.typeref.TypeToken
 import android.util.Log
 import app.draft.AppServices
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.autoclick.XorMaskedInt
 import app.challenge3.SbcCondition
 import app.heartbeat.Flags
@@ -117,7 +117,7 @@ class ZenneTecState {
             if (AppServices.onlineMatchmakerHelper.isHost) {
                 AppState.firestore.a("zenneTecRooms").i(AppServices.onlineMatchmakerHelper.roomId).d()
             }
-            AutoClickDetector.showOverlay(ValueSupplier2(19))
+            ClickerGuard.showOverlay(ValueSupplier2(19))
         }
 
         fun averageLastGamesPoints(): Int {

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import app.actions.mainActivity
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.challenge3.SbcCondition
 import app.state.AppState
 import app.state.Difficulty
@@ -75,7 +75,7 @@ class DotdChallengeView(activity: MainActivity) : ConstraintLayout(activity, nul
         setClickCallback(DotdChallengeBindings(this, 0))
         setSwipeDownListener(DotdChallengeActions(this, 1))
 
-        val activeApps = AutoClickDetector.activeClickerApps
+        val activeApps = ClickerGuard.activeClickerApps
     }
 
     fun slideIn() {

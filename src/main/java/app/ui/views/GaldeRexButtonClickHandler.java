@@ -3,7 +3,7 @@ package app.ui.views;
 import android.widget.TextView;
 
 import app.draft.AppServices;
-import app.autoclick.AutoClickDetector;
+import app.market.ClickerGuard;
 import app.market.FragmentNavigator;
 import app.galderex.GaldeRexFragment;
 import app.model.GameMode;
@@ -47,17 +47,17 @@ public final class GaldeRexButtonClickHandler implements Function0 {
                         // Touch goes off before any of the three routes below, so each route
                         // leaves the button disabled.
                         ViewExtensions.setTouchEnabled(button, false);
-                        Object detector = AutoClickDetector.INSTANCE;
+                        Object detector = ClickerGuard.INSTANCE;
                         // The checks run in order. SquadBuilder wins over Draft, and the mode is
                         // set only when neither is listed.
-                        if (AutoClickDetector.isPackageListed("SquadBuilder")) {
+                        if (ClickerGuard.isPackageListed("SquadBuilder")) {
                             FragmentNavigator.navigateToDefault(3, "SavedSquads");
                             break;
-                        } else if (AutoClickDetector.isPackageListed("Draft")) {
+                        } else if (ClickerGuard.isPackageListed("Draft")) {
                             FragmentNavigator.navigateToDefault(3, "Draft");
                             break;
                         } else {
-                            AutoClickDetector.setMode(GameMode.galdeRex, false, 6);
+                            ClickerGuard.setMode(GameMode.galdeRex, false, 6);
                             break;
                         }
                     case startNewTournament:
