@@ -38,8 +38,8 @@ public final class CardSmallHideAction implements Function0 {
                 // frame therefore returns Unit untouched.
                 MaskableFrameLayout frame = cardSmall.shimmerFrame;
                 if (frame != null) {
-                    frame.dragListener = null;
-                    frame.tapListener = null;
+                    frame.primaryMask = null;
+                    frame.secondaryMask = null;
                 }
                 return Unit.INSTANCE;
             default:
