@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.model.FatalType
+import app.state.Focus
 import app.model.Location
 import app.state.ScreenMetrics
 import app.ui3.*
@@ -28,16 +28,16 @@ class GoalSimAdapter : RecyclerView.Adapter<GoalSimAdapter.GoalViewHolder>() {
         val goalSide = goalItem.role
         val leftSide = Location.left
         val rightSide = Location.right
-        val primaryStat: FatalType
-        val secondaryStat: FatalType
+        val primaryStat: Focus
+        val secondaryStat: Focus
         // A left role gives the left side attack and the right side defense. Any other role, not
         // only right, gets the swapped pairing.
         if (goalSide == leftSide) {
-            primaryStat = FatalType.attack
-            secondaryStat = FatalType.defense
+            primaryStat = Focus.attack
+            secondaryStat = Focus.defense
         } else {
-            primaryStat = FatalType.defense
-            secondaryStat = FatalType.attack
+            primaryStat = Focus.defense
+            secondaryStat = Focus.attack
         }
         val leftStatCard = holder.firstLeftCardLazy.value as CardSmall
         leftStatCard.set(goalItem.firstChoice)
@@ -47,7 +47,7 @@ class GoalSimAdapter : RecyclerView.Adapter<GoalSimAdapter.GoalViewHolder>() {
         leftScoreCard.set(goalItem.thirdChoice)
         val rightScoreCard = holder.fourthRightCardLazy.value as CardSmall
         rightScoreCard.set(goalItem.fourthChoice)
-        val controlStat = FatalType.control
+        val controlStat = Focus.control
         // The control bonus is read from the player the card holds, so the set calls above must
         // run first. The left side uses the first card; the right side uses the second.
         val leftPlayer = (holder.firstLeftCardLazy.value as CardSmall).player

@@ -14,7 +14,7 @@ import app.ui5.scaleWithDefaults
 class AnimatedTouchListener(
     private val pressedScale: Float,
     private val hapticFeedback: Boolean,
-    private val animationType: Location,
+    private val animationType: Location?,
     private val onPress: () -> Unit,
     private val onRelease: () -> Unit
 ) : FeedbackTouchListener {

@@ -13,7 +13,7 @@ import app.ai.recordResult
 import app.market.FragmentNavigator
 import app.mainmenu.MainMenuActions
 import app.state.AppState
-import app.model.FatalType
+import app.state.Focus
 import app.model.GameMode
 import app.model.MatchResult
 import app.state.ScreenMetrics
@@ -171,7 +171,7 @@ class TeldeRixActions(val screen: TeldeRixFragment, val action: Int) : Function0
                         // gets help, whatever the score.
                         duelScreen.needHelpToScore = hardComeback || drawingHardDuel || behindCloseMatch || forcedTimelineIndex
                         duelScreen.event = LineupSlot()
-                        duelScreen.subscribeToScreens(FatalType.control, FatalType.control)
+                        duelScreen.subscribeToScreens(Focus.control, Focus.control)
                         ViewExtensions.setInvisible(duelScreen, false)
                         fadeAlpha(AppServices.teldeRixScreen.duelBackground, interval, null, null, 0f, true, false, null)
                         translateX(

@@ -10,7 +10,7 @@ import app.market.ClickerGuard
 import app.autoclick.tradeId
 import app.heartbeat.Flags
 import app.state.AppState
-import app.model.FatalType
+import app.state.Focus
 import app.model.GameMode
 import app.model.Location
 import app.state.ScreenMetrics
@@ -368,7 +368,7 @@ class OnlineGameHandler: ValueEventListener {
                         if (Flags.fatalOnline) {
                             val cardPos = (AppServices.fatalFragment.cardPositions.getOrNull(positionPicked) as? CardWithPosition ?: return).card
 
-                            cardPos.bottomCard.setImageOrResource(StringUtils.getDrawableId("fatal_card_cover_${FatalType.fromValue(cardType)}"))
+                            cardPos.bottomCard.setImageOrResource(StringUtils.getDrawableId("fatal_card_cover_${Focus.from(cardType)}"))
                             AppServices.fatalFragment.opponentPicks.add(cardType, cardPos)
 
                             AppServices.galdeRexMatchFragmentHelper.update()

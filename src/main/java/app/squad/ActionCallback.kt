@@ -3,7 +3,7 @@ package app.squad
 import android.view.View
 import android.widget.FrameLayout
 import app.draft.AppServices
-import app.model.FatalType
+import app.state.Focus
 import app.ranks.SeasonRank
 import app.ui.views.WeeklyRankView
 import app.ui3.AnimationsKt
@@ -50,8 +50,8 @@ class ActionCallback(
             }
             else -> {
                 val duel = target as TeldeRixDuelScreen
-                val left = secondary as FatalType
-                val right = callback as FatalType
+                val left = secondary as Focus
+                val right = callback as Focus
                 duel.showFatals(left, right)
             }
         }

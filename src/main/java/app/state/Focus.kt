@@ -1,6 +1,6 @@
 package app.state
 
-import app.R
+import com.jaldavan.madfut.R
 import app.ui5.AppUtils
 
 enum class Focus(val raw: Int) {

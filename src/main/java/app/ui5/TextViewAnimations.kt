@@ -17,6 +17,7 @@ import app.draft.AppServices
 import app.state.AppState
 import app.ui3.DuelTextUpdateTask
 import app.util.parseIntOr
+import com.jaldavan.madfut.R
 import java.util.regex.Pattern
 
 object TextViewAnimations {

@@ -3,7 +3,7 @@ package app.player.utils
 import app.draft.AppServices
 import app.backup2.RankComparator
 import app.state.AppState
-import app.model.FatalType
+import app.state.Focus
 import app.model.Location
 import app.model.PositionGroups
 import app.model.SortMode
@@ -188,15 +188,15 @@ fun sortPlayers(list: List<Player>, sortType: SortMode): List<Player> {
 
 fun sumAttackBySide(players: Collection<Player>, side: Location): Int {
     // Only players in striker and wing positions are summed.
-    return NumberCompare.roundToInt(StatAggregator.aggregate(filterAttackers(players).map { it.getTotalBonus(side, FatalType.attack) }))
+    return NumberCompare.roundToInt(StatAggregator.aggregate(filterAttackers(players).map { it.getTotalBonus(side, Focus.attack) }))
 }
 
 fun sumControlBySide(players: Collection<Player>, side: Location): Int {
-    return NumberCompare.roundToInt(StatAggregator.aggregate(filterControllers(players).map { it.getTotalBonus(side, FatalType.control) }))
+    return NumberCompare.roundToInt(StatAggregator.aggregate(filterControllers(players).map { it.getTotalBonus(side, Focus.control) }))
 }
 
 fun sumDefenseBySide(players: Collection<Player>, side: Location): Int {
-    return NumberCompare.roundToInt(StatAggregator.aggregate(filterDefenders(players).map { it.getTotalBonus(side, FatalType.defense) }))
+    return NumberCompare.roundToInt(StatAggregator.aggregate(filterDefenders(players).map { it.getTotalBonus(side, Focus.defense) }))
 }
 
 fun calculateFormationScore(formation: String, players: Collection<Player>): Int {

@@ -2,7 +2,7 @@ package app.ui.views
 
 import com.jaldavan.madfut.customViews.FatalPickScreen
 import kotlin.jvm.internal.Ref
-import app.model.FatalType
+import app.state.Focus
 import app.model.Location
 
 /**
@@ -20,8 +20,8 @@ class ChooseDialogCardAction(
         val previous = total.element
         // Accumulates on every invoke. For example, total 10 with left 7 and right 3 becomes 14.
         total.element = leftCount - rightCount + previous
-        screen.setSideValue(Location.left, FatalType.defense, leftCount)
-        screen.setSideValue(Location.right, FatalType.defense, rightCount)
+        screen.setSideValue(Location.left, Focus.defense, leftCount)
+        screen.setSideValue(Location.right, Focus.defense, rightCount)
         // Passes both the old and the new total.
         screen.updateTotal(previous, total.element, value)
     }

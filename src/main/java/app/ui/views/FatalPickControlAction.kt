@@ -1,7 +1,7 @@
 package app.ui.views
 
 import com.jaldavan.madfut.customViews.FatalPickScreen
-import app.model.FatalType
+import app.state.Focus
 import app.model.Location
 import kotlin.jvm.internal.Ref
 
@@ -17,8 +17,8 @@ class FatalPickControlAction(
         // Same bookkeeping as the attack action. For example, previous 2, left 4, right 6 gives 0.
         val previous = counter.element
         counter.element = leftValue - rightValue + previous
-        screen.setSideValue(Location.left, FatalType.control, leftValue)
-        screen.setSideValue(Location.right, FatalType.control, rightValue)
+        screen.setSideValue(Location.left, Focus.control, leftValue)
+        screen.setSideValue(Location.right, Focus.control, rightValue)
         // Runs after both control values are set, animating from the old to the new total.
         screen.animateCounter(previous, counter.element, extra)
         return Unit

@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.draft.AppServices
 import app.text.ImageLoader
 import app.state.AppState
-import app.model.FatalType
+import app.state.Focus
 import app.screens.FatalPickScreenAction
 import app.tasks.runAfter
 import app.ui3.centerX
@@ -100,7 +100,7 @@ class FatalPickScreenTask(val screen: FatalPickScreen, val index: Int) : () -> A
 					// entries.
 					screen.buttonsLeft[1].y = screen.buttonsOrigins[2].toFloat()
 
-					screen.typeLeft = FatalType.control
+					screen.typeLeft = Focus.control
 					screen.cardLeft.set(cardLeft.player)
 					screen.cardLeft.fatalOverlay?.setInvisible(true)
 					screen.cardLeft.chemistry = cardLeft.chemistry

@@ -4,7 +4,7 @@ import com.jaldavan.madfut.customViews.FatalPickScreen;
 
 import java.util.ArrayList;
 
-import app.model.FatalType;
+import app.state.Focus;
 import app.model.Location;
 
 import kotlin.Unit;
@@ -38,8 +38,8 @@ public final class FatalPickSlotUpdate implements Function0 {
         int initialCount = FatalPickScreen.initialCount;
         // Each value is read as a Number and narrowed with intValue(), so Long or Double elements
         // work too, with any fraction dropped.
-        screen.showDrawLabels(Location.left, (FatalType) leftCards.get(0), ((Number) leftValues.get(0)).intValue());
-        screen.showDrawLabels(Location.right, (FatalType) rightCards.get(0), ((Number) rightValues.get(0)).intValue());
+        screen.showDrawLabels(Location.left, (Focus) leftCards.get(0), ((Number) leftValues.get(0)).intValue());
+        screen.showDrawLabels(Location.right, (Focus) rightCards.get(0), ((Number) rightValues.get(0)).intValue());
         return Unit.INSTANCE;
     }
 

@@ -4,7 +4,7 @@ import com.jaldavan.madfut.customViews.FatalPickScreen;
 
 import java.util.ArrayList;
 
-import app.model.FatalType;
+import app.state.Focus;
 import app.model.Location;
 
 import kotlin.Unit;
@@ -38,8 +38,8 @@ public final class FatalPickSlotUpdateNext implements Function0 {
         int initialCount = FatalPickScreen.initialCount;
         // Left is shown before right. Each card at index 1 is paired with the value at index 1 of
         // its own side's list.
-        screen.showDrawLabels(Location.left, (FatalType) leftCards.get(1), ((Number) leftValues.get(1)).intValue());
-        screen.showDrawLabels(Location.right, (FatalType) rightCards.get(1), ((Number) rightValues.get(1)).intValue());
+        screen.showDrawLabels(Location.left, (Focus) leftCards.get(1), ((Number) leftValues.get(1)).intValue());
+        screen.showDrawLabels(Location.right, (Focus) rightCards.get(1), ((Number) rightValues.get(1)).intValue());
         return Unit.INSTANCE;
     }
 

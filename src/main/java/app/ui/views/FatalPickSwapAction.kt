@@ -1,7 +1,7 @@
 package app.ui.views
 
 import com.jaldavan.madfut.customViews.FatalPickScreen
-import app.model.FatalType
+import app.state.Focus
 import app.model.Location
 import kotlin.jvm.internal.Ref
 
@@ -19,8 +19,8 @@ class FatalPickSwapAction(
         // example, previous 5, left 8, right 3 gives 10.
         val previous = counter.element
         counter.element = leftValue - rightValue + previous
-        screen.setSideValue(Location.left, FatalType.attack, leftValue)
-        screen.setSideValue(Location.right, FatalType.attack, rightValue)
+        screen.setSideValue(Location.left, Focus.attack, leftValue)
+        screen.setSideValue(Location.right, Focus.attack, rightValue)
         // Runs after both side values are set.
         screen.animateCounter(previous, counter.element, extra)
         return Unit

@@ -5,7 +5,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
-import app.model.FatalType
+import app.state.Focus
 import app.model.Location
 import app.state.ScreenMetrics
 import app.online.MiscLambdaDispatcher
@@ -39,7 +39,7 @@ class TeldeRixDuelViewSupplier(val screen: TeldeRixDuelScreen, val selector: Int
             7 -> screen.findViewById<ConstraintLayout>(R.id.duelArea)
             // Selector 8 runs an action instead of a lookup, so it returns whatever
             // startRandomizers returns.
-            8 -> screen.startRandomizers(FatalType.control, FatalType.control)
+            8 -> screen.startRandomizers(Focus.control, Focus.control)
             9 -> {
                 // The screen is always hidden. A goal is recorded only when the event has a side.
                 screen.setInvisible(true)

@@ -3,7 +3,7 @@ package app.ui.views
 import android.view.View
 import app.draft.AppServices
 import app.actions.DuelAction
-import app.model.FatalType
+import app.state.Focus
 import app.model.MatchResult
 import app.ui3.addAnimationEndListener
 import app.ui3.fadeAlpha
@@ -19,14 +19,14 @@ import com.jaldavan.madfut.customViews.TeldeRixDuelScreen
  * other result dims the stat areas and pops in a result title.
  */
 class TeldeRixResultAction(
-    val phase: FatalType,
+    val phase: Focus,
     val result: MatchResult,
     val screen: TeldeRixDuelScreen,
     val tiebreak: Boolean,
 ) : Function0<Unit> {
     override operator fun invoke() {
         val duration = 300
-        if (this.phase == FatalType.control) {
+        if (this.phase == Focus.control) {
             // When tiebreak is true this result is the tiebreak's own, so even a draw is shown as
             // final rather than opening another tiebreaker.
             if (this.result == MatchResult.draw && !this.tiebreak) {
@@ -62,7 +62,7 @@ class TeldeRixResultAction(
                     val f2 = if (v3.alpha == 0.0f) 0.0f else 0.15f
                     fadeAlphaTo(v3, duration, null, null, f2, false, null, 86)
                 }
-                if (this.result == MatchResult.win && this.phase == FatalType.attack) {
+                if (this.result == MatchResult.win && this.phase == Focus.attack) {
                     // A scored goal plays the goal animation instead of showing a result title
                     var v5: View = AppServices.teldeRixFragment.duelGoalOverlay
                     val duration2 = 250
@@ -80,7 +80,7 @@ class TeldeRixResultAction(
                     this.screen.goalLottie.playAnimation()
                 } else {
                     val title2 =
-                        if ((this.result == MatchResult.win && this.phase == FatalType.defense) || (this.result == MatchResult.draw && this.phase == FatalType.defense && this.tiebreak)) {
+                        if ((this.result == MatchResult.win && this.phase == Focus.defense) || (this.result == MatchResult.draw && this.phase == Focus.defense && this.tiebreak)) {
                             // A defensive left player earns the save title, any other player the
                             // tackle title.
                             if (this.screen.playerLeft.isDefensive()) {
@@ -88,9 +88,9 @@ class TeldeRixResultAction(
                             } else {
                                 "fatal_sim_duel_title_great_tackle"
                             }
-                        } else if ((this.result == MatchResult.loss && this.phase == FatalType.attack) || (this.result == MatchResult.draw && this.phase == FatalType.attack && this.tiebreak)) {
+                        } else if ((this.result == MatchResult.loss && this.phase == Focus.attack) || (this.result == MatchResult.draw && this.phase == Focus.attack && this.tiebreak)) {
                             "fatal_sim_duel_title_chance_missed"
-                        } else if (this.result == MatchResult.loss && this.phase == FatalType.defense) {
+                        } else if (this.result == MatchResult.loss && this.phase == Focus.defense) {
                             "fatal_sim_duel_title_goal_conceded"
                         } else {
                             null

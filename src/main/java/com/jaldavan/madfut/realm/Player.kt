@@ -4,7 +4,7 @@ import android.util.Log
 import app.draft.AppServices
 import app.state.AppState
 import app.model.CardPosition
-import app.model.FatalType
+import app.state.Focus
 import app.model.GameStage
 import app.model.GlobalState
 import app.model.Location
@@ -280,7 +280,7 @@ open class Player(
         return 1
     }
 
-    fun getSideBonus(side: Location, type: FatalType): Int {
+    fun getSideBonus(side: Location, type: Focus): Int {
         // Every side other than left reads the right-side maps. A player with no bonus entry gets
         // 0.
         if (side == Location.left) {
@@ -305,14 +305,14 @@ open class Player(
         return listOf(3 to 2, 2 to 1, 1 to 0, 0 to -3).firstOrNull { it.first == level }?.second ?: 0
     }
 
-    fun getTotalBonus(side: Location, type: FatalType): Int {
+    fun getTotalBonus(side: Location, type: Focus): Int {
         return getStatByType(type) + getSideLevelBonus(side) + getSideBonus(side, type)
     }
 
-    fun getStatByType(type: FatalType): Int {
-        if (type == FatalType.defense) return defense
-        if (type == FatalType.control) return control
-        if (type == FatalType.attack) return attack
+    fun getStatByType(type: Focus): Int {
+        if (type == Focus.defense) return defense
+        if (type == Focus.control) return control
+        if (type == Focus.attack) return attack
         // Any type other than the three named ones gets the sum of all three.
         return attack + control + defense
     }
