@@ -17,8 +17,8 @@ import app.services.mainActivity
 import app.services.packDuosHelper
 import app.ui5.getDrawableId
 import app.ui5.setImageOrResource
-import app.ui.setPressFeedback
-import app.ui.setSize
+import app.ui5.setPressFeedback
+import app.ui5.setSize
 import app.util.resolveImage
 import com.jaldavan.madfut.R
 

@@ -10,9 +10,9 @@ import app.services.showPlayerDetails
 import app.ui5.getDrawableId
 import app.ui5.setImageOrResource
 import app.ui5.setInvisible
-import app.ui.setPressFeedback
+import app.ui5.setPressFeedback
 import app.ui.setScale
-import app.ui.setSize
+import app.ui5.setSize
 import app.util.dp
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardSmall

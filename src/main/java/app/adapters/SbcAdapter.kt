@@ -18,7 +18,7 @@ import app.ui.parseColorHex
 import app.ui5.setImageOrResource
 import app.ui5.setInvisible
 import app.ui.setScaleFeedback
-import app.ui.setSize
+import app.ui5.setSize
 import app.util.dp
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.GradientView

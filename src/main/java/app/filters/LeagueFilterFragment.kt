@@ -16,7 +16,7 @@ import app.challenge3.TeamNames
 import app.heartbeat.Flags
 import app.state.AppState
 import app.model.GameMode
-import app.numbers.parseIntOr
+import app.util.parseIntOr
 import app.ui3.animateInAndShowMsg
 import app.ui3.handleScrollEvents
 import app.ui3.hideKeyboard

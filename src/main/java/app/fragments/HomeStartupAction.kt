@@ -7,7 +7,7 @@ import app.services.FadeCallback
 import app.state.AppState
 import app.state.StorageKey
 import app.utils.Prefs
-import app.utils.fadeAlpha
+import app.ui5.fadeAlpha
 import app.ui5.scaleWithDefaults
 import app.utils.showAnimated
 import app.ui4.ViewFinder

@@ -44,7 +44,7 @@ import app.state.StorageKey
 import app.trading.TradingFragment
 import app.trading.TradingInvitesFragment
 import app.ui.filters.LeagueFilterFragment
-import app.utils.fadeAlpha
+import app.ui5.fadeAlpha
 import app.utils.idFromName
 import app.ui5.setClickAction
 import app.ui5.setInteractive

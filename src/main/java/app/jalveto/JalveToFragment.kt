@@ -33,14 +33,14 @@ import app.ui.animateX
 import app.ui.fadeIn
 import app.ui5.runOnNextLayout
 import app.ui5.scaleAndFade
-import app.ui.setBottomMargin
+import app.ui5.setBottomMargin
 import app.ui.setCenterX
 import app.ui.setClickEnabled
 import app.ui.setDescription
 import app.ui5.setGone
 import app.ui5.setImageOrResource
-import app.ui.setPressFeedback
-import app.ui.setPressScale
+import app.ui3.setPressFeedback
+import app.ui5.setPressScale
 import app.ui5.setTitleContent
 import app.ui5.toggleActionMode
 import app.ui.updateBanner

@@ -28,7 +28,7 @@ import app.player.utils.defenceRating
 import app.player.utils.defenceScore
 import app.player.utils.midfieldRating
 import app.player.utils.midfieldScore
-import app.strings.parseIntOr
+import app.util.parseIntOr
 import app.ui3.Prefs
 import app.ui3.addAnimationEndListener
 import app.ui3.addScrollBlocker

@@ -31,13 +31,13 @@ import app.ui5.collapseActionMode
 import app.ui.fadeIn
 import app.ui.fadeOut
 import app.ui5.getIntTag
-import app.ui.setBottomMargin
+import app.ui5.setBottomMargin
 import app.ui5.setClickActionWithView
 import app.ui5.setImageOrResource
 import app.ui5.setInteractive
 import app.ui5.setInvisible
-import app.ui.setPressFeedback
-import app.ui.setPressScale
+import app.ui5.setPressFeedback
+import app.ui5.setPressScale
 import app.ui5.setTransitionDrawable
 import app.ui5.toggleActionMode
 import app.ui5.toggleBanner

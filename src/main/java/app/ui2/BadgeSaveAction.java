@@ -7,7 +7,7 @@ import app.draft.AppServices;
 import app.collections.MapCapacity;
 import app.core.KeyValuePair;
 import app.reflect.LazyValue;
-import app.images.Analytics;
+import app.storage.Analytics;
 import app.mainmenu.BadgesFragment;
 import app.state.AppState;
 import app.model.StorageKey;

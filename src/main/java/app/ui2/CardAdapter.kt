@@ -26,8 +26,8 @@ import app.ui5.setClickActionWithView
 import app.ui5.setImageOrResource
 import app.ui5.setInteractive
 import app.ui5.setInvisible
-import app.ui.setPressScale
-import app.ui.setSize
+import app.ui5.setPressScale
+import app.ui3.ViewExtensions.setSize
 import app.ui5.setTouchActions
 import app.ui5.setTransitionDrawable
 

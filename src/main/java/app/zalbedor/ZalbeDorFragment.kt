@@ -58,7 +58,7 @@ import app.ui.fadeIn
 import app.ui.fadeOut
 import app.ui.formatNumber
 import app.ui3.hideBanner
-import app.ui.isHidden
+import app.ui5.isHidden
 import app.ui.setBounceAnimation
 import app.ui5.setGone
 import app.ui5.setImageOrResource
@@ -66,9 +66,9 @@ import app.ui5.setInteractive
 import app.ui5.setInvisible
 import app.ui.setOnTapListener
 import app.ui5.setPressAnimation
-import app.ui.setSwipeListener
+import app.ui5.setSwipeListener
 import app.ui.setTrustedOnClickListener
-import app.ui.showBanner
+import app.ui5.showBanner
 import app.ui.stopAnimation
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.jaldavan.madfut.R

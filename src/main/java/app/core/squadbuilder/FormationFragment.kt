@@ -2,7 +2,7 @@ package app.core.squadbuilder
 
 import app.draft.AppServices
 import app.ui5.fadeInLoading
-import app.extensions.setBottomMargin
+import app.ui5.setBottomMargin
 import app.ui5.setInvisible
 import app.ui5.showLoadingText
 import app.ui5.toggleActionMode

@@ -13,7 +13,7 @@ import app.ui3.getSearchBar
 import app.extensions.hideTitleView
 import app.ui5.refreshMenuProvider
 import app.extensions.removeMenuProvider
-import app.extensions.setBottomMargin
+import app.ui5.setBottomMargin
 import app.ui5.setClickAction
 import app.ui5.setGone
 import app.ui5.setInteractive
@@ -21,7 +21,7 @@ import app.ui5.setInvisible
 import app.ui5.setPressAction
 import app.ui5.toggleActionMode
 import app.ui5.toggleBanner
-import app.extensions.translateY
+import app.ui5.translateY
 import app.logging.LogUtils
 import app.market.AnimatedFragment
 import app.market.FragmentNavigator

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
 import app.state.AppState
 import app.state.ScreenMetrics
-import app.ui3.AnimationUtils.translateY
+import app.ui5.translateY
 import app.ui3.HandlerUtils
 import app.ui3.ViewExtensions
 import app.ui3.runOnGlobalLayout
