@@ -40,7 +40,7 @@ import app.toolbar.ToolbarFragment
 import app.ui5.*
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardWithPosition
-import app.market.SwipeListener
+import app.draft2.DraftFragment.SwipeListener
 
 /** Runs one of several small view lookups or UI actions, selected by [caseIndex]. */
 class ViewLookupFunction3(@JvmField val receiver: Any, @JvmField val caseIndex: Int) : () -> Any? {
