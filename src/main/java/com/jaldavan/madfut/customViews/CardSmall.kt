@@ -24,8 +24,9 @@ import app.ui5.setBackgroundSafely
 import app.ui5.setImageOrResource
 import app.ui5.setInvisible
 import app.ui5.startSlideAnimation
-import coil.dispose
-import coil.load
+import coil.Coil
+import coil.request.Disposable
+import coil.request.ImageRequest
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.realm.Player
 
@@ -71,6 +72,9 @@ class CardSmall @JvmOverloads constructor(
     @JvmField var fatalSquadCover: ImageView? = null
     @JvmField var fatalSquadUpgradeBubble: ImageView? = null
     @JvmField var shimmerFrame: MaskableFrameLayout? = null
+
+    /** The face request still loading, if any. */
+    private var faceRequest: Disposable? = null
 
     /** Whether set() shows the new sign; only cards built for packs and the market do. */
     @JvmField var withNewSign = false
@@ -144,9 +148,11 @@ class CardSmall @JvmOverloads constructor(
         // Icon players carry no league badge.
         league.setImageOrResource(if (p.isIconLeague) 0 else AppUtils.resolveDrawable(ResourceUtils.getDrawableId("league_small_${p.leagueId}")))
         // A pending load is cancelled first, so a reused card never shows an earlier face.
-        faceNormal.dispose()
+        faceRequest?.dispose()
         faceNormal.setImageOrResource(0)
-        faceNormal.load(p.faceUrlSmall)
+        faceRequest = Coil.imageLoader(context).enqueue(
+            ImageRequest.Builder(context).data(p.faceUrlSmall).target(faceNormal).build()
+        )
         newSign?.setInvisible(!withNewSign)
         chemIncreaseLabel.text = null
         refreshAltLabels()
@@ -175,7 +181,7 @@ class CardSmall @JvmOverloads constructor(
         player = Player()
         clearLockedLook()
         bottomCard.setImageOrResource(0)
-        faceNormal.dispose()
+        faceRequest?.dispose()
         faceNormal.setImageOrResource(0)
         for (badge in listOf(nation, league, club)) badge.setImageOrResource(0)
         for (label in listOf(rating, position, name, chemIncreaseLabel)) label.text = null
