@@ -18,8 +18,8 @@ import app.model.GameMode
 import ui.Prefs
 import ui.animateAlpha
 import ui.animateTextColor
-import ui.fadeIn
-import ui.fadeOut
+import app.ui5.fadeIn
+import app.ui5.fadeOut
 import app.ui5.getDrawableId
 import ui.setBackgroundResourceSafe
 import app.ui5.setInvisible

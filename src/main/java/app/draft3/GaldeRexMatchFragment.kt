@@ -42,8 +42,8 @@ import helpers.animateX
 import helpers.applyScreenScaling
 import helpers.doOnLayoutReady
 import helpers.drawableId
-import helpers.fadeIn
-import helpers.fadeOut
+import app.ui5.fadeIn
+import app.ui5.fadeOut
 import helpers.hideBanner
 import helpers.hideStatusBar
 import helpers.onAnimationEnd

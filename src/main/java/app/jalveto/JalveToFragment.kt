@@ -30,7 +30,7 @@ import app.ui5.TextViewAnimations
 import app.ui.animateCenterX
 import app.ui.animateScale
 import app.ui.animateX
-import app.ui.fadeIn
+import app.ui5.fadeIn
 import app.ui5.runOnNextLayout
 import app.ui5.scaleAndFade
 import app.ui5.setBottomMargin

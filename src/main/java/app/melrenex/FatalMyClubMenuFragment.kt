@@ -17,7 +17,7 @@ import app.model.StorageKey
 import app.storage.Analytics
 import app.ui3.PrefsStore
 import app.ui3.StringUtils
-import app.ui3.fadeIn
+import app.ui5.fadeIn
 import app.ui3.setBottomMargin
 import app.ui3.setFadingScroll
 import app.ui3.setInvisible

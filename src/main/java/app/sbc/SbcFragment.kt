@@ -51,8 +51,8 @@ import app.ui3.attachDragHandler
 import app.ui3.attachGesture
 import app.ui3.attachNavigation
 import app.ui3.attachTapHandler
-import app.ui3.fadeIn
-import app.ui3.fadeOut
+import app.ui5.fadeIn
+import app.ui5.fadeOut
 import app.ui3.isTouchable
 import app.ui3.navigationBar
 import app.ui3.setActive

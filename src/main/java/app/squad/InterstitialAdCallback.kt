@@ -6,7 +6,7 @@ import app.state.RewardTrigger
 import app.state.AppState
 import app.model.StorageKey
 import app.ui3.PrefsStore
-import app.ui3.fadeIn
+import app.ui5.fadeIn
 import app.ui3.popIn
 import app.ui3.setInvisible
 import com.google.android.gms.ads.AdError

@@ -28,8 +28,8 @@ import app.ui5.ResourceUtils
 import app.ui5.TextViewAnimations
 import app.ui.UiFlags
 import app.ui5.collapseActionMode
-import app.ui.fadeIn
-import app.ui.fadeOut
+import app.ui5.fadeIn
+import app.ui5.fadeOut
 import app.ui5.getIntTag
 import app.ui5.setBottomMargin
 import app.ui5.setClickActionWithView

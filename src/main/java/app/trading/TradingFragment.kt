@@ -31,7 +31,7 @@ import app.state.Side
 import app.tasks.DelayedTask
 import app.ui.UiFlags
 import app.ui.animateHeight
-import app.ui.fadeOut
+import app.ui5.fadeOut
 import app.ui5.fadeTo
 import app.ui3.getSearchBar
 import app.ui.setBackgroundRes

@@ -18,8 +18,8 @@ import app.extensions.animateTranslation
 import app.extensions.attachRoot
 import app.extensions.cancelDelayed
 import app.extensions.dismissDialog
-import app.extensions.fadeIn
-import app.extensions.fadeOut
+import app.ui5.fadeIn
+import app.ui5.fadeOut
 import app.extensions.loadBadge
 import app.extensions.loadingOverlay
 import app.extensions.onClick

@@ -16,8 +16,8 @@ import app.state.AppState
 import app.state.GameMode
 import app.state.ScreenMetrics
 import app.ui.animateTextColor
-import app.ui.fadeIn
-import app.ui.fadeOut
+import app.ui5.fadeIn
+import app.ui5.fadeOut
 import app.ui5.formatWithCommas
 import app.ui5.getDrawableCompat
 import app.ui5.getDrawableId

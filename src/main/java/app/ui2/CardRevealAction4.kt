@@ -3,7 +3,7 @@ package app.ui2
 import android.view.View
 import android.widget.TextView
 import app.ui2.BackButtonAction
-import app.ui3.fadeIn
+import app.ui5.fadeIn
 
 class CardRevealAction4(
     @JvmField val owner: GaldeRexGuessDialog,

@@ -8,7 +8,7 @@ import android.view.View
 import app.draft.AppServices
 import app.state.AppState
 import app.model.GameMode
-import app.ui3.fadeOut
+import app.ui5.fadeOut
 import app.ui3.hideDialog
 import app.ui5.setInteractive
 

@@ -2,7 +2,7 @@ package app.ui2
 
 import android.view.View
 import app.ui3.fadeAlpha
-import app.ui3.fadeOut
+import app.ui5.fadeOut
 import app.ui3.setTouchEnabled
 
 class RewardEntryAction(

@@ -26,7 +26,7 @@ import app.ui.ViewFinderFunction
 import app.ui3.PrefsStore
 import app.ui3.cancelTask
 import app.ui3.drawableByName
-import app.ui3.fadeOut
+import app.ui5.fadeOut
 import app.ui3.hideDialog
 import app.ui5.loadImage
 import app.ui3.onPress

@@ -54,8 +54,8 @@ import app.ui.dismiss
 import app.ui5.dpToPx
 import app.ui.drawable
 import app.ui.drawableId
-import app.ui.fadeIn
-import app.ui.fadeOut
+import app.ui5.fadeIn
+import app.ui5.fadeOut
 import app.ui.formatNumber
 import app.ui3.hideBanner
 import app.ui5.isHidden

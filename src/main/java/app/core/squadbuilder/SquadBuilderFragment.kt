@@ -7,8 +7,8 @@ import app.draft.AppServices
 import app.extensions.UiFlags
 import app.extensions.attachTapGestureBehavior
 import app.ui5.dpToPx
-import app.extensions.fadeIn
-import app.extensions.fadeOut
+import app.ui5.fadeIn
+import app.ui5.fadeOut
 import app.ui3.getSearchBar
 import app.extensions.hideTitleView
 import app.ui5.refreshMenuProvider

@@ -27,8 +27,8 @@ import extensions.animateY
 import extensions.captureBitmap
 import extensions.crossfadeText
 import extensions.drawableIdentifier
-import extensions.fadeIn
-import extensions.fadeOut
+import app.ui5.fadeIn
+import app.ui5.fadeOut
 import extensions.isHidden
 import extensions.isInteractive
 import extensions.resolveDrawable

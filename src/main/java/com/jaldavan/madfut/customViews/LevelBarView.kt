@@ -20,7 +20,7 @@ import app.ui5.AppUtils
 import app.ui5.PreferenceStore
 import app.ui5.ResourceUtils
 import ui.fadeAlpha
-import ui.fadeTo
+import app.ui5.fadeTo
 import ui.isHidden
 import ui.runOnNextLayout
 import app.ui5.setImageOrResource

@@ -30,7 +30,7 @@ import threading.postOnMain
 
 import app.ui5.ResourceUtils
 import ui.fadeAlpha
-import ui.fadeTo
+import app.ui5.fadeTo
 import ui.getCenter
 import ui.getCenterX
 import ui.overshootScale
