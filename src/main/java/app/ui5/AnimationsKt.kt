@@ -1,3 +1,5 @@
+@file:JvmName("AnimationsKt")
+
 package app.ui5
 
 import android.animation.Animator
