@@ -1,3 +1,5 @@
+@file:JvmName("AdViewKt")
+
 package app.ui5
 
 import com.google.android.gms.ads.AdView

@@ -1,3 +1,5 @@
+@file:JvmName("MaskFrameLayoutKt")
+
 package app.ui5
 
 import android.animation.AnimatorSet
