@@ -26,7 +26,7 @@ import O7.h
 
 import app.classes.e_2
 
-import t1.t
+import coil.util.CoilUtils
 
 import java.util.Collections
 
@@ -181,7 +181,7 @@ open class RewardUtils {
 
         @JvmStatic
         fun disposeView(view: View) {
-            t.a(view).a()
+            CoilUtils.dispose(view)
         }
 
         @JvmStatic
