@@ -44,4 +44,29 @@ object ScreenMetrics {
      */
     private fun dp(value: Int): Int =
         (value * AppServices.current().resources.displayMetrics.density).toInt()
+
+    // ---- the names and forms other callers use for the sizes above ----
+
+    val screenWidth: Int get() = viewWidth
+    val screenHeight: Int get() = viewHeight
+    val width: Int get() = viewWidth
+    val height: Int get() = viewHeight
+
+    fun screenWidth(): Int = viewWidth
+    fun screenHeight(): Int = viewHeight
+    fun width(): Int = viewWidth
+    fun height(): Int = viewHeight
+
+    // Kotlin callers write the getter; the JVM names differ so they don't clash with it.
+    @JvmName("viewWidthOf") fun getViewWidth(): Int = viewWidth
+    @JvmName("viewHeightOf") fun getViewHeight(): Int = viewHeight
+    @JvmName("screenWidthOf") fun getScreenWidth(): Int = viewWidth
+    @JvmName("screenHeightOf") fun getScreenHeight(): Int = viewHeight
+    @JvmName("widthOf") fun getWidth(): Int = viewWidth
+    @JvmName("scaleOf") fun getScale(): Float = scale
+    @JvmName("rowCountOf") fun getRowCount(): Int = rowCount
+    @JvmName("columnCountOf") fun getColumnCount(): Int = columnCount
+    @JvmName("paddingOf") fun getPadding(): Float = padding
+    @JvmName("spacingOf") fun getSpacing(): Float = spacing
+    @JvmName("maxItemsOf") fun getMaxItems(): Int = maxItems
 }
