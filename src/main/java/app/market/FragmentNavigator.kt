@@ -375,4 +375,18 @@ object FragmentNavigator {
             Runtime.getRuntime().exit(0)
         }
     }
+
+    // ---- the names other callers use for the functions above ----
+
+    @JvmStatic
+    fun postDelayedOnMain(time: Number, action: () -> Any?) = postDelayed(time) { action() }
+
+    @JvmStatic
+    fun runDelayed(time: Number, action: () -> Any?) = postDelayed(time) { action() }
+
+    @JvmStatic
+    fun log(s: String?) = logMessage(s)
+
+    @JvmStatic
+    fun logAnalyticsEvent(key: String) = logEvent(key)
 }
