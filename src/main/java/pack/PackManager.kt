@@ -27,7 +27,7 @@ import app.ui5.OkioUtil
 import app.ui5.PreferenceStore
 import app.typeref.TypeToken
 import pool.CardPool
-import util.ArrayListFactory
+import app.util.ArrayListFactory
 
 class PackManager {
     val packStore = Challenge()

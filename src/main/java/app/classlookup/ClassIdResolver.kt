@@ -9,7 +9,7 @@ import deferred.resolution.ClassFinder
 import deferred.resolution.KTypeRef
 import deferred.resolution.ResolvedClass
 import entries.ItemEntry
-import factories.ArrayListFactory
+import app.util.ArrayListFactory
 import naming.ClassId
 
 class ClassIdResolver(@JvmField val items: Any) : ClassSource, ClassFinder {

@@ -17,7 +17,7 @@ import app.reward.RewardItem
 import app.ui3.PrefsStore
 import app.ui3.refresh
 import app.util.ListUtils
-import app.util.ValueParser
+import app.util.ValueConverter
 import app.util.resolveMapped
 import app.util.truncate
 import app.vote.VoteManager
@@ -46,8 +46,8 @@ class UpdateLoader(
             val dailyCups = result?.data?.get("dailyCups") as? List<HashMap<String, Any?>> ?: return
             val dotdDays = dotds.map { json ->
                 DotdDay().apply {
-                    id = ValueParser.toInt(0, json["id"])
-                    dayIndex = ValueParser.toInt(0, json["dayIndex"])
+                    id = ValueConverter.toInt(0, json["id"])
+                    dayIndex = ValueConverter.toInt(0, json["dayIndex"])
                     conditions = (json["conditions"] as? List<HashMap<String, Any?>> ?: listOf()).map { SbcCondition(it) }
                     rewards = (json["rewards"] as? List<HashMap<String, Any?>> ?: listOf()).map { RewardItem(it) }
                     // A missing difficulty becomes the string "null", which valueOf rejects, so it
@@ -94,8 +94,8 @@ class UpdateLoader(
             val mapList = result?.data?.get("series") as? List<HashMap<String, Any?>> ?: return
             val updatedSeries = mapList.map { json ->
                 ClubSeries().apply {
-                    expireAt = rating.resolveMapped(ValueParser.toInt(0, json["rating"]), json, "expireAt", 0)
-                    pointsNeeded.setPoints(ValueParser.toInt(0, json["pointsNeeded"]))
+                    expireAt = rating.resolveMapped(ValueConverter.toInt(0, json["rating"]), json, "expireAt", 0)
+                    pointsNeeded.setPoints(ValueConverter.toInt(0, json["pointsNeeded"]))
                     rewards = (json["rewards"] as? List<HashMap<String, Any?>> ?: listOf()).map { RewardItem(it) }
                     boostConditions = (json["boostConditions"] as? List<HashMap<String, Any?>> ?: listOf()).map { SbcCondition(it) }
                     val firstBoost = json["boostAmountOne"] as? List<Any?> ?: listOf()
@@ -148,7 +148,7 @@ class UpdateLoader(
             val map = result?.data as? HashMap<String, Any?> ?: return
 
             val group = SbcGroup().apply {
-                id = ValueParser.toInt(0, map["id"])
+                id = ValueConverter.toInt(0, map["id"])
                 // Missing fields become the string "null" through toString().
                 name = map["name"].toString()
                 description = map["description"].toString()
@@ -176,12 +176,12 @@ class UpdateLoader(
             Log.i("blah", "Loaded vote update $updateId, $dummy")
             voteManager.vote = VoteModel().apply {
                 url = dummy["url"].toString()
-                id = ValueParser.toInt(0, dummy["id"])
+                id = ValueConverter.toInt(0, dummy["id"])
                 nameLeft = dummy["nameLeft"] as? String ?: ""
                 nameMiddle = dummy["nameMiddle"] as? String ?: ""
                 nameRight = dummy["nameRight"] as? String ?: ""
-                expireAt = ValueParser.toInt(0, dummy["expireAt"])
-                showResults = ValueParser.toBoolean(dummy["showResults"])
+                expireAt = ValueConverter.toInt(0, dummy["expireAt"])
+                showResults = ValueConverter.toBoolean(dummy["showResults"])
             }
 
             // An expired vote is cleared from memory and storage. Otherwise it is stored as a map.

@@ -3,7 +3,7 @@ package app.lineup
 import app.backup2.StatTracker.StatType
 import app.cards.RewardItem2
 import app.cards.RewardUtils
-import app.collections.ArrayListFactory
+import app.util.ArrayListFactory
 import app.util.ValueConverter
 import app.draft.AppServices
 import app.market.ObfuscatedInt

@@ -10,7 +10,7 @@ import app.state.AppState
 import app.state.StorageKey
 import app.ui5.PreferenceStore
 import app.ui5.ResourceUtils
-import app.utils.ArrayListFactory
+import app.util.ArrayListFactory
 import app.util.ValueConverter
 import app.typeref.TypeToken
 import com.google.firebase.firestore.b_2

@@ -3,7 +3,7 @@ package app.ltm
 import app.squad.PlayerCache
 import app.backup2.ResetTimes
 import app.cards.CardQuery
-import app.collections.ArrayListFactory
+import app.util.ArrayListFactory
 import app.util.ValueConverter
 import app.core.players.playerFromMap
 import app.data.Repositories

@@ -5,7 +5,7 @@ import app.model.GameMode
 
 import app.autoclick.IntCounter
 
-import app.util.ValueParser
+import app.util.ValueConverter
 
 import app.ui3.ResourceIds
 
@@ -36,12 +36,12 @@ class SeasonRank() {
     }
 
     constructor(json: java.util.HashMap<String, Any?>) : this() {
-        this.rank = ValueParser.parseInt(0, json["id"])
+        this.rank = ValueConverter.parseInt(0, json["id"])
         // A missing name becomes the text "null", since toString on a null Any? gives "null".
         this.name = json["name"].toString()
-        this.percent = ValueParser.parseInt(0, json["percent"])
-        setPoints(ValueParser.parseInt(0, json["points"]))
-        this.updateNumber = ValueParser.parseInt(0, json["updateNumber"])
+        this.percent = ValueConverter.parseInt(0, json["percent"])
+        setPoints(ValueConverter.parseInt(0, json["points"]))
+        this.updateNumber = ValueConverter.parseInt(0, json["updateNumber"])
         // A missing or non-list rewards value gives no rewards; the element type is not checked by
         // this cast.
         this.rewards =
@@ -49,13 +49,13 @@ class SeasonRank() {
     }
 
     constructor(encodedData: Map<String, Any?>) : this() {
-        this.rank = ValueParser.parseInt(0, encodedData["id"])
+        this.rank = ValueConverter.parseInt(0, encodedData["id"])
         this.name = encodedData["name"].toString()
-        this.percent = ValueParser.parseInt(0, encodedData["percent"])
+        this.percent = ValueConverter.parseInt(0, encodedData["percent"])
         this.rewards =
             (encodedData["rewards"] as? List<Map<String, Any?>> ?: emptyList()).map { Reward(it) }
-        setPoints(ValueParser.parseInt(0, encodedData["points"]))
-        this.updateNumber = ValueParser.parseInt(0, encodedData["updateNumber"])
+        setPoints(ValueConverter.parseInt(0, encodedData["points"]))
+        this.updateNumber = ValueConverter.parseInt(0, encodedData["updateNumber"])
     }
 
     /**

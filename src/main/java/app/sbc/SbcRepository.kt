@@ -3,7 +3,7 @@ package app.sbc
 import app.cards.CardQuery
 import app.cards.RewardItem2
 import app.challenge.ObjectivesManager
-import compat.ArrayListFactory
+import app.util.ArrayListFactory
 import app.util.ValueConverter
 import app.draft.AppServices
 import app.market.ObfuscatedInt

@@ -28,7 +28,7 @@ import app.ui5.toggleActionMode
 import app.ui5.toggleBanner
 import app.draft.AppServices
 import app.text.ImageLoader
-import app.data.ArrayListFactory
+import app.util.ArrayListFactory
 import app.core.players.PlayerUsageCheck
 import app.squad.SquadUtils
 import app.squad.PlayerCache

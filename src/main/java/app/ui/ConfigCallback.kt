@@ -49,7 +49,7 @@ import app.ui3.ViewExtensions
 import app.market.ClickerGuard
 import app.util.Debug
 import app.util.SwipeDetector
-import app.values.ValueParser
+import app.util.ValueConverter
 import coil.Coil
 import coil.memory.MemoryCache
 import com.google.firebase.firestore.DocumentSnapshot
@@ -130,7 +130,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
             val username = data?.get("username") as? String
             val badgeName = data?.get("badgeName") as? String
             // A missing nationId field falls back to 14.
-            val nationId = data?.get("nationId")?.let { ValueParser.toInt(0, it) } ?: 14
+            val nationId = data?.get("nationId")?.let { ValueConverter.toInt(0, it) } ?: 14
 
             // Username and badge name are only stored together. If either is absent, nothing is
             // written and refresh is not called.
@@ -163,7 +163,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Live players
                 run {
                     val helper = AppServices.liveUpdates()
-                    val livePlayersCount = ValueParser.toInt(0, data["updates"])
+                    val livePlayersCount = ValueConverter.toInt(0, data["updates"])
                     val players = helper.players
                     helper.updateCount = livePlayersCount
                     helper.dataVersion = PrefsStore.getInt(6, StorageKey.latestUpdateNumber)
@@ -188,7 +188,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                         helper.playerIds.forEach { helper.fetchUpdates(it) }
                     } else if (fallbackUpdates.isEmpty()) {
                         AppServices.firebaseHelper().markLoaded("updates")
-                        helper.refreshLivePlayers(ValueParser.toInt(0, AppServices.firebaseHelper().values["livePlayers"]))
+                        helper.refreshLivePlayers(ValueConverter.toInt(0, AppServices.firebaseHelper().values["livePlayers"]))
                     } else {
                         helper.loading = true
                         players.clear()
@@ -201,7 +201,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // SBCs
                 run {
                     val helper = AppServices.sbcRepository()
-                    helper.liveSbcCount = ValueParser.toInt(0, data["sbcGroups"])
+                    helper.liveSbcCount = ValueConverter.toInt(0, data["sbcGroups"])
                     helper.sbcGroupsUpdateNumber = PrefsStore.getInt(6, StorageKey.sbcGroupsUpdateNumber)
 
                     // Group documents are numbered in sequence, so only the numbers after the
@@ -228,7 +228,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Live SBCs
                 run {
                     val helper = AppServices.sbcRepository()
-                    helper.liveSbcsCompletedIds = ValueParser.toInt(0, data["sbcLive"])
+                    helper.liveSbcsCompletedIds = ValueConverter.toInt(0, data["sbcLive"])
                     helper.sbcGroupsClaimedIds = PrefsStore.getInt(6, StorageKey.liveSBCUpdateNumber)
 
                     // Same numbered-batch scheme as the SBC groups, but on the "sbcLive"
@@ -250,7 +250,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Promotions
                 run {
                     val helper = AppServices.promotions()
-                    helper.remoteUpdateNumber = ValueParser.toInt(0, data["promotion"])
+                    helper.remoteUpdateNumber = ValueConverter.toInt(0, data["promotion"])
                     helper.localUpdateNumber = PrefsStore.getInt(6, StorageKey.promotionsUpdateNumber)
 
                     // Promotions, images, objectives and draft cups follow the same pattern.
@@ -273,7 +273,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // DOTD
                 run {
                     val helper = AppServices.dotd()
-                    helper.updateNumber = ValueParser.toInt(0, data["dotd"])
+                    helper.updateNumber = ValueConverter.toInt(0, data["dotd"])
 
                     // DOTD has a single load path. A newer number that arrives during a load only
                     // raises isUpdatePending, so no second load starts.
@@ -291,7 +291,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Images
                 run {
                     val helper = AppServices.images()
-                    helper.remoteUpdateNumber = ValueParser.toInt(0, data["images"])
+                    helper.remoteUpdateNumber = ValueConverter.toInt(0, data["images"])
                     helper.localUpdateNumber = PrefsStore.getInt(6, StorageKey.imagesUpdateNumber)
 
                     if (helper.localUpdateNumber < helper.remoteUpdateNumber && !helper.isLoading) {
@@ -311,7 +311,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Votes
                 run {
                     val helper = AppServices.votes()
-                    val updateNumber = ValueParser.toInt(0, data["votes"])
+                    val updateNumber = ValueConverter.toInt(0, data["votes"])
                     helper.updateNumber = updateNumber
 
                     // Single-document sections fetch only the document named by the remote number.
@@ -328,7 +328,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Objectives
                 run {
                     val helper = AppServices.objectives()
-                    helper.remoteUpdateNumber = ValueParser.toInt(0, data["objectives"])
+                    helper.remoteUpdateNumber = ValueConverter.toInt(0, data["objectives"])
                     helper.localUpdateNumber = PrefsStore.getInt(6, StorageKey.objectivesUpdateNumber)
 
                     if (helper.localUpdateNumber < helper.remoteUpdateNumber && !helper.isLoading) {
@@ -348,7 +348,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Fatal My Club
                 run {
                     val helper = AppServices.fatalMyClub()
-                    val updateNumber = ValueParser.toInt(0, data["fatalMyClub"])
+                    val updateNumber = ValueConverter.toInt(0, data["fatalMyClub"])
                     helper.updateNumber = updateNumber
 
                     if (PrefsStore.getInt(6, StorageKey.fatalMyClubUpdateNumber) < helper.updateNumber) {
@@ -362,7 +362,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Fatal Draft
                 run {
                     val helper = AppServices.fatalDraft()
-                    val updateNumber = ValueParser.toInt(0, data["fatalDraft"])
+                    val updateNumber = ValueConverter.toInt(0, data["fatalDraft"])
                     helper.updateNumber = updateNumber
 
                     if (PrefsStore.getInt(6, StorageKey.fatalDraftUpdateNumber) < helper.updateNumber) {
@@ -376,7 +376,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Fatal Sim
                 run {
                     val helper = AppServices.teldeRix()
-                    val updateNumber = ValueParser.toInt(0, data["teldeRix"])
+                    val updateNumber = ValueConverter.toInt(0, data["teldeRix"])
                     helper.updateNumber = updateNumber
 
                     if (PrefsStore.getInt(6, StorageKey.teldeRixUpdateNumber) < helper.updateNumber) {
@@ -390,7 +390,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Daily login rewards
                 run {
                     val me = AppServices.dailyLoginRewards()
-                    me.dailyUpdateNumber = ValueParser.toInt(0, data["dailyLoginRewards"])
+                    me.dailyUpdateNumber = ValueConverter.toInt(0, data["dailyLoginRewards"])
                     val localUpdateNumber = PrefsStore.getInt(6, StorageKey.dailyLoginRewardsUpdateNumber)
                     val remoteUpdateNumber = me.dailyUpdateNumber
 
@@ -408,7 +408,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Market cards
                 run {
                     val me = AppServices.marketCatalog()
-                    me.updateNumber = ValueParser.toInt(0, data["marketCards"])
+                    me.updateNumber = ValueConverter.toInt(0, data["marketCards"])
                     val localUpdateNumber = PrefsStore.getInt(6, StorageKey.marketCardsUpdateNumber)
                     val remoteUpdateNumber = me.updateNumber
 
@@ -425,7 +425,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Draft Cups
                 run {
                     val helper = AppServices.draftCups()
-                    helper.remoteUpdateNumber = ValueParser.toInt(0, data["draftCups"])
+                    helper.remoteUpdateNumber = ValueConverter.toInt(0, data["draftCups"])
                     helper.localUpdateNumber = PrefsStore.getInt(6, StorageKey.draftCupsUpdateNumber)
 
                     if (helper.localUpdateNumber < helper.remoteUpdateNumber && !helper.isLoading) {
@@ -447,7 +447,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     // packOpener is configured by two sections, this one and the bonuses section
                     // below. Each keeps its own update number and pref key.
                     val me = AppServices.packOpener()
-                    me.surpriseRewardedUpdateNumber = ValueParser.toInt(0, data["surpriseRewarded"])
+                    me.surpriseRewardedUpdateNumber = ValueConverter.toInt(0, data["surpriseRewarded"])
                     val localUpdateNumber = PrefsStore.getInt(6, StorageKey.packOpenerSurpriseRewardedUpdateNumber)
                     val remoteUpdateNumber = me.surpriseRewardedUpdateNumber
 
@@ -462,7 +462,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // LTM Market
                 run {
                     val me = AppServices.ltmMarket()
-                    me.updateNumber = ValueParser.toInt(0, data["ltmMarket"])
+                    me.updateNumber = ValueConverter.toInt(0, data["ltmMarket"])
                     val localUpdateNumber = PrefsStore.getInt(6, StorageKey.ltmMarketUpdateNumber)
                     val remoteUpdateNumber = me.updateNumber
 
@@ -479,7 +479,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     // zallaLin likewise has separate rank and bonus update numbers. The bonuses
                     // come back through kind 4.
                     val me = AppServices.zallaLin()
-                    me.ranksUpdateNumber = ValueParser.toInt(0, data["zallaLin"])
+                    me.ranksUpdateNumber = ValueConverter.toInt(0, data["zallaLin"])
                     val localUpdateNumber = PrefsStore.getInt(6, StorageKey.zallaLinUpdateNumber)
                     val remoteUpdateNumber = me.ranksUpdateNumber
 
@@ -494,7 +494,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Pack Duos ranks
                 run {
                     val me = AppServices.zenneTec().ranks
-                    me.updateNumber = ValueParser.toInt(0, data["zenneTecRanks"])
+                    me.updateNumber = ValueConverter.toInt(0, data["zenneTecRanks"])
                     val localUpdateNumber = PrefsStore.getInt(6, StorageKey.zenneTecRanksUpdateNumber)
                     val remoteUpdateNumber = me.updateNumber
 
@@ -509,7 +509,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Pack opener bonuses
                 run {
                     val me = AppServices.packOpener()
-                    me.bonusesUpdateNumber = ValueParser.toInt(0, data["packOpenerBonuses"])
+                    me.bonusesUpdateNumber = ValueConverter.toInt(0, data["packOpenerBonuses"])
                     val localUpdateNumber = PrefsStore.getInt(6, StorageKey.packOpenerBonusesUpdateNumber)
                     val remoteUpdateNumber = me.bonusesUpdateNumber
 
@@ -524,7 +524,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Draft bonuses
                 run {
                     val me = AppServices.zallaLin()
-                    me.bonusesUpdateNumber = ValueParser.toInt(0, data["draftBonuses"])
+                    me.bonusesUpdateNumber = ValueConverter.toInt(0, data["draftBonuses"])
                     val localUpdateNumber = PrefsStore.getInt(6, StorageKey.draftBonusesUpdateNumber)
                     val remoteUpdateNumber = me.bonusesUpdateNumber
 
@@ -539,7 +539,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Pack Duos Points
                 run {
                     val me = AppServices.zenneTec()
-                    me.pointsHelperUpdateNumber = ValueParser.toInt(0, data["zenneTecPointsHelper"])
+                    me.pointsHelperUpdateNumber = ValueConverter.toInt(0, data["zenneTecPointsHelper"])
                     val localUpdateNumber = PrefsStore.getInt(6, StorageKey.zenneTecPointsHelperUpdateNumber)
                     val remoteUpdateNumber = me.pointsHelperUpdateNumber
 
@@ -554,7 +554,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Evolutions elite
                 run {
                     val me = AppServices.evos()
-                    me.eliteUpdateNumber = ValueParser.toInt(0, data["evosElite"])
+                    me.eliteUpdateNumber = ValueConverter.toInt(0, data["evosElite"])
                     val localUpdateNumber = PrefsStore.getInt(6, StorageKey.evosEliteUpdateNumber)
                     val remoteUpdateNumber = me.eliteUpdateNumber
 
@@ -575,33 +575,33 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // for those keys.
                 me.notifyLoaded()
 
-                PrefsStore.put(ValueParser.toBoolean(data["isOnlineModesDisabled"]), StorageKey.isOnlineModesDisabled)
-                PrefsStore.put(ValueParser.toBoolean(data["isRandomTradingDisabled"]), StorageKey.isRandomTradingDisabled)
-                PrefsStore.put(ValueParser.toBoolean(data["isFriendlyTradingDisabled"]), StorageKey.isFriendlyTradingDisabled)
-                PrefsStore.put(ValueParser.toBoolean(data["isEmailVerificationDisabled"]), StorageKey.isEmailVerificationDisabled)
-                PrefsStore.put(ValueParser.toBoolean(data["isBackupDisabled"]), StorageKey.isBackupDisabled)
-                PrefsStore.put(ValueParser.toBoolean(data["isRestoreDisabled"]), StorageKey.isRestoreDisabled)
-                PrefsStore.put(ValueParser.toBoolean(data["canRequestReviewAndroid"]), StorageKey.canRequestReview)
-                PrefsStore.put(ValueParser.toBoolean(data["isAdmobBannerDisabledAndroid"]), StorageKey.isAdmobBannerDisabledAndroid)
+                PrefsStore.put(ValueConverter.toBoolean(data["isOnlineModesDisabled"]), StorageKey.isOnlineModesDisabled)
+                PrefsStore.put(ValueConverter.toBoolean(data["isRandomTradingDisabled"]), StorageKey.isRandomTradingDisabled)
+                PrefsStore.put(ValueConverter.toBoolean(data["isFriendlyTradingDisabled"]), StorageKey.isFriendlyTradingDisabled)
+                PrefsStore.put(ValueConverter.toBoolean(data["isEmailVerificationDisabled"]), StorageKey.isEmailVerificationDisabled)
+                PrefsStore.put(ValueConverter.toBoolean(data["isBackupDisabled"]), StorageKey.isBackupDisabled)
+                PrefsStore.put(ValueConverter.toBoolean(data["isRestoreDisabled"]), StorageKey.isRestoreDisabled)
+                PrefsStore.put(ValueConverter.toBoolean(data["canRequestReviewAndroid"]), StorageKey.canRequestReview)
+                PrefsStore.put(ValueConverter.toBoolean(data["isAdmobBannerDisabledAndroid"]), StorageKey.isAdmobBannerDisabledAndroid)
                 // These flags are both persisted and mirrored into AppState, so the two writes
                 // must stay in step.
-                AppState.isAdmobBannerDisabled = ValueParser.toBoolean(data["isAdmobBannerDisabledAndroid"])
-                PrefsStore.put(ValueParser.toBoolean(data["isAllAdsDisabledInBetaAndroid"]), StorageKey.isAllAdsDisabledInBetaAndroid2)
-                AppState.isAllAdsDisabledInBeta = ValueParser.toBoolean(data["isAllAdsDisabledInBetaAndroid"])
-                PrefsStore.put(ValueParser.toBoolean(data["isRewardedInBetaDisabledAndroid"]), StorageKey.isRewardedInBetaDisabled)
+                AppState.isAdmobBannerDisabled = ValueConverter.toBoolean(data["isAdmobBannerDisabledAndroid"])
+                PrefsStore.put(ValueConverter.toBoolean(data["isAllAdsDisabledInBetaAndroid"]), StorageKey.isAllAdsDisabledInBetaAndroid2)
+                AppState.isAllAdsDisabledInBeta = ValueConverter.toBoolean(data["isAllAdsDisabledInBetaAndroid"])
+                PrefsStore.put(ValueConverter.toBoolean(data["isRewardedInBetaDisabledAndroid"]), StorageKey.isRewardedInBetaDisabled)
 
-                PrefsStore.put(ValueParser.toInt(0, data["timeMidnight"]), StorageKey.timeMidnight)
-                PrefsStore.put(ValueParser.toInt(0, data["timeSaturday6PM"]), StorageKey.timeSaturday6PM)
+                PrefsStore.put(ValueConverter.toInt(0, data["timeMidnight"]), StorageKey.timeMidnight)
+                PrefsStore.put(ValueConverter.toInt(0, data["timeSaturday6PM"]), StorageKey.timeSaturday6PM)
 
                 // WeekTimer holds in-memory copies of the two times just persisted.
-                WeekTimer.timeMidnight = ValueParser.toInt(0, data["timeMidnight"])
-                WeekTimer.timeSaturday6PM = ValueParser.toInt(0, data["timeSaturday6PM"])
+                WeekTimer.timeMidnight = ValueConverter.toInt(0, data["timeMidnight"])
+                WeekTimer.timeSaturday6PM = ValueConverter.toInt(0, data["timeSaturday6PM"])
 
                 // Server nodes
-                PrefsStore.put(ValueParser.toInt(0, data["nodesTrading"]), StorageKey.nodesTrading)
-                PrefsStore.put(ValueParser.toInt(0, data["nodesTradingMatchmaking"]), StorageKey.nodesTradingMatchmaking)
-                PrefsStore.put(ValueParser.toInt(0, data["nodesFatalDraft"]), StorageKey.nodesFatalDraft)
-                PrefsStore.put(ValueParser.toInt(0, data["nodesFatalMyClub"]), StorageKey.nodesFatalMyClub)
+                PrefsStore.put(ValueConverter.toInt(0, data["nodesTrading"]), StorageKey.nodesTrading)
+                PrefsStore.put(ValueConverter.toInt(0, data["nodesTradingMatchmaking"]), StorageKey.nodesTradingMatchmaking)
+                PrefsStore.put(ValueConverter.toInt(0, data["nodesFatalDraft"]), StorageKey.nodesFatalDraft)
+                PrefsStore.put(ValueConverter.toInt(0, data["nodesFatalMyClub"]), StorageKey.nodesFatalMyClub)
 
                 // Both values are stored as they came, in whatever type Firestore returned.
                 // refresh runs after both puts so it sees the new lists.
@@ -613,8 +613,8 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Announcement blocks apply only when the remote number is strictly greater than
                 // the stored one. Equal or lower numbers are ignored, so each block takes effect
                 // once per number.
-                if (ValueParser.toInt(0, data["latestCardsUpdateNumberAndroid"]) > PrefsStore.getInt(6, latestCardsUpdateNumber)) {
-                    PrefsStore.put(ValueParser.toInt(0, data["latestCardsUpdateNumberAndroid"]), latestCardsUpdateNumber)
+                if (ValueConverter.toInt(0, data["latestCardsUpdateNumberAndroid"]) > PrefsStore.getInt(6, latestCardsUpdateNumber)) {
+                    PrefsStore.put(ValueConverter.toInt(0, data["latestCardsUpdateNumberAndroid"]), latestCardsUpdateNumber)
                     PrefsStore.put(data["latestCardsImageUrl"].toString(), StorageKey.latestCardsImageUrl)
                     PrefsStore.put(data["latestCardsLinkUrlAndroid"].toString(), StorageKey.latestCardsLinkUrl)
 
@@ -626,19 +626,19 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 }
 
                 val mainMenuMessageUpdateNumber = StorageKey.mainMenuMessageUpdateNumber
-                if (ValueParser.toInt(0, data["mainMenuMessageUpdateNumber"]) > PrefsStore.getInt(6, mainMenuMessageUpdateNumber)) {
-                    PrefsStore.put(ValueParser.toInt(0, data["mainMenuMessageUpdateNumber"]), mainMenuMessageUpdateNumber)
+                if (ValueConverter.toInt(0, data["mainMenuMessageUpdateNumber"]) > PrefsStore.getInt(6, mainMenuMessageUpdateNumber)) {
+                    PrefsStore.put(ValueConverter.toInt(0, data["mainMenuMessageUpdateNumber"]), mainMenuMessageUpdateNumber)
 
                     // A missing or non-map message becomes an empty map. Its string fields then
-                    // become "null", and the numeric fields take ValueParser's fallback.
+                    // become "null", and the numeric fields take ValueConverter's fallback.
                     val message = data["mainMenuMessage"] as? HashMap<String, Any> ?: HashMap()
 
                     val notice = UpdateNotice().also {
-                        it.updateNumber = ValueParser.toInt(0, message["updateNumber"])
+                        it.updateNumber = ValueConverter.toInt(0, message["updateNumber"])
                         it.message = message["message"].toString()
                         it.imageUrl = message["imageUrl"].toString()
-                        it.expireAt = ValueParser.toInt(0, message["expireAt"])
-                        it.seeFor = ValueParser.toInt(0, message["seeFor"])
+                        it.expireAt = ValueConverter.toInt(0, message["expireAt"])
+                        it.seeFor = ValueConverter.toInt(0, message["seeFor"])
                     }
                     AppState.mainMenuMessage = notice
                     PrefsStore.put(notice.serialize(), StorageKey.mainMenuMessage)
@@ -647,8 +647,8 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 }
 
                 val downloadNewAppUpdateNumber = StorageKey.downloadNewAppUpdateNumber
-                if (ValueParser.toInt(0, data["androidDownloadNewAppUpdateNumber"]) > PrefsStore.getInt(6, downloadNewAppUpdateNumber)) {
-                    PrefsStore.put(ValueParser.toInt(0, data["androidDownloadNewAppUpdateNumber"]), downloadNewAppUpdateNumber)
+                if (ValueConverter.toInt(0, data["androidDownloadNewAppUpdateNumber"]) > PrefsStore.getInt(6, downloadNewAppUpdateNumber)) {
+                    PrefsStore.put(ValueConverter.toInt(0, data["androidDownloadNewAppUpdateNumber"]), downloadNewAppUpdateNumber)
                     PrefsStore.put(data["androidDownloadNewAppName"].toString(), StorageKey.downloadNewAppName)
                     PrefsStore.put(data["androidDownloadNewAppStoreUrl"].toString(), StorageKey.downloadNewAppStoreUrl)
                     PrefsStore.put(data["androidDownloadNewAppImageUrl"].toString(), StorageKey.downloadNewAppImageUrl)
@@ -667,8 +667,8 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Every listed URL is evicted from Coil's disk cache and memory cache. Either
                 // cache may be absent, hence the safe calls. The memory key uses empty extras, so
                 // it matches only entries cached with no extras.
-                if (ValueParser.toInt(0, data["purgeUrlsUpdateNumber"]) > PrefsStore.getInt(6, purgeUrlsUpdateNumber)) {
-                    PrefsStore.put(ValueParser.toInt(0, data["purgeUrlsUpdateNumber"]), purgeUrlsUpdateNumber)
+                if (ValueConverter.toInt(0, data["purgeUrlsUpdateNumber"]) > PrefsStore.getInt(6, purgeUrlsUpdateNumber)) {
+                    PrefsStore.put(ValueConverter.toInt(0, data["purgeUrlsUpdateNumber"]), purgeUrlsUpdateNumber)
 
                     val toPurge = (data["purgeUrls"] as? List<String> ?: listOf())
                     val loader = Coil.imageLoader(AppServices.appContext())
@@ -770,9 +770,9 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
             val votes = (p1 as DocumentSnapshot?)?.data as? HashMap<String, Any>
 
             votes?.also { votes ->
-                me.votesA = maxOf(ValueParser.toInt(0, votes["a"]), 0)
-                me.votesB = maxOf(ValueParser.toInt(0, votes["b"]), 0)
-                me.votesC = maxOf(ValueParser.toInt(0, votes["c"]), 0)
+                me.votesA = maxOf(ValueConverter.toInt(0, votes["a"]), 0)
+                me.votesB = maxOf(ValueConverter.toInt(0, votes["b"]), 0)
+                me.votesC = maxOf(ValueConverter.toInt(0, votes["c"]), 0)
                 ViewExtensions.setHidden(me.spinner, true)
 
                 // Results show only when myOption is non-empty or vote holds a value. Otherwise

@@ -335,3 +335,26 @@ fun View.setInteractive(interactive: Boolean) = setTouchEnabled(interactive)
 fun View.getIntTag(): Int = intTag
 
 fun getIntTag(view: View): Int = view.intTag
+
+/**
+ * The view helpers as plain functions (see app.ui3.ViewExtensions), and the text codec that
+ * preference keys and values pass through.
+ */
+object ViewExt {
+    @JvmStatic fun setInvisible(view: View, invisible: Boolean) = view.setInvisible(invisible)
+
+    @JvmStatic fun setVisible(view: View, visible: Boolean) = view.setInvisible(!visible)
+
+    @JvmStatic fun setInteractive(view: View, interactive: Boolean) = view.setTouchEnabled(interactive)
+
+    @JvmStatic fun setEnabledState(view: View, enabled: Boolean) = view.setTouchEnabled(enabled)
+
+    @JvmStatic fun setDebugName(view: View, name: String) = view.trackImpression(name)
+
+    @JvmStatic fun addPressEffect(view: View, scale: Float = 0.97f, onClick: () -> Unit) =
+        view.setPressScale(scale, onRelease = onClick)
+
+    @JvmStatic fun encode(text: String): String = encodeBase64Text(text)
+
+    @JvmStatic fun decode(text: String): String = decodeBase64Text(text)
+}

@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.core.view.MenuProvider
 import androidx.core.view.children
 import androidx.core.view.isVisible
-import app.core.serialization.ArrayListFactory
+import app.util.ArrayListFactory
 import app.logging.CrashReporter
 import app.market.AnimatedFragment
 import app.market.OverlayHost
