@@ -23,12 +23,12 @@ import app.fragments.ViewLookupAction
 import app.fragments.ViewLookupFunction
 import app.fragments.ViewLookupFunction2
 import app.fragments.ViewLookup2
-import app.logging.LogUtils
+import app.util.LogUtils
 import app.market.AnimatedFragment
 import app.screens.DeferredViewAction
 import app.state.AppState
 import app.state.StorageKey
-import app.tracking.Tracker
+import app.storage.Analytics
 import app.ui3.ConfirmDialog
 import app.ui4.LazyViewInitializer
 import app.ui4.ViewActionFunction3
@@ -228,7 +228,7 @@ class BackupConfirmFragment : AnimatedFragment() {
         // This is set before logging because the tracked name is built from this value after the
         // "fragment_" prefix.
         AppState.currentScreenName = "BackupConfirm"
-        val tracker = Tracker.getInstance()
+        val tracker = Analytics.getInstance()
         LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.currentScreenName, tracker)
         // The layout is inflated only on the first call, and later calls return the same view. The
         // warning text, press animations and confirmFragment registration are therefore set up

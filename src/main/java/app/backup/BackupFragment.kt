@@ -14,7 +14,7 @@ import app.draft.LazyAppFactory
 import app.fragments.UiActionLambda
 import app.market.AnimatedFragment
 import app.state.AppState
-import app.tracking.Tracker
+import app.storage.Analytics
 import app.ui4.SwitchedViewFunction
 import app.ui4.ViewLookupLambda
 import app.ui5.ResourceUtils
@@ -114,7 +114,7 @@ class BackupFragment : AnimatedFragment() {
         // Set before the tracker call because the screen name is built from it, giving
         // "fragment_Backup".
         AppState.lastValue = "Backup"
-        Tracker.getInstance()
+        Analytics.getInstance()
                 .setScreenName("fragment_" + AppState.lastValue)
         // Inflation and listener wiring happen only once, so repeated calls do not attach
         // listeners twice.

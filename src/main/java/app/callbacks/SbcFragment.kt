@@ -1,7 +1,7 @@
 package app.callbacks
 
 import app.core.players.cardPositionsToPlayers
-import app.core.tracking.Tracker
+import app.storage.Analytics
 import app.core.squadbuilder.DeferredAction
 import app.draft.AppServices
 import app.draft.ZallaLinActions
@@ -285,7 +285,7 @@ class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionD
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         AppState.lastValue = "SBC"
-        Tracker.get().log("fragment_" + AppState.lastValue)
+        Analytics.get().log("fragment_" + AppState.lastValue)
         if (!::rootView.isInitialized) {
             rootView = inflater.inflate(R.layout.fragment_squad, container, false)
             AppServices.sbcFragment = this

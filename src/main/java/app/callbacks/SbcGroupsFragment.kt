@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.Tracker
+import app.storage.Analytics
 import app.draft.AppServices
 import app.market.AnimatedFragment
 import app.market.animateEntranceDelayed
@@ -52,7 +52,7 @@ class SbcGroupsFragment : AnimatedFragment() {
         savedInstanceState: Bundle?
     ): View {
         AppState.lastValue = "SBCGroups"
-        Tracker.getInstance().logScreen("fragment_${AppState.lastValue}")
+        Analytics.getInstance().logScreen("fragment_${AppState.lastValue}")
         // The layout is inflated and the recycler set up only on the first call. Later calls reuse
         // the same rootView and adapter, and only the code after this block runs again.
         if (!::rootView.isInitialized) {

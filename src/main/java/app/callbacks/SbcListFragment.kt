@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.Tracker
+import app.storage.Analytics
 import app.draft.AppServices
 import app.market.AnimatedFragment
 import app.sbc.SbcChallenge2
@@ -61,7 +61,7 @@ class SbcListFragment : AnimatedFragment() {
         savedInstanceState: Bundle?
     ): View {
         AppState.lastValue = "SBCList"
-        Tracker.getInstance().logScreen("fragment_${AppState.lastValue}")
+        Analytics.getInstance().logScreen("fragment_${AppState.lastValue}")
         if (!::rootView.isInitialized) {
             AppServices.sbcListFragment = this
             rootView = inflater.inflate(R.layout.sbc_list_fragment, container, false)

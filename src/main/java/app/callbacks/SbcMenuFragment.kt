@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.analytics.Tracker
+import app.storage.Analytics
 import app.draft.AppServices
 import app.market.AnimatedFragment
 import app.market.animateEntranceDelayed
@@ -101,7 +101,7 @@ class SbcMenuFragment : AnimatedFragment() {
         savedInstanceState: Bundle?
     ): View {
         AppState.lastValue = "SBCMenu"
-        Tracker.getInstance().logScreen("fragment_${AppState.lastValue}")
+        Analytics.getInstance().logScreen("fragment_${AppState.lastValue}")
         // Views are found and click handlers attached only on first inflation. The counts are
         // refreshed on every call through updateCounts.
         if (!::rootView.isInitialized) {

@@ -51,8 +51,8 @@ import app.compat.ArrayUtils
 import app.numbers.NumberUtils
 import app.backup2.StatTracker
 import app.fragments.ViewFinder2
-import app.tracking.Tracker
-import app.logging.LogUtils
+import app.storage.Analytics
+import app.util.LogUtils
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CustomViewUtils
 import com.jaldavan.madfut.customViews.ProgressRing
@@ -271,7 +271,7 @@ class DraftSummaryFragment : AnimatedFragment(), MenuItemListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         AppState.currentScreen = "DraftSummary"
-        val tracker = Tracker.getInstance()
+        val tracker = Analytics.getInstance()
         LogUtils.log(StringBuilder("fragment_"), AppState.currentScreen, tracker)
         // The inflated view is kept across view recreations, so listeners and the layout callback
         // are attached only once.

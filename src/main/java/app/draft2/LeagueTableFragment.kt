@@ -46,7 +46,7 @@ import app.state.ScreenMetrics
 import app.core.players.playerFromMap
 import app.draft4.DraftTeam
 import app.squad.SquadRepository
-import app.tracking.Tracker
+import app.storage.Analytics
 import app.leaderboard.getTopAssistStats
 import app.leaderboard.getTopGoalStats
 import java.util.ArrayList
@@ -374,7 +374,7 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
         // The screen name and the log entry are updated on every call, including when the view is
         // reused.
         AppState.currentScreen = fragmentName
-        Tracker.getInstance().log("fragment_${AppState.currentScreen}")
+        Analytics.getInstance().log("fragment_${AppState.currentScreen}")
 
         if (rootView == null) {
             rootView = inflater.inflate(2131493107, container, false)

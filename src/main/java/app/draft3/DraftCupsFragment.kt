@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.Tracker
+import app.storage.Analytics
 import app.backup2.ResetTimes
 import app.data.wrapInList
 import app.draft.AppServices
@@ -143,7 +143,7 @@ class DraftCupsFragment : AnimatedFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Set before logging because the event name is built from it.
         AppState.lastValue = "DraftCupsMenu"
-        LogUtils.log("fragment_${AppState.lastValue}", Tracker.instance())
+        LogUtils.log("fragment_${AppState.lastValue}", Analytics.instance())
 
         // Inflation and listener wiring happen only the first time. setDraftCupsFragment is also
         // called only then.

@@ -32,7 +32,7 @@ import app.state.AppState
 import app.state.CompetitionType
 import app.state.ScreenMetrics
 import app.cards.RewardUtils
-import app.tracking.Tracker
+import app.storage.Analytics
 import java.util.Locale
 import kotlin.math.max
 
@@ -450,7 +450,7 @@ class GaldeRexFragment : AnimatedFragment(), MenuProvider {
         savedInstanceState: Bundle?
     ): View {
         AppState.lastValue = "GaldeRex"
-        Tracker.getInstance().log("fragment_" + AppState.lastValue)
+        Analytics.getInstance().log("fragment_" + AppState.lastValue)
         // rootView is kept across view recreation, and every lazy lookup above caches views from
         // the first rootView. So inflation and listener wiring run once, and later calls return
         // the same view tree.

@@ -35,7 +35,7 @@ import app.core.players.collectPlayerNames
 import com.jaldavan.madfut.customViews.CardWithPosition
 import com.jaldavan.madfut.customViews.GradientView
 import com.jaldavan.madfut.customViews.MaskableFrameLayout
-import app.analytics.Tracker
+import app.storage.Analytics
 
 /**
  * Shows the user's draft cup team next to the current opponent in a two-page pager. Scrolling
@@ -91,7 +91,7 @@ class GaldeRexSquadsFragment : AnimatedFragment(), DualOverlayHost {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) : View {
         AppState.lastValue = "GaldeRexSquads"
-        Tracker.getInstance().track(name = "fragment_${AppState.lastValue}")
+        Analytics.getInstance().track(name = "fragment_${AppState.lastValue}")
 
         // The view is inflated once and reused. Setup inside this block runs only on the first
         // onCreateView, while the lines after it run on every call.

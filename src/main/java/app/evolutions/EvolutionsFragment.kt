@@ -1,6 +1,6 @@
 package app.evolutions
 
-import analytics.Tracker
+import app.storage.Analytics
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -39,7 +39,7 @@ import app.ui5.toggleBanner
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.playBarAnimationWithDelay
-import logging.LogUtils
+import app.util.LogUtils
 
 class EvolutionsFragment : AnimatedFragment(), MenuProvider {
     lateinit var rootView: View
@@ -85,7 +85,7 @@ class EvolutionsFragment : AnimatedFragment(), MenuProvider {
         // Set before logging because the log line is built from it, giving "fragment_Evos".
         AppState.lastValue = "Evos"
 
-        with (Tracker.getInstance()) {
+        with (Analytics.getInstance()) {
             LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.lastValue, this)
         }
 

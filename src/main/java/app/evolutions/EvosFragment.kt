@@ -2,7 +2,7 @@ package app.evolutions
 
 import challenge.CompletionComparator
 import app.draft.AppServices
-import app.log.LogUtils
+import app.util.LogUtils
 import app.market.AnimatedFragment
 import app.market.FragmentNavigator
 import app.report.CrashLog

@@ -8,7 +8,7 @@ import app.market.FragmentNavigator
 import app.sbc.sortByIndex
 import app.state.AppState
 import app.state.ScreenMetrics
-import app.tracking.Tracker
+import app.storage.Analytics
 import app.ui5.AppUtils
 import app.ui5.loadDrawableBitmap
 import app.ui5.parseColorOrDefault
@@ -65,7 +65,7 @@ class EvosMenuFragment : AnimatedFragment() {
         savedInstanceState: Bundle?
     ): View? {
         AppState.lastValue = "EvosMenu"
-        Tracker.getInstance().log("fragment_${AppState.lastValue}")
+        Analytics.getInstance().log("fragment_${AppState.lastValue}")
         // The view is inflated once and kept. Listeners, layout tweaks and the legend are set only
         // on first creation; later calls skip straight to the per-visit refresh below.
         if (!::view.isInitialized) {

@@ -7,7 +7,7 @@ import app.market.FragmentNavigator
 import app.sbc.sortByIndex
 import app.state.AppState
 import app.state.GameMode
-import app.tracking.Tracker
+import app.storage.Analytics
 import app.ui2.EvolutionAdapter
 import app.ui5.fadeAlpha
 import app.ui5.fadeInLoading
@@ -53,7 +53,7 @@ class EvosStandardMenuFragment : AnimatedFragment(), MenuProvider {
         savedInstanceState: Bundle?
     ): View? {
         AppState.lastValue = "EvosStandardMenu"
-        Tracker.getInstance().log("fragment_${AppState.lastValue}")
+        Analytics.getInstance().log("fragment_${AppState.lastValue}")
 
         // Layout manager, adapter and loading placeholder are set only when the view is first
         // inflated.

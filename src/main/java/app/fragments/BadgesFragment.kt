@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.analytics.Tracker
+import app.storage.Analytics
 import app.draft.AppServices
 import app.market.AnimatedFragment
 import app.state.AppState
@@ -67,7 +67,7 @@ class BadgesFragment : AnimatedFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         AppState.lastValue = "Badges"
-        Tracker.getInstance().log("fragment_" + AppState.lastValue)
+        Analytics.getInstance().log("fragment_" + AppState.lastValue)
         // The view is built and wired once and reused when the fragment is shown again. Rerunning
         // this block would add a second page listener and reset the adapters.
         if (!this::rootView.isInitialized) {

@@ -15,7 +15,7 @@ import app.ui5.PreferenceStore
 import app.ui5.ResourceUtils
 import app.ui5.showBanner
 import app.util.LogUtils
-import app.util.Tracker
+import app.storage.Analytics
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.playBarAnimation
 
@@ -29,7 +29,7 @@ class CacheFragment : AnimatedFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         AppState.lastValue = "Debug"
-        val tracker = Tracker.getInstance()
+        val tracker = Analytics.getInstance()
         LogUtils.logEvent(StringBuilder("fragment_"), AppState.lastValue, tracker)
         // The layout is inflated and wired only once. Later calls reuse it and only refresh the
         // list contents.

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.analytics.Tracker
+import app.storage.Analytics
 import app.draft.AppServices
 import app.market.AnimatedFragment
 import app.state.AppState
@@ -21,7 +21,7 @@ class DraftFragment : AnimatedFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         AppState.lastValue = "Draft"
-        Tracker.getInstance().log("fragment_" + AppState.lastValue)
+        Analytics.getInstance().log("fragment_" + AppState.lastValue)
         // The view is inflated once; later calls reuse it and only refresh the title, bar
         // animation and banner.
         if (!this::rootView.isInitialized) {

@@ -22,7 +22,7 @@ import app.state.AppState
 import app.state.GameMode
 import app.state.ScreenMetrics
 import app.state.StorageKey
-import app.tracking.Tracker
+import app.storage.Analytics
 import app.ui2.ActionCallback
 import app.ui2.CardQueryAdapter
 import app.ui2.TokenAdapter
@@ -196,7 +196,7 @@ class MarketFragment : AnimatedFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         AppState.lastValue = "Market"
-        val tracker = Tracker.getInstance()
+        val tracker = Analytics.getInstance()
         LogUtils.logAppended(StringBuilder("fragment_"), AppState.lastValue, tracker)
         // The view, pager and lists are built only once. Later calls reuse rootView and go
         // straight to refreshing data.

@@ -1,6 +1,6 @@
 package app.fragments
 
-import app.analytics.Tracker
+import app.storage.Analytics
 import app.util.LogUtils
 import androidx.core.view.MenuProvider
 import app.squad.PlayerCache
@@ -386,7 +386,7 @@ class PlayerPickFragment : AnimatedFragment(), MenuProvider {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         AppState.lastValue = "PlayerPick"
-        LogUtils.logFragment(StringBuilder("fragment_"), AppState.lastValue, Tracker.getInstance())
+        LogUtils.logFragment(StringBuilder("fragment_"), AppState.lastValue, Analytics.getInstance())
         AppState.screenFlag = false
         // The inflated view is kept across calls. Listener and tag setup runs once, but loadPicks
         // below runs on every call.

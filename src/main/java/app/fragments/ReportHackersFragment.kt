@@ -28,7 +28,7 @@ import app.ui5.overshootScale
 import app.ui5.setOnIdleScrollListener
 import app.ui5.showBanner
 import app.util.LogUtils
-import app.util.Tracker
+import app.storage.Analytics
 import com.jaldavan.madfut.customViews.GradientView
 import com.jaldavan.madfut.customViews.playBarAnimation
 
@@ -92,7 +92,7 @@ class ReportHackersFragment : AnimatedFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View {
         AppState.lastValue = "ReportHackers"
-        val tracker = Tracker.getInstance()
+        val tracker = Analytics.getInstance()
         LogUtils.logEvent(StringBuilder("fragment_"), AppState.lastValue, tracker)
         val title = reportTitle
         // Children are added and constrained only on the first call. Views added later draw on

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ListView
-import app.analytics.Tracker
+import app.storage.Analytics
 import app.backup2.StatTracker
 import app.draft.AppServices
 import app.market.AnimatedFragment
@@ -19,7 +19,7 @@ import app.ui5.setImageOrResource
 import app.ui5.setTitleContent
 import app.ui5.toggleActionMode
 import app.ui5.toggleBanner
-import app.utils.LogUtils
+import app.util.LogUtils
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.LevelBarView
 
@@ -49,7 +49,7 @@ class StatsFragment : AnimatedFragment() {
 
         // lastValue is set first because the same value is passed to logFragment on the next line.
         AppState.lastValue = "Stats"
-        LogUtils.logFragment(StringBuilder("fragment_"), AppState.lastValue, Tracker.getInstance())
+        LogUtils.logFragment(StringBuilder("fragment_"), AppState.lastValue, Analytics.getInstance())
 
         // Only the first call inflates and creates the adapter. Later calls reuse both and only
         // refresh the title, background, banner and sections below.

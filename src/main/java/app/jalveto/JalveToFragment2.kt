@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.ads.isRewardedAdReady
-import app.analytics.Tracker
+import app.storage.Analytics
 import app.backup2.StatTracker
 import app.draft.AppServices
 import app.draft.DeferredAction
@@ -22,7 +22,7 @@ import app.fragments.ViewFinder2
 import app.fragments.ViewLookup
 import app.fragments.ViewLookup2
 import app.fragments.ViewLookupAction
-import app.logging.LogUtils
+import app.util.LogUtils
 import app.market.AnimatedFragment
 import app.market.ClickerGuard
 import app.screens.LazyLookup
@@ -77,7 +77,7 @@ class JalveToFragment2 : AnimatedFragment() {
     ): View {
         // Set before logging so the logged fragment name is this screen's.
         AppState.lastValue = "JalveToMenu"
-        val analyticsTracker = Tracker.getInstance()
+        val analyticsTracker = Analytics.getInstance()
         LogUtils.logWithPrefix(StringBuilder("fragment_"), AppState.lastValue, analyticsTracker)
 
         // Inflation and press handlers run only once; later calls reuse rootView and just refresh

@@ -1,6 +1,6 @@
 package app.objectives
 
-import app.analytics.Tracker
+import app.storage.Analytics
 import app.cards.formatAmount
 import app.cards.icon
 import app.draft.alertDialog
@@ -69,7 +69,7 @@ class ObjectivesFragment : AnimatedFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         currentScreen = "Objectives"
-        Tracker.getInstance().log("fragment_" + currentScreen)
+        Analytics.getInstance().log("fragment_" + currentScreen)
         // The view is inflated once and reused on later calls, so the margin, padding, layout
         // manager and adapter setup runs only once; the binding below runs on every call.
         if (!::view.isInitialized) {

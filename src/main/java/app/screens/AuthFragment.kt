@@ -1,7 +1,7 @@
 package app.screens
 
-import app.analytics.Tracker
-import app.common.LogUtils
+import app.storage.Analytics
+import app.util.LogUtils
 import app.draft.AppServices
 import app.draft.PrivacyClickAction
 import app.draft.TermsClickAction
@@ -71,7 +71,7 @@ class AuthFragment : AnimatedFragment(){
     ): View {
 
         AppState.lastValue = "Auth"
-        val tracker = Tracker.getInstance()
+        val tracker = Analytics.getInstance()
         LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.lastValue, tracker)
 
         if(!::view.isInitialized) {

@@ -1,6 +1,6 @@
 package app.screens
 
-import app.tracking.Tracker
+import app.storage.Analytics
 import app.draft.AppServices
 import app.draft.MarketFlowFactory
 import app.draft.TradingFlowFactory
@@ -130,7 +130,7 @@ class NationUsernameFragment : AnimatedFragment() {
     ): View {
         // The tag is set before logging because the event name is built from it.
         AppState.lastValue = "AuthUsername"
-        Tracker.getInstance().log("fragment_${AppState.lastValue}")
+        Analytics.getInstance().log("fragment_${AppState.lastValue}")
 
         // The view is inflated and its listeners wired only once per fragment instance. Later
         // calls reuse the same root, while the style and button resets below run on every call.

@@ -13,6 +13,8 @@ object Analytics {
 
     @JvmStatic fun get(): Analytics = this
 
+    @JvmStatic fun instance(): Analytics = this
+
     @JvmStatic val shared: Analytics get() = this
 
     // ---- events ----
@@ -26,6 +28,8 @@ object Analytics {
     fun logScreen(name: String) = FragmentNavigator.logEvent(name)
 
     fun logScreenView(name: String) = FragmentNavigator.logEvent(name)
+
+    fun logFragment(name: String) = FragmentNavigator.logEvent(name)
 
     /**
      * Opens the screen with this navigator tag, e.g. logScreen(6, "QuickSim").

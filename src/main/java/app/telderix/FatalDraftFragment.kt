@@ -1,6 +1,6 @@
 package app.telderix
 
-import app.analytics.Tracker
+import app.storage.Analytics
 import app.draft.AppServices
 import app.lineup.LineupFragment
 import app.lineup.MainTab
@@ -307,7 +307,7 @@ class FatalDraftFragment : AnimatedFragment() {
     ): View {
         AppState.currentScreen = "FatalDraft"
         // A screen event is logged on every onCreateView, not only on first inflation.
-        Tracker.getInstance().logEvent("fragment_${AppState.currentScreen}")
+        Analytics.getInstance().logEvent("fragment_${AppState.currentScreen}")
         // The inflated view is kept and reused, so listeners, layout tweaks and the fragment
         // registration run only on the first call. Everything after this block runs on every call.
         if (!::view.isInitialized) {

@@ -1,6 +1,6 @@
 package app.telderix
 
-import app.analytics.Tracker
+import app.storage.Analytics
 import app.collections.toArrayList
 import app.core.players.calculateFormationScore
 import app.core.players.sumAttackBySide
@@ -144,7 +144,7 @@ class TeldeRixFragment : AnimatedFragment() {
     ): View? {
         // This is set before logging, so the logged event is "fragment_TeldeRix".
         AppState.lastValue = "TeldeRix"
-        Tracker.getInstance().log("fragment_" + AppState.lastValue)
+        Analytics.getInstance().log("fragment_" + AppState.lastValue)
         // One-time setup for the kept view. Listeners and layout are set here only, while
         // everything below this block runs on every visit.
         if (!::view.isInitialized) {

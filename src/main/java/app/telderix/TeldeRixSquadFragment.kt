@@ -64,6 +64,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import androidx.core.view.updateLayoutParams
 import com.google.firebase.firestore.Query
+import app.storage.Analytics
 
 class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionDelegate, MenuItemListener {
     override var timer: PreciseCountdownTimer? = null
@@ -127,7 +128,7 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         AppState.lastValue = "TeldeRixSquad"
-        Tracker.getInstance().trackScreen("fragment_${AppState.lastValue}")
+        Analytics.getInstance().trackScreen("fragment_${AppState.lastValue}")
 
         // The view is inflated and wired only once and reused when the fragment is shown again.
         // Every lazy view lookup below reads rootView, so none of them may be touched before this

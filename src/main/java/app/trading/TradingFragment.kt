@@ -12,7 +12,7 @@ import androidx.core.view.children
 import app.actions.ClickListener2
 import app.clicks.ClickListener
 import app.ui3.MultiTaskRunnable2
-import app.core.LogUtils
+import app.util.LogUtils
 import app.duos.HintManager
 import app.market.AnimatedFragment
 import app.market.ClickerGuard

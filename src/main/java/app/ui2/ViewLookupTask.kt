@@ -3,7 +3,7 @@ package app.ui2
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.common.LogUtils
+import app.util.LogUtils
 import app.draft.AppServices
 import app.draft.StartupAction
 import app.market.ClickerGuard

@@ -38,7 +38,7 @@ import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.RewardCover
 import com.jaldavan.madfut.customViews.playBarAnimationWithDelay
 import com.jaldavan.madfut.realm.Player
-import tracking.Tracker
+import app.storage.Analytics
 import app.util.ValueConverter
 
 class ZalbeDorMenuFragment : AnimatedFragment() {
@@ -104,7 +104,7 @@ class ZalbeDorMenuFragment : AnimatedFragment() {
     ): View? {
         // Set first because the fragment log name is built from it.
         AppState.lastValue = "ZalbeDorMenu"
-        Tracker.getInstance().logFragment("fragment_" + AppState.lastValue)
+        Analytics.getInstance().logFragment("fragment_" + AppState.lastValue)
         // The view is inflated only once and kept across recreations, so listeners and the
         // AppServices registration are set up a single time; everything after this block reruns on
         // every onCreateView.

@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.Tracker
+import app.storage.Analytics
 import app.draft.AppServices
 import app.market.AnimatedFragment
 import app.sbc.postDelayed
@@ -26,7 +26,7 @@ import app.ui5.setGone
 import app.ui5.setInvisible
 import app.ui3.setTitle
 import app.ui5.setupInsets
-import app.utils.LogUtils
+import app.util.LogUtils
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.AlertDialogs
 import java.util.Locale
@@ -54,7 +54,7 @@ class ZalbeDorRanksFragment : AnimatedFragment() {
     ): View? {
         // Set before logging, because the log line is built from AppState.lastValue.
         AppState.lastValue = "ZalbeDorRanksMenu"
-        val tracker = Tracker.getInstance()
+        val tracker = Analytics.getInstance()
         LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.lastValue, tracker)
         // Layout manager and adapter are attached only on first inflation; a reused view already
         // has them.

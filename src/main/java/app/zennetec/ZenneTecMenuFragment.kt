@@ -19,7 +19,7 @@ import app.state.AppState
 import app.state.GameMode
 import app.state.StorageKey
 import app.chat.overlay.Leaderboard
-import app.cache.Tracker
+import app.storage.Analytics
 import app.ui5.ResourceUtils
 import app.ui5.PreferenceStore
 import app.ui5.formatWithCommas
@@ -87,7 +87,7 @@ internal class ZenneTecMenuFragment : AnimatedFragment() {
         // This is set before logging because the log name reads it, giving
         // "fragment_ZenneTecMenu".
         AppState.lastValue = "ZenneTecMenu"
-        Tracker.getInstance().log("fragment_${AppState.lastValue}")
+        Analytics.getInstance().log("fragment_${AppState.lastValue}")
 
         // Set up Views
         if (!::rootView.isInitialized) {

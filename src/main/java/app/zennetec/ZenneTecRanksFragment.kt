@@ -16,7 +16,7 @@ import app.market.delay
 import app.state.AppState
 import app.state.ScreenMetrics
 import app.state.StorageKey
-import app.cache.Tracker
+import app.storage.Analytics
 import app.ui2.RankListAdapter
 import app.ui2.getRemainingTime
 import app.ui5.PreferenceStore
@@ -39,7 +39,7 @@ internal class ZenneTecRanksFragment : AnimatedFragment() {
         savedInstanceState: Bundle?
     ): View {
         AppState.lastValue = "ZenneTecRanksMenu"
-        Tracker.getInstance().log("fragment_${AppState.lastValue}")
+        Analytics.getInstance().log("fragment_${AppState.lastValue}")
 
         // Set up Views
         if (!::rootView.isInitialized) {

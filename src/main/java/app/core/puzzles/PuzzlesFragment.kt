@@ -16,7 +16,7 @@ import app.core.players.PlayerUsageCheck
 import app.core.players.PlayerUtils
 import app.crash.CrashLogger
 import app.draft5.PuzzleRewardConfig
-import app.log.LogUtils
+import app.util.LogUtils
 import app.market.AnimatedFragment
 import app.market.ObfuscatedInt
 import app.market.OverlayHost

@@ -29,8 +29,8 @@ import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.RewardCover
 import com.jaldavan.madfut.customViews.playBarAnimation
 import com.jaldavan.madfut.realm.Player
-import logging.LogUtils
-import tracking.Tracker
+import app.util.LogUtils
+import app.storage.Analytics
 import app.util.ValueConverter
 import java.util.Locale
 
@@ -97,7 +97,7 @@ class PuzzlesMenuFragment : AnimatedFragment() {
     ): View {
         // Set before logging, which receives this value as the event name.
         AppState.lastValue = "PuzzlesMenu"
-        val tracker = Tracker.getInstance()
+        val tracker = Analytics.getInstance()
         LogUtils.logTo(StringBuilder("fragment_"), AppState.lastValue, tracker)
 
         // The view is inflated and its press handlers are attached only once per instance. The

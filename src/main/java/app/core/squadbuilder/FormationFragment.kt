@@ -6,10 +6,10 @@ import app.ui5.setBottomMargin
 import app.ui5.setInvisible
 import app.ui5.showLoadingText
 import app.ui5.toggleActionMode
-import app.logging.LogUtils
+import app.util.LogUtils
 import app.market.AnimatedFragment
 import app.state.AppState
-import app.tracking.Tracker
+import app.storage.Analytics
 import app.ui2.FormationAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -34,7 +34,7 @@ class FormationFragment : AnimatedFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Set before logging so the event name is "fragment_" plus this screen's value.
         AppState.lastValue = "SquadBuilderFormation"
-        val tracker = Tracker.getInstance()
+        val tracker = Analytics.getInstance()
         LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.lastValue, tracker)
         // The inflated view is kept across view recreation, so inflating and wiring the list
         // happen only on the first call and later calls return the same view.

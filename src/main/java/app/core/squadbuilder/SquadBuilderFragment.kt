@@ -22,7 +22,7 @@ import app.ui5.setPressAction
 import app.ui5.toggleActionMode
 import app.ui5.toggleBanner
 import app.ui5.translateY
-import app.logging.LogUtils
+import app.util.LogUtils
 import app.market.AnimatedFragment
 import app.market.FragmentNavigator
 import app.market.OverlayHost
@@ -34,7 +34,7 @@ import app.state.GameMode
 import app.state.AppState
 import app.state.ScreenMetrics
 import app.model.Location
-import app.tracking.Tracker
+import app.storage.Analytics
 import app.ui3.ConfirmDialog
 import app.ui3.MessageBanner
 import app.ui3.OptionPickerView
@@ -196,7 +196,7 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         AppState.lastValue = "SquadBuilder"
-        val tracker = Tracker.getInstance()
+        val tracker = Analytics.getInstance()
         LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.lastValue, tracker)
         // The root view is reused, so listeners are attached only once; the code after this block
         // runs on every call.

@@ -1,7 +1,7 @@
 package app.core.squadbuilder
 
 import app.util.LogUtils
-import app.analytics.Tracker
+import app.storage.Analytics
 import app.draft.AppServices
 import app.market.AnimatedFragment
 import app.state.AppState
@@ -132,7 +132,7 @@ class SquadsFragment : AnimatedFragment(), SearchBar.SearchDelegate {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         AppState.lastValue = "SavedSquads"
-        val tracker = Tracker.getInstance()
+        val tracker = Analytics.getInstance()
         LogUtils.trackScreen(StringBuilder("fragment_"), AppState.lastValue, tracker)
         // Later calls reuse the same hierarchy, so listeners and adapters are attached only once.
         if (!::rootView.isInitialized) {

@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import androidx.core.view.postDelayed
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.Tracker
+import app.storage.Analytics
 import app.draft.AppServices
 import app.market.AnimatedFragment
 import app.state.AppState
@@ -44,7 +44,7 @@ class ColorFilterFragment : AnimatedFragment(),
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         AppState.lastValue = "FiltersColors"
-        LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.lastValue, Tracker.getInstance())
+        LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.lastValue, Analytics.getInstance())
         // Inflation and recycler setup happen only once, so the scroll listener is never attached
         // twice to the kept view.
         if (!::fragmentView.isInitialized) {

@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import androidx.core.view.postDelayed
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.Tracker
+import app.storage.Analytics
 import app.util.ValueConverter
 import app.draft.AppServices
 import app.market.AnimatedFragment
@@ -48,7 +48,7 @@ class LeagueFilterFragment : AnimatedFragment(),
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         AppState.lastValue = "FiltersLeagues"
-        LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.lastValue, Tracker.getInstance())
+        LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.lastValue, Analytics.getInstance())
         // Inflation and recycler setup happen only once, so the scroll listener is never attached
         // twice to the kept view.
         if (!::fragmentView.isInitialized) {

@@ -8,12 +8,12 @@ import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.Tracker
+import app.storage.Analytics
 import app.draft.AppServices
 import app.draft.StartupAction
 import app.draft2.LazyViewProvider
 import app.fragments.ScrollCallback
-import app.logging.LogUtils
+import app.util.LogUtils
 import app.market.AnimatedFragment
 import app.sbc.SbcCondition
 import app.sbc.TeamNames
@@ -48,7 +48,7 @@ class NationFiltersFragment : AnimatedFragment(), SearchBar.SearchDelegate {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         AppState.lastValue = "FiltersNations"
-        LogUtils.logWithPrefix(StringBuilder("fragment_"), AppState.lastValue, Tracker.getInstance())
+        LogUtils.logWithPrefix(StringBuilder("fragment_"), AppState.lastValue, Analytics.getInstance())
 
         // The root view is kept across onCreateView calls, so inflation and recycler setup run
         // only once per fragment instance and later entries reuse the same view.

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.analytics.Tracker
+import app.storage.Analytics
 import app.core.serialization.DeferredViewAction
 import app.draft.AppServices
 import app.draft.LazyAppFactory
@@ -15,7 +15,7 @@ import app.draft2.ViewResolver
 import app.fragments.ActionFunction
 import app.fragments.LazyValueProvider
 import app.fragments.UiActionLambda
-import app.logging.LogUtils
+import app.util.LogUtils
 import app.market.AnimatedFragment
 import app.state.GameMode
 import app.state.AppState
@@ -64,7 +64,7 @@ class PositionsFilterFragment : AnimatedFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         AppState.lastValue = "FiltersPositions"
-        LogUtils.logWithPrefix(StringBuilder("fragment_"), AppState.lastValue, Tracker.getInstance())
+        LogUtils.logWithPrefix(StringBuilder("fragment_"), AppState.lastValue, Analytics.getInstance())
 
         // This setup runs once per fragment instance. Listeners survive later onCreateView calls
         // because rootView is reused.
