@@ -1,7 +1,10 @@
 package pack
 
-import app.backup2.PlayerPool
 import pool.CardPool
+import app.squad.PlayerCache
+import app.cards.CardPool
+import app.game.GameMode
+import app.lists.ListHelper
 import app.players.PlayerStore
 import app.util.RandomUtils
 import com.jaldavan.madfut.realm.Player
@@ -18,14 +21,14 @@ class PackOpener() {
      */
     fun playersForSource(source: String, silverOnly: Boolean): List<Player> {
         var players = when (source) {
-            "silver_special" -> PlayerPool.silverSpecials().ifEmpty { PlayerPool.silvers() }
-            "silver" -> PlayerPool.silvers()
-            "gold_special" -> PlayerPool.goldSpecials()
-            "conmebol" -> PlayerPool.conmebolPlayers()
+            "silver_special" -> PlayerCache.silverSpecials().ifEmpty { PlayerCache.silvers() }
+            "silver" -> PlayerCache.silvers()
+            "gold_special" -> PlayerCache.goldSpecials()
+            "conmebol" -> PlayerCache.conmebolPlayers()
             "latest_totw" -> PlayerStore.latestTotw().players
-            "no_totw_special" -> PlayerPool.goldSpecials().filter { it.color != "totw_gold" }
-            "ucl_standard" -> PlayerPool.uclStandard()
-            "bronze" -> PlayerPool.bronzes()
+            "no_totw_special" -> PlayerCache.goldSpecials().filter { it.color != "totw_gold" }
+            "ucl_standard" -> PlayerCache.uclStandard()
+            "bronze" -> PlayerCache.bronzes()
             "silver_non_rare" -> PlayerStore.pools().byName()["silver"]!!
             "bronze_non_rare" -> PlayerStore.pools().byName()["bronze"]!!
             else -> {
@@ -47,7 +50,7 @@ class PackOpener() {
             players = players.filter { it.isPackable() }
         }
         if (players.isEmpty()) {
-            players = PlayerPool.fallbackPlayers()
+            players = PlayerCache.fallbackPlayers()
         }
         return players
     }
@@ -82,7 +85,7 @@ class PackOpener() {
         } else if (pool.colorOdds.isEmpty() && pool.ratingOddsGold.isEmpty() && slots.isEmpty()) {
             // With nothing configured, up to nine packable players rated under 97 come from a
             // random hundred, so fewer than nine can be returned.
-            val filtered = PlayerPool.allPlayers().shuffled().take(100).filter { p -> p.isPackable() && p.rating < 97 }
+            val filtered = PlayerCache.allPlayers().shuffled().take(100).filter { p -> p.isPackable() && p.rating < 97 }
             return filtered.take(9).sortedByDescending { it.rating }
         }
 
@@ -138,7 +141,7 @@ class PackOpener() {
             } else {
                 // A roll no slot caught uses the fallback bands with non-drop weighting, which
                 // makes each band's share nine times smaller.
-                chosenPlayers = PlayerPool.fallbackPlayers()
+                chosenPlayers = PlayerCache.fallbackPlayers()
                 band = pickWeighted(pool.ratingOddsGold, false)
             }
 

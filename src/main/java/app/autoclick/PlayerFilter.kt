@@ -17,8 +17,8 @@ import app.sorting.sortByFatalDefense
 import app.sorting.sortByFatalTotal
 import com.jaldavan.madfut.realm.Player
 import app.comparators.ControlRankSelector
-import app.analytics.Analytics
-import app.numbers.NumberCompare
+import app.storage.Analytics
+import app.util.NumberCompare
 
 /**
  * Holds the search criteria for a player list. The "no filter" sentinels are -1 for ids, "" for

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.squad.PlayerCache
-import app.convert.ValueConverter
+import app.util.ValueConverter
 import app.draft.AppServices
 import app.draft.StatsDispatcher
 import app.fragments.DelegatedViewAccessor
@@ -23,12 +23,12 @@ import app.fragments.ViewLookupAction
 import app.fragments.ViewLookupFunction
 import app.fragments.ViewLookupFunction2
 import app.fragments.ViewLookup2
-import app.logging.LogUtils
+import app.util.LogUtils
 import app.market.AnimatedFragment
 import app.screens.DeferredViewAction
 import app.state.AppState
 import app.state.StorageKey
-import app.tracking.Tracker
+import app.storage.Analytics
 import app.ui3.ConfirmDialog
 import app.ui4.LazyViewInitializer
 import app.ui4.ViewActionFunction3
@@ -223,7 +223,7 @@ class BackupConfirmFragment : AnimatedFragment() {
         // This is set before logging because the tracked name is built from this value after the
         // "fragment_" prefix.
         AppState.lastValue = "BackupConfirm"
-        val tracker = Tracker.getInstance()
+        val tracker = Analytics.getInstance()
         LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.lastValue, tracker)
         // The layout is inflated only on the first call, and later calls return the same view. The
         // warning text, press animations and confirmFragment registration are therefore set up

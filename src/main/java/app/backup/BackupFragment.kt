@@ -15,6 +15,9 @@ import app.fragments.UiActionLambda
 import app.market.AnimatedFragment
 import app.state.GameState
 import app.tracking.Tracker
+import app.state.AppState
+import app.storage.Analytics
+import app.ui4.SwitchedViewFunction
 import app.ui4.ViewLookupLambda
 import app.ui5.ResourceUtils
 import app.ui5.runOnNextLayout
@@ -113,9 +116,9 @@ class BackupFragment : AnimatedFragment() {
     ): View {
         // Set before the tracker call because the screen name is built from it, giving
         // "fragment_Backup".
-        GameState.lastValue = "Backup"
-        Tracker.getInstance()
-                .setScreenName("fragment_" + GameState.lastValue)
+        AppState.lastValue = "Backup"
+        Analytics.getInstance()
+                .setScreenName("fragment_" + AppState.lastValue)
         // Inflation and listener wiring happen only once, so repeated calls do not attach
         // listeners twice.
         if (!::rootView.isInitialized) {
@@ -145,7 +148,7 @@ class BackupFragment : AnimatedFragment() {
         // it is shown.
         toggleActionMode(true)
         AppServices.alertDialog.playBarAnimation()
-        GameState.adView?.showBanner()
+        AppState.adView?.showBanner()
         refreshBackupViews()
         return rootView
     }

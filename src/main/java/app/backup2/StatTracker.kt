@@ -7,7 +7,7 @@ import app.state.GameMode
 import app.state.StorageKey
 import app.ui5.PreferenceStore
 import app.core.players.countDistinctLeagues
-import app.typeref.a_2
+import app.typeref.TypeToken
 
 class StatTracker {
     /**
@@ -23,7 +23,7 @@ class StatTracker {
     @JvmField
     var stats: HashMap<String, ObfuscatedInt> = (AppState.gson.fromJson<Any?>(
         PreferenceStore.getString(StorageKey.myStats, AppState.level),
-        object : a_2<HashMap<String, Int>>() {}.b
+        object : TypeToken<HashMap<String, Int>>() {}.type
     ) as? HashMap<String, Int> ?: HashMap())
         .mapValues { (_, v) -> ObfuscatedInt(v) }
         .let { HashMap(it) }
@@ -274,6 +274,13 @@ class StatTracker {
             saveStats()
         }
     }
+
+    // The names other callers use for addToStat.
+    fun increment(statType: StatType, amount: Int = 1, shouldSave: Boolean = true) = addToStat(statType, amount, shouldSave)
+
+    fun addStat(statType: StatType, amount: Int = 1, shouldSave: Boolean = true) = addToStat(statType, amount, shouldSave)
+
+    fun incrementStat(statType: StatType, amount: Int = 1, shouldSave: Boolean = true) = addToStat(statType, amount, shouldSave)
 
     /**
      * Can be called repeatedly for the same draft. The draftId guards stop the counters from

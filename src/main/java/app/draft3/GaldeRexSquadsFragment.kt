@@ -21,7 +21,7 @@ import app.market.PreciseCountdownTimer
 import app.state.AppState
 import app.state.CompetitionType
 import app.state.ScreenMetrics
-import app.state.Side2
+import app.model.Location
 import app.ui5.loadImage
 import app.ui5.resourceColor
 import app.ui5.setBottomMargin
@@ -35,7 +35,7 @@ import app.core.players.collectPlayerNames
 import com.jaldavan.madfut.customViews.CardWithPosition
 import com.jaldavan.madfut.customViews.GradientView
 import com.jaldavan.madfut.customViews.MaskableFrameLayout
-import app.analytics.Tracker
+import app.storage.Analytics
 
 /**
  * Shows the user's draft cup team next to the current opponent in a two-page pager. Scrolling
@@ -91,7 +91,7 @@ class GaldeRexSquadsFragment : AnimatedFragment(), DualOverlayHost {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) : View {
         AppState.lastValue = "GaldeRexSquads"
-        Tracker.getInstance().track(name = "fragment_${AppState.lastValue}")
+        Analytics.getInstance().track(name = "fragment_${AppState.lastValue}")
 
         // The view is inflated once and reused. Setup inside this block runs only on the first
         // onCreateView, while the lines after it run on every call.
@@ -112,7 +112,7 @@ class GaldeRexSquadsFragment : AnimatedFragment(), DualOverlayHost {
             pager.offscreenPageLimit = 2
             pager.addOnPageChangeListener(PagerScrollListener())
 
-            playButton.setPressScale(scale = 0.96f, Side2.right, onClick = ActionRouter(this, 5))
+            playButton.setPressScale(scale = 0.96f, Location.right, onClick = ActionRouter(this, 5))
 
         }
         toggleActionMode(false)

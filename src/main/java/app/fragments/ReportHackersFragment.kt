@@ -29,7 +29,7 @@ import app.ui5.setTitleContent
 import app.ui5.showBanner
 import app.ui5.toggleActionMode
 import app.util.LogUtils
-import app.util.Tracker
+import app.storage.Analytics
 import com.jaldavan.madfut.customViews.GradientView
 import com.jaldavan.madfut.customViews.LevelBarView
 
@@ -93,7 +93,7 @@ class ReportHackersFragment : AnimatedFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View {
         AppState.lastValue = "ReportHackers"
-        val tracker = Tracker.getInstance()
+        val tracker = Analytics.getInstance()
         LogUtils.logEvent(StringBuilder("fragment_"), AppState.lastValue, tracker)
         val title = reportTitle
         // Children are added and constrained only on the first call. Views added later draw on

@@ -36,7 +36,7 @@ import app.zennetec.ZenneTecMenuFragment
 import app.zennetec.ZenneTecSquadFragment
 import app.screens.NationUsernameFragment
 import app.draft.AppServices
-import app.state.AnalyticsEvent
+import app.state.RewardTrigger
 import app.state.AppState
 import app.state.ConfirmType
 import app.state.ScreenSize
@@ -44,11 +44,11 @@ import app.state.StorageKey
 import app.trading.TradingFragment
 import app.trading.TradingInvitesFragment
 import app.ui.filters.LeagueFilterFragment
-import app.utils.fadeAlpha
+import app.ui5.fadeAlpha
 import app.utils.idFromName
 import app.ui5.setClickAction
-import app.utils.setInteractive
-import app.utils.setInvisible
+import app.ui5.setInteractive
+import app.ui5.setInvisible
 import app.utils.translateIn
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardSmall
@@ -128,7 +128,7 @@ class ViewLookupAction(public val target: Any?, public val kind: Int) : () -> An
         if (invite != null) {
           // The event is logged before the invite is accepted, and loading is shown only once an
           // invite was actually accepted.
-          AppServices.analytics.log(AnalyticsEvent.tradingAcceptInvite)
+          AppServices.analytics.log(RewardTrigger.tradingAcceptInvite)
           AppServices.tradingManager.acceptInvite(invite)
           setLoading(true)
         }

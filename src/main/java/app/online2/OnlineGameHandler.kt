@@ -1,16 +1,16 @@
 package app.online2
 
-import U3.a_2
-import U3.b_2
-import U3.d_2
-import U3.n_2
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.ValueEventListener
 import android.util.Log
 import app.draft.AppServices
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.autoclick.tradeId
 import app.heartbeat.Flags
 import app.state.AppState
-import app.model.FatalType
+import app.state.Focus
 import app.model.GameMode
 import app.model.Location
 import app.state.ScreenMetrics
@@ -40,10 +40,10 @@ import com.jaldavan.madfut.customViews.TradingCard
 import com.jaldavan.madfut.realm.Player
 import java.io.Serializable
 
-class OnlineGameHandler: n_2 {
+class OnlineGameHandler: ValueEventListener {
 
-    var connection: d_2? = null
-    var secondaryConnection: d_2? = null
+    var connection: DatabaseReference? = null
+    var secondaryConnection: DatabaseReference? = null
 
     var opponentJoined = false
     var localReady = false
@@ -64,14 +64,14 @@ class OnlineGameHandler: n_2 {
         MessageDialog.show(AppServices.squadHelper, "TRADE ENDED", "The other player left the trade.", "OK", 1)
     }
 
-    override fun b(snapshot: a_2) {
+    override fun onDataChange(snapshot: DataSnapshot) {
         // A null snapshot counts as a disconnect only after the opponent has joined. Before that,
         // a null fails the map cast below and is ignored.
-        if (opponentJoined && (snapshot.a() == null)) {
+        if (opponentJoined && (snapshot.value == null)) {
             opponentDisconnected()
         } else {
             // Payloads that are not maps are dropped without any effect on state.
-            val data = (snapshot.a() as? Map<*, *>) ?: return
+            val data = (snapshot.value as? Map<*, *>) ?: return
 
             // Any map payload marks the opponent as joined, even one whose header turns out to be
             // unknown, because this runs before the header lookup.
@@ -368,7 +368,7 @@ class OnlineGameHandler: n_2 {
                         if (Flags.fatalOnline) {
                             val cardPos = (AppServices.fatalFragment.cardPositions.getOrNull(positionPicked) as? CardWithPosition ?: return).card
 
-                            cardPos.bottomCard.setImageOrResource(StringUtils.getDrawableId("fatal_card_cover_${FatalType.fromValue(cardType)}"))
+                            cardPos.bottomCard.setImageOrResource(StringUtils.getDrawableId("fatal_card_cover_${Focus.from(cardType)}"))
                             AppServices.fatalFragment.opponentPicks.add(cardType, cardPos)
 
                             AppServices.galdeRexMatchFragmentHelper.update()
@@ -546,14 +546,14 @@ class OnlineGameHandler: n_2 {
         data.put("x", header.raw)
 
         // With no connection, the message is dropped without any notice.
-        connection?.i(data)
+        connection?.setValue(data)
     }
 
     /**
      * Errors are only logged. Connection state and flags are left unchanged.
      */
-    override fun g(error: b_2) {
-        Log.d("blah", "[ONLINE] Received error code: ${error.a}, message: ${error.b}, details: ${error.c}")
+    override fun onCancelled(error: DatabaseError) {
+        Log.d("blah", "[ONLINE] Received error code: ${error.code}, message: ${error.message}, details: ${error.details}")
     }
 
     fun startTurnTimer() {
@@ -592,7 +592,7 @@ class OnlineGameHandler: n_2 {
                         // Only when the trading screen is showing does the player get a dialog,
                         // and the trade is cancelled when they press OK. On other screens the
                         // cleanup above is all that happens.
-                        if (AutoClickDetector.isScreenShowing("Trading")) {
+                        if (ClickerGuard.isScreenShowing("Trading")) {
                             MessageDialog.show(AppServices.squadHelper, "TRADE ENDED", "The other player left the trade.", "OK", 1) {
                                 AppServices.packOpenerResult.cancelTradeToPreventHacks2()
                             }

@@ -4,13 +4,13 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.autoclick.postDelayedOnMain
 import app.cards.CardAssets
 import app.model.Location
 import app.state.ScreenMetrics
 import app.squad.CardThemes
-import app.telemetry.Analytics
+import app.storage.Analytics
 import app.ui3.ImageViewHelper
 import app.ui3.StringUtils
 import app.ui3.detachFromParent
@@ -115,7 +115,7 @@ class ChanceView(
         attacking = !attacking
         playerLeft = if (attacking) playersLeft[playerIndexLeft] else gkLeft
         playerRight = if (attacking) gkRight else playersRight[playerIndexRight]
-        AutoClickDetector.addBlockRules(listOf(playerLeft.faceUrl, playerRight.faceUrl))
+        ClickerGuard.addBlockRules(listOf(playerLeft.faceUrl, playerRight.faceUrl))
         cardLeft.alpha = 0.0f
         cardRight.alpha = 0.0f
         title.text = "PENALTY SHOOTOUT"

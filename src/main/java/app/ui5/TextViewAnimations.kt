@@ -18,6 +18,7 @@ import app.draft.AppServices
 import app.state.AppState
 import app.ui3.DuelTextUpdateTask
 import app.util.parseIntOr
+import com.jaldavan.madfut.R
 import java.util.regex.Pattern
 
 object TextViewAnimations {
@@ -108,7 +109,7 @@ object TextViewAnimations {
 
     fun animateNumber(textView: TextView, sourceText: String, value: Number) {
         val callback = DuelTextUpdateTask(textView, sourceText, value, 1)
-        fadeAlpha(textView, value, 0, null, 0f, false, callback)
+        fadeAlpha(textView, value, 0, ending = 0f, updateVis = false, callback = { callback.invoke() })
     }
 
     fun cancelCounterAnimation(textView: TextView) {
@@ -148,3 +149,17 @@ object TextViewAnimations {
         animator.start()
     }
 }
+
+/**
+ * Counts the text from startValue to endValue; see TextViewAnimations.animateCounter.
+ */
+fun TextView.animateCounter(startValue: Int, endValue: Int, duration: Int, interpolator: BaseInterpolator = DecelerateInterpolator(), prefix: String = "", suffix: String = "", rounding: Boolean = false, useDuration: Boolean = false, noFlush: Boolean = false, callback: () -> Unit = {}) =
+    TextViewAnimations.animateCounter(this, startValue, endValue, duration, interpolator, prefix, suffix, rounding, useDuration, noFlush, callback)
+
+fun TextView.setTextColorValue(color: Int) = TextViewAnimations.setTextColorValue(this, color)
+
+/**
+ * Text sizes in the styled span are the given size times the factor: 12 at 1.5 gives 18.
+ */
+private fun scaleNumber(value: Int, factor: Float): Float = value * factor
+
