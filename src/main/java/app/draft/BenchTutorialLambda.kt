@@ -5,7 +5,7 @@ import android.widget.HorizontalScrollView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.jaldavan.madfut.customViews.CardWithPosition
 import ui.ResourceIds
-import ui.ViewAnimations
+import app.ui3.Animations
 
 /**
  * Ids 0 to 4 return views or the starting cards. Any other id is the fade-out callback set in
@@ -32,8 +32,8 @@ class BenchTutorialLambda(val fragment: DraftFragment, val id: Int) : Function0<
                 fragment.tutorialLabel.text = "Swipe down to close Bench"
                 // The animation is turned upside down to go with the swipe-down hint.
                 fragment.tutorialLottie.rotation = 180.0f
-                ViewAnimations.fadeIn(fragment.tutorialLabel, 200, null, null, 0.0f, true, false, null, 110)
-                ViewAnimations.fadeIn(fragment.tutorialLottie, 200, null, null, 0.0f, true, false, null, 110)
+                Animations.fadeIn(fragment.tutorialLabel, 200, null, null, 0.0f, true, false, null, 110)
+                Animations.fadeIn(fragment.tutorialLottie, 200, null, null, 0.0f, true, false, null, 110)
                 return Unit
             }
         }

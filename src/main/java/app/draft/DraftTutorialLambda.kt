@@ -8,7 +8,7 @@ import model.AppState
 import app.model.GameMode
 import app.draft.AppServices
 import ui.ResourceIds
-import ui.ViewAnimations
+import app.ui3.Animations
 import app.ui3.ViewExtensions
 import app.ui.views.MessageToast
 
@@ -39,8 +39,8 @@ class DraftTutorialLambda(val fragment: DraftFragment, val id: Int) : Function0<
             // id 4.
             5 -> {
                 fragment.showBench()
-                ViewAnimations.fadeOut(fragment.tutorialLabel, 200, null, null, 0.0f, false, null, 126)
-                ViewAnimations.fadeOut(fragment.tutorialLottie, 200, null, null, 0.0f, false, BenchTutorialLambda(fragment, 5), 62)
+                Animations.fadeOut(fragment.tutorialLabel, 200, null, null, 0.0f, false, null, 126)
+                Animations.fadeOut(fragment.tutorialLottie, 200, null, null, 0.0f, false, BenchTutorialLambda(fragment, 5), 62)
                 ViewExtensions.setOnSwipeDownListener(fragment.tutorialView, TutorialGestureLambda(fragment, 4))
                 return Unit
             }

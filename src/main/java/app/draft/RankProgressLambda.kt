@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.jaldavan.madfut.customViews.RatingChemistryBar
 import app.ranks.ZallaLin
 import app.draft.AppServices
-import ui.ViewAnimations
+import app.ui3.Animations
 
 /**
  * Dispatches on id: 0 to 4 return a view from rootView, 5 opens the ranks screen, and any other id
@@ -34,7 +34,7 @@ class RankProgressLambda(val fragment: DraftFragment, val id: Int) : Function0<A
                 val containerWidth = fragment.ranksProgressBarContainer.width.toFloat()
                 AppServices.getZallaLinHelperActions()
                 // Target width: the container width scaled by the share of the current bonus still to earn
-                ViewAnimations.animateIntValue(ranksProgressBar, width, (1 - ZallaLin.getBonusPoints().toFloat() / AppServices.getZallaLinHelperActions().getCurrentBonus().requiredPoints) * containerWidth, 1, null, null, 56)
+                Animations.animateIntValue(ranksProgressBar, width, (1 - ZallaLin.getBonusPoints().toFloat() / AppServices.getZallaLinHelperActions().getCurrentBonus().requiredPoints) * containerWidth, 1, null, null, 56)
                 return Unit
             }
         }

@@ -9,7 +9,7 @@ import com.jaldavan.madfut.realm.Player
 import app.player.utils.PlayerUtils
 import rating.RatingCalculator
 import app.draft.AppServices
-import ui.ViewAnimations
+import app.ui3.Animations
 import app.ui3.ViewExtensions
 
 /**
@@ -40,7 +40,7 @@ class TutorialGestureLambda(val fragment: DraftFragment, val id: Int) : Function
                 fragment.tutorialView.elevation = 0.0f
                 fragment.benchButton.elevation = 0.0f
                 fragment.benchScrollView.elevation = 0.0f
-                ViewAnimations.fadeOut(fragment.tutorialView, 300, null, null, 0.0f, false, null, 126)
+                Animations.fadeOut(fragment.tutorialView, 300, null, null, 0.0f, false, null, 126)
                 return Unit
             }
             else -> {

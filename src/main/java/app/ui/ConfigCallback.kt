@@ -44,7 +44,7 @@ import app.ui2.SearchDialogView
 import app.ui2.VoteDialogView
 import app.ui5.KeyboardUtils
 import app.ui3.PrefsStore
-import app.ui3.ViewAnimations
+import app.ui3.Animations
 import app.ui3.ViewExtensions
 import app.market.ClickerGuard
 import app.util.Debug
@@ -822,7 +822,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
 
             // Sets the opened flag before the overlay fades in.
             AppState.chooseModeOpened = true
-            ViewAnimations.fadeIn(me.chooseModeOverlay)
+            Animations.fadeIn(me.chooseModeOverlay)
             Unit
         }
 

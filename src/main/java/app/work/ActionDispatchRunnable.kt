@@ -47,7 +47,7 @@ import utils.AppResources
 import utils.Assertions
 import utils.ImageViews
 import utils.MaskAnimations
-import utils.ViewAnimations
+import app.ui3.Animations
 import utils.ViewVisibility
 
 import views.CountdownView
@@ -200,7 +200,7 @@ class ActionDispatchRunnable : Runnable {
                 val sequence = FilteredSequence(children, true, predicate)
                 val iterator = FilteredSequence.FilteringIterator(sequence)
                 while (iterator.hasNext()) {
-                    ViewAnimations.fadeAlpha(iterator.next() as View, 300, null, null, 0.0f, false, false, null, 126)
+                    Animations.fadeAlpha(iterator.next() as View, 300, null, null, 0.0f, false, false, null, 126)
                 }
                 // The follow-up step runs 2500 ms after the fade starts.
                 UiTasks.postDelayedOnMain(2500, QuizViewTask(quizView, 0))
@@ -221,15 +221,15 @@ class ActionDispatchRunnable : Runnable {
                 // This duration is shared by the pop-in and three of the fades. The message label
                 // fades faster, in 100 ms.
                 val duration: Int? = 200
-                ViewAnimations.popIn(resultImage1, 0.5f, duration, null, 0.0f, null, 252)
+                Animations.popIn(resultImage1, 0.5f, duration, null, 0.0f, null, 252)
                 val messageLabel = fragment.messageLabel
-                ViewAnimations.fadeAlphaTo(messageLabel, 100, null, null, 0.0f, false, null, 126)
+                Animations.fadeAlphaTo(messageLabel, 100, null, null, 0.0f, false, null, 126)
                 val lowerButton = fragment.lowerButton
-                ViewAnimations.fadeAlphaTo(lowerButton, duration, null, null, 0.0f, false, null, 126)
+                Animations.fadeAlphaTo(lowerButton, duration, null, null, 0.0f, false, null, 126)
                 val higherButton = fragment.higherButton
-                ViewAnimations.fadeAlphaTo(higherButton, duration, null, null, 0.0f, false, null, 126)
+                Animations.fadeAlphaTo(higherButton, duration, null, null, 0.0f, false, null, 126)
                 val nextCardArea = fragment.nextCardArea
-                ViewAnimations.fadeAlphaTo(nextCardArea, duration, null, null, 0.0f, false, null, 126)
+                Animations.fadeAlphaTo(nextCardArea, duration, null, null, 0.0f, false, null, 126)
                 val indicator: ImageView
                 val imageName: String
                 // Both branches pick the same indicator view; only the image name depends on the

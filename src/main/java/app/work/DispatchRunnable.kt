@@ -63,7 +63,7 @@ import ui.UiTasks
 import utils.AppResources
 import utils.MaskAnimations
 import utils.RemoteSettings
-import utils.ViewAnimations
+import app.ui3.Animations
 import utils.ViewVisibility
 
 import views.ClosablePopupView
@@ -264,12 +264,12 @@ class DispatchRunnable : Runnable {
                 val claimRewardsButton = rewardsView.claimRewardsButton
                 ViewVisibility.enable(claimRewardsButton, true)
                 val claimRewardsButton1 = rewardsView.claimRewardsButton
-                ViewAnimations.pulse(claimRewardsButton1, 1.03f, 1000L)
+                Animations.pulse(claimRewardsButton1, 1.03f, 1000L)
             }
 
             17 -> {
                 val closeButton = (this.target as ClosablePopupView).closeButton
-                ViewAnimations.fadeAlpha(closeButton, 200, null, null, 0.0f, false, false, null, 126)
+                Animations.fadeAlpha(closeButton, 200, null, null, 0.0f, false, false, null, 126)
             }
 
             18 -> {

@@ -24,7 +24,7 @@ import app.state.AppState
 import game.HintKey
 import game.Side
 import app.draft.AppServices
-import app.ui5.Animations
+import app.ui3.Animations
 import helpers.DraftSetup
 import helpers.ImageUtils
 import helpers.Preferences
