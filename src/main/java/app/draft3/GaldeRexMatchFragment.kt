@@ -41,7 +41,7 @@ import helpers.animateWidth
 import helpers.animateX
 import helpers.applyScreenScaling
 import helpers.doOnLayoutReady
-import helpers.drawableId
+import app.ui5.drawableId
 import app.ui5.fadeIn
 import app.ui5.fadeOut
 import helpers.hideBanner

@@ -47,7 +47,7 @@ import app.ui3.invisible
 import app.ui3.onClick
 import app.ui3.parseDigits
 import app.ui3.runOnGlobalLayout
-import app.ui3.setImage
+import app.ui5.setImage
 import app.ui3.setPressFeedback
 import app.ui3.setPressScaleAndAlpha
 import app.ui3.setScrollSpeed

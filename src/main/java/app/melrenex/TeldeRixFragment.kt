@@ -35,7 +35,7 @@ import app.ui3.addScrollBlocker
 import app.ui3.dismissSafely
 import app.ui3.fitSystemBars
 import app.ui5.removeFromParent
-import app.ui3.setImage
+import app.ui5.setImage
 import app.ui3.setPressScaleAndAlpha
 import app.ui3.setVisible
 import app.ui3.toDrawableId

@@ -13,7 +13,7 @@ import app.state.ScreenMetrics
 import app.storage.Analytics
 import app.ui3.BannerHelper
 import app.ui3.drawable
-import app.ui3.drawableId
+import app.ui5.drawableId
 import app.ui3.setBottomMargin
 import app.ui5.setImageOrResource
 import app.ui3.setPressScaleAndAlpha

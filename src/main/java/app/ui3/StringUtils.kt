@@ -99,6 +99,8 @@ object StringUtils {
             AppServices.getMainActivity().packageName
         )
 
+    fun drawableId(str: String) = getDrawableId(str)
+
     /**
      * getIdentifier returns 0 when no resource matches, and that becomes null here.
      */

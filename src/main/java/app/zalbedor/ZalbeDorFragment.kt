@@ -53,7 +53,7 @@ import app.ui.animateTranslation
 import app.ui.dismiss
 import app.ui5.dpToPx
 import app.ui.drawable
-import app.ui.drawableId
+import app.ui5.drawableId
 import app.ui5.fadeIn
 import app.ui5.fadeOut
 import app.ui.formatNumber

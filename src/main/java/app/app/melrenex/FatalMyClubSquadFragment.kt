@@ -43,14 +43,14 @@ import time.formatDuration
 import ui.UiFlags
 import utils.animateY
 import utils.blink
-import utils.drawableId
+import app.ui5.drawableId
 import utils.initRoot
 import utils.localized
 import utils.onClick
 import utils.onTap
 import utils.pulse
 import utils.setHidden
-import utils.setImage
+import app.ui5.setImage
 import utils.setTopBarTitle
 import utils.setTopBarVisibility
 import utils.setTouchHandler
