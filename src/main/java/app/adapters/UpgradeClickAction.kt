@@ -27,7 +27,7 @@ import ui.setTouchEnabled
 import ui.transitionDrawable
 import app.autoclick.LongPressTouchListener
 import utils.logAnalyticsEvent
-import utils.postDelayedOnMain
+import app.util.postDelayedOnMain
 
 /**
  * Actions 0, 2, 3 and 4 return a view from the holder. Action 1 lowers the rating by one. Any

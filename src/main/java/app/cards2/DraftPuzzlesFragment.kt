@@ -27,7 +27,7 @@ import app.market.AnimatedFragment
 import app.market.ObfuscatedInt
 import app.market.OverlayHost
 import app.market.PreciseCountdownTimer
-import app.market.runDelayed
+import app.util.runDelayed
 import app.state.AppState
 import app.state.GameMode
 import app.model.Location

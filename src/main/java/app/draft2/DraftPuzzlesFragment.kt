@@ -17,7 +17,7 @@ import base.BaseFragment
 import base.HintHost
 import base.HintTimer
 import base.IntHolder
-import base.runDelayed
+import app.util.runDelayed
 import com.jaldavan.madfut.R
 import app.melrenex.CardViews
 import com.jaldavan.madfut.customViews.CardWithPosition

@@ -2,7 +2,7 @@ package app.draft2
 
 import app.market.AnimatedFragment
 import app.market.PreciseCountdownTimer
-import app.market.runDelayed
+import app.util.runDelayed
 import app.ui3.TimelineGoalView
 import app.ui5.AppUtils
 import app.ui5.animateAppearance

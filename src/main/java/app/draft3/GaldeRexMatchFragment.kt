@@ -20,7 +20,7 @@ import appstate.objectives
 import base.BaseFragment
 import base.MatchTimer
 import base.hideLoading
-import base.runDelayed
+import app.util.runDelayed
 import base.runOnMainThread
 import com.airbnb.lottie.LottieAnimationView
 import com.jaldavan.madfut.R

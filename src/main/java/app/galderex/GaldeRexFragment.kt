@@ -33,7 +33,7 @@ import app.state.AppState
 import app.model.MatchMode
 import app.state.ScreenMetrics
 import app.scheduling.GetMainFragmentHeaderA
-import app.scheduling.postDelayedOnMain
+import app.util.postDelayedOnMain
 import app.storage.Analytics
 import app.text.MatchUtils
 import app.ui.views.FinalScoreAction

@@ -3,7 +3,7 @@ package app.jalmenex
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.common.runDelayed
+import app.util.runDelayed
 import app.ui4.CardClickHandler
 import app.ui5.DeferredUpdateTask
 import app.ui5.fadeAlpha

@@ -5,7 +5,7 @@ import android.view.animation.LinearInterpolator
 import app.squad.PlayerCache
 import app.challenge.Challenge
 import app.common.isRestricted
-import app.common.runDelayed
+import app.util.runDelayed
 import app.draft.AppServices
 import challenge.SbcCondition
 import app.state.AppState

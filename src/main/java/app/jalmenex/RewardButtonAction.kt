@@ -4,7 +4,7 @@ import android.view.View
 import app.draft.AppServices
 import app.model.StorageKey
 import app.market.FlipAnimation
-import app.ui.anim.postDelayedOnMain
+import app.util.postDelayedOnMain
 import app.ui.views.TutorialHintView
 import app.ui3.PrefsStore
 import app.ui3.pulseView

@@ -1,7 +1,7 @@
 package app.melrenex
 
 import android.widget.ImageView
-import app.autoclick.runDelayed
+import app.util.runDelayed
 import app.ui3.setTouchEnabled
 import app.ui3.toViewId
 import com.jaldavan.madfut.customViews.CardWithPosition

@@ -24,7 +24,7 @@ import app.extensions.loadBadge
 import app.extensions.loadingOverlay
 import app.extensions.onClick
 import app.extensions.onPress
-import app.extensions.runDelayed
+import app.util.runDelayed
 import app.extensions.setActive
 import app.extensions.setBackEnabled
 import app.extensions.setBottomMarginRes

@@ -3,7 +3,7 @@ package app.ui2
 import android.widget.ImageView
 import app.draft.AppServices
 import app.cards.MyCards
-import app.common.postDelayedOnMain
+import app.util.postDelayedOnMain
 import app.common.showError
 import app.state.AppState
 import app.backup2.StatTracker

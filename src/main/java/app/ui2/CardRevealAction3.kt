@@ -3,7 +3,7 @@ package app.ui2
 import android.graphics.Color
 import android.view.animation.LinearInterpolator
 import android.widget.TextView
-import app.autoclick.postDelayedOnMain
+import app.util.postDelayedOnMain
 import app.ui3.animateNumber
 import app.ui3.applyTextColor
 import app.ui3.cancel

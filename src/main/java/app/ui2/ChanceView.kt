@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.market.ClickerGuard
-import app.autoclick.postDelayedOnMain
+import app.util.postDelayedOnMain
 import app.cards.CardAssets
 import app.model.Location
 import app.state.ScreenMetrics

@@ -17,7 +17,7 @@ import app.ui3.pulseView
 import app.ui3.setButtonEnabled
 import app.ui3.setPressFeedback
 import app.ui3.stopPulse
-import app.work.runDelayed
+import app.util.runDelayed
 import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.DialogDailyLoginDayCell

@@ -8,7 +8,7 @@ import android.widget.TextView
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
-import app.autoclick.postDelayedOnMain
+import app.util.postDelayedOnMain
 import app.ui3.animateNumber
 import app.ui5.animateProgress
 import app.ui3.fadeAlpha

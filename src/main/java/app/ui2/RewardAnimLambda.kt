@@ -1,6 +1,6 @@
 package app.ui2
 
-import app.timing.postDelayedOnMain
+import app.util.postDelayedOnMain
 import app.ui3.fadeAlpha
 import app.ui5.getViewId
 import com.jaldavan.madfut.customViews.RewardCover

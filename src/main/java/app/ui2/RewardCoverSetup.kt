@@ -1,7 +1,7 @@
 package app.ui2
 
 import app.draft.AppServices
-import app.autoclick.postDelayedOnMain
+import app.util.postDelayedOnMain
 import app.ui3.fadeAlpha
 import app.ui3.setTouchEnabled
 import app.ui3.toIdRes

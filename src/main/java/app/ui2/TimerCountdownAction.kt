@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import app.actions.ScreenAction
 import app.actions.SupplierFactory
-import app.autoclick.postDelayedOnMain
+import app.util.postDelayedOnMain
 import app.ui3.cancelTask
 import app.ui5.loadImage
 import app.ui3.slideTransition

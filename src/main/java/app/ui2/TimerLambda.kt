@@ -3,7 +3,7 @@ package app.ui2
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.timing.postDelayedOnMain
+import app.util.postDelayedOnMain
 import app.ui5.getDrawableId
 import app.ui5.setImageOrResource
 import app.ui3.slideTransition

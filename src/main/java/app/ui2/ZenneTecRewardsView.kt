@@ -27,7 +27,7 @@ import app.ui3.getInt
 import app.ui3.getStringOrNull
 import app.ui3.hideWithSlide
 import app.ui3.incrementInt
-import app.ui3.runDelayed
+import app.util.runDelayed
 import app.ui3.runOnGlobalLayout
 import app.ui3.saveValue
 import app.ui5.setImageOrResource

@@ -11,7 +11,7 @@ import app.match.MatchCommentary
 import app.sbc.TrackUtils
 import app.state.PlayerAttribute
 import app.state.ScreenMetrics
-import app.timing.runDelayed
+import app.util.runDelayed
 import app.ui5.AppUtils
 import app.ui5.ResourceUtils
 import app.ui5.TextViewAnimations

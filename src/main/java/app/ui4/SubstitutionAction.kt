@@ -11,7 +11,7 @@ import app.ui5.getDrawableId
 import app.ui5.pluralize
 import app.ui5.setImageOrResource
 import app.ui5.setInteractive
-import app.utils.runDelayed
+import app.util.runDelayed
 import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.realm.Player
 

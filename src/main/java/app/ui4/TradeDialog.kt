@@ -13,7 +13,7 @@ import app.market.FragmentNavigator
 import app.market.StateHolder
 import app.market.listingCacheKey
 import app.market.listingSerialize
-import app.market.runDelayed
+import app.util.runDelayed
 import app.state.AppState
 import app.state.RewardType
 import app.state.ScreenMetrics

@@ -12,7 +12,7 @@ import app.model.MatchSubType
 import app.ui3.getTagInt
 import app.ui3.setInvisible
 import app.ui3.setTouchEnabled
-import app.work.postDelayedOnMain
+import app.util.postDelayedOnMain
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.GaldeRexMatchSubButton
 

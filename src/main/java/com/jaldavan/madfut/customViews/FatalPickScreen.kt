@@ -57,7 +57,7 @@ import results.FatalResultScreen
 import stats.StatsStore
 import app.market.FlipAnimation
 import utils.logEvent
-import utils.runDelayed
+import app.util.runDelayed
 
 class FatalPickScreen(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs, 0) {

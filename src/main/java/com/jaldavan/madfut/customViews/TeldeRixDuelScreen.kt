@@ -23,7 +23,7 @@ import duel.SlideOffFinished
 import duel.TargetsView
 
 import app.market.CountdownController
-import timing.runDelayed
+import app.util.runDelayed
 
 import threading.cancelOnMain
 import threading.postOnMain
