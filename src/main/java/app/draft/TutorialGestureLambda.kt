@@ -10,7 +10,7 @@ import app.player.utils.PlayerUtils
 import rating.RatingCalculator
 import app.draft.AppServices
 import app.draft2.DraftFragment
-import ui.ViewAnimations
+import app.ui3.Animations
 import app.ui3.ViewExtensions
 
 /**
@@ -41,7 +41,7 @@ class TutorialGestureLambda(val fragment: DraftFragment, val id: Int) : Function
                 fragment.tutorialView.elevation = 0.0f
                 fragment.getBenchButton().elevation = 0.0f
                 fragment.getBenchScrollView().elevation = 0.0f
-                ViewAnimations.fadeOut(fragment.tutorialView, 300, null, null, 0.0f, false, null, 126)
+                Animations.fadeOut(fragment.tutorialView, 300, null, null, 0.0f, false, null, 126)
                 return Unit
             }
             else -> {
