@@ -315,10 +315,10 @@ class CardPack() : StateHolder {
             // A string name in the map wins. Otherwise one is built, for example "25% <localized
             // color> Pack".
             name = map["name"] as? String ?: run {
-                "$colorPercent% ${AppServices.localization.colorName(color)} Pack"
+                "$colorPercent% ${AppServices.cardColorHelper.getDisplayName(color)} Pack"
             }
             description =
-                "$colorPercent% chance of getting a ${AppServices.localization.colorName(color)} card of any rating."
+                "$colorPercent% chance of getting a ${AppServices.cardColorHelper.getDisplayName(color)} card of any rating."
             // Color packs have no guaranteed slots and draw only from the pool.
             logic = PackOpener(emptyList(), cardPool)
             percentTextColor =

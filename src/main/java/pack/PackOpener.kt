@@ -2,9 +2,6 @@ package pack
 
 import pool.CardPool
 import app.squad.PlayerCache
-import app.cards.CardPool
-import app.game.GameMode
-import app.lists.ListHelper
 import app.players.PlayerStore
 import app.util.RandomUtils
 import com.jaldavan.madfut.realm.Player
@@ -21,14 +18,14 @@ class PackOpener() {
      */
     fun playersForSource(source: String, silverOnly: Boolean): List<Player> {
         var players = when (source) {
-            "silver_special" -> PlayerCache.silverSpecials().ifEmpty { PlayerCache.silvers() }
-            "silver" -> PlayerCache.silvers()
-            "gold_special" -> PlayerCache.goldSpecials()
-            "conmebol" -> PlayerCache.conmebolPlayers()
+            "silver_special" -> PlayerCache.midRatedPlayers.ifEmpty { PlayerCache.silverPlayers }
+            "silver" -> PlayerCache.silverPlayers
+            "gold_special" -> PlayerCache.heroPlayers
+            "conmebol" -> PlayerCache.onLoanPlayers
             "latest_totw" -> PlayerStore.latestTotw().players
-            "no_totw_special" -> PlayerCache.goldSpecials().filter { it.color != "totw_gold" }
-            "ucl_standard" -> PlayerCache.uclStandard()
-            "bronze" -> PlayerCache.bronzes()
+            "no_totw_special" -> PlayerCache.heroPlayers.filter { it.color != "totw_gold" }
+            "ucl_standard" -> PlayerCache.injuredPlayers
+            "bronze" -> PlayerCache.specialPlayers
             "silver_non_rare" -> PlayerStore.pools().byName()["silver"]!!
             "bronze_non_rare" -> PlayerStore.pools().byName()["bronze"]!!
             else -> {
@@ -50,7 +47,7 @@ class PackOpener() {
             players = players.filter { it.isPackable() }
         }
         if (players.isEmpty()) {
-            players = PlayerCache.fallbackPlayers()
+            players = PlayerCache.highRatedPlayers
         }
         return players
     }
@@ -85,7 +82,7 @@ class PackOpener() {
         } else if (pool.colorOdds.isEmpty() && pool.ratingOddsGold.isEmpty() && slots.isEmpty()) {
             // With nothing configured, up to nine packable players rated under 97 come from a
             // random hundred, so fewer than nine can be returned.
-            val filtered = PlayerCache.allPlayers().shuffled().take(100).filter { p -> p.isPackable() && p.rating < 97 }
+            val filtered = PlayerCache.allPlayers.shuffled().take(100).filter { p -> p.isPackable() && p.rating < 97 }
             return filtered.take(9).sortedByDescending { it.rating }
         }
 
@@ -141,7 +138,7 @@ class PackOpener() {
             } else {
                 // A roll no slot caught uses the fallback bands with non-drop weighting, which
                 // makes each band's share nine times smaller.
-                chosenPlayers = PlayerCache.fallbackPlayers()
+                chosenPlayers = PlayerCache.highRatedPlayers
                 band = pickWeighted(pool.ratingOddsGold, false)
             }
 

@@ -8,6 +8,7 @@ import app.state.AppState
 import app.state.StorageKey
 import app.util.ArrayListFactory
 import app.typeref.TypeToken
+import app.ui5.PreferenceStore
 import com.jaldavan.madfut.realm.Player
 
 /**
@@ -24,7 +25,7 @@ class MarketState {
         // A missing or unparsable stored value makes the cast give null, which selects the
         // defaults below.
         val loadedTokens = AppState.gson.fromJson<Any?>(
-            AppServices.read(StorageKey.marketTokens, AppState.level),
+            PreferenceStore.getString2(StorageKey.marketTokens, AppState.level),
             object : TypeToken<List<Map<String, Any>>>() {}.type
         ) as? List<Map<String, Any>>
         // In the defaults, mask 10 includes the 8 bit and gives an unrewarded token, while mask 2
@@ -38,11 +39,11 @@ class MarketState {
                 MarketToken(74, 2, 10),
                 MarketToken(80, 1, 10),
                 MarketToken(85, 1, 2)
-            ).also { AppServices.save(it.map { token -> token.toMap() }, StorageKey.marketTokens) }
+            ).also { PreferenceStore.put(it.map { token -> token.toMap() }, StorageKey.marketTokens) }
         }
 
         val loadedCards = AppState.gson.fromJson<Any?>(
-            AppServices.read(StorageKey.marketCardsQueries, AppState.level),
+            PreferenceStore.getString2(StorageKey.marketCardsQueries, AppState.level),
             object : TypeToken<List<Map<String, Any>>>() {}.type
         ) as? List<Map<String, Any>>
         cards = if (loadedCards != null) {
@@ -52,13 +53,13 @@ class MarketState {
             // clock.
             val expireTime = AppState.getElapsedSeconds() + ResetTimes.secondsUntilDayReset()
             arrayListOf(
-                CardQuery(null, "special", 87, 91, 0, 0, 20, 0, expireTime, 0, 116631),
-                CardQuery(null, "icon", 86, 87, 0, 0, 100, 0, expireTime, 0, 116631),
-                CardQuery(null, "icon", 87, 89, 0, 0, 50, 0, expireTime, 0, 116631),
-                CardQuery(null, "hero", 86, 87, 0, 0, 20, 0, expireTime, 0, 116631),
-                CardQuery(null, "special", 85, 89, 0, 0, 20, 0, expireTime, 0, 116631),
-                CardQuery(null, "special", 80, 87, 0, 0, 80, 0, expireTime, 0, 116631),
-                CardQuery(null, "rare_gold", 89, 90, 0, 0, 100, 25000, expireTime, 0, 116631)
+                CardQuery(color = "special", minRating = 87, maxRating = 91, newProbability = 20, price = 0, expireTime = expireTime),
+                CardQuery(color = "icon", minRating = 86, maxRating = 87, newProbability = 100, price = 0, expireTime = expireTime),
+                CardQuery(color = "icon", minRating = 87, maxRating = 89, newProbability = 50, price = 0, expireTime = expireTime),
+                CardQuery(color = "hero", minRating = 86, maxRating = 87, newProbability = 20, price = 0, expireTime = expireTime),
+                CardQuery(color = "special", minRating = 85, maxRating = 89, newProbability = 20, price = 0, expireTime = expireTime),
+                CardQuery(color = "special", minRating = 80, maxRating = 87, newProbability = 80, price = 0, expireTime = expireTime),
+                CardQuery(color = "rare_gold", minRating = 89, maxRating = 90, newProbability = 100, price = 25000, expireTime = expireTime)
             ).also { cards ->
                 val acquiredPlayerIds = hashSetOf<Int>()
                 for (cardQuery in cards) {
@@ -71,20 +72,20 @@ class MarketState {
                     cardQuery.player = player
                     // Queries without a price get one derived from the player's value
                     if (value == 0) {
-                        cardQuery.state =
-                            if (value > 0) value else if (cardQuery.player.isUncached) AppServices.savedSquadsHelper.playerValue(cardQuery.player) * 15 else AppServices.savedSquadsHelper.playerValue(cardQuery.player) * 6
+                        cardQuery.priceState.value =
+                            if (value > 0) value else if (cardQuery.player.isUncached) AppServices.coinValues.getPlayerValue(cardQuery.player) * 15 else AppServices.coinValues.getPlayerValue(cardQuery.player) * 6
                     }
                     acquiredPlayerIds.add(player.getBaseId())
                 }
                 // Sorting happens before saving, so the stored order is the sorted one.
                 if (cards.size > 1) cards.sortWith(SortComparator(1))
-                AppServices.save(cards.map { it.toMap() }, StorageKey.marketCardsQueries)
+                PreferenceStore.put(cards.map { it.toMap() }, StorageKey.marketCardsQueries)
             }
         }
 
         // Ids are stored as strings, and a missing value gives an empty set.
         acquiredPlayerIds = AppState.gson.fromJson<Any?>(
-            AppServices.read(StorageKey.marketCardsAcquiredPlayerIds, AppState.level),
+            PreferenceStore.getString2(StorageKey.marketCardsAcquiredPlayerIds, AppState.level),
             object : TypeToken<HashSet<String>>() {}.type
         ) as? HashSet<String> ?: hashSetOf<String>()
         // Loaded and default queries alike get their player re-resolved from the stored id.
@@ -111,7 +112,7 @@ class MarketState {
     fun removeOutOfStockTokens() {
         val inStock = ArrayListFactory.toArrayList(tokens.filter { token -> token.numAvailable.value >= 1 })
         tokens = inStock
-        AppServices.save(inStock.map { token -> token.toMap() }, StorageKey.marketTokens)
+        PreferenceStore.put(inStock.map { token -> token.toMap() }, StorageKey.marketTokens)
     }
 
     /**

@@ -57,7 +57,7 @@ class TeamListActivity : AppCompatActivity() {
 
     fun title(): String = when (teamType) {
         "club", "league", "nation" -> TeamNames.names["${teamType}_$teamId"] ?: ""
-        else -> if (colorId.isNotEmpty()) AppServices.localization.colorName(colorId) else TeamNames.names["league_$teamId"] ?: TeamNames.names["nation_$teamId"] ?: ""
+        else -> if (colorId.isNotEmpty()) AppServices.cardColorHelper.getDisplayName(colorId) else TeamNames.names["league_$teamId"] ?: TeamNames.names["nation_$teamId"] ?: ""
     }
 
     companion object {

@@ -78,9 +78,9 @@ class ClubFiltersFragment : AnimatedFragment(), SearchBar.SearchDelegate {
         /** Clubs that have cards, by name; pack duos keeps the clubs counted for its squad. */
         val filteredClubIds: List<Int>
             get() = if (AppState.mode == GameMode.zenneTec) {
-                AppServices.duosStats().duoClubCounts.keys.sortedBy { TeamNames.names["club_$it"] }
+                AppServices.zenneTecFragment.clubCounts.keys.sortedBy { TeamNames.names["club_$it"] }
             } else {
-                AppServices.collectionStats().clubCounts.filterValues { it > 0 }.keys.sortedBy { TeamNames.names["club_$it"] }
+                AppServices.collectionStats().getClubCounts().filterValues { it > 0 }.keys.sortedBy { TeamNames.names["club_$it"] }
             }
     }
 }

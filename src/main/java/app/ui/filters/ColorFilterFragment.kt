@@ -108,7 +108,7 @@ class ColorFilterFragment : AnimatedFragment(),
             // Empty input restores the full list with the selection; any other input searches
             // filteredColors only, dropping the appended selection.
             input.isEmpty() -> filteredColors + selectedColors
-            else -> filteredColors.filter { AppServices.localization.colorName(it).contains(input, ignoreCase = true) }
+            else -> filteredColors.filter { AppServices.cardColorHelper.getDisplayName(it).contains(input, ignoreCase = true) }
         }
         adapter.notifyDataSetChanged()
     }

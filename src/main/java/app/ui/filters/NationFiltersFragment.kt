@@ -150,7 +150,7 @@ class NationFiltersFragment : AnimatedFragment(), SearchBar.SearchDelegate {
      * Other modes return secondaryList unchanged.
      */
     fun getNationIds(): List<Int> {
-        return if (AppState.mode == GameMode.zenneTec) AppState.secondaryList.filter { AppServices.cardCollection().nationCounts[it] != null }.sortedWith(NationCardCountComparator()) else AppState.secondaryList
+        return if (AppState.mode == GameMode.zenneTec) AppState.secondaryList.filter { AppServices.zenneTecFragment.nationCounts[it] != null }.sortedWith(NationCardCountComparator()) else AppState.secondaryList
     }
 
 }
