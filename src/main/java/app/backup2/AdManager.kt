@@ -35,11 +35,10 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
-import com.google.android.gms.internal.consent_sdk.zza
-import com.google.android.gms.internal.consent_sdk.zzj
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.UserMessagingPlatform
 import com.jaldavan.madfut.R
-import k2.c_2
-import k2.d_2
 import app.backup2.ConsentUpdateListener
 import android.preference.PreferenceManager
 
@@ -74,8 +73,8 @@ class AdManager : OnUserEarnedRewardListener{
      * Assigned only in init while the SDK flag is unset; reading them on an instance built after
      * that throws UninitializedPropertyAccessException.
      */
-    lateinit var umpParameters:d_2
-    lateinit var umpConsentInformation: zzj
+    lateinit var umpParameters:ConsentRequestParameters
+    lateinit var umpConsentInformation: ConsentInformation
 
     companion object{
         fun logAdMessage(msg:String){
@@ -115,9 +114,9 @@ class AdManager : OnUserEarnedRewardListener{
 
     init{
         if(!OkioUtil.adMobInitialized){
-            umpParameters = d_2()
+            umpParameters = ConsentRequestParameters.Builder().build()
             // The banner is built here but hidden and not loaded; consent is requested first.
-            umpConsentInformation = zza.zza(AppServices.getMainActivity()).zzb()
+            umpConsentInformation = UserMessagingPlatform.getConsentInformation(AppServices.getMainActivity())
             Log.i("blah","Admob banner created")
             val adView = AdView(AppServices.getMainActivity())
             AppState.adView = adView
@@ -231,7 +230,7 @@ class AdManager : OnUserEarnedRewardListener{
         Log.i("blah","[UMP] IABTCF_PurposeConsents: $adConsent")
     }
 
-    fun getConsentInformation():c_2{
+    fun getConsentInformation():ConsentInformation{
         return umpConsentInformation
     }
 

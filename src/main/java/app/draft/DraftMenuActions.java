@@ -76,7 +76,7 @@ public final class DraftMenuActions implements Function0 {
                     TokenAdapter.TokenViewHolder holder = TokenAdapter.activeHolder;
                     if (holder != null) {
                         int state = TokenAdapter.TokenViewHolder.DEFAULT_STATE;
-                        holder.animateReveal(true);
+                        holder.revealCard(true);
                     }
                     return Unit.INSTANCE;
                 }

@@ -61,7 +61,7 @@ class StartupActions(val action: Int) : () -> Any? {
             Unit
         }
         6 -> {
-            TokenAdapter.activeHolder?.animateReveal(true)
+            TokenAdapter.activeHolder?.revealCard(true)
             Unit
         }
         7 -> {

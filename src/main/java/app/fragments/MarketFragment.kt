@@ -10,13 +10,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import P0.a_2
-import app.draft.AdapterFactory
+import androidx.viewpager.widget.PagerAdapter
+import app.draft.AttackTextLambda
 import app.draft.AppServices
 import app.draft.CompletionAction
-import app.draft.ListAdapterFactory
-import app.draft.ScrollAction
-import app.draft.ScrollCallback
+import app.draft.DraftFlowFactory
+import app.draft.DraftMenuActions
+import app.draft.ScreenDispatcher
 import app.market.AnimatedFragment
 import app.state.AppState
 import app.state.GameMode
@@ -39,7 +39,7 @@ import app.ui5.PreferenceStore
 import app.ui5.ScrollIdleListener
 import app.ui5.fadeInLoading
 import app.ui5.setBottomMargin
-import app.ui5.setCenterX
+import app.ui5.centerX
 import app.ui5.setClickActionWithView
 import app.ui5.setInvisible
 import app.ui5.showLoadingText
@@ -47,7 +47,7 @@ import app.ui5.toggleActionMode
 import app.ui5.trackImpression
 import app.util.LogUtils
 import com.jaldavan.madfut.R
-import com.jaldavan.madfut.customViews.playBarAnimationWithDelay
+import com.jaldavan.madfut.customViews.LevelBarView
 import java.util.Locale
 
 /**
@@ -104,11 +104,11 @@ class MarketFragment : AnimatedFragment() {
     /**
      * The adapter to use for tokens.
      */
-    val tokenAdapter by lazy { AdapterFactory(7)() as TokenAdapter }
+    val tokenAdapter by lazy { AttackTextLambda(7)() as TokenAdapter }
     /**
      * The adapter to use for cards.
      */
-    val cardAdapter by lazy { ListAdapterFactory(8)() as CardQueryAdapter }
+    val cardAdapter by lazy { DraftFlowFactory(8)() as CardQueryAdapter }
     /**
      * The root view for the fragment.
      */
@@ -122,7 +122,7 @@ class MarketFragment : AnimatedFragment() {
     /**
      * The page change listener.
      */
-    inner class PageChangeListener : ViewPager.h {
+    inner class PageChangeListener : ViewPager.OnPageChangeListener {
 
         /**
          * The index of the current page.
@@ -134,28 +134,28 @@ class MarketFragment : AnimatedFragment() {
          */
         private val tabFactor = ScreenMetrics.getViewWidth()
 
-        override fun c(position: Int) {}
+        override fun onPageSelected(position: Int) {}
 
-        override fun a(sliderPosition: Float, positionOffsetPixels: Int) {
+        override fun onPageScrolled(positionOffsetPixels: Int, sliderPosition: Float, pixels: Int) {
             // The integer argument is kept here and copied to the fragment only when the scroll
             // state reaches 0.
             currentPage = positionOffsetPixels
             // Page position plus offset, clamped to 0..1, moves the slider centre from a quarter
             // to three quarters of the view width. At 0.5 it sits at half the width.
-            tabSlider.setCenterX(tabFactor * 0.5f * sliderPosition.plus(positionOffsetPixels).coerceIn(0f, 1f) + 0.25f * tabFactor)
+            tabSlider.centerX = tabFactor * 0.5f * sliderPosition.plus(positionOffsetPixels).coerceIn(0f, 1f) + 0.25f * tabFactor
             // Label 0 fades from alpha 1.0 to 0.3 as the clamped value rises, while label 1 goes
             // from 0.3 to 1.0. At 0.5 both are 0.65.
             tabTextViews[0].alpha = 0.3f + 0.7f * (1f - sliderPosition.plus(positionOffsetPixels).coerceIn(0f, 1f))
             tabTextViews[1].alpha = 0.3f + 0.7f * sliderPosition.plus(positionOffsetPixels).coerceIn(0f, 1f)
         }
 
-        override fun b(state: Int) {
+        override fun onPageScrollStateChanged(state: Int) {
             // State 1 makes the same holder animation calls as onDestroyView, but with true
             // instead of false.
             when (state) {
                 0 -> this@MarketFragment.currentPage = currentPage
                 1 -> {
-                    TokenAdapter.activeHolder?.animateReveal(true)
+                    TokenAdapter.activeHolder?.revealCard(true)
                     CardQueryAdapter.pendingHolder?.animateSelection(true)
                 }
             }
@@ -165,31 +165,31 @@ class MarketFragment : AnimatedFragment() {
     /**
      * The adapter for the two pages.
      */
-    inner class TokenPagerAdapter : a_2() {
+    inner class TokenPagerAdapter : PagerAdapter() {
 
-        override fun b(): Int {
+        override fun getCount(): Int {
             return 2
         }
 
-        override fun d(view: View, obj: Any): Boolean {
+        override fun isViewFromObject(view: View, obj: Any): Boolean {
             return view == obj
         }
 
-        override fun a(container: ViewPager, obj: Any) {
+        override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
             container.removeView(obj as View)
         }
 
         /**
          * Pages are the pager's existing children, picked by index, not inflated here.
          */
-        override fun c(container: ViewPager, position: Int): View {
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
             return pager.getChildAt(position)
         }
     }
 
     override fun onDestroyView() {
         // Holder animations are stopped before the view is torn down.
-        TokenAdapter.activeHolder?.animateReveal(false)
+        TokenAdapter.activeHolder?.revealCard(false)
         CardQueryAdapter.pendingHolder?.animateSelection(false)
         super.onDestroyView()
     }
@@ -210,7 +210,7 @@ class MarketFragment : AnimatedFragment() {
             // With only two pages, a limit of 2 keeps both instantiated, so the children returned
             // by position stay in the pager.
             pager.setOffscreenPageLimit(2)
-            pager.b(PageChangeListener())
+            pager.addOnPageChangeListener(PageChangeListener())
             // Tokens use a two-column grid. GridSpanSizeLookup lets rewarded tokens take both
             // columns.
             var manager = GridLayoutManager(AppServices.mainActivity(), 2)
@@ -218,16 +218,16 @@ class MarketFragment : AnimatedFragment() {
             recyclerViewTokens.adapter = tokenAdapter
             recyclerViewTokens.showLoadingText(10)
             (recyclerViewTokens.layoutManager as GridLayoutManager).spanSizeLookup = GridSpanSizeLookup(this)
-            recyclerViewTokens.i(ScrollIdleListener(ScrollAction(8)))
+            recyclerViewTokens.addOnScrollListener(ScrollIdleListener(DraftMenuActions(8)))
             manager = GridLayoutManager(AppServices.mainActivity(), 1)
             recyclerViewCards.layoutManager = manager
             recyclerViewCards.adapter = cardAdapter
             recyclerViewCards.showLoadingText(10)
-            recyclerViewCards.i(ScrollIdleListener(ScrollCallback(7)))
+            recyclerViewCards.addOnScrollListener(ScrollIdleListener(ScreenDispatcher(7)))
             tabTextViews.forEach { it.setClickActionWithView(ActionCallback(this, 3)) }
         }
         toggleActionMode(true)
-        AppServices.levelBar().playBarAnimationWithDelay()
+        LevelBarView.playBarAnimationWithDelay(AppServices.levelBar())
         AppState.currentMode = GameMode.market
         val currentQuery = AppServices.marketStore().cards.firstOrNull()
         // Reads the first query before reload(), so the text comes from the earlier list. With no
@@ -252,6 +252,6 @@ class MarketFragment : AnimatedFragment() {
         recyclerViewTokens.fadeInLoading(animate = false, progressBar = spinner, action = CompletionAction(6))
         recyclerViewCards.fadeInLoading(animate = false)
         // Opening the market clears its new flag.
-        PreferenceStore.save(false, StorageKey.marketIsNew)
+        PreferenceStore.put(false, StorageKey.marketIsNew)
     }
 }

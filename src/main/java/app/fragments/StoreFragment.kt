@@ -20,26 +20,24 @@ import app.draft.AppServices
 import app.services.AppearCallback
 import app.draft.AttackTextLambda
 import app.draft.InjuryDispatcher
-import app.services.ListCallback
-import app.services.ScrollCallback
+import app.draft.MarketLambda
+import app.draft.StartupActions
 import app.draft.SubstitutionDispatcher
-import app.services.TokenCallback
 import app.state.AppState
 import app.state.StorageKey
-import app.state.ScreenSize
+import app.state.ScreenMetrics
 import app.utils.Prefs
 import app.ui5.ScrollIdleListener
 import app.utils.animateAppear
-import app.ui5.clamp
 import app.ui5.setClickActionWithView
 import app.utils.setHeader
 import app.ui5.setInvisible
-import app.utils.setPositionX
+import app.ui5.centerX
 import app.utils.setupFragmentView
 import app.utils.setupList
 import app.utils.showNavigation
 import app.ui5.trackImpression
-import app.views.ClickTask
+import app.ui4.MultiActionCallback
 import app.ui4.ViewFinder
 import app.views.ViewLookup
 import app.ui4.ViewLookupTask
@@ -55,7 +53,7 @@ class StoreFragment : AnimatedFragment() {
 
   var currentPage: Int = 0
 
-  var selectedHolder: PurchasableAdapter.Holder? = null
+  var selectedHolder: PurchasableAdapter.PurchasableHolder? = null
 
   inner class TabPageListener : ViewPager.OnPageChangeListener {
     var position: Int = 0
@@ -63,14 +61,14 @@ class StoreFragment : AnimatedFragment() {
     /**
      * Captured once, when the listener is created.
      */
-    val screenWidth: Float = ScreenSize.width()
+    val screenWidth: Float = ScreenMetrics.getViewWidth().toFloat()
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
       this.position = position
       // Progress runs from 0 to 2 across the three pages. With a width of 1000 and progress 1, the
       // slider x is 150 + 350 = 500.
-      val progress = clamp(position + positionOffset, 0.0f, 2.0f)
-      tabSlider.setPositionX(screenWidth * 0.35f * progress + 0.15f * screenWidth)
+      val progress = (position + positionOffset).coerceIn(0.0f, 2.0f)
+      tabSlider.centerX = screenWidth * 0.35f * progress + 0.15f * screenWidth
       // Each tab label fades between 0.3 and 1.0 depending on how close its page is
       tabLabels[0].alpha = Math.max(1.0f - progress, 0.0f) * 0.7f + 0.3f
       tabLabels[2].alpha = Math.max(progress - 1.0f, 0.0f) * 0.7f + 0.3f
@@ -87,8 +85,8 @@ class StoreFragment : AnimatedFragment() {
         // dragging, which the active holders are told about.
         0 -> currentPage = position
         1 -> {
-          PurchasableAdapter.activeHolder?.setDragging(true)
-          TokenAdapter.activeHolder?.setDragging(true)
+          PurchasableAdapter.openingHolder?.setSelectedState(true)
+          TokenAdapter.activeHolder?.revealCard(true)
         }
       }
     }
@@ -133,17 +131,17 @@ class StoreFragment : AnimatedFragment() {
       recyclerViewToday.layoutManager = GridLayoutManager(AppServices.mainActivity, 1)
       recyclerViewToday.adapter = todayAdapter
       recyclerViewToday.setupList(10)
-      recyclerViewToday.addOnScrollListener(ScrollIdleListener(ScrollCallback(7)))
+      recyclerViewToday.addOnScrollListener(ScrollIdleListener(MarketLambda(8)))
       recyclerViewSaved.layoutManager = GridLayoutManager(AppServices.mainActivity, 1)
       recyclerViewSaved.adapter = savedAdapter
       recyclerViewSaved.setupList(10)
-      recyclerViewSaved.addOnScrollListener(ScrollIdleListener(ListCallback(8)))
+      recyclerViewSaved.addOnScrollListener(ScrollIdleListener(MarketLambda(8)))
       recyclerViewTokens.layoutManager = GridLayoutManager(AppServices.mainActivity, 2)
       recyclerViewTokens.adapter = tokensAdapter
       recyclerViewTokens.setupList(10)
       (recyclerViewTokens.layoutManager as GridLayoutManager).spanSizeLookup = TokenSpanSizeLookup(this)
-      recyclerViewTokens.addOnScrollListener(ScrollIdleListener(TokenCallback(6)))
-      for (label in tabLabels) label.setClickActionWithView(ClickTask(this, 1))
+      recyclerViewTokens.addOnScrollListener(ScrollIdleListener(StartupActions(6)))
+      for (label in tabLabels) label.setClickActionWithView { MultiActionCallback(this, 1)(it) }
     }
     showNavigation(true)
     setHeader(subtitle = "Store")
@@ -170,8 +168,8 @@ class StoreFragment : AnimatedFragment() {
 
   override fun onDestroyView() {
     // Clears the dragging state that a drag may have set, before the view goes away.
-    PurchasableAdapter.activeHolder?.setDragging(false)
-    TokenAdapter.activeHolder?.setDragging(false)
+    PurchasableAdapter.openingHolder?.setSelectedState(false)
+    TokenAdapter.activeHolder?.revealCard(false)
     super.onDestroyView()
   }
 

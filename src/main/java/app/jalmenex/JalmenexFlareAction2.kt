@@ -32,7 +32,7 @@ class JalmenexFlareAction2(val fragment: PackOpenerFragment, val index: Int) : F
                     // With a jalmenex available, the next step waits 65 frames and uses
                     // JalmenexLongDelayAction. Otherwise it waits 50 frames and uses
                     // JalmenexShortDelayAction.
-                    if (fragment.jalmenexAvailable) {
+                    if (fragment.hasJalmenex) {
                         FragmentSession.postDelayed(delayMs = framesToMillis(65), action = JalmenexLongDelayAction(fragment, 3))
                     } else {
                         FragmentSession.postDelayed(delayMs = framesToMillis(50), action = JalmenexShortDelayAction(fragment, 3))

@@ -152,7 +152,7 @@ fun revealPackCards(screen: PackOpenerFragment) {
 fun updateActionButtons(screen: PackOpenerFragment, isAnimationTypeJalmenex: Boolean) {
     val jalmenexHalo = screen.jalmenexHalo
     val buyMoreCounterBubble = screen.buyMoreCounterBubble
-    if (screen.jalmenexAvailable && PlayerCache.allPlayers().size > 5000 && !PreferenceStore.getBoolean(StorageKey.jalmenexSettingsSeenDialog)) {
+    if (screen.hasJalmenex && PlayerCache.allPlayers().size > 5000 && !PreferenceStore.getBoolean(StorageKey.jalmenexSettingsSeenDialog)) {
         AppServices.jalmenexSettingsView.dismissDialog()
     }
     // Fades in over 200 ms after a jalmenex animation, at once otherwise.

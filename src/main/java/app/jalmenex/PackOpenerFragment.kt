@@ -190,6 +190,46 @@ class PackOpenerFragment : AnimatedFragment() {
             R.id.JalmenexSlot12Flare
         ).map { rootView.findViewById<ImageView>(it) }
     }
+    // The walkout's views.
+    val jalmenexBackgroundImage by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_background_image) }
+    val jalmenexCardRevealFlare by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_card_reveal_flare) }
+    val jalmenexCardRevealGlowExplosion by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_card_reveal_glow_explosion) }
+    val jalmenexDarkFloor by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_dark_floor) }
+    val jalmenexFinalFloorBottom by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_final_floor_bottom) }
+    val jalmenexFinalFloorFront by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_final_floor_front) }
+    val jalmenexFinalGreenGradient by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_final_green_gradient) }
+    val jalmenexFinalRevealDots by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_final_reveal_dots) }
+    val jalmenexFinalRevealFog by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_final_reveal_fog) }
+    val jalmenexFinalRevealGreenLinesFloor by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_final_reveal_green_lines_floor) }
+    val jalmenexFinalRevealGreenLinesWall by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_final_reveal_green_lines_wall) }
+    val jalmenexFinalWall by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_final_wall) }
+    val jalmenexFloorBlackBackground by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_floor_black_background) }
+    val jalmenexFloorColorLeft by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_floor_color_left) }
+    val jalmenexFloorColorMiddle by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_floor_color_middle) }
+    val jalmenexFloorColorRight by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_floor_color_right) }
+    val jalmenexFloorShine by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_floor_shine) }
+    val jalmenexFloorTint by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_floor_tint) }
+    val jalmenexGeoCutoutBackground by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_geo_cutout_background) }
+    val jalmenexGlowLines1 by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_glow_lines_1) }
+    val jalmenexGlowLines2 by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_glow_lines_2) }
+    val jalmenexGreenFloor by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_green_floor) }
+    val jalmenexPerpetualGradientFloor by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_perpetual_gradient_floor) }
+    val jalmenexPerpetualGradientWall by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_perpetual_gradient_wall) }
+    val jalmenexTopScreenClub by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_top_screen_club) }
+    val jalmenexTopScreenNation by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_top_screen_nation) }
+    val jalmenexTopScreenNationCover by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_top_screen_nation_cover) }
+    val jalmenexTopScreenPositionBlackCoverLeft by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_top_screen_position_black_cover_left) }
+    val jalmenexTopScreenPositionBlackCoverRight by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_top_screen_position_black_cover_right) }
+    val jalmenexTopScreenPositionCover by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_top_screen_position_cover) }
+    val jalmenexTopScreenPositionTriangleLeft by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_top_screen_position_triangle_left) }
+    val jalmenexTopScreenPositionTriangleRight by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_top_screen_position_triangle_right) }
+    val jalmenexWallFlyingTriangles by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_wall_flying_triangles) }
+    val jalmenexWallTint by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_wall_tint) }
+    val jalmenexCardRevealBottomCard by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_card_reveal_bottom_card) }
+    val jalmenexTopScreenPosition by lazy { rootView.findViewById<TextView>(R.id.jalmenex_top_screen_position) }
+    val jalmenexTopScreen by lazy { rootView.findViewById<ConstraintLayout>(R.id.jalmenex_top_screen) }
+    val jalmenexFinalRevealCardArea by lazy { rootView.findViewById<ConstraintLayout>(R.id.jalmenex_final_reveal_card_area) }
+    val jalmenexSkipHintContainer by lazy { rootView.findViewById<ConstraintLayout>(R.id.jalmenex_skip_hint_container) }
     var bonusDismissed = false
     val mainHandler = Handler()
     var playerCounts = hashMapOf<String, Int>()

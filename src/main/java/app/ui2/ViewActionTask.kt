@@ -150,12 +150,12 @@ class ViewActionTask(
                             AppServices.getLoginDialog().show("Video is not ready, please wait.")
                         }
                     } else {
-                        TokenAdapter.activeHolder?.animateReveal(true)
+                        TokenAdapter.activeHolder?.revealCard(true)
                     }
                 } else {
                     // Tapping a different token reveals the held activeHolder, not the tapped one.
                     // selectedPosition is left unchanged.
-                    TokenAdapter.activeHolder?.animateReveal(true)
+                    TokenAdapter.activeHolder?.revealCard(true)
                 }
                 return Unit
             }

@@ -49,7 +49,7 @@ class MultiActionCallback(val target: Any, val kind: Int) : Function1<Any?, Any?
                 // Any open purchasable or token holder is reset before the page changes.
                 if (purchasableHolder != null) { purchasableHolder.setSelectedState(true) }
                 val tokenViewHolder = TokenAdapter.activeHolder
-                if (tokenViewHolder != null) { tokenViewHolder.animateReveal(true) }
+                if (tokenViewHolder != null) { tokenViewHolder.revealCard(true) }
                 ui4.viewPager.setCurrentItem(ui4.currentPage, true)
                 Unit
             }

@@ -2,8 +2,8 @@ package app.ui5
 
 import androidx.recyclerview.widget.RecyclerView
 
-class ScrollIdleListener(val onIdle: () -> Unit) : RecyclerView.r_2() {
-    override fun a(recyclerView: RecyclerView, newState: Int) {
+class ScrollIdleListener(val onIdle: () -> Any?) : RecyclerView.OnScrollListener() {
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         // SCROLL_STATE_TOUCH_SCROLL == 1
         if (newState == 1) {
             // Runs when dragging begins, not when scrolling becomes idle.

@@ -96,7 +96,7 @@ fun View.setGone(gone: Boolean) {
     visibility = if (gone) View.GONE else View.VISIBLE
 }
 
-fun View.setInvisible(invisible: Boolean) {
+fun View.setInvisible(invisible: Boolean = true) {
     visibility = if (invisible) View.INVISIBLE else View.VISIBLE
 }
 
