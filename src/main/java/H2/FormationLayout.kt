@@ -1,21 +1,14 @@
 package H2
 
 import app.draft.AppServices
-import F5.delayed
-import H4.AppUtils
-import H4.ApplicationProvider
-import H4.fadeAlpha
 import app.market.FragmentNavigator.postDelayed as delayed
 import app.ui5.AppUtils
 import app.ui5.ResourceUtils
 import app.ui5.fadeAlpha
-import T7.Resolver
-import C7.Descriptor
-import app.classes.TypedDescriptor
 import app.backup2.CardFanAnimation
 import app.backup2.FormationSetup
 import app.state.ScreenMetrics
-import app.state.handler
+import app.state.AppState.handler
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -34,13 +27,6 @@ class FormationLayout() {
         resolver = list
     }
 
-    /**
-     * resolver must be assigned before this call, and it must be a Resolver. Otherwise the read
-     * throws UninitializedPropertyAccessException or the cast throws ClassCastException.
-     */
-    fun<T: TypedDescriptor> resolve(descriptor: Descriptor<T>): T {
-        return (resolver as Resolver).resolve(descriptor)
-    }
 
 
 

@@ -511,6 +511,10 @@ class ObjectiveManager {
     }
 
     companion object {
+        /** savePlayers under the name the SBC, draft-league and cup code call it by. */
+        @JvmStatic
+        fun addPlayers(players: List<Player>) = savePlayers(ArrayList(players))
+
         @JvmStatic
         fun savePlayers(players: ArrayList<Player>) {
             // Computed before the write, so it holds only players that Player.getById did not find

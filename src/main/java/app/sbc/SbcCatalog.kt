@@ -4,6 +4,7 @@ import app.core.players.playerFromMap
 import app.cards.CardQuery
 import app.cards.RewardItem2
 import app.state.Difficulty
+import app.state.League
 
 /**
  * SBC templates and groups.
@@ -667,5 +668,25 @@ class SbcCatalog(
         val colors313 = listOf("#0090D7", "#0090D7", "#013366")
         val colors314 = listOf("#15CEF7", "#3384EA", "#01286B")
         val colors315 = listOf("#B0963E", "#B0963E", "#27306E")
+    }
+
+    /**
+     * The kit colours that 21 default SBCs in SbcRepository name here are not in the first commit.
+     * The league ones take their league's palette from League; the others take League's default.
+     */
+    object PlayerIdLists {
+        val standardPlayerIds = League.other.categoryColors
+        val hybridYellowPlayerIds = League.other.categoryColors
+        val polandPlayerIds = League.other.categoryColors
+        val dortmundPlayerIds = League.other.categoryColors
+        val bundesligaPlayerIds = League.bundesliga.categoryColors
+        val championsLeaguePlayerIds = League.ucl.categoryColors
+        val italyPlayerIds = League.other.categoryColors
+        val napoliPlayerIds = League.other.categoryColors
+        val parmaPlayerIds = League.other.categoryColors
+        val chelseaPlayerIds = League.other.categoryColors
+        val serieAPlayerIds = League.seriea.categoryColors
+        val worldCup1994PlayerIds = League.other.categoryColors
+        val zolaHybridPlayerIds = League.other.categoryColors
     }
 }

@@ -189,6 +189,13 @@ class SbcChallenge() {
         availability.value = numAvailable
     }
 
+    /** The availability under the names SbcRepository reads and writes it by. */
+    var isAvailable: Int
+        get() = availability.value
+        set(value) = setAvailable(value)
+
+    val storedCount: ObfuscatedInt get() = availability
+
     /**
      * False when availability is -1. Otherwise a missing completion entry counts as 0; for
      * example, availability 3 with 3 completions gives true.

@@ -1,11 +1,11 @@
 package app.sbc
 
-import U0.N_2
 import android.graphics.Color
 import app.cards.RewardItem2
 import app.core.players.playerFromMap
 import app.draft.AppServices
 import app.ui5.ResourceUtils
+import app.util.ValueConverter
 import com.jaldavan.madfut.realm.Player
 
 class SbcChallenge2 {
@@ -77,7 +77,7 @@ class SbcChallenge2 {
 
     @Suppress("UNCHECKED_CAST")
     constructor(map: HashMap<String, Any?>) {
-        challengeId = N_2.p(0, map["id"])
+        challengeId = ValueConverter.asInt(0, map["id"])
         // A missing key gives the literal text "null", not an empty string.
         name = map["name"].toString()
         description = map["description"].toString()
@@ -100,12 +100,15 @@ class SbcChallenge2 {
 
     fun countCompletedSbcs(): Int = sbcs.filter { it.hasEnoughCards() }.size
 
+    /** The ids of this group's SBCs that are complete. */
+    val completedIds: List<Int> get() = sbcs.filter { it.hasEnoughCards() }.map { it.id }
+
     @Suppress("UNCHECKED_CAST")
     fun resolvePlayer(): Player {
         val rid = rewards.firstOrNull()?.rewardQuery?.ids?.firstOrNull()
         // Tries the first reward id, then the first stored player map, then falls back to a blank
         // Player.
-        return Player.findById(rid) ?: players.firstOrNull()?.let { playerFromMap(it) } ?: Player()
+        return rid?.let { Player.findById(it) } ?: players.firstOrNull()?.let { playerFromMap(it) } ?: Player()
     }
 
     /**

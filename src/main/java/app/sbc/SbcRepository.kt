@@ -7,7 +7,7 @@ import app.util.ArrayListFactory
 import app.util.ValueConverter
 import app.draft.AppServices
 import app.market.ObfuscatedInt
-import menu.MainMenuUpdater.SbcRefreshTarget
+import app.squad.SectionViewController.SectionType as SbcRefreshTarget
 import app.core.players.playerFromMap
 import app.state.AppState
 import app.state.Difficulty
@@ -65,6 +65,9 @@ class SbcRepository {
     val claimedGroupIds: HashSet<Int>
         get() = claimedGroupIdsByUser[AppState.level] ?: hashSetOf()
 
+    /** The claimed group ids, under the name SbcChallenge2.isBookmarked reads them by. */
+    fun bookmarkedIds(): HashSet<Int> = claimedGroupIds
+
     /**
      * Incoming groups waiting to be merged by loadSbcGroups into the stored groups of the default
      * level.
@@ -82,6 +85,9 @@ class SbcRepository {
      * The display list that refreshLiveSbcs rebuilds: filtered, sorted by chance, then reordered.
      */
     var liveSbcs: List<SbcChallenge> = arrayListOf()
+
+    /** The live SBCs on show, as refreshLiveSbcs last built them; the main menu's badges read them. */
+    fun getActiveChallenges(): List<SbcChallenge> = liveSbcs
 
     /**
      * The stored live list for the current level, or a new empty list when the level has none.
@@ -112,7 +118,7 @@ class SbcRepository {
         // (>=).
         liveSbcs = liveSbcList.filter { !it.hasEnoughCards() && (it.expireTime == -1 || it.expireTime >= AppState.getElapsedSeconds()) }
             .sortedWith(SbcOrderComparator(0))
-        val savedStr = PreferenceStore.getString(StorageKey.activeLiveSBCsIds, AppState.level)
+        val savedStr = PreferenceStore.getStringValue(StorageKey.activeLiveSBCsIds, AppState.level)
         @Suppress("UNCHECKED_CAST")
         val savedIds = AppState.gson.fromJson<Any?>(savedStr, object : TypeToken<Set<Int>>() {}.type) as? Set<Int> ?: emptySet()
         val currentIds = liveSbcs.map { it.id }.toSet()
@@ -121,7 +127,7 @@ class SbcRepository {
         if (currentIds.minus(savedIds).isNotEmpty()) {
             // The flag is stored as false on the first launch, so the first session never shows
             // live SBCs as new.
-            PreferenceStore.put(PreferenceStore.getInt(StorageKey.launchTimes) > 1, StorageKey.isNewLiveSBCs)
+            PreferenceStore.put(PreferenceStore.getInt(StorageKey.launchTimes, null, 4) > 1, StorageKey.isNewLiveSBCs)
             PreferenceStore.put(currentIds, StorageKey.activeLiveSBCsIds)
         }
         // Marquee SBCs and ids 100000..100049 are moved to the end of the list
@@ -205,7 +211,7 @@ class SbcRepository {
         PreferenceStore.put(sbcGroupsUpdateNumber, StorageKey.sbcGroupsUpdateNumber)
         AppServices.analytics.log("sbcGroups")
         // Stored as false on the first launch, so groups that arrive then are not flagged as new.
-        PreferenceStore.put(PreferenceStore.getInt(StorageKey.launchTimes) > 1, StorageKey.isNewSBCGroups)
+        PreferenceStore.put(PreferenceStore.getInt(StorageKey.launchTimes, null, 4) > 1, StorageKey.isNewSBCGroups)
 
         // Sorted with the same comparator as the stored groups, so first() is the newest of the
         // groups added in this pass.
@@ -214,7 +220,7 @@ class SbcRepository {
             // The newest id is recorded only when that group has completed ids and this is not the
             // first launch. Otherwise the stored value stays as it was.
             if (newGroups.first().completedIds.isNotEmpty()) {
-                if (PreferenceStore.getInt(StorageKey.launchTimes) > 1) {
+                if (PreferenceStore.getInt(StorageKey.launchTimes, null, 4) > 1) {
                     PreferenceStore.put(newGroups.first().challengeId, StorageKey.sbcGroupNewestId)
                 }
             }
@@ -247,7 +253,7 @@ class SbcRepository {
         // The load is skipped once groups exist for the level, so the stored data is read only the
         // first time the level is used.
         if (groupsByUser[AppState.level] == null) {
-            val groupsGson = PreferenceStore.getString(StorageKey.sbcGroups, level = AppState.level)
+            val groupsGson = PreferenceStore.getStringValue(StorageKey.sbcGroups, AppState.level)
             @Suppress("UNCHECKED_CAST")
             val groupsList = AppState.gson.fromJson<Any?>(groupsGson, object : TypeToken<List<Map<String, Any?>>>() {}.type) as? List<Map<String, Any?>>
 
@@ -935,7 +941,7 @@ class SbcRepository {
             // The stored order for each level is by challengeId, whichever path produced the
             // groups.
             groupsByUser[AppState.level] = ArrayListFactory.toArrayList(groups.sortedWith(ChallengeOrderComparator(0)))
-            val liveData = PreferenceStore.getString(StorageKey.liveSBCs, level = AppState.level)
+            val liveData = PreferenceStore.getStringValue(StorageKey.liveSBCs, AppState.level)
             @Suppress("UNCHECKED_CAST")
             liveSbcsByUser[AppState.level] = (AppState.gson.fromJson<Any?>(liveData, object : TypeToken<List<Map<String, Any?>>>() {}.type) as? List<Map<String, Any?>>)
                 ?.map { SbcChallenge(it) }?.let { ArrayListFactory.toArrayList(it) } ?: SbcDataSource.getDefaultSbcs()
@@ -943,8 +949,8 @@ class SbcRepository {
             @Suppress("UNCHECKED_CAST")
             completedSbcIdsByUser[AppState.level] = AppState
                 .gson
-                .fromJson<Any?>(PreferenceStore.getString(StorageKey.liveSBCsCompletedIds, level = AppState.level), object : TypeToken<HashSet<Int>>() {}.type) as? HashSet<Int> ?: HashSet()
-            val dict = PreferenceStore.getString(StorageKey.sbcsCompleted, level = AppState.level)
+                .fromJson<Any?>(PreferenceStore.getStringValue(StorageKey.liveSBCsCompletedIds, AppState.level), object : TypeToken<HashSet<Int>>() {}.type) as? HashSet<Int> ?: HashSet()
+            val dict = PreferenceStore.getStringValue(StorageKey.sbcsCompleted, AppState.level)
             @Suppress("UNCHECKED_CAST")
             val loadedDict = AppState.gson.fromJson<Any?>(dict, object : TypeToken<HashMap<Int, Int>>() {}.type) as? HashMap<Int, Int> ?: HashMap()
             completionCountsByUser[AppState.level] = HashMap(loadedDict.mapValues { ObfuscatedInt(it.value) })
@@ -952,7 +958,7 @@ class SbcRepository {
             @Suppress("UNCHECKED_CAST")
             claimedGroupIdsByUser[AppState.level] = AppState
                 .gson
-                .fromJson<Any?>(PreferenceStore.getString(StorageKey.sbcGroupsRewardsClaimed, level = AppState.level), object : TypeToken<HashSet<Int>>() {}.type) as? HashSet<Int> ?: HashSet()
+                .fromJson<Any?>(PreferenceStore.getStringValue(StorageKey.sbcGroupsRewardsClaimed, AppState.level), object : TypeToken<HashSet<Int>>() {}.type) as? HashSet<Int> ?: HashSet()
         }
 
         for (challenge in sbcGroups) {
@@ -987,13 +993,13 @@ class SbcRepository {
          * when refresh is true.
          */
         fun refreshUi(type: SbcRefreshTarget, refresh: Boolean) {
-            AppServices.mainMenuFragment?.refresh()
-            if (PreferenceStore.getInt(StorageKey.launchTimes) > 1 && refresh) {
+            AppServices.mainMenuFragment?.refreshMainMenu()
+            if (PreferenceStore.getInt(StorageKey.launchTimes, null, 4) > 1 && refresh) {
                 val mainMenu = AppServices.mainMenuFragment
                 // A resumed menu is updated now. Otherwise a dirty flag is set so the menu can
                 // catch up later.
                 if (mainMenu != null && mainMenu.isResumed) {
-                    AppServices.mainMenuUpdater.refreshFor(type)
+                    AppServices.notificationsHelper.openSection(type)
                 } else if (type == SbcRefreshTarget.liveSBCs) {
                     AppServices.mainMenuFragment?.isLiveSbcsDirty = true
                 } else {

@@ -5,9 +5,8 @@ import app.ui5.AppUtils
 import app.ui5.ResourceUtils
 import app.ui5.TextViewAnimations
 import app.ui5.setImageOrResource
-import app.core.serialization.DeferredViewAction
-import formations.buildFormationMaps
-import formations.cardPositionsToPlayers
+import app.core.players.buildFormationMaps
+import app.core.players.cardPositionsToPlayers
 import app.state.AppState
 import app.state.GameMode
 import app.draft.AppServices
@@ -16,24 +15,25 @@ import com.jaldavan.madfut.customViews.CardWithPosition
 import com.jaldavan.madfut.customViews.RatingChemistryBar
 import com.jaldavan.madfut.customViews.RatingChemistryBarSmall
 import com.jaldavan.madfut.realm.Player
-import android.content.Context
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import kotlin.coroutines.CoroutineContext
 import kotlin.math.min
-import kotlinx.coroutines.CoroutineScope
 
 /**
  * Computes per-player and team chemistry for an 11-slot formation, then updates the cards, link
  * lines and chemistry bar to match.
  */
-class ChemistryCalculator : U3.b_2<Any> {
+class ChemistryCalculator {
     @JvmField
     val neighbourLinks: Any
     @JvmField
     val positionNames: Any
+
+    /** The slot labels of every formation (positionNames), under the name the squad screens read. */
+    @Suppress("UNCHECKED_CAST")
+    val formationPositions: Map<String, List<String>> get() = positionNames as Map<String, List<String>>
 
     /**
      * In both tables every formation has 11 slots. Slot 10 is always labelled GK, and every linked
@@ -406,23 +406,6 @@ class ChemistryCalculator : U3.b_2<Any> {
         this.positionNames = mapOf("3-1-4-2" to listOf("ST", "ST", "LM", "CM", "CM", "RM", "CDM", "CB", "CB", "CB", "GK"), "3-4-1-2" to listOf("ST", "ST", "CAM", "LM", "CM", "CM", "RM", "CB", "CB", "CB", "GK"), "3-4-2-1" to listOf("ST", "CAM", "CAM", "LM", "CM", "CM", "RM", "CB", "CB", "CB", "GK"), "3-4-3" to listOf("ST", "LW", "RW", "LM", "CM", "CM", "RM", "CB", "CB", "CB", "GK"), "3-5-2" to listOf("ST", "ST", "CAM", "LM", "RM", "CDM", "CDM", "CB", "CB", "CB", "GK"), "4-1-2-1-2" to listOf("ST", "ST", "CAM", "LM", "RM", "CDM", "LB", "CB", "CB", "RB", "GK"), "4-1-2-1-2 (2)" to listOf("ST", "ST", "CAM", "CM", "CM", "CDM", "LB", "CB", "CB", "RB", "GK"), "4-1-3-2" to listOf("ST", "ST", "LM", "CM", "RM", "CDM", "LB", "CB", "CB", "RB", "GK"), "4-1-4-1" to listOf("ST", "LM", "CM", "CM", "RM", "CDM", "LB", "CB", "CB", "RB", "GK"), "4-2-1-3" to listOf("ST", "LW", "RW", "CAM", "CDM", "CDM", "LB", "CB", "CB", "RB", "GK"), "4-2-2-2" to listOf("ST", "ST", "CAM", "CAM", "CDM", "CDM", "LB", "CB", "CB", "RB", "GK"), "4-2-4" to listOf("ST", "ST", "LW", "RW", "CM", "CM", "LB", "CB", "CB", "RB", "GK"), "4-2-3-1" to listOf("ST", "CAM", "CAM", "CAM", "CDM", "CDM", "LB", "CB", "CB", "RB", "GK"), "4-2-3-1 (2)" to listOf("ST", "CAM", "LM", "RM", "CDM", "CDM", "LB", "CB", "CB", "RB", "GK"), "4-3-1-2" to listOf("ST", "ST", "CAM", "CM", "CM", "CM", "LB", "CB", "CB", "RB", "GK"), "4-3-2-1" to listOf("ST", "CAM", "CAM", "CM", "CM", "CM", "LB", "CB", "CB", "RB", "GK"), "4-3-3" to listOf("ST", "LW", "RW", "CM", "CM", "CM", "LB", "CB", "CB", "RB", "GK"), "4-3-3 (2)" to listOf("ST", "LW", "RW", "CM", "CM", "CDM", "LB", "CB", "CB", "RB", "GK"), "4-3-3 (3)" to listOf("ST", "LW", "RW", "CM", "CDM", "CDM", "LB", "CB", "CB", "RB", "GK"), "4-3-3 (4)" to listOf("ST", "LW", "RW", "CAM", "CM", "CM", "LB", "CB", "CB", "RB", "GK"), "4-3-3 (5)" to listOf("LW", "RW", "CAM", "CM", "CM", "CDM", "LB", "CB", "CB", "RB", "GK"), "4-4-1-1" to listOf("ST", "CAM", "LM", "CM", "CM", "RM", "LB", "CB", "CB", "RB", "GK"), "4-4-1-1 (2)" to listOf("ST", "CAM", "LM", "CM", "CM", "RM", "LB", "CB", "CB", "RB", "GK"), "4-4-2" to listOf("ST", "ST", "LM", "CM", "CM", "RM", "LB", "CB", "CB", "RB", "GK"), "4-4-2 (2)" to listOf("ST", "ST", "LM", "RM", "CDM", "CDM", "LB", "CB", "CB", "RB", "GK"), "4-5-1" to listOf("ST", "CAM", "CAM", "LM", "CM", "RM", "LB", "CB", "CB", "RB", "GK"), "4-5-1 (2)" to listOf("ST", "LM", "CM", "CM", "CM", "RM", "LB", "CB", "CB", "RB", "GK"), "5-2-1-2" to listOf("ST", "ST", "CAM", "CM", "CM", "LB", "CB", "CB", "CB", "RB", "GK"), "5-2-3" to listOf("ST", "LW", "RW", "CM", "CM", "LB", "CB", "CB", "CB", "RB", "GK"), "5-3-2" to listOf("ST", "ST", "CM", "CM", "CM", "LB", "CB", "CB", "CB", "RB", "GK"), "5-4-1" to listOf("ST", "LM", "RM", "CM", "CM", "LB", "CB", "CB", "CB", "RB", "GK"))
     }
 
-    /**
-     * Here the two fields hold the values that get() reads instead of the formation tables.
-     * getLinkLevel and assignPositionChemistry therefore fail their casts on such an instance.
-     */
-    constructor(nl: G1.a_2<*>, pn: G1.a_2<*>) {
-        neighbourLinks = nl
-        positionNames = pn
-    }
-
-    override fun get(): Any {
-        // Only an instance built with the two-argument constructor can serve get(). The maps set
-        // by the other constructor fail these casts with ClassCastException.
-        val appContext = (neighbourLinks as G1.a_2<*>).a as Context
-        val blockingDispatcher = (positionNames as H6.a_2<*>).get() as CoroutineContext
-        return CountdownTimer.create(V3.g_2.a, Z.a_2(KTypeRef()), CoroutineScope(blockingDispatcher), DeferredViewAction(appContext, 19))
-    }
-
     // Link level 0..3 from how well the player fits the players in the linked slots
     fun getLinkLevel(playerIndex: Int, formationKey: String, players: ArrayList<Player>): Int {
         val player = players[playerIndex]
@@ -434,15 +417,15 @@ class ChemistryCalculator : U3.b_2<Any> {
         val linkedPlayers = linkIndices.map { players[it] }
         var score = 0
         for (other in linkedPlayers) {
-            if (!player.hasNoId() && !other.hasNoId()) {
+            if (!player.isIdEmpty() && !other.isIdEmpty()) {
                 // The checks run in this order, so a pair that meets several of them scores only
                 // the first match: 3, then 2, then 1. A link where either player has no id adds
                 // nothing but still counts in the divisor.
-                if (player.isSameClubAndNation(other)) {
+                if (player.hasPerfectLinkWith(other)) {
                     score += 3
-                } else if (player.isDuplicateOf(other)) {
+                } else if (player.hasStrongLinkWith(other)) {
                     score += 2
-                } else if (player.isConflictingWith(other)) {
+                } else if (player.hasLinkWith(other)) {
                     score += 1
                 }
             }
@@ -462,7 +445,7 @@ class ChemistryCalculator : U3.b_2<Any> {
 
     // Stores the slot's position on the player and returns how well the player fits it
     fun assignPositionChemistry(index: Int, formationKey: String, players: ArrayList<Player>): Int {
-        if (players[index].hasNoId()) return 0
+        if (players[index].isIdEmpty()) return 0
         val positionName = (positionNames as Map<String, List<String>>)[formationKey]!![index]
         // lastQuery is written before the table lookup, so it holds the slot label even if the
         // lookup below throws. A player without an id returns 0 above and keeps his old lastQuery.
@@ -502,12 +485,12 @@ class ChemistryCalculator : U3.b_2<Any> {
                         linkLayer.removeViewAt(index)
                         val playerA = glow.cardStart.card.player
                         val playerB = glow.cardEnd.card.player
-                        if (!playerA.hasNoId() && !playerB.hasNoId()) {
-                            if (playerA.isSameClubAndNation(playerB)) {
+                        if (!playerA.isIdEmpty() && !playerB.isIdEmpty()) {
+                            if (playerA.hasPerfectLinkWith(playerB)) {
                                 linkLayer.addView(LinkGlowView(AppServices.mainActivity, glow.cardStart, glow.cardEnd, linkerHelper.sameClubColor), index)
-                            } else if (playerA.isDuplicateOf(playerB)) {
+                            } else if (playerA.hasStrongLinkWith(playerB)) {
                                 linkLayer.addView(LinkGlowView(AppServices.mainActivity, glow.cardStart, glow.cardEnd, linkerHelper.duplicateColor), index)
-                            } else if (playerA.isConflictingWith(playerB)) {
+                            } else if (playerA.hasLinkWith(playerB)) {
                                 linkLayer.addView(LinkGlowView(AppServices.mainActivity, glow.cardStart, glow.cardEnd, linkerHelper.conflictColor), index)
                             } else {
                                 linkLayer.addView(LinkGlowView(AppServices.mainActivity, glow.cardStart, glow.cardEnd, baseColor), index)
@@ -529,7 +512,7 @@ class ChemistryCalculator : U3.b_2<Any> {
                 // The colour for a position value of 0 is also the default, so an empty slot gets
                 // the same colour as a value of 0.
                 var color = AppUtils.getColorCompat(2131034203)
-                if (!cardPos.card.player.hasNoId()) {
+                if (!cardPos.card.player.isIdEmpty()) {
                     val matrixRow = formationHelper.entriesByFormation!![cardPos.card.positionId]!!
                     // The row is chosen by the card's positionId and the column by positionIndexes
                     // for the player's position. A missing key in either makes the !! throw.
@@ -546,10 +529,10 @@ class ChemistryCalculator : U3.b_2<Any> {
                 }
                 cardPos.pos.setFatalColor(color)
                 TextViewAnimations.setTextColorValue(cardPos.pos.position, color)
-                // The background is left as it is when mode is "MelreNex", or when gameMode is
+                // The background is left as it is on the MelreNex screen, or when the mode is
                 // melreNex and flagSmallN or flagP is set.
-                if (AppState.mode != "MelreNex" && (AppState.gameMode != GameMode.melreNex || (!AppState.flagSmallN && !AppState.flagP))) {
-                    setImageOrResource(cardPos.pos.backgroundView, cardPos.pos.backgroundImage)
+                if (AppState.lastValue != "MelreNex" && (AppState.mode != GameMode.melreNex || (!AppState.flagSmallN && !AppState.flagP))) {
+                    cardPos.pos.backgroundView.setImageOrResource(cardPos.pos.backgroundImage)
                 }
             }
         }
@@ -571,22 +554,22 @@ class ChemistryCalculator : U3.b_2<Any> {
                 // A player without an id, or one for whom isNotAltPositionOf() is true, gets
                 // chemistry 0 and is left out of the total. If he has an id he gets the
                 // wrong-position background; an empty slot gets the 0 background.
-                if (player.hasNoId() || player.isNotAltPositionOf()) {
-                    cards[idx].card.setChemistry(0)
+                if (player.isIdEmpty() || player.isNotAltPositionOf()) {
+                    cards[idx].card.chemistry = 0
                     cards[idx].card.player.reservedA = 0
-                    setImageOrResource(cards[idx].pos.backgroundView, ResourceUtils.getDrawableId(if (!player.hasNoId()) "new_chemistry_position_display_wrong_position" else "new_chemistry_position_display_0"))
-                    TextViewAnimations.setTextColorValue(cards[idx].pos.position, if (!player.hasNoId()) AppUtils.getColorCompat(2131034222) else AppUtils.getColorCompat(2131034220))
+                    cards[idx].pos.backgroundView.setImageOrResource(ResourceUtils.getDrawableId(if (!player.isIdEmpty()) "new_chemistry_position_display_wrong_position" else "new_chemistry_position_display_0"))
+                    TextViewAnimations.setTextColorValue(cards[idx].pos.position, if (!player.isIdEmpty()) AppUtils.getColorCompat(2131034222) else AppUtils.getColorCompat(2131034220))
                 } else {
                     val nationSize = nationMap[player.nationId] ?: 0
                     val clubSize = clubMap[player.clubId] ?: 0
                     val leagueSize = leagueMap[player.leagueId] ?: 0
                     val chem = calculateChemistry(player, nationSize, clubSize, leagueSize)
 
-                    cards[idx].card.setChemistry(chem)
+                    cards[idx].card.chemistry = chem
                     cards[idx].card.player.reservedA = chem
                     // The drawable name is built from chem, so every value calculateChemistry can
                     // return needs a matching drawable.
-                    setImageOrResource(cards[idx].pos.backgroundView, ResourceUtils.getDrawableId("new_chemistry_position_display_$chem"))
+                    cards[idx].pos.backgroundView.setImageOrResource(ResourceUtils.getDrawableId("new_chemistry_position_display_$chem"))
                     TextViewAnimations.setTextColorValue(cards[idx].pos.position, AppUtils.getColorCompat(if (chem == 3) 2131034221 else 2131034220))
                     totalChemistry += chem
 
@@ -622,7 +605,7 @@ class ChemistryCalculator : U3.b_2<Any> {
             while (playerIdx < playerCount) {
                 // A slot without an id shows 0 and adds nothing to the total. Its link still
                 // counts in its neighbours' divisors in getLinkLevel.
-                if (player10[playerIdx].hasNoId()) {
+                if (player10[playerIdx].isIdEmpty()) {
                     cards[playerIdx].pos.chemistry.text = "0"
                     cards[playerIdx].card.player.reservedA = 0
                 } else {
@@ -631,7 +614,7 @@ class ChemistryCalculator : U3.b_2<Any> {
                     // Example: link level 2 with position fit 2 gives 9. Link level 3 with the
                     // same fit gives 10.
                     val value = lookupChemistry(linkLevel, posLevel)
-                    cards[playerIdx].card.setChemistry(value)
+                    cards[playerIdx].card.chemistry = value
                     cards[playerIdx].card.player.reservedA = value
                     cards[playerIdx].pos.chemistry.text = value.toString()
                     totalChemistry += value
@@ -655,10 +638,10 @@ class ChemistryCalculator : U3.b_2<Any> {
             // Icon-league and special-club players get 3 whatever the counts are. A "self" entry
             // in specialChem is checked next, case-sensitively, and returns getSpecialChemIndex,
             // which is not clamped here.
-            if (playerA.isIconLeague() || playerA.isSpecialClubId()) {
+            if (playerA.isIconLeague || playerA.isSpecialClubId()) {
                 return 3
             } else if (playerA.specialChem.contains("self", false)) {
-                return playerA.getSpecialChemIndex("self")
+                return playerA.getChemLevel("self")
             } else {
                 // The thresholds for levels 1/2/3 are nation 2/5/8, club 2/4/7 and league 3/5/8.
                 // Example: 5 nation, 2 club and 1 league give 2 + 1 + 0 = 3. 8 nation and 7 club
@@ -721,7 +704,7 @@ class ChemistryCalculator : U3.b_2<Any> {
             // gets resource 0. The club block always uses all three markers.
             for (i in 0..3 - 1) {
                 if (i >= leagueBlock) {
-                    setImageOrResource(markers[i], 0)
+                    markers[i].setImageOrResource(0)
                 } else if (i < totalScore) {
                     ImageLoader.loadImageByKey("new_chemistry_dialog_marker_1", markers[i])
                 } else {
@@ -732,7 +715,7 @@ class ChemistryCalculator : U3.b_2<Any> {
             for (i in 3 until 6) {
                 val nationIndex = i - 3
                 if (nationIndex >= nationBlock) {
-                    setImageOrResource(markers[i], 0)
+                    markers[i].setImageOrResource(0)
                 } else if (nationIndex < totalScore - leagueBlock) {
                     ImageLoader.loadImageByKey("new_chemistry_dialog_marker_1", markers[i])
                 } else {
@@ -744,7 +727,7 @@ class ChemistryCalculator : U3.b_2<Any> {
             for (i in 6..9 - 1) {
                 val clubIndex = i - 6
                 if (clubIndex >= 3) {
-                    setImageOrResource(markers[i], 0)
+                    markers[i].setImageOrResource(0)
                 } else if (clubIndex < totalScore - nationClubBlock) {
                     ImageLoader.loadImageByKey("new_chemistry_dialog_marker_1", markers[i])
                 } else {
@@ -752,7 +735,7 @@ class ChemistryCalculator : U3.b_2<Any> {
                 }
             }
 
-            setImageOrResource(chemistryIcon, ResourceUtils.getDrawableId("new_chemistry_dialog_total_$chemLevel"))
+            chemistryIcon.setImageOrResource(ResourceUtils.getDrawableId("new_chemistry_dialog_total_$chemLevel"))
         }
     }
 }

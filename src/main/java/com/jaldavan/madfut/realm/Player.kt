@@ -93,6 +93,19 @@ open class Player(
     @Ignore
     var unusedBoost = 0
 
+    /** The chemistry the squad screens last gave this player (ChemistryCalculator writes it). */
+    @Ignore
+    var reservedA = 0
+
+    /** The position label of the formation slot the chemistry pass last put this player in. */
+    @Ignore
+    var lastQuery: String? = null
+
+    val altPositionList: List<String> get() = tags
+
+    /** True when the slot this player was last put in is neither his position nor an alternative one. */
+    fun isNotAltPositionOf(): Boolean = lastQuery != position && lastQuery !in altPositionList
+
     @Ignore
     val tags: List<String> by lazy {
         // Computed once per instance; later edits to altPositions are not seen. An empty

@@ -1,0 +1,4 @@
+package app.challenge
+
+/** An objectives group under the name AppState holds it by (the one built is app.challenge.SbcChallenge). */
+typealias ChallengeGroup = SbcChallenge
