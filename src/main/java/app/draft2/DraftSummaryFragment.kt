@@ -38,7 +38,6 @@ import app.core.players.cardPositionsToPlayers
 import app.core.players.countDistinctClubs
 import app.core.players.countDistinctLeagues
 import app.core.players.countDistinctNations
-import app.core.players.countDistinctPositions
 import app.draft.AppServices
 import app.draft.ZallaLinActions
 import app.draft.MenuLambda
@@ -122,7 +121,7 @@ class DraftSummaryFragment : AnimatedFragment(), MenuProvider {
         (chemistryText.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio =
             if (chemistry == 100) "155:100" else "105:100"
         leagues = cardPositionsToPlayers(AppServices.currentDraft().cardPositions()).countDistinctLeagues()
-        nations = cardPositionsToPlayers(AppServices.currentDraft().cardPositions()).countDistinctPositions()
+        nations = cardPositionsToPlayers(AppServices.currentDraft().cardPositions()).countDistinctNations()
         calculateTopPercent()
         calculateScore()
         updateDraftPoints()
@@ -300,7 +299,7 @@ class DraftSummaryFragment : AnimatedFragment(), MenuProvider {
             (chemistryText.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio =
                 if (chemistry == 100) "155:100" else "105:100"
             leagues = cardPositionsToPlayers(AppServices.currentDraft().cardPositions()).countDistinctLeagues()
-            nations = cardPositionsToPlayers(AppServices.currentDraft().cardPositions()).countDistinctPositions()
+            nations = cardPositionsToPlayers(AppServices.currentDraft().cardPositions()).countDistinctNations()
             calculateTopPercent()
             calculateScore()
             for (child in mainArea) {

@@ -4,7 +4,7 @@ import app.core.players.collectPlayerNames
 import app.core.players.countDistinctClubs
 import app.core.players.countDistinctLeagues
 import app.core.players.countDistinctNations
-import app.core.players.countDistinctPositions
+import app.core.players.countDistinctColors
 import app.data.wrapInList
 import app.draft.AppServices
 import app.market.ClickerGuard
@@ -103,16 +103,16 @@ class Squad {
             if (!p.hasNoId()) nonNullPlayers.add(p)
         }
         leagues = nonNullPlayers.countDistinctLeagues()
-        nations = nonNullPlayers.countDistinctPositions()
+        nations = nonNullPlayers.countDistinctNations()
         rating.setValue(ratingValue)
         chemistry.setValue(chemistryValue)
         // Rules are tried in order and the first match wins; with no match the attribute is empty.
         specialAttribute = when {
-            nonNullPlayers.countDistinctNations() == 1 ->
+            nonNullPlayers.countDistinctColors() == 1 ->
                 "color_${nonNullPlayers[0].color}"
             nonNullPlayers.countDistinctClubs() == 1 ->
                 "club_${nonNullPlayers[0].clubId}"
-            nonNullPlayers.countDistinctPositions() == 1 ->
+            nonNullPlayers.countDistinctNations() == 1 ->
                 "nation_${nonNullPlayers[0].nationId}"
             nonNullPlayers.countDistinctLeagues() == 1 ->
                 "league_${nonNullPlayers[0].leagueId}"

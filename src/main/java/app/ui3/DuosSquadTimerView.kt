@@ -88,8 +88,8 @@ class DuosSquadTimerView(activity: MainActivity) : ConstraintLayout(activity, nu
         val formationScore: Int = if (animatingSquadArriving) 0 else calculateFormationScore(AppServices.getCurrentSquad().form, fragment.getCards().toPlayerList())
 
         leaguesLabel.text = eligibleCards.countDistinctLeagues().toString()
-        nationsLabel.text = eligibleCards.countDistinctPositions().toString()
-        colorsLabel.text = eligibleCards.countDistinctNations().toString()
+        nationsLabel.text = eligibleCards.countDistinctNations().toString()
+        colorsLabel.text = eligibleCards.countDistinctColors().toString()
         ratingLabel.text = teamRating.toString()
         ratingStars.set(teamRating)
         chemistryLabel.text = formationScore.toString()

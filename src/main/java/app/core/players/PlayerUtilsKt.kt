@@ -134,20 +134,23 @@ fun sortPlayersByRating(players: MutableList<Player>): Unit =
     players.sortWith(Comparator { first, second -> second.getRating().compareTo(first.getRating()) })
 
 // Cuenta nacionalidades diferentes
-fun countDistinctPositions(players: List<Player>): Int =
-    players.filter { !it.hasNoId() }.map { p -> p.getNationId() }.toSet().size
+fun List<Player>.countDistinctNations(): Int =
+    filter { !it.hasNoId() }.map { p -> p.getNationId() }.toSet().size
 
 // Cuenta colores diferentes
-fun countDistinctNations(players: List<Player>): Int =
-    players.filter { !it.hasNoId() }.map { p -> p.getColor() }.toSet().size
+fun List<Player>.countDistinctColors(): Int =
+    filter { !it.hasNoId() }.map { p -> p.getColor() }.toSet().size
 
 // Cuenta clubes diferentes
-fun countDistinctClubs(players: List<Player>): Int =
-    players.filter { !it.hasNoId() }.map { p -> p.getClubId() }.toSet().size
+fun List<Player>.countDistinctClubs(): Int =
+    filter { !it.hasNoId() }.map { p -> p.getClubId() }.toSet().size
 
 // Cuenta ligas diferentes
 fun countDistinctLeagues(players: Collection<Player>): Int =
     players.filter { !it.hasNoId() }.map { p -> p.getLeagueId() }.toSet().size
+
+@JvmName("countDistinctLeaguesOf")
+fun Collection<Player>.countDistinctLeagues(): Int = countDistinctLeagues(this)
 
 // Filtra jugadores del grupo de posiciones A
 fun filterGroupAPositionPlayers(players: Collection<Player>): ArrayList<Player> =

@@ -7,9 +7,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
 import app.state.ScreenMetrics
 import app.squad.calculateFormationScore
-import app.squad.countDistinctLeagues
-import app.squad.countDistinctNations
-import app.squad.countDistinctPositions
+import app.core.players.countDistinctLeagues
+import app.core.players.countDistinctNations
+import app.core.players.countDistinctColors
 import app.player.utils.nonInjuredFromCards
 import app.player.utils.ratingSpread
 import app.player.utils.toPlayersFromCardsWithPosition
@@ -83,8 +83,8 @@ class TeamStatsView (activity: MainActivity) : ConstraintLayout(activity, null, 
         }
 
         leaguesLabel.text = players.countDistinctLeagues().toString()
-        nationsLabel.text = players.countDistinctPositions().toString()
-        colorsLabel.text = players.countDistinctNations().toString()
+        nationsLabel.text = players.countDistinctNations().toString()
+        colorsLabel.text = players.countDistinctColors().toString()
         ratingLabel.text = rating.toString()
         ratingStars.set(rating)
         chemistryLabel.text = chemistry.toString()
