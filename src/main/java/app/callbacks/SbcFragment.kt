@@ -134,6 +134,13 @@ class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionD
     private var secondaryPanel: PreciseCountdownTimer? = null
 
     var lastSquadName = ""
+
+    /** The squad's formation, rating and chemistry and its cards, as the SBC conditions read them. */
+    val formation: String get() = lastSquadName
+
+    fun squadStats(): RatingChemistryBar = ratingChemistryBar
+
+    fun cardsWithPositions(): List<CardWithPosition> = cards
     var currentSbcId = -1
     var playerIds = HashSet<Int>()
 

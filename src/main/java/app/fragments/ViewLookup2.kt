@@ -135,7 +135,7 @@ class ViewLookup2(private val target: Any, private val kind: Int) : () -> Any? {
             21 -> (target as JalveToFragment).view.findViewById<CardBig>(R.id.cardBig)
             22 -> (target as JalveToFragment2).rootView.findViewById<TextView>(R.id.scoreLabel)
             23 -> (target as LoadingScreen).rootView.findViewById<ImageView>(R.id.imagePlaceholder)
-            24 -> (target as LeaderboardFragment).view.findViewById<View>(R.id.imagePlaceholder)
+            24 -> (target as LeaderboardFragment).rootView.findViewById<View>(R.id.imagePlaceholder)
             // Here target is the ImageView itself, not a fragment, and it is removed from its own
             // parent.
             25 -> (target as ImageView).removeFromParent()
