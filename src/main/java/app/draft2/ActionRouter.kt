@@ -121,7 +121,7 @@ class ActionRouter(@JvmField val target: Any, @JvmField val selector: Int) : () 
             }
             19 -> {
                 val league = target as DraftLeague
-                val team = league.team
+                val team = league.pendingTeam
                 AppServices.savedSquad()
                 // The saved-squad check is read again before each use, and all of them come before
                 // the clear further down.
@@ -140,17 +140,17 @@ class ActionRouter(@JvmField val target: Any, @JvmField val selector: Int) : () 
                 // The first 11 players start and the next 7 are substitutes. With 20 players,
                 // indexes 11 to 17 sit on the bench and the last two are unused. With 15 players
                 // there are only 4 substitutes.
-                team.starters = players.take(11)
-                team.substitutes = players.drop(11).take(7)
-                team.updatePositions()
+                team.startingPlayers = players.take(11)
+                team.benchPlayers = players.drop(11).take(7)
+                team.refresh()
                 // The rating averages at most the first 18 players, starters and substitutes
                 // together.
-                team.rating = PlayerUtils.averageRating(players.take(18)).toInt()
+                team.draftRating = PlayerUtils.averageRating(players.take(18)).toFloat()
                 // Chemistry uses only the starters and the formation set above.
-                team.chemistry = PlayerUtils.calculateChemistry(team.formation, team.starters)
+                team.draftChemistry = PlayerUtils.calculateChemistry(team.formation, team.startingPlayers)
                 Analytics.logEvent("league_clicked_play")
-                league.prepareMatch()
-                // The finished flag is cleared after prepareMatch runs.
+                league.advanceMatch()
+                // The finished flag is cleared after advanceMatch runs.
                 league.matchFinished = false
                 // The saved squad is cleared after it is used, so the next play reads the draft
                 // store unless a squad is saved again.

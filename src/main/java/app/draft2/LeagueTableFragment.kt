@@ -142,9 +142,9 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
         for (team in starterTeams) {
             // Only non-user teams are rebuilt, and only when either list is empty; both lists are
             // then rebuilt from their ids.
-            if (!team.isUserTeam()) {
+            if (!team.isUser()) {
                 if (team.startingPlayers.isEmpty() || team.benchPlayers.isEmpty()) {
-                    val startIds = team.startingIds
+                    val startIds = team.starting11Ids
                     val players = ArrayList<Player>(10)
                     for (id in startIds) {
                         var p = Player.findById(id)
@@ -155,7 +155,7 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
                     }
                     team.startingPlayers = players
 
-                    val bench = team.benchIds
+                    val bench = team.subIds
                     val benchPlayers = ArrayList<Player>(10)
                     for (id in bench) {
                         var p = Player.findById(id)
@@ -166,7 +166,7 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
 
                     // The rating is updated after both lists are replaced, so it sees the new
                     // lineup.
-                    team.updateRating()
+                    team.refresh()
                 }
             }
         }
@@ -223,7 +223,7 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
                 btn.opponentName.text = AppState.objectiveModel.getCurrentTeam().getName()
                 btn.position.text =
                     toOrdinal(AppState.objectiveModel.getCurrentTeam().getPosition()).uppercase(Locale.ROOT)
-                btn.points.text = "${AppState.objectiveModel.getCurrentTeam().getPoints()} PTS"
+                btn.points.text = "${AppState.objectiveModel.getCurrentTeam().points()} PTS"
                 setInvisible(btn.startNewLeagueLabel, true)
 
                 if (btn.buttonState == LeagueButton.ButtonState.buildDraft) {
@@ -257,10 +257,10 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
         val q2 = headerBadge
         q1.loadBadge(q2)
         val goalsAdapter = goalsAdapter
-        goalsAdapter.activeList = AppState.objectiveModel.activeTeams
+        goalsAdapter.items = AppState.objectiveModel.activeTeams
         val table11 = AppState.objectiveModel
         // The shown round steps back once the current round has been played
-        val targetIndex = if ((!table11.roundPlayed || table11.pendingTeam.let { it.homeGoals + it.awayGoals + it.awayGoalsConceded } <= 0) && !table11.isFinished()) {
+        val targetIndex = if ((!table11.resultsRecorded || table11.pendingTeam.let { it.wins + it.draws + it.losses } <= 0) && !table11.isFinished()) {
             AppState.objectiveModel.round
         } else {
             AppState.objectiveModel.round - 1
@@ -277,8 +277,8 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
         assistsRanking.stats = getTopAssistStats(AppState.objectiveModel.statsByPlayer).take(50)
         goalsAdapter.notifyDataSetChanged()
         assistsAdapter.notifyDataSetChanged()
-        goalsRanking.refresh()
-        assistsRanking.refresh()
+        goalsRanking.notifyDataSetChanged()
+        assistsRanking.notifyDataSetChanged()
         // The empty placeholders are toggled after the refresh, based on the capped lists.
         if (goalsRanking.stats.isEmpty()) {
             setInvisible(goalsEmptyLeaderboard, false)

@@ -22,15 +22,17 @@ import app.ui5.setupScreen
 import app.ui5.toGone
 import app.ui5.toInvisible
 import app.draft.AppServices
-import app.draft2.MatchEvent.MatchEventType
-import app.draft4.TeamStats
+import app.match.MatchEvent
+import app.draft4.DraftTeam
+import app.draft4.MatchSimulator
+import app.ui2.MatchEventAdapter
 import app.logging.CrashLog
 import app.state.AppState
 import app.state.StorageKey
 import app.state.GameMode
 import app.state.RewardTrigger
 import app.state.ScreenMetrics
-import app.state.Side
+import app.model.Location
 import app.tasks.DelayedTask
 import app.backup2.StatTracker
 import app.challenge.Challenge
@@ -89,13 +91,13 @@ class SimulationFragment : AnimatedFragment() {
     var elapsedMinute = 0
     var countdownTimer: PreciseCountdownTimer? = null
 
-    var homeStats = TeamStats()
-    var awayStats = TeamStats()
+    var homeStats = DraftTeam()
+    var awayStats = DraftTeam()
 
     var events = mutableListOf<MatchEvent>()
     var lastEvent = MatchEvent()
 
-    val adapterItems = mutableListOf<Any?>()
+    val adapterItems = mutableListOf<MatchEvent>()
 
     var scorerNames = listOf<String>()
     var scorerPlayers = listOf<Player>()
@@ -125,7 +127,7 @@ class SimulationFragment : AnimatedFragment() {
            // On tablets items take 70% of the screen width. For example, a 1000 px screen gives
            // 700 px items and 150 px side padding below.
            val itemWidth = if (ScreenMetrics.isTablet()) (ScreenMetrics.screenWidth() * 0.7f).toInt() else ScreenMetrics.screenWidth()
-            eventsAdapter.itemWidthPx = itemWidth
+            eventsAdapter.screenWidth = itemWidth
 
             // Configurar el RecyclerView
             recyclerView.layoutManager = LinearLayoutManager(AppServices.mainActivity())
@@ -140,7 +142,7 @@ class SimulationFragment : AnimatedFragment() {
 
             // Centres the items horizontally; the result is clamped at 0 if an item is wider than
             // the screen.
-            val sidePadding = ((ScreenMetrics.screenWidth() - eventsAdapter.itemWidthPx) / 2).takeIf { it >= 0 } ?: 0
+            val sidePadding = ((ScreenMetrics.screenWidth() - eventsAdapter.screenWidth) / 2).takeIf { it >= 0 } ?: 0
             recyclerView.setPadding(sidePadding, 0, sidePadding, 0)
             recyclerView.clipToPadding = false
 
@@ -175,31 +177,31 @@ class SimulationFragment : AnimatedFragment() {
         matchFinished = false
         elapsedMinute = 0
 
-        putDefault(AppState.draftLeague.id, StorageKey.draftLeaguesLastSelectedLeague)
+        putDefault(AppState.objectiveModel.groupIndex, StorageKey.draftLeaguesLastSelectedLeague)
 
-        titleText.text = AppState.draftLeague.name.uppercase()
+        titleText.text = AppState.objectiveModel.name.uppercase()
 
-        matchDayText.text = "MATCH DAY ${(AppState.draftLeague.matchDay + 1)}"
+        matchDayText.text = "MATCH DAY ${(AppState.objectiveModel.round + 1)}"
 
         badgeLeft.loadBadge(AppServices.userInfo().badgeId())
-        badgeRight.loadBadge(AppState.draftLeague.rival.teamId)
+        badgeRight.loadBadge(AppState.objectiveModel.getCurrentTeam().id)
 
         timelineBadgeLeft.loadBadge(AppServices.userInfo().badgeId())
-        timelineBadgeRight.loadBadge(AppState.draftLeague.rival.teamId)
+        timelineBadgeRight.loadBadge(AppState.objectiveModel.getCurrentTeam().id)
 
-        homeStats = AppState.draftLeague.stats
-        awayStats = AppState.draftLeague.rival
+        homeStats = AppState.objectiveModel.pendingTeam
+        awayStats = AppState.objectiveModel.getCurrentTeam()
 
-        homeStats.star = homeStats.lineup.toList()
-        homeStats.captain = homeStats.bench.toList()
-        awayStats.star = awayStats.lineup.toList()
-        awayStats.captain = awayStats.bench.toList()
+        homeStats.squadSnapshot = homeStats.startingPlayers.toList()
+        homeStats.benchSnapshot = homeStats.benchPlayers.toList()
+        awayStats.squadSnapshot = awayStats.startingPlayers.toList()
+        awayStats.benchSnapshot = awayStats.benchPlayers.toList()
 
         leftScoreText.text = "0"
         rightScoreText.text = "0"
         minuteText.text = "0'"
         // A side of -1 means the user's team is at home.
-        sideText.text = if (AppState.draftLeague.team.side == -1) "HOME" else "AWAY"
+        sideText.text = if (AppState.objectiveModel.currentPair.first.isUser()) "HOME" else "AWAY"
 
         // Removes goal markers left from the previous match. toList() copies the matches first, so
         // children are not removed while being iterated.
@@ -226,32 +228,32 @@ class SimulationFragment : AnimatedFragment() {
         // the last minute shown before "FT".
         matchLength = IntRange(92, 95).random()
 
-        events = AppServices.draftLeagueManager().simulator
-            .generateMatchEvents(AppState.draftLeague.team.homeTeam(), AppState.draftLeague.team.awayTeam(), matchLength - 1).toMutableList()
+        events = MatchSimulator
+            .generateMatchEvents(AppState.objectiveModel.currentPair.first, AppState.objectiveModel.currentPair.second, matchLength - 1).toMutableList()
 
         // Convierte los lados local/visitante en izquierda/derecha de la pantalla
         events.forEach {
 
             // The user's team always ends up on the left and the rival on the right. finishMatch
             // relies on this for scores and scorers.
-            if (it.side == Side.home) {
+            if (it.side == Location.home) {
 
-                it.side = when (AppState.draftLeague.team.side == -1) {
-                    true -> Side.left
-                    false -> Side.right
+                it.side = when (AppState.objectiveModel.currentPair.first.isUser()) {
+                    true -> Location.left
+                    false -> Location.right
                 }
 
             } else {
 
-                it.side = when (AppState.draftLeague.team.side == -1) {
-                    true -> Side.right
-                    false -> Side.left
+                it.side = when (AppState.objectiveModel.currentPair.first.isUser()) {
+                    true -> Location.right
+                    false -> Location.left
                 }
             }
         }
 
         adapterItems.clear()
-        eventsAdapter.items = adapterItems
+        eventsAdapter.events = adapterItems
         eventsAdapter.notifyDataSetChanged()
 
         scorerPlayers = listOf()
@@ -286,7 +288,7 @@ class SimulationFragment : AnimatedFragment() {
 
         // This is cleared in finishMatch, so it stays stored only for a match that was started but
         // not finished.
-        putDefault("${AppState.draftLeague.id}${AppState.draftLeague.name}", StorageKey.draftLeaguesMatchLastPlayedIdName)
+        putDefault("${AppState.objectiveModel.groupIndex}${AppState.objectiveModel.name}", StorageKey.draftLeaguesMatchLastPlayedIdName)
 
         recyclerView.alpha = 1f
 
@@ -319,12 +321,12 @@ class SimulationFragment : AnimatedFragment() {
             val event = events.find { it.minute == elapsedMinute } ?: return@PreciseCountdownTimer
             lastEvent = event
 
-            if (event.type == MatchEventType.goal) {
+            if (event.type == MatchEvent.EventType.goal) {
 
                 when (event.side) {
                     // The score exists only as the text; leftScore and rightScore parse it, and
                     // text that is not a number counts as 0.
-                    Side.left -> leftScoreText.text = (leftScore + 1).toString()
+                    Location.left -> leftScoreText.text = (leftScore + 1).toString()
                     else -> rightScoreText.text = (rightScore + 1).toString()
                 }
             }
@@ -366,17 +368,17 @@ class SimulationFragment : AnimatedFragment() {
         // Left means the user's team, so only the user's goals are listed. mapNotNull drops goals
         // that have no player, so this list can be shorter than scorerNames.
         scorerNames = events
-            .filter { it.type == MatchEventType.goal && it.side == Side.left }
-            .map { it.playerName }
+            .filter { it.type == MatchEvent.EventType.goal && it.side == Location.left }
+            .map { it.player.name }
 
         scorerPlayers = events
-            .filter { it.type == MatchEventType.goal && it.side == Side.left }
+            .filter { it.type == MatchEvent.EventType.goal && it.side == Location.left }
             .mapNotNull { it.player }
 
-        AppState.draftLeague.markMatchResult(leftScore, rightScore)
+        AppState.objectiveModel.recordResult(leftScore, rightScore)
         // Maps left and right back to home and away before saving, reversing the mapping done in
         // onCreateView.
-        AppState.draftLeague.addEvents(AppState.draftLeague.team.homeTeam(), AppState.draftLeague.team.awayTeam(), events.map { MatchEvent(it.type, if (it.side == Side.left) (if (AppState.draftLeague.team.side == -1) Side.home else Side.away) else (if (AppState.draftLeague.team.side == -1) Side.away else Side.home), it.minute, it.playerName, it.player)})
+        AppState.objectiveModel.recordEvents(AppState.objectiveModel.currentPair.first, AppState.objectiveModel.currentPair.second, events.map { MatchEvent(it.type, if (it.side == Location.left) (if (AppState.objectiveModel.currentPair.first.isUser()) Location.home else Location.away) else (if (AppState.objectiveModel.currentPair.first.isUser()) Location.away else Location.home), it.minute, it.player, it.assist)})
         AppServices.draftLeagueManager().save()
 
         // A clean sheet means the rival, on the right, scored nothing.
@@ -459,7 +461,7 @@ class SimulationFragment : AnimatedFragment() {
     fun placeGoalMarker() {
 
         // Only goals get a marker.
-        if (lastEvent.type != MatchEventType.goal) return
+        if (lastEvent.type != MatchEvent.EventType.goal) return
 
             // The track has no width before layout, so the call is retried after the next layout
             // pass.

@@ -45,13 +45,15 @@ class DraftLeague {
     var locked: Boolean = false
     var tag: String = ""
     var currentMatch: SlotPair = SlotPair()
+    var matchFinished: Boolean = false
+    var backDestination: String = ""
     var currentPair: Pair<DraftTeam, DraftTeam> = Pair(
         DraftTeam(-1),
         DraftTeam(0)
     )
 
     val matchSimulator: MatchSimulator by lazy {
-        AppServices.draftBonusHelper.matchSimulator
+        MatchSimulator
     }
 
     var averageRating: Float? = null
@@ -63,7 +65,7 @@ class DraftLeague {
         title: String,
         badge: String,
         teams: List<DraftTeam>,
-        rows: ArrayList<Map<String, Any?>>,
+        rows: List<Map<String, Any?>>,
         cards: List<RewardItem2>,
         lineup: List<RewardItem2>
     ) : this() {
@@ -82,28 +84,28 @@ class DraftLeague {
         val teamsToFill = teams
 
         for (leagueTeam in teamsToFill) {
-            if (!leagueTeam.isUser() && (force || leagueTeam.lineupPlayers.isEmpty())) {
+            if (!leagueTeam.isUser() && (force || leagueTeam.startingPlayers.isEmpty())) {
                 // Pick a formation: 70% first, 20% second, 10% third
-                leagueTeam.position = when (leagueTeam.positions.size) {
+                leagueTeam.formation = when (leagueTeam.formations.size) {
                     // No formation options keeps the current position. With two options, the first
                     // is picked 70% of the time.
-                    0 -> leagueTeam.position
-                    1 -> leagueTeam.positions[0]
+                    0 -> leagueTeam.formation
+                    1 -> leagueTeam.formations[0]
                     2 -> if ((1..100).random() <= 70)
-                        leagueTeam.positions[0] else leagueTeam.positions[1]
+                        leagueTeam.formations[0] else leagueTeam.formations[1]
                     else -> {
                         val roll = (1..100).random()
                         when {
-                            roll <= 70 -> leagueTeam.positions[0]
-                            roll <= 90 -> leagueTeam.positions[1]
-                            else -> leagueTeam.positions[2]
+                            roll <= 70 -> leagueTeam.formations[0]
+                            roll <= 90 -> leagueTeam.formations[1]
+                            else -> leagueTeam.formations[2]
                         }
                     }
                 }
                 val leagueId = leagueTeam.leagueId
                 val clubId = leagueTeam.id
-                val requiredPositions = AppServices.databaseHelper.formations[
-                    leagueTeam.position
+                val requiredPositions = AppServices.chemistryCalculator.positionNames[
+                    leagueTeam.formation
                 ]
                 // When the formation has no entry, the squad is left as it was, but refresh still
                 // runs.
@@ -111,7 +113,7 @@ class DraftLeague {
                     // Player pool depends on mode. In club mode with leagueId -1 it is the club
                     // only. In club mode otherwise it is league plus club. Outside club mode, id
                     // is matched against nationId.
-                    val availablePlayers = if (leagueTeam.clubMode) {
+                    val availablePlayers = if (leagueTeam.isClub) {
                         if (leagueId == -1) {
                             PlayerCache.realm().query(
                                 Player::class,
@@ -178,10 +180,10 @@ class DraftLeague {
                             used.add(candidate.baseId)
                         }
                     }
-                    leagueTeam.lineupPlayers = lineupPicks
+                    leagueTeam.startingPlayers = lineupPicks
                     leagueTeam.benchPlayers = bench
-                    leagueTeam.startingNames = collectPlayerNames(lineupPicks)
-                    leagueTeam.benchNames = collectPlayerNames(bench)
+                    leagueTeam.starting11Ids = collectPlayerNames(lineupPicks)
+                    leagueTeam.subIds = collectPlayerNames(bench)
                 }
                 leagueTeam.refresh()
             }
@@ -224,7 +226,7 @@ class DraftLeague {
         val ratings = ArrayList<Float>()
         for (team in activeTeams) {
             if (!team.isUser()) {
-                ratings.add(team.rating)
+                ratings.add(team.overall)
             }
         }
         return ratings
@@ -256,12 +258,12 @@ class DraftLeague {
         for (team in listOf(home, away)) {
             // Every starter of both teams gets an appearance. Players on the user's team are also
             // counted in the shared draftBonusHelper stats.
-            for (player in team.lineupPlayers) {
+            for (player in team.startingPlayers) {
                 val stat = statsMap.getOrCreateStat(player, team)
                 stat.gamesPlayed++
                 if (team.isUser()) {
                     val userStat =
-                        AppServices.draftBonusHelper.statsMap.getOrCreateStat(player, team)
+                        AppServices.draftBonusHelper.allTimePlayerStats.getOrCreateStat(player, team)
                     userStat.gamesPlayed++
                 }
             }
@@ -278,19 +280,19 @@ class DraftLeague {
                         stat.goals++
                         if (eventTeam.isUser()) {
                             val userStat =
-                                AppServices.draftBonusHelper.statsMap.getOrCreateStat(
+                                AppServices.draftBonusHelper.allTimePlayerStats.getOrCreateStat(
                                     goalScorer, eventTeam
                                 )
                             userStat.goals++
                         }
                     }
-                    val assister = event.secondPlayer
+                    val assister = event.assist
                     if (assister != null) {
                         val stat = statsMap.getOrCreateStat(assister, eventTeam)
                         stat.assists++
                         if (eventTeam.isUser()) {
                             val userStat =
-                                AppServices.draftBonusHelper.statsMap.getOrCreateStat(assister, eventTeam)
+                                AppServices.draftBonusHelper.allTimePlayerStats.getOrCreateStat(assister, eventTeam)
                             userStat.assists++
                         }
                     }
@@ -304,7 +306,7 @@ class DraftLeague {
                         stat.gamesPlayed++
                         if (eventTeam.isUser()) {
                             val userStat =
-                                AppServices.draftBonusHelper.statsMap.getOrCreateStat(
+                                AppServices.draftBonusHelper.allTimePlayerStats.getOrCreateStat(
                                     subPlayer, eventTeam
                                 )
                             userStat.gamesPlayed++
@@ -326,13 +328,12 @@ class DraftLeague {
         // the default cup badge when no drawable matches.
         if (badgeUrl.contains("http")) {
             val url = badgeUrl
-            val loader = h1.t.a(target.context)
-            val requestBuilder = t1.f_2.a_2(target.context)
-            requestBuilder.c = url
-            t1.j_2.d(requestBuilder, target)
-            t1.g_2.a(requestBuilder)
-            t1.j_2.b(requestBuilder, ResourceUtils.getDrawableId("draft_cup_badge_default"))
-            loader.b(requestBuilder.a())
+            val loader = coil.Coil.imageLoader(target.context)
+            val requestBuilder = coil.request.ImageRequest.Builder(target.context)
+            requestBuilder.data(url)
+            requestBuilder.target(target)
+            requestBuilder.error(ResourceUtils.getDrawableId("draft_cup_badge_default"))
+            loader.enqueue(requestBuilder.build())
         } else {
             val drawableId = ResourceUtils.findDrawableId(badgeUrl)
             setImageOrResource(
@@ -361,7 +362,7 @@ class DraftLeague {
 
     fun updateStandings() {
         // The comparators nest, and the innermost one decides first: points descending, then goal
-        // difference descending, then goals scored descending, then tieBreakKey ascending.
+        // difference descending, then goals scored descending, then id ascending.
         activeTeams.sortWith(
             TieBreakComparator(
                 GoalsScoredComparator(
@@ -392,9 +393,9 @@ class DraftLeague {
             team.wins = 0
             team.draws = 0
             team.losses = 0
-            team.goalsFor = 0
-            team.goalsAgainst = 0
-            team.played = 0
+            team.goalsScored = 0
+            team.goalsConceded = 0
+            team.cleanSheets = 0
         }
         // Forces new squads for every computer team, not only ones with empty lineups.
         fillSquads(true)
@@ -464,7 +465,7 @@ class DraftLeague {
             }
             rounds.add(roundMatches)
         }
-        AppServices.draftBonusHelper.update()
+        AppServices.draftBonusHelper.save()
     }
 
     fun recordResult(myGoals: Int, otherGoals: Int) {
@@ -482,7 +483,7 @@ class DraftLeague {
                 // Match length is picked uniformly from 92 to 95 inclusive.
                 val matchLength = (92..95).random()
                 val headline =
-                    AppServices.draftBonusHelper.matchSimulator.simulateMatch(
+                    MatchSimulator.simulateMatch(
                         slot.home(),
                         slot.away(),
                         matchLength
@@ -504,7 +505,7 @@ class DraftLeague {
                 for (event in headline) {
                     if (event.type == MatchEvent.EventType.goal) {
                         val side = if (event.side == Location.home) slot.home() else slot.away()
-                        val sim = AppServices.draftBonusHelper.matchSimulator
+                        val sim = MatchSimulator
                         sim.pickEventPlayer(event, side, false)
                     }
                 }
@@ -519,9 +520,9 @@ class DraftLeague {
         }
         updateStandings()
         if (isFinished()) {
-            // status() == 1 is read as a league win, which also advances stage and so shifts the
+            // First place is read as a league win, which also advances stage and so shifts the
             // feed item refreshLineup chooses.
-            won = pendingTeam.status() == 1
+            won = pendingTeam.getPosition() == 1
             if (won) {
                 stage++
             }
@@ -575,7 +576,7 @@ class DraftLeague {
         // reads the just-played round.
         round++
         resultsRecorded = true
-        AppServices.draftBonusHelper.update()
+        AppServices.draftBonusHelper.save()
     }
 
     class TieBreakComparator(
@@ -590,7 +591,7 @@ class DraftLeague {
             if (goalsComparison != 0) {
                 return goalsComparison
             }
-            return compareValues(left.tieBreakKey(), right.tieBreakKey())
+            return compareValues(left.id, right.id)
         }
     }
 
@@ -604,7 +605,7 @@ class DraftLeague {
             if (goalDiffComparison != 0) {
                 return goalDiffComparison
             }
-            return compareValues(right.goalsFor, left.goalsFor)
+            return compareValues(right.goalsScored, left.goalsScored)
         }
     }
 
@@ -618,8 +619,8 @@ class DraftLeague {
             if (pointsComparison != 0) {
                 return pointsComparison
             }
-            val rightDiff = right.goalsFor - right.goalsAgainst
-            val leftDiff = left.goalsFor - left.goalsAgainst
+            val rightDiff = right.goalsScored - right.goalsConceded
+            val leftDiff = left.goalsScored - left.goalsConceded
             return compareValues(rightDiff, leftDiff)
         }
     }
@@ -638,7 +639,7 @@ class DraftLeague {
             left: DraftTeam,
             right: DraftTeam
         ): Int {
-            return compareValues(right.rating, left.rating)
+            return compareValues(right.overall, left.overall)
         }
     }
 
@@ -647,7 +648,7 @@ class DraftLeague {
             left: DraftTeam,
             right: DraftTeam
         ): Int {
-            return compareValues(right.rating, left.rating)
+            return compareValues(right.overall, left.overall)
         }
     }
 

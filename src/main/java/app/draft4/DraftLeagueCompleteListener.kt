@@ -30,7 +30,7 @@ internal class DraftLeagueCompleteListener(
             // Removed before the success check so a failed fetch still counts as finished.
             owner.excludedIds.remove(leagueId)
 
-            val leagues = owner.pendingLeagues
+            val leagues = owner.newLeagues
             if (!task.isSuccessful) {
                 // Clearing loaded stops every later callback from merging.
                 owner.loaded = false
@@ -74,9 +74,9 @@ internal class DraftLeagueCompleteListener(
                                 map.get("formations") as? List<String>
                                     ?: emptyList()
                         }
-                    }?.toMutableList() ?: mutableListOf<DraftTeam>()
+                    }?.toCollection(ArrayList()) ?: ArrayList<DraftTeam>()
                     this.rawRows =
-                        raw.get("players") as? List<*>
+                        raw.get("players") as? List<Map<String, Any?>>
                             ?: emptyList()
                     this.feed = (raw.get("mainRewards") as? List<*>)?.map { map ->
                         RewardItem2(map as Map<String, Any?>)
@@ -140,7 +140,7 @@ internal class DraftLeagueCompleteListener(
                     // Saved before the update number is stored, so the stored number never gets
                     // ahead of the saved leagues.
                     owner.save()
-                    PreferenceStore.putDefault(owner.count,
+                    PreferenceStore.putDefault(owner.updateCount,
                         StorageKey.draftLeaguesUpdateNumber
                     )
 
@@ -175,7 +175,7 @@ internal class DraftLeagueCompleteListener(
                             AppServices.draftLeaguesMenu?.reload()
                         }
                         if (AppServices.draftMenu != null && AppState.lastValue == "DraftMenu") {
-                            AppServices.draftMenu?.reload()
+                            AppServices.draftMenu?.updateLeagues()
                         }
                     }
                 }

@@ -1,20 +1,19 @@
 package app.draft4
 
 import app.cards.RewardItem2 as RewardItem
-import app.reward.RewardItem
-import E5.PlayerParser
-import app.draft.AppServices
+import app.core.players.playerFromMap
 import app.util.ValueConverter
 import app.state.AppState
 import app.state.StorageKey
 import app.typeref.TypeToken
+import app.ui5.PreferenceStore
 import com.jaldavan.madfut.realm.Player
 
 /**
  * Holds the draft leagues and the all-time draft league player stats, loaded from and saved to storage.
  */
 class DraftLeagueStore {
-    @JvmField val lock = DraftLeagueLock()
+    @JvmField val lock = Any()
     @JvmField var leagues = ArrayList<DraftLeague>()
 
     /**
@@ -33,7 +32,7 @@ class DraftLeagueStore {
         // ValueConverter instead of a cast. If the decoded value is not a list of maps, the
         // built-in leagues are used. A stored empty list yields no leagues, not the defaults.
         val saved = AppState.gson.fromJson<Any?>(
-            AppServices.loadString(StorageKey.draftLeagues, AppState.level),
+            PreferenceStore.getString2(StorageKey.draftLeagues, AppState.level),
             DraftLeagueListType().type
         ) as? List<Map<String, Any?>>
         leagues = if (saved != null) {
@@ -61,12 +60,10 @@ class DraftLeagueStore {
                                         leagueId = ValueConverter.toInt(0, me["leagueId"])
                                         id = ValueConverter.toInt(0, me["id"])
                                         formation = (me["formation"] as? String) ?: ""
-                                        // Formations and id lists are kept as raw lists with
-                                        // whatever element types Gson produced, and are saved back
-                                        // unchanged.
-                                        formations = (me["formations"] as? List<*>) ?: emptyList<Any>()
-                                        starting11Ids = (me["starting11Ids"] as? List<*>) ?: emptyList<Any>()
-                                        subIds = (me["subIds"] as? List<*>) ?: emptyList<Any>()
+                                        // Formations and id lists are read as lists of strings.
+                                        formations = (me["formations"] as? List<*>)?.map { it.toString() } ?: emptyList()
+                                        starting11Ids = (me["starting11Ids"] as? List<*>)?.map { it.toString() } ?: emptyList()
+                                        subIds = (me["subIds"] as? List<*>)?.map { it.toString() } ?: emptyList()
                                         wins = ValueConverter.toInt(0, me["wins"])
                                         draws = ValueConverter.toInt(0, me["draws"])
                                         losses = ValueConverter.toInt(0, me["losses"])
@@ -162,7 +159,7 @@ class DraftLeagueStore {
         } else defaultLeagues()
         // Restore the all-time player stats.
         val savedStats = AppState.gson.fromJson<Any?>(
-            AppServices.loadString(StorageKey.draftLeaguesAllTimePlayerStats, AppState.level),
+            PreferenceStore.getString2(StorageKey.draftLeaguesAllTimePlayerStats, AppState.level),
             PlayerStatsMapType().type
         ) as? Map<String, Map<String, Any?>>
         // With nothing stored, this becomes an empty map. Each stored entry is rebuilt through the
@@ -211,10 +208,10 @@ class DraftLeagueStore {
             "isChampion" to league.won,
             "hasSeenCompletionRewards" to league.locked
         ) }
-        AppServices.saveValue(data, StorageKey.draftLeagues)
+        PreferenceStore.put(data, StorageKey.draftLeagues)
         // The all-time stats go under their own key, so they survive independently of the league
         // list and are read back by the second decode in init.
-        AppServices.saveValue(allTimePlayerStats.mapValues { it.value.toMap() }, StorageKey.draftLeaguesAllTimePlayerStats)
+        PreferenceStore.put(allTimePlayerStats.mapValues { it.value.toMap() }, StorageKey.draftLeaguesAllTimePlayerStats)
     }
 
     /**
@@ -229,7 +226,7 @@ class DraftLeagueStore {
         @JvmStatic
         fun defaultLeagues(): ArrayList<DraftLeague> {
             // League 1: EFL Championship
-            val c1p1 = PlayerParser.fromMap(mapOf(
+            val c1p1 = playerFromMap(mapOf(
                 "name" to "Pierce Charles", "id" to "id036", "baseId" to 273839,
                 "rating" to 91, "position" to "GK", "altPositions" to "",
                 "color" to "draft_league", "clubId" to 15, "leagueId" to 14, "nationId" to 35,
@@ -240,7 +237,7 @@ class DraftLeagueStore {
             )) ?: Player()
             // A map the parser rejects falls back to an empty Player, which then sorts by rating
             // 0.
-            val c1p2 = PlayerParser.fromMap(mapOf(
+            val c1p2 = playerFromMap(mapOf(
                 "name" to "Bowen", "id" to "id037", "baseId" to 224371,
                 "rating" to 94, "position" to "RM", "altPositions" to "RW",
                 "color" to "draft_league", "clubId" to 19, "leagueId" to 14, "nationId" to 14,
@@ -249,7 +246,7 @@ class DraftLeagueStore {
                 "totwNumber" to -1, "packable" to -9, "date" to 93, "PAC" to 91, "SHO" to 93,
                 "PAS" to 91, "DRI" to 94, "DEF" to 56, "PHY" to 85, "attack" to 94, "control" to 92, "defense" to 57, "itemId" to 224371
             )) ?: Player()
-            val c1p3 = PlayerParser.fromMap(mapOf(
+            val c1p3 = playerFromMap(mapOf(
                 "name" to "Huddlestone", "id" to "id038", "baseId" to 7,
                 "rating" to 92, "position" to "CDM", "altPositions" to "CM",
                 "color" to "draft_league", "clubId" to 91, "leagueId" to 14, "nationId" to 14,
@@ -318,11 +315,11 @@ class DraftLeagueStore {
                 teams1, rows1, league1Reward, league1MatchReward)
 
             // League 2: Belgian Pro League
-            val pl2p1 = PlayerParser.fromMap(mapOf("name" to "Seys", "id" to "id039", "baseId" to 71305, "rating" to 93, "position" to "LB", "altPositions" to "RB", "color" to "draft_league", "clubId" to 231, "leagueId" to 4, "nationId" to 7, "url" to true, "man" to true, "tradable" to false, "inTokens" to false, "inPicks" to false, "specialChem" to "club2,nation2,league2", "totwNumber" to -1, "packable" to -10, "date" to 93, "PAC" to 92, "SHO" to 73, "PAS" to 89, "DRI" to 91, "DEF" to 91, "PHY" to 86, "attack" to 85, "control" to 91, "defense" to 93, "itemId" to 71305)) ?: Player()
-            val pl2p2 = PlayerParser.fromMap(mapOf("name" to "Vanaken", "id" to "id040", "baseId" to 200155, "rating" to 91, "position" to "CAM", "altPositions" to "CDM,CM", "color" to "draft_league", "clubId" to 231, "leagueId" to 4, "nationId" to 7, "url" to true, "man" to true, "tradable" to false, "inTokens" to false, "inPicks" to false, "specialChem" to "club2,nation2,league2", "totwNumber" to -1, "packable" to -9, "date" to 93, "PAC" to 75, "SHO" to 91, "PAS" to 95, "DRI" to 89, "DEF" to 71, "PHY" to 89, "attack" to 91, "control" to 92, "defense" to 73, "itemId" to 200155)) ?: Player()
+            val pl2p1 = playerFromMap(mapOf("name" to "Seys", "id" to "id039", "baseId" to 71305, "rating" to 93, "position" to "LB", "altPositions" to "RB", "color" to "draft_league", "clubId" to 231, "leagueId" to 4, "nationId" to 7, "url" to true, "man" to true, "tradable" to false, "inTokens" to false, "inPicks" to false, "specialChem" to "club2,nation2,league2", "totwNumber" to -1, "packable" to -10, "date" to 93, "PAC" to 92, "SHO" to 73, "PAS" to 89, "DRI" to 91, "DEF" to 91, "PHY" to 86, "attack" to 85, "control" to 91, "defense" to 93, "itemId" to 71305)) ?: Player()
+            val pl2p2 = playerFromMap(mapOf("name" to "Vanaken", "id" to "id040", "baseId" to 200155, "rating" to 91, "position" to "CAM", "altPositions" to "CDM,CM", "color" to "draft_league", "clubId" to 231, "leagueId" to 4, "nationId" to 7, "url" to true, "man" to true, "tradable" to false, "inTokens" to false, "inPicks" to false, "specialChem" to "club2,nation2,league2", "totwNumber" to -1, "packable" to -9, "date" to 93, "PAC" to 75, "SHO" to 91, "PAS" to 95, "DRI" to 89, "DEF" to 71, "PHY" to 89, "attack" to 91, "control" to 92, "defense" to 73, "itemId" to 200155)) ?: Player()
             // Unlike the other players, this map has no "itemId" key; refreshItemId runs on it
             // like the others.
-            val pl2p3 = PlayerParser.fromMap(mapOf("name" to "Paul Van Himst", "id" to "id041", "baseId" to 5, "rating" to 94, "position" to "ST", "altPositions" to "", "color" to "draft_league", "clubId" to 229, "leagueId" to 4, "nationId" to 7, "url" to true, "man" to true, "tradable" to false, "inTokens" to false, "inPicks" to false, "specialChem" to "club2,nation2,league2", "totwNumber" to -1, "packable" to -8, "date" to 93, "PAC" to 85, "SHO" to 93, "PAS" to 92, "DRI" to 93, "DEF" to 50, "PHY" to 85, "attack" to 94, "control" to 92, "defense" to 50)) ?: Player()
+            val pl2p3 = playerFromMap(mapOf("name" to "Paul Van Himst", "id" to "id041", "baseId" to 5, "rating" to 94, "position" to "ST", "altPositions" to "", "color" to "draft_league", "clubId" to 229, "leagueId" to 4, "nationId" to 7, "url" to true, "man" to true, "tradable" to false, "inTokens" to false, "inPicks" to false, "specialChem" to "club2,nation2,league2", "totwNumber" to -1, "packable" to -8, "date" to 93, "PAC" to 85, "SHO" to 93, "PAS" to 92, "DRI" to 93, "DEF" to 50, "PHY" to 85, "attack" to 94, "control" to 92, "defense" to 50)) ?: Player()
             val sortedL2 = listOf(pl2p1, pl2p2, pl2p3)
                 .sortedBy { it.getRating() as? Int ?: 0 }
             sortedL2.forEach { it.setTradable(false); it.setInTokens(false); it.setInPicks(false); it.refreshItemId() }
@@ -366,17 +363,17 @@ class DraftLeagueStore {
                 teams2, rows2, league2Reward, league2MatchReward)
 
             // League 3: Serie A
-            val pl3p1 = PlayerParser.fromMap(mapOf(
+            val pl3p1 = playerFromMap(mapOf(
                 "name" to "Rodrigo Mora", "id" to "id042", "baseId" to 72997, "rating" to 93, "position" to "CAM", "altPositions" to "CM,LM,LW", "color" to "draft_league", "clubId" to 52, "leagueId" to 31, "nationId" to 38,
                 "url" to true, "man" to true, "tradable" to false, "inTokens" to false, "inPicks" to false, "specialChem" to "club2,nation2,league2", "totwNumber" to -1, "packable" to -10,
                 "date" to 93, "PAC" to 92, "SHO" to 85, "PAS" to 91, "DRI" to 95, "DEF" to 57, "PHY" to 74, "attack" to 91, "control" to 93, "defense" to 59, "itemId" to 72997
             )) ?: Player()
-            val pl3p2 = PlayerParser.fromMap(mapOf(
+            val pl3p2 = playerFromMap(mapOf(
                 "name" to "McTominay", "id" to "id043", "baseId" to 237238, "rating" to 94, "position" to "CDM", "altPositions" to "CM,CAM", "color" to "draft_league", "clubId" to 48, "leagueId" to 31, "nationId" to 42,
                 "url" to true, "man" to true, "tradable" to false, "inTokens" to false, "inPicks" to false, "specialChem" to "club2,nation2,league2", "totwNumber" to -1, "packable" to -9,
                 "date" to 93, "PAC" to 88, "SHO" to 92, "PAS" to 93, "DRI" to 92, "DEF" to 92, "PHY" to 93, "attack" to 93, "control" to 93, "defense" to 92, "itemId" to 237238
             )) ?: Player()
-            val pl3p3 = PlayerParser.fromMap(mapOf(
+            val pl3p3 = playerFromMap(mapOf(
                 "name" to "Scirea", "id" to "id044", "baseId" to 6, "rating" to 95, "position" to "CB", "altPositions" to "", "color" to "draft_league", "clubId" to 45, "leagueId" to 31, "nationId" to 27,
                 "url" to true, "man" to true, "tradable" to false, "inTokens" to false, "inPicks" to false, "specialChem" to "club2,nation2,league2", "totwNumber" to -1, "packable" to -8,
                 "date" to 93, "PAC" to 80, "SHO" to 69, "PAS" to 89, "DRI" to 85, "DEF" to 96, "PHY" to 90, "attack" to 73, "control" to 88, "defense" to 96

@@ -102,14 +102,14 @@ object MatchSimulator {
         // and away overalls.
         var umt: DraftTeam? = null
         var ot: DraftTeam? = null
-        if (home.isUserTeam) {
+        if (home.isUser()) {
             umt = home
-        } else if (away.isUserTeam) {
+        } else if (away.isUser()) {
             umt = away
         }
-        if (home.isUserTeam) {
+        if (home.isUser()) {
             ot = away
-        } else if (away.isUserTeam) {
+        } else if (away.isUser()) {
             ot = home
         }
         
@@ -156,10 +156,10 @@ object MatchSimulator {
                 val diff = userOverall - opponentOverall
                 // The league average is computed once and cached on the league
                 val league = AppState.objectiveModel
-                if (league.cachedAverage == null) {
-                    league.cachedAverage = DraftLeague.averageOf(league.ratings())
+                if (league.averageRating == null) {
+                    league.averageRating = DraftLeague.average(league.getActiveRatings())
                 }
-                val avg = league.cachedAverage!!
+                val avg = league.averageRating!!
                 
                 android.util.Log.d("blah", "draftRating: ${umt.draftRating}, draftChemistry: ${umt.draftChemistry}, boost: $boost, userOverall: $userOverall, opponentOverall: $opponentOverall, diff: $diff, leagueAverage: $avg, draftOkay: ${AppServices.draftThresholds.baseRating - 2f}, draftGood: ${AppServices.draftThresholds.baseRating + 1f}, draftAmazing: ${AppServices.draftThresholds.baseRating + 2f}")
 
@@ -173,7 +173,7 @@ object MatchSimulator {
                 // Up to here both values are from the user's side. The tables are read as home
                 // minus away, so they are swapped when the user is away. With the user away at 80
                 // and home at 75, the differential becomes -5.
-                if (!home.isUserTeam) {
+                if (!home.isUser()) {
                     opponentOverall = userOverall.also { userOverall = opponentOverall }
                 }
             }
@@ -184,7 +184,7 @@ object MatchSimulator {
             val tableKey = AppUtils.clamp(floor(differential.toDouble()).toInt(), -14, 14)
             
             // Any match with a user team uses table A; a match between two CPU teams uses table B.
-            val scoreTable = if (home.isUserTeam || away.isUserTeam) ScoreTables.scoreTableA else ScoreTables.scoreTableB
+            val scoreTable = if (home.isUser() || away.isUser()) ScoreTables.scoreTableA else ScoreTables.scoreTableB
             val weights = scoreTable[tableKey]!!
             
             // This order must match the table columns: home, draw, away.
@@ -202,7 +202,7 @@ object MatchSimulator {
             }
             result = selected ?: entries.last()
         } else {
-            result = if (home.isUserTeam) MatchResult.home else MatchResult.away
+            result = if (home.isUser()) MatchResult.home else MatchResult.away
             android.util.Log.d("blah", "Guaranteed win. Total games played: $gamesPlayed")
         }
 
@@ -265,7 +265,7 @@ object MatchSimulator {
         val chosenSides = shuffledCopy(scoringSide)
         
         val minuteToEvent = goalMinutes.zip(chosenSides).map { (minute, side) ->
-            MatchEvent(MatchEvent.eventType.goal, if (side) Location.home else Location.away, minute)
+            MatchEvent(MatchEvent.EventType.goal, if (side) Location.home else Location.away, minute)
         }
         
         val finalEvents = ArrayList<MatchEvent>(minuteToEvent)
@@ -286,7 +286,7 @@ object MatchSimulator {
         tempArr.shuffle()
 
         val subbedEvents = subMinutes.zip(tempArr).map { (m, side) ->
-            MatchEvent(MatchEvent.eventType.sub, if (side) Location.home else Location.away, m)
+            MatchEvent(MatchEvent.EventType.sub, if (side) Location.home else Location.away, m)
         }
         finalEvents.addAll(subbedEvents)
 
@@ -330,7 +330,7 @@ object MatchSimulator {
                 }
             }
             val rcEvents = rcMinutes.zip(assignment).map { (m, side) ->
-                MatchEvent(MatchEvent.eventType.redCard, if (side) Location.home else Location.away, m)
+                MatchEvent(MatchEvent.EventType.redCard, if (side) Location.home else Location.away, m)
             }
             finalEvents.addAll(rcEvents)
         }
@@ -339,26 +339,39 @@ object MatchSimulator {
     }
 
     /**
+     * The user's match as the QuickSim screen plays it: simulateMatch's events, each given its
+     * player by pickEventPlayer from the side it belongs to.
+     */
+    fun generateMatchEvents(home: DraftTeam, away: DraftTeam, matchDuration: Int): List<MatchEvent> {
+        val events = simulateMatch(home, away, matchDuration)
+        for (event in events) {
+            val isHome = event.side == Location.home
+            pickEventPlayer(event, if (isHome) home else away, isHome)
+        }
+        return events
+    }
+
+    /**
      * Home reads and writes back its snapshot lists. Away works on copies of squad and bench, so
      * its changes are dropped.
      */
     fun pickEventPlayer(event: MatchEvent, team: DraftTeam, isHome: Boolean) {
-        val squad = ArrayList(if (isHome) team.squadSnapshot else team.squad)
-        val bench = ArrayList(if (isHome) team.benchSnapshot else team.bench)
+        val squad = ArrayList(if (isHome) team.squadSnapshot else team.startingPlayers)
+        val bench = ArrayList(if (isHome) team.benchSnapshot else team.benchPlayers)
 
         when (event.type) {
-            MatchEvent.eventType.goal -> {
+            MatchEvent.EventType.goal -> {
                 val scorer = pickPlayerByPosition(squad, true) ?: return
                 event.player = scorer
-                event.secondary = null
+                event.assist = null
                 // 74% of goals get an assist from another player. It stays null when the scorer is
                 // the only player.
                 if (Random.nextDouble() < 0.74) {
                     val assisters = squad.filter { it.id != scorer.id }
-                    event.secondary = pickPlayerByPosition(ArrayList(assisters), false)
+                    event.assist = pickPlayerByPosition(ArrayList(assisters), false)
                 }
             }
-            MatchEvent.eventType.sub -> {
+            MatchEvent.EventType.sub -> {
                 val candidates = ArrayList<Pair<Pair<Player, Player>, Double>>()
                 val nonDSquad = squad.count { !it.isGroupDPosition }
                 val nonDBench = bench.count { !it.isGroupDPosition }
@@ -419,13 +432,13 @@ object MatchSimulator {
                 val pair = weightedPick(candidates) ?: return
                 event.player = pair.second
                 // player is the one coming on and secondary the one going off.
-                event.secondary = pair.first
+                event.assist = pair.first
 
                 val idx = squad.indexOfFirst { it.id == pair.first.id }
                 if (idx != -1) squad[idx] = pair.second
                 bench.removeAll { it.id == pair.second.id }
             }
-            MatchEvent.eventType.redCard -> {
+            MatchEvent.EventType.redCard -> {
                 val options = ArrayList<Pair<Player, Double>>(squad.size)
                 // A base weight by position, scaled by e^((80 - rating) / 25). A CB rated 80
                 // weighs 1.6.
@@ -444,7 +457,7 @@ object MatchSimulator {
                 }
                 val pl = weightedPick(options) ?: return
                 event.player = pl
-                event.secondary = null
+                event.assist = null
                 // A sent-off player leaves the squad, so the same player cannot be picked again.
                 squad.removeAll { it.id == pl.id }
             }

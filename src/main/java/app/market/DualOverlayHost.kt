@@ -30,8 +30,8 @@ interface DualOverlayHost {
 
     // host-managed state
     var layout: MaskableFrameLayout?
-    var timer: CountdownTimer?
-    var secondTimer: CountdownTimer?
+    var timer: PreciseCountdownTimer?
+    var secondTimer: PreciseCountdownTimer?
 
     fun startTimers()
     fun stopTimers()
@@ -45,11 +45,11 @@ interface DualOverlayHost {
         fun restartTimers(host: DualOverlayHost) {
             host.timer?.stop(); host.timer = null
             // Timer lengths and intervals match OverlayHostUtil; only the callbacks differ.
-            host.timer = CountdownTimer(86_400_000, 3_000, ViewFinderTask(host, 25))
+            host.timer = PreciseCountdownTimer(86_400_000, 3_000, ViewFinderTask(host, 25)::invoke)
             host.timer?.start()
             host.secondTimer?.stop(); host.secondTimer = null
             // The interval is drawn once per restart, between 2000 and 4000.
-            host.secondTimer = CountdownTimer(86_400_000, AppUtils.randomInRange(2_000, 4_000), ViewFinderAction(host, 20))
+            host.secondTimer = PreciseCountdownTimer(86_400_000, AppUtils.randomInRange(2_000, 4_000).toLong(), ViewFinderAction(host, 20)::invoke)
             host.secondTimer?.start()
         }
 

@@ -22,8 +22,8 @@ import com.jaldavan.madfut.customViews.MaskableFrameLayout
 interface OverlayHost {
     // host-managed state
     var layout: MaskableFrameLayout?
-    var timer: CountdownTimer?
-    var secondTimer: CountdownTimer?
+    var timer: PreciseCountdownTimer?
+    var secondTimer: PreciseCountdownTimer?
 
     val container: FrameLayout
     val cards: List<CardWithPosition>
@@ -42,11 +42,11 @@ interface OverlayHost {
             host.timer?.stop(); host.timer = null
             // The old timer is stopped first, so repeated restarts never leave two running.
             // 86_400_000 ms is 24 hours, and this timer drives ViewCallback kind 0 at 3_000.
-            host.timer = CountdownTimer(86_400_000, 3_000, ViewCallback(host, 0))
+            host.timer = PreciseCountdownTimer(86_400_000, 3_000, ViewCallback(host, 0)::invoke)
             host.timer?.start()
             host.secondTimer?.stop(); host.secondTimer = null
             // The second interval is drawn once per restart, between 2000 and 4000.
-            host.secondTimer = CountdownTimer(86_400_000, AppUtils.randomInRange(2_000, 4_000), ViewResolver(host, 27))
+            host.secondTimer = PreciseCountdownTimer(86_400_000, AppUtils.randomInRange(2_000, 4_000).toLong(), ViewResolver(host, 27)::invoke)
             host.secondTimer?.start()
         }
 

@@ -56,11 +56,11 @@ class MatchAdapter : BaseAdapter() {
 
         gradientView.setInvisible(!slotPair.isUnset())
 
-        homeNameLabel.text = homeTeam.teamName()
-        homeBadgeImage.setImageOrResource(homeTeam.badgeRes())
+        homeNameLabel.text = homeTeam.getName()
+        homeBadgeImage.setImageOrResource(homeTeam.getBadge())
 
-        awayNameLabel.text = awayTeam.teamName()
-        awayBadgeImage.setImageOrResource(awayTeam.badgeRes())
+        awayNameLabel.text = awayTeam.getName()
+        awayBadgeImage.setImageOrResource(awayTeam.getBadge())
 
         singleLine.setInvisible(!slotPair.isUnset())
 

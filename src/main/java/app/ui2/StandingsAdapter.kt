@@ -62,17 +62,17 @@ class StandingsAdapter(o: Any? = null) : BaseAdapter() {
         // team is 1.
         view1.findViewById<TextView>(2131298257).text = i.toString()
         val badgeView = view1.findViewById<ImageView>(2131296428)
-        val badgeRes = team.badgeResId()
-        val teamId = team.teamId
+        val badgeRes = team.getBadge()
+        val teamId = team.id
         ImageViewKt.setImageOrResource(badgeView, badgeRes)
-        view1.findViewById<TextView>(2131298017).text = team.name()
+        view1.findViewById<TextView>(2131298017).text = team.getName()
         // Matches played is the sum of results, for example 5 wins, 2 draws and 1 loss gives 8.
         view1.findViewById<TextView>(2131298190).text = (team.wins + team.draws + team.losses).toString()
         view1.findViewById<TextView>(2131299039).text = team.wins.toString()
         view1.findViewById<TextView>(2131297040).text = team.draws.toString()
         view1.findViewById<TextView>(2131297756).text = team.losses.toString()
         // Goal difference, for example 12 for and 5 against gives 7. It can be negative.
-        view1.findViewById<TextView>(2131297335).text = (team.goalsFor - team.goalsAgainst).toString()
+        view1.findViewById<TextView>(2131297335).text = (team.goalsScored - team.goalsConceded).toString()
         view1.findViewById<TextView>(2131298321).text = team.points().toString()
         val qualifiedLock = view1.findViewById<View>(2131297895)
         ViewUtilsKt.setInvisible(qualifiedLock, !team.isQualified())
@@ -81,12 +81,12 @@ class StandingsAdapter(o: Any? = null) : BaseAdapter() {
         // uses 0, which is fully transparent.
         qualifiedBackground.setBackgroundColor(when {
             team.isQualified() -> ResourceUtils.parseColorOrDefault("#75FB83")
-            teamId == AppState.objectiveModel.userTeam().teamId -> ResourceUtils.parseColorOrDefault("#8560F6")
+            teamId == AppState.objectiveModel.pendingTeam.id -> ResourceUtils.parseColorOrDefault("#8560F6")
             else -> 0
         })
         val qualifiedBar = view1.findViewById<View>(2131297372)
         // The bar is visible only for qualified teams or the user's team.
-        ViewUtilsKt.setInvisible(qualifiedBar, !team.isQualified() && teamId != AppState.objectiveModel.userTeam().teamId)
+        ViewUtilsKt.setInvisible(qualifiedBar, !team.isQualified() && teamId != AppState.objectiveModel.pendingTeam.id)
         val barGradient = view1.findViewById<GradientView>(2131297372)
         // The 80 alpha prefix gives a roughly half-opaque colour that fades to fully transparent.
         barGradient.applyGradientColors(ResourceUtils.parseColorOrDefault(when { team.isQualified() -> "#8075FB83" else -> "#808560F6" }),
