@@ -20,7 +20,7 @@ import appstate.objectives
 import base.BaseFragment
 import base.MatchTimer
 import base.hideLoading
-import base.runDelayed
+import app.util.runDelayed
 import base.runOnMainThread
 import com.airbnb.lottie.LottieAnimationView
 import com.jaldavan.madfut.R
@@ -41,7 +41,7 @@ import helpers.animateWidth
 import helpers.animateX
 import helpers.applyScreenScaling
 import helpers.doOnLayoutReady
-import helpers.drawableId
+import app.ui5.drawableId
 import app.ui5.fadeIn
 import app.ui5.fadeOut
 import helpers.hideBanner
