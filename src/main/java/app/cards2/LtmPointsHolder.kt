@@ -54,9 +54,9 @@ class LtmPointsHolder : AnimatedFragment() {
         setTitleContent(text = "Draft Puzzles")
         AppState.adView?.toggleBanner()
 
-        pointsText.text = AppUtils.formatWithCommas(PreferenceStore.getInt(StorageKey.ltmPoints, AppState.profileId, 2))
-        completedText.text = AppUtils.formatWithCommas(PreferenceStore.getInt(StorageKey.draftPuzzlesCompleted, AppState.profileId, 2))
-        chem100Text.text = AppUtils.formatWithCommas(PreferenceStore.getInt(StorageKey.draftPuzzles100ChemPuzzles, AppState.profileId, 2))
+        pointsText.text = AppUtils.formatWithCommas(PreferenceStore.getInt(StorageKey.ltmPoints, AppState.level, 2))
+        completedText.text = AppUtils.formatWithCommas(PreferenceStore.getInt(StorageKey.draftPuzzlesCompleted, AppState.level, 2))
+        chem100Text.text = AppUtils.formatWithCommas(PreferenceStore.getInt(StorageKey.draftPuzzles100ChemPuzzles, AppState.level, 2))
         return rootView
     }
 

@@ -5,10 +5,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.jaldavan.madfut.customViews.RatingChemistryBar
-import app.ranks.ZallaLin
+import app.zallalin.ZallaLinManager
 import app.draft.AppServices
 import app.draft2.DraftFragment
-import ui.ViewAnimations
 import app.ui3.Animations
 
 /**
@@ -36,7 +35,7 @@ class RankProgressLambda(val fragment: DraftFragment, val id: Int) : Function0<A
                 val containerWidth = fragment.ranksProgressBarContainer.width.toFloat()
                 AppServices.getZallaLinHelperActions()
                 // Target width: the container width scaled by the share of the current bonus still to earn
-                Animations.animateIntValue(ranksProgressBar, width, (1 - ZallaLin.getBonusPoints().toFloat() / AppServices.getZallaLinHelperActions().getCurrentBonus().requiredPoints) * containerWidth, 1, null, null, 56)
+                Animations.animateIntValue(ranksProgressBar, width, (1 - ZallaLinManager.bonusPointsCurrent.toFloat() / AppServices.getZallaLinHelperActions().currentBonus.points) * containerWidth, 1, null, null, 56)
                 return Unit
             }
         }

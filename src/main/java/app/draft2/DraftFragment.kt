@@ -46,7 +46,7 @@ import app.players.specialCount
 import app.player.utils.toPlayersFromCardsWithPosition
 import app.player.utils.toPlayersFromSmallCards
 import app.players.toPositionedPlayers
-import app.ranks.ZallaLin
+import app.zallalin.ZallaLinManager
 import app.saved.SavedSquad
 import app.scheduling.ActionUtils
 import app.draft.BenchTutorialLambda
@@ -304,7 +304,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
         }
 
         AppServices.getZallaLinHelper()
-        if (ZallaLin.hasUnclaimedRewards()) {
+        if (ZallaLinManager.hasNextWeeklyRanks()) {
             this.getRanksButton().setInvisible(true)
             this.getRanksClaimRewardsButton().setInvisible(false)
         } else {
@@ -487,7 +487,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
             val noImage = 0
             AppServices.getZallaLinHelper().refresh()
             AppServices.getZallaLinHelper()
-            if (ZallaLin.hasUnclaimedRewards()) {
+            if (ZallaLinManager.hasNextWeeklyRanks()) {
                 rankScreen.weeklyClaimRewardsArea.setInvisible(false)
                 rankScreen.weeklyClaimRewardsRankName.setText(AppServices.getZallaLinHelper().currentRank.name)
                 rankScreen.weeklyClaimRewardsPercent.setText(AppServices.getZallaLinHelper().currentRank.percentLabel() + " OF ALL PLAYERS")
@@ -741,9 +741,9 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
     fun awardRankBonusPoints() {
         if (!this.rankBonusReached && AppState.ranksEnabled) {
             this.rankBonusReached = true
-            val maxBonus = AppServices.getZallaLinHelper().bonusSettings().maxPoints
+            val maxBonus = AppServices.getZallaLinHelper().currentBonus.points
             AppServices.getZallaLinHelper()
-            val currentBonus = ZallaLin.currentBonusPoints()
+            val currentBonus = ZallaLinManager.bonusPointsCurrent
             val bonus = Math.min(this.draftPoints.get() + currentBonus, maxBonus)
             PrefsStore.put(bonus, StorageKey.zallaLinBonusPointsCurrent)
             this.getRanksButton().runWhenLaidOut(BonusAnimationAction(bonus, maxBonus, 1, this))
@@ -1048,7 +1048,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
         CardOverlay.CardOverlayHelper.restartTimers(this)
         ClickerGuard.refresh()
         AppServices.getZallaLinHelper()
-        if (ZallaLin.hasUnclaimedRewards()) {
+        if (ZallaLinManager.hasNextWeeklyRanks()) {
             Animations.stopPulseAnimation(this.getRanksClaimRewardsButton())
         }
 

@@ -5,22 +5,21 @@ import app.market.PreciseCountdownTimer
 import app.util.runDelayed
 import app.ui3.TimelineGoalView
 import app.ui5.AppUtils
-import app.ui5.animateAppearance
-import app.ui5.animateDisappearance
-import app.ui5.clicks
+import app.ui5.fadeTo
+import app.ui5.fadeAlpha
+import app.ui5.setClickAction
 import app.ui5.deviceScale
 import app.ui3.hideBanner
 import app.ui5.loadBadge
 import app.ui5.onAnimationEnd
-import app.ui5.putDefault
+import app.ui5.PreferenceStore
 import app.ui5.refreshBottomBar
 import app.ui5.refreshTopBar
-import app.ui5.removeDefault
 import app.ui5.removeFromParent
 import app.ui5.rightX
 import app.ui5.setupScreen
-import app.ui5.toGone
-import app.ui5.toInvisible
+import app.ui5.setGone
+import app.ui5.setInvisible
 import app.draft.AppServices
 import app.match.MatchEvent
 import app.draft4.DraftTeam
@@ -146,15 +145,15 @@ class SimulationFragment : AnimatedFragment() {
             recyclerView.setPadding(sidePadding, 0, sidePadding, 0)
             recyclerView.clipToPadding = false
 
-            continueButton.clicks {
+            continueButton.setClickAction {
 
                 requireActivity().onBackPressedDispatcher.onBackPressed()
             }
 
-            goalLottie.onAnimationEnd { goalLottie.toInvisible() }
+            goalLottie.onAnimationEnd { goalLottie.setInvisible(true) }
 
             winLottie.onAnimationEnd {
-                winLottieArea.toInvisible()
+                winLottieArea.setInvisible(true)
                 centerTimeline()
             }
         }
@@ -177,7 +176,7 @@ class SimulationFragment : AnimatedFragment() {
         matchFinished = false
         elapsedMinute = 0
 
-        putDefault(AppState.objectiveModel.groupIndex, StorageKey.draftLeaguesLastSelectedLeague)
+        PreferenceStore.putDefault(AppState.objectiveModel.groupIndex, StorageKey.draftLeaguesLastSelectedLeague)
 
         titleText.text = AppState.objectiveModel.name.uppercase()
 
@@ -209,20 +208,20 @@ class SimulationFragment : AnimatedFragment() {
         timelineCursor.layoutParams = timelineCursor.layoutParams.apply { width = 1 }
         timelineCursor.alpha = 0f
 
-        goalLottie.e()
-        goalLottie.toInvisible()
+        goalLottie.cancelAnimation()
+        goalLottie.setInvisible(true)
 
-        winLottie.e()
-        winLottieArea.toInvisible()
+        winLottie.cancelAnimation()
+        winLottieArea.setInvisible(true)
 
         // Clears the 80 dp bottom padding that centerTimeline adds when a match ends.
         recyclerView.setPadding(recyclerView.paddingLeft, 0, recyclerView.paddingRight, 0)
         recyclerView.alpha = 0f
 
-        continueButton.toInvisible()
-        continueButtonShadow.toInvisible()
-        continueButton.toGone(false)
-        blockingView.toInvisible(false)
+        continueButton.setInvisible(true)
+        continueButtonShadow.setInvisible(true)
+        continueButton.setGone(false)
+        blockingView.setInvisible(false)
 
         // The upper bound is inclusive. Events are generated up to matchLength - 1, which is also
         // the last minute shown before "FT".
@@ -267,14 +266,14 @@ class SimulationFragment : AnimatedFragment() {
         stopTimer()
         pendingTask?.let { rootView.removeCallbacks(it) }
         pendingTask = null
-        goalLottie.e()
-        winLottie.e()
+        goalLottie.cancelAnimation()
+        winLottie.cancelAnimation()
     }
 
 
     override fun onTransitionEnd() {
 
-        AppState.constraintLayout?.animateDisappearance(300L) { }
+        AppState.constraintLayout?.fadeAlpha(300L) { }
 
         when {
             // Only the first three draft-league games start straight away; after that a quickSim
@@ -288,7 +287,7 @@ class SimulationFragment : AnimatedFragment() {
 
         // This is cleared in finishMatch, so it stays stored only for a match that was started but
         // not finished.
-        putDefault("${AppState.objectiveModel.groupIndex}${AppState.objectiveModel.name}", StorageKey.draftLeaguesMatchLastPlayedIdName)
+        PreferenceStore.putDefault("${AppState.objectiveModel.groupIndex}${AppState.objectiveModel.name}", StorageKey.draftLeaguesMatchLastPlayedIdName)
 
         recyclerView.alpha = 1f
 
@@ -305,8 +304,8 @@ class SimulationFragment : AnimatedFragment() {
         // The one-day total never runs out in practice; the match ends through the minute check.
         // At 250 ms a tick, a 93-minute match takes about 23 s.
         countdownTimer = PreciseCountdownTimer(
-            totalTimeMillis = dayDurationMillis,
-            tickDelayMillis = tickDelayMs) {
+            dayDurationMillis,
+            tickDelayMs) {
 
             // With matchLength 93, minutes 1 to 92 are shown, and the next tick shows "FT".
             if (elapsedMinute >= matchLength - 1) {
@@ -361,7 +360,7 @@ class SimulationFragment : AnimatedFragment() {
         pendingTask = null
 
         val duration = 300
-        removeDefault(StorageKey.draftLeaguesMatchLastPlayedIdName)
+        PreferenceStore.remove(StorageKey.draftLeaguesMatchLastPlayedIdName)
 
         minuteText.text = "FT"
 
@@ -393,15 +392,15 @@ class SimulationFragment : AnimatedFragment() {
             AppServices.sbcTracker().progress(SbcCondition.Category.draftGoal, SbcCondition.Category.draftAssist)
         }
 
-        blockingView.toInvisible()
-        continueButtonShadow.animateAppearance(duration, fadeIn = true)
-        continueButton.animateAppearance(duration, fadeIn = true) { continueButton.toGone(true) }
+        blockingView.setInvisible(true)
+        continueButtonShadow.fadeTo(duration, fadeIn = true)
+        continueButton.fadeTo(duration, fadeIn = true) { continueButton.setGone(true) }
 
         // On a win, the win animation's end listener calls centerTimeline; otherwise it is called
         // directly below.
         if (leftScore > rightScore) {
 
-            runDelayed(100) { winLottieArea.toInvisible(false) }
+            runDelayed(100) { winLottieArea.setInvisible(false) }
             return
         }
 
@@ -510,7 +509,7 @@ class SimulationFragment : AnimatedFragment() {
                 }
             }
 
-            marker.animateAppearance(300, fadeIn = true)
+            marker.fadeTo(300, fadeIn = true)
     }
 
 }

@@ -7,9 +7,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.draft4.DraftTeam
 import app.state.AppState
-import app.ui5.ImageViewKt
+import app.ui5.setImageOrResource
 import app.ui5.ResourceUtils
-import app.ui5.ViewUtilsKt
+import app.ui5.setInvisible
 import com.jaldavan.madfut.customViews.GradientView
 
 /**
@@ -50,12 +50,12 @@ class StandingsAdapter(o: Any? = null) : BaseAdapter() {
         if (getItemViewType(i) == 0) {
             if (view1 == null) {
                 // The header binds no data, so a recycled header view is returned unchanged.
-                return Inflater2.inflate(parent, 2131492931, parent, false, "inflate(...)")
+                return parent.inflateLayout(2131492931, parent, false)
             }
             return view1
         }
         if (view1 == null) {
-            view1 = Inflater2.inflate(parent, 2131492930, parent, false, "inflate(...)")
+            view1 = parent.inflateLayout(2131492930, parent, false)
         }
         val team = items[i - 1]
         // The shown rank is the row position, so the order of items decides the ranking. The first
@@ -64,7 +64,7 @@ class StandingsAdapter(o: Any? = null) : BaseAdapter() {
         val badgeView = view1.findViewById<ImageView>(2131296428)
         val badgeRes = team.getBadge()
         val teamId = team.id
-        ImageViewKt.setImageOrResource(badgeView, badgeRes)
+        badgeView.setImageOrResource(badgeRes)
         view1.findViewById<TextView>(2131298017).text = team.getName()
         // Matches played is the sum of results, for example 5 wins, 2 draws and 1 loss gives 8.
         view1.findViewById<TextView>(2131298190).text = (team.wins + team.draws + team.losses).toString()
@@ -75,7 +75,7 @@ class StandingsAdapter(o: Any? = null) : BaseAdapter() {
         view1.findViewById<TextView>(2131297335).text = (team.goalsScored - team.goalsConceded).toString()
         view1.findViewById<TextView>(2131298321).text = team.points().toString()
         val qualifiedLock = view1.findViewById<View>(2131297895)
-        ViewUtilsKt.setInvisible(qualifiedLock, !team.isQualified())
+        qualifiedLock.setInvisible(!team.isQualified())
         val qualifiedBackground = view1.findViewById<View>(2131299023)
         // A qualified team takes the green colour even if it is the user's team. Any other row
         // uses 0, which is fully transparent.
@@ -86,7 +86,7 @@ class StandingsAdapter(o: Any? = null) : BaseAdapter() {
         })
         val qualifiedBar = view1.findViewById<View>(2131297372)
         // The bar is visible only for qualified teams or the user's team.
-        ViewUtilsKt.setInvisible(qualifiedBar, !team.isQualified() && teamId != AppState.objectiveModel.pendingTeam.id)
+        qualifiedBar.setInvisible(!team.isQualified() && teamId != AppState.objectiveModel.pendingTeam.id)
         val barGradient = view1.findViewById<GradientView>(2131297372)
         // The 80 alpha prefix gives a roughly half-opaque colour that fades to fully transparent.
         barGradient.applyGradientColors(ResourceUtils.parseColorOrDefault(when { team.isQualified() -> "#8075FB83" else -> "#808560F6" }),

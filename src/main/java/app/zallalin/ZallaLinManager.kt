@@ -17,22 +17,22 @@ import app.ui5.PreferenceStore
 import app.typeref.TypeToken
 
 class ZallaLinManager {
-    private var leaderboardListener: com.google.firebase.firestore.f_2? = null
+    private var leaderboardListener: com.google.firebase.firestore.ListenerRegistration? = null
     private var pendingUpdates = 0
     private var leaderboardListening = false
     /**
      * Cleared once a matching server snapshot has been applied.
      */
     private var awaitingServerRanks = false
-    private var leaderboardSnapshot: com.google.firebase.firestore.h? = null
+    private var leaderboardSnapshot: com.google.firebase.firestore.DocumentSnapshot? = null
     private val functionsLazy = lazy(StartupActionCallback(13))
-    private var rankTiers: List<Rank> = emptyList()
-    private var bonusTiers: List<RewardConfig> = emptyList()
+    var rankTiers: List<Rank> = emptyList()
+    var bonusTiers: List<RewardConfig> = emptyList()
     private val weeklyPoints = ObfuscatedInt(0)
     /**
      * This holds an empty Rank() until updateCurrentRank runs.
      */
-    private var currentRank = Rank()
+    var currentRank = Rank()
 
     /**
      * Thresholds fall as the key falls, from 900 at 96 to 5 at 80.
@@ -102,7 +102,7 @@ class ZallaLinManager {
         rankTiers = PreferenceStore.getString2(StorageKey.zallaLinWeeklyRanks, AppState.level)
             .let {
                 val mapData =
-                    AppState.gson.b<List<Map<String, Any>>?>(it, WeeklyRanksToken().type)
+                    AppState.gson.fromJson<List<Map<String, Any>>?>(it, WeeklyRanksToken().type)
                 mapData?.map {
                     Rank(
                         it
@@ -131,9 +131,9 @@ class ZallaLinManager {
             .document("27_$updateNumber").addSnapshotListener(LeaderboardSnapshotListener(this))
     }
 
-    fun onLeaderboardSnapshot(snapshot: com.google.firebase.firestore.h?) {
+    fun onLeaderboardSnapshot(snapshot: com.google.firebase.firestore.DocumentSnapshot?) {
         if (hasNextWeeklyRanks() || leaderboardListening || snapshot == null) return
-        val data = snapshot.d() ?: return
+        val data = snapshot.data ?: return
         // A missing or non-list "ranks" field becomes empty, which fails the size check below and
         // leaves the tiers unchanged.
         val numRanks = (data["ranks"] as? List<Number>
@@ -176,7 +176,7 @@ class ZallaLinManager {
             PreferenceStore.getString2(StorageKey.zallaLinWeeklyNextRanks, AppState.level)
                 .let {
                     val mapData =
-                        AppState.gson.b<List<Map<String, Any>>?>(it, WeeklyNextRanksToken().type)
+                        AppState.gson.fromJson<List<Map<String, Any>>?>(it, WeeklyNextRanksToken().type)
                     (mapData?.map {
                         Rank(
                             it
@@ -335,7 +335,7 @@ class ZallaLinManager {
         bonusTiers = PreferenceStore.getString2(StorageKey.draftBonuses2, AppState.level)
             .let {
                 val mapData =
-                    AppState.gson.b<List<Map<String, Any>>?>(it, DraftBonusesToken().type)
+                    AppState.gson.fromJson<List<Map<String, Any>>?>(it, DraftBonusesToken().type)
                 // Stored bonuses take priority. The fallback tiers below are written back to
                 // storage together with a reset index.
                 mapData?.map(::RewardConfig)

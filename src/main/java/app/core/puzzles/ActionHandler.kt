@@ -7,8 +7,8 @@ import app.sbc.TeamNames
 import app.state.AppState
 import app.state.StorageKey
 import app.ui5.PreferenceStore
-import bonuses.DraftBonus
-import com.google.firebase.firestore.h
+import app.models.RewardConfig
+import com.google.firebase.firestore.DocumentSnapshot
 
 /**
  * Dispatches on kind: 0 expects a PuzzlesFragment target, any other value a ZallaLinManager; a
@@ -31,17 +31,17 @@ class ActionHandler(val target: Any, val kind: Int) : (Any?) -> Unit {
             }
             else -> {
                 val manager = this.target as ZallaLinManager
-                val snapshot = argument as h?
+                val snapshot = argument as DocumentSnapshot?
                 if (!AppState.isLoggedIn()) return
                 // Returns silently on a null snapshot, no data, or a missing or non-list
                 // "bonuses"; the current bonuses are then left as they were.
-                val bonuses = snapshot?.d()?.get("bonuses") as? List<*> ?: return
+                val bonuses = snapshot?.data?.get("bonuses") as? List<*> ?: return
                 // Every element must be a HashMap, or the cast throws and nothing below is stored
                 // or posted.
-                manager.bonuses = bonuses.map { DraftBonus(it as HashMap<String, Any>) }
-                Log.i("blah", "New draft bonuses: " + manager.bonuses.map { it.id })
-                PreferenceStore.put(manager.bonuses.map { it.toMap() }, StorageKey.draftBonuses2)
-                PreferenceStore.put(manager.updateNumber, StorageKey.draftBonusesUpdateNumber)
+                manager.bonusTiers = bonuses.map { RewardConfig(it as HashMap<String, Any?>) }
+                Log.i("blah", "New draft bonuses: " + manager.bonusTiers.map { it.points })
+                PreferenceStore.put(manager.bonusTiers.map { it.toMap() }, StorageKey.draftBonuses2)
+                PreferenceStore.put(ZallaLinManager.updateNumber, StorageKey.draftBonusesUpdateNumber)
                 // Posted last, once the new bonuses are assigned and stored.
                 AppServices.events().post("draftBonuses")
             }
