@@ -5,24 +5,23 @@ import app.draft.AppServices
 import app.autoclick.AutoClickDetector
 import app.challenge.Condition
 import app.challenge2.Challenge
-import app.challenge3.SbcCondition
+import app.sbc.SbcCondition
 import app.convert.roundDiff
 import app.convert.toBoolean
 import app.convert.toFloat
 import app.convert.toInt
 import app.heartbeat.Flags
 import app.state.AppState
-import app.model.MatchMode
+import app.state.CompetitionType
 import app.model.MatchResult
 import app.model.StorageKey
-import app.players.PlayerFactory
+import app.core.players.playerFromMap
 import app.reward.RewardItem
 import app.squad.DraftStats
 import app.ui.views.MessageDialog
 import app.ui3.ImageViewHelper
 import app.ui3.PrefsStore
 import app.ui3.StringUtils
-import app.ui3.toHashMap
 import app.util.RandomUtils
 import coil3.SingletonImageLoader
 import coil3.request.ImageRequest
@@ -41,6 +40,12 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.random.Random
+import app.cards.RewardItem2
+import app.match.MatchSlot
+import app.match.Team
+import app.match.ChainedFormComparator
+import app.match.ChainedStatsComparator
+import app.sorting.PrimaryComparator
 
 class GaldeRex() {
     var isExpanded: Boolean = false
@@ -50,17 +55,17 @@ class GaldeRex() {
     var id: Int = -1
     var name: String = ""
     var cheaterCount: Int = 0
-    var rewards: List<RewardItem> = emptyList()
+    var rewards: List<RewardItem2> = emptyList()
     var isChampion: Boolean = false
-    var teams: ArrayList<Squad> = arrayListOf()
-    var userTeam: Squad = Squad(null)
-    var schedule: ArrayList<List<BracketSlot>> = arrayListOf()
+    var teams: ArrayList<Team> = arrayListOf()
+    var userTeam: Team = Team(null)
+    var schedule: ArrayList<List<MatchSlot>> = arrayListOf()
     var matchDay: Int = 0
     var hasSeenCupCompletionRewards: Boolean = false
     var isEliminated: Boolean = false
-    var currentMatch: BracketSlot = BracketSlot()
-    var currentMatchTeams: Pair<Squad, Squad> = Pair(Squad(), Squad())
-    var cupStyle: MatchMode = MatchMode.none
+    var currentMatch: MatchSlot = MatchSlot()
+    var currentMatchTeams: Pair<Team, Team> = Pair(Team(), Team())
+    var cupStyle: CompetitionType = CompetitionType.none
     var badgeUrl: String = ""
     var cellBackgroundUrl: String = ""
     var bracketHeaderUrl: String = ""
@@ -90,13 +95,13 @@ class GaldeRex() {
     }.type
 
     constructor(
-        isDaily: Boolean, id: Int, name: String, badgeUrl: String,
+        isDaily: Boolean, cupId: Int, name: String, badgeUrl: String,
         cellBackgroundUrl: String, bracketHeaderUrl: String, bracketWinnerUrl: String,
         squadsHeaderUrl: String, squadsHeaderFinalUrl: String,
-        expireAt: Int, boostCondition: SbcCondition, rewards: List<RewardItem>
+        expiresAt: Int, boostCondition: SbcCondition, rewards: List<RewardItem2>
     ) : this() {
         this.isDaily = isDaily
-        this.id = id
+        this.id = cupId
         this.name = name
         this.badgeUrl = badgeUrl
         this.cellBackgroundUrl = cellBackgroundUrl
@@ -107,7 +112,7 @@ class GaldeRex() {
         this.textColor = "#FFFFFF"
         this.boostCondition = boostCondition
         this.rewards = rewards
-        this.expireAt = expireAt
+        this.expireAt = expiresAt
         // Days 0 to 8 are league rounds (MATCH_COUNT) and knockout days start after them.
         this.matchDay = 9 //Starts on Round of 16
     }
@@ -119,11 +124,11 @@ class GaldeRex() {
         this.name = encodedData["name"].toString()
         this.cheaterCount = toInt(0, encodedData["cheaterCount"])
         this.rewards = ((encodedData["rewards"] as? List<Map<String, Any?>>) ?: emptyList())
-            .map { RewardItem(it) }
+            .map { RewardItem2(it) }
         this.isChampion = toBoolean(encodedData["isChampion"])
         val teamsData = (encodedData["teams"] as? List<Map<String, Any?>>) ?: emptyList()
         this.teams = RandomUtils.toArrayList(teamsData.map { d ->
-            Squad().apply {
+            Team().apply {
                 this.id = toInt(0, d["id"])
                 this.rating = toFloat(d["overall"])
                 this.wins = toInt(0, d["wins"])
@@ -132,18 +137,17 @@ class GaldeRex() {
                 this.goalsFor = toInt(0, d["goalsScored"])
                 this.goalsAgainst = toInt(0, d["goalsConceded"])
                 this.cleanSheets = toInt(0, d["cleanSheets"])
-                this.attackRating = toFloat(d["attack"])
-                this.midfieldRating = toFloat(d["defense"])
-                this.formationB = toInt(0, d["groupNumber"])
+                this.forwardRating = toFloat(d["attack"])
+                this.backRating = toFloat(d["defense"])
+                this.tier = toInt(0, d["groupNumber"])
                 this.name = d["username"].toString()
-                this.badgeCode = d["badgeName"].toString()
+                this.badge = d["badgeName"].toString()
                 this.formation = d["formation"].toString()
                 this.playerIds = (d["playersIds"] as? List<String>) ?: emptyList()
-                this.benchIds = (d["ltmIds"] as? List<String>) ?: emptyList()
-                this.evoCards =
+                this.tacticIds = (d["ltmIds"] as? List<String>) ?: emptyList()
+                this.pool =
                     (d["evoPlayers"] as? List<LinkedTreeMap<String, Any?>>)
-                        ?.map { map -> toHashMap(map) }
-                        ?.map { map -> PlayerFactory.fromMap(map) ?: Player() }
+                        ?.map { map -> playerFromMap(map) ?: Player() }
                         ?: emptyList()
                 this.evoTypes = (d["evoPath"] as? Map<String, String>) ?: emptyMap()
             }
@@ -153,13 +157,13 @@ class GaldeRex() {
             (encodedData["schedule"] as? List<List<Map<String, Any?>>>) ?: emptyList()
         this.schedule = RandomUtils.toArrayList(scheduleData.map { week ->
             week.map { match ->
-                BracketSlot().apply {
-                    this.round = toInt(0, match["teamIdHome"])
-                    this.position = toInt(0, match["teamIdAway"])
-                    this.leftIndexA = toInt(0, match["goalsLeg1Home"])
-                    this.leftIndexB = toInt(0, match["goalsLeg1Away"])
-                    this.rightIndexA = toInt(0, match["goalsLeg2Home"])
-                    this.rightIndexB = toInt(0, match["goalsLeg2Away"])
+                MatchSlot().apply {
+                    this.first = toInt(0, match["teamIdHome"])
+                    this.second = toInt(0, match["teamIdAway"])
+                    this.firstBase = toInt(0, match["goalsLeg1Home"])
+                    this.firstOffset = toInt(0, match["goalsLeg1Away"])
+                    this.secondBase = toInt(0, match["goalsLeg2Home"])
+                    this.secondOffset = toInt(0, match["goalsLeg2Away"])
                     this.swapped = toBoolean(match["isTwoLegged"])
                 }
             }
@@ -171,10 +175,10 @@ class GaldeRex() {
         // An unknown or missing style becomes none here, whereas updateFromMap falls back to
         // knockout.
         this.cupStyle = try {
-            MatchMode.valueOf(encodedData["cupStyle"].toString())
+            CompetitionType.valueOf(encodedData["cupStyle"].toString())
         } catch (e: IllegalArgumentException) {
             null
-        } ?: MatchMode.none
+        } ?: CompetitionType.none
         this.badgeUrl = encodedData["badgeUrl"].toString()
         this.cellBackgroundUrl = encodedData["cellBackgroundUrl"].toString()
         this.bracketHeaderUrl = encodedData["bracketHeaderUrl"].toString()
@@ -223,14 +227,14 @@ class GaldeRex() {
         this.rewardPlayer =
             json["rewardPlayer"] as? HashMap<String, Any?> ?: HashMap<String, Any?>()
         this.rewards = ((json["rewards"] as? List<HashMap<String, Any?>>) ?: emptyList())
-            .map { RewardItem(it) }
+            .map { RewardItem2(it) }
         this.expireAt = toInt(0, json["expireAt"])
         this.matchDay = 9 //Starts on Round of 16
     }
 
     // The opponent of the user's team in the current match
-    val currentTeam: Squad
-        get() = if (currentMatchTeams.first.isGuest) currentMatchTeams.second else currentMatchTeams.first
+    val currentTeam: Team
+        get() = if (currentMatchTeams.first.isPlaceholder()) currentMatchTeams.second else currentMatchTeams.first
 
     /**
      * Maps knockout days to stages 0 to 3, two days per stage: 9 and 10 give 0, 11 and 12 give 1,
@@ -253,15 +257,15 @@ class GaldeRex() {
                     Pair("goalsScored", p.goalsFor),
                     Pair("goalsConceded", p.goalsAgainst),
                     Pair("cleanSheets", p.cleanSheets),
-                    Pair("attack", p.attackRating),
-                    Pair("defense", p.midfieldRating),
-                    Pair("groupNumber", p.formationB),
+                    Pair("attack", p.forwardRating),
+                    Pair("defense", p.backRating),
+                    Pair("groupNumber", p.tier),
                     Pair("username", p.name),
-                    Pair("badgeName", p.badgeCode),
+                    Pair("badgeName", p.badge),
                     Pair("formation", p.formation),
                     Pair("playersIds", p.playerIds),
-                    Pair("ltmIds", p.benchIds),
-                    Pair("evoPlayers", p.evoCards.map { it.toMap() }),
+                    Pair("ltmIds", p.tacticIds),
+                    Pair("evoPlayers", p.pool.map { it.toMap() }),
                     Pair("evoPath", p.evoTypes)
                 )
             )
@@ -269,14 +273,14 @@ class GaldeRex() {
 
         val scheduleMap: MutableList<List<Map<String, Any?>>> = arrayListOf()
         for (week in schedule) {
-            scheduleMap.add(week.map { match: BracketSlot ->
+            scheduleMap.add(week.map { match: MatchSlot ->
                 mapOf<String, Any?>(
-                    Pair("teamIdHome", match.round),
-                    Pair("teamIdAway", match.position),
-                    Pair("goalsLeg1Home", match.leftIndexA),
-                    Pair("goalsLeg1Away", match.leftIndexB),
-                    Pair("goalsLeg2Home", match.rightIndexA),
-                    Pair("goalsLeg2Away", match.rightIndexB),
+                    Pair("teamIdHome", match.first),
+                    Pair("teamIdAway", match.second),
+                    Pair("goalsLeg1Home", match.firstBase),
+                    Pair("goalsLeg1Away", match.firstOffset),
+                    Pair("goalsLeg2Home", match.secondBase),
+                    Pair("goalsLeg2Away", match.secondOffset),
                     Pair("isTwoLegged", match.swapped)
                 )
             })
@@ -323,12 +327,13 @@ class GaldeRex() {
                 // out of bounds.
                 val topHalfTeams = teams.take(8)
                 val bottomHalfTeams = teams.takeLast(8)
-                val matchPairings: MutableList<BracketSlot> =
+                val matchPairings: MutableList<MatchSlot> =
                     (0..7).map {
-                        BracketSlot(
+                        MatchSlot(
                             topHalfTeams[it].id,
                             bottomHalfTeams[it].id,
-                            !isDaily
+                            !isDaily,
+                            false
                         )
                     }.toMutableList()
                 schedule.add(matchPairings)
@@ -337,13 +342,13 @@ class GaldeRex() {
             11, 13, 15 -> {
                 // Winners of neighbouring matches of the last round meet in the next one
                 val lastRound = schedule.last()
-                val matchPairings: MutableList<BracketSlot> = arrayListOf()
+                val matchPairings: MutableList<MatchSlot> = arrayListOf()
                 // Pairs matches 0-1, 2-3 and so on, so 8 matches give 4, then 2, then 1. An odd
                 // last match would be left out.
                 for (i in 0 until lastRound.size / 2) {
-                    val home = lastRound[i * 2].winnerSide
-                    val away = lastRound[i * 2 + 1].winnerSide
-                    matchPairings.add(BracketSlot(home, away, matchDay != 15 && !isDaily, true))
+                    val home = lastRound[i * 2].getDirection()
+                    val away = lastRound[i * 2 + 1].getDirection()
+                    matchPairings.add(MatchSlot(home, away, matchDay != 15 && !isDaily, true))
                 }
                 schedule.add(matchPairings)
             }
@@ -353,6 +358,18 @@ class GaldeRex() {
 
     val isFinalStage: Boolean
         get() = knockoutStageIndex >= 3
+
+    // The names the cup screens, the cups manager and the bracket read these values under.
+    var cupId: Int by this::id
+    var selectedIndex: Int by this::pendingIndex
+    val rounds: ArrayList<List<MatchSlot>> get() = schedule
+    val currentPair: Pair<Team, Team> get() = currentMatchTeams
+    val isLateRound: Boolean get() = isFinalStage
+    fun isCupOver(): Boolean = isComplete
+    fun isPlaceholderRound(): Boolean = isEmptyMatchUp
+    fun getCurrentRoundIndex(): Int = knockoutStageIndex
+    fun getCurrentOpponent(): Team = currentTeam
+    fun hasSeasonStarted(): Boolean = matchDay > 0
 
     // True while the cup is running but no match-up is set
     val isEmptyMatchUp: Boolean
@@ -365,7 +382,7 @@ class GaldeRex() {
      */
     val isComplete: Boolean
         get() {
-            val cupIsComplete = if (cupStyle == MatchMode.league) {
+            val cupIsComplete = if (cupStyle == CompetitionType.league) {
                 (userTeam.wins + userTeam.draws + userTeam.losses) >= teams.size - 1 || isChampion
             } else {
                 isEliminated
@@ -376,7 +393,7 @@ class GaldeRex() {
             } else if (schedule.size == 4) {
                 val bracket = schedule.get(3)
                 val finalMatch = bracket[0]
-                finalMatch.leftIndexA != -1 // The final has been played
+                finalMatch.firstBase != -1 // The final has been played
             } else {
                 false
             }
@@ -409,18 +426,18 @@ class GaldeRex() {
 
         // League schedules hold one entry per match day, knockout schedules one per stage, so the
         // index source differs. An index past the schedule's end throws.
-        val day = if (cupStyle == MatchMode.league) this.matchDay else this.knockoutStageIndex
+        val day = if (cupStyle == CompetitionType.league) this.matchDay else this.knockoutStageIndex
         val matchWeek = this.schedule[day]
 
         // If the user has no match this week, the previous currentMatch and teams are kept.
-        currentMatch = matchWeek.find { match: BracketSlot -> match.isUserMatch } ?: return
+        currentMatch = matchWeek.find { match: MatchSlot -> match.hasUnset() } ?: return
         currentMatchTeams =
-            currentMatch.findPair()
+            currentMatch.findEntries()
     }
 
     fun selectUserTeam() {
         // The user's squad is the one with id -1. Without it, an empty Squad is used.
-        this.userTeam = this.teams.find { team: Squad -> team.id == -1 } ?: Squad(null)
+        this.userTeam = this.teams.find { team: Team -> team.id == -1 } ?: Team(null)
     }
 
     fun resetEvoPaths() {
@@ -430,37 +447,39 @@ class GaldeRex() {
             if (team.id == -1) {
                 continue
             }
-            if (team.startingXI.isEmpty()) {
-                team.recalculateSquad()
+            if (team.startingPlayers.isEmpty()) {
+                team.loadPlayers()
             }
         }
     }
 
     fun simulateRound() {
-        val day = if (cupStyle == MatchMode.league) this.matchDay else this.knockoutStageIndex
+        val day = if (cupStyle == CompetitionType.league) this.matchDay else this.knockoutStageIndex
         val matchWeek = this.schedule[day]
 
         for (match in matchWeek) {
-            if (match.isUserMatch) {
+            if (match.hasUnset()) {
                 continue
             }
 
-            val isKnockout = cupStyle == MatchMode.knockout
+            val isKnockout = cupStyle == CompetitionType.knockout
             val isTwoLegged = isKnockout && !match.swapped
-            val knockoutMatchStep: BracketSlot
+            val knockoutMatchStep: MatchSlot
 
             // First leg as scheduled, the second one with home and away swapped
-            if (match.leftIndexA == -1) {
+            if (match.firstBase == -1) {
                 knockoutMatchStep = match
             } else {
-                knockoutMatchStep = BracketSlot(
-                    match.position,
-                    match.round
+                knockoutMatchStep = MatchSlot(
+                    match.second,
+                    match.first,
+                    false,
+                    false
                 )
             }
 
             val teams =
-                knockoutMatchStep.findPair()
+                knockoutMatchStep.findEntries()
             val home = teams.first
             val away = teams.second
             val difference: Int = roundDiff(home.rating - away.rating)
@@ -475,7 +494,7 @@ class GaldeRex() {
                 result = RandomUtils.weightedChoice(
                     outcomes, GaldeRexSimHelper.hardResultOdds[difference]
                 )!!
-            } else if (AppServices.galdeRex.cupStyle == MatchMode.league) {
+            } else if (AppServices.galdeRex.cupStyle == CompetitionType.league) {
                 val champs = AppServices.draftCupsHelper.cups.filter { cup: GaldeRex -> cup.isChampion }
                 // League odds stay easy until 10 cups have been won.
                 if (champs.size < 10) {
@@ -502,10 +521,10 @@ class GaldeRex() {
 
             // A draw keeps home as winner and away as loser, so winner and loser are always
             // different teams and both receive drawGoals.
-            val winner: Squad = if ((result == MatchResult.win || result == MatchResult.draw)) home else away
-            val loser: Squad = if (result == MatchResult.loss) home else away
+            val winner: Team = if ((result == MatchResult.win || result == MatchResult.draw)) home else away
+            val loser: Team = if (result == MatchResult.loss) home else away
 
-            val evoPathDifference = loser.formationA - winner.defenceRating
+            val evoPathDifference = roundDiff(loser.forwardRating - winner.backRating)
             var goalGroupA: Int = RandomUtils.weightedChoice(
                 listOf(1, 2, 3, 4, 5, 6),
                 GaldeRexSimHelper.winnerGoalOdds[evoPathDifference]
@@ -517,7 +536,7 @@ class GaldeRex() {
                 goalGroupA += if (RandomUtils.randomInt(1, 100) <= GaldeRexSimHelper.homeBoostChance[evoPathDifference]!!) 1 else 0
             }
 
-            val difference2 = winner.formationA - loser.defenceRating
+            val difference2 = roundDiff(winner.forwardRating - loser.backRating)
 
             // The loser scores fewer goals: the tail of the distribution is folded into one bucket
             val goalGroupBTransitions = GaldeRexSimHelper.goalOdds[difference2]!!
@@ -542,7 +561,7 @@ class GaldeRex() {
                 }
             }
 
-            val difference4 = away.formationA - home.defenceRating
+            val difference4 = roundDiff(away.forwardRating - home.backRating)
             val drawGoals = RandomUtils.weightedChoice(
                 listOf(0, 1, 2, 3, 4, 5),
                 GaldeRexSimHelper.goalOdds[difference4]
@@ -561,15 +580,15 @@ class GaldeRex() {
                 }
             }
 
-            winner.recordResult(winnerGoals, loserGoals)
-            loser.recordResult(loserGoals, winnerGoals)
+            winner.addResult(winnerGoals, loserGoals)
+            loser.addResult(loserGoals, winnerGoals)
 
             // Goals are mapped back by the ids of the scheduled match, round for home and position
             // for away. A second leg played with sides swapped is still stored in the original
             // orientation.
-            val homeGoals = if (winner.id == match.round) winnerGoals else loserGoals
-            val awayGoals = if (winner.id == match.position) winnerGoals else loserGoals
-            match.recordLeg(homeGoals, awayGoals)
+            val homeGoals = if (winner.id == match.first) winnerGoals else loserGoals
+            val awayGoals = if (winner.id == match.second) winnerGoals else loserGoals
+            match.addSide(homeGoals, awayGoals)
         }
     }
 
@@ -616,42 +635,42 @@ class GaldeRex() {
         val result: MatchResult = MatchResult.fromScores(playerGoals, enemyGoals)
 
         // Recording user's result
-        userTeam.recordResult(playerGoals, enemyGoals)
+        userTeam.addResult(playerGoals, enemyGoals)
 
         // Recording enemy result
-        currentTeam.recordResult(enemyGoals, playerGoals)
+        currentTeam.addResult(enemyGoals, playerGoals)
 
         // Record match in schedule
-        val leftSide = currentMatchTeams.first.isGuest
+        val leftSide = currentMatchTeams.first.isPlaceholder()
         // When the first team is the guest it is the user's side, so the user's goals go in the
         // left slot.
         val roundPlayerScore = if (leftSide) playerGoals else enemyGoals
         val roundEnemyScore = if (leftSide) enemyGoals else playerGoals
-        currentMatch.recordLeg(roundPlayerScore, roundEnemyScore)
+        currentMatch.addSide(roundPlayerScore, roundEnemyScore)
 
         // Other fixtures are simulated only after the user's leg is recorded, and the sort
         // afterwards sees the whole round.
         simulateRound()
 
-        this.teams.sortWith(SecondaryComparator(TieBreakComparator(StatComparator())))
+        this.teams.sortWith(ChainedFormComparator(ChainedStatsComparator(PrimaryComparator())))
 
-        val isKnockoutDay = cupStyle == MatchMode.knockout
+        val isKnockoutDay = cupStyle == CompetitionType.knockout
         val isDailyKnockout = isDaily && (result == MatchResult.loss || result == MatchResult.dnf)
 
         // In knockout the user is out when the tie is marked swapped, both legs are recorded and
         // winnerSide is set. In a daily knockout, any loss or DNF ends the run. League never sets
         // it.
         isEliminated = if (isKnockoutDay) {
-            (currentMatch.swapped && currentMatch.leftIndexA != -1 && currentMatch.rightIndexA != -1 && currentMatch.winnerSide != -1) || isDailyKnockout
+            (currentMatch.swapped && currentMatch.firstBase != -1 && currentMatch.secondBase != -1 && currentMatch.getDirection() != -1) || isDailyKnockout
         } else {
             false
         }
 
         if (isComplete) {
-            if (cupStyle == MatchMode.league) {
-                isChampion = userTeam.leaguePosition() == 1
+            if (cupStyle == CompetitionType.league) {
+                isChampion = userTeam.getRank() == 1
             } else {
-                isChampion = schedule.size == 4 && schedule.get(3).get(0).winnerSide == -1
+                isChampion = schedule.size == 4 && schedule.get(3).get(0).getDirection() == -1
             }
 
             // Record the completion date
@@ -714,7 +733,7 @@ class GaldeRex() {
 
         // Counted only for a knockout that just ended without the title, with success false and a
         // squad rated at least cardLimit + 87. The key is the stage reached.
-        if (cupStyle == MatchMode.knockout && !success && userTeam.rating >= AppState.cardLimit + 87) {
+        if (cupStyle == CompetitionType.knockout && !success && userTeam.rating >= AppState.cardLimit + 87) {
             if (isComplete && !isChampion) {
                 knockoutStageCounts[knockoutStageIndex] = (knockoutStageCounts[knockoutStageIndex] ?: 0) + 1
             }
@@ -726,7 +745,7 @@ class GaldeRex() {
         }
 
         // A daily knockout has one match per round, so it skips the second-leg day.
-        if (isDaily && cupStyle == MatchMode.knockout) {
+        if (isDaily && cupStyle == CompetitionType.knockout) {
             this.matchDay = this.matchDay + 2
         } else {
             this.matchDay = this.matchDay + 1
@@ -764,10 +783,10 @@ class GaldeRex() {
         this.id = toInt(0, map["id"])
         this.isChampion = toBoolean(map["isChampion"])
         this.cupStyle = try {
-            MatchMode.valueOf(map["cupStyle"].toString())
+            CompetitionType.valueOf(map["cupStyle"].toString())
         } catch (e: IllegalArgumentException) {
             null
-        } ?: MatchMode.knockout
+        } ?: CompetitionType.knockout
         this.completedDateString = map["completedDateString"].toString()
         this.backupFinalScore = map["backupFinalScore"].toString()
         this.backupFinalOpponentBadgeName =

@@ -64,7 +64,7 @@ class ActionRouter(@JvmField val target: Any, @JvmField val selector: Int) : () 
             3 -> (target as GaldeRexFragmentHolder).root.findViewById<View>(2131298910)
             4 -> (target as GaldeRexFragment).root.findViewById<View>(2131299128)
             5 -> (target as GaldeRexSquadsFragment).root.findViewById<ImageView>(2131298940)
-            6 -> (target as DraftCupsFragment).root.findViewById<RecyclerView>(2131298423)
+            6 -> (target as DraftCupsFragment).rootView.findViewById<RecyclerView>(2131298423)
             7 -> (target as DraftPuzzlesFragment).root.findViewById<View>(2131296407)
             8 -> {
                 (target as FatalMatchFragment).finishMatch()

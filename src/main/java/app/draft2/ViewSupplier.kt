@@ -56,9 +56,7 @@ class ViewSupplier(@JvmField val target: Any, @JvmField val type: Int) : () -> A
             }
             1 -> {
                 val f = target as DraftCupsFragment
-                // requireView() throws IllegalStateException if the fragment has no view yet; the
-                // rootView branches skip that check.
-                return f.requireView().findViewById<View>(2131296877)
+                return f.rootView.findViewById<View>(2131296877)
             }
             2 -> {
                 val f = target as ZalbeDorFragment

@@ -15,6 +15,7 @@ import app.ui5.setImageOrResource
 import app.ui5.setInteractive
 import kotlin.math.max
 import kotlin.math.min
+import com.jaldavan.madfut.R
 
 /**
  * Selector 0 returns the boosts area and 1 the activate button. Any other value activates the

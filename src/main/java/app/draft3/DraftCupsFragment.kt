@@ -15,13 +15,11 @@ import app.data.wrapInList
 import app.draft.AppServices
 import app.draft.ButtonActionCallback
 import app.draft.IndexedThunk
-import app.draft.InstanceFactory
 import app.draft.MenuCallbacks
 import app.draft.StartupAction
 import app.draft.StartupActionCallback
 import app.draft2.ActionRouter
 import app.draft2.ViewSupplier
-import app.fragments.DelegatedViewAccessor
 import app.fragments.LazyValueProvider
 import app.fragments.UiActionLambda
 import app.fragments.ViewLookup
@@ -31,7 +29,6 @@ import app.market.AnimatedFragment
 import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.content.GaldeRex
-import app.overlay.OverlayClickCallback
 import app.screens.LazyLookup
 import app.sorting.ListSorter
 import app.state.AppState
@@ -56,6 +53,7 @@ import app.util.CollectionUtils2
 import app.util.ListUtils
 import app.util.LogUtils
 import com.jaldavan.madfut.customViews.LevelBarView
+import com.jaldavan.madfut.R
 
 /**
  * Lists the draft cups. The view tree is inflated once and kept in rootView, so later onCreateView
@@ -69,18 +67,18 @@ class DraftCupsFragment : AnimatedFragment() {
      * Each view is looked up on first access and then cached by lazy, so it must not be read
      * before rootView is inflated.
      */
-    private val titleText: TextView by lazy { DeferredViewAction2(this, 14).invoke() as TextView }
-    private val recyclerView: RecyclerView by lazy { ActionRouter(this, 6).invoke() as RecyclerView }
+    private val titleText: TextView by lazy { DeferredViewAction2(this, 12).invoke() as TextView }
+    val recyclerView: RecyclerView by lazy { ActionRouter(this, 6).invoke() as RecyclerView }
     private val timerArea: View by lazy { ViewLookupFunction2(this, 12).invoke() as View }
     private val spinner: ProgressBar by lazy { UiActionLambda(this, 12).invoke() as ProgressBar }
-    private val filterSortByDate: ConstraintLayout by lazy { ViewLoaderFunction(this, 29).invoke() as ConstraintLayout }
-    private val filterInProgress: ConstraintLayout by lazy { ViewLookupTask(this, 28).invoke() as ConstraintLayout }
-    private val chooseModeOverlay: View by lazy { ViewSupplier(this, 1).invoke() as View }
+    val filterSortByDate: ConstraintLayout by lazy { ViewLoaderFunction(this, 29).invoke() as ConstraintLayout }
+    val filterInProgress: ConstraintLayout by lazy { ViewLookupTask(this, 28).invoke() as ConstraintLayout }
+    val chooseModeOverlay: View by lazy { ViewSupplier(this, 1).invoke() as View }
     private val headerText: TextView by lazy { ViewLookupAction(this, 6).invoke() as TextView }
     private val chooseModeLeagueButton: View by lazy { ViewLookup(this, 12).invoke() as View }
-    private val chooseModeKnockoutButton: View by lazy { DelegatedViewAccessor(this, 8).invoke() as View }
+    private val chooseModeKnockoutButton: View by lazy { rootView.findViewById<View>(R.id.chooseModeKnockoutButton) }
 
-    private val adapter: CupMenuAdapter by lazy { InstanceFactory(9).invoke() as CupMenuAdapter }
+    val adapter: CupMenuAdapter by lazy { CupMenuAdapter() }
 
     companion object {
         /**
@@ -121,7 +119,7 @@ class DraftCupsFragment : AnimatedFragment() {
             AppServices.getCupsState().getCups()
         }
 
-        adapter.setDisplayCups(displayedCups)
+        adapter.cups = displayedCups
 
         // When coming back from a cup the list is shown at once. Otherwise it starts transparent
         // behind the spinner, and onTransitionEnd fades it in.
@@ -129,7 +127,7 @@ class DraftCupsFragment : AnimatedFragment() {
             recyclerView.alpha = 1f
             setInvisible(recyclerView, false)
             setInvisible(spinner, true)
-            adapter.refreshCups()
+            adapter.notifyDataSetChanged()
         } else {
             recyclerView.alpha = 0f
             spinner.alpha = 1f
@@ -168,11 +166,11 @@ class DraftCupsFragment : AnimatedFragment() {
             )
 
             // The filter buttons shrink to 95% when pressed and the mode buttons to 98%.
-            filterSortByDate.setPressScale(0.95f, onClick = LazyLookup(this, 4))
-            filterInProgress.setPressScale(0.95f, onClick = LazyValueProvider(this, 9))
-            chooseModeLeagueButton.setPressScale(0.98f, onClick = ButtonActionCallback(this, 9))
-            chooseModeKnockoutButton.setPressScale(0.98f, onClick = StartupActionCallback(this, 10))
-            chooseModeOverlay.setClickActionWithView(OverlayClickCallback(this, 1))
+            filterSortByDate.setPressScale(0.95f, onRelease = LazyLookup(this, 4))
+            filterInProgress.setPressScale(0.95f, onRelease = LazyValueProvider(this, 9))
+            chooseModeLeagueButton.setPressScale(0.98f, onRelease = ButtonActionCallback(this, 9))
+            chooseModeKnockoutButton.setPressScale(0.98f, onRelease = StartupActionCallback(this, 10))
+            chooseModeOverlay.setClickActionWithView { setInvisible(chooseModeOverlay, true) }
         }
 
         FragmentExtensions.toggleActionMode(this, true)
@@ -244,7 +242,7 @@ class DraftCupsFragment : AnimatedFragment() {
             AppServices.getCupsState().getCups()
         }
 
-        adapter.setDisplayCups(displayedCups)
+        adapter.cups = displayedCups
         fadeInLoading(recyclerView)
     }
 }

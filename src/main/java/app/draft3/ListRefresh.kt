@@ -3,6 +3,7 @@ package app.draft3
 import android.view.View
 import com.airbnb.lottie.LottieAnimationView
 import app.ui5.showAfterRefresh
+import com.jaldavan.madfut.R
 
 class ListRefresh(private val fragment: MatchScreen, private val selector: Int) : () -> Any? {
     override fun invoke(): Any? = when (selector) {

@@ -3,6 +3,7 @@ package app.draft3
 import android.widget.ImageView
 import android.widget.TextView
 import app.ui5.setInteractive
+import com.jaldavan.madfut.R
 
 class PauseButtonBinder(private val fragment: MatchScreen, private val selector: Int) : () -> Any? {
     override fun invoke(): Any? = when (selector) {

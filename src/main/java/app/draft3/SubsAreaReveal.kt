@@ -3,6 +3,7 @@ package app.draft3
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui5.setInteractive
 import com.jaldavan.madfut.customViews.CardSmall
+import com.jaldavan.madfut.R
 
 class SubsAreaReveal(private val fragment: MatchScreen, private val selector: Int) : () -> Any? {
     override fun invoke(): Any? = when (selector) {

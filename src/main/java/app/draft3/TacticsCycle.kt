@@ -4,6 +4,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.draft.AppServices
 import app.state.PlayBias
+import com.jaldavan.madfut.R
 
 class TacticsCycle(private val fragment: MatchScreen, private val selector: Int) : () -> Any? {
     override fun invoke(): Any? = when (selector) {

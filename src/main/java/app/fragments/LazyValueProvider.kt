@@ -112,8 +112,7 @@ internal class LazyValueProvider(
              Unit }
         9 -> { val t1 = t as DraftCupsFragment
              val tab = t1.filterInProgress
-             // The value must be a ConstraintLayout, or the cast throws.
-             t1.highlightFilter(tab.value as ConstraintLayout)
+             t1.highlightFilter(tab)
              Unit }
         10 -> (t as ZalbeDorMenuFragment).view.findViewById<ImageView>(R.id.queueDropdown)
         11 -> (t as DraftPuzzlesFragment).rootView.findViewById<RoundedView>(R.id.puzzleInfoView)

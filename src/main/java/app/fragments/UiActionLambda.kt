@@ -127,7 +127,7 @@ class UiActionLambda(val target: AnimatedFragment, val index: Int) : () -> Any? 
           9 -> (owner as SimulationFragment).getRootView().findViewById<ConstraintLayout>(R.id.liveLeagueTable)
           10 -> (owner as GaldeRexFragment).getRootView().findViewById<TextView>(R.id.invertedTableHeaderName)
           11 -> (owner as GaldeRexSquadsFragment).getRootView().findViewById<GradientView>(R.id.squadSelectGradient)
-          12 -> (owner as DraftCupsFragment).getRootView().findViewById<ProgressBar>(R.id.progressBar)
+          12 -> (owner as DraftCupsFragment).rootView.findViewById<ProgressBar>(R.id.progressBar)
           13 -> (owner as ZalbeDorFragment).getRootView().findViewById<HorizontalScrollView>(R.id.canvasContainer)
           14 -> {
             val fragment = (owner as ZalbeDorMenuFragment)

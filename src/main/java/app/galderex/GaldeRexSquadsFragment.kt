@@ -36,6 +36,7 @@ import com.jaldavan.madfut.customViews.CardWithPosition
 import com.jaldavan.madfut.customViews.GradientView
 import com.jaldavan.madfut.customViews.LevelProgressBar
 import com.jaldavan.madfut.customViews.MaskableFrameLayout
+import com.jaldavan.madfut.R
 
 /**
  * Shows the squads and chemistry for both teams of the current draft cup match.

@@ -1,5 +1,6 @@
 package app.match
 
+import app.content.GaldeRex
 import java.util.Comparator
 
 class ChainedScoreComparator<T>(val base: SortComparator) : Comparator<T> {
@@ -9,6 +10,6 @@ class ChainedScoreComparator<T>(val base: SortComparator) : Comparator<T> {
             return compare
         }
         // Ties go to the higher cup id first.
-        return compareValues((right as Cup).id, (left as Cup).id)
+        return compareValues((right as GaldeRex).id, (left as GaldeRex).id)
     }
 }

@@ -5,6 +5,7 @@ import app.backup2.BannerManager
 import app.backup2.ResetTimes
 import app.cards.CardQuery
 import app.cards.RewardItem2
+import app.content.GaldeRex
 import app.challenge.ObjectivesManager
 import app.core.players.collectPlayerNames
 import app.core.players.playerFromMap
@@ -835,7 +836,7 @@ class GaldeRexManager {
                     expiresAt = expired0,
                     boostCondition = SbcCondition("nation", "min", "52", 1),
                     rewards = arrayListOf(
-                        RewardItem2(CardQuery(nationIds = listOf("id67261943"), quality = "debut_icon"), 1),
+                        RewardItem2(CardQuery(ids = listOf("id67261943"), color = "debut_icon"), 1),
                         RewardItem2("85_special", 1),
                         RewardItem2("random_special_1", 1),
                         RewardItem2("coins", 40000)
@@ -855,7 +856,7 @@ class GaldeRexManager {
                     expiresAt = expired1,
                     boostCondition = SbcCondition("nation", "min", "45", 4),
                     rewards = arrayListOf(
-                        RewardItem2(CardQuery(quality = "special", ovrMin = 87, ovrMax = 92, skillsMin = 45, weakFootsMin = 100), 1),
+                        RewardItem2(CardQuery(color = "special", minRating = 87, maxRating = 92, nationId = 45, newProbability = 100), 1),
                         RewardItem2("token_86", 1),
                         RewardItem2("rainbow", 1),
                         RewardItem2("coins", 50000)
@@ -875,7 +876,7 @@ class GaldeRexManager {
                     expiresAt = expired2,
                     boostCondition = SbcCondition("league", "min", "350", 1),
                     rewards = arrayListOf(
-                        RewardItem2(CardQuery(quality = "special", ovrMin = 87, ovrMax = 90, weakFootsMin = 100), 1),
+                        RewardItem2(CardQuery(color = "special", minRating = 87, maxRating = 90, newProbability = 100), 1),
                         RewardItem2("op_special", 2),
                         RewardItem2("double_special", 1),
                         RewardItem2("coins", 60000)
@@ -1086,7 +1087,7 @@ class GaldeRexManager {
                 team.pool = (data["evoPlayers"] as? List<HashMap<String, Any>>)?.map { playerMap ->
                     playerFromMap(playerMap) ?: Player()
                 } ?: emptyList()
-                team.evoTypes = data["evoPath"] as? Map<String, Any> ?: emptyMap()
+                team.evoTypes = data["evoPath"] as? Map<String, String> ?: emptyMap()
             }
             team
         }

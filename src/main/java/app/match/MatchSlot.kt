@@ -72,7 +72,7 @@ class MatchSlot() {
         val cup = AppContext.currentCup()
         // The check is skipped only when the tiers match and the cup is late-round or a daily
         // knockout. Otherwise a swapped slot with a recorded side must have matching totals.
-        if (!cup.isLateRound() && !(cup.isDaily && cup.cupStyle == CompetitionType.knockout) || tierOne != tierTwo) {
+        if (!cup.isLateRound && !(cup.isDaily && cup.cupStyle == CompetitionType.knockout) || tierOne != tierTwo) {
             if (!swapped || firstBase == -1) return false
             val firstPart = if (first == -1) tierTwo else tierOne
             val secondPart = if (first == -1) tierOne else tierTwo

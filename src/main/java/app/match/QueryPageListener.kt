@@ -2,6 +2,7 @@ package app.match
 
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FieldPath
 import com.google.firebase.firestore.Filter
 import com.google.firebase.firestore.Query
@@ -9,7 +10,7 @@ import com.google.firebase.firestore.QuerySnapshot
 import kotlin.jvm.internal.Ref
 
 class QueryPageListener(
-    val results: Ref.ObjectRef<ArrayList<Any?>>,
+    val results: Ref.ObjectRef<ArrayList<DocumentSnapshot>>,
     val limit: Long,
     val callback: GaldeRexManager,
     val queryKey: String,
@@ -35,6 +36,10 @@ class QueryPageListener(
             .orderBy(FieldPath.of(this.queryKey), Query.Direction.ASCENDING)
             .limit(this.limit - this.results.element.size)
             .get()
-            .addOnCompleteListener(CountdownTimer(this.results, this.callback))
+            .addOnCompleteListener { next ->
+                // The squads are populated from whatever the second request adds.
+                if (next.isSuccessful) next.result?.documents?.let { this.results.element.addAll(it) }
+                this.callback.populateSquads(this.results.element)
+            }
     }
 }

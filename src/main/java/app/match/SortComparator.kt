@@ -1,5 +1,6 @@
 package app.match
 
+import app.content.GaldeRex
 import app.cards.CardQuery
 import java.util.Comparator
 
@@ -8,7 +9,7 @@ class SortComparator(val mode: Int) : Comparator<Any?> {
         return when (mode) {
             // Mode 0 puts daily cups first. Every other mode sorts card queries by sortValue,
             // highest first.
-            0 -> compareValues((right as Cup).isDaily, (left as Cup).isDaily)
+            0 -> compareValues((right as GaldeRex).isDaily, (left as GaldeRex).isDaily)
             else -> compareValues((right as CardQuery).item.sortValue(), (left as CardQuery).item.sortValue())
         }
     }

@@ -50,6 +50,14 @@ class Team() {
         this.id = -1
     }
 
+    // A generated opponent: its name, badge, formation and player ids; the id is set by the caller.
+    constructor(name: String, badge: String, formation: String, playerIds: List<String>) : this() {
+        this.name = name
+        this.badge = badge
+        this.formation = formation
+        this.playerIds = playerIds
+    }
+
     fun getBadge(): Int {
         // A real team shows its own badge only while AppState.counter is nonzero, falling back to
         // the default badge when no drawable matches. Otherwise the current user id is returned.

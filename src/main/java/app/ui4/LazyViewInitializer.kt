@@ -102,7 +102,7 @@ class LazyViewInitializer(
                 val fragment = owner as DraftCupsFragment
                 val recyclerView = fragment.recyclerView
                 // Scroll to the currently selected cup, or to the top when it is not listed.
-                val foundIndex = fragment.adapter.items.indexOfFirst { item ->
+                val foundIndex = fragment.adapter.cups.indexOfFirst { item ->
                     item.cupId == AppServices.onlineInvitesHelperInstance.selectedCupId
                 }
                 // indexOfFirst gives -1 when no item matches, and always on an empty adapter, so

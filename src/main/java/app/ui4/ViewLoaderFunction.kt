@@ -210,7 +210,7 @@ class ViewLoaderFunction(val target: Any, val kind: Int) : Function0<Any?> {
             }
             else -> {
                 val target = target as DraftCupsFragment
-                return target.rootViewOrThrow().findViewById<ConstraintLayout>(2131297278) as ConstraintLayout?
+                return target.rootView.findViewById<ConstraintLayout>(2131297278) as ConstraintLayout?
             }
         }
     }

@@ -114,7 +114,7 @@ class ViewLookupTask(
         25 -> (receiver as NationUsernameFragment).contentView.findViewById<ImageView>(R.id.nationBackground)
         26 -> (receiver as BackupConfirmFragment).contentView.findViewById<TextView>(R.id.confirm)
         27 -> (receiver as LeagueTableFragment).contentView.findViewById<View>(R.id.leagueFlag)
-        28 -> (receiver as DraftCupsFragment).contentView.findViewById<ConstraintLayout>(R.id.coinArea)
+        28 -> (receiver as DraftCupsFragment).rootView.findViewById<ConstraintLayout>(R.id.coinArea)
         else -> (receiver as ZalbeDorFragment).contentView.findViewById<View>(R.id.buttonAreaZalbeDor)
     }
 }

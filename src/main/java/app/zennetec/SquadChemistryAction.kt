@@ -1,7 +1,7 @@
 package app.zennetec
 
 import android.view.View
-import app.R
+import com.jaldavan.madfut.R
 import app.draft.AppServices
 import app.squad.squadPlayersOf
 import app.ui3.rotateBy

@@ -3,7 +3,7 @@ package app.zennetec
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.R
+import com.jaldavan.madfut.R
 import app.draft.AppServices
 import app.state.AppState
 import app.ui5.setGone

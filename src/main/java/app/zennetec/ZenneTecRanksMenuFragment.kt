@@ -7,7 +7,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.jaldavan.madfut.R
 import app.draft.AppServices
 import app.adapters.RankAdapter
 import app.market.AnimatedFragment
