@@ -65,8 +65,8 @@ class ViewLookup(val owner: Any, val type: Int) : () -> Any? {
             2 -> (owner as DraftSummaryFragment).getRootView().findViewById<TextView>(2131297815)
             3 -> (owner as LeagueTableFragment).getRootView().findViewById<View>(2131298539)
             4 -> (owner as SimulationFragment).getRootView().findViewById<LottieAnimationView>(2131299123)
-            5 -> (owner as GaldeRexFragment).getRootView().findViewById<TextView>(2131297748)
-            6 -> (owner as ZalbeDorMenuFragment).getRootView().findViewById<ImageView>(2131298220)
+            5 -> (owner as GaldeRexFragment).rootView.findViewById<TextView>(2131297748)
+            6 -> (owner as ZalbeDorMenuFragment).rootView.findViewById<ImageView>(2131298220)
             7 -> (owner as DraftPuzzlesFragment).getRootView().findViewById<View>(2131296501)
             8 -> (owner as EvolutionsFragment).getRootView().findViewById<View>(2131298734)
             9 -> (owner as EvosStandardMenuFragment).view.findViewById<RecyclerView>(2131298423)
@@ -133,7 +133,7 @@ class ViewLookup(val owner: Any, val type: Int) : () -> Any? {
                 (owner as ZenneTecFragment).chatButton.setInteractive(true)
                 Unit
             }
-            20 -> (owner as ZenneTecMenuFragment).getRootView().findViewById<ImageView>(2131298341)
+            20 -> (owner as ZenneTecMenuFragment).rootView.findViewById<ImageView>(2131298341)
             21 -> {
                 val squadFragment = owner as ZenneTecSquadFragment
                 // The squad is rebuilt from the blinking card's player, the current card positions

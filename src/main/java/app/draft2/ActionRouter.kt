@@ -62,8 +62,8 @@ class ActionRouter(@JvmField val target: Any, @JvmField val selector: Int) : () 
             1 -> (target as DraftTeamHolder).root.findViewById<TextView>(2131297694)
             2 -> (target as DraftSummaryFragment).root.findViewById<View>(2131297781)
             3 -> (target as GaldeRexFragmentHolder).root.findViewById<View>(2131298910)
-            4 -> (target as GaldeRexFragment).root.findViewById<View>(2131299128)
-            5 -> (target as GaldeRexSquadsFragment).root.findViewById<ImageView>(2131298940)
+            4 -> (target as GaldeRexFragment).rootView.findViewById<View>(2131299128)
+            5 -> (target as GaldeRexSquadsFragment).rootView.findViewById<ImageView>(2131298940)
             6 -> (target as DraftCupsFragment).rootView.findViewById<RecyclerView>(2131298423)
             7 -> (target as DraftPuzzlesFragment).root.findViewById<View>(2131296407)
             8 -> {
@@ -111,7 +111,7 @@ class ActionRouter(@JvmField val target: Any, @JvmField val selector: Int) : () 
             16 -> {
                 val fragment = target as ZenneTecSquadFragment
                 ZenneTecSquadFragment.screenParams
-                fragment.root.findViewById<View>(2131296853)
+                fragment.rootView.findViewById<View>(2131296853)
             }
             17 -> (target as TradingFragment).root.findViewById<View>(2131298415)
             18 -> {

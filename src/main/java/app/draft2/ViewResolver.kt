@@ -60,8 +60,8 @@ class ViewResolver(@JvmField val target: Any, @JvmField val cover: Int) : () -> 
                 }
             }
             5 -> (target as GaldeRexFragmentHolder).root.findViewById<View>(2131296485)
-            6 -> (target as GaldeRexFragment).root.findViewById<ViewPager>(2131299028)
-            7 -> (target as GaldeRexSquadsFragment).root.findViewById<GradientView>(2131298943)
+            6 -> (target as GaldeRexFragment).rootView.findViewById<ViewPager>(2131299028)
+            7 -> (target as GaldeRexSquadsFragment).rootView.findViewById<GradientView>(2131298943)
             8 -> (target as DraftPuzzlesFragment).root.findViewById<TextView>(2131296856)
             9 -> {
                 val knockoutHost = target as KnockoutHost
@@ -119,7 +119,7 @@ class ViewResolver(@JvmField val target: Any, @JvmField val cover: Int) : () -> 
                 ZenneTecSquadFragment.screenParams
                 // Eleven lookups, card1 to card11, give a list in slot order.
                 Array(11) { "card" + (it + 1) }.map {
-                    zenneTecSquadFragment.root.findViewById<CardWithPosition>(viewIdOf(it))
+                    zenneTecSquadFragment.rootView.findViewById<CardWithPosition>(viewIdOf(it))
                 }
             }
             22 -> (target as SquadBuilderHost).view.findViewById<ProgressBar>(2131298713)

@@ -64,11 +64,11 @@ class ViewSupplier(@JvmField val target: Any, @JvmField val type: Int) : () -> A
             }
             3 -> {
                 val f = target as ZalbeDorMenuFragment
-                return f.requireView().findViewById<ImageView>(2131298501)
+                return f.rootView.findViewById<ImageView>(2131298501)
             }
             4 -> {
                 val f = target as ZalbeDorRanksFragment
-                return f.requireView().findViewById<View>(2131298915)
+                return f.rootView.findViewById<View>(2131298915)
             }
             5 -> {
                 val f = target as EvolutionsFragment
@@ -125,7 +125,7 @@ class ViewSupplier(@JvmField val target: Any, @JvmField val type: Int) : () -> A
             }
             17 -> {
                 val f = target as ZenneTecSquadFragment
-                return f.requireView().findViewById<FrameLayout>(2131297840)
+                return f.rootView.findViewById<FrameLayout>(2131297840)
             }
             18 -> {
                 val f = target as SquadBuilderFragment

@@ -21,6 +21,7 @@ import com.jaldavan.madfut.customViews.GaldeRexButton
 import com.jaldavan.madfut.customViews.GaldeRexKnockoutScreen
 import com.jaldavan.madfut.customViews.playBarAnimation
 import app.draft.AppServices
+import app.content.GaldeRex
 import app.ui2.MatchAdapter2
 import app.ui2.PlayerStatsAdapter2
 import app.ui3.KnockoutScoreTask
@@ -86,16 +87,16 @@ class GaldeRexFragment : AnimatedFragment(), MenuProvider {
      * Bound to the teams list at first access. refreshViews reassigns it on every refresh.
      */
     private val tableAdapter by lazy {
-        PlayerStatsAdapter2(
-            AppServices.currentCup().teams
-        )
+        PlayerStatsAdapter2().apply {
+            items = AppServices.currentCup().teams
+        }
     }
     private val fixturesAdapter by lazy {
         // Once the user has played a match this season, the fixture list shows the round just
         // played (matchDay - 1) instead of the upcoming one.
-        MatchAdapter2(
-            AppServices.currentCup().rounds[if(AppServices.currentCup().hasSeasonStarted() && AppServices.currentCup().userTeam.let { it.wins + it.draws + it.losses > 0 }) AppServices.currentCup().matchDay-1 else AppServices.currentCup().matchDay],
-        )
+        MatchAdapter2().apply {
+            matches = AppServices.currentCup().rounds[if(AppServices.currentCup().hasSeasonStarted() && AppServices.currentCup().userTeam.let { it.wins + it.draws + it.losses > 0 }) AppServices.currentCup().matchDay-1 else AppServices.currentCup().matchDay]
+        }
     }
 
     /**
@@ -194,7 +195,7 @@ class GaldeRexFragment : AnimatedFragment(), MenuProvider {
             tabTextViewList.forEach { it.setGone(false) }
             tabSlider.setGone(false)
 
-            tableAdapter.teams = AppServices.currentCup().teams
+            tableAdapter.items = AppServices.currentCup().teams
             // Same choice as the initial adapter, with one addition: once the cup is over,
             // matchDay - 1 is always used.
             fixturesAdapter.matches = AppServices.currentCup().rounds[if((AppServices.currentCup().hasSeasonStarted() && AppServices.currentCup().userTeam.let { it.wins + it.draws + it.losses > 0 }) || AppServices.currentCup().isCupOver()) AppServices.currentCup().matchDay-1 else AppServices.currentCup().matchDay]
@@ -281,7 +282,7 @@ class GaldeRexFragment : AnimatedFragment(), MenuProvider {
                             c.clear()
                         }
                     }
-                    if(AppServices.currentCup().isLateRound()){
+                    if(AppServices.currentCup().isLateRound){
                         // The final is the first match of the last round.
                         val f = AppServices.currentCup().rounds.last()[0]
 
@@ -314,7 +315,7 @@ class GaldeRexFragment : AnimatedFragment(), MenuProvider {
                         galdeRexKnockoutScreen.vs.text = "vs"
                         // The score task runs on the next layout pass, so it acts on the laid-out
                         // knockout screen.
-                        runOnNextLayout(galdeRexKnockoutScreen, KnockoutScoreTask(homeTeamGoals = s1, awayTeamGoals = s2,  scoreView = galdeRexKnockoutScreen))
+                        galdeRexKnockoutScreen.runOnNextLayout(KnockoutScoreTask(leftScore = s1, rightScore = s2, screen = galdeRexKnockoutScreen))
                     }
 
                 }
@@ -398,8 +399,8 @@ class GaldeRexFragment : AnimatedFragment(), MenuProvider {
                 knockoutButtonBackgroundImage.setImageOrResource(ResourceUtils.getDrawableId("draft_cup_button"))
                 knockoutButtonStartNewLabel.text = null
                 knockoutButtonTournamentName.text = AppServices.currentCup().name
-                knockoutButtonRoundName.text = AppServices.currentCup().roundName(AppServices.currentCup().matchDay).uppercase(Locale.ROOT)
-                knockoutButtonLegName.text = AppServices.currentCup().legName(AppServices.currentCup().matchDay).uppercase(Locale.ROOT)
+                knockoutButtonRoundName.text = GaldeRex.roundName(AppServices.currentCup().matchDay).uppercase(Locale.ROOT)
+                knockoutButtonLegName.text = GaldeRex.legLabel(AppServices.currentCup().matchDay).uppercase(Locale.ROOT)
                 knockoutButtonAggScoreLabel.text = "AGG SCORE"
                 knockoutButtonAggScore.text =
                     if(AppServices.currentCup().currentMatch.firstBase != -1)

@@ -43,27 +43,27 @@ import app.analytics.Tracker
  */
 class GaldeRexSquadsFragment : AnimatedFragment(), DualOverlayHost {
     private var loaded = false
-    private lateinit var view: View
-    private val linksAreaLeft by lazy { view.findViewById<FrameLayout>(2131296850) }
-    private val linksAreaRight by lazy { view.findViewById<FrameLayout>(2131296899) }
-    private val leftSquadCards by lazy { view.gatherInView<CardWithPosition>() }
-    private val rightSquadCards by lazy { view.gatherInView<CardWithPosition>() }
-    private val headerContainer by lazy { view.findViewById<View>(2131296708) }
-    private val pager by lazy { view.findViewById<ViewPager>(2131297275) }
+    lateinit var rootView: View
+    private val linksAreaLeft by lazy { rootView.findViewById<FrameLayout>(2131296850) }
+    private val linksAreaRight by lazy { rootView.findViewById<FrameLayout>(2131296899) }
+    private val leftSquadCards by lazy { rootView.gatherInView<CardWithPosition>() }
+    private val rightSquadCards by lazy { rootView.gatherInView<CardWithPosition>() }
+    private val headerContainer by lazy { rootView.findViewById<View>(2131296708) }
+    private val pager by lazy { rootView.findViewById<ViewPager>(2131297275) }
 
-    private val topAreaBadgeLeft by lazy { view.findViewById<ImageView>(2131296850) }
-    private val topAreaBadgeRight by lazy { view.findViewById<ImageView>(2131296899) }
-    private val leftGradient by lazy { view.findViewById<GradientView>(2131297044) }
-    private val rightGradient by lazy { view.findViewById<GradientView>(2131296795) }
-    private val headerArea by lazy { view.findViewById<View>(2131296707) }
-    private val headerBackgroundImage by lazy { view.findViewById<ImageView>(2131296700) }
-    private val headerStageName by lazy { view.findViewById<TextView>(2131297118) }
-    private val headerInfo by lazy { view.findViewById<TextView>(2131296706) }
-    private val headerFinalArea by lazy { view.findViewById<View>(2131296704) }
-    private val headerFinalLabel by lazy { view.findViewById<TextView>(2131296705) }
-    private val headerFinalBackgroundImage by lazy { view.findViewById<ImageView>(2131296701) }
+    private val topAreaBadgeLeft by lazy { rootView.findViewById<ImageView>(2131296850) }
+    private val topAreaBadgeRight by lazy { rootView.findViewById<ImageView>(2131296899) }
+    private val leftGradient by lazy { rootView.findViewById<GradientView>(2131297044) }
+    private val rightGradient by lazy { rootView.findViewById<GradientView>(2131296795) }
+    private val headerArea by lazy { rootView.findViewById<View>(2131296707) }
+    private val headerBackgroundImage by lazy { rootView.findViewById<ImageView>(2131296700) }
+    private val headerStageName by lazy { rootView.findViewById<TextView>(2131297118) }
+    private val headerInfo by lazy { rootView.findViewById<TextView>(2131296706) }
+    private val headerFinalArea by lazy { rootView.findViewById<View>(2131296704) }
+    private val headerFinalLabel by lazy { rootView.findViewById<TextView>(2131296705) }
+    private val headerFinalBackgroundImage by lazy { rootView.findViewById<ImageView>(2131296701) }
 
-    private val playButton by lazy { view.findViewById<ImageView>(2131297249) }
+    private val playButton by lazy { rootView.findViewById<ImageView>(2131297249) }
 
     var leftFormation = "4-3-3"
     var rightFormation = "4-5-1"
@@ -95,10 +95,10 @@ class GaldeRexSquadsFragment : AnimatedFragment(), DualOverlayHost {
 
         // The view is inflated once and reused. Setup inside this block runs only on the first
         // onCreateView, while the lines after it run on every call.
-        if (!::view.isInitialized) {
-            view = inflater.inflate(2131493077, container, false)
+        if (!::rootView.isInitialized) {
+            rootView = inflater.inflate(2131493077, container, false)
             AppServices.galdeRexSquadsFragment = this
-            setBottomMargin(view)
+            setBottomMargin(rootView)
 
             headerContainer.updateLayoutParams<ConstraintLayout.LayoutParams> {
                 // The negative margin pulls the header up by ScreenMetrics.columnCount pixels.
@@ -120,7 +120,7 @@ class GaldeRexSquadsFragment : AnimatedFragment(), DualOverlayHost {
         AppState.adView?.toggleBanner()
         AppState.flagSmallS = false
 
-        return view
+        return rootView
     }
 
     override fun onDestroyView() {
@@ -213,7 +213,7 @@ class GaldeRexSquadsFragment : AnimatedFragment(), DualOverlayHost {
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val view: View = pager.getChildAt(position)
-            return view
+            return rootView
         }
 
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {

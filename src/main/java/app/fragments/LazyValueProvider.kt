@@ -114,7 +114,7 @@ internal class LazyValueProvider(
              val tab = t1.filterInProgress
              t1.highlightFilter(tab)
              Unit }
-        10 -> (t as ZalbeDorMenuFragment).view.findViewById<ImageView>(R.id.queueDropdown)
+        10 -> (t as ZalbeDorMenuFragment).rootView.findViewById<ImageView>(R.id.queueDropdown)
         11 -> (t as DraftPuzzlesFragment).rootView.findViewById<RoundedView>(R.id.puzzleInfoView)
         12 -> (t as EvolutionsFragment).rootView.findViewById<TextView>(R.id.claimRewardsButton)
         13 -> (t as EvosStandardMenuFragment).rootView.findViewById<ProgressBar>(R.id.progressBar1)

@@ -66,8 +66,8 @@ internal class LazyViewProvider(
         // The RecyclerView is looked up inside the leaderboard header, not the fragment root.
         4 -> (t as LeagueTableFragment).let { tab -> tab.leaderboardHeader.value.findViewById<RecyclerView>(R.id.leaderboardRecyclerView) }
         5 -> (t as SimulationFragment).rootView.findViewById<View>(R.id.separationLine)
-        6 -> (t as GaldeRexSquadsFragment).view.findViewById<ImageView>(R.id.rightClubCardLeague)
-        7 -> (t as ZalbeDorMenuFragment).view.findViewById<View>(R.id.duosLtmBadge)
+        6 -> (t as GaldeRexSquadsFragment).rootView.findViewById<ImageView>(R.id.rightClubCardLeague)
+        7 -> (t as ZalbeDorMenuFragment).rootView.findViewById<View>(R.id.duosLtmBadge)
         8 -> (t as DraftPuzzlesFragment).rootView.findViewById<TextView>(R.id.custom_puzzles_add_more)
         9 -> (t as EvolutionsFragment).rootView.findViewById<View>(R.id.payoutsWrapper)
         10 -> (t as FatalDraftFragment).view.findViewById<View>(R.id.fatalClubCardView)

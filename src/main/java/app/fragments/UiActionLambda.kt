@@ -125,10 +125,10 @@ class UiActionLambda(val target: AnimatedFragment, val index: Int) : () -> Any? 
           7 -> (owner as DraftSummaryFragment).rootViewOrThrow().findViewById<View>(R.id.newPromotions)
           8 -> (owner as LeagueTableFragment).getRootView().findViewById<ConstraintLayout>(R.id.liveLeagueTable)
           9 -> (owner as SimulationFragment).getRootView().findViewById<ConstraintLayout>(R.id.liveLeagueTable)
-          10 -> (owner as GaldeRexFragment).getRootView().findViewById<TextView>(R.id.invertedTableHeaderName)
-          11 -> (owner as GaldeRexSquadsFragment).getRootView().findViewById<GradientView>(R.id.squadSelectGradient)
+          10 -> (owner as GaldeRexFragment).rootView.findViewById<TextView>(R.id.invertedTableHeaderName)
+          11 -> (owner as GaldeRexSquadsFragment).rootView.findViewById<GradientView>(R.id.squadSelectGradient)
           12 -> (owner as DraftCupsFragment).rootView.findViewById<ProgressBar>(R.id.progressBar)
-          13 -> (owner as ZalbeDorFragment).getRootView().findViewById<HorizontalScrollView>(R.id.canvasContainer)
+          13 -> (owner as ZalbeDorFragment).rootView.findViewById<HorizontalScrollView>(R.id.canvasContainer)
           14 -> {
             val fragment = (owner as ZalbeDorMenuFragment)
             // When the leaderboard is disabled, only the ranks menu is opened.

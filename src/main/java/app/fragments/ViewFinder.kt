@@ -104,7 +104,7 @@ class ViewFinder(
             23 -> (source as ToolbarFragment).requireView().findViewById<RecyclerView>(2131298423)
             24 -> (source as ObjectivesFragment).requireView().findViewById<TextView>(2131298949)
             25 -> (source as ZenneTecMenuFragment).rootView.findViewById<ProgressBar>(2131298382)
-            26 -> (source as ZenneTecSquadFragment).requireView().findViewById<View>(2131296703)
+            26 -> (source as ZenneTecSquadFragment).rootView.findViewById<View>(2131296703)
             27 -> {
                 (source as PuzzlesFragment).loadPuzzle(true)
                 Unit

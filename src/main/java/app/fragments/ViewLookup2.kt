@@ -81,8 +81,8 @@ class ViewLookup2(private val target: Any, private val kind: Int) : () -> Any? {
             }
             8 -> (target as DraftSummaryFragment).rootViewOrThrow.findViewById<ImageView>(R.id.shareCard)
             9 -> (target as SimulationFragment).rootView.findViewById<ImageView>(R.id.matchTimeBackground)
-            10 -> (target as GaldeRexSquadsFragment).view.findViewById<View>(R.id.middleContent)
-            11 -> (target as ZalbeDorMenuFragment).view.findViewById<ProgressBar>(R.id.progressBar)
+            10 -> (target as GaldeRexSquadsFragment).rootView.findViewById<View>(R.id.middleContent)
+            11 -> (target as ZalbeDorMenuFragment).rootView.findViewById<ProgressBar>(R.id.progressBar)
             12 -> {
                 val r = target as DraftPuzzlesFragment
                 // The text size in pixels equals the view's current height, so a 48 px tall label
@@ -132,7 +132,7 @@ class ViewLookup2(private val target: Any, private val kind: Int) : () -> Any? {
             // Runs an action instead of returning a view: it hides the keyboard for the search
             // bar's text field.
             20 -> (target as SearchFilterFragment).getSearchBar().editText.hideKeyboard()
-            21 -> (target as JalveToFragment).view.findViewById<CardBig>(R.id.cardBig)
+            21 -> (target as JalveToFragment).rootView.findViewById<CardBig>(R.id.cardBig)
             22 -> (target as JalveToFragment2).rootView.findViewById<TextView>(R.id.scoreLabel)
             23 -> (target as LoadingScreen).rootView.findViewById<ImageView>(R.id.imagePlaceholder)
             24 -> (target as LeaderboardFragment).view.findViewById<View>(R.id.imagePlaceholder)

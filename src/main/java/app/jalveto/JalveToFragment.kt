@@ -59,57 +59,57 @@ class JalveToFragment : AnimatedFragment() {
      * Must be assigned before any lazy lookup is read, because each lookup resolves on first
      * access.
      */
-    lateinit var view: View
+    lateinit var rootView: View
     private var lastResultImage: ImageView? = null
 
-    private val scoreArea: View by lazy { view.findViewById<View>(R.id.scoreArea) }
-    private val topArea: View by lazy { view.findViewById<View>(R.id.topArea) }
-    private val scoreLabel: TextView by lazy { view.findViewById<TextView>(R.id.scoreLabel) }
-    private val streakLabel: TextView by lazy { view.findViewById<TextView>(R.id.streakLabel) }
-    private val timerArea: View by lazy { view.findViewById<View>(R.id.timerArea) }
-    private val timerLabel: TextView by lazy { view.findViewById<TextView>(R.id.timerLabel) }
-    private val timerRing: ProgressRing by lazy { view.findViewById<ProgressRing>(R.id.timerRing) }
-    private val thisCard: CardBig by lazy { view.findViewById<CardBig>(R.id.thisCard) }
-    private val nextCard: CardBig by lazy { view.findViewById<CardBig>(R.id.nextCard) }
-    private val nextCardArea: View by lazy { view.findViewById<View>(R.id.nextCardArea) }
+    private val scoreArea: View by lazy { rootView.findViewById<View>(R.id.scoreArea) }
+    private val topArea: View by lazy { rootView.findViewById<View>(R.id.topArea) }
+    private val scoreLabel: TextView by lazy { rootView.findViewById<TextView>(R.id.scoreLabel) }
+    private val streakLabel: TextView by lazy { rootView.findViewById<TextView>(R.id.streakLabel) }
+    private val timerArea: View by lazy { rootView.findViewById<View>(R.id.timerArea) }
+    private val timerLabel: TextView by lazy { rootView.findViewById<TextView>(R.id.timerLabel) }
+    private val timerRing: ProgressRing by lazy { rootView.findViewById<ProgressRing>(R.id.timerRing) }
+    private val thisCard: CardBig by lazy { rootView.findViewById<CardBig>(R.id.thisCard) }
+    private val nextCard: CardBig by lazy { rootView.findViewById<CardBig>(R.id.nextCard) }
+    private val nextCardArea: View by lazy { rootView.findViewById<View>(R.id.nextCardArea) }
     private val playerSlots: List<View> by lazy {
-        listOf<View>(view.findViewById(R.id.playerSlot1), view.findViewById(R.id.playerSlot2), view.findViewById(R.id.playerSlot3))
+        listOf<View>(rootView.findViewById(R.id.playerSlot1), rootView.findViewById(R.id.playerSlot2), rootView.findViewById(R.id.playerSlot3))
     }
     private val playerImages: List<ImageView> by lazy {
-        listOf<ImageView>(view.findViewById(R.id.playerImage1), view.findViewById(R.id.playerImage2), view.findViewById(R.id.playerImage3))
+        listOf<ImageView>(rootView.findViewById(R.id.playerImage1), rootView.findViewById(R.id.playerImage2), rootView.findViewById(R.id.playerImage3))
     }
     private val playerLabels: List<TextView> by lazy {
-        listOf<TextView>(view.findViewById(R.id.playerLabel1), view.findViewById(R.id.playerLabel2), view.findViewById(R.id.playerLabel3))
+        listOf<TextView>(rootView.findViewById(R.id.playerLabel1), rootView.findViewById(R.id.playerLabel2), rootView.findViewById(R.id.playerLabel3))
     }
-    private val messageLabel: TextView by lazy { view.findViewById<TextView>(R.id.messageLabel) }
-    private val resultImage: ImageView by lazy { view.findViewById<ImageView>(R.id.resultImage) }
+    private val messageLabel: TextView by lazy { rootView.findViewById<TextView>(R.id.messageLabel) }
+    private val resultImage: ImageView by lazy { rootView.findViewById<ImageView>(R.id.resultImage) }
 
-    private val lowerButton: ImageView by lazy { view.findViewById<ImageView>(R.id.lowerButton) }
-    private val higherButton: ImageView by lazy { view.findViewById<ImageView>(R.id.higherButton) }
-    private val playNextRoundContainer: View by lazy { view.findViewById<View>(R.id.playNextRoundContainer) }
-    private val playNextRoundButton: View by lazy { view.findViewById<View>(R.id.playNextRoundButton) }
-    private val extraRoundArea: View by lazy { view.findViewById<View>(R.id.extraRoundArea) }
-    private val extraLifeButtonArea: View by lazy { view.findViewById<View>(R.id.extraLifeButtonArea) }
-    private val bottomArea: View by lazy { view.findViewById<View>(R.id.bottomArea) }
-    private val hintArea: View by lazy { view.findViewById<View>(R.id.hintArea) }
-    private val giftAreaView: ImageView by lazy { view.findViewById<ImageView>(R.id.giftAreaView) }
-    private val noThanksArea: ImageView by lazy { view.findViewById<ImageView>(R.id.noThanksArea) }
-    private val giftArea: View by lazy { view.findViewById<View>(R.id.giftArea) }
-    private val giftIcon: ImageView by lazy { view.findViewById<ImageView>(R.id.giftIcon) }
+    private val lowerButton: ImageView by lazy { rootView.findViewById<ImageView>(R.id.lowerButton) }
+    private val higherButton: ImageView by lazy { rootView.findViewById<ImageView>(R.id.higherButton) }
+    private val playNextRoundContainer: View by lazy { rootView.findViewById<View>(R.id.playNextRoundContainer) }
+    private val playNextRoundButton: View by lazy { rootView.findViewById<View>(R.id.playNextRoundButton) }
+    private val extraRoundArea: View by lazy { rootView.findViewById<View>(R.id.extraRoundArea) }
+    private val extraLifeButtonArea: View by lazy { rootView.findViewById<View>(R.id.extraLifeButtonArea) }
+    private val bottomArea: View by lazy { rootView.findViewById<View>(R.id.bottomArea) }
+    private val hintArea: View by lazy { rootView.findViewById<View>(R.id.hintArea) }
+    private val giftAreaView: ImageView by lazy { rootView.findViewById<ImageView>(R.id.giftAreaView) }
+    private val noThanksArea: ImageView by lazy { rootView.findViewById<ImageView>(R.id.noThanksArea) }
+    private val giftArea: View by lazy { rootView.findViewById<View>(R.id.giftArea) }
+    private val giftIcon: ImageView by lazy { rootView.findViewById<ImageView>(R.id.giftIcon) }
 
-    private val giftRewardCover: RewardCover by lazy { view.findViewById<RewardCover>(R.id.giftRewardCover) }
-    private val giftRewardLabel: TextView by lazy { view.findViewById<TextView>(R.id.giftRewardLabel) }
+    private val giftRewardCover: RewardCover by lazy { rootView.findViewById<RewardCover>(R.id.giftRewardCover) }
+    private val giftRewardLabel: TextView by lazy { rootView.findViewById<TextView>(R.id.giftRewardLabel) }
     private val rewardCoverViews: List<ImageView> by lazy {
         listOf<ImageView>(
-            view.findViewById(R.id.rewardCoverLeft),
-            view.findViewById(R.id.rewardCoverTop),
-            view.findViewById(R.id.rewardCoverRight),
-            view.findViewById(R.id.rewardCoverBottom),
+            rootView.findViewById(R.id.rewardCoverLeft),
+            rootView.findViewById(R.id.rewardCoverTop),
+            rootView.findViewById(R.id.rewardCoverRight),
+            rootView.findViewById(R.id.rewardCoverBottom),
         )
     }
 
-    private val extraLifeButton: ImageView by lazy { view.findViewById<ImageView>(R.id.extraLifeButton) }
-    private val noThanksButton: ImageView by lazy { view.findViewById<ImageView>(R.id.noThanksButton) }
+    private val extraLifeButton: ImageView by lazy { rootView.findViewById<ImageView>(R.id.extraLifeButton) }
+    private val noThanksButton: ImageView by lazy { rootView.findViewById<ImageView>(R.id.noThanksButton) }
 
     private var currentStat: PlayerAttribute = PlayerAttribute.pac
     /**
@@ -584,13 +584,13 @@ class JalveToFragment : AnimatedFragment() {
         FirebaseCrashlytics.getInstance().log("fragment_" + AppState.lastValue)
         // The view is inflated once and reused, so the listeners are registered only once. The
         // lazy view lookups keep pointing at this first layout.
-        if (!::view.isInitialized) {
-            view = inflater.inflate(R.layout.fragment_higher_lower, container, false)
+        if (!::rootView.isInitialized) {
+            rootView = inflater.inflate(R.layout.fragment_higher_lower, container, false)
             AppServices.setJalveToFragment(this)
-            view.setDescription("JalveTo Fragment")
-            setBottomMargin(view)
+            rootView.setDescription("JalveTo Fragment")
+            setBottomMargin(rootView)
             // The card can only be centred once the layout has a width.
-            view.runOnNextLayout { thisCard.setCenterX(ScreenMetrics.width() / 2.0f) }
+            rootView.runOnNextLayout { thisCard.setCenterX(ScreenMetrics.width() / 2.0f) }
             lowerButton.setPressScale(0.95f, onClick = {
                 disableButtons()
                 stopTimer()
@@ -617,11 +617,11 @@ class JalveToFragment : AnimatedFragment() {
         timerArea.setGone(false)
         thisCard.setGone(false)
         nextCardArea.setGone(false)
-        view.runOnNextLayout { showGame() }
+        rootView.runOnNextLayout { showGame() }
         // Binds cards before the first draw. The queued showGame runs startGame again, rebuilding
         // the pool and resetting the counters.
         startGame()
-        return view
+        return rootView
     }
 
     override fun onShown() {

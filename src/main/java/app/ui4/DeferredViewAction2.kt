@@ -77,8 +77,8 @@ class DeferredViewAction2(
         10 -> (target as LeagueTableFragment).root.findViewById<View>(2131296391)
         11 -> (target as SimulationFragment).root.findViewById<ImageView>(2131298911)
         12 -> (target as DraftCupsFragment).rootView.findViewById<TextView>(2131297657)
-        13 -> (target as GaldeRexSquadsFragment).root.findViewById<View>(2131297269)
-        14 -> (target as GaldeRexFragment).root.findViewById<TextView>(2131298919)
+        13 -> (target as GaldeRexSquadsFragment).rootView.findViewById<View>(2131297269)
+        14 -> (target as GaldeRexFragment).rootView.findViewById<TextView>(2131298919)
         // Returns eleven cards, with ids card1 to card11, in order.
         15 -> with(target as SquadsFragment) {
             (1..11).map { i -> root.findViewById<CardWithPosition>(ResourceUtils.getViewId("card${i}")) }

@@ -96,7 +96,7 @@ class LazyViewInitializer(
             }
             7 -> (owner as app.draft2.SimulationFragment).requireRootView()
                 .findViewById<RecyclerView>(R.id.cellsRecyclerView)
-            8 -> (owner as GaldeRexFragment).rootViewOrThrow()
+            8 -> (owner as GaldeRexFragment).rootView
                 .findViewById<TextView>(R.id.resetPreviewButton)
             9 -> {
                 val fragment = owner as DraftCupsFragment
@@ -110,9 +110,9 @@ class LazyViewInitializer(
                 smoothScrollWhenLaidOut(recyclerView, if (foundIndex != -1) foundIndex else 0)
                 Unit
             }
-            10 -> (owner as ZalbeDorFragment).rootViewOrThrow()
+            10 -> (owner as ZalbeDorFragment).rootView
                 .findViewById<FrameLayout>(R.id.zalbeDorGridPreview)
-            11 -> (owner as ZalbeDorMenuFragment).requireRootView()
+            11 -> (owner as ZalbeDorMenuFragment).rootView
                 .findViewById<View>(R.id.pvpMenuButton)
             12 -> {
                 // The owner is the captured reference of an enclosing lambda.
@@ -226,12 +226,12 @@ class LazyViewInitializer(
                 .findViewById<TeldeRixSquadTopArea>(R.id.top)
             21 -> (owner as NationFiltersFragment).view
                 .findViewById<RecyclerView>(R.id.cellsRecyclerView)
-            22 -> (owner as ZenneTecMenuFragment).rootViewOrThrow()
+            22 -> (owner as ZenneTecMenuFragment).rootView
                 .findViewById<ImageView>(R.id.countdownTimerImageView)
             23 -> {
                 val fragment = owner as ZenneTecSquadFragment
                 val state = app.zennetec.ZenneTecSquadFragment.savedState
-                fragment.requireRootView().findViewById<ImageView>(R.id.decorationImageView)
+                fragment.rootView.findViewById<ImageView>(R.id.decorationImageView)
             }
             24 -> (owner as PuzzlesFragment).requireRootView()
                 .findViewById<ImageView>(R.id.animatedGradientImageView)

@@ -97,7 +97,7 @@ class ViewFinder(
                 Unit
             }
 
-            11 -> (target as GaldeRexMatchFragment).root().findViewById<FrameLayout>(R.id.cupMatchBadge2)
+            11 -> (target as GaldeRexMatchFragment).rootView().findViewById<FrameLayout>(R.id.cupMatchBadge2)
             12 -> {
                 val pickView = target as PlayerPickView
                 val delayTime = 700
@@ -175,8 +175,8 @@ class ViewFinder(
             // This kind builds a value through Factories from the holder's source instead of
             // finding a view.
             23 -> Factories.create((target as FactoryHolder).source)
-            24 -> (target as JalveToFragment).root().findViewById<CardBig>(R.id.cardBig1)
-            25 -> (target as ZenneTecMenuFragment).root().findViewById<View>(R.id.playerButtonTop)
+            24 -> (target as JalveToFragment).rootView().findViewById<CardBig>(R.id.cardBig1)
+            25 -> (target as ZenneTecMenuFragment).rootView().findViewById<View>(R.id.playerButtonTop)
             26 -> (target as PuzzlesFragment).root().findViewById<View>(R.id.menuButton)
             27 -> (target as SquadBuilderFragment).root().findViewById<View>(R.id.squadBackButton)
             28 -> (target as SbcFragment).root().findViewById<View>(R.id.submitButton)

@@ -128,12 +128,12 @@ class ViewLookupFunction2(private val target: Any, private val kind: Int) : Func
             }
             12 -> {
                 val owner = target as GaldeRexFragment
-                return owner.getRootView().findViewById<ImageView>(R.id.testBackground)
+                return owner.rootView.findViewById<ImageView>(R.id.testBackground)
             }
             13 -> {
                 val owner = target as GaldeRexSquadsFragment
                 // Eleven cards; index 0 is cardLeft1.
-                return (1..11).map { owner.getRootView().findViewById<CardWithPosition>(ResourceUtils.idOf("cardLeft$it")) }
+                return (1..11).map { owner.rootView.findViewById<CardWithPosition>(ResourceUtils.idOf("cardLeft$it")) }
             }
             14 -> {
                 val owner = target as ZalbeDorMenuFragment
@@ -221,12 +221,12 @@ class ViewLookupFunction2(private val target: Any, private val kind: Int) : Func
             }
             27 -> {
                 val owner = target as ZenneTecFragment
-                return owner.getRootView().findViewById<ImageView>(R.id.backgroundZenneTec)
+                return owner.rootView.findViewById<ImageView>(R.id.backgroundZenneTec)
             }
             28 -> {
                 val owner = target as ZenneTecSquadFragment
                 val savedState = ZenneTecSquadFragment.savedState
-                return owner.getRootView().findViewById<TextView>(R.id.testLabelDetails)
+                return owner.rootView.findViewById<TextView>(R.id.testLabelDetails)
             }
             else -> {
                 // This covers every kind not listed above, and each one is treated as a

@@ -118,8 +118,8 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
             SyncManager.sync()
             Unit
         }
-        13 -> (target as GaldeRexSquadsFragment).getRoot().findViewById<View>(R.id.selectionBackground)
-        14 -> (target as ZalbeDorFragment).getRoot().findViewById<View>(R.id.otherBubble)
+        13 -> (target as GaldeRexSquadsFragment).rootView.findViewById<View>(R.id.selectionBackground)
+        14 -> (target as ZalbeDorFragment).rootView.findViewById<View>(R.id.otherBubble)
         15 -> (target as LtmPointsHolder).getRoot().findViewById<View>(R.id.actionButton)
         16 -> {
             val fr = target as EvosFragment
@@ -361,12 +361,12 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
             val names = Array(3) { "ltmCard" + (it + 1) }
             val views = ArrayList<CardSmall>(3)
             for (name in names) {
-                views.add(fr.getRoot().findViewById(ResourceUtils.idByName(name)))
+                views.add(fr.rootView.findViewById(ResourceUtils.idByName(name)))
             }
             views
         }
-        27 -> (target as ZenneTecMenuFragment).getRoot().findViewById<View>(R.id.actionButton)
-        28 -> (target as ZenneTecRanksFragment).getRoot().findViewById<RecyclerView>(R.id.player_list)
+        27 -> (target as ZenneTecMenuFragment).rootView.findViewById<View>(R.id.actionButton)
+        28 -> (target as ZenneTecRanksFragment).rootView.findViewById<RecyclerView>(R.id.player_list)
         else -> {
             val fr = target as PuzzlesFragment
             OptionPickerView(

@@ -115,6 +115,6 @@ class ViewLookupTask(
         26 -> (receiver as BackupConfirmFragment).contentView.findViewById<TextView>(R.id.confirm)
         27 -> (receiver as LeagueTableFragment).contentView.findViewById<View>(R.id.leagueFlag)
         28 -> (receiver as DraftCupsFragment).rootView.findViewById<ConstraintLayout>(R.id.coinArea)
-        else -> (receiver as ZalbeDorFragment).contentView.findViewById<View>(R.id.buttonAreaZalbeDor)
+        else -> (receiver as ZalbeDorFragment).rootView.findViewById<View>(R.id.buttonAreaZalbeDor)
     }
 }

@@ -63,8 +63,8 @@ class ViewResolver(
     override fun invoke(): Any? {
         return when (kind) {
             0 -> (target as ZalbeDorFragment).rootView.findViewById<ViewPager>(R.id.viewPager)
-            1 -> (target as ZalbeDorMenuFragment).view.findViewById<View>(R.id.queueView)
-            2 -> (target as ZalbeDorRanksFragment).view
+            1 -> (target as ZalbeDorMenuFragment).rootView.findViewById<View>(R.id.queueView)
+            2 -> (target as ZalbeDorRanksFragment).rootView
                 .findViewById<RecyclerView>(R.id.recyclerView)
             3 -> {
                 val puzzles = (target as DraftPuzzlesFragment)
@@ -119,7 +119,7 @@ class ViewResolver(
                 KeyboardUtils.showKeyboard(editText)
                 Unit
             }
-            14 -> (target as JalveToFragment).view.run {
+            14 -> (target as JalveToFragment).rootView.run {
                 val cardLabels = Array(3) { "nextCardIcon${it + 1}" }
                 val ttt = ArrayList<ImageView?>(3)
                 for (l in cardLabels) {

@@ -47,54 +47,54 @@ class ZalbeDorMenuFragment : AnimatedFragment() {
      * Every lazy view lookup below reads this field, so none may be touched before the first
      * inflation in onCreateView; the field is never reassigned afterwards.
      */
-    private lateinit var view: View
-    private val playButton: View by lazy { view.findViewById(R.id.play_button) }
-    private val totalGamesText: TextView by lazy { view.findViewById(R.id.total_games_text) }
-    private val bestTotalText: TextView by lazy { view.findViewById(R.id.best_total_text) }
-    private val playInvitesButton: ImageView by lazy { view.findViewById(R.id.play_invites_button) }
-    private val playOverlay: View by lazy { view.findViewById(R.id.play_overlay) }
-    private val playOfflineButton: ImageView by lazy { view.findViewById(R.id.play_offline_button) }
-    private val playRandomButton: ImageView by lazy { view.findViewById(R.id.play_random_button) }
-    private val playInviteFriendButton: ImageView by lazy { view.findViewById(R.id.play_invite_friend_button) }
-    private val ranksButton: View by lazy { view.findViewById(R.id.ranks_button) }
-    private val ranksBackground: ImageView by lazy { view.findViewById(R.id.ranks_background) }
-    private val ranksBadge: ImageView by lazy { view.findViewById(R.id.ranks_badge) }
-    private val ranksText: TextView by lazy { view.findViewById(R.id.ranks_text) }
-    private val ranksProgressBar: ProgressBar by lazy { view.findViewById(R.id.ranks_progress_bar) }
-    private val ranksClaimRewardsBadge: ImageView by lazy { view.findViewById(R.id.ranks_claim_rewards_badge) }
-    private val ranksBlockingView: View by lazy { view.findViewById(R.id.ranks_blocking_view) }
-    private val marketButton: View by lazy { view.findViewById(R.id.market_button) }
-    private val marketNew: ImageView by lazy { view.findViewById(R.id.market_new) }
+    lateinit var rootView: View
+    private val playButton: View by lazy { rootView.findViewById(R.id.play_button) }
+    private val totalGamesText: TextView by lazy { rootView.findViewById(R.id.total_games_text) }
+    private val bestTotalText: TextView by lazy { rootView.findViewById(R.id.best_total_text) }
+    private val playInvitesButton: ImageView by lazy { rootView.findViewById(R.id.play_invites_button) }
+    private val playOverlay: View by lazy { rootView.findViewById(R.id.play_overlay) }
+    private val playOfflineButton: ImageView by lazy { rootView.findViewById(R.id.play_offline_button) }
+    private val playRandomButton: ImageView by lazy { rootView.findViewById(R.id.play_random_button) }
+    private val playInviteFriendButton: ImageView by lazy { rootView.findViewById(R.id.play_invite_friend_button) }
+    private val ranksButton: View by lazy { rootView.findViewById(R.id.ranks_button) }
+    private val ranksBackground: ImageView by lazy { rootView.findViewById(R.id.ranks_background) }
+    private val ranksBadge: ImageView by lazy { rootView.findViewById(R.id.ranks_badge) }
+    private val ranksText: TextView by lazy { rootView.findViewById(R.id.ranks_text) }
+    private val ranksProgressBar: ProgressBar by lazy { rootView.findViewById(R.id.ranks_progress_bar) }
+    private val ranksClaimRewardsBadge: ImageView by lazy { rootView.findViewById(R.id.ranks_claim_rewards_badge) }
+    private val ranksBlockingView: View by lazy { rootView.findViewById(R.id.ranks_blocking_view) }
+    private val marketButton: View by lazy { rootView.findViewById(R.id.market_button) }
+    private val marketNew: ImageView by lazy { rootView.findViewById(R.id.market_new) }
     private val rewardCovers: List<RewardCover> by lazy {
         listOf(
-            view.findViewById(R.id.cover_1),
-            view.findViewById(R.id.cover_2),
-            view.findViewById(R.id.cover_3)
+            rootView.findViewById(R.id.cover_1),
+            rootView.findViewById(R.id.cover_2),
+            rootView.findViewById(R.id.cover_3)
         )
     }
     private val marketFullWidthButton: View by lazy {
-        view.findViewById(
+        rootView.findViewById(
             R.id.market_full_width_button
         )
     }
-    private val marketFullWidthNew: ImageView by lazy { view.findViewById(R.id.market_full_width_new) }
+    private val marketFullWidthNew: ImageView by lazy { rootView.findViewById(R.id.market_full_width_new) }
     private val rewardCoversFullWidth: List<RewardCover> by lazy {
         listOf(
-            view.findViewById(R.id.cover_1_full_width),
-            view.findViewById(R.id.cover_2_full_width),
-            view.findViewById(R.id.cover_3_full_width)
+            rootView.findViewById(R.id.cover_1_full_width),
+            rootView.findViewById(R.id.cover_2_full_width),
+            rootView.findViewById(R.id.cover_3_full_width)
         )
     }
-    private val ltmCardsButton: View by lazy { view.findViewById(R.id.ltm_cards_button) }
+    private val ltmCardsButton: View by lazy { rootView.findViewById(R.id.ltm_cards_button) }
     private val cardSmalls: List<CardSmall> by lazy {
         listOf(
-            view.findViewById(R.id.card_1),
-            view.findViewById(R.id.card_2),
-            view.findViewById(R.id.card_3)
+            rootView.findViewById(R.id.card_1),
+            rootView.findViewById(R.id.card_2),
+            rootView.findViewById(R.id.card_3)
         )
     }
-    private val rewardedButton: ImageView by lazy { view.findViewById(R.id.rewarded_button) }
-    private val eventsBanner: View by lazy { view.findViewById(R.id.events_banner) }
+    private val rewardedButton: ImageView by lazy { rootView.findViewById(R.id.rewarded_button) }
+    private val eventsBanner: View by lazy { rootView.findViewById(R.id.events_banner) }
 
 
     override fun onCreateView(
@@ -108,11 +108,11 @@ class ZalbeDorMenuFragment : AnimatedFragment() {
         // The view is inflated only once and kept across recreations, so listeners and the
         // AppServices registration are set up a single time; everything after this block reruns on
         // every onCreateView.
-        if (!this::view.isInitialized) {
-            view = inflater.inflate(R.layout.draft_duos_menu_fragment, viewGroup, false)
+        if (!this::rootView.isInitialized) {
+            rootView = inflater.inflate(R.layout.draft_duos_menu_fragment, viewGroup, false)
             AppServices.zalbeDorMenuFragment = this
 
-            setBottomMargin(view)
+            setBottomMargin(rootView)
 
             with(playButton) { setPressScale(scaleAmount = 0.99f) { playButton() } }
 
@@ -202,7 +202,7 @@ class ZalbeDorMenuFragment : AnimatedFragment() {
         }
 
 
-        return view
+        return rootView
     }
 
     override fun onDestroyView() {

@@ -37,16 +37,16 @@ class ZalbeDorRanksFragment : AnimatedFragment() {
      * Inflated only once and kept, so later onCreateView calls reuse the same view, list and
      * adapter instead of inflating again.
      */
-    lateinit var view: View
-    val recyclerView by lazy { view.findViewById<RecyclerView>(R.id.recyclerView) }
-    val spinner by lazy { view.findViewById<ProgressBar>(R.id.spinner) }
+    lateinit var rootView: View
+    val recyclerView by lazy { rootView.findViewById<RecyclerView>(R.id.recyclerView) }
+    val spinner by lazy { rootView.findViewById<ProgressBar>(R.id.spinner) }
 
     init {
         // lazy value that is created but never read
         lazy(LazyLookup(this, 4))
     }
 
-    val expireText by lazy { view.findViewById<TextView>(R.id.expireText) }
+    val expireText by lazy { rootView.findViewById<TextView>(R.id.expireText) }
     val adapter by lazy { RankListAdapter() }
 
     override fun onCreateView(
@@ -58,9 +58,9 @@ class ZalbeDorRanksFragment : AnimatedFragment() {
         LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.lastValue, tracker)
         // Layout manager and adapter are attached only on first inflation; a reused view already
         // has them.
-        if (!::view.isInitialized) {
-            view = inflater.inflate(R.layout.fragment_duo_ranks, container, false)
-            setupInsets(view)
+        if (!::rootView.isInitialized) {
+            rootView = inflater.inflate(R.layout.fragment_duo_ranks, container, false)
+            setupInsets(rootView)
             recyclerView.layoutManager = LinearLayoutManager(AppServices.getMainActivity())
             recyclerView.adapter = adapter
         }
@@ -76,7 +76,7 @@ class ZalbeDorRanksFragment : AnimatedFragment() {
         recyclerView.alpha = 0F
         spinner.alpha = 1F
         spinner.setGone(false)
-        return view
+        return rootView
     }
 
     override fun onTransitionEnd() {
