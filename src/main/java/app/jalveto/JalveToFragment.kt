@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.TextView
-import app.reward.RewardItem
+import app.cards.RewardItem2
 import app.data.randomized
 import app.backup2.BitmapLoader
 import app.database.PlayerDatabase
@@ -221,10 +221,10 @@ class JalveToFragment : AnimatedFragment() {
         nextCard.elevation = 1.0f
         // The 600 ms delay plus 100 ms fade ends with the 700 ms travel.
         thisCard.scaleAndFade(100, startDelay = 600)
-        thisCard.getJalveToIndicators()[selectedStat].scaleAndFade(200)
-        nextCard.getJalveToIndicators()[selectedStat].scaleAndFade(200)
-        thisCard.resetHighlights()
-        nextCard.resetHighlights()
+        thisCard.jalveToIndicators[selectedStat].scaleAndFade(200)
+        nextCard.jalveToIndicators[selectedStat].scaleAndFade(200)
+        thisCard.applyTextColors()
+        nextCard.applyTextColors()
         resultImage.scaleAndFade(200)
         lowerButton.scaleAndFade(200)
         higherButton.scaleAndFade(200)
@@ -243,7 +243,7 @@ class JalveToFragment : AnimatedFragment() {
                 // Non-coin rewards always count as a single item.
                 1
             }
-            val reward = RewardItem(if (rewardName.contains("coins")) "coins" else rewardName, amount)
+            val reward = RewardItem2(if (rewardName.contains("coins")) "coins" else rewardName, amount)
             giftRewardCover.bindReward(reward, true, false, false)
             giftRewardLabel.text = reward.formatAmount(rewardName.contains("coins")).uppercase()
             giftIcon.setGone(false)
@@ -408,8 +408,8 @@ class JalveToFragment : AnimatedFragment() {
             // the values are equal.
             val selectedStat = arrayListOf(1, 2, 3, 4, 5, 6).randomized()
                 .firstOrNull {
-                    thisPlayer.statByCardStat(PlayerAttribute.values()[it]) != nextPlayer.statByCardStat(PlayerAttribute.values()[it]) &&
-                        thisPlayer.statByCardStat(PlayerAttribute.values()[it]) != 99
+                    thisPlayer.getStatByCardStat(PlayerAttribute.values()[it]) != nextPlayer.getStatByCardStat(PlayerAttribute.values()[it]) &&
+                        thisPlayer.getStatByCardStat(PlayerAttribute.values()[it]) != 99
                 }
 
             this.selectedStat = selectedStat ?: AppUtils.randomInRange(1, 6)
@@ -420,18 +420,18 @@ class JalveToFragment : AnimatedFragment() {
         // Index 0 of PlayerAttribute.values() must be the rating and 1 to 6 the card stats, in the
         // same order as getNums and getWords.
         currentStat = PlayerAttribute.values()[selectedStat]
-        thisCard.getJalveToIndicators()[selectedStat].fadeIn(animDuration, makeVisible = true)
-        nextCard.getJalveToIndicators()[selectedStat].fadeIn(animDuration, makeVisible = true)
+        thisCard.jalveToIndicators[selectedStat].fadeIn(animDuration, makeVisible = true)
+        nextCard.jalveToIndicators[selectedStat].fadeIn(animDuration, makeVisible = true)
 
         if (selectedStat == 0) {
-            TextViewAnimations.animateTextColor(thisCard.getRating(), -1, animDuration)
-            TextViewAnimations.animateTextColor(nextCard.getRating(), -1, animDuration)
+            TextViewAnimations.animateTextColor(thisCard.rating, -1, animDuration)
+            TextViewAnimations.animateTextColor(nextCard.rating, -1, animDuration)
         } else {
             // getNums and getWords hold only the six stats starting at 0, so stat n sits at n - 1.
-            TextViewAnimations.animateTextColor(thisCard.getNums()[selectedStat - 1], -1, animDuration)
-            TextViewAnimations.animateTextColor(thisCard.getWords()[selectedStat - 1], -1, animDuration)
-            TextViewAnimations.animateTextColor(nextCard.getNums()[selectedStat - 1], -1, animDuration)
-            TextViewAnimations.animateTextColor(nextCard.getWords()[selectedStat - 1], -1, animDuration)
+            TextViewAnimations.animateTextColor(thisCard.nums[selectedStat - 1], -1, animDuration)
+            TextViewAnimations.animateTextColor(thisCard.words[selectedStat - 1], -1, animDuration)
+            TextViewAnimations.animateTextColor(nextCard.nums[selectedStat - 1], -1, animDuration)
+            TextViewAnimations.animateTextColor(nextCard.words[selectedStat - 1], -1, animDuration)
         }
 
         val label = thisCard.getStatWordView(currentStat).text.toString()
@@ -563,19 +563,19 @@ class JalveToFragment : AnimatedFragment() {
         messageLabel.fadeIn(animDuration, makeVisible = true)
 
         // All indicators are cleared, then only the selected stat's indicator is set.
-        for (indicator in thisCard.getJalveToIndicators()) {
+        for (indicator in thisCard.jalveToIndicators) {
             indicator.setImageOrResource(0)
         }
-        for (indicator in nextCard.getJalveToIndicators()) {
+        for (indicator in nextCard.jalveToIndicators) {
             indicator.setImageOrResource(0)
         }
 
         if (currentStat == PlayerAttribute.rating) {
-            thisCard.getJalveToIndicators()[selectedStat].setImageOrResource(ResourceUtils.getDrawableId("higher_lower_card_rating_orange"))
-            nextCard.getJalveToIndicators()[selectedStat].setImageOrResource(ResourceUtils.getDrawableId("higher_lower_card_rating_orange"))
+            thisCard.jalveToIndicators[selectedStat].setImageOrResource(ResourceUtils.getDrawableId("higher_lower_card_rating_orange"))
+            nextCard.jalveToIndicators[selectedStat].setImageOrResource(ResourceUtils.getDrawableId("higher_lower_card_rating_orange"))
         } else {
-            thisCard.getJalveToIndicators()[selectedStat].setImageOrResource(ResourceUtils.getDrawableId("higher_lower_card_stat_orange"))
-            nextCard.getJalveToIndicators()[selectedStat].setImageOrResource(ResourceUtils.getDrawableId("higher_lower_card_stat_orange"))
+            thisCard.jalveToIndicators[selectedStat].setImageOrResource(ResourceUtils.getDrawableId("higher_lower_card_stat_orange"))
+            nextCard.jalveToIndicators[selectedStat].setImageOrResource(ResourceUtils.getDrawableId("higher_lower_card_stat_orange"))
         }
     }
 

@@ -14,13 +14,8 @@ import app.draft.DeferredAction
 import app.draft.MarketLambda
 import app.draft.StartupActions
 import app.draft2.ViewSupplier
-import app.zalbedor.ViewResolver
 import app.zalbedor.ViewResolver2
-import app.fragments.DelegatedViewAccessor
-import app.fragments.ViewAccessor
 import app.fragments.ViewFinder2
-import app.fragments.ViewLookup
-import app.fragments.ViewLookup2
 import app.fragments.ViewLookupAction
 import app.logging.LogUtils
 import app.market.AnimatedFragment
@@ -30,7 +25,6 @@ import app.state.AppState
 import app.state.GameMode
 import app.state.StorageKey
 import app.text.ValueConverter
-import app.ui4.LazyViewLambda
 import app.ui4.ViewLookupLambda
 import app.ui5.clearPulse
 import app.ui5.formatWithCommas
@@ -50,24 +44,19 @@ import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.RewardCover
 import com.jaldavan.madfut.customViews.updateDialog
 import com.jaldavan.madfut.realm.Player
+import com.jaldavan.madfut.R
 
 class JalveToFragment2 : AnimatedFragment() {
     lateinit var rootView: View
-    val playButton = lazy(ViewResolver(this, 15))
+    val playButton = lazy { rootView.findViewById<View>(R.id.play_button) }
     val bestStreakText = lazy(ViewSupplier(this, 14))
-    val averageStreakText = lazy(ViewLookup(this, 19))
-    val marketButton = lazy(ViewLookup2(this, 25))
-
-    init {
-        // Created but never read.
-        lazy(ViewAccessor(this, 22))
-        lazy(DelegatedViewAccessor(this, 22))
-    }
+    val averageStreakText = lazy(ViewLookupAction(this, 19))
+    val marketButton = lazy { rootView.findViewById<View>(R.id.market_button) }
 
     val marketNew = lazy(ViewFinder2(this, 22))
-    val cardRewardCovers = lazy(ViewLookupLambda(this, 28))
-    val ltmCardsButton = lazy(ViewLookupAction(this, 21))
-    val cardSlots = lazy(LazyViewLambda(this, 26))
+    val cardRewardCovers = lazy { listOf(R.id.cover_1, R.id.cover_2, R.id.cover_3).map { rootView.findViewById<RewardCover>(it) } }
+    val ltmCardsButton = lazy { rootView.findViewById<View>(R.id.ltm_cards_button) }
+    val cardSlots = lazy(ViewLookupLambda(this, 26))
     val rewardedButtonLazy = lazy(ViewResolver2(this, 14))
 
     override fun onCreateView(
@@ -86,27 +75,27 @@ class JalveToFragment2 : AnimatedFragment() {
             this.rootView = inflater.inflate(2131493106, container, false)
             AppServices.jalveToMenuFragment = this
             trackImpression(this.rootView, "JalveToMenu Fragment")
-            setBottomMargin(this, this.rootView)
+            setBottomMargin(this.rootView)
 
             val playButtonView = this.playButton.value as View
-            setPressScale(playButtonView, 0.99f, null, null, DeferredAction(10))
+            playButtonView.setPressScale(0.99f, onRelease = DeferredAction(10))
 
             val marketButton = this.marketButton.value as View
-            setPressScale(marketButton, 0.99f, null, null, MarketLambda(12))
+            marketButton.setPressScale(0.99f, onRelease = MarketLambda(12))
 
             val ltmCardsButton = this.ltmCardsButton.value as View
-            setPressScale(ltmCardsButton, 0.99f, null, null, StartupActions(10))
+            ltmCardsButton.setPressScale(0.99f, onRelease = StartupActions(10))
 
-            setPressFeedback(this.getRewardedButton(), 0.8f, null, LazyLookup(this, 18))
+            this.getRewardedButton().setPressFeedback(0.8f, onRelease = LazyLookup(this, 18))
         }
 
-        toggleActionMode(this, true)
+        toggleActionMode(true)
         setHeader(this, loadDrawableBitmap("specialbadgehigherlowerstreak"), "Higher or Lower", 0.45f)
         updateDialog(AppServices.getAlertDialog())
 
         val bannerAdView = AppState.adView
         if (bannerAdView != null) {
-            showBanner(bannerAdView, 3)
+            bannerAdView.showBanner()
         }
 
         val bestStreak = AppServices.getStats().getStat(StatTracker.StatType.jalveToBestStreak)

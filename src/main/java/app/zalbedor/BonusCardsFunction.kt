@@ -3,7 +3,6 @@ package app.zalbedor
 import app.ui5.ResourceUtils
 import app.ui5.setInteractive
 import com.jaldavan.madfut.customViews.CardWithPosition
-import kotlin.jvm.functions.Function0
 
 /**
  * Kind 0 returns the views cardLeft1 to cardLeft11; any other kind re-enables bonusesArea.

@@ -4,7 +4,6 @@ import android.widget.HorizontalScrollView
 import app.ui5.pulse
 import app.ui5.setInteractive
 import com.jaldavan.madfut.R
-import kotlin.jvm.functions.Function0
 
 /**
  * Kind 0 returns rankScrollView; any other kind re-enables both rewarded buttons and restarts the

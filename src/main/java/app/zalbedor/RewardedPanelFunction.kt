@@ -4,7 +4,6 @@ import android.widget.ImageView
 import app.ui5.clearPulse
 import app.ui5.setInteractive
 import com.jaldavan.madfut.R
-import kotlin.jvm.functions.Function0
 
 /**
  * Kind 0 returns the simulate button panel; any other kind disables the rewarded buttons and shows

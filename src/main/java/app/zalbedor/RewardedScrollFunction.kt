@@ -3,7 +3,6 @@ package app.zalbedor
 import android.widget.HorizontalScrollView
 import app.ui5.setGone
 import com.jaldavan.madfut.R
-import kotlin.jvm.functions.Function0
 
 /**
  * Kind 0 returns buttonsScrollView; any other kind hides rewardedArea with setGone(true).

@@ -17,7 +17,7 @@ import com.jaldavan.madfut.customViews.RatingChemistryBarSmall
 class RewardedStartFunction(
     @JvmField val owner: ZalbeDorFragment,
     @JvmField val kind: Int,
-) : kotlin.jvm.functions.Function0<Any?> {
+) : Function0<Any?> {
 
     override fun invoke(): Any? {
         return when (kind) {

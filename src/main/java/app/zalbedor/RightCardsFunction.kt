@@ -3,7 +3,6 @@ package app.zalbedor
 import app.ui5.ResourceUtils
 import app.ui5.setInteractive
 import com.jaldavan.madfut.customViews.CardSmall
-import kotlin.jvm.functions.Function0
 
 class RightCardsFunction(
     @JvmField val owner: ZalbeDorFragment,

@@ -49,7 +49,6 @@ import app.ui5.ResourceUtils
 import app.ui5.fadeTo
 import app.ui5.searchBar
 import app.ui5.toggleBanner
-import kotlin.jvm.functions.Function0
 
 /**
  * kind decides which class target is cast to, so a kind that does not match target throws

@@ -57,7 +57,6 @@ import java.net.URI
 import java.net.URL
 import java.util.Collections
 import java.util.Enumeration
-import kotlin.jvm.functions.Function0
 
 /**
  * Each kind casts target to one fixed type, so a wrong pairing throws ClassCastException. Unknown
