@@ -361,6 +361,7 @@ class GaldeRex() {
 
     // The names the cup screens, the cups manager and the bracket read these values under.
     var cupId: Int by this::id
+    var expiresAt: Int by this::expireAt
     var selectedIndex: Int by this::pendingIndex
     val rounds: ArrayList<List<MatchSlot>> get() = schedule
     val currentPair: Pair<Team, Team> get() = currentMatchTeams

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import com.jaldavan.madfut.R
 
-class ActionButtonLoader(val owner: MatchScreen, val index: Int) : () -> Any? {
+class ActionButtonLoader(val owner: GaldeRexMatchFragment, val index: Int) : () -> Any? {
 
     /**
      * Indexes 0 and 1 look up a view; any other index re-enables the action button and returns

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.jaldavan.madfut.R
 
-class BackgroundGradientUpdater(val owner: MatchScreen, val index: Int) : () -> Any? {
+class BackgroundGradientUpdater(val owner: GaldeRexMatchFragment, val index: Int) : () -> Any? {
 
     /**
      * Indexes 0 and 1 look up a view; any other index cross-fades from the goal gradient back to

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.jaldavan.madfut.R
 
-class BoostLabelsLoader(val owner: MatchScreen, val index: Int) : () -> Any? {
+class BoostLabelsLoader(val owner: GaldeRexMatchFragment, val index: Int) : () -> Any? {
 
     /**
      * Index 1 returns both labels, boostsLabel1 and boostsLabel2, in order; any other index beyond

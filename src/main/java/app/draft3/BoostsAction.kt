@@ -21,7 +21,7 @@ import com.jaldavan.madfut.R
  * Selector 0 returns the boosts area and 1 the activate button. Any other value activates the
  * boost and returns Unit.
  */
-class BoostsAction(private val fragment: MatchScreen, private val selector: Int) : () -> Any? {
+class BoostsAction(private val fragment: GaldeRexMatchFragment, private val selector: Int) : () -> Any? {
     override fun invoke(): Any? = when (selector) {
         0 -> fragment.getRootView().findViewById<ConstraintLayout>(R.id.boostsArea)
         1 -> fragment.getRootView().findViewById<TextView>(R.id.boostsActivateButton)

@@ -4,7 +4,7 @@ import app.ui5.setInteractive
 import android.widget.TextView
 import com.jaldavan.madfut.R
 
-class ContinueButtonLoader(val owner: MatchScreen, val index: Int) : () -> Any? {
+class ContinueButtonLoader(val owner: GaldeRexMatchFragment, val index: Int) : () -> Any? {
 
     /**
      * Indexes 0 and 1 look up a view; any other index re-enables the continue button and returns

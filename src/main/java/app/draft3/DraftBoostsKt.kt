@@ -24,7 +24,7 @@ import kotlin.random.Random
 /**
  * Animate the boost panel out of view.
  */
-internal fun MatchScreen.hideBoostPanel() {
+internal fun GaldeRexMatchFragment.hideBoostPanel() {
     // Disable input on the boost panel while it animates out.
     setInteractive(subsGradient, false)
     setInteractive(boostsArea, false)
@@ -44,7 +44,7 @@ internal fun MatchScreen.hideBoostPanel() {
  * Reset the boost factors and the timeline highlight, and fade out the tagged timeline
  * view and the park-the-bus area.
  */
-internal fun resetMatchState(screen: MatchScreen) {
+internal fun resetMatchState(screen: GaldeRexMatchFragment) {
     val dur = 300
     // Reset the boost multipliers.
     AppServices.teamLineup().boostFactorA = 1f
@@ -74,7 +74,7 @@ internal fun resetMatchState(screen: MatchScreen) {
 /**
  * Configure the boost choice button and stamina boost for the current cup state.
  */
-internal fun setupBoosts(screen: MatchScreen) {
+internal fun setupBoosts(screen: GaldeRexMatchFragment) {
     // Both values serve only as selection weights below: 10, 10, 30, 25 and 25, which sum to 100.
     val goalsPer4000ts = 10
     val dur = 25
@@ -155,7 +155,7 @@ internal object FieldIcons {
      *
      * Sizes and the [x]/[y] position are given in a 1015x256 frame.
      */
-    fun MatchScreen.addFieldIcon(iconName: String, x: Int, y: Int) {
+    fun GaldeRexMatchFragment.addFieldIcon(iconName: String, x: Int, y: Int) {
         val drawable = AppUtils.getDrawableCompat(ResourceUtils.getDrawableId(iconName))
         val fieldIcon = ImageView(AppServices.mainActivity)
         // With a 2030 px wide field, a 50 px wide drawable becomes 100 px and x = 100 maps to 200
@@ -178,7 +178,7 @@ internal object FieldIcons {
     /**
      * Remove every child of the field area except the first.
      */
-    fun MatchScreen.clearFieldIcons() {
+    fun GaldeRexMatchFragment.clearFieldIcons() {
         // The first child is kept. takeLast throws on a negative count, so the field area must
         // hold at least one child.
         val count = fieldArea.childCount - 1

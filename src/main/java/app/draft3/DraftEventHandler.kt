@@ -42,7 +42,7 @@ import com.jaldavan.madfut.realm.Player
 
 import java.util.Locale
 
-fun chooseLeftDefense(myScreen: MatchScreen, player: Player) {
+fun chooseLeftDefense(myScreen: GaldeRexMatchFragment, player: Player) {
     val c = AppServices.draftState().commentary
     c.primaryPlayer = player
     // This clears any assist left on the shared commentary from the previous event.
@@ -62,7 +62,7 @@ fun chooseLeftDefense(myScreen: MatchScreen, player: Player) {
     showEvent(myScreen, c)
 }
 
-fun chooseRightDefense(myScreen: MatchScreen, player: Player) {
+fun chooseRightDefense(myScreen: GaldeRexMatchFragment, player: Player) {
     val c = AppServices.draftState().commentary
     c.primaryPlayer = player
     c.assistPlayer = null
@@ -79,7 +79,7 @@ fun chooseRightDefense(myScreen: MatchScreen, player: Player) {
     showEvent(myScreen, c)
 }
 
-fun showEventScreen(myScreen: MatchScreen) {
+fun showEventScreen(myScreen: GaldeRexMatchFragment) {
     // n is the slide-in length passed to translateX. The follow-up is posted n2 later, 20 past the
     // end of the slide.
     val n = 200

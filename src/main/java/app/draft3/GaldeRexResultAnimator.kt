@@ -26,7 +26,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.jaldavan.madfut.R
 
-class GaldeRexResultAnimator(val owner: MatchScreen, val index: Int) : () -> Any? {
+class GaldeRexResultAnimator(val owner: GaldeRexMatchFragment, val index: Int) : () -> Any? {
 
     /**
      * Indexes 0 and 1 return a looked-up view; any other index runs the full-time or shootout

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.jaldavan.madfut.R
 
-class GoalLoader(val owner: MatchScreen, val index: Int) : () -> Any? {
+class GoalLoader(val owner: GaldeRexMatchFragment, val index: Int) : () -> Any? {
 
     /**
      * Indexes 0 and 1 look up a view; any other index hides the goal animation and returns Unit.

@@ -5,7 +5,7 @@ import com.airbnb.lottie.LottieAnimationView
 import app.ui5.showAfterRefresh
 import com.jaldavan.madfut.R
 
-class ListRefresh(private val fragment: MatchScreen, private val selector: Int) : () -> Any? {
+class ListRefresh(private val fragment: GaldeRexMatchFragment, private val selector: Int) : () -> Any? {
     override fun invoke(): Any? = when (selector) {
         0 -> fragment.getRootView().findViewById<View>(R.id.listView)
         1 -> fragment.getRootView().findViewById<LottieAnimationView>(R.id.eventIcon)

@@ -11,7 +11,7 @@ import com.jaldavan.madfut.R
  */
 internal class MatchFinishedHandler(
     private val caseIndex: Int,
-    private val fragment: MatchScreen
+    private val fragment: GaldeRexMatchFragment
 ) : Function0<Any?> {
     override fun invoke(): Any? {
         return when (caseIndex) {

@@ -11,7 +11,7 @@ import app.ui5.translateX
 import kotlin.math.max
 import kotlin.math.min
 
-fun animateMomentum(screen: MatchScreen) {
+fun animateMomentum(screen: GaldeRexMatchFragment) {
     // Nothing moves when a goal event is recorded at the current minute.
     if (screen.lineupState.eventType == MatchCommentary.EventType.goal && screen.minute == screen.lineupState.minute) return
 

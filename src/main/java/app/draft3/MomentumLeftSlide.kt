@@ -7,7 +7,7 @@ import app.ui5.translateX
  * Slide the left momentum slider to [offset] minus [startX].
  */
 internal class MomentumLeftSlide(
-    val panel: MatchScreen,
+    val panel: GaldeRexMatchFragment,
     val startX: Float,
     val offset: Float,
 ) : () -> Unit {

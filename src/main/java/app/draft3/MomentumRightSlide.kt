@@ -7,7 +7,7 @@ import app.ui5.translateX
  * Slide the right momentum slider to the sum of the given offsets.
  */
 internal class MomentumRightSlide(
-    val panel: MatchScreen,
+    val panel: GaldeRexMatchFragment,
     val startOffset: Float,
     val slideOffset: Float,
     val extraOffset: Float,

@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.ui5.setInteractive
 import com.jaldavan.madfut.R
 
-class PauseButtonBinder(private val fragment: MatchScreen, private val selector: Int) : () -> Any? {
+class PauseButtonBinder(private val fragment: GaldeRexMatchFragment, private val selector: Int) : () -> Any? {
     override fun invoke(): Any? = when (selector) {
         0 -> fragment.getRootView().findViewById<ImageView>(R.id.ocrLogoRight)
         1 -> fragment.getRootView().findViewById<TextView>(R.id.rightTeamDetails)

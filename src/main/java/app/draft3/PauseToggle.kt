@@ -11,7 +11,7 @@ import com.jaldavan.madfut.R
  * Selector 0 returns the pause button, 1 toggles pause, and any other value returns the
  * close-report button.
  */
-class PauseToggle(private val fragment: MatchScreen, private val selector: Int) : () -> Any? {
+class PauseToggle(private val fragment: GaldeRexMatchFragment, private val selector: Int) : () -> Any? {
     override fun invoke(): Any? = when (selector) {
         0 -> fragment.getRootView().findViewById<ImageView>(R.id.pauseButton)
         1 -> {

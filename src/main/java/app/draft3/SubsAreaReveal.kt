@@ -5,7 +5,7 @@ import app.ui5.setInteractive
 import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.R
 
-class SubsAreaReveal(private val fragment: MatchScreen, private val selector: Int) : () -> Any? {
+class SubsAreaReveal(private val fragment: GaldeRexMatchFragment, private val selector: Int) : () -> Any? {
     override fun invoke(): Any? = when (selector) {
         0 -> fragment.getRootView().findViewById<ConstraintLayout>(R.id.inPlay2)
         1 -> fragment.getRootView().findViewById<CardSmall>(R.id.matchH)

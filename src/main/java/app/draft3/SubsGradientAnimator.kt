@@ -8,7 +8,7 @@ import app.util.ScheduledExecutor
 import com.airbnb.lottie.LottieAnimationView
 import com.jaldavan.madfut.R
 
-class SubsGradientAnimator(val owner: MatchScreen, val index: Int) : () -> Any? {
+class SubsGradientAnimator(val owner: GaldeRexMatchFragment, val index: Int) : () -> Any? {
 
     override fun invoke(): Any? {
         val r = owner

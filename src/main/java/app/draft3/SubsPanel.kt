@@ -6,7 +6,7 @@ import app.ui5.fadeAlpha
 import app.ui5.setInteractive
 import app.ui5.translateY
 
-fun showSubs(screen: MatchScreen) {
+fun showSubs(screen: GaldeRexMatchFragment) {
     // Input on the gradient and the buttons is switched off before the animations start.
     hideSubs(screen)
     val duration = 200
@@ -18,7 +18,7 @@ fun showSubs(screen: MatchScreen) {
     FragmentNavigator.postDelayed(duration, MatchScreenAction(screen, 3))
 }
 
-fun hideSubs(screen: MatchScreen) {
+fun hideSubs(screen: GaldeRexMatchFragment) {
     screen.subsGradient.setInteractive(false)
     for (btn in screen.subButtons) btn.button.setInteractive(false)
 }

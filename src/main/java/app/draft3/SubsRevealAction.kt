@@ -17,7 +17,7 @@ import com.jaldavan.madfut.realm.Player
  * any other kind looks up the subs area view.
  */
 internal class SubsRevealAction(
-    val fragment: MatchScreen,
+    val fragment: GaldeRexMatchFragment,
     val kind: Int,
 ) : () -> Any? {
     /**

@@ -9,7 +9,7 @@ import com.jaldavan.madfut.R
  * subs gradient and the sub buttons interactive.
  */
 internal class SubsViewAccessor(
-    val fragment: MatchScreen,
+    val fragment: GaldeRexMatchFragment,
     val kind: Int,
 ) : () -> Any? {
     /**

@@ -6,7 +6,7 @@ import app.draft.AppServices
 import app.state.PlayBias
 import com.jaldavan.madfut.R
 
-class TacticsCycle(private val fragment: MatchScreen, private val selector: Int) : () -> Any? {
+class TacticsCycle(private val fragment: GaldeRexMatchFragment, private val selector: Int) : () -> Any? {
     override fun invoke(): Any? = when (selector) {
         0 -> {
             // Cycles the raw play style 0, 1, 2 and back to 0. A PlayBias must exist for each of

@@ -21,7 +21,7 @@ import com.jaldavan.madfut.R
  */
 internal class TimelineAdvancer(
     private val caseIndex: Int,
-    private val fragment: MatchScreen
+    private val fragment: GaldeRexMatchFragment
 ) : Function0<Any?> {
     override fun invoke(): Any? {
         return when (caseIndex) {
