@@ -1,7 +1,7 @@
 package app.draft3
 
 import app.draft.AppServices
-import app.match.MatchEvent
+import app.match.MatchCommentary
 import app.models.UserInfo
 import app.order.TakerOrder
 import app.state.ScreenMetrics
@@ -44,7 +44,7 @@ class GaldeRexResultAnimator(val owner: GaldeRexMatchFragment, val index: Int) :
             else -> {
                 // Blocks further taps while the transition runs.
                 r.continueButton.setInteractive(false)
-                if (r.currentEvent.type == MatchEvent.Type.penaltyShootOut) {
+                if (r.currentEvent.eventType == MatchCommentary.EventType.penaltyShootOut) {
                     r.continueButton.fadeOut(300)
                     r.actionBackground.fadeIn(200, resetAlpha = true)
 

@@ -1,6 +1,6 @@
 package app.draft3
 
-import app.match.MatchEvent
+import app.match.MatchCommentary
 import app.ui5.fadeIn
 import app.ui5.setInvisible
 import app.ui5.translateY
@@ -18,7 +18,7 @@ class SubsGradientAnimator(val owner: GaldeRexMatchFragment, val index: Int) : (
         run {
             // Boosts do not open while disabled or during a scoring chance; the match is paused
             // before the panel appears.
-            if (!r.boostsDisabled && r.currentEvent.type != MatchEvent.Type.scoringChance) {
+            if (!r.boostsDisabled && r.currentEvent.eventType != MatchCommentary.EventType.scoringChance) {
                 r.boostsOpen = true
 
                 r.pauseMatch()
