@@ -16,8 +16,8 @@ import app.ui3.stopPulse
 import app.utils.RandomUtils
 import app.wrappers.CallbackWrapper
 import com.google.firebase.firestore.FirebaseFirestoreException
-import com.google.firebase.firestore.h_2
-import com.google.firebase.firestore.i
+import com.google.firebase.firestore.DocumentSnapshot
+import com.google.firebase.firestore.EventListener
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.helpers.online.OnlineOpponent
 
@@ -28,16 +28,16 @@ import com.jaldavan.madfut.helpers.online.OnlineOpponent
 class QueueSnapshotListener(
     val target: Any,
     val kind: Int
-) : i<h_2> {
+) : EventListener<DocumentSnapshot> {
     @Suppress("UNCHECKED_CAST")
-    override fun a(value: h_2?, error: FirebaseFirestoreException?) {
+    override fun onEvent(value: DocumentSnapshot?, error: FirebaseFirestoreException?) {
         when (kind) {
             0 -> {
                 val controller = target as CodeRedeemController
                 // This is set before the null check, so a missing document or an error still
                 // counts as loaded.
                 controller.loaded = true
-                val data = value?.c() as? HashMap<String, Any?>
+                val data = value?.data as? HashMap<String, Any?>
 
                 if (data != null) {
                     controller.state = CodeRedeemState().also {
@@ -125,9 +125,9 @@ class QueueSnapshotListener(
                 val onlineQueue = target as OnlineQueue
                 // When not matchmaking, the queue document for this uid is deleted and nothing
                 // else happens.
-                if (!onlineQueue.isMatchmaking && value != null && value.a()) {
+                if (!onlineQueue.isMatchmaking && value != null && value.exists()) {
                     Log.i("blah", "[ONLINE] Deleted document from online queue because not searching for match")
-                    AppState.firestore.a("onlineQueue").i(OnlineQueue.Companion.getUid()).d()
+                    AppState.firestore.collection("onlineQueue").document(OnlineQueue.Companion.getUid()).delete()
                 } else {
                     // The room child is "h" unless this client is host, in which case it is "g".
                     var roomId = "h"
@@ -135,31 +135,31 @@ class QueueSnapshotListener(
                     // This path needs ZenneTecSquad as the last message and online messages
                     // enabled. It returns early, so inviteKey is not updated and no timeout is
                     // scheduled.
-                    if (value != null && value.a() && onlineQueue.isMatchmaking && AppState.lastMessage == "ZenneTecSquad" && AppServices.onlineMessagesHelper.enabled) {
-                        if (value.c()?.get("matchData") != null) {
-                            (value.c()?.get("matchData") as? Map<String, Any?>)?.let { matchData = it }
+                    if (value != null && value.exists() && onlineQueue.isMatchmaking && AppState.lastMessage == "ZenneTecSquad" && AppServices.onlineMessagesHelper.enabled) {
+                        if (value.data?.get("matchData") != null) {
+                            (value.data?.get("matchData") as? Map<String, Any?>)?.let { matchData = it }
                             // The queue entry is deleted only after matchData has been read from
                             // the snapshot.
-                            AppState.firestore.a("onlineQueue").i(OnlineQueue.Companion.getUid()).d()
+                            AppState.firestore.collection("onlineQueue").document(OnlineQueue.Companion.getUid()).delete()
                             if (AppState.state == GameMode.zenneTec) {
                                 AppServices.zenneTecHelperAlt.applyMatchData(matchData)
                             }
                             roomId = if (onlineQueue.isHost) "g" else roomId
-                            val roomRef = onlineQueue.databaseRef.g(roomId)
+                            val roomRef = onlineQueue.getDatabaseRef().child(roomId)
                             val roomListener = CallbackWrapper(RoomEventHandler(onlineQueue, 6), 9)
-                            roomRef.a(roomListener)
+                            roomRef.addValueEventListener(roomListener)
                             onlineQueue.roomListener = roomListener
-                            onlineQueue.sendIntro2()
+                            onlineQueue.sendIntro()
                             return
                         }
                     }
 
                     // This is overwritten on every snapshot that reaches here; a missing or
                     // non-string invitedUid becomes "".
-                    onlineQueue.inviteKey = value?.c()?.get("invitedUid") as? String ?: ""
+                    onlineQueue.inviteKey = value?.data?.get("invitedUid") as? String ?: ""
 
                     if (value != null) {
-                        val data = value.c()
+                        val data = value.data
                         if (data != null) {
                             val requestId = data["requestId"]
                             if (requestId is String) {
@@ -177,18 +177,18 @@ class QueueSnapshotListener(
                                     // The opponent is built from the snapshot data before the
                                     // queue document is deleted.
                                     AppState.onlineOpponent = OnlineOpponent(data)
-                                    AppState.firestore.a("onlineQueue")
-                                        .i(OnlineQueue.Companion.getUid()).d()
+                                    AppState.firestore.collection("onlineQueue")
+                                        .document(OnlineQueue.Companion.getUid()).delete()
                                     (data["matchData"] as? Map<String, Any?>)?.let { matchData = it }
                                     if (AppState.state == GameMode.zenneTec) {
                                         AppServices.zenneTecHelperAlt.applyMatchData(matchData)
                                     }
                                     roomId = if (onlineQueue.isHost) "g" else roomId
-                                    val roomRef = onlineQueue.databaseRef.g(roomId)
+                                    val roomRef = onlineQueue.getDatabaseRef().child(roomId)
                                     val roomListener = CallbackWrapper(RoomEventHandler(onlineQueue, 6), 9)
-                                    roomRef.a(roomListener)
+                                    roomRef.addValueEventListener(roomListener)
                                     onlineQueue.roomListener = roomListener
-                                    onlineQueue.sendIntro2()
+                                    onlineQueue.sendIntro()
                                     // Unlike the matchData path above, this path schedules a
                                     // timeout with 10000.
                                     onlineQueue.scheduleTimeout(10000)

@@ -1,7 +1,7 @@
 package app.online2
 
 import A6.SuccessListenerWrapper
-import D3.RoomValueListener
+import com.google.firebase.database.ValueEventListener
 import android.util.Log
 import app.draft.AppServices
 import app.autoclick.AutoClickDetector
@@ -22,11 +22,13 @@ import app.ui3.PrefsStore
 import app.work.DispatchRunnable
 import ai.SeriesManager
 import b3.toArrayList
-import com.google.firebase.firestore.D_2
+import com.google.firebase.FirebaseApp
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.firestore.FieldValue
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.MetadataChanges
-import com.google.firebase.firestore.f_2
-import com.google.firebase.firestore.l_2
-import com.google.firebase.firestore.s_2
+import kotlin.math.roundToInt
 
 class OnlineQueue {
     var isInRoom: Boolean = false
@@ -37,8 +39,8 @@ class OnlineQueue {
     lateinit var invitedUsername: String
     lateinit var inviteKey: String
     var listeningUid: String? = null
-    var queueListener: f_2? = null
-    var roomListener: RoomValueListener? = null
+    var queueListener: ListenerRegistration? = null
+    var roomListener: ValueEventListener? = null
     var timeoutHandler: DispatchRunnable? = null
 
     fun invitePlayer(username: String) {
@@ -55,11 +57,11 @@ class OnlineQueue {
             GameMode.zenneTec -> "zenneTec"
             else -> ""
         }
-        val inviteData = I6.J_2.i(
+        val inviteData = hashMapOf(
             "mode" to mode,
             "requestId" to requestId,
             "compatibilityId" to "a",
-            "timestamp" to l_2.a,
+            "timestamp" to FieldValue.serverTimestamp(),
             "username" to CurrentPlayer.getUsername(),
             "badgeName" to CurrentPlayer.getBadgeName(),
             "node" to when (AppState.state) {
@@ -68,15 +70,15 @@ class OnlineQueue {
                 GameMode.fatalMyClub -> "${SeriesManager.getCurrentUpdateNumber()}-${AppState.playerStore.division.get()}"
                 // The best player is left out before the rating spread is taken, so the node
                 // reflects the rest of the squad.
-                GameMode.melreNex -> h6.r_2.P(AppServices.melreNexHelper.selectedPlayers.filterNot { it.id == AppServices.melreNexHelper.bestPlayerId }
-                    .ratingSpread()).toString()
+                GameMode.melreNex -> ratingSpread(AppServices.melreNexHelper.selectedPlayers.filterNot { it.id == AppServices.melreNexHelper.bestPlayerId })
+                    .roundToInt().toString()
                 else -> ""
             },
             "invitedUsername" to invitedUsername
         )
         // The queue document is keyed by uid, so a new invite replaces any earlier one from this
         // user.
-        AppState.firestore.a("onlineQueue").i(getUid()).f(inviteData, D_2.b).addOnFailureListener(SuccessListenerWrapper(this, 13))
+        AppState.firestore.collection("onlineQueue").document(getUid()).set(inviteData).addOnFailureListener(SuccessListenerWrapper(this, 13))
     }
 
     fun cancelMatchmaking() {
@@ -84,42 +86,42 @@ class OnlineQueue {
         isMatchmaking = false
         isInRoom = false
         timeoutHandler?.let { HandlerUtils.removeCallbacks(it) }
-        AppServices.onlineMessagesHelper.secondaryConnection?.c(AppServices.onlineMessagesHelper)
+        AppServices.onlineMessagesHelper.secondaryConnection?.removeEventListener(AppServices.onlineMessagesHelper)
         if (roomListener != null) {
             // The host's room listener sits on "g" and the guest's on "h", so the same slot choice
             // must be used here as when it was attached.
-            getDatabaseRef().g(if (isHost) "g" else "h").c(roomListener!!)
+            getDatabaseRef().child(if (isHost) "g" else "h").removeEventListener(roomListener!!)
         }
-        getDatabaseRef().i(null)
+        getDatabaseRef().setValue(null)
         // "-" marks that no room or request is active.
         roomKey = "-"
         requestId = "-"
-        AppState.firestore.a("onlineQueue").i(getUid()).d()
+        AppState.firestore.collection("onlineQueue").document(getUid()).delete()
         // The per-user invite entry is removed only when the loading screen shows SendInvite and
         // an invite key was set.
-        if (n8.r_2.S(AppServices.loadingScreen.loadingType.name, "SendInvite", false) && inviteKey.length > 0) {
-            AppState.firestore.a("onlineInvites").i(inviteKey).c("invites").i(getUid()).d()
+        if (AppServices.loadingScreen.loadingType.name.contains("SendInvite") && inviteKey.length > 0) {
+            AppState.firestore.collection("onlineInvites").document(inviteKey).collection("invites").document(getUid()).delete()
         }
     }
 
-    fun getDatabaseRef(): U3.d_2 {
+    fun getDatabaseRef(): DatabaseReference {
         // Room data lives under "r" at the current roomKey.
-        return U3.f_2.b(p3.e_2.e(), "https://online-rooms.example/").c().g("r").g(roomKey)
+        return FirebaseDatabase.getInstance(FirebaseApp.getInstance(), "https://online-rooms.example/").reference.child("r").child(roomKey)
     }
 
     fun leaveRoom() {
         Log.d("blah", "[ONLINE] leaveRoom()")
         isInRoom = false
-        AppServices.onlineMessagesHelper.secondaryConnection?.c(AppServices.onlineMessagesHelper)
+        AppServices.onlineMessagesHelper.secondaryConnection?.removeEventListener(AppServices.onlineMessagesHelper)
         if (roomListener != null) {
-            getDatabaseRef().g(if (isHost) "g" else "h").c(roomListener!!)
+            getDatabaseRef().child(if (isHost) "g" else "h").removeEventListener(roomListener!!)
         }
         // Unlike cancelMatchmaking, leaving a room also drops both connections, once the secondary
         // one has been detached.
         AppServices.onlineMessagesHelper.secondaryConnection = null
         AppServices.onlineMessagesHelper.connection = null
         timeoutHandler?.let { HandlerUtils.removeCallbacks(it) }
-        getDatabaseRef().i(null)
+        getDatabaseRef().setValue(null)
         AppServices.galdeRexMatchFragmentHelper.onRoomLeft()
         roomKey = "-"
     }
@@ -137,22 +139,11 @@ class OnlineQueue {
             AppServices.onlineInvitesHelper.invitesListener = null
             listeningUid = getUid()
             val invitesHelper = AppServices.onlineInvitesHelper
-            val invites = AppState.firestore.a("onlineInvites").i(getUid()).c("invites")
+            val invites = AppState.firestore.collection("onlineInvites").document(getUid()).collection("invites")
             val listener = InviteSnapshotListener(invitesHelper, 1)
-            val metadataChanges = MetadataChanges.EXCLUDE
-            val executor = z4.f_2.a
-            app.ui3.E_2.a(executor, "Provided executor must not be null.")
-            app.ui3.E_2.a(metadataChanges, "Provided MetadataChanges value must not be null.")
-            // Listen options for the invites snapshot listener, ignoring metadata-only changes
-            val options = t4.j_2.b_2()
-            // With EXCLUDE both metadata flags end up false, so snapshots that change only
-            // metadata are not delivered.
-            options.a = metadataChanges == MetadataChanges.INCLUDE
-            options.b = metadataChanges == MetadataChanges.INCLUDE
-            options.c = false
-            options.d = s_2.DEFAULT
-            invitesHelper.invitesListener = invites.a(executor, options, listener)
-            queueListener = AppState.firestore.a("onlineQueue").i(getUid()).a(QueueSnapshotListener(this, 1))
+            // Snapshots that change only metadata are not delivered.
+            invitesHelper.invitesListener = invites.addSnapshotListener(MetadataChanges.EXCLUDE, listener)
+            queueListener = AppState.firestore.collection("onlineQueue").document(getUid()).addSnapshotListener(QueueSnapshotListener(this, 1))
         }
     }
 
@@ -190,7 +181,7 @@ class OnlineQueue {
         val introData = when (AppState.state) {
             GameMode.trading -> {
                 val o = AppServices.tradingHelper
-                I6.J_2.i(
+                hashMapOf(
                     "d" to o.wishlistIds,
                     "e" to o.messageIds,
                     "f" to if (o.messageIds.contains(11)) AppServices.customViews.levelLabel.text.toString() else "",
@@ -207,13 +198,13 @@ class OnlineQueue {
                     AppState.draftStore.getPlayers()
                 else
                     AppServices.draftFragment.getSquadPlayers()
-                I6.J_2.i(
+                hashMapOf(
                     "l" to if (AppServices.fatalDraftHelper.isSquadBuilderEnabled)
                         AppState.draftStore.formation
                     else
                         AppServices.draftFragment.formation,
                     "m" to players.map { it.id },
-                    "n" to I6.w.h0(players.map { it.attack + it.control + it.defense }).toString(),
+                    "n" to players.map { it.attack + it.control + it.defense }.sum().toString(),
                     "o" to o.wins.get().toString(),
                     "p" to o.draws.get().toString(),
                     "q" to o.losses.get().toString(),
@@ -228,10 +219,10 @@ class OnlineQueue {
             GameMode.fatalMyClub -> {
                 val o = AppState.playerStore
                 val players = AppState.playerStore.players
-                I6.J_2.i(
+                hashMapOf(
                     "l" to o.formation,
                     "m" to o.playerIds,
-                    "n" to I6.w.h0(players.map { it.attack + it.control + it.defense }).toString(),
+                    "n" to players.map { it.attack + it.control + it.defense }.sum().toString(),
                     "o" to AppState.playerStore.wins.get().toString(),
                     "p" to AppState.playerStore.draws.get().toString(),
                     "q" to AppState.playerStore.losses.get().toString(),
@@ -246,10 +237,10 @@ class OnlineQueue {
             GameMode.melreNex -> {
                 val o = AppServices.melreNexHelper
                 val players = o.selectedPlayers
-                I6.J_2.i(
+                hashMapOf(
                     "l" to o.formation,
                     "m" to o.playerIds,
-                    "n" to I6.w.h0(players.map { it.attack + it.control + it.defense }).toString(),
+                    "n" to players.map { it.attack + it.control + it.defense }.sum().toString(),
                     "o" to o.allTimeWins.get().toString(),
                     "v" to o.lastFiveGames,
                     "u" to AppState.playerStore.players.filter { it.isLtm }.map { "${it.id},${it.rating}" },
@@ -258,7 +249,7 @@ class OnlineQueue {
                 )
             }
             GameMode.zenneTec -> {
-                I6.J_2.i(
+                hashMapOf(
                     "x" to AppServices.zenneTecHelperAlt.session.profile.rank,
                     "y" to PrefsStore.getInt(6, StorageKey.zenneTecBestRank),
                     "z" to ZenneTecState.averageNonZeroLastFive(),
@@ -269,21 +260,21 @@ class OnlineQueue {
         }
         // Each side writes its intro to the slot the other side listens on: the host writes "h"
         // and the guest writes "g", which mirrors the listener slots removed when leaving.
-        getDatabaseRef().g(if (isHost) "h" else "g").i(introData)
+        getDatabaseRef().child(if (isHost) "h" else "g").setValue(introData)
     }
 
     companion object {
         @JvmStatic
         fun getUid(): String {
             // "-" when no user is signed in; listenForInvites relies on this value.
-            return AppServices.authHelper.auth.f?.u() ?: "-"
+            return AppServices.authHelper.auth.currentUser?.uid ?: "-"
         }
 
         @JvmStatic
         fun addMetFriend() {
             // Newest opponent goes first; the list is then cut to 100 entries and stored.
             AppServices.onlineInvitesHelper.metFriends.add(0, OpponentInfo(AppState.onlineOpponent))
-            AppServices.onlineInvitesHelper.metFriends = I6.w.i0(AppServices.onlineInvitesHelper.metFriends, 100).toArrayList()
+            AppServices.onlineInvitesHelper.metFriends = AppServices.onlineInvitesHelper.metFriends.take(100).toArrayList()
             PrefsStore.put(AppServices.onlineInvitesHelper.metFriends.map { it.toMap() }, StorageKey.metFriends)
         }
     }

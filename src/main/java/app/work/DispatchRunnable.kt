@@ -38,7 +38,7 @@ import metadata.MetadataStore
 
 import notice.NoticeBar
 
-import online.OnlineMatchmaker
+import app.online2.OnlineQueue
 
 import relays.RelayRunnable
 
@@ -167,13 +167,13 @@ class DispatchRunnable : Runnable {
             }
 
             5 -> {
-                val matchmaker = this.target as OnlineMatchmaker
+                val matchmaker = this.target as OnlineQueue
                 Log.d("blah", "[ONLINE] retry search")
                 // Order matters here: matchmaking is cancelled and the room left before the same
                 // username is invited again.
-                matchmaker.cancelMatchmaking2()
-                matchmaker.leaveRoom2()
-                matchmaker.inviteUser(matchmaker.invitedUsername)
+                matchmaker.cancelMatchmaking()
+                matchmaker.leaveRoom()
+                matchmaker.invitePlayer(matchmaker.invitedUsername)
             }
 
             6 -> {
