@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.RewardedAds
-import app.analytics.Analytics
+import app.storage.Analytics
 import app.core.players.PlayerUtils
 import app.draft.AppServices
 import app.draft3.GaldeRexFragment
@@ -113,7 +113,7 @@ class ActionRouter(@JvmField val target: Any, @JvmField val selector: Int) : () 
                 ZenneTecSquadFragment.screenParams
                 fragment.rootView.findViewById<View>(2131296853)
             }
-            17 -> (target as TradingFragment).root.findViewById<View>(2131298415)
+            17 -> (target as TradingFragment).rootView.findViewById<View>(2131298415)
             18 -> {
                 target as TradingMenuFragment
                 AppServices.friends().refresh()

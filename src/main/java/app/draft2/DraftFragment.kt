@@ -16,11 +16,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
 import app.market.AnimatedFragment
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.autoclick.CardOverlay
 import app.market.FragmentNavigator
 import app.autoclick.PreciseCountdownTimer
-import app.autoclick.SwipeGestureListener
+import app.market.SwipeListener
 import app.autoclick.XorMaskedInt
 import app.callbacks.SwitchCallback
 import app.challenge2.Challenge
@@ -60,7 +60,7 @@ import app.ui.ConfigCallback
 import app.squad.ActionCallback
 import app.squad.CallbackAdapter
 import app.squad.DraftMessages
-import app.squad.DraftStats
+import app.backup2.StatTracker
 import app.squad.WeekTimer
 import app.storage.Analytics
 import app.ui4.BackgroundTask
@@ -74,7 +74,7 @@ import app.ui2.BonusAnimationAction
 import app.ui3.Animations
 import app.ui3.FlowViews
 import app.ui3.FragmentUtils
-import app.ui3.ImageLoader
+import app.text.ImageLoader
 import app.ui3.PrefsStore
 import app.ui3.StringUtils
 import app.ui3.TextViewUtils
@@ -354,13 +354,13 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
             AppServices.getCustomViews().addXp(LevelProgressBar.XpAction.completeDOTD)
             val stats = AppServices.getStats()
             // The in-a-row streak stops being tracked once it reaches 10.
-            if (stats.get(DraftStats.StatType.draftDotdsInARow) < 10) {
+            if (stats.get(StatTracker.StatType.draftDotdsInARow) < 10) {
                 val lastCompletedKey = StorageKey.dotdSpecialBadgeLastCompletedId
                 // A gap since the last completed DOTD restarts the streak at 1
                 if (PrefsStore.getInt(6, lastCompletedKey) != 0 && AppState.currentDotd.id - PrefsStore.getInt(6, lastCompletedKey) != 1) {
-                    stats.setValue(DraftStats.StatType.draftDotdsInARow, 1, true)
+                    stats.setValue(StatTracker.StatType.draftDotdsInARow, 1, true)
                 } else {
-                    DraftStats.increment(stats, DraftStats.StatType.draftDotdsInARow, 0, 6)
+                    stats.addToStat(StatTracker.StatType.draftDotdsInARow)
                 }
 
                 PrefsStore.put(AppState.currentDotd.id, lastCompletedKey)
@@ -481,7 +481,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
         if (this.ranksScreen!!.isHidden()) {
             AppServices.getSwitchCardsHelper().reset()
             val rankScreen = this.ranksScreen!!
-            rankScreen.seeAllRanksButton.setInvisible(AutoClickDetector.isFeatureEnabled("ZallaLinMenu"))
+            rankScreen.seeAllRanksButton.setInvisible(ClickerGuard.isFeatureEnabled("ZallaLinMenu"))
             rankScreen.refresh()
             // Resource id 0 loads no image, which clears the highlight background.
             val noImage = 0
@@ -708,7 +708,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
         this.pastDotdScreen?.dismiss()
         this.ranksScreen?.dismiss()
         // Each draft gets a new 8-character code, which is stored with saved squads.
-        this.draftCode = AutoClickDetector.randomString(8)
+        this.draftCode = ClickerGuard.randomString(8)
         // Passing true zeroes the score and the points breakdown.
         this.updateRatingAndChemistry(true)
         if (AppState.pastDotdMode) {
@@ -1046,7 +1046,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
 
     override fun onTransitionEnd() {
         CardOverlay.CardOverlayHelper.restartTimers(this)
-        AutoClickDetector.refresh()
+        ClickerGuard.refresh()
         AppServices.getZallaLinHelper()
         if (ZallaLin.hasUnclaimedRewards()) {
             Animations.stopPulseAnimation(this.getRanksClaimRewardsButton())
@@ -1054,7 +1054,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
 
         // The review prompt is considered only after at least 2 cup wins with ranks enabled. It is
         // skipped once the user has rated or when a review cannot be requested.
-        if (AppState.reviewPromptEnabled && AppServices.getStats().get(DraftStats.StatType.draftCupsWins) >= 2 && AppState.ranksEnabled) {
+        if (AppState.reviewPromptEnabled && AppServices.getStats().get(StatTracker.StatType.draftCupsWins) >= 2 && AppState.ranksEnabled) {
             if (!PrefsStore.getBoolean(StorageKey.didRateUs) && PrefsStore.getBoolean(StorageKey.canRequestReview)) {
                 FragmentNavigator.postDelayedOnMain(50, SwitchFunctionC(8))
             }
@@ -1083,8 +1083,8 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
      * Swipe up opens the bench, or the challenge panel when the bench is already open; it does
      * nothing while the panel is visible. Swipe down closes the panel first, otherwise the bench.
      */
-    fun onSwipe(direction: SwipeGestureListener.SwipeDirection) {
-        if (direction == SwipeGestureListener.SwipeDirection.up) {
+    fun onSwipe(direction: SwipeListener.SwipeDirection) {
+        if (direction == SwipeListener.SwipeDirection.up) {
             val dotdScreen = this.pastDotdScreen
             if (dotdScreen == null || dotdScreen.isHidden()) {
                 if (this.benchExpanded) {
@@ -1095,7 +1095,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
                 return
             }
 
-        } else if (direction == SwipeGestureListener.SwipeDirection.down) {
+        } else if (direction == SwipeListener.SwipeDirection.down) {
             val dotdScreen = this.pastDotdScreen
             if (dotdScreen != null && !dotdScreen.isHidden()) {
                 this.pastDotdScreen?.dismiss()
@@ -1117,7 +1117,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
     /**
      * Forwards swipes to the fragment and always reports them as consumed.
      */
-    class DraftSwipeListener(private val host: DraftFragment) : SwipeGestureListener() {
+    class DraftSwipeListener(private val host: DraftFragment) : SwipeListener() {
         override fun onSwipe(direction: SwipeDirection): Boolean {
             this.host.onSwipe(direction)
             return true

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardsProgress
 
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.market.FragmentNavigator
 
 import app.adapters.RankAdapter
@@ -39,6 +39,11 @@ import app.ui3.setBottomMargin
 import app.ui3.setHidden
 import app.ui3.setInvisible
 import app.ui3.setPressScale
+import ui.PrefsStore
+import ui.setBottomMargin
+import ui.setClickCallback
+import ui.setHidden
+import app.ui5.setInvisible
 import ui.showTitleView
 import app.ui3.toggleSearch
 
@@ -99,7 +104,7 @@ class ZallaLinFragment : AnimatedFragment() {
         spinner.setInvisible(false)
         // The build button is hidden while "Draft" is listed. In both cases it starts fully
         // transparent.
-        buildDraftButton.setInvisible(AutoClickDetector.isPackageListed("Draft"))
+        buildDraftButton.setInvisible(ClickerGuard.isPackageListed("Draft"))
         buildDraftButton.alpha = 0.0f
         return rootView
     }

@@ -1,5 +1,6 @@
 package app.draft3
 
+import com.jaldavan.madfut.R
 import android.view.animation.LinearInterpolator
 import android.widget.TextView
 import app.config.FeatureFlags
@@ -7,7 +8,7 @@ import app.draft.AppServices
 import app.match.MatchCommentary
 import app.match.TeamLineup
 import app.state.AppState
-import app.state.Side2
+import app.model.Location
 import app.ui5.AppUtils
 import app.ui5.animateIntValue
 import app.util.filterPlayers
@@ -518,7 +519,7 @@ internal class TimelineAdvancer(
                             teamLineup.simulateEvent(
                                 MatchCommentary(
                                     MatchCommentary.EventType.goal,
-                                    Side2.left,
+                                    Location.left,
                                     minute,
                                     players = players.filterPlayers(FeatureFlags.activeSet)
                                 )
@@ -550,7 +551,7 @@ internal class TimelineAdvancer(
                             teamLineup.simulateEvent(
                                 MatchCommentary(
                                     MatchCommentary.EventType.goal,
-                                    Side2.right,
+                                    Location.right,
                                     minute,
                                     players = players.filterPlayers(FeatureFlags.activeSet)
                                 )
@@ -579,7 +580,7 @@ internal class TimelineAdvancer(
                                 teamLineup.simulateEvent(
                                     MatchCommentary(
                                         MatchCommentary.EventType.scoringChance,
-                                        Side2.left,
+                                        Location.left,
                                         minute,
                                         players = players.filterPlayers(FeatureFlags.activeSet)
                                     )
@@ -607,7 +608,7 @@ internal class TimelineAdvancer(
                                 teamLineup.simulateEvent(
                                     MatchCommentary(
                                         MatchCommentary.EventType.scoringChance,
-                                        Side2.right,
+                                        Location.right,
                                         minute,
                                         players = players.filterPlayers(FeatureFlags.activeSet)
                                     )
@@ -633,7 +634,7 @@ internal class TimelineAdvancer(
                         return@run teamLineup.simulateEvent(
                             MatchCommentary(
                                 MatchCommentary.EventType.yellowCard,
-                                Side2.left,
+                                Location.left,
                                 minute
                             )
                         ).apply { TeamLineup.assignPlayerSlot(this) }
@@ -645,7 +646,7 @@ internal class TimelineAdvancer(
                         return@run teamLineup.simulateEvent(
                             MatchCommentary(
                                 MatchCommentary.EventType.yellowCard,
-                                Side2.right,
+                                Location.right,
                                 minute
                             )
                         ).apply { TeamLineup.assignPlayerSlot(this) }
@@ -656,7 +657,7 @@ internal class TimelineAdvancer(
                         return@run teamLineup.simulateEvent(
                             MatchCommentary(
                                 MatchCommentary.EventType.redCard,
-                                Side2.left,
+                                Location.left,
                                 minute
                             )
                         ).apply { TeamLineup.assignPlayerSlot(this) }
@@ -668,7 +669,7 @@ internal class TimelineAdvancer(
                         return@run teamLineup.simulateEvent(
                             MatchCommentary(
                                 MatchCommentary.EventType.redCard,
-                                Side2.right,
+                                Location.right,
                                 minute
                             )
                         ).apply { TeamLineup.assignPlayerSlot(this) }
@@ -683,7 +684,7 @@ internal class TimelineAdvancer(
                         return@run teamLineup.simulateEvent(
                             MatchCommentary(
                                 MatchCommentary.EventType.secondYellow,
-                                Side2.left,
+                                Location.left,
                                 minute
                             )
                         ).apply { TeamLineup.assignPlayerSlot(this) }
@@ -697,7 +698,7 @@ internal class TimelineAdvancer(
                         return@run teamLineup.simulateEvent(
                             MatchCommentary(
                                 MatchCommentary.EventType.secondYellow,
-                                Side2.right,
+                                Location.right,
                                 minute
                             )
                         ).apply { TeamLineup.assignPlayerSlot(this) }
@@ -708,7 +709,7 @@ internal class TimelineAdvancer(
                         return@run teamLineup.simulateEvent(
                             MatchCommentary(
                                 MatchCommentary.EventType.injury,
-                                Side2.left,
+                                Location.left,
                                 minute
                             )
                         ).apply { TeamLineup.assignPlayerSlot(this) }
@@ -721,7 +722,7 @@ internal class TimelineAdvancer(
                         return@run teamLineup.simulateEvent(
                             MatchCommentary(
                                 MatchCommentary.EventType.injury,
-                                Side2.right,
+                                Location.right,
                                 minute
                             )
                         ).apply { TeamLineup.assignPlayerSlot(this) }
@@ -775,7 +776,7 @@ internal class TimelineAdvancer(
                         // assignPlayerSlot.
                         if (shouldGenerateSub) {
                             teamLineup.simulateEvent(
-                                MatchCommentary(MatchCommentary.EventType.sub, Side2.right, minute)
+                                MatchCommentary(MatchCommentary.EventType.sub, Location.right, minute)
                             )
                         } else {
                             null

@@ -22,7 +22,7 @@ import app.state.AppState
 import app.state.GameMode
 import app.state.ScreenMetrics
 import app.state.StorageKey
-import app.tracking.Tracker
+import app.storage.Analytics
 import app.ui2.ActionCallback
 import app.ui2.CardQueryAdapter
 import app.ui2.TokenAdapter
@@ -196,7 +196,7 @@ class MarketFragment : AnimatedFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         AppState.lastValue = "Market"
-        val tracker = Tracker.getInstance()
+        val tracker = Analytics.getInstance()
         LogUtils.logAppended(StringBuilder("fragment_"), AppState.lastValue, tracker)
         // The view, pager and lists are built only once. Later calls reuse rootView and go
         // straight to refreshing data.
@@ -229,15 +229,15 @@ class MarketFragment : AnimatedFragment() {
         toggleActionMode(true)
         AppServices.levelBar().playBarAnimationWithDelay()
         AppState.currentMode = GameMode.market
-        val currentQuery = AppServices.marketStore().queries.firstOrNull()
+        val currentQuery = AppServices.marketStore().cards.firstOrNull()
         // Reads the first query before reload(), so the text comes from the earlier list. With no
         // queries it shows time 0. Locale.ROOT keeps upper-casing independent of the device
         // language.
         balanceText.text = (currentQuery?.expireTime ?: 0).toTimeString().uppercase(Locale.ROOT)
         AppServices.marketStore().reload()
         // Adapters take the store's lists after reload, so each visit shows the reloaded data.
-        tokenAdapter.tokens = AppServices.marketStore().tokens
-        cardAdapter.queries = AppServices.marketStore().queries
+        tokenAdapter.tokens = AppServices.marketStore().visibleTokens
+        cardAdapter.queries = AppServices.marketStore().cards
         // Both lists stay hidden behind the spinner until onTransitionEnd fades them in.
         recyclerViewTokens.alpha = 0f
         recyclerViewCards.alpha = 0f

@@ -6,7 +6,7 @@ import app.draft.AppServices
 import app.adapters.ChooseDialogAnimator
 import app.adapters.PurchasableAdapter
 import app.adapters.TokenAdapter
-import app.autoclick.SwipeGestureListener.SwipeDirection
+import app.market.SwipeListener.SwipeDirection
 import app.autoclick.XorMaskedInt
 import app.bonus.ConfigState
 import app.challenge3.TeamNames
@@ -27,7 +27,7 @@ import app.ui.views.NotificationBar
 import app.ui2.InviteDialog
 import app.ui2.PlayerChemistryDialog
 import app.ui2.RedeemCodeView
-import app.ui3.KeyboardUtils
+import app.ui5.KeyboardUtils
 import app.ui3.PrefsStore
 import app.ui3.ViewExtensions
 import app.util.NumberCompare

@@ -1,5 +1,6 @@
 package app.jalmenex
 
+import com.jaldavan.madfut.R
 import app.draft.AppServices
 import app.state.AppState
 import app.state.ScreenMetrics
@@ -17,7 +18,7 @@ import kotlin.jvm.functions.Function0
 /**
  * Each selector runs one jalmenex step and returns Unit, or returns the view it looks up.
  */
-class JalmenexBonusFunction(val owner: JalmenexFragment, val selector: Int) : Function0<Any> {
+class JalmenexBonusFunction(val owner: PackOpenerFragment, val selector: Int) : Function0<Any> {
 	override fun invoke(): Any
 	{
 		return when (selector) {
@@ -54,7 +55,7 @@ class JalmenexBonusFunction(val owner: JalmenexFragment, val selector: Int) : Fu
 					saveButton.setInteractive(false)
 					openMoreButton.setInteractive(false)
 					// The index is set before onOpenMore and refreshPackState run.
-					AppState.dotdModel.index = AppState.dotdModel.numAvailable.get() - 1
+					AppState.dotdModel.count = AppState.dotdModel.numAvailable.value - 1
 					AppServices.packOpenTracker.onOpenMore()
 					// Set before refreshPackState so that call already sees it.
 					refreshSkipped = true

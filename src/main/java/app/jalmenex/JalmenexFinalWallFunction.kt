@@ -1,5 +1,6 @@
 package app.jalmenex
 
+import com.jaldavan.madfut.R
 import app.draft.AppServices
 import app.ui3.ViewClickHandler
 import app.ui5.AppUtils
@@ -11,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import android.view.View
 import kotlin.jvm.functions.Function0
 
-class JalmenexFinalWallFunction(val owner: JalmenexFragment, val selector: Int) : Function0<Any> {
+class JalmenexFinalWallFunction(val owner: PackOpenerFragment, val selector: Int) : Function0<Any> {
 	override fun invoke(): Any
 	{
 		return when (selector) {

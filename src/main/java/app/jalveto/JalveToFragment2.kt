@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.ads.isRewardedAdReady
-import app.analytics.Tracker
+import app.storage.Analytics
 import app.backup2.StatTracker
 import app.draft.AppServices
 import app.draft.DeferredAction
@@ -17,14 +17,14 @@ import app.draft2.ViewSupplier
 import app.zalbedor.ViewResolver2
 import app.fragments.ViewFinder2
 import app.fragments.ViewLookupAction
-import app.logging.LogUtils
+import app.util.LogUtils
 import app.market.AnimatedFragment
 import app.market.ClickerGuard
 import app.screens.LazyLookup
 import app.state.AppState
 import app.state.GameMode
 import app.state.StorageKey
-import app.text.ValueConverter
+import app.util.ValueConverter
 import app.ui4.ViewLookupLambda
 import app.ui5.clearPulse
 import app.ui5.formatWithCommas
@@ -66,7 +66,7 @@ class JalveToFragment2 : AnimatedFragment() {
     ): View {
         // Set before logging so the logged fragment name is this screen's.
         AppState.lastValue = "JalveToMenu"
-        val analyticsTracker = Tracker.getInstance()
+        val analyticsTracker = Analytics.getInstance()
         LogUtils.logWithPrefix(StringBuilder("fragment_"), AppState.lastValue, analyticsTracker)
 
         // Inflation and press handlers run only once; later calls reuse rootView and just refresh

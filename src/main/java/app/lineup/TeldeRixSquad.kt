@@ -1,6 +1,6 @@
 package app.lineup
 
-import app.backup2.PlayerPool
+import app.squad.PlayerCache
 import app.backup2.ResetTimes
 import app.cards.RewardItem2
 import app.core.players.playerFromMap
@@ -10,9 +10,9 @@ import app.state.AppState
 import app.state.StorageKey
 import app.ui5.PreferenceStore
 import app.ui5.ResourceUtils
-import app.utils.ArrayListFactory
-import app.utils.ValueConverter
-import app.typeref.a_2
+import app.util.ArrayListFactory
+import app.util.ValueConverter
+import app.typeref.TypeToken
 import com.google.firebase.firestore.b_2
 import com.google.firebase.firestore.h
 import com.jaldavan.madfut.realm.Player
@@ -37,7 +37,7 @@ class TeldeRixSquad {
     init {
         val savedSeries = AppState.getGson().fromJson<Any?>(
             PreferenceStore.getString(StorageKey.teldeRixSeries, AppState.getLevel()),
-            object : a_2<List<Map<String, Any>>>() {}.b
+            object : TypeToken<List<Map<String, Any>>>() {}.type
         ) as? List<Map<String, Any?>>
         // A missing or unparseable saved series makes the cast yield null, so a fresh default
         // series is built.
@@ -336,7 +336,7 @@ class TeldeRixSquad {
         )
         val savedRatings = AppState.getGson().fromJson<Any?>(
             PreferenceStore.getString(StorageKey.teldeRixSeriesRatings, AppState.getLevel()),
-            object : a_2<List<Int>>() {}.b
+            object : TypeToken<List<Int>>() {}.type
         ) as? List<Int>
         // Missing or unparseable ratings leave filteredSeries empty.
         ratedIds = savedRatings ?: emptyList()
@@ -383,7 +383,7 @@ class TeldeRixSquad {
         players = ArrayListFactory.toArrayList(
             playersIds.map { playerId ->
                 val player = Player.findById(playerId)
-                player ?: PlayerPool.getAllPlayers().random()
+                player ?: PlayerCache.getAllPlayers().random()
             }
         )
         // Each entry has the form "id,rating", e.g. "abc,87" gives id "abc" and rating 87. An
@@ -444,7 +444,7 @@ class TeldeRixSquad {
                     code = evolutionPath
                 )
             ) {
-                players[currentIndex] = PlayerPool.getAllPlayers().random()
+                players[currentIndex] = PlayerCache.getAllPlayers().random()
             } else {
                 players[currentIndex] = evolutionPlayer
             }
@@ -540,7 +540,7 @@ class TeldeRixSquad {
         }
         val savedNewSeries = AppState.getGson().fromJson<Any?>(
             PreferenceStore.getString(StorageKey.teldeRixNewSeries, AppState.getLevel()),
-            object : a_2<List<Map<String, Any>>>() {}.b
+            object : TypeToken<List<Map<String, Any>>>() {}.type
         ) as? List<Map<String, Any?>>
         // An unparseable value returns before the key is removed, so it stays stored.
         if (savedNewSeries == null) {

@@ -12,14 +12,14 @@ import android.widget.TextView
 import app.draft.AppServices
 import app.adapters.LeaderboardAdapter
 import app.market.AnimatedFragment
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.heartbeat.Flags
 import app.state.AppState
 import app.model.PackSource
 import app.model.PickType
 import app.picks.PlayerPickRules
-import app.squad.DraftStats
+import app.backup2.StatTracker
 import app.squad.PlayerCache
 import app.storage.Analytics
 import app.ui.views.GradientColorAnimator
@@ -231,7 +231,7 @@ class PlayerPickFragment : AnimatedFragment() {
             if (it.hasFaceImage()) "https://cdn.example/26/faces/p${it.getFaceId()}_small.png" else it.getImageUrl()
         }
         val imageTexts = players.map { it.getImageName() }
-        AutoClickDetector.addBlockRules(imageUrls.zip(imageTexts))
+        ClickerGuard.addBlockRules(imageUrls.zip(imageTexts))
 
         // Every showing starts from a blank state: label empty, button, small cards and big cards
         // transparent, and small cards untouchable.
@@ -254,16 +254,15 @@ class PlayerPickFragment : AnimatedFragment() {
         // colour.
         gradientView.applyColors(Color.parseColor("#363636"), Color.parseColor("#363636"))
 
-        DraftStats.updateStat(
-            AppServices.stats,
-            DraftStats.StatType.playerPicksOpened
+        AppServices.stats.addToStat(
+            StatTracker.StatType.playerPicksOpened
         )
 
         return view
     }
 
     override fun onEnter() {
-        AutoClickDetector.hideOverlay()
+        ClickerGuard.hideOverlay()
 
         // Runs 300 ms after entering, on the main thread.
         FragmentNavigator.postDelayedOnMain(300, PlayerCellBinder(this, 1))

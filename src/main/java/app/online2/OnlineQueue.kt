@@ -4,7 +4,7 @@ import A6.SuccessListenerWrapper
 import com.google.firebase.database.ValueEventListener
 import android.util.Log
 import app.draft.AppServices
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.bonus.CurrentPlayer
 import app.bonus.InviteSnapshotListener
 import app.bonus.OpponentInfo
@@ -15,13 +15,13 @@ import app.model.StorageKey
 import app.online.QueueSnapshotListener
 import app.player.utils.namesOf
 import app.player.utils.ratingSpread
-import app.squad.DraftStats.StatType
+import app.backup2.StatTracker.StatType
 import app.squad.PlayerCache
 import app.ui3.HandlerUtils
 import app.ui3.PrefsStore
 import app.work.DispatchRunnable
 import ai.SeriesManager
-import b3.toArrayList
+import app.util.toArrayList
 import com.google.firebase.FirebaseApp
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
@@ -164,7 +164,7 @@ class OnlineQueue {
             active = false
         }
         // Each matchmaking session gets a new 10-character request id.
-        requestId = AutoClickDetector.randomString(10)
+        requestId = ClickerGuard.randomString(10)
         Log.d("blah", "[ONLINE] ${AppState.state}")
     }
 

@@ -33,7 +33,7 @@ import app.ui.views.ConditionView
 import app.market.FragmentNavigator
 import app.badges.BadgeMap
 import app.challenge.Challenge
-import app.common.RandomUtils
+import app.util.RandomUtils
 import app.descriptor.DescriptorImpl
 import app.dotd.DotdManager
 import app.files.FilePath
@@ -56,7 +56,7 @@ import app.ui.views.PlayerCardLayout
 import app.mainmenu.StoreFragment
 import app.ui2.PlayerBadgeDialog
 import app.ui3.AnimationsKt
-import app.ui3.KeyboardUtils
+import app.ui5.KeyboardUtils
 import app.ui3.PrefsStore
 import app.ui3.StringUtils
 import app.ui3.ViewExtensions

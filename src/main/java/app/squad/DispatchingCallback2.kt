@@ -1,6 +1,6 @@
 package app.squad
 
-import analytics.Analytics
+import app.storage.Analytics
 import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
@@ -8,11 +8,11 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.draft.DraftSummaryFragment
 import app.heartbeat.Flags
-import app.model.AnalyticsEvent
+import app.state.RewardTrigger
 import app.state.AppState
 import app.model.Location
 import app.model.SortMode
@@ -59,7 +59,7 @@ import kotlin.jvm.internal.Ref
 import storage.ObjectWrapper
 import storage.RealmHolder
 import storage.RealmObjectWrapper
-import util.RandomUtils
+import app.util.RandomUtils
 
 /** Shared callback that runs one of several screen actions, chosen by [selector]. */
 class DispatchingCallback2(
@@ -365,7 +365,7 @@ class DispatchingCallback2(
                 val tradingEmoteEmoji = OnlineGameHandler.MessageHeader.tradingEmoteEmoji
                 val emojiIndex = ViewExtensions.getTagInt(emojiView)
                 // The payload is the index followed by one random character.
-                messages.sendMessage(tradingEmoteEmoji, emojiIndex.toString() + AutoClickDetector.randomString(1))
+                messages.sendMessage(tradingEmoteEmoji, emojiIndex.toString() + ClickerGuard.randomString(1))
             }
             8 -> {
                 (owner as ListView).fadeAlpha(250, null, null, 0.0f, false, false, DispatchAction(arg as Function0<*>, 2))
@@ -401,7 +401,7 @@ class DispatchingCallback2(
                             // Resets the games-since-rewarded count to 0 when the ad path starts.
                             PrefsStore.put(0, StorageKey.zenneTecGamesSinceRewarded)
                             AppServices.onlineMessagesHelper.sendMessage(OnlineGameHandler.MessageHeader.zenneTecWatchAdDuringMatchStarted, null)
-                            AppServices.adsHelper.trackEvent(AnalyticsEvent.zenneTecLTMPointsDuringMatch)
+                            AppServices.adsHelper.trackEvent(RewardTrigger.zenneTecLTMPointsDuringMatch)
                         }
                     } else {
                         zenneTecFragment.addBonus(duosBonusCounter.value)

@@ -9,17 +9,16 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
-import app.actions.ClickListener2
-import app.clicks.ClickListener
+import app.fragments.ViewLookupAction
+import app.draft2.ViewSupplier
 import app.ui3.MultiTaskRunnable2
-import app.core.LogUtils
+import app.util.LogUtils
 import app.duos.HintManager
 import app.market.AnimatedFragment
 import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.market.StateHolder
-import app.ui3.MessageUtils
-import app.pagerdots.WorkerRunnable
+import app.zalbedor.ViewResolver2
 import app.ui4.EmotePanel
 import app.ui4.PlayerPickerView
 import app.scheduling.TaskScheduler
@@ -27,27 +26,28 @@ import app.draft.AppServices
 import app.state.AppState
 import app.state.GameMode
 import app.state.ScreenMetrics
+import app.model.Location
 import app.state.Side
 import app.tasks.DelayedTask
 import app.ui.UiFlags
 import app.ui.animateHeight
-import app.ui.fadeOut
+import app.ui5.fadeOut
 import app.ui5.fadeTo
 import app.ui3.getSearchBar
 import app.ui.setBackgroundRes
-import app.ui.setBottomMargin
+import app.ui5.setBottomMargin
 import app.ui.setCenterX
 import app.ui5.setClickAction
 import app.ui5.setGone
 import app.ui3.setHidden
 import app.ui5.setImageOrResource
-import app.ui.setInteractive
-import app.ui.setPressScale
+import app.ui5.setInteractive
+import app.ui5.setPressScale
 import app.ui5.setTitleContent
 import app.ui5.toggleActionMode
 import app.ui5.toggleBanner
 import app.ui5.trackImpression
-import app.ui.translateX
+import app.ui5.translateX
 import com.google.android.gms.ads.AdView
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.LevelBarView
@@ -60,7 +60,7 @@ import com.jaldavan.madfut.realm.Player
  */
 class TradingFragment : AnimatedFragment() {
 
-    lateinit var view: View
+    lateinit var rootView: View
     var tradingCard: TradingCard? = null
 
     var cancelling = false
@@ -74,43 +74,45 @@ class TradingFragment : AnimatedFragment() {
     var pendingLeftIndex: Int? = null
     var pendingRightIndex: Int? = null
     var pendingSide: Int? = null
+    /** Read and cleared by the trading menu: shows the interstitial before enough trades. */
+    var interstitialPending = false
 
     /**
-     * These lazy lookups resolve against view, so reading any of them before onCreateView assigns
-     * it throws UninitializedPropertyAccessException.
+     * These lazy lookups resolve against rootView, so reading any of them before onCreateView
+     * assigns it throws UninitializedPropertyAccessException.
      */
-    private val tradingLayout: View by lazy { view.findViewById<View>(R.id.tradingLayout) }
-    private val badgeLeft: ImageView by lazy { view.findViewById<ImageView>(R.id.tradingLeftPlayerBadge) }
-    private val badgeRight: ImageView by lazy { view.findViewById<ImageView>(R.id.tradingRightPlayerBadge) }
-    val messageLeft: TextView by lazy { view.findViewById<TextView>(R.id.tradingTextViewLeft) }
-    val messageRight: TextView by lazy { view.findViewById<TextView>(R.id.tradingTextViewRight) }
-    val messageRightStackView: ConstraintLayout by lazy { view.findViewById<ConstraintLayout>(R.id.tradingRightStackView) }
-    private val messageExpandButton: View by lazy { view.findViewById<View>(R.id.tradingMessageExpandButton) }
+    private val tradingLayout: View by lazy { rootView.findViewById<View>(R.id.tradingLayout) }
+    private val badgeLeft: ImageView by lazy { rootView.findViewById<ImageView>(R.id.tradingLeftPlayerBadge) }
+    private val badgeRight: ImageView by lazy { rootView.findViewById<ImageView>(R.id.tradingRightPlayerBadge) }
+    val messageLeft: TextView by lazy { rootView.findViewById<TextView>(R.id.tradingTextViewLeft) }
+    val messageRight: TextView by lazy { rootView.findViewById<TextView>(R.id.tradingTextViewRight) }
+    val messageRightStackView: ConstraintLayout by lazy { rootView.findViewById<ConstraintLayout>(R.id.tradingRightStackView) }
+    private val messageExpandButton: View by lazy { rootView.findViewById<View>(R.id.tradingMessageExpandButton) }
     /**
      * Every child of the list layout must be a TradingCard or the cast fails. The list is fixed at
      * first access, in layout order.
      */
     val leftCards: List<TradingCard> by lazy {
-        val layout = view.findViewById<ViewGroup>(R.id.tradingLeftListLayout)
+        val layout = rootView.findViewById<ViewGroup>(R.id.tradingLeftListLayout)
         List(layout.childCount) { layout.getChildAt(it) as TradingCard }
     }
     val rightCards: List<TradingCard> by lazy {
-        val layout = view.findViewById<ViewGroup>(R.id.tradingRightListLayout)
+        val layout = rootView.findViewById<ViewGroup>(R.id.tradingRightListLayout)
         List(layout.childCount) { layout.getChildAt(it) as TradingCard }
     }
-    val wishlistButton: ImageView by lazy { view.findViewById<ImageView>(R.id.wishlistImageButton) }
-    private val chatButton: ImageView by lazy { view.findViewById<ImageView>(R.id.tradeButtonChatImageButton) }
-    val confirmButton: View by lazy { view.findViewById<View>(R.id.tradingButtonView) }
-    private val tradeButton: View by lazy { view.findViewById<View>(R.id.Trade) }
-    private val holdToConfirmLabel: TextView by lazy { view.findViewById<TextView>(R.id.hold_to_confirm_label) }
-    val cancelButton: View by lazy { view.findViewById<View>(R.id.tradeButtonRemoveImageButton) }
-    val readyLeft: View by lazy { view.findViewById<View>(R.id.tradingReadyLeftTextView) }
-    val readyRight: View by lazy { view.findViewById<View>(R.id.tradingReadyRightTextView) }
-    private val blockingView: View by lazy { view.findViewById<View>(R.id.tradingBlockingView) }
+    val wishlistButton: ImageView by lazy { rootView.findViewById<ImageView>(R.id.wishlistImageButton) }
+    private val chatButton: ImageView by lazy { rootView.findViewById<ImageView>(R.id.tradeButtonChatImageButton) }
+    val confirmButton: View by lazy { rootView.findViewById<View>(R.id.tradingButtonView) }
+    private val tradeButton: View by lazy { rootView.findViewById<View>(R.id.Trade) }
+    private val holdToConfirmLabel: TextView by lazy { rootView.findViewById<TextView>(R.id.hold_to_confirm_label) }
+    val cancelButton: View by lazy { rootView.findViewById<View>(R.id.tradeButtonRemoveImageButton) }
+    val readyLeft: View by lazy { rootView.findViewById<View>(R.id.tradingReadyLeftTextView) }
+    val readyRight: View by lazy { rootView.findViewById<View>(R.id.tradingReadyRightTextView) }
+    private val blockingView: View by lazy { rootView.findViewById<View>(R.id.tradingBlockingView) }
 
     var selectedIds: HashSet<String> = hashSetOf()
     val onBackListener = MultiTaskRunnable2(this, 3)
-    val hideMessagesTask = WorkerRunnable(this, 5)
+    val hideMessagesTask = Runnable { if (messageRightStackView.layoutParams.height != 0) toggleMessagePanel() }
 
     /**
      * Cards whose info hasNoId are empty slots and are left out, so the result can be shorter than
@@ -137,11 +139,11 @@ class TradingFragment : AnimatedFragment() {
             return items
         }
 
-    private fun requireRootView() = view
+    fun requireRootView() = rootView
 
     fun isTradeActive() = readyRightSet || cancelling
 
-    fun selectItem() {
+    fun reload() {
         cancelling = false
         AppServices.hintManager.bookmarkAction(HintManager.MessageHeader.tradingMakeChanges, null)
         cancelButton.setInteractive(false)
@@ -168,19 +170,19 @@ class TradingFragment : AnimatedFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        AppState.currentScreen = "Trading"
-        LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.currentScreen, K2.h.a())
+        AppState.lastValue = "Trading"
+        LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.lastValue, K2.h.a())
         // One-time setup runs only on the first call, so click actions and text sizes are not
         // attached or scaled twice.
-        if (!::view.isInitialized) {
+        if (!::rootView.isInitialized) {
             AppServices.tradingFragment = this
             UiFlags.tradingOpened = true
-            view = inflater.inflate(2131493135, container, false)
+            rootView = inflater.inflate(2131493135, container, false)
             requireRootView().trackImpression("Trading Fragment")
             setBottomMargin(requireRootView())
-            wishlistButton.setPressScale(0.95f, onClick = MessageUtils(this, 20))
-            chatButton.setPressScale(0.95f, onClick = ClickListener(this, 21))
-            cancelButton.setPressScale(0.97f, onClick = ClickListener2(this, 26))
+            wishlistButton.setPressScale(0.95f) { ViewResolver2(this, 20).invoke() }
+            chatButton.setPressScale(0.95f, onRelease = ViewSupplier(this, 21))
+            cancelButton.setPressScale(0.97f, onRelease = ViewLookupAction(this, 26))
             messageExpandButton.setClickAction { toggleMessagePanel() }
             messageRight.setClickAction { toggleMessagePanel() }
             messageRightStackView.setClickAction { toggleMessagePanel() }
@@ -193,8 +195,8 @@ class TradingFragment : AnimatedFragment() {
             }
         }
         toggleActionMode(true)
-        setTitleContent(title = "Trading")
-        AppState.tradingActive = true
+        setTitleContent(text = "Trading")
+        AppState.tradeActive = true
         LevelBarView.playBarAnimationWithDelay(AppServices.alertDialog)
         val adView: AdView? = AppState.adView
         if (adView != null) {
@@ -203,12 +205,12 @@ class TradingFragment : AnimatedFragment() {
         getSearchBar().setHidden(true)
         // The full reset runs only when a transition is pending; otherwise the current trade state
         // is kept as is.
-        if (FragmentNavigator.isTransitionPending) {
-            badgeLeft.setImageOrResource(AppServices.userInfo.getUserBadge())
-            badgeRight.setImageOrResource(AppState.currentView.badge)
-            messageLeft.text = AppServices.tradeMessages.messagesFor(AppServices.tradeMessages.messageIds, Side.left).joinToString(separator = "     ")
-            messageRight.text = AppServices.tradeMessages.messagesFor(AppState.currentView.messageIds, Side.right).joinToString(separator = "     ")
-            messageExpandButton.setGone(AppState.currentView.messageIds.isEmpty())
+        if (FragmentNavigator.transitionPending) {
+            badgeLeft.setImageOrResource(AppServices.userInfo.getBadgeResource())
+            badgeRight.setImageOrResource(AppState.opponent.badge)
+            messageLeft.text = AppServices.tradeMessages.buildMessages(AppServices.tradeMessages.messageIds, Location.left).joinToString(separator = "     ")
+            messageRight.text = AppServices.tradeMessages.buildMessages(AppState.opponent.messageIds, Location.right).joinToString(separator = "     ")
+            messageExpandButton.setGone(AppState.opponent.messageIds.isEmpty())
             messageExpandButton.rotation = 0f
             for (card in leftCards) {
                 card.clearCard()
@@ -256,7 +258,7 @@ class TradingFragment : AnimatedFragment() {
                 card.elevation = 0f
             }
             // Fill the six rows of the expanded message stack; every row but the last filled one gets a divider
-            val messages = AppServices.tradeMessages.messagesFor(AppState.currentView.messageIds, Side.right)
+            val messages = AppServices.tradeMessages.buildMessages(AppState.opponent.messageIds, Location.right)
             // With three messages, rows 0 and 1 get a divider, row 2 none, and rows 3 to 5 get
             // null text. Messages past the sixth are not shown.
             for (rowIndex in 0..5) {
@@ -308,7 +310,7 @@ class TradingFragment : AnimatedFragment() {
         for (card in leftCards) {
             card.fadeOutAddButtons()
         }
-        val messageCount = AppState.currentView.messageIds.size
+        val messageCount = AppState.opponent.messageIds.size
         val expanded = messageRightStackView.layoutParams.height == 0
         val targetHeight = if (expanded) messageRight.height * messageCount else 0
         messageRightStackView.animateHeight(messageRightStackView.layoutParams.height, targetHeight, 300)

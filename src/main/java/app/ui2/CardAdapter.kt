@@ -16,18 +16,18 @@ import app.state.AppState
 import app.state.GameMode
 import app.state.ScreenMetrics
 import app.ui.animateTextColor
-import app.ui.fadeIn
-import app.ui.fadeOut
+import app.ui5.fadeIn
+import app.ui5.fadeOut
 import app.ui5.formatWithCommas
 import app.ui5.getDrawableCompat
 import app.ui5.getDrawableId
 import app.ui.getTransitionDrawable
 import app.ui5.setClickActionWithView
 import app.ui5.setImageOrResource
-import app.ui.setInteractive
-import app.ui.setInvisible
-import app.ui.setPressScale
-import app.ui.setSize
+import app.ui5.setInteractive
+import app.ui5.setInvisible
+import app.ui5.setPressScale
+import app.ui3.ViewExtensions.setSize
 import app.ui5.setTouchActions
 import app.ui5.setTransitionDrawable
 

@@ -60,12 +60,12 @@ public class ClickActionHandler(
             2 -> {
                 val fragment = target as NationUsernameFragment
                 p1 as View
-                fragment.submit()
+                fragment.hideKeyboard()
                 return Unit
             }
             3 -> {
                 val fragment = target as ZalbeDorFragment
-                val direction = p1 as SwipeListener.Direction
+                val direction = p1 as SwipeListener.SwipeDirection
                 fragment.onSwipe(direction)
                 return Unit
             }

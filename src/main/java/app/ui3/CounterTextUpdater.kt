@@ -1,8 +1,9 @@
 package app.ui3
 
+import com.jaldavan.madfut.R
 import android.animation.ValueAnimator
 import android.widget.TextView
-import app.format.RandomUtils
+import app.util.RandomUtils
 
 class CounterTextUpdater(
     val view: TextView,

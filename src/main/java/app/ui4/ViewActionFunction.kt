@@ -5,7 +5,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.backup2.PlayerPool
+import app.squad.PlayerCache
 import app.backup2.StatTracker
 import app.data.shuffledCopy
 import app.data.wrapInList
@@ -18,11 +18,11 @@ import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.match.MatchCommentary
 import app.players.PlayerUsageCheck
-import app.screens.NationSuggestFragment
+import app.screens.NationUsernameFragment
 import app.state.AppState
 import app.state.RewardTrigger
 import app.state.ScreenMetrics
-import app.state.Side2
+import app.model.Location
 import app.state.StorageKey
 import app.timer.startTimer
 import app.timer.stopTimer
@@ -83,13 +83,13 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
             4 -> {
                 val dialog = target as PenaltyShootoutDialog
                 val winnerSide = dialog.winnerSide
-                if (winnerSide === Side2.left) {
+                if (winnerSide === Location.left) {
                     // The score exists only as label text, so it is read back, raised by one and
                     // written again.
                     AppServices.marketHelper.leftScoreLabel.setText((ValueConverter.parseInt(0, AppServices.marketHelper.leftScoreLabel.getText().toString()) + 1).toString())
                     // Only a left-side win counts toward the shootout-wins stat.
                     AppServices.statTracker.increment(StatTracker.StatType.draftCupsPenaltyShootoutWins)
-                } else if (winnerSide === Side2.right) {
+                } else if (winnerSide === Location.right) {
                     AppServices.marketHelper.rightScoreLabel.setText((ValueConverter.parseInt(0, AppServices.marketHelper.rightScoreLabel.getText().toString()) + 1).toString())
                 }
                 fadeAlpha(AppServices.marketHelper.actionBackground, 200)
@@ -215,7 +215,7 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                         // blinking position and availability. Icons pass only while under
                         // iconLimit. Players flagged as not in picks pass only through the roll
                         // that matches their color.
-                        val candidates = shuffledCopy(PlayerPool.allPlayers().filter { player ->
+                        val candidates = shuffledCopy(PlayerCache.allPlayers().filter { player ->
                             stage.bounds.contains(player.getRating()) && player.getRating() < 97 && player.hasPosition(positionId)
                                     && player.isAvailable() && (!player.isIconLeague() || numIcons < stage.iconLimit)
                                     && (player.isNonStandardColor() || stage.pickGoldRange.contains(player.getRating()) && player.getMan())
@@ -329,7 +329,7 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                 return (target as MyCardsSalesFragment).rootLayout().findViewById<ImageView>(R.id.playerImageView)
             }
             28 -> {
-                return (target as NationSuggestFragment).contentRoot().findViewById<ProgressBar>(R.id.progressBar)
+                return (target as NationUsernameFragment).rootView.findViewById<ProgressBar>(R.id.progressBar)
             }
             else -> {
                 val fragment = target as DraftFragment

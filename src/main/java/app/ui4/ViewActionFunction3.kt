@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Guideline
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.backup.BackupConfirmFragment
-import app.backup2.PlayerPool
+import app.squad.PlayerCache
 import app.draft.AppServices
 import app.draft.LazyValueProvider
 import app.duos.InviteSender
@@ -18,7 +18,7 @@ import app.screens.NationUsernameFragment
 import app.sorting.insertSortedByRating
 import app.state.AppState
 import app.state.InviteType
-import app.state.Side2
+import app.model.Location
 import app.state.StorageKey
 import app.state.Transition
 import app.sbc.cancelPosted
@@ -116,13 +116,13 @@ class ViewActionFunction3(@JvmField val receiver: Any, @JvmField val caseIndex: 
             // instance.
             val evoPlayerCopy = players[0].copyOrNew()
             val cardList = CollectionUtils.wrapInList(evoPlayerCopy)
-            PlayerPool.getDispatcher().execute(ActionHandler(cardList, 0))
+            PlayerCache.getDispatcher().execute(ActionHandler(cardList, 0))
             // Club, pool and level-group updates are skipped when the player was already packable
             // special.
             if (!wasSpecial) {
                 AppServices.prepareClub()
                 PlayerEvents.report(cardList, emptyMap())
-                PlayerPool.getPlayers().insertSortedByRating(cardList[0])
+                PlayerCache.getPlayers().insertSortedByRating(cardList[0])
                 cardList.forEach { s -> AppServices.getClub().addPlayer(s) }
                 // The current level's group becomes every known id except the new card's itemId.
                 AppServices.getClub().groupMap.put(AppState.level, (AppServices.getClub().getKnownIds() - cardList.map { c -> c.itemId }.toSet()).toMutableList())
@@ -168,7 +168,7 @@ class ViewActionFunction3(@JvmField val receiver: Any, @JvmField val caseIndex: 
         22 -> (receiver as MessageBoxView).let {
             // Messages are fetched only on the first call. The flag is set afterwards either way.
             if (!it.loaded) {
-                it.adapter.messages = AppServices.getTradingHelper().getMessages(it.allMessageIds, Side2.left)
+                it.adapter.messages = AppServices.getTradingHelper().getMessages(it.allMessageIds, Location.left)
                 it.listView.showAfterRefresh()
             }
             it.loaded = true

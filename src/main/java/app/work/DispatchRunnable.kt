@@ -14,7 +14,7 @@ import com.jaldavan.madfut.customViews.SearchBar
 import compat.ActivityDelegate
 
 import config.FeatureFlag
-import config.GameState
+import app.state.AppState
 
 import constraints.ConstraintTrackingLog
 
@@ -31,7 +31,7 @@ import gc.CollectGarbageTask
 
 import handlers.PopupRevealCallback
 
-import main.Globals
+import app.draft.AppServices
 import main.TaskCallback
 
 import metadata.MetadataStore
@@ -63,7 +63,7 @@ import ui.UiTasks
 import utils.AppResources
 import utils.MaskAnimations
 import utils.RemoteSettings
-import utils.ViewAnimations
+import app.ui3.Animations
 import utils.ViewVisibility
 
 import views.ClosablePopupView
@@ -248,8 +248,8 @@ class DispatchRunnable : Runnable {
                 val rewardsView = this.target as RewardsView
                 // The busy flag is reset before the notice appears. The text depends on the remote
                 // feature flag and stays up for 2000 ms.
-                Globals.adState().busy = false
-                val noticeBar = Globals.noticeBar()
+                AppServices.adState().busy = false
+                val noticeBar = AppServices.noticeBar()
                 NoticeBar.show(
                     noticeBar,
                     if (RemoteSettings.isEnabled(FeatureFlag.isRewardedInBetaDisabled)) "Video ads are not available at the moment."
@@ -264,12 +264,12 @@ class DispatchRunnable : Runnable {
                 val claimRewardsButton = rewardsView.claimRewardsButton
                 ViewVisibility.enable(claimRewardsButton, true)
                 val claimRewardsButton1 = rewardsView.claimRewardsButton
-                ViewAnimations.pulse(claimRewardsButton1, 1.03f, 1000L)
+                Animations.pulse(claimRewardsButton1, 1.03f, 1000L)
             }
 
             17 -> {
                 val closeButton = (this.target as ClosablePopupView).closeButton
-                ViewAnimations.fadeAlpha(closeButton, 200, null, null, 0.0f, false, false, null, 126)
+                Animations.fadeAlpha(closeButton, 200, null, null, 0.0f, false, false, null, 126)
             }
 
             18 -> {
@@ -362,12 +362,12 @@ class DispatchRunnable : Runnable {
 
             20 -> {
                 val screen = this.target as TapScreen
-                if (!GameState.hapticsDisabled) {
-                    Globals.activity().rootView().performHapticFeedback(8)
+                if (!AppState.hapticsDisabled) {
+                    AppServices.activity().rootView().performHapticFeedback(8)
                 }
-                Globals.engine().submit(screen.selection)
+                AppServices.engine().submit(screen.selection)
                 // The action flag is set only after the selection has been handed to the engine.
-                GameState.actionTaken = true
+                AppState.actionTaken = true
                 UiTasks.runAction(6, null)
                 // The old listener is removed, then a new TapTouchListener is bound to the same
                 // screen.
