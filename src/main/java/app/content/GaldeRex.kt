@@ -7,9 +7,9 @@ import app.challenge.Condition
 import app.challenge2.Challenge
 import app.sbc.SbcCondition
 import app.convert.roundDiff
-import app.convert.toBoolean
-import app.convert.toFloat
-import app.convert.toInt
+import app.util.ValueConverter.toBoolean
+import app.util.ValueConverter.toFloat
+import app.util.ValueConverter.toInt
 import app.heartbeat.Flags
 import app.state.AppState
 import app.state.CompetitionType
@@ -25,6 +25,7 @@ import app.ui3.StringUtils
 import app.util.RandomUtils
 import coil3.SingletonImageLoader
 import coil3.request.ImageRequest
+import coil3.request.crossfade
 import coil3.request.placeholder
 import coil3.request.target
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -411,7 +412,7 @@ class GaldeRex() {
             val request = ImageRequest.Builder(view.context)
             request.data(url)
             request.target(view)
-            w1.g_2.a(request)
+            request.crossfade(true)
             request.placeholder(StringUtils.getDrawableId("draft_cup_badge_default"))
             imageLoader.enqueue(request.build())
         } else

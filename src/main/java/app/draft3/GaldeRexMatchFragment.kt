@@ -1,6 +1,6 @@
 package app.draft3
 
-import adapters.MatchEventAdapter
+import app.ui2.MatchEventAdapter2
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -11,14 +11,13 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
-import appstate.activeDraftCupMatch
 import appstate.currentDraftCup
 import appstate.currentUser
 import appstate.matchHelper
 import appstate.matchOverlay
 import appstate.objectives
-import base.BaseFragment
-import base.MatchTimer
+import app.market.AnimatedFragment
+import app.market.PreciseCountdownTimer
 import base.hideLoading
 import app.util.runDelayed
 import base.runOnMainThread
@@ -34,7 +33,7 @@ import app.draft.AppServices
 import app.state.StorageKey
 import config.Side
 import config.Tactic
-import crash.CrashReporter
+import app.storage.Analytics
 import helpers.Prefs
 import helpers.ScreenState
 import helpers.animateWidth
@@ -49,8 +48,8 @@ import helpers.hideStatusBar
 import helpers.onAnimationEnd
 import helpers.parseColor
 import helpers.randomInt
-import helpers.removeFromParent
-import helpers.setGone
+import app.ui5.removeFromParent
+import app.ui5.setGone
 import helpers.setImageSafe
 import app.ui5.setInteractive
 import app.ui5.setInvisible
@@ -60,34 +59,36 @@ import helpers.setOnTapListener
 import helpers.tagScreen
 import helpers.updateSystemBars
 import listutil.mutableCopy
-import logging.logWithPrefix
+import app.util.LogUtils.logWithPrefix
 import models.Boost
 import models.CupTeam
 import app.content.GaldeRex
-import models.MatchEvent
-import odds.weightedRandom
-import parsing.parseIntOr
+import app.match.MatchCommentary
+import app.match.GameSession
+import com.jaldavan.madfut.realm.Player
+import app.util.RandomUtils.weightedRandom
+import app.util.parseIntOr
 import profile.UserBadge
 import selection.pickBoosts
 import views.TimelineEventView
 import java.util.Locale
 
-class GaldeRexMatchFragment : BaseFragment() {
-    var matchTimer: MatchTimer? = null
+class GaldeRexMatchFragment : AnimatedFragment() {
+    var matchTimer: PreciseCountdownTimer? = null
     var minute = 0
-    var paused = false
-    var matchEnded = false
+    var isHalfTimeReached = false
+    var matchFinished = false
     var halfTimeBreak = false
     var showingEvent = false
-    var subsOpen = false
+    var substitutionsOpen = false
     var timerEnabled = false
     var boostActive = false
     var parkTheBusActive = false
     var eventListShown = false
     var matchDayIndex = 0
-    var momentumValue = 0
+    var eventCount = 0
     var momentumStepsLeft = 0
-    var momentumTicks = 0
+    var substitutionsUsed = 0
     var resultMessage: String? = null
     lateinit var rootView: View
 
@@ -109,12 +110,12 @@ class GaldeRexMatchFragment : BaseFragment() {
     val timelineArea: ConstraintLayout by lazy { rootView.findViewById(R.id.timelineArea) }
     val timelineBadgeLeft: ImageView by lazy { rootView.findViewById(R.id.timelineBadgeLeft) }
     val timelineBadgeRight: ImageView by lazy { rootView.findViewById(R.id.timelineBadgeRight) }
-    val timelineTrack: View by lazy { rootView.findViewById(R.id.timelineTrack) }
+    val timelineBackground: View by lazy { rootView.findViewById(R.id.timelineTrack) }
     val timelineProgress: View by lazy { rootView.findViewById(R.id.timelineProgress) }
-    val contentArea: ConstraintLayout by lazy { rootView.findViewById(R.id.contentArea) }
+    val contentView: ConstraintLayout by lazy { rootView.findViewById(R.id.contentArea) }
     val field: ImageView by lazy { rootView.findViewById(R.id.field) }
     val lottieGoal: LottieAnimationView by lazy { rootView.findViewById(R.id.lottieGoal) }
-    val matchPanel: ConstraintLayout by lazy { rootView.findViewById(R.id.matchPanel) }
+    val mainArea: ConstraintLayout by lazy { rootView.findViewById(R.id.matchPanel) }
     val mainBackgroundLeft: ImageView by lazy { rootView.findViewById(R.id.mainBackgroundLeft) }
     val mainBackgroundRight: ImageView by lazy { rootView.findViewById(R.id.mainBackgroundRight) }
     val tacticsButton: TextView by lazy { rootView.findViewById(R.id.tacticsButton) }
@@ -134,10 +135,10 @@ class GaldeRexMatchFragment : BaseFragment() {
     }
     val listView: ListView by lazy { rootView.findViewById(R.id.listView) }
     val listViewBackground: ConstraintLayout by lazy { rootView.findViewById(R.id.listViewBackground) }
-    val eventAdapter: MatchEventAdapter by lazy { MatchEventAdapter() }
+    val eventAdapter: MatchEventAdapter2 by lazy { MatchEventAdapter2() }
     val eventIcon: ImageView by lazy { rootView.findViewById(R.id.eventIcon) }
     val eventTitle: TextView by lazy { rootView.findViewById(R.id.eventTitle) }
-    val eventSubtitle: TextView by lazy { rootView.findViewById(R.id.eventSubtitle) }
+    val eventDescription: TextView by lazy { rootView.findViewById(R.id.eventSubtitle) }
     val actionButtonGlow: ImageView by lazy { rootView.findViewById(R.id.actionButtonGlow) }
     val actionButton: TextView by lazy { rootView.findViewById(R.id.actionButton) }
     val lottieScoringChance: LottieAnimationView by lazy { rootView.findViewById(R.id.lottieScoringChance) }
@@ -151,34 +152,52 @@ class GaldeRexMatchFragment : BaseFragment() {
     val secondaryCardInfo: View by lazy { rootView.findViewById(R.id.secondaryCardInfo) }
     val boostsButton: View by lazy { rootView.findViewById(R.id.boostsButton) }
     val boostsArea: View by lazy { rootView.findViewById(R.id.boostsArea) }
-    val boostIcons: List<ImageView> by lazy {
+    val subsButtonIcons: List<ImageView> by lazy {
         rootView.findViewById<ViewGroup>(R.id.boostIcons).children.filterIsInstance<ImageView>().toList()
     }
-    val boostLabels: List<TextView> by lazy {
+    val subsButtonLabels: List<TextView> by lazy {
         rootView.findViewById<ViewGroup>(R.id.boostLabels).children.filterIsInstance<TextView>().toList()
     }
     val boostsActivateButton: View by lazy { rootView.findViewById(R.id.boostsActivateButton) }
     val boostsActivateLabel: TextView by lazy { rootView.findViewById(R.id.boostsActivateLabel) }
     val parkTheBusArea: View by lazy { rootView.findViewById(R.id.parkTheBusArea) }
-    val parkTheBusCancelButton: ImageView by lazy { rootView.findViewById(R.id.parkTheBusCancelButton) }
+    val boostCancelIcon: ImageView by lazy { rootView.findViewById(R.id.parkTheBusCancelButton) }
     val parkTheBusTitle: View by lazy { rootView.findViewById(R.id.parkTheBusTitle) }
     val parkTheBusTimer: View by lazy { rootView.findViewById(R.id.parkTheBusTimer) }
     val momentumArea: View by lazy { rootView.findViewById(R.id.momentumArea) }
     val momentumIndicator: View by lazy { rootView.findViewById(R.id.momentumIndicator) }
     val momentumBar: View by lazy { rootView.findViewById(R.id.momentumBar) }
-    var fullTimeMinute = 90
-    val tickInterval = 250L
+    var lastMinute = 90
+    val stepDelayMillis = 250L
     val timerDuration = 86400000L
     var subsRemaining = 3
-    var parkTheBusEndMinute = -1
-    var momentumSteps = 5
-    var currentEvent = MatchEvent()
+    var triggerMinute = -1
+    var momentumInterval = 5
+    var lineupState = MatchCommentary()
     var shownEvents: List<MatchEvent> = emptyList()
-    val events = ArrayList<MatchEvent>()
+    val substitutionEvents = ArrayList<MatchCommentary>()
     var leftTeam = CupTeam()
     var rightTeam = CupTeam()
     var selectedBoost = Boost.Kind.oneOnOne
-    val pauseCallback: () -> Unit = { togglePause() }
+    var goalSpreadMode = GameSession.Mode.none
+    var attackBoost = false
+    var highlightIndex = -1
+    var momentumDelta = 0
+    var matchReady = false
+    var boostsOpen = false
+    var boostsDisabled = false
+    var fullTimeShown = false
+    var extraTimeStarted = false
+    var countdownSeconds = 0
+    var eventText: String? = null
+    var lineupPlayers: List<Player> = emptyList()
+    val usedLabel: TextView by lazy { rootView.findViewById(R.id.usedLabel) }
+    val leftBoostLabel: TextView by lazy { rootView.findViewById(R.id.leftBoostLabel) }
+    val rightBoostLabel: TextView by lazy { rootView.findViewById(R.id.rightBoostLabel) }
+    val fieldArea: ConstraintLayout by lazy { rootView.findViewById(R.id.fieldArea) }
+    val momentumSliderLeft: View by lazy { rootView.findViewById(R.id.momentumSliderLeft) }
+    val momentumSliderRight: View by lazy { rootView.findViewById(R.id.momentumSliderRight) }
+    val pauseCallback: () -> Unit = { PauseToggle(this, 1).invoke() }
 
     /**
      * The displayed score text is the score the match logic reads, so scores must be written to
@@ -194,29 +213,29 @@ class GaldeRexMatchFragment : BaseFragment() {
 
     fun actionableViews(): List<View> = listOf(tacticsButton, subsButton, pauseButton, boostsButton)
 
-    fun leftSidePlayers() = events.filter { it.side == Side.left }.map { it.player }
+    fun leftSidePlayers() = substitutionEvents.filter { it.side == Side.left }.map { it.player }
 
-    fun startMatchTimer() {
+    fun startCountdown() {
         // The timer starts only when nothing is blocking play, it is enabled, and no timer exists,
         // so repeated calls never run two timers at once.
-        if (!paused && !halfTimeBreak && !showingEvent && !subsOpen && !matchEnded && timerEnabled && matchTimer == null) {
-            stopMatchTimer()
+        if (!isHalfTimeReached && !halfTimeBreak && !showingEvent && !substitutionsOpen && !matchFinished && timerEnabled && matchTimer == null) {
+            stopCountdown()
             // A duration of 86,400,000 ms is 24 hours, so the timer calls onMatchTick every 250 ms
             // until it is cancelled.
-            val timer = MatchTimer(timerDuration, tickInterval) { onMatchTick() }
+            val timer = PreciseCountdownTimer(timerDuration, stepDelayMillis) { runDelayed(0, TimelineAdvancer(2, this)) }
             matchTimer = timer
             timer.start()
         }
     }
 
-    fun stopMatchTimer() {
+    fun stopCountdown() {
         matchTimer?.cancel()
         matchTimer = null
     }
 
-    fun onFullTimeWhistle() {
-        matchEnded = true
-        stopMatchTimer()
+    fun handleFinalStage() {
+        matchFinished = true
+        stopCountdown()
         // A tie at the end of normal time (minute up to 95) leads to extra time. Ties reached at
         // minute 120 or later go to penalties, and any other result, including a tie between
         // minutes 96 and 119, ends the match.
@@ -224,17 +243,17 @@ class GaldeRexMatchFragment : BaseFragment() {
             addMatchEvent(MatchEvent(MatchEvent.Type.extraTime, Side.none, minute))
             // Ninety minutes take 90/120 = 0.75 of the track, so shrinking the progress bar and
             // markers to three quarters leaves the last quarter for extra time.
-            timelineProgress.animateWidth(timelineProgress.width, timelineTrack.width * 0.75f, 500)
+            timelineProgress.animateWidth(timelineProgress.width, timelineBackground.width * 0.75f, 500)
             // Squeeze the timeline markers to make room for extra time
             for (child in timelineArea.children.filter { it.id == View.NO_ID }) {
                 if (child is TimelineEventView) {
                     child.animateWidth(child.width, child.width * 0.75f, 500)
                 }
-                val trackX = timelineTrack.x
+                val trackX = timelineBackground.x
                 // Each marker's x is scaled relative to the track's left edge so it keeps its
                 // minute position: with the track at x 100 and a marker at 500, the marker moves
                 // to (500 - 100) * 0.75 + 100 = 400.
-                child.animateX(child.x, (child.x - timelineTrack.x) * 0.75f + trackX, 500)
+                child.animateX(child.x, (child.x - timelineBackground.x) * 0.75f + trackX, 500)
             }
             // The 510 ms delay lets the 500 ms squeeze animations finish before extra time starts.
             runDelayed(510) { startExtraTime() }
@@ -260,26 +279,26 @@ class GaldeRexMatchFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         AppServices.currentScreen = "GaldeRexMatch"
-        logWithPrefix(StringBuilder("fragment_"), AppServices.currentScreen, CrashReporter.getInstance())
+        logWithPrefix(StringBuilder("fragment_"), AppServices.currentScreen, Analytics.getInstance())
         AppServices.screenChanging = false
         // The view and its listeners are built only once. Everything below runs on every call and
         // resets the match state, so a reused view starts a fresh match.
         if (!::rootView.isInitialized) {
-            activeDraftCupMatch = this
+            AppServices.galdeRexMatchFragment = this
             ScreenState.inMatch = true
             rootView = inflater.inflate(R.layout.fragment_draft_cup_match, container, false)
             rootView.tagScreen("GaldeRexMatch Fragment")
             applyScreenScaling(rootView)
-            tacticsButton.setOnTapListener { showTactics() }
-            subsButton.setOnTapListener { showSubs() }
-            pauseButton.setOnTapListener { togglePause() }
+            tacticsButton.setOnClickListener { TacticsCycle(this, 0).invoke() }
+            subsButton.setOnClickListener { showSubs(this) }
+            pauseButton.setOnClickListener { PauseToggle(this, 1).invoke() }
             actionButton.setOnPressListener { onActionButtonClicked() }
-            boostsButton.setOnPressListener { showBoosts() }
-            boostsActivateButton.setOnPressListener { activateBoost() }
-            parkTheBusCancelButton.setOnPressListener { cancelParkTheBus() }
+            boostsButton.setOnClickListener { SubsGradientAnimator(this, 1).invoke() }
+            boostsActivateButton.setOnClickListener { BoostsAction(this, 2).invoke() }
+            boostCancelIcon.setOnPressListener { cancelParkTheBus() }
             continueButton.setOnPressListener { onContinueClicked() }
-            subsGradient.setOnSimpleClickListener { hideSubs() }
-            boostsArea.setOnSimpleClickListener { hideBoosts() }
+            subsGradient.setOnClickListener { hideSubs(this) }
+            boostsArea.setOnClickListener { hideBoostPanel() }
             listView.adapter = eventAdapter
             lottieCountdown.onAnimationEnd { onCountdownFinished() }
         }
@@ -290,11 +309,11 @@ class GaldeRexMatchFragment : BaseFragment() {
         AppServices.setGameMode(GameMode.galdeRex)
         minute = 0
         subsRemaining = 3
-        paused = false
-        matchEnded = false
+        isHalfTimeReached = false
+        matchFinished = false
         halfTimeBreak = false
         showingEvent = false
-        subsOpen = false
+        substitutionsOpen = false
         timerEnabled = true
         runOnMainThread { playIntro() }
         roundLabel.text = if (currentDraftCup().format == CupFormat.league) {
@@ -333,14 +352,14 @@ class GaldeRexMatchFragment : BaseFragment() {
         headerOverlay.alpha = 0.0f
         scoreOverlay.alpha = 0.0f
         backgroundLinework.setGone(false)
-        contentArea.alpha = 1.0f
+        contentView.alpha = 1.0f
         headerAreaLeft.setInvisible(true)
         headerAreaLeft.alpha = 0.0f
         headerAreaRight.setInvisible(true)
         headerAreaRight.alpha = 0.0f
         eventTitle.alpha = 1.0f
         eventTitle.setTextColor(-1)
-        eventSubtitle.alpha = 1.0f
+        eventDescription.alpha = 1.0f
         matchClock.text = "0'"
         // Remove the event markers added after the fixed timeline children
         val markerCount = timelineArea.childCount - 5
@@ -380,7 +399,7 @@ class GaldeRexMatchFragment : BaseFragment() {
         }
         eventIcon.setImageSafe(drawableId("draft_cup_match_event_ic_whistle"))
         eventTitle.text = ""
-        eventSubtitle.text = ""
+        eventDescription.text = ""
         lottieScoringChance.setInvisible(true)
         tacticsButton.text = "BALANCED"
         subsButton.text = "3 SUBS"
@@ -602,8 +621,8 @@ class GaldeRexMatchFragment : BaseFragment() {
         helper.injuryOccurred = false
         helper.redCardShown = false
         helper.penaltyAwarded = false
-        fullTimeMinute = 90
-        events.clear()
+        lastMinute = 90
+        substitutionEvents.clear()
         listViewBackground.setInvisible(true)
         listView.setInvisible(true)
         listView.alpha = 0.0f
@@ -611,28 +630,28 @@ class GaldeRexMatchFragment : BaseFragment() {
         // because showing the list resized it.
         if (eventListShown) {
             val adapter = eventAdapter
-            adapter.items = emptyList()
+            adapter.events = emptyList()
             eventAdapter.notifyDataSetChanged()
-            matchPanel.layoutParams.height = (rootView.height * 0.467f).toInt()
+            mainArea.layoutParams.height = (rootView.height * 0.467f).toInt()
         }
         eventListShown = false
         boostsArea.setGone(true)
-        for (icon in boostIcons) {
+        for (icon in subsButtonIcons) {
             icon.alpha = 1.0f
         }
-        for (label in boostLabels) {
+        for (label in subsButtonLabels) {
             label.alpha = 1.0f
         }
         boostsActivateButton.alpha = 1.0f
         boostsActivateButton.tag = 0
         boostsActivateLabel.text = "ACTIVATE"
-        setupBoosts()
+        setupBoosts(this)
         parkTheBusArea.setGone(true)
-        parkTheBusEndMinute = -1
+        triggerMinute = -1
         momentumArea.setGone(false)
-        momentumValue = 0
-        momentumSteps = randomInt(4, 5)
-        momentumStepsLeft = momentumSteps
+        eventCount = 0
+        momentumInterval = randomInt(4, 5)
+        momentumStepsLeft = momentumInterval
         momentumIndicator.x = 0.0f
         // Work that needs measured widths waits until layout is ready, because widths read during
         // onCreateView can still be zero.
@@ -643,7 +662,7 @@ class GaldeRexMatchFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Stopping the timer here keeps ticks from touching a destroyed view.
-        stopMatchTimer()
+        stopCountdown()
     }
 
     override fun onScreenShown() {

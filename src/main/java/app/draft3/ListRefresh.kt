@@ -8,13 +8,13 @@ import com.jaldavan.madfut.R
 
 class ListRefresh(private val fragment: GaldeRexMatchFragment, private val selector: Int) : () -> Any? {
     override fun invoke(): Any? = when (selector) {
-        0 -> fragment.getRootView().findViewById<View>(R.id.listView)
-        1 -> fragment.getRootView().findViewById<LottieAnimationView>(R.id.eventIcon)
+        0 -> fragment.rootView.findViewById<View>(R.id.listView)
+        1 -> fragment.rootView.findViewById<LottieAnimationView>(R.id.eventIcon)
         else -> {
             // The events are replaced before the refresh, so the list shows the substitution
             // events.
-            fragment.getEventAdapter().setEvents(fragment.getSubstitutionEvents())
-            fragment.getListView().showAfterRefresh(ListUpdateAction(fragment, 2), 1)
+            fragment.eventAdapter.events = fragment.substitutionEvents
+            fragment.listView.showAfterRefresh(ListUpdateAction(fragment, 2), 1)
             Unit
         }
     }

@@ -8,12 +8,12 @@ import com.jaldavan.madfut.R
 
 class PauseButtonBinder(private val fragment: GaldeRexMatchFragment, private val selector: Int) : () -> Any? {
     override fun invoke(): Any? = when (selector) {
-        0 -> fragment.getRootView().findViewById<ImageView>(R.id.ocrLogoRight)
-        1 -> fragment.getRootView().findViewById<TextView>(R.id.rightTeamDetails)
+        0 -> fragment.rootView.findViewById<ImageView>(R.id.ocrLogoRight)
+        1 -> fragment.rootView.findViewById<TextView>(R.id.rightTeamDetails)
         else -> {
             // This is the delayed step posted by PauseToggle. It re-enables the pause button after
             // a toggle.
-            fragment.getPauseButton().setInteractive(true)
+            fragment.pauseButton.setInteractive(true)
             Unit
         }
     }

@@ -14,23 +14,23 @@ import com.jaldavan.madfut.R
  */
 class PauseToggle(private val fragment: GaldeRexMatchFragment, private val selector: Int) : () -> Any? {
     override fun invoke(): Any? = when (selector) {
-        0 -> fragment.getRootView().findViewById<ImageView>(R.id.pauseButton)
+        0 -> fragment.rootView.findViewById<ImageView>(R.id.pauseButton)
         1 -> {
-            if (!fragment.isMatchFinished) {
+            if (!fragment.matchFinished) {
                 // The button stays disabled until PauseButtonBinder re-enables it after
                 // stepDelayMillis, so quick repeated taps are ignored.
-                fragment.getPauseButton().setInteractive(false)
+                fragment.pauseButton.setInteractive(false)
                 // The half-time flag doubles as the paused state: when it is set, a tap resumes
                 // the countdown.
-                if (fragment.isHalfTimeReached()) {
-                    fragment.setHalfTimeReached(false)
-                    fragment.getPauseButton().setImageOrResource(
+                if (fragment.isHalfTimeReached) {
+                    fragment.isHalfTimeReached = false
+                    fragment.pauseButton.setImageOrResource(
                         ResourceUtils.getDrawableId("draft_cup_match_ic_button_pause")
                     )
                     fragment.startCountdown()
                 } else {
-                    fragment.setHalfTimeReached(true)
-                    fragment.getPauseButton().setImageOrResource(
+                    fragment.isHalfTimeReached = true
+                    fragment.pauseButton.setImageOrResource(
                         ResourceUtils.getDrawableId("draft_cup_match_ic_button_resume")
                     )
                     fragment.stopCountdown()
@@ -39,6 +39,6 @@ class PauseToggle(private val fragment: GaldeRexMatchFragment, private val selec
             }
             Unit
         }
-        else -> fragment.getRootView().findViewById<ImageView>(R.id.closeReportButton)
+        else -> fragment.rootView.findViewById<ImageView>(R.id.closeReportButton)
     }
 }

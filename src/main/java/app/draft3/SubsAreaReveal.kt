@@ -8,14 +8,14 @@ import com.jaldavan.madfut.R
 
 class SubsAreaReveal(private val fragment: GaldeRexMatchFragment, private val selector: Int) : () -> Any? {
     override fun invoke(): Any? = when (selector) {
-        0 -> fragment.getRootView().findViewById<ConstraintLayout>(R.id.inPlay2)
-        1 -> fragment.getRootView().findViewById<CardSmall>(R.id.matchH)
+        0 -> fragment.rootView.findViewById<ConstraintLayout>(R.id.inPlay2)
+        1 -> fragment.rootView.findViewById<CardSmall>(R.id.matchH)
         else -> {
             // These three are re-enabled together. The activate button accepts taps again, but a
             // used boost stays blocked by its tag.
-            fragment.getSubsGradient().setInteractive(true)
-            fragment.getBoostsArea().setInteractive(true)
-            fragment.getBoostsActivateButton().setInteractive(true)
+            fragment.subsGradient.setInteractive(true)
+            fragment.boostsArea.setInteractive(true)
+            fragment.boostsActivateButton.setInteractive(true)
             Unit
         }
     }

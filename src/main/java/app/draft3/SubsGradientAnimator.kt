@@ -18,10 +18,10 @@ class SubsGradientAnimator(val owner: GaldeRexMatchFragment, val index: Int) : (
         run {
             // Boosts do not open while disabled or during a scoring chance; the match is paused
             // before the panel appears.
-            if (!r.boostsDisabled && r.currentEvent.eventType != MatchCommentary.EventType.scoringChance) {
+            if (!r.boostsDisabled && r.lineupState.eventType != MatchCommentary.EventType.scoringChance) {
                 r.boostsOpen = true
 
-                r.pauseMatch()
+                r.stopCountdown()
 
                 r.subsGradient.fadeIn(200, resetAlpha = true)
                 r.boostsArea.setInvisible(false)

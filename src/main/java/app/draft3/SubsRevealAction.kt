@@ -46,7 +46,7 @@ internal class SubsRevealAction(
                                 val dur = 200
                                 // Boosts are switched off before the UI update, so that update
                                 // already shows them as unavailable.
-                                b.boostsEnabled = false
+                                b.boostsDisabled = true
                                 MatchUiUpdater.update(b)
 
                                 // Pick three substitute options to display

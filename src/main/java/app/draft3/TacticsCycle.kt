@@ -17,7 +17,7 @@ class TacticsCycle(private val fragment: GaldeRexMatchFragment, private val sele
 
             val lineup = AppServices.getTeamLineup()
             lineup.setPlayStyle(PlayBias.values().first { it.getRaw() == nextIndex })
-            fragment.getTacticsButton().setText(AppServices.getTeamLineup().getPlayStyle().getDescription())
+            fragment.tacticsButton.setText(AppServices.getTeamLineup().getPlayStyle().getDescription())
 
             val modLineup = AppServices.getTeamLineup()
             // The same modifier goes to both sides' attack rating: +0.15 for attack, -0.15 for
@@ -31,7 +31,7 @@ class TacticsCycle(private val fragment: GaldeRexMatchFragment, private val sele
             modLineup.setRightAttRating(modifier)
             Unit
         }
-        1 -> fragment.getRootView().findViewById<TextView>(R.id.tacticsButton)
-        else -> fragment.getRootView().findViewById<ImageView>(R.id.skipButton)
+        1 -> fragment.rootView.findViewById<TextView>(R.id.tacticsButton)
+        else -> fragment.rootView.findViewById<ImageView>(R.id.skipButton)
     }
 }

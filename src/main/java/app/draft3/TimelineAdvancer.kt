@@ -38,7 +38,7 @@ internal class TimelineAdvancer(
                 } else if (fragment.minute < fragment.lastMinute && !fragment.matchFinished) {
                     fragment.minute++
 
-                    fragment.timelineMinuteText.value.text = "${fragment.minute}'"
+                    fragment.matchClock.text = "${fragment.minute}'"
 
                     // The bar is made visible before its width animates. The target width is
                     // minute / lastMinute of the background. For example, minute 45 of 90 on a 600
@@ -66,7 +66,7 @@ internal class TimelineAdvancer(
                     if (fragment.minute >= fragment.lastMinute) {
                         fragment.handleFinalStage()
                     } else {
-                val teamLineup = AppServices.draftCupsHelper
+                val teamLineup = AppServices.teamLineup
                 val minute = fragment.minute
                 val players = teamLineup.plays
                 // From here on, strength is the current minute, and every minute-based check below
@@ -789,7 +789,7 @@ internal class TimelineAdvancer(
                 // event is null when nothing was rolled this minute. The momentum animation runs
                 // after it either way.
                 EditField.showEvent(fragment, event)
-                MatchUiRefresher.animateMomentum(fragment)
+                animateMomentum(fragment)
                     }
                 }
                 }

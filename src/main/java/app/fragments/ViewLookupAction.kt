@@ -89,7 +89,7 @@ class ViewLookupAction(public val target: Any?, public val kind: Int) : () -> An
       6 -> (target as DraftCupsFragment).rootView.findViewById<View>(R.id.content_layout)
       7 -> (target as ZalbeDorFragment).rootView.findViewById<HorizontalScrollView>(R.id.draft_duos_scroll_view)
       8 -> with (target as ZalbeDorMenuFragment) {
-      listOf(firstIcon, secondIcon, thirdIcon)
+      listOf(playOfflineButton, playRandomButton, playInviteFriendButton)
     }
       9 -> (target as ZalbeDorRanksFragment).rootView.findViewById<TextView>(R.id.draft_duos_ranks_info_tv)
       10 -> {

@@ -586,6 +586,7 @@ class JalveToFragment : AnimatedFragment() {
         // lazy view lookups keep pointing at this first layout.
         if (!::rootView.isInitialized) {
             rootView = inflater.inflate(R.layout.fragment_higher_lower, container, false)
+            AppServices.jalveToFragment = this
             AppServices.setJalveToFragment(this)
             rootView.setDescription("JalveTo Fragment")
             setBottomMargin(rootView)

@@ -10,6 +10,7 @@ import app.challenge.ObjectivesManager
 import app.core.players.collectPlayerNames
 import app.core.players.playerFromMap
 import app.draft.AppServices
+import app.market.FragmentNavigator
 import app.market.PriorityComparator
 import app.market.TieBreakComparator2
 import app.sbc.SbcCondition
@@ -74,7 +75,7 @@ class GaldeRexManager {
         // If the stored value is missing or not a map of strings to booleans, an empty map is used
         // instead.
         completedCups = AppState.gson
-            .fromJson<Any>(PreferenceStore.prefsLazy.getString2(StorageKey.gensDraftCupsWithoutRewards, AppState.level), BooleanMapType().type) as? HashMap<String, Boolean>
+            .fromJson<Any>(PreferenceStore.getString2(StorageKey.gensDraftCupsWithoutRewards, AppState.level), BooleanMapType().type) as? HashMap<String, Boolean>
             ?: hashMapOf()
         // This stores the current day index when it differs from the saved one.
         checkDayChange()
@@ -812,7 +813,7 @@ class GaldeRexManager {
         // in the same pass, so both lists exist for a level or neither does.
         if (cupsByAccount[AppState.level] == null) {
             var list = AppState.gson
-                .fromJson<Any>(PreferenceStore.prefsLazy.getString2(StorageKey.draftCups, AppState.level), DraftCupsListType().type) as? List<Map<String, Any>>
+                .fromJson<Any>(PreferenceStore.getString2(StorageKey.draftCups, AppState.level), DraftCupsListType().type) as? List<Map<String, Any>>
 
             val newCups = arrayListOf<GaldeRex>()
             if (list != null) {
@@ -822,7 +823,7 @@ class GaldeRexManager {
             } else {
                 // Each default weekly cup expires one full week (604800 = 7 × 86400 seconds) after
                 // the next weekly reset.
-                val expired0 = AppState.elapsedSeconds + ResetTimes.secondsUntilWeeklyReset() + 604800
+                val expired0 = AppState.getElapsedSeconds() + ResetTimes.secondsUntilWeeklyReset() + 604800
                 val reward0 = GaldeRex(
                     isDaily = false,
                     cupId = 3,
@@ -842,7 +843,7 @@ class GaldeRexManager {
                         RewardItem2("coins", 40000)
                     ),
                 )
-                val expired1 = AppState.elapsedSeconds + ResetTimes.secondsUntilWeeklyReset() + 604800
+                val expired1 = AppState.getElapsedSeconds() + ResetTimes.secondsUntilWeeklyReset() + 604800
                 val reward1 = GaldeRex(
                     isDaily = false,
                     cupId = 2,
@@ -862,7 +863,7 @@ class GaldeRexManager {
                         RewardItem2("coins", 50000)
                     ),
                 )
-                val expired2 = AppState.elapsedSeconds + ResetTimes.secondsUntilWeeklyReset() + 604800
+                val expired2 = AppState.getElapsedSeconds() + ResetTimes.secondsUntilWeeklyReset() + 604800
                 val reward2 = GaldeRex(
                     isDaily = false,
                     cupId = 1,
@@ -888,14 +889,14 @@ class GaldeRexManager {
 
                 // The defaults are written back straight away, so the next load reads them from
                 // storage instead of rebuilding them.
-                PreferenceStore.prefsLazy.putDefault(newCups.map { it.toMap() }, StorageKey.draftCups)
+                PreferenceStore.putDefault(newCups.map { it.toMap() }, StorageKey.draftCups)
             }
 
             cupsByAccount[AppState.level] = newCups
 
             // daily cups
             list = AppState.gson
-                .fromJson<Any?>(PreferenceStore.prefsLazy.getString2(StorageKey.dailyDraftCups, AppState.level), DailyDraftCupsListType().type) as? List<Map<String, Any>>
+                .fromJson<Any?>(PreferenceStore.getString2(StorageKey.dailyDraftCups, AppState.level), DailyDraftCupsListType().type) as? List<Map<String, Any>>
 
             val newDailyCups = arrayListOf<GaldeRex>()
             if (list != null) {
@@ -1042,7 +1043,7 @@ class GaldeRexManager {
                 // selects cupId 1000.
                 newDailyCups.addAll(arrayListOf(dailyCup0, dailyCup1, dailyCup2, dailyCup3, dailyCup4, dailyCup5, dailyCup6))
 
-                PreferenceStore.prefsLazy.putDefault(newDailyCups.map { it.toMap() }, StorageKey.dailyDraftCups)
+                PreferenceStore.putDefault(newDailyCups.map { it.toMap() }, StorageKey.dailyDraftCups)
             }
 
             // The result is stored even when it was read from storage, so later calls for this
@@ -1056,8 +1057,20 @@ class GaldeRexManager {
      * call.
      */
     fun saveCups() {
-        PreferenceStore.prefsLazy.putDefault(cups.map { it.toMap() }, StorageKey.draftCups)
-        PreferenceStore.prefsLazy.putDefault(dailyCups.map { it.toMap() }, StorageKey.dailyDraftCups)
+        PreferenceStore.putDefault(cups.map { it.toMap() }, StorageKey.draftCups)
+        PreferenceStore.putDefault(dailyCups.map { it.toMap() }, StorageKey.dailyDraftCups)
+    }
+
+    /** Plays the user's next match of [cup]: the live match screen plays the cup's current match. */
+    fun startMatch(cup: GaldeRex) {
+        AppServices.galdeRex = cup
+        FragmentNavigator.showFragment(6, "GaldeRexMatch")
+    }
+
+    /** After a result: the cups are saved and the cups menu, if built, shows them again. */
+    fun refresh() {
+        saveCups()
+        AppServices.draftCupsFragment?.bindContent()
     }
 
     // Squads
@@ -1142,7 +1155,7 @@ class GaldeRexManager {
         // "<level>_<cupId>", for example "4_2", and it is only written outside the default level.
         if (!AppState.isDefaultLevel() && cup.isChampion) {
             AppServices.galdeRexManager.completedCups["${AppState.level}_${cup.cupId}"] = true
-            PreferenceStore.prefsLazy
+            PreferenceStore
                 .putDefault(AppServices.galdeRexManager.completedCups, StorageKey.gensDraftCupsWithoutRewards)
         }
         cup.isChampion = false
@@ -1258,9 +1271,9 @@ class GaldeRexManager {
 
             // The stored update number becomes part of the squads document path in
             // squadsCollection, so later fetches read the squads for this update.
-            PreferenceStore.prefsLazy.putDefault(updateNumber, StorageKey.draftCupsUpdateNumber)
+            PreferenceStore.putDefault(updateNumber, StorageKey.draftCupsUpdateNumber)
             // The cups are only flagged as new when the app has been launched more than once.
-            PreferenceStore.prefsLazy.putDefault(PreferenceStore.prefsLazy.getInt(StorageKey.launchTimes) > 1, StorageKey.draftCupsIsNew)
+            PreferenceStore.putDefault(PreferenceStore.getInt(StorageKey.launchTimes, AppState.profileId, 2) > 1, StorageKey.draftCupsIsNew)
             AppServices.analytics.logEvent("draftCups")
 
             val rewardPlayers = arrayListOf<Player>()
@@ -1280,7 +1293,7 @@ class GaldeRexManager {
             if (AppServices.mainMenuFragment != null) {
                 // The banner is only shown at once when the main menu is visible. Otherwise
                 // refreshPending is set so the menu can react when it is shown again.
-                if (PreferenceStore.prefsLazy.getInt(StorageKey.launchTimes) > 1) {
+                if (PreferenceStore.getInt(StorageKey.launchTimes, AppState.profileId, 2) > 1) {
                     val mainMenuFragment = AppServices.mainMenuFragment
                     if (mainMenuFragment?.isShowing == true) {
                         AppServices.bannerManager.requestBanner(BannerManager.BannerType.draftCups)
@@ -1361,14 +1374,14 @@ class GaldeRexManager {
          */
         fun daysSinceStart(): Int {
             // Whole days since the reference time
-            return ((AppState.elapsedSeconds - ResetTimes.saturdayTime).absoluteValue / 86400)
+            return ((AppState.getElapsedSeconds() - ResetTimes.saturdayTime).absoluteValue / 86400)
         }
 
         fun checkDayChange() {
             // The saved day id is only rewritten when the computed day differs from it.
-            if (daysSinceStart() != PreferenceStore.prefsLazy.getInt(StorageKey.dailyGaldeRexDayId)) {
+            if (daysSinceStart() != PreferenceStore.getInt(StorageKey.dailyGaldeRexDayId, AppState.profileId, 2)) {
                 // Day changed. Update
-                PreferenceStore.prefsLazy.putDefault(daysSinceStart(), StorageKey.dailyGaldeRexDayId)
+                PreferenceStore.putDefault(daysSinceStart(), StorageKey.dailyGaldeRexDayId)
             }
         }
 
@@ -1378,7 +1391,7 @@ class GaldeRexManager {
          */
         fun squadsCollection() =
             AppState.firestore.collection("draftCupsSquads")
-                .document("${AppState.level}_${PreferenceStore.prefsLazy.getInt(StorageKey.draftCupsUpdateNumber)}")
+                .document("${AppState.level}_${PreferenceStore.getInt(StorageKey.draftCupsUpdateNumber, AppState.profileId, 2)}")
                 .collection("squads")
     }
 }

@@ -141,7 +141,7 @@ class ViewLookupFunction2(private val target: Any, private val kind: Int) : Func
                 // When the overlay is hidden, every banner is made invisible and non-interactive
                 // before the overlay fades in. Otherwise it only fades its alpha over 200 ms.
                 if (playOverlay.isHidden) {
-                    owner.eventsBanner.forEach {
+                    owner.eventsBanner.value.forEach {
                         it.setInvisible(true)
                         it.setInteractive(false)
                     }

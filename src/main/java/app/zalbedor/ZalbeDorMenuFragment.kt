@@ -14,6 +14,12 @@ import app.backup2.StatTracker
 import app.draft.AppServices
 import app.duos.MatchmakingManager
 import app.market.AnimatedFragment
+import app.draft.MarketLambda
+import app.draft.StartupActions
+import app.fragments.LazyViewGetter
+import app.fragments.UiActionLambda
+import app.fragments.ViewLookupAction
+import app.ui4.ViewLookupFunction2
 import app.market.hideBlackScreen
 import app.state.AppState
 import app.state.GameMode
@@ -52,11 +58,11 @@ class ZalbeDorMenuFragment : AnimatedFragment() {
     private val totalGamesText: TextView by lazy { rootView.findViewById(R.id.total_games_text) }
     private val bestTotalText: TextView by lazy { rootView.findViewById(R.id.best_total_text) }
     private val playInvitesButton: ImageView by lazy { rootView.findViewById(R.id.play_invites_button) }
-    private val playOverlay: View by lazy { rootView.findViewById(R.id.play_overlay) }
-    private val playOfflineButton: ImageView by lazy { rootView.findViewById(R.id.play_offline_button) }
-    private val playRandomButton: ImageView by lazy { rootView.findViewById(R.id.play_random_button) }
-    private val playInviteFriendButton: ImageView by lazy { rootView.findViewById(R.id.play_invite_friend_button) }
-    private val ranksButton: View by lazy { rootView.findViewById(R.id.ranks_button) }
+    val playOverlay: View by lazy { rootView.findViewById(R.id.play_overlay) }
+    val playOfflineButton: ImageView by lazy { rootView.findViewById(R.id.play_offline_button) }
+    val playRandomButton: ImageView by lazy { rootView.findViewById(R.id.play_random_button) }
+    val playInviteFriendButton: ImageView by lazy { rootView.findViewById(R.id.play_invite_friend_button) }
+    val ranksButton: Lazy<View> = lazy { rootView.findViewById(R.id.ranks_button) }
     private val ranksBackground: ImageView by lazy { rootView.findViewById(R.id.ranks_background) }
     private val ranksBadge: ImageView by lazy { rootView.findViewById(R.id.ranks_badge) }
     private val ranksText: TextView by lazy { rootView.findViewById(R.id.ranks_text) }
@@ -93,8 +99,8 @@ class ZalbeDorMenuFragment : AnimatedFragment() {
             rootView.findViewById(R.id.card_3)
         )
     }
-    private val rewardedButton: ImageView by lazy { rootView.findViewById(R.id.rewarded_button) }
-    private val eventsBanner: View by lazy { rootView.findViewById(R.id.events_banner) }
+    val rewardedButton: ImageView by lazy { rootView.findViewById(R.id.rewarded_button) }
+    val eventsBanner: Lazy<List<View>> = lazy { ViewLookupAction(this, 8).invoke() as List<View> }
 
 
     override fun onCreateView(
@@ -114,23 +120,17 @@ class ZalbeDorMenuFragment : AnimatedFragment() {
 
             setBottomMargin(rootView)
 
-            with(playButton) { setPressScale(scaleAmount = 0.99f) { playButton() } }
+            with(playButton) { setPressScale(0.99f) { ViewLookupFunction2(this@ZalbeDorMenuFragment, 14).invoke() } }
 
             playOfflineButton.setPressScale(scaleAmount = 0.98f) { playOfflineButton() }
             playRandomButton.setPressScale(scaleAmount = 0.98f) { playRandomButton() }
             playInviteFriendButton.setPressScale(scaleAmount = 0.98f) { playInviteFriendButton() }
             playInvitesButton.setPressScale(scaleAmount = 0.98f) { playInvitesButton() }
-            ranksButton.setPressScale(scaleAmount = 0.98f) { ranksButton() }
-            marketButton.setPressScale(scaleAmount = 0.98f) { marketButton() }
-            marketFullWidthButton.setPressScale(scaleAmount = 0.98f) { marketButtonFullWidth() }
-            ltmCardsButton.setPressScale(scaleAmount = 0.99f) { ltmCardsButton() }
-            rewardedButton.setPressFeedback(0.8f) {
-                FragmentChooser.getInstance().getFragment<RewardedFragment>().run {
-                    callback {
-                        show(useBackStack = true)
-                    }
-                }
-            }
+            ranksButton.value.setPressScale(0.98f) { UiActionLambda(this, 14).invoke() }
+            marketButton.setPressScale(0.98f) { MarketLambda(12).invoke() }
+            marketFullWidthButton.setPressScale(0.98f) { MarketLambda(12).invoke() }
+            ltmCardsButton.setPressScale(0.99f) { StartupActions(10).invoke() }
+            rewardedButton.setPressFeedback(0.8f) { LazyViewGetter(this, 10).invoke() }
         }
 
         setTopBarVisible(true)
@@ -156,7 +156,7 @@ class ZalbeDorMenuFragment : AnimatedFragment() {
         // market items, so with fewer items the remaining covers are not rebound.
         if (AppState.isDefaultLevel) {
             playOverlay.setInvisible(true)
-            ranksButton.setInvisible(false)
+            ranksButton.value.setInvisible(false)
             marketButton.setInvisible(false)
             marketFullWidthButton.setInvisible(true)
             // The new marker appears only when the ltmIsNewMarket preference is true.
@@ -167,7 +167,7 @@ class ZalbeDorMenuFragment : AnimatedFragment() {
             }
         } else {
             playOverlay.setInvisible(true)
-            ranksButton.setInvisible(true)
+            ranksButton.value.setInvisible(true)
             marketButton.setInvisible(true)
             marketFullWidthButton.setInvisible(false)
             marketFullWidthNew.setInvisible(PreferenceStore.getBoolean(StorageKey.ltmIsNewMarket).not())
@@ -258,52 +258,6 @@ class ZalbeDorMenuFragment : AnimatedFragment() {
     }
 
 
-    private fun playButton() {
-        callback {
-            updateStat(totalGamesPlayed)
-
-            playOverlay.setInvisible(false)
-
-            // Default level always plays offline, so the online checks below are skipped.
-            if (AppState.isDefaultLevel)
-                MatchmakingManager.isOnline = false
-
-            if (MatchmakingManager.isOnline) {
-                // Each early return hides the overlay again so the menu stays usable.
-                if (!hasConnection) {
-                    it.showToast("Internet needed to play online match")
-                    playOverlay.setInvisible(true)
-                    return@callback
-                }
-                // The 60-second cooldown applies only while a create-type invite is cached.
-                if (AppServices.lazyMenuCache.items.values.any { invite -> invite.inviteType == InviteType.create } &&
-                    Clock.getElapsedTimeSinceLastOnlineGame().toSeconds() < 60
-                ) {
-                    it.showToast("You have a 60 seconds cooldown between each online game")
-                    playOverlay.setInvisible(true)
-                    return@callback
-                }
-            }
-
-            // Game mode is set before either path starts the offline match or shows the online
-            // screen.
-            MatchmakingManager.gameMode = GameMode.zalbeDor
-
-            if (MatchmakingManager.isOnline) {
-                FragmentChooser
-                    .getInstance()
-                    .getFragment<PlayOnlineFragment>().show(false)
-            } else {
-                MatchmakingManager.startOfflineMatch()
-
-                FragmentChooser
-                    .getInstance()
-                    .findFragment<DraftFragment>()
-                    ?: DraftFragment()
-            }
-        }
-    }
-
     private fun playOfflineButton() {
         callback {
             FragmentChooser
@@ -345,62 +299,5 @@ class ZalbeDorMenuFragment : AnimatedFragment() {
                 .getFragment<InvitesFragment>().show(false)
         }
     }
-
-    private fun marketButton() {
-        callback {
-            FragmentChooser
-                .getInstance()
-                .getFragment<MarketFragment>().show(false)
-        }
-    }
-
-    private fun marketButtonFullWidth() {
-        callback {
-            FragmentChooser
-                .getInstance()
-                .getFragment<mad.app.market.MarketFragment>().show(false)
-        }
-    }
-
-    private fun ranksButton() {
-        // When a reward is claimable the badge spins once from 360 to 0 degrees, accelerating over
-        // 800 ms, while rewards are claimed; the button is redrawn only in the claim callback.
-        if (AppServices.rankHolder.leaderboard.isRewardClaimable()) {
-            val animation = RotateAnimation(
-                360f,
-                0f,
-                Animation.RELATIVE_TO_SELF,
-                0.5f,
-                Animation.RELATIVE_TO_SELF,
-                0.5f
-            ).apply {
-                interpolator = AccelerateInterpolator()
-                duration = 800
-            }
-            ranksClaimRewardsBadge.startAnimation(animation)
-            shortcut {
-                leaderboard.claimRewards().invoke {
-                    updateRanksButton()
-                }
-            }
-        } else {
-            callback {
-                super.show(false)
-            }
-        }
-    }
-
-    private fun ltmCardsButton() {
-        callback {
-            // Inside runLTMSafely, the LTM draft menu is shown only when no instance is already
-            // found.
-            LTMHelper.runLTMSafely {
-                FragmentChooser.getInstance().run {
-                    findFragment<LTMDraftMenuFragment>() ?: getFragment<LTMDraftMenuFragment>().show(false)
-                }
-            }
-        }
-    }
-
 
 }

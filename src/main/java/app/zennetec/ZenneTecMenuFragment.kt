@@ -13,6 +13,8 @@ import com.jaldavan.madfut.customViews.RewardCover
 import com.jaldavan.madfut.customViews.playBarAnimationWithDelay
 import com.jaldavan.madfut.realm.Player
 import app.draft.AppServices
+import app.draft.MarketLambda
+import app.draft.StartupActions
 import app.market.AnimatedFragment
 import app.market.ClickerGuard
 import app.state.AppState
@@ -43,13 +45,13 @@ internal class ZenneTecMenuFragment : AnimatedFragment() {
     private val gamesPlayedLabel: TextView by lazyView { R.id.pack_duos_menu_games_played }
     private val bestScoreLabel: TextView by lazyView { R.id.pack_duos_menu_best_score }
     private val playInvitesButton: ImageView by lazyView { R.id.pack_duos_menu_play_invites }
-    private val playOverlay: View by lazyView { R.id.pack_duos_menu_play_overlay }
-    private val playOfflineButton: ImageView by lazyView { R.id.pack_duos_menu_play_offline_button }
-    private val playRandomButton: ImageView by lazyView { R.id.pack_duos_menu_play_random_button }
-    private val playInviteFriendButton: ImageView by lazyView { R.id.pack_duos_menu_play_invite_friend_button }
+    val playOverlay: Lazy<View> = lazyView { R.id.pack_duos_menu_play_overlay }
+    val playOfflineButton: Lazy<ImageView> = lazyView { R.id.pack_duos_menu_play_offline_button }
+    val playRandomButton: Lazy<ImageView> = lazyView { R.id.pack_duos_menu_play_random_button }
+    val playInviteFriendButton: Lazy<ImageView> = lazyView { R.id.pack_duos_menu_play_invite_friend_button }
 
     // Ranks View
-    private val ranksButton: View by lazyView { R.id.pack_duos_menu_ranks_button }
+    val ranksButton: Lazy<View> = lazyView { R.id.pack_duos_menu_ranks_button }
     private val ranksBackground: ImageView by lazyView { R.id.pack_duos_menu_ranks_background }
     private val ranksBadge: ImageView by lazyView { R.id.pack_duos_menu_ranks_badge }
     private val ranksText: TextView by lazyView { R.id.pack_duos_menu_ranks_text }
@@ -76,8 +78,9 @@ internal class ZenneTecMenuFragment : AnimatedFragment() {
             R.id.pack_duos_menu_player_3,
         )
     }
-    private val rewardedButton: ImageView by lazyView { R.id.pack_duos_menu_rewarded_button }
+    val rewardedButton: ImageView by lazyView { R.id.pack_duos_menu_rewarded_button }
     private val menuButton: View by lazyView { R.id.pack_duos_menu_button }
+    val rewardedLabel: Lazy<Any?> = lazy(ZenneTecRowAction(this, 1))
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -94,19 +97,17 @@ internal class ZenneTecMenuFragment : AnimatedFragment() {
             // Inflation and listener setup happen only once. Later calls reuse rootView, so
             // listeners are never attached twice.
             rootView = inflater.inflate(R.layout.fragment_pack_duos_menu, container, false)
-            AppServices.zenneTecFragment = this
+            AppServices.zenneTecMenuFragment = this
             setBottomMargin(rootView)
-            playButton.setPressScale(0.99F, scaleAnimation = this::pulsatingScaling)
-            playOfflineButton.setPressScale(0.98F, scaleAnimation = this::pulsatingScaling)
-            playRandomButton.setPressScale(0.98F, scaleAnimation = this::pulsatingScaling)
-            playInviteFriendButton.setPressScale(0.98F, scaleAnimation = this::pulsatingScaling)
+            playButton.setPressScale(0.99F) { ZenneTecRowAction(this, 3).invoke() }
+            playOfflineButton.value.setPressScale(0.98F, scaleAnimation = this::pulsatingScaling)
+            playRandomButton.value.setPressScale(0.98F, scaleAnimation = this::pulsatingScaling)
+            playInviteFriendButton.value.setPressScale(0.98F, scaleAnimation = this::pulsatingScaling)
             playInvitesButton.setPressScale(0.98F, scaleAnimation = this::pulsatingScaling)
-            ranksButton.setPressScale(0.98F, scaleAnimation = this::pulsatingScaling)
-            marketButton.setPressScale(0.98F, scaleAnimation = this::pulsatingScaling)
-            ltmCardsButton.setPressScale(0.99F, scaleAnimation = this::pulsatingScaling)
-            rewardedButton.setPressFeedback(0.8F) {
-                AppStateHandler.launchDialog(RewardedVideoDialog(ZenneTecState.rewardedVideoLabel))
-            }
+            ranksButton.value.setPressScale(0.98F) { ZenneTecRowAction(this, 4).invoke() }
+            marketButton.setPressScale(0.98F) { MarketLambda(12).invoke() }
+            ltmCardsButton.setPressScale(0.99F) { StartupActions(10).invoke() }
+            rewardedButton.setPressFeedback(0.8F) { ZenneTecRewardAction(this, 3).invoke() }
         }
 
         // The steps below run on every onCreateView, so the title, bar, banner and mode are
@@ -124,7 +125,7 @@ internal class ZenneTecMenuFragment : AnimatedFragment() {
         playInvitesButton.setInvisible(AppServices.lazyMenuCache.invites().isEmpty())
         gamesPlayedLabel.text = PreferenceStore[StorageKey.zenneTecGamesPlayed].formatWithCommas()
         bestScoreLabel.text = PreferenceStore[StorageKey.zenneTecBestScore].formatWithCommas()
-        playOverlay.setInvisible(true)
+        playOverlay.value.setInvisible(true)
 
         // Rewards
         marketNew.setInvisible(!PreferenceStore.getBoolean(StorageKey.ltmIsNewMarket))

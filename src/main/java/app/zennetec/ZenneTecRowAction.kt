@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.draft.AppServices
-import app.core.AnalyticsLogger
+import app.market.FragmentNavigator
 import app.model.StorageKey
 import app.ranks.ZenneTecRankStore
 import app.ranks.SeasonRank
@@ -97,7 +97,7 @@ class ZenneTecRowAction(
                     ranks.save()
                     (AppServices.rankStore.value as ZenneTecRankStore).save(AppServices.ltmManager.zenneTecRanks.state)
                 } else {
-                    AnalyticsLogger.logScreen(6, "ZenneTecRanksMenu")
+                    FragmentNavigator.showFragment(6, "ZenneTecRanksMenu")
                 }
                 return Unit
             }
