@@ -16,7 +16,6 @@ import app.ui5.setImageOrResource
 import app.ui5.setInteractive
 import kotlin.math.max
 import kotlin.math.min
-import com.jaldavan.madfut.R
 
 /**
  * Selector 0 returns the boosts area and 1 the activate button. Any other value activates the

@@ -54,7 +54,6 @@ import app.util.CollectionUtils2
 import app.util.ListUtils
 import app.util.LogUtils
 import com.jaldavan.madfut.customViews.LevelBarView
-import com.jaldavan.madfut.R
 
 /**
  * Lists the draft cups. The view tree is inflated once and kept in rootView, so later onCreateView
@@ -114,10 +113,10 @@ class DraftCupsFragment : AnimatedFragment() {
         // only the regular cups are shown. highlightFilter builds the list the same way, so change
         // both together.
         val displayedCups: ArrayList<GaldeRex> = if (AppState.isDefaultLevel()) {
-            val extraCups = AppServices.getCupsState().getExtraCups().wrapInList()
-            CollectionUtils2.mergeLists(AppServices.getCupsState().getCups(), extraCups)
+            val extraCups = AppServices.getCupsState().todaysDailyCup.wrapInList()
+            CollectionUtils2.mergeLists(AppServices.getCupsState().cups, extraCups)
         } else {
-            AppServices.getCupsState().getCups()
+            AppServices.getCupsState().cups
         }
 
         adapter.cups = displayedCups
@@ -206,7 +205,7 @@ class DraftCupsFragment : AnimatedFragment() {
      * ListSorter first, and the in-progress filter then sorts them again with its own comparator.
      */
     fun highlightFilter(filter: ConstraintLayout) {
-        ListSorter.sort(AppServices.getCupsState().getCups())
+        ListSorter.sort(AppServices.getCupsState().cups)
 
         if (filter == filterSortByDate) {
             val sortByDateBackground = ResourceUtils.getDrawableId("draft_cups_menu_filter_button_highlighted")
@@ -231,16 +230,16 @@ class DraftCupsFragment : AnimatedFragment() {
                 filterInProgress.setBackgroundResource(inProgressBackground)
             } catch (e: Error) {
             }
-            val cups = AppServices.getCupsState().getCups()
+            val cups = AppServices.getCupsState().cups
             ListUtils.sort(cups, SelectorComparator(CupSortSelector(0)))
         }
 
         // Built the same way as in bindContent, so the shown list reflects the new order.
         val displayedCups: ArrayList<GaldeRex> = if (AppState.isDefaultLevel()) {
-            val extraCups = AppServices.getCupsState().getExtraCups().wrapInList()
-            CollectionUtils2.mergeLists(AppServices.getCupsState().getCups(), extraCups)
+            val extraCups = AppServices.getCupsState().todaysDailyCup.wrapInList()
+            CollectionUtils2.mergeLists(AppServices.getCupsState().cups, extraCups)
         } else {
-            AppServices.getCupsState().getCups()
+            AppServices.getCupsState().cups
         }
 
         adapter.cups = displayedCups

@@ -12,6 +12,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.draft.AppServices
+import app.content.GaldeRex
 import app.fragments.ActionFunction
 import app.draft2.ActionRouter
 import app.market.AnimatedFragment
@@ -153,12 +154,12 @@ class GaldeRexSquadsFragment : AnimatedFragment(), DualOverlayHost {
             headerArea.setInvisible(false)
             headerFinalArea.setInvisible(true)
             headerBackgroundImage.loadImage(AppServices.CURRENT_DRAFT_CUP.squadsHeaderUrl, "draft_cup_squads_header_default")
-            headerStageName.text = AppServices.CURRENT_DRAFT_CUP.roundName(AppServices.CURRENT_DRAFT_CUP.matchDay)
+            headerStageName.text = GaldeRex.roundName(AppServices.CURRENT_DRAFT_CUP.matchDay)
             headerStageName.setTextColor(AppServices.CURRENT_DRAFT_CUP.textColor.resourceColor())
 
             // Daily cups show the cup name. A leg of -1 shows "1st Leg", and any other leg shows
             // the current score.
-            headerInfo.text = if (AppServices.CURRENT_DRAFT_CUP.isDaily) AppServices.CURRENT_DRAFT_CUP.name else if (AppServices.CURRENT_DRAFT_CUP.currentMatch.leg == -1) "1st Leg" else "${AppServices.CURRENT_DRAFT_CUP.currentMatch.homeGoals()} - ${AppServices.CURRENT_DRAFT_CUP.currentMatch.awayGoals()}"
+            headerInfo.text = if (AppServices.CURRENT_DRAFT_CUP.isDaily) AppServices.CURRENT_DRAFT_CUP.name else if (!AppServices.CURRENT_DRAFT_CUP.currentMatch.isFirstSet()) "1st Leg" else "${AppServices.CURRENT_DRAFT_CUP.currentMatch.firstBase} - ${AppServices.CURRENT_DRAFT_CUP.currentMatch.firstOffset}"
         } else {
             headerArea.setInvisible(true)
             headerFinalArea.setInvisible(false)

@@ -4,7 +4,6 @@ import com.jaldavan.madfut.R
 import android.view.View
 import com.airbnb.lottie.LottieAnimationView
 import app.ui5.showAfterRefresh
-import com.jaldavan.madfut.R
 
 class ListRefresh(private val fragment: GaldeRexMatchFragment, private val selector: Int) : () -> Any? {
     override fun invoke(): Any? = when (selector) {

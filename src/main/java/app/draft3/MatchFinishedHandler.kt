@@ -4,7 +4,6 @@ import com.jaldavan.madfut.R
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui5.setInteractive
-import com.jaldavan.madfut.R
 
 /**
  * Index 0 and 1 look up the final-stage overlay and icon views. Any other index re-enables the

@@ -4,7 +4,6 @@ import com.jaldavan.madfut.R
 import android.widget.ImageView
 import android.widget.TextView
 import app.ui5.setInteractive
-import com.jaldavan.madfut.R
 
 class PauseButtonBinder(private val fragment: GaldeRexMatchFragment, private val selector: Int) : () -> Any? {
     override fun invoke(): Any? = when (selector) {

@@ -6,7 +6,6 @@ import app.market.FragmentNavigator
 import app.ui5.ResourceUtils
 import app.ui5.setImageOrResource
 import app.ui5.setInteractive
-import com.jaldavan.madfut.R
 
 /**
  * Selector 0 returns the pause button, 1 toggles pause, and any other value returns the

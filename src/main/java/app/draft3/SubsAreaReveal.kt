@@ -4,7 +4,6 @@ import com.jaldavan.madfut.R
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui5.setInteractive
 import com.jaldavan.madfut.customViews.CardSmall
-import com.jaldavan.madfut.R
 
 class SubsAreaReveal(private val fragment: GaldeRexMatchFragment, private val selector: Int) : () -> Any? {
     override fun invoke(): Any? = when (selector) {

@@ -5,7 +5,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.draft.AppServices
 import app.state.PlayBias
-import com.jaldavan.madfut.R
 
 class TacticsCycle(private val fragment: GaldeRexMatchFragment, private val selector: Int) : () -> Any? {
     override fun invoke(): Any? = when (selector) {

@@ -14,7 +14,6 @@ import app.ui5.animateIntValue
 import app.util.filterPlayers
 import com.airbnb.lottie.LottieAnimationView
 import kotlin.math.abs
-import com.jaldavan.madfut.R
 
 /**
  * caseIndex picks the job: 0 and 1 look up views by id, and any other value advances the timeline
