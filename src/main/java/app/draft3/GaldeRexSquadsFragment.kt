@@ -12,6 +12,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.draft.AppServices
+import app.content.GaldeRex
 import app.fragments.ActionFunction
 import app.draft2.ActionRouter
 import app.market.AnimatedFragment
@@ -43,27 +44,27 @@ import app.storage.Analytics
  */
 class GaldeRexSquadsFragment : AnimatedFragment(), DualOverlayHost {
     private var loaded = false
-    private lateinit var view: View
-    private val linksAreaLeft by lazy { view.findViewById<FrameLayout>(2131296850) }
-    private val linksAreaRight by lazy { view.findViewById<FrameLayout>(2131296899) }
-    private val leftSquadCards by lazy { view.gatherInView<CardWithPosition>() }
-    private val rightSquadCards by lazy { view.gatherInView<CardWithPosition>() }
-    private val headerContainer by lazy { view.findViewById<View>(2131296708) }
-    private val pager by lazy { view.findViewById<ViewPager>(2131297275) }
+    lateinit var rootView: View
+    private val linksAreaLeft by lazy { rootView.findViewById<FrameLayout>(2131296850) }
+    private val linksAreaRight by lazy { rootView.findViewById<FrameLayout>(2131296899) }
+    private val leftSquadCards by lazy { rootView.gatherInView<CardWithPosition>() }
+    private val rightSquadCards by lazy { rootView.gatherInView<CardWithPosition>() }
+    private val headerContainer by lazy { rootView.findViewById<View>(2131296708) }
+    private val pager by lazy { rootView.findViewById<ViewPager>(2131297275) }
 
-    private val topAreaBadgeLeft by lazy { view.findViewById<ImageView>(2131296850) }
-    private val topAreaBadgeRight by lazy { view.findViewById<ImageView>(2131296899) }
-    private val leftGradient by lazy { view.findViewById<GradientView>(2131297044) }
-    private val rightGradient by lazy { view.findViewById<GradientView>(2131296795) }
-    private val headerArea by lazy { view.findViewById<View>(2131296707) }
-    private val headerBackgroundImage by lazy { view.findViewById<ImageView>(2131296700) }
-    private val headerStageName by lazy { view.findViewById<TextView>(2131297118) }
-    private val headerInfo by lazy { view.findViewById<TextView>(2131296706) }
-    private val headerFinalArea by lazy { view.findViewById<View>(2131296704) }
-    private val headerFinalLabel by lazy { view.findViewById<TextView>(2131296705) }
-    private val headerFinalBackgroundImage by lazy { view.findViewById<ImageView>(2131296701) }
+    private val topAreaBadgeLeft by lazy { rootView.findViewById<ImageView>(2131296850) }
+    private val topAreaBadgeRight by lazy { rootView.findViewById<ImageView>(2131296899) }
+    private val leftGradient by lazy { rootView.findViewById<GradientView>(2131297044) }
+    private val rightGradient by lazy { rootView.findViewById<GradientView>(2131296795) }
+    private val headerArea by lazy { rootView.findViewById<View>(2131296707) }
+    private val headerBackgroundImage by lazy { rootView.findViewById<ImageView>(2131296700) }
+    private val headerStageName by lazy { rootView.findViewById<TextView>(2131297118) }
+    private val headerInfo by lazy { rootView.findViewById<TextView>(2131296706) }
+    private val headerFinalArea by lazy { rootView.findViewById<View>(2131296704) }
+    private val headerFinalLabel by lazy { rootView.findViewById<TextView>(2131296705) }
+    private val headerFinalBackgroundImage by lazy { rootView.findViewById<ImageView>(2131296701) }
 
-    private val playButton by lazy { view.findViewById<ImageView>(2131297249) }
+    private val playButton by lazy { rootView.findViewById<ImageView>(2131297249) }
 
     var leftFormation = "4-3-3"
     var rightFormation = "4-5-1"
@@ -95,10 +96,10 @@ class GaldeRexSquadsFragment : AnimatedFragment(), DualOverlayHost {
 
         // The view is inflated once and reused. Setup inside this block runs only on the first
         // onCreateView, while the lines after it run on every call.
-        if (!::view.isInitialized) {
-            view = inflater.inflate(2131493077, container, false)
+        if (!::rootView.isInitialized) {
+            rootView = inflater.inflate(2131493077, container, false)
             AppServices.galdeRexSquadsFragment = this
-            setBottomMargin(view)
+            setBottomMargin(rootView)
 
             headerContainer.updateLayoutParams<ConstraintLayout.LayoutParams> {
                 // The negative margin pulls the header up by ScreenMetrics.columnCount pixels.
@@ -120,7 +121,7 @@ class GaldeRexSquadsFragment : AnimatedFragment(), DualOverlayHost {
         AppState.adView?.toggleBanner()
         AppState.flagSmallS = false
 
-        return view
+        return rootView
     }
 
     override fun onDestroyView() {
@@ -153,12 +154,12 @@ class GaldeRexSquadsFragment : AnimatedFragment(), DualOverlayHost {
             headerArea.setInvisible(false)
             headerFinalArea.setInvisible(true)
             headerBackgroundImage.loadImage(AppServices.CURRENT_DRAFT_CUP.squadsHeaderUrl, "draft_cup_squads_header_default")
-            headerStageName.text = AppServices.CURRENT_DRAFT_CUP.roundName(AppServices.CURRENT_DRAFT_CUP.matchDay)
+            headerStageName.text = GaldeRex.roundName(AppServices.CURRENT_DRAFT_CUP.matchDay)
             headerStageName.setTextColor(AppServices.CURRENT_DRAFT_CUP.textColor.resourceColor())
 
             // Daily cups show the cup name. A leg of -1 shows "1st Leg", and any other leg shows
             // the current score.
-            headerInfo.text = if (AppServices.CURRENT_DRAFT_CUP.isDaily) AppServices.CURRENT_DRAFT_CUP.name else if (AppServices.CURRENT_DRAFT_CUP.currentMatch.leg == -1) "1st Leg" else "${AppServices.CURRENT_DRAFT_CUP.currentMatch.homeGoals()} - ${AppServices.CURRENT_DRAFT_CUP.currentMatch.awayGoals()}"
+            headerInfo.text = if (AppServices.CURRENT_DRAFT_CUP.isDaily) AppServices.CURRENT_DRAFT_CUP.name else if (!AppServices.CURRENT_DRAFT_CUP.currentMatch.isFirstSet()) "1st Leg" else "${AppServices.CURRENT_DRAFT_CUP.currentMatch.firstBase} - ${AppServices.CURRENT_DRAFT_CUP.currentMatch.firstOffset}"
         } else {
             headerArea.setInvisible(true)
             headerFinalArea.setInvisible(false)
@@ -213,7 +214,7 @@ class GaldeRexSquadsFragment : AnimatedFragment(), DualOverlayHost {
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val view: View = pager.getChildAt(position)
-            return view
+            return rootView
         }
 
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {

@@ -11,25 +11,25 @@ import app.ui5.setInteractive
  * Selector 0 returns the pause button, 1 toggles pause, and any other value returns the
  * close-report button.
  */
-class PauseToggle(private val fragment: MatchScreen, private val selector: Int) : () -> Any? {
+class PauseToggle(private val fragment: GaldeRexMatchFragment, private val selector: Int) : () -> Any? {
     override fun invoke(): Any? = when (selector) {
-        0 -> fragment.getRootView().findViewById<ImageView>(R.id.pauseButton)
+        0 -> fragment.rootView.findViewById<ImageView>(R.id.pauseButton)
         1 -> {
-            if (!fragment.isMatchFinished) {
+            if (!fragment.matchFinished) {
                 // The button stays disabled until PauseButtonBinder re-enables it after
                 // stepDelayMillis, so quick repeated taps are ignored.
-                fragment.getPauseButton().setInteractive(false)
+                fragment.pauseButton.setInteractive(false)
                 // The half-time flag doubles as the paused state: when it is set, a tap resumes
                 // the countdown.
-                if (fragment.isHalfTimeReached()) {
-                    fragment.setHalfTimeReached(false)
-                    fragment.getPauseButton().setImageOrResource(
+                if (fragment.isHalfTimeReached) {
+                    fragment.isHalfTimeReached = false
+                    fragment.pauseButton.setImageOrResource(
                         ResourceUtils.getDrawableId("draft_cup_match_ic_button_pause")
                     )
                     fragment.startCountdown()
                 } else {
-                    fragment.setHalfTimeReached(true)
-                    fragment.getPauseButton().setImageOrResource(
+                    fragment.isHalfTimeReached = true
+                    fragment.pauseButton.setImageOrResource(
                         ResourceUtils.getDrawableId("draft_cup_match_ic_button_resume")
                     )
                     fragment.stopCountdown()
@@ -38,6 +38,6 @@ class PauseToggle(private val fragment: MatchScreen, private val selector: Int) 
             }
             Unit
         }
-        else -> fragment.getRootView().findViewById<ImageView>(R.id.closeReportButton)
+        else -> fragment.rootView.findViewById<ImageView>(R.id.closeReportButton)
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.draft.AppServices
 import app.state.PlayBias
 
-class TacticsCycle(private val fragment: MatchScreen, private val selector: Int) : () -> Any? {
+class TacticsCycle(private val fragment: GaldeRexMatchFragment, private val selector: Int) : () -> Any? {
     override fun invoke(): Any? = when (selector) {
         0 -> {
             // Cycles the raw play style 0, 1, 2 and back to 0. A PlayBias must exist for each of
@@ -16,7 +16,7 @@ class TacticsCycle(private val fragment: MatchScreen, private val selector: Int)
 
             val lineup = AppServices.getTeamLineup()
             lineup.setPlayStyle(PlayBias.values().first { it.getRaw() == nextIndex })
-            fragment.getTacticsButton().setText(AppServices.getTeamLineup().getPlayStyle().getDescription())
+            fragment.tacticsButton.setText(AppServices.getTeamLineup().getPlayStyle().getDescription())
 
             val modLineup = AppServices.getTeamLineup()
             // The same modifier goes to both sides' attack rating: +0.15 for attack, -0.15 for
@@ -30,7 +30,7 @@ class TacticsCycle(private val fragment: MatchScreen, private val selector: Int)
             modLineup.setRightAttRating(modifier)
             Unit
         }
-        1 -> fragment.getRootView().findViewById<TextView>(R.id.tacticsButton)
-        else -> fragment.getRootView().findViewById<ImageView>(R.id.skipButton)
+        1 -> fragment.rootView.findViewById<TextView>(R.id.tacticsButton)
+        else -> fragment.rootView.findViewById<ImageView>(R.id.skipButton)
     }
 }

@@ -21,7 +21,7 @@ import kotlin.math.abs
  */
 internal class TimelineAdvancer(
     private val caseIndex: Int,
-    private val fragment: MatchScreen
+    private val fragment: GaldeRexMatchFragment
 ) : Function0<Any?> {
     override fun invoke(): Any? {
         return when (caseIndex) {
@@ -37,7 +37,7 @@ internal class TimelineAdvancer(
                 } else if (fragment.minute < fragment.lastMinute && !fragment.matchFinished) {
                     fragment.minute++
 
-                    fragment.timelineMinuteText.value.text = "${fragment.minute}'"
+                    fragment.matchClock.text = "${fragment.minute}'"
 
                     // The bar is made visible before its width animates. The target width is
                     // minute / lastMinute of the background. For example, minute 45 of 90 on a 600
@@ -65,7 +65,7 @@ internal class TimelineAdvancer(
                     if (fragment.minute >= fragment.lastMinute) {
                         fragment.handleFinalStage()
                     } else {
-                val teamLineup = AppServices.draftCupsHelper
+                val teamLineup = AppServices.teamLineup
                 val minute = fragment.minute
                 val players = teamLineup.plays
                 // From here on, strength is the current minute, and every minute-based check below
@@ -788,7 +788,7 @@ internal class TimelineAdvancer(
                 // event is null when nothing was rolled this minute. The momentum animation runs
                 // after it either way.
                 EditField.showEvent(fragment, event)
-                MatchUiRefresher.animateMomentum(fragment)
+                animateMomentum(fragment)
                     }
                 }
                 }
