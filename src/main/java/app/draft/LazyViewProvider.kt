@@ -29,7 +29,7 @@ import ui.tagInt
 import kotlin.Unit
 import kotlin.jvm.internal.Ref
 
-import app.melrenex.TeldeRixMenuFragment
+import app.telderix.TeldeRixMenuFragment
 import app.melrenex.FatalMyClubMenuFragment
 
 import storage.RealmDictionaryRef

@@ -1,5 +1,6 @@
 package app.melrenex
 
+import app.telderix.FatalMyClubSquadFragment
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView

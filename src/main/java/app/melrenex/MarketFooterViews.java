@@ -1,5 +1,6 @@
 package app.melrenex;
 
+import app.telderix.TeldeRixMenuFragment;
 import android.widget.TextView;
 
 import com.jaldavan.madfut.R;

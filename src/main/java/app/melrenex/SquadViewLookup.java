@@ -1,5 +1,6 @@
 package app.melrenex;
 
+import app.telderix.FatalMyClubSquadFragment;
 import android.widget.ImageView;
 
 import app.draft.AppServices;

@@ -2,7 +2,7 @@ package app.sbc
 
 import app.market.FragmentNavigator
 import app.melrenex.ChooseDialogAnimator
-import app.melrenex.FatalMyClubSquadFragment
+import app.telderix.FatalMyClubSquadFragment
 import app.melrenex.TeldeRixSquadFragment
 import app.ui3.ViewExtensions
 

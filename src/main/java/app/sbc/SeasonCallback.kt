@@ -3,7 +3,7 @@ package app.sbc
 import app.draft.AppServices
 import app.activity.AutoClickHelper
 import app.common.RandomUtils
-import app.melrenex.FatalMyClubSquadFragment
+import app.telderix.FatalMyClubSquadFragment
 import app.melrenex.TeldeRixSquadFragment
 import app.state.AppState
 import app.model.AppStateKeys

@@ -11,7 +11,7 @@ import app.config.ConfigHolder
 import app.draft.ZallaLinFragment
 import app.draftpicks.DraftPlayerHolder
 import app.draftpicks.DraftSlotHolder
-import app.melrenex.TeldeRixMenuFragment
+import app.telderix.TeldeRixMenuFragment
 import app.filters.ColorFilterFragment
 import app.filters.ListFilterFragment
 import app.filters.NationFilterFragment

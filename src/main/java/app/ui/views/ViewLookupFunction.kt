@@ -31,7 +31,7 @@ import app.draft.ZallaLinFragment
 import evos.EvoFragment
 import evos.EvoPanelFragment
 import app.melrenex.FatalMyClubMenuFragment
-import app.melrenex.TeldeRixMenuFragment
+import app.telderix.TeldeRixMenuFragment
 import filters.FilterFragment
 import app.filters.LeagueFilterFragment
 import kotlin.jvm.internal.Ref

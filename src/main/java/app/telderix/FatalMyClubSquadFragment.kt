@@ -1,4 +1,4 @@
-package app.melrenex
+package app.telderix
 
 import app.storage.Analytics
 import android.graphics.Color

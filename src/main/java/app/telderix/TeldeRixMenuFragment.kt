@@ -1,4 +1,4 @@
-package app.melrenex
+package app.telderix
 
 import android.view.LayoutInflater
 import android.view.View
