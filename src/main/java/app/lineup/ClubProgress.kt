@@ -8,7 +8,7 @@ import app.market.ObfuscatedInt
 import app.sbc.SbcCondition
 import app.state.AppState
 import app.state.MatchResult
-import app.util.ParseUtils
+import app.util.ValueConverter as ParseUtils
 import com.jaldavan.madfut.realm.Player
 
 /**
@@ -287,13 +287,13 @@ class ClubProgress() {
             }
             // The check includes this club, which has just become complete, so the stat counts
             // only when every club has finished.
-            if (AppServices.gensHelper.clubs.all { it.isSeasonComplete() }) {
+            if (AppServices.fatalMyClubHelper.series.all { it.isSeasonComplete() }) {
                 AppServices.stats.incrementStat(StatType.fatalMyClubSeasonsCompleted)
             }
         }
 
         // Stats and clubs are saved after every recorded result.
         AppServices.stats.saveStats()
-        AppServices.gensHelper.save()
+        AppServices.fatalMyClubHelper.saveSeries()
     }
 }

@@ -68,9 +68,9 @@ class FatalDraft {
                         (it as List<*>).map { reward -> RewardItem2(reward as Map<String, Any>) }
                     }
 
-                allTimeWins.value = ValueConverter.toIntOr(0,json["allTimeWins"])
-                allTimeDraws.value = ValueConverter.toIntOr(0,json["allTimeDraws"])
-                allTimeLosses.value = ValueConverter.toIntOr(0,json["allTimeLosses"])
+                wins.value = ValueConverter.toIntOr(0,json["allTimeWins"])
+                draws.value = ValueConverter.toIntOr(0,json["allTimeDraws"])
+                losses.value = ValueConverter.toIntOr(0,json["allTimeLosses"])
                 skillRating.value = ValueConverter.toIntOr(0,json["skillRating"])
 
                 // Anything that is not an ArrayList gives an empty list.
@@ -82,7 +82,7 @@ class FatalDraft {
         }
         else {
             // No stored season: build the default one and store it.
-            val currentTime = AppState.elapsedSeconds
+            val currentTime = AppState.getElapsedSeconds()
             // Expires at the next weekly reset. For example, elapsed 1000 with 3600 until reset
             // gives 4600.
             val expireAt = currentTime + ResetTimes.secondsUntilWeeklyReset()
@@ -127,7 +127,7 @@ class FatalDraft {
                 listOf(
                     RewardItem2("token_85", 1), 
                     RewardItem2(
-                        CardQuery(null, "icon", 86, 88, 0, 0, 100, 0, 0, 0, 128919),
+                        CardQuery(color = "icon", minRating = 86, maxRating = 88, newProbability = 100),
                         1
                     ), 
                     RewardItem2("triple_special", 2), 
@@ -141,7 +141,7 @@ class FatalDraft {
                     ),
                 listOf(
                     RewardItem2(
-                        CardQuery(null, "special", 87, 91, 0, 0, 100, 0, 0, 0, 128919),
+                        CardQuery(color = "special", minRating = 87, maxRating = 91, newProbability = 100),
                         1
                     ),
                     RewardItem2("random_special_2", 2),
@@ -162,7 +162,7 @@ class FatalDraft {
 
     fun countTotal(): Int {
         // Total games played: wins plus draws plus losses.
-        return state.allTimeWins.value + state.allTimeDraws.value + state.allTimeLosses.value
+        return state.wins.value + state.draws.value + state.losses.value
     }
 
     fun saveDraft() {

@@ -8,9 +8,9 @@ import app.state.AppState
 import app.state.StorageKey
 import app.ui2.TextHelper
 import app.ui5.PreferenceStore
-import app.ui5.fadeInLoading
+import app.ui5.fadeInLoadingDefault
 import com.google.firebase.firestore.DocumentSnapshot
-import util.ValueConverter
+import app.util.ValueConverter
 
 class FatalMyClubLoader(val model: SeriesStore, val updateNumber: Int) :
     (DocumentSnapshot?) -> Unit {
@@ -34,8 +34,8 @@ class FatalMyClubLoader(val model: SeriesStore, val updateNumber: Int) :
                 rewards = rewardsData.mapIndexed { _, rewards -> RewardItem2(rewards) }
                 val boostConditionsRaw = map["boostConditions"] as? List<HashMap<String, Any>> ?: emptyList()
                 boostConditions = boostConditionsRaw.mapIndexed { _, conditions -> SbcCondition(conditions) }
-                val b1 = map["boostAmountOne"] as? List<Any> ?: emptyList()
-                val b2 = map["boostAmountTwo"] as? List<Any> ?: emptyList()
+                val b1 = map["boostAmountOne"] as? List<String> ?: emptyList()
+                val b2 = map["boostAmountTwo"] as? List<String> ?: emptyList()
                 // Index 0 holds boostAmountOne and index 1 holds boostAmountTwo; either is empty
                 // when absent.
                 boostAmounts = listOf(b1, b2)
@@ -51,17 +51,17 @@ class FatalMyClubLoader(val model: SeriesStore, val updateNumber: Int) :
             for (newItem in newSeries) {
                 // Rating is the key: only series already stored are refreshed, and unmatched new
                 // ratings are not added.
-                series.firstOrNull { it.rating.getInt() == newItem.rating.getInt() }?.copyFrom(newItem)
+                series.firstOrNull { it.rating.value == newItem.rating.value }?.copyFrom(newItem)
             }
-            model.activeIds = newSeries.map { it.rating.getInt() }
+            model.activeIds = newSeries.map { it.rating.value }
             // Keeps the stored order, showing only series whose rating appears in this update.
-            model.visibleSeries = series.filterIndexed { i, _ -> model.activeIds.contains(series[i].rating.getInt()) }
+            model.visibleSeries = series.filterIndexed { i, _ -> model.activeIds.contains(series[i].rating.value) }
             PreferenceStore.putDefault(model.activeIds, StorageKey.fatalMyClubSeriesRatings)
             model.saveSeries()
         }
 
         Log.i("blah", "Loaded Fatal My Club update $updateNumber")
-        PreferenceStore.putDefault(model.pendingCount, StorageKey.fatalMyClubUpdateNumber)
+        PreferenceStore.putDefault(updateNumber, StorageKey.fatalMyClubUpdateNumber)
 
         // Flags the series as new only when the stored launch count is above one.
         if (PreferenceStore.getInt(StorageKey.launchTimes, null, 6) > 1) {
@@ -73,11 +73,11 @@ class FatalMyClubLoader(val model: SeriesStore, val updateNumber: Int) :
         AppServices.mainMenuFragment?.updateSeriesCounts()
         if (AppState.lastValue == "FatalMyClubMenu") {
             // The menu adapter gets the full stored series, not visibleSeries.
-            AppServices.fatalMyClubMenuFragment.adapter.value.series = series
+            AppServices.fatalMyClubMenuFragment.adapter.series = series
             with(AppServices.fatalMyClubMenuFragment) {
-                recyclerView.fadeInLoading()
-                titleLabel.value.text =
-                    TextHelper.formatLabel(AppServices.gensHelper.titleText(), 15, null).uppercase()
+                recyclerView.fadeInLoadingDefault()
+                titleLabel.text =
+                    TextHelper.formatLabel(model.getMaxLevel(), 15, null).uppercase()
             }
         }
     }

@@ -6,7 +6,7 @@ import app.core.players.calculateFormationScore
 import app.core.players.filterPlayersByU0Flag
 import app.core.players.sortByFatalControl
 import app.data.shuffledCopy
-import app.draft.AppContext
+import app.draft.AppServices
 import app.draft.MenuLambda
 import app.draft.StatsDispatcher
 import app.draft.WaitDispatcher
@@ -46,7 +46,7 @@ class LineupBuilder3 {
         usedPlayerIds.clear()
 
         // Throws if the formation has no position list.
-        positionIds = (AppContext.formationData().positionsByFormation as Map<String, List<String>>)[formation]!!
+        positionIds = (AppServices.formationData().positionsByFormation as Map<String, List<String>>)[formation]!!
         slotIndices = (0..10).shuffledCopy()
         // A random value from randomInRange(3, 5), raised to the user's count of U0-flag players;
         // it limits icon-league picks in the high-rating build.
@@ -144,7 +144,7 @@ class LineupBuilder3 {
                     }
                     else -> {
                         if (AppState.marketModel.isActive()) {
-                            val r = AppContext.simProgress().gamesPlayed()
+                            val r = AppServices.simProgress().gamesPlayed()
                             if (r > 10) {
                                 val losses = PreferenceStore.getInt(StorageKey.teldeRixLossStreak)
                                 if (losses >= 1) targetRating - 1 else targetRating
@@ -152,7 +152,7 @@ class LineupBuilder3 {
                                 targetRating - 2
                             }
                         } else {
-                            var rating = if (AppContext.simProgress().gamesPlayed() <= 10) {
+                            var rating = if (AppServices.simProgress().gamesPlayed() <= 10) {
                                 targetRating
                             } else {
                                 // After 10 games the target is raised to at least min(maxRating -

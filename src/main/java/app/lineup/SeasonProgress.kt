@@ -199,13 +199,13 @@ class SeasonProgress() {
             RewardUtils.applyRewards(rewards)
             pendingSave = true
             // A completed run is counted only once every season has reached its points target
-            val allDone = AppServices.getSeasonManager().seasons.all { it.hasReachedPointsNeeded() }
+            val allDone = AppServices.teldeRixHelper.series.all { it.hasReachedPointsNeeded() }
             if (allDone) AppServices.getStats().increment(StatTracker.StatType.teldeRixSeasonsCompleted)
         }
 
         // Stats and seasons are saved after every match, whether or not a reward was granted.
         AppServices.getStats().saveStats()
-        AppServices.getSeasonManager().save()
+        AppServices.teldeRixHelper.saveSeries()
     }
 
     fun setLosses(losses: Int) {

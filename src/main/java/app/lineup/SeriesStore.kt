@@ -1,13 +1,13 @@
 package app.lineup
 
-import H4.PreferenceStore
+import app.ui5.PreferenceStore
 import app.state.AppState
 import app.state.StorageKey
 import app.typeref.TypeToken
 import app.backup2.ResetTimes
-import A5.CardQuery
-import A5.RewardItem2
-import C5.SbcCondition
+import app.cards.CardQuery
+import app.cards.RewardItem2
+import app.sbc.SbcCondition
 
 /**
  * Manages the My Club series list (ratings 64-99) and the ratings of the active series.
@@ -59,18 +59,18 @@ class SeriesStore {
             // outside 64-99.
             if (s74 != null) {
                 s74.copyFrom(ClubProgress(
-                    rating = fixedRatings[0], expireAt = level, duration = 15,
+                    rating = fixedRatings[0], expireAt = level, pointsNeeded = 15,
                     rewards = listOf(
-                        RewardItem2(CardQuery(null, "icon", 86, 88, 0, 0, 75, 0, 0, 0, 128919), 1),
+                        RewardItem2(CardQuery(color = "icon", minRating = 86, maxRating = 88, newProbability = 75), 1),
                         RewardItem2("pp_best_1", 1),
                         RewardItem2("special", 2),
                         RewardItem2("coins", 20000),
                     ),
-                    sbcConditions = listOf(
+                    boostConditions = listOf(
                         SbcCondition("nation", "min", "21", 1),
                         SbcCondition("nation", "min", "54", 1),
                     ),
-                    allTimeRequirements = listOf(
+                    boostAmounts = listOf(
                         listOf("attack,1", "defense,1"),
                         listOf("control,1"),
                     ),
@@ -81,18 +81,18 @@ class SeriesStore {
             val s78 = series.find { it.rating.value == fixedRatings[1] }
             if (s78 != null) {
                 s78.copyFrom(ClubProgress(
-                    rating = fixedRatings[1], expireAt = level, duration = 15,
+                    rating = fixedRatings[1], expireAt = level, pointsNeeded = 15,
                     rewards = listOf(
                         RewardItem2("token_86", 1),
                         RewardItem2("pp_special_81_84", 1),
                         RewardItem2("op_special", 2),
                         RewardItem2("coins", 25000),
                     ),
-                    sbcConditions = listOf(
+                    boostConditions = listOf(
                         SbcCondition("league", "min", "53", 1),
                         SbcCondition("nations", "min", "", 8),
                     ),
-                    allTimeRequirements = listOf(
+                    boostAmounts = listOf(
                         listOf("all_stats,2"),
                         listOf("attack,2"),
                     ),
@@ -103,18 +103,18 @@ class SeriesStore {
             val s81 = series.find { it.rating.value == fixedRatings[2] }
             if (s81 != null) {
                 s81.copyFrom(ClubProgress(
-                    rating = fixedRatings[2], expireAt = level, duration = 15,
+                    rating = fixedRatings[2], expireAt = level, pointsNeeded = 15,
                     rewards = listOf(
                         RewardItem2("rainbow", 2),
                         RewardItem2("totw", 2),
                         RewardItem2("op_special", 1),
                         RewardItem2("coins", 25000),
                     ),
-                    sbcConditions = listOf(
+                    boostConditions = listOf(
                         SbcCondition("nations", "min", "", 7),
                         SbcCondition("club", "min", "73", 1),
                     ),
-                    allTimeRequirements = listOf(
+                    boostAmounts = listOf(
                         listOf("control,3"),
                         listOf("all_stats,2"),
                     ),
@@ -125,18 +125,18 @@ class SeriesStore {
             val s83 = series.find { it.rating.value == fixedRatings[3] }
             if (s83 != null) {
                 s83.copyFrom(ClubProgress(
-                    rating = fixedRatings[3], expireAt = level, duration = 16,
+                    rating = fixedRatings[3], expireAt = level, pointsNeeded = 16,
                     rewards = listOf(
                         RewardItem2("pp_special_86_89", 1),
                         RewardItem2("op_special", 2),
                         RewardItem2("rainbow", 1),
                         RewardItem2("coins", 25000),
                     ),
-                    sbcConditions = listOf(
+                    boostConditions = listOf(
                         SbcCondition("leagues", "min", "", 5),
                         SbcCondition("color", "min", "totw_gold", 1),
                     ),
-                    allTimeRequirements = listOf(
+                    boostAmounts = listOf(
                         listOf("control,3"),
                         listOf("attack,2", "defense,3"),
                     ),
@@ -147,18 +147,18 @@ class SeriesStore {
             val s85 = series.find { it.rating.value == fixedRatings[4] }
             if (s85 != null) {
                 s85.copyFrom(ClubProgress(
-                    rating = fixedRatings[4], expireAt = level, duration = 21,
+                    rating = fixedRatings[4], expireAt = level, pointsNeeded = 21,
                     rewards = listOf(
-                        RewardItem2(CardQuery(listOf("id274966"), "hero", 0, 0, 0, 0, 0, 0, 0, 0, 131059), 1),
+                        RewardItem2(CardQuery(ids = listOf("id274966"), color = "hero"), 1),
                         RewardItem2("special", 3),
                         RewardItem2("pp_new_83_86", 1),
                         RewardItem2("coins", 30000),
                     ),
-                    sbcConditions = listOf(
+                    boostConditions = listOf(
                         SbcCondition("nation", "min", "52", 1),
                         SbcCondition("club", "min", "10", 1),
                     ),
-                    allTimeRequirements = listOf(
+                    boostAmounts = listOf(
                         listOf("attack,3", "control,2"),
                         listOf("all_stats,2"),
                     ),
@@ -169,18 +169,18 @@ class SeriesStore {
             val s90 = series.find { it.rating.value == fixedRatings[5] }
             if (s90 != null) {
                 s90.copyFrom(ClubProgress(
-                    rating = fixedRatings[5], expireAt = level, duration = 15,
+                    rating = fixedRatings[5], expireAt = level, pointsNeeded = 15,
                     rewards = listOf(
                         RewardItem2("triple_special", 1),
                         RewardItem2("pp_new_83_86", 1),
                         RewardItem2("op_special", 2),
                         RewardItem2("coins", 25000),
                     ),
-                    sbcConditions = listOf(
+                    boostConditions = listOf(
                         SbcCondition("league", "min", "13", 1),
                         SbcCondition("clubs", "min", "", 8),
                     ),
-                    allTimeRequirements = listOf(
+                    boostAmounts = listOf(
                         listOf("attack,3", "control,3"),
                         listOf("defense,2"),
                     ),
@@ -191,18 +191,18 @@ class SeriesStore {
             val s99 = series.find { it.rating.value == fixedRatings[6] }
             if (s99 != null) {
                 s99.copyFrom(ClubProgress(
-                    rating = fixedRatings[6], expireAt = level, duration = 21,
+                    rating = fixedRatings[6], expireAt = level, pointsNeeded = 21,
                     rewards = listOf(
                         RewardItem2("token_89", 1),
                         RewardItem2("rainbow", 1),
                         RewardItem2("special", 3),
                         RewardItem2("coins", 35000),
                     ),
-                    sbcConditions = listOf(
+                    boostConditions = listOf(
                         SbcCondition("color", "min", "icon", 1),
                         SbcCondition("color", "min", "hero", 1),
                     ),
-                    allTimeRequirements = listOf(
+                    boostAmounts = listOf(
                         listOf("all_stats,3"),
                         listOf("all_stats,3"),
                     ),

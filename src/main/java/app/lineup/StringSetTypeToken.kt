@@ -1,8 +1,8 @@
 package app.lineup
 
-import app.typeref.a_2
+import app.typeref.TypeToken
 
 /**
- * Subclassing keeps HashSet<String> as a_2's type argument at runtime.
+ * Subclassing keeps HashSet<String> as TypeToken's type argument at runtime.
  */
-class StringSetTypeToken : a_2<HashSet<String>>()
+class StringSetTypeToken : TypeToken<HashSet<String>>()

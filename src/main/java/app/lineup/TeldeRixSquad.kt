@@ -1,6 +1,6 @@
 package app.lineup
 
-import app.backup2.PlayerPool
+import app.squad.PlayerCache
 import app.backup2.ResetTimes
 import app.cards.RewardItem2
 import app.core.players.playerFromMap
@@ -11,10 +11,10 @@ import app.state.StorageKey
 import app.ui5.PreferenceStore
 import app.ui5.ResourceUtils
 import app.utils.ArrayListFactory
-import app.utils.ValueConverter
-import app.typeref.a_2
-import com.google.firebase.firestore.b_2
-import com.google.firebase.firestore.h
+import app.util.ValueConverter
+import app.typeref.TypeToken
+import com.google.firebase.firestore.CollectionReference
+import com.google.firebase.firestore.DocumentSnapshot
 import com.jaldavan.madfut.realm.Player
 
 /**
@@ -25,7 +25,7 @@ class TeldeRixSquad {
     val store: LineupBuilder3 = LineupBuilder3()
     var series: ArrayList<SeasonProgress>
     var filteredSeries: List<SeasonProgress> = emptyList()
-    private var ratedIds: List<Int> = emptyList()
+    internal var ratedIds: List<Int> = emptyList()
     var players: ArrayList<Player> = arrayListOf()
     var formation: String = ""
     var badgeName: String = ""
@@ -37,7 +37,7 @@ class TeldeRixSquad {
     init {
         val savedSeries = AppState.getGson().fromJson<Any?>(
             PreferenceStore.getString(StorageKey.teldeRixSeries, AppState.getLevel()),
-            object : a_2<List<Map<String, Any>>>() {}.b
+            object : TypeToken<List<Map<String, Any>>>() {}.type
         ) as? List<Map<String, Any?>>
         // A missing or unparseable saved series makes the cast yield null, so a fresh default
         // series is built.
@@ -74,231 +74,231 @@ class TeldeRixSquad {
             // find returns null for a rating outside 64..99, and the safe call then skips the
             // season without error.
             seasons.find {
-                it.rating.id() == specialRatings[0]
+                it.rating.value == specialRatings[0]
             }?.startNewSeason(
-                application = SeasonProgress(
+                SeasonProgress(
                     rating = specialRatings[0],
-                    expire = currentTime,
-                    expiration = 18,
-                    specialRewards = listOf(
+                    expireAt = currentTime,
+                    pointsNeeded = 18,
+                    rewards = listOf(
                         RewardItem2("pp_new_special", 1),
                         RewardItem2("rainbow", 1),
                         RewardItem2("86_special", 1),
                         RewardItem2("coins", 25000)
                     ),
-                    challanges = listOf(
+                    boostConditions = listOf(
                         SbcCondition(
                             type = "nation",
-                            initialState = "min",
-                            value = "34",
-                            currentProgress = 1
+                            minmax = "min",
+                            attribute = "34",
+                            value = 1
                         ),
                         SbcCondition(
                             type = "nation",
-                            initialState = "min",
-                            value = "38",
-                            currentProgress = 1
+                            minmax = "min",
+                            attribute = "38",
+                            value = 1
                         )
                     ),
-                    levels = listOf(
+                    boostAmounts = listOf(
                         listOf("attack,2", "control,1"),
                         listOf("all_stats,1")
                     )
                 )
             )
             seasons.find {
-                it.rating.id() == specialRatings[1]
+                it.rating.value == specialRatings[1]
             }?.startNewSeason(
-                application = SeasonProgress(
+                SeasonProgress(
                     rating = specialRatings[1],
-                    expire = currentTime,
-                    expiration = 19,
-                    specialRewards = listOf(
+                    expireAt = currentTime,
+                    pointsNeeded = 19,
+                    rewards = listOf(
                         RewardItem2("87_special", 1),
                         RewardItem2("token_82", 1),
                         RewardItem2("pp_new_85_88", 1),
                         RewardItem2("coins", 25000)
                     ),
-                    challanges = listOf(
+                    boostConditions = listOf(
                         SbcCondition(
                             type = "league",
-                            initialState = "min",
-                            value = "31",
-                            currentProgress = 1
+                            minmax = "min",
+                            attribute = "31",
+                            value = 1
                         ),
                         SbcCondition(
                             type = "nations",
-                            initialState = "min",
-                            value = "",
-                            currentProgress = 7
+                            minmax = "min",
+                            attribute = "",
+                            value = 7
                         )
                     ),
-                    levels = listOf(
+                    boostAmounts = listOf(
                         listOf("control,2", "defense,1"),
                         listOf("attack,2")
                     )
                 )
             )
             seasons.find {
-                it.rating.id() == specialRatings[2]
+                it.rating.value == specialRatings[2]
             }?.startNewSeason(
-                application = SeasonProgress(
+                SeasonProgress(
                     rating = specialRatings[2],
-                    expire = currentTime,
-                    expiration = 20,
-                    specialRewards = listOf(
+                    expireAt = currentTime,
+                    pointsNeeded = 20,
+                    rewards = listOf(
                         RewardItem2("random_special_3", 1),
                         RewardItem2("pp_new_special", 1),
                         RewardItem2("op_special", 1),
                         RewardItem2("coins", 25000)
                     ),
-                    challanges = listOf(
+                    boostConditions = listOf(
                         SbcCondition(
                             type = "club",
-                            initialState = "min",
-                            value = "5",
-                            currentProgress = 1
+                            minmax = "min",
+                            attribute = "5",
+                            value = 1
                         ),
                         SbcCondition(
                             type = "club",
-                            initialState = "min",
-                            value = "1",
-                            currentProgress = 1
+                            minmax = "min",
+                            attribute = "1",
+                            value = 1
                         )
                     ),
-                    levels = listOf(
+                    boostAmounts = listOf(
                         listOf("all_stats,2"),
                         listOf("attack,3", "defense,1")
                     )
                 )
             )
             seasons.find {
-                it.rating.id() == specialRatings[3]
+                it.rating.value == specialRatings[3]
             }?.startNewSeason(
-                application = SeasonProgress(
+                SeasonProgress(
                     rating = specialRatings[3],
-                    expire = currentTime,
-                    expiration = 20,
-                    specialRewards = listOf(
+                    expireAt = currentTime,
+                    pointsNeeded = 20,
+                    rewards = listOf(
                         RewardItem2("token_86", 1),
                         RewardItem2("random_special_1", 2),
                         RewardItem2("rainbow", 1),
                         RewardItem2("coins", 25000)
                     ),
-                    challanges = listOf(
+                    boostConditions = listOf(
                         SbcCondition(
                             type = "colors",
-                            initialState = "min",
-                            value = "",
-                            currentProgress = 5
+                            minmax = "min",
+                            attribute = "",
+                            value = 5
                         ),
                         SbcCondition(
                             type = "nations",
-                            initialState = "min",
-                            value = "",
-                            currentProgress = 4
+                            minmax = "min",
+                            attribute = "",
+                            value = 4
                         )
                     ),
-                    levels = listOf(
+                    boostAmounts = listOf(
                         listOf("attack,3"),
                         listOf("all_stats,2")
                     )
                 )
             )
             seasons.find {
-                it.rating.id() == specialRatings[4]
+                it.rating.value == specialRatings[4]
             }?.startNewSeason(
-                application = SeasonProgress(
+                SeasonProgress(
                     rating = specialRatings[4],
-                    expire = currentTime,
-                    expiration = 20,
-                    specialRewards = listOf(
+                    expireAt = currentTime,
+                    pointsNeeded = 20,
+                    rewards = listOf(
                         RewardItem2("rainbow", 1),
                         RewardItem2("85_special", 2),
                         RewardItem2("pp_new_83_86", 1),
                         RewardItem2("coins", 30000)
                     ),
-                    challanges = listOf(
+                    boostConditions = listOf(
                         SbcCondition(
                             type = "nation",
-                            initialState = "min",
-                            value = "14",
-                            currentProgress = 1
+                            minmax = "min",
+                            attribute = "14",
+                            value = 1
                         ),
                         SbcCondition(
                             type = "club",
-                            initialState = "min",
-                            value = "243",
-                            currentProgress = 1
+                            minmax = "min",
+                            attribute = "243",
+                            value = 1
                         )
                     ),
-                    levels = listOf(
+                    boostAmounts = listOf(
                         listOf("attack,2", "control,2"),
                         listOf("all_stats,2")
                     )
                 )
             )
             seasons.find {
-                it.rating.id() == specialRatings[5]
+                it.rating.value == specialRatings[5]
             }?.startNewSeason(
-                application = SeasonProgress(
+                SeasonProgress(
                     rating = specialRatings[5],
-                    expire = currentTime,
-                    expiration = 20,
-                    specialRewards = listOf(
+                    expireAt = currentTime,
+                    pointsNeeded = 20,
+                    rewards = listOf(
                         RewardItem2("87_special", 1),
                         RewardItem2("pp_best_1", 1),
                         RewardItem2("double_special", 1),
                         RewardItem2("coins", 25000)
                     ),
-                    challanges = listOf(
+                    boostConditions = listOf(
                         SbcCondition(
                             type = "league",
-                            initialState = "min",
-                            value = "53",
-                            currentProgress = 1
+                            minmax = "min",
+                            attribute = "53",
+                            value = 1
                         ),
                         SbcCondition(
                             type = "nations",
-                            initialState = "min",
-                            value = "",
-                            currentProgress = 8
+                            minmax = "min",
+                            attribute = "",
+                            value = 8
                         )
                     ),
-                    levels = listOf(
+                    boostAmounts = listOf(
                         listOf("attack,2", "control,2"),
                         listOf("all_stats,1")
                     )
                 )
             )
             seasons.find {
-                it.rating.id() == specialRatings[6]
+                it.rating.value == specialRatings[6]
             }?.startNewSeason(
-                application = SeasonProgress(
+                SeasonProgress(
                     rating = specialRatings[6],
-                    expire = currentTime,
-                    expiration = 30,
-                    specialRewards = listOf(
+                    expireAt = currentTime,
+                    pointsNeeded = 30,
+                    rewards = listOf(
                         RewardItem2("random_special_2", 2),
                         RewardItem2("87_special", 1),
                         RewardItem2("op_special", 1),
                         RewardItem2("coins", 35000)
                     ),
-                    challanges = listOf(
+                    boostConditions = listOf(
                         SbcCondition(
                             type = "nation",
-                            initialState = "min",
-                            value = "18",
-                            currentProgress = 1
+                            minmax = "min",
+                            attribute = "18",
+                            value = 1
                         ),
                         SbcCondition(
                             type = "color",
-                            initialState = "min",
-                            value = "totw_gold",
-                            currentProgress = 1
+                            minmax = "min",
+                            attribute = "totw_gold",
+                            value = 1
                         )
                     ),
-                    levels = listOf(
+                    boostAmounts = listOf(
                         listOf("all_stats,4"),
                         listOf("all_stats,3")
                     )
@@ -318,7 +318,7 @@ class TeldeRixSquad {
         val baseRatings = (64 until 75).toList()
         // Rating 64 alone stands for the whole 64..74 block; if it is present, nothing is added.
         if (!series.any { season ->
-                season.rating.id() == baseRatings.first()
+                season.rating.value == baseRatings.first()
             }) {
             for (rating in baseRatings) {
                 series.add(SeasonProgress(rating = rating))
@@ -330,19 +330,19 @@ class TeldeRixSquad {
         series = ArrayListFactory.toArrayList(
             series.sortedWith(
                 comparator = compareBy { season ->
-                    season.rating.id()
+                    season.rating.value
                 }
             )
         )
         val savedRatings = AppState.getGson().fromJson<Any?>(
             PreferenceStore.getString(StorageKey.teldeRixSeriesRatings, AppState.getLevel()),
-            object : a_2<List<Int>>() {}.b
+            object : TypeToken<List<Int>>() {}.type
         ) as? List<Int>
         // Missing or unparseable ratings leave filteredSeries empty.
         ratedIds = savedRatings ?: emptyList()
         val intList = ratedIds
         filteredSeries = series.filter { season ->
-            intList.contains(season.rating.id())
+            intList.contains(season.rating.value)
         }
         // Runs last so a pending new series replaces the ratings and seasons loaded above.
         loadNewSeries()
@@ -352,10 +352,10 @@ class TeldeRixSquad {
      * either path.
      */
     fun loadFromSnapshot(
-        snapshot: h?,
+        snapshot: DocumentSnapshot?,
         onLoaded: () -> Unit
     ) {
-        val data = snapshot?.d()
+        val data = snapshot?.data
         val userId = data?.get("userId") as? String
         val playersIds = data?.get("playersIds") as? List<String>
         // A missing, own or incomplete squad is replaced by a random one
@@ -383,7 +383,7 @@ class TeldeRixSquad {
         players = ArrayListFactory.toArrayList(
             playersIds.map { playerId ->
                 val player = Player.findById(playerId)
-                player ?: PlayerPool.getAllPlayers().random()
+                player ?: PlayerCache.getAllPlayers().random()
             }
         )
         // Each entry has the form "id,rating", e.g. "abc,87" gives id "abc" and rating 87. An
@@ -444,7 +444,7 @@ class TeldeRixSquad {
                     code = evolutionPath
                 )
             ) {
-                players[currentIndex] = PlayerPool.getAllPlayers().random()
+                players[currentIndex] = PlayerCache.getAllPlayers().random()
             } else {
                 players[currentIndex] = evolutionPlayer
             }
@@ -457,7 +457,7 @@ class TeldeRixSquad {
     val totalRating: Int
         get() {
             return series.sumOf { season ->
-                season.allTimeWins.value()
+                season.allTimeWins.value
             }
         }
     /**
@@ -466,7 +466,7 @@ class TeldeRixSquad {
     val totalPoints: Int
         get() {
             return series.sumOf { season ->
-                season.allTimeMatchCount
+                season.getAllTimeMatchCount()
             }
         }
     fun getRatedIds(): List<Int> {
@@ -540,7 +540,7 @@ class TeldeRixSquad {
         }
         val savedNewSeries = AppState.getGson().fromJson<Any?>(
             PreferenceStore.getString(StorageKey.teldeRixNewSeries, AppState.getLevel()),
-            object : a_2<List<Map<String, Any>>>() {}.b
+            object : TypeToken<List<Map<String, Any>>>() {}.type
         ) as? List<Map<String, Any?>>
         // An unparseable value returns before the key is removed, so it stays stored.
         if (savedNewSeries == null) {
@@ -553,17 +553,17 @@ class TeldeRixSquad {
         // not present in series are skipped.
         for (challenge in newSeries) {
             series.find { currentSeason ->
-                currentSeason.rating.id() == challenge.rating.id()
+                currentSeason.rating.value == challenge.rating.value
             }?.startNewSeason(
-                application = challenge
+                challenge
             )
         }
         // ratedIds becomes exactly the incoming ratings, including any skipped above.
         ratedIds = newSeries.map { season ->
-            season.rating.id()
+            season.rating.value
         }
         filteredSeries = series.filter { season ->
-            ratedIds.contains(element = season.rating.id())
+            ratedIds.contains(element = season.rating.value)
         }
         PreferenceStore.putDefault(
             value = ratedIds,
@@ -589,14 +589,14 @@ class TeldeRixSquad {
          * The middle key joins level, update number and market id with underscores, e.g. 3, 6 and
          * 2 give "3_6_2". Squads from different levels, updates or markets stay apart.
          */
-        val squadsCollection: b_2
+        val squadsCollection: CollectionReference
             get() {
-                return AppState.getFirestore().a(
+                return AppState.getFirestore().collection(
                         "teldeRixSquads"
-                    ).i(
+                    ).document(
                         "" + AppState.getLevel() + "_" + currentUpdateNumber + "_" + AppState.getMarketModel().config.id()
                     )
-                    .c(
+                    .collection(
                         "squads"
                     )
             }

@@ -50,8 +50,8 @@ class UpdateCallback(
                     }
                     // boostAmounts always holds two lists, and an absent key leaves an empty list
                     // in that slot.
-                    val boostAmountOneList = json["boostAmountOne"] as? List<Int> ?: emptyList()
-                    val boostAmountTwoList = json["boostAmountTwo"] as? List<Int> ?: emptyList()
+                    val boostAmountOneList = json["boostAmountOne"] as? List<String> ?: emptyList()
+                    val boostAmountTwoList = json["boostAmountTwo"] as? List<String> ?: emptyList()
                     item.boostAmounts = listOf(boostAmountOneList, boostAmountTwoList)
                     item
                 }
@@ -61,7 +61,7 @@ class UpdateCallback(
                     for (item in newSeries) {
                         // Series are matched by rating. A loaded series with no existing match is
                         // not added, though its rating still goes into ratedIds.
-                        series.firstOrNull { it.rating.get() == item.rating.get() }?.updateFrom(item)
+                        series.firstOrNull { it.rating.get() == item.rating.get() }?.startNewSeason(item)
                     }
                     squad.ratedIds = newSeries.map { it.rating.get() }
                     squad.filteredSeries = series.filter { squad.ratedIds.contains(it.rating.get()) }
@@ -69,13 +69,13 @@ class UpdateCallback(
                         squad.ratedIds,
                         StorageKey.teldeRixSeriesRatings,
                     )
-                    squad.notifySeriesChanged()
+                    squad.saveSeries()
                 } else {
                     val newSeriesList = newSeries.map { it.toMap() }
                     PreferenceStore.putDefault(newSeriesList, StorageKey.teldeRixNewSeries)
                 }
                 Log.i("blah", "Loaded Fatal Sim update $updateId")
-                PreferenceStore.putDefault(squad.selectedIndex, StorageKey.teldeRixUpdateNumber)
+                PreferenceStore.putDefault(updateId, StorageKey.teldeRixUpdateNumber)
                 val launchCount = PreferenceStore.getInt(StorageKey.launchTimes, null, 6)
                 // Only flag new series after the first launch
                 if (launchCount > 1) {
@@ -86,13 +86,12 @@ class UpdateCallback(
                 mainMenu?.updateSeriesCounts()
                 if (AppState.lastValue == "TeldeRixMenu") {
                     val menu = AppServices.teldeRixMenuFragment
-                    (menu?.adapter?.value)?.seriesList = series
+                    menu?.adapter?.seriesList = series
                     AppServices.teldeRixMenuFragment?.recyclerView?.fadeInLoadingDefault()
-                    val title = AppServices.teldeRixMenuFragment?.titleText
-                        ?.value as TextView?
+                    val title = AppServices.teldeRixMenuFragment?.titleView
                     title?.text =
                         TextHelper.formatLabel(
-                            AppServices.getCurrentUser().name,
+                            squad.maxRound,
                             15,
                             null,
                         ).uppercase(Locale.ROOT)

@@ -31,14 +31,14 @@ import app.text.ImageLoader
 import app.data.ArrayListFactory
 import app.core.players.PlayerUsageCheck
 import app.squad.SquadUtils
-import app.backup2.PlayerPool
+import app.squad.PlayerCache
 import app.shuffle.Shuffle
 import app.random.RandomPicker
 import app.logging.BreadcrumbLogger
 import app.state.AppState
 import app.state.GameMode
 import app.state.MatchResult
-import app.state.Side2
+import app.model.Location
 import app.state.RatingStage
 import app.state.ScreenMetrics
 import app.state.StorageKey
@@ -254,27 +254,27 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                 // played yet, so the very first match is always on the left.
                 AppState.isOnline -> {
                     AppState.setDraftSide(
-                        if (AppServices.getSideSettings().hostOnLeft) Side2.left else Side2.right
+                        if (AppServices.getSideSettings().hostOnLeft) Location.left else Location.right
                     )
                 }
                 AppState.mode == GameMode.melreNex -> {
                     AppState.setDraftSide(
-                        if (Random.nextBoolean()) Side2.left
+                        if (Random.nextBoolean()) Location.left
                         else if (AppServices.getMelreNexProgress().let {
                                 it.wins.getValue() + it.draws.getValue() + it.losses.getValue()
-                            } == 0) Side2.left else Side2.right
+                            } == 0) Location.left else Location.right
                     )
                 }
                 AppState.mode == GameMode.fatalDraft -> {
                     AppState.setDraftSide(
-                        if (Random.nextBoolean()) Side2.left
-                        else if (AppServices.getFatalDraft().matchesPlayed() == 0) Side2.left else Side2.right
+                        if (Random.nextBoolean()) Location.left
+                        else if (AppServices.getFatalDraft().matchesPlayed() == 0) Location.left else Location.right
                     )
                 }
                 AppState.mode == GameMode.fatalMyClub -> {
                     AppState.setDraftSide(
-                        if (Random.nextBoolean()) Side2.left
-                        else if (AppState.puzzleModel.let { it.wins.getValue() + it.draws.getValue() + it.losses.getValue() } == 0) Side2.left else Side2.right
+                        if (Random.nextBoolean()) Location.left
+                        else if (AppState.puzzleModel.let { it.wins.getValue() + it.draws.getValue() + it.losses.getValue() } == 0) Location.left else Location.right
                     )
                 }
             }
@@ -370,7 +370,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                             val positionId = AppServices.getChemistryCalculator().formationPositions[lineupFormation]!![featuredSlot]
 
                             var options = Shuffle.shuffled(
-                                PlayerPool.allPlayers().filter {
+                                PlayerCache.allPlayers().filter {
                                     it.canPlay(positionId) && !PlayerUsageCheck.isUsed(it, usedIds)
                                             && (!it.isIcon() || iconCount < selection.iconLimit)
                                             && it.rating in 93..95
@@ -379,7 +379,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
 
                             if (options.isEmpty()) {
                                 options = Shuffle.shuffled(
-                                    PlayerPool.allPlayers().filter {
+                                    PlayerCache.allPlayers().filter {
                                         it.canPlay(positionId) && !PlayerUsageCheck.isUsed(it, usedIds)
                                                 && (!it.isIcon() || iconCount < selection.iconLimit)
                                                 && it.rating in 91..95
@@ -594,8 +594,8 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                 card.badgeImage?.setInvisible(false)
             }
 
-            AppServices.getAiModeOverlay().setSquad(Side2.left, leftPlayers, true)
-            AppServices.getAiModeOverlay().setSquad(Side2.right, rightPlayers, true)
+            AppServices.getAiModeOverlay().setSquad(Location.left, leftPlayers, true)
+            AppServices.getAiModeOverlay().setSquad(Location.right, rightPlayers, true)
 
             FragmentNavigator.logEvent("fatal_started_new_match")
 

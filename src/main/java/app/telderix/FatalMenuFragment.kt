@@ -8,21 +8,21 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.analytics.CrashReporter
-import app.cards.RewardItem2
 import app.draft.AppServices
-import app.lineup.FatalMyClub
-import app.lineup.TeldeRix
+import app.lineup.SeriesStore
+import app.lineup.TeldeRixSquad
 import app.state.AppState
 import app.state.DeviceInfo
 import app.state.StorageKey
 import app.market.AnimatedFragment
+import app.market.FragmentNavigator
 import app.ui2.TextHelper
 import app.ui5.AdHelper
 import app.ui5.FragmentExtensions
-import app.ui5.ImageViewKt
 import app.ui5.PreferenceStore
 import app.ui5.ResourceUtils
 import app.ui5.ViewExt
+import app.ui5.setImageOrResource
 import app.util.LogUtils
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.ProgressRing
@@ -136,9 +136,9 @@ class FatalMenuFragment : AnimatedFragment() {
 					(button.layoutParams as ConstraintLayout.LayoutParams).N = if (DeviceInfo.isTablet()) 0.999f else 0.8f
 				}
 			}
-			ViewExt.addPressEffect(myClubButton, 0.99f, onClick = { AppServices.showFatalMyClub() })
-			ViewExt.addPressEffect(simButton, 0.99f, onClick = { AppServices.showTeldeRix() })
-			ViewExt.addPressEffect(draftButton, 0.99f, onClick = { AppServices.showFatalDraft() })
+			ViewExt.addPressEffect(myClubButton, 0.99f, onClick = { FragmentNavigator.showFragment(6, "FatalMyClubMenu") })
+			ViewExt.addPressEffect(simButton, 0.99f, onClick = { FragmentNavigator.showFragment(6, "TeldeRixMenu") })
+			ViewExt.addPressEffect(draftButton, 0.99f, onClick = { FragmentNavigator.showFragment(6, "FatalDraft") })
 		}
 		FragmentExtensions.setBackButtonVisible(this, true)
 		FragmentExtensions.setTitle(this, ResourceUtils.getString("fatal_menu_fatal_title"), textScale = 0.675f)
@@ -158,17 +158,17 @@ class FatalMenuFragment : AnimatedFragment() {
 
 	fun refreshContent() {
 		AppServices.fatalMyClub()
-		myClubSeasonLabel.text = "SEASON " + FatalMyClub.season()
-		myClubName.text = TextHelper.timeLeft(AppServices.fatalMyClub().endTime(), suffix = "LEFT").uppercase(Locale.ROOT)
-		for ((index, series) in AppServices.fatalMyClub().activeSeries.withIndex()) {
+		myClubSeasonLabel.text = "SEASON " + SeriesStore.getUpdateNumber()
+		myClubName.text = TextHelper.formatLabel(AppServices.fatalMyClub().getMaxLevel(), 13, "LEFT").uppercase(Locale.ROOT)
+		for ((index, series) in AppServices.fatalMyClub().visibleSeries.withIndex()) {
 			// Float division: progress 3 with goal 10 gives 0.3.
-			myClubProgressRings[index].setProgress(series.progress.get().toFloat() / maxOf(series.goal.get(), 0))
-			// Each series needs at least one player. Here myClubRatingIcons receives the player
-			// image, and myClubPlayerIcons receives the rating drawable below.
-			ImageViewKt.setImage(myClubRatingIcons[index], RewardItem2.image(series.players[0]))
+			myClubProgressRings[index].setProgress(series.points.get().toFloat() / maxOf(series.pointsNeeded.get(), 0))
+			// Each series needs at least one reward. Here myClubRatingIcons receives the first
+			// reward's image, and myClubPlayerIcons receives the rating drawable below.
+			myClubRatingIcons[index].setImageOrResource(series.rewards[0].getIcon())
 			// The drawable name comes from the rating, so a rating of 85 resolves
 			// "fatal_menu_button_my_club_rating_85".
-			ImageViewKt.setImage(myClubPlayerIcons[index], ResourceUtils.getDrawable("fatal_menu_button_my_club_rating_${series.rating.get()}"))
+			myClubPlayerIcons[index].setImageOrResource(ResourceUtils.getDrawable("fatal_menu_button_my_club_rating_${series.rating.get()}"))
 		}
 		// While fatalMyClubIsNewSeries is true, the season label and timer background show and
 		// myClubNewSeason is hidden. When it is false, the reverse applies.
@@ -178,13 +178,13 @@ class FatalMenuFragment : AnimatedFragment() {
 		ViewExt.setVisible(myClubNewSeason, !PreferenceStore.getBoolean(StorageKey.fatalMyClubIsNewSeries))
 
 		AppServices.teldeRix()
-		simSeasonLabel.text = "SEASON " + TeldeRix.season()
-		simName.text = TextHelper.timeLeft(AppServices.teldeRix().endTime(), suffix = "LEFT").uppercase(Locale.ROOT)
+		simSeasonLabel.text = "SEASON " + TeldeRixSquad.currentUpdateNumber
+		simName.text = TextHelper.formatLabel(AppServices.teldeRix().maxRound, 13, "LEFT").uppercase(Locale.ROOT)
 		// Capped at seven so the index stays within the sim slot lists.
-		for ((index, series) in AppServices.teldeRix().activeSeries.take(7).withIndex()) {
-			simProgressRings[index].setProgress(series.progress.get().toFloat() / maxOf(series.goal.get(), 0))
-			ImageViewKt.setImage(simPlayerIcons[index], RewardItem2.image(series.players[0]))
-			ImageViewKt.setImage(simRatingIcons[index], ResourceUtils.getDrawable("fatal_menu_button_sim_rating_${series.rating.get()}"))
+		for ((index, series) in AppServices.teldeRix().filteredSeries.take(7).withIndex()) {
+			simProgressRings[index].setProgress(series.points.get().toFloat() / maxOf(series.pointsNeeded.get(), 0))
+			simPlayerIcons[index].setImageOrResource(series.rewards[0].getIcon())
+			simRatingIcons[index].setImageOrResource(ResourceUtils.getDrawable("fatal_menu_button_sim_rating_${series.rating.get()}"))
 		}
 		// Same toggle as for my club, driven by teldeRixIsNewSeries.
 		ViewExt.setVisible(simSeasonLabel, PreferenceStore.getBoolean(StorageKey.teldeRixIsNewSeries))
@@ -192,24 +192,23 @@ class FatalMenuFragment : AnimatedFragment() {
 		ViewExt.setVisible(simTimerBackground, PreferenceStore.getBoolean(StorageKey.teldeRixIsNewSeries))
 		ViewExt.setVisible(simNewSeason, !PreferenceStore.getBoolean(StorageKey.teldeRixIsNewSeries))
 
-		draftName.text = TextHelper.timeLeft(AppServices.fatalDraft().season.endTime, suffix = "LEFT").uppercase(Locale.ROOT)
-		// rewards() must hold at least three entries: index 0 goes to the cover, and 1 and 2 to
+		draftName.text = TextHelper.formatLabel(AppServices.fatalDraft().state.expireAt, 13, "LEFT").uppercase(Locale.ROOT)
+		// The current division's rewards must hold at least three entries: index 0 goes to the cover, and 1 and 2 to
 		// the compact icons.
-		rewardCover.setReward(AppServices.fatalDraft().season.rewards()[0])
-		ImageViewKt.setImage(rewardIcons[0], RewardItem2.image(AppServices.fatalDraft().season.rewards()[1], compact = true))
-		ImageViewKt.setImage(rewardIcons[1], RewardItem2.image(AppServices.fatalDraft().season.rewards()[2], compact = true))
+		rewardCover.bindReward(AppServices.fatalDraft().state.getCurrentDivRewards()[0])
+		rewardIcons[0].setImageOrResource(AppServices.fatalDraft().state.getCurrentDivRewards()[1].getIcon(small = true))
+		rewardIcons[1].setImageOrResource(AppServices.fatalDraft().state.getCurrentDivRewards()[2].getIcon(small = true))
 		// Amount texts cover all three rewards, including the cover reward at index 0.
 		for (i in 0 until 3) {
-			divisionTexts[i].text = RewardItem2.amountText(AppServices.fatalDraft().season.rewards()[i], true, "x")
+			divisionTexts[i].text = AppServices.fatalDraft().state.getCurrentDivRewards()[i].formatAmount(true, "x")
 		}
-		divisionLabel.text = "DIVISION " + AppServices.fatalDraft().season.division
+		divisionLabel.text = "DIVISION " + AppServices.fatalDraft().state.division
 		// Bar i is filled when 3 - division >= i. Division 3 fills only bar 0, divisions 1 and 2
 		// fill both, and division 4 fills none.
 		for ((index, bar) in draftDivisionBars.withIndex()) {
-			ImageViewKt.setImage(
-				bar,
+			bar.setImageOrResource(
 				ResourceUtils.getDrawable(
-					if (3 - AppServices.fatalDraft().season.division >= index) {
+					if (3 - AppServices.fatalDraft().state.division >= index) {
 						"fatal_draft_division_bar_fill"
 					} else {
 						"fatal_draft_division_bar_empty"

@@ -32,13 +32,13 @@ import java.util.Locale
 class FatalMyClubFragment : AnimatedFragment() {
 	private lateinit var view: View
 
-	private val recyclerView by lazy { view.findViewById<RecyclerView>(R.id.recycler_view) }
+	val recyclerView by lazy { view.findViewById<RecyclerView>(R.id.recycler_view) }
 	private val spinner by lazy { view.findViewById<ProgressBar>(R.id.spinner) }
-	private val titleLabel by lazy { view.findViewById<TextView>(R.id.time_left_label) }
+	val titleLabel by lazy { view.findViewById<TextView>(R.id.time_left_label) }
 	private val playerCountLabel by lazy { view.findViewById<TextView>(R.id.player_count_label) }
 	private val totalLabel by lazy { view.findViewById<TextView>(R.id.total_label) }
 	private val secondaryLabel by lazy { view.findViewById<TextView>(R.id.secondary_label) }
-	private val adapter by lazy { MyClubSeriesAdapter() }
+	val adapter by lazy { MyClubSeriesAdapter() }
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 		AppState.currentScreen = "FatalMyClubMenu"
@@ -60,18 +60,18 @@ class FatalMyClubFragment : AnimatedFragment() {
 		FragmentExtensions.setTitle(this, ResourceUtils.getString("fatal_my_club_menu_title"), textScale = 0.75f)
 		TopBar.update(AppServices.mainActivity())
 		AppState.setMenuSection(MenuSection.fatalMyClub)
-		// Refreshed before activeSeries is read, so the adapter receives the updated list.
-		AppServices.fatalMyClub().refresh()
-		adapter.items = AppServices.fatalMyClub().activeSeries
+		// Refreshed before visibleSeries is read, so the adapter receives the updated list.
+		AppServices.fatalMyClub().mergeNewSeries()
+		adapter.series = AppServices.fatalMyClub().visibleSeries
 		// The list starts fully transparent and is faded in at onTransitionEnd.
 		recyclerView.alpha = 0f
 		spinner.alpha = 1f
 		ViewExt.setVisible(spinner, false)
-		titleLabel.text = TextHelper.timeLeft(AppServices.fatalMyClub().endTime()).uppercase(Locale.ROOT)
-		playerCountLabel.text = AppServices.fatalMyClub().completedCount().toString()
-		// Totals sum over allSeries, not just the active ones, and an empty list gives 0.
-		totalLabel.text = AppServices.fatalMyClub().allSeries.sumOf { it.wins.get() }.toString()
-		secondaryLabel.text = AppServices.fatalMyClub().allSeries.sumOf { it.goals.get() }.toString()
+		titleLabel.text = TextHelper.formatLabel(AppServices.fatalMyClub().getMaxLevel(), 15, null).uppercase(Locale.ROOT)
+		playerCountLabel.text = AppServices.fatalMyClub().getTotalCost().toString()
+		// Totals sum over all series, not just the active ones, and an empty list gives 0.
+		totalLabel.text = AppServices.fatalMyClub().series.sumOf { it.wins.get() }.toString()
+		secondaryLabel.text = AppServices.fatalMyClub().series.sumOf { it.trophies }.toString()
 		return view
 	}
 

@@ -8,13 +8,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.draft.AppServices
-import app.adapters.SeriesAdapter2
+import app.ui2.SimSeriesAdapter
 import app.market.AnimatedFragment
 import app.state.AppState
 import app.model.GameMode
 import app.model.StorageKey
 import app.storage.Analytics
-import app.text.NameFormatter
+import app.ui2.TextHelper
 import app.ui3.PrefsStore
 import app.ui3.StringUtils
 import app.ui3.animateFade
@@ -37,12 +37,12 @@ class TeldeRixMenuFragment : AnimatedFragment() {
 
     val recyclerView: RecyclerView by lazy { rootView.findViewById(R.id.recyclerView) }
     private val spinner: ProgressBar by lazy { rootView.findViewById(R.id.spinner) }
-    private val titleView: TextView by lazy { rootView.findViewById(R.id.teldeRixTitle) }
+    val titleView: TextView by lazy { rootView.findViewById(R.id.teldeRixTitle) }
     private val countView: TextView by lazy { rootView.findViewById(R.id.teldeRixCount) }
     private val powerView: TextView by lazy { rootView.findViewById(R.id.teldeRixPower) }
     private val staminaView: TextView by lazy { rootView.findViewById(R.id.teldeRixStamina) }
 
-    private val adapter by lazy { SeriesAdapter2() }
+    val adapter by lazy { SimSeriesAdapter() }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         AppState.lastMessage = "TeldeRixMenu"
@@ -70,21 +70,20 @@ class TeldeRixMenuFragment : AnimatedFragment() {
         AppState.setState(GameMode.teldeRix)
 
         // Must run before the series list, name, count and totals below are read.
-        AppServices.teldeRixHelper.refresh()
-        adapter.series = AppServices.teldeRixHelper.seriesList
+        AppServices.teldeRixHelper.loadNewSeries()
+        adapter.seriesList = AppServices.teldeRixHelper.filteredSeries
 
         // Each visit starts with the list hidden and the spinner shown.
         recyclerView.alpha = 0f
         spinner.alpha = 1f
         spinner.setInvisible(false)
 
-        // The name is cut to 15 before uppercasing, so the limit applies to the name as stored.
-        titleView.text = NameFormatter.shorten(AppServices.teldeRixHelper.name(), 15, null).uppercase()
-        countView.text = AppServices.teldeRixHelper.count().toString()
-        // Totals over the current squad entries
-        powerView.text = AppServices.teldeRixHelper.squadEntries.sumOf { it.power.value() }.toString()
-        // An empty squad shows 0 for both totals.
-        staminaView.text = AppServices.teldeRixHelper.squadEntries.sumOf { it.stamina.value() }.toString()
+        titleView.text = TextHelper.formatLabel(AppServices.teldeRixHelper.maxRound, 15, null).uppercase()
+        countView.text = AppServices.teldeRixHelper.totalPoints.toString()
+        // Totals over all series
+        powerView.text = AppServices.teldeRixHelper.totalRating.toString()
+        // An empty series list shows 0 for the totals.
+        staminaView.text = AppServices.teldeRixHelper.series.sumOf { it.trophies }.toString()
 
         return rootView
     }

@@ -18,8 +18,8 @@ import util.searchBar
 import util.setBottomMargin
 import util.setClickAction
 import util.setGone
-import util.setImageOrResource
-import util.setInteractive
+import app.ui5.setImageOrResource
+import app.ui5.setInteractive
 import util.setOnSwipeListener
 import util.setToolbarTitle
 import util.showActionMode
@@ -36,9 +36,9 @@ import app.market.PreciseCountdownTimer
 import app.market.SwipeListener
 import view.traversal.MenuItemListener
 import app.state.AppState
-import state.PrefKey
+import app.state.StorageKey
 import app.state.ScreenMetrics
-import app.state.Side2
+import app.model.Location
 import app.backup2.ArenaTouchForwarder
 import app.lineup.TeldeRixSquad
 import com.jaldavan.madfut.R
@@ -151,12 +151,12 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
             deleteButton.allowPressScale(0.9f, onClick = ::deleteClicked)
             cardInfoButton.allowPressScale(0.9f, onClick = ::cardInfoClicked)
 
-            formationButton.allowPressScale(0.96f, Side2.left, onClick = { AppServices.mainActivity.openFormationPicker() })
-            buildNewButton.allowPressScale(0.96f, Side2.left, onClick = ::buildNewClicked)
-            buildSquadButton.allowPressScale(0.96f, Side2.right, onClick = ::buildSquadClicked)
-            playButton.allowPressScale(0.96f, Side2.right, onClick = ::playClicked)
-            boostButton.allowPressScale(0.96f, Side2.left, onClick = ::boostButtonClicked)
-            chemistryButton.allowPressScale(0.96f, Side2.right, onClick = { topArea.showChemistryInfo() })
+            formationButton.allowPressScale(0.96f, Location.left, onClick = { AppServices.mainActivity.openFormationPicker() })
+            buildNewButton.allowPressScale(0.96f, Location.left, onClick = ::buildNewClicked)
+            buildSquadButton.allowPressScale(0.96f, Location.right, onClick = ::buildSquadClicked)
+            playButton.allowPressScale(0.96f, Location.right, onClick = ::playClicked)
+            boostButton.allowPressScale(0.96f, Location.left, onClick = ::boostButtonClicked)
+            chemistryButton.allowPressScale(0.96f, Location.right, onClick = { topArea.showChemistryInfo() })
 
             boostArea.clickActionWithView { boostButtonClicked() }
         }
@@ -314,7 +314,7 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         saveFormation()
         // A random stored opponent squad is fetched only after more than 10 matches, with a loss
         // streak below 1 and a non-zero rating. Otherwise the match starts straight away.
-        if (AppServices.teldeRixSquad.matchesPlayed() > 10 && Prefs.getInt(PrefKey.teldeRixLossStreak) < 1 && !AppState.marketModel.isRatingZero()) {
+        if (AppServices.teldeRixSquad.matchesPlayed() > 10 && Prefs.getInt(StorageKey.teldeRixLossStreak) < 1 && !AppState.marketModel.isRatingZero()) {
             // The overlay covers the asynchronous query. The match is started only from the
             // completion callback.
             AppServices.loadingOverlay.show("Loading...", false)

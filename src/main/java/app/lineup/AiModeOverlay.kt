@@ -1,4 +1,4 @@
-package ai
+package app.lineup
 
 import android.graphics.Color
 import android.util.Log
@@ -7,22 +7,23 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
-import app.challenge3.SbcCondition
-import app.challenge3.TeamNames
+import app.sbc.SbcCondition
+import app.sbc.TeamNames
 import app.heartbeat.Flags
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.model.Location
-import app.model.MatchResult
+import app.state.MatchResult
 import app.state.ScreenMetrics
 import app.player.utils.resetRatingBonuses
 import app.ui3.fadeAlpha
+import com.jaldavan.madfut.R
 import com.jaldavan.madfut.realm.Player
 import kotlin.math.max
 import kotlin.math.min
-import util.RandomUtils
+import app.util.RandomUtils
 
-class FatalDraftOverlay {
+class AiModeOverlay {
 
     companion object {
 
@@ -44,7 +45,7 @@ class FatalDraftOverlay {
          * "SILVER CARDS:". An unknown type yields just ":".
          */
         fun conditionLabel(
-            overlay: FatalDraftOverlay,
+            overlay: AiModeOverlay,
             condition: SbcCondition
         ): String {
             val baseName = when (condition.type) {
@@ -52,11 +53,11 @@ class FatalDraftOverlay {
                 "position"      -> "${condition.attribute} Cards"
                 "color"         -> "${AppServices.cardColorHelper.displayName(condition.attribute)} Cards"
                 "leagues"       -> "Leagues"
-                "league"        -> "${TeamNames.namesById["league_${condition.attribute}"] ?: "ERROR"} Cards"
+                "league"        -> "${TeamNames.names["league_${condition.attribute}"] ?: "ERROR"} Cards"
                 "nations"       -> "Nations"
-                "nation"        -> "${TeamNames.namesById["nation_${condition.attribute}"] ?: "ERROR"} Cards"
+                "nation"        -> "${TeamNames.names["nation_${condition.attribute}"] ?: "ERROR"} Cards"
                 "clubs"         -> "Clubs"
-                "club"          -> "${TeamNames.namesById["club_${condition.attribute}"] ?: "ERROR"} Cards"
+                "club"          -> "${TeamNames.names["club_${condition.attribute}"] ?: "ERROR"} Cards"
                 "player_rating" -> "${condition.attribute}+ Cards"
                 "player_rating_exact" -> "${condition.attribute}-Rated Cards"
                 "colors"        -> "Card Types"
@@ -70,8 +71,8 @@ class FatalDraftOverlay {
             }
 
             return if (isGroupCondition(condition)) {
-                val minMax = if      (condition.minMax == "min") "${condition.value}+ "
-                             else if (condition.minMax == "max") "Max ${condition.value} "
+                val minMax = if      (condition.minmax == "min") "${condition.value}+ "
+                             else if (condition.minmax == "max") "Max ${condition.value} "
                              else    "${condition.value} "
                 "$minMax$baseName (${condition.count})".uppercase() + ":"
             } else {
@@ -108,10 +109,10 @@ class FatalDraftOverlay {
             // the 0..60 clamp below.
             if (result == MatchResult.dnf) {
                 val newRating = max(rating - 2, 0)
-                if (AppState.state == GameMode.fatalDraft) {
-                    AppServices.fatalDraftHelper.session.rating.update(newRating)
-                } else if (AppState.state == GameMode.fatalMyClub) {
-                    AppState.playerStore.rating.update(newRating)
+                if (AppState.mode == GameMode.fatalDraft) {
+                    AppServices.fatalDraftHelper.state.skillRating.value = newRating
+                } else if (AppState.mode == GameMode.fatalMyClub) {
+                    AppState.puzzleModel.skillRating.value = newRating
                 }
                 return
             }
@@ -338,31 +339,31 @@ class FatalDraftOverlay {
             // Every non-DNF result is kept within 0..60. A tier 5 win near the top, e.g. 59 + 4,
             // stays at 60.
             val newRating = RandomUtils.clamp(raw, 0, 60)
-            if (AppState.state == GameMode.fatalDraft) {
-                AppServices.fatalDraftHelper.session.rating.update(newRating)
-            } else if (AppState.state == GameMode.fatalMyClub) {
-                AppState.playerStore.rating.update(newRating)
+            if (AppState.mode == GameMode.fatalDraft) {
+                AppServices.fatalDraftHelper.state.skillRating.value = newRating
+            } else if (AppState.mode == GameMode.fatalMyClub) {
+                AppState.puzzleModel.skillRating.value = newRating
             }
         }
 
         /**
          * Modes other than the three checked here record nothing.
          */
-        fun recordResult(overlay: FatalDraftOverlay, result: MatchResult) {
-            if (AppState.state == GameMode.melreNex) {
+        fun recordResult(overlay: AiModeOverlay, result: MatchResult) {
+            if (AppState.mode == GameMode.melreNex) {
                 AppServices.melreNexHelper.recordResult(result)
-            } else if (AppState.state == GameMode.fatalDraft) {
+            } else if (AppState.mode == GameMode.fatalDraft) {
                 // When lastMessage is "TeldeRix", the draft result is recorded but the rating is
                 // left unchanged.
                 if (AppState.lastMessage != "TeldeRix") {
                     // The rating is read and updated before the session records the result, so it
                     // is computed from the pre-match value.
-                    applyMatchResult(AppServices.fatalDraftHelper.session.rating.current(), result)
+                    applyMatchResult(AppServices.fatalDraftHelper.state.skillRating.value, result)
                 }
-                AppServices.fatalDraftHelper.session.recordResult(result)
-            } else if (AppState.state == GameMode.fatalMyClub) {
-                applyMatchResult(AppState.playerStore.rating.current(), result)
-                AppState.playerStore.recordResult(result)
+                AppServices.fatalDraftHelper.state.recordResult(result)
+            } else if (AppState.mode == GameMode.fatalMyClub) {
+                applyMatchResult(AppState.puzzleModel.skillRating.value, result)
+                AppState.puzzleModel.recordResult(result)
             }
         }
     }
@@ -383,7 +384,7 @@ class FatalDraftOverlay {
             AppState.aiMode = true
             AppServices.matchSync.stop()
             if (AppServices.onlineSession.connected) {
-                if (AppState.state == GameMode.melreNex) {
+                if (AppState.mode == GameMode.melreNex) {
                     AppServices.rtgMatchHelper.leaveMatch()
                 } else {
                     val helper = AppServices.onlineMatchHelper
@@ -409,32 +410,32 @@ class FatalDraftOverlay {
         // Bonuses are reset before the mode check, so players never keep boosts from an earlier
         // build, even in modes that return early.
         players.resetRatingBonuses()
-        if (AppState.state != GameMode.fatalDraft
-            && AppState.state != GameMode.fatalMyClub
-            && AppState.state != GameMode.teldeRix) return
+        if (AppState.mode != GameMode.fatalDraft
+            && AppState.mode != GameMode.fatalMyClub
+            && AppState.mode != GameMode.teldeRix) return
 
         // Step 1: Conditions.
         val conditions: List<SbcCondition> = when {
-            AppState.state == GameMode.fatalDraft -> {
-                val helper = AppServices.fatalDraftHelper.session
+            AppState.mode == GameMode.fatalDraft -> {
+                val helper = AppServices.fatalDraftHelper.state
                 // Round data is stored in reverse, so round 3 reads index 0 and round 1 reads
                 // index 2.
-                helper.conditionsByRound[3 - helper.round] as List<SbcCondition>
+                helper.boostConditions[3 - helper.division]
             }
-            AppState.state == GameMode.fatalMyClub -> AppState.playerStore.conditions
+            AppState.mode == GameMode.fatalMyClub -> AppState.puzzleModel.boostConditions
 
-            else -> AppState.teamStore.conditions
+            else -> AppState.marketModel.boostConditions
         }
 
         // Step 2: Position pools.
         val posPools: List<List<String>> = when {
-            AppState.state == GameMode.fatalDraft -> {
-                val helper = AppServices.fatalDraftHelper.session
-                helper.positionsByRound[3 - helper.round] as List<List<String>>
+            AppState.mode == GameMode.fatalDraft -> {
+                val helper = AppServices.fatalDraftHelper.state
+                helper.boostAmounts[3 - helper.division]
             }
-            AppState.state == GameMode.fatalMyClub -> AppState.playerStore.positions
+            AppState.mode == GameMode.fatalMyClub -> AppState.puzzleModel.boostAmounts
 
-            else -> AppState.teamStore.positions
+            else -> AppState.marketModel.boostAmounts
         }
 
         // Step 3: Apply boosts.
@@ -442,9 +443,9 @@ class FatalDraftOverlay {
             if (applyConditions && isGroupCondition(condition)) {
                 // playerPool is shared static state. It is overwritten before each evaluate, so
                 // the last pool set here stays in place afterwards.
-                SbcCondition.playerPool = players
+                SbcCondition.players = players
                 condition.evaluate(null)
-                if (condition.satisfied) {
+                if (condition.isMet) {
                     val slotPlayers = posPools[slotIndex]
                     for (posCode in slotPlayers) {
                         // A satisfied group condition boosts every player once for each position
@@ -456,9 +457,9 @@ class FatalDraftOverlay {
                 // This path also handles group conditions when applyConditions is false, so they
                 // are then judged against one player at a time.
                 for (player in players) {
-                    SbcCondition.playerPool = listOf(player)
+                    SbcCondition.players = listOf(player)
                     condition.evaluate(null)
-                    if (condition.satisfied) {
+                    if (condition.isMet) {
                         val slotPlayers = posPools[slotIndex]
                         for (posCode in slotPlayers) {
                             player.applyBoost(posCode)
