@@ -375,8 +375,8 @@ class AiModeOverlay {
     // Player stat maps; buildPlayerMaps() fills the left and right ones.
     var leftPlayerStats = mapOf<String, List<Int>>()
     var rightPlayerStats = mapOf<String, List<Int>>()
-    var extraLeftStats = mapOf<String, List<Int>>()
-    var extraRightStats = mapOf<String, List<Int>>()
+    var extraLeftStats = mapOf<String, Int>()
+    var extraRightStats = mapOf<String, Int>()
 
     fun enableAiMode() {
         // The guard makes repeated calls a no-op once AI mode is on.

@@ -4,8 +4,8 @@ import app.analytics.Tracker
 import app.draft.AppServices
 import app.lineup.LineupFragment
 import app.lineup.MainTab
-import app.lineup.conditionTitle
-import app.lineup.isListCondition
+import app.lineup.AiModeOverlay
+import app.lineup.FatalDraft
 import app.market.AnimatedFragment
 import app.market.ClickerGuard
 import app.sbc.applyListToAll
@@ -122,9 +122,9 @@ class FatalDraftFragment : AnimatedFragment() {
             else
                 rankIcons[index].clearColorFilter()
 
-            rankLabels[index].text = AppServices.getOverlayState().conditionTitle(sbcCondition)
+            rankLabels[index].text = AiModeOverlay.conditionLabel(AppServices.getAiModeOverlay(), sbcCondition)
 
-            val hide = !AppServices.getOverlayState().isListCondition(sbcCondition)
+            val hide = !AiModeOverlay.isGroupCondition(sbcCondition)
             // Each condition owns two covers and two icons per row, at index*2 and index*2+1.
             rewardCoverViews[index * 2].setGone(hide)
 
@@ -373,7 +373,7 @@ class FatalDraftFragment : AnimatedFragment() {
     fun isBuildDraftAvailable(): Boolean {
         return !AppServices.getFatalDraft().state.isFinalDivisionReached() &&
             (ClickerGuard.isAllowed("Draft") && GameFlags.draftEnabled && !AppServices.getDraft().isSquadLocked() ||
-                AppServices.getFatalDraft().isSquadBuilderAvailable() && !AppState.playerPickModel.isActive)
+                FatalDraft.isFatalDraftAvailable && !AppState.playerPickModel.isActive)
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.telderix
 
 import app.ui3.LinkGlowView
+import app.lineup.AiModeOverlay
 import app.market.AnimatedFragment
 import app.market.DualOverlayHost
 import app.market.DualOverlayHostUtil
@@ -120,7 +121,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
         // second call does not record another result.
         if (!PreferenceStore.getBoolean(StorageKey.matchFinished)) {
             PreferenceStore.putDefault(true, StorageKey.matchFinished)
-            AppServices.getAiModeOverlay().applyResult(MatchResult.dnf)
+            AiModeOverlay.recordResult(AppServices.getAiModeOverlay(), MatchResult.dnf)
         }
         jumpCount = 0
 
@@ -131,7 +132,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
         if (AppState.mode == GameMode.fatalDraft) {
             // Draft mode returns to destination 2 with the draft's return arguments, and every
             // other mode goes to destination 6.
-            FragmentNavigator.navigate(2, AppServices.getFatalDraft().returnArgs)
+            FragmentNavigator.navigate(2, AppServices.getFatalDraft().screen)
             return
         }
         FragmentNavigator.navigate(6, null)
@@ -199,7 +200,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
             if (AppState.mode == GameMode.fatalDraft) {
                 // Tiers 1, 2 and 5 get fixed ranges, and every other tier gets the normal range.
                 // Modes not handled here keep the AI settings from the previous match.
-                when (AppServices.getAiModeOverlay().ratingTier(AppServices.getFatalDraft().state.teamRating.getValue())) {
+                when (AiModeOverlay.tierFromRating(AppServices.getFatalDraft().state.skillRating.getValue())) {
                     1 -> { FragmentNavigator.log("Using weakest AI"); ai.primaryChance = AppUtils.randomInt(7, 15); ai.secondaryChance = AppUtils.randomInt(7, 15) }
                     2 -> { FragmentNavigator.log("Using weakish AI"); ai.primaryChance = AppUtils.randomInt(15, 35); ai.secondaryChance = AppUtils.randomInt(10, 25) }
                     5 -> { FragmentNavigator.log("Using strong AI"); ai.primaryChance = AppUtils.randomInt(50, 65); ai.secondaryChance = AppUtils.randomInt(40, 50) }
@@ -208,7 +209,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
             } else {
                 val mode = AppState.mode
                 if (mode == GameMode.fatalMyClub) {
-                    val rating = AppServices.getAiModeOverlay().ratingTier(AppState.puzzleModel.squadRating.getValue())
+                    val rating = AiModeOverlay.tierFromRating(AppState.puzzleModel.skillRating.getValue())
                     when (rating) {
                         1 -> { FragmentNavigator.log("Using weakest AI"); ai.primaryChance = AppUtils.randomInt(12, 15); ai.secondaryChance = AppUtils.randomInt(12, 15) }
                         2 -> { FragmentNavigator.log("Using weakish AI"); ai.primaryChance = AppUtils.randomInt(25, 40); ai.secondaryChance = AppUtils.randomInt(15, 25) }
@@ -268,7 +269,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                 AppState.mode == GameMode.fatalDraft -> {
                     AppState.setDraftSide(
                         if (Random.nextBoolean()) Location.left
-                        else if (AppServices.getFatalDraft().matchesPlayed() == 0) Location.left else Location.right
+                        else if (AppServices.getFatalDraft().countTotal() == 0) Location.left else Location.right
                     )
                 }
                 AppState.mode == GameMode.fatalMyClub -> {
@@ -526,7 +527,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                 rightPlayers = if (AppState.isOnline) {
                     AppState.opponent.players
                 } else {
-                    val lineupBuilder = AppServices.getFatalDraft().lineupBuilder
+                    val lineupBuilder = AppServices.getFatalDraft().rating
                     val formation = rightFormation
                     lineupBuilder.squad = ArrayListFactory.from(lineupBuilder.buildSquad(formation))
                     // The built squad is trimmed to the first 11, matching the number of cards and
@@ -594,8 +595,8 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                 card.badgeImage?.setInvisible(false)
             }
 
-            AppServices.getAiModeOverlay().setSquad(Location.left, leftPlayers, true)
-            AppServices.getAiModeOverlay().setSquad(Location.right, rightPlayers, true)
+            AppServices.getAiModeOverlay().buildPlayerMaps(Location.left, leftPlayers, true)
+            AppServices.getAiModeOverlay().buildPlayerMaps(Location.right, rightPlayers, true)
 
             FragmentNavigator.logEvent("fatal_started_new_match")
 
@@ -678,12 +679,12 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
         super.onDestroyView()
         DualOverlayHostUtil.restartTimers(this)
 
-        AppServices.getFatalDraft().save()
+        AppServices.getFatalDraft().saveDraft()
 
         // The flag is cleared and saved before the rewards are shown, so they are shown only once.
         if (AppState.mode == GameMode.fatalDraft && AppServices.getFatalDraft().state.rewardsPending) {
             AppServices.getFatalDraft().state.rewardsPending = false
-            AppServices.getFatalDraft().save()
+            AppServices.getFatalDraft().saveDraft()
             AppServices.rewardsView.showRewards()
         }
     }
@@ -771,8 +772,8 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
         AppServices.getChemistryCalculator().drawLinks(rightCards, linksAreaRight, rightFormation, null)
 
         // Maps player id to strength. If an id appears twice, the later player's value wins.
-        AppServices.getAiModeOverlay().leftValues = leftPlayers.associate { it.id to it.strength }
-        AppServices.getAiModeOverlay().rightValues = rightPlayers.associate { it.id to it.strength }
+        AppServices.getAiModeOverlay().extraLeftStats = leftPlayers.associate { it.id to it.strength }
+        AppServices.getAiModeOverlay().extraRightStats = rightPlayers.associate { it.id to it.strength }
     }
 
     fun updateChemistryDisplay() {

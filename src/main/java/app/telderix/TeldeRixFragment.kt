@@ -21,7 +21,7 @@ import app.state.GameMode
 import app.state.MatchResult
 import app.ui5.PreferenceStore
 import app.state.ScreenMetrics
-import app.state.Side
+import app.model.Location
 import app.ui2.SimMatchAdapter
 import app.ui5.clearActionMode
 import app.ui5.dpToPx
@@ -37,6 +37,7 @@ import app.ui5.setVisible
 import app.ui5.showLoadingText
 import app.ui5.toggleBanner
 import app.util.parseIntOrDefault
+import app.lineup.FatalDraft
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.BoardGame
 import com.jaldavan.madfut.customViews.TeldeRixDuelScreen
@@ -202,12 +203,12 @@ class TeldeRixFragment : AnimatedFragment() {
             leftPlayers = AppServices.homeSquad.players
             rightPlayers = AppServices.awaySquad.players
         } else {
-            homeNation = when (AppServices.fatalDraft.squadBuilderAvailable()) {
+            homeNation = when (FatalDraft.isFatalDraftAvailable) {
                 true -> AppState.playerPickModel.nation
                 else -> AppServices.draftState.nation
             }
             awayNation = AppServices.nationPool.nations.random()
-            leftPlayers = when (AppServices.fatalDraft.squadBuilderAvailable()) {
+            leftPlayers = when (FatalDraft.isFatalDraftAvailable) {
                 true -> AppState.playerPickModel.picks
                 else -> AppServices.draftState.selection
             }
@@ -222,11 +223,11 @@ class TeldeRixFragment : AnimatedFragment() {
         calculateFormationScore(awayNation, rightPlayers)
 
         // associate keeps the last entry for a repeated id.
-        AppServices.aiModeOverlay.leftPending = leftPlayers.associate { it.id to it.level }
-        AppServices.aiModeOverlay.rightPending = rightPlayers.associate { it.id to it.level }
+        AppServices.aiModeOverlay.extraLeftStats = leftPlayers.associate { it.id to it.level }
+        AppServices.aiModeOverlay.extraRightStats = rightPlayers.associate { it.id to it.level }
 
-        AppServices.aiModeOverlay.recordPlayerStats(Side.left, leftPlayers, true)
-        AppServices.aiModeOverlay.recordPlayerStats(Side.right, rightPlayers, true)
+        AppServices.aiModeOverlay.buildPlayerMaps(Location.left, leftPlayers, true)
+        AppServices.aiModeOverlay.buildPlayerMaps(Location.right, rightPlayers, true)
 
         playerAdapter.matches = ArrayList()
         playerAdapter.refresh()
@@ -249,13 +250,13 @@ class TeldeRixFragment : AnimatedFragment() {
             statViews[i].text = rightStats[i].toString()
         }
 
-        val homeAtk = sumAttackBySide(leftPlayers, Side.left)
-        val homeCtrl = sumControlBySide(leftPlayers, Side.left)
-        val homeDef = sumDefenseBySide(leftPlayers, Side.left)
+        val homeAtk = sumAttackBySide(leftPlayers, Location.left)
+        val homeCtrl = sumControlBySide(leftPlayers, Location.left)
+        val homeDef = sumDefenseBySide(leftPlayers, Location.left)
         val homeTotal = listOf(homeAtk, homeCtrl, homeDef)
-        val awayAtk = sumAttackBySide(rightPlayers, Side.right)
-        val awayCtrl = sumControlBySide(rightPlayers, Side.right)
-        val awayDef = sumDefenseBySide(rightPlayers, Side.right)
+        val awayAtk = sumAttackBySide(rightPlayers, Location.right)
+        val awayCtrl = sumControlBySide(rightPlayers, Location.right)
+        val awayDef = sumDefenseBySide(rightPlayers, Location.right)
         val awayTotal = listOf(awayAtk, awayCtrl, awayDef)
 
         // The first tense condition checks this value against 10.

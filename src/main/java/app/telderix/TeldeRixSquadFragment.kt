@@ -40,6 +40,7 @@ import app.state.StorageKey
 import app.state.ScreenMetrics
 import app.model.Location
 import app.backup2.ArenaTouchForwarder
+import app.lineup.AiModeOverlay
 import app.lineup.TeldeRixSquad
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardWithPosition
@@ -339,7 +340,7 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         // Conditions index the name views directly, so there can be no more conditions than views
         // in condition_names.
         AppState.marketModel.conditions.forEachIndexed { index, condition ->
-            playerNames[index].setText(AppServices.appContext.conditionTitle(condition))
+            playerNames[index].setText(AiModeOverlay.conditionLabel(AppServices.getAiModeOverlay(), condition))
         }
     }
 
@@ -376,10 +377,10 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
                 val boostIds = AppState.marketModel.boostIds[index]
                 setImageOrResource(playerImages[index], condition.icon)
                 if (condition.isPlayerBased) playerImages[index].setColorFilter(Color.WHITE) else playerImages[index].clearColorFilter()
-                playerNames[index].setText(AppServices.appContext.conditionTitle(condition))
-                draftBoostSlots[index * 2].invisibleIf(!AppServices.appContext.isListCondition(condition))
+                playerNames[index].setText(AiModeOverlay.conditionLabel(AppServices.getAiModeOverlay(), condition))
+                draftBoostSlots[index * 2].invisibleIf(!AiModeOverlay.isGroupCondition(condition))
                 // The second slot is hidden when the condition has only one boost entry.
-                draftBoostSlots[index * 2 + 1].invisibleIf(!AppServices.appContext.isListCondition(condition) || boostIds.size == 1)
+                draftBoostSlots[index * 2 + 1].invisibleIf(!AiModeOverlay.isGroupCondition(condition) || boostIds.size == 1)
                 // Each boost entry holds two comma-separated boost names, one per image row
                 setImageOrResource(draftBoostImagesOne[index * 2], ResourceUtils.getDrawableId("fatal_draft_boost_${boostIds.getOrNull(0)?.split(",")?.get(0) ?: ""}"))
                 setImageOrResource(draftBoostImagesOne[index * 2 + 1], ResourceUtils.getDrawableId("fatal_draft_boost_${boostIds.getOrNull(1)?.split(",")?.get(0) ?: ""}"))
