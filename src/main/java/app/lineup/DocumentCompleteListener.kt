@@ -1,6 +1,5 @@
 package app.lineup
 
-import app.draft.StatsDispatcher
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.firestore.DocumentSnapshot
@@ -13,11 +12,11 @@ import kotlin.jvm.internal.Ref
 class DocumentCompleteListener(
     val resultHolder: Ref.ObjectRef<DocumentSnapshot?>,
     val seriesHolder: TeldeRixSquad,
-    val callback: StatsDispatcher?
-) : OnCompleteListener<Any> {
-    override fun onComplete(task: Task<Any>) {
+    val callback: () -> Unit
+) : OnCompleteListener<QuerySnapshot> {
+    override fun onComplete(task: Task<QuerySnapshot>) {
         // An empty or missing result gives null, which is still stored and passed on.
-        val result = (task.result as QuerySnapshot?)?.documents?.firstOrNull()
+        val result = task.result?.documents?.firstOrNull()
         resultHolder.element = result
         seriesHolder.loadFromSnapshot(result, callback)
     }

@@ -1,6 +1,5 @@
 package app.lineup
 
-import app.draft.WaitDispatcher
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.firestore.DocumentSnapshot
@@ -17,15 +16,15 @@ class QueryResultListener(
     val callback: TeldeRixSquad,
     val fieldName: String,
     val minValue: Int,
-    val onResult: WaitDispatcher
-) : OnCompleteListener<Any> {
+    val onResult: () -> Unit
+) : OnCompleteListener<QuerySnapshot> {
 
-    override fun onComplete(task: Task<Any>) {
-        resultHolder.element = (task.result as QuerySnapshot?)?.documents?.firstOrNull()
+    override fun onComplete(task: Task<QuerySnapshot>) {
+        resultHolder.element = task.result?.documents?.firstOrNull()
         // When the first query succeeds with no match, it fetches the lowest document whose field
         // is at least minValue. Otherwise the found document, possibly null, is loaded.
         if (task.isSuccessful && resultHolder.element == null) {
-            TeldeRixSquad.squadsCollection()
+            TeldeRixSquad.squadsCollection
                 .where(Filter.greaterThanOrEqualTo(fieldName, minValue))
                 .orderBy(fieldName, Query.Direction.ASCENDING).limit(1L).get()
                 .addOnCompleteListener(

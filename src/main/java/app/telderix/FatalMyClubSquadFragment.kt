@@ -38,6 +38,7 @@ import players.toPlayerList
 import app.ui.views.OptionStackPopup
 import rewards.amountText
 import app.draft.AppServices
+import app.lineup.AiModeOverlay
 import squad.CardTouchListener
 import time.formatDuration
 import ui.UiFlags
@@ -251,7 +252,7 @@ class FatalMyClubSquadFragment : AnimatedFragment(), CardOverlay, OptionStackPop
         playButton.setTouchable(false)
 
         AppServices.cardSelection().deselect()
-        formationName = AppState.playerStore.formation
+        formationName = AppState.puzzleModel.formation
         formationButton.setHidden(false)
         formationLabel.text = formationName
         boostButton.setHidden(false)
@@ -278,7 +279,7 @@ class FatalMyClubSquadFragment : AnimatedFragment(), CardOverlay, OptionStackPop
         // When keepTopArea is set, the top area keeps its current state instead of being set up
         // again.
         if (!AppState.keepTopArea) {
-            topArea.setup(AppState.playerStore)
+            topArea.setup(AppState.puzzleModel)
         }
 
         return rootView
@@ -291,7 +292,7 @@ class FatalMyClubSquadFragment : AnimatedFragment(), CardOverlay, OptionStackPop
             linksArea.setVisible(false)
             AppServices.formationHelper().placeCards(cards, formationName, linksArea)
             // region - load squad cards
-            AppState.playerStore.playerIds.forEachIndexed { i, id ->
+            AppState.puzzleModel.players.forEachIndexed { i, id ->
                 if (id == "") {
                     cards[i].reset()
                 } else {
@@ -312,23 +313,23 @@ class FatalMyClubSquadFragment : AnimatedFragment(), CardOverlay, OptionStackPop
                 playerNames[1],
                 extraViews[2],
                 extraViews[3]
-            ).forEach { it.setHidden(AppState.playerStore.objectives.size == 1) }
+            ).forEach { it.setHidden(AppState.puzzleModel.boostConditions.size == 1) }
             // Objective i owns boost slots 2i and 2i+1. Each raritySkills entry is a comma pair
             // whose first part picks the icon drawable and whose second part picks the label
             // drawable. The view lists hold two objectives and four slots, so more than two
             // objectives would index past them.
-            AppState.playerStore.objectives.forEachIndexed { i, objective ->
-                val raritySkills = AppState.playerStore.objectiveBoosts[i]
-                playerImages[i].setImage(objective.image())
-                if (objective.isHighlighted()) {
+            AppState.puzzleModel.boostConditions.forEachIndexed { i, objective ->
+                val raritySkills = AppState.puzzleModel.boostAmounts[i]
+                playerImages[i].setImage(objective.icon)
+                if (objective.isMinimumOne) {
                     playerImages[i].setColorFilter(Color.WHITE)
                 } else {
                     playerImages[i].clearColorFilter()
                 }
-                playerNames[i].text = AppServices.objectiveHelper().progressText(objective)
-                boostButtons[i * 2].setHidden(!AppServices.objectiveHelper().isCompleted(objective))
+                playerNames[i].text = AiModeOverlay.conditionLabel(AppServices.getAiModeOverlay(), objective)
+                boostButtons[i * 2].setHidden(!AiModeOverlay.isGroupCondition(objective))
                 // The second slot also stays hidden when the objective grants only one skill.
-                boostButtons[i * 2 + 1].setHidden(!AppServices.objectiveHelper().isCompleted(objective) || raritySkills.size == 1)
+                boostButtons[i * 2 + 1].setHidden(!AiModeOverlay.isGroupCondition(objective) || raritySkills.size == 1)
                 boostIcons[i + i].setImage(drawableId("fatal_draft_boost_${raritySkills.getOrNull(0)?.split(",")?.get(0) ?: ""}"))
                 boostIcons[i + i + 1].setImage(drawableId("fatal_draft_boost_${raritySkills.getOrNull(1)?.split(",")?.get(0) ?: ""}"))
                 boostLabels[i + i].setImage(drawableId("fatal_draft_boost_${raritySkills.getOrNull(0)?.split(",")?.get(1) ?: ""}"))
@@ -351,16 +352,16 @@ class FatalMyClubSquadFragment : AnimatedFragment(), CardOverlay, OptionStackPop
 
         // The flag is cleared before the dialog is shown, so the series reward appears only once.
         // The loop below needs at least four rewards.
-        if (AppState.playerStore.seriesCompleted) {
-            AppState.playerStore.seriesCompleted = false
-            AppServices.fatalMyClub().refresh()
+        if (AppState.puzzleModel.seasonEnded) {
+            AppState.puzzleModel.seasonEnded = false
+            AppServices.fatalMyClub().mergeNewSeries()
             val rd = AppServices.fatalSeriesRewardDialog
-            rd.rewards = AppState.playerStore.seriesRewards
+            rd.rewards = AppState.puzzleModel.rewards
             AppState.isDialogDismissed = false
             rd.background.setTouchable(false)
             rd.dialog.alpha = 1f
             (rd.rewardImages + (rd.rewardNames + rd.rewardAmounts)).forEach { it.alpha = 0f }
-            rd.seriesImage.setImage(drawableId("fatal_my_club_series_${AppState.playerStore.series.rating()}_completed"))
+            rd.seriesImage.setImage(drawableId("fatal_my_club_series_${AppState.puzzleModel.rating.value}_completed"))
             for (i in 0..3) {
                 (rd.rewardImages[i] as RewardCover).setReward(rd.rewards[i], true, false, true)
                 (rd.rewardAmounts[i] as TextView).text = rd.rewards[i].amountText(true, "").uppercase()
@@ -458,34 +459,34 @@ class FatalMyClubSquadFragment : AnimatedFragment(), CardOverlay, OptionStackPop
             }
             // The team rating is truncated by toInt. For example, 84.9 becomes 84 and passes an
             // 84-rated series.
-            players.teamRating().toInt() > AppState.playerStore.series.rating() -> {
-                AppServices.messageToast().show("Your squad needs to be ${AppState.playerStore.series.rating()}-rated or lower.", 2000L)
+            players.teamRating().toInt() > AppState.puzzleModel.rating.value -> {
+                AppServices.messageToast().show("Your squad needs to be ${AppState.puzzleModel.rating.value}-rated or lower.", 2000L)
             }
             // Every player must fall between AppState.minRating and the series rating, inclusive.
-            players.any { it.rating() !in AppState.minRating..AppState.playerStore.series.rating() } -> {
-                AppServices.messageToast().show("All players need to be ${AppState.playerStore.series.rating()}-rated or lower.", 2000L)
+            players.any { it.rating() !in AppState.minRating..AppState.puzzleModel.rating.value } -> {
+                AppServices.messageToast().show("All players need to be ${AppState.puzzleModel.rating.value}-rated or lower.", 2000L)
             }
             // Duplicates are detected by cardId. Eleven players sharing ten card ids give a set of
             // size 10, which fails here.
             players.map { it.cardId() }.toSet().size != 11 -> {
                 AppServices.messageToast().show("Please remove duplicated cards from the squad.", 2000L)
             }
-            players.icons().size > AppState.playerStore.iconsLimit() -> {
+            players.icons().size > AppState.puzzleModel.lineupSize() -> {
                 // Icon cards blink once and are returned to full alpha when the blink ends.
                 cards.map { it.card }.filter { it.player.isIcon() }.forEach { small ->
                     small.blink(400, minAlpha = 0.3f, repeat = false, onEnd = { small.alpha = 1f })
                 }
                 // The excess is the icon count minus the limit. For example, 3 icons with a limit
                 // of 1 asks to remove 2.
-                AppServices.messageToast().show("Icons limit is ${AppState.playerStore.iconsLimit()}. Please remove ${players.icons().size - AppState.playerStore.iconsLimit()} Icons.", 3000L)
+                AppServices.messageToast().show("Icons limit is ${AppState.puzzleModel.lineupSize()}. Please remove ${players.icons().size - AppState.puzzleModel.lineupSize()} Icons.", 3000L)
             }
             // The squad is saved before the friendly starts, so the current lineup persists even
             // though the series match is not played.
-            AppState.playerStore.isSeasonFinished() -> {
+            AppState.puzzleModel.isSeasonComplete() -> {
                 AppServices.messageDialog().show(
                     "SEASON FINISHED",
                     "New season will start in ${
-                        formatDuration(AppServices.fatalMyClub().seasonEndTime() - AppState.now())
+                        formatDuration(AppServices.fatalMyClub().getMaxLevel() - AppState.now())
                     }. In the meantime, you can play a Friendly Match.",
                     "Friendly Match",
                     2,
@@ -503,11 +504,11 @@ class FatalMyClubSquadFragment : AnimatedFragment(), CardOverlay, OptionStackPop
     }
 
     fun saveSquad() {
-        AppState.playerStore.formation = formationName
+        AppState.puzzleModel.formation = formationName
         // One id is written per card, in cards order, so the load in onExitFinished restores the
         // same positions.
-        AppState.playerStore.playerIds = cards.map { it.card.player.uniqueId() }
-        AppServices.fatalMyClub().save()
+        AppState.puzzleModel.players = cards.map { it.card.player.uniqueId() }
+        AppServices.fatalMyClub().saveSeries()
     }
 
     fun showBoost() {
@@ -531,9 +532,9 @@ class FatalMyClubSquadFragment : AnimatedFragment(), CardOverlay, OptionStackPop
     fun refreshPlayerNames() {
         // Progress is recomputed from the current cards before the labels are updated. This
         // assumes at most two objectives.
-        updateObjectiveProgress(AppState.playerStore.objectives, squadPlayers())
-        AppState.playerStore.objectives.forEachIndexed { i, objective ->
-            playerNames[i].text = AppServices.objectiveHelper().progressText(objective)
+        updateObjectiveProgress(AppState.puzzleModel.boostConditions, squadPlayers())
+        AppState.puzzleModel.boostConditions.forEachIndexed { i, objective ->
+            playerNames[i].text = AiModeOverlay.conditionLabel(AppServices.getAiModeOverlay(), objective)
         }
     }
 

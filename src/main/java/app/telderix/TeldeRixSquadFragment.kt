@@ -41,6 +41,10 @@ import app.state.ScreenMetrics
 import app.model.Location
 import app.backup2.ArenaTouchForwarder
 import app.lineup.AiModeOverlay
+import app.lineup.AiModeOverlay
+import app.lineup.QueryResultListener
+import app.lineup.AiModeOverlay
+import app.lineup.QueryResultListener
 import app.lineup.TeldeRixSquad
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardWithPosition
@@ -65,6 +69,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import androidx.core.view.updateLayoutParams
 import com.google.firebase.firestore.Query
+import kotlin.jvm.internal.Ref
 
 class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionDelegate, MenuItemListener {
     override var timer: PreciseCountdownTimer? = null
@@ -123,7 +128,7 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
 
     private val squadPlayers get() = cards.filterAvailablePlayers()
 
-    private var formation = ""
+    var formation = ""
     var playerIds = HashSet<Int>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -260,7 +265,7 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         } else if (AppState.marketModel.hasReachedPointsNeeded()) {
             AppServices.loginManager.showLogin(
                 "SEASON FINISHED",
-                "New season will start in ${AppUtils.formatDuration(AppServices.teldeRixSquad.seasonEndTime() - AppState.elapsedSeconds())}. In the meantime, you can play a Friendly Match.",
+                "New season will start in ${AppUtils.formatDuration(AppServices.teldeRixSquad.maxRound - AppState.elapsedSeconds())}. In the meantime, you can play a Friendly Match.",
                 "Friendly Match",
                 2,
                 onConfirm = { startMatch() }
@@ -277,7 +282,7 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
             // equals the card count.
             playerIds = cards.map { position -> position.card.player.uniqueKey }
         }
-        AppServices.teldeRixSquad.updateFairyData()
+        AppServices.teldeRixSquad.saveSeries()
     }
 
     fun openBoostArea() {
@@ -315,7 +320,7 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         saveFormation()
         // A random stored opponent squad is fetched only after more than 10 matches, with a loss
         // streak below 1 and a non-zero rating. Otherwise the match starts straight away.
-        if (AppServices.teldeRixSquad.matchesPlayed() > 10 && Prefs.getInt(StorageKey.teldeRixLossStreak) < 1 && !AppState.marketModel.isRatingZero()) {
+        if (AppServices.teldeRixSquad.totalPoints > 10 && Prefs.getInt(StorageKey.teldeRixLossStreak) < 1 && !AppState.marketModel.isRatingZero()) {
             // The overlay covers the asynchronous query. The match is started only from the
             // completion callback.
             AppServices.loadingOverlay.show("Loading...", false)
@@ -324,22 +329,22 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
             // Picks one stored squad at random: the highest one not above a random value of a random field
             val randomValue = AppUtils.randomInt(0, 2147483646)
             val field = "random." + AppUtils.randomInt(1, 3)
-            TeldeRixSquad.squadsQuery()
+            TeldeRixSquad.squadsCollection
                 .whereLessThanOrEqualTo(field, randomValue)
                 .orderBy(field, Query.Direction.DESCENDING)
                 .limit(1L)
                 .get()
-                .addOnCompleteListener { task -> squads.onRandomSquadLoaded(task, field, randomValue, onSquadLoaded) }
+                .addOnCompleteListener(QueryResultListener(Ref.ObjectRef(), squads, field, randomValue, onSquadLoaded))
         } else {
             ClickerGuard.navigate { AppServices.mainActivity.startTeldeRixMatch() }
         }
     }
 
     fun updateCardLabels() {
-        TrackUtils.updateConditions(AppState.marketModel.conditions, squadPlayers)
+        TrackUtils.updateConditions(AppState.marketModel.boostConditions, squadPlayers)
         // Conditions index the name views directly, so there can be no more conditions than views
         // in condition_names.
-        AppState.marketModel.conditions.forEachIndexed { index, condition ->
+        AppState.marketModel.boostConditions.forEachIndexed { index, condition ->
             playerNames[index].setText(AiModeOverlay.conditionLabel(AppServices.getAiModeOverlay(), condition))
         }
     }
@@ -369,12 +374,12 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
             listOf(
                 squadBadges[1], playerImages[1], playerNames[1], boostButtons[2], boostButtons[3]
             ).forEach { view ->
-                view.invisibleIf(AppState.marketModel.conditions.size == 1)
+                view.invisibleIf(AppState.marketModel.boostConditions.size == 1)
             }
             // Each condition owns two boost slots and two images per row. For example, condition 1
             // uses indices 2 and 3.
-            AppState.marketModel.conditions.forEachIndexed { index, condition ->
-                val boostIds = AppState.marketModel.boostIds[index]
+            AppState.marketModel.boostConditions.forEachIndexed { index, condition ->
+                val boostIds = AppState.marketModel.boostAmounts[index]
                 setImageOrResource(playerImages[index], condition.icon)
                 if (condition.isPlayerBased) playerImages[index].setColorFilter(Color.WHITE) else playerImages[index].clearColorFilter()
                 playerNames[index].setText(AiModeOverlay.conditionLabel(AppServices.getAiModeOverlay(), condition))
@@ -403,11 +408,11 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         // place.
         playButton.setInteractive(true)
         val progress = AppState.marketModel
-        if (progress.pendingRewards) {
+        if (progress.pendingSave) {
             // The flag is cleared and the season saved before the dialog opens, so the rewards are
             // shown only once.
-            progress.pendingRewards = false
-            AppServices.teldeRixSquad.saveSeason()
+            progress.pendingSave = false
+            AppServices.teldeRixSquad.saveSeries()
             val rewardDialog = AppServices.rewardDialog
             rewardDialog.rewards = AppState.marketModel.rewards
             AppState.timersInView = false
@@ -444,7 +449,7 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         pendingTask = null
         if (AppState.marketModel.hasReachedPointsNeeded()) {
             AppServices.messageBanner.show(
-                "New season will start in ${AppUtils.formatDuration(AppServices.teldeRixSquad.seasonEndTime() - AppState.elapsedSeconds())}.",
+                "New season will start in ${AppUtils.formatDuration(AppServices.teldeRixSquad.maxRound - AppState.elapsedSeconds())}.",
                 1000L * 2,
                 2
             )

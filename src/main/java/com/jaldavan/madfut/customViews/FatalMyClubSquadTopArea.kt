@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.players.calculateFormationScore
 import app.core.players.cardPositionsToPlayers
-import app.draft.gensLTMHelper
+import app.draft.AppServices
 import app.lineup.ClubProgress
 import app.ui5.ResourceUtils
 import app.ui5.animateProgressDefault
@@ -79,9 +79,9 @@ class FatalMyClubSquadTopArea(context : Context, attrs : AttributeSet?) : Constr
      * Reads the squad and config afresh on each call, so it reflects the current card positions.
      */
     fun updateChemistry() {
-        val players = cardPositionsToPlayers(gensLTMHelper().cardPositions())
+        val players = cardPositionsToPlayers(AppServices.fatalMyClubSquadFragment.cards)
 
-        val currentChem = calculateFormationScore(gensLTMHelper().appConfig, players)
+        val currentChem = calculateFormationScore(AppServices.fatalMyClubSquadFragment.formationName, players)
         chemistryLabel.text = currentChem.toString()
         chemistryProgressBar.progress = currentChem
         progressBar@ chemistryProgressBar.animateProgressDefault(0, currentChem, 1)

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.players.calculateFormationScore
 import app.core.players.cardPositionsToPlayers
-import app.draft.simSquadHelper
+import app.draft.AppServices
 import app.lineup.SeasonProgress
 import app.ui5.ResourceUtils
 import app.ui5.animateProgressDefault
@@ -87,10 +87,10 @@ class TeldeRixSquadTopArea(context : Context, attrs : AttributeSet?) : Constrain
 
     fun updateChemistry() {
 
-        val players = cardPositionsToPlayers(simSquadHelper().cardPositions())
+        val players = cardPositionsToPlayers(AppServices.teldeRixSquadFragment.cards)
 
         // The score is computed with votesHelper as its configuration, not an app config.
-        val currentChem = calculateFormationScore(simSquadHelper().votesHelper, players)
+        val currentChem = calculateFormationScore(AppServices.teldeRixSquadFragment.formation, players)
         chemistryLabel.text = currentChem.toString()
         chemistryProgressBar.progress = currentChem
         progressBar@ chemistryProgressBar.animateProgressDefault(0, currentChem, 1)
