@@ -144,7 +144,7 @@ class LineupBuilder3 {
                     }
                     else -> {
                         if (AppState.marketModel.isActive()) {
-                            val r = AppServices.simProgress().gamesPlayed()
+                            val r = AppServices.teldeRixHelper.totalPoints
                             if (r > 10) {
                                 val losses = PreferenceStore.getInt(StorageKey.teldeRixLossStreak)
                                 if (losses >= 1) targetRating - 1 else targetRating
@@ -152,7 +152,7 @@ class LineupBuilder3 {
                                 targetRating - 2
                             }
                         } else {
-                            var rating = if (AppServices.simProgress().gamesPlayed() <= 10) {
+                            var rating = if (AppServices.teldeRixHelper.totalPoints <= 10) {
                                 targetRating
                             } else {
                                 // After 10 games the target is raised to at least min(maxRating -

@@ -2,6 +2,7 @@ package app.telderix
 
 import app.ui3.LinkGlowView
 import app.lineup.AiModeOverlay
+import app.lineup.AiModeOverlay
 import app.market.AnimatedFragment
 import app.market.DualOverlayHost
 import app.market.DualOverlayHostUtil
@@ -159,7 +160,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
 
             when {
                 AppState.mode == GameMode.fatalMyClub ->
-                    PreferenceStore.putDefault(AppState.puzzleModel.seriesRating.getValue(), StorageKey.fatalMyClubLastPlayedSeriesRating)
+                    PreferenceStore.putDefault(AppState.puzzleModel.rating.getValue(), StorageKey.fatalMyClubLastPlayedSeriesRating)
                 AppState.mode == GameMode.fatalDraft ->
                     PreferenceStore.putDefault(false, StorageKey.fatalDraftIsNewSeason)
             }
@@ -542,7 +543,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                 } else {
                     RandomPicker.pick(AppServices.getFormationLayout().formations)!!
                 }
-                leftPlayers = AppState.puzzleModel.playerIds.map { Player.findById(it) }
+                leftPlayers = AppState.puzzleModel.players.map { Player.findById(it) }
                 rightPlayers = if (AppState.isOnline) {
                     AppState.opponent.players
                 } else {

@@ -21,13 +21,12 @@ import app.state.GameMode
 import app.state.MatchResult
 import app.ui5.PreferenceStore
 import app.state.ScreenMetrics
+import app.state.StorageKey
 import app.model.Location
 import app.ui2.SimMatchAdapter
 import app.ui5.clearActionMode
 import app.ui5.dpToPx
-import app.ui5.getInt
 import app.ui5.onLottieEnd
-import app.ui5.putDefault
 import app.ui5.randomInRange
 import app.ui5.removeFromParent
 import app.ui5.setBottomMargin
@@ -191,9 +190,9 @@ class TeldeRixFragment : AnimatedFragment() {
         AppState.adView?.toggleBanner()
 
         if (AppState.mode == GameMode.teldeRix) {
-            putDefault(
-                AppState.marketModel.store.current,
-                PreferenceStore.teldeRixLastPlayedSeriesRating
+            PreferenceStore.putDefault(
+                AppState.marketModel.rating.value,
+                StorageKey.teldeRixLastPlayedSeriesRating
             )
         }
 
@@ -212,7 +211,7 @@ class TeldeRixFragment : AnimatedFragment() {
                 true -> AppState.playerPickModel.picks
                 else -> AppServices.draftState.selection
             }
-            AppServices.awaySquad.store.buildSquad(awayNation, leftPlayers).also {
+            AppServices.awaySquad.store.buildLineup(awayNation, leftPlayers).also {
                 rightPlayers = it
                 val iconRes = AppServices.badgeSource.badgeIds.random()
                 AppServices.awaySquad.badgeName = "nation_badge_$iconRes"
@@ -260,7 +259,7 @@ class TeldeRixFragment : AnimatedFragment() {
         val awayTotal = listOf(awayAtk, awayCtrl, awayDef)
 
         // The first tense condition checks this value against 10.
-        val gamesPlayed = getInt(PreferenceStore.teldeRixDraftGamesPlayed) + AppServices.awaySquad.totalPoints()
+        val gamesPlayed = PreferenceStore.getInt(StorageKey.teldeRixDraftGamesPlayed) + AppServices.awaySquad.totalPoints
         // A positive gap means the home side is stronger in that category. A condition below
         // requires every gap to be at least 2.
         val strengthGaps = listOf(0, 1, 2).map { homeTotal[it] - awayTotal[it] }
@@ -273,7 +272,7 @@ class TeldeRixFragment : AnimatedFragment() {
             gamesPlayed <= 10,
             strengthGaps.none { it < 2 },
             homeTotal.sum() - awayTotal.sum() >= 6,
-            getInt(PreferenceStore.teldeRixLossStreak) >= 1
+            PreferenceStore.getInt(StorageKey.teldeRixLossStreak) >= 1
         ).any { it }
 
         headerBadgeLeft.setImageOrResource(AppServices.apply().defaultAvatar)
