@@ -7,7 +7,7 @@ import app.logging.logMessage
 import app.ranking.ControlRankComparator
 import app.state.AppState
 import app.state.Focus
-import app.model.Location
+import app.state.Side2
 import app.ui5.ResourceUtils
 import app.ui5.getIntTag
 import app.ui5.hasTouchListener
@@ -73,34 +73,34 @@ internal class AiPlayer {
      * calls throw if myCards is empty.
      */
     fun trySuperOffense(): Boolean {
-        val opponentMaxDefense = myCards.maxByOrNull { it.getDefense(Location.left) }!!.getDefense(
-            Location.left
+        val opponentMaxDefense = myCards.maxByOrNull { it.getDefense(Side2.left) }!!.getDefense(
+            Side2.left
         )
         val opponentMaxDefenseHighestTotal =
-            myCards.filter { it.getDefense(Location.left) == opponentMaxDefense }
+            myCards.filter { it.getDefense(Side2.left) == opponentMaxDefense }
                 .maxByOrNull { it.fatalTotal }!!
                 .fatalTotal
-        val opponentMaxControl = myCards.maxByOrNull { it.getControl(Location.left) }!!.getControl(
-            Location.left
+        val opponentMaxControl = myCards.maxByOrNull { it.getControl(Side2.left) }!!.getControl(
+            Side2.left
         )
         val opponentMaxControlHighestTotal =
-            myCards.filter { it.getControl(Location.left) == opponentMaxControl }
+            myCards.filter { it.getControl(Side2.left) == opponentMaxControl }
                 .maxByOrNull { it.fatalTotal }!!
                 .fatalTotal
-        val opponentMaxAttack = myCards.maxByOrNull { it.getAttack(Location.left) }!!.getAttack(
-            Location.left
+        val opponentMaxAttack = myCards.maxByOrNull { it.getAttack(Side2.left) }!!.getAttack(
+            Side2.left
         )
         val opponentMaxAttackHighestTotal =
-            myCards.filter { it.getAttack(Location.left) == opponentMaxAttack }
+            myCards.filter { it.getAttack(Side2.left) == opponentMaxAttack }
                 .maxByOrNull { it.fatalTotal }!!
                 .fatalTotal
 
         val unbeatableDefenseOffenses =
-            candidateCards.filter { it.getDefense(Location.right) > opponentMaxAttack || (it.getDefense(Location.right) == opponentMaxAttack && it.fatalTotal > opponentMaxAttackHighestTotal) }
+            candidateCards.filter { it.getDefense(Side2.right) > opponentMaxAttack || (it.getDefense(Side2.right) == opponentMaxAttack && it.fatalTotal > opponentMaxAttackHighestTotal) }
         val unbeatableControlOffenses =
-            candidateCards.filter { it.getControl(Location.right) > opponentMaxControl || (it.getControl(Location.right) == opponentMaxControl && it.fatalTotal > opponentMaxControlHighestTotal) }
+            candidateCards.filter { it.getControl(Side2.right) > opponentMaxControl || (it.getControl(Side2.right) == opponentMaxControl && it.fatalTotal > opponentMaxControlHighestTotal) }
         val unbeatableAttackOffenses =
-            candidateCards.filter { it.getAttack(Location.right) > opponentMaxDefense || (it.getAttack(Location.right) == opponentMaxDefense && it.fatalTotal > opponentMaxDefenseHighestTotal) }
+            candidateCards.filter { it.getAttack(Side2.right) > opponentMaxDefense || (it.getAttack(Side2.right) == opponentMaxDefense && it.fatalTotal > opponentMaxDefenseHighestTotal) }
         // One card can appear up to three times. The sort is stable and ascending by fatalHighest,
         // so the basic pick below is the basic card with the lowest highest stat.
         val unbeatableOffenses =
@@ -180,42 +180,42 @@ internal class AiPlayer {
         // be the highest stat with a gap of at most 4 to one other stat, so no card is both elite
         // and good in the same stat. Example: defense 80, attack 74, control 75 is defense elite.
         defenseElite = candidateCards
-            .filter { (it.getDefense(Location.right) - it.getAttack(Location.right) >= minDominance) && (it.getDefense(Location.right) - it.getControl(Location.right) >= minDominance) }
+            .filter { (it.getDefense(Side2.right) - it.getAttack(Side2.right) >= minDominance) && (it.getDefense(Side2.right) - it.getControl(Side2.right) >= minDominance) }
             .sortedWith(DefenseStatComparator())
         defenseGood = candidateCards
-            .filter({ it.getDefense(Location.right) == it.fatalHighest })
-            .filter { (it.getDefense(Location.right) - it.getAttack(Location.right) <= highestMarginLimit) || (it.getDefense(Location.right) - it.getControl(Location.right) <= highestMarginLimit) }
+            .filter({ it.getDefense(Side2.right) == it.fatalHighest })
+            .filter { (it.getDefense(Side2.right) - it.getAttack(Side2.right) <= highestMarginLimit) || (it.getDefense(Side2.right) - it.getControl(Side2.right) <= highestMarginLimit) }
             .sortedWith(DefenseStatSecondComparator())
         // Basic: the stat is not the highest but is within highestGapLimit of it. A card whose
         // stat is more than 4 below its highest lands in no tier, so the totals can be smaller
         // than candidateCards.
         defenseBasic = candidateCards
-            .filter { it.getDefense(Location.right) != it.fatalHighest }
-            .filter { it.fatalHighest - it.getDefense(Location.right) <= highestGapLimit }
+            .filter { it.getDefense(Side2.right) != it.fatalHighest }
+            .filter { it.fatalHighest - it.getDefense(Side2.right) <= highestGapLimit }
             .sortedWith(DefenseStatThirdComparator())
 
         controlElite = candidateCards
-            .filter { (it.getControl(Location.right) - it.getAttack(Location.right) >= minDominance) && (it.getControl(Location.right) - it.getDefense(Location.right) >= minDominance) }
+            .filter { (it.getControl(Side2.right) - it.getAttack(Side2.right) >= minDominance) && (it.getControl(Side2.right) - it.getDefense(Side2.right) >= minDominance) }
             .sortedWith(ControlStatComparator())
         controlGood = candidateCards
-            .filter { it.getControl(Location.right) == it.fatalHighest }
-            .filter { (it.getControl(Location.right) - it.getAttack(Location.right) <= highestMarginLimit) || (it.getControl(Location.right) - it.getDefense(Location.right) <= highestMarginLimit) }
+            .filter { it.getControl(Side2.right) == it.fatalHighest }
+            .filter { (it.getControl(Side2.right) - it.getAttack(Side2.right) <= highestMarginLimit) || (it.getControl(Side2.right) - it.getDefense(Side2.right) <= highestMarginLimit) }
             .sortedWith(ControlStatSecondComparator())
         controlBasic = candidateCards
-            .filter { it.getControl(Location.right) != it.fatalHighest }
-            .filter { it.fatalHighest - it.getControl(Location.right) <= highestGapLimit }
+            .filter { it.getControl(Side2.right) != it.fatalHighest }
+            .filter { it.fatalHighest - it.getControl(Side2.right) <= highestGapLimit }
             .sortedWith(ControlStatThirdComparator())
 
         attackElite = candidateCards
-            .filter { (it.getAttack(Location.right) - it.getControl(Location.right) >= minDominance) && (it.getAttack(Location.right) - it.getDefense(Location.right) >= minDominance) }
+            .filter { (it.getAttack(Side2.right) - it.getControl(Side2.right) >= minDominance) && (it.getAttack(Side2.right) - it.getDefense(Side2.right) >= minDominance) }
             .sortedWith(AttackStatComparator())
         attackGood = candidateCards
-            .filter { it.getAttack(Location.right) == it.fatalHighest }
-            .filter { (it.getAttack(Location.right) - it.getControl(Location.right) <= highestMarginLimit) || (it.getAttack(Location.right) - it.getDefense(Location.right) <= highestMarginLimit) }
+            .filter { it.getAttack(Side2.right) == it.fatalHighest }
+            .filter { (it.getAttack(Side2.right) - it.getControl(Side2.right) <= highestMarginLimit) || (it.getAttack(Side2.right) - it.getDefense(Side2.right) <= highestMarginLimit) }
             .sortedWith(AttackStatSecondComparator())
         attackBasic = candidateCards
-            .filter { it.getAttack(Location.right) != it.fatalHighest }
-            .filter { it.fatalHighest - it.getAttack(Location.right) <= highestGapLimit }
+            .filter { it.getAttack(Side2.right) != it.fatalHighest }
+            .filter { it.fatalHighest - it.getAttack(Side2.right) <= highestGapLimit }
             .sortedWith(AttackStatThirdComparator())
 
         // Totals count tier entries, and one card can sit in tiers of several types.
@@ -233,7 +233,7 @@ internal class AiPlayer {
         // and equality, never by Focus.raw, so this order has no effect.
         typeSlots = listOf(defenseSlots, controlSlots, attackSlots)
 
-        if (AppState.pickSide == Location.right) {
+        if (AppState.pickSide == Side2.right) {
             logMessage("AI picking first")
 
             // scoreDiff is right score minus left score. With 7 candidates handSize is 6 and the
@@ -243,15 +243,15 @@ internal class AiPlayer {
                 if (scoreDiff > -2 && abs(scoreDiff) <= handSize - 4) {
                     if (defenderCount == 0 && attackTotal > 0) {
                         logMessage("3.1)")
-                        card = candidateCards.maxByOrNull { it.getAttack(Location.right) }!!
+                        card = candidateCards.maxByOrNull { it.getAttack(Side2.right) }!!
                         type = Focus.attack
                     } else if (midfielderCount == 0 && controlTotal > 0) {
                         logMessage("3.2)")
-                        card = candidateCards.maxByOrNull { it.getControl(Location.right) }!!
+                        card = candidateCards.maxByOrNull { it.getControl(Side2.right) }!!
                         type = Focus.control
                     } else if (forwardCount == 0 && defenseTotal > 0) {
                         logMessage("3.3)")
-                        card = candidateCards.maxByOrNull { it.getDefense(Location.right) }!!
+                        card = candidateCards.maxByOrNull { it.getDefense(Side2.right) }!!
                         type = Focus.defense
                     } else {
                         // typeSlots always holds three entries, so this !! cannot fail.
@@ -321,15 +321,15 @@ internal class AiPlayer {
                     logMessage("Super Offense")
                 } else if (defenderCount == 0 && attackTotal > 0) {
                     logMessage("2.1)")
-                    card = candidateCards.maxByOrNull { it.getAttack(Location.right) }!!
+                    card = candidateCards.maxByOrNull { it.getAttack(Side2.right) }!!
                     type = Focus.attack
                 } else if (midfielderCount == 0 && controlTotal > 0) {
                     logMessage("2.2)")
-                    card = candidateCards.maxByOrNull { it.getControl(Location.right) }!!
+                    card = candidateCards.maxByOrNull { it.getControl(Side2.right) }!!
                     type = Focus.control
                 } else if (forwardCount == 0 && defenseTotal > 0) {
                     logMessage("2.3)")
-                    card = candidateCards.maxByOrNull { it.getDefense(Location.right) }!!
+                    card = candidateCards.maxByOrNull { it.getDefense(Side2.right) }!!
                     type = Focus.defense
                 } else {
                     logMessage("2.4)")
@@ -371,7 +371,7 @@ internal class AiPlayer {
             logMessage("Super Counter")
 
             val opponentStat =
-                facade.lazyCachedFlags().cardLeft.statOf(Location.left, facade.lazyCachedFlags().typeLeft)
+                facade.lazyCachedFlags().cardLeft.statOf(Side2.left, facade.lazyCachedFlags().typeLeft)
             val fatalTotal =
                 facade.lazyCachedFlags().cardLeft.fatalTotal
             // Each opponent type is met by a fixed stat: defense by attack, control by control,
@@ -380,19 +380,19 @@ internal class AiPlayer {
                 //defense
                 Focus.defense -> {
                     candidateCards
-                        .filter { it.getAttack(Location.right) > opponentStat || (it.getAttack(Location.right) == opponentStat && it.fatalTotal > fatalTotal) }
+                        .filter { it.getAttack(Side2.right) > opponentStat || (it.getAttack(Side2.right) == opponentStat && it.fatalTotal > fatalTotal) }
                         .sortedWith(AdManager())
                 }
                 //control
                 Focus.control -> {
                     candidateCards
-                        .filter { it.getControl(Location.right) > opponentStat || (it.getControl(Location.right) == opponentStat && it.fatalTotal > fatalTotal) }
+                        .filter { it.getControl(Side2.right) > opponentStat || (it.getControl(Side2.right) == opponentStat && it.fatalTotal > fatalTotal) }
                         .sortedWith(ControlRankComparator(1))
                 }
                 //attack
                 else -> {
                     candidateCards
-                        .filter { it.getDefense(Location.right) > opponentStat || (it.getDefense(Location.right) == opponentStat && it.fatalTotal > fatalTotal) }
+                        .filter { it.getDefense(Side2.right) > opponentStat || (it.getDefense(Side2.right) == opponentStat && it.fatalTotal > fatalTotal) }
                         .sortedWith(RankComparator(1))
                 }
             }
@@ -403,7 +403,7 @@ internal class AiPlayer {
                 // handSize 1 means two candidates, so the best card in the countering stat is
                 // played. Otherwise the card with the lowest highest stat is given up.
                 if (handSize == 1) {
-                    card = candidateCards.maxByOrNull { it.statOf(Location.right, facade.lazyCachedFlags().typeLeft.opposite) }!!
+                    card = candidateCards.maxByOrNull { it.statOf(Side2.right, facade.lazyCachedFlags().typeLeft.opposite) }!!
                     return
                 } else {
                     card = candidateCards.minByOrNull { it.fatalHighest }!!
@@ -464,7 +464,7 @@ internal class AiPlayer {
         } else {
             if (handSize == 1) {
                 logMessage("0)")
-                card = candidateCards.maxByOrNull { it.statOf(Location.right, type) }!!
+                card = candidateCards.maxByOrNull { it.statOf(Side2.right, type) }!!
             } else {
                 when {
                     // No tiered card fits this type, so the card with the lowest highest stat is
@@ -475,14 +475,14 @@ internal class AiPlayer {
                     }
                     scoreDiff !in -handSize..handSize -> {
                         logMessage("2)")
-                        card = candidateCards.maxByOrNull { it.statOf(Location.right, type) }!!
+                        card = candidateCards.maxByOrNull { it.statOf(Side2.right, type) }!!
                     }
                     // One step wider than the first-pick window: with handSize 10, scoreDiff may
                     // run from -2 up to 6.
                     scoreDiff > -3 && abs(scoreDiff) <= handSize - 4 -> {
                         if (handSize > 8) {
                             print("4)")
-                            val strongest = candidateCards.maxByOrNull { it.statOf(Location.right, type) }!!
+                            val strongest = candidateCards.maxByOrNull { it.statOf(Side2.right, type) }!!
                             val stayHome = listOf(
                                 attackElite,
                                 controlElite,
@@ -506,7 +506,7 @@ internal class AiPlayer {
                             }
                             // This type is not the strongest card's best stat, so a random pick is
                             // made from the first two tiered cards.
-                            if (strongest.statOf(Location.right, type) < strongest.fatalHighest) {
+                            if (strongest.statOf(Side2.right, type) < strongest.fatalHighest) {
                                 print("4.2)")
                                 card = basePicks.take(2).random()
                                 return
@@ -523,8 +523,8 @@ internal class AiPlayer {
                             card = strongest.wrapInList().plus(stayHome.take(2)).random()
                         } else {
                             print("5)")
-                            card = candidateCards.maxByOrNull { it.statOf(Location.right, type) }!!
-                            val maxStat = card.statOf(Location.right, type)
+                            card = candidateCards.maxByOrNull { it.statOf(Side2.right, type) }!!
+                            val maxStat = card.statOf(Side2.right, type)
                             val stayHome = listOf(
                                 attackElite,
                                 controlElite,
@@ -543,7 +543,7 @@ internal class AiPlayer {
                             val basePicks = stayHome.plus(dawdle).plus(waste)
                             // Elite cards within 4 of the top stat in this type.
                             val firstAlternatives = stayHome
-                                .filter { it.statOf(Location.right, type) >= maxStat - 4 }
+                                .filter { it.statOf(Side2.right, type) >= maxStat - 4 }
                             // Example: a top stat of 70 on a card whose best stat is 75 gives 70
                             // <= 71, so the head of the tiers is played instead.
                             if (basePicks.isNotEmpty() && maxStat <= (card.fatalHighest - 4)) {
@@ -564,8 +564,8 @@ internal class AiPlayer {
                     }
                     else -> {
                         logMessage("3)")
-                        card = candidateCards.maxByOrNull { it.statOf(Location.right, type) }!!
-                        val maxStat = card.statOf(Location.right, type)
+                        card = candidateCards.maxByOrNull { it.statOf(Side2.right, type) }!!
+                        val maxStat = card.statOf(Side2.right, type)
                         val stayHome = listOf(
                             attackElite,
                             controlElite,
@@ -584,7 +584,7 @@ internal class AiPlayer {
                         val basePicks = stayHome.plus(dawdle).plus(waste)
                         // Tighter than branch 5): only elites within 2 of the top stat.
                         val firstAlternatives = stayHome
-                            .filter { it.statOf(Location.right, type) >= maxStat - 2 }
+                            .filter { it.statOf(Side2.right, type) >= maxStat - 2 }
                         // Applies only when the strongest card is at least 8 below its own best
                         // stat and scoreLeft is under 5.
                         if (basePicks.isNotEmpty() && maxStat <= (card.fatalHighest - 8) && facade.matchState().scoreLeft < 5) {
@@ -618,46 +618,46 @@ internal class AiPlayer {
      */
     class DefenseStatComparator : Comparator<CardSmall> {
         override fun compare(s1: CardSmall, s2: CardSmall): Int =
-                compareValues(s2.getDefense(Location.right), s1.getDefense(Location.right))
+                compareValues(s2.getDefense(Side2.right), s1.getDefense(Side2.right))
     }
 
     class DefenseStatSecondComparator : Comparator<CardSmall> {
         override fun compare(s1: CardSmall, s2: CardSmall): Int =
-                compareValues(s2.getDefense(Location.right), s1.getDefense(Location.right))
+                compareValues(s2.getDefense(Side2.right), s1.getDefense(Side2.right))
     }
 
     class DefenseStatThirdComparator : Comparator<CardSmall> {
         override fun compare(s1: CardSmall, s2: CardSmall): Int =
-                compareValues(s2.getDefense(Location.right), s1.getDefense(Location.right))
+                compareValues(s2.getDefense(Side2.right), s1.getDefense(Side2.right))
     }
 
     class ControlStatComparator : Comparator<CardSmall> {
         override fun compare(s1: CardSmall, s2: CardSmall): Int =
-                compareValues(s2.getControl(Location.right), s1.getControl(Location.right))
+                compareValues(s2.getControl(Side2.right), s1.getControl(Side2.right))
     }
 
     class ControlStatSecondComparator : Comparator<CardSmall> {
         override fun compare(s1: CardSmall, s2: CardSmall): Int =
-                compareValues(s2.getControl(Location.right), s1.getControl(Location.right))
+                compareValues(s2.getControl(Side2.right), s1.getControl(Side2.right))
     }
 
     class ControlStatThirdComparator : Comparator<CardSmall> {
         override fun compare(s1: CardSmall, s2: CardSmall): Int =
-                compareValues(s2.getControl(Location.right), s1.getControl(Location.right))
+                compareValues(s2.getControl(Side2.right), s1.getControl(Side2.right))
     }
 
     class AttackStatComparator : Comparator<CardSmall> {
         override fun compare(s1: CardSmall, s2: CardSmall): Int =
-                compareValues(s2.getAttack(Location.right), s1.getAttack(Location.right))
+                compareValues(s2.getAttack(Side2.right), s1.getAttack(Side2.right))
     }
 
     class AttackStatSecondComparator : Comparator<CardSmall> {
         override fun compare(s1: CardSmall, s2: CardSmall): Int =
-                compareValues(s2.getAttack(Location.right), s1.getAttack(Location.right))
+                compareValues(s2.getAttack(Side2.right), s1.getAttack(Side2.right))
     }
 
     class AttackStatThirdComparator : Comparator<CardSmall> {
         override fun compare(s1: CardSmall, s2: CardSmall): Int =
-                compareValues(s2.getAttack(Location.right), s1.getAttack(Location.right))
+                compareValues(s2.getAttack(Side2.right), s1.getAttack(Side2.right))
     }
 }

@@ -1,12 +1,12 @@
 package app.lineup
 
-import app.squad.PlayerCache
+import app.backup2.PlayerPool
 import app.core.players.calculateFormationScore
 import app.core.players.findBestPlayerByRating
 import app.data.shuffledCopy
 import app.draft.AppServices
 import app.state.AppState
-import app.model.Location
+import app.state.Side2
 import com.jaldavan.madfut.realm.Player
 import usage.PlayerUsageCheck
 
@@ -38,7 +38,7 @@ class LineupBuilder2 {
 
     // Groups players by rating from the player pool.
     val playersByRating: Map<Int, List<Player>> by lazy {
-        PlayerCache.allPlayers()
+        PlayerPool.allPlayers()
             .groupBy { it.getRating() }
     }
 
@@ -199,7 +199,7 @@ class LineupBuilder2 {
             // Last-resort fallback: if the searches produced nothing, walk the whole pool
             if (candidatePlayers.isEmpty()) {
                 // first() throws if no unused player in the whole pool can play this position.
-                val fallback = PlayerCache
+                val fallback = PlayerPool
                     .allPlayers()
                     .first { !PlayerUsageCheck.isUsed(it, usedIds) && it.hasPosition(positionName) }
                 candidatePlayers.add(fallback)
@@ -208,7 +208,7 @@ class LineupBuilder2 {
             val usableCandidates = candidatePlayers.shuffledCopy()
 
             AppServices.chatHelper.arrangePlayers(
-                Location.right,
+                Side2.right,
                 usableCandidates,
                 false)
 

@@ -1,6 +1,6 @@
 package app.lineup
 
-import app.model.Location
+import app.state.Side2
 import com.jaldavan.madfut.realm.Player
 
 /**
@@ -8,7 +8,7 @@ import com.jaldavan.madfut.realm.Player
  */
 class LineupSlot {
 	var rating: Int = 0
-	var role: Location = Location.none
+	var role: Side2 = Side2.none
 	var startingPlayer = Player()
 	var firstSubstitute = Player()
 	var secondSubstitute = Player()

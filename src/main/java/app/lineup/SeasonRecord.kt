@@ -4,7 +4,7 @@ import app.backup2.StatTracker.StatType
 import app.cards.RewardItem2
 import app.cards.RewardUtils
 import app.collections.ArrayListFactory
-import app.util.ValueConverter
+import app.convert.ValueConverter
 import app.draft.AppServices
 import app.market.ObfuscatedInt
 import app.sbc.SbcCondition

@@ -1,8 +1,8 @@
 package app.lineup
 
-import app.typeref.TypeToken
+import app.typeref.a_2
 
 /**
- * Subclassing keeps HashSet<String> as TypeToken's type argument at runtime.
+ * Subclassing keeps HashSet<String> as a_2's type argument at runtime.
  */
-class StringSetTypeToken : TypeToken<HashSet<String>>()
+class StringSetTypeToken : a_2<HashSet<String>>()

@@ -2,7 +2,6 @@ package app.telderix
 
 import app.ui3.LinkGlowView
 import app.lineup.AiModeOverlay
-import app.lineup.AiModeOverlay
 import app.market.AnimatedFragment
 import app.market.DualOverlayHost
 import app.market.DualOverlayHostUtil

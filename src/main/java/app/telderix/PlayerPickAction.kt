@@ -8,9 +8,9 @@ import app.state.AppState
 import app.backup2.SwapOverlay
 import app.ui5.ResourceUtils
 import app.ui.UiFlags
-import app.ui5.getIntTag
+import app.ui.getIntTag
 import app.ui5.setBackgroundSafely
-import app.ui5.setInvisible
+import app.ui.setInvisible
 import com.jaldavan.madfut.customViews.CardSmall
 
 // kind 0: a pick cell was tapped in the player pick screen; otherwise a small card was tapped in the squad

@@ -197,9 +197,9 @@ class TeldeRixFragment : AnimatedFragment() {
         }
 
         if (AppState.mode == GameMode.teldeRix) {
-            homeNation = AppServices.homeSquad.nation
+            homeNation = AppServices.teldeRixSquadFragment.formation
             awayNation = AppServices.awaySquad.formation
-            leftPlayers = AppServices.homeSquad.players
+            leftPlayers = AppServices.teldeRixSquadFragment.squadPlayers
             rightPlayers = AppServices.awaySquad.players
         } else {
             homeNation = when (FatalDraft.isFatalDraftAvailable) {

@@ -41,9 +41,6 @@ import app.state.ScreenMetrics
 import app.model.Location
 import app.backup2.ArenaTouchForwarder
 import app.lineup.AiModeOverlay
-import app.lineup.AiModeOverlay
-import app.lineup.QueryResultListener
-import app.lineup.AiModeOverlay
 import app.lineup.QueryResultListener
 import app.lineup.TeldeRixSquad
 import com.jaldavan.madfut.R
@@ -126,7 +123,7 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
     private val optionsMenu =
         OptionPickerView(listOf("dropdown_ic_restart", "dropdown_ic_finish"), listOf("CLEAR SQUAD", "PLAY"), this)
 
-    private val squadPlayers get() = cards.filterAvailablePlayers()
+    val squadPlayers get() = cards.filterAvailablePlayers()
 
     var formation = ""
     var playerIds = HashSet<Int>()

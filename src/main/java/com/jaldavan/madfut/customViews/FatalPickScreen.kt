@@ -27,8 +27,8 @@ import extensions.animateY
 import extensions.captureBitmap
 import extensions.crossfadeText
 import extensions.drawableIdentifier
-import app.ui5.fadeIn
-import app.ui5.fadeOut
+import extensions.fadeIn
+import extensions.fadeOut
 import extensions.isHidden
 import extensions.isInteractive
 import extensions.resolveDrawable
@@ -36,7 +36,7 @@ import extensions.setClickAction
 import extensions.setHidden
 import extensions.setImageDrawableSafe
 import extensions.setImageResourceSafe
-import app.ui5.setInteractive
+import extensions.setInteractive
 import extensions.setPressAnimation
 import extensions.showDialogAnimated
 import extensions.startTransition
@@ -48,8 +48,8 @@ import extensions.transitionDrawable
 import history.MatchHistory
 import app.state.Focus
 import app.state.GameMode
-import app.state.AppState
-import app.model.Location
+import model.GameState
+import app.state.Side2
 import app.state.StorageKey
 import multiplayer.MultiplayerClient
 import objectives.Objectives
@@ -132,11 +132,11 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
      */
     var typeRight: Focus = typeLeft
     var cardRightFlipped: Boolean = false
-    var winnerSide: Location = Location.none
+    var winnerSide: Side2 = Side2.none
     /**
      * This is the chemistry that fills the progress bars, scaled to 1000.
      */
-    val maxCardChem: Int get() = if (AppState.debugEnabled) 3 else 10
+    val maxCardChem: Int get() = if (GameState.debugEnabled) 3 else 10
 
     var animatingResults = false
 
@@ -160,14 +160,14 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
         background.setClickAction { dismiss() }
     }
 
-    val shouldShowFatalBoosts get() = AppState.gameMode == GameMode.fatalDraft || AppState.gameMode == GameMode.fatalMyClub
+    val shouldShowFatalBoosts get() = GameState.gameMode == GameMode.fatalDraft || GameState.gameMode == GameMode.fatalMyClub
     /**
      * Every revealRightCard increments picksMade, so after 4 reveals this gives 7.
      */
     val picksLeft get() = 11 - AppServices.fatalMatch().picksMade
 
-    fun showDrawBonus(side: Location, type: Focus, value: Int) {
-        val left = Location.left
+    fun showDrawBonus(side: Side2, type: Focus, value: Int) {
+        val left = Side2.left
         val wordLabel = if (side == left) drawWordLabelLeft else drawWordLabelRight
         val numberLabel = if (side == left) drawNumberLabelLeft else drawNumberLabelRight
         val buttonNumberLabel = (if (side == left) buttonLeft else buttonRight).numberLabel
@@ -227,7 +227,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
         flipCardRight()
         darkOverlayRight.fadeOut(duration, onEnd = null)
         buttonRight.darkOverlay.fadeOut(duration, onEnd = null)
-        buttonRight.numberLabel.animateNumber(0, cardRight.focusValue(Location.right, typeRight), duration)
+        buttonRight.numberLabel.animateNumber(0, cardRight.focusValue(Side2.right, typeRight), duration)
         chemistryLabelRight.text = cardRight.chemistry.toString()
         chemistryLabelRight.fadeIn(duration)
         chemistryBonusLabelsRight[typeRight.raw].fadeIn(duration)
@@ -243,7 +243,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
         var delay = 1500
         runDelayed(1500) { showRoundResult() }
         // A draw needs extra time for the total comparison
-        if (winnerSide == Location.none) {
+        if (winnerSide == Side2.none) {
             // A draw re-runs showRoundResult 6 s after its first call, so at 7.5 s, so the later
             // steps shift to 9.0 s, 9.2 s and 9.6 s instead of 3.2 s, 3.4 s and 3.8 s.
             delay = 7300
@@ -258,7 +258,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
         val textDuration = 300
         val duration = 600
         val winnerSide = this.winnerSide
-        if (winnerSide == Location.left) {
+        if (winnerSide == Side2.left) {
             buttonLeft.winnerImage.fadeIn(duration)
             winnerBackgroundLeft.fadeIn(duration)
             buttonRight.darkOverlay.fadeIn(duration, targetAlpha = 0.75f, fromZero = true)
@@ -284,7 +284,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
                 return
             }
         } else {
-            if (winnerSide == Location.right) {
+            if (winnerSide == Side2.right) {
                 buttonRight.winnerImage.fadeIn(duration)
                 winnerBackgroundRight.fadeIn(duration)
                 buttonLeft.darkOverlay.setImageResourceSafe(drawableIdentifier("fatal_pick_button_" + typeLeft))
@@ -297,7 +297,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
             // unchosen focuses are added as bonuses at 1.5 s and 3.6 s. computeWinner(true)
             // overwrites winnerSide straight away and never yields none, so the repeat call at 6 s
             // takes the left, right or bottom branch instead of looping.
-            if (winnerSide == Location.none) {
+            if (winnerSide == Side2.none) {
                 buttonLeft.background.startTransition(600L)
                 buttonRight.background.startTransition(600L)
                 buttonLeft.wordLabel.crossfadeText("TOTAL", textDuration)
@@ -306,21 +306,21 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
                 // below exist.
                 val typesLeft = listOf(Focus.attack, Focus.control, Focus.defense).filter { it != typeLeft }
                 val typesRight = listOf(Focus.attack, Focus.control, Focus.defense).filter { it != typeRight }
-                val valuesLeft = typesLeft.map { cardLeft.focusValue(Location.left, it, false) }
-                val valuesRight = typesRight.map { cardRight.focusValue(Location.right, it, false) }
+                val valuesLeft = typesLeft.map { cardLeft.focusValue(Side2.left, it, false) }
+                val valuesRight = typesRight.map { cardRight.focusValue(Side2.right, it, false) }
                 computeWinner(true)
                 runDelayed(1500) {
-                    showDrawBonus(Location.left, typesLeft[0], valuesLeft[0])
-                    showDrawBonus(Location.right, typesRight[0], valuesRight[0])
+                    showDrawBonus(Side2.left, typesLeft[0], valuesLeft[0])
+                    showDrawBonus(Side2.right, typesRight[0], valuesRight[0])
                 }
                 runDelayed(3600) {
-                    showDrawBonus(Location.left, typesLeft[1], valuesLeft[1])
-                    showDrawBonus(Location.right, typesRight[1], valuesRight[1])
+                    showDrawBonus(Side2.left, typesLeft[1], valuesLeft[1])
+                    showDrawBonus(Side2.right, typesRight[1], valuesRight[1])
                 }
                 runDelayed(6000) { showRoundResult() }
                 return
             }
-            if (winnerSide == Location.bottom) {
+            if (winnerSide == Side2.bottom) {
                 buttonLeft.darkOverlay.setImageResourceSafe(drawableIdentifier("fatal_pick_button_draw_" + typeLeft))
                 buttonLeft.darkOverlay.fadeIn(duration, targetAlpha = 0.75f, fromZero = true)
                 buttonRight.darkOverlay.setImageResourceSafe(drawableIdentifier("fatal_pick_button_draw_" + typeRight))
@@ -436,7 +436,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
             AppServices.multiplayer().send(MultiplayerClient.MessageType.fatalPick, cardLeft.tagIndex().toString() + "," + typeLeft.raw)
             // Picking first: keep the chosen button and wait on the timer for the opponent.
             // Picking second: the opponent's card is already set, so reveal it at once.
-            if (AppState.pickSide == Location.left) {
+            if (GameState.pickSide == Side2.left) {
                 button.elevation = 1.0f
                 buttonsLeft.filter { it != button }.forEach { it.fadeOut(duration, onEnd = null) }
                 // Buttons 0 and 1 slide onto button 2's slot, so the chosen button ends at the
@@ -470,17 +470,17 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
     fun computeWinner(total: Boolean) {
         // On a draw the whole card totals plus the chosen boosts decide
         if (total) {
-            val left = cardLeft.player.fatalBoost(Location.left, typeLeft) + cardLeft.fatalTotal
-            val right = cardRight.player.fatalBoost(Location.right, typeRight) + cardRight.fatalTotal
+            val left = cardLeft.player.fatalBoost(Side2.left, typeLeft) + cardLeft.fatalTotal
+            val right = cardRight.player.fatalBoost(Side2.right, typeRight) + cardRight.fatalTotal
             // Ties on totals give bottom, the final draw, which has its own branch in
             // showRoundResult.
-            winnerSide = if (left > right) Location.left else if (left < right) Location.right else Location.bottom
+            winnerSide = if (left > right) Side2.left else if (left < right) Side2.right else Side2.bottom
             return
         }
-        val left = cardLeft.focusValue(Location.left, typeLeft)
-        val right = cardRight.focusValue(Location.right, typeRight)
+        val left = cardLeft.focusValue(Side2.left, typeLeft)
+        val right = cardRight.focusValue(Side2.right, typeRight)
         // Equal focus values give none, which starts the totals comparison.
-        winnerSide = if (left > right) Location.left else if (left < right) Location.right else Location.none
+        winnerSide = if (left > right) Side2.left else if (left < right) Side2.right else Side2.none
     }
 
     fun dismiss() {
@@ -567,7 +567,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
         boostLabelsRight[2].text = if (cardRight.player.defenseBoost == 0) null else cardRight.player.defenseBoost.toSignedString()
         // If this player picked first, the opponent's pick ends the wait: stop the timer, slide
         // the right area in and reveal.
-        if (AppState.pickSide == Location.left) {
+        if (GameState.pickSide == Side2.left) {
             AppServices.fatalMatch().topBar.stopTimer()
             areaRight.setHidden(false)
             areaRight.animateY(height.toFloat(), (height - areaRight.height).toFloat(), duration)
@@ -635,7 +635,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
         }
         setLeft(card)
         // Picking first, the right area stays hidden until setRight slides it in.
-        if (AppState.pickSide == Location.left) {
+        if (GameState.pickSide == Side2.left) {
             areaRight.setHidden(true)
         } else {
             areaRight.setHidden(false)
@@ -668,15 +668,15 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
         chemistryProgressBarLeft.progress = card.chemistry * 1000 / maxCardChem
         boostImageLeft.setHidden(
             !shouldShowFatalBoosts || listOf(
-                card.player.fatalBoost(Location.left, Focus.attack),
-                card.player.fatalBoost(Location.left, Focus.control),
-                card.player.fatalBoost(Location.left, Focus.defense)
+                card.player.fatalBoost(Side2.left, Focus.attack),
+                card.player.fatalBoost(Side2.left, Focus.control),
+                card.player.fatalBoost(Side2.left, Focus.defense)
             ).sum() == 0
         )
         for (label in boostLabelsLeft) {
             label.setHidden(!shouldShowFatalBoosts)
         }
-        val left = Location.left
+        val left = Side2.left
         boostLabelsLeft[0].text = if (card.player.fatalBoost(left, Focus.attack) == 0) null else card.player.fatalBoost(left, Focus.attack).toSignedString()
         boostLabelsLeft[1].text = if (card.player.fatalBoost(left, Focus.control) == 0) null else card.player.fatalBoost(left, Focus.control).toSignedString()
         boostLabelsLeft[2].text = if (card.player.fatalBoost(left, Focus.defense) != 0) card.player.fatalBoost(left, Focus.defense).toSignedString() else null
@@ -689,18 +689,18 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
         @JvmStatic
         fun finishMatch() {
             // This is called for every finished match. Only the mode named "Fatal" goes on.
-            if (AppState.modeName != "Fatal") return
+            if (GameState.modeName != "Fatal") return
             AppServices.fatalMatch().jumpToResultButton.setHidden(true)
             PreferenceStore.putBoolean(true, StorageKey.matchFinished)
             MatchHistory.record(AppServices.matchHistory(), AppServices.fatalMatch().topBar.result)
             val stats = AppServices.stats()
-            if (AppState.gameMode == GameMode.fatalMyClub) {
+            if (GameState.gameMode == GameMode.fatalMyClub) {
                 stats.increment(StatsStore.Key.fatalMyClubDuelsWon, AppServices.fatalMatch().topBar.scoreLeft, false)
                 stats.increment(StatsStore.Key.fatalMyClubDuelsLost, AppServices.fatalMatch().topBar.scoreRight, false)
                 stats.increment(StatsStore.Key.fatalMyClubDuelsWonAttack, AppServices.fatalMatch().attackWins.get(), false)
                 stats.increment(StatsStore.Key.fatalMyClubDuelsWonControl, AppServices.fatalMatch().controlWins.get(), false)
                 stats.increment(StatsStore.Key.fatalMyClubDuelsWonDefense, AppServices.fatalMatch().defenseWins.get(), false)
-            } else if (AppState.gameMode == GameMode.fatalDraft) {
+            } else if (GameState.gameMode == GameMode.fatalDraft) {
                 stats.increment(StatsStore.Key.fatalDraftDuelsWon, AppServices.fatalMatch().topBar.scoreLeft, false)
                 stats.increment(StatsStore.Key.fatalDraftDuelsLost, AppServices.fatalMatch().topBar.scoreRight, false)
                 stats.increment(StatsStore.Key.fatalDraftDuelsWonAttack, AppServices.fatalMatch().attackWins.get(), false)
@@ -709,11 +709,11 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
             }
             // One save after all the increments. melreNex writes no duel stats here.
             stats.save()
-            if (AppState.gameMode == GameMode.melreNex) {
+            if (GameState.gameMode == GameMode.melreNex) {
                 val rtgResult = AppServices.melreNexResult()
                 val result = AppServices.fatalMatch().topBar.result
                 rtgResult.result = result
-                AppState.rewardPending = false
+                GameState.rewardPending = false
                 rtgResult.rewardsDoubled = false
                 val resultImage = rtgResult.resultImage
                 resultImage.setImageResourceSafe(drawableIdentifier("fatal_rtg_rewards_" + rtgResult.result))
@@ -752,7 +752,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
             } else {
                 FatalResultScreen.show(AppServices.fatalResultScreen())
             }
-            when (AppState.gameMode) {
+            when (GameState.gameMode) {
                 GameMode.melreNex -> AppServices.objectives().refresh(Objectives.Type.melreNexBuilder, Objectives.Type.melreNexDuels)
                 GameMode.fatalMyClub -> AppServices.objectives().refresh(Objectives.Type.fatalMyClubWins, Objectives.Type.fatalMyClubDuels, Objectives.Type.fatalMyClubDomination)
                 GameMode.fatalDraft -> AppServices.objectives().refresh(Objectives.Type.fatalDraftWins, Objectives.Type.fatalDraftDuels, Objectives.Type.fatalDraftDomination)

@@ -14,7 +14,7 @@ import app.market.ObfuscatedInt
 import app.sbc.TrackUtils
 import app.state.AppState
 import app.state.MatchResult
-import app.model.Location
+import app.state.Side2
 import app.sbc.cancelPosted
 import app.sbc.postDelayed
 import app.ui3.FatalRightCheck
@@ -127,10 +127,10 @@ class FatalTopBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
 
             val fadeDuration = 200
             // The AI only moves when the draft side is right.
-            if (AppState.againstAi && AppState.draftSide == Location.right) {
+            if (AppState.againstAi && AppState.draftSide == Side2.right) {
                 // Cancelling first keeps a single AI move pending.
                 cancelPosted(bar.taskMakeAIMove)
-                val pickBump = if (AppState.pickSide == Location.left) 1 else 0
+                val pickBump = if (AppState.pickSide == Side2.left) 1 else 0
                 // Turn count so far, e.g. turnIndex 3 with the pick side on the left gives 7.
                 val numberOfTurns = AppServices.current().turnIndex * 2 + pickBump
                 var aiTurnDelay = 3.0f
@@ -150,7 +150,7 @@ class FatalTopBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
             }
 
             when (AppState.draftSide) {
-                Location.left -> {
+                Side2.left -> {
                     fadeTo(bar.badgeLeft, fadeDuration, null, null, 0.0f, false, false, null)
                     fadeTo(bar.scoreLabelLeft, fadeDuration, null, null, 0.0f, false, false, null)
                     fadeTo(bar.lineLeft, fadeDuration, null, null, 0.0f, false, false, null)
@@ -205,9 +205,9 @@ class FatalTopBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
         }
     }
 
-    fun scorePoint(side: Location) {
+    fun scorePoint(side: Side2) {
         when {
-            side == Location.left -> {
+            side == Side2.left -> {
                 scoreLeft++
                 scoreLabelLeft.text = java.lang.String.valueOf(scoreLeft)
                 // The point is drawn on the previous turn's bubble; getOrNull skips it at turn
@@ -217,7 +217,7 @@ class FatalTopBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
                     fadeInAnimated(item3, ResourceUtils.getDrawableId("fatal_score_bubble_left"))
                 }
             }
-            side == Location.right -> {
+            side == Side2.right -> {
                 scoreRight++
                 scoreLabelRight.text = java.lang.String.valueOf(scoreRight)
                 val item2 = bubbles.getOrNull(AppServices.current().turnIndex - 1)

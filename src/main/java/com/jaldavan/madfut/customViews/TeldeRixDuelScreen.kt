@@ -30,12 +30,12 @@ import threading.postOnMain
 
 import app.ui5.ResourceUtils
 import ui.fadeAlpha
-import app.ui5.fadeTo
+import ui.fadeTo
 import ui.getCenter
 import ui.getCenterX
 import ui.overshootScale
 import ui.setCenterX
-import app.ui5.setImageOrResource
+import ui.setImageOrResource
 import ui.translateX
 
 import util.selectWeighted
@@ -47,7 +47,7 @@ import app.data.shuffledCopy
 import app.lineup.LineupSlot
 import app.state.Focus
 import app.state.MatchResult
-import app.model.Location
+import app.state.Side2
 import state.currentDeviceTime
 
 import com.airbnb.lottie.LottieAnimationView
@@ -247,8 +247,8 @@ class TeldeRixDuelScreen(context: Context, attrs: AttributeSet?) : ConstraintLay
             else -> "Defend"
         }
 
-        playersLeft = selectPlayers(Location.left, fatalTypeLeft, false)
-        playersRight = selectPlayers(Location.right, fatalTypeRight, false)
+        playersLeft = selectPlayers(Side2.left, fatalTypeLeft, false)
+        playersRight = selectPlayers(Side2.right, fatalTypeRight, false)
 
         // This must run after the players are chosen and before startRandomizer, which weights
         // card indices by these lists.
@@ -318,10 +318,10 @@ class TeldeRixDuelScreen(context: Context, attrs: AttributeSet?) : ConstraintLay
         runDelayed(1000, ChemistryStatsUpdate(this, fatalTypeLeft, fatalTypeRight))
     }
 
-    fun selectPlayers(side: Location, fatalType: Focus, relaxed: Boolean): List<Player> {
-        val nation = if (side == Location.left) AppServices.teldeRixFragment.homeNation else AppServices.teldeRixFragment.awayNation
-        val playerToRemove = if (side == Location.left) event.startingPlayer else event.firstSubstitute
-        val players = if (side == Location.left) AppServices.teldeRixFragment.leftPlayers else AppServices.teldeRixFragment.rightPlayers
+    fun selectPlayers(side: Side2, fatalType: Focus, relaxed: Boolean): List<Player> {
+        val nation = if (side == Side2.left) AppServices.teldeRixFragment.homeNation else AppServices.teldeRixFragment.awayNation
+        val playerToRemove = if (side == Side2.left) event.startingPlayer else event.firstSubstitute
+        val players = if (side == Side2.left) AppServices.teldeRixFragment.leftPlayers else AppServices.teldeRixFragment.rightPlayers
         calculateFormationScore(nation, players)
         var candidates = players.filter { player -> player.id != playerToRemove.id }
         if (!relaxed) { candidates = candidates.filter { player -> player.level >= 4 }}
@@ -488,7 +488,7 @@ class TeldeRixDuelScreen(context: Context, attrs: AttributeSet?) : ConstraintLay
             receiver.tiebreakerHighlight.setCenterX(receiver.distanceBetweenTiebreakerOptions * id + receiver.tiebreakerCells[0].getCenterX())
         }
     }
-    private class PlayerSideComparator(private val side: Location, private var fatalType: Focus): Comparator<Player> {
+    private class PlayerSideComparator(private val side: Side2, private var fatalType: Focus): Comparator<Player> {
         // Highest bonus first
         override fun compare(p0: Player, p1: Player): Int {
             val bonus0 = p0.getTotalBonus(side, fatalType)
