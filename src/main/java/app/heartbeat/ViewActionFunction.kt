@@ -12,7 +12,7 @@ import app.bonus.ConfigState
 import app.challenge3.TeamNames
 import app.chat.zennetec.ZenneTecState
 import app.chat.zennetec.PackRatingOdds
-import app.melrenex.TeldeRixSquadFragment
+import app.telderix.TeldeRixSquadFragment
 import app.mainmenu.StoreFragment
 import app.state.AppState
 import app.model.StorageKey

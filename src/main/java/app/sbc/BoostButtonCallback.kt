@@ -3,7 +3,7 @@ package app.sbc
 import app.market.FragmentNavigator
 import app.melrenex.ChooseDialogAnimator
 import app.telderix.FatalMyClubSquadFragment
-import app.melrenex.TeldeRixSquadFragment
+import app.telderix.TeldeRixSquadFragment
 import app.ui3.ViewExtensions
 
 /**

@@ -4,7 +4,7 @@ import app.draft.AppServices
 import app.activity.AutoClickHelper
 import app.common.RandomUtils
 import app.telderix.FatalMyClubSquadFragment
-import app.melrenex.TeldeRixSquadFragment
+import app.telderix.TeldeRixSquadFragment
 import app.state.AppState
 import app.model.AppStateKeys
 import app.model.TutorialKey
