@@ -263,7 +263,7 @@ class SeriesStore {
         if (!AppState.isDefaultLevel()) return
         if (!PreferenceStore.has(StorageKey.fatalMyClubNewSeries)) return
 
-        if (AppState.puzzleModel.locked) return
+        if (AppState.puzzleModel.seasonEnded) return
 
         val level = AppState.level
         // A parse that does not yield a list returns early without removing the key.

@@ -35,8 +35,8 @@ class TeldeRixSquad {
      * then apply any pending new series over the result.
      */
     init {
-        val savedSeries = AppState.getGson().fromJson<Any?>(
-            PreferenceStore.getString(StorageKey.teldeRixSeries, AppState.getLevel()),
+        val savedSeries = AppState.gson.fromJson<Any?>(
+            PreferenceStore.getString(StorageKey.teldeRixSeries, AppState.level),
             object : TypeToken<List<Map<String, Any>>>() {}.type
         ) as? List<Map<String, Any?>>
         // A missing or unparseable saved series makes the cast yield null, so a fresh default
@@ -334,8 +334,8 @@ class TeldeRixSquad {
                 }
             )
         )
-        val savedRatings = AppState.getGson().fromJson<Any?>(
-            PreferenceStore.getString(StorageKey.teldeRixSeriesRatings, AppState.getLevel()),
+        val savedRatings = AppState.gson.fromJson<Any?>(
+            PreferenceStore.getString(StorageKey.teldeRixSeriesRatings, AppState.level),
             object : TypeToken<List<Int>>() {}.type
         ) as? List<Int>
         // Missing or unparseable ratings leave filteredSeries empty.
@@ -525,8 +525,8 @@ class TeldeRixSquad {
     }
 
     /**
-     * Applies a stored new series once, only on the default level and only when the market is not
-     * restricted.
+     * Applies a stored new series once, only on the default level and only while no season rewards
+     * wait to be shown.
      */
     fun loadNewSeries() {
         if (!AppState.isDefaultLevel()) {
@@ -535,11 +535,11 @@ class TeldeRixSquad {
         val hasNewSeriesPreference = PreferenceStore.has(
             key = StorageKey.teldeRixNewSeries
         )
-        if (!hasNewSeriesPreference || AppState.getMarketModel().isRestricted) {
+        if (!hasNewSeriesPreference || AppState.marketModel.pendingSave) {
             return
         }
-        val savedNewSeries = AppState.getGson().fromJson<Any?>(
-            PreferenceStore.getString(StorageKey.teldeRixNewSeries, AppState.getLevel()),
+        val savedNewSeries = AppState.gson.fromJson<Any?>(
+            PreferenceStore.getString(StorageKey.teldeRixNewSeries, AppState.level),
             object : TypeToken<List<Map<String, Any>>>() {}.type
         ) as? List<Map<String, Any?>>
         // An unparseable value returns before the key is removed, so it stays stored.
@@ -594,7 +594,7 @@ class TeldeRixSquad {
                 return AppState.getFirestore().collection(
                         "teldeRixSquads"
                     ).document(
-                        "" + AppState.getLevel() + "_" + currentUpdateNumber + "_" + AppState.getMarketModel().config.id()
+                        "" + AppState.level + "_" + currentUpdateNumber + "_" + AppState.marketModel.rating.value
                     )
                     .collection(
                         "squads"
