@@ -488,10 +488,10 @@ class AiModeOverlay {
                 // A size of 0 is MATCH_CONSTRAINT in ConstraintLayout, so the constraints set here
                 // decide the size.
                 layoutParams = ConstraintLayout.LayoutParams(0, 0).apply {
-                    h = ConstraintLayout.LayoutParams.PARENT_ID
-                    j = AppServices.mainActivity.anchorView().id
-                    d = AppServices.mainActivity.contentFrame.id
-                    g = AppServices.mainActivity.contentFrame.id
+                    topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    bottomToTop = AppServices.mainActivity.anchorView().id
+                    leftToLeft = AppServices.mainActivity.contentFrame.id
+                    rightToRight = AppServices.mainActivity.contentFrame.id
                 }
                 setBackgroundColor(Color.BLACK)
                 // A clickable backdrop takes the touches, so views underneath do not react while

@@ -153,53 +153,53 @@ class FatalDraftFragment : AnimatedFragment() {
         if (AppServices.getFatalDraft().state.division == 3) {
             rewardsProgressBar.setGone(false)
             rewardsProgressBar.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                h = guideline3.id
+                topToTop = guideline3.id
             }
 
             rewardAreas[0].updateLayoutParams<ConstraintLayout.LayoutParams> {
-                h = 0
-                k = -1
+                topToTop = 0
+                bottomToBottom = -1
             }
             rewardAreas[1].updateLayoutParams<ConstraintLayout.LayoutParams> {
-                h = guideline3B.id
-                k = guideline3B.id
+                topToTop = guideline3B.id
+                bottomToBottom = guideline3B.id
             }
             rewardAreas[2].updateLayoutParams<ConstraintLayout.LayoutParams> {
-                h = guideline3C.id
-                k = guideline3C.id
+                topToTop = guideline3C.id
+                bottomToBottom = guideline3C.id
             }
         } else if (AppServices.getFatalDraft().state.division == 2) {
             rewardsProgressBar.setGone(false)
             rewardsProgressBar.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                h = guideline2A.id
+                topToTop = guideline2A.id
             }
 
             rewardAreas[0].updateLayoutParams<ConstraintLayout.LayoutParams> {
-                h = guideline2B.id
-                k = guideline2B.id
+                topToTop = guideline2B.id
+                bottomToBottom = guideline2B.id
             }
             rewardAreas[1].updateLayoutParams<ConstraintLayout.LayoutParams> {
-                h = 0
-                k = 0
+                topToTop = 0
+                bottomToBottom = 0
             }
             rewardAreas[2].updateLayoutParams<ConstraintLayout.LayoutParams> {
-                h = guideline3C.id
-                k = guideline3C.id
+                topToTop = guideline3C.id
+                bottomToBottom = guideline3C.id
             }
         } else {
             rewardsProgressBar.setGone(true)
 
             rewardAreas[0].updateLayoutParams<ConstraintLayout.LayoutParams> {
-                h = guideline2B.id
-                k = guideline2B.id
+                topToTop = guideline2B.id
+                bottomToBottom = guideline2B.id
             }
             rewardAreas[1].updateLayoutParams<ConstraintLayout.LayoutParams> {
-                h = guideline1A.id
-                k = guideline1A.id
+                topToTop = guideline1A.id
+                bottomToBottom = guideline1A.id
             }
             rewardAreas[2].updateLayoutParams<ConstraintLayout.LayoutParams> {
-                h = -1
-                k = 0
+                topToTop = -1
+                bottomToBottom = 0
             }
         }
 
@@ -318,7 +318,7 @@ class FatalDraftFragment : AnimatedFragment() {
             // padding-to-spacing ratio applied to the rewards layout.
             if (ScreenMetrics.getPadding() < ScreenMetrics.getSpacing() && !ScreenMetrics.isCompactMode()) {
                 rewardsLayout.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                    N = ScreenMetrics.getPadding() / ScreenMetrics.getSpacing()
+                    matchConstraintPercentWidth = ScreenMetrics.getPadding() / ScreenMetrics.getSpacing()
                 }
             }
             buildDraftButton.setPressScale(

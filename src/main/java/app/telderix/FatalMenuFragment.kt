@@ -133,7 +133,7 @@ class FatalMenuFragment : AnimatedFragment() {
 			// Tablet takes priority over wide screen: 0.999 on tablets, 0.8 on other wide screens.
 			if (DeviceInfo.isTablet() || DeviceInfo.isWideScreen) {
 				listOf(myClubButton, simButton, draftButton).forEach { button ->
-					(button.layoutParams as ConstraintLayout.LayoutParams).N = if (DeviceInfo.isTablet()) 0.999f else 0.8f
+					(button.layoutParams as ConstraintLayout.LayoutParams).matchConstraintPercentWidth = if (DeviceInfo.isTablet()) 0.999f else 0.8f
 				}
 			}
 			ViewExt.addPressEffect(myClubButton, 0.99f, onClick = { FragmentNavigator.showFragment(6, "FatalMyClubMenu") })

@@ -165,11 +165,11 @@ class TeldeRixFragment : AnimatedFragment() {
 
             // Taller screens get a narrower duel screen, wider ones a shorter one
             if (frameAspectRatio >= 1.5f) {
-                duelParams.N = 0.86f
-                duelParams.O = 1f
+                duelParams.matchConstraintPercentWidth = 0.86f
+                duelParams.matchConstraintPercentHeight = 1f
             } else {
-                duelParams.N = 1f
-                duelParams.O = 0.77f
+                duelParams.matchConstraintPercentWidth = 1f
+                duelParams.matchConstraintPercentHeight = 0.77f
             }
 
             duelScreen.layoutParams = duelParams
