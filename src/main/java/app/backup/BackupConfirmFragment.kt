@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.squad.PlayerCache
-import app.convert.ValueConverter
+import app.util.ValueConverter
 import app.draft.AppServices
 import app.draft.StatsDispatcher
 import app.fragments.DelegatedViewAccessor
@@ -23,12 +23,12 @@ import app.fragments.ViewLookupAction
 import app.fragments.ViewLookupFunction
 import app.fragments.ViewLookupFunction2
 import app.fragments.ViewLookup2
-import app.logging.LogUtils
+import app.util.LogUtils
 import app.market.AnimatedFragment
 import app.screens.DeferredViewAction
 import app.state.AppState
 import app.state.StorageKey
-import app.tracking.Tracker
+import app.storage.Analytics
 import app.ui3.ConfirmDialog
 import app.ui4.LazyViewInitializer
 import app.ui4.ViewActionFunction3
@@ -81,8 +81,11 @@ class BackupConfirmFragment : AnimatedFragment() {
     var isAllMet = false
     var actualLabels = false
     var isCardsOver = false
+    var hasDifferentAccount = false
 
-    lateinit var view: View
+    lateinit var rootView: View
+    fun requireRootView(): View = rootView
+    fun root(): View = rootView
 
     /**
      * This builds a new list on each access, in the order cards, objectives, SBCs, to match the
@@ -132,10 +135,9 @@ class BackupConfirmFragment : AnimatedFragment() {
         // more sets it.
         isRestoresMaxed = AppServices.backupState().isRestore && ValueConverter.toIntOrDefault(0, AppServices.backupState().getValues().get("numRestores")) >= 10
 
-        if (AppServices.backupState().isRestore && PreferenceStore.getStringValue(StorageKey.backupActualUid) != null) {
-            // the result of this comparison is not used
-            AppServices.getAuthHelper().getCurrentUser().equals(PreferenceStore.getStringValue(StorageKey.backupActualUid))
-        }
+        // Restoring a backup whose stored uid is not this user's is refused by the confirm check.
+        hasDifferentAccount = AppServices.backupState().isRestore && PreferenceStore.getStringValue(StorageKey.backupActualUid) != null &&
+            !AppServices.getAuthHelper().getCurrentUser().equals(PreferenceStore.getStringValue(StorageKey.backupActualUid))
 
         for (index in actualValuesList.indices) {
             actualLabelList[index].setText(AppUtils.formatWithCommas(actualValuesList[index]))
@@ -214,40 +216,33 @@ class BackupConfirmFragment : AnimatedFragment() {
             "Are you sure you want to replace your current Cloud Backup? This action cannot be undone."
         }
         val confirmText = if (AppServices.backupState().isRestore) "RESTORE" else "BACKUP NOW"
-        ConfirmDialog.showDialog(
-            dialogHost = AppServices.getDialogHost(),
-            title = title,
-            message = message,
-            okLabel = confirmText,
-            fm = 2,
-            okListener = DeferredViewAction(this, 1)
-        )
+        ConfirmDialog.showDialog(AppServices.getDialogHost(), title, message, confirmText, 2, "CANCEL", null, null, 0, DeferredViewAction(this, 1), 976)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // This is set before logging because the tracked name is built from this value after the
         // "fragment_" prefix.
-        AppState.currentScreenName = "BackupConfirm"
-        val tracker = Tracker.getInstance()
-        LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.currentScreenName, tracker)
+        AppState.lastValue = "BackupConfirm"
+        val tracker = Analytics.getInstance()
+        LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.lastValue, tracker)
         // The layout is inflated only on the first call, and later calls return the same view. The
         // warning text, press animations and confirmFragment registration are therefore set up
         // once.
-        if (!::view.isInitialized) {
+        if (!::rootView.isInitialized) {
             AppServices.confirmFragment = this
-            view = inflater.inflate(R.layout.backup_confirm, container, false)
+            rootView = inflater.inflate(R.layout.backup_confirm, container, false)
             notSavedWarning.setColoredText("NOT SAVED: DUPLICATES, COINS, PACKS, LTM POINTS, TOKENS", "NOT SAVED:", Color.WHITE, Typeface.BOLD, 14)
-            cancelButton.setPressAnimation(0.98f, StatsDispatcher(5), 8)
-            confirmButton.setPressAnimation(0.98f, app.ui4.ViewLookup(this, 8), 8)
+            cancelButton.setPressAnimation(0.98f, onRelease = StatsDispatcher(5))
+            confirmButton.setPressAnimation(0.98f, onRelease = RestoreDialogLazy(this, 2))
         }
-        toggleActionMode(show = true)
+        toggleActionMode(true)
         LevelBarView.playBarAnimation(AppServices.getAlertDialog())
         val adView = AppState.adView
         adView?.showBanner(3)
         // This runs on every call, including reuse of the view, so counts and styling refresh each
         // time the screen is shown.
         updateUi()
-        return view
+        return rootView
     }
 
 }

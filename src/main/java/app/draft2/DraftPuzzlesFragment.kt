@@ -12,12 +12,12 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.Globals
+import app.draft.AppServices
 import base.BaseFragment
 import base.HintHost
 import base.HintTimer
 import base.IntHolder
-import base.runDelayed
+import app.util.runDelayed
 import com.jaldavan.madfut.R
 import app.melrenex.CardViews
 import com.jaldavan.madfut.customViews.CardWithPosition
@@ -39,7 +39,7 @@ import core.AppState
 import core.Screen
 import core.Side
 import core.Stat
-import data.PlayerPool
+import app.squad.PlayerCache
 import flags.SessionFlags
 import numbers.toWholeNumber
 import players.isPlayerIn
@@ -136,9 +136,9 @@ class DraftPuzzlesFragment : BaseFragment(), HintHost {
 
                 // Pick the team layout
 
-                fragment.selectedTeam = Globals.teamLayouts().names.random()
+                fragment.selectedTeam = AppServices.teamLayouts().names.random()
                 fragment.selectedSlots = ArrayList()
-                val links = Globals.teamData().links[fragment.selectedTeam]!!
+                val links = AppServices.teamData().links[fragment.selectedTeam]!!
 
                 // Select the prefilled slots in random order
 
@@ -171,7 +171,7 @@ class DraftPuzzlesFragment : BaseFragment(), HintHost {
 
                 for (i in 0..<fragment.slotCount) {
                     val slot = fragment.selectedSlots[i]
-                    val positionId = Globals.teamData().positions[fragment.selectedTeam]!![slot]
+                    val positionId = AppServices.teamData().positions[fragment.selectedTeam]!![slot]
                     val card = fragment.cards[slot].card
                     val tierPlayers = tierCountsMap[positionId]
 
@@ -189,7 +189,7 @@ class DraftPuzzlesFragment : BaseFragment(), HintHost {
                         mixedPlayers.firstOrNull { player ->
                             !isPlayerIn(player, usedPlayerIds) &&
                             player.leagueId == leagueIds[i]
-                        } ?: PlayerPool.byPosition[positionId]!!.shuffled().firstOrNull { player ->
+                        } ?: PlayerCache.byPosition[positionId]!!.shuffled().firstOrNull { player ->
                             !isPlayerIn(player, usedPlayerIds) &&
                             player.leagueId == leagueIds[i]
                         }
@@ -206,21 +206,21 @@ class DraftPuzzlesFragment : BaseFragment(), HintHost {
                             !isPlayerIn(player, usedPlayerIds) &&
                             player.leagueId == positionRandom &&
                             nationIds.contains(player.nationId)
-                        } ?: PlayerPool.byPosition[positionId]!!.shuffled().firstOrNull { player ->
+                        } ?: PlayerCache.byPosition[positionId]!!.shuffled().firstOrNull { player ->
                             !isPlayerIn(player, usedPlayerIds) &&
                             player.leagueId == positionRandom &&
                             nationIds.contains(player.nationId)
                         } ?: mixedPlayers.firstOrNull { player ->
                             !isPlayerIn(player, usedPlayerIds) &&
                             player.leagueId == positionRandom
-                        } ?: PlayerPool.byPosition[positionId]!!.shuffled().firstOrNull { player ->
+                        } ?: PlayerCache.byPosition[positionId]!!.shuffled().firstOrNull { player ->
                             !isPlayerIn(player, usedPlayerIds) &&
                             player.leagueId == positionRandom
                         }
                     }
 
                     // Fall back to any unused player of the position
-                    card.player = randomPlayer ?: PlayerPool.byPosition[positionId]!!.shuffled().first { player ->
+                    card.player = randomPlayer ?: PlayerCache.byPosition[positionId]!!.shuffled().first { player ->
                         !isPlayerIn(player, usedPlayerIds)
                     }
                     // The base id is recorded so later picks, here and in the restore branch, skip
@@ -275,13 +275,13 @@ class DraftPuzzlesFragment : BaseFragment(), HintHost {
 
             // Update the rendering of the puzzle
 
-            Globals.teamLayouts().place(fragment.cards,
+            AppServices.teamLayouts().place(fragment.cards,
                                         fragment.selectedTeam,
                                         fragment.linksArea)
-            Globals.teamLayouts().drawLinks(fragment.cards,
+            AppServices.teamLayouts().drawLinks(fragment.cards,
                                             fragment.selectedTeam,
                                             fragment.linksArea)
-            Globals.teamData().drawChemistry(fragment.cards, fragment.linksArea, fragment.selectedTeam, null)
+            AppServices.teamData().drawChemistry(fragment.cards, fragment.linksArea, fragment.selectedTeam, null)
 
             // Fade out the overlays
 
@@ -308,13 +308,13 @@ class DraftPuzzlesFragment : BaseFragment(), HintHost {
         if (!::rootView.isInitialized) {
             rootView = inflater.inflate(R.layout.fragment_draft_puzzles, container, false)
 
-            Globals.draftPuzzlesFragment = this
+            AppServices.draftPuzzlesFragment = this
             SessionFlags.draftPuzzlesOpened = true
             AppState.setScreen(Screen.draftPuzzles)
 
             // Split each position's player list into groups by percentage range
 
-            PlayerPool.byPosition.forEach { (positionId, playerCache) ->
+            PlayerCache.byPosition.forEach { (positionId, playerCache) ->
                 playersByTier[positionId] = HashMap()
 
                 groups.forEach { (groupName, range) ->
@@ -341,11 +341,11 @@ class DraftPuzzlesFragment : BaseFragment(), HintHost {
 
             cards.map { it.card }.forEachIndexed { index, cardSmall ->
                 cardSmall.tag = index
-                val cardPopup = Globals.cardPopup()
+                val cardPopup = AppServices.cardPopup()
                 cardSmall.onCardTouch { cardPopup.show(cardSmall) }
             }
 
-            rootView.onTap { Globals.cardPopup().hide() }
+            rootView.onTap { AppServices.cardPopup().hide() }
 
             updateChemistry(true)
 
@@ -362,7 +362,7 @@ class DraftPuzzlesFragment : BaseFragment(), HintHost {
 
         AppState.setScreen(Screen.draftPuzzles)
 
-        CardViews.setup(Globals.mainActivity())
+        CardViews.setup(AppServices.mainActivity())
 
         AppState.currentPopup?.let {
             closePopup(it)
@@ -372,7 +372,7 @@ class DraftPuzzlesFragment : BaseFragment(), HintHost {
 
         isEntered = false
 
-        Globals.cardPopup().hide()
+        AppServices.cardPopup().hide()
         updateBonusArea(false)
 
         // A fresh puzzle stays invisible until resetDraft places it and fades it in.
@@ -388,7 +388,7 @@ class DraftPuzzlesFragment : BaseFragment(), HintHost {
 
     override fun onPause() {
         super.onPause()
-        Globals.cardPopup().hide()
+        AppServices.cardPopup().hide()
         hideHint()
     }
 

@@ -51,20 +51,20 @@ import app.compat.ArrayUtils
 import app.numbers.NumberUtils
 import app.backup2.StatTracker
 import app.fragments.ViewFinder2
-import app.tracking.Tracker
-import app.logging.LogUtils
+import app.storage.Analytics
+import app.util.LogUtils
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CustomViewUtils
 import com.jaldavan.madfut.customViews.ProgressRing
 import com.jaldavan.madfut.customViews.TeamRatingStars
-import view.traversal.MenuItemListener
+import androidx.core.view.MenuProvider
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
 
-class DraftSummaryFragment : AnimatedFragment(), MenuItemListener {
+class DraftSummaryFragment : AnimatedFragment(), MenuProvider {
     lateinit var fragmentView: View
 
     private val mainArea by lazy { fragmentView.findViewById<ConstraintLayout>(R.id.mainArea) }
@@ -271,7 +271,7 @@ class DraftSummaryFragment : AnimatedFragment(), MenuItemListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         AppState.currentScreen = "DraftSummary"
-        val tracker = Tracker.getInstance()
+        val tracker = Analytics.getInstance()
         LogUtils.log(StringBuilder("fragment_"), AppState.currentScreen, tracker)
         // The inflated view is kept across view recreations, so listeners and the layout callback
         // are attached only once.
@@ -279,10 +279,10 @@ class DraftSummaryFragment : AnimatedFragment(), MenuItemListener {
             fragmentView = inflater.inflate(R.layout.fragment_draft_summary, container, false)
             AppServices.draftSummaryFragment = this
             setBottomMargin(fragmentView)
-            galdeRexButton.setPressScale(0.98f, MenuLambda(this))
-            draftLeaguesButton.setPressScale(0.98f, ZallaLinActions(this, 6))
-            fatalButton.setPressScale(0.98f, ScreenDispatcher(this, 8))
-            skipButton.setPressScale(0.98f, ViewFinder2(this, 8))
+            galdeRexButton.setPressScale(0.98f, onRelease = MenuLambda(4))
+            draftLeaguesButton.setPressScale(0.98f, onRelease = ZallaLinActions(6))
+            fatalButton.setPressScale(0.98f, onRelease = ScreenDispatcher(8))
+            skipButton.setPressScale(0.98f, onRelease = ViewFinder2(this, 8))
             fragmentView.runOnNextLayout(Log2(this, 1))
         }
         refreshMenuProvider(!firstShow)

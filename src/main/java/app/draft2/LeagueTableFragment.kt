@@ -18,6 +18,7 @@ import androidx.core.view.MenuProvider
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.jaldavan.madfut.customViews.CardBig
 import com.jaldavan.madfut.customViews.LeagueButton
@@ -46,7 +47,7 @@ import app.state.ScreenMetrics
 import app.core.players.playerFromMap
 import app.draft4.DraftTeam
 import app.squad.SquadRepository
-import app.tracking.Tracker
+import app.storage.Analytics
 import app.leaderboard.getTopAssistStats
 import app.leaderboard.getTopGoalStats
 import java.util.ArrayList
@@ -374,7 +375,7 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
         // The screen name and the log entry are updated on every call, including when the view is
         // reused.
         AppState.currentScreen = fragmentName
-        Tracker.getInstance().log("fragment_${AppState.currentScreen}")
+        Analytics.getInstance().log("fragment_${AppState.currentScreen}")
 
         if (rootView == null) {
             rootView = inflater.inflate(2131493107, container, false)
@@ -407,7 +408,7 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
             // With five pages, a limit of 4 keeps every page within range of any current page, so
             // pages are not removed.
             getPager().offscreenPageLimit = 4
-            getPager().b(PageScrollListener(this))
+            getPager().addOnPageChangeListener(PageScrollListener(this))
 
             val labels = getTabLabels()
             for ((idx, tab) in labels.withIndex()) {
@@ -490,22 +491,22 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
     fun getPager(): ViewPager = viewPager
 
     // Pages are the pager's own child views
-    inner class LeaguePagerAdapter : P0.a_2() {
+    inner class LeaguePagerAdapter : PagerAdapter() {
 
-        override fun a(pager: ViewPager, obj: Any) {
+        override fun destroyItem(pager: ViewGroup, position: Int, obj: Any) {
             pager.removeView(obj as View)
         }
 
         /**
          * Five pages, one per tab label.
          */
-        override fun b(): Int = 5
+        override fun getCount(): Int = 5
 
-        override fun c(pager: ViewPager, i: Int): Any {
+        override fun instantiateItem(pager: ViewGroup, i: Int): Any {
             // Page i is the pager's existing child at index i; no view is created here.
             return getPager().getChildAt(i)
         }
 
-        override fun d(view: View, obj: Any): Boolean = view.equals(obj)
+        override fun isViewFromObject(view: View, obj: Any): Boolean = view.equals(obj)
     }
 }

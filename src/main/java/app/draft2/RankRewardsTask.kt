@@ -1,5 +1,6 @@
 package app.draft2
 
+import com.jaldavan.madfut.R
 import app.draft.AppServices
 import app.ui5.toGone
 import android.view.View
@@ -17,7 +18,7 @@ class RankRewardsTask(draftFragment: DraftFragment, id: Int) : () -> Any? {
         }
         else -> {
             with(fragment) {
-                ranksClaimRewardsButton.toGone(false)
+                getRanksClaimRewardsButton().toGone(false)
                 AppServices.rankManager().claimRewards()
                 AppServices.profileManager().sync()
                 // Reads claimedRewards after claimRewards and sync have run, so the view shows the

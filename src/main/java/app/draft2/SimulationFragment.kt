@@ -2,7 +2,7 @@ package app.draft2
 
 import app.market.AnimatedFragment
 import app.market.PreciseCountdownTimer
-import app.market.runDelayed
+import app.util.runDelayed
 import app.ui3.TimelineGoalView
 import app.ui5.AppUtils
 import app.ui5.animateAppearance
@@ -50,6 +50,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
+import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.BackgroundAnimator
 import com.jaldavan.madfut.realm.Player
 
@@ -431,7 +432,7 @@ class SimulationFragment : AnimatedFragment() {
         }
 
         // Snap preference: end
-        override fun j(): Int {
+        override fun getVerticalSnapPreference(): Int {
             // Lines up the target item's bottom with the list's bottom edge.
             return SNAP_TO_END
         }

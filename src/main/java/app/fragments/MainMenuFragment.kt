@@ -19,7 +19,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.R
+import com.jaldavan.madfut.R
+import app.mainmenu.MainScreenTask
+import app.mainmenu.MenuEntryAction
+import app.mainmenu.MenuLookupAction
 import app.auth.Cancellable
 import app.backup2.LatestCards
 import app.squad.PlayerCache
@@ -34,9 +37,9 @@ import app.state.AppState
 import app.state.GameMode
 import app.state.MatchResult
 import app.state.MenuMode
-import app.state.PrefKey
+import app.state.StorageKey
 import app.market.AnimatedFragment
-import app.ui3.AppUtils
+import app.ui5.AppUtils
 import app.ui3.logEvent
 import app.sbc.postDelayed
 import app.ui3.sortedByRecent
@@ -79,21 +82,22 @@ class MainMenuFragment : AnimatedFragment() {
      * found children, is returned on every later onCreateView.
      */
     private lateinit var view: View
+    val rootView: View get() = view
 
     // Views that live in the main activity's layout
     private val topArea: ConstraintLayout by lazy { AppServices.getMainActivity().findViewById(R.id.top_area) }
     private val messageBar: MainMenuMessageBar by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_message_bar) }
-    private val rewardedArea: ConstraintLayout by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_rewarded_area) }
+    val rewardedArea: ConstraintLayout by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_rewarded_area) }
     private val rewardedPackImage: ImageView by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_rewarded_pack_image) }
     private val rewardedPackCover: ImageView by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_rewarded_pack_cover) }
     private val rewardedCoinsImage: ImageView by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_rewarded_coins_image) }
     private val rewardedCoinsCover: ImageView by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_rewarded_coins_cover) }
     private val rewardedCoinsAmountLabel: TextView by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_rewarded_coins_amount_label) }
-    private val updatingArea: ViewGroup by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_updating_area) }
-    private val votesButton: ImageView by lazy { AppServices.getMainActivity().findViewById(R.id.votes_button) }
-    private val promoButton: ImageView by lazy { AppServices.getMainActivity().findViewById(R.id.promo_button_layout) }
-    private val codesArea: View by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_codes_area) }
-    private val switchToNewestYearArea: View by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_switch_to_newest_year_area) }
+    val updatingArea: ViewGroup by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_updating_area) }
+    val votesButton: ImageView by lazy { AppServices.getMainActivity().findViewById(R.id.votes_button) }
+    val promoButton: ImageView by lazy { AppServices.getMainActivity().findViewById(R.id.promo_button_layout) }
+    val codesArea: View by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_codes_area) }
+    val switchToNewestYearArea: View by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_switch_to_newest_year_area) }
 
     private val pager: ViewPager by lazy { view.findViewById(R.id.main_menu_pager) }
     private val pagerIndicator: BaseDotsIndicator by lazy { view.findViewById(R.id.main_menu_pager_indicator) }
@@ -121,7 +125,7 @@ class MainMenuFragment : AnimatedFragment() {
     private val latestCardsButton: View by lazy { view.findViewById(R.id.main_menu_button_latest_cards) }
     private val latestCardsBackground: ImageView by lazy { view.findViewById(R.id.main_menu_latest_cards_background) }
     private val latestCardsTitle: TextView by lazy { view.findViewById(R.id.main_menu_text_latest_cards) }
-    private var latestCardsShown = false
+    var latestCardsShown = false
     private val latestCardViews by lazy { listOf<CardSmall>(view.findViewById(R.id.main_menu_latest_card_1), view.findViewById(R.id.main_menu_latest_card_2), view.findViewById(R.id.main_menu_latest_card_3)) }
 
     private val objectivesButton: View by lazy { view.findViewById(R.id.main_menu_button_objectives) }
@@ -138,7 +142,7 @@ class MainMenuFragment : AnimatedFragment() {
     private val collectionsButton: View by lazy { view.findViewById(R.id.main_menu_button_collections) }
     private val progressText: TextView by lazy { view.findViewById(R.id.main_menu_collections_progress) }
     private val progressRing: ProgressRing by lazy { view.findViewById(R.id.main_menu_progress_ring) }
-    private val switchToMfButton: View by lazy { view.findViewById(R.id.main_menu_button_switch_to_mf) }
+    val switchToMfButton: View by lazy { view.findViewById(R.id.main_menu_button_switch_to_mf) }
     private val statsButton: View by lazy { view.findViewById(R.id.main_menu_button_stats) }
     private val badgesButton: View by lazy { view.findViewById(R.id.main_menu_button_badges) }
     private val badgesBadge: ImageView by lazy { view.findViewById(R.id.main_menu_button_badges_badge) }
@@ -146,8 +150,8 @@ class MainMenuFragment : AnimatedFragment() {
     private val settingsButton: View by lazy { view.findViewById(R.id.main_menu_button_settings) }
     private val backupButton: View by lazy { view.findViewById(R.id.main_menu_button_backup) }
     private val followButton: View by lazy { view.findViewById(R.id.main_menu_button_follow) }
-    private val followCover: View by lazy { view.findViewById(R.id.main_menu_follow_cover) }
-    private val followCoverViews: List<View> by lazy { listOf(followCover, view.findViewById(R.id.main_menu_follow_cover_title), view.findViewById(R.id.main_menu_follow_cover_text), view.findViewById(R.id.main_menu_follow_cover_button)) }
+    val followCover: View by lazy { view.findViewById(R.id.main_menu_follow_cover) }
+    val followCoverViews: List<View> by lazy { listOf(followCover, view.findViewById(R.id.main_menu_follow_cover_title), view.findViewById(R.id.main_menu_follow_cover_text), view.findViewById(R.id.main_menu_follow_cover_button)) }
 
     private var menuViews = listOf<View>()
     private var fromNotification = false
@@ -159,7 +163,7 @@ class MainMenuFragment : AnimatedFragment() {
      */
     private var lastGcTime = AppState.getElapsedSeconds()
 
-    private var menuClicked = false
+    var menuClicked = false
     /**
      * Starts as an empty list so the first non-empty reward list triggers binding.
      */
@@ -169,16 +173,16 @@ class MainMenuFragment : AnimatedFragment() {
      * Read once per fragment instance; the write in the permission callback does not change this
      * value for the current instance.
      */
-    private val permissionRequested by lazy { Prefs.getBoolean(6, PrefKey.notificationPermissionRequested) }
+    private val permissionRequested by lazy { Prefs.getBoolean(6, StorageKey.notificationPermissionRequested) }
 
-    private var pendingTask: Cancellable? = null
-    private var notificationPermissionLauncher: ActivityResultLauncher<String>? = null
+    var pendingTask: Cancellable? = null
+    var notificationPermissionLauncher: ActivityResultLauncher<String>? = null
 
     /**
      * True only if the request was never recorded, the device runs API 33 or later where
      * POST_NOTIFICATIONS is a runtime permission, and the permission is not yet granted.
      */
-    private fun shouldRequestNotificationPermission() =
+    fun shouldRequestNotificationPermission() =
         !permissionRequested &&
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             ContextCompat.checkSelfPermission(AppServices.getMainActivity(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
@@ -250,46 +254,46 @@ class MainMenuFragment : AnimatedFragment() {
             pager.setCurrentItem(1, false)
             pagerIndicator.attachTo(pager)
 
-            draftButton.setPressScale(0.99f) { onMenuItemClicked("draft") }
-            storeButton.setPressScale(0.98f) { onMenuItemClicked("store") }
-            latestCardsButton.setPressScale(0.98f) { onMenuItemClicked("latest_cards") }
-            objectivesButton.setPressScale(0.98f) { onMenuItemClicked("objectives") }
-            sbcButton.setPressScale(0.98f) { onMenuItemClicked("sbc") }
-            evosButton.setPressScale(0.99f) { onMenuItemClicked("evos") }
-            myCardsButton.setPressScale(0.99f) { onMenuItemClicked("my_cards") }
-            collectionsButton.setPressScale(0.98f) { onMenuItemClicked("collections") }
-            switchToMfButton.setPressScale(0.98f) { onMenuItemClicked("switch_to_mf") }
-            statsButton.setPressScale(0.98f) { onMenuItemClicked("stats") }
-            badgesButton.setPressScale(0.98f) { onMenuItemClicked("badges") }
-            mySquadsButton.setPressScale(0.98f) { onMenuItemClicked("my_squads") }
-            settingsButton.setPressScale(0.98f) { onMenuItemClicked("settings") }
-            backupButton.setPressScale(0.98f) { onMenuItemClicked("backup") }
-            followButton.setPressScale(0.98f) { onMenuItemClicked("follow") }
-            freePackButton.setPressScale(0.99f) { onMenuItemClicked("free_pack") }
-            fatalButton.setPressScale(0.99f) { onMenuItemClicked("fatal") }
-            ltmButton.setPressScale(0.98f) { onMenuItemClicked("ltm") }
-            tradingButton.setPressScale(0.98f) { onMenuItemClicked("trading") }
-            draftModesButton.setPressScale(0.98f) { onMenuItemClicked("draft_modes") }
+            draftButton.setPressScale(0.99f) { DraftLazy(this, 2).invoke() }
+            storeButton.setPressScale(0.98f) { StoreLazy(this, 2).invoke() }
+            latestCardsButton.setPressScale(0.98f) { CardLayoutListener(this, 2).invoke() }
+            objectivesButton.setPressScale(0.98f) { ObjectivesLazy(this, 2).invoke() }
+            sbcButton.setPressScale(0.98f) { SwitchMenuAction(this, 3).invoke() }
+            evosButton.setPressScale(0.99f) { StatsLazy(this, 2).invoke() }
+            myCardsButton.setPressScale(0.99f) { MyCardsLazy(this, 1).invoke() }
+            collectionsButton.setPressScale(0.98f) { ObjectivesCardList(this, 1).invoke() }
+            switchToMfButton.setPressScale(0.98f) { SwitchMenuAction(this, 0).invoke() }
+            statsButton.setPressScale(0.98f) { StatsLazy(this, 0).invoke() }
+            badgesButton.setPressScale(0.98f) { BadgesLazy(this, 1).invoke() }
+            mySquadsButton.setPressScale(0.98f) { SavedSquadsLazy(this, 1).invoke() }
+            settingsButton.setPressScale(0.98f) { MainScreenTask(this, 10).invoke() }
+            backupButton.setPressScale(0.98f) { BackupLazy(this, 2).invoke() }
+            followButton.setPressScale(0.98f) { MenuEntryAction(this, 9).invoke() }
+            freePackButton.setPressScale(0.99f) { MenuLookupAction(this, 10).invoke() }
+            fatalButton.setPressScale(0.99f) { FatalLazy(this, 2).invoke() }
+            ltmButton.setPressScale(0.98f) { LtmLazy(this, 2).invoke() }
+            tradingButton.setPressScale(0.98f) { TradingLazy(this, 2).invoke() }
+            draftModesButton.setPressScale(0.98f) { DraftMenuLazy(this, 2).invoke() }
 
-            rewardedArea.setPressFeedback(onClick = { onMenuItemClicked("rewarded") })
+            rewardedArea.setPressFeedback { MenuLookupAction(this, 11).invoke() }
             // Votes and promotions open their helpers directly, so these taps are neither logged
             // nor disable the top area.
             votesButton.setPressAnimation { AppServices.getVotesHelper().open() }
             promoButton.setPressAnimation { AppServices.getPromotionsHelper().open() }
-            codesArea.setPressFeedback(onClick = { onMenuItemClicked("codes") })
-            switchToNewestYearArea.setPressAnimation { onMenuItemClicked("switch_to_newest_year") }
+            codesArea.setPressFeedback { OnlineSyncAction(this, 1).invoke() }
+            switchToNewestYearArea.setPressAnimation { YearSwitchUpdate(this, 1).invoke() }
             // Tapping the cover background dismisses it, while its title, text and button open the
             // follow action.
             followCover.setClickAction { resetCoverAnimations() }
             followCoverViews.forEach {
-                it.setPressFeedback(onClick = { onMenuItemClicked("follow") })
+                it.setPressFeedback { MenuEntryAction(this, 9).invoke() }
             }
 
             // Shown only when the new-year dialog has not been seen and the stored launch count is
             // above 1.
             showWelcomeDialog =
-                !Prefs.getBoolean(2, PrefKey.didSeeWelcomeToNewYearDialog) &&
-                    Prefs.getInt(PrefKey.launchTimes, null, 2) > 1
+                !Prefs.getBoolean(2, StorageKey.didSeeWelcomeToNewYearDialog) &&
+                    Prefs.getInt(StorageKey.launchTimes, null, 2) > 1
 
             // With fewer than three owned players the big cards show icon, totw_gold and hero
             // images in that order.
@@ -321,16 +325,16 @@ class MainMenuFragment : AnimatedFragment() {
         // Recovery of unfinished matches is skipped when the menu opens from a notification.
         if (!fromNotification) {
             // Finish last played fatal sim if necessary
-            if (Prefs.has(PrefKey.teldeRixLastPlayedSeriesRating)) {
+            if (Prefs.has(StorageKey.teldeRixLastPlayedSeriesRating)) {
                 // The series is matched by tier rating. The key is removed only when a series
                 // matches, so an unmatched rating keeps being looked up on each visit.
                 val s = AppServices.getSeasonSeries().allSeries.firstOrNull {
-                    it.tier.rating() == Prefs.getInt(PrefKey.teldeRixLastPlayedSeriesRating, null, 6)
+                    it.tier.rating() == Prefs.getInt(StorageKey.teldeRixLastPlayedSeriesRating, null, 6)
                 }
                 s?.run {
                     // Cleared before finish, so the series is finished at most once even if finish
                     // throws.
-                    Prefs.remove(PrefKey.teldeRixLastPlayedSeriesRating)
+                    Prefs.remove(StorageKey.teldeRixLastPlayedSeriesRating)
                     finish(MatchResult.dnf)
                 }
             }
@@ -339,8 +343,8 @@ class MainMenuFragment : AnimatedFragment() {
             val cupManager = AppServices.getGaldeRexManager()
             // The key is removed before the lookup, so recovery is tried once even when no cup
             // matches or the cup has no matches.
-            Prefs.getString(PrefKey.galdeRexMatchLastPlayedIdName)?.let { idName ->
-                Prefs.remove(PrefKey.galdeRexMatchLastPlayedIdName)
+            Prefs.getString(StorageKey.galdeRexMatchLastPlayedIdName)?.let { idName ->
+                Prefs.remove(StorageKey.galdeRexMatchLastPlayedIdName)
                 Log.i("blah", "Didn't finish draft cup match with idName $idName")
                 val cups = cupManager.getCups()
                 // Cups are identified by type and name joined with no separator, so type "ab" with
@@ -366,8 +370,8 @@ class MainMenuFragment : AnimatedFragment() {
             val leagueStore = AppServices.getDraftLeagueStore()
             // Same single-attempt rule as the cup above: the key is cleared first, and only a
             // league with matches is reset, reloaded, saved and given a new inactive match.
-            Prefs.getString(PrefKey.draftLeaguesMatchLastPlayedIdName)?.let { idName ->
-                Prefs.remove(PrefKey.draftLeaguesMatchLastPlayedIdName)
+            Prefs.getString(StorageKey.draftLeaguesMatchLastPlayedIdName)?.let { idName ->
+                Prefs.remove(StorageKey.draftLeaguesMatchLastPlayedIdName)
                 Log.i("blah", "Didn't finish draft league match with idName $idName")
                 val d1 = leagueStore.leagues.firstOrNull { it.type + it.name == idName }
                 d1?.let { league ->
@@ -383,14 +387,14 @@ class MainMenuFragment : AnimatedFragment() {
             }
 
             // Show result for last played match if necessary
-            if (!Prefs.getBoolean(6, PrefKey.matchFinished)) {
+            if (!Prefs.getBoolean(6, StorageKey.matchFinished)) {
                 // The flag is set back before the result is handled, so an unfinished match is
                 // handled at most once even if handling throws.
-                Prefs.put(true, PrefKey.matchFinished)
+                Prefs.put(true, StorageKey.matchFinished)
 
                 // A missing pref becomes the string "null", which valueOf rejects like any unknown
                 // name, so both fall through to GameMode.none and nothing is finished.
-                val type = Prefs.getString(PrefKey.matchLastPlayedMode).toString()
+                val type = Prefs.getString(StorageKey.matchLastPlayedMode).toString()
                 val mode = try {
                     GameMode.valueOf(type)
                 } catch (e: IllegalArgumentException) {
@@ -409,7 +413,7 @@ class MainMenuFragment : AnimatedFragment() {
 
                     GameMode.fatalMyClub -> {
                         AppServices.getMyClubSeries().allSeries.firstOrNull {
-                            it.tier.rating() == Prefs.getInt(PrefKey.fatalMyClubLastPlayedSeriesRating, null, 6)
+                            it.tier.rating() == Prefs.getInt(StorageKey.fatalMyClubLastPlayedSeriesRating, null, 6)
                         }?.let { s ->
                             val dnf = MatchResult.dnf
                             // Stats are recorded against the opponent tier's rating, not the
@@ -460,7 +464,7 @@ class MainMenuFragment : AnimatedFragment() {
             // activity result API requires. The callback records the request whatever the user
             // chose.
             notificationPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) {
-                Prefs.put(true, PrefKey.notificationPermissionRequested)
+                Prefs.put(true, StorageKey.notificationPermissionRequested)
             }
         }
     }
@@ -600,7 +604,7 @@ class MainMenuFragment : AnimatedFragment() {
         // The image URL is empty when this is not the newest year, when the stored year is not 27,
         // or when no URL is stored. An empty URL shows the built-in three-card layout.
         val imageUrl = if (AppState.isNewestYear()) {
-            if (Prefs.getInt(PrefKey.latestCardsYear, null, 6) != 27) "" else Prefs.getString(PrefKey.latestCardsImageUrl) ?: ""
+            if (Prefs.getInt(StorageKey.latestCardsYear, null, 6) != 27) "" else Prefs.getString(StorageKey.latestCardsImageUrl) ?: ""
         } else ""
         val areViewsShown = imageUrl == ""
         if (areViewsShown) {
@@ -609,7 +613,7 @@ class MainMenuFragment : AnimatedFragment() {
             latestCardsShown = false
             t1.t.a(latestCardsBackground).a()
             latestCardsBackground.setImageOrResource(ResourceUtils.getThemedDrawableId("main_menu_button_latest_cards"))
-            Prefs.remove(PrefKey.latestCardsLinkUrl)
+            Prefs.remove(StorageKey.latestCardsLinkUrl)
 
             if ((shouldUpdate || latestCardViews[0].player.isPlaceholder()) && AppState.dataState == 1) {
                 AppServices.refreshLatestCards()
@@ -699,7 +703,7 @@ class MainMenuFragment : AnimatedFragment() {
 
             // Refresh cached promotions if necessary
             if (promotions.size != count) {
-                Prefs.put(promotions.map { it.toJson() }, PrefKey.promotions)
+                Prefs.put(promotions.map { it.toJson() }, StorageKey.promotions)
             }
 
             if (AppState.dataState != 0 && availablePromotions().isNotEmpty() && AppState.isOnline) {
@@ -717,7 +721,7 @@ class MainMenuFragment : AnimatedFragment() {
             currentVote?.let { vote ->
                 if (vote.isExpired()) {
                     currentVote = null
-                    Prefs.remove(PrefKey.vote)
+                    Prefs.remove(StorageKey.vote)
                 }
             }
 
@@ -752,7 +756,7 @@ class MainMenuFragment : AnimatedFragment() {
     }
 
     private fun updateRewardedArea() {
-        val id = Prefs.getString(PrefKey.mainMenuRewardedId)
+        val id = Prefs.getString(StorageKey.mainMenuRewardedId)
         // The area is hidden and its pulse stopped unless this is the newest year, startup is
         // ready and a rewarded id is stored.
         if (!AppState.isNewestYear() || !AppServices.getStartupHelper().isReady() || id == null) {
@@ -761,7 +765,7 @@ class MainMenuFragment : AnimatedFragment() {
             return
         }
 
-        val amount = Prefs.getInt(PrefKey.mainMenuRewardedAmount, null, 6)
+        val amount = Prefs.getInt(StorageKey.mainMenuRewardedAmount, null, 6)
         if (id == "coins" || id == "ltm_points") {
             rewardedPackImage.setGone(true)
             rewardedPackCover.setGone(true)
@@ -841,7 +845,7 @@ class MainMenuFragment : AnimatedFragment() {
      * The updating area is always faded out. Reconnecting happens only when disconnected while
      * online, and listening resumes after a short delay following goOnline.
      */
-    private fun checkFirebaseConnection() {
+    fun checkFirebaseConnection() {
         updatingArea.fadeOut(300) {
             updatingArea.setGone(true)
         }
@@ -861,7 +865,7 @@ class MainMenuFragment : AnimatedFragment() {
      * Settings, follow and switch_to_mf leave the top area visible and usable; other taps disable
      * it and fade it out until onCreateView enables it again.
      */
-    private fun onMenuItemClicked(tag: String) {
+    fun onMenuItemClicked(tag: String) {
         logEvent("main_menu_${tag}_clicked")
         menuClicked = true
         cancelPendingTask()

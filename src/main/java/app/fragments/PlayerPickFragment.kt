@@ -1,9 +1,9 @@
 package app.fragments
 
-import K2.Tracker
-import C0.LogUtils
+import app.storage.Analytics
+import app.util.LogUtils
 import androidx.core.view.MenuProvider
-import app.backup2.PlayerPool
+import app.squad.PlayerCache
 import app.backup2.StatTracker
 import app.core.serialization.StatsSection
 import app.data.shuffledCopy
@@ -101,19 +101,19 @@ class PlayerPickFragment : AnimatedFragment(), MenuProvider {
      */
     fun loadPicks() {
         removeMenuProvider(this)
-        setSubtitleContent(this, null, AppState.getCurrentPlayerPick().name, 0f)
-        val pack = AppState.getCurrentPlayerPick()
+        setSubtitleContent(this, null, AppState.currentPlayerPick.name, 0f)
+        val pack = AppState.currentPlayerPick
         val whichCase = pack.type
         // Throws if the current pick has no logic.
         val logic = pack.logic!!
         // Every style that draws cards adds each drawn baseId to chosenIds and passes that set to
         // every later pickPlayer call in the same draw.
         players = when (whichCase) {
-            PackStyle.new_ -> {
+            PackStyle.new -> {
                 val ratings = logic.newSpecialRatings
                 val chosen = ArrayList<Player>()
-                val chosenIds = HashSet<String>()
-                val poolPool = PlayerPool.getAll()
+                val chosenIds = HashSet<Int>()
+                val poolPool = PlayerCache.getAll()
                 val available = ArrayList<Player>()
                 for (player in poolPool) {
                     if (player.isPackable && !player.isNotInPicks) {
@@ -178,8 +178,8 @@ class PlayerPickFragment : AnimatedFragment(), MenuProvider {
             }
             PackStyle.standard -> {
                 val chosen = ArrayList<Player>()
-                val chosenIds = HashSet<String>()
-                val poolPool = PlayerPool.getAll()
+                val chosenIds = HashSet<Int>()
+                val poolPool = PlayerCache.getAll()
                 val available = ArrayList<Player>()
                 for (player in poolPool) {
                     if (player.isPackable && !player.isNotInPicks) {
@@ -242,15 +242,15 @@ class PlayerPickFragment : AnimatedFragment(), MenuProvider {
             PackStyle.color -> {
                 val ratings = logic.colorNewRatings
                 val chosen = ArrayList<Player>()
-                val chosenIds = HashSet<String>()
+                val chosenIds = HashSet<Int>()
                 val color = logic.color
                 // Two colour names use fixed pools. Any other colour must be a key in
                 // getPlayersByKey(), or the !! throws. Only the packableOnly branch filters on
                 // isPackable.
                 val source: Iterable<Player> = if (color == "ucl_standard") {
-                    PlayerPool.getUclStandard()
+                    PlayerCache.getUclStandard()
                 } else if (color == "silver_standard") {
-                    PlayerPool.getSilverStandard()
+                    PlayerCache.getSilverStandard()
                 } else if (logic.packableOnly) {
                     AppServices.getPlayerCache().getPlayersByKey()[color]!!
                         .filter { it.isPackable }
@@ -327,7 +327,7 @@ class PlayerPickFragment : AnimatedFragment(), MenuProvider {
         getBigCards()[1].alpha = 0f
         (cardFlipOverlay as ImageView).alpha = 0.0f
         (gradientView as GradientView).applyGradientColors(ResourceUtils.parseColorOrDefault("#363636"), ResourceUtils.parseColorOrDefault("#363636"))
-        StatTracker.incrementStat(AppServices.getStats(), StatTracker.StatType.playerPicksOpened)
+        AppServices.getStats().addToStat(StatTracker.StatType.playerPicksOpened)
     }
 
     /**
@@ -368,7 +368,7 @@ class PlayerPickFragment : AnimatedFragment(), MenuProvider {
     }
 
     fun showDuplicatesLabel(player: Player, duration: Int?) {
-        val duplicateCount = PlayerPool.getDuplicateCounts()[player.id]?.value ?: 0
+        val duplicateCount = PlayerCache.getDuplicateCounts()[player.id]?.value ?: 0
         // A missing or zero count gives a null message, which clears the label.
         val message = if (duplicateCount <= 0) {
             null
@@ -386,7 +386,7 @@ class PlayerPickFragment : AnimatedFragment(), MenuProvider {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         AppState.lastValue = "PlayerPick"
-        LogUtils.logFragment(StringBuilder("fragment_"), AppState.lastValue, Tracker.getInstance())
+        LogUtils.logFragment(StringBuilder("fragment_"), AppState.lastValue, Analytics.getInstance())
         AppState.screenFlag = false
         // The inflated view is kept across calls. Listener and tag setup runs once, but loadPicks
         // below runs on every call.

@@ -11,7 +11,7 @@ import app.draft.AppServices
 import app.collections.ArrayUtils
 import app.collections.ListUtils2
 import app.state.AppState
-import app.model.PackSource
+import app.state.PackSource
 import app.state.ScreenMetrics
 import app.ordering.SequenceFilter
 import app.squad.DispatchingCallback
@@ -29,7 +29,7 @@ import app.ui3.setScale
 import app.ui3.setTouchEnabled
 import app.ui3.showMessage
 import app.ui3.translateX
-import app.utils.RandomUtils
+import app.util.RandomUtils
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.RoundedView
@@ -49,12 +49,12 @@ class JalmenexStep(
       0 -> {
         // Reward-query plans show the query description. Otherwise the label is pluralised behind
         // the pack name when a store pack is available.
-        val packInfo: String = if (AppState.plan != PackSource.rewardQuery) {
+        val packInfo: String = if (AppState.planType != PackSource.rewardQuery) {
           if (PackOpenerFragment.isStorePackAvailable()) {
             val packName: String = AppServices.getPacksHelper().selectedPack.displayName()
-            "${packName} ${AppState.tradeStore.label}s"
+            "${packName} ${AppState.dotdModel.name}s"
           } else {
-            AppState.tradeStore.label
+            AppState.dotdModel.name
           }
         } else {
           AppState.getCurrentRewardQuery().describe(true)

@@ -3,8 +3,9 @@ package app.mainmenu
 import android.view.View
 import android.widget.TextView
 import app.draft.AppServices
+import app.fragments.MainMenuFragment
 import app.market.FragmentNavigator
-import app.model.AnalyticsEvent
+import app.state.RewardTrigger
 import app.state.AppState
 import app.model.GameMode
 import app.model.PackSource
@@ -35,7 +36,7 @@ internal class MenuLookupAction(private val screen: MainMenuFragment, private va
         8 -> screen.rootView.findViewById<View>(R.id.menuButtonCodes)
         9 -> {
             screen.onMenuItemClicked("my_squads")
-            FragmentNavigator.showFragmentCompat(6, "SavedSquads")
+            FragmentNavigator.showFragment(6, "SavedSquads")
             Unit
         }
         10 -> {
@@ -60,7 +61,7 @@ internal class MenuLookupAction(private val screen: MainMenuFragment, private va
                 // from storage.
                 AppServices.adsHelper.lastMessage = PrefsStore.getJsonString(StorageKey.mainMenuRewardedId) ?: "coins"
                 AppServices.adsHelper.errorCount = PrefsStore.getInt(6, StorageKey.mainMenuRewardedAmount)
-                AppServices.adsHelper.showRewarded(AnalyticsEvent.mainMenuRewarded)
+                AppServices.adsHelper.showRewarded(RewardTrigger.mainMenuRewarded)
             }
             Unit
         }
@@ -83,16 +84,16 @@ internal class MenuLookupAction(private val screen: MainMenuFragment, private va
         13 -> {
             screen.onMenuItemClicked("sbc")
             AppState.flagU = false
-            FragmentNavigator.showFragmentCompat(6, "SBCMenu")
+            FragmentNavigator.showFragment(6, "SBCMenu")
             Unit
         }
         14 -> {
             screen.onMenuItemClicked("stats")
-            FragmentNavigator.showFragmentCompat(6, "Stats")
+            FragmentNavigator.showFragment(6, "Stats")
             Unit
         }
         else -> {
-            screen.reconnectFirebase()
+            screen.checkFirebaseConnection()
             Unit
         }
     }

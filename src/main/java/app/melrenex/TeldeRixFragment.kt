@@ -28,14 +28,14 @@ import app.player.utils.defenceRating
 import app.player.utils.defenceScore
 import app.player.utils.midfieldRating
 import app.player.utils.midfieldScore
-import app.strings.parseIntOr
+import app.util.parseIntOr
 import app.ui3.Prefs
 import app.ui3.addAnimationEndListener
 import app.ui3.addScrollBlocker
 import app.ui3.dismissSafely
 import app.ui3.fitSystemBars
 import app.ui5.removeFromParent
-import app.ui3.setImage
+import app.ui5.setImage
 import app.ui3.setPressScaleAndAlpha
 import app.ui3.setVisible
 import app.ui3.toDrawableId

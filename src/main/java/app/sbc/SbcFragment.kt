@@ -16,7 +16,7 @@ import app.market.AnimatedFragment
 import app.autoclick.CardOverlay
 import app.market.FragmentNavigator
 import app.autoclick.PreciseCountdownTimer
-import app.autoclick.SwipeGestureListener
+import app.market.SwipeListener
 import app.cards.toPlayers
 import app.conditions.allSatisfied
 import app.conditions.evaluate
@@ -51,8 +51,8 @@ import app.ui3.attachDragHandler
 import app.ui3.attachGesture
 import app.ui3.attachNavigation
 import app.ui3.attachTapHandler
-import app.ui3.fadeIn
-import app.ui3.fadeOut
+import app.ui5.fadeIn
+import app.ui5.fadeOut
 import app.ui3.isTouchable
 import app.ui3.navigationBar
 import app.ui3.setActive
@@ -64,7 +64,7 @@ import app.ui3.setTouchable
 import app.ui3.showCompletedHeader
 import app.ui3.showDefaultHeader
 import app.ui3.updateNavigationTitle
-import app.units.RandomUtils
+import app.util.RandomUtils
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardWithPosition
 import com.jaldavan.madfut.customViews.CustomViewsState
@@ -98,9 +98,9 @@ class SbcFragment : AnimatedFragment(), CardOverlay,
     var playerIds = hashSetOf<Int>()
 
     // Swiping up opens the conditions panel
-    val gestureDetector: GestureDetector = GestureDetector(activity(), object : SwipeGestureListener() {
-        override fun onSwipe(direction: SwipeGestureListener.Direction): Boolean {
-            if (direction == SwipeGestureListener.Direction.up) {
+    val gestureDetector: GestureDetector = GestureDetector(activity(), object : SwipeListener() {
+        override fun onSwipe(direction: SwipeListener.SwipeDirection): Boolean {
+            if (direction == SwipeListener.SwipeDirection.up) {
                 showConditions()
             }
             // Returning true consumes swipes in every direction, not only up.

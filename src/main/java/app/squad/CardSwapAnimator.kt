@@ -5,7 +5,7 @@ import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
-import app.bonus.RandomUtils
+import app.util.RandomUtils
 import app.squad.ChemistryCalculator
 import app.effects.CardEffects
 import app.heartbeat.AdScreen
@@ -15,7 +15,7 @@ import app.ui3.ImageViewHelper
 import app.ui.ResourceLookup
 import app.ui3.detachFromParent
 import app.ui.getTagInt
-import app.ui.setInvisible
+import app.ui5.setInvisible
 import com.jaldavan.madfut.customViews.CardSmall
 
 /**

@@ -10,7 +10,7 @@ import androidx.core.view.children
 import app.draft.AppServices
 import app.storage.Analytics
 import app.market.AnimatedFragment
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.core.Purchasable
 import app.extensions.animateHeight
@@ -18,13 +18,13 @@ import app.extensions.animateTranslation
 import app.extensions.attachRoot
 import app.extensions.cancelDelayed
 import app.extensions.dismissDialog
-import app.extensions.fadeIn
-import app.extensions.fadeOut
+import app.ui5.fadeIn
+import app.ui5.fadeOut
 import app.extensions.loadBadge
 import app.extensions.loadingOverlay
 import app.extensions.onClick
 import app.extensions.onPress
-import app.extensions.runDelayed
+import app.util.runDelayed
 import app.extensions.setActive
 import app.extensions.setBackEnabled
 import app.extensions.setBottomMarginRes
@@ -250,7 +250,7 @@ class TradingFragment : AnimatedFragment() {
     }
 
     override fun onFragmentShown() {
-        AutoClickDetector.reset()
+        ClickerGuard.reset()
         AppState.setLocation(Location.trading)
         // A pending message wins over a pending removal. Both ids are cleared afterwards, so each
         // is sent at most once.

@@ -26,12 +26,12 @@ import app.ui.ViewFinderFunction
 import app.ui3.PrefsStore
 import app.ui3.cancelTask
 import app.ui3.drawableByName
-import app.ui3.fadeOut
+import app.ui5.fadeOut
 import app.ui3.hideDialog
 import app.ui5.loadImage
 import app.ui3.onPress
 import app.ui3.presentDialog
-import app.ui3.setInteractive
+import app.ui5.setInteractive
 import app.ui3.setShown
 import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.realm.Player

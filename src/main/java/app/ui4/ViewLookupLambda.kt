@@ -58,7 +58,7 @@ import app.ui3.OptionPickerView
 import app.ui3.TutorialHintView
 import app.market.ViewCallback
 import app.ui5.PreferenceStore
-import app.ui5.RandomUtils
+import app.util.RandomUtils
 import app.ui5.ResourceUtils
 import app.ui5.animateWidth
 import app.ui5.fade
@@ -96,7 +96,7 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
             (target as BackupConfirmFragment).showBackupDialog()
             Unit
         }
-        6 -> (target as BackupFragment).getRoot().findViewById<TextView>(R.id.header_text)
+        6 -> (target as BackupFragment).rootView.findViewById<TextView>(R.id.header_text)
         7 -> (target as DraftFragment).getRoot().findViewById<ImageView>(R.id.rivalBubble)
         8 -> (target as DraftLeaguesFragment).getRoot().findViewById<ProgressBar>(R.id.progress_bar)
         9 -> {
@@ -198,7 +198,7 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
                                 val submittedKey = StorageKey.teldeRixSubmittedSquadsToFirestore
                                 val storedValue = AppState.json.b(
                                     PreferenceStore.getProfileString(submittedKey, AppState.profileId),
-                                    StringSetTypeToken().b
+                                    StringSetTypeToken().type
                                 )
                                 @Suppress("UNCHECKED_CAST")
                                 val stored = (storedValue as? HashSet<String>) ?: HashSet()

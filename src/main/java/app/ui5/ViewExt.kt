@@ -1,3 +1,5 @@
+@file:JvmName("ViewUtilsKt")
+
 package app.ui5
 
 import android.graphics.PointF
@@ -19,8 +21,10 @@ import app.market.HoldTouchListener
 import app.market.SwipeListener
 import app.market.ViewBounds
 import app.state.ScreenMetrics
-import app.state.Side2
-import app.util.Numbers
+import app.model.Location
+import app.util.ValueConverter
+import app.ui3.AlphaGatedClickListener
+import app.ui3.VisibleClickListener
 import com.jaldavan.madfut.customViews.SearchBar
 
 fun View.setClickAction(onClick: () -> Unit) {
@@ -30,7 +34,7 @@ fun View.setClickAction(onClick: () -> Unit) {
     setOnClickListener(null)
     isSoundEffectsEnabled = false
     isClickable = true
-    setOnClickListener(SafeClick(this, onClick))
+    setOnClickListener(AlphaGatedClickListener(this, onClick))
 }
 
 fun ImageView.setPressAction(onClick: () -> Unit) {
@@ -143,11 +147,11 @@ val View.isVisibleOnScreen: Boolean
 fun View.trackImpression(name: String) {
     // The time is taken now, before the layout pass that triggers the action.
     var loadedLog = System.currentTimeMillis()
-    runOnNextLayout(LoadedLogAction(name, loadedLog))
+    runOnNextLayout { LoadedLogAction(name, loadedLog).invoke() }
 }
 
 val View.intTag
-    get() = Numbers.toIntOrDefault(0, tag)
+    get() = ValueConverter.toIntOrDefault(0, tag)
 
 /**
  * Integer division: width 101 gives an offset of 50, where centerX gives 50.5.
@@ -185,7 +189,7 @@ fun View.setClickActionWithView(onClick: (View) -> Unit) {
     setOnClickListener(null)
     isSoundEffectsEnabled = false
     isClickable = true
-    setOnClickListener(SafeClickWithView(this, onClick))
+    setOnClickListener(VisibleClickListener(this, onClick))
 }
 
 fun View.removeFromParent() {
@@ -220,7 +224,7 @@ fun View.setPressAnimation(
 fun View.setPressScale(
     scale: Float = 0.97f,
     haptic: Boolean = false,
-    side: Side2? = null,
+    side: Location? = null,
     rotationAction: Function0<Unit> = {},
     onRelease: Function0<Unit>
 ) {
@@ -258,7 +262,7 @@ fun ConstraintLayout.installTouchListener(listener: FeedbackTouchListener) {
 
 fun View.setSwipeListener(action: (SwipeListener.SwipeDirection) -> Unit) {
     isClickable = true
-    val mGestureDetector = GestureDetector(AppServices.getMainActivity(), object : SwipeListener() {
+    val mGestureDetector = GestureDetector(AppServices.mainActivity, object : SwipeListener() {
 
         override fun onSwipe(swipeDirection: SwipeListener.SwipeDirection): Boolean {
             action(swipeDirection)
@@ -270,7 +274,7 @@ fun View.setSwipeListener(action: (SwipeListener.SwipeDirection) -> Unit) {
 
 fun View.setSwipeUpAction(function: Function0<Unit>) {
     isClickable = true
-    val mGestureDetector = GestureDetector(AppServices.getMainActivity(), object : SwipeListener() {
+    val mGestureDetector = GestureDetector(AppServices.mainActivity, object : SwipeListener() {
 
         override fun onSwipe(swipeDirection: SwipeListener.SwipeDirection): Boolean {
             // True is returned for every direction, so other swipes are consumed as well.
@@ -283,7 +287,7 @@ fun View.setSwipeUpAction(function: Function0<Unit>) {
 
 fun View.setSwipeDownAction(function: Function0<Unit>) {
     isClickable = true
-    val mGestureDetector = GestureDetector(AppServices.getMainActivity(), object : SwipeListener() {
+    val mGestureDetector = GestureDetector(AppServices.mainActivity, object : SwipeListener() {
 
         override fun onSwipe(swipeDirection: SwipeListener.SwipeDirection): Boolean {
             if (swipeDirection == SwipeListener.SwipeDirection.down) function()
@@ -318,4 +322,39 @@ val View.isHidden : Boolean
 fun View.setScale(scale: Float) {
     scaleX = scale
     scaleY = scale
+}
+
+/**
+ * Turns the view's touch handling off or back on; see setTouchEnabled.
+ */
+fun View.setInteractive(interactive: Boolean) = setTouchEnabled(interactive)
+
+/**
+ * The view's tag read as a number; 0 when it holds none.
+ */
+fun View.getIntTag(): Int = intTag
+
+fun getIntTag(view: View): Int = view.intTag
+
+/**
+ * The view helpers as plain functions (see app.ui3.ViewExtensions), and the text codec that
+ * preference keys and values pass through.
+ */
+object ViewExt {
+    @JvmStatic fun setInvisible(view: View, invisible: Boolean) = view.setInvisible(invisible)
+
+    @JvmStatic fun setVisible(view: View, visible: Boolean) = view.setInvisible(!visible)
+
+    @JvmStatic fun setInteractive(view: View, interactive: Boolean) = view.setTouchEnabled(interactive)
+
+    @JvmStatic fun setEnabledState(view: View, enabled: Boolean) = view.setTouchEnabled(enabled)
+
+    @JvmStatic fun setDebugName(view: View, name: String) = view.trackImpression(name)
+
+    @JvmStatic fun addPressEffect(view: View, scale: Float = 0.97f, onClick: () -> Unit) =
+        view.setPressScale(scale, onRelease = onClick)
+
+    @JvmStatic fun encode(text: String): String = encodeBase64Text(text)
+
+    @JvmStatic fun decode(text: String): String = decodeBase64Text(text)
 }

@@ -16,7 +16,7 @@ import app.core.players.PlayerUsageCheck
 import app.core.players.PlayerUtils
 import app.crash.CrashLogger
 import app.draft5.PuzzleRewardConfig
-import app.log.LogUtils
+import app.util.LogUtils
 import app.market.AnimatedFragment
 import app.market.ObfuscatedInt
 import app.market.OverlayHost
@@ -26,6 +26,8 @@ import app.rewards.GiftReward
 import app.sbc.ConditionChecker
 import app.sbc.SbcCondition
 import app.draft.AppServices
+import app.draft.DraftDispatcher
+import app.puzzles.PuzzleFragmentAction
 import app.state.AppState
 import app.state.GameMode
 import app.state.StorageKey
@@ -68,12 +70,12 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
     var previousChemistry = 0
     private var glitterShown = false
     private var transitionFinished = false
-    private var tutorialHint: TutorialHintView? = null
+    var tutorialHint: TutorialHintView? = null
     private var maskLayout: MaskableFrameLayout? = null
     private var chemistryListener: PreciseCountdownTimer? = null
     private var callback: PreciseCountdownTimer? = null
     private lateinit var rootView: View
-    private val linksArea: FrameLayout by lazy { requireRootView().findViewById<FrameLayout>(R.id.linksArea) }
+    val linksArea: FrameLayout by lazy { requireRootView().findViewById<FrameLayout>(R.id.linksArea) }
     override val cards: List<CardWithPosition> by lazy {
         listOf(
             R.id.card0, R.id.card1, R.id.card2, R.id.card3, R.id.card4, R.id.card5,
@@ -91,8 +93,8 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
     private val bonusValueText: TextView by lazy { requireRootView().findViewById<TextView>(R.id.bonusValueText) }
     private val bonusPointsIcon: ImageView by lazy { requireRootView().findViewById<ImageView>(R.id.bonusPointsIcon) }
     private val pointsBonusText: TextView by lazy { requireRootView().findViewById<TextView>(R.id.pointsBonusText) }
-    private val completeButton: View by lazy { requireRootView().findViewById<View>(R.id.completeButton) }
-    private val skipButton: View by lazy { requireRootView().findViewById<View>(R.id.skipButton) }
+    val completeButton: View by lazy { requireRootView().findViewById<View>(R.id.completeButton) }
+    val skipButton: View by lazy { requireRootView().findViewById<View>(R.id.skipButton) }
     private val glitterChemistry: ImageView by lazy { requireRootView().findViewById<ImageView>(R.id.glitterChemistry) }
     private val glitterCompleteButton: ImageView by lazy { requireRootView().findViewById<ImageView>(R.id.glitterCompleteButton) }
     private val bonusAnchor: View by lazy { requireRootView().findViewById<View>(R.id.bonusAnchor) }
@@ -103,7 +105,7 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
      * Ids of players already placed. The random draw checks this set so the same player is never
      * handed out twice in one puzzle.
      */
-    private val usedPlayerIds: HashSet<Int> = HashSet()
+    val usedPlayerIds: HashSet<Int> = HashSet()
     var positionIndexes: List<Int> = emptyList<Int>()
     private var savedPuzzleId = -1
     private val playersByPosition: Map<String, List<Player>> by lazy { AppServices.getPlayersByPosition() }
@@ -376,29 +378,21 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
         completeButton.setClickEnabled(chemistryCounter.getValue() >= AppState.getDisplayLimit())
     }
 
-    override fun getTimer(): PreciseCountdownTimer? {
-        return chemistryListener
-    }
+    override var timer: PreciseCountdownTimer?
+        get() = chemistryListener
+        set(timer) { chemistryListener = timer }
 
-    override fun setTimer(timer: PreciseCountdownTimer) {
-        chemistryListener = timer
-    }
+    override var layout: MaskableFrameLayout?
+        get() = maskLayout
+        set(layout) { maskLayout = layout }
 
-    override fun setLayout(layout: MaskableFrameLayout) {
-        maskLayout = layout
-    }
+    override var secondTimer: PreciseCountdownTimer?
+        get() = callback
+        set(timer) { this.callback = timer }
 
-    override fun getLayout(): MaskableFrameLayout? {
-        return maskLayout
-    }
+    override fun startTimers() = OverlayHost.OverlayHostUtil.applyEffect(this)
 
-    override fun setCallback(timer: PreciseCountdownTimer) {
-        this.callback = timer
-    }
-
-    override fun getSecondTimer(): PreciseCountdownTimer? {
-        return callback
-    }
+    override fun stopTimers() = OverlayHost.OverlayHostUtil.clearTimers(this)
 
     override fun onSelected(position: Int) {
         when (position) {
@@ -453,9 +447,9 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
             deleteButton.setPressScale(0.9f, null) {
                 onSelected(1)
             }
-            completeButton.setPressFeedback { PuzzleActions.completePuzzle(this) }
-            skipButton.setPressFeedback { PuzzleActions.skipPuzzle(this) }
-            bonusPointsArea.setClickActionWithView { PuzzleActions.showBonusInfo(this) }
+            completeButton.setPressFeedback { PuzzleFragmentAction(this, 2)() }
+            skipButton.setPressFeedback { DraftDispatcher(11).invoke() }
+            bonusPointsArea.setClickActionWithView { ActionHandler(this, 0)(null) }
         }
 
         AppState.setCurrentMode(GameMode.puzzles)
@@ -492,13 +486,12 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
         super.onDestroyView()
         AppServices.getSwitchCardsHelper().hideGlowOverlays()
         shareListener.hide()
-        clearTimers()
+        OverlayHost.OverlayHostUtil.clearTimers(this)
         tutorialHint?.stopAnimation()
     }
 
-    override fun getContainer(): FrameLayout {
-        return linksArea
-    }
+    override val container: FrameLayout
+        get() = linksArea
 
     override fun onTransitionEnd() {
         if (formation.isEmpty()) {
@@ -517,7 +510,7 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
                 showGlitter()
             }
         }
-        restartTimers()
+        OverlayHost.OverlayHostUtil.restartTimers(this)
         // The hint shows only once. The flag is stored before the hint starts, so it is not shown
         // again even if this run is interrupted.
         if (tutorialHint == null && !PreferenceStore.getBoolean(StorageKey.fingerPuzzlesBonusCondition)) {

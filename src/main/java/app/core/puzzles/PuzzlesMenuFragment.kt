@@ -7,9 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.draft.AppServices
-import app.draft.AttackTextLambda
+import app.draft.IndexedThunk
 import app.draft.MarketLambda
-import app.draft.MenuLambda
 import app.market.AnimatedFragment
 import app.market.ClickerGuard
 import app.market.ListingUtils
@@ -29,9 +28,9 @@ import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.RewardCover
 import com.jaldavan.madfut.customViews.playBarAnimation
 import com.jaldavan.madfut.realm.Player
-import logging.LogUtils
-import tracking.Tracker
-import util.ValueConverter
+import app.util.LogUtils
+import app.storage.Analytics
+import app.util.ValueConverter
 import java.util.Locale
 
 class PuzzlesMenuFragment : AnimatedFragment() {
@@ -97,7 +96,7 @@ class PuzzlesMenuFragment : AnimatedFragment() {
     ): View {
         // Set before logging, which receives this value as the event name.
         AppState.lastValue = "PuzzlesMenu"
-        val tracker = Tracker.getInstance()
+        val tracker = Analytics.getInstance()
         LogUtils.logTo(StringBuilder("fragment_"), AppState.lastValue, tracker)
 
         // The view is inflated and its press handlers are attached only once per instance. The
@@ -108,11 +107,11 @@ class PuzzlesMenuFragment : AnimatedFragment() {
             view.trackImpression("PuzzlesMenu Fragment")
 
             // Puzzles button
-            puzzlesButton.setPressScale(0.99f, null, null, AttackTextLambda(15))
+            puzzlesButton.setPressScale(0.99f, onRelease = MarketLambda(15))
 
-            marketButton.setPressScale(0.99f, null, null, MarketLambda(8))
+            marketButton.setPressScale(0.99f, onRelease = MarketLambda(12))
 
-            ltmCardsButton.setPressScale(0.99f, null, null, MenuLambda(6))
+            ltmCardsButton.setPressScale(0.99f, onRelease = IndexedThunk(9))
         }
 
         toggleActionMode(true)

@@ -3,7 +3,7 @@ package app.player.utils
 import app.draft.AppServices
 import app.backup2.RankComparator
 import app.state.AppState
-import app.model.FatalType
+import app.state.Focus
 import app.model.Location
 import app.model.PositionGroups
 import app.model.SortMode
@@ -14,7 +14,7 @@ import com.jaldavan.madfut.customViews.CardWithPosition
 import com.jaldavan.madfut.realm.Player
 import market.SortKeyComparator
 import stats.StatAggregator
-import util.NumberCompare
+import app.util.NumberCompare
 
 val cardRarities = setOf(
     "rare_gold",
@@ -188,15 +188,15 @@ fun sortPlayers(list: List<Player>, sortType: SortMode): List<Player> {
 
 fun sumAttackBySide(players: Collection<Player>, side: Location): Int {
     // Only players in striker and wing positions are summed.
-    return NumberCompare.roundToInt(StatAggregator.aggregate(filterAttackers(players).map { it.getTotalBonus(side, FatalType.attack) }))
+    return NumberCompare.roundToInt(StatAggregator.aggregate(filterAttackers(players).map { it.getTotalBonus(side, Focus.attack) }))
 }
 
 fun sumControlBySide(players: Collection<Player>, side: Location): Int {
-    return NumberCompare.roundToInt(StatAggregator.aggregate(filterControllers(players).map { it.getTotalBonus(side, FatalType.control) }))
+    return NumberCompare.roundToInt(StatAggregator.aggregate(filterControllers(players).map { it.getTotalBonus(side, Focus.control) }))
 }
 
 fun sumDefenseBySide(players: Collection<Player>, side: Location): Int {
-    return NumberCompare.roundToInt(StatAggregator.aggregate(filterDefenders(players).map { it.getTotalBonus(side, FatalType.defense) }))
+    return NumberCompare.roundToInt(StatAggregator.aggregate(filterDefenders(players).map { it.getTotalBonus(side, Focus.defense) }))
 }
 
 fun calculateFormationScore(formation: String, players: Collection<Player>): Int {

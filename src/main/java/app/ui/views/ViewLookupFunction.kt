@@ -27,7 +27,7 @@ import app.ui2.PlayerChemistryDialog
 import app.ui2.PlayerListDialog
 import app.ui2.PromotionsDialogView
 import app.ui2.SearchDialogView
-import app.draft.ZallaLinFragment
+import app.draft2.ZallaLinFragment
 import evos.EvoFragment
 import evos.EvoPanelFragment
 import app.melrenex.FatalMyClubMenuFragment
@@ -38,7 +38,7 @@ import kotlin.jvm.internal.Ref
 import app.mainmenu.CollectionsFragment2
 import app.mainmenu.ReportHackersFragment
 import app.profile.SignInFragment
-import app.ui3.KeyboardUtils
+import app.ui5.KeyboardUtils
 import app.ui3.StringUtils
 import utils.detachFromParent
 import utils.getSearchBar

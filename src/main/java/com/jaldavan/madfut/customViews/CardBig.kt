@@ -1,25 +1,26 @@
 package com.jaldavan.madfut.customViews
 
-import D4.AppServices
+import app.draft.AppServices
 import D4.ViewIdGroups
+import app.draft.ViewIdGroups
 import E4.ViewResolver
 import F4.AltFaceImageLoader
 import F4.DeferredViewAction
 import F4.FaceImageLoader
 import F4.ShimmerStarter
-import F4.layoutCardBig
-import F5.FragmentNavigator
-import H4.AppUtils
-import H4.ResourceUtils
-import H4.cancelSlideAnimation
-import H4.getIntTag
+import app.ui.views.layoutCardBig
+import app.market.FragmentNavigator
+import app.ui5.AppUtils
+import app.ui5.ResourceUtils
+import app.ui5.cancelSlideAnimation
+import app.ui5.getIntTag
 import H4.getMaskedImageView
-import H4.setBackgroundSafely
-import H4.setImageOrResource
-import H4.setImageOrResourceSafe
-import H4.setInvisible
-import H4.setTextColorValue
-import H4.setTintColor
+import app.ui5.setBackgroundSafely
+import app.ui5.setImageOrResource
+import app.ui5.setImageOrResourceSafe
+import app.ui5.setInvisible
+import app.ui5.setTextColorValue
+import app.ui5.setTintColor
 import android.content.Context
 import android.graphics.Color
 import android.graphics.PorterDuff
@@ -37,7 +38,7 @@ import app.state.GameMode
 import app.state.PackSource
 import app.state.PlayerAttribute
 import app.backup2.BitmapLoader
-import app.backup2.PlayerPool
+import app.squad.PlayerCache
 import coil.dispose
 import coil.load
 import com.jaldavan.madfut.R
@@ -386,6 +387,9 @@ class CardBig(
         shimmerFrame?.cancelSlideAnimation()
     }
 
+    /** Shows p on this card (the companion's bindPlayer with every argument given). */
+    fun bindPlayer(p: Player?, evoFaceStay: Boolean = false) = Companion.bindPlayer(this, p, evoFaceStay, 0)
+
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         // Layout runs only for a positive size and never in the layout editor.
@@ -474,7 +478,7 @@ class CardBig(
                             // other case it is hidden.
                             val hideNewSign = if (!p.isUncached) {
                                 if (AppState.planType == PackSource.rewardQuery) {
-                                    val owned = PlayerPool.byId()[p.id]
+                                    val owned = PlayerCache.byId()[p.id]
                                     !(owned != null && owned.value() == 0)
                                 } else true
                             } else false

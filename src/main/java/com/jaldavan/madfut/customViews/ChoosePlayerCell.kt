@@ -20,11 +20,11 @@ import core.Localization
 import core.MainThread
 import evolutions.Evolution
 import app.state.GameMode
-import game.GameState
+import app.state.AppState
 import game.HintKey
 import game.Side
-import global.Globals
-import app.ui5.Animations
+import app.draft.AppServices
+import app.ui3.Animations
 import helpers.DraftSetup
 import helpers.ImageUtils
 import helpers.Preferences
@@ -123,11 +123,11 @@ class ChoosePlayerCell : ConstraintLayout {
 
         MainThread.cancel(runnable)
 
-        if (GameState.mode == GameMode.draftPuzzles) {
-            Globals.choosePlayerView().alpha = 1f
+        if (AppState.mode == GameMode.draftPuzzles) {
+            AppServices.choosePlayerView().alpha = 1f
         }
-        else if (GameState.mode == GameMode.zalbeDor) {
-            Globals.choosePlayerView().alpha = 1f
+        else if (AppState.mode == GameMode.zalbeDor) {
+            AppServices.choosePlayerView().alpha = 1f
         }
         else {
             resetDraftCell()
@@ -135,7 +135,7 @@ class ChoosePlayerCell : ConstraintLayout {
     }
 
     fun pickCard() {
-        if (!GameState.pickingEnabled) return
+        if (!AppState.pickingEnabled) return
 
         val shadowColor = Color.BLACK
         val duration = 300
@@ -144,8 +144,8 @@ class ChoosePlayerCell : ConstraintLayout {
 
         // Draft Duos, after round 0: if neither this view nor the opponent is ready, the pick is
         // refused and nothing is changed.
-        if ((!Globals.choosePlayerView().ready && !GameState.opponentReady) && Globals.zalbeDorScreen().round > 0) {
-            Toasts.show(Globals.toastHost(), "One moment, waiting for ${GameState.opponent.username}.", 1000L)
+        if ((!AppServices.choosePlayerView().ready && !AppState.opponentReady) && AppServices.zalbeDorScreen().round > 0) {
+            Toasts.show(AppServices.toastHost(), "One moment, waiting for ${AppState.opponent.username}.", 1000L)
             return
         }
 
@@ -153,10 +153,10 @@ class ChoosePlayerCell : ConstraintLayout {
 
         // On the left side, a card whose baseId matches any unavailable player is refused before
         // any state changes.
-        if (GameState.turnSide == Side.left) {
-            Globals.zalbeDorScreen().unavailablePlayers.forEach {
+        if (AppState.turnSide == Side.left) {
+            AppServices.zalbeDorScreen().unavailablePlayers.forEach {
                 if (it.baseId() == card.player.baseId()) {
-                    Toasts.show(Globals.toastHost(), "You can't pick this card.", 1000L)
+                    Toasts.show(AppServices.toastHost(), "You can't pick this card.", 1000L)
                     return
                 }
             }
@@ -167,32 +167,32 @@ class ChoosePlayerCell : ConstraintLayout {
         // Touches are disabled first so that a second tap during the animations cannot pick again.
         ViewUtils.setTouchable(this, false)
 
-        Globals.zalbeDorTopBar().setTimerActive(false)
+        AppServices.zalbeDorTopBar().setTimerActive(false)
 
         // false means no sound, and the choose view keeps its alpha while the cover animation
         // plays.
         applyPickState(false)
 
-        Globals.zalbeDorScreen().pickedIds.add(card.player.cardId())
+        AppServices.zalbeDorScreen().pickedIds.add(card.player.cardId())
 
 
 
         // Only a pick on the left side is sent, as this cell's index. The current card then gets
         // the squad tap and touch listeners.
-        if (GameState.turnSide == Side.left) {
-            Globals.multiplayer().send(Multiplayer.Event.zalbeDorPick, ViewUtils.index(this))
+        if (AppState.turnSide == Side.left) {
+            AppServices.multiplayer().send(Multiplayer.Event.zalbeDorPick, ViewUtils.index(this))
 
-            val squadCards = Globals.squadCards()
+            val squadCards = AppServices.squadCards()
 
-            val currentCard = GameState.currentCard
+            val currentCard = AppState.currentCard
 
             ViewUtils.setOnTap(currentCard, SquadCardClickListener(squadCards, currentCard))
 
             currentCard.setOnTouchListener(SquadCardTouchListener())
 
             // The inactivity count is reset only for a manual pick, not an auto pick.
-            if (!Globals.zalbeDorTopBar().autoPick) {
-                Globals.zalbeDorTopBar().setInactivityCount(0)
+            if (!AppServices.zalbeDorTopBar().autoPick) {
+                AppServices.zalbeDorTopBar().setInactivityCount(0)
             }
         }
 
@@ -202,7 +202,7 @@ class ChoosePlayerCell : ConstraintLayout {
 
         locked = true
 
-        ImageView(Globals.mainActivity()).apply { lockedCellCover = this }.run {
+        ImageView(AppServices.mainActivity()).apply { lockedCellCover = this }.run {
             // An Error thrown while setting the image is swallowed. The cover is still added,
             // without the image.
             try { setBackgroundResource(R.drawable.card_gradient) }
@@ -221,7 +221,7 @@ class ChoosePlayerCell : ConstraintLayout {
         // the background.
         addView(lockedCellCover, indexOfChild(card))
 
-        ImageView(Globals.mainActivity()).apply { lockedCardCover = this }.run {
+        ImageView(AppServices.mainActivity()).apply { lockedCardCover = this }.run {
             // A snapshot of the card's bottom view, tinted black and faded to 0.7 alpha, darkens
             // the picked card.
             val bitmap = ImageUtils.toBitmap(card.bottomCard)
@@ -248,54 +248,54 @@ class ChoosePlayerCell : ConstraintLayout {
         card.altLabels.forEach { Animations.reveal(it) }
 
         // Only the first cell whose extra-points label or icon is visible gets the reveal.
-        Globals.choosePlayerView().cells.find { !ViewUtils.isHidden(it.zalbeDorExtraPointsLabel) }?.let {
+        AppServices.choosePlayerView().cells.find { !ViewUtils.isHidden(it.zalbeDorExtraPointsLabel) }?.let {
             Animations.reveal(it.zalbeDorExtraPointsLabel)
         }
 
-        Globals.choosePlayerView().cells.find { !ViewUtils.isHidden(it.zalbeDorExtraPointsIcon) }?.let {
+        AppServices.choosePlayerView().cells.find { !ViewUtils.isHidden(it.zalbeDorExtraPointsIcon) }?.let {
             Animations.reveal(it.zalbeDorExtraPointsIcon)
         }
 
         // Extra points are added only for a left-side pick of a card whose extra-points label is
         // visible.
-        if (GameState.turnSide == Side.left &&
+        if (AppState.turnSide == Side.left &&
             !ViewUtils.isHidden(zalbeDorExtraPointsLabel)
         )
         {
-            val points = Globals.zalbeDorScreen().points
+            val points = AppServices.zalbeDorScreen().points
 
-            points.set(points.get() + Globals.zalbeDorBonus().settings().extraPoints.value())
+            points.set(points.get() + AppServices.zalbeDorBonus().settings().extraPoints.value())
         }
 
 
 
         // Second pick of the round: hand the turn to the other side
-        if (GameState.turnSide == GameState.roundSide) {
+        if (AppState.turnSide == AppState.roundSide) {
             // This is evaluated before turnSide flips. The blocking view becomes touchable only
             // when the left side just finished its pick.
-            Globals.choosePlayerView().blockingView.run {
-                ViewUtils.setTouchable(this, GameState.turnSide == Side.left)
+            AppServices.choosePlayerView().blockingView.run {
+                ViewUtils.setTouchable(this, AppState.turnSide == Side.left)
             }
 
-            val topBar = Globals.zalbeDorTopBar()
+            val topBar = AppServices.zalbeDorTopBar()
 
             topBar.setTimerActive(false)
 
             // The flip must come before the top bar updates below, because they all read the new
             // turnSide.
-            GameState.turnSide = GameState.turnSide.getOpposite()
+            AppState.turnSide = AppState.turnSide.getOpposite()
 
-            topBar.gradientLeft.run { ViewUtils.setHidden(this, GameState.turnSide != Side.left) }
+            topBar.gradientLeft.run { ViewUtils.setHidden(this, AppState.turnSide != Side.left) }
 
-            topBar.gradientRight.run { ViewUtils.setHidden(this, GameState.turnSide == Side.left) }
+            topBar.gradientRight.run { ViewUtils.setHidden(this, AppState.turnSide == Side.left) }
 
-            topBar.nameLeft.setTextColor(if (GameState.turnSide == Side.left) Color.BLACK else Color.WHITE)
+            topBar.nameLeft.setTextColor(if (AppState.turnSide == Side.left) Color.BLACK else Color.WHITE)
 
-            topBar.fakeBackButton.setColorFilter(if (GameState.turnSide == Side.left) Color.BLACK else Color.WHITE)
+            topBar.fakeBackButton.setColorFilter(if (AppState.turnSide == Side.left) Color.BLACK else Color.WHITE)
 
             topBar.middleImage.run {
                 // The drawable name ends with the new turn side's string form.
-                ImageUtils.setImage(this, ResourceLookup.drawableId("draft_duos_top_bar_middle_${GameState.turnSide}"))
+                ImageUtils.setImage(this, ResourceLookup.drawableId("draft_duos_top_bar_middle_${AppState.turnSide}"))
             }
 
             topBar.startTimer(2000)
@@ -304,14 +304,14 @@ class ChoosePlayerCell : ConstraintLayout {
         else {
             // When the sides differ, no cell stays touchable. roundSide flips so the other side
             // opens the next round.
-            Globals.choosePlayerView().cells.forEach { ViewUtils.setTouchable(it, false) }
+            AppServices.choosePlayerView().cells.forEach { ViewUtils.setTouchable(it, false) }
 
-            GameState.roundSide = GameState.roundSide.getOpposite()
+            AppState.roundSide = AppState.roundSide.getOpposite()
 
-            Globals.zalbeDorScreen().round += 1
+            AppServices.zalbeDorScreen().round += 1
 
             // The dismiss waits 300 ms so the cover fade and reveals can run.
-            Utils.runDelayed(duration) { Globals.choosePlayerView().dismiss() }
+            Utils.runDelayed(duration) { AppServices.choosePlayerView().dismiss() }
         }
     }
 
@@ -320,42 +320,42 @@ class ChoosePlayerCell : ConstraintLayout {
      * updated.
      */
     fun applyPickState(isCardSelected: Boolean) {
-        if (isCardSelected && !GameState.soundOff) Sounds.play(8)
+        if (isCardSelected && !AppState.soundOff) Sounds.play(8)
 
         // When the turn side is not the round side, currentCard is moved to the slot with the same
         // index in that side's card array.
-        if (GameState.turnSide != GameState.roundSide) {
-            if (GameState.turnSide == Side.left) {
-                GameState.currentCard =
-                    Globals.zalbeDorScreen().leftCards[ViewUtils.index(GameState.currentCard)] as CardSmall
+        if (AppState.turnSide != AppState.roundSide) {
+            if (AppState.turnSide == Side.left) {
+                AppState.currentCard =
+                    AppServices.zalbeDorScreen().leftCards[ViewUtils.index(AppState.currentCard)] as CardSmall
             }
             else {
-                GameState.currentCard =
-                    Globals.zalbeDorScreen().rightCards[ViewUtils.index(GameState.currentCard)] as CardSmall
+                AppState.currentCard =
+                    AppServices.zalbeDorScreen().rightCards[ViewUtils.index(AppState.currentCard)] as CardSmall
             }
         }
 
-        GameState.currentCard.set(card?.player)
+        AppState.currentCard.set(card?.player)
 
         // Links are redrawn only for indexes 0–10. Higher indexes are bench slots.
-        if (ViewUtils.index(GameState.currentCard) < 11) {
-            Globals.zalbeDorScreen().updateLinks(GameState.turnSide)
+        if (ViewUtils.index(AppState.currentCard) < 11) {
+            AppServices.zalbeDorScreen().updateLinks(AppState.turnSide)
         }
 
-        Globals.zalbeDorScreen().updateSide(GameState.turnSide)
+        AppServices.zalbeDorScreen().updateSide(AppState.turnSide)
 
-        Globals.zalbeDorScreen().squadPager().v(0, false)
+        AppServices.zalbeDorScreen().squadPager().v(0, false)
 
-        Globals.zalbeDorScreen().benchScroll().scrollTo(0, 0)
+        AppServices.zalbeDorScreen().benchScroll().scrollTo(0, 0)
 
 
 
-        if (GameState.turnSide == Side.left) {
-            Globals.zalbeDorScreen().refreshLeftSide()
+        if (AppState.turnSide == Side.left) {
+            AppServices.zalbeDorScreen().refreshLeftSide()
         }
 
         if (isCardSelected) {
-            Globals.choosePlayerView().alpha = 0f
+            AppServices.choosePlayerView().alpha = 0f
         }
     }
 
@@ -378,7 +378,7 @@ class ChoosePlayerCell : ConstraintLayout {
         override fun onTouch(view: View?, event: MotionEvent?): Boolean {
             if (view == null || event == null) return false
 
-            if (GameState.mode ==
+            if (AppState.mode ==
                 GameMode.zalbeDor &&
                 locked
             ) return false
@@ -403,64 +403,64 @@ class ChoosePlayerCell : ConstraintLayout {
                 // A long press always wins over a tap, even when the finger is released outside
                 // the cell.
                 if (longPressed) {
-                    when (GameState.mode) {
-                        GameMode.zalbeDor -> Globals.choosePlayerView().alpha = 1f
+                    when (AppState.mode) {
+                        GameMode.zalbeDor -> AppServices.choosePlayerView().alpha = 1f
 
-                        GameMode.draftPuzzles -> Globals.choosePlayerView().alpha = 1f
+                        GameMode.draftPuzzles -> AppServices.choosePlayerView().alpha = 1f
 
                         else -> resetDraftCell()
                     }
                 }
 
                 else if (isTouchInside) {
-                    when (GameState.mode) {
+                    when (AppState.mode) {
                         // Left turn: the tap picks. Right turn in a round the right side opened:
                         // the tap only marks this cell with hands and sends its index.
-                        GameMode.zalbeDor -> if (GameState.turnSide == Side.left) pickCard()
+                        GameMode.zalbeDor -> if (AppState.turnSide == Side.left) pickCard()
 
                         else if (
-                            GameState.turnSide == Side.right &&
-                            GameState.roundSide == Side.right
+                            AppState.turnSide == Side.right &&
+                            AppState.roundSide == Side.right
                         )
                         {
-                            Globals.choosePlayerView().cells.forEach { ViewUtils.setHidden(it.zalbeDorHands, true) }
+                            AppServices.choosePlayerView().cells.forEach { ViewUtils.setHidden(it.zalbeDorHands, true) }
 
                             zalbeDorHands.run { Animations.fadeIn(this, onEnd = null) }
 
-                            Globals.multiplayer().send(Multiplayer.Event.zalbeDorHands, ViewUtils.index(this@ChoosePlayerCell))
+                            AppServices.multiplayer().send(Multiplayer.Event.zalbeDorHands, ViewUtils.index(this@ChoosePlayerCell))
 
-                            if (!GameState.soundOff) Sounds.play(8)
+                            if (!AppState.soundOff) Sounds.play(8)
                         }
 
                         // Unavailable players ignore taps in every mode except Draft Duos.
                         GameMode.draftPuzzles -> if (!card.player.isUnavailable()) {
-                            Globals.choosePlayerView().cells.forEach { ViewUtils.setTouchable(it, false) }
+                            AppServices.choosePlayerView().cells.forEach { ViewUtils.setTouchable(it, false) }
 
-                            GameState.currentCard.set(card.player)
+                            AppState.currentCard.set(card.player)
 
-                            Globals.draftPuzzlesScreen().pickedIds.add(card.player.cardId())
+                            AppServices.draftPuzzlesScreen().pickedIds.add(card.player.cardId())
 
-                            Globals.linksDrawer().draw(
-                                Globals.draftPuzzlesScreen().cardsWithPosition(),
-                                Globals.draftPuzzlesScreen().linksArea,
-                                Globals.draftPuzzlesScreen().formation,
+                            AppServices.linksDrawer().draw(
+                                AppServices.draftPuzzlesScreen().cardsWithPosition(),
+                                AppServices.draftPuzzlesScreen().linksArea,
+                                AppServices.draftPuzzlesScreen().formation,
                                 null
                             )
 
-                            Globals.draftPuzzlesScreen().updateChemistry(false)
+                            AppServices.draftPuzzlesScreen().updateChemistry(false)
 
                             // When all 11 starting slots are filled, restart is swapped for
                             // submit.
-                            if (Chemistry.filledPlayers(Globals.draftPuzzlesScreen().cardsWithPosition()).size ==
+                            if (Chemistry.filledPlayers(AppServices.draftPuzzlesScreen().cardsWithPosition()).size ==
                                 11
                             ) {
-                                Globals.draftPuzzlesScreen().restartButton.run { ViewUtils.setHidden(this, true) }
+                                AppServices.draftPuzzlesScreen().restartButton.run { ViewUtils.setHidden(this, true) }
 
-                                Globals.draftPuzzlesScreen().submitButton.run { ViewUtils.setHidden(this, false) }
+                                AppServices.draftPuzzlesScreen().submitButton.run { ViewUtils.setHidden(this, false) }
 
-                                Globals.draftPuzzlesScreen().submitButton.run { ViewUtils.setTouchable(this, true) }
+                                AppServices.draftPuzzlesScreen().submitButton.run { ViewUtils.setTouchable(this, true) }
 
-                                val screen = Globals.draftPuzzlesScreen()
+                                val screen = AppServices.draftPuzzlesScreen()
 
                                 val hintKey = HintKey.fingerDraftPuzzlesNextPuzzleButton
 
@@ -469,7 +469,7 @@ class ChoosePlayerCell : ConstraintLayout {
                                     // The flag is stored before the hint is shown.
                                     Preferences.set(true, hintKey)
 
-                                    val activity = Globals.mainActivity()
+                                    val activity = AppServices.mainActivity()
 
                                     FingerHint(activity, screen.submitButton, "", 0.5f, 0.35f, null, null)
                                         .also { screen.submitHint = it }
@@ -477,90 +477,90 @@ class ChoosePlayerCell : ConstraintLayout {
                                 }
                             }
 
-                            Globals.choosePlayerView().dismiss()
+                            AppServices.choosePlayerView().dismiss()
                         }
 
                         else -> if (!card.player.isUnavailable()) {
-                            Globals.choosePlayerView().cells.forEach { ViewUtils.setTouchable(it, false) }
+                            AppServices.choosePlayerView().cells.forEach { ViewUtils.setTouchable(it, false) }
 
                             // On the first pick, the current card is the draft card whose index
                             // comes from benchIndexes at this cell's index. This must run before
                             // the count is incremented.
                             if (
-                                Globals.draftScreen().pickCount() == 0
+                                AppServices.draftScreen().pickCount() == 0
                             )
                             {
-                                GameState.currentCard = Globals.draftScreen().cards[
-                                    (Globals.draftSlots().benchIndexes[ViewUtils.index(this@ChoosePlayerCell)] as Number).toInt()
+                                AppState.currentCard = AppServices.draftScreen().cards[
+                                    (AppServices.draftSlots().benchIndexes[ViewUtils.index(this@ChoosePlayerCell)] as Number).toInt()
                                 ] as CardSmall
 
-                                DraftSetup.onFirstPick(Globals.draftScreen())
+                                DraftSetup.onFirstPick(AppServices.draftScreen())
 
-                                if (GameState.tutorialActive) Globals.tutorialGuide().complete(
+                                if (AppState.tutorialActive) AppServices.tutorialGuide().complete(
                                     TutorialGuide.Step.makeFirstPick
                                 )
                             }
 
-                            GameState.currentCard.set(card.player)
+                            AppState.currentCard.set(card.player)
 
-                            Globals.draftScreen().pickedIds().add(card.player.cardId())
+                            AppServices.draftScreen().pickedIds().add(card.player.cardId())
 
-                            val draftScreen = Globals.draftScreen()
+                            val draftScreen = AppServices.draftScreen()
 
-                            // Pick counts are kept per GameState.year. Every check after this line
+                            // Pick counts are kept per AppState.year. Every check after this line
                             // sees the new count.
-                            draftScreen.pickCounts[GameState.year] = draftScreen.pickCount() + 1
+                            draftScreen.pickCounts[AppState.year] = draftScreen.pickCount() + 1
 
 
 
                             // Links are drawn only when the filled slot is in the starting eleven.
                             if (
-                                ViewUtils.index(GameState.currentCard) < 11
+                                ViewUtils.index(AppState.currentCard) < 11
                             )
                             {
-                                Globals.linksDrawer().draw(
-                                    Globals.draftScreen().cardsWithPosition(),
-                                    Globals.draftScreen().linksArea,
-                                    Globals.draftScreen().formation(),
-                                    Globals.draftScreen().chemistryLinks()
+                                AppServices.linksDrawer().draw(
+                                    AppServices.draftScreen().cardsWithPosition(),
+                                    AppServices.draftScreen().linksArea,
+                                    AppServices.draftScreen().formation(),
+                                    AppServices.draftScreen().chemistryLinks()
                                 )
                             }
 
 
 
                             if (
-                                Globals.draftScreen().pickCount() == 11
-                            ) { Globals.tutorialGuide().complete(TutorialGuide.Step.make11Picks) }
+                                AppServices.draftScreen().pickCount() == 11
+                            ) { AppServices.tutorialGuide().complete(TutorialGuide.Step.make11Picks) }
 
-                            Globals.refreshDraftUi()
+                            AppServices.refreshDraftUi()
 
-                            M_2.h(Globals.draftScreen().cards, Globals.draftScreen().chemistryLinks())
+                            M_2.h(AppServices.draftScreen().cards, AppServices.draftScreen().chemistryLinks())
 
 
 
-                            Globals.squadCards().attach(GameState.currentCard)
+                            AppServices.squadCards().attach(AppState.currentCard)
 
 
 
                             // The play button, bench sorting, evolution tracking and the final
                             // tutorial step all fire only on the 23rd pick.
                             if (
-                                Globals.draftScreen().pickCount() == 23
+                                AppServices.draftScreen().pickCount() == 23
                             ) {
-                                Globals.draftScreen().playButton.run { ViewUtils.setHidden(this, false) }
+                                AppServices.draftScreen().playButton.run { ViewUtils.setHidden(this, false) }
 
-                                if (Globals.draftScreen().benchSortable
-                                ) Animations.fadeIn(Globals.draftScreen().sortBenchButton, onEnd = null)
+                                if (AppServices.draftScreen().benchSortable
+                                ) Animations.fadeIn(AppServices.draftScreen().sortBenchButton, onEnd = null)
 
 
 
-                                Globals.evolutionTracker().track(
+                                AppServices.evolutionTracker().track(
                                     Evolution.Type.draft
                                 )
 
 
 
-                                Globals.tutorialGuide().complete(
+                                AppServices.tutorialGuide().complete(
                                     TutorialGuide.Step.finishDraft
                                 )
 
@@ -571,13 +571,13 @@ class ChoosePlayerCell : ConstraintLayout {
 
                             // The draft is saved after every pick, so a restart resumes from the
                             // current count.
-                            Globals.draftScreen().saveDraft()
+                            AppServices.draftScreen().saveDraft()
 
 
 
-                            Globals.draftScreen().updateUi()
+                            AppServices.draftScreen().updateUi()
 
-                            Globals.choosePlayerView().dismiss()
+                            AppServices.choosePlayerView().dismiss()
                         }
                     }
                 }
@@ -648,7 +648,7 @@ class ChoosePlayerCell : ConstraintLayout {
 
 
         // With badgeSetting 0, the badge images are cleared but the name labels keep their text.
-        if (GameState.badgeSetting == 0) {
+        if (AppState.badgeSetting == 0) {
             ImageUtils.setImage(leagueImage, 0)
             ImageUtils.setImage(clubImage, 0)
             ImageUtils.setImage(nationImage, 0)
@@ -658,32 +658,32 @@ class ChoosePlayerCell : ConstraintLayout {
 
         // In Draft Duos, chemistry is gated on the round. Elsewhere it is gated on the pick count.
         // Nothing is shown before the first pick or round.
-        val chemCount = if (GameState.mode == GameMode.zalbeDor) Globals.zalbeDorScreen().round else Globals.draftScreen().pickCount()
+        val chemCount = if (AppState.mode == GameMode.zalbeDor) AppServices.zalbeDorScreen().round else AppServices.draftScreen().pickCount()
 
-        val positionsOrder = if (GameState.mode == GameMode.zalbeDor) Globals.zalbeDorScreen().cardsWithPosition() else Globals.draftScreen().cardsWithPosition()
+        val positionsOrder = if (AppState.mode == GameMode.zalbeDor) AppServices.zalbeDorScreen().cardsWithPosition() else AppServices.draftScreen().cardsWithPosition()
 
-        val formation = if (GameState.mode == GameMode.zalbeDor) Globals.zalbeDorScreen().formation else Globals.draftScreen().formation()
+        val formation = if (AppState.mode == GameMode.zalbeDor) AppServices.zalbeDorScreen().formation else AppServices.draftScreen().formation()
 
         var maxChemistry = 0
 
-        val chemBefore = Globals.choosePlayerView().chemBefore
+        val chemBefore = AppServices.choosePlayerView().chemBefore
 
         chemWordLabel.text = null
 
         chemLabel.text = null
 
         if (
-            (GameState.gameType == "Draft" ||
-                    GameState.gameType == "ZalbeDor") && chemCount > 0
+            (AppState.gameType == "Draft" ||
+                    AppState.gameType == "ZalbeDor") && chemCount > 0
         )
         {
             // If the current slot is a starter, the player is tried there only. Otherwise the best
             // chemistry over starting slots 0–10 he can play is used.
-            if (ViewUtils.index(GameState.currentCard) < 11) {
+            if (ViewUtils.index(AppState.currentCard) < 11) {
                 // A copy, so the real lineup is not changed by the trial placement.
                 val playersDifferentOnThisCell = ArrayList(Chemistry.players(positionsOrder))
 
-                playersDifferentOnThisCell[ViewUtils.index(GameState.currentCard)] = player
+                playersDifferentOnThisCell[ViewUtils.index(AppState.currentCard)] = player
 
                 maxChemistry = Chemistry.calculate(formation, playersDifferentOnThisCell)
             }
@@ -728,8 +728,8 @@ class ChoosePlayerCell : ConstraintLayout {
 
         // The star shows if either bonus rule gives points for this player alone. evaluate must
         // run before points is read.
-        if (GameState.gameType == "ZalbeDor") {
-            val extraPoints = Globals.zalbeDorBonus()
+        if (AppState.gameType == "ZalbeDor") {
+            val extraPoints = AppServices.zalbeDorBonus()
 
             extraPoints.firstRule.evaluate(listOf(this.player))
 
@@ -745,45 +745,45 @@ class ChoosePlayerCell : ConstraintLayout {
         else {
             // Rule source by precedence: objectives, then evolutions, then special draft, then
             // daily draft. An empty special or daily draft gives no rules and no indicator image.
-            val singleGameExtraPoints = if (GameState.objectivesMode) {
+            val singleGameExtraPoints = if (AppState.objectivesMode) {
                 modeIndicator.run {
                     ImageUtils.setImage(this, ResourceLookup.drawableId("choose_player_mode_indicator_objectives"))
                 }
 
-                GameState.objective().extraPointRules
+                AppState.objective().extraPointRules
             }
 
-            else if (GameState.evolutionsMode) {
+            else if (AppState.evolutionsMode) {
                 modeIndicator.run {
                     ImageUtils.setImage(this, ResourceLookup.drawableId("choose_player_mode_indicator_evo"))
                 }
 
-                GameState.evolutionState.evolutions
+                AppState.evolutionState.evolutions
                     .filter { it.type == Evolution.Type.draft }
                     .map { it.rule }
             }
 
-            else if (GameState.specialDraftMode) {
-                if (!GameState.specialDraft().isEmpty()
+            else if (AppState.specialDraftMode) {
+                if (!AppState.specialDraft().isEmpty()
                 ) {
                     modeIndicator.run {
                         ImageUtils.setImage(this, ResourceLookup.drawableId("choose_player_mode_indicator_dotd"))
                     }
 
-                    GameState.specialDraft().extraPointRules
+                    AppState.specialDraft().extraPointRules
                 }
 
                 else emptyList<ExtraPointsRule>()
             }
 
             else {
-                if (!GameState.dailyDraft().isEmpty()
+                if (!AppState.dailyDraft().isEmpty()
                 ) {
                     modeIndicator.run {
                         ImageUtils.setImage(this, ResourceLookup.drawableId("choose_player_mode_indicator_dotd"))
                     }
 
-                    GameState.dailyDraft().extraPointRules
+                    AppState.dailyDraft().extraPointRules
                 }
 
                 else emptyList<ExtraPointsRule>()
@@ -804,14 +804,14 @@ class ChoosePlayerCell : ConstraintLayout {
 
 
             // In year 26 the bonus rules are not evaluated, and bonusStar stays hidden from above.
-            if (GameState.year != 26) {
-                Globals.bonusRules().firstRule.evaluate(listOf(this.player))
+            if (AppState.year != 26) {
+                AppServices.bonusRules().firstRule.evaluate(listOf(this.player))
 
-                val manager0Stars = Globals.bonusRules().firstRule.points
+                val manager0Stars = AppServices.bonusRules().firstRule.points
 
-                Globals.bonusRules().secondRule.evaluate(listOf(this.player))
+                AppServices.bonusRules().secondRule.evaluate(listOf(this.player))
 
-                val manager1Stars = Globals.bonusRules().secondRule.points
+                val manager1Stars = AppServices.bonusRules().secondRule.points
 
                 ViewUtils.setHidden(bonusStar, manager0Stars == 0 && manager1Stars == 0)
             }
@@ -831,14 +831,14 @@ class ChoosePlayerCell : ConstraintLayout {
         @JvmStatic
         fun resetDraftCell() {
             if (
-                Globals.draftScreen().pickCount() == 0 &&
-                ViewUtils.index(GameState.currentCard) < 11
+                AppServices.draftScreen().pickCount() == 0 &&
+                ViewUtils.index(AppState.currentCard) < 11
             )
             {
-                (Globals.draftScreen().cardsWithPosition()[ViewUtils.index(GameState.currentCard)] as CardWithPosition).resetPreview()
+                (AppServices.draftScreen().cardsWithPosition()[ViewUtils.index(AppState.currentCard)] as CardWithPosition).resetPreview()
             }
 
-            Globals.choosePlayerView().alpha = 1f
+            AppServices.choosePlayerView().alpha = 1f
         }
     }
 }
