@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import ai.ClubSeries
+import app.lineup.ClubProgress
 import app.draft.AppServices
 import app.actions.ScreenFactory
 import app.market.ClickerGuard
@@ -34,7 +34,7 @@ import kotlin.math.min
  */
 class SeriesAdapter : RecyclerView.Adapter<SeriesAdapter.SeriesViewHolder>() {
 
-    var series: List<ClubSeries> = emptyList()
+    var series: List<ClubProgress> = emptyList()
 
     // Cached card dimensions (computed once)
     val cardWidth = ScreenMetrics.width() - 20.dpToPx().toInt()
@@ -145,7 +145,7 @@ class SeriesAdapter : RecyclerView.Adapter<SeriesAdapter.SeriesViewHolder>() {
          * Holds a placeholder until the first bind. A tap always acts on whatever series was last
          * bound.
          */
-        var series = ClubSeries()
+        var series = ClubProgress()
 
         init {
             view.setPressScaleAndAlpha<View>(0.99f) {

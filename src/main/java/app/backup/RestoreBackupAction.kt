@@ -19,8 +19,8 @@ import app.ui3.PrefsStore
 import app.util.asBoolean
 import app.util.asInt
 import app.util.toIntOr
-import ai.TeldeRixSquads
-import ai.SeriesManager
+import app.lineup.TeldeRixSquad
+import app.lineup.SeriesStore
 import app.util.RandomUtils
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.LevelProgressBar
@@ -87,10 +87,10 @@ class RestoreBackupAction(
                     // has that rating.
                     val rating = s["rating"].toIntOr(-1)
                     AppServices.fatalMyClubHelper
-                    if (SeriesManager.getCurrentUpdateNumber() == b["fatalMyClubSeasonNumber"].asInt() && AppServices.fatalMyClubHelper.clubSeries.contains(rating)) {
-                        AppServices.fatalMyClubHelper.clubSeriesList.firstOrNull { it.rating.get() == rating }?.updateFrom(s)
+                    if (SeriesStore.getUpdateNumber() == b["fatalMyClubSeasonNumber"].asInt() && AppServices.fatalMyClubHelper.activeIds.contains(rating)) {
+                        AppServices.fatalMyClubHelper.series.firstOrNull { it.rating.value == rating }?.loadFrom(s)
                     } else {
-                        AppServices.fatalMyClubHelper.clubSeriesList.firstOrNull { it.rating.get() == rating }?.let {
+                        AppServices.fatalMyClubHelper.series.firstOrNull { it.rating.value == rating }?.let {
                             // Each total is clamped to 0..5000 and trophies to 0..80. For example,
                             // 7000 wins store 5000 and -3 store 0.
                             val wins = RandomUtils.clamp(s["allTimeWins"].toIntOr(0), 0, 5000)
@@ -105,15 +105,15 @@ class RestoreBackupAction(
                         }
                     }
                 }
-                AppServices.fatalMyClubHelper.save()
+                AppServices.fatalMyClubHelper.saveSeries()
                 (b["teldeRixSeries"] as? List<*> ?: emptyList<Any>()).forEach {
                     val s = it as HashMap<String, Any?>
                     val rating = s["rating"].toIntOr(-1)
                     AppServices.teldeRixHelper
-                    if (TeldeRixSquads.getUpdateNumber() == b["teldeRixSeasonNumber"].asInt() && AppServices.teldeRixHelper.seriesIds.contains(rating)) {
-                        AppServices.teldeRixHelper.entries.firstOrNull { it.rating.get() == rating }?.updateFrom(s)
+                    if (TeldeRixSquad.currentUpdateNumber == b["teldeRixSeasonNumber"].asInt() && AppServices.teldeRixHelper.ratedIds.contains(rating)) {
+                        AppServices.teldeRixHelper.series.firstOrNull { it.rating.value == rating }?.restoreSeasonProgress(s)
                     } else {
-                        AppServices.teldeRixHelper.entries.firstOrNull { it.rating.get() == rating }?.let {
+                        AppServices.teldeRixHelper.series.firstOrNull { it.rating.value == rating }?.let {
                             val wins = RandomUtils.clamp(s["allTimeWins"].toIntOr(0), 0, 5000)
                             val draws = RandomUtils.clamp(storeAndRead(it.allTimeWins, wins, s, "allTimeDraws", 0), 0, 5000)
                             val losses = RandomUtils.clamp(storeAndRead(it.allTimeDraws, draws, s, "allTimeLosses", 0), 0, 5000)
@@ -121,7 +121,7 @@ class RestoreBackupAction(
                         }
                     }
                 }
-                AppServices.teldeRixHelper.save()
+                AppServices.teldeRixHelper.saveSeries()
                 val fdb = b["fatalDraftSeason"] as? HashMap<String, Any?> ?: HashMap()
                 // Full draft progress is loaded only when the saved season number equals the
                 // current progress id. Otherwise only the all-time totals carry over.

@@ -22,8 +22,8 @@ import app.util.resolveMapped
 import app.util.truncate
 import app.vote.VoteManager
 import app.vote.VoteModel
-import ai.ClubSeries
-import ai.SeriesManager
+import app.lineup.ClubProgress
+import app.lineup.SeriesStore
 import com.google.firebase.firestore.DocumentSnapshot
 
 // kind: 0 = DOTD week, 1 = Fatal My Club series, 2 = SBC group, anything else = vote
@@ -90,14 +90,14 @@ class UpdateLoader(
                 DotdManager.refreshMenus()
             }
         } else if (kind == 1) {
-            val seriesManager = manager as SeriesManager
+            val seriesManager = manager as SeriesStore
             val mapList = result?.data?.get("series") as? List<HashMap<String, Any?>> ?: return
             val updatedSeries = mapList.map { json ->
-                ClubSeries().apply {
-                    expireAt = rating.resolveMapped(ValueConverter.toInt(0, json["rating"]), json, "expireAt", 0)
-                    pointsNeeded.setPoints(ValueConverter.toInt(0, json["pointsNeeded"]))
-                    rewards = (json["rewards"] as? List<HashMap<String, Any?>> ?: listOf()).map { RewardItem(it) }
-                    boostConditions = (json["boostConditions"] as? List<HashMap<String, Any?>> ?: listOf()).map { SbcCondition(it) }
+                ClubProgress().apply {
+                    rating.value = ValueConverter.toInt(0, json["rating"]); expireAt = ValueConverter.toInt(0, json["expireAt"])
+                    pointsNeeded.set(ValueConverter.toInt(0, json["pointsNeeded"]))
+                    rewards = (json["rewards"] as? List<HashMap<String, Any?>> ?: listOf()).map { app.cards.RewardItem2(it) }
+                    boostConditions = (json["boostConditions"] as? List<HashMap<String, Any?>> ?: listOf()).map { app.sbc.SbcCondition(it) }
                     val firstBoost = json["boostAmountOne"] as? List<Any?> ?: listOf()
                     val secondBoost = json["boostAmountTwo"] as? List<Any?> ?: listOf()
                     boostAmounts = listOf(firstBoost, secondBoost)
@@ -112,16 +112,16 @@ class UpdateLoader(
                 for (it in updatedSeries) {
                     // Only series whose rating id already exists are overwritten. Incoming series
                     // with new ids are not added.
-                    seriesManager.series.find { it2 -> it2.rating.id() == it.rating.id() }?.copyFrom(it)
+                    seriesManager.series.find { it2 -> it2.rating.value == it.rating.value }?.copyFrom(it)
                 }
-                seriesManager.ratingIds = updatedSeries.map { it.rating.id() }
-                seriesManager.visibleSeries = seriesManager.series.filter { it.rating.id() in seriesManager.ratingIds }
-                PrefsStore.put(seriesManager.ratingIds, StorageKey.fatalMyClubSeriesRatings)
+                seriesManager.activeIds = updatedSeries.map { it.rating.value }
+                seriesManager.visibleSeries = seriesManager.series.filter { it.rating.value in seriesManager.activeIds }
+                PrefsStore.put(seriesManager.activeIds, StorageKey.fatalMyClubSeriesRatings)
                 seriesManager.saveSeries()
             }
 
             Log.i("blah", "Loaded Fatal My Club update $updateId")
-            PrefsStore.put(seriesManager.counter, StorageKey.fatalMyClubUpdateNumber)
+            PrefsStore.put(updateId, StorageKey.fatalMyClubUpdateNumber)
             // With 6 as the default when nothing is stored, a missing launch count still sets the
             // flag.
             if (PrefsStore.getInt(6, StorageKey.launchTimes) > 1)

@@ -20,7 +20,7 @@ import app.squad.PlayerCache
 import app.ui3.HandlerUtils
 import app.ui3.PrefsStore
 import app.work.DispatchRunnable
-import ai.SeriesManager
+import app.lineup.SeriesStore
 import app.util.toArrayList
 import com.google.firebase.firestore.D_2
 import com.google.firebase.firestore.MetadataChanges
@@ -66,7 +66,7 @@ class OnlineQueue {
             "node" to when (AppState.state) {
                 // Pairs players of the same season and division, joined by a dash.
                 GameMode.fatalDraft -> "${AppServices.fatalDraftHelper.season.id}-${AppServices.fatalDraftHelper.season.division}"
-                GameMode.fatalMyClub -> "${SeriesManager.getCurrentUpdateNumber()}-${AppState.playerStore.division.get()}"
+                GameMode.fatalMyClub -> "${SeriesStore.getUpdateNumber()}-${AppState.playerStore.division.get()}"
                 // The best player is left out before the rating spread is taken, so the node
                 // reflects the rest of the squad.
                 GameMode.melreNex -> h6.r_2.P(AppServices.melreNexHelper.selectedPlayers.filterNot { it.id == AppServices.melreNexHelper.bestPlayerId }
