@@ -10,10 +10,7 @@ import app.market.ObfuscatedInt
 import app.sbc.SbcCondition
 import app.state.AppState
 import app.state.StorageKey
-import app.ui5.getString
-import app.ui5.has
-import app.ui5.putOrRemove
-import app.ui5.remove
+import app.ui5.PreferenceStore
 import app.util.ValueConverter
 import app.typeref.TypeToken
 
@@ -35,7 +32,7 @@ class FatalDraft {
      */
     init {
         val json = AppState.gson.fromJson<Any>(
-            StorageKey.fatalDraftSeason.getString(AppState.level),
+            PreferenceStore.getString2(StorageKey.fatalDraftSeason, AppState.level),
             object : TypeToken<Map<String, Any>>() {}.type
         ) as? Map<String, Any>
 
@@ -153,7 +150,7 @@ class FatalDraft {
             state = SeasonRecord(1, expireAt, boostConditions, boostAmounts, divPointsNeeded, divRewards)
 
             // Stored at once, so the next start takes the loading branch.
-            state.toMap().putOrRemove<Any?>(StorageKey.fatalDraftSeason)
+            PreferenceStore.putDefault(state.toMap(), StorageKey.fatalDraftSeason)
         }
 
         // Runs after either branch, so a pending season replaces what was just loaded or built.
@@ -166,7 +163,7 @@ class FatalDraft {
     }
 
     fun saveDraft() {
-        state.toMap().putOrRemove<Any?>(StorageKey.fatalDraftSeason)
+        PreferenceStore.putDefault(state.toMap(), StorageKey.fatalDraftSeason)
     }
 
     fun showScreen() {
@@ -177,11 +174,11 @@ class FatalDraft {
     }
 
     fun loadNewSeasonIfNeeded() {
-        if (StorageKey.fatalDraftNewSeason.has()) {
+        if (PreferenceStore.has(StorageKey.fatalDraftNewSeason)) {
             // While rewardGranted is true, the pending season stays stored and untouched.
             if (!state.rewardGranted) {
                 val json = AppState.gson.fromJson<Any>(
-                    StorageKey.fatalDraftNewSeason.getString(AppState.level),
+                    PreferenceStore.getString2(StorageKey.fatalDraftNewSeason, AppState.level),
                     object : TypeToken<Map<String, Any>>() {}.type
                 ) as? Map<String, Any>
 
@@ -255,7 +252,7 @@ class FatalDraft {
                     // The season is saved before the key is removed, so a failure in between keeps
                     // the pending season for the next load.
                     saveDraft()
-                    StorageKey.fatalDraftNewSeason.remove<Any?>()
+                    PreferenceStore.remove(StorageKey.fatalDraftNewSeason)
                 }
             }
         }
@@ -266,6 +263,6 @@ class FatalDraft {
          * Availability follows the "SquadBuilder" guard flag.
          */
         val isFatalDraftAvailable: Boolean
-            get() = ClickerGuard.isEnabled("SquadBuilder")
+            get() = ClickerGuard.isActive("SquadBuilder")
     }
 }

@@ -1,7 +1,6 @@
 package app.lineup
 
 import android.util.Log
-import app.ui2.FileEntryAdapter
 import app.backup2.BannerManager
 import app.draft.AppServices
 import app.market.ObfuscatedInt
@@ -9,8 +8,7 @@ import app.sbc.SbcCondition
 import app.state.AppState
 import app.state.StorageKey
 import app.cards.RewardItem2
-import app.ui5.getOrDefault
-import app.ui5.putOrRemove
+import app.ui5.PreferenceStore
 import app.util.ValueConverter
 import com.google.firebase.firestore.DocumentSnapshot
 
@@ -38,7 +36,7 @@ internal class FatalDraftUpdateHandler(
 
         // Divisions are read from 3 down to 1.
         record.boostConditions = listOf(3, 2, 1).map { index ->
-            FileEntryAdapter.lookupIndexed("boostConditionsDiv", index, data) as? List<*>
+            data["boostConditionsDiv$index"] as? List<*>
         }.map { conditions ->
             conditions?.map {
                 // Every condition entry must be a HashMap; any other element throws
@@ -62,11 +60,7 @@ internal class FatalDraftUpdateHandler(
 
         record.divRewards = listOf(3, 2, 1)
             .map { index ->
-                FileEntryAdapter.lookupIndexed(
-                    "divRewardsDiv",
-                    index,
-                    data
-                ) as? List<*>
+                data["divRewardsDiv$index"] as? List<*>
             }
             .map {
                 it?.map { reward ->
@@ -77,7 +71,7 @@ internal class FatalDraftUpdateHandler(
         // While the "Fatal" screen is current, the new season is parked under fatalDraftNewSeason.
         // FatalDraft.loadNewSeasonIfNeeded applies it later, so the running season is left alone.
         if (AppState.lastValue == "Fatal") {
-            record.toMap().putOrRemove<Any?>(StorageKey.fatalDraftNewSeason)
+            PreferenceStore.putDefault(record.toMap(), StorageKey.fatalDraftNewSeason)
         }
         else {
             val state = draft.state
@@ -100,12 +94,12 @@ internal class FatalDraftUpdateHandler(
         }
         Log.i("blah", "Loaded Fatal Draft update $loadCount")
 
-        draft.updateNumber.putOrRemove<Int>(StorageKey.fatalDraftUpdateNumber)
+        PreferenceStore.putDefault(draft.updateNumber, StorageKey.fatalDraftUpdateNumber)
 
         // The new-season flag is set only after the first launch.
-        StorageKey.launchTimes.getOrDefault().let {
+        PreferenceStore.getInt(StorageKey.launchTimes, null, 6).let {
             if (it > 1) {
-                true.putOrRemove<Boolean>(StorageKey.fatalDraftIsNewSeason)
+                PreferenceStore.putDefault(true, StorageKey.fatalDraftIsNewSeason)
             }
         }
 
@@ -117,12 +111,12 @@ internal class FatalDraftUpdateHandler(
             AppServices.fatalDraftFragment.refreshContent()
         }
         else if (AppState.lastValue == "FatalMenu") {
-            AppServices.fatalMenuFragment.updateUi()
+            AppServices.fatalMenuFragment.refreshContent()
         }
 
         // On a later launch, a main menu with pendingRefresh gets the banner and any other main
         // menu is marked for reload. If there is no main menu, neither happens.
-        if (StorageKey.launchTimes.getOrDefault() > 1) {
+        if (PreferenceStore.getInt(StorageKey.launchTimes, null, 6) > 1) {
             val mainMenu = AppServices.mainMenuFragment
             if (mainMenu != null && mainMenu.pendingRefresh) {
                 AppServices.bannerManager.requestBanner(BannerManager.BannerType.fatal)

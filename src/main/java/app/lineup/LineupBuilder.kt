@@ -5,8 +5,6 @@ import app.core.players.filterFallbackPlayers
 import app.core.players.filterPreferredPlayers
 import app.core.players.findBestPlayerByRating
 import app.core.players.sortByDefaultOrder
-import app.data.shuffledCopy
-import app.data.wrapInList
 import app.draft.AppServices
 import app.zallalin.DraftSquad
 import app.state.Side
@@ -39,7 +37,7 @@ class LineupBuilder {
             val propsList = secondaryIds
 
             when (type) {
-                "good" -> starter = sixPlayers.findBestPlayerByRating()
+                "good" -> starter = findBestPlayerByRating(sixPlayers)
 
                 "normal", "bad" -> {
                     // Order of preference: nation/league pair match, then a league in priorityIds,
@@ -50,7 +48,7 @@ class LineupBuilder {
                         ?: sixPlayers.first()
                     // Kept aside so it can displace the starter below. For example, 85 against 82
                     // differs by 3, so the best-rated player is returned.
-                    temp = sixPlayers.findBestPlayerByRating()
+                    temp = findBestPlayerByRating(sixPlayers)
                 }
 
                 "silver" -> {
@@ -61,28 +59,28 @@ class LineupBuilder {
                 }
 
                 "best" -> {
-                    val player1 = sixPlayers.filterPreferredPlayers().findBestPlayerByRating()
-                    val player2 = sixPlayers.filterFallbackPlayers().findBestPlayerByRating()
+                    val player1 = findBestPlayerByRating(sixPlayers.filterPreferredPlayers())
+                    val player2 = findBestPlayerByRating(sixPlayers.filterFallbackPlayers())
 
-                    starter = player1 ?: player2 ?: sixPlayers.findBestPlayerByRating()
+                    starter = player1 ?: player2 ?: findBestPlayerByRating(sixPlayers)
                 }
             }
             if (type != "normal" && type != "bad") {
-                starter ?: sixPlayers.findBestPlayerByRating()
+                starter ?: findBestPlayerByRating(sixPlayers)
             } else {
                 // the best-rated player wins only when it is clearly stronger
-                if (temp!!.maxBoostedStat - starter!!.maxBoostedStat >= 3) {
+                if (temp!!.getMaxBoostedStat() - starter!!.getMaxBoostedStat() >= 3) {
                     temp
                 } else {
                     starter
                 }
             }
         } else {
-            val player1 = sixPlayers.filterPreferredPlayers().findBestPlayerByRating()
-            val player2 = sixPlayers.filterFallbackPlayers().findBestPlayerByRating()
-            val player3 = sixPlayers.filter { it.leagueId in props }.findBestPlayerByRating()
+            val player1 = findBestPlayerByRating(sixPlayers.filterPreferredPlayers())
+            val player2 = findBestPlayerByRating(sixPlayers.filterFallbackPlayers())
+            val player3 = findBestPlayerByRating(sixPlayers.filter { it.leagueId in props })
 
-            player1 ?: player2 ?: player3 ?: sixPlayers.findBestPlayerByRating()
+            player1 ?: player2 ?: player3 ?: findBestPlayerByRating(sixPlayers)
         })!!
     }
 
@@ -93,7 +91,7 @@ class LineupBuilder {
     fun rateSwap(starterInd: Int, player: Player): Int {
         val temp = lineup[starterInd]
         lineup[starterInd] = player
-        val rating = lineup.calculateFormationScore(formation)
+        val rating = calculateFormationScore(formation, lineup)
         lineup[starterInd] = temp
         return rating
     }
@@ -120,7 +118,7 @@ class LineupBuilder {
 
         // Shuffled so the starter lands in a random slot among those with its position. This
         // throws if no pitch slot matches.
-        val starterSpawnable = (0..10).shuffledCopy()
+        val starterSpawnable = (0..10).shuffled()
 
         val starterIndex = starterSpawnable.first { positionNames[it] == starter.position }
         lineup[starterIndex] = starter
@@ -155,9 +153,8 @@ class LineupBuilder {
             // used instead.
             subPlayer = if (ratings.toSet().size != 1) {
                 val rating = ratings.maxOrNull()!!
-                substitutesPlayers.withIndex().filter { ratings[it.index] == rating }
-                    .map { it.value }
-                    .findBestPlayerByRating()!!
+                findBestPlayerByRating(substitutesPlayers.withIndex().filter { ratings[it.index] == rating }
+                    .map { it.value })!!
             } else {
                 pickStarter(substitutesPlayers)
             }
@@ -167,7 +164,7 @@ class LineupBuilder {
         }
 
         (11 until 23).forEach { i ->
-            val rating = lineup.calculateFormationScore(formation)
+            val rating = calculateFormationScore(formation, lineup)
             var bdPair = Triple(-100, 0, Player())
             val stats = mutableListOf<Triple<Int, Int, Player>>()
 
@@ -186,7 +183,7 @@ class LineupBuilder {
             for (poolPlayer in substitutesPlayers) {
 
                 // Shuffled so ties between slots are broken at random.
-                val validPositions = (0..10).shuffledCopy().filter {
+                val validPositions = (0..10).shuffled().filter {
                     poolPlayer.hasPosition(positionNames[it])
                 }
 
@@ -201,7 +198,7 @@ class LineupBuilder {
                 // Among equal scores, the slot with the weakest current occupant is targeted.
                 val playerPosition2 = validPositions.withIndex()
                     .filter { ratings[it.index] == bestRating }
-                    .minByOrNull { lineup[it.value].maxBoostedStat }!!.value
+                    .minByOrNull { lineup[it.value].getMaxBoostedStat() }!!.value
 
                 stats.add(
                     Triple(bestRating, playerPosition2, poolPlayer)
@@ -215,7 +212,7 @@ class LineupBuilder {
             // Among the top scores, the candidate with the biggest stat gain over the occupant it
             // would replace wins.
             val bestLines = stats.filter { it.first == gainScore }
-                .maxByOrNull { it.third.maxBoostedStat - lineup[it.second].maxBoostedStat }!!
+                .maxByOrNull { it.third.getMaxBoostedStat() - lineup[it.second].getMaxBoostedStat() }!!
             val chemPos = bestLines.first
             val basePlayerPosition = bestLines.second
             val subPlayer = bestLines.third
@@ -228,8 +225,8 @@ class LineupBuilder {
             // A -1 entry never swaps and stays on the bench. Otherwise it swaps onto the pitch on
             // a positive score, or on zero if it beats the occupant by maxBoostedStat, then
             // secondHighestStat.
-            if (chemPos > 0 || (chemPos == 0 && (subPlayer.maxBoostedStat > lineup[basePlayerPosition].maxBoostedStat
-                        || (subPlayer.maxBoostedStat == lineup[basePlayerPosition].maxBoostedStat && subPlayer.secondHighestStat > lineup[basePlayerPosition].secondHighestStat)))
+            if (chemPos > 0 || (chemPos == 0 && (subPlayer.getMaxBoostedStat() > lineup[basePlayerPosition].getMaxBoostedStat()
+                        || (subPlayer.getMaxBoostedStat() == lineup[basePlayerPosition].getMaxBoostedStat() && subPlayer.secondHighestStat > lineup[basePlayerPosition].secondHighestStat)))
             ) {
                 Collections.swap(lineup, i, basePlayerPosition)
             }
@@ -238,8 +235,8 @@ class LineupBuilder {
         // swapping 2 players with the same position
         (0 until 11).forEach { i ->
 
-            val baseIndex = i.wrapInList()
-            val benchIndices = (11..22).shuffledCopy()
+            val baseIndex = listOf(i)
+            val benchIndices = (11..22).shuffled()
             // Slot i itself is included, so the list is never empty and keeping the current player
             // stays an option.
             val validIndices = baseIndex + benchIndices.filter { lineup[it].hasPosition(positionNames[i]) }
@@ -247,12 +244,12 @@ class LineupBuilder {
             val ratings: List<Int> = validIndices.map {
                 val swapped = ArrayList(lineup)
                 Collections.swap(swapped, i, it)
-                swapped.calculateFormationScore(formation)
+                calculateFormationScore(formation, swapped)
             }
             val rating = ratings.max()
             val playerPosition2 =
                 validIndices.withIndex().filter { ratings[it.index] == rating }.map { it.value }
-                    .maxByOrNull { lineup[it].maxBoostedStat }!!
+                    .maxByOrNull { lineup[it].getMaxBoostedStat() }!!
             if (playerPosition2 != i) {
                 Collections.swap(lineup, i, playerPosition2)
             }
@@ -260,7 +257,7 @@ class LineupBuilder {
 
         val temp = lineup.take(11)
         // Pitch order is kept; only the 12 bench players are re-sorted.
-        lineup = ArrayList(temp + lineup.takeLast(12).sortByDefaultOrder())
+        lineup = ArrayList(temp + sortByDefaultOrder(lineup.takeLast(12)))
 
         return lineup
     }

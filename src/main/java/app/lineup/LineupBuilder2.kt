@@ -3,7 +3,6 @@ package app.lineup
 import app.squad.PlayerCache
 import app.core.players.calculateFormationScore
 import app.core.players.findBestPlayerByRating
-import app.data.shuffledCopy
 import app.draft.AppServices
 import app.state.AppState
 import app.model.Location
@@ -56,7 +55,7 @@ class LineupBuilder2 {
         this.formation = formation
         this.ratings = userPlayers
             .map { it.getRating() }
-            .shuffledCopy()
+            .shuffled()
 
         // Eleven empty placeholders let slots be filled in any order and let scoring run on a
         // partial lineup.
@@ -68,7 +67,7 @@ class LineupBuilder2 {
         this.positionIds = AppServices.databaseHelper.formationPositions[formation]!!
         // Random fill order: earlier slots get first pick of unused players, and later slots are
         // scored against them.
-        this.slotIndices = (0..10).shuffledCopy()
+        this.slotIndices = (0..10).shuffled()
 
         for (slotIndex in slotIndices) {
 
@@ -105,7 +104,7 @@ class LineupBuilder2 {
 
                     val bucket = playersByRating.get(targetRating) ?: emptyList()
 
-                    bucket.shuffledCopy().filter { it.hasPosition(positionName) && (it.getLeagueId() in primaryIds || it.getNationId() in secondaryIds) }
+                    bucket.shuffled().filter { it.hasPosition(positionName) && (it.getLeagueId() in primaryIds || it.getNationId() in secondaryIds) }
 
                 }
 
@@ -115,7 +114,7 @@ class LineupBuilder2 {
                         // other tier adds target + 1 and + 2.
                         SkillTiers.tierOf(AppState.model.skillRating.getInt()) == 1 -> {
                             val bucket = playersByRating[targetRating] ?: emptyList()
-                            bucket.shuffledCopy().filter { it.hasPosition(positionName) }
+                            bucket.shuffled().filter { it.hasPosition(positionName) }
                         }
 
                         SkillTiers.tierOf(AppState.model.skillRating.getInt()) == 2 || SkillTiers.tierOf(AppState.model.skillRating.getInt()) == 3 -> {
@@ -123,7 +122,7 @@ class LineupBuilder2 {
                             val bucketNow = playersByRating[targetRating] ?: emptyList()
                             val bucketNext = playersByRating[targetRating + 1] ?: emptyList()
                             val twoRatingsBucket = bucketNext + bucketNow
-                            twoRatingsBucket.shuffledCopy().filter { it.hasPosition(positionName) }
+                            twoRatingsBucket.shuffled().filter { it.hasPosition(positionName) }
                         }
 
                         else -> {
@@ -132,7 +131,7 @@ class LineupBuilder2 {
                             val bucketNext = playersByRating[targetRating + 1] ?: emptyList()
                             val twoRatingsBucket = bucketNext + bucketNow
                             val threeRatingsBucket = (playersByRating[targetRating + 2] ?: emptyList()) + twoRatingsBucket
-                            threeRatingsBucket.shuffledCopy().filter { it.hasPosition(positionName) }
+                            threeRatingsBucket.shuffled().filter { it.hasPosition(positionName) }
                         }
                     }
 
@@ -140,7 +139,7 @@ class LineupBuilder2 {
 
                 else -> {
                     val bucket = playersByRating[targetRating] ?: emptyList()
-                    bucket.shuffledCopy().filter { it.hasPosition(positionName) }
+                    bucket.shuffled().filter { it.hasPosition(positionName) }
                 }
             }
 
@@ -151,7 +150,7 @@ class LineupBuilder2 {
             val higherBucket = playersByRating[targetRating + 1] ?: emptyList()
 
             val unionBuckets = higherBucket + lowerBucket
-            var byRatingThenPosition = unionBuckets.shuffledCopy().filter { it.hasPosition(positionName) }
+            var byRatingThenPosition = unionBuckets.shuffled().filter { it.hasPosition(positionName) }
 
             if (byRatingThenPosition.size <= 3) {
                 // Too few neighbours: widen the window on each side up to the first rating
@@ -176,7 +175,7 @@ class LineupBuilder2 {
                     .flatMap { i -> playersByRating[targetRating + i] ?: emptyList() }
                 val widenedPool = upperSlice + lowerSlice
                 byRatingThenPosition = widenedPool
-                    .shuffledCopy()
+                    .shuffled()
                     .filter { it.hasPosition(positionName) }
             }
 
@@ -205,7 +204,7 @@ class LineupBuilder2 {
                 candidatePlayers.add(fallback)
             }
 
-            val usableCandidates = candidatePlayers.shuffledCopy()
+            val usableCandidates = candidatePlayers.shuffled()
 
             AppServices.chatHelper.arrangePlayers(
                 Location.right,
@@ -234,7 +233,7 @@ class LineupBuilder2 {
 
                     val bestPlayers = maxIndexedCandidates.map { it.value }
 
-                    bestPlayers.findBestPlayerByRating()!!
+                    findBestPlayerByRating(bestPlayers)!!
 
                 }
                 // Tests the drawn player rating, not targetRating. It prefers a nation/league pair
@@ -243,11 +242,11 @@ class LineupBuilder2 {
                     val preferredPool = usableCandidates.filter { it.isNationLeaguePairMatch() }
                     val acceptablePool = usableCandidates.filter { it.getNationId() in secondaryIds }
 
-                    preferredPool.findBestPlayerByRating()
-                        ?: acceptablePool.findBestPlayerByRating()
-                        ?: usableCandidates.findBestPlayerByRating()!!
+                    findBestPlayerByRating(preferredPool)
+                        ?: findBestPlayerByRating(acceptablePool)
+                        ?: findBestPlayerByRating(usableCandidates)!!
                 }
-                else -> usableCandidates.findBestPlayerByRating()!!
+                else -> findBestPlayerByRating(usableCandidates)!!
             }
 
             lineupPlayers[slotIndex] = chosenPlayer

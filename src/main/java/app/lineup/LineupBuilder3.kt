@@ -5,7 +5,6 @@ import app.common.isUsed
 import app.core.players.calculateFormationScore
 import app.core.players.filterPlayersByU0Flag
 import app.core.players.sortByFatalControl
-import app.data.shuffledCopy
 import app.draft.AppServices
 import app.draft.MenuLambda
 import app.draft.StatsDispatcher
@@ -47,7 +46,7 @@ class LineupBuilder3 {
 
         // Throws if the formation has no position list.
         positionIds = (AppServices.formationData().positionsByFormation as Map<String, List<String>>)[formation]!!
-        slotIndices = (0..10).shuffledCopy()
+        slotIndices = (0..10).shuffled()
         // A random value from randomInRange(3, 5), raised to the user's count of U0-flag players;
         // it limits icon-league picks in the high-rating build.
         youthLimit = AppUtils.randomInRange(3, 5)
@@ -120,7 +119,7 @@ class LineupBuilder3 {
                 // Without user ratings, up to 15 random players for the position, fewer once used
                 // ones are dropped.
                 youthCandidates = (playersByPosition.value as Map<String, List<Player>>)[position]!!
-                    .shuffledCopy()
+                    .shuffled()
                     .take(candidateCount)
                     .filterNot { it.isUsed(usedPlayerIds) }
                 nonYouthCandidates = emptyList()
@@ -177,14 +176,14 @@ class LineupBuilder3 {
                 // chosen.
                 val remaining = ArrayList<Player>()
                 val exactRatingPlayers = (playersByRatingMap()[targetRating]
-                    ?: emptyList()).shuffledCopy()
+                    ?: emptyList()).shuffled()
                 nonYouthCandidates = exactRatingPlayers.filter { it.hasPosition(positionKey) }
 
                 var plusOneMinusOne = (playersByRatingMap()[targetRating + 1]
                             ?: emptyList<Player>()) + (playersByRatingMap()[targetRating - 1]
                             ?: emptyList<Player>())
 
-                plusOneMinusOne = plusOneMinusOne.shuffledCopy().filter { it.hasPosition(positionKey) }
+                plusOneMinusOne = plusOneMinusOne.shuffled().filter { it.hasPosition(positionKey) }
 
                 // With 3 or fewer ±1 players, the window widens on each side to the nearest rating
                 // within 10 that has at least 2 players for the position; if none is found it
@@ -213,7 +212,7 @@ class LineupBuilder3 {
                     // Gather players below
                     val belowList = (1..above).map { playersByRatingMap()[targetRating - it] ?: emptyList() }.flatten()
                     val aboveList = (1..below).map { playersByRatingMap()[targetRating + it] ?: emptyList() }.flatten()
-                    val combined = (aboveList + belowList).shuffledCopy()
+                    val combined = (aboveList + belowList).shuffled()
 
                     plusOneMinusOne = combined.filter { it.hasPosition(positionKey) }
                 }
@@ -242,7 +241,7 @@ class LineupBuilder3 {
                     remaining.add(fallback)
                 }
 
-                youthCandidates = remaining.shuffledCopy()
+                youthCandidates = remaining.shuffled()
             }
 
             // Iconic enforcement

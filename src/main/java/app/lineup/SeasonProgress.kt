@@ -166,7 +166,7 @@ class SeasonProgress() {
             MatchResult.win -> {
                 // A win clears the stored loss streak. Draws and losses extend it.
                 wins.value++; allTimeWins.value++
-                PreferenceStore.remove(0, StorageKey.teldeRixLossStreak)
+                PreferenceStore.remove(StorageKey.teldeRixLossStreak)
             }
             MatchResult.draw -> {
                 draws.value++; allTimeDraws.value++

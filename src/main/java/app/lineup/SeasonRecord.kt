@@ -10,7 +10,6 @@ import app.market.ObfuscatedInt
 import app.sbc.SbcCondition
 import app.state.AppState
 import app.state.MatchResult
-import resolveMappedInt
 
 class SeasonRecord() {
     // Generic Player Stats
@@ -57,37 +56,37 @@ class SeasonRecord() {
         "division" to division,
         "boostConditions" to boostConditions.map { c -> c.map { it.toMap() } },
         "boostAmounts" to boostAmounts,
-        "divPoints" to divPoints.map { it.getValue() },
-        "divPointsNeeded" to divPointsNeeded.map { it.getValue() },
+        "divPoints" to divPoints.map { it.value },
+        "divPointsNeeded" to divPointsNeeded.map { it.value },
         "divRewards" to divRewards.map { l -> l.map { it.toMap() } },
-        "allTimeWins" to wins.getValue(),
-        "allTimeDraws" to draws.getValue(),
-        "allTimeLosses" to losses.getValue(),
-        "skillRating" to skillRating.getValue(),
+        "allTimeWins" to wins.value,
+        "allTimeDraws" to draws.value,
+        "allTimeLosses" to losses.value,
+        "skillRating" to skillRating.value,
         "isReceivedRewards" to isReceivedRewards,
         "lastFiveGames" to lastFiveGames
     )
 
     // Divisions count down from 3 to 1, so the list index is 3 - division
-    fun getCurrentDivPointsNeeded(): Int = divPointsNeeded[3 - division].getValue()
+    fun getCurrentDivPointsNeeded(): Int = divPointsNeeded[3 - division].value
     fun getCurrentDivRewards(): List<RewardItem2> = divRewards[3 - division]
 
     fun isFinalDivisionReached(): Boolean {
         if (division != DIVISION_FINAL) return false
         // A missing slot counts as 0 points against a need of 1, so it never reports the final
         // division as complete.
-        val wins = divPoints.getOrNull(2)?.getValue() ?: 0
-        val needed = divPointsNeeded.getOrNull(2)?.getValue() ?: 1
+        val wins = divPoints.getOrNull(2)?.value ?: 0
+        val needed = divPointsNeeded.getOrNull(2)?.value ?: 1
         return wins >= needed
     }
 
     fun loadStats(playerStats: Map<String, Any?>) {
         val allTimeWins = ValueConverter.toInt(0, playerStats["allTimeWins"]).coerceIn(0, SANITY_WIN_COUNT_MAX)
         val allTimeDraws =
-            resolveMappedInt(wins, allTimeWins, playerStats, "allTimeDraws", 0).coerceIn(0, SANITY_WIN_COUNT_MAX)
+            run { wins.value = allTimeWins; ValueConverter.toInt(0, playerStats["allTimeDraws"]) }.coerceIn(0, SANITY_WIN_COUNT_MAX)
         val allTimeLosses =
-            resolveMappedInt(draws, allTimeDraws, playerStats, "allTimeLosses", 0).coerceIn(0, SANITY_WIN_COUNT_MAX)
-        losses.setValue(allTimeLosses)
+            run { draws.value = allTimeDraws; ValueConverter.toInt(0, playerStats["allTimeLosses"]) }.coerceIn(0, SANITY_WIN_COUNT_MAX)
+        losses.set(allTimeLosses)
         lastFiveGames = "${playerStats["lastFiveGames"]}"
     }
 
@@ -98,10 +97,10 @@ class SeasonRecord() {
             (playerStats["divPoints"] as? List<*> ?: emptyList<ObfuscatedInt>()).map { ObfuscatedInt(ValueConverter.toInt(0, it)) }
         val allTimeWins = ValueConverter.toInt(0, playerStats["allTimeWins"]).coerceIn(0, SANITY_WIN_COUNT_MAX)
         val allTimeDraws =
-            resolveMappedInt(wins, allTimeWins, playerStats, "allTimeDraws", 0).coerceIn(0, SANITY_WIN_COUNT_MAX)
+            run { wins.value = allTimeWins; ValueConverter.toInt(0, playerStats["allTimeDraws"]) }.coerceIn(0, SANITY_WIN_COUNT_MAX)
         val allTimeLosses =
-            resolveMappedInt(draws, allTimeDraws, playerStats, "allTimeLosses", 0).coerceIn(0, SANITY_WIN_COUNT_MAX)
-        skillRating.setValue(resolveMappedInt(losses, allTimeLosses, playerStats, "skillRating", 0))
+            run { draws.value = allTimeDraws; ValueConverter.toInt(0, playerStats["allTimeLosses"]) }.coerceIn(0, SANITY_WIN_COUNT_MAX)
+        skillRating.set(run { losses.value = allTimeLosses; ValueConverter.toInt(0, playerStats["skillRating"]) })
 
         isReceivedRewards = ArrayListFactory.toArrayList(((playerStats["isReceivedRewards"] as? List<*>)
             ?: emptyList<Boolean>()).map { ValueConverter.toBoolean(it) })
@@ -117,11 +116,11 @@ class SeasonRecord() {
         val isFinalReached = isFinalDivisionReached()
         when (matchResult) {
             MatchResult.win -> {
-                wins.setValue(wins.getValue() + 1)
-                // A win adds 3 points, or 4 while AppState.winBonusActive is set. Index 3 -
+                wins.set(wins.value + 1)
+                // A win adds 3 points, or 4 while AppState.flagT is set. Index 3 -
                 // division maps division 3 to slot 0 and division 1 to slot 2.
-                if (!isFinalReached) divPoints[3 - division].setValue(
-                    divPoints[3 - division].getValue() + (if (AppState.winBonusActive) 4 else 3)
+                if (!isFinalReached) divPoints[3 - division].set(
+                    divPoints[3 - division].value + (if (AppState.flagT) 4 else 3)
                 )
                 // Drops the oldest entry and appends the newest, so a five-character history stays
                 // five characters long.
@@ -129,17 +128,17 @@ class SeasonRecord() {
             }
 
             MatchResult.draw -> {
-                draws.setValue(draws.getValue() + 1)
-                if (!isFinalReached) divPoints[3 - division].setValue(divPoints[3 - division].getValue() + 2)
+                draws.set(draws.value + 1)
+                if (!isFinalReached) divPoints[3 - division].set(divPoints[3 - division].value + 2)
                 lastFiveGames = "${lastFiveGames.drop(1)}D"
             }
 
             else -> {
-                losses.setValue(losses.getValue() + 1)
+                losses.set(losses.value + 1)
                 // Any result other than win or draw is recorded as a loss, but only
                 // MatchResult.loss itself earns the 1 point.
-                if (!isFinalReached && matchResult == MatchResult.loss) divPoints[3 - division].setValue(
-                    divPoints[3 - division].getValue() + 1
+                if (!isFinalReached && matchResult == MatchResult.loss) divPoints[3 - division].set(
+                    divPoints[3 - division].value + 1
                 )
                 lastFiveGames = "${lastFiveGames.drop(1)}L"
             }
@@ -151,7 +150,7 @@ class SeasonRecord() {
 
         // minOf(points, needed) >= needed holds exactly when points >= needed. For example, with
         // 52 of 50 points the division is cleared.
-        if (minOf(divPoints[3 - division].getValue(), getCurrentDivPointsNeeded()) >= getCurrentDivPointsNeeded() && !isFinalReached) {
+        if (minOf(divPoints[3 - division].value, getCurrentDivPointsNeeded()) >= getCurrentDivPointsNeeded() && !isFinalReached) {
             // The flag makes sure a division's rewards are applied at most once, even if it is
             // cleared again. Promotion below still happens either way.
             if (!isReceivedRewards[3 - division]) {

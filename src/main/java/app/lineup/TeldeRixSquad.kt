@@ -36,7 +36,7 @@ class TeldeRixSquad {
      */
     init {
         val savedSeries = AppState.gson.fromJson<Any?>(
-            PreferenceStore.getString(StorageKey.teldeRixSeries, AppState.level),
+            PreferenceStore.getString2(StorageKey.teldeRixSeries, AppState.level),
             object : TypeToken<List<Map<String, Any>>>() {}.type
         ) as? List<Map<String, Any?>>
         // A missing or unparseable saved series makes the cast yield null, so a fresh default
@@ -335,7 +335,7 @@ class TeldeRixSquad {
             )
         )
         val savedRatings = AppState.gson.fromJson<Any?>(
-            PreferenceStore.getString(StorageKey.teldeRixSeriesRatings, AppState.level),
+            PreferenceStore.getString2(StorageKey.teldeRixSeriesRatings, AppState.level),
             object : TypeToken<List<Int>>() {}.type
         ) as? List<Int>
         // Missing or unparseable ratings leave filteredSeries empty.
@@ -539,7 +539,7 @@ class TeldeRixSquad {
             return
         }
         val savedNewSeries = AppState.gson.fromJson<Any?>(
-            PreferenceStore.getString(StorageKey.teldeRixNewSeries, AppState.level),
+            PreferenceStore.getString2(StorageKey.teldeRixNewSeries, AppState.level),
             object : TypeToken<List<Map<String, Any>>>() {}.type
         ) as? List<Map<String, Any?>>
         // An unparseable value returns before the key is removed, so it stays stored.

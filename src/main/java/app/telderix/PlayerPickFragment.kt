@@ -13,7 +13,6 @@ import app.actions.ViewClickTask
 import app.controls.ButtonClickTask
 import app.core.players.calculateFormationScore
 import app.core.players.cardPositionsToPlayers
-import app.data.wrapInList
 import app.draft.AppServices
 import app.logging.CrashLogger
 import app.market.AnimatedFragment
@@ -260,7 +259,7 @@ public class PlayerPickFragment : AnimatedFragment() {
             ClickerGuard.hideBlackScreen()
             FragmentNavigator.postDelayed(200, PostedFragmentTask(this, 21))
             val helper = AppServices.draftLeaguesHelperInstance
-            val tagList = AppState.blinkingCard.tag.toString().wrapInList()
+            val tagList = listOf(AppState.blinkingCard.tag.toString())
             // The saved list is the pick ids with the blinking card's tag, as text, appended last.
             helper.playerPickIds = AppServices.draftLeaguesHelperInstance.picks.map { it.id } + tagList
             AppServices.draftLeaguesHelperInstance.saveState()

@@ -9,8 +9,6 @@ import app.core.players.sumDefenseBySide
 import app.core.players.sumFatalAttackOfForwards
 import app.core.players.sumFatalControlOfMidfield
 import app.core.players.sumFatalDefenseOfDefenders
-import app.data.shuffledCopy
-import app.data.wrapInList
 import app.draft.AppServices
 import app.market.AnimatedFragment
 import app.market.ClickerGuard
@@ -311,10 +309,10 @@ class TeldeRixFragment : AnimatedFragment() {
         // For example, first-half events [7, 20, 33, 41] keep 7 plus two random picks from 20, 33
         // and 41.
         val trimmedFirstHalf = if (firstHalfEvents.size > 3) {
-            firstHalfEvents.takeLast(firstHalfEvents.size - 1).shuffledCopy().take(2) + wrapInList(firstHalfEvents[0])
+            firstHalfEvents.takeLast(firstHalfEvents.size - 1).shuffled().take(2) + listOf(firstHalfEvents[0])
         } else firstHalfEvents
         val trimmedSecondHalf = if (secondHalfEvents.size > 3) {
-            secondHalfEvents.shuffledCopy().take(3)
+            secondHalfEvents.shuffled().take(3)
         } else secondHalfEvents
         // The result is not in minute order: second-half minutes come first, and the shuffled
         // picks stay in random order.

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.data.wrapInList
 
 /**
  * Every view here is found by its child position, not by id, so reordering children in the layout
@@ -59,7 +58,7 @@ class FatalDraftRewardsArea(context: Context, attributeSet: AttributeSet?) :
             }
 
             // The label at child 21 comes first, followed by the three reward amounts
-            val list = wrapInList(this.getChildAt(21) as TextView) + collection
+            val list = listOf(this.getChildAt(21) as TextView) + collection
             return list
         }
 }

@@ -41,8 +41,6 @@ import ui.translateX
 import util.selectWeighted
 
 import players.calculateFormationScore
-import app.data.wrapInList
-import app.data.shuffledCopy
 
 import app.lineup.LineupSlot
 import app.state.Focus
@@ -335,7 +333,7 @@ class TeldeRixDuelScreen(context: Context, attrs: AttributeSet?) : ConstraintLay
                 // pool and can only be picked by the fill step below.
                 if (listOf("CM", "CAM", "CDM").contains(player.lastQuery)) { 4 } else if (listOf("LB", "RB").contains(player.lastQuery)) { 3 } else if (listOf("LM", "RM").contains(player.lastQuery)) { 2 } else if (listOf("LW", "RW").contains(player.lastQuery)) { 1 } else { 0 }
             } else if (fatalType == Focus.attack) {
-                if (wrapInList("ST").contains(player.lastQuery)) { 4 } else if (listOf("LW", "RW").contains(player.lastQuery)) { 3 } else if (listOf("CAM", "LM", "RM").contains(player.lastQuery)) { 2 } else { 0 }
+                if (listOf("ST").contains(player.lastQuery)) { 4 } else if (listOf("LW", "RW").contains(player.lastQuery)) { 3 } else if (listOf("CAM", "LM", "RM").contains(player.lastQuery)) { 2 } else { 0 }
             } else {
                 if (listOf("CB", "GK").contains(player.lastQuery)) { 3 }
                 else if (listOf("CDM", "LB", "RB").contains(player.lastQuery)) { 2 }
@@ -345,7 +343,7 @@ class TeldeRixDuelScreen(context: Context, attrs: AttributeSet?) : ConstraintLay
             List(count) { _ -> player }
         }
 
-        val options = rankedCandidates.shuffledCopy()
+        val options = rankedCandidates.shuffled()
 
         val selection = ArrayList<Player>()
         val selectedIds = HashSet<String>()
@@ -363,7 +361,7 @@ class TeldeRixDuelScreen(context: Context, attrs: AttributeSet?) : ConstraintLay
             if (!relaxed) { return selectPlayers(side, fatalType, true) }
             val difference = 3 - selection.count()
             for (i in 0..< difference) {
-                val shuffledPlayers = candidates.shuffledCopy().filter  {player -> !selectedIds.contains(player.id)}
+                val shuffledPlayers = candidates.shuffled().filter  {player -> !selectedIds.contains(player.id)}
                 // The gaps are filled from the remaining candidates, preferring group E, then B,
                 // then F, then anyone. first() needs at least three candidates in total after the
                 // excluded player is removed.
