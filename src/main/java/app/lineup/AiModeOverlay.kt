@@ -354,9 +354,9 @@ class AiModeOverlay {
             if (AppState.mode == GameMode.melreNex) {
                 AppServices.melreNexHelper.recordResult(result)
             } else if (AppState.mode == GameMode.fatalDraft) {
-                // When lastMessage is "TeldeRix", the draft result is recorded but the rating is
+                // When lastValue is "TeldeRix", the draft result is recorded but the rating is
                 // left unchanged.
-                if (AppState.lastMessage != "TeldeRix") {
+                if (AppState.lastValue != "TeldeRix") {
                     // The rating is read and updated before the session records the result, so it
                     // is computed from the pre-match value.
                     applyMatchResult(AppServices.fatalDraftHelper.state.skillRating.value, result)
@@ -400,7 +400,7 @@ class AiModeOverlay {
             Log.i("blah", "AI mode enabled")
             // The delayed action starts only for the right-hand side, after a "Fatal" message,
             // while the game is unfinished.
-            if (AppState.localSide == Location.right && AppState.lastMessage == "Fatal"
+            if (AppState.localSide == Location.right && AppState.lastValue == "Fatal"
                 && !AppServices.fatalFragment.gameState().finished) {
                 delayAction.start()
             }

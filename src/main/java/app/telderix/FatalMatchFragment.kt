@@ -33,9 +33,8 @@ import app.util.ArrayListFactory
 import app.core.players.PlayerUsageCheck
 import app.squad.SquadUtils
 import app.squad.PlayerCache
-import app.shuffle.Shuffle
-import app.random.RandomPicker
-import app.logging.BreadcrumbLogger
+import app.util.RandomUtils
+import app.storage.Analytics
 import app.state.AppState
 import app.state.GameMode
 import app.state.MatchResult
@@ -119,7 +118,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
     fun onMatchFinished() {
         // The result is applied once per match: the flag is cleared at setup and set here, so a
         // second call does not record another result.
-        if (!PreferenceStore.getBoolean(StorageKey.matchFinished)) {
+        if (!PreferenceStore.getBoolean(4, StorageKey.matchFinished)) {
             PreferenceStore.putDefault(true, StorageKey.matchFinished)
             AiModeOverlay.recordResult(AppServices.getAiModeOverlay(), MatchResult.dnf)
         }
@@ -159,7 +158,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
 
             when {
                 AppState.mode == GameMode.fatalMyClub ->
-                    PreferenceStore.putDefault(AppState.puzzleModel.rating.getValue(), StorageKey.fatalMyClubLastPlayedSeriesRating)
+                    PreferenceStore.putDefault(AppState.puzzleModel.rating.value, StorageKey.fatalMyClubLastPlayedSeriesRating)
                 AppState.mode == GameMode.fatalDraft ->
                     PreferenceStore.putDefault(false, StorageKey.fatalDraftIsNewSeason)
             }
@@ -200,7 +199,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
             if (AppState.mode == GameMode.fatalDraft) {
                 // Tiers 1, 2 and 5 get fixed ranges, and every other tier gets the normal range.
                 // Modes not handled here keep the AI settings from the previous match.
-                when (AiModeOverlay.tierFromRating(AppServices.getFatalDraft().state.skillRating.getValue())) {
+                when (AiModeOverlay.tierFromRating(AppServices.getFatalDraft().state.skillRating.value)) {
                     1 -> { FragmentNavigator.log("Using weakest AI"); ai.primaryChance = AppUtils.randomInt(7, 15); ai.secondaryChance = AppUtils.randomInt(7, 15) }
                     2 -> { FragmentNavigator.log("Using weakish AI"); ai.primaryChance = AppUtils.randomInt(15, 35); ai.secondaryChance = AppUtils.randomInt(10, 25) }
                     5 -> { FragmentNavigator.log("Using strong AI"); ai.primaryChance = AppUtils.randomInt(50, 65); ai.secondaryChance = AppUtils.randomInt(40, 50) }
@@ -209,7 +208,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
             } else {
                 val mode = AppState.mode
                 if (mode == GameMode.fatalMyClub) {
-                    val rating = AiModeOverlay.tierFromRating(AppState.puzzleModel.skillRating.getValue())
+                    val rating = AiModeOverlay.tierFromRating(AppState.puzzleModel.skillRating.value)
                     when (rating) {
                         1 -> { FragmentNavigator.log("Using weakest AI"); ai.primaryChance = AppUtils.randomInt(12, 15); ai.secondaryChance = AppUtils.randomInt(12, 15) }
                         2 -> { FragmentNavigator.log("Using weakish AI"); ai.primaryChance = AppUtils.randomInt(25, 40); ai.secondaryChance = AppUtils.randomInt(15, 25) }
@@ -275,7 +274,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                 AppState.mode == GameMode.fatalMyClub -> {
                     AppState.setDraftSide(
                         if (Random.nextBoolean()) Location.left
-                        else if (AppState.puzzleModel.let { it.wins.getValue() + it.draws.getValue() + it.losses.getValue() } == 0) Location.left else Location.right
+                        else if (AppState.puzzleModel.let { it.wins.value + it.draws.value + it.losses.value } == 0) Location.left else Location.right
                     )
                 }
             }
@@ -285,14 +284,14 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
             // Eleven hints, one per opponent card: four club, four nation and three league, in
             // random order. They are read by rightPlayers index, so the opponent lineup must not
             // exceed 11.
-            positionHints = Shuffle.shuffled(listOf("c", "c", "c", "c", "n", "n", "n", "n", "l", "l", "l"))
+            positionHints = listOf("c", "c", "c", "c", "n", "n", "n", "n", "l", "l", "l").shuffled()
 
             if (AppState.mode == GameMode.melreNex) {
                 leftFormation = AppServices.getMelreNexProgress().formation
                 rightFormation = if (AppState.isOnline) {
                     AppState.opponent.formation
                 } else {
-                    RandomPicker.pick(AppServices.getFormationLayout().formations)!!
+                    RandomUtils.pickOrNull(AppServices.getFormationLayout().formations)!!
                 }
 
                 leftPlayers = AppServices.getMelreNexProgress().squad()
@@ -320,16 +319,16 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                     }
                     // slotStages is read by slot index 0..10, so the user squad must supply at
                     // least 11 players.
-                    selection.slotStages = Shuffle.shuffled(stages)
+                    selection.slotStages = stages.shuffled()
 
                     // Picks the featured slot at random among entries marked stage99 with target
                     // 100, and falls back to slot 0 when there are none. Slot 0 is then still
                     // handled as the featured slot below.
-                    selection.featuredSlot = Shuffle.shuffled(
+                    selection.featuredSlot = (
                         selection.slotStages
                             .withIndex()
                             .filter { it.value.first == RatingStage.stage99 && it.value.second == 100 }
-                    )
+                    ).shuffled()
                         .map { it.index }
                         .randomOrNull(Random)
                         ?: 0
@@ -346,7 +345,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                     // Fill order is the other ten slots shuffled, then the featured slot. For
                     // example, with featuredSlot 4 the order is a shuffle of {0..3, 5..10}
                     // followed by 4, so the featured pick sees every other icon already placed.
-                    val otherSlots = Shuffle.shuffled(0..10)
+                    val otherSlots = (0..10).shuffled()
                         .filter { it != selection.featuredSlot }
 
                     selection.fillOrder = ArrayListFactory.from(otherSlots + featuredLast)
@@ -370,22 +369,22 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                             val iconCount = SquadUtils.icons(selection.lineup).size
                             val positionId = AppServices.getChemistryCalculator().formationPositions[lineupFormation]!![featuredSlot]
 
-                            var options = Shuffle.shuffled(
+                            var options = (
                                 PlayerCache.allPlayers().filter {
                                     it.canPlay(positionId) && !PlayerUsageCheck.isUsed(it, usedIds)
                                             && (!it.isIcon() || iconCount < selection.iconLimit)
                                             && it.rating in 93..95
                                 }
-                            )
+                            ).shuffled()
 
                             if (options.isEmpty()) {
-                                options = Shuffle.shuffled(
+                                options = (
                                     PlayerCache.allPlayers().filter {
                                         it.canPlay(positionId) && !PlayerUsageCheck.isUsed(it, usedIds)
                                                 && (!it.isIcon() || iconCount < selection.iconLimit)
                                                 && it.rating in 91..95
                                     }
-                                )
+                                ).shuffled()
                             }
 
                             player = options.firstOrNull { it.isIcon() } ?: options.first()
@@ -403,14 +402,14 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                                 // The window is clamped to the stage bounds, so widening never
                                 // leaves the stage. For example, with bounds 75..82 and target 80,
                                 // windows 2, 4, 8 and 12 give 78..82, 76..82, 75..82 and 75..82.
-                                val pool = Shuffle.shuffled(
+                                val pool = (
                                     (maxOf(targetRating - windowSize, ratingStage.bounds.first())..minOf(
                                         targetRating + windowSize,
                                         ratingStage.bounds.last()
                                     ))
                                         .map { selection.playersByRating[it] ?: emptyList() }
                                         .flatten()
-                                )
+                                ).shuffled()
                                 val eligible = pool.filter { it.canPlay(positionId) && (!it.isIcon() || iconCount < selection.iconLimit) }
 
                                 // Because eligible is already shuffled, taking the first
@@ -432,9 +431,9 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                             // within the icon limit.
                             if (candidates.isEmpty()) {
                                 val bounds = AppServices.getMelreNexProgress().division.bounds
-                                val fallback = Shuffle.shuffled(
+                                val fallback = (
                                     bounds.map { selection.playersByRating[it] ?: emptyList() }.flatten()
-                                )
+                                ).shuffled()
                                 candidates.add(fallback.first {
                                     it.canPlay(positionId)
                                             && !PlayerUsageCheck.isUsed(it, usedIds)
@@ -442,7 +441,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                                 })
                             }
 
-                            val expanded = Shuffle.shuffled(candidates)
+                            val expanded = candidates.shuffled()
 
                             // Chemistry of the lineup with each candidate placed in this slot
                             val baseline = expanded.map { candidate ->
@@ -522,7 +521,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                 }
             } else if (AppState.mode == GameMode.fatalDraft) {
                 leftFormation = if (AppServices.getFatalDraft().hasActiveLeague()) AppState.draftLeague.formation else AppServices.getZallaLin().currentFormation()
-                rightFormation = if (AppState.isOnline) AppState.opponent.formation else RandomPicker.pick(AppServices.getFormationLayout().formations)!!
+                rightFormation = if (AppState.isOnline) AppState.opponent.formation else RandomUtils.pickOrNull(AppServices.getFormationLayout().formations)!!
                 leftPlayers = if (AppServices.getFatalDraft().hasActiveLeague()) AppState.draftLeague.players() else AppServices.getZallaLin().currentPlayers()
                 rightPlayers = if (AppState.isOnline) {
                     AppState.opponent.players
@@ -540,7 +539,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                 rightFormation = if (AppState.isOnline) {
                     AppState.opponent.formation
                 } else {
-                    RandomPicker.pick(AppServices.getFormationLayout().formations)!!
+                    RandomUtils.pickOrNull(AppServices.getFormationLayout().formations)!!
                 }
                 leftPlayers = AppState.puzzleModel.players.map { Player.findById(it) }
                 rightPlayers = if (AppState.isOnline) {
@@ -620,7 +619,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
 
     override fun onCreateView(inflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View {
         AppState.lastValue = "Fatal"
-        BreadcrumbLogger.getInstance().log("fragment_" + AppState.lastValue)
+        Analytics.getInstance().log("fragment_" + AppState.lastValue)
 
         // The view is inflated once and reused across view recreations, which keeps the lazy view
         // lookups bound to the same rootView.

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.analytics.CrashReporter
+import app.storage.Analytics
 import app.draft.AppServices
 import app.lineup.SeriesStore
 import app.lineup.TeldeRixSquad
@@ -19,6 +19,8 @@ import app.market.FragmentNavigator
 import app.ui2.TextHelper
 import app.ui5.AdHelper
 import app.ui5.FragmentExtensions
+import app.ui5.setBottomMargin
+import app.ui5.setTitleContent
 import app.ui5.PreferenceStore
 import app.ui5.ResourceUtils
 import app.ui5.ViewExt
@@ -119,16 +121,16 @@ class FatalMenuFragment : AnimatedFragment() {
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-		AppState.currentScreen = "FatalMenu"
-		val crashReporter = CrashReporter.getInstance()
-		LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.currentScreen, crashReporter)
+		AppState.lastValue = "FatalMenu"
+		val crashReporter = Analytics.getInstance()
+		LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.lastValue, crashReporter)
 		// The view is inflated once and reused. Layout tweaks and click handlers are therefore
 		// attached only on the first call.
 		if (::view.isInitialized.not()) {
 			view = inflater.inflate(R.layout.fragment_fatal_menu, container, false)
 			AppServices.fatalMenuFragment = this
 			ViewExt.setDebugName(view, "FatalMenu Fragment")
-			FragmentExtensions.setupRootView(this, view)
+			setBottomMargin(view)
 
 			// Tablet takes priority over wide screen: 0.999 on tablets, 0.8 on other wide screens.
 			if (DeviceInfo.isTablet() || DeviceInfo.isWideScreen) {
@@ -141,7 +143,7 @@ class FatalMenuFragment : AnimatedFragment() {
 			ViewExt.addPressEffect(draftButton, 0.99f, onClick = { FragmentNavigator.showFragment(6, "FatalDraft") })
 		}
 		FragmentExtensions.setBackButtonVisible(this, true)
-		FragmentExtensions.setTitle(this, ResourceUtils.getString("fatal_menu_fatal_title"), textScale = 0.675f)
+		setTitleContent(ResourceUtils.getString("fatal_menu_fatal_title"), null, 0.675f)
 		TopBar.update(AppServices.mainActivity())
 		// Runs on every onCreateView, including when the view is reused, so the data shown is
 		// re-read each time.
@@ -162,35 +164,35 @@ class FatalMenuFragment : AnimatedFragment() {
 		myClubName.text = TextHelper.formatLabel(AppServices.fatalMyClub().getMaxLevel(), 13, "LEFT").uppercase(Locale.ROOT)
 		for ((index, series) in AppServices.fatalMyClub().visibleSeries.withIndex()) {
 			// Float division: progress 3 with goal 10 gives 0.3.
-			myClubProgressRings[index].setProgress(series.points.get().toFloat() / maxOf(series.pointsNeeded.get(), 0))
+			myClubProgressRings[index].setProgress(series.points.value.toFloat() / maxOf(series.pointsNeeded.value, 0))
 			// Each series needs at least one reward. Here myClubRatingIcons receives the first
 			// reward's image, and myClubPlayerIcons receives the rating drawable below.
 			myClubRatingIcons[index].setImageOrResource(series.rewards[0].getIcon())
 			// The drawable name comes from the rating, so a rating of 85 resolves
 			// "fatal_menu_button_my_club_rating_85".
-			myClubPlayerIcons[index].setImageOrResource(ResourceUtils.getDrawable("fatal_menu_button_my_club_rating_${series.rating.get()}"))
+			myClubPlayerIcons[index].setImageOrResource(ResourceUtils.getDrawable("fatal_menu_button_my_club_rating_${series.rating.value}"))
 		}
 		// While fatalMyClubIsNewSeries is true, the season label and timer background show and
 		// myClubNewSeason is hidden. When it is false, the reverse applies.
-		ViewExt.setVisible(myClubSeasonLabel, PreferenceStore.getBoolean(StorageKey.fatalMyClubIsNewSeries))
-		ViewExt.setVisible(myClubTimerBackground, PreferenceStore.getBoolean(StorageKey.fatalMyClubIsNewSeries))
-		ViewExt.setVisible(myClubTimerBackground, PreferenceStore.getBoolean(StorageKey.fatalMyClubIsNewSeries))
-		ViewExt.setVisible(myClubNewSeason, !PreferenceStore.getBoolean(StorageKey.fatalMyClubIsNewSeries))
+		ViewExt.setVisible(myClubSeasonLabel, PreferenceStore.getBoolean(4, StorageKey.fatalMyClubIsNewSeries))
+		ViewExt.setVisible(myClubTimerBackground, PreferenceStore.getBoolean(4, StorageKey.fatalMyClubIsNewSeries))
+		ViewExt.setVisible(myClubTimerBackground, PreferenceStore.getBoolean(4, StorageKey.fatalMyClubIsNewSeries))
+		ViewExt.setVisible(myClubNewSeason, !PreferenceStore.getBoolean(4, StorageKey.fatalMyClubIsNewSeries))
 
 		AppServices.teldeRix()
 		simSeasonLabel.text = "SEASON " + TeldeRixSquad.currentUpdateNumber
 		simName.text = TextHelper.formatLabel(AppServices.teldeRix().maxRound, 13, "LEFT").uppercase(Locale.ROOT)
 		// Capped at seven so the index stays within the sim slot lists.
 		for ((index, series) in AppServices.teldeRix().filteredSeries.take(7).withIndex()) {
-			simProgressRings[index].setProgress(series.points.get().toFloat() / maxOf(series.pointsNeeded.get(), 0))
+			simProgressRings[index].setProgress(series.points.value.toFloat() / maxOf(series.pointsNeeded.value, 0))
 			simPlayerIcons[index].setImageOrResource(series.rewards[0].getIcon())
-			simRatingIcons[index].setImageOrResource(ResourceUtils.getDrawable("fatal_menu_button_sim_rating_${series.rating.get()}"))
+			simRatingIcons[index].setImageOrResource(ResourceUtils.getDrawable("fatal_menu_button_sim_rating_${series.rating.value}"))
 		}
 		// Same toggle as for my club, driven by teldeRixIsNewSeries.
-		ViewExt.setVisible(simSeasonLabel, PreferenceStore.getBoolean(StorageKey.teldeRixIsNewSeries))
-		ViewExt.setVisible(simTimerBackground, PreferenceStore.getBoolean(StorageKey.teldeRixIsNewSeries))
-		ViewExt.setVisible(simTimerBackground, PreferenceStore.getBoolean(StorageKey.teldeRixIsNewSeries))
-		ViewExt.setVisible(simNewSeason, !PreferenceStore.getBoolean(StorageKey.teldeRixIsNewSeries))
+		ViewExt.setVisible(simSeasonLabel, PreferenceStore.getBoolean(4, StorageKey.teldeRixIsNewSeries))
+		ViewExt.setVisible(simTimerBackground, PreferenceStore.getBoolean(4, StorageKey.teldeRixIsNewSeries))
+		ViewExt.setVisible(simTimerBackground, PreferenceStore.getBoolean(4, StorageKey.teldeRixIsNewSeries))
+		ViewExt.setVisible(simNewSeason, !PreferenceStore.getBoolean(4, StorageKey.teldeRixIsNewSeries))
 
 		draftName.text = TextHelper.formatLabel(AppServices.fatalDraft().state.expireAt, 13, "LEFT").uppercase(Locale.ROOT)
 		// The current division's rewards must hold at least three entries: index 0 goes to the cover, and 1 and 2 to
@@ -216,8 +218,8 @@ class FatalMenuFragment : AnimatedFragment() {
 				)
 			)
 		}
-		ViewExt.setVisible(draftTimerBackground, PreferenceStore.getBoolean(StorageKey.fatalDraftIsNewSeason))
-		ViewExt.setVisible(draftTimerBackground, PreferenceStore.getBoolean(StorageKey.fatalDraftIsNewSeason))
-		ViewExt.setVisible(draftNewSeason, !PreferenceStore.getBoolean(StorageKey.fatalDraftIsNewSeason))
+		ViewExt.setVisible(draftTimerBackground, PreferenceStore.getBoolean(4, StorageKey.fatalDraftIsNewSeason))
+		ViewExt.setVisible(draftTimerBackground, PreferenceStore.getBoolean(4, StorageKey.fatalDraftIsNewSeason))
+		ViewExt.setVisible(draftNewSeason, !PreferenceStore.getBoolean(4, StorageKey.fatalDraftIsNewSeason))
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.CrashReporter
+import app.storage.Analytics
 import app.draft.AppServices
 import app.state.AppState
 import app.state.MenuSection
@@ -17,6 +17,8 @@ import app.market.AnimatedFragment
 import app.ui2.MyClubSeriesAdapter
 import app.ui2.TextHelper
 import app.ui5.FragmentExtensions
+import app.ui5.setBottomMargin
+import app.ui5.setTitleContent
 import app.ui5.PreferenceStore
 import app.ui5.RecyclerViewUtils
 import app.ui5.ResourceUtils
@@ -41,14 +43,14 @@ class FatalMyClubFragment : AnimatedFragment() {
 	val adapter by lazy { MyClubSeriesAdapter() }
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-		AppState.currentScreen = "FatalMyClubMenu"
-		val crashReporter = CrashReporter.getInstance()
-		LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.currentScreen, crashReporter)
+		AppState.lastValue = "FatalMyClubMenu"
+		val crashReporter = Analytics.getInstance()
+		LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.lastValue, crashReporter)
 		// Inflated once. Layout manager, adapter and spacing are attached only on the first call.
 		if (::view.isInitialized.not()) {
 			view = inflater.inflate(R.layout.fragment_fatal_my_club, container, false)
 			AppServices.fatalMyClubFragment = this
-			FragmentExtensions.setupRootView(this, view)
+			setBottomMargin(view)
 
 			val view1 = recyclerView
 			// A single-column grid.
@@ -57,7 +59,7 @@ class FatalMyClubFragment : AnimatedFragment() {
 			RecyclerViewUtils.addSpacing(recyclerView, 10)
 		}
 		FragmentExtensions.setBackButtonVisible(this, true)
-		FragmentExtensions.setTitle(this, ResourceUtils.getString("fatal_my_club_menu_title"), textScale = 0.75f)
+		setTitleContent(ResourceUtils.getString("fatal_my_club_menu_title"), null, 0.75f)
 		TopBar.update(AppServices.mainActivity())
 		AppState.setMenuSection(MenuSection.fatalMyClub)
 		// Refreshed before visibleSeries is read, so the adapter receives the updated list.
@@ -70,7 +72,7 @@ class FatalMyClubFragment : AnimatedFragment() {
 		titleLabel.text = TextHelper.formatLabel(AppServices.fatalMyClub().getMaxLevel(), 15, null).uppercase(Locale.ROOT)
 		playerCountLabel.text = AppServices.fatalMyClub().getTotalCost().toString()
 		// Totals sum over all series, not just the active ones, and an empty list gives 0.
-		totalLabel.text = AppServices.fatalMyClub().series.sumOf { it.wins.get() }.toString()
+		totalLabel.text = AppServices.fatalMyClub().series.sumOf { it.wins.value }.toString()
 		secondaryLabel.text = AppServices.fatalMyClub().series.sumOf { it.trophies }.toString()
 		return view
 	}

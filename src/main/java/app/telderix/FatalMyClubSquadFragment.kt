@@ -207,8 +207,8 @@ class FatalMyClubSquadFragment : AnimatedFragment(), CardOverlay, OptionStackPop
         inflater: LayoutInflater,
         container: ViewGroup?
     ): View {
-        AppState.lastMessage = "FatalMyClubSquad"
-        Analytics.getInstance().log("fragment_${AppState.lastMessage}")
+        AppState.lastValue = "FatalMyClubSquad"
+        Analytics.getInstance().log("fragment_${AppState.lastValue}")
 
         // The view is inflated only once and then reused each time this method runs, so listeners
         // and tags are attached only on the first call. The lazy view lookups depend on rootView

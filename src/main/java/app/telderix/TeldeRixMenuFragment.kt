@@ -45,8 +45,8 @@ class TeldeRixMenuFragment : AnimatedFragment() {
     val adapter by lazy { SimSeriesAdapter() }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
-        AppState.lastMessage = "TeldeRixMenu"
-        Analytics.getInstance().log("fragment_${AppState.lastMessage}")
+        AppState.lastValue = "TeldeRixMenu"
+        Analytics.getInstance().log("fragment_${AppState.lastValue}")
         // The layout is inflated once and reused on later visits
         if (!::rootView.isInitialized) {
             rootView = inflater.inflate(R.layout.fragment_fatal_sim_menu, container, false)

@@ -131,7 +131,7 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         AppState.lastValue = "TeldeRixSquad"
-        Analytics.getInstance().trackScreen("fragment_${AppState.lastValue}")
+        Analytics.getInstance().logScreen("fragment_${AppState.lastValue}")
 
         // The view is inflated and wired only once and reused when the fragment is shown again.
         // Every lazy view lookup below reads rootView, so none of them may be touched before this

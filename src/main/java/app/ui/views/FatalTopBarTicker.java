@@ -22,9 +22,9 @@ public final class FatalTopBarTicker implements Runnable {
         switch (this.$r8$classId) {
             case 0: {
                 int initialValue = FatalTopBar.INITIAL_VALUE;
-                // Refreshes only while all three hold. lastMessage is read only after the first
+                // Refreshes only while all three hold. lastValue is read only after the first
                 // two pass, and it must then be non-null.
-                if (AppState.active && AppState.leftSide == Location.right && AppState.lastMessage.equals("Fatal")) {
+                if (AppState.active && AppState.leftSide == Location.right && AppState.getLastValue().equals("Fatal")) {
                     AppServices.getFatalHelper().controller.refresh();
                     return;
                 }
