@@ -18,7 +18,6 @@ import app.state.MatchResult
 import app.state.ScreenMetrics
 import app.player.utils.resetRatingBonuses
 import app.ui3.fadeAlpha
-import com.jaldavan.madfut.R
 import com.jaldavan.madfut.realm.Player
 import kotlin.math.max
 import kotlin.math.min
