@@ -10,10 +10,7 @@ import app.market.ObfuscatedInt
 import app.sbc.SbcCondition
 import app.state.AppState
 import app.state.StorageKey
-import app.ui5.getString
-import app.ui5.has
-import app.ui5.putOrRemove
-import app.ui5.remove
+import app.ui5.PreferenceStore
 import app.util.ValueConverter
 import app.typeref.TypeToken
 
@@ -35,7 +32,7 @@ class FatalDraft {
      */
     init {
         val json = AppState.gson.fromJson<Any>(
-            StorageKey.fatalDraftSeason.getString(AppState.level),
+            PreferenceStore.getString2(StorageKey.fatalDraftSeason, AppState.level),
             object : TypeToken<Map<String, Any>>() {}.type
         ) as? Map<String, Any>
 
@@ -68,9 +65,9 @@ class FatalDraft {
                         (it as List<*>).map { reward -> RewardItem2(reward as Map<String, Any>) }
                     }
 
-                allTimeWins.value = ValueConverter.toIntOr(0,json["allTimeWins"])
-                allTimeDraws.value = ValueConverter.toIntOr(0,json["allTimeDraws"])
-                allTimeLosses.value = ValueConverter.toIntOr(0,json["allTimeLosses"])
+                wins.value = ValueConverter.toIntOr(0,json["allTimeWins"])
+                draws.value = ValueConverter.toIntOr(0,json["allTimeDraws"])
+                losses.value = ValueConverter.toIntOr(0,json["allTimeLosses"])
                 skillRating.value = ValueConverter.toIntOr(0,json["skillRating"])
 
                 // Anything that is not an ArrayList gives an empty list.
@@ -82,7 +79,7 @@ class FatalDraft {
         }
         else {
             // No stored season: build the default one and store it.
-            val currentTime = AppState.elapsedSeconds
+            val currentTime = AppState.getElapsedSeconds()
             // Expires at the next weekly reset. For example, elapsed 1000 with 3600 until reset
             // gives 4600.
             val expireAt = currentTime + ResetTimes.secondsUntilWeeklyReset()
@@ -127,7 +124,7 @@ class FatalDraft {
                 listOf(
                     RewardItem2("token_85", 1), 
                     RewardItem2(
-                        CardQuery(null, "icon", 86, 88, 0, 0, 100, 0, 0, 0, 128919),
+                        CardQuery(color = "icon", minRating = 86, maxRating = 88, newProbability = 100),
                         1
                     ), 
                     RewardItem2("triple_special", 2), 
@@ -141,7 +138,7 @@ class FatalDraft {
                     ),
                 listOf(
                     RewardItem2(
-                        CardQuery(null, "special", 87, 91, 0, 0, 100, 0, 0, 0, 128919),
+                        CardQuery(color = "special", minRating = 87, maxRating = 91, newProbability = 100),
                         1
                     ),
                     RewardItem2("random_special_2", 2),
@@ -153,7 +150,7 @@ class FatalDraft {
             state = SeasonRecord(1, expireAt, boostConditions, boostAmounts, divPointsNeeded, divRewards)
 
             // Stored at once, so the next start takes the loading branch.
-            state.toMap().putOrRemove<Any?>(StorageKey.fatalDraftSeason)
+            PreferenceStore.putDefault(state.toMap(), StorageKey.fatalDraftSeason)
         }
 
         // Runs after either branch, so a pending season replaces what was just loaded or built.
@@ -162,11 +159,11 @@ class FatalDraft {
 
     fun countTotal(): Int {
         // Total games played: wins plus draws plus losses.
-        return state.allTimeWins.value + state.allTimeDraws.value + state.allTimeLosses.value
+        return state.wins.value + state.draws.value + state.losses.value
     }
 
     fun saveDraft() {
-        state.toMap().putOrRemove<Any?>(StorageKey.fatalDraftSeason)
+        PreferenceStore.putDefault(state.toMap(), StorageKey.fatalDraftSeason)
     }
 
     fun showScreen() {
@@ -177,11 +174,11 @@ class FatalDraft {
     }
 
     fun loadNewSeasonIfNeeded() {
-        if (StorageKey.fatalDraftNewSeason.has()) {
+        if (PreferenceStore.has(StorageKey.fatalDraftNewSeason)) {
             // While rewardGranted is true, the pending season stays stored and untouched.
             if (!state.rewardGranted) {
                 val json = AppState.gson.fromJson<Any>(
-                    StorageKey.fatalDraftNewSeason.getString(AppState.level),
+                    PreferenceStore.getString2(StorageKey.fatalDraftNewSeason, AppState.level),
                     object : TypeToken<Map<String, Any>>() {}.type
                 ) as? Map<String, Any>
 
@@ -255,7 +252,7 @@ class FatalDraft {
                     // The season is saved before the key is removed, so a failure in between keeps
                     // the pending season for the next load.
                     saveDraft()
-                    StorageKey.fatalDraftNewSeason.remove<Any?>()
+                    PreferenceStore.remove(StorageKey.fatalDraftNewSeason)
                 }
             }
         }
@@ -266,6 +263,6 @@ class FatalDraft {
          * Availability follows the "SquadBuilder" guard flag.
          */
         val isFatalDraftAvailable: Boolean
-            get() = ClickerGuard.isEnabled("SquadBuilder")
+            get() = ClickerGuard.isActive("SquadBuilder")
     }
 }

@@ -3,8 +3,8 @@ package app.sbc
 import app.draft.AppServices
 import app.activity.AutoClickHelper
 import app.util.RandomUtils
-import app.melrenex.FatalMyClubSquadFragment
-import app.melrenex.TeldeRixSquadFragment
+import app.telderix.FatalMyClubSquadFragment
+import app.telderix.TeldeRixSquadFragment
 import app.state.AppState
 import app.model.AppStateKeys
 import app.model.TutorialKey

@@ -4,8 +4,8 @@ import app.storage.Analytics
 import app.draft.AppServices
 import app.lineup.LineupFragment
 import app.lineup.MainTab
-import app.lineup.conditionTitle
-import app.lineup.isListCondition
+import app.lineup.AiModeOverlay
+import app.lineup.FatalDraft
 import app.market.AnimatedFragment
 import app.market.ClickerGuard
 import app.sbc.applyListToAll
@@ -122,9 +122,9 @@ class FatalDraftFragment : AnimatedFragment() {
             else
                 rankIcons[index].clearColorFilter()
 
-            rankLabels[index].text = AppServices.getOverlayState().conditionTitle(sbcCondition)
+            rankLabels[index].text = AiModeOverlay.conditionLabel(AppServices.getAiModeOverlay(), sbcCondition)
 
-            val hide = !AppServices.getOverlayState().isListCondition(sbcCondition)
+            val hide = !AiModeOverlay.isGroupCondition(sbcCondition)
             // Each condition owns two covers and two icons per row, at index*2 and index*2+1.
             rewardCoverViews[index * 2].setGone(hide)
 
@@ -153,53 +153,53 @@ class FatalDraftFragment : AnimatedFragment() {
         if (AppServices.getFatalDraft().state.division == 3) {
             rewardsProgressBar.setGone(false)
             rewardsProgressBar.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                h = guideline3.id
+                topToTop = guideline3.id
             }
 
             rewardAreas[0].updateLayoutParams<ConstraintLayout.LayoutParams> {
-                h = 0
-                k = -1
+                topToTop = 0
+                bottomToBottom = -1
             }
             rewardAreas[1].updateLayoutParams<ConstraintLayout.LayoutParams> {
-                h = guideline3B.id
-                k = guideline3B.id
+                topToTop = guideline3B.id
+                bottomToBottom = guideline3B.id
             }
             rewardAreas[2].updateLayoutParams<ConstraintLayout.LayoutParams> {
-                h = guideline3C.id
-                k = guideline3C.id
+                topToTop = guideline3C.id
+                bottomToBottom = guideline3C.id
             }
         } else if (AppServices.getFatalDraft().state.division == 2) {
             rewardsProgressBar.setGone(false)
             rewardsProgressBar.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                h = guideline2A.id
+                topToTop = guideline2A.id
             }
 
             rewardAreas[0].updateLayoutParams<ConstraintLayout.LayoutParams> {
-                h = guideline2B.id
-                k = guideline2B.id
+                topToTop = guideline2B.id
+                bottomToBottom = guideline2B.id
             }
             rewardAreas[1].updateLayoutParams<ConstraintLayout.LayoutParams> {
-                h = 0
-                k = 0
+                topToTop = 0
+                bottomToBottom = 0
             }
             rewardAreas[2].updateLayoutParams<ConstraintLayout.LayoutParams> {
-                h = guideline3C.id
-                k = guideline3C.id
+                topToTop = guideline3C.id
+                bottomToBottom = guideline3C.id
             }
         } else {
             rewardsProgressBar.setGone(true)
 
             rewardAreas[0].updateLayoutParams<ConstraintLayout.LayoutParams> {
-                h = guideline2B.id
-                k = guideline2B.id
+                topToTop = guideline2B.id
+                bottomToBottom = guideline2B.id
             }
             rewardAreas[1].updateLayoutParams<ConstraintLayout.LayoutParams> {
-                h = guideline1A.id
-                k = guideline1A.id
+                topToTop = guideline1A.id
+                bottomToBottom = guideline1A.id
             }
             rewardAreas[2].updateLayoutParams<ConstraintLayout.LayoutParams> {
-                h = -1
-                k = 0
+                topToTop = -1
+                bottomToBottom = 0
             }
         }
 
@@ -305,9 +305,9 @@ class FatalDraftFragment : AnimatedFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        AppState.currentScreen = "FatalDraft"
+        AppState.lastValue = "FatalDraft"
         // A screen event is logged on every onCreateView, not only on first inflation.
-        Analytics.getInstance().logEvent("fragment_${AppState.currentScreen}")
+        Analytics.getInstance().logEvent("fragment_${AppState.lastValue}")
         // The inflated view is kept and reused, so listeners, layout tweaks and the fragment
         // registration run only on the first call. Everything after this block runs on every call.
         if (!::view.isInitialized) {
@@ -318,7 +318,7 @@ class FatalDraftFragment : AnimatedFragment() {
             // padding-to-spacing ratio applied to the rewards layout.
             if (ScreenMetrics.getPadding() < ScreenMetrics.getSpacing() && !ScreenMetrics.isCompactMode()) {
                 rewardsLayout.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                    N = ScreenMetrics.getPadding() / ScreenMetrics.getSpacing()
+                    matchConstraintPercentWidth = ScreenMetrics.getPadding() / ScreenMetrics.getSpacing()
                 }
             }
             buildDraftButton.setPressScale(
@@ -373,7 +373,7 @@ class FatalDraftFragment : AnimatedFragment() {
     fun isBuildDraftAvailable(): Boolean {
         return !AppServices.getFatalDraft().state.isFinalDivisionReached() &&
             (ClickerGuard.isAllowed("Draft") && GameFlags.draftEnabled && !AppServices.getDraft().isSquadLocked() ||
-                AppServices.getFatalDraft().isSquadBuilderAvailable() && !AppState.playerPickModel.isActive)
+                FatalDraft.isFatalDraftAvailable && !AppState.playerPickModel.isActive)
     }
 
     /**

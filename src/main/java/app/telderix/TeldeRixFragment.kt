@@ -9,8 +9,6 @@ import app.core.players.sumDefenseBySide
 import app.core.players.sumFatalAttackOfForwards
 import app.core.players.sumFatalControlOfMidfield
 import app.core.players.sumFatalDefenseOfDefenders
-import app.data.shuffledCopy
-import app.data.wrapInList
 import app.draft.AppServices
 import app.market.AnimatedFragment
 import app.market.ClickerGuard
@@ -21,13 +19,12 @@ import app.state.GameMode
 import app.state.MatchResult
 import app.ui5.PreferenceStore
 import app.state.ScreenMetrics
-import app.state.Side
+import app.state.StorageKey
+import app.model.Location
 import app.ui2.SimMatchAdapter
 import app.ui5.clearActionMode
 import app.ui5.dpToPx
-import app.ui5.getInt
 import app.ui5.onLottieEnd
-import app.ui5.putDefault
 import app.ui5.randomInRange
 import app.ui5.removeFromParent
 import app.ui5.setBottomMargin
@@ -37,6 +34,7 @@ import app.ui5.setVisible
 import app.ui5.showLoadingText
 import app.ui5.toggleBanner
 import app.util.parseIntOrDefault
+import app.lineup.FatalDraft
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.BoardGame
 import com.jaldavan.madfut.customViews.TeldeRixDuelScreen
@@ -165,11 +163,11 @@ class TeldeRixFragment : AnimatedFragment() {
 
             // Taller screens get a narrower duel screen, wider ones a shorter one
             if (frameAspectRatio >= 1.5f) {
-                duelParams.N = 0.86f
-                duelParams.O = 1f
+                duelParams.matchConstraintPercentWidth = 0.86f
+                duelParams.matchConstraintPercentHeight = 1f
             } else {
-                duelParams.N = 1f
-                duelParams.O = 0.77f
+                duelParams.matchConstraintPercentWidth = 1f
+                duelParams.matchConstraintPercentHeight = 0.77f
             }
 
             duelScreen.layoutParams = duelParams
@@ -190,28 +188,28 @@ class TeldeRixFragment : AnimatedFragment() {
         AppState.adView?.toggleBanner()
 
         if (AppState.mode == GameMode.teldeRix) {
-            putDefault(
-                AppState.marketModel.store.current,
-                PreferenceStore.teldeRixLastPlayedSeriesRating
+            PreferenceStore.putDefault(
+                AppState.marketModel.rating.value,
+                StorageKey.teldeRixLastPlayedSeriesRating
             )
         }
 
         if (AppState.mode == GameMode.teldeRix) {
-            homeNation = AppServices.homeSquad.nation
+            homeNation = AppServices.teldeRixSquadFragment.formation
             awayNation = AppServices.awaySquad.formation
-            leftPlayers = AppServices.homeSquad.players
+            leftPlayers = AppServices.teldeRixSquadFragment.squadPlayers
             rightPlayers = AppServices.awaySquad.players
         } else {
-            homeNation = when (AppServices.fatalDraft.squadBuilderAvailable()) {
+            homeNation = when (FatalDraft.isFatalDraftAvailable) {
                 true -> AppState.playerPickModel.nation
                 else -> AppServices.draftState.nation
             }
             awayNation = AppServices.nationPool.nations.random()
-            leftPlayers = when (AppServices.fatalDraft.squadBuilderAvailable()) {
+            leftPlayers = when (FatalDraft.isFatalDraftAvailable) {
                 true -> AppState.playerPickModel.picks
                 else -> AppServices.draftState.selection
             }
-            AppServices.awaySquad.store.buildSquad(awayNation, leftPlayers).also {
+            AppServices.awaySquad.store.buildLineup(awayNation, leftPlayers).also {
                 rightPlayers = it
                 val iconRes = AppServices.badgeSource.badgeIds.random()
                 AppServices.awaySquad.badgeName = "nation_badge_$iconRes"
@@ -222,11 +220,11 @@ class TeldeRixFragment : AnimatedFragment() {
         calculateFormationScore(awayNation, rightPlayers)
 
         // associate keeps the last entry for a repeated id.
-        AppServices.aiModeOverlay.leftPending = leftPlayers.associate { it.id to it.level }
-        AppServices.aiModeOverlay.rightPending = rightPlayers.associate { it.id to it.level }
+        AppServices.aiModeOverlay.extraLeftStats = leftPlayers.associate { it.id to it.level }
+        AppServices.aiModeOverlay.extraRightStats = rightPlayers.associate { it.id to it.level }
 
-        AppServices.aiModeOverlay.recordPlayerStats(Side.left, leftPlayers, true)
-        AppServices.aiModeOverlay.recordPlayerStats(Side.right, rightPlayers, true)
+        AppServices.aiModeOverlay.buildPlayerMaps(Location.left, leftPlayers, true)
+        AppServices.aiModeOverlay.buildPlayerMaps(Location.right, rightPlayers, true)
 
         playerAdapter.matches = ArrayList()
         playerAdapter.refresh()
@@ -249,17 +247,17 @@ class TeldeRixFragment : AnimatedFragment() {
             statViews[i].text = rightStats[i].toString()
         }
 
-        val homeAtk = sumAttackBySide(leftPlayers, Side.left)
-        val homeCtrl = sumControlBySide(leftPlayers, Side.left)
-        val homeDef = sumDefenseBySide(leftPlayers, Side.left)
+        val homeAtk = sumAttackBySide(leftPlayers, Location.left)
+        val homeCtrl = sumControlBySide(leftPlayers, Location.left)
+        val homeDef = sumDefenseBySide(leftPlayers, Location.left)
         val homeTotal = listOf(homeAtk, homeCtrl, homeDef)
-        val awayAtk = sumAttackBySide(rightPlayers, Side.right)
-        val awayCtrl = sumControlBySide(rightPlayers, Side.right)
-        val awayDef = sumDefenseBySide(rightPlayers, Side.right)
+        val awayAtk = sumAttackBySide(rightPlayers, Location.right)
+        val awayCtrl = sumControlBySide(rightPlayers, Location.right)
+        val awayDef = sumDefenseBySide(rightPlayers, Location.right)
         val awayTotal = listOf(awayAtk, awayCtrl, awayDef)
 
         // The first tense condition checks this value against 10.
-        val gamesPlayed = getInt(PreferenceStore.teldeRixDraftGamesPlayed) + AppServices.awaySquad.totalPoints()
+        val gamesPlayed = PreferenceStore.getInt(StorageKey.teldeRixDraftGamesPlayed) + AppServices.awaySquad.totalPoints
         // A positive gap means the home side is stronger in that category. A condition below
         // requires every gap to be at least 2.
         val strengthGaps = listOf(0, 1, 2).map { homeTotal[it] - awayTotal[it] }
@@ -272,7 +270,7 @@ class TeldeRixFragment : AnimatedFragment() {
             gamesPlayed <= 10,
             strengthGaps.none { it < 2 },
             homeTotal.sum() - awayTotal.sum() >= 6,
-            getInt(PreferenceStore.teldeRixLossStreak) >= 1
+            PreferenceStore.getInt(StorageKey.teldeRixLossStreak) >= 1
         ).any { it }
 
         headerBadgeLeft.setImageOrResource(AppServices.apply().defaultAvatar)
@@ -311,10 +309,10 @@ class TeldeRixFragment : AnimatedFragment() {
         // For example, first-half events [7, 20, 33, 41] keep 7 plus two random picks from 20, 33
         // and 41.
         val trimmedFirstHalf = if (firstHalfEvents.size > 3) {
-            firstHalfEvents.takeLast(firstHalfEvents.size - 1).shuffledCopy().take(2) + wrapInList(firstHalfEvents[0])
+            firstHalfEvents.takeLast(firstHalfEvents.size - 1).shuffled().take(2) + listOf(firstHalfEvents[0])
         } else firstHalfEvents
         val trimmedSecondHalf = if (secondHalfEvents.size > 3) {
-            secondHalfEvents.shuffledCopy().take(3)
+            secondHalfEvents.shuffled().take(3)
         } else secondHalfEvents
         // The result is not in minute order: second-half minutes come first, and the shuffled
         // picks stay in random order.
