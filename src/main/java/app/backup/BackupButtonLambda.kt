@@ -21,18 +21,18 @@ class BackupButtonLambda(
             // the spinner and runs BackupProgressAction kind 1 after 50 ms. Otherwise it opens the
             // confirm screen.
             1 -> {
-                if (AppServices.getBackupHelper().isBackupEnabled && AppServices.getBackupHelper().backupData.isEmpty()) {
+                if (AppServices.backupManager.isLoading && AppServices.backupManager.getYearData().isEmpty()) {
                     ViewExtensions.setTouchEnabled(owner.backupProgressButton, false)
 
                     ViewExtensions.setInvisible(owner.backupProgressButtonLabel as TextView, true)
 
                     ViewExtensions.setInvisible(owner.backupProgressButtonSpinner as ProgressBar, false)
 
-                    FragmentNavigator.postDelayedOnMain(50, BackupProgressAction(owner, 1))
+                    FragmentNavigator.postDelayedOnMain(50, BackupButtonLambda(owner, 1))
                 } else {
                     // Must be set before the screen opens, because updateUi picks the backup-mode
                     // comparison from this flag.
-                    AppServices.getBackupHelper().isRestoreMode = false
+                    AppServices.backupManager.isRestore = false
                     FragmentNavigator.showFragment(6, "BackupConfirm")
                 }
                 return Unit

@@ -14,10 +14,8 @@ import app.squad.PlayerCache
 import app.util.ValueConverter
 import app.draft.AppServices
 import app.draft.StatsDispatcher
-import app.fragments.DelegatedViewAccessor
 import app.fragments.LazyViewGetter
 import app.fragments.UiActionLambda
-import app.fragments.ViewAccessor
 import app.fragments.ViewFinder
 import app.fragments.ViewLookupAction
 import app.fragments.ViewLookupFunction
@@ -33,14 +31,12 @@ import app.ui3.ConfirmDialog
 import app.ui4.LazyViewInitializer
 import app.ui4.ViewActionFunction3
 import app.ui4.ViewBinderAction
-import app.ui4.ViewLookup3
 import app.ui4.ViewLookupFunction3
 import app.ui4.ViewLookupTask
-import app.ui4.ViewSetup
 import app.ui5.AppUtils
 import app.ui5.PreferenceStore
 import app.ui5.ResourceUtils
-import app.ui5.setColoredText
+import app.ui5.TextViewAnimations
 import app.ui5.setImageOrResource
 import app.ui5.setInteractive
 import app.ui5.setInvisible
@@ -62,20 +58,20 @@ class BackupConfirmFragment : AnimatedFragment() {
     private val arrow by lazy { ViewLookupFunction(this, 2).invoke() as ImageView }
     private val dateLabel by lazy { UiActionLambda(this, 2).invoke() as TextView }
     private val cancelButton by lazy { ViewBinderAction(this, 27).invoke() as RoundedView }
-    val confirmButton by lazy { ViewLookup3(this, 26).invoke() as RoundedView }
+    val confirmButton by lazy { BackupConfirmLambda(this, 0).invoke() as RoundedView }
     val confirmButtonLabel by lazy { ViewFinder(this, 4).invoke() as TextView }
     val confirmButtonSpinner by lazy { LazyViewGetter(this, 2).invoke() as ProgressBar }
     private val actualCardsLabel by lazy { ViewLookupFunction3(this, 5).invoke() as TextView }
     private val requiredCardsLabel by lazy { app.ui4.ViewFinder(this, 5).invoke() as TextView }
     private val actualCardsIcon by lazy { ViewLookup2(this, 2).invoke() as View }
-    private val actualObjectivesLabel by lazy { ViewAccessor(this, 4).invoke() as TextView }
+    private val actualObjectivesLabel by lazy { BackupConfirmLambda(this, 3).invoke() as TextView }
     private val requiredObjectivesLabel by lazy { ViewLookupTask(this, 26).invoke() as TextView }
     private val actualObjectivesIcon by lazy { ViewActionFunction3(this, 29).invoke() as View }
     private val actualSbcsLabel by lazy { ViewLookupAction(this, 2).invoke() as TextView }
     private val requiredSbcsLabel by lazy { app.fragments.ViewLookup(this, 6).invoke() as TextView }
-    private val actualSbcsIcon by lazy { DelegatedViewAccessor(this, 4).invoke() as View }
+    private val actualSbcsIcon by lazy { BackupConfirmLambda(this, 1).invoke() as View }
     private val duplicatesWarning by lazy { LazyViewInitializer(this, 4).invoke() as TextView }
-    private val notSavedWarning by lazy { ViewSetup(this, 29).invoke() as TextView }
+    private val notSavedWarning by lazy { rootView.findViewById<TextView>(R.id.backupNotSavedWarning) }
 
     var isRestoresMaxed = false
     var isAllMet = false
@@ -108,10 +104,10 @@ class BackupConfirmFragment : AnimatedFragment() {
         confirmButtonLabel.setInvisible(false)
         confirmButtonSpinner.setInvisible(true)
         // The pattern gives day/month/two-digit year and a 12-hour time with an AM/PM marker.
-        dateLabel.setText(AppServices.backupState().formatDate("dd/MM/yy h:mm a"))
+        dateLabel.setText(AppServices.backupManager.formatBackupTime("dd/MM/yy h:mm a"))
         // Exactly one warning shows: duplicates in restore mode, not-saved in backup mode.
-        duplicatesWarning.setInvisible(!AppServices.backupState().isRestore)
-        notSavedWarning.setInvisible(AppServices.backupState().isRestore)
+        duplicatesWarning.setInvisible(!AppServices.backupManager.isRestore)
+        notSavedWarning.setInvisible(AppServices.backupManager.isRestore)
 
         val totalPlayers = PlayerCache.getPlayers().size
         val totalSbcs = AppServices.lazyAdsCache.getSbcs().sumOf { it.countCompleted() }
@@ -120,23 +116,23 @@ class BackupConfirmFragment : AnimatedFragment() {
         val actualValuesList = listOf(totalPlayers, totalSbcs, totalObjectives)
         // The three value lists and the label, required-label and icon lists are matched by index,
         // so all must keep the same length and order. Each stored count passes 0 as its fallback.
-        val expectedValuesList = listOf(ValueConverter.toIntOrDefault(0, AppServices.backupState().getValues().get("numCards")), ValueConverter.toIntOrDefault(0, AppServices.backupState().getValues().get("numObjectives")), ValueConverter.toIntOrDefault(0, AppServices.backupState().getValues().get("numSBCs")))
+        val expectedValuesList = listOf(ValueConverter.toIntOrDefault(0, AppServices.backupManager.getYearData().get("numCards")), ValueConverter.toIntOrDefault(0, AppServices.backupManager.getYearData().get("numObjectives")), ValueConverter.toIntOrDefault(0, AppServices.backupManager.getYearData().get("numSBCs")))
         
         // This starts true and any unmet row below clears it, so it ends true only when all three
         // rows pass. It picks the confirm button style further down.
         actualLabels = true
         // This compares card counts only, and only in restore mode. It is true when the current
         // count exceeds the backup's.
-        isAllMet = (actualValuesList[0] > expectedValuesList[0] && AppServices.backupState().isRestore)
+        isAllMet = (actualValuesList[0] > expectedValuesList[0] && AppServices.backupManager.isRestore)
         // This is the card-only check for backup mode. It is true when fewer cards are held now
         // than the stored count.
-        isCardsOver = (actualValuesList[0] < expectedValuesList[0] && !AppServices.backupState().isRestore)
+        isCardsOver = (actualValuesList[0] < expectedValuesList[0] && !AppServices.backupManager.isRestore)
         // This is set only in restore mode. A stored numRestores of 9 leaves it false, and 10 or
         // more sets it.
-        isRestoresMaxed = AppServices.backupState().isRestore && ValueConverter.toIntOrDefault(0, AppServices.backupState().getValues().get("numRestores")) >= 10
+        isRestoresMaxed = AppServices.backupManager.isRestore && ValueConverter.toIntOrDefault(0, AppServices.backupManager.getYearData().get("numRestores")) >= 10
 
         // Restoring a backup whose stored uid is not this user's is refused by the confirm check.
-        hasDifferentAccount = AppServices.backupState().isRestore && PreferenceStore.getStringValue(StorageKey.backupActualUid) != null &&
+        hasDifferentAccount = AppServices.backupManager.isRestore && PreferenceStore.getStringValue(StorageKey.backupActualUid) != null &&
             !AppServices.getAuthHelper().getCurrentUser().equals(PreferenceStore.getStringValue(StorageKey.backupActualUid))
 
         for (index in actualValuesList.indices) {
@@ -146,7 +142,7 @@ class BackupConfirmFragment : AnimatedFragment() {
             // Restore mode passes a row when the current count is at most the stored one, while
             // backup mode needs it to be at least equal. With 1,200 now and 1,000 stored, a backup
             // row passes and a restore row fails.
-            val conditionMet = if (AppServices.backupState().isRestore) {
+            val conditionMet = if (AppServices.backupManager.isRestore) {
                 actualValuesList[index] <= expectedValuesList[index]
             } else {
                 actualValuesList[index] >= expectedValuesList[index]
@@ -166,7 +162,7 @@ class BackupConfirmFragment : AnimatedFragment() {
 
         // Both branches style the same four elements, so a mode switch never leaves colours from
         // the other mode.
-        if (AppServices.backupState().isRestore) {
+        if (AppServices.backupManager.isRestore) {
             arrow.setImageOrResource(ResourceUtils.getDrawableId("backup_ic_arrow_left"))
             confirmButtonLabel.setText("Restore from Backup")
             if (actualLabels) {
@@ -209,13 +205,13 @@ class BackupConfirmFragment : AnimatedFragment() {
      * as the OK listener.
      */
     fun showBackupDialog() {
-        val title = if (AppServices.backupState().isRestore) "RESTORE FROM BACKUP" else "BACKUP NOW"
-        val message = if (AppServices.backupState().isRestore) {
+        val title = if (AppServices.backupManager.isRestore) "RESTORE FROM BACKUP" else "BACKUP NOW"
+        val message = if (AppServices.backupManager.isRestore) {
             "WARNING: ALL DUPLICATES, COINS, LTM POINTS, PACKS AND TOKENS WILL RESET TO ZERO!\n\nAre you sure you want to restore from Backup? This action cannot be undone."
         } else {
             "Are you sure you want to replace your current Cloud Backup? This action cannot be undone."
         }
-        val confirmText = if (AppServices.backupState().isRestore) "RESTORE" else "BACKUP NOW"
+        val confirmText = if (AppServices.backupManager.isRestore) "RESTORE" else "BACKUP NOW"
         ConfirmDialog.showDialog(AppServices.getDialogHost(), title, message, confirmText, 2, "CANCEL", null, null, 0, DeferredViewAction(this, 1), 976)
     }
 
@@ -231,7 +227,7 @@ class BackupConfirmFragment : AnimatedFragment() {
         if (!::rootView.isInitialized) {
             AppServices.confirmFragment = this
             rootView = inflater.inflate(R.layout.backup_confirm, container, false)
-            notSavedWarning.setColoredText("NOT SAVED: DUPLICATES, COINS, PACKS, LTM POINTS, TOKENS", "NOT SAVED:", Color.WHITE, Typeface.BOLD, 14)
+            TextViewAnimations.setColoredText(notSavedWarning, "NOT SAVED: DUPLICATES, COINS, PACKS, LTM POINTS, TOKENS", "NOT SAVED:", Color.WHITE, Typeface.BOLD, 14)
             cancelButton.setPressAnimation(0.98f, onRelease = StatsDispatcher(5))
             confirmButton.setPressAnimation(0.98f, onRelease = RestoreDialogLazy(this, 2))
         }

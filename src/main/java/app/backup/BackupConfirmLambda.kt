@@ -18,8 +18,8 @@ class BackupConfirmLambda(
 ) : () -> Any? {
     override fun invoke(): Any? {
         when (kind) {
-            0 -> return fragment.view.findViewById<RoundedView>(R.id.backup_restore_confirm_btn)
-            1 -> return fragment.view.findViewById<View>(R.id.backup_restore_switch)
+            0 -> return fragment.rootView.findViewById<RoundedView>(R.id.backup_restore_confirm_btn)
+            1 -> return fragment.rootView.findViewById<View>(R.id.backup_restore_switch)
             2 -> {
                 // Disables the button and swaps its label for the spinner before the restore runs
                 // 5 ms later; updateUi restores all three.
@@ -33,8 +33,8 @@ class BackupConfirmLambda(
                 return Unit
             }
 
-            3 -> return fragment.view.findViewById<TextView>(R.id.backup_restore_current_sbcs_txt)
-            else -> return fragment.view.findViewById<ImageView>(R.id.backup_restore_arrow_img)
+            3 -> return fragment.rootView.findViewById<TextView>(R.id.backup_restore_current_sbcs_txt)
+            else -> return fragment.rootView.findViewById<ImageView>(R.id.backup_restore_arrow_img)
         }
     }
 }

@@ -13,11 +13,8 @@ import app.draft.DraftDispatcher
 import app.draft.LazyAppFactory
 import app.fragments.UiActionLambda
 import app.market.AnimatedFragment
-import app.state.GameState
-import app.tracking.Tracker
 import app.state.AppState
 import app.storage.Analytics
-import app.ui4.SwitchedViewFunction
 import app.ui4.ViewLookupLambda
 import app.ui5.ResourceUtils
 import app.ui5.runOnNextLayout
@@ -29,7 +26,7 @@ import app.ui5.setPressFeedback
 import app.ui5.showBanner
 import app.ui5.toggleActionMode
 import com.jaldavan.madfut.R
-import com.jaldavan.madfut.customViews.playBarAnimation
+import com.jaldavan.madfut.customViews.LevelBarView
 
 class BackupFragment : AnimatedFragment() {
 
@@ -71,7 +68,7 @@ class BackupFragment : AnimatedFragment() {
         backupProgressButtonSpinner.setInvisible(true)
         // While disabled, the button is dimmed to half alpha and made non-interactive, and the
         // spinner is shown.
-        if (!AppServices.backupManager.isEnabled) {
+        if (AppServices.backupManager.isLoading) {
             dateOfLastBackupTitle.setInvisible(false)
             backupNowWarning.setInvisible(true)
             lastBackupArea.setInvisible(true)
@@ -81,7 +78,7 @@ class BackupFragment : AnimatedFragment() {
             restoreFromBackupButton.setInvisible(true)
             restoreFromBackupImage.setInvisible(true)
             spinner.setInvisible(false)
-        } else if (AppServices.backupManager.backups().isEmpty()) {
+        } else if (AppServices.backupManager.getYearData().isEmpty()) {
             // With no backups yet, the warning replaces the last-backup area and there is nothing
             // to restore.
             dateOfLastBackupTitle.setInvisible(true)
@@ -99,7 +96,7 @@ class BackupFragment : AnimatedFragment() {
             lastBackupArea.setInvisible(false)
             // Only this branch sets the date text, since the area is hidden in the other two
             // states.
-            lastBackupDateText.text = AppServices.backupManager.formatDate("MMM d, h:mm a")
+            lastBackupDateText.text = AppServices.backupManager.formatBackupTime("MMM d, h:mm a")
             backupProgressButton.setInteractive(true)
             backupProgressButton.alpha = 1f
             backupProgressIcon.alpha = 1f
@@ -118,7 +115,7 @@ class BackupFragment : AnimatedFragment() {
         // "fragment_Backup".
         AppState.lastValue = "Backup"
         Analytics.getInstance()
-                .setScreenName("fragment_" + AppState.lastValue)
+                .log("fragment_" + AppState.lastValue)
         // Inflation and listener wiring happen only once, so repeated calls do not attach
         // listeners twice.
         if (!::rootView.isInitialized) {
@@ -147,7 +144,7 @@ class BackupFragment : AnimatedFragment() {
         // These steps run on every call, so the screen reflects the current backup state each time
         // it is shown.
         toggleActionMode(true)
-        AppServices.alertDialog.playBarAnimation()
+        LevelBarView.playBarAnimation(AppServices.alertDialog)
         AppState.adView?.showBanner()
         refreshBackupViews()
         return rootView

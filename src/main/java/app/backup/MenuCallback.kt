@@ -39,7 +39,7 @@ class MenuCallback : () -> Any {
   override fun invoke(): Any  {
 when (action) {
 0 -> {
-AppServices.getBackupStore().confirmed = true
+AppServices.backupManager.isRestore = true
 FragmentNavigator.showFragment(6, "BackupConfirm")
 }
 1 -> {

@@ -35,9 +35,9 @@ class RestoreBackupAction(
         1 -> {
             // Restores only while an auto-backup is pending. Otherwise it uploads the current
             // state instead, passing kind 3 so the fragment handles the result.
-            if (AppServices.backupHelper.isAutoBackupPending) {
-                val backup = AppServices.backupHelper
-                val b = backup.backupData
+            if (AppServices.backupManager.isRestore) {
+                val backup = AppServices.backupManager
+                val b = backup.getYearData()
                 // Empty segments are dropped, so a missing or empty "ids" gives an empty
                 // collection. Each id is prefixed with "id", and ids with no Player are skipped.
                 // For example, "12,,34" gives ["id12", "id34"] when both players exist.
@@ -278,13 +278,13 @@ class RestoreBackupAction(
                 AppServices.mainMenuFragment?.updateBigCards(true)
                 // Runs only after every local step has finished, so a throw earlier in the restore
                 // records nothing here.
-                AppState.firestore.a("backups").i(AppServices.authHelper.currentUserId()).c("years").i(26.toString()).h(
-                    mapOf("numRestores" to com.google.firebase.firestore.l_2.d_2(1L)),
+                AppState.getFirestore().collection("backups").document(AppServices.authHelper.userId()).collection("years").document(26.toString()).update(
+                    mapOf("numRestores" to com.google.firebase.firestore.FieldValue.increment(1L)),
                 )
                 Log.i("blah", "Restore from backup completed")
                 fragment.s0()
             } else {
-                AppServices.backupHelper.uploadBackup(false, BackupFragmentAction(fragment, 3))
+                AppServices.backupManager.backup(false, AppState.level) { BackupFragmentAction(fragment, 3).invoke() }
             }
             Unit
         }

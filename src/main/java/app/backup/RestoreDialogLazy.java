@@ -44,8 +44,8 @@ public final class RestoreDialogLazy implements Function0 {
             // So a disabled switch hides the network check, and being offline is reported before
             // any progress comparison.
             case 2:
-                // restoreMode: restoring from the cloud backup rather than writing one
-                if (AppServices.getAdsHelper().restoreMode) {
+                // isRestore: restoring from the cloud backup rather than writing one
+                if (AppServices.getBackupManager().isRestore()) {
                     Lazy lazy = PrefsStore.prefs;
                     if (PrefsStore.getBoolean(StorageKey.isRestoreDisabled)) {
                         // the last argument is the mask of the arguments left at their defaults
@@ -53,7 +53,7 @@ public final class RestoreDialogLazy implements Function0 {
                         return Unit.INSTANCE;
                     }
                 }
-                if (!AppServices.getAdsHelper().restoreMode) {
+                if (!AppServices.getBackupManager().isRestore()) {
                     Lazy lazy2 = PrefsStore.prefs;
                     if (PrefsStore.getBoolean(StorageKey.isBackupDisabled)) {
                         MessageDialog.showAlert(AppServices.getSquadHelper(), "BACKUP DISABLED", "Backup is currently disabled. Please try again later.", "OK", 1, null, null, null, 0, null, 2032);
@@ -79,8 +79,8 @@ public final class RestoreDialogLazy implements Function0 {
                 } else if (backupConfirmFragment.getActualLabels()) {
                     backupConfirmFragment.showBackupDialog();
                 } else {
-                    String str = AppServices.getAdsHelper().restoreMode ? "It looks like your current progress is BETTER than your Cloud Backup. Are you sure you want to lose your progress? It may be a BAD idea." : "It looks like your Cloud Backup is BETTER than your current progress. Are you sure you want to overwrite your latest backup? It may be a BAD idea.";
-                    String buttonText = AppServices.getAdsHelper().restoreMode ? "LOSE PROGRESS" : "OVERWRITE";
+                    String str = AppServices.getBackupManager().isRestore() ? "It looks like your current progress is BETTER than your Cloud Backup. Are you sure you want to lose your progress? It may be a BAD idea." : "It looks like your Cloud Backup is BETTER than your current progress. Are you sure you want to overwrite your latest backup? It may be a BAD idea.";
+                    String buttonText = AppServices.getBackupManager().isRestore() ? "LOSE PROGRESS" : "OVERWRITE";
                     // This is a two-button alert. Its confirm button runs DialogViewLazy type 2,
                     // which opens the same restore dialog as the allTargetsMet branch, so both
                     // paths end in showBackupDialog.

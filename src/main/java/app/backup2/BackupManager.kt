@@ -35,7 +35,7 @@ class BackupManager {
     var isInitialized: Boolean = false
     var listener: ListenerRegistration? = null
     var isLoading: Boolean = false
-    var hasPendingRestore: Boolean = false
+    var isRestore: Boolean = false
 
     init {
         // A missing or unparseable stored value becomes an empty map, so every valid level has an

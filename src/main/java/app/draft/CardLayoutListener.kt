@@ -73,7 +73,7 @@ class CardLayoutListener(
             }
             12 -> {
                 // This loading call always runs with sound turned off.
-                AppServices.getAuthHelper().showLoading(effectName = RewardTrigger.galdeRexPreMatch, soundEnabled = false)
+                AppServices.adTransitionView.showLoading(RewardTrigger.galdeRexPreMatch, false)
                 Unit
             }
             13 -> {

@@ -63,7 +63,7 @@ public final class DraftDispatcher implements Function0 {
                 return Unit.INSTANCE;
             case 6:
                 // confirmed is set before the BackupConfirm fragment is shown.
-                AppServices.getBackupHelper().confirmed = true;
+                AppServices.getBackupManager().setRestore(true);
                 FragmentNavigator.showFragment(6, "BackupConfirm");
                 return Unit.INSTANCE;
             case 7:

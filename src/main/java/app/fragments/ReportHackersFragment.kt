@@ -139,7 +139,7 @@ class ReportHackersFragment : AnimatedFragment() {
         setTitleContent(text = "Report Hackers")
         // The title stays hidden until selectUser scales it in.
         title.setInvisible(true)
-        adapter.users = AppServices.getLazyMenuCache().opponents
+        adapter.users = AppServices.onlineInvitesHelper.metFriends.map { OpponentRecord(it.toMap()) }
         adapter.notifyDataSetChanged()
         return rootView
     }
@@ -159,7 +159,7 @@ class ReportHackersFragment : AnimatedFragment() {
             view.setBackgroundColor(colorWithAlpha(0.1f, ResourceUtils.parseColorOrDefault("#FFFFFF")))
         }
         // The position indexes the same opponents list the adapter shows; out of range it throws.
-        selectedUser = AppServices.getLazyMenuCache().opponents[position]
+        selectedUser = adapter.users[position]
         val text = "Report " + selectedUser.username
         val finalReportTitle = reportTitle
         finalReportTitle.setText(text)

@@ -208,7 +208,7 @@ class JalveToFragment : AnimatedFragment() {
             AppServices.getMainActivity().isInterstitialReady() &&
             !rewardedAdWatched
         ) {
-            AppServices.getAuthHelper().showLoading(RewardTrigger.jalveToGameOver, false)
+            AppServices.adTransitionView.showLoading(RewardTrigger.jalveToGameOver, false)
         } else {
             AppServices.getAdsHelper().show()
         }

@@ -2,14 +2,17 @@ package app.models
 
 import app.draft.AppServices
 import app.market.FragmentNavigator
+import app.state.AppState
 import app.state.GameMode
 import app.state.StorageKey
 import app.ui5.PreferenceStore
+import app.ui.ConfigCallback
 import app.ui5.getBadgeResId
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.ListenerRegistration
 import com.jaldavan.madfut.R
 
 /**
@@ -25,6 +28,9 @@ class UserInfo {
 
     /** The mode openMode was asked for; refresh opens it once the account is complete. */
     var mode = GameMode.none
+
+    /** Listener on this user's users document while the username screen waits for it. */
+    var session: ListenerRegistration? = null
 
     /** Key of this user's usernamesQueue document. */
     val authKey: String get() = userId()
@@ -58,6 +64,20 @@ class UserInfo {
     fun startMode(mode: GameMode) = openMode(mode)
 
     fun logIn(mode: GameMode) = openMode(mode)
+
+    /**
+     * Watches the users document: once it holds a username (the answer to the usernamesQueue
+     * request), it is stored and the account is complete.
+     */
+    fun startSession() {
+        session = AppState.getFirestore().collection("users").document(userId()).addSnapshotListener { snapshot, _ ->
+            if (snapshot?.getString("username") != null) {
+                session?.remove()
+                session = null
+                ConfigCallback(this, 5).invoke(snapshot)
+            }
+        }
+    }
 
     fun onSignedIn() {
         PreferenceStore.put(auth.currentUser?.uid, StorageKey.userId)

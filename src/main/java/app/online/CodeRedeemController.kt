@@ -6,13 +6,13 @@ import app.state.AppState
 import app.squad.CallbackAdapter
 import app.squad.FirestoreDocumentCallback
 import app.ui3.pulseViewDefault
-import com.google.firebase.firestore.D_2
-import com.google.firebase.firestore.f_2
+import com.google.firebase.firestore.ListenerRegistration
+import com.google.firebase.firestore.SetOptions
 import com.jaldavan.madfut.R
 
 class CodeRedeemController {
     var loaded = false
-    var listenerRegistration: f_2? = null
+    var listenerRegistration: ListenerRegistration? = null
 
     var lastDayId = 0
     var pendingDayId = 0
@@ -23,21 +23,21 @@ class CodeRedeemController {
         @JvmStatic
         fun requestCodeGeneration() {
             Log.i("blah", "[CODES] Generating code...")
-            val queueId = AppServices.authHelper.uid()
+            val queueId = AppServices.authHelper.userId()
             // The signed-in uid is the document id, so repeated requests target the same queue
             // document.
-            AppState.firestore
-                .a("codesQueue")
-                .i(queueId)
-                .f(mapOf("generateCode" to true), D_2.b)
+            AppState.getFirestore()
+                .collection("codesQueue")
+                .document(queueId)
+                .set(mapOf("generateCode" to true), SetOptions.merge())
                 .addOnSuccessListener(CallbackAdapter(MiscLambdaDispatcher(0), 3))
         }
     }
 
     fun listenDayId() {
-        AppState.firestore.a("codesDayId")
-            .i("dayId")
-            .a(FirestoreDocumentCallback(this, 1))
+        AppState.getFirestore().collection("codesDayId")
+            .document("dayId")
+            .addSnapshotListener(FirestoreDocumentCallback(this, 1))
     }
 
     fun restartUidListener() {
@@ -51,9 +51,9 @@ class CodeRedeemController {
             return
         }
 
-        val queueId = AppServices.authHelper.uid()
-        listenerRegistration = AppState.firestore.a("codesUids").i(queueId)
-            .a(QueueSnapshotListener(this, 0))
+        val queueId = AppServices.authHelper.userId()
+        listenerRegistration = AppState.getFirestore().collection("codesUids").document(queueId)
+            .addSnapshotListener(QueueSnapshotListener(this, 0))
     }
 
     fun pulseCodeButton() {

@@ -11,7 +11,8 @@ import app.ui.views.MessageToast
 import app.ui3.PrefsStore
 import app.ui3.StringUtils
 import app.util.toMutableArrayList
-import com.google.firebase.firestore.y_2
+import app.models.OpponentRecord
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
@@ -24,7 +25,10 @@ class FriendsStore {
     @JvmField
     var favoriteFriends: ArrayList<OpponentInfo> = ArrayList()
     @JvmField
-    var listener: y_2? = null
+    var invitesListener: ListenerRegistration? = null
+    /** Invites sent to this user, kept by InviteSnapshotListener. */
+    @JvmField
+    var invites: ArrayList<OpponentRecord> = ArrayList()
     @JvmField
     var allFriends: ArrayList<OpponentInfo> = ArrayList()
 
@@ -76,6 +80,8 @@ class FriendsStore {
             }
         }
     }
+
+    fun invites(): ArrayList<OpponentRecord> = invites
 
     fun addFavorite(friend: OpponentInfo) {
         val uid = friend.uid
@@ -157,7 +163,7 @@ class FriendsStore {
 
     companion object {
         @JvmStatic
-        fun acceptInvite2(friend: OpponentInfo) {
+        fun acceptInvite2(friend: OpponentRecord) {
             Log.i("blah", "[ONLINE] acceptInvite()")
             AppServices.getOnlineMatchmakerHelper().acceptInvite()
 

@@ -1,17 +1,17 @@
 package app.promotions
 
-import app.convert.Converters
 import app.draft.AppServices
 import app.state.AppState
 import app.state.StorageKey
 import app.typeref.TypeToken
+import app.ui5.AppUtils
 import app.ui5.PreferenceStore
-import app.version.VersionUtils
+import app.util.ValueConverter
 
 import android.widget.ImageView
 
 class PromotionManager {
-    private val imageView = lazy { ImageView(AppServices.context) }
+    private val imageView = lazy { ImageView(AppServices.mainActivity) }
     private var promotionsUpdateNumber = 0
     var promotions = arrayListOf<PromotionItem>()
     var seenIds = hashSetOf<Int>()
@@ -23,7 +23,7 @@ class PromotionManager {
     init {
         // A stored value that is not a list of maps leaves promotions empty.
         promotions = (AppState.gson.fromJson<Any?>(
-            PreferenceStore.getString(
+            PreferenceStore.getStringValue(
                 StorageKey.promotions,
                 AppState.level
             ), PromotionListType().type
@@ -32,22 +32,22 @@ class PromotionManager {
                 b.url = it["url"].toString()
                 b.minVersion = it["minVersion"].toString()
                 b.maxVersion = it["maxVersion"].toString()
-                b.expireAt = Converters.toInt(0, it["expireAt"])
-                b.updateNumber = Converters.toInt(0, it["updateNumber"])
-                b.urgent = Converters.toBoolean(it["urgent"])
-                b.clicker = Converters.toBoolean(it["android"])
+                b.expireAt = ValueConverter.toInt(0, it["expireAt"])
+                b.updateNumber = ValueConverter.toInt(0, it["updateNumber"])
+                b.urgent = ValueConverter.toBoolean(it["urgent"])
+                b.clicker = ValueConverter.toBoolean(it["android"])
             }
         }?.let { ArrayList(it) } ?: arrayListOf()
     }
 
     fun refresh() {
         // Outside the default level nothing is merged, saved or logged, and dirty stays set.
-        if(AppState.isDefaultLevel()) {
+        if(AppState.isLatestLevel()) {
             // add the eligible promotions that have not expired and support this version
             promotions.addAll(eligible.filter {
                 (it.expireAt == -1 || it.expireAt >= AppState.getElapsedSeconds()) &&
                 it.clicker &&
-                VersionUtils.compareVersions(
+                AppUtils.compareVersions(
                     "27.1", it.maxVersion
                 ) <= 0
             })
@@ -77,7 +77,7 @@ class PromotionManager {
     fun getCompatible(): List<PromotionItem> {
         // Keeps items where compareVersions("27.1", minVersion) is zero or positive.
         return promotions.filter {
-            VersionUtils.compareVersions(
+            AppUtils.compareVersions(
                 "27.1",
                 it.minVersion
             ) >= 0

@@ -117,9 +117,9 @@ class AuthFragment : AnimatedFragment(){
     override fun onDestroyView(){
         spinner.setInvisible(true)
         warningArea.setInvisible(true)
-        // Only with skipAnimation set does leaving this screen restore the previous mode from the
-        // mode history.
-        if (FragmentNavigator.skipAnimation) AppState.mode = AppServices.getModeHistory().prev
+        // Only with skipAnimation set does leaving this screen restore the mode kept by the
+        // account helper.
+        if (FragmentNavigator.skipAnimation) AppState.mode = AppServices.userInfo.mode
         super.onDestroyView()
     }
 

@@ -2,6 +2,7 @@ package app.screens
 
 import app.backup.BackupConfirmFragment
 import app.backup.BackupFragment
+import app.backup.RestoreBackupAction
 import app.backup2.AdManager
 import app.cards2.LtmPointsHolder
 import app.draft.AppServices
@@ -77,7 +78,7 @@ class DeferredViewAction(val target: Any?, val caseIndex: Int) : () -> Any? {
             fragment.confirmButton.setInteractive(false)
             fragment.confirmButtonLabel.setInvisible(true)
             fragment.confirmButtonSpinner.setInvisible(false)
-            FragmentNavigator.postDelayed(5, DeferredTask(fragment, 6))
+            FragmentNavigator.postDelayed(5) { RestoreBackupAction(fragment, 1).invoke() }
             Unit
         }
         19 -> {

@@ -2,7 +2,7 @@ package app.screens
 
 import app.sbc.TeamNames
 import app.ui5.getDrawableId
-import app.ui5.hideKeyboard
+import app.ui5.KeyboardUtils
 import app.ui5.setImageOrResource
 import android.view.View
 import android.widget.AdapterView
@@ -23,7 +23,7 @@ class NationItemClickListener(val fragment: NationUsernameFragment) : AdapterVie
         fragment.nationTextField.setText(teamname)
 
         // Close the keyboard
-        fragment.nationTextField.hideKeyboard()
+        KeyboardUtils.hideKeyboard(fragment.nationTextField)
 
         // Runs after every pick, so the confirm view and the warning are always hidden.
         fragment.hideConfirmAndWarning()

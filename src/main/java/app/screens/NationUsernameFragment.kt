@@ -24,7 +24,6 @@ import app.ui2.NationAdapter2
 import app.ui4.ViewActionFunction
 import app.ui4.ViewActionFunction3
 import app.ui4.DeferredViewAction2
-import app.ui4.DeferredFragmentAction
 import app.ui4.LazyViewInitializer
 import app.ui4.ViewLoaderFunction
 import app.ui4.ViewLookupTask
@@ -74,7 +73,7 @@ class NationUsernameFragment : AnimatedFragment() {
     val nationTextField: MyEditText by lazy {
         ViewLoaderFunction(this, 24).invoke() as MyEditText
     }
-    private val nationIcon: ImageView by lazy {
+    val nationIcon: ImageView by lazy {
         ViewLookupTask(this, 25).invoke() as ImageView
     }
     private val nationBottomLine: View by lazy {
@@ -111,7 +110,7 @@ class NationUsernameFragment : AnimatedFragment() {
     private val nationIds: List<Int> by lazy {
         MarketFlowFactory(10).invoke() as List<Int>
     }
-    private val nationAdapter: NationAdapter2 by lazy {
+    val nationAdapter: NationAdapter2 by lazy {
         TradingFlowFactory(9).invoke() as NationAdapter2
     }
 
@@ -170,9 +169,9 @@ class NationUsernameFragment : AnimatedFragment() {
         AppState.adView?.showBanner(3)
         getSearchBar().setGone(true)
         titleImage.setImageOrResource(ResourceUtils.getDensityDrawableId("ic_madfut"))
-        AppState.setCurrentMode(GameMode.auth)
+        AppState.mode = GameMode.auth
 
-        FragmentNavigator.runWhenReady(0, DeferredFragmentAction(this, 28))
+        FragmentNavigator.runDelayed(0, DeferredViewAction2(this, 5))
 
         // Clear nation icon
         nationIcon.setImageOrResource(0)
@@ -183,18 +182,18 @@ class NationUsernameFragment : AnimatedFragment() {
         updateConfirmButton(isLoading = true)
         setConfirmLoading(false)
 
-        // Initialize the helper if needed
-        if (AppServices.getMainActivity().positionsHelper == null) {
-            AppServices.getMainActivity().initialize()
+        // Start the account's session if needed
+        if (AppServices.userInfo.session == null) {
+            AppServices.userInfo.startSession()
         }
 
         return rootView
     }
 
     override fun onDestroyView() {
-        // The mode is restored from drawLinksHelper only when skipAnimation is set.
+        // The mode is restored from the account helper only when skipAnimation is set.
         if (FragmentNavigator.skipAnimation) {
-            AppState.setCurrentMode(AppServices.getMainActivity().drawLinksHelper)
+            AppState.mode = AppServices.userInfo.mode
         }
         super.onDestroyView()
     }
@@ -212,7 +211,7 @@ class NationUsernameFragment : AnimatedFragment() {
 
     fun hideConfirmAndWarning() {
         confirmButton.fadeTo(200)
-        warningArea.fadeTo(200, withTranslationY = false)
+        warningArea.fadeTo(200)
         nationListView.fadeAlpha(200)
     }
 
@@ -290,7 +289,7 @@ class NationUsernameFragment : AnimatedFragment() {
             override fun run() {
                 // TimerTask runs on the Timer's background thread, so the filter is posted to the
                 // UI thread before it touches the adapter.
-                AppServices.getCurrentActivity().runOnUiThread(PickSlots(fragment, query, 0))
+                AppServices.mainActivity.runOnUiThread { fragment.filterNations(query) }
             }
         }
 
@@ -309,8 +308,8 @@ class NationUsernameFragment : AnimatedFragment() {
                     val query = nationTextField.text?.toString() ?: ""
                     filterNations(query)
                     confirmButton.fadeAlpha(200)
-                    warningArea.fadeAlpha(200, onEnd = null)
-                    nationListView.fadeTo(200, withLayerType = true)
+                    warningArea.fadeAlpha(200)
+                    nationListView.fadeTo(200)
                 }
             } else {
                 // Losing focus re-checks the button, because the list hid it while the nation

@@ -9,7 +9,9 @@ import app.ui5.setInteractive
 import app.ui5.setInvisible
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.GoogleAuthProvider
 
 /**
@@ -18,6 +20,7 @@ import com.google.firebase.auth.GoogleAuthProvider
  */
 class SignInResultCallback(val target: Any?) : ActivityResultCallback<ActivityResult>, OnSuccessListener<Any?> {
 
+    @Suppress("UNCHECKED_CAST")
     override fun onActivityResult(result: ActivityResult) {
         val fragment = target as AuthFragment
         // Any result other than RESULT_OK restores the sign-in button and hides the spinner.
@@ -30,7 +33,7 @@ class SignInResultCallback(val target: Any?) : ActivityResultCallback<ActivityRe
                 val userInfo = AppServices.getUserInfo()
                 userInfo.auth.signInWithCredential(
                     GoogleAuthProvider.getCredential(account!!.idToken, null)
-                ).addOnCompleteListener(AppServices.getMainActivity(), ListenerAdapter(userInfo))
+                ).addOnCompleteListener(AppServices.getMainActivity(), ListenerAdapter(userInfo) as OnCompleteListener<AuthResult>)
             } catch (apiException: ApiException) {
                 AppServices.pendingAuthFragment?.showSignInError(apiException)
             }

@@ -6,12 +6,12 @@ import android.widget.AdapterView
 class FavoritesClickListener(private val fragment: TradingFriendsFragment) : AdapterView.OnItemClickListener {
 
 	/**
-	 * activeToastId holds the selected row. Tapping it again clears the selection; tapping another
+	 * selectedPosition holds the selected row. Tapping it again clears the selection; tapping another
 	 * row clears it and then selects the tapped one.
 	 */
 	override fun onItemClick(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
 		val friendsFragment = fragment
-		val selected = friendsFragment.activeToastId
+		val selected = friendsFragment.selectedPosition
 		if (selected == null) {
 			friendsFragment.selectItem(friendsFragment.favoritesListView, position)
 		} else if (selected == position) {

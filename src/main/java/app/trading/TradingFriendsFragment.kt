@@ -46,7 +46,7 @@ class TradingFriendsFragment : AnimatedFragment() {
      * Null means no row is selected. The value is only meaningful together with lastListView,
      * which records the list it belongs to.
      */
-    private var selectedPosition: Int? = null
+    var selectedPosition: Int? = null
     lateinit var rootView: View
     fun requireRootView(): View = rootView
     private var tabFadeEnabled = true
@@ -54,8 +54,8 @@ class TradingFriendsFragment : AnimatedFragment() {
     private val viewPager: ViewPager          by lazy { rootView.findViewById<ViewPager>(R.id.viewPager) }
     private val tabSlider                     by lazy { rootView.findViewById<View>(R.id.tabSlider) }
     private val tabLabels: List<TextView>     by lazy { arrayListOf(rootView.findViewById<TextView>(R.id.tabLabel1), rootView.findViewById<TextView>(R.id.tabLabel2)) }
-    private val recentListView                by lazy { rootView.findViewById<ListView>(R.id.recentListView) }
-    private val favoritesListView             by lazy { rootView.findViewById<ListView>(R.id.favoritesListView) }
+    val recentListView                by lazy { rootView.findViewById<ListView>(R.id.recentListView) }
+    val favoritesListView             by lazy { rootView.findViewById<ListView>(R.id.favoritesListView) }
     private val inviteButton                  by lazy { rootView.findViewById<View>(R.id.inviteButton) }
     private var dataLoaded = false
 
@@ -125,7 +125,7 @@ class TradingFriendsFragment : AnimatedFragment() {
     }
 
     inner class PageChangeListener: ViewPager.OnPageChangeListener {
-        val tabWidth = ScreenMetrics.itemScale
+        val tabWidth = ScreenMetrics.viewWidth
         var scrollPosition = 0
         var lastPosition = 0f
 

@@ -1,5 +1,6 @@
 package app.trading
 
+import app.online2.FriendsStore
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -39,7 +40,7 @@ class TradingInvitesFragment : AnimatedFragment() {
     /**
      * Starts empty and gets its items on the first onTransitionEnd.
      */
-    private val adapter                    by lazy { TradingFriendsAdapter2(AppServices.tradingInvitesF.context!!, ArrayList()) }
+    private val adapter                    by lazy { TradingFriendsAdapter2() }
     private var dataLoaded = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) : View {
@@ -54,7 +55,7 @@ class TradingInvitesFragment : AnimatedFragment() {
             setBottomMargin(rootView)
             // selectedPosition is used directly as an index into adapter.items. It must stay in
             // step with the items the list is showing.
-            acceptInviteButton.setPressScale(0.97f) { selectedPosition?.let{ adapter.items[it].acceptInvite() } }
+            acceptInviteButton.setPressScale(0.97f) { selectedPosition?.let{ FriendsStore.acceptInvite2(adapter.items[it]) } }
             listView.adapter = adapter
             listView.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
                 if(selectedPosition == null) selectItem(position) else clearSelection(true) }

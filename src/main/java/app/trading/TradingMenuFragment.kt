@@ -123,8 +123,8 @@ class TradingMenuFragment : AnimatedFragment() {
         if(AppFlags.interstitialsEnabled && AppServices.mainActivity.canShowInterstitial()) {
             // the interstitial waits for enough trades unless it was forced
             if(!AppServices.tradingFragment.interstitialPending
-                && PreferenceStore.getInt(StorageKey.tradingInterstitialTradesFriends) < 2
-                && PreferenceStore.getInt(StorageKey.tradingInterstitialTradesRandom) < 2) {
+                && PreferenceStore.getInt(StorageKey.tradingInterstitialTradesFriends, null, 6) < 2
+                && PreferenceStore.getInt(StorageKey.tradingInterstitialTradesRandom, null, 6) < 2) {
                 AppState.tokenModel.sortType = DateMode.rating
                 return
             }
@@ -132,7 +132,7 @@ class TradingMenuFragment : AnimatedFragment() {
             AppServices.tradingFragment.interstitialPending = false
             PreferenceStore.put(0, StorageKey.tradingInterstitialTradesFriends)
             PreferenceStore.put(0, StorageKey.tradingInterstitialTradesRandom)
-            AppServices.authHelper.showLoading(RewardTrigger.trading, false)
+            AppServices.adTransitionView.showLoading(RewardTrigger.trading, false)
         }
 
         AppState.tokenModel.sortType = DateMode.rating
@@ -174,7 +174,7 @@ class TradingMenuFragment : AnimatedFragment() {
             if(AppServices.alertDialog.levelValue < AppServices.alertDialog.levelRequirement) {
                 MessageDialog.show(AppServices.squadHelper, "LEVEL ${AppServices.alertDialog.levelRequirement} REQUIRED", "You must be Level ${AppServices.alertDialog.levelRequirement} or above to access Trading.", "OK", 1)
                 return false
-            } else if(PreferenceStore.getBoolean(StorageKey.isFriendlyTradingDisabled)) {
+            } else if(PreferenceStore.getBoolean(6, StorageKey.isFriendlyTradingDisabled)) {
                 MessageDialog.show(AppServices.squadHelper, "TEMPORARILY UNAVAILABLE", "Trading with friends is temporarily unavailable. We apologize for the inconvenience.", "OK", 1)
                 return false
             }

@@ -47,7 +47,7 @@ import app.ui3.PrefsStore
 import app.ui3.Animations
 import app.ui3.ViewExtensions
 import app.market.ClickerGuard
-import app.util.Debug
+import app.market.FragmentNavigator
 import app.util.SwipeDetector
 import app.util.ValueConverter
 import coil.Coil
@@ -142,7 +142,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 me.refresh()
             }
             else {
-                Debug.log(6, "AuthUsername")
+                FragmentNavigator.showFragment(6, "AuthUsername")
             }
             Unit
         }

@@ -6,7 +6,7 @@ import app.draft.AppServices
 import app.market.AnimatedFragment
 import app.challenge3.TeamNames
 import app.mainmenu.DebugFragment
-import app.profile.RegisterFragment
+import app.screens.NationUsernameFragment
 import app.ui3.ImageViewHelper
 import app.ui5.KeyboardUtils
 import app.ui3.PrefsStore
@@ -78,13 +78,13 @@ class ItemClickDispatcher(val interceptTarget: AnimatedFragment, val idx: Int) :
                 return
             }
             else -> {
-                val act = this.interceptTarget as RegisterFragment
+                val act = this.interceptTarget as NationUsernameFragment
                 // The badge drawable and the text both come from the same nations entry, each with
                 // its own prefix.
                 ImageViewHelper.setImageOrResource(act.nationIcon, StringUtils.getDrawableId("nation_badge_" + act.nationAdapter.nations[position]))
                 act.nationTextField.setText(TeamNames.namesById["nation_" + act.nationAdapter.nations[position]])
                 KeyboardUtils.hideKeyboard(act.nationTextField)
-                act.hideResults()
+                act.hideConfirmAndWarning()
                 return
             }
         }

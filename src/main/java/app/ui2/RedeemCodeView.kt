@@ -15,8 +15,8 @@ import app.market.ClickerGuard
 import app.state.AppState
 import app.ui3.SubmitOnEnterListener
 import app.ui3.fadeAlphaTo
-import app.ui3.hideKeyboard
-import app.ui3.isInvisible
+import app.ui5.KeyboardUtils
+import androidx.core.view.isInvisible
 import app.ui3.pulseViewDefault
 import app.ui3.runOnGlobalLayout
 import app.ui3.setClickCallback
@@ -129,7 +129,7 @@ class RedeemCodeView(activity: MainActivity): ConstraintLayout(activity, null, 0
     fun set(loading: Boolean) {
         // Until codes are loaded and the player's own code is non-empty, only the loading area
         // shows and nothing below is updated.
-        if (!AppServices.codesHelper.loaded || AppServices.codesHelper.state.myCode.isEmpty()) {
+        if (!AppServices.codesHelper.loaded || AppServices.codesHelper.state!!.code.isEmpty()) {
             fullScreenLoadingArea.isInvisible = false
             return
         }
@@ -142,26 +142,26 @@ class RedeemCodeView(activity: MainActivity): ConstraintLayout(activity, null, 0
 
         // The already-used panel shows only when the recorded reward is for the pending day and a
         // code was used.
-        if (AppServices.codesHelper.state.rewardRecDayId == AppServices.codesHelper.pendingDayId && AppServices.codesHelper.state.codeUsed) {
+        if (AppServices.codesHelper.state!!.dayId == AppServices.codesHelper.pendingDayId && AppServices.codesHelper.state!!.redeemed) {
             alreadyUsedCodeArea.isInvisible = false
-            alreadyUsedCodeRewardCover.showReward(AppServices.codesHelper.state.rewardRec)
+            alreadyUsedCodeRewardCover.showReward(AppServices.codesHelper.state!!.redeemedReward)
         } else {
             alreadyUsedCodeArea.isInvisible = true
         }
 
-        myCodeLabel.text = AppServices.codesHelper.state.myCode
+        myCodeLabel.text = AppServices.codesHelper.state!!.code
 
         // The banner is hidden at zero uses. "PERSON" is used only for exactly 1.
-        peopleBanner.isInvisible = AppServices.codesHelper.state.codesUsed == 0
-        peopleLabel.text = when (AppServices.codesHelper.state.codesUsed) {
+        peopleBanner.isInvisible = AppServices.codesHelper.state!!.numUsed == 0
+        peopleLabel.text = when (AppServices.codesHelper.state!!.numUsed) {
             1 -> "USED BY 1 PERSON"
-            else -> "USED BY ${AppServices.codesHelper.state.codesUsed} PEOPLE"
+            else -> "USED BY ${AppServices.codesHelper.state!!.numUsed} PEOPLE"
         }
 
-        rewardCover.showReward(AppServices.codesHelper.state.code30MinReward)
+        rewardCover.showReward(AppServices.codesHelper.state!!.reward)
 
         rewardCover.justImageShadow?.isInvisible = rewardCover.isCurrencyOrToken()
-        val prompt = "Share with friends to gift ${AppServices.codesHelper.state.code30MinReward.getDisplayName(true).uppercase()}!"
+        val prompt = "Share with friends to gift ${AppServices.codesHelper.state!!.reward.getDisplayName(true).uppercase()}!"
         rewardLabel.text = prompt
 
         updateTimer()
@@ -179,7 +179,7 @@ class RedeemCodeView(activity: MainActivity): ConstraintLayout(activity, null, 0
     fun updateTimer() {
         // secondsLeft is clamped at 0. For example, 3725 gives "01:02:05" and "COME BACK IN 2
         // HRS". At 0, pending callbacks are removed.
-        val secondsLeft = maxOf(AppServices.codesHelper.lastDayId - AppState.elapsedSeconds, 0)
+        val secondsLeft = maxOf(AppServices.codesHelper.lastDayId - AppState.getElapsedSeconds(), 0)
 
         if (secondsLeft <= 0)
             timerHandler?.removeCallbacksAndMessages(null)
@@ -197,7 +197,7 @@ class RedeemCodeView(activity: MainActivity): ConstraintLayout(activity, null, 0
      * The keyboard is hidden first. The screen is removed only when the slide-out ends.
      */
     fun closeDialog() {
-        hideKeyboard(editText)
+        KeyboardUtils.hideKeyboard(editText)
 
         slideTransition(dialog, backgroundView, show = false) {
             UIManager.hideCurrentScreen()

@@ -282,7 +282,7 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
             }
             20 -> {
                 val view = target as RewardDialogView3
-                AppServices.authHelper.showLoading(RewardTrigger.puzzlesSkip, !view.shouldShowInterstitial)
+                AppServices.adTransitionView.showLoading(RewardTrigger.puzzlesSkip, !view.shouldShowInterstitial)
                 if (AppState.getCurrentPuzzle().nextPuzzle != null) {
                     view.animateFlip(true)
                 }

@@ -27,7 +27,7 @@ class ZenneTecViewFunction(val view: ZenneTecVersusView, val type: Int) : Functi
                 clearPulse(view.continueButton)
                 view.clickedContinue = true
                 AppServices.duosMessenger.sendMessage(DuosMessageListener.MessageHeader.zenneTecContinueClicked, null)
-                AppServices.authHelper.showLoading(RewardTrigger.zenneTecMatch, false)
+                AppServices.adTransitionView.showLoading(RewardTrigger.zenneTecMatch, false)
                 return Unit
             }
             else -> {

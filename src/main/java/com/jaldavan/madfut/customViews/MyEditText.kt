@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.KeyEvent
 
-import m.k_2
+import androidx.appcompat.widget.AppCompatEditText
 
-class MyEditText : k_2 {
+class MyEditText : AppCompatEditText {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0)
 
 

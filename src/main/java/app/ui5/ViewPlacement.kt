@@ -1,0 +1,24 @@
+package app.ui5
+
+import android.view.View
+import androidx.fragment.app.Fragment
+
+/*
+ * The forms callers write on the view or fragment for placing a view by its centre, the overshoot
+ * scale-in of AnimationsKt and the action-mode toggle.
+ */
+
+/** Moves the view so that its horizontal centre sits at x. */
+fun View.setCenterX(x: Number) {
+    this.x = x.toFloat() - width / 2f
+}
+
+fun View.overshootScale(
+    ending: Float,
+    duration: Number,
+    startDelay: Number? = 0,
+    tension: Float = 2.0f,
+    onComplete: () -> Any? = {},
+) = overshootScale(this, ending, duration, startDelay ?: 0, tension, callback = { onComplete() })
+
+fun Fragment.setActionMode(expanded: Boolean) = toggleActionMode(expanded)
