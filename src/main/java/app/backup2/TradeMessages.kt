@@ -112,7 +112,7 @@ class TradeMessages {
                 AppState.opponent.level.toString()
             })
             replaced = replaced.replace("TRADES_COUNT", AppUtils.formatWithCommas(if (side == Location.left) {
-                AppServices.getStats().getCount(MatchScreen.PlayerRatingHolder.tradingTradesCompleted)
+                AppServices.stats.getStat(StatTracker.StatType.tradingTradesCompleted)
             } else {
                 AppState.opponent.completedTrades
             }))

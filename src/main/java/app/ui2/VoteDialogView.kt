@@ -12,7 +12,7 @@ import app.draft.AppServices
 import app.market.FragmentNavigator
 import app.model.AnimationType
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.model.StorageKey
 import app.ui3.PrefsStore
 import app.ui5.animateValue
