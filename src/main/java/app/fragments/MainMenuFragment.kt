@@ -40,6 +40,7 @@ import app.state.MenuMode
 import app.state.StorageKey
 import app.market.AnimatedFragment
 import app.ui5.AppUtils
+import app.ui3.LoadLogger
 import app.ui3.logEvent
 import app.sbc.postDelayed
 import app.ui3.sortedByRecent
@@ -65,6 +66,9 @@ import app.ui5.setPressFeedback
 import app.ui5.setPressScale
 import app.ui5.setupToolbar
 import app.ui5.showBanner
+import coil.Coil
+import coil.request.ImageRequest
+import coil.util.CoilUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.tbuonomo.viewpagerdotsindicator.BaseDotsIndicator
 import com.jaldavan.madfut.customViews.CardBig
@@ -86,7 +90,7 @@ class MainMenuFragment : AnimatedFragment() {
 
     // Views that live in the main activity's layout
     private val topArea: ConstraintLayout by lazy { AppServices.getMainActivity().findViewById(R.id.top_area) }
-    private val messageBar: MainMenuMessageBar by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_message_bar) }
+    val messageBar: MainMenuMessageBar by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_message_bar) }
     val rewardedArea: ConstraintLayout by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_rewarded_area) }
     private val rewardedPackImage: ImageView by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_rewarded_pack_image) }
     private val rewardedPackCover: ImageView by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_rewarded_pack_cover) }
@@ -187,6 +191,47 @@ class MainMenuFragment : AnimatedFragment() {
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             ContextCompat.checkSelfPermission(AppServices.getMainActivity(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
 
+    /**
+     * Set when the splash sequence (MainScreenTask 9) ends. Until then, parts whose content
+     * arrives set the flags below instead of showing their banners, and the sequence adds a badge
+     * for each flag that is set.
+     */
+    var splashFinished = false
+    var restored = false
+    var cardsBadge = false
+    var newObjectivesBadge = false
+    var packsBadge = false
+    var liveSbcsBadge = false
+    var sbcGroupsBadge = false
+    var fatalBadge = false
+    var draftCupsBadge = false
+    var marketBadge = false
+    var ltmMarketBadge = false
+    var newEvoEliteBadge = false
+    var newEvoStandardBadge = false
+
+    // The names other parts use for the members above.
+    val isActive get() = splashFinished
+    val isShowing get() = splashFinished
+    val isOnScreen get() = splashFinished
+    val isHomeViewActive get() = splashFinished
+    val isDisplayed get() = splashFinished
+    var pendingCardsPopup by this::cardsBadge
+    var hasPendingObjectives by this::newObjectivesBadge
+    var pendingPacksAutoClick by this::packsBadge
+    var hasNewLiveSbcs by this::liveSbcsBadge
+    var isLiveSbcsDirty by this::liveSbcsBadge
+    var hasNewSbcGroups by this::sbcGroupsBadge
+    var isSbcGroupsDirty by this::sbcGroupsBadge
+    var refreshPending by this::draftCupsBadge
+    val pendingPack get() = rewardPack
+    fun refresh() = refreshMainMenu()
+    fun refreshViews() = refreshMainMenu()
+    fun updateButtons() = updateCodesAndVoteButtons()
+    fun updateButtonLabels() = updateCodesAndVoteButtons()
+    fun onPopupClosed() = updateCodesAndVoteButtons()
+    fun reconnectFirebase() = checkFirebaseConnection()
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         AppState.currentView = "MainMenu"
         FirebaseCrashlytics.getInstance().log("fragment_${AppState.currentView}")
@@ -252,7 +297,7 @@ class MainMenuFragment : AnimatedFragment() {
             // The pager starts on the middle page without animation, before the indicator is
             // attached.
             pager.setCurrentItem(1, false)
-            pagerIndicator.attachTo(pager)
+            pagerIndicator.setViewPager(pager)
 
             draftButton.setPressScale(0.99f) { DraftLazy(this, 2).invoke() }
             storeButton.setPressScale(0.98f) { StoreLazy(this, 2).invoke() }
@@ -443,7 +488,7 @@ class MainMenuFragment : AnimatedFragment() {
     }
 
     private fun onFirstLayout(startTime: Long) {
-        Log.i("blah", "Main menu laid out after ${System.currentTimeMillis() - startTime} ms")
+        LoadLogger(startTime, this).invoke()
     }
 
     /**
@@ -555,7 +600,7 @@ class MainMenuFragment : AnimatedFragment() {
         setBackgroundSafely(draftModesButton, "main_menu_button_draft_modes")
     }
 
-    private fun updateDraftModesBadge() {
+    fun updateDraftModesBadge() {
         AppServices.getDraftModesHelper().update()
         AppServices.getDraftModesHelper()
 
@@ -590,7 +635,7 @@ class MainMenuFragment : AnimatedFragment() {
         eliteCountText.text = "ELITE: ${AppServices.getObjectivesHelper().getEliteObjectives().filter { it.isCompleted() }.size}/${AppServices.getObjectivesHelper().getEliteObjectives().size}"
     }
 
-    private fun updateSeriesCounts() {
+    fun updateSeriesCounts() {
         // Same format for both labels, for example "SERIES 2/5".
         seriesCountText.text = "SERIES " + AppServices.getMyClubSeries().activeSeries.count { it.isCompleted() } +
             "/" + AppServices.getMyClubSeries().activeSeries.size
@@ -600,7 +645,7 @@ class MainMenuFragment : AnimatedFragment() {
         championText.text = if (AppServices.getDivisionHelper().current.isChampion()) "CHAMPION" else "DIV ${AppServices.getDivisionHelper().current.division}"
     }
 
-    private fun updateLatestCards(shouldUpdate: Boolean) {
+    fun updateLatestCards(shouldUpdate: Boolean) {
         // The image URL is empty when this is not the newest year, when the stored year is not 27,
         // or when no URL is stored. An empty URL shows the built-in three-card layout.
         val imageUrl = if (AppState.isNewestYear()) {
@@ -611,7 +656,7 @@ class MainMenuFragment : AnimatedFragment() {
             latestCardViews.forEach { it.setGone(false) }
             latestCardsTitle.setGone(false)
             latestCardsShown = false
-            t1.t.a(latestCardsBackground).a()
+            CoilUtils.dispose(latestCardsBackground)
             latestCardsBackground.setImageOrResource(ResourceUtils.getThemedDrawableId("main_menu_button_latest_cards"))
             Prefs.remove(StorageKey.latestCardsLinkUrl)
 
@@ -628,12 +673,12 @@ class MainMenuFragment : AnimatedFragment() {
             latestCardViews.forEach { it.setGone(true) }
             latestCardsTitle.setGone(true)
             latestCardsShown = true
-            val imageLoader = h1.t.a(latestCardsBackground.context)
-            val request = t1.f_2.a_2(latestCardsBackground.context)
-            request.c = imageUrl
-            t1.j_2.d(request, latestCardsBackground)
-            t1.j_2.b(request, ResourceUtils.getThemedDrawableId("main_menu_button_latest_cards"))
-            imageLoader.b(request.a())
+            val imageLoader = Coil.imageLoader(latestCardsBackground.context)
+            val request = ImageRequest.Builder(latestCardsBackground.context)
+            request.data(imageUrl)
+            request.target(latestCardsBackground)
+            request.placeholder(ResourceUtils.getThemedDrawableId("main_menu_button_latest_cards"))
+            imageLoader.enqueue(request.build())
         }
 
         latestCardsTitle.text = if (AppState.isNewestYear()) "Latest Cards" else "Database"
@@ -643,7 +688,7 @@ class MainMenuFragment : AnimatedFragment() {
      * Nine or more owned players switch to real cards: the first 20 are deduplicated, three are
      * taken and sorted, and the loop below expects three entries.
      */
-    private fun updateBigCards() {
+    fun updateBigCards() {
         if (PlayerCache.ownedPlayers().size >= 9) {
             bigCards[0].player.isPlaceholder()
             val list = PlayerUtils.sort(
@@ -677,7 +722,7 @@ class MainMenuFragment : AnimatedFragment() {
         }
     }
 
-    private fun updateCodesAndVoteButtons() {
+    fun updateCodesAndVoteButtons() {
         if (!AppState.isNewestYear()) {
             AppServices.getPromotionsHelper().button.setGone(true)
             AppServices.getVotesHelper().button.setGone(true)
@@ -909,7 +954,7 @@ class MainMenuFragment : AnimatedFragment() {
         }
     }
 
-    private fun cancelPendingTask() {
+    fun cancelPendingTask() {
         pendingTask?.cancel()
         pendingTask = null
     }

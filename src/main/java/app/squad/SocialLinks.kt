@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.util.Log
 import app.draft.AppServices
-import app.ui.views.showToast
 
 // util for navigating to websites, services from side menu etc.
 object SocialLinks {
@@ -41,7 +40,7 @@ object SocialLinks {
                     try {
                         AppServices.mainActivity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/exampleapp")))
                     } catch (e: Exception) {
-                        showToast(AppServices.appPreferences, "There was an error opening Twitter. Please use your web browser.")
+                        AppServices.appPreferences.show(string = "There was an error opening Twitter. Please use your web browser.")
                     }
                 }
             }

@@ -3,6 +3,7 @@ package app.stats
 import android.util.Log
 import app.challenge.SbcChallenge
 import app.dotd.DotdDay
+import app.download.DownloadListener
 import app.download.DownloadRequest
 import app.draft.AppServices
 import app.evo.Evolution
@@ -10,6 +11,7 @@ import app.content.GaldeRex
 import app.sbc.SbcChallenge2
 import app.state.AppState
 import app.util.ArrayListFactory
+import com.jaldavan.madfut.R
 
 internal class DataSyncer {
     internal companion object {
@@ -206,9 +208,9 @@ internal class DataSyncer {
         }
 
     fun downloadFile(fileName: String) {
-        val url = "https://cdn.example/${AppState.level}/$fileName"
-        // Only names starting with "content" count as database archives; those skip external
-        // storage, and all other files require it.
+        val url = AppServices.mainActivity.getString(R.string.download_host) + "/${AppState.level}/$fileName"
+        // Only names starting with "content" count as database archives, which DownloadHandler
+        // reads; all other archives are extracted beside the downloaded file.
         val isZip = fileName.startsWith("content")
         AppServices.downloadProgressView.label.text = if (isZip) "Downloading Database" else "Downloading Assets"
         AppServices.downloadProgressView.percent.text = "0%"
@@ -216,9 +218,9 @@ internal class DataSyncer {
         val downloadTask =
             FileDownloadTask(
                 url = url,
-                destName = fileName,
-                requireExternal = !isZip,
-                delegate =
+                fileName = fileName,
+                replaceExisting = !isZip,
+                callback =
                     request.apply {
                         listener = DownloadListener()
                         onResult = DownloadHandler(isZip, this@DataSyncer)

@@ -3,7 +3,7 @@ package app.ui3;
 import android.util.Log;
 
 import app.market.FragmentNavigator;
-import app.mainmenu.MainMenuFragment;
+import app.fragments.MainMenuFragment;
 import app.mainmenu.MainScreenTask;
 import app.state.AppState;
 

@@ -1,11 +1,11 @@
 package app.ui3
 
 import android.content.SharedPreferences
-import app.ui3.DelayedAction
+import app.draft.MarketLambda
 import app.model.StorageKey
-import app.telemetry.DispatchAdapter
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
+import com.google.gson.reflect.TypeToken
 import java.io.Serializable
 
 // Keys and values are stored ciphered and Base64-encoded; keys that StorageKey does not
@@ -16,7 +16,7 @@ object PrefsStore {
      * Created on first access. getPrefs casts the result to SharedPreferences, so the action must
      * yield one.
      */
-    val prefs: Lazy<Any?> = lazy(DelayedAction(22))
+    val prefs: Lazy<Any?> = lazy(MarketLambda(6))
 
     fun hasKey(key: StorageKey): Boolean {
         // Persisted keys are stored under their bare name and all others under "26" plus the name,
@@ -41,7 +41,7 @@ object PrefsStore {
             val raw = getPrefs().getString(StringUtils.base64Encode(prefix + key.name), null)
                 ?: return false
             val json = StringUtils.base64Decode(raw)
-            Gson().fromJson<Boolean>(json, BooleanTypeToken().type)!!
+            Gson().fromJson<Boolean>(json, object : TypeToken<Boolean>() {}.type)!!
         } catch (e: JsonSyntaxException) {
             false
         } as Boolean
@@ -53,7 +53,7 @@ object PrefsStore {
             val raw = getPrefs().getString(StringUtils.base64Encode(prefix + key.name), null)
                 ?: return 0
             val json = StringUtils.base64Decode(raw)
-            Gson().fromJson<Number>(json, NumberTypeToken().type)!!.toInt()
+            Gson().fromJson<Number>(json, object : TypeToken<Number>() {}.type)!!.toInt()
         } catch (e: JsonSyntaxException) {
             0
         } as Int
@@ -67,7 +67,7 @@ object PrefsStore {
         val prefix = if (StorageKey.isPersisted(key)) "" else 26.toString()
         val raw = getPrefs().getString(
             StringUtils.base64Encode(
-                DispatchAdapter.newBuilder(prefix).append(key.name).toString()
+                StringBuilder(prefix).append(key.name).toString()
             ), null
         )
         return if (raw != null) StringUtils.base64Decode(raw) else null
@@ -85,7 +85,7 @@ object PrefsStore {
             val raw = getPrefs().getString(StringUtils.base64Encode(prefix + key.name), null)
             if (raw != null) {
                 val json = StringUtils.base64Decode(raw)
-                Gson().fromJson<String>(json, StringTypeToken().type)!!
+                Gson().fromJson<String>(json, object : TypeToken<String>() {}.type)!!
             } else null
         } catch (e: JsonSyntaxException) {
             null
@@ -96,7 +96,7 @@ object PrefsStore {
         val prefix = if (StorageKey.isPersisted(key)) "" else 26.toString()
         if (getPrefs().contains(
                 StringUtils.base64Encode(
-                    DispatchAdapter.newBuilder(prefix).append(key.name).toString()
+                    StringBuilder(prefix).append(key.name).toString()
                 )
             )
         ) return
@@ -108,7 +108,7 @@ object PrefsStore {
         getPrefs().edit()
             .remove(
                 StringUtils.base64Encode(
-                    DispatchAdapter.newBuilder(prefix).append(key.name).toString()
+                    StringBuilder(prefix).append(key.name).toString()
                 )
             )
             .apply()
@@ -129,9 +129,9 @@ object PrefsStore {
         getPrefs().edit()
             .putString(
                 StringUtils.base64Encode(
-                    DispatchAdapter.newBuilder(prefix).append(key.name).toString()
+                    StringBuilder(prefix).append(key.name).toString()
                 ),
-                if (value != null) StringUtils.base64Encode(Gson().toJson(value, AnyTypeToken().type)) else null
+                if (value != null) StringUtils.base64Encode(Gson().toJson(value, object : TypeToken<Any>() {}.type)) else null
             )
             .apply()
     }
@@ -144,7 +144,7 @@ object PrefsStore {
         getPrefs().edit()
             .putString(
                 StringUtils.base64Encode(prefix + key),
-                StringUtils.base64Encode(Gson().toJson(value, SerializableTypeToken().type))
+                StringUtils.base64Encode(Gson().toJson(value, object : TypeToken<Serializable>() {}.type))
             )
             .apply()
     }

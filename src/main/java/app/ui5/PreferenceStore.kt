@@ -14,7 +14,7 @@ import java.io.Serializable
  * have no prefix and are shared. Both keys and values pass through ViewExt.encode.
  */
 object PreferenceStore {
-    val prefsLazy: Lazy<SharedPreferences> = lazy(MarketLambda(6))
+    val prefsLazy: Lazy<SharedPreferences> = lazy { MarketLambda(6).invoke() as SharedPreferences }
 
     fun has(key: StorageKey, integer: Int?): Boolean {
         // A non-synced key with a null integer throws NullPointerException.
@@ -134,4 +134,10 @@ object PreferenceStore {
     fun remove(key: StorageKey) = remove2(key)
 
     fun has(key: StorageKey): Boolean = contains(key)
+
+    // The forms the year loading calls: a value stored for a given year, and a default written
+    // only while the key is unset.
+    fun putForYear(value: Any?, key: StorageKey, year: Int) = put(value, key, year)
+
+    fun registerDefault(value: Any?, key: StorageKey) = putIfAbsent(value, key)
 }
