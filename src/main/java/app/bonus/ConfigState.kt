@@ -2,27 +2,75 @@ package app.bonus
 
 import app.draft.AppServices
 import app.config.ConfigTask
+import app.heartbeat.ViewActionFunction
 import app.state.AppState
 import app.model.StorageKey
 import app.ui3.PrefsStore
 import app.util.MainThread
 import app.util.Versions
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
 
 class ConfigState {
     var stringConfig: HashMap<String,String>? = null
     var booleanConfig: HashMap<String,Boolean>? = null
     var longConfig: HashMap<String,Long>? = null
     var extraConfig: Map<String,Any?>? = null
-    var pendingFlags: HashMap<String,Boolean>? = null
+    var pendingFlags: HashMap<String,Boolean>? = HashMap()
     var latestAppVersion: String? = null
     var needsAppUpdate = false
     var revisionCount = 0
     var configUpdateNumber = 0
     var pendingRefresh = false
 
+    /** 1 once every part of the current config has loaded, 0 while any is still loading. */
+    val status: Int get() = if (pendingFlags?.values?.contains(false) == false) 1 else 0
+
+    /** Whether the Realtime Database is connected, as its .info/connected value says. */
+    var isConnected = false
+
+    // The names the config sections use: each part is marked through markLoaded, and the config
+    // document's fields are read as values.
+    fun markLoaded(key: String) = markFlagLoaded(key)
+    val values: Map<String, Any?> get() = extraConfig ?: emptyMap()
+
+    private var listened: DatabaseReference? = null
+    private val updateNumberListener = object : ValueEventListener {
+        // ViewActionFunction kind 7 fetches the config document when the number is newer than
+        // the stored one.
+        override fun onDataChange(snapshot: DataSnapshot) {
+            ViewActionFunction(this@ConfigState, 7).invoke(snapshot)
+        }
+
+        override fun onCancelled(error: DatabaseError) {}
+    }
+    private val connectedListener = object : ValueEventListener {
+        override fun onDataChange(snapshot: DataSnapshot) {
+            isConnected = snapshot.getValue(Boolean::class.java) == true
+        }
+
+        override fun onCancelled(error: DatabaseError) {}
+    }
+
     /**
-     * pendingFlags must be set first, or !! throws. configUpdateNumber is stored only once no flag
-     * is still false.
+     * Listens to the year's config update number, replacing the listener of an earlier call, and
+     * to the connection state.
+     */
+    fun listen(year: Int) {
+        val database = FirebaseDatabase.getInstance()
+        listened?.removeEventListener(updateNumberListener)
+        listened = database.getReference("configUpdateNumber/$year").also { it.addValueEventListener(updateNumberListener) }
+        database.getReference(".info/connected").run {
+            removeEventListener(connectedListener)
+            addValueEventListener(connectedListener)
+        }
+    }
+
+    /**
+     * configUpdateNumber is stored only once no flag is still false.
      */
     fun markFlagLoaded(key: String) {
         pendingFlags!![key] = true

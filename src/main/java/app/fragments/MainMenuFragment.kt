@@ -41,22 +41,22 @@ import app.state.StorageKey
 import app.market.AnimatedFragment
 import app.ui5.AppUtils
 import app.ui3.LoadLogger
-import app.ui3.logEvent
+import app.storage.Analytics
 import app.sbc.postDelayed
 import app.ui3.sortedByRecent
 import app.ui5.FirebaseUtils
 import app.ui5.Prefs
 import app.ui5.ResourceUtils
-import app.ui5.abbreviated
+import app.ui5.formatShortNumber
 import app.ui5.clearPulse
 import app.ui5.fadeIn
 import app.ui5.fadeOut
 import app.ui5.headerView
 import app.ui5.isHidden
 import app.ui5.isInteractive
-import app.ui5.onLaidOut
+import app.ui3.runOnGlobalLayout
 import app.ui5.pulse
-import app.ui5.resetToolbar
+import app.ui5.finishActionMode
 import app.ui5.setClickAction
 import app.ui5.setGone
 import app.ui5.setImageOrResource
@@ -64,7 +64,7 @@ import app.ui5.setInvisible
 import app.ui5.setPressAnimation
 import app.ui5.setPressFeedback
 import app.ui5.setPressScale
-import app.ui5.setupToolbar
+import app.ui5.toggleActionMode
 import app.ui5.showBanner
 import coil.Coil
 import coil.request.ImageRequest
@@ -349,12 +349,12 @@ class MainMenuFragment : AnimatedFragment() {
                 }
             }
         }
-        setupToolbar(false)
+        toggleActionMode(false)
         AppServices.getMainActivity().toolBar.setBackgroundColor(0)
         if (fromNotification)
             OverlayHelper.show(AppServices.getOverlayView())
         AppState.bannerAdView?.showBanner(3)
-        resetToolbar()
+        finishActionMode()
         headerView().setInvisible(true)
         AppState.setMenuMode(MenuMode.free)
         // Reset on every visit so the next tap is handled as a fresh click.
@@ -474,7 +474,7 @@ class MainMenuFragment : AnimatedFragment() {
                 }
             }
 
-            view.onLaidOut { onFirstLayout(startTime) }
+            view.runOnGlobalLayout { onFirstLayout(startTime) }
         }
         scheduleDelayedCheck()
 
@@ -499,7 +499,7 @@ class MainMenuFragment : AnimatedFragment() {
         super.onDestroyView()
         updatingArea.setInvisible(true)
         cancelPendingTask()
-        rewardedArea.clearPulse()
+        clearPulse(rewardedArea)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -805,7 +805,7 @@ class MainMenuFragment : AnimatedFragment() {
         // The area is hidden and its pulse stopped unless this is the newest year, startup is
         // ready and a rewarded id is stored.
         if (!AppState.isNewestYear() || !AppServices.getStartupHelper().isReady() || id == null) {
-            rewardedArea.clearPulse()
+            clearPulse(rewardedArea)
             rewardedArea.setGone(true)
             return
         }
@@ -820,7 +820,7 @@ class MainMenuFragment : AnimatedFragment() {
             rewardedCoinsImage.setImageOrResource(ResourceUtils.getDrawableId("ic_$id"))
             // Amounts below 1000 are shown in full, for example "999"; larger ones use the
             // abbreviated form.
-            rewardedCoinsAmountLabel.text = if (amount < 1000) "$amount" else amount.abbreviated()
+            rewardedCoinsAmountLabel.text = if (amount < 1000) "$amount" else formatShortNumber(amount)
         } else {
             // Unknown ids fall back to the "special" pack, which must exist or the !! throws.
             val pack: CardPack = AppServices.getPackHelper().packs[id] ?: AppServices.getPackHelper().packs["special"]!!
@@ -836,7 +836,7 @@ class MainMenuFragment : AnimatedFragment() {
         }
 
         rewardedArea.setGone(false)
-        rewardedArea.pulse(1.07f)
+        pulse(rewardedArea, 1.07f)
         checkFirebaseConnection()
     }
 
@@ -911,7 +911,7 @@ class MainMenuFragment : AnimatedFragment() {
      * it and fade it out until onCreateView enables it again.
      */
     fun onMenuItemClicked(tag: String) {
-        logEvent("main_menu_${tag}_clicked")
+        Analytics.logEvent("main_menu_${tag}_clicked")
         menuClicked = true
         cancelPendingTask()
         if (tag != "settings" && tag != "follow" && tag != "switch_to_mf") {

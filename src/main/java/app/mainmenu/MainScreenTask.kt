@@ -17,7 +17,7 @@ import app.ui3.fadeAlphaTo
 import app.ui3.pulseViewDefault
 import app.ui3.setHidden
 import app.ui5.setImageOrResource
-import app.ui3.showWithSlide
+import app.ui5.slideIn
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.RewardCover
 
@@ -100,7 +100,7 @@ internal class MainScreenTask(private val screen: MainMenuFragment, private val 
                 hapticIcon.setImageOrResource(StringUtils.getDrawableId(if (AppState.isC) "about_ic_enable_haptic" else "about_ic_disable_haptic"))
                 // The report-hackers row is visible only when isD is true.
                 reportHackers.setHidden(!AppState.isD)
-                dialog.showWithSlide(container = this, background = background)
+                slideIn(this, dialog, backgroundView)
             }
             Unit
         }

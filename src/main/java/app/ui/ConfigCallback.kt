@@ -154,7 +154,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Every flag in booleanConfig is reset before the sections below run. Each section
                 // then either calls markLoaded at once, when nothing is newer, or leaves that to
                 // its fetch callback.
-                val callbacks = me.booleanConfig
+                val callbacks = me.pendingFlags!!
                 Log.i("blah", "Config: $data")
 
                 // Default all to not loaded yet

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.DraftScreenActions
-import app.draft.MixedViewTask
+import app.draft.Inflater2
 import app.draft.ViewFinders
 import app.draft.ViewLookup
 import app.draft.ViewResolver
@@ -22,7 +22,6 @@ import app.ui5.setPressFeedback
 import app.ui5.setSwipeDownAction
 import app.ui5.slideOut
 import com.jaldavan.madfut.MainActivity
-import n8.h
 
 /**
  * Settings dialog. Every cell routes its taps to MenuItemAction kind 0, which picks the action
@@ -49,8 +48,8 @@ public class SettingsDialogView public constructor(activity: MainActivity) : Con
     public val idLabelLazy = lazy(ViewBinder2(this, 25))
 
     @Suppress("UNCHECKED_CAST")
-    public val cells: h<View>
-        get() = this.cellsLazy.value as h<View>
+    public val cells: Sequence<View>
+        get() = this.cellsLazy.value as Sequence<View>
 
     public val backgroundView: View
         get() = this.backgroundViewLazy.value as View
@@ -82,7 +81,7 @@ public class SettingsDialogView public constructor(activity: MainActivity) : Con
         this.backgroundView.setClickActionWithView(DailyLoginCallback(this, 0))
         this.backgroundView.setSwipeDownAction(ViewFinders(this, 28))
         this.dialog.setClickActionWithView(DispatchLambda(this, 0))
-        this.dialog.setSwipeDownAction(MixedViewTask(this, 27))
+        this.dialog.setSwipeDownAction(Inflater2(this, 27))
         // Each cell gets its own MenuItemAction, with this view as the payload. MenuItemAction
         // reads hapticLabel and hapticIcon from it to flip the vibration entry.
         val iterator = this.cells.iterator()
@@ -93,8 +92,8 @@ public class SettingsDialogView public constructor(activity: MainActivity) : Con
     }
 
     public fun animateIn() {
-        // Slides the dialog and background with removeFromParent set, so this view is also
-        // detached from its parent. The dialog has to be added again before it can be shown.
-        this.slideOut(this.dialog, this.backgroundView, removeFromParent = true)
+        // Slides the dialog out and fades the background, then detaches this view from its
+        // parent. The dialog has to be added again before it can be shown.
+        slideOut(this, this.dialog, this.backgroundView)
     }
 }

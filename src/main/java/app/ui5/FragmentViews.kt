@@ -1,0 +1,13 @@
+package app.ui5
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import app.draft.AppServices
+
+/** The activity's title view, above every screen. */
+fun Fragment.headerView(): View = AppServices.mainActivity.titleView
+
+/** Whether the view takes touches: the property form of setInteractive. */
+var View.isInteractive: Boolean
+    get() = isClickable
+    set(value) = setInteractive(value)
