@@ -16,7 +16,7 @@ import app.settings.DbLevels
 import app.state.StorageKey
 import app.storage.DatabaseState
 import app.ui5.PreferenceStore
-import app.timing.ArgChecks
+import app.ui3.HandlerUtils as ArgChecks
 import app.transactions.ItemIdsTransaction
 import app.typeref.TypeToken
 import com.jaldavan.madfut.realm.Player
@@ -146,37 +146,37 @@ class CardSync {
                     .filter { Player.findById(it.id()) == null }
 
 
-                val missingPlayers1 = J6.u_2.a0(missingObjPlayers, missingSbcPlayers)
+                val missingPlayers1 = missingObjPlayers + missingSbcPlayers
 
 
                 val galdeRex = AppServices.galdeRex().entries()
                 val missingGaldeRexPlayers = galdeRex.map { PlayerUtilsKt.playerFromMap(it.playerMap) }.filterNotNull()
                     .filter { Player.findById(it.id()) == null }
 
-                val missingPlayers2 = J6.u_2.a0(missingGaldeRexPlayers, missingPlayers1)
+                val missingPlayers2 = missingGaldeRexPlayers + missingPlayers1
 
 
                 val missingLeaguePlayers = AppServices.leagues().items.flatMap { it.playerMaps }.map { PlayerUtilsKt.playerFromMap(it) }.filterNotNull()
                     .filter { Player.findById(it.id()) == null }
 
-                val missingPlayers3 = J6.u_2.a0(missingLeaguePlayers, missingPlayers2)
+                val missingPlayers3 = missingLeaguePlayers + missingPlayers2
 
 
                 // Custom squad battle players are never written into the database.
                 val missingSquadBattlesPlayers_1 = AppServices.squadBattles().squads().flatMap { it.players }
                     .filter { !it.isCustom() && Player.findById(it.id()) == null }
 
-                val missingPlayers4 = J6.u_2.a0(missingSquadBattlesPlayers_1, missingPlayers3)
+                val missingPlayers4 = missingSquadBattlesPlayers_1 + missingPlayers3
 
 
                 val missingSquadBattlesPlayers_2 = AppServices.squadBattles().pendingPlayers()
 
-                val missingPlayers5 = J6.u_2.a0(missingSquadBattlesPlayers_2, missingPlayers4)
+                val missingPlayers5 = missingSquadBattlesPlayers_2 + missingPlayers4
 
 
                 val missingMySquadPlayers = AppServices.mySquad().players().filter { Player.findById(it.id()) == null }
 
-                val missingPlayers6 = J6.u_2.a0(missingMySquadPlayers, missingPlayers5)
+                val missingPlayers6 = missingMySquadPlayers + missingPlayers5
 
                 AppServices.mySquad().refresh()
 
@@ -273,7 +273,7 @@ class CardSync {
                         }
 
                         // The packs, picks and reward queries recorded with the trade are granted.
-                        RewardGranter.grant(J6.u_2.a0(rewardqueriesItems, J6.u_2.a0(playerpicks, items)))
+                        RewardGranter.grant(rewardqueriesItems + playerpicks + items)
 
                         AppServices.tradingHelper().update()
 
@@ -368,7 +368,7 @@ class CardSync {
                     promoPlayersByPosition[pos] = ArrayList()
                 }
 
-                AppServices.squadBattles().squads().flatMap { J6.u_2.p0(3, it.players) }.let { PlayerUtilsKt.collectPlayerNames(it) }
+                AppServices.squadBattles().squads().flatMap { it.players.take(3) }.let { PlayerUtilsKt.collectPlayerNames(it) }
                     .toSet().let { sbcsPlayerIds ->
                         var maxChemistry = PlayerCache.maxChemistry
 

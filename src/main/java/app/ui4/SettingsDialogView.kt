@@ -87,7 +87,7 @@ public class SettingsDialogView public constructor(activity: MainActivity) : Con
         val iterator = this.cells.iterator()
         while (iterator.hasNext()) {
             val cell = iterator.next()
-            cell.setPressFeedback(MenuItemAction(0, cell, this))
+            cell.setPressFeedback { MenuItemAction(0, cell, this).invoke() }
         }
     }
 

@@ -1,0 +1,4 @@
+package app.data
+
+/** The config loading's name for SuccessListener at some call sites. */
+typealias DocumentSuccessListener = app.tasks.SuccessListener
