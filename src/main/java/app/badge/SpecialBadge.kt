@@ -1,12 +1,13 @@
 package app.badge
 
-import app.backup2.StatTracker.StatKey
+import app.backup2.StatTracker.StatType as StatKey
 import app.cards.RewardItem2
 import app.draft.AppServices
 import app.market.ObfuscatedInt
 import app.state.GameMode
 import app.state.StorageKey
 import app.state.StorageKey.*
+import app.ui5.PreferenceStore
 import app.ui5.ResourceUtils
 import java.util.Locale
 import unnamed.PlayerIndex
@@ -29,7 +30,7 @@ class SpecialBadge(
     var items: List<RewardItem2>,
     var extraItems: List<RewardItem2>,
     var pendingItems: List<RewardItem2>,
-    val reward: GameMode? = null
+    val gameMode: GameMode? = null
 ) {
     val tier1Counter = ObfuscatedInt(0)
     val tier2Counter = ObfuscatedInt(0)
@@ -42,7 +43,7 @@ class SpecialBadge(
         tier3Counter.value = tier3
         // Read once at construction, so a later change to the stored value under badgeId is not
         // seen through this instance.
-        progressCounter.value = AppServices.getStoredValue(badgeId)
+        progressCounter.value = PreferenceStore.getInt(badgeId, null, 6)
     }
 
     /**
@@ -87,20 +88,20 @@ class SpecialBadge(
             specialBadgeCollectionRareGold -> SpecialBadgeCatalog.getProgressPercent(854, "rare_gold")
             specialBadgeCollectionIcons -> SpecialBadgeCatalog.getProgressPercent(123, "icon")
             specialBadgeCollectionSilver -> {
-                val rareSilver = AppServices.playerIndex.nameCounts["rare_silver"] ?: 0
+                val rareSilver = AppServices.playerIndex.getNameCounts()["rare_silver"] ?: 0
                 // Stays 0 until 3006 rare silver names exist. That floor also keeps the divisor
                 // above zero. Integer division truncates: 150 owned of 3200 names gives 15000 /
                 // 3200 = 4.
                 if (rareSilver >= 3006) {
-                    (((AppServices.playerIndex.ownedNameCounts["silver"] ?: 0) + AppServices.playerIndex.ownedNameCounts["rare_silver"]!!) * 100) / ((AppServices.playerIndex.nameCounts["silver"] ?: 0) + AppServices.playerIndex.nameCounts["rare_silver"]!!)
+                    (((AppServices.playerIndex.getOwnedNameCounts()["silver"] ?: 0) + AppServices.playerIndex.getOwnedNameCounts()["rare_silver"]!!) * 100) / ((AppServices.playerIndex.getNameCounts()["silver"] ?: 0) + AppServices.playerIndex.getNameCounts()["rare_silver"]!!)
                 } else 0
             }
             specialBadgeCollectionBronze -> {
-                val rareBronze = AppServices.playerIndex.nameCounts["rare_bronze"] ?: 0
+                val rareBronze = AppServices.playerIndex.getNameCounts()["rare_bronze"] ?: 0
                 // Same rule as silver with a floor of 2313 rare bronze names; below it progress is
                 // 0.
                 if (rareBronze >= 2313) {
-                    (((AppServices.playerIndex.ownedNameCounts["bronze"] ?: 0) + AppServices.playerIndex.ownedNameCounts["rare_bronze"]!!) * 100) / ((AppServices.playerIndex.nameCounts["bronze"] ?: 0) + AppServices.playerIndex.nameCounts["rare_bronze"]!!)
+                    (((AppServices.playerIndex.getOwnedNameCounts()["bronze"] ?: 0) + AppServices.playerIndex.getOwnedNameCounts()["rare_bronze"]!!) * 100) / ((AppServices.playerIndex.getNameCounts()["bronze"] ?: 0) + AppServices.playerIndex.getNameCounts()["rare_bronze"]!!)
                 } else 0
             }
             specialBadgeCollectionGold -> SpecialBadgeCatalog.getProgressPercent(1545, "gold")
@@ -132,7 +133,7 @@ class SpecialBadge(
             // Both badges share one stat and differ only by their thresholds.
             specialBadgeSquadBuilder125, specialBadgeSquadBuilder128 -> AppServices.stats.getStat(StatKey.squadBuilderHighestRated)
             specialBadgeSBCLive40 -> AppServices.sbcHelper.getSquads().size
-            specialBadgeLoginRewards -> AppServices.getStoredValue(StorageKey.dailyLoginInARow)
+            specialBadgeLoginRewards -> PreferenceStore.getInt(StorageKey.dailyLoginInARow, null, 6)
             specialBadgeFatalMyClubWinsInARow -> AppServices.stats.getStat(StatKey.fatalMyClubWinsInARow)
             specialBadgeFatalMyClubInvincibles -> AppServices.stats.getStat(StatKey.fatalMyClubInvincibles)
             specialBadgeFatalMyClubSeasons4 -> AppServices.stats.getStat(StatKey.fatalMyClubSeasonsCompleted)
@@ -145,10 +146,10 @@ class SpecialBadge(
             specialBadgeZenneTecLTMMarket -> AppServices.stats.getStat(StatKey.zenneTecLTMMarket)
             specialBadgeZenneTecElite1 -> AppServices.stats.getStat(StatKey.zenneTecRanksElite)
             specialBadgeZenneTecLegend -> AppServices.stats.getStat(StatKey.zenneTecRanksLegend)
-            specialBadgeZenneTecFullBingo -> AppServices.getStoredValue(StorageKey.zenneTecFullBingos)
+            specialBadgeZenneTecFullBingo -> PreferenceStore.getInt(StorageKey.zenneTecFullBingos, null, 6)
             specialBadgeTeldeRixWinsInARow -> AppServices.stats.getStat(StatKey.teldeRixWinsInARow)
             specialBadgeTeldeRixSeasons3 -> AppServices.stats.getStat(StatKey.teldeRixSeasonsCompleted)
-            specialBadgeDraftPuzzlesChem100 -> AppServices.getStoredValue(StorageKey.draftPuzzles100ChemPuzzles)
+            specialBadgeDraftPuzzlesChem100 -> PreferenceStore.getInt(StorageKey.draftPuzzles100ChemPuzzles, null, 6)
             specialBadgeDraftPuzzlesLTMCards -> AppServices.stats.getStat(StatKey.draftPuzzlesLTMCards)
             specialBadgeDraftPuzzlesLTMMarket -> AppServices.stats.getStat(StatKey.draftPuzzlesLTMMarket)
             specialBadgeZalbeDorLTMCards -> AppServices.stats.getStat(StatKey.zalbeDorLTMCards)

@@ -5,7 +5,7 @@ import app.state.AppState
 import app.state.GameMode
 import app.state.StorageKey
 import app.backup2.BannerManager
-import app.reward.RewardItem
+import app.cards.RewardItem2 as RewardItem
 import app.cards.RewardUtils
 import app.ui2.SpecialBadgeAdapter
 import app.ui5.PreferenceStore
@@ -1991,7 +1991,7 @@ class SpecialBadgeCatalog {
         // Only badges with a non-null earnedTier that are not yet complete go on. A badge already
         // complete at this point is never stored, counted or paid again by this method. A badge
         // with no tier is also skipped.
-        val nonCompletedEarnedBadges = targetKeys.filter { !it.isComplete && it.earnedTier != null }
+        val nonCompletedEarnedBadges = targetKeys.filter { !it.isComplete && it.getEarnedTier() != null }
         // When nothing qualifies, the method returns without replacing selectedBadges, updating
         // the banner or showing an alert, so the previous selection stays.
         if (nonCompletedEarnedBadges.isNotEmpty()) {
@@ -2006,13 +2006,13 @@ class SpecialBadgeCatalog {
                 // fallback here and in the next assignment does not come from a null seen by that
                 // filter.
                 PreferenceStore.putDefault(
-                    selectedBadge.earnedTier ?: 0,
+                    selectedBadge.getEarnedTier() ?: 0,
                     selectedBadge.badgeId
                 )
                 // This assignment must stay before applyRewards, because the when below reads
                 // progressCounter rather than earnedTier. Moving it after would pay the list for
                 // the counter's previous value.
-                selectedBadge.progressCounter.value = selectedBadge.earnedTier ?: 0
+                selectedBadge.progressCounter.value = selectedBadge.getEarnedTier() ?: 0
                 // Exactly one reward list is paid per badge per call, chosen from the tier just
                 // written. Tier 1 pays items, tier 2 pays extraItems, and 3, 0 or any other value
                 // pays pendingItems. Tiers are not added up: a badge that reaches tier 3 in one
@@ -2056,14 +2056,14 @@ class SpecialBadgeCatalog {
             // requirement. With requirement 100 and a total of 80, the result is 0 even when all
             // 80 are owned. A missing total entry counts as 0, so any positive requirement returns
             // 0.
-            if ((AppServices.collectionStats().totalCounts()[gameMode] ?: 0) >= requirement) {
+            if ((AppServices.collectionStats().getNameCounts()[gameMode] ?: 0) >= requirement) {
                 // Integer division truncates. For example, 189 owned of 200 gives 18900 / 200 =
                 // 94, which falls short of a 95 threshold. The ?: 1 divisor applies only when the
                 // total entry is missing, and the guard lets that through only for a requirement
                 // of 0 or less. In that case the result is owned × 100. owned × 100 is Int
                 // arithmetic and wraps once owned exceeds 21,474,836.
-                return ((AppServices.collectionStats().ownedCounts()[gameMode] ?: 0) * 100) / (AppServices.collectionStats()
-                    .totalCounts()[gameMode] ?: 1)
+                return ((AppServices.collectionStats().getOwnedNameCounts()[gameMode] ?: 0) * 100) / (AppServices.collectionStats()
+                    .getNameCounts()[gameMode] ?: 1)
             }
             // A return of 0 means either that the guard failed or that genuinely nothing is owned.
             // Callers cannot tell the two apart from this value.

@@ -23,7 +23,7 @@ import app.ui3.ViewClickHandler
 import app.ui5.dpToPx
 import app.ui5.fadeInLoading
 import app.ui5.setBottomMargin
-import app.ui5.setCenterX
+import app.ui5.centerX
 import app.ui5.setClickActionWithView
 import app.ui5.setImageOrResource
 import app.ui5.setInvisible
@@ -58,7 +58,7 @@ class BadgesFragment : AnimatedFragment() {
     private var leagueIds = emptyList<Int>()
     private var clubIds = emptyList<Int>()
     private val stageListAdapter: SpecialBadgeAdapter by lazy { SpecialBadgeAdapter() }
-    private val nationAdapter: NationAdapter3 by lazy { NationAdapter3(emptyList()) }
+    private val nationAdapter: NationAdapter3 by lazy { NationAdapter3() }
 
     val inLeague: Boolean
         get() = leagueInstanceId != null
@@ -111,7 +111,7 @@ class BadgesFragment : AnimatedFragment() {
         }
         lastVersion = AppState.level
         stageListAdapter.items = AppServices.specialBadgesHelper.badges
-        nationAdapter.items = nationIds
+        nationAdapter.nationIds = nationIds
         // Inside a league, both the id and its positionsMap entry must be non-null, or the `!!`
         // throws.
         clubsRecyclerView.adapter = if (inLeague) ClubLeagueAdapter(AppState.positionsMap[leagueInstanceId!!]!!) else ClubLeagueAdapter(leagueIds)
@@ -121,18 +121,18 @@ class BadgesFragment : AnimatedFragment() {
         clubsRecyclerView.alpha = 0.0f
         spinner.alpha = 1.0f
         spinner.setInvisible(false)
-        headerBadge.setImageOrResource(AppServices.userInfo().avatar())
-        spinContent.text = " " + AppServices.userInfo().displayName()
-        badgeProgressViews[0].label.text = AppServices.specialBadgesHelper.badges.count { it.isComplete() }.toString()
+        headerBadge.setImageOrResource(AppServices.userInfo.badgeImage())
+        spinContent.text = " " + AppServices.userInfo.username
+        badgeProgressViews[0].label.text = AppServices.specialBadgesHelper.badges.count { it.isComplete }.toString()
         // Ring fill is completed over total. For example, 3 of 12 complete gives 0.25.
-        badgeProgressViews[0].progressRing.setProgress(AppServices.specialBadgesHelper.badges.count { it.isComplete() }.toFloat() / AppServices.specialBadgesHelper.badges.size)
+        badgeProgressViews[0].progressRing.setProgress(AppServices.specialBadgesHelper.badges.count { it.isComplete }.toFloat() / AppServices.specialBadgesHelper.badges.size)
         badgeProgressViews[1].label.text = nationIds.size.toString()
         // The nations ring is always full; only its label carries the count.
         badgeProgressViews[1].progressRing.setProgress(1.0f)
         // A club counts as done when its current value reaches its goal. A missing value or goal
         // is read as 0, so a club with no goal counts as done.
-        badgeProgressViews[2].label.text = clubIds.count { id -> (AppServices.badgeProgress().currentValues().get(id) ?: 0) >= (AppServices.badgeProgress().goals().get(id) ?: 0) }.toString()
-        badgeProgressViews[2].progressRing.setProgress(clubIds.count { id -> (AppServices.badgeProgress().currentValues().get(id) ?: 0) >= (AppServices.badgeProgress().goals().get(id) ?: 0) }.toFloat() / clubIds.size)
+        badgeProgressViews[2].label.text = clubIds.count { id -> (AppServices.collectionStats().getOwnedClubCounts().get(id) ?: 0) >= (AppServices.collectionStats().getClubCounts().get(id) ?: 0) }.toString()
+        badgeProgressViews[2].progressRing.setProgress(clubIds.count { id -> (AppServices.collectionStats().getOwnedClubCounts().get(id) ?: 0) >= (AppServices.collectionStats().getClubCounts().get(id) ?: 0) }.toFloat() / clubIds.size)
         return rootView
     }
 
@@ -175,7 +175,7 @@ class BadgesFragment : AnimatedFragment() {
             val f = (position.toFloat() + positionOffset).coerceIn(0.0f, 2.0f)
             // The slider centre moves across thirds of the width: 0.166w at f=0, 0.5w at f=1 and
             // 0.834w at f=2.
-            tabSlider.setCenterX(width * 0.334f * f + 0.166f * width)
+            tabSlider.centerX = width * 0.334f * f + 0.166f * width
             iconCircleView.setAlpha(Math.max(1.0f - f, 0f))
             // A tab label is at alpha 1.0 on its own page and fades to 0.3 one page away. Its
             // cover goes the other way, from 0 to 0.7.

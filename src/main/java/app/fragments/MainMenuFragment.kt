@@ -541,11 +541,11 @@ class MainMenuFragment : AnimatedFragment() {
         // The highest complete badge by its natural ordering. If no themed large drawable is
         // found, getDrawableId is used for the same name.
         val badge = AppServices.getSpecialBadgesHelper().badges
-            .filter { it.isComplete() }
+            .filter { it.isComplete }
             .maxOrNull()
         badgesBadge.setImageOrResource(
             if (badge != null) {
-                ResourceUtils.findDrawableId(badge.key + "_large") ?: ResourceUtils.getDrawableId(badge.key + "_large")
+                ResourceUtils.findDrawableId(badge.getKey() + "_large") ?: ResourceUtils.getDrawableId(badge.getKey() + "_large")
             } else {
                 ResourceUtils.getDrawableId("specialbadgedefault_large")
             }

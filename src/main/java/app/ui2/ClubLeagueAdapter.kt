@@ -50,8 +50,8 @@ class ClubLeagueAdapter(val items: List<Int>) : RecyclerView.Adapter<ClubLeagueH
             ImageViewKt.setImageOrResource(holder.badge, AppUtils.getDrawableCompat(ResourceUtils.getDrawableId("club_large_$clubId")))
             // A missing entry counts as 0, so a club with no required entry counts as complete (0
             // >= 0).
-            val completed = AppServices.getDailyStore().collected()[clubId] ?: 0
-            val totalCount = AppServices.getDailyStore().required()[clubId] ?: 0
+            val completed = AppServices.collectionStats().getOwnedClubCounts()[clubId] ?: 0
+            val totalCount = AppServices.collectionStats().getClubCounts()[clubId] ?: 0
             // Both branches set the lock, name colour, count text and badge filter, so a recycled
             // holder never keeps state from a row in the other state.
             if (completed >= totalCount) {
@@ -66,14 +66,14 @@ class ClubLeagueAdapter(val items: List<Int>) : RecyclerView.Adapter<ClubLeagueH
             holder.name.setTextColor(ResourceUtils.parseColorOrDefault("#808080"))
             holder.count.setTextColor(ResourceUtils.parseColorOrDefault("#808080"))
             // Shows collected over required, for example 3 of 5 as "3/5".
-            holder.count.text = StringBuilder().append(AppServices.getDailyStore().collected()[clubId] ?: 0).append('/').append(AppServices.getDailyStore().required()[clubId] ?: 0).toString()
+            holder.count.text = StringBuilder().append(AppServices.collectionStats().getOwnedClubCounts()[clubId] ?: 0).append('/').append(AppServices.collectionStats().getClubCounts()[clubId] ?: 0).toString()
             holder.badge.setColorFilter(ResourceUtils.parseColorOrDefault("#B3000000"))
         } else {
             holder.name.text = lookupIndexed("league_", clubId, TeamNames.names) as CharSequence
             ImageViewKt.setImageOrResource(holder.badge, ResourceUtils.getDrawableId("league_large_$clubId"))
             // clubs of this league whose collection is complete
             val completedClubs = AppState.getLeagueTables()[clubId]!!.filter {
-                (AppServices.getDailyStore().collected()[it] ?: 0) >= (AppServices.getDailyStore().required()[it] ?: 0)
+                (AppServices.collectionStats().getOwnedClubCounts()[it] ?: 0) >= (AppServices.collectionStats().getClubCounts()[it] ?: 0)
             }
             // For example, 4 completed clubs in a 20-club league shows "4/20".
             holder.count.text = StringBuilder().append(completedClubs.size).append('/').append(AppState.getLeagueTables()[clubId]!!.size).toString()

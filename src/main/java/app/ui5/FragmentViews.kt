@@ -11,3 +11,6 @@ fun Fragment.headerView(): View = AppServices.mainActivity.titleView
 var View.isInteractive: Boolean
     get() = isClickable
     set(value) = setInteractive(value)
+
+/** dpToPx in the extension form its callers write: 10.dpToPx(). */
+fun Int.dpToPx(): Float = dpToPx(this)

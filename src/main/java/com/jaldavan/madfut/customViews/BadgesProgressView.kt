@@ -11,17 +11,14 @@ class BadgesProgressView(context: Context, attributeSet: AttributeSet?) : Constr
      * Children are looked up by index: the ring at 0, the label at 2 and the cover at 3. Child 1
      * is never read here.
      */
-    fun getProgressRing(): ProgressRing {
-        return getChildAt(0) as ProgressRing
-    }
+    val progressRing: ProgressRing
+        get() = getChildAt(0) as ProgressRing
 
-    fun getLabel(): TextView {
-        return getChildAt(2) as TextView
-    }
+    val label: TextView
+        get() = getChildAt(2) as TextView
 
-    fun getCover(): ImageView {
-        return getChildAt(3) as ImageView
-    }
+    val cover: ImageView
+        get() = getChildAt(3) as ImageView
 
 
 }
