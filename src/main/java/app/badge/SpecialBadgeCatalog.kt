@@ -2022,11 +2022,11 @@ class SpecialBadgeCatalog {
                         1 -> selectedBadge.items
                         2 -> selectedBadge.extraItems
                         else -> selectedBadge.pendingItems
-                    }, null, 3
+                    }
                 )
             }
             // Called once after all selected badges are handled, not once per badge.
-            AppServices.bannerManager().update(BannerManager.BannerType.specialBadge)
+            AppServices.bannerManager().requestBanner(BannerManager.BannerType.specialBadge)
             // The filter above admitted only badges that were not complete. So a true result here
             // means the writes in the loop completed at least one of them. The alert is shown
             // once, however many badges completed.
@@ -2037,9 +2037,9 @@ class SpecialBadgeCatalog {
             // other screen, the list is not notified from here.
             if (AppState.lastValue == "Badges") {
                 val uIManagerClass = AppServices.badgesFragment
-                // A null fragment or a null adapter skips the refresh silently.
+                // A null fragment skips the refresh silently.
                 if (uIManagerClass != null) {
-                    (uIManagerClass.specialAdapter.value as SpecialBadgeAdapter?)?.notifyDataSetChanged()
+                    uIManagerClass.stageListAdapter.notifyDataSetChanged()
                 }
             }
         }

@@ -7,7 +7,7 @@ import app.state.AppState
 import app.model.StorageKey
 import app.ui3.PrefsStore
 import app.util.MainThread
-import app.util.Versions
+import app.ui5.AppUtils
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
@@ -86,12 +86,12 @@ class ConfigState {
         latestAppVersion = PrefsStore.getString2(key = StorageKey.latestAppVersion)
         // An update is needed only when the stored version compares above "1.1.1". A missing or
         // empty version counts as 0.
-        needsAppUpdate = (latestAppVersion?.takeIf { it.isNotEmpty() }?.let { Versions.compare(it, "1.1.1") } ?: 0) > 0
+        needsAppUpdate = (latestAppVersion?.takeIf { it.isNotEmpty() }?.let { AppUtils.compareVersions(it, "1.1.1") } ?: 0) > 0
         updateMenuIfNeeded()
     }
 
     fun updateMenuIfNeeded() {
-        if (needsAppUpdate && AppServices.mainMenuFragment != null && AppState.mode == "MainMenu" && AppServices.mainMenuFragment!!.isDisplayed) {
+        if (needsAppUpdate && AppServices.mainMenuFragment != null && AppState.lastValue == "MainMenu" && AppServices.mainMenuFragment!!.isDisplayed) {
             // Cleared before posting so the prompt is posted once.
             needsAppUpdate = false
             MainThread.post(ConfigTask(this, 3))

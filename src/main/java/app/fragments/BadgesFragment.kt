@@ -22,6 +22,7 @@ import app.ui2.SpecialBadgeAdapter
 import app.ui3.ViewClickHandler
 import app.ui5.dpToPx
 import app.ui5.fadeInLoading
+import app.ui5.fadeInLoadingDefault
 import app.ui5.setBottomMargin
 import app.ui5.centerX
 import app.ui5.setClickActionWithView
@@ -57,7 +58,7 @@ class BadgesFragment : AnimatedFragment() {
     private var nationIds = emptyList<Int>()
     private var leagueIds = emptyList<Int>()
     private var clubIds = emptyList<Int>()
-    private val stageListAdapter: SpecialBadgeAdapter by lazy { SpecialBadgeAdapter() }
+    val stageListAdapter: SpecialBadgeAdapter by lazy { SpecialBadgeAdapter() }
     private val nationAdapter: NationAdapter3 by lazy { NationAdapter3() }
 
     val inLeague: Boolean
@@ -85,7 +86,7 @@ class BadgesFragment : AnimatedFragment() {
             specialRecyclerView.setPadding(10.dpToPx().toInt(), pad2, 0, 10.dpToPx().toInt())
             specialRecyclerView.layoutManager = GridLayoutManager(AppServices.mainActivity, 1)
             specialRecyclerView.adapter = stageListAdapter
-            showLoadingText(specialRecyclerView, 10)
+            specialRecyclerView.showLoadingText(10)
             nationsRecyclerView.setPadding(0, pad2, 0, 10.dpToPx().toInt())
             nationsRecyclerView.layoutManager = GridLayoutManager(AppServices.mainActivity, 3)
             nationsRecyclerView.adapter = nationAdapter
@@ -110,7 +111,7 @@ class BadgesFragment : AnimatedFragment() {
             clubIds = AppState.positionsMap.values.flatten()
         }
         lastVersion = AppState.level
-        stageListAdapter.items = AppServices.specialBadgesHelper.badges
+        stageListAdapter.badges = AppServices.specialBadgesHelper.badges
         nationAdapter.nationIds = nationIds
         // Inside a league, both the id and its positionsMap entry must be non-null, or the `!!`
         // throws.
@@ -137,11 +138,11 @@ class BadgesFragment : AnimatedFragment() {
     }
 
     override fun onTransitionEnd() {
-        fadeInLoading(specialRecyclerView, true, spinner) {
+        specialRecyclerView.fadeInLoading(true, spinner) {
             BadgesProgressView.startCtaAnimation()
         }
-        fadeInLoading(nationsRecyclerView, true)
-        fadeInLoading(clubsRecyclerView, true)
+        nationsRecyclerView.fadeInLoadingDefault(true)
+        clubsRecyclerView.fadeInLoadingDefault(true)
     }
 
     /**

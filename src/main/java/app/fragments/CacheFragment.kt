@@ -6,11 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import app.draft.AppServices
-import app.draft.ListAdapterFactory
 import app.market.AnimatedFragment
 import app.state.AppState
 import app.ui2.StringListAdapter
-import app.ui5.FragmentExtensions
+import app.ui5.toggleActionMode
 import app.ui5.PreferenceStore
 import app.ui5.ResourceUtils
 import app.ui5.showBanner
@@ -24,8 +23,8 @@ import com.jaldavan.madfut.customViews.playBarAnimation
  */
 class CacheFragment : AnimatedFragment() {
     private lateinit var view: View
-    val listView: ListView by lazy(ViewLookupFunction(this, 0))
-    val adapter: StringListAdapter by lazy(ListAdapterFactory(4))
+    val listView: ListView by lazy { view.findViewById<ListView>(R.id.lv_matches) }
+    val adapter: StringListAdapter by lazy { StringListAdapter() }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         AppState.lastValue = "Debug"
@@ -55,11 +54,11 @@ class CacheFragment : AnimatedFragment() {
         val newList = listOf("GLIDE CACHE") + sortedKeys
         listAdapter.items = newList
         adapter.notifyDataSetChanged()
-        FragmentExtensions.toggleActionMode(this, true)
+        toggleActionMode(true)
         AppServices.getAlertDialog().playBarAnimation()
         val adView = AppState.adView
         if (adView != null) {
-            showBanner(adView, 3)
+            adView.showBanner(3)
         }
 
         return view

@@ -231,6 +231,8 @@ class MainMenuFragment : AnimatedFragment() {
     fun updateButtonLabels() = updateCodesAndVoteButtons()
     fun onPopupClosed() = updateCodesAndVoteButtons()
     fun reconnectFirebase() = checkFirebaseConnection()
+    /** Once the whole config has loaded, the updating area is faded out. */
+    fun onConfigUpdated() = checkFirebaseConnection()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         AppState.currentView = "MainMenu"

@@ -61,12 +61,12 @@ class StatsFragment : AnimatedFragment() {
             statsList.adapter = StatsListAdapter(AppServices.getMainActivity(), categories)
         }
 
-        toggleActionMode(value = true)
+        toggleActionMode(expanded = true)
         // The last argument is 135 / 400 = 0.3375.
         setTitleContent(ResourceUtils.loadDrawableBitmap("ic_stats_2"), "Stats", 135f / 400f)
         backgroundImage.setImageOrResource(ResourceUtils.getDensityDrawableId("stats_background"))
 
-        LevelBarView.playBarAnimationWithDelay(AppServices.getAddStatDialog())
+        LevelBarView.playBarAnimationWithDelay(AppServices.getLevelBar())
         // The banner is toggled only when an ad view exists.
         AppState.adView?.toggleBanner()
 

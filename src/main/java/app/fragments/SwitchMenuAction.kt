@@ -18,7 +18,7 @@ class SwitchMenuAction(
     override fun invoke(): Any? = when (kind) {
         0 -> {
             owner.onMenuItemClicked("switch_to_mf")
-            setInteractive(owner.switchToMfButton, false)
+            owner.switchToMfButton.setInteractive(false)
             // Level 27 switches to 26, and any other level switches to 27. The button is made
             // non-interactive first.
             AppServices.getYearChanger().setYear(if (AppState.level == 27) 26 else 27)

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.draft.AppServices
-import app.autoclick.AutoClickDetector
 import app.fragments.MainMenuFragment
 import app.market.ClickerGuard
 import app.market.FragmentNavigator
@@ -33,19 +32,18 @@ internal class MenuEntryAction(private val screen: MainMenuFragment, private val
         7 -> screen.rootView.findViewById<View>(R.id.menuButtonMySquads)
         8 -> {
             screen.onMenuItemClicked("draft")
-            // closeFloating = false leaves any floating UI open while switching to draft mode.
-            ClickerGuard.setMode(GameMode.draft, closeFloating = false, forUi = 6)
+            ClickerGuard.setMode(GameMode.draft, false)
             Unit
         }
         9 -> {
             val followTiles = screen.followCoverViews
             screen.onMenuItemClicked("follow")
             // Toggles the follow cover: shows it when hidden, otherwise hides it.
-            if (screen.followCover.isHidden()) {
+            if (screen.followCover.isHidden) {
                 screen.followCover.fadeAlpha(200)
                 // Tiles pop in staggered by 50 ms each, e.g. the third tile starts after 100 ms,
                 // growing from 0.4 scale over 400 ms.
-                followTiles.forEachIndexed { idx, tile -> tile.popIn(scale = 0.4f, dur = 400, delay = idx * 50) }
+                followTiles.forEachIndexed { idx, tile -> popIn(tile, 0.4f, 400, idx * 50, 2.0f, null, 0x88) }
             } else {
                 screen.resetCoverAnimations()
             }
