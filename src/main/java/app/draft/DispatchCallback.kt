@@ -12,6 +12,7 @@ import app.sbc.TeamNames
 import app.state.AppState
 import app.ui2.CardAdapter
 import app.ui2.ClubLeagueAdapter
+import app.ui2.ClubLeagueHolder
 import app.ui2.CupMenuAdapter
 import app.ui2.EvolutionAdapter
 import app.ui2.LeagueTableAdapter
@@ -55,15 +56,15 @@ class DispatchCallback(val target: Any?, val caseIndex: Int) : () -> Any? {
     override fun invoke(): Any? = when (caseIndex) {
         0 -> (target as MainActivity).findViewById<ConstraintLayout>(R.id.snackbar_root)
         1 -> {
-            val holder = target as ClubLeagueAdapter.ClubLeagueHolder
-            val fragment = AppServices.clubPicker!!
+            val holder = target as ClubLeagueHolder
+            val fragment = AppServices.badgesFragment!!
             // With a club already chosen, a tap only checks completion. A count missing from
             // either map reads as 0, so a club absent from both maps counts as complete and shows
             // its badge.
             if (fragment.hasSelectedClub()) {
-                val currentPlayers = AppServices.clubCollection()
-                    .ownedCounts()[holder.clubId] ?: 0
-                val totalPlayers = AppServices.clubCollection().requiredCounts()[holder.clubId] ?: 0
+                val currentPlayers = AppServices.collectionStats()
+                    .getOwnedClubCounts()[holder.clubId] ?: 0
+                val totalPlayers = AppServices.collectionStats().getClubCounts()[holder.clubId] ?: 0
                 if (currentPlayers >= totalPlayers) {
                     AppServices.badgeDialog.value.showBadge(
                         TeamNames.names["club_${holder.clubId}"]!!,

@@ -64,6 +64,9 @@ class BadgesFragment : AnimatedFragment() {
     val inLeague: Boolean
         get() = leagueInstanceId != null
 
+    /** The name the clubs page's adapter and handlers use for inLeague. */
+    fun hasSelectedClub() = inLeague
+
     var lastVersion = -1
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

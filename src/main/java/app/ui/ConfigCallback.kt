@@ -27,7 +27,7 @@ import app.fatal.LoadCallback
 import app.fatal.UpdateHandler2
 import app.firebase.DocumentFetcher
 import app.listeners.SuccessCallback
-import app.mainmenu.BadgesFragment
+import app.fragments.BadgesFragment
 import market.MarketCatalog
 import market.SortKeyComparator
 import app.state.AppState

@@ -1,5 +1,6 @@
 package app.ui2
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -10,9 +11,12 @@ import app.sbc.TeamNames
 import app.state.AppState
 import app.state.ScreenMetrics
 import app.ui5.AppUtils
-import app.ui5.ImageViewKt
 import app.ui5.ResourceUtils
-import app.ui5.ViewUtilsKt
+import app.draft.DispatchCallback
+import app.ui5.setImageOrResource
+import app.ui5.setInvisible
+import app.ui5.setPressScale
+import app.ui5.setSize
 
 /**
  * Holder for one cell of the club or league grid. It keeps the id it was last bound to, so the
@@ -30,7 +34,7 @@ class ClubLeagueHolder(val view: View) : RecyclerView.ViewHolder(view) {
     val countBadgeLock: ImageView? by lazy { view.findViewById<ImageView>(2131297895) }
 
     init {
-        ViewUtilsKt.setPressScale(view, 0.98f, null, null, { AppServices.onClubClicked(this) }, 30)
+        view.setPressScale(0.98f) { DispatchCallback(this, 1).invoke() }
     }
 }
 
@@ -46,8 +50,8 @@ class ClubLeagueAdapter(val items: List<Int>) : RecyclerView.Adapter<ClubLeagueH
         // One list serves two modes. When a club is selected, items are club ids. Otherwise they
         // are league ids, even though the variable is still named clubId.
         if (AppServices.badgesFragment!!.hasSelectedClub()) {
-            holder.name.text = lookupIndexed("club_", clubId, TeamNames.names) as CharSequence
-            ImageViewKt.setImageOrResource(holder.badge, AppUtils.getDrawableCompat(ResourceUtils.getDrawableId("club_large_$clubId")))
+            holder.name.text = TeamNames.names["club_$clubId"]
+            holder.badge.setImageOrResource(AppUtils.getDrawableCompat(ResourceUtils.getDrawableId("club_large_$clubId")))
             // A missing entry counts as 0, so a club with no required entry counts as complete (0
             // >= 0).
             val completed = AppServices.collectionStats().getOwnedClubCounts()[clubId] ?: 0
@@ -55,22 +59,22 @@ class ClubLeagueAdapter(val items: List<Int>) : RecyclerView.Adapter<ClubLeagueH
             // Both branches set the lock, name colour, count text and badge filter, so a recycled
             // holder never keeps state from a row in the other state.
             if (completed >= totalCount) {
-                holder.countBadgeLock?.let { ViewUtilsKt.setInvisible(it, false) }
+                holder.countBadgeLock?.setInvisible(false)
                 holder.name.setTextColor(-1)
                 holder.count.text = null
                 holder.badge.clearColorFilter()
                 return
             }
 
-            holder.countBadgeLock?.let { ViewUtilsKt.setInvisible(it, true) }
+            holder.countBadgeLock?.setInvisible(true)
             holder.name.setTextColor(ResourceUtils.parseColorOrDefault("#808080"))
             holder.count.setTextColor(ResourceUtils.parseColorOrDefault("#808080"))
             // Shows collected over required, for example 3 of 5 as "3/5".
             holder.count.text = StringBuilder().append(AppServices.collectionStats().getOwnedClubCounts()[clubId] ?: 0).append('/').append(AppServices.collectionStats().getClubCounts()[clubId] ?: 0).toString()
             holder.badge.setColorFilter(ResourceUtils.parseColorOrDefault("#B3000000"))
         } else {
-            holder.name.text = lookupIndexed("league_", clubId, TeamNames.names) as CharSequence
-            ImageViewKt.setImageOrResource(holder.badge, ResourceUtils.getDrawableId("league_large_$clubId"))
+            holder.name.text = TeamNames.names["league_$clubId"]
+            holder.badge.setImageOrResource(ResourceUtils.getDrawableId("league_large_$clubId"))
             // clubs of this league whose collection is complete
             val completedClubs = AppState.getLeagueTables()[clubId]!!.filter {
                 (AppServices.collectionStats().getOwnedClubCounts()[it] ?: 0) >= (AppServices.collectionStats().getClubCounts()[it] ?: 0)
@@ -84,12 +88,12 @@ class ClubLeagueAdapter(val items: List<Int>) : RecyclerView.Adapter<ClubLeagueH
         // The layout and square size are chosen when the holder is created. Clubs get a quarter of
         // the view width and leagues a third, for example 270 or 360 px at a width of 1080.
         if (AppServices.badgesFragment!!.hasSelectedClub()) {
-            val inflate = Inflater2.inflate(parent, 2131492900, parent, false, "inflate(...)")
-            ViewUtilsKt.setSize(inflate, ScreenMetrics.viewWidth() / 4, ScreenMetrics.viewWidth() / 4)
+            val inflate = LayoutInflater.from(parent.context).inflate(2131492900, parent, false)
+            inflate.setSize(ScreenMetrics.viewWidth / 4, ScreenMetrics.viewWidth / 4)
             return ClubLeagueHolder(inflate)
         } else {
-            val inflate = Inflater2.inflate(parent, 2131492901, parent, false, "inflate(...)")
-            ViewUtilsKt.setSize(inflate, ScreenMetrics.viewWidth() / 3, ScreenMetrics.viewWidth() / 3)
+            val inflate = LayoutInflater.from(parent.context).inflate(2131492901, parent, false)
+            inflate.setSize(ScreenMetrics.viewWidth / 3, ScreenMetrics.viewWidth / 3)
             return ClubLeagueHolder(inflate)
         }
     }
