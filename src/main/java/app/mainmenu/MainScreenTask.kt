@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.draft.AppServices
+import app.draft.StartupActionCallback
 import app.fragments.MainMenuFragment
 import app.market.ClickerGuard
 import app.market.FragmentNavigator
@@ -42,7 +43,7 @@ internal class MainScreenTask(private val screen: MainMenuFragment, private val 
         // Runs when the splash ends: fades out the splash cover, then marks the splash finished
         // before the section badges are added.
         9 -> {
-            (AppServices.mainActivity.splashScreenCover.value as View).fadeAlphaTo(300, onComplete = SplashFadeAction(1))
+            AppServices.mainActivity.splashScreenCover.fadeAlphaTo(300, onEnd = { StartupActionCallback(6).invoke() })
             AppServices.customViews.fadeAlpha(300)
             screen.splashFinished = true
             if (AppServices.dailyHelper.dotdPending) AppServices.notificationsHelper.addBadge(SectionViewController.SectionType.dotd)
@@ -80,10 +81,10 @@ internal class MainScreenTask(private val screen: MainMenuFragment, private val 
                 screen.notificationPermissionLauncher?.launch(android.Manifest.permission.POST_NOTIFICATIONS)
             }
             with(AppServices.codesHelper) {
-                // Pulses the codes button 5 times at 1.07 scale only when the current code day is
-                // pending and not yet redeemed.
-                if (state.dayId == pendingDayId && !state.redeemed) {
-                    screen.codesArea.pulseViewDefault(scaleTo = 1.07f, repeatCount = 5)
+                // Pulses the codes button at 1.07 scale only when the current code day is pending
+                // and not yet redeemed.
+                if (state?.dayId == pendingDayId && state?.redeemed == false) {
+                    pulseViewDefault(screen.codesArea, 1.07f, 4)
                 }
             }
             Unit
