@@ -26,8 +26,8 @@ class ConfigState {
     var configUpdateNumber = 0
     var pendingRefresh = false
 
-    /** 1 once every part of the current config has loaded, 0 while any is still loading. */
-    val status: Int get() = if (pendingFlags?.values?.contains(false) == false) 1 else 0
+    /** 1 once a config has arrived and every part of it has loaded, 0 until then. */
+    val status: Int get() = if (extraConfig != null && pendingFlags?.values?.contains(false) == false) 1 else 0
 
     /** Whether the Realtime Database is connected, as its .info/connected value says. */
     var isConnected = false
