@@ -501,7 +501,7 @@ class MainMenuFragment : AnimatedFragment() {
         super.onDestroyView()
         updatingArea.setInvisible(true)
         cancelPendingTask()
-        clearPulse(rewardedArea)
+        rewardedArea.clearPulse()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -807,7 +807,7 @@ class MainMenuFragment : AnimatedFragment() {
         // The area is hidden and its pulse stopped unless this is the newest year, startup is
         // ready and a rewarded id is stored.
         if (!AppState.isNewestYear() || !AppServices.getStartupHelper().isReady() || id == null) {
-            clearPulse(rewardedArea)
+            rewardedArea.clearPulse()
             rewardedArea.setGone(true)
             return
         }
@@ -838,7 +838,7 @@ class MainMenuFragment : AnimatedFragment() {
         }
 
         rewardedArea.setGone(false)
-        pulse(rewardedArea, 1.07f)
+        rewardedArea.pulse(1.07f)
         checkFirebaseConnection()
     }
 
