@@ -40,22 +40,23 @@ import app.state.MenuMode
 import app.state.StorageKey
 import app.market.AnimatedFragment
 import app.ui5.AppUtils
-import app.ui3.logEvent
+import app.ui3.LoadLogger
+import app.storage.Analytics
 import app.sbc.postDelayed
 import app.ui3.sortedByRecent
 import app.ui5.FirebaseUtils
 import app.ui5.Prefs
 import app.ui5.ResourceUtils
-import app.ui5.abbreviated
+import app.ui5.formatShortNumber
 import app.ui5.clearPulse
 import app.ui5.fadeIn
 import app.ui5.fadeOut
 import app.ui5.headerView
 import app.ui5.isHidden
 import app.ui5.isInteractive
-import app.ui5.onLaidOut
+import app.ui3.runOnGlobalLayout
 import app.ui5.pulse
-import app.ui5.resetToolbar
+import app.ui5.finishActionMode
 import app.ui5.setClickAction
 import app.ui5.setGone
 import app.ui5.setImageOrResource
@@ -63,8 +64,11 @@ import app.ui5.setInvisible
 import app.ui5.setPressAnimation
 import app.ui5.setPressFeedback
 import app.ui5.setPressScale
-import app.ui5.setupToolbar
+import app.ui5.toggleActionMode
 import app.ui5.showBanner
+import coil.Coil
+import coil.request.ImageRequest
+import coil.util.CoilUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.tbuonomo.viewpagerdotsindicator.BaseDotsIndicator
 import com.jaldavan.madfut.customViews.CardBig
@@ -86,7 +90,7 @@ class MainMenuFragment : AnimatedFragment() {
 
     // Views that live in the main activity's layout
     private val topArea: ConstraintLayout by lazy { AppServices.getMainActivity().findViewById(R.id.top_area) }
-    private val messageBar: MainMenuMessageBar by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_message_bar) }
+    val messageBar: MainMenuMessageBar by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_message_bar) }
     val rewardedArea: ConstraintLayout by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_rewarded_area) }
     private val rewardedPackImage: ImageView by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_rewarded_pack_image) }
     private val rewardedPackCover: ImageView by lazy { AppServices.getMainActivity().findViewById(R.id.main_menu_rewarded_pack_cover) }
@@ -187,6 +191,49 @@ class MainMenuFragment : AnimatedFragment() {
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             ContextCompat.checkSelfPermission(AppServices.getMainActivity(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
 
+    /**
+     * Set when the splash sequence (MainScreenTask 9) ends. Until then, parts whose content
+     * arrives set the flags below instead of showing their banners, and the sequence adds a badge
+     * for each flag that is set.
+     */
+    var splashFinished = false
+    var restored = false
+    var cardsBadge = false
+    var newObjectivesBadge = false
+    var packsBadge = false
+    var liveSbcsBadge = false
+    var sbcGroupsBadge = false
+    var fatalBadge = false
+    var draftCupsBadge = false
+    var marketBadge = false
+    var ltmMarketBadge = false
+    var newEvoEliteBadge = false
+    var newEvoStandardBadge = false
+
+    // The names other parts use for the members above.
+    val isActive get() = splashFinished
+    val isShowing get() = splashFinished
+    val isOnScreen get() = splashFinished
+    val isHomeViewActive get() = splashFinished
+    val isDisplayed get() = splashFinished
+    var pendingCardsPopup by this::cardsBadge
+    var hasPendingObjectives by this::newObjectivesBadge
+    var pendingPacksAutoClick by this::packsBadge
+    var hasNewLiveSbcs by this::liveSbcsBadge
+    var isLiveSbcsDirty by this::liveSbcsBadge
+    var hasNewSbcGroups by this::sbcGroupsBadge
+    var isSbcGroupsDirty by this::sbcGroupsBadge
+    var refreshPending by this::draftCupsBadge
+    val pendingPack get() = rewardPack
+    fun refresh() = refreshMainMenu()
+    fun refreshViews() = refreshMainMenu()
+    fun updateButtons() = updateCodesAndVoteButtons()
+    fun updateButtonLabels() = updateCodesAndVoteButtons()
+    fun onPopupClosed() = updateCodesAndVoteButtons()
+    fun reconnectFirebase() = checkFirebaseConnection()
+    /** Once the whole config has loaded, the updating area is faded out. */
+    fun onConfigUpdated() = checkFirebaseConnection()
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         AppState.currentView = "MainMenu"
         FirebaseCrashlytics.getInstance().log("fragment_${AppState.currentView}")
@@ -252,7 +299,7 @@ class MainMenuFragment : AnimatedFragment() {
             // The pager starts on the middle page without animation, before the indicator is
             // attached.
             pager.setCurrentItem(1, false)
-            pagerIndicator.attachTo(pager)
+            pagerIndicator.setViewPager(pager)
 
             draftButton.setPressScale(0.99f) { DraftLazy(this, 2).invoke() }
             storeButton.setPressScale(0.98f) { StoreLazy(this, 2).invoke() }
@@ -304,12 +351,12 @@ class MainMenuFragment : AnimatedFragment() {
                 }
             }
         }
-        setupToolbar(false)
+        toggleActionMode(false)
         AppServices.getMainActivity().toolBar.setBackgroundColor(0)
         if (fromNotification)
             OverlayHelper.show(AppServices.getOverlayView())
         AppState.bannerAdView?.showBanner(3)
-        resetToolbar()
+        finishActionMode()
         headerView().setInvisible(true)
         AppState.setMenuMode(MenuMode.free)
         // Reset on every visit so the next tap is handled as a fresh click.
@@ -429,7 +476,7 @@ class MainMenuFragment : AnimatedFragment() {
                 }
             }
 
-            view.onLaidOut { onFirstLayout(startTime) }
+            view.runOnGlobalLayout { onFirstLayout(startTime) }
         }
         scheduleDelayedCheck()
 
@@ -443,7 +490,7 @@ class MainMenuFragment : AnimatedFragment() {
     }
 
     private fun onFirstLayout(startTime: Long) {
-        Log.i("blah", "Main menu laid out after ${System.currentTimeMillis() - startTime} ms")
+        LoadLogger(startTime, this).invoke()
     }
 
     /**
@@ -496,11 +543,11 @@ class MainMenuFragment : AnimatedFragment() {
         // The highest complete badge by its natural ordering. If no themed large drawable is
         // found, getDrawableId is used for the same name.
         val badge = AppServices.getSpecialBadgesHelper().badges
-            .filter { it.isComplete() }
+            .filter { it.isComplete }
             .maxOrNull()
         badgesBadge.setImageOrResource(
             if (badge != null) {
-                ResourceUtils.findDrawableId(badge.key + "_large") ?: ResourceUtils.getDrawableId(badge.key + "_large")
+                ResourceUtils.findDrawableId(badge.getKey() + "_large") ?: ResourceUtils.getDrawableId(badge.getKey() + "_large")
             } else {
                 ResourceUtils.getDrawableId("specialbadgedefault_large")
             }
@@ -555,7 +602,7 @@ class MainMenuFragment : AnimatedFragment() {
         setBackgroundSafely(draftModesButton, "main_menu_button_draft_modes")
     }
 
-    private fun updateDraftModesBadge() {
+    fun updateDraftModesBadge() {
         AppServices.getDraftModesHelper().update()
         AppServices.getDraftModesHelper()
 
@@ -590,7 +637,7 @@ class MainMenuFragment : AnimatedFragment() {
         eliteCountText.text = "ELITE: ${AppServices.getObjectivesHelper().getEliteObjectives().filter { it.isCompleted() }.size}/${AppServices.getObjectivesHelper().getEliteObjectives().size}"
     }
 
-    private fun updateSeriesCounts() {
+    fun updateSeriesCounts() {
         // Same format for both labels, for example "SERIES 2/5".
         seriesCountText.text = "SERIES " + AppServices.getMyClubSeries().activeSeries.count { it.isCompleted() } +
             "/" + AppServices.getMyClubSeries().activeSeries.size
@@ -600,7 +647,7 @@ class MainMenuFragment : AnimatedFragment() {
         championText.text = if (AppServices.getDivisionHelper().current.isChampion()) "CHAMPION" else "DIV ${AppServices.getDivisionHelper().current.division}"
     }
 
-    private fun updateLatestCards(shouldUpdate: Boolean) {
+    fun updateLatestCards(shouldUpdate: Boolean) {
         // The image URL is empty when this is not the newest year, when the stored year is not 27,
         // or when no URL is stored. An empty URL shows the built-in three-card layout.
         val imageUrl = if (AppState.isNewestYear()) {
@@ -611,7 +658,7 @@ class MainMenuFragment : AnimatedFragment() {
             latestCardViews.forEach { it.setGone(false) }
             latestCardsTitle.setGone(false)
             latestCardsShown = false
-            t1.t.a(latestCardsBackground).a()
+            CoilUtils.dispose(latestCardsBackground)
             latestCardsBackground.setImageOrResource(ResourceUtils.getThemedDrawableId("main_menu_button_latest_cards"))
             Prefs.remove(StorageKey.latestCardsLinkUrl)
 
@@ -628,12 +675,12 @@ class MainMenuFragment : AnimatedFragment() {
             latestCardViews.forEach { it.setGone(true) }
             latestCardsTitle.setGone(true)
             latestCardsShown = true
-            val imageLoader = h1.t.a(latestCardsBackground.context)
-            val request = t1.f_2.a_2(latestCardsBackground.context)
-            request.c = imageUrl
-            t1.j_2.d(request, latestCardsBackground)
-            t1.j_2.b(request, ResourceUtils.getThemedDrawableId("main_menu_button_latest_cards"))
-            imageLoader.b(request.a())
+            val imageLoader = Coil.imageLoader(latestCardsBackground.context)
+            val request = ImageRequest.Builder(latestCardsBackground.context)
+            request.data(imageUrl)
+            request.target(latestCardsBackground)
+            request.placeholder(ResourceUtils.getThemedDrawableId("main_menu_button_latest_cards"))
+            imageLoader.enqueue(request.build())
         }
 
         latestCardsTitle.text = if (AppState.isNewestYear()) "Latest Cards" else "Database"
@@ -643,7 +690,7 @@ class MainMenuFragment : AnimatedFragment() {
      * Nine or more owned players switch to real cards: the first 20 are deduplicated, three are
      * taken and sorted, and the loop below expects three entries.
      */
-    private fun updateBigCards() {
+    fun updateBigCards() {
         if (PlayerCache.ownedPlayers().size >= 9) {
             bigCards[0].player.isPlaceholder()
             val list = PlayerUtils.sort(
@@ -677,7 +724,7 @@ class MainMenuFragment : AnimatedFragment() {
         }
     }
 
-    private fun updateCodesAndVoteButtons() {
+    fun updateCodesAndVoteButtons() {
         if (!AppState.isNewestYear()) {
             AppServices.getPromotionsHelper().button.setGone(true)
             AppServices.getVotesHelper().button.setGone(true)
@@ -775,7 +822,7 @@ class MainMenuFragment : AnimatedFragment() {
             rewardedCoinsImage.setImageOrResource(ResourceUtils.getDrawableId("ic_$id"))
             // Amounts below 1000 are shown in full, for example "999"; larger ones use the
             // abbreviated form.
-            rewardedCoinsAmountLabel.text = if (amount < 1000) "$amount" else amount.abbreviated()
+            rewardedCoinsAmountLabel.text = if (amount < 1000) "$amount" else formatShortNumber(amount)
         } else {
             // Unknown ids fall back to the "special" pack, which must exist or the !! throws.
             val pack: CardPack = AppServices.getPackHelper().packs[id] ?: AppServices.getPackHelper().packs["special"]!!
@@ -866,7 +913,7 @@ class MainMenuFragment : AnimatedFragment() {
      * it and fade it out until onCreateView enables it again.
      */
     fun onMenuItemClicked(tag: String) {
-        logEvent("main_menu_${tag}_clicked")
+        Analytics.logEvent("main_menu_${tag}_clicked")
         menuClicked = true
         cancelPendingTask()
         if (tag != "settings" && tag != "follow" && tag != "switch_to_mf") {
@@ -909,7 +956,7 @@ class MainMenuFragment : AnimatedFragment() {
         }
     }
 
-    private fun cancelPendingTask() {
+    fun cancelPendingTask() {
         pendingTask?.cancel()
         pendingTask = null
     }

@@ -27,7 +27,7 @@ import app.fatal.LoadCallback
 import app.fatal.UpdateHandler2
 import app.firebase.DocumentFetcher
 import app.listeners.SuccessCallback
-import app.mainmenu.BadgesFragment
+import app.fragments.BadgesFragment
 import market.MarketCatalog
 import market.SortKeyComparator
 import app.state.AppState
@@ -154,7 +154,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Every flag in booleanConfig is reset before the sections below run. Each section
                 // then either calls markLoaded at once, when nothing is newer, or leaves that to
                 // its fetch callback.
-                val callbacks = me.booleanConfig
+                val callbacks = me.pendingFlags!!
                 Log.i("blah", "Config: $data")
 
                 // Default all to not loaded yet
