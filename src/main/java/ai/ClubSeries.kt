@@ -6,7 +6,7 @@ import app.autoclick.XorMaskedInt
 import app.challenge3.SbcCondition
 import app.convert.NumberCompare
 import app.state.AppState
-import app.model.MatchResult
+import app.state.MatchResult
 import app.reward.RewardItem
 import app.scheduling.grantRewards
 import app.squad.DraftStats
@@ -181,18 +181,18 @@ class ClubSeries() {
         if (result == MatchResult.win) {
             wins.set(wins.get()+1)
             allTimeWins.set(allTimeWins.get()+1)
-            if(!wasGoalReached) setPoints(points.get() + (if (AppState.isUHD) 4 else 3))
+            if(!wasGoalReached) setPoints(points.get() + (if (AppState.flagT) 4 else 3))
             lastFiveGames = Chars.drop(1, lastFiveGames) + "W"
         } else{
             if (result == MatchResult.draw){
                 draws.set(draws.get()+1)
                 allTimeDraws.set(allTimeDraws.get()+1)
-                if(!wasGoalReached) setPoints(points.get() + (if (AppState.isUHD) 2 else 1))
+                if(!wasGoalReached) setPoints(points.get() + (if (AppState.flagT) 2 else 1))
                 lastFiveGames = Chars.drop(1, lastFiveGames) + "D"
             } else{
                 losses.set(losses.get()+1)
                 allTimeLosses.set(allTimeLosses.get()+1)
-                if(!wasGoalReached) setPoints(points.get() + (if (AppState.isUHD && result == MatchResult.loss) 1 else 0))
+                if(!wasGoalReached) setPoints(points.get() + (if (AppState.flagT && result == MatchResult.loss) 1 else 0))
                 lastFiveGames = Chars.drop(1, lastFiveGames) + "L"
             }
         }

@@ -3,7 +3,7 @@ package ai
 import app.autoclick.XorMaskedInt
 import app.challenge3.SbcCondition
 import app.state.AppState
-import app.model.MatchResult
+import app.state.MatchResult
 import app.reward.RewardItem
 import app.scheduling.ActionUtils
 import app.services.ServiceLocator

@@ -66,7 +66,7 @@ class DraftSeasonManager {
             progress = savedProgress
         } else {
             // No saved season yet: start the default one.
-            val expireAtTime = AppState.getCurrentEpochSeconds() + LeagueUtils.getSecondsUntilNextSaturday()
+            val expireAtTime = AppState.getElapsedSeconds() + LeagueUtils.getSecondsUntilNextSaturday()
             progress.apply {
                 id = 1
                 expireAt = expireAtTime
@@ -130,7 +130,7 @@ class DraftSeasonManager {
 
     fun openDraftScreen() {
         // Remembers the screen to return to. A summary screen maps back to "Draft".
-        screenName = if (AppState.lastMessage.equals("DraftSummary")) "Draft" else AppState.lastMessage
+        screenName = if (AppState.lastValue.equals("DraftSummary")) "Draft" else AppState.lastValue
         ServiceLocator.getSavedSquadsHelper().refresh()
         ServiceLocator.getFatalHelper().showOverlay(FatalDraftScreen(ScreenAction(16), 0))
     }

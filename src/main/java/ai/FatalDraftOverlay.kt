@@ -11,9 +11,9 @@ import app.challenge3.SbcCondition
 import app.challenge3.TeamNames
 import app.heartbeat.Flags
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.model.Location
-import app.model.MatchResult
+import app.state.MatchResult
 import app.state.ScreenMetrics
 import app.player.utils.resetRatingBonuses
 import app.ui3.fadeAlpha
@@ -108,10 +108,10 @@ class FatalDraftOverlay {
             // the 0..60 clamp below.
             if (result == MatchResult.dnf) {
                 val newRating = max(rating - 2, 0)
-                if (AppState.state == GameMode.fatalDraft) {
+                if (AppState.mode == GameMode.fatalDraft) {
                     AppServices.fatalDraftHelper.session.rating.update(newRating)
-                } else if (AppState.state == GameMode.fatalMyClub) {
-                    AppState.playerStore.rating.update(newRating)
+                } else if (AppState.mode == GameMode.fatalMyClub) {
+                    AppState.puzzleModel.rating.update(newRating)
                 }
                 return
             }
@@ -122,7 +122,7 @@ class FatalDraftOverlay {
                             AppServices.fatalFragment.scoreboard().scoreRight
             val leftTier  = tierFromRating(rating)
             // rightTier is computed in both modes but only read when useOpponentTier is set.
-            val rightTier = tierFromRating(AppState.onlineOpponent.skillRating)
+            val rightTier = tierFromRating(AppState.opponent.skillRating)
 
             // Rating change by own tier, result and goal difference; with the flag set the opponent's tier counts too.
             val raw: Int = if (AppState.useOpponentTier) {
@@ -338,10 +338,10 @@ class FatalDraftOverlay {
             // Every non-DNF result is kept within 0..60. A tier 5 win near the top, e.g. 59 + 4,
             // stays at 60.
             val newRating = RandomUtils.clamp(raw, 0, 60)
-            if (AppState.state == GameMode.fatalDraft) {
+            if (AppState.mode == GameMode.fatalDraft) {
                 AppServices.fatalDraftHelper.session.rating.update(newRating)
-            } else if (AppState.state == GameMode.fatalMyClub) {
-                AppState.playerStore.rating.update(newRating)
+            } else if (AppState.mode == GameMode.fatalMyClub) {
+                AppState.puzzleModel.rating.update(newRating)
             }
         }
 
@@ -349,20 +349,20 @@ class FatalDraftOverlay {
          * Modes other than the three checked here record nothing.
          */
         fun recordResult(overlay: FatalDraftOverlay, result: MatchResult) {
-            if (AppState.state == GameMode.melreNex) {
+            if (AppState.mode == GameMode.melreNex) {
                 AppServices.melreNexHelper.recordResult(result)
-            } else if (AppState.state == GameMode.fatalDraft) {
+            } else if (AppState.mode == GameMode.fatalDraft) {
                 // When lastMessage is "TeldeRix", the draft result is recorded but the rating is
                 // left unchanged.
-                if (AppState.lastMessage != "TeldeRix") {
+                if (AppState.lastValue != "TeldeRix") {
                     // The rating is read and updated before the session records the result, so it
                     // is computed from the pre-match value.
                     applyMatchResult(AppServices.fatalDraftHelper.session.rating.current(), result)
                 }
                 AppServices.fatalDraftHelper.session.recordResult(result)
-            } else if (AppState.state == GameMode.fatalMyClub) {
-                applyMatchResult(AppState.playerStore.rating.current(), result)
-                AppState.playerStore.recordResult(result)
+            } else if (AppState.mode == GameMode.fatalMyClub) {
+                applyMatchResult(AppState.puzzleModel.rating.current(), result)
+                AppState.puzzleModel.recordResult(result)
             }
         }
     }
@@ -383,7 +383,7 @@ class FatalDraftOverlay {
             AppState.aiMode = true
             AppServices.matchSync.stop()
             if (AppServices.onlineSession.connected) {
-                if (AppState.state == GameMode.melreNex) {
+                if (AppState.mode == GameMode.melreNex) {
                     AppServices.rtgMatchHelper.leaveMatch()
                 } else {
                     val helper = AppServices.onlineMatchHelper
@@ -398,7 +398,7 @@ class FatalDraftOverlay {
             Log.i("blah", "AI mode enabled")
             // The delayed action starts only for the right-hand side, after a "Fatal" message,
             // while the game is unfinished.
-            if (AppState.localSide == Location.right && AppState.lastMessage == "Fatal"
+            if (AppState.draftSide == Location.right && AppState.lastValue == "Fatal"
                 && !AppServices.fatalFragment.gameState().finished) {
                 delayAction.start()
             }
@@ -409,32 +409,32 @@ class FatalDraftOverlay {
         // Bonuses are reset before the mode check, so players never keep boosts from an earlier
         // build, even in modes that return early.
         players.resetRatingBonuses()
-        if (AppState.state != GameMode.fatalDraft
-            && AppState.state != GameMode.fatalMyClub
-            && AppState.state != GameMode.teldeRix) return
+        if (AppState.mode != GameMode.fatalDraft
+            && AppState.mode != GameMode.fatalMyClub
+            && AppState.mode != GameMode.teldeRix) return
 
         // Step 1: Conditions.
         val conditions: List<SbcCondition> = when {
-            AppState.state == GameMode.fatalDraft -> {
+            AppState.mode == GameMode.fatalDraft -> {
                 val helper = AppServices.fatalDraftHelper.session
                 // Round data is stored in reverse, so round 3 reads index 0 and round 1 reads
                 // index 2.
                 helper.conditionsByRound[3 - helper.round] as List<SbcCondition>
             }
-            AppState.state == GameMode.fatalMyClub -> AppState.playerStore.conditions
+            AppState.mode == GameMode.fatalMyClub -> AppState.puzzleModel.conditions
 
-            else -> AppState.teamStore.conditions
+            else -> AppState.marketModel.conditions
         }
 
         // Step 2: Position pools.
         val posPools: List<List<String>> = when {
-            AppState.state == GameMode.fatalDraft -> {
+            AppState.mode == GameMode.fatalDraft -> {
                 val helper = AppServices.fatalDraftHelper.session
                 helper.positionsByRound[3 - helper.round] as List<List<String>>
             }
-            AppState.state == GameMode.fatalMyClub -> AppState.playerStore.positions
+            AppState.mode == GameMode.fatalMyClub -> AppState.puzzleModel.positions
 
-            else -> AppState.teamStore.positions
+            else -> AppState.marketModel.positions
         }
 
         // Step 3: Apply boosts.

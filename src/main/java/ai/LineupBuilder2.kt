@@ -5,7 +5,7 @@ import com.jaldavan.madfut.realm.Player
 import app.squad.PlayerCache
 import helpers.PlayerHelpers
 import app.draft.AppServices
-import state.AppState
+import app.state.AppState
 import state.Side
 import util.CollectionConversions
 import kotlin.math.max
@@ -51,7 +51,7 @@ class LineupBuilder2 {
             Player()
             val position = positionIds[slotIndex]
             // With a maximum rating of 99 the floor follows the position's reference rating (85 when unknown) minus two
-            val targetRating = if (AppState.playerStore.rating.current() == 99) {
+            val targetRating = if (AppState.puzzleModel.rating.current() == 99) {
                 (positionRatings.value[position] ?: 85) - 2
             } else {
                 defaultRating
@@ -73,12 +73,12 @@ class LineupBuilder2 {
                         .filter { it.hasTag(position) && (it.leagueId in preferredIds || it.nationId in secondaryIds) }
                         .toCollection(arrayListOf())
                 }
-                (AppState.playerStore.rating.current() == 99) -> {
+                (AppState.puzzleModel.rating.current() == 99) -> {
                     // The skill level decides how many rating tiers above the needed one are pooled
                     AppServices.squadService()
                     // Level 1 pools the exact tier only, levels 2 and 3 add one tier above, and
                     // any other level adds two.
-                    if (SkillLevels.levelOf(AppState.playerStore.skillRating.current()) == 1) {
+                    if (SkillLevels.levelOf(AppState.puzzleModel.skillRating.current()) == 1) {
                         getPlayersByRating()[neededRating].orEmpty()
                             .shuffled()
                             .filter { it.hasTag(position) }
@@ -86,11 +86,11 @@ class LineupBuilder2 {
                     } else if (
                         run {
                             AppServices.squadService()
-                            SkillLevels.levelOf(AppState.playerStore.skillRating.current())
+                            SkillLevels.levelOf(AppState.puzzleModel.skillRating.current())
                         } != 2 &&
                         run {
                             AppServices.squadService()
-                            SkillLevels.levelOf(AppState.playerStore.skillRating.current())
+                            SkillLevels.levelOf(AppState.puzzleModel.skillRating.current())
                         } != 3
                     ) {
                         (getPlayersByRating()[neededRating + 2].orEmpty() + getPlayersByRating()[neededRating + 1].orEmpty() + getPlayersByRating()[neededRating].orEmpty())
@@ -143,7 +143,7 @@ class LineupBuilder2 {
             }
 
             // Only ratings from cardLimitBase up to the store's current rating qualify.
-            val levelA = mirrorB.filter { it.rating in AppState.cardLimitBase..AppState.playerStore.rating.current() }
+            val levelA = mirrorB.filter { it.rating in AppState.cardLimitBase..AppState.puzzleModel.rating.current() }
 
             // Takes up to 15 unused candidates, draining mirrorA before levelA. Adding each baseId
             // stops the same player being taken twice.

@@ -2,7 +2,7 @@ package ai
 
 import app.draft.AppServices
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.model.StorageKey
 import app.player.utils.calculateFormationScore
 import app.player.utils.filterPlayable

@@ -1,7 +1,7 @@
 package ai
 
 import app.challenge3.SbcCondition
-import model.AppState
+import app.state.AppState
 import app.model.StorageKey
 import app.reward.CardQuery
 import app.reward.RewardItem
@@ -237,7 +237,7 @@ class SeriesManager {
     fun mergeNewSeries() {
         // Nothing is merged while the key is absent or playerStore.shown is true. The pending
         // update stays stored for a later call.
-        if (!PrefsStore.hasKey(StorageKey.fatalMyClubNewSeries) || AppState.playerStore.shown) return
+        if (!PrefsStore.hasKey(StorageKey.fatalMyClubNewSeries) || AppState.puzzleModel.shown) return
         val newList = Gson().fromJson<Any>(
             PrefsStore.getString2(StorageKey.fatalMyClubNewSeries),
             object : TypeToken<List<Map<String, Any>>>() {}.getType()

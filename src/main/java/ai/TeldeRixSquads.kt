@@ -366,7 +366,7 @@ class TeldeRixSquads {
         val newSeries = StorageKey.teldeRixNewSeries
 
         // While the team store is locked, the pending data stays stored for a later call.
-        if (PrefsStore.hasKey(newSeries) && !AppState.teamStore.isLocked) {
+        if (PrefsStore.hasKey(newSeries) && !AppState.marketModel.isLocked) {
             val newEntries = (Gson().fromJson<Any?>(
                 PrefsStore.getString(
                     newSeries
@@ -437,7 +437,7 @@ class TeldeRixSquads {
         fun getSquadsDocument(): b_2 {
             return AppState.getFirestore()
                 .a("teldeRixSquads")
-                .i("${getUpdateNumber()}_${AppState.teamStore.squadGroup.get()}")
+                .i("${getUpdateNumber()}_${AppState.marketModel.squadGroup.get()}")
                 .c("squads")
         }
     }

@@ -613,7 +613,7 @@ class SquadEvoManager {
                 SbcCondition.Category.draftGoal -> {
                     // In draft league every scorer counts. Otherwise only the match's main player
                     // is checked, and a match adds the objective's points once.
-                    if (AppState.gameMode == GameMode.draftLeague) {
+                    if (AppState.mode == GameMode.draftLeague) {
                         reward.evaluate(Services.draftLeague().goalScorers)
                         Services.evos().addPoints(it.id, quantity.value() * reward.count)
                     } else {
@@ -635,7 +635,7 @@ class SquadEvoManager {
                     }
                 }
                 SbcCondition.Category.draftAssist -> {
-                    if (AppState.gameMode == GameMode.draftLeague) {
+                    if (AppState.mode == GameMode.draftLeague) {
                         reward.evaluate(Services.draftLeague().assisters)
                         Services.evos().addPoints(it.id, quantity.value() * reward.count)
                     } else {

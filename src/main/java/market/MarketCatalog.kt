@@ -49,7 +49,7 @@ class MarketCatalog {
         } else {
             // All default cards share one expiry: the current elapsed seconds plus the seconds
             // left until midnight.
-            val expiry = AppState.elapsedSeconds + WeekTimer.secondsUntilMidnight()
+            val expiry = AppState.getElapsedSeconds() + WeekTimer.secondsUntilMidnight()
             arrayListOf(
                 CardQuery(null, "special", 87, 91, 0, 0, 20, 0, expiry, 116631),
                 CardQuery(null, "icon", 86, 87, 0, 0, 100, 0, expiry, 116631),

@@ -258,7 +258,7 @@ class PackManager {
 
         // These definitions replace any "gold" and "rare" entries from createStandardPacks. On the
         // default level both ids share the same contents.
-        val statePackList = if (AppState.isDefaultLevel()) {
+        val statePackList = if (AppState.isLatestLevel()) {
             listOf(
                 CardPack(
                     "gold",

@@ -79,12 +79,12 @@ class PlayerIndex {
         for(name in AppState.getCurrentList()){
             ownedNames[name] = 0
         }
-        for(position in AppState.getSecondaryList()){
+        for(position in AppState.getCurrentExtraIds()){
             ownedPositions[position.toInt()] = 0
         }
         // Each entry's key is zeroed in the nation counts and each of its values in the club
         // counts.
-        for((nation, clubs) in AppState.getPositionsMap()){
+        for((nation, clubs) in AppState.getCurrentIdGroups()){
             ownedNations[nation.toInt()] = 0
             for(club in clubs){
                 ownedClubs[club.toInt()] = 0

@@ -73,7 +73,7 @@ class DuelAction(
                 // Besides marking the dialog dismissed, this rebuilds the main fragment in order:
                 // prepare, banner refresh when a flow exists, then reload.
                 FragmentUiKt.prepare(AppServices.mainFragment)
-                val currentFlow = AppState.currentFlow
+                val currentFlow = AppState.adView
                 if (currentFlow != null) {
                     ViewsMixin.updateBanner(currentFlow)
                 }
@@ -94,7 +94,7 @@ class DuelAction(
             }
             15 -> {
                 AppState.dialogDismissed = true
-                val currentFlow = AppState.currentFlow
+                val currentFlow = AppState.adView
                 if (currentFlow != null) {
                     ViewsMixin.updateBanner(currentFlow)
                 }

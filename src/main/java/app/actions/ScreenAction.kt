@@ -88,7 +88,7 @@ class ScreenAction(
             23 -> Unit
             24 -> SpecialBadgeAdapter(null)
             25 -> {
-                val currentFlow = AppState.currentFlow
+                val currentFlow = AppState.adView
                 // With no current flow the banner is left unchanged.
                 if (currentFlow != null) {
                     ViewsMixin.updateBanner(currentFlow)

@@ -13,7 +13,7 @@ import app.content.StatComparator
 import loaders.KeyerProvider
 import loaders.ServiceRegistry
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import model.InfoMessage
 import app.market.FragmentNavigator
 import app.autoclick.XorMaskedInt
@@ -129,7 +129,7 @@ class ScreenFactory(
         20 ->
             {
                 // throws if multiplayerHelper was never initialized
-                if (!AppState.offlineMode) AppServices.multiplayerHelper
+                if (!AppState.flagV) AppServices.multiplayerHelper
                 // Collapses only when the content height is not zero, so an already collapsed
                 // panel is not collapsed again.
                 if (AppServices.expandablePanel().contentView().layoutParams.height != 0) {
@@ -160,7 +160,7 @@ class ScreenFactory(
         25 ->
             {
                 // The banner is updated before the refresh scheduler runs.
-                val r = AppState.currentFlow
+                val r = AppState.adView
                 if (r != null) {
                     BannerHelper.updateBanner(r)
                 }

@@ -92,7 +92,7 @@ class SupplierFactory(
         18 ->
             {
                 AppState.needsRefresh = true
-                val r = AppState.currentFlow
+                val r = AppState.adView
                 if (r != null) {
                     BannerHelper.updateBanner(r)
                 }
@@ -131,12 +131,12 @@ class SupplierFactory(
             }
         26 ->
             {
-                val r = AppState.longTeamBanners
+                val r = AppState.getCurrentIds()
                 val r1 = ArrayList<Any?>()
 
                 for (item in r) {
                     // A banner is kept when lockB has no entry for it or maps it to null.
-                    if (AppState.lockB[item] == null) r1 += item
+                    if (AppState.specialLevels[item] == null) r1 += item
                 }
 
                 r1
@@ -145,7 +145,7 @@ class SupplierFactory(
         28 ->
             {
                 // Same as case 18 but leaves needsRefresh unchanged.
-                val r = AppState.currentFlow
+                val r = AppState.adView
                 if (r != null) {
                     BannerHelper.updateBanner(r)
                 }

@@ -12,7 +12,7 @@ import app.autoclick.LongPressTouchListener
 import app.core.Globals
 import app.images.loadDrawableButtonImage
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.state.ScreenMetrics
 import app.ui3.StringUtils
 import app.ui3.animateTextColor
@@ -213,7 +213,7 @@ class CardAdapter : RecyclerView.Adapter<CardAdapter.CardViewHolder>() {
             // Picks resource keys and colours for the current AppState mode. The else branch does
             // not set the change-rating images, so a recycled holder keeps the ones from its
             // previous bind.
-            when (AppState.state) {
+            when (AppState.mode) {
                 GameMode.melreNex -> {
                     textColor = Color.BLACK
                     cellBackgroundKey = "ltm_cards_fatal_rtg_cell_background"

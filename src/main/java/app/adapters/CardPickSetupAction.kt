@@ -16,11 +16,11 @@ class CardPickSetupAction(val target: CardPickView.CardPickHolder, val kind: Int
         return when (kind) {
             0 -> {
                 val sbc = target.sbc
-                AppState.matchFinder = sbc
+                AppState.draftController = sbc
                 // Ids of 100000 and above clear flagU and switch to live mode before navigating.
                 if (sbc.id >= 100000) {
                     AppState.flagU = false
-                    AppState.environment = ViewMode.live
+                    AppState.serverMode = ViewMode.live
                 }
                 FragmentNavigator.showFragment(swap = 4, navRef = "SBC")
                 Unit

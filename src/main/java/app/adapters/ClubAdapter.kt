@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.draft.AppServices
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.state.ScreenMetrics
 import app.challenge3.TeamNames
 
@@ -38,7 +38,7 @@ class ClubAdapter : RecyclerView.Adapter<ClubAdapter.ClubViewHolder>() {
 
         // In zenneTec mode only a single count is shown, with 0 for clubs absent from
         // countsByClub. Otherwise both collection maps must hold this id, or the !! throws.
-        holder.count.text = if (AppState.state == GameMode.zenneTec) {
+        holder.count.text = if (AppState.mode == GameMode.zenneTec) {
             AppServices.getZenneTecFragmentHelper().countsByClub[clubId] ?: 0
         } else {
             "${AppServices.getCollectionsHelper().ownedByClub[clubId]!!} / ${AppServices.getCollectionsHelper().totalByClub[clubId]!!}"
@@ -48,7 +48,7 @@ class ClubAdapter : RecyclerView.Adapter<ClubAdapter.ClubViewHolder>() {
         // has local UCL and rewardStore.ucl is -1.
         val highlight = position < highlightedCount
                 && AppServices.getMainActivity().profile.hasLocalUcl
-                && AppState.rewardStore.ucl == -1
+                && AppState.tokenModel.ucl == -1
 
         // Both branches set colours because recycled holders would otherwise keep cyan from an
         // earlier bind.

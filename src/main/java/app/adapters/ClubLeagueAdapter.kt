@@ -78,7 +78,7 @@ class ClubLeagueAdapter(
             holder.badge.setARDrawable(drawableRes("league_large_$first"))
 
             // Completed clubs of this league over all of its clubs
-            holder.count.text = "${AppState.lockA[first]!!.filter { AppServices.getCollectionsHelper().progressByClub.getValue(it) >= AppServices.getCollectionsHelper().targetByClub.getValue(it) }.size}/${AppState.lockA[first]!!.size}"
+            holder.count.text = "${AppState.getCurrentIdGroups()[first]!!.filter { AppServices.getCollectionsHelper().progressByClub.getValue(it) >= AppServices.getCollectionsHelper().targetByClub.getValue(it) }.size}/${AppState.getCurrentIdGroups()[first]!!.size}"
         }
 
     }

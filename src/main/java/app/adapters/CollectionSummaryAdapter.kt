@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.draft.AppServices
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.state.ScreenMetrics
 import app.player.utils.PlayerUtils
 
@@ -69,7 +69,7 @@ class CollectionSummaryAdapter : RecyclerView.Adapter<CollectionSummaryAdapter.C
                 holder.logo.setImageOrResourceCompat(AppServices.getCardColorHelper().getMicroIcon(collection))
                 // zenneTec shows a single count, with 0 when the key is absent. In other modes
                 // both maps must hold the key, or the !! throws.
-                holder.count.text = if (AppState.state == GameMode.zenneTec) {
+                holder.count.text = if (AppState.mode == GameMode.zenneTec) {
                     AppServices.getZenneTecFragmentHelper().countsByColor[collection] ?: 0
                 } else {
                     "${AppServices.getCollectionsHelper().ownedByColor[collection]!!} / ${AppServices.getCollectionsHelper().totalByColor[collection]!!}"

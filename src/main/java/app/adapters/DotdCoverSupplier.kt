@@ -2,7 +2,7 @@ package app.adapters
 
 import app.autoclick.AutoClickDetector
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.ui3.*
 import com.jaldavan.madfut.customViews.RewardCover
 

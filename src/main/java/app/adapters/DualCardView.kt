@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.widget.ImageView
 import app.draft.AppServices
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.model.RewardKind
 import app.reward.CardQuery
 import app.ui2.ZenneTecLazyView
@@ -36,7 +36,7 @@ internal class DualCardView(private val holder: SlotCardHolder, private val inde
                 // The dialog is one shared instance, so every branch sets all four images and the
                 // price colour. Without that, artwork from the previous mode would stay. Draft
                 // puzzles and higher-lower use black price text, and the rest use white.
-                when (AppState.state) {
+                when (AppState.mode) {
                     GameMode.draftPuzzles -> {
                         ImageViewHelper.setImageOrResource(rewardPurchaseDialog.dialogBackground, StringUtils.getDrawableId("ltm_market_draft_puzzles_dialog_buy_background"))
                         ImageViewHelper.setImageOrResource(rewardPurchaseDialog.closeButton, StringUtils.getDrawableId("ltm_cards_draft_puzzles_close_button"))

@@ -145,7 +145,7 @@ class EvoConditionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Only in mode 1, for player conditions, the icon is replaced by the selected evo's player
         // image. It uses the card placeholder while loading.
         if (evosCondition.type == "player" && AppState.mode == 1) {
-            val url = AppState.selectedEvo.player().imageUrl()
+            val url = AppState.rewardModel.player().imageUrl()
             val mImageLoader = k1.q_2.a(itemImage.context)
             val builder = w1.f_2.a_2(itemImage.context)
             builder.c = url

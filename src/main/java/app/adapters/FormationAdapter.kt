@@ -13,7 +13,7 @@ import app.autoclick.CardTouchListener
 import app.market.FragmentNavigator
 import app.dispatch.ActionRunner
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.state.ScreenMetrics
 import app.ui3.HandlerUtils
 import app.ui3.ImageViewHelper
@@ -102,7 +102,7 @@ class FormationAdapter : RecyclerView.Adapter<FormationAdapter.FormationViewHold
          */
         fun applyFormation(randomize: Boolean) {
             when {
-                AppState.state == GameMode.squadBuilder -> {
+                AppState.mode == GameMode.squadBuilder -> {
                     AppServices.getSquadBuilderFragment().squadName = formation
                     AppServices.getSquadBuilderFragment().squadNameText.value.text = formation
                     AppServices.getFormationsHelper().linkCards(
@@ -121,10 +121,10 @@ class FormationAdapter : RecyclerView.Adapter<FormationAdapter.FormationViewHold
                     }
                 }
 
-                AppState.state == GameMode.fatalMyClub -> {
+                AppState.mode == GameMode.fatalMyClub -> {
                     // Throws if playerStore is null. The stored formation is updated before the
                     // fragment label and links.
-                    AppState.playerStore!!.formation = formation
+                    AppState.puzzleModel!!.formation = formation
                     AppServices.getFatalMyClubSquadFragment().formationName = formation
                     AppServices.getFatalMyClubSquadFragment().formationLabel.value.text = formation
                     AppServices.getFormationsHelper().linkCards(
@@ -144,9 +144,9 @@ class FormationAdapter : RecyclerView.Adapter<FormationAdapter.FormationViewHold
                     }
                 }
 
-                AppState.state == GameMode.teldeRix -> {
+                AppState.mode == GameMode.teldeRix -> {
                     // Throws if teamStore is null.
-                    AppState.teamStore!!.formation = formation
+                    AppState.marketModel!!.formation = formation
                     AppServices.getTeldeRixSquadFragment().formationName = formation
                     AppServices.getTeldeRixSquadFragment().titleText.value.text = formation
                     AppServices.getFormationsHelper().linkCards(

@@ -4,9 +4,9 @@ import app.market.FragmentNavigator
 import app.state.AppState
 
 /**
- * This must run before navigating, since condition binding reads AppState.selectedEvo.
+ * This must run before navigating, since condition binding reads AppState.rewardModel.
  */
 fun CardPanelHolder.evoListener() {
-    AppState.selectedEvo = evo
+    AppState.rewardModel = evo
     FragmentNavigator.showFragment(6, "Evos")
 }

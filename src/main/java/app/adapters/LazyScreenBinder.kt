@@ -13,7 +13,7 @@ class LazyScreenBinder(private val owner: EvolutionAdapter.EvolutionViewHolder, 
         when (kind) {
             0 -> {
                 val evolution: Challenge = owner.boundEvolution
-                AppState.selectedEvolution = evolution
+                AppState.rewardModel = evolution
                 // An evolution with no players yet opens the card picker; otherwise it opens the
                 // evolution screen.
                 if (evolution.players.isEmpty()) {

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.challenge3.TeamNames
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.state.ScreenMetrics
 import app.services.draftCup
 import app.services.goToLeague
@@ -50,7 +50,7 @@ class LeagueAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // In pack duos a missing count shows "0". Otherwise getValue throws if lId is missing from
         // either draftCup map.
         vh.count.value.text =
-            if (AppState.state == GameMode.zenneTec) packDuosHelper.leaguePackCounts[lId]?.toString()
+            if (AppState.mode == GameMode.zenneTec) packDuosHelper.leaguePackCounts[lId]?.toString()
                 ?: "0"
             else "${draftCup.leagueOwned.getValue(lId)} / ${draftCup.leagueTotal.getValue(lId)}"
 

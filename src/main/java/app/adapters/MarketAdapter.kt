@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.autoclick.CardStatsInfo
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.model.RewardKind
 import app.state.ScreenMetrics
 import app.reward.CardQuery
@@ -53,7 +53,7 @@ class MarketAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         with(cellHolder) {
             // Cell art depends on the current game mode.
-            when (AppState.state) {
+            when (AppState.mode) {
                 GameMode.draftPuzzles -> {
                     backgroundImage.setImageOrResource(StringUtils.getDrawableId("ltm_market_draft_puzzles_cell_background"))
                     amountBubble.setImageOrResource(StringUtils.getDrawableId("ltm_market_draft_puzzles_amount_bubble"))

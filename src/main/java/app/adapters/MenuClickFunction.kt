@@ -6,8 +6,8 @@ import app.autoclick.AutoClickDetector
 import app.autoclick.showFragment
 import app.challenge.Condition
 import app.state.AppState
-import app.model.GameMode
-import app.model.PackSource
+import app.state.GameMode
+import app.state.PackSource
 import com.jaldavan.madfut.R
 
 /**
@@ -25,9 +25,9 @@ class MenuClickFunction(val holder: EvoDialogAdapter.EvoConditionHolder, val mod
                 // before the queue starts.
                 Condition.Category.pack -> {
                     AppState.isPromoPack = false
-                    AppState.setPlan(source = PackSource.free)
+                    AppState.planType = PackSource.free
                     // Throws if the "free" pack definition is not loaded.
-                    AppState.selectedPack = AppServices.packsHelper.packDefinitions["free"]!!
+                    AppState.tradeStore = AppServices.packsHelper.packDefinitions["free"]!!
                     AppServices.packsHelper.startOpeningQueue()
                 }
                 // Every draft-related category starts the same draft mode.

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.challenge3.TeamNames
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.state.ScreenMetrics
 import app.services.draftCup
 import app.services.goToNation
@@ -49,7 +49,7 @@ class NationAdapter3 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // In pack duos a missing count shows "0". Otherwise getValue throws if nId is missing from
         // either draftCup map.
         vh.count.value.text =
-            if (AppState.state == GameMode.zenneTec) packDuosHelper.nationPackCounts[nId]?.toString() ?: "0"
+            if (AppState.mode == GameMode.zenneTec) packDuosHelper.nationPackCounts[nId]?.toString() ?: "0"
             else "${draftCup.nationOwned.getValue(nId)} / ${draftCup.nationTotal.getValue(nId)}"
 
         // The first highlightCount positions turn cyan when the setting is on. The else branch

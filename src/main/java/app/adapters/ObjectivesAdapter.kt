@@ -13,7 +13,7 @@ import app.challenge2.Challenge
 import app.challenge2.Challenge.ChallengeType
 import app.format.formatPoints
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.state.ScreenMetrics
 import app.ui3.bitmap
 import app.ui5.getDrawableId
@@ -228,7 +228,7 @@ class ObjectivesAdapter : RecyclerView.Adapter<ObjectivesAdapter.ObjectiveViewHo
                 ChallengeType.sbc -> {
                     // The SBC text names the set of the current objectives group in AppState, not
                     // anything stored on this challenge.
-                    label = "Complete several SBCs featuring " + AppState.getCurrentObjectivesGroup().sbcSet.name + "."
+                    label = "Complete several SBCs featuring " + AppState.currentObjectivesGroup.sbcSet.name + "."
                 }
                 ChallengeType.zenneTec -> {
                     label = "Earn " + target.formatPoints() + " LTM pts for squads that have " + condition.valueText() + " " + cardsText + "."

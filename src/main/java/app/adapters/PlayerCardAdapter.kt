@@ -18,9 +18,9 @@ import helpers.Helpers
 import managers.CardColors
 import managers.DuplicateCounts
 import managers.Stats
-import model.AppState
+import app.state.AppState
 import model.Badge
-import app.model.GameMode
+import app.state.GameMode
 import app.state.ScreenMetrics
 import app.ui2.PlayerActionView
 import rating.RatingUtils
@@ -332,14 +332,14 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                         Feedback.play(7, null)
                                         val sbcFragment = AppServices.getSbcFragment()
                                         val playerId = player
-                                        val blinkingPlayer = AppState.getBlinkingCard().getPlayer()
+                                        val blinkingPlayer = AppState.blinkingCard.getPlayer()
                                         // The outgoing player's base id must be read and removed
                                         // before set() replaces the blinking card, then the new
                                         // one is added after chemistry and rating are recomputed;
                                         // the squad builder, club, sim, puzzle and duo branches
                                         // keep the same order.
                                         sbcFragment.playerIds.remove(blinkingPlayer.getBaseId())
-                                        AppState.getBlinkingCard().set(playerId)
+                                        AppState.blinkingCard.set(playerId)
                                         val helper = AppServices.getChemistryHelper()
                                         val cards = sbcFragment.getCards()
                                         val layout = sbcFragment.linksArea
@@ -352,7 +352,7 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                         val newCards = sbcFragment.getCards()
                                         val newRatingBar = sbcFragment.ratingChemistryBar
                                         RatingUtils.updateRatingBar(newCards, newRatingBar)
-                                        val newBlinkingPlayer = AppState.getBlinkingCard().getPlayer()
+                                        val newBlinkingPlayer = AppState.blinkingCard.getPlayer()
                                         sbcFragment.playerIds.add(newBlinkingPlayer.getBaseId())
                                         sbcFragment.updateSubmitState()
                                     }
@@ -360,9 +360,9 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                         Feedback.play(7, null)
                                         val squadBuilder = AppServices.getSquadBuilderFragment()
                                         val playerId = player
-                                        val blinkingPlayer = AppState.getBlinkingCard().getPlayer()
+                                        val blinkingPlayer = AppState.blinkingCard.getPlayer()
                                         squadBuilder.cardIds.remove(blinkingPlayer.getBaseId())
-                                        AppState.getBlinkingCard().set(playerId)
+                                        AppState.blinkingCard.set(playerId)
                                         val helper = AppServices.getChemistryHelper()
                                         val cards = squadBuilder.getCards()
                                         val layout = squadBuilder.linksArea
@@ -375,7 +375,7 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                         val newCards = squadBuilder.getCards()
                                         val newRatingBar = squadBuilder.ratingChemistryBar
                                         RatingUtils.updateRatingBar(newCards, newRatingBar)
-                                        val newBlinkingPlayer = AppState.getBlinkingCard().getPlayer()
+                                        val newBlinkingPlayer = AppState.blinkingCard.getPlayer()
                                         squadBuilder.cardIds.add(newBlinkingPlayer.getBaseId())
                                         
                                         val saveButton = squadBuilder.saveSquadButton
@@ -390,7 +390,7 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                         // The stat and badges change only when the previous best
                                         // is beaten.
                                         if (squadBuilder.ratingChemistryBar.getTotal() >= 
-                                            AppState.getCardLimit().plus(85)) {
+                                            AppState.getLimit().plus(85)) {
                                             if (squadBuilder.ratingChemistryBar.getTotal() > 
                                                 AppServices.getStats().getStat(
                                                     Stats.StatType.squadBuilderHighestRated
@@ -424,22 +424,22 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                         // already at the limit. The toast stays for 3000 ms.
                                         if (fatalMyClubSquadFragment.getSquadPlayers()
                                                 .filterPlayable().size >= 
-                                            AppState.playerStore.getSquadLimit() && 
+                                            AppState.puzzleModel.getSquadLimit() && 
                                             card.getPlayer().isSpecialLeague()) {
                                             MessageToast.show(
                                                 AppServices.getAppPreferences(), 
-                                                "Icons limit is ${AppState.playerStore
+                                                "Icons limit is ${AppState.puzzleModel
                                                     .getSquadLimit()}.", 
                                                 3000
                                             )
                                         } else {
                                             Feedback.play(7, null)
                                             val playerId = card.getPlayer()
-                                            val blinkingPlayer = AppState.getBlinkingCard().getPlayer()
+                                            val blinkingPlayer = AppState.blinkingCard.getPlayer()
                                             fatalMyClubSquadFragment.cardIds.remove(
                                                 blinkingPlayer.getBaseId()
                                             )
-                                            AppState.getBlinkingCard().set(playerId)
+                                            AppState.blinkingCard.set(playerId)
                                             val helper = AppServices.getChemistryHelper()
                                             val cards = fatalMyClubSquadFragment.getCards()
                                             val layout = fatalMyClubSquadFragment.linksArea
@@ -449,12 +449,12 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                                 cards, layout, formationName, null
                                             )
                                             fatalMyClubSquadFragment.getTopArea().refresh()
-                                            val newBlinkingPlayer = AppState.getBlinkingCard().getPlayer()
+                                            val newBlinkingPlayer = AppState.blinkingCard.getPlayer()
                                             fatalMyClubSquadFragment.cardIds.add(
                                                 newBlinkingPlayer.getBaseId()
                                             )
                                             fatalMyClubSquadFragment.refreshPlayerNames()
-                                            val playerStore = AppState.playerStore
+                                            val playerStore = AppState.puzzleModel
                                             // The stored player ids are rebuilt from every card,
                                             // in squad order, after the swap.
                                             playerStore.playerIds =
@@ -468,11 +468,11 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                         Feedback.play(7, null)
                                         val teldeRixFragment = AppServices.getSbcHelper()
                                         val playerId = card.getPlayer()
-                                        val blinkingPlayer = AppState.getBlinkingCard().getPlayer()
+                                        val blinkingPlayer = AppState.blinkingCard.getPlayer()
                                         teldeRixFragment.selectedCardIds.remove(
                                             blinkingPlayer.getBaseId()
                                         )
-                                        AppState.getBlinkingCard().set(playerId)
+                                        AppState.blinkingCard.set(playerId)
                                         AppServices.getChemistryHelper()
                                             .updateFormationChemistry(
                                                 teldeRixFragment.getCards(),
@@ -481,12 +481,12 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                                 null
                                             )
                                         teldeRixFragment.getTopArea().update()
-                                        val newBlinkingPlayer = AppState.getBlinkingCard().getPlayer()
+                                        val newBlinkingPlayer = AppState.blinkingCard.getPlayer()
                                         teldeRixFragment.selectedCardIds.add(
                                             newBlinkingPlayer.getBaseId()
                                         )
                                         teldeRixFragment.refreshCardLabels()
-                                        val teamStore = AppState.teamStore
+                                        val teamStore = AppState.marketModel
                                         // The stored team ids are rebuilt from every card, in
                                         // order, after the swap.
                                         teamStore.selectedTeamPlayerIdsList =
@@ -500,11 +500,11 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                         val puzzlesFragment = AppServices.getPuzzlesFragment()
                                         val selectedPlayerIds = puzzlesFragment.selectedPlayerIds
                                         val playerId = card.getPlayer()
-                                        val blinkingPlayer = AppState.getBlinkingCard().getPlayer()
+                                        val blinkingPlayer = AppState.blinkingCard.getPlayer()
                                         selectedPlayerIds.remove(blinkingPlayer.getBaseId())
-                                        AppState.getBlinkingCard().set(playerId)
+                                        AppState.blinkingCard.set(playerId)
                                         puzzlesFragment.updateChemistry(null)
-                                        val newBlinkingPlayer = AppState.getBlinkingCard().getPlayer()
+                                        val newBlinkingPlayer = AppState.blinkingCard.getPlayer()
                                         selectedPlayerIds.add(newBlinkingPlayer.getBaseId())
                                     }
                                     GameMode.zenneTec -> {
@@ -514,9 +514,9 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                         val settingsFragment = AppServices.settingsFragment!!
                                         val usedPlayerIds = settingsFragment.usedPlayerIds
                                         val playerId = card.getPlayer()
-                                        val blinkingPlayer = AppState.getBlinkingCard().getPlayer()
+                                        val blinkingPlayer = AppState.blinkingCard.getPlayer()
                                         usedPlayerIds.remove(blinkingPlayer.getBaseId())
-                                        AppState.getBlinkingCard().set(playerId)
+                                        AppState.blinkingCard.set(playerId)
                                         AppServices.getChemistryHelper()
                                             .updateFormationChemistry(
                                                 settingsFragment.getCards(),
@@ -524,7 +524,7 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                                 settingsFragment.formation, 
                                                 null
                                             )
-                                        val newBlinkingPlayer = AppState.getBlinkingCard().getPlayer()
+                                        val newBlinkingPlayer = AppState.blinkingCard.getPlayer()
                                         usedPlayerIds.add(newBlinkingPlayer.getBaseId())
                                         AppServices.getWebViewHelper()
                                             .updateStats(false)

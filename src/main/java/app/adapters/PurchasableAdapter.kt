@@ -22,7 +22,7 @@ import app.autoclick.XorMaskedInt
 import app.callbacks.HeaderClickAction
 import app.heartbeat.Flags
 import app.state.AppState
-import app.model.PackSource
+import app.state.PackSource
 import app.model.RewardKind
 import app.state.ScreenMetrics
 import app.pack.Pack
@@ -308,7 +308,7 @@ class PurchasableAdapter(private val savedMode: Boolean) : RecyclerView.Adapter<
                     // work out stock and cost.
                     AppServices.packsHelper.scheduler.set(pressCounter.get())
                     packItem?.apply { this.saved = pendingSavedMode }
-                    AppState.plan = PackSource.store
+                    AppState.planType = PackSource.store
                     // Throws if the kind says pack but the bound item is not a Pack. The same
                     // applies to the rewardItem and playerPickItem reads below.
                     AppState.tradeStore = packItem!!
@@ -316,13 +316,13 @@ class PurchasableAdapter(private val savedMode: Boolean) : RecyclerView.Adapter<
                     PackOpener.reportIssue()
                 }
                 RewardKind.rewardQuery -> {
-                    AppState.plan = PackSource.rewardQuery
+                    AppState.planType = PackSource.rewardQuery
                     AppState.currentRewardQuery = rewardItem!!
                     AppServices.packsHelper
                     PackOpener.reportIssue()
                 }
                 RewardKind.playerPick -> {
-                    AppState.currentRewardTier = playerPickItem!!
+                    AppState.currentPlayerPick = playerPickItem!!
                     if (Flags.heartbeatActive) FragmentNavigator.showFragment(6, "PlayerPick")
                     else AutoClickDetector.showOverlay(ScreenAction(9))
                 }
@@ -369,7 +369,7 @@ class PurchasableAdapter(private val savedMode: Boolean) : RecyclerView.Adapter<
             val inStore = pendingSavedMode
             // The selected player is refreshed only when the reward query was opened through the
             // pack opener.
-            if (p.stats == RewardKind.rewardQuery && AppState.plan == PackSource.rewardQuery && AppState.lastMessage == "PackOpener") {
+            if (p.stats == RewardKind.rewardQuery && AppState.planType == PackSource.rewardQuery && AppState.lastValue == "PackOpener") {
                 AppState.currentRewardQuery.updateSelectedPlayer()
             }
             if (inStore) {

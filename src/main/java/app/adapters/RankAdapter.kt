@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.draft.AppServices
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.state.ScreenMetrics
 import app.ranks.SeasonRank
 import app.ui5.getDrawableId
@@ -40,7 +40,7 @@ class RankAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Pack Duos reads its own rank table; every other mode shares the draft ranks table.
      */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) = when (AppState.state) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) = when (AppState.mode) {
         GameMode.zenneTec -> {
             val rank = rankItems[position]
 
@@ -132,7 +132,7 @@ class RankAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Hidden only on the last rank in the table. With an empty table lastOrNull is null,
             // so it stays visible.
             progressBackgroundBottom.setInvisible(
-                when (AppState.state) {
+                when (AppState.mode) {
                     GameMode.zenneTec -> AppServices.zenneTecHelperAlt.zenneTecRanks.ranks.lastOrNull()?.rank
                     else -> AppServices.zallaLinHelper.ranks.lastOrNull()?.rank
                 }?.let { rankNumber == it } ?: false)
@@ -156,12 +156,12 @@ class RankAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // current
                 badge.clearColorFilter()
                 // cell background
-                cellBackground.setImageOrResource((if (rankNumber <= 3 && AppState.state == GameMode.zenneTec) "pack_duos_ranks_menu_rank_background_${rank.tierName}" else "draft_ranks_menu_rank_background_${rank.tierName}").getDrawableId())
+                cellBackground.setImageOrResource((if (rankNumber <= 3 && AppState.mode == GameMode.zenneTec) "pack_duos_ranks_menu_rank_background_${rank.tierName}" else "draft_ranks_menu_rank_background_${rank.tierName}").getDrawableId())
 
                 // no progress bar on the top rank
                 progressBarContainer.setInvisible(rank.rank == 0)
 
-                progressBackgroundBottom.setImageOrResource(if (AppState.state == GameMode.zenneTec) "pack_duos_ranks_menu_progress_background_past".getDrawableId() else "draft_ranks_menu_progress_background_past".getDrawableId())
+                progressBackgroundBottom.setImageOrResource(if (AppState.mode == GameMode.zenneTec) "pack_duos_ranks_menu_progress_background_past".getDrawableId() else "draft_ranks_menu_progress_background_past".getDrawableId())
 
                 progressLabel?.text = points.formatNumber()
 
@@ -200,7 +200,7 @@ class RankAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // past or future
                 badge.setColorFilter(Color.parseColor("#4D000000"))
                 // cell background
-                cellBackground.setImageOrResource(if (AppState.state == GameMode.zenneTec) "pack_duos_ranks_menu_rank_background".getDrawableId() else "draft_ranks_menu_rank_background".getDrawableId())
+                cellBackground.setImageOrResource(if (AppState.mode == GameMode.zenneTec) "pack_duos_ranks_menu_rank_background".getDrawableId() else "draft_ranks_menu_rank_background".getDrawableId())
 
                 when {
                     // Lower numbers are higher ranks, with rank 0 at the top. So ranks numbered
@@ -211,8 +211,8 @@ class RankAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         progressBackgroundBottom.setImageOrResource("draft_ranks_menu_progress_background_future".getDrawableId())
                     }
                     else -> { // past
-                        progressBackgroundTop.setImageOrResource(if (AppState.state == GameMode.zenneTec) "pack_duos_ranks_menu_progress_background_past".getDrawableId() else "draft_ranks_menu_progress_background_past".getDrawableId())
-                        progressBackgroundBottom.setImageOrResource(if (AppState.state == GameMode.zenneTec) "pack_duos_ranks_menu_progress_background_past".getDrawableId() else "draft_ranks_menu_progress_background_past".getDrawableId())
+                        progressBackgroundTop.setImageOrResource(if (AppState.mode == GameMode.zenneTec) "pack_duos_ranks_menu_progress_background_past".getDrawableId() else "draft_ranks_menu_progress_background_past".getDrawableId())
+                        progressBackgroundBottom.setImageOrResource(if (AppState.mode == GameMode.zenneTec) "pack_duos_ranks_menu_progress_background_past".getDrawableId() else "draft_ranks_menu_progress_background_past".getDrawableId())
                     }
                 }
 

@@ -28,25 +28,25 @@ class SbcClaimLambda(
     override fun invoke(): Any? = when (kind) {
         0 -> holder.itemView.findViewById<ImageView?>(R.id.claimButton)
         1 -> {
-            AppState.matchQueue = holder.sbcGroup
-            AppState.environment = ViewMode.group
+            AppState.pageController = holder.sbcGroup
+            AppState.serverMode = ViewMode.group
 
             // A group that is not claimable, or is already claimed, grants nothing and only
             // returns to the SBC list.
-            if (!AppState.matchQueue.isClaimable() || AppState.matchQueue.isClaimed()) {
+            if (!AppState.pageController.isClaimable() || AppState.pageController.isClaimed()) {
                 AppState.sbcGroupActive = false
                 FragmentNavigator.showFragment(6, "SBCList")
             } else {
                 // The claim is recorded and saved to both stores before any reward view work, so
                 // the grant is never left unrecorded if building the view fails.
-                AppServices.sbcHelper.claimedGroupIds.add(AppState.matchQueue.id)
-                ActionUtils.grantRewards(AppState.matchQueue.rewards, "sbc", 1)
+                AppServices.sbcHelper.claimedGroupIds.add(AppState.pageController.id)
+                ActionUtils.grantRewards(AppState.pageController.rewards, "sbc", 1)
                 PrefsStore.put(AppServices.sbcHelper.claimedGroupIds, StorageKey.sbcGroupsRewardsClaimed)
                 AppServices.sbcHelper.persist()
                 val rvw = AppServices.tradingFragment.value as RewardsView
                 AppState.interactionEnabled = false
-                rvw.rewards = AppState.matchQueue.rewards
-                rvw.groupSummary = AppState.matchQueue.summary()
+                rvw.rewards = AppState.pageController.rewards
+                rvw.groupSummary = AppState.pageController.summary()
 
                 // Hide everything before the reveal animation
                 rvw.mainReward.alpha = 0f
@@ -60,8 +60,8 @@ class SbcClaimLambda(
                     rvw.rewardNames[i].alpha = 0f
                     rvw.rewardShadows[i].alpha = 0f
                 }
-                rvw.headerLabel.text = AppState.matchQueue.name
-                rvw.headerLabelShifted.text = AppState.matchQueue.name
+                rvw.headerLabel.text = AppState.pageController.name
+                rvw.headerLabelShifted.text = AppState.pageController.name
 
                 // First reward is the main one, the next three fill the side slots
                 rvw.mainReward.setReward(rvw.rewards[0], false, false, false)
@@ -84,7 +84,7 @@ class SbcClaimLambda(
                 holder.bind(holder.sbcGroup) // Rebind to update UI
             }
             // Clear the stored newest-group id once that group has been opened
-            if (AppState.matchQueue.id == PrefsStore.getInt(6, StorageKey.sbcGroupNewestId)) PrefsStore.put(0, StorageKey.sbcGroupNewestId)
+            if (AppState.pageController.id == PrefsStore.getInt(6, StorageKey.sbcGroupNewestId)) PrefsStore.put(0, StorageKey.sbcGroupNewestId)
             Unit
         }
         else -> holder.itemView.findViewById<ProgressBar?>(R.id.groupProgress)

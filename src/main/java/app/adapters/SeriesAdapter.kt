@@ -151,7 +151,7 @@ class SeriesAdapter : RecyclerView.Adapter<SeriesAdapter.SeriesViewHolder>() {
             view.setPressScaleAndAlpha<View>(0.99f) {
                 // The tapped series is stored in AppState before navigating, so the next screen
                 // can read it.
-                AppState.playerStore = series
+                AppState.puzzleModel = series
 
                 if (Flags.fatalMyClubEnabled) {
                     FragmentNavigator.showFragment(4, "FatalMyClubSquad")

@@ -13,8 +13,8 @@ import com.jaldavan.madfut.realm.Player
 import app.squad.DraftStats
 import helpers.colorOf
 import helpers.signedNumber
-import model.AppState
-import app.model.GameMode
+import app.state.AppState
+import app.state.GameMode
 import ui.Prefs
 import ui.animateAlpha
 import ui.animateTextColor
@@ -53,7 +53,7 @@ class UpgradeClickAction : () -> Any? {
                 // Lowering is only allowed above the base rating. The name must be in baseRatings,
                 // or the !! throws.
                 if (holder.player.rating > Globals.ltmCards().baseRatings[holder.player.name]!!) {
-                    if (!AppState.hapticsOff) Globals.activity().rootView().performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY_RELEASE)
+                    if (!AppState.hapticsDisabled) Globals.activity().rootView().performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY_RELEASE)
                     // The stats are read for the target rating (rating - 1) before setRating
                     // replaces holder.player.
                     val statsHolder = Globals.ltmCards().statsByRating[holder.player.name]!![holder.player.rating - 1]!!
@@ -124,7 +124,7 @@ class UpgradeClickAction : () -> Any? {
                                 Prefs.put(true, holder.player.id)
                                 val statToIncrement: DraftStats.StatType?
                                 when {
-                                    AppState.mode == GameMode.jalveTo || AppState.state == GameMode.teldeRix -> {
+                                    AppState.mode == GameMode.jalveTo || AppState.mode == GameMode.teldeRix -> {
                                         statToIncrement = DraftStats.StatType.jalveToLTMCards
                                     }
                                     AppState.mode == GameMode.zenneTec -> {
@@ -140,7 +140,7 @@ class UpgradeClickAction : () -> Any? {
                                 if (statToIncrement != null) Globals.stats().addStat(statToIncrement)
                             }
                             logAnalyticsEvent("ltm_cards_upgrade")
-                            val state = AppState.state
+                            val state = AppState.mode
                             // The bitmap is decoded again only when the state differs from the one
                             // cached on the holder.
                             if (state != holder.puzzleType) {

@@ -18,7 +18,7 @@ class ViewLookupFunction(private val holder: SeriesAdapter2.SeriesHolder, privat
         0 -> holder.root.findViewById<ImageView>(R.id.series_badge)
         1 -> holder.root.findViewById<TextView>(R.id.series_name)
         else -> {
-            AppState.teamStore = holder.boundSeries
+            AppState.marketModel = holder.boundSeries
             // The flag selects fragment navigation or the overlay; false takes the else branch.
             when (Flags.fragmentNavigation) {
                 true -> FragmentNavigator.showFragment(4, "TeldeRixSquad")

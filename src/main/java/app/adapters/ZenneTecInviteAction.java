@@ -4,7 +4,7 @@ import app.draft.AppServices;
 import app.market.FragmentNavigator;
 import app.bonus.OpponentInfo;
 import app.state.AppState;
-import app.model.GameMode;
+import app.state.GameMode;
 import app.model.RoomType;
 import app.online2.FriendsStore;
 
@@ -28,7 +28,7 @@ public final class ZenneTecInviteAction implements Function0 {
         AppServices.getPlayerStatsHelper().open(RoomType.zenneTecAcceptInvite);
         // The mode and both flags are set before the invite is accepted, so accepting runs with
         // acceptingInvite true and invitingFriend false.
-        AppState.setState(GameMode.zenneTec);
+        AppState.mode = GameMode.zenneTec;
         AppState.invitingFriend = false;
         AppState.acceptingInvite = true;
         FragmentNavigator.logAnalyticsEvent("pack_duos_selected_online");

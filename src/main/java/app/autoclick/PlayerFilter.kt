@@ -2,7 +2,7 @@ package app.autoclick
 
 import app.heartbeat.Flags
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.model.SortMode
 import app.squad.PlayerCache
 import app.draft.AppServices
@@ -118,7 +118,7 @@ internal class PlayerFilter() {
             !excludeFlagL && !mustHaveFlagM && !excludeFlagN && attributes.isEmpty()
         if (noUserFilter) {
             var working = players
-            if (AppState.rewardStore.getMode() == SortMode.duplicates) {
+            if (AppState.tokenModel.getMode() == SortMode.duplicates) {
                 val comparator = StatComparator(7)
                 working = players.sortedWith(TieBreakComparator(comparator, 2))
             }
@@ -173,7 +173,7 @@ internal class PlayerFilter() {
                 out.add(p)
             }
             val sorted = sortByFatalTotal(sortByFatalDefense(sortByFatalControl(sortByFatalAttack(out))))
-            return if (AppState.state == GameMode.evo) sorted.sortedWith(ControlRankSelector(2)) else sorted
+            return if (AppState.mode == GameMode.evo) sorted.sortedWith(ControlRankSelector(2)) else sorted
         }
 
         val out = ArrayList<Player>()
@@ -183,7 +183,7 @@ internal class PlayerFilter() {
                 ok = false
             } else if (positions.isNotEmpty()) {
                 when {
-                    AppState.debugMode -> {
+                    AppState.debugEnabled -> {
                         val matched = if (AppServices.myCardsFragmentHelper.exactPositions)
                             positions.contains(p.position)
                         else positions.any { p.hasTag(it) }
@@ -196,7 +196,7 @@ internal class PlayerFilter() {
             if (ok && leagueId != -1 && leagueId != p.leagueId) ok = false
             if (ok && clubId != -1 && clubId != p.clubId) ok = false
             if (ok && color != "" && color != p.color && !matchesGroup(color, p.color)) ok = false
-            if (ok && AppState.state == GameMode.melreNex && (p.isLtm || p.isSpecialPack)) ok = false
+            if (ok && AppState.mode == GameMode.melreNex && (p.isLtm || p.isSpecialPack)) ok = false
             if (ok && (ratingRange.first != 0 || ratingRange.last != 0) && !ratingRange.contains(p.rating)) ok = false
             // Needs a cache entry for the id and a positive count from Analytics.
             if (ok && hasSkills && (PlayerCache.counts[p.id] == null || (Analytics.entryFor(p, PlayerCache.counts)).count() <= 0)) ok = false
@@ -211,7 +211,7 @@ internal class PlayerFilter() {
         }
 
         var result: List<Player> = out
-        if (AppState.rewardStore.getMode() == SortMode.likes) {
+        if (AppState.tokenModel.getMode() == SortMode.likes) {
             // The like count is the first comma-separated field of each entry, parsed with default
             // 0.
             val likeCounts = AppServices.firebaseHelper.likeEntries.mapValues {
@@ -219,7 +219,7 @@ internal class PlayerFilter() {
             }
             result = result.sortedWith(RarityComparator(likeCounts, 1))
         }
-        if (AppState.rewardStore.getMode() == SortMode.duplicates) {
+        if (AppState.tokenModel.getMode() == SortMode.duplicates) {
             val comparator = StatComparator(7)
             result = result.sortedWith(TieBreakComparator(comparator, 2))
         }

@@ -44,7 +44,7 @@ internal class PostLayoutTask private constructor(private val mode: Int) : Runna
             else -> {
                 // Acts only while the last message is "ZenneTec". matchFinished is stored before
                 // the dialog is shown.
-                if (AppState.lastMessage == "ZenneTec") {
+                if (AppState.lastValue == "ZenneTec") {
                     PrefsStore.put(true, StorageKey.matchFinished)
                     AppServices.zenneTecHelperAlt
                     ZenneTecState.disableAiMode()

@@ -227,9 +227,9 @@ class BackupConfirmFragment : AnimatedFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // This is set before logging because the tracked name is built from this value after the
         // "fragment_" prefix.
-        AppState.currentScreenName = "BackupConfirm"
+        AppState.lastValue = "BackupConfirm"
         val tracker = Tracker.getInstance()
-        LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.currentScreenName, tracker)
+        LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.lastValue, tracker)
         // The layout is inflated only on the first call, and later calls return the same view. The
         // warning text, press animations and confirmFragment registration are therefore set up
         // once.

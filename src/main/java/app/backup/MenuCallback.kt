@@ -10,7 +10,7 @@ import app.market.FragmentNavigator
 import app.mainmenu.FullScreenCalcButtonDialog
 import app.mainmenu.SwitchFunctionA
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.ui.views.MessageDialog
 import app.ui2.LeagueKnockoutView
 import app.ui2.LeagueKnockoutVisibility
@@ -46,7 +46,7 @@ FragmentNavigator.showFragment(6, "BackupConfirm")
 FragmentNavigator.showFragment(6, "ZallaLinMenu")
 }
 2 -> {
-AppState.currentFlow?.let { BannerHelper.updateBanner(it) }
+AppState.adView?.let { BannerHelper.updateBanner(it) }
 }
 3 -> {
 AppServices.getPlayerHelper().setMode(GameMode.fatalDraft)
@@ -72,24 +72,24 @@ FragmentNavigator.showFragment(6, "DraftPuzzles")
 FragmentNavigator.navigateToDefault(7, null)
 }
 9 -> {
-AppState.currentFlow?.let { BannerHelper.updateBanner(it) }
+AppState.adView?.let { BannerHelper.updateBanner(it) }
 }
 10 -> {
 // A finished season only shows the dialog, with the time from now until the season's end time. The
 // mode, source and saved squads are left unchanged.
 if (AppServices.getFatalDraftHelper().season.isFinished()) {
 MessageDialog.show(AppServices.getMainActivity(), "SEASON FINISHED",
-    "New season will start in " + RandomUtils.formatDuration(AppServices.getFatalDraftHelper().season.endTime - AppState.currentTime())
+    "New season will start in " + RandomUtils.formatDuration(AppServices.getFatalDraftHelper().season.endTime - AppState.getElapsedSeconds())
     + ". In the meantime, you can play a Friendly Match.", "Friendly Match", 2, null, null,
     null, 0, FullScreenCalcButtonDialog(14))
 } else {
 // Coming from "DraftSummary" is recorded as "Draft"; any other screen name is kept as it is.
-AppServices.getFatalDraftHelper().source = if (AppState.lastMessage == "DraftSummary") "Draft" else AppState.lastMessage
+AppServices.getFatalDraftHelper().source = if (AppState.lastValue == "DraftSummary") "Draft" else AppState.lastValue
 AppServices.getSavedSquadsHelper().reset()
-AppState.setState(GameMode.fatalDraft)
+AppState.mode = GameMode.fatalDraft
 // Code 11 opens "TeldeRix" once the overlay fires, after the mode is already set.
 AutoClickDetector.showOverlay(MenuCallback(11))
-FragmentNavigator.logAnalyticsEvent(AppState.state.toString().lowercase() + "_selected_sim")
+FragmentNavigator.logAnalyticsEvent(AppState.mode.toString().lowercase() + "_selected_sim")
 }
 }
 11 -> {

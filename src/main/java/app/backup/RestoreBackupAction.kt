@@ -278,7 +278,7 @@ class RestoreBackupAction(
                 AppServices.mainMenuFragment?.updateBigCards(true)
                 // Runs only after every local step has finished, so a throw earlier in the restore
                 // records nothing here.
-                AppState.firestore.a("backups").i(AppServices.authHelper.currentUserId()).c("years").i(26.toString()).h(
+                AppState.getFirestore().a("backups").i(AppServices.authHelper.currentUserId()).c("years").i(26.toString()).h(
                     mapOf("numRestores" to com.google.firebase.firestore.l_2.d_2(1L)),
                 )
                 Log.i("blah", "Restore from backup completed")

@@ -60,7 +60,7 @@ public final class RestoreDialogLazy implements Function0 {
                         return Unit.INSTANCE;
                     }
                 }
-                if (!AppState.isOnline) {
+                if (!AppState.flagW) {
                     MessageDialog.showAlert(AppServices.getSquadHelper(), "NO INTERNET", "Please check your internet connection.", "OK", 1, null, null, null, 0, null, 2032);
                 } else if (backupConfirmFragment.hasSurplus) {
                     MessageDialog.showAlert(AppServices.getSquadHelper(), "WARNING!", "Restore cannot be completed because your progress is better than your backup. Remember that duplicates are reset to zero when you restore.", "OK", 1, null, null, null, 0, null, 2032);

@@ -138,7 +138,7 @@ class ViewLookup(val owner: Any, val type: Int) : () -> Any? {
                 val squadFragment = owner as ZenneTecSquadFragment
                 // The squad is rebuilt from the blinking card's player, the current card positions
                 // and the formation.
-                AppServices.getSquadHelper().updateSquad(AppState.getBlinkingCard().player, cardPositionsToPlayers(squadFragment.getCards()), squadFragment.formation)
+                AppServices.getSquadHelper().updateSquad(AppState.blinkingCard.player, cardPositionsToPlayers(squadFragment.getCards()), squadFragment.formation)
                 Unit
             }
             22 -> (owner as PuzzlesFragment).requireRootView().findViewById<ProgressBar>(2131296862)

@@ -292,8 +292,8 @@ class AdManager : OnUserEarnedRewardListener{
                 if(!AppState.puzzleRewardsLocked){
                     // Tops earned points up to 1200, e.g. 800 earned adds 400; nothing is given
                     // while rewards are locked.
-                    AppServices.sbcAlertDialog().addLtmPoints(1200-AppState.getCurrentPuzzle().stats.earnedPoints())
-                    val rewards = AppState.getCurrentPuzzle().reward
+                    AppServices.sbcAlertDialog().addLtmPoints(1200-AppState.currentPuzzle.stats.earnedPoints())
+                    val rewards = AppState.currentPuzzle.reward
                     if(rewards!=null)RewardUtils.applyRewards(listOf(rewards))
                 }
             }

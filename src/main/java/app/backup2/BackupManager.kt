@@ -108,7 +108,7 @@ class BackupManager {
         isLoading = true
         // Only one snapshot listener is kept, so the previous one is removed first.
         listener?.remove()
-        val customYearRef = AppState.firestore.collection("backups").document(uid)
+        val customYearRef = AppState.getFirestore().collection("backups").document(uid)
             .collection("years")
         // Every change to the versionNumbers document fetches the current game version's document
         // again and runs callback again, so one call can run callback many times. A listener error
@@ -119,7 +119,7 @@ class BackupManager {
                 isLoading = false
                 return@addSnapshotListener
             }
-            customYearRef.document(AppState.gameVersion.toString()).get().addOnCompleteListener {
+            customYearRef.document(AppState.level.toString()).get().addOnCompleteListener {
                 if (!it.isSuccessful || it.result?.data == null) {
                     Log.w("blah", "No backup found as a subcollection")
                 } else {
@@ -145,7 +145,7 @@ class BackupManager {
         Log.i("blah", "Backuping progress... isAutomatic: $isAutomatic")
         // The last-backup time is recorded before the write starts, so it moves even when the
         // write fails.
-        PreferenceStore.putDefault(AppState.now(), StorageKey.backupLastTime)
+        PreferenceStore.putDefault(AppState.getElapsedSeconds(), StorageKey.backupLastTime)
         // "id" is stripped from each card key, so "id12" and "id7" become "12,7". applyBackup adds
         // the prefix back.
         val data = hashMapOf<String, Any?>(
@@ -315,7 +315,7 @@ class BackupManager {
                     AppServices.votesHelper.getLikes().filterKeys { it.toString().isNotEmpty() },
             "gensDraftCupsWithoutRewards" to
                     (AppState.gson.fromJson<Any?>(
-                        PreferenceStore.getString(StorageKey.gensDraftCupsWithoutRewards, AppState.gameVersion),
+                        PreferenceStore.getString(StorageKey.gensDraftCupsWithoutRewards, AppState.level),
                         object : TypeToken<HashMap<String, Boolean>>() {}.type
                     ) as? HashMap<String, Boolean> ?: hashMapOf<String, Boolean>()),
             "evosPoints" to
@@ -329,7 +329,7 @@ class BackupManager {
                     AppServices.evosHelper.getWithoutRewards().mapKeys { it.key.toString() },
             "zalbeDorLastFiveGames" to
                     (AppState.gson.fromJson<Any?>(
-                        PreferenceStore.getString(StorageKey.zalbeDorLastFiveGames, AppState.gameVersion),
+                        PreferenceStore.getString(StorageKey.zalbeDorLastFiveGames, AppState.level),
                         object : TypeToken<ArrayList<Int>>() {}.type
                     ) as? ArrayList<Int> ?: arrayListOf(0, 0, 0, 0, 0)),
             "zalbeDorBestRank" to PreferenceStore.getInt(StorageKey.zalbeDorBestRank),
@@ -352,7 +352,7 @@ class BackupManager {
 
         // merge keeps fields that data does not carry, such as numRestores from applyBackup.
         // numBackups is incremented on the server.
-        AppState.firestore.collection("backups").document(uid)
+        AppState.getFirestore().collection("backups").document(uid)
             .collection("years").document(year.toString())
             .set(
                 data, SetOptions.merge()
@@ -386,7 +386,7 @@ class BackupManager {
         val existingIds = ids.filter { Player.findById(it) != null }
         // Every restored card starts with count 0, and the whole count map for this game version
         // is replaced.
-        PlayerCache.yearCounts()[AppState.gameVersion] = existingIds.associateWith { IntCounter(0) }.toHashMap()
+        PlayerCache.yearCounts()[AppState.level] = existingIds.associateWith { IntCounter(0) }.toHashMap()
         AppServices.invalidateCards()
         CardCountsStorage.save()
         PreferenceStore.putDefault(0, StorageKey.coins)
@@ -681,7 +681,7 @@ class BackupManager {
         AppServices.draftLeagues.save()
         // Rebuilt from cached players after the evo players above were inserted, so they are
         // included.
-        PlayerCache.statsByPlayer()[AppState.gameVersion] =
+        PlayerCache.statsByPlayer()[AppState.level] =
             PlayerLists.from(PlayerCache.players().filter { !it.isUncached() })
         AppServices.playerRepository.reload()
         // Runs after every store is written, so the reloaded state and XP level see the restored
@@ -690,8 +690,8 @@ class BackupManager {
         AppServices.xpLevels.update()
         AppServices.currentScreen?.refresh()
         val ref =
-            AppState.firestore.collection("backups").document(AppServices.appConfig.getUserId())
-                .collection("years").document(AppState.gameVersion.toString())
+            AppState.getFirestore().collection("backups").document(AppServices.appConfig.getUserId())
+                .collection("years").document(AppState.level.toString())
 
         // Firestore's update fails if the document does not exist. Its result is not awaited, and
         // callback runs straight after.

@@ -20,7 +20,7 @@ class BackupSaveListener(private val owner: BackupManager, private val year: Int
             (owner.savedData as HashMap<Int, Any?>)[year] = valueRef.element
             // merge keeps other years' counters; increment adds 1 on the server without reading
             // first.
-            AppState.firestore
+            AppState.getFirestore()
                 .collection("backups")
                 .document(userId)
                 .collection("years")

@@ -51,7 +51,7 @@ class BannerManager {
 
     fun refresh() {
         // Outside the default level, the whole queue is dropped rather than kept for later.
-        if (!AppState.isDefaultLevel()) {
+        if (!AppState.isLatestLevel()) {
             pending = ArrayList()
             return
         }

@@ -12,7 +12,7 @@ import app.players.Level27Transaction
 import app.core.players.PlayerUtilsKt
 import app.rewards.RewardQuery
 import app.session.TradingSession
-import app.settings.DbLevels
+import app.state.AppState
 import app.state.StorageKey
 import app.storage.DatabaseState
 import app.ui5.PreferenceStore
@@ -42,7 +42,7 @@ class CardSync {
             PlayerCache.collectiblePlayersPerLevel = HashMap()
             // Every known level gets empty containers, so the non-null lookups for any level
             // succeed.
-            for (level in DbLevels.levels) {
+            for (level in AppState.validLevels) {
                 PlayerCache.ownedIdsPerLevel[level] = hashMapOf()
                 PlayerCache.playersPerLevel[level] = arrayListOf()
                 PlayerCache.collectiblePlayersPerLevel[level] = arrayListOf()
@@ -70,7 +70,7 @@ class CardSync {
             }
 
             val startTime: Long = System.currentTimeMillis()
-            loadDatabase(DbLevels.current)
+            loadDatabase(AppState.level)
             Log.i("blah", "DatabaseHelper loaded in ${ArgChecks.elapsedSince(startTime)}")
         }
     }
@@ -80,13 +80,13 @@ class CardSync {
         fun loadDatabase(level: Int) {
 
             // Set before anything else, because every per-level lookup and write below is keyed by
-            // DbLevels.current.
-            DbLevels.current = level
+            // AppState.level.
+            AppState.level = level
 
             // A level whose player list is already filled returns here, so the Realm, owned ids,
             // collection counts and pick pools built below are reused rather than rebuilt.
-            if (!PlayerCache.playersPerLevel[DbLevels.current].isNullOrEmpty()) {
-                Log.i("blah", "${PlayerCache.playersPerLevel[DbLevels.current]!!.size} players")
+            if (!PlayerCache.playersPerLevel[AppState.level].isNullOrEmpty()) {
+                Log.i("blah", "${PlayerCache.playersPerLevel[AppState.level]!!.size} players")
 
                 return
             }
@@ -95,16 +95,16 @@ class CardSync {
             // The same "<level>.realm" name is used for the bundled initial file and the on-device
             // file, so each level has its own database seeded from its own asset.
             val configuration = RealmConfiguration.Builder(schema = setOf(Player::class))
-                .initialRealmFile(DbLevels.current.toString() + ".realm")
-                .name(DbLevels.current.toString() + ".realm")
+                .initialRealmFile(AppState.level.toString() + ".realm")
+                .name(AppState.level.toString() + ".realm")
                 .build()
-            PlayerCache.realmsPerLevel[DbLevels.current] = Realm.open(configuration)
+            PlayerCache.realmsPerLevel[AppState.level] = Realm.open(configuration)
             Log.i("blah", "Realm opened in ${ArgChecks.elapsedSince(startTime)}")
 
 
             // Level 26 only restores players from pending squad battles and the user's squad.
             // Every other level also checks saved game modes, the draft cup and leagues.
-            if (DbLevels.current == 26) {
+            if (AppState.level == 26) {
                 val missingPlayers = mutableListOf<Player>()
 
                 missingPlayers.addAll(AppServices.squadBattles().pendingPlayers())
@@ -118,7 +118,7 @@ class CardSync {
                     PlayerCache.realm().writeBlocking(MissingPlayersTransaction(0, missingPlayers))
                 }
             } else {
-                if (DbLevels.current == 26 && !PreferenceStore.getBoolean(6, StorageKey.ltmOldPlayersUpgrade1)) {
+                if (AppState.level == 26 && !PreferenceStore.getBoolean(6, StorageKey.ltmOldPlayersUpgrade1)) {
                     PreferenceStore.put(true, StorageKey.ltmOldPlayersUpgrade1)
 
                     val classicPlayersUpgraded1 = listOf("id0001", "id0002", "id0003", "id0004", "id0005", "id0006", "id0007")
@@ -187,15 +187,15 @@ class CardSync {
                     PlayerCache.realm().writeBlocking(MissingPlayersBatchTransaction(missingPlayers6, 0))
                 }
 
-                if (DbLevels.current == 27) {
+                if (AppState.level == 27) {
                     PlayerCache.realm().writeBlocking(Level27Transaction(0))
                 }
 
 
                 // A missing or non-list stored value becomes an empty list, and then no write
                 // happens.
-                PreferenceStore.getStringValue(StorageKey.itemIds, DbLevels.current).let { it1 ->
-                    (DbLevels.gson.fromJson<Any?>(it1, object : TypeToken<ArrayList<String>>() {}.type) as? ArrayList<String>) ?: arrayListOf()
+                PreferenceStore.getStringValue(StorageKey.itemIds, AppState.level).let { it1 ->
+                    (AppState.gson.fromJson<Any?>(it1, object : TypeToken<ArrayList<String>>() {}.type) as? ArrayList<String>) ?: arrayListOf()
                 }.toTypedArray().let {
                     if (it.isNotEmpty()) {
                         // The stored ids are removed before they are applied, so each stored list
@@ -211,23 +211,23 @@ class CardSync {
             val startTime1 = System.currentTimeMillis()
             // Sorted by rating, highest first. The position pools and the percentage splits rely
             // on this order.
-            PlayerCache.playersPerLevel[DbLevels.current] = ListConversions.toArrayList(
+            PlayerCache.playersPerLevel[AppState.level] = ListConversions.toArrayList(
                 PlayerCache.realm().query(Player::class, "TRUEPREDICATE").sort("rating", Sort.DESCENDING).find()
             )
 
-            DbLevels.ratingBound = J6.u_2.T(PlayerCache.players()).rating()
+            AppState.cardLimitBase = J6.u_2.T(PlayerCache.players()).rating()
             // Index 0 requires the level database to hold at least one player.
             Log.i("blah", "${PlayerCache.players().size} players loaded in ${ArgChecks.elapsedSince(startTime1)} ${PlayerCache.players()[0].displayName()}")
 
 
             val startTime2 = System.currentTimeMillis()
-            val savedIds = DbLevels.gson.fromJson<Map<String, Int>?>(
-                PreferenceStore.getStringValue(StorageKey.ids, DbLevels.current),
+            val savedIds = AppState.gson.fromJson<Map<String, Int>?>(
+                PreferenceStore.getStringValue(StorageKey.ids, AppState.level),
                 object : TypeToken<Map<String, Int>>() {}.type
             ) ?: emptyMap()
             // The owned map is rebuilt from the saved id-to-count JSON. With nothing saved it
             // starts empty.
-            PlayerCache.ownedIdsPerLevel[DbLevels.current] = HashMap(savedIds.mapValues { OwnedCount(it.value) })
+            PlayerCache.ownedIdsPerLevel[AppState.level] = HashMap(savedIds.mapValues { OwnedCount(it.value) })
 
             // Runs after the restore, so squad and squad battles players are always present in the
             // map, with a count of 0 that overrides any saved count.
@@ -246,8 +246,8 @@ class CardSync {
             if (TradingSession.getInstance().state.active) {
                 PreferenceStore.remove2(StorageKey.tradingUnfinishedTrade)
             } else {
-                PreferenceStore.getStringValue(StorageKey.tradingUnfinishedTrade, DbLevels.current)
-                    .let { DbLevels.gson.fromJson<Map<String, Any?>?>(it, object : TypeToken<Map<String, Any?>>() {}.type) }?.let { map ->
+                PreferenceStore.getStringValue(StorageKey.tradingUnfinishedTrade, AppState.level)
+                    .let { AppState.gson.fromJson<Map<String, Any?>?>(it, object : TypeToken<Map<String, Any?>>() {}.type) }?.let { map ->
                         val price = map["coins"].let { Conversions.toInt(0, it) }
                         val playersNames = map["players"] as? List<String> ?: listOf()
                         val packs = map["packs"] as? List<Map<String, Any>>
@@ -290,40 +290,40 @@ class CardSync {
             // collectionsHelper
             AppServices.collectionsHelper().let {
                 // Fresh maps for this level, so the counts below start from zero.
-                it.playersByCardType[DbLevels.current] = HashMap()
-                it.cardTypeCounts[DbLevels.current] = HashMap()
-                it.nationCounts[DbLevels.current] = HashMap()
-                it.leagueCounts[DbLevels.current] = HashMap()
-                it.clubCounts[DbLevels.current] = HashMap()
-                it.collectibleCardTypeCounts[DbLevels.current] = HashMap()
-                it.collectibleNationCounts[DbLevels.current] = HashMap()
-                it.collectibleLeagueCounts[DbLevels.current] = HashMap()
-                it.collectibleClubCounts[DbLevels.current] = HashMap()
-                it.levelSets[DbLevels.current] = HashSet()
+                it.playersByCardType[AppState.level] = HashMap()
+                it.cardTypeCounts[AppState.level] = HashMap()
+                it.nationCounts[AppState.level] = HashMap()
+                it.leagueCounts[AppState.level] = HashMap()
+                it.clubCounts[AppState.level] = HashMap()
+                it.collectibleCardTypeCounts[AppState.level] = HashMap()
+                it.collectibleNationCounts[AppState.level] = HashMap()
+                it.collectibleLeagueCounts[AppState.level] = HashMap()
+                it.collectibleClubCounts[AppState.level] = HashMap()
+                it.levelSets[AppState.level] = HashSet()
 
                 // Every key is seeded with 0, so entries with no players still appear in the
                 // counts.
-                for (league in DbLevels.current_list())
-                    it.playersByCardType[DbLevels.current]!![league] = arrayListOf()
-                for (league in DbLevels.current_list())
-                    it.cardTypeCounts[DbLevels.current]!![league] = 0
-                for (league in DbLevels.current_list())
-                    it.collectibleCardTypeCounts[DbLevels.current]!![league] = 0
+                for (league in AppState.getCurrentList())
+                    it.playersByCardType[AppState.level]!![league] = arrayListOf()
+                for (league in AppState.getCurrentList())
+                    it.cardTypeCounts[AppState.level]!![league] = 0
+                for (league in AppState.getCurrentList())
+                    it.collectibleCardTypeCounts[AppState.level]!![league] = 0
 
-                for (rating in DbLevels.selectedList)
-                    it.nationCounts[DbLevels.current]!![rating] = 0
-                for (rating in DbLevels.selectedList)
-                    it.collectibleNationCounts[DbLevels.current]!![rating] = 0
+                for (rating in AppState.getCurrentExtraIds())
+                    it.nationCounts[AppState.level]!![rating] = 0
+                for (rating in AppState.getCurrentExtraIds())
+                    it.collectibleNationCounts[AppState.level]!![rating] = 0
 
                 // Keys come from positionMap. Each entry key seeds the league counts, and each
                 // value element seeds the club counts.
-                for (level in DbLevels.positionMap.entries) {
-                    it.leagueCounts[DbLevels.current]!![level.key] = 0
-                    it.collectibleLeagueCounts[DbLevels.current]!![level.key] = 0
+                for (level in AppState.getCurrentIdGroups().entries) {
+                    it.leagueCounts[AppState.level]!![level.key] = 0
+                    it.collectibleLeagueCounts[AppState.level]!![level.key] = 0
 
                     for (position in level.value) {
-                        it.clubCounts[DbLevels.current]!![position] = 0
-                        it.collectibleClubCounts[DbLevels.current]!![position] = 0
+                        it.clubCounts[AppState.level]!![position] = 0
+                        it.collectibleClubCounts[AppState.level]!![position] = 0
                     }
                 }
 
@@ -348,15 +348,15 @@ class CardSync {
                 val midRatedPlayers = PlayerCache.midRatedPlayers()
                 val lowRatedPlayers = PlayerCache.lowRatedPlayers()
 
-                val playersByCardType = AppServices.collectionsHelper().playersByCardType[DbLevels.current]!!
-                val cardTypeCounts = AppServices.collectionsHelper().cardTypeCounts[DbLevels.current]!!
-                val nationCounts = AppServices.collectionsHelper().nationCounts[DbLevels.current]!!
-                val leagueCounts = AppServices.collectionsHelper().leagueCounts[DbLevels.current]!!
-                val clubCounts = AppServices.collectionsHelper().clubCounts[DbLevels.current]!!
-                val collectibleCardTypeCounts = AppServices.collectionsHelper().collectibleCardTypeCounts[DbLevels.current]!!
-                val collectibleNationCounts = AppServices.collectionsHelper().collectibleNationCounts[DbLevels.current]!!
-                val collectibleLeagueCounts = AppServices.collectionsHelper().collectibleLeagueCounts[DbLevels.current]!!
-                val collectibleClubCounts = AppServices.collectionsHelper().collectibleClubCounts[DbLevels.current]!!
+                val playersByCardType = AppServices.collectionsHelper().playersByCardType[AppState.level]!!
+                val cardTypeCounts = AppServices.collectionsHelper().cardTypeCounts[AppState.level]!!
+                val nationCounts = AppServices.collectionsHelper().nationCounts[AppState.level]!!
+                val leagueCounts = AppServices.collectionsHelper().leagueCounts[AppState.level]!!
+                val clubCounts = AppServices.collectionsHelper().clubCounts[AppState.level]!!
+                val collectibleCardTypeCounts = AppServices.collectionsHelper().collectibleCardTypeCounts[AppState.level]!!
+                val collectibleNationCounts = AppServices.collectionsHelper().collectibleNationCounts[AppState.level]!!
+                val collectibleLeagueCounts = AppServices.collectionsHelper().collectibleLeagueCounts[AppState.level]!!
+                val collectibleClubCounts = AppServices.collectionsHelper().collectibleClubCounts[AppState.level]!!
 
 
                 // Lists are reset for the known positions only. A player whose position is missing

@@ -36,17 +36,17 @@ public final class CardTapAction implements Function0 {
         // During the right side's turn, the tap only shows a wait message.
         if (AppState.draftSide == Side2.right) {
             MessageBanner.showMessage(AppServices.getLoginDialog(), "Please wait for your turn.", 1500L, 2);
-        } else if (!AppState.cardSelected) {
+        } else if (!AppState.flagI) {
             SwapOverlay owner = this.owner;
             CardSmall card = this.card;
             // This card becomes the blinking one that a later tap compares against.
             AppState.blinkingCard = card;
             owner.showGlowOverlays();
-        } else if (AppState.getBlinkingCard().equals(this.card)) {
+        } else if (AppState.blinkingCard.equals(this.card)) {
             this.owner.hideGlowOverlays();
         } else if (this.card.getPlayer().getSlot() != -1) {
             this.owner.hideGlowOverlays();
-            SwapOverlay.swapPlayers(AppState.getBlinkingCard(), this.card);
+            SwapOverlay.swapPlayers(AppState.blinkingCard, this.card);
             ZalbeDorFragment zalbeDor = AppServices.getZalbeDorFragment();
             Side2 left = Side2.left;
             zalbeDor.attachLinks(left);

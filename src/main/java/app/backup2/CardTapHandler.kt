@@ -62,7 +62,7 @@ class CardTapHandler(val overlay: SwapOverlay, val card: CardSmall) : () -> Unit
                 AppServices.cardState().select(null)
                 // onSlotsFilled runs only when the count crosses requiredSlots: filledSlots still
                 // below it while slotCounter has reached it.
-                if (AppServices.cardState().filledSlots < AppState.requiredSlots() && AppServices.cardState().slotCounter.count() >= AppState.requiredSlots()) {
+                if (AppServices.cardState().filledSlots < AppState.getLimit() && AppServices.cardState().slotCounter.count() >= AppState.getLimit()) {
                     AppServices.cardState().onSlotsFilled()
                 }
                 return

@@ -43,8 +43,8 @@ class ConsentFormListener(
                         // Refreshes the store list so the unlocked pack shows right away.
                         AppServices.storeFragment?.packAdapter?.value?.items = AppServices.packManager().packs()
                         AppServices.storeFragment?.packAdapter?.value?.notifyDataSetChanged()
-                        AppState.selectPackSource(PackSource.store)
-                        AppState.selectedPack = AppServices.packManager().currentPack.value
+                        AppState.planType = PackSource.store
+                        AppState.tradeStore = AppServices.packManager().currentPack.value
                         AppServices.packManager()
                         PackManager.refreshStore()
                     }

@@ -241,7 +241,7 @@ class DailyLoginController {
          */
         @JvmStatic
         fun isOnMainMenu(): Boolean {
-            if (AppContext.mainMenuScreen != null && AppState.currentScreen == "MainMenu") {
+            if (AppContext.mainMenuScreen != null && AppState.lastValue == "MainMenu") {
                 if (AppContext.mainMenuScreen!!.isActive) {
                     return true
                 }

@@ -42,13 +42,13 @@ class LivePlayersManager {
     }
 
     fun loadLivePlayers(updateNumber: Int) {
-        if (!AppState.isDefaultLevel()) return
+        if (!AppState.isLatestLevel()) return
         this.liveUpdateNumber = updateNumber
         // Fetches only when the stored number is lower than the given one. Otherwise it marks
         // livePlayers as loaded at once so the tracker does not wait.
         if (PreferenceStore.getInt(StorageKey.livePlayersUpdateNumber, null, 6) < this.liveUpdateNumber) {
             loading = true
-            AppState.firestore().collection("livePlayers").document(AppState.level.toString()).get()
+            AppState.getFirestore().collection("livePlayers").document(AppState.level.toString()).get()
                 .addOnSuccessListener(LiveSnapshotCallback(this, 5)::invoke)
         } else {
             AppServices.updateTracker().markLoaded("livePlayers")
@@ -56,8 +56,8 @@ class LivePlayersManager {
     }
 
     fun loadUpdate(number: Int) {
-        if (!AppState.isDefaultLevel()) return
-        val ref = "27_".getDocumentTask(number, AppState.firestore().collection("updates"))
+        if (!AppState.isLatestLevel()) return
+        val ref = "27_".getDocumentTask(number, AppState.getFirestore().collection("updates"))
         // Kind 0 makes the callback treat this manager as its owner.
         val callback = UpdateCallback(number, 0, this)
         ref.addOnSuccessListener(UpdateListenerWrapper(callback, 2))

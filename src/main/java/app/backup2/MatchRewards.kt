@@ -55,7 +55,7 @@ object MatchRewards {
         val match = MatchResult.fromScores(w, l)
 
         // High-rating special casing
-        if (rating >= (AppState.displayLimit + 91)) {
+        if (rating >= (AppState.getLimit() + 91)) {
             return listOf(
                 RewardItem2("special", 1),
                 RewardItem2("gold_super", 1),
@@ -70,7 +70,7 @@ object MatchRewards {
                     // These ranges overlap and are tried in order. The second range only catches
                     // ratings from limit+77 to limit+84. A negative rating fails every range and
                     // falls to the top else tier.
-                    rating in 0..(AppState.displayLimit + 76) -> {
+                    rating in 0..(AppState.getLimit() + 76) -> {
                         if (rng in 0..700) {
                             listOf(
                                 RewardItem2("gold", 2),
@@ -86,7 +86,7 @@ object MatchRewards {
                         }
                     }
                     // Roll up to 500, 501..800, then above 800.
-                    rating in 0..(AppState.displayLimit + 84) -> {
+                    rating in 0..(AppState.getLimit() + 84) -> {
                         when {
                             rng in 0..500 -> {
                                 listOf(
@@ -141,7 +141,7 @@ object MatchRewards {
             MatchResult.draw -> {
                 when {
                     // Draws use limit+78 and limit+85 as their tier edges, not the loss edges.
-                    rating in 0..(AppState.displayLimit + 78) -> {
+                    rating in 0..(AppState.getLimit() + 78) -> {
                         when {
                             rng in 0..500 -> {
                                 listOf(
@@ -166,7 +166,7 @@ object MatchRewards {
                             }
                         }
                     }
-                    rating in 0..(AppState.displayLimit + 85) -> {
+                    rating in 0..(AppState.getLimit() + 85) -> {
                         when {
                             rng in 0..500 -> {
                                 listOf(
@@ -238,7 +238,7 @@ object MatchRewards {
                 when {
                     // Wins have only two tiers. Any non-negative rating above limit+80 goes to the
                     // else branch.
-                    rating in 0..(AppState.displayLimit + 80) -> {
+                    rating in 0..(AppState.getLimit() + 80) -> {
                         when {
                             rng in 0..400 -> {
                                 listOf(

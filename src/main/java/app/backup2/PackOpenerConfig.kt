@@ -114,7 +114,7 @@ class PackOpenerConfig {
     fun loadConfig() {
         // The stored-level path loads from PreferenceStore under AppState.level. Any other level
         // uses the fixed lists below.
-        if (AppState.isDefaultLevel) {
+        if (AppState.isLatestLevel()) {
 
             // A parse result that is null or not a List falls through to the defaults. The
             // elements themselves are not checked to be strings.

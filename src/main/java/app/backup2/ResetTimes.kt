@@ -21,14 +21,14 @@ object ResetTimes {
          * 3600 gives 82800.
          */
         fun secondsUntilDayReset(): Int {
-            return 86400 - (abs(AppState.elapsedSeconds - saturdayTime) % 86400)
+            return 86400 - (abs(AppState.getElapsedSeconds() - saturdayTime) % 86400)
         }
 
         fun secondsUntilWeeklyReset(): Int {
-            return 604800 - (abs(AppState.elapsedSeconds - saturdayTime) % 604800)
+            return 604800 - (abs(AppState.getElapsedSeconds() - saturdayTime) % 604800)
         }
 
         fun secondsUntilWeekEnd(): Int {
-            return 604800 - (abs(AppState.elapsedSeconds - saturdayEnd) % 604800)
+            return 604800 - (abs(AppState.getElapsedSeconds() - saturdayEnd) % 604800)
         }
     }

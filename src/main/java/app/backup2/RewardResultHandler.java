@@ -54,8 +54,8 @@ public final class RewardResultHandler implements Function1 {
                 com.google.firebase.firestore.DocumentSnapshot doc = (com.google.firebase.firestore.DocumentSnapshot) document;
                 Unit unit;
 
-                // When AppState.isDefaultLevel() is false, the document is ignored entirely.
-                if (!AppState.isDefaultLevel()) {
+                // When AppState.isLatestLevel() is false, the document is ignored entirely.
+                if (!AppState.isLatestLevel()) {
                     unit = Unit.INSTANCE;
                 } else {
                     Map<String, Object> map;
@@ -98,7 +98,7 @@ public final class RewardResultHandler implements Function1 {
                 Unit unit;
 
                 // Same gate as kind 0: nothing changes outside the default level.
-                if (!AppState.isDefaultLevel()) {
+                if (!AppState.isLatestLevel()) {
                     unit = Unit.INSTANCE;
                 } else {
                     Map<String, Object> map;

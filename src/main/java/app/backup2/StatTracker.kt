@@ -281,7 +281,7 @@ class StatTracker {
      */
     fun updateDraftStats() {
         var needsSave = false
-        if (AppServices.draftFragment.squadRating.chemistryValue >= AppState.maxChemistry()) {
+        if (AppServices.draftFragment.squadRating.chemistryValue >= AppState.getLimit()) {
             if (AppServices.draftFragment.draftId != chemDraftId) {
                 chemDraftId = AppServices.draftFragment.draftId
                 // Deferred saves are collected in needsSave so that all changes are written once
@@ -357,7 +357,7 @@ class StatTracker {
             // The jalveTo draft mode and the teldeRix game mode both go to the else branch.
             // Other modes count only for zenneTec, draftPuzzles and zalbeDor; the rest record
             // nothing.
-            if (AppState.getCurrentDraftMode() != GameMode.jalveTo && AppState.gameMode != GameMode.teldeRix) {
+            if (AppState.getCurrentDraftMode() != GameMode.jalveTo && AppState.mode != GameMode.teldeRix) {
                 when (AppState.getCurrentDraftMode()) {
                     GameMode.zenneTec -> addToStat(StatType.zenneTecLTMMarket, 1, true)
                     GameMode.draftPuzzles -> addToStat(StatType.draftPuzzlesLTMMarket, 1, true)

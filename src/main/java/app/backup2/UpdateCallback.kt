@@ -42,7 +42,7 @@ class UpdateCallback(
                 val mgr = owner as LivePlayersManager
                 val found = mgr.updatedPlayers
                 val doc = p1 as DocumentSnapshot?
-                if (!AppState.isDefaultLevel()) return
+                if (!AppState.isLatestLevel()) return
                 // A missing or non-list "players" field ends here with the number still pending,
                 // so the merge below never runs for this batch.
                 val playerMaps = doc?.data?.get("players") as? List<HashMap<Any, Any>> ?: return
@@ -59,7 +59,7 @@ class UpdateCallback(
                 // The merge runs only once every requested update has arrived; the level is
                 // checked again because it may have changed while waiting.
                 mgr.pendingUpdates.remove(number)
-                if (mgr.pendingUpdates.isEmpty() && AppState.isDefaultLevel()) {
+                if (mgr.pendingUpdates.isEmpty() && AppState.isLatestLevel()) {
                     val start = System.currentTimeMillis()
                     found.sortWith(RankComparator(0))
                     // Newest update first, so the latest version of each player is kept
@@ -116,9 +116,9 @@ class UpdateCallback(
                         AppServices.mainFragment?.setNewPlayersBadge(true)
                         // The list is rebuilt only while the card screen is showing the
                         // latest-players filter and already holds cards.
-                        if (AppState.currentScreen == "MyCards" && AppState.cardFilter == GameMode.latestPlayers && AppServices.myCardsFragment().cards.isNotEmpty()) {
-                            AppServices.myCardsFragment().cards = if (AppState.cardSorter.mode == DateMode.date) PlayerCache.allPlayers().sortByDateThenRating() else PlayerCache.allPlayers().sortedByDefaultOrder()
-                            AppServices.myCardsFragment().adapter().items = AppState.cardSorter.sort(AppServices.myCardsFragment().cards)
+                        if (AppState.lastValue == "MyCards" && AppState.mode == GameMode.latestPlayers && AppServices.myCardsFragment().cards.isNotEmpty()) {
+                            AppServices.myCardsFragment().cards = if (AppState.tokenModel.mode == DateMode.date) PlayerCache.allPlayers().sortByDateThenRating() else PlayerCache.allPlayers().sortedByDefaultOrder()
+                            AppServices.myCardsFragment().adapter().items = AppState.tokenModel.sort(AppServices.myCardsFragment().cards)
                             AppServices.myCardsFragment().recyclerView.fadeInLoadingDefault()
                         }
                         // Jumps to the cards screen only when the stored launch count is above 1.
@@ -139,7 +139,7 @@ class UpdateCallback(
             else -> {
                 val mgr = owner as DotdManager
                 val doc = p1 as DocumentSnapshot?
-                if (!AppState.isDefaultLevel()) return
+                if (!AppState.isLatestLevel()) return
                 val dotdMaps = doc?.data?.get("dotds") as? List<HashMap<Any, Any>> ?: return
                 // Both lists are required. If either is missing, nothing is stored and loading
                 // stays true.
@@ -163,7 +163,7 @@ class UpdateCallback(
                 PreferenceStore.putDefault(number, StorageKey.dotdWeekId)
                 PreferenceStore.putDefault(mgr.emergencyUpdateNumber, StorageKey.dotdEmergencyUpdateNumber)
                 AppServices.updateTracker().markLoaded("dotd")
-                PreferenceStore.putDefault(AppState.selectedDotd().id, StorageKey.dotdLastSeenId)
+                PreferenceStore.putDefault(AppState.currentDotd.id, StorageKey.dotdLastSeenId)
                 mgr.loading = false
                 // A request to open that arrived while loading takes priority over the loaded
                 // notification.

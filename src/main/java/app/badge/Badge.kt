@@ -3,7 +3,7 @@ package app.badge
 import app.draft.AppServices
 import app.autoclick.XorMaskedInt
 import app.content.GaldeRex
-import app.model.GameMode
+import app.state.GameMode
 import app.model.StorageKey
 import app.reward.RewardItem
 import app.squad.DraftStats

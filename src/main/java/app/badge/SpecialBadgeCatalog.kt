@@ -14,7 +14,7 @@ import com.jaldavan.madfut.customViews.LevelBarView
 
 /**
  * Holds the special badges for the current level and records and pays out their earned tiers. The
- * badge list is built only in init, from AppState.currentLevel and AppState.currentGameMode as
+ * badge list is built only in init, from AppState.level and AppState.mode as
  * they are at construction. Later changes to either are not picked up by that init.
  */
 class SpecialBadgeCatalog {
@@ -37,7 +37,7 @@ class SpecialBadgeCatalog {
         // The trailing filter keeps badges with no game mode, badges of the active mode, and
         // badges already complete. This list uses only the jalveTo and zenneTec tags, so every
         // other badge here is always kept.
-        if (AppState.currentLevel == 27) {
+        if (AppState.level == 27) {
             // Each entry is positional: the key, the title, the description, three tier texts,
             // then three ascending tier thresholds. These are followed by the rewards selectBadges
             // pays at tier 1 (items), tier 2 (extraItems) and any other tier (pendingItems).
@@ -946,16 +946,16 @@ class SpecialBadgeCatalog {
                     ))
             ).filter { badge ->
                 // Keep badges without a mode, badges of the active mode, and badges already completed
-                badge.gameMode == null || badge.gameMode == AppState.currentGameMode || badge.isComplete
+                badge.gameMode == null || badge.gameMode == AppState.mode || badge.isComplete
             }
         }
         // A badge tagged GameMode.none is not treated like an untagged one by the filter below.
         // Untagged (null) badges always stay. A GameMode.none badge stays only when
-        // AppState.currentGameMode equals GameMode.none, or when the badge is already complete.
-        if (AppState.currentLevel == 26) {
+        // AppState.mode equals GameMode.none, or when the badge is already complete.
+        if (AppState.level == 26) {
             // Several keys here also appear in the level 27 list with different rewards or titles.
             // The rewards paid are those of whichever list this instance built. The trailing
-            // filter reads AppState.currentGameMode and isComplete once, at construction. A badge
+            // filter reads AppState.mode and isComplete once, at construction. A badge
             // dropped then does not reappear in this instance when the mode changes.
             badges = listOf(
                 SpecialBadge(StorageKey.specialBadgeDefault, "MADFUT 26",
@@ -1967,7 +1967,7 @@ class SpecialBadgeCatalog {
                     ), gameMode = GameMode.zenneTec)
             ).filter { badge ->
                 // Keep badges without a mode, badges of the active mode, and badges already completed
-                badge.gameMode == null || badge.gameMode == AppState.currentGameMode || badge.isComplete
+                badge.gameMode == null || badge.gameMode == AppState.mode || badge.isComplete
             }
         }
     }

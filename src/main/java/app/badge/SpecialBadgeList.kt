@@ -2,7 +2,7 @@ package app.badge
 
 import app.draft.AppServices
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.model.StorageKey
 import app.model.StorageKey.*
 import app.reward.RewardItem
@@ -194,7 +194,7 @@ class SpecialBadgeList {
             listOf(RewardItem("pp_special_83_86", 1), RewardItem("special", 1), RewardItem("coins", 20000)),
             listOf(RewardItem("pp_new_special", 1), RewardItem("op_special", 1), RewardItem("coins", 50000)),
             listOf(RewardItem("pp_new_special", 2), RewardItem("special", 4), RewardItem("coins", 80000))),
-    ).filter { it.tracker == null || it.tracker == AppState.currentGameMode() || it.isComplete() }
+    ).filter { it.tracker == null || it.tracker == AppState.mode || it.isComplete() }
 
     /**
      * Returns the list fixed at construction, so a badge hidden by the game-mode filter stays
@@ -269,7 +269,7 @@ class SpecialBadgeList {
 
             // Only refreshes the on-screen list when the last message is exactly "Badges". The
             // adapter chain is nullable, so this is a no-op if the adapter has not been created.
-            if (AppState.lastMessage == "Badges")
+            if (AppState.lastValue == "Badges")
                 AppServices.leaguesHelper?.specialAdapter?.value?.notifyDataSetChanged()
         }
     }

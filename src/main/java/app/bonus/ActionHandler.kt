@@ -45,8 +45,8 @@ class ActionHandler(val kind: Int) : (Any?) -> Any? {
                 val boolean = value2 as? Boolean ?: return Unit
                 val newMode = boolean
                 Log.i("blah", "sync_11: ${newMode}")
-                AppState.adminMode = newMode
-                val mode = AppState.adminMode
+                AppState.mode = newMode
+                val mode = AppState.mode
                 PrefsStore.put(mode, StorageKey.syncs)
                 val actionsHelper = AppServices.cardsActivityActionsHelper
                 // The three refreshes run only when the helper exists, each with false.

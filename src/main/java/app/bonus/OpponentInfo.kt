@@ -24,7 +24,7 @@ class OpponentInfo(){
         username = opponent.username
         badgeName = opponent.badgeName
         uid= opponent.uid
-        mode = AppState.state.name
+        mode = AppState.mode.name
     }
 
     constructor(encodedData: Map<String, Any>): this(){

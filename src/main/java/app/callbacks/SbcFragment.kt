@@ -316,7 +316,7 @@ class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionD
         }
         showNavigationBar(true)
         AppState.squadScreenShown = true
-        AppState.setCurrentMode(GameMode.sbc)
+        AppState.mode = GameMode.sbc
         AppServices.levelBar.playBarAnimation()
         hideTitleView()
         getSearchBar().gone = true

@@ -82,7 +82,7 @@ class SbcListFragment : AnimatedFragment() {
         // objectivesMode is checked before pageState, so an objective is shown even when pageState
         // is live.
         if (AppState.objectivesMode) {
-            adapter.sbcList = AppState.getCurrentObjective().conditions
+            adapter.sbcList = AppState.currentObjective.conditions
             backgroundImage.setImageOrResource(ResourceUtils.getResourceId("objectives_background"))
         } else if (AppState.pageState == SbcChallenge2.Category.live) {
             // refreshLiveSbcs() runs before liveSbcs is read, so the live list is current on each
@@ -108,11 +108,11 @@ class SbcListFragment : AnimatedFragment() {
         // the same objective or page passes false.
         if (AppState.objectivesMode) {
             recyclerView.fadeInLoading(
-                lastSelectedId != AppState.getCurrentObjective().id, spinner
+                lastSelectedId != AppState.currentObjective.id, spinner
             ) {}
             // The id is stored after the comparison, because the comparison needs the previous
             // value.
-            lastSelectedId = AppState.getCurrentObjective().id
+            lastSelectedId = AppState.currentObjective.id
         } else if (AppState.pageState == SbcChallenge2.Category.live) {
             // Live after live passes false. Live after an objective or page passes true, unless
             // that id was also -1.

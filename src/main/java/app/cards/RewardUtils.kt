@@ -108,7 +108,7 @@ open class RewardUtils {
                     // Each qualifying reward overwrites the current query, so only the last one
                     // stays current, and the note is set on it.
                     AppState.currentRewardQuery = query
-                    AppState.getCurrentRewardQuery().note = note
+                    AppState.currentRewardQuery.note = note
                 } else if (itemType == RewardCategory.coins) {
                     LevelBarView.addCoins(AppServices.getAlertDialog(), amount.getValue(), 0, 2)
                 } else if (itemType == RewardCategory.fatalUpgrades) {

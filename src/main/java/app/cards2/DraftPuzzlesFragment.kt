@@ -132,8 +132,8 @@ class DraftPuzzlesFragment : AnimatedFragment(), OverlayHost {
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
-    AppState.currentScreen = "DraftPuzzles"
-    CrashLog.getInstance().log("fragment_${AppState.currentScreen}")
+    AppState.lastValue = "DraftPuzzles"
+    CrashLog.getInstance().log("fragment_${AppState.lastValue}")
 
     // rootView is kept across view recreations, so this setup runs once per fragment instance and
     // only the steps after the block run again.
@@ -144,7 +144,7 @@ class DraftPuzzlesFragment : AnimatedFragment(), OverlayHost {
 
       ScreenFlags.draftPuzzlesCreated = true
 
-      AppState.setGameMode(GameMode.draftPuzzles)
+      AppState.mode = GameMode.draftPuzzles
 
       // Map of position to {"good": players, "best": players}: "best" takes the list from 0% to 15%,
       // "good" the list from 15% to 30% (skipping the first of them)
@@ -196,7 +196,7 @@ class DraftPuzzlesFragment : AnimatedFragment(), OverlayHost {
     }
 
     // Repeated outside the block because the call inside it only runs on first creation.
-    AppState.setGameMode(GameMode.draftPuzzles)
+    AppState.mode = GameMode.draftPuzzles
 
     applyCardTheme(AppServices.cardTheme())
 
@@ -275,8 +275,8 @@ class DraftPuzzlesFragment : AnimatedFragment(), OverlayHost {
 
   fun updateBonusArea(internet: Boolean) {
     bonusArea.onLayout { bonusArea.updateBonusArea(internet) }
-    // Dimming follows AppState.hasInternet, not the internet argument.
-    if (AppState.hasInternet) {
+    // Dimming follows AppState.flagW, not the internet argument.
+    if (AppState.flagW) {
       bonusArea.alpha = 1f
       bonusAreaNoInternet.gone(true)
     } else {
@@ -390,7 +390,7 @@ class DraftPuzzlesFragment : AnimatedFragment(), OverlayHost {
 
         animating = false
 
-        if (AppState.draftPuzzlesSave.team == "") {
+        if (AppState.currentDraftPuzzle.team == "") {
           // Fewer than 5 stored puzzles give 1 and fewer than 10 give 2; after that the draw picks
           // 2 unless randomInt returns 3 or less.
           puzzleCount = when {
@@ -453,22 +453,22 @@ class DraftPuzzlesFragment : AnimatedFragment(), OverlayHost {
             usedCardIndices.add(card.player.id)
           }
 
-          AppState.draftPuzzlesSave.team = teamKey
+          AppState.currentDraftPuzzle.team = teamKey
           // One entry per card in cards order, so the index of each entry matches the card
           // position on restore.
-          AppState.draftPuzzlesSave.players = cards.map { it.card.player.toSaveString() }
-          AppState.draftPuzzlesSave.save()
+          AppState.currentDraftPuzzle.players = cards.map { it.card.player.toSaveString() }
+          AppState.currentDraftPuzzle.save()
         } else {
-          teamKey = AppState.draftPuzzlesSave.team
+          teamKey = AppState.currentDraftPuzzle.team
           // Restoring treats an empty saved string as an open position, so only non-empty entries
           // become puzzle indices and puzzleCount follows from their count.
-          selectedIndices = AppState.draftPuzzlesSave.players
+          selectedIndices = AppState.currentDraftPuzzle.players
               .mapIndexedNotNull { index, saved -> if (saved == "") null else index }
               .toArrayList()
           puzzleCount = selectedIndices.size
 
           for (index in selectedIndices) {
-            val player = Player.fromSaveString(AppState.draftPuzzlesSave.players[index])
+            val player = Player.fromSaveString(AppState.currentDraftPuzzle.players[index])
             val card = cards[index].card
             card.player = player
             card.puzzlesLockedBubble?.gone(false)

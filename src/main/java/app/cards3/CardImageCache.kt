@@ -85,7 +85,7 @@ class CardImageCache {
      * Does nothing outside the default level.
      */
     fun persistCards() {
-        if (!AppState.isDefaultLevel()) return
+        if (!AppState.isLatestLevel()) return
 
         // Merge the received cards into the card map.
         for (card in cardList) {
@@ -195,7 +195,7 @@ class CardImageCache {
 
         // Return the cached bitmap if there is one.
         if (cachedBitmap != null) {
-            if (AppState.isDefaultLevel()) {
+            if (AppState.isLatestLevel()) {
                 Log.d("blah", "Loaded $imageName from internal storage")
             }
             return cachedBitmap
@@ -216,7 +216,7 @@ class CardImageCache {
             e.printStackTrace()
             Log.d("blah", "loadBitmap: io exception. " + Unit)
         } finally {
-            if (AppState.isDefaultLevel()) {
+            if (AppState.isLatestLevel()) {
                 Log.d("blah", "Loaded $imageName from internal storage")
             }
             // Closing in finally releases the stream on every path.
@@ -269,19 +269,19 @@ class CardImageCache {
                 cId,
                 cId + "_big",
                 card.cardBigUrl,
-                outOfList && AppState.isDefaultLevel()
+                outOfList && AppState.isLatestLevel()
             )
             downloadImage(
                 cId,
                 cId + "_small",
                 card.cardSmallUrl,
-                outOfList && AppState.isDefaultLevel()
+                outOfList && AppState.isLatestLevel()
             )
             downloadImage(
                 cId,
                 cId + "_micro",
                 card.cardMicroUrl,
-                outOfList && AppState.isDefaultLevel()
+                outOfList && AppState.isLatestLevel()
             )
         }
     }

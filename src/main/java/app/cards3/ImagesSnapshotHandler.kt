@@ -14,7 +14,7 @@ class ImagesSnapshotHandler(
 ) : Function1<DocumentSnapshot?, Unit> {
     override fun invoke(snapshot: DocumentSnapshot?) {
         // Outside the default level the update number stays in pendingIds and nothing is merged.
-        if (!AppState.isDefaultLevel()) return
+        if (!AppState.isLatestLevel()) return
 
         // This update is no longer pending.
         cache.pendingIds.remove(updateNumber)

@@ -463,7 +463,7 @@ class EvoManager {
                 Condition.Category.draftCleanSheet -> {
                     // Use the squad builder players when available, else the chosen draft players
                     if (AppServices.getGaldeRex().isSquadBuilderAvailable()) {
-                        sbc.evaluate(AppState.squadBuilder.players())
+                        sbc.evaluate(AppState.playerPickModel.players())
                     } else {
                         sbc.evaluate(AppServices.getDraftFragment().chosenPlayers())
                     }

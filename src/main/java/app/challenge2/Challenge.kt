@@ -7,7 +7,7 @@ import app.challenge3.Challenge3
 import app.challenge3.SbcCondition
 import app.dotd.SquadCondition
 import app.state.Difficulty
-import app.model.GameMode
+import app.state.GameMode
 import app.objective.ObjectiveExtra
 import app.reward.RewardItem
 

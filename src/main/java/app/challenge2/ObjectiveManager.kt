@@ -21,8 +21,8 @@ import app.lists.Lists
 import app.state.AppState
 import app.state.Difficulty
 import app.model.FilterType
-import app.model.GameMode
-import app.model.MatchResult
+import app.state.GameMode
+import app.state.MatchResult
 import app.model.StorageKey
 import app.objectives.ObjectivesGroupsFragment
 import app.player.utils.PlayerUtils
@@ -493,10 +493,10 @@ class ObjectiveManager {
             Gson().fromJson<Any?>(PrefsStore.getString(StorageKey.objectivesGroupsRewardsClaimed), ClaimedIdsType().type) as? HashSet<Int> ?: HashSet()
 
         // Objectives with no game mode always stay. Others stay only when they match
-        // AppState.currentLTMMode at construction time. This filter changes only the in-memory
+        // AppState.getCurrentDraftMode() at construction time. This filter changes only the in-memory
         // groups.
         for (g in groups) {
-            g.groups = g.groups.filter{ it.ltmMode == GameMode.none || it.ltmMode == AppState.currentLTMMode }.toCollection(ArrayList())
+            g.groups = g.groups.filter{ it.ltmMode == GameMode.none || it.ltmMode == AppState.getCurrentDraftMode() }.toCollection(ArrayList())
         }
     }
 
@@ -517,7 +517,7 @@ class ObjectiveManager {
             // when this call began. The write still receives every player.
             val playersToAdd = players.filter { p-> Player.getById(p.id) == null }
 
-            (AppState.database() as WritableDatabase).write(PlayerWriteAction(players, 1))
+            (AppState.getFirestore() as WritableDatabase).write(PlayerWriteAction(players, 1))
 
             for (p in playersToAdd) {
                 PlayerUtils.addPlayer(PlayerCache.owned, p)
@@ -631,7 +631,7 @@ class ObjectiveManager {
             }
             // Both calls look the fragment up again. Nothing happens if the container holds
             // another fragment.
-            if (AppState.currentScreen == "ObjectivesGroups") {
+            if (AppState.lastValue == "ObjectivesGroups") {
                 (AppServices.mainActivity().fragmentManager().findFragmentById(R.id.main_container) as? ObjectivesGroupsFragment)
                     ?.reload()
                 (AppServices.mainActivity().fragmentManager().findFragmentById(R.id.main_container) as? ObjectivesGroupsFragment)?.recyclerView()?.let { recycler ->
@@ -787,7 +787,7 @@ class ObjectiveManager {
                     }
                     ChallengeType.draftCleanSheets -> {
                         if (AppServices.galdeRex().isActive()) {
-                            condition.check(AppState.cupSquad.players())
+                            condition.check(AppState.playerPickModel.players())
                         } else {
                             condition.check(AppServices.draft().squadPlayers())
                         }
@@ -825,15 +825,15 @@ class ObjectiveManager {
                     }
                     ChallengeType.sbc -> {
                         // Counts only when the current SBC id equals this objective's id.
-                        if (AppState.currentSbc().id == idtoPlay) {
+                        if (AppState.draftController.id == idtoPlay) {
                             AppServices.objectiveManager().addProgress(idtoPlay, 1)
                         }
                     }
                     ChallengeType.puzzles -> {
-                        if (AppState.currentSbc().id == idtoPlay) {
+                        if (AppState.draftController.id == idtoPlay) {
                             // Adds the puzzle score, not 1, so progress can jump by more than one
                             // per call.
-                            AppServices.objectiveManager().addProgress(idtoPlay, AppState.currentPuzzle().score.get())
+                            AppServices.objectiveManager().addProgress(idtoPlay, AppState.currentPuzzle.score.get())
                         }
                     }
                     ChallengeType.zenneTec -> {

@@ -3,7 +3,7 @@ package app.challenge3
 import app.draft.AppServices
 import app.autoclick.XorMaskedInt
 import app.state.Difficulty
-import app.model.League
+import app.state.League
 import app.reward.RewardItem
 import app.util.NumberCompare
 import n8.s_2

@@ -3,7 +3,7 @@ package app.challenge3
 import app.draft.AppServices
 import app.convert.NumberCompare
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.player.utils.countDistinctClubs
 import app.player.utils.countDistinctColors
 import app.player.utils.countDistinctLeagues
@@ -189,7 +189,7 @@ class SbcCondition() {
         // (9)".
         var title = this.title + ": " + this.valueText
         // The live count is left out for formations and on these screens.
-        if (this.type != "formation"&&AppState.lastMessage != "Objectives"&&AppState.lastMessage != "DraftCupsMenu"&&AppState.lastMessage != "PastDotds") {
+        if (this.type != "formation"&&AppState.lastValue != "Objectives"&&AppState.lastValue != "DraftCupsMenu"&&AppState.lastValue != "PastDotds") {
             title += " (" + count + ")"
         }
         return title
@@ -234,7 +234,7 @@ class SbcCondition() {
                 "icons_and_heroes" -> "Icons and Heroes"
                 "clubs" -> "Clubs"
                 "position" -> this.attribute + " Cards"
-                "full_chem_cards" -> "Cards with " + (if (AppState.debugMode) "3" else "9+") + " Chemistry"
+                "full_chem_cards" -> "Cards with " + (if (AppState.debugEnabled) "3" else "9+") + " Chemistry"
                 "club" -> TeamNames.namesById["club_" + this.attribute] ?: "ERROR"
                 "leagues" -> "Leagues"
                 "league" -> TeamNames.namesById["league_" + this.attribute] ?: "ERROR"
@@ -281,10 +281,10 @@ class SbcCondition() {
             "chemistry" -> {
                 // The draft screen is checked before the game mode, so it wins even when the state
                 // is sbc.
-                if (AppState.lastMessage == "Draft") {
+                if (AppState.lastValue == "Draft") {
                     matches(AppServices.draftFragment.draftTeamValues().chemistryValue)
                 } else {
-                    when (AppState.state) {
+                    when (AppState.mode) {
                         GameMode.sbc -> {
                             matches(AppServices.sbcFragment.teamValues().chemistryValue)
                         }
@@ -297,10 +297,10 @@ class SbcCondition() {
                 }
             }
             "rating" -> {
-                if (AppState.lastMessage == "Draft") {
+                if (AppState.lastValue == "Draft") {
                     matches(AppServices.draftFragment.draftTeamValues().ratingValue)
                 } else {
-                    when (AppState.state) {
+                    when (AppState.mode) {
                         GameMode.sbc -> {
                             matches(AppServices.sbcFragment.teamValues().ratingValue)
                         }
@@ -373,20 +373,20 @@ class SbcCondition() {
                 matches(silverCards)
             }
             "full_chem_cards" -> {
-                if (AppState.lastMessage == "Draft") {
+                if (AppState.lastValue == "Draft") {
                     // Counts positioned cards from the draft team, not playerPool. The threshold
                     // matches the one in title.
                     val chemistry = AppServices.draftFragment.cardsWithPosition().filter {
-                            card -> card.card.getChemistry() >= (if (AppState.debugMode) 3 else 9)
+                            card -> card.card.getChemistry() >= (if (AppState.debugEnabled) 3 else 9)
                     }.toList()
                     matches(
                         chemistry.count()
                     )
                 } else {
-                    when (AppState.state) {
+                    when (AppState.mode) {
                         GameMode.sbc -> {
                             val chemistry = AppServices.sbcFragment.cardsWithPosition().filter {
-                                    card -> card.card.getChemistry() >= (if (AppState.debugMode) 3 else 9)
+                                    card -> card.card.getChemistry() >= (if (AppState.debugEnabled) 3 else 9)
                             }.toList()
                             matches(
                                 chemistry.count()
@@ -487,11 +487,11 @@ class SbcCondition() {
                 )
             }
             "formation" -> {
-                if (AppState.lastMessage == "Draft") {
+                if (AppState.lastValue == "Draft") {
                     // Compares names only. value and count are not used.
                     AppServices.draftFragment.formationName == this.attribute
                 } else {
-                    when (AppState.state) {
+                    when (AppState.mode) {
                         GameMode.sbc -> {
                             AppServices.sbcFragment.formation == this.attribute
                         }

@@ -707,7 +707,7 @@ class SbcRepository {
     fun updateActiveLiveSbcs() {
         // Completed or expired live SBCs are dropped
         val filteredLiveSbcs = liveSbcs.filter { it ->
-            if (!it.isCompleted() && (it.endTime == -1 || AppState.currentTime() <= it.endTime)) {
+            if (!it.isCompleted() && (it.endTime == -1 || AppState.getElapsedSeconds() <= it.endTime)) {
                 // An entry stays only when it is not completed and either has no end time (-1) or
                 // its end time has not passed. When endTime equals the current time it still
                 // counts as active. Example: endTime 1000 is kept at time 1000 and dropped at
@@ -729,7 +729,7 @@ class SbcRepository {
         // The condition here matches the one above, so every entry left in liveSbcs after pruning
         // passes this filter.
         val activeLiveSbcs = liveSbcs.filter { it ->
-            !it.isCompleted() && (it.endTime == -1 || it.endTime >= AppState.currentTime())
+            !it.isCompleted() && (it.endTime == -1 || it.endTime >= AppState.getElapsedSeconds())
         }
         visibleLiveSbcs = activeLiveSbcs.sortedWith(LiveSbcSortComparator(6))
 
@@ -804,10 +804,10 @@ class SbcRepository {
                         }
                     }
                     // Keep the selected group pointing at the replaced instance
-                    if (AppState.selectedGroup.id == newGroup.id) {
+                    if (AppState.pageController.id == newGroup.id) {
                         // Without this, the selected group would still point to the instance that
                         // was just replaced in the list.
-                        AppState.selectedGroup = sbcGroups[existingGroupIndex]
+                        AppState.pageController = sbcGroups[existingGroupIndex]
                     }
                 }
             } else {
@@ -867,7 +867,7 @@ class SbcRepository {
     fun mergeDownloadedLiveSbcs() {
         // Downloads that have already expired are dropped before merging. An endTime of -1 means
         // the SBC never expires.
-        val newLiveSbcs = downloadedLiveSbcs.sortedByDescending { it.priority }.filter { it -> !(it.endTime != -1 && it.endTime < AppState.currentTime()) }
+        val newLiveSbcs = downloadedLiveSbcs.sortedByDescending { it.priority }.filter { it -> !(it.endTime != -1 && it.endTime < AppState.getElapsedSeconds()) }
         // After the priority sort, distinctBy keeps the highest-priority entry for each id.
         val sortedLiveSbcs = newLiveSbcs.distinctBy { it.id }
         val existingLiveSbcIds = liveSbcs.map { it.id }.toSet()
@@ -902,8 +902,8 @@ class SbcRepository {
         if (Flags.isSbcDetailOpen) {
             // The open detail is swapped to the downloaded instance with the same id. If no entry
             // has that id, the old instance stays shown.
-            if (liveSbcs.any { it.id == AppState.selectedSbc.id }) {
-                AppState.selectedSbc = liveSbcs.first { it.id == AppState.selectedSbc.id }
+            if (liveSbcs.any { it.id == AppState.draftController.id }) {
+                AppState.draftController = liveSbcs.first { it.id == AppState.draftController.id }
                 AppServices.sbcDetailFragment().refresh()
                 return
             }
@@ -952,19 +952,19 @@ class SbcRepository {
             }
             // Only the screen currently shown is refreshed. The groups list is filtered to the
             // selected category.
-            if (AppState.currentScreen == "SBCGroups") {
+            if (AppState.lastValue == "SBCGroups") {
                 AppServices.sbcGroupsFragment.adapter.groups = AppServices.sbcRepository().sbcGroups.filter { it ->
-                    it.category == AppState.selectedCategory
+                    it.category == AppState.pageState
                 }
                 AppServices.sbcGroupsFragment.adapter.notifyDataSetChanged()
             }
             // The SBC list is refreshed only when it shows the live category. It then uses
             // visibleLiveSbcs, which includes the ordering applied in updateActiveLiveSbcs.
-            if (AppState.currentScreen == "SBCList" && AppState.selectedCategory == SbcGroup.LeagueKind.live) {
+            if (AppState.lastValue == "SBCList" && AppState.pageState == SbcGroup.LeagueKind.live) {
                 AppServices.sbcListFragment?.sbcAdapter()?.sbcs = AppServices.sbcRepository().visibleLiveSbcs
                 AppServices.sbcListFragment?.sbcAdapter()?.notifyDataSetChanged()
             }
-            if (AppState.currentScreen == "SBCMenu") {
+            if (AppState.lastValue == "SBCMenu") {
                 AppServices.sbcMenuFragment?.reloadMenu()
             }
         }

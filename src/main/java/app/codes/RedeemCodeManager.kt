@@ -42,7 +42,7 @@ class RedeemCodeManager {
         }
 
         // Merge keeps other fields of this user's queue document.
-        AppState.firestore.collection("codesQueue")
+        AppState.getFirestore().collection("codesQueue")
             .document(AppServices.session.uid)
             .set(mapOf(
                 Pair("generateCode", true),
@@ -69,7 +69,7 @@ class RedeemCodeManager {
 
     fun listenToDayId()
     {
-        AppState.firestore.collection("codesDayId")
+        AppState.getFirestore().collection("codesDayId")
             .document("dayId")
             .addSnapshotListener(DayIdSnapshotHandler(this, 0))
     }
@@ -86,7 +86,7 @@ class RedeemCodeManager {
             return
         }
 
-        listenerRegistration = AppState.firestore.collection("codesUids")
+        listenerRegistration = AppState.getFirestore().collection("codesUids")
             .document(AppServices.session.uid)
             .addSnapshotListener(SnapshotHandler(this, 0))
     }

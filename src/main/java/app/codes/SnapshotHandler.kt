@@ -152,7 +152,7 @@ class SnapshotHandler(val target: Any, val type: Int) : EventListener<DocumentSn
             if (!target.initialized && value != null && value.exists())
             {
                 Log.i("blah", "[ONLINE] Deleted document from online queue because not searching for match")
-                AppState.firestore.collection("onlineQueue")
+                AppState.getFirestore().collection("onlineQueue")
                     .document(MatchmakingManager.currentUid)
                     .delete()
             }
@@ -178,7 +178,7 @@ class SnapshotHandler(val target: Any, val type: Int) : EventListener<DocumentSn
                         matchData = value.data?.get("matchData") as? Map<String, Any>
                             ?: emptyMap<String, Any>()
 
-                        AppState.firestore.collection("onlineQueue")
+                        AppState.getFirestore().collection("onlineQueue")
                             .document(MatchmakingManager.currentUid)
                             .delete()
 
@@ -231,7 +231,7 @@ class SnapshotHandler(val target: Any, val type: Int) : EventListener<DocumentSn
                                 // The opponent is built from the whole queue document data.
                                 AppState.opponent = OnlineOpponent(data)
 
-                                AppState.firestore.collection("onlineQueue")
+                                AppState.getFirestore().collection("onlineQueue")
                                     .document(MatchmakingManager.currentUid)
                                     .delete()
 

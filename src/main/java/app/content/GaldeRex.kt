@@ -13,7 +13,7 @@ import app.convert.toInt
 import app.heartbeat.Flags
 import app.state.AppState
 import app.model.MatchMode
-import app.model.MatchResult
+import app.state.MatchResult
 import app.model.StorageKey
 import app.players.PlayerFactory
 import app.reward.RewardItem
@@ -584,7 +584,7 @@ class GaldeRex() {
 
     fun checkChemistryThenPlay(callback: () -> Unit) {
         val chemistryValue = if (isSquadBuilderAvailable()) {
-            AppState.squadBuilder.chemistry.value()
+            AppState.playerPickModel.chemistry.value()
         } else {
             AppServices.draftFragment.draftSquad().chemistryValue
         }
@@ -594,7 +594,7 @@ class GaldeRex() {
             MessageDialog.show(
                 AppServices.squadHelper,
                 "LOW CHEMISTRY",
-                "Good TEAM CHEMISTRY is very important in Draft Cups. We recommend that you build a new Draft and try to get CHEMISTRY closer to ${AppState.cardLimit} to improve your chances of winning.\n\nHint: pick all cards from one league (e.g. Premier League)",
+                "Good TEAM CHEMISTRY is very important in Draft Cups. We recommend that you build a new Draft and try to get CHEMISTRY closer to ${AppState.getLimit()} to improve your chances of winning.\n\nHint: pick all cards from one league (e.g. Premier League)",
                 "PLAY",
                 2,
                 callback = {
@@ -714,7 +714,7 @@ class GaldeRex() {
 
         // Counted only for a knockout that just ended without the title, with success false and a
         // squad rated at least cardLimit + 87. The key is the stage reached.
-        if (cupStyle == MatchMode.knockout && !success && userTeam.rating >= AppState.cardLimit + 87) {
+        if (cupStyle == MatchMode.knockout && !success && userTeam.rating >= AppState.getLimit() + 87) {
             if (isComplete && !isChampion) {
                 knockoutStageCounts[knockoutStageIndex] = (knockoutStageCounts[knockoutStageIndex] ?: 0) + 1
             }

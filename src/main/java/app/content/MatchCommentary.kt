@@ -2,7 +2,7 @@ package app.content
 
 import app.draft.AppServices
 import app.model.Location
-import app.model.MatchResult
+import app.state.MatchResult
 import app.model.MatchSubType
 import android.graphics.Color
 import android.text.SpannableString

@@ -100,11 +100,11 @@ class ZalbeDorManager {
                 (AppServices.preMatchDialogLazy.value as PreMatchDialog).startCountdown()
             }
             // At 23 selected cards, the right side is finished instead of picking again.
-            if (AppState.currentMode == "ZalbeDor" && AppServices.zalbeDorFragment.selectedCount == 23) {
+            if (AppState.mode == "ZalbeDor" && AppServices.zalbeDorFragment.selectedCount == 23) {
                 AppServices.zalbeDorFragment.onRightFinish()
                 return
             }
-            if (AppState.currentMode == "ZalbeDor" && AppState.activeSide == TeamSide.right) {
+            if (AppState.mode == "ZalbeDor" && AppState.activeSide == TeamSide.right) {
                 autoPickPlayer()
             }
         }
@@ -140,7 +140,7 @@ class ZalbeDorManager {
         if (helper == null) {
             // Only the default level reads the stored config. Other levels get an empty
             // calculator.
-            if (AppState.isDefaultLevel()) {
+            if (AppState.isLatestLevel()) {
                 val parsed = AppState.gson.fromJson<Any?>(
                     PreferenceStore.getForLevel(
                         StorageKey.zalbeDorPointsHelper,

@@ -27,7 +27,7 @@ import app.draft.AppServices
 import app.actions.ScreenFactory
 import app.state.AppState
 import app.model.Location
-import app.model.MatchResult
+import app.state.MatchResult
 import app.model.StorageKey
 import app.galderex.GaldeRexMatchFragment
 import app.market.FragmentNavigator
@@ -288,7 +288,7 @@ class ActionRunner(
                     val overlay = AppServices.getGaldeRexMatchFragmentHelper()
                     overlay.show("Time is up. Please wait...", true)
                     val left = Location.left
-                    if (AppState.leftSide == left) {
+                    if (AppState.draftSide == left) {
                         // Pre-increment: on the first timeout the count becomes 1 and a pick is
                         // made for the player. On the second it reaches 2 and the match ends with
                         // a dnf result.
@@ -323,7 +323,7 @@ class ActionRunner(
                                 val chosenCard = chosen.card
                                 // When rightSide equals left the button is random. Otherwise it is
                                 // the opposite of the right side's type.
-                                val buttonIndex = if (AppState.rightSide == Location.left) {
+                                val buttonIndex = if (AppState.pickSide == Location.left) {
                                     RandomUtils.nextInt(0, 2)
                                 } else {
                                     AppServices.getFatalFragment().pickScreen.typeRight
@@ -345,7 +345,7 @@ class ActionRunner(
                                 // Picks the highest stat. Because indexOf finds the first match,
                                 // ties go to attack, then control, then defense. For example [80,
                                 // 85, 85] gives 1.
-                                val buttonIndex = if (AppState.rightSide == left) {
+                                val buttonIndex = if (AppState.pickSide == left) {
                                     val best = ListUtils.max(stats)!!
                                     stats.indexOf(best)
                                 } else {

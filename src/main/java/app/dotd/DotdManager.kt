@@ -49,7 +49,7 @@ class DotdManager {
         val currentDotd = AppState.currentDotd
         // The id is saved before the checks below, so the prompt is weighed at most once per dotd,
         // even when those checks fail.
-        if (currentDotd.dotdId != PreferenceStore.getInt(StorageKey.dotdLastSeenId) && AppState.isOnline()) {
+        if (currentDotd.dotdId != PreferenceStore.getInt(StorageKey.dotdLastSeenId) && AppState.flagW) {
             PreferenceStore.save(currentDotd.dotdId, StorageKey.dotdLastSeenId)
 
             // Shown only after the first launch, once this week's list is stored, and only while
@@ -88,7 +88,7 @@ class DotdManager {
     fun fetchAfterDelay() {
         // Fetches only when the stored week lags the current one. isFetching stops a second
         // request from starting while one is pending.
-        if (AppState.isOnline() && getWeekIndex() > weekId) {
+        if (AppState.flagW && getWeekIndex() > weekId) {
             if (!isFetching) {
                 fetchFromFirestore(getWeekIndex())
             }
@@ -282,7 +282,7 @@ class DotdManager {
 
         dotds = getDotdsForUser().take(7)
 
-        if (!AppState.isOnline()) {
+        if (!AppState.flagW) {
             isFallback = true
             // Offline, the first unsolved day is used, else a random one. random throws if the
             // list is empty.
@@ -298,11 +298,11 @@ class DotdManager {
     }
 
     fun fetchFromFirestore(i: Int) {
-        if (!AppState.isOnline()) return
+        if (!AppState.flagW) return
 
         isFetching = true
 
-        val firestore = AppState.firestore()
+        val firestore = AppState.getFirestore()
         firestore.collection("dotd")
             .document("27_$i")
             .get().addOnSuccessListener { snapshot ->
@@ -335,7 +335,7 @@ class DotdManager {
     }
 
     fun checkDayRollover() {
-        if (AppState.isOnline()) {
+        if (AppState.flagW) {
             val correctDayDotd = dotds[getDayIndex()]
 
             if (getDayIndex() != AppState.currentDotd.dayIndex || AppState.currentDotd.dotdId != correctDayDotd.dotdId) {
@@ -379,12 +379,12 @@ class DotdManager {
             // Whole days since the start, wrapped to a weekday slot. For example, 9 days and 5
             // hours in gives 795600 / 86400 = 9, and 9 % 7 = 2. With abs, a time before the start
             // counts the same as one after it.
-            return abs(AppState.nowSeconds() - DotdClock.startTimestamp) / 86400 % 7
+            return abs(AppState.getElapsedSeconds() - DotdClock.startTimestamp) / 86400 % 7
         }
 
         fun getWeekIndex(): Int {
             // 604800 is seven days of seconds, so 10 days in gives 864000 / 604800 = 1.
-            return abs(AppState.nowSeconds() - DotdClock.startTimestamp) / 604800
+            return abs(AppState.getElapsedSeconds() - DotdClock.startTimestamp) / 604800
         }
 
         fun resetScreens() {
@@ -396,12 +396,12 @@ class DotdManager {
                 AppServices.mainActivity().dotdView?.refresh()
             }
             // Draft cups are refreshed only while that menu is current.
-            if (AppServices.draftCupsMenu != null && AppState.currentMenu == "DraftCupsMenu") {
+            if (AppServices.draftCupsMenu != null && AppState.lastValue == "DraftCupsMenu") {
                 AppServices.draftCupsMenu?.refresh()
             }
 
             // The badge needs more than one launch, a connection and an active home screen.
-            if (PreferenceStore.getInt(StorageKey.launchTimes) > 1 && AppState.isOnline() && AppServices.homeFragment?.isActive == true) {
+            if (PreferenceStore.getInt(StorageKey.launchTimes) > 1 && AppState.flagW && AppServices.homeFragment?.isActive == true) {
                 AppServices.badgeManager().show(BadgeManager.BadgeType.dotd)
             }
         }

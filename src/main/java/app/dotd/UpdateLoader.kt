@@ -106,7 +106,7 @@ class UpdateLoader(
 
             // On these screens the new series are only stored for later, leaving the in-memory
             // series untouched.
-            if (AppState.lastMessage == "Fatal" || AppState.lastMessage == "FatalMyClubSquad")
+            if (AppState.lastValue == "Fatal" || AppState.lastValue == "FatalMyClubSquad")
                 PrefsStore.put(updatedSeries.map { it.toMap() }, StorageKey.fatalMyClubNewSeries)
             else {
                 for (it in updatedSeries) {
@@ -128,7 +128,7 @@ class UpdateLoader(
                 PrefsStore.put(true, StorageKey.fatalMyClubIsNewSeries)
             AppServices.firebaseHelper.markUpdated("fatalMyClub")
             AppServices.mainMenuFragment?.updateSeriesCounts()
-            if (AppState.lastMessage == "FatalMyClubMenu") {
+            if (AppState.lastValue == "FatalMyClubMenu") {
                 val menu = AppServices.fatalMyClubMenuFragment
                 (menu.adapter.value as SeriesAdapter).series = seriesManager.series
                 menu.recyclerView.refresh()

@@ -317,12 +317,12 @@ class ActionThunk(val target: Any, val index: Int) : Function0<Any?> {
 
                 // Offline, neither the session nor the like button is touched; only a banner
                 // shows, for 2000 ms.
-                if (AppState.isOnline) {
+                if (AppState.flagW) {
                     if (AppContext.getSession().isActive) {
 
                         // The pack-opener flag is only ever set here, never cleared, and is set
                         // before play() starts the new mode.
-                        if (AppState.currentScreen == "PackOpener") {
+                        if (AppState.lastValue == "PackOpener") {
                             AppState.fromPackOpener = true
                         }
 

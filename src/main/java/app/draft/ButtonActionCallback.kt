@@ -59,7 +59,7 @@ class ButtonActionCallback(val caseIndex: Int) : () -> Any? {
                     AppContext.loadingScreen().setLoadingType(InviteType.zenneTec)
                     AppContext.session().signIn(GameMode.zenneTec)
                 } else {
-                    AppState.setCurrentMode(GameMode.zenneTec)
+                    AppState.mode = GameMode.zenneTec
                     AppState.flagX = false
                     AppState.flagY = true
                     AppContext.loadingScreen().show(InviteType.zenneTec)

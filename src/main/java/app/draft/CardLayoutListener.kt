@@ -85,7 +85,7 @@ class CardLayoutListener(
             14 -> {
                 // At the default level the draft is started right away. Otherwise only the chat
                 // mode is set, and no draft is started here.
-                if (AppState.isDefaultLevel()) {
+                if (AppState.isLatestLevel()) {
                     AppServices.getTradingHelper().startDraft(mode = GameMode.fatalDraft)
                 } else {
                     AppServices.getChatHelper()

@@ -101,7 +101,7 @@ class Challenge(val receiver: Any?, val arity: Int) : Function0<Any?> {
                     val cardOutline = revealView.cardOutline
                     AppServices.getBitmapLoader()
                     setImageOrResourceSafe(cardOutline, BitmapLoader.load(revealView.card.player.color))
-                    setImageOrResource(revealView.tokenCover, AppState.getCurrentMarketToken().imageKey())
+                    setImageOrResource(revealView.tokenCover, AppState.currentMarketToken.imageKey())
                     setInvisible(revealView.tokenCover, false)
                     // These calls put the panel back into its pre-purchase state. The token cover,
                     // dialog background and button are shown, while the purchased, outline and

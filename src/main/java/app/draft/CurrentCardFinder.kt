@@ -49,17 +49,17 @@ class CurrentCardFinder(
             6 -> {
                 val session = AppServices.getSimSession()
                 // The draft summary screen returns to the draft itself
-                val returnScreen = if (AppState.lastScreen == "DraftSummary") "Draft" else AppState.lastScreen
+                val returnScreen = if (AppState.lastValue == "DraftSummary") "Draft" else AppState.lastValue
                 // The return screen is stored before the helper reset and the mode change, so it
                 // still reflects the screen the user came from.
                 session.returnScreen = returnScreen
                 AppServices.getSimDraftHelper().reset()
-                AppState.selectMode(GameMode.fatalDraft)
+                AppState.mode = GameMode.fatalDraft
                 ClickerGuard.showBlackScreen(null, DraftActions(9))
                 // This reads the mode set just above. Locale.ROOT keeps the lowercasing the same
                 // in every device locale. For example, fatalDraft gives the event
                 // fataldraft_selected_sim.
-                val modeName = AppState.selectedMode.toString().lowercase(Locale.ROOT)
+                val modeName = AppState.mode.toString().lowercase(Locale.ROOT)
                 FragmentNavigator.logEvent(modeName + "_selected_sim")
                 Unit
             }

@@ -51,7 +51,7 @@ class DeferredAction(@JvmField val kind: Int) : () -> Any? {
             // This must be assigned before displayFragment below, or the fragment could be shown
             // with the previous mode.
             AppState.zalbeDorMode = true
-            AppState.onlineMode = false
+            AppState.isOnlineMode = false
             FragmentNavigator.logEvent("draft_duos_selected_offline")
             FragmentNavigator.displayFragment(6, "ZalbeDor")
         }

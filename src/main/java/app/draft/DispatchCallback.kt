@@ -77,7 +77,7 @@ class DispatchCallback(val target: Any?, val caseIndex: Int) : () -> Any? {
                 fragment.selectedClubId = holder.clubId
                 (fragment.getTabLabels()[2] as TextView).text = "LEAGUE"
                 fragment.getClubsRecyclerView().adapter =
-                    ClubLeagueAdapter(AppState.getPositionsMap()[holder.clubId]!!)
+                    ClubLeagueAdapter(AppState.getCurrentIdGroups()[holder.clubId]!!)
             }
             // Returning Unit makes this case yield the same value whichever branch ran.
             Unit
@@ -148,8 +148,8 @@ class DispatchCallback(val target: Any?, val caseIndex: Int) : () -> Any? {
                 height = (filter.rangeBackground.height * 0.692).toInt()
             }
             // Horizontal position of every selectable rating step
-            filter.steps = IntRange(0, 99 - AppState.minRating)
-                .map { it * filter.rangeBackground.width / (99 - AppState.minRating) }
+            filter.steps = IntRange(0, 99 - AppState.cardLimitBase)
+                .map { it * filter.rangeBackground.width / (99 - AppState.cardLimitBase) }
             (filter.rangeKnobLeft.layoutParams as ViewGroup.MarginLayoutParams)
                 .leftMargin = filter.getDefaultMargin()
             (filter.rangeKnobRight.layoutParams as ViewGroup.MarginLayoutParams)

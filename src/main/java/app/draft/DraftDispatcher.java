@@ -69,7 +69,7 @@ public final class DraftDispatcher implements Function0 {
             case 7:
                 // Offline returns early with a dialog. An active invite takes precedence over the
                 // duos dialog and uses the accept-invite loading type.
-                if (!AppState.isOnline) {
+                if (!AppState.flagW) {
                     ConfirmDialog.showDialog(AppContext.getFragmentManager(), "NO INTERNET", "Please check your internet connection.", "OK", 1, null, null, null, 0, null, 2032);
                     return Unit.INSTANCE;
                 }

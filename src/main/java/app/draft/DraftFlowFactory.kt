@@ -86,23 +86,23 @@ class DraftFlowFactory : () -> Any? {
                 if (AppServices.getLeagueState().season.isFinished()) {
                     // The Friendly Match button runs DialogActionFactory(6). Nothing else on this
                     // path starts the sim.
-                    ConfirmDialog.showDialog(AppServices.getDialogHost(), "SEASON FINISHED", "New season will start in ${AppUtils.formatDuration(AppServices.getLeagueState().season.endTime - AppState.currentTime(), 15, null)}. In the meantime, you can play a Friendly Match.", "Friendly Match", 2, null, null, null, 0, DialogActionFactory(6), 1008)
+                    ConfirmDialog.showDialog(AppServices.getDialogHost(), "SEASON FINISHED", "New season will start in ${AppUtils.formatDuration(AppServices.getLeagueState().season.endTime - AppState.getElapsedSeconds(), 15, null)}. In the meantime, you can play a Friendly Match.", "Friendly Match", 2, null, null, null, 0, DialogActionFactory(6), 1008)
                 } else {
                     val league = AppServices.getLeagueState()
                     // DraftSummary maps back to Draft, so leaving the sim never returns to the
                     // summary screen. Any other screen is remembered as is.
-                    league.returnScreen = if (AppState.currentScreen == "DraftSummary") "Draft" else AppState.currentScreen
+                    league.returnScreen = if (AppState.lastValue == "DraftSummary") "Draft" else AppState.lastValue
                     // The draft state is reset and the mode switched before logging. The event
                     // name is therefore built from the mode that is current after switchMode.
                     AppServices.getDraftState().reset()
-                    AppState.switchMode(GameMode.fatalDraft)
+                    AppState.mode = GameMode.fatalDraft
                     ClickerGuard.runLater(null, ScreenActionFactory(11), 3)
-                    FragmentNavigator.logEvent("${AppState.currentMode.toString().lowercase(Locale.ROOT)}_selected_sim")
+                    FragmentNavigator.logEvent("${AppState.mode.toString().lowercase(Locale.ROOT)}_selected_sim")
                 }
                 return Unit
             }
             12 -> {
-                var adView: AdView? = AppState.bannerAdView
+                var adView: AdView? = AppState.adView
                 // With no banner view stored, nothing is shown.
                 if (adView != null) AdViewKt.show(adView)
                 return Unit

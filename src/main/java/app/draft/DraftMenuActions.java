@@ -83,7 +83,7 @@ public final class DraftMenuActions implements Function0 {
             case 9:
                 // Offline shows only a dialog. A pending invite is accepted before any new online
                 // start is tried.
-                if (!AppState.isOnline) {
+                if (!AppState.flagW) {
                     ConfirmDialog.showDialog(AppFactoryUtils.getDialogHost(), "NO INTERNET", "Please check your internet connection.", "OK", 1, null, null, null,
                             0, null, 2032);
                 } else if (AppFactoryUtils.getInviteManager().hasPendingInvite()) {
@@ -92,7 +92,7 @@ public final class DraftMenuActions implements Function0 {
                 } else {
                     // Mode and the online/offline flags are set before the loading screen is
                     // shown.
-                    AppState.setCurrentMode(GameMode.zalbeDor);
+                    AppState.mode = GameMode.zalbeDor;
                     AppState.offlineSelected = false;
                     AppState.onlineSelected = true;
                     AppFactoryUtils.getLoadingScreen().show(InviteType.zalbeDor);

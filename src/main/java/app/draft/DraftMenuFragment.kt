@@ -99,8 +99,8 @@ class DraftMenuFragment : AnimatedFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? {
         // This is set before logging, so the event name becomes "fragment_DraftMenu".
-        AppState.currentScreen = "DraftMenu"
-        Analytics.getInstance().log("fragment_" + AppState.currentScreen)
+        AppState.lastValue = "DraftMenu"
+        Analytics.getInstance().log("fragment_" + AppState.lastValue)
         // The view is inflated once and kept for later calls. Listeners, the notifications
         // registration and the layout tweak therefore run only the first time, and everything
         // after this block refreshes on every call.
@@ -155,7 +155,7 @@ class DraftMenuFragment : AnimatedFragment() {
      * The banner is refreshed only when a flow is active.
      */
     override fun onExitFinished() {
-        val flow = AppState.currentFlow
+        val flow = AppState.adView
         if (flow != null) {
             BannerHelper.updateBanner(flow)
         }

@@ -96,7 +96,7 @@ public final class DraftPackActions implements Function0 {
             default:
                 // The offline check comes first, so no invite is accepted and nothing starts
                 // without a connection. A pending invite takes priority over a fresh start.
-                if (!AppState.isOnline) {
+                if (!AppState.flagW) {
                     ConfirmDialog.showDialog(AppFactoryUtils.getDialogHost(), "NO INTERNET", "Please check your internet connection.", "OK", 1, null, null, null,
                             0, null, 2032);
                 } else if (AppFactoryUtils.getInviteManager().hasPendingInvite()) {

@@ -99,7 +99,7 @@ class DraftScreenActions(val target: Any, val kind: Int) : () -> Any? {
                 cells[index].set(player)
             }
 
-            if (AppState.modeName == "ZalbeDor") {
+            if (AppState.lastValue == "ZalbeDor") {
                 // Extra points are offered only when both pickSide and draftSide are left.
                 if (AppState.pickSide == Side2.left && AppState.draftSide == Side2.left) {
                     // while no star is shown, a random cell gets extra points one time in five

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.jaldavan.madfut.customViews.CardSmall
-import model.AppState
-import app.model.GameMode
+import app.state.AppState
+import app.state.GameMode
 import app.draft.AppServices
 import app.draft2.DraftFragment
 import ui.ResourceIds

@@ -11,7 +11,7 @@ import app.market.FragmentNavigator
 import common.showAlert
 
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 
 import app.backup.MenuCallback
 

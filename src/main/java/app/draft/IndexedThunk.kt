@@ -45,7 +45,7 @@ class IndexedThunk(val index: Int) : () -> Any? {
             // the non-default path, closeChat runs before setMode, so any open chat is closed
             // before the overlay switches to fatalDraft. In the default path, the chat is left
             // alone and tradingHelper opens the mode.
-            7 -> { if (AppState.isDefaultLevel()) AppServices.tradingHelper.openMode(GameMode.fatalDraft) else { AppServices.closeChat(); AiModeOverlay.setMode(GameMode.fatalDraft) } }
+            7 -> { if (AppState.isLatestLevel()) AppServices.tradingHelper.openMode(GameMode.fatalDraft) else { AppServices.closeChat(); AiModeOverlay.setMode(GameMode.fatalDraft) } }
             // When adView is null, nothing is toggled and the result is null. Otherwise the result
             // is whatever toggleBanner returns.
             8 -> { AppState.adView?.let { toggleBanner(it) } }

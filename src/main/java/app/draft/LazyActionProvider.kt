@@ -152,7 +152,7 @@ class LazyActionProvider(val selector: Int) : Function0<Any?> {
 		else -> {
 			// Each timer that was running restarts from its remaining time, and stopped timers
 			// stay stopped.
-			if (AppState.isDefaultLevel()) {
+			if (AppState.isLatestLevel()) {
 				if (AppServices.dualTimerView().firstTimerRunning) {
 					AppServices.dualTimerView().startFirstTimer(AppServices.dualTimerView().firstTimerRemaining)
 				}
@@ -171,7 +171,7 @@ class LazyActionProvider(val selector: Int) : Function0<Any?> {
 			} else if (AppServices.accountHelper().isSignedIn()) {
 				// Automatic backup once enough time has passed since the last one.
 				if (PreferenceStore.getBoolean(6, StorageKey.backupIsAutomatic)
-					&& AppState.currentTime() - PreferenceStore.getInt(StorageKey.backupLastTime, null, 6) > 43200
+					&& AppState.getElapsedSeconds() - PreferenceStore.getInt(StorageKey.backupLastTime, null, 6) > 43200
 				) {
 					// The check is strictly greater than 43200, so a gap of exactly 43200 does not
 					// trigger a backup. The backup runs only off the default level and only when

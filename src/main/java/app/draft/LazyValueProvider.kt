@@ -26,7 +26,7 @@ class LazyValueProvider(val selector: Int) : Function0<Any?> {
 		2 -> {
 			// This is an identity comparison, so only the exact zenneTec instance takes this
 			// branch. Every other mode goes to the badge helper.
-			if (GameMode.zenneTec === AppState.currentMode) {
+			if (GameMode.zenneTec === AppState.mode) {
 				AppServices.zenneTecFragment().showBoardElements()
 			} else {
 				AppServices.specialBadgesHelper().update("")

@@ -68,7 +68,7 @@ class MarketFlowFactory : () -> Any? {
             7 -> return AppServices.getMainActivity().findViewById<View>(2131298817)
             8 -> return FormationAdapter(null)
             9 -> return I8.r_2.b
-            10 -> { val ids: List<Int> = AppState.getNationIds(); return J6.u_2.l0(NationNameComparator(), ids) }
+            10 -> { val ids: List<Int> = AppState.getCurrentExtraIds(); return J6.u_2.l0(NationNameComparator(), ids) }
             11 -> {
                 FragmentNavigator.navigate(6, "LTMMarket")
                 return Unit
@@ -78,7 +78,7 @@ class MarketFlowFactory : () -> Any? {
                 // MenuActionFactory(14). A mode already in progress is relaunched through the mode
                 // launcher. Otherwise state is prepared before the AI overlay starts fatalDraft.
                 if (AppServices.getLeagueState().season.isFinished()) {
-                    ConfirmDialog.showDialog(AppServices.getDialogHost(), "SEASON FINISHED", "New season will start in ${AppUtils.formatDuration(AppServices.getLeagueState().season.endTime - AppState.currentTime(), 15, null)}. In the meantime, you can play a Friendly Match.", "Friendly Match", 2, null, null, null, 0, MenuActionFactory(14), 1008)
+                    ConfirmDialog.showDialog(AppServices.getDialogHost(), "SEASON FINISHED", "New season will start in ${AppUtils.formatDuration(AppServices.getLeagueState().season.endTime - AppState.getElapsedSeconds(), 15, null)}. In the meantime, you can play a Friendly Match.", "Friendly Match", 2, null, null, null, 0, MenuActionFactory(14), 1008)
                 } else if (AppState.isModeInProgress()) {
                     AppServices.getModeLauncher().launch(GameMode.fatalDraft)
                 } else {
@@ -91,7 +91,7 @@ class MarketFlowFactory : () -> Any? {
                 // Both flags are set before logging and navigating, so ZenneTec opens in offline
                 // mode.
                 AppState.zenneTecMode = true
-                AppState.onlineMode = false
+                AppState.isOnlineMode = false
                 FragmentNavigator.logEvent("pack_duos_selected_offline")
                 FragmentNavigator.navigate(6, "ZenneTec")
                 return Unit
@@ -104,7 +104,7 @@ class MarketFlowFactory : () -> Any? {
                     // cleared and the cooldown reset to 0 each time, so earlier text never
                     // reappears.
                     AppState.interactionEnabled = false
-                    var adView: AdView? = AppState.bannerAdView
+                    var adView: AdView? = AppState.adView
                     if (adView != null) AdViewKt.hide(adView, 3)
                     val panel: View = codePanel.backgroundView
                     ViewExt.setVisible(panel, true)

@@ -41,7 +41,7 @@ class MiscActions(val action: Int) : () -> Any {
         4 -> {
             val promotions = AppServices.promotionsHelper
             // Outside the default level the tap does nothing, not even the log event.
-            if (AppState.isDefaultLevel()) {
+            if (AppState.isLatestLevel()) {
                 promotions.button.setInteractive(false)
                 AppServices.mainMenu!!.buttonsDisabled = true
                 AppServices.mainMenu!!.cancelPendingTask()

@@ -88,10 +88,10 @@ public final class ScreenDispatcher implements Function0 {
                             // endTime minus the current play time in seconds, so 7200 - 3600
                             // leaves 3600 seconds.
                             ConfirmDialog.showDialog(AppContext.getFragmentManager(), "SEASON FINISHED",
-                                    "New season will start in " + AppUtils.formatRemainingDuration(AppContext.getSeasonState().season.endTime - AppState.getPlayTimeSeconds(), 15, null)
+                                    "New season will start in " + AppUtils.formatRemainingDuration(AppContext.getSeasonState().season.endTime - AppState.getElapsedSeconds(), 15, null)
                                     + ". In the meantime, you can play a Friendly Match.", "Friendly Match", 2, null,
                                     null, null, 0, new MatchUiUpdater(7), 1008);
-                        } else if (AppState.isDefaultLevel()) {
+                        } else if (AppState.isLatestLevel()) {
                             AppContext.getModeSelector().selectMode(GameMode.fatalDraft);
                         } else {
                             // prepareForMode runs before the overlay mode is set.
@@ -108,7 +108,7 @@ public final class ScreenDispatcher implements Function0 {
             case 10:
                 // The connection check comes first, so no invite work or username dialog starts
                 // while offline.
-                if (!AppState.isOnline) {
+                if (!AppState.flagW) {
                     ConfirmDialog.showDialog(AppContext.getFragmentManager(), "NO INTERNET", "Please check your internet connection.", "OK", 1, null, null, null, 0, null, 2032);
                     return Unit.INSTANCE;
                 }

@@ -45,7 +45,7 @@ class StartupActions(val action: Int) : () -> Any? {
         5 -> {
             val votes = AppServices.votesHelper
             // Outside the default level the tap does nothing, not even the log event.
-            if (AppState.isDefaultLevel()) {
+            if (AppState.isLatestLevel()) {
                 votes.button.setInteractive(false)
                 AppServices.mainMenu!!.buttonsDisabled = true
                 AppServices.mainMenu!!.cancelPendingTask()

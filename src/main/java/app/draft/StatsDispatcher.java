@@ -61,8 +61,8 @@ public final class StatsDispatcher implements Function0 {
                 // Style 1 is Typeface.BOLD.
                 return Typeface.create("sans-serif", 1);
             case 3:
-                int count = AppState.getCurrentDraftPuzzle().progress.getCount();
-                AppState.getCurrentDraftPuzzle();
+                int count = AppState.currentDraftPuzzle.progress.getCount();
+                AppState.currentDraftPuzzle;
                 // The threshold is inclusive. A count of 99 shows the new-puzzle reward prompt,
                 // while 100 or more selects draft-puzzles mode in the daily store instead.
                 if (count >= 100) {

@@ -89,7 +89,7 @@ class TradingFlowFactory : () -> Any? {
                 return Unit
             }
             12 -> {
-                var adView: AdView? = AppState.bannerAdView
+                var adView: AdView? = AppState.adView
                 if (adView != null) AdViewKt.show(adView)
                 return Unit
             }

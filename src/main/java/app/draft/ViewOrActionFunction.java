@@ -48,8 +48,8 @@ public final class ViewOrActionFunction implements Function0 {
             default:
                 // While a card is blinking, the formation is shown with that card's player;
                 // otherwise the generic helper shows the formation with a null third argument.
-                if (AppState.blinkingCardActive) {
-                    AppServices.getPackSlotHelper().showFormationWithPlayer(AppState.getBlinkingCard().getPlayer(), PlayerUtilsKt.toPlayersFromCardsWithPosition(fragment.getCards()), fragment.getFormation());
+                if (AppState.flagI) {
+                    AppServices.getPackSlotHelper().showFormationWithPlayer(AppState.blinkingCard.getPlayer(), PlayerUtilsKt.toPlayersFromCardsWithPosition(fragment.getCards()), fragment.getFormation());
                     return Unit.INSTANCE;
                 }
                 SquadTutorialView helper2 = AppServices.getGaldeRexGenericHelper();

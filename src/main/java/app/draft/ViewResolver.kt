@@ -116,12 +116,12 @@ class ViewResolver(val target: Any?, val action: Int) : () -> Any? {
                             val stats = AppServices.statsTracker()
                             // Higher-lower and fatal-sim both count as higher-lower LTM cards;
                             // modes other than the three checked below add nothing.
-                            if (AppState.effectiveMode() != GameMode.jalveTo && AppState.gameMode != GameMode.teldeRix) {
-                                if (AppState.effectiveMode() == GameMode.zenneTec) {
+                            if (AppState.mode != GameMode.jalveTo && AppState.mode != GameMode.teldeRix) {
+                                if (AppState.mode == GameMode.zenneTec) {
                                     stats.addToStat(StatsTracker.StatType.zenneTecLTMCards)
-                                } else if (AppState.effectiveMode() == GameMode.draftPuzzles) {
+                                } else if (AppState.mode == GameMode.draftPuzzles) {
                                     stats.addToStat(StatsTracker.StatType.draftPuzzlesLTMCards)
-                                } else if (AppState.effectiveMode() == GameMode.zalbeDor) {
+                                } else if (AppState.mode == GameMode.zalbeDor) {
                                     stats.addToStat(StatsTracker.StatType.zalbeDorLTMCards)
                                 }
                             } else {
@@ -129,7 +129,7 @@ class ViewResolver(val target: Any?, val action: Int) : () -> Any? {
                             }
                         }
                         "ltm_cards_upgrade".logEvent()
-                        val mode = AppState.gameMode
+                        val mode = AppState.mode
                         // The animation is reloaded only when the game mode differs from the one
                         // it was last loaded for.
                         if (mode != holder.lottieMode) {

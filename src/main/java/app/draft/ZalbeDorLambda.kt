@@ -42,7 +42,7 @@ class ZalbeDorLambda(val id: Int) : () -> Any? {
                // The draft side is set to left before the status bar is styled. The bar matches
                // that side: left gradient and right gradient get opposite flags, and the middle
                // image is the "_left" variant.
-               AppState.setDraftSide(Side2.left)
+               AppState.draftSide = Side2.left
                val statusBar = AppServices.getMatchStatusBar()
                // The status bar takes the draft view's game id, so both refer to the same game.
                statusBar.gameId = AppServices.getDraftView().gameId

@@ -128,12 +128,12 @@ class ActionRouter(@JvmField val target: Any, @JvmField val selector: Int) : () 
                 Log.d("blah", "Using draft players for you. Is saved squad: " + SavedSquad.exists())
                 AppServices.savedSquad()
                 team.formation =
-                    if (SavedSquad.exists()) AppState.savedDraft.formation else AppServices.draftStore().formation()
+                    if (SavedSquad.exists()) AppState.playerPickModel.formation else AppServices.draftStore().formation()
                 AppServices.savedSquad()
                 val players = if (SavedSquad.exists()) {
                     // Ids with no stored player become an empty Player, so each saved id keeps its
                     // list position.
-                    AppState.savedDraft.playerIds.map { Player.byId(it) ?: Player() }
+                    AppState.playerPickModel.playerIds.map { Player.byId(it) ?: Player() }
                 } else {
                     AppServices.draftStore().players()
                 }
@@ -156,7 +156,7 @@ class ActionRouter(@JvmField val target: Any, @JvmField val selector: Int) : () 
                 // store unless a squad is saved again.
                 AppServices.savedSquad().clear()
                 league.backDestination =
-                    if (AppState.previousScreen == "DraftSummary") "Draft" else AppState.previousScreen
+                    if (AppState.lastValue == "DraftSummary") "Draft" else AppState.lastValue
                 Analytics.logScreen(6, "QuickSim")
                 Unit
             }

@@ -32,7 +32,7 @@ import app.mainmenu.SwitchFunctionC
 import app.math.MathUtils
 import app.state.AppState
 import app.state.Difficulty
-import app.model.GameMode
+import app.state.GameMode
 import app.model.Location
 import app.state.ScreenMetrics
 import app.model.StorageKey
@@ -205,7 +205,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
                 squad = SavedSquad()
             }
 
-            AppState.savedSquad = squad
+            AppState.playerPickModel = squad
             // Locale.ROOT keeps the upper-casing independent of the device language. For example,
             // "i" does not become a dotted capital I.
             val upperName = name.uppercase(Locale.ROOT)
@@ -246,10 +246,10 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
                 dialogView.message.setText("Are you sure you want to discard your current draft and start a new one? Note: you might see a full-screen ad.")
             }
 
-            val currentFlow = AppState.currentFlow
+            val currentFlow = AppState.adView
             // Any flow view is hidden unless the current flow has tag 1.
             if (currentFlow == null || currentFlow.tag != 1) {
-                val flow = AppState.currentFlow
+                val flow = AppState.adView
                 if (flow != null) {
                     FlowViews.hide(flow)
                 }
@@ -582,7 +582,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
             // The document id is the whole number of days since the season start. Example: 3 days
             // and 5 hours (277200 s) gives "3". Merge with FieldValue.increment creates the
             // document if needed and atomically adds 1 to the bucket's count.
-            AppState.firestore.collection("draftLeaderboard").document((Math.abs(AppState.elapsedSeconds - WeekTimer.seasonStart) / 86400).toString())
+            AppState.getFirestore().collection("draftLeaderboard").document((Math.abs(AppState.getElapsedSeconds() - WeekTimer.seasonStart) / 86400).toString())
                 .set(bucketUpdate, SetOptions.merge())
             val leaderboard = AppServices.getLeaderboardData()
             val sampleUsernames = leaderboard.sampleUsernames
@@ -704,7 +704,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
         this.rankBonusGiven = false
         this.statsSaved = false
         this.draftSaved = false
-        AppState.setActiveCard(this.getCards()[0].card)
+        AppState.blinkingCard = this.getCards()[0].card
         this.pastDotdScreen?.dismiss()
         this.ranksScreen?.dismiss()
         // Each draft gets a new 8-character code, which is stored with saved squads.
@@ -725,12 +725,12 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
         val leaderboardHelper = AppServices.getLeaderboardHelper()
         // Leaderboard buckets are fetched at most once an hour (3600 s), from the same per-day
         // document that submitLeaderboard writes.
-        if (AppState.elapsedSeconds - leaderboardHelper.lastFetchTime > 3600) {
-            val task = AppState.firestore.collection("draftLeaderboard").document((Math.abs(AppState.elapsedSeconds - WeekTimer.seasonStart) / 86400).toString()).get()
+        if (AppState.getElapsedSeconds() - leaderboardHelper.lastFetchTime > 3600) {
+            val task = AppState.getFirestore().collection("draftLeaderboard").document((Math.abs(AppState.getElapsedSeconds() - WeekTimer.seasonStart) / 86400).toString()).get()
             task.addOnSuccessListener(CallbackAdapter(SwitchCallback(leaderboardHelper, 5), 8))
         }
 
-        this.lastDraftTime = AppState.elapsedSeconds
+        this.lastDraftTime = AppState.getElapsedSeconds()
         FragmentNavigator.logAnalyticsEvent("draft_started_new")
     }
 
@@ -924,8 +924,8 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
      * initialization check runs on every show.
      */
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View {
-        AppState.lastMessage = "Draft"
-        Analytics.getInstance().log("fragment_" + AppState.lastMessage)
+        AppState.lastValue = "Draft"
+        Analytics.getInstance().log("fragment_" + AppState.lastValue)
         if (!this::rootView.isInitialized) {
             this.rootView = inflater.inflate(2131493061, group, false)
             AppServices.draftFragment = this
@@ -966,7 +966,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
         }
 
         FragmentUtils.setImmersive(this, true)
-        val flow = AppState.currentFlow
+        val flow = AppState.adView
         if (flow != null) {
             FlowViews.hide(flow)
         }

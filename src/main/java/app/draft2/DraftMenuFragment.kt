@@ -131,7 +131,7 @@ class DraftMenuFragment : AnimatedFragment() {
      * current rank with a neighbour. Outside the default level, both are hidden.
      */
     fun updateRanks() {
-        val isDefaultLevel = AppState.isDefaultLevel()
+        val isDefaultLevel = AppState.isLatestLevel()
         if (!isDefaultLevel) {
             ranksButton.setGone(true)
             ranksClaimRewardsButton.setGone(true)
@@ -305,7 +305,7 @@ class DraftMenuFragment : AnimatedFragment() {
         // progress. For example, 200000 seconds since the reset gives 200000 / 86400 = 2, so days
         // with dotdId 0 and 1 are kept. Because of the absolute value, a time before the reset
         // counts the same way.
-        if (AppState.isDefaultLevel()) {
+        if (AppState.isLatestLevel()) {
             val list = sortedDays
             val list1 = ArrayList<DotdDay>()
             var listItem = list.iterator()
@@ -351,7 +351,7 @@ class DraftMenuFragment : AnimatedFragment() {
         // margin. Otherwise it sits under the cups button with a 50dp gap, and the cups button is
         // tied to the guideline. Reassigning layoutParams is what makes the view request a new
         // layout; mutating them in place would not.
-        if (AppState.isDefaultLevel()) {
+        if (AppState.isLatestLevel()) {
             val cupsButton6 = cupsButton
             val layoutParams2 = cupsButton.layoutParams as ConstraintLayout.LayoutParams
             layoutParams2.h = 0
@@ -400,7 +400,7 @@ class DraftMenuFragment : AnimatedFragment() {
      * league list returns early, leaving the name, badge and rewards as they were.
      */
     fun updateLeagues() {
-        val isDefaultLevel = AppState.isDefaultLevel()
+        val isDefaultLevel = AppState.isLatestLevel()
         if (!isDefaultLevel) {
             leaguesButton.setGone(true)
             return

@@ -35,7 +35,7 @@ import common.setScale
 import common.setShown
 import common.statValue
 import common.topBar
-import core.AppState
+import app.state.AppState
 import core.Screen
 import core.Side
 import core.Stat
@@ -120,7 +120,7 @@ class DraftPuzzlesFragment : BaseFragment(), HintHost {
 
             // An empty saved team means there is no puzzle in progress, so a new one is built.
             // Otherwise the saved one is restored.
-            if (AppState.draftPuzzlesSave().team == "") {
+            if (AppState.currentDraftPuzzle.team == "") {
 
                 // Choose how many slots are prefilled:
                 // > 1 while fewer than 5 puzzles were finished with 100 chemistry
@@ -228,18 +228,18 @@ class DraftPuzzlesFragment : BaseFragment(), HintHost {
                     usedPlayerIds.add(card.player.baseId)
                 }
 
-                AppState.draftPuzzlesSave().team = fragment.selectedTeam
+                AppState.currentDraftPuzzle.team = fragment.selectedTeam
                 // A key is stored for all 11 cards, so a list index equals a card index. The
                 // restore branch treats an empty key as an unfilled slot and rebuilds
                 // selectedSlots and slotCount from the non-empty keys.
-                AppState.draftPuzzlesSave().playerKeys = fragment.cards.map { it.card.player.key }
-                AppState.draftPuzzlesSave().save()
+                AppState.currentDraftPuzzle.playerKeys = fragment.cards.map { it.card.player.key }
+                AppState.currentDraftPuzzle.save()
 
             } else {
-                fragment.selectedTeam = AppState.draftPuzzlesSave().team
+                fragment.selectedTeam = AppState.currentDraftPuzzle.team
 
                 fragment.selectedSlots = toArrayList(
-                    AppState.draftPuzzlesSave().playerKeys.mapIndexedNotNull { index, playerKey ->
+                    AppState.currentDraftPuzzle.playerKeys.mapIndexedNotNull { index, playerKey ->
                         if (playerKey != "") index else null
                     }
                 )
@@ -249,7 +249,7 @@ class DraftPuzzlesFragment : BaseFragment(), HintHost {
                 fragment.slotCount = fragment.selectedSlots.size
 
                 fragment.selectedSlots.forEach { position ->
-                    val playerKey = AppState.draftPuzzlesSave().playerKeys[position]
+                    val playerKey = AppState.currentDraftPuzzle.playerKeys[position]
                     val player = Player.fromKey(playerKey)
                     val card = fragment.cards[position].card
                     card.player = player
@@ -300,8 +300,8 @@ class DraftPuzzlesFragment : BaseFragment(), HintHost {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
-        AppState.currentScreen = "DraftPuzzles"
-        G3.b_2.a().b("fragment_${AppState.currentScreen}")
+        AppState.lastValue = "DraftPuzzles"
+        G3.b_2.a().b("fragment_${AppState.lastValue}")
 
         // rootView survives repeated onCreateView calls. Inflation, tier splitting and listener
         // setup run once, and the code after this block runs on every entry.
@@ -364,7 +364,7 @@ class DraftPuzzlesFragment : BaseFragment(), HintHost {
 
         CardViews.setup(Globals.mainActivity())
 
-        AppState.currentPopup?.let {
+        AppState.bannerState?.let {
             closePopup(it)
         }
 
@@ -399,7 +399,7 @@ class DraftPuzzlesFragment : BaseFragment(), HintHost {
             linksArea.setShown(false)
             resetDraft(this)
         } else {
-            AppState.currentPopup?.let {
+            AppState.bannerState?.let {
                 closePopup(it)
             }
         }
@@ -617,7 +617,7 @@ class DraftPuzzlesFragment : BaseFragment(), HintHost {
             updateChemistry(animate)
         }
 
-        if (AppState.hasInternet) {
+        if (AppState.flagW) {
             bonusArea.alpha = 1.0f
             bonusAreaNoInternet.setGone(true)
         } else {

@@ -161,7 +161,7 @@ class DraftSummaryFragment : AnimatedFragment(), MenuProvider {
         AppServices.draftConfig().loadBadges()
         draftPointsBadge.setImageOrResource(AppServices.draftConfig().pointsBadge.drawableId())
         // Offline, the value shows 0 and the best-score stat is neither read nor updated.
-        if (!AppState.isOnline) {
+        if (!AppState.flagW) {
             draftPointsValue.text = "0"
             draftPointsWord.text = "NO INTERNET"
             draftPointsBest.setInvisible(true)
@@ -270,9 +270,9 @@ class DraftSummaryFragment : AnimatedFragment(), MenuProvider {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        AppState.currentScreen = "DraftSummary"
+        AppState.lastValue = "DraftSummary"
         val tracker = Tracker.getInstance()
-        LogUtils.log(StringBuilder("fragment_"), AppState.currentScreen, tracker)
+        LogUtils.log(StringBuilder("fragment_"), AppState.lastValue, tracker)
         // The inflated view is kept across view recreations, so listeners and the layout callback
         // are attached only once.
         if (!::fragmentView.isInitialized) {

@@ -374,8 +374,8 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
         val fragmentName = "LeagueTable"
         // The screen name and the log entry are updated on every call, including when the view is
         // reused.
-        AppState.currentScreen = fragmentName
-        Tracker.getInstance().log("fragment_${AppState.currentScreen}")
+        AppState.lastValue = fragmentName
+        Tracker.getInstance().log("fragment_${AppState.lastValue}")
 
         if (rootView == null) {
             rootView = inflater.inflate(2131493107, container, false)

@@ -162,9 +162,9 @@ class SimulationFragment : AnimatedFragment() {
 
         BackgroundAnimator.restore(AppServices.backgroundView())
 
-        AppState.bannerAdView?.hideBanner()
+        AppState.adView?.hideBanner()
 
-        AppState.setGameMode(GameMode.draftLeague)
+        AppState.mode = GameMode.draftLeague
 
         // The old timer and delayed task are cancelled before the state is reset, so a leftover
         // tick cannot advance the new match.
@@ -175,20 +175,20 @@ class SimulationFragment : AnimatedFragment() {
         matchFinished = false
         elapsedMinute = 0
 
-        putDefault(AppState.draftLeague.id, StorageKey.draftLeaguesLastSelectedLeague)
+        putDefault(AppState.objectiveModel.id, StorageKey.draftLeaguesLastSelectedLeague)
 
-        titleText.text = AppState.draftLeague.name.uppercase()
+        titleText.text = AppState.objectiveModel.name.uppercase()
 
-        matchDayText.text = "MATCH DAY ${(AppState.draftLeague.matchDay + 1)}"
+        matchDayText.text = "MATCH DAY ${(AppState.objectiveModel.matchDay + 1)}"
 
         badgeLeft.loadBadge(AppServices.userInfo().badgeId())
-        badgeRight.loadBadge(AppState.draftLeague.rival.teamId)
+        badgeRight.loadBadge(AppState.objectiveModel.rival.teamId)
 
         timelineBadgeLeft.loadBadge(AppServices.userInfo().badgeId())
-        timelineBadgeRight.loadBadge(AppState.draftLeague.rival.teamId)
+        timelineBadgeRight.loadBadge(AppState.objectiveModel.rival.teamId)
 
-        homeStats = AppState.draftLeague.stats
-        awayStats = AppState.draftLeague.rival
+        homeStats = AppState.objectiveModel.stats
+        awayStats = AppState.objectiveModel.rival
 
         homeStats.star = homeStats.lineup.toList()
         homeStats.captain = homeStats.bench.toList()
@@ -199,7 +199,7 @@ class SimulationFragment : AnimatedFragment() {
         rightScoreText.text = "0"
         minuteText.text = "0'"
         // A side of -1 means the user's team is at home.
-        sideText.text = if (AppState.draftLeague.team.side == -1) "HOME" else "AWAY"
+        sideText.text = if (AppState.objectiveModel.team.side == -1) "HOME" else "AWAY"
 
         // Removes goal markers left from the previous match. toList() copies the matches first, so
         // children are not removed while being iterated.
@@ -227,7 +227,7 @@ class SimulationFragment : AnimatedFragment() {
         matchLength = IntRange(92, 95).random()
 
         events = AppServices.draftLeagueManager().simulator
-            .generateMatchEvents(AppState.draftLeague.team.homeTeam(), AppState.draftLeague.team.awayTeam(), matchLength - 1).toMutableList()
+            .generateMatchEvents(AppState.objectiveModel.team.homeTeam(), AppState.objectiveModel.team.awayTeam(), matchLength - 1).toMutableList()
 
         // Convierte los lados local/visitante en izquierda/derecha de la pantalla
         events.forEach {
@@ -236,14 +236,14 @@ class SimulationFragment : AnimatedFragment() {
             // relies on this for scores and scorers.
             if (it.side == Side.home) {
 
-                it.side = when (AppState.draftLeague.team.side == -1) {
+                it.side = when (AppState.objectiveModel.team.side == -1) {
                     true -> Side.left
                     false -> Side.right
                 }
 
             } else {
 
-                it.side = when (AppState.draftLeague.team.side == -1) {
+                it.side = when (AppState.objectiveModel.team.side == -1) {
                     true -> Side.right
                     false -> Side.left
                 }
@@ -286,7 +286,7 @@ class SimulationFragment : AnimatedFragment() {
 
         // This is cleared in finishMatch, so it stays stored only for a match that was started but
         // not finished.
-        putDefault("${AppState.draftLeague.id}${AppState.draftLeague.name}", StorageKey.draftLeaguesMatchLastPlayedIdName)
+        putDefault("${AppState.objectiveModel.id}${AppState.objectiveModel.name}", StorageKey.draftLeaguesMatchLastPlayedIdName)
 
         recyclerView.alpha = 1f
 
@@ -373,10 +373,10 @@ class SimulationFragment : AnimatedFragment() {
             .filter { it.type == MatchEventType.goal && it.side == Side.left }
             .mapNotNull { it.player }
 
-        AppState.draftLeague.markMatchResult(leftScore, rightScore)
+        AppState.objectiveModel.markMatchResult(leftScore, rightScore)
         // Maps left and right back to home and away before saving, reversing the mapping done in
         // onCreateView.
-        AppState.draftLeague.addEvents(AppState.draftLeague.team.homeTeam(), AppState.draftLeague.team.awayTeam(), events.map { MatchEvent(it.type, if (it.side == Side.left) (if (AppState.draftLeague.team.side == -1) Side.home else Side.away) else (if (AppState.draftLeague.team.side == -1) Side.away else Side.home), it.minute, it.playerName, it.player)})
+        AppState.objectiveModel.addEvents(AppState.objectiveModel.team.homeTeam(), AppState.objectiveModel.team.awayTeam(), events.map { MatchEvent(it.type, if (it.side == Side.left) (if (AppState.objectiveModel.team.side == -1) Side.home else Side.away) else (if (AppState.objectiveModel.team.side == -1) Side.away else Side.home), it.minute, it.playerName, it.player)})
         AppServices.draftLeagueManager().save()
 
         // A clean sheet means the rival, on the right, scored nothing.

@@ -85,7 +85,7 @@ class ViewResolver(@JvmField val target: Any, @JvmField val cover: Int) : () -> 
                 val cardWithPosition = melreNexFragment.cards.first {
                     it.card.fatalCardType == "f"
                 }
-                AppState.selectCard(cardWithPosition.card)
+                AppState.blinkingCard = cardWithPosition.card
                 // Progress is saved after the selection, so it includes the selected card.
                 melreNexFragment.saveProgress()
                 val overlay = AppServices.mainActivity().loadingOverlay

@@ -75,8 +75,8 @@ class ZallaLinFragment : AnimatedFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        AppState.lastMessage = "ZallaLinMenu"
-        Analytics.getInstance().log("fragment_${AppState.lastMessage}")
+        AppState.lastValue = "ZallaLinMenu"
+        Analytics.getInstance().log("fragment_${AppState.lastValue}")
         // Inflation and wiring happen once. Later calls reuse rootView, so the layout manager,
         // adapter and click callback are never set twice.
         if (!::rootView.isInitialized) {

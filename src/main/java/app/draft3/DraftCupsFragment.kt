@@ -114,7 +114,7 @@ class DraftCupsFragment : AnimatedFragment() {
         // At the default level the extra cups are merged into the regular list. At any other level
         // only the regular cups are shown. highlightFilter builds the list the same way, so change
         // both together.
-        val displayedCups: ArrayList<GaldeRex> = if (AppState.isDefaultLevel()) {
+        val displayedCups: ArrayList<GaldeRex> = if (AppState.isLatestLevel()) {
             val extraCups = AppServices.getCupsState().getExtraCups().wrapInList()
             CollectionUtils2.mergeLists(AppServices.getCupsState().getCups(), extraCups)
         } else {
@@ -137,7 +137,7 @@ class DraftCupsFragment : AnimatedFragment() {
         }
 
         // The reset timer is only shown at the default level.
-        setInvisible(timerArea, !AppState.isDefaultLevel())
+        setInvisible(timerArea, !AppState.isLatestLevel())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -237,7 +237,7 @@ class DraftCupsFragment : AnimatedFragment() {
         }
 
         // Built the same way as in bindContent, so the shown list reflects the new order.
-        val displayedCups: ArrayList<GaldeRex> = if (AppState.isDefaultLevel()) {
+        val displayedCups: ArrayList<GaldeRex> = if (AppState.isLatestLevel()) {
             val extraCups = AppServices.getCupsState().getExtraCups().wrapInList()
             CollectionUtils2.mergeLists(AppServices.getCupsState().getCups(), extraCups)
         } else {

@@ -332,7 +332,7 @@ class GaldeRexFragment : AnimatedFragment(), MenuProvider {
             leagueButton.setGone(true)
             knockoutButton.clearPulse()
             knockoutButton.setGone(true)
-            if (AppState.isDefaultLevel()) {
+            if (AppState.isLatestLevel()) {
                 clearMenuProvider()
                 return
             }
@@ -431,7 +431,7 @@ class GaldeRexFragment : AnimatedFragment(), MenuProvider {
         // matches left is teams.size - 1 minus matches played, floored at 0. Example: 8 teams, 5
         // played, so 2 left, so the lead must exceed 6. The check reads teams[0] and teams[1], so
         // it needs at least two teams.
-        if((!AppServices.currentCup().isChampion || AppState.isDefaultLevel()) && AppServices.currentCup().cupStyle == CompetitionType.league && AppServices.currentCup().userTeam.getRank() == 1 && AppServices.currentCup().teams[0].getPoints() - AppServices.currentCup().teams[1].getPoints() > 3*max(AppServices.currentCup().teams.size-1 - (AppServices.currentCup().userTeam.wins + AppServices.currentCup().userTeam.draws + AppServices.currentCup().userTeam.losses), 0)){
+        if((!AppServices.currentCup().isChampion || AppState.isLatestLevel()) && AppServices.currentCup().cupStyle == CompetitionType.league && AppServices.currentCup().userTeam.getRank() == 1 && AppServices.currentCup().teams[0].getPoints() - AppServices.currentCup().teams[1].getPoints() > 3*max(AppServices.currentCup().teams.size-1 - (AppServices.currentCup().userTeam.wins + AppServices.currentCup().userTeam.draws + AppServices.currentCup().userTeam.losses), 0)){
             menuInflater.inflate(R.menu.draft_cup_menu_star, menu)
 
             val menuItem = menu.findItem(R.id.menuitem_star)

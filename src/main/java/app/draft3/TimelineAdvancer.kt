@@ -199,17 +199,17 @@ internal class TimelineAdvancer(
                     // same diffBall gives 0.7.
                     val topAttackFactor = when {
                         teamLineup.getActiveBalance() <
-                            AppState.displayLimit + 75 && diffBall < -5f ->
+                            AppState.getLimit() + 75 && diffBall < -5f ->
                             0.6f
                         teamLineup.getActiveBalance() <
-                            AppState.displayLimit + 75 &&
+                            AppState.getLimit() + 75 &&
                             diffBall < 0f ->
                             0.8f
                         teamLineup.getActiveBalance() <
-                            AppState.displayLimit + 80 && diffBall < -5f ->
+                            AppState.getLimit() + 80 && diffBall < -5f ->
                             0.7f
                         teamLineup.getActiveBalance() <
-                            AppState.displayLimit + 80 && diffBall < 0f ->
+                            AppState.getLimit() + 80 && diffBall < 0f ->
                             0.8f
                         else ->
                             1.0f

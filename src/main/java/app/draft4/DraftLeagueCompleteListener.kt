@@ -25,7 +25,7 @@ internal class DraftLeagueCompleteListener(
      * pending and no failure recorded.
      */
     override fun onComplete(task: Task<DocumentSnapshot?>) {
-        if (AppState.isDefaultLevel()) {
+        if (AppState.isLatestLevel()) {
 
             // Removed before the success check so a failed fetch still counts as finished.
             owner.excludedIds.remove(leagueId)
@@ -99,7 +99,7 @@ internal class DraftLeagueCompleteListener(
             // True only for the last callback to finish, and only if none failed.
             if (owner.excludedIds.isEmpty() && owner.loaded) {
                 val set = owner.leagues
-                if (AppState.isDefaultLevel()) {
+                if (AppState.isLatestLevel()) {
 
 
                     val sorted5 =

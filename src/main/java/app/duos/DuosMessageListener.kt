@@ -91,7 +91,7 @@ class DuosMessageListener : CountdownTimer {
             MessageHeader.readyToStart -> {
                 remoteReady = true
                 if (shouldStartGame) {
-                    when (AppState.currentMode()) {
+                    when (AppState.mode) {
                         GameMode.trading -> {
                             AppServices.prepareTrading()
                             TradeMessages.handleTradeInvite()
@@ -123,20 +123,20 @@ class DuosMessageListener : CountdownTimer {
             }
             MessageHeader.countdown -> {
                 countdownStarted = true
-                if (AppState.currentMode() == GameMode.zalbeDor && !AppServices.match().isHost && data["a"] != null && data["b"] != null) {
+                if (AppState.mode == GameMode.zalbeDor && !AppServices.match().isHost && data["a"] != null && data["b"] != null) {
                     AppServices.draftSquad().formationId = ValueConverter.toInt(data["a"])
                     @Suppress("UNCHECKED_CAST")
                     AppServices.zalbeDorSession().players = ArrayList((data["b"] as List<String>).map { Player.findByIdOrNew(it) })
                 }
                 
                 if (fatalActive) {
-                    if (AppState.currentMode().isFatal()) {
+                    if (AppState.mode.isFatal()) {
                         val conv = AppServices.countdownBanner
                         if (!conv.countingDown) {
                             conv.countingDown = true
                             conv.startCountdown()
                         }
-                    } else if (AppState.currentMode() == GameMode.zenneTec || AppState.currentMode() == GameMode.zalbeDor) {
+                    } else if (AppState.mode == GameMode.zenneTec || AppState.mode == GameMode.zalbeDor) {
                         AppServices.preMatchDialog.startCountdown()
                     }
                 }
@@ -299,7 +299,7 @@ class DuosMessageListener : CountdownTimer {
                         AppServices.pickFeedback().trigger()
                     } else {
                         AppServices.match().abort()
-                        if (AppState.currentMode().isFatal()) {
+                        if (AppState.mode.isFatal()) {
                             AppServices.aiOverlay().dismiss()
                         }
                     }
@@ -381,10 +381,10 @@ class DuosMessageListener : CountdownTimer {
             }
             MessageHeader.zalbeDorSixPlayers -> {
                 AppServices.pickFeedback().trigger()
-                AppState.setBlinkingCard(AppServices.zalbeDor().cards()[ValueConverter.toIntOrDefault(0, data["a"])])
+                AppState.blinkingCard = AppServices.zalbeDor().cards()[ValueConverter.toIntOrDefault(0, data["a"])]
                 @Suppress("UNCHECKED_CAST")
                 AppServices.draftSquad().picked = ArrayListFactory.copyOf((data["b"] as List<String>).map { Player.findByIdOrNew(it) })
-                AppServices.draftSquad().openPickScreen(AppState.getBlinkingCard().positionId)
+                AppServices.draftSquad().openPickScreen(AppState.blinkingCard.positionId)
                 
                 val draftSquad = AppServices.draftSquad()
                 val pickedList = AppServices.draftSquad().picked

@@ -66,7 +66,7 @@ class EvosFragment : AnimatedFragment(), MenuItemListener {
 		}
 		setActionMode(true)
 		LevelBarView.update(AppServices.levelBar)
-		AppState.setCurrentMode(GameMode.evo)
+		AppState.mode = GameMode.evo
 		updateToolbar(
 			imageId = "ic_evo".asDrawableId(),
 			title = "Evolutions",

@@ -231,7 +231,7 @@ class EvosMenuFragment : AnimatedFragment() {
 
         // The layout params are reassigned, not only mutated, so that the constraint change
         // triggers a new layout.
-        if (AppState.isDefaultLevel) {
+        if (AppState.isLatestLevel()) {
             careerButton.setInvisible(false)
             with(standardButton) {
                 (layoutParams as ConstraintLayout.LayoutParams).apply {

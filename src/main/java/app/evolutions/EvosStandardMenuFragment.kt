@@ -72,7 +72,7 @@ class EvosStandardMenuFragment : AnimatedFragment(), MenuProvider {
         toggleActionMode(true)
         AppServices.alertDialog.playBarAnimationWithDelay()
 
-        AppState.setCurrentMode(GameMode.evo)
+        AppState.mode = GameMode.evo
 
         setTitleContent(
             "ic_evo".loadDrawableBitmap(),

@@ -13,7 +13,7 @@ import app.adapters.CollectionSummaryAdapter
 import app.storage.Analytics
 import app.market.AnimatedFragment
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.ui3.animateInAndShowMsg
 import app.ui3.handleScrollEvents
 import app.ui3.hideKeyboard
@@ -41,8 +41,8 @@ class ColorFilterFragment : AnimatedFragment(), SearchBar.SearchListener {
   private var lastCounts = hashMapOf<String, Int>()
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-    AppState.lastMessage = "FiltersColors"
-    Analytics.getInstance().track("fragment_" + AppState.lastMessage)
+    AppState.lastValue = "FiltersColors"
+    Analytics.getInstance().track("fragment_" + AppState.lastValue)
     // The view is inflated once and reused on later visits, so the lazy view lookups always stay
     // bound to this same rootView.
     if (!::rootView.isInitialized) {
@@ -60,10 +60,10 @@ class ColorFilterFragment : AnimatedFragment(), SearchBar.SearchListener {
     toggleSearch(true)
     searchBar.clearInput()
     searchBar.setDelegate(this@ColorFilterFragment)
-    (recyclerView.layoutParams as ConstraintLayout.LayoutParams).setMargins(0, if (AppState.state === GameMode.zenneTec) 0 else 10.dp.toInt(), 0, 0)
+    (recyclerView.layoutParams as ConstraintLayout.LayoutParams).setMargins(0, if (AppState.mode === GameMode.zenneTec) 0 else 10.dp.toInt(), 0, 0)
     // In pack duos the colour conditions follow the available keys, so a key can appear twice in
     // the list.
-    selectedItems = if (AppState.state === GameMode.zenneTec) {
+    selectedItems = if (AppState.mode === GameMode.zenneTec) {
       listOf(AppServices.zenneTecHelperAlt.firstCondition, AppServices.zenneTecHelperAlt.secondCondition).filter { it.type == "color" }.map { it.attribute }
     }
     else {
@@ -94,7 +94,7 @@ class ColorFilterFragment : AnimatedFragment(), SearchBar.SearchListener {
   }
 
   override fun onEnterAnimationEnd() {
-    searchBar.setHidden(AppState.state === GameMode.zenneTec)
+    searchBar.setHidden(AppState.mode === GameMode.zenneTec)
     if (!loaded) {
       adapter.unlockedCount = selectedItems.size
       adapter.collectionKeys = availableKeys + selectedItems
@@ -111,13 +111,13 @@ class ColorFilterFragment : AnimatedFragment(), SearchBar.SearchListener {
      */
     val availableKeys: List<String>
       get() {
-        return if (AppState.state === GameMode.zenneTec) {
-          val keys = AppState.rareCardTags.filter { AppServices.zenneTecFragmentHelper.availableColors[it] != null }
+        return if (AppState.mode === GameMode.zenneTec) {
+          val keys = AppState.getCurrentList().filter { AppServices.zenneTecFragmentHelper.availableColors[it] != null }
           keys
         }
         else {
           val specialKeys = listOf("all_gold", "all_silver", "all_bronze", "all_special")
-          AppState.rareCardTags.filter { AppServices.galdeRex.colorCounts[it] != null && AppServices.galdeRex.colorCounts[it] != 0 } + specialKeys
+          AppState.getCurrentList().filter { AppServices.galdeRex.colorCounts[it] != null && AppServices.galdeRex.colorCounts[it] != 0 } + specialKeys
         }
       }
   }

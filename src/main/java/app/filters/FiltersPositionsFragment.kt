@@ -12,7 +12,7 @@ import androidx.core.view.updateLayoutParams
 import app.draft.AppServices
 import app.market.AnimatedFragment
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.state.ScreenMetrics
 import app.storage.Analytics
 import app.ui3.BannerHelper
@@ -44,8 +44,8 @@ class FiltersPositionsFragment : AnimatedFragment () {
     private val selectedPositions = HashSet<String>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
-        AppState.lastMessage = "FiltersPositions"
-        Analytics.getInstance().log("fragment_${AppState.lastMessage}")
+        AppState.lastValue = "FiltersPositions"
+        Analytics.getInstance().log("fragment_${AppState.lastValue}")
 
         // Inflation and listener setup run only once because rootView outlives the view, so the
         // lazy lookups stay bound to this first tree.
@@ -72,7 +72,7 @@ class FiltersPositionsFragment : AnimatedFragment () {
             }
             confirmButton.setPressFeedback(0.95f) {
                 // Throws if currentFlow is null when confirm is pressed.
-                postConfirmAction { accept(AppState.currentFlow!!, null) }
+                postConfirmAction { accept(AppState.adView!!, null) }
             }
             primaryPositionsSwitch.setTouchFeedback(0.7f) {
                 val helper = AppServices.myCardsFragmentHelper
@@ -84,9 +84,9 @@ class FiltersPositionsFragment : AnimatedFragment () {
             primaryPositionsSwitch.onPostLayout { updatePrimarySwitch() }
         }
         toggleSearch(true)
-        AppState.currentFlow?.let { BannerHelper.updateBanner(it) }
+        AppState.adView?.let { BannerHelper.updateBanner(it) }
         AppServices.customViews.animateXp()
-        when(AppState.state) {
+        when(AppState.mode) {
             GameMode.zenneTec -> AppServices.webViewHelper.fadeAlphaTo(200)
             else -> {}
         }
@@ -111,7 +111,7 @@ class FiltersPositionsFragment : AnimatedFragment () {
         super.onDestroyView()
         showTitleView()
         confirmButton.setHidden(true)
-        when(AppState.state) {
+        when(AppState.mode) {
             GameMode.zenneTec -> AppServices.webViewHelper.fadeAlpha(200)
             else -> {}
         }

@@ -15,7 +15,7 @@ import app.market.AnimatedFragment
 import app.challenge3.TeamNames
 import app.heartbeat.Flags
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.numbers.parseIntOr
 import app.ui3.animateInAndShowMsg
 import app.ui3.handleScrollEvents
@@ -44,8 +44,8 @@ class LeagueFilterFragment : AnimatedFragment(), SearchBar.SearchListener {
   private var lastCounts = hashMapOf<Int, Int>()
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-    AppState.lastMessage = "FiltersLeagues"
-    Analytics.getInstance().track("fragment_" + AppState.lastMessage)
+    AppState.lastValue = "FiltersLeagues"
+    Analytics.getInstance().track("fragment_" + AppState.lastValue)
     // Inflated once and reused, so the lazy recyclerView and progressBar keep pointing into this
     // rootView.
     if (!::rootView.isInitialized) {
@@ -63,15 +63,15 @@ class LeagueFilterFragment : AnimatedFragment(), SearchBar.SearchListener {
     toggleSearch(true)
     searchBar.clearInput()
     searchBar.setDelegate(this@LeagueFilterFragment)
-    (recyclerView.layoutParams as ConstraintLayout.LayoutParams).setMargins(0, if (AppState.state === GameMode.zenneTec) 0 else 10.dp.toInt(), 0, 0)
+    (recyclerView.layoutParams as ConstraintLayout.LayoutParams).setMargins(0, if (AppState.mode === GameMode.zenneTec) 0 else 10.dp.toInt(), 0, 0)
     selectedIds = when {
       // SBC with restricted filters: league ids from the match conditions, ascending; an attribute
       // that does not parse becomes 0.
-      AppState.state === GameMode.sbc && Flags.restrictSbcFilters -> AppState.matchFinder.conditions.filter { it.type == "league" }.map { parseIntOr(0, it.attribute) }.sortedWith { first, second -> first.compareTo(second) }
+      AppState.mode === GameMode.sbc && Flags.restrictSbcFilters -> AppState.draftController.conditions.filter { it.type == "league" }.map { parseIntOr(0, it.attribute) }.sortedWith { first, second -> first.compareTo(second) }
       // Puzzles with restricted filters: each league among the puzzle players, listed once,
       // ascending.
-      AppState.state === GameMode.puzzles && Flags.restrictPuzzleFilters -> AppServices.puzzlesFragment.getPlayers().map { it.leagueId }.distinct().sortedWith { first, second -> first.compareTo(second) }
-      AppState.state === GameMode.zenneTec -> {
+      AppState.mode === GameMode.puzzles && Flags.restrictPuzzleFilters -> AppServices.puzzlesFragment.getPlayers().map { it.leagueId }.distinct().sortedWith { first, second -> first.compareTo(second) }
+      AppState.mode === GameMode.zenneTec -> {
         // Pack duos: ordered by availableLeagues count, highest first; a league missing from that
         // map counts as 0.
         listOf(AppServices.zenneTecHelperAlt.firstCondition, AppServices.zenneTecHelperAlt.secondCondition).filter { it.type == "league" }.map { parseIntOr(0, it.attribute) }.sortedWith { first, second -> (AppServices.zenneTecFragmentHelper.availableLeagues[second] ?: 0).compareTo(AppServices.zenneTecFragmentHelper.availableLeagues[first] ?: 0) }
@@ -103,7 +103,7 @@ class LeagueFilterFragment : AnimatedFragment(), SearchBar.SearchListener {
   }
 
   override fun onEnterAnimationEnd() {
-    searchBar.setHidden(AppState.state === GameMode.zenneTec)
+    searchBar.setHidden(AppState.mode === GameMode.zenneTec)
     if (!loaded) {
       adapter.highlightCount = selectedIds.size
       adapter.leagueIds = availableIds + selectedIds
@@ -118,12 +118,12 @@ class LeagueFilterFragment : AnimatedFragment(), SearchBar.SearchListener {
    */
   private val availableIds: List<Int>
     get() {
-      return when (AppState.state) {
+      return when (AppState.mode) {
         GameMode.zenneTec -> {
-          AppState.tierIds.filter { AppServices.zenneTecFragmentHelper.availableLeagues[it] != null }
+          AppState.getCurrentIds().filter { AppServices.zenneTecFragmentHelper.availableLeagues[it] != null }
         }
         else              -> {
-          AppState.tierIds
+          AppState.getCurrentIds()
         }
       }
     }

@@ -15,7 +15,7 @@ import app.market.AnimatedFragment
 import app.challenge3.TeamNames
 import app.heartbeat.Flags
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.numbers.parseIntOr
 import app.ui3.animateInAndShowMsg
 import app.ui3.handleScrollEvents
@@ -43,8 +43,8 @@ class NationFilterFragment : AnimatedFragment(), SearchBar.SearchListener {
   private var lastCounts = hashMapOf<Int, Int>()
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-    AppState.lastMessage = "FiltersNations"
-    Analytics.getInstance().track("fragment_" + AppState.lastMessage)
+    AppState.lastValue = "FiltersNations"
+    Analytics.getInstance().track("fragment_" + AppState.lastValue)
     // Inflated once and reused, so the lazy view lookups stay bound to this rootView across
     // visits.
     if (!::rootView.isInitialized) {
@@ -62,17 +62,17 @@ class NationFilterFragment : AnimatedFragment(), SearchBar.SearchListener {
     toggleSearch(true)
     searchBar.clearInput()
     searchBar.setDelegate(this@NationFilterFragment)
-    (recyclerView.layoutParams as ConstraintLayout.LayoutParams).setMargins(0, if (AppState.state === GameMode.zenneTec) 0 else 10.dp.toInt(), 0, 0)
+    (recyclerView.layoutParams as ConstraintLayout.LayoutParams).setMargins(0, if (AppState.mode === GameMode.zenneTec) 0 else 10.dp.toInt(), 0, 0)
     selectedIds = when {
-      AppState.state === GameMode.sbc && Flags.restrictSbcFilters -> {
+      AppState.mode === GameMode.sbc && Flags.restrictSbcFilters -> {
         // SBC with restricted filters: nation ids from the match conditions, ascending; an
         // attribute that does not parse becomes 0.
-        AppState.matchFinder.conditions.filter { it.type == "nation" }.map { parseIntOr(0, it.attribute) }.sortedWith { first, second -> first.compareTo(second) }
+        AppState.draftController.conditions.filter { it.type == "nation" }.map { parseIntOr(0, it.attribute) }.sortedWith { first, second -> first.compareTo(second) }
       }
       // Puzzles with restricted filters: each nation among the puzzle players, listed once,
       // ascending.
-      AppState.state === GameMode.puzzles && Flags.restrictPuzzleFilters -> AppServices.puzzlesFragment.getPlayers().map { it.nationId }.distinct().sortedWith { first, second -> first.compareTo(second) }
-      AppState.state === GameMode.zenneTec -> {
+      AppState.mode === GameMode.puzzles && Flags.restrictPuzzleFilters -> AppServices.puzzlesFragment.getPlayers().map { it.nationId }.distinct().sortedWith { first, second -> first.compareTo(second) }
+      AppState.mode === GameMode.zenneTec -> {
         // Pack duos: ordered by availableNations count, highest first; a nation missing from that
         // map counts as 0.
         listOf(AppServices.zenneTecHelperAlt.firstCondition, AppServices.zenneTecHelperAlt.secondCondition).filter { it.type == "nation" }.map { parseIntOr(0, it.attribute) }.sortedWith { first, second -> (AppServices.zenneTecFragmentHelper.availableNations[second] ?: 0).compareTo(AppServices.zenneTecFragmentHelper.availableNations[first] ?: 0) }
@@ -103,7 +103,7 @@ class NationFilterFragment : AnimatedFragment(), SearchBar.SearchListener {
   }
 
   override fun onEnterAnimationEnd() {
-    searchBar.setHidden(AppState.state === GameMode.zenneTec)
+    searchBar.setHidden(AppState.mode === GameMode.zenneTec)
     if (!loaded) {
       adapter.highlightCount = selectedIds.size
       adapter.nationIds = availableIds + selectedIds
@@ -118,12 +118,12 @@ class NationFilterFragment : AnimatedFragment(), SearchBar.SearchListener {
    */
   private val availableIds: List<Int>
     get() {
-      return when (AppState.state) {
+      return when (AppState.mode) {
         GameMode.zenneTec -> {
-          AppState.promoIds.filter { AppServices.zenneTecFragmentHelper.availableNations[it] != null }.sortedByDescending { AppServices.zenneTecFragmentHelper.availableNations[it] ?: 0 }
+          AppState.getCurrentExtraIds().filter { AppServices.zenneTecFragmentHelper.availableNations[it] != null }.sortedByDescending { AppServices.zenneTecFragmentHelper.availableNations[it] ?: 0 }
         }
         else->{
-          AppState.promoIds
+          AppState.getCurrentExtraIds()
         }
       }
     }

@@ -79,7 +79,7 @@ class ActionFunction(
                 // returns without showing any error.
                 val value = arg.usernameField.text?.toString()?.lowercase() ?: return Unit
                 val text = arg.nationTextField.text?.toString() ?: return Unit
-                val nationIds = AppState.secondaryList
+                val nationIds = AppState.getCurrentExtraIds()
                 var target: Int? = null
                 // The country must equal a nation's display name exactly, and the first match
                 // wins. With no match, target stays null, and that error shows only after all
@@ -164,7 +164,7 @@ class ActionFunction(
                     )
                     // The document is keyed by authKey, and set replaces it, so a new request
                     // overwrites this user's earlier queued one.
-                    AppState.firestore.collection("usernamesQueue").document(AppServices.userInfo.authKey).set(request)
+                    AppState.getFirestore().collection("usernamesQueue").document(AppServices.userInfo.authKey).set(request)
                     Unit
                 }
                 Unit

@@ -104,17 +104,17 @@ class BadgesFragment : AnimatedFragment() {
         // Lists are rebuilt only when AppState.level has changed since the last build. lastVersion
         // starts at -1, so the first build computes them unless level is -1.
         if (lastVersion != AppState.level) {
-            nationIds = AppState.nationList.sortedWith(SortComparator(0))
+            nationIds = AppState.getCurrentExtraIds().sortedWith(SortComparator(0))
             // Leagues that have an entry in specialLevels are left out of the list.
-            leagueIds = AppState.idList.filter { AppState.specialLevels[it] == null }
-            clubIds = AppState.positionsMap.values.flatten()
+            leagueIds = AppState.getCurrentIds().filter { AppState.specialLevels[it] == null }
+            clubIds = AppState.getCurrentIdGroups().values.flatten()
         }
         lastVersion = AppState.level
         stageListAdapter.items = AppServices.specialBadgesHelper.badges
         nationAdapter.items = nationIds
         // Inside a league, both the id and its positionsMap entry must be non-null, or the `!!`
         // throws.
-        clubsRecyclerView.adapter = if (inLeague) ClubLeagueAdapter(AppState.positionsMap[leagueInstanceId!!]!!) else ClubLeagueAdapter(leagueIds)
+        clubsRecyclerView.adapter = if (inLeague) ClubLeagueAdapter(AppState.getCurrentIdGroups()[leagueInstanceId!!]!!) else ClubLeagueAdapter(leagueIds)
         // Lists start hidden and the spinner shown; onTransitionEnd fades the lists in.
         specialRecyclerView.alpha = 0.0f
         nationsRecyclerView.alpha = 0.0f

@@ -32,7 +32,7 @@ class CardLayoutListener(
                     SocialLinkOpener.openUrl(PreferenceStore.getStringValue(linkUrlKey)!!)
                 } else {
                     fragmentRef.onMenuItemClicked("latest_cards")
-                    AppState.setCurrentMode(GameMode.latestPlayers)
+                    AppState.mode = GameMode.latestPlayers
                     FragmentNavigator.showFragment(4, "MyCards")
                 }
                 Unit

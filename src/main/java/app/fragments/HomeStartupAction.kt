@@ -73,10 +73,10 @@ class HomeStartupAction(public val owner: MainMenuFragment, public val kind: Int
         else if (AppServices.dailyRewards.hasPending) AppServices.dailyRewards.show() else {
           // Takes the first group, so groups() must be non-empty whenever the stored newest id is
           // above 0.
-          if (Prefs.getInt(PrefKey.sbcGroupNewestId) > 0 && AppState.sessionStage == 1 && AppServices.dailyRewards.streak > 0) {
+          if (Prefs.getInt(PrefKey.sbcGroupNewestId) > 0 && AppState.counter == 1 && AppServices.dailyRewards.streak > 0) {
             AppServices.groupPopup.open(AppServices.sbcManager.groups()[0])
           }
-          else if (Prefs.getInt(PrefKey.objectivesGroupNewestId) > 0 && AppState.sessionStage == 1 && AppServices.dailyRewards.streak > 0) {
+          else if (Prefs.getInt(PrefKey.objectivesGroupNewestId) > 0 && AppState.counter == 1 && AppServices.dailyRewards.streak > 0) {
             AppServices.groupPopup.open(AppServices.objectivesManager.groups()[0])
           }
           else AppServices.promptManager.showNext()

@@ -188,8 +188,8 @@ class MainMenuFragment : AnimatedFragment() {
             ContextCompat.checkSelfPermission(AppServices.getMainActivity(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        AppState.currentView = "MainMenu"
-        FirebaseCrashlytics.getInstance().log("fragment_${AppState.currentView}")
+        AppState.lastValue = "MainMenu"
+        FirebaseCrashlytics.getInstance().log("fragment_${AppState.lastValue}")
         val startTime = System.currentTimeMillis()
         // onCreateView runs on every return to the menu, but the view is inflated and wired only
         // the first time; the later steps run on every call. The lazy lookups below bind to this
@@ -308,7 +308,7 @@ class MainMenuFragment : AnimatedFragment() {
         AppServices.getMainActivity().toolBar.setBackgroundColor(0)
         if (fromNotification)
             OverlayHelper.show(AppServices.getOverlayView())
-        AppState.bannerAdView?.showBanner(3)
+        AppState.adView?.showBanner(3)
         resetToolbar()
         headerView().setInvisible(true)
         AppState.setMenuMode(MenuMode.free)
@@ -376,12 +376,12 @@ class MainMenuFragment : AnimatedFragment() {
                 val d1 = leagueStore.leagues.firstOrNull { it.type + it.name == idName }
                 d1?.let { league ->
                     if (league.matches.isNotEmpty()) {
-                        AppState.currentDraftLeague = league
+                        AppState.objectiveModel = league
                         league.reset()
-                        AppState.currentDraftLeague.load()
-                        AppState.currentDraftLeague.save(false)
-                        AppState.currentDraftLeague.startNewMatch(0, 3)
-                        AppState.currentDraftLeague.isMatchActive = false
+                        AppState.objectiveModel.load()
+                        AppState.objectiveModel.save(false)
+                        AppState.objectiveModel.startNewMatch(0, 3)
+                        AppState.objectiveModel.isMatchActive = false
                     }
                 }
             }
@@ -437,7 +437,7 @@ class MainMenuFragment : AnimatedFragment() {
             AppServices.getStartupHelper().showPending()
         }
 
-        AppServices.getFirebaseState().listen(AppState.currentYear)
+        AppServices.getFirebaseState().listen(AppState.level)
 
         return view
     }
@@ -480,7 +480,7 @@ class MainMenuFragment : AnimatedFragment() {
             System.gc()
         }
 
-        AppState.setGameMode(GameMode.none)
+        AppState.mode = GameMode.none
     }
 
     fun refreshMainMenu() {
@@ -578,7 +578,7 @@ class MainMenuFragment : AnimatedFragment() {
         // Card views are filled only when forced or still showing a placeholder, data is loaded,
         // and there are at least three elite objectives for the three views.
         if ((force || cardSmallViews[0].player.isPlaceholder()) &&
-            AppState.dataState == 1 && AppServices.getObjectivesHelper().getEliteObjectives().size >= 3) {
+            AppState.counter == 1 && AppServices.getObjectivesHelper().getEliteObjectives().size >= 3) {
 
             cardSmallViews.forEachIndexed { i, cardSmall ->
                 cardSmall.set(AppServices.getObjectivesHelper().getEliteObjectives()[i].players.firstOrNull())
@@ -603,7 +603,7 @@ class MainMenuFragment : AnimatedFragment() {
     private fun updateLatestCards(shouldUpdate: Boolean) {
         // The image URL is empty when this is not the newest year, when the stored year is not 27,
         // or when no URL is stored. An empty URL shows the built-in three-card layout.
-        val imageUrl = if (AppState.isNewestYear()) {
+        val imageUrl = if (AppState.isLatestLevel()) {
             if (Prefs.getInt(PrefKey.latestCardsYear, null, 6) != 27) "" else Prefs.getString(PrefKey.latestCardsImageUrl) ?: ""
         } else ""
         val areViewsShown = imageUrl == ""
@@ -615,7 +615,7 @@ class MainMenuFragment : AnimatedFragment() {
             latestCardsBackground.setImageOrResource(ResourceUtils.getThemedDrawableId("main_menu_button_latest_cards"))
             Prefs.remove(PrefKey.latestCardsLinkUrl)
 
-            if ((shouldUpdate || latestCardViews[0].player.isPlaceholder()) && AppState.dataState == 1) {
+            if ((shouldUpdate || latestCardViews[0].player.isPlaceholder()) && AppState.counter == 1) {
                 AppServices.refreshLatestCards()
 
                 // latestCardViews holds three views, so LatestCards.players() must return at most
@@ -636,7 +636,7 @@ class MainMenuFragment : AnimatedFragment() {
             imageLoader.b(request.a())
         }
 
-        latestCardsTitle.text = if (AppState.isNewestYear()) "Latest Cards" else "Database"
+        latestCardsTitle.text = if (AppState.isLatestLevel()) "Latest Cards" else "Database"
     }
 
     /**
@@ -664,8 +664,8 @@ class MainMenuFragment : AnimatedFragment() {
                 return
             }
             // On a year change all three cards are reset and given their default images again.
-            if (bigCards[0].yearUsed != AppState.currentYear) {
-                bigCards[0].yearUsed = AppState.currentYear
+            if (bigCards[0].yearUsed != AppState.level) {
+                bigCards[0].yearUsed = AppState.level
                 bigCards[0].reset()
                 bigCards[1].reset()
                 bigCards[2].reset()
@@ -678,7 +678,7 @@ class MainMenuFragment : AnimatedFragment() {
     }
 
     private fun updateCodesAndVoteButtons() {
-        if (!AppState.isNewestYear()) {
+        if (!AppState.isLatestLevel()) {
             AppServices.getPromotionsHelper().button.setGone(true)
             AppServices.getVotesHelper().button.setGone(true)
             codesArea.setGone(true)
@@ -706,7 +706,7 @@ class MainMenuFragment : AnimatedFragment() {
                 Prefs.put(promotions.map { it.toJson() }, PrefKey.promotions)
             }
 
-            if (AppState.dataState != 0 && availablePromotions().isNotEmpty() && AppState.isOnline) {
+            if (AppState.counter != 0 && availablePromotions().isNotEmpty() && AppState.flagW) {
                 button.setGone(false)
                 button.isInteractive = true
             } else {
@@ -726,7 +726,7 @@ class MainMenuFragment : AnimatedFragment() {
             }
 
             val vote = currentVote
-            if (AppState.dataState != 0 && AppState.isOnline && vote != null &&
+            if (AppState.counter != 0 && AppState.flagW && vote != null &&
                 (!vote.hasVoted || vote.isExpired())) {
                 button.setImageOrResource(ResourceUtils.getDrawableId("ic_vote"))
                 button.setGone(false)
@@ -746,7 +746,7 @@ class MainMenuFragment : AnimatedFragment() {
 
     fun updateSmallCards(force: Boolean) {
         if ((force || eliteCardViews[0].player.isPlaceholder()) &&
-            AppState.dataState == 1) {
+            AppState.counter == 1) {
             // The three most recent cards fill the elite views. Fewer cards leave the remaining
             // views unchanged.
             AppServices.getCardHelper().getCards().sortedByRecent().take(3)
@@ -759,7 +759,7 @@ class MainMenuFragment : AnimatedFragment() {
         val id = Prefs.getString(PrefKey.mainMenuRewardedId)
         // The area is hidden and its pulse stopped unless this is the newest year, startup is
         // ready and a rewarded id is stored.
-        if (!AppState.isNewestYear() || !AppServices.getStartupHelper().isReady() || id == null) {
+        if (!AppState.isLatestLevel() || !AppServices.getStartupHelper().isReady() || id == null) {
             rewardedArea.clearPulse()
             rewardedArea.setGone(true)
             return
@@ -796,7 +796,7 @@ class MainMenuFragment : AnimatedFragment() {
     }
 
     private fun updateSbcBadges() {
-        when (AppState.dataState) {
+        when (AppState.counter) {
             1 -> {
                 // Padded with empty challenges to exactly three, so one active challenge gives one
                 // real badge and two blank ones.
@@ -834,7 +834,7 @@ class MainMenuFragment : AnimatedFragment() {
     private fun scheduleDelayedCheck() {
         // Schedules a check only with no pending task, while the main menu is current, the check
         // is not skipped, and the year is the newest.
-        if (pendingTask == null && AppState.currentView == "MainMenu" && !skipUpdateCheck && AppState.isNewestYear()) {
+        if (pendingTask == null && AppState.lastValue == "MainMenu" && !skipUpdateCheck && AppState.isLatestLevel()) {
             postDelayed(5) {
                 checkFirebaseConnection()
             }
@@ -849,13 +849,13 @@ class MainMenuFragment : AnimatedFragment() {
         updatingArea.fadeOut(300) {
             updatingArea.setGone(true)
         }
-        if (!AppServices.getFirebaseState().isConnected && AppState.isOnline) {
+        if (!AppServices.getFirebaseState().isConnected && AppState.flagW) {
             AppServices.getFirebaseState()
             Log.i("blah", "Reconnecting Firebase...")
             FirebaseUtils.getDatabase().goOnline()
 
             postDelayed(1000) {
-                AppServices.getFirebaseState().listen(AppState.currentYear)
+                AppServices.getFirebaseState().listen(AppState.level)
             }
         }
     }

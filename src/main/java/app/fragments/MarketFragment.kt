@@ -228,7 +228,7 @@ class MarketFragment : AnimatedFragment() {
         }
         toggleActionMode(true)
         AppServices.levelBar().playBarAnimationWithDelay()
-        AppState.currentMode = GameMode.market
+        AppState.mode = GameMode.market
         val currentQuery = AppServices.marketStore().queries.firstOrNull()
         // Reads the first query before reload(), so the text comes from the earlier list. With no
         // queries it shows time 0. Locale.ROOT keeps upper-casing independent of the device

@@ -30,12 +30,12 @@ public final /* synthetic */ class OnlineSyncAction implements Function0 {
                 return this.f$0.getView().findViewById(R.id.crdImg12);
             default:
                 // Nothing happens unless the app is at the default level.
-                if (AppState.isDefaultLevel()) {
+                if (AppState.isLatestLevel()) {
                     if (AppServices.getOnlineHelper().isOnline()) {
                         // Only this branch records the click as "codes".
                         this.f$0.onMenuItemClicked("codes");
                         AppServices.getOnlineHelper().startMode(GameMode.codes);
-                    } else if (AppState.hasInternet) {
+                    } else if (AppState.flagW) {
                         // The pick is loaded only when none exists yet, and the gift code dialog
                         // is hidden either way.
                         if (AppServices.getDraftPickHelper().pick == null) {

@@ -72,12 +72,12 @@ class PastDotdFragment : AnimatedFragment() {
 
         // Whole days elapsed since the reset time
         dotdList =
-                if (AppState.isDefaultLevel) {
+                if (AppState.isLatestLevel()) {
                     // Only applies for the default level. It keeps ids below the number of whole
                     // days. For example, 200,000 seconds gives 2, so only ids 0 and 1 remain. abs
                     // gives the same count on either side of swMidnight.
                     dotdList.filter {
-                        it.dotdId < abs(AppState.epochSeconds() - ResetTimes.swMidnight) / 86400
+                        it.dotdId < abs(AppState.getElapsedSeconds() - ResetTimes.swMidnight) / 86400
                     }
                 } else dotdList
 

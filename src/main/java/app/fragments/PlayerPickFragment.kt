@@ -101,8 +101,8 @@ class PlayerPickFragment : AnimatedFragment(), MenuProvider {
      */
     fun loadPicks() {
         removeMenuProvider(this)
-        setSubtitleContent(this, null, AppState.getCurrentPlayerPick().name, 0f)
-        val pack = AppState.getCurrentPlayerPick()
+        setSubtitleContent(this, null, AppState.currentPlayerPick.name, 0f)
+        val pack = AppState.currentPlayerPick
         val whichCase = pack.type
         // Throws if the current pick has no logic.
         val logic = pack.logic!!
@@ -418,7 +418,7 @@ class PlayerPickFragment : AnimatedFragment(), MenuProvider {
         if (adView != null) {
             toggleBanner(adView)
         }
-        AppState.setPlanType(PackSource.free)
+        AppState.planType = PackSource.free
         // Must run after the tag loop, because loadPicks reads the image-slot tags.
         loadPicks()
         return getRootView()

@@ -116,9 +116,9 @@ class StoreFragment : AnimatedFragment() {
 
   override fun onCreateView(inflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?):
       View {
-    AppState.screenName = "Store"
+    AppState.lastValue = "Store"
     val crashLog = CrashLog.instance()
-    LogHelpers.log(StringBuilder("fragment_"), AppState.screenName, crashLog)
+    LogHelpers.log(StringBuilder("fragment_"), AppState.lastValue, crashLog)
     // Inflation and wiring run only once; later calls reuse rootView and only refresh data.
     if (!::rootView.isInitialized) {
       rootView = inflater.inflate(R.layout.fragment_store, viewGroup, false)

@@ -140,7 +140,7 @@ class UiActionLambda(val target: AnimatedFragment, val index: Int) : () -> Any? 
               val leaderboard = AppServices.getRanksStore().leaderboard
               // The weekly rollover of rewards, stats, best rank and the new rank list runs only
               // at the default level. Otherwise only the current rank is shown.
-              if (AppState.isDefaultLevel()) {
+              if (AppState.isLatestLevel()) {
                 leaderboard.load()
                 RewardUtils.apply(leaderboard.currentRank.rewards, null, 3)
                 val stats = AppServices.getStats()

@@ -64,7 +64,7 @@ class ViewFinder(
             5 -> {
                 // The request uses false and the current year, with LazyViewGetter kind 3 on the
                 // BackupFragment as callback.
-                AppServices.getDrawLinksHelper().request(false, AppState.currentYear, LazyViewGetter((source as BackupFragment), 3))
+                AppServices.getDrawLinksHelper().request(false, AppState.level, LazyViewGetter((source as BackupFragment), 3))
                 Unit
             }
             6 -> (source as DraftFragment).rootView.findViewById<TextView>(2131296541)

@@ -108,7 +108,7 @@ class ViewFinder2<out T: Any?>(private val f: AnimatedFragment, private val help
                     // branch needs a non-default level with a cached record under the key level +
                     // "_" + cupId. The second needs the rewards not yet seen.
                     when (true) {
-                        (!AppState.isDefaultLevel && AppServices.currentCup().isChampion && AppServices.cupCache().records[AppState.level + "_" + AppServices.currentCup().cupId] != null) -> {
+                        (!AppState.isLatestLevel() && AppServices.currentCup().isChampion && AppServices.cupCache().records[AppState.level + "_" + AppServices.currentCup().cupId] != null) -> {
                             // This path records stats, clears the cache and awards the badge, but
                             // applies no rewards.
                             AppServices.stats.recordCupEntry()

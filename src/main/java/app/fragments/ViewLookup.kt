@@ -96,7 +96,7 @@ class ViewLookup(val target: Any, val selector: Int) : () -> Any? {
         9 -> (target as LeagueTableFragment).run {
             // The model is reset before refreshLeague so the table is rebuilt from the reset
             // state, and the black screen is hidden only after that.
-            AppState.model.reset()
+            AppState.blinkingCard.reset()
             refreshLeague()
             ClickerGuard.hideBlackScreen()
             Unit

@@ -106,7 +106,7 @@ class ViewLookupFunction2(val index: Any, val fl: Int) : Function0<Any?> {
                 (index as FatalMyClubSquadFragment).saveSquadState()
                 // At the default level this navigates straight to the mode. Otherwise services are
                 // reset and the mode is set on the overlay.
-                if (AppState.isDefaultLevel()) {
+                if (AppState.isLatestLevel()) {
                     AppServices.navigator().navigate(GameMode.fatalMyClub)
                 } else {
                     AppServices.reset()

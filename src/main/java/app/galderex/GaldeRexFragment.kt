@@ -102,8 +102,8 @@ class GaldeRexFragment : AnimatedFragment(), BackPressListener {
         inflater: LayoutInflater,
         container: ViewGroup?
     ): View {
-        AppState.messageState = "GaldeRex"
-        Analytics.get().logScreen("fragment_${AppState.messageState}")
+        AppState.lastValue = "GaldeRex"
+        Analytics.get().logScreen("fragment_${AppState.lastValue}")
         // The view is built once and reused. Everything below this block runs on every call.
         if (!::rootView.isInitialized) {
             galdeRexFragment = this
@@ -160,7 +160,7 @@ class GaldeRexFragment : AnimatedFragment(), BackPressListener {
         mainActivity().toolBar.setBackgroundColor(Color.TRANSPARENT)
 
         LevelProgressBar.animateXp(customViews())
-        AppState.currentFlow?.also {
+        AppState.adView?.also {
             BannerHelper.updateBanner(it)
         }
         AppState.flagN = true
@@ -241,7 +241,7 @@ class GaldeRexFragment : AnimatedFragment(), BackPressListener {
             DraftStage.startNewTournament
         } else if (
             (AutoClickDetector.isActive("Draft") && Flags.draftEnabled && !draftFragment().isSubmitted)
-            || (AutoClickDetector.isActive("SquadBuilder") && !AppState.squadBuilder.isSubmitted)
+            || (AutoClickDetector.isActive("SquadBuilder") && !AppState.playerPickModel.isSubmitted)
         ) {
             DraftStage.play
         } else {

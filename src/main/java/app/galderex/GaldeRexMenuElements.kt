@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.draft.AppServices
 import app.autoclick.AutoClickDetector
 import app.market.FragmentNavigator
-import app.model.GameMode
+import app.state.GameMode
 import app.ui3.setTouchEnabled
 import app.ui3.stopPulse
 import com.jaldavan.madfut.R

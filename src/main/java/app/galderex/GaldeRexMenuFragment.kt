@@ -83,8 +83,8 @@ class GaldeRexMenuFragment : AnimatedFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
         // Set before logging, so the event is named fragment_DraftCupsMenu.
-        AppState.lastMessage = "DraftCupsMenu"
-        Analytics.getInstance().log("fragment_${AppState.lastMessage}")
+        AppState.lastValue = "DraftCupsMenu"
+        Analytics.getInstance().log("fragment_${AppState.lastValue}")
         // Registering as the helper, inflating and setting up the layout happen once per fragment
         // instance; returning to the screen reuses the existing view tree.
         if (!this::rootView.isInitialized) {

@@ -100,8 +100,8 @@ class GaldeRexSquadsFragment : AnimatedFragment(), OverlayHost {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         // Set before logging, so the event is named "fragment_GaldeRexSquads".
-        AppState.lastMessage = "GaldeRexSquads"
-        Analytics.getInstance().log(("fragment_" + AppState.lastMessage))
+        AppState.lastValue = "GaldeRexSquads"
+        Analytics.getInstance().log(("fragment_" + AppState.lastValue))
 
         // One-time setup. Listeners and the adapter are not re-added when the view is reused.
         if (!::rootView.isInitialized) {
@@ -138,7 +138,7 @@ class GaldeRexSquadsFragment : AnimatedFragment(), OverlayHost {
         // Runs on every onCreateView, including when the view is reused.
         toggleSearch(isOn = false)
         LevelProgressBar.animateXp(AppServices.customViews)
-        val flow = AppState.currentFlow
+        val flow = AppState.adView
         if (flow != null) BannerHelper.updateBanner(flow)
         AppState.stateFlag = false
 

@@ -337,16 +337,16 @@ class MatchTickAction(
                             } else {
                                 1.0f
                             }
-                            // Thresholds are offsets from AppState.cardLimit, and the 75 rungs are
+                            // Thresholds are offsets from AppState.getLimit(), and the 75 rungs are
                             // tested before the 80 rungs. A bonus under cardLimit + 75 with
                             // tacticsGap below -5 therefore gets 0.6, never 0.7.
-                            val rightRatingEffect = if (matchHelper.activeTacticsBonus < AppState.cardLimit + 75 && tacticsGap < -5.0f) {
+                            val rightRatingEffect = if (matchHelper.activeTacticsBonus < AppState.getLimit() + 75 && tacticsGap < -5.0f) {
                                 0.6f
-                            } else if (matchHelper.activeTacticsBonus < AppState.cardLimit + 75 && tacticsGap < 0.0f) {
+                            } else if (matchHelper.activeTacticsBonus < AppState.getLimit() + 75 && tacticsGap < 0.0f) {
                                 0.8f
-                            } else if (matchHelper.activeTacticsBonus < AppState.cardLimit + 80 && tacticsGap < -5.0f) {
+                            } else if (matchHelper.activeTacticsBonus < AppState.getLimit() + 80 && tacticsGap < -5.0f) {
                                 0.7f
-                            } else if (matchHelper.activeTacticsBonus < AppState.cardLimit + 80 && tacticsGap < 0.0f) {
+                            } else if (matchHelper.activeTacticsBonus < AppState.getLimit() + 80 && tacticsGap < 0.0f) {
                                 0.8f
                             } else {
                                 1.0f

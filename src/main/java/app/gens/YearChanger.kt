@@ -259,26 +259,26 @@ class YearChanger(
     }
 
     fun setYear(year: Int) {
-        AppState.year = year
+        AppState.level = year
         // Record the selected year with the reporting library
         val tracker = K2.h.a()
-        tracker.a.p.a.a(N3.v(1, tracker.a, AppState.year.toString()))
+        tracker.a.p.a.a(N3.v(1, tracker.a, AppState.level.toString()))
         // Offline, the content archive must be extracted before a year can load. This call shows
         // the loader, starts unzipping and returns without loading the year.
-        if (!AppState.isOnlineMode() && !PreferenceStore.getBoolean(6, StorageKey.areContentFilesSavedFromZip)) {
+        if (!AppState.isOnlineMode && !PreferenceStore.getBoolean(6, StorageKey.areContentFilesSavedFromZip)) {
             AppServices.loadingHelper().show()
             AppServices.zipHelper.unzip("zip_content.zip")
             return
         }
         // Card images are checked only after content is in place, so at most one archive is
         // unzipped per call.
-        if (!AppState.isOnlineMode() && !PreferenceStore.getBoolean(6, StorageKey.areCardImagesSavedFromZip)) {
+        if (!AppState.isOnlineMode && !PreferenceStore.getBoolean(6, StorageKey.areCardImagesSavedFromZip)) {
             AppServices.loadingHelper().show()
             AppServices.zipHelper.unzip("zip_cards.zip")
             return
         }
         // Reached online, or offline once both archives have been extracted.
-        ClickerGuard.loadYear(AppState.year, ZallaLinActions(this, 13), 2)
+        ClickerGuard.loadYear(AppState.level, ZallaLinActions(this, 13), 2)
     }
 
     companion object {
@@ -288,7 +288,7 @@ class YearChanger(
             FragmentNavigator.timings = ArrayList()
 
             val defaultsStart = System.nanoTime()
-            if (AppState.year == 26) {
+            if (AppState.level == 26) {
                 // For year 26 this list is written on every reload, replacing whatever was stored.
                 PreferenceStore.put(listOf("id184761574", "id251889683", "id117652730"), StorageKey.threeLatestPlayers)
             }
@@ -368,7 +368,7 @@ class YearChanger(
             AppServices.databaseHelper()
             // databaseHelper() is called before changeYear, presumably so the helper exists when
             // the year is switched.
-            DatabaseHelper.changeYear(AppState.year)
+            DatabaseHelper.changeYear(AppState.level)
             val dbEnd = System.nanoTime()
             val dbChange = (dbEnd - dbStart) / 1e6
             FragmentNavigator.timings.add(Pair("databaseHelper.changeYear", dbChange))
@@ -380,13 +380,13 @@ class YearChanger(
             FragmentNavigator.timings.add(Pair("savedSquadsHelper.loadSavedSquads", loadSaved))
 
             val likesStart = System.nanoTime()
-            AppServices.firebaseHelper().loadSavedLikesDislikes(AppState.year)
+            AppServices.firebaseHelper().loadSavedLikesDislikes(AppState.level)
             val likesEnd = System.nanoTime()
             val loadLikes = (likesEnd - likesStart) / 1e6
             FragmentNavigator.timings.add(Pair("firebaseHelper.loadSavedLikesDislikes", loadLikes))
 
             val checkLikesStart = System.nanoTime()
-            AppServices.firebaseHelper().checkIfShouldListenForLikesDislikes(AppState.year)
+            AppServices.firebaseHelper().checkIfShouldListenForLikesDislikes(AppState.level)
             val checkLikesEnd = System.nanoTime()
             val checkLikes = (checkLikesEnd - checkLikesStart) / 1e6
             FragmentNavigator.timings.add(Pair("firebaseHelper.checkIfShouldListenForLikesDislikes", checkLikes))
@@ -442,12 +442,12 @@ class YearChanger(
 
             val devisionStr = AppServices.cardNamesHelper()
             // From year 27 on, the "Rare" prefix is dropped from the rarity names.
-            devisionStr.rarityNames.put("rare_gold", if (AppState.year >= 27) "Gold" else "Rare Gold")
-            devisionStr.rarityNames.put("rare_silver", if (AppState.year >= 27) "Silver" else "Rare Silver")
-            devisionStr.rarityNames.put("rare_bronze", if (AppState.year >= 27) "Bronze" else "Rare Bronze")
+            devisionStr.rarityNames.put("rare_gold", if (AppState.level >= 27) "Gold" else "Rare Gold")
+            devisionStr.rarityNames.put("rare_silver", if (AppState.level >= 27) "Silver" else "Rare Silver")
+            devisionStr.rarityNames.put("rare_bronze", if (AppState.level >= 27) "Bronze" else "Rare Bronze")
 
             // Restore saved objective progress and claimed group rewards
-            if (AppState.year == 26) {
+            if (AppState.level == 26) {
                 val helper = AppServices.objectivesHelper()
                 // A missing key or a value that isn't a map yields an empty map, so nothing is
                 // restored.
@@ -522,10 +522,10 @@ class YearChanger(
                     ViewUtilsKt.setVisible(it, true)
                 }
 
-                (fragment.yearSwitchLabel.value as TextView?)?.text = if (AppState.year == 26) "Switch to MF 27" else "Switch to MF 26"
+                (fragment.yearSwitchLabel.value as TextView?)?.text = if (AppState.level == 26) "Switch to MF 27" else "Switch to MF 26"
 
                 // Offline mode hides the online-only features after the menu has been refreshed.
-                if (!AppState.isOnlineMode()) {
+                if (!AppState.isOnlineMode) {
                     fragment.hideOnlineFeatures()
                 }
             }

@@ -116,7 +116,7 @@ class ViewActionFunction(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 // example, stored 4 and new 5 fetches; stored 5 and new 5 skips the fetch and just
                 // reconnects.
                 if (PrefsStore.getInt(6, StorageKey.configUpdateNumber) < state.configUpdateNumber) {
-                    StringBuilders.documentTask(updateNumber, AppState.firestore.a("configs"))
+                    StringBuilders.documentTask(updateNumber, AppState.getFirestore().a("configs"))
                         .addOnSuccessListener(CallbackRouter(ConfigCallback(state, 6), 8))
                 } else {
                     AppServices.mainMenuFragment?.reconnectFirebase()

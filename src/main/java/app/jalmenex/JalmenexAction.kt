@@ -14,7 +14,7 @@ import app.adapters.UiActionTask
 import app.draft2.DraftBonusAction
 import app.mainmenu.DeferredAction
 import app.state.AppState
-import app.model.PackSource
+import app.state.PackSource
 import app.state.ScreenMetrics
 import app.model.StorageKey
 import app.query.PrepareForQueryChange
@@ -140,7 +140,7 @@ class JalmenexAction(val action: Int, val fragment: PackOpenerFragment): () -> A
             23 -> with(fragment) {
                 // Store packs are paid in coins and market packs in ltmPoints. Any other plan does
                 // nothing here.
-                if (AppState.plan == PackSource.store) {
+                if (AppState.planType == PackSource.store) {
                     // A count of -1 means unlimited stock. Buying needs enough balance and a count
                     // that is either -1 or above zero.
                     if (PrefsStore.getInt(StorageKey.coins) >= AppState.tradeStore.price.value &&
@@ -169,7 +169,7 @@ class JalmenexAction(val action: Int, val fragment: PackOpenerFragment): () -> A
                         buyMorePriceLabel.animateTextColor(colorOf(R.color.red), 300, endAction = JalmenexCallback(2, this))
                         AppServices.customViews.coinsLabel.animateTextColor(colorOf(R.color.red), 300, endAction = DeferredAction(28))
                     }
-                } else if (AppState.plan == PackSource.market) {
+                } else if (AppState.planType == PackSource.market) {
                     if (PrefsStore.getInt(StorageKey.ltmPoints) >= AppState.tradeStore.price.value &&
                         (AppState.tradeStore.count.value == -1 || AppState.tradeStore.count.value > 0)
                     ) {

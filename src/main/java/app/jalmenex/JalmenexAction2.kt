@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.draft.AppServices
 import app.state.AppState
-import app.model.PackSource
+import app.state.PackSource
 import app.objectives.Objectives
 import app.res.getColor
 import app.res.toAnimDuration
@@ -97,10 +97,10 @@ class JalmenexAction2(
             25 -> {
                 AppServices.actionsView.hideLoading()
                 // Store packs show the buy badge; every other source shows the open badge.
-                AppServices.actionsView.showPackBadge(if (AppState.plan == PackSource.store) ActionsBar.Badge.buyPack else ActionsBar.Badge.openPack)
+                AppServices.actionsView.showPackBadge(if (AppState.planType == PackSource.store) ActionsBar.Badge.buyPack else ActionsBar.Badge.openPack)
                 // Objective progress counts only for a free pack taken from the store whose id is
                 // "free".
-                if (AppState.plan == PackSource.free && AppState.tradeStore.id == "free") {
+                if (AppState.planType == PackSource.free && AppState.tradeStore.id == "free") {
                     AppServices.objectivesHelper.progress(Objectives.ChallengeStub.pack)
                 }
                 screen.updateBottomButtons(true)

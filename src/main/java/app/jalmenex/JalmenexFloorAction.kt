@@ -40,15 +40,15 @@ class JalmenexFloorAction(
                     // Per-color entry first, then the default entry, else white
                     val middleColors = AppServices.cardColors().colors
                     val middleColor =
-                        middleColors["${AppState.keyPrefix}_${topCardPlayer.color}_jalmenex_floor_color_middle"]
-                            ?: middleColors["${AppState.keyPrefix}_default_jalmenex_floor_color_middle"]
+                        middleColors["${AppState.level}_${topCardPlayer.color}_jalmenex_floor_color_middle"]
+                            ?: middleColors["${AppState.level}_default_jalmenex_floor_color_middle"]
                     jalmenexFloorColorMiddle.setColorFilter(middleColor?.toColor() ?: Color.WHITE)
                     // The right side uses the same lookup order as the middle: per-color key, then
                     // default key, then white. The left color comes from its own helper instead.
                     val rightColors = AppServices.cardColors().colors
                     val rightColor =
-                        rightColors["${AppState.keyPrefix}_${topCardPlayer.color}_jalmenex_floor_color_right"]
-                            ?: rightColors["${AppState.keyPrefix}_default_jalmenex_floor_color_right"]
+                        rightColors["${AppState.level}_${topCardPlayer.color}_jalmenex_floor_color_right"]
+                            ?: rightColors["${AppState.level}_default_jalmenex_floor_color_right"]
                     jalmenexFloorColorRight.setColorFilter(rightColor?.toColor() ?: Color.WHITE)
                     // All six floor layers fade in from zero over the same 40 frames, so they
                     // appear together.

@@ -94,7 +94,7 @@ class JalmenexFloorStep(private val step: Int, private val scene: PackOpenerFrag
 
 								// The banner is updated only while a flow is current; with none,
 								// this is skipped.
-								AppState.currentFlow?.let { flow ->
+								AppState.adView?.let { flow ->
 										BannerHelper.update(flow, 1)
 								}
 								fadeAlphaTo(AppServices.mainActivity.toolBar, RandomUtils.duration(40))

@@ -65,15 +65,15 @@ class JalmenexLambda(
                 // Tries the player's colour key first, then the default key; if neither exists, -1
                 // (opaque white, 0xFFFFFFFF) is used as the tint.
                 val flareColor =
-                    flareColors[AppState.keyPrefix + "_" + target.topPlayer.color + "_jalmenex_card_reveal_flare"]
-                        ?: flareColors[AppState.keyPrefix + "_default_jalmenex_card_reveal_flare"]
+                    flareColors[AppState.level + "_" + target.topPlayer.color + "_jalmenex_card_reveal_flare"]
+                        ?: flareColors[AppState.level + "_default_jalmenex_card_reveal_flare"]
                 flare.setColorFilter(if (flareColor != null) ResourceUtils.parseColor(flareColor) else -1)
 
                 val glowExplosion = target.jalmenexCardRevealGlowExplosion
                 val glowExplosionColors = AppServices.bitmapLoader.colors
                 val glowExplosionColor =
-                    glowExplosionColors[AppState.keyPrefix + "_" + target.topPlayer.color + "_jalmenex_card_reveal_glow_explosion"]
-                        ?: glowExplosionColors[AppState.keyPrefix + "_default_jalmenex_card_reveal_glow_explosion"]
+                    glowExplosionColors[AppState.level + "_" + target.topPlayer.color + "_jalmenex_card_reveal_glow_explosion"]
+                        ?: glowExplosionColors[AppState.level + "_default_jalmenex_card_reveal_glow_explosion"]
                 glowExplosion.setColorFilter(
                     if (glowExplosionColor != null) ResourceUtils.parseColor(glowExplosionColor) else -1
                 )
@@ -81,15 +81,15 @@ class JalmenexLambda(
                 val glowLines1 = target.jalmenexGlowLines1
                 val glowLines1Colors = AppServices.bitmapLoader.colors
                 val glowLines1Color =
-                    glowLines1Colors[AppState.keyPrefix + "_" + target.topPlayer.color + "_jalmenex_glow_lines_1"]
-                        ?: glowLines1Colors[AppState.keyPrefix + "_default_jalmenex_glow_lines_1"]
+                    glowLines1Colors[AppState.level + "_" + target.topPlayer.color + "_jalmenex_glow_lines_1"]
+                        ?: glowLines1Colors[AppState.level + "_default_jalmenex_glow_lines_1"]
                 glowLines1.setColorFilter(if (glowLines1Color != null) ResourceUtils.parseColor(glowLines1Color) else -1)
 
                 val glowLines2 = target.jalmenexGlowLines2
                 val glowLines2Colors = AppServices.bitmapLoader.colors
                 val glowLines2Color =
-                    glowLines2Colors[AppState.keyPrefix + "_" + target.topPlayer.color + "_jalmenex_glow_lines_2"]
-                        ?: glowLines2Colors[AppState.keyPrefix + "_default_jalmenex_glow_lines_2"]
+                    glowLines2Colors[AppState.level + "_" + target.topPlayer.color + "_jalmenex_glow_lines_2"]
+                        ?: glowLines2Colors[AppState.level + "_default_jalmenex_glow_lines_2"]
                 glowLines2.setColorFilter(if (glowLines2Color != null) ResourceUtils.parseColor(glowLines2Color) else -1)
 
                 target.jalmenexTopScreenPositionTriangleLeft.setColorFilter(AppUtils.getColor(2131034204))

@@ -31,7 +31,7 @@ class JalmenexOpenButtonAction(val fragment: PackOpenerFragment, val index: Int)
                     // title becomes the label prefix, a space, the title and a trailing "s", e.g.
                     // prefix "X" and title "Y" give "X Ys".
                     AppState.planType == PackSource.rewardQuery -> {
-                        AppState.currentRewardQuery().displayTitle(true)
+                        AppState.currentRewardQuery.displayTitle(true)
                     }
                     PackOpenerFragment.isStoreBonusAvailable() -> {
                         buildString { append(appServices().labels.prefix()).append(' ').append(AppState.dotdModel.title).append('s') }

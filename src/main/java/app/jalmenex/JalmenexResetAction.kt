@@ -72,7 +72,7 @@ class JalmenexResetAction(
 
                     // Reward-query packs skip selecting the top card. Further down, they reset the
                     // level bar and hide the tabs instead.
-                    if (AppState.packSource != PackSource.rewardQuery) {
+                    if (AppState.planType != PackSource.rewardQuery) {
                         topCard.selectTopCard()
                     }
 
@@ -108,7 +108,7 @@ class JalmenexResetAction(
                         interpolator = LinearInterpolator(),
                         endAction = JalmenexBlobAction(this, 3),
                     )
-                    if (AppState.packSource == PackSource.rewardQuery) {
+                    if (AppState.planType == PackSource.rewardQuery) {
                         AppServices.levelBar().resetProgress()
                         AppServices
                             .levelBar()

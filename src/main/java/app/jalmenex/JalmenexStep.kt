@@ -11,7 +11,7 @@ import app.draft.AppServices
 import app.collections.ArrayUtils
 import app.collections.ListUtils2
 import app.state.AppState
-import app.model.PackSource
+import app.state.PackSource
 import app.state.ScreenMetrics
 import app.ordering.SequenceFilter
 import app.squad.DispatchingCallback
@@ -49,7 +49,7 @@ class JalmenexStep(
       0 -> {
         // Reward-query plans show the query description. Otherwise the label is pluralised behind
         // the pack name when a store pack is available.
-        val packInfo: String = if (AppState.plan != PackSource.rewardQuery) {
+        val packInfo: String = if (AppState.planType != PackSource.rewardQuery) {
           if (PackOpenerFragment.isStorePackAvailable()) {
             val packName: String = AppServices.getPacksHelper().selectedPack.displayName()
             "${packName} ${AppState.tradeStore.label}s"
@@ -57,7 +57,7 @@ class JalmenexStep(
             AppState.tradeStore.label
           }
         } else {
-          AppState.getCurrentRewardQuery().describe(true)
+          AppState.currentRewardQuery.describe(true)
         }
         owner.showMessage(message = packInfo)
         return Unit

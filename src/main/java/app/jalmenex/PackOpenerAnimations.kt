@@ -91,8 +91,8 @@ fun revealPackCards(screen: JalmenexFragment) {
                 val numPacksSinceLastOfferedSurpriseRewarded = PreferenceStore.getInt(StorageKey.numPacksSinceLastOfferedSurpriseRewarded)
                 // abs keeps the gap non-negative even if a stored time is later than the current
                 // elapsed seconds.
-                val timeSinceLastRewarded = abs(AppState.elapsedSeconds() - PreferenceStore.getInt(StorageKey.timeLastRewardedAd))
-                val timeSinceOfferedRewarded = abs(AppState.elapsedSeconds() - PreferenceStore.getInt(StorageKey.timeLastOfferedSurpriseRewarded))
+                val timeSinceLastRewarded = abs(AppState.getElapsedSeconds() - PreferenceStore.getInt(StorageKey.timeLastRewardedAd))
+                val timeSinceOfferedRewarded = abs(AppState.getElapsedSeconds() - PreferenceStore.getInt(StorageKey.timeLastOfferedSurpriseRewarded))
                 // 35% chance to offer a rewarded surprise in the first slot when all conditions hold
                 val showPackInsteadOfCard = randomInRange(1, 1000) <= if (AppServices.ratingHelper.isAvailable() && screen.players.first().isNonStandardColor.not() && screen.players.first().rating <= 86 && numPacksSinceCompletedBonus >= 5 && numPacksSinceLastOfferedSurpriseRewarded > 10 && timeSinceLastRewarded > 240 && timeSinceOfferedRewarded > 480) {
                     350
@@ -101,7 +101,7 @@ fun revealPackCards(screen: JalmenexFragment) {
                     // Counters reset only when the surprise is actually offered, so the 10-pack
                     // and 480-second gaps count from that offer.
                     PreferenceStore.putDefault(0, StorageKey.numPacksSinceLastOfferedSurpriseRewarded)
-                    PreferenceStore.putDefault(AppState.elapsedSeconds(), StorageKey.timeLastOfferedSurpriseRewarded)
+                    PreferenceStore.putDefault(AppState.getElapsedSeconds(), StorageKey.timeLastOfferedSurpriseRewarded)
                 }
                 if (showPackInsteadOfCard) {
                     // The persisted count cycles through surpriseRounds; the list must not be

@@ -24,9 +24,9 @@ import app.logging.Breadcrumbs
 import app.media.VideoPlayback
 import app.model.AnalyticsEvent
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.model.Location
-import app.model.PackSource
+import app.state.PackSource
 import app.state.ScreenMetrics
 import app.model.StorageKey
 import app.pack.Pack
@@ -220,8 +220,8 @@ class PackOpenerFragment : AnimatedFragment() {
     lateinit var skipJalmenexButton: ImageView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
-        AppState.lastMessage = "PackOpener"
-        Breadcrumbs.getInstance().log("fragment_${AppState.lastMessage}")
+        AppState.lastValue = "PackOpener"
+        Breadcrumbs.getInstance().log("fragment_${AppState.lastValue}")
 
         // The view and its listeners are built only once. Later calls reuse rootView and run only
         // the state setup below, so the overlay button is also added only once.
@@ -363,11 +363,11 @@ class PackOpenerFragment : AnimatedFragment() {
         val backgroundView = AppServices.mainActivity.toolBar
         backgroundView.setBackgroundColor(-16777216)
         LevelProgressBar.animateXpAndCards(AppServices.customViews)
-        val banner = AppState.banner
+        val banner = AppState.adView
         if (banner != null) {
             BannerHelper.refresh(banner)
         }
-        AppState.setState(GameMode.packOpener)
+        AppState.mode = GameMode.packOpener
 
         // An immediate open skips the idle reset below and starts opening straight away, with back
         // disabled.
@@ -424,7 +424,7 @@ class PackOpenerFragment : AnimatedFragment() {
 
             // Free packs leave search and back enabled. Every other source locks both until the
             // opening finishes.
-            if (AppState.plan == PackSource.free) {
+            if (AppState.planType == PackSource.free) {
                 enableSearch()
                 AppState.backEnabled = true
             } else {
@@ -444,7 +444,7 @@ class PackOpenerFragment : AnimatedFragment() {
     override fun onResume() {
         super.onResume()
         // A reward query always starts with a blank top card on resume.
-        if (AppState.plan == PackSource.rewardQuery) {
+        if (AppState.planType == PackSource.rewardQuery) {
             topCard.setPlayer(Player())
             topCard.hideShimmerFrame()
         }
@@ -474,7 +474,7 @@ class PackOpenerFragment : AnimatedFragment() {
         // Every return to the idle state resets the opener to a single pack.
         AppServices.packOpenerHelper.packCount.set(1)
 
-        if (AppState.plan != PackSource.free) {
+        if (AppState.planType != PackSource.free) {
             bonusArea.invisible = true
             bonusAreaNoInternet.invisible = true
         }
@@ -482,13 +482,13 @@ class PackOpenerFragment : AnimatedFragment() {
         // For paid sources that have not dismissed the bonus, the bonus refresh waits 300 ms.
         // Otherwise it runs on the next main-loop pass.
         FragmentNavigator.postDelayedOnMain(
-            if (AppState.plan != PackSource.free && !bonusDismissed) 300 else 0
+            if (AppState.planType != PackSource.free && !bonusDismissed) 300 else 0
         ) {
             updateBonusArea(true)
         }
 
         FragmentNavigator.postDelayedOnMain(
-            if (AppState.plan == PackSource.rewardQuery) 300 else 0
+            if (AppState.planType == PackSource.rewardQuery) 300 else 0
         ) {
             updateCoverImages()
         }
@@ -537,19 +537,19 @@ class PackOpenerFragment : AnimatedFragment() {
 
         // Offline with the bonus area visible: dim it to 0.4 and show the no-internet notice.
         // Online free packs restore a dimmed area.
-        if (!AppState.isOnline && !bonusArea.invisible) {
+        if (!AppState.flagW && !bonusArea.invisible) {
             bonusArea.fadeAlphaTo(fadeDuration, newAlpha = 0.4f)
             bonusAreaNoInternet.invisible = false
-        } else if (AppState.isOnline && AppState.plan == PackSource.free && bonusArea.alpha != 1f) {
+        } else if (AppState.flagW && AppState.planType == PackSource.free && bonusArea.alpha != 1f) {
             updateBonusArea(false)
         }
 
-        if (AppState.plan == PackSource.rewardQuery) {
+        if (AppState.planType == PackSource.rewardQuery) {
             AppServices.customViews.reset()
             AppServices.customViews.play(LevelProgressBar.AnimAction.openPack)
         }
 
-        if (AppState.plan == PackSource.free && AppState.tradeStore.id != "free") {
+        if (AppState.planType == PackSource.free && AppState.tradeStore.id != "free") {
             // Free opens always switch back to the "free" pack. The !! throws if packs has no such
             // entry.
             AppState.tradeStore = AppServices.packOpenerHelper.packs["free"]!!
@@ -558,7 +558,7 @@ class PackOpenerFragment : AnimatedFragment() {
 
         // For non-free sources this navigates away unless the bonus was dismissed. The flag is
         // then reset, so a dismissal covers one pass only.
-        if (AppState.plan == PackSource.free) {
+        if (AppState.planType == PackSource.free) {
             enableSearch()
             AppState.backEnabled = true
         } else if (!bonusDismissed) {
@@ -571,7 +571,7 @@ class PackOpenerFragment : AnimatedFragment() {
 
         // A review is requested only after a jalmenex, for online users with more than 100 cached
         // players who have not rated and are allowed to be asked.
-        if (hasJalmenex && PlayerCache.players.size > 100 && AppState.isOnline &&
+        if (hasJalmenex && PlayerCache.players.size > 100 && AppState.flagW &&
             !PrefsStore.getBoolean(StorageKey.didRateUs) && PrefsStore.getBoolean(StorageKey.canRequestReview)
         ) {
             FragmentNavigator.postDelayedOnMain(300) { AppServices.appReviewHelper.requestReview() }
@@ -596,18 +596,18 @@ class PackOpenerFragment : AnimatedFragment() {
         }
 
         // The visibility rules below run on both the immediate and the deferred call.
-        if (AppState.plan != PackSource.free) {
+        if (AppState.planType != PackSource.free) {
             bonusArea.invisible = true
             bonusAreaNoInternet.invisible = true
         } else {
             bonusArea.invisible = false
-            bonusArea.alpha = if (AppState.isOnline) 1f else 0.4f
-            bonusAreaNoInternet.invisible = AppState.isOnline
+            bonusArea.alpha = if (AppState.flagW) 1f else 0.4f
+            bonusAreaNoInternet.invisible = AppState.flagW
         }
     }
 
     fun updateCoverImages() {
-        if (AppState.plan == PackSource.rewardQuery) {
+        if (AppState.planType == PackSource.rewardQuery) {
             // A custom query cover needs both the custom-cover flag and a non-empty name. The
             // middle and back images are shared by the top and bottom halves.
             if (AppState.currentRewardQuery.hasCustomCover() && AppState.currentRewardQuery.coverName != "") {
@@ -633,7 +633,7 @@ class PackOpenerFragment : AnimatedFragment() {
         }
         // A custom colour applies only to store and market packs. Every other source uses the
         // pack's own cover images.
-        if ((AppState.plan == PackSource.store || AppState.plan == PackSource.market) && AppState.tradeStore.hasCustomColor()) {
+        if ((AppState.planType == PackSource.store || AppState.planType == PackSource.market) && AppState.tradeStore.hasCustomColor()) {
             coverFrontTop.setImage(StringUtils.drawableId("pack_cover_color_front_top"))
             coverFrontBottom.setImage(StringUtils.drawableId("pack_cover_color_front_bottom"))
             coverMiddleTop.setImage(StringUtils.drawableId("pack_cover_color_middle"))
@@ -677,7 +677,7 @@ class PackOpenerFragment : AnimatedFragment() {
 
         // For rewardQuery the results appear after 200 ms, which matches the skip button fade.
         // Other plans wait 100 ms.
-        if (AppState.plan == PackSource.rewardQuery) {
+        if (AppState.planType == PackSource.rewardQuery) {
             FragmentNavigator.postDelayedOnMain(200) { PackOpenerResults.show(this) }
         } else {
             FragmentNavigator.postDelayedOnMain(100) { PackOpenerResults.show(this) }
@@ -757,7 +757,7 @@ class PackOpenerFragment : AnimatedFragment() {
 
         // && binds tighter than ||, so this reads (free plan and more than 5 free opens) or (more
         // than 500 other opens), and then it also needs at least one flagged service.
-        if ((AppState.plan == PackSource.free && AppServices.stats.count(BadgeManager.BadgeType.freePacksOpened) > 5 ||
+        if ((AppState.planType == PackSource.free && AppServices.stats.count(BadgeManager.BadgeType.freePacksOpened) > 5 ||
                 AppServices.stats.count(BadgeManager.BadgeType.otherPacksOpened) > 500) && unrecognized.isNotEmpty()
         ) {
             AppServices.squadHelper.show(
@@ -772,7 +772,7 @@ class PackOpenerFragment : AnimatedFragment() {
         }
         // Offline free opens are capped by the counter kept below. Once it reaches 300, opening is
         // refused until the device is online again.
-        if (!AppState.isOnline && AppState.plan == PackSource.free &&
+        if (!AppState.flagW && AppState.planType == PackSource.free &&
             PrefsStore.getInt(StorageKey.packsOpenedWithoutInternet) >= 300
         ) {
             AppServices.appPreferences.show(
@@ -845,7 +845,7 @@ class PackOpenerFragment : AnimatedFragment() {
             hasJalmenex = currentPlayer.isJalmenex()
             AppServices.collectionTracker.record(players, playerCounts)
         } else {
-            players = if (AppState.plan == PackSource.rewardQuery) {
+            players = if (AppState.planType == PackSource.rewardQuery) {
                 listOf(AppState.currentRewardQuery.player)
             } else {
                 val pack = AppState.tradeStore
@@ -884,17 +884,17 @@ class PackOpenerFragment : AnimatedFragment() {
             assignTopCardPlayer()
             hasJalmenex = currentPlayer.isJalmenex()
 
-            if (AppState.plan != PackSource.rewardQuery) {
+            if (AppState.planType != PackSource.rewardQuery) {
                 // Reward-query players are not recorded. Other single packs are recorded without
                 // duplicate counts.
                 AppServices.collectionTracker.record(players, emptyMap())
             }
         }
 
-        if (AppState.plan == PackSource.free) {
+        if (AppState.planType == PackSource.free) {
             AppServices.stats.increment(BadgeManager.BadgeType.freePacksOpened)
 
-            if (AppState.isOnline) {
+            if (AppState.flagW) {
                 // Each online free open lowers the offline counter by one, down to 0, and each
                 // offline open raises it, up to 300. Example: at 300, one online open leaves 299,
                 // which allows exactly one more offline open.
@@ -929,10 +929,10 @@ class PackOpenerFragment : AnimatedFragment() {
         }
 
         when {
-            AppState.plan == PackSource.free -> {
+            AppState.planType == PackSource.free -> {
                 FragmentNavigator.logAnalyticsEvent("pack_free_opened")
             }
-            AppState.plan == PackSource.rewardQuery -> {
+            AppState.planType == PackSource.rewardQuery -> {
                 FragmentNavigator.logAnalyticsEvent("pack_reward_query_opened")
             }
             else -> {
@@ -965,6 +965,6 @@ class PackOpenerFragment : AnimatedFragment() {
          * prepareForPackOpen resets packCount to 1.
          */
         fun isStorePackAvailable() =
-            AppState.plan == PackSource.store && AppServices.packOpenerHelper.packCount.get() > 1
+            AppState.planType == PackSource.store && AppServices.packOpenerHelper.packCount.get() > 1
     }
 }

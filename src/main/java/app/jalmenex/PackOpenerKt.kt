@@ -8,7 +8,7 @@ import app.autoclick.runOnMain
 import app.challenge.Condition
 import app.challenge2.Challenge
 import app.state.AppState
-import app.model.PackSource
+import app.state.PackSource
 import app.state.ScreenMetrics
 import app.model.StorageKey
 import app.ui3.ImageViewHelper
@@ -180,9 +180,9 @@ fun showCardsAndRewards(screen: PackOpenerFragment) {
             // abs() keeps the elapsed time positive even if the clock went backwards. Times are
             // compared in seconds: 240 since the last rewarded ad and 480 since the last offer.
             val sinceRewardedAd =
-                abs(AppState.currentTimeSeconds() - PrefsStore.getInt(6, StorageKey.timeLastRewardedAd))
+                abs(AppState.getElapsedSeconds() - PrefsStore.getInt(6, StorageKey.timeLastRewardedAd))
             val sinceOffer =
-                abs(AppState.currentTimeSeconds() - PrefsStore.getInt(6, StorageKey.timeLastOfferedSurpriseRewarded))
+                abs(AppState.getElapsedSeconds() - PrefsStore.getInt(6, StorageKey.timeLastOfferedSurpriseRewarded))
             // 35% chance of a surprise offer once all conditions and cooldowns are met
             val showSurprise = RandomUtils.randomInt(1, 1000) <= (
                     if (AppServices.adManager.isRewardedAdReady() && !helper.players.first().isSpecial &&
@@ -192,7 +192,7 @@ fun showCardsAndRewards(screen: PackOpenerFragment) {
             // Resetting the counter and the timestamp restarts both cooldowns from this pack.
             if (showSurprise) {
                 PrefsStore.setInt(0, StorageKey.numPacksSinceLastOfferedSurpriseRewarded)
-                PrefsStore.setInt(AppState.currentTimeSeconds(), StorageKey.timeLastOfferedSurpriseRewarded)
+                PrefsStore.setInt(AppState.getElapsedSeconds(), StorageKey.timeLastOfferedSurpriseRewarded)
             }
             if (showSurprise) {
                 val rewardConfig = AppServices.surpriseRewardConfig
@@ -250,7 +250,7 @@ fun showCardsAndRewards(screen: PackOpenerFragment) {
         )
     }
     // Only a free plan on the "free" trade store gets step 27, 400 ms in.
-    if (AppState.plan == PackSource.free && AppState.tradeStore.id == "free") {
+    if (AppState.planType == PackSource.free && AppState.tradeStore.id == "free") {
         runOnMain(
             animatedIndex,
             PackOpenerAction(
@@ -283,7 +283,7 @@ fun PackOpenerFragment.updateBottomButtons(shouldFadeIn: Boolean) {
     AppServices.evosHelper.onCategoryEvent(Condition.Category.pack)
 
     val openerPack = AppState.tradeStore
-    val fromStore = AppState.plan == PackSource.store
+    val fromStore = AppState.planType == PackSource.store
     // An owned store pack with copies left gets the open-more button beside save.
     if (fromStore && openerPack.isOwned && openerPack.count.value() > 0 &&
         !PackOpenerFragment.isStorePackAvailable()
@@ -300,7 +300,7 @@ fun PackOpenerFragment.updateBottomButtons(shouldFadeIn: Boolean) {
                 28, this
             )
         )
-    } else if ((fromStore || AppState.plan == PackSource.market) && !AppState.tradeStore.isOwned &&
+    } else if ((fromStore || AppState.planType == PackSource.market) && !AppState.tradeStore.isOwned &&
         !MarketItemHelper.isUnavailable(
             AppState.tradeStore
         ) &&
@@ -319,7 +319,7 @@ fun PackOpenerFragment.updateBottomButtons(shouldFadeIn: Boolean) {
         ImageViewHelper.setImageOrResource(
             buyMorePriceIcon,
             drawableResourceId = getDrawableId(
-                if (AppState.plan == PackSource.store) "ic_coins_small" else "ic_ltm_points_small"
+                if (AppState.planType == PackSource.store) "ic_coins_small" else "ic_ltm_points_small"
             )
         )
         packCounterText.text =

@@ -29,7 +29,7 @@ class ZenneTecPointsLoader(
 
         val zenneTecController = controller as ZenneTecController
         val snapshot = p1 as DocumentSnapshot?
-        if (!AppState.isDefaultLevel()) {
+        if (!AppState.isLatestLevel()) {
             return Unit
         }
         // A null snapshot, or data that is not a HashMap, ends the call without touching the

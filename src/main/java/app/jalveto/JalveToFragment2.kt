@@ -174,7 +174,7 @@ class JalveToFragment2 : AnimatedFragment() {
             this.getRewardedButton().setInvisible(true)
         }
 
-        AppState.setCurrentMode(GameMode.jalveTo)
+        AppState.mode = GameMode.jalveTo
         return this.rootView
     }
 

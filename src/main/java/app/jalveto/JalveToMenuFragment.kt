@@ -14,7 +14,7 @@ import app.ltm.LtmPoints
 import app.mainmenu.SwitchFunctionA
 import app.mainmenu.SwitchFunctionB
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.model.StorageKey
 import app.numbers.NumberCompare
 import app.squad.DraftStats
@@ -65,8 +65,8 @@ class JalveToMenuFragment : AnimatedFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         // This is set before logging because the logged screen name is built from it.
-        AppState.lastMessage = "JalveToMenu"
-        Analytics.getInstance().logScreen("fragment_" + AppState.lastMessage)
+        AppState.lastValue = "JalveToMenu"
+        Analytics.getInstance().logScreen("fragment_" + AppState.lastValue)
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.fragment_higher_lower_menu, container, false)
             AppServices.getMainActivity()
@@ -80,7 +80,7 @@ class JalveToMenuFragment : AnimatedFragment() {
         toggleSearch(this, true)
         setTitle(this, StringUtils.loadDrawable("specialbadgehigherlowerstreak"), "Higher or Lower", 0.45f)
         LevelProgressBar.animateXpAndCards(AppServices.getCustomViews())
-        val currentFlow = AppState.currentFlow
+        val currentFlow = AppState.adView
         if (currentFlow != null) {
             BannerHelper.showBanner(currentFlow, 3)
         }
@@ -120,7 +120,7 @@ class JalveToMenuFragment : AnimatedFragment() {
         } else {
             ViewExtensions.setInvisible(getRewardedButton(), true)
         }
-        AppState.setState(GameMode.jalveTo)
+        AppState.mode = GameMode.jalveTo
         return getRootView()
     }
 

@@ -243,7 +243,7 @@ class ClubProgress() {
             if (!wasComplete) {
                 // A win is worth 3 points, or 4 with extraPointEnabled. For example, 20 points
                 // plus a win makes 23, or 24.
-                setPoints(points.value + if (AppState.extraPointEnabled) 4 else 3)
+                setPoints(points.value + if (AppState.flagT) 4 else 3)
             }
             // Drops the oldest character and appends the newest, so a five-character record keeps
             // its length. For example, "-----" becomes "----W".
@@ -253,7 +253,7 @@ class ClubProgress() {
             allTimeDraws.value += 1
             if (!wasComplete) {
                 // A draw is worth 1 point, or 2 with extraPointEnabled.
-                setPoints(points.value + if (AppState.extraPointEnabled) 2 else 1)
+                setPoints(points.value + if (AppState.flagT) 2 else 1)
             }
             lastFiveGames = lastFiveGames.drop(1) + "D"
         } else {
@@ -263,7 +263,7 @@ class ClubProgress() {
             if (!wasComplete) {
                 // Only an actual loss earns the extra point, and only with extraPointEnabled. Any
                 // other result adds 0.
-                setPoints(points.value + if (AppState.extraPointEnabled && result == MatchResult.loss) 1 else 0)
+                setPoints(points.value + if (AppState.flagT && result == MatchResult.loss) 1 else 0)
             }
             lastFiveGames = lastFiveGames.drop(1) + "L"
         }

@@ -82,7 +82,7 @@ class FatalDraft {
         }
         else {
             // No stored season: build the default one and store it.
-            val currentTime = AppState.elapsedSeconds
+            val currentTime = AppState.getElapsedSeconds()
             // Expires at the next weekly reset. For example, elapsed 1000 with 3600 until reset
             // gives 4600.
             val expireAt = currentTime + ResetTimes.secondsUntilWeeklyReset()

@@ -25,7 +25,7 @@ internal class FatalDraftUpdateHandler(
     override fun invoke(snapshot: DocumentSnapshot?) {
         // Outside the default level the update is ignored entirely: nothing is stored, logged or
         // refreshed.
-        if (!AppState.isDefaultLevel()) return
+        if (!AppState.isLatestLevel()) return
 
         @Suppress("UNCHECKED_CAST")
         val data = snapshot?.data as? HashMap<String, Any>

@@ -18,7 +18,7 @@ class FatalMyClubLoader(val model: SeriesStore, val updateNumber: Int) :
     override fun invoke(query: DocumentSnapshot?) {
         val series = model.series
         // Does nothing unless the default level is active, and parses nothing before that check.
-        if (!AppState.isDefaultLevel()) return
+        if (!AppState.isLatestLevel()) return
 
         // A missing snapshot or a missing "series" field ends the update with nothing stored.
         val seriesData = query?.data?.get("series") as? List<HashMap<String, Any>> ?: return

@@ -80,7 +80,7 @@ class LineupBuilder2 {
 
             // In a 99 series the floor is the position's stored rating minus 2. With no stored
             // rating that is 85 - 2 = 83.
-            val minimumRating = if (AppState.model.rating.getInt() == 99) {
+            val minimumRating = if (AppState.puzzleModel.rating.getInt() == 99) {
                 (positionRatings[positionName] ?: 85) - 2
             } else {
                 defaultRating
@@ -109,16 +109,16 @@ class LineupBuilder2 {
 
                 }
 
-                AppState.model.rating.getInt() == 99 -> {
+                AppState.puzzleModel.rating.getInt() == 99 -> {
                     when {
                         // Tier 1 uses only the exact rating, tiers 2 and 3 add target + 1, and any
                         // other tier adds target + 1 and + 2.
-                        SkillTiers.tierOf(AppState.model.skillRating.getInt()) == 1 -> {
+                        SkillTiers.tierOf(AppState.puzzleModel.skillRating.getInt()) == 1 -> {
                             val bucket = playersByRating[targetRating] ?: emptyList()
                             bucket.shuffledCopy().filter { it.hasPosition(positionName) }
                         }
 
-                        SkillTiers.tierOf(AppState.model.skillRating.getInt()) == 2 || SkillTiers.tierOf(AppState.model.skillRating.getInt()) == 3 -> {
+                        SkillTiers.tierOf(AppState.puzzleModel.skillRating.getInt()) == 2 || SkillTiers.tierOf(AppState.puzzleModel.skillRating.getInt()) == 3 -> {
                             // Two-rating window.
                             val bucketNow = playersByRating[targetRating] ?: emptyList()
                             val bucketNext = playersByRating[targetRating + 1] ?: emptyList()
@@ -181,7 +181,7 @@ class LineupBuilder2 {
             }
 
             // Keep neighbour candidates whose rating lies between the minimum and the current series rating.
-            val withinLiveRange = byRatingThenPosition.filter { it.getRating() in (AppState.minRating..AppState.model.rating.getInt()) }
+            val withinLiveRange = byRatingThenPosition.filter { it.getRating() in (AppState.cardLimitBase..AppState.puzzleModel.rating.getInt()) }
 
             // Each pass tries the at-target pool first, then the neighbour pool.
             for (pass in 0 until maxRetries) {

@@ -118,10 +118,10 @@ class SeasonRecord() {
         when (matchResult) {
             MatchResult.win -> {
                 wins.setValue(wins.getValue() + 1)
-                // A win adds 3 points, or 4 while AppState.winBonusActive is set. Index 3 -
+                // A win adds 3 points, or 4 while AppState.flagT is set. Index 3 -
                 // division maps division 3 to slot 0 and division 1 to slot 2.
                 if (!isFinalReached) divPoints[3 - division].setValue(
-                    divPoints[3 - division].getValue() + (if (AppState.winBonusActive) 4 else 3)
+                    divPoints[3 - division].getValue() + (if (AppState.flagT) 4 else 3)
                 )
                 // Drops the oldest entry and appends the newest, so a five-character history stays
                 // five characters long.

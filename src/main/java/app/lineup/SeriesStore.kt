@@ -260,7 +260,7 @@ class SeriesStore {
     fun mergeNewSeries() {
         // Each guard returns early and leaves the pending data stored, so it is merged later once
         // the conditions hold.
-        if (!AppState.isDefaultLevel()) return
+        if (!AppState.isLatestLevel()) return
         if (!PreferenceStore.has(StorageKey.fatalMyClubNewSeries)) return
 
         if (AppState.puzzleModel.locked) return

@@ -35,8 +35,8 @@ class TeldeRixSquad {
      * then apply any pending new series over the result.
      */
     init {
-        val savedSeries = AppState.getGson().fromJson<Any?>(
-            PreferenceStore.getString(StorageKey.teldeRixSeries, AppState.getLevel()),
+        val savedSeries = AppState.gson.fromJson<Any?>(
+            PreferenceStore.getString(StorageKey.teldeRixSeries, AppState.level),
             object : a_2<List<Map<String, Any>>>() {}.b
         ) as? List<Map<String, Any?>>
         // A missing or unparseable saved series makes the cast yield null, so a fresh default
@@ -334,8 +334,8 @@ class TeldeRixSquad {
                 }
             )
         )
-        val savedRatings = AppState.getGson().fromJson<Any?>(
-            PreferenceStore.getString(StorageKey.teldeRixSeriesRatings, AppState.getLevel()),
+        val savedRatings = AppState.gson.fromJson<Any?>(
+            PreferenceStore.getString(StorageKey.teldeRixSeriesRatings, AppState.level),
             object : a_2<List<Int>>() {}.b
         ) as? List<Int>
         // Missing or unparseable ratings leave filteredSeries empty.
@@ -529,17 +529,17 @@ class TeldeRixSquad {
      * restricted.
      */
     fun loadNewSeries() {
-        if (!AppState.isDefaultLevel()) {
+        if (!AppState.isLatestLevel()) {
             return
         }
         val hasNewSeriesPreference = PreferenceStore.has(
             key = StorageKey.teldeRixNewSeries
         )
-        if (!hasNewSeriesPreference || AppState.getMarketModel().isRestricted) {
+        if (!hasNewSeriesPreference || AppState.marketModel.isRestricted) {
             return
         }
-        val savedNewSeries = AppState.getGson().fromJson<Any?>(
-            PreferenceStore.getString(StorageKey.teldeRixNewSeries, AppState.getLevel()),
+        val savedNewSeries = AppState.gson.fromJson<Any?>(
+            PreferenceStore.getString(StorageKey.teldeRixNewSeries, AppState.level),
             object : a_2<List<Map<String, Any>>>() {}.b
         ) as? List<Map<String, Any?>>
         // An unparseable value returns before the key is removed, so it stays stored.
@@ -594,7 +594,7 @@ class TeldeRixSquad {
                 return AppState.getFirestore().a(
                         "teldeRixSquads"
                     ).i(
-                        "" + AppState.getLevel() + "_" + currentUpdateNumber + "_" + AppState.getMarketModel().config.id()
+                        "" + AppState.level + "_" + currentUpdateNumber + "_" + AppState.marketModel.config.id()
                     )
                     .c(
                         "squads"

@@ -25,7 +25,7 @@ import com.jaldavan.madfut.realm.Player
 
 /**
  * Holds limited-time-event data in maps keyed by event id; every current*() accessor reads the
- * entry for AppState.eventId and falls back to an empty collection when that event has none.
+ * entry for AppState.level and falls back to an empty collection when that event has none.
  */
 class LtmRepository {
     var status: Int = 0
@@ -377,7 +377,7 @@ class LtmRepository {
 
         // The market expiry is now plus the market duration, handed to saveDefault under
         // ltmMarketExpireAt.
-        var currentTime = AppState.nowSeconds()
+        var currentTime = AppState.getElapsedSeconds()
         val marketExpirationTime = currentTime + (ResetTimes.marketDuration() )
         AppServices.saveDefault(marketExpirationTime, StorageKey.ltmMarketExpireAt)
     }
@@ -391,7 +391,7 @@ class LtmRepository {
             .map { it.getId() }
             .mapNotNull { Player.findById(it) }) {
             val r = currentPositionRatings()[it.getName()]
-            val limit = upgradeLimits[AppState.eventId]?.get(it.getName())
+            val limit = upgradeLimits[AppState.level]?.get(it.getName())
             // Applies a stored rating only if it raises the player and stays within the name's
             // limit, so a player is never lowered.
             if(r != null && limit != null && r <= limit && r > it.getRating()) upgradePlayer(it, r, false)
@@ -399,7 +399,7 @@ class LtmRepository {
     }
 
     fun currentAlternatePositions(): Map<String, List<String>> {
-        return alternatePositions[AppState.eventId] ?: HashMap()
+        return alternatePositions[AppState.level] ?: HashMap()
     }
 
     /**
@@ -408,7 +408,7 @@ class LtmRepository {
      * asked for.
      */
     fun playerAtRating(rating: Int, id: String): Player {
-        val template = rawPlayerData[AppState.eventId]?.firstOrNull { it["id"] == id } ?: return Player()
+        val template = rawPlayerData[AppState.level]?.firstOrNull { it["id"] == id } ?: return Player()
         val iv = currentStats()[template["name"] as String]?.get(rating) ?: return Player()
         template["rating"] = rating
 
@@ -431,23 +431,23 @@ class LtmRepository {
     }
 
     fun currentMarketItems(): ArrayList<StateHolder> {
-        return marketItemsBySlot[AppState.eventId] ?: ArrayList()
+        return marketItemsBySlot[AppState.level] ?: ArrayList()
     }
 
     fun currentPlayerCounts(): Map<String, Int> {
-        return playerCounts[AppState.eventId] ?: HashMap()
+        return playerCounts[AppState.level] ?: HashMap()
     }
 
     fun currentPlayers(): List<Player> {
-        return playersBySlot[AppState.eventId] ?: ArrayList()
+        return playersBySlot[AppState.level] ?: ArrayList()
     }
 
     fun currentPositionRatings(): HashMap<String, Int> {
-        return positionRatingsBySlot[AppState.eventId] ?: HashMap()
+        return positionRatingsBySlot[AppState.level] ?: HashMap()
     }
 
     fun currentStats(): Map<String, Map<Int, List<Int>>> {
-        return statsByName[AppState.eventId] ?: HashMap()
+        return statsByName[AppState.level] ?: HashMap()
     }
 
     /**
@@ -455,35 +455,35 @@ class LtmRepository {
      * the daily reset below run on every call.
      */
     fun load() {
-        if(marketItemsBySlot[AppState.eventId] == null) {
+        if(marketItemsBySlot[AppState.level] == null) {
             // A missing stored string makes Gson return null, and the safe cast turns that into an
             // empty map.
-            positionRatingsBySlot[AppState.eventId] = AppState.gson.fromJson<Any?>(
-                AppServices.getString(StorageKey.ltmPlayersPositionAndRating, AppState.eventId),
+            positionRatingsBySlot[AppState.level] = AppState.gson.fromJson<Any?>(
+                AppServices.getString(StorageKey.ltmPlayersPositionAndRating, AppState.level),
                 object : TypeToken<HashMap<String, Int>>() {}.type
             ) as? HashMap<String, Int> ?: HashMap()
 
-            val packsJson = AppServices.getString(StorageKey.ltmMarketPacks, AppState.eventId)
+            val packsJson = AppServices.getString(StorageKey.ltmMarketPacks, AppState.level)
             val packs: List<StateHolder> = (AppState.gson.fromJson<Any?>(
                 packsJson,
                 object : TypeToken<List<Map<String, Any?>>>() {}.type
             ) as? List<*>)?.map { Pack(it as Map<String, Any?>) } ?: emptyList()
             val playerPicks: List<StateHolder> = (AppState.gson.fromJson<Any?>(
-                AppServices.getString(StorageKey.ltmMarketPlayerPicks, AppState.eventId),
+                AppServices.getString(StorageKey.ltmMarketPlayerPicks, AppState.level),
                 object : TypeToken<List<Map<String, Any?>>>() {}.type
             ) as? List<*>)?.map { PlayerPick(it as Map<String, Any?>) } ?: emptyList()
             val playerQueries: List<StateHolder> = (AppState.gson.fromJson<Any?>(
-                AppServices.getString(StorageKey.ltmMarketRewardQueries, AppState.eventId),
+                AppServices.getString(StorageKey.ltmMarketRewardQueries, AppState.level),
                 object : TypeToken<List<Map<String, Any?>>>() {}.type
             ) as? List<*>)?.map { CardQuery(it as Map<String, Any?>) } ?: emptyList()
             val tokens: List<StateHolder> = (AppState.gson.fromJson<Any?>(
-                AppServices.getString(StorageKey.ltmMarketTokens, AppState.eventId),
+                AppServices.getString(StorageKey.ltmMarketTokens, AppState.level),
                 object : TypeToken<List<Map<String, Any?>>>() {}.type
             ) as? List<*>)?.map { MarketToken(it as Map<String, Any?>) } ?: emptyList()
 
             // Tokens, queries, picks and packs are stored under separate keys. Sorting the merged
             // list by sortOrder, highest first, restores one display order across all four types.
-            marketItemsBySlot[AppState.eventId] = ArrayListFactory.of(
+            marketItemsBySlot[AppState.level] = ArrayListFactory.of(
                 (tokens + playerQueries + playerPicks + packs)
                     .sortedByDescending { it.sortOrder }
             )
@@ -530,11 +530,11 @@ class LtmRepository {
 
                 // Used as is, without sorting, because the list is already in descending
                 // sortOrder.
-                marketItemsBySlot[AppState.eventId] = ArrayListFactory.of(defaults)
+                marketItemsBySlot[AppState.level] = ArrayListFactory.of(defaults)
             }
 
             // Templates that playerFromMap cannot turn into a Player are dropped.
-            playersBySlot[AppState.eventId] = (rawPlayerData[AppState.eventId] ?: ArrayList()).mapNotNull {
+            playersBySlot[AppState.level] = (rawPlayerData[AppState.level] ?: ArrayList()).mapNotNull {
                 playerFromMap(it)
             }
 
@@ -545,20 +545,20 @@ class LtmRepository {
 
         puzzle = PuzzleRewardConfig(
             AppState.gson.fromJson<Any?>(
-                AppServices.getString(StorageKey.puzzle, AppState.eventId),
+                AppServices.getString(StorageKey.puzzle, AppState.level),
                 object : TypeToken<Map<String, Any>>() {}.type
             ) as? Map<*, *>
         )
 
         // Starts from empty defaults, so a missing or unparsable stored draft puzzle leaves zero
         // bonus points, an empty formation and no locked players.
-        AppState.draftPuzzle = PuzzleDraftTracker().apply {
+        AppState.currentDraftPuzzle = PuzzleDraftTracker().apply {
             bonusPoints = ObfuscatedInt(0)
             formation = ""
             lockedPlayerIds = listOf()
 
             (AppState.gson.fromJson<Any?>(
-                AppServices.getString(StorageKey.draftPuzzle, AppState.eventId),
+                AppServices.getString(StorageKey.draftPuzzle, AppState.level),
                 object : TypeToken<Map<String, Any>>() {}.type
             ) as? Map<*, *>)?.let {
                 // If the stored map has no formation, toString on null yields the text "null".
@@ -570,8 +570,8 @@ class LtmRepository {
 
         // Whole days since the zero of nowSeconds; for example, 200000 / 86400 = 2. On a new day
         // the stored day index moves forward and the daily best points reset to 0.
-        if(AppState.nowSeconds() / 86400 != AppServices.getInt(StorageKey.puzzlesDailyBestDayIndex)) {
-            AppServices.save(AppState.nowSeconds() / 86400, StorageKey.puzzlesDailyBestDayIndex)
+        if(AppState.getElapsedSeconds() / 86400 != AppServices.getInt(StorageKey.puzzlesDailyBestDayIndex)) {
+            AppServices.save(AppState.getElapsedSeconds() / 86400, StorageKey.puzzlesDailyBestDayIndex)
             AppServices.save(0, StorageKey.puzzlesDailyBestPts)
         }
     }
@@ -628,7 +628,7 @@ class LtmRepository {
          * Events 26 and 27 have their own targets; every other event uses 10000.
          */
         fun pointsTarget(): Int {
-            return when(AppState.eventId) {
+            return when(AppState.level) {
                 26 -> 15000
                 27 -> 9000
                 else -> 10000

@@ -15,7 +15,7 @@ import app.adapters.TokenAdapter
 import app.market.AnimatedFragment
 import app.autoclick.AutoClickDetector
 import app.market.FragmentNavigator
-import app.model.GameMode
+import app.state.GameMode
 import app.network.HttpClientWrapper
 import app.ui.views.MessageDialog
 import app.ui2.CloseButtonListener

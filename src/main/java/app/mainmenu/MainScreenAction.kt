@@ -9,7 +9,7 @@ import app.fragments.MainMenuFragment
 import app.market.FragmentNavigator
 import app.heartbeat.Flags
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.model.StorageKey
 import app.ui3.PrefsStore
 import app.ui3.StringUtils
@@ -78,7 +78,7 @@ internal class MainScreenAction(private val screen: MainMenuFragment, private va
                 AppServices.socialLinks.openUrl(PrefsStore.getJsonString(StorageKey.latestCardsLinkUrl)!!)
             } else {
                 screen.onMenuItemClicked("latest_cards")
-                AppState.setState(GameMode.latestPlayers)
+                AppState.mode = GameMode.latestPlayers
                 FragmentNavigator.showFragment(4, "MyCards")
             }
             Unit

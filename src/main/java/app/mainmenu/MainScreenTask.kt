@@ -66,11 +66,11 @@ internal class MainScreenTask(private val screen: MainMenuFragment, private val 
             // objectives group, else the fallback.
             if (AppServices.dailyLoginHelper.hasPending) {
                 AppServices.dailyLoginHelper.showDialog()
-            } else if ((PrefsStore.getInt(6, StorageKey.sbcGroupNewestId) > 0) && AppState.restoredMode == 1 && AppServices.dailyLoginHelper.pendingCount > 0) {
+            } else if ((PrefsStore.getInt(6, StorageKey.sbcGroupNewestId) > 0) && AppState.counter == 1 && AppServices.dailyLoginHelper.pendingCount > 0) {
                 // The group dialogs need a stored newest id above 0, restoredMode 1 and a pending
                 // daily login count above 0; the first group is bound.
                 AppServices.newGroupDialog.value.bind(AppServices.sbcHelper.groups[0])
-            } else if ((PrefsStore.getInt(6, StorageKey.objectivesGroupNewestId) > 0) && AppState.restoredMode == 1 && AppServices.dailyLoginHelper.pendingCount > 0) {
+            } else if ((PrefsStore.getInt(6, StorageKey.objectivesGroupNewestId) > 0) && AppState.counter == 1 && AppServices.dailyLoginHelper.pendingCount > 0) {
                 AppServices.newGroupDialog.value.bind(AppServices.objectivesHelper.groups[0])
             } else {
                 AppServices.firebaseHelper.showFallback()
@@ -96,10 +96,10 @@ internal class MainScreenTask(private val screen: MainMenuFragment, private val 
                 signInIcon.setImageOrResource(StringUtils.getDrawableId(if (AppServices.authHelper.isSignedIn()) "about_ic_sign_out" else "about_ic_sign_in"))
                 // A true isC gets the "ENABLE" label and icon, so the two flag values map to
                 // opposite captions.
-                hapticLabel.text = if (AppState.isC) "ENABLE VIBRATION" else "DISABLE VIBRATION"
-                hapticIcon.setImageOrResource(StringUtils.getDrawableId(if (AppState.isC) "about_ic_enable_haptic" else "about_ic_disable_haptic"))
+                hapticLabel.text = if (AppState.hapticsDisabled) "ENABLE VIBRATION" else "DISABLE VIBRATION"
+                hapticIcon.setImageOrResource(StringUtils.getDrawableId(if (AppState.hapticsDisabled) "about_ic_enable_haptic" else "about_ic_disable_haptic"))
                 // The report-hackers row is visible only when isD is true.
-                reportHackers.setHidden(!AppState.isD)
+                reportHackers.setHidden(!AppState.isModerator)
                 dialog.showWithSlide(container = this, background = background)
             }
             Unit

@@ -7,7 +7,7 @@ import app.draft.AppServices
 import app.autoclick.AutoClickDetector
 import app.fragments.MainMenuFragment
 import app.market.FragmentNavigator
-import app.model.GameMode
+import app.state.GameMode
 import app.ui3.StringUtils
 import app.ui3.fadeAlpha
 import app.ui3.isHidden

@@ -7,8 +7,8 @@ import app.fragments.MainMenuFragment
 import app.market.FragmentNavigator
 import app.model.AnalyticsEvent
 import app.state.AppState
-import app.model.GameMode
-import app.model.PackSource
+import app.state.GameMode
+import app.state.PackSource
 import app.model.StorageKey
 import app.ui3.PrefsStore
 import app.ui3.StringUtils
@@ -42,7 +42,7 @@ internal class MenuLookupAction(private val screen: MainMenuFragment, private va
         10 -> {
             screen.onMenuItemClicked("free_pack")
             AppState.flagU = false
-            AppState.setPlan(PackSource.free)
+            AppState.planType = PackSource.free
             // The "free" pack definition must exist, or the !! throws before the pack flow starts.
             AppState.tradeStore = AppServices.packsHelper.packDefinitions["free"]!!
             AppServices.packsHelper.reportIssue()

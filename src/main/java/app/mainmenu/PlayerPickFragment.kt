@@ -16,7 +16,7 @@ import app.autoclick.AutoClickDetector
 import app.market.FragmentNavigator
 import app.heartbeat.Flags
 import app.state.AppState
-import app.model.PackSource
+import app.state.PackSource
 import app.model.PickType
 import app.picks.PlayerPickRules
 import app.squad.DraftStats
@@ -63,8 +63,8 @@ class PlayerPickFragment : AnimatedFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?
     ): View {
-        AppState.lastMessage = "PlayerPick"
-        Analytics.getInstance().logEvent("fragment_${AppState.lastMessage}")
+        AppState.lastValue = "PlayerPick"
+        Analytics.getInstance().logEvent("fragment_${AppState.lastValue}")
         // Reset on every entry. The commit action sets it back to true.
         AppState.pickCompleted = false
 
@@ -89,8 +89,8 @@ class PlayerPickFragment : AnimatedFragment() {
 
         FragmentUiKt.toggleSearch(this, false)
         LevelProgressBar.animateXpAndCards(AppServices.customViews)
-        AppState.currentFlow?.let { flow -> BannerHelper.updateBanner(flow) }
-        AppState.setPlan(PackSource.free)
+        AppState.adView?.let { flow -> BannerHelper.updateBanner(flow) }
+        AppState.planType = PackSource.free
         val picks = AppState.currentPlayerPick
         FragmentUiKt.setTitle(
             this,

@@ -94,8 +94,8 @@ class ReportHackersFragment : AnimatedFragment() {
     val adapter: PurchasableAdapter by lazy { PurchasableAdapter() }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
-        AppState.lastMessage = "ReportHackers"
-        Analytics.getInstance().logEvent("fragment_${AppState.lastMessage}")
+        AppState.lastValue = "ReportHackers"
+        Analytics.getInstance().logEvent("fragment_${AppState.lastValue}")
 
         // The layout is assembled only once. Later showings reuse the same views and constraints.
         if (!::view.isInitialized) {
@@ -134,7 +134,7 @@ class ReportHackersFragment : AnimatedFragment() {
         FragmentUiKt.toggleSearch(this, true)
         AppServices.mainActivity.toolBar.setBackgroundColor(Color.BLACK)
         LevelProgressBar.animateXp(AppServices.customViews)
-        AppState.currentFlow?.let { flow -> BannerHelper.showBanner(flow, 3) }
+        AppState.adView?.let { flow -> BannerHelper.showBanner(flow, 3) }
         FragmentUiKt.setTitle(this, title = "Report Hackers")
         // Hidden until a row is selected.
         ViewExtensions.setInvisible(reportButton, true)

@@ -122,8 +122,8 @@ class StatsFragment : AnimatedFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? {
 
         // Set before logging because the event name is built from it, e.g. "fragment_Stats".
-        AppState.lastMessage = "Stats"
-        Analytics.getInstance().log("fragment_${AppState.lastMessage}")
+        AppState.lastValue = "Stats"
+        Analytics.getInstance().log("fragment_${AppState.lastValue}")
 
         // Only the first call inflates and attaches the adapter; later calls keep the existing
         // list and scroll position.
@@ -139,7 +139,7 @@ class StatsFragment : AnimatedFragment() {
         setTitle(iconByName("ic_stats_2"), "Stats", 0.3375f)
         LevelProgressBar.update(AppServices.levelProgress)
         // The banner is updated only when a current flow exists; with null nothing happens.
-        AppState.currentFlow?.run(::updateBanner)
+        AppState.adView?.run(::updateBanner)
 
         (statsList.adapter as BaseAdapter).notifyDataSetChanged()
 

@@ -70,8 +70,8 @@ class StoreFragment : AnimatedFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? {
 
-        AppState.lastMessage = "Store"
-        Analytics.getInstance().log("fragment_${AppState.lastMessage}")
+        AppState.lastValue = "Store"
+        Analytics.getInstance().log("fragment_${AppState.lastValue}")
 
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_store, container, false)

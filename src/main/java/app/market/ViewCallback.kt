@@ -129,7 +129,7 @@ class ViewCallback(private val target: Any, private val kind: Int) :
                     // adType is set before show so it is in place while the ad is shown.
                     adManager.adType = dialog.adType
                     if (adManager.interstitialAd != null) {
-                        val bannerView = AppState.bannerView
+                        val bannerView = AppState.adView
                         if (bannerView != null) updateBanner(bannerView, 3)
                     }
                     adManager.interstitialAd?.show(AppServices.mainActivity)
@@ -210,7 +210,7 @@ class ViewCallback(private val target: Any, private val kind: Int) :
                 // anyone. Any other token accepts 75 up to its own rating, so an 84 token takes
                 // 75..84.
                 val isEligible = when (token.rating) {
-                    64 -> player.rating in AppState.rankLimit..64 && !player.isNonStandardColor
+                    64 -> player.rating in AppState.cardLimitBase..64 && !player.isNonStandardColor
                     74 -> player.rating in 65..74 && !player.isNonStandardColor
                     100 -> player.color == "madfut_icon"
                     101 -> player.color == "best_xi_nominee"

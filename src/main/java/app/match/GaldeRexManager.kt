@@ -821,7 +821,7 @@ class GaldeRexManager {
             } else {
                 // Each default weekly cup expires one full week (604800 = 7 × 86400 seconds) after
                 // the next weekly reset.
-                val expired0 = AppState.elapsedSeconds + ResetTimes.secondsUntilWeeklyReset() + 604800
+                val expired0 = AppState.getElapsedSeconds() + ResetTimes.secondsUntilWeeklyReset() + 604800
                 val reward0 = GaldeRex(
                     isDaily = false,
                     cupId = 3,
@@ -841,7 +841,7 @@ class GaldeRexManager {
                         RewardItem2("coins", 40000)
                     ),
                 )
-                val expired1 = AppState.elapsedSeconds + ResetTimes.secondsUntilWeeklyReset() + 604800
+                val expired1 = AppState.getElapsedSeconds() + ResetTimes.secondsUntilWeeklyReset() + 604800
                 val reward1 = GaldeRex(
                     isDaily = false,
                     cupId = 2,
@@ -861,7 +861,7 @@ class GaldeRexManager {
                         RewardItem2("coins", 50000)
                     ),
                 )
-                val expired2 = AppState.elapsedSeconds + ResetTimes.secondsUntilWeeklyReset() + 604800
+                val expired2 = AppState.getElapsedSeconds() + ResetTimes.secondsUntilWeeklyReset() + 604800
                 val reward2 = GaldeRex(
                     isDaily = false,
                     cupId = 1,
@@ -1139,7 +1139,7 @@ class GaldeRexManager {
         // The completion flag must be recorded before isChampion is reset a few lines below.
         // Otherwise a win in the previous run of this cup would be lost. The key has the form
         // "<level>_<cupId>", for example "4_2", and it is only written outside the default level.
-        if (!AppState.isDefaultLevel() && cup.isChampion) {
+        if (!AppState.isLatestLevel() && cup.isChampion) {
             AppServices.galdeRexManager.completedCups["${AppState.level}_${cup.cupId}"] = true
             PreferenceStore.prefsLazy
                 .putDefault(AppServices.galdeRexManager.completedCups, StorageKey.gensDraftCupsWithoutRewards)
@@ -1220,7 +1220,7 @@ class GaldeRexManager {
     fun mergeCups() {
         // Merging only happens on the default level. On other levels the pending cups are left
         // untouched.
-        if (AppState.isDefaultLevel()) {
+        if (AppState.isLatestLevel()) {
             // The cups are sorted by selectedIndex (descending), then by the tie-break comparator.
             // sortedWith is stable, so the first order survives among equal elements of the
             // second. distinctBy then keeps only the first cup for each cupId.
@@ -1360,7 +1360,7 @@ class GaldeRexManager {
          */
         fun daysSinceStart(): Int {
             // Whole days since the reference time
-            return ((AppState.elapsedSeconds - ResetTimes.saturdayTime).absoluteValue / 86400)
+            return ((AppState.getElapsedSeconds() - ResetTimes.saturdayTime).absoluteValue / 86400)
         }
 
         fun checkDayChange() {
@@ -1376,7 +1376,7 @@ class GaldeRexManager {
          * with update number 12 reads "draftCupsSquads/3_12/squads".
          */
         fun squadsCollection() =
-            AppState.firestore.collection("draftCupsSquads")
+            AppState.getFirestore().collection("draftCupsSquads")
                 .document("${AppState.level}_${PreferenceStore.prefsLazy.getInt(StorageKey.draftCupsUpdateNumber)}")
                 .collection("squads")
     }

@@ -80,8 +80,8 @@ class FatalDraftMenuFragment : AnimatedFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
         // The screen name is stored before logging, so the event is "fragment_FatalDraft".
-        AppState.lastMessage = "FatalDraft"
-        Analytics.getInstance().log("fragment_" + AppState.lastMessage)
+        AppState.lastValue = "FatalDraft"
+        Analytics.getInstance().log("fragment_" + AppState.lastValue)
         // The view is inflated only on the first call and then reused, so listeners and the guide
         // adjustment are set up once while the refresh steps below run on every call.
         if (!this::rootView.isInitialized) {
@@ -106,7 +106,7 @@ class FatalDraftMenuFragment : AnimatedFragment() {
         toggleSearch(this, true)
         setTitle(this, StringUtils.loadDrawable("fatal_draft_menu_title"), size = 0.75f)
         LevelProgressBar.animateXpAndCards(AppServices.customViews)
-        AppState.currentFlow?.let { BannerHelper.updateBanner(it) }
+        AppState.adView?.let { BannerHelper.updateBanner(it) }
         // The season must be loaded before updateRewards reads the progress fields.
         AppServices.fatalDraftHelper.loadNewSeasonIfNeeded()
         updateRewards()

@@ -47,8 +47,8 @@ import app.players.isAlreadyPicked
 import app.draft.AppServices
 import app.squad.SquadUtils
 import app.state.AppState
-import app.model.GameMode
-import app.model.MatchResult
+import app.state.GameMode
+import app.state.MatchResult
 import app.state.PrefKey
 import app.state.ScreenMetrics
 import app.state.Side
@@ -135,8 +135,8 @@ class FatalMatchFragment : AnimatedFragment(), OverlayHost {
     lateinit var rootView: View
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        AppState.lastMessage = "Fatal"
-        Analytics.getInstance().log("fragment_" + AppState.lastMessage)
+        AppState.lastValue = "Fatal"
+        Analytics.getInstance().log("fragment_" + AppState.lastValue)
         // The view and its listeners are built only once and reused on later calls. Per-match
         // setup happens in onExitFinished instead.
         if (!::rootView.isInitialized) {
@@ -173,7 +173,7 @@ class FatalMatchFragment : AnimatedFragment(), OverlayHost {
         hide(true)
         disableSearch()
         applyCustomViews(AppServices.customViews)
-        AppState.currentFlow?.resumeFlow()
+        AppState.adView?.resumeFlow()
         AppState.flagN = false
         return rootView
     }
@@ -189,7 +189,7 @@ class FatalMatchFragment : AnimatedFragment(), OverlayHost {
         AppServices.fatalDraftHelper.save()
         // The pending flag is cleared and saved before the rewards view refreshes, so each pending
         // update triggers one refresh.
-        if (AppState.state == GameMode.fatalDraft && AppServices.fatalDraftHelper.season.pendingRewardsUpdate) {
+        if (AppState.mode == GameMode.fatalDraft && AppServices.fatalDraftHelper.season.pendingRewardsUpdate) {
             AppServices.fatalDraftHelper.season.pendingRewardsUpdate = false
             AppServices.fatalDraftHelper.save()
             AppServices.rewardsDivisionView.refresh()
@@ -208,11 +208,11 @@ class FatalMatchFragment : AnimatedFragment(), OverlayHost {
             // matchFinished starts false for a new match. resetPicks records a DNF if it is still
             // false when the player leaves.
             PrefsStore.putValue(false, PrefKey.matchFinished)
-            PrefsStore.putValue(AppState.state.name, PrefKey.matchLastPlayedMode)
-            when (AppState.state) {
+            PrefsStore.putValue(AppState.mode.name, PrefKey.matchLastPlayedMode)
+            when (AppState.mode) {
                 GameMode.fatalDraft -> PrefsStore.putValue(false, PrefKey.fatalDraftIsNewSeason)
                 GameMode.fatalMyClub -> PrefsStore.putValue(
-                    AppState.playerStore.rating.get(),
+                    AppState.puzzleModel.rating.get(),
                     PrefKey.fatalMyClubLastPlayedSeriesRating
                 )
                 else -> {}
@@ -251,7 +251,7 @@ class FatalMatchFragment : AnimatedFragment(), OverlayHost {
             rightStateStore.set(0)
             matchStateStore.set(0)
             with (AppServices.fatalHelper.aiConfig) {
-                when (AppState.state) {
+                when (AppState.mode) {
                     GameMode.fatalDraft -> {
                         // Only tiers 1, 2 and 5 have their own ranges; every other tier uses the
                         // normal ranges. superLossProbability is not set in this mode.
@@ -285,7 +285,7 @@ class FatalMatchFragment : AnimatedFragment(), OverlayHost {
                     GameMode.fatalMyClub -> {
                         // This uses the same tier split as the draft, but each range is higher for
                         // the same tier.
-                        when (AppServices.fatalHelper.tierFromRating(AppState.playerStore.difficultyRating.get())) {
+                        when (AppServices.fatalHelper.tierFromRating(AppState.puzzleModel.difficultyRating.get())) {
                             1 -> {
                                 debugLog("Using weakest AI")
                                 defaultProbability = RandomUtils.randomBetween(12, 15)
@@ -376,7 +376,7 @@ class FatalMatchFragment : AnimatedFragment(), OverlayHost {
                 )
                 ImageViewHelper.setImageOrResource(
                     view = badgeRight,
-                    resource = if (AppState.flagT) AppState.onlineOpponent.badge else StringUtils.getDrawableId(
+                    resource = if (AppState.flagT) AppState.opponent.badge else StringUtils.getDrawableId(
                         "fatal_ai_badge"
                     )
                 )
@@ -396,14 +396,14 @@ class FatalMatchFragment : AnimatedFragment(), OverlayHost {
             }
             // Online, the host always plays as Side.left. Offline the side is random, except that
             // a player's very first match in the mode always starts on the left.
-            AppState.leftSide = if (AppState.flagT) {
+            AppState.draftSide = if (AppState.flagT) {
                 if (AppServices.onlineMatchmakerHelper.isHost) {
                     Side.left
                 } else {
                     Side.right
                 }
             } else {
-                when (AppState.state) {
+                when (AppState.mode) {
                     GameMode.fatalDraft -> {
                         if (Random.nextBoolean() || AppServices.fatalDraftHelper.matchesPlayed() == 0) {
                             Side.left
@@ -413,7 +413,7 @@ class FatalMatchFragment : AnimatedFragment(), OverlayHost {
                     }
 
                     GameMode.fatalMyClub -> {
-                        if (Random.nextBoolean() || AppState.playerStore.seriesWins.get() + AppState.playerStore.seriesDraws.get() + AppState.playerStore.seriesLosses.get() == 0) {
+                        if (Random.nextBoolean() || AppState.puzzleModel.seriesWins.get() + AppState.puzzleModel.seriesDraws.get() + AppState.puzzleModel.seriesLosses.get() == 0) {
                             Side.left
                         } else {
                             Side.right
@@ -428,26 +428,26 @@ class FatalMatchFragment : AnimatedFragment(), OverlayHost {
                         }
                     }
 
-                    else -> AppState.leftSide
+                    else -> AppState.draftSide
                 }
             }
             // After this, rightSide holds the same Side as leftSide.
-            AppState.rightSide = AppState.leftSide
+            AppState.pickSide = AppState.draftSide
             // Eleven hints, one per opponent slot: four club, four nation and three league, in
             // random order.
             slotHints = listOf("c", "c", "c", "c", "n", "n", "n", "n", "l", "l", "l").shuffled()
-            when (AppState.state) {
+            when (AppState.mode) {
                 GameMode.melreNex -> {
                     leftFormation = AppServices.melreNexHelper.formation
                     rightFormation = if (AppState.flagT) {
-                        AppState.onlineOpponent.formation
+                        AppState.opponent.formation
                     } else {
                         // The formations list must not be empty, or the !! throws.
                         RandomUtils.randomElement(AppServices.formationsHelper.formations)!!
                     }
                     leftPlayers = AppServices.melreNexHelper.getSelectedPlayers()
                     rightPlayers = if (AppState.flagT) {
-                        AppState.onlineOpponent.players
+                        AppState.opponent.players
                     } else {
                         val squadBuilder = AppServices.melreNexHelper.helper
                         val formation = rightFormation
@@ -630,16 +630,16 @@ class FatalMatchFragment : AnimatedFragment(), OverlayHost {
 
                 GameMode.fatalDraft -> {
                     leftFormation =
-                        if (AppServices.fatalDraftHelper.hasActiveSeason()) AppState.draftSeasonManager.formation else AppServices.draftFragment.formation
+                        if (AppServices.fatalDraftHelper.hasActiveSeason()) AppState.objectiveModel.formation else AppServices.draftFragment.formation
                     rightFormation = if (AppState.flagT) {
-                        AppState.onlineOpponent.formation
+                        AppState.opponent.formation
                     } else {
                         RandomUtils.randomElement(AppServices.formationsHelper.formations)!!
                     }
                     leftPlayers =
-                        if (AppServices.fatalDraftHelper.hasActiveSeason()) AppState.draftSeasonManager.players() else AppServices.draftFragment.selectedPlayers()
+                        if (AppServices.fatalDraftHelper.hasActiveSeason()) AppState.objectiveModel.players() else AppServices.draftFragment.selectedPlayers()
                     rightPlayers = if (AppState.flagT) {
-                        AppState.onlineOpponent.players
+                        AppState.opponent.players
                     } else {
                         val squadBuilder = AppServices.fatalDraftHelper.squadBuilder
                         // The built squad is cut to its first 11 players, one per card slot.
@@ -650,15 +650,15 @@ class FatalMatchFragment : AnimatedFragment(), OverlayHost {
                 }
 
                 GameMode.fatalMyClub -> {
-                    leftFormation = AppState.playerStore.formation
+                    leftFormation = AppState.puzzleModel.formation
                     rightFormation = if (AppState.flagT) {
-                        AppState.onlineOpponent.formation
+                        AppState.opponent.formation
                     } else {
                         RandomUtils.randomElement(AppServices.formationsHelper.formations)!!
                     }
-                    leftPlayers = AppState.playerStore.squadIds.map { Player.parse(it) }
+                    leftPlayers = AppState.puzzleModel.squadIds.map { Player.parse(it) }
                     rightPlayers = if (AppState.flagT) {
-                        AppState.onlineOpponent.players
+                        AppState.opponent.players
                     } else {
                         AppServices.fatalMyClubHelper.squadBuilder.build(
                             rightFormation,
@@ -765,7 +765,7 @@ class FatalMatchFragment : AnimatedFragment(), OverlayHost {
         AppState.flagN = true
         // A fatal draft returns with its own navigation arguments. Every other mode goes to
         // destination 6.
-        if (AppState.state == GameMode.fatalDraft) {
+        if (AppState.mode == GameMode.fatalDraft) {
             navigateTo(2, AppServices.fatalDraftHelper.navigationArgs)
             return
         }
@@ -815,7 +815,7 @@ class FatalMatchFragment : AnimatedFragment(), OverlayHost {
         // In debug mode the opponent's positions get a 0.7-alpha white background and the
         // zero-chemistry image. Otherwise their link lines get one fixed color and the chemistry
         // reads "-".
-        if (AppState.debugMode) {
+        if (AppState.debugEnabled) {
             secondaryCards.forEach {
                 it.pos.position.setBackgroundResourceSafe(
                     RandomUtils.colorWithAlpha(

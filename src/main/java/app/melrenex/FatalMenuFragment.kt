@@ -80,8 +80,8 @@ class FatalMenuFragment : AnimatedFragment() {
     val divisionBars: List<ImageView> by lazy { arrayOf("draftDivisionBar1", "draftDivisionBar2", "draftDivisionBar3").map { view.findViewById<ImageView>(StringUtils.getViewId(it)) } }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
-        AppState.lastMessage = "FatalMenu"
-        Analytics.getInstance().log("fragment_${AppState.lastMessage}")
+        AppState.lastValue = "FatalMenu"
+        Analytics.getInstance().log("fragment_${AppState.lastValue}")
 
         // Button press handlers and layout params must be set only once, so this block is skipped
         // when the cached view is reused.
@@ -135,7 +135,7 @@ class FatalMenuFragment : AnimatedFragment() {
      * The banner is updated only when a current flow is set.
      */
     override fun onExitFinished() {
-        AppState.currentFlow?.run { BannerHelper.updateBanner(this) }
+        AppState.adView?.run { BannerHelper.updateBanner(this) }
     }
 
     /**

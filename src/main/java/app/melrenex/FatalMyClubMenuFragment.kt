@@ -12,7 +12,7 @@ import app.adapters.SeriesAdapter
 import app.market.AnimatedFragment
 import app.mainmenu.SwitchFunctionB
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.model.StorageKey
 import app.storage.Analytics
 import app.ui3.PrefsStore
@@ -46,8 +46,8 @@ class FatalMyClubMenuFragment : AnimatedFragment() {
     val seriesAdapter: SeriesAdapter by lazy { SeriesAdapter() }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
-        AppState.lastMessage = "FatalMyClubMenu"
-        Analytics.getInstance().log("fragment_${AppState.lastMessage}")
+        AppState.lastValue = "FatalMyClubMenu"
+        Analytics.getInstance().log("fragment_${AppState.lastValue}")
 
         if (!::view.isInitialized) {
             view = inflater.inflate(R.layout.fatal_my_club_menu_fragment, container, false)
@@ -73,7 +73,7 @@ class FatalMyClubMenuFragment : AnimatedFragment() {
 
         // The game mode is set before the helper refresh, and the refresh runs before the series
         // is handed to the adapter, so the list shows refreshed data.
-        AppState.setState(GameMode.fatalMyClub)
+        AppState.mode = GameMode.fatalMyClub
         AppServices.getFatalMyClubHelper().refresh()
         seriesAdapter.seriesList = AppServices.getFatalMyClubHelper().series
         // The list stays hidden behind the spinner until the enter animation has finished

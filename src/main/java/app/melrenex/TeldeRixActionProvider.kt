@@ -24,7 +24,7 @@ class TeldeRixActionProvider(
                 // is at least 2 (e.g. a streak of 2 gives true).
                 AppServices.packTimerHelper.show(
                     AnalyticsEvent.teldeRixNewSquad,
-                    AppState.teamStore.count() == 0 || fragment.squadPlayers.isEmpty()
+                    AppState.marketModel.count() == 0 || fragment.squadPlayers.isEmpty()
                             || PrefsStore.getInt(6, StorageKey.teldeRixLossStreak) >= 2
                 )
                 Unit

@@ -14,8 +14,8 @@ import app.market.FragmentNavigator
 import app.mainmenu.MainMenuActions
 import app.state.AppState
 import app.model.FatalType
-import app.model.GameMode
-import app.model.MatchResult
+import app.state.GameMode
+import app.state.MatchResult
 import app.state.ScreenMetrics
 import app.model.StorageKey
 import app.player.utils.calculateFormationScore
@@ -55,9 +55,9 @@ class TeldeRixActions(val screen: TeldeRixFragment, val action: Int) : Function0
                     backgroundView.text = "FT"
                     PrefsStore.remove2(StorageKey.teldeRixLastPlayedSeriesRating)
                     FragmentNavigator.logAnalyticsEvent("fatal_sim_finished_match")
-                    if (AppState.state == GameMode.teldeRix) {
-                        AppState.teamStore.addResult(screen.scoreResult)
-                        if (screen.scoreResult == MatchResult.win && !AppState.teamStore.isLocked() && AppServices.teldeRixHelper.gamesPlayed() > 10) {
+                    if (AppState.mode == GameMode.teldeRix) {
+                        AppState.marketModel.addResult(screen.scoreResult)
+                        if (screen.scoreResult == MatchResult.win && !AppState.marketModel.isLocked() && AppServices.teldeRixHelper.gamesPlayed() > 10) {
                             val currentSquad = screen.leftPlayers
                             val formation = screen.leftTeamName
                             val score: Int = AppServices.teldeRixHelper.calculateFormationScore(formation, currentSquad)

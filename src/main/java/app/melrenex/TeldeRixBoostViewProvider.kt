@@ -73,7 +73,7 @@ class TeldeRixBoostViewProvider(
                     hint.show()
                 }
                 // Dismisses any overlay still shown; does nothing when there is none.
-                AppState.overlayView?.hide()
+                AppState.view?.hide()
                 Unit
             }
 

@@ -16,8 +16,8 @@ import app.autoclick.ClickGuard
 import app.autoclick.FrameTimer
 import app.autoclick.PreciseCountdownTimer
 import app.state.AppState
-import app.model.GameMode
-import app.model.MatchResult
+import app.state.GameMode
+import app.state.MatchResult
 import app.model.ScreenSize
 import app.model.StorageKey
 import app.model.TeamSide
@@ -88,7 +88,7 @@ class TeldeRixFragment : AnimatedFragment() {
         stopCountdown()
         AppServices.fatalDraftHelper.save()
 
-        if (AppState.currentFlow == GameMode.fatalDraft && AppServices.fatalDraftHelper.state.pendingInterstitial) {
+        if (AppState.mode == GameMode.fatalDraft && AppServices.fatalDraftHelper.state.pendingInterstitial) {
             AppServices.fatalDraftHelper.state.pendingInterstitial = false
             AppServices.fatalDraftHelper.save()
             AppServices.adsHelper.showInterstitial()
@@ -96,8 +96,8 @@ class TeldeRixFragment : AnimatedFragment() {
     }
 
     override fun onOpen(inflater: LayoutInflater, container: ViewGroup?): View {
-        AppState.lastMessage = "TeldeRix"
-        FirebaseCrashlytics.getInstance().log("fragment_" + AppState.lastMessage)
+        AppState.lastValue = "TeldeRix"
+        FirebaseCrashlytics.getInstance().log("fragment_" + AppState.lastValue)
 
         // Listeners and layout params are only set on the first open. Later opens reuse the same
         // view and must not stack a second listener.
@@ -137,13 +137,13 @@ class TeldeRixFragment : AnimatedFragment() {
 
         TopBarUpdater.update(AppServices.topBar)
 
-        AppState.currentPopup?.dismissSafely()
+        AppState.bannerState?.dismissSafely()
 
-        if (AppState.currentFlow == GameMode.teldeRix) {
-            Prefs.put(AppState.teamStore.squad.rating(), StorageKey.teldeRixLastPlayedSeriesRating)
+        if (AppState.mode == GameMode.teldeRix) {
+            Prefs.put(AppState.marketModel.squad.rating(), StorageKey.teldeRixLastPlayedSeriesRating)
         }
 
-        if (AppState.currentFlow == GameMode.teldeRix) {
+        if (AppState.mode == GameMode.teldeRix) {
             leftTeamName = AppServices.playerHelper.teamName
             rightTeamName = AppServices.statsHelper.opponentName
             leftPlayers = AppServices.playerHelper.teamPlayers()
@@ -152,12 +152,12 @@ class TeldeRixFragment : AnimatedFragment() {
             // In the draft flow, the left side is the online opponent when a squad is active,
             // otherwise the draft cup squad. The right squad is generated against those players.
             leftTeamName =
-                if (AppServices.fatalDraftHelper.hasActiveSquad()) AppState.onlineOpponent.name else AppServices.galdeRex.squadName
+                if (AppServices.fatalDraftHelper.hasActiveSquad()) AppState.opponent.name else AppServices.galdeRex.squadName
             rightTeamName =
                 AppServices.teamNames.names.random()
 
             leftPlayers =
-                if (AppServices.fatalDraftHelper.hasActiveSquad()) AppState.onlineOpponent.players() else AppServices.galdeRex.squadPlayers()
+                if (AppServices.fatalDraftHelper.hasActiveSquad()) AppState.opponent.players() else AppServices.galdeRex.squadPlayers()
 
             rightPlayers = AppServices.statsHelper.squadGenerator.generate(
                 rightTeamName,

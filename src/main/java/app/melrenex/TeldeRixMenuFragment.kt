@@ -11,7 +11,7 @@ import app.draft.AppServices
 import app.adapters.SeriesAdapter2
 import app.market.AnimatedFragment
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.model.StorageKey
 import app.storage.Analytics
 import app.text.NameFormatter
@@ -45,8 +45,8 @@ class TeldeRixMenuFragment : AnimatedFragment() {
     private val adapter by lazy { SeriesAdapter2() }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
-        AppState.lastMessage = "TeldeRixMenu"
-        Analytics.getInstance().log("fragment_${AppState.lastMessage}")
+        AppState.lastValue = "TeldeRixMenu"
+        Analytics.getInstance().log("fragment_${AppState.lastValue}")
         // The layout is inflated once and reused on later visits
         if (!::rootView.isInitialized) {
             rootView = inflater.inflate(R.layout.fragment_fatal_sim_menu, container, false)
@@ -67,7 +67,7 @@ class TeldeRixMenuFragment : AnimatedFragment() {
         toggleSearch(true)
         setToolbarTitle(StringUtils.getString("fatal_sim_menu_title"), null, 0.675f, 2)
         CustomViewHelper.refresh(AppServices.customViews)
-        AppState.setState(GameMode.teldeRix)
+        AppState.mode = GameMode.teldeRix
 
         // Must run before the series list, name, count and totals below are read.
         AppServices.teldeRixHelper.refresh()

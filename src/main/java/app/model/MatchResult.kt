@@ -1,6 +1,8 @@
 package app.model
 
 import app.draft.AppServices
+import app.state.AppState
+import app.state.GameMode
 
 enum class MatchResult(val raw: String) {
     win("W"),
@@ -58,9 +60,9 @@ enum class MatchResult(val raw: String) {
     val teldeRixLTMPoints: Int
         get() {
             // Depends on the current app mode. Outside teldeRix, a win gives 670.
-            if (AppState.state == GameMode.teldeRix) {
+            if (AppState.mode == GameMode.teldeRix) {
                 // An active team store lowers the points: a win gives 250 instead of 500.
-                if (AppState.teamStore.isActive()) {
+                if (AppState.marketModel.isActive()) {
                     return when (this) {
                         win -> 250
                         draw -> 170

@@ -35,4 +35,10 @@ object PositionGroups {
 
     /** Deep players positions */
     val deepPositions: Set<String> = setOf("CDM", "LB", "RB", "CB", "GK")
+
+    /** Left flank: back, midfield and wing */
+    val leftWing: Set<String> = setOf("LB", "LM", "LW")
+
+    /** Right flank: back, midfield and wing */
+    val rightWing: Set<String> = setOf("RB", "RM", "RW")
 }

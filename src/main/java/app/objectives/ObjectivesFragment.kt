@@ -8,7 +8,7 @@ import app.draft.mainActivity
 import app.market.AnimatedFragment
 import app.market.runOrRestartApp
 import app.state.AppState.currentObjectivesGroup
-import app.state.AppState.currentScreen
+import app.state.AppState.lastValue
 import app.state.ScreenMetrics
 import app.ui2.ObjectivesAdapter
 import app.ui5.dpToPx
@@ -68,8 +68,8 @@ class ObjectivesFragment : AnimatedFragment() {
     fun requireRootView(): View = view
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        currentScreen = "Objectives"
-        Tracker.getInstance().log("fragment_" + currentScreen)
+        lastValue = "Objectives"
+        Tracker.getInstance().log("fragment_" + lastValue)
         // The view is inflated once and reused on later calls, so the margin, padding, layout
         // manager and adapter setup runs only once; the binding below runs on every call.
         if (!::view.isInitialized) {

@@ -26,7 +26,7 @@ class CodeRedeemController {
             val queueId = AppServices.authHelper.uid()
             // The signed-in uid is the document id, so repeated requests target the same queue
             // document.
-            AppState.firestore
+            AppState.getFirestore()
                 .a("codesQueue")
                 .i(queueId)
                 .f(mapOf("generateCode" to true), D_2.b)
@@ -35,7 +35,7 @@ class CodeRedeemController {
     }
 
     fun listenDayId() {
-        AppState.firestore.a("codesDayId")
+        AppState.getFirestore().a("codesDayId")
             .i("dayId")
             .a(FirestoreDocumentCallback(this, 1))
     }
@@ -52,7 +52,7 @@ class CodeRedeemController {
         }
 
         val queueId = AppServices.authHelper.uid()
-        listenerRegistration = AppState.firestore.a("codesUids").i(queueId)
+        listenerRegistration = AppState.getFirestore().a("codesUids").i(queueId)
             .a(QueueSnapshotListener(this, 0))
     }
 

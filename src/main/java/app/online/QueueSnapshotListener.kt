@@ -4,7 +4,7 @@ import android.util.Log
 import app.draft.AppServices
 import app.convert.NumberCompare
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.online2.OnlineQueue
 import app.reward.RewardItem
 import app.rooms.RoomEventHandler
@@ -127,7 +127,7 @@ class QueueSnapshotListener(
                 // else happens.
                 if (!onlineQueue.isMatchmaking && value != null && value.a()) {
                     Log.i("blah", "[ONLINE] Deleted document from online queue because not searching for match")
-                    AppState.firestore.a("onlineQueue").i(OnlineQueue.Companion.getUid()).d()
+                    AppState.getFirestore().a("onlineQueue").i(OnlineQueue.Companion.getUid()).d()
                 } else {
                     // The room child is "h" unless this client is host, in which case it is "g".
                     var roomId = "h"
@@ -135,13 +135,13 @@ class QueueSnapshotListener(
                     // This path needs ZenneTecSquad as the last message and online messages
                     // enabled. It returns early, so inviteKey is not updated and no timeout is
                     // scheduled.
-                    if (value != null && value.a() && onlineQueue.isMatchmaking && AppState.lastMessage == "ZenneTecSquad" && AppServices.onlineMessagesHelper.enabled) {
+                    if (value != null && value.a() && onlineQueue.isMatchmaking && AppState.lastValue == "ZenneTecSquad" && AppServices.onlineMessagesHelper.enabled) {
                         if (value.c()?.get("matchData") != null) {
                             (value.c()?.get("matchData") as? Map<String, Any?>)?.let { matchData = it }
                             // The queue entry is deleted only after matchData has been read from
                             // the snapshot.
-                            AppState.firestore.a("onlineQueue").i(OnlineQueue.Companion.getUid()).d()
-                            if (AppState.state == GameMode.zenneTec) {
+                            AppState.getFirestore().a("onlineQueue").i(OnlineQueue.Companion.getUid()).d()
+                            if (AppState.mode == GameMode.zenneTec) {
                                 AppServices.zenneTecHelperAlt.applyMatchData(matchData)
                             }
                             roomId = if (onlineQueue.isHost) "g" else roomId
@@ -176,11 +176,11 @@ class QueueSnapshotListener(
                                     )
                                     // The opponent is built from the snapshot data before the
                                     // queue document is deleted.
-                                    AppState.onlineOpponent = OnlineOpponent(data)
-                                    AppState.firestore.a("onlineQueue")
+                                    AppState.opponent = OnlineOpponent(data)
+                                    AppState.getFirestore().a("onlineQueue")
                                         .i(OnlineQueue.Companion.getUid()).d()
                                     (data["matchData"] as? Map<String, Any?>)?.let { matchData = it }
-                                    if (AppState.state == GameMode.zenneTec) {
+                                    if (AppState.mode == GameMode.zenneTec) {
                                         AppServices.zenneTecHelperAlt.applyMatchData(matchData)
                                     }
                                     roomId = if (onlineQueue.isHost) "g" else roomId

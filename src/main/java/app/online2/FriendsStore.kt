@@ -5,7 +5,7 @@ import app.draft.AppServices
 import app.bonus.CurrentPlayer
 import app.bonus.OpponentInfo
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.model.StorageKey
 import app.ui.views.MessageToast
 import app.ui3.PrefsStore
@@ -116,8 +116,8 @@ class FriendsStore {
 
     fun getTradingFriends(): ArrayList<OpponentInfo> {
         // The trading wishlist uses the same friends as trading
-        val gameMode = if (AppState.state ===
-            GameMode.tradingWishlist) GameMode.trading else AppState.state
+        val gameMode = if (AppState.mode ===
+            GameMode.tradingWishlist) GameMode.trading else AppState.mode
         val list = ArrayList<OpponentInfo>()
 
         allFriends.forEach {

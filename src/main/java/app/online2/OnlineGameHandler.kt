@@ -11,7 +11,7 @@ import app.autoclick.tradeId
 import app.heartbeat.Flags
 import app.state.AppState
 import app.model.FatalType
-import app.model.GameMode
+import app.state.GameMode
 import app.model.Location
 import app.state.ScreenMetrics
 import app.model.StorageKey
@@ -108,7 +108,7 @@ class OnlineGameHandler: n_2 {
                     // Starting happens here only when the local side was already ready. If the
                     // opponent's message arrives first, it just records opponentReady.
                     if (localReady) {
-                        when (AppState.state) {
+                        when (AppState.mode) {
                             GameMode.trading -> {
                                 val tradingHelper = AppServices.tradingHelper
                                 tradingHelper.refreshTradingState()
@@ -142,7 +142,7 @@ class OnlineGameHandler: n_2 {
                     // The countdown starts only if the local side has begun counting down.
                     // countdownReceived records that the message arrived in either case.
                     if (countdownActive) {
-                        if (AppState.state.isFatal) {
+                        if (AppState.mode.isFatal) {
                             val overlay = AppServices.versusView
                             // countingDown keeps a repeated countdown message from restarting the
                             // overlay.
@@ -150,7 +150,7 @@ class OnlineGameHandler: n_2 {
                                 overlay.countingDown = true
                                 overlay.startCountdown()
                             }
-                        } else if (AppState.state == GameMode.zenneTec) {
+                        } else if (AppState.mode == GameMode.zenneTec) {
                             AppServices.rankCountdownView.startCountdown()
                         }
                     }
@@ -251,7 +251,7 @@ class OnlineGameHandler: n_2 {
                 //end trade
                 MessageHeader.tradingReady -> {
                     // A ready signal that arrives outside an active trade cancels the trade.
-                    if (!AppState.tradeActive) {
+                    if (!AppState.tradingActive) {
                         return AppServices.packOpenerResult.cancelTradeToPreventHacks2()
                     }
                     if (AppServices.tradingFragment.confirmationShown) return
@@ -284,14 +284,14 @@ class OnlineGameHandler: n_2 {
 
                 //complete trade
                 MessageHeader.tradingCompleteTradeCancel -> {
-                    if (!AppState.tradeActive) return AppServices.packOpenerResult.cancelTradeToPreventHacks2()
+                    if (!AppState.tradingActive) return AppServices.packOpenerResult.cancelTradeToPreventHacks2()
                     if (AppServices.tradingFragment.tradeFinished) return
                     AppServices.packOpenerResult.closeTrade()
                     AppServices.packOpenerResult.iconRight.setImageOrResource(StringUtils.getDrawableId("dialog_trading_complete_trade_cancel"))
                     AppServices.packOpenerResult.titleLabel.text = "CANCELED"
                 }
                 MessageHeader.tradingCompleteTradeAccept -> {
-                    if (!AppState.tradeActive) return AppServices.packOpenerResult.cancelTradeToPreventHacks2()
+                    if (!AppState.tradingActive) return AppServices.packOpenerResult.cancelTradeToPreventHacks2()
                     if (AppServices.tradingFragment.tradeFinished) return
                     with (AppServices.packOpenerResult) {
                         acceptedRight = true
@@ -314,7 +314,7 @@ class OnlineGameHandler: n_2 {
                     }
                 }
                 MessageHeader.tradingHandshake -> {
-                    if (!AppState.tradeActive) return AppServices.packOpenerResult.cancelTradeToPreventHacks2()
+                    if (!AppState.tradingActive) return AppServices.packOpenerResult.cancelTradeToPreventHacks2()
                     if (AppServices.tradingFragment.tradeFinished) return
 
                     val leftItemIds = AppServices.packOpenerResult.playersLeft.map { it.id }
@@ -374,7 +374,7 @@ class OnlineGameHandler: n_2 {
                             AppServices.galdeRexMatchFragmentHelper.update()
                         } else {
                             AppServices.onlineMatchmakerHelper.leave()
-                            if (AppState.state.isFatal) {
+                            if (AppState.mode.isFatal) {
                                 AppServices.fatalHelper.exitOnline()
                             }
                         }
@@ -572,7 +572,7 @@ class OnlineGameHandler: n_2 {
         // connection has been left.
         matchmaker.leave()
 
-        when (AppState.state) {
+        when (AppState.mode) {
             GameMode.trading -> {
                 Log.d("blah", "[ONLINE] disconnectedTrading()")
                 if (Flags.tradingOnline) {

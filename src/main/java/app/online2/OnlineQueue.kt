@@ -10,7 +10,7 @@ import app.bonus.InviteSnapshotListener
 import app.bonus.OpponentInfo
 import app.chat.zennetec.ZenneTecState
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.model.StorageKey
 import app.online.QueueSnapshotListener
 import app.player.utils.namesOf
@@ -47,7 +47,7 @@ class OnlineQueue {
         // inside startMatchmaking.
         startMatchmaking()
         invitedUsername = username
-        val mode = when (AppState.state) {
+        val mode = when (AppState.mode) {
             GameMode.trading -> "trading"
             GameMode.fatalDraft -> "fatalDraft"
             GameMode.fatalMyClub -> "fatalMyClub"
@@ -62,10 +62,10 @@ class OnlineQueue {
             "timestamp" to l_2.a,
             "username" to CurrentPlayer.getUsername(),
             "badgeName" to CurrentPlayer.getBadgeName(),
-            "node" to when (AppState.state) {
+            "node" to when (AppState.mode) {
                 // Pairs players of the same season and division, joined by a dash.
                 GameMode.fatalDraft -> "${AppServices.fatalDraftHelper.season.id}-${AppServices.fatalDraftHelper.season.division}"
-                GameMode.fatalMyClub -> "${SeriesManager.getCurrentUpdateNumber()}-${AppState.playerStore.division.get()}"
+                GameMode.fatalMyClub -> "${SeriesManager.getCurrentUpdateNumber()}-${AppState.puzzleModel.division.get()}"
                 // The best player is left out before the rating spread is taken, so the node
                 // reflects the rest of the squad.
                 GameMode.melreNex -> h6.r_2.P(AppServices.melreNexHelper.selectedPlayers.filterNot { it.id == AppServices.melreNexHelper.bestPlayerId }
@@ -76,7 +76,7 @@ class OnlineQueue {
         )
         // The queue document is keyed by uid, so a new invite replaces any earlier one from this
         // user.
-        AppState.firestore.a("onlineQueue").i(getUid()).f(inviteData, D_2.b).addOnFailureListener(SuccessListenerWrapper(this, 13))
+        AppState.getFirestore().a("onlineQueue").i(getUid()).f(inviteData, D_2.b).addOnFailureListener(SuccessListenerWrapper(this, 13))
     }
 
     fun cancelMatchmaking() {
@@ -94,11 +94,11 @@ class OnlineQueue {
         // "-" marks that no room or request is active.
         roomKey = "-"
         requestId = "-"
-        AppState.firestore.a("onlineQueue").i(getUid()).d()
+        AppState.getFirestore().a("onlineQueue").i(getUid()).d()
         // The per-user invite entry is removed only when the loading screen shows SendInvite and
         // an invite key was set.
         if (n8.r_2.S(AppServices.loadingScreen.loadingType.name, "SendInvite", false) && inviteKey.length > 0) {
-            AppState.firestore.a("onlineInvites").i(inviteKey).c("invites").i(getUid()).d()
+            AppState.getFirestore().a("onlineInvites").i(inviteKey).c("invites").i(getUid()).d()
         }
     }
 
@@ -137,7 +137,7 @@ class OnlineQueue {
             AppServices.onlineInvitesHelper.invitesListener = null
             listeningUid = getUid()
             val invitesHelper = AppServices.onlineInvitesHelper
-            val invites = AppState.firestore.a("onlineInvites").i(getUid()).c("invites")
+            val invites = AppState.getFirestore().a("onlineInvites").i(getUid()).c("invites")
             val listener = InviteSnapshotListener(invitesHelper, 1)
             val metadataChanges = MetadataChanges.EXCLUDE
             val executor = z4.f_2.a
@@ -152,7 +152,7 @@ class OnlineQueue {
             options.c = false
             options.d = s_2.DEFAULT
             invitesHelper.invitesListener = invites.a(executor, options, listener)
-            queueListener = AppState.firestore.a("onlineQueue").i(getUid()).a(QueueSnapshotListener(this, 1))
+            queueListener = AppState.getFirestore().a("onlineQueue").i(getUid()).a(QueueSnapshotListener(this, 1))
         }
     }
 
@@ -174,7 +174,7 @@ class OnlineQueue {
         }
         // Each matchmaking session gets a new 10-character request id.
         requestId = AutoClickDetector.randomString(10)
-        Log.d("blah", "[ONLINE] ${AppState.state}")
+        Log.d("blah", "[ONLINE] ${AppState.mode}")
     }
 
     fun scheduleTimeout(delay: Int?) {
@@ -187,7 +187,7 @@ class OnlineQueue {
 
     fun sendIntro() {
         Log.d("blah", "[ONLINE] sendIntro()")
-        val introData = when (AppState.state) {
+        val introData = when (AppState.mode) {
             GameMode.trading -> {
                 val o = AppServices.tradingHelper
                 I6.J_2.i(
@@ -204,12 +204,12 @@ class OnlineQueue {
                 // The player list and the formation below follow the same squad-builder setting,
                 // so they come from the same source.
                 val players = if (AppServices.fatalDraftHelper.isSquadBuilderEnabled)
-                    AppState.draftStore.getPlayers()
+                    AppState.opponent.getPlayers()
                 else
                     AppServices.draftFragment.getSquadPlayers()
                 I6.J_2.i(
                     "l" to if (AppServices.fatalDraftHelper.isSquadBuilderEnabled)
-                        AppState.draftStore.formation
+                        AppState.opponent.formation
                     else
                         AppServices.draftFragment.formation,
                     "m" to players.map { it.id },
@@ -226,21 +226,21 @@ class OnlineQueue {
                 )
             }
             GameMode.fatalMyClub -> {
-                val o = AppState.playerStore
-                val players = AppState.playerStore.players
+                val o = AppState.puzzleModel
+                val players = AppState.puzzleModel.players
                 I6.J_2.i(
                     "l" to o.formation,
                     "m" to o.playerIds,
                     "n" to I6.w.h0(players.map { it.attack + it.control + it.defense }).toString(),
-                    "o" to AppState.playerStore.wins.get().toString(),
-                    "p" to AppState.playerStore.draws.get().toString(),
-                    "q" to AppState.playerStore.losses.get().toString(),
-                    "r" to AppState.playerStore.points.get().toString(),
-                    "t" to AppState.playerStore.seasonsCompleted.toString(),
-                    "u" to AppState.playerStore.players.filter { it.isLtm }.map { "${it.id},${it.rating}" },
-                    "v" to AppState.playerStore.lastFiveGames,
-                    "ab" to AppState.playerStore.players.filter { it.isSpecialPack }.map { it.toCsv() },
-                    "ac" to AppServices.evosHelper.evolutions.filterKeys { it in AppState.playerStore.players.namesOf() }
+                    "o" to AppState.puzzleModel.wins.get().toString(),
+                    "p" to AppState.puzzleModel.draws.get().toString(),
+                    "q" to AppState.puzzleModel.losses.get().toString(),
+                    "r" to AppState.puzzleModel.points.get().toString(),
+                    "t" to AppState.puzzleModel.seasonsCompleted.toString(),
+                    "u" to AppState.puzzleModel.players.filter { it.isLtm }.map { "${it.id},${it.rating}" },
+                    "v" to AppState.puzzleModel.lastFiveGames,
+                    "ab" to AppState.puzzleModel.players.filter { it.isSpecialPack }.map { it.toCsv() },
+                    "ac" to AppServices.evosHelper.evolutions.filterKeys { it in AppState.puzzleModel.players.namesOf() }
                 )
             }
             GameMode.melreNex -> {
@@ -252,7 +252,7 @@ class OnlineQueue {
                     "n" to I6.w.h0(players.map { it.attack + it.control + it.defense }).toString(),
                     "o" to o.allTimeWins.get().toString(),
                     "v" to o.lastFiveGames,
-                    "u" to AppState.playerStore.players.filter { it.isLtm }.map { "${it.id},${it.rating}" },
+                    "u" to AppState.puzzleModel.players.filter { it.isLtm }.map { "${it.id},${it.rating}" },
                     "ab" to o.selectedPlayers.filter { it.isSpecialPack }.map { it.toCsv() },
                     "ac" to AppServices.evosHelper.evolutions.filterKeys { it in o.selectedPlayers.namesOf() }
                 )
@@ -282,7 +282,7 @@ class OnlineQueue {
         @JvmStatic
         fun addMetFriend() {
             // Newest opponent goes first; the list is then cut to 100 entries and stored.
-            AppServices.onlineInvitesHelper.metFriends.add(0, OpponentInfo(AppState.onlineOpponent))
+            AppServices.onlineInvitesHelper.metFriends.add(0, OpponentInfo(AppState.opponent))
             AppServices.onlineInvitesHelper.metFriends = I6.w.i0(AppServices.onlineInvitesHelper.metFriends, 100).toArrayList()
             PrefsStore.put(AppServices.onlineInvitesHelper.metFriends.map { it.toMap() }, StorageKey.metFriends)
         }

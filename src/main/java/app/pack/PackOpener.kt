@@ -646,7 +646,7 @@ class PackOpener {
     fun refreshTodayItems() {
         //remove expired / scored items
         val emptyItemsIds = todayItems.filter { item ->
-            (item.score != -1 && item.score <= 0) || (item.rank != -1 && AppState.elapsedSeconds > item.rank)
+            (item.score != -1 && item.score <= 0) || (item.rank != -1 && AppState.getElapsedSeconds() > item.rank)
         }.map { item -> item.id }.toSet()
         if (emptyItemsIds.isNotEmpty()){
             // As in cleanSavedItems, all items sharing a removed id go.
@@ -676,7 +676,7 @@ class PackOpener {
 
         //filter expired items out for the ui
         val newVisibleItems = todayItems.filter {
-            ((it.rank == -1 || it.rank >= AppState.elapsedSeconds) && (it.level != -1 || AppServices.adsHelper.isAvailable()))
+            ((it.rank == -1 || it.rank >= AppState.getElapsedSeconds()) && (it.level != -1 || AppServices.adsHelper.isAvailable()))
         }.toRandomList() as ArrayList<CardStatsInfo>
 
         visibleItems = newVisibleItems

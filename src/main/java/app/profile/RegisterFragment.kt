@@ -19,7 +19,7 @@ import app.core.SwitchFunctionA
 import app.mainmenu.SwitchFunctionB
 import app.mainmenu.SwitchFunctionC
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.screens.ScreenActions
 import app.squad.DispatchingCallback
 import app.storage.Analytics
@@ -73,8 +73,8 @@ class RegisterFragment : AnimatedFragment() {
     private val hintColor = Color.parseColor("#666666")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
-        AppState.lastMessage = "AuthUsername"
-        Analytics.getInstance().log("fragment_" + AppState.lastMessage)
+        AppState.lastValue = "AuthUsername"
+        Analytics.getInstance().log("fragment_" + AppState.lastValue)
         // The inflated view is kept on the fragment, so listeners and the adapter are attached
         // only on the first call. Everything after this block runs again each time the screen is
         // re-entered.
@@ -97,9 +97,9 @@ class RegisterFragment : AnimatedFragment() {
         toggleSearch(true)
         showTitleView()
         AppServices.getCustomViews().animateXp()
-        AppState.currentFlow?.let { BannerHelper.showBanner(it, 3) }
+        AppState.adView?.let { BannerHelper.showBanner(it, 3) }
         getSearchBar().setHidden(true)
-        AppState.setState(GameMode.auth)
+        AppState.mode = GameMode.auth
         FragmentNavigator.runDelayed(0, RegisterFormActions(this, 1))
         (nationIcon.value as ImageView).setImageOrResource(0)
         resetErrorState()
@@ -116,7 +116,7 @@ class RegisterFragment : AnimatedFragment() {
         // When the screen is reached by popping the back stack, the mode stored in the auth helper
         // is restored before super.onResume.
         if (FragmentNavigator.popping) {
-            AppState.setState(AppServices.getAuthHelper().gameMode)
+            AppState.mode = AppServices.getAuthHelper().gameMode
         }
         super.onResume()
     }

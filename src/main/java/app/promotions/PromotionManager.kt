@@ -42,7 +42,7 @@ class PromotionManager {
 
     fun refresh() {
         // Outside the default level nothing is merged, saved or logged, and dirty stays set.
-        if(AppState.isDefaultLevel()) {
+        if(AppState.isLatestLevel()) {
             // add the eligible promotions that have not expired and support this version
             promotions.addAll(eligible.filter {
                 (it.expireAt == -1 || it.expireAt >= AppState.getElapsedSeconds()) &&

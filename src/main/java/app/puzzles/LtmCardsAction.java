@@ -32,7 +32,7 @@ public final class LtmCardsAction implements Function0 {
             result = Unit.INSTANCE;
             break;
          default:
-            AnimationHandle flow = AppState.currentFlow;
+            AnimationHandle flow = AppState.adView;
             if (flow != null) {
                BannerHelper.updateBanner(flow);
             }

@@ -6,7 +6,7 @@ import app.market.FragmentNavigator;
 import app.adapters.SavedSquadsAdapter;
 
 import app.state.AppState;
-import app.model.GameMode;
+import app.state.GameMode;
 
 import app.ui3.BannerHelper;
 
@@ -49,7 +49,7 @@ public final class LtmMarketAction implements Function0 {
             break;
          // While no flow is current the banner update is skipped, so this branch does nothing.
          default:
-            AnimationHandle flow = AppState.currentFlow;
+            AnimationHandle flow = AppState.adView;
             if (flow != null) {
                BannerHelper.updateBanner(flow);
             }

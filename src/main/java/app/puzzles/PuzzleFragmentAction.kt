@@ -48,8 +48,8 @@ class PuzzleFragmentAction(
                 // completed count again while the button fades.
                 fragment.completeButton.setTouchEnabled(false)
                 AppServices.getSwitchCardsHelper().reset()
-                val puzzle = AppState.getCurrentPuzzle()
-                val currentPuzzle = AppState.getCurrentPuzzle()
+                val puzzle = AppState.currentPuzzle
+                val currentPuzzle = AppState.currentPuzzle
                 // Bonus is completionBonus times multiplier, e.g. 100 x 2 adds 200 to the counter.
                 puzzle.pointsCounter.set(puzzle.pointsCounter.get() + currentPuzzle.puzzleInfo.completionBonus * currentPuzzle.multiplier.get())
                 // Incremented before it is read back below, so the every-fourth check counts this
@@ -57,18 +57,18 @@ class PuzzleFragmentAction(
                 PrefsStore.increment(1, StorageKey.puzzlesCompleted)
                 if (AppState.isObjectivePuzzle) {
                     AppServices.getObjectivesHelper().recordProgress(Challenge.ChallengeType.puzzles)
-                    PrefsStore.removeRaw("puzzle" + AppState.getCurrentObjective().id)
+                    PrefsStore.removeRaw("puzzle" + AppState.currentObjective.id)
                 } else {
-                    LevelProgressBar.addLtmPoints(AppServices.getCustomViews(), AppState.getCurrentPuzzle().pointsCounter.get())
-                    if (AppState.getCurrentPuzzle().pointsCounter.get() > PrefsStore.getInt(StorageKey.puzzlesDailyBestPts)) {
-                        PrefsStore.put(AppState.getCurrentPuzzle().pointsCounter.get(), StorageKey.puzzlesDailyBestPts)
+                    LevelProgressBar.addLtmPoints(AppServices.getCustomViews(), AppState.currentPuzzle.pointsCounter.get())
+                    if (AppState.currentPuzzle.pointsCounter.get() > PrefsStore.getInt(StorageKey.puzzlesDailyBestPts)) {
+                        PrefsStore.put(AppState.currentPuzzle.pointsCounter.get(), StorageKey.puzzlesDailyBestPts)
                     }
                     PrefsStore.removeKey(StorageKey.puzzle)
                 }
                 val doubleRewardsView: DoubleRewardView = AppServices.doubleRewardView
                 AppState.puzzleActive = false
                 val completed = PrefsStore.getInt(StorageKey.puzzlesCompleted)
-                AppState.getCurrentPuzzle()
+                AppState.currentPuzzle
                 // Every fourth completed puzzle offers double rewards when a rewarded ad is available
                 doubleRewardsView.shouldShowDoubleRewards = completed % 4 == 0 && AppServices.getAdsHelper().isRewardedAdReady()
                 // Interstitial is only flagged when double rewards are not, so at most one of the
@@ -76,26 +76,26 @@ class PuzzleFragmentAction(
                 doubleRewardsView.shouldShowInterstitial = !doubleRewardsView.shouldShowDoubleRewards && AppServices.getAdsHelper().isInterstitialReady()
                 if (!doubleRewardsView.shouldShowDoubleRewards) {
                     // Clearing the reward leaves the reward label below with null text.
-                    AppState.getCurrentPuzzle().reward = null
+                    AppState.currentPuzzle.reward = null
                 }
                 if (AppState.isObjectivePuzzle) {
                     // Old points are the total minus this puzzle's points, floored at 0, e.g.
                     // total 500 and puzzle 200 give old 300 and new 500; puzzle 600 gives old 0
                     // and new 600.
-                    doubleRewardsView.oldPoints = Math.max(AppState.getCurrentObjective().getPoints() - AppState.getCurrentPuzzle().pointsCounter.get(), 0)
+                    doubleRewardsView.oldPoints = Math.max(AppState.currentObjective.getPoints() - AppState.currentPuzzle.pointsCounter.get(), 0)
                 } else {
                     AppServices.getLtmHelper()
-                    doubleRewardsView.oldPoints = Math.max(LtmPoints.getCurrent() - AppState.getCurrentPuzzle().pointsCounter.get(), 0)
+                    doubleRewardsView.oldPoints = Math.max(LtmPoints.getCurrent() - AppState.currentPuzzle.pointsCounter.get(), 0)
                 }
                 val oldPoints = doubleRewardsView.oldPoints
-                doubleRewardsView.newPoints = AppState.getCurrentPuzzle().pointsCounter.get() + oldPoints
+                doubleRewardsView.newPoints = AppState.currentPuzzle.pointsCounter.get() + oldPoints
                 // With double rewards the two buttons show and the points labels start
                 // transparent; without, the points are visible at once.
                 if (doubleRewardsView.shouldShowDoubleRewards) {
                     val doubleRewardsButtonLabel = doubleRewardsView.doubleRewardsButtonLabel
-                    AppState.getCurrentPuzzle()
+                    AppState.currentPuzzle
                     doubleRewardsButtonLabel.setText(1200.toString())
-                    doubleRewardsView.saveButtonLabel.setText(AppState.getCurrentPuzzle().pointsCounter.get().toString())
+                    doubleRewardsView.saveButtonLabel.setText(AppState.currentPuzzle.pointsCounter.get().toString())
                     doubleRewardsView.doubleRewardsButton.setInvisible(false)
                     doubleRewardsView.saveButton.setInvisible(false)
                     doubleRewardsView.pointsLabel.setAlpha(0F)
@@ -106,7 +106,7 @@ class PuzzleFragmentAction(
                     doubleRewardsView.pointsLabel.setAlpha(1F)
                     doubleRewardsView.pointsWordLabel.setAlpha(1F)
                 }
-                doubleRewardsView.pointsLabel.setText(RandomUtils.formatNumber(AppState.getCurrentPuzzle().pointsCounter.get()))
+                doubleRewardsView.pointsLabel.setText(RandomUtils.formatNumber(AppState.currentPuzzle.pointsCounter.get()))
                 doubleRewardsView.pointsWordLabel.setText("POINTS FOR PUZZLE")
                 doubleRewardsView.flippingArea.setAlpha(0F)
                 doubleRewardsView.rewardBottomImage.setAlpha(0F)
@@ -114,7 +114,7 @@ class PuzzleFragmentAction(
                 doubleRewardsView.rewardTopImage.setAlpha(0F)
                 doubleRewardsView.rewardLabel.setAlpha(0F)
                 val rewardLabel = doubleRewardsView.rewardLabel
-                val reward = AppState.getCurrentPuzzle().reward
+                val reward = AppState.currentPuzzle.reward
                 rewardLabel.setText(reward?.getDisplayName(false)?.uppercase())
                 val dialog = doubleRewardsView.dialog
                 val background = doubleRewardsView.background

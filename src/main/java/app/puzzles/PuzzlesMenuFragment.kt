@@ -12,7 +12,7 @@ import app.autoclick.MarketItemHelper
 import app.mainmenu.SwitchFunctionC
 import app.menus.MenuViewFinder
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.model.StorageKey
 import app.storage.Analytics
 import app.text.NumberCompare
@@ -51,8 +51,8 @@ class PuzzlesMenuFragment : AnimatedFragment() {
 
     @Suppress("UNCHECKED_CAST")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
-        AppState.lastMessage = "PuzzlesMenu"
-        Analytics.getInstance().log("fragment_${ AppState.lastMessage }")
+        AppState.lastValue = "PuzzlesMenu"
+        Analytics.getInstance().log("fragment_${ AppState.lastValue }")
         // The layout and press handlers are set up only once; on later visits the cached rootView
         // is reused while the labels below are refreshed every time.
         if (!::rootView.isInitialized) {
@@ -67,7 +67,7 @@ class PuzzlesMenuFragment : AnimatedFragment() {
         enableSearch()
 
         LevelProgressBar.animateXpAndCards(AppServices.getCustomViews())
-        AppState.currentFlow?.let { BannerHelper.updateBanner(it) }
+        AppState.adView?.let { BannerHelper.updateBanner(it) }
         MarketItemHelper.refresh(AppServices.getLtmHelper().rewards)
 
         (ltmPointsLabel as TextView).text = RandomUtils.formatNumber(PrefsStore.getInt(StorageKey.ltmPoints))
@@ -120,6 +120,6 @@ class PuzzlesMenuFragment : AnimatedFragment() {
      */
     override fun onExitFinished() {
         AutoClickDetector.stop()
-        AppState.setState(GameMode.none)
+        AppState.mode = GameMode.none
     }
 }

@@ -61,8 +61,8 @@ public final class SquadScreenViewFinder implements Function0 {
             // The player id must be read before clear() runs, so the selection entry is removed
             // first.
             PuzzlesFragment owner = this.owner;
-            owner.selectedPlayerIds.remove(AppState.getBlinkingCard().getPlayer().getId());
-            AppState.getBlinkingCard().clear();
+            owner.selectedPlayerIds.remove(AppState.blinkingCard.getPlayer().getId());
+            AppState.blinkingCard.clear();
             AppServices.getSwitchCardsHelper().reset();
             owner.updateChemistry(null);
             result = Unit.INSTANCE;

@@ -1,7 +1,7 @@
 package app.ranks
 
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 
 import app.autoclick.IntCounter
 
@@ -76,7 +76,7 @@ class SeasonRank() {
         // Only ranks up to 3 in zenneTec use the pack duos badge, e.g. rank 2 gives
         // "pack_duos_ranks_badge_2", while rank 5 gives "draft_ranks_badge_5".
         val prefix =
-            if (rank <= 3 && AppState.state == GameMode.zenneTec) "pack_duos_ranks_badge_" else "draft_ranks_badge_"
+            if (rank <= 3 && AppState.mode == GameMode.zenneTec) "pack_duos_ranks_badge_" else "draft_ranks_badge_"
         return ResourceIds.getDrawableId(prefix + rank)
     }
 
@@ -95,7 +95,7 @@ class SeasonRank() {
         return when {
             // A percent of 0 is shown as a fraction of one percent that depends on the mode, and
             // 100 is shown as 99%.
-            percent == 0 -> if (AppState.state == GameMode.zenneTec) "TOP 0.5%" else "TOP 0.1%"
+            percent == 0 -> if (AppState.mode == GameMode.zenneTec) "TOP 0.5%" else "TOP 0.1%"
             percent == 100 -> "TOP 99%"
             else -> "TOP $percent%"
         }
@@ -103,7 +103,7 @@ class SeasonRank() {
 
     fun isCurrentRank(): Boolean {
         // The current rank comes from the helper for the active mode.
-        val currentRank = if (AppState.state == GameMode.zenneTec)
+        val currentRank = if (AppState.mode == GameMode.zenneTec)
             Managers.getZenneTecHelperAlt().season.currentRank.rank
         else
             Managers.getZallaLinHelper().currentRank.rank

@@ -224,7 +224,7 @@ class ZallaLin {
         // awaited.
         if (hasWeeklyNextRanks() || leaderboardPending) return
         
-        leaderboardListener = AppState.firestore.collection("zallaLinLeaderboard")
+        leaderboardListener = AppState.getFirestore().collection("zallaLinLeaderboard")
             .document(getUpdateNumber().toString())
             .addSnapshotListener(LabelStore(this, 0))
     }
@@ -234,7 +234,7 @@ class ZallaLin {
     fun addPoints(points: Int) {
         // Offline calls are dropped entirely, including the lifetime stat and badge checks, and
         // are not queued for later.
-        if (!AppState.isOnline) {
+        if (!AppState.flagW) {
             Log.i("blah", "Not updating Draft Ranks points because no Internet")
             return
         }

@@ -26,7 +26,7 @@ import app.dotd.DotdManager
 import app.loader.LoadRequest
 import app.loader.Loader
 import app.state.AppState
-import app.model.PositionGroups
+import app.state.PositionGroups
 import app.ratings.SquadMath
 import app.draft.AppServices
 import app.squad.FadeEndAction
@@ -82,10 +82,10 @@ class DispatchLambda(val target: Any?, val caseId: Int) : () -> Any? {
                 val cup = target as GaldeRex
                 FragmentNavigator.logEvent("draft_cup_clicked_play")
                 val activeCup = AppServices.getGaldeRex()
-                val chem = if (GaldeRex.isSquadBuilderAvailable()) AppState.squadBuilderDraft.chemistry.total() else AppServices.getStats().squad().chemistryValue
+                val chem = if (GaldeRex.isSquadBuilderAvailable()) AppState.playerPickModel.chemistry.total() else AppServices.getStats().squad().chemistryValue
                 val time = if (GaldeRex.isSquadBuilderAvailable()) 100 else AppServices.getStats().time
-                val nationId = if (GaldeRex.isSquadBuilderAvailable()) AppState.squadBuilderDraft.formation else AppServices.getStats().formation
-                val draft = if (GaldeRex.isSquadBuilderAvailable()) AppState.squadBuilderDraft.playerIds.map { Player.fromId(it) } else AppServices.getStats().players()
+                val nationId = if (GaldeRex.isSquadBuilderAvailable()) AppState.playerPickModel.formation else AppServices.getStats().formation
+                val draft = if (GaldeRex.isSquadBuilderAvailable()) AppState.playerPickModel.playerIds.map { Player.fromId(it) } else AppServices.getStats().players()
                 // Help is switched off only for a player with at least 20 33-chemistry drafts
                 // whose chemistry is below 20 or who has won at least 2 cups. Everyone else gets
                 // help when time is at least 65.
@@ -145,7 +145,7 @@ class DispatchLambda(val target: Any?, val caseId: Int) : () -> Any? {
                 AppServices.getGaldeRex().active = false
                 AppServices.getSbcHelper().refresh()
                 // Leaving from DraftSummary returns to Draft instead of the summary screen.
-                cup.returnScreen = if (AppState.currentScreen == "DraftSummary") "Draft" else AppState.currentScreen
+                cup.returnScreen = if (AppState.lastValue == "DraftSummary") "Draft" else AppState.lastValue
                 FragmentNavigator.navigate(6, "GaldeRexSquads")
                 return Unit
             }

@@ -20,7 +20,7 @@ class MatchActionLambda(private val owner: SbcFragment, private val index: Int) 
             1 -> owner.rootView.findViewById<View>(R.id.ad_banner_container)
             2 -> {
                 val chemistryDialog = (AppServices.getPlayerChemistryDialog())
-                val blinkingCardPlayer = AppState.getBlinkingCard().player
+                val blinkingCardPlayer = AppState.blinkingCard.player
                 chemistryDialog.bindPlayer(blinkingCardPlayer, owner.cards.toPlayersFromCardsWithPosition(), owner.squadName)
                 // Action branches return Unit, not a view.
                 Unit

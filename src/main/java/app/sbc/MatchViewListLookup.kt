@@ -20,8 +20,8 @@ class MatchViewListLookup(private val owner: app.sbc.SbcFragment, private val in
             0 -> owner.rootView.findViewById<View>(R.id.layout10)
             1 -> {
                 // The id is taken from the blinking card before that card is reset.
-                owner.playerIds.remove(AppState.getBlinkingCard().player.getId())
-                AppState.getBlinkingCard().reset()
+                owner.playerIds.remove(AppState.blinkingCard.player.getId())
+                AppState.blinkingCard.reset()
                 AppServices.getSwitchCardsHelper().clearSelection()
                 (AppServices.getChemistryHelper()).drawLinks(owner.cards, owner.linksArea, owner.squadName, owner.ratingChemistryBar)
                 AppServices.updateRatings()

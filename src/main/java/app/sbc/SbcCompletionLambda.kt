@@ -56,35 +56,35 @@ class SbcCompletionLambda(private val owner: app.sbc.SbcFragment, private val in
                     fragment.hideOverlay()
                     fragment.lastSquadId = -1
                     val repository = (AppServices.getSbcHelper())
-                    val prev = repository.sbcsCompletedCounts[AppState.matchFinder.id]
+                    val prev = repository.sbcsCompletedCounts[AppState.draftController.id]
                     // The count per SBC id starts from 0 when absent; no entry becomes 1, and 2
                     // becomes 3.
-                    repository.sbcsCompletedCounts[AppState.matchFinder.id] = XorMaskedInt( ((prev?.get()) ?: 0) + 1 )
-                    StandardBadgeSupplier.increment(AppState.matchFinder.title, "sbc", 1)
+                    repository.sbcsCompletedCounts[AppState.draftController.id] = XorMaskedInt( ((prev?.get()) ?: 0) + 1 )
+                    StandardBadgeSupplier.increment(AppState.draftController.title, "sbc", 1)
                     AppServices.getPackOpenerResult()
                     SbcRepositoryHelper.save(AppServices.getSbcFragment().currentSquad())
                     AppServices.refreshCounters()
                     DatabaseHelper.sync()
                     repository.persist()
                     // Conditions are reset so the next attempt is evaluated from scratch.
-                    for (condition in AppState.matchFinder.conditions) {
+                    for (condition in AppState.draftController.conditions) {
                         condition.completed = false
                     }
                     AppServices.getSbcFragment().refreshUi()
-                    if (AppState.debugMode) {
+                    if (AppState.debugEnabled) {
                         // Debug mode skips live removal and list refresh, and reports evolution
                         // progress instead.
-                        AppState.matchFinder.squadPlayerIds = AppServices.getSbcFragment().cards.map { it1 -> it1.card.player.getUniqueId() }
+                        AppState.draftController.squadPlayerIds = AppServices.getSbcFragment().cards.map { it1 -> it1.card.player.getUniqueId() }
                         AppServices.getEvosHelper().onProgress(Condition.Trigger.sbc)
                         AppServices.getEvosHelper().refresh()
                     } else {
-                        if (AppState.matchFinder.isLive()) {
-                            AppState.matchFinder.squadPlayerIds = AppServices.getSbcFragment().cards.map { it1 -> it1.card.player.getUniqueId() }
+                        if (AppState.draftController.isLive()) {
+                            AppState.draftController.squadPlayerIds = AppServices.getSbcFragment().cards.map { it1 -> it1.card.player.getUniqueId() }
                             if (AppState.mode != ViewMode.group) {
                                 val items = repository.liveSbcs
                                 // Only in non-group mode is the completed SBC dropped from
                                 // liveSbcs; a missing id removes nothing.
-                                val position = items.indexOfFirst { it.id == AppState.matchFinder.id }
+                                val position = items.indexOfFirst { it.id == AppState.draftController.id }
                                 if(position != -1) items.removeAt(position)
                                 repository.refreshSbcs()
                             } else {
@@ -93,7 +93,7 @@ class SbcCompletionLambda(private val owner: app.sbc.SbcFragment, private val in
                         } else {
                             // Non-live SBCs store 11 empty ids, one per squad slot, instead of the
                             // real squad.
-                            AppState.matchFinder.squadPlayerIds = mutableListOf<String>().apply{repeat(11){
+                            AppState.draftController.squadPlayerIds = mutableListOf<String>().apply{repeat(11){
                                 add("")
                             }}
                             if (AppState.mode != ViewMode.group) {
@@ -105,7 +105,7 @@ class SbcCompletionLambda(private val owner: app.sbc.SbcFragment, private val in
                     }
                     AppServices.getDraftPickHelper().trackProgress(Challenge.Source.sbc)
                     AppServices.getLinksHelper().addProgress(LevelProgressBar.Action.completeSBC)
-                    val sbcId = AppState.matchFinder.id
+                    val sbcId = AppState.draftController.id
                     // ids from 100000 upwards belong to live SBCs
                     if (sbcId >= 100000) {
                         repository.completedLiveIds.add(sbcId)

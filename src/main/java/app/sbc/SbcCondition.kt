@@ -113,7 +113,7 @@ class SbcCondition {
             "same_nation" -> "Same Nation"
             "clubs" -> "Clubs"
             "leagues" -> "Leagues"
-            "full_chem_cards" -> "Cards with ${if (AppState.DEBUG) "3" else "9+"} Chemistry"
+            "full_chem_cards" -> "Cards with ${if (AppState.debugEnabled) "3" else "9+"} Chemistry"
             "position" -> "$attribute Cards"
             "player" -> attribute.split(",")[0] + " Cards"
             "player_rating_exact" -> "$attribute-Rated Cards"
@@ -227,7 +227,7 @@ class SbcCondition {
             "full_chem_cards" -> {
                 // Shadows the value property. This threshold must stay in step with the one shown
                 // in title.
-                val value = if (AppState.DEBUG) 3 else 9
+                val value = if (AppState.debugEnabled) 3 else 9
                 when (AppState.lastValue) {
                     "Draft" -> matchesCount(AppServices.currentDraft().cardsWithPositions().count { it.card.chemistry >= value })
                     else -> when (AppState.mode) { GameMode.sbc -> matchesCount(AppServices.sbcSquad().cardsWithPositions().count { it.card.chemistry >= value }); else -> false }

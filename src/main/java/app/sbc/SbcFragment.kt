@@ -33,7 +33,7 @@ import app.main.sbcFragment
 import app.main.switchCardsHelper
 import app.main.toastHost
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.model.Location
 import app.state.ScreenMetrics
 import app.squad.CardClickAction
@@ -145,8 +145,8 @@ class SbcFragment : AnimatedFragment(), CardOverlay,
         inflater: LayoutInflater,
         container: ViewGroup?
     ): View {
-        AppState.lastMessage = "SBC"
-        Analytics.getInstance().log("fragment_${AppState.lastMessage}")
+        AppState.lastValue = "SBC"
+        Analytics.getInstance().log("fragment_${AppState.lastValue}")
         // The view is inflated and its listeners attached only once; later calls reuse rootView
         // and only run the state refresh below.
         if (!::rootView.isInitialized) {
@@ -223,13 +223,13 @@ class SbcFragment : AnimatedFragment(), CardOverlay,
         }
         setNavigationVisible(true)
         AppState.heartbeatEnabled = true
-        AppState.sendHeartbeat(GameMode.sbc)
+        AppState.mode = GameMode.sbc
         CustomViewsState.reset(customViewsRoot())
         updateNavigationTitle()
         navigationBar().setActive(true)
         // squadSubmitted stays false until onExitFinished sets it to true.
         squadSubmitted = false
-        if (AppState.matchFinder.isCompleted()) {
+        if (AppState.draftController.isCompleted()) {
             showCompletedHeader()
         } else {
             showDefaultHeader()
@@ -237,7 +237,7 @@ class SbcFragment : AnimatedFragment(), CardOverlay,
         deleteButton.setHidden(true)
         cardInfoButton.setHidden(true)
         conditionsArea.setHidden(true)
-        val squad = AppState.matchFinder
+        val squad = AppState.draftController
         // Submit is shown only when every condition is satisfied and the squad is not already
         // completed.
         submitButton.setHidden(
@@ -248,8 +248,8 @@ class SbcFragment : AnimatedFragment(), CardOverlay,
         submitButton.setTouchable(
             false
         )
-        completedButton.setHidden(!AppState.matchFinder.isCompleted())
-        conditionsButton.setHidden(AppState.matchFinder.isCompleted())
+        completedButton.setHidden(!AppState.draftController.isCompleted())
+        conditionsButton.setHidden(AppState.draftController.isCompleted())
         switchCardsHelper().clearSelection()
 
         // This clears the bar only while squadName is still empty. That is always true on the
@@ -258,9 +258,9 @@ class SbcFragment : AnimatedFragment(), CardOverlay,
             ratingChemistryBar.clear()
         }
 
-        squadName = AppState.matchFinder.formation
+        squadName = AppState.draftController.formation
 
-        blockingView.setHidden(!AppState.matchFinder.isCompleted())
+        blockingView.setHidden(!AppState.draftController.isCompleted())
 
         if (FragmentNavigator.animated) {
             // Links and cards start invisible so that onExitFinished can animate them in.
@@ -269,7 +269,7 @@ class SbcFragment : AnimatedFragment(), CardOverlay,
                 card.alpha = 0f
             }
         } else {
-            AppState.pendingView?.let { BannerHelper.show(it) }
+            AppState.adView?.let { BannerHelper.show(it) }
         }
 
         return rootView
@@ -289,7 +289,7 @@ class SbcFragment : AnimatedFragment(), CardOverlay,
             linkAnimator().prepare(cards, squadName, linksArea)
             populateSquad()
             linkAnimator().animateIn(cards, squadName, linksArea, onComplete = SbcLinkCallback(0))
-        } else if (AppState.matchFinder.isCompleted()) {
+        } else if (AppState.draftController.isCompleted()) {
             populateSquad()
         }
 
@@ -327,7 +327,7 @@ class SbcFragment : AnimatedFragment(), CardOverlay,
             )
             // Both checks are needed: satisfied conditions are not enough while submit is still
             // untouchable.
-            SBC_SUBMIT -> if (AppState.matchFinder.conditions.allSatisfied() && submitButton.isTouchable()) {
+            SBC_SUBMIT -> if (AppState.draftController.conditions.allSatisfied() && submitButton.isTouchable()) {
                 submitClicked()
             } else {
                 MessageToast.show(
@@ -340,7 +340,7 @@ class SbcFragment : AnimatedFragment(), CardOverlay,
     }
 
     fun populateSquad() {
-        val squad = AppState.matchFinder
+        val squad = AppState.draftController
 
         // validateSquad compares against this id and rejects a squad that has changed since it was
         // last populated.
@@ -355,7 +355,7 @@ class SbcFragment : AnimatedFragment(), CardOverlay,
                     Player.fromCardId(cardId)
                 )
             }
-            cards[index].setTouchable(!AppState.matchFinder.isCompleted())
+            cards[index].setTouchable(!AppState.draftController.isCompleted())
         }
 
         // This keeps the ids of the filled slots only. Repeated ids collapse into one entry.
@@ -372,10 +372,10 @@ class SbcFragment : AnimatedFragment(), CardOverlay,
         if (Flags.liveUpdates) {
             mainScreen().updatesBadge.refresh()
         }
-        conditionsSBCNameLabel.text = AppState.matchFinder.name
+        conditionsSBCNameLabel.text = AppState.draftController.name
         conditionsStackView.removeAllViews()
         // One ConditionView is added per condition. showConditions binds them by the same index.
-        repeat(AppState.matchFinder.conditions.size) {
+        repeat(AppState.draftController.conditions.size) {
             conditionsStackView.addView(
                 ConditionView(activity())
             )
@@ -383,15 +383,15 @@ class SbcFragment : AnimatedFragment(), CardOverlay,
         submitButton.setTouchable(true)
         deleteButton.setTouchable(true)
         cardInfoButton.setTouchable(true)
-        blockingView.setHidden(!AppState.matchFinder.isCompleted())
+        blockingView.setHidden(!AppState.draftController.isCompleted())
     }
 
     fun updateSubmitState() {
-        AppState.matchFinder.conditions.evaluate(
+        AppState.draftController.conditions.evaluate(
             getNonConceptPlayers()
         )
         submitButton.setHidden(
-            !AppState.matchFinder.conditions.allSatisfied() || AppState.matchFinder.isCompleted()
+            !AppState.draftController.conditions.allSatisfied() || AppState.draftController.isCompleted()
         )
     }
 
@@ -401,7 +401,7 @@ class SbcFragment : AnimatedFragment(), CardOverlay,
     }
 
     fun validateSquad(): Boolean {
-        val squadMatchFinder = AppState.matchFinder
+        val squadMatchFinder = AppState.draftController
 
         // lastSquadId starts at -1, so validation fails until populateSquad has run for the
         // current squad.
@@ -502,7 +502,7 @@ class SbcFragment : AnimatedFragment(), CardOverlay,
     fun showConditions() {
         // Views are bound by index. A condition with no matching ConditionView is skipped through
         // the safe cast.
-        for (children in AppState.matchFinder.conditions.withIndex()) {
+        for (children in AppState.draftController.conditions.withIndex()) {
             val view = conditionsStackView.getChildAt(children.index)
             val condView = view as? ConditionView
             condView?.bind(children.value, true)

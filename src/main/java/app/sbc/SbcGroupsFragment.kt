@@ -38,8 +38,8 @@ class SbcGroupsFragment : AnimatedFragment() {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
-        AppState.lastMessage = "SBCGroups"
-        Analytics.getInstance().log("fragment_" + AppState.lastMessage)
+        AppState.lastValue = "SBCGroups"
+        Analytics.getInstance().log("fragment_" + AppState.lastValue)
         // The view is inflated only once and reused when the fragment is shown again, so one-time
         // setup lives inside this check.
         if (!::view.isInitialized) {
@@ -63,7 +63,7 @@ class SbcGroupsFragment : AnimatedFragment() {
 
         // Items are refreshed on every show and keep only groups whose type matches the current
         // match type.
-        adapter.items = AppServices.sbcHelper.groups.filter { it.groupType == AppState.matchType}
+        adapter.items = AppServices.sbcHelper.groups.filter { it.groupType == AppState.pageState}
         // The list starts transparent with the spinner visible. The list animation in
         // onExitFinished takes over from this state.
         recyclerView.alpha = 0f

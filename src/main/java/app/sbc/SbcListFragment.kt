@@ -39,8 +39,8 @@ class SbcListFragment : AnimatedFragment() {
     var lastBoundId = -1
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
-        AppState.currentScreen = "SBCList"
-        Analytics.getInstance().log("fragment_" + AppState.currentScreen)
+        AppState.lastValue = "SBCList"
+        Analytics.getInstance().log("fragment_" + AppState.lastValue)
         // The view is inflated only once and reused when the fragment is shown again. Only the
         // items and background below are rebound each time.
         if (!::rootView.isInitialized) {
@@ -56,14 +56,14 @@ class SbcListFragment : AnimatedFragment() {
         CustomViewUtils.refresh(AppServices.getTopBar())
         FragmentUi.setHeader(this, StringUtils.drawableId("ic_sbc"), "SBC", 0.45f)
         if (AppState.showingObjectives) {
-            adapter.items = AppState.currentObjectiveGroup().objectives
+            adapter.items = AppState.currentObjectivesGroup.objectives
             ImageBinder.bind(backgroundImage, "<get-backgroundImage>(...)", "objectives_background", backgroundImage)
-        } else if (AppState.leagueKind == SbcGroup.LeagueKind.live) {
+        } else if (AppState.pageState == SbcGroup.LeagueKind.live) {
             AppServices.getLiveSbcManager().load()
             adapter.items = AppServices.getLiveSbcManager().challenges
             ImageBinder.bind(backgroundImage, "<get-backgroundImage>(...)", "sbc_background", backgroundImage)
         } else {
-            adapter.items = AppState.currentGroup.challenges
+            adapter.items = AppState.pageController.challenges
             ImageBinder.bind(backgroundImage, "<get-backgroundImage>(...)", "sbc_background", backgroundImage)
         }
 
@@ -77,16 +77,16 @@ class SbcListFragment : AnimatedFragment() {
     override fun onExitFinished() {
         if (AppState.showingObjectives) {
             // The flag is true when the objective group differs from the one last revealed.
-            RecyclerUtils.reveal(recyclerView, lastBoundId != AppState.currentObjectiveGroup().id, spinner, SbcRevealLambda(2))
-            lastBoundId = AppState.currentObjectiveGroup().id
-        } else if (AppState.leagueKind == SbcGroup.LeagueKind.live) {
+            RecyclerUtils.reveal(recyclerView, lastBoundId != AppState.currentObjectivesGroup.id, spinner, SbcRevealLambda(2))
+            lastBoundId = AppState.currentObjectivesGroup.id
+        } else if (AppState.pageState == SbcGroup.LeagueKind.live) {
             // The flag is false on repeated live visits and true when coming from a group or
             // objective list.
             RecyclerUtils.reveal(recyclerView, lastBoundId != -1, spinner, LiveRevealLambda(0))
             lastBoundId = -1
         } else {
-            RecyclerUtils.reveal(recyclerView, lastBoundId != AppState.currentGroup.id, spinner, GroupRevealLambda(0))
-            lastBoundId = AppState.currentGroup.id
+            RecyclerUtils.reveal(recyclerView, lastBoundId != AppState.pageController.id, spinner, GroupRevealLambda(0))
+            lastBoundId = AppState.pageController.id
         }
     }
 }

@@ -7,7 +7,7 @@ import app.challenge3.SbcGroup
 import app.model.AppDefaults
 import app.state.AppState
 import app.state.ScreenMetrics
-import app.model.Side
+import app.state.Side
 import app.squad.AdsManager
 import app.squad.SocialLinks
 import app.trading.TradingFragment
@@ -45,7 +45,7 @@ class SbcMenuAction(val index: Int) : () -> Any? {
     override fun invoke(): Any? {
         return when (index) {
             0 -> {
-                AppState.selectedSbcKind = SbcGroup.LeagueKind.madfut
+                AppState.pageState = SbcGroup.LeagueKind.madfut
                 FragmentNavigator.navigate(6, "SBCGroups")
                 Unit
             }
@@ -171,7 +171,7 @@ class SbcMenuAction(val index: Int) : () -> Any? {
             20 -> Unit
             21 -> {
                 // If no overlay is set, nothing is hidden.
-                AppState.overlayView?.hide()
+                AppState.view?.hide()
                 Unit
             }
             22 -> {

@@ -55,8 +55,8 @@ class SbcMenuFragment : AnimatedFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         // lastMessage is set first so the logged event is "fragment_SBCMenu".
-        AppState.lastMessage = "SBCMenu"
-        Analytics.getInstance().log("fragment_${AppState.lastMessage}")
+        AppState.lastValue = "SBCMenu"
+        Analytics.getInstance().log("fragment_${AppState.lastValue}")
         // Inflation, layout tweaks and click handlers run only on the first call. The same
         // rootView is returned on later calls.
         if (!this::rootView.isInitialized) {
@@ -86,7 +86,7 @@ class SbcMenuFragment : AnimatedFragment() {
         toggleSearch(true)
         setTitle("ic_sbc".drawable, "SBC", 0.45f)
         LevelProgressBar.animateXpAndCards(AppServices.customViews)
-        AppState.currentFlow?.let {
+        AppState.adView?.let {
             BannerHelper.updateBanner(it)
         }
 

@@ -139,7 +139,7 @@ class SbcRepository {
     fun loadSbcGroups() {
         // Only the default level merges incoming groups. Any other level returns before anything
         // is changed or saved.
-        if (!AppState.isDefaultLevel()) return
+        if (!AppState.isLatestLevel()) return
 
         // sortedWith is stable, so the second sort makes challengeId the primary key and the
         // newest order the tiebreak. distinctBy then keeps the newest copy of each challengeId.

@@ -42,7 +42,7 @@ class SeasonCallback(private val kind: Int, private val receiver: Any) : () -> U
                 val dialog = fragment.pendingDialog
                 dialog?.dismiss()
                 fragment.pendingDialog = null
-                if (AppState.teamStore.isSeasonOver()) {
+                if (AppState.marketModel.isSeasonOver()) {
                     // The remaining time is the season end minus the elapsed seconds. For example,
                     // an end at 90000 with 86400 elapsed formats 3600 seconds.
                     MessageToast.show(
@@ -63,7 +63,7 @@ class SeasonCallback(private val kind: Int, private val receiver: Any) : () -> U
                     val tutorialManager = AppServices.tutorialManager
                     // Always forced for a fresh season or an empty squad, otherwise only after a losing streak
                     val showDialog =
-                        AppState.teamStore.matchCount() == 0 ||
+                        AppState.marketModel.matchCount() == 0 ||
                             fragment.getSquadPlayers().isEmpty() ||
                             PrefsStore.getInt(6, AppStateKeys.teldeRixLossStreak) >= 2
                     tutorialManager.show(TutorialKey.teldeRixNewSquad, showDialog)

@@ -47,22 +47,22 @@ class ValueSupplier(val kind: Int) : () -> Any {
             0 -> {
                 // When currentFlow is null, nothing is updated and Unit is still returned. Kinds
                 // 0, 1 and 2 behave identically.
-                AppState.currentFlow?.let(BannerHelper::updateBanner)
+                AppState.adView?.let(BannerHelper::updateBanner)
                 Unit
             }
             1 -> {
-                AppState.currentFlow?.let(BannerHelper::updateBanner)
+                AppState.adView?.let(BannerHelper::updateBanner)
                 Unit
             }
             2 -> {
-                AppState.currentFlow?.let(BannerHelper::updateBanner)
+                AppState.adView?.let(BannerHelper::updateBanner)
                 Unit
             }
             3 -> {
                 val entries = SbcGroup.LeagueKind.league
                 // The group kind is stored before the fragment is shown, so it is already in place
                 // when navigation happens.
-                AppState.sbcGroupKind = entries
+                AppState.pageState = entries
                 FragmentNavigator.showFragment(6, "SBCGroups")
                 Unit
             }

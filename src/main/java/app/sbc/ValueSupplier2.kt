@@ -57,7 +57,7 @@ class ValueSupplier2(val `value`: Int) : Function0<Any> {
   public override operator fun invoke(): Any {
     when (`value`) {
       0-> {
-        val flow = AppState.currentFlow
+        val flow = AppState.adView
         // With no current flow, the banner is left unchanged.
         if (flow != null) {
           BannerHelper.updateBanner(flow)
@@ -65,7 +65,7 @@ class ValueSupplier2(val `value`: Int) : Function0<Any> {
         return Unit
       }
       1-> {
-        AppState.matchType = SbcGroup.LeagueKind.standard
+        AppState.pageState = SbcGroup.LeagueKind.standard
         FragmentNavigator.showFragment(6,"SBCGroups")
         return Unit
       }
@@ -123,7 +123,7 @@ class ValueSupplier2(val `value`: Int) : Function0<Any> {
       }
       7-> {
         // The && short-circuits, so getCurrentObjective is only called when plan is true.
-        if (AppState.plan && AppState.getCurrentObjective().isActive()) {
+        if (AppState.planType && AppState.currentObjective.isActive()) {
           FragmentNavigator.navigateToDefault(6,null)
         } else {
           // Runs whenever plan is false or the current objective is inactive.

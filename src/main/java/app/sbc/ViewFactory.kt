@@ -134,8 +134,8 @@ class ViewFactory(private val owner: Any, private val kind: Int) : () -> Any? {
                     "SBC" -> {
                         // In SBC mode, the conditions button shows only while the challenge is not
                         // completed, and the completed button shows only once it is.
-                        ViewExtensions.setInvisible(AppServices.sbcFragment.conditionsButton, AppState.onlineOpponent.isCompleted())
-                        ViewExtensions.setInvisible(AppServices.sbcFragment.completedButton, !AppState.onlineOpponent.isCompleted())
+                        ViewExtensions.setInvisible(AppServices.sbcFragment.conditionsButton, AppState.opponent.isCompleted())
+                        ViewExtensions.setInvisible(AppServices.sbcFragment.completedButton, !AppState.opponent.isCompleted())
                     }
                 }
                 // The authority must match a provider declared for the app, otherwise FileProvider

@@ -107,7 +107,7 @@ class ViewResolver(private val target: Any?, private val kind: Int) : () -> Any?
             badgesFragment.selectedNationId = id
             (badgesFragment.tabLabels[2] as TextView).text = "LEAGUE"
             // lockA must hold an entry for this id, or the !! throws.
-            badgesFragment.clubsRecyclerView.adapter = ClubLeagueAdapter(AppState.lockA[id]!!)
+            badgesFragment.clubsRecyclerView.adapter = ClubLeagueAdapter(AppState.getCurrentIdGroups()[id]!!)
         }
         Unit
     }

@@ -98,7 +98,7 @@ class AuthFragment : AnimatedFragment(){
 
         titleImage.setImageOrResource(getDensityDrawableId("ic_madfut"))
 
-        AppState.currentMode = GameMode.auth
+        AppState.mode = GameMode.auth
 
         playGamesButton.setInteractive(true)
 
@@ -119,7 +119,7 @@ class AuthFragment : AnimatedFragment(){
         warningArea.setInvisible(true)
         // Only with skipAnimation set does leaving this screen restore the previous mode from the
         // mode history.
-        if (FragmentNavigator.skipAnimation) AppState.currentMode = AppServices.getModeHistory().prev
+        if (FragmentNavigator.skipAnimation) AppState.mode = AppServices.getModeHistory().prev
         super.onDestroyView()
     }
 

@@ -173,7 +173,7 @@ class NationUsernameFragment : AnimatedFragment() {
         AppState.adView?.let { showBanner(it, 3) }
         setGone(getSearchBar(), editModeInvisible = true)
         titleImage.setImageOrResource(ResourceUtils.getDensityDrawableId("ic_madfut"))
-        AppState.setCurrentMode(GameMode.auth)
+        AppState.mode = GameMode.auth
 
         FragmentNavigator.runWhenReady(0, DeferredFragmentAction(this, 28))
 
@@ -197,7 +197,7 @@ class NationUsernameFragment : AnimatedFragment() {
     override fun onDestroyView() {
         // The mode is restored from drawLinksHelper only when skipAnimation is set.
         if (FragmentNavigator.skipAnimation) {
-            AppState.setCurrentMode(AppServices.getMainActivity().drawLinksHelper)
+            AppState.mode = AppServices.getMainActivity().drawLinksHelper
         }
         super.onDestroyView()
     }

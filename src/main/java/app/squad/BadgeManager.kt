@@ -3,7 +3,7 @@ package app.squad
 import app.draft.AppServices
 import app.autoclick.XorMaskedInt
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.model.StorageKey
 import app.player.utils.countDistinctLeagues
 import app.ui3.PrefsStore
@@ -138,7 +138,7 @@ class BadgeManager {
 
         // The 33-chem, one-club and hybrid counters only move for drafts whose chemistry reaches
         // the card limit.
-        if (draft.statsSnapshot.chemistryValue >= AppState.getCardLimit()) {
+        if (draft.statsSnapshot.chemistryValue >= AppState.getLimit()) {
             if (draft.draftKey != lastChemKey) {
                 lastChemKey = draft.draftKey
                 addStat(StatType.draft33Chem, saveStats = false)
@@ -214,14 +214,14 @@ class BadgeManager {
         // too.
         val savedStats = AppServices.ltmHelper.statsList.filter { it.score > 0 }
         if (savedStats.isEmpty()) {
-            if (AppState.melreNex == GameMode.jalveTo
-                || AppState.getState() == GameMode.teldeRix
+            if (AppState.mode == GameMode.jalveTo
+                || AppState.mode == GameMode.teldeRix
             ) {
                 // Each branch saves at once. Modes outside these three record nothing.
                 addStat(StatType.jalveToLTMMarket, 1, true)
-            } else if (AppState.melreNex == GameMode.zenneTec) {
+            } else if (AppState.mode == GameMode.zenneTec) {
                 addStat(StatType.zenneTecLTMMarket, 1, true)
-            } else if (AppState.melreNex == GameMode.draftPuzzles) {
+            } else if (AppState.mode == GameMode.draftPuzzles) {
                 addStat(StatType.draftPuzzlesLTMMarket, 1, true)
             }
         }

@@ -65,7 +65,7 @@ class CardClickAction(
                         fragment1.setHighlight(false)
                         // Shows the limit message only when cardCount is below cardLimit while
                         // counter has already reached it.
-                        if (fragment1.cardCount < AppState.cardLimit && fragment1.counter.value >= AppState.cardLimit) {
+                        if (fragment1.cardCount < AppState.getLimit() && fragment1.counter.value >= AppState.getLimit()) {
                             fragment1.showMaxReached()
                         }
                     }
@@ -154,7 +154,7 @@ class CardClickAction(
                         // Updates the stored best only when the bar total reaches cardLimit + 85
                         // and is strictly above the stored value, so an equal score never rewrites
                         // the stat or re-awards the badges.
-                        if (AppServices.squadBuilderFragment.ratingChemistryBar.total >= AppState.cardLimit + 85 &&
+                        if (AppServices.squadBuilderFragment.ratingChemistryBar.total >= AppState.getLimit() + 85 &&
                             AppServices.squadBuilderFragment.ratingChemistryBar.total > AppServices.stats.getStat(DraftStats.StatType.squadBuilderHighestRated)
                         ) {
                             AppServices.stats.setStat(

@@ -10,7 +10,7 @@ import app.squad.ChemistryCalculator
 import app.effects.CardEffects
 import app.heartbeat.AdScreen
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.ui3.ImageViewHelper
 import app.ui.ResourceLookup
 import app.ui3.detachFromParent
@@ -40,50 +40,50 @@ class CardSwapAnimator {
 
     fun showSelection() {
         // Requires a blinking card that is attached to a ViewGroup, or the cast fails.
-        val parent = AppState.getBlinkingCard().parent as ViewGroup
+        val parent = AppState.blinkingCard.parent as ViewGroup
         frontGlow = ImageView(AppServices.getMainActivity()).apply {
-            layoutParams = ConstraintLayout.LayoutParams(AppState.getBlinkingCard().getWidth(), AppState.getBlinkingCard().getHeight())
+            layoutParams = ConstraintLayout.LayoutParams(AppState.blinkingCard.getWidth(), AppState.blinkingCard.getHeight())
         }
         // The front glow is about 7% wider and 6% taller than the card, and the back glow is about
         // 4.7% and 4% larger, so the front shows as an outer rim.
         frontGlow?.scaleX = 1.0703399f
         frontGlow?.scaleY = 1.06f
-        frontGlow?.x = AppState.getBlinkingCard().getX()
-        frontGlow?.y = AppState.getBlinkingCard().getY()
+        frontGlow?.x = AppState.blinkingCard.getX()
+        frontGlow?.y = AppState.blinkingCard.getY()
         frontGlow?.let {
             ImageViewHelper.loadImage(
                 it,
-                if (AppState.getBlinkingCard().isConceptCard) ResourceLookup.drawableByName("sbc_concept_card_small")
-                else AppServices.getCardImages().getSmallCardImage(AppState.getBlinkingCard().player.cardImageKey)
+                if (AppState.blinkingCard.isConceptCard) ResourceLookup.drawableByName("sbc_concept_card_small")
+                else AppServices.getCardImages().getSmallCardImage(AppState.blinkingCard.player.cardImageKey)
             )
         }
         frontGlow?.setColorFilter(RandomUtils.getColor(2131034225))
         // Inserting at the card's index puts the glow just below the card in child order. The back
         // glow, inserted next, lands between the front glow and the card.
-        parent.addView(frontGlow, parent.indexOfChild(AppState.getBlinkingCard()))
+        parent.addView(frontGlow, parent.indexOfChild(AppState.blinkingCard))
         backGlow = ImageView(AppServices.getMainActivity()).apply {
-            layoutParams = ConstraintLayout.LayoutParams(AppState.getBlinkingCard().getWidth(), AppState.getBlinkingCard().getHeight())
+            layoutParams = ConstraintLayout.LayoutParams(AppState.blinkingCard.getWidth(), AppState.blinkingCard.getHeight())
         }
         backGlow?.scaleX = 1.0468934f
         backGlow?.scaleY = 1.04f
-        backGlow?.x = AppState.getBlinkingCard().getX()
-        backGlow?.y = AppState.getBlinkingCard().getY()
+        backGlow?.x = AppState.blinkingCard.getX()
+        backGlow?.y = AppState.blinkingCard.getY()
         backGlow?.let {
             ImageViewHelper.loadImage(
                 it,
-                if (AppState.getBlinkingCard().isConceptCard) ResourceLookup.drawableByName("sbc_concept_card_small")
-                else AppServices.getCardImages().getSmallCardImage(AppState.getBlinkingCard().player.cardImageKey)
+                if (AppState.blinkingCard.isConceptCard) ResourceLookup.drawableByName("sbc_concept_card_small")
+                else AppServices.getCardImages().getSmallCardImage(AppState.blinkingCard.player.cardImageKey)
             )
         }
         // This is opaque black (0xFF000000).
         backGlow?.setColorFilter(-0x1000000)
-        parent.addView(backGlow, parent.indexOfChild(AppState.getBlinkingCard()))
-        AppState.isCardSelected = true
+        parent.addView(backGlow, parent.indexOfChild(AppState.blinkingCard))
+        AppState.flagI = true
 
-        CardEffects.highlight(AppState.getBlinkingCard())
+        CardEffects.highlight(AppState.blinkingCard)
 
-        AppState.getBlinkingCard().darkOverlay?.let {
-            val bitmap = ImageViewHelper.captureBitmap(AppState.getBlinkingCard().bottomCard)
+        AppState.blinkingCard.darkOverlay?.let {
+            val bitmap = ImageViewHelper.captureBitmap(AppState.blinkingCard.bottomCard)
             // Errors while setting the captured bitmap, such as running out of memory, are
             // swallowed and leave the overlay without the image.
             try {
@@ -93,13 +93,13 @@ class CardSwapAnimator {
             }
         }
 
-        AppState.getBlinkingCard().darkOverlay?.startAnimation(
+        AppState.blinkingCard.darkOverlay?.startAnimation(
             AnimationUtils.loadAnimation(AppServices.getMainActivity(), 2130771994)
         )
 
         // The chemistry preview only runs in Draft. The labels it sets are cleared in
         // hideSelection.
-        if (AppState.lastMessage != "Draft") {
+        if (AppState.lastValue != "Draft") {
             return
         }
 
@@ -109,14 +109,14 @@ class CardSwapAnimator {
         // Slots 0-10 are the pitch that is passed to the calculator. Pairs where both slots are 11
         // or above are skipped because they cannot change pitch chemistry.
         for (i in 0 until 23) {
-            if (AppState.getBlinkingCard().getTag() as? Int != i &&
+            if (AppState.blinkingCard.getTag() as? Int != i &&
                 !simulatedPitch[i].isEmptySlot() &&
-                (AppState.getBlinkingCard().getTagInt() < 11 || i < 11)
+                (AppState.blinkingCard.getTagInt() < 11 || i < 11)
             ) {
                 // The swap is tried on the copy, then both entries are restored so every iteration
                 // starts from the real lineup.
-                simulatedPitch[AppState.getBlinkingCard().getTagInt()] = AppServices.getDraftFragment().getPlayers()[i]
-                simulatedPitch[i] = AppState.getBlinkingCard().player
+                simulatedPitch[AppState.blinkingCard.getTagInt()] = AppServices.getDraftFragment().getPlayers()[i]
+                simulatedPitch[i] = AppState.blinkingCard.player
                 val newChemistry = ChemistryCalculator.calculate(
                     AppServices.getDraftFragment().formation,
                     simulatedPitch.take(11)
@@ -125,17 +125,17 @@ class CardSwapAnimator {
                 if (newChemistry > currentChemistry) {
                     ((AppServices.getDraftFragment().cards as List<*>)[i] as CardSmall).getChemIncreaseLabel().setText(RandomUtils.formatSigned(newChemistry - currentChemistry))
                 }
-                simulatedPitch[AppState.getBlinkingCard().getTagInt()] = AppState.getBlinkingCard().player
+                simulatedPitch[AppState.blinkingCard.getTagInt()] = AppState.blinkingCard.player
                 simulatedPitch[i] = AppServices.getDraftFragment().getPlayers()[i]
             }
         }
     }
 
     fun hideSelection() {
-        AppState.isCardSelected = false
-        AppState.getBlinkingCard().darkOverlay?.clearAnimation()
-        AppState.getBlinkingCard().darkOverlay?.detachFromParent()
-        AppState.getBlinkingCard().darkOverlay = null
+        AppState.flagI = false
+        AppState.blinkingCard.darkOverlay?.clearAnimation()
+        AppState.blinkingCard.darkOverlay?.detachFromParent()
+        AppState.blinkingCard.darkOverlay = null
         frontGlow?.detachFromParent()
         backGlow?.detachFromParent()
         frontGlow = null
@@ -143,15 +143,15 @@ class CardSwapAnimator {
         deleteButton?.setInvisible(true)
         // Only the first matching mode shows its formation button again, and a mode whose state is
         // active keeps it hidden.
-        if (AppState.plan == GameMode.fatalMyClub && AdScreen.myClubFormationEnabled) {
+        if (AppState.planType == GameMode.fatalMyClub && AdScreen.myClubFormationEnabled) {
             AppServices.getFatalMyClubFragment().formationButton.setInvisible(false)
-        } else if (AppState.plan == GameMode.teldeRix && AdScreen.simFormationEnabled && !AppState.teldeRixState.isActive()) {
+        } else if (AppState.planType == GameMode.teldeRix && AdScreen.simFormationEnabled && !AppState.teldeRixState.isActive()) {
             AppServices.getTeldeRixFragment().formationButton.setInvisible(false)
-        } else if (AppState.plan == GameMode.squadBuilder && !AppState.squadBuilderState.isActive()) {
+        } else if (AppState.planType == GameMode.squadBuilder && !AppState.squadBuilderState.isActive()) {
             AppServices.getSquadBuilderFragment().formationButton.setInvisible(false)
         }
 
-        if (AppState.lastMessage != "Draft") {
+        if (AppState.lastValue != "Draft") {
             return
         }
 

@@ -25,14 +25,14 @@ class CardTapAction(val animator: CardSwapAnimator, val card: CardSmall, val kin
                 if (!AppState.canSwapCards) {
                     return
                 }
-                if (!AppState.isCardSelected) {
-                    AppState.mutableBlinkingCard = card
+                if (!AppState.flagI) {
+                    AppState.blinkingCard = card
                     animator.showSelection()
-                } else if (AppState.getBlinkingCard() == card) {
+                } else if (AppState.blinkingCard == card) {
                     animator.hideSelection()
                 } else if (card.player.index != -1) {
                     animator.hideSelection()
-                    CardSwapAnimator.swapPlayers(AppState.getBlinkingCard(), card)
+                    CardSwapAnimator.swapPlayers(AppState.blinkingCard, card)
                     AppServices.getLinkDrawer().drawLinks(AppServices.getDraftFragment().getCardsWithPosition(), AppServices.getDraftFragment().linksArea, AppServices.getDraftFragment().formation, AppServices.getDraftFragment().ratingChemistryBar)
                     AppServices.refreshDraft()
                     RatingHelper.updateRatingBar(AppServices.getDraftFragment().cards as List<*>, AppServices.getDraftFragment().ratingChemistryBar)
@@ -49,35 +49,35 @@ class CardTapAction(val animator: CardSwapAnimator, val card: CardSmall, val kin
                 }
                 // An empty slot tapped with nothing selected skips selection and goes to the
                 // picking branch below.
-                if (AppState.isCardSelected || card.player.index != -1) {
-                    if (!AppState.isCardSelected) {
-                        AppState.mutableBlinkingCard = card
+                if (AppState.flagI || card.player.index != -1) {
+                    if (!AppState.flagI) {
+                        AppState.blinkingCard = card
                         animator.deleteButton = AppServices.getPuzzlesFragment().deleteButton
                         animator.showSelection()
                         val deleteButton = AppServices.getPuzzlesFragment().deleteButton
                         deleteButton.setInvisible(false)
-                    } else if (AppState.getBlinkingCard() == card) {
+                    } else if (AppState.blinkingCard == card) {
                         animator.hideSelection()
                     } else {
                         animator.hideSelection()
                         // A move into an empty slot takes the player and resets the source card
                         // instead of swapping, which leaves the source slot empty.
                         if (card.player.index == -1) {
-                            card.set(AppState.getBlinkingCard().player)
-                            AppState.getBlinkingCard().reset()
+                            card.set(AppState.blinkingCard.player)
+                            AppState.blinkingCard.reset()
                         } else {
-                            CardSwapAnimator.swapPlayers(AppState.getBlinkingCard(), card)
+                            CardSwapAnimator.swapPlayers(AppState.blinkingCard, card)
                         }
                         AppServices.getPuzzlesFragment().updateSquad(null)
                         // This fires only when the fill count crosses the card limit. A move
                         // inside an already full squad does not fire it again.
-                        if (AppServices.getPuzzlesFragment().previousFilledCount < AppState.getCardLimit() && AppServices.getPuzzlesFragment().squadState.filledCount() >= AppState.getCardLimit()) {
+                        if (AppServices.getPuzzlesFragment().previousFilledCount < AppState.getLimit() && AppServices.getPuzzlesFragment().squadState.filledCount() >= AppState.getLimit()) {
                             AppServices.getPuzzlesFragment().onSquadCompleted()
                         }
                     }
                 } else if (AppServices.getPuzzlesFragment().isPickingEnabled) {
                     // The empty slot is stored as the blinking card before MyCards opens.
-                    AppState.mutableBlinkingCard = card
+                    AppState.blinkingCard = card
                     if (AdScreen.refreshMyCardsOnOpen) {
                         AppServices.getMyCardsHelper().refresh()
                     }

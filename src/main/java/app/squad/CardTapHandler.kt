@@ -32,7 +32,7 @@ class CardTapHandler(val handler: CardSwapAnimator, val card: CardSmall, val mod
                     // With flagI off, the tapped card becomes the blinking card and its delete and
                     // info buttons show. This mode also hides the formation and build buttons.
                     if (!AppState.flagI) {
-                        AppState.setBlinkingCard(card)
+                        AppState.blinkingCard = card
                         handler.showSelection()
                         AppServices.teldeRixSquadFragment.deleteButton.setInvisible(false)
                         AppServices.teldeRixSquadFragment.cardInfoButton.setInvisible(false)

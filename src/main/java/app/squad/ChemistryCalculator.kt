@@ -9,7 +9,7 @@ import androidx.work.impl.WorkDatabase_Impl
 import app.draft.AppServices
 import app.lineup.LineupUtils
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.ui.views.CardLinkView
 import app.ui3.Drawables
 import app.ui3.ImageViewHelper
@@ -673,7 +673,7 @@ class ChemistryCalculator(@JvmField val first: Any?, @JvmField val second: Any?)
         // A link touching two of the given cards is rebuilt once for each of them.
         for (card in cards) {
             // In debug mode the link views are left as they are.
-            if (!AppState.debugMode) {
+            if (!AppState.debugEnabled) {
                 for (index in 0 until drawLinksLayout.childCount) {
                     val currentView = drawLinksLayout.getChildAt(index)
                     val currentViewCard = if (currentView is CardLinkView) {
@@ -722,7 +722,7 @@ class ChemistryCalculator(@JvmField val first: Any?, @JvmField val second: Any?)
          */
 
         val positionsInfo = AppServices.positionsHelper
-        if (!AppState.debugMode) {
+        if (!AppState.debugEnabled) {
             for (card in cards) {
 
                 // Empty cards keep this colour.
@@ -748,8 +748,8 @@ class ChemistryCalculator(@JvmField val first: Any?, @JvmField val second: Any?)
                     bgColor
                 )
 
-                if (AppState.lastMessage != "MelreNex"
-                    && !(AppState.state == GameMode.melreNex
+                if (AppState.lastValue != "MelreNex"
+                    && !(AppState.mode == GameMode.melreNex
                             && (AppState.flagJ || AppState.flagL))
                 ) {
 
@@ -758,7 +758,7 @@ class ChemistryCalculator(@JvmField val first: Any?, @JvmField val second: Any?)
             }
         }
 
-        if (AppState.debugMode) {
+        if (AppState.debugEnabled) {
             val pleyadas = LineupUtils.toPlayers(cards)
             // m, l and s are keyed by club, league and nation id. They are passed to
             // computePlayerChemistry in that order.

@@ -4,7 +4,7 @@ import android.util.Log
 import app.draft.AppServices
 import app.adapters.PurchasableAdapter
 import app.state.AppState
-import app.model.PackSource
+import app.state.PackSource
 import app.model.StorageKey
 import app.market.FragmentNavigator
 import app.ui3.PrefsStore
@@ -51,7 +51,7 @@ class ConsentFormListener(val adsManager: AdsManager, val grantsRewardedPack: Bo
                         }
                         // Switching plan and section lets refreshStore show the pack that was just
                         // granted.
-                        AppState.setPlan(PackSource.store)
+                        AppState.planType = PackSource.store
                         AppState.selectedStoreSection = AppServices.getPacksHelper().currentSection
                         AppServices.getPacksHelper().refreshStore()
                     }

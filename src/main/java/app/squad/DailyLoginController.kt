@@ -38,11 +38,11 @@ class DailyLoginController {
         AppState.dailyLoginPending = false
         // All five conditions must hold. The installed-app lookup must be exactly false, so an app
         // name missing from the map hides the button.
-        dailyLoginView.shouldShowDownloadNewApp = AppState.appMode == 1 &&
+        dailyLoginView.shouldShowDownloadNewApp = AppState.counter == 1 &&
             PrefsStore.getInt(6, StorageKey.launchTimes) > 1 &&
             PrefsStore.getString(StorageKey.downloadNewAppName) != null &&
             !PrefsStore.getBoolean(StorageKey.downloadNewAppRewardsSaved) &&
-            AppState.installedApps[PrefsStore.getString(StorageKey.downloadNewAppName)] == false
+            AppState.cache[PrefsStore.getString(StorageKey.downloadNewAppName)] == false
         dailyLoginView.streak = streak
         // calculateStreak caps the streak at 7, so this flag is set only on day seven.
         if (streak >= 7) {
@@ -154,7 +154,7 @@ class DailyLoginController {
     companion object {
         @JvmStatic
         fun isDailyLoginVisible(): Boolean {
-            if (AppServices.mainMenuFragment != null && AppState.lastMessage == "MainMenu") {
+            if (AppServices.mainMenuFragment != null && AppState.lastValue == "MainMenu") {
                 val mainMenu = AppServices.mainMenuFragment!!
                 if (mainMenu.isActive) {
                     return true

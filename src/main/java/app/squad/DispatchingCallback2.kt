@@ -83,7 +83,7 @@ class DispatchingCallback2(
                 val cardSmall = arg as CardSmall
                 // Base id -1 marks an empty slot. Outside a swap, tapping one opens MyCards to
                 // pick a player, but only when fatalEnabled.
-                if (!AppState.isSwapping && cardSmall.player.getBaseIdField() == -1) {
+                if (!AppState.flagM && cardSmall.player.getBaseIdField() == -1) {
                     if (AppServices.fatalMyClubSquadFragment.fatalEnabled) {
                         AppState.blinkingCard = cardSmall
                         if (Flags.myCardsCreated) {
@@ -92,7 +92,7 @@ class DispatchingCallback2(
                         }
                         FragmentNavigator.showFragment(4, "MyCards")
                     }
-                } else if (!AppState.isSwapping) {
+                } else if (!AppState.flagM) {
                     AppState.blinkingCard = cardSmall
                     animator.showSelection()
                     ViewExtensions.setInvisible(AppServices.fatalMyClubSquadFragment.deleteButton, false)

@@ -6,7 +6,7 @@ import app.market.FragmentNavigator
 import app.common.containsPlayer
 import app.heartbeat.Flags
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.player.utils.nonInjuredFromCards
 import app.sbc.SbcMenuAction
 import app.ui2.ChoosePlayerDialog
@@ -222,7 +222,7 @@ class DraftPicker {
      */
     fun addIconPlayers() {
         if (pickType != "best") return
-        if (AppState.state == GameMode.draftPuzzles) {
+        if (AppState.mode == GameMode.draftPuzzles) {
             if (randomInt(1, 100) > 12) return
         } else if (randomInt(1, countBestPicks()) != 1) return
 
@@ -267,7 +267,7 @@ class DraftPicker {
      */
     fun addBonusPlayer() {
         if (pickType != "best") return
-        val chance = if (AppState.state == GameMode.draftPuzzles) {
+        val chance = if (AppState.mode == GameMode.draftPuzzles) {
             randomInt(1, 100) <= 20
         } else {
             randomInt(1, countBestPicks() * 2) <= 3
@@ -329,7 +329,7 @@ class DraftPicker {
         val packSplashHelper = AppServices.packSplashHelper
         var fallbackTier = "best"
         var error: Throwable? = null
-        if (AppState.state == GameMode.draftPuzzles) {
+        if (AppState.mode == GameMode.draftPuzzles) {
             packSplashHelper.backgroundImage.setImageOrResource(
                 getDrawableId("draft_puzzles_choose_player_background")
             )
@@ -391,7 +391,7 @@ class DraftPicker {
             }
         }
 
-        if (AppState.state == GameMode.draftPuzzles) {
+        if (AppState.mode == GameMode.draftPuzzles) {
             val arg = AppServices.draftPuzzlesFragment.usedPlayerIds
             val puzzlesFragment = AppServices.draftPuzzlesFragment
             // The pick type is indexed by how many non-injured cards exceed the slot count.

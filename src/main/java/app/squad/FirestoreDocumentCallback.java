@@ -59,12 +59,12 @@ public final class FirestoreDocumentCallback implements EventListener {
                 }
                 // Only the screen named by lastMessage is refreshed, and only if its fragment
                 // exists.
-                if (AppState.lastMessage.equals("Backup")) {
+                if (AppState.lastValue.equals("Backup")) {
                     BackupFragment backupFragment = AppServices.backupFragment;
                     if (backupFragment != null) {
                         backupFragment.refreshBackupState();
                     }
-                } else if (AppState.lastMessage.equals("BackupConfirm")) {
+                } else if (AppState.lastValue.equals("BackupConfirm")) {
                     BackupConfirmFragment confirmFragment = AppServices.backupConfirmFragment;
                     if (confirmFragment != null) {
                         confirmFragment.updateUi();

@@ -16,7 +16,7 @@ import app.ui3.PrefsStore
 import app.ui3.RecyclerUtils
 import app.state.AppState
 import app.model.StorageKey
-import app.model.GameMode
+import app.state.GameMode
 import app.model.SortMode
 import java.util.ArrayList
 import java.util.HashSet
@@ -122,14 +122,14 @@ class FirestoreUpdateListener private constructor(private val kind: Int, private
                     AppServices.stats.refresh()
                     AppServices.mainMenuFragment?.refreshCounters()
                     AppServices.mainMenuFragment?.refreshNewPlayers(true)
-                    if (AppState.currentScreen == "MyCards" && AppState.currentMode == GameMode.latestPlayers && AppServices.myCardsHelper.cards.isNotEmpty()) {
-                        AppServices.myCardsHelper.cards = if (AppState.sortSettings.mode == SortMode.date) {
+                    if (AppState.lastValue == "MyCards" && AppState.mode == GameMode.latestPlayers && AppServices.myCardsHelper.cards.isNotEmpty()) {
+                        AppServices.myCardsHelper.cards = if (AppState.tokenModel.mode == SortMode.date) {
                             PoolRegistry.allPlayers.sortedByDateThenRating()
                         } else {
                             sortDescending(PoolRegistry.allPlayers)
                         }
                         val adapter = AppServices.myCardsHelper.adapter
-                        val sortField = AppState.sortSettings
+                        val sortField = AppState.tokenModel
                         val filtered = sortField.applyTo(AppServices.myCardsHelper.cards)
                         adapter.players = filtered
                         val myCardsList = AppServices.myCardsHelper.recyclerView
@@ -183,9 +183,9 @@ class FirestoreUpdateListener private constructor(private val kind: Int, private
 
                 // The selected evo is re-pointed at the freshly loaded object with the same id. If
                 // no id matches, the old object stays selected.
-                val updatedSelectedEvo = loadedEvos.find { it.id == AppState.selectedEvo.id }
+                val updatedSelectedEvo = loadedEvos.find { it.id == AppState.rewardModel.id }
                 if (updatedSelectedEvo != null) {
-                    AppState.selectedEvo = updatedSelectedEvo
+                    AppState.rewardModel = updatedSelectedEvo
                 }
 
                 challengeManager.evos = ListUtils.sorted(challengeManager.evos)
@@ -194,10 +194,10 @@ class FirestoreUpdateListener private constructor(private val kind: Int, private
                 PrefsStore.put(updateId, StorageKey.evosStandardUpdateNumber)
                 PrefsStore.put(PrefsStore.getInt(6, StorageKey.launchTimes) > 1, StorageKey.evosStandardIsNew)
 
-                if (AppState.currentScreen == "EvosStandardMenu") {
+                if (AppState.lastValue == "EvosStandardMenu") {
                     AppServices.evosStandardFragment?.recyclerView?.let { RecyclerUtils.refresh(it, false, null, null, 7) }
                 }
-                if (AppState.currentScreen == "EvosMenu") {
+                if (AppState.lastValue == "EvosMenu") {
                     AppServices.evosFragment?.refresh()
                 }
 

@@ -16,7 +16,7 @@ class FormationRenderer() {
      * and every linked index must be valid in cards.
      */
     fun layoutCards(cards: List<CardWithPosition>, formation: String, layout: FrameLayout) {
-        if (!AppState.debugMode) {
+        if (!AppState.debugEnabled) {
             layout.removeAllViews()
             val plotted = HashSet<String>()
             val links = AppServices.formationsHelper.formations[formation]!!

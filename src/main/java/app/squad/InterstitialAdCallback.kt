@@ -77,7 +77,7 @@ class InterstitialAdCallback(val screen: AdsManager) : FullScreenContentCallback
         screen.interstitialAd = null
         FragmentNavigator.postDelayedOnMain(100) { screen.pauseMusic() }
         // Stores the elapsed seconds at the moment the ad is shown, not when it is dismissed.
-        PrefsStore.put(AppState.elapsedSeconds, StorageKey.interstitialTimestamp)
+        PrefsStore.put(AppState.getElapsedSeconds(), StorageKey.interstitialTimestamp)
     }
 
 }

@@ -1,6 +1,6 @@
 package app.squad
 
-import app.model.MatchResult
+import app.state.MatchResult
 import app.reward.RewardItem
 import app.util.RandomUtils
 

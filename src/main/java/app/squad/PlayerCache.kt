@@ -1,7 +1,10 @@
 package app.squad
 
 import app.autoclick.XorMaskedInt
+import app.owned.OwnedCount
+import app.state.AppState
 import com.jaldavan.madfut.realm.Player
+import io.realm.kotlin.Realm
 
 /**
  * Filled once by DatabaseHelper. The val lists are only appended to, so loading twice would
@@ -10,7 +13,11 @@ import com.jaldavan.madfut.realm.Player
 object PlayerCache {
     /** owned count per player id */
     var counts: MutableMap<String, XorMaskedInt> = LinkedHashMap()
-    var allPlayers = ArrayList<Player>()
+    /** The current level's players (see playersPerLevel). */
+    var allPlayers: ArrayList<Player>
+        get() = players()
+        set(value) { playersPerLevel[AppState.level] = value }
+    val players: ArrayList<Player> get() = players()
     var availablePlayers = ArrayList<Player>()
     val standardByPosition = HashMap<String, ArrayList<Player>>()
     val highRatedByPosition = HashMap<String, ArrayList<Player>>()
@@ -28,4 +35,43 @@ object PlayerCache {
      * Stays -1 until loading replaces it with a totw of at least 0.
      */
     var maxRating = -1
+
+    // Per level, filled by CardSync: the open realm, the owned counts and the player pools. The
+    // functions below read the current level's entry, creating an empty one if it has none.
+    var realmsPerLevel = HashMap<Int, Realm>()
+    var ownedIdsPerLevel = HashMap<Int, HashMap<String, OwnedCount>>()
+    var playersPerLevel = HashMap<Int, ArrayList<Player>>()
+    var collectiblePlayersPerLevel = HashMap<Int, ArrayList<Player>>()
+    val pickPlayersByPositionPerLevel = HashMap<Int, HashMap<String, ArrayList<Player>>>()
+    val specialPlayersByPositionPerLevel = HashMap<Int, HashMap<String, ArrayList<Player>>>()
+    val heroPlayersByPositionPerLevel = HashMap<Int, HashMap<String, ArrayList<Player>>>()
+    val promoPlayersByPositionPerLevel = HashMap<Int, HashMap<String, ArrayList<Player>>>()
+    val rareGoldPlayersPerLevel = HashMap<Int, ArrayList<Player>>()
+    val goldPlayersPerLevel = HashMap<Int, ArrayList<Player>>()
+    val limitedPlayersPerLevel = HashMap<Int, ArrayList<Player>>()
+    val iconPlayersPerLevel = HashMap<Int, ArrayList<Player>>()
+    val silverPlayersPerLevel = HashMap<Int, ArrayList<Player>>()
+    val midRatedPlayersPerLevel = HashMap<Int, ArrayList<Player>>()
+    val lowRatedPlayersPerLevel = HashMap<Int, ArrayList<Player>>()
+    /** Highest chemistry of any loaded player. */
+    var maxChemistry = 0
+
+    fun realm(): Realm = checkNotNull(realmsPerLevel[AppState.level]) { "no player database open for level ${AppState.level}" }
+    fun players(): ArrayList<Player> = playersPerLevel.getOrPut(AppState.level) { ArrayList() }
+    fun allPlayers(): ArrayList<Player> = players()
+    fun ownedIds(): HashMap<String, OwnedCount> = ownedIdsPerLevel.getOrPut(AppState.level) { HashMap() }
+    /** The current level's players that have an owned entry. */
+    fun ownedPlayers(): List<Player> = ownedIds().let { owned -> players().filter { owned.containsKey(it.id) } }
+    fun collectiblePlayers(): ArrayList<Player> = collectiblePlayersPerLevel.getOrPut(AppState.level) { ArrayList() }
+    fun pickPlayersByPosition(): HashMap<String, ArrayList<Player>> = pickPlayersByPositionPerLevel.getOrPut(AppState.level) { HashMap() }
+    fun specialPlayersByPosition(): HashMap<String, ArrayList<Player>> = specialPlayersByPositionPerLevel.getOrPut(AppState.level) { HashMap() }
+    fun heroPlayersByPosition(): HashMap<String, ArrayList<Player>> = heroPlayersByPositionPerLevel.getOrPut(AppState.level) { HashMap() }
+    fun promoPlayersByPosition(): HashMap<String, ArrayList<Player>> = promoPlayersByPositionPerLevel.getOrPut(AppState.level) { HashMap() }
+    fun rareGoldPlayers(): ArrayList<Player> = rareGoldPlayersPerLevel.getOrPut(AppState.level) { ArrayList() }
+    fun goldPlayers(): ArrayList<Player> = goldPlayersPerLevel.getOrPut(AppState.level) { ArrayList() }
+    fun limitedPlayers(): ArrayList<Player> = limitedPlayersPerLevel.getOrPut(AppState.level) { ArrayList() }
+    fun iconPlayers(): ArrayList<Player> = iconPlayersPerLevel.getOrPut(AppState.level) { ArrayList() }
+    fun silverPlayers(): ArrayList<Player> = silverPlayersPerLevel.getOrPut(AppState.level) { ArrayList() }
+    fun midRatedPlayers(): ArrayList<Player> = midRatedPlayersPerLevel.getOrPut(AppState.level) { ArrayList() }
+    fun lowRatedPlayers(): ArrayList<Player> = lowRatedPlayersPerLevel.getOrPut(AppState.level) { ArrayList() }
 }

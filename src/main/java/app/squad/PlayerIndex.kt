@@ -2,7 +2,7 @@ package app.squad
 
 import cards.CardConstants
 import com.jaldavan.madfut.realm.Player
-import model.AppState
+import app.state.AppState
 import app.draft.AppServices
 import java.util.ArrayList
 import java.util.HashMap
@@ -44,13 +44,13 @@ class PlayerIndex{
      */
     fun initTotals() {
         val count = 0
-        for (name in AppState.rareCardTags) {
+        for (name in AppState.getCurrentList()) {
             nameTotals[name] = count
         }
-        for (team in AppState.promoIds) {
+        for (team in AppState.getCurrentExtraIds()) {
             teamTotals[team] = count
         }
-        for ((rank, regions) in AppState.lockA) {
+        for ((rank, regions) in AppState.getCurrentIdGroups()) {
             rankTotals[rank] = count
             for (region in regions) {
                 regionTotals[region] = count

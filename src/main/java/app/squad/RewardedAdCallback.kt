@@ -7,10 +7,10 @@ import app.format.formatNumber
 import app.images.ImageAssets
 import app.model.AnalyticsEvent
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.model.GameStage
 import app.model.Location
-import app.model.PackSource
+import app.state.PackSource
 import app.model.StorageKey
 import app.online2.OnlineGameHandler
 import app.ui3.BannerHelper
@@ -44,7 +44,7 @@ class RewardedAdCallback(val screen: AdsManager) : FullScreenContentCallback() {
 
         // The pack duos types skip the banner refresh that all other types get here.
         if (screen.adType != AnalyticsEvent.zenneTecMatch && screen.adType != AnalyticsEvent.zenneTecLTMPointsAfterMatch) {
-            val currentFlow = AppState.currentFlow
+            val currentFlow = AppState.adView
             if (currentFlow != null) {
                 BannerHelper.updateBanner(currentFlow)
             }
@@ -67,7 +67,7 @@ class RewardedAdCallback(val screen: AdsManager) : FullScreenContentCallback() {
                 doubleRewardView.saveButton.fadeAlphaTo(duration = 300)
                 doubleRewardView.animatePoints(delay = 0)
             } else if (screen.adType == AnalyticsEvent.marketToken) {
-                AppState.setState(GameMode.market)
+                AppState.mode = GameMode.market
                 FragmentNavigator.showFragment(4, "MyCards")
             } else if (screen.adType == AnalyticsEvent.melreNex) {
                 OverlayHost.OverlayHelper.restartCountdowns(AppServices.fatalFragment)
@@ -76,7 +76,7 @@ class RewardedAdCallback(val screen: AdsManager) : FullScreenContentCallback() {
 
                 AppState.jalveToInProgress = false
                 AppServices.jalveToFragment.disableSearch()
-                val currentFlow = AppState.currentFlow
+                val currentFlow = AppState.adView
                 if (currentFlow != null) {
                     BannerHelper.showBanner(currentFlow, 3)
                 }
@@ -181,7 +181,7 @@ class RewardedAdCallback(val screen: AdsManager) : FullScreenContentCallback() {
                     AppServices.customViews.addLtmPoints(screen.errorCount)
                 } else {
                     AppState.tradeStore = AppServices.mainMenuFragment!!.pendingPack
-                    AppState.setPlan(PackSource.store)
+                    AppState.planType = PackSource.store
                     AppServices.mainMenuFragment?.onMenuItemClicked("rewarded")
                     AppServices.packsHelper.reportIssue()
                 }
@@ -201,7 +201,7 @@ class RewardedAdCallback(val screen: AdsManager) : FullScreenContentCallback() {
                 AppServices.jalveToFragment.showRewardGift()
             }
         }
-        if (screen.adType == AnalyticsEvent.zenneTecLTMPointsDuringMatch && AppState.onlineMatch) {
+        if (screen.adType == AnalyticsEvent.zenneTecLTMPointsDuringMatch && AppState.flagT) {
             // This is sent whether or not a reward was earned, and it carries rewardPending as the
             // result.
             AppServices.onlineMessagesHelper.sendMessage(OnlineGameHandler.MessageHeader.zenneTecWatchAdDuringMatchFinished, screen.rewardPending)

@@ -53,7 +53,7 @@ class ScreenshotFooter {
             footer!!.setInvisible(false)
 
             // Hide the screen's own controls so they stay out of the screenshot.
-            when (AppState.lastMessage) {
+            when (AppState.lastValue) {
                 "SquadBuilder" -> {
                     AppServices.squadBuilderFragment.formationButton.setInvisible(true)
                 }

@@ -58,7 +58,7 @@ class TradingEmoteOverlay {
         if (!Flags.enabled) return
 
         // Right-side emotes outside the trading screen are stored for later
-        if (side == Location.right && AppState.lastMessage != "Trading") {
+        if (side == Location.right && AppState.lastValue != "Trading") {
             AppServices.tradingFragment.pendingRightId = emoteId
             return
         }
@@ -112,7 +112,7 @@ class TradingEmoteOverlay {
         if (!Flags.enabled) return
 
         // Right-side messages outside the trading screen are stored for later
-        if (side == Location.right && AppState.lastMessage != "Trading") {
+        if (side == Location.right && AppState.lastValue != "Trading") {
             AppServices.tradingFragment.pendingLeftId = messageId
             AppServices.tradingFragment.pendingMessageId = emoteId
             return

@@ -65,7 +65,7 @@ class TradingState {
     /**
      * Ids with no entry in cardLabels are dropped. The output keeps the order of ids, and
      * duplicates stay. Location.left takes the local player's values; any other side takes
-     * AppState.onlineOpponent's.
+     * AppState.opponent's.
      */
     fun formatTradeLabels(ids: List<Int>, side: Location): ArrayList<String> {
         val labels = ArrayList<String>()
@@ -78,10 +78,10 @@ class TradingState {
         for (label in labels) {
             var expr = label
             // Integer division rounds down, e.g. 250 available of 1000 total gives "25".
-            expr = expr.replace("COLLECTION_PERCENT", if (side == Location.left) (PoolRegistry.availablePlayers.size.times(100) / PoolRegistry.allPlayers.size).toString() else AppState.onlineOpponent.collectionPercent.toString())
-            expr = expr.replace("LEVEL_COUNT", if (side == Location.left) AppServices.stats.levelLabel.text.toString() else AppState.onlineOpponent.level.toString())
-            expr = expr.replace("TRADES_COUNT", NumberStrings.format(if (side == Location.left) AppServices.badges.getCount(BadgeManager.BadgeType.tradingTradesCompleted) else AppState.onlineOpponent.completedTrades))
-            expr = expr.replace("DUPS_COUNT", NumberStrings.format(if (side == Location.left) AppServices.duplicatesHelper.count else AppState.onlineOpponent.duplicatesCount))
+            expr = expr.replace("COLLECTION_PERCENT", if (side == Location.left) (PoolRegistry.availablePlayers.size.times(100) / PoolRegistry.allPlayers.size).toString() else AppState.opponent.collectionPercent.toString())
+            expr = expr.replace("LEVEL_COUNT", if (side == Location.left) AppServices.stats.levelLabel.text.toString() else AppState.opponent.level.toString())
+            expr = expr.replace("TRADES_COUNT", NumberStrings.format(if (side == Location.left) AppServices.badges.getCount(BadgeManager.BadgeType.tradingTradesCompleted) else AppState.opponent.completedTrades))
+            expr = expr.replace("DUPS_COUNT", NumberStrings.format(if (side == Location.left) AppServices.duplicatesHelper.count else AppState.opponent.duplicatesCount))
             // Substituted values such as the level label text may not be upper case, so the whole
             // label is upper-cased again.
             formatted.add(expr.uppercase())
@@ -96,7 +96,7 @@ class TradingState {
             // Update recent friends list
             if (AppServices.playerStatsHelper.loadingType == RoomType.tradingAcceptInvite || AppServices.playerStatsHelper.loadingType == RoomType.tradingSendInvite) {
                 val friendsHelper = AppServices.onlineInvitesHelper
-                val localUser = FriendEntry(AppState.onlineOpponent)
+                val localUser = FriendEntry(AppState.opponent)
                 val recentFriends = friendsHelper.recentFriends
                 // Friends are matched by uid, so an opponent is stored once. A new one goes to the
                 // front, and the whole list is saved again.

@@ -29,7 +29,7 @@ public final class ZenneTecFunction implements Function0 {
                 if (adsManager.adType == AnalyticsEvent.zenneTecMatch ||
                         adsManager.adType == AnalyticsEvent.zenneTecLTMPointsAfterMatch) return Unit.INSTANCE;
 
-                f2.i handle = AppState.currentFlow;
+                f2.i handle = AppState.adView;
                 if (handle != null) {
                     BannerHelper.updateBanner(handle);
                 }

@@ -33,7 +33,7 @@ public final class DetailActionLookup implements Function0 {
             case 1:
                 // Reads the blinking card from shared state at call time and converts the
                 // fragment's current cards to players on every invoke.
-                AppServices.getPackSlotHelper().show(AppState.getBlinkingCard().getPlayer(), PlayerUtilsKt.toPlayersFromCardsWithPosition(this.fragment.getCardsWithPosition()), this.fragment.squadName);
+                AppServices.getPackSlotHelper().show(AppState.blinkingCard.getPlayer(), PlayerUtilsKt.toPlayersFromCardsWithPosition(this.fragment.getCardsWithPosition()), this.fragment.squadName);
                 return Unit.INSTANCE;
             case 2:
                 SquadTutorialView galdeRexGenericHelper = AppServices.getGaldeRexGenericHelper();

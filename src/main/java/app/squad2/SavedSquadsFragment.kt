@@ -58,8 +58,8 @@ class SavedSquadsFragment : AnimatedFragment(), SearchBar.SearchListener {
         get() = rootView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
-        AppState.lastMessage = "SavedSquads"
-        Analytics.getInstance().log("fragment_" + AppState.lastMessage)
+        AppState.lastValue = "SavedSquads"
+        Analytics.getInstance().log("fragment_" + AppState.lastValue)
         // The root view is kept after the first inflation, so adapters and listeners are attached
         // only once.
         if (!this::rootView.isInitialized) {
@@ -122,7 +122,7 @@ class SavedSquadsFragment : AnimatedFragment(), SearchBar.SearchListener {
             (recyclerViewSquads.value as RecyclerView).showWhenLoaded(false, progressBar.value as ProgressBar, LtmMarketAction(1))
             (recyclerViewDrafts.value as RecyclerView).showWhenLoaded(false, progressBar.value as ProgressBar, null)
         } else {
-            val flow = AppState.currentFlow
+            val flow = AppState.adView
             if (flow != null) {
                 flow.resumeAnimation()
             }

@@ -31,8 +31,8 @@ class SquadBuilderFormationFragment : AnimatedFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
-        AppState.lastMessage = "SquadBuilderFormation"
-        Analytics.getInstance().log("fragment_" + AppState.lastMessage)
+        AppState.lastValue = "SquadBuilderFormation"
+        Analytics.getInstance().log("fragment_" + AppState.lastValue)
         // The view is kept after the first inflation, so the layout manager, adapter and snapping
         // are set only once.
         if (!this::rootView.isInitialized) {

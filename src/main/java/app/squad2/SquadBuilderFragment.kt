@@ -8,7 +8,7 @@ import app.autoclick.PreciseCountdownTimer
 import app.autoclick.SwipeGestureListener
 import app.tokens.MarketState
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.model.Location
 import app.state.ScreenMetrics
 import app.player.utils.playersFromCards
@@ -105,8 +105,8 @@ class SquadBuilderFragment : AnimatedFragment(), CardOverlay, OptionStackPopup.O
     val dirListener by lazy { DirectionListener(this) }
 
     override fun S(inflater: LayoutInflater, container: ViewGroup?): View {
-        AppState.lastMessage = "SquadBuilder"
-        Analytics.getInstance().log("fragment_" + AppState.lastMessage)
+        AppState.lastValue = "SquadBuilder"
+        Analytics.getInstance().log("fragment_" + AppState.lastValue)
 
         // The view and its listeners are built once and the same rootView is reused. Only the
         // per-entry state below runs on each call.
@@ -161,7 +161,7 @@ class SquadBuilderFragment : AnimatedFragment(), CardOverlay, OptionStackPopup.O
         }
 
         toggleSearch(true)
-        AppState.setState(GameMode.squadBuilder)
+        AppState.mode = GameMode.squadBuilder
         LevelProgressBar.animateXp(AppServices.customViews)
         getSearchBar().isHidden = true
 
@@ -173,30 +173,30 @@ class SquadBuilderFragment : AnimatedFragment(), CardOverlay, OptionStackPopup.O
         // The dropdown depends on the squad. A locked view-only squad keeps the default menu and
         // drops the back listener. Any other view-only squad gets rename and delete. An unsaved
         // squad with an empty id gets save and clear. A saved squad gets all four.
-        if (AppState.currentSquad.isViewOnly()) {
-            if (AppState.currentSquad.isLocked) {
+        if (AppState.playerPickModel.isViewOnly()) {
+            if (AppState.playerPickModel.isLocked) {
                 removeBackListener()
             } else {
                 dropdownMenu = OptionStackPopup(arrayListOf("dropdown_ic_rename", "dropdown_ic_delete"), arrayListOf("RENAME SQUAD", "DELETE SQUAD"), this, arrayListOf(FLAG_FORCE_RELOAD, FLAG_ADD_BG))
             }
-        } else if (AppState.currentSquad.squadId.isEmpty()) {
+        } else if (AppState.playerPickModel.squadId.isEmpty()) {
             dropdownMenu = OptionStackPopup(arrayListOf("dropdown_ic_save", "dropdown_ic_restart"), arrayListOf("SAVE SQUAD", "CLEAR SQUAD"), this, arrayListOf(FLAG_ALL_PLAYERS, FLAG_CLEAR_ATTRIBUTES))
         } else {
             dropdownMenu = OptionStackPopup(arrayListOf("dropdown_ic_save", "dropdown_ic_rename", "dropdown_ic_delete", "dropdown_ic_restart"), arrayListOf("SAVE SQUAD", "RENAME SQUAD", "DELETE SQUAD", "CLEAR SQUAD"), this, arrayListOf(FLAG_ALL_PLAYERS, FLAG_FORCE_RELOAD, FLAG_ADD_BG, FLAG_CLEAR_ATTRIBUTES))
         }
 
         // The chemistry button shows only in debug mode on an editable squad.
-        chemistryButton.isInvisible = !AppState.debugMode || AppState.currentSquad.isViewOnly()
+        chemistryButton.isInvisible = !AppState.debugEnabled || AppState.playerPickModel.isViewOnly()
         deleteButton.isInvisible = true
         cardInfoButton.isInvisible = true
 
-        saveSquadButton.isInvisible = AppState.currentSquad.isViewOnly()
-        formationButton.isInvisible = AppState.currentSquad.isViewOnly()
+        saveSquadButton.isInvisible = AppState.playerPickModel.isViewOnly()
+        formationButton.isInvisible = AppState.playerPickModel.isViewOnly()
         // Play shows only for a view-only squad that is not playDisabled; the bench controls
         // likewise appear only when view-only.
-        playButton.isInvisible = (!AppState.currentSquad.isViewOnly()) || AppState.currentSquad.playDisabled
-        benchButton.isInvisible = !AppState.currentSquad.isViewOnly()
-        benchScrollView?.isHidden = !AppState.currentSquad.isViewOnly()
+        playButton.isInvisible = (!AppState.playerPickModel.isViewOnly()) || AppState.playerPickModel.playDisabled
+        benchButton.isInvisible = !AppState.playerPickModel.isViewOnly()
+        benchScrollView?.isHidden = !AppState.playerPickModel.isViewOnly()
 
         AppServices.switchCardsHelper.clearSelection()
 
@@ -208,13 +208,13 @@ class SquadBuilderFragment : AnimatedFragment(), CardOverlay, OptionStackPopup.O
         // On an animated entry the formation is read now and the cards and links are hidden, so
         // onExitFinished can place and fade them in. Otherwise only the banner is refreshed.
         if (FragmentNavigator.animated) {
-            squadEdit = AppState.currentSquad.formation
+            squadEdit = AppState.playerPickModel.formation
             squadNameText.text = squadEdit
             linksArea.alpha = 0f
             for (card in cards) card.alpha = 0f
             ratingChemistryBar.reset()
         } else {
-            AppState.currentFlow?.let { BannerHelper.updateBanner(it) }
+            AppState.adView?.let { BannerHelper.updateBanner(it) }
         }
 
         return rootView
@@ -246,7 +246,7 @@ class SquadBuilderFragment : AnimatedFragment(), CardOverlay, OptionStackPopup.O
     private fun onDeleteTap(isPositiveButton: Boolean) {
         // Only the positive button deletes the squad before leaving the screen.
         if (isPositiveButton) {
-            AppServices.userDatabase.deleteSquad(AppState.currentSquad.squadId)
+            AppServices.userDatabase.deleteSquad(AppState.playerPickModel.squadId)
             FragmentNavigator.navigateToDefault(7, null)
         }
     }
@@ -294,18 +294,18 @@ class SquadBuilderFragment : AnimatedFragment(), CardOverlay, OptionStackPopup.O
 
             // The first 11 stored ids map to cards by index; an empty id leaves that slot empty by
             // resetting the card.
-            AppState.currentSquad.playerIds.take(11).forEachIndexed { index, playerId ->
+            AppState.playerPickModel.playerIds.take(11).forEachIndexed { index, playerId ->
                 if (playerId == "") {
                     cards[index].reset()
                 } else {
                     cards[index].card.set(Player.findPlayer(playerId))
                 }
-                cards[index].card.setTouchEnabled(!AppState.currentSquad.isViewOnly())
+                cards[index].card.setTouchEnabled(!AppState.playerPickModel.isViewOnly())
             }
 
             // The bench players follow the starting eleven in the stored ids
-            if (AppState.currentSquad.isViewOnly()) {
-                AppState.currentSquad.playerIds.takeLast(12).forEachIndexed { index, playerId ->
+            if (AppState.playerPickModel.isViewOnly()) {
+                AppState.playerPickModel.playerIds.takeLast(12).forEachIndexed { index, playerId ->
                     benchCards[index].set(Player.findPlayer(playerId))
                 }
             }
@@ -317,8 +317,8 @@ class SquadBuilderFragment : AnimatedFragment(), CardOverlay, OptionStackPopup.O
 
             // A view-only squad shows its stored rating rather than recalculating it from the
             // cards.
-            if (AppState.currentSquad.isViewOnly()) {
-                ratingChemistryBar.updateRating(AppState.currentSquad.stats.rating())
+            if (AppState.playerPickModel.isViewOnly()) {
+                ratingChemistryBar.updateRating(AppState.playerPickModel.stats.rating())
             } else {
                 AppServices.ratingHelper.calculateRating(cards, ratingChemistryBar)
             }
@@ -351,7 +351,7 @@ class SquadBuilderFragment : AnimatedFragment(), CardOverlay, OptionStackPopup.O
      * any other case does nothing.
      */
     fun onDirectionChanged(direction: SwipeGestureListener.SwipeDirection) {
-        if (AppState.currentSquad.isViewOnly()) {
+        if (AppState.playerPickModel.isViewOnly()) {
             if (direction == SwipeGestureListener.SwipeDirection.up) {
                 if (!benchOpen) {
                     expandBench()
@@ -370,7 +370,7 @@ class SquadBuilderFragment : AnimatedFragment(), CardOverlay, OptionStackPopup.O
         benchOpen = false
         val duration = 200
         benchScrollView.fadeAlphaTo(duration, alpha = 0f, goAway = false)
-        if (!AppState.currentSquad.playDisabled) {
+        if (!AppState.playerPickModel.playDisabled) {
             playButton.fadeAlpha(duration, alpha = 0f, goAway = false, strict = false)
         }
         benchScrollView.translateY(benchScrollView.y, rootView.height.toFloat(), duration)
@@ -383,7 +383,7 @@ class SquadBuilderFragment : AnimatedFragment(), CardOverlay, OptionStackPopup.O
         benchOpen = true
         val duration = 200
         benchScrollView.fadeAlpha(duration, alpha = 0f, goAway = true)
-        if (!AppState.currentSquad.playDisabled) {
+        if (!AppState.playerPickModel.playDisabled) {
             playButton.fadeAlphaTo(duration, alpha = 0f, goAway = false)
         }
         // The bench's bottom meets the root's bottom and the button sits 10dp above the bench. For
@@ -399,21 +399,21 @@ class SquadBuilderFragment : AnimatedFragment(), CardOverlay, OptionStackPopup.O
             MessageToast.show(AppServices.appPreferences, "Please add some players in order to save squad", 2000L)
             return
         }
-        if (AppState.currentSquad.squadId.isEmpty()) {
+        if (AppState.playerPickModel.squadId.isEmpty()) {
             AppServices.galdeRexFragmentHelper.editText.setText("")
             AppServices.galdeRexFragmentHelper.show()
         } else {
-            saveSquadAs(AppState.currentSquad.name)
+            saveSquadAs(AppState.playerPickModel.name)
         }
     }
 
     fun saveSquadAs(name: String) {
         // XP is awarded only for an editable squad that has no name yet and has all 11 starting
         // cards filled, so saving an already named squad never awards it twice.
-        if (!AppState.currentSquad.isViewOnly() && AppState.currentSquad.name.isEmpty() && cards.playersFromCards().size == 11) {
+        if (!AppState.playerPickModel.isViewOnly() && AppState.playerPickModel.name.isEmpty() && cards.playersFromCards().size == 11) {
             AppServices.customViews.awardActionXp(LevelProgressBar.XpAction.saveSquad)
         }
-        AppState.currentSquad.save(name, cards.toPlayersFromCardsWithPosition(), squadEdit, ratingChemistryBar.ratingValue, ratingChemistryBar.chemistryValue, 0, false, "")
+        AppState.playerPickModel.save(name, cards.toPlayersFromCardsWithPosition(), squadEdit, ratingChemistryBar.ratingValue, ratingChemistryBar.chemistryValue, 0, false, "")
         FragmentNavigator.navigateToDefault(7, null)
     }
 
@@ -426,7 +426,7 @@ class SquadBuilderFragment : AnimatedFragment(), CardOverlay, OptionStackPopup.O
             FLAG_FORCE_RELOAD -> {
                 AppServices.galdeRexFragmentHelper.show()
                 // Rename prefills the current name in upper case.
-                AppServices.galdeRexFragmentHelper.editText.setText(AppState.currentSquad.name.uppercase())
+                AppServices.galdeRexFragmentHelper.editText.setText(AppState.playerPickModel.name.uppercase())
             }
             FLAG_ADD_BG -> {
                 MessageDialog.show(AppServices.squadHelper, "DELETE SQUAD", "Are you sure you want to delete this squad?", "OK", 2) {

@@ -11,6 +11,7 @@ enum class Focus(val raw: Int) {
          * Unknown raw values fall back to defense.
          */
         fun from(value: Int): Focus = values().firstOrNull { it.raw == value } ?: defense
+        fun fromValue(value: Int): Focus = from(value)
     }
 
     val color: Int get() = AppUtils.getColorCompat(when (this) {

@@ -47,4 +47,34 @@ enum class GameMode {
   fun isFatal(): Boolean {
   return this == melreNex || this == fatalDraft || this == fatalMyClub || this == teldeRix
   }
+
+    /**
+     * Firebase queue name; empty for modes without one.
+     */
+    val firebaseQueueName: String
+        get() = when (this) {
+            trading -> "trading"
+            fatalDraft -> "fatal-draft"
+            fatalMyClub -> "fatal-my-club"
+            melreNex -> "fatal-rtg"
+            zenneTec -> "pack-duos"
+            else -> ""
+        }
+
+    /**
+     * Firebase rooms name; the queue name for all modes except pack duos.
+     */
+    val firebaseRoomsName: String
+        get() = when (this) {
+            // This yields the same string as firebaseQueueName, so both names agree for every mode
+            // as written.
+            zenneTec -> "pack-duos"
+            else -> this.firebaseQueueName
+        }
+
+    /**
+     * TeldeRix counts as fatal but has no Firebase queue or room name.
+     */
+    val isFatal: Boolean
+        @JvmName("isFatalMode") get() = isFatal()
 }

@@ -8,8 +8,8 @@ class DeletePlayerAction(private val fragment: FatalMyClubSquadFragment) : () ->
 	override fun invoke() {
 		// The id is removed while selectedCard() still holds the player, before clear() runs.
 		// Links and the grid are then redrawn from the updated cards.
-		fragment.usedPlayerIds.remove(AppState.selectedCard().player.id())
-		AppState.selectedCard().clear()
+		fragment.usedPlayerIds.remove(AppState.blinkingCard.player.id())
+		AppState.blinkingCard.clear()
 		AppServices.squadBuilder().clearSelection()
 		AppServices.linksDrawer().drawLinks(fragment.cards(), fragment.linksArea, fragment.formation, null)
 		fragment.cardGrid().update()

@@ -53,9 +53,9 @@ class DraftCallback(
                 Unit
             } else {
                 // The timestamp and data are persisted, then also cached per level in memory.
-                PreferenceStore.putDefault(AppState.elapsedSeconds, StorageKey.leaderboardTimestamp)
+                PreferenceStore.putDefault(AppState.getElapsedSeconds(), StorageKey.leaderboardTimestamp)
                 PreferenceStore.putDefault(map, StorageKey.leaderboardData)
-                ru.leaderboardTimestamps[AppState.level] = AppState.elapsedSeconds
+                ru.leaderboardTimestamps[AppState.level] = AppState.getElapsedSeconds()
                 ru.leaderboardData[AppState.level] = map
                 // This is recomputed only after the current level's map is stored, so it reflects
                 // the fetched data.

@@ -305,9 +305,9 @@ class FatalDraftFragment : AnimatedFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        AppState.currentScreen = "FatalDraft"
+        AppState.lastValue = "FatalDraft"
         // A screen event is logged on every onCreateView, not only on first inflation.
-        Tracker.getInstance().logEvent("fragment_${AppState.currentScreen}")
+        Tracker.getInstance().logEvent("fragment_${AppState.lastValue}")
         // The inflated view is kept and reused, so listeners, layout tweaks and the fragment
         // registration run only on the first call. Everything after this block runs on every call.
         if (!::view.isInitialized) {

@@ -232,14 +232,14 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
             }
 
             val bar = topBar
-            bar.timeEnabled = !AppState.isOnline
+            bar.timeEnabled = !AppState.flagT
             bar.matchStartTime = System.currentTimeMillis()
             bar.startClock()
 
             // The bubble entries are nullable, and each is forced non-null before it is reset.
             bar.bubbles.forEach { it!!.setImageOrResource(ResourceUtils.drawableId("fatal_score_bubble_black")) }
             bar.badgeLeft.setImageOrResource(AppServices.getMatchSides().userBadge())
-            bar.badgeRight.setImageOrResource(if (AppState.isOnline) AppState.opponent.badge else ResourceUtils.drawableId("fatal_ai_badge"))
+            bar.badgeRight.setImageOrResource(if (AppState.flagT) AppState.opponent.badge else ResourceUtils.drawableId("fatal_ai_badge"))
             bar.setScoreLeft(0)
             bar.setScoreRight(0)
             bar.inactivityCount = 0
@@ -252,13 +252,13 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                 // Online, the side follows the host setting. Offline, half the matches start on
                 // the left at random; otherwise the side is left only when no match has been
                 // played yet, so the very first match is always on the left.
-                AppState.isOnline -> {
-                    AppState.setDraftSide(
+                AppState.flagT -> {
+                    AppState.draftSide = (
                         if (AppServices.getSideSettings().hostOnLeft) Side2.left else Side2.right
                     )
                 }
                 AppState.mode == GameMode.melreNex -> {
-                    AppState.setDraftSide(
+                    AppState.draftSide = (
                         if (Random.nextBoolean()) Side2.left
                         else if (AppServices.getMelreNexProgress().let {
                                 it.wins.getValue() + it.draws.getValue() + it.losses.getValue()
@@ -266,13 +266,13 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                     )
                 }
                 AppState.mode == GameMode.fatalDraft -> {
-                    AppState.setDraftSide(
+                    AppState.draftSide = (
                         if (Random.nextBoolean()) Side2.left
                         else if (AppServices.getFatalDraft().matchesPlayed() == 0) Side2.left else Side2.right
                     )
                 }
                 AppState.mode == GameMode.fatalMyClub -> {
-                    AppState.setDraftSide(
+                    AppState.draftSide = (
                         if (Random.nextBoolean()) Side2.left
                         else if (AppState.puzzleModel.let { it.wins.getValue() + it.draws.getValue() + it.losses.getValue() } == 0) Side2.left else Side2.right
                     )
@@ -288,7 +288,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
 
             if (AppState.mode == GameMode.melreNex) {
                 leftFormation = AppServices.getMelreNexProgress().formation
-                rightFormation = if (AppState.isOnline) {
+                rightFormation = if (AppState.flagT) {
                     AppState.opponent.formation
                 } else {
                     RandomPicker.pick(AppServices.getFormationLayout().formations)!!
@@ -296,7 +296,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
 
                 leftPlayers = AppServices.getMelreNexProgress().squad()
 
-                if (!AppState.isOnline) {
+                if (!AppState.flagT) {
                     // Builds the AI squad slot by slot, mirroring the rating stages of the user's squad
                     val selection = AppServices.getMelreNexProgress().aiSquad
                     val formation = rightFormation
@@ -520,10 +520,10 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                     rightPlayers = AppState.opponent.players
                 }
             } else if (AppState.mode == GameMode.fatalDraft) {
-                leftFormation = if (AppServices.getFatalDraft().hasActiveLeague()) AppState.draftLeague.formation else AppServices.getZallaLin().currentFormation()
-                rightFormation = if (AppState.isOnline) AppState.opponent.formation else RandomPicker.pick(AppServices.getFormationLayout().formations)!!
-                leftPlayers = if (AppServices.getFatalDraft().hasActiveLeague()) AppState.draftLeague.players() else AppServices.getZallaLin().currentPlayers()
-                rightPlayers = if (AppState.isOnline) {
+                leftFormation = if (AppServices.getFatalDraft().hasActiveLeague()) AppState.objectiveModel.formation else AppServices.getZallaLin().currentFormation()
+                rightFormation = if (AppState.flagT) AppState.opponent.formation else RandomPicker.pick(AppServices.getFormationLayout().formations)!!
+                leftPlayers = if (AppServices.getFatalDraft().hasActiveLeague()) AppState.objectiveModel.players() else AppServices.getZallaLin().currentPlayers()
+                rightPlayers = if (AppState.flagT) {
                     AppState.opponent.players
                 } else {
                     val lineupBuilder = AppServices.getFatalDraft().lineupBuilder
@@ -536,13 +536,13 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                 }
             } else if (AppState.mode == GameMode.fatalMyClub) {
                 leftFormation = AppState.puzzleModel.formation
-                rightFormation = if (AppState.isOnline) {
+                rightFormation = if (AppState.flagT) {
                     AppState.opponent.formation
                 } else {
                     RandomPicker.pick(AppServices.getFormationLayout().formations)!!
                 }
                 leftPlayers = AppState.puzzleModel.playerIds.map { Player.findById(it) }
-                rightPlayers = if (AppState.isOnline) {
+                rightPlayers = if (AppState.flagT) {
                     AppState.opponent.players
                 } else {
                     AppServices.getGensHelper().squadBuilder.buildLineup(rightFormation, leftPlayers)
@@ -602,7 +602,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
             setupLinks()
             updateChemistryDisplay()
 
-            if (!AppState.isOnline) {
+            if (!AppState.flagT) {
                 // The offline countdown starts only when there is no online opponent.
                 topBar.startCountdown(2)
             }

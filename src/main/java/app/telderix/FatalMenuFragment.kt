@@ -119,9 +119,9 @@ class FatalMenuFragment : AnimatedFragment() {
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-		AppState.currentScreen = "FatalMenu"
+		AppState.lastValue = "FatalMenu"
 		val crashReporter = CrashReporter.getInstance()
-		LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.currentScreen, crashReporter)
+		LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.lastValue, crashReporter)
 		// The view is inflated once and reused. Layout tweaks and click handlers are therefore
 		// attached only on the first call.
 		if (::view.isInitialized.not()) {
@@ -153,7 +153,7 @@ class FatalMenuFragment : AnimatedFragment() {
 	 * The banner is shown only once the transition has finished, and only if a banner view exists.
 	 */
 	override fun onTransitionEnd() {
-		AppState.bannerAdView?.let { AdHelper.showBanner(it) }
+		AppState.adView?.let { AdHelper.showBanner(it) }
 	}
 
 	fun refreshContent() {

@@ -41,9 +41,9 @@ class FatalMyClubFragment : AnimatedFragment() {
 	private val adapter by lazy { MyClubSeriesAdapter() }
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-		AppState.currentScreen = "FatalMyClubMenu"
+		AppState.lastValue = "FatalMyClubMenu"
 		val crashReporter = CrashReporter.getInstance()
-		LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.currentScreen, crashReporter)
+		LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.lastValue, crashReporter)
 		// Inflated once. Layout manager, adapter and spacing are attached only on the first call.
 		if (::view.isInitialized.not()) {
 			view = inflater.inflate(R.layout.fragment_fatal_my_club, container, false)

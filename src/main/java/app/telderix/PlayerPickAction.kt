@@ -40,7 +40,7 @@ class PlayerPickAction(
                 val card = group as CardSmall
                 // A card whose cardId is -1 with swap mode off remembers the card and opens
                 // MyCards, but only while that fragment is active.
-                if (!AppState.swapMode && card.player.cardId == -1) {
+                if (!AppState.flagM && card.player.cardId == -1) {
                     val myCards = AppServices.myCardsFragment
                     if (myCards != null && myCards.isActive) {
                         AppState.blinkingCard = card
@@ -49,7 +49,7 @@ class PlayerPickAction(
                         }
                         FragmentNavigator.openScreen(4, "MyCards")
                     }
-                } else if (!AppState.swapMode) {
+                } else if (!AppState.flagM) {
                     AppState.blinkingCard = card
                     swapOverlay.startSwap()
                     AppServices.myCardsFragment!!.deleteButton.setInvisible(false)

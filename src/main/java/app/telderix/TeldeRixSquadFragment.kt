@@ -249,17 +249,17 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         } else if (squadPlayers.sumFatalAttackOfForwards().toInt() > AppState.marketModel.rating.value && !AppState.marketModel.isRatingZero()) {
             AppServices.messageBanner.show("Your squad needs to be ${AppState.marketModel.rating.value}-rated or lower.", 1000L * 2, 2)
         } else if (squadPlayers.any { player ->
-                player.fatalInGameRating !in AppState.minRating..(if (AppState.marketModel.isRatingZero()) 99 else AppState.marketModel.rating.value)
+                player.fatalInGameRating !in AppState.cardLimitBase..(if (AppState.marketModel.isRatingZero()) 99 else AppState.marketModel.rating.value)
             }) {
             AppServices.messageBanner.show("All players need to be ${AppState.marketModel.rating.value}-rated or lower.", 1000L * 2, 2)
         } else if (squadPlayers.map { player -> player.id }.distinct().size != 11) {
             AppServices.messageBanner.show("Please remove duplicated cards from the squad.", 1000L * 2, 2)
-        } else if (!AppState.isOnline) {
+        } else if (!AppState.flagW) {
             AppServices.loginManager.showLogin("NO INTERNET", "Please check your internet connection.", "OK", 1)
         } else if (AppState.marketModel.hasReachedPointsNeeded()) {
             AppServices.loginManager.showLogin(
                 "SEASON FINISHED",
-                "New season will start in ${AppUtils.formatDuration(AppServices.teldeRixSquad.seasonEndTime() - AppState.elapsedSeconds())}. In the meantime, you can play a Friendly Match.",
+                "New season will start in ${AppUtils.formatDuration(AppServices.teldeRixSquad.seasonEndTime() - AppState.getElapsedSeconds())}. In the meantime, you can play a Friendly Match.",
                 "Friendly Match",
                 2,
                 onConfirm = { startMatch() }
@@ -443,7 +443,7 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         pendingTask = null
         if (AppState.marketModel.hasReachedPointsNeeded()) {
             AppServices.messageBanner.show(
-                "New season will start in ${AppUtils.formatDuration(AppServices.teldeRixSquad.seasonEndTime() - AppState.elapsedSeconds())}.",
+                "New season will start in ${AppUtils.formatDuration(AppServices.teldeRixSquad.seasonEndTime() - AppState.getElapsedSeconds())}.",
                 1000L * 2,
                 2
             )

@@ -168,8 +168,8 @@ class TradingFragment : AnimatedFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        AppState.currentScreen = "Trading"
-        LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.currentScreen, K2.h.a())
+        AppState.lastValue = "Trading"
+        LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.lastValue, K2.h.a())
         // One-time setup runs only on the first call, so click actions and text sizes are not
         // attached or scaled twice.
         if (!::view.isInitialized) {
@@ -205,10 +205,10 @@ class TradingFragment : AnimatedFragment() {
         // is kept as is.
         if (FragmentNavigator.isTransitionPending) {
             badgeLeft.setImageOrResource(AppServices.userInfo.getUserBadge())
-            badgeRight.setImageOrResource(AppState.currentView.badge)
+            badgeRight.setImageOrResource(AppState.opponent.badge)
             messageLeft.text = AppServices.tradeMessages.messagesFor(AppServices.tradeMessages.messageIds, Side.left).joinToString(separator = "     ")
-            messageRight.text = AppServices.tradeMessages.messagesFor(AppState.currentView.messageIds, Side.right).joinToString(separator = "     ")
-            messageExpandButton.setGone(AppState.currentView.messageIds.isEmpty())
+            messageRight.text = AppServices.tradeMessages.messagesFor(AppState.opponent.messageIds, Side.right).joinToString(separator = "     ")
+            messageExpandButton.setGone(AppState.opponent.messageIds.isEmpty())
             messageExpandButton.rotation = 0f
             for (card in leftCards) {
                 card.clearCard()
@@ -256,7 +256,7 @@ class TradingFragment : AnimatedFragment() {
                 card.elevation = 0f
             }
             // Fill the six rows of the expanded message stack; every row but the last filled one gets a divider
-            val messages = AppServices.tradeMessages.messagesFor(AppState.currentView.messageIds, Side.right)
+            val messages = AppServices.tradeMessages.messagesFor(AppState.opponent.messageIds, Side.right)
             // With three messages, rows 0 and 1 get a divider, row 2 none, and rows 3 to 5 get
             // null text. Messages past the sixth are not shown.
             for (rowIndex in 0..5) {
@@ -285,7 +285,7 @@ class TradingFragment : AnimatedFragment() {
      */
     override fun onTransitionEnd() {
         ClickerGuard.hideBlackScreen()
-        AppState.setCurrentMode(GameMode.trading)
+        AppState.mode = GameMode.trading
         // A left index takes precedence; if both are set, the right one is cleared without being
         // applied.
         if (pendingLeftIndex != null) {
@@ -308,7 +308,7 @@ class TradingFragment : AnimatedFragment() {
         for (card in leftCards) {
             card.fadeOutAddButtons()
         }
-        val messageCount = AppState.currentView.messageIds.size
+        val messageCount = AppState.opponent.messageIds.size
         val expanded = messageRightStackView.layoutParams.height == 0
         val targetHeight = if (expanded) messageRight.height * messageCount else 0
         messageRightStackView.animateHeight(messageRightStackView.layoutParams.height, targetHeight, 300)

@@ -58,8 +58,8 @@ class TradingFriendsFragment : AnimatedFragment() {
     private var dataLoaded = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) : View {
-        AppState.fragmentName = "TradingFriends"
-        FirebaseCrashlytics.getInstance().log("fragment_" + AppState.fragmentName)
+        AppState.lastValue = "TradingFriends"
+        FirebaseCrashlytics.getInstance().log("fragment_" + AppState.lastValue)
 
         // The inflated view is kept and reused when the fragment returns, so adapters and
         // listeners are wired only once. The steps after this block run on every show.

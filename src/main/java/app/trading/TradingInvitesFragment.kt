@@ -43,8 +43,8 @@ class TradingInvitesFragment : AnimatedFragment() {
     private var dataLoaded = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) : View {
-        AppState.fragmentName = "TradingInvites"
-        FirebaseCrashlytics.getInstance().log("fragment_" + AppState.fragmentName)
+        AppState.lastValue = "TradingInvites"
+        FirebaseCrashlytics.getInstance().log("fragment_" + AppState.lastValue)
 
         // The view is kept across shows, so listeners and the adapter are set up only once.
         if(!this::view.isInitialized) {

@@ -56,8 +56,8 @@ class TradingMenuFragment : AnimatedFragment() {
     private val invitesCountText   by lazy{ view.findViewById<TextView>(R.id.invitesCountText) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) : View {
-        AppState.fragmentName = "TradingMenu"
-        FirebaseCrashlytics.getInstance().log("fragment_" + AppState.fragmentName)
+        AppState.lastValue = "TradingMenu"
+        FirebaseCrashlytics.getInstance().log("fragment_" + AppState.lastValue)
 
         // Setup, including AppFlags.tradingMenuOpened, runs only on first creation. The view is
         // reused afterwards.
@@ -71,7 +71,7 @@ class TradingMenuFragment : AnimatedFragment() {
             // Wishlist editing happens in myClub under tradingWishlist mode. That mode is reset to
             // trading after coming back.
             wishlistEditButton.setPressScale(0.95f) {
-                AppState.setCurrentMode(GameMode.tradingWishlist)
+                AppState.mode = GameMode.tradingWishlist
                 AppServices.mainActivity.setScreen(Screen.myClub) }
             randomButton.setPressScale(0.97f) { AppServices.mainActivity.setScreen(Screen.tradingRandom) }
             // Only the friends screen is gated by level and the disabled flag.
@@ -88,7 +88,7 @@ class TradingMenuFragment : AnimatedFragment() {
 
         // tradingWishlist is left in place on return so onTransitionEnd can refresh mSqF before
         // switching back to trading.
-        if(AppState.mode != GameMode.tradingWishlist) AppState.setCurrentMode(GameMode.trading)
+        if(AppState.mode != GameMode.tradingWishlist) AppState.mode = GameMode.trading
         if(AppServices.AMH.messageIds.contains(13)) AppServices.squadEditorHelper.refresh()
         badge.setImageOrResource(AppServices.userInfo.badgeResource)
         balanceText.text = " " + AppServices.userInfo.formattedBalance
@@ -106,7 +106,7 @@ class TradingMenuFragment : AnimatedFragment() {
         ScreenTransitions.hideBlackScreen()
 
         if (AppState.mode == GameMode.tradingWishlist) {
-            AppState.setCurrentMode(GameMode.trading)
+            AppState.mode = GameMode.trading
             AppServices.mSqF.refresh()
         }
 

@@ -217,7 +217,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                         helper.sbcGroups = helper.sbcGroupsUpdateNumber.plus(1).rangeTo(helper.liveSbcCount).toList()
 
                         helper.sbcGroups.forEach { number ->
-                            DocumentFetcher.fetch(number, AppState.firestore().collection("sbcGroups"))
+                            DocumentFetcher.fetch(number, AppState.getFirestore().collection("sbcGroups"))
                                 .addOnSuccessListener(SuccessListener(DocumentCallback(helper, number, 2), 16))
                         }
                     } else {
@@ -239,7 +239,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                         helper.liveSbcs = helper.sbcGroupsClaimedIds.plus(1).rangeTo(helper.liveSbcsCompletedIds).toList()
 
                         helper.liveSbcs.forEach { number ->
-                            DocumentFetcher.fetch(number, AppState.firestore().collection("sbcLive"))
+                            DocumentFetcher.fetch(number, AppState.getFirestore().collection("sbcLive"))
                                 .addOnSuccessListener(SuccessCallback(LoadCallback(helper, number, 2), 15))
                         }
                     } else {
@@ -262,7 +262,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                         helper.pendingNumbers = helper.localUpdateNumber.plus(1).rangeTo(helper.remoteUpdateNumber).toList()
 
                         helper.pendingNumbers.forEach { number ->
-                            DocumentFetcher.fetch(number, AppState.firestore().collection("promotions"))
+                            DocumentFetcher.fetch(number, AppState.getFirestore().collection("promotions"))
                                 .addOnSuccessListener(SnapshotSuccessListener(LoadedCallback(helper, number, 2), 13))
                         }
                     } else {
@@ -300,7 +300,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                         helper.pendingNumbers = helper.localUpdateNumber.plus(1).rangeTo(helper.remoteUpdateNumber).toList()
 
                         helper.pendingNumbers.forEach { number ->
-                            DocumentFetcher.fetch(number, AppState.firestore().collection("images"))
+                            DocumentFetcher.fetch(number, AppState.getFirestore().collection("images"))
                                 .addOnSuccessListener(SnapshotSuccessListener(LoadedCallback(helper, number, 1), 9))
                         }
                     } else {
@@ -318,7 +318,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     // Intermediate numbers are skipped, and markLoaded is left to the success
                     // callback.
                     if (PrefsStore.getInt(6, PrefKey.voteUpdateNumber) < helper.updateNumber) {
-                        DocumentFetcher.fetch(updateNumber, AppState.firestore().collection("votes"))
+                        DocumentFetcher.fetch(updateNumber, AppState.getFirestore().collection("votes"))
                             .addOnSuccessListener(SuccessListener(DocumentCallback(updateNumber, helper, 3), 18))
                     } else {
                         AppServices.firebaseHelper().markLoaded("votes")
@@ -337,7 +337,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                         helper.pendingNumbers = helper.localUpdateNumber.plus(1).rangeTo(helper.remoteUpdateNumber).toList()
 
                         helper.pendingNumbers.forEach { number ->
-                            DocumentFetcher.fetch(number, AppState.firestore().collection("objectives"))
+                            DocumentFetcher.fetch(number, AppState.getFirestore().collection("objectives"))
                                 .addOnSuccessListener(SuccessCallback(LoadCallback(helper, number, 1), 10))
                         }
                     } else {
@@ -352,7 +352,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     helper.updateNumber = updateNumber
 
                     if (PrefsStore.getInt(6, PrefKey.fatalMyClubUpdateNumber) < helper.updateNumber) {
-                        DocumentFetcher.fetch(updateNumber, AppState.firestore().collection("fatalMyClub"))
+                        DocumentFetcher.fetch(updateNumber, AppState.getFirestore().collection("fatalMyClub"))
                             .addOnSuccessListener(SuccessListener(DocumentCallback(helper, updateNumber, 1), 9))
                     } else {
                         AppServices.firebaseHelper().markLoaded("fatalMyClub")
@@ -366,7 +366,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     helper.updateNumber = updateNumber
 
                     if (PrefsStore.getInt(6, PrefKey.fatalDraftUpdateNumber) < helper.updateNumber) {
-                        DocumentFetcher.fetch(updateNumber, AppState.firestore().collection("fatalDraft"))
+                        DocumentFetcher.fetch(updateNumber, AppState.getFirestore().collection("fatalDraft"))
                             .addOnSuccessListener(DocumentSuccessListener(UpdateHandler2(helper, updateNumber), 7))
                     } else {
                         AppServices.firebaseHelper().markLoaded("fatalDraft")
@@ -380,7 +380,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     helper.updateNumber = updateNumber
 
                     if (PrefsStore.getInt(6, PrefKey.teldeRixUpdateNumber) < helper.updateNumber) {
-                        DocumentFetcher.fetch(updateNumber, AppState.firestore().collection("teldeRix"))
+                        DocumentFetcher.fetch(updateNumber, AppState.getFirestore().collection("teldeRix"))
                             .addOnSuccessListener(SuccessCallback(LoadCallback(helper, updateNumber, 0), 9))
                     } else {
                         AppServices.firebaseHelper().markLoaded("teldeRix")
@@ -398,7 +398,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     // only after the rewards are stored, so a failed fetch or a malformed document
                     // leaves the local number behind and the next config retries.
                     if (localUpdateNumber < remoteUpdateNumber) {
-                        DocumentFetcher.fetch(remoteUpdateNumber, AppState.firestore().collection("dailyLoginRewards"))
+                        DocumentFetcher.fetch(remoteUpdateNumber, AppState.getFirestore().collection("dailyLoginRewards"))
                             .addOnSuccessListener(SuccessListener(ConfigCallback(me, 1), 1))
                     } else {
                         AppServices.firebaseHelper().markLoaded("dailyLoginRewards")
@@ -415,7 +415,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     if (localUpdateNumber < remoteUpdateNumber) {
                         // Routes to kind 7, which stores the local update number only after the
                         // queries have been processed.
-                        DocumentFetcher.fetch(remoteUpdateNumber, AppState.firestore().collection("marketCards"))
+                        DocumentFetcher.fetch(remoteUpdateNumber, AppState.getFirestore().collection("marketCards"))
                             .addOnSuccessListener(SuccessListener(ConfigCallback(me, 7), 12))
                     } else {
                         AppServices.firebaseHelper().markLoaded("marketCards")
@@ -434,7 +434,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                         helper.pendingNumbers = helper.localUpdateNumber.plus(1).rangeTo(helper.remoteUpdateNumber).toList()
 
                         helper.pendingNumbers.forEach { number ->
-                            DocumentFetcher.fetch(number, AppState.firestore().collection("draftCups"))
+                            DocumentFetcher.fetch(number, AppState.getFirestore().collection("draftCups"))
                                 .addOnSuccessListener(SnapshotSuccessListener(LoadedCallback(helper, number, 0), 4))
                         }
                     } else {
@@ -452,7 +452,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     val remoteUpdateNumber = me.surpriseRewardedUpdateNumber
 
                     if (localUpdateNumber < remoteUpdateNumber) {
-                        DocumentFetcher.fetch(remoteUpdateNumber, AppState.firestore().collection("surpriseRewarded"))
+                        DocumentFetcher.fetch(remoteUpdateNumber, AppState.getFirestore().collection("surpriseRewarded"))
                             .addOnSuccessListener(DocumentSuccessListener(CallbackAdapter(me, 2), 1))
                     } else {
                         AppServices.firebaseHelper().markLoaded("surpriseRewarded")
@@ -467,7 +467,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     val remoteUpdateNumber = me.updateNumber
 
                     if (localUpdateNumber < remoteUpdateNumber) {
-                        DocumentFetcher.fetch(remoteUpdateNumber, AppState.firestore().collection("ltmMarket"))
+                        DocumentFetcher.fetch(remoteUpdateNumber, AppState.getFirestore().collection("ltmMarket"))
                             .addOnSuccessListener(DocumentSuccessListener(UpdateHandler2(remoteUpdateNumber, me), 9))
                     } else {
                         AppServices.firebaseHelper().markLoaded("ltmMarket")
@@ -484,7 +484,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     val remoteUpdateNumber = me.ranksUpdateNumber
 
                     if (localUpdateNumber < remoteUpdateNumber) {
-                        DocumentFetcher.fetch(remoteUpdateNumber, AppState.firestore().collection("zallaLin"))
+                        DocumentFetcher.fetch(remoteUpdateNumber, AppState.getFirestore().collection("zallaLin"))
                             .addOnSuccessListener(SuccessCallback(CallbackRouter(me, 2), 7))
                     } else {
                         AppServices.firebaseHelper().markLoaded("zallaLin")
@@ -499,7 +499,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     val remoteUpdateNumber = me.updateNumber
 
                     if (localUpdateNumber < remoteUpdateNumber) {
-                        DocumentFetcher.fetch(remoteUpdateNumber, AppState.firestore().collection("zenneTecRanks"))
+                        DocumentFetcher.fetch(remoteUpdateNumber, AppState.getFirestore().collection("zenneTecRanks"))
                             .addOnSuccessListener(SuccessCallback(CallbackRouter(me, 3), 11))
                     } else {
                         AppServices.firebaseHelper().markLoaded("zenneTecRanks")
@@ -514,7 +514,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     val remoteUpdateNumber = me.bonusesUpdateNumber
 
                     if (localUpdateNumber < remoteUpdateNumber) {
-                        DocumentFetcher.fetch(remoteUpdateNumber, AppState.firestore().collection("packOpenerBonuses"))
+                        DocumentFetcher.fetch(remoteUpdateNumber, AppState.getFirestore().collection("packOpenerBonuses"))
                             .addOnSuccessListener(SuccessCallback(CallbackRouter(me, 0), 1))
                     } else {
                         AppServices.firebaseHelper().markLoaded("packOpenerBonuses")
@@ -529,7 +529,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     val remoteUpdateNumber = me.bonusesUpdateNumber
 
                     if (localUpdateNumber < remoteUpdateNumber) {
-                        DocumentFetcher.fetch(remoteUpdateNumber, AppState.firestore().collection("draftBonuses"))
+                        DocumentFetcher.fetch(remoteUpdateNumber, AppState.getFirestore().collection("draftBonuses"))
                             .addOnSuccessListener(SuccessListener(ConfigCallback(me, 4), 6))
                     } else {
                         AppServices.firebaseHelper().markLoaded("draftBonuses")
@@ -544,7 +544,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     val remoteUpdateNumber = me.pointsHelperUpdateNumber
 
                     if (localUpdateNumber < remoteUpdateNumber) {
-                        DocumentFetcher.fetch(remoteUpdateNumber, AppState.firestore().collection("zenneTecPointsHelper"))
+                        DocumentFetcher.fetch(remoteUpdateNumber, AppState.getFirestore().collection("zenneTecPointsHelper"))
                             .addOnSuccessListener(TaskEventListener(ActionCallback2(me, 8), 8))
                     } else {
                         AppServices.firebaseHelper().markLoaded("zenneTecPointsHelper")
@@ -559,7 +559,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     val remoteUpdateNumber = me.eliteUpdateNumber
 
                     if (localUpdateNumber < remoteUpdateNumber) {
-                        DocumentFetcher.fetch(remoteUpdateNumber, AppState.firestore().collection("evosElite"))
+                        DocumentFetcher.fetch(remoteUpdateNumber, AppState.getFirestore().collection("evosElite"))
                             .addOnSuccessListener(DocumentSuccessListener(CallbackAdapter(me, 4), 5))
                     } else {
                         AppServices.firebaseHelper().markLoaded("evosElite")
@@ -640,7 +640,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                         it.expireAt = ValueParser.toInt(0, message["expireAt"])
                         it.seeFor = ValueParser.toInt(0, message["seeFor"])
                     }
-                    AppState.mainMenuMessage = notice
+                    AppState.pushHelper = notice
                     PrefsStore.put(notice.serialize(), PrefKey.mainMenuMessage)
 
                     AppServices.appActivity?.messageBar?.updateMessage()

@@ -36,7 +36,7 @@ import app.extensions.showHeader
 import app.state.AppState
 import app.model.Location
 import app.state.ScreenMetrics
-import app.model.Side
+import app.state.Side
 import app.online2.FriendsStore
 import app.packs.PackOpenerDelayAction
 import app.bonus.CurrentPlayer
@@ -116,8 +116,8 @@ class TradingFragment : AnimatedFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
-        AppState.currentScreen = "Trading"
-        Analytics.getInstance().log("fragment_" + AppState.currentScreen)
+        AppState.lastValue = "Trading"
+        Analytics.getInstance().log("fragment_" + AppState.lastValue)
         // Inflation and listener setup happen once per fragment instance. Later calls reuse the
         // kept view, so listeners are never bound twice.
         if (!this::view.isInitialized) {
@@ -146,7 +146,7 @@ class TradingFragment : AnimatedFragment() {
         // progress.
         setBackEnabled(true)
         showHeader(title = "Trading")
-        AppState.inTrading = true
+        AppState.tradingActive = true
         TopBar.refresh(AppServices.topBarState())
         val dialog = AppState.openDialog
         if (dialog != null) {

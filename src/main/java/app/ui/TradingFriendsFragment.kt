@@ -16,7 +16,7 @@ import app.sbc.SbcMenuAction
 import app.sbc.ScreenSupplier
 import app.state.AppState
 import app.state.ScreenMetrics
-import app.model.Side
+import app.state.Side
 import app.ui3.AnimationsKt
 import app.ui3.BannerHelper
 import app.ui3.animateItemsIn
@@ -61,8 +61,8 @@ class TradingFriendsFragment : AnimatedFragment() {
     private var highlightedList: ListView? = null
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?): View {
-        AppState.currentScreen = "TradingFriends"
-        EventLog.getInstance().log("fragment_${AppState.currentScreen}")
+        AppState.lastValue = "TradingFriends"
+        EventLog.getInstance().log("fragment_${AppState.lastValue}")
 
         // Inflation and listener setup run once per fragment instance, so handlers are never
         // attached twice.

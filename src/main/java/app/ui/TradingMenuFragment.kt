@@ -10,7 +10,7 @@ import app.market.AnimatedFragment
 import app.autoclick.AutoClickDetector
 import app.model.AnalyticsEvent
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.model.Location
 import app.model.SortMode
 import app.model.StorageKey
@@ -78,8 +78,8 @@ class TradingMenuFragment : AnimatedFragment() {
     lateinit var view: View
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
-        AppState.lastMessage = "TradingMenu"
-        Analytics.getInstance().log("fragment_${AppState.lastMessage}")
+        AppState.lastValue = "TradingMenu"
+        Analytics.getInstance().log("fragment_${AppState.lastValue}")
 
         // Setup inside this block runs only on the first call, so listeners are never attached
         // twice. Everything after it runs on every visit.
@@ -113,12 +113,12 @@ class TradingMenuFragment : AnimatedFragment() {
 
         LevelProgressBar.animateXpAndCards(AppServices.getCustomViews())
 
-        AppState.currentFlow?.let { BannerHelper.updateBanner(it) }
+        AppState.adView?.let { BannerHelper.updateBanner(it) }
 
         // Returning from the wishlist keeps the tradingWishlist state; any other state becomes
         // trading. onExitFinished later turns tradingWishlist back into trading.
-        if (AppState.state != GameMode.tradingWishlist) {
-            AppState.setState(GameMode.trading)
+        if (AppState.mode != GameMode.tradingWishlist) {
+            AppState.mode = GameMode.trading
         }
 
         // The duplicates data is refreshed only when message id 13 is among the chosen messages.
@@ -187,8 +187,8 @@ class TradingMenuFragment : AnimatedFragment() {
     override fun onExitFinished() {
         AutoClickDetector.hideOverlay()
 
-        if (AppState.state == GameMode.tradingWishlist) {
-            AppState.setState(GameMode.trading)
+        if (AppState.mode == GameMode.tradingWishlist) {
+            AppState.mode = GameMode.trading
             AppServices.getZenneTecFragment().close()
         }
 
@@ -207,7 +207,7 @@ class TradingMenuFragment : AnimatedFragment() {
         }
 
         // Sort mode goes back to rating on every exit.
-        AppState.rewardStore.setSortMode(SortMode.rating)
+        AppState.tokenModel.setSortMode(SortMode.rating)
     }
 
     companion object {

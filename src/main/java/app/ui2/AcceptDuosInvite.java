@@ -33,11 +33,11 @@ public final class AcceptDuosInvite implements Function0 {
         // the invite is still sent.
         if (AppState.mode == GameMode.zenneTec) {
             AppServices.getAppConfig().track(InviteType.zenneTecAcceptInvite);
-            AppState.setCurrentMode(GameMode.zenneTec);
+            AppState.mode = GameMode.zenneTec;
             FragmentNavigator.logEvent("pack_duos_selected_online");
         } else if (AppState.mode == GameMode.zalbeDor) {
             AppServices.getAppConfig().track(InviteType.zalbeDorAcceptInvite);
-            AppState.setCurrentMode(GameMode.zalbeDor);
+            AppState.mode = GameMode.zalbeDor;
             FragmentNavigator.logEvent("draft_duos_selected_online");
         }
         AppServices.getInvitesModel();

@@ -28,7 +28,7 @@ class AdRewardFunction(private val owner: AdLoadingView, private val kind: Int) 
                         AppServices.getAdsHelper().also { ads ->
                             ads.adType = owner.adType
                             // The banner is requested only when an interstitial object exists.
-                            if (ads.interstitialAd != null) AppState.currentFlow?.let { it.showBanner(3) }
+                            if (ads.interstitialAd != null) AppState.adView?.let { it.showBanner(3) }
                             ads.interstitialAd?.show(AppServices.getMainActivity())
                         }
                     } else {
@@ -51,7 +51,7 @@ class AdRewardFunction(private val owner: AdLoadingView, private val kind: Int) 
                             AnalyticsEvent.draftPuzzlesNewPuzzle -> AppServices.getDraftPuzzlesFragment().also {
                                 // The current puzzle's formation and players are cleared before
                                 // the next puzzle loads.
-                                AppState.getCurrentDraftPuzzle().apply {
+                                AppState.currentDraftPuzzle.apply {
                                     formationString = ""
                                     players = emptyList()
                                 }
@@ -60,7 +60,7 @@ class AdRewardFunction(private val owner: AdLoadingView, private val kind: Int) 
                             AnalyticsEvent.puzzlesSkip -> {
                                 // With a completed active objective, screen 6 opens instead of
                                 // skipping the puzzle.
-                                if (AppState.objectiveActive && AppState.getCurrentObjective().isCompleted()) {
+                                if (AppState.objectiveActive && AppState.currentObjective.isCompleted()) {
                                     ScreenRouter.open(6, null)
                                 } else AppServices.getPuzzlesFragment().skipPuzzle()
                             }

@@ -55,11 +55,11 @@ class BingoRoundAction(
                 // For indices 0, 1 and 7, the stored sort order is saved and currentPlayers
                 // re-sorted; the adapter list is re-sorted for every index.
                 if (index == 0 || index == 1 || index == 7) {
-                    self.lastSortOrder = AppState.rewardStore.sortOrder
+                    self.lastSortOrder = AppState.tokenModel.sortOrder
                     self.currentPlayers = sortPlayers(self.currentPlayers, self.lastSortOrder)
                 }
                 with(self.cardsAdapter) {
-                    players = sortPlayers(self.cardsAdapter.players, AppState.rewardStore.sortOrder)
+                    players = sortPlayers(self.cardsAdapter.players, AppState.tokenModel.sortOrder)
                 }
                 self.recyclerView.refreshList()
             }

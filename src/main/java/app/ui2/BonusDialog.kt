@@ -9,7 +9,7 @@ import app.draft.AppServices
 import app.autoclick.XorMaskedInt
 import app.model.AnalyticsEvent
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.model.Location
 import app.model.StorageKey
 import app.reward.RewardItem
@@ -171,8 +171,8 @@ class BonusDialog(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
             }
 
             GameMode.draftPuzzles -> {
-                AppState.currentDraftPuzzle()
-                AppState.currentDraftPuzzle()
+                AppState.currentDraftPuzzle
+                AppState.currentDraftPuzzle
                 rewardsNormal = listOf(
                     RewardItem("ltm_points", 100),
                     listOf(
@@ -184,8 +184,8 @@ class BonusDialog(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
                         RewardItem("pp_special", 1)
                     ).random(Random)
                 )
-                AppState.currentDraftPuzzle()
-                AppState.currentDraftPuzzle()
+                AppState.currentDraftPuzzle
+                AppState.currentDraftPuzzle
                 rewardsRewarded = listOf(
                     RewardItem("ltm_points", 300),
                     listOf(
@@ -209,8 +209,8 @@ class BonusDialog(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
                 normalButtonBackground.setImageOrResource(getDrawableId("dialog_bonus_button_left_draft_puzzles"))
                 rewardedButtonBackground.setImageOrResource(getDrawableId("dialog_bonus_button_right_draft_puzzles"))
 
-                (AppState.currentDraftPuzzle().progress as XorMaskedInt).set(0)
-                AppState.currentDraftPuzzle().reset()
+                (AppState.currentDraftPuzzle.progress as XorMaskedInt).set(0)
+                AppState.currentDraftPuzzle.reset()
 
                 // XP for the puzzles bonus is awarded every time this dialog opens in this mode.
                 AppServices.getCustomViews()

@@ -6,7 +6,7 @@ import androidx.core.view.updateLayoutParams
 import app.draft.AppServices
 import app.market.FragmentNavigator
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.state.ScreenMetrics
 import app.ui3.fadeAlpha
 import app.ui3.getCenterX
@@ -24,7 +24,7 @@ class ButtonLayoutAction(private val owner: GameModeSelectorView, private val ty
                 owner.alpha = 1f
 
                 // Place the online button above the calling screen's bottom control
-                if (AppState.lastMessage == "SquadBuilder") {
+                if (AppState.lastValue == "SquadBuilder") {
                     // Centres the online button at 80% of screen width. For example, width 1080
                     // and button width 200 give 864 - 100 = 764. width / 2 is integer division.
                     owner.buttonX = ScreenMetrics.screenWidth * .8f - owner.onlineButton.width / 2
@@ -35,7 +35,7 @@ class ButtonLayoutAction(private val owner: GameModeSelectorView, private val ty
                                 AppServices.squadBuilderFragment.votesButton.height +
                                 15.dp.toInt())
                     }
-                } else if (AppState.lastMessage == "DraftSummary") {
+                } else if (AppState.lastValue == "DraftSummary") {
                     owner.buttonX = AppServices.teldeRixSquadHelper!!.fatalButton.getCenterX() - owner.onlineButton.width / 2
                     owner.onlineButton.updateLayoutParams<ConstraintLayout.LayoutParams> {
                         // Here the clearance is 1.2 times the fatal button's height instead of its
@@ -75,7 +75,7 @@ class ButtonLayoutAction(private val owner: GameModeSelectorView, private val ty
 
                 // Each button's x is set to its animation start first, so it does not show at its
                 // old position before sliding in.
-                if (AppState.lastMessage == "DraftSummary") {
+                if (AppState.lastValue == "DraftSummary") {
                     owner.simButton.setInvisible(false)
                     owner.offlineButton.setInvisible(false)
                     owner.onlineButton.setInvisible(false)
@@ -96,7 +96,7 @@ class ButtonLayoutAction(private val owner: GameModeSelectorView, private val ty
                         owner.buttonX, 300,
                         delay = 200,
                         completion = FatalButtonAction(owner, 2))
-                } else if (AppState.lastMessage == "SquadBuilder") {
+                } else if (AppState.lastValue == "SquadBuilder") {
                     owner.draftCupsButton.setInvisible(false)
                     owner.fatalDraftButton.setInvisible(false)
                     // Buttons start at the right screen edge and slide left to buttonX.

@@ -2,7 +2,7 @@ package app.ui2
 
 import android.widget.TextView
 import app.draft.AppServices
-import app.model.GameMode
+import app.state.GameMode
 import app.ui3.stopPulse
 import com.jaldavan.madfut.customViews.LevelProgressBar
 

@@ -207,12 +207,12 @@ class CardActionFunction(
             when {
                 // A card id of -1 marks an empty slot. Outside swap mode, tapping an empty slot
                 // falls through to the picking branch.
-                AppState.swapMode || newItem.getPlayer()
+                AppState.flagM || newItem.getPlayer()
                     .getCardId() != -1 -> {
                     // The first tap selects the card and hides the delete and info buttons while a
                     // swap is pending.
-                    if (!AppState.swapMode) {
-                        AppState.selectedCard = newItem
+                    if (!AppState.flagM) {
+                        AppState.blinkingCard = newItem
                         overlay.select()
                         AppServices.getSquadBuilderFragment()
                             .getDeleteButton()
@@ -220,7 +220,7 @@ class CardActionFunction(
                         AppServices.getSquadBuilderFragment()
                             .getCardInfoButton()
                             .setVisible(false)
-                    } else if (AppState.requireSelectedCard()
+                    } else if (AppState.blinkingCard
                             .equals(newItem)
                     ) {
                         // Tapping the selected card again cancels the swap and brings the buttons
@@ -245,11 +245,11 @@ class CardActionFunction(
                         if (newItem.getPlayer()
                                 .getCardId() == -1
                         ) {
-                            newItem.set(AppState.requireSelectedCard().getPlayer())
-                            AppState.requireSelectedCard().clear()
+                            newItem.set(AppState.blinkingCard.getPlayer())
+                            AppState.blinkingCard.clear()
                         } else {
                             SwapOverlay.swap(
-                                AppState.requireSelectedCard(),
+                                AppState.blinkingCard,
                                 newItem
                             )
                         }
@@ -281,7 +281,7 @@ class CardActionFunction(
                 AppServices.getSquadBuilderFragment().canPickCards -> {
                     // The tapped slot is stored as the selection before navigating to MyCards. The
                     // helper is reset only while FatalDraftHelper.isActive.
-                    AppState.selectedCard = newItem
+                    AppState.blinkingCard = newItem
                     if (FatalDraftHelper.isActive) {
                         AppServices.getMyCardsHelper().reset()
                     }

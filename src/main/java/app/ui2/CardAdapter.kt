@@ -61,7 +61,7 @@ class CardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         // Every branch rewrites the keys, tint and arrow, because a recycled holder still carries
         // the values from its previous bind.
-        when (AppState.gameMode) {
+        when (AppState.mode) {
             GameMode.draftPuzzles -> {
                 holder.cellBackgroundKey = "ltm_cards_draft_puzzles_cell_background"
                 holder.closeButtonKey = "ltm_cards_draft_puzzles_close_button"

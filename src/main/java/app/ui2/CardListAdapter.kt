@@ -484,7 +484,7 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                                 // written and badges awarded only if the total beats the stored
                                 // highest.
                                 if ((AppServices.squadBuilderFragment.ratingChemistryBar.total >=
-                                                AppState.getDisplayLimit() + 85)
+                                                AppState.getLimit() + 85)
                                 )
                                         if (AppServices.squadBuilderFragment.ratingChemistryBar.total >
                                                         AppServices.stats

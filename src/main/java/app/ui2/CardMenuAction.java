@@ -41,7 +41,7 @@ public final class CardMenuAction implements Function0 {
                 // The dialog is dismissed first. Navigation happens only when the last message is
                 // "MainMenu"; otherwise the dialog just closes.
                 owner.dismiss(true);
-                if (AppState.lastMessage.equals("MainMenu")) {
+                if (AppState.lastValue.equals("MainMenu")) {
                     // A null sbcGroup leads to the objectives groups, and a set one leads to the
                     // SBC menu.
                     if (owner.sbcGroup == null) {

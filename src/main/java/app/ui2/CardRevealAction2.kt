@@ -63,7 +63,7 @@ class CardRevealAction2(val view: CardPurchaseView, val step: Int) : () -> Any? 
                     // Tokens 64 and 74 take only standard-colour players in their band. Tokens 100
                     // to 103 each match one card colour, and 110 takes any player. Any other
                     // rating r takes 75..r, so an 84 token takes players rated 75 to 84.
-                    64 -> (AppState.minRating..64).contains(player.rating) && !player.isNotStandardColor()
+                    64 -> (AppState.cardLimitBase..64).contains(player.rating) && !player.isNotStandardColor()
                     74 -> (65..74).contains(player.rating) && !player.isNotStandardColor()
                     100 -> player.color == "madfut_icon"
                     101 -> player.color == "best_xi_nominee"

@@ -9,7 +9,7 @@ import app.actions.draftFragment
 import app.actions.mainActivity
 import app.market.FragmentNavigator
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.state.ScreenMetrics
 import app.ui.views.FatalTopBarTicker
 import app.ui2.LazyViewLookup
@@ -99,14 +99,14 @@ class ChoosePlayerDialog(activity: MainActivity) : ConstraintLayout(activity, nu
         ViewExtensions.setInvisible(this, false)
         // Only in draftPuzzles is the fatal button hidden and fatalUsed reset. Other modes show
         // the button.
-        if (AppState.state == GameMode.draftPuzzles) {
+        if (AppState.mode == GameMode.draftPuzzles) {
             ViewExtensions.setInvisible(fatalButton, true)
             AppState.fatalUsed = false
         } else {
             ViewExtensions.setInvisible(fatalButton, false)
         }
         // Chemistry is recorded before the choice only when lastMessage is "Draft".
-        if (AppState.lastMessage == "Draft") {
+        if (AppState.lastValue == "Draft") {
             chemBefore = draftFragment.packOpenerFragmentHelper.chemistryValue
         }
         translateX(ScreenMetrics.width(), 0, 200, null, null, null)

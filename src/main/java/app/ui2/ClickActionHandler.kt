@@ -72,7 +72,7 @@ public class ClickActionHandler(
             else -> {
                 val entry = target as RankPointsStore
                 val remoteDocument = p1 as DocumentSnapshot?
-                if (!AppState.isDefaultLevel) return Unit
+                if (!AppState.isLatestLevel()) return Unit
                 val map = remoteDocument?.data as? HashMap<String, Any?> ?: return Unit
                 Log.i("blah", "New draft bonus points helper: $map")
                 val h = BonusPoints()

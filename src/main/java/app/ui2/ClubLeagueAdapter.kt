@@ -72,11 +72,11 @@ class ClubLeagueAdapter(val items: List<Int>) : RecyclerView.Adapter<ClubLeagueH
             holder.name.text = lookupIndexed("league_", clubId, TeamNames.names) as CharSequence
             ImageViewKt.setImageOrResource(holder.badge, ResourceUtils.getDrawableId("league_large_$clubId"))
             // clubs of this league whose collection is complete
-            val completedClubs = AppState.getLeagueTables()[clubId]!!.filter {
+            val completedClubs = AppState.getCurrentIdGroups()[clubId]!!.filter {
                 (AppServices.getDailyStore().collected()[it] ?: 0) >= (AppServices.getDailyStore().required()[it] ?: 0)
             }
             // For example, 4 completed clubs in a 20-club league shows "4/20".
-            holder.count.text = StringBuilder().append(completedClubs.size).append('/').append(AppState.getLeagueTables()[clubId]!!.size).toString()
+            holder.count.text = StringBuilder().append(completedClubs.size).append('/').append(AppState.getCurrentIdGroups()[clubId]!!.size).toString()
         }
     }
 

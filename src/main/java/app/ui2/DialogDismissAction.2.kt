@@ -26,16 +26,16 @@ class DialogDismissAction(
         else -> {
             // Which screen is refreshed depends on where the dialog was opened. When the state is
             // not zenneTec, only "Draft" or "DraftMenu" trigger a refresh.
-            if (AppState.state == MenuItem.zenneTec) {
+            if (AppState.mode == MenuItem.zenneTec) {
                 AppServices.getZenneTecFragmentCompat()?.updateRanksSection()
 
                 (AppServices.getZenneTecFragmentCompat()?.ranksButton?.value as View?)?.setInteractive(true)
             } else {
-                if (AppState.lastMessage == "Draft") {
+                if (AppState.lastValue == "Draft") {
                     AppServices.getDraftFragment().weeklyClaimView?.showWeeklyClaim()
                 }
 
-                if (AppState.lastMessage == "DraftMenu") {
+                if (AppState.lastValue == "DraftMenu") {
                     AppServices.getNotificationsFragment()?.bindRanks()
                 }
             }

@@ -5,7 +5,7 @@ import android.util.Log;
 import app.draft.AppServices;
 import app.chat.zennetec.ZenneTecState;
 import app.state.AppState;
-import app.model.GameMode;
+import app.state.GameMode;
 
 /**
  * This disconnects matchmaking first, then applies a fallback by game mode.
@@ -17,11 +17,11 @@ public final class DisconnectDeadline implements Runnable {
         Log.i("blah", "5 sec deadline passed. Disconnecting...");
         AppServices.getOnlineMatchmakerHelper().disconnect();
         // Fatal modes return here, so the pack duos AI fallback never runs for them.
-        if (AppState.state.isFatal()) {
+        if (AppState.mode.isFatal()) {
             AppServices.getFatalHelper().onDisconnected();
             return;
         }
-        if (AppState.state == GameMode.zenneTec) {
+        if (AppState.mode == GameMode.zenneTec) {
             AppServices.getZenneTecHelperAlt();
             ZenneTecState.enableAiMode();
         }

@@ -6,7 +6,7 @@ import java.util.Iterator;
 
 import app.draft.AppServices;
 import app.state.AppState;
-import app.model.GameMode;
+import app.state.GameMode;
 import app.ui3.ViewExtensions;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -32,7 +32,7 @@ public final class EmoteImageAction implements Function0 {
                 }
                 // The refresh flag is raised only in melreNex mode, while the objectives update
                 // below runs in every mode.
-                if (AppState.gameMode == GameMode.melreNex) {
+                if (AppState.mode == GameMode.melreNex) {
                     AppState.refreshNeeded = true;
                 }
                 AppServices.getObjectives().update();

@@ -22,7 +22,7 @@ class EvoAction(private val owner: PlayerActionView, private val index: Int) : (
     override fun invoke(): Any? = when (index) {
         0 -> { val receiver: PlayerActionView = owner
             setTouchEnabled(receiver.evoButton, false)
-            var evoChallenge: Challenge = AppState.catalogStore
+            var evoChallenge: Challenge = AppState.rewardModel
             val originalPlayer: Player = receiver.player
             val newPlayers: ArrayList<Player>  = ArrayList<Player>()
             val isSpecial = originalPlayer.isSpecialPack()
@@ -62,7 +62,7 @@ class EvoAction(private val owner: PlayerActionView, private val index: Int) : (
             evoChallenge.players = newPlayers
             // Only a copy of tier 0 is dispatched and indexed.
             val playerList = listOf(newPlayers[0].toPlayer())
-            val state = AppState.getRealm() as DraftStateHolder
+            val state = AppState.realm as DraftStateHolder
             state.dispatch(ViewActionFunction(playerList, 6))
             // Only non-special players are added to the player cache, the draft-cup index and the
             // seen-names set.
@@ -81,9 +81,9 @@ class EvoAction(private val owner: PlayerActionView, private val index: Int) : (
             // evoCounts maps a player id to comma-joined catalog ids. For example, "4" becomes
             // "4,9" when catalog 9 is added.
             if (AppServices.getEvosHelper().evoCounts.get(playerList[0].getId()) != null) {
-                AppServices.getEvosHelper().evoCounts.put(playerList[0].getId(), AppServices.getEvosHelper().evoCounts.get(playerList[0].getId())!! + "," + AppState.catalogStore.id)
+                AppServices.getEvosHelper().evoCounts.put(playerList[0].getId(), AppServices.getEvosHelper().evoCounts.get(playerList[0].getId())!! + "," + AppState.rewardModel.id)
             } else {
-                AppServices.getEvosHelper().evoCounts.put(playerList[0].getId(), AppState.catalogStore.id.toString())
+                AppServices.getEvosHelper().evoCounts.put(playerList[0].getId(), AppState.rewardModel.id.toString())
             }
             // Saves the updated map under evosPath.
             PrefsStore.put(AppServices.getEvosHelper().evoCounts, StorageKey.evosPath)

@@ -4,7 +4,7 @@ import android.widget.ImageView
 import app.draft.AppServices
 import app.market.FragmentNavigator
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.model.RoomType
 import app.ui3.popIn
 import app.ui3.setHidden
@@ -19,7 +19,7 @@ class FatalButtonAction(private val owner: GameModeSelectorView, private val typ
         when (type) {
             0 -> {
                 // Checked first, so no state changes and no slide-out happen while offline.
-                if (!AppState.internetAvailable) {
+                if (!AppState.flagW) {
                     MessageDialog.show(
                         AppServices.squadHelper,
                         title = "NO INTERNET",
@@ -33,7 +33,7 @@ class FatalButtonAction(private val owner: GameModeSelectorView, private val typ
                     AppServices.authHelper.handlePending(owner.mode)
                 } else {
                     owner.slideOut()
-                    AppState.state = owner.mode
+                    AppState.mode = owner.mode
                     AppState.onlineSelected = true
                     // Any mode other than fatalDraft or fatalMyClub loads the melreNex room.
                     val roomType = when (owner.mode) {
@@ -45,7 +45,7 @@ class FatalButtonAction(private val owner: GameModeSelectorView, private val typ
 
                     // The event name comes from the state assigned above, lower-cased with
                     // "_selected_online" appended, so keep this after that assignment.
-                    FragmentNavigator.logAnalyticsEvent("${AppState.state.toString().lowercase()}_selected_online")
+                    FragmentNavigator.logAnalyticsEvent("${AppState.mode.toString().lowercase()}_selected_online")
                 }
             }
 

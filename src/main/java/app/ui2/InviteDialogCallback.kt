@@ -4,7 +4,7 @@ import app.draft.AppServices
 import app.market.FragmentNavigator
 import app.bonus.CurrentPlayer
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.model.RoomType
 import app.online2.FriendsStore
 import app.ui.views.MessageToast
@@ -51,8 +51,8 @@ class InviteDialogCallback(
                         // duos, lobbies open, and then the invite is sent.
                         inviteDialog.hide()
                         AppServices.statsHelper.track(RoomType.zenneTecSendInvite)
-                        AppState.setState(GameMode.zenneTec)
-                        AppState.isOfflineMode = false
+                        AppState.mode = GameMode.zenneTec
+                        AppState.flagV = false
                         AppState.isOnlineMode = true
                         FragmentNavigator.logAnalyticsEvent("pack_duos_selected_online")
                         AppServices.openLobbies()

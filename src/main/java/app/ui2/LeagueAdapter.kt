@@ -69,9 +69,9 @@ class LeagueAdapter : RecyclerView.Adapter<LeagueAdapter.LeagueHolder>() {
             if (AppState.mode == GameMode.zenneTec) {
                 (AppServices.duosStats().duoLeagueCounts[id] ?: 0).toString()
             } else {
-                // Owned counts are kept per set under AppState.currentKey. A missing set or league
+                // Owned counts are kept per set under AppState.level. A missing set or league
                 // gives 0, while the total does not depend on the set.
-                val own = AppServices.collectionStats().ownedLeaguesBySet[AppState.currentKey]?.get(id) ?: 0
+                val own = AppServices.collectionStats().ownedLeaguesBySet[AppState.level]?.get(id) ?: 0
                 val total = AppServices.collectionStats().leagueCounts[id] ?: 0
                 "$own / $total"
             }

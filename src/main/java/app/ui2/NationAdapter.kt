@@ -68,9 +68,9 @@ class NationAdapter : RecyclerView.Adapter<NationAdapter.NationHolder>() {
             if (AppState.mode == GameMode.zenneTec) {
                 (AppServices.duosStats().duoNationCounts[id] ?: 0).toString()
             } else {
-                // Owned counts are looked up per set under AppState.currentKey. A missing set or
+                // Owned counts are looked up per set under AppState.level. A missing set or
                 // nation shows 0 owned.
-                val own = AppServices.collectionStats().ownedNationsBySet[AppState.currentKey]?.get(id) ?: 0
+                val own = AppServices.collectionStats().ownedNationsBySet[AppState.level]?.get(id) ?: 0
                 val total = AppServices.collectionStats().nationCounts[id] ?: 0
                 "$own / $total"
             }

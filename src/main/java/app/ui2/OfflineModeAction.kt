@@ -5,7 +5,7 @@ import app.draft.AppServices
 import app.autoclick.AutoClickDetector
 import app.autoclick.logAnalyticsEvent
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.ui3.setHidden
 import app.ui3.setInvisible
 import com.jaldavan.madfut.R
@@ -22,14 +22,14 @@ class OfflineModeAction(private val owner: GameModeSelectorView, private val cas
         }
         2 -> {
             // Coming from DraftSummary returns to Draft instead.
-            AppServices.tradingHelper.returnScreen = if (AppState.currentScreen == "DraftSummary") "Draft" else AppState.currentScreen
+            AppServices.tradingHelper.returnScreen = if (AppState.lastValue == "DraftSummary") "Draft" else AppState.lastValue
             AppServices.savedSquadsHelper.save()
-            AppState.setState(GameMode.fatalDraft)
+            AppState.mode = GameMode.fatalDraft
             // The selector hides only once prepare completes.
             AutoClickDetector.showOverlay { AppServices.fatalHelper.prepare { owner.setHidden(true) } }
 
             // Read after setState, so an enum mode fatalDraft logs "fataldraft_selected_sim".
-            val aMode = AppState.state.toString().lowercase()
+            val aMode = AppState.mode.toString().lowercase()
             logAnalyticsEvent("${aMode}_selected_sim")
             Unit
         }

@@ -4,7 +4,7 @@ import android.widget.ImageView
 import app.draft.AppServices
 import app.autoclick.logAnalyticsEvent
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.ui3.setHidden
 import app.ui3.setInvisible
 import com.jaldavan.madfut.R
@@ -15,21 +15,21 @@ class OfflineSelectAction(private val owner: GameModeSelectorView, private val c
             owner.hideButtons()
             // State is set before the mode branch and the analytics read below, so both use
             // owner.mode.
-            AppState.setState(owner.mode)
+            AppState.mode = owner.mode
             // The two selection flags are kept opposite.
             AppState.onlineSelected = false
             AppState.offlineSelected = true
             val x = owner.mode
             if (x == GameMode.fatalDraft) {
                 // Coming from DraftSummary returns to Draft instead.
-                AppServices.tradingHelper.returnScreen = if (AppState.currentScreen == "DraftSummary") "Draft" else AppState.currentScreen
+                AppServices.tradingHelper.returnScreen = if (AppState.lastValue == "DraftSummary") "Draft" else AppState.lastValue
                 AppServices.savedSquadsHelper.save()
                 // For fatalDraft, the selector counts as dismissed only after prepare completes.
                 AppServices.fatalHelper.prepare { AppState.selectorDismissed = true; owner.setHidden(true) }
             }
             else if (x == GameMode.fatalMyClub || x == GameMode.melreNex) AppServices.fatalHelper.prepare { OfflineModeAction(owner, 1).invoke() }
 
-            val aMode = AppState.state.toString().lowercase()
+            val aMode = AppState.mode.toString().lowercase()
             logAnalyticsEvent("${aMode}_selected_offline")
             Unit
         }

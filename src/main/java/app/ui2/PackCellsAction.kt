@@ -2,7 +2,7 @@ package app.ui2
 
 import android.widget.ImageView
 import app.draft.AppServices
-import app.model.GameMode
+import app.state.GameMode
 import app.model.GameStage
 import app.player.utils.uniqueCardIds
 import app.reward.CardQuery

@@ -11,7 +11,7 @@ import app.format.RandomUtils
 import app.lookup.PlayerLookup
 import app.model.AnimationType
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.squad.PlayerCache
 import app.squad.SquadCallback
 import app.ui3.fadeAlpha
@@ -107,16 +107,16 @@ class PlayerActionView(activity: MainActivity) : ConstraintLayout(activity, null
         backgroundView.setTouchEnabled(true)
         card.bindPlayer(player,false)
 
-        fatalButton.setInvisible(AppState.state!=GameMode.melreNex)
+        fatalButton.setInvisible(AppState.mode!=GameMode.melreNex)
         // The limit label shows only in melreNex, only for special league players, and not when
         // iconLimit is 11.
-        fatalIconLimitLabel.setInvisible(AppState.state!=GameMode.melreNex || !player.isSpecialLeague || AppServices.teldeRixHelper.settings.iconLimit==11)
+        fatalIconLimitLabel.setInvisible(AppState.mode!=GameMode.melreNex || !player.isSpecialLeague || AppServices.teldeRixHelper.settings.iconLimit==11)
         fatalIconLimitLabel.text = "MAX. ${AppServices.teldeRixHelper.settings.iconLimit} ICONS IN SQUAD"
-        evoButton.setInvisible(AppState.state!=GameMode.evo)
+        evoButton.setInvisible(AppState.mode!=GameMode.evo)
 
         // Quick sell stays hidden in these modes. It is also hidden without a recycler cell, for a
         // player not in the map, or when the cached count is zero or less.
-        quickSellButton.setInvisible(AppState.state==GameMode.latestPlayers || AppState.state==GameMode.packOpener || AppState.state==GameMode.evo || recyclerViewCell == null || player.isNotInMap || PlayerLookup.entryFor(player, PlayerCache.counts).count <= 0)
+        quickSellButton.setInvisible(AppState.mode==GameMode.latestPlayers || AppState.mode==GameMode.packOpener || AppState.mode==GameMode.evo || recyclerViewCell == null || player.isNotInMap || PlayerLookup.entryFor(player, PlayerCache.counts).count <= 0)
         quickSellCount.text = PlayerCache.counts[player.id]?.count.toString()
         quickSellPrice.text = RandomUtils.formatNumber(AppServices.draftCupsHelper.quickSellPrice(player))
         card.shimmerFrame?.alpha = 0f
@@ -136,9 +136,9 @@ class PlayerActionView(activity: MainActivity) : ConstraintLayout(activity, null
         val likeCount = likes.first
         // After a true vote, the shown count is at least 1, so stored "0,0" displays 1.
         likeButtonLabel.text = RandomUtils.formatNumber(if (AppServices.marketHelper.votes[player.id] == true) Math.max(likeCount, 1) else likeCount)
-        likeButton.setInvisible(AppState.state==GameMode.melreNex)
+        likeButton.setInvisible(AppState.mode==GameMode.melreNex)
         // Any recorded vote, true or false, shows the label, except in melreNex.
-        alreadyVoted.setInvisible(AppServices.marketHelper.votes[player.id] == null || AppState.state==GameMode.melreNex)
+        alreadyVoted.setInvisible(AppServices.marketHelper.votes[player.id] == null || AppState.mode==GameMode.melreNex)
 
         fadeAlpha(closeButton, 200, 200, rotate = true)
         showWithSlide(this, dialog, backgroundView, type = animationType, onEnd = SquadCallback(2, this, player))

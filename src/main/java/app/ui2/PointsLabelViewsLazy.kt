@@ -30,7 +30,7 @@ public class PointsLabelViewsLazy(private val owner: DoubleRewardView, private v
             3 -> {
                 // The second argument is the negation of shouldShowInterstitial.
                 AppServices.interstitialOverlay.handle(AnalyticsEvent.puzzlesSkip, !owner.shouldShowInterstitial)
-                if (AppState.getCurrentPuzzle().pendingReward != null) {
+                if (AppState.currentPuzzle.pendingReward != null) {
                     // The reward flips only when the current puzzle still holds a pending reward.
                     owner.flipReward(true)
                 }

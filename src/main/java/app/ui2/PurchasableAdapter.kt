@@ -78,7 +78,7 @@ class PurchasableAdapter(
                 && AppState.planType == PackSource.rewardQuery
                 && AppState.lastValue == "PackOpener"
             ) {
-                AppState.getCurrentRewardQuery().finish()
+                AppState.currentRewardQuery.finish()
             }
 
             // The saved flag is the savedMode captured in confirmPurchase, not the current
@@ -412,7 +412,7 @@ class PurchasableAdapter(
 
                     packPurchasable?.isSaved = savedMode
 
-                    AppState.setPlanType(PackSource.store)
+                    AppState.planType = PackSource.store
                     // Throws if a pack-config item is not a CardPack.
                     AppState.dotdModel = packPurchasable!!
 
@@ -438,7 +438,7 @@ class PurchasableAdapter(
 
                 RewardType.rewardQuery -> {
                     // This plan type is what lets resolvePendingPurchase finish the reward query.
-                    AppState.setPlanType(PackSource.rewardQuery)
+                    AppState.planType = PackSource.rewardQuery
                     AppState.currentRewardQuery = rewardPurchasable!!
 
                     AppServices.getPackManager()

@@ -27,7 +27,7 @@ public final class QuickSellViewSupplier implements Function0 {
             case 2:
                 // No refresh is requested when the last message is "PackOpener". lastMessage must
                 // be non-null here.
-                if (!AppState.lastMessage.equals("PackOpener")) {
+                if (!AppState.lastValue.equals("PackOpener")) {
                     AppState.needsRefresh = true;
                 }
                 this.owner.getCard().close();

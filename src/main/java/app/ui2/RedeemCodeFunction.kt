@@ -42,7 +42,7 @@ class RedeemCodeFunction(val RedeemCodeView: RedeemCodeView, val type: Int) : ()
                     // document.
                     codesHelper.pendingRequestId = requestId
                     val request = mapOf("id" to requestId, "code" to code)
-                    val task = AppState.firestore.collection("codesQueue")
+                    val task = AppState.getFirestore().collection("codesQueue")
                         .document(AppServices.authHelper.currentUserId())
                         .set(request, SetOptions.merge())
                     task.addOnSuccessListener { }

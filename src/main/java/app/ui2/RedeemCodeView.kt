@@ -179,7 +179,7 @@ class RedeemCodeView(activity: MainActivity): ConstraintLayout(activity, null, 0
     fun updateTimer() {
         // secondsLeft is clamped at 0. For example, 3725 gives "01:02:05" and "COME BACK IN 2
         // HRS". At 0, pending callbacks are removed.
-        val secondsLeft = maxOf(AppServices.codesHelper.lastDayId - AppState.elapsedSeconds, 0)
+        val secondsLeft = maxOf(AppServices.codesHelper.lastDayId - AppState.getElapsedSeconds(), 0)
 
         if (secondsLeft <= 0)
             timerHandler?.removeCallbacksAndMessages(null)

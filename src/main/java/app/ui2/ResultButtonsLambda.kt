@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.draft.AppServices
 import app.model.AnalyticsEvent
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.ui3.setTouchEnabled
 import com.jaldavan.madfut.R
 

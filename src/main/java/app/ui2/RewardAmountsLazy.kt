@@ -2,7 +2,7 @@ package app.ui2
 
 import android.widget.TextView
 import androidx.constraintlayout.widget.Guideline
-import app.model.GameMode
+import app.state.GameMode
 import app.ui3.changeFragment
 import app.ui3.setTouchEnabled
 import app.ui3.slideTransition

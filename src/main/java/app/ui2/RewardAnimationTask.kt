@@ -7,9 +7,9 @@ import app.market.FragmentNavigator
 import app.animation.showOverlay
 import app.model.AnalyticsEvent
 import app.state.AppState
-import app.model.GameMode
-import app.model.MatchResult
-import app.model.PackSource
+import app.state.GameMode
+import app.state.MatchResult
+import app.state.PackSource
 import app.pack.PackOpener
 import app.ui3.fadeAlpha
 import com.jaldavan.madfut.R
@@ -47,7 +47,7 @@ class RewardAnimationTask(val owner: RewardsDialogView, val type: Int) : () -> A
                 // takes the place of the sbc and galdeRex navigation.
                 val givenPlayerIds = owner.rewards[0].cardQuery
                 if (givenPlayerIds?.hasPlayerIds() == true ) {
-                    AppState.plan = PackSource.rewardQuery
+                    AppState.planType = PackSource.rewardQuery
                     AppServices.preparePackOpening()
                     PackOpener.open() }
                 else if (owner.mode == GameMode.sbc) {

@@ -13,8 +13,8 @@ import app.market.FragmentNavigator
 import app.autoclick.MarketItemHelper
 import app.heartbeat.Flags
 import app.state.AppState
-import app.model.GameMode
-import app.model.PackSource
+import app.state.GameMode
+import app.state.PackSource
 import app.model.RewardKind
 import app.pack.Pack
 import app.playerpick.PlayerPick
@@ -79,12 +79,12 @@ class RewardBuyAction(
                     // the actual class, the cast throws ClassCastException.
                     when (owner.purchasable.stats) {
                         RewardKind.pack -> {
-                            AppState.setPlan(PackSource.market)
+                            AppState.planType = PackSource.market
                             AppState.tradeStore = (owner.purchasable as Pack)
                             packsHelper.reportIssue()
                         }
                         RewardKind.playerPick -> {
-                            AppState.currentRewardTier = (owner.purchasable as PlayerPick)
+                            AppState.currentPlayerPick = (owner.purchasable as PlayerPick)
                             if (Flags.enabled) {
                                 FragmentNavigator.showFragment(6, "PlayerPick")
                             } else{
@@ -92,7 +92,7 @@ class RewardBuyAction(
                             }
                         }
                         RewardKind.rewardQuery -> {
-                            AppState.setPlan(PackSource.rewardQuery)
+                            AppState.planType = PackSource.rewardQuery
                             AppState.currentRewardQuery = (owner.purchasable as CardQuery)
                             AppState.currentRewardQuery.open()
                             packsHelper.reportIssue()
@@ -110,7 +110,7 @@ class RewardBuyAction(
                                 token.setCounter(token.availableCounter.value() + 1)
                             }
                             marketHelper.refresh()
-                            AppState.state = GameMode.market
+                            AppState.mode = GameMode.market
                             AppState.currentMarketToken = (token)
                             FragmentNavigator.showFragment(4, "MyCards")
                         }

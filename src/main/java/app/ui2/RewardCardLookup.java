@@ -49,7 +49,7 @@ public final class RewardCardLookup
             // The plan changes and the issue is reported only when the first reward's query exists
             // and has player ids.
             if (query != null && query.hasPlayerIds()) {
-                AppState.setPlan(PlanType.rewardQuery);
+                AppState.planType = PlanType.rewardQuery;
                 AppServices.getPacksHelper();
                 PackOpener.reportIssue();
             }

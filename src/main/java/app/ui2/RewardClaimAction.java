@@ -1,7 +1,7 @@
 package app.ui2;
 
 import app.state.AppState;
-import app.model.PackSource;
+import app.state.PackSource;
 import app.reward.CardQuery;
 import app.draft.AppServices;
 import app.pack.PackOpener;
@@ -33,7 +33,7 @@ public final class RewardClaimAction implements Function0 {
                 // The pack opener runs only when the query exists and has player ids. The flag
                 // above is set either way.
                 if (cardQueryName != null && cardQueryName.hasPlayerIds()) {
-                    AppState.setPlan(PackSource.rewardQuery);
+                    AppState.planType = PackSource.rewardQuery;
                     AppServices.getPacksHelper();
                     PackOpener.open();
                 }

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 
 import app.draft.AppServices;
 import app.state.AppState;
-import app.model.PackSource;
+import app.state.PackSource;
 import app.pack.PackOpener;
 import app.reward.CardQuery;
 
@@ -31,7 +31,7 @@ public final class RewardClaimSupplier implements Function0 {
                 // The plan is set before the pack is prepared, and both happen only when the query
                 // has player ids.
                 if (cardQuery != null && cardQuery.hasPlayerIds()) {
-                    AppState.setPlan(PackSource.rewardQuery);
+                    AppState.planType = PackSource.rewardQuery;
                     AppServices.prepareRewardPack();
                     PackOpener.reportIssue();
                 }

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.draft.AppServices
 import app.model.AnalyticsEvent
-import app.model.GameMode
+import app.state.GameMode
 import app.squad.AdsManager
 import app.ui3.fadeAlpha
 import app.ui3.fadeInScale

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.model.MatchResult
+import app.state.MatchResult
 import app.ui3.runOnGlobalLayout
 import app.ui3.setPressFeedback
 import app.ui3.setPressScaleAndAlpha

@@ -8,7 +8,7 @@ import app.state.AppState;
 import app.reward.CardQuery;
 import app.draft.AppServices;
 import app.pack.PackOpener;
-import app.model.PackSource;
+import app.state.PackSource;
 import app.ui3.StringUtils;
 
 import kotlin.Unit;
@@ -50,7 +50,7 @@ public final class RewardImagesLoader implements Function0 {
                 // The pack opener runs only when the query exists and has player ids. The flag is
                 // set either way.
                 if (cardQueryName != null && cardQueryName.hasPlayerIds()) {
-                    AppState.setPlan(PackSource.rewardQuery);
+                    AppState.planType = PackSource.rewardQuery;
                     AppServices.getPacksHelper();
                     PackOpener.open();
                 }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
 import app.state.AppState
-import app.model.MatchResult
+import app.state.MatchResult
 import app.ui3.enableSearch
 import app.ui3.runOnGlobalLayout
 import app.ui3.setPressFeedback

@@ -2,7 +2,7 @@ package app.ui2;
 
 import app.draft.AppServices;
 import app.state.AppState;
-import app.model.PackSource;
+import app.state.PackSource;
 import app.pack.PackOpener;
 import app.reward.CardQuery;
 import kotlin.Unit;
@@ -29,7 +29,7 @@ public final class RewardQuerySubmitter implements Function0 {
                 AppState.refreshNeeded = true;
                 CardQuery query = view.rewards.get(0).cardQuery;
                 if (query != null && query.isReady()) {
-                    AppState.setPackSource(PackSource.rewardQuery);
+                    AppState.planType = PackSource.rewardQuery;
                     AppServices.prepareRewardQuery();
                     PackOpener.open();
                 }

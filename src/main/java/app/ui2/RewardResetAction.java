@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import app.draft.AppServices;
 import app.state.AppState;
-import app.model.PackSource;
+import app.state.PackSource;
 import app.pack.PackOpener;
 import app.reward.CardQuery;
 import app.ui3.StringUtils;
@@ -44,7 +44,7 @@ public final class RewardResetAction implements Function0 {
                 // only the refresh flag and the card reset take effect.
                 CardQuery query = view.rewards.get(0).cardQuery;
                 if (query != null && query.isReady()) {
-                    AppState.setPackSource(PackSource.rewardQuery);
+                    AppState.planType = PackSource.rewardQuery;
                     AppServices.prepareRewardQuery();
                     PackOpener.open();
                 }

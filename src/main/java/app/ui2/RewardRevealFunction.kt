@@ -4,7 +4,7 @@ import android.view.View
 import app.draft.AppServices
 import app.integrity.MainThreadDelay
 import app.state.AppState
-import app.model.PackSource
+import app.state.PackSource
 import app.ui3.fadeAlpha
 
 class RewardRevealFunction(val RewardPageView: ChampionRewardsView, val type: Int) : () -> Any {
@@ -15,7 +15,7 @@ class RewardRevealFunction(val RewardPageView: ChampionRewardsView, val type: In
             0 -> RewardPageView.run {
                 AppState.navigationEnabled = true
                 if (rewards[0].cardName?.hasPlayerIds() == true) {
-                    AppState.setPlan(PackSource.rewardQuery)
+                    AppState.planType = PackSource.rewardQuery
                     AppServices.packsHelper.revealTimes()
                 }
                 Unit

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.model.ItemType
 import app.state.ScreenMetrics
 import app.reward.CardQuery
@@ -85,11 +85,11 @@ class RewardsDialog(activity: MainActivity) : ConstraintLayout(activity, null, 0
 
         // The FatalDraft message is checked before the game mode, so it wins even in zenneTec.
         when {
-            AppState.lastMessage == "FatalDraft" -> {
+            AppState.lastValue == "FatalDraft" -> {
                 dialogBackground.setImageOrResource(getDrawableId("fatal_draft_dialog_rewards_info"))
                 closeButton.setImageOrResource(getDrawableId("fatal_draft_close_button"))
             }
-            AppState.state == GameMode.zenneTec -> {
+            AppState.mode == GameMode.zenneTec -> {
                 dialogBackground.setImageOrResource(getDrawableId("pack_duos_ranks_menu_dialog_rewards_info"))
                 closeButton.setImageOrResource(getDrawableId("trading_vc_close_button"))
             }

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.Guideline
 import app.draft.AppServices
 import app.heartbeat.Flags
 import app.state.AppState
-import app.model.GameMode
-import app.model.MatchResult
+import app.state.GameMode
+import app.state.MatchResult
 import app.state.ScreenMetrics
 import app.reward.RewardItem
 import app.scheduling.ActionUtils
@@ -75,7 +75,7 @@ class RewardsDialogView(
         )
 
         backgroundView.setClickCallback {
-            // After the slide-out, showMode runs again with AppState.state, rebuilding the
+            // After the slide-out, showMode runs again with AppState.mode, rebuilding the
             // dialog's contents for the current mode.
             closeDialogWithSlide(56, 0) {
                 resetMode(this)
@@ -137,7 +137,7 @@ class RewardsDialogView(
                 // gets this fixed set even on a loss or dnf. The result tiers below are only
                 // reached under that line.
                 rewards = when {
-                    (score >= AppState.cardLimit + 91) -> {
+                    (score >= AppState.getLimit() + 91) -> {
                         listOf(
                             RewardItem("special", 1),
                             RewardItem("gold_super", 1),
@@ -149,7 +149,7 @@ class RewardsDialogView(
                         // matches cardLimit + 77 to + 84, since anything lower took the first
                         // branch. With cardLimit 100, a score of 180 lands in the second band.
                         when {
-                            (score in 0..AppState.cardLimit + 76) -> {
+                            (score in 0..AppState.getLimit() + 76) -> {
                                 // Roll bands overlap, and Kotlin takes the first matching branch.
                                 // So in 0..700 covers rolls up to 700, and only higher rolls reach
                                 // else. Keep bands in ascending order, or later ones are shadowed.
@@ -166,7 +166,7 @@ class RewardsDialogView(
                                     )
                                 }
                             }
-                            (score in 0..AppState.cardLimit + 84) -> {
+                            (score in 0..AppState.getLimit() + 84) -> {
                                 // in 0..800 only catches 501..800 because 0..500 is tested first.
                                 // For example, roll 650 gives rare 2, gold 1 and 1500 coins.
                                 when (roll) {
@@ -212,7 +212,7 @@ class RewardsDialogView(
                         // As on a loss, the second range only holds scores from cardLimit + 79 to
                         // + 85.
                         when {
-                            (score in 0..AppState.cardLimit + 78) -> {
+                            (score in 0..AppState.getLimit() + 78) -> {
                                 when (roll) {
                                     in 0..500 -> listOf(
                                         RewardItem("rare", 1),
@@ -231,7 +231,7 @@ class RewardsDialogView(
                                     )
                                 }
                             }
-                            (score in 0..AppState.cardLimit + 85) -> {
+                            (score in 0..AppState.getLimit() + 85) -> {
                                 when (roll) {
                                     in 0..500 -> listOf(
                                         RewardItem("80+", 1),
@@ -287,7 +287,7 @@ class RewardsDialogView(
                         // Wins have only two score tiers: up to cardLimit + 80, and everything
                         // above it up to the top-tier threshold.
                         when {
-                            (score in 0..AppState.cardLimit + 80) -> {
+                            (score in 0..AppState.getLimit() + 80) -> {
                                 when (roll) {
                                     in 0..400 -> listOf(
                                         RewardItem("80+", 1),
@@ -484,13 +484,13 @@ class RewardsDialogView(
                     else -> {}
                 }
             }
-            // SBC rewards, title and badge all come from AppState.matchFinder.
+            // SBC rewards, title and badge all come from AppState.draftController.
             GameMode.sbc -> {
-                rewards = AppState.matchFinder.rewards
+                rewards = AppState.draftController.rewards
                 backgroundTitleShifted.setOutlineColor(Color.parseColor("#B220F9"))
-                backgroundTitle.text = AppState.matchFinder.title
-                backgroundTitleShifted.text = AppState.matchFinder.title
-                sbcBadge.set(AppState.matchFinder)
+                backgroundTitle.text = AppState.draftController.title
+                backgroundTitleShifted.text = AppState.draftController.title
+                sbcBadge.set(AppState.draftController)
                 dialogBackground.setImageOrResource(getDrawableId("rewards_background_sbc"))
                 headerView = null
                 headerFatal.setImageOrResource(0)
@@ -520,7 +520,7 @@ class RewardsDialogView(
          * JvmStatic exposes this as a static method for Java callers.
          */
         @JvmStatic fun resetMode(me: RewardsDialogView) {
-            me.showMode(AppState.state)
+            me.showMode(AppState.mode)
         }
     }
 }

@@ -186,7 +186,7 @@ class ScreenActionFunction(
                         AppState.squadChanged = true
                         // Refresh runs only when progress has reached the display limit. It also
                         // needs either a shown level below that limit or an uncompleted state.
-                        if ((AppServices.gensFragment().shownLevel < AppState.getDisplayLimit() && AppServices.gensFragment().progress.value >= AppState.getDisplayLimit()) || (!AppServices.gensFragment().completed && AppServices.gensFragment().progress.value >= AppState.getDisplayLimit())) {
+                        if ((AppServices.gensFragment().shownLevel < AppState.getLimit() && AppServices.gensFragment().progress.value >= AppState.getLimit()) || (!AppServices.gensFragment().completed && AppServices.gensFragment().progress.value >= AppState.getLimit())) {
                             AppServices.gensFragment().refresh()
                         }
                     }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
 import app.autoclick.XorMaskedInt
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.ui.views.ScreenActionLambda
 import app.ui3.ImageViewHelper
 import app.ui3.StringUtils

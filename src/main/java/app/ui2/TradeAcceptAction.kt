@@ -21,7 +21,7 @@ class TradeAcceptAction(
         else->{
             // A tap counts only while the trade is unfinished and still connected; otherwise
             // nothing happens.
-            if (!AppServices.tradingFragment.tradeFinished && AppState.tradeConnected) {
+            if (!AppServices.tradingFragment.tradeFinished && AppState.tradingActive) {
                     // The flag is set and the button locked before the message is sent, so the
                     // accept goes out once per tap path.
                     tradeDialog.acceptedLeft = true

@@ -13,7 +13,7 @@ public class TradeCancelViewsLazy(private val owner: TradeDialog, private val in
             0 -> {
                 // Does nothing unless a trade is active and not yet closed. The cancel message
                 // goes out before the local trade closes and the icon and title change.
-                if (!AppServices.tradingFragment.tradeClosed && AppState.tradeActive) {
+                if (!AppServices.tradingFragment.tradeClosed && AppState.tradingActive) {
                     AppServices.onlineMessagesHelper.send(OnlineGameHandler.MessageHeader.tradingCompleteTradeCancel,
                             null)
                     owner.closeTrade()

@@ -2,7 +2,7 @@ package app.ui2
 
 import android.widget.ImageView
 import app.draft.AppServices
-import app.model.GameMode
+import app.state.GameMode
 import app.resources.resolveColor
 import app.ui3.animateTextColor
 import com.jaldavan.madfut.R

@@ -122,7 +122,7 @@ class ViewBinder(
                 // The pick is refused when the blinking card's player is not an icon, this player
                 // is, and the picked ids already hold at least iconLimit icons. In that case the
                 // limit label is flashed instead.
-                if (!AppState.getBlinkingCard().getPlayer().isIcon() && dialog.player.isIcon()
+                if (!AppState.blinkingCard.getPlayer().isIcon() && dialog.player.isIcon()
                     && PlayerUtilsKt.filterIcons(AppServices.playerPickHelper().getIds()).size >= AppServices.fatalHelper().config.iconLimit
                 ) {
                     val fatalLimit = dialog.fatalIconLimitLabel

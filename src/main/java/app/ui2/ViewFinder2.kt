@@ -102,7 +102,7 @@ class ViewFinder2(val target: Any?, val kind: Int) : () -> Any? {
                 AppServices.tradingInvitesFragment?.clearSelection(true)
                 // The path goes from onlineInvites through the current user and invites to the
                 // record uid.
-                AppState.database().a("onlineInvites").i(AppServices.currentUser().g()).c("invites").i(record.uid).d()
+                AppState.getFirestore().a("onlineInvites").i(AppServices.currentUser().g()).c("invites").i(record.uid).d()
                 Unit
             }
             14 -> {

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import app.draft.AppServices
 import app.model.AnalyticsEvent
-import app.model.GameMode
+import app.state.GameMode
 import app.ui3.setInvisible
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.RewardCover

@@ -70,7 +70,7 @@ class ViewLookupAction3(
                 when (controller.condition.category) {
                     SbcCondition.Category.pack -> {
                         AppState.buyTokenModel = false
-                        AppState.selectPackSource(PackSource.free)
+                        AppState.planType = PackSource.free
                         val packManager = AppServices.packManager
                         // Throws NullPointerException when no pack is registered under "free".
                         AppState.dotdModel = packManager.packsById["free"]!!

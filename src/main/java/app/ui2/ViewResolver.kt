@@ -49,10 +49,10 @@ class ViewResolver(val self: Any, val viewIdIndex: Int) : Function0<Any?> {
             ) as TextView?
             1 -> {
                 // The evolution is stored in AppState first because the loops below read
-                // AppState.selectedEvolution, not the local value. Every row needs at least four
+                // AppState.rewardModel, not the local value. Every row needs at least four
                 // comma-separated integers, or split()[3] or parseInt throws.
                 val evolution = (this.self as EvolutionsAdapter.EvolutionViewHolder).evolution
-                AppState.selectedEvolution = evolution
+                AppState.rewardModel = evolution
                 // Each upgrade is a comma-separated row; sum every column separately
                 var totalForIidx = 0
                 for (value in evolution.standardUpgrades) {
@@ -62,19 +62,19 @@ class ViewResolver(val self: Any, val viewIdIndex: Int) : Function0<Any?> {
                 }
                 // Example: rows "1,0,2,0" and "3,1,0,0" give totals 4, 1, 2 and 0.
                 var totalForIidx1 = 0
-                for (value in AppState.selectedEvolution.standardUpgrades) {
+                for (value in AppState.rewardModel.standardUpgrades) {
                     totalForIidx1 += Integer.parseInt(
                         value.split(",")[1]
                     )
                 }
                 var totalForIidx2 = 0
-                for (value in AppState.selectedEvolution.standardUpgrades) {
+                for (value in AppState.rewardModel.standardUpgrades) {
                     totalForIidx2 += Integer.parseInt(
                         value.split(",")[2]
                     )
                 }
                 var totalForIidx4 = 0
-                for (value in AppState.selectedEvolution.standardUpgrades) {
+                for (value in AppState.rewardModel.standardUpgrades) {
                     totalForIidx4 += Integer.parseInt(
                         value.split(",")[3]
                     )
@@ -140,7 +140,7 @@ class ViewResolver(val self: Any, val viewIdIndex: Int) : Function0<Any?> {
                 val holder = this.self as TokenAdapter.TokenViewHolder
                 // The market mode and token are set before navigation, and the overlay is made
                 // non-interactive so it stops taking taps.
-                AppState.setCurrentMode(GameMode.market)
+                AppState.mode = GameMode.market
                 holder.overlay?.setInteractive(false)
                 AppState.currentMarketToken = holder.token
                 FragmentNavigator.showFragment(4, "MyCards")

@@ -12,7 +12,7 @@ import app.draft.AppServices
 import app.market.FragmentNavigator
 import app.model.AnimationType
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.model.StorageKey
 import app.ui3.PrefsStore
 import app.ui5.animateValue
@@ -126,7 +126,7 @@ class VoteDialogView(activity: MainActivity) : ConstraintLayout(activity, null, 
         votesB = -1
         votesC = -1
         if (vote.timed) {
-            StringBuilders.loadVoteCounts(vote.id, AppState.firestore.collection("votes"))
+            StringBuilders.loadVoteCounts(vote.id, AppState.getFirestore().collection("votes"))
                 .addOnSuccessListener { args ->
                     val (votesA, votesB, votesC) = args
                     this.votesA = votesA

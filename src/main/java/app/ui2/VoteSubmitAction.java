@@ -48,7 +48,7 @@ public final class VoteSubmitAction implements Function0 {
                     Map map = I6.J_2.i(pairs);
                     // The pair map is handed to the database chain built from "votesQueue" and the
                     // current user id.
-                    AppState.getDatabase().a("votesQueue").i(AppServices.getAuthHelper().getUserId()).g((Map) map);
+                    AppState.getFirestore().a("votesQueue").i(AppServices.getAuthHelper().getUserId()).g((Map) map);
                 }
                 return Unit.INSTANCE;
             }

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.ranks.SeasonRank
 import app.reward.RewardItem
 import app.ui3.drawableByName
@@ -72,7 +72,7 @@ class WeeklyRewardsDialog(activity: MainActivity) : ConstraintLayout(activity, n
         name.loadImage(drawableByName("draft_ranks_name_${rank.rank}"))
 
         // Set dialog background based on game mode
-        if (AppState.state == GameMode.zenneTec) {
+        if (AppState.mode == GameMode.zenneTec) {
           // Only zenneTec has its own background. Every other mode uses the draft one.
           dialogBackground.loadImage(drawableByName("pack_duos_ranks_weekly_rewards_background"))
         } else {

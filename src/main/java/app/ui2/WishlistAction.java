@@ -1,7 +1,7 @@
 package app.ui2;
 
 import app.state.AppState;
-import app.model.GameMode;
+import app.state.GameMode;
 import app.market.FragmentNavigator;
 import app.ui3.AnimationsKt;
 
@@ -34,7 +34,7 @@ public final class WishlistAction
             // The user-action flag and the state are set before the fade starts and before MyCards
             // is shown, so both are already in place when the fragment opens.
             AppState.userActed = true;
-            AppState.setState(GameMode.tradingWishlist);
+            AppState.mode = GameMode.tradingWishlist;
             Integer duration = 200;
             AnimationsKt.fadeAlphaTo(view, duration, null, null, 0.0F, false, null, 126);
             FragmentNavigator.showFragment(4, "MyCards");

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.draft.AppServices
 import app.adapters.SbcIdAdapter
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.ui3.RecyclerUtils
 import app.ui3.hideWithSlide
 import app.ui3.setClickCallback
@@ -69,7 +69,7 @@ class WishlistView(context: MainActivity) : ConstraintLayout(context, null, 0) {
      * cannot start a second hide.
      */
     fun showDialog() {
-        AppState.state = GameMode.trading
+        AppState.mode = GameMode.trading
         backgroundView.setTouchEnabled(false)
         hideWithSlide(dialog, backgroundView) { dialogHelper.hideWishlistDialog() }
     }

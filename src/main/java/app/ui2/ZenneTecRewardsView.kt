@@ -200,7 +200,7 @@ class ZenneTecRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
             layoutParams.guidePercent = -0.14f
             ranksGuide.layoutParams = layoutParams
         }
-        if (AppState.hasInternet) {
+        if (AppState.flagW) {
             ranksArea.alpha = 1f
             setInvisible(ranksNoInternet, true)
         } else {
@@ -240,7 +240,7 @@ class ZenneTecRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
         shouldShowRewardedButton = adsHelper.isRewardedReady() && ((!zenneTecFragmentHelper.rewardedActive && (getInt(StorageKey.zenneTecGamesPlayed) == 2 || getInt(StorageKey.zenneTecGamesSinceRewarded) >= 2)) || playingAgainWithSamePerson)
         // The counter resets when the button is offered offline or a rewarded ad is active or
         // watched; otherwise it grows by one.
-        if ((shouldShowRewardedButton && !AppState.isOnlineGame) || zenneTecFragmentHelper.rewardedActive || zenneTecFragmentHelper.rewardedWatched) saveValue(0, StorageKey.zenneTecGamesSinceRewarded)
+        if ((shouldShowRewardedButton && !AppState.flagT) || zenneTecFragmentHelper.rewardedActive || zenneTecFragmentHelper.rewardedWatched) saveValue(0, StorageKey.zenneTecGamesSinceRewarded)
         else  incrementInt(StorageKey.zenneTecGamesSinceRewarded)
         clickedPlayWith = false
         // Must stay after the rewarded check above, which reads this flag.
@@ -252,10 +252,10 @@ class ZenneTecRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
         setInvisible(invitesButton, true)
         setInvisible(noThanksButton, true)
         setInvisible(exitButton, true)
-        shouldShowInvites = AppState.isOnlineGame && onlineInvitesHelper.invites() .isNotEmpty()
+        shouldShowInvites = AppState.flagT && onlineInvitesHelper.invites() .isNotEmpty()
         // Only one button set shows: rematch, then rewarded, then invites, then play again and
         // exit.
-        if (AppState.isOnlineGame && onlineMatchmakerHelper.opponentConnected) {
+        if (AppState.flagT && onlineMatchmakerHelper.opponentConnected) {
             setInvisible(playWithArea, false)
             setInvisible(noThanksButton, false)
         } else if (shouldShowRewardedButton) {
@@ -269,8 +269,8 @@ class ZenneTecRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
             setInvisible(exitButton, false)
         }
         playWithBackground.setImageOrResource(getDrawableId("pack_duos_rewards_dialog_play_with"))
-        playWithBadge.setImageOrResource(AppState.onlineOpponent.getBadge())
-        playWithUsername.text = AppState.onlineOpponent.getUsername().uppercase()
+        playWithBadge.setImageOrResource(AppState.opponent.getBadge())
+        playWithUsername.text = AppState.opponent.getUsername().uppercase()
         playWithCheckmarkLeft.setImageOrResource(getDrawableId("pack_duos_rewards_dialog_checkmark_empty_left"))
         setInvisible(playWithStartMatchSpinner, true)
         updateCheckmarks()

@@ -314,7 +314,7 @@ class ZenneTecView(activity: MainActivity) : ConstraintLayout(activity, null, 0)
 
                 }
 
-                if (!AppState.hapticFeedbackDisabled) {
+                if (!AppState.hapticsDisabled) {
                     AppServices.activity().frameContainer.performHapticFeedback(8)
                 }
 

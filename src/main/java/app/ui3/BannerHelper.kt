@@ -19,7 +19,7 @@ internal fun AnimationHandle.hideBanner(duration: Int = 200) {
 internal fun AnimationHandle.showBanner() {
     val duration = 200
     // On "MainMenu" the banner is always hidden instead.
-    if (AppState.lastMessage.equals("MainMenu")) {
+    if (AppState.lastValue.equals("MainMenu")) {
         hideBanner()
         return
     }
@@ -30,8 +30,8 @@ internal fun AnimationHandle.showBanner() {
     if (!AppState.bannerDisabled && !AppState.bannerSuspended) {
         // Attaches only when currentFlow has no parent, since adding a view that already has one
         // throws.
-        if (AppState.currentFlow?.parent == null) {
-            AppServices.mainActivity.bannerAdContainer.addView(AppState.currentFlow)
+        if (AppState.adView?.parent == null) {
+            AppServices.mainActivity.bannerAdContainer.addView(AppState.adView)
         }
         // isHidden is read before the lambda makes the view visible.
         fadeAlpha(duration, fromHidden = isHidden) { visibility = View.VISIBLE }

@@ -72,7 +72,7 @@ class ConfirmDialog(mainActivity: MainActivity) : ConstraintLayout(mainActivity,
         setInteractive(neutralButton, false)
         slideOut(this, dialog, dialogBackground, null, 0L, false, null, { }, 44)
         // On the LTMCards screen, the labels fade only when the prompt closes without OK.
-        if (!clickedOk && AppState.currentScreen == "LTMCards") {
+        if (!clickedOk && AppState.lastValue == "LTMCards") {
             AppServices.toolbarFragment
                 ?.labelsPanel
                 ?.fadeOutLabels()

@@ -65,7 +65,7 @@ class DispatchRunnable(
             2 -> {
                 val pickFragment = target as PlayerPickFragment
                 // The haptic is skipped when hapticsOff is set.
-                if (!AppState.hapticsOff) ViewTaskHelper.performHaptic(8)
+                if (!AppState.hapticsDisabled) ViewTaskHelper.performHaptic(8)
                 AppServices.draftLeaguesHelper.setFilter(pickFragment.nationFilter)
                 AppState.previewShown = true
                 FragmentNavigator.navigateAnimated(6, null)

@@ -322,7 +322,7 @@ class LineupView(activity: MainActivity) : ConstraintLayout(activity, null, 0) {
         gameId = gameState.gameId
 
         // The AI plays the right side in ZalbeDor after a randomised delay
-        if (AppState.playingAgainstAi &&
+        if (AppState.aiMode &&
             AppState.draftSide == Side2.right &&
             AppState.lastValue == "ZalbeDor"
         ) {

@@ -36,12 +36,12 @@ public final class LoadLogger implements Function0 {
         switch (kind) {
             case 0:
                 String source = (String) payload;
-                // A null source falls back to AppState.lastMessage in the log line.
-                Log.i("blah", (source != null ? source : AppState.lastMessage) + " loaded in " + HandlerUtils.formatDuration(startTime));
+                // A null source falls back to AppState.lastValue in the log line.
+                Log.i("blah", (source != null ? source : AppState.lastValue) + " loaded in " + HandlerUtils.formatDuration(startTime));
                 return Unit.INSTANCE;
             default:
                 MainMenuFragment mainMenuFragment = (MainMenuFragment) payload;
-                Log.i("blah", "App Loaded in " + HandlerUtils.formatDuration(AppState.startTimestamp) + ". Main menu loaded in " + HandlerUtils.formatDuration(startTime));
+                Log.i("blah", "App Loaded in " + HandlerUtils.formatDuration(AppState.lastTimestamp) + ". Main menu loaded in " + HandlerUtils.formatDuration(startTime));
                 // Posted to the main thread 500 ms after logging.
                 FragmentNavigator.postDelayedOnMain(500, new MainScreenTask(mainMenuFragment, 9));
                 return Unit.INSTANCE;

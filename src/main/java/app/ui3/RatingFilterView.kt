@@ -45,7 +45,7 @@ class RatingFilterView(activity: MainActivity): ConstraintLayout(activity, null,
         // The track width is only known after layout, so steps stays empty until then.
         doOnLayoutReady {
             // slider positions, one per rating from the minimum rating up to 99
-            val count = 99 - AppState.minRating
+            val count = 99 - AppState.cardLimitBase
             // Pixel offset of each rating along the track, so steps[i] is rating minRating + i.
             // With minRating 60 and width 390, count is 39 and steps are 0, 10, …, 390. maxOf
             // avoids dividing by zero when minRating is 99, and integer division truncates.
@@ -63,7 +63,7 @@ class RatingFilterView(activity: MainActivity): ConstraintLayout(activity, null,
         rangeButton.setPressScale(0.95f, {
             // Maps the floored knob centre back to a step index. The left knob reads upward from
             // minRating.
-            Database.ratingFrom = AppState.minRating + steps.indexOf(floor(rangeKnobLeft.x + (rangeKnobLeft.width * 0.5f)).toInt())
+            Database.ratingFrom = AppState.cardLimitBase + steps.indexOf(floor(rangeKnobLeft.x + (rangeKnobLeft.width * 0.5f)).toInt())
             // The right knob reads downward from 99, so index 0 is the top rating.
             Database.ratingTo = 99 - steps.indexOf(floor(rangeKnobRight.x + (rangeKnobRight.width * 0.5f)).toInt())
             // Rotation filtering runs first, and its result is passed into applyFilters.
@@ -98,9 +98,9 @@ class RatingFilterView(activity: MainActivity): ConstraintLayout(activity, null,
                         v.requestLayout()
                         val oldValue = rangeRatingLabelLeft.text
                         // The first step at or past the knob position gives the rating shown.
-                        rangeRatingLabelLeft.text = (AppState.minRating + steps.indexOfFirst { it >= newX }).toString()
+                        rangeRatingLabelLeft.text = (AppState.cardLimitBase + steps.indexOfFirst { it >= newX }).toString()
                         // Vibrates only when the shown rating changes, not on every move event.
-                        if (oldValue != rangeRatingLabelLeft.text) if (!AppState.vibrationDisabled) vibrate(8)
+                        if (oldValue != rangeRatingLabelLeft.text) if (!AppState.hapticsDisabled) vibrate(8)
                         rangeButton.text = "SHOW ${rangeRatingLabelLeft.text}-${rangeRatingLabelRight.text}"
                     }
                 }
@@ -131,7 +131,7 @@ class RatingFilterView(activity: MainActivity): ConstraintLayout(activity, null,
                         val oldValue = rangeRatingLabelRight.text
                         // Counts down from 99 because this position runs from the right end.
                         rangeRatingLabelRight.text = (99 - steps.indexOfFirst { it >= newX }).toString()
-                        if (oldValue != rangeRatingLabelRight.text) if (!AppState.vibrationDisabled) vibrate(8)
+                        if (oldValue != rangeRatingLabelRight.text) if (!AppState.hapticsDisabled) vibrate(8)
                         rangeButton.text = "SHOW ${rangeRatingLabelLeft.text}-${rangeRatingLabelRight.text}"
                     }
                 }
@@ -156,8 +156,8 @@ class RatingFilterView(activity: MainActivity): ConstraintLayout(activity, null,
                         (v.layoutParams as MarginLayoutParams).leftMargin = defaultMargin + newX.toInt()
                         v.requestLayout()
                         val oldValue = exactRatingLabel.text
-                        exactRatingLabel.text = (AppState.minRating + steps.indexOfFirst { it >= newX }).toString()
-                        if (oldValue != exactRatingLabel.text) if (!AppState.vibrationDisabled) vibrate(8)
+                        exactRatingLabel.text = (AppState.cardLimitBase + steps.indexOfFirst { it >= newX }).toString()
+                        if (oldValue != exactRatingLabel.text) if (!AppState.hapticsDisabled) vibrate(8)
                         exactButton.text = "SHOW ${exactRatingLabel.text}"
                     }
                 }

@@ -35,14 +35,14 @@ class ResultHandler(
                 return Unit
             }
             3 -> with(owner as DailyLoginController) {
-                if (AppState.isDefaultLevel) {
+                if (AppState.isLatestLevel()) {
                     // A missing or non-Long "time" gives null. Null, zero or a negative time
                     // leaves everything untouched.
                     val dailyLoginTime = (p1 as DocumentSnapshot?)?.data?.get("time") as? Long
                     if (dailyLoginTime != null && dailyLoginTime > 0) {
                         // 86400 seconds per day
                         dayIndex = dailyLoginTime.toInt() / 86400
-                        Log.i("blah", "Daily Login time: $dailyLoginTime, dayIndex: $dayIndex, deviceTime: ${AppState.elapsedSeconds}")
+                        Log.i("blah", "Daily Login time: $dailyLoginTime, dayIndex: $dayIndex, deviceTime: ${AppState.getElapsedSeconds()}")
                         val savedDayIndex = PreferenceStore.getInt(StorageKey.dailyLoginDayIndex)
                         val savedStreak = PreferenceStore.getInt(StorageKey.dailyLoginStreak)
                         val dayGap = dayIndex - savedDayIndex

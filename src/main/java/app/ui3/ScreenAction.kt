@@ -41,7 +41,7 @@ class ScreenAction(
                     // ready, and never in swap mode.
                     if (!(AppServices.draftState.waiting || AppState.opponentReady)) {
                         showToast(AppServices.loginDialog, "One moment, waiting for " + AppState.opponent.username + ".", 1000, 2)
-                    } else if (AppState.swapMode) {
+                    } else if (AppState.flagM) {
                         showToast(AppServices.loginDialog, "You cannot switch an empty card.", 0, 6)
                     } else {
                         AppState.blinkingCard = cardSmall
@@ -64,14 +64,14 @@ class ScreenAction(
                 if (!AppState.interactionLocked && !AppState.swapLocked) {
                     if (AppServices.gensFragment.selectedCards.contains(getIntTag(cardSmall))) {
                         AppServices.lazyCachedFlags.bindPlayer(cardSmall.player, filterAvailablePlayers(AppServices.gensFragment.cardList), AppServices.gensFragment.formation)
-                    } else if (!AppState.swapMode && cardSmall.player.itemId == -1) {
+                    } else if (!AppState.flagM && cardSmall.player.itemId == -1) {
                         if (AppServices.gensFragment.pendingReset) {
                             AppServices.gensFragment.pendingAction?.cancel()
                             AppServices.gensFragment.pendingAction = null
                             AppState.blinkingCard = cardSmall
                             AppServices.specialBadgesHelper.select(AppState.blinkingCard!!.positionId)
                         }
-                    } else if (!AppState.swapMode) {
+                    } else if (!AppState.flagM) {
                         AppState.blinkingCard = cardSmall
                         showGlowOverlays()
                     } else if (AppState.blinkingCard!! == cardSmall) {
@@ -93,7 +93,7 @@ class ScreenAction(
                         // Fills only when the count crosses displayLimit. With a limit of 11, a
                         // lastCount of 10 and a count of 11 trigger it, but a lastCount of 11 does
                         // not.
-                        if (AppServices.gensFragment.lastCount < AppState.displayLimit && AppServices.gensFragment.playerCounter.count >= AppState.displayLimit) {
+                        if (AppServices.gensFragment.lastCount < AppState.getLimit() && AppServices.gensFragment.playerCounter.count >= AppState.getLimit()) {
                             AppServices.gensFragment.fillRemaining()
                         }
                     }

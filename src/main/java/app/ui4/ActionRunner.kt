@@ -83,7 +83,7 @@ class ActionRunner(
                         // Each user has one document in codesQueue, keyed by uid. Merge keeps the
                         // document's other fields while overwriting these four. The timestamp is
                         // filled in by the Firestore server.
-                        val task = AppState.firestore().collection("codesQueue")
+                        val task = AppState.getFirestore().collection("codesQueue")
                             .document(AppServices.auth().uid())
                             .set(data, SetOptions.merge())
                         val onQueued = CodeQueueCallback(1)

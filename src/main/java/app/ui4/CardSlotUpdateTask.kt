@@ -71,12 +71,12 @@ class CardSlotUpdateTask(
                 val smallCard = second as CardSmall
                 // A player id of -1 marks an empty slot. Outside swap mode, tapping it opens
                 // MyCards to pick a card.
-                if (!AppState.swapMode &&
+                if (!AppState.flagM &&
                     smallCard.player.playerId() == -1
                 ) {
                     if (AppServices.squadScreen.pickEnabled) {
                         // Remembers which slot the picked card should fill.
-                        AppState.pendingCard = smallCard
+                        AppState.blinkingCard = smallCard
                         // Filters are reset only if the MyCards screen already exists.
                         if (UiState.myCardsCreated) {
                             AppServices.myCardsScreen
@@ -85,25 +85,25 @@ class CardSlotUpdateTask(
                         }
                         FragmentNavigator.showFragment(4, "MyCards")
                     }
-                } else if (!AppState.swapMode) {
+                } else if (!AppState.flagM) {
                     // Tapping a filled card selects it and swaps the button set.
-                    AppState.setBlinkingCard(smallCard)
+                    AppState.blinkingCard = smallCard
                     swapOverlay.showGlowOverlays()
                     AppServices.squadScreen.deleteButton.setInvisible(false)
                     AppServices.squadScreen.cardInfoButton.setInvisible(false)
                     AppServices.squadScreen.formationButton.setInvisible(true)
                     AppServices.squadScreen.buildNewButton.setInvisible(true)
-                } else if (AppState.getBlinkingCard() == smallCard) {
+                } else if (AppState.blinkingCard == smallCard) {
                     swapOverlay.hideGlowOverlays()
                     AppServices.squadScreen.deleteButton.setInvisible(true)
                     AppServices.squadScreen.cardInfoButton.setInvisible(true)
-                } else if (AppState.getBlinkingCard().player.canPlay(smallCard.positionId) &&
-                    (smallCard.player.isSubstitute() || smallCard.player.canPlay(AppState.getBlinkingCard().positionId))
+                } else if (AppState.blinkingCard.player.canPlay(smallCard.positionId) &&
+                    (smallCard.player.isSubstitute() || smallCard.player.canPlay(AppState.blinkingCard.positionId))
                 ) {
                     swapOverlay.hideGlowOverlays()
                     AppServices.squadScreen.deleteButton.setInvisible(true)
                     AppServices.squadScreen.cardInfoButton.setInvisible(true)
-                    SwapOverlay.swapPlayers(AppState.getBlinkingCard(), smallCard)
+                    SwapOverlay.swapPlayers(AppState.blinkingCard, smallCard)
                     // Chemistry is recomputed after the swap so it reflects the new positions.
                     AppServices.databaseHelper.updateChemistry(
                         AppServices.squadScreen.cardViews(),

@@ -32,7 +32,7 @@ class DailyLoginCallback(
         else -> {
             val controller = target as DailyLoginController
             val snap = p1 as h?
-            if (!AppState.isDefaultLevel()) {
+            if (!AppState.isLatestLevel()) {
                 Unit
             } else {
                 // A null snapshot, or a missing or non-list rewards or rewardsRewarded field,

@@ -124,7 +124,7 @@ class DeferredViewAction(val receiver: Any, val caseIndex: Int) : Function0<Any?
         // Only the first reward is read. An empty rewards list throws here.
         val query = view.rewards[0].query
         if (query != null && query.hasIds()) {
-          AppState.setPackSource(PackSource.rewardQuery)
+          AppState.planType = PackSource.rewardQuery
           AppServices.refreshRewards()
           PackManager.logOrShowError()
         }

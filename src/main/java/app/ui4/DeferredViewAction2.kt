@@ -111,7 +111,7 @@ class DeferredViewAction2(
                 setInteractive(fragment.ranksButton, false)
                 val ranks = AppServices.zenneTecManager.ranks
                 // Closes the finished week: records the rank stats and stores the next week's ranks.
-                if (AppState.isDefaultLevel()) {
+                if (AppState.isLatestLevel()) {
                     ranks.startNewWeek()
                     ranks.currentRank.reward.grant()
                     val tracker = AppServices.statTracker
@@ -132,7 +132,7 @@ class DeferredViewAction2(
                     // Weekly points are reset here in memory and again in storage below.
                     ranks.weeklyPoints.set(0)
                     val savedNextRanks = AppState.gson.fromJson<Any>(
-                        PreferenceStore.getString(StorageKey.zenneTecRanksWeeklyNextRanks, AppState.storageSlot),
+                        PreferenceStore.getString(StorageKey.zenneTecRanksWeeklyNextRanks, AppState.level),
                         object : TypeToken<List<Map<String, Any>>>() {}.type,
                     )
                     // Falls back to the default ranks when nothing was saved or the saved value is
@@ -169,8 +169,8 @@ class DeferredViewAction2(
         27 -> {
             val fragment = target as SbcFragment
             // The selected player's id is read before the selection is cleared on the next line.
-            fragment.selectedPlayerIds.remove(AppState.currentSelection().player.uniqueId())
-            AppState.currentSelection().clear()
+            fragment.selectedPlayerIds.remove(AppState.blinkingCard.player.uniqueId())
+            AppState.blinkingCard.clear()
             AppServices.selectionPanel.refresh()
             fragment.showSelection(null)
             Unit

@@ -91,11 +91,11 @@ class DispatchAction(val target: Any?, val kind: Int) : () -> Any? {
     // send the invite.
     if (AppState.mode == GameMode.zenneTec) {
       AppServices.getInviteTracker().track(InviteType.zenneTecSendInvite)
-      AppState.setCurrentMode(GameMode.zenneTec)
+      AppState.mode = GameMode.zenneTec
       FragmentNavigator.logEvent("pack_duos_selected_online")
     } else if (AppState.mode == GameMode.zalbeDor) {
       AppServices.getInviteTracker().track(InviteType.zalbeDorSendInvite)
-      AppState.setCurrentMode(GameMode.zalbeDor)
+      AppState.mode = GameMode.zalbeDor
       FragmentNavigator.logEvent("draft_duos_selected_online")
     }
     // The session is started before the invite is sent.

@@ -82,7 +82,7 @@ class DispatchFunction0(val target: Any, val kind: Int) : Function0<Any?> {
             val resultView = target as EvoResultView
             when {
                 // Offline, only a 2000 ms banner is shown, and no like or mode switch happens.
-                !AppState.isOnline -> MessageBanner.showMessage(AppServices.loginDialog, "Please check your internet connection.", 2000)
+                !AppState.flagW -> MessageBanner.showMessage(AppServices.loginDialog, "Please check your internet connection.", 2000)
 
                 AppServices.modeSwitcher.canSwitch() -> {
                     // The pack opener origin is recorded before the mode switch, while lastValue
@@ -120,9 +120,9 @@ class DispatchFunction0(val target: Any, val kind: Int) : Function0<Any?> {
             val menu = target as GameModeMenu
             menu.hideButtons()
             // The mode is stored first. Then the online flag is cleared and the offline flag set.
-            AppState.setCurrentMode(menu.mode)
+            AppState.mode = menu.mode
             AppState.isOnlineMode = false
-            AppState.isOfflineMode = true
+            AppState.flagV = true
             when (menu.mode) {
                 GameMode.fatalDraft -> {
                     with(AppServices.evosHelper) {
@@ -150,7 +150,7 @@ class DispatchFunction0(val target: Any, val kind: Int) : Function0<Any?> {
             }
             // For example, "Draft" becomes "draft_selected_offline". Locale.ROOT keeps the
             // lowercasing the same on every device locale.
-            TrackUtils.logEvent(AppState.selectedMode.toString().lowercase(Locale.ROOT) + "_selected_offline")
+            TrackUtils.logEvent(AppState.mode.toString().lowercase(Locale.ROOT) + "_selected_offline")
             Unit
         }
         19 -> (target as CountdownBanner).findViewById<ImageView>(2131298918)

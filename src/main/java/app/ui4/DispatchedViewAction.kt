@@ -223,7 +223,7 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
             AppServices.specialBadgesHelper.refresh()
             // With picks remaining, the button fades out and the current mode's tag slot fades.
             // Otherwise flagSmallS is set and navigation moves away.
-            if (AppState.getCurrentPlayerPick().isActive && AppState.getCurrentPlayerPick().remaining.size() > 0) {
+            if (AppState.currentPlayerPick.isActive && AppState.currentPlayerPick.remaining.size() > 0) {
                fadeAlpha(pickFragment.choosePlayerButton, duration, null, null, 0.0F, false, DeferredViewTask(pickFragment, 23), 62)
                // mode must be a valid index into tagSlots.value.
                val slot: View = pickFragment.tagSlots.value[pickFragment.mode]

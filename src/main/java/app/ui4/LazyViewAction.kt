@@ -96,7 +96,7 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
                 if (rewardQuery == null || !rewardQuery.hasIds()) {
                     AppState.rewardQueryMissing = true
                 } else {
-                    AppState.setPlanType(PackSource.rewardQuery)
+                    AppState.planType = PackSource.rewardQuery
                     AppServices.showMarketScreen()
                     PackManager.logOrShowError()
                 }
@@ -191,7 +191,7 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
                 FragmentNavigator.logEvent("ltm_market_buy")
                 when ((target as PurchaseDialogView).purchasable.getConfig()) {
                     RewardType.pack -> {
-                        AppState.setPlanType(PackSource.market)
+                        AppState.planType = PackSource.market
                         AppState.dotdModel = (target as PurchaseDialogView).purchasable as CardPack
                         AppServices.showMarketScreen()
                         PackManager.logOrShowError()
@@ -207,9 +207,9 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
                         }
                     }
                     RewardType.rewardQuery -> {
-                        AppState.setPlanType(PackSource.rewardQuery)
+                        AppState.planType = PackSource.rewardQuery
                         AppState.currentRewardQuery = (target as PurchaseDialogView).purchasable as CardQuery
-                        AppState.getCurrentRewardQuery().resolvePlayer()
+                        AppState.currentRewardQuery.resolvePlayer()
                         AppServices.showMarketScreen()
                         PackManager.logOrShowError()
                     }
@@ -227,7 +227,7 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
                         }
                         AppServices.tokenStore.save()
                         AppState.setMyCardsSource(MyCardsSource.market)
-                        AppState.currentToken = token
+                        AppState.currentMarketToken = token
                         FragmentNavigator.showFragment(4, "MyCards")
                     }
                 }
@@ -259,7 +259,7 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
                 // With no puzzle reward, ViewActionFunction5 kind 24 is posted after 400 ms
                 // instead. Otherwise the reward is bound and both point labels fade out, and the
                 // second fade chains LazyViewLoader kind 21.
-                val reward = AppState.getCurrentPuzzle().reward
+                val reward = AppState.currentPuzzle.reward
                 if (reward == null) {
                     FragmentNavigator.postDelayed(400, ViewActionFunction5(target as RewardDialogView3, 24))
                     return Unit

@@ -59,14 +59,14 @@ class MenuItemAction(
                     "ENABLE VIBRATION" -> {
                         // The flag and its stored copy are set together so the choice survives a
                         // restart. The label and icon then switch to offer the opposite action.
-                        AppState.isHapticDisabled = false
+                        AppState.hapticsDisabled = false
                         PreferenceStore.putDefault(false, StorageKey.isHapticDisabledSaved)
                         owner.hapticLabel.text = "DISABLE VIBRATION"
                         ImageLoader.setImage("about_ic_disable_haptic", owner.hapticIcon)
                     }
                     "DISABLE VIBRATION" -> {
                         ClickerGuard.autoClickerAppList
-                        AppState.isHapticDisabled = true
+                        AppState.hapticsDisabled = true
                         PreferenceStore.putDefault(true, StorageKey.isHapticDisabledSaved)
                         owner.hapticLabel.text = "ENABLE VIBRATION"
                         ImageLoader.setImage("about_ic_enable_haptic", owner.hapticIcon)
@@ -172,15 +172,15 @@ class MenuItemAction(
                 // Only in swap mode. The first tap selects a card and tapping the selected card
                 // again clears it. A tap on a card with a squad index other than -1 swaps the two;
                 // any other card is ignored.
-                if (AppState.isSwapMode) {
-                    if (!AppState.isCardSelected) {
-                        AppState.selectCard(cellCardSmall)
+                if (AppState.flagM) {
+                    if (!AppState.flagI) {
+                        AppState.blinkingCard = cellCardSmall
                         swapOverlay.onCardSelected()
-                    } else if (AppState.getSelectedCard() == cellCardSmall) {
+                    } else if (AppState.blinkingCard == cellCardSmall) {
                         swapOverlay.clearSelection()
                     } else if (cellCardSmall.player.getSquadIndex() != -1) {
                         swapOverlay.clearSelection()
-                        SwapOverlay.swapCards(AppState.getSelectedCard(), cellCardSmall)
+                        SwapOverlay.swapCards(AppState.blinkingCard, cellCardSmall)
                         val chemistryCalculator = AppServices.getChemistryCalculator()
                         val cardViews: List<CardWithPosition> = AppServices.getSquadScreen().getCardViews()
                         val linksArea = AppServices.getSquadScreen().linksArea

@@ -106,7 +106,7 @@ class PreMatchDialogView(activity: MainActivity) : ConstraintLayout(activity, nu
         // slide-in.
         timerImage.setAlpha(0.0f)
         // Matches against a real opponent count down from 5, matches against the AI from 3
-        if (AppState.isOnlineMatch) {
+        if (AppState.flagT) {
             second = 5
         } else {
             second = 3
@@ -156,44 +156,44 @@ class PreMatchDialogView(activity: MainActivity) : ConstraintLayout(activity, nu
         }
 
         if (AppState.mode == GameMode.zenneTec) {
-            var string2 = AppState.rival.getUsername().uppercase(Locale.ROOT)
+            var string2 = AppState.opponent.getUsername().uppercase(Locale.ROOT)
             nameRight.setText(string2)
-            var backBadge = AppState.rival.getBadge()
+            var backBadge = AppState.opponent.getBadge()
 
             setImageOrResource(
                 badgeRight, backBadge)
             val currentRank = AppServices.getZenneTec().rewardTracker.ranks.firstOrNull {
-                it.id == AppState.rival.getDuosCurrentRank()
+                it.id == AppState.opponent.getDuosCurrentRank()
             }
             // An unknown rival rank id gives a null image rather than an exception.
             setImageOrResource(
                 currentRankBadgeRight,
                 if (currentRank == null) null else currentRank.getBadgeResId())
             val bestRank = AppServices.getZenneTec().rewardTracker.ranks.firstOrNull {
-                it.id == AppState.rival.getDuosBestRank()
+                it.id == AppState.opponent.getDuosBestRank()
             }
             bestRankRight.setText(bestRank?.name?.uppercase(Locale.ROOT))
             lastFiveAvgRight.setText(
-                AppUtils.formatWithCommas(AppState.rival.getDuosLastFiveAverage()))
+                AppUtils.formatWithCommas(AppState.opponent.getDuosLastFiveAverage()))
         } else if (AppState.mode == GameMode.zalbeDor) {
-            if (AppState.isOnlineMatch) {
-                nameRight.setText(AppState.rival.getUsername().uppercase(Locale.ROOT))
-                var backBadge2 = AppState.rival.getBadge()
+            if (AppState.flagT) {
+                nameRight.setText(AppState.opponent.getUsername().uppercase(Locale.ROOT))
+                var backBadge2 = AppState.opponent.getBadge()
 
                 setImageOrResource(
                     badgeRight, backBadge2)
                 val currentRank = AppServices.getZalbeDor().cache.ranks.firstOrNull {
-                    it.id == AppState.rival.getDuosCurrentRank()
+                    it.id == AppState.opponent.getDuosCurrentRank()
                 }
                 setImageOrResource(
                     currentRankBadgeRight,
                     if (currentRank == null) null else currentRank.getBadgeResId())
                 val bestRank = AppServices.getZalbeDor().cache.ranks.firstOrNull {
-                    it.id == AppState.rival.getDuosBestRank()
+                    it.id == AppState.opponent.getDuosBestRank()
                 }
                 bestRankRight.setText(bestRank?.name?.uppercase(Locale.ROOT))
                 lastFiveAvgRight.setText(
-                    AppUtils.formatWithCommas(AppState.rival.getDuosLastFiveAverage()))
+                    AppUtils.formatWithCommas(AppState.opponent.getDuosLastFiveAverage()))
             } else {
                 // Against the AI, the first rank is used for both the current badge and the best
                 // rank.

@@ -47,8 +47,8 @@ class PredicateLambda(@JvmField val type: Int) : (Any?) -> Any? {
                     AppState.syncs = synced
                     PreferenceStore.putDefault(AppState.syncs, StorageKey.syncs)
                     // The menu refreshes without redraw, and only when it exists and
-                    // AppState.isDefaultLevel is set.
-                    if (AppServices.mainMenuFragment != null && AppState.isDefaultLevel) {
+                    // AppState.isLatestLevel() is set.
+                    if (AppServices.mainMenuFragment != null && AppState.isLatestLevel()) {
                         AppServices.mainMenuFragment?.updateLatestCards(redraw = false)
                         AppServices.mainMenuFragment?.updateSmallCards(redraw = false)
                         AppServices.mainMenuFragment?.updateCardCounts(redraw = false)

@@ -54,7 +54,7 @@ class RenameDialogView(activity: MainActivity) : ConstraintLayout(activity, null
      */
     fun g() {
         AppState.bannerAdsEnabled = false
-        AppState.bannerAdView?.showBanner()
+        AppState.adView?.showBanner()
         background.setInteractive(true)
         editText.setText("")
         slideIn(dialog, background) { editText.requestFocus() }

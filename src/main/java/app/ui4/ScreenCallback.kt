@@ -82,7 +82,7 @@ class ScreenCallback(private val target: Any, private val kind: Int) : () -> Any
             // Only the first reward is checked, so rewards must not be empty. Packs open only when
             // its query has ids.
             if (instance.rewards[0].query?.hasIds() == true) {
-                AppState.setPlanType(PackSource.rewardQuery)
+                AppState.planType = PackSource.rewardQuery
                 AppServices.showPacks()
                 PackManager.logOrShowError()
             }

@@ -126,7 +126,7 @@ class UiActionRunner(val target: Any, val action: Int) : () -> Any? {
                         val barzia_mean = 50
                         // For example, rules[0] is (87, 90, 45) at the default level and (93, 98,
                         // 45) otherwise.
-                        if (AppState.isDefaultLevel()) {
+                        if (AppState.isLatestLevel()) {
                             listOf(
                                 listOf(warsaw, realMadrid, santiagoBernabeu_mean),
                                 listOf(santiagoBernabeu, juventus, ground30),
@@ -219,9 +219,9 @@ class UiActionRunner(val target: Any, val action: Int) : () -> Any? {
                     val progressBar = this.progressBar
                     // A missing collected count becomes 0 and a missing total becomes 1, which
                     // avoids dividing by zero.
-                    val rating = AppServices.collectionProgress.collectedCounts()[AppState.defaultVersion] ?: 0
+                    val rating = AppServices.collectionProgress.collectedCounts()[AppState.level] ?: 0
                     val ratingDefault = rating * 1000
-                    val ratingTarget = AppServices.collectionProgress.totalCounts()[AppState.defaultVersion] ?: 1
+                    val ratingTarget = AppServices.collectionProgress.totalCounts()[AppState.level] ?: 1
 
                     // Progress is in thousandths with integer division. For example, 37 of 120
                     // gives 37000 / 120 = 308.

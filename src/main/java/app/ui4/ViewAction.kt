@@ -198,12 +198,12 @@ class ViewAction(val target: View, val kind: Int) : Function0<Any?> {
                 AppServices.zalbeDorScreen?.update()
                 AppServices.zalbeDorScreen?.rewardedButton?.value?.setInteractive(true)
             } else {
-                if (AppState.currentScreen == "Draft") {
+                if (AppState.lastValue == "Draft") {
                     AppServices.getDraftScreen()
                     AppServices.getDraftScreen().draftView?.refresh()
                 }
 
-                if (AppState.currentScreen == "DraftMenu") {
+                if (AppState.lastValue == "DraftMenu") {
                     AppServices.draftMenu?.reload()
                 }
             }
@@ -224,7 +224,7 @@ class ViewAction(val target: View, val kind: Int) : Function0<Any?> {
             // rewards[0] throws if the list is empty.
             val offer = t.rewards[0].offer
             if (offer != null && offer.isReady()) {
-                AppState.setSource(PackSource.rewardQuery)
+                AppState.planType = PackSource.rewardQuery
                 AppServices.startRewardQuery()
                 RewardPackGrant.grant()
             }

@@ -195,17 +195,17 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                     for (next in listOf<View>(view.backgroundView, view.closeButton, view.upgradeButton, view.cancelButton)) {
                         setInteractive(next, false)
                     }
-                    if (AppState.getBlinkingCard().getFatalCardType() == "p") {
+                    if (AppState.blinkingCard.getFatalCardType() == "p") {
                         val draftLeagues = AppServices.draftLeaguesHelperInstance
                         // An icon on the blinking card is not counted, so replacing that card does
                         // not count against iconLimit.
-                        val numIcons = AppServices.draftLeaguesHelperInstance.formationBook.iconPlayers(AppServices.draftLeaguesHelper.squadPlayers()).size - (if (AppState.getBlinkingCard().getPlayer().isIconLeague()) 1 else 0)
-                        val positionId = AppState.getBlinkingCard().getPositionId()
+                        val numIcons = AppServices.draftLeaguesHelperInstance.formationBook.iconPlayers(AppServices.draftLeaguesHelper.squadPlayers()).size - (if (AppState.blinkingCard.getPlayer().isIconLeague()) 1 else 0)
+                        val positionId = AppState.blinkingCard.getPositionId()
                         val stage = AppServices.draftLeaguesHelperInstance.currentStage
                         val squadIds = AppServices.draftLeaguesHelper.squadPlayers().map { it.baseId }
                         // Base ids that are already used start with the squad plus the blinking
                         // card's own player.
-                        val usedIds = J6.u_2.s0(J6.u_2.m0(J6.u_2.z0(squadIds), J6.u_2.z0(wrapInList(AppState.getBlinkingCard().getPlayer().baseId))))
+                        val usedIds = J6.u_2.s0(J6.u_2.m0(J6.u_2.z0(squadIds), J6.u_2.z0(wrapInList(AppState.blinkingCard.getPlayer().baseId))))
                         val picks = ArrayList<Player>()
                         // Both rolls happen once per pick list, not per player: about a 20% chance
                         // that toty cards are allowed and about 5% for other special cards.
@@ -246,11 +246,11 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                         } else {
                             ClickerGuard.showBlackScreen(null, ViewFactory(view, 14))
                         }
-                    } else if (AppState.getBlinkingCard().getFatalCardType() == "m") {
+                    } else if (AppState.blinkingCard.getFatalCardType() == "m") {
                         view.dismiss()
                         // selectedPlayer is set before any reload, so a MyCards list that is
                         // already open reloads with it.
-                        AppServices.draftLeaguesHelper.selectedPlayer = AppState.getBlinkingCard().getPlayer()
+                        AppServices.draftLeaguesHelper.selectedPlayer = AppState.blinkingCard.getPlayer()
                         if (OkioUtil.myCardsOpen) {
                             AppServices.myCardsHelper.cardList.reset()
                             AppServices.myCardsHelper.reload()
@@ -283,7 +283,7 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
             20 -> {
                 val view = target as RewardDialogView3
                 AppServices.authHelper.showLoading(RewardTrigger.puzzlesSkip, !view.shouldShowInterstitial)
-                if (AppState.getCurrentPuzzle().nextPuzzle != null) {
+                if (AppState.currentPuzzle.nextPuzzle != null) {
                     view.animateFlip(true)
                 }
                 clearPulse(view.doubleRewardsButton)

@@ -170,13 +170,13 @@ class ViewActionFunction2(private val mode: Int, private val layout: ConstraintL
                                 val duration = 300
                                 // Interaction is turned off before the sheet animates in.
                                 sheet.setInteractive(false)
-                                // Both modes reset to the full range from AppState.minRating to
+                                // Both modes reset to the full range from AppState.cardLimitBase to
                                 // 99. A minRating of 75 gives "SHOW 75-99" and "SHOW 75".
-                                sheet.rangeRatingLabelLeft.text = AppState.minRating.toString()
+                                sheet.rangeRatingLabelLeft.text = AppState.cardLimitBase.toString()
                                 sheet.rangeRatingLabelRight.text = "99"
-                                sheet.rangeButton.text = "SHOW " + AppState.minRating + "-99"
-                                sheet.exactRatingLabel.text = AppState.minRating.toString()
-                                sheet.exactButton.text = "SHOW " + AppState.minRating
+                                sheet.rangeButton.text = "SHOW " + AppState.cardLimitBase + "-99"
+                                sheet.exactRatingLabel.text = AppState.cardLimitBase.toString()
+                                sheet.exactButton.text = "SHOW " + AppState.cardLimitBase
                                 // Knob margins are reset only once the sheet has a nonzero height,
                                 // which is after it has been laid out.
                                 if (sheet.height != 0) {

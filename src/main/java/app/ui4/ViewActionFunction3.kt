@@ -75,7 +75,7 @@ class ViewActionFunction3(@JvmField val receiver: Any, @JvmField val caseIndex: 
         8 -> (receiver as EvoResultView).let {
             // The button is disabled before any upgrade work starts.
             it.evoButton.setInteractive(false)
-            val challenge = AppState.evoChallenge
+            val challenge = AppState.rewardModel
             val evoPlayer = it.player
             val players = mutableListOf<Player>()
             // Read before applyPlayerToConditions runs on evoPlayer further down.
@@ -133,9 +133,9 @@ class ViewActionFunction3(@JvmField val receiver: Any, @JvmField val caseIndex: 
             // Challenge ids are comma-joined per player id: "12" becomes "12,15" on a second
             // evolution.
             if (codes[evoPlayerCopy.id] != null) {
-                codes.put(evoPlayerCopy.id, codes[evoPlayerCopy.id] + "," + AppState.evoChallenge.challengeId)
+                codes.put(evoPlayerCopy.id, codes[evoPlayerCopy.id] + "," + AppState.rewardModel.challengeId)
             } else {
-                codes.put(evoPlayerCopy.id, AppState.evoChallenge.challengeId.toString())
+                codes.put(evoPlayerCopy.id, AppState.rewardModel.challengeId.toString())
             }
             codes.putDefault(StorageKey.evosPath)
             FragmentNavigator.showFragment(6, "Evos")

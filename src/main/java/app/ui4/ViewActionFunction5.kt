@@ -97,7 +97,7 @@ class ViewActionFunction5(
                 AppState.rewardsOpened = true; layout.mainReward.cardBig?.playAnimation()
                 // Only the first reward decides whether a pack opens. An empty list throws here.
                 val item = layout.rewards[0].item
-                if (item != null && item.isPack()) { AppState.setPackSource(PackSource.rewardQuery); AppServices.openPack(); RewardNavigator.open() }
+                if (item != null && item.isPack()) { AppState.planType = PackSource.rewardQuery; AppServices.openPack(); RewardNavigator.open() }
                 return Unit
             }
             27 -> { val view = target as IntroDialog; view.finish(); return Unit }

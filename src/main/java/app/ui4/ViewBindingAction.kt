@@ -77,7 +77,7 @@ class ViewBindingAction(
         AppState.rewardsClaimed = true
         val query = view.rewards[0].query
         if (query != null && query.hasIds()) {
-          AppState.setPlanType(PackSource.rewardQuery)
+          AppState.planType = PackSource.rewardQuery
           AppServices.refresh()
           PackManager.logOrShowError()
         }
@@ -133,7 +133,7 @@ class ViewBindingAction(
         panel.mainReward.cardBig?.stopShimmer()
         val query = panel.rewards[0].query
         if (query != null && query.hasIds()) {
-          AppState.setPlanType(PackSource.rewardQuery)
+          AppState.planType = PackSource.rewardQuery
           AppServices.refresh()
           PackManager.logOrShowError()
         }

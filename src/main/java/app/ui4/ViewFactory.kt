@@ -160,7 +160,7 @@ class ViewFactory(
     26 -> (owner as EmotePanel).findViewById<View>(R.id.emote_panel)
     27 -> (owner as WishlistView).run {
       AppState.flagSmallS = true
-      AppState.currentMode = GameMode.tradingWishlist
+      AppState.mode = GameMode.tradingWishlist
       fadeAlpha(200)
       FragmentNavigator.navigate(4, "MyCards")
     }

@@ -124,7 +124,7 @@ class ViewFinder(
                 val recyclerView = fragment.recyclerView
                 // Matching is by id, not by object identity. A missing id gives -1.
                 val index = fragment.adapterLazy.value.evolutions.indexOfFirst {
-                    it.id == AppState.selectedEvolution.id
+                    it.id == AppState.rewardModel.id
                 }
                 // Falls back to the first item when the selected evolution is not listed
                 recyclerView.scrollToItem(if (index != -1) index else 0)

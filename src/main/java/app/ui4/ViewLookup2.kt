@@ -89,7 +89,7 @@ class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
             17 -> { val ui4 = b as GameModeMenu
                 // The connection check comes first. When offline only the dialog shows and neither
                 // online branch runs.
-                if (!AppState.hasInternet) AppServices.mainActivity().showDialog("NO INTERNET", "Please check your internet connection.", "OK", 1)
+                if (!AppState.flagW) AppServices.mainActivity().showDialog("NO INTERNET", "Please check your internet connection.", "OK", 1)
                 else if (AppServices.onlineHelper().isReady()) {
                     ui4.hideButtons()
                     // If the helper is ready the game starts at once; the invite flow below runs
@@ -97,7 +97,7 @@ class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
                     AppServices.onlineHelper().startGame(ui4.mode)
                 } else {
                     ui4.hideButtons()
-                    AppState.selectMode(ui4.mode)
+                    AppState.mode = ui4.mode
                     AppState.onlineSelected = true
                     val inviteHelper1 = AppServices.inviteHelper()
                     val mode = ui4.mode
@@ -108,8 +108,8 @@ class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
                         else if (mode == GameMode.fatalMyClub) InviteType.fatalMyClub
                         else InviteType.melreNex
                     )
-                    // The event name comes from AppState.currentMode, not from ui4.mode.
-                    FragmentNavigator.logEvent("${AppState.currentMode.toString().lowercase()}_selected_online")
+                    // The event name comes from AppState.mode, not from ui4.mode.
+                    FragmentNavigator.logEvent("${AppState.mode.toString().lowercase()}_selected_online")
                 }
                 Unit
             }
@@ -131,7 +131,7 @@ class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
                 val rankBonusPoints: Int = AppServices.draftFragment().rankPoints.value()
                 // Points are added only if the draft has not started, the bonus is positive and
                 // there is a connection. The draft key is marked started in the same step.
-                if (!AppServices.draftFragment().isDraftStarted() && rankBonusPoints > 0 && AppState.hasInternet) {
+                if (!AppServices.draftFragment().isDraftStarted() && rankBonusPoints > 0 && AppState.flagW) {
                     val draftFragment = AppServices.draftFragment()
                     draftFragment.draftStartedByDraft[AppState.draftKey] = true
                     AppServices.rankHelper().addRankPoints(rankBonusPoints)
@@ -171,14 +171,14 @@ class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
             27 -> (b as BadgesFragment).contentView.findViewById<RecyclerView>(2131296906)
             28 -> { val ui4 = b as MyCardsFragment
                 // The sort type is stored before either list is sorted.
-                ui4.sortType = AppState.sortSettings.sortType
-                if (AppState.currentMode == GameMode.latestPlayers) {
+                ui4.sortType = AppState.tokenModel.sortType
+                if (AppState.mode == GameMode.latestPlayers) {
                     // The fragment's own list is re-sorted only in latestPlayers mode. The
                     // adapter's list is always re-sorted.
-                    ui4.players = sortPlayers(ui4.players, AppState.sortSettings.sortType)
+                    ui4.players = sortPlayers(ui4.players, AppState.tokenModel.sortType)
                 }
                 val adapter = ui4.cardAdapter
-                val list: List<Player> = sortPlayers(ui4.cardAdapter.players, AppState.sortSettings.sortType)
+                val list: List<Player> = sortPlayers(ui4.cardAdapter.players, AppState.tokenModel.sortType)
                 adapter.players = list
                 ui4.recyclerView.fadeInDefault()
                 Unit

@@ -101,7 +101,7 @@ internal class ViewLookupAction2(
 
                 AppServices.savedSquadsHelper.update()
 
-                AppState.currentMode = GameMode.fatalDraft
+                AppState.mode = GameMode.fatalDraft
 
                 ClickerGuard.showBlackScreen(onEnd = ViewFinderCallback(this, 20))
 
@@ -122,7 +122,7 @@ internal class ViewLookupAction2(
             22 -> return (target as RenameDialogView).findViewById<View>(R.id.coinsArea)
             23 -> with(target as TradeDialog) {
                 // Runs only while a trade is in progress and has not ended.
-                if (!(AppServices.tradingFragment.tradeEnded || !AppState.tradeInProgress)) {
+                if (!(AppServices.tradingFragment.tradeEnded || !AppState.tradingActive)) {
                     AppServices.analytics.logEvent(DuosMessageListener.MessageHeader.tradingCompleteTradeCancel, null)
 
                     reset()

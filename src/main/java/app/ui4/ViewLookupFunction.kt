@@ -78,7 +78,7 @@ class ViewLookupFunction(val context: Any, val key: Int) : () -> Any? {
                 fragment.choosePlayerButton.setInteractive(false)
                 fragment.openMoreButton.setInteractive(false)
                 fragment.exitButton.setInteractive(false)
-                val pick = AppState.getCurrentPlayerPick()
+                val pick = AppState.currentPlayerPick
                 // Selects the last available entry; with an empty list this becomes -1.
                 pick.index = pick.available.size - 1
 

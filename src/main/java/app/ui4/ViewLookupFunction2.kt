@@ -105,7 +105,7 @@ class ViewLookupFunction2(private val target: Any, private val kind: Int) : Func
                 val teamName = owner.nationTextField.text?.toString() ?: return Unit
                 // This picks the first id whose "nation_<id>" name equals the entered text
                 // exactly. With no match the icon stays unchanged.
-                val teamId = AppState.getSecondaryList().firstNotNullOfOrNull { id ->
+                val teamId = AppState.getCurrentExtraIds().firstNotNullOfOrNull { id ->
                     val nationId = id
                     if (TeamNames.names["nation_$nationId"] == teamName) nationId else null
                 }

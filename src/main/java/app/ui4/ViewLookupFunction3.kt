@@ -129,7 +129,7 @@ class ViewLookupFunction3(@JvmField val receiver: Any, @JvmField val caseIndex: 
             val c = receiver as LeaderboardFragment
             val releaseObjectives = c.recyclerView
             // Groups are matched by id, and the first match wins if an id appears twice.
-            val j = c.getState().challenges.indexOfFirst { p -> p.id == AppState.getCurrentObjectivesGroup().id }
+            val j = c.getState().challenges.indexOfFirst { p -> p.id == AppState.currentObjectivesGroup.id }
             // Falls back to the first item when the current group is not listed
             releaseObjectives.smoothScrollWhenLaidOut(if (j != -1) j else 0)
             Unit

@@ -197,7 +197,7 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
                                 val ids = playerIds(home).joinToString(",")
                                 val submittedKey = StorageKey.teldeRixSubmittedSquadsToFirestore
                                 val storedValue = AppState.json.b(
-                                    PreferenceStore.getProfileString(submittedKey, AppState.profileId),
+                                    PreferenceStore.getProfileString(submittedKey, AppState.level),
                                     StringSetTypeToken().b
                                 )
                                 @Suppress("UNCHECKED_CAST")
@@ -343,7 +343,7 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
                 sq.pendingTask = hint
                 hint.show()
             }
-            AppState.overlayView?.hide()
+            AppState.view?.hide()
             Unit
         }
         25 -> {

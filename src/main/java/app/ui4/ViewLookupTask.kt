@@ -66,7 +66,7 @@ class ViewLookupTask(
         16 -> (receiver as RewardsView).findViewById<View>(R.id.background)
         17 -> (receiver as SuperRoundView).findViewById<ImageView>(R.id.roundImage)
         18 -> (receiver as TradeDialog).let { d ->
-            if (!AppServices.tradingFragment.tradeFinished && AppState.tradeConnected) {
+            if (!AppServices.tradingFragment.tradeFinished && AppState.tradingActive) {
                 d.acceptedLeft = true
                 d.acceptButton.setInteractive(false)
                 AppServices.duosMessageListener.send(
@@ -104,7 +104,7 @@ class ViewLookupTask(
         22 -> (receiver as MyCardsFragment).contentView.findViewById<ConstraintLayout>(R.id.buttonPanel)
         23 -> (receiver as PlayerPickFragment).run {
             // The title shows the current pick counter.
-            playerSlotsTitle.text = AppState.getCurrentPlayerPick().counter.get().toString()
+            playerSlotsTitle.text = AppState.currentPlayerPick.counter.get().toString()
             openMoreButton.fadeTo(200, visible = true)
             // The exit button becomes tappable only after its fade finishes.
             exitButton.fadeTo(200, visible = true, onEnd = { exitButton.setInteractive(true) })

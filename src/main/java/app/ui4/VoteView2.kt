@@ -126,7 +126,7 @@ class VoteView2(activity : MainActivity) : ConstraintLayout(activity, null, 0) {
         votesB = -1
 
         if (vote.timed)  {
-            val votes = AppState.firestore.collection("votes")
+            val votes = AppState.getFirestore().collection("votes")
             AppServices.prepareVoteQuery()
             // A missing document leaves both totals at -1. A missing "a" or "b" field counts as 0.
             votes.document("27_" + this.vote.id).get().addOnSuccessListener { snapshot ->

@@ -56,7 +56,7 @@ class WishlistView(activity: MainActivity) : ConstraintLayout(activity, null, 0)
             dismiss()
         })
         addCardButton.setPressScale(0.97f, onClickListener = {
-            AppState.setCurrentMode(GameMode.trading)
+            AppState.mode = GameMode.trading
             ViewSetup.navigationRouterBottomNav(MenuCallbacks.CARD_COLLECTION_MENU)
         })
         // Three columns per row, so a full wishlist of 15 cards fills five rows.
@@ -73,7 +73,7 @@ class WishlistView(activity: MainActivity) : ConstraintLayout(activity, null, 0)
 
     fun dismiss() {
         // Closing restores trading mode, the same mode the add button sets before navigating.
-        AppState.setCurrentMode(GameMode.trading)
+        AppState.mode = GameMode.trading
         background.setInteractive(false)
         slideOut(dialog, background, keepVisible = false, onEnd = {})
     }

@@ -229,7 +229,7 @@ class ZalbeDorRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
             )
         }
 
-        if (!AppState.isPlayingWithFriend) {
+        if (!AppState.flagT) {
             stats.addToStat(StatType.zalbeDorGamesPlayedWithAI, 1, false)
             stats.addToStat(
                 StatType.zalbeDorTotalPersonalScoreWithAI,
@@ -276,7 +276,7 @@ class ZalbeDorRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
         )
 
         // The AI-only history is updated only when not playing with a friend.
-        if (!AppState.isPlayingWithFriend) {
+        if (!AppState.flagT) {
             val lastFiveGamesAI = AppState.gson.fromJson<Any?>(
                 PreferenceStore.getString(StorageKey.zalbeDorLastFiveGamesAI, AppState.level),
                 object : TypeToken<ArrayList<Int>>() {}.type
@@ -299,12 +299,12 @@ class ZalbeDorRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
             // Outside the default level, the rank area is hidden by alpha rather than visibility,
             // so it keeps its space in the layout. When offline it is dimmed and the no-internet
             // label shows.
-            !AppState.isDefaultLevel() -> {
+            !AppState.isLatestLevel() -> {
                 ranksArea.alpha = 0.0F
                 ranksNoInternet.setInvisible(true)
             }
 
-            AppState.isOnline -> {
+            AppState.flagW -> {
                 ranksArea.alpha = 1.0F
                 ranksNoInternet.setInvisible(true)
             }
@@ -315,7 +315,7 @@ class ZalbeDorRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
             }
         }
 
-        if (AppState.isDefaultLevel()) {
+        if (AppState.isLatestLevel()) {
             currentRank = AppServices.getLeaderboards().zalbeDorRanks.currentRank
             val zalbeDorRanks = AppServices.getLeaderboards().zalbeDorRanks
             // A lower index is a higher rank here: the next rank up sits at id - 1 and the one
@@ -388,7 +388,7 @@ class ZalbeDorRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
         // The counter is read above before it is updated here. Taking only the solo games-since
         // path, a counter of 0 or 1 shows no button and is incremented, and at 2 the button shows
         // and the counter resets, so it appears every third such game.
-        if ((shouldShowRewardedButton && !AppState.isPlayingWithFriend) ||
+        if ((shouldShowRewardedButton && !AppState.flagT) ||
             AppServices.getRewardsState().skipRewards ||
             AppServices.getRewardsState().suppressRewards
         ) {
@@ -414,12 +414,12 @@ class ZalbeDorRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
         noThanksButton.setInvisible(true)
         exitButton.setInvisible(true)
 
-        shouldShowInvites = AppState.isPlayingWithFriend && AppServices.getDuosInvites().getItems().isNotEmpty()
+        shouldShowInvites = AppState.flagT && AppServices.getDuosInvites().getItems().isNotEmpty()
 
         // Branch order sets priority: play-with beats the rewarded offer, which beats invites,
         // which beats play-again/exit.
         when {
-            AppState.isPlayingWithFriend && AppServices.getZalbeDorState().active -> {
+            AppState.flagT && AppServices.getZalbeDorState().active -> {
                 playWithArea.setInvisible(false)
                 noThanksButton.setInvisible(false)
             }

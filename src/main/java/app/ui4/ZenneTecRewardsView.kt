@@ -221,7 +221,7 @@ class ZenneTecRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
             }
 
             // AI-only stats are updated only for games that are not multiplayer.
-            if (!AppState.isMultiplayer) {
+            if (!AppState.flagT) {
                 addToStat(StatType.zenneTecGamesPlayedWithAI, 1, false)
                 addToStat(StatType.zenneTecTotalPersonalScoreWithAI, AppServices.ltmState().getLtmPointsTotalLeft(), false)
                 setStat(
@@ -241,7 +241,7 @@ class ZenneTecRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
         newRank = AppServices.leaderboardState().leaderboard.updateRank(pointsToAward)
 
         // Update previous results: newest first, the oldest one is dropped
-        val lastGamesJson = PreferenceStore.getString2(StorageKey.zenneTecLastFiveGames, AppState.profileIndex)
+        val lastGamesJson = PreferenceStore.getString2(StorageKey.zenneTecLastFiveGames, AppState.level)
         val storedGames = AppState.gson.fromJson<Any?>(lastGamesJson, object : TypeToken<ArrayList<Int>>() {}.type) as? ArrayList<Int>
         // Keeps a list of five, newest first. With no stored list, five zeros stand in. For
         // example, [50, 40, 30, 20, 10] plus a new 60 gives [60, 50, 40, 30, 20].
@@ -274,7 +274,7 @@ class ZenneTecRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
         }
 
         // Offline, the ranks box is dimmed and the no-internet notice is shown.
-        if (AppState.isOnline) {
+        if (AppState.flagW) {
             ranksArea.alpha = 1f
             ranksNoInternet.setInvisible(true)
         } else {
@@ -326,7 +326,7 @@ class ZenneTecRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
 
         // && binds tighter than ||, so this reads (shouldShow && !multiplayer) || rewardedUsed ||
         // rewardedClaimed. Any of these resets the counter; otherwise it grows by one per game.
-        if (shouldShowRewardedButton && !AppState.isMultiplayer || AppServices.zenneTecState().rewardedUsed || AppServices.zenneTecState().rewardedClaimed) {
+        if (shouldShowRewardedButton && !AppState.flagT || AppServices.zenneTecState().rewardedUsed || AppServices.zenneTecState().rewardedClaimed) {
             PreferenceStore.putDefault(0, StorageKey.zenneTecGamesSinceRewarded)
         } else {
             PreferenceStore.increment(1, StorageKey.zenneTecGamesSinceRewarded)
@@ -344,12 +344,12 @@ class ZenneTecRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
         invitesButton.setInvisible(true)
         noThanksButton.setInvisible(true)
         exitButton.setInvisible(true)
-        shouldShowInvites = AppState.isMultiplayer && !AppServices.batchState().pendingInvites().isEmpty()
+        shouldShowInvites = AppState.flagT && !AppServices.batchState().pendingInvites().isEmpty()
         // The first matching branch wins. A live multiplayer opponent outranks the rewarded
         // button, which outranks invites. No thanks goes with each of the first three, and play
         // again plus exit appear only as the fallback.
         when {
-            AppState.isMultiplayer && AppServices.duosState().isActive -> {
+            AppState.flagT && AppServices.duosState().isActive -> {
                 playWithArea.setInvisible(false)
                 noThanksButton.setInvisible(false)
             }

@@ -179,11 +179,11 @@ fun formatDuration(totalSeconds: Int, flags: Int, label: String): String {
 }
 
 /**
- * Builds one shop list per level in AppState.levels. Year 27 is always skipped. A level that
+ * Builds one shop list per level in AppState.validLevels. Year 27 is always skipped. A level that
  * already has todayPacks stored is skipped unless force is true.
  */
 fun generateDailyPacks(expireTime: Int, force: Boolean) {
-    for (n in AppState.levels) {
+    for (n in AppState.validLevels) {
         if (isSpecialYear(n) || (!force && has(StorageKey.todayPacks, n))) {
             continue
         }

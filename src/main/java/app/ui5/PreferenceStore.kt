@@ -22,13 +22,13 @@ object PreferenceStore {
         return prefs().contains(ViewExt.encode(hex))
     }
 
-    fun contains(key: StorageKey): Boolean = has(key, AppState.profileId)
+    fun contains(key: StorageKey): Boolean = has(key, AppState.level)
 
     fun containsRaw(key: String): Boolean {
-        return prefs().contains(ViewExt.encode(AppState.profileId.toString() + key))
+        return prefs().contains(ViewExt.encode(AppState.level.toString() + key))
     }
 
-    fun putDefault(value: Any?, key: StorageKey) = put(value, key, AppState.profileId)
+    fun putDefault(value: Any?, key: StorageKey) = put(value, key, AppState.level)
 
     fun put(value: Any?, key: StorageKey, integer: Int?) {
         val hex = (if (!StorageKey.Companion.isSynced(key)) integer!!.toString() else "") + key.name
@@ -45,14 +45,14 @@ object PreferenceStore {
     }
 
     fun increment(delta: Int, key: StorageKey) {
-        val current = getInt(key, AppState.profileId, 2)
-        put(current + delta, key, AppState.profileId)
+        val current = getInt(key, AppState.level, 2)
+        put(current + delta, key, AppState.level)
     }
 
     fun getInt(key: StorageKey, integer: Int?, i: Int): Int {
         // Bit 4 of i selects the current profile over integer. A null index here drops the prefix
         // instead of throwing.
-        val index = if (i and 4 != 0) AppState.profileId else integer
+        val index = if (i and 4 != 0) AppState.level else integer
         val hex = (if (index != null && !StorageKey.Companion.isSynced(key)) index.toString() else "") + key.name
         return try {
             // A missing key or malformed JSON reads as 0.
@@ -66,7 +66,7 @@ object PreferenceStore {
 
     fun getBoolean(i: Int, key: StorageKey): Boolean {
         // Without bit 4, the fixed prefix 27 is used rather than a caller-given profile.
-        val appIdx = if (i and 4 != 0) AppState.profileId else 27
+        val appIdx = if (i and 4 != 0) AppState.level else 27
         val hex = (if (!StorageKey.Companion.isSynced(key)) appIdx.toString() else "") + key.name
         return try {
             val raw = prefs().getString(ViewExt.encode(hex), null) ?: return false
@@ -77,7 +77,7 @@ object PreferenceStore {
         }
     }
 
-    fun getStringValue(key: StorageKey): String? = getStringValue(key, AppState.profileId)
+    fun getStringValue(key: StorageKey): String? = getStringValue(key, AppState.level)
 
     fun getStringValue(key: StorageKey, integer: Int?): String? {
         val hex = (if (!StorageKey.Companion.isSynced(key)) integer!!.toString() else "") + key.name
@@ -99,7 +99,7 @@ object PreferenceStore {
 
     fun putSerializable(key: String, value: Serializable) {
         // Raw string keys always take the profile prefix, with no sync check.
-        val hex = AppState.profileId.toString() + key
+        val hex = AppState.level.toString() + key
         val editor: SharedPreferences.Editor = prefs().edit()
         val hexKey = ViewExt.encode(hex)
         val gson: Gson = AppState.gson
@@ -109,19 +109,19 @@ object PreferenceStore {
     }
 
     fun putIfAbsent(value: Any?, key: StorageKey) {
-        val hex = (if (!StorageKey.Companion.isSynced(key)) AppState.profileId.toString() else "") + key.name
+        val hex = (if (!StorageKey.Companion.isSynced(key)) AppState.level.toString() else "") + key.name
         // An existing key is left unchanged.
         if (prefs().contains(ViewExt.encode(hex))) return
-        put(value, key, AppState.profileId)
+        put(value, key, AppState.level)
     }
 
     fun remove2(key: StorageKey) {
-        val hex = (if (!StorageKey.Companion.isSynced(key)) AppState.profileId.toString() else "") + key.name
+        val hex = (if (!StorageKey.Companion.isSynced(key)) AppState.level.toString() else "") + key.name
         prefs().edit().remove(ViewExt.encode(hex)).apply()
     }
 
     fun removeRaw(key: String) {
-        prefs().edit().remove(ViewExt.encode(AppState.profileId.toString() + key)).apply()
+        prefs().edit().remove(ViewExt.encode(AppState.level.toString() + key)).apply()
     }
 
     fun prefs(): SharedPreferences = prefsLazy.value

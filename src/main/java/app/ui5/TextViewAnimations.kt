@@ -96,7 +96,7 @@ object TextViewAnimations {
         }
 
         // In ZalbeDor the timer turns to the warning color once five seconds are left.
-        if (AppState.gameMode == "ZalbeDor" && value == 5) {
+        if (AppState.mode == "ZalbeDor" && value == 5) {
             val textView = AppServices.draftView.timerLabel
             textView.setTextColor(getColorCompat(R.color.piece_B_par_jdc))
             val progressBar = AppServices.draftView.timerProgressRing

@@ -69,19 +69,19 @@ class ViewActionRunner(
                 val small = second as CardSmall
                 // Id -1 marks an empty slot. Outside swap mode, tapping it opens card picking, but
                 // only when picking is allowed.
-                if (!AppState.swapMode && small.player.id == -1) {
+                if (!AppState.flagM && small.player.id == -1) {
                     if (AppServices.squadBuilderFragment.canPickCards) {
-                        AppState.selectedCard = small
+                        AppState.blinkingCard = small
                         if (CardSync.enabled) AppServices.navigationHelper().prepare()
                         FragmentNavigator.navigate(4, "MyCards")
                     }
-                } else if (!AppState.swapMode) {
-                    AppState.selectedCard = small
+                } else if (!AppState.flagM) {
+                    AppState.blinkingCard = small
                     swap.show()
                     AppServices.squadBuilderFragment.deleteButton.setInvisible(false)
                     AppServices.squadBuilderFragment.cardInfoButton.setInvisible(false)
                     AppServices.squadBuilderFragment.formationButton.setInvisible(true)
-                } else if (AppState.selectedCard.equals(small)) {
+                } else if (AppState.blinkingCard.equals(small)) {
                     swap.hide()
                     AppServices.squadBuilderFragment.deleteButton.setInvisible(true)
                     AppServices.squadBuilderFragment.cardInfoButton.setInvisible(true)
@@ -92,9 +92,9 @@ class ViewActionRunner(
                     // If the target slot is empty, the selected player moves there and its old
                     // slot is cleared. If both slots are filled, the two cards swap.
                     if (small.player.id == -1) {
-                        small.set(AppState.selectedCard.player)
-                        AppState.selectedCard.clear()
-                    } else SwapOverlay.swap(AppState.selectedCard, small)
+                        small.set(AppState.blinkingCard.player)
+                        AppState.blinkingCard.clear()
+                    } else SwapOverlay.swap(AppState.blinkingCard, small)
                     // Links and the rating bar are redrawn before the total is read below, so the
                     // record check sees the new squad.
                     AppServices.chemistryLinks().draw(
@@ -111,7 +111,7 @@ class ViewActionRunner(
                     // A record is written only when the total is at least 85 above ratingOffset()
                     // and above the stored best. For example, with offset 0 and best 90, a new
                     // total of 92 writes 92.
-                    if (AppServices.squadBuilderFragment.ratingChemistryBar.total >= AppState.ratingOffset() + 85) {
+                    if (AppServices.squadBuilderFragment.ratingChemistryBar.total >= AppState.getLimit() + 85) {
                         if (AppServices.squadBuilderFragment.ratingChemistryBar.total > AppServices.stats().read(
                                 StatsTracker.StatType.squadBuilderHighestRated
                             )

@@ -182,7 +182,7 @@ class ViewResolver2(
                 val outlinedCard = AppServices.tradingFragment().tradingCards.firstOrNull { it.isHighlighted() }
                 listener.send(messageType, outlinedCard?.tag?.toString() ?: "0")
                 // Rebuild the sorted player list only when the wishlist changed
-                val wishlistIds = AppState.user.wishlistIds
+                val wishlistIds = AppState.opponent.wishlistIds
                 // This is an equals() comparison. An unchanged wishlist keeps the existing sorted
                 // list and skips the lookups and sort.
                 if (pickerView.shownWishlistIds != wishlistIds) {

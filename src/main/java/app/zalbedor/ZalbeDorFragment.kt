@@ -203,8 +203,8 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
         get() = leftCards.map { it.player }
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
-        AppState.currentScreen = "ZalbeDor"
-        FirebaseCrashlytics.getInstance().log("fragment_" + AppState.currentScreen)
+        AppState.lastValue = "ZalbeDor"
+        FirebaseCrashlytics.getInstance().log("fragment_" + AppState.lastValue)
         // The view is inflated and wired only once and then reused when the fragment is shown
         // again. The code below the block, including resetUi, runs on every call.
         if (!::rootView.isInitialized) {
@@ -325,7 +325,7 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
 
     override fun onScreenShown() {
         super<DualOverlayHost>.onScreenShown()
-        AppState.setMode(GameMode.zalbeDor)
+        AppState.mode = GameMode.zalbeDor
         linksAreaLeft.setInvisible(false)
         linksAreaRight.setInvisible(false)
         AppServices.formationsData()
@@ -335,8 +335,8 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
         updateChemistry(Side2.left)
         updateChemistry(Side2.right)
         // The overlay is set to gone only once its 300 ms fade-out ends.
-        AppState.overlayLayout?.fadeOut(300L, null, null, 0f, false, {
-            AppState.overlayLayout?.setGone(true)
+        AppState.constraintLayout?.fadeOut(300L, null, null, 0f, false, {
+            AppState.constraintLayout?.setGone(true)
         })
         AppServices.tabBar().hide()
     }
@@ -428,7 +428,7 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
         // slot 0 to 10. Each slot takes the bench player with the best chemistry there, but only
         // when that beats the current chemistry, or ties it with a higher rating. Slots are never
         // revisited, so a swap in a later slot can lower the fit of an earlier one.
-        if (AppState.isAiMatch) {
+        if (AppState.aiMode) {
             // The AI side swaps bench players into the starting eleven where that raises chemistry
             val cards = cardPlayers(rightCards)
             val formation = this.formation
@@ -692,19 +692,19 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
 
         AppServices.zalbeDorState().turn = 0
 
-        if (AppState.isOnlineMatch) {
+        if (AppState.flagT) {
             // Online, the host drafts the left side and the guest the right; offline, the player
             // always drafts left.
-            AppState.setDraftSide(if (AppServices.onlineSession().isHost) Side2.left else Side2.right)
+            AppState.draftSide = if (AppServices.onlineSession().isHost) Side2.left else Side2.right
         } else {
-            AppState.setDraftSide(Side2.left)
+            AppState.draftSide = Side2.left
         }
         // pickSide starts each draft equal to the side being drafted.
         AppState.pickSide = AppState.draftSide
 
         // Online matches skip this block and use the formation, positions and bonuses already in
         // the shared draft state.
-        if (!AppState.isOnlineMatch) {
+        if (!AppState.flagT) {
             // Offline match: pick a random formation, draft and two bonus conditions
             val state = AppServices.zalbeDorState()
             state.formation = AppServices.formationsData().formations.random(Random)
@@ -766,14 +766,14 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
             reset()
             AppServices.profile()
             nameLeft.text = Profile.username().uppercase()
-            nameRight.text = if (AppState.isOnlineMatch) {
+            nameRight.text = if (AppState.flagT) {
                 AppState.opponent.username.uppercase()
             } else {
                 "MADFUT AI"
             }
             AppServices.profile()
             badgeLeft.setImageOrResource(Profile.badge())
-            badgeRight.setImageOrResource(if (AppState.isOnlineMatch) {
+            badgeRight.setImageOrResource(if (AppState.flagT) {
                 AppState.opponent.badge
             } else {
                 drawableId("draft_duos_ai_badge")
@@ -792,12 +792,12 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
             // Each turn on the top bar timer is 15 units long.
             timerDuration = 15
             setTimerStopped(false)
-            chatButton.setGone(!AppState.isOnlineMatch)
-            middleAiImage.setGone(AppState.isOnlineMatch)
+            chatButton.setGone(!AppState.flagT)
+            middleAiImage.setGone(AppState.flagT)
         }
         // This marks the match as in progress; exitDraft sets it back to true.
         Storage.put(false, StorageKey.matchFinished)
-        Storage.put(AppState.currentMode.name, StorageKey.matchLastPlayedMode)
+        Storage.put(AppState.mode.name, StorageKey.matchLastPlayedMode)
         AppServices.tracker().finishReported = false
     }
 

@@ -138,7 +138,7 @@ class ZalbeDorMenuFragment : AnimatedFragment() {
 
         AppServices.alertDialog.playBarAnimationWithDelay()
         AppState.adView?.showBanner()
-        AppState.currentMode = GameMode.zalbeDor
+        AppState.mode = GameMode.zalbeDor
 
         updateRanksButton()
 
@@ -154,7 +154,7 @@ class ZalbeDorMenuFragment : AnimatedFragment() {
         // Default level shows the ranks button with the half-width market; other levels hide ranks
         // and use the full-width market. Each set of three covers binds at most the first three
         // market items, so with fewer items the remaining covers are not rebound.
-        if (AppState.isDefaultLevel) {
+        if (AppState.isLatestLevel()) {
             playOverlay.setInvisible(true)
             ranksButton.setInvisible(false)
             marketButton.setInvisible(false)
@@ -265,7 +265,7 @@ class ZalbeDorMenuFragment : AnimatedFragment() {
             playOverlay.setInvisible(false)
 
             // Default level always plays offline, so the online checks below are skipped.
-            if (AppState.isDefaultLevel)
+            if (AppState.isLatestLevel())
                 MatchmakingManager.isOnline = false
 
             if (MatchmakingManager.isOnline) {

@@ -32,7 +32,7 @@ class RankPointsStore {
         if (bonusByRank[AppState.level] == null) {
             // Only the default level reads stored JSON; any other level starts from the built-in
             // defaults.
-            if (AppState.isDefaultLevel()) {
+            if (AppState.isLatestLevel()) {
                 val raw = AppState.gson.fromJson<Any>(
                     PreferenceStore.getString2(
                         StorageKey.draftBonusPointsHelper, AppState.level

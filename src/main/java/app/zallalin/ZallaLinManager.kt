@@ -93,7 +93,7 @@ class ZallaLinManager {
         // putIfAbsent keeps an existing deadline, so later launches do not move the week's end.
         // The value is elapsedSeconds plus the seconds left in the week.
         PreferenceStore.putIfAbsent(
-            AppState.elapsedSeconds + ResetTimes.secondsUntilWeekEnd(),
+            AppState.getElapsedSeconds() + ResetTimes.secondsUntilWeekEnd(),
             StorageKey.zallaLinWeeklyExpireAt
         )
         // If no ranks are stored or they fail to parse, the defaults are used. createDefaultRanks
@@ -118,13 +118,13 @@ class ZallaLinManager {
     /**
      * Outside the default level the weekly total always reads as 0.
      */
-    fun getWeeklyPoints(): Int = if (AppState.isDefaultLevel()) weeklyPoints.value else 0
+    fun getWeeklyPoints(): Int = if (AppState.isLatestLevel()) weeklyPoints.value else 0
 
     fun listenLeaderboard() {
         // The leaderboard is watched only at the default level, at most once, and not while
         // next-week ranks are pending.
-        if (hasNextWeeklyRanks() || leaderboardListening || !AppState.isDefaultLevel()) return
-        val leaderboards = AppState.firestore.collection("zallaLinLeaderboard")
+        if (hasNextWeeklyRanks() || leaderboardListening || !AppState.isLatestLevel()) return
+        val leaderboards = AppState.getFirestore().collection("zallaLinLeaderboard")
         AppServices.ensureLoaded()
         leaderboardListener = leaderboards
             .document("27_$updateNumber").addSnapshotListener(LeaderboardSnapshotListener(this))
@@ -154,7 +154,7 @@ class ZallaLinManager {
     }
 
     fun refreshRanks() {
-        if (!AppState.isDefaultLevel()) return
+        if (!AppState.isLatestLevel()) return
         AppServices.zenneTecHelper.refresh()
         // Rewards come from the rank held before the reset below. After that, weeklyPoints is 0
         // and updateCurrentRank would pick the lowest tier.
@@ -192,7 +192,7 @@ class ZallaLinManager {
     }
 
     fun updateCurrentRank() {
-        if (!AppState.isDefaultLevel()) {
+        if (!AppState.isLatestLevel()) {
             // Outside the default level the predicate is always true, so the first tier is chosen
             // whatever the points.
             currentRank = rankTiers.firstOrNull { true } ?: Rank()
@@ -204,14 +204,14 @@ class ZallaLinManager {
     fun addPoints(points: Int) {
         // Without a connection nothing is recorded, including lifetime stats and the
         // highest-points check.
-        if (!AppState.hasInternet) {
+        if (!AppState.flagW) {
             Log.i("blah", "Not updating Draft Ranks points because no Internet")
             return
         }
         AppServices.stats.updateStat(StatType.zallaLinTotalPoints, points)
         // Weekly points only accrue at the default level and while no next-week ranks are waiting
         // to be promoted by refreshRanks. Lifetime stats above are still counted.
-        if (AppState.isDefaultLevel() && !hasNextWeeklyRanks()) {
+        if (AppState.isLatestLevel() && !hasNextWeeklyRanks()) {
             weeklyPoints.value += points
             // Memory and storage are both incremented so a restart reloads the same total in init.
             PreferenceStore.increment(points, StorageKey.zallaLinWeeklyPoints)
@@ -219,7 +219,7 @@ class ZallaLinManager {
             // Submits the new weekly total under "27/<updateNumber>/<draftId>" only while a draft
             // is active. The result goes to LeaderboardSubmitListener along with the submitted
             // value.
-            if (AppState.isDefaultLevel() && AppServices.currentDraft().isActive()) {
+            if (AppState.isLatestLevel() && AppServices.currentDraft().isActive()) {
                 (functionsLazy.value as DbRoot)
                     .document("27/$updateNumber/${AppServices.currentDraft().draftId()}")
                     .set(weeklyPoints)
@@ -246,7 +246,7 @@ class ZallaLinManager {
     fun loadBonuses() {
         // Outside the default level the three fixed tiers are used and are never written to
         // storage.
-        if (!AppState.isDefaultLevel()) {
+        if (!AppState.isLatestLevel()) {
             bonusTiers = listOf(
                 RewardConfig(
                     2500,
@@ -439,7 +439,7 @@ class ZallaLinManager {
          * This is always false outside the default level, whatever is stored.
          */
         fun hasNextWeeklyRanks(): Boolean =
-            AppState.isDefaultLevel() && PreferenceStore.has(StorageKey.zallaLinWeeklyNextRanks)
+            AppState.isLatestLevel() && PreferenceStore.has(StorageKey.zallaLinWeeklyNextRanks)
 
         /**
          * Without a stored number this defaults to 27. The value is used both in leaderboard paths

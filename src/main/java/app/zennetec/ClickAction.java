@@ -31,7 +31,7 @@ public final class ClickAction implements Function0 {
                 Map<String, ? extends Object> map2 = ZenneTecSquadFragment.presetDefaults;
                 // Hands the blinking card's player, the current squad cards and the formation to
                 // the pack slot helper.
-                AppServices.getPackSlotHelper().handleSquad(AppState.getBlinkingCard().getPlayer(), PlayerUtilsKt.toPlayersFromCardsWithPosition(zenneTecSquadFragment.getCards()), zenneTecSquadFragment.formation);
+                AppServices.getPackSlotHelper().handleSquad(AppState.blinkingCard.getPlayer(), PlayerUtilsKt.toPlayersFromCardsWithPosition(zenneTecSquadFragment.getCards()), zenneTecSquadFragment.formation);
                 return Unit.INSTANCE;
             default:
                 // The pending start task is cancelled before closing, so it cannot fire against a

@@ -22,9 +22,9 @@ class SquadLinksAction(
             // The player id is read and removed from the used favourites before clear(), which
             // would otherwise drop the player.
             owner.favoritePlayerArchetypeIdsUsed.remove(
-                AppState.selectedCard().player.playerId()
+                AppState.blinkingCard.player.playerId()
             )
-            AppState.selectedCard().clear()
+            AppState.blinkingCard.clear()
             AppServices.cardSelection.reset()
             AppServices.chemistryLinks.draw(owner.cards, owner.linksArea, owner.formation, null)
             owner.deleteButton.setGone(true)

@@ -51,7 +51,7 @@ class ZenneTecCallback(
                 AppState.flagN = (true)
                 enableSearch(owner)
                 val timer = owner.timerSeconds
-                if (AppState.lastMessage == "ZenneTec") {
+                if (AppState.lastValue == "ZenneTec") {
                     if (AppState.flagT) {
                         // Label and ring share one duration of timer seconds times 1000. For
                         // example, 10 s gives 10000 ms, so the label reaches 0 as the ring reaches

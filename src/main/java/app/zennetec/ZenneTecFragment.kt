@@ -208,9 +208,9 @@ class ZenneTecFragment : AnimatedFragment() {
      * the next pack. It does nothing unless this fragment is current and pack duos is active.
      */
     fun resumePendingAction() {
-        if (AppState.currentFragment == "ZenneTec" && AppState.zenneTecActive) {
+        if (AppState.lastValue == "ZenneTec" && AppState.zenneTecActive) {
             actionResumed = true
-            if (AppState.isOnline) {
+            if (AppState.flagT) {
                 if (!ViewExtensions.isGone(watchingAdOverlayTop)) {
                     Animations.fadeOut(watchingAdOverlayTop, 100)
                 }
@@ -225,13 +225,13 @@ class ZenneTecFragment : AnimatedFragment() {
     }
 
     fun onNextPackClicked() {
-        if (AppState.currentFragment != "ZenneTec") {
+        if (AppState.lastValue != "ZenneTec") {
             return
         }
         if (AppState.zenneTecActive) {
             // && binds tighter than ||: offline stops after 25 top packs; online also stops once
             // 75 seconds or fewer remain. The building overlay is shown instead of another pack.
-            if (!AppState.isOnline && topPackIndex.get() >= 25 || AppState.isOnline && (topPackIndex.get() >= 25 || remainingSeconds() <= 75)) {
+            if (!AppState.flagT && topPackIndex.get() >= 25 || AppState.flagT && (topPackIndex.get() >= 25 || remainingSeconds() <= 75)) {
                 Animations.fadeIn(buildingOverlayTop, 100, show = true)
                 return
             }
@@ -326,8 +326,8 @@ class ZenneTecFragment : AnimatedFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
-        AppState.currentFragment = "ZenneTec"
-        Analytics.getInstance().log("fragment_" + AppState.currentFragment)
+        AppState.lastValue = "ZenneTec"
+        Analytics.getInstance().log("fragment_" + AppState.lastValue)
         // Views and listeners are set up only on first inflation; the rest of this method resets
         // game state every time the fragment is shown.
         if (!::rootView.isInitialized) {
@@ -360,7 +360,7 @@ class ZenneTecFragment : AnimatedFragment() {
 
         FragmentHelper.setActive(this, true)
         TopBarController.hide(AppServices.topBar())
-        val popup = AppState.currentPopup
+        val popup = AppState.bannerState
         if (popup != null) {
             DialogHelper.dismiss(popup)
         }
@@ -384,7 +384,7 @@ class ZenneTecFragment : AnimatedFragment() {
         ViewExtensions.setGone(buildingOverlayTop, true)
         // The last three children of the building overlay are hidden online and shown offline.
         buildingOverlayTop.children.toList().takeLast(3).forEach { view ->
-            ViewExtensions.setGone(view, AppState.isOnline)
+            ViewExtensions.setGone(view, AppState.flagT)
         }
         ViewExtensions.setGone(flareTop, true)
         ViewExtensions.setGone(flareBottom, true)
@@ -428,7 +428,7 @@ class ZenneTecFragment : AnimatedFragment() {
         bonusTotal.set(0)
         topOpenCount = 0
 
-        if (!AppState.isOnline) {
+        if (!AppState.flagT) {
             val zenneTec = AppServices.zenneTec()
             val deck = zenneTec.deck
             val rarityCounts = deck.rarityCounts
@@ -574,7 +574,7 @@ class ZenneTecFragment : AnimatedFragment() {
         ZenneTecSquadFragment.savedSlots = HashMap()
 
         PrefsStore.put(false, StorageKey.matchFinished)
-        PrefsStore.put(AppState.currentMode.name, StorageKey.matchLastPlayedMode)
+        PrefsStore.put(AppState.mode.name, StorageKey.matchLastPlayedMode)
         AppServices.tracker().inMatch = false
 
         stopTimer()
@@ -646,7 +646,7 @@ class ZenneTecFragment : AnimatedFragment() {
             // at 900 ms, after the HUD has appeared.
             Animations.popIn(bingoConditionDisplays[3 - index], 0.5F, 500, index.toLong() * 100)
         }
-        if (AppState.isOnline) {
+        if (AppState.flagT) {
             Animations.popIn(packsCounterAreaOnline, 0.5F, 500, 300)
             Animations.popIn(timerArea, 0.5F, 500, 400)
         } else {
@@ -662,7 +662,7 @@ class ZenneTecFragment : AnimatedFragment() {
     }
 
     fun onBestCardClicked() {
-        if (AppState.currentFragment != "ZenneTec") {
+        if (AppState.lastValue != "ZenneTec") {
             return
         }
         currentAction = PackAction.bestCardClicked
@@ -717,7 +717,7 @@ class ZenneTecFragment : AnimatedFragment() {
 
     fun openBottomPack() {
         // Packs never open while developer options are on; closing the dialog leaves the game.
-        if (AppState.developerOptionsEnabled) {
+        if (AppState.debugEnabled) {
             MessageDialog.show(
                 AppServices.activity(),
                 "DEVELOPER OPTIONS",
@@ -796,13 +796,13 @@ class ZenneTecFragment : AnimatedFragment() {
     }
 
     fun openTopPack() {
-        if (AppState.currentFragment != "ZenneTec") {
+        if (AppState.lastValue != "ZenneTec") {
             return
         }
 
         // Offline, once two top packs are open, retries every 2000 ms until a bottom pack resets
         // topOpenCount.
-        if (!AppState.isOnline && topOpenCount >= 2) {
+        if (!AppState.flagT && topOpenCount >= 2) {
             HandlerUtils.unschedule(resumeRunnable)
             HandlerUtils.schedule(resumeRunnable, 2000)
             return
@@ -836,7 +836,7 @@ class ZenneTecFragment : AnimatedFragment() {
 
     fun scheduleIdleTimeout() {
         // The 30 second idle timeout applies only online and not after the 25th bottom pack.
-        if (AppState.isOnline && bottomPackIndex.get() != 25) {
+        if (AppState.flagT && bottomPackIndex.get() != 25) {
             HandlerUtils.unschedule(idleTimeout)
             HandlerUtils.schedule(idleTimeout, 30000)
         }

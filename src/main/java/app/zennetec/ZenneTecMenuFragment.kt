@@ -116,7 +116,7 @@ internal class ZenneTecMenuFragment : AnimatedFragment() {
         playBarAnimationWithDelay(AppServices.getAlertDialog())
 
         AppState.adView?.toggleBanner()
-        AppState.currentMode = GameMode.zenneTec
+        AppState.mode = GameMode.zenneTec
         // Rank data is refreshed each time the menu is shown.
         refreshRanksSection()
 

@@ -39,8 +39,8 @@ class ZenneTecRanksMenuFragment : AnimatedFragment() {
     private val weeklyExpireText by lazy { view.findViewById<TextView>(R.id.zenneTecRanksMenu_expireTextView) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
-        AppState.currentScreen = "ZenneTecRanksMenu"
-        Analytics.shared.logScreenView("fragment_${AppState.currentScreen}")
+        AppState.lastValue = "ZenneTecRanksMenu"
+        Analytics.shared.logScreenView("fragment_${AppState.lastValue}")
 
         // The view and adapter are set up once and reused on later calls.
         if (!this::view.isInitialized) {

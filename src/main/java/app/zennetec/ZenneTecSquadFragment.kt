@@ -111,14 +111,14 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         summaryShown = true
         AppServices.getDuosSquadTimer().cancelAnimations()
         AppServices.getStats().hide()
-        AppState.bannerAdView?.let { AdViewHelper.hide(it) }
+        AppState.adView?.let { AdViewHelper.hide(it) }
         bonusHint?.dismiss()
         AppServices.getPromotionsHelper().dismiss()
         AppServices.getSavedSquadsHelper().dismiss()
         if (AppServices.getBingoConditions().isVisible) {
             AppServices.getBingoConditions().dismiss()
         }
-        if (AppState.isOfflineMatch) {
+        if (AppState.aiMode) {
             // Build the opponent's squad from several candidate line-ups and keep the one with the most points
             AppServices.getZenneTecFragment().aiPlayerPool =
                 ArrayListFactory.from(AppServices.getZenneTecState().pack.players.take(150))
@@ -439,8 +439,8 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        AppState.currentScreen = "ZenneTecSquad"
-        CrashReporter.getInstance().log("fragment_" + AppState.currentScreen)
+        AppState.lastValue = "ZenneTecSquad"
+        CrashReporter.getInstance().log("fragment_" + AppState.lastValue)
         // The view is inflated once and kept, so click listeners are attached only once even when
         // the view is recreated.
         if (!this::rootView.isInitialized) {
@@ -461,7 +461,7 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         setBackButtonVisible(false)
         updateHeader()
         CustomViewUtils.hide(AppServices.getNavigationBar())
-        AppState.bannerAdView?.let { AdViewHelper.show(it) }
+        AppState.adView?.let { AdViewHelper.show(it) }
         headerView().setGone(true)
         transitionDone = false
         deleteButton.setHidden(true)
@@ -648,7 +648,7 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         }
         // Offline there is no partner message, so the summary waits out the remaining time.
         // Cancelling first keeps only one pending task.
-        if (AppState.isOfflineMatch) {
+        if (AppState.aiMode) {
             Log.i("blah", "delay: $delaySeconds")
             MainThread.cancel(showSummaryTask)
             MainThread.postDelayed(showSummaryTask, delaySeconds * 1000)

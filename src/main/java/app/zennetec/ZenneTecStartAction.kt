@@ -5,7 +5,7 @@ import app.adapters.FormationAdapter
 import app.core.ActionSource
 import app.core.AnalyticsLogger
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.model.LoadingType
 import app.model.StorageKey
 import app.squad.PlayerCache
@@ -28,7 +28,7 @@ class ZenneTecStartAction(val caseIndex: Int) : Function0<Any?> {
             0 -> {
                 // Being offline is checked first. A signed-in player goes straight to the online
                 // menu. Anyone else selects the mode, resets flagS and shows loading.
-                if (!AppState.isOnline) {
+                if (!AppState.flagW) {
                     MessageDialog.show(
                         AppServices.messageDialog,
                         "NO INTERNET",
@@ -40,7 +40,7 @@ class ZenneTecStartAction(val caseIndex: Int) : Function0<Any?> {
                     AppServices.loadingView.setLoadingType(LoadingType.zenneTec)
                     AppServices.onlineMenu.navigate(GameMode.zenneTec)
                 } else {
-                    AppState.selectMode(GameMode.zenneTec)
+                    AppState.mode = GameMode.zenneTec
                     AppState.flagS = false
                     // ZenneTecCallback case 8 reads flagT to decide whether to start the timer and
                     // ring countdown.

@@ -43,7 +43,7 @@ class ZenneTecStateAction(val kind: Int, val f: ZenneTecFragment) : () -> Any? {
             6 -> {
                 // An online player with 75 seconds or less left, 75 included, is sent to build the
                 // squad instead of opening the next pack.
-                if (AppState.isOnline && f.remainingSeconds <= 75) {
+                if (AppState.flagT && f.remainingSeconds <= 75) {
                     // Builds the squad automatically unless the player does it within 10 seconds
                     val autoBuildSquad: () -> Unit = { f.onBuildSquadClicked() }
                     HandlerUtils.scheduleDelayed(autoBuildSquad, 10000)
@@ -83,7 +83,7 @@ class ZenneTecStateAction(val kind: Int, val f: ZenneTecFragment) : () -> Any? {
             }
             7 -> { f.animateCardsIn(f.topCards.value, Location.top); return Unit }
             8 -> {
-                if (AppState.isOnline) {
+                if (AppState.flagT) {
                     val rc = AppServices.rankCountdown.value
                     AppState.preMatchDialogClosed = false
                     // The timer starts at 5 seconds to match the 5000 ms countdown task scheduled
@@ -100,13 +100,13 @@ class ZenneTecStateAction(val kind: Int, val f: ZenneTecFragment) : () -> Any? {
                     // the text is set to null.
                     rc.bestRankLeft.setText(AppServices.zenneTecHelperAlt.season.ranks.firstOrNull { r -> r.rank == PrefsStore.getInt(StorageKey.zenneTecBestRank, 6) }?.name?.uppercase())
                     rc.lastFiveAvgLeft.setText(AppServices.zenneTecHelperAlt.getLastFiveAverage().formatScore())
-                    rc.nameRight.setText(AppState.onlineOpponent.username.uppercase())
-                    rc.badgeRight.setImageOrResource(AppState.onlineOpponent.badge)
+                    rc.nameRight.setText(AppState.opponent.username.uppercase())
+                    rc.badgeRight.setImageOrResource(AppState.opponent.badge)
                     // firstOrNull gives null when the opponent's rank is not among the season
                     // ranks.
-                    rc.currentRankBadgeRight.setImageOrResource(AppServices.zenneTecHelperAlt.season.ranks.firstOrNull { r -> r.rank == AppState.onlineOpponent.zenneTecCurrentRank }?.badgeResId)
-                    rc.bestRankRight.setText(AppServices.zenneTecHelperAlt.season.ranks.firstOrNull { r -> r.rank == AppState.onlineOpponent.zenneTecBestRank }?.name?.uppercase())
-                    rc.lastFiveAvgRight.setText(AppState.onlineOpponent.zenneTecLastFiveAverage.formatScore())
+                    rc.currentRankBadgeRight.setImageOrResource(AppServices.zenneTecHelperAlt.season.ranks.firstOrNull { r -> r.rank == AppState.opponent.zenneTecCurrentRank }?.badgeResId)
+                    rc.bestRankRight.setText(AppServices.zenneTecHelperAlt.season.ranks.firstOrNull { r -> r.rank == AppState.opponent.zenneTecBestRank }?.name?.uppercase())
+                    rc.lastFiveAvgRight.setText(AppState.opponent.zenneTecLastFiveAverage.formatScore())
                     // Any earlier countdown is cancelled first, so only one is ever pending.
                     HandlerUtils.cancelTask(rc.taskCountdown)
                     HandlerUtils.scheduleDelayed(rc.taskCountdown, 5000)

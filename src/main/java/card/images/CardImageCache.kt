@@ -154,7 +154,7 @@ class CardImageCache {
             for ((key, value) in storedCards) cards[key] = value
 
             // Stored cards whose ids are already registered are dropped
-            cards = HashMap(cards.filterKeys { !AppState.rareCardTags.contains(it) })
+            cards = HashMap(cards.filterKeys { !AppState.getCurrentList().contains(it) })
 
             // These ids were removed from rareCardTags by the filter, so registering them adds
             // them and downloads their images rather than deleting them.
@@ -176,9 +176,9 @@ class CardImageCache {
 
             // Must be read before the add below. Otherwise every card would look registered and
             // lose its images.
-            val alreadyRegistered = AppState.rareCardTags.contains(dataId)
+            val alreadyRegistered = AppState.getCurrentList().contains(dataId)
             if (!alreadyRegistered) {
-                AppState.rareCardTags.add(dataId)
+                AppState.getCurrentList().add(dataId)
             }
 
             cardColorHelper.cardNames[dataId] = card.cardName

@@ -21,8 +21,8 @@ import com.jaldavan.madfut.customViews.LevelProgressBar
 import com.jaldavan.madfut.customViews.MaskableFrameLayout
 import com.jaldavan.madfut.customViews.RewardCover
 import com.jaldavan.madfut.realm.Player
-import core.AppState
-import app.model.GameMode
+import app.state.AppState
+import app.state.GameMode
 import core.ScreenUtils
 import core.TapSide
 import app.market.AnimatedFragment
@@ -206,8 +206,8 @@ class FatalMyClubSquadFragment : AnimatedFragment(), CardOverlay, OptionStackPop
         inflater: LayoutInflater,
         container: ViewGroup?
     ): View {
-        AppState.lastMessage = "FatalMyClubSquad"
-        Analytics.getInstance().log("fragment_${AppState.lastMessage}")
+        AppState.lastValue = "FatalMyClubSquad"
+        Analytics.getInstance().log("fragment_${AppState.lastValue}")
 
         // The view is inflated only once and then reused each time this method runs, so listeners
         // and tags are attached only on the first call. The lazy view lookups depend on rootView
@@ -245,13 +245,13 @@ class FatalMyClubSquadFragment : AnimatedFragment(), CardOverlay, OptionStackPop
         // enter transition ends.
         shown = false
         // The banner is re-shown only after the screen has been entered once.
-        if (entered) AppState.currentFlow?.let { showBanner(it) }
+        if (entered) AppState.adView?.let { showBanner(it) }
         deleteButton.setHidden(true)
         cardInfoButton.setHidden(true)
         playButton.setTouchable(false)
 
         AppServices.cardSelection().deselect()
-        formationName = AppState.playerStore.formation
+        formationName = AppState.puzzleModel.formation
         formationButton.setHidden(false)
         formationLabel.text = formationName
         boostButton.setHidden(false)
@@ -278,7 +278,7 @@ class FatalMyClubSquadFragment : AnimatedFragment(), CardOverlay, OptionStackPop
         // When keepTopArea is set, the top area keeps its current state instead of being set up
         // again.
         if (!AppState.keepTopArea) {
-            topArea.setup(AppState.playerStore)
+            topArea.setup(AppState.puzzleModel)
         }
 
         return rootView
@@ -291,7 +291,7 @@ class FatalMyClubSquadFragment : AnimatedFragment(), CardOverlay, OptionStackPop
             linksArea.setVisible(false)
             AppServices.formationHelper().placeCards(cards, formationName, linksArea)
             // region - load squad cards
-            AppState.playerStore.playerIds.forEachIndexed { i, id ->
+            AppState.puzzleModel.playerIds.forEachIndexed { i, id ->
                 if (id == "") {
                     cards[i].reset()
                 } else {
@@ -312,13 +312,13 @@ class FatalMyClubSquadFragment : AnimatedFragment(), CardOverlay, OptionStackPop
                 playerNames[1],
                 extraViews[2],
                 extraViews[3]
-            ).forEach { it.setHidden(AppState.playerStore.objectives.size == 1) }
+            ).forEach { it.setHidden(AppState.puzzleModel.objectives.size == 1) }
             // Objective i owns boost slots 2i and 2i+1. Each raritySkills entry is a comma pair
             // whose first part picks the icon drawable and whose second part picks the label
             // drawable. The view lists hold two objectives and four slots, so more than two
             // objectives would index past them.
-            AppState.playerStore.objectives.forEachIndexed { i, objective ->
-                val raritySkills = AppState.playerStore.objectiveBoosts[i]
+            AppState.puzzleModel.objectives.forEachIndexed { i, objective ->
+                val raritySkills = AppState.puzzleModel.objectiveBoosts[i]
                 playerImages[i].setImage(objective.image())
                 if (objective.isHighlighted()) {
                     playerImages[i].setColorFilter(Color.WHITE)
@@ -351,16 +351,16 @@ class FatalMyClubSquadFragment : AnimatedFragment(), CardOverlay, OptionStackPop
 
         // The flag is cleared before the dialog is shown, so the series reward appears only once.
         // The loop below needs at least four rewards.
-        if (AppState.playerStore.seriesCompleted) {
-            AppState.playerStore.seriesCompleted = false
+        if (AppState.puzzleModel.seriesCompleted) {
+            AppState.puzzleModel.seriesCompleted = false
             AppServices.fatalMyClub().refresh()
             val rd = AppServices.fatalSeriesRewardDialog
-            rd.rewards = AppState.playerStore.seriesRewards
+            rd.rewards = AppState.puzzleModel.seriesRewards
             AppState.isDialogDismissed = false
             rd.background.setTouchable(false)
             rd.dialog.alpha = 1f
             (rd.rewardImages + (rd.rewardNames + rd.rewardAmounts)).forEach { it.alpha = 0f }
-            rd.seriesImage.setImage(drawableId("fatal_my_club_series_${AppState.playerStore.series.rating()}_completed"))
+            rd.seriesImage.setImage(drawableId("fatal_my_club_series_${AppState.puzzleModel.series.rating()}_completed"))
             for (i in 0..3) {
                 (rd.rewardImages[i] as RewardCover).setReward(rd.rewards[i], true, false, true)
                 (rd.rewardAmounts[i] as TextView).text = rd.rewards[i].amountText(true, "").uppercase()
@@ -458,34 +458,34 @@ class FatalMyClubSquadFragment : AnimatedFragment(), CardOverlay, OptionStackPop
             }
             // The team rating is truncated by toInt. For example, 84.9 becomes 84 and passes an
             // 84-rated series.
-            players.teamRating().toInt() > AppState.playerStore.series.rating() -> {
-                AppServices.messageToast().show("Your squad needs to be ${AppState.playerStore.series.rating()}-rated or lower.", 2000L)
+            players.teamRating().toInt() > AppState.puzzleModel.series.rating() -> {
+                AppServices.messageToast().show("Your squad needs to be ${AppState.puzzleModel.series.rating()}-rated or lower.", 2000L)
             }
-            // Every player must fall between AppState.minRating and the series rating, inclusive.
-            players.any { it.rating() !in AppState.minRating..AppState.playerStore.series.rating() } -> {
-                AppServices.messageToast().show("All players need to be ${AppState.playerStore.series.rating()}-rated or lower.", 2000L)
+            // Every player must fall between AppState.cardLimitBase and the series rating, inclusive.
+            players.any { it.rating() !in AppState.cardLimitBase..AppState.puzzleModel.series.rating() } -> {
+                AppServices.messageToast().show("All players need to be ${AppState.puzzleModel.series.rating()}-rated or lower.", 2000L)
             }
             // Duplicates are detected by cardId. Eleven players sharing ten card ids give a set of
             // size 10, which fails here.
             players.map { it.cardId() }.toSet().size != 11 -> {
                 AppServices.messageToast().show("Please remove duplicated cards from the squad.", 2000L)
             }
-            players.icons().size > AppState.playerStore.iconsLimit() -> {
+            players.icons().size > AppState.puzzleModel.iconsLimit() -> {
                 // Icon cards blink once and are returned to full alpha when the blink ends.
                 cards.map { it.card }.filter { it.player.isIcon() }.forEach { small ->
                     small.blink(400, minAlpha = 0.3f, repeat = false, onEnd = { small.alpha = 1f })
                 }
                 // The excess is the icon count minus the limit. For example, 3 icons with a limit
                 // of 1 asks to remove 2.
-                AppServices.messageToast().show("Icons limit is ${AppState.playerStore.iconsLimit()}. Please remove ${players.icons().size - AppState.playerStore.iconsLimit()} Icons.", 3000L)
+                AppServices.messageToast().show("Icons limit is ${AppState.puzzleModel.iconsLimit()}. Please remove ${players.icons().size - AppState.puzzleModel.iconsLimit()} Icons.", 3000L)
             }
             // The squad is saved before the friendly starts, so the current lineup persists even
             // though the series match is not played.
-            AppState.playerStore.isSeasonFinished() -> {
+            AppState.puzzleModel.isSeasonFinished() -> {
                 AppServices.messageDialog().show(
                     "SEASON FINISHED",
                     "New season will start in ${
-                        formatDuration(AppServices.fatalMyClub().seasonEndTime() - AppState.now())
+                        formatDuration(AppServices.fatalMyClub().seasonEndTime() - AppState.getElapsedSeconds())
                     }. In the meantime, you can play a Friendly Match.",
                     "Friendly Match",
                     2,
@@ -503,10 +503,10 @@ class FatalMyClubSquadFragment : AnimatedFragment(), CardOverlay, OptionStackPop
     }
 
     fun saveSquad() {
-        AppState.playerStore.formation = formationName
+        AppState.puzzleModel.formation = formationName
         // One id is written per card, in cards order, so the load in onExitFinished restores the
         // same positions.
-        AppState.playerStore.playerIds = cards.map { it.card.player.uniqueId() }
+        AppState.puzzleModel.playerIds = cards.map { it.card.player.uniqueId() }
         AppServices.fatalMyClub().save()
     }
 
@@ -531,8 +531,8 @@ class FatalMyClubSquadFragment : AnimatedFragment(), CardOverlay, OptionStackPop
     fun refreshPlayerNames() {
         // Progress is recomputed from the current cards before the labels are updated. This
         // assumes at most two objectives.
-        updateObjectiveProgress(AppState.playerStore.objectives, squadPlayers())
-        AppState.playerStore.objectives.forEachIndexed { i, objective ->
+        updateObjectiveProgress(AppState.puzzleModel.objectives, squadPlayers())
+        AppState.puzzleModel.objectives.forEachIndexed { i, objective ->
             playerNames[i].text = AppServices.objectiveHelper().progressText(objective)
         }
     }

@@ -39,8 +39,8 @@ class ZenneTecController {
 
         fun enableAiMode() {
             // Repeat calls do nothing while AI mode is already on.
-            if (!AppState.aiModeEnabled) {
-                AppState.aiModeEnabled = true
+            if (!AppState.aiMode) {
+                AppState.aiMode = true
                 Log.i("blah", "AI mode enabled")
                 AppServices.matchmaking().cancel()
                 if (AppServices.preMatchState().isShowing) {
@@ -67,7 +67,7 @@ class ZenneTecController {
 
         fun disableAiMode() {
             // Unlike enableAiMode, this is unguarded and always refreshes the match.
-            AppState.aiModeEnabled = false
+            AppState.aiMode = false
             if (zenneTecScreenOpen) {
                 AppServices.zenneTecScreen().resetAiTurn()
                 cancelPosted(AppServices.zenneTecScreen().aiTurnRunnable)

@@ -93,7 +93,7 @@ class ZenneTecChatOverlay {
             // The +1 passes the number of the game being played, not the games already finished.
             // For a stored count of 2, ordinal receives 3.
             if (side == Location.top) {
-                val games = AppState.onlineOpponent.zenneTecGamesPlayed + 1
+                val games = AppState.opponent.zenneTecGamesPlayed + 1
                 val ordinal = RandomUtils.ordinal(games).uppercase(Locale.ROOT)
                 // The template is already upper case, so only the ordinal needs uppercasing here.
                 return template.replace("N'TH", ordinal)
@@ -120,7 +120,7 @@ class ZenneTecChatOverlay {
             Location.bottom -> {
                 // Top and bottom bubbles appear only on the "ZenneTec" screen. Left and right
                 // bubbles appear only on "ZenneTecSquad".
-                if (AppState.lastMessage != "ZenneTec") return
+                if (AppState.lastValue != "ZenneTec") return
                 // Sizes are truncated to whole pixels. For a sizeUnit of 1000, cellSize is 112,
                 // chatWidth is 133 and emojiSize is 78.4.
                 val cellSize = (ScreenMetrics.sizeUnit() * 0.1125).toInt()
@@ -149,7 +149,7 @@ class ZenneTecChatOverlay {
                 addOverlay(container)
             }
             Location.top -> {
-                if (AppState.lastMessage != "ZenneTec") return
+                if (AppState.lastValue != "ZenneTec") return
                 val cellSize = (ScreenMetrics.sizeUnit() * 0.1125).toInt()
                 val chatWidth = (cellSize * 1.19).toInt()
                 val container = FrameLayout(AppServices.getMainActivity())
@@ -170,7 +170,7 @@ class ZenneTecChatOverlay {
                 addOverlay(container)
             }
             Location.left -> {
-                if (AppState.lastMessage != "ZenneTecSquad") return
+                if (AppState.lastValue != "ZenneTecSquad") return
                 // For a sizeUnit of 1000, cellSize is 144, chatWidth is 152 and the inner
                 // background is 132 by 111.
                 val cellSize = (ScreenMetrics.sizeUnit() * 0.144).toInt()
@@ -204,7 +204,7 @@ class ZenneTecChatOverlay {
                 addOverlay(container)
             }
             Location.right -> {
-                if (AppState.lastMessage != "ZenneTecSquad") return
+                if (AppState.lastValue != "ZenneTecSquad") return
                 val cellSize = (ScreenMetrics.sizeUnit() * 0.144).toInt()
                 val chatWidth = (cellSize * 1.06).toInt()
                 val container = FrameLayout(AppServices.getMainActivity())
@@ -245,7 +245,7 @@ class ZenneTecChatOverlay {
 
         when (side) {
             Location.bottom -> {
-                if (AppState.lastMessage != "ZenneTec") return
+                if (AppState.lastValue != "ZenneTec") return
                 // For a sizeUnit of 1000, cellSize is 75, chatWidth is 253 (253.5 truncated) and
                 // tvWidth is 205.
                 val cellSize = (ScreenMetrics.sizeUnit() * 0.075).toInt()
@@ -278,7 +278,7 @@ class ZenneTecChatOverlay {
                 addOverlay(container)
             }
             Location.top -> {
-                if (AppState.lastMessage != "ZenneTec") return
+                if (AppState.lastValue != "ZenneTec") return
                 val cellSize = (ScreenMetrics.sizeUnit() * 0.075).toInt()
                 val chatWidth = (cellSize * 3.38).toInt()
                 val container = FrameLayout(AppServices.getMainActivity())
@@ -304,7 +304,7 @@ class ZenneTecChatOverlay {
                 addOverlay(container)
             }
             Location.left -> {
-                if (AppState.lastMessage != "ZenneTecSquad") return
+                if (AppState.lastValue != "ZenneTecSquad") return
                 // For a sizeUnit of 1000, cellSize is 150, chatWidth is 294, and the text box is
                 // 209 by 75 centred vertically in the cell.
                 val cellSize = (ScreenMetrics.sizeUnit() * 0.15).toInt()
@@ -338,7 +338,7 @@ class ZenneTecChatOverlay {
                 addOverlay(container)
             }
             Location.right -> {
-                if (AppState.lastMessage != "ZenneTecSquad") return
+                if (AppState.lastValue != "ZenneTecSquad") return
                 val cellSize = (ScreenMetrics.sizeUnit() * 0.15).toInt()
                 val chatWidth = (cellSize * 1.96).toInt()
                 val container = FrameLayout(AppServices.getMainActivity())

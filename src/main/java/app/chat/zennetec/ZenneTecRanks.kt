@@ -24,7 +24,7 @@ class ZenneTecRanks {
      * Lazy, so the database reference is only built on the first leaderboard write.
      */
     val firestore = lazy {
-        AppState.firebaseDatabase.reference.child("zenneTecRanksLeaderboard")
+        AppState.lazyDb.value.reference.child("zenneTecRanksLeaderboard")
     }
     var ranks: List<SeasonRank> = emptyList()
 
@@ -38,7 +38,7 @@ class ZenneTecRanks {
      */
     init {
         val extPrefs = PrefsStore.prefs
-        val expireAt = AppState.timeSeconds + WeekTimer.secondsUntilWeekEnd()
+        val expireAt = AppState.getElapsedSeconds() + WeekTimer.secondsUntilWeekEnd()
         // putIfAbsent keeps the first stored expiry, so later launches do not push the week end
         // back.
         extPrefs.putIfAbsent(expireAt, StorageKey.zenneTecRanksWeeklyExpireAt)
@@ -71,7 +71,7 @@ class ZenneTecRanks {
      * not added but the rank is still recomputed.
      */
     fun addPoints(points: Int): Boolean {
-        if (!AppState.hasInternet) {
+        if (!AppState.flagW) {
             Log.i("blah", "Not updating Pack Duos Ranks points because no Internet")
             return false
         }
@@ -133,7 +133,7 @@ class ZenneTecRanks {
     fun listenLeaderboard() {
         // No listener is attached once next ranks exist or updates are disabled.
         if (!hasNextRanks() && !updatesDisabled) {
-            leaderboardListener = AppState.firestore
+            leaderboardListener = AppState.getFirestore()
                 .collection("zenneTecRanksLeaderboard").document(getUpdateNumber().toString())
                 .addSnapshotListener(FirestoreDocumentCallback(this, 2))
         }

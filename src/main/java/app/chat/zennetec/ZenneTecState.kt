@@ -77,7 +77,7 @@ class ZenneTecState {
 
     companion object {
         fun disableAiMode() {
-            AppState.aiModeEnabled = false
+            AppState.aiMode = false
             // The AI turn and its pending runnable are stopped only while pack duos is active.
             if (Flags.zenneTecActive) {
                 AppServices.zenneTecFragmentHelper.stopAiTurn()
@@ -88,14 +88,14 @@ class ZenneTecState {
 
         fun enableAiMode() {
             // The guard makes repeated calls do nothing.
-            if (!AppState.aiModeEnabled) {
-                AppState.aiModeEnabled = true
+            if (!AppState.aiMode) {
+                AppState.aiMode = true
                 Log.i("blah", "AI mode enabled")
                 AppServices.galdeRexMatchFragmentHelper.onAiModeEnabled()
                 if (AppServices.matchTimerHelper.isActive) {
                     (AppServices.rankCountdownView.value as RankCountdownView).refresh()
                 }
-                if (AppState.lastMessage.equals("ZenneTec")) {
+                if (AppState.lastValue.equals("ZenneTec")) {
                     // While the build overlay shows an unsubmitted build, the build runnable is
                     // rescheduled 2000 ms out and the summary is skipped. Removing it first leaves
                     // only one pending post.
@@ -115,7 +115,7 @@ class ZenneTecState {
         fun leaveRoom() {
             // Only the host acts on the shared room entry. A guest just shows the overlay.
             if (AppServices.onlineMatchmakerHelper.isHost) {
-                AppState.firestore.a("zenneTecRooms").i(AppServices.onlineMatchmakerHelper.roomId).d()
+                AppState.getFirestore().a("zenneTecRooms").i(AppServices.onlineMatchmakerHelper.roomId).d()
             }
             AutoClickDetector.showOverlay(ValueSupplier2(19))
         }

@@ -548,7 +548,7 @@ class ChemistryCalculator : U3.b_2<Any> {
                 TextViewAnimations.setTextColorValue(cardPos.pos.position, color)
                 // The background is left as it is when mode is "MelreNex", or when gameMode is
                 // melreNex and flagSmallN or flagP is set.
-                if (AppState.mode != "MelreNex" && (AppState.gameMode != GameMode.melreNex || (!AppState.flagSmallN && !AppState.flagP))) {
+                if (AppState.mode != "MelreNex" && (AppState.mode != GameMode.melreNex || (!AppState.flagSmallN && !AppState.flagP))) {
                     setImageOrResource(cardPos.pos.backgroundView, cardPos.pos.backgroundImage)
                 }
             }

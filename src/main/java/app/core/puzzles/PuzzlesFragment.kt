@@ -63,7 +63,7 @@ import kotlin.math.pow
 
 /**
  * Screen for squad puzzles. Some cards come pre-filled and the user fills the rest until chemistry
- * reaches AppState.getDisplayLimit(). The puzzle is drawn once, stored in AppState.currentPuzzle,
+ * reaches AppState.getLimit(). The puzzle is drawn once, stored in AppState.currentPuzzle,
  * and rebuilt from there on later visits.
  */
 class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, OverlayHost {
@@ -309,7 +309,7 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
                     else -> {
                         // Candidates are the first 30 clubs under ClubIdComparator(1), excluding
                         // league 2118, club 114605 and clubs already in the squad.
-                        target = AppState.getClubsByLeague().filter { entry -> entry.key != 2118 }
+                        target = AppState.getCurrentIdGroups().filter { entry -> entry.key != 2118 }
                             .values.flatten()
                             .sortedWith(ClubIdComparator(1))
                             .take(30)
@@ -366,16 +366,16 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
         chemistryProgressBar.animateProgressDefault(0, chemistryCounter.getValue(), 0)
         // Exactly one of skip and complete is visible, split at the display limit. Complete is
         // also only clickable at or above it.
-        skipButton.setInvisible(chemistryCounter.getValue() >= AppState.getDisplayLimit())
-        completeButton.setInvisible(chemistryCounter.getValue() < AppState.getDisplayLimit())
+        skipButton.setInvisible(chemistryCounter.getValue() >= AppState.getLimit())
+        completeButton.setInvisible(chemistryCounter.getValue() < AppState.getLimit())
         ConditionChecker.applyToPlayers(listOf(AppState.currentPuzzle.bonusCondition), availablePlayers())
         bonusValueText.text =
             AppUtils.formatNumber(AppState.currentPuzzle.run { bonusPoints.getValue() * bonusCondition.multiplier })
         chemistryProgressBar.progressDrawable =
-            if (chemistryCounter.getValue() >= AppState.getDisplayLimit()) AppUtils.getDrawableCompat(R.drawable.progress_bar_crimson_background) else AppUtils.getDrawableCompat(
+            if (chemistryCounter.getValue() >= AppState.getLimit()) AppUtils.getDrawableCompat(R.drawable.progress_bar_crimson_background) else AppUtils.getDrawableCompat(
                 R.drawable.progress_bar_background
             )
-        completeButton.setClickEnabled(chemistryCounter.getValue() >= AppState.getDisplayLimit())
+        completeButton.setClickEnabled(chemistryCounter.getValue() >= AppState.getLimit())
     }
 
     override var timer: PreciseCountdownTimer?
@@ -428,9 +428,9 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        AppState.currentScreen = "Puzzles"
+        AppState.lastValue = "Puzzles"
         val crashLogger = CrashLogger.getInstance()
-        LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.currentScreen, crashLogger)
+        LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.lastValue, crashLogger)
         // The root view is inflated once and kept across view recreation. The lazy view lookups
         // and click handlers are bound to it and set up only on the first pass.
         if (!::rootView.isInitialized) {
@@ -438,7 +438,7 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
             AppServices.puzzlesFragment = this
             AppFlags.puzzlesOpened = true
             requireRootView().trackImpression("Puzzles Fragment")
-            AppState.setCurrentMode(GameMode.puzzles)
+            AppState.mode = GameMode.puzzles
 
             cards.map { it.card }.forEachIndexed { index, card ->
                 card.tag = index
@@ -452,7 +452,7 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
             bonusPointsArea.setClickActionWithView { ActionHandler(this, 0)(null) }
         }
 
-        AppState.setCurrentMode(GameMode.puzzles)
+        AppState.mode = GameMode.puzzles
         AppServices.getAlertDialog().playBarAnimation()
         AppState.adView?.showBanner()
         FragmentExtensions.getBottomBar(this).setGone(true)
@@ -504,9 +504,9 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
         if (!AppState.animationsDisabled) {
             // Glitter plays when chemistry has just crossed the limit, or is already above it and
             // glitter has not been shown since the last load.
-            if (previousChemistry < AppState.getDisplayLimit() && chemistryCounter.getValue() >= AppState.getDisplayLimit()) {
+            if (previousChemistry < AppState.getLimit() && chemistryCounter.getValue() >= AppState.getLimit()) {
                 showGlitter()
-            } else if (!glitterShown && chemistryCounter.getValue() >= AppState.getDisplayLimit()) {
+            } else if (!glitterShown && chemistryCounter.getValue() >= AppState.getLimit()) {
                 showGlitter()
             }
         }

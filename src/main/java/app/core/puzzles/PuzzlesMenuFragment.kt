@@ -173,6 +173,6 @@ class PuzzlesMenuFragment : AnimatedFragment() {
      */
     override fun onTransitionEnd() {
         ClickerGuard.hideBlackScreen()
-        AppState.currentMode = GameMode.none
+        AppState.mode = GameMode.none
     }
 }

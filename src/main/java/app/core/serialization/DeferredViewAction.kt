@@ -202,16 +202,16 @@ class DeferredViewAction(@JvmField val target: Any?, @JvmField val caseIndex: In
                         setInvisible(value.fatalMyClubSeriesTextLeft, true)
                         setInvisible(value.fatalDraftDiv1ImageLeft, false)
                     } else if (AppState.mode == GameMode.fatalMyClub) {
-                        value.winsLeft.text = AppState.myClubRun.wins.count().toString()
-                        value.drawsLeft.text = AppState.myClubRun.draws.count().toString()
-                        value.lossesLeft.text = AppState.myClubRun.losses.count().toString()
-                        value.lastFiveGamesLeft.set(AppState.myClubRun.lastFiveGames)
-                        value.fatalTrophiesLabelLeft.text = AppState.myClubRun.trophies.toString()
+                        value.winsLeft.text = AppState.puzzleModel.wins.count().toString()
+                        value.drawsLeft.text = AppState.puzzleModel.draws.count().toString()
+                        value.lossesLeft.text = AppState.puzzleModel.losses.count().toString()
+                        value.lastFiveGamesLeft.set(AppState.puzzleModel.lastFiveGames)
+                        value.fatalTrophiesLabelLeft.text = AppState.puzzleModel.trophies.toString()
                         // The drawable name ends with the series level, e.g. level 2 gives
                         // "dialog_pre_match_fatal_my_club_2".
                         setImageOrResource(
                             value.fatalMyClubSeriesLeft,
-                            getDrawableId("dialog_pre_match_fatal_my_club_" + AppState.myClubRun.series.level())
+                            getDrawableId("dialog_pre_match_fatal_my_club_" + AppState.puzzleModel.series.level())
                         )
                         setInvisible(value.fatalMyClubSeriesLeft, false)
                         setInvisible(value.fatalMyClubSeriesTextLeft, false)
@@ -234,7 +234,7 @@ class DeferredViewAction(@JvmField val target: Any?, @JvmField val caseIndex: In
                     } else if (currentMode == GameMode.fatalMyClub) {
                         setImageOrResource(
                             value.fatalMyClubSeriesRight,
-                            getDrawableId("dialog_pre_match_fatal_my_club_" + AppState.myClubRun.series.level())
+                            getDrawableId("dialog_pre_match_fatal_my_club_" + AppState.puzzleModel.series.level())
                         )
                         setInvisible(value.fatalMyClubSeriesRight, false)
                         setInvisible(value.fatalMyClubSeriesTextRight, false)
@@ -272,7 +272,7 @@ class DeferredViewAction(@JvmField val target: Any?, @JvmField val caseIndex: In
         }
         15 -> {
             val rtg = target as MelreNexFragment
-            AppState.getBlinkingCard().refresh()
+            AppState.blinkingCard.refresh()
 
             // The flare is only set up and animated when showFlare is set.
             if (AppServices.draftLeaguesHelperInstance.showFlare) {
@@ -306,7 +306,7 @@ class DeferredViewAction(@JvmField val target: Any?, @JvmField val caseIndex: In
 
         20 -> {
             val progressBar = (target as ObjectivesFragment).topBarProgressBar
-            val group = AppState.getCurrentObjectivesGroup()
+            val group = AppState.currentObjectivesGroup
             // Dividing by at least 1.0 prevents division by zero. For example, 4 total with 2
             // remaining gives 4 / 2 * 1000 = 2000, and 4 total with 0 remaining gives 4000.
             animateProgress(progressBar, 0, (group.getTotalCount() / Math.max(group.getRemainingNeeded(), 1.0f) * 1000).toInt(), 0)

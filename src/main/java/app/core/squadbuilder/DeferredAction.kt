@@ -215,7 +215,7 @@ class DeferredAction(private val target: Any, private val kind: Int) : () -> Any
                     "subs: ${userTeam.substitutes.map { it.name }}")
             // Every team needs ratings before the ranking below.
             currentGaldeRex.fillEmptySquads()
-            if (currentGaldeRex.hasSavedState) currentGaldeRex.currentOpponent.rating = AppState.getDisplayLimit() + 50f
+            if (currentGaldeRex.hasSavedState) currentGaldeRex.currentOpponent.rating = AppState.getLimit() + 50f
             val sortedForward = currentGaldeRex.teams.map { it.forwardRating }.sortedWith(L6.b_2.a as Comparator<Float>)
             val sortedBack = currentGaldeRex.teams.map { it.backRating }.sortedWith(L6.b_2.a as Comparator<Float>)
             // Buckets split the sorted ratings into fifths. With 20 teams the factor is 4 and the

@@ -126,7 +126,7 @@ fun sortByDateThenRating(list: List<Player>): List<Player> {
 fun sortByFatalAttack(list: List<Player>): List<Player> {
     // Sorts only when the current mode matches. Otherwise it returns the same list instance
     // unsorted.
-    return if (AppState.fire.mode == SortMode.fatalAttack) {
+    return if (AppState.tokenModel.mode == SortMode.fatalAttack) {
         list.sortedByDescending { it.attack }
     } else {
         list
@@ -134,7 +134,7 @@ fun sortByFatalAttack(list: List<Player>): List<Player> {
 }
 
 fun sortByFatalControl(list: List<Player>): List<Player> {
-    return if (AppState.fire.mode == SortMode.fatalControl) {
+    return if (AppState.tokenModel.mode == SortMode.fatalControl) {
         list.sortedByDescending { it.control }
     } else {
         list
@@ -142,7 +142,7 @@ fun sortByFatalControl(list: List<Player>): List<Player> {
 }
 
 fun sortByFatalDefense(list: List<Player>): List<Player> {
-    return if (AppState.fire.mode == SortMode.fatalDefense) {
+    return if (AppState.tokenModel.mode == SortMode.fatalDefense) {
         list.sortedByDescending { it.defense }
     } else {
         list
@@ -150,7 +150,7 @@ fun sortByFatalDefense(list: List<Player>): List<Player> {
 }
 
 fun sortByFatalTotal(list: List<Player>): List<Player> {
-    return if (AppState.fire.mode == SortMode.fatalTotal) {
+    return if (AppState.tokenModel.mode == SortMode.fatalTotal) {
         list.sortedByDescending { it.getTotalStats() }
     } else {
         list
@@ -204,7 +204,7 @@ fun calculateFormationScore(formation: String, players: Collection<Player>): Int
     // The copy holds the same Player objects, so the unusedBoost writes below reach the caller's
     // players.
     val list = ArrayList(players)
-    return if (AppState.debugMode) {
+    return if (AppState.debugEnabled) {
         var limit: Int
 
         // Only the first 11 players are scored. Players with an empty id or not tagged get a boost

@@ -11,7 +11,7 @@ import app.ui2.EvolutionAdapter
 import app.market.AnimatedFragment
 import app.backup.MenuCallback
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.ui3.iconByName
 import app.ui3.refreshList
 import app.ui3.setBottomMargin
@@ -30,9 +30,9 @@ class EliteMenuFragment : AnimatedFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         // Sets last message
-        AppState.lastMessage = "EvosEliteMenu"
+        AppState.lastValue = "EvosEliteMenu"
         // Log screen event
-        G3.b_2.a().b("fragment_" + AppState.lastMessage)
+        G3.b_2.a().b("fragment_" + AppState.lastValue)
 
         // The view is inflated once and kept for later calls, so the draft cup helper, grid,
         // adapter and spacing are set up only the first time. Everything after this block runs on

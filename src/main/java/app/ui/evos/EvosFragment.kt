@@ -69,9 +69,9 @@ class EvosFragment : AnimatedFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         // Sets last message
-        AppState.lastMessage = "Evos"
+        AppState.lastValue = "Evos"
         // Log screen event
-        G3.b_2.a().b("fragment_" + AppState.lastMessage)
+        G3.b_2.a().b("fragment_" + AppState.lastValue)
 
         // Inflation and one-time setup run only on the first call. The state below is re-read
         // every time the view is shown.
@@ -97,12 +97,12 @@ class EvosFragment : AnimatedFragment() {
 
         AppServices.getCustomViews().animateXpAndCards()
 
-        AppState.currentFlow?.let { updateBanner(it) }
+        AppState.adView?.let { updateBanner(it) }
 
         // Keep the search bar hidden
         getSearchBar().setHidden(true)
 
-        adapter.conditions = AppState.catalogStore.conditions
+        adapter.conditions = AppState.rewardModel.conditions
 
         // The list stays hidden behind the spinner until onExitFinished refreshes it.
         recyclerView.alpha = 0f
@@ -113,92 +113,92 @@ class EvosFragment : AnimatedFragment() {
 
         // Main card: complete with no standard requirements shows firstPlayer, complete with
         // requirements shows pickPlayer, and otherwise it shows the player at the current tier.
-        cardMain.set(        if (AppState.catalogStore.isComplete && AppState.catalogStore.standardRequirements.isEmpty())  AppState.catalogStore.firstPlayer()
-        else if (AppState.catalogStore.isComplete && AppState.catalogStore.standardRequirements.isNotEmpty()) AppState.catalogStore.pickPlayer()
-        else AppState.catalogStore.playerAtTier())
-        cardSecondary.set(AppState.catalogStore.lastPlayer())
+        cardMain.set(        if (AppState.rewardModel.isComplete && AppState.rewardModel.standardRequirements.isEmpty())  AppState.rewardModel.firstPlayer()
+        else if (AppState.rewardModel.isComplete && AppState.rewardModel.standardRequirements.isNotEmpty()) AppState.rewardModel.pickPlayer()
+        else AppState.rewardModel.playerAtTier())
+        cardSecondary.set(AppState.rewardModel.lastPlayer())
 
         // Points and stages
-        pointsCurrent.text = AppState.catalogStore.totalPoints.toString()
-        pointsNeeded.text = I6.w.h0(AppState.catalogStore.points).toString()
+        pointsCurrent.text = AppState.rewardModel.totalPoints.toString()
+        pointsNeeded.text = I6.w.h0(AppState.rewardModel.points).toString()
         // Example: with 3 point thresholds, tierIndex 0 gives 3 and tierIndex 1 gives 2.
-        val completedRequirements = AppState.catalogStore.points.size - AppState.catalogStore.tierIndex()
+        val completedRequirements = AppState.rewardModel.points.size - AppState.rewardModel.tierIndex()
         // All three areas are hidden first so that exactly one is shown after the branch below.
         stagesZeroRatingsArea.setInvisible(true)
         stagesOneRatingArea.setInvisible(true)
         stagesTwoRatingsArea.setInvisible(true)
 
         // This branch reads players[1] and players[2], so players needs at least 3 entries.
-        if (AppState.catalogStore.isComplete || completedRequirements == 3) {
+        if (AppState.rewardModel.isComplete || completedRequirements == 3) {
             stagesTwoRatingsArea.setInvisible(false)
-            firstRatingText.text = AppState.catalogStore.players[1].rating.toString()
-            secondRatingText.text = AppState.catalogStore.players[2].rating.toString()
+            firstRatingText.text = AppState.rewardModel.players[1].rating.toString()
+            secondRatingText.text = AppState.rewardModel.players[2].rating.toString()
 
         } else if (completedRequirements == 2) {
             stagesOneRatingArea.setInvisible(false)
             // This needs at least 2 players.
-            oneRatingText.text = AppState.catalogStore.players[AppState.catalogStore.players.size-2].rating.toString()
+            oneRatingText.text = AppState.rewardModel.players[AppState.rewardModel.players.size-2].rating.toString()
         }
          else {
             stagesZeroRatingsArea.setInvisible(false)
         }
 
         // Switch bubble and label
-        pointsCurrent.setInvisible(AppState.catalogStore.isComplete || AppState.catalogStore.isFirstPlayerFlagged)
-        pointsCurrentPtsWord.setInvisible(AppState.catalogStore.isComplete || AppState.catalogStore.isFirstPlayerFlagged)
-        pointsNeeded.setInvisible(AppState.catalogStore.isComplete || AppState.catalogStore.isFirstPlayerFlagged)
-        pointsNeededPtsWord.setInvisible(AppState.catalogStore.isComplete || AppState.catalogStore.isFirstPlayerFlagged)
-        completedLabel.setInvisible(!AppState.catalogStore.isComplete)
-        missingBaseCardContainer.setInvisible(!AppState.catalogStore.isFirstPlayerFlagged)
-        cardMain.sbcBubble?.setInvisible(!AppState.catalogStore.isFirstPlayerFlagged)
+        pointsCurrent.setInvisible(AppState.rewardModel.isComplete || AppState.rewardModel.isFirstPlayerFlagged)
+        pointsCurrentPtsWord.setInvisible(AppState.rewardModel.isComplete || AppState.rewardModel.isFirstPlayerFlagged)
+        pointsNeeded.setInvisible(AppState.rewardModel.isComplete || AppState.rewardModel.isFirstPlayerFlagged)
+        pointsNeededPtsWord.setInvisible(AppState.rewardModel.isComplete || AppState.rewardModel.isFirstPlayerFlagged)
+        completedLabel.setInvisible(!AppState.rewardModel.isComplete)
+        missingBaseCardContainer.setInvisible(!AppState.rewardModel.isFirstPlayerFlagged)
+        cardMain.sbcBubble?.setInvisible(!AppState.rewardModel.isFirstPlayerFlagged)
 
-        progressMarkerLeft.setInvisible(AppState.catalogStore.isComplete || AppState.catalogStore.isFirstPlayerFlagged)
-        progressMarkerRight.setInvisible(AppState.catalogStore.isComplete || AppState.catalogStore.isFirstPlayerFlagged)
+        progressMarkerLeft.setInvisible(AppState.rewardModel.isComplete || AppState.rewardModel.isFirstPlayerFlagged)
+        progressMarkerRight.setInvisible(AppState.rewardModel.isComplete || AppState.rewardModel.isFirstPlayerFlagged)
 
         // When the first player is flagged, both markers stay dark. Otherwise the left one turns
         // green past tier 0 and the right one past tier 1.
-        progressMarkerLeft.setColorFilter(if (!AppState.catalogStore.isFirstPlayerFlagged && AppState.catalogStore.tierIndex() != 0) RandomUtils.getColor(R.color.darkTextGreen) else RandomUtils.getColor(R.color.darkText))
-        progressMarkerRight.setColorFilter(if (!AppState.catalogStore.isFirstPlayerFlagged && AppState.catalogStore.tierIndex() > 1) RandomUtils.getColor(R.color.darkTextGreen) else RandomUtils.getColor(R.color.darkText))
+        progressMarkerLeft.setColorFilter(if (!AppState.rewardModel.isFirstPlayerFlagged && AppState.rewardModel.tierIndex() != 0) RandomUtils.getColor(R.color.darkTextGreen) else RandomUtils.getColor(R.color.darkText))
+        progressMarkerRight.setColorFilter(if (!AppState.rewardModel.isFirstPlayerFlagged && AppState.rewardModel.tierIndex() > 1) RandomUtils.getColor(R.color.darkTextGreen) else RandomUtils.getColor(R.color.darkText))
 
         // The right label is cumulative. Thresholds 100 and 200 give labels 100 and 300. It needs
         // at least two entries in points.
-        pointsIntermediateLeft.text = AppState.catalogStore.points[0].toInt().toString()
-        pointsIntermediateRight.text = (AppState.catalogStore.points[0].toInt()+AppState.catalogStore.points[1].toInt()).toString()
+        pointsIntermediateLeft.text = AppState.rewardModel.points[0].toInt().toString()
+        pointsIntermediateRight.text = (AppState.rewardModel.points[0].toInt()+AppState.rewardModel.points[1].toInt()).toString()
 
         // Switch points label and progress marker
         pointsIntermediateLeft.setInvisible(progressMarkerLeft.isHidden)
         pointsIntermediateRight.setInvisible(progressMarkerRight.isHidden)
 
-        pointsIntermediateLeft.setTextColor(if (!AppState.catalogStore.isFirstPlayerFlagged && AppState.catalogStore.tierIndex() != 0) RandomUtils.getColor(R.color.makeGreen2) else RandomUtils.getColor(R.color.darkText))
-        pointsIntermediateRight.setTextColor(if (!AppState.catalogStore.isFirstPlayerFlagged && AppState.catalogStore.tierIndex() > 1) RandomUtils.getColor(R.color.makeGreen2) else RandomUtils.getColor(R.color.darkText))
+        pointsIntermediateLeft.setTextColor(if (!AppState.rewardModel.isFirstPlayerFlagged && AppState.rewardModel.tierIndex() != 0) RandomUtils.getColor(R.color.makeGreen2) else RandomUtils.getColor(R.color.darkText))
+        pointsIntermediateRight.setTextColor(if (!AppState.rewardModel.isFirstPlayerFlagged && AppState.rewardModel.tierIndex() > 1) RandomUtils.getColor(R.color.makeGreen2) else RandomUtils.getColor(R.color.darkText))
 
         // Progress
-        progressCorner.setInvisible(AppState.catalogStore.isComplete || AppState.catalogStore.isFirstPlayerFlagged || AppState.catalogStore.totalPoints == 0)
-        progressBar.setInvisible(AppState.catalogStore.isComplete)
+        progressCorner.setInvisible(AppState.rewardModel.isComplete || AppState.rewardModel.isFirstPlayerFlagged || AppState.rewardModel.totalPoints == 0)
+        progressBar.setInvisible(AppState.rewardModel.isComplete)
         // Width defaults to the full scale and keeps it when the first player is flagged.
         var width: Float = ScreenMetrics.getScale().toFloat()
 
         // The else-if chain binds to the inner if, so the whole chain runs only when the first
         // player is not flagged.
-        if (!AppState.catalogStore.isFirstPlayerFlagged)
-            if (AppState.catalogStore.isComplete)
+        if (!AppState.rewardModel.isFirstPlayerFlagged)
+            if (AppState.rewardModel.isComplete)
                 width = 0f
-            else if (AppState.catalogStore.tierIndex() == 0) {
+            else if (AppState.rewardModel.tierIndex() == 0) {
                 // With scale 1000, points[0] 100 and 50 points: 0.5 gives 934 - 124.5 = 809.5,
                 // stored as 809. With 0 points the width stays at the full scale.
-                val pointsPercentage = AppState.catalogStore.totalPoints.toFloat()/AppState.catalogStore.points[0].toInt()
+                val pointsPercentage = AppState.rewardModel.totalPoints.toFloat()/AppState.rewardModel.points[0].toInt()
                 if (pointsPercentage != 0f) {
                     width = ScreenMetrics.getScale().toFloat()*0.934f - ScreenMetrics.getScale().toFloat()*0.249f*pointsPercentage
                 }
-            } else if (AppState.catalogStore.tierIndex() == 1) {
+            } else if (AppState.rewardModel.tierIndex() == 1) {
                 // Only the points earned past the first threshold count. With thresholds 100 and
                 // 200 and 200 points: 100/200 = 0.5, giving 658 - 191.5 = 466.5 at scale 1000.
-                val pointsInTier = AppState.catalogStore.totalPoints.toFloat()-AppState.catalogStore.points[0].toInt()
-                val pointsPercentage = pointsInTier/AppState.catalogStore.points[1].toInt()
+                val pointsInTier = AppState.rewardModel.totalPoints.toFloat()-AppState.rewardModel.points[0].toInt()
+                val pointsPercentage = pointsInTier/AppState.rewardModel.points[1].toInt()
                 width = ScreenMetrics.getScale().toFloat()*0.658f - ScreenMetrics.getScale().toFloat()*0.383f*pointsPercentage
-            } else if (AppState.catalogStore.tierIndex() == 2) {
-                val pointsInTier = AppState.catalogStore.totalPoints.toFloat()-AppState.catalogStore.points[1].toInt()-AppState.catalogStore.points[0].toInt()
-                val pointsPercentage = pointsInTier/AppState.catalogStore.points[2].toInt()
+            } else if (AppState.rewardModel.tierIndex() == 2) {
+                val pointsInTier = AppState.rewardModel.totalPoints.toFloat()-AppState.rewardModel.points[1].toInt()-AppState.rewardModel.points[0].toInt()
+                val pointsPercentage = pointsInTier/AppState.rewardModel.points[2].toInt()
                 // Shrinks from a quarter of the scale to 0 as the third tier fills.
                 width = ScreenMetrics.getScale().toFloat()*0.25f*(1f-pointsPercentage)
             } else {
@@ -220,7 +220,7 @@ class EvosFragment : AnimatedFragment() {
     override fun onExitFinished() {
         // Passes true only when the stage id changed since the last exit, then stores the id for
         // the next comparison.
-        recyclerView.refreshList(lastStageIndex != AppState.catalogStore.id, spinner, MenuActions(18))
-        lastStageIndex = AppState.catalogStore.id
+        recyclerView.refreshList(lastStageIndex != AppState.rewardModel.id, spinner, MenuActions(18))
+        lastStageIndex = AppState.rewardModel.id
     }
 }

@@ -131,7 +131,7 @@ class ColorFilterFragment : AnimatedFragment(),
         // colors offered by the filter, followed by the "all_*" entries outside pack duos
         val filteredColors: List<String> get() = when {
             AppState.mode == GameMode.zenneTec -> {
-                AppState.currentList.filter {
+                AppState.getCurrentList().filter {
                     AppServices.duosBuilder.builtColorMap[it] != null
                 }
             }
@@ -140,7 +140,7 @@ class ColorFilterFragment : AnimatedFragment(),
                     AppState.level <= 27 -> listOf("all_special")
                     else -> listOf("all_gold", "all_silver", "all_bronze", "all_special")
                 }
-                val newColors = AppState.currentList.filter {
+                val newColors = AppState.getCurrentList().filter {
                     // A colour missing from colorCounts() or with a count of 0 is left out.
                     if (AppServices.collection.colorCounts()[it] != null) AppServices.collection.colorCounts()[it] != 0 else false
                 }

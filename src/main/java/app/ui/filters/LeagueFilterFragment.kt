@@ -72,7 +72,7 @@ class LeagueFilterFragment : AnimatedFragment(),
         params.setMargins(0, if (AppState.mode == GameMode.zenneTec) 0 else 10.dpToPx().toInt(), 0, 0)
         // preselected leagues from the active conditions, sorted by localized name
         if (AppState.mode == GameMode.sbc && FilterOptions.limitToSbc) {
-            selectedLeagues = AppState.currentSbc.conditions.filter { it.type == "league" }.map {
+            selectedLeagues = AppState.draftController.conditions.filter { it.type == "league" }.map {
                 // A non-numeric attribute becomes league id 0.
                 ValueConverter.parseIntOr(0, it.attribute)
             }.sortedBy { TeamNames.localizedNames["league_$it"] }
@@ -146,10 +146,10 @@ class LeagueFilterFragment : AnimatedFragment(),
         // league ids offered by the filter; pack duos only keeps leagues of the built squad
         val filteredLeagueIds: List<Int> get() = when {
             AppState.mode == GameMode.zenneTec -> {
-                AppState.idList.filter { AppServices.duosBuilder.builtLeagueMap[it] != null }
+                AppState.getCurrentIds().filter { AppServices.duosBuilder.builtLeagueMap[it] != null }
             }
             else -> {
-                AppState.idList
+                AppState.getCurrentIds()
             }
         }
     }

@@ -52,7 +52,7 @@ class FatalPickScreenTask(val screen: FatalPickScreen, val index: Int) : () -> A
 				// Shared by the background fade and both slide-ins so they end together.
 				val duration = 200
 				// After ten rounds of a Fatal game the extra round is set up
-				if (AppState.lastMessage == "Fatal" && AppServices.fatalFragment.round >= 10) {
+				if (AppState.lastValue == "Fatal" && AppServices.fatalFragment.round >= 10) {
 					// first() throws NoSuchElementException unless some left card still has a
 					// touch listener; the first match is taken.
 					val cardLeft = AppServices.fatalFragment.leftCards.first { it.card.hasTouchListener() }.card

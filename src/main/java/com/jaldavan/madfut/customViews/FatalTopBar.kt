@@ -127,7 +127,7 @@ class FatalTopBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
 
             val fadeDuration = 200
             // The AI only moves when the draft side is right.
-            if (AppState.againstAi && AppState.draftSide == Side2.right) {
+            if (AppState.aiMode && AppState.draftSide == Side2.right) {
                 // Cancelling first keeps a single AI move pending.
                 cancelPosted(bar.taskMakeAIMove)
                 val pickBump = if (AppState.pickSide == Side2.left) 1 else 0

@@ -94,7 +94,7 @@ class RatingChemistryBar(context: Context, attrs: AttributeSet?) :
                     )
             }
             // Without the flag, the bar keeps the max from the layout.
-            if (AppState.newChemistryEnabled)
+            if (AppState.debugEnabled)
                 chemistryProgressBar.max = 33
             styledAttrs.recycle()
         }

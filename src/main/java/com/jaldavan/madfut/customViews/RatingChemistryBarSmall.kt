@@ -90,7 +90,7 @@ class RatingChemistryBarSmall (context: Context, attrs: AttributeSet?) :
                     )
             }
             // Only this flag changes max. Otherwise the layout's value stays.
-            if (AppState.newChemistryEnabled)
+            if (AppState.debugEnabled)
                 chemistryProgressBar.max = 33
             // Recycle after the last read.
             styledAttrs.recycle()

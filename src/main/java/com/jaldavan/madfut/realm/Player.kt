@@ -8,13 +8,14 @@ import app.model.FatalType
 import app.model.GameStage
 import app.model.GlobalState
 import app.model.Location
-import app.model.PackSource
+import app.state.PackSource
 import app.model.PositionGroups
+import app.core.players.playerFromMap
+import app.model.StorageKey
 import app.players.PlayerManager
 import app.squad.PlayerCache
 import app.ui3.PrefsStore
 import app.ui3.StringUtils
-import app.util.NumberUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import io.realm.kotlin.ext.query
@@ -69,7 +70,7 @@ open class Player(
 
     companion object {
         fun findById(id: String): Player? {
-            return GlobalState.realm.query<Player>("id == \$0", id).find().firstOrNull()
+            return AppState.realm.query<Player>("id == \$0", id).find().firstOrNull()
         }
 
         fun findByIdOrEmpty(id: String): Player {
@@ -93,7 +94,7 @@ open class Player(
     @Ignore
     var unusedBoost = 0
 
-    @Ignore
+    @delegate:Ignore
     val tags: List<String> by lazy {
         // Computed once per instance; later edits to altPositions are not seen. An empty
         // altPositions yields a single empty tag.
@@ -222,7 +223,7 @@ open class Player(
         // rating or color.
         if (isInLeague10() && !isIconLeague) return false
         if (isNotInMap() ||
-            GlobalState.packSource == PackSource.rewardQuery && PlayerCache.counts[id]?.amount == 0
+            AppState.planType == PackSource.rewardQuery && PlayerCache.counts[id]?.get() == 0
         ) {
             // Rating 88 and up counts only when the id has no cache entry, or has a zero count
             // under a reward query.
@@ -233,12 +234,12 @@ open class Player(
 
     fun isClaimable(): Boolean {
         // Needs a positive cached count, an id not yet claimed, and a packable, tradable card.
-        return PlayerCache.counts[id] != null && PlayerCache.counts[id]!!.amount > 0 &&
+        return PlayerCache.counts[id] != null && PlayerCache.counts[id]!!.get() > 0 &&
                 !AppServices.userData.claimedIds.contains(id) && isPackableAndTradable()
     }
 
     fun getCachedCount(): Int {
-        return PlayerCache.counts[id]?.amount ?: 0
+        return PlayerCache.counts[id]?.get() ?: 0
     }
 
     fun getNameValue(): Int {
@@ -274,7 +275,7 @@ open class Player(
             // yields 0, and a missing key, key at the end or empty specialChem yields 1.
             val next = if (index >= 0) specialChem.getOrNull(index + key.length) else null
             if (next != null) {
-                return NumberUtils.parseIntOr(0, next.toString())
+                return next.toString().toIntOrNull() ?: 0
             }
         }
         return 1
@@ -348,7 +349,7 @@ open class Player(
         // unknown types change nothing.
         val split = boostAmountString.split(",")
         val boostType = split[0]
-        val boostAmount = NumberUtils.parseIntOr(0, split[1])
+        val boostAmount = split[1].toIntOrNull() ?: 0
         when (boostType) {
             "attack" -> {
                 attackBoost += boostAmount
@@ -418,13 +419,13 @@ open class Player(
      * Rebuilds a separate Player from the field map. Falls back to an empty Player when the map
      * can't be read.
      */
-    fun toPlayer(): Player = PlayerManager.fromMap(toMap()) ?: Player()
+    fun toPlayer(): Player = playerFromMap(toMap()) ?: Player()
 
     fun addHackedItem() {
-        val hackedKey = AppState.itemIds
+        val hackedKey = StorageKey.itemIds
         val type = object : TypeToken<ArrayList<String>>() {}.type
         var hackedItems =
-            Gson().fromJson<Any?>(PrefsStore.getString(hackedKey), type) as? ArrayList<String>
+            Gson().fromJson<Any?>(PrefsStore.getString2(hackedKey), type) as? ArrayList<String>
         // A missing or non-list stored value starts a fresh list. An id already present is not
         // added or saved again.
         if (hackedItems == null) hackedItems = ArrayList()
@@ -499,15 +500,15 @@ open class Player(
     }
 
     fun isDefensive(): Boolean {
-        return PositionGroups.defensive.contains(position)
+        return PositionGroups.deepPositions.contains(position)
     }
 
     fun isAttacking(): Boolean {
-        return PositionGroups.offensive.contains(position)
+        return PositionGroups.nonDefensivePositions.contains(position)
     }
 
     fun isCentral(): Boolean {
-        return PositionGroups.central.contains(position)
+        return PositionGroups.centralMidfieldPositions.contains(position)
     }
 
     fun isLeftWing(): Boolean {
@@ -519,7 +520,7 @@ open class Player(
     }
 
     fun isGoalkeeper(): Boolean {
-        return PositionGroups.goalkeeper.contains(position)
+        return PositionGroups.goalkeeperPositions.contains(position)
     }
 
     fun isNotInMap(): Boolean {

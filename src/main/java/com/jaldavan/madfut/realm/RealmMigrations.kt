@@ -1,7 +1,7 @@
 package com.jaldavan.madfut.realm
 
 import migration.RealmUpdate2Write
-import model.AppState
+import app.state.AppState
 import app.model.StorageKey
 import prefs.PrefsStore
 import upgrade.RealmUpdate3Write

@@ -166,7 +166,7 @@ class OnlineOpponent {
         )
         // The document is keyed by the reporting user's id, so a later report replaces the earlier
         // one.
-        AppState.firestore.collection("reports").document(Services.userInfo.userId()).set(data)
+        AppState.getFirestore().collection("reports").document(Services.userInfo.userId()).set(data)
     }
 
     fun setData(json: HashMap<String, Any>) {
