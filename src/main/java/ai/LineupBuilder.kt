@@ -104,10 +104,10 @@ class LineupBuilder {
         val firstPlayer = pickByStep(starterPool)
 
         // Place first starter in matching position slot
-        val firstSlot = (0..10).toList().first { positions[it] == firstPlayer.getPosition() }
+        val firstSlot = (0..10).toList().first { positions[it] == firstPlayer.position }
         squad[firstSlot] = firstPlayer
         // This replaces the set, so ids from any earlier build are dropped.
-        usedIds = hashSetOf(firstPlayer.getBaseId())
+        usedIds = hashSetOf(firstPlayer.baseId)
         step = 1
 
         // Fill remaining 10 starters
@@ -193,7 +193,7 @@ class LineupBuilder {
 
             // place sub into its slot
             squad[subSlot] = tacticalPlayer
-            usedIds.add(tacticalPlayer.getBaseId())
+            usedIds.add(tacticalPlayer.baseId)
             step += 1
 
             // The sub is swapped in if its score is positive, or zero with a higher max stat (then

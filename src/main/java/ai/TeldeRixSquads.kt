@@ -93,7 +93,7 @@ class TeldeRixSquads {
                 // Only ids ending in "evo" are checked here, for example "1234evo". Any other slot
                 // keeps what the earlier steps put there.
                 if (player.takeLast(3) == "evo") {
-                    val foundPlayer = evoPlayers.firstOrNull { it.getId() == player }
+                    val foundPlayer = evoPlayers.firstOrNull { it.id == player }
                     val target = evoPath[player]
                     // A slot becomes a random hero player if the evolved data is missing, its path
                     // entry is missing, or the player no longer fits that path.

@@ -84,7 +84,7 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
         // their overlays hidden and touch off; the rest of binding is skipped for them.
         if ((AppState.mode == GameMode.trading && !player.isSellable()) || 
             (AppState.mode == GameMode.tradingWishlist &&
-                AppServices.getTradingManager().getWishlistSet().contains(player.getId()))) {
+                AppServices.getTradingManager().getWishlistSet().contains(player.id))) {
             card.getShadow()?.setInvisible(true)
             card.getSbcBubble()?.setInvisible(true)
             card.getDupCounter()?.setInvisible(true)
@@ -111,7 +111,7 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
         // Only market and pack opener can mark a card as new.
         val isNewTradingPlayer = AppState.mode == GameMode.market && player.isNotInMap()
         val isNewPackPlayer = AppState.mode == GameMode.packOpener && 
-            AppServices.getPackOpenerFragmentHelper().newPlayerIds.contains(player.getId())
+            AppServices.getPackOpenerFragmentHelper().newPlayerIds.contains(player.id)
         
         // && binds tighter than ||, so this is either (owned, copy count above zero and one of the
         // listed modes) or (pack opener with at least two copies). In pack opener mode every shown
@@ -122,7 +122,7 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
              AppState.mode == GameMode.tradingWishlist || AppState.mode == GameMode.market || 
              AppState.mode == GameMode.none) ||
             (AppState.mode == GameMode.packOpener && 
-             AppServices.getPackOpenerFragmentHelper().playerCounts[player.getId()]!!.toInt() >= 2)
+             AppServices.getPackOpenerFragmentHelper().playerCounts[player.id]!!.toInt() >= 2)
 
         // New trading or pack players hide the counter even when they have duplicates.
         card.getDupCounter()?.let {
@@ -142,7 +142,7 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
         card.getDupCounter()?.setText(
             if (showDuplicate) {
                 if (AppState.mode == GameMode.packOpener) 
-                    AppServices.getPackOpenerFragmentHelper().playerCounts[player.getId()]!!.toInt().toString()
+                    AppServices.getPackOpenerFragmentHelper().playerCounts[player.id]!!.toInt().toString()
                 else 
                     (Helpers.getValue(player, DuplicateCounts.KEY) as Counter).getCount().toString()
             } else null
@@ -172,7 +172,7 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
             // Players not owned and not packable get a bubble chosen from their packable code; any
             // code other than −4, −2 or −1 clears it.
             player.isNotInMap() && !player.isPackable() -> {
-                when (player.getPackable()) {
+                when (player.packable) {
                     -4 -> {
                         card.getSbcBubble()?.let { Helpers.setImageByName("my_cards_bubble_draft_cup", it) }
                     }
@@ -217,7 +217,7 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
             card.getDarkOverlay()?.let { 
                 AppServices.getCardColorHelper()
                 ImageViewHelper.setImageOrResourceCompat(
-                    it, CardColors.getSmallIcon(player.getColor())
+                    it, CardColors.getSmallIcon(player.color)
                 )
             }
             card.getNewSign()?.let { ImageViewHelper.setImageOrResource(it, 0) }

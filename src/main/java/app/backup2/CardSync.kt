@@ -420,7 +420,7 @@ class CardSync {
                                             // Promo cards whose card type is in popularFormations
                                             // skip this branch and can still land in the hero or
                                             // plain pick pool.
-                                            player.isPromo() && cardType !in popularFormations -> promoPlayersByPosition[positionCodeName]?.add(
+                                            player.isPromo && cardType !in popularFormations -> promoPlayersByPosition[positionCodeName]?.add(
                                                 player
                                             )
                                             player.isHero() -> heroPlayersByPosition[positionCodeName]?.add(player)

@@ -478,15 +478,15 @@ class CardQuery : StateHolder {
         // fallback below is used. Players excluded from picks still pass if their color matches
         // the query, or if they have a non-standard color and a rating of 74 or less.
         val filtered = allPlayers.filter { player ->
-            (this.position == "" || this.position == player.getPosition()) &&
-                    (this.nationId == -1 || this.nationId == player.getNationId()) &&
-                    (this.leagueId == -1 || this.leagueId == player.getLeagueId()) &&
-                    (this.clubId == -1 || this.clubId == player.getClubId()) &&
-                    (minRating..maxRating).contains(player.getRating()) &&
+            (this.position == "" || this.position == player.position) &&
+                    (this.nationId == -1 || this.nationId == player.nationId) &&
+                    (this.leagueId == -1 || this.leagueId == player.leagueId) &&
+                    (this.clubId == -1 || this.clubId == player.clubId) &&
+                    (minRating..maxRating).contains(player.rating) &&
                     (player.isPackable()) &&
-                    ((!player.isNotInPicks()) || (color == player.getColor() || player.isNonStandardColor() && player.getRating() <= 74)) &&
-                    player.getId() != "id0000" &&
-                    !(baseIds.isNotEmpty() && baseIds.contains(player.getBaseId()))
+                    ((!player.isNotInPicks()) || (color == player.color || player.isNonStandardColor() && player.rating <= 74)) &&
+                    player.id != "id0000" &&
+                    !(baseIds.isNotEmpty() && baseIds.contains(player.baseId))
         }
 
         val newPlayers = filtered.filter { it.isUncached() }

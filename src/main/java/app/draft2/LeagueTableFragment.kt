@@ -316,7 +316,7 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
             while (idx < 3) {
                 val p = playersCollector[idx]
                 // A card is rebound only when its player id changes.
-                if (leagueCards[idx].player.getId() != p.getId()) {
+                if (leagueCards[idx].player.id != p.id) {
                     leagueCards[idx].bindPlayer(p)
                 }
                 val packableItem = AppState.objectiveModel.rawRows[idx]["packable"]

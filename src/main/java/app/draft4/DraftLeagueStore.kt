@@ -260,7 +260,7 @@ class DraftLeagueStore {
             // Ascending by rating, so the stored rows go Charles 91, Huddlestone 92, Bowen 94. A
             // rating that is not an Int sorts as 0, ahead of the rest.
             val sortedL1 = listOf(c1p1, c1p2, c1p3)
-                .sortedBy { it.getRating() as? Int ?: 0 }
+                .sortedBy { it.rating as? Int ?: 0 }
             // The flags are forced off again after parsing, and the item id is refreshed only
             // after they are set.
             sortedL1.forEach { it.setTradable(false); it.setInTokens(false); it.setInPicks(false); it.refreshItemId() }
@@ -323,7 +323,7 @@ class DraftLeagueStore {
             // like the others.
             val pl2p3 = PlayerParser.fromMap(mapOf("name" to "Paul Van Himst", "id" to "id041", "baseId" to 5, "rating" to 94, "position" to "ST", "altPositions" to "", "color" to "draft_league", "clubId" to 229, "leagueId" to 4, "nationId" to 7, "url" to true, "man" to true, "tradable" to false, "inTokens" to false, "inPicks" to false, "specialChem" to "club2,nation2,league2", "totwNumber" to -1, "packable" to -8, "date" to 93, "PAC" to 85, "SHO" to 93, "PAS" to 92, "DRI" to 93, "DEF" to 50, "PHY" to 85, "attack" to 94, "control" to 92, "defense" to 50)) ?: Player()
             val sortedL2 = listOf(pl2p1, pl2p2, pl2p3)
-                .sortedBy { it.getRating() as? Int ?: 0 }
+                .sortedBy { it.rating as? Int ?: 0 }
             sortedL2.forEach { it.setTradable(false); it.setInTokens(false); it.setInPicks(false); it.refreshItemId() }
             val team2_1 = DraftTeam(-1)
             val team2_2 = DraftTeam(4, 229, listOf("4-4-2", "4-2-3-1 (2)", "4-3-3"))
@@ -381,7 +381,7 @@ class DraftLeagueStore {
                 "date" to 93, "PAC" to 80, "SHO" to 69, "PAS" to 89, "DRI" to 85, "DEF" to 96, "PHY" to 90, "attack" to 73, "control" to 88, "defense" to 96
             )) ?: Player()
             val sortedSerieA = listOf(pl3p1, pl3p2, pl3p3)
-                .sortedBy { it.getRating() as? Int ?: 0 }
+                .sortedBy { it.rating as? Int ?: 0 }
             sortedSerieA.forEach { it.setTradable(false); it.setInTokens(false); it.setInPicks(false); it.refreshItemId() }
             val teams3 = listOf(
                 DraftTeam(-1),

@@ -467,8 +467,8 @@ class PlayerPickFragment : AnimatedFragment(), MenuProvider {
     fun animateGradient(player: Player) {
         val view = gradientView as GradientView
         val newColors = intArrayOf(
-            AppServices.getColorPalette().startColor(player.getColor()),
-            AppServices.getColorPalette().endColor(player.getColor())
+            AppServices.getColorPalette().startColor(player.color),
+            AppServices.getColorPalette().endColor(player.color)
         )
         // Old colours are read before currentColors is replaced. A call made during a running
         // animation therefore starts from the previous target colours, not the colours on screen.

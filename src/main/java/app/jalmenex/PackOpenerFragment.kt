@@ -858,17 +858,17 @@ class PackOpenerFragment : AnimatedFragment() {
             // rare or in form.
             val playerPoints = players.map { player ->
                 if (player.isSpecial()) {
-                    pointsTable.specialPoints[player.getRating()]?.get() ?: 600
+                    pointsTable.specialPoints[player.rating]?.get() ?: 600
                 } else if (player.getRarity() != "gold" && player.getRarity() != "rare_gold") {
                     if (player.isIcon()) {
-                        (player.getRating() - 72) * 25 + 180
+                        (player.rating - 72) * 25 + 180
                     } else if (player.isRare() || player.isInForm()) {
                         2
                     } else {
                         1
                     }
                 } else {
-                    pointsTable.goldPoints[player.getRating()]?.get() ?: 1
+                    pointsTable.goldPoints[player.rating]?.get() ?: 1
                 }
             }
 

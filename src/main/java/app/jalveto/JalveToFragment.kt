@@ -454,7 +454,7 @@ class JalveToFragment : AnimatedFragment() {
         // Hints about the next player.
         if (jalveToCounter.value > 0) {
             AppServices.prepareImageCache()
-            val bitmap = BitmapLoader.loadPlayerImage(nextPlayer.getColor())
+            val bitmap = BitmapLoader.loadPlayerImage(nextPlayer.color)
             // An Error thrown while setting the bitmap is swallowed, so the slot stays blank
             // instead of crashing.
             try {
@@ -491,7 +491,7 @@ class JalveToFragment : AnimatedFragment() {
                         playerSlots[2].setGone(true)
                     } else {
                         AppServices.prepareImageCache()
-                        val bitmap = BitmapLoader.loadPlayerImage(nextPlayer.getColor())
+                        val bitmap = BitmapLoader.loadPlayerImage(nextPlayer.color)
                         try {
                             playerImages[0].setImageBitmap(bitmap)
                         } catch (e: Error) {
@@ -515,7 +515,7 @@ class JalveToFragment : AnimatedFragment() {
 
                 4 -> {
                     AppServices.prepareImageCache()
-                    val bitmap = BitmapLoader.loadPlayerImage(nextPlayer.getColor())
+                    val bitmap = BitmapLoader.loadPlayerImage(nextPlayer.color)
                     try {
                         playerImages[0].setImageBitmap(bitmap)
                     } catch (e: Error) {
@@ -526,7 +526,7 @@ class JalveToFragment : AnimatedFragment() {
             }
         } else if (nextPlayer.isIconLeague) {
             AppServices.prepareImageCache()
-            val bitmap = BitmapLoader.loadPlayerImage(nextPlayer.getColor())
+            val bitmap = BitmapLoader.loadPlayerImage(nextPlayer.color)
             try {
                 playerImages[0].setImageBitmap(bitmap)
             } catch (e: Error) {
@@ -543,7 +543,7 @@ class JalveToFragment : AnimatedFragment() {
 
                 2 -> {
                     AppServices.prepareImageCache()
-                    val bitmap = BitmapLoader.loadPlayerImage(nextPlayer.getColor())
+                    val bitmap = BitmapLoader.loadPlayerImage(nextPlayer.color)
                     try {
                         playerImages[0].setImageBitmap(bitmap)
                     } catch (e: Error) {

@@ -55,7 +55,7 @@ class LineupBuilder2 {
     fun buildLineup(formation: String, userPlayers: List<Player>): ArrayList<Player> {
         this.formation = formation
         this.ratings = userPlayers
-            .map { it.getRating() }
+            .map { it.rating }
             .shuffledCopy()
 
         // Eleven empty placeholders let slots be filled in any order and let scoring run on a
@@ -252,7 +252,7 @@ class LineupBuilder2 {
 
             lineupPlayers[slotIndex] = chosenPlayer
             // Later slots copy this set, so this base ID is excluded from their search.
-            usedPlayerIds.add(chosenPlayer.getBaseId())
+            usedPlayerIds.add(chosenPlayer.baseId)
         }
 
         return lineupPlayers

@@ -432,7 +432,7 @@ class TeldeRixSquad {
             // Only ids whose first three characters are "evo" are checked.
             if (id != "evo") continue
             val evolutionPlayer = evolutionPlayers.find { player ->
-                player.getId() == playerId
+                player.id == playerId
             }
             val evolutionPath = evolutionPaths.get(
                 key = playerId

@@ -388,13 +388,13 @@ class LtmRepository {
      */
     fun applySavedRatings() {
         for (it in currentPlayers()
-            .map { it.getId() }
+            .map { it.id }
             .mapNotNull { Player.findById(it) }) {
-            val r = currentPositionRatings()[it.getName()]
-            val limit = upgradeLimits[AppState.level]?.get(it.getName())
+            val r = currentPositionRatings()[it.name]
+            val limit = upgradeLimits[AppState.level]?.get(it.name)
             // Applies a stored rating only if it raises the player and stays within the name's
             // limit, so a player is never lowered.
-            if(r != null && limit != null && r <= limit && r > it.getRating()) upgradePlayer(it, r, false)
+            if(r != null && limit != null && r <= limit && r > it.rating) upgradePlayer(it, r, false)
         }
     }
 

@@ -133,7 +133,7 @@ class PlayerPickFragment : AnimatedFragment() {
                     if (pickedPlayer == null) pickedPlayer = allEligible.random()
                     chosenPlayers.add(pickedPlayer)
                     // Base ids already drawn are passed to every later pickFrom call in this loop.
-                    chosenKeys.add(pickedPlayer.getBaseId())
+                    chosenKeys.add(pickedPlayer.baseId)
                 }
                 // Shuffling makes slot order independent of which pool each player came from.
                 players = chosenPlayers.shuffled()
@@ -174,7 +174,7 @@ class PlayerPickFragment : AnimatedFragment() {
                         pickedPlayer = eligible.random()
                     }
                     chosenPlayers.add(pickedPlayer)
-                    chosenKeys.add(pickedPlayer.getBaseId())
+                    chosenKeys.add(pickedPlayer.baseId)
                 }
                 players = chosenPlayers.shuffled()
             }
@@ -218,7 +218,7 @@ class PlayerPickFragment : AnimatedFragment() {
                         pickedPlayer = allEligible.random()
                     }
                     chosenPlayers.add(pickedPlayer)
-                    chosenKeys.add(pickedPlayer.getBaseId())
+                    chosenKeys.add(pickedPlayer.baseId)
                 }
                 players = chosenPlayers.shuffled()
             }
@@ -275,8 +275,8 @@ class PlayerPickFragment : AnimatedFragment() {
     fun animateGradientTo(player: Player) {
         val view = gradientView
         val newColors = intArrayOf(
-            AppServices.cardColors().gradientStart(player.getCardType()),
-            AppServices.cardColors().gradientEnd(player.getCardType())
+            AppServices.cardColors().gradientStart(player.cardType()),
+            AppServices.cardColors().gradientEnd(player.cardType())
         )
         // The old colours are read before view.colors is replaced, so the animator can run from
         // old to new over 300 ms. This needs at least two entries in colors.

@@ -203,42 +203,42 @@ class PlayerFilter {
 
             val filtered = list.filter { player ->
                 val nameMatch = nameQuery == "" ||
-                    ScoreUtils.stripDiacritics(player.getName()).contains(nameQuery, true)
+                    ScoreUtils.stripDiacritics(player.name).contains(nameQuery, true)
 
                 val ratingMatch =
-                    (rating.first == 0 && rating.last == 0) || rating.contains(player.getRating())
+                    (rating.first == 0 && rating.last == 0) || rating.contains(player.rating)
                 val positionMatch =
-                    positions.isEmpty() || positions.contains(player.getPosition())
+                    positions.isEmpty() || positions.contains(player.position)
 
                 // Once any of f0..f5 is set, players whose position is "GK" are dropped entirely.
-                val gkStatMatch = !hasStatFilter || player.getPosition() != "GK"
+                val gkStatMatch = !hasStatFilter || player.position != "GK"
 
                 // Each range is tested against the getter on its own line, e.g. f2 from the PAS
                 // token against getPas().
                 val paceMatch =
-                    (f0.first == 0 && f0.last == 0) || f0.contains(player.getPac())
+                    (f0.first == 0 && f0.last == 0) || f0.contains(player.PAC)
                 val sprintMatch =
-                    (f1.first == 0 && f1.last == 0) || f1.contains(player.getSho())
+                    (f1.first == 0 && f1.last == 0) || f1.contains(player.SHO)
                 val shootingMatch =
-                    (f2.first == 0 && f2.last == 0) || f2.contains(player.getPas())
+                    (f2.first == 0 && f2.last == 0) || f2.contains(player.PAS)
                 val dribblingMatch =
-                    (f3.first == 0 && f3.last == 0) || f3.contains(player.getDri())
+                    (f3.first == 0 && f3.last == 0) || f3.contains(player.DRI)
                 val defendingMatch =
-                    (f4.first == 0 && f4.last == 0) || f4.contains(player.getDef())
+                    (f4.first == 0 && f4.last == 0) || f4.contains(player.DEF)
                 val physicalMatch =
-                    (f5.first == 0 && f5.last == 0) || f5.contains(player.getPhy())
+                    (f5.first == 0 && f5.last == 0) || f5.contains(player.PHY)
 
                 val attackMatch =
-                    (f6.first == 0 && f6.last == 0) || f6.contains(player.getAttack())
+                    (f6.first == 0 && f6.last == 0) || f6.contains(player.attack)
                 val controlMatch =
-                    (f7.first == 0 && f7.last == 0) || f7.contains(player.getControl())
+                    (f7.first == 0 && f7.last == 0) || f7.contains(player.control)
                 val defenseMatch =
-                    (f8.first == 0 && f8.last == 0) || f8.contains(player.getDefense())
+                    (f8.first == 0 && f8.last == 0) || f8.contains(player.defense)
 
                 val colorMatch =
                     (color == "") ||
-                            (color == player.getColor()) ||
-                            matchesCardGroup(color, player.getColor())
+                            (color == player.color) ||
+                            matchesCardGroup(color, player.color)
 
                 val attributesMatch =
                     nameMatch &&
@@ -258,18 +258,18 @@ class PlayerFilter {
                 // excludedColors are also removed.
                 if (attributesMatch) {
                     val nationMatch =
-                        (nation == -1) || (nation == player.getNationId())
+                        (nation == -1) || (nation == player.nationId)
                     if (nationMatch) {
                         val leagueMatch =
-                            (league == -1) || (league == player.getLeagueId())
+                            (league == -1) || (league == player.leagueId)
                         if (leagueMatch) {
                             val clubMatch =
-                                (club == -1) || (club == player.getClubId())
+                                (club == -1) || (club == player.clubId)
                             return@filter clubMatch &&
                                     !player.isLtm() &&
-                                    (player.getPackable() != -5) &&
-                                    (!player.isPackableSpecial() || (player.getPackable() == -7)) &&
-                                    !AppServices.config().excludedColors.contains(player.getColor())
+                                    (player.packable != -5) &&
+                                    (!player.isPackableSpecial() || (player.packable == -7)) &&
+                                    !AppServices.config().excludedColors.contains(player.color)
                         }
                     }
                 }
@@ -311,20 +311,20 @@ class PlayerFilter {
 
     private fun matchesWithoutTokens(player: Player): Boolean {
         if (nameQuery != "" &&
-            !ScoreUtils.stripDiacritics(player.getName()).contains(nameQuery, true)
+            !ScoreUtils.stripDiacritics(player.name).contains(nameQuery, true)
         ) {
             return false
         }
         // Outside debug an exact position match is required. In debug the check always runs: plus
         // mode needs an exact match, otherwise hasPosition on any listed position.
         if (positions.isNotEmpty()) {
-            if (AppState.debugEnabled || !positions.contains(player.getPosition())) {
+            if (AppState.debugEnabled || !positions.contains(player.position)) {
                 if (!AppState.debugEnabled) {
                     return false
                 }
                 val isPlusMode = AppServices.mainActivity().isPlusMode
                 val matchesPos = if (isPlusMode) {
-                    positions.contains(player.getPosition())
+                    positions.contains(player.position)
                 } else {
                     positions.any(player::hasPosition)
                 }
@@ -335,20 +335,20 @@ class PlayerFilter {
         }
         // Each clause is "criterion set and player mismatches", so default values (-1, "", false,
         // empty) never exclude.
-        return !(nation != -1 && nation != player.getNationId()) &&
-                !(league != -1 && league != player.getLeagueId()) &&
-                !(club != -1 && club != player.getClubId()) &&
+        return !(nation != -1 && nation != player.nationId) &&
+                !(league != -1 && league != player.leagueId) &&
+                !(club != -1 && club != player.clubId) &&
                 !(color != "" &&
-                        color != player.getColor() &&
+                        color != player.color &&
                         !matchesCardGroup(
                             color,
-                            player.getColor()
+                            player.color
                         )) &&
                 !(AppState.mode == GameMode.melreNex &&
                         (player.isLtm() || player.isPackableSpecial())) &&
-                (rating.first == 0 && rating.last == 0 || rating.contains(player.getRating())) &&
+                (rating.first == 0 && rating.last == 0 || rating.contains(player.rating)) &&
                 !(ownedOnly &&
-                        (PlayerPool.ownedPlayers().get(player.getId()) == null ||
+                        (PlayerPool.ownedPlayers().get(player.id) == null ||
                                 (CrashReportHandler.getPlayerValue(
                                     player,
                                     PlayerPool.ownedPlayers()
@@ -359,7 +359,7 @@ class PlayerFilter {
                         (player.isIconLeague() || player.isSpecialClubId())) &&
                 !(requireOnLoan && !player.isPackableAndTradable()) &&
                 !(excludeRetired && player.isNonStandardColor()) &&
-                (baseIds.isEmpty() || !baseIds.contains(player.getBaseId()))
+                (baseIds.isEmpty() || !baseIds.contains(player.baseId))
     }
 
     /**

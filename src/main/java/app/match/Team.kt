@@ -97,7 +97,7 @@ class Team() {
         // only when present, typed and valid; otherwise a random one is used.
         this.playerIds.forEachIndexed { index, id ->
             if (id.take(3) == "evo") {
-                val existing = this.pool.firstOrNull { it.getId() == id }
+                val existing = this.pool.firstOrNull { it.id == id }
                 val evoType = this.evoTypes[id]
                 if (existing == null || evoType == null || !AppContext.codes().isValidEvo(existing, evoType)) {
                     loaded[index] = PlayerCache.allPlayers().random(Random)

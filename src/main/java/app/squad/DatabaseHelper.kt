@@ -170,7 +170,7 @@ class DatabaseHelper() {
                         PlayerCache.highRatedByPosition[it.position]?.add(it)
                     } else if (it.isSpecialClub && it.color != "best_xi" && it.color != "sbc_premium") {
                         PlayerCache.iconByPosition[it.position]?.add(it)
-                    } else if (it.isGold) {
+                    } else if (it.isHero()) {
                         PlayerCache.promoByPosition[it.position]?.add(it)
                     } else if (!it.isLowRated) {
                         PlayerCache.standardByPosition[it.position]?.add(it)

@@ -26,7 +26,7 @@ class PlayerFilter(
         else -> {
             val player = arg as Player
             val target = source.element as Player
-            player.getId() == target.getId()
+            player.id == target.getId()
         }
     }
 }

@@ -67,10 +67,10 @@ class PlayerIndex{
         for (player in players) {
             // Totals are keyed by color, nation id, league id and club id in turn. A key seen for
             // the first time starts from 0.
-            byName[player.getColor()] = ( byName[player.getColor()] ?: 0) + 1
-            byTeam[player.getNationId()] = ( byTeam[player.getNationId()] ?: 0) + 1
-            byRank[player.getLeagueId()] = ( byRank[player.getLeagueId()] ?: 0) + 1
-            byRegion[player.getClubId()] = ( byRegion[player.getClubId()] ?: 0) + 1
+            byName[player.color] = ( byName[player.color] ?: 0) + 1
+            byTeam[player.nationId] = ( byTeam[player.nationId] ?: 0) + 1
+            byRank[player.leagueId] = ( byRank[player.leagueId] ?: 0) + 1
+            byRegion[player.clubId] = ( byRegion[player.clubId] ?: 0) + 1
         }
     }
 
@@ -86,29 +86,29 @@ class PlayerIndex{
         val byName = countByName
         val count = 0
         for (player in players) {
-            if (byName[player.getColor()] == null) {
-                index[player.getColor()] = ArrayList<Player>()
-                byName[player.getColor()] = count
-                nameTotals[player.getColor()] = count
+            if (byName[player.color] == null) {
+                index[player.color] = ArrayList<Player>()
+                byName[player.color] = count
+                nameTotals[player.color] = count
             }
-            if (byTeam[player.getNationId()] == null) {
-                byTeam[player.getNationId()] = count
-                teamTotals[player.getNationId()] = count
+            if (byTeam[player.nationId] == null) {
+                byTeam[player.nationId] = count
+                teamTotals[player.nationId] = count
             }
-            if (byRank[player.getLeagueId()] == null) {
-                byRank[player.getLeagueId()] = count
-                rankTotals[player.getLeagueId()] = count
+            if (byRank[player.leagueId] == null) {
+                byRank[player.leagueId] = count
+                rankTotals[player.leagueId] = count
             }
-            if (byRegion[player.getClubId()] == null) {
-                byRegion[player.getClubId()] = count
-                regionTotals[player.getClubId()] = count
+            if (byRegion[player.clubId] == null) {
+                byRegion[player.clubId] = count
+                regionTotals[player.clubId] = count
             }
             // By this point every key exists, created above on first sight.
-            index[player.getColor()]!!.add(player)
-            byName[player.getColor()] = byName[player.getColor()]!! + 1
-            byTeam[player.getNationId()] = byTeam[player.getNationId()]!! + 1
-            byRank[player.getLeagueId()] = byRank[player.getLeagueId()]!! + 1
-            byRegion[player.getClubId()] = byRegion[player.getClubId()]!! + 1
+            index[player.color]!!.add(player)
+            byName[player.color] = byName[player.color]!! + 1
+            byTeam[player.nationId] = byTeam[player.nationId]!! + 1
+            byRank[player.leagueId] = byRank[player.leagueId]!! + 1
+            byRegion[player.clubId] = byRegion[player.clubId]!! + 1
         }
     }
 }

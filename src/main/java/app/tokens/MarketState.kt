@@ -67,7 +67,7 @@ class MarketState {
                     // ids taken by earlier queries.
                     val player = cardQuery.pickPlayer(acquiredPlayerIds)
                     val value = cardQuery.priceState.value
-                    val id = player.getId()
+                    val id = player.id
                     cardQuery.marketPlayerId = id
                     cardQuery.player = player
                     // Queries without a price get one derived from the player's value
@@ -75,7 +75,7 @@ class MarketState {
                         cardQuery.state =
                             if (value > 0) value else if (cardQuery.player.isUncached) AppServices.savedSquadsHelper.playerValue(cardQuery.player) * 15 else AppServices.savedSquadsHelper.playerValue(cardQuery.player) * 6
                     }
-                    acquiredPlayerIds.add(player.getBaseId())
+                    acquiredPlayerIds.add(player.baseId)
                 }
                 // Sorting happens before saving, so the stored order is the sorted one.
                 if (cards.size > 1) cards.sortWith(SortComparator(1))

@@ -44,7 +44,7 @@ class CardActionFunction(
             val holder = item as CardListAdapter.CardViewHolder
             AppServices.getSearchBar().getField().getEditText()
                 ?.let(KeyboardUtils::hideKeyboard)
-            if (AppServices.getTradingHelper().wishlist().contains(player.getId())) {
+            if (AppServices.getTradingHelper().wishlist().contains(player.id)) {
                 AppServices.getNotificationBar()
                     .show("Card is already in the wishlist.")
             } else if (!player.isPackableAndTradable()) {
@@ -53,7 +53,7 @@ class CardActionFunction(
             } else {
                 AppServices.getTradingHelper()
                     .wishlist()
-                    .add(player.getId())
+                    .add(player.id)
                 // The fragment gets a set built from the list after the add.
                 AppServices.getTradingFragment()
                     .setWishlistSet(
@@ -107,7 +107,7 @@ class CardActionFunction(
                     )
                 } else {
                     val notificationBar = AppServices.getNotificationBar()
-                    val name = player.getName()
+                    val name = player.name
                     notificationBar.show(
                         name +
                                 " added (" +

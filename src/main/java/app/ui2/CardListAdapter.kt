@@ -114,7 +114,7 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                         (AppState.mode === GameMode.tradingWishlist &&
                                 AppServices.getTradingData()
                                         .getWishlistSet()
-                                        .contains(realmPlayer.getId()))
+                                        .contains(realmPlayer.id))
         ) {
             cardViewHolder.card.shadow?.setInvisible(true)
             cardViewHolder.card.sbcBubble?.setInvisible(true)
@@ -142,7 +142,7 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                         )
                     }
             // Ids absent from the pool count as 0 duplicates.
-            val dupCounts: Int = PlayerPool.counts[realmPlayer.getId()]?.value ?: 0
+            val dupCounts: Int = PlayerPool.counts[realmPlayer.id]?.value ?: 0
             // The new sign is active for uncached cards in market, or for ids already picked in
             // pack opener.
             val active: Boolean =
@@ -151,7 +151,7 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                                     GameMode.packOpener &&
                                     AppServices.packOpenerData
                                             .pickedIds
-                                            .contains(realmPlayer.getId())))
+                                            .contains(realmPlayer.id)))
             // Pack opener uses its own duplicate counts and needs at least 2. The listed modes use
             // the pool count and need an owned player with a count above 0.
             val dupBadge: Boolean =
@@ -164,7 +164,7 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                                     AppState.mode === GameMode.none)) ||
                             (AppState.mode === GameMode.packOpener &&
                                     (AppServices.packOpenerData
-                                            .duplicateCounts[realmPlayer.getId()]
+                                            .duplicateCounts[realmPlayer.id]
                                             ?: 0) >= 2)
             // The counter is hidden whenever the new sign is active, so the two never show
             // together.
@@ -186,7 +186,7 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                             if (AppState.mode === GameMode.packOpener
                             )
                                     (AppServices.packOpenerData
-                                            .duplicateCounts[realmPlayer.getId()]
+                                            .duplicateCounts[realmPlayer.id]
                                             ?: 0)
                                             .toString()
                             else
@@ -219,7 +219,7 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                 } else if (realmPlayer.isUncached() && !realmPlayer.isPackable) {
                     // Each listed negative packable code picks its own bubble image. Any other
                     // value clears the bubble.
-                    when (realmPlayer.getPackable()) {
+                    when (realmPlayer.packable) {
                         -1 ->
                                 cardViewHolder.card.sbcBubble?.let {
                                     ImageLoader.loadByKey("my_cards_bubble_objectives", it)
@@ -274,7 +274,7 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                     // This is called before loadBitmap on every market bind.
                     AppServices.prepareImages()
                     it.setImageOrResourceSafe(
-                            BitmapLoader.loadBitmap(realmPlayer.getColor())
+                            BitmapLoader.loadBitmap(realmPlayer.color)
                     )
                 }
                 cardViewHolder.card.newSign?.setImageOrResource(0)

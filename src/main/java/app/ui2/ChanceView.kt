@@ -168,7 +168,7 @@ class ChanceView(
             // The thresholds are checked from the highest down, so the first one the shooter's
             // attack reaches picks the row. For example, attack 87 picks 86, which starts at 9
             // green targets. The final 0 catches any attack of zero or more.
-            val attack = goalVsAttacks.first { value -> playerLeft.getAttack() >= value }
+            val attack = goalVsAttacks.first { value -> playerLeft.attack >= value }
             var value = goalGreenCircles[attack]!!
             // A rating gap can move the count by one either way, never both. With row 86, trailing
             // by 3 or more gives 8, and leading by 8 or more gives 10. Row 89 needs a lead of 100
@@ -180,7 +180,7 @@ class ChanceView(
             }
             numCorrect = value
         } else {
-            val attack = saveVsAttacks.first { value -> playerRight.getAttack() >= value }
+            val attack = saveVsAttacks.first { value -> playerRight.attack >= value }
             var value = saveRedCircles[attack]!!
             if (playerLeft.rating - playerRight.rating >= saveSubtract1If[attack]!!) {
                 value--

@@ -47,7 +47,7 @@ class CrashReportHandler : Continuation<Any, Any>, k_2.a_2<Any, Any> {
     companion object {
         fun getPlayerValue(player:Player, map:HashMap<*, *>):Any {
             // This throws if the player's id is not a key in the map.
-            return map[player.getId()]!!;
+            return map[player.id]!!;
         }
 
         /**

@@ -32,8 +32,8 @@ class EvoAction(private val owner: PlayerActionView, private val index: Int) : (
                 val evolvedPlayer = originalPlayer.toPlayer()
                 evolvedPlayer.setColor("evo")
                 // Appends the "evo" suffix only once, even when the source is already an evo card.
-                if (!evolvedPlayer.getId().contains("evo", false)) {
-                    evolvedPlayer.setId(evolvedPlayer.getId() + "evo")
+                if (!evolvedPlayer.id.contains("evo", false)) {
+                    evolvedPlayer.setId(evolvedPlayer.id + "evo")
                 }
                 // The last tier is marked -7 and the others -6.
                 evolvedPlayer.setPackable(if (j == 3) -7 else -6)
@@ -45,16 +45,16 @@ class EvoAction(private val owner: PlayerActionView, private val index: Int) : (
                     val pasBoost = evoChallenge.getPointGroups().take(j).sumOf { (it as List<Int>)[2] }
                     val defBoost = evoChallenge.getPointGroups().take(j).sumOf { (it as List<Int>)[3] }
                     // Every value is capped at 99.
-                    evolvedPlayer.setRating(minOf(99, evolvedPlayer.getRating() + pacBoost))
-                    evolvedPlayer.setPac(minOf(99, evolvedPlayer.getPac() + pacBoost))
-                    evolvedPlayer.setSho(minOf(99, evolvedPlayer.getSho() + pacBoost))
-                    evolvedPlayer.setPas(minOf(99, evolvedPlayer.getPas() + pacBoost))
-                    evolvedPlayer.setDri(minOf(99, evolvedPlayer.getDri() + pacBoost))
-                    evolvedPlayer.setDef(minOf(99, evolvedPlayer.getDef() + pacBoost))
-                    evolvedPlayer.setPhy(minOf(99, evolvedPlayer.getPhy() + pacBoost))
-                    evolvedPlayer.setAttack(minOf(99, evolvedPlayer.getAttack() + shoBoost))
-                    evolvedPlayer.setControl(minOf(99, evolvedPlayer.getControl() + pasBoost))
-                    evolvedPlayer.setDefense(minOf(99, evolvedPlayer.getDefense() + defBoost))
+                    evolvedPlayer.setRating(minOf(99, evolvedPlayer.rating + pacBoost))
+                    evolvedPlayer.setPac(minOf(99, evolvedPlayer.PAC + pacBoost))
+                    evolvedPlayer.setSho(minOf(99, evolvedPlayer.SHO + pacBoost))
+                    evolvedPlayer.setPas(minOf(99, evolvedPlayer.PAS + pacBoost))
+                    evolvedPlayer.setDri(minOf(99, evolvedPlayer.DRI + pacBoost))
+                    evolvedPlayer.setDef(minOf(99, evolvedPlayer.DEF + pacBoost))
+                    evolvedPlayer.setPhy(minOf(99, evolvedPlayer.PHY + pacBoost))
+                    evolvedPlayer.setAttack(minOf(99, evolvedPlayer.attack + shoBoost))
+                    evolvedPlayer.setControl(minOf(99, evolvedPlayer.control + pasBoost))
+                    evolvedPlayer.setDefense(minOf(99, evolvedPlayer.defense + defBoost))
                 }
                 evolvedPlayer.recalcRating()
                 newPlayers.add(evolvedPlayer)
@@ -73,7 +73,7 @@ class EvoAction(private val owner: PlayerActionView, private val index: Int) : (
                 AppServices.getGaldeRex().indexPlayers(playerList)
                 val galdeRexHelper = AppServices.getGaldeRex()
                 val set = AppServices.getGaldeRex().seenNames
-                val arrayList = playerList.map { it.getColor() }
+                val arrayList = playerList.map { it.color }
                 galdeRexHelper.seenNames = (set + arrayList.toSet()).toHashSet()
             }
             evoChallenge.updateConditions(originalPlayer)

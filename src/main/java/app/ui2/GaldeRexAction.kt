@@ -55,12 +55,12 @@ class GaldeRexAction(
           for (p in players) {
             // Defenders and the primary player are skipped, so the assist is never the shooter.
             if (p.isDefensive()) continue
-            if (p.getId() == owner.event.primaryPlayer.getId()) continue
+            if (p.id == owner.event.primaryPlayer.getId()) continue
             playersWeighted.add(p)
           }
           val weights: MutableList<Int> = ArrayList()
           // Weight is control squared, so control 80 against 60 weighs 6400 against 3600.
-          for (p in playersWeighted) weights.add(p.getControl() * p.getControl())
+          for (p in playersWeighted) weights.add(p.control * p.control)
           owner.event.assistPlayer = playersWeighted.weightedPick(weights)
           val shot: MatchCommentary = owner.event
           if (owner.event.isLeftSide && shot.isVisible) {

@@ -157,7 +157,7 @@ class GaldeRexChooseDialog(activity: MainActivity) : ConstraintLayout(activity, 
             } else {
                 // Rolls 1..100 against the threshold. For example, a CDM assists when the roll is
                 // 65 or below. Unlisted positions always take the chance.
-                when (selectedPlayer.getPosition()) {
+                when (selectedPlayer.position) {
                     "ST" -> RandomUtils.randomInt(1, 100) <= 25
                     "RW", "LW", "RM", "LM" -> RandomUtils.randomInt(1, 100) <= 40
                     "CAM", "CM" -> RandomUtils.randomInt(1, 100) <= 50
@@ -172,7 +172,7 @@ class GaldeRexChooseDialog(activity: MainActivity) : ConstraintLayout(activity, 
             // never fills both roles.
             val substitutes = ArrayList<Player>()
             for (sub in AppServices.getGaldeRexMatchHelper().players) {
-                if (!sub.isDefensive() && sub.getId() != selectedPlayer.getId()) {
+                if (!sub.isDefensive() && sub.getId() != selectedPlayer.id) {
                     substitutes.add(sub)
                 }
             }
@@ -181,11 +181,11 @@ class GaldeRexChooseDialog(activity: MainActivity) : ConstraintLayout(activity, 
                 // Weights are squared attack values. Attack 80 against 60 gives 6400 against 3600,
                 // about 64% to 36%. A null pick throws here, so at least one candidate is
                 // required.
-                substitutePlayer = RandomUtils.weightedPick(substitutes, substitutes.map { it.getAttack() * it.getAttack() })!!
+                substitutePlayer = RandomUtils.weightedPick(substitutes, substitutes.map { it.attack * it.attack })!!
                 assistingController = selectedPlayer
             } else {
                 substitutePlayer = selectedPlayer
-                assistingController = RandomUtils.weightedPick(substitutes, substitutes.map { it.getControl() * it.getControl() })!!
+                assistingController = RandomUtils.weightedPick(substitutes, substitutes.map { it.control * it.control })!!
             }
             event.primaryPlayer = substitutePlayer
             event.assistPlayer = assistingController
@@ -204,7 +204,7 @@ class GaldeRexChooseDialog(activity: MainActivity) : ConstraintLayout(activity, 
 
         val event2 = event
         // A CB scorer only gets a header or a corner, weighted 30 to 70.
-        if (event2.primaryPlayer.getPosition() == "CB") {
+        if (event2.primaryPlayer.position == "CB") {
             val cbChoices = listOf(ChanceType.headerShot, ChanceType.corner)
             val weights = listOf(30, 70)
             event2.chanceType = RandomUtils.weightedPick(cbChoices, weights)

@@ -79,7 +79,7 @@ class GaldeRexGuessDialog(activity: MainActivity) : ConstraintLayout(activity, n
             // The correct player is only placed in the event on a home chance when he is in the
             // home squad. Otherwise both picks are random.
             if (AppServices.getFatalDraftHelper().homePlayers.contains(correctPlayer)) {
-                val pp = correctPlayer.getPosition()
+                val pp = correctPlayer.position
 
                 // The rate is a chance out of 100 that the correct player assists instead of
                 // scoring. For example, a striker assists about 25 times in 100.
@@ -109,7 +109,7 @@ class GaldeRexGuessDialog(activity: MainActivity) : ConstraintLayout(activity, n
 
                 // The other available players of the team
                 val playerNames = AppServices.getFatalDraftHelper().homePlayers.filter { p ->
-                    (!p.isInactive() && p.getId() != correctPlayer.getId())
+                    (!p.isInactive() && p.getId() != correctPlayer.id)
                 }
 
                 // Another player scores, weighted by the squared scoring rating, and the correct player assists

@@ -196,8 +196,8 @@ class GaldeRexShootDialog : ConstraintLayout {
 			target.isInvisible = false
 		}
 
-		val bigIconLeft = AppServices.getCardColorHelper().getBigIcon(playerLeft.getColor())
-		val bigIconRight = AppServices.getCardColorHelper().getBigIcon(playerRight.getColor())
+		val bigIconLeft = AppServices.getCardColorHelper().getBigIcon(playerLeft.color)
+		val bigIconRight = AppServices.getCardColorHelper().getBigIcon(playerRight.color)
 		cardOutlineBlackLeft.setImageOrResourceCompat(bigIconLeft)
 		cardOutlineBrightLeft.setImageOrResourceCompat(bigIconLeft)
 		cardOutlineBlackRight.setImageOrResourceCompat(bigIconRight)

@@ -73,19 +73,19 @@ class PlayerChemistryDialog(activity: MainActivity?) : ConstraintLayout(
     val leagues = formationData.third
 
     // An id with no known name shows "ERROR".
-    cells[0].name.text = TeamNames.namesById["club_${p.getClubId()}"] ?: "ERROR"
-    cells[1].name.text = TeamNames.namesById["league_${p.getLeagueId()}"] ?: "ERROR"
-    cells[2].name.text = TeamNames.namesById["nation_${p.getNationId()}"] ?: "ERROR"
+    cells[0].name.text = TeamNames.namesById["club_${p.clubId}"] ?: "ERROR"
+    cells[1].name.text = TeamNames.namesById["league_${p.leagueId}"] ?: "ERROR"
+    cells[2].name.text = TeamNames.namesById["nation_${p.nationId}"] ?: "ERROR"
 
     // A missing drawable passes null rather than failing.
     cells[0].icon.setImageOrResource(
-      "club_large_${p.getClubId()}".toDrawableIdOrNull()?.toLargeId()
+      "club_large_${p.clubId}".toDrawableIdOrNull()?.toLargeId()
     )
     cells[1].icon.setImageOrResource(
-      "league_large_${p.getLeagueId()}".toDrawableIdOrNull()?.toLargeId()
+      "league_large_${p.leagueId}".toDrawableIdOrNull()?.toLargeId()
     )
     cells[2].icon.setImageOrResource(
-      "nation_large_${p.getNationId()}".toDrawableIdOrNull()?.toLargeId()
+      "nation_large_${p.nationId}".toDrawableIdOrNull()?.toLargeId()
     )
 
     // Untagged players get no markers, a zero total icon and "Out of Position" in the action
@@ -100,13 +100,13 @@ class PlayerChemistryDialog(activity: MainActivity?) : ConstraintLayout(
       }
     } else {
       AppServices.getChemistryCalculator().updateChemistryMarkers(
-        cells[0].markers, cells[0].chemistryIcon, "club", clubs[p.getClubId()] ?: 0
+        cells[0].markers, cells[0].chemistryIcon, "club", clubs[p.clubId] ?: 0
       )
       AppServices.getChemistryCalculator().updateChemistryMarkers(
-        cells[1].markers, cells[1].chemistryIcon, "league", leagues[p.getLeagueId()] ?: 0
+        cells[1].markers, cells[1].chemistryIcon, "league", leagues[p.leagueId] ?: 0
       )
       AppServices.getChemistryCalculator().updateChemistryMarkers(
-        cells[2].markers, cells[2].chemistryIcon, "nation", nations[p.getNationId()] ?: 0
+        cells[2].markers, cells[2].chemistryIcon, "nation", nations[p.nationId] ?: 0
       )
       // Every label is hidden here; the special branches below re-show it only on the cells that
       // get full chemistry.
@@ -138,15 +138,15 @@ class PlayerChemistryDialog(activity: MainActivity?) : ConstraintLayout(
       // after any override name.
       if (p.indexOfSpecialChem("club") > 1) {
         cells[0].name.text = "${cells[0].name.text} (${AppServices.getCardColorHelper()
-          .colorName(p.getColor())} cards give +${p.indexOfSpecialChem("club")})"
+          .colorName(p.color)} cards give +${p.indexOfSpecialChem("club")})"
       }
       if (p.indexOfSpecialChem("league") > 1) {
         cells[1].name.text = "${cells[1].name.text} (${AppServices.getCardColorHelper()
-          .colorName(p.getColor())} cards give +${p.indexOfSpecialChem("league")})"
+          .colorName(p.color)} cards give +${p.indexOfSpecialChem("league")})"
       }
       if (p.indexOfSpecialChem("nation") > 1) {
         cells[2].name.text = "${cells[2].name.text} (${AppServices.getCardColorHelper()
-          .colorName(p.getColor())} cards give +${p.indexOfSpecialChem("nation")})"
+          .colorName(p.color)} cards give +${p.indexOfSpecialChem("nation")})"
       }
     }
 

@@ -99,9 +99,9 @@ class SquadTutorialView(activity: MainActivity) : ConstraintLayout(activity, nul
         // order.
         allSpecials.sortWith(compareByDescending { it.third })
         adapter.specialCards = allSpecials
-        val playersWithSpecial = players.filter { it.getSpecialChem().isNotEmpty() }
+        val playersWithSpecial = players.filter { it.specialChem.isNotEmpty() }
         // distinctBy keeps only the first player for each color.
-        adapter.players = playersWithSpecial.distinctBy { it.getColor() }
+        adapter.players = playersWithSpecial.distinctBy { it.color }
         adapter.notifyDataSetChanged()
         showWithSlide(this, dialog, background,
             durationMs = 200L,

@@ -265,7 +265,7 @@ class GaldeRexChooseView(activity: MainActivity) : ConstraintLayout(activity, nu
                     }
             }
             val defaultEligibleTargets =
-                AppServices.squad().homePlayers.filter { !it.isGroupDPosition && it.getId() != selectedPlayer.getId() }
+                AppServices.squad().homePlayers.filter { !it.isGroupDPosition && it.getId() != selectedPlayer.id }
             if (isFinisher) {
                 event.primaryPlayer = selectWeighted(
                     defaultEligibleTargets,

@@ -263,7 +263,7 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
             })
             if (partnerSquad.any { it.isEmpty() }) {
                 SquadUtils.shufflePlayers(AppServices.getZenneTecFragment().aiPlayerPool)
-                val usedIds = partnerSquad.map { it.getId() }.toHashSet()
+                val usedIds = partnerSquad.map { it.id }.toHashSet()
                 for (i in 0 until 11) {
                     if (partnerSquad[i].isEmpty()) {
                         // The slot's position comes from the local card view at the same index, so

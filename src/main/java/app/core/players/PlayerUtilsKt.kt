@@ -51,9 +51,9 @@ fun calculateFormationScore(
                 // Players that are skipped get 0, so no score from an earlier call stays on them.
                 player.reservedA = 0
             } else {
-                val nat = counts.first.getOrDefault(player.getNationId(), 0)
-                val club = counts.second.getOrDefault(player.getClubId(), 0)
-                val league = counts.third.getOrDefault(player.getLeagueId(), 0)
+                val nat = counts.first.getOrDefault(player.nationId, 0)
+                val club = counts.second.getOrDefault(player.clubId, 0)
+                val league = counts.third.getOrDefault(player.leagueId, 0)
                 val value = ChemistryCalculator.calculateChemistry(player, nat, club, league)
                 player.reservedA = value
                 total += value
@@ -103,22 +103,22 @@ fun buildFormationMaps(
 
     onFormation.forEach { p ->
         if (p.isIconLeague()) {
-            val nationId = p.getNationId()
+            val nationId = p.nationId
             nations[nationId] = (nations[nationId] ?: 0) + icon
         } else {
-            val nationId = p.getNationId()
+            val nationId = p.nationId
             nations[nationId] = (nations[nationId] ?: 0) + p.getSpecialChemIndex("nation")
         }
         // Icon and special-club players add no club points.
         if (!p.isIconLeague() && !p.isSpecialClubId()) {
-            val clubId = p.getClubId()
+            val clubId = p.clubId
             clubs[clubId] = (clubs[clubId] ?: 0) + p.getSpecialChemIndex("club")
         }
         if (p.isSpecialClubId()) {
-            val leagueId = p.getLeagueId()
+            val leagueId = p.leagueId
             leagues[leagueId] = (leagues[leagueId] ?: 0) + special
         } else if (!p.isIconLeague()) {
-            val leagueId = p.getLeagueId()
+            val leagueId = p.leagueId
             leagues[leagueId] = (leagues[leagueId] ?: 0) + p.getSpecialChemIndex("league")
         }
     }
@@ -135,19 +135,19 @@ fun sortPlayersByRating(players: MutableList<Player>): Unit =
 
 // Cuenta nacionalidades diferentes
 fun countDistinctPositions(players: List<Player>): Int =
-    players.filter { !it.hasNoId() }.map { p -> p.getNationId() }.toSet().size
+    players.filter { !it.hasNoId() }.map { p -> p.nationId }.toSet().size
 
 // Cuenta colores diferentes
 fun countDistinctNations(players: List<Player>): Int =
-    players.filter { !it.hasNoId() }.map { p -> p.getColor() }.toSet().size
+    players.filter { !it.hasNoId() }.map { p -> p.color }.toSet().size
 
 // Cuenta clubes diferentes
 fun countDistinctClubs(players: List<Player>): Int =
-    players.filter { !it.hasNoId() }.map { p -> p.getClubId() }.toSet().size
+    players.filter { !it.hasNoId() }.map { p -> p.clubId }.toSet().size
 
 // Cuenta ligas diferentes
 fun countDistinctLeagues(players: Collection<Player>): Int =
-    players.filter { !it.hasNoId() }.map { p -> p.getLeagueId() }.toSet().size
+    players.filter { !it.hasNoId() }.map { p -> p.leagueId }.toSet().size
 
 // Filtra jugadores del grupo de posiciones A
 fun filterGroupAPositionPlayers(players: Collection<Player>): ArrayList<Player> =
@@ -179,31 +179,31 @@ fun filterIconLeaguePlayers(players: Collection<Player>): ArrayList<Player> =
 
 // Filtra jugadores por categorías de posiciones
 fun filterAttackPositionPlayers(players: Collection<Player>): ArrayList<Player> =
-    players.filterTo(ArrayList()) { it.getPosition() in PositionGroups.wingersAndStrikers }
+    players.filterTo(ArrayList()) { it.position in PositionGroups.wingersAndStrikers }
 
 fun filterControlPositionPlayers(players: Collection<Player>): ArrayList<Player> =
-    players.filterTo(ArrayList()) { it.getPosition() in PositionGroups.widePositions }
+    players.filterTo(ArrayList()) { it.position in PositionGroups.widePositions }
 
 fun filterDefensePositionPlayers(players: Collection<Player>): ArrayList<Player> =
-    players.filterTo(ArrayList()) { it.getPosition() in PositionGroups.defensivePositions }
+    players.filterTo(ArrayList()) { it.position in PositionGroups.defensivePositions }
 
 // Agrega atributos específicos por categoría de posiciones
 fun sumFatalDefenseOfDefenders(players: Collection<Player>): Int =
-    StatMath.aggregate(filterDefensePositionPlayers(players).map { it.getDefense() }).roundToInt()
+    StatMath.aggregate(filterDefensePositionPlayers(players).map { it.defense }).roundToInt()
 
 fun sumFatalControlOfMidfield(players: Collection<Player>): Int =
-    StatMath.aggregate(filterControlPositionPlayers(players).map { it.getControl() }).roundToInt()
+    StatMath.aggregate(filterControlPositionPlayers(players).map { it.control }).roundToInt()
 
 fun sumFatalAttackOfForwards(players: Collection<Player>): Int =
-    StatMath.aggregate(filterAttackPositionPlayers(players).map { it.getAttack() }).roundToInt()
+    StatMath.aggregate(filterAttackPositionPlayers(players).map { it.attack }).roundToInt()
 
 // Calcula promedio de stats con fórmula especial
 fun meanRatingDeviationAboveAverage(players: Collection<Player>): Float {
-    val total = players.sumOf { it.getRating() }
+    val total = players.sumOf { it.rating }
     val totalFloat = total.toFloat()
     // An empty list divides by zero and yields NaN.
     val average = total.toFloat() / players.size
-    val extra = players.filter { it.getRating() > average }.map { it.getRating() - average }.sum()
+    val extra = players.filter { it.rating > average }.map { it.rating - average }.sum()
     // Ratings above the average are counted twice over the average. The sum is rounded before
     // dividing. Ratings 80 and 90 give average 85 and extra 5, so 175 / 2 = 87.5.
     val result = (totalFloat + extra).roundToInt().toFloat() / players.size
@@ -257,7 +257,7 @@ fun insertSortedByRating(
     // The comparison is reversed (target against element), so the list must already be sorted by
     // rating in descending order. Ties insert before an equal element.
     val index = players.binarySearch {
-        player.getRating().compareTo(it.getRating())
+        player.rating.compareTo(it.rating)
     }
 
     // A negative result encodes -(insertionPoint + 1). This line turns it back into the insertion
@@ -276,28 +276,28 @@ fun resetPlayerCounters(players: List<Player>) {
 }
 
 fun collectPlayerNames(players: Collection<Player>): ArrayList<String> =
-    players.mapTo(ArrayList()) { it.getId() }
+    players.mapTo(ArrayList()) { it.id }
 
 /**
  * Duplicate base ids collapse into one entry.
  */
 fun collectUniqueIds(players: ArrayList<Player>): HashSet<Int> =
-    players.mapTo(ArrayList()) { it.getBaseId() }.toHashSet()
+    players.mapTo(ArrayList()) { it.baseId }.toHashSet()
 
 fun sortPlayers(list: List<Player>, sortType: DateMode): List<Player> = when (sortType) {
     // The sortedBy functions are stable, so players with equal keys keep their input order.
-    DateMode.rating -> list.sortedByDescending { it.getRating() }
+    DateMode.rating -> list.sortedByDescending { it.rating }
     DateMode.duplicates -> list.sortedWith(
         compareByDescending<Player> { it.getOwnedCount() }
-            .thenByDescending { it.getRating() }
+            .thenByDescending { it.rating }
     )
     DateMode.date -> list.sortedWith(
-        compareByDescending<Player> { it.getDate() }
-            .thenByDescending { it.getRating() }
+        compareByDescending<Player> { it.date }
+            .thenByDescending { it.rating }
     )
-    DateMode.fatalAttack -> list.sortedByDescending { it.getAttack() }
-    DateMode.fatalControl -> list.sortedByDescending { it.getControl() }
-    DateMode.fatalDefense -> list.sortedByDescending { it.getDefense() }
+    DateMode.fatalAttack -> list.sortedByDescending { it.attack }
+    DateMode.fatalControl -> list.sortedByDescending { it.control }
+    DateMode.fatalDefense -> list.sortedByDescending { it.defense }
     DateMode.fatalTotal -> list.sortedByDescending { it.getTotalStats() }
     DateMode.fatalMostOP -> list.sortedByDescending { it.getBoostDifference() }
     DateMode.likes -> {
@@ -306,7 +306,7 @@ fun sortPlayers(list: List<Player>, sortType: DateMode): List<Player> = when (so
         val likeValues: MutableMap<String, Int> =
             likesCache.mapValues { entry -> ValueParsers.parseInt(0, entry.value.split(",")[0]) }.toMutableMap()
         // Players with no entry in the cache sort as 0.
-        list.sortedByDescending { likeValues[it.getId()] ?: 0 }
+        list.sortedByDescending { likeValues[it.id] ?: 0 }
     }
 }
 
@@ -320,23 +320,23 @@ fun sortByFatalTotal(players: List<Player>): List<Player> =
 
 fun sortByFatalDefense(players: List<Player>): List<Player> =
     if (AppState.tokenModel.sortType == DateMode.fatalDefense) {
-        players.sortedByDescending { it.getDefense() }
+        players.sortedByDescending { it.defense }
     } else players
 
 fun sortByFatalControl(players: List<Player>): List<Player> =
     if (AppState.tokenModel.sortType == DateMode.fatalControl) {
-        players.sortedByDescending { it.getControl() }
+        players.sortedByDescending { it.control }
     } else players
 
 fun sortByFatalAttack(players: List<Player>): List<Player> =
     if (AppState.tokenModel.sortType == DateMode.fatalAttack) {
-        players.sortedByDescending { it.getAttack() }
+        players.sortedByDescending { it.attack }
     } else players
 
 fun sortByDateThenRating(players: List<Player>): List<Player> =
     players.sortedWith(
-        compareByDescending<Player> { it.getDate() }
-            .thenByDescending { it.getRating() }
+        compareByDescending<Player> { it.date }
+            .thenByDescending { it.rating }
     )
 
 fun playerFromMap(map: Map<String, Any?>): Player? {

@@ -11,7 +11,7 @@ class PlayerValueComparator(private val mode: Int) : Comparator<Any?> {
         when (mode) {
             0 -> return run { val p1 = second as Player
                 val p2 = first as Player
-                compareValues(p1.getRating(), p2.getRating()) }
+                compareValues(p1.rating, p2.rating) }
             else -> return run { val pp1 = second as Player
                 val pp2 = first as Player
                 compareValues(pp1.getRating(), pp2.getRating()) }

@@ -12,6 +12,6 @@ class SecondaryKeyComparator<T>(private val primary: ValueComparator) : Comparat
         if (pComparison != 0) return pComparison
         val pplayer1 = second as Player
         val pplayer2 = first as Player
-        return compareValues(pplayer1.getDate(), pplayer2.getDate())
+        return compareValues(pplayer1.date, pplayer2.date)
     }
 }

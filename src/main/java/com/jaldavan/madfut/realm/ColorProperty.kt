@@ -6,11 +6,10 @@ class ColorProperty(owner: Class<*>, name: String, signature: String, flags: Int
     MutablePropertyReference1Impl(owner, name, signature, flags) {
     override fun get(receiver: Any?): Any? = (receiver as Player).color
     /**
-     * Null is accepted since the cast targets String?; any non-String value throws
-     * ClassCastException.
+     * The field is a non-null String, so a null or non-String value throws.
      */
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as Player).color = value as String?
+        (receiver as Player).color = value as String
     }
     companion object {
         @JvmField

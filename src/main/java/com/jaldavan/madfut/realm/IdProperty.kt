@@ -6,11 +6,10 @@ class IdProperty(owner: Class<*>, name: String, signature: String, flags: Int) :
     MutablePropertyReference1Impl(owner, name, signature, flags) {
     override fun get(receiver: Any?): Any? = (receiver as Player).id
     /**
-     * The cast to String? lets null through to the setter; a non-String value throws
-     * ClassCastException.
+     * The field is a non-null String, so a null or non-String value throws.
      */
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as Player).id = value as String?
+        (receiver as Player).id = value as String
     }
     companion object {
         @JvmField

@@ -69,6 +69,9 @@ open class Player(
     )
 
     companion object {
+        /** Bronze, silver and gold, common and rare: every other colour is a special card. */
+        val standardColors = setOf("bronze", "silver", "gold", "rare_bronze", "rare_silver", "rare_gold")
+
         fun findById(id: String): Player? {
             return AppState.realm.query<Player>("id == \$0", id).find().firstOrNull()
         }
@@ -77,6 +80,8 @@ open class Player(
             // An unknown id gives a default Player with an empty id rather than null.
             return findById(id) ?: Player()
         }
+
+        fun findByIdOrNew(id: String): Player = findByIdOrEmpty(id)
     }
 
     @Ignore
@@ -229,7 +234,7 @@ open class Player(
             // under a reward query.
             if (rating >= 88) return true
         }
-        return StringUtils.isPromoColor(color) || packable < 0 || isSilver() && isSellable
+        return isNotStandardColor || packable < 0 || isSilver() && isSellable
     }
 
     fun isClaimable(): Boolean {
@@ -248,7 +253,9 @@ open class Player(
     }
 
     fun isHackedItem(): Boolean {
-        return PrefsStore.isHacked(id)
+        // addHackedItem keeps these ids as a JSON list under StorageKey.itemIds.
+        val type = object : TypeToken<ArrayList<String>>() {}.type
+        return (Gson().fromJson<Any?>(PrefsStore.getString2(StorageKey.itemIds), type) as? ArrayList<*>)?.contains(id) == true
     }
 
     fun getShortName(): String {
@@ -526,4 +533,51 @@ open class Player(
     fun isNotInMap(): Boolean {
         return PlayerCache.counts[id] == null
     }
+
+    // The forms the callers read these in. A property and a function of the same name both
+    // answer; the property's getter gets its own JVM name.
+    fun id(): String = id
+    fun rating(): Int = rating
+    fun position(): String = position
+    fun nationId(): Int = nationId
+    fun leagueId(): Int = leagueId
+    fun clubId(): Int = clubId
+    fun displayName(): String = name
+    val shortName: String @JvmName("shortNameValue") get() = getShortName()
+
+    /** A card's type is its colour. */
+    fun cardType(): String = color
+    val totw: Int get() = totwNumber
+    fun chemistry(): Int = totwNumber
+
+    val isStandardColor: Boolean get() = color in standardColors
+    val isNotStandardColor: Boolean @JvmName("isNotStandardColorValue") get() = !isStandardColor
+    fun isNotStandardColor(): Boolean = !isStandardColor
+    val isNonStandardColor: Boolean @JvmName("isNonStandardColorValue") get() = !isStandardColor
+    fun isNonStandardColor(): Boolean = !isStandardColor
+    fun isRare(): Boolean = color.startsWith("rare_")
+    val isLowRated: Boolean get() = isBronze()
+
+    val isSpecialLeague: Boolean @JvmName("isSpecialLeagueValue") get() = isIconLeague
+    fun isSpecialLeague(): Boolean = isIconLeague
+    fun isSpecial(): Boolean = isIconLeague
+    fun isIcon(): Boolean = isIconLeague
+    val isSpecialClub: Boolean @JvmName("isSpecialClubValue") get() = isPromo
+    fun isSpecialClub(): Boolean = isPromo
+    fun isHero(): Boolean = color == "hero"
+
+    val isUclCard: Boolean get() = isUcl()
+    fun isLimited(): Boolean = isUcl()
+    val isSouthAmericanCup: Boolean @JvmName("isSouthAmericanCupValue") get() = isSouthAmericanCup()
+    val isInLeague10: Boolean @JvmName("isInLeague10Value") get() = isInLeague10()
+    fun isHidden(): Boolean = isInLeague10()
+    fun isSquadBattlesOnly(): Boolean = isUnplayable
+    fun isInPacks(): Boolean = man
+    val isPackable: Boolean @JvmName("isPackableValue") get() = isPackable()
+    fun isStandardPack(): Boolean = isPackable()
+    val isIdEmpty: Boolean @JvmName("isIdEmptyValue") get() = isIdEmpty()
+    val isNotInMap: Boolean @JvmName("isNotInMapValue") get() = isNotInMap()
+    fun isExcludedFromCollections(): Boolean = isNotInMap()
+    /** Owned: it has a count entry. */
+    fun isAvailable(): Boolean = !isNotInMap()
 }

@@ -3,7 +3,7 @@ package com.jaldavan.madfut.realm
 import migration.RealmUpdate2Write
 import app.state.AppState
 import app.model.StorageKey
-import prefs.PrefsStore
+import app.ui3.PrefsStore
 import upgrade.RealmUpdate3Write
 
 /** Runs the pending Realm data updates. The last applied one is stored

@@ -6,11 +6,10 @@ class SpecialChemProperty(owner: Class<*>, name: String, signature: String, flag
     MutablePropertyReference1Impl(owner, name, signature, flags) {
     override fun get(receiver: Any?): Any? = (receiver as Player).specialChem
     /**
-     * Nullable cast: null is passed to the setter as-is, while a non-String such as a Number
-     * throws ClassCastException.
+     * The field is a non-null String, so a null or non-String value throws.
      */
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as Player).specialChem = value as String?
+        (receiver as Player).specialChem = value as String
     }
     companion object {
         @JvmField
