@@ -56,7 +56,7 @@ class ActionHandler(val payload: Any, val kind: Int) : (Any?) -> Any? {
                 }
                 // Set before the readiness check, so it stays true even when applying is deferred.
                 updates.updatesInProgress = true
-                if (AppState.isReady()) {
+                if (AppState.isLatestLevel()) {
                     updates.applyUpdates(config)
                 }
                 return Unit

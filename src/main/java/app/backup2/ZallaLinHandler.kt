@@ -44,7 +44,7 @@ class ZallaLinHandler(private val captured: Any?, private val kind: Int) : Funct
             else -> {
                 val manager = captured as ZallaLinManager
                 val snapshot = arg as DocumentSnapshot?
-                if (!AppState.isSignedIn()) return Unit
+                if (!AppState.isLatestLevel()) return Unit
                 val data = snapshot?.data as? HashMap<String, Any?> ?: return Unit
                 val finalPoints = data["finalPoints"] as? List<*> ?: return Unit
                 val newRanks = data["newRanks"] as? List<*> ?: return Unit

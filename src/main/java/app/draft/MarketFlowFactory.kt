@@ -79,7 +79,7 @@ class MarketFlowFactory : () -> Any? {
                 // launcher. Otherwise state is prepared before the AI overlay starts fatalDraft.
                 if (AppServices.getLeagueState().season.isFinished()) {
                     ConfirmDialog.showDialog(AppServices.getDialogHost(), "SEASON FINISHED", "New season will start in ${AppUtils.formatDuration(AppServices.getLeagueState().season.endTime - AppState.getElapsedSeconds(), 15, null)}. In the meantime, you can play a Friendly Match.", "Friendly Match", 2, null, null, null, 0, MenuActionFactory(14), 1008)
-                } else if (AppState.isModeInProgress()) {
+                } else if (AppState.isLatestLevel()) {
                     AppServices.getModeLauncher().launch(GameMode.fatalDraft)
                 } else {
                     AppServices.prepareMode()

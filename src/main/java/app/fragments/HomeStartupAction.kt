@@ -59,7 +59,7 @@ class HomeStartupAction(public val owner: MainMenuFragment, public val kind: Int
 
       // Only one follow-up runs, in priority order: resume unfinished actions, pending daily
       // rewards, the newest SBC group, the newest objectives group, then the next prompt.
-      if (AppState.isReady()) {
+      if (AppState.isLatestLevel()) {
         if (hasUnfinishedActions) {
           val continueView = AppServices.continueView
           AppState.resumeAllowed = false

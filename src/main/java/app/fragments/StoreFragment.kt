@@ -156,7 +156,7 @@ class StoreFragment : AnimatedFragment() {
     tokensAdapter.items = AppServices.tokenManager.tokens
     // 1 while the Instagram coins offer is enabled and not yet received, else 0
     savedAdapter.instagramOfferCount =
-        if (AppState.isReady() && AppState.instagramEnabled && !Prefs.getBoolean(PrefKey.didReceiveInstagramCoins)) 1 else 0
+        if (AppState.isLatestLevel() && AppState.instagramEnabled && !Prefs.getBoolean(PrefKey.didReceiveInstagramCoins)) 1 else 0
     // Lists start hidden behind a visible spinner; onAppear animates them in.
     recyclerViewToday.alpha = 0.0f
     recyclerViewSaved.alpha = 0.0f

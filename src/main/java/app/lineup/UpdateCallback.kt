@@ -27,7 +27,7 @@ class UpdateCallback(
 ) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
         val snapshot = p1 as DocumentSnapshot?
-        if (!AppState.isRunning()) return
+        if (!AppState.isLatestLevel()) return
         when (kind) {
             0 -> {
                 val squad = target as TeldeRixSquad

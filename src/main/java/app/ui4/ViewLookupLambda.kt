@@ -191,7 +191,7 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
                             val formation = fr.homeNation
                             val overall = squadScore(formation, home)
                             Log.i("blah", "Submitting squad to Firestore...")
-                            if (AppState.isLoggedIn()) {
+                            if (AppState.isLatestLevel()) {
                                 // Players are joined in lineup order, so the same players in a
                                 // different order give a different key.
                                 val ids = playerIds(home).joinToString(",")
