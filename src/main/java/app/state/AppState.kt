@@ -221,6 +221,7 @@ object AppState {
     @JvmField var iconStyle = 0
     @JvmField var jalmenexMinRating = 0
     @JvmField var syncs = 0
+    @JvmField var badgeSetting = 0
 
     @JvmField var canSwapCards = true
     @JvmField var chatAvailable = true
@@ -231,6 +232,7 @@ object AppState {
     @JvmField var instagramRewardEnabled = true
     @JvmField var isAppActive = true
     @JvmField var isSwitchingEnabled = true
+    @JvmField var pickingEnabled = true
     @JvmField var ranksEnabled = true
     @JvmField var reviewPromptEnabled = true
     @JvmField var rewardedAdsEnabled = true
@@ -240,6 +242,7 @@ object AppState {
 
     @JvmField var acceptingInvite = false
     @JvmField var actionFlag = false
+    @JvmField var actionTaken = false
     @JvmField var active = false
     @JvmField var adLoaded = false
     @JvmField var adPending = false
@@ -289,6 +292,7 @@ object AppState {
     @JvmField var draftFinished = false
     @JvmField var draftRestarted = false
     @JvmField var draftStarted = false
+    @JvmField var evolutionsMode = false
     @JvmField var externalLinkOpened = false
     @JvmField var fatalContinued = false
     @JvmField var fatalDraftVisited = false
@@ -349,6 +353,7 @@ object AppState {
     @JvmField var jalveToActive = false
     @JvmField var jalveToInProgress = false
     @JvmField var jalveToRewardRequested = false
+    @JvmField var keepFormationList = false
     @JvmField var keepState = false
     @JvmField var keepTopArea = false
     @JvmField var leagueTableShown = false
@@ -406,6 +411,7 @@ object AppState {
     @JvmField var returningFromCup = false
     @JvmField var rewardClosed = false
     @JvmField var rewardFlag = false
+    @JvmField var rewardPending = false
     @JvmField var rewardQueryMissing = false
     @JvmField var rewardsClaimed = false
     @JvmField var rewardsContinued = false
@@ -428,6 +434,8 @@ object AppState {
     @JvmField var skipFormationReload = false
     @JvmField var skipOpponentWait = false
     @JvmField var smallMenu = false
+    @JvmField var soundOff = false
+    @JvmField var specialDraftMode = false
     @JvmField var squadChanged = false
     @JvmField var squadScreenShown = false
     @JvmField var stateFlag = false
@@ -444,6 +452,7 @@ object AppState {
     @JvmField var timeUpPopupDisabled = false
     @JvmField var tradeCompleted = false
     @JvmField var tradingActive = false
+    @JvmField var tutorialActive = false
     @JvmField var upgradeApplied = false
     @JvmField var upgradeSeen = false
     @JvmField var useOpponentTier = false
@@ -451,6 +460,7 @@ object AppState {
     @JvmField var userInteracted = false
     @JvmField var viewingOpponentSquad = false
     @JvmField var viewingPastDotd = false
+    @JvmField var waitingForOpponent = false
     @JvmField var weeklyRewardsPending = false
     @JvmField var zalbeDorMode = false
     @JvmField var zenneTecActive = false
