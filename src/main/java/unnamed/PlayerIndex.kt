@@ -1,6 +1,6 @@
 package unnamed
 
-import cache.PlayerCache
+import app.squad.PlayerCache
 import com.jaldavan.madfut.realm.Player
 import players.cardTypeKeys
 import app.state.AppState
@@ -59,7 +59,7 @@ class PlayerIndex {
      * under those keys gives 3.
      */
     fun countMissingNames(): Int {
-        val totalShades = PlayerCache.getOwnedPlayers().size
+        val totalShades = PlayerCache.ownedPlayers().size
         var ownedShades = 0
         for (name in cardTypeKeys) {
             ownedShades += getOwnedNameCounts()[name] ?: 0
@@ -90,7 +90,7 @@ class PlayerIndex {
                 ownedClubs[club.toInt()] = 0
             }
         }
-        for (player in PlayerCache.getOwnedPlayers()) {
+        for (player in PlayerCache.ownedPlayers()) {
             addOwnedPlayer(player)
         }
     }
@@ -137,7 +137,7 @@ class PlayerIndex {
         fun completionPercent(): Int {
             // The empty check avoids dividing by zero. Multiplying before dividing keeps integer
             // truncation to the end: 2 owned of 3 gives 66.
-            return if (PlayerCache.getAllPlayers().isEmpty()) 0 else PlayerCache.getOwnedPlayers().size * 100 / PlayerCache.getAllPlayers().size
+            return if (PlayerCache.allPlayers().isEmpty()) 0 else PlayerCache.ownedPlayers().size * 100 / PlayerCache.allPlayers().size
         }
     }
 }

@@ -14,6 +14,7 @@ import app.rewards.RewardQuery
 import app.session.TradingSession
 import app.state.AppState
 import app.state.StorageKey
+import app.squad.PlayerCache
 import app.storage.DatabaseState
 import app.ui5.PreferenceStore
 import app.timing.ArgChecks

@@ -5,7 +5,7 @@ import C5.StorageKey
 import C5.StorageKey.coins
 import C5.StorageKey.ltmPoints
 import C5.StorageKey.xp
-import D5.PlayerCache
+import app.squad.PlayerCache
 import D5.SoundPlayer
 import android.graphics.Color
 import android.view.LayoutInflater
@@ -230,12 +230,12 @@ class LevelProgressBar(activity: MainActivity) : ConstraintLayout(activity) {
 
     fun updateCardsProgress() {
 
-        cardsLabel.text = RandomUtils.formatCount(PlayerCache.owned.size)
+        cardsLabel.text = RandomUtils.formatCount(PlayerCache.ownedPlayers().size)
         cardsProgress.layoutParams.let {
 
             // Float arithmetic, so a partial collection is not truncated to zero; a full
             // collection gives about 21.9 dp of a 34 dp bar.
-            it.height = (barHeight * 0.64285713f * PlayerCache.owned.size / PlayerCache.all.size).toInt()
+            it.height = (barHeight * 0.64285713f * PlayerCache.ownedPlayers().size / PlayerCache.allPlayers().size).toInt()
             cardsProgress.layoutParams = it
         }
         if(AppServices.collectionsHelper.percent() == 100) {

@@ -1,7 +1,7 @@
 package com.jaldavan.madfut.helpers.online
 
 import android.util.Log
-import cache.PlayerCache
+import app.squad.PlayerCache
 import com.google.firebase.firestore.FieldValue
 import com.jaldavan.madfut.realm.Player
 import conversion.ValueConverter
