@@ -1,5 +1,6 @@
 package ai
 
+import com.jaldavan.madfut.R
 import android.graphics.Color
 import android.util.Log
 import android.view.ViewGroup
@@ -20,7 +21,7 @@ import app.ui3.fadeAlpha
 import com.jaldavan.madfut.realm.Player
 import kotlin.math.max
 import kotlin.math.min
-import util.RandomUtils
+import app.util.RandomUtils
 
 class FatalDraftOverlay {
 

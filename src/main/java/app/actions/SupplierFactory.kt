@@ -1,5 +1,6 @@
 package app.actions
 
+import app.draft.AppServices
 import android.widget.ImageView
 import collections.ListUtils2
 import com.jaldavan.madfut.customViews.FatalTopBar
@@ -15,7 +16,7 @@ import state.OptionalValue
 import state.PendingValue
 import app.ui3.BannerHelper
 import app.ui3.TextViewUtils
-import util.RandomUtils
+import app.util.RandomUtils
 import app.ui2.CardPurchaseView
 import app.ui2.DoubleRewardView
 import app.ui2.ZenneTecRewardsView

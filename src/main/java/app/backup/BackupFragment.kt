@@ -15,6 +15,8 @@ import app.fragments.UiActionLambda
 import app.market.AnimatedFragment
 import app.state.GameState
 import app.tracking.Tracker
+import app.state.AppState
+import app.storage.Analytics
 import app.ui4.SwitchedViewFunction
 import app.ui4.ViewLookupLambda
 import app.ui5.ResourceUtils
@@ -35,28 +37,29 @@ class BackupFragment : AnimatedFragment() {
      * Assigned once and kept across later onCreateView calls, so every lazy lookup below stays
      * bound to this first inflated view.
      */
-    lateinit var view: View
+    lateinit var rootView: View
+    fun root(): View = rootView
 
     /**
-     * Each lookup runs on first access, so it must not be read before view is assigned.
+     * Each lookup runs on first access, so it must not be read before rootView is assigned.
      */
-    private val titleImage: ImageView by lazy { view.findViewById(R.id.title_image) }
-    private val dateOfLastBackupTitle: TextView by lazy { view.findViewById(R.id.date_of_last_backup_title) }
-    private val lastBackupArea: View by lazy { view.findViewById(R.id.last_backup_area) }
-    private val lastBackupDateText: TextView by lazy { view.findViewById(R.id.last_backup_date_text) }
-    private val backupNowWarning: View by lazy { view.findViewById(R.id.backup_now_warning) }
-    val automaticBackupSwitch: ConstraintLayout by lazy { view.findViewById(R.id.automatic_backup_switch) }
-    private val backupNowText: View by lazy { view.findViewById(R.id.backup_now_text) }
-    val backupIcon: ImageView by lazy { view.findViewById(R.id.backup_icon) }
-    val backupProgressButton: View by lazy { view.findViewById(R.id.backup_progress_button) }
-    private val backupProgressButtonSpinner: ProgressBar by lazy { view.findViewById(R.id.backup_progress_button_spinner) }
-    private val backupProgressButtonLabel: TextView by lazy { view.findViewById(R.id.backup_progress_button_label) }
-    private val backupProgressIcon: ImageView by lazy { view.findViewById(R.id.backup_progress_icon) }
-    private val restoreFromBackupButton: View by lazy { view.findViewById(R.id.restore_from_backup_button) }
-    private val restoreFromBackupImage: ImageView by lazy { view.findViewById(R.id.restore_from_backup_image) }
-    private val spinner: ProgressBar by lazy { view.findViewById(R.id.backup_spinner) }
+    private val titleImage: ImageView by lazy { rootView.findViewById(R.id.title_image) }
+    private val dateOfLastBackupTitle: TextView by lazy { rootView.findViewById(R.id.date_of_last_backup_title) }
+    private val lastBackupArea: View by lazy { rootView.findViewById(R.id.last_backup_area) }
+    private val lastBackupDateText: TextView by lazy { rootView.findViewById(R.id.last_backup_date_text) }
+    private val backupNowWarning: View by lazy { rootView.findViewById(R.id.backup_now_warning) }
+    val automaticBackupSwitch: ConstraintLayout by lazy { rootView.findViewById(R.id.automatic_backup_switch) }
+    private val backupNowText: View by lazy { rootView.findViewById(R.id.backup_now_text) }
+    val backupIcon: ImageView by lazy { rootView.findViewById(R.id.backup_icon) }
+    val backupProgressButton: View by lazy { rootView.findViewById(R.id.backup_progress_button) }
+    val backupProgressButtonSpinner: ProgressBar by lazy { rootView.findViewById(R.id.backup_progress_button_spinner) }
+    val backupProgressButtonLabel: TextView by lazy { rootView.findViewById(R.id.backup_progress_button_label) }
+    private val backupProgressIcon: ImageView by lazy { rootView.findViewById(R.id.backup_progress_icon) }
+    private val restoreFromBackupButton: View by lazy { rootView.findViewById(R.id.restore_from_backup_button) }
+    private val restoreFromBackupImage: ImageView by lazy { rootView.findViewById(R.id.restore_from_backup_image) }
+    private val spinner: ProgressBar by lazy { rootView.findViewById(R.id.backup_spinner) }
 
-    private val lazyViewAccessor = lazy { view.findViewById<View>(R.id.close_picker_button) }
+    private val lazyViewAccessor = lazy { rootView.findViewById<View>(R.id.close_picker_button) }
 
     /**
      * Shows one of three states: backups disabled, enabled with no backups yet, or enabled with at
@@ -113,29 +116,29 @@ class BackupFragment : AnimatedFragment() {
     ): View {
         // Set before the tracker call because the screen name is built from it, giving
         // "fragment_Backup".
-        GameState.lastValue = "Backup"
-        Tracker.getInstance()
-                .setScreenName("fragment_" + GameState.lastValue)
+        AppState.lastValue = "Backup"
+        Analytics.getInstance()
+                .setScreenName("fragment_" + AppState.lastValue)
         // Inflation and listener wiring happen only once, so repeated calls do not attach
         // listeners twice.
-        if (!::view.isInitialized) {
+        if (!::rootView.isInitialized) {
             AppServices.backupFragment = this
-            view = inflater.inflate(R.layout.backup_fragment, container, false)
+            rootView = inflater.inflate(R.layout.backup_fragment, container, false)
 
             backupProgressButton.setPressAnimation(
                     0.98f,
-                    SwitchedViewFunction(this, 8)
+                    onRelease = BackupButtonLambda(this, 1)
             )
             restoreFromBackupButton.setPressAnimation(
                     0.98f,
-                    DraftDispatcher(6)
+                    onRelease = DraftDispatcher(6)
             )
 
-            lastBackupArea.setPressFeedback(onPressed = LazyAppFactory(9))
+            lastBackupArea.setPressFeedback(onRelease = LazyAppFactory(9))
 
             automaticBackupSwitch.setPressFeedback(
                     0.7f,
-                    onPressed = UiActionLambda(this, 3)
+                    onRelease = UiActionLambda(this, 3)
             )
 
             // Deferred until the switch has been laid out.
@@ -145,8 +148,8 @@ class BackupFragment : AnimatedFragment() {
         // it is shown.
         toggleActionMode(true)
         AppServices.alertDialog.playBarAnimation()
-        GameState.adView?.showBanner()
+        AppState.adView?.showBanner()
         refreshBackupViews()
-        return view
+        return rootView
     }
 }

@@ -35,13 +35,12 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
-import com.google.android.gms.internal.consent_sdk.zza
-import com.google.android.gms.internal.consent_sdk.zzj
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.UserMessagingPlatform
 import com.jaldavan.madfut.R
-import k2.c_2
-import k2.d_2
 import app.backup2.ConsentUpdateListener
-import s0.a_2
+import android.preference.PreferenceManager
 
 /**
  * Each rewarded show reports its outcome via onUserEarnedReward on this instance, so the last
@@ -74,8 +73,8 @@ class AdManager : OnUserEarnedRewardListener{
      * Assigned only in init while the SDK flag is unset; reading them on an instance built after
      * that throws UninitializedPropertyAccessException.
      */
-    lateinit var umpParameters:d_2
-    lateinit var umpConsentInformation: zzj
+    lateinit var umpParameters:ConsentRequestParameters
+    lateinit var umpConsentInformation: ConsentInformation
 
     companion object{
         fun logAdMessage(msg:String){
@@ -101,7 +100,7 @@ class AdManager : OnUserEarnedRewardListener{
          * "1111111111"; an empty or missing value fails unless the level is 0.
          */
         fun hasAdConsent():Boolean{
-            val adConsent = a_2.a(AppServices.getMainActivity()).getString("IABTCF_PurposeConsents","") ?:""
+            val adConsent = PreferenceManager.getDefaultSharedPreferences(AppServices.getMainActivity()).getString("IABTCF_PurposeConsents","") ?:""
             return (adConsent.length>=10 && !adConsent.contains("0")) || AppState.level == 0
         }
 
@@ -115,9 +114,9 @@ class AdManager : OnUserEarnedRewardListener{
 
     init{
         if(!OkioUtil.adMobInitialized){
-            umpParameters = d_2()
+            umpParameters = ConsentRequestParameters.Builder().build()
             // The banner is built here but hidden and not loaded; consent is requested first.
-            umpConsentInformation = zza.zza(AppServices.getMainActivity()).zzb()
+            umpConsentInformation = UserMessagingPlatform.getConsentInformation(AppServices.getMainActivity())
             Log.i("blah","Admob banner created")
             val adView = AdView(AppServices.getMainActivity())
             AppState.adView = adView
@@ -226,12 +225,12 @@ class AdManager : OnUserEarnedRewardListener{
         val consentStatus = umpConsentInformation.consentStatus
         Log.i("blah","[UMP] consentStatus: ${consentStatusNames[consentStatus]}")
         Log.i("blah","[UMP] formStatus available: ${umpConsentInformation.isConsentFormAvailable}")
-        Log.i("blah","[UMP] IABTCF_gdprApplies: ${a_2.a(AppServices.getMainActivity()).getInt("IABTCF_gdprApplies",0)}")
-        val adConsent = a_2.a(AppServices.getMainActivity()).getString("IABTCF_PurposeConsents","")
+        Log.i("blah","[UMP] IABTCF_gdprApplies: ${PreferenceManager.getDefaultSharedPreferences(AppServices.getMainActivity()).getInt("IABTCF_gdprApplies",0)}")
+        val adConsent = PreferenceManager.getDefaultSharedPreferences(AppServices.getMainActivity()).getString("IABTCF_PurposeConsents","")
         Log.i("blah","[UMP] IABTCF_PurposeConsents: $adConsent")
     }
 
-    fun getConsentInformation():c_2{
+    fun getConsentInformation():ConsentInformation{
         return umpConsentInformation
     }
 

@@ -1,7 +1,7 @@
 package app.callbacks
 
 import app.core.players.cardPositionsToPlayers
-import app.core.tracking.Tracker
+import app.storage.Analytics
 import app.core.squadbuilder.DeferredAction
 import app.draft.AppServices
 import app.draft.ZallaLinActions
@@ -9,7 +9,7 @@ import app.draft2.ViewSupplier
 import app.zalbedor.ViewResolver
 import app.fragments.ViewLookupFunction
 import app.backup2.BoardTouchForwarder
-import app.backup2.PlayerPool
+import app.squad.PlayerCache
 import app.market.AnimatedFragment
 import app.market.FragmentNavigator
 import app.market.OverlayHost
@@ -22,7 +22,7 @@ import app.sbc.applyListToAll
 import app.state.AppState
 import app.state.GameMode
 import app.state.ScreenMetrics
-import app.state.Side2
+import app.model.Location
 import app.ui2.CardActionFunction
 import app.ui2.PlayerActionHandler
 import app.ui2.lookupPlayerValue
@@ -285,7 +285,7 @@ class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionD
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         AppState.lastValue = "SBC"
-        Tracker.get().log("fragment_" + AppState.lastValue)
+        Analytics.get().log("fragment_" + AppState.lastValue)
         if (!::rootView.isInitialized) {
             rootView = inflater.inflate(R.layout.fragment_squad, container, false)
             AppServices.sbcFragment = this
@@ -307,10 +307,10 @@ class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionD
             blockingView.swipeListener = DispatchFunction1(this, 0)
             deleteButton.setPressScale(0.9f, onClick = DeferredAction(this, 25))
             cardInfoButton.setPressScale(0.9f, onClick = ViewResolver(this, 20))
-            conditionsButton.setPressScale(0.96f, Side2.right, onClick = this::showConditions)
-            completedButton.setPressScale(0.96f, Side2.right, onClick = this::showConditions)
-            submitButton.setPressScale(0.96f, Side2.right, onClick = this::submitClicked)
-            chemistryButton.setPressScale(0.96f, Side2.right, onClick = ViewSupplier(this, 19))
+            conditionsButton.setPressScale(0.96f, Location.right, onClick = this::showConditions)
+            completedButton.setPressScale(0.96f, Location.right, onClick = this::showConditions)
+            submitButton.setPressScale(0.96f, Location.right, onClick = this::submitClicked)
+            chemistryButton.setPressScale(0.96f, Location.right, onClick = ViewSupplier(this, 19))
             conditionsArea.clickActionWithView = PlayerActionHandler(this, 4)
             conditionsArea.swipeDownAction = Challenge(this, 0)
         }
@@ -423,7 +423,7 @@ class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionD
         getNonConceptPlayers().forEach {
             // A player missing from the pool map or valued at 0 is treated as a Concept card and
             // blocks submission.
-            if (PlayerPool.playerMap()[it.id] == null || lookupPlayerValue(it, PlayerPool.playerMap()).value == 0) {
+            if (PlayerCache.playerMap()[it.id] == null || lookupPlayerValue(it, PlayerCache.playerMap()).value == 0) {
                 MessageBanner.showMessage(AppServices.toastHost, "You cannot submit a squad that has Concept cards.", 2000L, 2)
                 return false
             }

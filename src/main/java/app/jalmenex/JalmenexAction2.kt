@@ -100,7 +100,7 @@ class JalmenexAction2(
                 AppServices.actionsView.showPackBadge(if (AppState.planType == PackSource.store) ActionsBar.Badge.buyPack else ActionsBar.Badge.openPack)
                 // Objective progress counts only for a free pack taken from the store whose id is
                 // "free".
-                if (AppState.planType == PackSource.free && AppState.tradeStore.id == "free") {
+                if (AppState.planType == PackSource.free && AppState.dotdModel.id == "free") {
                     AppServices.objectivesHelper.progress(Objectives.ChallengeStub.pack)
                 }
                 screen.updateBottomButtons(true)

@@ -9,7 +9,7 @@ import app.ui5.framesToMillis
 import app.ui5.scaleWithPreset
 import app.ui5.setGone
 import app.ui5.setInteractive
-import com.jaldavan.madfut_b.R
+import com.jaldavan.madfut.R
 
 class JalmenexFlareAction2(val fragment: PackOpenerFragment, val index: Int) : Function0<Any?> {
 
@@ -32,7 +32,7 @@ class JalmenexFlareAction2(val fragment: PackOpenerFragment, val index: Int) : F
                     // With a jalmenex available, the next step waits 65 frames and uses
                     // JalmenexLongDelayAction. Otherwise it waits 50 frames and uses
                     // JalmenexShortDelayAction.
-                    if (fragment.jalmenexAvailable) {
+                    if (fragment.hasJalmenex) {
                         FragmentSession.postDelayed(delayMs = framesToMillis(65), action = JalmenexLongDelayAction(fragment, 3))
                     } else {
                         FragmentSession.postDelayed(delayMs = framesToMillis(50), action = JalmenexShortDelayAction(fragment, 3))

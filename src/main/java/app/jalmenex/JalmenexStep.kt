@@ -29,7 +29,7 @@ import app.ui3.setScale
 import app.ui3.setTouchEnabled
 import app.ui3.showMessage
 import app.ui3.translateX
-import app.utils.RandomUtils
+import app.util.RandomUtils
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.RoundedView
@@ -52,9 +52,9 @@ class JalmenexStep(
         val packInfo: String = if (AppState.planType != PackSource.rewardQuery) {
           if (PackOpenerFragment.isStorePackAvailable()) {
             val packName: String = AppServices.getPacksHelper().selectedPack.displayName()
-            "${packName} ${AppState.tradeStore.label}s"
+            "${packName} ${AppState.dotdModel.name}s"
           } else {
-            AppState.tradeStore.label
+            AppState.dotdModel.name
           }
         } else {
           AppState.currentRewardQuery.describe(true)

@@ -17,12 +17,12 @@ import app.draft.AppServices
 import app.adapters.PackSelectionAdapter
 import app.adapters.PlayerCardAdapter
 import app.market.AnimatedFragment
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.autoclick.XorMaskedInt
 import app.logging.Breadcrumbs
 import app.media.VideoPlayback
-import app.model.AnalyticsEvent
+import app.state.RewardTrigger
 import app.state.AppState
 import app.state.GameMode
 import app.model.Location
@@ -47,7 +47,7 @@ import app.ui3.invisible
 import app.ui3.onClick
 import app.ui3.parseDigits
 import app.ui3.runOnGlobalLayout
-import app.ui3.setImage
+import app.ui5.setImage
 import app.ui3.setPressFeedback
 import app.ui3.setPressScaleAndAlpha
 import app.ui3.setScrollSpeed
@@ -56,7 +56,7 @@ import app.ui3.toggleSearch
 import app.ui3.touchEnabled
 import app.ui3.trackView
 import app.ui3.translateX
-import app.units.RandomUtils
+import app.util.RandomUtils
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardBig
 import com.jaldavan.madfut.customViews.CardSmall
@@ -190,6 +190,46 @@ class PackOpenerFragment : AnimatedFragment() {
             R.id.JalmenexSlot12Flare
         ).map { rootView.findViewById<ImageView>(it) }
     }
+    // The walkout's views.
+    val jalmenexBackgroundImage by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_background_image) }
+    val jalmenexCardRevealFlare by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_card_reveal_flare) }
+    val jalmenexCardRevealGlowExplosion by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_card_reveal_glow_explosion) }
+    val jalmenexDarkFloor by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_dark_floor) }
+    val jalmenexFinalFloorBottom by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_final_floor_bottom) }
+    val jalmenexFinalFloorFront by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_final_floor_front) }
+    val jalmenexFinalGreenGradient by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_final_green_gradient) }
+    val jalmenexFinalRevealDots by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_final_reveal_dots) }
+    val jalmenexFinalRevealFog by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_final_reveal_fog) }
+    val jalmenexFinalRevealGreenLinesFloor by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_final_reveal_green_lines_floor) }
+    val jalmenexFinalRevealGreenLinesWall by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_final_reveal_green_lines_wall) }
+    val jalmenexFinalWall by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_final_wall) }
+    val jalmenexFloorBlackBackground by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_floor_black_background) }
+    val jalmenexFloorColorLeft by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_floor_color_left) }
+    val jalmenexFloorColorMiddle by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_floor_color_middle) }
+    val jalmenexFloorColorRight by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_floor_color_right) }
+    val jalmenexFloorShine by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_floor_shine) }
+    val jalmenexFloorTint by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_floor_tint) }
+    val jalmenexGeoCutoutBackground by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_geo_cutout_background) }
+    val jalmenexGlowLines1 by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_glow_lines_1) }
+    val jalmenexGlowLines2 by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_glow_lines_2) }
+    val jalmenexGreenFloor by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_green_floor) }
+    val jalmenexPerpetualGradientFloor by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_perpetual_gradient_floor) }
+    val jalmenexPerpetualGradientWall by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_perpetual_gradient_wall) }
+    val jalmenexTopScreenClub by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_top_screen_club) }
+    val jalmenexTopScreenNation by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_top_screen_nation) }
+    val jalmenexTopScreenNationCover by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_top_screen_nation_cover) }
+    val jalmenexTopScreenPositionBlackCoverLeft by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_top_screen_position_black_cover_left) }
+    val jalmenexTopScreenPositionBlackCoverRight by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_top_screen_position_black_cover_right) }
+    val jalmenexTopScreenPositionCover by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_top_screen_position_cover) }
+    val jalmenexTopScreenPositionTriangleLeft by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_top_screen_position_triangle_left) }
+    val jalmenexTopScreenPositionTriangleRight by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_top_screen_position_triangle_right) }
+    val jalmenexWallFlyingTriangles by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_wall_flying_triangles) }
+    val jalmenexWallTint by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_wall_tint) }
+    val jalmenexCardRevealBottomCard by lazy { rootView.findViewById<ImageView>(R.id.jalmenex_card_reveal_bottom_card) }
+    val jalmenexTopScreenPosition by lazy { rootView.findViewById<TextView>(R.id.jalmenex_top_screen_position) }
+    val jalmenexTopScreen by lazy { rootView.findViewById<ConstraintLayout>(R.id.jalmenex_top_screen) }
+    val jalmenexFinalRevealCardArea by lazy { rootView.findViewById<ConstraintLayout>(R.id.jalmenex_final_reveal_card_area) }
+    val jalmenexSkipHintContainer by lazy { rootView.findViewById<ConstraintLayout>(R.id.jalmenex_skip_hint_container) }
     var bonusDismissed = false
     val mainHandler = Handler()
     var playerCounts = hashMapOf<String, Int>()
@@ -216,7 +256,7 @@ class PackOpenerFragment : AnimatedFragment() {
         ).map { rootView.findViewById<ImageView>(it) }
     }
     val packOpenAnimation by lazy { rootView.findViewById<View>(R.id.pack_open_animation) }
-    val packAdapter by lazy { PlayerCardAdapter(null, 0, 3) }
+    val packAdapter by lazy { PlayerCardAdapter() }
     lateinit var skipJalmenexButton: ImageView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
@@ -285,7 +325,7 @@ class PackOpenerFragment : AnimatedFragment() {
 
             smallCards.forEach { small ->
                 small.setPressFeedback(0.9f) {
-                    topCard.showPlayer(small.player, true)
+                    topCard.bindPlayer(small.player, true)
                 }
             }
             rootView.isSoundEffectsEnabled = false
@@ -376,7 +416,7 @@ class PackOpenerFragment : AnimatedFragment() {
             AppState.backEnabled = false
             FragmentNavigator.runOrRestartOnCrash { checkAccessibilityServices() }
         } else {
-            FragmentNavigator.runOrRestartOnCrash { topCard.hideShimmerFrame() }
+            FragmentNavigator.runOrRestartOnCrash { topCard.stopShimmer() }
             topCard.onClick {
                 FragmentNavigator.navigateToDefault(6, null)
             }
@@ -446,7 +486,7 @@ class PackOpenerFragment : AnimatedFragment() {
         // A reward query always starts with a blank top card on resume.
         if (AppState.planType == PackSource.rewardQuery) {
             topCard.setPlayer(Player())
-            topCard.hideShimmerFrame()
+            topCard.stopShimmer()
         }
     }
 
@@ -460,8 +500,8 @@ class PackOpenerFragment : AnimatedFragment() {
 
         view.stopPulse()
         AppServices.analytics.log(
-            if (view == rewardedButtonSuperRound) AnalyticsEvent.packOpenerSuperRound
-            else AnalyticsEvent.packOpenerSurprisePack
+            if (view == rewardedButtonSuperRound) RewardTrigger.packOpenerSuperRound
+            else RewardTrigger.packOpenerSurprisePack
         )
     }
 
@@ -472,7 +512,7 @@ class PackOpenerFragment : AnimatedFragment() {
         topCard.touchEnabled = false
 
         // Every return to the idle state resets the opener to a single pack.
-        AppServices.packOpenerHelper.packCount.set(1)
+        AppServices.packsHelper.repository.set(1)
 
         if (AppState.planType != PackSource.free) {
             bonusArea.invisible = true
@@ -549,10 +589,10 @@ class PackOpenerFragment : AnimatedFragment() {
             AppServices.customViews.play(LevelProgressBar.AnimAction.openPack)
         }
 
-        if (AppState.planType == PackSource.free && AppState.tradeStore.id != "free") {
+        if (AppState.planType == PackSource.free && AppState.dotdModel.id != "free") {
             // Free opens always switch back to the "free" pack. The !! throws if packs has no such
             // entry.
-            AppState.tradeStore = AppServices.packOpenerHelper.packs["free"]!!
+            AppState.dotdModel = AppServices.packsHelper.packs["free"]!!
             updateCoverImages()
         }
 
@@ -633,7 +673,7 @@ class PackOpenerFragment : AnimatedFragment() {
         }
         // A custom colour applies only to store and market packs. Every other source uses the
         // pack's own cover images.
-        if ((AppState.planType == PackSource.store || AppState.planType == PackSource.market) && AppState.tradeStore.hasCustomColor()) {
+        if ((AppState.planType == PackSource.store || AppState.planType == PackSource.market) && AppState.dotdModel.hasPackType()) {
             coverFrontTop.setImage(StringUtils.drawableId("pack_cover_color_front_top"))
             coverFrontBottom.setImage(StringUtils.drawableId("pack_cover_color_front_bottom"))
             coverMiddleTop.setImage(StringUtils.drawableId("pack_cover_color_middle"))
@@ -641,12 +681,12 @@ class PackOpenerFragment : AnimatedFragment() {
             coverBackTop.setImage(StringUtils.drawableId("pack_cover_color_back"))
             coverBackBottom.setImage(StringUtils.drawableId("pack_cover_color_back"))
         } else {
-            coverFrontTop.setImage(AppState.tradeStore.coverImage("_front_top"))
-            coverFrontBottom.setImage(AppState.tradeStore.coverImage("_front_bottom"))
-            coverMiddleTop.setImage(AppState.tradeStore.coverImage("_middle"))
-            coverMiddleBottom.setImage(AppState.tradeStore.coverImage("_middle"))
-            coverBackTop.setImage(AppState.tradeStore.coverImage("_back"))
-            coverBackBottom.setImage(AppState.tradeStore.coverImage("_back"))
+            coverFrontTop.setImage(AppState.dotdModel.getCoverResId("_front_top"))
+            coverFrontBottom.setImage(AppState.dotdModel.getCoverResId("_front_bottom"))
+            coverMiddleTop.setImage(AppState.dotdModel.getCoverResId("_middle"))
+            coverMiddleBottom.setImage(AppState.dotdModel.getCoverResId("_middle"))
+            coverBackTop.setImage(AppState.dotdModel.getCoverResId("_back"))
+            coverBackBottom.setImage(AppState.dotdModel.getCoverResId("_back"))
         }
     }
 
@@ -657,7 +697,7 @@ class PackOpenerFragment : AnimatedFragment() {
             ?: players.firstOrNull { it.isJalmenex() }
             ?: players.firstOrNull { it.isSpecial() }
             ?: players.first()
-        topCard.showPlayer(player, true)
+        topCard.bindPlayer(player, true)
     }
 
     fun skipJalmenex() {
@@ -719,7 +759,7 @@ class PackOpenerFragment : AnimatedFragment() {
     }
 
     override fun onHide() {
-        AutoClickDetector.hideOverlay()
+        ClickerGuard.hideOverlay()
     }
 
     fun checkAccessibilityServices() {
@@ -739,20 +779,20 @@ class PackOpenerFragment : AnimatedFragment() {
         val enabledServiceKeys = installedServices.mapNotNull { it.id.split("/").firstOrNull()?.lowercase() }
 
         // The lists are reloaded when either one is empty, not only when both are.
-        if (AutoClickDetector.activeClickerApps.isEmpty() || AutoClickDetector.activeSuspiciousApps.isEmpty()) {
-            AutoClickDetector.loadLists()
+        if (ClickerGuard.activeClickerApps.isEmpty() || ClickerGuard.activeSuspiciousApps.isEmpty()) {
+            ClickerGuard.loadLists()
         }
         // Any installed service whose key contains "autoclick" or "autotap" is flagged, as is any
         // key on the clicker list.
         val filteredServices = enabledServiceKeys.filter { serviceKey ->
-            serviceKey.contains("autoclick") || serviceKey.contains("autotap") || AutoClickDetector.activeClickerApps.contains(serviceKey)
+            serviceKey.contains("autoclick") || serviceKey.contains("autotap") || ClickerGuard.activeClickerApps.contains(serviceKey)
         }
 
         // A key survives if it is on the clicker list, or if it contains none of the entries of
         // activeSuspiciousApps; with an empty suspicious list every key survives. toSet() removes
         // duplicates, since a service can arrive through both lists.
         val unrecognized = (filteredServices + serviceEnabledKeys).filter { serviceKey ->
-            AutoClickDetector.activeClickerApps.contains(serviceKey) || AutoClickDetector.activeSuspiciousApps.none { serviceKey.contains(it) }
+            ClickerGuard.activeClickerApps.contains(serviceKey) || ClickerGuard.activeSuspiciousApps.none { serviceKey.contains(it) }
         }.toSet().toList()
 
         // && binds tighter than ||, so this reads (free plan and more than 5 free opens) or (more
@@ -809,7 +849,7 @@ class PackOpenerFragment : AnimatedFragment() {
         topCard.bottomCard.alpha = 1f
 
         // Clears the previous results before new players are generated.
-        packAdapter.items = emptyList()
+        packAdapter.players = emptyList()
         packAdapter.notifyDataSetChanged()
 
         if (isStorePackAvailable()) {
@@ -817,10 +857,10 @@ class PackOpenerFragment : AnimatedFragment() {
             players = emptyList()
             playerCounts = hashMapOf()
 
-            // Every pack is generated from the same AppState.tradeStore, packCount times.
-            val openedPacks = (0 until AppServices.packOpenerHelper.packCount.get()).map {
-                val pack = AppState.tradeStore
-                pack.generator.generate(pack)
+            // Every pack is generated from the same AppState.dotdModel, packCount times.
+            val openedPacks = (0 until AppServices.packsHelper.repository.value).map {
+                val pack = AppState.dotdModel
+                pack.logic.openPack(pack)
             }
 
             // Duplicates are merged by card id. Only the first card of each id, in sortForOpening
@@ -848,8 +888,8 @@ class PackOpenerFragment : AnimatedFragment() {
             players = if (AppState.planType == PackSource.rewardQuery) {
                 listOf(AppState.currentRewardQuery.player)
             } else {
-                val pack = AppState.tradeStore
-                pack.generator.generate(pack)
+                val pack = AppState.dotdModel
+                pack.logic.openPack(pack)
             }
 
             val pointsTable = AppServices.pointsTable
@@ -915,7 +955,7 @@ class PackOpenerFragment : AnimatedFragment() {
         } else {
             AppServices.stats.increment(
                 BadgeManager.BadgeType.otherPacksOpened,
-                AppServices.packOpenerHelper.packCount.get()
+                AppServices.packsHelper.repository.value
             )
         }
 
@@ -965,6 +1005,6 @@ class PackOpenerFragment : AnimatedFragment() {
          * prepareForPackOpen resets packCount to 1.
          */
         fun isStorePackAvailable() =
-            AppState.planType == PackSource.store && AppServices.packOpenerHelper.packCount.get() > 1
+            AppState.planType == PackSource.store && AppServices.packsHelper.repository.value > 1
     }
 }

@@ -6,6 +6,7 @@ import android.widget.TextView
 import app.draft.AppServices
 import app.autoclick.AutoClickDetector
 import app.fragments.MainMenuFragment
+import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.heartbeat.Flags
 import app.state.AppState
@@ -65,7 +66,7 @@ internal class MainScreenAction(private val screen: MainMenuFragment, private va
                 } else if (Flags.tradingMenu) {
                     FragmentNavigator.showFragment(6, "TradingMenu")
                 } else {
-                    AutoClickDetector.showOverlay(ActionHandler(0))
+                    ClickerGuard.showOverlay(ActionHandler(0))
                 }
             }
             Unit

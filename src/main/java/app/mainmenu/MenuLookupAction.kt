@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.draft.AppServices
 import app.fragments.MainMenuFragment
 import app.market.FragmentNavigator
-import app.model.AnalyticsEvent
+import app.state.RewardTrigger
 import app.state.AppState
 import app.state.GameMode
 import app.state.PackSource
@@ -61,7 +61,7 @@ internal class MenuLookupAction(private val screen: MainMenuFragment, private va
                 // from storage.
                 AppServices.adsHelper.lastMessage = PrefsStore.getJsonString(StorageKey.mainMenuRewardedId) ?: "coins"
                 AppServices.adsHelper.errorCount = PrefsStore.getInt(6, StorageKey.mainMenuRewardedAmount)
-                AppServices.adsHelper.showRewarded(AnalyticsEvent.mainMenuRewarded)
+                AppServices.adsHelper.showRewarded(RewardTrigger.mainMenuRewarded)
             }
             Unit
         }

@@ -1,5 +1,6 @@
 package app.melrenex
 
+import com.jaldavan.madfut.R
 import android.util.Log
 import android.view.View
 import android.view.animation.LinearInterpolator
@@ -13,14 +14,14 @@ import app.ai.recordResult
 import app.market.FragmentNavigator
 import app.mainmenu.MainMenuActions
 import app.state.AppState
-import app.model.FatalType
+import app.state.Focus
 import app.state.GameMode
 import app.state.MatchResult
 import app.state.ScreenMetrics
 import app.model.StorageKey
 import app.player.utils.calculateFormationScore
 import app.player.utils.namesOf
-import app.squad.DraftStats
+import app.backup2.StatTracker
 import app.ui.views.TeldeRixDuelViewProvider
 import app.ui3.PrefsStore
 import app.ui3.ViewExtensions
@@ -122,11 +123,11 @@ class TeldeRixActions(val screen: TeldeRixFragment, val action: Int) : Function0
                         }
                     }
                     val stats = AppServices.stats
-                    stats.addStat(DraftStats.StatType.teldeRixGoalsScored, AppServices.teldeRixScreen.getLeftGoals(), false)
-                    stats.addStat(DraftStats.StatType.teldeRixGoalsConceded, AppServices.teldeRixScreen.getRightGoals(), false)
+                    stats.addStat(StatTracker.StatType.teldeRixGoalsScored, AppServices.teldeRixScreen.getLeftGoals(), false)
+                    stats.addStat(StatTracker.StatType.teldeRixGoalsConceded, AppServices.teldeRixScreen.getRightGoals(), false)
                     // A clean sheet means the right side scored no goals.
                     if (AppServices.teldeRixScreen.getRightGoals() == 0) {
-                        stats.incrementStat(DraftStats.StatType.teldeRixCleanSheets)
+                        stats.incrementStat(StatTracker.StatType.teldeRixCleanSheets)
                     }
                     stats.saveStats()
                     FragmentNavigator.postDelayedOnMain(500, MainMenuActions(22))
@@ -171,7 +172,7 @@ class TeldeRixActions(val screen: TeldeRixFragment, val action: Int) : Function0
                         // gets help, whatever the score.
                         duelScreen.needHelpToScore = hardComeback || drawingHardDuel || behindCloseMatch || forcedTimelineIndex
                         duelScreen.event = LineupSlot()
-                        duelScreen.subscribeToScreens(FatalType.control, FatalType.control)
+                        duelScreen.subscribeToScreens(Focus.control, Focus.control)
                         ViewExtensions.setInvisible(duelScreen, false)
                         fadeAlpha(AppServices.teldeRixScreen.duelBackground, interval, null, null, 0f, true, false, null)
                         translateX(

@@ -4,7 +4,7 @@ import A6.SuccessListenerWrapper
 import D3.RoomValueListener
 import android.util.Log
 import app.draft.AppServices
-import app.autoclick.AutoClickDetector
+import app.market.ClickerGuard
 import app.bonus.CurrentPlayer
 import app.bonus.InviteSnapshotListener
 import app.bonus.OpponentInfo
@@ -15,18 +15,19 @@ import app.model.StorageKey
 import app.online.QueueSnapshotListener
 import app.player.utils.namesOf
 import app.player.utils.ratingSpread
-import app.squad.DraftStats.StatType
+import app.backup2.StatTracker.StatType
 import app.squad.PlayerCache
 import app.ui3.HandlerUtils
 import app.ui3.PrefsStore
 import app.work.DispatchRunnable
 import ai.SeriesManager
-import b3.toArrayList
+import app.util.toArrayList
 import com.google.firebase.firestore.D_2
 import com.google.firebase.firestore.MetadataChanges
 import com.google.firebase.firestore.f_2
 import com.google.firebase.firestore.l_2
 import com.google.firebase.firestore.s_2
+import app.backup2.StatTracker
 
 class OnlineQueue {
     var isInRoom: Boolean = false
@@ -173,7 +174,7 @@ class OnlineQueue {
             active = false
         }
         // Each matchmaking session gets a new 10-character request id.
-        requestId = AutoClickDetector.randomString(10)
+        requestId = ClickerGuard.randomString(10)
         Log.d("blah", "[ONLINE] ${AppState.mode}")
     }
 

@@ -1,6 +1,5 @@
 package app.pack
 
-import app.collections.CollectionUtils
 import app.first.PlayerUsageCheck
 import com.jaldavan.madfut.realm.Player
 import java.util.Random
@@ -31,7 +30,7 @@ class PackLogic {
         fun pickPlayer(
             candidates: ArrayList<Player>,
             ratingRanges: List<RatingRange>,
-            excluded: HashSet<Any?>
+            excluded: HashSet<Int>
         ): Player? {
             var filtered: Collection<Player> = emptyList()
             for (ratingRange in ratingRanges) {
@@ -47,7 +46,7 @@ class PackLogic {
                     }
                 }
             }
-            return CollectionUtils.pickOne(filtered)
+            return filtered.randomOrNull()
         }
     }
 

@@ -14,7 +14,7 @@ import app.ui.views.CardLinkView
 import app.ui3.Drawables
 import app.ui3.ImageViewHelper
 import app.ui3.TextViewUtils
-import app.util.Analytics
+import app.storage.Analytics
 import app.util.RandomUtils
 import com.jaldavan.madfut.customViews.CardWithPosition
 import com.jaldavan.madfut.customViews.RatingChemistryBar
@@ -732,7 +732,7 @@ class ChemistryCalculator(@JvmField val first: Any?, @JvmField val second: Any?)
                     // Both lookups use `!!`, so the slot's positionId and the player's position
                     // must be known to positionsHelper. The result picks one of three colours: one
                     // for 0, one for 1 or 2, and one for anything higher.
-                    val positionIndex = positionsInfo.compatibility[card.card.positionId]!![positionsInfo.indexByPosition[card.card.player.getPosition()]!!]
+                    val positionIndex = positionsInfo.compatibility[card.card.positionId]!![positionsInfo.indexByPosition[card.card.player.position]!!]
                     card.card.setPositionChem(positionIndex)
                     when (positionIndex) {
                         0 -> bgColor = RandomUtils.color(2131034224)

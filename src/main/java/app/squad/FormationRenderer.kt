@@ -1,10 +1,12 @@
 package app.squad
 
+import com.jaldavan.madfut.R
 import android.widget.FrameLayout
 import app.draft.AppServices
 import app.state.AppState
 import app.ui.views.CardLinkView
 import com.jaldavan.madfut.customViews.CardWithPosition
+import app.util.RandomUtils
 
 class FormationRenderer() {
     val rowSpacing = RandomUtils.dimen(R.dimen.link_spacing)

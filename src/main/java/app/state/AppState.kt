@@ -33,6 +33,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import io.realm.kotlin.Realm
 import pack.CardPack
 import java.util.Date
+import app.model.Location
 
 object AppState {
     var unlocked = false
@@ -105,8 +106,8 @@ object AppState {
     var tokenModel = PlayerFilter()
     @JvmField var planType = PackSource.free
     var serverMode = ChallengeMode.live
-    @JvmField var draftSide = Side2.left
-    var pickSide = Side2.left
+    @JvmField var draftSide = Location.left
+    var pickSide = Location.left
     var dotdModel = CardPack()
     var bannerState: OptionPickerView? = null
     var pushHelper = UpdateNotice()

@@ -8,6 +8,8 @@ import androidx.datastore.core.CorruptionException
 import app.draft.AppServices
 import app.autoclick.SwipeGestureListener
 import app.draft2.DraftFragment
+import app.market.SwipeListener
+import app.draft.DraftFragment
 import app.galderex.GaldeRexMatchFragment
 import app.galderex.GaldeRexMatchViews
 import app.galderex.GaldeRexNavigation
@@ -194,7 +196,7 @@ class ActionLambda(
         }
         10 -> {
             val dragFragment = target as DraftFragment
-            val swipeDirection = p1 as SwipeGestureListener.SwipeDirection
+            val swipeDirection = p1 as SwipeListener.SwipeDirection
             dragFragment.onSwipe(swipeDirection)
             Unit
         }

@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.draft.AppServices
 import app.market.AnimatedFragment
-import app.autoclick.AutoClickDetector
-import app.model.AnalyticsEvent
+import app.market.ClickerGuard
+import app.state.RewardTrigger
 import app.state.AppState
 import app.state.GameMode
 import app.model.Location
@@ -185,7 +185,7 @@ class TradingMenuFragment : AnimatedFragment() {
      * Leaving while in the wishlist state returns to trading and closes the pack duos fragment.
      */
     override fun onExitFinished() {
-        AutoClickDetector.hideOverlay()
+        ClickerGuard.hideOverlay()
 
         if (AppState.mode == GameMode.tradingWishlist) {
             AppState.mode = GameMode.trading
@@ -203,7 +203,7 @@ class TradingMenuFragment : AnimatedFragment() {
             Prefs.put(0, StorageKey.tradingInterstitialTradesFriends)
             Prefs.put(0, StorageKey.tradingInterstitialTradesRandom)
 
-            AppServices.getPackTimerHelper().showInterstitial(AnalyticsEvent.trading, false)
+            AppServices.getPackTimerHelper().showInterstitial(RewardTrigger.trading, false)
         }
 
         // Sort mode goes back to rating on every exit.

@@ -1,6 +1,6 @@
 package app.zallalin
 
-import app.backup2.PlayerPool
+import app.squad.PlayerCache
 import app.core.players.collectPlayerNames
 import app.core.players.filterAvailablePlayers
 import app.core.players.isUsed
@@ -12,7 +12,7 @@ import app.duos.DuosMessageListener
 import app.market.FragmentNavigator
 import app.state.AppState
 import app.state.GameMode
-import app.state.Side2
+import app.model.Location
 import app.ui2.ChoosePlayerDialog
 import app.ui5.getDensityDrawableId
 import app.ui5.getDrawableCompat
@@ -195,7 +195,7 @@ class DraftSquad {
             {
                 // Only the left side, or a side allowed to build, draws the six players and sends
                 // them with the blinking card's tag. Otherwise picked keeps its previous contents.
-                if (AppState.draftSide == Side2.left || AppState.canBuildLineup)
+                if (AppState.draftSide == Location.left || AppState.canBuildLineup)
                 {
                     picked = buildLineup(position, AppServices.getZalbeDor().formation, AppServices.getZalbeDor().pickIndex, AppServices.getZalbeDor().baseIds, AppServices.getZalbeDor().pickTypes)
                     AppServices.getDuosListener().sendMessage(DuosMessageListener.MessageHeader.zalbeDorSixPlayers, mapOf("a" to AppState.blinkingCard.getIntTag(), "b" to picked.collectPlayerNames()) as Serializable)
@@ -293,7 +293,7 @@ class DraftSquad {
         {
             if (AppServices.getZalbeDor().pickIndex == 0)
             {
-                if (AppState.draftSide == Side2.left)
+                if (AppState.draftSide == Location.left)
                 {
                     AppState.blinkingCard = AppServices.getZalbeDor().leftCards[duoSlot]
                 }
@@ -303,7 +303,7 @@ class DraftSquad {
                 }
             }
 
-            if (AppState.draftSide == Side2.left && !AppServices.getStatusBar().paused)
+            if (AppState.draftSide == Location.left && !AppServices.getStatusBar().paused)
             {
                 AppServices.getStatusBar().inactivityCount = 0
             }
@@ -311,7 +311,7 @@ class DraftSquad {
             AppServices.getStatusBar().startTurnTimer(3000)
             if (AppState.blinkingCard.getIntTag() >= 11 && !AppServices.getZalbeDor().sideAssigned)
             {
-                AppServices.getZalbeDor().setSide(Side2.left)
+                AppServices.getZalbeDor().setSide(Location.left)
             }
             AppServices.getChoosePlayerDialog().show()
         }
@@ -384,7 +384,7 @@ class DraftSquad {
 
                 if (randomInRange(1, 60) == 1)
                 {
-                    val commonPool = PlayerPool.getCommonPools()[it]!!
+                    val commonPool = PlayerCache.getCommonPools()[it]!!
                     if (commonPool.isNotEmpty())
                     {
                         p = commonPool.random()
@@ -431,10 +431,10 @@ class DraftSquad {
             }
 
             slotPositions.forEach {
-                // Silver candidates come from the PlayerPool silver pools rather than currentPool.
+                // Silver candidates come from the PlayerCache silver pools rather than currentPool.
                 if (tier == "silver")
                 {
-                    candidates.addAll(PlayerPool.getSilverPools()[it]!!)
+                    candidates.addAll(PlayerCache.getSilverPools()[it]!!)
                 }
                 else
                 {
@@ -518,12 +518,12 @@ class DraftSquad {
 
                     if (includeCommon)
                     {
-                        pool = PlayerPool.getCommonPools()[it]!!.plus(pool)
+                        pool = PlayerCache.getCommonPools()[it]!!.plus(pool)
                     }
 
                     if (includeRare)
                     {
-                        pool = PlayerPool.getRarePools()[it]!!.plus(pool)
+                        pool = PlayerCache.getRarePools()[it]!!.plus(pool)
                     }
 
                     candidates.addAll(pool)
@@ -576,7 +576,7 @@ class DraftSquad {
         val pool = arrayListOf<Player>()
 
         slotPositions.forEach {
-            pool.addAll(PlayerPool.getCommonPools()[it]!!)
+            pool.addAll(PlayerCache.getCommonPools()[it]!!)
         }
 
         // Icons are added twice so they are drawn more often
@@ -632,7 +632,7 @@ class DraftSquad {
         {
             var pool = arrayListOf<Player>()
             slotPositions.forEach {
-                val s = PlayerPool.getRarePools()[it]!!
+                val s = PlayerCache.getRarePools()[it]!!
                 if (s.isNotEmpty())
                 {
                     pool.addAll(s)

@@ -16,7 +16,7 @@ import app.core.players.PlayerUsageCheck
 import app.core.players.PlayerUtils
 import app.crash.CrashLogger
 import app.draft5.PuzzleRewardConfig
-import app.log.LogUtils
+import app.util.LogUtils
 import app.market.AnimatedFragment
 import app.market.ObfuscatedInt
 import app.market.OverlayHost
@@ -214,11 +214,11 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
             var nationsCompleted = 0
             var clubsCompleted = 0
             for (player3 in givenPlayers) {
-                val leagueTier = if (easyLeagues.contains(player3.getLeagueId())) 1
-                else if (mediumLeagues.contains(player3.getLeagueId())) 2
+                val leagueTier = if (easyLeagues.contains(player3.leagueId)) 1
+                else if (mediumLeagues.contains(player3.leagueId)) 2
                 else 3
-                val nationTier = if (easyNations.contains(player3.getNationId())) 1
-                else if (mediumNations.contains(player3.getNationId())) 2
+                val nationTier = if (easyNations.contains(player3.nationId)) 1
+                else if (mediumNations.contains(player3.nationId)) 2
                 else 3
 
                 // A league-2/nation-3 player feeds the nations bonus and a league-3/nation-3
@@ -258,11 +258,11 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
             } else {
                 val teamPlayerSequence = AppServices.getPuzzlesFragment().getSelectedPlayers()
                 val usedPlayerLeagues: Set<Int> =
-                    teamPlayerSequence.map { it.getLeagueId() }.toSet()
+                    teamPlayerSequence.map { it.leagueId }.toSet()
                 val usedPlayerNations: Set<Int> =
-                    teamPlayerSequence.map { it.getNationId() }.toSet()
+                    teamPlayerSequence.map { it.nationId }.toSet()
                 val usedPlayerClubs: Set<Int> =
-                    teamPlayerSequence.map { it.getClubId() }.toSet()
+                    teamPlayerSequence.map { it.clubId }.toSet()
                 // Cases 3 to 7 give harder targets and larger bonuses. They are only reachable
                 // after more than 15 completed puzzles, and only when the random roll passes.
                 val offset = if (PreferenceStore.getInt(StorageKey.puzzlesCompleted) > 15

@@ -1,7 +1,7 @@
 package app.ui.views
 
 import android.view.View
-import app.Globals
+import app.draft.AppServices
 import chat.ChatHelper
 import com.jaldavan.madfut.customViews.CardWithPosition
 import com.jaldavan.madfut.customViews.TeldeRixDuelScreen
@@ -9,9 +9,9 @@ import com.jaldavan.madfut.realm.Player
 import app.ui3.Animations
 import app.ui3.TextViewUtils
 import app.ui3.ViewExtensions
-import helpers.RandomUtils
+import app.util.RandomUtils
 import kotlin.jvm.internal.Ref
-import model.GameState
+import app.state.AppState
 import app.state.ScreenMetrics
 import model.Side
 import packs.PackOpeningScreen
@@ -66,12 +66,12 @@ class PlayerCardAction : () -> Any {
                 // it under bottom in ZenneTec debug mode and under left otherwise.
                 val textId = (chatOptions.textIds.get(index) as Number).toInt()
                 chatOptions.dismiss()
-                if (GameState.debugMode == "ZenneTec") {
-                    Globals.getZenneTecChat().sendMessage(ChatHelper.TextKey.zenneTecChatPackOpeningText, "" + textId + StringUtils.randomString(1))
-                    Globals.getZenneTecHelper().chatLog.add(textId, Side.bottom)
+                if (AppState.debugEnabled == "ZenneTec") {
+                    AppServices.getZenneTecChat().sendMessage(ChatHelper.TextKey.zenneTecChatPackOpeningText, "" + textId + StringUtils.randomString(1))
+                    AppServices.getZenneTecHelper().chatLog.add(textId, Side.bottom)
                 } else {
-                    Globals.getZenneTecChat().sendMessage(ChatHelper.TextKey.zenneTecChatSummaryText, "" + textId + StringUtils.randomString(1))
-                    Globals.getZenneTecHelper().chatLog.add(textId, Side.left)
+                    AppServices.getZenneTecChat().sendMessage(ChatHelper.TextKey.zenneTecChatSummaryText, "" + textId + StringUtils.randomString(1))
+                    AppServices.getZenneTecHelper().chatLog.add(textId, Side.left)
                 }
             }
             4 -> {
@@ -83,7 +83,7 @@ class PlayerCardAction : () -> Any {
                 val secondRef = Ref.ObjectRef<Any?>()
                 val position = screen.cardSlots().get(slot) as CardWithPosition
                 val cardView = position.card
-                val playerId = GameState.currentPack().playerIds.get(slot) as String
+                val playerId = AppState.currentPack().playerIds.get(slot) as String
                 cardView.set(Player.fromId(playerId))
                 position.elevation = 1.0f
                 // Starts at twice the size, fades in over 100 ms, then shrinks to normal size over

@@ -2,7 +2,7 @@ package com.jaldavan.madfut.realm
 
 import java.util.ArrayList
 
-import com.google.gson.reflect.TypeToken
+import app.typeref.TypeToken
 
 /**
  * Subclassing keeps ArrayList<String> in the generic superclass signature, so it survives erasure
