@@ -1,6 +1,6 @@
 package app.model
 
-import app.util.IOS
+import app.ui5.ResourceUtils
 
 /** Sort modes */
 enum class SortMode {
@@ -18,7 +18,7 @@ enum class SortMode {
         get() {
             // For example, fatalAttack becomes sort_button_attack and rating becomes
             // sort_button_rating.
-            return IOS.getDrawableId("sort_button_${this.name.replace("fatal", "").lowercase()}")
+            return ResourceUtils.getDrawableId("sort_button_${this.name.replace("fatal", "").lowercase()}")
         }
 
     /**
@@ -26,6 +26,6 @@ enum class SortMode {
      */
     val navBarIconImage: Int
         get() {
-            return IOS.getDrawableId("ic_nav_bar_sort_${this.name.replace("fatal", "").lowercase()}")
+            return ResourceUtils.getDrawableId("ic_nav_bar_sort_${this.name.replace("fatal", "").lowercase()}")
         }
 }
