@@ -19,8 +19,8 @@ import app.ui3.PrefsStore
 import app.util.asBoolean
 import app.util.asInt
 import app.util.toIntOr
-import ai.TeldeRixSquads
-import ai.SeriesManager
+import app.lineup.TeldeRixSquad
+import app.lineup.SeriesStore
 import app.util.RandomUtils
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.LevelProgressBar
@@ -35,9 +35,9 @@ class RestoreBackupAction(
         1 -> {
             // Restores only while an auto-backup is pending. Otherwise it uploads the current
             // state instead, passing kind 3 so the fragment handles the result.
-            if (AppServices.backupHelper.isAutoBackupPending) {
-                val backup = AppServices.backupHelper
-                val b = backup.backupData
+            if (AppServices.backupManager.isRestore) {
+                val backup = AppServices.backupManager
+                val b = backup.getYearData()
                 // Empty segments are dropped, so a missing or empty "ids" gives an empty
                 // collection. Each id is prefixed with "id", and ids with no Player are skipped.
                 // For example, "12,,34" gives ["id12", "id34"] when both players exist.
@@ -87,10 +87,10 @@ class RestoreBackupAction(
                     // has that rating.
                     val rating = s["rating"].toIntOr(-1)
                     AppServices.fatalMyClubHelper
-                    if (SeriesManager.getCurrentUpdateNumber() == b["fatalMyClubSeasonNumber"].asInt() && AppServices.fatalMyClubHelper.clubSeries.contains(rating)) {
-                        AppServices.fatalMyClubHelper.clubSeriesList.firstOrNull { it.rating.get() == rating }?.updateFrom(s)
+                    if (SeriesStore.getUpdateNumber() == b["fatalMyClubSeasonNumber"].asInt() && AppServices.fatalMyClubHelper.activeIds.contains(rating)) {
+                        AppServices.fatalMyClubHelper.series.firstOrNull { it.rating.value == rating }?.loadFrom(s)
                     } else {
-                        AppServices.fatalMyClubHelper.clubSeriesList.firstOrNull { it.rating.get() == rating }?.let {
+                        AppServices.fatalMyClubHelper.series.firstOrNull { it.rating.value == rating }?.let {
                             // Each total is clamped to 0..5000 and trophies to 0..80. For example,
                             // 7000 wins store 5000 and -3 store 0.
                             val wins = RandomUtils.clamp(s["allTimeWins"].toIntOr(0), 0, 5000)
@@ -105,15 +105,15 @@ class RestoreBackupAction(
                         }
                     }
                 }
-                AppServices.fatalMyClubHelper.save()
+                AppServices.fatalMyClubHelper.saveSeries()
                 (b["teldeRixSeries"] as? List<*> ?: emptyList<Any>()).forEach {
                     val s = it as HashMap<String, Any?>
                     val rating = s["rating"].toIntOr(-1)
                     AppServices.teldeRixHelper
-                    if (TeldeRixSquads.getUpdateNumber() == b["teldeRixSeasonNumber"].asInt() && AppServices.teldeRixHelper.seriesIds.contains(rating)) {
-                        AppServices.teldeRixHelper.entries.firstOrNull { it.rating.get() == rating }?.updateFrom(s)
+                    if (TeldeRixSquad.currentUpdateNumber == b["teldeRixSeasonNumber"].asInt() && AppServices.teldeRixHelper.ratedIds.contains(rating)) {
+                        AppServices.teldeRixHelper.series.firstOrNull { it.rating.value == rating }?.restoreSeasonProgress(s)
                     } else {
-                        AppServices.teldeRixHelper.entries.firstOrNull { it.rating.get() == rating }?.let {
+                        AppServices.teldeRixHelper.series.firstOrNull { it.rating.value == rating }?.let {
                             val wins = RandomUtils.clamp(s["allTimeWins"].toIntOr(0), 0, 5000)
                             val draws = RandomUtils.clamp(storeAndRead(it.allTimeWins, wins, s, "allTimeDraws", 0), 0, 5000)
                             val losses = RandomUtils.clamp(storeAndRead(it.allTimeDraws, draws, s, "allTimeLosses", 0), 0, 5000)
@@ -121,7 +121,7 @@ class RestoreBackupAction(
                         }
                     }
                 }
-                AppServices.teldeRixHelper.save()
+                AppServices.teldeRixHelper.saveSeries()
                 val fdb = b["fatalDraftSeason"] as? HashMap<String, Any?> ?: HashMap()
                 // Full draft progress is loaded only when the saved season number equals the
                 // current progress id. Otherwise only the all-time totals carry over.
@@ -278,13 +278,13 @@ class RestoreBackupAction(
                 AppServices.mainMenuFragment?.updateBigCards(true)
                 // Runs only after every local step has finished, so a throw earlier in the restore
                 // records nothing here.
-                AppState.getFirestore().a("backups").i(AppServices.authHelper.currentUserId()).c("years").i(26.toString()).h(
-                    mapOf("numRestores" to com.google.firebase.firestore.l_2.d_2(1L)),
+                AppState.getFirestore().collection("backups").document(AppServices.authHelper.userId()).collection("years").document(26.toString()).update(
+                    mapOf("numRestores" to com.google.firebase.firestore.FieldValue.increment(1L)),
                 )
                 Log.i("blah", "Restore from backup completed")
                 fragment.s0()
             } else {
-                AppServices.backupHelper.uploadBackup(false, BackupFragmentAction(fragment, 3))
+                AppServices.backupManager.backup(false, AppState.level) { BackupFragmentAction(fragment, 3).invoke() }
             }
             Unit
         }

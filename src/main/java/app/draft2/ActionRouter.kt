@@ -62,9 +62,9 @@ class ActionRouter(@JvmField val target: Any, @JvmField val selector: Int) : () 
             1 -> (target as DraftTeamHolder).root.findViewById<TextView>(2131297694)
             2 -> (target as DraftSummaryFragment).root.findViewById<View>(2131297781)
             3 -> (target as GaldeRexFragmentHolder).root.findViewById<View>(2131298910)
-            4 -> (target as GaldeRexFragment).root.findViewById<View>(2131299128)
-            5 -> (target as GaldeRexSquadsFragment).root.findViewById<ImageView>(2131298940)
-            6 -> (target as DraftCupsFragment).root.findViewById<RecyclerView>(2131298423)
+            4 -> (target as GaldeRexFragment).rootView.findViewById<View>(2131299128)
+            5 -> (target as GaldeRexSquadsFragment).rootView.findViewById<ImageView>(2131298940)
+            6 -> (target as DraftCupsFragment).rootView.findViewById<RecyclerView>(2131298423)
             7 -> (target as DraftPuzzlesFragment).root.findViewById<View>(2131296407)
             8 -> {
                 (target as FatalMatchFragment).finishMatch()
@@ -111,7 +111,7 @@ class ActionRouter(@JvmField val target: Any, @JvmField val selector: Int) : () 
             16 -> {
                 val fragment = target as ZenneTecSquadFragment
                 ZenneTecSquadFragment.screenParams
-                fragment.root.findViewById<View>(2131296853)
+                fragment.rootView.findViewById<View>(2131296853)
             }
             17 -> (target as TradingFragment).rootView.findViewById<View>(2131298415)
             18 -> {
@@ -121,7 +121,7 @@ class ActionRouter(@JvmField val target: Any, @JvmField val selector: Int) : () 
             }
             19 -> {
                 val league = target as DraftLeague
-                val team = league.team
+                val team = league.pendingTeam
                 AppServices.savedSquad()
                 // The saved-squad check is read again before each use, and all of them come before
                 // the clear further down.
@@ -140,17 +140,17 @@ class ActionRouter(@JvmField val target: Any, @JvmField val selector: Int) : () 
                 // The first 11 players start and the next 7 are substitutes. With 20 players,
                 // indexes 11 to 17 sit on the bench and the last two are unused. With 15 players
                 // there are only 4 substitutes.
-                team.starters = players.take(11)
-                team.substitutes = players.drop(11).take(7)
-                team.updatePositions()
+                team.startingPlayers = players.take(11)
+                team.benchPlayers = players.drop(11).take(7)
+                team.refresh()
                 // The rating averages at most the first 18 players, starters and substitutes
                 // together.
-                team.rating = PlayerUtils.averageRating(players.take(18)).toInt()
+                team.draftRating = PlayerUtils.averageRating(players.take(18)).toFloat()
                 // Chemistry uses only the starters and the formation set above.
-                team.chemistry = PlayerUtils.calculateChemistry(team.formation, team.starters)
+                team.draftChemistry = PlayerUtils.calculateChemistry(team.formation, team.startingPlayers)
                 Analytics.logEvent("league_clicked_play")
-                league.prepareMatch()
-                // The finished flag is cleared after prepareMatch runs.
+                league.advanceMatch()
+                // The finished flag is cleared after advanceMatch runs.
                 league.matchFinished = false
                 // The saved squad is cleared after it is used, so the next play reads the draft
                 // store unless a squad is saved again.

@@ -1,7 +1,7 @@
 package app.draft3
 
 import app.draft.AppServices
-import app.match.MatchEvent
+import app.match.MatchCommentary
 import app.models.UserInfo
 import app.order.TakerOrder
 import app.state.ScreenMetrics
@@ -26,7 +26,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.jaldavan.madfut.R
 
-class GaldeRexResultAnimator(val owner: MatchScreen, val index: Int) : () -> Any? {
+class GaldeRexResultAnimator(val owner: GaldeRexMatchFragment, val index: Int) : () -> Any? {
 
     /**
      * Indexes 0 and 1 return a looked-up view; any other index runs the full-time or shootout
@@ -44,7 +44,7 @@ class GaldeRexResultAnimator(val owner: MatchScreen, val index: Int) : () -> Any
             else -> {
                 // Blocks further taps while the transition runs.
                 r.continueButton.setInteractive(false)
-                if (r.currentEvent.type == MatchEvent.Type.penaltyShootOut) {
+                if (r.currentEvent.eventType == MatchCommentary.EventType.penaltyShootOut) {
                     r.continueButton.fadeOut(300)
                     r.actionBackground.fadeIn(200, resetAlpha = true)
 

@@ -1,6 +1,6 @@
 package app.draft3
 
-import app.match.MatchEvent
+import app.match.MatchCommentary
 import app.ui5.fadeIn
 import app.ui5.setInvisible
 import app.ui5.translateY
@@ -8,7 +8,7 @@ import app.util.ScheduledExecutor
 import com.airbnb.lottie.LottieAnimationView
 import com.jaldavan.madfut.R
 
-class SubsGradientAnimator(val owner: MatchScreen, val index: Int) : () -> Any? {
+class SubsGradientAnimator(val owner: GaldeRexMatchFragment, val index: Int) : () -> Any? {
 
     override fun invoke(): Any? {
         val r = owner
@@ -18,10 +18,10 @@ class SubsGradientAnimator(val owner: MatchScreen, val index: Int) : () -> Any? 
         run {
             // Boosts do not open while disabled or during a scoring chance; the match is paused
             // before the panel appears.
-            if (!r.boostsDisabled && r.currentEvent.type != MatchEvent.Type.scoringChance) {
+            if (!r.boostsDisabled && r.lineupState.eventType != MatchCommentary.EventType.scoringChance) {
                 r.boostsOpen = true
 
-                r.pauseMatch()
+                r.stopCountdown()
 
                 r.subsGradient.fadeIn(200, resetAlpha = true)
                 r.boostsArea.setInvisible(false)

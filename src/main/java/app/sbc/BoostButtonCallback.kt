@@ -2,8 +2,8 @@ package app.sbc
 
 import app.market.FragmentNavigator
 import app.melrenex.ChooseDialogAnimator
-import app.melrenex.FatalMyClubSquadFragment
-import app.melrenex.TeldeRixSquadFragment
+import app.telderix.FatalMyClubSquadFragment
+import app.telderix.TeldeRixSquadFragment
 import app.ui3.ViewExtensions
 
 /**

@@ -7,22 +7,24 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.analytics.CrashReporter
-import app.cards.RewardItem2
+import app.storage.Analytics
 import app.draft.AppServices
-import app.lineup.FatalMyClub
-import app.lineup.TeldeRix
+import app.lineup.SeriesStore
+import app.lineup.TeldeRixSquad
 import app.state.AppState
 import app.state.DeviceInfo
 import app.state.StorageKey
 import app.market.AnimatedFragment
+import app.market.FragmentNavigator
 import app.ui2.TextHelper
 import app.ui5.AdHelper
 import app.ui5.FragmentExtensions
-import app.ui5.ImageViewKt
+import app.ui5.setBottomMargin
+import app.ui5.setTitleContent
 import app.ui5.PreferenceStore
 import app.ui5.ResourceUtils
 import app.ui5.ViewExt
+import app.ui5.setImageOrResource
 import app.util.LogUtils
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.ProgressRing
@@ -120,7 +122,7 @@ class FatalMenuFragment : AnimatedFragment() {
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 		AppState.lastValue = "FatalMenu"
-		val crashReporter = CrashReporter.getInstance()
+		val crashReporter = Analytics.getInstance()
 		LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.lastValue, crashReporter)
 		// The view is inflated once and reused. Layout tweaks and click handlers are therefore
 		// attached only on the first call.
@@ -128,20 +130,20 @@ class FatalMenuFragment : AnimatedFragment() {
 			view = inflater.inflate(R.layout.fragment_fatal_menu, container, false)
 			AppServices.fatalMenuFragment = this
 			ViewExt.setDebugName(view, "FatalMenu Fragment")
-			FragmentExtensions.setupRootView(this, view)
+			setBottomMargin(view)
 
 			// Tablet takes priority over wide screen: 0.999 on tablets, 0.8 on other wide screens.
 			if (DeviceInfo.isTablet() || DeviceInfo.isWideScreen) {
 				listOf(myClubButton, simButton, draftButton).forEach { button ->
-					(button.layoutParams as ConstraintLayout.LayoutParams).N = if (DeviceInfo.isTablet()) 0.999f else 0.8f
+					(button.layoutParams as ConstraintLayout.LayoutParams).matchConstraintPercentWidth = if (DeviceInfo.isTablet()) 0.999f else 0.8f
 				}
 			}
-			ViewExt.addPressEffect(myClubButton, 0.99f, onClick = { AppServices.showFatalMyClub() })
-			ViewExt.addPressEffect(simButton, 0.99f, onClick = { AppServices.showTeldeRix() })
-			ViewExt.addPressEffect(draftButton, 0.99f, onClick = { AppServices.showFatalDraft() })
+			ViewExt.addPressEffect(myClubButton, 0.99f, onClick = { FragmentNavigator.showFragment(6, "FatalMyClubMenu") })
+			ViewExt.addPressEffect(simButton, 0.99f, onClick = { FragmentNavigator.showFragment(6, "TeldeRixMenu") })
+			ViewExt.addPressEffect(draftButton, 0.99f, onClick = { FragmentNavigator.showFragment(6, "FatalDraft") })
 		}
 		FragmentExtensions.setBackButtonVisible(this, true)
-		FragmentExtensions.setTitle(this, ResourceUtils.getString("fatal_menu_fatal_title"), textScale = 0.675f)
+		setTitleContent(ResourceUtils.getString("fatal_menu_fatal_title"), null, 0.675f)
 		TopBar.update(AppServices.mainActivity())
 		// Runs on every onCreateView, including when the view is reused, so the data shown is
 		// re-read each time.
@@ -158,58 +160,57 @@ class FatalMenuFragment : AnimatedFragment() {
 
 	fun refreshContent() {
 		AppServices.fatalMyClub()
-		myClubSeasonLabel.text = "SEASON " + FatalMyClub.season()
-		myClubName.text = TextHelper.timeLeft(AppServices.fatalMyClub().endTime(), suffix = "LEFT").uppercase(Locale.ROOT)
-		for ((index, series) in AppServices.fatalMyClub().activeSeries.withIndex()) {
+		myClubSeasonLabel.text = "SEASON " + SeriesStore.getUpdateNumber()
+		myClubName.text = TextHelper.formatLabel(AppServices.fatalMyClub().getMaxLevel(), 13, "LEFT").uppercase(Locale.ROOT)
+		for ((index, series) in AppServices.fatalMyClub().visibleSeries.withIndex()) {
 			// Float division: progress 3 with goal 10 gives 0.3.
-			myClubProgressRings[index].setProgress(series.progress.get().toFloat() / maxOf(series.goal.get(), 0))
-			// Each series needs at least one player. Here myClubRatingIcons receives the player
-			// image, and myClubPlayerIcons receives the rating drawable below.
-			ImageViewKt.setImage(myClubRatingIcons[index], RewardItem2.image(series.players[0]))
+			myClubProgressRings[index].setProgress(series.points.value.toFloat() / maxOf(series.pointsNeeded.value, 0))
+			// Each series needs at least one reward. Here myClubRatingIcons receives the first
+			// reward's image, and myClubPlayerIcons receives the rating drawable below.
+			myClubRatingIcons[index].setImageOrResource(series.rewards[0].getIcon())
 			// The drawable name comes from the rating, so a rating of 85 resolves
 			// "fatal_menu_button_my_club_rating_85".
-			ImageViewKt.setImage(myClubPlayerIcons[index], ResourceUtils.getDrawable("fatal_menu_button_my_club_rating_${series.rating.get()}"))
+			myClubPlayerIcons[index].setImageOrResource(ResourceUtils.getDrawable("fatal_menu_button_my_club_rating_${series.rating.value}"))
 		}
 		// While fatalMyClubIsNewSeries is true, the season label and timer background show and
 		// myClubNewSeason is hidden. When it is false, the reverse applies.
-		ViewExt.setVisible(myClubSeasonLabel, PreferenceStore.getBoolean(StorageKey.fatalMyClubIsNewSeries))
-		ViewExt.setVisible(myClubTimerBackground, PreferenceStore.getBoolean(StorageKey.fatalMyClubIsNewSeries))
-		ViewExt.setVisible(myClubTimerBackground, PreferenceStore.getBoolean(StorageKey.fatalMyClubIsNewSeries))
-		ViewExt.setVisible(myClubNewSeason, !PreferenceStore.getBoolean(StorageKey.fatalMyClubIsNewSeries))
+		ViewExt.setVisible(myClubSeasonLabel, PreferenceStore.getBoolean(4, StorageKey.fatalMyClubIsNewSeries))
+		ViewExt.setVisible(myClubTimerBackground, PreferenceStore.getBoolean(4, StorageKey.fatalMyClubIsNewSeries))
+		ViewExt.setVisible(myClubTimerBackground, PreferenceStore.getBoolean(4, StorageKey.fatalMyClubIsNewSeries))
+		ViewExt.setVisible(myClubNewSeason, !PreferenceStore.getBoolean(4, StorageKey.fatalMyClubIsNewSeries))
 
 		AppServices.teldeRix()
-		simSeasonLabel.text = "SEASON " + TeldeRix.season()
-		simName.text = TextHelper.timeLeft(AppServices.teldeRix().endTime(), suffix = "LEFT").uppercase(Locale.ROOT)
+		simSeasonLabel.text = "SEASON " + TeldeRixSquad.currentUpdateNumber
+		simName.text = TextHelper.formatLabel(AppServices.teldeRix().maxRound, 13, "LEFT").uppercase(Locale.ROOT)
 		// Capped at seven so the index stays within the sim slot lists.
-		for ((index, series) in AppServices.teldeRix().activeSeries.take(7).withIndex()) {
-			simProgressRings[index].setProgress(series.progress.get().toFloat() / maxOf(series.goal.get(), 0))
-			ImageViewKt.setImage(simPlayerIcons[index], RewardItem2.image(series.players[0]))
-			ImageViewKt.setImage(simRatingIcons[index], ResourceUtils.getDrawable("fatal_menu_button_sim_rating_${series.rating.get()}"))
+		for ((index, series) in AppServices.teldeRix().filteredSeries.take(7).withIndex()) {
+			simProgressRings[index].setProgress(series.points.value.toFloat() / maxOf(series.pointsNeeded.value, 0))
+			simPlayerIcons[index].setImageOrResource(series.rewards[0].getIcon())
+			simRatingIcons[index].setImageOrResource(ResourceUtils.getDrawable("fatal_menu_button_sim_rating_${series.rating.value}"))
 		}
 		// Same toggle as for my club, driven by teldeRixIsNewSeries.
-		ViewExt.setVisible(simSeasonLabel, PreferenceStore.getBoolean(StorageKey.teldeRixIsNewSeries))
-		ViewExt.setVisible(simTimerBackground, PreferenceStore.getBoolean(StorageKey.teldeRixIsNewSeries))
-		ViewExt.setVisible(simTimerBackground, PreferenceStore.getBoolean(StorageKey.teldeRixIsNewSeries))
-		ViewExt.setVisible(simNewSeason, !PreferenceStore.getBoolean(StorageKey.teldeRixIsNewSeries))
+		ViewExt.setVisible(simSeasonLabel, PreferenceStore.getBoolean(4, StorageKey.teldeRixIsNewSeries))
+		ViewExt.setVisible(simTimerBackground, PreferenceStore.getBoolean(4, StorageKey.teldeRixIsNewSeries))
+		ViewExt.setVisible(simTimerBackground, PreferenceStore.getBoolean(4, StorageKey.teldeRixIsNewSeries))
+		ViewExt.setVisible(simNewSeason, !PreferenceStore.getBoolean(4, StorageKey.teldeRixIsNewSeries))
 
-		draftName.text = TextHelper.timeLeft(AppServices.fatalDraft().season.endTime, suffix = "LEFT").uppercase(Locale.ROOT)
-		// rewards() must hold at least three entries: index 0 goes to the cover, and 1 and 2 to
+		draftName.text = TextHelper.formatLabel(AppServices.fatalDraft().state.expireAt, 13, "LEFT").uppercase(Locale.ROOT)
+		// The current division's rewards must hold at least three entries: index 0 goes to the cover, and 1 and 2 to
 		// the compact icons.
-		rewardCover.setReward(AppServices.fatalDraft().season.rewards()[0])
-		ImageViewKt.setImage(rewardIcons[0], RewardItem2.image(AppServices.fatalDraft().season.rewards()[1], compact = true))
-		ImageViewKt.setImage(rewardIcons[1], RewardItem2.image(AppServices.fatalDraft().season.rewards()[2], compact = true))
+		rewardCover.bindReward(AppServices.fatalDraft().state.getCurrentDivRewards()[0])
+		rewardIcons[0].setImageOrResource(AppServices.fatalDraft().state.getCurrentDivRewards()[1].getIcon(small = true))
+		rewardIcons[1].setImageOrResource(AppServices.fatalDraft().state.getCurrentDivRewards()[2].getIcon(small = true))
 		// Amount texts cover all three rewards, including the cover reward at index 0.
 		for (i in 0 until 3) {
-			divisionTexts[i].text = RewardItem2.amountText(AppServices.fatalDraft().season.rewards()[i], true, "x")
+			divisionTexts[i].text = AppServices.fatalDraft().state.getCurrentDivRewards()[i].formatAmount(true, "x")
 		}
-		divisionLabel.text = "DIVISION " + AppServices.fatalDraft().season.division
+		divisionLabel.text = "DIVISION " + AppServices.fatalDraft().state.division
 		// Bar i is filled when 3 - division >= i. Division 3 fills only bar 0, divisions 1 and 2
 		// fill both, and division 4 fills none.
 		for ((index, bar) in draftDivisionBars.withIndex()) {
-			ImageViewKt.setImage(
-				bar,
+			bar.setImageOrResource(
 				ResourceUtils.getDrawable(
-					if (3 - AppServices.fatalDraft().season.division >= index) {
+					if (3 - AppServices.fatalDraft().state.division >= index) {
 						"fatal_draft_division_bar_fill"
 					} else {
 						"fatal_draft_division_bar_empty"
@@ -217,8 +218,8 @@ class FatalMenuFragment : AnimatedFragment() {
 				)
 			)
 		}
-		ViewExt.setVisible(draftTimerBackground, PreferenceStore.getBoolean(StorageKey.fatalDraftIsNewSeason))
-		ViewExt.setVisible(draftTimerBackground, PreferenceStore.getBoolean(StorageKey.fatalDraftIsNewSeason))
-		ViewExt.setVisible(draftNewSeason, !PreferenceStore.getBoolean(StorageKey.fatalDraftIsNewSeason))
+		ViewExt.setVisible(draftTimerBackground, PreferenceStore.getBoolean(4, StorageKey.fatalDraftIsNewSeason))
+		ViewExt.setVisible(draftTimerBackground, PreferenceStore.getBoolean(4, StorageKey.fatalDraftIsNewSeason))
+		ViewExt.setVisible(draftNewSeason, !PreferenceStore.getBoolean(4, StorageKey.fatalDraftIsNewSeason))
 	}
 }

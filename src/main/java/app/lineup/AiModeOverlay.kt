@@ -1,4 +1,4 @@
-package ai
+package app.lineup
 
 import com.jaldavan.madfut.R
 import android.graphics.Color
@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
-import app.challenge3.SbcCondition
-import app.challenge3.TeamNames
+import app.sbc.SbcCondition
+import app.sbc.TeamNames
 import app.heartbeat.Flags
 import app.state.AppState
 import app.state.GameMode
@@ -23,7 +23,7 @@ import kotlin.math.max
 import kotlin.math.min
 import app.util.RandomUtils
 
-class FatalDraftOverlay {
+class AiModeOverlay {
 
     companion object {
 
@@ -45,7 +45,7 @@ class FatalDraftOverlay {
          * "SILVER CARDS:". An unknown type yields just ":".
          */
         fun conditionLabel(
-            overlay: FatalDraftOverlay,
+            overlay: AiModeOverlay,
             condition: SbcCondition
         ): String {
             val baseName = when (condition.type) {
@@ -53,11 +53,11 @@ class FatalDraftOverlay {
                 "position"      -> "${condition.attribute} Cards"
                 "color"         -> "${AppServices.cardColorHelper.displayName(condition.attribute)} Cards"
                 "leagues"       -> "Leagues"
-                "league"        -> "${TeamNames.namesById["league_${condition.attribute}"] ?: "ERROR"} Cards"
+                "league"        -> "${TeamNames.names["league_${condition.attribute}"] ?: "ERROR"} Cards"
                 "nations"       -> "Nations"
-                "nation"        -> "${TeamNames.namesById["nation_${condition.attribute}"] ?: "ERROR"} Cards"
+                "nation"        -> "${TeamNames.names["nation_${condition.attribute}"] ?: "ERROR"} Cards"
                 "clubs"         -> "Clubs"
-                "club"          -> "${TeamNames.namesById["club_${condition.attribute}"] ?: "ERROR"} Cards"
+                "club"          -> "${TeamNames.names["club_${condition.attribute}"] ?: "ERROR"} Cards"
                 "player_rating" -> "${condition.attribute}+ Cards"
                 "player_rating_exact" -> "${condition.attribute}-Rated Cards"
                 "colors"        -> "Card Types"
@@ -71,8 +71,8 @@ class FatalDraftOverlay {
             }
 
             return if (isGroupCondition(condition)) {
-                val minMax = if      (condition.minMax == "min") "${condition.value}+ "
-                             else if (condition.minMax == "max") "Max ${condition.value} "
+                val minMax = if      (condition.minmax == "min") "${condition.value}+ "
+                             else if (condition.minmax == "max") "Max ${condition.value} "
                              else    "${condition.value} "
                 "$minMax$baseName (${condition.count})".uppercase() + ":"
             } else {
@@ -110,9 +110,9 @@ class FatalDraftOverlay {
             if (result == MatchResult.dnf) {
                 val newRating = max(rating - 2, 0)
                 if (AppState.mode == GameMode.fatalDraft) {
-                    AppServices.fatalDraftHelper.session.rating.update(newRating)
+                    AppServices.fatalDraftHelper.state.skillRating.value = newRating
                 } else if (AppState.mode == GameMode.fatalMyClub) {
-                    AppState.puzzleModel.rating.update(newRating)
+                    AppState.puzzleModel.skillRating.value = newRating
                 }
                 return
             }
@@ -340,29 +340,29 @@ class FatalDraftOverlay {
             // stays at 60.
             val newRating = RandomUtils.clamp(raw, 0, 60)
             if (AppState.mode == GameMode.fatalDraft) {
-                AppServices.fatalDraftHelper.session.rating.update(newRating)
+                AppServices.fatalDraftHelper.state.skillRating.value = newRating
             } else if (AppState.mode == GameMode.fatalMyClub) {
-                AppState.puzzleModel.rating.update(newRating)
+                AppState.puzzleModel.skillRating.value = newRating
             }
         }
 
         /**
          * Modes other than the three checked here record nothing.
          */
-        fun recordResult(overlay: FatalDraftOverlay, result: MatchResult) {
+        fun recordResult(overlay: AiModeOverlay, result: MatchResult) {
             if (AppState.mode == GameMode.melreNex) {
                 AppServices.melreNexHelper.recordResult(result)
             } else if (AppState.mode == GameMode.fatalDraft) {
-                // When lastMessage is "TeldeRix", the draft result is recorded but the rating is
+                // When lastValue is "TeldeRix", the draft result is recorded but the rating is
                 // left unchanged.
                 if (AppState.lastValue != "TeldeRix") {
                     // The rating is read and updated before the session records the result, so it
                     // is computed from the pre-match value.
-                    applyMatchResult(AppServices.fatalDraftHelper.session.rating.current(), result)
+                    applyMatchResult(AppServices.fatalDraftHelper.state.skillRating.value, result)
                 }
-                AppServices.fatalDraftHelper.session.recordResult(result)
+                AppServices.fatalDraftHelper.state.recordResult(result)
             } else if (AppState.mode == GameMode.fatalMyClub) {
-                applyMatchResult(AppState.puzzleModel.rating.current(), result)
+                applyMatchResult(AppState.puzzleModel.skillRating.value, result)
                 AppState.puzzleModel.recordResult(result)
             }
         }
@@ -375,8 +375,8 @@ class FatalDraftOverlay {
     // Player stat maps; buildPlayerMaps() fills the left and right ones.
     var leftPlayerStats = mapOf<String, List<Int>>()
     var rightPlayerStats = mapOf<String, List<Int>>()
-    var extraLeftStats = mapOf<String, List<Int>>()
-    var extraRightStats = mapOf<String, List<Int>>()
+    var extraLeftStats = mapOf<String, Int>()
+    var extraRightStats = mapOf<String, Int>()
 
     fun enableAiMode() {
         // The guard makes repeated calls a no-op once AI mode is on.
@@ -399,7 +399,7 @@ class FatalDraftOverlay {
             Log.i("blah", "AI mode enabled")
             // The delayed action starts only for the right-hand side, after a "Fatal" message,
             // while the game is unfinished.
-            if (AppState.draftSide == Location.right && AppState.lastValue == "Fatal"
+            if (AppState.localSide == Location.right && AppState.lastValue == "Fatal"
                 && !AppServices.fatalFragment.gameState().finished) {
                 delayAction.start()
             }
@@ -417,25 +417,25 @@ class FatalDraftOverlay {
         // Step 1: Conditions.
         val conditions: List<SbcCondition> = when {
             AppState.mode == GameMode.fatalDraft -> {
-                val helper = AppServices.fatalDraftHelper.session
+                val helper = AppServices.fatalDraftHelper.state
                 // Round data is stored in reverse, so round 3 reads index 0 and round 1 reads
                 // index 2.
-                helper.conditionsByRound[3 - helper.round] as List<SbcCondition>
+                helper.boostConditions[3 - helper.division]
             }
-            AppState.mode == GameMode.fatalMyClub -> AppState.puzzleModel.conditions
+            AppState.mode == GameMode.fatalMyClub -> AppState.puzzleModel.boostConditions
 
-            else -> AppState.marketModel.conditions
+            else -> AppState.marketModel.boostConditions
         }
 
         // Step 2: Position pools.
         val posPools: List<List<String>> = when {
             AppState.mode == GameMode.fatalDraft -> {
-                val helper = AppServices.fatalDraftHelper.session
-                helper.positionsByRound[3 - helper.round] as List<List<String>>
+                val helper = AppServices.fatalDraftHelper.state
+                helper.boostAmounts[3 - helper.division]
             }
-            AppState.mode == GameMode.fatalMyClub -> AppState.puzzleModel.positions
+            AppState.mode == GameMode.fatalMyClub -> AppState.puzzleModel.boostAmounts
 
-            else -> AppState.marketModel.positions
+            else -> AppState.marketModel.boostAmounts
         }
 
         // Step 3: Apply boosts.
@@ -443,9 +443,9 @@ class FatalDraftOverlay {
             if (applyConditions && isGroupCondition(condition)) {
                 // playerPool is shared static state. It is overwritten before each evaluate, so
                 // the last pool set here stays in place afterwards.
-                SbcCondition.playerPool = players
+                SbcCondition.players = players
                 condition.evaluate(null)
-                if (condition.satisfied) {
+                if (condition.isMet) {
                     val slotPlayers = posPools[slotIndex]
                     for (posCode in slotPlayers) {
                         // A satisfied group condition boosts every player once for each position
@@ -457,9 +457,9 @@ class FatalDraftOverlay {
                 // This path also handles group conditions when applyConditions is false, so they
                 // are then judged against one player at a time.
                 for (player in players) {
-                    SbcCondition.playerPool = listOf(player)
+                    SbcCondition.players = listOf(player)
                     condition.evaluate(null)
-                    if (condition.satisfied) {
+                    if (condition.isMet) {
                         val slotPlayers = posPools[slotIndex]
                         for (posCode in slotPlayers) {
                             player.applyBoost(posCode)
@@ -488,10 +488,10 @@ class FatalDraftOverlay {
                 // A size of 0 is MATCH_CONSTRAINT in ConstraintLayout, so the constraints set here
                 // decide the size.
                 layoutParams = ConstraintLayout.LayoutParams(0, 0).apply {
-                    h = ConstraintLayout.LayoutParams.PARENT_ID
-                    j = AppServices.mainActivity.anchorView().id
-                    d = AppServices.mainActivity.contentFrame.id
-                    g = AppServices.mainActivity.contentFrame.id
+                    topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    bottomToTop = AppServices.mainActivity.anchorView().id
+                    leftToLeft = AppServices.mainActivity.contentFrame.id
+                    rightToRight = AppServices.mainActivity.contentFrame.id
                 }
                 setBackgroundColor(Color.BLACK)
                 // A clickable backdrop takes the touches, so views underneath do not react while
