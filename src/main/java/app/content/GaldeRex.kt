@@ -13,7 +13,7 @@ import app.util.ValueConverter.toInt
 import app.heartbeat.Flags
 import app.state.AppState
 import app.state.CompetitionType
-import app.model.MatchResult
+import app.state.MatchResult
 import app.model.StorageKey
 import app.core.players.playerFromMap
 import app.reward.RewardItem
@@ -735,7 +735,7 @@ class GaldeRex() {
 
         // Counted only for a knockout that just ended without the title, with success false and a
         // squad rated at least cardLimit + 87. The key is the stage reached.
-        if (cupStyle == CompetitionType.knockout && !success && userTeam.rating >= AppState.cardLimit + 87) {
+        if (cupStyle == CompetitionType.knockout && !success && userTeam.rating >= AppState.getLimit() + 87) {
             if (isComplete && !isChampion) {
                 knockoutStageCounts[knockoutStageIndex] = (knockoutStageCounts[knockoutStageIndex] ?: 0) + 1
             }

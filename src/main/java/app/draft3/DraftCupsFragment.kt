@@ -112,7 +112,7 @@ class DraftCupsFragment : AnimatedFragment() {
         // At the default level the extra cups are merged into the regular list. At any other level
         // only the regular cups are shown. highlightFilter builds the list the same way, so change
         // both together.
-        val displayedCups: ArrayList<GaldeRex> = if (AppState.isDefaultLevel()) {
+        val displayedCups: ArrayList<GaldeRex> = if (AppState.isLatestLevel()) {
             val extraCups = AppServices.getCupsState().todaysDailyCup.wrapInList()
             CollectionUtils2.mergeLists(AppServices.getCupsState().cups, extraCups)
         } else {
@@ -235,7 +235,7 @@ class DraftCupsFragment : AnimatedFragment() {
         }
 
         // Built the same way as in bindContent, so the shown list reflects the new order.
-        val displayedCups: ArrayList<GaldeRex> = if (AppState.isDefaultLevel()) {
+        val displayedCups: ArrayList<GaldeRex> = if (AppState.isLatestLevel()) {
             val extraCups = AppServices.getCupsState().todaysDailyCup.wrapInList()
             CollectionUtils2.mergeLists(AppServices.getCupsState().cups, extraCups)
         } else {

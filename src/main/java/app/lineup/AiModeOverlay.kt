@@ -399,7 +399,7 @@ class AiModeOverlay {
             Log.i("blah", "AI mode enabled")
             // The delayed action starts only for the right-hand side, after a "Fatal" message,
             // while the game is unfinished.
-            if (AppState.localSide == Location.right && AppState.lastValue == "Fatal"
+            if (AppState.draftSide == Location.right && AppState.lastValue == "Fatal"
                 && !AppServices.fatalFragment.gameState().finished) {
                 delayAction.start()
             }

@@ -54,7 +54,7 @@ class LineupBuilder2 {
     fun buildLineup(formation: String, userPlayers: List<Player>): ArrayList<Player> {
         this.formation = formation
         this.ratings = userPlayers
-            .map { it.getRating() }
+            .map { it.rating }
             .shuffled()
 
         // Eleven empty placeholders let slots be filled in any order and let scoring run on a
@@ -104,7 +104,7 @@ class LineupBuilder2 {
 
                     val bucket = playersByRating.get(targetRating) ?: emptyList()
 
-                    bucket.shuffled().filter { it.hasPosition(positionName) && (it.getLeagueId() in primaryIds || it.getNationId() in secondaryIds) }
+                    bucket.shuffled().filter { it.hasPosition(positionName) && (it.leagueId in primaryIds || it.nationId in secondaryIds) }
 
                 }
 
@@ -180,7 +180,7 @@ class LineupBuilder2 {
             }
 
             // Keep neighbour candidates whose rating lies between the minimum and the current series rating.
-            val withinLiveRange = byRatingThenPosition.filter { it.getRating() in (AppState.cardLimitBase..AppState.puzzleModel.rating.getInt()) }
+            val withinLiveRange = byRatingThenPosition.filter { it.rating in (AppState.cardLimitBase..AppState.puzzleModel.rating.getInt()) }
 
             // Each pass tries the at-target pool first, then the neighbour pool.
             for (pass in 0 until maxRetries) {
@@ -240,7 +240,7 @@ class LineupBuilder2 {
                 // match, then a secondary nation, then anyone.
                 playerRating <= 84 -> {
                     val preferredPool = usableCandidates.filter { it.isNationLeaguePairMatch() }
-                    val acceptablePool = usableCandidates.filter { it.getNationId() in secondaryIds }
+                    val acceptablePool = usableCandidates.filter { it.nationId in secondaryIds }
 
                     findBestPlayerByRating(preferredPool)
                         ?: findBestPlayerByRating(acceptablePool)

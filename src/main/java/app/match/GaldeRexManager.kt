@@ -1273,7 +1273,7 @@ class GaldeRexManager {
             // squadsCollection, so later fetches read the squads for this update.
             PreferenceStore.putDefault(updateNumber, StorageKey.draftCupsUpdateNumber)
             // The cups are only flagged as new when the app has been launched more than once.
-            PreferenceStore.putDefault(PreferenceStore.getInt(StorageKey.launchTimes, AppState.profileId, 2) > 1, StorageKey.draftCupsIsNew)
+            PreferenceStore.putDefault(PreferenceStore.getInt(StorageKey.launchTimes, AppState.level, 2) > 1, StorageKey.draftCupsIsNew)
             AppServices.analytics.logEvent("draftCups")
 
             val rewardPlayers = arrayListOf<Player>()
@@ -1293,7 +1293,7 @@ class GaldeRexManager {
             if (AppServices.mainMenuFragment != null) {
                 // The banner is only shown at once when the main menu is visible. Otherwise
                 // refreshPending is set so the menu can react when it is shown again.
-                if (PreferenceStore.getInt(StorageKey.launchTimes, AppState.profileId, 2) > 1) {
+                if (PreferenceStore.getInt(StorageKey.launchTimes, AppState.level, 2) > 1) {
                     val mainMenuFragment = AppServices.mainMenuFragment
                     if (mainMenuFragment?.isShowing == true) {
                         AppServices.bannerManager.requestBanner(BannerManager.BannerType.draftCups)
@@ -1379,7 +1379,7 @@ class GaldeRexManager {
 
         fun checkDayChange() {
             // The saved day id is only rewritten when the computed day differs from it.
-            if (daysSinceStart() != PreferenceStore.getInt(StorageKey.dailyGaldeRexDayId, AppState.profileId, 2)) {
+            if (daysSinceStart() != PreferenceStore.getInt(StorageKey.dailyGaldeRexDayId, AppState.level, 2)) {
                 // Day changed. Update
                 PreferenceStore.putDefault(daysSinceStart(), StorageKey.dailyGaldeRexDayId)
             }
@@ -1390,8 +1390,8 @@ class GaldeRexManager {
          * with update number 12 reads "draftCupsSquads/3_12/squads".
          */
         fun squadsCollection() =
-            AppState.firestore.collection("draftCupsSquads")
-                .document("${AppState.level}_${PreferenceStore.getInt(StorageKey.draftCupsUpdateNumber, AppState.profileId, 2)}")
+            AppState.getFirestore().collection("draftCupsSquads")
+                .document("${AppState.level}_${PreferenceStore.getInt(StorageKey.draftCupsUpdateNumber, AppState.level, 2)}")
                 .collection("squads")
     }
 }

@@ -127,7 +127,7 @@ class QueueSnapshotListener(
                 // else happens.
                 if (!onlineQueue.isMatchmaking && value != null && value.exists()) {
                     Log.i("blah", "[ONLINE] Deleted document from online queue because not searching for match")
-                    AppState.firestore.collection("onlineQueue").document(OnlineQueue.Companion.getUid()).delete()
+                    AppState.getFirestore().collection("onlineQueue").document(OnlineQueue.Companion.getUid()).delete()
                 } else {
                     // The room child is "h" unless this client is host, in which case it is "g".
                     var roomId = "h"
@@ -135,13 +135,13 @@ class QueueSnapshotListener(
                     // This path needs ZenneTecSquad as the last message and online messages
                     // enabled. It returns early, so inviteKey is not updated and no timeout is
                     // scheduled.
-                    if (value != null && value.exists() && onlineQueue.isMatchmaking && AppState.lastMessage == "ZenneTecSquad" && AppServices.onlineMessagesHelper.enabled) {
+                    if (value != null && value.exists() && onlineQueue.isMatchmaking && AppState.lastValue == "ZenneTecSquad" && AppServices.onlineMessagesHelper.enabled) {
                         if (value.data?.get("matchData") != null) {
                             (value.data?.get("matchData") as? Map<String, Any?>)?.let { matchData = it }
                             // The queue entry is deleted only after matchData has been read from
                             // the snapshot.
-                            AppState.firestore.collection("onlineQueue").document(OnlineQueue.Companion.getUid()).delete()
-                            if (AppState.state == GameMode.zenneTec) {
+                            AppState.getFirestore().collection("onlineQueue").document(OnlineQueue.Companion.getUid()).delete()
+                            if (AppState.mode == GameMode.zenneTec) {
                                 AppServices.zenneTecHelperAlt.applyMatchData(matchData)
                             }
                             roomId = if (onlineQueue.isHost) "g" else roomId
@@ -176,8 +176,8 @@ class QueueSnapshotListener(
                                     )
                                     // The opponent is built from the snapshot data before the
                                     // queue document is deleted.
-                                    AppState.onlineOpponent = OnlineOpponent(data)
-                                    AppState.firestore.collection("onlineQueue")
+                                    AppState.opponent = OnlineOpponent(data)
+                                    AppState.getFirestore().collection("onlineQueue")
                                         .document(OnlineQueue.Companion.getUid()).delete()
                                     (data["matchData"] as? Map<String, Any?>)?.let { matchData = it }
                                     if (AppState.mode == GameMode.zenneTec) {

@@ -67,7 +67,7 @@ class OnlineQueue {
             "node" to when (AppState.mode) {
                 // Pairs players of the same season and division, joined by a dash.
                 GameMode.fatalDraft -> "${AppServices.fatalDraftHelper.season.id}-${AppServices.fatalDraftHelper.season.division}"
-                GameMode.fatalMyClub -> "${SeriesStore.getUpdateNumber()}-${AppState.playerStore.division.get()}"
+                GameMode.fatalMyClub -> "${SeriesStore.getUpdateNumber()}-${AppState.puzzleModel.division.get()}"
                 // The best player is left out before the rating spread is taken, so the node
                 // reflects the rest of the squad.
                 GameMode.melreNex -> ratingSpread(AppServices.melreNexHelper.selectedPlayers.filterNot { it.id == AppServices.melreNexHelper.bestPlayerId })
@@ -78,7 +78,7 @@ class OnlineQueue {
         )
         // The queue document is keyed by uid, so a new invite replaces any earlier one from this
         // user.
-        AppState.firestore.collection("onlineQueue").document(getUid()).set(inviteData).addOnFailureListener(SuccessListenerWrapper(this, 13))
+        AppState.getFirestore().collection("onlineQueue").document(getUid()).set(inviteData).addOnFailureListener(SuccessListenerWrapper(this, 13))
     }
 
     fun cancelMatchmaking() {
@@ -96,11 +96,11 @@ class OnlineQueue {
         // "-" marks that no room or request is active.
         roomKey = "-"
         requestId = "-"
-        AppState.firestore.collection("onlineQueue").document(getUid()).delete()
+        AppState.getFirestore().collection("onlineQueue").document(getUid()).delete()
         // The per-user invite entry is removed only when the loading screen shows SendInvite and
         // an invite key was set.
         if (AppServices.loadingScreen.loadingType.name.contains("SendInvite") && inviteKey.length > 0) {
-            AppState.firestore.collection("onlineInvites").document(inviteKey).collection("invites").document(getUid()).delete()
+            AppState.getFirestore().collection("onlineInvites").document(inviteKey).collection("invites").document(getUid()).delete()
         }
     }
 
@@ -139,11 +139,11 @@ class OnlineQueue {
             AppServices.onlineInvitesHelper.invitesListener = null
             listeningUid = getUid()
             val invitesHelper = AppServices.onlineInvitesHelper
-            val invites = AppState.firestore.collection("onlineInvites").document(getUid()).collection("invites")
+            val invites = AppState.getFirestore().collection("onlineInvites").document(getUid()).collection("invites")
             val listener = InviteSnapshotListener(invitesHelper, 1)
             // Snapshots that change only metadata are not delivered.
             invitesHelper.invitesListener = invites.addSnapshotListener(MetadataChanges.EXCLUDE, listener)
-            queueListener = AppState.firestore.collection("onlineQueue").document(getUid()).addSnapshotListener(QueueSnapshotListener(this, 1))
+            queueListener = AppState.getFirestore().collection("onlineQueue").document(getUid()).addSnapshotListener(QueueSnapshotListener(this, 1))
         }
     }
 
@@ -217,21 +217,21 @@ class OnlineQueue {
                 )
             }
             GameMode.fatalMyClub -> {
-                val o = AppState.playerStore
-                val players = AppState.playerStore.players
+                val o = AppState.puzzleModel
+                val players = AppState.puzzleModel.players
                 hashMapOf(
                     "l" to o.formation,
                     "m" to o.playerIds,
                     "n" to players.map { it.attack + it.control + it.defense }.sum().toString(),
-                    "o" to AppState.playerStore.wins.get().toString(),
-                    "p" to AppState.playerStore.draws.get().toString(),
-                    "q" to AppState.playerStore.losses.get().toString(),
-                    "r" to AppState.playerStore.points.get().toString(),
-                    "t" to AppState.playerStore.seasonsCompleted.toString(),
-                    "u" to AppState.playerStore.players.filter { it.isLtm }.map { "${it.id},${it.rating}" },
-                    "v" to AppState.playerStore.lastFiveGames,
-                    "ab" to AppState.playerStore.players.filter { it.isSpecialPack }.map { it.toCsv() },
-                    "ac" to AppServices.evosHelper.evolutions.filterKeys { it in AppState.playerStore.players.namesOf() }
+                    "o" to AppState.puzzleModel.wins.get().toString(),
+                    "p" to AppState.puzzleModel.draws.get().toString(),
+                    "q" to AppState.puzzleModel.losses.get().toString(),
+                    "r" to AppState.puzzleModel.points.get().toString(),
+                    "t" to AppState.puzzleModel.seasonsCompleted.toString(),
+                    "u" to AppState.puzzleModel.players.filter { it.isLtm }.map { "${it.id},${it.rating}" },
+                    "v" to AppState.puzzleModel.lastFiveGames,
+                    "ab" to AppState.puzzleModel.players.filter { it.isSpecialPack }.map { it.toCsv() },
+                    "ac" to AppServices.evosHelper.evolutions.filterKeys { it in AppState.puzzleModel.players.namesOf() }
                 )
             }
             GameMode.melreNex -> {
@@ -273,7 +273,7 @@ class OnlineQueue {
         @JvmStatic
         fun addMetFriend() {
             // Newest opponent goes first; the list is then cut to 100 entries and stored.
-            AppServices.onlineInvitesHelper.metFriends.add(0, OpponentInfo(AppState.onlineOpponent))
+            AppServices.onlineInvitesHelper.metFriends.add(0, OpponentInfo(AppState.opponent))
             AppServices.onlineInvitesHelper.metFriends = AppServices.onlineInvitesHelper.metFriends.take(100).toArrayList()
             PrefsStore.put(AppServices.onlineInvitesHelper.metFriends.map { it.toMap() }, StorageKey.metFriends)
         }

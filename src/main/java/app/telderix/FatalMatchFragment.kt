@@ -520,10 +520,10 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                     rightPlayers = AppState.opponent.players
                 }
             } else if (AppState.mode == GameMode.fatalDraft) {
-                leftFormation = if (AppServices.getFatalDraft().hasActiveLeague()) AppState.draftLeague.formation else AppServices.getZallaLin().currentFormation()
-                rightFormation = if (AppState.isOnline) AppState.opponent.formation else RandomUtils.pickOrNull(AppServices.getFormationLayout().formations)!!
-                leftPlayers = if (AppServices.getFatalDraft().hasActiveLeague()) AppState.draftLeague.players() else AppServices.getZallaLin().currentPlayers()
-                rightPlayers = if (AppState.isOnline) {
+                leftFormation = if (AppServices.getFatalDraft().hasActiveLeague()) AppState.objectiveModel.formation else AppServices.getZallaLin().currentFormation()
+                rightFormation = if (AppState.flagT) AppState.opponent.formation else RandomUtils.pickOrNull(AppServices.getFormationLayout().formations)!!
+                leftPlayers = if (AppServices.getFatalDraft().hasActiveLeague()) AppState.objectiveModel.players() else AppServices.getZallaLin().currentPlayers()
+                rightPlayers = if (AppState.flagT) {
                     AppState.opponent.players
                 } else {
                     val lineupBuilder = AppServices.getFatalDraft().rating
@@ -542,7 +542,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                     RandomUtils.pickOrNull(AppServices.getFormationLayout().formations)!!
                 }
                 leftPlayers = AppState.puzzleModel.players.map { Player.findById(it) }
-                rightPlayers = if (AppState.isOnline) {
+                rightPlayers = if (AppState.flagT) {
                     AppState.opponent.players
                 } else {
                     AppServices.getGensHelper().squadBuilder.buildLineup(rightFormation, leftPlayers)

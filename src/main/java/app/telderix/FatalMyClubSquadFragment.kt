@@ -462,8 +462,8 @@ class FatalMyClubSquadFragment : AnimatedFragment(), CardOverlay, OptionStackPop
             players.teamRating().toInt() > AppState.puzzleModel.rating.value -> {
                 AppServices.messageToast().show("Your squad needs to be ${AppState.puzzleModel.rating.value}-rated or lower.", 2000L)
             }
-            // Every player must fall between AppState.minRating and the series rating, inclusive.
-            players.any { it.rating() !in AppState.minRating..AppState.puzzleModel.rating.value } -> {
+            // Every player must fall between AppState.cardLimitBase and the series rating, inclusive.
+            players.any { it.rating() !in AppState.cardLimitBase..AppState.puzzleModel.rating.value } -> {
                 AppServices.messageToast().show("All players need to be ${AppState.puzzleModel.rating.value}-rated or lower.", 2000L)
             }
             // Duplicates are detected by cardId. Eleven players sharing ten card ids give a set of
@@ -486,7 +486,7 @@ class FatalMyClubSquadFragment : AnimatedFragment(), CardOverlay, OptionStackPop
                 AppServices.messageDialog().show(
                     "SEASON FINISHED",
                     "New season will start in ${
-                        formatDuration(AppServices.fatalMyClub().getMaxLevel() - AppState.now())
+                        formatDuration(AppServices.fatalMyClub().getMaxLevel() - AppState.getElapsedSeconds())
                     }. In the meantime, you can play a Friendly Match.",
                     "Friendly Match",
                     2,

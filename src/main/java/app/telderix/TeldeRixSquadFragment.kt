@@ -263,7 +263,7 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         } else if (AppState.marketModel.hasReachedPointsNeeded()) {
             AppServices.loginManager.showLogin(
                 "SEASON FINISHED",
-                "New season will start in ${AppUtils.formatDuration(AppServices.teldeRixSquad.maxRound - AppState.elapsedSeconds())}. In the meantime, you can play a Friendly Match.",
+                "New season will start in ${AppUtils.formatDuration(AppServices.teldeRixSquad.maxRound - AppState.getElapsedSeconds())}. In the meantime, you can play a Friendly Match.",
                 "Friendly Match",
                 2,
                 onConfirm = { startMatch() }
@@ -447,7 +447,7 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         pendingTask = null
         if (AppState.marketModel.hasReachedPointsNeeded()) {
             AppServices.messageBanner.show(
-                "New season will start in ${AppUtils.formatDuration(AppServices.teldeRixSquad.maxRound - AppState.elapsedSeconds())}.",
+                "New season will start in ${AppUtils.formatDuration(AppServices.teldeRixSquad.maxRound - AppState.getElapsedSeconds())}.",
                 1000L * 2,
                 2
             )

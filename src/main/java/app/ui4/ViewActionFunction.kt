@@ -283,7 +283,7 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
             20 -> {
                 val view = target as RewardDialogView3
                 AppServices.adTransitionView.showLoading(RewardTrigger.puzzlesSkip, !view.shouldShowInterstitial)
-                if (AppState.getCurrentPuzzle().nextPuzzle != null) {
+                if (AppState.currentPuzzle.nextPuzzle != null) {
                     view.animateFlip(true)
                 }
                 clearPulse(view.doubleRewardsButton)

@@ -135,15 +135,15 @@ fun sortPlayersByRating(players: MutableList<Player>): Unit =
 
 // Cuenta nacionalidades diferentes
 fun List<Player>.countDistinctNations(): Int =
-    filter { !it.hasNoId() }.map { p -> p.getNationId() }.toSet().size
+    filter { !it.hasNoId() }.map { p -> p.nationId }.toSet().size
 
 // Cuenta colores diferentes
 fun List<Player>.countDistinctColors(): Int =
-    filter { !it.hasNoId() }.map { p -> p.getColor() }.toSet().size
+    filter { !it.hasNoId() }.map { p -> p.color }.toSet().size
 
 // Cuenta clubes diferentes
 fun List<Player>.countDistinctClubs(): Int =
-    filter { !it.hasNoId() }.map { p -> p.getClubId() }.toSet().size
+    filter { !it.hasNoId() }.map { p -> p.clubId }.toSet().size
 
 // Cuenta ligas diferentes
 fun countDistinctLeagues(players: Collection<Player>): Int =

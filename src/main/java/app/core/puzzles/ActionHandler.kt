@@ -32,7 +32,7 @@ class ActionHandler(val target: Any, val kind: Int) : (Any?) -> Unit {
             else -> {
                 val manager = this.target as ZallaLinManager
                 val snapshot = argument as DocumentSnapshot?
-                if (!AppState.isLoggedIn()) return
+                if (!AppState.isLatestLevel()) return
                 // Returns silently on a null snapshot, no data, or a missing or non-list
                 // "bonuses"; the current bonuses are then left as they were.
                 val bonuses = snapshot?.data?.get("bonuses") as? List<*> ?: return
