@@ -74,7 +74,7 @@ class TeldeRixSquads {
             // A loaded LTM player replaces the slot with the same id. When several match, the
             // first one wins.
             for (i in players.indices) {
-                val foundLtm = ltmPlayers.firstOrNull { it.getId() == players[i].getId() }
+                val foundLtm = ltmPlayers.firstOrNull { it.id == players[i].getId() }
 
                 if (foundLtm != null)
                     players[i] = foundLtm
@@ -93,7 +93,7 @@ class TeldeRixSquads {
                 // Only ids ending in "evo" are checked here, for example "1234evo". Any other slot
                 // keeps what the earlier steps put there.
                 if (player.takeLast(3) == "evo") {
-                    val foundPlayer = evoPlayers.firstOrNull { it.getId() == player }
+                    val foundPlayer = evoPlayers.firstOrNull { it.id == player }
                     val target = evoPath[player]
                     // A slot becomes a random hero player if the evolved data is missing, its path
                     // entry is missing, or the player no longer fits that path.
@@ -366,7 +366,7 @@ class TeldeRixSquads {
         val newSeries = StorageKey.teldeRixNewSeries
 
         // While the team store is locked, the pending data stays stored for a later call.
-        if (PrefsStore.hasKey(newSeries) && !AppState.teamStore.isLocked) {
+        if (PrefsStore.hasKey(newSeries) && !AppState.marketModel.isLocked) {
             val newEntries = (Gson().fromJson<Any?>(
                 PrefsStore.getString(
                     newSeries
@@ -437,7 +437,7 @@ class TeldeRixSquads {
         fun getSquadsDocument(): b_2 {
             return AppState.getFirestore()
                 .a("teldeRixSquads")
-                .i("${getUpdateNumber()}_${AppState.teamStore.squadGroup.get()}")
+                .i("${getUpdateNumber()}_${AppState.marketModel.squadGroup.get()}")
                 .c("squads")
         }
     }

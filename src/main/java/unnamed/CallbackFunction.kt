@@ -101,7 +101,7 @@ class CallbackFunction(
 					connection.connected = true
 					connection.connecting = false
 					// In zalbeDor the room is not removed when the connection drops.
-					if (AppState.gameMode != GameMode.zalbeDor) {
+					if (AppState.mode != GameMode.zalbeDor) {
 						connection.roomRef().onDisconnect().removeValue()
 					}
 					// The refs are set only once. Host writes to "H" and reads "G", and the guest
@@ -119,7 +119,7 @@ class CallbackFunction(
 					AppServices.onlineSession().send(OnlineSession.Event.readyToStart, null)
 					// The match starts here only if the opponent was already ready.
 					if (AppServices.onlineSession().opponentReady) {
-						when (AppState.gameMode) {
+						when (AppState.mode) {
 							GameMode.trading -> {
 								AppServices.openTrading()
 								TradeManager.start()

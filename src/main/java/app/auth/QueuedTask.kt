@@ -48,7 +48,7 @@ class QueuedTask(
                 val mode = AppState.mode
                 val zalbeDor = GameMode.zalbeDor
                 // in duos only an unpaired cell on the left side may be picked
-                if (mode != zalbeDor || !cell.isPaired && AppState.duoSide != Side.right) {
+                if (mode != zalbeDor || !cell.isPaired && AppState.draftSide != Side.right) {
                     // Because && binds tighter than ||, a cell in any mode other than duos is
                     // always picked.
                     cell.isPicked = true
@@ -58,7 +58,7 @@ class QueuedTask(
                         // follows.
                         cell.markChosen(true)
                     } else if (currentMode == GameMode.draftPuzzles) {
-                        if (!AppState.vibrationOff) {
+                        if (!AppState.hapticsDisabled) {
                             ViewTaskHelper.performHaptic(8)
                         }
                         AppState.selectedPlayer.set(cell.card.player)
@@ -69,7 +69,7 @@ class QueuedTask(
                         AppServices.puzzleSquad.setSelecting(false)
                         AppServices.selectionOverlay.alpha = 0.0f
                     } else {
-                        if (!AppState.vibrationOff) {
+                        if (!AppState.hapticsDisabled) {
                             ViewTaskHelper.performHaptic(8)
                         }
                         if (AppServices.draftSquad.stage == 0) {

@@ -241,7 +241,7 @@ class DailyLoginController {
          */
         @JvmStatic
         fun isOnMainMenu(): Boolean {
-            if (AppServices.mainMenuScreen != null && AppState.currentScreen == "MainMenu") {
+            if (AppServices.mainMenuScreen != null && AppState.lastValue == "MainMenu") {
                 if (AppServices.mainMenuScreen!!.isActive) {
                     return true
                 }

@@ -59,7 +59,7 @@ class ButtonActionCallback(val caseIndex: Int) : () -> Any? {
                     AppServices.loadingScreen().setLoadingType(InviteType.zenneTec)
                     AppServices.session().signIn(GameMode.zenneTec)
                 } else {
-                    AppState.setCurrentMode(GameMode.zenneTec)
+                    AppState.mode = GameMode.zenneTec
                     AppState.flagX = false
                     AppState.flagY = true
                     AppServices.loadingScreen().show(InviteType.zenneTec)

@@ -316,7 +316,7 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
             while (idx < 3) {
                 val p = playersCollector[idx]
                 // A card is rebound only when its player id changes.
-                if (leagueCards[idx].player.getId() != p.getId()) {
+                if (leagueCards[idx].player.id != p.id) {
                     leagueCards[idx].bindPlayer(p)
                 }
                 val packableItem = AppState.objectiveModel.rawRows[idx]["packable"]
@@ -374,8 +374,8 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
         val fragmentName = "LeagueTable"
         // The screen name and the log entry are updated on every call, including when the view is
         // reused.
-        AppState.currentScreen = fragmentName
-        Analytics.getInstance().log("fragment_${AppState.currentScreen}")
+        AppState.lastValue = fragmentName
+        Analytics.getInstance().log("fragment_${AppState.lastValue}")
 
         if (rootView == null) {
             rootView = inflater.inflate(2131493107, container, false)

@@ -163,9 +163,9 @@ class SimulationFragment : AnimatedFragment() {
 
         BackgroundAnimator.restore(AppServices.backgroundView())
 
-        AppState.bannerAdView?.hideBanner()
+        AppState.adView?.hideBanner()
 
-        AppState.setGameMode(GameMode.draftLeague)
+        AppState.mode = GameMode.draftLeague
 
         // The old timer and delayed task are cancelled before the state is reset, so a leftover
         // tick cannot advance the new match.

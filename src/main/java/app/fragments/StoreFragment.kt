@@ -114,9 +114,9 @@ class StoreFragment : AnimatedFragment() {
 
   override fun onCreateView(inflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?):
       View {
-    AppState.screenName = "Store"
+    AppState.lastValue = "Store"
     val crashLog = CrashLog.instance()
-    LogHelpers.log(StringBuilder("fragment_"), AppState.screenName, crashLog)
+    LogHelpers.log(StringBuilder("fragment_"), AppState.lastValue, crashLog)
     // Inflation and wiring run only once; later calls reuse rootView and only refresh data.
     if (!::rootView.isInitialized) {
       rootView = inflater.inflate(R.layout.fragment_store, viewGroup, false)
@@ -154,7 +154,7 @@ class StoreFragment : AnimatedFragment() {
     tokensAdapter.items = AppServices.tokenManager.tokens
     // 1 while the Instagram coins offer is enabled and not yet received, else 0
     savedAdapter.instagramOfferCount =
-        if (AppState.isReady() && AppState.instagramEnabled && !Prefs.getBoolean(StorageKey.didReceiveInstagramCoins)) 1 else 0
+        if (AppState.isLatestLevel() && AppState.instagramEnabled && !Prefs.getBoolean(StorageKey.didReceiveInstagramCoins)) 1 else 0
     // Lists start hidden behind a visible spinner; onAppear animates them in.
     recyclerViewToday.alpha = 0.0f
     recyclerViewSaved.alpha = 0.0f

@@ -57,7 +57,7 @@ class JalmenexStep(
             AppState.dotdModel.name
           }
         } else {
-          AppState.getCurrentRewardQuery().describe(true)
+          AppState.currentRewardQuery.describe(true)
         }
         owner.showMessage(message = packInfo)
         return Unit

@@ -24,7 +24,7 @@ import app.logging.Breadcrumbs
 import app.media.VideoPlayback
 import app.state.RewardTrigger
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.model.Location
 import app.state.PackSource
 import app.state.ScreenMetrics
@@ -260,8 +260,8 @@ class PackOpenerFragment : AnimatedFragment() {
     lateinit var skipJalmenexButton: ImageView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
-        AppState.lastMessage = "PackOpener"
-        Breadcrumbs.getInstance().log("fragment_${AppState.lastMessage}")
+        AppState.lastValue = "PackOpener"
+        Breadcrumbs.getInstance().log("fragment_${AppState.lastValue}")
 
         // The view and its listeners are built only once. Later calls reuse rootView and run only
         // the state setup below, so the overlay button is also added only once.
@@ -403,11 +403,11 @@ class PackOpenerFragment : AnimatedFragment() {
         val backgroundView = AppServices.mainActivity.toolBar
         backgroundView.setBackgroundColor(-16777216)
         LevelProgressBar.animateXpAndCards(AppServices.customViews)
-        val banner = AppState.banner
+        val banner = AppState.adView
         if (banner != null) {
             BannerHelper.refresh(banner)
         }
-        AppState.setState(GameMode.packOpener)
+        AppState.mode = GameMode.packOpener
 
         // An immediate open skips the idle reset below and starts opening straight away, with back
         // disabled.
@@ -577,10 +577,10 @@ class PackOpenerFragment : AnimatedFragment() {
 
         // Offline with the bonus area visible: dim it to 0.4 and show the no-internet notice.
         // Online free packs restore a dimmed area.
-        if (!AppState.isOnline && !bonusArea.invisible) {
+        if (!AppState.flagW && !bonusArea.invisible) {
             bonusArea.fadeAlphaTo(fadeDuration, newAlpha = 0.4f)
             bonusAreaNoInternet.invisible = false
-        } else if (AppState.isOnline && AppState.planType == PackSource.free && bonusArea.alpha != 1f) {
+        } else if (AppState.flagW && AppState.planType == PackSource.free && bonusArea.alpha != 1f) {
             updateBonusArea(false)
         }
 
@@ -611,7 +611,7 @@ class PackOpenerFragment : AnimatedFragment() {
 
         // A review is requested only after a jalmenex, for online users with more than 100 cached
         // players who have not rated and are allowed to be asked.
-        if (hasJalmenex && PlayerCache.players.size > 100 && AppState.isOnline &&
+        if (hasJalmenex && PlayerCache.players.size > 100 && AppState.flagW &&
             !PrefsStore.getBoolean(StorageKey.didRateUs) && PrefsStore.getBoolean(StorageKey.canRequestReview)
         ) {
             FragmentNavigator.postDelayedOnMain(300) { AppServices.appReviewHelper.requestReview() }
@@ -641,8 +641,8 @@ class PackOpenerFragment : AnimatedFragment() {
             bonusAreaNoInternet.invisible = true
         } else {
             bonusArea.invisible = false
-            bonusArea.alpha = if (AppState.isOnline) 1f else 0.4f
-            bonusAreaNoInternet.invisible = AppState.isOnline
+            bonusArea.alpha = if (AppState.flagW) 1f else 0.4f
+            bonusAreaNoInternet.invisible = AppState.flagW
         }
     }
 
@@ -812,7 +812,7 @@ class PackOpenerFragment : AnimatedFragment() {
         }
         // Offline free opens are capped by the counter kept below. Once it reaches 300, opening is
         // refused until the device is online again.
-        if (!AppState.isOnline && AppState.planType == PackSource.free &&
+        if (!AppState.flagW && AppState.planType == PackSource.free &&
             PrefsStore.getInt(StorageKey.packsOpenedWithoutInternet) >= 300
         ) {
             AppServices.appPreferences.show(
@@ -898,17 +898,17 @@ class PackOpenerFragment : AnimatedFragment() {
             // rare or in form.
             val playerPoints = players.map { player ->
                 if (player.isSpecial()) {
-                    pointsTable.specialPoints[player.getRating()]?.get() ?: 600
+                    pointsTable.specialPoints[player.rating]?.get() ?: 600
                 } else if (player.getRarity() != "gold" && player.getRarity() != "rare_gold") {
                     if (player.isIcon()) {
-                        (player.getRating() - 72) * 25 + 180
+                        (player.rating - 72) * 25 + 180
                     } else if (player.isRare() || player.isInForm()) {
                         2
                     } else {
                         1
                     }
                 } else {
-                    pointsTable.goldPoints[player.getRating()]?.get() ?: 1
+                    pointsTable.goldPoints[player.rating]?.get() ?: 1
                 }
             }
 
@@ -934,7 +934,7 @@ class PackOpenerFragment : AnimatedFragment() {
         if (AppState.planType == PackSource.free) {
             AppServices.stats.increment(BadgeManager.BadgeType.freePacksOpened)
 
-            if (AppState.isOnline) {
+            if (AppState.flagW) {
                 // Each online free open lowers the offline counter by one, down to 0, and each
                 // offline open raises it, up to 300. Example: at 300, one online open leaves 299,
                 // which allows exactly one more offline open.

@@ -180,9 +180,9 @@ fun showCardsAndRewards(screen: PackOpenerFragment) {
             // abs() keeps the elapsed time positive even if the clock went backwards. Times are
             // compared in seconds: 240 since the last rewarded ad and 480 since the last offer.
             val sinceRewardedAd =
-                abs(AppState.currentTimeSeconds() - PrefsStore.getInt(6, StorageKey.timeLastRewardedAd))
+                abs(AppState.getElapsedSeconds() - PrefsStore.getInt(6, StorageKey.timeLastRewardedAd))
             val sinceOffer =
-                abs(AppState.currentTimeSeconds() - PrefsStore.getInt(6, StorageKey.timeLastOfferedSurpriseRewarded))
+                abs(AppState.getElapsedSeconds() - PrefsStore.getInt(6, StorageKey.timeLastOfferedSurpriseRewarded))
             // 35% chance of a surprise offer once all conditions and cooldowns are met
             val showSurprise = RandomUtils.randomInt(1, 1000) <= (
                     if (AppServices.adManager.isRewardedAdReady() && !helper.players.first().isSpecial &&
@@ -192,7 +192,7 @@ fun showCardsAndRewards(screen: PackOpenerFragment) {
             // Resetting the counter and the timestamp restarts both cooldowns from this pack.
             if (showSurprise) {
                 PrefsStore.setInt(0, StorageKey.numPacksSinceLastOfferedSurpriseRewarded)
-                PrefsStore.setInt(AppState.currentTimeSeconds(), StorageKey.timeLastOfferedSurpriseRewarded)
+                PrefsStore.setInt(AppState.getElapsedSeconds(), StorageKey.timeLastOfferedSurpriseRewarded)
             }
             if (showSurprise) {
                 val rewardConfig = AppServices.surpriseRewardConfig

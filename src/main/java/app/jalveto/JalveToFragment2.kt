@@ -163,7 +163,7 @@ class JalveToFragment2 : AnimatedFragment() {
             this.getRewardedButton().setInvisible(true)
         }
 
-        AppState.setCurrentMode(GameMode.jalveTo)
+        AppState.mode = GameMode.jalveTo
         return this.rootView
     }
 

@@ -123,7 +123,7 @@ class AiModeOverlay {
                             AppServices.fatalFragment.scoreboard().scoreRight
             val leftTier  = tierFromRating(rating)
             // rightTier is computed in both modes but only read when useOpponentTier is set.
-            val rightTier = tierFromRating(AppState.onlineOpponent.skillRating)
+            val rightTier = tierFromRating(AppState.opponent.skillRating)
 
             // Rating change by own tier, result and goal difference; with the flag set the opponent's tier counts too.
             val raw: Int = if (AppState.useOpponentTier) {
@@ -399,7 +399,7 @@ class AiModeOverlay {
             Log.i("blah", "AI mode enabled")
             // The delayed action starts only for the right-hand side, after a "Fatal" message,
             // while the game is unfinished.
-            if (AppState.localSide == Location.right && AppState.lastValue == "Fatal"
+            if (AppState.draftSide == Location.right && AppState.lastValue == "Fatal"
                 && !AppServices.fatalFragment.gameState().finished) {
                 delayAction.start()
             }

@@ -38,7 +38,7 @@ class LineupBuilder2 {
     // Groups players by rating from the player pool.
     val playersByRating: Map<Int, List<Player>> by lazy {
         PlayerCache.allPlayers()
-            .groupBy { it.getRating() }
+            .groupBy { it.rating }
     }
 
     /**
@@ -54,7 +54,7 @@ class LineupBuilder2 {
     fun buildLineup(formation: String, userPlayers: List<Player>): ArrayList<Player> {
         this.formation = formation
         this.ratings = userPlayers
-            .map { it.getRating() }
+            .map { it.rating }
             .shuffled()
 
         // Eleven empty placeholders let slots be filled in any order and let scoring run on a
@@ -79,7 +79,7 @@ class LineupBuilder2 {
 
             // In a 99 series the floor is the position's stored rating minus 2. With no stored
             // rating that is 85 - 2 = 83.
-            val minimumRating = if (AppState.model.rating.getInt() == 99) {
+            val minimumRating = if (AppState.puzzleModel.rating.getInt() == 99) {
                 (positionRatings[positionName] ?: 85) - 2
             } else {
                 defaultRating
@@ -104,20 +104,20 @@ class LineupBuilder2 {
 
                     val bucket = playersByRating.get(targetRating) ?: emptyList()
 
-                    bucket.shuffled().filter { it.hasPosition(positionName) && (it.getLeagueId() in primaryIds || it.getNationId() in secondaryIds) }
+                    bucket.shuffled().filter { it.hasPosition(positionName) && (it.leagueId in primaryIds || it.nationId in secondaryIds) }
 
                 }
 
-                AppState.model.rating.getInt() == 99 -> {
+                AppState.puzzleModel.rating.getInt() == 99 -> {
                     when {
                         // Tier 1 uses only the exact rating, tiers 2 and 3 add target + 1, and any
                         // other tier adds target + 1 and + 2.
-                        SkillTiers.tierOf(AppState.model.skillRating.getInt()) == 1 -> {
+                        SkillTiers.tierOf(AppState.puzzleModel.skillRating.getInt()) == 1 -> {
                             val bucket = playersByRating[targetRating] ?: emptyList()
                             bucket.shuffled().filter { it.hasPosition(positionName) }
                         }
 
-                        SkillTiers.tierOf(AppState.model.skillRating.getInt()) == 2 || SkillTiers.tierOf(AppState.model.skillRating.getInt()) == 3 -> {
+                        SkillTiers.tierOf(AppState.puzzleModel.skillRating.getInt()) == 2 || SkillTiers.tierOf(AppState.puzzleModel.skillRating.getInt()) == 3 -> {
                             // Two-rating window.
                             val bucketNow = playersByRating[targetRating] ?: emptyList()
                             val bucketNext = playersByRating[targetRating + 1] ?: emptyList()
@@ -180,7 +180,7 @@ class LineupBuilder2 {
             }
 
             // Keep neighbour candidates whose rating lies between the minimum and the current series rating.
-            val withinLiveRange = byRatingThenPosition.filter { it.getRating() in (AppState.minRating..AppState.model.rating.getInt()) }
+            val withinLiveRange = byRatingThenPosition.filter { it.rating in (AppState.cardLimitBase..AppState.puzzleModel.rating.getInt()) }
 
             // Each pass tries the at-target pool first, then the neighbour pool.
             for (pass in 0 until maxRetries) {
@@ -240,7 +240,7 @@ class LineupBuilder2 {
                 // match, then a secondary nation, then anyone.
                 playerRating <= 84 -> {
                     val preferredPool = usableCandidates.filter { it.isNationLeaguePairMatch() }
-                    val acceptablePool = usableCandidates.filter { it.getNationId() in secondaryIds }
+                    val acceptablePool = usableCandidates.filter { it.nationId in secondaryIds }
 
                     findBestPlayerByRating(preferredPool)
                         ?: findBestPlayerByRating(acceptablePool)
@@ -251,7 +251,7 @@ class LineupBuilder2 {
 
             lineupPlayers[slotIndex] = chosenPlayer
             // Later slots copy this set, so this base ID is excluded from their search.
-            usedPlayerIds.add(chosenPlayer.getBaseId())
+            usedPlayerIds.add(chosenPlayer.baseId)
         }
 
         return lineupPlayers

@@ -20,7 +20,7 @@ class LtmMarketUpdater(private val marketVersion: Int, private val state: LtmRep
     override fun invoke(snapshot: DocumentSnapshot?) {
         // Market updates apply only on the default level; snapshots arriving on other levels are
         // ignored.
-        if (!AppState.isDefaultLevel()) {
+        if (!AppState.isLatestLevel()) {
             return
         }
         // A missing snapshot, missing data or a non-list "packs" field ends here with no state

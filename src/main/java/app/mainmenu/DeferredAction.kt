@@ -16,7 +16,7 @@ import app.adapters.TokenAdapter
 import app.market.AnimatedFragment
 import app.market.ClickerGuard
 import app.market.FragmentNavigator
-import app.model.GameMode
+import app.state.GameMode
 import app.network.HttpClientWrapper
 import app.ui.views.MessageDialog
 import app.ui2.CloseButtonListener

@@ -16,7 +16,7 @@ import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.heartbeat.Flags
 import app.state.AppState
-import app.model.PackSource
+import app.state.PackSource
 import app.model.PickType
 import app.picks.PlayerPickRules
 import app.backup2.StatTracker
@@ -63,8 +63,8 @@ class PlayerPickFragment : AnimatedFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?
     ): View {
-        AppState.lastMessage = "PlayerPick"
-        Analytics.getInstance().logEvent("fragment_${AppState.lastMessage}")
+        AppState.lastValue = "PlayerPick"
+        Analytics.getInstance().logEvent("fragment_${AppState.lastValue}")
         // Reset on every entry. The commit action sets it back to true.
         AppState.pickCompleted = false
 
@@ -89,8 +89,8 @@ class PlayerPickFragment : AnimatedFragment() {
 
         FragmentUiKt.toggleSearch(this, false)
         LevelProgressBar.animateXpAndCards(AppServices.customViews)
-        AppState.currentFlow?.let { flow -> BannerHelper.updateBanner(flow) }
-        AppState.setPlan(PackSource.free)
+        AppState.adView?.let { flow -> BannerHelper.updateBanner(flow) }
+        AppState.planType = PackSource.free
         val picks = AppState.currentPlayerPick
         FragmentUiKt.setTitle(
             this,
@@ -133,7 +133,7 @@ class PlayerPickFragment : AnimatedFragment() {
                     if (pickedPlayer == null) pickedPlayer = allEligible.random()
                     chosenPlayers.add(pickedPlayer)
                     // Base ids already drawn are passed to every later pickFrom call in this loop.
-                    chosenKeys.add(pickedPlayer.getBaseId())
+                    chosenKeys.add(pickedPlayer.baseId)
                 }
                 // Shuffling makes slot order independent of which pool each player came from.
                 players = chosenPlayers.shuffled()
@@ -174,7 +174,7 @@ class PlayerPickFragment : AnimatedFragment() {
                         pickedPlayer = eligible.random()
                     }
                     chosenPlayers.add(pickedPlayer)
-                    chosenKeys.add(pickedPlayer.getBaseId())
+                    chosenKeys.add(pickedPlayer.baseId)
                 }
                 players = chosenPlayers.shuffled()
             }
@@ -218,7 +218,7 @@ class PlayerPickFragment : AnimatedFragment() {
                         pickedPlayer = allEligible.random()
                     }
                     chosenPlayers.add(pickedPlayer)
-                    chosenKeys.add(pickedPlayer.getBaseId())
+                    chosenKeys.add(pickedPlayer.baseId)
                 }
                 players = chosenPlayers.shuffled()
             }
@@ -274,8 +274,8 @@ class PlayerPickFragment : AnimatedFragment() {
     fun animateGradientTo(player: Player) {
         val view = gradientView
         val newColors = intArrayOf(
-            AppServices.cardColors().gradientStart(player.getCardType()),
-            AppServices.cardColors().gradientEnd(player.getCardType())
+            AppServices.cardColors().gradientStart(player.cardType()),
+            AppServices.cardColors().gradientEnd(player.cardType())
         )
         // The old colours are read before view.colors is replaced, so the animator can run from
         // old to new over 300 ms. This needs at least two entries in colors.

@@ -155,7 +155,7 @@ class FatalMenuFragment : AnimatedFragment() {
 	 * The banner is shown only once the transition has finished, and only if a banner view exists.
 	 */
 	override fun onTransitionEnd() {
-		AppState.bannerAdView?.let { AdHelper.showBanner(it) }
+		AppState.adView?.let { AdHelper.showBanner(it) }
 	}
 
 	fun refreshContent() {

@@ -11,7 +11,7 @@ import app.draft.AppServices
 import app.ui2.SimSeriesAdapter
 import app.market.AnimatedFragment
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.model.StorageKey
 import app.storage.Analytics
 import app.ui2.TextHelper
@@ -67,7 +67,7 @@ class TeldeRixMenuFragment : AnimatedFragment() {
         toggleSearch(true)
         setToolbarTitle(StringUtils.getString("fatal_sim_menu_title"), null, 0.675f, 2)
         CustomViewHelper.refresh(AppServices.customViews)
-        AppState.setState(GameMode.teldeRix)
+        AppState.mode = GameMode.teldeRix
 
         // Must run before the series list, name, count and totals below are read.
         AppServices.teldeRixHelper.loadNewSeries()

@@ -196,7 +196,7 @@ class TradingFragment : AnimatedFragment() {
         }
         toggleActionMode(true)
         setTitleContent(text = "Trading")
-        AppState.tradeActive = true
+        AppState.tradingActive = true
         LevelBarView.playBarAnimationWithDelay(AppServices.alertDialog)
         val adView: AdView? = AppState.adView
         if (adView != null) {
@@ -287,7 +287,7 @@ class TradingFragment : AnimatedFragment() {
      */
     override fun onTransitionEnd() {
         ClickerGuard.hideBlackScreen()
-        AppState.setCurrentMode(GameMode.trading)
+        AppState.mode = GameMode.trading
         // A left index takes precedence; if both are set, the right one is cleared without being
         // applied.
         if (pendingLeftIndex != null) {

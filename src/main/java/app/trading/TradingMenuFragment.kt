@@ -78,7 +78,7 @@ class TradingMenuFragment : AnimatedFragment() {
             // Wishlist editing happens in myClub under tradingWishlist mode. That mode is reset to
             // trading after coming back.
             wishlistEditButton.setPressScale(0.95f) {
-                AppState.setCurrentMode(GameMode.tradingWishlist)
+                AppState.mode = GameMode.tradingWishlist
                 FragmentNavigator.showFragment(6, "MyCards") }
             // Random and friends trading are gated by level and by their disabled flags.
             randomButton.setPressScale(0.97f, onRelease = LazyAppFactory(15))
@@ -95,7 +95,7 @@ class TradingMenuFragment : AnimatedFragment() {
 
         // tradingWishlist is left in place on return so onTransitionEnd can refresh mSqF before
         // switching back to trading.
-        if(AppState.mode != GameMode.tradingWishlist) AppState.setCurrentMode(GameMode.trading)
+        if(AppState.mode != GameMode.tradingWishlist) AppState.mode = GameMode.trading
         if(AppServices.AMH.messageIds.contains(13)) AppServices.squadEditorHelper.refresh()
         badge.setImageOrResource(AppServices.userInfo.getBadgeResource())
         balanceText.text = " " + AppServices.userInfo.username
@@ -113,7 +113,7 @@ class TradingMenuFragment : AnimatedFragment() {
         ClickerGuard.hideBlackScreen()
 
         if (AppState.mode == GameMode.tradingWishlist) {
-            AppState.setCurrentMode(GameMode.trading)
+            AppState.mode = GameMode.trading
             AppServices.mSqF.refresh()
         }
 

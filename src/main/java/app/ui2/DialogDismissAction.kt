@@ -7,7 +7,7 @@ import app.ui3.slideTransition
 import android.view.View
 import app.draft.AppServices
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.ui5.fadeOut
 import app.ui3.hideDialog
 import app.ui5.setInteractive
@@ -56,16 +56,16 @@ class DialogDismissAction(
         else -> {
             // Which screen is refreshed depends on where the dialog was opened. When the state is
             // not zenneTec, only "Draft" or "DraftMenu" trigger a refresh.
-            if (AppState.state == GameMode.zenneTec) {
+            if (AppState.mode == GameMode.zenneTec) {
                 AppServices.getZenneTecFragmentCompat()?.updateRanksSection()
 
                 (AppServices.getZenneTecFragmentCompat()?.ranksButton?.value as View?)?.setInteractive(true)
             } else {
-                if (AppState.lastMessage == "Draft") {
+                if (AppState.lastValue == "Draft") {
                     AppServices.getDraftFragment().weeklyClaimView?.showWeeklyClaim()
                 }
 
-                if (AppState.lastMessage == "DraftMenu") {
+                if (AppState.lastValue == "DraftMenu") {
                     AppServices.getNotificationsFragment()?.bindRanks()
                 }
             }

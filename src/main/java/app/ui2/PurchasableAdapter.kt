@@ -78,7 +78,7 @@ class PurchasableAdapter(
                 && AppState.planType == PackSource.rewardQuery
                 && AppState.lastValue == "PackOpener"
             ) {
-                AppState.getCurrentRewardQuery().finish()
+                AppState.currentRewardQuery.finish()
             }
 
             // The saved flag is the savedMode captured in confirmPurchase, not the current

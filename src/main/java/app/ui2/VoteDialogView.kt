@@ -126,7 +126,7 @@ class VoteDialogView(activity: MainActivity) : ConstraintLayout(activity, null, 
         votesB = -1
         votesC = -1
         if (vote.timed) {
-            StringBuilders.loadVoteCounts(vote.id, AppState.firestore.collection("votes"))
+            StringBuilders.loadVoteCounts(vote.id, AppState.getFirestore().collection("votes"))
                 .addOnSuccessListener { args ->
                     val (votesA, votesB, votesC) = args
                     this.votesA = votesA

@@ -191,13 +191,13 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
                             val formation = fr.homeNation
                             val overall = squadScore(formation, home)
                             Log.i("blah", "Submitting squad to Firestore...")
-                            if (AppState.isLoggedIn()) {
+                            if (AppState.isLatestLevel()) {
                                 // Players are joined in lineup order, so the same players in a
                                 // different order give a different key.
                                 val ids = playerIds(home).joinToString(",")
                                 val submittedKey = StorageKey.teldeRixSubmittedSquadsToFirestore
                                 val storedValue = AppState.json.b(
-                                    PreferenceStore.getProfileString(submittedKey, AppState.profileId),
+                                    PreferenceStore.getProfileString(submittedKey, AppState.level),
                                     StringSetTypeToken().type
                                 )
                                 @Suppress("UNCHECKED_CAST")
@@ -343,7 +343,7 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
                 sq.pendingTask = hint
                 hint.show()
             }
-            AppState.overlayView?.hide()
+            AppState.view?.hide()
             Unit
         }
         25 -> {

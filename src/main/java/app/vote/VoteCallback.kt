@@ -29,9 +29,9 @@ class VoteCallback private constructor(val kind: Int, val index: Int, val target
             return Unit
         }
         val holder = this.target as VoteHolder
-        // Snapshots are applied only while AppState.isDefaultLevel() is true; otherwise nothing
+        // Snapshots are applied only while AppState.isLatestLevel() is true; otherwise nothing
         // changes.
-        if (AppState.isDefaultLevel()) {
+        if (AppState.isLatestLevel()) {
             val data = (p1 as DocumentSnapshot?)?.data
             // A missing document or data that is not a HashMap returns here, leaving the holder
             // and preferences untouched.

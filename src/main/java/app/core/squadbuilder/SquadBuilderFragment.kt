@@ -254,7 +254,7 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
         }
 
         toggleActionMode(true)
-        AppState.setCurrentMode(GameMode.squadBuilder)
+        AppState.mode = GameMode.squadBuilder
         LevelBarView.playBarAnimation(AppServices.getAlertDialog())
         hideTitleView()
         getSearchBar().setGone(true)

@@ -153,7 +153,7 @@ class ChoosePlayerCell : ConstraintLayout {
 
         // On the left side, a card whose baseId matches any unavailable player is refused before
         // any state changes.
-        if (AppState.turnSide == Side.left) {
+        if (AppState.pickSide == Side.left) {
             AppServices.zalbeDorScreen().unavailablePlayers.forEach {
                 if (it.baseId() == card.player.baseId()) {
                     Toasts.show(AppServices.toastHost(), "You can't pick this card.", 1000L)
@@ -179,12 +179,12 @@ class ChoosePlayerCell : ConstraintLayout {
 
         // Only a pick on the left side is sent, as this cell's index. The current card then gets
         // the squad tap and touch listeners.
-        if (AppState.turnSide == Side.left) {
+        if (AppState.pickSide == Side.left) {
             AppServices.multiplayer().send(Multiplayer.Event.zalbeDorPick, ViewUtils.index(this))
 
             val squadCards = AppServices.squadCards()
 
-            val currentCard = AppState.currentCard
+            val currentCard = AppState.blinkingCard
 
             ViewUtils.setOnTap(currentCard, SquadCardClickListener(squadCards, currentCard))
 
@@ -258,7 +258,7 @@ class ChoosePlayerCell : ConstraintLayout {
 
         // Extra points are added only for a left-side pick of a card whose extra-points label is
         // visible.
-        if (AppState.turnSide == Side.left &&
+        if (AppState.pickSide == Side.left &&
             !ViewUtils.isHidden(zalbeDorExtraPointsLabel)
         )
         {
@@ -270,11 +270,11 @@ class ChoosePlayerCell : ConstraintLayout {
 
 
         // Second pick of the round: hand the turn to the other side
-        if (AppState.turnSide == AppState.roundSide) {
+        if (AppState.pickSide == AppState.draftSide) {
             // This is evaluated before turnSide flips. The blocking view becomes touchable only
             // when the left side just finished its pick.
             AppServices.choosePlayerView().blockingView.run {
-                ViewUtils.setTouchable(this, AppState.turnSide == Side.left)
+                ViewUtils.setTouchable(this, AppState.pickSide == Side.left)
             }
 
             val topBar = AppServices.zalbeDorTopBar()
@@ -283,19 +283,19 @@ class ChoosePlayerCell : ConstraintLayout {
 
             // The flip must come before the top bar updates below, because they all read the new
             // turnSide.
-            AppState.turnSide = AppState.turnSide.getOpposite()
+            AppState.pickSide = AppState.pickSide.getOpposite()
 
-            topBar.gradientLeft.run { ViewUtils.setHidden(this, AppState.turnSide != Side.left) }
+            topBar.gradientLeft.run { ViewUtils.setHidden(this, AppState.pickSide != Side.left) }
 
-            topBar.gradientRight.run { ViewUtils.setHidden(this, AppState.turnSide == Side.left) }
+            topBar.gradientRight.run { ViewUtils.setHidden(this, AppState.pickSide == Side.left) }
 
-            topBar.nameLeft.setTextColor(if (AppState.turnSide == Side.left) Color.BLACK else Color.WHITE)
+            topBar.nameLeft.setTextColor(if (AppState.pickSide == Side.left) Color.BLACK else Color.WHITE)
 
-            topBar.fakeBackButton.setColorFilter(if (AppState.turnSide == Side.left) Color.BLACK else Color.WHITE)
+            topBar.fakeBackButton.setColorFilter(if (AppState.pickSide == Side.left) Color.BLACK else Color.WHITE)
 
             topBar.middleImage.run {
                 // The drawable name ends with the new turn side's string form.
-                ImageUtils.setImage(this, ResourceLookup.drawableId("draft_duos_top_bar_middle_${AppState.turnSide}"))
+                ImageUtils.setImage(this, ResourceLookup.drawableId("draft_duos_top_bar_middle_${AppState.pickSide}"))
             }
 
             topBar.startTimer(2000)
@@ -306,7 +306,7 @@ class ChoosePlayerCell : ConstraintLayout {
             // opens the next round.
             AppServices.choosePlayerView().cells.forEach { ViewUtils.setTouchable(it, false) }
 
-            AppState.roundSide = AppState.roundSide.getOpposite()
+            AppState.draftSide = AppState.draftSide.getOpposite()
 
             AppServices.zalbeDorScreen().round += 1
 
@@ -324,25 +324,25 @@ class ChoosePlayerCell : ConstraintLayout {
 
         // When the turn side is not the round side, currentCard is moved to the slot with the same
         // index in that side's card array.
-        if (AppState.turnSide != AppState.roundSide) {
-            if (AppState.turnSide == Side.left) {
-                AppState.currentCard =
-                    AppServices.zalbeDorScreen().leftCards[ViewUtils.index(AppState.currentCard)] as CardSmall
+        if (AppState.pickSide != AppState.draftSide) {
+            if (AppState.pickSide == Side.left) {
+                AppState.blinkingCard =
+                    AppServices.zalbeDorScreen().leftCards[ViewUtils.index(AppState.blinkingCard)] as CardSmall
             }
             else {
-                AppState.currentCard =
-                    AppServices.zalbeDorScreen().rightCards[ViewUtils.index(AppState.currentCard)] as CardSmall
+                AppState.blinkingCard =
+                    AppServices.zalbeDorScreen().rightCards[ViewUtils.index(AppState.blinkingCard)] as CardSmall
             }
         }
 
-        AppState.currentCard.set(card?.player)
+        AppState.blinkingCard.set(card?.player)
 
         // Links are redrawn only for indexes 0–10. Higher indexes are bench slots.
-        if (ViewUtils.index(AppState.currentCard) < 11) {
-            AppServices.zalbeDorScreen().updateLinks(AppState.turnSide)
+        if (ViewUtils.index(AppState.blinkingCard) < 11) {
+            AppServices.zalbeDorScreen().updateLinks(AppState.pickSide)
         }
 
-        AppServices.zalbeDorScreen().updateSide(AppState.turnSide)
+        AppServices.zalbeDorScreen().updateSide(AppState.pickSide)
 
         AppServices.zalbeDorScreen().squadPager().v(0, false)
 
@@ -350,7 +350,7 @@ class ChoosePlayerCell : ConstraintLayout {
 
 
 
-        if (AppState.turnSide == Side.left) {
+        if (AppState.pickSide == Side.left) {
             AppServices.zalbeDorScreen().refreshLeftSide()
         }
 
@@ -416,11 +416,11 @@ class ChoosePlayerCell : ConstraintLayout {
                     when (AppState.mode) {
                         // Left turn: the tap picks. Right turn in a round the right side opened:
                         // the tap only marks this cell with hands and sends its index.
-                        GameMode.zalbeDor -> if (AppState.turnSide == Side.left) pickCard()
+                        GameMode.zalbeDor -> if (AppState.pickSide == Side.left) pickCard()
 
                         else if (
-                            AppState.turnSide == Side.right &&
-                            AppState.roundSide == Side.right
+                            AppState.pickSide == Side.right &&
+                            AppState.draftSide == Side.right
                         )
                         {
                             AppServices.choosePlayerView().cells.forEach { ViewUtils.setHidden(it.zalbeDorHands, true) }
@@ -436,7 +436,7 @@ class ChoosePlayerCell : ConstraintLayout {
                         GameMode.draftPuzzles -> if (!card.player.isUnavailable()) {
                             AppServices.choosePlayerView().cells.forEach { ViewUtils.setTouchable(it, false) }
 
-                            AppState.currentCard.set(card.player)
+                            AppState.blinkingCard.set(card.player)
 
                             AppServices.draftPuzzlesScreen().pickedIds.add(card.player.cardId())
 
@@ -490,7 +490,7 @@ class ChoosePlayerCell : ConstraintLayout {
                                 AppServices.draftScreen().pickCount() == 0
                             )
                             {
-                                AppState.currentCard = AppServices.draftScreen().cards[
+                                AppState.blinkingCard = AppServices.draftScreen().cards[
                                     (AppServices.draftSlots().benchIndexes[ViewUtils.index(this@ChoosePlayerCell)] as Number).toInt()
                                 ] as CardSmall
 
@@ -501,21 +501,21 @@ class ChoosePlayerCell : ConstraintLayout {
                                 )
                             }
 
-                            AppState.currentCard.set(card.player)
+                            AppState.blinkingCard.set(card.player)
 
                             AppServices.draftScreen().pickedIds().add(card.player.cardId())
 
                             val draftScreen = AppServices.draftScreen()
 
-                            // Pick counts are kept per AppState.year. Every check after this line
+                            // Pick counts are kept per AppState.level. Every check after this line
                             // sees the new count.
-                            draftScreen.pickCounts[AppState.year] = draftScreen.pickCount() + 1
+                            draftScreen.pickCounts[AppState.level] = draftScreen.pickCount() + 1
 
 
 
                             // Links are drawn only when the filled slot is in the starting eleven.
                             if (
-                                ViewUtils.index(AppState.currentCard) < 11
+                                ViewUtils.index(AppState.blinkingCard) < 11
                             )
                             {
                                 AppServices.linksDrawer().draw(
@@ -538,7 +538,7 @@ class ChoosePlayerCell : ConstraintLayout {
 
 
 
-                            AppServices.squadCards().attach(AppState.currentCard)
+                            AppServices.squadCards().attach(AppState.blinkingCard)
 
 
 
@@ -673,17 +673,17 @@ class ChoosePlayerCell : ConstraintLayout {
         chemLabel.text = null
 
         if (
-            (AppState.gameType == "Draft" ||
-                    AppState.gameType == "ZalbeDor") && chemCount > 0
+            (AppState.lastValue == "Draft" ||
+                    AppState.lastValue == "ZalbeDor") && chemCount > 0
         )
         {
             // If the current slot is a starter, the player is tried there only. Otherwise the best
             // chemistry over starting slots 0–10 he can play is used.
-            if (ViewUtils.index(AppState.currentCard) < 11) {
+            if (ViewUtils.index(AppState.blinkingCard) < 11) {
                 // A copy, so the real lineup is not changed by the trial placement.
                 val playersDifferentOnThisCell = ArrayList(Chemistry.players(positionsOrder))
 
-                playersDifferentOnThisCell[ViewUtils.index(AppState.currentCard)] = player
+                playersDifferentOnThisCell[ViewUtils.index(AppState.blinkingCard)] = player
 
                 maxChemistry = Chemistry.calculate(formation, playersDifferentOnThisCell)
             }
@@ -728,7 +728,7 @@ class ChoosePlayerCell : ConstraintLayout {
 
         // The star shows if either bonus rule gives points for this player alone. evaluate must
         // run before points is read.
-        if (AppState.gameType == "ZalbeDor") {
+        if (AppState.lastValue == "ZalbeDor") {
             val extraPoints = AppServices.zalbeDorBonus()
 
             extraPoints.firstRule.evaluate(listOf(this.player))
@@ -804,7 +804,7 @@ class ChoosePlayerCell : ConstraintLayout {
 
 
             // In year 26 the bonus rules are not evaluated, and bonusStar stays hidden from above.
-            if (AppState.year != 26) {
+            if (AppState.level != 26) {
                 AppServices.bonusRules().firstRule.evaluate(listOf(this.player))
 
                 val manager0Stars = AppServices.bonusRules().firstRule.points
@@ -832,10 +832,10 @@ class ChoosePlayerCell : ConstraintLayout {
         fun resetDraftCell() {
             if (
                 AppServices.draftScreen().pickCount() == 0 &&
-                ViewUtils.index(AppState.currentCard) < 11
+                ViewUtils.index(AppState.blinkingCard) < 11
             )
             {
-                (AppServices.draftScreen().cardsWithPosition()[ViewUtils.index(AppState.currentCard)] as CardWithPosition).resetPreview()
+                (AppServices.draftScreen().cardsWithPosition()[ViewUtils.index(AppState.blinkingCard)] as CardWithPosition).resetPreview()
             }
 
             AppServices.choosePlayerView().alpha = 1f

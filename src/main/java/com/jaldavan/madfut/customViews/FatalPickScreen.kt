@@ -160,7 +160,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
         background.setClickAction { dismiss() }
     }
 
-    val shouldShowFatalBoosts get() = AppState.gameMode == GameMode.fatalDraft || AppState.gameMode == GameMode.fatalMyClub
+    val shouldShowFatalBoosts get() = AppState.mode == GameMode.fatalDraft || AppState.mode == GameMode.fatalMyClub
     /**
      * Every revealRightCard increments picksMade, so after 4 reveals this gives 7.
      */
@@ -689,18 +689,18 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
         @JvmStatic
         fun finishMatch() {
             // This is called for every finished match. Only the mode named "Fatal" goes on.
-            if (AppState.modeName != "Fatal") return
+            if (AppState.lastValue != "Fatal") return
             AppServices.fatalMatch().jumpToResultButton.setHidden(true)
             PreferenceStore.putBoolean(true, StorageKey.matchFinished)
             MatchHistory.record(AppServices.matchHistory(), AppServices.fatalMatch().topBar.result)
             val stats = AppServices.stats()
-            if (AppState.gameMode == GameMode.fatalMyClub) {
+            if (AppState.mode == GameMode.fatalMyClub) {
                 stats.increment(StatsStore.Key.fatalMyClubDuelsWon, AppServices.fatalMatch().topBar.scoreLeft, false)
                 stats.increment(StatsStore.Key.fatalMyClubDuelsLost, AppServices.fatalMatch().topBar.scoreRight, false)
                 stats.increment(StatsStore.Key.fatalMyClubDuelsWonAttack, AppServices.fatalMatch().attackWins.get(), false)
                 stats.increment(StatsStore.Key.fatalMyClubDuelsWonControl, AppServices.fatalMatch().controlWins.get(), false)
                 stats.increment(StatsStore.Key.fatalMyClubDuelsWonDefense, AppServices.fatalMatch().defenseWins.get(), false)
-            } else if (AppState.gameMode == GameMode.fatalDraft) {
+            } else if (AppState.mode == GameMode.fatalDraft) {
                 stats.increment(StatsStore.Key.fatalDraftDuelsWon, AppServices.fatalMatch().topBar.scoreLeft, false)
                 stats.increment(StatsStore.Key.fatalDraftDuelsLost, AppServices.fatalMatch().topBar.scoreRight, false)
                 stats.increment(StatsStore.Key.fatalDraftDuelsWonAttack, AppServices.fatalMatch().attackWins.get(), false)
@@ -709,7 +709,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
             }
             // One save after all the increments. melreNex writes no duel stats here.
             stats.save()
-            if (AppState.gameMode == GameMode.melreNex) {
+            if (AppState.mode == GameMode.melreNex) {
                 val rtgResult = AppServices.melreNexResult()
                 val result = AppServices.fatalMatch().topBar.result
                 rtgResult.result = result
@@ -752,7 +752,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
             } else {
                 FatalResultScreen.show(AppServices.fatalResultScreen())
             }
-            when (AppState.gameMode) {
+            when (AppState.mode) {
                 GameMode.melreNex -> AppServices.objectives().refresh(Objectives.Type.melreNexBuilder, Objectives.Type.melreNexDuels)
                 GameMode.fatalMyClub -> AppServices.objectives().refresh(Objectives.Type.fatalMyClubWins, Objectives.Type.fatalMyClubDuels, Objectives.Type.fatalMyClubDomination)
                 GameMode.fatalDraft -> AppServices.objectives().refresh(Objectives.Type.fatalDraftWins, Objectives.Type.fatalDraftDuels, Objectives.Type.fatalDraftDomination)

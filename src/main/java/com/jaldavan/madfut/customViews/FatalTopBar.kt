@@ -127,7 +127,7 @@ class FatalTopBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
 
             val fadeDuration = 200
             // The AI only moves when the draft side is right.
-            if (AppState.againstAi && AppState.draftSide == Location.right) {
+            if (AppState.aiMode && AppState.draftSide == Location.right) {
                 // Cancelling first keeps a single AI move pending.
                 cancelPosted(bar.taskMakeAIMove)
                 val pickBump = if (AppState.pickSide == Location.left) 1 else 0

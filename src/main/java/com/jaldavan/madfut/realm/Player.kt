@@ -8,13 +8,14 @@ import app.state.Focus
 import app.model.GameStage
 import app.model.GlobalState
 import app.model.Location
-import app.model.PackSource
+import app.state.PackSource
 import app.model.PositionGroups
+import app.core.players.playerFromMap
+import app.model.StorageKey
 import app.players.PlayerManager
 import app.squad.PlayerCache
 import app.ui3.PrefsStore
 import app.ui3.StringUtils
-import app.util.NumberUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import io.realm.kotlin.ext.query
@@ -68,14 +69,19 @@ open class Player(
     )
 
     companion object {
+        /** Bronze, silver and gold, common and rare: every other colour is a special card. */
+        val standardColors = setOf("bronze", "silver", "gold", "rare_bronze", "rare_silver", "rare_gold")
+
         fun findById(id: String): Player? {
-            return GlobalState.realm.query<Player>("id == \$0", id).find().firstOrNull()
+            return AppState.realm.query<Player>("id == \$0", id).find().firstOrNull()
         }
 
         fun findByIdOrEmpty(id: String): Player {
             // An unknown id gives a default Player with an empty id rather than null.
             return findById(id) ?: Player()
         }
+
+        fun findByIdOrNew(id: String): Player = findByIdOrEmpty(id)
     }
 
     @Ignore
@@ -235,23 +241,23 @@ open class Player(
         // rating or color.
         if (isInLeague10() && !isIconLeague) return false
         if (isNotInMap() ||
-            GlobalState.packSource == PackSource.rewardQuery && PlayerCache.counts[id]?.amount == 0
+            AppState.planType == PackSource.rewardQuery && PlayerCache.counts[id]?.get() == 0
         ) {
             // Rating 88 and up counts only when the id has no cache entry, or has a zero count
             // under a reward query.
             if (rating >= 88) return true
         }
-        return StringUtils.isPromoColor(color) || packable < 0 || isSilver() && isSellable
+        return isNotStandardColor || packable < 0 || isSilver() && isSellable
     }
 
     fun isClaimable(): Boolean {
         // Needs a positive cached count, an id not yet claimed, and a packable, tradable card.
-        return PlayerCache.counts[id] != null && PlayerCache.counts[id]!!.amount > 0 &&
+        return PlayerCache.counts[id] != null && PlayerCache.counts[id]!!.get() > 0 &&
                 !AppServices.userData.claimedIds.contains(id) && isPackableAndTradable()
     }
 
     fun getCachedCount(): Int {
-        return PlayerCache.counts[id]?.amount ?: 0
+        return PlayerCache.counts[id]?.get() ?: 0
     }
 
     fun getNameValue(): Int {
@@ -260,7 +266,9 @@ open class Player(
     }
 
     fun isHackedItem(): Boolean {
-        return PrefsStore.isHacked(id)
+        // addHackedItem keeps these ids as a JSON list under StorageKey.itemIds.
+        val type = object : TypeToken<ArrayList<String>>() {}.type
+        return (Gson().fromJson<Any?>(PrefsStore.getString2(StorageKey.itemIds), type) as? ArrayList<*>)?.contains(id) == true
     }
 
     fun getShortName(): String {
@@ -287,7 +295,7 @@ open class Player(
             // yields 0, and a missing key, key at the end or empty specialChem yields 1.
             val next = if (index >= 0) specialChem.getOrNull(index + key.length) else null
             if (next != null) {
-                return NumberUtils.parseIntOr(0, next.toString())
+                return next.toString().toIntOrNull() ?: 0
             }
         }
         return 1
@@ -361,7 +369,7 @@ open class Player(
         // unknown types change nothing.
         val split = boostAmountString.split(",")
         val boostType = split[0]
-        val boostAmount = NumberUtils.parseIntOr(0, split[1])
+        val boostAmount = split[1].toIntOrNull() ?: 0
         when (boostType) {
             "attack" -> {
                 attackBoost += boostAmount
@@ -431,13 +439,13 @@ open class Player(
      * Rebuilds a separate Player from the field map. Falls back to an empty Player when the map
      * can't be read.
      */
-    fun toPlayer(): Player = PlayerManager.fromMap(toMap()) ?: Player()
+    fun toPlayer(): Player = playerFromMap(toMap()) ?: Player()
 
     fun addHackedItem() {
-        val hackedKey = AppState.itemIds
+        val hackedKey = StorageKey.itemIds
         val type = object : TypeToken<ArrayList<String>>() {}.type
         var hackedItems =
-            Gson().fromJson<Any?>(PrefsStore.getString(hackedKey), type) as? ArrayList<String>
+            Gson().fromJson<Any?>(PrefsStore.getString2(hackedKey), type) as? ArrayList<String>
         // A missing or non-list stored value starts a fresh list. An id already present is not
         // added or saved again.
         if (hackedItems == null) hackedItems = ArrayList()
@@ -512,15 +520,15 @@ open class Player(
     }
 
     fun isDefensive(): Boolean {
-        return PositionGroups.defensive.contains(position)
+        return PositionGroups.deepPositions.contains(position)
     }
 
     fun isAttacking(): Boolean {
-        return PositionGroups.offensive.contains(position)
+        return PositionGroups.nonDefensivePositions.contains(position)
     }
 
     fun isCentral(): Boolean {
-        return PositionGroups.central.contains(position)
+        return PositionGroups.centralMidfieldPositions.contains(position)
     }
 
     fun isLeftWing(): Boolean {
@@ -532,10 +540,57 @@ open class Player(
     }
 
     fun isGoalkeeper(): Boolean {
-        return PositionGroups.goalkeeper.contains(position)
+        return PositionGroups.goalkeeperPositions.contains(position)
     }
 
     fun isNotInMap(): Boolean {
         return PlayerCache.counts[id] == null
     }
+
+    // The forms the callers read these in. A property and a function of the same name both
+    // answer; the property's getter gets its own JVM name.
+    fun id(): String = id
+    fun rating(): Int = rating
+    fun position(): String = position
+    fun nationId(): Int = nationId
+    fun leagueId(): Int = leagueId
+    fun clubId(): Int = clubId
+    fun displayName(): String = name
+    val shortName: String @JvmName("shortNameValue") get() = getShortName()
+
+    /** A card's type is its colour. */
+    fun cardType(): String = color
+    val totw: Int get() = totwNumber
+    fun chemistry(): Int = totwNumber
+
+    val isStandardColor: Boolean get() = color in standardColors
+    val isNotStandardColor: Boolean @JvmName("isNotStandardColorValue") get() = !isStandardColor
+    fun isNotStandardColor(): Boolean = !isStandardColor
+    val isNonStandardColor: Boolean @JvmName("isNonStandardColorValue") get() = !isStandardColor
+    fun isNonStandardColor(): Boolean = !isStandardColor
+    fun isRare(): Boolean = color.startsWith("rare_")
+    val isLowRated: Boolean get() = isBronze()
+
+    val isSpecialLeague: Boolean @JvmName("isSpecialLeagueValue") get() = isIconLeague
+    fun isSpecialLeague(): Boolean = isIconLeague
+    fun isSpecial(): Boolean = isIconLeague
+    fun isIcon(): Boolean = isIconLeague
+    val isSpecialClub: Boolean @JvmName("isSpecialClubValue") get() = isPromo
+    fun isSpecialClub(): Boolean = isPromo
+    fun isHero(): Boolean = color == "hero"
+
+    val isUclCard: Boolean get() = isUcl()
+    fun isLimited(): Boolean = isUcl()
+    val isSouthAmericanCup: Boolean @JvmName("isSouthAmericanCupValue") get() = isSouthAmericanCup()
+    val isInLeague10: Boolean @JvmName("isInLeague10Value") get() = isInLeague10()
+    fun isHidden(): Boolean = isInLeague10()
+    fun isSquadBattlesOnly(): Boolean = isUnplayable
+    fun isInPacks(): Boolean = man
+    val isPackable: Boolean @JvmName("isPackableValue") get() = isPackable()
+    fun isStandardPack(): Boolean = isPackable()
+    val isIdEmpty: Boolean @JvmName("isIdEmptyValue") get() = isIdEmpty()
+    val isNotInMap: Boolean @JvmName("isNotInMapValue") get() = isNotInMap()
+    fun isExcludedFromCollections(): Boolean = isNotInMap()
+    /** Owned: it has a count entry. */
+    fun isAvailable(): Boolean = !isNotInMap()
 }

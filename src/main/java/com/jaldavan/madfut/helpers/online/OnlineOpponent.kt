@@ -1,7 +1,7 @@
 package com.jaldavan.madfut.helpers.online
 
 import android.util.Log
-import cache.PlayerCache
+import app.squad.PlayerCache
 import com.google.firebase.firestore.FieldValue
 import com.jaldavan.madfut.realm.Player
 import app.util.ValueConverter
@@ -166,7 +166,7 @@ class OnlineOpponent {
         )
         // The document is keyed by the reporting user's id, so a later report replaces the earlier
         // one.
-        AppState.firestore.collection("reports").document(Services.userInfo.userId()).set(data)
+        AppState.getFirestore().collection("reports").document(Services.userInfo.userId()).set(data)
     }
 
     fun setData(json: HashMap<String, Any>) {
