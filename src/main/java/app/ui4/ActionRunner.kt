@@ -16,8 +16,8 @@ import app.state.AdRewardTrigger
 import app.state.AppState
 import app.ui5.animateWobble
 import app.ui5.getColorCompat
-import app.ui5.hideKeyboard
-import app.ui5.idByName
+import app.ui5.KeyboardUtils.hideKeyboard
+import app.ui5.ResourceUtils.idByName
 import app.ui5.refresh
 import app.ui5.setGone
 import app.ui5.setInteractive

@@ -35,7 +35,7 @@ class AdTransitionView(context: MainActivity) : ConstraintLayout(context, null, 
     }
 
     fun show() {
-        slideOut(this, dialog, background, null, 0L, false, Transition.fade, PanelActionTask(this, 17))
+        slideOut(this, dialog, background, transition = Transition.fade, callback = { PanelActionTask(this, 17)() })
     }
 
     fun showLoading(adType: RewardTrigger, dontShowIf: Boolean) {
@@ -75,15 +75,6 @@ class AdTransitionView(context: MainActivity) : ConstraintLayout(context, null, 
         progressLabel.text = "0%"
         animateProgressDefault(progressBar, 0, 0, 0)
 
-        slideIn(
-            44,
-            0L,
-            this,
-            dialog,
-            background,
-            null,
-            Transition.fade,
-            DispatchAction(this, 11)
-        )
+        slideIn(this, dialog, background, popInTransition = Transition.fade, callback = { DispatchAction(this, 11)() })
     }
 }

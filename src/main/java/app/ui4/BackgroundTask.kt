@@ -18,7 +18,7 @@ class BackgroundTask(
         when (kind) {
             0 -> {
                 val dialog = target as FullBingoDialog
-                dialog.playWithArea.fadeAlpha(300, null, null, 0.3f)
+                fadeAlpha(dialog.playWithArea, 300, ending = 0.3f)
                 dialog.noThanksButton.setInteractive(true)
             }
             1 -> {

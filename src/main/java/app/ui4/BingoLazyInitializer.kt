@@ -30,34 +30,28 @@ class BingoLazyInitializer(
                     val leftSummary =
                         (owner.bingoDisplaysLeft.get(index) as ZenneTecBingoConditionDisplay)
                             .checkmarkSummary
-                    setImageOrResource(
-                        leftSummary,
+                    leftSummary.setImageOrResource(
                         ResourceUtils.getDrawableId("pack_duos_summary_checkmark_left"),
                     )
                     val rightSummary =
                         (owner.bingoDisplaysRight.get(index) as ZenneTecBingoConditionDisplay)
                             .checkmarkSummary
-                    setImageOrResource(
-                        rightSummary,
+                    rightSummary.setImageOrResource(
                         ResourceUtils.getDrawableId("pack_duos_summary_checkmark_right"),
                     )
                     // A side's checkmark is hidden whenever that side did not meet the condition
                     // at this index.
-                    setInvisible(
-                        (owner.bingoDisplaysLeft.get(index) as ZenneTecBingoConditionDisplay)
-                            .checkmarkSummary,
+                    ((owner.bingoDisplaysLeft.get(index) as ZenneTecBingoConditionDisplay).checkmarkSummary).setInvisible(
                         !owner.bingoConditions.get(index).leftMet,
                     )
-                    setInvisible(
-                        (owner.bingoDisplaysRight.get(index) as ZenneTecBingoConditionDisplay)
-                            .checkmarkSummary,
+                    ((owner.bingoDisplaysRight.get(index) as ZenneTecBingoConditionDisplay).checkmarkSummary).setInvisible(
                         !owner.bingoConditions.get(index).rightMet,
                     )
                     index += 1
                 }
-                fadeTo(owner.bingosTitle, fadeInMillis, null, null, 0f, true, false, null)
-                fadeTo(owner.bingosLeft, fadeInMillis, null, null, 0f, true, false, null)
-                fadeTo(owner.bingosRight, fadeInMillis, null, null, 0f, true, false, null)
+                fadeTo(owner.bingosTitle, fadeInMillis, initialize = true)
+                fadeTo(owner.bingosLeft, fadeInMillis, initialize = true)
+                fadeTo(owner.bingosRight, fadeInMillis, initialize = true)
                 // This callback is posted to run just as the fade-in finishes.
                 FragmentNavigator.postDelayed(
                     fadeInMillis,

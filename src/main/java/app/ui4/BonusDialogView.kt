@@ -11,7 +11,8 @@ import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.LevelBarView
 import com.jaldavan.madfut.customViews.RewardCover
 import app.draft.AppServices
-import app.draft.DraftViewTask
+import app.draft.Challenge
+import app.draft.ViewLookups
 import app.draft.ViewFinders
 import app.cards.RewardItem2
 import app.state.AppState
@@ -19,14 +20,11 @@ import app.state.GameMode
 import app.state.RewardTrigger
 import app.model.Location
 import app.state.StorageKey
-import app.ui2.PressAction
-import app.ui2.TapAction
+import app.ui2.ViewLookupTask
 import app.ui5.AppUtils
 import app.ui5.ResourceUtils
 import app.ui5.fadeTo
-import app.ui5.getAll
-import app.ui5.getInt
-import app.ui5.increment
+import app.ui5.PreferenceStore
 import app.ui5.slideIn
 import app.ui5.slideOut
 import app.ui5.setImageOrResource
@@ -115,16 +113,16 @@ class BonusDialogView(context: MainActivity) :
 
     init {
         LayoutInflater.from(context).inflate(2131492972, this)
-        setPressFeedback(normalButton, 0.8f, null, PressAction(this, 29))
-        setPressFeedback(rewardedButton, 0.8f, null, TapAction(this, 27))
+        normalButton.setPressFeedback(0.8f) { ViewLookups(this, 28)() }
+        rewardedButton.setPressFeedback(0.8f) { ViewLookupTask(this, 27)() }
     }
 
     fun dismiss() {
         // Both buttons stop taking input before the slide-out starts, so neither can be pressed
         // while the dialog is leaving.
-        setInteractive(normalButton, false)
-        setInteractive(rewardedButton, false)
-        slideOut(this, dialog, background, null, 0L, false, null, DraftViewTask(this, 28))
+        normalButton.setInteractive(false)
+        rewardedButton.setInteractive(false)
+        slideOut(this, dialog, background, callback = { Challenge(this, 28)() })
 
         when (mode) {
             GameMode.draft -> {
@@ -160,11 +158,11 @@ class BonusDialogView(context: MainActivity) :
         val time = 300
 
         if (side == Location.left) {
-            fadeTo(normalRewardsSavedBorder, time, null, null, 0.0f, true, false, null)
-            fadeTo(normalRewardsSavedWord, time, null, null, 0.0f, true, false, null)
+            fadeTo(normalRewardsSavedBorder, time, initialize = true)
+            fadeTo(normalRewardsSavedWord, time, initialize = true)
         } else {
-            fadeTo(rewardedRewardsSavedBorder, time, null, null, 0.0f, true, false, null)
-            fadeTo(rewardedRewardsSavedWord, time, null, null, 0.0f, true, false, null)
+            fadeTo(rewardedRewardsSavedBorder, time, initialize = true)
+            fadeTo(rewardedRewardsSavedWord, time, initialize = true)
         }
     }
 
@@ -195,12 +193,10 @@ class BonusDialogView(context: MainActivity) :
                     lottie.setAnimation(ResourceUtils.rawId("lottie_bonus_dialog_draft"))
                     lottie.setImageAssetsFolder("bonus_dialog_draft_images")
                 }
-                setImageOrResource(
-                    normalButtonBackground,
+                normalButtonBackground.setImageOrResource(
                     ResourceUtils.drawableId("dialog_bonus_button_left_draft")
                 )
-                setImageOrResource(
-                    rewardedButtonBackground,
+                rewardedButtonBackground.setImageOrResource(
                     ResourceUtils.drawableId("dialog_bonus_button_right_draft")
                 )
                 (AppServices.zallaLinHelper.bonusRankReachedByDraft
@@ -208,12 +204,12 @@ class BonusDialogView(context: MainActivity) :
                         AppState.level,
                         false
                     ))
-                getAll(0, StorageKey.zallaLinBonusPointsCurrent)
-                increment(1, StorageKey.draftBonusesCompleted)
+                PreferenceStore.put(0, StorageKey.zallaLinBonusPointsCurrent)
+                PreferenceStore.increment(1, StorageKey.draftBonusesCompleted)
                 // Picks the next draft bonus at random. The rewards above were already read from
                 // currentBonus() before this index is replaced. The upper bound, size - 1, is the
                 // last valid position.
-                getAll(
+                PreferenceStore.put(
                     AppUtils.randomInRange(
                         0,
                         AppServices.zenneTecHelper.bonuses.size - 1
@@ -226,78 +222,78 @@ class BonusDialogView(context: MainActivity) :
                 // side, and 300 points plus one random item on the rewarded side.
                 this.rewardsNormal = listOf(
                     RewardItem2(
-                        assetImageId = "ltm_points",
-                        amount = 100
+                        type = "ltm_points",
+                        index = 100
                     ),
                     listOf(
                         RewardItem2(
-                            assetImageId = "special",
-                            amount = 1
+                            type = "special",
+                            index = 1
                         ),
                         RewardItem2(
-                            assetImageId = "totw",
-                            amount = 1
+                            type = "totw",
+                            index = 1
                         ),
                         RewardItem2(
-                            assetImageId = "pp_good_1",
-                            amount = 1
+                            type = "pp_good_1",
+                            index = 1
                         ),
                         RewardItem2(
-                            assetImageId = "pp_new_81_84",
-                            amount = 1
+                            type = "pp_new_81_84",
+                            index = 1
                         ),
                         RewardItem2(
-                            assetImageId = "token_81",
-                            amount = 1
+                            type = "token_81",
+                            index = 1
                         ),
                         RewardItem2(
-                            assetImageId = "pp_special",
-                            amount = 1
+                            type = "pp_special",
+                            index = 1
                         ),
                     ).random(),
                 )
 
                 this.rewardsRewarded = listOf(
                     RewardItem2(
-                        assetImageId = "ltm_points",
-                        amount = 300
+                        type = "ltm_points",
+                        index = 300
                     ),
                     listOf(
                         RewardItem2(
-                            assetImageId = "pp_new_85_88",
-                            amount = 1
+                            type = "pp_new_85_88",
+                            index = 1
                         ),
                         RewardItem2(
-                            assetImageId = "random_special_3",
-                            amount = 1
+                            type = "random_special_3",
+                            index = 1
                         ),
                         RewardItem2(
-                            assetImageId = "88_special",
-                            amount = 1
+                            type = "88_special",
+                            index = 1
                         ),
                         RewardItem2(
-                            assetImageId = "89_special",
-                            amount = 1
+                            type = "89_special",
+                            index = 1
                         ),
                         RewardItem2(
-                            assetImageId = "pp_special_86_89",
-                            amount = 1
+                            type = "pp_special_86_89",
+                            index = 1
                         ),
                         RewardItem2(
-                            assetImageId = "pp_new_special",
-                            amount = 1
+                            type = "pp_new_special",
+                            index = 1
                         ),
                         RewardItem2(
-                            assetImageId = "pp_mega",
-                            amount = 1
+                            type = "pp_mega",
+                            index = 1
                         ),
                         RewardItem2(
-                            assetImageId = "token_89",
-                            amount = 1
+                            type = "token_89",
+                            index = 1
                         ),
                         RewardItem2(
-                            assetImageId = "token_90",
-                            amount = 1
+                            type = "token_90",
+                            index = 1
                         ),
                     ).random(),
                 )
@@ -305,12 +301,10 @@ class BonusDialogView(context: MainActivity) :
                     lottie.setAnimation(ResourceUtils.rawId("lottie_bonus_dialog_puzzles"))
                     lottie.setImageAssetsFolder("bonus_dialog_puzzles_images")
                 }
-                setImageOrResource(
-                    normalButtonBackground,
+                normalButtonBackground.setImageOrResource(
                     ResourceUtils.drawableId("dialog_bonus_button_left_draft_puzzles")
                 )
-                setImageOrResource(
-                    rewardedButtonBackground,
+                rewardedButtonBackground.setImageOrResource(
                     ResourceUtils.drawableId("dialog_bonus_button_right_draft_puzzles")
                 )
                 // Puzzle bonus progress goes back to 0 and is saved before the completion reward
@@ -334,18 +328,16 @@ class BonusDialogView(context: MainActivity) :
                     lottie.setAnimation(ResourceUtils.rawId("lottie_bonus_dialog_pack"))
                     lottie.setImageAssetsFolder("bonus_dialog_pack_images")
                 }
-                setImageOrResource(
-                    normalButtonBackground,
+                normalButtonBackground.setImageOrResource(
                     ResourceUtils.drawableId("dialog_bonus_button_left_pack_opener")
                 )
-                setImageOrResource(
-                    rewardedButtonBackground,
+                rewardedButtonBackground.setImageOrResource(
                     ResourceUtils.drawableId("dialog_bonus_button_right_pack_opener")
                 )
                 // Pack-opener bonus points are written with 0, and the completed count is
                 // incremented before it is read below.
-                getAll(0, StorageKey.packOpenerBonusPointsCurrent)
-                increment(
+                PreferenceStore.put(0, StorageKey.packOpenerBonusPointsCurrent)
+                PreferenceStore.increment(
                     1,
                     StorageKey.packOpenerBonusesCompleted
                 )
@@ -353,14 +345,14 @@ class BonusDialogView(context: MainActivity) :
                 // The count was already incremented above, so it is at least 1 here when it
                 // started at 0. The check below 7 keeps the lookup inside the seven-entry order
                 // table.
-                if (getInt(StorageKey.packOpenerBonusesCompleted) < 7) {
+                if (PreferenceStore.getInt(StorageKey.packOpenerBonusesCompleted, null, 4) < 7) {
                     // The default bonus set is handed out in a fixed order for the first rounds
                     if (cache.bonuses.map { it.points } == listOf(250, 500, 700, 950, 1200, 1600, 2400)) {
                         // Maps each completed count to a bonus position. A count of 1 picks
                         // position 2, which is the 700-point bonus in the default set.
                         val array = listOf(0, 2, 1, 3, 5, 4, 6)
                         bonusIndex =
-                            array[getInt(StorageKey.packOpenerBonusesCompleted)]
+                            array[PreferenceStore.getInt(StorageKey.packOpenerBonusesCompleted, null, 4)]
                     } else {
                         bonusIndex = AppUtils.randomInRange(
                             0,
@@ -373,7 +365,7 @@ class BonusDialogView(context: MainActivity) :
                         cache.bonuses.size - 1
                     )
                 }
-                getAll(bonusIndex, StorageKey.packOpenerCurrentBonusIndex)
+                PreferenceStore.put(bonusIndex, StorageKey.packOpenerCurrentBonusIndex)
             }
 
             else -> Unit
@@ -383,45 +375,36 @@ class BonusDialogView(context: MainActivity) :
         lastSeenMode = this.mode
         // All content starts hidden and non-interactive, and the animation is rewound to frame 0
         // before the slide-in.
-        setInvisible(lottie, true)
-        lottie.c()
+        lottie.setInvisible(true)
+        lottie.cancelAnimation()
         lottie.setProgress(0.0f)
-        setInvisible(title, true)
-        setInvisible(normalButton, true)
-        setInteractive(normalButton, false)
-        setInvisible(rewardedButton, true)
-        setInteractive(rewardedButton, false)
+        title.setInvisible(true)
+        normalButton.setInvisible(true)
+        normalButton.setInteractive(false)
+        rewardedButton.setInvisible(true)
+        rewardedButton.setInteractive(false)
         // Both lists hold exactly two entries in every handled mode: a points item first, then one
         // pick from the pool. Other modes keep the lists from the previous call, so the dialog
         // must already have been shown in a handled mode before this point.
-        setImageOrResource(normalPointsImage, rewardsNormal[0].getIcon(true))
+        normalPointsImage.setImageOrResource(rewardsNormal[0].getIcon(true))
         normalPointsLabel.setText(rewardsNormal[0].formatAmount())
         normalRewardCover.bindReward(rewardsNormal[1])
         normalRewardAmountLabel.setText(
-            rewardsNormal[1].formatAmount(suffix = "x")
+            rewardsNormal[1].formatAmount(currencySymbol = "x")
         )
-        setInvisible(normalRewardsSavedBorder, true)
-        setInvisible(normalRewardsSavedWord, true)
-        setImageOrResource(rewardedPointsImage, rewardsRewarded[0].getIcon(true))
+        normalRewardsSavedBorder.setInvisible(true)
+        normalRewardsSavedWord.setInvisible(true)
+        rewardedPointsImage.setImageOrResource(rewardsRewarded[0].getIcon(true))
         rewardedPointsLabel.setText(rewardsRewarded[0].formatAmount())
         rewardedRewardCover.bindReward(rewardsRewarded[1])
         rewardedRewardAmountLabel.setText(
-            rewardsRewarded[1].formatAmount(suffix = "x")
+            rewardsRewarded[1].formatAmount(currencySymbol = "x")
         )
-        setInvisible(rewardedRewardsSavedBorder, true)
-        setInvisible(rewardedRewardsSavedWord, true)
+        rewardedRewardsSavedBorder.setInvisible(true)
+        rewardedRewardsSavedWord.setInvisible(true)
         // Cleared on every showing so a rewarded watch from an earlier dialog does not reach the
         // restart check in dismiss.
         didWatchRewarded = false
-        slideIn(
-            60,
-            0L,
-            this,
-            dialog,
-            background,
-            null,
-            null,
-            ViewFinders(this, 29)
-        )
+        slideIn(this, dialog, background, callback = { ViewFinders(this, 29)() })
     }
 }

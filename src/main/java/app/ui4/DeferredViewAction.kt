@@ -61,10 +61,10 @@ class DeferredViewAction(val receiver: Any, val caseIndex: Int) : Function0<Any?
       2 -> {
         val view = receiver as ChooseDirectionView
         val duration = 500
-        view.cardsRight[0].fadeTo(duration, null, null, 0.0f, true, false, null)
-        view.cardsRight[1].fadeTo(duration, null, null, 0.0f, true, false, null)
-        view.plusRight.fadeTo(duration, null, null, 0.0f, true, false, null)
-        view.scoreRight.fadeTo(duration, null, null, 0.0f, true, false, null)
+        fadeTo(view.cardsRight[0], duration, initialize = true)
+        fadeTo(view.cardsRight[1], duration, initialize = true)
+        fadeTo(view.plusRight, duration, initialize = true)
+        fadeTo(view.scoreRight, duration, initialize = true)
         // The follow-up runs on its own 1000 delay. It is not chained to the fades, whose
         // completion arguments are all null.
         FragmentNavigator.postDelayed(1000, UiActionRunner(view, 1))
@@ -156,7 +156,7 @@ class DeferredViewAction(val receiver: Any, val caseIndex: Int) : Function0<Any?
       16 -> {
         val view = receiver as JalveToResultView
         // The same count, 15, is passed raw and converted through framesToMillis.
-        view.winStreakGlitter.fadeAlpha(15, AppUtils.framesToMillis(15), null, 0.0f, false, null)
+        fadeAlpha(view.winStreakGlitter, 15, AppUtils.framesToMillis(15))
       }
       17 -> {
         val view = receiver as AdTransitionView
@@ -192,18 +192,18 @@ class DeferredViewAction(val receiver: Any, val caseIndex: Int) : Function0<Any?
           view.playWithButton.setInteractive(false)
           view.noThanksButton.setInteractive(false)
           AppServices.playWithHelper.update()
-          view.playWithArea.fadeAlpha(duration, null, null, 0.0f, false, null)
-          view.noThanksButton.fadeAlpha(duration, null, null, 0.0f, false, EndGameButtonsAction(view, 1))
+          fadeAlpha(view.playWithArea, duration)
+          fadeAlpha(view.noThanksButton, duration, callback = { EndGameButtonsAction(view, 1)() })
         } else if (!view.rewardedButton.isHidden) {
           view.rewardedButton.setInteractive(false)
           view.noThanksButton.setInteractive(false)
-          view.rewardedButton.fadeAlpha(duration, null, null, 0.0f, false, RewardedButtonTask(view, 1))
-          view.noThanksButton.fadeAlpha(duration, null, null, 0.0f, false, ResultButtonsCallback(view, 1))
+          fadeAlpha(view.rewardedButton, duration, callback = { RewardedButtonTask(view, 1)() })
+          fadeAlpha(view.noThanksButton, duration, callback = { ResultButtonsCallback(view, 1)() })
         } else {
           view.invitesButton.setInteractive(false)
           view.noThanksButton.setInteractive(false)
-          view.invitesButton.fadeAlpha(duration, null, null, 0.0f, false, null)
-          view.noThanksButton.fadeAlpha(duration, null, null, 0.0f, false, PlayAgainSupplier(view, 1))
+          fadeAlpha(view.invitesButton, duration)
+          fadeAlpha(view.noThanksButton, duration, callback = { PlayAgainSupplier(view, 1)() })
         }
       }
       23 -> {

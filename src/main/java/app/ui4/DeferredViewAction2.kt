@@ -85,7 +85,7 @@ class DeferredViewAction2(
         }
         16 -> (target as FatalMenuFragment).root.findViewById<TextView>(2131298919)
         17 -> {
-            setInteractive((target as FatalDraftFragment).sliderArea, true)
+            (target as FatalDraftFragment).sliderArea.setInteractive(true)
             Unit
         }
         18 -> with(target as TeldeRixFragment) {
@@ -108,7 +108,7 @@ class DeferredViewAction2(
             // When no ranks are available nothing changes, and an error is reported instead.
             if (AppServices.zenneTecManager.ranks.isAvailable()) {
                 // The ranks button is disabled before the week is processed.
-                setInteractive(fragment.ranksButton, false)
+                fragment.ranksButton.setInteractive(false)
                 val ranks = AppServices.zenneTecManager.ranks
                 // Closes the finished week: records the rank stats and stores the next week's ranks.
                 if (AppState.isDefaultLevel()) {

@@ -24,7 +24,7 @@ import app.ui5.animateCounter
 import app.ui5.animateProgress
 import app.ui5.fadeOut
 import app.ui5.getViewId
-import app.ui5.hideKeyboard
+import app.ui5.KeyboardUtils.hideKeyboard
 import app.ui5.invisible
 import app.ui5.isLowercaseLettersAndDigits
 import app.ui5.randomInRange
@@ -200,7 +200,7 @@ class DispatchAction(val target: Any?, val kind: Int) : () -> Any? {
       }
       19 -> {
   val view = target as CelebrationView
-  view.lottie.f()
+  view.lottie.playAnimation()
   view.lottie.setInvisible(false)
   Unit
       }
@@ -237,7 +237,7 @@ class DispatchAction(val target: Any?, val kind: Int) : () -> Any? {
       "option" to view.myOption,
       "year" to AppState.level,
     )
-    AppState.getFirestore().a("votesQueue").i(AppServices.getUserInfo().getUserId())
+    AppState.getFirestore().collection("votesQueue").document(AppServices.getUserInfo().getUserId())
       .g(json)
   }
   Unit

@@ -18,7 +18,7 @@ class DispatchRunnable(val target: Any?, val kind: Int) : Runnable {
             val guessDialog: GaldeRexGuessDialog = this.target as GaldeRexGuessDialog
 
             for (button in guessDialog.buttons) {
-               setInteractive(button!!, false)
+               button!!.setInteractive(false)
             }
 
             // Buttons are disabled and timeUp is set before the session is deactivated. session
@@ -30,7 +30,7 @@ class DispatchRunnable(val target: Any?, val kind: Int) : Runnable {
             // Matching card children fade to alpha 0 over 300 ms, and the follow-up task runs 2500
             // ms later.
             for (child in ViewChildrenSequence(guessDialog.card).filter(ViewFilter(1))) {
-               fadeTo(child, 300, null, null, 0.0F, false, false, null, 126)
+               fadeTo(child, 300)
             }
 
             FragmentNavigator.postDelayed(2500, ViewDispatchTask(guessDialog, 0))

@@ -122,7 +122,7 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
          4 -> (this.target as PenaltyShootoutDialog).findViewById<ImageView>(2131299133)
          5 -> {
             // Fades the miss label to alpha 0 over 500 ms.
-            fadeAlpha((this.target as GaldeRexMatchDialog).goalMissLabel, 500, null, null, 0.0F, false, null, 126)
+           fadeAlpha((this.target as GaldeRexMatchDialog).goalMissLabel, 500)
             Unit
          }
          6 -> (this.target as TeamComparisonView).findViewById<TextView>(2131296493)
@@ -153,7 +153,7 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
             val delay: Int = 600
             // The main reward fades over 300 ms after a 600 ms delay. DelayedViewAction is posted
             // at the same 600 ms, and ViewActionTask at 2100 ms.
-            fadeTo(panel.mainReward, delay, 300, null, 0.0F, false, false, ViewCallback(panel, 16), 60)
+           fadeTo(panel.mainReward, delay, 300, callback = { ViewCallback(panel, 16)() })
             FragmentNavigator.postDelayed(delay, DelayedViewAction(panel, 13))
             FragmentNavigator.postDelayed(2100, ViewActionTask(panel, 13))
             AppServices.specialBadgesHelper.refresh()
@@ -167,8 +167,8 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
             val rewardsView: RewardsView = this.target as RewardsView
             // The background stops taking touches before the slide-out starts, so taps during the
             // animation are ignored.
-            setInteractive(rewardsView.backgroundView, false)
-            slideOut(rewardsView, rewardsView.dialog, rewardsView.backgroundView, rewardsView.headerView, 0L, false, null, ViewActionTask(rewardsView, 17), 40)
+            rewardsView.backgroundView.setInteractive(false)
+            slideOut(rewardsView, rewardsView.dialog, rewardsView.backgroundView, rewardsView.headerView, callback = { ViewActionTask(rewardsView, 17)() })
             // The duos helper is reset only for fatal modes other than teldeRix while duos is
             // active.
             if (rewardsView.mode.isFatal() && rewardsView.mode != GameMode.teldeRix && AppFlags.duosActive) {
@@ -205,14 +205,14 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
          else -> {
             val pickFragment: PlayerPickFragment = this.target as PlayerPickFragment
             val duration: Int = 200
-            setInteractive(pickFragment.choosePlayerButton, false)
-            setInteractive(pickFragment.openMoreButton, false)
-            setInteractive(pickFragment.exitButton, false)
+            pickFragment.choosePlayerButton.setInteractive(false)
+            pickFragment.openMoreButton.setInteractive(false)
+            pickFragment.exitButton.setInteractive(false)
 
             for (card in pickFragment.smallCards) {
                // Every pick control is disabled first so the pick cannot be confirmed twice.
                // smallCards entries must be non-null.
-               setInteractive(card!!, false)
+               card!!.setInteractive(false)
             }
 
             AppServices.clearPendingState()
@@ -224,10 +224,10 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
             // With picks remaining, the button fades out and the current mode's tag slot fades.
             // Otherwise flagSmallS is set and navigation moves away.
             if (AppState.getCurrentPlayerPick().isActive && AppState.getCurrentPlayerPick().remaining.size() > 0) {
-               fadeAlpha(pickFragment.choosePlayerButton, duration, null, null, 0.0F, false, DeferredViewTask(pickFragment, 23), 62)
+               fadeAlpha(pickFragment.choosePlayerButton, duration, callback = { DeferredViewTask(pickFragment, 23)() })
                // mode must be a valid index into tagSlots.value.
                val slot: View = pickFragment.tagSlots.value[pickFragment.mode]
-               fadeTo(slot, duration, null, null, 0.0F, true, false, null, 110)
+               fadeTo(slot, duration, initialize = true)
             } else {
                AppState.flagSmallS = true
                FragmentNavigator.navigateAnimated(7, null)

@@ -7,7 +7,7 @@ import app.draft3.MatchEventBinder
 import app.match.MatchFragment
 import app.match.MatchCommentary
 import app.ui5.animateWobble
-import app.ui5.drawableByName
+import app.ui5.ResourceUtils.drawableByName
 import app.ui5.fadeAlpha
 import app.ui5.getIntTag
 import app.ui5.pluralize

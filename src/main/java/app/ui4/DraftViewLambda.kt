@@ -140,7 +140,7 @@ class DraftViewLambda(val owner: Any, val caseIndex: Int) :Function0<Any?> {
 
             27 -> (owner as CollectionsPlayersFragment).requireView().findViewById<TextView>(R.id.textViewDisabled)
 
-            28 -> (owner as MyCardsFragment).contentView().findViewById<ConstraintLayout>(R.id.topContainer)
+            28 -> (owner as MyCardsFragment).rootView().findViewById<ConstraintLayout>(R.id.topContainer)
 
             else -> {
                 val frag = owner as PlayerPickFragment

@@ -19,7 +19,7 @@ import app.ui5.translateX
 import app.ui5.setPressScale
 import app.ui5.trackImpression
 import app.ui5.removeFromParent
-import app.util.pickOrNull
+import app.util.RandomUtils.pickOrNull
 import app.util.selectWeighted
 import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.R
@@ -221,7 +221,7 @@ class GaldeRexChooseView(activity: MainActivity) : ConstraintLayout(activity, nu
     fun animateIn() {
         // Fades the action background to 0 and slides this view right by its width, then removes
         // it.
-        fadeAlpha(AppServices.screen().actionBackground, 200, null, null, 0f)
+       fadeAlpha(AppServices.screen().actionBackground, 200)
         translateX(this, 0, ScreenMetrics.getViewWidth(), 200) {
             clearViews()
         }
@@ -230,13 +230,13 @@ class GaldeRexChooseView(activity: MainActivity) : ConstraintLayout(activity, nu
     fun clearViews() {
         // Cancels the pending runnable so timeUp is not set after the view is gone.
         TrackUtils.cancelPosted(runnable)
-        removeFromParent(this)
-        buttonOutline?.let { removeFromParent(it) }
+        this.removeFromParent()
+        buttonOutline?.let { it.removeFromParent() }
         for (view in statHighlightsLeft) {
-            removeFromParent(view)
+            view.removeFromParent()
         }
         for (view in statHighlightsRight) {
-            removeFromParent(view)
+            view.removeFromParent()
         }
         statHighlightsLeft.clear()
         statHighlightsRight.clear()

@@ -31,9 +31,9 @@ import app.ui5.AppUtils
 import app.ui5.KeyboardUtils
 import app.ui5.ResourceUtils
 import app.ui5.animateCounter
-import app.ui5.animateTextColor
+import app.ui5.TextViewAnimations.animateTextColor
 import app.ui5.fadeAlpha
-import app.ui5.getCenterX
+import app.ui3.ViewExtensions.getCenterX
 import app.ui5.isVisibleOnScreen
 import app.ui5.overshootScale
 import app.ui5.scaleWithDefaults
@@ -265,8 +265,8 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
                     return Unit
                 }
                 (target as RewardDialogView3).rewardCover.bindReward(reward, false, false, false)
-                (target as RewardDialogView3).pointsLabel.fadeAlpha(300, 500, null, 0.0f, false, null)
-                (target as RewardDialogView3).pointsWordLabel.fadeAlpha(300, 500, null, 0.0f, false, LazyViewLoader(target as RewardDialogView3, 21))
+                fadeAlpha((target as RewardDialogView3).pointsLabel, 300, 500)
+                fadeAlpha((target as RewardDialogView3).pointsWordLabel, 300, 500, callback = { LazyViewLoader(target as RewardDialogView3, 21)() })
                 return Unit
             }
             24 -> return (target as ConfirmDialogView).findViewById<TextView>(R.id.confirmDialogGreenLabel)

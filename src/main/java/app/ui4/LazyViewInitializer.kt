@@ -39,9 +39,9 @@ import app.state.MatchResult
 import app.ui.filters.NationFiltersFragment
 import app.ui3.ConfirmDialog
 import app.ui5.ResourceUtils
-import app.ui5.animateNumber
+import app.ui5.TextViewAnimations.animateNumber
 import app.ui3.getSearchBar
-import app.ui5.hideKeyboard
+import app.ui5.KeyboardUtils.hideKeyboard
 import app.ui5.removeFromParent
 import app.ui5.setInteractive
 import app.ui5.setInvisible
@@ -79,8 +79,8 @@ class LazyViewInitializer(
             }
             2 -> {
                 val fragment = owner as PlayerPickFragment
-                setInteractive(fragment.openMoreButton, interactive = true)
-                setInteractive(fragment.exitButton, interactive = true)
+                fragment.openMoreButton.setInteractive(interactive = true)
+                fragment.exitButton.setInteractive(interactive = true)
                 Unit
             }
             3 -> (owner as NationUsernameFragment).requireRootView()
@@ -96,7 +96,7 @@ class LazyViewInitializer(
             }
             7 -> (owner as app.draft2.SimulationFragment).requireRootView()
                 .findViewById<RecyclerView>(R.id.cellsRecyclerView)
-            8 -> (owner as GaldeRexFragment).rootViewOrThrow()
+            8 -> (owner as GaldeRexFragment).rootView
                 .findViewById<TextView>(R.id.resetPreviewButton)
             9 -> {
                 val fragment = owner as DraftCupsFragment
@@ -110,16 +110,16 @@ class LazyViewInitializer(
                 smoothScrollWhenLaidOut(recyclerView, if (foundIndex != -1) foundIndex else 0)
                 Unit
             }
-            10 -> (owner as ZalbeDorFragment).rootViewOrThrow()
+            10 -> (owner as ZalbeDorFragment).rootView
                 .findViewById<FrameLayout>(R.id.zalbeDorGridPreview)
             11 -> (owner as ZalbeDorMenuFragment).requireRootView()
                 .findViewById<View>(R.id.pvpMenuButton)
             12 -> {
                 // The owner is the captured reference of an enclosing lambda.
-                removeFromParent((owner as Ref.ObjectRef<*>).element as View)
+                ((owner as Ref.ObjectRef<*>).element as View).removeFromParent()
                 Unit
             }
-            13 -> (owner as EvolutionsFragment).rootViewOrThrow()
+            13 -> (owner as EvolutionsFragment).rootView
                 .findViewById<TextView>(R.id.positionButton)
             14 -> (owner as EvosMenuFragment).rootViewOrThrow()
                 .findViewById<TextView>(R.id.shiningStarsButton)
@@ -185,7 +185,7 @@ class LazyViewInitializer(
                 val fragment = owner as app.telderix.PlayerPickFragment
                 // The button is disabled first, so taps during the 200 ms transition cannot run
                 // this branch again.
-                setInteractive(fragment.confirmButton, interactive = false)
+                fragment.confirmButton.setInteractive(interactive = false)
                 // The label text works as the state: while it reads "SELECT PLAYER", this tap only
                 // animates towards "CONFIRM", and any other text commits the pick.
                 if (
@@ -213,7 +213,7 @@ class LazyViewInitializer(
                     // The cells are locked before the selections are cleared and navigation
                     // starts, so no pick can change afterwards.
                     for (cellLayout in fragment.cellLayouts) {
-                        setInteractive(cellLayout, interactive = false)
+                        cellLayout.setInteractive(interactive = false)
                     }
                     AppServices.draftLeaguesHelperInstance.selections = emptyList()
                     AppServices.draftLeaguesHelper.setMode(fragment.pickMode)
@@ -222,11 +222,11 @@ class LazyViewInitializer(
                 }
                 Unit
             }
-            20 -> (owner as TeldeRixSquadFragment).requireRootView()
+            20 -> (owner as TeldeRixSquadFragment).rootView
                 .findViewById<TeldeRixSquadTopArea>(R.id.top)
             21 -> (owner as NationFiltersFragment).view
                 .findViewById<RecyclerView>(R.id.cellsRecyclerView)
-            22 -> (owner as ZenneTecMenuFragment).rootViewOrThrow()
+            22 -> (owner as ZenneTecMenuFragment).rootView
                 .findViewById<ImageView>(R.id.countdownTimerImageView)
             23 -> {
                 val fragment = owner as ZenneTecSquadFragment
@@ -245,7 +245,7 @@ class LazyViewInitializer(
             else -> {
                 // This branch handles kind 27 and any other unlisted value, all of which must have
                 // an SbcFragment owner.
-                setInvisible((owner as SbcFragment).conditionsArea, flag = true)
+                (owner as SbcFragment).conditionsArea.setInvisible(flag = true)
                 Unit
             }
         }

@@ -7,10 +7,10 @@ import androidx.core.view.children
 import app.draft.AppServices
 import app.draft2.DraftSummaryFragment
 import app.market.FragmentNavigator
-import app.timing.cancel
+import app.ui3.HandlerUtils.cancel
 import app.ui5.ResourceUtils
 import app.ui5.animateIntValue
-import app.ui5.cancelCounterAnimation
+import app.ui5.TextViewAnimations.cancelCounterAnimation
 import app.ui5.fadeTo
 import app.ui5.getIntTag
 import app.ui5.setBackgroundSafely

@@ -13,7 +13,7 @@ class NoThanksViewFunction(val view: ZalbeDorRewardsView, val type: Int) : Funct
                 return view.findViewById<ImageView>(R.id.duosRewardsBg)
             }
             else -> {
-                setInteractive(view.noThanksButton, true)
+                view.noThanksButton.setInteractive(true)
                 return Unit
             }
         }

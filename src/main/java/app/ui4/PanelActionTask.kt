@@ -48,7 +48,7 @@ class PanelActionTask(val layout: ConstraintLayout, val kind: Int) : Function0<A
 
             // The buttons become usable only once the timer is running. Entries must be non-null.
             for (button in chooseView.buttons) {
-               setInteractive(button!!, true)
+               button!!.setInteractive(true)
             }
             Unit
          }
@@ -62,7 +62,7 @@ class PanelActionTask(val layout: ConstraintLayout, val kind: Int) : Function0<A
          6 -> (this.layout as PenaltyShootoutDialog).findViewById<ImageView>(2131299134)
          7 -> {
             val matchDialog: GaldeRexMatchDialog = this.layout as GaldeRexMatchDialog
-            setGone(matchDialog, true)
+            matchDialog.setGone(true)
             // When correct, the left player is credited with a save if the event is on the right
             // side. Otherwise the event's own players are kept. The else branch mirrors this with
             // the right player and the left side.

@@ -167,7 +167,7 @@ class PenaltyShootoutDialog(activity: MainActivity) : ConstraintLayout(activity,
         // Targets are hidden and cannot be tapped until they are revealed for the new round.
         for (target in targets) {
             target.alpha = 0f
-            setInteractive(target, false)
+            target.setInteractive(false)
         }
 
         // Restores the plain marker image on the previous round's marker before the next one is
@@ -178,28 +178,28 @@ class PenaltyShootoutDialog(activity: MainActivity) : ConstraintLayout(activity,
         currentMarker = (if (attacking) markersLeft else markersRight)[markerIndex]
         currentMarker?.let { imageView ->
             val side = if (attacking) "left" else "right"
-            setImageOrResource(imageView, ResourceUtils.getDrawableId("draft_cup_dialog_penalty_shootout_marker_highlighted_$side"))
+            imageView.setImageOrResource(ResourceUtils.getDrawableId("draft_cup_dialog_penalty_shootout_marker_highlighted_$side"))
         }
 
         // После основной серии перед каждой новой парой ударов убираем две отметки результатов
         if (clickTargetCount >= 12 && clickTargetCount % 2 == 0) {
             for (marker in J6.u_2.p0(2, greenRedMarkers)) {
-                removeFromParent(marker)
+                marker.removeFromParent()
             }
         }
 
         val assetsLeft = ImageLoaderProvider.get().loadCardColorAssets(playerLeft.color)
         val assetsRight = ImageLoaderProvider.get().loadCardColorAssets(playerRight.color)
 
-        setImageOrResourceSafe(cardOutlineBlackLeft, assetsLeft)
-        setImageOrResourceSafe(cardOutlineBrightLeft, assetsLeft)
-        setImageOrResourceSafe(cardOutlineBlackRight, assetsRight)
-        setImageOrResourceSafe(cardOutlineBrightRight, assetsRight)
+        cardOutlineBlackLeft.setImageOrResourceSafe(assetsLeft)
+        cardOutlineBrightLeft.setImageOrResourceSafe(assetsLeft)
+        cardOutlineBlackRight.setImageOrResourceSafe(assetsRight)
+        cardOutlineBrightRight.setImageOrResourceSafe(assetsRight)
     }
 
     fun assignTargets() {
         for (target in targets) {
-            setImageOrResource(target, targetEmpty)
+            target.setImageOrResource(targetEmpty)
         }
 
         var currentNumCorrect: Int

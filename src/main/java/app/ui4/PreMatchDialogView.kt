@@ -88,8 +88,7 @@ class PreMatchDialogView(activity: MainActivity) : ConstraintLayout(activity, nu
                 // loading a "_0" drawable.
                 second--
                 if (second > 0) {
-                    setImageOrResource(
-                        timerImage,
+                    timerImage.setImageOrResource(
                         ResourceUtils.getDrawableId(
                             "${imageName}_pre_match_dialog_timer_$second"))
                     startTimerAnimation()
@@ -99,9 +98,9 @@ class PreMatchDialogView(activity: MainActivity) : ConstraintLayout(activity, nu
 
     fun userAlert() {
         AppState.matchStarted = false
-        setImageOrResource(backgroundLeft, ResourceUtils.getDrawableId(imageName + "_pre_match_dialog_left"))
-        setImageOrResource(backgroundRight, ResourceUtils.getDrawableId(imageName + "_pre_match_dialog_right"))
-        setImageOrResource(vsImage, ResourceUtils.getDrawableId(imageName + "_pre_match_dialog_vs"))
+        backgroundLeft.setImageOrResource(ResourceUtils.getDrawableId(imageName + "_pre_match_dialog_left"))
+        backgroundRight.setImageOrResource(ResourceUtils.getDrawableId(imageName + "_pre_match_dialog_right"))
+        vsImage.setImageOrResource(ResourceUtils.getDrawableId(imageName + "_pre_match_dialog_vs"))
         // Hidden until the countdown starts, so the first digit is not visible during the
         // slide-in.
         timerImage.setAlpha(0.0f)
@@ -112,12 +111,11 @@ class PreMatchDialogView(activity: MainActivity) : ConstraintLayout(activity, nu
             second = 3
         }
         // second must be set first, because the first timer image is chosen from it.
-        setImageOrResource(
-            timerImage,
+        timerImage.setImageOrResource(
             ResourceUtils.getDrawableId("${imageName}_pre_match_dialog_timer_$second"))
         // Cleared so startCountdown can run again when the dialog is shown again.
         countingDown = false
-        setInvisible(spinner, false)
+        spinner.setInvisible(false)
 
         // Loaded before UserInfo is read for the name and badge.
         AppServices.ensureLoaded()
@@ -126,12 +124,10 @@ class PreMatchDialogView(activity: MainActivity) : ConstraintLayout(activity, nu
         AppServices.ensureLoaded()
         var id = UserInfo.getBadge()
 
-        setImageOrResource(
-            badgeLeft,
+        badgeLeft.setImageOrResource(
             id)
         if (AppState.mode == GameMode.zenneTec) {
-            setImageOrResource(
-                currentRankBadgeLeft,
+            currentRankBadgeLeft.setImageOrResource(
                 AppServices.getZenneTec().rewardTracker.lastValue.getBadgeResId())
             val bestRank = AppServices.getZenneTec().rewardTracker.ranks.firstOrNull {
                 // With no stored best rank, id 6 is looked up. If no rank matches, the label is
@@ -143,8 +139,7 @@ class PreMatchDialogView(activity: MainActivity) : ConstraintLayout(activity, nu
                 AppUtils.formatWithCommas(
                     AppServices.getZenneTec().averageLastFiveGames()))
         } else if (AppState.mode == GameMode.zalbeDor) {
-            setImageOrResource(
-                currentRankBadgeLeft,
+            currentRankBadgeLeft.setImageOrResource(
                 AppServices.getZalbeDor().cache.lastValue.getBadgeResId())
             val bestRank = AppServices.getZalbeDor().cache.ranks.firstOrNull {
                 it.id == PreferenceStore.getInt(StorageKey.zalbeDorBestRank, null, 6)
@@ -160,14 +155,12 @@ class PreMatchDialogView(activity: MainActivity) : ConstraintLayout(activity, nu
             nameRight.setText(string2)
             var backBadge = AppState.rival.getBadge()
 
-            setImageOrResource(
-                badgeRight, backBadge)
+            badgeRight.setImageOrResource(backBadge)
             val currentRank = AppServices.getZenneTec().rewardTracker.ranks.firstOrNull {
                 it.id == AppState.rival.getDuosCurrentRank()
             }
             // An unknown rival rank id gives a null image rather than an exception.
-            setImageOrResource(
-                currentRankBadgeRight,
+            currentRankBadgeRight.setImageOrResource(
                 if (currentRank == null) null else currentRank.getBadgeResId())
             val bestRank = AppServices.getZenneTec().rewardTracker.ranks.firstOrNull {
                 it.id == AppState.rival.getDuosBestRank()
@@ -180,13 +173,11 @@ class PreMatchDialogView(activity: MainActivity) : ConstraintLayout(activity, nu
                 nameRight.setText(AppState.rival.getUsername().uppercase(Locale.ROOT))
                 var backBadge2 = AppState.rival.getBadge()
 
-                setImageOrResource(
-                    badgeRight, backBadge2)
+                badgeRight.setImageOrResource(backBadge2)
                 val currentRank = AppServices.getZalbeDor().cache.ranks.firstOrNull {
                     it.id == AppState.rival.getDuosCurrentRank()
                 }
-                setImageOrResource(
-                    currentRankBadgeRight,
+                currentRankBadgeRight.setImageOrResource(
                     if (currentRank == null) null else currentRank.getBadgeResId())
                 val bestRank = AppServices.getZalbeDor().cache.ranks.firstOrNull {
                     it.id == AppState.rival.getDuosBestRank()
@@ -198,10 +189,9 @@ class PreMatchDialogView(activity: MainActivity) : ConstraintLayout(activity, nu
                 // Against the AI, the first rank is used for both the current badge and the best
                 // rank.
                 nameRight.setText("MADFUT AI")
-                setImageOrResource(badgeRight, ResourceUtils.getDrawableId("draft_duos_ai_badge"))
+                badgeRight.setImageOrResource(ResourceUtils.getDrawableId("draft_duos_ai_badge"))
                 // first() throws if the rank list is empty, unlike the firstOrNull lookups above.
-                setImageOrResource(
-                    currentRankBadgeRight,
+                currentRankBadgeRight.setImageOrResource(
                     AppServices.getZalbeDor()
                         .cache
                         .ranks
@@ -218,15 +208,14 @@ class PreMatchDialogView(activity: MainActivity) : ConstraintLayout(activity, nu
         }
 
         if (AppState.mode == GameMode.zalbeDor) {
-            setInvisible(bonusesArea, false)
+            bonusesArea.setInvisible(false)
             var num = AppServices.getZalbeDor()
                 .bonusPoints1
                 .value()
             bonusesPointsLabel1.setText(AppUtils.formatSignedNonZero(num))
             var id2 = AppServices.getZalbeDor().bonusCondition1.getIcon()
 
-            setImageOrResource(
-                bonusesImage1, id2)
+            bonusesImage1.setImageOrResource(id2)
             var sb: String
             // Conditions that count cards read as "Each <title> Card". The others read as
             // "<title>: <value>".
@@ -257,8 +246,7 @@ class PreMatchDialogView(activity: MainActivity) : ConstraintLayout(activity, nu
                 .bonusCondition2
                 .getIcon()
 
-            setImageOrResource(
-                bonusesImage2, icon)
+            bonusesImage2.setImageOrResource(icon)
             var sb2: String
             if (AppServices.getZalbeDor().bonusCondition2.isMinimumOne()) {
                 sb2 = StringBuilder()
@@ -281,7 +269,7 @@ class PreMatchDialogView(activity: MainActivity) : ConstraintLayout(activity, nu
             bonusesDescriptionLabel2.setText(sb2)
         } else {
             // The bonuses only exist in zalbeDor, so the area is hidden in every other mode.
-            setInvisible(bonusesArea, true)
+            bonusesArea.setInvisible(true)
         }
 
         // Cancelled before reposting, so repeated calls leave only one delayed task pending.
@@ -299,7 +287,7 @@ class PreMatchDialogView(activity: MainActivity) : ConstraintLayout(activity, nu
         // cannot restart the timer.
         if (!countingDown) {
             TrackUtils.cancelPosted(taskCountdown)
-            setInvisible(spinner, true)
+            spinner.setInvisible(true)
             countingDown = true
             startTimerAnimation()
         }

@@ -109,6 +109,6 @@ class RankRewardsView(activity: MainActivity) : ConstraintLayout(activity, null,
             rewardNames[i].text = rewards[i].getLabel(false).uppercase(Locale.ROOT)
         }
 
-        slideIn(60, 0L, this, dialog, backgroundView, null, null, AppearEndAction(this, 9))
+        slideIn(this, dialog, backgroundView, callback = { AppearEndAction(this, 9)() })
     }
 }

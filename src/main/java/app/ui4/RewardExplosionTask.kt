@@ -8,7 +8,7 @@ import app.draft.AppServices
 import app.ui5.AppUtils
 import app.ui5.ResourceUtils
 import app.ui5.bounceImage
-import app.ui5.getCenterY
+import app.ui3.ViewExtensions.getCenterY
 import app.ui5.getEndX
 import app.ui5.pulse
 import app.ui5.setImageOrResource
@@ -30,7 +30,7 @@ class RewardExplosionTask(
             }
 
             for (button in target.buttons) {
-                setInteractive(button, true)
+                button.setInteractive(true)
             }
 
             // The order of adding decides the stagger. Best score explodes first, then extra
@@ -67,8 +67,8 @@ class RewardExplosionTask(
                 imageView1.setX((view.getX() + AppUtils.dpToPx(10).toInt()) - (w / 2).toFloat())
                 imageView1.setY(
                     (getCenterY(view) + AppUtils.dpToPx(10).toInt()) - (size / 2).toFloat())
-                setInvisible(imageView1, true)
-                setImageOrResource(imageView1, ResourceUtils.getDrawableId("draft_duos_rewards_dialog_explosion_1"))
+                imageView1.setInvisible(true)
+                imageView1.setImageOrResource(ResourceUtils.getDrawableId("draft_duos_rewards_dialog_explosion_1"))
                 (view.getParent() as ViewGroup).addView(imageView1, (view.getParent() as ViewGroup).indexOfChild(view))
                 // Each burst removes itself when its bounce finishes. The safe cast skips removal
                 // if it is already detached.
@@ -81,8 +81,8 @@ class RewardExplosionTask(
                 imageView2.setX(getEndX(view) - AppUtils.dpToPx(10).toInt() - (w / 2).toFloat())
                 imageView2.setY(
                     (getCenterY(view) - AppUtils.dpToPx(10).toInt()) - (size / 2).toFloat())
-                setInvisible(imageView2, true)
-                setImageOrResource(imageView2, ResourceUtils.getDrawableId("draft_duos_rewards_dialog_explosion_2"))
+                imageView2.setInvisible(true)
+                imageView2.setImageOrResource(ResourceUtils.getDrawableId("draft_duos_rewards_dialog_explosion_2"))
                 (view.getParent() as ViewGroup).addView(
                     imageView2, (view.getParent() as ViewGroup).indexOfChild(view))
                 bounceImage(imageView2, beginProportion, endProportion, (delay + duration), {

@@ -92,6 +92,6 @@ class RewardsDialogView(activity: MainActivity) : ConstraintLayout(activity, nul
             rewardAmounts[i].text = this.rewards[i].formatAmount(true, "").uppercase()
             rewardNames[i].text = this.rewards[i].getLabel(plural = false).uppercase()
         }
-        slideIn(60, 0L, this, dialog, backgroundView, null, null) { backgroundView.setTouchEnabled(true) }
+        slideIn(this, dialog, backgroundView) { backgroundView.setTouchEnabled(true) }
     }
 }

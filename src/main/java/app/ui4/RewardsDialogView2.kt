@@ -43,6 +43,6 @@ class RewardsDialogView2(activity: MainActivity) : ConstraintLayout(activity, nu
     }
 
     fun show() {
-        slideOut(this, dialog, background, null, 0L, false, null, DismissCallback(2))
+        slideOut(this, dialog, background, callback = { DismissCallback(2)() })
     }
 }

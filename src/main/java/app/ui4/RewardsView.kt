@@ -107,7 +107,7 @@ class RewardsView(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
 
         // The animation is hidden and rewound to frame 0 on every call.
         lottie.invisible = true
-        lottie.c()
+        lottie.cancelAnimation()
         lottie.setProgress(0f)
 
         when (this.mode) {

@@ -19,8 +19,8 @@ import app.ui5.ResourceUtils
 import app.ui5.clearPulse
 import app.ui5.fadeAlpha
 import app.ui5.fadeTo
-import app.ui5.getCenterX
-import app.ui5.getCenterY
+import app.ui3.ViewExtensions.getCenterX
+import app.ui3.ViewExtensions.getCenterY
 import app.ui5.getIntTag
 import app.ui5.scaleWithDefaults
 import app.ui5.scaleWithPreset
@@ -82,7 +82,7 @@ class RoundUiAction(
                 
                 dialog.netArea.addView(indicator)
                 indicator.scaleWithDefaults(1f, delayMs)
-                indicator.fadeAlpha(300, 500, null, 0f, false, ViewTask(indicator, 9))
+                fadeAlpha(indicator, 300, 500, callback = { ViewTask(indicator, 9)() })
                 
                 // "GOAL" is shown on a correct goal chance or a wrong save chance. Every other
                 // outcome shows "SAVE".

@@ -161,7 +161,7 @@ class SuperRoundView(activity: MainActivity) : ConstraintLayout(activity, null, 
         tapToChooseRewardLabel.setGone(true)
         continueButton.setGone(true)
 
-        slideIn(60, 0L, this, dialog, backgroundView, null, null, AppearAction(this, 24))
+        slideIn(this, dialog, backgroundView, callback = { AppearAction(this, 24)() })
     }
 
     /**

@@ -10,8 +10,8 @@ import app.model.Location
 import app.text.ImageLoader
 import app.ui5.fadeAlpha
 import app.ui5.fadeTo
-import app.ui5.getCenterX
-import app.ui5.getCenterY
+import app.ui3.ViewExtensions.getCenterX
+import app.ui3.ViewExtensions.getCenterY
 import app.ui5.overshootScale
 import app.ui5.parseColorOrDefault
 import app.ui5.removeFromParent

@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.ui5.ResourceUtils
 import app.ui5.animateCounter
 import app.ui5.fadeAlpha
-import app.ui5.parseNumber
+import app.ui5.TextViewAnimations.parseNumber
 import com.jaldavan.madfut.R
 
 /**

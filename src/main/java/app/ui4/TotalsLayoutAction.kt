@@ -32,7 +32,7 @@ class TotalsLayoutAction(
             onComplete = null,
             interpolator = null,
         )
-        owner.sectionLtmPointsAreaLeft.fadeAlpha(300, top - 300, null)
-        owner.sectionLtmPointsAreaRight.fadeAlpha(300, top - 300, null)
+        fadeAlpha(owner.sectionLtmPointsAreaLeft, 300, top - 300)
+        fadeAlpha(owner.sectionLtmPointsAreaRight, 300, top - 300)
     }
 }

@@ -2,7 +2,7 @@ package app.ui4
 
 import app.ui5.animateCounter
 import app.ui5.fadeAlpha
-import app.ui5.parseNumber
+import app.ui5.TextViewAnimations.parseNumber
 
 /**
  * Counters run from the shown value to that value plus the offset, over `width` ms.

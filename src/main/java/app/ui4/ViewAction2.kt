@@ -13,7 +13,7 @@ import app.ui5.fadeAlpha
 import app.ui5.fadeTo
 import app.ui5.getColorCompat
 import app.ui5.getIdByName
-import app.ui5.hideKeyboard
+import app.ui5.KeyboardUtils.hideKeyboard
 import app.ui5.integerOf
 import app.ui5.parseColorOrDefault
 import app.ui5.pulse
@@ -21,7 +21,7 @@ import app.ui5.removeFromParent
 import app.ui5.scaleBetween
 import app.ui5.setInteractive
 import app.ui5.setTextColorValue
-import app.ui5.setVisible
+import app.ui5.ViewExt.setVisible
 import com.jaldavan.madfut.customViews.RewardCover
 import java.util.Locale
 
@@ -51,7 +51,7 @@ class ViewAction2(
                 choosePlayerDialog.findViewById<ImageView>(2131296413)
             }
             2 -> {
-                removeFromParent(view as ImageView)
+                (view as ImageView).removeFromParent()
                 Unit
             }
             3 -> {
@@ -125,7 +125,7 @@ class ViewAction2(
                 Unit
             }
             7 -> {
-                removeFromParent(view as PenaltyShootoutDialog)
+                (view as PenaltyShootoutDialog).removeFromParent()
                 Unit
             }
             8 -> {

@@ -30,8 +30,8 @@ import app.ui5.AppUtils
 import app.ui5.OkioUtil
 import app.ui5.PreferenceStore
 import app.ui5.ResourceUtils
-import app.ui5.animateNumber
-import app.ui5.animateTextColor
+import app.ui5.TextViewAnimations.animateNumber
+import app.ui5.TextViewAnimations.animateTextColor
 import app.ui5.clearPulse
 import app.ui5.fadeAlpha
 import app.ui5.fadeTo
@@ -74,10 +74,10 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                 animateNumber(view.timerLabel, 10, 0, 10000, LinearInterpolator())
                 view.timerProgressRing.animateProgress(100f, 0f, 10000, LinearInterpolator())
                 // Choices are enabled again only once the new countdown is running.
-                setInteractive(view.buttonLeft, true)
-                setInteractive(view.buttonRight, true)
-                setInteractive(view.cardLeft, true)
-                setInteractive(view.cardRight, true)
+                view.buttonLeft.setInteractive(true)
+                view.buttonRight.setInteractive(true)
+                view.cardLeft.setInteractive(true)
+                view.cardRight.setInteractive(true)
                 return Unit
             }
             4 -> {
@@ -133,7 +133,7 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                 // The result is cast to nullable, so the event may have no assist player.
                 dialog.event.assistPlayer = RealmQueryUtils.selectWeighted(candidates, candidates.map { it.control * it.control }) as Player?
                 AppServices.duplicatesHelper.addEvent(dialog.event)
-                translateX(dialog, 0, -ScreenMetrics.getViewWidth(), 200, null, null, ViewLookupAction2(dialog, 4))
+                translateX(dialog, 0, -ScreenMetrics.getViewWidth(), 200, onEnd = { ViewLookupAction2(dialog, 4)() })
                 return Unit
             }
             7 -> {
@@ -142,7 +142,7 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
             8 -> {
                 val view = target as RankRewardsView
                 AppServices.getSpecialBadgesHelper().refresh()
-                setInteractive(view.backgroundView, true)
+                view.backgroundView.setInteractive(true)
                 return Unit
             }
             9 -> {
@@ -171,8 +171,8 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                     params.g = 0
                     button.layoutParams = params
                 }
-                setInvisible(view.lottie, false)
-                view.lottie.f()
+                view.lottie.setInvisible(false)
+                view.lottie.playAnimation()
                 // Two follow-ups are queued after the animation starts, at 200 ms and 700 ms.
                 FragmentNavigator.postDelayed(200, ViewBindingAction(view, 11))
                 FragmentNavigator.postDelayed(700, ViewLookupAction2(view, 11))
@@ -187,13 +187,13 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                 // 1500.
                 if (upgrades < 10) {
                     animateTextColor(view.upgradeButtonLabel, AppUtils.getColorCompat(R.color.grey_1_normal), 300, null, ViewLookupSupplier(view, 12))
-                    setInvisible(view.playMatchArea, false)
+                    view.playMatchArea.setInvisible(false)
                     translateY(view.playMatchArea, view.height, view.height - view.playMatchArea.height, 300)
                 } else {
                     // At 10 or more, the backdrop and all buttons are disabled before navigating.
                     // A fatal card type other than "p" or "m" leaves them disabled.
                     for (next in listOf<View>(view.backgroundView, view.closeButton, view.upgradeButton, view.cancelButton)) {
-                        setInteractive(next, false)
+                        next.setInteractive(false)
                     }
                     if (AppState.getBlinkingCard().getFatalCardType() == "p") {
                         val draftLeagues = AppServices.draftLeaguesHelperInstance
@@ -241,7 +241,7 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                         // directNavigation chooses between an immediate slide-out and the black
                         // screen transition.
                         if (OkioUtil.directNavigation) {
-                            slideOut(view, view.dialog, view.backgroundView, null, 0L, false)
+                            slideOut(view, view.dialog, view.backgroundView)
                             FragmentNavigator.showFragment(6, "MelreNexPlayerPick")
                         } else {
                             ClickerGuard.showBlackScreen(null, ViewFactory(view, 14))
@@ -277,7 +277,7 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                 return (target as RewardPanel).findViewById<OutlineTextView>(R.id.titleText)
             }
             19 -> {
-                setInteractive((target as GameModeMenu).offlineButton, true)
+                (target as GameModeMenu).offlineButton.setInteractive(true)
                 return Unit
             }
             20 -> {

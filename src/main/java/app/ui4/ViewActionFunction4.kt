@@ -11,7 +11,7 @@ import app.ui5.translateX
 import app.ui5.slideOut
 import app.ui5.getViewId
 import app.ui5.removeFromParent
-import app.ui5.hideKeyboard
+import app.ui5.KeyboardUtils.hideKeyboard
 import app.ui5.AppUtils
 import app.draft.AppServices
 import app.state.AppState
@@ -71,9 +71,8 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
                     // slides the view out to the right and stops here.
                     if (event.detail!!.active || !event.isRightSide()) {
                         val actionBackground = AppServices.getMainMenu().actionBackground
-                        fadeAlpha(actionBackground, animationSpeed, null, null, 0f, false, null)
-                        translateX(target, 0, ScreenMetrics.getScreenWidth(), animationSpeed, null, null,
-                            DispatchedViewAction(target, 2))
+                        fadeAlpha(actionBackground, animationSpeed)
+                        translateX(target, 0, ScreenMetrics.getScreenWidth(), animationSpeed, onEnd = { DispatchedViewAction(target, 2)() })
                         return Unit;
                     }
                 }
@@ -173,7 +172,7 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
                 target.getButtons().forEach { it.setInteractive(false) }
                 val dialog = target.dialog;
                 val background = target.background;
-                slideOut(target, dialog, background, null, 0, false, Transition.fade, ViewActionFunction3(target, 15));
+                slideOut(target, dialog, background, transition = Transition.fade, callback = { ViewActionFunction3(target, 15)() });
                 return Unit;
             }
             17 -> {
@@ -227,8 +226,7 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
                 // The continue button is disabled first so it cannot be pressed again during the
                 // 300 ms fade.
                 target.continueButton.setInteractive(false)
-                fadeAlpha(target, 300, null, null, 0f, false,
-                    function = ViewActionFunction5(target, 26));
+                fadeAlpha(target, 300, callback = { ViewActionFunction5(target, 26)() });
                 return Unit;
             }
             27 -> {

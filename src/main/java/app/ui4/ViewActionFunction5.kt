@@ -15,7 +15,7 @@ import app.ui5.animateDialog
 import app.ui5.fadeAlpha
 import app.ui5.fadeInWithMask
 import app.ui5.fadeTo
-import app.ui5.hideKeyboard
+import app.ui5.KeyboardUtils.hideKeyboard
 import app.ui5.removeFromParent
 import app.ui5.setGone
 import app.ui5.setInteractive
@@ -79,7 +79,7 @@ class ViewActionFunction5(
                 val panel = target as CardPanel
                 // The cover slides right by half its width from its current x over 300 ms, so the
                 // start point follows wherever it already sits.
-                panel.lottie.f(); panel.cardOutline.setGone(false); panel.cardOutlineCover.setGone(false); panel.cardOutlineCover.translateX(panel.cardOutlineCover.x, panel.cardOutlineCover.x + panel.cardOutlineCover.width / 2f, 300, onEnd = ViewTaskFunction(panel, 12))
+                panel.lottie.playAnimation(); panel.cardOutline.setGone(false); panel.cardOutlineCover.setGone(false); panel.cardOutlineCover.translateX(panel.cardOutlineCover.x, panel.cardOutlineCover.x + panel.cardOutlineCover.width / 2f, 300, onEnd = ViewTaskFunction(panel, 12))
                 return Unit
             }
             19 -> { val view = target as HeaderView; return view.findViewById<TextView>(R.id.tryFinalsButton) }

@@ -20,7 +20,7 @@ import app.ui5.KeyboardUtils
 import app.ui5.ResourceUtils
 import app.ui5.fadeTo
 import app.ui5.getBounds
-import app.ui5.getCenterX
+import app.ui3.ViewExtensions.getCenterX
 import app.ui5.overshootScale
 import app.ui5.removeFromParent
 import app.ui5.setInteractive
@@ -65,10 +65,10 @@ class ViewActionLambda(
                 // The posted runnable is cancelled before the dialog leaves its parent, so it
                 // cannot run against a removed dialog.
                 TrackUtils.cancelPosted(view.runnable)
-                removeFromParent(view)
+                view.removeFromParent()
                 val outline: ImageView? = view.buttonOutline
                 if (outline != null) {
-                    removeFromParent(outline)
+                    outline.removeFromParent()
                 }
                 // This branch settles with correctPlayer, where the choose view above passes
                 // playerLeft.
@@ -106,7 +106,7 @@ class ViewActionLambda(
             }
             7 -> {
                 val view: ImageView = target as ImageView
-                removeFromParent(view)
+                view.removeFromParent()
                 return Unit
             }
             8 -> {
@@ -116,8 +116,8 @@ class ViewActionLambda(
             9 -> {
                 val view: PackRewardsDialog = target as PackRewardsDialog
                 // The background stops taking input before the slide-out starts.
-                setInteractive(view.dialogBackground, false)
-                slideOut(view, view.dialog, view.dialogBackground, null, 0L, false, null, ZallaLinActions(3))
+                view.dialogBackground.setInteractive(false)
+                slideOut(view, view.dialog, view.dialogBackground, callback = { ZallaLinActions(3)() })
                 return Unit
             }
             10 -> {
@@ -261,11 +261,11 @@ class ViewActionLambda(
                     }
                 }
                 // The background fades to alpha 0 over fadeDuration, which is 300.
-                fadeTo(view.background, fadeDuration, null, null, 0.0f, true, false, ViewLookupSupplier(view, 17))
+               fadeTo(view.background, fadeDuration, initialize = true, callback = { ViewLookupSupplier(view, 17)() })
                 if (AppState.lastValue == "DraftSummary") {
-                    setInvisible(view.simButton, false)
-                    setInvisible(view.offlineButton, false)
-                    setInvisible(view.onlineButton, false)
+                    view.simButton.setInvisible(false)
+                    view.offlineButton.setInvisible(false)
+                    view.onlineButton.setInvisible(false)
                     // Setting x to minus the left bound places each button just past the left
                     // edge. In this state the buttons slide in from the left.
                     view.simButton.x = -view.simButton.getBounds().left.toFloat()
@@ -274,27 +274,27 @@ class ViewActionLambda(
                     // The three slides start at 0, 100 and 200, so the buttons arrive one after
                     // another at buttonX.
                     translateX(view.simButton, -view.simButton.getBounds().left, view.buttonX, fadeDuration, null, null, ViewFactory(view, 20))
-                    translateX(view.offlineButton, -view.offlineButton.getBounds().left, view.buttonX, fadeDuration, moveDelay, null, ScreenCallback(view, 17))
-                    translateX(view.onlineButton, -view.onlineButton.getBounds().left, view.buttonX, fadeDuration, 200, null, LazyViewAction(view, 20))
+                    translateX(view.offlineButton, -view.offlineButton.getBounds().left, view.buttonX, fadeDuration, moveDelay, onEnd = { ScreenCallback(view, 17)() })
+                    translateX(view.onlineButton, -view.onlineButton.getBounds().left, view.buttonX, fadeDuration, 200, onEnd = { LazyViewAction(view, 20)() })
                 } else if (AppState.lastValue == "SquadBuilder") {
-                    setInvisible(view.draftCupsButton, false)
-                    setInvisible(view.draftLeaguesButton, false)
-                    setInvisible(view.fatalDraftButton, false)
+                    view.draftCupsButton.setInvisible(false)
+                    view.draftLeaguesButton.setInvisible(false)
+                    view.fatalDraftButton.setInvisible(false)
                     // In the other states the buttons start at x = view width, off the right edge,
                     // and slide left to buttonX.
                     view.draftCupsButton.x = ScreenMetrics.getViewWidth().toFloat()
                     view.draftLeaguesButton.x = ScreenMetrics.getViewWidth().toFloat()
                     view.fatalDraftButton.x = ScreenMetrics.getViewWidth().toFloat()
-                    translateX(view.draftCupsButton, ScreenMetrics.getViewWidth(), view.buttonX, fadeDuration, null, null, LazyViewLoader(view, 18))
-                    translateX(view.draftLeaguesButton, ScreenMetrics.getViewWidth(), view.buttonX, fadeDuration, null, null, ViewActionFunction5(view, 20))
-                    translateX(view.fatalDraftButton, ScreenMetrics.getViewWidth(), view.buttonX, fadeDuration, moveDelay, null, ViewAction(view, 20))
+                    translateX(view.draftCupsButton, ScreenMetrics.getViewWidth(), view.buttonX, fadeDuration, onEnd = { LazyViewLoader(view, 18)() })
+                    translateX(view.draftLeaguesButton, ScreenMetrics.getViewWidth(), view.buttonX, fadeDuration, onEnd = { ViewActionFunction5(view, 20)() })
+                    translateX(view.fatalDraftButton, ScreenMetrics.getViewWidth(), view.buttonX, fadeDuration, moveDelay, onEnd = { ViewAction(view, 20)() })
                 } else {
-                    setInvisible(view.offlineButton, false)
-                    setInvisible(view.onlineButton, false)
+                    view.offlineButton.setInvisible(false)
+                    view.onlineButton.setInvisible(false)
                     view.offlineButton.x = ScreenMetrics.getViewWidth().toFloat()
                     view.onlineButton.x = ScreenMetrics.getViewWidth().toFloat()
-                    translateX(view.offlineButton, ScreenMetrics.getViewWidth(), view.buttonX, fadeDuration, null, null, ViewActionFunction(view, 19))
-                    translateX(view.onlineButton, ScreenMetrics.getViewWidth(), view.buttonX, fadeDuration, moveDelay, null, ViewBindingAction(view, 18))
+                    translateX(view.offlineButton, ScreenMetrics.getViewWidth(), view.buttonX, fadeDuration, onEnd = { ViewActionFunction(view, 19)() })
+                    translateX(view.onlineButton, ScreenMetrics.getViewWidth(), view.buttonX, fadeDuration, moveDelay, onEnd = { ViewBindingAction(view, 18)() })
                 }
                 return Unit
             }

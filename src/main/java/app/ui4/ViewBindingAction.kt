@@ -19,7 +19,7 @@ import app.ui5.pulse
 import app.ui5.scaleWithPreset
 import app.ui5.setInteractive
 import app.ui5.setInvisible
-import app.ui5.showKeyboard
+import app.ui5.KeyboardUtils.showKeyboard
 import app.ui5.translateX
 import app.util.runDelayed
 import com.jaldavan.madfut.customViews.MyEditText
@@ -113,7 +113,7 @@ class ViewBindingAction(
           view.lottie.setAnimation(2131689495)
         }
         view.cardPurchased.fadeTo(300, 200, resetAlpha = true)
-        view.lottie.f()
+        view.lottie.playAnimation()
         view.cardOutline.setInvisible(false)
         view.cardOutlineCover.setInvisible(false)
         // Slides the cover right by half its width, then hides it once the slide ends.
@@ -188,7 +188,7 @@ class ViewBindingAction(
         }
         Unit
       }
-      28 -> (binding as BadgesFragment).requireRootView().findViewById<TextView>(2131297673)
+      28 -> (binding as BadgesFragment).rootView.findViewById<TextView>(2131297673)
       else -> (binding as MarketFragment).rootView.findViewById<ImageView>(2131296408)
     }
   }

@@ -46,7 +46,7 @@ import app.state.AppState
 import app.state.GameMode
 import app.ui5.clearContent
 import app.ui5.fadeAlpha
-import app.ui5.idByName
+import app.ui5.ResourceUtils.idByName
 import app.ui5.pulse
 import app.ui5.scrollToItem
 import app.ui5.setInteractive

@@ -20,12 +20,12 @@ import app.state.InviteType
 import app.state.RewardTrigger
 import app.state.StorageKey
 import app.strings.AdMessages
-import app.tasks.cancel
+import app.ui3.HandlerUtils.cancel
 import app.tasks.runAfter
 import app.ui5.AppUtils
 import app.ui5.PreferenceStore
 import app.ui5.ResourceUtils
-import app.ui5.animateTextColor
+import app.ui5.TextViewAnimations.animateTextColor
 import app.ui5.clearPulse
 import app.ui5.fadeAlpha
 import app.ui5.fadeTo
@@ -197,7 +197,7 @@ class ViewInitializer(
         }
 
         19 -> (view as OnlineLoadingDialog).run {
-            lottie.f()
+            lottie.playAnimation()
             // The tip shows after 15000 ms. Cancelling first leaves at most one pending tip.
             val time15Seconds = 15000
             when (loadingType) {

@@ -11,7 +11,7 @@ import app.ui5.overshootScale
 import app.ui5.scaleFade
 import app.ui5.clearPulse
 import app.ui5.getViewId
-import app.ui5.showKeyboard
+import app.ui5.KeyboardUtils.showKeyboard
 import app.ui5.animateCounter
 import app.ui5.animateIntValue
 import app.draft.AppServices

@@ -168,7 +168,7 @@ class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
                 Unit
             }
             26 -> (b as HeroView).findViewById<ImageView>(2131298065)
-            27 -> (b as BadgesFragment).contentView.findViewById<RecyclerView>(2131296906)
+            27 -> (b as BadgesFragment).rootView.findViewById<RecyclerView>(2131296906)
             28 -> { val ui4 = b as MyCardsFragment
                 // The sort type is stored before either list is sorted.
                 ui4.sortType = AppState.sortSettings.sortType

@@ -139,7 +139,7 @@ internal class ViewLookupAction2(
                 updateSwitchVisuals()
             }
             // requireView throws if the fragment has no view yet.
-            28 -> return (target as BadgesFragment).requireRootView().findViewById<ViewPager>(R.id.fragmentBadgesPager)
+            28 -> return (target as BadgesFragment).rootView.findViewById<ViewPager>(R.id.fragmentBadgesPager)
             else -> return (target as MyCardsFragment).requireView().findViewById<TextView>(R.id.fragmentMyCardsDuplicatesHeaderDiscard)
         }
 

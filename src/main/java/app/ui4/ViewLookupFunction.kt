@@ -172,12 +172,12 @@ class ViewLookupFunction(val context: Any, val key: Int) : () -> Any? {
                     if (context.lastEvent.side == Location.left) {
                         context.leftScoreText.text = "${context.leftScore + 1}"
                         context.rootView.performHapticFeedback(3)
-                        context.goalLottie.e()
+                        context.goalLottie.cancelAnimation()
                         // The animation is rewound to the start before it fades in, so a repeat
                         // goal replays from the beginning.
                         context.goalLottie.setProgress(0f)
                         context.goalLottie.fadeTo(200, hideAfter = true)
-                        context.goalLottie.f()
+                        context.goalLottie.playAnimation()
                     } else {
                         context.rightScoreText.text = "${context.rightScore + 1}"
                     }

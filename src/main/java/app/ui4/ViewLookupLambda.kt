@@ -37,7 +37,6 @@ import app.telderix.FatalMyClubSquadFragment
 import app.telderix.MelreNexFragment
 import app.telderix.TeldeRixFragment
 import app.telderix.TeldeRixMenuFragment
-import app.telderix.TeldeRixPlayerPickFragment
 import app.telderix.TeldeRixSquadFragment
 import H2.FormationLayout
 import app.fragments.CollectionsPlayersFragment
@@ -56,6 +55,7 @@ import app.state.MatchResult
 import app.state.StorageKey
 import app.ui3.OptionPickerView
 import app.ui3.TutorialHintView
+import app.market.FragmentNavigator
 import app.market.ViewCallback
 import app.ui5.PreferenceStore
 import app.util.RandomUtils
@@ -81,13 +81,13 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
      * throws ClassCastException.
      */
     override fun invoke(): Any? = when (selector) {
-        0 -> (target as ImageHost4).findViewById<TextView>(R.id.trial_header)
+        0 -> (target as View).findViewById<TextView>(R.id.trial_header)
         1 -> {
-            (target as ImageHost5).selectOption("a")
+            (target as VoteView2).selectOption("a")
             Unit
         }
-        2 -> (target as CollectionsPlayersFragment).getRoot().findViewById<RecyclerView>(R.id.player_list)
-        3 -> (target as MyCardsFragment).getRoot().findViewById<ProgressBar>(R.id.progress_bar)
+        2 -> (target as CollectionsPlayersFragment).rootView.findViewById<RecyclerView>(R.id.player_list)
+        3 -> (target as MyCardsFragment).rootView.findViewById<ProgressBar>(R.id.progress_bar)
         4 -> {
             (target as PlayerPickFragment).populateCards()
             Unit
@@ -97,8 +97,8 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
             Unit
         }
         6 -> (target as BackupFragment).rootView.findViewById<TextView>(R.id.header_text)
-        7 -> (target as DraftFragment).getRoot().findViewById<ImageView>(R.id.rivalBubble)
-        8 -> (target as DraftLeaguesFragment).getRoot().findViewById<ProgressBar>(R.id.progress_bar)
+        7 -> (target as DraftFragment).rootView.findViewById<ImageView>(R.id.rivalBubble)
+        8 -> (target as DraftLeaguesFragment).rootView.findViewById<ProgressBar>(R.id.progress_bar)
         9 -> {
             val fr = target as DraftMenuFragment
             // Ids are resolved by name at run time, so the list order follows the suffix:
@@ -106,20 +106,20 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
             val names = Array(3) { "leaguesRewardAmount" + (it + 1) }
             val views = ArrayList<TextView>(3)
             for (name in names) {
-                views.add(fr.getRoot().findViewById(ResourceUtils.idByName(name)))
+                views.add(fr.rootView.findViewById(ResourceUtils.idByName(name)))
             }
             views
         }
-        10 -> (target as LeagueTableFragment).getRoot().findViewById<ViewPager>(R.id.viewPager)
-        11 -> (target as SimulationFragment).getRoot().findViewById<TextView>(R.id.teamLabel)
+        10 -> (target as LeagueTableFragment).rootView.findViewById<ViewPager>(R.id.viewPager)
+        11 -> (target as SimulationFragment).rootView.findViewById<TextView>(R.id.teamLabel)
         12 -> {
             (target as GaldeRexFragment).refreshViews()
             AppServices.getUserData().save()
             SyncManager.sync()
             Unit
         }
-        13 -> (target as GaldeRexSquadsFragment).getRoot().findViewById<View>(R.id.selectionBackground)
-        14 -> (target as ZalbeDorFragment).getRoot().findViewById<View>(R.id.otherBubble)
+        13 -> (target as GaldeRexSquadsFragment).requireView().findViewById<View>(R.id.selectionBackground)
+        14 -> (target as ZalbeDorFragment).rootView.findViewById<View>(R.id.otherBubble)
         15 -> (target as LtmPointsHolder).getRoot().findViewById<View>(R.id.actionButton)
         16 -> {
             val fr = target as EvosFragment
@@ -128,13 +128,13 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
             view.runLayoutAnimation()
             Unit
         }
-        17 -> (target as EvosMenuFragment).getRoot().findViewById<View>(R.id.draftLogoContainer)
+        17 -> (target as EvosMenuFragment).requireView().findViewById<View>(R.id.draftLogoContainer)
         18 -> {
             val fr = target as FatalMenuFragment
             val names = Array(2) { "draftRewardImage" + (it + 1) }
             val views = ArrayList<ImageView>(2)
             for (name in names) {
-                views.add(fr.getRoot().findViewById(ResourceUtils.idByName(name)))
+                views.add(fr.requireView().findViewById(ResourceUtils.idByName(name)))
             }
             views
         }
@@ -143,7 +143,7 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
             val names = Array(2) { "boostIcon" + (it + 1) }
             val views = ArrayList<ImageView>(2)
             for (name in names) {
-                views.add(fr.getRoot().findViewById(ResourceUtils.idByName(name)))
+                views.add(fr.rootView.findViewById(ResourceUtils.idByName(name)))
             }
             views
         }
@@ -153,16 +153,16 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
             val names = Array(11) { "card" + (it + 1) }
             val views = ArrayList<CardWithPosition>(11)
             for (name in names) {
-                views.add(fr.getRoot().findViewById(ResourceUtils.idByName(name)))
+                views.add(fr.rootView.findViewById(ResourceUtils.idByName(name)))
             }
             views
         }
         21 -> {
-            val fr = target as TeldeRixPlayerPickFragment
+            val fr = target as app.telderix.PlayerPickFragment
             val names = Array(5) { "chemLabel" + (it + 1) }
             val views = ArrayList<TextView>(5)
             for (name in names) {
-                views.add(fr.getRoot().findViewById(ResourceUtils.idByName(name)))
+                views.add(fr.rootView.findViewById(ResourceUtils.idByName(name)))
             }
             views
         }
@@ -180,7 +180,7 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
                     fr.recyclerViewBlockingView.setInvisible(true)
                     fr.timelineMinuteView.text = "FT"
                     PreferenceStore.remove(StorageKey.teldeRixLastPlayedSeriesRating)
-                    AppHelper.logEvent("fatal_sim_finished_match")
+                    FragmentNavigator.logEvent("fatal_sim_finished_match")
                     if (AppState.mode == GameMode.teldeRix) {
                         AppState.marketModel.record(fr.getMatchScore())
                         // Submission is only considered after a win, while marketModel is
@@ -258,7 +258,7 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
                     }
                     stats.save()
                     // Runs 500 ms after full time, once the stats above have been saved.
-                    AppHelper.runDelayed(500, ServiceTask(10))
+                    FragmentNavigator.runDelayed(500, ServiceTask(10))
                 } else if (pos < max && !fr.isFinished) {
                     fr.eventIndex = pos + 1
                     fr.timelineMinuteView.text = "${fr.eventIndex}'"
@@ -314,7 +314,7 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
             }
             Unit
         }
-        23 -> (target as TeldeRixMenuFragment).getRoot().findViewById<TextView>(R.id.customButton)
+        23 -> (target as TeldeRixMenuFragment).rootView.findViewById<TextView>(R.id.customButton)
         24 -> {
             val sq = target as TeldeRixSquadFragment
             // The card, link and chemistry changes below are bracketed by beginUpdate and
@@ -361,12 +361,12 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
             val names = Array(3) { "ltmCard" + (it + 1) }
             val views = ArrayList<CardSmall>(3)
             for (name in names) {
-                views.add(fr.getRoot().findViewById(ResourceUtils.idByName(name)))
+                views.add(fr.rootView.findViewById(ResourceUtils.idByName(name)))
             }
             views
         }
-        27 -> (target as ZenneTecMenuFragment).getRoot().findViewById<View>(R.id.actionButton)
-        28 -> (target as ZenneTecRanksFragment).getRoot().findViewById<RecyclerView>(R.id.player_list)
+        27 -> (target as ZenneTecMenuFragment).rootView.findViewById<View>(R.id.actionButton)
+        28 -> (target as ZenneTecRanksFragment).rootView.findViewById<RecyclerView>(R.id.player_list)
         else -> {
             val fr = target as PuzzlesFragment
             OptionPickerView(

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.fragments.BadgesFragment
-import app.ui5.animateTextColor
+import app.ui5.TextViewAnimations.animateTextColor
 import app.ui5.fadeTo
 import app.ui5.getColorCompat
 import app.ui5.removeFromParent

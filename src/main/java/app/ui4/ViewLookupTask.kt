@@ -49,7 +49,7 @@ class ViewLookupTask(
         9 -> (receiver as GroupDialog).findViewById<View>(R.id.box)
         10 -> (receiver as GameModeMenu).findViewById<ImageView>(R.id.icon)
         // Rewinds the animation to its start.
-        11 -> (receiver as OnlineLoadingDialog).run { lottie.c(); lottie.progress = 0f; Unit }
+        11 -> (receiver as OnlineLoadingDialog).run { lottie.cancelAnimation(); lottie.progress = 0f; Unit }
         12 -> (receiver as ZenneTecRewardsView).findViewById<ImageView>(R.id.packImage)
         13 -> (receiver as CountdownBanner).findViewById<ImageView>(R.id.bannerImage)
         14 -> (receiver as RewardDialogView3).findViewById<TextView>(R.id.title)
@@ -89,7 +89,7 @@ class ViewLookupTask(
             // -1 means no option is chosen, so nothing is updated or written.
             if (selectedIndex != -1) {
                 updateResults()
-                AppState.getFirestore().a("votesQueue").i(AppServices.account().userId())
+                AppState.getFirestore().collection("votesQueue").document(AppServices.account().userId())
                     .g(
                         mapOf(
                             "voteId" to vote.id.toString(),
@@ -101,7 +101,7 @@ class ViewLookupTask(
             Unit
         }
         21 -> { (receiver as ConnectingOverlay).removeFromParent(); Unit }
-        22 -> (receiver as MyCardsFragment).contentView.findViewById<ConstraintLayout>(R.id.buttonPanel)
+        22 -> (receiver as MyCardsFragment).rootView.findViewById<ConstraintLayout>(R.id.buttonPanel)
         23 -> (receiver as PlayerPickFragment).run {
             // The title shows the current pick counter.
             playerSlotsTitle.text = AppState.getCurrentPlayerPick().counter.get().toString()
@@ -110,11 +110,11 @@ class ViewLookupTask(
             exitButton.fadeTo(200, visible = true, onEnd = { exitButton.setInteractive(true) })
             Unit
         }
-        24 -> (receiver as StoreFragment).contentView.findViewById<ImageView>(R.id.storeCoinsBackground)
+        24 -> (receiver as StoreFragment).rootView.findViewById<ImageView>(R.id.storeCoinsBackground)
         25 -> (receiver as NationUsernameFragment).rootView.findViewById<ImageView>(R.id.nationBackground)
         26 -> (receiver as BackupConfirmFragment).rootView.findViewById<TextView>(R.id.confirm)
-        27 -> (receiver as LeagueTableFragment).contentView.findViewById<View>(R.id.leagueFlag)
-        28 -> (receiver as DraftCupsFragment).contentView.findViewById<ConstraintLayout>(R.id.coinArea)
-        else -> (receiver as ZalbeDorFragment).contentView.findViewById<View>(R.id.buttonAreaZalbeDor)
+        27 -> (receiver as LeagueTableFragment).rootView.findViewById<View>(R.id.leagueFlag)
+        28 -> (receiver as DraftCupsFragment).rootView.findViewById<ConstraintLayout>(R.id.coinArea)
+        else -> (receiver as ZalbeDorFragment).rootView.findViewById<View>(R.id.buttonAreaZalbeDor)
     }
 }

@@ -88,8 +88,8 @@ class ZalbeDorRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
     var taskPlayWithFailed: Runnable = Runnable {
         AppServices.getZalbeDorState().waitingForOpponent = false
         playWithStartMatchSpinner.setInvisible(true)
-        setInteractive(noThanksButton, true)
-        setInteractive(playWithButton, true)
+        noThanksButton.setInteractive(true)
+        playWithButton.setInteractive(true)
     }
 
     init {
@@ -130,7 +130,7 @@ class ZalbeDorRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
         TrackUtils.cancelPosted(taskPlayWithFailed)
 
         for (button in buttons) {
-            setInteractive(button, false)
+            button.setInteractive(false)
         }
 
         // A dismiss without the extra flag (play again) slides out in 1 ms instead of 200 ms.
@@ -457,7 +457,7 @@ class ZalbeDorRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
             duration = 0L,
             onEnd = {
                 for (button in buttons) {
-                    setInteractive(button, true)
+                    button.setInteractive(true)
                 }
             }
         )
@@ -472,8 +472,8 @@ class ZalbeDorRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
 
         AppServices.getDuosSession().started = true
 
-        setInteractive(noThanksButton, false)
-        setInteractive(playWithButton, false)
+        noThanksButton.setInteractive(false)
+        playWithButton.setInteractive(false)
 
         playWithStartMatchSpinner
             .setInvisible(false)

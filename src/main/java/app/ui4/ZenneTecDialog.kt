@@ -75,7 +75,7 @@ class ZenneTecDialog(activity: MainActivity) : ConstraintLayout(activity, null, 
             closeButton.setImageOrResource("draft_duos_username_dialog_close_button".getDrawableId())
         }
 
-        slideIn(124, 0L, this, dialog, backgroundView, null, null, null)
+        slideIn(this, dialog, backgroundView)
     }
 
     val adapter: EntryListAdapter

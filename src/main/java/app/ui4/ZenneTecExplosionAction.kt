@@ -9,7 +9,7 @@ import app.draft.AppServices
 import app.state.StorageKey
 import app.ui5.bounceImage
 import app.ui5.dpToPx
-import app.ui5.getCenterY
+import app.ui3.ViewExtensions.getCenterY
 import app.ui5.getDrawableId
 import app.ui5.getEndX
 import app.ui5.invisible

@@ -23,7 +23,7 @@ class ZenneTecViewFunction(val view: ZenneTecVersusView, val type: Int) : Functi
             1 -> {
                 // Continue is disabled and its pulse cleared before the message is sent, so a
                 // second tap cannot send it again.
-                setInteractive(view.continueButton, false)
+                view.continueButton.setInteractive(false)
                 clearPulse(view.continueButton)
                 view.clickedContinue = true
                 AppServices.duosMessenger.sendMessage(DuosMessageListener.MessageHeader.zenneTecContinueClicked, null)
@@ -39,8 +39,8 @@ class ZenneTecViewFunction(val view: ZenneTecVersusView, val type: Int) : Functi
                     showBanner(adView)
                 }
                 // Both buttons fade in over 500 ms, each with its own follow-up action.
-                fadeTo(view.continueButton, 500, null, null, 0f, true, false, ContinueButtonAction(view, 0))
-                fadeTo(view.viewOpponentSquadButton, 500, null, null, 0f, true, false, TradeViewAction(view, 0))
+               fadeTo(view.continueButton, 500, initialize = true, callback = { ContinueButtonAction(view, 0)() })
+                fadeTo(view.viewOpponentSquadButton, 500, initialize = true, callback = { TradeViewAction(view, 0)() })
                 return Unit
             }
         }
