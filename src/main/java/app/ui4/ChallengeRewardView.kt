@@ -51,7 +51,7 @@ class ChallengeRewardView(activity: MainActivity) : ConstraintLayout(activity, n
      * Dismisses the dialog. Used by both the background tap and the close button.
      */
     fun f() {
-        slideOut(dialog, background) { }
+        slideOut(this, dialog, background) { }
     }
 
 }

@@ -26,15 +26,14 @@ class ChoiceDialogView(activity: MainActivity) : ConstraintLayout(activity, null
 
         // Tapping the background closes the dialog the same way dismiss() does.
         background.setClickAction { dismiss() }
-        leagueButton.setPressScale(0.98f, onClick = StartDraftLeagueMode(this, 6))
-        knockoutButton.setPressScale(0.98f, onClick = StartDraftCompetitionMode(this, 5))
+        leagueButton.setPressScale(0.98f, onRelease = { StartDraftLeagueMode(this, 6)() })
+        knockoutButton.setPressScale(0.98f, onRelease = { StartDraftCompetitionMode(this, 5)() })
     }
 
     fun dismiss() {
         // This passes remove = false to slideOut, while the rating dialog relies on the default.
-        slideOut(dialog, background,
-            remove = false,
-            onEnd = DismissCallback(3)
+        slideOut(this, dialog, background,
+            callback = { DismissCallback(3)() }
         )
     }
 }

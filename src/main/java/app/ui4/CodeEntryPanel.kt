@@ -64,7 +64,7 @@ class CodeEntryPanel(activity: MainActivity) : ConstraintLayout(activity, null, 
         // Disabled first so further background taps can't start a second dismiss.
         background.setInteractive(false)
         KeyboardUtils.hideKeyboard(editText)
-        slideOut(dialog, background, setFrontView = false, onFrozen = { hide() })
+        slideOut(this, dialog, background, callback = { hide() })
 
     }
 

@@ -58,7 +58,7 @@ class ConfirmDialogView(activity: MainActivity):
     cancelButton.setInteractive(false)
     okButton.setInteractive(false)
     backgroundView.setInteractive(false)
-    slideOut(dialog, backgroundView, removeOnEnd = false)
+    slideOut(this, dialog, backgroundView)
   }
 
 }

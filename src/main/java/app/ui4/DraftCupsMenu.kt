@@ -44,12 +44,12 @@ class DraftCupsMenu(activity: MainActivity) : ConstraintLayout(activity, null, 0
 
         backdropView.setClickAction { SelectGameModesViewTask2 }
         // Practice is swapped for online here. Any other stored mode is published as it is.
-        offlineButton.setPressScale(0.95f, onUp = { publish((if (mode == GameMode.practice) GameMode.online else mode)) })
-        onlineButton.setPressScale(0.95f, onUp = { publish { DraftCupsViewTask2(GameMode.online) } })
-        simButton.setPressScale(0.95f, onUp = { publish { DraftCupsViewTask2(GameMode.simDraft) } })
-        draftLeaguesButton.setPressScale(0.95f, onUp = { publish { DraftLeaguesInfoViewTask2 } })
-        draftCupsButton.setPressScale(0.95f, onUp = { publish { DraftCupsViewTask2 } })
-        fatalDraftButton.setPressScale(0.95f, onUp = { publish { MelreNexMainMenuViewTask() } })
+        offlineButton.setPressScale(0.95f, onRelease = { publish((if (mode == GameMode.practice) GameMode.online else mode)) })
+        onlineButton.setPressScale(0.95f, onRelease = { publish { DraftCupsViewTask2(GameMode.online) } })
+        simButton.setPressScale(0.95f, onRelease = { publish { DraftCupsViewTask2(GameMode.simDraft) } })
+        draftLeaguesButton.setPressScale(0.95f, onRelease = { publish { DraftLeaguesInfoViewTask2 } })
+        draftCupsButton.setPressScale(0.95f, onRelease = { publish { DraftCupsViewTask2 } })
+        fatalDraftButton.setPressScale(0.95f, onRelease = { publish { MelreNexMainMenuViewTask() } })
     }
 
     /**

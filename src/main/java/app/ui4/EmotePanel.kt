@@ -43,20 +43,20 @@ class EmotePanel constructor(activity: MainActivity) : ConstraintLayout(activity
                         this
                 )
         setClickAction(background) { hide() }
-        setPressScale(closeButton, 0.95f) { hide() }
+        closeButton.setPressScale(0.95f) { hide() }
 
         // Button i is labelled from the emote key at position i, so there must be at least as many
         // keys as buttons; a key with no name sets null text.
         buttons.forEachIndexed { index, view ->
             view.tag = index
-            setPressFeedback(view, onClick = ViewClickAction(1, this, view))
+            view.setPressFeedback(onRelease = { ViewClickAction(1, this, view)() })
             // Label comes from the emote name table, looked up by the key at this position
             view.text = AppServices.emotes.map[AppServices.emotes.keys[index]]?.uppercase()
         }
         emotes.forEachIndexed { i, emote ->
             emote.tag = i
 
-            setPressScale(emote, onClick = DuelActionFunction(1, this, emote))
+            emote.setPressScale(onRelease = { DuelActionFunction(1, this, emote)() })
         }
     }
 
@@ -65,7 +65,7 @@ class EmotePanel constructor(activity: MainActivity) : ConstraintLayout(activity
      */
     fun hide() {
         background.setInteractive(false)
-        slideOut(dialog, background, remove = false, onComplete = IndexedThunk(3))
+        slideOut(this, dialog, background, callback = { IndexedThunk(3)() })
     }
 
     companion object {

@@ -49,11 +49,11 @@ class EvoResultView(activity: MainActivity) : ConstraintLayout(activity, null, 0
         // A background tap only plays a sound, so tapping outside never closes this dialog.
         background.setClickAction { DraftSounds.playSound(R.raw.click_alt) }
         // This throws if finalCardResult is null, unlike the like button, which skips the call.
-        closeButton.setPressScale(action = { AppServices.screenNavigator.finalCardResult!!.submitEvo() })
-        evoButton.setPressScale(action = { AppServices.screenNavigator.showEvolution(player) })
+        closeButton.setPressScale(onRelease = { AppServices.screenNavigator.finalCardResult!!.submitEvo() })
+        evoButton.setPressScale(onRelease = { AppServices.screenNavigator.showEvolution(player) })
         // The id is used to fetch the stored player from modernChemistryStyles, and that player is
         // voted for. Both !! throw when the id is null or has no entry.
-        likeButton.setPressScale(action = {
+        likeButton.setPressScale(onRelease = {
             val modernChemistryStyles = AppServices.modernChemistryStyles
             val id = player.id!!
             val player = modernChemistryStyles.players[id]!!.player
@@ -72,7 +72,7 @@ class EvoResultView(activity: MainActivity) : ConstraintLayout(activity, null, 0
         background.setInteractive(false)
 
         closeButton.fadeAlpha(200)
-        slideOut(dialog, background, rotationY = false, animation = animationType, runnable = {
+        slideOut(this, dialog, background, transition = animationType, callback = {
             AppServices.screenNavigator.finalCardResult?.restoreStage(player)
         })
     }

@@ -60,7 +60,7 @@ class GaldeRexChooseView(activity: MainActivity) : ConstraintLayout(activity, nu
         // Both buttons run the same handler, which reads selectedPlayer and selectedCardStat, so
         // those must be set before a press.
         for (button in buttons) {
-            setPressScale(button, 0.94f) {
+            button.setPressScale(0.94f) {
                 setupEvent()
             }
         }

@@ -50,7 +50,7 @@ class GaldeRexGuessDialog(activity: MainActivity) : ConstraintLayout(activity, n
 
         // Reading buttons here is safe only because inflate ran above.
         for (button in buttons) {
-            button.setPressScale(0.94f, onTouched = MatchDialogAction(0, this, button))
+            button.setPressScale(0.94f, onRelease = { MatchDialogAction(0, this, button)() })
         }
     }
 

@@ -88,12 +88,12 @@ class GaldeRexOneOnOneDialog(
 
         // Reading topCells here forces its lazy lookup during construction.
         topCells.forEach { cell ->
-            cell.setPressFeedback(0.9f, action = ViewAnimationAction(1, this, cell))
+            cell.setPressFeedback(0.9f, onRelease = { ViewAnimationAction(1, this, cell)() })
         }
 
         // Bottom cells use a different action type from top cells, both with kind 1.
         bottomCells.forEach { cell ->
-            cell.setPressFeedback(0.9f, action = CardActionFunction(1, this, cell))
+            cell.setPressFeedback(0.9f, onRelease = { CardActionFunction(1, this, cell)() })
         }
     }
 

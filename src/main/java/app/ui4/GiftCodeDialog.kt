@@ -100,7 +100,7 @@ class GiftCodeDialog(activity: MainActivity) : ConstraintLayout(activity, null, 
 
     fun hideKeyboardAndShowBlocking() {
         KeyboardUtils.hideKeyboard(editText)
-        slideOut(dialog, background, setFrontView = false, onFrozen = {
+        slideOut(this, dialog, background, callback = {
             blockingView.isVisible = true
         })
 

@@ -66,9 +66,9 @@ class HeaderView(activity: MainActivity) : ConstraintLayout(activity, null, 0) {
         }
         // The view is removed when the slide-out ends. Only then is canShowDialog restored, so no
         // other dialog can open while this one is still animating away.
-        slideOut(dialog, backdrop,
-            removeOnEnd = true,
-            onEnd = {
+        slideOut(this, dialog, backdrop,
+            showHeader = true,
+            callback = {
                 AppState.canShowDialog = true
             }
         )

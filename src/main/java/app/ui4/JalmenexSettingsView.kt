@@ -59,7 +59,7 @@ class JalmenexSettingsView(activity: MainActivity) : ConstraintLayout(activity, 
 
         dialog.setClickAction { }
         saveButton.setPressScale(.97f) { showDialog() }
-        newCardsOnlySwitch.setPressFeedback(.7f, pressAction = { updateSwitchVisuals() })
+        newCardsOnlySwitch.setPressFeedback(.7f, onRelease = { updateSwitchVisuals() })
         // The switch width is 0 until it is laid out, so the thumb is placed after layout.
         newCardsOnlySwitch.runOnNextLayout { updateSwitchVisuals() }
 
@@ -70,7 +70,7 @@ class JalmenexSettingsView(activity: MainActivity) : ConstraintLayout(activity, 
     }
 
     fun showDialog() {
-        slideOut(dialog, scrimView, fadeBackground = false) { }
+        slideOut(this, dialog, scrimView) { }
     }
 
     fun updateSwitchVisuals() {

@@ -71,14 +71,14 @@ class JalveToResultView(activity: MainActivity) : ConstraintLayout(activity, nul
         // The layout must be inflated before the lazy view lookups below run. Otherwise
         // findViewById finds nothing.
         LayoutInflater.from(activity).inflate(R.layout.higher_lower_result_view, this)
-        rewardedButton.setPressFeedback(0.8f, onTap = TimelineHelper(this, 13))
+        rewardedButton.setPressFeedback(0.8f, onRelease = { TimelineHelper(this, 13)() })
         noThanksButton.setPressAnimation(
-            scaleTarget = 0.98f,
-            onTap = ViewAction(this, 17)
+            scale = 0.98f,
+            onRelease = { ViewAction(this, 17)() }
         )
         playAgainButton.setPressAnimation(
-            scaleTarget = 0.98f,
-            onTap = PlayAgainAction(this, 14)
+            scale = 0.98f,
+            onRelease = { PlayAgainAction(this, 14)() }
         )
         runOnNextLayout(LayoutReadyAction(this, 16))
     }

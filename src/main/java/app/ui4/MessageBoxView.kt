@@ -55,7 +55,7 @@ class MessageBoxView(context: MainActivity) : ConstraintLayout(context, null, 0)
         backgroundView.isInteractive = false
         AppServices.tradingMenuFragment.hide()
         // dismiss this dialog
-        slideOut(dialog, backgroundView, removeAfter = false, onEnd = IndexedThunk(4))
+        slideOut(this, dialog, backgroundView, callback = { IndexedThunk(4)() })
     }
 
     fun refreshMessages() {
@@ -99,10 +99,10 @@ class MessageBoxView(context: MainActivity) : ConstraintLayout(context, null, 0)
         backgroundView.setClickAction { dismiss() }
 
         // close dialog when touching the 'close' icon
-        closeButton.setPressScale(dimmingFactor = 0.95f) { dismiss() }
+        closeButton.setPressScale(scale = 0.95f) { dismiss() }
 
         // close this dialog
-        button.setPressScale(dimmingFactor = 0.97f) { dismiss() }
+        button.setPressScale(scale = 0.97f) { dismiss() }
 
         // dismiss the message
         myMessageViews.forEach { it.setPressFeedback { _: View -> refreshMessages() } }

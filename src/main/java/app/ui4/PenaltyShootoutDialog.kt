@@ -126,7 +126,7 @@ class PenaltyShootoutDialog(activity: MainActivity) : ConstraintLayout(activity,
         layoutParams = ConstraintLayout.LayoutParams(ScreenMetrics.viewWidth, ScreenMetrics.viewHeight - ScreenMetrics.rowCount)
         trackImpression(this, "DialogGaldeRexPenalty")
         for (target in targets) {
-            setPressScale(target, 0.94f, onClick = { clickTarget(target) })
+            target.setPressScale(0.94f, onRelease = { clickTarget(target) })
         }
         // Thresholds are in descending order, so first { attack >= it } picks the highest tier
         // reached. The trailing 0 matches any non-negative attack; a negative attack would make

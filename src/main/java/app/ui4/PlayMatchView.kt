@@ -87,7 +87,7 @@ class PlayMatchView(activity: MainActivity) : ConstraintLayout(activity, null, 0
     fun dismiss()
     {
         // removeView = false keeps this view attached after the slide-out.
-        slideOut(dialog, background, removeView = false, onEnd = CloseCallback(2))
+        slideOut(this, dialog, background, callback = { CloseCallback(2)() })
         // Slides the play-match area down out of view, then hides it
         playMatchArea.scaleAndFadeIn(height - playMatchArea.height, height, 200, onEnd = ViewLookup2(this, 11))
     }

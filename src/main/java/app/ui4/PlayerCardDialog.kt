@@ -70,21 +70,21 @@ class PlayerCardDialog(activity: MainActivity) : ConstraintLayout(activity, null
 
         backdropView.setClickAction { hideContent() }
 
-        closeButton.setPressScale(0.95f, onUp = { hideContent() })
+        closeButton.setPressScale(0.95f, onRelease = { hideContent() })
 
-        quickSellButton.setPressScale(0.95f, onUp = {
+        quickSellButton.setPressScale(0.95f, onRelease = {
             AppServices.getMainActivity().quickSell(player, recyclerViewCell)
         })
 
-        fatalButton.setPressScale(0.95f, onUp = {
+        fatalButton.setPressScale(0.95f, onRelease = {
             publish(MelreNexLineup(player.positionCode))
         })
 
-        likeButton.setPressScale(0.95f, onUp = {
+        likeButton.setPressScale(0.95f, onRelease = {
             AppServices.getObjectivesHelper().toggleLike(player)
         })
 
-        takeMeThereButton.setPressScale(0.98f, onUp = {
+        takeMeThereButton.setPressScale(0.98f, onRelease = {
             AppServices.getObjectivesHelper().showRelevantDialogWhenTakeMeTherePressed(
                 player
             )
@@ -105,12 +105,11 @@ class PlayerCardDialog(activity: MainActivity) : ConstraintLayout(activity, null
 
         closeButton.fadeAlpha(duration = 200)
 
-        slideOut(
+        slideOut(this,
             dialog,
             backdropView,
-            fadeScrim = false,
             transition = animationType,
-            onEnd = publishing(LifecycleMessage::class.java)
+            callback = publishing(LifecycleMessage::class.java)
         )
     }
 

@@ -46,7 +46,7 @@ class PlayerCardRevealView(activity: MainActivity) : ConstraintLayout(activity, 
     // outside it.
     dialog.setClickAction {}
 
-    button.setPressScale(scaleTarget = 0.95f, onUp = ViewCallback(this, 19))
+    button.setPressScale(scale = 0.95f, onRelease = { ViewCallback(this, 19)() })
 
     // Button, backdrop and dialog all start non-interactive, so neither dismiss nor continue
     // responds until they are re-enabled.
@@ -65,9 +65,9 @@ class PlayerCardRevealView(activity: MainActivity) : ConstraintLayout(activity, 
   lateinit var player: Player
 
   fun dismissDialog() {
-    slideOut(
+    slideOut(this,
       dialog, backdrop,
-      onComplete = DismissActions(this, 15),
+      callback = { DismissActions(this, 15)() },
     )
   }
 }

@@ -35,7 +35,7 @@ class PlayerPickerView(activity: MainActivity) : ConstraintLayout(activity, null
         LayoutInflater.from(activity).inflate(R.layout.player_picker_view, this)
 
         background.setClickAction { dismiss() }
-        closeButton.setPressScale(action = { dismiss() })
+        closeButton.setPressScale(onRelease = { dismiss() })
         recyclerView.layoutManager = GridLayoutManager(AppServices.getMainActivity(), 3)
         // Keeps 20 off-screen item views attached instead of recycling them.
         recyclerView.setItemViewCacheSize(20)
@@ -52,7 +52,7 @@ class PlayerPickerView(activity: MainActivity) : ConstraintLayout(activity, null
     fun dismiss() {
         background.setInteractive(false)
         AppServices.getDispatcher().dispatch(MessageHeader.tradingStopAnimatingOutline, null)
-        slideOut(dialog, background, rotationY = false, runnable = { AppServices.screenNavigator.closePlayerPicker() })
+        slideOut(this, dialog, background, callback = { AppServices.screenNavigator.closePlayerPicker() })
     }
 
     companion object {

@@ -50,15 +50,13 @@ class PurchaseDialogView(activity: MainActivity) : ConstraintLayout(activity, nu
 
         setClickAction(backdrop, TapTask(this, 17))
         // Close and buy shrink to 90% and 95% while pressed. Their tasks run when the press ends.
-        setPressScale(
-            closeButton,
+        closeButton.setPressScale(
             0.9f,
-            onPressEnd = PressTask(this, 14)
+            onRelease = { PressTask(this, 14)() }
         )
-        setPressScale(
-            buyButton,
+        buyButton.setPressScale(
             0.95f,
-            onPressEnd = ButtonTask(this, 17)
+            onRelease = { ButtonTask(this, 17)() }
         )
     }
 
@@ -68,10 +66,8 @@ class PurchaseDialogView(activity: MainActivity) : ConstraintLayout(activity, nu
      */
     fun dismiss() {
         backdrop.setInteractive(false)
-        slideOut(
+        slideOut(this,
             dialog,
-            backdrop,
-            removeFromParent = false
-        )
+            backdrop)
     }
 }

@@ -32,17 +32,17 @@ class RatingDialogView(activity: MainActivity) : ConstraintLayout(activity, null
     init {
         inflate(activity, R.layout.fragment_rating_dialog, this)
 
-        closeButton.setPressScale(0.95f, onClick = DispatchedViewAction(this, 20))
+        closeButton.setPressScale(0.95f, onRelease = { DispatchedViewAction(this, 20)() })
         // Stars react on press-down rather than on click.
         stars.forEach { view ->
-            view.setPressFeedback(0.5f, onDown = RatingStarAction(this, view, 0))
+            view.setPressFeedback(0.5f, onRelease = { RatingStarAction(this, view, 0)() })
         }
-        button.setPressScale(0.97f, onClick = PanelActionTask(this, 15))
+        button.setPressScale(0.97f, onRelease = { PanelActionTask(this, 15)() })
     }
 
     fun dismiss() {
         // The default remove argument of slideOut is used here.
-        slideOut(dialog, background, onEnd = AttackTextLambda(4))
+        slideOut(this, dialog, background, callback = { AttackTextLambda(4)() })
     }
 
     /**

@@ -45,7 +45,7 @@ class RenameDialogView(activity: MainActivity) : ConstraintLayout(activity, null
         // The background is disabled first so repeated taps during the slide-out do nothing.
         background.setInteractive(false)
         KeyboardUtils.hideKeyboard(editText)
-        slideOut(dialog, background) { }
+        slideOut(this, dialog, background) { }
     }
 
     /**

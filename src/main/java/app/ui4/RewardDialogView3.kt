@@ -56,8 +56,8 @@ class RewardDialogView3(activity: MainActivity) : ConstraintLayout(activity, nul
     init {
         // Must run before any getter is read, because lazy keeps the first lookup result for good.
         LayoutInflater.from(activity).inflate(R.layout.reward_dialog, this)
-        doubleRewardsButton.setPressFeedback(0.8f, onClick = ClickActionFunction(this, 18))
-        saveButton.setPressScale(scale = 0.98f, onClick = ClickHandlerFunction(this, 24))
+        doubleRewardsButton.setPressFeedback(0.8f, onRelease = { ClickActionFunction(this, 18)() })
+        saveButton.setPressScale(scale = 0.98f, onRelease = { ClickHandlerFunction(this, 24)() })
     }
 
     fun flipReward(fromBack: Boolean) {

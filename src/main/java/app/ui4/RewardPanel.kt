@@ -73,6 +73,6 @@ class RewardPanel(
             ScreenMetrics.screenHeight() - ScreenMetrics.insetHeight()
         )
         // The button shrinks to 95% while pressed.
-        continueButton.setPressScale(0.95f, onClick = ViewCallback(this, 20))
+        continueButton.setPressScale(0.95f, onRelease = { ViewCallback(this, 20)() })
     }
 }

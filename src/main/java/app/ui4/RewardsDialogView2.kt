@@ -39,7 +39,7 @@ class RewardsDialogView2(activity: MainActivity) : ConstraintLayout(activity, nu
         LayoutInflater.from(activity).inflate(R.layout.custom_view_rewards_dialog, this)
         setClickAction(background, ViewLookupTask(this, 27))
         setClickAction(dialog, ViewLookupAltTask(this, 28))
-        setPressScale(closeButton, 0.95f, null, null, ViewFinder(this, 26))
+        closeButton.setPressScale(0.95f, onRelease = { ViewFinder(this, 26)() })
     }
 
     fun show() {

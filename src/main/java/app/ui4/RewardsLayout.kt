@@ -42,6 +42,6 @@ class RewardsLayout(activity: MainActivity) : ConstraintLayout(activity, null, 0
         )
         
         // Continue button press effect
-        continueButton.setPressScale(0.95f, null, null, ViewActionFunction4(this, 26))
+        continueButton.setPressScale(0.95f, onRelease = { ViewActionFunction4(this, 26)() })
     }
 }

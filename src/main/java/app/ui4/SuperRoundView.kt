@@ -67,10 +67,10 @@ class SuperRoundView(activity: MainActivity) : ConstraintLayout(activity, null, 
         LayoutInflater.from(activity).inflate(R.layout.super_round, this)
 
         cells.forEach {
-            it.setPressFeedback(1f, null, CellPressAction(1, it, this))
+            it.setPressFeedback(1f, onRelease = { CellPressAction(1, it, this)() })
         }
 
-        continueButton.setPressScale(0.98f, null, null, PressAction(this, 27))
+        continueButton.setPressScale(0.98f, onRelease = { PressAction(this, 27)() })
     }
 
     /**

@@ -66,7 +66,7 @@ class SuperSubDialogView(activity: MainActivity) : ConstraintLayout(activity, nu
         // Each of the seven cards gets its own action, bound to that card for the later fade-out
         // of the others.
         cards.forEach { card ->
-            card.setPressAnimation(0.98f, SubstitutionAction(this, card))
+            card.setPressAnimation(0.98f, onRelease = { SubstitutionAction(this, card)() })
         }
     }
 

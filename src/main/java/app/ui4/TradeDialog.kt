@@ -168,7 +168,7 @@ class TradeDialog(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
             PreferenceStore.remove2(StorageKey.tradingUnfinishedTrade)
         }
         spinner.setInvisible(true)
-        slideOut(dialog, backgroundView, removeView = false) {
+        slideOut(this, dialog, backgroundView) {
         }
     }
 

@@ -91,7 +91,7 @@ class UsernameDialog(activity: MainActivity) : ConstraintLayout(activity, null, 
         backgroundView.setInteractive(false)
         KeyboardUtils.hideKeyboard(editText)
         // The back handler pushed in show() is removed only once the slide-out finishes.
-        slideOut(dialog, backgroundView) {
+        slideOut(this, dialog, backgroundView) {
             AppServices.backButtonHandler.remove()
         }
     }

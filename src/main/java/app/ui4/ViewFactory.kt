@@ -116,7 +116,7 @@ class ViewFactory(
     13 -> (owner as RewardDialogView).findViewById<TextView>(R.id.gold_dialog_textview)
     14 -> (owner as PlayMatchView).run {
       // A 1 ms duration makes the slide-out effectively immediate before navigating.
-      slideOut(dialog, backgroundView, duration = 1L)
+      slideOut(this, dialog, backgroundView, duration = 1L)
       FragmentNavigator.navigate(6, "MelreNexPlayerPick")
     }
     15 -> (owner as RewardDialogView2).run {
@@ -124,12 +124,12 @@ class ViewFactory(
       // Taps on the background are blocked while it slides out.
       backgroundView.setInteractive(false)
 
-      slideOut(dialog, backgroundView)
+      slideOut(this, dialog, backgroundView)
       dialog.fadeAlpha(200, onComplete = FadeActions(this, 13))
       Unit
     }
     16 -> (owner as RewardPickView).run {
-      slideOut(dialog, backgroundView, onComplete = DraftPackActions(4))
+      slideOut(this, dialog, backgroundView, callback = { DraftPackActions(4)() })
       Unit
     }
     17 -> (owner as PurchaseDialogView).run {

@@ -173,7 +173,7 @@ class ViewInitializer(
             if (second <= 0) { // countdown ended
                 taskCountdown.cancel()
                 // hide this countdown
-                slideOut(dialog, backdrop, removeAfter = false, onEnd = MarketLambda(4))
+                slideOut(this, dialog, backdrop, callback = { MarketLambda(4)() })
                 // Navigation is posted 200 ms later, while the slide-out runs.
                 FragmentNavigator.postDelayed(200, SubstitutionDispatcher(2))
 

@@ -52,10 +52,10 @@ class WishlistView(activity: MainActivity) : ConstraintLayout(activity, null, 0)
         background.setClickAction {
             dismiss()
         }
-        closeButton.setPressScale(0.95f, onClickListener = {
+        closeButton.setPressScale(0.95f, onRelease = {
             dismiss()
         })
-        addCardButton.setPressScale(0.97f, onClickListener = {
+        addCardButton.setPressScale(0.97f, onRelease = {
             AppState.setCurrentMode(GameMode.trading)
             ViewSetup.navigationRouterBottomNav(MenuCallbacks.CARD_COLLECTION_MENU)
         })
@@ -75,7 +75,7 @@ class WishlistView(activity: MainActivity) : ConstraintLayout(activity, null, 0)
         // Closing restores trading mode, the same mode the add button sets before navigating.
         AppState.setCurrentMode(GameMode.trading)
         background.setInteractive(false)
-        slideOut(dialog, background, keepVisible = false, onEnd = {})
+        slideOut(this, dialog, background, callback = {})
     }
 
     fun show() {

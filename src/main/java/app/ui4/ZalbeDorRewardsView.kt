@@ -98,24 +98,24 @@ class ZalbeDorRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
     }
 
     private fun setUpButtons() {
-        setPressFeedback(rewardedButton, 0.8F) {
+        rewardedButton.setPressFeedback(0.8F) {
             didClickRewarded = true
             dismiss(true)
         }
-        setPressScale(playAgainButton) {
+        playAgainButton.setPressScale() {
             dismiss(false)
         }
-        setPressScale(invitesButton) {
+        invitesButton.setPressScale() {
             dismiss(true)
         }
-        setPressScale(playWithButton) {
+        playWithButton.setPressScale() {
             clickedPlayWith = true
             startPlayWith()
         }
-        setPressScale(noThanksButton) {
+        noThanksButton.setPressScale() {
             dismiss(true)
         }
-        setPressScale(exitButton) {
+        exitButton.setPressScale() {
             dismiss(true)
         }
 
@@ -134,12 +134,10 @@ class ZalbeDorRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
         }
 
         // A dismiss without the extra flag (play again) slides out in 1 ms instead of 200 ms.
-        slideOut(
+        slideOut(this,
             dialog,
             backgroundView,
-            duration = if (wasPressedExtra) 200L else 1L,
-            visibilityAfter = false
-        )
+            duration = if (wasPressedExtra) 200L else 1L)
 
         AppServices.getLtm().onDismissed(extraPoints = wasPressedExtra)
     }

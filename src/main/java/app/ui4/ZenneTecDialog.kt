@@ -47,14 +47,14 @@ class ZenneTecDialog(activity: MainActivity) : ConstraintLayout(activity, null, 
 
         backgroundView.setClickAction(TapAction(this, 1))
 
-        closeButton.setPressScale(0.95f, action = ViewHandler(this, 10))
+        closeButton.setPressScale(0.95f, onRelease = { ViewHandler(this, 10)() })
 
         listView.adapter = adapter
     }
 
     fun dismiss() {
         // The dialog stays attached after sliding out, so show can open it again.
-        slideOut(dialog, backgroundView, removeAfter = false, onEnd = ServiceCallback(3))
+        slideOut(this, dialog, backgroundView, callback = { ServiceCallback(3)() })
     }
 
     fun show() {

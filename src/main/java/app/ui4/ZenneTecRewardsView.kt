@@ -99,33 +99,33 @@ class ZenneTecRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
         }
 
         rewardedButton.setPressFeedback(
-            pressedAlpha = 0.8f,
-            action = ::learnMore
+            alpha = 0.8f,
+            onRelease = ::learnMore
         )
 
         playAgainButton.setPressScale(
-            pressedScale = 0.98f,
-            action = { activity.onPlayAgainClicked() }
+            scale = 0.98f,
+            onRelease = { activity.onPlayAgainClicked() }
         )
 
         invitesButton.setPressScale(
-            pressedScale = 0.98f,
-            action = { activity.onRequestsClicked() }
+            scale = 0.98f,
+            onRelease = { activity.onRequestsClicked() }
         )
 
         playWithButton.setPressScale(
-            pressedScale = 0.98f,
-            action = { activity.onCreateSentGameClicked() }
+            scale = 0.98f,
+            onRelease = { activity.onCreateSentGameClicked() }
         )
 
         noThanksButton.setPressScale(
-            pressedScale = 0.98f,
-            action = { activity.onAiNoThanksClicked() }
+            scale = 0.98f,
+            onRelease = { activity.onAiNoThanksClicked() }
         )
 
         exitButton.setPressScale(
-            pressedScale = 0.98f,
-            action = { activity.onExitClicked() }
+            scale = 0.98f,
+            onRelease = { activity.onExitClicked() }
         )
 
         // Runs after the first layout pass, when the inflated views have been measured.
