@@ -18,11 +18,11 @@ import com.jaldavan.madfut.R
  * The child views are looked up lazily, so they depend on the layout inflated in init.
  */
 class AdTransitionView(context: MainActivity) : ConstraintLayout(context, null, 0) {
-    val background: View by lazy(ViewAction2(this, 17))
-    val dialog: View by lazy(UiCallback(this, 17))
-    val progressBar: ProgressBar by lazy(DeferredViewAction(this, 17))
-    val progressLabel: TextView by lazy(ViewInitializer(this, 15))
-    val messageLabel: TextView by lazy(ViewActionFunction4(this, 18))
+    val background: View by lazy(ViewAction2(this, 17)) as Lazy<View>
+    val dialog: View by lazy(UiCallback(this, 17)) as Lazy<View>
+    val progressBar: ProgressBar by lazy(DeferredViewAction(this, 17)) as Lazy<ProgressBar>
+    val progressLabel: TextView by lazy(ViewInitializer(this, 15)) as Lazy<TextView>
+    val messageLabel: TextView by lazy(ViewActionFunction4(this, 18)) as Lazy<TextView>
     var adType: RewardTrigger = RewardTrigger.none
     var dontShowIf = false
 
@@ -35,7 +35,7 @@ class AdTransitionView(context: MainActivity) : ConstraintLayout(context, null, 
     }
 
     fun show() {
-        slideOut(this, dialog, background, null, 0L, false, Transition.fade, PanelActionTask(this, 17))
+        slideOut(this, dialog, background, transition = Transition.fade, callback = { PanelActionTask(this, 17)() })
     }
 
     fun showLoading(adType: RewardTrigger, dontShowIf: Boolean) {
@@ -75,15 +75,6 @@ class AdTransitionView(context: MainActivity) : ConstraintLayout(context, null, 
         progressLabel.text = "0%"
         animateProgressDefault(progressBar, 0, 0, 0)
 
-        slideIn(
-            44,
-            0L,
-            this,
-            dialog,
-            background,
-            null,
-            Transition.fade,
-            DispatchAction(this, 11)
-        )
+        slideIn(this, dialog, background, popInTransition = Transition.fade, callback = { DispatchAction(this, 11)() })
     }
 }

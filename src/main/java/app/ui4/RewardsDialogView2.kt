@@ -25,13 +25,13 @@ import com.jaldavan.madfut.R
  * inflated in init.
  */
 class RewardsDialogView2(activity: MainActivity) : ConstraintLayout(activity, null, 0) {
-    val background: View by lazy(ViewActionTask(this, 28))
-    val dialog: View by lazy(ViewFinderAction(this, 21))
-    val closeButton: View by lazy(app.ui2.ViewFinder(this, 26))
+    val background: View by lazy(ViewActionTask(this, 28)) as Lazy<View>
+    val dialog: View by lazy(ViewFinderAction(this, 21)) as Lazy<View>
+    val closeButton: View by lazy(app.ui2.ViewFinder(this, 26)) as Lazy<View>
     val timestamp: TextView by lazy(ViewSupplier(this, 28))
-    val cardsLabel: TextView by lazy(ViewBinder(this, 26))
-    val objectivesLabel: TextView by lazy(ViewLookup2(this, 29))
-    val sbcsLabel: TextView by lazy(ActionThunk(this, 28))
+    val cardsLabel: TextView by lazy(ViewBinder(this, 26)) as Lazy<TextView>
+    val objectivesLabel: TextView by lazy(ViewLookup2(this, 29)) as Lazy<TextView>
+    val sbcsLabel: TextView by lazy(ActionThunk(this, 28)) as Lazy<TextView>
 
     init {
         // Inflation must come before the click setup below, because that setup reads `background`,
@@ -39,10 +39,10 @@ class RewardsDialogView2(activity: MainActivity) : ConstraintLayout(activity, nu
         LayoutInflater.from(activity).inflate(R.layout.custom_view_rewards_dialog, this)
         setClickAction(background, ViewLookupTask(this, 27))
         setClickAction(dialog, ViewLookupAltTask(this, 28))
-        setPressScale(closeButton, 0.95f, null, null, ViewFinder(this, 26))
+        closeButton.setPressScale(0.95f, onRelease = { ViewFinder(this, 26)() })
     }
 
     fun show() {
-        slideOut(this, dialog, background, null, 0L, false, null, DismissCallback(2))
+        slideOut(this, dialog, background, callback = { DismissCallback(2)() })
     }
 }

@@ -52,11 +52,16 @@ class WishlistView(activity: MainActivity) : ConstraintLayout(activity, null, 0)
         background.setClickAction {
             dismiss()
         }
-        closeButton.setPressScale(0.95f, onClickListener = {
+        closeButton.setPressScale(0.95f, onRelease = {
             dismiss()
         })
+<<<<<<< HEAD
         addCardButton.setPressScale(0.97f, onClickListener = {
             AppState.mode = GameMode.trading
+=======
+        addCardButton.setPressScale(0.97f, onRelease = {
+            AppState.setCurrentMode(GameMode.trading)
+>>>>>>> ui4
             ViewSetup.navigationRouterBottomNav(MenuCallbacks.CARD_COLLECTION_MENU)
         })
         // Three columns per row, so a full wishlist of 15 cards fills five rows.
@@ -75,7 +80,7 @@ class WishlistView(activity: MainActivity) : ConstraintLayout(activity, null, 0)
         // Closing restores trading mode, the same mode the add button sets before navigating.
         AppState.mode = GameMode.trading
         background.setInteractive(false)
-        slideOut(dialog, background, keepVisible = false, onEnd = {})
+        slideOut(this, dialog, background, callback = {})
     }
 
     fun show() {

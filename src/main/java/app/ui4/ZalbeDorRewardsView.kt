@@ -88,8 +88,8 @@ class ZalbeDorRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
     var taskPlayWithFailed: Runnable = Runnable {
         AppServices.getZalbeDorState().waitingForOpponent = false
         playWithStartMatchSpinner.setInvisible(true)
-        setInteractive(noThanksButton, true)
-        setInteractive(playWithButton, true)
+        noThanksButton.setInteractive(true)
+        playWithButton.setInteractive(true)
     }
 
     init {
@@ -98,24 +98,24 @@ class ZalbeDorRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
     }
 
     private fun setUpButtons() {
-        setPressFeedback(rewardedButton, 0.8F) {
+        rewardedButton.setPressFeedback(0.8F) {
             didClickRewarded = true
             dismiss(true)
         }
-        setPressScale(playAgainButton) {
+        playAgainButton.setPressScale() {
             dismiss(false)
         }
-        setPressScale(invitesButton) {
+        invitesButton.setPressScale() {
             dismiss(true)
         }
-        setPressScale(playWithButton) {
+        playWithButton.setPressScale() {
             clickedPlayWith = true
             startPlayWith()
         }
-        setPressScale(noThanksButton) {
+        noThanksButton.setPressScale() {
             dismiss(true)
         }
-        setPressScale(exitButton) {
+        exitButton.setPressScale() {
             dismiss(true)
         }
 
@@ -130,16 +130,14 @@ class ZalbeDorRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
         TrackUtils.cancelPosted(taskPlayWithFailed)
 
         for (button in buttons) {
-            setInteractive(button, false)
+            button.setInteractive(false)
         }
 
         // A dismiss without the extra flag (play again) slides out in 1 ms instead of 200 ms.
-        slideOut(
+        slideOut(this,
             dialog,
             backgroundView,
-            duration = if (wasPressedExtra) 200L else 1L,
-            visibilityAfter = false
-        )
+            duration = if (wasPressedExtra) 200L else 1L)
 
         AppServices.getLtm().onDismissed(extraPoints = wasPressedExtra)
     }
@@ -457,7 +455,7 @@ class ZalbeDorRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
             duration = 0L,
             onEnd = {
                 for (button in buttons) {
-                    setInteractive(button, true)
+                    button.setInteractive(true)
                 }
             }
         )
@@ -472,8 +470,8 @@ class ZalbeDorRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
 
         AppServices.getDuosSession().started = true
 
-        setInteractive(noThanksButton, false)
-        setInteractive(playWithButton, false)
+        noThanksButton.setInteractive(false)
+        playWithButton.setInteractive(false)
 
         playWithStartMatchSpinner
             .setInvisible(false)
