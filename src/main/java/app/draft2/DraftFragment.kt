@@ -17,7 +17,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
 import app.market.AnimatedFragment
 import app.market.ClickerGuard
-import app.autoclick.CardOverlay
+import app.market.OverlayHost
+import app.market.OverlayHost.OverlayHostUtil
 import app.market.FragmentNavigator
 import app.autoclick.PreciseCountdownTimer
 import app.market.SwipeListener
@@ -29,25 +30,24 @@ import app.heartbeat.Flags
 import app.leaderboard.LeaderboardData
 import app.mainmenu.SwitchFunctionB
 import app.mainmenu.SwitchFunctionC
-import app.math.MathUtils
+import app.util.ValueConverter
+import kotlin.math.roundToInt
 import app.state.AppState
 import app.state.Difficulty
 import app.model.GameMode
 import app.model.Location
 import app.state.ScreenMetrics
 import app.model.StorageKey
-import app.players.averageRating
-import app.players.chemistryCount
-import app.players.chemistryKey
-import app.players.playerIds
-import app.players.positionBonus
-import app.players.rareCount
-import app.players.specialCount
-import app.player.utils.toPlayersFromCardsWithPosition
-import app.player.utils.toPlayersFromSmallCards
-import app.players.toPositionedPlayers
+import app.core.players.calculateFormationScore
+import app.core.players.cardPositionsToPlayers
+import app.core.players.cardsToPlayers
+import app.core.players.collectPlayerNames
+import app.core.players.countDistinctClubs
+import app.core.players.countDistinctLeagues
+import app.core.players.countDistinctNations
+import app.core.players.meanRatingDeviationAboveAverage
 import app.zallalin.ZallaLinManager
-import app.saved.SavedSquad
+import app.squad.Squad
 import app.scheduling.ActionUtils
 import app.draft.BenchTutorialLambda
 import app.draft.DraftTutorialLambda
@@ -59,13 +59,13 @@ import com.jaldavan.madfut.R
 import app.ui.ConfigCallback
 import app.squad.ActionCallback
 import app.squad.CallbackAdapter
-import app.squad.DraftMessages
+import app.zallalin.DraftSquad
 import app.backup2.StatTracker
 import app.squad.WeekTimer
 import app.storage.Analytics
 import app.ui4.BackgroundTask
 import app.text.NameFormatter
-import app.ui.views.CardTapAction
+import app.ui.views.ScreenActionLambda
 import app.ui.views.DotdChallengeView
 import app.ui.views.MixedViewLookup
 import app.ui.views.WeeklyRankView
@@ -73,26 +73,29 @@ import app.ui.views.WeeklyRewardsViewLookup
 import app.ui2.BonusAnimationAction
 import app.ui3.Animations
 import app.ui3.FlowViews
-import app.ui3.FragmentUtils
+import app.ui5.hideTitleView
+import app.ui5.refreshMenuProvider
+import app.ui5.setBottomMargin
+import app.ui5.toggleActionMode
+import app.ui5.toggleBanner
 import app.text.ImageLoader
 import app.ui3.PrefsStore
 import app.ui3.StringUtils
 import app.ui3.TextViewUtils
 import app.ui3.addChild
 import app.ui3.isHidden
-import app.ui3.runWhenLaidOut
+import app.ui3.runOnGlobalLayout
 import app.ui3.setClickHandler
 import app.ui3.setHidden
 import app.ui3.setInvisible
-import app.ui3.setOnTapListener
+import app.ui3.setClickCallback
 import app.ui3.setPressFeedback
 import app.ui3.setPressScaleAndAlpha
 import app.ui3.setSwipeListener
 import app.ui3.setTouchEnabled
 import app.ui3.trackView
 import app.util.RandomUtils
-import app.view.BackPressListener
-import app.work.StringBuilders
+import androidx.core.view.MenuProvider
 import com.airbnb.lottie.LottieAnimationView
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.SetOptions
@@ -108,7 +111,7 @@ import java.util.Locale
  * Draft screen: holds the bench and field cards and turns the current squad into draft points. It
  * also drives the DOTD, objectives and weekly ranks panels, and submits finished drafts.
  */
-class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
+class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
     var statsSaved = false
     var draftSaved = false
     var lastDraftTime = 0
@@ -117,9 +120,9 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
     var benchExpanded = false
     var pastDotdScreen: DotdChallengeView? = null
     var ranksScreen: WeeklyRankView? = null
-    var frameDelegate: MaskableFrameLayout? = null
-    var animationDelegate: PreciseCountdownTimer? = null
-    var secondaryDelegate: PreciseCountdownTimer? = null
+    override var layout: MaskableFrameLayout? = null
+    override var timer: PreciseCountdownTimer? = null
+    override var secondTimer: PreciseCountdownTimer? = null
     lateinit var rootView: View
     var filledSlots = 0
     var playButtonVisible = false
@@ -184,7 +187,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
                 name = "ALL-TIME BEST"
             }
 
-            val squad: SavedSquad
+            val squad: Squad
             if (isBest) {
                 val helper = AppServices.getSavedSquadsHelper()
                 val iterator = helper.squads.iterator()
@@ -193,25 +196,25 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
                 // out without a break, element ends as null and a fresh SavedSquad is used.
                 while (iterator.hasNext()) {
                     element = iterator.next()
-                    val candidate = element as SavedSquad
-                    if (candidate.name == name && candidate.isBest) {
+                    val candidate = element as Squad
+                    if (candidate.squadName == name && candidate.isAllTimeBestDraft) {
                         break
                     }
                     element = null
                 }
 
-                squad = element as? SavedSquad ?: SavedSquad()
+                squad = element as? Squad ?: Squad()
             } else {
-                squad = SavedSquad()
+                squad = Squad()
             }
 
             AppState.savedSquad = squad
             // Locale.ROOT keeps the upper-casing independent of the device language. For example,
             // "i" does not become a dotted capital I.
             val upperName = name.uppercase(Locale.ROOT)
-            squad.update(upperName, fragment.draftCards.toPlayersFromSmallCards(), fragment.formation, fragment.getRatingChemistry().ratingValue, fragment.getRatingChemistry().chemistryValue, fragment.draftPoints.get(), isBest, fragment.draftCode)
+            squad.update(upperName, cardsToPlayers(fragment.draftCards), fragment.formation, fragment.getRatingChemistry().ratingValue, fragment.getRatingChemistry().chemistryValue, fragment.draftPoints.get(), isBest, fragment.draftCode)
             val summary = AppServices.draftSummaryFragment
-            FragmentUtils.present(summary!!)
+            FragmentNavigator.showFragment(6, "DraftSummary")
             // Only ordinary saves mark the draft as saved. Updating the all-time best does not
             // block a later normal save.
             if (!isBest) {
@@ -241,7 +244,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
             if (!AppServices.getDraftFragment().leaderboardSubmitted && points > 0 && AppState.ranksEnabled) {
                 val pointsText = RandomUtils.formatNumber(points) + " Draft " + StringUtils.pluralize(points, "Point")
                 val messageText = "Are you sure you want to discard your current draft and start a new one? You will receive $pointsText. Note: you might see a full-screen ad."
-                TextViewUtils.setHighlightedText(dialogView.message, messageText, pointsText, -1, 1, 14)
+                TextViewUtils.highlightText(dialogView.message, messageText, pointsText, -1, 1, 14)
             } else {
                 dialogView.message.setText("Are you sure you want to discard your current draft and start a new one? Note: you might see a full-screen ad.")
             }
@@ -280,10 +283,10 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
         if (AppState.pastDotdMode) {
             ImageLoader.load(this.getDotdButton(), StringUtils.drawableId("dotd_button"))
         } else if (AppState.objectivesMode) {
-            ImageLoader.load(this.getDotdButton(), StringUtils.drawableId(if (AppState.currentObjective.isCompleted()) "dotd_button_objectives_completed" else "dotd_button_objectives"))
-        } else if (!AppState.currentDotd.isStarted()) {
+            ImageLoader.load(this.getDotdButton(), StringUtils.drawableId(if (AppState.currentObjective.isComplete()) "dotd_button_objectives_completed" else "dotd_button_objectives"))
+        } else if (!AppState.currentDotd.hasAttempted()) {
             ImageLoader.load(this.getDotdButton(), StringUtils.drawableId("dotd_button_new"))
-        } else if (AppState.currentDotd.isCompleted()) {
+        } else if (AppState.currentDotd.isCompleted) {
             ImageLoader.load(this.getDotdButton(), StringUtils.drawableId("dotd_button_completed"))
         } else {
             ImageLoader.load(this.getDotdButton(), StringUtils.drawableId("dotd_button"))
@@ -313,7 +316,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
             Animations.stopPulse(this.getRanksClaimRewardsButton())
         }
 
-        this.getRanksButton().runWhenLaidOut(RankProgressLambda(this, 6))
+        this.getRanksButton().runOnGlobalLayout { RankProgressLambda(this, 6)() }
 
     }
 
@@ -344,45 +347,45 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
      * at most once per challenge because completed challenges are skipped.
      */
     fun completeDotdIfNeeded() {
-        if (!AppState.pastDotdMode && this.filledSlots == 23 && !AppState.currentDotd.isCompleted() && ActionUtils.isSatisfied(AppState.currentDotd.challenge)) {
+        if (!AppState.pastDotdMode && this.filledSlots == 23 && !AppState.currentDotd.isCompleted && ActionUtils.isSatisfied(AppState.currentDotd.conditions)) {
             this.dotdCompletedThisSession = true
-            AppServices.getDailyHelper().completedIds.add(AppState.currentDotd.id)
-            PrefsStore.put(AppServices.getDailyHelper().completedIds, StorageKey.dotdCompleted)
+            AppServices.getDailyHelper().getCompletedIds().add(AppState.currentDotd.dotdId)
+            PrefsStore.put(AppServices.getDailyHelper().getCompletedIds(), StorageKey.dotdCompleted)
             ImageLoader.load(this.getDotdButton(), StringUtils.drawableId("dotd_button_completed"))
-            this.pastDotdScreen?.dismiss()
+            this.pastDotdScreen?.slideIn()
             AppServices.getPromotionsHelper().record(GameMode.draft)
-            AppServices.getCustomViews().addXp(LevelProgressBar.XpAction.completeDOTD)
+            AppServices.getCustomViews().awardActionXp(LevelProgressBar.XpAction.completeDOTD)
             val stats = AppServices.getStats()
             // The in-a-row streak stops being tracked once it reaches 10.
-            if (stats.get(StatTracker.StatType.draftDotdsInARow) < 10) {
+            if (stats.getStat(StatTracker.StatType.draftDotdsInARow) < 10) {
                 val lastCompletedKey = StorageKey.dotdSpecialBadgeLastCompletedId
                 // A gap since the last completed DOTD restarts the streak at 1
-                if (PrefsStore.getInt(6, lastCompletedKey) != 0 && AppState.currentDotd.id - PrefsStore.getInt(6, lastCompletedKey) != 1) {
-                    stats.setValue(StatTracker.StatType.draftDotdsInARow, 1, true)
+                if (PrefsStore.getInt(6, lastCompletedKey) != 0 && AppState.currentDotd.dotdId - PrefsStore.getInt(6, lastCompletedKey) != 1) {
+                    stats.setStat(StatTracker.StatType.draftDotdsInARow, 1, true)
                 } else {
                     stats.addToStat(StatTracker.StatType.draftDotdsInARow)
                 }
 
-                PrefsStore.put(AppState.currentDotd.id, lastCompletedKey)
+                PrefsStore.put(AppState.currentDotd.dotdId, lastCompletedKey)
             }
 
-            AppServices.getSpecialBadgesHelper().check(StorageKey.specialBadgeDotd20, StorageKey.specialBadgeDotd10InARow)
+            AppServices.getSpecialBadgesHelper().selectBadges(StorageKey.specialBadgeDotd20, StorageKey.specialBadgeDotd10InARow)
             FragmentNavigator.logAnalyticsEvent("dotd_completed")
-        } else if (AppState.pastDotdMode && this.filledSlots == 23 && !AppState.currentPastDotd.isCompleted() && ActionUtils.isSatisfied(AppState.currentPastDotd.challenge)) {
+        } else if (AppState.pastDotdMode && this.filledSlots == 23 && !AppState.currentPastDotd.isCompleted && ActionUtils.isSatisfied(AppState.currentPastDotd.conditions)) {
             this.dotdCompletedThisSession = true
-            AppServices.getDailyHelper().completedIds.add(AppState.currentPastDotd.id)
-            PrefsStore.put(AppServices.getDailyHelper().completedIds, StorageKey.dotdCompleted)
+            AppServices.getDailyHelper().getCompletedIds().add(AppState.currentPastDotd.dotdId)
+            PrefsStore.put(AppServices.getDailyHelper().getCompletedIds(), StorageKey.dotdCompleted)
             ImageLoader.load(this.getDotdButton(), StringUtils.drawableId("dotd_button_completed"))
-            this.pastDotdScreen?.dismiss()
+            this.pastDotdScreen?.slideIn()
             AppServices.getPromotionsHelper().record(GameMode.draft)
-            AppServices.getCustomViews().addXp(LevelProgressBar.XpAction.completeDOTD)
+            AppServices.getCustomViews().awardActionXp(LevelProgressBar.XpAction.completeDOTD)
             FragmentNavigator.logAnalyticsEvent("dotd_completed")
         }
 
         // Stats are persisted on every call with a full squad, whether or not a challenge was
         // completed.
         if (this.filledSlots == 23) {
-            AppServices.getStats().save()
+            AppServices.getStats().saveStats()
         }
 
     }
@@ -397,56 +400,57 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
             this.rootView.addChild(this.pastDotdScreen!!)
         }
 
-        if (this.pastDotdScreen!!.isHidden()) {
+        if (this.pastDotdScreen!!.isHidden) {
             // Opening the panel is what starts today's DOTD the first time, so the button switches
             // from the "new" image.
-            if (!AppState.objectivesMode && !AppState.pastDotdMode && !AppState.currentDotd.isStarted()) {
-                AppState.currentDotd.start()
+            if (!AppState.objectivesMode && !AppState.pastDotdMode && !AppState.currentDotd.hasAttempted()) {
+                AppState.currentDotd.incrementAttempts()
+
                 ImageLoader.load(this.getDotdButton(), StringUtils.drawableId("dotd_button"))
             }
 
-            AppServices.getSwitchCardsHelper().reset()
+            AppServices.getSwitchCardsHelper().hideSelection()
             val dotdScreen = this.pastDotdScreen!!
             if (AppState.pastDotdMode) {
                 // The panel is rebuilt only when the challenge or reward differs from what it
                 // already shows. This avoids reloading on every open.
-                if (dotdScreen.challenge != AppState.currentPastDotd.challenge || dotdScreen.reward != AppState.currentPastDotd.reward) {
-                    dotdScreen.challenge = AppState.currentPastDotd.challenge
-                    dotdScreen.reward = AppState.currentPastDotd.reward
+                if (dotdScreen.conditions != AppState.currentPastDotd.conditions || dotdScreen.rewards != AppState.currentPastDotd.rewards) {
+                    dotdScreen.conditions = AppState.currentPastDotd.conditions
+                    dotdScreen.rewards = AppState.currentPastDotd.rewards
                     dotdScreen.difficulty = Difficulty.none
-                    dotdScreen.reload()
+                    dotdScreen.bindRewards()
                 }
             } else if (AppState.objectivesMode) {
-                if (dotdScreen.challenge != AppState.currentObjective.challenge || dotdScreen.reward != AppState.currentObjective.reward) {
-                    dotdScreen.challenge = AppState.currentObjective.challenge
-                    dotdScreen.reward = AppState.currentObjective.reward
+                if (dotdScreen.conditions != AppState.currentObjective.challenge || dotdScreen.rewards != AppState.currentObjective.rewards) {
+                    dotdScreen.conditions = AppState.currentObjective.challenge
+                    dotdScreen.rewards = AppState.currentObjective.rewards
                     dotdScreen.difficulty = AppState.currentObjective.difficulty
-                    dotdScreen.reload()
+                    dotdScreen.bindRewards()
                 }
             } else {
-                if (dotdScreen.challenge != AppState.currentDotd.challenge || dotdScreen.reward != AppState.currentDotd.reward) {
-                    dotdScreen.challenge = AppState.currentDotd.challenge
-                    dotdScreen.reward = AppState.currentDotd.reward
+                if (dotdScreen.conditions != AppState.currentDotd.conditions || dotdScreen.rewards != AppState.currentDotd.rewards) {
+                    dotdScreen.conditions = AppState.currentDotd.conditions
+                    dotdScreen.rewards = AppState.currentDotd.rewards
                     dotdScreen.difficulty = AppState.currentDotd.difficulty
-                    dotdScreen.reload()
+                    dotdScreen.bindRewards()
                 }
             }
 
             ImageLoader.load(dotdScreen.backgroundImage, StringUtils.drawableId(if (AppState.objectivesMode) "dotd_screen_background_objectives" else "dotd_screen_background"))
             dotdScreen.pastDotdBanner.setInvisible(!AppState.pastDotdMode)
-            dotdScreen.pastDotdDateLabel.setText(if (AppState.pastDotdMode) AppState.currentPastDotd.dateLabel() else null)
-            dotdScreen.pastDotdMustStartNew.setInvisible(!AppState.pastDotdMode || AppState.currentPastDotd.isCompleted() || !AppServices.getDraftFragment().dotdCompletedThisSession)
+            dotdScreen.pastDotdDateLabel.setText(if (AppState.pastDotdMode) AppState.currentPastDotd.getDateLabel() else null)
+            dotdScreen.pastDotdMustStartNew.setInvisible(!AppState.pastDotdMode || AppState.currentPastDotd.isCompleted || !AppServices.getDraftFragment().dotdCompletedThisSession)
             // A completed challenge only changes the panel in normal DOTD mode. Objectives and
             // past challenges always show the active layout.
-            val completed = if (!AppState.objectivesMode && !AppState.pastDotdMode) AppState.currentDotd.isCompleted() else false
+            val completed = if (!AppState.objectivesMode && !AppState.pastDotdMode) AppState.currentDotd.isCompleted else false
             dotdScreen.stackView.setInvisible(completed)
             dotdScreen.timerIcon.setInvisible(AppState.objectivesMode || AppState.pastDotdMode || completed)
             dotdScreen.timerLabel.setInvisible(AppState.objectivesMode || AppState.pastDotdMode || completed)
             dotdScreen.completedArea.setHidden(!completed)
             dotdScreen.difficultyImage.setInvisible(completed)
-            val remainingText = RandomUtils.formatDuration(WeekTimer.secondsUntilMidnight(), 5, "REMAINING").uppercase(Locale.ROOT)
+            val remainingText = RandomUtils.formatDuration(WeekTimer.secondsUntilDailyReset(), 5, "REMAINING").uppercase(Locale.ROOT)
             dotdScreen.timerLabel.setText(remainingText)
-            val completedText = RandomUtils.formatDuration(WeekTimer.secondsUntilMidnight(), 7, null).uppercase(Locale.ROOT)
+            val completedText = RandomUtils.formatDuration(WeekTimer.secondsUntilDailyReset(), 7, null).uppercase(Locale.ROOT)
             dotdScreen.completedTimerLabel.setText(completedText)
             if (!completed) {
                 dotdScreen.startTimer()
@@ -455,7 +459,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
             // A height of 0 means the panel has not been laid out yet, so the follow-up work waits
             // for layout instead of posting straight away.
             if (dotdScreen.height == 0) {
-                dotdScreen.runWhenLaidOut(MixedViewLookup(dotdScreen, 2))
+                dotdScreen.runOnGlobalLayout { MixedViewLookup(dotdScreen, 2).invoke() }
             } else {
                 dotdScreen.post(BackgroundTask(dotdScreen, 17))
             }
@@ -463,7 +467,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
             dotdScreen.post(ActionRunner(dotdScreen, 20))
             dotdScreen.setInvisible(false)
         } else {
-            this.pastDotdScreen!!.dismiss()
+            this.pastDotdScreen!!.slideIn()
         }
 
     }
@@ -478,41 +482,41 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
             this.rootView.addChild(this.ranksScreen!!)
         }
 
-        if (this.ranksScreen!!.isHidden()) {
-            AppServices.getSwitchCardsHelper().reset()
+        if (this.ranksScreen!!.isHidden) {
+            AppServices.getSwitchCardsHelper().hideSelection()
             val rankScreen = this.ranksScreen!!
             rankScreen.seeAllRanksButton.setInvisible(ClickerGuard.isFeatureEnabled("ZallaLinMenu"))
-            rankScreen.refresh()
+            rankScreen.updateBonus()
             // Resource id 0 loads no image, which clears the highlight background.
             val noImage = 0
-            AppServices.getZallaLinHelper().refresh()
+            AppServices.getZallaLinHelper().updateCurrentRank()
             AppServices.getZallaLinHelper()
             if (ZallaLinManager.hasNextWeeklyRanks()) {
                 rankScreen.weeklyClaimRewardsArea.setInvisible(false)
                 rankScreen.weeklyClaimRewardsRankName.setText(AppServices.getZallaLinHelper().currentRank.name)
-                rankScreen.weeklyClaimRewardsPercent.setText(AppServices.getZallaLinHelper().currentRank.percentLabel() + " OF ALL PLAYERS")
-                ImageLoader.load(rankScreen.weeklyClaimRewardsBadge, AppServices.getZallaLinHelper().currentRank.badgeImage())
-                rankScreen.weeklyClaimRewardsPoints.setText(RandomUtils.formatNumber(AppServices.getZallaLinHelper().points.get()))
+                rankScreen.weeklyClaimRewardsPercent.setText(AppServices.getZallaLinHelper().currentRank.getPercentLabel() + " OF ALL PLAYERS")
+                ImageLoader.load(rankScreen.weeklyClaimRewardsBadge, AppServices.getZallaLinHelper().currentRank.getBadgeResId())
+                rankScreen.weeklyClaimRewardsPoints.setText(RandomUtils.formatNumber(AppServices.getZallaLinHelper().getWeeklyPoints()))
                 Animations.pulseView(rankScreen.weeklyClaimRewardsButton, 1.03f, 1000L)
                 rankScreen.weeklyClaimRewardsButton.setTouchEnabled(true)
             } else {
                 rankScreen.weeklyClaimRewardsArea.setInvisible(true)
                 val currentRank = AppServices.getZallaLinHelper().currentRank
-                val ranks = AppServices.getZallaLinHelper().ranks
-                val rankIndex = currentRank.index
-                val rankPoints = currentRank.requiredPoints
+                val ranks = AppServices.getZallaLinHelper().rankTiers
+                val rankIndex = currentRank.id
+                val rankPoints = currentRank.points
                 val rankName = currentRank.name
                 // Ranks are ordered best-first: the next rank up is at index - 1 and the one below
                 // at index + 1.
                 val nextRank = ranks.getOrNull(rankIndex - 1)
-                val previousRank = AppServices.getZallaLinHelper().ranks.getOrNull(currentRank.index + 1)
+                val previousRank = AppServices.getZallaLinHelper().rankTiers.getOrNull(currentRank.id + 1)
                 val timerLabel = rankScreen.weeklyTimerLabel
                 AppServices.getZallaLinHelper()
-                val expiresText = StringBuilders.formatCountdown(PrefsStore.getInt(6, StorageKey.zallaLinWeeklyExpireAt), 15, null).uppercase(Locale.ROOT)
+                val expiresText = RandomUtils.formatDuration(PrefsStore.getInt(6, StorageKey.zallaLinWeeklyExpireAt) - AppState.getElapsedSeconds(), 15, null).uppercase(Locale.ROOT)
                 timerLabel.setText(expiresText)
-                rankScreen.weeklyPointsLabel.setText(RandomUtils.formatNumber(AppServices.getZallaLinHelper().points.get()))
+                rankScreen.weeklyPointsLabel.setText(RandomUtils.formatNumber(AppServices.getZallaLinHelper().getWeeklyPoints()))
                 if (nextRank != null) {
-                    ImageLoader.load(rankScreen.weeklyCurrentRankHighlightBackground, StringUtils.drawableId("draft_ranks_screen_weekly_current_background_" + currentRank.colorKey()))
+                    ImageLoader.load(rankScreen.weeklyCurrentRankHighlightBackground, StringUtils.drawableId("draft_ranks_screen_weekly_current_background_" + currentRank.getTier()))
                     rankScreen.weeklyCurrentRankName.setText(rankName)
                     rankScreen.weeklyCurrentRankName.setTextColor(-1)
                     rankScreen.weeklyCurrentRankBadge.clearColorFilter()
@@ -522,11 +526,11 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
                     rankScreen.weeklyNextRankName.setTextColor(Color.parseColor("#6E7C89"))
                     rankScreen.weeklyNextRankBadge.setColorFilter(Color.parseColor("#4D000000"))
                     rankScreen.weeklyNextRankPoints.setTextColor(Color.parseColor("#6E7C89"))
-                    ImageLoader.load(rankScreen.weeklyCurrentRankBadge, currentRank.badgeImage())
-                    rankScreen.weeklyCurrentRankPoints.setText(RandomUtils.formatNumber(rankPoints.get()))
-                    ImageLoader.load(rankScreen.weeklyNextRankBadge, nextRank.badgeImage())
-                    rankScreen.weeklyNextRankPoints.setText(RandomUtils.formatNumber(nextRank.requiredPoints.get()))
-                    rankScreen.runWhenLaidOut(ActionCallback(currentRank, nextRank, rankScreen, 1))
+                    ImageLoader.load(rankScreen.weeklyCurrentRankBadge, currentRank.getBadgeResId())
+                    rankScreen.weeklyCurrentRankPoints.setText(RandomUtils.formatNumber(rankPoints.value))
+                    ImageLoader.load(rankScreen.weeklyNextRankBadge, nextRank.getBadgeResId())
+                    rankScreen.weeklyNextRankPoints.setText(RandomUtils.formatNumber(nextRank.points.value))
+                    rankScreen.runOnGlobalLayout { ActionCallback(currentRank, nextRank, rankScreen, 1)() }
                 } else {
                     ImageLoader.load(rankScreen.weeklyCurrentRankHighlightBackground, noImage)
                     val currentRankName = rankScreen.weeklyCurrentRankName
@@ -534,15 +538,15 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
                     rankScreen.weeklyCurrentRankName.setTextColor(Color.parseColor("#6E7C89"))
                     rankScreen.weeklyCurrentRankBadge.setColorFilter(Color.parseColor("#4D000000"))
                     rankScreen.weeklyCurrentRankPoints.setTextColor(Color.parseColor("#6E7C89"))
-                    ImageLoader.load(rankScreen.weeklyNextRankHighlightBackground, StringUtils.drawableId("draft_ranks_screen_weekly_current_background_" + currentRank.colorKey()))
+                    ImageLoader.load(rankScreen.weeklyNextRankHighlightBackground, StringUtils.drawableId("draft_ranks_screen_weekly_current_background_" + currentRank.getTier()))
                     rankScreen.weeklyNextRankName.setText(rankName)
                     rankScreen.weeklyNextRankName.setTextColor(-1)
                     rankScreen.weeklyNextRankBadge.clearColorFilter()
                     rankScreen.weeklyNextRankPoints.setTextColor(-1)
-                    ImageLoader.load(rankScreen.weeklyCurrentRankBadge, previousRank.badgeImage())
-                    rankScreen.weeklyCurrentRankPoints.setText(RandomUtils.formatNumber(previousRank.requiredPoints.get()))
-                    ImageLoader.load(rankScreen.weeklyNextRankBadge, currentRank.badgeImage())
-                    rankScreen.weeklyNextRankPoints.setText(RandomUtils.formatNumber(rankPoints.get()))
+                    ImageLoader.load(rankScreen.weeklyCurrentRankBadge, previousRank.getBadgeResId())
+                    rankScreen.weeklyCurrentRankPoints.setText(RandomUtils.formatNumber(previousRank.points.value))
+                    ImageLoader.load(rankScreen.weeklyNextRankBadge, currentRank.getBadgeResId())
+                    rankScreen.weeklyNextRankPoints.setText(RandomUtils.formatNumber(rankPoints.value))
                     rankScreen.weeklyProgressContainer.x = 0f
                     rankScreen.weeklyProgressBar.x = 0f
                     rankScreen.weeklyProgressBarThumb.setInvisible(true)
@@ -551,14 +555,14 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
 
             // As with the challenge panel, layout-dependent work waits until the view has a size.
             if (rankScreen.height == 0) {
-                rankScreen.runWhenLaidOut(WeeklyRewardsViewLookup(rankScreen, 6))
+                rankScreen.runOnGlobalLayout { WeeklyRewardsViewLookup(rankScreen, 6)() }
             } else {
                 rankScreen.post(BackgroundTask(rankScreen, 18))
             }
 
             rankScreen.setInvisible(false)
         } else {
-            this.ranksScreen!!.dismiss()
+            this.ranksScreen!!.showWeeklyClaim()
         }
 
     }
@@ -568,21 +572,21 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
      * guarded by summarySubmitted.
      */
     fun submitLeaderboard() {
-        AppServices.getSwitchCardsHelper().reset()
+        AppServices.getSwitchCardsHelper().hideSelection()
         if (!this.summarySubmitted) {
             this.summarySubmitted = true
             AppServices.getLeaderboardHelper()
             // Only the first 18 draft cards count toward the submitted rating and players.
-            val averageRating = this.draftCards.take(18).toPlayersFromSmallCards().averageRating().toInt()
-            val positionedPlayers = this.getCards().toPositionedPlayers()
+            val averageRating = meanRatingDeviationAboveAverage(cardsToPlayers(this.draftCards.take(18))).toInt()
+            val positionedPlayers = cardPositionsToPlayers(this.cards)
             // Squad score bucket, clamped to 93..132
-            val bucket = RandomUtils.clamp(positionBonus(this.formation, positionedPlayers) + averageRating, 93, 132).toString()
+            val bucket = RandomUtils.clamp(calculateFormationScore(this.formation, positionedPlayers) + averageRating, 93, 132).toString()
             val increment = FieldValue.increment(1L)
             val bucketUpdate = mapOf(bucket to increment)
             // The document id is the whole number of days since the season start. Example: 3 days
             // and 5 hours (277200 s) gives "3". Merge with FieldValue.increment creates the
             // document if needed and atomically adds 1 to the bucket's count.
-            AppState.firestore.collection("draftLeaderboard").document((Math.abs(AppState.elapsedSeconds - WeekTimer.seasonStart) / 86400).toString())
+            AppState.getFirestore().collection("draftLeaderboard").document((Math.abs(AppState.getElapsedSeconds() - WeekTimer.midnightSeconds) / 86400).toString())
                 .set(bucketUpdate, SetOptions.merge())
             val leaderboard = AppServices.getLeaderboardData()
             val sampleUsernames = leaderboard.sampleUsernames
@@ -591,7 +595,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
             if (AppServices.getDraftFragment().getRatingChemistry().chemistryValue < 24) {
                 Log.i("blah", "Low chemistry")
             } else {
-                val storedName = PrefsStore.getString(StorageKey.username)
+                val storedName = PrefsStore.getString2(StorageKey.username)
                 var username: String
                 if (storedName != null) {
                     // Non-letters are stripped from the stored name. A name that is missing,
@@ -609,8 +613,8 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
                 // The default badge is a random sample nation. It is overridden by any stored
                 // badge other than the default special badge.
                 var badgeName = "nation_badge_" + (leaderboard.sampleNationIds.random() as Number).toInt()
-                if (PrefsStore.getString(StorageKey.badgeName) != "specialbadgedefault") {
-                    val savedBadge = PrefsStore.getString(StorageKey.badgeName)
+                if (PrefsStore.getString2(StorageKey.badgeName) != "specialbadgedefault") {
+                    val savedBadge = PrefsStore.getString2(StorageKey.badgeName)
                     if (savedBadge != null) {
                         badgeName = savedBadge
                     }
@@ -618,16 +622,16 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
 
                 val teamDocument = LeaderboardData.getInstance().newDraftTeamDocument()
                 val teamFormation = AppServices.getDraftFragment().formation
-                val playersIds = AppServices.getDraftFragment().getPlayers().take(18).playerIds()
+                val playersIds = AppServices.getDraftFragment().getPlayers().take(18).filterNotNull().let(::collectPlayerNames)
                 val ltmIds = AppServices.getDraftFragment().getPlayers().take(18)
-                    .filter { it.isLtm() }
-                    .map { it.getPlayerId() + "," + it.getLtmVersion() }
+                    .filterNotNull().filter { it.isLtm() }
+                    .map { it.id + "," + it.rating }
                 val evoPlayers = AppServices.getDraftFragment().getPlayers().take(18)
-                    .filter { it.isEvolution() }
-                    .map { it.getEvoId() }
-                val evoPath = AppServices.getEvolutionsHelper().paths
-                    .filter { AppServices.getDraftFragment().getPlayers().take(18).playerIds().contains(it.key) }
-                val userId = PrefsStore.getString(StorageKey.userId)
+                    .filterNotNull().filter { it.id.endsWith("evo") }
+                    .map { it.toMap() }
+                val evoPath = AppServices.getEvosHelper().evoPaths
+                    .filter { AppServices.getDraftFragment().getPlayers().take(18).filterNotNull().let(::collectPlayerNames).contains(it.key) }
+                val userId = PrefsStore.getString2(StorageKey.userId)
                 val random = mapOf(
                     "1" to RandomUtils.randomInt(0, 2147483646),
                     "2" to RandomUtils.randomInt(0, 2147483646),
@@ -658,10 +662,10 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
         // startNewDraft.
         if (!this.statsSaved) {
             this.statsSaved = true
-            AppServices.getStats().save()
+            AppServices.getStats().saveStats()
         }
 
-        FragmentNavigator.navigateTo(6, "DraftSummary")
+        FragmentNavigator.showFragment(6, "DraftSummary")
     }
 
     /**
@@ -671,17 +675,17 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
     fun startNewDraft() {
         // Cards are cleared only when something was picked; an empty draft has nothing to clear.
         if (this.filledSlots > 0) {
-            for (card in this.getCards()) {
-                card.clear()
+            for (card in this.cards) {
+                card.card.resetCard()
             }
             for (card in this.benchCards.value as List<CardSmall>) {
-                card.clear()
+                card.resetCard()
             }
         }
 
         // Tap and touch handlers are rebound on every new draft.
         for (card in this.draftCards) {
-            card.setOnTapListener(CardTapAction(6, this, card))
+            card.setClickCallback { ScreenActionLambda(6, this, card).invoke() }
             card.setOnTouchListener(CardTouchListener(this))
         }
 
@@ -704,33 +708,33 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
         this.rankBonusGiven = false
         this.statsSaved = false
         this.draftSaved = false
-        AppState.setActiveCard(this.getCards()[0].card)
-        this.pastDotdScreen?.dismiss()
-        this.ranksScreen?.dismiss()
+        AppState.blinkingCard = this.cards[0].card
+        this.pastDotdScreen?.slideIn()
+        this.ranksScreen?.showWeeklyClaim()
         // Each draft gets a new 8-character code, which is stored with saved squads.
         this.draftCode = ClickerGuard.randomString(8)
         // Passing true zeroes the score and the points breakdown.
         this.updateRatingAndChemistry(true)
         if (AppState.pastDotdMode) {
-            if (!AppState.currentPastDotd.isCompleted()) {
-                AppState.currentPastDotd.start()
+            if (!AppState.currentPastDotd.isCompleted) {
+                AppState.currentPastDotd.incrementAttempts()
             }
-        } else if (AppState.currentDotd.isStarted() && !AppState.currentDotd.isCompleted()) {
-            AppState.currentDotd.start()
+        } else if (AppState.currentDotd.hasAttempted() && !AppState.currentDotd.isCompleted) {
+            AppState.currentDotd.incrementAttempts()
         }
 
         AppServices.getDraftPickHelper()
-        this.draftMessages = DraftMessages.load()
+        this.draftMessages = DraftSquad.generatePickTypes()
         this.filledSlots = 0
         val leaderboardHelper = AppServices.getLeaderboardHelper()
         // Leaderboard buckets are fetched at most once an hour (3600 s), from the same per-day
         // document that submitLeaderboard writes.
-        if (AppState.elapsedSeconds - leaderboardHelper.lastFetchTime > 3600) {
-            val task = AppState.firestore.collection("draftLeaderboard").document((Math.abs(AppState.elapsedSeconds - WeekTimer.seasonStart) / 86400).toString()).get()
+        if (AppState.getElapsedSeconds() - leaderboardHelper.lastFetchTime > 3600) {
+            val task = AppState.getFirestore().collection("draftLeaderboard").document((Math.abs(AppState.getElapsedSeconds() - WeekTimer.midnightSeconds) / 86400).toString()).get()
             task.addOnSuccessListener(CallbackAdapter(SwitchCallback(leaderboardHelper, 5), 8))
         }
 
-        this.lastDraftTime = AppState.elapsedSeconds
+        this.lastDraftTime = AppState.getElapsedSeconds()
         FragmentNavigator.logAnalyticsEvent("draft_started_new")
     }
 
@@ -746,7 +750,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
             val currentBonus = ZallaLinManager.bonusPointsCurrent
             val bonus = Math.min(this.draftPoints.get() + currentBonus, maxBonus)
             PrefsStore.put(bonus, StorageKey.zallaLinBonusPointsCurrent)
-            this.getRanksButton().runWhenLaidOut(BonusAnimationAction(bonus, maxBonus, 1, this))
+            this.getRanksButton().runOnGlobalLayout(BonusAnimationAction(bonus, maxBonus, 1, this))
             this.rankBonusGiven = bonus >= maxBonus
         }
 
@@ -758,28 +762,28 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
      */
     fun saveDraftState() {
         this.updateRatingAndChemistry(false)
-        if (!AppState.pastDotdMode && !AppState.currentDotd.isCompleted()) {
-            ActionUtils.updateProgress(AppState.currentDotd.challenge, this.getCards().toPlayersFromCardsWithPosition())
+        if (!AppState.pastDotdMode && !AppState.currentDotd.isCompleted) {
+            ActionUtils.updateProgress(AppState.currentDotd.conditions, cardPositionsToPlayers(this.cards))
         }
 
         // A past challenge completed in this session takes no further progress until a new draft
         // is started.
-        if (AppState.pastDotdMode && !AppState.currentPastDotd.isCompleted() && !this.dotdCompletedThisSession) {
-            ActionUtils.updateProgress(AppState.currentPastDotd.challenge, this.getCards().toPlayersFromCardsWithPosition())
+        if (AppState.pastDotdMode && !AppState.currentPastDotd.isCompleted && !this.dotdCompletedThisSession) {
+            ActionUtils.updateProgress(AppState.currentPastDotd.conditions, cardPositionsToPlayers(this.cards))
         }
 
         // && binds tighter than ||: this runs for an unfinished objective in objectives mode, or
         // for any full squad.
-        if (AppState.objectivesMode && !AppState.currentObjective.isCompleted() || this.filledSlots == 23) {
-            AppServices.getObjectivesHelper().update(Challenge.ChallengeType.draft, Challenge.ChallengeType.draftEasy, Challenge.ChallengeType.draftPoints)
-            if (AppState.objectivesMode && AppState.currentObjective.isCompleted()) {
+        if (AppState.objectivesMode && !AppState.currentObjective.isComplete() || this.filledSlots == 23) {
+            AppServices.getObjectivesHelper().updateProgress(Challenge.ChallengeType.draft, Challenge.ChallengeType.draftEasy, Challenge.ChallengeType.draftPoints)
+            if (AppState.objectivesMode && AppState.currentObjective.isComplete()) {
                 ImageLoader.load(this.getDotdButton(), StringUtils.drawableId("dotd_button_objectives_completed"))
             }
         }
 
         val dotdScreen = this.pastDotdScreen
         // A visible challenge panel gets its timer restarted so the remaining time stays current.
-        if (dotdScreen != null && !dotdScreen.isHidden()) {
+        if (dotdScreen != null && !dotdScreen.isHidden) {
             this.pastDotdScreen?.startTimer()
         }
 
@@ -804,15 +808,15 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
             val startingPlayers = this.draftCards.take(11).map { it.player }
             val substitutes = this.draftCards.take(18).takeLast(7).map { it.player }
             val filledStarters = startingPlayers.filter { !it.isIdEmpty() }
-            val chemistryTable = ranks.chemistryBonusTable[filledStarters.chemistryKey()]
+            val chemistryTable = ranks.rankGroups[filledStarters.countDistinctLeagues()]
             var ratingPoints = 1
             // The chemistry table is indexed by count minus one, so a count of 1 reads the first
             // entry. A key with no table adds 0.
-            val chemistryBonus = if (chemistryTable != null) (chemistryTable[filledStarters.chemistryCount() - 1] as Number).toInt() else 0
-            val specialBonus = filledStarters.specialCount() * 4 + chemistryBonus
+            val chemistryBonus = if (chemistryTable != null) (chemistryTable[filledStarters.countDistinctNations() - 1] as Number).toInt() else 0
+            val specialBonus = filledStarters.countDistinctClubs() * 4 + chemistryBonus
             // Bonus = 2 per rare + 4 per special + chemistry bonus. Example: 2 rare, 1 special and
             // a table value of 3 gives 4 + 4 + 3 = 11.
-            val totalBonus = filledStarters.rareCount() * 2 + specialBonus
+            val totalBonus = filledStarters.countDistinctNations() * 2 + specialBonus
             val allPlayers = substitutes + startingPlayers
             // Any empty slot in the squad halves the points
             val multiplier: Number = if (allPlayers.any { it.isIdEmpty() }) 0.5 else 1
@@ -821,31 +825,30 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
             if (ratingValue > 96) {
                 ratingPoints = 1000
             } else if (ratingValue >= 80) {
-                ratingPoints = ranks.ratingPointsTable[ratingValue]!!.get()
+                ratingPoints = ranks.rankThresholds[ratingValue]!!.value
             }
 
             // A chemistry value missing from the multipliers falls back to 0.05.
-            val chemistryMultiplier = ranks.chemistryMultipliers[chemistryValue] ?: 0.05
+            val chemistryMultiplier = ranks.rankMultipliers[chemistryValue] ?: 0.05
             // Points = round(slot multiplier × (rating points + bonus) × chemistry multiplier).
             // Example: (100 + 11) × 0.5 × 1 = 55.5, which then goes through MathUtils.round.
-            values = listOf(MathUtils.round(multiplier.toDouble() * ((ratingPoints.toDouble() + totalBonus) * chemistryMultiplier)), ratingPoints, totalBonus, chemistryMultiplier, multiplier)
+            values = listOf((multiplier.toDouble() * ((ratingPoints.toDouble() + totalBonus) * chemistryMultiplier)).roundToInt(), ratingPoints, totalBonus, chemistryMultiplier, multiplier)
         }
 
         this.lastRatings = values
-        val points = MathUtils.toIntOrDefault(0, values[0])
+        val points = ValueConverter.toInt(0, values[0])
         this.draftPoints.set(points)
         (this.pointsLabel.value as TextView).setText(RandomUtils.formatNumber(this.draftPoints.get()))
         val rankScreen = this.ranksScreen
         // An open ranks panel is refreshed so it shows the new score.
-        if (rankScreen != null && !rankScreen.isHidden()) {
-            this.ranksScreen?.refresh()
+        if (rankScreen != null && !rankScreen.isHidden) {
+            this.ranksScreen?.updateBonus()
         }
 
     }
 
-    override fun getLayout(): FrameLayout {
-        return this.frameContainer.value as FrameLayout
-    }
+    override val container: FrameLayout
+        get() = this.frameContainer.value as FrameLayout
 
     fun getBenchButton(): ImageView {
         return this.benchButton.value as ImageView
@@ -866,7 +869,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
         return this.dotdButton.value as ImageView
     }
 
-    fun getCardsCopy() = this.getCards().toPlayersFromCardsWithPosition()
+    fun getCardsCopy() = cardPositionsToPlayers(this.cards)
 
     fun getRanksButton(): ConstraintLayout {
         return this.ranksButton.value as ConstraintLayout
@@ -876,17 +879,12 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
         return this.ranksClaimRewardsButton.value as ImageView
     }
 
-    override fun getTimer(): PreciseCountdownTimer? {
-        return this.animationDelegate
-    }
-
     fun getRatingChemistry(): RatingChemistryBar {
         return this.ratingChemistryBar.value as RatingChemistryBar
     }
 
-    override fun getCards(): List<CardWithPosition> {
-        return this.cardsList.value as List<CardWithPosition>
-    }
+    override val cards: List<CardWithPosition>
+        get() = this.cardsList.value as List<CardWithPosition>
 
     fun getSortBenchButton(): View {
         return this.sortBenchButton.value as View
@@ -924,21 +922,21 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
      * initialization check runs on every show.
      */
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View {
-        AppState.lastMessage = "Draft"
-        Analytics.getInstance().log("fragment_" + AppState.lastMessage)
+        AppState.lastValue = "Draft"
+        Analytics.getInstance().log("fragment_" + AppState.lastValue)
         if (!this::rootView.isInitialized) {
             this.rootView = inflater.inflate(2131493061, group, false)
             AppServices.draftFragment = this
             Flags.draftOpened = true
             this.rootView.trackView("Draft Fragment")
-            FragmentUtils.attach(this, this.view)
+            setBottomMargin(this.rootView)
             val header = this.headerImage.value as ImageView
             val params = (this.headerImage.value as ImageView).layoutParams as ConstraintLayout.LayoutParams
             // The header is pulled up by the top inset so it extends under the status bar. The
             // rating bar moves up by the same amount.
-            params.topMargin = -ScreenMetrics.topInset()
+            params.topMargin = -ScreenMetrics.columnCount
             header.layoutParams = params
-            this.getRatingChemistry().y = -ScreenMetrics.topInset().toFloat()
+            this.getRatingChemistry().y = -ScreenMetrics.columnCount.toFloat()
             // Position filters for the 12 bench cards, in order. benchCards must hold at least 12
             // cards.
             val positions = listOf("GK", "DEFENDER", "DEFENDER", "MIDFIELDER", "MIDFIELDER", "ATTACKER", "ANY", "ANY", "ANY", "ANY", "ANY", "ANY")
@@ -946,7 +944,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
                 (this.benchCards.value as List<CardSmall>)[index].setPositionId(position)
             }
 
-            val fieldCards = this.getCards().map { it.card }
+            val fieldCards = this.cards.map { it.card }
             // Bench cards come first in draftCards, so each card's tag is its index in this
             // combined list.
             this.draftCards = (this.benchCards.value as List<CardSmall>) + fieldCards
@@ -965,14 +963,14 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
             (this.chemistryButton.value as View).setPressScaleAndAlpha(0.96f, target = Location.right, onRelease = ViewOrActionFunction(this, 5))
         }
 
-        FragmentUtils.setImmersive(this, true)
+        toggleActionMode(true)
         val flow = AppState.currentFlow
         if (flow != null) {
             FlowViews.hide(flow)
         }
 
-        LevelProgressBar.update(AppServices.getCustomViews())
-        FragmentUtils.refresh(this)
+        LevelProgressBar.animateXpAndCards(AppServices.getCustomViews())
+        refreshMenuProvider()
         if (this.playButtonVisible) {
             AppState.draftCompleted = true
         }
@@ -989,9 +987,9 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
         this.updateDotdButton()
         this.updateRanksButtons()
         (this.startNewDraftButton.value as ImageView).setInvisible(!this.playButtonVisible)
-        this.getRatingChemistry().animateRating(this.getRatingChemistry().ratingValue)
+        this.getRatingChemistry().setRating(this.getRatingChemistry().ratingValue)
         this.getRatingChemistry().animateChemistry(this.getRatingChemistry().chemistryValue)
-        FragmentUtils.onViewReady(this)
+        AppState.adView?.toggleBanner()
         return this.rootView
     }
 
@@ -1001,51 +999,31 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
      */
     override fun onPause() {
         this.mShowSlideAnimation = true
-        AppServices.getSwitchCardsHelper().reset()
-        this.pastDotdScreen?.dismiss()
+        AppServices.getSwitchCardsHelper().hideSelection()
+        this.pastDotdScreen?.slideIn()
         if (!this.keepRanksScreenOpen) {
-            this.ranksScreen?.dismiss()
+            this.ranksScreen?.showWeeklyClaim()
         }
 
         this.keepRanksScreenOpen = false
         Animations.stopPulse(this.getRanksClaimRewardsButton())
-        CardOverlay.CardOverlayHelper.stopTimers(this)
+        OverlayHostUtil.clearTimers(this)
         if (this.benchExpanded) {
             this.hideBench()
         }
 
     }
 
-    override fun setOverlayLayout(frameLayout: MaskableFrameLayout?) {
-        this.frameDelegate = frameLayout
-    }
-
-    override fun setTimer(timer: PreciseCountdownTimer?) {
-        this.animationDelegate = timer
-    }
-
     override fun startTimers() {
-        CardOverlay.CardOverlayHelper.refreshAlpha(this)
+        OverlayHostUtil.applyEffect(this)
     }
 
-    override fun getOverlayLayout(): MaskableFrameLayout? {
-        return this.frameDelegate
-    }
-
-    override fun setSecondTimer(timer: PreciseCountdownTimer?) {
-        this.secondaryDelegate = timer
-    }
-
-    override fun getSecondTimer(): PreciseCountdownTimer? {
-        return this.secondaryDelegate
-    }
-
-    override fun hideOverlay() {
-        CardOverlay.CardOverlayHelper.applyPlayerImage(this)
+    override fun stopTimers() {
+        OverlayHostUtil.attachCardPreview(this)
     }
 
     override fun onTransitionEnd() {
-        CardOverlay.CardOverlayHelper.restartTimers(this)
+        OverlayHostUtil.restartTimers(this)
         ClickerGuard.refresh()
         AppServices.getZallaLinHelper()
         if (ZallaLinManager.hasNextWeeklyRanks()) {
@@ -1054,7 +1032,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
 
         // The review prompt is considered only after at least 2 cup wins with ranks enabled. It is
         // skipped once the user has rated or when a review cannot be requested.
-        if (AppState.reviewPromptEnabled && AppServices.getStats().get(StatTracker.StatType.draftCupsWins) >= 2 && AppState.ranksEnabled) {
+        if (AppState.reviewPromptEnabled && AppServices.getStats().getStat(StatTracker.StatType.draftCupsWins) >= 2 && AppState.ranksEnabled) {
             if (!PrefsStore.getBoolean(StorageKey.didRateUs) && PrefsStore.getBoolean(StorageKey.canRequestReview)) {
                 FragmentNavigator.postDelayedOnMain(50, SwitchFunctionC(8))
             }
@@ -1063,7 +1041,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
 
     }
 
-    override fun onCreateOptionsMenu(menu: Menu, menuInflater: MenuInflater) {
+    override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
         menuInflater.inflate(2131558410, menu)
         val actionView = menu.findItem(2131298238).actionView
         if (actionView != null) {
@@ -1075,7 +1053,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
     /**
      * Only the menu's own action item is reported as handled.
      */
-    override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
+    override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
         return menuItem.itemId == 2131298238
     }
 
@@ -1086,7 +1064,7 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
     fun onSwipe(direction: SwipeListener.SwipeDirection) {
         if (direction == SwipeListener.SwipeDirection.up) {
             val dotdScreen = this.pastDotdScreen
-            if (dotdScreen == null || dotdScreen.isHidden()) {
+            if (dotdScreen == null || dotdScreen.isHidden) {
                 if (this.benchExpanded) {
                     this.showPastDotdScreen()
                     return
@@ -1097,8 +1075,8 @@ class DraftFragment : AnimatedFragment(), CardOverlay, BackPressListener {
 
         } else if (direction == SwipeListener.SwipeDirection.down) {
             val dotdScreen = this.pastDotdScreen
-            if (dotdScreen != null && !dotdScreen.isHidden()) {
-                this.pastDotdScreen?.dismiss()
+            if (dotdScreen != null && !dotdScreen.isHidden) {
+                this.pastDotdScreen?.slideIn()
             } else if (this.benchExpanded) {
                 this.hideBench()
             }
