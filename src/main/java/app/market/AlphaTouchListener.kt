@@ -25,7 +25,7 @@ class AlphaTouchListener(
         // A fully transparent target ignores touches, leaving the gesture to other handlers.
         if (targetView == null || event == null || targetView.alpha == 0f) return false
 
-        val isInside = isTouchInside(targetView, event)
+        val isInside = targetView.isTouchInside(event)
 
         when {
             // --- START & MOVE ---

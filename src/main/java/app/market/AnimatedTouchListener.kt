@@ -8,6 +8,7 @@ import com.jaldavan.madfut.R
 import app.auth.ViewTaskHelper
 import app.state.AppState
 import app.model.Location
+import app.state.Side
 import app.ui5.isTouchInside
 import app.ui5.scaleWithDefaults
 
@@ -18,12 +19,13 @@ class AnimatedTouchListener(
     private val onPress: () -> Unit,
     private val onRelease: () -> Unit
 ) : FeedbackTouchListener {
+    private val side = when (animationType) { Location.left -> Side.left; Location.right -> Side.right; else -> null }
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         if (v == null || event == null || v.alpha == 0f) return false
 
-        val isInside = isTouchInside(v, event)
+        val isInside = v.isTouchInside(event)
         // A true tag_no_anim tag skips press and drag scaling; a missing or non-Boolean tag counts
         // as false.
         val isNoAnim = v.getTag(R.id.tag_no_anim) as? Boolean ?: false
@@ -37,7 +39,7 @@ class AnimatedTouchListener(
                 }
                 if (!isNoAnim) {
                     scaleWithDefaults(
-                        v, recap = pressedScale, duration = 70, side2 = animationType
+                        v, end = pressedScale, duration = 70, side = side
                     )
                 }
 
@@ -48,7 +50,7 @@ class AnimatedTouchListener(
             event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL -> {
                 // Scaling back to 1 runs even with tag_no_anim, so a view scaled before the tag
                 // was set still recovers.
-                scaleWithDefaults(v, recap = 1.0f, duration = 70, side2 = animationType)
+                scaleWithDefaults(v, end = 1.0f, duration = 70, side = side)
                 if (isInside) {
                     if (event.action != MotionEvent.ACTION_CANCEL) {
                         if (hapticFeedback && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !AppState.hapticsDisabled) {
@@ -65,7 +67,7 @@ class AnimatedTouchListener(
             event.action == MotionEvent.ACTION_MOVE && !isInside -> {
                 if (!isNoAnim) {
                     scaleWithDefaults(
-                        v, recap = 1.0f, duration = 70, side2 = animationType
+                        v, end = 1.0f, duration = 70, side = side
                     )
                 }
                 return true

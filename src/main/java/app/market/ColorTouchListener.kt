@@ -18,7 +18,7 @@ class ColorTouchListener(private val onClick: () -> Unit) : FeedbackTouchListene
         // first visible touch.
         if (v == null || event == null || v.alpha == 0f) return false
 
-        val isInside = isTouchInside(v, event)
+        val isInside = v.isTouchInside(event)
 
         when {
             (event.action == MotionEvent.ACTION_DOWN) || (event.action == MotionEvent.ACTION_MOVE && isInside) -> {

@@ -10,8 +10,8 @@ class CountdownController {
     var durationSeconds: Int = 0
     var step: Int = 3
     var elapsed: Int = 0
-    var onFinish: () -> Unit = MarketFlowFactory(4)
-    var onTick: (Int) -> Unit = ProgressMarkerLeftFinder()
+    var onFinish: () -> Any? = MarketFlowFactory(4)
+    var onTick: (Int) -> Unit = {}
 
     companion object {
         @JvmStatic
@@ -20,7 +20,7 @@ class CountdownController {
             step: Int,
             sec: Int,
             onTick: (Int) -> Unit,
-            onFinish: () -> Unit = TradingFlowFactory(3)
+            onFinish: () -> Any? = TradingFlowFactory(3)
         ) {
             // The stored duration is 30 seconds longer than requested; elapsed restarts at 0 on
             // every start.

@@ -2,7 +2,6 @@ package app.market
 
 import android.util.Log
 import app.ui5.CoroutineHelpers
-import charsets.AppCharsets
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
@@ -36,7 +35,7 @@ class CountryCodeFetcher : Runnable
                 if (responseCode == HttpURLConnection.HTTP_OK)
                 {
                     val `in`: BufferedReader  = BufferedReader(
-                        InputStreamReader(conn.getInputStream(), AppCharsets.utf8));
+                        InputStreamReader(conn.getInputStream(), Charsets.UTF_8));
                     try
                     {
                         // Uppercased with Locale.ROOT so locale rules, such as the Turkish dotted
@@ -47,7 +46,7 @@ class CountryCodeFetcher : Runnable
                         if (sb.matches("^[A-Z]{2}$".toRegex()))
                         {
                             // Any other body is dropped without logging, and no retry is counted.
-                            RunHandler.postToHandler(DispatchTask(0, Thread.currentThread(), sb));
+                            FragmentNavigator.postToHandler(DispatchTask(0, Thread.currentThread(), sb));
                         }
                     } finally
                     {
@@ -61,7 +60,7 @@ class CountryCodeFetcher : Runnable
                     if (errorStream != null)
                     {
                         val error: BufferedReader  = BufferedReader(
-                            InputStreamReader(errorStream, AppCharsets.utf8));
+                            InputStreamReader(errorStream, Charsets.UTF_8));
                         try
                         {
                             error_text = CoroutineHelpers.readText(error);

@@ -5,10 +5,9 @@ import android.widget.TextView
 import app.draft2.DraftSummaryFragment
 import app.objectives.LeaderboardFragment
 import app.state.AppState
-import app.ui5.AnimationsKt
-import app.ui5.RecyclerViewKt
-import app.ui5.ResourceIds
-import collections.ArrayUtils
+import app.ui5.animateIntValue
+import app.ui5.fadeInLoadingDefault
+import app.ui5.ResourceUtils
 import java.util.Locale
 
 /**
@@ -51,9 +50,9 @@ class DispatchTask(@JvmField val id: Int, @JvmField val obj1: Any?, @JvmField va
                     return;
                 }
                 ((this.obj1 as DraftSummaryFragment)).draftPointsSeparator.setAlpha(1.0f);
-                AnimationsKt.animateIntValue(
+                animateIntValue(
                     (this.obj1 as DraftSummaryFragment).draftPointsSeparator, 0,
-                    (this.obj2 as kotlin.jvm.internal.D_2).a, 500, null, null, 56);
+                    (this.obj2 as kotlin.jvm.internal.Ref.IntRef).element, 500);
             }
             else -> {
                 val tmpGroupViews: List<TextView> = ((this.obj1 as LeaderboardFragment)).groupViews
@@ -62,25 +61,24 @@ class DispatchTask(@JvmField val id: Int, @JvmField val obj1: Any?, @JvmField va
                 // Every group view is reset to the normal background first. A missing drawable's
                 // Error is swallowed so it can't crash the tap.
                 tmpGroupViews.forEach {
-                    val backgroundId = ResourceIds.getDrawableId("objectives_groups_filter");
+                    val backgroundId = ResourceUtils.getDrawableId("objectives_groups_filter");
                     try {
                         it.setBackgroundResource(backgroundId);
                     } catch(e: Error) {}
                 }
                 // The tapped view is highlighted, and its position in groupViews picks the filter:
                 // 0 new, 1 uncompleted, 2 completed. A view not in the list gives -1 and throws.
-                val selectedBackgroundId = ResourceIds.getDrawableId("objectives_groups_filter_selected");
+                val selectedBackgroundId = ResourceUtils.getDrawableId("objectives_groups_filter_selected");
                 try {
                     tmpTextView.setBackgroundResource(selectedBackgroundId);
                 }catch(e: Error) {}
 
-                ((this.obj1 as LeaderboardFragment)).filter = ArrayUtils.asList(
-                    arrayOf(LeaderboardFragment.Filter.new_, LeaderboardFragment.Filter.uncompleted,
+                ((this.obj1 as LeaderboardFragment)).filter = listOf(
+                    *arrayOf(LeaderboardFragment.Filter.new_, LeaderboardFragment.Filter.uncompleted,
                         LeaderboardFragment.Filter.completed))
                     .get(tmpGroupViews.indexOf(tmpTextView));
                 ((this.obj1 as LeaderboardFragment)).resetFilterViews();
-                RecyclerViewKt.fadeInLoadingDefault(
-                    ((this.obj1 as LeaderboardFragment)).recyclerView, false, null, null, 7);
+                ((this.obj1 as LeaderboardFragment)).recyclerView.fadeInLoadingDefault(false);
             }
         }
     }

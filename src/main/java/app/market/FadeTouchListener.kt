@@ -27,7 +27,7 @@ class FadeTouchListener(
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         if (v == null || event == null || v.alpha == 0f) return false
 
-        val isInside = isTouchInside(v, event)
+        val isInside = v.isTouchInside(event)
         // tag_no_anim skips the press and drag-out animations, not the release ones.
         val isNoAnim = v.getTag(R.id.tag_no_anim) as? Boolean ?: false
 
@@ -36,8 +36,8 @@ class FadeTouchListener(
                 if (!isNoAnim) {
                     // pressAlpha is the scale target and releaseAlpha the fade target while
                     // pressed.
-                    scaleWithDefaults(v, recap = pressAlpha, duration = 70)
-                    fadeAlpha(v, duration = 70, recap = releaseAlpha)
+                    scaleWithDefaults(v, end = pressAlpha, duration = 70)
+                    fadeAlpha(v, duration = 70, ending = releaseAlpha)
                 }
                 return true
             }
@@ -45,8 +45,8 @@ class FadeTouchListener(
             (event.action == MotionEvent.ACTION_UP) || (event.action == MotionEvent.ACTION_CANCEL) -> {
                 // Release and cancel always reverse both animations; only an UP inside the bounds
                 // calls onClick.
-                scaleWithDefaults(v, recap = 1.0f, duration = 70)
-                fadeTo(v, duration = 70, recap = 0f)
+                scaleWithDefaults(v, end = 1.0f, duration = 70)
+                fadeTo(v, duration = 70, startDelay = 0f)
 
                 if (isInside) {
                     if (event.action != MotionEvent.ACTION_CANCEL) {
@@ -63,8 +63,8 @@ class FadeTouchListener(
 
             (event.action == MotionEvent.ACTION_MOVE && !isInside) -> {
                 if (!isNoAnim) {
-                    scaleWithDefaults(v, recap = 1.0f, duration = 70)
-                    fadeTo(v, duration = 70, recap = 0f)
+                    scaleWithDefaults(v, end = 1.0f, duration = 70)
+                    fadeTo(v, duration = 70, startDelay = 0f)
                 }
                 return true
             }

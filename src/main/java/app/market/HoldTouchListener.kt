@@ -7,7 +7,7 @@ import com.jaldavan.madfut.R
 import app.ui5.isTouchInside
 import app.ui5.scaleWithDefaults
 import app.ui2.ViewBinder
-import util.ArgChecks
+import app.ui3.HandlerUtils
 
 /**
  * A listener that gives press feedback, runs a hold timer while pressed
@@ -33,7 +33,7 @@ class HoldTouchListener(
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         if (v == null || event == null || v.alpha == 0f) return false
 
-        val isInside = isTouchInside(v, event)
+        val isInside = v.isTouchInside(event)
         val isNoAnim = v.getTag(R.id.tag_no_anim) as? Boolean ?: false
 
         when (event.action) {
@@ -41,7 +41,7 @@ class HoldTouchListener(
             MotionEvent.ACTION_DOWN -> {
                 onPress()
                 if (!isNoAnim) {
-                    scaleWithDefaults(v, recap = 0.95f, duration = 70)
+                    scaleWithDefaults(v, end = 0.95f, duration = 70)
                 }
                 pressTime = System.currentTimeMillis()
                 // Stops any timer left from an earlier DOWN so two are not left running.
@@ -56,11 +56,11 @@ class HoldTouchListener(
 
             // --- RELEASE & CANCEL ---
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                scaleWithDefaults(v, recap = 1.0f, duration = 70)
+                scaleWithDefaults(v, end = 1.0f, duration = 70)
                 cancelTimer()
                 // Under 0.4 from secondsSince counts as a tap; CANCEL is treated the same as UP
                 // here.
-                val pressDuration = ArgChecks.secondsSince(pressTime)
+                val pressDuration = HandlerUtils.secondsSince(pressTime)
                 if (pressDuration < 0.4f) {
                     onTap()
                 }
@@ -71,9 +71,9 @@ class HoldTouchListener(
             MotionEvent.ACTION_MOVE -> {
                 // In-bounds MOVEs fall through and return false.
                 if (!isInside) {
-                    scaleWithDefaults(v, recap = 1.0f, duration = 70)
+                    scaleWithDefaults(v, end = 1.0f, duration = 70)
                     cancelTimer()
-                    val pressDuration = ArgChecks.secondsSince(pressTime)
+                    val pressDuration = HandlerUtils.secondsSince(pressTime)
                     if (pressDuration < 0.4f) {
                         onTap()
                     }

@@ -30,13 +30,13 @@ class InternetStateUpdater(@JvmField val hasInternet: Boolean) : ()->Unit
         }
         if (changed)
         {
-            if (AppState.lastValue == "Draft" && OkioUtil.stateF)
+            if (AppState.lastValue == "Draft" && OkioUtil.stateFoxtrot)
             {
                 AppServices.getZallaLinHelper().refresh();
             }
-            if (AppState.lastValue == "DraftPuzzles" && OkioUtil.flagE)
+            if (AppState.lastValue == "DraftPuzzles" && OkioUtil.flagEcho)
             {
-                AppServices.getGensFragment().reload(false);
+                AppServices.getDraftPuzzlesFragment().updateBonusArea(false);
             }
             Log.i("blah", "Internet connection: " + (if (hasInternet) "\u2705" else "\u274c"));
         }

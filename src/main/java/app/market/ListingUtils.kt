@@ -48,7 +48,7 @@ fun copy(s: StateHolder): StateHolder =
 fun adjustCachedCounts(items: List<StateHolder>) {
     items.forEach {
         // Items with no cached match by id are skipped; only the first match is changed.
-        AppServices.live().collectedCardsList.find { item -> item.id == it.id }?.apply {
+        AppServices.packManager.getSavedPacks().find { item -> item.id == it.id }?.apply {
             // Nothing bounds the difference, so it goes negative when the item count exceeds the
             // cached count.
             count = count - it.count
@@ -125,8 +125,8 @@ fun parseItems(data: List<Any>): ArrayList<StateHolder> {
     val depo: List<Pack> = data
         .filter { ((it as HashMap<String, Any>)["id"].toString()).take(2) == "pp" }
         .map { Pack(it as HashMap<String, Any>) }
-        .filter { AppServices.live().depoPacks[it.id] != null }
-        .map { AppServices.live().depoPacks[it.id]!!.copy().apply { copyFrom(it) } }
+        .filter { AppServices.packManager.pickDefinitions[it.id] != null }
+        .map { AppServices.packManager.pickDefinitions[it.id]!!.copy().apply { copyFrom(it) } }
     // A missing id becomes "null" via toString and passes this filter; entries that have a
     // minRating key are excluded.
     val packs: List<CardPack> = data
@@ -136,13 +136,13 @@ fun parseItems(data: List<Any>): ArrayList<StateHolder> {
     // The !! throws if a collected pack's id is absent from dailyRewardsMap.
     val daily: List<CardPack> = packs
         .filter { it.isCollected() }
-        .map { AppServices.live().dailyRewardsMap[it.id]!!.copy().apply { copyStateFrom(it) } }
+        .map { AppServices.packManager.packsById[it.id]!!.copy().apply { copyStateFrom(it) } }
     // Packs that are neither collected nor pass this check are dropped; with no color odds the
     // lookup key is the empty string.
     val free: List<CardPack> = packs
         .filter {
             !it.isCollected() && it.hasPackType() &&
-                AppServices.config().packColors[(it.logic.pool.colorOdds.firstOrNull() as ColorOdds?)?.color.orEmpty()] != null
+                AppServices.cardColorHelper.displayNames[(it.logic.pool.colorOdds.firstOrNull() as ColorOdds?)?.color.orEmpty()] != null
         }
     // Free packs first, then collected daily packs, deposit packs and queries
     return ArrayList(free + daily + depo + query)

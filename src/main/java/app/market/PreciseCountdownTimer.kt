@@ -13,7 +13,7 @@ class PreciseCountdownTimer(
     val onTick: () -> Unit
 ) : Timer("PreciseCountdown", true) {
     var remaining: Long = 0L
-    val onFinish: () -> Unit = ZallaLinActions(2)
+    val onFinish: () -> Any? = ZallaLinActions(2)
     /**
      * The task receives the total duration as its own interval; ticks use this.interval.
      */

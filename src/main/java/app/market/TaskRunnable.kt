@@ -14,10 +14,10 @@ class TaskRunnable(val target: Any, private val kind: Int) : Runnable {
         when (kind) {
             0 -> (target as () -> Unit).invoke()
             1 -> (target as ZalbeDorRewardsView).let { view ->
-                fadeAlpha(view.playWithArea, duration = 300, recap = 0.3f)
-                view.noThanksButton.setInteractive(enabled = true)
+                fadeAlpha(view.playWithArea, duration = 300, ending = 0.3f)
+                view.noThanksButton.setInteractive(true)
             }
-            else -> (target as ZenneTecFragment).onAdFinished()
+            else -> (target as ZenneTecFragment).resumePendingAction()
         }
     }
 }

@@ -1,17 +1,16 @@
 package app.market
 
 import app.draft.GaldeRexAction
-import charsets.AppCharsets
 
 @JvmField
-val key: Lazy<String> = lazy(GaldeRexAction(2));
+val key: Lazy<String> = lazy { GaldeRexAction(2).invoke() as String };
 
 /**
  * Byte i is XORed with key byte i % key.size. With 10 input bytes and a 4-byte key, byte 9 uses
  * key byte 1, and the output has the input's length.
  */
 fun xorDecode(input: ByteArray): ByteArray {
-    val key: ByteArray = key.value.toByteArray(AppCharsets.utf8);
+    val key: ByteArray = key.value.toByteArray(Charsets.UTF_8);
 
     val output: ByteArray = ByteArray(input.size);
     for(i in input.indices)
