@@ -66,7 +66,7 @@ class ActionLambda(
             l ?: return Unit
             if (l <= 0) return Unit
             dailyLoginController.todayIndex = l.toInt() / 86400
-            Log.i("blah", "Daily Login time: $l, dayIndex: ${dailyLoginController.todayIndex}, deviceTime: ${AppState.getDeviceTime()}")
+            Log.i("blah", "Daily Login time: $l, dayIndex: ${dailyLoginController.todayIndex}, deviceTime: ${AppState.getElapsedSeconds()}")
             val lastViewed = PrefsStore.getInt(6, StorageKey.dailyLoginDayIndex)
             val streakDays = PrefsStore.getInt(6, StorageKey.dailyLoginStreak)
             if (streakDays == 0 || dailyLoginController.todayIndex - lastViewed >= 1 || (streakDays >= 7 && dailyLoginController.todayIndex - lastViewed >= 1)) {
@@ -74,9 +74,9 @@ class ActionLambda(
                 if (DailyLoginController.isOnHomeScreen() && !AppServices.homeFragment!!.isBusy) {
                     dailyLoginController.refreshDialog()
                 }
-            } else if (PrefsStore.getInt(6, StorageKey.sbcGroupNewestId) > 0 && AppState.sessionState == 1 && DailyLoginController.isOnHomeScreen()) {
+            } else if (PrefsStore.getInt(6, StorageKey.sbcGroupNewestId) > 0 && AppState.counter == 1 && DailyLoginController.isOnHomeScreen()) {
                 (AppServices.settingsButton.value as SettingsButton).bind(AppServices.sbcHelper().groups[0])
-            } else if (PrefsStore.getInt(6, StorageKey.objectivesGroupNewestId) > 0 && AppState.sessionState == 1 && DailyLoginController.isOnHomeScreen()) {
+            } else if (PrefsStore.getInt(6, StorageKey.objectivesGroupNewestId) > 0 && AppState.counter == 1 && DailyLoginController.isOnHomeScreen()) {
                 (AppServices.settingsButton.value as SettingsButton).bind(AppServices.getObjectivesHelper().groups[0])
             }
             Unit
@@ -86,7 +86,7 @@ class ActionLambda(
             val playerIds = target as Array<String>
             val transactionScope = p1 as TransactionScope
             for (id in playerIds) {
-                val result = AppState.getRealm().query(Player::class, "id == $0", id)
+                val result = AppState.realm.query(Player::class, "id == $0", id)
                     .find().firstOrNull()
                 if (result != null) {
                     transactionScope.delete(result)
@@ -108,7 +108,7 @@ class ActionLambda(
             Log.i("blah", "${playersToUpdate.size.toString()} players need updating")
             playerHolder.livePlayerIds = toPlayerIds(players)
             PrefsStore.put(playerHolder.livePlayerIds, StorageKey.livePlayersIds)
-            val realm = AppState.getRealm()
+            val realm = AppState.realm
             realm.writeBlocking(RealmWriteAction(playersToUpdate, 2))
             val updatedSet = toPlayerIds(playersToUpdate).toSet()
             for ((listIndex, closedPlayer) in PlayerCache.players.withIndex()) {

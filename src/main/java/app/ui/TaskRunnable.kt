@@ -10,7 +10,7 @@ import app.bonus.ActionHandler
 import app.dispatch.ContinuationAction
 import app.filters.ChildFilter
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.online.LambdaDispatcher
 import app.squad.ChemistryCalculator
 import app.ui.views.NotificationBar
@@ -93,7 +93,7 @@ class TaskRunnable(val target: Any, val taskId: Int) : Runnable {
             23 -> {
                 val cell = target as ChooseFormationCell
                 cell.longPressed = true
-                if (!AppState.isHapticsDisabled) {
+                if (!AppState.hapticsDisabled) {
                     AppServices.getMainActivity().getRootLayout().performHapticFeedback(8)
                 }
                 AppServices.getFormationsHelper()
@@ -114,7 +114,7 @@ class TaskRunnable(val target: Any, val taskId: Int) : Runnable {
                 val cell = target as ChoosePlayerCell
                 cell.longPressed = true
                 if (AppState.mode == GameMode.draftPuzzles) {
-                    if (!AppState.isHapticsDisabled) {
+                    if (!AppState.hapticsDisabled) {
                         AppServices.getMainActivity().getRootLayout().performHapticFeedback(8)
                     }
                     AppState.currentDraftPuzzle.set(cell.card.player)
@@ -128,7 +128,7 @@ class TaskRunnable(val target: Any, val taskId: Int) : Runnable {
                     AppServices.getDraftPuzzlesFragment().setChooserVisible(false)
                     AppServices.getChooserBackground().alpha = 0.0f
                 } else {
-                    if (!AppState.isHapticsDisabled) {
+                    if (!AppState.hapticsDisabled) {
                         AppServices.getMainActivity().getRootLayout().performHapticFeedback(8)
                     }
                     // In chooseMode 0 the cell's tag index is mapped through slotIndices to a

@@ -48,7 +48,7 @@ class TradingLeftSupplier(private val fragment: TradingFragment, private val id:
             // its tag is null.
             messages.sendMessage(header, outlinedCard?.tag?.toString() ?: "0")
 
-            val wishlistIds = AppState.onlineOpponent.getWishlistIds()
+            val wishlistIds = AppState.opponent.getWishlistIds()
             // The list is rebuilt only when the opponent's wishlist ids changed. Ids with no
             // Player record are dropped before sorting.
             if (playersPanel.ids != wishlistIds) {

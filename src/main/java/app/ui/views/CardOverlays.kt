@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.ui5.getDrawableId
 import app.ui3.imageOrResource
 import com.jaldavan.madfut.customViews.CardSmall
@@ -32,7 +32,7 @@ object CardOverlays {
         newSign = ImageView(context).apply {
             imageOrResource(
                 getDrawableId(
-                    if (AppState.state == GameMode.market)
+                    if (AppState.mode == GameMode.market)
                         "my_cards_bubble_new_market"
                     else
                         "pack_opener_new"

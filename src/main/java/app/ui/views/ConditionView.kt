@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.challenge3.SbcCondition
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.sbc.DispatchLambda
 import app.sbc.ViewFactory
 import app.sbc.ViewResolver
@@ -40,7 +40,7 @@ class ConditionView(activity: MainActivity): ConstraintLayout(activity, null, 0)
         if (condition.isMet && spectator) {
             // sbc mode is checked before objectivesMode.
             bubble.imageOrResource(getDrawableId(
-                if(AppState.state==GameMode.sbc)
+                if(AppState.mode==GameMode.sbc)
                     "sbc_condition_bubble_purple"
                 else if(AppState.objectivesMode)
                     "sbc_condition_bubble_objectives"
@@ -53,9 +53,9 @@ class ConditionView(activity: MainActivity): ConstraintLayout(activity, null, 0)
             else
                 icon.clearColorFilter()
         } else {
-            bubble.imageOrResource(getDrawableId(if(AppState.lastMessage=="Draft")"sbc_condition_bubble_black" else"sbc_condition_bubble_gray"))
+            bubble.imageOrResource(getDrawableId(if(AppState.lastValue=="Draft")"sbc_condition_bubble_black" else"sbc_condition_bubble_gray"))
             if (condition.isFilterable())
-                icon.setColorFilter(if(AppState.state==GameMode.sbc) Color.BLACK else Color.parseColor("#656668"))
+                icon.setColorFilter(if(AppState.mode==GameMode.sbc) Color.BLACK else Color.parseColor("#656668"))
             else
                 icon.clearColorFilter()
         }

@@ -147,7 +147,7 @@ class DeferredAction(
                             44,
                         )
                     }
-                } else if (AppState.isBotGame) {
+                } else if (AppState.aiMode) {
                     // Cancelling first keeps a single pending opponent turn. The new delay is 400
                     // to 600 ms, plus 1000 after a match.
                     TaskScheduler.cancel(opponentTimer)

@@ -7,7 +7,7 @@ import app.draft.AppServices
 import app.callbacks.WrappedCallback
 import app.model.FatalBonusType
 import app.model.Location
-import app.model.MatchResult
+import app.state.MatchResult
 import app.zennetec.ZenneTecFragment
 import app.ui3.animateNumber
 import app.ui5.animateProgress

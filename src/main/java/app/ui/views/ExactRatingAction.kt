@@ -25,7 +25,7 @@ class ExactRatingAction(val slider: RatingSlider, val action: Int) : () -> Any? 
                     )
                     // Recomputed from every active filter before the list reloads.
                     AppServices.myCardsFragmentHelper.adapter.players =
-                        AppState.rewardStore.filterPlayers(AppServices.myCardsFragmentHelper.activeFilters)
+                        AppState.tokenModel.filterPlayers(AppServices.myCardsFragmentHelper.activeFilters)
                     val recycler = AppServices.myCardsFragmentHelper.recyclerView
                     recycler.reloadData()
                     AppServices.myCardsFragmentHelper.onFilterApplied()

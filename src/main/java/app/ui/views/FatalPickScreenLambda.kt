@@ -5,7 +5,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import app.draft.AppServices
 import app.market.FragmentNavigator
-import app.model.MatchResult
+import app.state.MatchResult
 import app.ui3.StringUtils
 import app.ui5.hasTouchListener
 import app.ui3.isHidden

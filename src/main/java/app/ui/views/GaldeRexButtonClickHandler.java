@@ -6,7 +6,7 @@ import app.draft.AppServices;
 import app.market.ClickerGuard;
 import app.market.FragmentNavigator;
 import app.galderex.GaldeRexFragment;
-import app.model.GameMode;
+import app.state.GameMode;
 import app.ui3.ViewExtensions;
 
 import com.jaldavan.madfut.R;

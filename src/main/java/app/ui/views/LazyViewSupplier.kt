@@ -141,7 +141,7 @@ class LazyViewSupplier(
                 val fragment = source as ReportHackersFragment
                 // The document id is the reporter's user id. The payload holds only the reported
                 // user's uid.
-                val document = AppState.firestore.a("reportsQueue").i(authHelper.userId)
+                val document = AppState.getFirestore().a("reportsQueue").i(authHelper.userId)
                 val uid = fragment.reportedUser.uid
                 document.g(mapOf("uid" to uid))
                 // The banner is shown right after the write call, without waiting on its result.

@@ -64,7 +64,7 @@ class MessageDialog(context: MainActivity) : ConstraintLayout(context, null, 0) 
 		}
 
 		// The stats panel animates out only when an LTMCards message is dismissed without OK.
-		if (clickedOk.not() && AppState.lastMessage == "LTMCards") {
+		if (clickedOk.not() && AppState.lastValue == "LTMCards") {
 			AppServices.rewardsHelper?.statsPanel?.animateStatsOut()
 		}
 	}

@@ -73,7 +73,7 @@ class MessageToast(activity: MainActivity) : ConstraintLayout(activity, null, 0)
             AppServices.mainActivity.topFrame.addView(this)
         }
 
-        val flow = AppState.currentFlow
+        val flow = AppState.adView
         // Flow state 1 reserves banner space, which lifts the toast above the banner. Any other
         // state keeps it at the bottom edge.
         val bannerHeight = if (flow != null && ViewExtensions.flowState(flow) == 1) {

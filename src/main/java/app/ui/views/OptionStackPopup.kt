@@ -126,7 +126,7 @@ class OptionStackPopup(iconNames: List<String>, labels: List<String>, delegate: 
     fun show() {
         // Attached only the first time. Later calls reuse the already attached view.
         if (parent == null) AppServices.mainActivity.topFrame.addView(this)
-        AppState.currentPlayerCard = this
+        AppState.bannerState = this
         setInvisible(false)
         // Reverses hide(): slides from -14% of screen height back to 0.
         blackView.translateY(-ScreenMetrics.height() * 0.14f, 0f, 200)

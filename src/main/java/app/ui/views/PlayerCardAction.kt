@@ -66,7 +66,7 @@ class PlayerCardAction : () -> Any {
                 // it under bottom in ZenneTec debug mode and under left otherwise.
                 val textId = (chatOptions.textIds.get(index) as Number).toInt()
                 chatOptions.dismiss()
-                if (AppState.debugMode == "ZenneTec") {
+                if (AppState.debugEnabled == "ZenneTec") {
                     AppServices.getZenneTecChat().sendMessage(ChatHelper.TextKey.zenneTecChatPackOpeningText, "" + textId + StringUtils.randomString(1))
                     AppServices.getZenneTecHelper().chatLog.add(textId, Side.bottom)
                 } else {

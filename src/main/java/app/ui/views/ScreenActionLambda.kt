@@ -14,7 +14,7 @@ import app.market.FragmentNavigator
 import app.draft2.DraftFragment
 import app.mainmenu.PlayerPickFragment
 import app.state.AppState
-import app.model.GameMode
+import app.state.GameMode
 import app.model.StorageKey
 import app.objectives.ObjectivesFragment
 import app.squad.ConsentFormListener
@@ -125,7 +125,7 @@ class ScreenActionLambda(val id: Int, val first: Any?, val second: Any?) : Funct
 
                     // The in-memory flag and the stored value change together so the setting
                     // survives restarts. Label and icon flip so the same row toggles back.
-                    AppState.isHapticDisabled = true
+                    AppState.hapticsDisabled = true
 
                     put(true, StorageKey.isHapticDisabledSaved)
 
@@ -134,7 +134,7 @@ class ScreenActionLambda(val id: Int, val first: Any?, val second: Any?) : Funct
                 }
                 "ENABLE VIBRATION" -> {
 
-                    AppState.isHapticDisabled = false
+                    AppState.hapticsDisabled = false
 
                     put(false, StorageKey.isHapticDisabledSaved)
 
@@ -359,7 +359,7 @@ class ScreenActionLambda(val id: Int, val first: Any?, val second: Any?) : Funct
 
             // blinkingCard is set before positions are shown.
             AppState.blinkingCard = card
-            AppServices.draftPickHelper.showAvailablePositions(AppState.selectedCard().positionId)
+            AppServices.draftPickHelper.showAvailablePositions(AppState.blinkingCard.positionId)
 
             return Unit
         }
@@ -407,7 +407,7 @@ class ScreenActionLambda(val id: Int, val first: Any?, val second: Any?) : Funct
             if (!dialog.skipRequested) {
                 // The fade runs only if no skip was requested and the same player and message are
                 // still current, so a stale delayed call does nothing.
-                if (playerName == dialog.currentPlayer.name && AppState.lastMessage == "PackOpener") {
+                if (playerName == dialog.currentPlayer.name && AppState.lastValue == "PackOpener") {
                     dialog.topCard.faceNormal.fadeAlpha(durationMs = 700L)
                     dialog.topCard.faceSpecial.fadeAlpha(durationMs = 700L)
                 }

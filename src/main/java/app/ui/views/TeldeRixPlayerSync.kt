@@ -2,7 +2,7 @@ package app.ui.views
 
 import app.state.Focus
 import app.model.Location
-import app.model.MatchResult
+import app.state.MatchResult
 import com.jaldavan.madfut.customViews.TeldeRixDuelScreen
 
 /**

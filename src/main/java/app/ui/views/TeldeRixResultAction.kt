@@ -4,7 +4,7 @@ import android.view.View
 import app.draft.AppServices
 import app.actions.DuelAction
 import app.state.Focus
-import app.model.MatchResult
+import app.state.MatchResult
 import app.ui3.addAnimationEndListener
 import app.ui3.fadeAlpha
 import app.ui3.fadeAlphaTo
