@@ -2,7 +2,7 @@ package app.actions
 
 import app.draft.AppServices
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.adapters.NationAdapter2
+import app.ui2.NationAdapter2
 import app.adapters.PlayerAdapter
 import app.adapters.PlayerCardAdapter2
 import app.adapters.SbcIdAdapter
@@ -14,10 +14,10 @@ import app.ui2.ChooseActionView
 import app.ui2.JalveToView
 import app.ui2.ProgressScreen
 import app.ui2.RankCountdownView
-import app.ui2.RewardDialogView2
-import app.ui2.RewardView
+import app.ui4.SeasonRewardView
+import app.ui4.RewardDialogView3
 import app.ui2.RewardsDialog
-import app.ui2.RewardsDialogView
+import app.ui4.RewardsView
 import app.ui3.AnimationsKt
 import app.ui3.FragmentUiKt
 import app.ui3.LinkBuilder
@@ -42,10 +42,10 @@ class DuelAction(
             0 -> (ChooseActionView(AppServices.mainActivity))
             1 -> (JalveToView(AppServices.mainActivity))
             2 -> (RankCountdownView(AppServices.mainActivity))
-            3 -> (RewardDialogView2(AppServices.mainActivity))
-            4 -> (RewardView(AppServices.mainActivity))
+            3 -> (SeasonRewardView(AppServices.mainActivity))
+            4 -> (RewardDialogView3(AppServices.mainActivity))
             5 -> (RewardsDialog(AppServices.mainActivity))
-            6 -> (RewardsDialogView(AppServices.mainActivity))
+            6 -> (RewardsView(AppServices.mainActivity))
             7 -> {
                 // waiting is cleared before nextRound is called, so the next round starts with the
                 // duel no longer waiting.

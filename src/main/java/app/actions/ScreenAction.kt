@@ -5,21 +5,21 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import app.adapters.SimpleFriendsAdapter
-import app.adapters.SpecialBadgeAdapter
+import app.ui2.SpecialBadgeAdapter
 import app.market.FragmentNavigator
 import app.model.AnimationType
 import app.state.AppState
 import app.squad.ConsentFormListener
 import app.ui.views.MessageToast
 import app.ui2.BackHost
-import app.ui2.GaldeRexOneOnOneView
-import app.ui2.ObjectivesDialogView
+import app.ui4.GaldeRexOneOnOneDialog
+import app.ui4.RewardsDialogView2
 import app.ui2.PlayerListDialog
 import app.ui2.ProgressScreen
 import app.ui2.SquadTutorialView
 import app.ui2.VoteDialogView
 import app.ui4.VoteView
-import app.ui2.WeeklyRewardsDialog
+import app.ui4.RankRewardsView
 import app.ui3.TextViewUtils
 import app.ui3.ViewExtensions
 import app.ui3.ViewsMixin
@@ -38,12 +38,12 @@ class ScreenAction(
 ) : () -> Any? {
     override fun invoke(): Any? {
         return when (actionId) {
-            0 -> GaldeRexOneOnOneView(AppServices.mainActivity)
-            1 -> ObjectivesDialogView(AppServices.mainActivity)
+            0 -> GaldeRexOneOnOneDialog(AppServices.mainActivity)
+            1 -> RewardsDialogView2(AppServices.mainActivity)
             2 -> PlayerListDialog(AppServices.mainActivity)
             3 -> ProgressScreen(AppServices.mainActivity)
             4 -> SquadTutorialView(AppServices.mainActivity)
-            5 -> WeeklyRewardsDialog(AppServices.mainActivity)
+            5 -> RankRewardsView(AppServices.mainActivity)
             6 -> BackHost(AppServices.mainActivity)
             7 -> { FragmentNavigator.logDebug(4, "TeldeRixSquad")
                 Unit

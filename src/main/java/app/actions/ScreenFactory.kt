@@ -22,13 +22,13 @@ import state.ValueSlot
 import text.RegexPattern
 import app.ui3.BannerHelper
 import app.ui3.ViewExtensions
-import app.ui2.AdLoadingView
-import app.ui2.ChampionRewardsView
+import app.ui4.AdTransitionView
+import app.ui4.RewardsDialogView
 import app.ui2.ChoosePlayerDialog
-import app.ui2.InviteDialog
+import app.ui4.UsernameDialog
 import app.ui2.LeagueKnockoutView
-import app.ui2.PlayerBadgeDialog
-import app.ui2.PlayerChemistryDialog
+import app.ui4.BadgeDialog
+import app.ui4.ChemistryDialogView
 import app.ui2.PromotionsDialogView
 
 class ScreenFactory(
@@ -45,13 +45,13 @@ class ScreenFactory(
      * Invoked when the value needs to be computed
      */
     override fun invoke(): Any? = when (this.length) {
-        0 -> ChampionRewardsView(AppServices.mainActivity())
-        1 -> InviteDialog(AppServices.mainActivity())
-        2 -> PlayerBadgeDialog(AppServices.mainActivity())
+        0 -> RewardsDialogView(AppServices.mainActivity())
+        1 -> UsernameDialog(AppServices.mainActivity())
+        2 -> BadgeDialog(AppServices.mainActivity())
         3 -> ChoosePlayerDialog(AppServices.mainActivity())
         4 -> LeagueKnockoutView(AppServices.mainActivity())
-        5 -> AdLoadingView(AppServices.mainActivity())
-        6 -> PlayerChemistryDialog(AppServices.mainActivity())
+        5 -> AdTransitionView(AppServices.mainActivity())
+        6 -> ChemistryDialogView(AppServices.mainActivity())
         7 -> PromotionsDialogView(AppServices.mainActivity())
         8 ->
             {

@@ -17,13 +17,13 @@ import state.PendingValue
 import app.ui3.BannerHelper
 import app.ui3.TextViewUtils
 import app.util.RandomUtils
-import app.ui2.CardPurchaseView
+import app.ui4.PlayerCardRevealView
 import app.ui2.DoubleRewardView
-import app.ui2.ZenneTecRewardsView
+import app.ui4.ZenneTecRewardsView
 import app.ui4.PenaltyShootoutDialog
-import app.ui2.PlayerActionView
-import app.ui2.ResultDialogView
-import app.ui2.RewardDialog
+import app.ui4.PlayerCardDialog
+import app.ui4.ConfirmDialogView
+import app.ui4.RewardsPanel
 import app.ui2.SquadNameDialog
 import app.ui2.SubstitutionDialog
 
@@ -39,15 +39,15 @@ class SupplierFactory(
      * Invoked when the value needs to be computed
      */
     override fun invoke(): Any? = when (this.length) {
-        0 -> PlayerActionView(AppServices.mainActivity())
+        0 -> PlayerCardDialog(AppServices.mainActivity())
         1 -> SquadNameDialog(AppServices.mainActivity())
-        2 -> CardPurchaseView(AppServices.mainActivity())
+        2 -> PlayerCardRevealView(AppServices.mainActivity())
         3 -> ZenneTecRewardsView(AppServices.mainActivity())
         4 -> PenaltyShootoutDialog(AppServices.mainActivity())
-        5 -> ResultDialogView(AppServices.mainActivity())
+        5 -> ConfirmDialogView(AppServices.mainActivity())
         6 -> DoubleRewardView(AppServices.mainActivity())
         7 -> SubstitutionDialog(AppServices.mainActivity())
-        8 -> RewardDialog(AppServices.mainActivity())
+        8 -> RewardsPanel(AppServices.mainActivity())
         9 -> Unit
         10 -> Unit
         11 ->

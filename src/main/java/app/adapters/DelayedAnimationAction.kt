@@ -7,7 +7,7 @@ import app.melrenex.MelreNexPlayerPickFragment
 import app.jalveto.JalveToFragment
 import app.mainmenu.PlayerPickFragment
 import app.mainmenu.PlayerSlotLookup
-import app.ui2.ZenneTecView
+import app.ui4.BingoPanelHolder
 import app.ui3.animateTextColor
 import app.ui3.fadeAlpha
 import app.ui3.fadeAlphaTo
@@ -32,7 +32,7 @@ class DelayedAnimationAction(
                 view.animateTextColor(index, 300, 1000)
             }
             1 -> {
-                val view = target as ZenneTecView
+                val view = target as BingoPanelHolder
                 val condition = view.bingoConditions[index]
                 // Each done condition raises the bingos-left label by one, parsed from its current
                 // text.

@@ -22,7 +22,7 @@ import model.AppState
 import model.Badge
 import app.model.GameMode
 import app.state.ScreenMetrics
-import app.ui2.PlayerActionView
+import app.ui4.PlayerCardDialog
 import rating.RatingUtils
 import sbc.HolderCallback
 import sbc.PlayerCallback
@@ -411,7 +411,7 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                         AppServices.getMainActivity().getSearchView().getEditText()?.let { 
                                             KeyboardUtils.hideKeyboard(it) 
                                         }
-                                        PlayerActionView.showPlayerDefault(
+                                        PlayerCardDialog.showPlayerDefault(
                                             AppServices.getNavBarHelper(), 
                                             card.getPlayer(), null
                                         )

@@ -2,7 +2,7 @@ package app.backup
 
 import app.draft.AppServices
 import app.adapters.EventListAdapter
-import app.adapters.ObjectivesAdapter
+import app.ui2.ObjectivesAdapter
 import app.adapters.SeriesAdapter2
 import app.market.AnimatedFragment
 import app.market.ClickerGuard

@@ -17,12 +17,12 @@ import app.ui.views.CardSmallHideAction
 import app.ui.views.DotdChallengeView
 import app.ui.views.TimedActionRunner
 import app.ui.views.TutorialHintView
-import app.ui2.RewardedButtonView
+import app.ui4.RewardedCardView
 import app.ui3.AnimationsKt
 import app.ui3.CardAnimator
 import app.ui3.PrefsStore
 import app.ui3.ViewExtensions
-import app.adapters.FormationAdapter
+import app.ui2.FormationAdapter
 import app.draft.AppServices
 import app.actions.ScreenFactory
 import app.state.AppState
@@ -368,7 +368,7 @@ class ActionRunner(
 
             22 -> (target as TutorialHintView).startAnimation()
             23 -> {
-                val self = target as RewardedButtonView
+                val self = target as RewardedCardView
                 // The loading flag is cleared before the failure message is scheduled and the
                 // button is shown again.
                 AppServices.getAdsHelper().isLoading = false

@@ -5,7 +5,7 @@ import app.ui2.EvolutionsAdapter;
 import app.ui2.PurchasableAdapter;
 
 import app.ui4.ZenneTecRewardsView;
-import app.ui2.RewardDialogView;
+import app.ui4.ClubLeagueView;
 
 import app.backup2.SocialLinkOpener;
 import app.squad.PlayerCache;
@@ -42,7 +42,7 @@ public final class InjuryDispatcher implements Function0 {
     public final Object invoke() {
         switch (this.index) {
             case 0:
-                return new RewardDialogView(AppServices.getMainActivity());
+                return new ClubLeagueView(AppServices.getMainActivity());
             case 1:
                 return new ZenneTecRewardsView(AppServices.getMainActivity());
             case 2:

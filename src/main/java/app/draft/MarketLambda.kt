@@ -8,9 +8,9 @@ import app.state.GameMode
 import app.state.ScreenMetrics
 import app.ui2.PurchasableAdapter
 import app.ui2.SimSeriesAdapter
-import app.ui2.TradingFriendsAdapter
+import app.adapters.TradingFriendsAdapter
 import app.ui4.PackRewardsDialog
-import app.ui2.RewardDialog
+import app.ui4.RewardsPanel
 import app.ui4.RewardsLayout
 import app.ui5.fadeAlpha
 import app.ui5.setInteractive
@@ -20,7 +20,7 @@ class MarketLambda(val id: Int) : () -> Any? {
    public override fun invoke(): Any? {
       when (id) {
          0 -> return RewardsLayout(AppServices.getMainActivity())
-         1 -> return RewardDialog(AppServices.getMainActivity())
+         1 -> return RewardsPanel(AppServices.getMainActivity())
          2 -> {
             AppState.flagSmallS = false
             // Resetting stage to 0 keeps the stage-23 finish path in ZalbeDorLambda(2) from

@@ -3,7 +3,7 @@ package app.draft;
 import app.ui2.MarketAdapter;
 import app.ui2.ObjectivesGroupAdapter;
 import app.ui2.PurchasableAdapter;
-import app.ui2.TradingFriendsAdapter;
+import app.adapters.TradingFriendsAdapter;
 
 import app.ui4.DuosChatDialog;
 import app.ui4.RewardPanel;

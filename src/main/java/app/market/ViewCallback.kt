@@ -26,8 +26,8 @@ import app.ui4.PlayerPickerView2
 import app.ui4.PreMatchDialogView
 import app.ui4.PromotionsDialog
 import app.ui4.RatingDialogView
-import app.ui2.RewardDialog
-import app.ui2.RewardDialogView
+import app.ui4.RewardsPanel
+import app.ui4.ClubLeagueView
 import app.ui4.RewardPanel
 import app.ui4.RewardedCardView
 import app.ui4.RewardsView
@@ -103,11 +103,11 @@ class ViewCallback(private val target: Any, private val kind: Int) :
                 removeView.removeFromParent()
                 return Unit
             }
-            10 -> return (target as RewardDialog).findViewById<View>(R.id.rewardContainer)
+            10 -> return (target as RewardsPanel).findViewById<View>(R.id.rewardContainer)
             11 -> return (target as DuosChatDialog).findViewById<ImageView>(R.id.btnSend)
             12 -> return (target as PreMatchDialogView).findViewById<ImageView>(R.id.playPreview)
             13 -> return (target as EvoResultView).findViewById<TextView>(R.id.evoTitle)
-            14 -> return (target as RewardDialogView).findViewById<ImageView>(R.id.rewardImage)
+            14 -> return (target as ClubLeagueView).findViewById<ImageView>(R.id.rewardImage)
             15 -> return (target as RewardedCardView).findViewById<TextView>(R.id.rewardBtn)
             16 -> return (target as SeasonRewardView).findViewById<View>(R.id.rewardView)
             17 -> {

@@ -13,13 +13,13 @@ import app.squad.SocialLinks
 import app.trading.TradingFragment
 import app.ui.DialogAction
 import app.ui.TradingPanelView
-import app.ui2.GaldeRexGuessDialog
+import app.ui4.GaldeRexGuessDialog
 import app.ui2.ListRefreshAction
-import app.ui2.MessageInboxView
-import app.ui2.NewGroupDialog
-import app.ui2.PlayerGridView
-import app.ui2.RatingDialog
-import app.ui2.RewardDialogView
+import app.ui4.MessageBoxView
+import app.ui4.HeaderView
+import app.ui4.PlayerPickerView
+import app.ui4.RatingDialogView
+import app.ui4.ClubLeagueView
 import app.ui3.animateTranslation
 import app.ui3.hide
 import app.ui3.setVisible
@@ -33,7 +33,7 @@ import com.google.firebase.database.FirebaseDatabase
 /**
  * Each index selects one unrelated action, and the return type differs by index: Unit, a list of
  * strings, a number, a view or a database reference. Any index outside 0..28, negatives included,
- * falls to the else branch and builds a PlayerGridView.
+ * falls to the else branch and builds a PlayerPickerView.
  */
 class SbcMenuAction(val index: Int) : () -> Any? {
 
@@ -180,12 +180,12 @@ class SbcMenuAction(val index: Int) : () -> Any? {
             }
             // Indexes 23 onward build a new view on the main activity on every call.
             23 -> TradingPanelView(AppServices.mainActivity)
-            24 -> RewardDialogView(AppServices.mainActivity)
-            25 -> RatingDialog(AppServices.mainActivity)
-            26 -> NewGroupDialog(AppServices.mainActivity)
+            24 -> ClubLeagueView(AppServices.mainActivity)
+            25 -> RatingDialogView(AppServices.mainActivity)
+            26 -> HeaderView(AppServices.mainActivity)
             27 -> GaldeRexGuessDialog(AppServices.mainActivity)
-            28 -> MessageInboxView(AppServices.mainActivity)
-            else -> PlayerGridView(AppServices.mainActivity)
+            28 -> MessageBoxView(AppServices.mainActivity)
+            else -> PlayerPickerView(AppServices.mainActivity)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.sbc;
 
 import app.draft.AppServices;
 import app.adapters.SbcAdapter;
-import app.adapters.SbcGroupAdapter;
+import app.ui2.SbcGroupAdapter;
 import app.adapters.TradingFriendsAdapter;
 import app.adapters.TradingFriendsStarAdapter;
 import app.market.FragmentNavigator;
@@ -18,13 +18,13 @@ import app.squad.ConsentFormListener;
 import app.squad.AdsManager;
 import app.squad.PlayerCache;
 import app.ui.TradingFragment;
-import app.ui2.ChooseFormationDialog;
-import app.ui2.GaldeRexShootDialog;
+import app.ui4.ChooseFormationDialog;
+import app.ui4.GaldeRexMatchDialog;
 import app.ui2.RewardsDivisionView;
-import app.ui2.RewardsView;
-import app.ui2.SearchDialogView;
-import app.ui2.SuperRoundView;
-import app.ui2.UpgradeDialogView;
+import app.ui4.RewardsLayout;
+import app.ui4.CodeEntryPanel;
+import app.ui4.SuperRoundView;
+import app.ui4.PlayMatchView;
 import app.ui2.VoteDialogView;
 import app.util.EmptyValues;
 import util.collections.ArrayUtils;
@@ -170,17 +170,17 @@ public final class ScreenSupplier implements Function0 {
                 // activity per call, so a caller that wants a single instance must keep it.
                 return new VoteDialogView(AppServices.getMainActivity());
             case 23:
-                return new SearchDialogView(AppServices.getMainActivity());
+                return new CodeEntryPanel(AppServices.getMainActivity());
             case 24:
-                return new UpgradeDialogView(AppServices.getMainActivity());
+                return new PlayMatchView(AppServices.getMainActivity());
             case 25:
-                return new RewardsView(AppServices.getMainActivity());
+                return new RewardsLayout(AppServices.getMainActivity());
             case 26:
                 return new RewardsDivisionView(AppServices.getMainActivity());
             case 27:
                 return new SuperRoundView(AppServices.getMainActivity());
             case 28:
-                return new GaldeRexShootDialog(AppServices.getMainActivity());
+                return new GaldeRexMatchDialog(AppServices.getMainActivity());
             default:
                 return new ChooseFormationDialog(AppServices.getMainActivity());
         }

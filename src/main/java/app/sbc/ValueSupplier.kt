@@ -12,9 +12,9 @@ import app.model.StorageKey
 import app.squad.PlayerCache
 import app.state.EmptyState
 import app.ui.views.MessageDialog
-import app.ui2.AdLoadingView
-import app.ui2.EmotePanelView
-import app.ui2.GameModeSelectorView
+import app.ui4.AdTransitionView
+import app.ui4.EmotePanel
+import app.ui4.DraftCupsMenu
 import app.ui2.LoadingDialogView
 import app.ui3.BannerHelper
 import app.ui3.NullChecks
@@ -40,7 +40,7 @@ class ValueSupplier(val kind: Int) : () -> Any {
      * The result type depends on kind: Unit for the action kinds, and an Int, Boolean, map, list,
      * view or client for the rest. Callers must cast to the type of the kind they passed. Any kind
      * outside 0 to 28, negatives included, falls to the last branch and builds a new
-     * AdLoadingView.
+     * AdTransitionView.
      */
     override fun invoke(): Any {
         return when (kind) {
@@ -404,10 +404,10 @@ class ValueSupplier(val kind: Int) : () -> Any {
             // Each call creates a new view bound to mainActivity. Nothing is cached, so two calls
             // give two separate views.
             25 -> LoadingDialogView(AppServices.mainActivity)
-            26 -> EmotePanelView(AppServices.mainActivity)
+            26 -> EmotePanel(AppServices.mainActivity)
             27 -> MessageDialog(AppServices.mainActivity)
-            28 -> GameModeSelectorView(AppServices.mainActivity)
-            else -> AdLoadingView(AppServices.mainActivity)
+            28 -> DraftCupsMenu(AppServices.mainActivity)
+            else -> AdTransitionView(AppServices.mainActivity)
         }
     }
 }

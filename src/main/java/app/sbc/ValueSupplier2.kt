@@ -12,12 +12,12 @@ import app.service.ServiceLoaderUtil
 import app.service.ServiceProvider
 import app.squad.PlayerCache
 import app.ui.TradingMenuFragment
-import app.ui2.DailyLoginRewardView
+import app.ui4.DailyLoginView
 import app.ui2.LoadingOverlay
-import app.ui2.MessageInboxView
-import app.ui2.RewardPurchaseDialog
-import app.ui2.RewardedButtonView
-import app.ui2.TradeDialog
+import app.ui4.MessageBoxView
+import app.ui4.PurchaseDialogView
+import app.ui4.RewardedCardView
+import app.ui4.TradeDialog
 import app.ui3.BannerHelper
 import app.util.ArrayFactory
 import app.util.ArrayUtils
@@ -39,7 +39,7 @@ import java.util.ServiceConfigurationError
 /**
  * Each value of `value` selects one fixed action. Branches that only act for their side effect
  * return Unit. Any value not matched below, including negatives and anything above 28, falls to
- * the else branch and builds a RewardPurchaseDialog.
+ * the else branch and builds a PurchaseDialogView.
  */
 class ValueSupplier2(val `value`: Int) : Function0<Any> {
 
@@ -236,7 +236,7 @@ class ValueSupplier2(val `value`: Int) : Function0<Any> {
         return view
       }
       24-> {
-        val view:MessageInboxView = MessageInboxView(AppServices.mainActivity)
+        val view:MessageBoxView = MessageBoxView(AppServices.mainActivity)
         return view
       }
       25-> {
@@ -244,7 +244,7 @@ class ValueSupplier2(val `value`: Int) : Function0<Any> {
         return view
       }
       26-> {
-        val view:RewardedButtonView = RewardedButtonView(AppServices.mainActivity)
+        val view:RewardedCardView = RewardedCardView(AppServices.mainActivity)
         return view
       }
       27-> {
@@ -252,11 +252,11 @@ class ValueSupplier2(val `value`: Int) : Function0<Any> {
         return view
       }
       28-> {
-        val view:DailyLoginRewardView = DailyLoginRewardView(AppServices.mainActivity)
+        val view:DailyLoginView = DailyLoginView(AppServices.mainActivity)
         return view
       }
       else-> {
-        val view:RewardPurchaseDialog = RewardPurchaseDialog(AppServices.mainActivity)
+        val view:PurchaseDialogView = PurchaseDialogView(AppServices.mainActivity)
         return view
       }
     }

@@ -54,7 +54,7 @@ import app.ui.views.LabelView
 import app.ui.views.MessageToast
 import app.ui.views.PlayerCardLayout
 import app.mainmenu.StoreFragment
-import app.ui2.PlayerBadgeDialog
+import app.ui4.BadgeDialog
 import app.ui3.AnimationsKt
 import app.ui5.KeyboardUtils
 import app.ui3.PrefsStore
@@ -228,7 +228,7 @@ class ViewFactory(private val owner: Any, private val kind: Int) : () -> Any? {
             }
             15 -> {
                 val holder = owner as NationHolder
-                val playerBadgeDialog = AppServices.playerBadgeDialog.getValue() as PlayerBadgeDialog
+                val playerBadgeDialog = AppServices.playerBadgeDialog.getValue() as BadgeDialog
                 // The !! throws if the nation id has no name entry in BadgeMap.strings.
                 val nameResId = BadgeMap.strings["nation_" + holder.nationId]!!
                 val key = nameResId as String

@@ -11,11 +11,11 @@ import android.widget.TextView
 
 import app.draft.AppServices
 import app.adapters.ChemistryAdapter
-import app.adapters.ClubAdapter
-import app.adapters.ClubLeagueAdapter
+import app.ui2.ClubAdapter
+import app.ui2.ClubLeagueAdapter
 import app.adapters.CollectionProgressAdapter
 import app.adapters.CollectionSummaryAdapter
-import app.adapters.LeagueAdapter
+import app.ui2.LeagueAdapter
 import app.adapters.PlayerCardAdapter
 import app.adapters.PlayerCardAdapter2
 import app.adapters.TokenAdapter

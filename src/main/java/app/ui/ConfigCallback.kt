@@ -40,7 +40,7 @@ import app.squad2.SquadBuilderFragment
 import app.tasks.SuccessListener
 import app.ui.views.UpdateNotice
 import app.ui2.PlayerListDialog
-import app.ui2.SearchDialogView
+import app.ui4.CodeEntryPanel
 import app.ui2.VoteDialogView
 import app.ui5.KeyboardUtils
 import app.ui3.PrefsStore
@@ -760,7 +760,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
         }
 
         10 -> {
-            val me = target as SearchDialogView
+            val me = target as CodeEntryPanel
             KeyboardUtils.focus(me.editText)
             Unit
         }

@@ -5,14 +5,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.draft.AppServices
 import app.adapters.ChemistryAdapter
-import app.adapters.ClubAdapter
-import app.adapters.ClubLeagueAdapter
+import app.ui2.ClubAdapter
+import app.ui2.ClubLeagueAdapter
 import app.adapters.CollectionProgressAdapter
 import app.adapters.CollectionSummaryAdapter
 import app.adapters.MarketAdapter
 import app.adapters.NationAdapter3
 import app.adapters.PlayerCardAdapter2
-import app.adapters.SpecialBadgeAdapter
+import app.ui2.SpecialBadgeAdapter
 import app.adapters.TokenAdapter
 import app.autoclick.CardOverlay
 import app.autoclick.Countdown

@@ -16,9 +16,9 @@ import app.squad.ChemistryCalculator
 import app.ui.views.NotificationBar
 import app.ui2.ButtonTimer
 import app.ui2.ChooseActionView
-import app.ui2.ChooseFormationDialog
+import app.ui4.ChooseFormationDialog
 import app.ui2.DialogButtonTimer
-import app.ui2.GaldeRexChooseDialog
+import app.ui4.CardRevealView
 import app.ui2.RankCountdownView
 import app.ui3.AnimationsKt
 import app.ui3.ViewExtensions
@@ -204,7 +204,7 @@ class TaskRunnable(val target: Any, val taskId: Int) : Runnable {
                 FragmentNavigator.postDelayed(2500, ButtonTimer(t, 1))
             }
             28 -> {
-                val dialog = target as GaldeRexChooseDialog
+                val dialog = target as CardRevealView
                 ViewExtensions.setClickEnabled(dialog.buttonLeft, false)
                 ViewExtensions.setClickEnabled(dialog.buttonRight, false)
                 ViewExtensions.setClickEnabled(dialog.cardLeft, false)

@@ -1,19 +1,20 @@
 package app.ui2
 
+import app.ui4.BingoPanelHolder
 import android.view.animation.LinearInterpolator
 import app.draft2.DraftFragment
 import app.ui3.animateIntValue
 import app.ui3.animateNumber
 
 /**
- * The type of target depends on step. Step 0 needs a ZenneTecView and any other step needs a
+ * The type of target depends on step. Step 0 needs a BingoPanelHolder and any other step needs a
  * DraftFragment, otherwise the cast throws ClassCastException.
  */
 class BonusAnimationAction(val valueA: Int, val valueB: Int, val step: Int, val target: Any) : () -> Unit {
     override fun invoke() {
         when (step) {
             0 -> {
-                (target as ZenneTecView).apply {
+                (target as BingoPanelHolder).apply {
                     bonus2Left.animateNumber(0, valueBonus2Left, valueA, LinearInterpolator())
                     bonus2Right.animateNumber(0, valueBonus2Right, valueB, LinearInterpolator())
                 }

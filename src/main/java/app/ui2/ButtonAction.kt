@@ -1,5 +1,6 @@
 package app.ui2
 
+import app.ui4.RewardedCardView
 import android.view.animation.LinearInterpolator
 import android.widget.TextView
 import app.draft.AppServices
@@ -7,7 +8,7 @@ import app.ui3.fadeAlpha
 import app.ui3.scaleViewIn
 import com.jaldavan.madfut.R
 
-class ButtonAction(val host: RewardedButtonView, val selector: Int) : () -> Any? {
+class ButtonAction(val host: RewardedCardView, val selector: Int) : () -> Any? {
     override fun invoke(): Any? {
         return when (selector) {
             0 -> host.findViewById<TextView>(R.id.tx_reward)

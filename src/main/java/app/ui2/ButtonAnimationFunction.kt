@@ -1,5 +1,6 @@
 package app.ui2
 
+import app.ui4.RewardedCardView
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
@@ -14,7 +15,7 @@ import com.airbnb.lottie.LottieAnimationView
  * type 1 lays out the button and starts the animation, and type 2 makes the button active. Every
  * other type returns a child view.
  */
-class ButtonAnimationFunction(val RewardButtonFragmentView: RewardedButtonView, val type: Int) : () -> Any {
+class ButtonAnimationFunction(val RewardButtonFragmentView: RewardedCardView, val type: Int) : () -> Any {
     override fun invoke(): Any {
         return when (type) {
             0 -> RewardButtonFragmentView.findViewById<View>(2131296421)

@@ -9,7 +9,7 @@ import app.draft.AppServices
 import app.market.FragmentNavigator
 import app.state.AppState
 import app.state.StorageKey
-import app.ui2.GaldeRexOneOnOneView
+import app.ui4.GaldeRexOneOnOneDialog
 import app.ui4.OneOnOneViewAction
 import app.ui5.FatalDraftHelper
 import app.ui5.KeyboardUtils
@@ -125,13 +125,13 @@ class CardActionFunction(
             // Kind 1 resolves a one-on-one pick. Every bottom cell is disabled, un-pulsed and
             // flipped, and its highlight fades out over 800 ms. Cells other than the clicked one
             // dim to 0.3.
-            val view = target as GaldeRexOneOnOneView
+            val view = target as GaldeRexOneOnOneDialog
             val clicked = item as CellGaldeRexOneOnOne
             val animMs = 800
             view.getBottomCells().forEach { cell ->
                 cell.setInteractive(false)
                 cell.clearPulse()
-                GaldeRexOneOnOneView.flipCard(cell, false)
+                GaldeRexOneOnOneDialog.flipCard(cell, false)
             }
             view.getBottomCells().forEach { cell ->
                 cell.getHighlight().fadeTo(animMs, goneOnEnd = true)

@@ -1,5 +1,6 @@
 package app.ui2
 
+import app.ui4.PlayerCardRevealView
 import android.widget.ImageView
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardBig
@@ -11,8 +12,8 @@ import app.ui3.isInvisible
 import app.ui3.setTouchEnabled
 import app.ui3.translateX
 
-// View lookups and animation steps of CardPurchaseView, chosen by id
-internal class CardRevealAction(private val target: CardPurchaseView, private val id: Int) : Function0<Any?> {
+// View lookups and animation steps of PlayerCardRevealView, chosen by id
+internal class CardRevealAction(private val target: PlayerCardRevealView, private val id: Int) : Function0<Any?> {
   /**
    * Ids 0 and else return views. Id 1 enables touch and shows the card. Id 2 plays the reveal,
    * then id 3 fades out and dismisses. Id 4 dismisses at once.

@@ -1,5 +1,6 @@
 package app.ui2
 
+import app.ui4.MessageBoxView
 import android.view.View
 import app.draft.AppServices
 import app.model.Location
@@ -7,7 +8,7 @@ import app.ui3.reloadData
 import com.jaldavan.madfut.R
 
 class ListRefreshAction(
-    val dialog: MessageInboxView,
+    val dialog: MessageBoxView,
     val mode: Int
 ) : Function0<Any?> {
 

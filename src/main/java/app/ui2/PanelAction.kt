@@ -1,5 +1,6 @@
 package app.ui2
 
+import app.ui4.RewardedCardView
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.draft.AppServices
@@ -9,8 +10,8 @@ import app.ui3.isInvisible
 import app.ui3.pulseView
 import app.ui3.setTouchEnabled
 
-// View lookups and callbacks of RewardedButtonView, chosen by id
-internal class PanelAction(private val target: RewardedButtonView, private val id: Int) : Function0<Any?> {
+// View lookups and callbacks of RewardedCardView, chosen by id
+internal class PanelAction(private val target: RewardedCardView, private val id: Int) : Function0<Any?> {
   /**
    * Ids 0 and else return views. Id 1 re-enables and pulses the buttons. Id 2 shows a rewarded ad
    * or waits for one.

@@ -29,14 +29,14 @@ import app.res.resolveColor
 import app.summary.ValueSummaryFragment
 import app.ui2.BackHost
 import app.ui2.LoadingOverlay
-import app.ui2.PlayerChemistryDialog
+import app.ui4.ChemistryDialogView
 import app.ui2.PlayerImageDialog
 import app.ui2.PromotionsDialogView
-import app.ui2.RatingDialog
-import app.ui2.RewardDialogView
+import app.ui4.RatingDialogView
+import app.ui4.ClubLeagueView
 import app.ui2.RewardsDialog
 import app.ui2.SquadNameDialog
-import app.ui2.TradeDialog
+import app.ui4.TradeDialog
 import app.ui5.KeyboardUtils
 import app.ui3.ProgressUtils
 import app.ui5.animateTintColor
@@ -75,7 +75,7 @@ class LazyViewSupplier(
                 }
             }
             4 -> {
-                (source as PlayerChemistryDialog).let { dlg ->
+                (source as ChemistryDialogView).let { dlg ->
                     (0 until 3).map { i -> dlg.findViewById<CellIndividualChemistry?>("cell${i + 1}".getViewId()) }
                 }
             }
@@ -87,8 +87,8 @@ class LazyViewSupplier(
             }
             6 -> (source as PlayerImageDialog).findViewById<View?>(R.id.playerImageView)
             7 -> (source as PromotionsDialogView).findViewById<ImageView?>(R.id.greencard_image)
-            8 -> (source as RatingDialog).findViewById<View?>(R.id.star1)
-            9 -> (source as RewardDialogView).findViewById<TextView?>(R.id.rewardView)
+            8 -> (source as RatingDialogView).findViewById<View?>(R.id.star1)
+            9 -> (source as ClubLeagueView).findViewById<TextView?>(R.id.rewardView)
             10 -> (source as SquadNameDialog).findViewById<View?>(R.id.star1)
             11 -> (source as TradeDialog).findViewById<TextView?>(R.id.text_view_no_players)
             12 -> (source as LoadingOverlay).findViewById<ProgressBar?>(R.id.loadingCircle)

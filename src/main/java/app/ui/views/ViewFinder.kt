@@ -22,15 +22,15 @@ import app.mainmenu.StoreFragment
 import app.state.AppState
 import app.ui.evos.EvoDetailFragment
 import app.ui.evos.EvoListFragment
-import app.ui2.ChooseFormationDialog
+import app.ui4.ChooseFormationDialog
 import app.ui2.ChoosePlayerDialog
-import app.ui2.EmotePanelView
+import app.ui4.EmotePanel
 import app.ui2.LoadingDialogView
-import app.ui2.ObjectivesDialogView
-import app.ui2.PlayerBadgeDialog
+import app.ui4.RewardsDialogView2
+import app.ui4.BadgeDialog
 import app.ui2.PromotionsDialogView
-import app.ui2.SuperRoundView
-import app.ui2.WishlistView
+import app.ui4.SuperRoundView
+import app.ui4.WishlistView
 import app.ui3.detachFromParent
 import app.ui3.getSearchBar
 import app.ui5.getViewId
@@ -73,11 +73,11 @@ class ViewFinder(private val param: Any, private val type: Int) : Function0<Any?
                 timedActionRunner.findViewById<TextView>(R.id.amount)
             }
             5 -> {
-                val objectivesDialog: ObjectivesDialogView = param as ObjectivesDialogView
+                val objectivesDialog: RewardsDialogView2 = param as RewardsDialogView2
                 objectivesDialog.findViewById<TextView>(R.id.message)
             }
             6 -> {
-                val playerBadgeDialog: PlayerBadgeDialog = param as PlayerBadgeDialog
+                val playerBadgeDialog: BadgeDialog = param as BadgeDialog
                 playerBadgeDialog.findViewById<ImageView>(R.id.clubIcon)
             }
             7 -> {
@@ -107,7 +107,7 @@ class ViewFinder(private val param: Any, private val type: Int) : Function0<Any?
                 cellNames.map { superRoundView.findViewById<CellSuperRound>(it.getViewId()) }
             }
             12 -> {
-                val emotePanel: EmotePanelView = param as EmotePanelView
+                val emotePanel: EmotePanel = param as EmotePanel
                 emotePanel.findViewById<HorizontalScrollView>(R.id.top)
             }
             13 -> {

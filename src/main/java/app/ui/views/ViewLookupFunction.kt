@@ -17,16 +17,16 @@ import com.jaldavan.madfut.customViews.SBCBadge
 import com.jaldavan.madfut.customViews.SearchBar
 import config.DeferredLists
 import decode.result.DecodeResult
-import app.ui2.ChooseFormationDialog
+import app.ui4.ChooseFormationDialog
 import app.ui2.ChoosePlayerDialog
-import app.ui2.GaldeRexGuessDialog
-import app.ui2.EmotePanelView
+import app.ui4.GaldeRexGuessDialog
+import app.ui4.EmotePanel
 import app.ui2.LeagueKnockoutView
 import app.ui2.LoadingOverlay
-import app.ui2.PlayerChemistryDialog
+import app.ui4.ChemistryDialogView
 import app.ui2.PlayerListDialog
 import app.ui2.PromotionsDialogView
-import app.ui2.SearchDialogView
+import app.ui4.CodeEntryPanel
 import app.draft2.ZallaLinFragment
 import evos.EvoFragment
 import evos.EvoPanelFragment
@@ -71,7 +71,7 @@ class ViewLookupFunction(val target: Any, val kind: Int) : Function0<Any?> {
             // Cells come back in order cell1 to cell6.
             setOf("cell1", "cell2", "cell3", "cell4", "cell5", "cell6").map { StringUtils.getViewId(it) }.map { findViewById<ChoosePlayerCell>(it) }
         }
-        6 -> (target as PlayerChemistryDialog).findViewById<CardBig>(R.id.confirmationCard)
+        6 -> (target as ChemistryDialogView).findViewById<CardBig>(R.id.confirmationCard)
         7 -> (target as LeagueKnockoutView).findViewById<View>(R.id.nextRoundButton)
         8 -> {
             (target as View).detachFromParent()
@@ -83,7 +83,7 @@ class ViewLookupFunction(val target: Any, val kind: Int) : Function0<Any?> {
         12 -> (target as GaldeRexGuessDialog).run {
             setOf("button1", "button2", "button3", "button4", "button5", "button6", "button7", "button8", "button9", "button10").map { StringUtils.getViewId(it) }.map { findViewById<TextView>(it) }
         }
-        13 -> (target as SearchDialogView).run {
+        13 -> (target as CodeEntryPanel).run {
             // While the field has focus, the first call only hides the keyboard. A later call then
             // hides the dialog.
             if (editText.isFocused()) KeyboardUtils.hideKeyboard(editText)
@@ -91,7 +91,7 @@ class ViewLookupFunction(val target: Any, val kind: Int) : Function0<Any?> {
             Unit
         }
         14 -> {
-            (target as EmotePanelView).detachFromParent()
+            (target as EmotePanel).detachFromParent()
             Unit
         }
         15 -> {

@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.draft.AppServices
 import app.state.ScreenMetrics
 import app.ranks.WeeklyBonus
-import app.ui2.WeeklyRewardsDialog
+import app.ui4.RankRewardsView
 import app.ui3.animateIntValue
 import app.ui3.setTouchEnabled
 import app.ui3.translateY
@@ -39,7 +39,7 @@ class WeeklyRewardsViewLookup(val view: WeeklyRankView, val index: Int) : Functi
                 setTouchEnabled(weeklyClaimRewardsButton, false)
                 AppServices.weeklyRanks.claimRewards()
                 AppServices.homeFragment.refreshContent()
-                (AppServices.weeklyRewardsDialog.value as WeeklyRewardsDialog).show(AppServices.weeklyRanks.claimedRewards)
+                (AppServices.weeklyRewardsDialog.value as RankRewardsView).show(AppServices.weeklyRanks.claimedRewards)
                 Unit
             }
             5 -> view.findViewById<TextView>(2131296510)
