@@ -586,11 +586,7 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
             // The document id is the whole number of days since the season start. Example: 3 days
             // and 5 hours (277200 s) gives "3". Merge with FieldValue.increment creates the
             // document if needed and atomically adds 1 to the bucket's count.
-<<<<<<< HEAD
-            AppState.getFirestore().collection("draftLeaderboard").document((Math.abs(AppState.getElapsedSeconds() - WeekTimer.seasonStart) / 86400).toString())
-=======
             AppState.getFirestore().collection("draftLeaderboard").document((Math.abs(AppState.getElapsedSeconds() - WeekTimer.midnightSeconds) / 86400).toString())
->>>>>>> draft
                 .set(bucketUpdate, SetOptions.merge())
             val leaderboard = AppServices.getLeaderboardData()
             val sampleUsernames = leaderboard.sampleUsernames
@@ -712,15 +708,9 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
         this.rankBonusGiven = false
         this.statsSaved = false
         this.draftSaved = false
-<<<<<<< HEAD
-        AppState.blinkingCard = this.getCards()[0].card
-        this.pastDotdScreen?.dismiss()
-        this.ranksScreen?.dismiss()
-=======
         AppState.blinkingCard = this.cards[0].card
         this.pastDotdScreen?.slideIn()
         this.ranksScreen?.showWeeklyClaim()
->>>>>>> draft
         // Each draft gets a new 8-character code, which is stored with saved squads.
         this.draftCode = ClickerGuard.randomString(8)
         // Passing true zeroes the score and the points breakdown.
@@ -740,11 +730,7 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
         // Leaderboard buckets are fetched at most once an hour (3600 s), from the same per-day
         // document that submitLeaderboard writes.
         if (AppState.getElapsedSeconds() - leaderboardHelper.lastFetchTime > 3600) {
-<<<<<<< HEAD
-            val task = AppState.getFirestore().collection("draftLeaderboard").document((Math.abs(AppState.getElapsedSeconds() - WeekTimer.seasonStart) / 86400).toString()).get()
-=======
             val task = AppState.getFirestore().collection("draftLeaderboard").document((Math.abs(AppState.getElapsedSeconds() - WeekTimer.midnightSeconds) / 86400).toString()).get()
->>>>>>> draft
             task.addOnSuccessListener(CallbackAdapter(SwitchCallback(leaderboardHelper, 5), 8))
         }
 
@@ -977,13 +963,8 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
             (this.chemistryButton.value as View).setPressScaleAndAlpha(0.96f, target = Location.right, onRelease = ViewOrActionFunction(this, 5))
         }
 
-<<<<<<< HEAD
-        FragmentUtils.setImmersive(this, true)
-        val flow = AppState.adView
-=======
         toggleActionMode(true)
         val flow = AppState.currentFlow
->>>>>>> draft
         if (flow != null) {
             FlowViews.hide(flow)
         }

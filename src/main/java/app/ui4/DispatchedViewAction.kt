@@ -223,13 +223,8 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
             AppServices.specialBadgesHelper.refresh()
             // With picks remaining, the button fades out and the current mode's tag slot fades.
             // Otherwise flagSmallS is set and navigation moves away.
-<<<<<<< HEAD
             if (AppState.currentPlayerPick.isActive && AppState.currentPlayerPick.remaining.size() > 0) {
-               fadeAlpha(pickFragment.choosePlayerButton, duration, null, null, 0.0F, false, DeferredViewTask(pickFragment, 23), 62)
-=======
-            if (AppState.getCurrentPlayerPick().isActive && AppState.getCurrentPlayerPick().remaining.size() > 0) {
                fadeAlpha(pickFragment.choosePlayerButton, duration, callback = { DeferredViewTask(pickFragment, 23)() })
->>>>>>> ui4
                // mode must be a valid index into tagSlots.value.
                val slot: View = pickFragment.tagSlots.value[pickFragment.mode]
                fadeTo(slot, duration, initialize = true)

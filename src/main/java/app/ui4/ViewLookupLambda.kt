@@ -118,11 +118,7 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
             SyncManager.sync()
             Unit
         }
-<<<<<<< HEAD
         13 -> (target as GaldeRexSquadsFragment).rootView.findViewById<View>(R.id.selectionBackground)
-=======
-        13 -> (target as GaldeRexSquadsFragment).requireView().findViewById<View>(R.id.selectionBackground)
->>>>>>> ui4
         14 -> (target as ZalbeDorFragment).rootView.findViewById<View>(R.id.otherBubble)
         15 -> (target as LtmPointsHolder).getRoot().findViewById<View>(R.id.actionButton)
         16 -> {

@@ -55,13 +55,8 @@ class WishlistView(activity: MainActivity) : ConstraintLayout(activity, null, 0)
         closeButton.setPressScale(0.95f, onRelease = {
             dismiss()
         })
-<<<<<<< HEAD
-        addCardButton.setPressScale(0.97f, onClickListener = {
-            AppState.mode = GameMode.trading
-=======
         addCardButton.setPressScale(0.97f, onRelease = {
-            AppState.setCurrentMode(GameMode.trading)
->>>>>>> ui4
+            AppState.mode = GameMode.trading
             ViewSetup.navigationRouterBottomNav(MenuCallbacks.CARD_COLLECTION_MENU)
         })
         // Three columns per row, so a full wishlist of 15 cards fills five rows.
