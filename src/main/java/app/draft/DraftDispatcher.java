@@ -1,10 +1,10 @@
 package app.draft;
 
+import app.ui2.RewardsDialog;
 import app.ui2.ObjectivesAdapter;
 import app.ui2.SavedSquadsAdapter;
 
 import app.ui4.OnlineLoadingDialog;
-import app.ui4.PackRewardsDialog;
 import app.ui4.PlayerCardDialog;
 
 import app.ui5.ResourceUtils;
@@ -47,7 +47,7 @@ public final class DraftDispatcher implements Function0 {
             case 0:
                 return new OnlineLoadingDialog(AppServices.getMainActivity());
             case 1:
-                return new PackRewardsDialog(AppServices.getMainActivity());
+                return new RewardsDialog(AppServices.getMainActivity());
             case 2:
                 return new PlayerCardDialog(AppServices.getMainActivity());
             case 3:

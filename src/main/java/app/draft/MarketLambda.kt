@@ -1,5 +1,6 @@
 package app.draft
 
+import app.ui2.RewardsDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.compat.ArrayUtils
 import app.market.FragmentNavigator
@@ -9,7 +10,6 @@ import app.state.ScreenMetrics
 import app.ui2.PurchasableAdapter
 import app.ui2.SimSeriesAdapter
 import app.adapters.TradingFriendsAdapter
-import app.ui4.PackRewardsDialog
 import app.ui4.RewardsPanel
 import app.ui4.RewardsLayout
 import app.ui5.fadeAlpha
@@ -54,7 +54,7 @@ class MarketLambda(val id: Int) : () -> Any? {
             return Unit
          }
          9 -> {
-            (AppServices.packRewardsLazy.value as PackRewardsDialog).showRewards(AppState.rewardModel.rewards)
+            (AppServices.packRewardsLazy.value as RewardsDialog).showRewards(AppState.rewardModel.rewards)
             return Unit
          }
          10 -> {

@@ -3,7 +3,7 @@ package app.draft
 import app.ui2.LeagueTableAdapter
 import app.ui2.TokenAdapter
 import app.ui4.BonusDialogView
-import app.ui4.GameModeMenu
+import app.ui4.DraftCupsMenu
 import app.ui5.setInteractive
 import app.ui5.toggleBanner
 import app.sbc.SbcCatalog
@@ -34,7 +34,7 @@ class StartupActions(val action: Int) : () -> Any? {
             TradingFragment.resetTradingSession()
             Unit
         }
-        1 -> GameModeMenu(AppServices.mainActivity)
+        1 -> DraftCupsMenu(AppServices.mainActivity)
         2 -> BonusDialogView(AppServices.mainActivity)
         3 -> {
             AppState.isBusy = true

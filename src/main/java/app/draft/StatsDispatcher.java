@@ -4,7 +4,7 @@ import app.ui2.CardListAdapter;
 import app.ui2.MyClubSeriesAdapter;
 import app.ui2.PlayerStatsAdapter;
 
-import app.ui4.ZenneTecVersusView;
+import app.ui4.BingoPanelHolder;
 import app.ui4.PlayMatchView;
 
 import app.market.ClickerGuard;
@@ -56,7 +56,7 @@ public final class StatsDispatcher implements Function0 {
             case 0:
                 return new PlayMatchView(AppServices.getMainActivity());
             case 1:
-                return new ZenneTecVersusView(AppServices.getMainActivity());
+                return new BingoPanelHolder(AppServices.getMainActivity());
             case 2:
                 // Style 1 is Typeface.BOLD.
                 return Typeface.create("sans-serif", 1);

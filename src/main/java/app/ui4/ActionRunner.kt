@@ -2,6 +2,7 @@
 
 package app.ui4
 
+import app.ui2.RewardPromptView
 import android.util.Log
 import android.view.View
 import android.widget.ImageView
@@ -68,7 +69,7 @@ class ActionRunner(
                     val redeemer = AppServices.codeRedeemer()
                     Log.i("blah", "Redeeming code $enteredText...")
                     if (!AppServices.auth().isSignedIn()) {
-                        AppServices.banner().show("Please sign in to your account.")
+                        AppServices.banner().show(string = "Please sign in to your account.")
                     } else {
                         // Each submit creates a new 10-character id. It is stored on the redeemer
                         // and sent as "id", replacing the previous one.
@@ -121,13 +122,13 @@ class ActionRunner(
             10 -> (target as PreMatchDialogView).findViewById<TextView>(R.id.goButtonContainer)
             11 -> (target as EvoDetailView).findViewById<View>(R.id.backButton)
             12 -> {
-                val dialog = target as RewardDialogView
+                val dialog = target as RewardPromptView
                 // If no rewarded ad is ready, a banner shows for 2000. Otherwise the button is
                 // disabled before the ad is shown, so it cannot be requested twice.
                 if (!AppServices.ads().isRewardedReady()) {
                     val banner = AppServices.banner()
                     AppServices.ads()
-                    banner.show(AdManager.notReadyMessage(), 2000L)
+                    banner.show(2000L, AdManager.notReadyMessage())
                 } else {
                     dialog.shouldShowRewardedButton = true
                     dialog.rewardedButton.setInteractive(false)

@@ -17,7 +17,7 @@ class BackgroundTask(
         // 0, 1 and 2 creates the schema below.
         when (kind) {
             0 -> {
-                val dialog = target as FullBingoDialog
+                val dialog = target as ZenneTecRewardsView
                 fadeAlpha(dialog.playWithArea, 300, ending = 0.3f)
                 dialog.noThanksButton.setInteractive(true)
             }

@@ -6,7 +6,7 @@ import app.ui5.setInvisible
 import com.jaldavan.madfut.R
 
 internal class BingoDisplayAction(
-    val owner: ZenneTecVersusView,
+    val owner: BingoPanelHolder,
     val kind: Int,
 ) : () -> Any {
     override fun invoke(): Any {

@@ -11,9 +11,9 @@ import kotlin.jvm.functions.Function0;
 
 public final class BingoDisplaysLoader implements Function0 {
     public final int kind;
-    public final ZenneTecVersusView panel;
+    public final BingoPanelHolder panel;
 
-    public BingoDisplaysLoader(ZenneTecVersusView zenneTecVersusView, int i) {
+    public BingoDisplaysLoader(BingoPanelHolder zenneTecVersusView, int i) {
         this.kind = i;
         this.panel = zenneTecVersusView;
     }
@@ -35,7 +35,7 @@ public final class BingoDisplaysLoader implements Function0 {
                 ArrayList arrayList = new ArrayList(4);
                 for (int i3 = 0; i3 < 4; i3++) {
                     int viewId = ResourceUtils.getViewId(strArr[i3]);
-                    ZenneTecVersusView zenneTecVersusView = this.panel;
+                    BingoPanelHolder zenneTecVersusView = this.panel;
                     arrayList.add((ZenneTecBingoConditionDisplay) zenneTecVersusView.findViewById(viewId));
                 }
                 return arrayList;

@@ -14,7 +14,7 @@ import com.jaldavan.madfut.customViews.ZenneTecBingoConditionDisplay
  * Kind 0 returns the bingos title, and any other kind runs the whole checkmark reveal sequence.
  */
 class BingoLazyInitializer(
-    @JvmField val owner: ZenneTecVersusView,
+    @JvmField val owner: BingoPanelHolder,
     @JvmField val kind: Int,
 ) : Function0<Any?> {
     override fun invoke(): Any? {

@@ -4,7 +4,7 @@ import app.ui5.intText
 import kotlin.jvm.functions.Function0
 
 class BingosUpdater(
-    val owner: ZenneTecVersusView,
+    val owner: BingoPanelHolder,
     val index: Int
 ) : Function0<Any?> {
     override fun invoke(): Any? {

@@ -12,7 +12,7 @@ import kotlin.math.min
  * Mode 0 only returns the timer progress bar. Any other mode runs the second bonus reveal and
  * returns Unit.
  */
-class BonusAnimationFunction(private val view: ZenneTecVersusView, private val mode: Int) : Function0<Any?> {
+class BonusAnimationFunction(private val view: BingoPanelHolder, private val mode: Int) : Function0<Any?> {
     override fun invoke(): Any {
         return when (mode) {
             0 -> view.findViewById<ProgressBar>(R.id.duos_versus_timer_progress_bar)

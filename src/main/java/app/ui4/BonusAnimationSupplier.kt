@@ -23,11 +23,11 @@ class BonusAnimationSupplier(
 
         val duration = owner.durationDisplayBonus
         with(owner) {
-            bonus1Title.fadeTo(duration, fadeIn = true)
-            bonus1Left.fadeTo(duration, fadeIn = true)
-            bonus1Right.fadeTo(duration, fadeIn = true)
-            bonus1Bubble.fadeTo(duration, fadeIn = true)
-            bonus1Icon.fadeTo(duration, fadeIn = true)
+            bonus1Title.fadeTo(duration)
+            bonus1Left.fadeTo(duration)
+            bonus1Right.fadeTo(duration)
+            bonus1Bubble.fadeTo(duration)
+            bonus1Icon.fadeTo(duration)
 
             val countDuration = durationCount
             // Multiplied before dividing, then capped, e.g. durationCount 1000 with count 3 gives

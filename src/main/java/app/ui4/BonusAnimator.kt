@@ -8,13 +8,13 @@ import app.ui5.TextViewAnimations
  * they can finish at different times.
  */
 class BonusAnimator(
-   val target: ZenneTecVersusView,
+   val target: BingoPanelHolder,
    val leftDuration: Int,
    val rightDuration: Int
 ) : Function0<Unit> {
    override fun invoke() {
-      val view: ZenneTecVersusView = this.target;
-      TextViewAnimations.animateCounter(view.bonus2Left, 0, view.valueBonus2Left, this.leftDuration, LinearInterpolator(), null, 1008);
-      TextViewAnimations.animateCounter(view.bonus2Right, 0, view.valueBonus2Right, this.rightDuration, LinearInterpolator(), null, 1008);
+      val view: BingoPanelHolder = this.target;
+      TextViewAnimations.animateCounter(view.bonus2Left, 0, view.valueBonus2Left, this.leftDuration, LinearInterpolator());
+      TextViewAnimations.animateCounter(view.bonus2Right, 0, view.valueBonus2Right, this.rightDuration, LinearInterpolator());
    }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0
  * Both counters start at 0 with linear interpolation, and leftTarget and rightTarget are passed as
  * the third argument of their side's animation.
  */
-class BonusCounterFunction(val target: ZenneTecVersusView, val leftTarget: Int, val rightTarget: Int): Function0<Any?> {
+class BonusCounterFunction(val target: BingoPanelHolder, val leftTarget: Int, val rightTarget: Int): Function0<Any?> {
     override fun invoke(): Any? {
         val target = target;
         target.bonus1Left.animateCounter(0, target.valueBonus1Left, leftTarget, LinearInterpolator());

@@ -5,18 +5,18 @@ import app.draft.AppServices
 import app.market.FragmentNavigator
 import app.ui5.fadeTo
 
-public class BonusLayoutUpdater public constructor(val owner: ZenneTecVersusView, val kind: Int) : () -> Any? {
+public class BonusLayoutUpdater public constructor(val owner: BingoPanelHolder, val kind: Int) : () -> Any? {
 
     public override fun invoke(): Any? {
         when (kind) {
             0 -> return this.owner.findViewById<ImageView>(2131296869)
             else -> {
                 val durationFadeIn = this.owner.durationFadeIn
-                this.owner.bonus1Title.fadeTo(durationFadeIn, show = true)
-                this.owner.bonus1Left.fadeTo(durationFadeIn, show = true)
-                this.owner.bonus1Right.fadeTo(durationFadeIn, show = true)
-                this.owner.bonus1Bubble.fadeTo(durationFadeIn, show = true)
-                this.owner.bonus1Icon.fadeTo(durationFadeIn, show = true)
+                this.owner.bonus1Title.fadeTo(durationFadeIn)
+                this.owner.bonus1Left.fadeTo(durationFadeIn)
+                this.owner.bonus1Right.fadeTo(durationFadeIn)
+                this.owner.bonus1Bubble.fadeTo(durationFadeIn)
+                this.owner.bonus1Icon.fadeTo(durationFadeIn)
                 val runCount = this.owner.durationCount
                 // Each count is scaled by value/5 and capped at durationCount. With durationCount
                 // 1000: value 3 gives 3*1000/5 = 600, and value 7 gives 1400, capped to 1000.

@@ -149,7 +149,7 @@ class CardRevealView(activity: MainActivity) : ConstraintLayout(activity, null, 
         val actionBackground = AppServices.getActionHelper().actionBackground
         actionBackground.fadeIn(200)
         // Slides out to the right by one view width, then tears down.
-        translateX(from = 0, to = ScreenMetrics.getViewWidth(), duration = 200, completion = { cancelAnimations() })
+        translateX(from = 0, to = ScreenMetrics.getViewWidth(), duration = 200, onEnd = { cancelAnimations() })
     }
 
     fun cancelAnimations() {
@@ -166,7 +166,7 @@ class CardRevealView(activity: MainActivity) : ConstraintLayout(activity, null, 
      * populate MatchCommentary event with primary and assist player depending on chance calculations
      */
     fun prepareEvent() {
-        if (event.isLeftSide()) {
+        if (event.isLeftSide) {
             // A pas stat always makes the selected player the assist, and sho never does. Any
             // other stat uses a position-based roll, which only runs when the stat is neither pas
             // nor sho.
@@ -224,7 +224,7 @@ class CardRevealView(activity: MainActivity) : ConstraintLayout(activity, null, 
         AppServices.getCommentaryHelper().add(event)
 
         // Slides out to the left, the opposite way from showActionBackground.
-        translateX(from = 0, to = -ScreenMetrics.getViewWidth(), duration = 200, completion = { removeFromParent() })
+        translateX(from = 0, to = -ScreenMetrics.getViewWidth(), duration = 200, onEnd = { removeFromParent() })
     }
 
     /**

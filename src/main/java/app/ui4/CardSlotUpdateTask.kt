@@ -40,7 +40,7 @@ class CardSlotUpdateTask(
                 dialog.emptyCardLeft.fadeAlpha(300)
                 // open5 runs only when the fade ends, so it never starts while cardLeft is still
                 // appearing.
-                dialog.cardLeft.fadeTo(500, visible = true, onEnd = { dialog.open5() })
+                dialog.cardLeft.fadeTo(500, onEnd = { dialog.open5() })
             }
             1 -> {
                 val messagePopup = first as EmotePanel

@@ -7,7 +7,7 @@ import com.jaldavan.madfut.R
 /**
  * kind 0 looks up the chat button; any other kind re-enables it and returns Unit.
  */
-class ChatButtonBinder(private val owner: ZenneTecVersusView, private val kind: Int) : Function0<Any> {
+class ChatButtonBinder(private val owner: BingoPanelHolder, private val kind: Int) : Function0<Any> {
     override fun invoke(): Any {
         return when (kind) {
             0 -> owner.findViewById<TextView>(R.id.zenneTecVersusViewChatButton)

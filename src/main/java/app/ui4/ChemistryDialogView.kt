@@ -71,7 +71,7 @@ class ChemistryDialogView(activity: MainActivity) : ConstraintLayout(activity, n
     fun bindPlayer(player: Player, players: ArrayList<Player>?, formation: String) {
         // The result destructures as nation, club, league, which is not the cell order. Each map
         // is keyed by id.
-        val (nationLevels, clubLevels, leagueLevels) = buildFormationMaps(formation, players)
+        val (nationLevels, clubLevels, leagueLevels) = buildFormationMaps(formation, players!!)
         for ((index, cell) in cells.withIndex()) {
             // Set team names for the club/league/nation
             cell.name.setText(
@@ -95,7 +95,7 @@ class ChemistryDialogView(activity: MainActivity) : ConstraintLayout(activity, n
 
         // An out-of-position player gets no level calculation. Every marker is cleared, the label
         // is shown in the not-alternative color, and the total icon uses level 0.
-        if (player.isNotAltPositionOf) {
+        if (player.isNotAltPositionOf()) {
             cells.forEach { cell ->
                 cell.markers.forEach { marker -> marker.setImageOrResource(0) }
                 cell.fullChemLabel.setInvisible(false)
@@ -170,6 +170,6 @@ class ChemistryDialogView(activity: MainActivity) : ConstraintLayout(activity, n
         }
 
         // The slide-in starts only after every cell has been bound.
-        slideIn(52, 200L, this, dialog, backgroundView, null, null) { }
+        slideIn(this, dialog, backgroundView, slideDuration = 200L) { }
     }
 }

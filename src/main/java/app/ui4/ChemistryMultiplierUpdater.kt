@@ -5,7 +5,7 @@ import app.ui5.scaleAndFade
 import kotlin.jvm.functions.Function0
 
 class ChemistryMultiplierUpdater(
-    val owner: ZenneTecVersusView,
+    val owner: BingoPanelHolder,
     val leftMultiplier: Double,
     val rightMultiplier: Double,
 ) : Function0<Any?> {

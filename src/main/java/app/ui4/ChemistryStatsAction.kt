@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui5.fadeIn
 import android.view.View
 import app.draft.AppServices
 import app.market.scheduleAt
@@ -11,7 +12,7 @@ import com.jaldavan.madfut.R
  * sequence on owner.
  */
 class ChemistryStatsAction(
-    private val owner: ZenneTecVersusView,
+    private val owner: BingoPanelHolder,
     private val kind: Int
 ) : () -> Any? {
     override fun invoke(): Any? {
@@ -31,11 +32,11 @@ class ChemistryStatsAction(
                     else -> 0
                 }
 
-                owner.chemistryTitle.fadeTo(delay, fromTransparent = true)
-                owner.chemistryLeft.fadeTo(delay, fromTransparent = true)
-                owner.chemistryRight.fadeTo(delay, fromTransparent = true)
-                (owner.chemistryProgressBarLeft.parent as View).fadeTo(delay, fromTransparent = true)
-                (owner.chemistryProgressBarRight.parent as View).fadeTo(delay, fromTransparent = true)
+                owner.chemistryTitle.fadeIn(delay, fromZero = true)
+                owner.chemistryLeft.fadeIn(delay, fromZero = true)
+                owner.chemistryRight.fadeIn(delay, fromZero = true)
+                (owner.chemistryProgressBarLeft.parent as View).fadeIn(delay, fromZero = true)
+                (owner.chemistryProgressBarRight.parent as View).fadeIn(delay, fromZero = true)
 
                 // Steps are scheduled from now: bars at delay, multipliers at delay+count+300,
                 // rewards at +800, and the total at +1300 (plus count again when a multiplier

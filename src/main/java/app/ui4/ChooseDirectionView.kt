@@ -94,7 +94,7 @@ class ChooseDirectionView(activity: MainActivity) : ConstraintLayout(activity) {
 
         // When event.isLeftSide() is true, squad A attacks and squad B defends; otherwise the
         // roles swap. Squad B always faces the mirrored lane.
-        if (event.isLeftSide()) {
+        if (event.isLeftSide) {
             // A new ArrayList is needed because the pick functions take ArrayList, not List.
             leftPair = pickAttackers(ArrayList(squadA), direction)
             rightPair = pickDefenders(ArrayList(squadB), direction.opposite)

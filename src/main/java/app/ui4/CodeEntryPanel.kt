@@ -74,7 +74,7 @@ class CodeEntryPanel(activity: MainActivity) : ConstraintLayout(activity, null, 
      */
     fun dimButton(duration: Long) {
         button.setInteractive(false)
-        button.fadeTo(alpha = 0.5f, duration = duration)
+        fadeTo(button, duration, ending = 0.5f)
     }
 
     inner class ButtonToggleWatcher : TextWatcher {

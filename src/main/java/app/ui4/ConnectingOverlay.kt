@@ -46,7 +46,7 @@ public class ConnectingOverlay public constructor(activity: MainActivity) : Cons
         if (this.getParent() == null) {
             AppServices.getMainActivity().getContentLayout().addView(this)
         }
-        this.fadeTo(100, show = true)
+        this.fadeTo(100)
         if (showDeadline) {
             // The deadline is 5000 ms. It stays pending until resetDeadline cancels it.
             TrackUtils.postDelayed(this.taskDisconnect, 5000)

@@ -10,7 +10,7 @@ import com.jaldavan.madfut.R
  * pdTotalLeft view, which may be null.
  */
 class ContinueButtonAction(
-    private val owner: ZenneTecVersusView,
+    private val owner: BingoPanelHolder,
     private val kind: Int
 ) : () -> Any? {
     override fun invoke(): Any? = when (kind) {

@@ -57,7 +57,7 @@ class DailyLoginView(ctx: MainActivity) : ConstraintLayout(ctx, null, 0) {
     init {
         LayoutInflater.from(ctx)
                 .inflate(R.layout.daily_login_popup_layout, this)
-        doubleRewardsButton.setPressFeedback(scale = 0.8f) {
+        doubleRewardsButton.setPressScale(scale = 0.8f) {
             // The popup closes only when the callback reports true; otherwise it stays open.
             RewardsVideoManager.showRewardedVideoAd(doubleRewards = true) {
                 if (it) {
@@ -65,7 +65,7 @@ class DailyLoginView(ctx: MainActivity) : ConstraintLayout(ctx, null, 0) {
                 }
             }
         }
-        claimRewardsButton.setPressFeedback(scale = 0.8f) {
+        claimRewardsButton.setPressScale(scale = 0.8f) {
             // Claiming also goes through the rewarded-video path, with doubleRewards set to false.
             RewardsVideoManager.showRewardedVideoAd(doubleRewards = false) {
                 if (it) {
@@ -73,7 +73,7 @@ class DailyLoginView(ctx: MainActivity) : ConstraintLayout(ctx, null, 0) {
                 }
             }
         }
-        downloadNewAppButton.setPressFeedback(scale = 0.8f) {
+        downloadNewAppButton.setPressScale(scale = 0.8f) {
             TradingFlowFactory.handleDownloadNewApp(animate = true)
         }
     }

@@ -54,6 +54,6 @@ class DatabaseDownloadView(activity: MainActivity) : ConstraintLayout(activity, 
         if (parent == null) {
             AppServices.mainActivity.mainContainer.addView(this)
         }
-        fadeTo(100, makeVisible = true)
+        fadeTo(100)
     }
 }

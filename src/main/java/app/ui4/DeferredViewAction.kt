@@ -99,7 +99,7 @@ class DeferredViewAction(val receiver: Any, val caseIndex: Int) : Function0<Any?
         AppServices.galdeRexMatchHelper.reset()
       }
       9 -> {
-        val view = receiver as RewardDialog
+        val view = receiver as RewardsPanel
         view.slideOut(view.dialog, view.background, null, 0L, false, null, StatsDispatcher(3))
       }
       10 -> {
@@ -134,7 +134,7 @@ class DeferredViewAction(val receiver: Any, val caseIndex: Int) : Function0<Any?
         // Buttons are disabled before either path, so a pending rewarded request cannot be started
         // again from this view.
         view.disableButtons()
-        if (AppServices.adManager.isRewardedLoaded) {
+        if (AppServices.adManager.isRewardedLoaded()) {
           AppServices.adManager.showRewarded(RewardTrigger.melreNexStage)
         } else {
           // Any earlier timeout is cancelled first, so repeated calls leave a single 5000 ms
@@ -179,7 +179,7 @@ class DeferredViewAction(val receiver: Any, val caseIndex: Int) : Function0<Any?
         }
       }
       21 -> {
-        val view = receiver as GameModeMenu
+        val view = receiver as DraftCupsMenu
         return view.findViewById<ImageView>(R.id.profileEditIcon2)
       }
       22 -> {

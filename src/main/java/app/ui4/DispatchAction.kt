@@ -76,11 +76,11 @@ class DispatchAction(val target: Any?, val kind: Int) : () -> Any? {
   if (username == AppServices.getUserInfo().getUsername()) {
     // Can't invite self
     hideKeyboard(view.editText)
-    AppServices.getMessageBanner().show("You can't invite yourself.", 2000L)
+    AppServices.getMessageBanner().show(2000L, "You can't invite yourself.")
   } else if (!username.isLowercaseLettersAndDigits()) {
     // Invalid username
     hideKeyboard(view.editText)
-    AppServices.getMessageBanner().show("Only English letters [a-z] and digits [0-9] are allowed.", 2000L)
+    AppServices.getMessageBanner().show(2000L, "Only English letters [a-z] and digits [0-9] are allowed.")
   } else {
     // Username selected
     view.hide()
@@ -176,7 +176,7 @@ class DispatchAction(val target: Any?, val kind: Int) : () -> Any? {
       }
       16 -> {
   // The cast only checks the target type.
-  target as FullBingoDialog
+  target as ZenneTecRewardsView
   AppServices.getGameController().finish()
   Unit
       }

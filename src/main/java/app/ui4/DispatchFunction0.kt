@@ -1,5 +1,7 @@
 package app.ui4
 
+import app.ui2.RewardsDialog
+import app.ui2.RewardPromptView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -44,9 +46,9 @@ class DispatchFunction0(val target: Any, val kind: Int) : Function0<Any?> {
             // 300 ms. State 0 reverses this.
             if (pickerView.tutorialButton.getIntTag() == 1) {
                 pickerView.recyclerView.fadeAlpha(duration)
-                pickerView.tutorialScrollView.fadeTo(duration, visible = true)
+                pickerView.tutorialScrollView.fadeTo(duration)
             } else {
-                pickerView.recyclerView.fadeTo(duration, visible = true)
+                pickerView.recyclerView.fadeTo(duration)
                 pickerView.tutorialScrollView.fadeAlpha(duration)
             }
             Unit
@@ -58,7 +60,7 @@ class DispatchFunction0(val target: Any, val kind: Int) : Function0<Any?> {
         2 -> (target as DailyLoginView).findViewById<View>(2131296893)
         3 -> {
             val chooseView = target as GaldeRexChooseView
-            if (chooseView.event.isRightSide()) chooseView.setupEvent() else chooseView.animateIn()
+            if (chooseView.event.isRightSide) chooseView.setupEvent() else chooseView.animateIn()
             Unit
         }
         4 -> (target as ChooseDirectionView).findViewById<TextView>(2131299037)
@@ -75,7 +77,7 @@ class DispatchFunction0(val target: Any, val kind: Int) : Function0<Any?> {
         7 -> (target as ChoiceDialogView).findViewById<View>(2131297780)
         8 -> (target as GaldeRexMatchDialog).findViewById<TextView>(2131297356)
         9 -> {
-            (target as PackRewardsDialog).background.setInteractive(true)
+            (target as RewardsDialog).background.setInteractive(true)
             Unit
         }
         10 -> {
@@ -106,7 +108,7 @@ class DispatchFunction0(val target: Any, val kind: Int) : Function0<Any?> {
             }
             Unit
         }
-        11 -> (target as RewardDialogView).findViewById<ImageView>(2131297217)
+        11 -> (target as RewardPromptView).findViewById<ImageView>(2131297217)
         12 -> (target as PlayMatchView).findViewById<TextView>(2131299008)
         13 -> {
             (target as RewardDialogView2).backgroundView.setInteractive(true)
@@ -117,7 +119,7 @@ class DispatchFunction0(val target: Any, val kind: Int) : Function0<Any?> {
         16 -> (target as VersusCountdownView).findViewById<ImageView>(2131298918)
         17 -> (target as GroupDialog).findViewById<CardBig>(2131296673)
         18 -> {
-            val menu = target as GameModeMenu
+            val menu = target as DraftCupsMenu
             menu.hideButtons()
             // The mode is stored first. Then the online flag is cleared and the offline flag set.
             AppState.mode = menu.mode
@@ -153,7 +155,7 @@ class DispatchFunction0(val target: Any, val kind: Int) : Function0<Any?> {
             TrackUtils.logEvent(AppState.mode.toString().lowercase(Locale.ROOT) + "_selected_offline")
             Unit
         }
-        19 -> (target as CountdownBanner).findViewById<ImageView>(2131298918)
+        19 -> (target as VersusCountdownView).findViewById<ImageView>(2131298918)
         20 -> (target as RewardDialogView3).findViewById<View>(2131298475)
         21 -> (target as ConfirmDialogView).findViewById<View>(2131296408)
         22 -> (target as ClubLeagueView).findViewById<View>(2131296408)

@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui2.RewardPromptView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -135,7 +136,7 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
             resultView.cardRight.reveal()
             Unit
          }
-         11 -> (this.target as RewardDialogView).findViewById<TextView>(2131297265)
+         11 -> (this.target as RewardPromptView).findViewById<TextView>(2131297265)
          12 -> (this.target as MatchProgressView).findViewById<TextView>(2131296658)
          13 -> (this.target as SeasonRewardView).findViewById<ImageView>(2131298462)
          14 -> {
@@ -160,8 +161,8 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
             Unit
          }
          17 -> (this.target as OnlineLoadingDialog).findViewById<TextView>(2131296672)
-         18 -> (this.target as FullBingoDialog).findViewById<ImageView>(2131297327)
-         19 -> (this.target as CountdownBanner).findViewById<View>(2131296408)
+         18 -> (this.target as ZenneTecRewardsView).findViewById<ImageView>(2131297327)
+         19 -> (this.target as VersusCountdownView).findViewById<View>(2131296408)
          20 -> (this.target as RatingDialogView).findViewById<View>(2131296898)
          21 -> {
             val rewardsView: RewardsView = this.target as RewardsView

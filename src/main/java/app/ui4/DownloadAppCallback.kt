@@ -17,6 +17,6 @@ class DownloadAppCallback(private val owner: DailyLoginView) : ImageRequest.List
 
     override fun onSuccess(request: ImageRequest, result: SuccessResult) {
         val feedback = 300
-        owner.downloadNewAppButton.fadeIn(feedback, null, null, 0f, true, false) { owner.buttonsArea.isVisible = true }
+        owner.downloadNewAppButton.fadeIn(feedback) { owner.buttonsArea.isVisible = true }
     }
 }

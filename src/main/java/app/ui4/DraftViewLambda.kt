@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui2.RewardPromptView
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
@@ -92,7 +93,7 @@ class DraftViewLambda(val owner: Any, val caseIndex: Int) :Function0<Any?> {
                 }
                 Unit
             }
-            6 -> (owner as RewardDialog).findViewById<View>(R.id.root)
+            6 -> (owner as RewardsPanel).findViewById<View>(R.id.root)
             7 -> {
                 val base = owner as DuosChatDialog
                 // Containers are found by name, emoji1 through emoji12, in that order.
@@ -106,7 +107,7 @@ class DraftViewLambda(val owner: Any, val caseIndex: Int) :Function0<Any?> {
             }
 
             9 -> (owner as EvoResultView).findViewById<ImageView>(R.id.rightImage)
-            10 -> (owner as RewardDialogView).findViewById<ImageView>(R.id.centerOverlay)
+            10 -> (owner as RewardPromptView).findViewById<ImageView>(R.id.centerOverlay)
             11 -> (owner as PlayMatchView).findViewById<TextView>(R.id.progressLabel1)
 
             12 -> (owner as SeasonRewardView).findViewById<ImageView>(R.id.titleImage)
@@ -115,9 +116,9 @@ class DraftViewLambda(val owner: Any, val caseIndex: Int) :Function0<Any?> {
             15 -> (owner as VersusCountdownView).findViewById<TextView>(R.id.bingoLabel1)
 
             16 -> (owner as PlayerCardRevealView).findViewById<ImageView>(R.id.imageBackground)
-            17 -> (owner as GameModeMenu).findViewById<ImageView>(R.id.separatorTop)
+            17 -> (owner as DraftCupsMenu).findViewById<ImageView>(R.id.separatorTop)
             18 -> (owner as ZenneTecRewardsView).findViewById<TextView>(R.id.label2)
-            19 -> (owner as CountdownBanner).findViewById<View>(R.id.root)
+            19 -> (owner as VersusCountdownView).findViewById<View>(R.id.root)
             20 -> {
                 val dialog = owner as RatingDialogView
                 FragmentNavigator.logEvent("rate_us_closed")
@@ -140,7 +141,7 @@ class DraftViewLambda(val owner: Any, val caseIndex: Int) :Function0<Any?> {
 
             27 -> (owner as CollectionsPlayersFragment).requireView().findViewById<TextView>(R.id.textViewDisabled)
 
-            28 -> (owner as MyCardsFragment).rootView().findViewById<ConstraintLayout>(R.id.topContainer)
+            28 -> (owner as MyCardsFragment).rootView.findViewById<ConstraintLayout>(R.id.topContainer)
 
             else -> {
                 val frag = owner as PlayerPickFragment

@@ -42,7 +42,7 @@ class EmotePanel constructor(activity: MainActivity) : ConstraintLayout(activity
                         R.layout.emote_panel,
                         this
                 )
-        setClickAction(background) { hide() }
+        background.setClickAction { hide() }
         closeButton.setPressScale(0.95f) { hide() }
 
         // Button i is labelled from the emote key at position i, so there must be at least as many

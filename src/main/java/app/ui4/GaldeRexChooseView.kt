@@ -56,7 +56,7 @@ class GaldeRexChooseView(activity: MainActivity) : ConstraintLayout(activity, nu
     init {
         LayoutInflater.from(activity).inflate(R.layout.view_draft_cup_choose, this)
         layoutParams = ConstraintLayout.LayoutParams(ScreenMetrics.getViewWidth(), ScreenMetrics.getViewHeight() - ScreenMetrics.getRowCount())
-        trackImpression(this, "DialogGaldeRexChooseAction")
+        trackImpression("DialogGaldeRexChooseAction")
         // Both buttons run the same handler, which reads selectedPlayer and selectedCardStat, so
         // those must be set before a press.
         for (button in buttons) {

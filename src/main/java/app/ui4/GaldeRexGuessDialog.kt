@@ -70,7 +70,7 @@ class GaldeRexGuessDialog(activity: MainActivity) : ConstraintLayout(activity, n
         // If the guessed player is not in the left squad, a random scorer is drawn weighted by
         // attack squared. For example, attack 80 against 60 weighs 6400:3600, about 64% to 36%.
         // The assist is drawn from the rest and may be null.
-        if (event.isLeftSide()) {
+        if (event.isLeftSide) {
             if (!AppServices.draftCupsHelper.leftSquad.contains(correctPlayer)) {
                 AppServices.draftCupsHelper.leftSquad.filter { elem -> !(elem.isGroupDPosition()) }.also { list ->
                     event.primaryPlayer = list.selectWeighted(weights = list.map { p -> p.attack * p.attack })!!

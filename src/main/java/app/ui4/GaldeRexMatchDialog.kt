@@ -95,7 +95,7 @@ class GaldeRexMatchDialog(
     )
 
     fun showEvent(event: MatchCommentary) {
-        if (event.isLeftSide()) {
+        if (event.isLeftSide) {
             playerLeft = event.primaryPlayer
             // Prefers the last group D player, then the last group C one, then the last player of
             // all. last() throws on an empty list.
@@ -129,7 +129,7 @@ class GaldeRexMatchDialog(
         title.text = event.shotType!!.raw.uppercase()
         chancePercent.text = "0%"
         chanceProgressRing.setProgress(0f)
-        chanceLabel.text = if (event.isLeftSide()) "GOAL CHANCE" else "SAVE CHANCE"
+        chanceLabel.text = if (event.isLeftSide) "GOAL CHANCE" else "SAVE CHANCE"
         goalMissLabel.alpha = 0f
         targets.forEach {
             it.alpha = 0f
@@ -157,31 +157,31 @@ class GaldeRexMatchDialog(
      */
     val targetEmpty: Int
         get() = drawableId(
-            if (event.isLeftSide()) "draft_cup_match_dialog_shoot_empty"
+            if (event.isLeftSide) "draft_cup_match_dialog_shoot_empty"
             else "draft_cup_match_dialog_save_empty"
         )
 
     val targetGreen: Int
         get() = drawableId(
-            if (event.isLeftSide()) "draft_cup_match_dialog_shoot_green"
+            if (event.isLeftSide) "draft_cup_match_dialog_shoot_green"
             else "draft_cup_match_dialog_save_green"
         )
 
     val targetRed: Int
         get() = drawableId(
-            if (event.isLeftSide()) "draft_cup_match_dialog_shoot_red"
+            if (event.isLeftSide) "draft_cup_match_dialog_shoot_red"
             else "draft_cup_match_dialog_save_red"
         )
 
     val targetSemiGreen: Int
         get() = drawableId(
-            if (event.isLeftSide()) "draft_cup_match_dialog_shoot_semi_green"
+            if (event.isLeftSide) "draft_cup_match_dialog_shoot_semi_green"
             else "draft_cup_match_dialog_save_semi_green"
         )
 
     val targetSemiRed: Int
         get() = drawableId(
-            if (event.isLeftSide()) "draft_cup_match_dialog_shoot_semi_red"
+            if (event.isLeftSide) "draft_cup_match_dialog_shoot_semi_red"
             else "draft_cup_match_dialog_save_semi_red"
         )
 }

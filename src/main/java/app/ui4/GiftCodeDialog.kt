@@ -170,7 +170,7 @@ class GiftCodeDialog(activity: MainActivity) : ConstraintLayout(activity, null, 
 
            rewardCover.bindReward(AppServices.giftCodeState().redeemState.giftReward)
            // The shadow image is hidden whenever the cover is token-backed.
-           rewardCover.justImageShadow?.isGone = rewardCover.isTokenBacked
+           rewardCover.justImageShadow?.isGone = rewardCover.isTokenBacked()
            rewardLabel.text = "Share with friends to gift " + AppServices.giftCodeState().redeemState.giftReward.displayName(true).uppercase() + "!"
 
            updateTimerText()

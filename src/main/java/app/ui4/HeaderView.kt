@@ -108,13 +108,13 @@ class HeaderView(activity: MainActivity) : ConstraintLayout(activity, null, 0) {
         val newStackedRewards = listOf(RewardCategory.standardPack, RewardCategory.rewardQuery)
         // Standard packs and reward queries count together. For example, a pack count of 2 and a
         // query count of 1 show "X3".
-        packs.text = StringBuilder("X").append(rewards.filter { it.type in newStackedRewards }.sumOf { it.counter.count }).toString()
-        playerPicks.text = StringBuilder("X").append(rewards.filter { it.type == RewardCategory.standardPlayerPick }.sumOf { it.counter.count }).toString()
-        coins.text = AppUtils.formatShortNumber(rewards.filter { it.type == RewardCategory.coins }.sumOf { it.counter.count })
+        packs.text = StringBuilder("X").append(rewards.filter { it.type in newStackedRewards }.sumOf { it.counter.count() }).toString()
+        playerPicks.text = StringBuilder("X").append(rewards.filter { it.type == RewardCategory.standardPlayerPick }.sumOf { it.counter.count() }).toString()
+        coins.text = AppUtils.formatShortNumber(rewards.filter { it.type == RewardCategory.coins }.sumOf { it.counter.count() })
         card.shimmerFrame?.alpha = 0f
         // The view becomes visible only as the slide-in starts.
-        slideIn(dialog, backdrop,
-            onStart = {
+        slideIn(this, dialog, backdrop,
+            callback = {
                 visibility = View.VISIBLE
             }
         )

@@ -109,7 +109,7 @@ class JalmenexSettingsView(activity: MainActivity) : ConstraintLayout(activity, 
             sliderLayoutParams.leftMargin = leftMargin
             rangeKnob.layoutParams = sliderLayoutParams
         }
-        slideIn(dialog, scrimView) { dialog.setInteractive(true) }
+        slideIn(this, dialog, scrimView) { dialog.setInteractive(true) }
     }
 
     inner class RangeTouchListener : View.OnTouchListener {

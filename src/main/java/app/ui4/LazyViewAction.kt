@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui2.RewardsDialog
 import android.view.View
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
@@ -75,7 +76,7 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
             5 -> {
                 (target as GaldeRexGuessDialog).runnable.cancelPosted()
                 (target as GaldeRexGuessDialog).runnable.postDelayed(10000)
-                (target as GaldeRexGuessDialog).timerLabel.animateCounter(10, 0, 10000, LinearInterpolator(), null)
+                (target as GaldeRexGuessDialog).timerLabel.animateCounter(10, 0, 10000, LinearInterpolator())
                 (target as GaldeRexGuessDialog).timerProgressRing.animateProgress(100.0f, 0.0f, 10000, LinearInterpolator())
                 for (button in (target as GaldeRexGuessDialog).buttons) {
                     button.setInteractive(true)
@@ -123,13 +124,13 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
                 // The play-again message is sent first. Play starts right away only if the partner
                 // has already asked, the duos state is ready and this view is on screen.
                 AppServices.duosListener.send(DuosMessageListener.MessageHeader.zalbeDorPlayAgain, null)
-                if (AppServices.duosListener.playAgainRequested && AppServices.duosState.ready && zalbeDorRewardsView.isVisibleOnScreen()) {
+                if (AppServices.duosListener.playAgainRequested && AppServices.duosState.ready && zalbeDorRewardsView.isVisibleOnScreen) {
                     zalbeDorRewardsView.startPlayWith()
                 }
                 return Unit
             }
             10 -> {
-                val packRewardsDialog = target as PackRewardsDialog
+                val packRewardsDialog = target as RewardsDialog
                 // Names run rewardDescription1 to rewardDescription3, in order.
                 val strArr2 = Array(3) { i2 -> "rewardDescription" + (i2 + 1) }
                 val arrayList2 = ArrayList<TextView>(3)
@@ -242,7 +243,7 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
             }
             19 -> return (target as GroupDialog).findViewById<ImageView>(R.id.groupDialogThumbnail)
             20 -> {
-                val gameModeMenu = target as GameModeMenu
+                val gameModeMenu = target as DraftCupsMenu
                 gameModeMenu.onlineButton.setInteractive(true)
                 // Places classicImage just past the right edge of onlineButton before it scales up
                 // with an overshoot.
@@ -250,9 +251,9 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
                 gameModeMenu.classicImage.overshootScale(0.5f, 300, null, 1.0f, null)
                 return Unit
             }
-            21 -> return (target as ZenneTecVersusView).findViewById<TextView>(R.id.zalbeDorVersusViewSubtitle)
+            21 -> return (target as BingoPanelHolder).findViewById<TextView>(R.id.zalbeDorVersusViewSubtitle)
             22 -> {
-                (target as CountdownBanner).timerImage.scaleWithDefaults(1.1f, 200L, null, DecelerateInterpolator(), null, null)
+                (target as VersusCountdownView).timerImage.scaleWithDefaults(1.1f, 200L, null, DecelerateInterpolator(), null, null)
                 return Unit
             }
             23 -> {

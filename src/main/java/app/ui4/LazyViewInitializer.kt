@@ -245,7 +245,7 @@ class LazyViewInitializer(
             else -> {
                 // This branch handles kind 27 and any other unlisted value, all of which must have
                 // an SbcFragment owner.
-                (owner as SbcFragment).conditionsArea.setInvisible(flag = true)
+                (owner as SbcFragment).conditionsArea.setInvisible(true)
                 Unit
             }
         }

@@ -5,7 +5,7 @@ import app.ui5.animateCounter
 import app.ui5.fadeTo
 import app.ui5.setInvisible
 
-class LeagueImagesAnimation(val leagueView: ZenneTecVersusView, val leftDelay: Int, val rightDelay: Int) : () -> Unit {
+class LeagueImagesAnimation(val leagueView: BingoPanelHolder, val leftDelay: Int, val rightDelay: Int) : () -> Unit {
     override fun invoke() {
         leagueView.leaguesLeft.animateCounter(0, leagueView.valueLeaguesLeft, leftDelay, LinearInterpolator())
         leagueView.leaguesRight.animateCounter(0, leagueView.valueLeaguesRight, rightDelay, LinearInterpolator())
@@ -15,10 +15,10 @@ class LeagueImagesAnimation(val leagueView: ZenneTecVersusView, val leftDelay: I
         // Each image fades over t and starts i*t later, so images appear one by one at 0, 400, 800
         // and so on. numOfLeagueImages must not exceed the image list size.
         for (i in 0 until leagueView.numOfLeagueImagesLeft) {
-            leagueView.leaguesImagesLeft[i].fadeTo(t, i * t, makeVisible = true)
+            leagueView.leaguesImagesLeft[i].fadeTo(t, i * t)
         }
         for (i in 0 until leagueView.numOfLeagueImagesRight) {
-            leagueView.leaguesImagesRight[i].fadeTo(t, i * t, makeVisible = true)
+            leagueView.leaguesImagesRight[i].fadeTo(t, i * t)
         }
     }
 }

@@ -27,15 +27,13 @@ class LeaguesEntranceAction(
             repeat(numOfLeagueImagesLeft) {
                 leaguesImagesLeft[it].fadeTo(
                     duration = 400,
-                    startDelay = (it * 400),
-                    makeVisible = true
+                    startDelay = (it * 400)
                 )
             }
             repeat(numOfLeagueImagesRight) {
                 leaguesImagesRight[it].fadeTo(
                     duration = 400,
-                    startDelay = (it * 400),
-                    makeVisible = true
+                    startDelay = (it * 400)
                 )
             }
         }

@@ -21,15 +21,15 @@ class LeaguesLayoutAction(private val mode: Int, private val owner: BingoPanelHo
                 val duration = panel.durationFadeIn
                 val leaguesTitle: ImageView = panel.leaguesTitle
                 leaguesTitle.fadeTo(
-                    duration = duration, setInvisibleOnEnd = true
+                    duration = duration, fadeIn = false
                 )
                 val leaguesLeft: TextView = panel.leaguesLeft
                 leaguesLeft.fadeTo(
-                    duration = duration, setInvisibleOnEnd = true
+                    duration = duration, fadeIn = false
                 )
                 val leaguesRight: TextView = panel.leaguesRight
                 leaguesRight.fadeTo(
-                    duration = duration, setInvisibleOnEnd = true
+                    duration = duration, fadeIn = false
                 )
 
                 val countDuration = panel.durationCount

@@ -22,9 +22,9 @@ class LeaguesSetup(val owner: TeamComparisonView, val caseIndex: Int) :Function0
                 val b =  owner
                 val dur=b.durationFadeIn
 
-                fadeTo(b.leaguesTitle, dur, fadeIn = true)
-                fadeTo(b.leaguesLeft, dur, fadeIn = true)
-                fadeTo(b.leaguesRight, dur, fadeIn = true)
+                fadeTo(b.leaguesTitle, dur)
+                fadeTo(b.leaguesLeft, dur)
+                fadeTo(b.leaguesRight, dur)
 
                 val durCount = b.durationCount
 

@@ -162,7 +162,7 @@ class MenuItemAction(
                 }
                 // Counted on every tap, bonus or not.
                 PreferenceStore.increment(1, StorageKey.fingerZenneTecBonus)
-                cellCardSmall.fadeAlpha(200, otherValue = 0.3f)
+                fadeAlpha(cellCardSmall, 200, ending = 0.3f)
                 owner.topAnimation?.stopAnimation()
                 owner.topAnimation = null
             }

@@ -92,8 +92,8 @@ class MessageBoxView(context: MainActivity) : ConstraintLayout(context, null, 0)
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_message_popup, this)
-        val rW = ScreenMetrics.viewWidth()
-        val rH = ScreenMetrics.viewHeight() - ScreenMetrics.rowCount()
+        val rW = ScreenMetrics.viewWidth
+        val rH = ScreenMetrics.viewHeight - ScreenMetrics.rowCount
         layoutParams = ConstraintLayout.LayoutParams(rW, rH)
         // when user clicks on white background, dismiss this dialog
         backgroundView.setClickAction { dismiss() }

@@ -70,7 +70,7 @@ class OnlineLoadingDialog(activity: MainActivity) :
             return;
         }
         AppServices.getOnlineHelper();
-        val prefs = PreferenceStore.prefs;
+        val prefs = PreferenceStore.prefs();
         val isOnlineDisabled = PreferenceStore.getBoolean(6, StorageKey.isOnlineModesDisabled);
         if (isOnlineDisabled) {
             ConfirmDialog.showDialog(
@@ -89,8 +89,8 @@ class OnlineLoadingDialog(activity: MainActivity) :
         tipLabel.text = ""
 
         slideIn(
-            60, 0, this, dialog, background, null, null,
-            ViewInitializer(this, 19)
+            this, dialog, background,
+            callback = { ViewInitializer(this, 19)() }
         )
     }
 }

@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui2.RewardPromptView
 import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
@@ -43,7 +44,7 @@ class PanelActionTask(val layout: ConstraintLayout, val kind: Int) : Function0<A
             TrackUtils.postDelayed(runnable, duration)
             // The label counts 15 down to 0 and the ring drains from 100 to 0 over the same 15000
             // ms as the posted runnable.
-            TextViewAnimations.animateCounter(chooseView.timerLabel, 15, 0, duration, LinearInterpolator(), null, 1008)
+            TextViewAnimations.animateCounter(chooseView.timerLabel, 15, 0, duration, LinearInterpolator())
             ProgressRing.animate(chooseView.timerProgressRing, 100.0F, 0.0F, duration, LinearInterpolator(), 16)
 
             // The buttons become usable only once the timer is running. Entries must be non-null.
@@ -54,7 +55,7 @@ class PanelActionTask(val layout: ConstraintLayout, val kind: Int) : Function0<A
          }
          3 -> {
             val directionView: ChooseDirectionView = this.layout as ChooseDirectionView
-            TextViewAnimations.animateCounter(directionView.scoreLeft, 0, directionView.totalScoreLeft, 1000, null, null, 1016)
+            TextViewAnimations.animateCounter(directionView.scoreLeft, 0, directionView.totalScoreLeft, 1000, null)
             Unit
          }
          4 -> (this.layout as GaldeRexGuessDialog).findViewById<ImageView>(2131296732)
@@ -72,7 +73,7 @@ class PanelActionTask(val layout: ConstraintLayout, val kind: Int) : Function0<A
                val event = matchDialog.event
                val commentary = AppServices.currentMatch.commentary
                commentary.shotType = event.shotType
-               if (event.isRightSide()) {
+               if (event.isRightSide) {
                   commentary.primaryPlayer = player
                   commentary.assistPlayer = null
                   commentary.side = Side.left
@@ -91,7 +92,7 @@ class PanelActionTask(val layout: ConstraintLayout, val kind: Int) : Function0<A
                val event = matchDialog.event
                val commentary = AppServices.currentMatch.commentary
                commentary.shotType = event.shotType
-               if (event.isLeftSide()) {
+               if (event.isLeftSide) {
                   commentary.primaryPlayer = player
                   commentary.assistPlayer = null
                   commentary.side = Side.right
@@ -162,7 +163,7 @@ class PanelActionTask(val layout: ConstraintLayout, val kind: Int) : Function0<A
             Unit
          }
          12 -> (this.layout as EvoResultView).findViewById<View>(2131296408)
-         13 -> (this.layout as RewardDialogView).findViewById<ImageView>(2131298501)
+         13 -> (this.layout as RewardPromptView).findViewById<ImageView>(2131298501)
          14 -> (this.layout as PlayMatchView).findViewById<View>(2131297068)
          15 -> (this.layout as SeasonRewardView).findViewById<TextView>(2131297874)
          16 -> {
@@ -186,10 +187,10 @@ class PanelActionTask(val layout: ConstraintLayout, val kind: Int) : Function0<A
          }
          18 -> (this.layout as FrameView).findViewById<ImageView>(2131296433)
          19 -> (this.layout as PlayerCardRevealView).findViewById<View>(2131297068)
-         20 -> (this.layout as GameModeMenu).findViewById<View>(2131296408)
+         20 -> (this.layout as DraftCupsMenu).findViewById<View>(2131296408)
          21 -> (this.layout as OnlineLoadingDialog).findViewById<TextView>(2131298923)
-         22 -> (this.layout as FullBingoDialog).findViewById<ImageView>(2131297324)
-         23 -> (this.layout as CountdownBanner).findViewById<ImageView>(2131297249)
+         22 -> (this.layout as ZenneTecRewardsView).findViewById<ImageView>(2131297324)
+         23 -> (this.layout as VersusCountdownView).findViewById<ImageView>(2131297249)
          24 -> {
             (this.layout as PromotionsDialog).showPromotions()
             Unit

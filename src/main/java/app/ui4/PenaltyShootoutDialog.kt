@@ -124,7 +124,7 @@ class PenaltyShootoutDialog(activity: MainActivity) : ConstraintLayout(activity,
     init {
         LayoutInflater.from(activity).inflate(2131492985, this)
         layoutParams = ConstraintLayout.LayoutParams(ScreenMetrics.viewWidth, ScreenMetrics.viewHeight - ScreenMetrics.rowCount)
-        trackImpression(this, "DialogGaldeRexPenalty")
+        trackImpression("DialogGaldeRexPenalty")
         for (target in targets) {
             target.setPressScale(0.94f, onRelease = { clickTarget(target) })
         }
@@ -244,7 +244,7 @@ class PenaltyShootoutDialog(activity: MainActivity) : ConstraintLayout(activity,
 
     fun animateCards() {
         listOf(cardLeft, cardRight).forEach { view ->
-            fadeTo(view, durationMs = 300)
+            fadeTo(view, 300)
         }
 
         // The chance appears once the 300 ms card fade has ended, and the targets appear about a

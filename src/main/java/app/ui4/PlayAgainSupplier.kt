@@ -5,7 +5,7 @@ import app.ui5.fadeTo
 import com.jaldavan.madfut.R
 
 class PlayAgainSupplier(
-    private val owner: FullBingoDialog,
+    private val owner: ZenneTecRewardsView,
     private val kind: Int
 ) : () -> Any? {
 
@@ -21,9 +21,9 @@ class PlayAgainSupplier(
         val duration = 300
 
         with(owner) {
-            playAgainButton.fadeTo(duration, fadeIn = true)
+            playAgainButton.fadeTo(duration)
 
-            exitButton.fadeTo(duration, fadeIn = true)
+            exitButton.fadeTo(duration)
         }
 
         return Unit

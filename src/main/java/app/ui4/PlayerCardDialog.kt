@@ -173,10 +173,11 @@ class PlayerCardDialog(activity: MainActivity) : ConstraintLayout(activity, null
         closeButton.fadeTo(duration = 200, delay = 200, enableOnEnd = true)
 
         slideIn(
+            this,
             dialog,
             backdropView,
-            transition = animationType,
-            onEnd = publishing(player)
+            popInTransition = animationType,
+            callback = publishing(player)
         )
     }
 }

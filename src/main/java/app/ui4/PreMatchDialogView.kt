@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.dalmetra.ZalbeDorManager
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -79,7 +80,7 @@ class PreMatchDialogView(activity: MainActivity) : ConstraintLayout(activity, nu
      */
     fun startTimerAnimation() {
         val duration = 700L
-        overshootScale(timerImage, 0.5f, duration, null, 2.0f, null, 180)
+        overshootScale(timerImage, 0.5f, duration)
         FragmentNavigator.postDelayed(duration, { timerImage.animate().alpha(0.0f).setDuration(200L) })
         FragmentNavigator.postDelayed(
             900L,
@@ -147,7 +148,7 @@ class PreMatchDialogView(activity: MainActivity) : ConstraintLayout(activity, nu
             bestRankLeft.setText(bestRank?.name?.uppercase(Locale.ROOT))
             lastFiveAvgLeft.setText(
                 AppUtils.formatWithCommas(
-                    AppServices.getZalbeDor().averageLastFive(false)))
+                    ZalbeDorManager.averageLastFive(false)))
         }
 
         if (AppState.mode == GameMode.zenneTec) {
@@ -203,7 +204,7 @@ class PreMatchDialogView(activity: MainActivity) : ConstraintLayout(activity, nu
                     .name.uppercase(Locale.ROOT)
                 bestRankRight.setText(uppercase7)
                 lastFiveAvgRight.setText(
-                    AppUtils.formatWithCommas(AppServices.getZalbeDor().averageLastFive(true)))
+                    AppUtils.formatWithCommas(ZalbeDorManager.averageLastFive(true)))
             }
         }
 
@@ -211,59 +212,59 @@ class PreMatchDialogView(activity: MainActivity) : ConstraintLayout(activity, nu
             bonusesArea.setInvisible(false)
             var num = AppServices.getZalbeDor()
                 .bonusPoints1
-                .value()
+                .value
             bonusesPointsLabel1.setText(AppUtils.formatSignedNonZero(num))
-            var id2 = AppServices.getZalbeDor().bonusCondition1.getIcon()
+            var id2 = AppServices.getZalbeDor().bonusCondition1.icon
 
             bonusesImage1.setImageOrResource(id2)
             var sb: String
             // Conditions that count cards read as "Each <title> Card". The others read as
             // "<title>: <value>".
-            if (AppServices.getZalbeDor().bonusCondition1.isMinimumOne()) {
+            if (AppServices.getZalbeDor().bonusCondition1.isMinimumOne) {
                 sb = StringBuilder()
                     .append("Each ")
                     .append(
                         AppServices.getZalbeDor()
                             .bonusCondition1
-                            .getTitle()
+                            .title
                     )
                     .append(" Card")
                     .toString()
             } else {
                 val condition1 = AppServices.getZalbeDor().bonusCondition1
                 sb =
-                    StringBuilder().append(condition1.getTitle())
+                    StringBuilder().append(condition1.title)
                         .append(": ")
-                        .append(condition1.getValueText()).toString()
+                        .append(condition1.valueText).toString()
             }
 
             bonusesDescriptionLabel1.setText(sb)
             val value = AppServices.getZalbeDor()
                 .bonusPoints2
-                .value()
+                .value
             bonusesPointsLabel2.setText(AppUtils.formatSignedNonZero(value))
             val icon = AppServices.getZalbeDor()
                 .bonusCondition2
-                .getIcon()
+                .icon
 
             bonusesImage2.setImageOrResource(icon)
             var sb2: String
-            if (AppServices.getZalbeDor().bonusCondition2.isMinimumOne()) {
+            if (AppServices.getZalbeDor().bonusCondition2.isMinimumOne) {
                 sb2 = StringBuilder()
                     .append("Each ")
                     .append(
                         AppServices.getZalbeDor()
                             .bonusCondition2
-                            .getTitle()
+                            .title
                     )
                     .append(" Card")
                     .toString()
             } else {
                 val condition2 = AppServices.getZalbeDor().bonusCondition2
                 sb2 =
-                    StringBuilder().append(condition2.getTitle())
+                    StringBuilder().append(condition2.title)
                         .append(": ")
-                        .append(condition2.getValueText()).toString()
+                        .append(condition2.valueText).toString()
             }
 
             bonusesDescriptionLabel2.setText(sb2)
@@ -278,10 +279,10 @@ class PreMatchDialogView(activity: MainActivity) : ConstraintLayout(activity, nu
         // whichever runs first.
         TrackUtils.postDelayed(taskCountdown, 5000)
         // The countdown is started here on completion.
-        slideIn(60, 0L, this, dialog, backgroundView, null, null, { startCountdown() })
+        slideIn(this, dialog, backgroundView, callback = { startCountdown() })
     }
 
-    var taskCountdown: Runnable = CountdownTask(this, 0)
+    var taskCountdown: Runnable = Runnable { startCountdown() }
     fun startCountdown() {
         // The guard makes a second trigger a no-op. The pending delayed task is cancelled so it
         // cannot restart the timer.

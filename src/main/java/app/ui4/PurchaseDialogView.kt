@@ -48,7 +48,7 @@ class PurchaseDialogView(activity: MainActivity) : ConstraintLayout(activity, nu
             SafeArea.bottomInset()
         )
 
-        setClickAction(backdrop, TapTask(this, 17))
+        backdrop.setClickAction { TapTask(this, 17)() }
         // Close and buy shrink to 90% and 95% while pressed. Their tasks run when the press ends.
         closeButton.setPressScale(
             0.9f,

@@ -13,7 +13,7 @@ import com.jaldavan.madfut.R
  * caseIndex 0 only returns the ratingMid view. Any other value runs the rating reveal and returns
  * Unit.
  */
-class RatingAnimator(private val target: ZenneTecVersusView, private val caseIndex: Int) : () -> Any? {
+class RatingAnimator(private val target: BingoPanelHolder, private val caseIndex: Int) : () -> Any? {
     override fun invoke(): Any? =
         when(caseIndex)
         {
@@ -22,15 +22,15 @@ class RatingAnimator(private val target: ZenneTecVersusView, private val caseInd
             {
                 // region reveal ratings
                 val animDuration = durationCount
-                ratingTitle.fadeIn(durationFadeIn, null, null, 0f, true)
-                ratingLeft.fadeIn(durationFadeIn, null, null, 0f, true)
-                ratingRight.fadeIn(durationFadeIn, null, null, 0f, true)
-                ratingStarsLeft.fadeIn(durationFadeIn, null, null, 0f, true)
-                ratingStarsRight.fadeIn(durationFadeIn, null, null, 0f, true)
+                ratingTitle.fadeIn(durationFadeIn)
+                ratingLeft.fadeIn(durationFadeIn)
+                ratingRight.fadeIn(durationFadeIn)
+                ratingStarsLeft.fadeIn(durationFadeIn)
+                ratingStarsRight.fadeIn(durationFadeIn)
                 // The chat button is faded in and enabled only when chat is available and settings
                 // allow it.
                 if (AppState.chatAvailable && AppServices.getSettings().enabled)
-                    chatButton.fadeIn(durationFadeIn, null, null, 0f, true, false) {
+                    chatButton.fadeIn(durationFadeIn) {
                         chatButton.isEnabled = true
                     }
                 else ClickerGuard.autoClickerAppList

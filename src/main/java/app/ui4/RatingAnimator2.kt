@@ -24,10 +24,8 @@ class RatingAnimator2(val target: TeamComparisonView, val kind: Int) : Function0
                view.valueRatingLeft,
                durationCount,
                DecelerateInterpolator(),
-               null,
-               1008
             )
-            TextViewAnimations.animateCounter(view.ratingRight, 0, view.valueRatingRight, durationCount, DecelerateInterpolator(), null, 1008)
+            TextViewAnimations.animateCounter(view.ratingRight, 0, view.valueRatingRight, durationCount, DecelerateInterpolator())
             view.ratingStarsLeft.animateTo(view.valueRatingLeft, durationCount)
             view.ratingStarsRight.animateTo(view.valueRatingRight, durationCount)
             return Unit

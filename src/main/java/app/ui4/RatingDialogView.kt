@@ -52,9 +52,9 @@ class RatingDialogView(activity: MainActivity) : ConstraintLayout(activity, null
     fun submitRating() {
         SUBMITTED_RATING = false
         button.setInteractive(false)
-        button.fadeAlpha(duration = 0L, factor = 0.5f)
+        fadeAlpha(button, 0L, ending = 0.5f)
         // The close button is hidden through alpha only and keeps its place in the layout.
         closeButton.alpha = 0f
-        slideIn(dialog, background, onEnd = ViewInitializer(this, 22))
+        slideIn(this, dialog, background, callback = { ViewInitializer(this, 22)() })
     }
 }

@@ -9,7 +9,7 @@ import app.ui5.animateCounter
  * zero over the same duration, so both sides finish together.
  */
 class RatingsRevealAction(
-    private val target: ZenneTecVersusView,
+    private val target: BingoPanelHolder,
     private val selector: Int,
 ) : () -> Any? {
     override fun invoke(): Any? = when (selector) {

@@ -57,7 +57,7 @@ class RenameDialogView(activity: MainActivity) : ConstraintLayout(activity, null
         AppState.adView?.showBanner()
         background.setInteractive(true)
         editText.setText("")
-        slideIn(dialog, background) { editText.requestFocus() }
+        slideIn(this, dialog, background) { editText.requestFocus() }
     }
 
 }

@@ -18,9 +18,9 @@ class ResultViewsAction(
         }
         else -> {
             val playAgainButton = owner.playAgainButton
-            playAgainButton.fadeTo(300, visible = true)
+            playAgainButton.fadeTo(300)
             val exitButton = owner.exitButton
-            exitButton.fadeTo(300, visible = true)
+            exitButton.fadeTo(300)
             Unit
         }
     }

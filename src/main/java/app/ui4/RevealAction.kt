@@ -51,7 +51,7 @@ class RevealAction(
 
                 // Index 0 places it behind the cell's existing children.
                 chosenCell.addView(pickView.yourRewardImage, 0)
-                pickView.yourRewardImage?.fadeTo(duration = 500, setInvisibleOnEnd = true)
+                pickView.yourRewardImage?.fadeTo(duration = 500, fadeIn = false)
                 for (cell3 in pickView.cells) {
                     // The chosen cell keeps its layers and card. Every other cell fades.
                     if (cell3 == chosenCell) continue
@@ -64,7 +64,7 @@ class RevealAction(
                     )
                     cell3.card.fadeTo(
                         duration = 300,
-                        setInvisibleOnEnd = true
+                        fadeIn = false
                     )
 
                 }
@@ -88,8 +88,8 @@ class RevealAction(
                 if (side == Side.bottom) {
                     zenneTec.showPackButton.fadeTo(
                         duration = 100,
-                        setInvisibleOnEnd = true,
-                        onAnimationEnd = ShowPackButtonAction(1, zenneTec)
+                        fadeIn = false,
+                        onEnd = ShowPackButtonAction(1, zenneTec)
                     )
                 } else if (AppState.autoOpenEnabled) {
                     // Cancelling first leaves at most one pending open, rescheduled 200–300 ms

@@ -44,7 +44,7 @@ class RewardDialogView2(ctx: MainActivity) : ConstraintLayout(ctx, null, 0) {
                 }
             }
 
-            RewardDialog.hide()
+            RewardsPanel.hide()
         }
     }
 }

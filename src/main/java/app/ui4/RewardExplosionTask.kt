@@ -40,7 +40,7 @@ class RewardExplosionTask(
                 toExplode.add(target.gamePointsLabel)
             }
 
-            if (AppServices.getGaldeRexMatchHelper().count.value() > 0) {
+            if (AppServices.getGaldeRexMatchHelper().count().value() > 0) {
                 toExplode.add(target.extraPointsLabel)
             }
 

@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui2.RewardPromptView
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
@@ -9,7 +10,7 @@ import app.ui5.*
 import com.jaldavan.madfut.customViews.CardSmall
 
 /**
- * For kind 0, target must be a RewardDialogView and arg a MatchResult. Otherwise they must be a
+ * For kind 0, target must be a RewardPromptView and arg a MatchResult. Otherwise they must be a
  * DraftFragment and a CardSmall. A mismatched cast throws ClassCastException.
  */
 class RewardWinAnimation(
@@ -20,7 +21,7 @@ class RewardWinAnimation(
 
     override fun invoke(): Any? {
         return if (kind == 0) {
-            val dialog = target as RewardDialogView
+            val dialog = target as RewardPromptView
             val result = arg as MatchResult
             if (dialog.shouldShowRewardedButton) {
                 dialog.rewardedButton.pulse(1.03f, 1000L)

@@ -24,7 +24,7 @@ class RewardedAdAction(private val dialog: ZenneTecResultView, private val type:
                 UserDefaults.setInt(0, StorageKey.zenneTecGamesSinceRewarded)
                 AppServices.mainActivity.showRewardedAd(RewardTrigger.zenneTecLTMPointsAfterMatch)
             } else {
-                AppServices.loginDialog.show(AppServices.mainActivity.rewardedUnavailableMessage())
+                AppServices.loginDialog.show(string = AppServices.mainActivity.rewardedUnavailableMessage())
             }
             Unit
         }

@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui5.ResourceUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -27,15 +28,15 @@ class RewardsDialogView(activity: MainActivity) : ConstraintLayout(activity, nul
     val dialog: View by lazy { findViewById<View>(R.id.dialog) }
     val rewardImages: List<RewardCover> by lazy {
         listOf("rewardImage1", "rewardImage2", "rewardImage3", "rewardImage4")
-            .map { name -> findViewById<RewardCover>(FlagResolver.getViewId(name)) }
+            .map { name -> findViewById<RewardCover>(ResourceUtils.getViewId(name)) }
     }
     val rewardAmounts: List<TextView> by lazy {
         listOf("rewardAmount1", "rewardAmount2", "rewardAmount3", "rewardAmount4")
-            .map { name -> findViewById<TextView>(FlagResolver.getViewId(name)) }
+            .map { name -> findViewById<TextView>(ResourceUtils.getViewId(name)) }
     }
     val rewardNames: List<TextView> by lazy {
         listOf("rewardName1", "rewardName2", "rewardName3", "rewardName4")
-            .map { name -> findViewById<TextView>(FlagResolver.getViewId(name)) }
+            .map { name -> findViewById<TextView>(ResourceUtils.getViewId(name)) }
     }
 
     var rewards: List<RewardItem2> = emptyList()
@@ -66,8 +67,8 @@ class RewardsDialogView(activity: MainActivity) : ConstraintLayout(activity, nul
         // alert.
         when (this.mode) {
             GameMode.galdeRex -> {
-                dialogBackground.setImageOrResource(FlagResolver.getDrawableId("rewards_background_draft_cup"))
-                headerImage.setImageOrResource(FlagResolver.getDrawableId("rewards_header_draft_cup"))
+                dialogBackground.setImageOrResource(ResourceUtils.getDrawableId("rewards_background_draft_cup"))
+                headerImage.setImageOrResource(ResourceUtils.getDrawableId("rewards_header_draft_cup"))
                 AppServices.galdeRex.loadBadge(cupBadge)
                 cupName.text = AppServices.galdeRex.name
                 
@@ -78,8 +79,8 @@ class RewardsDialogView(activity: MainActivity) : ConstraintLayout(activity, nul
                 }
             }
             GameMode.draftLeague -> {
-                dialogBackground.setImageOrResource(FlagResolver.getDrawableId("rewards_background_draft_league"))
-                headerImage.setImageOrResource(FlagResolver.getDrawableId("rewards_header_draft_league"))
+                dialogBackground.setImageOrResource(ResourceUtils.getDrawableId("rewards_background_draft_league"))
+                headerImage.setImageOrResource(ResourceUtils.getDrawableId("rewards_header_draft_league"))
                 AppState.objectiveModel.loadBadge(cupBadge)
                 cupName.text = AppState.objectiveModel.name
                 // Leagues reuse the cup-champion alert type.

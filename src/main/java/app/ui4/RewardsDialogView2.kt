@@ -37,8 +37,8 @@ class RewardsDialogView2(activity: MainActivity) : ConstraintLayout(activity, nu
         // Inflation must come before the click setup below, because that setup reads `background`,
         // `dialog` and `closeButton`.
         LayoutInflater.from(activity).inflate(R.layout.custom_view_rewards_dialog, this)
-        setClickAction(background, ViewLookupTask(this, 27))
-        setClickAction(dialog, ViewLookupAltTask(this, 28))
+        background.setClickAction { ViewLookupTask(this, 27)() }
+        dialog.setClickAction { ViewLookupAltTask(this, 28)() }
         closeButton.setPressScale(0.95f, onRelease = { ViewFinder(this, 26)() })
     }
 

@@ -337,7 +337,7 @@ class RewardsView(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
 
         // headerView may be null here; the completion block runs globalTaskRepository after the
         // slide-in.
-        slideIn(56, 0L, this, dialog, background, headerView, null) {
+        slideIn(this, dialog, background, headerView) {
             globalTaskRepository.execute()
         }
     }

@@ -94,7 +94,7 @@ class RewardsView2(activity: MainActivity) : ConstraintLayout(activity, null, 0)
         }
 
         // The background accepts taps again only after the slide-in finishes.
-        60.slideIn(0L, this, dialog, background, null, null) {
+        slideIn(this, dialog, background) {
             background.setInteractive(true)
         }
     }

@@ -250,7 +250,7 @@ class RoundUiAction(
                         it.setInteractive(true)
                     }
                     
-                    slideIn(0L, upgrade, upgrade.dialog, upgrade.background)
+                    slideIn(upgrade, upgrade.dialog, upgrade.background)
                 }
             }
         }

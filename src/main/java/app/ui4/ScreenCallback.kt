@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui2.RewardsDialog
 import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.HorizontalScrollView
@@ -65,7 +66,7 @@ class ScreenCallback(private val target: Any, private val kind: Int) : () -> Any
         7 -> (target as SuperSubDialogView).findViewById<ImageView>(R.id.flash)
         8 -> AppServices.stats.refresh()
         9 -> {
-            val view = target as PackRewardsDialog
+            val view = target as RewardsDialog
             val names = Array(3) { "rewardName${it + 1}" }
             names.map { view.findViewById<TextView>(getViewId(it)) }
         }
@@ -95,10 +96,10 @@ class ScreenCallback(private val target: Any, private val kind: Int) : () -> Any
         }
         15 -> (target as PlayerCardRevealView).findViewById<ImageView>(R.id.playerCard)
         16 -> (target as GroupDialog).findViewById<View>(R.id.root)
-        17 -> (target as GameModeMenu).offlineButton.setInteractive(true)
-        18 -> (target as ZenneTecVersusView).findViewById<TextView>(R.id.stadiumRevealButton)
+        17 -> (target as DraftCupsMenu).offlineButton.setInteractive(true)
+        18 -> (target as BingoPanelHolder).findViewById<TextView>(R.id.stadiumRevealButton)
         19 -> {
-            val instance = target as CountdownBanner
+            val instance = target as VersusCountdownView
             FragmentNavigator.runDelayed(300, ViewTask(instance, 23))
         }
         20 -> {

@@ -4,7 +4,7 @@ import app.ui5.scaleAndFade
 import app.ui5.setCenterY
 
 class SectionPointsUpdate(
-    private val section: ZenneTecVersusView,
+    private val section: BingoPanelHolder,
     private val index: Int,
     private val leftPoints: Int,
     private val rightPoints: Int

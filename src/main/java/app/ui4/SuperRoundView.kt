@@ -182,7 +182,7 @@ class SuperRoundView(activity: MainActivity) : ConstraintLayout(activity, null, 
         }
         // Index 0 draws the badge beneath the cell's existing children.
         cell.addView(reward, 0)
-        reward.fadeTo(500, visible = true)
+        reward.fadeTo(500)
         yourRewardImages.add(reward)
     }
 }

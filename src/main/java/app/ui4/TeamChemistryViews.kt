@@ -8,7 +8,7 @@ import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.TeamRatingStars
 
 class TeamChemistryViews(
-  val owner: ZenneTecVersusView,
+  val owner: BingoPanelHolder,
   val type: Int,
 ) : () -> Any? {
 

@@ -8,9 +8,9 @@ import kotlin.jvm.functions.Function0;
 
 public final class TeamLabelLookup implements Function0 {
     public final int kind;
-    public final ZenneTecVersusView panel;
+    public final BingoPanelHolder panel;
 
-    public TeamLabelLookup(ZenneTecVersusView zenneTecVersusView, int i) {
+    public TeamLabelLookup(BingoPanelHolder zenneTecVersusView, int i) {
         this.kind = i;
         this.panel = zenneTecVersusView;
     }
@@ -21,7 +21,7 @@ public final class TeamLabelLookup implements Function0 {
      */
     public final Object invoke() {
         int i = this.kind;
-        ZenneTecVersusView zenneTecVersusView = this.panel;
+        BingoPanelHolder zenneTecVersusView = this.panel;
         switch (i) {
             case 0:
                 return zenneTecVersusView.findViewById(R.id.zenneTecVersusTeamName);

@@ -12,7 +12,7 @@ import com.jaldavan.madfut.R
  * starts the total and multiplier animations.
  */
 class TeamScoreAction(
-    private val owner: ZenneTecVersusView,
+    private val owner: BingoPanelHolder,
     private val kind: Int
 ) : () -> Any? {
     override fun invoke(): Any? = when (kind) {

@@ -6,7 +6,7 @@ import app.market.FragmentNavigator
 import app.ui5.animateCounter
 import com.jaldavan.madfut.R
 
-class TotalPointsAction(private val owner: ZenneTecVersusView, private val kind: Int) : () -> Any? {
+class TotalPointsAction(private val owner: BingoPanelHolder, private val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
         0 -> owner.findViewById<ImageView>(2131296490)
         1 -> owner.findViewById<View>(R.id.theBigPoint)

@@ -7,7 +7,7 @@ import app.ui5.TextViewAnimations.parseNumber
 /**
  * Counters run from the shown value to that value plus the offset, over `width` ms.
  */
-class TotalsLayoutUpdater(val totals: ZenneTecVersusView, val leftOffset: Int, val width: Int, val rightOffset: Int) : () -> Unit {
+class TotalsLayoutUpdater(val totals: BingoPanelHolder, val leftOffset: Int, val width: Int, val rightOffset: Int) : () -> Unit {
     override fun invoke() {
         totals.totalLeft.animateCounter(totals.totalLeft.parseNumber(), totals.totalLeft.parseNumber() + leftOffset, width)
         totals.totalRight.animateCounter(totals.totalRight.parseNumber(), totals.totalRight.parseNumber() + rightOffset, width)

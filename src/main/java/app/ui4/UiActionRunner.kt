@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui2.RewardPromptView
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CellGaldeRexOneOnOne
 import com.jaldavan.madfut.customViews.CellSuperRound
@@ -58,11 +59,11 @@ class UiActionRunner(val target: Any, val action: Int) : () -> Any? {
                 }
                 Unit
             }
-            6 -> (target as RewardDialog).findViewById<TextView>(R.id.value)
+            6 -> (target as RewardsPanel).findViewById<TextView>(R.id.value)
             7 -> (target as DuosChatDialog).findViewById<View>(R.id.dialogView)
             8 -> (target as PreMatchDialogView).findViewById<ImageView>(R.id.backgroundView)
             9 -> (target as EvoResultView).findViewById<ImageView>(R.id.cardCover)
-            10 -> (target as RewardDialogView).findViewById<ImageView>(R.id.triangleView)
+            10 -> (target as RewardPromptView).findViewById<ImageView>(R.id.triangleView)
             11 -> (target as RewardedCardView).findViewById<ConstraintLayout>(R.id.allContainer)
             12 -> (target as SeasonRewardView).let { v ->
                 v.ltmPointsLabel.setTextSize(0, v.ltmPointsLabel.height * 0.86f)

@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui5.ResourceUtils
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
@@ -37,7 +38,7 @@ class UiCallback(
                     "button1",
                     "button2",
                     "button3"
-                ).map { name -> it.findViewById<ConstraintLayout>(FlagResolver.getViewId(name)) }
+                ).map { name -> it.findViewById<ConstraintLayout>(ResourceUtils.getViewId(name)) }
             }
             3 -> (target as ChooseDirectionView).findViewById<View>(R.id.backgroundOverlay)
             4 -> (target as GaldeRexChooseView2).let {
@@ -72,7 +73,7 @@ class UiCallback(
                     "rewardImage2",
                     "rewardImage3",
                     "rewardImage4"
-                ).map { name -> it.findViewById<RewardCover>(FlagResolver.getViewId(name)) }
+                ).map { name -> it.findViewById<RewardCover>(ResourceUtils.getViewId(name)) }
             }
             11 -> (target as PreMatchDialogView).findViewById<ProgressBar>(R.id.progressBar)
             12 -> (target as EvoResultView).findViewById<CardBig>(R.id.card)
@@ -113,10 +114,10 @@ class UiCallback(
             // The button is disabled and marked as clicked before the play-again event is sent.
             // The search starts here only if play-again was requested and accepted and the dialog
             // is visible.
-            22 -> (target as FullBingoDialog).run {
+            22 -> (target as ZenneTecRewardsView).run {
                 playWithButton.setTouchEnabled(false)
-                playWithCheckmarkLeft.setImageOrResource(FlagResolver.getDrawableId("pack_duos_rewards_dialog_checkmark_left"))
-                playWithBackground.setImageOrResource(FlagResolver.getDrawableId("pack_duos_rewards_dialog_waiting"))
+                playWithCheckmarkLeft.setImageOrResource(ResourceUtils.getDrawableId("pack_duos_rewards_dialog_checkmark_left"))
+                playWithBackground.setImageOrResource(ResourceUtils.getDrawableId("pack_duos_rewards_dialog_waiting"))
                 playWithBadge.setImageOrResource(0)
                 playWithUsername.text = null
                 clickedPlayWith = true
@@ -133,7 +134,7 @@ class UiCallback(
                     "rewardAmount1",
                     "rewardAmount2",
                     "rewardAmount3"
-                ).map { name -> it.findViewById<TextView>(FlagResolver.getViewId(name)) }
+                ).map { name -> it.findViewById<TextView>(ResourceUtils.getViewId(name)) }
             }
             26 -> (target as CellBinder).findViewById<View>(R.id.background)
             // Players go to the adapter only on the first run; after that, loaded stays true and

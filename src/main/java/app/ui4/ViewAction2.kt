@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui2.RewardPromptView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -169,11 +170,11 @@ class ViewAction2(
                 Unit
             }
             15 -> {
-                val rewardDialog = view as RewardDialog
+                val rewardDialog = view as RewardsPanel
                 rewardDialog.findViewById<ImageView>(2131298501)
             }
             16 -> {
-                val rewardDialogView = view as RewardDialogView
+                val rewardDialogView = view as RewardPromptView
                 if (rewardDialogView.shouldShowRewardedButton) {
                     rewardDialogView.rewardedButton.pulse()
                 }
@@ -213,7 +214,7 @@ class ViewAction2(
                 rewardPanel.findViewById<RewardCover>(2131297892)
             }
             21 -> {
-                val playerDrawerView = view as GameModeMenu
+                val playerDrawerView = view as DraftCupsMenu
                 playerDrawerView.findViewById<ImageView>(2131298121)
             }
             22 -> {

@@ -217,7 +217,7 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                         // that matches their color.
                         val candidates = shuffledCopy(PlayerCache.allPlayers().filter { player ->
                             stage.bounds.contains(player.rating) && player.rating < 97 && player.hasPosition(positionId)
-                                    && player.isAvailable() && (!player.isIconLeague() || numIcons < stage.iconLimit)
+                                    && player.isAvailable() && (!player.isIconLeague || numIcons < stage.iconLimit)
                                     && (player.isNonStandardColor() || stage.pickGoldRange.contains(player.rating) && player.man)
                                     && (!player.isNotInPicks() || player.color === "toty" && totyAllowed
                                     || player.color !== "toty" && otherSpecialAllowed)
@@ -277,7 +277,7 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                 return (target as RewardPanel).findViewById<OutlineTextView>(R.id.titleText)
             }
             19 -> {
-                (target as GameModeMenu).offlineButton.setInteractive(true)
+                (target as DraftCupsMenu).offlineButton.setInteractive(true)
                 return Unit
             }
             20 -> {

@@ -55,7 +55,7 @@ class ViewActionFunction3(@JvmField val receiver: Any, @JvmField val caseIndex: 
         3 -> (receiver as GaldeRexMatchDialog).targets.forEach { it.setInteractive(true) }
         4 -> (receiver as ZalbeDorRewardsView).findViewById<TextView>(R.id.TextViewZalbeDorRewardsOurNumber)
         5 -> (receiver as TeamComparisonView).findViewById<ImageView>(R.id.AlertViewIcon)
-        6 -> (receiver as RewardDialog).findViewById<View>(R.id.RewardDialogViewNation6)
+        6 -> (receiver as RewardsPanel).findViewById<View>(R.id.RewardDialogViewNation6)
         7 -> (receiver as PreMatchDialogView).let {
             // The counter is decremented before the check, so a value of 1 ends the countdown on
             // this tick.
@@ -159,8 +159,8 @@ class ViewActionFunction3(@JvmField val receiver: Any, @JvmField val caseIndex: 
         13 -> (receiver as PurchaseDialogView).findViewById<TextView>(R.id.CountdownBannerViewText)
         14 -> (receiver as VersusCountdownView).findViewById<View>(R.id.cardContainer)
         15 -> (receiver as GroupDialog).findViewById<TextView>(R.id.ZalbeDorMenuSelectionImage1)
-        16 -> (receiver as GameModeMenu).animateIn()
-        17 -> (receiver as CountdownBanner).findViewById<TextView>(R.id.DraftMenuChallengeTop)
+        16 -> (receiver as DraftCupsMenu).animateIn()
+        17 -> (receiver as VersusCountdownView).findViewById<TextView>(R.id.DraftMenuChallengeTop)
         18 -> (receiver as RewardDialogView3).findViewById<View>(R.id.RewardDialogViewNation6)
         19 -> (receiver as RewardsView).findViewById<Guideline>(R.id.info3Percentage)
         20 -> (receiver as ChallengeRewardView).let { (1..2).map { i -> it.findViewById<RewardCover>(getRes("rewardCover$i")) } }

@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui2.RewardPromptView
 import android.view.View
 import android.widget.ImageView
 import android.widget.ScrollView
@@ -65,11 +66,11 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
                 val animationSpeed = 200;
                 val event = target.event
                 // Without a playable chance the view slides away and the action background fades out.
-                if (!event.detail!!.active || !event.isLeftSide()) {
+                if (!event.detail!!.active || !event.isLeftSide) {
                     // Together with the outer test, play only continues for an active detail on
                     // the left side or an inactive one on the right side; every other combination
                     // slides the view out to the right and stops here.
-                    if (event.detail!!.active || !event.isRightSide()) {
+                    if (event.detail!!.active || !event.isRightSide) {
                         val actionBackground = AppServices.getMainMenu().actionBackground
                         fadeAlpha(actionBackground, animationSpeed)
                         translateX(target, 0, ScreenMetrics.getScreenWidth(), animationSpeed, onEnd = { DispatchedViewAction(target, 2)() })
@@ -78,10 +79,10 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
                 }
                 // The chosen side must hold at least two card layouts, since index 0 supplies the
                 // primary player and index 1 the assist.
-                val cardLayouts = if (event.isLeftSide()) target.cardsLeft else target.cardsRight;
+                val cardLayouts = if (event.isLeftSide) target.cardsLeft else target.cardsRight;
                 event.primaryPlayer = cardLayouts[0].getPlayer();
                 event.assistPlayer = cardLayouts[1].getPlayer();
-                if (event.isLeftSide() && event.isHighlightsMode) {
+                if (event.isLeftSide && event.isHighlightsMode) {
                     // Left-side highlights choose uniformly between one-on-one and tap-in and set
                     // numCorrect from randomInRange(10, 11), skipping the weighted table below.
                     event.shotType = listOf(ShotType.oneOnOne, ShotType.tapIn).random();
@@ -142,7 +143,7 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
                 return target.findViewById<TextView?>(2131298380) as TextView?
             }
             10 -> {
-                val target = target as RewardDialog
+                val target = target as RewardsPanel
                 return target.findViewById<View?>(R.id.btnNo) as View?
             }
             11 -> {
@@ -158,7 +159,7 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
                 return target.findViewById<View?>(R.id.btnContinue) as View?
             }
             14 -> {
-                val target = target as RewardDialogView
+                val target = target as RewardPromptView
                 return target.findViewById<ImageView>(2131298630) as ImageView?
             }
             15 -> {

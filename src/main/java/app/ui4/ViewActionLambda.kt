@@ -1,5 +1,7 @@
 package app.ui4
 
+import app.ui2.RewardsDialog
+import app.ui2.RewardPromptView
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -114,7 +116,7 @@ class ViewActionLambda(
                 return view.findViewById<TextView?>(2131296868)
             }
             9 -> {
-                val view: PackRewardsDialog = target as PackRewardsDialog
+                val view: RewardsDialog = target as RewardsDialog
                 // The background stops taking input before the slide-out starts.
                 view.dialogBackground.setInteractive(false)
                 slideOut(view, view.dialog, view.dialogBackground, callback = { ZallaLinActions(3)() })
@@ -133,7 +135,7 @@ class ViewActionLambda(
                 return view.findViewById<View?>(2131297068)
             }
             13 -> {
-                val view: RewardDialogView = target as RewardDialogView
+                val view: RewardPromptView = target as RewardPromptView
                 // These are the names "x2RewardsBubble1" and "x2RewardsBubble2", in that order.
                 val names: Array<String> = Array(2) { index ->
                     "x2RewardsBubble${index + 1}"
@@ -210,7 +212,7 @@ class ViewActionLambda(
                 return view.findViewById<ImageView?>(2131297354)
             }
             20 -> {
-                val view: GameModeMenu = target as GameModeMenu
+                val view: DraftCupsMenu = target as DraftCupsMenu
                 val fadeDuration: Int = 300
                 val moveDelay: Int = 100
                 view.alpha = 1.0f
@@ -299,7 +301,7 @@ class ViewActionLambda(
                 return Unit
             }
             21 -> {
-                val view: CountdownBanner = target as CountdownBanner
+                val view: VersusCountdownView = target as VersusCountdownView
                 return view.findViewById<TextView?>(2131298023)
             }
             22 -> {

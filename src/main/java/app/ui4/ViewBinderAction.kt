@@ -91,10 +91,10 @@ class ViewBinderAction(private val owner: Any, private val kind: Int) : () -> An
             }
         }
         14 -> {
-            (owner as GameModeMenu).animateIn()
+            (owner as DraftCupsMenu).animateIn()
             logVersion2(6, "DraftLeaguesMenu")
         }
-        15 -> (owner as FullBingoDialog).findViewById<ProgressBar>(R.id.progressBar)
+        15 -> (owner as ZenneTecRewardsView).findViewById<ProgressBar>(R.id.progressBar)
         16 -> (owner as CounterView).findViewById<TextView>(R.id.counterAmountTextView)
         17 -> (owner as DoubleRewardsView).findViewById<TextView>(R.id.timerTextView)
         18 -> (owner as RewardsView).run {

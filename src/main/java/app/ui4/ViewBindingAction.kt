@@ -139,8 +139,8 @@ class ViewBindingAction(
         }
         Unit
       }
-      18 -> (binding as GameModeMenu).onlineButton.setInteractive(true)
-      19 -> (binding as CountdownBanner).findViewById<ImageView>(2131297241)
+      18 -> (binding as DraftCupsMenu).onlineButton.setInteractive(true)
+      19 -> (binding as VersusCountdownView).findViewById<ImageView>(2131297241)
       20 -> (binding as RewardDialogView3).showDialog()
       21 -> (binding as RewardsView).findViewById<ImageView>(2131297658)
       22 -> {

@@ -1,5 +1,7 @@
 package app.ui4
 
+import app.ui2.RewardsDialog
+import app.ui2.RewardPromptView
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -101,7 +103,7 @@ class ViewFactory(
         )
       }
     }
-    9 -> (owner as PackRewardsDialog).run {
+    9 -> (owner as RewardsDialog).run {
       val getTextViewId = { it: String -> findViewById<TextView>(ResourceUtils.getViewId(it)) }
       arrayListOf(
         getTextViewId("rewardAmount1"),
@@ -113,7 +115,7 @@ class ViewFactory(
     10 -> (owner as ZenneTecDialog).show()
     11 -> (owner as UsernameDialog).findViewById<View>(R.id.username_input)
     12 -> (owner as RewardsView2).findViewById<View>(R.id.reward_input)
-    13 -> (owner as RewardDialogView).findViewById<TextView>(R.id.gold_dialog_textview)
+    13 -> (owner as RewardPromptView).findViewById<TextView>(R.id.gold_dialog_textview)
     14 -> (owner as PlayMatchView).run {
       // A 1 ms duration makes the slide-out effectively immediate before navigating.
       slideOut(this, dialog, backgroundView, duration = 1L)
@@ -151,8 +153,8 @@ class ViewFactory(
       }
       Unit
     }
-    20 -> (owner as GameModeMenu).simButton.setInteractive(true)
-    21 -> (owner as CountdownBanner).findViewById<ImageView>(R.id.webview_textview_top)
+    20 -> (owner as DraftCupsMenu).simButton.setInteractive(true)
+    21 -> (owner as VersusCountdownView).findViewById<ImageView>(R.id.webview_textview_top)
     22 -> (owner as RewardDialogView3).findViewById<View>(R.id.username_input)
     23 -> (owner as ConfirmDialogView).findViewById<TextView>(R.id.confirm_dialog_confirm_textview)
     24 -> (owner as ClubLeagueView).findViewById<TextView>(R.id.club_league_dialog_name_textview)

@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui2.RewardPromptView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -66,8 +67,8 @@ class ViewInitializer(
             winnerLoserBackground.customBackgroundColor =
                 AppUtils.colorWithAlpha(0.11f, colorInt)
             winnerLoserBackground.borderColor = colorInt
-            winnerLoserBadge.fadeTo(duration = duration, fadeIn = true)
-            winnerLoserBackground.fadeTo(duration = duration, fadeIn = true)
+            winnerLoserBadge.fadeTo(duration = duration)
+            winnerLoserBackground.fadeTo(duration = duration)
             plusLeft.animateTextColor(colorInt, duration)
             scoreLeft.animateTextColor(colorInt, duration)
             backgroundLeft.fadeAlpha(duration = duration)
@@ -107,7 +108,7 @@ class ViewInitializer(
                     onEnd = NoThanksAction(this, 1)
                 )
             } else if (shouldShowInvites) {
-                invitesButton.fadeTo(duration = delayAnim, fadeIn = true)
+                invitesButton.fadeTo(duration = delayAnim)
 
                 noThanksButton.fadeTo(
                     duration = delayAnim,
@@ -116,8 +117,8 @@ class ViewInitializer(
                 )
             } else {
                 // direct
-                playAgainButton.fadeTo(duration = delayAnim, fadeIn = true)
-                exitButton.fadeTo(duration = delayAnim, fadeIn = true)
+                playAgainButton.fadeTo(duration = delayAnim)
+                exitButton.fadeTo(duration = delayAnim)
             }
             Unit
         }
@@ -162,7 +163,7 @@ class ViewInitializer(
             Unit
         }
 
-        15 -> (view as RewardDialogView).findViewById<TextView>(2131298307)
+        15 -> (view as RewardPromptView).findViewById<TextView>(2131298307)
 
         16 -> (view as VersusCountdownView).run {
 

@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui2.RewardPromptView
 import android.view.View
 import android.widget.ImageView
 import android.widget.ListView
@@ -45,7 +46,7 @@ class ViewLoaderFunction(val target: Any, val kind: Int) : Function0<Any?> {
                 val target = target as GaldeRexGuessDialog
                 // The right side prepares the event, and every other side only animates the dialog
                 // in.
-                if (target.event.isRightSide()) {
+                if (target.event.isRightSide) {
                     target.prepareEvent()
                 } else {
                     target.animateIn()
@@ -72,7 +73,7 @@ class ViewLoaderFunction(val target: Any, val kind: Int) : Function0<Any?> {
                 return Unit;
             }
             3 -> {
-                val target = target as RewardDialog
+                val target = target as RewardsPanel
                 return target.findViewById<TextView>(R.id.tvMessage) as TextView?
             }
             4 -> {
@@ -92,7 +93,7 @@ class ViewLoaderFunction(val target: Any, val kind: Int) : Function0<Any?> {
                 return Unit;
             }
             7 -> {
-                val target = target as RewardDialogView
+                val target = target as RewardPromptView
                 val view = target.rewardedButton;
                 view.clearPulse();
                 // The pulse is cleared before the reward request, so the button stops pulsing even
@@ -125,7 +126,7 @@ class ViewLoaderFunction(val target: Any, val kind: Int) : Function0<Any?> {
                 return target.findViewById<ImageView>(2131296478) as ImageView?
             }
             14 -> {
-                val target = target as GameModeMenu
+                val target = target as DraftCupsMenu
                 return target.findViewById<ImageView>(2131297240) as ImageView?
             }
             15 -> {
@@ -142,7 +143,7 @@ class ViewLoaderFunction(val target: Any, val kind: Int) : Function0<Any?> {
                 return target.findViewById<Guideline>(R.id.glTopRewards) as Guideline?
             }
             17 -> {
-                val target = target as CountdownBanner
+                val target = target as VersusCountdownView
                 return target.findViewById<ImageView>(2131297251) as ImageView?
             }
             18 -> {

@@ -1,5 +1,7 @@
 package app.ui4
 
+import app.ui2.RewardsDialog
+import app.ui2.RewardPromptView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -66,10 +68,10 @@ class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
                 Unit
             }
             6 -> (b as GaldeRexMatchDialog).findViewById<ImageView>(2131296731)
-            7 -> (b as PackRewardsDialog).findViewById<ImageView>(2131296898)
+            7 -> (b as RewardsDialog).findViewById<ImageView>(2131296898)
             8 -> (b as PreMatchDialogView).findViewById<TextView>(2131297764)
             9 -> (b as RewardsView2).findViewById<View>(2131296408)
-            10 -> (b as RewardDialogView).findViewById<View>(2131297068)
+            10 -> (b as RewardPromptView).findViewById<View>(2131297068)
             11 -> { val ui4 = b as PlayMatchView
                 ui4.playMatchArea.setGone(true)
                 Unit
@@ -86,7 +88,7 @@ class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
                 ui4.dismiss(false)
                 Unit
             }
-            17 -> { val ui4 = b as GameModeMenu
+            17 -> { val ui4 = b as DraftCupsMenu
                 // The connection check comes first. When offline only the dialog shows and neither
                 // online branch runs.
                 if (!AppState.flagW) AppServices.mainActivity().showDialog("NO INTERNET", "Please check your internet connection.", "OK", 1)

@@ -6,7 +6,7 @@ import com.jaldavan.madfut.R
 
 import app.ui5.setInteractive
 
-class ViewLookupAction(private val owner: FullBingoDialog, private val kind: Int) : () -> Any {
+class ViewLookupAction(private val owner: ZenneTecRewardsView, private val kind: Int) : () -> Any {
 
     /**
      * Kind 0 looks up the progress text, and any other kind re-enables noThanksButton.

@@ -55,7 +55,7 @@ internal class ViewLookupAction2(
                 this.removeFromParent()
             }
             5 -> return (target as ZalbeDorRewardsView).findViewById<Guideline>(R.id.dialog_draft_duos_rewards_title_divider1)
-            6 -> return (target as RewardDialog).findViewById<View>(R.id.dialogRankRewardRadioOne)
+            6 -> return (target as RewardsPanel).findViewById<View>(R.id.dialogRankRewardRadioOne)
             7 -> return (target as RankRewardsView).findViewById<View>(R.id.dialogRankRewardRadioOne)
             8 -> return (target as PreMatchDialogView).findViewById<TextView>(R.id.vs)
             9 -> return (target as UsernameDialog).findViewById<View>(R.id.usernameArea)
@@ -95,7 +95,7 @@ internal class ViewLookupAction2(
                     mainReward.cardBig?.update(true)
                 }
             }
-            17 -> with(target as GameModeMenu) {
+            17 -> with(target as DraftCupsMenu) {
                 // "DraftSummary" maps back to "Draft"; any other value is kept.
                 AppServices.fatalDraft.screen = if (AppState.lastValue == "DraftSummary") "Draft" else AppState.lastValue
 
@@ -107,7 +107,7 @@ internal class ViewLookupAction2(
 
                 FragmentNavigator.logEvent("${AppState.mode}".lowercase() + "_selected_sim")
             }
-            18 -> return (target as CountdownBanner).findViewById<TextView>(R.id.dialogLeavePosition)
+            18 -> return (target as VersusCountdownView).findViewById<TextView>(R.id.dialogLeavePosition)
             19 -> return (target as RewardDialogView3).findViewById<View>(R.id.vipRewardBox)
             20 -> with(target as RewardsView) {
                 // Ids rewardAmount1 to rewardAmount3 are resolved by name at runtime; list order

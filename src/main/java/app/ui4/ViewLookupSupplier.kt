@@ -1,5 +1,7 @@
 package app.ui4
 
+import app.ui2.RewardsDialog
+import app.ui2.RewardPromptView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -62,12 +64,12 @@ class ViewLookupSupplier(
             // Returns three covers in suffix order: rewardCover1, rewardCover2, rewardCover3.
             8 ->
                 (1..3).map {
-                    (target as PackRewardsDialog)
+                    (target as RewardsDialog)
                         .findViewById<RewardCover>("rewardCover$it".viewId)
                 }
             9 -> (target as PreMatchDialogView).findViewById<View>(R.id.avatar)
             10 -> (target as RewardsView2).findViewById<ImageView>(R.id.backgroundImage)
-            11 -> (target as RewardDialogView).findViewById<ImageView>(R.id.discountImg)
+            11 -> (target as RewardPromptView).findViewById<ImageView>(R.id.discountImg)
             12 -> {
                 (target as PlayMatchView).upgradeButtonLabel
                     .animateTextColor(getColorCompat(R.color.black), 300, 500)
@@ -85,10 +87,10 @@ class ViewLookupSupplier(
             15 -> (target as PlayerCardRevealView).findViewById<ImageView>(R.id.bg)
             16 -> (target as GroupDialog).dismiss(false)
             17 -> {
-                (target as GameModeMenu).backgroundView.setInteractive(true)
+                (target as DraftCupsMenu).backdropView.setInteractive(true)
             }
-            18 -> (target as ZenneTecVersusView).findViewById<ConstraintLayout>(R.id.totalPriceContainer)
-            19 -> (target as CountdownBanner).findViewById<LastFiveGames>(R.id.count5Games)
+            18 -> (target as BingoPanelHolder).findViewById<ConstraintLayout>(R.id.totalPriceContainer)
+            19 -> (target as VersusCountdownView).findViewById<LastFiveGames>(R.id.count5Games)
             20 -> {
                 // Defers the kind 20 action on the same dialog by 300 ms.
                 runDelayed(300, PendingViewAction(target as RewardDialogView3, 20))

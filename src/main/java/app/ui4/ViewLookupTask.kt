@@ -38,7 +38,7 @@ class ViewLookupTask(
      */
     override fun invoke(): Any? = when (kind) {
         0 -> (receiver as TeamComparisonView).findViewById<ImageView>(R.id.badge)
-        1 -> (receiver as RewardDialog).findViewById<TextView>(R.id.title)
+        1 -> (receiver as RewardsPanel).findViewById<TextView>(R.id.title)
         2 -> { (receiver as DuosChatDialog).showDialog(); Unit }
         3 -> (receiver as PreMatchDialogView).findViewById<TextView>(R.id.skip)
         4 -> { (receiver as EvoResultView).playAnimation(Transition.slide); Unit }
@@ -47,11 +47,11 @@ class ViewLookupTask(
         7 -> (receiver as JalveToResultView).findViewById<TextView>(R.id.cardText)
         8 -> (receiver as PurchaseDialogView).findViewById<TextView>(R.id.description)
         9 -> (receiver as GroupDialog).findViewById<View>(R.id.box)
-        10 -> (receiver as GameModeMenu).findViewById<ImageView>(R.id.icon)
+        10 -> (receiver as DraftCupsMenu).findViewById<ImageView>(R.id.icon)
         // Rewinds the animation to its start.
         11 -> (receiver as OnlineLoadingDialog).run { lottie.cancelAnimation(); lottie.progress = 0f; Unit }
         12 -> (receiver as ZenneTecRewardsView).findViewById<ImageView>(R.id.packImage)
-        13 -> (receiver as CountdownBanner).findViewById<ImageView>(R.id.bannerImage)
+        13 -> (receiver as VersusCountdownView).findViewById<ImageView>(R.id.bannerImage)
         14 -> (receiver as RewardDialogView3).findViewById<TextView>(R.id.title)
         15 -> (receiver as RatingDialogView).run {
             // The event name carries the rating, e.g. rating 4 logs "rate_us_4".
@@ -105,9 +105,9 @@ class ViewLookupTask(
         23 -> (receiver as PlayerPickFragment).run {
             // The title shows the current pick counter.
             playerSlotsTitle.text = AppState.currentPlayerPick.counter.get().toString()
-            openMoreButton.fadeTo(200, visible = true)
+            openMoreButton.fadeTo(200)
             // The exit button becomes tappable only after its fade finishes.
-            exitButton.fadeTo(200, visible = true, onEnd = { exitButton.setInteractive(true) })
+            exitButton.fadeTo(200, onEnd = { exitButton.setInteractive(true) })
             Unit
         }
         24 -> (receiver as StoreFragment).rootView.findViewById<ImageView>(R.id.storeCoinsBackground)

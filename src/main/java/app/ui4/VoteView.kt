@@ -172,7 +172,7 @@ class VoteView(activity: MainActivity): ConstraintLayout(activity) {
       // C shows 34.
       val cPercentInt = (d - aPercentInt - bPercentInt).toInt()
 
-      resultsArea.fadeIn(200, null, null, 0f, true)
+      resultsArea.fadeIn(200)
 
       // apply percentages as the widths of the left and middle result labels
       val leftLayoutParams = leftResultLabel.layoutParams as ConstraintLayout.LayoutParams
@@ -194,7 +194,7 @@ class VoteView(activity: MainActivity): ConstraintLayout(activity) {
     else
     {
       spinner.setInvisible(true)
-      thankYouLabel.fadeIn(200, null, null, 0f, true)
+      thankYouLabel.fadeIn(200)
     }
 
     // The close button fades in for both timed and untimed votes.

@@ -449,11 +449,10 @@ class ZalbeDorRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
 
         // Buttons become interactive only once the slide-in ends; dismiss disables them all.
         slideIn(
+            this,
             dialog,
             backgroundView,
-            backgroundAlpha = 60,
-            duration = 0L,
-            onEnd = {
+            callback = {
                 for (button in buttons) {
                     button.setInteractive(true)
                 }

@@ -23,7 +23,7 @@ import com.jaldavan.madfut.R
  * Kind 0 only looks up the points-entry button and returns it. Any other kind runs the full-bingo
  * celebration and returns Unit.
  */
-class ZenneTecExplosionAction(val dialog: FullBingoDialog, val kind: Int) : () -> Any? {
+class ZenneTecExplosionAction(val dialog: ZenneTecRewardsView, val kind: Int) : () -> Any? {
   override fun invoke(): Any? {
     return when(kind) {
       0 -> {

@@ -380,7 +380,7 @@ class ZenneTecRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
             this,
             dialog,
             backgroundView,
-            onAnimationEnd = { (context as MainActivity).onOptionsListDisplayed() }
+            callback = { (context as MainActivity).onOptionsListDisplayed() }
         )
     }
 

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdView
 import com.jaldavan.madfut.R
 import kotlin.jvm.functions.Function0
 
-class ZenneTecViewFunction(val view: ZenneTecVersusView, val type: Int) : Function0<Any> {
+class ZenneTecViewFunction(val view: BingoPanelHolder, val type: Int) : Function0<Any> {
     override fun invoke(): Any {
         when (type) {
             0 -> {
