@@ -108,7 +108,7 @@ class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionD
     private val cardInfoButton: View by lazy {
         rootView.findViewById(R.id.cardInfoButton)
     }
-    private val conditionsArea: View by lazy {
+    val conditionsArea: View by lazy {
         rootView.findViewById(R.id.conditionsArea)
     }
     private val conditionsBackground: View by lazy {

@@ -1,5 +1,6 @@
 package app.draft
 
+import app.ui2.SquadTutorialView
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -29,7 +30,6 @@ import app.ui3.RewardBadgeView
 import app.ui4.BonusDialogView
 import app.ui4.PlayerCardDialog
 import app.ui4.PlayerCardRevealView
-import app.ui4.PlayerPickerView2
 import app.ui4.LazyViewAction
 import app.ui5.ResourceUtils
 import app.ui5.KeyboardUtils
@@ -194,7 +194,7 @@ class Challenge(val receiver: Any?, val arity: Int) : Function0<Any?> {
                 }
                 Unit
             }
-            else -> return (this.receiver as PlayerPickerView2).findViewById<View>(R.id.backgroundImage)
+            else -> return (this.receiver as SquadTutorialView).findViewById<View>(R.id.backgroundImage)
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.draft
 
+import app.ui2.SquadTutorialView
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -31,7 +32,6 @@ import app.ui3.RatingFilterView
 import app.ui3.RewardBadgeView
 import app.ui4.BonusDialogView
 import app.ui2.ChoosePlayerDialog
-import app.ui4.PlayerPickerView2
 import app.ui4.SettingsDialogView
 import app.ui5.ResourceUtils
 import app.ui5.formatSignedNonZero
@@ -87,7 +87,7 @@ class DraftScreenActions(val target: Any, val kind: Int) : () -> Any? {
         25 -> (target as PotdConditionView).findViewById<View>(2131296362)
         26 -> (target as SettingsDialogView).findViewById<ImageView>(2131298657)
         27 -> (target as BonusDialogView).findViewById<View>(2131298501)
-        28 -> (target as PlayerPickerView2).findViewById<View>(2131297068)
+        28 -> (target as SquadTutorialView).findViewById<View>(2131297068)
         else -> (target as ChoosePlayerDialog).run {
             // This analytics event is logged only when lastValue is zalbeDor; the extra-points
             // check below tests modeName instead.

@@ -1,11 +1,11 @@
 package app.draft
 
+import app.ui2.SquadTutorialView
 import app.sbc.SbcChallenge2
 import app.state.AppState
 import app.state.GameMode
 import app.lineup.AiModeOverlay
 import app.market.FragmentNavigator
-import app.ui4.PlayerPickerView2
 import app.ui4.SuperRoundView
 import app.ui5.toggleBanner
 
@@ -25,7 +25,7 @@ class IndexedThunk(val index: Int) : () -> Any? {
             // built on the activity held by AppServices at the moment of the call, not at the
             // moment the thunk was created.
             0 -> SuperRoundView(AppServices.mainActivity)
-            1 -> PlayerPickerView2(AppServices.mainActivity)
+            1 -> SquadTutorialView(AppServices.mainActivity)
             // Indices 2, 3 and 4 do the same thing: they set flagSmallS to true. The braces hold
             // an assignment, which is not an expression in Kotlin, so the branch yields Unit.
             // Setting the flag more than once leaves it true.

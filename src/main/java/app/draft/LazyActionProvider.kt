@@ -2,7 +2,7 @@ package app.draft
 
 import app.ui2.WishlistCardAdapter
 import app.ui2.ChoosePlayerDialog
-import app.ui4.GroupDialog
+import app.ui4.HeaderView
 import app.ui4.ViewActionFunction3
 import app.ui5.animateTextColor
 import app.ui5.dp
@@ -33,7 +33,7 @@ class LazyActionProvider(val selector: Int) : Function0<Any?> {
 	 * and backup branch.
 	 */
 	override operator fun invoke(): Any? = when (selector) {
-		0 -> GroupDialog(AppServices.powerUpDialog())
+		0 -> HeaderView(AppServices.powerUpDialog())
 		1 -> ChoosePlayerDialog(AppServices.powerUpDialog())
 		2 -> {
 			AppServices.alertDialog().ltmPointsLabel.animateTextColor(dp(2131034253), 300, 1000)

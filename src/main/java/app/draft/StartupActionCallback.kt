@@ -1,5 +1,6 @@
 package app.draft
 
+import app.ui2.PromotionsDialogView
 import android.widget.ImageView
 import app.draft3.DraftCupsFragment
 import app.market.AnimatedFragment
@@ -10,7 +11,6 @@ import app.state.InviteType
 import app.state.StorageKey
 import app.ui2.PlayerStatsAdapter
 import app.ui4.EvoResultView
-import app.ui4.PromotionsDialog
 import app.ui4.RewardDialogView3
 import app.ui5.PreferenceStore
 import app.ui5.expandActionMode
@@ -28,7 +28,7 @@ class StartupActionCallback(val caseIndex: Int) : () -> Any? {
     constructor(fragment: AnimatedFragment?, caseIndex: Int) : this(caseIndex)
 
     override fun invoke(): Any? = when (caseIndex) {
-        0 -> PromotionsDialog(AppServices.getMainActivity())
+        0 -> PromotionsDialogView(AppServices.getMainActivity())
         1 -> RewardDialogView3(AppServices.getMainActivity())
         2 -> EvoResultView(AppServices.getMainActivity())
         3 -> { AppState.flagSmallS = true }

@@ -2,6 +2,7 @@
 
 package app.draft2
 
+import app.ui2.SquadTutorialView
 import android.util.Log
 import android.view.View
 import android.widget.ImageView
@@ -33,7 +34,6 @@ import app.trading.TradingMenuFragment
 import view.traversal.ViewChildrenSequence
 import app.ui.filters.PositionsFilterFragment
 import app.ui.predicates.ChildViewPredicate
-import app.ui4.PlayerPickerView2
 import app.ui5.setDimmed
 import app.ui5.setLocked
 import app.ui3.stopPulse
@@ -76,7 +76,7 @@ class ActionRouter(@JvmField val target: Any, @JvmField val selector: Int) : () 
                 val picker = AppServices.playerPicker()
                 val players = PlayerUtils.cardPositionsToPlayers(fragment.cards)
                 val formation = fragment.formationName
-                PlayerPickerView2.defaultMode
+                SquadTutorialView.defaultIndex
                 picker.showFormation(players, formation, null)
                 Unit
             }

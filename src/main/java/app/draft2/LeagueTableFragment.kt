@@ -82,7 +82,7 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
      * Null until onCreateView inflates; every lazy lookup goes through getRootView, so touching
      * one earlier throws.
      */
-    private var rootView: View? = null
+    var rootView: View? = null
     private val contentContainer by lazy { getRootView().findViewById<View>(2131297798) }
     private val headerBadge by lazy { getRootView().findViewById<ImageView>(2131297902) }
     private val leagueNameText by lazy { getRootView().findViewById<TextView>(2131298747) }
@@ -91,7 +91,7 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
     private val tabLabelViews by lazy { listOf(getRootView().findViewById<TextView>(2131299013), getRootView().findViewById<TextView>(2131297949), getRootView().findViewById<TextView>(2131299059), getRootView().findViewById<TextView>(2131299060), getRootView().findViewById<TextView>(2131297724)) }
     private val goalsListView by lazy { getRootView().findViewById<ListView>(2131297395) }
     private val assistsListView by lazy { getRootView().findViewById<ListView>(2131297684) }
-    private val leaderboardHeader by lazy { getRootView().findViewById<View>(2131299048) }
+    val leaderboardHeader by lazy { getRootView().findViewById<View>(2131299048) }
     private val statsHeader by lazy { getRootView().findViewById<View>(2131298473) }
     private val goalsLeaderboardView by lazy { getRootView().findViewById<View>(2131299050) }
     private val goalsRecyclerView by lazy { getRootView().findViewById<RecyclerView>(2131297396) }

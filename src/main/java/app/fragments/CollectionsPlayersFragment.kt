@@ -41,9 +41,9 @@ class CollectionsPlayersFragment : AnimatedFragment(), MenuProvider {
 
     private val emptyView: View by lazy { rootView.findViewById(R.id.emptyView) }
     private val counterView: TextView by lazy { rootView.findViewById(R.id.counter) }
-    private val playersAdapter: PlayerCardAdapter2 by lazy { PlayerCardAdapter2() }
+    val playersAdapter: PlayerCardAdapter2 by lazy { PlayerCardAdapter2() }
 
-    private var onlyOwned = false
+    var onlyOwned = false
     private var cardsToggleItem: MenuItem? = null
 
     override fun onCreateView(

@@ -25,7 +25,7 @@ import com.jaldavan.madfut.customViews.playBarAnimationWithDelay
 import kotlin.math.abs
 
 class PastDotdFragment : AnimatedFragment() {
-    private lateinit var rootView: View
+    lateinit var rootView: View
     val recyclerView: RecyclerView by lazy { rootView.findViewById(R.id.recyclerView) }
     private val spinner: ProgressBar by lazy { rootView.findViewById(R.id.spinner) }
 

@@ -70,23 +70,23 @@ import java.util.Locale
 class PlayerPickFragment : AnimatedFragment(), MenuProvider {
 
     private val gradientView by lazy(DeferredViewAction(this, 29))
-    private val duplicatesLabel by lazy(LazyViewProvider(this, 1))
-    private val choosePlayerButton by lazy(ActionFunction(this, 1))
-    private val openMoreButton by lazy(ViewLookupFunction2(this, 7))
-    private val playerSlotsTitle by lazy(DeferredViewAction2(this, 4))
-    private val exitButton by lazy(SwitchedViewFunction(this, 6))
+    val duplicatesLabel by lazy(LazyViewProvider(this, 1))
+    val choosePlayerButton by lazy(ActionFunction(this, 1))
+    val openMoreButton by lazy(ViewLookupFunction2(this, 7))
+    val playerSlotsTitle by lazy(DeferredViewAction2(this, 4))
+    val exitButton by lazy(SwitchedViewFunction(this, 6))
     private val cardBackdrop by lazy(ViewFinder2(this, 1))
     private val cardFlipOverlay by lazy(ViewLookup(this, 5))
     private val bigCards by lazy(LazyValueProvider(this, 1))
-    private val smallCards by lazy(ViewLookup2(this, 29))
-    private val imageSlots by lazy(ViewAccessor(this, 1))
-    private val tagSlots by lazy(DispatchFunction0(this, 29))
+    val smallCards by lazy(ViewLookup2(this, 29))
+    val imageSlots by lazy(ViewAccessor(this, 1))
+    val tagSlots by lazy(DispatchFunction0(this, 29))
     private val fatalStatsOverlay by lazy(StatsSection(this, 3))
     private var fatalHidden = false
     private var fatalMenuItem: MenuItem? = null
-    private var mode = 0
-    private var players = emptyList<Player>()
-    private var selectedPlayer: Player = Player()
+    var mode = 0
+    var players = emptyList<Player>()
+    var selectedPlayer: Player = Player()
     private lateinit var view: View
 
     fun getChoosePlayerButton(): TextView = choosePlayerButton as TextView

@@ -71,7 +71,7 @@ class JalveToFragment : AnimatedFragment() {
     private val timerRing: ProgressRing by lazy { rootView.findViewById<ProgressRing>(R.id.timerRing) }
     private val thisCard: CardBig by lazy { rootView.findViewById<CardBig>(R.id.thisCard) }
     private val nextCard: CardBig by lazy { rootView.findViewById<CardBig>(R.id.nextCard) }
-    private val nextCardArea: View by lazy { rootView.findViewById<View>(R.id.nextCardArea) }
+    val nextCardArea: View by lazy { rootView.findViewById<View>(R.id.nextCardArea) }
     private val playerSlots: List<View> by lazy {
         listOf<View>(rootView.findViewById(R.id.playerSlot1), rootView.findViewById(R.id.playerSlot2), rootView.findViewById(R.id.playerSlot3))
     }
@@ -84,10 +84,10 @@ class JalveToFragment : AnimatedFragment() {
     private val messageLabel: TextView by lazy { rootView.findViewById<TextView>(R.id.messageLabel) }
     private val resultImage: ImageView by lazy { rootView.findViewById<ImageView>(R.id.resultImage) }
 
-    private val lowerButton: ImageView by lazy { rootView.findViewById<ImageView>(R.id.lowerButton) }
+    val lowerButton: ImageView by lazy { rootView.findViewById<ImageView>(R.id.lowerButton) }
     private val higherButton: ImageView by lazy { rootView.findViewById<ImageView>(R.id.higherButton) }
-    private val playNextRoundContainer: View by lazy { rootView.findViewById<View>(R.id.playNextRoundContainer) }
-    private val playNextRoundButton: View by lazy { rootView.findViewById<View>(R.id.playNextRoundButton) }
+    val playNextRoundContainer: View by lazy { rootView.findViewById<View>(R.id.playNextRoundContainer) }
+    val playNextRoundButton: View by lazy { rootView.findViewById<View>(R.id.playNextRoundButton) }
     private val extraRoundArea: View by lazy { rootView.findViewById<View>(R.id.extraRoundArea) }
     private val extraLifeButtonArea: View by lazy { rootView.findViewById<View>(R.id.extraLifeButtonArea) }
     private val bottomArea: View by lazy { rootView.findViewById<View>(R.id.bottomArea) }
@@ -99,7 +99,7 @@ class JalveToFragment : AnimatedFragment() {
 
     private val giftRewardCover: RewardCover by lazy { rootView.findViewById<RewardCover>(R.id.giftRewardCover) }
     private val giftRewardLabel: TextView by lazy { rootView.findViewById<TextView>(R.id.giftRewardLabel) }
-    private val rewardCoverViews: List<ImageView> by lazy {
+    val rewardCoverViews: List<ImageView> by lazy {
         listOf<ImageView>(
             rootView.findViewById(R.id.rewardCoverLeft),
             rootView.findViewById(R.id.rewardCoverTop),

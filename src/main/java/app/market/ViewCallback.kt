@@ -1,5 +1,7 @@
 package app.market
 
+import app.ui2.SquadTutorialView
+import app.ui2.PromotionsDialogView
 import app.backup2.StatTracker
 import app.collection.ClubStorage
 import app.draft.AppServices
@@ -22,9 +24,7 @@ import app.ui4.OnlineLoadingDialog
 import app.ui4.ZenneTecRewardsView
 import app.ui4.PenaltyShootoutDialog
 import app.ui4.PlayerCardRevealView
-import app.ui4.PlayerPickerView2
 import app.ui4.PreMatchDialogView
-import app.ui4.PromotionsDialog
 import app.ui4.RatingDialogView
 import app.ui4.RewardsPanel
 import app.ui4.ClubLeagueView
@@ -69,7 +69,7 @@ class ViewCallback(private val target: Any, private val kind: Int) :
             0 -> return (target as OverlayHost).stopTimers()
             1 -> return (target as SettingsDialogView).findViewById<TextView>(R.id.title)
             2 -> return (target as BonusDialogView).findViewById<ImageView>(R.id.agree)
-            3 -> return (target as PlayerPickerView2).findViewById<ImageView>(R.id.cross)
+            3 -> return (target as SquadTutorialView).findViewById<ImageView>(R.id.cross)
             4 -> return (target as GiftCodeDialog).findViewById<RewardCover>(R.id.reward)
             5 -> {
                 val view = target as EventView
@@ -269,7 +269,7 @@ class ViewCallback(private val target: Any, private val kind: Int) :
             }
             21 -> return (target as OnlineLoadingDialog).findViewById<LottieAnimationView>(R.id.loading)
             22 -> return (target as ZenneTecRewardsView).findViewById<ImageView>(R.id.zenneTecReward)
-            23 -> return (target as PromotionsDialog).findViewById<ImageView>(R.id.cross)
+            23 -> return (target as PromotionsDialogView).findViewById<ImageView>(R.id.cross)
             // Returns five views in order, star1 through star5.
             24 -> return with(target as RatingDialogView) {
                 (1..5).map { findViewById<ImageView>(getResId("star$it")) }

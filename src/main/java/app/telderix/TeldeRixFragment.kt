@@ -84,10 +84,10 @@ class TeldeRixFragment : AnimatedFragment() {
     private val goal2 by lazy { view.findViewById<ImageView>(R.id.goal2) }
     private val ivKeyIcon by lazy { view.findViewById<View>(R.id.ivKeyIcon) }
     val recyclerView by lazy { view.findViewById<RecyclerView>(R.id.recyclerView) }
-    private val recyclerViewBlockingView by lazy { view.findViewById<View>(R.id.recyclerViewBlockingView) }
+    val recyclerViewBlockingView by lazy { view.findViewById<View>(R.id.recyclerViewBlockingView) }
     private val duelBackground by lazy { view.findViewById<View>(R.id.duelBackground) }
     private val shadowLink by lazy { view.findViewById<LottieAnimationView>(R.id.shadowLink) }
-    private val duelScreen by lazy { view.findViewById<TeldeRixDuelScreen>(R.id.duelScreen) }
+    val duelScreen by lazy { view.findViewById<TeldeRixDuelScreen>(R.id.duelScreen) }
     val continueButton by lazy { view.findViewById<View>(R.id.continueButton) }
     val countdownLottie by lazy { view.findViewById<LottieAnimationView>(R.id.countdownLottie) }
     val playerAdapter by lazy { SimMatchAdapter() }
@@ -99,18 +99,18 @@ class TeldeRixFragment : AnimatedFragment() {
     private val retryInterval: Long = 86400000
 
     // --- scoring / state fields ---
-    private var matchMinutes: Int = 90
-    private var eventMinutes: ArrayList<Int> = ArrayList()
-    private var homeNation = ""
+    var matchMinutes: Int = 90
+    var eventMinutes: ArrayList<Int> = ArrayList()
+    var homeNation = ""
     private var awayNation = ""
 
-    private var leftPlayers: List<Player> = emptyList()
+    var leftPlayers: List<Player> = emptyList()
     private var rightPlayers: List<Player> = emptyList()
     private var leftStats: List<Int> = emptyList()
     private var rightStats: List<Int> = emptyList()
 
     private var timer: PreciseCountdownTimer? = null
-    private var eventIndex: Int = 0
+    var eventIndex: Int = 0
     private var finished: Boolean = false
     private var cancelled: Boolean = false
     private var averagePoint = false

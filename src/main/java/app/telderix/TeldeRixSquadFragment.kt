@@ -76,7 +76,7 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
     private var resumed = false
     private var initialized = false
     private var boostAnimating = false
-    private var pendingTask: TutorialHintView? = null
+    var pendingTask: TutorialHintView? = null
     val swipeDetector = GestureDetector(AppServices.mainActivity, object : SwipeListener() {
         override fun onSwipe(direction: SwipeListener.SwipeDirection): Boolean {
             this@TeldeRixSquadFragment.onSwipe(direction)
@@ -84,7 +84,7 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         }
     })
 
-    private lateinit var rootView: View
+    lateinit var rootView: View
 
     override val cards: List<CardWithPosition> by lazy {
         rootView.findViewById<ViewGroup>(R.id.cards_area).children.filterIsInstance<CardWithPosition>().toList()
@@ -93,13 +93,13 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
 
     private val headerView by lazy { rootView.findViewById<View>(R.id.header) }
     private val topArea by lazy { rootView.findViewById<TeldeRixSquadTopArea>(R.id.top_area) }
-    private val playButton by lazy { rootView.findViewById<View>(R.id.play_button) }
+    val playButton by lazy { rootView.findViewById<View>(R.id.play_button) }
     val deleteButton by lazy { rootView.findViewById<View>(R.id.delete_button) }
     val cardInfoButton by lazy { rootView.findViewById<View>(R.id.card_info_button) }
     val formationButton by lazy { rootView.findViewById<View>(R.id.formation_button) }
     val titleText by lazy { rootView.findViewById<TextView>(R.id.formation_text) }
-    private val buildNewButton by lazy { rootView.findViewById<View>(R.id.build_new_button) }
-    private val buildSquadButton by lazy { rootView.findViewById<View>(R.id.build_squad_button) }
+    val buildNewButton by lazy { rootView.findViewById<View>(R.id.build_new_button) }
+    val buildSquadButton by lazy { rootView.findViewById<View>(R.id.build_squad_button) }
     val boostButton by lazy { rootView.findViewById<View>(R.id.boost_button) }
     val boostArea by lazy { rootView.findViewById<View>(R.id.boost_area) }
     private val chemistryButton by lazy { rootView.findViewById<ImageView>(R.id.chemistry_button) }

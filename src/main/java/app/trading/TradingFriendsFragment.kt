@@ -50,14 +50,14 @@ class TradingFriendsFragment : AnimatedFragment() {
     lateinit var rootView: View
     fun requireRootView(): View = rootView
     private var tabFadeEnabled = true
-    private var currentPage = 0
-    private val viewPager: ViewPager          by lazy { rootView.findViewById<ViewPager>(R.id.viewPager) }
+    var currentPage = 0
+    val viewPager: ViewPager          by lazy { rootView.findViewById<ViewPager>(R.id.viewPager) }
     private val tabSlider                     by lazy { rootView.findViewById<View>(R.id.tabSlider) }
     private val tabLabels: List<TextView>     by lazy { arrayListOf(rootView.findViewById<TextView>(R.id.tabLabel1), rootView.findViewById<TextView>(R.id.tabLabel2)) }
     val recentListView                by lazy { rootView.findViewById<ListView>(R.id.recentListView) }
     val favoritesListView             by lazy { rootView.findViewById<ListView>(R.id.favoritesListView) }
     private val inviteButton                  by lazy { rootView.findViewById<View>(R.id.inviteButton) }
-    private var dataLoaded = false
+    var dataLoaded = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) : View {
         AppState.lastValue = "TradingFriends"

@@ -27,7 +27,7 @@ import app.ui4.BonusDialogView
 import app.ui4.ChooseDirectionView
 import app.ui2.ChoosePlayerDialog
 import app.ui4.DailyLoginView
-import app.ui4.GaldeRexChooseView2
+import app.ui4.CardRevealView
 import app.ui4.GaldeRexOneOnOneDialog
 import app.ui4.GiftCodeDialog
 import app.ui4.LinearLayoutFilter
@@ -220,7 +220,7 @@ class ScreenActionFunction(
             }
             27 -> (b as ChooseDirectionView).findViewById<TextView>(2131298586)
             28 -> {
-                (b as GaldeRexChooseView2)
+                (b as CardRevealView)
                     .cancelAnimations()
                 Unit
             }

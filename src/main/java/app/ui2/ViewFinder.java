@@ -8,7 +8,6 @@ import app.ui3.RatingFilterView;
 import app.ui4.DailyLoginView;
 import app.ui4.GaldeRexChooseView;
 import app.ui4.GiftCodeDialog;
-import app.ui4.PlayerPickerView2;
 import app.ui5.ResourceUtils;
 
 import android.widget.ImageView;
@@ -169,7 +168,7 @@ public final class ViewFinder implements Function0 {
             case 26:
                 return ((GaldeRexChooseView) payload).findViewById(2131296898);
             case 27:
-                ((PlayerPickerView2) payload).dismiss();
+                ((SquadTutorialView) payload).dismiss();
                 return Unit.INSTANCE;
             case 28:
                 ((GiftCodeDialog) payload).hideKeyboardAndShowBlocking();

@@ -10,7 +10,6 @@ import app.ui4.DailyLoginView;
 import app.ui4.GaldeRexChooseView;
 import app.ui4.GaldeRexMatchDialog;
 import app.ui4.PenaltyShootoutDialog;
-import app.ui4.PlayerPickerView2;
 import app.ui4.RewardsDialogView2;
 import app.ui5.ResourceUtils;
 import app.ui5.ViewUtilsKt;
@@ -193,7 +192,7 @@ public final class ViewFinderAction implements Function0 {
             case 22:
                 return (ImageView) ((BonusDialogView) payload).findViewById(2131298517);
             case 23:
-                ((PlayerPickerView2) payload).dismiss();
+                ((SquadTutorialView) payload).dismiss();
                 return Unit.INSTANCE;
             case 24:
                 return ((DailyLoginView) payload).findViewById(2131297090);

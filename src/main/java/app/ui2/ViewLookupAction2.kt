@@ -39,7 +39,7 @@ import app.ui3.RankProgressView
 import app.ui3.RewardsBar
 import app.ui4.BonusDialogView
 import app.ui4.ChooseDirectionView
-import app.ui4.GaldeRexChooseView2
+import app.ui4.CardRevealView
 import app.ui4.GaldeRexOneOnOneDialog
 import app.ui4.GiftCodeDialog
 import app.ui4.PlayerCardDialog
@@ -232,7 +232,7 @@ class ViewLookupAction2(
             }
             27 -> (target as ChooseDirectionView).findViewById<View>(R.id.imageTrue)
             28 -> {
-                target as GaldeRexChooseView2
+                target as CardRevealView
                 target.cancelAnimations()
                 // An active event takes the left defence pick, otherwise the right one.
                 if (target.event.detail!!.active) {

@@ -45,7 +45,7 @@ class ActionRunner(
 ) : () -> Any? {
     override fun invoke(): Any? {
         return when (kind) {
-            0 -> (target as CountdownBannerHost).findViewById<View>(R.id.background)
+            0 -> (target as View).findViewById<View>(R.id.background)
             1 -> (target as BadgeDialog).findViewById<View>(R.id.background)
             2 -> {
                 val dialog = target as GiftCodeDialog
@@ -68,7 +68,7 @@ class ActionRunner(
 
                     val redeemer = AppServices.codeRedeemer()
                     Log.i("blah", "Redeeming code $enteredText...")
-                    if (!AppServices.auth().isSignedIn()) {
+                    if (!AppServices.userInfo.isSignedIn()) {
                         AppServices.banner().show(string = "Please sign in to your account.")
                     } else {
                         // Each submit creates a new 10-character id. It is stored on the redeemer
@@ -85,7 +85,7 @@ class ActionRunner(
                         // document's other fields while overwriting these four. The timestamp is
                         // filled in by the Firestore server.
                         val task = AppState.getFirestore().collection("codesQueue")
-                            .document(AppServices.auth().uid())
+                            .document(AppServices.userInfo.userId())
                             .set(data, SetOptions.merge())
                         val onQueued = CodeQueueCallback(1)
                         task.addOnSuccessListener { onQueued(it) }
@@ -111,8 +111,8 @@ class ActionRunner(
             }
 
             5 -> (target as ChoiceDialogView).findViewById<TextView>(R.id.titleLabel)
-            6 -> (target as DraftCupsView).findViewById<ImageView>(R.id.closeButton1)
-            7 -> (target as ChanceRowView).findViewById<ImageView>(R.id.rowBackground)
+            6 -> (target as View).findViewById<ImageView>(R.id.closeButton1)
+            7 -> (target as View).findViewById<ImageView>(R.id.rowBackground)
             8 -> {
                 (target as ViewLookupAction).dismiss()
                 Unit
@@ -120,7 +120,7 @@ class ActionRunner(
 
             9 -> (target as EvoResultView).findViewById<View>(R.id.background)
             10 -> (target as PreMatchDialogView).findViewById<TextView>(R.id.goButtonContainer)
-            11 -> (target as EvoDetailView).findViewById<View>(R.id.backButton)
+            11 -> (target as View).findViewById<View>(R.id.backButton)
             12 -> {
                 val dialog = target as RewardPromptView
                 // If no rewarded ad is ready, a banner shows for 2000. Otherwise the button is
@@ -138,22 +138,22 @@ class ActionRunner(
                 Unit
             }
 
-            13 -> (target as RewardResultView).findViewById<ImageView>(R.id.backButton)
-            14 -> (target as ContinueDialogView).findViewById<ImageView>(R.id.continueButton)
+            13 -> (target as View).findViewById<ImageView>(R.id.backButton)
+            14 -> (target as View).findViewById<ImageView>(R.id.continueButton)
             15 -> {
                 (target as PurchaseDialogView).backdrop.setInteractive(true)
                 Unit
             }
 
-            16 -> (target as FrameView).findViewById<ConstraintLayout>(R.id.selectButton)
-            17 -> (target as EndScreenView).findViewById<ImageView>(R.id.endScreen)
+            16 -> (target as View).findViewById<ConstraintLayout>(R.id.selectButton)
+            17 -> (target as View).findViewById<ImageView>(R.id.endScreen)
             18 -> {
                 (target as PopupView).setGone(true)
                 Unit
             }
 
-            19 -> (target as CounterView).findViewById<ImageView>(R.id.counterBackground)
-            20 -> (target as RewardPreviewView).findViewById<RewardCover>(R.id.rewardCover1)
+            19 -> (target as View).findViewById<ImageView>(R.id.counterBackground)
+            20 -> (target as View).findViewById<RewardCover>(R.id.rewardCover1)
             21 -> (target as ConfirmDialogView).findViewById<TextView>(R.id.noButton)
             22 -> (target as ClubLeagueView).findViewById<View>(R.id.background)
             23 -> {
@@ -181,8 +181,8 @@ class ActionRunner(
                 Unit
             }
 
-            26 -> (target as TeamScoreView).findViewById<TextView>(R.id.teamName)
-            27 -> (target as HeroView).findViewById<ImageView>(R.id.heroButton)
+            26 -> (target as View).findViewById<TextView>(R.id.teamName)
+            27 -> (target as View).findViewById<ImageView>(R.id.heroButton)
             28 -> {
                 // The descriptor is named "kotlin.Unit" with OBJECT kind. Its elements come from
                 // ObjectDescriptorBuilder kind 2.

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
-import app.first.RealmQueryUtils
+import app.util.selectWeighted
 import app.match.MatchCommentary
 import app.sbc.TrackUtils
 import app.state.PlayerAttribute
@@ -176,30 +176,30 @@ class CardRevealView(activity: MainActivity) : ConstraintLayout(activity, null, 
             if (breaks) {
                 // Weights are squared to favour strong players: attack 80 weighs 6400 against 3600
                 // for attack 60, so it is about 1.8 times as likely.
-                event.primaryPlayer = RealmQueryUtils.selectWeighted(candidates, candidates.map { it.attack * it.attack })!!
+                event.primaryPlayer = selectWeighted(candidates, candidates.map { it.attack * it.attack })!!
                 event.assistPlayer = selectedPlayer
             } else {
                 event.assignPrimaryPlayer(selectedPlayer)
-                event.assistPlayer = RealmQueryUtils.selectWeighted(candidates, candidates.map { it.control * it.control })!!
+                event.assistPlayer = selectWeighted(candidates, candidates.map { it.control * it.control })!!
             }
         } else {
             val candidates = AppServices.getDraftSquad().bench.filter { !it.isGroupDPosition() }
-            event.primaryPlayer = RealmQueryUtils.selectWeighted(candidates, candidates.map { it.attack * it.attack })!!
+            event.primaryPlayer = selectWeighted(candidates, candidates.map { it.attack * it.attack })!!
             // The primary player is excluded so one player can't be both scorer and assist. No !!
             // is applied here, so the assist may stay null.
             val assistCandidates = candidates.filter { it != event.primaryPlayer }
-            event.assistPlayer = RealmQueryUtils.selectWeighted(assistCandidates, assistCandidates.map { it.control * it.control })
+            event.assistPlayer = selectWeighted(assistCandidates, assistCandidates.map { it.control * it.control })
         }
 
         // CB scorers only get a header (30) or a corner (70).
         if (event.primaryPlayer.position == "CB") {
-            event.shotType = RealmQueryUtils.selectWeighted(
+            event.shotType = selectWeighted(
                 listOf(MatchCommentary.ShotType.headerShot, MatchCommentary.ShotType.corner),
                 listOf(30, 70)
             )
         } else {
             // These weights sum to 100, so each one is a percentage chance.
-            event.shotType = RealmQueryUtils.selectWeighted(
+            event.shotType = selectWeighted(
                 listOf(
                     MatchCommentary.ShotType.oneOnOne,
                     MatchCommentary.ShotType.volley,

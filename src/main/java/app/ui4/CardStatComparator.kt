@@ -3,7 +3,7 @@ package app.ui4
 import com.jaldavan.madfut.realm.Player
 
 class CardStatComparator<T>(
-    private val source: GaldeRexChooseView2
+    private val source: CardRevealView
 ) : Comparator<T> {
     /**
      * Compares b before a, so a sort puts the highest stat first. Both elements must be Player.

@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui2.PromotionsDialogView
 import androidx.appcompat.widget.Toolbar
 import app.ui5.fadeTo
 
@@ -14,7 +15,7 @@ class DeferredAction(
     override fun run() {
         when (kind) {
             0 ->
-                with(payload as PromotionsDialog) {
+                with(payload as PromotionsDialogView) {
                     closeButton.fadeTo(200)
                 }
             1 ->

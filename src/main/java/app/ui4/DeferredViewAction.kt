@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui2.PromotionsDialogView
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -70,7 +71,7 @@ class DeferredViewAction(val receiver: Any, val caseIndex: Int) : Function0<Any?
         FragmentNavigator.postDelayed(1000, UiActionRunner(view, 1))
       }
       3 -> {
-        val view = receiver as GaldeRexChooseView2
+        val view = receiver as CardRevealView
         view.onPlayerChosen(view.cardLeft)
       }
       4 -> {
@@ -207,7 +208,7 @@ class DeferredViewAction(val receiver: Any, val caseIndex: Int) : Function0<Any?
         }
       }
       23 -> {
-        val view = receiver as PromotionsDialog
+        val view = receiver as PromotionsDialogView
         return view.findViewById<View>(R.id.clubIconHitboxOnScreen)
       }
       24 -> {

@@ -55,7 +55,7 @@ class DeferredViewAction2(
     private val selector: Int,
 ) : () -> Any? {
     override fun invoke(): Any? = when (selector) {
-        0 -> (target as TitledPopupView).findViewById<TextView>(2131298919)
+        0 -> (target as View).findViewById<TextView>(2131298919)
         // Puts the knob centre at 12% of the dialog width. For example, width 500 and knob 40 give
         // 60 - 20 = 40.
         1 -> with(target as LoginControlFlow) { (innerDialog.width * 0.12f - rangeKnob.width / 2).toInt() }

@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui2.SquadTutorialView
 import app.ui2.RewardsDialog
 import app.ui2.RewardPromptView
 import android.view.View
@@ -37,7 +38,7 @@ class DispatchFunction0(val target: Any, val kind: Int) : Function0<Any?> {
      */
     override fun invoke(): Any? = when (kind) {
         0 -> {
-            val pickerView = target as PlayerPickerView2
+            val pickerView = target as SquadTutorialView
             val duration = 300
             // Flips the tag between 0 and 1, and any other value becomes 0. The tag is read back
             // right after, so the branch below follows the new state.
@@ -117,7 +118,7 @@ class DispatchFunction0(val target: Any, val kind: Int) : Function0<Any?> {
         14 -> (target as RewardPickView).findViewById<View>(2131296408)
         15 -> (target as PurchaseDialogView).findViewById<RewardCover>(2131298478)
         16 -> (target as VersusCountdownView).findViewById<ImageView>(2131298918)
-        17 -> (target as GroupDialog).findViewById<CardBig>(2131296673)
+        17 -> (target as HeaderView).findViewById<CardBig>(2131296673)
         18 -> {
             val menu = target as DraftCupsMenu
             menu.hideButtons()

@@ -2,7 +2,7 @@ package app.ui4
 
 import app.draft3.GaldeRexMatchFragment
 import app.market.FragmentNavigator
-import app.ui5.ViewUtils
+import app.ui5.ResourceUtils
 import app.ui5.fadeTo
 import app.ui5.setInteractive
 import view.traversal.ViewChildrenSequence
@@ -25,7 +25,7 @@ class DispatchRunnable(val target: Any?, val kind: Int) : Runnable {
             // must be non-null.
             guessDialog.timeUp = true
             guessDialog.event.session!!.active = false
-            guessDialog.timerLabel.setTextColor(ViewUtils.parseColorOrDefault("#E21B24"))
+            guessDialog.timerLabel.setTextColor(ResourceUtils.parseColorOrDefault("#E21B24"))
 
             // Matching card children fade to alpha 0 over 300 ms, and the follow-up task runs 2500
             // ms later.

@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui2.SquadTutorialView
 import app.ui2.RewardPromptView
 import android.view.View
 import android.view.ViewGroup
@@ -19,7 +20,7 @@ import app.market.FragmentNavigator
 import app.state.AppState
 import app.state.GameMode
 import app.ui5.AppFlags
-import app.ui5.ViewUtils
+import app.ui5.ResourceUtils
 import app.ui5.expandActionMode
 import app.ui5.fadeAlpha
 import app.ui5.fadeTo
@@ -38,7 +39,7 @@ import com.jaldavan.madfut.customViews.RewardPopup
 class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
    override fun invoke(): Any? {
       return when (this.kind) {
-         0 -> (this.target as PlayerPickerView2).findViewById<RecyclerView>(2131298423)
+         0 -> (this.target as SquadTutorialView).findViewById<RecyclerView>(2131298423)
          1 -> {
             val chooseView: GaldeRexChooseView = this.target as GaldeRexChooseView
             var index: Int = 0
@@ -127,8 +128,8 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
             Unit
          }
          6 -> (this.target as TeamComparisonView).findViewById<TextView>(2131296493)
-         7 -> (this.target as ButtonLayout).findViewById<TextView>(2131297091)
-         8 -> (this.target as DuosChatDialog).findViewById<ImageView>(2131296898)
+         7 -> (this.target as View).findViewById<TextView>(2131297091)
+         8 -> (this.target as View).findViewById<ImageView>(2131296898)
          9 -> (this.target as PreMatchDialogView).findViewById<TextView>(2131296451)
          10 -> {
             val resultView: EvoResultView = this.target as EvoResultView
@@ -137,7 +138,7 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
             Unit
          }
          11 -> (this.target as RewardPromptView).findViewById<TextView>(2131297265)
-         12 -> (this.target as MatchProgressView).findViewById<TextView>(2131296658)
+         12 -> (this.target as View).findViewById<TextView>(2131296658)
          13 -> (this.target as SeasonRewardView).findViewById<ImageView>(2131298462)
          14 -> {
             (this.target as JalveToResultView).dismiss()
@@ -189,7 +190,7 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
 
             val labels: ArrayList<TextView> = ArrayList(3)
             for (index in 0 until 3) {
-               labels.add(rewardView.findViewById<TextView>(ViewUtils.getViewId(idNames[index])))
+               labels.add(rewardView.findViewById<TextView>(ResourceUtils.getViewId(idNames[index])))
             }
 
             labels

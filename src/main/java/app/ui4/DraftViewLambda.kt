@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui2.SquadTutorialView
 import app.ui2.RewardPromptView
 import android.view.View
 import android.view.animation.DecelerateInterpolator
@@ -32,7 +33,7 @@ import kotlin.jvm.functions.Function0
 class DraftViewLambda(val owner: Any, val caseIndex: Int) :Function0<Any?> {
     override fun invoke(): Any? {
         return when (caseIndex) {
-            0 -> (owner as PlayerPickerView2).findViewById<ImageView>(R.id.imageViewLeft)
+            0 -> (owner as SquadTutorialView).findViewById<ImageView>(R.id.imageViewLeft)
             1 -> (owner as GiftCodeDialog).findViewById<View>(R.id.root)
             2 -> (owner as DailyLoginView).findViewById<View>(R.id.rootView)
             3 -> (owner as ChooseDirectionView).findViewById<RoundedView>(R.id.button2)

@@ -69,7 +69,7 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
                 return Unit
             }
             3 -> return (target as GaldeRexChooseView).findViewById<ProgressRing>(R.id.galdeRexPackViewTimerProgressRing)
-            4 -> return (target as GaldeRexChooseView2).findViewById<TextView>(R.id.galdeRexPlayerViewNameLabel)
+            4 -> return (target as CardRevealView).findViewById<TextView>(R.id.galdeRexPlayerViewNameLabel)
             // Cancelling first leaves at most one pending timeout. The counter goes from 10 to 0
             // and the ring from 100 to 0, both over the same 10000 ms, so they stay in step with
             // the timeout. The buttons are re-enabled only after the timer is armed.
@@ -241,7 +241,7 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
                 (target as PlayerCardRevealView).card.setFlipped(false)
                 return Unit
             }
-            19 -> return (target as GroupDialog).findViewById<ImageView>(R.id.groupDialogThumbnail)
+            19 -> return (target as HeaderView).findViewById<ImageView>(R.id.groupDialogThumbnail)
             20 -> {
                 val gameModeMenu = target as DraftCupsMenu
                 gameModeMenu.onlineButton.setInteractive(true)

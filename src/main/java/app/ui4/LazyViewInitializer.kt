@@ -66,7 +66,7 @@ class LazyViewInitializer(
      */
     override fun invoke(): Any? {
         return when (kind) {
-            0 -> (owner as HeroView).findViewById<View>(R.id.titleImageView)
+            0 -> (owner as View).findViewById<View>(R.id.titleImageView)
             1 -> {
                 val fragment = owner as BadgesFragment
                 // The list order is fixed as the 25, 50 and 100 boost labels, so callers can index

@@ -99,22 +99,22 @@ class MenuItemAction(
                     }
                     "DELETE ONLINE ACCOUNT" -> {
                         ClickerGuard.autoClickerAppList
-                        if (AppServices.getAuth().isSignedIn()) {
+                        if (AppServices.userInfo.isSignedIn()) {
                             ConfirmDialog.show(
                                 AppServices.getConfirmDialog(),
                                 "DELETE ACCOUNT",
-                                "Are you sure you want to delete your online account ${AppServices.getAuth().session.user!!.email ?: ""} (${AppServices.getAuth().getUserId()})?\n\nThis action cannot be undone.",
+                                "Are you sure you want to delete your online account ${AppServices.userInfo.auth.currentUser!!.email ?: ""} (${AppServices.userInfo.getUserId()})?\n\nThis action cannot be undone.",
                                 "DELETE", 2, null, null, null, 0, ScreenActions(4)
                             )
                         } else {
                             MessageBanner.show(AppServices.getLoginDialog(), "You are not signed in.", 0L, 6)
                         }
                     }
-                    "SIGN OUT" -> AppServices.getAuth().signOut()
+                    "SIGN OUT" -> AppServices.userInfo.signOut()
                     "REPORT HACKERS" -> {
                         // Reporting needs a login. The listener is notified before the fragment is
                         // shown.
-                        if (AppServices.getAuth().needsLogin()) {
+                        if (AppServices.userInfo.canNavigate()) {
                             MessageBanner.show(AppServices.getLoginDialog(), "You need to Log In first.", 0L, 6)
                         } else {
                             AppServices.menuClickListener?.onMenuItemClicked("reportHackers")
@@ -123,7 +123,7 @@ class MenuItemAction(
                     }
                     "LOG IN" -> {
                         AppServices.menuClickListener?.onMenuItemClicked("auth")
-                        AppServices.getAuth().signIn(GameMode.none)
+                        AppServices.userInfo.logIn(GameMode.none)
                     }
                     "JALMENEX SETTINGS" -> (AppServices.jalmenexSettingsLazy.value as JalmenexSettingsView).dismissDialog()
                 }

@@ -1,5 +1,7 @@
 package app.ui4
 
+import app.ui2.SquadTutorialView
+import app.ui2.PromotionsDialogView
 import app.ui2.RewardPromptView
 import android.view.View
 import android.view.animation.LinearInterpolator
@@ -18,7 +20,7 @@ import app.state.GameMode
 import app.state.RewardTrigger
 import app.state.Side
 import app.ui5.TextViewAnimations
-import app.ui5.ViewUtils
+import app.ui5.ResourceUtils
 import app.ui5.setGone
 import app.ui5.setInteractive
 import com.jaldavan.madfut.customViews.ProgressRing
@@ -32,7 +34,7 @@ import java.io.Serializable
 class PanelActionTask(val layout: ConstraintLayout, val kind: Int) : Function0<Any?> {
    override fun invoke(): Any? {
       return when (this.kind) {
-         0 -> (this.layout as PlayerPickerView2).findViewById<ScrollView>(2131298987)
+         0 -> (this.layout as SquadTutorialView).findViewById<ScrollView>(2131298987)
          1 -> (this.layout as GiftCodeDialog).findViewById<RewardCover>(2131296357)
          2 -> {
             val chooseView: GaldeRexChooseView = this.layout as GaldeRexChooseView
@@ -126,7 +128,7 @@ class PanelActionTask(val layout: ConstraintLayout, val kind: Int) : Function0<A
 
             val rows: ArrayList<ConstraintLayout> = ArrayList(10)
             for (index in 0 until 10) {
-               rows.add(chatView.findViewById<ConstraintLayout>(ViewUtils.getViewId(idNames[index])))
+               rows.add(chatView.findViewById<ConstraintLayout>(ResourceUtils.getViewId(idNames[index])))
             }
 
             rows
@@ -185,14 +187,14 @@ class PanelActionTask(val layout: ConstraintLayout, val kind: Int) : Function0<A
             }
             Unit
          }
-         18 -> (this.layout as FrameView).findViewById<ImageView>(2131296433)
+         18 -> (this.layout as View).findViewById<ImageView>(2131296433)
          19 -> (this.layout as PlayerCardRevealView).findViewById<View>(2131297068)
          20 -> (this.layout as DraftCupsMenu).findViewById<View>(2131296408)
          21 -> (this.layout as OnlineLoadingDialog).findViewById<TextView>(2131298923)
          22 -> (this.layout as ZenneTecRewardsView).findViewById<ImageView>(2131297324)
          23 -> (this.layout as VersusCountdownView).findViewById<ImageView>(2131297249)
          24 -> {
-            (this.layout as PromotionsDialog).showPromotions()
+            (this.layout as PromotionsDialogView).loadPromotions()
             Unit
          }
          25 -> (this.layout as RatingDialogView).findViewById<View>(2131296643)
@@ -208,7 +210,7 @@ class PanelActionTask(val layout: ConstraintLayout, val kind: Int) : Function0<A
 
             val rings: ArrayList<ProgressRing> = ArrayList(3)
             for (index in 0 until 3) {
-               rings.add(rewardView.findViewById<ProgressRing>(ViewUtils.getViewId(idNames[index])))
+               rings.add(rewardView.findViewById<ProgressRing>(ResourceUtils.getViewId(idNames[index])))
             }
 
             rings

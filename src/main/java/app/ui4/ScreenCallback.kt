@@ -31,7 +31,7 @@ class ScreenCallback(private val target: Any, private val kind: Int) : () -> Any
         0 -> (target as GiftCodeDialog).findViewById<View>(R.id.closeButton)
         1 -> (target as DailyLoginView).showButtons()
         2 -> (target as GaldeRexChooseView).findViewById<TextView>(R.id.clickContinue)
-        3 -> (target as GaldeRexChooseView2).findViewById<TextView>(2131296657)
+        3 -> (target as CardRevealView).findViewById<TextView>(2131296657)
         4 -> {
             val guess = target as GaldeRexGuessDialog
             val card = guess.card
@@ -95,7 +95,7 @@ class ScreenCallback(private val target: Any, private val kind: Int) : () -> Any
             instance.dismiss()
         }
         15 -> (target as PlayerCardRevealView).findViewById<ImageView>(R.id.playerCard)
-        16 -> (target as GroupDialog).findViewById<View>(R.id.root)
+        16 -> (target as HeaderView).findViewById<View>(R.id.root)
         17 -> (target as DraftCupsMenu).offlineButton.setInteractive(true)
         18 -> (target as BingoPanelHolder).findViewById<TextView>(R.id.stadiumRevealButton)
         19 -> {

@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui2.PromotionsDialogView
 import app.ui2.RewardPromptView
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CellGaldeRexOneOnOne
@@ -44,7 +45,7 @@ class UiActionRunner(val target: Any, val action: Int) : () -> Any? {
                 v.scoreRight.animateCounter(0, v.totalScoreRight, duration = 1000)
                 Unit
             }
-            2 -> (target as GaldeRexChooseView2).findViewById<ImageView>(R.id.background)
+            2 -> (target as CardRevealView).findViewById<ImageView>(R.id.background)
             // Views are looked up by generated names "bottomCell1" to "bottomCell3", so list index
             // 0 holds cell 1.
             3 -> (target as GaldeRexOneOnOneDialog).let { dialog -> (1..3).map { dialog.findViewById<CellGaldeRexOneOnOne>(ResourceUtils.getViewId("bottomCell$it")) } }
@@ -60,7 +61,7 @@ class UiActionRunner(val target: Any, val action: Int) : () -> Any? {
                 Unit
             }
             6 -> (target as RewardsPanel).findViewById<TextView>(R.id.value)
-            7 -> (target as DuosChatDialog).findViewById<View>(R.id.dialogView)
+            7 -> (target as View).findViewById<View>(R.id.dialogView)
             8 -> (target as PreMatchDialogView).findViewById<ImageView>(R.id.backgroundView)
             9 -> (target as EvoResultView).findViewById<ImageView>(R.id.cardCover)
             10 -> (target as RewardPromptView).findViewById<ImageView>(R.id.triangleView)
@@ -104,7 +105,7 @@ class UiActionRunner(val target: Any, val action: Int) : () -> Any? {
                 v.extraPointsLabel.setTextSize(0, v.extraPointsLabel.height * 0.86f)
                 v.fullBingoLtmPointsLabel.setTextSize(0, v.fullBingoLtmPointsLabel.height * 0.86f)
             }
-            20 -> (target as PromotionsDialog).findViewById<ImageView>(R.id.promotionsBackground)
+            20 -> (target as PromotionsDialogView).findViewById<ImageView>(R.id.promotionsBackground)
             21 -> (target as RatingDialogView).findViewById<View>(R.id.dialogView)
             22 -> (target as RewardsView).let { v -> (1..3).map { v.findViewById<RewardCover>(ResourceUtils.getViewId("rewardImage$it")) } }
             23 -> (target as ChallengeRewardView).findViewById<View>(R.id.alertView)

@@ -31,7 +31,7 @@ class UiCallback(
     override fun invoke(): Any? {
         return when (kind) {
             0 -> (target as ChoosePlayerDialog).findViewById<View>(R.id.blurBackground)
-            1 -> (target as EditField).findViewById<TextView>(R.id.textLabel)
+            1 -> (target as View).findViewById<TextView>(R.id.textLabel)
             // Returned in the order button1, button2, button3.
             2 -> (target as GaldeRexChooseView).let {
                 listOf(
@@ -41,7 +41,7 @@ class UiCallback(
                 ).map { name -> it.findViewById<ConstraintLayout>(ResourceUtils.getViewId(name)) }
             }
             3 -> (target as ChooseDirectionView).findViewById<View>(R.id.backgroundOverlay)
-            4 -> (target as GaldeRexChooseView2).let {
+            4 -> (target as CardRevealView).let {
                 it.onPlayerChosen(it.buttonRight)
                 Unit
             }
@@ -49,8 +49,8 @@ class UiCallback(
                 (target as ImageView).reveal()
                 Unit
             }
-            6 -> (target as FrameView).findViewById<CardBig>(R.id.card)
-            7 -> (target as BigCardAnimView).findViewById<ImageView>(R.id.bottomBackground)
+            6 -> (target as View).findViewById<CardBig>(R.id.card)
+            7 -> (target as View).findViewById<ImageView>(R.id.bottomBackground)
             // The view is dismissed and the mode set offline right away; returning to main waits
             // 200 ms.
             8 -> (target as ZalbeDorRewardsView).let {
@@ -89,7 +89,7 @@ class UiCallback(
                 AppServices.tradingHelper.value.bind(GameMode.melreNex, 1)
                 Unit
             }
-            15 -> (target as ViewHost3).findViewById<ImageView>(R.id.menuButton)
+            15 -> (target as View).findViewById<ImageView>(R.id.menuButton)
             16 -> (target as BadgeView).let {
                 // This is the same flag that showRewards clears. It is set before the rewarded ad
                 // is shown.
@@ -98,7 +98,7 @@ class UiCallback(
                 AppServices.ads.showAdReward()
                 Unit
             }
-            17 -> (target as ZalbeDorState).findViewById<View>(R.id.card1)
+            17 -> (target as View).findViewById<View>(R.id.card1)
             18 -> {
                 (target as CounterView).timerImage.scaleWithDefaults(1.1F, 200L, interpolator = DecelerateInterpolator())
                 Unit
@@ -109,7 +109,7 @@ class UiCallback(
                 it.tokenCover.fadeAlpha(300)
                 Unit
             }
-            20 -> (target as ContinueButtonHolder).findViewById<View>(R.id.premium_badge)
+            20 -> (target as View).findViewById<View>(R.id.premium_badge)
             21 -> (target as DraftCupsMenu).findViewById<ImageView>(R.id.playWithBadge)
             // The button is disabled and marked as clicked before the play-again event is sent.
             // The search starts here only if play-again was requested and accepted and the dialog
@@ -127,7 +127,7 @@ class UiCallback(
                 }
                 Unit
             }
-            23 -> (target as LastGamesView).findViewById<LastFiveGames>(R.id.fiveTopDraws)
+            23 -> (target as View).findViewById<LastFiveGames>(R.id.fiveTopDraws)
             24 -> (target as VoteView2).findViewById<View>(R.id.card1)
             25 -> (target as RewardPanel).let {
                 listOf(
@@ -136,7 +136,7 @@ class UiCallback(
                     "rewardAmount3"
                 ).map { name -> it.findViewById<TextView>(ResourceUtils.getViewId(name)) }
             }
-            26 -> (target as CellBinder).findViewById<View>(R.id.background)
+            26 -> (target as View).findViewById<View>(R.id.background)
             // Players go to the adapter only on the first run; after that, loaded stays true and
             // nothing reloads.
             27 -> (target as PlayerPickerView).let {
@@ -146,8 +146,8 @@ class UiCallback(
                 }
                 it.loaded = true
             }
-            28 -> (target as ImageHost4).findViewById<ImageView>(R.id.copyCodeButton)
-            else -> (target as ImageHost5).findViewById<TextView>(R.id.label)
+            28 -> (target as View).findViewById<ImageView>(R.id.copyCodeButton)
+            else -> (target as View).findViewById<TextView>(R.id.label)
         }
     }
 }

@@ -43,8 +43,8 @@ class ViewAction(val target: View, val kind: Int) : Function0<Any?> {
      * CountdownPanel.
      */
     override fun invoke(): Any? = when (kind) {
-        0 -> (target as InfoPanel).findViewById<TextView>(2131298174)
-        1 -> (target as LoadingPanel).findViewById<ProgressBar>(2131298713)
+        0 -> (target as View).findViewById<TextView>(2131298174)
+        1 -> (target as View).findViewById<ProgressBar>(2131298713)
         2 -> {
             val t = target as DuelCardsView
 
@@ -214,8 +214,8 @@ class ViewAction(val target: View, val kind: Int) : Function0<Any?> {
             t.dialog.fadeAlpha(200, keepVisible = false, onEnd = ViewActionLambda(t, 7))
             Unit
         }
-        10 -> (target as ListPanel).findViewById<View>(2131297068)
-        11 -> (target as MenuPanel).findViewById<View>(2131297068)
+        10 -> (target as View).findViewById<View>(2131297068)
+        11 -> (target as View).findViewById<View>(2131297068)
         12 -> {
             val t = target as RewardQueryView
 
@@ -230,14 +230,14 @@ class ViewAction(val target: View, val kind: Int) : Function0<Any?> {
             }
             Unit
         }
-        13 -> (target as ProgressPanel).findViewById<ProgressBar>(2131298713)
+        13 -> (target as View).findViewById<ProgressBar>(2131298713)
         14 -> {
             (target as RefreshPanel).refresh()
             Unit
         }
-        15 -> (target as LevelProgressPanel).findViewById<ProgressBar>(2131298295)
-        16 -> (target as SearchPanel).findViewById<View>(2131297068)
-        17 -> (target as IconPanel).findViewById<ImageView>(2131296898)
+        15 -> (target as View).findViewById<ProgressBar>(2131298295)
+        16 -> (target as View).findViewById<View>(2131297068)
+        17 -> (target as View).findViewById<ImageView>(2131296898)
         18 -> {
             val t = target as MarketFilterDialog
             val duration = 200
@@ -248,19 +248,19 @@ class ViewAction(val target: View, val kind: Int) : Function0<Any?> {
             FragmentNavigator.open(6, null)
             Unit
         }
-        19 -> (target as TitlePanel).findViewById<TextView>(2131298233)
+        19 -> (target as View).findViewById<TextView>(2131298233)
         20 -> {
             val t = target as FatalDraftPanel
 
             t.fatalDraftButton.setInteractive(true)
             Unit
         }
-        21 -> (target as MessagePanel).findViewById<TextView>(2131297333)
+        21 -> (target as View).findViewById<TextView>(2131297333)
         22 -> {
             (target as ImageView).clearImage()
             Unit
         }
-        23 -> (target as StatusPanel).findViewById<TextView>(2131298973)
+        23 -> (target as View).findViewById<TextView>(2131298973)
         24 -> {
             val t = target as PreMatchDialog
 

@@ -116,7 +116,7 @@ class ViewAction2(
                 Unit
             }
             5 -> {
-                val draftOf3 = view as GaldeRexChooseView2
+                val draftOf3 = view as CardRevealView
                 draftOf3.onPlayerChosen(draftOf3.buttonLeft)
                 Unit
             }

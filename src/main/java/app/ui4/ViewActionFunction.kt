@@ -65,7 +65,7 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                 return (target as ChooseDirectionView).findViewById<ImageView>(R.id.finalFoilImageView)
             }
             3 -> {
-                val view = target as GaldeRexChooseView2
+                val view = target as CardRevealView
                 // Stopping first makes the countdown start again from the full 10000 ms. The label
                 // (10 to 0) and the ring (100 to 0) use the same duration, so all three end
                 // together.

@@ -158,7 +158,7 @@ class ViewActionFunction3(@JvmField val receiver: Any, @JvmField val caseIndex: 
         12 -> (receiver as JalveToResultView).findViewById<ImageView>(R.id.imageViewChallengesIcon)
         13 -> (receiver as PurchaseDialogView).findViewById<TextView>(R.id.CountdownBannerViewText)
         14 -> (receiver as VersusCountdownView).findViewById<View>(R.id.cardContainer)
-        15 -> (receiver as GroupDialog).findViewById<TextView>(R.id.ZalbeDorMenuSelectionImage1)
+        15 -> (receiver as HeaderView).findViewById<TextView>(R.id.ZalbeDorMenuSelectionImage1)
         16 -> (receiver as DraftCupsMenu).animateIn()
         17 -> (receiver as VersusCountdownView).findViewById<TextView>(R.id.DraftMenuChallengeTop)
         18 -> (receiver as RewardDialogView3).findViewById<View>(R.id.RewardDialogViewNation6)

@@ -1,5 +1,7 @@
 package app.ui4
 
+import app.ui2.SquadTutorialView
+import app.ui2.PromotionsDialogView
 import app.ui2.RewardPromptView
 import android.view.View
 import android.widget.ImageView
@@ -19,10 +21,10 @@ import app.state.AppState
 import app.state.ScreenMetrics
 import app.state.GameMode
 import app.state.Transition
-import app.match.GameSession.ShotType
+import app.match.MatchCommentary.ShotType
 import app.duos.DuosMessageListener.MessageHeader
 import app.market.ViewCallback
-import app.random.selectWeighted
+import app.util.selectWeighted
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CellGaldeRexOneOnOne
 import kotlin.jvm.functions.Function0
@@ -37,7 +39,7 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
     override fun invoke(): Any? {
         when (kind) {
             0 -> {
-                val target = target as PlayerPickerView2
+                val target = target as SquadTutorialView
                 target.background.setInteractive(true)
                 return Unit;
             }
@@ -116,7 +118,7 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
                 return Unit;
             }
             4 -> {
-                val target = target as GaldeRexChooseView2
+                val target = target as CardRevealView
                 return target.findViewById<ImageView>(2131296733) as ImageView?
             }
             5 -> {
@@ -147,7 +149,7 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
                 return target.findViewById<View?>(R.id.btnNo) as View?
             }
             11 -> {
-                val target = target as DuosChatDialog
+                val target = target as View
                 return target.findViewById<View>(2131296408) as View?
             }
             12 -> {
@@ -215,7 +217,7 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
                 return target.findViewById<TextView?>(2131297223) as TextView?
             }
             24 -> {
-                val target = target as PromotionsDialog
+                val target = target as PromotionsDialogView
                 return target.findViewById<ScrollView>(R.id.svTerms2) as ScrollView?
             }
             25 -> {

@@ -44,7 +44,7 @@ class ViewActionFunction5(
             2 -> { val view = target as DailyLoginView; return view.findViewById<View>(2131296610) }
             // Resolves "cardLeft1" and "cardLeft2" by name, in that order.
             3 -> { val view = target as ChooseDirectionView; return Array(2) { "cardLeft${it + 1}" }.map { view.findViewById<CardSmall>(ResourceUtils.getViewId(it)) } }
-            4 -> { val chooser = target as GaldeRexChooseView2; if (chooser.event.isOpen()) chooser.showOpen() else chooser.showClosed(); return Unit }
+            4 -> { val chooser = target as CardRevealView; if (chooser.event.isOpen()) chooser.showOpen() else chooser.showClosed(); return Unit }
             5 -> { val shootout = target as PenaltyShootoutDialog; CardBig.bindPlayer(shootout.cardLeft, shootout.leftPlayer, false, 6); CardBig.bindPlayer(shootout.cardRight, shootout.rightPlayer, false, 6); shootout.updateLeftSide(); shootout.updateRightSide(); return Unit }
             6 -> { val view = target as RewardsDialogView; return view.findViewById<View>(R.id.awardCover) }
             7 -> { val view = target as BigCardAnimView; for (card in view.cards) card.fadeAlpha(500); return Unit }

@@ -208,7 +208,7 @@ class ViewActionLambda(
                 return view.findViewById<ProgressBar?>(2131298713)
             }
             19 -> {
-                val view: GroupDialog = target as GroupDialog
+                val view: HeaderView = target as HeaderView
                 return view.findViewById<ImageView?>(2131297354)
             }
             20 -> {

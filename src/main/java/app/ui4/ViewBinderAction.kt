@@ -40,13 +40,13 @@ class ViewBinderAction(private val owner: Any, private val kind: Int) : () -> An
      * views.
      */
     override fun invoke() =  when (kind) {
-        0 -> (owner as ActivityHost).findViewById<TextView>(R.id.textView3333)
+        0 -> (owner as View).findViewById<TextView>(R.id.textView3333)
         1 -> (owner as SuperSubDialogView).findViewById<TextView>(R.id.skillsCohesionTitleTextView)
-        2 -> (owner as PointsView).findViewById<View>(R.id.tilePrediction)
-        3 -> (owner as RewardAction).findViewById<View>(R.id.closeButton)
+        2 -> (owner as View).findViewById<View>(R.id.tilePrediction)
+        3 -> (owner as View).findViewById<View>(R.id.closeButton)
         4 -> (owner as RankRewardsView).findViewById<ImageView>(R.id.rewardRankIcon)
         5 -> (owner as PreMatchDialogView).findViewById<TextView>(R.id.btnToggleDuel)
-        6 -> (owner as EditTextHolder).findViewById<ImageView>(R.id.sortButton)
+        6 -> (owner as View).findViewById<ImageView>(R.id.sortButton)
         7 -> (owner as RewardsPanel).run {
             // This builds the names rewardImage1 to rewardImage4 and resolves each to a view ID.
             val pairs = Array(4) { "rewardImage${it + 1}" }
@@ -69,7 +69,7 @@ class ViewBinderAction(private val owner: Any, private val kind: Int) : () -> An
             }
         }
         10 -> (owner as BadgeView).findViewById<TextView>(R.id.positionTextView)
-        11 -> (owner as FrameView).findViewById<ImageView>(R.id.cardBackground)
+        11 -> (owner as View).findViewById<ImageView>(R.id.cardBackground)
         12 -> (owner as CardPanel).run {
             checkmark.scaleFrom(startScale = 0.5f, duration = 300)
             cardOutlineCover.translateX(
@@ -95,15 +95,15 @@ class ViewBinderAction(private val owner: Any, private val kind: Int) : () -> An
             logVersion2(6, "DraftLeaguesMenu")
         }
         15 -> (owner as ZenneTecRewardsView).findViewById<ProgressBar>(R.id.progressBar)
-        16 -> (owner as CounterView).findViewById<TextView>(R.id.counterAmountTextView)
-        17 -> (owner as DoubleRewardsView).findViewById<TextView>(R.id.timerTextView)
+        16 -> (owner as View).findViewById<TextView>(R.id.counterAmountTextView)
+        17 -> (owner as View).findViewById<TextView>(R.id.timerTextView)
         18 -> (owner as RewardsView).run {
             // This resolves the names rewardName1 to rewardName3 to TextViews.
             val entryNames = Array(3) { "rewardName${it + 1}" }
             MutableList(entryNames.size) { findViewById<TextView>(viewIdByName(entryNames[it])) }
         }
-        19 -> (owner as MainRewardDialog).findViewById<TextView>(R.id.mainRewardTitleTextView)
-        20 -> (owner as GameModeMenu2).findViewById<View>(R.id.sortButton)
+        19 -> (owner as View).findViewById<TextView>(R.id.mainRewardTitleTextView)
+        20 -> (owner as View).findViewById<View>(R.id.sortButton)
         21 -> {
             (owner as TradeDialog).submit()
         }

@@ -44,7 +44,7 @@ class ViewBindingAction(
         Unit
       }
       1 -> (binding as ChooseDirectionView).findViewById<ImageView>(2131297077)
-      2 -> (binding as GaldeRexChooseView2).findViewById<TextView>(2131298810)
+      2 -> (binding as CardRevealView).findViewById<TextView>(2131298810)
       3 -> {
         val dialog = binding as GaldeRexOneOnOneDialog
         dialog.topSubtitle.fadeAlpha(500, toAlpha = 0.3f)

@@ -66,7 +66,7 @@ class ViewFactory(
       Unit
     }
     4 -> (owner as GaldeRexChooseView).findViewById<CardBig>(R.id.draft_card)
-    5 -> (owner as GaldeRexChooseView2).findViewById<CardBig>(R.id.draft_card)
+    5 -> (owner as CardRevealView).findViewById<CardBig>(R.id.draft_card)
     6 -> (owner as PenaltyShootoutDialog).findViewById<TextView>(R.id.goalkeeper_button)
     7 -> (owner as RewardsDialogView).run {
       val getTextViewId = { it: String -> findViewById<TextView>(ResourceUtils.getViewId(it)) }
@@ -139,9 +139,9 @@ class ViewFactory(
       dismiss()
     }
     18 -> (owner as PlayerCardRevealView).findViewById<LottieAnimationView>(R.id.lottie)
-    19 -> (owner as GroupDialog).run {
+    19 -> (owner as HeaderView).run {
 
-      dismiss(removeView = true)
+      dismiss(true)
 
       if (AppState.lastValue == "MainMenu") {
 

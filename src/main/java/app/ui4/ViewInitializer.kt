@@ -75,7 +75,7 @@ class ViewInitializer(
             Unit
         }
 
-        2 -> (view as GaldeRexChooseView2).run {
+        2 -> (view as CardRevealView).run {
             chooseCard(cardRight)
             Unit
         }
@@ -257,11 +257,11 @@ class ViewInitializer(
 
         25 -> (view as VoteView2).findViewById<View>(2131296408)
 
-        26 -> (view as NoticeDialogView).findViewById<View>(2131296408)
+        26 -> (view as View).findViewById<View>(2131296408)
 
-        27 -> (view as LabelDialogView).findViewById<TextView>(2131298919)
+        27 -> (view as View).findViewById<TextView>(2131298919)
 
-        28 -> (view as LoadingProgressView).findViewById<ProgressBar>(2131298713)
+        28 -> (view as View).findViewById<ProgressBar>(2131298713)
 
         // AdView
         else -> (view as AdView).run {

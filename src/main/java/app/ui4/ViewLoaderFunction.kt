@@ -114,7 +114,7 @@ class ViewLoaderFunction(val target: Any, val kind: Int) : Function0<Any?> {
                 return target.findViewById<ImageView>(2131299126) as ImageView?
             }
             11 -> {
-                val target = target as FatalDraftView
+                val target = target as View
                 return target.findViewById<TextView>(R.id.btnCancel) as TextView?
             }
             12 -> {

@@ -53,7 +53,7 @@ class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
                 Unit
             }
             1 -> (b as GaldeRexChooseView).findViewById<ImageView>(2131296731)
-            2 -> (b as GaldeRexChooseView2).findViewById<ImageView>(2131296731)
+            2 -> (b as CardRevealView).findViewById<ImageView>(2131296731)
             3 -> { val ui4: View = b as GaldeRexGuessDialog
                 val list = ArrayList<TextView>(4)
                 // Collects button1 to button4 in order, so index 0 is button1. Each id is resolved
@@ -82,9 +82,9 @@ class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
                 list
             }
             13 -> (b as RewardPickView).findViewById<View>(2131298192)
-            14 -> (b as FatalDraftView).findViewById<ImageView>(2131296665)
+            14 -> (b as View).findViewById<ImageView>(2131296665)
             15 -> (b as PlayerCardRevealView).findViewById<ImageView>(2131296728)
-            16 -> { val ui4 = b as GroupDialog
+            16 -> { val ui4 = b as HeaderView
                 ui4.dismiss(false)
                 Unit
             }
@@ -115,7 +115,7 @@ class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
                 }
                 Unit
             }
-            18 -> (b as CounterView).findViewById<TextView>(2131297858)
+            18 -> (b as View).findViewById<TextView>(2131297858)
             19 -> { val ui4 = b as DoubleRewardsView
                 ui4.pointsLabel.text = AppUtils.formatWithCommas(ui4.oldPoints)
                 ui4.pointsWordLabel.text = "TOTAL POINTS"
@@ -169,7 +169,7 @@ class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
                 ui4.hideDialog(Transition.slide)
                 Unit
             }
-            26 -> (b as HeroView).findViewById<ImageView>(2131298065)
+            26 -> (b as View).findViewById<ImageView>(2131298065)
             27 -> (b as BadgesFragment).rootView.findViewById<RecyclerView>(2131296906)
             28 -> { val ui4 = b as MyCardsFragment
                 // The sort type is stored before either list is sorted.

@@ -36,7 +36,7 @@ internal class ViewLookupAction2(
     override fun invoke(): Any {
         when (kind) {
             0 -> return (target as ChooseDirectionView).findViewById<TextView>(R.id.chooseDirectionChoiceTwoFrame)
-            1 -> with(target as GaldeRexChooseView2) {
+            1 -> with(target as CardRevealView) {
                 // session must be non-null. An active session needs canPrepare and an inactive one
                 // needs canStart; any other case only shows the action background.
                 if (event.session!!.active && event.canPrepare()) {

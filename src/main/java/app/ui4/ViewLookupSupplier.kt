@@ -41,8 +41,8 @@ class ViewLookupSupplier(
             1 -> (target as GiftCodeDialog).findViewById<View>(R.id.input)
             2 -> (target as DailyLoginView).findViewById<ImageView>(R.id.imageBackground)
             3 -> (target as GaldeRexChooseView).findViewById<CardBig>(R.id.card)
-            4 -> (target as GaldeRexChooseView2).findViewById<CardBig>(R.id.card)
-            5 -> (target as DraftResultView).findViewById<ProgressRing>(R.id.playerRating)
+            4 -> (target as CardRevealView).findViewById<CardBig>(R.id.card)
+            5 -> (target as View).findViewById<ProgressRing>(R.id.playerRating)
             6 ->
                 with(target as RewardsDialogView) {
                     // delay is never changed, so all twelve fades get 600 as the first argument
@@ -85,7 +85,7 @@ class ViewLookupSupplier(
 
             14 -> (target as PurchaseDialogView).findViewById<TextView>(R.id.discountText)
             15 -> (target as PlayerCardRevealView).findViewById<ImageView>(R.id.bg)
-            16 -> (target as GroupDialog).dismiss(false)
+            16 -> (target as HeaderView).dismiss(false)
             17 -> {
                 (target as DraftCupsMenu).backdropView.setInteractive(true)
             }

@@ -46,7 +46,7 @@ class ViewLookupTask(
         6 -> (receiver as SeasonRewardView).findViewById<ImageView>(R.id.image)
         7 -> (receiver as JalveToResultView).findViewById<TextView>(R.id.cardText)
         8 -> (receiver as PurchaseDialogView).findViewById<TextView>(R.id.description)
-        9 -> (receiver as GroupDialog).findViewById<View>(R.id.box)
+        9 -> (receiver as HeaderView).findViewById<View>(R.id.box)
         10 -> (receiver as DraftCupsMenu).findViewById<ImageView>(R.id.icon)
         // Rewinds the animation to its start.
         11 -> (receiver as OnlineLoadingDialog).run { lottie.cancelAnimation(); lottie.progress = 0f; Unit }

@@ -86,15 +86,15 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
     }
     val deleteButton: View by lazy { rootView.findViewById(R.id.delete_button) }
     val cardInfoButton: View by lazy { rootView.findViewById(R.id.card_info_button) }
-    private val finishButton: View by lazy { rootView.findViewById(R.id.finish_button) }
-    private val ready: View by lazy { rootView.findViewById(R.id.ready) }
-    private val partnerReady: View by lazy { rootView.findViewById(R.id.partner_ready) }
+    val finishButton: View by lazy { rootView.findViewById(R.id.finish_button) }
+    val ready: View by lazy { rootView.findViewById(R.id.ready) }
+    val partnerReady: View by lazy { rootView.findViewById(R.id.partner_ready) }
     private val bonusArea: View by lazy { rootView.findViewById(R.id.bonus_area) }
     private val bonusIcon1: ImageView by lazy { rootView.findViewById(R.id.bonus_icon_1) }
     private val bonusIcon2: ImageView by lazy { rootView.findViewById(R.id.bonus_icon_2) }
     private val bonus1Points: TextView by lazy { rootView.findViewById(R.id.bonus_1_points) }
     private val bonus2Points: TextView by lazy { rootView.findViewById(R.id.bonus_2_points) }
-    private val chemistryButton: View by lazy { rootView.findViewById(R.id.chemistry_button) }
+    val chemistryButton: View by lazy { rootView.findViewById(R.id.chemistry_button) }
     private val titleView: View by lazy { rootView.findViewById(R.id.title) }
 
     var formation = "4-3-3"

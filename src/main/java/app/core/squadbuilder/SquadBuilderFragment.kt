@@ -85,7 +85,7 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
     val headerImage: ImageView by lazy { rootView.findViewById(R.id.header) }
     val ratingChemistryBar: RatingChemistryBar by lazy { rootView.findViewById(R.id.ratingChemistryBar) }
 
-    private val benchScrollView: HorizontalScrollView by lazy { rootView.findViewById(R.id.benchContainerScrollView) }
+    val benchScrollView: HorizontalScrollView by lazy { rootView.findViewById(R.id.benchContainerScrollView) }
     /**
      * The 12 bench cards, filled from the last 12 cardIds and only for locked squads.
      */
@@ -97,11 +97,11 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
             findViewById(R.id.benchCard10), findViewById(R.id.benchCard11), findViewById(R.id.benchCard12)
         )
     }
-    private val deleteButton: View by lazy { rootView.findViewById(R.id.deleteButton) }
-    private val cardInfoButton: View by lazy { rootView.findViewById(R.id.cardInfoButton) }
+    val deleteButton: View by lazy { rootView.findViewById(R.id.deleteButton) }
+    val cardInfoButton: View by lazy { rootView.findViewById(R.id.cardInfoButton) }
     private val formationButton: View by lazy { rootView.findViewById(R.id.formationButton) }
     private val squadNameText: TextView by lazy { rootView.findViewById(R.id.squadname) }
-    private val saveSquadButton: ImageView by lazy { rootView.findViewById(R.id.saveSquad) }
+    val saveSquadButton: ImageView by lazy { rootView.findViewById(R.id.saveSquad) }
     private val playButton: ImageView by lazy { rootView.findViewById(R.id.playButton) }
     val benchButton: ImageView by lazy { rootView.findViewById(R.id.bench) }
     private val chemistryButton: ImageView by lazy { rootView.findViewById(R.id.chemistryButton) }
