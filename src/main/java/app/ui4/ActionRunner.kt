@@ -2,6 +2,8 @@
 
 package app.ui4
 
+import app.ui5.KeyboardUtils
+import app.ui5.ResourceUtils
 import app.ui2.RewardPromptView
 import android.util.Log
 import android.view.View
@@ -49,7 +51,7 @@ class ActionRunner(
             1 -> (target as BadgeDialog).findViewById<View>(R.id.background)
             2 -> {
                 val dialog = target as GiftCodeDialog
-                dialog.editText.hideKeyboard()
+                KeyboardUtils.hideKeyboard(dialog.editText)
                 // Null text becomes an empty string, so the comparison and the request always have
                 // a string.
                 val enteredText = dialog.editText.text?.toString() ?: ""

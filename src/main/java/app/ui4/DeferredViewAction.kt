@@ -101,7 +101,7 @@ class DeferredViewAction(val receiver: Any, val caseIndex: Int) : Function0<Any?
       }
       9 -> {
         val view = receiver as RewardsPanel
-        view.slideOut(view.dialog, view.background, null, 0L, false, null, StatsDispatcher(3))
+        slideOut(view, view.dialog, view.background, callback = { StatsDispatcher(3)() })
       }
       10 -> {
         val view = receiver as RankRewardsView

@@ -107,7 +107,7 @@ class DispatchAction(val target: Any?, val kind: Int) : () -> Any? {
       7 -> {
   val view = target as PopupDialogView
   view.backgroundView.setInteractive(false)
-  view.slideOut(view.dialog, view.backgroundView)
+  slideOut(view, view.dialog, view.backgroundView)
   view.dialog.fadeOut(200) { view.invisible() }
   Unit
       }
@@ -185,7 +185,7 @@ class DispatchAction(val target: Any?, val kind: Int) : () -> Any? {
   view.findViewById<TextView>(R.id.countdownLabel)
       }
       18 -> {
-  val view = target as PuzzleRewardsDialog
+  val view = target as RewardDialogView3
   // Try watch and save
   if (!AppServices.getRewardedAds().isAvailable()) {
     val delay = 2000L

@@ -85,7 +85,7 @@ class DispatchFunction0(val target: Any, val kind: Int) : Function0<Any?> {
             val resultView = target as EvoResultView
             when {
                 // Offline, only a 2000 ms banner is shown, and no like or mode switch happens.
-                !AppState.flagW -> MessageBanner.showMessage(AppServices.loginDialog, "Please check your internet connection.", 2000)
+                !AppState.flagW -> AppServices.loginDialog.show(2000L, "Please check your internet connection.")
 
                 AppServices.modeSwitcher.canSwitch() -> {
                     // The pack opener origin is recorded before the mode switch, while lastValue

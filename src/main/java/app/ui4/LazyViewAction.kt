@@ -275,7 +275,7 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
             // tapped again while the dialog animates away.
             25 -> {
                 (target as ClubLeagueView).backgroundView.setInteractive(false)
-                (target as ClubLeagueView).slideOut((target as ClubLeagueView).dialog, (target as ClubLeagueView).backgroundView, null, 0L, false, null, SlideOutEndAction(3))
+                slideOut(target as ClubLeagueView, (target as ClubLeagueView).dialog, (target as ClubLeagueView).backgroundView, callback = { SlideOutEndAction(3)() })
                 return Unit
             }
             26 -> {

@@ -75,7 +75,7 @@ class LazyViewInitializer(
                     R.id.badgeBoost25DescriptionLabel,
                     R.id.badgeBoost50DescriptionLabel,
                     R.id.badgeBoost100DescriptionLabel,
-                ).map { id -> fragment.requireRootView().findViewById<TextView>(id) }
+                ).map { id -> fragment.requireView().findViewById<TextView>(id) }
             }
             2 -> {
                 val fragment = owner as PlayerPickFragment
@@ -87,14 +87,14 @@ class LazyViewInitializer(
                 .findViewById<View>(R.id.continueButton)
             4 -> (owner as BackupConfirmFragment).requireRootView()
                 .findViewById<TextView>(R.id.cancelRestoreButton)
-            5 -> (owner as DraftSummaryFragment).rootViewOrThrow()
+            5 -> (owner as DraftSummaryFragment).requireView()
                 .findViewById<TextView>(R.id.objectivesLabel)
             6 -> {
                 val fragment = owner as app.draft2.LeagueTableFragment
                 ClickerGuard.showBlackScreen(null, ViewLookup(fragment, 9), 3)
                 Unit
             }
-            7 -> (owner as app.draft2.SimulationFragment).requireRootView()
+            7 -> (owner as app.draft2.SimulationFragment).requireView()
                 .findViewById<RecyclerView>(R.id.cellsRecyclerView)
             8 -> (owner as GaldeRexFragment).rootView
                 .findViewById<TextView>(R.id.resetPreviewButton)
@@ -121,11 +121,11 @@ class LazyViewInitializer(
             }
             13 -> (owner as EvolutionsFragment).rootView
                 .findViewById<TextView>(R.id.positionButton)
-            14 -> (owner as EvosMenuFragment).rootViewOrThrow()
+            14 -> (owner as EvosMenuFragment).requireView()
                 .findViewById<TextView>(R.id.shiningStarsButton)
-            15 -> (owner as FatalDraftFragment).requireRootView()
+            15 -> (owner as FatalDraftFragment).requireView()
                 .findViewById<View>(R.id.myClubButton)
-            16 -> (owner as app.telderix.FatalMatchFragment).requireRootView()
+            16 -> (owner as app.telderix.FatalMatchFragment).requireView()
                 .findViewById<View>(R.id.animatedGradientImageView)
             17 -> {
                 val fragment = owner as FatalMenuFragment
@@ -144,7 +144,7 @@ class LazyViewInitializer(
                 var index = 0
                 while (index < 7) {
                     imageViews.add(
-                        fragment.requireRootView().findViewById<ImageView>(
+                        fragment.requireView().findViewById<ImageView>(
                             ResourceUtils.getViewId(keys[index]),
                         ),
                     )
@@ -235,7 +235,7 @@ class LazyViewInitializer(
             }
             24 -> (owner as PuzzlesFragment).requireRootView()
                 .findViewById<ImageView>(R.id.animatedGradientImageView)
-            25 -> (owner as PuzzlesMenuFragment).requireRootView()
+            25 -> (owner as PuzzlesMenuFragment).requireView()
                 .findViewById<View>(R.id.myPuzzlesButton)
             26 -> {
                 val editText: MyEditText = getSearchBar(owner as SquadsFragment).editText

@@ -107,7 +107,7 @@ class MenuItemAction(
                                 "DELETE", 2, null, null, null, 0, ScreenActions(4)
                             )
                         } else {
-                            MessageBanner.show(AppServices.getLoginDialog(), "You are not signed in.", 0L, 6)
+                            AppServices.getLoginDialog().show(string = "You are not signed in.")
                         }
                     }
                     "SIGN OUT" -> AppServices.userInfo.signOut()
@@ -115,7 +115,7 @@ class MenuItemAction(
                         // Reporting needs a login. The listener is notified before the fragment is
                         // shown.
                         if (AppServices.userInfo.canNavigate()) {
-                            MessageBanner.show(AppServices.getLoginDialog(), "You need to Log In first.", 0L, 6)
+                            AppServices.getLoginDialog().show(string = "You need to Log In first.")
                         } else {
                             AppServices.menuClickListener?.onMenuItemClicked("reportHackers")
                             FragmentNavigator.showFragment(6, "ReportHackers")

@@ -1,11 +1,11 @@
 package app.ui4
 
+import app.draft.AppServices
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.core.App
 import app.market.ObfuscatedInt
 import app.state.AppState
 import app.state.GameMode
@@ -56,8 +56,8 @@ class SuperRoundView(activity: MainActivity) : ConstraintLayout(activity, null, 
      * getValue/setValue.
      */
     var picksLeft: Int
-        get() = holder1.getValue()
-        set(v) = holder1.setValue(v)
+        get() = holder1.value
+        set(v) { holder1.value = v }
 
     var mode = GameMode.none
 
@@ -170,7 +170,7 @@ class SuperRoundView(activity: MainActivity) : ConstraintLayout(activity, null, 
      * cell height.
      */
     fun addRewardView(cell: CellSuperRound) {
-        val reward = ImageView(App.getMainActivity()).apply {
+        val reward = ImageView(AppServices.getMainActivity()).apply {
             setImageOrResource(ResourceUtils.getDrawableId(
                 if (mode == GameMode.melreNex) "super_round_fatal_rtg_your_reward"
                 else "super_round_your_reward"))

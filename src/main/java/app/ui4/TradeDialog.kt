@@ -96,12 +96,12 @@ class TradeDialog(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
         acceptButton.setInteractive(true)
         cancelButton.setInteractive(true)
         titleLabel.text = "Complete Trade"
-        playersLeft = AppServices.getTradingFragment().getLeftPlayers()
-        playersRight = AppServices.getTradingFragment().getRightPlayers()
+        playersLeft = AppServices.getTradingFragment().leftPlayers
+        playersRight = AppServices.getTradingFragment().rightPlayers
         // Cards whose reward cover has no purchasable are dropped here, so they are neither
         // offered nor stored.
-        purchasablesLeft = AppServices.getTradingFragment().getLeftCards().mapNotNull { it.rewardCover.purchasable }
-        purchasablesRight = AppServices.getTradingFragment().getRightPurchasables()
+        purchasablesLeft = AppServices.getTradingFragment().leftCards.mapNotNull { it.rewardCover.purchasable }
+        purchasablesRight = AppServices.getTradingFragment().rightPurchasables
         // Only pack, player-pick and reward-query items are saved for recovery; left items of any
         // other type are not stored.
         val packs = purchasablesLeft.filter { it.config == RewardType.pack }.map { listingSerialize(it) }
@@ -117,7 +117,7 @@ class TradeDialog(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
                 "players" to playersLeft.map { it.id }
             ), StorageKey.tradingUnfinishedTrade
         )
-        slideIn(dialog, backgroundView) {
+        slideIn(this, dialog, backgroundView) {
         }
     }
 
@@ -186,6 +186,6 @@ class TradeDialog(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
         AppServices.getTradingFragment().rightLocked = false
         AppServices.getTradingFragment().leftLocked = false
         // Navigation waits 1000 ms after the reset.
-        runDelayed(1000) { FragmentNavigator.navigate() }
+        runDelayed(1000) { FragmentNavigator.navigateAnimated(5, null) }
     }
 }

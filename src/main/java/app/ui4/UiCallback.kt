@@ -103,7 +103,7 @@ class UiCallback(
                 (target as CounterView).timerImage.scaleWithDefaults(1.1F, 200L, interpolator = DecelerateInterpolator())
                 Unit
             }
-            19 -> (target as CardPanel).let {
+            19 -> (target as PlayerCardRevealView).let {
                 it.cardOutline.setInvisible(true)
                 it.cardOutlineCover.setInvisible(true)
                 it.tokenCover.fadeAlpha(300)

@@ -146,7 +146,7 @@ class UsernameDialog(activity: MainActivity) : ConstraintLayout(activity, null, 
 
         // The back handler is pushed only after the slide-in completes, so a back press during the
         // animation does not reach this dialog.
-        slideIn(dialog, backgroundView) {
+        slideIn(this, dialog, backgroundView) {
             AppServices.backButtonHandler.push(Runnable {
                 dismiss()
             })

@@ -158,12 +158,12 @@ class ViewAction(val target: View, val kind: Int) : Function0<Any?> {
                 AppState.shouldRefresh = AppServices.getGaldeRexState().refreshNeeded
             }
 
-            t.slideOut(t.dialog, t.backgroundView)
+            slideOut(t, t.dialog, t.backgroundView)
             t.dialog.fadeAlpha(200, keepVisible = false, onEnd = ActionRunner2(t, 7))
             Unit
         }
         7 -> {
-            val t = target as CardSwapView
+            val t = target as SuperSubDialogView
             val fm = 500
 
             t.bigCardIn.fadeTo(fm, hide = true)
@@ -210,7 +210,7 @@ class ViewAction(val target: View, val kind: Int) : Function0<Any?> {
 
             t.backgroundView.setInteractive(false)
 
-            t.slideOut(t.dialog, t.backgroundView)
+            slideOut(t, t.dialog, t.backgroundView)
             t.dialog.fadeAlpha(200, keepVisible = false, onEnd = ViewActionLambda(t, 7))
             Unit
         }
@@ -250,7 +250,7 @@ class ViewAction(val target: View, val kind: Int) : Function0<Any?> {
         }
         19 -> (target as View).findViewById<TextView>(2131298233)
         20 -> {
-            val t = target as FatalDraftPanel
+            val t = target as DraftCupsMenu
 
             t.fatalDraftButton.setInteractive(true)
             Unit
@@ -262,13 +262,13 @@ class ViewAction(val target: View, val kind: Int) : Function0<Any?> {
         }
         23 -> (target as View).findViewById<TextView>(2131298973)
         24 -> {
-            val t = target as PreMatchDialog
+            val t = target as PreMatchDialogView
 
             // The counter is decremented before the check. At 0 the dialog closes and the
             // dispatcher runs after 200 ms. At 3 the image "dialog_pre_match_timer_3" is shown and
             // another tick is scheduled.
             if (--t.second <= 0) {
-                t.slideOut(t.dialog, t.backgroundView, removeAfter = false)
+                slideOut(t, t.dialog, t.backgroundView)
                 FragmentNavigator.runDelayed(200, DraftDispatcher(3))
             } else {
                 t.timerImage.setImageOrResource("dialog_pre_match_timer_${t.second}".getDrawableId())
@@ -277,7 +277,7 @@ class ViewAction(val target: View, val kind: Int) : Function0<Any?> {
             Unit
         }
         25 -> {
-            val t = target as PuzzleRewardDialog
+            val t = target as RewardDialogView3
 
             t.showCards(false)
             t.rewardLabel.fadeTo(400, 400)

@@ -204,7 +204,7 @@ class ViewAction2(
                 Unit
             }
             19 -> {
-                val passwordListDialog = view as PasswordListDialog
+                val passwordListDialog = view as PlayerCardRevealView
                 passwordListDialog.cardOutline.setVisible(true)
                 passwordListDialog.cardOutlineCover.setVisible(true)
                 Unit

@@ -63,12 +63,12 @@ class ViewActionFunction3(@JvmField val receiver: Any, @JvmField val caseIndex: 
             if (it.second <= 0) {
                 it.taskCountdown.cancelPosted()
                 // removeOnEnd is false, so the dialog stays attached after sliding out.
-                it.slideOut(it.dialog, it.backgroundView, removeOnEnd = false)
+                slideOut(it, it.dialog, it.backgroundView)
                 FragmentNavigator.postDelayed(200, LazyValueProvider(2))
             } else {
                 // The drawable name includes the remaining seconds: with 3 left it ends in
                 // "_pre_match_dialog_timer_3". A drawable must exist for every count shown.
-                it.timerImage.setImageOrResource(getDrawableRes(it.imageName + "_pre_match_dialog_timer_" + it.second))
+                it.timerImage.setImageOrResource(ResourceUtils.getDrawableId(it.imageName + "_pre_match_dialog_timer_" + it.second))
                 it.startTimerAnimation()
             }
         }
@@ -163,8 +163,8 @@ class ViewActionFunction3(@JvmField val receiver: Any, @JvmField val caseIndex: 
         17 -> (receiver as VersusCountdownView).findViewById<TextView>(R.id.DraftMenuChallengeTop)
         18 -> (receiver as RewardDialogView3).findViewById<View>(R.id.RewardDialogViewNation6)
         19 -> (receiver as RewardsView).findViewById<Guideline>(R.id.info3Percentage)
-        20 -> (receiver as ChallengeRewardView).let { (1..2).map { i -> it.findViewById<RewardCover>(getRes("rewardCover$i")) } }
-        21 -> (receiver as SuperRoundView).let { (1..6).map { i -> it.findViewById<CellSuperRound>(getRes("cell$i")) } }
+        20 -> (receiver as ChallengeRewardView).let { (1..2).map { i -> it.findViewById<RewardCover>(ResourceUtils.getViewId("rewardCover$i")) } }
+        21 -> (receiver as SuperRoundView).let { (1..6).map { i -> it.findViewById<CellSuperRound>(ResourceUtils.getViewId("cell$i")) } }
         22 -> (receiver as MessageBoxView).let {
             // Messages are fetched only on the first call. The flag is set afterwards either way.
             if (!it.loaded) {
@@ -179,11 +179,11 @@ class ViewActionFunction3(@JvmField val receiver: Any, @JvmField val caseIndex: 
             // The self-invite check runs before the character check. Either failure hides the
             // keyboard, shows a message for 2000 and leaves the dialog open.
             if (s == AppServices.getUserInfo().username) {
-                it.editText.hideKeyboard()
-                AppServices.getLoginDialog().show("You can't invite yourself.", 2000L)
-            } else if (!s.isAlphanumeric()) {
-                it.editText.hideKeyboard()
-                AppServices.getLoginDialog().show("Only English letters [a-z] and digits [0-9] are allowed.", 2000L)
+                KeyboardUtils.hideKeyboard(it.editText)
+                AppServices.getLoginDialog().show(2000L, "You can't invite yourself.")
+            } else if (!isAlphanumeric(s)) {
+                KeyboardUtils.hideKeyboard(it.editText)
+                AppServices.getLoginDialog().show(2000L, "Only English letters [a-z] and digits [0-9] are allowed.")
             } else {
                 // The dialog is dismissed only for input that passes both checks.
                 it.dismissDialog()

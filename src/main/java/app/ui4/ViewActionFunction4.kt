@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui5.KeyboardUtils
 import app.ui2.SquadTutorialView
 import app.ui2.PromotionsDialogView
 import app.ui2.RewardPromptView
@@ -252,7 +253,7 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
             else -> {
                 val target = target as CodeEntryPanel
                 val editText = target.editText;
-                editText.hideKeyboard();
+                KeyboardUtils.hideKeyboard(editText);
                 return Unit;
             }
         }

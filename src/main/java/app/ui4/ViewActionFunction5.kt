@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui5.KeyboardUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -63,7 +64,7 @@ class ViewActionFunction5(
                 return Unit
             }
             10 -> { val view = target as PreMatchDialogView; return view.findViewById<TextView>(R.id.awardMessage) }
-            11 -> { val dialog = target as TextInputDialog; dialog.editText.hideKeyboard(); return Unit }
+            11 -> { val dialog = target as TextInputDialog; KeyboardUtils.hideKeyboard(dialog.editText); return Unit }
             12 -> {
                 val rewardsView = target as RewardsView2
                 // The background stops taking input before the dialog animates.
@@ -76,7 +77,7 @@ class ViewActionFunction5(
             16 -> { val view = target as FatalDraftView; return view.findViewById<View>(R.id.awardCover) }
             17 -> { val view = target as ClaimRewardView; return view.findViewById<ImageView>(R.id.claimButton) }
             18 -> {
-                val panel = target as CardPanel
+                val panel = target as PlayerCardRevealView
                 // The cover slides right by half its width from its current x over 300 ms, so the
                 // start point follows wherever it already sits.
                 panel.lottie.playAnimation(); panel.cardOutline.setGone(false); panel.cardOutlineCover.setGone(false); panel.cardOutlineCover.translateX(panel.cardOutlineCover.x, panel.cardOutlineCover.x + panel.cardOutlineCover.width / 2f, 300, onEnd = ViewTaskFunction(panel, 12))

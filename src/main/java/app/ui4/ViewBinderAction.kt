@@ -70,7 +70,7 @@ class ViewBinderAction(private val owner: Any, private val kind: Int) : () -> An
         }
         10 -> (owner as BadgeView).findViewById<TextView>(R.id.positionTextView)
         11 -> (owner as View).findViewById<ImageView>(R.id.cardBackground)
-        12 -> (owner as CardPanel).run {
+        12 -> (owner as PlayerCardRevealView).run {
             checkmark.scaleFrom(startScale = 0.5f, duration = 300)
             cardOutlineCover.translateX(
                 endX = cardOutlineX - (cardOutlineCover.width / 2f),

@@ -22,7 +22,7 @@ import app.evolutions.EvosFragment
 import app.ui4.GaldeRexChooseView
 import app.ui4.GaldeRexGuessDialog
 import app.fatal.FatalBadgeFragment
-import app.fatal.FatalMenuFragment
+import app.telderix.FatalMenuFragment
 import app.fatal.FatalPotFragment
 import app.telderix.MelreNexFragment
 import app.fatal.FatalRewardFragment
@@ -70,13 +70,13 @@ class ViewFinder(
                 Unit
             }
 
-            1 -> (target as CollectionsFragment).root.findViewById<TextView>(R.id.scoreLabel)
-            2 -> (target as MarketFragment).root.findViewById<RecyclerView>(R.id.todayRecyclerView)
-            3 -> (target as StoreFragment).root.findViewById<RecyclerView>(R.id.recyclerView)
+            1 -> (target as CollectionsFragment).requireView().findViewById<TextView>(R.id.scoreLabel)
+            2 -> (target as MarketFragment).requireView().findViewById<RecyclerView>(R.id.todayRecyclerView)
+            3 -> (target as StoreFragment).requireView().findViewById<RecyclerView>(R.id.recyclerView)
             4 -> (target as AuthFragment).root().findViewById<View>(R.id.progressBar)
             5 -> (target as BackupConfirmFragment).root().findViewById<TextView>(R.id.confirmButton)
             6 -> (target as BackupFragment).root().findViewById<ImageView>(R.id.logOutViaLogo)
-            7 -> (target as DraftFragment).root.findViewById<ImageView>(R.id.draftButton)
+            7 -> (target as DraftFragment).requireView().findViewById<ImageView>(R.id.draftButton)
             8 -> {
                 val fragment = target as DraftMenuFragment
                 // Looks up cupsRewardCover1 to cupsRewardCover3 by resource name, and the list
@@ -84,12 +84,12 @@ class ViewFinder(
                 val names = Array(3) { "cupsRewardCover${it + 1}" }
                 val list = ArrayList<RewardCover>(3)
                 for (name in names) {
-                    list.add(fragment.root.findViewById<RewardCover>(idByName(name)))
+                    list.add(fragment.requireView().findViewById<RewardCover>(idByName(name)))
                 }
                 list
             }
 
-            9 -> (target as DraftSummaryFragment).root
+            9 -> (target as DraftSummaryFragment).fragmentView
                 .findViewById<TextView>(R.id.resultRewardLabel)
 
             10 -> {
@@ -131,9 +131,9 @@ class ViewFinder(
                 Unit
             }
 
-            14 -> (target as EvolutionsFragment).root.findViewById<TextView>(R.id.evolutionsTitle)
-            15 -> (target as GaldeRexGuessDialog).root.findViewById<ImageView>(R.id.chooseDirectionOverButton)
-            16 -> (target as GaldeRexChooseView).root.findViewById<TextView>(R.id.backLabel)
+            14 -> (target as EvolutionsFragment).requireView().findViewById<TextView>(R.id.evolutionsTitle)
+            15 -> (target as GaldeRexGuessDialog).findViewById<ImageView>(R.id.chooseDirectionOverButton)
+            16 -> (target as GaldeRexChooseView).findViewById<TextView>(R.id.backLabel)
             17 -> (target as FatalBadgeFragment).root().findViewById<ImageView>(R.id.topBadge)
             18 -> {
                 val fragment = target as FatalRewardFragment
@@ -166,7 +166,7 @@ class ViewFinder(
                 Unit
             }
 
-            21 -> (target as FatalMenuFragment).root().findViewById<RecyclerView>(R.id.potRecyclerView)
+            21 -> (target as FatalMenuFragment).requireView().findViewById<RecyclerView>(R.id.potRecyclerView)
             22 -> {
                 (target as FatalSquadFragment).startSpinAnimation()
                 Unit
@@ -177,10 +177,10 @@ class ViewFinder(
             23 -> Factories.create((target as FactoryHolder).source)
             24 -> (target as JalveToFragment).rootView.findViewById<CardBig>(R.id.cardBig1)
             25 -> (target as ZenneTecMenuFragment).rootView.findViewById<View>(R.id.playerButtonTop)
-            26 -> (target as PuzzlesFragment).root.findViewById<View>(R.id.menuButton)
-            27 -> (target as SquadBuilderFragment).root.findViewById<View>(R.id.squadBackButton)
-            28 -> (target as SbcFragment).root.findViewById<View>(R.id.submitButton)
-            else -> (target as SbcListFragment).root.findViewById<ImageView>(R.id.backButtonBackground)
+            26 -> (target as PuzzlesFragment).requireView().findViewById<View>(R.id.menuButton)
+            27 -> (target as SquadBuilderFragment).requireView().findViewById<View>(R.id.squadBackButton)
+            28 -> (target as SbcFragment).requireView().findViewById<View>(R.id.submitButton)
+            else -> (target as SbcListFragment).requireView().findViewById<ImageView>(R.id.backButtonBackground)
         }
     }
 }

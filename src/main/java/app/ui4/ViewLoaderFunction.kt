@@ -176,7 +176,7 @@ class ViewLoaderFunction(val target: Any, val kind: Int) : Function0<Any?> {
             }
             23 -> {
                 val target = target as MyCardsFragment
-                return target.rootViewOrThrow().findViewById<ConstraintLayout>(2131297775) as ConstraintLayout?
+                return target.requireView().findViewById<ConstraintLayout>(2131297775) as ConstraintLayout?
             }
             24 -> {
                 val target = target as NationUsernameFragment
@@ -203,11 +203,11 @@ class ViewLoaderFunction(val target: Any, val kind: Int) : Function0<Any?> {
             }
             27 -> {
                 val target = target as DraftSummaryFragment
-                return target.rootViewOrThrow().findViewById<TextView?>(R.id.btnExit) as TextView?
+                return target.requireView().findViewById<TextView?>(R.id.btnExit) as TextView?
             }
             28 -> {
                 val target = target as LeagueTableFragment
-                return target.rootViewOrThrow().findViewById<ListView>(R.id.lvLeague) as ListView?
+                return target.requireView().findViewById<ListView>(R.id.lvLeague) as ListView?
             }
             else -> {
                 val target = target as DraftCupsFragment

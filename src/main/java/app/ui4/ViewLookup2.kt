@@ -47,7 +47,7 @@ class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
                 AppServices.dailyLogin().isShowing = false
                 ui4.bottomGradientView.fadeAlpha(50)
                 ui4.downloadNewAppButton.fadeAlpha(100)
-                ui4.slideOut(ui4.dialog, ui4.background, removeView = true, onEnd = SlideOutEndAction(ui4, 3))
+                slideOut(ui4, ui4.dialog, ui4.background, callback = { SlideOutEndAction(ui4, 3)() })
                 // The login badge is cleared when the slide-out starts, not in its end callback.
                 AppServices.badgeNotifier().clear(StorageKey.specialBadgeLoginRewards)
                 Unit
@@ -116,7 +116,7 @@ class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
                 Unit
             }
             18 -> (b as View).findViewById<TextView>(2131297858)
-            19 -> { val ui4 = b as DoubleRewardsView
+            19 -> { val ui4 = b as RewardDialogView3
                 ui4.pointsLabel.text = AppUtils.formatWithCommas(ui4.oldPoints)
                 ui4.pointsWordLabel.text = "TOTAL POINTS"
                 ui4.pointsLabel.fadeTo(300, 100)

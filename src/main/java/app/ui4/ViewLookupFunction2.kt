@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui5.KeyboardUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -80,11 +81,11 @@ class ViewLookupFunction2(private val target: Any, private val kind: Int) : Func
             }
             4 -> {
                 val owner = target as BadgesFragment
-                return owner.getRequireRootView().findViewById<ImageView>(R.id.backroundBadgesCover)
+                return owner.requireView().findViewById<ImageView>(R.id.backroundBadgesCover)
             }
             5 -> {
                 val owner = target as MarketFragment
-                return owner.getRootView().findViewById<View>(R.id.docputly)
+                return owner.requireView().findViewById<View>(R.id.docputly)
             }
             6 -> {
                 val owner = target as MyCardsFragment
@@ -100,7 +101,7 @@ class ViewLookupFunction2(private val target: Any, private val kind: Int) : Func
             }
             8 -> {
                 val owner = target as NationUsernameFragment
-                owner.hideKeyboard()
+                KeyboardUtils.hideKeyboard(owner)
                 // The keyboard is hidden even when the text is null and the lookup is skipped.
                 val teamName = owner.nationTextField.text?.toString() ?: return Unit
                 // This picks the first id whose "nation_<id>" name equals the entered text
@@ -116,11 +117,11 @@ class ViewLookupFunction2(private val target: Any, private val kind: Int) : Func
             }
             9 -> {
                 val owner = target as BackupFragment
-                return owner.getRootView().findViewById<ImageView>(R.id.backgroundBackupCover)
+                return owner.requireView().findViewById<ImageView>(R.id.backgroundBackupCover)
             }
             10 -> {
                 val owner = target as DraftFragment
-                return owner.getRootView().findViewById<View>(R.id.draftMyClub)
+                return owner.requireView().findViewById<View>(R.id.draftMyClub)
             }
             11 -> {
                 val owner = target as LeagueTableFragment
@@ -153,15 +154,15 @@ class ViewLookupFunction2(private val target: Any, private val kind: Int) : Func
             }
             15 -> {
                 val owner = target as DraftPuzzlesFragment
-                return owner.getRootView().findViewById<View>(R.id.backgroundView)
+                return owner.requireView().findViewById<View>(R.id.backgroundView)
             }
             16 -> {
                 val owner = target as EvolutionsFragment
-                return owner.getRootView().findViewById<View>(R.id.evolutionsLoadingInner)
+                return owner.requireView().findViewById<View>(R.id.evolutionsLoadingInner)
             }
             17 -> {
                 val owner = target as FatalDraftFragment
-                return owner.getRootView().findViewById<TextView>(R.id.fatalDraftTimeLabel)
+                return owner.requireView().findViewById<TextView>(R.id.fatalDraftTimeLabel)
             }
             18 -> {
                 val owner = target as FatalMatchFragment
@@ -171,7 +172,7 @@ class ViewLookupFunction2(private val target: Any, private val kind: Int) : Func
             }
             19 -> {
                 val owner = target as FatalMenuFragment
-                return owner.getRootView().findViewById<View>(R.id.weekOfLocalDayCover)
+                return owner.requireView().findViewById<View>(R.id.weekOfLocalDayCover)
             }
             20 -> {
                 val owner = target as FatalMyClubSquadFragment
@@ -184,7 +185,7 @@ class ViewLookupFunction2(private val target: Any, private val kind: Int) : Func
             }
             22 -> {
                 val owner = target as PlayerPickFragment
-                return owner.getRootView().findViewById<ConstraintLayout>(R.id.draftPlayerPick)
+                return owner.requireView().findViewById<ConstraintLayout>(R.id.draftPlayerPick)
             }
             23 -> {
                 val owner = target as TeldeRixLtmMenuFragment
@@ -193,7 +194,7 @@ class ViewLookupFunction2(private val target: Any, private val kind: Int) : Func
             }
             24 -> {
                 val owner = target as TeldeRixSquadFragment
-                return owner.getRootView().findViewById<View>(R.id.addBtn)
+                return owner.requireView().findViewById<View>(R.id.addBtn)
             }
             25 -> {
                 val owner = target as PositionsFilterFragment
@@ -217,7 +218,7 @@ class ViewLookupFunction2(private val target: Any, private val kind: Int) : Func
             26 -> {
                 val owner = target as ObjectivesFragment
                 // Index 0 is rewardCover1, index 1 is rewardCover2.
-                return (1..2).map { owner.getRootView().findViewById<RewardCover>(ResourceUtils.idOf("rewardCover$it")) }
+                return (1..2).map { owner.requireView().findViewById<RewardCover>(ResourceUtils.idOf("rewardCover$it")) }
             }
             27 -> {
                 val owner = target as ZenneTecFragment

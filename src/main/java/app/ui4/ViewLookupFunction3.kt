@@ -80,7 +80,7 @@ class ViewLookupFunction3(@JvmField val receiver: Any, @JvmField val caseIndex: 
         8 -> (receiver as DraftLeaguesFragment).requireView().findViewById<TextView>(R.id.FragmentDraftLeaguesRewardsTextView)
         9 -> (receiver as DraftMenuFragment).requireView().findViewById<TextView>(R.id.textViewEventTimeLeaguesTop)
         10 -> (receiver as ZallaLinFragment).rootView.findViewById<View>(R.id.DraftRewardRanksRewardsView)
-        11 -> (receiver as DraftSummaryFragment).rootViewOrThrow().findViewById<TextView>(R.id.TextViewSummaryChallengesProgress)
+        11 -> (receiver as DraftSummaryFragment).requireView().findViewById<TextView>(R.id.TextViewSummaryChallengesProgress)
         12 -> (receiver as SimulationFragment).rootView.findViewById<TextView>(R.id.TextViewFragmentSimulationMatchWinRate)
         13 -> run {
             val layout = (receiver as GaldeRexFragment).knockoutButton
@@ -114,7 +114,7 @@ class ViewLookupFunction3(@JvmField val receiver: Any, @JvmField val caseIndex: 
         21 -> run {
             // Ids are resolved by name, "new1" to "new5", and the list keeps that order.
             val picker = receiver as PlayerPickFragment
-            (0 until 5).map { i -> picker.rootView.findViewById<ImageView>(getRes("new${i + 1}")) }
+            (0 until 5).map { i -> picker.rootView.findViewById<ImageView>(ResourceUtils.getViewId("new${i + 1}")) }
         }
         22 -> (receiver as TeldeRixFragment).requireView().findViewById<TextView>(R.id.FragmentTeldeRixRewardsTextView)
         23 -> (receiver as TeldeRixMenuFragment).requireView().findViewById<View>(R.id.dimOverlay)

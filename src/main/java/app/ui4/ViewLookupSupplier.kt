@@ -119,7 +119,7 @@ class ViewLookupSupplier(
                         R.id.iconRed,
                         R.id.iconBlue
                     ).map {
-                        requireRootView().findViewById<BadgesProgressView>(it)
+                        requireView().findViewById<BadgesProgressView>(it)
                     }
                 }
             }

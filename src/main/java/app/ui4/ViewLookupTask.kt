@@ -1,5 +1,7 @@
 package app.ui4
 
+import app.ui5.setImageOrResource
+import app.ui5.ResourceUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -18,7 +20,6 @@ import app.screens.NationUsernameFragment
 import app.market.FragmentNavigator
 import app.state.AppState
 import app.state.Transition
-import app.text.ImageAssets
 import app.ui3.MessageBanner
 import app.ui5.fadeTo
 import app.ui5.removeFromParent
@@ -59,7 +60,7 @@ class ViewLookupTask(
             // Only a five-star rating opens the store review. Every other rating gets a thank-you
             // banner.
             if (rating == 5) { AppServices.urlHelper.openStoreReview(SocialLinkOpener.LinkType.appStore) }
-            else { MessageBanner.show(AppServices.loginDialog, "Thank you for your feedback.") }
+            else { AppServices.loginDialog.show(string = "Thank you for your feedback.") }
             show()
             Unit
         }
@@ -72,7 +73,7 @@ class ViewLookupTask(
                 AppServices.duosMessageListener.send(
                     DuosMessageListener.MessageHeader.tradingCompleteTradeAccept, null
                 )
-                ImageAssets.setImage("dialog_trading_complete_trade_accept", d.iconLeft)
+                d.iconLeft.setImageOrResource(ResourceUtils.getDrawableId("dialog_trading_complete_trade_accept"))
                 // If the other side has already accepted, both sides are done. Cancel is locked
                 // and the offer is sent, and only the host flushes.
                 if (d.acceptedRight) {

@@ -150,7 +150,7 @@ class VoteView(activity: MainActivity): ConstraintLayout(activity) {
       })
     }
 
-    slideIn(dialog, backgroundView, closeButton, animationType = animationType)
+    slideIn(this, dialog, backgroundView, closeButton, popInTransition = animationType)
   }
 
   fun updateResults() {
@@ -204,7 +204,7 @@ class VoteView(activity: MainActivity): ConstraintLayout(activity) {
   fun hideDialog(animationType: Transition) {
     // Menu buttons are refreshed first so they reflect any vote cleared before closing.
     AppServices.mainMenuFragment?.updateCodesAndVoteButtons()
-    slideOut(dialog, backgroundView, closeButton, animationType = animationType)
+    slideOut(this, dialog, backgroundView, closeButton, transition = animationType)
   }
 
   fun submitVote(option: String) {

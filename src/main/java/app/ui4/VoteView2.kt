@@ -114,7 +114,7 @@ class VoteView2(activity : MainActivity) : ConstraintLayout(activity, null, 0) {
 
     fun dismiss(animationType: Transition) {
         AppServices.mainMenuFragment?.onPopupClosed()
-        slideOut(dialog, background, closeButton, animationType = animationType)
+        slideOut(this, dialog, background, closeButton, transition = animationType)
     }
 
     fun show(animationType: Transition) {
@@ -187,7 +187,7 @@ class VoteView2(activity : MainActivity) : ConstraintLayout(activity, null, 0) {
             .build()
         imageLoader.enqueue(request)
 
-        slideIn(dialog, background, closeButton, animationType = animationType)
+        slideIn(this, dialog, background, closeButton, popInTransition = animationType)
     }
 
     fun updateResults() {

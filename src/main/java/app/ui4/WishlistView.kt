@@ -95,7 +95,7 @@ class WishlistView(activity: MainActivity) : ConstraintLayout(activity, null, 0)
             adapter.notifyDataSetChanged()
         }
         updateEmptyState()
-        slideIn(dialog, background, onEnd = {
+        slideIn(this, dialog, background, callback = {
             if (!loaded) {
                 adapter.wishlistIds = AppServices.wishlist().wishlistIds()
                 adapter.notifyDataSetChanged()
