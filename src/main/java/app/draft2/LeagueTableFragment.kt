@@ -82,7 +82,7 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
      * Null until onCreateView inflates; every lazy lookup goes through getRootView, so touching
      * one earlier throws.
      */
-    var rootView: View? = null
+    private var rootView: View? = null
     private val contentContainer by lazy { getRootView().findViewById<View>(2131297798) }
     private val headerBadge by lazy { getRootView().findViewById<ImageView>(2131297902) }
     private val leagueNameText by lazy { getRootView().findViewById<TextView>(2131298747) }

@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui5.scaleWithPreset
 import app.ui5.formatOneDecimal
 import app.ui5.scaleWithDefaults
 
@@ -11,8 +12,8 @@ class ChemistryMultiplierAction(private val view: TeamComparisonView, private va
         view.chemistryMultiplierRight.text = "x ${rightValue.formatOneDecimal()}"
 
         //Scale text views
-        view.chemistryMultiplierLeft.scaleWithDefaults(1f, 1.2f, 300)
-        view.chemistryMultiplierRight.scaleWithDefaults(1f, 1.2f, 300)
+        scaleWithPreset(view.chemistryMultiplierLeft, 1f, 1.2f, 300)
+        scaleWithPreset(view.chemistryMultiplierRight, 1f, 1.2f, 300)
     }
 
 }

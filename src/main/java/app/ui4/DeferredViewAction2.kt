@@ -63,46 +63,46 @@ class DeferredViewAction2(
             val descriptor = target as H8.v0_2
             A6.e_2.d(descriptor, (descriptor.j as I6.g_2).value as Array<F8.e_2>)
         }
-        3 -> (target as MyCardsFragment).root.findViewById<ImageView>(2131296413)
-        4 -> (target as PlayerPickFragment).root.findViewById<TextView>(2131298126)
+        3 -> (target as MyCardsFragment).requireView().findViewById<ImageView>(2131296413)
+        4 -> (target as PlayerPickFragment).requireView().findViewById<TextView>(2131298126)
         5 -> {
             val text = (target as NationUsernameFragment).nationTextField
             KeyboardUtils.showKeyboard(text)
             Unit
         }
         6 -> (target as BackupFragment).rootView.findViewById<View>(2131296423)
-        7 -> (target as DraftFragment).root.findViewById<TextView>(2131298985)
-        8 -> (target as DraftLeaguesFragment).root.findViewById<View>(2131297368)
-        9 -> (target as DraftSummaryFragment).root.findViewById<TextView>(2131297693)
-        10 -> (target as LeagueTableFragment).root.findViewById<View>(2131296391)
-        11 -> (target as SimulationFragment).root.findViewById<ImageView>(2131298911)
+        7 -> (target as DraftFragment).requireView().findViewById<TextView>(2131298985)
+        8 -> (target as DraftLeaguesFragment).requireView().findViewById<View>(2131297368)
+        9 -> (target as DraftSummaryFragment).requireView().findViewById<TextView>(2131297693)
+        10 -> (target as LeagueTableFragment).requireView().findViewById<View>(2131296391)
+        11 -> (target as SimulationFragment).requireView().findViewById<ImageView>(2131298911)
         12 -> (target as DraftCupsFragment).rootView.findViewById<TextView>(2131297657)
         13 -> (target as GaldeRexSquadsFragment).rootView.findViewById<View>(2131297269)
         14 -> (target as GaldeRexFragment).rootView.findViewById<TextView>(2131298919)
         // Returns eleven cards, with ids card1 to card11, in order.
         15 -> with(target as SquadsFragment) {
-            (1..11).map { i -> root.findViewById<CardWithPosition>(ResourceUtils.getViewId("card${i}")) }
+            (1..11).map { i -> requireView().findViewById<CardWithPosition>(ResourceUtils.getViewId("card${i}")) }
         }
-        16 -> (target as FatalMenuFragment).root.findViewById<TextView>(2131298919)
+        16 -> (target as FatalMenuFragment).requireView().findViewById<TextView>(2131298919)
         17 -> {
             (target as FatalDraftFragment).sliderArea.setInteractive(true)
             Unit
         }
         18 -> with(target as TeldeRixFragment) {
-            (1..7).map { i -> root.findViewById<ProgressRing>(ResourceUtils.getViewId("simProgressRing${i}")) }
+            (1..7).map { i -> requireView().findViewById<ProgressRing>(ResourceUtils.getViewId("simProgressRing${i}")) }
         }
         19 -> {
-            (target as CardWithPosition).scaleWithDefaults(1.0f, 300, interpolator = AccelerateDecelerateInterpolator())
+            scaleWithDefaults((target as CardWithPosition), 1.0f, 300, interpolator = AccelerateDecelerateInterpolator())
             Unit
         }
         20 -> {
-            (target as CardSmall).scaleWithDefaults(1.0f, 300, interpolator = AccelerateDecelerateInterpolator())
+            scaleWithDefaults((target as CardSmall), 1.0f, 300, interpolator = AccelerateDecelerateInterpolator())
             Unit
         }
-        21 -> (target as FatalResultsFragment).root.findViewById<ImageView>(2131297927)
-        22 -> (target as FatalMatchFragment).root.findViewById<TeldeRixDuelScreen>(2131297161)
-        23 -> (target as PuzzlesFragment).root.findViewById<ImageView>(2131297269)
-        24 -> (target as ObjectivesFragment).root.findViewById<View>(2131296408)
+        21 -> (target as FatalResultsFragment).requireView().findViewById<ImageView>(2131297927)
+        22 -> (target as FatalMatchFragment).requireView().findViewById<TeldeRixDuelScreen>(2131297161)
+        23 -> (target as PuzzlesFragment).requireView().findViewById<ImageView>(2131297269)
+        24 -> (target as ObjectivesFragment).requireView().findViewById<View>(2131296408)
         25 -> {
             val fragment = target as ZenneTecMenuFragment
             // When no ranks are available nothing changes, and an error is reported instead.
@@ -125,14 +125,14 @@ class DeferredViewAction2(
                     val rank = AppServices.zenneTecManager.ranks.currentRank.rank
                     // Lower rank numbers are better, so the stored best is replaced only by a
                     // smaller value.
-                    if (rank < PreferenceStore.getInt(StorageKey.zenneTecBestRank)) {
+                    if (rank < PreferenceStore.getInt(StorageKey.zenneTecBestRank, null, 6)) {
                         PreferenceStore.putDefault(AppServices.zenneTecManager.ranks.currentRank.rank, StorageKey.zenneTecBestRank)
                     }
                     tracker.save()
                     // Weekly points are reset here in memory and again in storage below.
                     ranks.weeklyPoints.set(0)
                     val savedNextRanks = AppState.gson.fromJson<Any>(
-                        PreferenceStore.getString(StorageKey.zenneTecRanksWeeklyNextRanks, AppState.level),
+                        PreferenceStore.getStringValue(StorageKey.zenneTecRanksWeeklyNextRanks, AppState.level),
                         object : TypeToken<List<Map<String, Any>>>() {}.type,
                     )
                     // Falls back to the default ranks when nothing was saved or the saved value is
@@ -175,7 +175,7 @@ class DeferredViewAction2(
             fragment.showSelection(null)
             Unit
         }
-        28 -> (target as PositionsFilterFragment).root.findViewById<View>(2131296636)
-        else -> (target as DraftPuzzlesFragment).root.findViewById<View>(2131297269)
+        28 -> (target as PositionsFilterFragment).requireView().findViewById<View>(2131296636)
+        else -> (target as DraftPuzzlesFragment).requireView().findViewById<View>(2131297269)
     }
 }

@@ -11,7 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.data.wrapInList
 import app.draft.AppServices
-import app.draft3.DraftEventHandler
+import app.draft3.chooseLeftDefense
+import app.draft3.chooseRightDefense
 import app.events.emitPlayerModificationEvent
 import app.fragments.CollectionsPlayersFragment
 import app.fragments.MyCardsFragment
@@ -114,9 +115,9 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
             directionView.removeFromParent()
             // session must be non-null. Both choices pass the player on the first left card.
             if (directionView.event.session!!.active) {
-               DraftEventHandler.chooseLeftDefense(AppServices.galdeRexMatchFragment, (directionView.cardsLeft[0] as CardSmall).player)
+               chooseLeftDefense(AppServices.galdeRexMatchFragment, (directionView.cardsLeft[0] as CardSmall).player)
             } else {
-               DraftEventHandler.chooseRightDefense(AppServices.galdeRexMatchFragment, (directionView.cardsLeft[0] as CardSmall).player)
+               chooseRightDefense(AppServices.galdeRexMatchFragment, (directionView.cardsLeft[0] as CardSmall).player)
             }
             Unit
          }

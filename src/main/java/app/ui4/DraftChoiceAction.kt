@@ -3,7 +3,7 @@ package app.ui4
 import android.widget.ImageView
 import app.adapters.AdapterTask
 import app.market.scheduleAt
-import app.draft3.MatchEventBinder
+import app.draft3.showEvent
 import app.match.MatchFragment
 import app.match.MatchCommentary
 import app.ui5.animateWobble
@@ -66,7 +66,7 @@ class DraftChoiceAction(
                 // Locale.ROOT keeps the uppercase suffix the same on every device locale.
                 val suffix = pluralize(fragment.subsRemaining, "SUB").uppercase(Locale.ROOT)
                 label.text = "$count $suffix"
-                MatchEventBinder.bind(fragment, commentary)
+                showEvent(fragment, commentary)
                 Unit
             }
         }

@@ -103,7 +103,7 @@ class DraftViewLambda(val owner: Any, val caseIndex: Int) :Function0<Any?> {
             }
             8 -> {
                 val dialog = owner as PreMatchDialogView
-                dialog.timerImage.scaleWithDefaults(1.1f, 200, easeInterpolator = DecelerateInterpolator())
+                scaleWithDefaults(dialog.timerImage, 1.1f, 200, interpolator = DecelerateInterpolator())
                 Unit
             }
 

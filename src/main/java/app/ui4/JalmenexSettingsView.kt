@@ -63,7 +63,7 @@ class JalmenexSettingsView(activity: MainActivity) : ConstraintLayout(activity, 
         // The switch width is 0 until it is laid out, so the thumb is placed after layout.
         newCardsOnlySwitch.runOnNextLayout { updateSwitchVisuals() }
 
-        minCardRating = PreferenceStore.getInt(StorageKey.jalmenexSettingsMinRating)
+        minCardRating = PreferenceStore.getInt(StorageKey.jalmenexSettingsMinRating, null, 6)
         runOnNextLayout { dismissDialog() }
 
         rangeKnob.setOnTouchListener(RangeTouchListener())
@@ -74,7 +74,7 @@ class JalmenexSettingsView(activity: MainActivity) : ConstraintLayout(activity, 
     }
 
     fun updateSwitchVisuals() {
-        val newCardsOnly = PreferenceStore.getBoolean(StorageKey.jalmenexSettingsNewCardsOnly)
+        val newCardsOnly = PreferenceStore.getBoolean(6, StorageKey.jalmenexSettingsNewCardsOnly)
         switchOn = newCardsOnly
         if (newCardsOnly) {
             newCardsOnlySwitchBackground.setColorFilter(AppUtils.getColorCompat(R.color.green))
@@ -93,7 +93,7 @@ class JalmenexSettingsView(activity: MainActivity) : ConstraintLayout(activity, 
         // Taps stay disabled until the slide-in below completes.
         dialog.setInteractive(false)
         PreferenceStore.putDefault(true, StorageKey.jalmenexSettingsSeenDialog)
-        minCardRating = PreferenceStore.getInt(StorageKey.jalmenexSettingsMinRating)
+        minCardRating = PreferenceStore.getInt(StorageKey.jalmenexSettingsMinRating, null, 6)
         minCardRatingLabel.text = minCardRating.toString() + "+"
 
         updateSwitchVisuals()

@@ -166,7 +166,7 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
                 // A count of -1 means unlimited stock, so only a count other than -1 that is 0 or
                 // lower blocks the purchase. Example: with 500 points, a price of 300 proceeds and
                 // a price of 600 is rejected.
-                if (AppServices.stats.getPoints() < (target as PurchaseDialogView).purchasable.getState() || ((target as PurchaseDialogView).purchasable.getCount() != -1 && (target as PurchaseDialogView).purchasable.getCount() <= 0)) {
+                if (AppServices.stats.getPoints() < (target as PurchaseDialogView).purchasable.state || ((target as PurchaseDialogView).purchasable.count != -1 && (target as PurchaseDialogView).purchasable.count <= 0)) {
                     AppServices.alertDialog.ltmPointsLabel.animateTextColor(AppUtils.getColorCompat(R.color.red200), i4, null, ColorAnimationEndAction(2))
                     // The price label's colour is read before it is animated to red, so
                     // PriceColorRestorer can put back the original colour after the 300 ms flash.
@@ -178,19 +178,19 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
                 (target as PurchaseDialogView).buyButton.setInteractive(false)
                 // Limited stock goes down by one per purchase, for example from 3 to 2. Unlimited
                 // stock (-1) is left unchanged.
-                if ((target as PurchaseDialogView).purchasable.getCount() != -1) {
+                if ((target as PurchaseDialogView).purchasable.count != -1) {
                     val purchasable = (target as PurchaseDialogView).purchasable
-                    purchasable.setIndex(purchasable.getCount() - 1)
+                    purchasable.count = purchasable.count - 1
                 }
-                Math.max(AppServices.stats.getPoints() - (target as PurchaseDialogView).purchasable.getState(), 0)
+                Math.max(AppServices.stats.getPoints() - (target as PurchaseDialogView).purchasable.state, 0)
                 // The price is subtracted from the LTM points shown in the alert dialog.
-                LevelBarView.addLtmPoints(AppServices.alertDialog, -(target as PurchaseDialogView).purchasable.getState())
+                LevelBarView.addLtmPoints(AppServices.alertDialog, -(target as PurchaseDialogView).purchasable.state)
                 AppServices.stats.syncMarketItems()
                 AppServices.marketState.update()
                 val purchaseDialogView = target as PurchaseDialogView
                 purchaseDialogView.dismiss()
                 FragmentNavigator.logEvent("ltm_market_buy")
-                when ((target as PurchaseDialogView).purchasable.getConfig()) {
+                when ((target as PurchaseDialogView).purchasable.config) {
                     RewardType.pack -> {
                         AppState.planType = PackSource.market
                         AppState.dotdModel = (target as PurchaseDialogView).purchasable as CardPack
@@ -253,7 +253,7 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
             }
             21 -> return (target as BingoPanelHolder).findViewById<TextView>(R.id.zalbeDorVersusViewSubtitle)
             22 -> {
-                (target as VersusCountdownView).timerImage.scaleWithDefaults(1.1f, 200L, null, DecelerateInterpolator(), null, null)
+                scaleWithDefaults((target as VersusCountdownView).timerImage, 1.1f, 200L, interpolator = DecelerateInterpolator())
                 return Unit
             }
             23 -> {

@@ -10,7 +10,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
-import app.draft3.MatchEventBinder
+import app.draft3.showEvent
 import app.duos.DuosMessageListener
 import app.market.FragmentNavigator
 import app.match.MatchEvent
@@ -87,7 +87,7 @@ class PanelActionTask(val layout: ConstraintLayout, val kind: Int) : Function0<A
 
                // substitutionsOpen is cleared before showEvent in both branches.
                fragment.substitutionsOpen = false
-               MatchEventBinder.showEvent(fragment, commentary)
+               showEvent(fragment, commentary)
             } else {
                val fragment = AppServices.galdeRexMatchFragment
                val player = matchDialog.playerRight
@@ -105,7 +105,7 @@ class PanelActionTask(val layout: ConstraintLayout, val kind: Int) : Function0<A
                }
 
                fragment.substitutionsOpen = false
-               MatchEventBinder.showEvent(fragment, commentary)
+               showEvent(fragment, commentary)
             }
             Unit
          }

@@ -81,7 +81,7 @@ class RoundUiAction(
                 }
                 
                 dialog.netArea.addView(indicator)
-                indicator.scaleWithDefaults(1f, delayMs)
+                scaleWithDefaults(indicator, 1f, delayMs)
                 fadeAlpha(indicator, 300, 500, callback = { ViewTask(indicator, 9)() })
                 
                 // "GOAL" is shown on a correct goal chance or a wrong save chance. Every other
@@ -157,10 +157,10 @@ class RoundUiAction(
                         val revealDuration = AppUtils.framesToMillis(25)
                         cell.layer5.setGone(false)
                         cell.layer5.fadeAlpha(revealDuration)
-                        cell.layer5.scaleWithPreset(1.4f, 1.0f, revealDuration)
+                        scaleWithPreset(cell.layer5, 1.4f, 1.0f, revealDuration)
                         cell.layer6.setGone(false)
                         cell.layer6.fadeAlpha(revealDuration)
-                        cell.layer6.scaleWithPreset(1.6f, 1.0f, revealDuration)
+                        scaleWithPreset(cell.layer6, 1.6f, 1.0f, revealDuration)
                         
                         if (superRound.picksLeft <= 0) {
                             superRound.picksLeftTitle.fadeAlpha(animDelay)

@@ -86,7 +86,7 @@ internal class SwitchActionFunction(
 
                 netArea.addView(net)
 
-                net.scaleWithDefaults(1.0f, waitTime)
+                scaleWithDefaults(net, 1.0f, waitTime)
 
                 net.fadeAlpha(300, 500, onEnd = { net.removeFromParent() })
 

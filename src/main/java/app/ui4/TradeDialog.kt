@@ -11,8 +11,8 @@ import app.draft.AppServices
 import app.duos.DuosMessageListener
 import app.market.FragmentNavigator
 import app.market.StateHolder
-import app.market.listingCacheKey
-import app.market.listingSerialize
+import app.market.cacheKey
+import app.market.toMap
 import app.util.runDelayed
 import app.state.AppState
 import app.state.RewardType
@@ -104,9 +104,9 @@ class TradeDialog(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
         purchasablesRight = AppServices.getTradingFragment().rightPurchasables
         // Only pack, player-pick and reward-query items are saved for recovery; left items of any
         // other type are not stored.
-        val packs = purchasablesLeft.filter { it.config == RewardType.pack }.map { listingSerialize(it) }
-        val playerPicks = purchasablesLeft.filter { it.config == RewardType.playerPick }.map { listingSerialize(it) }
-        val rewardQueries = purchasablesLeft.filter { it.config == RewardType.rewardQuery }.map { listingSerialize(it) }
+        val packs = purchasablesLeft.filter { it.config == RewardType.pack }.map { toMap(it) }
+        val playerPicks = purchasablesLeft.filter { it.config == RewardType.playerPick }.map { toMap(it) }
+        val rewardQueries = purchasablesLeft.filter { it.config == RewardType.rewardQuery }.map { toMap(it) }
 
         // Remember the offered items so an interrupted trade can be recovered
         PreferenceStore.putDefault(
@@ -139,8 +139,8 @@ class TradeDialog(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
 
     fun sendTradeOffer() {
         // Duplicate items on the right side or more than three items abort the trade
-        if (purchasablesRight.map { listingCacheKey(it) }.toSet().size == purchasablesRight.map {
-                listingCacheKey(it)
+        if (purchasablesRight.map { cacheKey(it) }.toSet().size == purchasablesRight.map {
+                cacheKey(it)
             }.size &&
             playersRight.size + purchasablesRight.size <= 3
         ) {
@@ -148,9 +148,9 @@ class TradeDialog(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
                 DuosMessageListener.MessageHeader.tradingHandshake, mapOf(
                     "a" to playersLeft.map { it.id },
                     "b" to playersRight.map { it.id },
-                    "c" to purchasablesLeft.associate { listingCacheKey(it) to it.effectiveCount },
+                    "c" to purchasablesLeft.associate { cacheKey(it) to it.count },
                     "d" to purchasablesRight.associate {
-                        listingCacheKey(it) to it.effectiveCount
+                        cacheKey(it) to it.count
                     }
                 ) as Serializable
             )

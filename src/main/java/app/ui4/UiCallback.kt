@@ -100,7 +100,7 @@ class UiCallback(
             }
             17 -> (target as View).findViewById<View>(R.id.card1)
             18 -> {
-                (target as CounterView).timerImage.scaleWithDefaults(1.1F, 200L, interpolator = DecelerateInterpolator())
+                scaleWithDefaults((target as CounterView).timerImage, 1.1F, 200L, interpolator = DecelerateInterpolator())
                 Unit
             }
             19 -> (target as PlayerCardRevealView).let {

@@ -159,7 +159,7 @@ class ViewAction(val target: View, val kind: Int) : Function0<Any?> {
             }
 
             slideOut(t, t.dialog, t.backgroundView)
-            t.dialog.fadeAlpha(200, keepVisible = false, onEnd = ActionRunner2(t, 7))
+            t.dialog.fadeAlpha(200, onEnd = { ActionRunner2(t, 7)() })
             Unit
         }
         7 -> {
@@ -211,7 +211,7 @@ class ViewAction(val target: View, val kind: Int) : Function0<Any?> {
             t.backgroundView.setInteractive(false)
 
             slideOut(t, t.dialog, t.backgroundView)
-            t.dialog.fadeAlpha(200, keepVisible = false, onEnd = ViewActionLambda(t, 7))
+            t.dialog.fadeAlpha(200, onEnd = { ViewActionLambda(t, 7)() })
             Unit
         }
         10 -> (target as View).findViewById<View>(2131297068)

@@ -180,7 +180,7 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
             }
             13 -> {
                 val view = target as PlayMatchView
-                val upgrades = PreferenceStore.getInt(StorageKey.melreNexUpgrades)
+                val upgrades = PreferenceStore.getInt(StorageKey.melreNexUpgrades, null, 6)
                 AppServices.draftLeaguesHelperInstance
                 // Below 10 upgrades, the play area slides up from just below the view until its
                 // bottom is flush. With a view of 2000 and an area of 500, it moves from 2000 to

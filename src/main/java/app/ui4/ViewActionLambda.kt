@@ -11,7 +11,8 @@ import app.cards.CardQuery
 import app.data.shuffledCopy
 import app.draft.AppServices
 import app.draft.ZallaLinActions
-import app.draft3.DraftEventHandler
+import app.draft3.chooseLeftDefense
+import app.draft3.chooseRightDefense
 import app.sbc.TrackUtils
 import app.state.AppState
 import app.state.GameMode
@@ -56,9 +57,9 @@ class ViewActionLambda(
                 // The !! throws if the event has no session. The session's active flag decides
                 // between the left and right defense handler.
                 if (view.event.session!!.active) {
-                    DraftEventHandler.chooseLeftDefense(AppServices.draftHost, view.playerLeft)
+                    chooseLeftDefense(AppServices.galdeRexMatchFragment, view.playerLeft)
                 } else {
-                    DraftEventHandler.chooseRightDefense(AppServices.draftHost, view.playerLeft)
+                    chooseRightDefense(AppServices.galdeRexMatchFragment, view.playerLeft)
                 }
                 return Unit
             }
@@ -75,9 +76,9 @@ class ViewActionLambda(
                 // This branch settles with correctPlayer, where the choose view above passes
                 // playerLeft.
                 if (view.event.session!!.active) {
-                    DraftEventHandler.chooseLeftDefense(AppServices.draftHost, view.correctPlayer)
+                    chooseLeftDefense(AppServices.galdeRexMatchFragment, view.correctPlayer)
                 } else {
-                    DraftEventHandler.chooseRightDefense(AppServices.draftHost, view.correctPlayer)
+                    chooseRightDefense(AppServices.galdeRexMatchFragment, view.correctPlayer)
                 }
                 return Unit
             }

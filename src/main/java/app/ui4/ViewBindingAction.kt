@@ -89,7 +89,7 @@ class ViewBindingAction(
       11 -> {
         val view = binding as RewardedCardView
         view.completedTitle.setInvisible(false)
-        view.completedTitle.scaleWithPreset(1.0f, 1.5f, 300)
+        scaleWithPreset(view.completedTitle, 1.0f, 1.5f, 300)
         Unit
       }
       12 -> (binding as PlayMatchView).dismiss()

@@ -159,7 +159,7 @@ class ViewInitializer(
         }
 
         14 -> {
-            (view as JalveToResultView).winStreakLabel.scaleWithPreset(1.0f, 1.2f, AppUtils.dpToPx(20))
+            scaleWithPreset((view as JalveToResultView).winStreakLabel, 1.0f, 1.2f, AppUtils.dpToPx(20))
             Unit
         }
 
@@ -237,7 +237,7 @@ class ViewInitializer(
             PreferenceStore.putDefault(true, StorageKey.didRateUs)
             PreferenceStore.putDefault(rating, StorageKey.rateUsStars)
             PreferenceStore.putDefault(
-                PreferenceStore.getInt(StorageKey.launchTimes),
+                PreferenceStore.getInt(StorageKey.launchTimes, null, 6),
                 StorageKey.launchTimesWhenRatedUs
             )
 

@@ -68,13 +68,13 @@ internal class ViewLookupAction2(
                 // on its first frame. Otherwise only the button animates and fires action 13.
                 if (AppServices.settings.isEnabled()) {
                     button.fadeTo(animationDuration, fadeOut = true)
-                    button.scaleWithPreset(1.0f, 0.92f, animationDuration, interpolator = LinearInterpolator())
+                    scaleWithPreset(button, 1.0f, 0.92f, animationDuration, interpolator = LinearInterpolator())
 
                     rewarded.fadeTo(animationDuration, startDelay = delayBetweenAnimations, fadeOut = true)
-                    rewarded.scaleWithPreset(1.0f, 0.92f, animationDuration, startDelay = delayBetweenAnimations, interpolator = LinearInterpolator(), onFirstExecution = PresetAnimationStartAction(this, 8))
+                    scaleWithPreset(rewarded, 1.0f, 0.92f, animationDuration, startDelay = delayBetweenAnimations, interpolator = LinearInterpolator(), onFirstExecution = PresetAnimationStartAction(this, 8))
                 } else {
                     button.fadeTo(animationDuration, fadeOut = true)
-                    button.scaleWithPreset(1.0f, 0.92f, animationDuration, interpolator = LinearInterpolator(), onFirstExecution = (SwitchedActionFunction(this, 13)))
+                    scaleWithPreset(button, 1.0f, 0.92f, animationDuration, interpolator = LinearInterpolator(), onFirstExecution = (SwitchedActionFunction(this, 13)))
                 }
             }
             12 -> with(target as PlayMatchView) {

@@ -85,7 +85,7 @@ class ViewLookupFunction(val context: Any, val key: Int) : () -> Any? {
                 // Saved before the fade starts, so the choice persists even if the screen closes
                 // mid-fade.
                 AppServices.userDataStore().save()
-                fragment.blackScreen.fadeTo(300, hideAfter = true, onEnd = PlayerPickFadeCallback(fragment, 1))
+                fragment.blackScreen.fadeTo(300, fadeIn = false, onEnd = { PlayerPickFadeCallback(fragment, 1)() })
             }
 
             6 -> {
@@ -114,7 +114,7 @@ class ViewLookupFunction(val context: Any, val key: Int) : () -> Any? {
                     R.id.txtTopKeeper,
                     R.id.btnBack,
                     R.id.btnInfo
-                ).map { fragment.rootView.findViewById<TextView>(it) }
+                ).map { fragment.requireView().findViewById<TextView>(it) }
             }
 
             // Advances the match simulation by one minute
@@ -176,7 +176,7 @@ class ViewLookupFunction(val context: Any, val key: Int) : () -> Any? {
                         // The animation is rewound to the start before it fades in, so a repeat
                         // goal replays from the beginning.
                         context.goalLottie.setProgress(0f)
-                        context.goalLottie.fadeTo(200, hideAfter = true)
+                        context.goalLottie.fadeTo(200, fadeIn = false)
                         context.goalLottie.playAnimation()
                     } else {
                         context.rightScoreText.text = "${context.rightScore + 1}"
@@ -228,7 +228,7 @@ class ViewLookupFunction(val context: Any, val key: Int) : () -> Any? {
                 val fragment = context as FatalMenuFragment
                 // Resolves draftRewardAmount1 to draftRewardAmount3 by name.
                 return Array(3) { i -> "draftRewardAmount" + (i + 1) }
-                    .map { fragment.rootView.findViewById<TextView>(ResourceUtils.getViewId(it)) }
+                    .map { fragment.requireView().findViewById<TextView>(ResourceUtils.getViewId(it)) }
             }
 
             18 -> {
@@ -252,7 +252,7 @@ class ViewLookupFunction(val context: Any, val key: Int) : () -> Any? {
             21 -> return (context as TeldeRixSquadFragment).rootView
                 .findViewById<View>(R.id.actionsArea)
 
-            22 -> return (context as ColorFilterFragment).view.findViewById<ProgressBar>(
+            22 -> return (context as ColorFilterFragment).requireView().findViewById<ProgressBar>(
                 R.id.baseView
             )
 
@@ -262,7 +262,7 @@ class ViewLookupFunction(val context: Any, val key: Int) : () -> Any? {
                 fragment.showNextRound()
                 fragment.playNextRoundContainer.fadeAlpha(
                     300,
-                    onActionCallback = GiftArrowsHideAction(fragment, 1)
+                    onEnd = { GiftArrowsHideAction(fragment, 1)() }
                 )
                 fragment.nextCardArea.fadeTo(0)
                 // Slides the card from half its width past the right edge to fully inside it, e.g.
@@ -278,7 +278,7 @@ class ViewLookupFunction(val context: Any, val key: Int) : () -> Any? {
 
             25 -> return (context as ZenneTecRanksFragment).rootView.findViewById<View>(R.id.refreshIn)
 
-            26 -> return (context as PuzzlesMenuFragment).rootView.findViewById<TextView>(
+            26 -> return (context as PuzzlesMenuFragment).requireView().findViewById<TextView>(
                 R.id.puzzleDays
             )
 

@@ -119,7 +119,7 @@ class ViewLookupFunction3(@JvmField val receiver: Any, @JvmField val caseIndex: 
         22 -> (receiver as TeldeRixFragment).requireView().findViewById<TextView>(R.id.FragmentTeldeRixRewardsTextView)
         23 -> (receiver as TeldeRixMenuFragment).requireView().findViewById<View>(R.id.dimOverlay)
         24 -> {
-            (receiver as CardWithPosition).scaleWithDefaults(targetScale = 1f, duration = 300, interpolator = AccelerateDecelerateInterpolator())
+            scaleWithDefaults((receiver as CardWithPosition), end = 1f, duration = 300, interpolator = AccelerateDecelerateInterpolator())
             Unit
         }
         // Each call advances the iterator, so calling it twice yields two different elements.

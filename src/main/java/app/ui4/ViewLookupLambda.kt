@@ -110,7 +110,7 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
             }
             views
         }
-        10 -> (target as LeagueTableFragment).rootView.findViewById<ViewPager>(R.id.viewPager)
+        10 -> (target as LeagueTableFragment).requireView().findViewById<ViewPager>(R.id.viewPager)
         11 -> (target as SimulationFragment).rootView.findViewById<TextView>(R.id.teamLabel)
         12 -> {
             (target as GaldeRexFragment).refreshViews()

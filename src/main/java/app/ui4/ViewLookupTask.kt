@@ -114,7 +114,7 @@ class ViewLookupTask(
         24 -> (receiver as StoreFragment).rootView.findViewById<ImageView>(R.id.storeCoinsBackground)
         25 -> (receiver as NationUsernameFragment).rootView.findViewById<ImageView>(R.id.nationBackground)
         26 -> (receiver as BackupConfirmFragment).rootView.findViewById<TextView>(R.id.confirm)
-        27 -> (receiver as LeagueTableFragment).rootView.findViewById<View>(R.id.leagueFlag)
+        27 -> (receiver as LeagueTableFragment).requireView().findViewById<View>(R.id.leagueFlag)
         28 -> (receiver as DraftCupsFragment).rootView.findViewById<ConstraintLayout>(R.id.coinArea)
         else -> (receiver as ZalbeDorFragment).rootView.findViewById<View>(R.id.buttonAreaZalbeDor)
     }

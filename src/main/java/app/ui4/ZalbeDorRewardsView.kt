@@ -259,7 +259,7 @@ class ZalbeDorRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
 
         // The newest total goes first; the oldest stored entry is dropped
         val lastFiveGames = AppState.gson.fromJson<Any?>(
-            PreferenceStore.getString(StorageKey.zalbeDorLastFiveGames, AppState.level),
+            PreferenceStore.getStringValue(StorageKey.zalbeDorLastFiveGames, AppState.level),
             object : TypeToken<ArrayList<Int>>() {}.type
         ) as? ArrayList<*>
         // The stored list keeps its length: its last entry is dropped and the new total is
@@ -276,7 +276,7 @@ class ZalbeDorRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
         // The AI-only history is updated only when not playing with a friend.
         if (!AppState.flagT) {
             val lastFiveGamesAI = AppState.gson.fromJson<Any?>(
-                PreferenceStore.getString(StorageKey.zalbeDorLastFiveGamesAI, AppState.level),
+                PreferenceStore.getStringValue(StorageKey.zalbeDorLastFiveGamesAI, AppState.level),
                 object : TypeToken<ArrayList<Int>>() {}.type
             ) as? ArrayList<*>
             val previousGamesAI = ArrayListFactory.toArrayList(
@@ -380,7 +380,7 @@ class ZalbeDorRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
             AppServices.getConnectivity().isOnline() &&
                     (!AppServices.getRewardsState().skipRewards &&
                             (AppServices.getStats().getStat(StatType.zalbeDorTotalGamesPlayed) == 2 ||
-                                    PreferenceStore.getInt(StorageKey.zalbeDorGamesSinceRewarded) >= 2) ||
+                                    PreferenceStore.getInt(StorageKey.zalbeDorGamesSinceRewarded, null, 6) >= 2) ||
                             playingAgainWithSamePerson)
 
         // The counter is read above before it is updated here. Taking only the solo games-since

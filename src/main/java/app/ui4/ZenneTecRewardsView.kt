@@ -190,7 +190,7 @@ class ZenneTecRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
         PreferenceStore.increment(1, StorageKey.zenneTecGamesPlayed)
 
         // Track the best score
-        if (AppServices.ltmState().getLtmPointsTotal() > PreferenceStore.getInt(StorageKey.zenneTecBestScore)) {
+        if (AppServices.ltmState().getLtmPointsTotal() > PreferenceStore.getInt(StorageKey.zenneTecBestScore, null, 6)) {
             PreferenceStore.putDefault(AppServices.ltmState().getLtmPointsTotal(), StorageKey.zenneTecBestScore)
             newBestScore = true
         } else newBestScore = false
@@ -320,8 +320,8 @@ class ZenneTecRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
 
         // Determine which buttons to show
         shouldShowRewardedButton = AppServices.playerState().isReady() && (
-                (!AppServices.zenneTecState().rewardedUsed && (PreferenceStore.getInt(StorageKey.zenneTecGamesPlayed) == 2 ||
-                        PreferenceStore.getInt(StorageKey.zenneTecGamesSinceRewarded) >= 2)) || playingAgainWithSamePerson
+                (!AppServices.zenneTecState().rewardedUsed && (PreferenceStore.getInt(StorageKey.zenneTecGamesPlayed, null, 6) == 2 ||
+                        PreferenceStore.getInt(StorageKey.zenneTecGamesSinceRewarded, null, 6) >= 2)) || playingAgainWithSamePerson
                 )
 
         // && binds tighter than ||, so this reads (shouldShow && !multiplayer) || rewardedUsed ||
