@@ -19,11 +19,11 @@ class BonusAnimationFunction(private val view: BingoPanelHolder, private val mod
             else -> {
                 val duos = view
                 val fadeIn = duos.durationFadeIn
-                duos.bonus2Title.fadeTo(fadeIn, skipOverlay = true)
-                duos.bonus2Left.fadeTo(fadeIn, skipOverlay = true)
-                duos.bonus2Right.fadeTo(fadeIn, skipOverlay = true)
-                duos.bonus2Bubble.fadeTo(fadeIn, skipOverlay = true)
-                duos.bonus2Icon.fadeTo(fadeIn, skipOverlay = true)
+                duos.bonus2Title.fadeTo(fadeIn)
+                duos.bonus2Left.fadeTo(fadeIn)
+                duos.bonus2Right.fadeTo(fadeIn)
+                duos.bonus2Bubble.fadeTo(fadeIn)
+                duos.bonus2Icon.fadeTo(fadeIn)
 
                 val duration = duos.durationCount
 

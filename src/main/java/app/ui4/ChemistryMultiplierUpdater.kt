@@ -1,6 +1,6 @@
 package app.ui4
 
-import app.ui5.formatOneDecimal
+import app.ui5.OkioUtil
 import app.ui5.scaleAndFade
 import kotlin.jvm.functions.Function0
 
@@ -11,8 +11,8 @@ class ChemistryMultiplierUpdater(
 ) : Function0<Any?> {
     override fun invoke(): Any? {
         // Text is set before the pulse so both labels animate with their new multipliers.
-        owner.chemistryMultiplierLeft.text = "x ${leftMultiplier.formatOneDecimal()}"
-        owner.chemistryMultiplierRight.text = "x ${rightMultiplier.formatOneDecimal()}"
+        owner.chemistryMultiplierLeft.text = "x ${OkioUtil.formatOneDecimal(leftMultiplier)}"
+        owner.chemistryMultiplierRight.text = "x ${OkioUtil.formatOneDecimal(rightMultiplier)}"
         scaleAndFade(owner.chemistryMultiplierLeft, 1.0f, 1.2f, 300)
         scaleAndFade(owner.chemistryMultiplierRight, 1.0f, 1.2f, 300)
         return Unit

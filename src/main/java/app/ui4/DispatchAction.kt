@@ -25,7 +25,7 @@ import app.ui5.animateProgress
 import app.ui5.fadeOut
 import app.ui5.getViewId
 import app.ui5.KeyboardUtils.hideKeyboard
-import app.ui5.invisible
+import app.ui3.invisible
 import app.ui5.isLowercaseLettersAndDigits
 import app.ui5.randomInRange
 import app.ui5.setInteractive

@@ -40,7 +40,7 @@ class DraftChoiceAction(
                     button.setInteractive(false)
                     button.animateWobble()
                     if (button != tapped) {
-                        button.fadeAlpha(500, toAlpha = 0.3f)
+                        fadeAlpha(button, 500, ending = 0.3f)
                     }
                 }
                 // result must already be set, or !! throws. A tie counts as leftAhead.

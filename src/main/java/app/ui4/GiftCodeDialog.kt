@@ -1,5 +1,6 @@
 package app.ui4
 
+import androidx.core.view.isGone
 import android.os.Handler
 import android.os.Looper
 import android.text.Editable

@@ -114,8 +114,8 @@ class JalveToResultView(activity: MainActivity) : ConstraintLayout(activity, nul
         // setNewPersonalBest.
         newPersonalBest = winStreakCount > AppServices.getStats().getStat(StatTracker.StatType.jalveToBestStreak)
 
-        winStreakLabel.text = winStreakCount.formatWithCommas()
-        ltmPointsLabel.text = AppServices.getJalveToState().ltmPoints.get().formatWithCommas()
+        winStreakLabel.text = formatWithCommas(winStreakCount)
+        ltmPointsLabel.text = formatWithCommas(AppServices.getJalveToState().ltmPoints.get())
         // The streak number is hidden on a new best or when the streak is 10 or more.
         winStreakLabel.setInvisible(newPersonalBest || AppServices.getJalveToState().winStreak.get() >= 10)
         if (newPersonalBest) {

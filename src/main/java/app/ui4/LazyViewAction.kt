@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui3.ViewExtensions
 import app.ui2.RewardsDialog
 import android.view.View
 import android.view.animation.AccelerateInterpolator
@@ -65,7 +66,7 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
                 // streakIndex must be a valid index into sevenDays. The current-day marker is
                 // centred horizontally over that day.
                 val child = (target as DailyLoginView).sevenDays[(target as DailyLoginView).streakIndex]
-                view.setCenterX(child.getCenterX())
+                view.setCenterX(ViewExtensions.getCenterX(child))
                 return Unit
             }
             3 -> return (target as GaldeRexChooseView).findViewById<ProgressRing>(R.id.galdeRexPackViewTimerProgressRing)

@@ -18,10 +18,10 @@ class NationsAnimation(
         val duration = 400
         val delayStep = 400
         for (i in 0 until view.numOfNationsImagesLeft) {
-            view.nationsImagesLeft[i].fadeTo(duration, delayStep * i, hide = true)
+            view.nationsImagesLeft[i].fadeTo(duration, delayStep * i)
         }
         for (i in 0 until view.numOfNationsImagesRight) {
-            view.nationsImagesRight[i].fadeTo(duration, delayStep * i, hide = true)
+            view.nationsImagesRight[i].fadeTo(duration, delayStep * i)
         }
     }
 }

@@ -170,7 +170,7 @@ class PlayerCardDialog(activity: MainActivity) : ConstraintLayout(activity, null
 
         // Fades in after the 200 ms delay and is enabled again only at the end, so close cannot be
         // tapped mid-slide.
-        closeButton.fadeTo(duration = 200, delay = 200, enableOnEnd = true)
+        closeButton.fadeTo(duration = 200, startDelay = 200, onEnd = { closeButton.setInteractive(true) })
 
         slideIn(
             this,

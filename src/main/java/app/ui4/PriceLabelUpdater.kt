@@ -8,7 +8,7 @@ internal class PriceLabelUpdater(
 ) : () -> Any {
     override fun invoke(): Any {
         // Tweens the label colour to value over 300 ms after a 1000 ms delay.
-        TextViewAnimations.animateTextColor(owner.priceLabel, value, tweenDurationMs = 300, delayMs = 1000)
+        TextViewAnimations.animateTextColor(owner.priceLabel, value, 300, 1000)
         return Unit
     }
 }

@@ -1,5 +1,6 @@
 package app.ui4
 
+import androidx.core.view.isGone
 import app.ui2.RewardPromptView
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout

@@ -18,7 +18,7 @@ import app.state.ScreenMetrics
 import app.text.ImageLoader
 import app.ui5.OkioUtil
 import app.ui5.ResourceUtils
-import app.ui5.invisible
+import app.ui3.invisible
 import app.ui5.isInteractive
 import app.ui5.setClickAction
 import app.ui5.setImageOrResource

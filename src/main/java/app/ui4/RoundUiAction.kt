@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui3.ViewExtensions
 import android.animation.ObjectAnimator
 import android.view.View
 import android.view.animation.OvershootInterpolator
@@ -74,8 +75,8 @@ class RoundUiAction(
                     
                     // Centred on the button. Scaling keeps that centre because the default pivot
                     // is the view centre.
-                    x = button.getCenterX() - size / 2
-                    y = button.getCenterY() - size / 2
+                    x = ViewExtensions.getCenterX(button) - size / 2
+                    y = ViewExtensions.getCenterY(button) - size / 2
                     scaleX = 0.14285715f
                     scaleY = 0.14285715f
                 }

@@ -101,16 +101,16 @@ class SubstitutionAction(private val dialog: SuperSubDialogView, private val car
         AppServices.marketHelper.subsButton?.text = "${AppServices.marketHelper.subsRemaining} ${AppServices.marketHelper.subsRemaining.pluralize("SUB").uppercase()}"
         //Fade stuff
         dialog.recommendedStat.fadeAlpha(duration)
-        dialog.cards.filter { it != card }.forEach { it.fadeAlpha(duration, toAlpha = .3f) }
-        dialog.subtitle.fadeAlpha(duration, toAlpha = .3f)
+        dialog.cards.filter { it != card }.forEach { fadeAlpha(it, duration, ending = .3f) }
+        fadeAlpha(dialog.subtitle, duration, ending = .3f)
         // Labels fade in 700 ms after the card fades start, and the arrows at 1400 ms.
         runDelayed(700) {
-            dialog.great.fadeAlpha(duration, toAlpha = 1f)
-            dialog.chanceLabel.fadeAlpha(duration, toAlpha = 1f)
+            fadeAlpha(dialog.great, duration, ending = 1f)
+            fadeAlpha(dialog.chanceLabel, duration, ending = 1f)
         }
         runDelayed(1400) {
-            dialog.arrowGreen.fadeAlpha(duration, toAlpha = 1f)
-            dialog.arrowRed.fadeAlpha(duration, toAlpha = 1f)
+            fadeAlpha(dialog.arrowGreen, duration, ending = 1f)
+            fadeAlpha(dialog.arrowRed, duration, ending = 1f)
         }
         // The dialog removes itself after 6 s, whether or not the user acts.
         runDelayed(6000) { (dialog.parent as? ViewGroup)?.removeView(dialog) }

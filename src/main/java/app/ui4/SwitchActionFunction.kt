@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui3.ViewExtensions
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -77,8 +78,8 @@ internal class SwitchActionFunction(
 
                 net.layoutParams = ConstraintLayout.LayoutParams(size, size)
 
-                net.x = darkImage.getCenterX() - (size / 2).toFloat()
-                net.y = darkImage.getCenterY() - (size / 2).toFloat()
+                net.x = ViewExtensions.getCenterX(darkImage) - (size / 2).toFloat()
+                net.y = ViewExtensions.getCenterY(darkImage) - (size / 2).toFloat()
                 // This is 1/7, so the net starts at 45% of the target's width and grows to full
                 // size over waitTime.
                 net.scaleX = 0.14285715f
@@ -112,8 +113,8 @@ internal class SwitchActionFunction(
 
                 markerView.layoutParams = ConstraintLayout.LayoutParams(markerDimension, markerDimension)
 
-                markerView.x = currentMarker!!.getCenterX() - (markerDimension / 2).toFloat()
-                markerView.y = currentMarker!!.getCenterY() - (markerDimension / 2).toFloat()
+                markerView.x = ViewExtensions.getCenterX(currentMarker!!) - (markerDimension / 2).toFloat()
+                markerView.y = ViewExtensions.getCenterY(currentMarker!!) - (markerDimension / 2).toFloat()
 
                 addView(markerView)
 

@@ -192,7 +192,7 @@ class UiActionRunner(val target: Any, val action: Int) : () -> Any? {
                 // Cells pop in 100 apart, so cell 5 starts at 500. Only cell 0's end callback
                 // starts the tap-to-choose animation.
                 for (i in 0 until 6) {
-                    view.cells[i].overshootScale(0.5f, 300, delay = i * 100, endScale = 1.0f) {
+                    view.cells[i].overshootScale(0.5f, 300, startDelay = i * 100) {
                         if (i == 0) {
                             view.cells[0].tapToChooseAnimation()
                         }

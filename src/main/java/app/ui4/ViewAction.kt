@@ -166,14 +166,14 @@ class ViewAction(val target: View, val kind: Int) : Function0<Any?> {
             val t = target as SuperSubDialogView
             val fm = 500
 
-            t.bigCardIn.fadeTo(fm, hide = true)
-            t.bigCardOut.fadeTo(fm, hide = true)
-            t.arrowGreen.fadeTo(fm, hide = true)
-            t.arrowRed.fadeTo(fm, hide = true)
-            t.great.fadeTo(fm, hide = true)
-            t.boostIcon.fadeTo(fm, hide = true)
-            t.boostLabel.fadeTo(fm, hide = true)
-            t.chanceLabel.fadeTo(fm, hide = true)
+            t.bigCardIn.fadeTo(fm)
+            t.bigCardOut.fadeTo(fm)
+            t.arrowGreen.fadeTo(fm)
+            t.arrowRed.fadeTo(fm)
+            t.great.fadeTo(fm)
+            t.boostIcon.fadeTo(fm)
+            t.boostLabel.fadeTo(fm)
+            t.chanceLabel.fadeTo(fm)
             Unit
         }
         8 -> {

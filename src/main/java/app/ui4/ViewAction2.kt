@@ -104,14 +104,14 @@ class ViewAction2(
                 val chooseDirectionView = view as ChooseDirectionView
                 // Every fade-out lasts 500 ms. The follow-up is posted at 1000 ms, so it runs
                 // after all of them are done.
-                chooseDirectionView.directionIcon.fadeTo(500, fadeOut = true)
-                chooseDirectionView.backgroundLeft.fadeTo(500, fadeOut = true)
-                chooseDirectionView.cardsLeft[0].fadeTo(500, fadeOut = true)
-                chooseDirectionView.cardsLeft[1].fadeTo(500, fadeOut = true)
-                chooseDirectionView.plusLeft.fadeTo(500, fadeOut = true)
-                chooseDirectionView.vs.fadeTo(500, fadeOut = true)
-                chooseDirectionView.scoreLeft.fadeTo(500, fadeOut = true)
-                chooseDirectionView.backgroundRight.fadeTo(500, fadeOut = true)
+                chooseDirectionView.directionIcon.fadeTo(500, fadeIn = false)
+                chooseDirectionView.backgroundLeft.fadeTo(500, fadeIn = false)
+                chooseDirectionView.cardsLeft[0].fadeTo(500, fadeIn = false)
+                chooseDirectionView.cardsLeft[1].fadeTo(500, fadeIn = false)
+                chooseDirectionView.plusLeft.fadeTo(500, fadeIn = false)
+                chooseDirectionView.vs.fadeTo(500, fadeIn = false)
+                chooseDirectionView.scoreLeft.fadeTo(500, fadeIn = false)
+                chooseDirectionView.backgroundRight.fadeTo(500, fadeIn = false)
                 postDelayed(1000, PanelActionTask(chooseDirectionView, 3))
                 Unit
             }
@@ -182,9 +182,9 @@ class ViewAction2(
                 // streak is 10 or more.
                 if (rewardDialogView.winStreakAchieved || AppServices.userData().winStreak.get() >= 10) {
                     rewardDialogView.winStreakGlitter.scaleBetween(2f, 0.2f, 40)
-                    rewardDialogView.winStreakGlitter.fadeTo(10, fadeOut = true, onEnd = ViewAnimationCallback(rewardDialogView, 16))
+                    rewardDialogView.winStreakGlitter.fadeTo(10, fadeIn = false, onEnd = { ViewAnimationCallback(rewardDialogView, 16)() })
                     rewardDialogView.winStreakLabel.scaleBetween(1.2f, 1f, integerOf(20), onEnd = ViewEndAction(rewardDialogView, 14))
-                    rewardDialogView.winStreakLabel.fadeTo(integerOf(20), fadeOut = true)
+                    rewardDialogView.winStreakLabel.fadeTo(integerOf(20), fadeIn = false)
                 }
                 // Dismissed whether or not the streak effect played.
                 AppServices.badges().dismiss(BadgeType.specialBadgeJalveToStreak)

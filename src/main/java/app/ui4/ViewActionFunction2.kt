@@ -185,7 +185,7 @@ class ViewActionFunction2(private val mode: Int, private val layout: ConstraintL
                                     (sheet.exactKnob.layoutParams as ViewGroup.MarginLayoutParams).leftMargin = sheet.defaultMargin
                                 }
                                 sheet.setInvisible(false)
-                                sheet.fadeTo(duration, skipOverlay = true)
+                                sheet.fadeTo(duration)
                                 // The sheet starts at minus its layout height and moves to
                                 // ScreenMetrics.sheetTargetY over the same 300 ms as the fade.
                                 sheet.translateY(

@@ -47,7 +47,7 @@ class ViewBindingAction(
       2 -> (binding as CardRevealView).findViewById<TextView>(2131298810)
       3 -> {
         val dialog = binding as GaldeRexOneOnOneDialog
-        dialog.topSubtitle.fadeAlpha(500, toAlpha = 0.3f)
+        fadeAlpha(dialog.topSubtitle, 500, ending = 0.3f)
         dialog.bottomSubtitle.fadeTo(500)
         dialog.bottomCells.forEach {
           it.fadeTo(500)

@@ -242,7 +242,7 @@ class ViewInitializer(
             )
 
             // The close button fades in over 300 ms after a 10000 ms delay.
-            closeButton.fadeTo(duration = 300, delay = 10000)
+            closeButton.fadeTo(duration = 300, startDelay = 10000)
             Unit
         }
 

@@ -67,13 +67,13 @@ internal class ViewLookupAction2(
                 // With the setting on, rewarded fades 100 ms after the button and fires action 8
                 // on its first frame. Otherwise only the button animates and fires action 13.
                 if (AppServices.settings.isEnabled()) {
-                    button.fadeTo(animationDuration, fadeOut = true)
+                    button.fadeTo(animationDuration, fadeIn = false)
                     scaleWithPreset(button, 1.0f, 0.92f, animationDuration, interpolator = LinearInterpolator())
 
-                    rewarded.fadeTo(animationDuration, startDelay = delayBetweenAnimations, fadeOut = true)
+                    rewarded.fadeTo(animationDuration, startDelay = delayBetweenAnimations, fadeIn = false)
                     scaleWithPreset(rewarded, 1.0f, 0.92f, animationDuration, startDelay = delayBetweenAnimations, interpolator = LinearInterpolator(), onFirstExecution = PresetAnimationStartAction(this, 8))
                 } else {
-                    button.fadeTo(animationDuration, fadeOut = true)
+                    button.fadeTo(animationDuration, fadeIn = false)
                     scaleWithPreset(button, 1.0f, 0.92f, animationDuration, interpolator = LinearInterpolator(), onFirstExecution = (SwitchedActionFunction(this, 13)))
                 }
             }

@@ -1,5 +1,6 @@
 package app.ui4
 
+import androidx.core.view.isGone
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
@@ -137,15 +138,15 @@ class VoteView2(activity : MainActivity) : ConstraintLayout(activity, null, 0) {
         }
 
         closeButton.alpha = 0f
-        timerArea.goneIf(true)
-        finishedArea.goneIf(true)
-        buttonsArea.goneIf(true)
+        timerArea.isGone = true
+        finishedArea.isGone = true
+        buttonsArea.isGone = true
         buttonsArea.alpha = 1f
-        resultsArea.goneIf(true)
-        spinner.goneIf(true)
-        thankYouLabel.goneIf(true)
+        resultsArea.isGone = true
+        spinner.isGone = true
+        thankYouLabel.isGone = true
         // The border is shown only for a finished vote.
-        resultsAreaBorder.goneIf(!vote.isDone)
+        resultsAreaBorder.isGone = !vote.isDone
         leftButton.text = vote.leftLabel
         rightButton.text = vote.rightLabel
         leftButton.setInteractive(true)
@@ -175,13 +176,13 @@ class VoteView2(activity : MainActivity) : ConstraintLayout(activity, null, 0) {
                 // finishedArea instead of the buttons.
                 override fun onSuccess(request: ImageRequest, result: SuccessResult) {
                     timerLabel.text = TextHelper.formatAsTimeInSeconds(this@VoteView2.vote.secondsLeft, 13, "LEFT TO VOTE").uppercase()
-                    spinner.goneIf(false)
+                    spinner.isGone = false
                     if (this@VoteView2.vote.isDone) {
-                        finishedArea.goneIf(false)
+                        finishedArea.isGone = false
                         return
                     }
-                    timerArea.goneIf(false)
-                    buttonsArea.goneIf(false)
+                    timerArea.isGone = false
+                    buttonsArea.isGone = false
                 }
             })
             .build()
@@ -222,10 +223,10 @@ class VoteView2(activity : MainActivity) : ConstraintLayout(activity, null, 0) {
             leftResultLabel.text = "$percentageLeft%"
             rightResultLabel.text = "$percentageRight%"
             // A side at 0% hides its label.
-            leftResultLabel.goneIf(percentageLeft == 0)
-            rightResultLabel.goneIf(percentageRight == 0)
+            leftResultLabel.isGone = percentageLeft == 0
+            rightResultLabel.isGone = percentageRight == 0
         } else {
-            spinner.goneIf(true)
+            spinner.isGone = true
             thankYouLabel.fadeToAlpha(dur, startVisible = true)
         }
         closeButton.fadeToAlpha(dur, 1000)

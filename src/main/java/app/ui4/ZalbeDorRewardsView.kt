@@ -195,13 +195,13 @@ class ZalbeDorRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
             .getStat(StatType.zalbeDorBestTotal)
 
         val stats = AppServices.getStats()
-        stats.addToStat(StatType.zalbeDorTotalGamesPlayed, 1, addToBackedUp = false)
+        stats.addToStat(StatType.zalbeDorTotalGamesPlayed, 1, shouldSave = false)
 
         if (AppServices.getLtm().ltmPointsTotal > stats.getStat(StatType.zalbeDorBestTotal)) {
             stats.setStat(
                 StatType.zalbeDorBestTotal,
                 AppServices.getLtm().ltmPointsTotal,
-                addToBackedUp = false
+                shouldSave = false
             )
         }
 
@@ -214,7 +214,7 @@ class ZalbeDorRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
             stats.getStat(StatType.zalbeDorTotalScore) /
                     stats.getStat(StatType.zalbeDorTotalGamesPlayed)
                         .coerceAtLeast(1),
-            addToBackedUp = false
+            shouldSave = false
         )
 
         // Personal best tracks ltmPointsTotalLeft, not the combined total used for
@@ -223,7 +223,7 @@ class ZalbeDorRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
             stats.setStat(
                 StatType.zalbeDorPersonalBest,
                 AppServices.getLtm().ltmPointsTotalLeft,
-                addToBackedUp = false
+                shouldSave = false
             )
         }
 
@@ -246,11 +246,11 @@ class ZalbeDorRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
         // The thresholds are checked independently, so a 10,000-point game counts toward both
         // stats.
         if (AppServices.getLtm().ltmPointsTotal >= 7000) {
-            stats.addToStat(StatType.zalbeDorGamesWith7KPoints, 1, addToBackedUp = false)
+            stats.addToStat(StatType.zalbeDorGamesWith7KPoints, 1, shouldSave = false)
         }
 
         if (AppServices.getLtm().ltmPointsTotal >= 10000) {
-            stats.addToStat(StatType.zalbeDorGamesWith10KPoints, 1, addToBackedUp = false)
+            stats.addToStat(StatType.zalbeDorGamesWith10KPoints, 1, shouldSave = false)
         }
 
         stats.saveStats()
@@ -290,8 +290,8 @@ class ZalbeDorRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
 
         AppServices.getAlertDialog().awardXp(LevelBarView.RewardType.zalbeDor)
 
-        gamePointsLabel.text = AppServices.getLtm().ltmPointsTotal.formatWithCommas()
-        extraPointsLabel.text = AppServices.getRewardsState().extraPoints.get().formatWithCommas()
+        gamePointsLabel.text = formatWithCommas(AppServices.getLtm().ltmPointsTotal)
+        extraPointsLabel.text = formatWithCommas(AppServices.getRewardsState().extraPoints.get())
 
         when {
             // Outside the default level, the rank area is hidden by alpha rather than visibility,
@@ -332,14 +332,14 @@ class ZalbeDorRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
                     ranksCurrentName.text = current.name
 
                     ranksCurrentBadge.setImageOrResource(current.getBadgeResId())
-                    ranksCurrentPoints.text = current.points.value.formatWithCommas()
+                    ranksCurrentPoints.text = formatWithCommas(current.points.value)
 
                     ranksNextName.text = next.name
 
                     ranksNextBadge.setImageOrResource(next.getBadgeResId())
-                    ranksNextPoints.text = next.points.value.formatWithCommas()
+                    ranksNextPoints.text = formatWithCommas(next.points.value)
 
-                    ranksPointsLabel.text = AppServices.getLeaderboards().zalbeDorRanks.getTotalPoints().formatWithCommas()
+                    ranksPointsLabel.text = formatWithCommas(AppServices.getLeaderboards().zalbeDorRanks.getTotalPoints())
 
                     // Progress is scaled by 1000. Between ranks at 2000 and 3000 with 2500 total
                     // points, this is 500 * 1000 / 1000 = 500.
@@ -358,14 +358,14 @@ class ZalbeDorRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
                     ranksCurrentName.text = current.name
 
                     ranksCurrentBadge.setImageOrResource(current.getBadgeResId())
-                    ranksCurrentPoints.text = current.points.value.formatWithCommas()
+                    ranksCurrentPoints.text = formatWithCommas(current.points.value)
 
                     ranksNextName.text = next.name
 
                     ranksNextBadge.setImageOrResource(next.getBadgeResId())
-                    ranksNextPoints.text = next.points.value.formatWithCommas()
+                    ranksNextPoints.text = formatWithCommas(next.points.value)
 
-                    ranksPointsLabel.text = AppServices.getLeaderboards().zalbeDorRanks.getTotalPoints().formatWithCommas()
+                    ranksPointsLabel.text = formatWithCommas(AppServices.getLeaderboards().zalbeDorRanks.getTotalPoints())
 
                     ranksProgressBar.progress = 1000
                 }

@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui3.ViewExtensions
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -12,7 +13,7 @@ import app.ui5.dpToPx
 import app.ui3.ViewExtensions.getCenterY
 import app.ui5.getDrawableId
 import app.ui5.getEndX
-import app.ui5.invisible
+import app.ui3.invisible
 import app.ui5.pulse
 import app.ui5.setImageOrResource
 import app.ui5.setInteractive
@@ -62,7 +63,7 @@ class ZenneTecExplosionAction(val dialog: ZenneTecRewardsView, val kind: Int) : 
       layoutParams = ConstraintLayout.LayoutParams(explosionWidth, imageSize)
       // Centered 10dp right of the label's left edge and 10dp below its vertical center.
       x = (label.x + dpToPx(10).toInt()) - (explosionWidth / 2).toFloat()
-      y = (label.getCenterY() + dpToPx(10).toInt()) - (imageSize / 2).toFloat()
+      y = (ViewExtensions.getCenterY(label) + dpToPx(10).toInt()) - (imageSize / 2).toFloat()
       setInvisible(true)
       setImageOrResource(getDrawableId("pack_duos_explosion_1"))
       (label.parent as ViewGroup).addView(this, (label.parent as ViewGroup).indexOfChild(label))
@@ -75,7 +76,7 @@ class ZenneTecExplosionAction(val dialog: ZenneTecRewardsView, val kind: Int) : 
       // Mirrors the first burst: centered 10dp left of the label's end edge and 10dp above its
       // center.
       x = (label.getEndX() - dpToPx(10).toInt()) - (explosionWidth / 2).toFloat()
-      y = (label.getCenterY() - dpToPx(10).toInt()) - (imageSize / 2).toFloat()
+      y = (ViewExtensions.getCenterY(label) - dpToPx(10).toInt()) - (imageSize / 2).toFloat()
       setInvisible(true)
       setImageOrResource(getDrawableId("pack_duos_explosion_2"))
       (label.parent as ViewGroup).addView(this, (label.parent as ViewGroup).indexOfChild(label))

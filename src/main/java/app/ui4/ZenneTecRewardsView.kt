@@ -254,14 +254,14 @@ class ZenneTecRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
         AppServices.getAlertDialog().awardXp(LevelBarView.RewardType.zenneTec)
 
         // Set content
-        gamePointsLabel.text = AppServices.ltmState().getLtmPointsTotal().formatWithCommas()
-        extraPointsLabel.text = AppServices.zenneTecState().ltmPointsSum.get().formatWithCommas()
+        gamePointsLabel.text = formatWithCommas(AppServices.ltmState().getLtmPointsTotal())
+        extraPointsLabel.text = formatWithCommas(AppServices.zenneTecState().ltmPointsSum.get())
 
         if (AppServices.ltmState().fullBingo) {
             fullBingoImage.setInvisible(false)
             fullBingoSeparator.setInvisible(false)
             fullBingoLtmPointsIcon.setInvisible(false)
-            fullBingoLtmPointsLabel.text = AppServices.leaderboardState().getBonusPoints().formatWithCommas()
+            fullBingoLtmPointsLabel.text = formatWithCommas(AppServices.leaderboardState().getBonusPoints())
             // Moves the ranks guide by 0.17 of the layout's height between the bingo and no-bingo
             // layouts.
             ranksGuide.updateLayoutParams<ConstraintLayout.LayoutParams> { guidePercent = 0.03f }
@@ -295,11 +295,11 @@ class ZenneTecRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
         if (nextRank != null) {
             ranksCurrentName.text = currentRank!!.name
             ranksCurrentBadge.setImageOrResource(currentRank!!.badgeResId)
-            ranksCurrentPoints.text = currentRank!!.points.get().formatWithCommas()
+            ranksCurrentPoints.text = formatWithCommas(currentRank!!.points.get())
             ranksNextName.text = nextRank!!.name
             ranksNextBadge.setImageOrResource(nextRank!!.badgeResId)
-            ranksNextPoints.text = nextRank!!.points.get().formatWithCommas()
-            ranksPointsLabel.text = AppServices.leaderboardState().leaderboard.currentPoints().formatWithCommas()
+            ranksNextPoints.text = formatWithCommas(nextRank!!.points.get())
+            ranksPointsLabel.text = formatWithCommas(AppServices.leaderboardState().leaderboard.currentPoints())
             val range = nextRank!!.points.get() - currentRank!!.points.get()
             val pos = AppServices.leaderboardState().leaderboard.currentPoints() - currentRank!!.points.get()
             // Progress is on a 0–1000 scale, the same 1000 used for a full bar at the top rank.
@@ -310,11 +310,11 @@ class ZenneTecRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
             // We are the top leader
             ranksCurrentName.text = previousRank!!.name
             ranksCurrentBadge.setImageOrResource(previousRank!!.badgeResId)
-            ranksCurrentPoints.text = previousRank!!.points.get().formatWithCommas()
+            ranksCurrentPoints.text = formatWithCommas(previousRank!!.points.get())
             ranksNextName.text = currentRank!!.name
             ranksNextBadge.setImageOrResource(currentRank!!.badgeResId)
-            ranksNextPoints.text = currentRank!!.points.get().formatWithCommas()
-            ranksPointsLabel.text = AppServices.leaderboardState().leaderboard.currentPoints().formatWithCommas()
+            ranksNextPoints.text = formatWithCommas(currentRank!!.points.get())
+            ranksPointsLabel.text = formatWithCommas(AppServices.leaderboardState().leaderboard.currentPoints())
             ranksProgressBar.progress = 1000
         }
 
