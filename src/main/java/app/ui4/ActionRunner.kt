@@ -2,6 +2,9 @@
 
 package app.ui4
 
+import app.ui5.KeyboardUtils
+import app.ui5.ResourceUtils
+import app.ui2.RewardPromptView
 import android.util.Log
 import android.view.View
 import android.widget.ImageView
@@ -44,11 +47,11 @@ class ActionRunner(
 ) : () -> Any? {
     override fun invoke(): Any? {
         return when (kind) {
-            0 -> (target as CountdownBannerHost).findViewById<View>(R.id.background)
+            0 -> (target as View).findViewById<View>(R.id.background)
             1 -> (target as BadgeDialog).findViewById<View>(R.id.background)
             2 -> {
                 val dialog = target as GiftCodeDialog
-                dialog.editText.hideKeyboard()
+                KeyboardUtils.hideKeyboard(dialog.editText)
                 // Null text becomes an empty string, so the comparison and the request always have
                 // a string.
                 val enteredText = dialog.editText.text?.toString() ?: ""
@@ -67,8 +70,8 @@ class ActionRunner(
 
                     val redeemer = AppServices.codeRedeemer()
                     Log.i("blah", "Redeeming code $enteredText...")
-                    if (!AppServices.auth().isSignedIn()) {
-                        AppServices.banner().show("Please sign in to your account.")
+                    if (!AppServices.userInfo.isSignedIn()) {
+                        AppServices.banner().show(string = "Please sign in to your account.")
                     } else {
                         // Each submit creates a new 10-character id. It is stored on the redeemer
                         // and sent as "id", replacing the previous one.
@@ -84,7 +87,7 @@ class ActionRunner(
                         // document's other fields while overwriting these four. The timestamp is
                         // filled in by the Firestore server.
                         val task = AppState.getFirestore().collection("codesQueue")
-                            .document(AppServices.auth().uid())
+                            .document(AppServices.userInfo.userId())
                             .set(data, SetOptions.merge())
                         val onQueued = CodeQueueCallback(1)
                         task.addOnSuccessListener { onQueued(it) }
@@ -110,8 +113,8 @@ class ActionRunner(
             }
 
             5 -> (target as ChoiceDialogView).findViewById<TextView>(R.id.titleLabel)
-            6 -> (target as DraftCupsView).findViewById<ImageView>(R.id.closeButton1)
-            7 -> (target as ChanceRowView).findViewById<ImageView>(R.id.rowBackground)
+            6 -> (target as View).findViewById<ImageView>(R.id.closeButton1)
+            7 -> (target as View).findViewById<ImageView>(R.id.rowBackground)
             8 -> {
                 (target as ViewLookupAction).dismiss()
                 Unit
@@ -119,15 +122,15 @@ class ActionRunner(
 
             9 -> (target as EvoResultView).findViewById<View>(R.id.background)
             10 -> (target as PreMatchDialogView).findViewById<TextView>(R.id.goButtonContainer)
-            11 -> (target as EvoDetailView).findViewById<View>(R.id.backButton)
+            11 -> (target as View).findViewById<View>(R.id.backButton)
             12 -> {
-                val dialog = target as RewardDialogView
+                val dialog = target as RewardPromptView
                 // If no rewarded ad is ready, a banner shows for 2000. Otherwise the button is
                 // disabled before the ad is shown, so it cannot be requested twice.
                 if (!AppServices.ads().isRewardedReady()) {
                     val banner = AppServices.banner()
                     AppServices.ads()
-                    banner.show(AdManager.notReadyMessage(), 2000L)
+                    banner.show(2000L, AdManager.notReadyMessage())
                 } else {
                     dialog.shouldShowRewardedButton = true
                     dialog.rewardedButton.setInteractive(false)
@@ -137,22 +140,22 @@ class ActionRunner(
                 Unit
             }
 
-            13 -> (target as RewardResultView).findViewById<ImageView>(R.id.backButton)
-            14 -> (target as ContinueDialogView).findViewById<ImageView>(R.id.continueButton)
+            13 -> (target as View).findViewById<ImageView>(R.id.backButton)
+            14 -> (target as View).findViewById<ImageView>(R.id.continueButton)
             15 -> {
                 (target as PurchaseDialogView).backdrop.setInteractive(true)
                 Unit
             }
 
-            16 -> (target as FrameView).findViewById<ConstraintLayout>(R.id.selectButton)
-            17 -> (target as EndScreenView).findViewById<ImageView>(R.id.endScreen)
+            16 -> (target as View).findViewById<ConstraintLayout>(R.id.selectButton)
+            17 -> (target as View).findViewById<ImageView>(R.id.endScreen)
             18 -> {
                 (target as PopupView).setGone(true)
                 Unit
             }
 
-            19 -> (target as CounterView).findViewById<ImageView>(R.id.counterBackground)
-            20 -> (target as RewardPreviewView).findViewById<RewardCover>(R.id.rewardCover1)
+            19 -> (target as View).findViewById<ImageView>(R.id.counterBackground)
+            20 -> (target as View).findViewById<RewardCover>(R.id.rewardCover1)
             21 -> (target as ConfirmDialogView).findViewById<TextView>(R.id.noButton)
             22 -> (target as ClubLeagueView).findViewById<View>(R.id.background)
             23 -> {
@@ -180,8 +183,8 @@ class ActionRunner(
                 Unit
             }
 
-            26 -> (target as TeamScoreView).findViewById<TextView>(R.id.teamName)
-            27 -> (target as HeroView).findViewById<ImageView>(R.id.heroButton)
+            26 -> (target as View).findViewById<TextView>(R.id.teamName)
+            27 -> (target as View).findViewById<ImageView>(R.id.heroButton)
             28 -> {
                 // The descriptor is named "kotlin.Unit" with OBJECT kind. Its elements come from
                 // ObjectDescriptorBuilder kind 2.

@@ -12,18 +12,18 @@ import kotlin.math.min
  * Mode 0 only returns the timer progress bar. Any other mode runs the second bonus reveal and
  * returns Unit.
  */
-class BonusAnimationFunction(private val view: ZenneTecVersusView, private val mode: Int) : Function0<Any?> {
+class BonusAnimationFunction(private val view: BingoPanelHolder, private val mode: Int) : Function0<Any?> {
     override fun invoke(): Any {
         return when (mode) {
             0 -> view.findViewById<ProgressBar>(R.id.duos_versus_timer_progress_bar)
             else -> {
                 val duos = view
                 val fadeIn = duos.durationFadeIn
-                duos.bonus2Title.fadeTo(fadeIn, skipOverlay = true)
-                duos.bonus2Left.fadeTo(fadeIn, skipOverlay = true)
-                duos.bonus2Right.fadeTo(fadeIn, skipOverlay = true)
-                duos.bonus2Bubble.fadeTo(fadeIn, skipOverlay = true)
-                duos.bonus2Icon.fadeTo(fadeIn, skipOverlay = true)
+                duos.bonus2Title.fadeTo(fadeIn)
+                duos.bonus2Left.fadeTo(fadeIn)
+                duos.bonus2Right.fadeTo(fadeIn)
+                duos.bonus2Bubble.fadeTo(fadeIn)
+                duos.bonus2Icon.fadeTo(fadeIn)
 
                 val duration = duos.durationCount
 

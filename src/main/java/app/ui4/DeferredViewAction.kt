@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui2.PromotionsDialogView
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -70,7 +71,7 @@ class DeferredViewAction(val receiver: Any, val caseIndex: Int) : Function0<Any?
         FragmentNavigator.postDelayed(1000, UiActionRunner(view, 1))
       }
       3 -> {
-        val view = receiver as GaldeRexChooseView2
+        val view = receiver as CardRevealView
         view.onPlayerChosen(view.cardLeft)
       }
       4 -> {
@@ -99,8 +100,8 @@ class DeferredViewAction(val receiver: Any, val caseIndex: Int) : Function0<Any?
         AppServices.galdeRexMatchHelper.reset()
       }
       9 -> {
-        val view = receiver as RewardDialog
-        view.slideOut(view.dialog, view.background, null, 0L, false, null, StatsDispatcher(3))
+        val view = receiver as RewardsPanel
+        slideOut(view, view.dialog, view.background, callback = { StatsDispatcher(3)() })
       }
       10 -> {
         val view = receiver as RankRewardsView
@@ -134,7 +135,7 @@ class DeferredViewAction(val receiver: Any, val caseIndex: Int) : Function0<Any?
         // Buttons are disabled before either path, so a pending rewarded request cannot be started
         // again from this view.
         view.disableButtons()
-        if (AppServices.adManager.isRewardedLoaded) {
+        if (AppServices.adManager.isRewardedLoaded()) {
           AppServices.adManager.showRewarded(RewardTrigger.melreNexStage)
         } else {
           // Any earlier timeout is cancelled first, so repeated calls leave a single 5000 ms
@@ -179,7 +180,7 @@ class DeferredViewAction(val receiver: Any, val caseIndex: Int) : Function0<Any?
         }
       }
       21 -> {
-        val view = receiver as GameModeMenu
+        val view = receiver as DraftCupsMenu
         return view.findViewById<ImageView>(R.id.profileEditIcon2)
       }
       22 -> {
@@ -207,7 +208,7 @@ class DeferredViewAction(val receiver: Any, val caseIndex: Int) : Function0<Any?
         }
       }
       23 -> {
-        val view = receiver as PromotionsDialog
+        val view = receiver as PromotionsDialogView
         return view.findViewById<View>(R.id.clubIconHitboxOnScreen)
       }
       24 -> {

@@ -25,7 +25,7 @@ import app.ui5.animateProgress
 import app.ui5.fadeOut
 import app.ui5.getViewId
 import app.ui5.KeyboardUtils.hideKeyboard
-import app.ui5.invisible
+import app.ui3.invisible
 import app.ui5.isLowercaseLettersAndDigits
 import app.ui5.randomInRange
 import app.ui5.setInteractive
@@ -76,11 +76,11 @@ class DispatchAction(val target: Any?, val kind: Int) : () -> Any? {
   if (username == AppServices.getUserInfo().getUsername()) {
     // Can't invite self
     hideKeyboard(view.editText)
-    AppServices.getMessageBanner().show("You can't invite yourself.", 2000L)
+    AppServices.getMessageBanner().show(2000L, "You can't invite yourself.")
   } else if (!username.isLowercaseLettersAndDigits()) {
     // Invalid username
     hideKeyboard(view.editText)
-    AppServices.getMessageBanner().show("Only English letters [a-z] and digits [0-9] are allowed.", 2000L)
+    AppServices.getMessageBanner().show(2000L, "Only English letters [a-z] and digits [0-9] are allowed.")
   } else {
     // Username selected
     view.hide()
@@ -107,7 +107,7 @@ class DispatchAction(val target: Any?, val kind: Int) : () -> Any? {
       7 -> {
   val view = target as PopupDialogView
   view.backgroundView.setInteractive(false)
-  view.slideOut(view.dialog, view.backgroundView)
+  slideOut(view, view.dialog, view.backgroundView)
   view.dialog.fadeOut(200) { view.invisible() }
   Unit
       }
@@ -176,7 +176,7 @@ class DispatchAction(val target: Any?, val kind: Int) : () -> Any? {
       }
       16 -> {
   // The cast only checks the target type.
-  target as FullBingoDialog
+  target as ZenneTecRewardsView
   AppServices.getGameController().finish()
   Unit
       }
@@ -185,7 +185,7 @@ class DispatchAction(val target: Any?, val kind: Int) : () -> Any? {
   view.findViewById<TextView>(R.id.countdownLabel)
       }
       18 -> {
-  val view = target as PuzzleRewardsDialog
+  val view = target as RewardDialogView3
   // Try watch and save
   if (!AppServices.getRewardedAds().isAvailable()) {
     val delay = 2000L

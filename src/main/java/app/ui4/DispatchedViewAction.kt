@@ -1,5 +1,7 @@
 package app.ui4
 
+import app.ui2.SquadTutorialView
+import app.ui2.RewardPromptView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -9,7 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.data.wrapInList
 import app.draft.AppServices
-import app.draft3.DraftEventHandler
+import app.draft3.chooseLeftDefense
+import app.draft3.chooseRightDefense
 import app.events.emitPlayerModificationEvent
 import app.fragments.CollectionsPlayersFragment
 import app.fragments.MyCardsFragment
@@ -18,7 +21,7 @@ import app.market.FragmentNavigator
 import app.state.AppState
 import app.state.GameMode
 import app.ui5.AppFlags
-import app.ui5.ViewUtils
+import app.ui5.ResourceUtils
 import app.ui5.expandActionMode
 import app.ui5.fadeAlpha
 import app.ui5.fadeTo
@@ -37,7 +40,7 @@ import com.jaldavan.madfut.customViews.RewardPopup
 class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
    override fun invoke(): Any? {
       return when (this.kind) {
-         0 -> (this.target as PlayerPickerView2).findViewById<RecyclerView>(2131298423)
+         0 -> (this.target as SquadTutorialView).findViewById<RecyclerView>(2131298423)
          1 -> {
             val chooseView: GaldeRexChooseView = this.target as GaldeRexChooseView
             var index: Int = 0
@@ -112,9 +115,9 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
             directionView.removeFromParent()
             // session must be non-null. Both choices pass the player on the first left card.
             if (directionView.event.session!!.active) {
-               DraftEventHandler.chooseLeftDefense(AppServices.galdeRexMatchFragment, (directionView.cardsLeft[0] as CardSmall).player)
+               chooseLeftDefense(AppServices.galdeRexMatchFragment, (directionView.cardsLeft[0] as CardSmall).player)
             } else {
-               DraftEventHandler.chooseRightDefense(AppServices.galdeRexMatchFragment, (directionView.cardsLeft[0] as CardSmall).player)
+               chooseRightDefense(AppServices.galdeRexMatchFragment, (directionView.cardsLeft[0] as CardSmall).player)
             }
             Unit
          }
@@ -126,8 +129,8 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
             Unit
          }
          6 -> (this.target as TeamComparisonView).findViewById<TextView>(2131296493)
-         7 -> (this.target as ButtonLayout).findViewById<TextView>(2131297091)
-         8 -> (this.target as DuosChatDialog).findViewById<ImageView>(2131296898)
+         7 -> (this.target as View).findViewById<TextView>(2131297091)
+         8 -> (this.target as View).findViewById<ImageView>(2131296898)
          9 -> (this.target as PreMatchDialogView).findViewById<TextView>(2131296451)
          10 -> {
             val resultView: EvoResultView = this.target as EvoResultView
@@ -135,8 +138,8 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
             resultView.cardRight.reveal()
             Unit
          }
-         11 -> (this.target as RewardDialogView).findViewById<TextView>(2131297265)
-         12 -> (this.target as MatchProgressView).findViewById<TextView>(2131296658)
+         11 -> (this.target as RewardPromptView).findViewById<TextView>(2131297265)
+         12 -> (this.target as View).findViewById<TextView>(2131296658)
          13 -> (this.target as SeasonRewardView).findViewById<ImageView>(2131298462)
          14 -> {
             (this.target as JalveToResultView).dismiss()
@@ -160,8 +163,8 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
             Unit
          }
          17 -> (this.target as OnlineLoadingDialog).findViewById<TextView>(2131296672)
-         18 -> (this.target as FullBingoDialog).findViewById<ImageView>(2131297327)
-         19 -> (this.target as CountdownBanner).findViewById<View>(2131296408)
+         18 -> (this.target as ZenneTecRewardsView).findViewById<ImageView>(2131297327)
+         19 -> (this.target as VersusCountdownView).findViewById<View>(2131296408)
          20 -> (this.target as RatingDialogView).findViewById<View>(2131296898)
          21 -> {
             val rewardsView: RewardsView = this.target as RewardsView
@@ -188,7 +191,7 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
 
             val labels: ArrayList<TextView> = ArrayList(3)
             for (index in 0 until 3) {
-               labels.add(rewardView.findViewById<TextView>(ViewUtils.getViewId(idNames[index])))
+               labels.add(rewardView.findViewById<TextView>(ResourceUtils.getViewId(idNames[index])))
             }
 
             labels

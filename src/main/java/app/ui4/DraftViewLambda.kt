@@ -1,5 +1,7 @@
 package app.ui4
 
+import app.ui2.SquadTutorialView
+import app.ui2.RewardPromptView
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
@@ -31,7 +33,7 @@ import kotlin.jvm.functions.Function0
 class DraftViewLambda(val owner: Any, val caseIndex: Int) :Function0<Any?> {
     override fun invoke(): Any? {
         return when (caseIndex) {
-            0 -> (owner as PlayerPickerView2).findViewById<ImageView>(R.id.imageViewLeft)
+            0 -> (owner as SquadTutorialView).findViewById<ImageView>(R.id.imageViewLeft)
             1 -> (owner as GiftCodeDialog).findViewById<View>(R.id.root)
             2 -> (owner as DailyLoginView).findViewById<View>(R.id.rootView)
             3 -> (owner as ChooseDirectionView).findViewById<RoundedView>(R.id.button2)
@@ -92,7 +94,7 @@ class DraftViewLambda(val owner: Any, val caseIndex: Int) :Function0<Any?> {
                 }
                 Unit
             }
-            6 -> (owner as RewardDialog).findViewById<View>(R.id.root)
+            6 -> (owner as RewardsPanel).findViewById<View>(R.id.root)
             7 -> {
                 val base = owner as DuosChatDialog
                 // Containers are found by name, emoji1 through emoji12, in that order.
@@ -101,12 +103,12 @@ class DraftViewLambda(val owner: Any, val caseIndex: Int) :Function0<Any?> {
             }
             8 -> {
                 val dialog = owner as PreMatchDialogView
-                dialog.timerImage.scaleWithDefaults(1.1f, 200, easeInterpolator = DecelerateInterpolator())
+                scaleWithDefaults(dialog.timerImage, 1.1f, 200, interpolator = DecelerateInterpolator())
                 Unit
             }
 
             9 -> (owner as EvoResultView).findViewById<ImageView>(R.id.rightImage)
-            10 -> (owner as RewardDialogView).findViewById<ImageView>(R.id.centerOverlay)
+            10 -> (owner as RewardPromptView).findViewById<ImageView>(R.id.centerOverlay)
             11 -> (owner as PlayMatchView).findViewById<TextView>(R.id.progressLabel1)
 
             12 -> (owner as SeasonRewardView).findViewById<ImageView>(R.id.titleImage)
@@ -115,9 +117,9 @@ class DraftViewLambda(val owner: Any, val caseIndex: Int) :Function0<Any?> {
             15 -> (owner as VersusCountdownView).findViewById<TextView>(R.id.bingoLabel1)
 
             16 -> (owner as PlayerCardRevealView).findViewById<ImageView>(R.id.imageBackground)
-            17 -> (owner as GameModeMenu).findViewById<ImageView>(R.id.separatorTop)
+            17 -> (owner as DraftCupsMenu).findViewById<ImageView>(R.id.separatorTop)
             18 -> (owner as ZenneTecRewardsView).findViewById<TextView>(R.id.label2)
-            19 -> (owner as CountdownBanner).findViewById<View>(R.id.root)
+            19 -> (owner as VersusCountdownView).findViewById<View>(R.id.root)
             20 -> {
                 val dialog = owner as RatingDialogView
                 FragmentNavigator.logEvent("rate_us_closed")
@@ -140,7 +142,7 @@ class DraftViewLambda(val owner: Any, val caseIndex: Int) :Function0<Any?> {
 
             27 -> (owner as CollectionsPlayersFragment).requireView().findViewById<TextView>(R.id.textViewDisabled)
 
-            28 -> (owner as MyCardsFragment).rootView().findViewById<ConstraintLayout>(R.id.topContainer)
+            28 -> (owner as MyCardsFragment).rootView.findViewById<ConstraintLayout>(R.id.topContainer)
 
             else -> {
                 val frag = owner as PlayerPickFragment

@@ -1,5 +1,6 @@
 package app.ui4
 
+import androidx.core.view.isGone
 import android.os.Handler
 import android.os.Looper
 import android.text.Editable
@@ -170,7 +171,7 @@ class GiftCodeDialog(activity: MainActivity) : ConstraintLayout(activity, null, 
 
            rewardCover.bindReward(AppServices.giftCodeState().redeemState.giftReward)
            // The shadow image is hidden whenever the cover is token-backed.
-           rewardCover.justImageShadow?.isGone = rewardCover.isTokenBacked
+           rewardCover.justImageShadow?.isGone = rewardCover.isTokenBacked()
            rewardLabel.text = "Share with friends to gift " + AppServices.giftCodeState().redeemState.giftReward.displayName(true).uppercase() + "!"
 
            updateTimerText()

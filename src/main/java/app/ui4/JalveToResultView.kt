@@ -31,7 +31,7 @@ import com.jaldavan.madfut.customViews.LevelBarView
  */
 class JalveToResultView(activity: MainActivity) : ConstraintLayout(activity, null, 0) {
     private var extra400Points = false
-    private var superRound = false
+    var superRound = false
     private var newPersonalBest = false
     val background: View by lazy {
         findViewById(R.id.higher_lower_result_background)
@@ -114,8 +114,8 @@ class JalveToResultView(activity: MainActivity) : ConstraintLayout(activity, nul
         // setNewPersonalBest.
         newPersonalBest = winStreakCount > AppServices.getStats().getStat(StatTracker.StatType.jalveToBestStreak)
 
-        winStreakLabel.text = winStreakCount.formatWithCommas()
-        ltmPointsLabel.text = AppServices.getJalveToState().ltmPoints.get().formatWithCommas()
+        winStreakLabel.text = formatWithCommas(winStreakCount)
+        ltmPointsLabel.text = formatWithCommas(AppServices.getJalveToState().ltmPoints.get())
         // The streak number is hidden on a new best or when the streak is 10 or more.
         winStreakLabel.setInvisible(newPersonalBest || AppServices.getJalveToState().winStreak.get() >= 10)
         if (newPersonalBest) {

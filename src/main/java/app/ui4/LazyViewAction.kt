@@ -1,5 +1,7 @@
 package app.ui4
 
+import app.ui3.ViewExtensions
+import app.ui2.RewardsDialog
 import android.view.View
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
@@ -64,18 +66,18 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
                 // streakIndex must be a valid index into sevenDays. The current-day marker is
                 // centred horizontally over that day.
                 val child = (target as DailyLoginView).sevenDays[(target as DailyLoginView).streakIndex]
-                view.setCenterX(child.getCenterX())
+                view.setCenterX(ViewExtensions.getCenterX(child))
                 return Unit
             }
             3 -> return (target as GaldeRexChooseView).findViewById<ProgressRing>(R.id.galdeRexPackViewTimerProgressRing)
-            4 -> return (target as GaldeRexChooseView2).findViewById<TextView>(R.id.galdeRexPlayerViewNameLabel)
+            4 -> return (target as CardRevealView).findViewById<TextView>(R.id.galdeRexPlayerViewNameLabel)
             // Cancelling first leaves at most one pending timeout. The counter goes from 10 to 0
             // and the ring from 100 to 0, both over the same 10000 ms, so they stay in step with
             // the timeout. The buttons are re-enabled only after the timer is armed.
             5 -> {
                 (target as GaldeRexGuessDialog).runnable.cancelPosted()
                 (target as GaldeRexGuessDialog).runnable.postDelayed(10000)
-                (target as GaldeRexGuessDialog).timerLabel.animateCounter(10, 0, 10000, LinearInterpolator(), null)
+                (target as GaldeRexGuessDialog).timerLabel.animateCounter(10, 0, 10000, LinearInterpolator())
                 (target as GaldeRexGuessDialog).timerProgressRing.animateProgress(100.0f, 0.0f, 10000, LinearInterpolator())
                 for (button in (target as GaldeRexGuessDialog).buttons) {
                     button.setInteractive(true)
@@ -123,13 +125,13 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
                 // The play-again message is sent first. Play starts right away only if the partner
                 // has already asked, the duos state is ready and this view is on screen.
                 AppServices.duosListener.send(DuosMessageListener.MessageHeader.zalbeDorPlayAgain, null)
-                if (AppServices.duosListener.playAgainRequested && AppServices.duosState.ready && zalbeDorRewardsView.isVisibleOnScreen()) {
+                if (AppServices.duosListener.playAgainRequested && AppServices.duosState.ready && zalbeDorRewardsView.isVisibleOnScreen) {
                     zalbeDorRewardsView.startPlayWith()
                 }
                 return Unit
             }
             10 -> {
-                val packRewardsDialog = target as PackRewardsDialog
+                val packRewardsDialog = target as RewardsDialog
                 // Names run rewardDescription1 to rewardDescription3, in order.
                 val strArr2 = Array(3) { i2 -> "rewardDescription" + (i2 + 1) }
                 val arrayList2 = ArrayList<TextView>(3)
@@ -165,7 +167,7 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
                 // A count of -1 means unlimited stock, so only a count other than -1 that is 0 or
                 // lower blocks the purchase. Example: with 500 points, a price of 300 proceeds and
                 // a price of 600 is rejected.
-                if (AppServices.stats.getPoints() < (target as PurchaseDialogView).purchasable.getState() || ((target as PurchaseDialogView).purchasable.getCount() != -1 && (target as PurchaseDialogView).purchasable.getCount() <= 0)) {
+                if (AppServices.stats.getPoints() < (target as PurchaseDialogView).purchasable.state || ((target as PurchaseDialogView).purchasable.count != -1 && (target as PurchaseDialogView).purchasable.count <= 0)) {
                     AppServices.alertDialog.ltmPointsLabel.animateTextColor(AppUtils.getColorCompat(R.color.red200), i4, null, ColorAnimationEndAction(2))
                     // The price label's colour is read before it is animated to red, so
                     // PriceColorRestorer can put back the original colour after the 300 ms flash.
@@ -177,19 +179,19 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
                 (target as PurchaseDialogView).buyButton.setInteractive(false)
                 // Limited stock goes down by one per purchase, for example from 3 to 2. Unlimited
                 // stock (-1) is left unchanged.
-                if ((target as PurchaseDialogView).purchasable.getCount() != -1) {
+                if ((target as PurchaseDialogView).purchasable.count != -1) {
                     val purchasable = (target as PurchaseDialogView).purchasable
-                    purchasable.setIndex(purchasable.getCount() - 1)
+                    purchasable.count = purchasable.count - 1
                 }
-                Math.max(AppServices.stats.getPoints() - (target as PurchaseDialogView).purchasable.getState(), 0)
+                Math.max(AppServices.stats.getPoints() - (target as PurchaseDialogView).purchasable.state, 0)
                 // The price is subtracted from the LTM points shown in the alert dialog.
-                LevelBarView.addLtmPoints(AppServices.alertDialog, -(target as PurchaseDialogView).purchasable.getState())
+                LevelBarView.addLtmPoints(AppServices.alertDialog, -(target as PurchaseDialogView).purchasable.state)
                 AppServices.stats.syncMarketItems()
                 AppServices.marketState.update()
                 val purchaseDialogView = target as PurchaseDialogView
                 purchaseDialogView.dismiss()
                 FragmentNavigator.logEvent("ltm_market_buy")
-                when ((target as PurchaseDialogView).purchasable.getConfig()) {
+                when ((target as PurchaseDialogView).purchasable.config) {
                     RewardType.pack -> {
                         AppState.planType = PackSource.market
                         AppState.dotdModel = (target as PurchaseDialogView).purchasable as CardPack
@@ -240,9 +242,9 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
                 (target as PlayerCardRevealView).card.setFlipped(false)
                 return Unit
             }
-            19 -> return (target as GroupDialog).findViewById<ImageView>(R.id.groupDialogThumbnail)
+            19 -> return (target as HeaderView).findViewById<ImageView>(R.id.groupDialogThumbnail)
             20 -> {
-                val gameModeMenu = target as GameModeMenu
+                val gameModeMenu = target as DraftCupsMenu
                 gameModeMenu.onlineButton.setInteractive(true)
                 // Places classicImage just past the right edge of onlineButton before it scales up
                 // with an overshoot.
@@ -250,9 +252,9 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
                 gameModeMenu.classicImage.overshootScale(0.5f, 300, null, 1.0f, null)
                 return Unit
             }
-            21 -> return (target as ZenneTecVersusView).findViewById<TextView>(R.id.zalbeDorVersusViewSubtitle)
+            21 -> return (target as BingoPanelHolder).findViewById<TextView>(R.id.zalbeDorVersusViewSubtitle)
             22 -> {
-                (target as CountdownBanner).timerImage.scaleWithDefaults(1.1f, 200L, null, DecelerateInterpolator(), null, null)
+                scaleWithDefaults((target as VersusCountdownView).timerImage, 1.1f, 200L, interpolator = DecelerateInterpolator())
                 return Unit
             }
             23 -> {
@@ -274,7 +276,7 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
             // tapped again while the dialog animates away.
             25 -> {
                 (target as ClubLeagueView).backgroundView.setInteractive(false)
-                (target as ClubLeagueView).slideOut((target as ClubLeagueView).dialog, (target as ClubLeagueView).backgroundView, null, 0L, false, null, SlideOutEndAction(3))
+                slideOut(target as ClubLeagueView, (target as ClubLeagueView).dialog, (target as ClubLeagueView).backgroundView, callback = { SlideOutEndAction(3)() })
                 return Unit
             }
             26 -> {

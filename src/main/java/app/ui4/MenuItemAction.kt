@@ -99,23 +99,23 @@ class MenuItemAction(
                     }
                     "DELETE ONLINE ACCOUNT" -> {
                         ClickerGuard.autoClickerAppList
-                        if (AppServices.getAuth().isSignedIn()) {
+                        if (AppServices.userInfo.isSignedIn()) {
                             ConfirmDialog.show(
                                 AppServices.getConfirmDialog(),
                                 "DELETE ACCOUNT",
-                                "Are you sure you want to delete your online account ${AppServices.getAuth().session.user!!.email ?: ""} (${AppServices.getAuth().getUserId()})?\n\nThis action cannot be undone.",
+                                "Are you sure you want to delete your online account ${AppServices.userInfo.auth.currentUser!!.email ?: ""} (${AppServices.userInfo.getUserId()})?\n\nThis action cannot be undone.",
                                 "DELETE", 2, null, null, null, 0, ScreenActions(4)
                             )
                         } else {
-                            MessageBanner.show(AppServices.getLoginDialog(), "You are not signed in.", 0L, 6)
+                            AppServices.getLoginDialog().show(string = "You are not signed in.")
                         }
                     }
-                    "SIGN OUT" -> AppServices.getAuth().signOut()
+                    "SIGN OUT" -> AppServices.userInfo.signOut()
                     "REPORT HACKERS" -> {
                         // Reporting needs a login. The listener is notified before the fragment is
                         // shown.
-                        if (AppServices.getAuth().needsLogin()) {
-                            MessageBanner.show(AppServices.getLoginDialog(), "You need to Log In first.", 0L, 6)
+                        if (AppServices.userInfo.canNavigate()) {
+                            AppServices.getLoginDialog().show(string = "You need to Log In first.")
                         } else {
                             AppServices.menuClickListener?.onMenuItemClicked("reportHackers")
                             FragmentNavigator.showFragment(6, "ReportHackers")
@@ -123,7 +123,7 @@ class MenuItemAction(
                     }
                     "LOG IN" -> {
                         AppServices.menuClickListener?.onMenuItemClicked("auth")
-                        AppServices.getAuth().signIn(GameMode.none)
+                        AppServices.userInfo.logIn(GameMode.none)
                     }
                     "JALMENEX SETTINGS" -> (AppServices.jalmenexSettingsLazy.value as JalmenexSettingsView).dismissDialog()
                 }
@@ -162,7 +162,7 @@ class MenuItemAction(
                 }
                 // Counted on every tap, bonus or not.
                 PreferenceStore.increment(1, StorageKey.fingerZenneTecBonus)
-                cellCardSmall.fadeAlpha(200, otherValue = 0.3f)
+                fadeAlpha(cellCardSmall, 200, ending = 0.3f)
                 owner.topAnimation?.stopAnimation()
                 owner.topAnimation = null
             }

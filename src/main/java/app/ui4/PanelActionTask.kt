@@ -1,5 +1,8 @@
 package app.ui4
 
+import app.ui2.SquadTutorialView
+import app.ui2.PromotionsDialogView
+import app.ui2.RewardPromptView
 import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
@@ -7,7 +10,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
-import app.draft3.MatchEventBinder
+import app.draft3.showEvent
 import app.duos.DuosMessageListener
 import app.market.FragmentNavigator
 import app.match.MatchEvent
@@ -17,7 +20,7 @@ import app.state.GameMode
 import app.state.RewardTrigger
 import app.state.Side
 import app.ui5.TextViewAnimations
-import app.ui5.ViewUtils
+import app.ui5.ResourceUtils
 import app.ui5.setGone
 import app.ui5.setInteractive
 import com.jaldavan.madfut.customViews.ProgressRing
@@ -31,7 +34,7 @@ import java.io.Serializable
 class PanelActionTask(val layout: ConstraintLayout, val kind: Int) : Function0<Any?> {
    override fun invoke(): Any? {
       return when (this.kind) {
-         0 -> (this.layout as PlayerPickerView2).findViewById<ScrollView>(2131298987)
+         0 -> (this.layout as SquadTutorialView).findViewById<ScrollView>(2131298987)
          1 -> (this.layout as GiftCodeDialog).findViewById<RewardCover>(2131296357)
          2 -> {
             val chooseView: GaldeRexChooseView = this.layout as GaldeRexChooseView
@@ -43,7 +46,7 @@ class PanelActionTask(val layout: ConstraintLayout, val kind: Int) : Function0<A
             TrackUtils.postDelayed(runnable, duration)
             // The label counts 15 down to 0 and the ring drains from 100 to 0 over the same 15000
             // ms as the posted runnable.
-            TextViewAnimations.animateCounter(chooseView.timerLabel, 15, 0, duration, LinearInterpolator(), null, 1008)
+            TextViewAnimations.animateCounter(chooseView.timerLabel, 15, 0, duration, LinearInterpolator())
             ProgressRing.animate(chooseView.timerProgressRing, 100.0F, 0.0F, duration, LinearInterpolator(), 16)
 
             // The buttons become usable only once the timer is running. Entries must be non-null.
@@ -54,7 +57,7 @@ class PanelActionTask(val layout: ConstraintLayout, val kind: Int) : Function0<A
          }
          3 -> {
             val directionView: ChooseDirectionView = this.layout as ChooseDirectionView
-            TextViewAnimations.animateCounter(directionView.scoreLeft, 0, directionView.totalScoreLeft, 1000, null, null, 1016)
+            TextViewAnimations.animateCounter(directionView.scoreLeft, 0, directionView.totalScoreLeft, 1000, null)
             Unit
          }
          4 -> (this.layout as GaldeRexGuessDialog).findViewById<ImageView>(2131296732)
@@ -72,7 +75,7 @@ class PanelActionTask(val layout: ConstraintLayout, val kind: Int) : Function0<A
                val event = matchDialog.event
                val commentary = AppServices.currentMatch.commentary
                commentary.shotType = event.shotType
-               if (event.isRightSide()) {
+               if (event.isRightSide) {
                   commentary.primaryPlayer = player
                   commentary.assistPlayer = null
                   commentary.side = Side.left
@@ -84,14 +87,14 @@ class PanelActionTask(val layout: ConstraintLayout, val kind: Int) : Function0<A
 
                // substitutionsOpen is cleared before showEvent in both branches.
                fragment.substitutionsOpen = false
-               MatchEventBinder.showEvent(fragment, commentary)
+               showEvent(fragment, commentary)
             } else {
                val fragment = AppServices.galdeRexMatchFragment
                val player = matchDialog.playerRight
                val event = matchDialog.event
                val commentary = AppServices.currentMatch.commentary
                commentary.shotType = event.shotType
-               if (event.isLeftSide()) {
+               if (event.isLeftSide) {
                   commentary.primaryPlayer = player
                   commentary.assistPlayer = null
                   commentary.side = Side.right
@@ -102,7 +105,7 @@ class PanelActionTask(val layout: ConstraintLayout, val kind: Int) : Function0<A
                }
 
                fragment.substitutionsOpen = false
-               MatchEventBinder.showEvent(fragment, commentary)
+               showEvent(fragment, commentary)
             }
             Unit
          }
@@ -125,7 +128,7 @@ class PanelActionTask(val layout: ConstraintLayout, val kind: Int) : Function0<A
 
             val rows: ArrayList<ConstraintLayout> = ArrayList(10)
             for (index in 0 until 10) {
-               rows.add(chatView.findViewById<ConstraintLayout>(ViewUtils.getViewId(idNames[index])))
+               rows.add(chatView.findViewById<ConstraintLayout>(ResourceUtils.getViewId(idNames[index])))
             }
 
             rows
@@ -162,7 +165,7 @@ class PanelActionTask(val layout: ConstraintLayout, val kind: Int) : Function0<A
             Unit
          }
          12 -> (this.layout as EvoResultView).findViewById<View>(2131296408)
-         13 -> (this.layout as RewardDialogView).findViewById<ImageView>(2131298501)
+         13 -> (this.layout as RewardPromptView).findViewById<ImageView>(2131298501)
          14 -> (this.layout as PlayMatchView).findViewById<View>(2131297068)
          15 -> (this.layout as SeasonRewardView).findViewById<TextView>(2131297874)
          16 -> {
@@ -184,14 +187,14 @@ class PanelActionTask(val layout: ConstraintLayout, val kind: Int) : Function0<A
             }
             Unit
          }
-         18 -> (this.layout as FrameView).findViewById<ImageView>(2131296433)
+         18 -> (this.layout as View).findViewById<ImageView>(2131296433)
          19 -> (this.layout as PlayerCardRevealView).findViewById<View>(2131297068)
-         20 -> (this.layout as GameModeMenu).findViewById<View>(2131296408)
+         20 -> (this.layout as DraftCupsMenu).findViewById<View>(2131296408)
          21 -> (this.layout as OnlineLoadingDialog).findViewById<TextView>(2131298923)
-         22 -> (this.layout as FullBingoDialog).findViewById<ImageView>(2131297324)
-         23 -> (this.layout as CountdownBanner).findViewById<ImageView>(2131297249)
+         22 -> (this.layout as ZenneTecRewardsView).findViewById<ImageView>(2131297324)
+         23 -> (this.layout as VersusCountdownView).findViewById<ImageView>(2131297249)
          24 -> {
-            (this.layout as PromotionsDialog).showPromotions()
+            (this.layout as PromotionsDialogView).loadPromotions()
             Unit
          }
          25 -> (this.layout as RatingDialogView).findViewById<View>(2131296643)
@@ -207,7 +210,7 @@ class PanelActionTask(val layout: ConstraintLayout, val kind: Int) : Function0<A
 
             val rings: ArrayList<ProgressRing> = ArrayList(3)
             for (index in 0 until 3) {
-               rings.add(rewardView.findViewById<ProgressRing>(ViewUtils.getViewId(idNames[index])))
+               rings.add(rewardView.findViewById<ProgressRing>(ResourceUtils.getViewId(idNames[index])))
             }
 
             rings

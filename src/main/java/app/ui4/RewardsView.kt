@@ -18,7 +18,7 @@ import app.state.ScreenMetrics
 import app.text.ImageLoader
 import app.ui5.OkioUtil
 import app.ui5.ResourceUtils
-import app.ui5.invisible
+import app.ui3.invisible
 import app.ui5.isInteractive
 import app.ui5.setClickAction
 import app.ui5.setImageOrResource
@@ -337,7 +337,7 @@ class RewardsView(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
 
         // headerView may be null here; the completion block runs globalTaskRepository after the
         // slide-in.
-        slideIn(56, 0L, this, dialog, background, headerView, null) {
+        slideIn(this, dialog, background, headerView) {
             globalTaskRepository.execute()
         }
     }

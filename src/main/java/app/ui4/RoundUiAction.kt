@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui3.ViewExtensions
 import android.animation.ObjectAnimator
 import android.view.View
 import android.view.animation.OvershootInterpolator
@@ -74,14 +75,14 @@ class RoundUiAction(
                     
                     // Centred on the button. Scaling keeps that centre because the default pivot
                     // is the view centre.
-                    x = button.getCenterX() - size / 2
-                    y = button.getCenterY() - size / 2
+                    x = ViewExtensions.getCenterX(button) - size / 2
+                    y = ViewExtensions.getCenterY(button) - size / 2
                     scaleX = 0.14285715f
                     scaleY = 0.14285715f
                 }
                 
                 dialog.netArea.addView(indicator)
-                indicator.scaleWithDefaults(1f, delayMs)
+                scaleWithDefaults(indicator, 1f, delayMs)
                 fadeAlpha(indicator, 300, 500, callback = { ViewTask(indicator, 9)() })
                 
                 // "GOAL" is shown on a correct goal chance or a wrong save chance. Every other
@@ -157,10 +158,10 @@ class RoundUiAction(
                         val revealDuration = AppUtils.framesToMillis(25)
                         cell.layer5.setGone(false)
                         cell.layer5.fadeAlpha(revealDuration)
-                        cell.layer5.scaleWithPreset(1.4f, 1.0f, revealDuration)
+                        scaleWithPreset(cell.layer5, 1.4f, 1.0f, revealDuration)
                         cell.layer6.setGone(false)
                         cell.layer6.fadeAlpha(revealDuration)
-                        cell.layer6.scaleWithPreset(1.6f, 1.0f, revealDuration)
+                        scaleWithPreset(cell.layer6, 1.6f, 1.0f, revealDuration)
                         
                         if (superRound.picksLeft <= 0) {
                             superRound.picksLeftTitle.fadeAlpha(animDelay)
@@ -250,7 +251,7 @@ class RoundUiAction(
                         it.setInteractive(true)
                     }
                     
-                    slideIn(0L, upgrade, upgrade.dialog, upgrade.background)
+                    slideIn(upgrade, upgrade.dialog, upgrade.background)
                 }
             }
         }

@@ -1,5 +1,7 @@
 package app.ui4
 
+import app.ui2.PromotionsDialogView
+import app.ui2.RewardPromptView
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CellGaldeRexOneOnOne
 import com.jaldavan.madfut.customViews.CellSuperRound
@@ -43,7 +45,7 @@ class UiActionRunner(val target: Any, val action: Int) : () -> Any? {
                 v.scoreRight.animateCounter(0, v.totalScoreRight, duration = 1000)
                 Unit
             }
-            2 -> (target as GaldeRexChooseView2).findViewById<ImageView>(R.id.background)
+            2 -> (target as CardRevealView).findViewById<ImageView>(R.id.background)
             // Views are looked up by generated names "bottomCell1" to "bottomCell3", so list index
             // 0 holds cell 1.
             3 -> (target as GaldeRexOneOnOneDialog).let { dialog -> (1..3).map { dialog.findViewById<CellGaldeRexOneOnOne>(ResourceUtils.getViewId("bottomCell$it")) } }
@@ -58,11 +60,11 @@ class UiActionRunner(val target: Any, val action: Int) : () -> Any? {
                 }
                 Unit
             }
-            6 -> (target as RewardDialog).findViewById<TextView>(R.id.value)
-            7 -> (target as DuosChatDialog).findViewById<View>(R.id.dialogView)
+            6 -> (target as RewardsPanel).findViewById<TextView>(R.id.value)
+            7 -> (target as View).findViewById<View>(R.id.dialogView)
             8 -> (target as PreMatchDialogView).findViewById<ImageView>(R.id.backgroundView)
             9 -> (target as EvoResultView).findViewById<ImageView>(R.id.cardCover)
-            10 -> (target as RewardDialogView).findViewById<ImageView>(R.id.triangleView)
+            10 -> (target as RewardPromptView).findViewById<ImageView>(R.id.triangleView)
             11 -> (target as RewardedCardView).findViewById<ConstraintLayout>(R.id.allContainer)
             12 -> (target as SeasonRewardView).let { v ->
                 v.ltmPointsLabel.setTextSize(0, v.ltmPointsLabel.height * 0.86f)
@@ -103,7 +105,7 @@ class UiActionRunner(val target: Any, val action: Int) : () -> Any? {
                 v.extraPointsLabel.setTextSize(0, v.extraPointsLabel.height * 0.86f)
                 v.fullBingoLtmPointsLabel.setTextSize(0, v.fullBingoLtmPointsLabel.height * 0.86f)
             }
-            20 -> (target as PromotionsDialog).findViewById<ImageView>(R.id.promotionsBackground)
+            20 -> (target as PromotionsDialogView).findViewById<ImageView>(R.id.promotionsBackground)
             21 -> (target as RatingDialogView).findViewById<View>(R.id.dialogView)
             22 -> (target as RewardsView).let { v -> (1..3).map { v.findViewById<RewardCover>(ResourceUtils.getViewId("rewardImage$it")) } }
             23 -> (target as ChallengeRewardView).findViewById<View>(R.id.alertView)
@@ -190,7 +192,7 @@ class UiActionRunner(val target: Any, val action: Int) : () -> Any? {
                 // Cells pop in 100 apart, so cell 5 starts at 500. Only cell 0's end callback
                 // starts the tap-to-choose animation.
                 for (i in 0 until 6) {
-                    view.cells[i].overshootScale(0.5f, 300, delay = i * 100, endScale = 1.0f) {
+                    view.cells[i].overshootScale(0.5f, 300, startDelay = i * 100) {
                         if (i == 0) {
                             view.cells[0].tapToChooseAnimation()
                         }

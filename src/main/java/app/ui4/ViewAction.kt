@@ -43,8 +43,8 @@ class ViewAction(val target: View, val kind: Int) : Function0<Any?> {
      * CountdownPanel.
      */
     override fun invoke(): Any? = when (kind) {
-        0 -> (target as InfoPanel).findViewById<TextView>(2131298174)
-        1 -> (target as LoadingPanel).findViewById<ProgressBar>(2131298713)
+        0 -> (target as View).findViewById<TextView>(2131298174)
+        1 -> (target as View).findViewById<ProgressBar>(2131298713)
         2 -> {
             val t = target as DuelCardsView
 
@@ -158,22 +158,22 @@ class ViewAction(val target: View, val kind: Int) : Function0<Any?> {
                 AppState.shouldRefresh = AppServices.getGaldeRexState().refreshNeeded
             }
 
-            t.slideOut(t.dialog, t.backgroundView)
-            t.dialog.fadeAlpha(200, keepVisible = false, onEnd = ActionRunner2(t, 7))
+            slideOut(t, t.dialog, t.backgroundView)
+            t.dialog.fadeAlpha(200, onEnd = { ActionRunner2(t, 7)() })
             Unit
         }
         7 -> {
-            val t = target as CardSwapView
+            val t = target as SuperSubDialogView
             val fm = 500
 
-            t.bigCardIn.fadeTo(fm, hide = true)
-            t.bigCardOut.fadeTo(fm, hide = true)
-            t.arrowGreen.fadeTo(fm, hide = true)
-            t.arrowRed.fadeTo(fm, hide = true)
-            t.great.fadeTo(fm, hide = true)
-            t.boostIcon.fadeTo(fm, hide = true)
-            t.boostLabel.fadeTo(fm, hide = true)
-            t.chanceLabel.fadeTo(fm, hide = true)
+            t.bigCardIn.fadeTo(fm)
+            t.bigCardOut.fadeTo(fm)
+            t.arrowGreen.fadeTo(fm)
+            t.arrowRed.fadeTo(fm)
+            t.great.fadeTo(fm)
+            t.boostIcon.fadeTo(fm)
+            t.boostLabel.fadeTo(fm)
+            t.chanceLabel.fadeTo(fm)
             Unit
         }
         8 -> {
@@ -210,12 +210,12 @@ class ViewAction(val target: View, val kind: Int) : Function0<Any?> {
 
             t.backgroundView.setInteractive(false)
 
-            t.slideOut(t.dialog, t.backgroundView)
-            t.dialog.fadeAlpha(200, keepVisible = false, onEnd = ViewActionLambda(t, 7))
+            slideOut(t, t.dialog, t.backgroundView)
+            t.dialog.fadeAlpha(200, onEnd = { ViewActionLambda(t, 7)() })
             Unit
         }
-        10 -> (target as ListPanel).findViewById<View>(2131297068)
-        11 -> (target as MenuPanel).findViewById<View>(2131297068)
+        10 -> (target as View).findViewById<View>(2131297068)
+        11 -> (target as View).findViewById<View>(2131297068)
         12 -> {
             val t = target as RewardQueryView
 
@@ -230,14 +230,14 @@ class ViewAction(val target: View, val kind: Int) : Function0<Any?> {
             }
             Unit
         }
-        13 -> (target as ProgressPanel).findViewById<ProgressBar>(2131298713)
+        13 -> (target as View).findViewById<ProgressBar>(2131298713)
         14 -> {
             (target as RefreshPanel).refresh()
             Unit
         }
-        15 -> (target as LevelProgressPanel).findViewById<ProgressBar>(2131298295)
-        16 -> (target as SearchPanel).findViewById<View>(2131297068)
-        17 -> (target as IconPanel).findViewById<ImageView>(2131296898)
+        15 -> (target as View).findViewById<ProgressBar>(2131298295)
+        16 -> (target as View).findViewById<View>(2131297068)
+        17 -> (target as View).findViewById<ImageView>(2131296898)
         18 -> {
             val t = target as MarketFilterDialog
             val duration = 200
@@ -248,27 +248,27 @@ class ViewAction(val target: View, val kind: Int) : Function0<Any?> {
             FragmentNavigator.open(6, null)
             Unit
         }
-        19 -> (target as TitlePanel).findViewById<TextView>(2131298233)
+        19 -> (target as View).findViewById<TextView>(2131298233)
         20 -> {
-            val t = target as FatalDraftPanel
+            val t = target as DraftCupsMenu
 
             t.fatalDraftButton.setInteractive(true)
             Unit
         }
-        21 -> (target as MessagePanel).findViewById<TextView>(2131297333)
+        21 -> (target as View).findViewById<TextView>(2131297333)
         22 -> {
             (target as ImageView).clearImage()
             Unit
         }
-        23 -> (target as StatusPanel).findViewById<TextView>(2131298973)
+        23 -> (target as View).findViewById<TextView>(2131298973)
         24 -> {
-            val t = target as PreMatchDialog
+            val t = target as PreMatchDialogView
 
             // The counter is decremented before the check. At 0 the dialog closes and the
             // dispatcher runs after 200 ms. At 3 the image "dialog_pre_match_timer_3" is shown and
             // another tick is scheduled.
             if (--t.second <= 0) {
-                t.slideOut(t.dialog, t.backgroundView, removeAfter = false)
+                slideOut(t, t.dialog, t.backgroundView)
                 FragmentNavigator.runDelayed(200, DraftDispatcher(3))
             } else {
                 t.timerImage.setImageOrResource("dialog_pre_match_timer_${t.second}".getDrawableId())
@@ -277,7 +277,7 @@ class ViewAction(val target: View, val kind: Int) : Function0<Any?> {
             Unit
         }
         25 -> {
-            val t = target as PuzzleRewardDialog
+            val t = target as RewardDialogView3
 
             t.showCards(false)
             t.rewardLabel.fadeTo(400, 400)

@@ -65,7 +65,7 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                 return (target as ChooseDirectionView).findViewById<ImageView>(R.id.finalFoilImageView)
             }
             3 -> {
-                val view = target as GaldeRexChooseView2
+                val view = target as CardRevealView
                 // Stopping first makes the countdown start again from the full 10000 ms. The label
                 // (10 to 0) and the ring (100 to 0) use the same duration, so all three end
                 // together.
@@ -180,7 +180,7 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
             }
             13 -> {
                 val view = target as PlayMatchView
-                val upgrades = PreferenceStore.getInt(StorageKey.melreNexUpgrades)
+                val upgrades = PreferenceStore.getInt(StorageKey.melreNexUpgrades, null, 6)
                 AppServices.draftLeaguesHelperInstance
                 // Below 10 upgrades, the play area slides up from just below the view until its
                 // bottom is flush. With a view of 2000 and an area of 500, it moves from 2000 to
@@ -217,7 +217,7 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                         // that matches their color.
                         val candidates = shuffledCopy(PlayerCache.allPlayers().filter { player ->
                             stage.bounds.contains(player.rating) && player.rating < 97 && player.hasPosition(positionId)
-                                    && player.isAvailable() && (!player.isIconLeague() || numIcons < stage.iconLimit)
+                                    && player.isAvailable() && (!player.isIconLeague || numIcons < stage.iconLimit)
                                     && (player.isNonStandardColor() || stage.pickGoldRange.contains(player.rating) && player.man)
                                     && (!player.isNotInPicks() || player.color === "toty" && totyAllowed
                                     || player.color !== "toty" && otherSpecialAllowed)
@@ -277,7 +277,7 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                 return (target as RewardPanel).findViewById<OutlineTextView>(R.id.titleText)
             }
             19 -> {
-                (target as GameModeMenu).offlineButton.setInteractive(true)
+                (target as DraftCupsMenu).offlineButton.setInteractive(true)
                 return Unit
             }
             20 -> {

@@ -1,5 +1,9 @@
 package app.ui4
 
+import app.ui5.KeyboardUtils
+import app.ui2.SquadTutorialView
+import app.ui2.PromotionsDialogView
+import app.ui2.RewardPromptView
 import android.view.View
 import android.widget.ImageView
 import android.widget.ScrollView
@@ -18,10 +22,10 @@ import app.state.AppState
 import app.state.ScreenMetrics
 import app.state.GameMode
 import app.state.Transition
-import app.match.GameSession.ShotType
+import app.match.MatchCommentary.ShotType
 import app.duos.DuosMessageListener.MessageHeader
 import app.market.ViewCallback
-import app.random.selectWeighted
+import app.util.selectWeighted
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CellGaldeRexOneOnOne
 import kotlin.jvm.functions.Function0
@@ -36,7 +40,7 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
     override fun invoke(): Any? {
         when (kind) {
             0 -> {
-                val target = target as PlayerPickerView2
+                val target = target as SquadTutorialView
                 target.background.setInteractive(true)
                 return Unit;
             }
@@ -65,11 +69,11 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
                 val animationSpeed = 200;
                 val event = target.event
                 // Without a playable chance the view slides away and the action background fades out.
-                if (!event.detail!!.active || !event.isLeftSide()) {
+                if (!event.detail!!.active || !event.isLeftSide) {
                     // Together with the outer test, play only continues for an active detail on
                     // the left side or an inactive one on the right side; every other combination
                     // slides the view out to the right and stops here.
-                    if (event.detail!!.active || !event.isRightSide()) {
+                    if (event.detail!!.active || !event.isRightSide) {
                         val actionBackground = AppServices.getMainMenu().actionBackground
                         fadeAlpha(actionBackground, animationSpeed)
                         translateX(target, 0, ScreenMetrics.getScreenWidth(), animationSpeed, onEnd = { DispatchedViewAction(target, 2)() })
@@ -78,10 +82,10 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
                 }
                 // The chosen side must hold at least two card layouts, since index 0 supplies the
                 // primary player and index 1 the assist.
-                val cardLayouts = if (event.isLeftSide()) target.cardsLeft else target.cardsRight;
+                val cardLayouts = if (event.isLeftSide) target.cardsLeft else target.cardsRight;
                 event.primaryPlayer = cardLayouts[0].getPlayer();
                 event.assistPlayer = cardLayouts[1].getPlayer();
-                if (event.isLeftSide() && event.isHighlightsMode) {
+                if (event.isLeftSide && event.isHighlightsMode) {
                     // Left-side highlights choose uniformly between one-on-one and tap-in and set
                     // numCorrect from randomInRange(10, 11), skipping the weighted table below.
                     event.shotType = listOf(ShotType.oneOnOne, ShotType.tapIn).random();
@@ -115,7 +119,7 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
                 return Unit;
             }
             4 -> {
-                val target = target as GaldeRexChooseView2
+                val target = target as CardRevealView
                 return target.findViewById<ImageView>(2131296733) as ImageView?
             }
             5 -> {
@@ -142,11 +146,11 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
                 return target.findViewById<TextView?>(2131298380) as TextView?
             }
             10 -> {
-                val target = target as RewardDialog
+                val target = target as RewardsPanel
                 return target.findViewById<View?>(R.id.btnNo) as View?
             }
             11 -> {
-                val target = target as DuosChatDialog
+                val target = target as View
                 return target.findViewById<View>(2131296408) as View?
             }
             12 -> {
@@ -158,7 +162,7 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
                 return target.findViewById<View?>(R.id.btnContinue) as View?
             }
             14 -> {
-                val target = target as RewardDialogView
+                val target = target as RewardPromptView
                 return target.findViewById<ImageView>(2131298630) as ImageView?
             }
             15 -> {
@@ -214,7 +218,7 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
                 return target.findViewById<TextView?>(2131297223) as TextView?
             }
             24 -> {
-                val target = target as PromotionsDialog
+                val target = target as PromotionsDialogView
                 return target.findViewById<ScrollView>(R.id.svTerms2) as ScrollView?
             }
             25 -> {
@@ -249,7 +253,7 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
             else -> {
                 val target = target as CodeEntryPanel
                 val editText = target.editText;
-                editText.hideKeyboard();
+                KeyboardUtils.hideKeyboard(editText);
                 return Unit;
             }
         }

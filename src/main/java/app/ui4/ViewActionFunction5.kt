@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui5.KeyboardUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -44,7 +45,7 @@ class ViewActionFunction5(
             2 -> { val view = target as DailyLoginView; return view.findViewById<View>(2131296610) }
             // Resolves "cardLeft1" and "cardLeft2" by name, in that order.
             3 -> { val view = target as ChooseDirectionView; return Array(2) { "cardLeft${it + 1}" }.map { view.findViewById<CardSmall>(ResourceUtils.getViewId(it)) } }
-            4 -> { val chooser = target as GaldeRexChooseView2; if (chooser.event.isOpen()) chooser.showOpen() else chooser.showClosed(); return Unit }
+            4 -> { val chooser = target as CardRevealView; if (chooser.event.isOpen()) chooser.showOpen() else chooser.showClosed(); return Unit }
             5 -> { val shootout = target as PenaltyShootoutDialog; CardBig.bindPlayer(shootout.cardLeft, shootout.leftPlayer, false, 6); CardBig.bindPlayer(shootout.cardRight, shootout.rightPlayer, false, 6); shootout.updateLeftSide(); shootout.updateRightSide(); return Unit }
             6 -> { val view = target as RewardsDialogView; return view.findViewById<View>(R.id.awardCover) }
             7 -> { val view = target as BigCardAnimView; for (card in view.cards) card.fadeAlpha(500); return Unit }
@@ -63,7 +64,7 @@ class ViewActionFunction5(
                 return Unit
             }
             10 -> { val view = target as PreMatchDialogView; return view.findViewById<TextView>(R.id.awardMessage) }
-            11 -> { val dialog = target as TextInputDialog; dialog.editText.hideKeyboard(); return Unit }
+            11 -> { val dialog = target as TextInputDialog; KeyboardUtils.hideKeyboard(dialog.editText); return Unit }
             12 -> {
                 val rewardsView = target as RewardsView2
                 // The background stops taking input before the dialog animates.
@@ -76,19 +77,19 @@ class ViewActionFunction5(
             16 -> { val view = target as FatalDraftView; return view.findViewById<View>(R.id.awardCover) }
             17 -> { val view = target as ClaimRewardView; return view.findViewById<ImageView>(R.id.claimButton) }
             18 -> {
-                val panel = target as CardPanel
+                val panel = target as PlayerCardRevealView
                 // The cover slides right by half its width from its current x over 300 ms, so the
                 // start point follows wherever it already sits.
                 panel.lottie.playAnimation(); panel.cardOutline.setGone(false); panel.cardOutlineCover.setGone(false); panel.cardOutlineCover.translateX(panel.cardOutlineCover.x, panel.cardOutlineCover.x + panel.cardOutlineCover.width / 2f, 300, onEnd = ViewTaskFunction(panel, 12))
                 return Unit
             }
             19 -> { val view = target as HeaderView; return view.findViewById<TextView>(R.id.tryFinalsButton) }
-            20 -> { val view = target as GameModeMenu; view.draftLeaguesButton.setInteractive(true); return Unit }
+            20 -> { val view = target as DraftCupsMenu; view.draftLeaguesButton.setInteractive(true); return Unit }
             21 -> { val view = target as ZenneTecRewardsView; return view.findViewById<ImageView>(R.id.closeButton) }
             22 -> { val view = target as ImageView; view.removeFromParent(); return Unit }
             // The request flag and message are sent on every call. The countdown starts only once
             // per banner and only when the opponent is ready or the wait is skipped.
-            23 -> { val banner = target as CountdownBanner; AppServices.duosSession().countdownRequested = true; AppServices.duosSession().send(DuosMessageListener.MessageHeader.countdown, null); if ((AppServices.duosSession().opponentReady || AppState.skipOpponentWait) && !banner.countdownStarted) { banner.countdownStarted = true; banner.startCountdown() }; return Unit }
+            23 -> { val banner = target as VersusCountdownView; AppServices.duosSession().countdownRequested = true; AppServices.duosSession().send(DuosMessageListener.MessageHeader.countdown, null); if ((AppServices.duosSession().opponentReady || AppState.skipOpponentWait) && !banner.countdownStarted) { banner.countdownStarted = true; banner.startCountdown() }; return Unit }
             24 -> { val view = target as RewardDialogView3; view.dismiss(); return Unit }
             25 -> { val view = target as MessageBoxView; return view.findViewById<View>(2131297133) }
             26 -> {

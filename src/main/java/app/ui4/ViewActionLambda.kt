@@ -1,5 +1,7 @@
 package app.ui4
 
+import app.ui2.RewardsDialog
+import app.ui2.RewardPromptView
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -9,7 +11,8 @@ import app.cards.CardQuery
 import app.data.shuffledCopy
 import app.draft.AppServices
 import app.draft.ZallaLinActions
-import app.draft3.DraftEventHandler
+import app.draft3.chooseLeftDefense
+import app.draft3.chooseRightDefense
 import app.sbc.TrackUtils
 import app.state.AppState
 import app.state.GameMode
@@ -54,9 +57,9 @@ class ViewActionLambda(
                 // The !! throws if the event has no session. The session's active flag decides
                 // between the left and right defense handler.
                 if (view.event.session!!.active) {
-                    DraftEventHandler.chooseLeftDefense(AppServices.draftHost, view.playerLeft)
+                    chooseLeftDefense(AppServices.galdeRexMatchFragment, view.playerLeft)
                 } else {
-                    DraftEventHandler.chooseRightDefense(AppServices.draftHost, view.playerLeft)
+                    chooseRightDefense(AppServices.galdeRexMatchFragment, view.playerLeft)
                 }
                 return Unit
             }
@@ -73,9 +76,9 @@ class ViewActionLambda(
                 // This branch settles with correctPlayer, where the choose view above passes
                 // playerLeft.
                 if (view.event.session!!.active) {
-                    DraftEventHandler.chooseLeftDefense(AppServices.draftHost, view.correctPlayer)
+                    chooseLeftDefense(AppServices.galdeRexMatchFragment, view.correctPlayer)
                 } else {
-                    DraftEventHandler.chooseRightDefense(AppServices.draftHost, view.correctPlayer)
+                    chooseRightDefense(AppServices.galdeRexMatchFragment, view.correctPlayer)
                 }
                 return Unit
             }
@@ -114,7 +117,7 @@ class ViewActionLambda(
                 return view.findViewById<TextView?>(2131296868)
             }
             9 -> {
-                val view: PackRewardsDialog = target as PackRewardsDialog
+                val view: RewardsDialog = target as RewardsDialog
                 // The background stops taking input before the slide-out starts.
                 view.dialogBackground.setInteractive(false)
                 slideOut(view, view.dialog, view.dialogBackground, callback = { ZallaLinActions(3)() })
@@ -133,7 +136,7 @@ class ViewActionLambda(
                 return view.findViewById<View?>(2131297068)
             }
             13 -> {
-                val view: RewardDialogView = target as RewardDialogView
+                val view: RewardPromptView = target as RewardPromptView
                 // These are the names "x2RewardsBubble1" and "x2RewardsBubble2", in that order.
                 val names: Array<String> = Array(2) { index ->
                     "x2RewardsBubble${index + 1}"
@@ -206,11 +209,11 @@ class ViewActionLambda(
                 return view.findViewById<ProgressBar?>(2131298713)
             }
             19 -> {
-                val view: GroupDialog = target as GroupDialog
+                val view: HeaderView = target as HeaderView
                 return view.findViewById<ImageView?>(2131297354)
             }
             20 -> {
-                val view: GameModeMenu = target as GameModeMenu
+                val view: DraftCupsMenu = target as DraftCupsMenu
                 val fadeDuration: Int = 300
                 val moveDelay: Int = 100
                 view.alpha = 1.0f
@@ -299,7 +302,7 @@ class ViewActionLambda(
                 return Unit
             }
             21 -> {
-                val view: CountdownBanner = target as CountdownBanner
+                val view: VersusCountdownView = target as VersusCountdownView
                 return view.findViewById<TextView?>(2131298023)
             }
             22 -> {

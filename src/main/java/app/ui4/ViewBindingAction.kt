@@ -44,10 +44,10 @@ class ViewBindingAction(
         Unit
       }
       1 -> (binding as ChooseDirectionView).findViewById<ImageView>(2131297077)
-      2 -> (binding as GaldeRexChooseView2).findViewById<TextView>(2131298810)
+      2 -> (binding as CardRevealView).findViewById<TextView>(2131298810)
       3 -> {
         val dialog = binding as GaldeRexOneOnOneDialog
-        dialog.topSubtitle.fadeAlpha(500, toAlpha = 0.3f)
+        fadeAlpha(dialog.topSubtitle, 500, ending = 0.3f)
         dialog.bottomSubtitle.fadeTo(500)
         dialog.bottomCells.forEach {
           it.fadeTo(500)
@@ -89,7 +89,7 @@ class ViewBindingAction(
       11 -> {
         val view = binding as RewardedCardView
         view.completedTitle.setInvisible(false)
-        view.completedTitle.scaleWithPreset(1.0f, 1.5f, 300)
+        scaleWithPreset(view.completedTitle, 1.0f, 1.5f, 300)
         Unit
       }
       12 -> (binding as PlayMatchView).dismiss()
@@ -139,8 +139,8 @@ class ViewBindingAction(
         }
         Unit
       }
-      18 -> (binding as GameModeMenu).onlineButton.setInteractive(true)
-      19 -> (binding as CountdownBanner).findViewById<ImageView>(2131297241)
+      18 -> (binding as DraftCupsMenu).onlineButton.setInteractive(true)
+      19 -> (binding as VersusCountdownView).findViewById<ImageView>(2131297241)
       20 -> (binding as RewardDialogView3).showDialog()
       21 -> (binding as RewardsView).findViewById<ImageView>(2131297658)
       22 -> {

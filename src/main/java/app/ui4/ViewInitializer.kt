@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui2.RewardPromptView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -66,15 +67,15 @@ class ViewInitializer(
             winnerLoserBackground.customBackgroundColor =
                 AppUtils.colorWithAlpha(0.11f, colorInt)
             winnerLoserBackground.borderColor = colorInt
-            winnerLoserBadge.fadeTo(duration = duration, fadeIn = true)
-            winnerLoserBackground.fadeTo(duration = duration, fadeIn = true)
+            winnerLoserBadge.fadeTo(duration = duration)
+            winnerLoserBackground.fadeTo(duration = duration)
             plusLeft.animateTextColor(colorInt, duration)
             scoreLeft.animateTextColor(colorInt, duration)
             backgroundLeft.fadeAlpha(duration = duration)
             Unit
         }
 
-        2 -> (view as GaldeRexChooseView2).run {
+        2 -> (view as CardRevealView).run {
             chooseCard(cardRight)
             Unit
         }
@@ -107,7 +108,7 @@ class ViewInitializer(
                     onEnd = NoThanksAction(this, 1)
                 )
             } else if (shouldShowInvites) {
-                invitesButton.fadeTo(duration = delayAnim, fadeIn = true)
+                invitesButton.fadeTo(duration = delayAnim)
 
                 noThanksButton.fadeTo(
                     duration = delayAnim,
@@ -116,8 +117,8 @@ class ViewInitializer(
                 )
             } else {
                 // direct
-                playAgainButton.fadeTo(duration = delayAnim, fadeIn = true)
-                exitButton.fadeTo(duration = delayAnim, fadeIn = true)
+                playAgainButton.fadeTo(duration = delayAnim)
+                exitButton.fadeTo(duration = delayAnim)
             }
             Unit
         }
@@ -158,11 +159,11 @@ class ViewInitializer(
         }
 
         14 -> {
-            (view as JalveToResultView).winStreakLabel.scaleWithPreset(1.0f, 1.2f, AppUtils.dpToPx(20))
+            scaleWithPreset((view as JalveToResultView).winStreakLabel, 1.0f, 1.2f, AppUtils.dpToPx(20))
             Unit
         }
 
-        15 -> (view as RewardDialogView).findViewById<TextView>(2131298307)
+        15 -> (view as RewardPromptView).findViewById<TextView>(2131298307)
 
         16 -> (view as VersusCountdownView).run {
 
@@ -236,12 +237,12 @@ class ViewInitializer(
             PreferenceStore.putDefault(true, StorageKey.didRateUs)
             PreferenceStore.putDefault(rating, StorageKey.rateUsStars)
             PreferenceStore.putDefault(
-                PreferenceStore.getInt(StorageKey.launchTimes),
+                PreferenceStore.getInt(StorageKey.launchTimes, null, 6),
                 StorageKey.launchTimesWhenRatedUs
             )
 
             // The close button fades in over 300 ms after a 10000 ms delay.
-            closeButton.fadeTo(duration = 300, delay = 10000)
+            closeButton.fadeTo(duration = 300, startDelay = 10000)
             Unit
         }
 
@@ -256,11 +257,11 @@ class ViewInitializer(
 
         25 -> (view as VoteView2).findViewById<View>(2131296408)
 
-        26 -> (view as NoticeDialogView).findViewById<View>(2131296408)
+        26 -> (view as View).findViewById<View>(2131296408)
 
-        27 -> (view as LabelDialogView).findViewById<TextView>(2131298919)
+        27 -> (view as View).findViewById<TextView>(2131298919)
 
-        28 -> (view as LoadingProgressView).findViewById<ProgressBar>(2131298713)
+        28 -> (view as View).findViewById<ProgressBar>(2131298713)
 
         // AdView
         else -> (view as AdView).run {

@@ -1,5 +1,7 @@
 package app.ui4
 
+import app.ui2.RewardsDialog
+import app.ui2.RewardPromptView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -45,13 +47,13 @@ class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
                 AppServices.dailyLogin().isShowing = false
                 ui4.bottomGradientView.fadeAlpha(50)
                 ui4.downloadNewAppButton.fadeAlpha(100)
-                ui4.slideOut(ui4.dialog, ui4.background, removeView = true, onEnd = SlideOutEndAction(ui4, 3))
+                slideOut(ui4, ui4.dialog, ui4.background, callback = { SlideOutEndAction(ui4, 3)() })
                 // The login badge is cleared when the slide-out starts, not in its end callback.
                 AppServices.badgeNotifier().clear(StorageKey.specialBadgeLoginRewards)
                 Unit
             }
             1 -> (b as GaldeRexChooseView).findViewById<ImageView>(2131296731)
-            2 -> (b as GaldeRexChooseView2).findViewById<ImageView>(2131296731)
+            2 -> (b as CardRevealView).findViewById<ImageView>(2131296731)
             3 -> { val ui4: View = b as GaldeRexGuessDialog
                 val list = ArrayList<TextView>(4)
                 // Collects button1 to button4 in order, so index 0 is button1. Each id is resolved
@@ -66,10 +68,10 @@ class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
                 Unit
             }
             6 -> (b as GaldeRexMatchDialog).findViewById<ImageView>(2131296731)
-            7 -> (b as PackRewardsDialog).findViewById<ImageView>(2131296898)
+            7 -> (b as RewardsDialog).findViewById<ImageView>(2131296898)
             8 -> (b as PreMatchDialogView).findViewById<TextView>(2131297764)
             9 -> (b as RewardsView2).findViewById<View>(2131296408)
-            10 -> (b as RewardDialogView).findViewById<View>(2131297068)
+            10 -> (b as RewardPromptView).findViewById<View>(2131297068)
             11 -> { val ui4 = b as PlayMatchView
                 ui4.playMatchArea.setGone(true)
                 Unit
@@ -80,13 +82,13 @@ class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
                 list
             }
             13 -> (b as RewardPickView).findViewById<View>(2131298192)
-            14 -> (b as FatalDraftView).findViewById<ImageView>(2131296665)
+            14 -> (b as View).findViewById<ImageView>(2131296665)
             15 -> (b as PlayerCardRevealView).findViewById<ImageView>(2131296728)
-            16 -> { val ui4 = b as GroupDialog
+            16 -> { val ui4 = b as HeaderView
                 ui4.dismiss(false)
                 Unit
             }
-            17 -> { val ui4 = b as GameModeMenu
+            17 -> { val ui4 = b as DraftCupsMenu
                 // The connection check comes first. When offline only the dialog shows and neither
                 // online branch runs.
                 if (!AppState.flagW) AppServices.mainActivity().showDialog("NO INTERNET", "Please check your internet connection.", "OK", 1)
@@ -113,8 +115,8 @@ class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
                 }
                 Unit
             }
-            18 -> (b as CounterView).findViewById<TextView>(2131297858)
-            19 -> { val ui4 = b as DoubleRewardsView
+            18 -> (b as View).findViewById<TextView>(2131297858)
+            19 -> { val ui4 = b as RewardDialogView3
                 ui4.pointsLabel.text = AppUtils.formatWithCommas(ui4.oldPoints)
                 ui4.pointsWordLabel.text = "TOTAL POINTS"
                 ui4.pointsLabel.fadeTo(300, 100)
@@ -167,7 +169,7 @@ class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
                 ui4.hideDialog(Transition.slide)
                 Unit
             }
-            26 -> (b as HeroView).findViewById<ImageView>(2131298065)
+            26 -> (b as View).findViewById<ImageView>(2131298065)
             27 -> (b as BadgesFragment).rootView.findViewById<RecyclerView>(2131296906)
             28 -> { val ui4 = b as MyCardsFragment
                 // The sort type is stored before either list is sorted.

@@ -36,7 +36,7 @@ internal class ViewLookupAction2(
     override fun invoke(): Any {
         when (kind) {
             0 -> return (target as ChooseDirectionView).findViewById<TextView>(R.id.chooseDirectionChoiceTwoFrame)
-            1 -> with(target as GaldeRexChooseView2) {
+            1 -> with(target as CardRevealView) {
                 // session must be non-null. An active session needs canPrepare and an inactive one
                 // needs canStart; any other case only shows the action background.
                 if (event.session!!.active && event.canPrepare()) {
@@ -55,7 +55,7 @@ internal class ViewLookupAction2(
                 this.removeFromParent()
             }
             5 -> return (target as ZalbeDorRewardsView).findViewById<Guideline>(R.id.dialog_draft_duos_rewards_title_divider1)
-            6 -> return (target as RewardDialog).findViewById<View>(R.id.dialogRankRewardRadioOne)
+            6 -> return (target as RewardsPanel).findViewById<View>(R.id.dialogRankRewardRadioOne)
             7 -> return (target as RankRewardsView).findViewById<View>(R.id.dialogRankRewardRadioOne)
             8 -> return (target as PreMatchDialogView).findViewById<TextView>(R.id.vs)
             9 -> return (target as UsernameDialog).findViewById<View>(R.id.usernameArea)
@@ -67,14 +67,14 @@ internal class ViewLookupAction2(
                 // With the setting on, rewarded fades 100 ms after the button and fires action 8
                 // on its first frame. Otherwise only the button animates and fires action 13.
                 if (AppServices.settings.isEnabled()) {
-                    button.fadeTo(animationDuration, fadeOut = true)
-                    button.scaleWithPreset(1.0f, 0.92f, animationDuration, interpolator = LinearInterpolator())
+                    button.fadeTo(animationDuration, fadeIn = false)
+                    scaleWithPreset(button, 1.0f, 0.92f, animationDuration, interpolator = LinearInterpolator())
 
-                    rewarded.fadeTo(animationDuration, startDelay = delayBetweenAnimations, fadeOut = true)
-                    rewarded.scaleWithPreset(1.0f, 0.92f, animationDuration, startDelay = delayBetweenAnimations, interpolator = LinearInterpolator(), onFirstExecution = PresetAnimationStartAction(this, 8))
+                    rewarded.fadeTo(animationDuration, startDelay = delayBetweenAnimations, fadeIn = false)
+                    scaleWithPreset(rewarded, 1.0f, 0.92f, animationDuration, startDelay = delayBetweenAnimations, interpolator = LinearInterpolator(), onFirstExecution = PresetAnimationStartAction(this, 8))
                 } else {
-                    button.fadeTo(animationDuration, fadeOut = true)
-                    button.scaleWithPreset(1.0f, 0.92f, animationDuration, interpolator = LinearInterpolator(), onFirstExecution = (SwitchedActionFunction(this, 13)))
+                    button.fadeTo(animationDuration, fadeIn = false)
+                    scaleWithPreset(button, 1.0f, 0.92f, animationDuration, interpolator = LinearInterpolator(), onFirstExecution = (SwitchedActionFunction(this, 13)))
                 }
             }
             12 -> with(target as PlayMatchView) {
@@ -95,7 +95,7 @@ internal class ViewLookupAction2(
                     mainReward.cardBig?.update(true)
                 }
             }
-            17 -> with(target as GameModeMenu) {
+            17 -> with(target as DraftCupsMenu) {
                 // "DraftSummary" maps back to "Draft"; any other value is kept.
                 AppServices.fatalDraft.screen = if (AppState.lastValue == "DraftSummary") "Draft" else AppState.lastValue
 
@@ -107,7 +107,7 @@ internal class ViewLookupAction2(
 
                 FragmentNavigator.logEvent("${AppState.mode}".lowercase() + "_selected_sim")
             }
-            18 -> return (target as CountdownBanner).findViewById<TextView>(R.id.dialogLeavePosition)
+            18 -> return (target as VersusCountdownView).findViewById<TextView>(R.id.dialogLeavePosition)
             19 -> return (target as RewardDialogView3).findViewById<View>(R.id.vipRewardBox)
             20 -> with(target as RewardsView) {
                 // Ids rewardAmount1 to rewardAmount3 are resolved by name at runtime; list order

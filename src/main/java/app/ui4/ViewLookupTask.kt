@@ -1,5 +1,7 @@
 package app.ui4
 
+import app.ui5.setImageOrResource
+import app.ui5.ResourceUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -18,7 +20,6 @@ import app.screens.NationUsernameFragment
 import app.market.FragmentNavigator
 import app.state.AppState
 import app.state.Transition
-import app.text.ImageAssets
 import app.ui3.MessageBanner
 import app.ui5.fadeTo
 import app.ui5.removeFromParent
@@ -38,7 +39,7 @@ class ViewLookupTask(
      */
     override fun invoke(): Any? = when (kind) {
         0 -> (receiver as TeamComparisonView).findViewById<ImageView>(R.id.badge)
-        1 -> (receiver as RewardDialog).findViewById<TextView>(R.id.title)
+        1 -> (receiver as RewardsPanel).findViewById<TextView>(R.id.title)
         2 -> { (receiver as DuosChatDialog).showDialog(); Unit }
         3 -> (receiver as PreMatchDialogView).findViewById<TextView>(R.id.skip)
         4 -> { (receiver as EvoResultView).playAnimation(Transition.slide); Unit }
@@ -46,12 +47,12 @@ class ViewLookupTask(
         6 -> (receiver as SeasonRewardView).findViewById<ImageView>(R.id.image)
         7 -> (receiver as JalveToResultView).findViewById<TextView>(R.id.cardText)
         8 -> (receiver as PurchaseDialogView).findViewById<TextView>(R.id.description)
-        9 -> (receiver as GroupDialog).findViewById<View>(R.id.box)
-        10 -> (receiver as GameModeMenu).findViewById<ImageView>(R.id.icon)
+        9 -> (receiver as HeaderView).findViewById<View>(R.id.box)
+        10 -> (receiver as DraftCupsMenu).findViewById<ImageView>(R.id.icon)
         // Rewinds the animation to its start.
         11 -> (receiver as OnlineLoadingDialog).run { lottie.cancelAnimation(); lottie.progress = 0f; Unit }
         12 -> (receiver as ZenneTecRewardsView).findViewById<ImageView>(R.id.packImage)
-        13 -> (receiver as CountdownBanner).findViewById<ImageView>(R.id.bannerImage)
+        13 -> (receiver as VersusCountdownView).findViewById<ImageView>(R.id.bannerImage)
         14 -> (receiver as RewardDialogView3).findViewById<TextView>(R.id.title)
         15 -> (receiver as RatingDialogView).run {
             // The event name carries the rating, e.g. rating 4 logs "rate_us_4".
@@ -59,7 +60,7 @@ class ViewLookupTask(
             // Only a five-star rating opens the store review. Every other rating gets a thank-you
             // banner.
             if (rating == 5) { AppServices.urlHelper.openStoreReview(SocialLinkOpener.LinkType.appStore) }
-            else { MessageBanner.show(AppServices.loginDialog, "Thank you for your feedback.") }
+            else { AppServices.loginDialog.show(string = "Thank you for your feedback.") }
             show()
             Unit
         }
@@ -72,7 +73,7 @@ class ViewLookupTask(
                 AppServices.duosMessageListener.send(
                     DuosMessageListener.MessageHeader.tradingCompleteTradeAccept, null
                 )
-                ImageAssets.setImage("dialog_trading_complete_trade_accept", d.iconLeft)
+                d.iconLeft.setImageOrResource(ResourceUtils.getDrawableId("dialog_trading_complete_trade_accept"))
                 // If the other side has already accepted, both sides are done. Cancel is locked
                 // and the offer is sent, and only the host flushes.
                 if (d.acceptedRight) {
@@ -105,15 +106,15 @@ class ViewLookupTask(
         23 -> (receiver as PlayerPickFragment).run {
             // The title shows the current pick counter.
             playerSlotsTitle.text = AppState.currentPlayerPick.counter.get().toString()
-            openMoreButton.fadeTo(200, visible = true)
+            openMoreButton.fadeTo(200)
             // The exit button becomes tappable only after its fade finishes.
-            exitButton.fadeTo(200, visible = true, onEnd = { exitButton.setInteractive(true) })
+            exitButton.fadeTo(200, onEnd = { exitButton.setInteractive(true) })
             Unit
         }
         24 -> (receiver as StoreFragment).rootView.findViewById<ImageView>(R.id.storeCoinsBackground)
         25 -> (receiver as NationUsernameFragment).rootView.findViewById<ImageView>(R.id.nationBackground)
         26 -> (receiver as BackupConfirmFragment).rootView.findViewById<TextView>(R.id.confirm)
-        27 -> (receiver as LeagueTableFragment).rootView.findViewById<View>(R.id.leagueFlag)
+        27 -> (receiver as LeagueTableFragment).requireView().findViewById<View>(R.id.leagueFlag)
         28 -> (receiver as DraftCupsFragment).rootView.findViewById<ConstraintLayout>(R.id.coinArea)
         else -> (receiver as ZalbeDorFragment).rootView.findViewById<View>(R.id.buttonAreaZalbeDor)
     }

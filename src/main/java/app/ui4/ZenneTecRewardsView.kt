@@ -190,7 +190,7 @@ class ZenneTecRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
         PreferenceStore.increment(1, StorageKey.zenneTecGamesPlayed)
 
         // Track the best score
-        if (AppServices.ltmState().getLtmPointsTotal() > PreferenceStore.getInt(StorageKey.zenneTecBestScore)) {
+        if (AppServices.ltmState().getLtmPointsTotal() > PreferenceStore.getInt(StorageKey.zenneTecBestScore, null, 6)) {
             PreferenceStore.putDefault(AppServices.ltmState().getLtmPointsTotal(), StorageKey.zenneTecBestScore)
             newBestScore = true
         } else newBestScore = false
@@ -254,14 +254,14 @@ class ZenneTecRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
         AppServices.getAlertDialog().awardXp(LevelBarView.RewardType.zenneTec)
 
         // Set content
-        gamePointsLabel.text = AppServices.ltmState().getLtmPointsTotal().formatWithCommas()
-        extraPointsLabel.text = AppServices.zenneTecState().ltmPointsSum.get().formatWithCommas()
+        gamePointsLabel.text = formatWithCommas(AppServices.ltmState().getLtmPointsTotal())
+        extraPointsLabel.text = formatWithCommas(AppServices.zenneTecState().ltmPointsSum.get())
 
         if (AppServices.ltmState().fullBingo) {
             fullBingoImage.setInvisible(false)
             fullBingoSeparator.setInvisible(false)
             fullBingoLtmPointsIcon.setInvisible(false)
-            fullBingoLtmPointsLabel.text = AppServices.leaderboardState().getBonusPoints().formatWithCommas()
+            fullBingoLtmPointsLabel.text = formatWithCommas(AppServices.leaderboardState().getBonusPoints())
             // Moves the ranks guide by 0.17 of the layout's height between the bingo and no-bingo
             // layouts.
             ranksGuide.updateLayoutParams<ConstraintLayout.LayoutParams> { guidePercent = 0.03f }
@@ -295,11 +295,11 @@ class ZenneTecRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
         if (nextRank != null) {
             ranksCurrentName.text = currentRank!!.name
             ranksCurrentBadge.setImageOrResource(currentRank!!.badgeResId)
-            ranksCurrentPoints.text = currentRank!!.points.get().formatWithCommas()
+            ranksCurrentPoints.text = formatWithCommas(currentRank!!.points.get())
             ranksNextName.text = nextRank!!.name
             ranksNextBadge.setImageOrResource(nextRank!!.badgeResId)
-            ranksNextPoints.text = nextRank!!.points.get().formatWithCommas()
-            ranksPointsLabel.text = AppServices.leaderboardState().leaderboard.currentPoints().formatWithCommas()
+            ranksNextPoints.text = formatWithCommas(nextRank!!.points.get())
+            ranksPointsLabel.text = formatWithCommas(AppServices.leaderboardState().leaderboard.currentPoints())
             val range = nextRank!!.points.get() - currentRank!!.points.get()
             val pos = AppServices.leaderboardState().leaderboard.currentPoints() - currentRank!!.points.get()
             // Progress is on a 0–1000 scale, the same 1000 used for a full bar at the top rank.
@@ -310,18 +310,18 @@ class ZenneTecRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
             // We are the top leader
             ranksCurrentName.text = previousRank!!.name
             ranksCurrentBadge.setImageOrResource(previousRank!!.badgeResId)
-            ranksCurrentPoints.text = previousRank!!.points.get().formatWithCommas()
+            ranksCurrentPoints.text = formatWithCommas(previousRank!!.points.get())
             ranksNextName.text = currentRank!!.name
             ranksNextBadge.setImageOrResource(currentRank!!.badgeResId)
-            ranksNextPoints.text = currentRank!!.points.get().formatWithCommas()
-            ranksPointsLabel.text = AppServices.leaderboardState().leaderboard.currentPoints().formatWithCommas()
+            ranksNextPoints.text = formatWithCommas(currentRank!!.points.get())
+            ranksPointsLabel.text = formatWithCommas(AppServices.leaderboardState().leaderboard.currentPoints())
             ranksProgressBar.progress = 1000
         }
 
         // Determine which buttons to show
         shouldShowRewardedButton = AppServices.playerState().isReady() && (
-                (!AppServices.zenneTecState().rewardedUsed && (PreferenceStore.getInt(StorageKey.zenneTecGamesPlayed) == 2 ||
-                        PreferenceStore.getInt(StorageKey.zenneTecGamesSinceRewarded) >= 2)) || playingAgainWithSamePerson
+                (!AppServices.zenneTecState().rewardedUsed && (PreferenceStore.getInt(StorageKey.zenneTecGamesPlayed, null, 6) == 2 ||
+                        PreferenceStore.getInt(StorageKey.zenneTecGamesSinceRewarded, null, 6) >= 2)) || playingAgainWithSamePerson
                 )
 
         // && binds tighter than ||, so this reads (shouldShow && !multiplayer) || rewardedUsed ||
@@ -380,7 +380,7 @@ class ZenneTecRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
             this,
             dialog,
             backgroundView,
-            onAnimationEnd = { (context as MainActivity).onOptionsListDisplayed() }
+            callback = { (context as MainActivity).onOptionsListDisplayed() }
         )
     }
 
