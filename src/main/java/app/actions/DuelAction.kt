@@ -55,7 +55,7 @@ class DuelAction(
             }
             8 -> {
                 val overlay = AppServices.duelScreen.duelGoalOverlay
-                AnimationsKt.fadeTo(overlay, 250, 500, null, 0.0F, false, null, 124)
+                app.ui3.fadeAlphaTo(overlay, 250, 500, null, 0.0F, false, null, 124)
                 Unit
             }
             9 -> {
@@ -105,37 +105,37 @@ class DuelAction(
                 val duration = 1000
                 // Every card is reset and dropped to elevation 1 before any move is issued, so the
                 // swap starts from a uniform state.
-                for (card in AppServices.tradingFragment.leftCards()) {
+                for (card in AppServices.tradingFragment.leftCards) {
                     card.resetState()
                 }
-                for (card in AppServices.tradingFragment.rightCards()) {
+                for (card in AppServices.tradingFragment.rightCards) {
                     card.resetState()
                 }
-                for (card in AppServices.tradingFragment.leftCards()) {
+                for (card in AppServices.tradingFragment.leftCards) {
                     card.elevation = 1.0F
                 }
-                for (card in AppServices.tradingFragment.rightCards()) {
+                for (card in AppServices.tradingFragment.rightCards) {
                     card.elevation = 1.0F
                 }
                 // Swap the two rows of cards across the screen.
-                for (card in AppServices.tradingFragment.leftCards()) {
+                for (card in AppServices.tradingFragment.leftCards) {
                     // Targets centre a card on the quarter and three-quarter lines. With a 1080 px
                     // screen and a 200 px card, left cards go from 170 to 710 and right cards from
                     // 710 to 170.
-                    AnimationsKt.moveX(
+                    app.ui3.translateX(
                         card,
-                        ScreenMetrics.screenWidth() * 0.25F - AppServices.tradingFragment.leftCards()[0].width / 2.0F,
-                        ScreenMetrics.screenWidth() * 0.75F - AppServices.tradingFragment.leftCards()[0].width / 2.0F,
+                        ScreenMetrics.screenWidth() * 0.25F - AppServices.tradingFragment.leftCards[0].width / 2.0F,
+                        ScreenMetrics.screenWidth() * 0.75F - AppServices.tradingFragment.leftCards[0].width / 2.0F,
                         duration, null, null, null, 120
                     )
                 }
                 // Both rows are positioned by the width of the first left card, so leftCards()
                 // must be non-empty even when only the right row moves.
-                for (card in AppServices.tradingFragment.rightCards()) {
-                    AnimationsKt.moveX(
+                for (card in AppServices.tradingFragment.rightCards) {
+                    app.ui3.translateX(
                         card,
-                        ScreenMetrics.screenWidth() * 0.75F - AppServices.tradingFragment.leftCards()[0].width / 2.0F,
-                        ScreenMetrics.screenWidth() * 0.25F - AppServices.tradingFragment.leftCards()[0].width / 2.0F,
+                        ScreenMetrics.screenWidth() * 0.75F - AppServices.tradingFragment.leftCards[0].width / 2.0F,
+                        ScreenMetrics.screenWidth() * 0.25F - AppServices.tradingFragment.leftCards[0].width / 2.0F,
                         duration, null, null, null, 120
                     )
                 }
@@ -155,16 +155,16 @@ class DuelAction(
                 AppState.dialogDismissed = true
                 Unit
             }
-            20 -> (PlayerCardAdapter2(null))
-            21 -> (SbcIdAdapter(null))
+            20 -> (PlayerCardAdapter2())
+            21 -> (SbcIdAdapter())
             22 -> Unit
             23 -> Unit
             24 -> Unit
             25 -> Unit
             26 -> Unit
             27 -> Unit
-            28 -> (NationAdapter2(null))
-            else -> (PlayerAdapter(null))
+            28 -> (NationAdapter2())
+            else -> (PlayerAdapter())
         }
     }
 

@@ -45,10 +45,10 @@ class ScreenAction(
             4 -> SquadTutorialView(AppServices.mainActivity)
             5 -> RankRewardsView(AppServices.mainActivity)
             6 -> BackHost(AppServices.mainActivity)
-            7 -> { FragmentNavigator.logDebug(4, "TeldeRixSquad")
+            7 -> { FragmentNavigator.showFragment(4, "TeldeRixSquad")
                 Unit
             }
-            8 -> { TextViewUtils.animateTextColor(AppServices.customViews.ltmPointsLabel, RandomUtils.color(R.color.white), 300, 1000, null, 8)
+            8 -> { TextViewUtils.animateTextColor(AppServices.customViews.ltmPointsLabel, RandomUtils.color(R.color.white), 300, 1000)
                 Unit
             }
             9 -> {
@@ -67,14 +67,14 @@ class ScreenAction(
                 MessageToast.show(AppServices.appPreferences, "Request to delete online account has been submitted.", 0L, 6)
                 Unit
             }
-            13 -> { FragmentNavigator.logDebug(6, "PlayerPick")
+            13 -> { FragmentNavigator.showFragment(6, "PlayerPick")
                 Unit
             }
-            14 -> { FatalTopBar.startTurn(AppServices.fatalFragment.topBar(), 2)
+            14 -> { FatalTopBar.startTurn(AppServices.fatalFragment.topBar, 2)
                      AppServices.fatalFragment.resume()
                 Unit
             }
-            15 -> SimpleFriendsAdapter(null)
+            15 -> SimpleFriendsAdapter()
             16 -> { FragmentNavigator.navigateToDefault(2, AppServices.galdeRex.lineup)
                 Unit
             }
@@ -87,7 +87,7 @@ class ScreenAction(
             21 -> Unit
             22 -> Unit
             23 -> Unit
-            24 -> SpecialBadgeAdapter(null)
+            24 -> SpecialBadgeAdapter()
             25 -> {
                 val currentFlow = AppState.adView
                 // With no current flow the banner is left unchanged.

@@ -21,16 +21,16 @@ class ButtonAction(val host: RewardedCardView, val selector: Int) : () -> Any? {
                 // the rewarded one starting 100 later. Otherwise only button animates.
                 if (AppServices.adsHelper.isRewardedAvailable()) {
                     val panel = host.button
-                    panel.fadeAlpha(animDuration, null, null, alphaTarget, true, false, null)
+                    app.ui3.fadeAlpha(panel, animDuration, null, null, alphaTarget, true, false, null, 102)
                     panel.scaleViewIn(1.0f, scaleTarget, animDuration, null, LinearInterpolator(), null)
                     val panel2 = host.rewarded
-                    panel2.fadeAlpha(animDuration, rewardedDelay, null, alphaTarget, true, false, null)
+                    app.ui3.fadeAlpha(panel2, animDuration, rewardedDelay, null, alphaTarget, true, false, null, 100)
                     // PanelAction is attached to the later-starting animation, so it runs after
                     // both panels finish.
                     panel2.scaleViewIn(1.0f, scaleTarget, animDuration, rewardedDelay, LinearInterpolator(), PanelAction(host, 1))
                 } else {
                     val panel = host.button
-                    panel.fadeAlpha(animDuration, null, null, alphaTarget, true, false, null)
+                    app.ui3.fadeAlpha(panel, animDuration, null, null, alphaTarget, true, false, null, 102)
                     // With no rewarded panel, the follow-up runs when the button's own animation
                     // ends.
                     panel.scaleViewIn(1.0f, scaleTarget, animDuration, null, LinearInterpolator(), ButtonAnimationFunction(host, 2))

@@ -35,8 +35,8 @@ class CardOverlayAction(
             Unit
         }
         // Steps 3 and 4 both set cardDismissed and hide the card, but only step 3 resets it.
-        3 -> { AppState.cardDismissed = true; card.card.reset(); setHidden(card, true); Unit }
-        4 -> { AppState.cardDismissed = true; setHidden(card, true); Unit }
+        3 -> { AppState.cardDismissed = true; card.card.reset(); card.setHidden(true); Unit }
+        4 -> { AppState.cardDismissed = true; card.setHidden(true); Unit }
         else -> {
             // Captures the covers' start positions for later slide animations
             card.tokenCoverOrigin = card.tokenCover.y

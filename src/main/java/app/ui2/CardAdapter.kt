@@ -15,13 +15,13 @@ import app.market.HoldTouchListener
 import app.state.AppState
 import app.state.GameMode
 import app.state.ScreenMetrics
-import app.ui.animateTextColor
+import app.ui3.animateTextColor
 import app.ui5.fadeIn
 import app.ui5.fadeOut
 import app.ui5.formatWithCommas
 import app.ui5.getDrawableCompat
 import app.ui5.getDrawableId
-import app.ui.getTransitionDrawable
+import app.ui5.getTransitionDrawable
 import app.ui5.setClickActionWithView
 import app.ui5.setImageOrResource
 import app.ui5.setInteractive
@@ -57,7 +57,7 @@ class CardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Listeners, the price label and updateRatingArea read this reloaded record through the
         // lateinit holder.player, so it must be set before them. The card face and stat labels use
         // the list entry instead.
-        holder.player = Player.findById(player.id)
+        holder.player = Player.findById(player.id)!!
 
         // Every branch rewrites the keys, tint and arrow, because a recycled holder still carries
         // the values from its previous bind.
@@ -72,9 +72,9 @@ class CardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 holder.upgradeBubbleGreenKey = "ltm_cards_draft_puzzles_upgrade_bubble_green"
                 holder.upgradeButtonKey = "ltm_cards_draft_puzzles_upgrade_button"
                 holder.upgradeButtonHighlightedKey = "ltm_cards_draft_puzzles_upgrade_button_highlighted"
-                setImageOrResource(holder.changeRatingAreaBackground, getDrawableId("ltm_cards_draft_puzzles_change_rating_background"))
-                setImageOrResource(holder.changeRatingButtonPlus, getDrawableId("ltm_cards_draft_puzzles_change_rating_plus"))
-                setImageOrResource(holder.changeRatingButtonMinus, getDrawableId("ltm_cards_draft_puzzles_change_rating_minus"))
+                holder.changeRatingAreaBackground.setImageOrResource(getDrawableId("ltm_cards_draft_puzzles_change_rating_background"))
+                holder.changeRatingButtonPlus.setImageOrResource(getDrawableId("ltm_cards_draft_puzzles_change_rating_plus"))
+                holder.changeRatingButtonMinus.setImageOrResource(getDrawableId("ltm_cards_draft_puzzles_change_rating_minus"))
                 // -16777216 is opaque black as an ARGB int. teldeRix uses -1, which is opaque
                 // white.
                 holder.tintColor = -16777216
@@ -90,9 +90,9 @@ class CardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 holder.upgradeBubbleGreenKey = "ltm_cards_fatal_sim_upgrade_bubble_green"
                 holder.upgradeButtonKey = "ltm_cards_fatal_sim_upgrade_button"
                 holder.upgradeButtonHighlightedKey = "ltm_cards_fatal_sim_upgrade_button_highlighted"
-                setImageOrResource(holder.changeRatingAreaBackground, getDrawableId("ltm_cards_fatal_sim_change_rating_background"))
-                setImageOrResource(holder.changeRatingButtonPlus, getDrawableId("ltm_cards_fatal_sim_change_rating_plus"))
-                setImageOrResource(holder.changeRatingButtonMinus, getDrawableId("ltm_cards_fatal_sim_change_rating_minus"))
+                holder.changeRatingAreaBackground.setImageOrResource(getDrawableId("ltm_cards_fatal_sim_change_rating_background"))
+                holder.changeRatingButtonPlus.setImageOrResource(getDrawableId("ltm_cards_fatal_sim_change_rating_plus"))
+                holder.changeRatingButtonMinus.setImageOrResource(getDrawableId("ltm_cards_fatal_sim_change_rating_minus"))
                 holder.tintColor = -1
                 holder.lottieArrow = getDrawableId("ltm_cards_fatal_sim_lottie_arrow")
             }
@@ -106,9 +106,9 @@ class CardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 holder.upgradeBubbleGreenKey = "ltm_cards_fatal_rtg_upgrade_bubble_green"
                 holder.upgradeButtonKey = "ltm_cards_fatal_rtg_upgrade_button"
                 holder.upgradeButtonHighlightedKey = "ltm_cards_fatal_rtg_upgrade_button_highlighted"
-                setImageOrResource(holder.changeRatingAreaBackground, getDrawableId("ltm_cards_fatal_rtg_change_rating_background"))
-                setImageOrResource(holder.changeRatingButtonPlus, getDrawableId("ltm_cards_fatal_rtg_change_rating_plus"))
-                setImageOrResource(holder.changeRatingButtonMinus, getDrawableId("ltm_cards_fatal_rtg_change_rating_minus"))
+                holder.changeRatingAreaBackground.setImageOrResource(getDrawableId("ltm_cards_fatal_rtg_change_rating_background"))
+                holder.changeRatingButtonPlus.setImageOrResource(getDrawableId("ltm_cards_fatal_rtg_change_rating_plus"))
+                holder.changeRatingButtonMinus.setImageOrResource(getDrawableId("ltm_cards_fatal_rtg_change_rating_minus"))
                 holder.tintColor = -16777216
                 holder.lottieArrow = getDrawableId("ltm_cards_lottie_arrow")
             }
@@ -122,9 +122,9 @@ class CardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 holder.upgradeBubbleGreenKey = "ltm_cards_higher_lower_upgrade_bubble_green"
                 holder.upgradeButtonKey = "ltm_cards_higher_lower_upgrade_button"
                 holder.upgradeButtonHighlightedKey = "ltm_cards_higher_lower_upgrade_button_highlighted"
-                setImageOrResource(holder.changeRatingAreaBackground, getDrawableId("ltm_cards_higher_lower_change_rating_background"))
-                setImageOrResource(holder.changeRatingButtonPlus, getDrawableId("ltm_cards_higher_lower_change_rating_plus"))
-                setImageOrResource(holder.changeRatingButtonMinus, getDrawableId("ltm_cards_higher_lower_change_rating_minus"))
+                holder.changeRatingAreaBackground.setImageOrResource(getDrawableId("ltm_cards_higher_lower_change_rating_background"))
+                holder.changeRatingButtonPlus.setImageOrResource(getDrawableId("ltm_cards_higher_lower_change_rating_plus"))
+                holder.changeRatingButtonMinus.setImageOrResource(getDrawableId("ltm_cards_higher_lower_change_rating_minus"))
                 holder.tintColor = -16777216
                 holder.lottieArrow = getDrawableId("ltm_cards_lottie_arrow")
             }
@@ -138,9 +138,9 @@ class CardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 holder.upgradeBubbleGreenKey = "ltm_cards_pack_duos_upgrade_bubble_green"
                 holder.upgradeButtonKey = "ltm_cards_pack_duos_upgrade_button"
                 holder.upgradeButtonHighlightedKey = "ltm_cards_pack_duos_upgrade_button_highlighted"
-                setImageOrResource(holder.changeRatingAreaBackground, getDrawableId("ltm_cards_pack_duos_change_rating_background"))
-                setImageOrResource(holder.changeRatingButtonPlus, getDrawableId("ltm_cards_pack_duos_change_rating_plus"))
-                setImageOrResource(holder.changeRatingButtonMinus, getDrawableId("ltm_cards_pack_duos_change_rating_minus"))
+                holder.changeRatingAreaBackground.setImageOrResource(getDrawableId("ltm_cards_pack_duos_change_rating_background"))
+                holder.changeRatingButtonPlus.setImageOrResource(getDrawableId("ltm_cards_pack_duos_change_rating_plus"))
+                holder.changeRatingButtonMinus.setImageOrResource(getDrawableId("ltm_cards_pack_duos_change_rating_minus"))
                 holder.tintColor = -16777216
                 holder.lottieArrow = getDrawableId("ltm_cards_lottie_arrow")
             }
@@ -154,9 +154,9 @@ class CardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 holder.upgradeBubbleGreenKey = "ltm_cards_draft_duos_upgrade_bubble_green"
                 holder.upgradeButtonKey = "ltm_cards_draft_duos_upgrade_button"
                 holder.upgradeButtonHighlightedKey = "ltm_cards_draft_duos_upgrade_button_highlighted"
-                setImageOrResource(holder.changeRatingAreaBackground, getDrawableId("ltm_cards_draft_duos_change_rating_background"))
-                setImageOrResource(holder.changeRatingButtonPlus, getDrawableId("ltm_cards_draft_duos_change_rating_plus"))
-                setImageOrResource(holder.changeRatingButtonMinus, getDrawableId("ltm_cards_draft_duos_change_rating_minus"))
+                holder.changeRatingAreaBackground.setImageOrResource(getDrawableId("ltm_cards_draft_duos_change_rating_background"))
+                holder.changeRatingButtonPlus.setImageOrResource(getDrawableId("ltm_cards_draft_duos_change_rating_plus"))
+                holder.changeRatingButtonMinus.setImageOrResource(getDrawableId("ltm_cards_draft_duos_change_rating_minus"))
                 holder.tintColor = -16777216
                 holder.lottieArrow = getDrawableId("ltm_cards_draft_duos_lottie_arrow")
             }
@@ -175,7 +175,7 @@ class CardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
         }
 
-        setImageOrResource(holder.backgroundImage, getDrawableId(holder.cellBackgroundKey))
+        holder.backgroundImage.setImageOrResource(getDrawableId(holder.cellBackgroundKey))
         // Layer 0 is the idle image and layer 1 is shown after startTransition, so the order of
         // each pair decides what a press reveals.
         holder.upgradeLabelImage.setTransitionDrawable(TransitionDrawable(
@@ -190,26 +190,26 @@ class CardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 getDrawableCompat(getDrawableId(holder.upgradeButtonHighlightedKey))
             )
         ))
-        setImageOrResource(holder.closeButton, getDrawableId(holder.closeButtonKey))
-        setImageOrResource(holder.fatalStatsBackground, getDrawableId(holder.fatalStatsKey))
-        setImageOrResource(holder.maxRatingView, getDrawableId(holder.maxRatingKey))
+        holder.closeButton.setImageOrResource(getDrawableId(holder.closeButtonKey))
+        holder.fatalStatsBackground.setImageOrResource(getDrawableId(holder.fatalStatsKey))
+        holder.maxRatingView.setImageOrResource(getDrawableId(holder.maxRatingKey))
         holder.cardView.bindPlayer(player)
         holder.upgradePriceLabel.text = formatWithCommas(holder.getRatingValue())
-        holder.statLabels[0].text = player.primaryStat.toString()
+        holder.statLabels[0].text = player.attack.toString()
         holder.statLabels[1].text = player.control.toString()
-        holder.statLabels[2].text = player.tertiaryStat.toString()
+        holder.statLabels[2].text = player.defense.toString()
         // Recycled holders can keep hidden views or zero alpha left by earlier fades, so
         // visibility and alpha are restored on every bind.
-        setInvisible(holder.lottie, true)
-        setInvisible(holder.maxRatingView, !player.isMaxUpgraded)
-        setInvisible(holder.upgradeLabelImage, player.isMaxUpgraded)
-        setInvisible(holder.upgradeButton, player.isMaxUpgraded)
+        holder.lottie.setInvisible(true)
+        holder.maxRatingView.setInvisible(!player.isMaxUpgraded)
+        holder.upgradeLabelImage.setInvisible(player.isMaxUpgraded)
+        holder.upgradeButton.setInvisible(player.isMaxUpgraded)
         holder.upgradeLabelImage.alpha = 1.0F
         holder.upgradeButton.alpha = 1.0F
 
         // Stat labels start hidden, and a tap on the background fades them in.
         for (label in holder.labels) {
-            setInvisible(label, true)
+            label.setInvisible(true)
         }
 
         // Runs last because it reads holder.player, which is set at the top of the bind.
@@ -299,7 +299,7 @@ class CardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     maxRatingView.fadeOut(200)
                     changeRatingArea.fadeOut(200)
                     labels.forEachIndexed { index, label ->
-                        setInvisible(label, false)
+                        label.setInvisible(false)
                         label.fadeIn(200, onEnd = {
                             if (index == labels.size - 1) {
                                 closeButton.fadeIn(200, onEnd = {
@@ -328,16 +328,16 @@ class CardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
          */
         fun updateRatingArea() {
             if (player.isMaxUpgraded) {
-                setInvisible(changeRatingArea, false)
-                setInvisible(holdToChange, false)
+                changeRatingArea.setInvisible(false)
+                holdToChange.setInvisible(false)
                 changeRatingButtonPlus.setInteractive(player.rating != player.maxRating)
                 changeRatingButtonPlus.alpha = if (player.rating == player.maxRating) 0.5F else 1.0F
                 changeRatingButtonMinus.setInteractive(!(AppServices.getConfig().minRatings[player.upgradeKey] == player.rating))
                 changeRatingButtonMinus.alpha = if (AppServices.getConfig().minRatings[player.upgradeKey] == player.rating) 0.5F else 1.0F
                 return
             }
-            setInvisible(changeRatingArea, true)
-            setInvisible(holdToChange, true)
+            changeRatingArea.setInvisible(true)
+            holdToChange.setInvisible(true)
         }
 
         /**

@@ -240,7 +240,7 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                                 }
                         else -> cardViewHolder.card.sbcBubble?.setImageOrResource(0)
                     }
-                } else if (!realmPlayer.isPackableAndTradable &&
+                } else if (!realmPlayer.isPackableAndTradable() &&
                                 AppState.mode !== GameMode.latestPlayers &&
                                 (AppState.mode === GameMode.tradingWishlist ||
                                         AppState.mode === GameMode.trading)
@@ -298,8 +298,7 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                 GameMode.tradingWishlist -> {
                     cardViewHolder.card.getBottomCard().setPressFeedback(
                             0.0f,
-                            null,
-                            Runnable {
+                            onRelease = {
                                 // Oscillation is removed first. The action then runs only when the
                                 // card is shown and its player checksum matches.
                                 AppUtils.removeOscillation(
@@ -322,15 +321,13 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                 GameMode.trading -> {
                     cardViewHolder.card.getBottomCard().setPressFeedback(
                             0.0f,
-                            null,
-                            MixedViewTask(realmPlayer, 7)
+                            onRelease = MixedViewTask(realmPlayer, 7)
                     )
                 }
                 GameMode.market -> {
                     cardViewHolder.card.getBottomCard().setPressFeedback(
                             0.0f,
-                            null,
-                            DraftViewTask(cardViewHolder, 8)
+                            onRelease = DraftViewTask(cardViewHolder, 8)
                     )
                 }
                 GameMode.none,
@@ -339,8 +336,7 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                 GameMode.evo -> {
                     cardViewHolder.card.getBottomCard().setPressFeedback(
                             0.0f,
-                            null,
-                            Runnable {
+                            onRelease = {
                                 // Same guard as the wishlist action: details open only for a shown
                                 // card with a matching checksum.
                                 AppUtils.removeOscillation(
@@ -519,16 +515,16 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                                 // picked card is an icon, a banner shows for 3000 ms and the squad
                                 // is left unchanged.
                                 if ((filterIconPlayers(
-                                                        AppServices.fatalMyClubSquadFragment.squadPlayers
+                                                        AppServices.fatalMyClubSquadFragment.squadPlayers()
                                                         )
                                                         .size >=
-                                                        AppState.puzzleModel.lineupSize) &&
-                                                        card.player.isIconLeague()
+                                                        AppState.puzzleModel.lineupSize()) &&
+                                                        card.player.isIconLeague
                                 )
                                         MessageBanner.showOn(
                                                 AppServices.loginDialog,
                                                 "Icons limit is " +
-                                                        AppState.puzzleModel.lineupSize +
+                                                        AppState.puzzleModel.lineupSize() +
                                                         ".",
                                                 3000L,
                                                 2

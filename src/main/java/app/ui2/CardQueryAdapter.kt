@@ -8,9 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.cards.CardQuery
 import app.draft.AppServices
 import app.state.ScreenMetrics
-import app.ui5.AnimationsKt
 import app.ui5.AppUtils
-import app.ui5.ViewUtilsKt
+import app.ui5.setInvisible
+import app.ui5.setPressScale
+import app.ui5.setSize
 import com.jaldavan.madfut.customViews.CardSmall
 
 /**
@@ -27,8 +28,8 @@ class CardQueryHolder(val view: View) : RecyclerView.ViewHolder(view) {
     var boundPosition: Int = 0
 
     init {
-        ViewUtilsKt.setPressScale(view, 0.98f, null, null, { animateSelection(true) }, 30)
-        ViewUtilsKt.setPressScale(confirmButton, 0.95f, null, null, { AppServices.confirmPurchase(this) }, 28)
+        view.setPressScale(0.98f) { animateSelection(true) }
+        confirmButton.setPressScale(0.95f) { AppServices.confirmPurchase(this) }
     }
 
     /**
@@ -39,10 +40,10 @@ class CardQueryHolder(val view: View) : RecyclerView.ViewHolder(view) {
     fun animateSelection(active: Boolean) {
         val duration = 200
         if (active) {
-            AnimationsKt.fadeTo(buyButton, duration, null, null, 0.0f, true, false, null, 110)
-            AnimationsKt.fadeAlpha(confirmButton, duration, null, null, 0.0f, false, null, 126)
-            AppServices.marketFragment?.getImageView()?.let { AnimationsKt.fadeTo(it, duration, null, null, 0.0f, false, false, null, 126) }
-            (view.parent as? RecyclerView)?.let { for (item in it.children) AnimationsKt.fadeTo(item, duration, null, null, 0.0f, false, false, null, 126) }
+            app.ui3.fadeAlpha(buyButton, duration, null, null, 0.0f, true, false, null, 110)
+            app.ui3.fadeAlphaTo(confirmButton, duration, null, null, 0.0f, false, null, 126)
+            AppServices.marketFragment?.getImageView()?.let { app.ui3.fadeAlpha(it, duration, null, null, 0.0f, false, false, null, 126) }
+            (view.parent as? RecyclerView)?.let { for (item in it.children) app.ui3.fadeAlpha(item, duration, null, null, 0.0f, false, false, null, 126) }
         } else {
             buyButton.alpha = 1.0f
             confirmButton.alpha = 0.0f
@@ -84,11 +85,11 @@ class CardQueryAdapter(o: Any? = null) : RecyclerView.Adapter<CardQueryHolder>()
         holder.card.set(cardQuery.player)
         // An owned card shows the acquired area instead of the price.
         if (AppServices.ownedCards().ids.contains(cardQuery.player.cardId())) {
-            ViewUtilsKt.setInvisible(holder.acquiredArea, false)
-            ViewUtilsKt.setInvisible(holder.priceArea, true)
+            holder.acquiredArea.setInvisible(false)
+            holder.priceArea.setInvisible(true)
         } else {
-            ViewUtilsKt.setInvisible(holder.acquiredArea, true)
-            ViewUtilsKt.setInvisible(holder.priceArea, false)
+            holder.acquiredArea.setInvisible(true)
+            holder.priceArea.setInvisible(false)
             // A negative amount is shown as 0.
             holder.priceText.text = AppUtils.formatWithCommas(Math.max(cardQuery.priceState.amount(), 0))
         }
@@ -98,7 +99,7 @@ class CardQueryAdapter(o: Any? = null) : RecyclerView.Adapter<CardQueryHolder>()
         val inflate = Inflater2.inflate(parent, 2131492934, parent, false, "inflate(...)")
         // The height is 0.419 of the width, for example about 452 px at a width of 1080. cardWidth
         // is read once, when the adapter is constructed.
-        ViewUtilsKt.setSize(inflate, this.cardWidth, this.cardWidth * 0.419)
+        inflate.setSize(this.cardWidth, this.cardWidth * 0.419)
         return CardQueryHolder(inflate)
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.draft.chemistry
-import app.draft.chemistryCalculator
+import app.draft.AppServices.chemistryCalculator
 import app.draft.models
 import app.state.ScreenMetrics
 import app.ui5.ResourceUtils

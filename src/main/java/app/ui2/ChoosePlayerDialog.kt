@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.draftFragment
-import app.actions.mainActivity
+import app.draft.AppServices.draftFragment
+import app.draft.AppServices.mainActivity
 import app.market.FragmentNavigator
 import app.state.AppState
 import app.state.GameMode
@@ -18,7 +18,7 @@ import app.ui.views.ViewLookupFunction
 import app.ui3.HandlerUtils
 import app.ui3.ViewExtensions
 import app.ui3.fadeAlpha
-import app.ui3.translateX
+import app.ui3.Animations
 import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.ChoosePlayerCell
@@ -56,7 +56,7 @@ class ChoosePlayerDialog(activity: MainActivity) : ConstraintLayout(activity, nu
         for ((index, cell) in cells.withIndex()) {
             cell.tag = index
         }
-        ViewExtensions.setPressScaleAndAlpha(fatalButton, 0.95f, null, null, ChoosePlayerViewLookup(this, 1))
+        ViewExtensions.setPressScaleAndAlpha(fatalButton, 0.95f, onRelease = ChoosePlayerViewLookup(this, 1))
         ViewExtensions.trackView(this, "DialogChoosePlayer")
     }
 
@@ -68,7 +68,7 @@ class ChoosePlayerDialog(activity: MainActivity) : ConstraintLayout(activity, nu
         // The pending highlight is cancelled before the slide-out, so it does not fire on hidden
         // cells.
         HandlerUtils.removeCallbacks(runnable)
-        translateX(0, ScreenMetrics.width(), 200, null, null, LazyViewLookup(this, 13))
+        Animations.translateX(this, 0, ScreenMetrics.width(), 200, onEnd = LazyViewLookup(this, 13))
     }
 
     fun showCells() {
@@ -109,7 +109,7 @@ class ChoosePlayerDialog(activity: MainActivity) : ConstraintLayout(activity, nu
         if (AppState.lastValue == "Draft") {
             chemBefore = draftFragment.packOpenerFragmentHelper.chemistryValue
         }
-        translateX(ScreenMetrics.width(), 0, 200, null, null, null)
+        Animations.translateX(this, ScreenMetrics.width(), 0, 200)
         // The 250 ms delay starts after the 200 ms slide-in has begun, so the follow-up runs once
         // the slide has finished.
         FragmentNavigator.postDelayedOnMain(250, MatchUtils(this, 1))
@@ -131,13 +131,13 @@ class ChoosePlayerDialog(activity: MainActivity) : ConstraintLayout(activity, nu
                     cells[index].card.positionId
                 )
             ) {
-                label.fadeAlpha(duration, null, null, 0.0f, false, false, null)
+                app.ui3.fadeAlpha(label, duration, null, null, 0.0f, false, false, null, 126)
             }
             ++pos
         }
 
         for (text in cells[index].imagesAndLabels) {
-            text.fadeAlpha(duration, null, null, 0.0f, false, false, null)
+            app.ui3.fadeAlpha(text, duration, null, null, 0.0f, false, false, null, 126)
         }
         // Any pending callback is replaced with the next highlight step, delayed by duration (200
         // ms), the same length as the fades.

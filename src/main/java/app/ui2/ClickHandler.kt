@@ -69,7 +69,7 @@ class ClickHandler(
 
                 // The list fades over 150 ms, and the follow-up is posted at 170 ms, just after
                 // the fade ends.
-                fragment.recyclerView.fadeAlpha(150, null, null, 0.0f, false, null, 94)
+                app.ui3.fadeAlphaTo(fragment.recyclerView, 150, null, null, 0.0f, false, null, 94)
 
                 FragmentNavigator.postDelayed(170, LazyValueProvider(fragment, 0))
             }

@@ -1,5 +1,6 @@
 package app.ui2
 
+import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.R
 import android.content.Intent
 import android.graphics.Color
@@ -44,7 +45,7 @@ class ClubAdapter : RecyclerView.Adapter<ClubAdapter.ClubHolder>() {
         var clubId: Int = 0
 
         init {
-            root.setPressFeedback { context, view ->
+            root.setPressFeedback { val context = root.context
                 val intent = Intent(context, TeamListActivity::class.java)
                 intent.putExtra(MainActivity.EXTRA_TEAM_TYPE, "club")
                 intent.putExtra(TeamListActivity.EXTRA_TEAM_ID, clubId)
@@ -63,14 +64,14 @@ class ClubAdapter : RecyclerView.Adapter<ClubAdapter.ClubHolder>() {
     override fun onBindViewHolder(holder: ClubHolder, pos: Int) {
         val id = items[pos]
         holder.clubId = id
-        holder.nameView.text = TextLookup.lookupIndexed("club_", id, TeamNames.names) as CharSequence?
+        holder.nameView.text = TeamNames.names["club_$id"]
         val resId = ResourceUtils.getDrawableId("club_large_$id")
         holder.logoView.setImageOrResource(AppUtils.getLogoResource(resId))
         // Pack Duos shows a single count. Other modes show "owned / total". A club missing from
         // either map counts as 0.
         holder.countView.text = if (AppState.mode == GameMode.zenneTec) {
-            val gameData = AppServices.duosStats()
-            (gameData.duoClubCounts[id] ?: 0).toString()
+            val gameData = AppServices.zenneTecFragment
+            (gameData.clubCounts[id] ?: 0).toString()
         } else {
             val gameData = AppServices.collectionStats()
             val own = gameData.ownedClubCounts[id] ?: 0

@@ -1,5 +1,6 @@
 package app.ui2
 
+import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.R
 import android.content.Intent
 import android.graphics.Color
@@ -45,7 +46,7 @@ class CollectionAdapter : RecyclerView.Adapter<CollectionAdapter.CollectionHolde
         var color: String = ""
 
         init {
-            root.setPressFeedback { context, _ ->
+            root.setPressFeedback { val context = root.context
                 if (color.startsWith("all_")) {
                     navigateToQualitySelection(color)
                 } else {
@@ -124,7 +125,7 @@ class CollectionAdapter : RecyclerView.Adapter<CollectionAdapter.CollectionHolde
                 // missing keys as 0.
                 holder.countView.text =
                     if (AppState.mode == GameMode.zenneTec) {
-                        (AppServices.duosStats().duoColorCounts[color] ?: 0).toString()
+                        (AppServices.zenneTecFragment.cardTypeCounts[color] ?: 0).toString()
                     } else {
                         val own = AppServices.collectionStats().nameCounts[color] ?: 0
                         val total = AppServices.collectionStats().typeCounts[color] ?: 0

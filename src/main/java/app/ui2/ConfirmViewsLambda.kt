@@ -12,8 +12,8 @@ class ConfirmViewsLambda(val owner: PlayerChemistryDialog, val tag: Int) : () ->
         when (tag) {
             0 -> owner.findViewById<ImageView>(R.id.avatar1)
             else -> {
-                setTouchEnabled(owner.background, true)
-                setTouchEnabled(owner.dialog, true)
+                owner.background.setTouchEnabled(true)
+                owner.dialog.setTouchEnabled(true)
                 Unit
             }
         }

@@ -12,7 +12,7 @@ class ContinueButtonAction(private val rewards: RewardsView, private val step: I
         1 -> rewards.findViewById<View>(2131296921)
         else -> {
             // Touch is turned off before the 300 ms fade, so presses during it are ignored.
-            setTouchEnabled(rewards.continueButton, false)
+            rewards.continueButton.setTouchEnabled(false)
             fadeAlphaTo(rewards, duration = 300, next = RewardCardLookup(rewards, 0))
             Unit
         }

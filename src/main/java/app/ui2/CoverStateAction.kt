@@ -32,12 +32,12 @@ class CoverStateAction(val target: RedeemCodeView, val selector: Int) : () -> An
                 // A null part counts as hidden because null != false. Parts are tried in the order
                 // cardSmall, cardBig, queryCover, colorPackCover, justImage, and only the first
                 // visible one is revealed.
-                if (view.cardSmall?.isHidden() != false) {
-                    if (view.cardBig?.isHidden() != false) {
-                        if (view.queryCover?.isHidden() != false) {
-                            if (view.colorPackCover?.isHidden() != false) {
+                if (view.cardSmall?.isHidden != false) {
+                    if (view.cardBig?.isHidden != false) {
+                        if (view.queryCover?.isHidden != false) {
+                            if (view.colorPackCover?.isHidden != false) {
                                 // Nothing is visible, so return without revealing anything.
-                                if (view.justImage?.isHidden() != false) return Unit
+                                if (view.justImage?.isHidden != false) return Unit
                                 if (view.reward?.type == ItemType.standardPack || view.purchasable?.stats == RewardKind.pack || view.reward?.type == ItemType.standardPlayerPick || view.purchasable?.stats == RewardKind.playerPick) {
                                     val view2 = view.justImage
                                     if (view2 != null) {

@@ -18,7 +18,7 @@ class CupCellsLambda(val owner: GaldeRexOneOnOneView, val cell: CellGaldeRexOneO
                 val duration = 800
                 // Touch is disabled first so a second pick can't start during the 800 ms fades.
                 owner.topCells.forEach {
-                    setTouchEnabled(it, false)
+                    it.setTouchEnabled(false)
                     stopPulse(it)
                     GaldeRexOneOnOneView.flipCard(it, false)
                 }
@@ -41,7 +41,7 @@ class CupCellsLambda(val owner: GaldeRexOneOnOneView, val cell: CellGaldeRexOneO
             else -> run {
                 val duration = 800
                 owner.bottomCells.forEach {
-                    setTouchEnabled(it, false)
+                    it.setTouchEnabled(false)
                     stopPulse(it)
                     GaldeRexOneOnOneView.flipCard(it, false)
                 }

@@ -113,7 +113,7 @@ class CupMenuAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
             /* Boost */
-            boostImage.value.setImageOrResource(cup.boostCondition.icon())
+            boostImage.value.setImageOrResource(cup.boostCondition.icon)
             // Both branches are needed because recycled views keep their colour filter from the
             // previous cup.
             if(cup.boostCondition.isActive()) boostImage.value.setColorFilter(Color.WHITE)
@@ -134,8 +134,8 @@ class CupMenuAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 rewardAmounts.value[it].text = rewards[it].formatAmount(true, "x")
             }
             // The bubble and first amount show only when the first reward counts 2 or more.
-            rewardAmountBubble.value.hideForDaily(rewards[0].counter.value() <= 1)
-            rewardAmounts.value[0].hideForDaily(rewards[0].counter.value() <= 1)
+            rewardAmountBubble.value.hideForDaily(rewards[0].counter.value <= 1)
+            rewardAmounts.value[0].hideForDaily(rewards[0].counter.value <= 1)
 
             /* Completed */
             if (cup.isChampion) {
@@ -219,7 +219,7 @@ class CupMenuAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
          * cup was bound last. Clicking before any bind throws
          * UninitializedPropertyAccessException.
          */
-        init { rootView.setPressScale(0.99f, onClick = { FragmentNavigator.openGaldeRex(cup) }) }
+        init { rootView.setPressScale(0.99f, onRelease = { FragmentNavigator.openGaldeRex(cup) }) }
         // Common
         lateinit var cup: GaldeRex
         val background: Lazy<HardwareImageView> = lazy { rootView.findViewById(id.background) }

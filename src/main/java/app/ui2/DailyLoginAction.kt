@@ -42,8 +42,8 @@ class DailyLoginAction(
         else -> {
             // The reward buttons are hidden on both paths, whether or not an ad is ready.
             owner.hideRewardButtons()
-            if (AppServices.adsHelper.isRewardedReady()) {
-                AppServices.adsHelper.showRewarded(RewardTrigger.dailyLogin)
+            if (AppServices.adsHelper.isRewardedLoaded()) {
+                AppServices.adsHelper.showRewardedAd(RewardTrigger.dailyLogin)
             }
             else {
                 val rewardView = owner

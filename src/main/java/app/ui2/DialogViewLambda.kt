@@ -11,7 +11,7 @@ class DialogViewLambda(val owner: SquadTutorialView, val tag: Int) : () -> Any? 
     override fun invoke(): Any? =
         when (tag) {
             0 -> run {
-                setTouchEnabled(owner.background, true)
+                owner.background.setTouchEnabled(true)
                 Unit
             }
             else -> owner.findViewById<ImageView>(R.id.characterImage)

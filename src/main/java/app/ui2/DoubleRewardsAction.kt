@@ -4,7 +4,6 @@ import android.view.View
 import app.draft.AppServices
 import app.state.RewardTrigger
 import app.state.AppState
-import app.squad.AdsManager
 import app.ui3.fadeAlphaTo
 import app.ui3.pulseView
 import app.ui3.setTouchEnabled
@@ -24,8 +23,8 @@ class DoubleRewardsAction(
                 // enabled here.
                 if (rewardPanel.shouldShowDoubleRewards) {
                     pulseView(rewardPanel.doubleRewardsButton, 1.03f, 1000L)
-                    setTouchEnabled(rewardPanel.doubleRewardsButton, true)
-                    setTouchEnabled(rewardPanel.saveButton, true)
+                    rewardPanel.doubleRewardsButton.setTouchEnabled(true)
+                    rewardPanel.saveButton.setTouchEnabled(true)
                 } else {
                     rewardPanel.animatePoints(900)
                 }
@@ -54,17 +53,17 @@ class DoubleRewardsAction(
             Unit
         }
         else->{
-            if (AppServices.adsHelper.isRewardedReady) {
+            if (AppServices.adsHelper.isRewardedLoaded()) {
                 // Both buttons lock and the pulse stops before the ad, so repeated taps cannot
                 // request it twice.
-                setTouchEnabled(rewardPanel.doubleRewardsButton, false)
+                rewardPanel.doubleRewardsButton.setTouchEnabled(false)
                 stopPulse(rewardPanel.doubleRewardsButton)
-                setTouchEnabled(rewardPanel.saveButton, false)
-                AppServices.adsHelper.showRewarded(RewardTrigger.puzzlesDoubleRewards)
+                rewardPanel.saveButton.setTouchEnabled(false)
+                AppServices.adsHelper.showRewardedAd(RewardTrigger.puzzlesDoubleRewards)
             } else {
                 val toast = AppServices.appPreferences
                 AppServices.adsHelper
-                toast.show(AdsManager.adErrorMessage, 2000L)
+                toast.show(app.backup2.AdManager.getAdLoadErrorMessage(), 2000L)
             }
             Unit
         }

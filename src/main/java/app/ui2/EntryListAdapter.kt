@@ -38,7 +38,7 @@ class EntryListAdapter : BaseAdapter() {
 
         // The listener is set on every call, not only at inflation, so a reused row acts on its
         // current position.
-        view.setPressFeedback(scaleDown = 0.7f, onClick = JalmenexFragment(position))
+        view.setPressFeedback(0.7f, onRelease = JalmenexFragment(position))
 
         return view
     }

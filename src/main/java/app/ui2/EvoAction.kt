@@ -21,7 +21,7 @@ import com.jaldavan.madfut.realm.Player
 class EvoAction(private val owner: PlayerActionView, private val index: Int) : () -> Any? {
     override fun invoke(): Any? = when (index) {
         0 -> { val receiver: PlayerActionView = owner
-            setTouchEnabled(receiver.evoButton, false)
+            receiver.evoButton.setTouchEnabled(false)
             var evoChallenge: Challenge = AppState.rewardModel
             val originalPlayer: Player = receiver.player
             val newPlayers: ArrayList<Player>  = ArrayList<Player>()

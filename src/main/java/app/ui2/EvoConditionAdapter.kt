@@ -8,11 +8,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.draft.AppServices
-import app.evo.EvoCondition
+import app.challenge.Condition as EvoCondition
 import app.state.AppState
 import app.state.ScreenMetrics
 import app.ui.callbacks.ViewActionResolver
-import app.ui.callbacks.ThemeFactory
 import app.ui.callbacks.ViewResolver
 import app.ui5.AppUtils
 import app.ui5.ResourceUtils
@@ -45,7 +44,7 @@ class EvoConditionAdapter : RecyclerView.Adapter<EvoConditionAdapter.EvoConditio
         // The condition is stored on the holder at every bind so it always matches the row
         // currently shown.
         holder.condition = condition
-        holder.getBonusText().text = "+" + condition.pointsCounter.value
+        holder.getBonusText().text = "+" + condition.pointCounter.get()
         val modeSeparator = holder.getModeSeparator()
         val category = condition.category
         // The separator is shown only for fatal and the draft stat categories.
@@ -54,7 +53,7 @@ class EvoConditionAdapter : RecyclerView.Adapter<EvoConditionAdapter.EvoConditio
         // category has to be added to all three or this will not compile. All draft stat
         // categories share the draft image.
         val loadedImageBitmap = when (category) {
-            EvoCondition.Category.fatal -> ResourceUtils.loadDrawableBitmap("evos_mode_fatal")
+            EvoCondition.Category.fatalDuel -> ResourceUtils.loadDrawableBitmap("evos_mode_fatal")
             EvoCondition.Category.pack -> ResourceUtils.loadDrawableBitmap("evos_mode_pack")
             EvoCondition.Category.draft -> ResourceUtils.loadDrawableBitmap("evos_mode_draft")
             EvoCondition.Category.draftGoal -> ResourceUtils.loadDrawableBitmap("evos_mode_draft")
@@ -79,7 +78,7 @@ class EvoConditionAdapter : RecyclerView.Adapter<EvoConditionAdapter.EvoConditio
         val typeLabel = holder.getTypeLabel()
         // The label is empty for pack, draft and sbc.
         val type = when (category) {
-            EvoCondition.Category.fatal -> "DUEL"
+            EvoCondition.Category.fatalDuel -> "DUEL"
             EvoCondition.Category.pack -> ""
             EvoCondition.Category.draft -> ""
             EvoCondition.Category.draftGoal -> "GOAL"
@@ -91,19 +90,19 @@ class EvoConditionAdapter : RecyclerView.Adapter<EvoConditionAdapter.EvoConditio
         typeLabel.text = type
         val descriptionText = holder.getDescriptionText()
         val description = when (category) {
-            EvoCondition.Category.fatal -> "Win a Fatal duel with a " + condition.displayName + '.'
-            EvoCondition.Category.pack -> "Pack a " + condition.displayName + ". You can use any packs."
-            EvoCondition.Category.draft -> "Draft a " + condition.displayName + ". You must complete the Draft."
-            EvoCondition.Category.draftGoal -> "Score a goal in a Draft match with a " + condition.displayName + '.'
+            EvoCondition.Category.fatalDuel -> "Win a Fatal duel with a " + condition.label + '.'
+            EvoCondition.Category.pack -> "Pack a " + condition.label + ". You can use any packs."
+            EvoCondition.Category.draft -> "Draft a " + condition.label + ". You must complete the Draft."
+            EvoCondition.Category.draftGoal -> "Score a goal in a Draft match with a " + condition.label + '.'
             // For this category sbc.value is a minimum count. The detail text below repeats the
             // same wording.
-            EvoCondition.Category.draftCleanSheet -> "Keep a clean sheet in a Draft match with min " + sbc.value + ' ' + ResourceUtils.pluralize(sbc.value, condition.displayName) + " in your starting 11."
-            EvoCondition.Category.draftAssist -> "Provide an assist in a Draft match with a " + condition.displayName + '.'
-            EvoCondition.Category.draftTackle -> "Make a tackle in a Draft Cup match with a " + condition.displayName + '.'
-            EvoCondition.Category.sbc -> "Use a " + condition.displayName + " in any SBC. You must complete the SBC."
+            EvoCondition.Category.draftCleanSheet -> "Keep a clean sheet in a Draft match with min " + sbc.value + ' ' + ResourceUtils.pluralize(sbc.value, condition.label) + " in your starting 11."
+            EvoCondition.Category.draftAssist -> "Provide an assist in a Draft match with a " + condition.label + '.'
+            EvoCondition.Category.draftTackle -> "Make a tackle in a Draft Cup match with a " + condition.label + '.'
+            EvoCondition.Category.sbc -> "Use a " + condition.label + " in any SBC. You must complete the SBC."
         }
         descriptionText.text = description
-        t1.t.a(holder.getConditionIcon()).a()
+        coil.util.CoilUtils.dispose(holder.getConditionIcon())
         // The icon is reset on every bind before the new one is set, because the holder may still
         // show the previous row's icon.
         holder.getConditionIcon().setImageOrResource(0)
@@ -116,9 +115,9 @@ class EvoConditionAdapter : RecyclerView.Adapter<EvoConditionAdapter.EvoConditio
             holder.getConditionIcon().clearColorFilter()
         }
         if (category == EvoCondition.Category.draftCleanSheet) {
-            holder.getDetailText().text = "Min " + sbc.value + ' ' + ResourceUtils.pluralize(sbc.value, condition.displayName)
+            holder.getDetailText().text = "Min " + sbc.value + ' ' + ResourceUtils.pluralize(sbc.value, condition.label)
         } else {
-            holder.getDetailText().text = condition.displayName
+            holder.getDetailText().text = condition.label
         }
         // Only player conditions get a face, and only while AppState.counter is 1. On success the
         // white tint set above is cleared so the face shows in its own colours.
@@ -126,21 +125,15 @@ class EvoConditionAdapter : RecyclerView.Adapter<EvoConditionAdapter.EvoConditio
             // Load the current reward player's face into the condition icon
             val conditionIcon = holder.getConditionIcon()
             val faceUrl = AppState.rewardModel.currentPlayer.faceUrlSmall
-            val imageLoader = h1.t.a(conditionIcon.context)
-            val requestBuilder = t1.f_2.a_2(conditionIcon.context)
-            requestBuilder.c = faceUrl
-            t1.j_2.d(requestBuilder, conditionIcon)
-            t1.j_2.b(requestBuilder, R.drawable.logo_black)
-            t1.g_2.a(requestBuilder)
-            requestBuilder.e = object : t1.f_2.d_2 {
-                override fun a() {
-                }
-
-                override fun onSuccess() {
+            val imageLoader = coil.Coil.imageLoader(conditionIcon.context)
+            val requestBuilder = coil.request.ImageRequest.Builder(conditionIcon.context)
+            requestBuilder.data(faceUrl)
+            requestBuilder.target(conditionIcon)
+            requestBuilder.error(R.drawable.logo_black)
+            requestBuilder.listener(onSuccess = { _, _ ->
                     holder.getConditionIcon().clearColorFilter()
-                }
-            }
-            imageLoader.b(requestBuilder.a())
+            })
+            imageLoader.enqueue(requestBuilder.build())
         }
         // A missing count is treated as 0. Zero clears both total fields and returns, so a reused
         // row never shows a stale total.
@@ -168,19 +161,19 @@ class EvoConditionAdapter : RecyclerView.Adapter<EvoConditionAdapter.EvoConditio
      */
     class EvoConditionHolder(val view: View) : RecyclerView.ViewHolder(view) {
         val bonusTextDelegate = lazy(ViewLookupTask(this, 2))
-        val modeImageDelegate = lazy(ThemeFactory(this, 3))
+        val modeImageDelegate = lazy { view.findViewById<ImageView>(R.id.modeImage) }
         val modeSeparatorDelegate = lazy(ViewResolver(this, 3))
         val typeLabelDelegate = lazy(ViewFinder3(this, 2))
         val descriptionTextDelegate = lazy(ViewActionResolver(this, 3))
         val conditionIconDelegate = lazy(ViewBinder2(this, 2))
-        val detailTextDelegate = lazy(ConstructorLambda(this, 1))
+        val detailTextDelegate = lazy { view.findViewById<TextView>(R.id.detailText) }
         val totalLabelDelegate = lazy(ViewLookupAction2(this, 2))
-        val totalValueDelegate = lazy(ViewResolver2(this, 2))
+        val totalValueDelegate = lazy { view.findViewById<TextView>(R.id.totalValue) }
         var condition = EvoCondition()
 
         init {
             // Press handling is attached once per holder, not once per bind.
-            view.setPressScale(0.99f, null, null, ViewLookupAction3(this, 1))
+            view.setPressScale(0.99f, onRelease = ViewLookupAction3(this, 1))
         }
 
         fun getBonusText(): TextView {

@@ -16,7 +16,6 @@ import app.ui5.setImageOrResource
 import app.ui5.setInvisible
 import app.ui5.setPressScale
 import app.ui5.setSize
-import app.lazy.TextJoiner
 import challenge.SbcChallenge
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardSmall
@@ -152,11 +151,11 @@ class EvolutionAdapter : RecyclerView.Adapter<EvolutionAdapter.EvoViewHolder>() 
                 val min = if (value.contains("-"))
                     value.split("-")[1] else ""
                 var condition: String = if (max == min) {
-                    TextJoiner.join(' ', "Exactly ", max)
+                    "Exactly " + max
                 } else if (max == "0") {
-                    TextJoiner.join(' ', "Max ", min)
+                    "Max " + min
                 } else if (min == "99") {
-                    TextJoiner.join(' ', "Min ", max)
+                    "Min " + max
                 } else {
                     "$value "
                 }
@@ -240,8 +239,8 @@ class EvolutionAdapter : RecyclerView.Adapter<EvolutionAdapter.EvoViewHolder>() 
             holder.statTotalFourth.text = "+" + standardUpgrades.sumOf {
                 it.split(",")[3].toInt()
             }
-            setInvisible(holder.fullChemIcon, !isCompleted)
-            setInvisible(holder.fullChemLabel, !isCompleted)
+            holder.fullChemIcon.setInvisible(!isCompleted)
+            holder.fullChemLabel.setInvisible(!isCompleted)
             // Returns early so the player-card views, which this layout's holder still declares,
             // are never bound here.
             return
@@ -250,42 +249,42 @@ class EvolutionAdapter : RecyclerView.Adapter<EvolutionAdapter.EvoViewHolder>() 
         holder.title.text = name
         // A completed evolution shows a representative player. Otherwise the player for the
         // current tier is shown.
-        holder.card.set(if (evo.isComplete) evo.pickRepresentativePlayer() else evo.playerAtTier())
+        holder.card.set(if (evo.isComplete()) evo.pickRepresentativePlayer() else evo.playerAtTier())
         holder.cardBase.set(evo.lastPlayer())
         holder.pointsCurrent.text = evo.totalPoints().toString()
         // The needed total is the sum of all thresholds, not just the current tier's.
         holder.pointsNeeded.text = pricesAndRewards.sum().toString()
 
-        setInvisible(holder.pointsCurrent, evo.isComplete || evo.isFirstPlayerActive)
-        setInvisible(holder.pointsNeeded, evo.isComplete)
-        setInvisible(holder.completedLabel, !evo.isComplete)
-        setInvisible(holder.completedCorner, !evo.isComplete)
-        setInvisible(holder.missingBaseCardLabel, !evo.isFirstPlayerActive)
-        setInvisible(holder.missingBaseCardBubble, !evo.isFirstPlayerActive)
-        setInvisible(holder.progressMarkerLeft, evo.isComplete)
-        setInvisible(holder.progressMarkerRight, evo.isComplete)
+        holder.pointsCurrent.setInvisible(evo.isComplete() || evo.isFirstPlayerActive())
+        holder.pointsNeeded.setInvisible(evo.isComplete())
+        holder.completedLabel.setInvisible(!evo.isComplete())
+        holder.completedCorner.setInvisible(!evo.isComplete())
+        holder.missingBaseCardLabel.setInvisible(!evo.isFirstPlayerActive())
+        holder.missingBaseCardBubble.setInvisible(!evo.isFirstPlayerActive())
+        holder.progressMarkerLeft.setInvisible(evo.isComplete())
+        holder.progressMarkerRight.setInvisible(evo.isComplete())
 
         // Markers and bar are dimmed to 30% while the first player is active.
-        holder.progressMarkerLeft.alpha = if (evo.isFirstPlayerActive) 0.3f else 1.0f
-        holder.progressMarkerRight.alpha = if (evo.isFirstPlayerActive) 0.3f else 1.0f
+        holder.progressMarkerLeft.alpha = if (evo.isFirstPlayerActive()) 0.3f else 1.0f
+        holder.progressMarkerRight.alpha = if (evo.isFirstPlayerActive()) 0.3f else 1.0f
         // The left marker lights from tier 1 on, and the right marker from tier 2 on.
         holder.progressMarkerLeft.setColorFilter(
-            if (!evo.isFirstPlayerActive && evo.currentTier() != 0)
+            if (!evo.isFirstPlayerActive() && evo.currentTier() != 0)
                 AppUtils.getColorCompat(R.color.evos_progress_marker_active)
             else
                 AppUtils.getColorCompat(R.color.evos_progress_marker)
         )
         holder.progressMarkerRight.setColorFilter(
-            if (!evo.isFirstPlayerActive && evo.currentTier() > 1)
+            if (!evo.isFirstPlayerActive() && evo.currentTier() > 1)
                 AppUtils.getColorCompat(R.color.evos_progress_marker_active)
             else
                 AppUtils.getColorCompat(R.color.evos_progress_marker)
         )
-        setInvisible(holder.progressCorner, evo.isComplete)
-        setInvisible(holder.progressBar, evo.isComplete)
-        setInvisible(holder.progressBackground, evo.isFirstPlayerActive)
-        holder.progressCorner.alpha = if (evo.isFirstPlayerActive) 0.3f else 1.0f
-        holder.progressBar.alpha = if (evo.isFirstPlayerActive) 0.3f else 1.0f
+        holder.progressCorner.setInvisible(evo.isComplete())
+        holder.progressBar.setInvisible(evo.isComplete())
+        holder.progressBackground.setInvisible(evo.isFirstPlayerActive())
+        holder.progressCorner.alpha = if (evo.isFirstPlayerActive()) 0.3f else 1.0f
+        holder.progressBar.alpha = if (evo.isFirstPlayerActive()) 0.3f else 1.0f
 
         // Bar width depends on the current tier and the points earned within it
         val maxWidth = (ScreenMetrics.viewWidth - AppUtils.dpToPx(20)) * 0.5018553f * 0.114f * 6.8958335f
@@ -294,8 +293,8 @@ class EvolutionAdapter : RecyclerView.Adapter<EvolutionAdapter.EvoViewHolder>() 
         // 0.5 and width 0.806 × maxWidth. 200 points in tier 1 give p = 0.5 and width 0.4525 ×
         // maxWidth.
         var barWidth = maxWidth
-        if (!evo.isFirstPlayerActive) {
-            if (!evo.isComplete) {
+        if (!evo.isFirstPlayerActive()) {
+            if (!evo.isComplete()) {
                 when (evo.currentTier()) {
                     0 -> {
                         val progress = evo.totalPoints().toFloat() / pricesAndRewards[0]

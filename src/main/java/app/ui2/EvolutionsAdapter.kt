@@ -79,44 +79,44 @@ class EvolutionsAdapter : RecyclerView.Adapter<EvolutionsAdapter.EvolutionViewHo
             holder.evolution = evolution
 
             holder.nameLabel.text = evolution.name
-            holder.currentCard.set(if (evolution.isComplete) evolution.firstPlayer() else evolution.playerAtTier())
+            holder.currentCard.set(if (evolution.isComplete()) evolution.firstPlayer() else evolution.playerAtTier())
             holder.neededCard.set(evolution.lastPlayer())
             holder.pointsCurrentLabel.text = evolution.totalPoints().toString()
             holder.pointsNeededLabel.text = thresholds.sum().toString()
-            holder.pointsCurrentLabel.setInvisible(evolution.isComplete || evolution.isFirstPlayerActive)
-            holder.pointsNeededLabel.setInvisible(evolution.isComplete)
-            holder.completedLabel.setInvisible(!evolution.isComplete)
-            holder.completedCorner.setInvisible(!evolution.isComplete)
-            holder.missingBaseCardLabel.setInvisible(!evolution.isFirstPlayerActive)
-            holder.missingBaseCardBubble.setInvisible(!evolution.isFirstPlayerActive)
+            holder.pointsCurrentLabel.setInvisible(evolution.isComplete() || evolution.isFirstPlayerActive())
+            holder.pointsNeededLabel.setInvisible(evolution.isComplete())
+            holder.completedLabel.setInvisible(!evolution.isComplete())
+            holder.completedCorner.setInvisible(!evolution.isComplete())
+            holder.missingBaseCardLabel.setInvisible(!evolution.isFirstPlayerActive())
+            holder.missingBaseCardBubble.setInvisible(!evolution.isFirstPlayerActive())
 
-            holder.progressMarkerLeft.setInvisible(evolution.isComplete)
-            holder.progressMarkerRight.setInvisible(evolution.isComplete)
+            holder.progressMarkerLeft.setInvisible(evolution.isComplete())
+            holder.progressMarkerRight.setInvisible(evolution.isComplete())
 
-            holder.progressMarkerLeft.alpha = if (evolution.isFirstPlayerActive) 0.3f else 1f
-            holder.progressMarkerRight.alpha = if (evolution.isFirstPlayerActive) 0.3f else 1f
+            holder.progressMarkerLeft.alpha = if (evolution.isFirstPlayerActive()) 0.3f else 1f
+            holder.progressMarkerRight.alpha = if (evolution.isFirstPlayerActive()) 0.3f else 1f
 
             // The left marker turns orange once tier 1 is reached, and the right marker once tier
             // 2 is reached.
             holder.progressMarkerLeft.setColorFilter(
-                if (evolution.isFirstPlayerActive || evolution.currentTier() == 0)
+                if (evolution.isFirstPlayerActive() || evolution.currentTier() == 0)
                     AppUtils.getColorCompat(R.color.colorText2)
                 else
                     AppUtils.getColorCompat(R.color.colorOrange)
             )
 
             holder.progressMarkerRight.setColorFilter(
-                if (evolution.isFirstPlayerActive || evolution.currentTier() <= 1)
+                if (evolution.isFirstPlayerActive() || evolution.currentTier() <= 1)
                     AppUtils.getColorCompat(R.color.colorText2)
                 else
                     AppUtils.getColorCompat(R.color.colorOrange)
             )
 
-            holder.progressCorner.setInvisible(evolution.isComplete)
-            holder.progressBar.setInvisible(evolution.isComplete)
-            holder.progressBackground.setInvisible(evolution.isFirstPlayerActive)
-            holder.progressCorner.alpha = if (evolution.isFirstPlayerActive) 0.3f else 1f
-            holder.progressBar.alpha = if (evolution.isFirstPlayerActive) 0.3f else 1f
+            holder.progressCorner.setInvisible(evolution.isComplete())
+            holder.progressBar.setInvisible(evolution.isComplete())
+            holder.progressBackground.setInvisible(evolution.isFirstPlayerActive())
+            holder.progressCorner.alpha = if (evolution.isFirstPlayerActive()) 0.3f else 1f
+            holder.progressBar.alpha = if (evolution.isFirstPlayerActive()) 0.3f else 1f
 
             // The bar covers the part still to go, so its width shrinks as points are earned
             val fullWidth = (ScreenMetrics.getViewWidth() - AppUtils.dpToPx(20)) * 0.5018553f * 0.114f * 6.8958335f
@@ -125,8 +125,8 @@ class EvolutionsAdapter : RecyclerView.Adapter<EvolutionsAdapter.EvolutionViewHo
             // example, tier 1 halfway through thresholds[1] gives 0.672 - 0.2195 = 0.4525.
             val progress = evolution.run {
                 when {
-                    isFirstPlayerActive -> fullWidth
-                    isComplete -> 0f
+                    isFirstPlayerActive() -> fullWidth
+                    isComplete() -> 0f
                     currentTier() == 0 -> {
                         val progress = totalPoints().toFloat() / thresholds[0]
                         // With zero points the bar stays full-width rather than starting at 0.903.

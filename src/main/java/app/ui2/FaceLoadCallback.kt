@@ -1,7 +1,9 @@
 package app.ui2
 
 import app.draft4.PlayerStats
-import imagerequest.LoadRequest.AdListener2
+import coil.request.ErrorResult
+import coil.request.ImageRequest
+import coil.request.SuccessResult
 
 /**
  * Listener for the first face load. When that load fails, it retries the same holder with faceUrl.
@@ -11,8 +13,8 @@ class FaceLoadCallback(
     val stats: PlayerStats,
     val faceUrl: String,
     val placeholderRes: Int
-) : AdListener2 {
-    override fun onError() {
+) : ImageRequest.Listener {
+    override fun onError(request: ImageRequest, result: ErrorResult) {
         fun fallbackToSmall() {
             // Stop if the holder has since been rebound to another player.
             if (holder.face.tag != stats.playerId) return
@@ -34,7 +36,7 @@ class FaceLoadCallback(
         fallbackToSmall()
     }
 
-    override fun onSuccess() {
+    override fun onSuccess(request: ImageRequest, result: SuccessResult) {
 
     }
 }

@@ -9,11 +9,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.draft.chemistryCalculator
-import app.draft.fatalMyClubFragment
-import app.draft.teldeRixFragment
-import app.draft.formationLayout
-import app.draft.squadBuilderFragment
+import app.draft.AppServices.chemistryCalculator
+import app.draft.AppServices.fatalMyClubFragment
+import app.draft.AppServices.teldeRixFragment
+import app.draft.AppServices.formationLayout
+import app.draft.AppServices.squadBuilderFragment
 import app.market.FeedbackTouchListener
 import app.market.FragmentNavigator
 import app.sbc.TrackUtils
@@ -21,12 +21,12 @@ import app.state.AppState
 import app.state.GameMode
 import app.state.ScreenMetrics
 import app.ui5.dpToPx
-import app.ui5.drawableCompat
+import app.ui5.AppUtils.drawableCompat
 import app.ui5.isTouchInside
 import app.ui5.setImageOrResource
 import app.ui5.setSize
 import app.ui5.setTransitionDrawable
-import app.ui5.startTransition
+import app.ui5.startTransition2
 import app.ui5.transitionDrawable
 import com.jaldavan.madfut.R
 
@@ -56,9 +56,9 @@ class FormationAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // Each bind installs a fresh TransitionDrawable, so a recycled row never shows the
             // pressed state left over from its earlier formation.
-            backgroundImage setTransitionDrawable TransitionDrawable(arrayOf(drawableCompat(R.drawable.bg_formation_old), drawableCompat(R.drawable.bg_formation_old_t)))
-            formationPitch setImageOrResource formationLayout.getFormationResId(formation)
-            formationDots setImageOrResource formationLayout.getDotsResId(formation)
+            backgroundImage.setTransitionDrawable(TransitionDrawable(arrayOf(drawableCompat(R.drawable.bg_formation_old), drawableCompat(R.drawable.bg_formation_old_t))))
+            formationPitch.setImageOrResource(formationLayout.getFormationResId(formation))
+            formationDots.setImageOrResource(formationLayout.getDotsResId(formation))
             formationDots.setColorFilter(Color.WHITE)
             formationLabel.text = formation
         }
@@ -161,7 +161,7 @@ class FormationAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val insideView = target.isTouchInside(event)
                 if (event.action == MotionEvent.ACTION_DOWN) {
                     // The 300 ms pressed transition matches the long-press delay below.
-                    backgroundImage.startTransition(300L)
+                    backgroundImage.startTransition2(300L)
 
                     TrackUtils.postDelayed(pressRunnable, 300)
 

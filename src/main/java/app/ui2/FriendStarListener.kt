@@ -18,7 +18,7 @@ class FriendStarListener(
         star.apply {
             // The check runs before the toggle. A listed friend gets the empty star and is
             // removed, and an unlisted friend gets the filled star and is added.
-            if (friend.isUidListed()) {
+            if (friend.isUidListed) {
                 setImageOrResource(getDrawableId("trading_friends_ic_star_empty"))
                 lazyMenuCache.remove(friend)
             } else {

@@ -1,5 +1,6 @@
 package app.ui2
 
+import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.R
 import android.content.Intent
 import android.graphics.Color
@@ -43,7 +44,7 @@ class LeagueAdapter : RecyclerView.Adapter<LeagueAdapter.LeagueHolder>() {
         var leagueId: Int = 0
 
         init {
-            root.setPressFeedback { context, _ ->
+            root.setPressFeedback { val context = root.context
                 val intent = Intent(context, TeamListActivity::class.java)
                 // Pack Duos opens the card list, while other modes open the league list.
                 intent.putExtra(MainActivity.EXTRA_TEAM_TYPE, if (AppState.mode == GameMode.zenneTec) "card" else "league")
@@ -63,12 +64,12 @@ class LeagueAdapter : RecyclerView.Adapter<LeagueAdapter.LeagueHolder>() {
     override fun onBindViewHolder(holder: LeagueHolder, pos: Int) {
         val id = items[pos]
         holder.leagueId = id
-        holder.nameView.text = TextLookup.lookupIndexed("league_", id, TeamNames.names) as CharSequence?
+        holder.nameView.text = TeamNames.names["league_$id"]
         val resId = ResourceUtils.getDrawableId("league_large_$id")
         holder.logoView.setImageOrResource(AppUtils.getLogoResource(resId))
         holder.countView.text =
             if (AppState.mode == GameMode.zenneTec) {
-                (AppServices.duosStats().duoLeagueCounts[id] ?: 0).toString()
+                (AppServices.zenneTecFragment.leagueCounts[id] ?: 0).toString()
             } else {
                 // Owned counts are kept per set under AppState.level. A missing set or league
                 // gives 0, while the total does not depend on the set.

@@ -165,7 +165,7 @@ class LeagueTableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         for (i in 0 until 4) {
             val str_val: TextView = (rewardViews.value as List<*>).get(i) as TextView;
             val reward_str: RewardItem2 = main_reward.get(i);
-            str_val.setText(RewardItem2.formatAmount(reward_str, true, "x", 12));
+            str_val.setText(reward_str.formatAmount(true, "x"));
         }
 
         val bubble_view: ImageView = cellHolder.rewardAmountBubble.value as ImageView;

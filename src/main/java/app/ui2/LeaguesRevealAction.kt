@@ -16,8 +16,8 @@ class LeaguesRevealAction(
     override fun invoke(): Any? {
         TextViewUtils.animateNumber(leagues.leaguesLeft, 0, leagues.valueLeaguesLeft, leftScore, LinearInterpolator())
         TextViewUtils.animateNumber(leagues.leaguesRight, 0, leagues.valueLeaguesRight, rightScore, LinearInterpolator())
-        setInvisible(leagues.leaguesStackViewLeft, false)
-        setInvisible(leagues.leaguesStackViewRight, false)
+        leagues.leaguesStackViewLeft.setInvisible(false)
+        leagues.leaguesStackViewRight.setInvisible(false)
         val dur = 400
         // League images fade in one after another
         for (i in 0 until leagues.numOfLeagueImagesLeft) {

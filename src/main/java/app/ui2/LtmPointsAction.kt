@@ -7,8 +7,8 @@ class LtmPointsAction(private val leagues: ZenneTecView, private val index: Int,
     override fun invoke(): Any? {
         // Both sides use the same position from sectionLtmPointsConstants, so index must be within
         // its bounds.
-        centerY(leagues.sectionLtmPointsAreaLeft, leagues.sectionLtmPointsConstants[index])
-        centerY(leagues.sectionLtmPointsAreaRight, leagues.sectionLtmPointsConstants[index])
+        leagues.sectionLtmPointsAreaLeft.centerY(leagues.sectionLtmPointsConstants[index])
+        leagues.sectionLtmPointsAreaRight.centerY(leagues.sectionLtmPointsConstants[index])
         // A plus sign is put before each value, so 250 shows as "+250".
         leagues.sectionLtmPointsLeft.text = "+$leftPoints"
         leagues.sectionLtmPointsRight.text = "+$rightPoints"

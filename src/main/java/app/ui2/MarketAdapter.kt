@@ -130,7 +130,7 @@ class MarketAdapter : RecyclerView.Adapter<MarketAdapter.MarketViewHolder>() {
         nameLabel.setText(name)
 
         val cover = holder.rewardCover
-        RewardCover.bindPurchasable(cover, purchasable, 4)
+        cover.bindPurchasable(purchasable)
 
         // A count of -1 means unlimited and is shown as "∞". Every other count is shown as its
         // digits.

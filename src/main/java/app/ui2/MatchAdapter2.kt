@@ -44,8 +44,8 @@ class MatchAdapter2 : BaseAdapter() {
         val (home, away) = match.findEntries()
 
         // The warning icon and gradient are visible only while the match reports unset entries.
-        warningIcon setInvisible match.hasUnset().not()
-        gradient setInvisible match.hasUnset().not()
+        warningIcon.setInvisible(match.hasUnset().not())
+        gradient.setInvisible(match.hasUnset().not())
 
         // Both entries must be Team, or these casts throw.
         home as Team

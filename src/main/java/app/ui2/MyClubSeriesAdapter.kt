@@ -65,7 +65,7 @@ class MyClubSeriesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 		val timerLabel by lazy { itemView.findViewById<TextView>(R.id.tv_until_new_season) }
 
 		init {
-			itemView.setPressScale(0.99f, onClick = {
+			itemView.setPressScale(0.99f, onRelease = {
 				RewardsPreviewDialog(AppServices.selfViewRef, series.rewards).show()
 			})
 		}
@@ -97,7 +97,7 @@ class MyClubSeriesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 		// "fatal_my_club_series_3_completed".
 		myClubSeriesViewHolder.seriesImage.setImageOrResource(
 			getDrawableId(
-				  "fatal_my_club_series_${series.rating.value}${if (series.isSeasonComplete) "_completed" else ""}"
+				  "fatal_my_club_series_${series.rating.value}${if (series.isSeasonComplete()) "_completed" else ""}"
 			)
 		)
 
@@ -110,24 +110,24 @@ class MyClubSeriesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 		val pts = minOf(series.points.value, ptsNeeded.value)
 		pointsLabel.text = pts.toString()
 		pointsNeededLabel.text = ptsNeeded.value.toString()
-		timerLabel.text = formatTimeLeft(myClubState().seasonEnd, 13, "UNTIL NEW SEASON").uppercase()
+		timerLabel.text = TextHelper.formatLabel(myClubState().seasonEnd, 13, "UNTIL NEW SEASON").uppercase()
 
 		// The two groups take opposite flags. The progress views and point labels go for a
 		// completed season, while the corner, timer icon and timer label show only then.
-		progressBar.setInvisible(series.isSeasonComplete)
-		progressBarThumb.setInvisible(series.isSeasonComplete)
-		myClubSeriesViewHolder.progressBarLeftPart.setInvisible(series.isSeasonComplete)
-		pointsLabel.setInvisible(series.isSeasonComplete)
-		pointsNeededLabel.setInvisible(series.isSeasonComplete)
-		myClubSeriesViewHolder.ptsWordLabel.setInvisible(series.isSeasonComplete)
+		progressBar.setInvisible(series.isSeasonComplete())
+		progressBarThumb.setInvisible(series.isSeasonComplete())
+		myClubSeriesViewHolder.progressBarLeftPart.setInvisible(series.isSeasonComplete())
+		pointsLabel.setInvisible(series.isSeasonComplete())
+		pointsNeededLabel.setInvisible(series.isSeasonComplete())
+		myClubSeriesViewHolder.ptsWordLabel.setInvisible(series.isSeasonComplete())
 
-		myClubSeriesViewHolder.completedCorner.setInvisible(!series.isSeasonComplete)
-		myClubSeriesViewHolder.timerIcon.setInvisible(!series.isSeasonComplete)
-		timerLabel.setInvisible(!series.isSeasonComplete)
+		myClubSeriesViewHolder.completedCorner.setInvisible(!series.isSeasonComplete())
+		myClubSeriesViewHolder.timerIcon.setInvisible(!series.isSeasonComplete())
+		timerLabel.setInvisible(!series.isSeasonComplete())
 
 		myClubSeriesViewHolder.progressBarBackground.setBackgroundSafely(
 			getDrawableId(
-				if (series.isSeasonComplete) "fatal_my_club_menu_progress_bar_completed" else "fatal_my_club_menu_progress_bar_dots"
+				if (series.isSeasonComplete()) "fatal_my_club_menu_progress_bar_completed" else "fatal_my_club_menu_progress_bar_dots"
 			)
 		)
 

@@ -1,5 +1,6 @@
 package app.ui2
 
+import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.R
 import android.content.Intent
 import android.graphics.Color
@@ -42,7 +43,7 @@ class NationAdapter : RecyclerView.Adapter<NationAdapter.NationHolder>() {
         var nationId: Int = 0
 
         init {
-            root.setPressFeedback { context, _ ->
+            root.setPressFeedback { val context = root.context
                 val intent = Intent(context, TeamListActivity::class.java)
                 intent.putExtra(MainActivity.EXTRA_TEAM_TYPE, if (AppState.mode == GameMode.zenneTec) "card" else "nation")
                 intent.putExtra(TeamListActivity.EXTRA_TEAM_ID, nationId)
@@ -63,11 +64,11 @@ class NationAdapter : RecyclerView.Adapter<NationAdapter.NationHolder>() {
         holder.nationId = id
         // The logo id is passed straight to the view, without the getLogoResource step used for
         // clubs and leagues.
-        holder.nameView.text = TextLookup.lookupIndexed("nation_", id, TeamNames.names) as CharSequence?
+        holder.nameView.text = TeamNames.names["nation_$id"]
         holder.logoView.setImageOrResource(ResourceUtils.getDrawableId("nation_large_$id"))
         holder.countView.text =
             if (AppState.mode == GameMode.zenneTec) {
-                (AppServices.duosStats().duoNationCounts[id] ?: 0).toString()
+                (AppServices.zenneTecFragment.nationCounts[id] ?: 0).toString()
             } else {
                 // Owned counts are looked up per set under AppState.level. A missing set or
                 // nation shows 0 owned.

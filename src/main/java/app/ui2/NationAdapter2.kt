@@ -32,7 +32,7 @@ class NationAdapter2 : BaseAdapter() {
         val nationId = nations[position]
 
         v.findViewById<TextView>(R.id.nationNameLabel).text =
-            parseNationName("nation_", nationId, TeamNames.names) as CharSequence?
+            TeamNames.names["nation_$nationId"]
 
         val badgeImage = v.findViewById<View>(R.id.nationBadgeImage) as ImageView
         // The badge resource is found by name. For example, nation id 14 looks up

@@ -75,7 +75,7 @@ public class ObjectivesGroupAdapter : RecyclerView.Adapter<ObjectivesGroupAdapte
 
 
         init {
-            rootView.setPressScale(0.99f, onClick = ViewLookupAction3(this, 6))
+            rootView.setPressScale(0.99f, onRelease = ViewLookupAction3(this, 6))
         }
 
         private final fun getCardCover(): ImageView {
@@ -160,15 +160,15 @@ public class ObjectivesGroupAdapter : RecyclerView.Adapter<ObjectivesGroupAdapte
             getProgressBar().setProgress((group.countCompleted() / max(group.getRemainingNeeded().toFloat(), 1.0f) * 1000).toInt())
             getProgressLabel().setText("${group.countCompleted()}/${group.getRemainingNeeded()}")
             getProgressLabel().setTextColor(group.getColor())
-            getCheckmark().setInvisible(!group.isComplete())
-            getCardCover().setInvisible(!group.isComplete())
-            getCellCover().setInvisible(!group.isComplete())
+            getCheckmark().setInvisible(!group.isComplete)
+            getCardCover().setInvisible(!group.isComplete)
+            getCellCover().setInvisible(!group.isComplete)
             // The claim marker shows only for a complete group whose id is not yet among the
             // claimed groups.
-            getClaimRewards().setInvisible(!group.isComplete() || AppServices.getUserData().getClaimedObjectiveGroups().contains(group.id))
+            getClaimRewards().setInvisible(!group.isComplete || AppServices.getUserData().getClaimedObjectiveGroups().contains(group.id))
             // Covers are reloaded only for complete groups. On a recycled incomplete row they keep
             // their old image but stay hidden.
-            if(group.isComplete()) {
+            if(group.isComplete) {
                 val cardCover = getCardCover()
                 // Runs before BitmapLoader.load in this block.
                 AppServices.ensureInitialized()

@@ -28,8 +28,8 @@ internal class PanelAction(private val target: RewardedCardView, private val id:
       target.hideButtons()
       // If no ad is ready, the spinner shows, the show is marked as requested with its ad type,
       // and taskCouldntLoadRewarded runs after 5000 ms.
-      if (AppServices.adsHelper.isRewardedReady()) {
-        AppServices.adsHelper.showRewarded(RewardTrigger.melreNexStage)
+      if (AppServices.adsHelper.isRewardedLoaded()) {
+        AppServices.adsHelper.showRewardedAd(RewardTrigger.melreNexStage)
       } else {
         // Cancelling first keeps only one pending timeout when this runs again.
         HandlerUtils.cancel(target.taskCouldntLoadRewarded)

@@ -21,7 +21,7 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.PlayerCardHolde
         val card by lazy { view.findViewById<CardSmall>(R.id.card) }
 
         init {
-            card.bottomCard.setPressFeedback(scaleDown = 0.9f, onClick = ViewLookupTask(this, 13))
+            card.bottomCard.setPressFeedback(0.9f, onRelease = ViewLookupTask(this, 13))
         }
     }
 

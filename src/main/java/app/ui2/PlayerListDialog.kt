@@ -33,7 +33,7 @@ class PlayerListDialog(activity: MainActivity) : ConstraintLayout(activity, null
 
     fun hide() {
         // removeAfter = false keeps the view attached, so refresh() can show it again.
-        slideTransition(this, dialog, background, removeAfter = false, onComplete = { AppState.menuInteractive = true })
+        slideTransition(this, dialog, background, null, 0L, false, null, { AppState.menuInteractive = true }, 60)
     }
 
     /**
@@ -43,9 +43,9 @@ class PlayerListDialog(activity: MainActivity) : ConstraintLayout(activity, null
     fun refresh() {
         AppState.menuInteractive = false
         val adapter = this.adapter
-        adapter.items = AppServices.playerStore().players()
+        adapter.items = AppServices.playerStore().players
         // The items list is replaced, so the list must be told to redraw.
         adapter.notifyDataSetChanged()
-        showWithSlide(this, dialog, background)
+        showWithSlide(92, 0L, null, this, dialog, background, null, null)
     }
 }

@@ -14,12 +14,11 @@ import app.ui5.ResourceUtils
 import app.ui5.setImageOrResource
 import app.ui5.setInvisible
 import app.ui5.setSize
-import imageloading.ImageLoaders
-import imagerequest.LoadRequest
-import imagerequest.LoadRequest.AdListener2
-import imagerequest.LoadRequests
-import imagerequest.ResourceImage
-import imagerequest.ViewRequests
+import coil.Coil
+import coil.request.ErrorResult
+import coil.request.ImageRequest
+import coil.request.SuccessResult
+import coil.util.CoilUtils
 import java.text.NumberFormat
 import java.util.Locale
 
@@ -80,7 +79,7 @@ class PlayerStatsAdapter(
         // Cancels the recycled holder's previous load and resets the image and scale, since a
         // fallback load may have left a 1.5 scale. The new tag lets callbacks tell whether this
         // holder still shows their player.
-        ViewRequests.requestManager(holder.face).dispose()
+        CoilUtils.dispose(holder.face)
         holder.face.setImageOrResource(0)
         holder.face.tag = stats.playerId
         holder.face.scaleX = 1f
@@ -92,19 +91,19 @@ class PlayerStatsAdapter(
             PlayerStatsViewHolder.loadFace(holder, stats, loUrl, placeholderRes)
         } else {
             val face = holder.face
-            val loader = ImageLoaders.get(face.context)
-            val request = LoadRequest.Builder(face.context)
-            request.data = hiUrl
-            LoadRequests.target(request, face)
-            LoadRequests.placeholder(request, placeholderRes)
-            request.error = ResourceImage(placeholderRes)
+            val loader = Coil.imageLoader(face.context)
+            val request = ImageRequest.Builder(face.context)
+            request.data(hiUrl)
+            request.target(face)
+            request.placeholder(placeholderRes)
+            request.error(placeholderRes)
             // A failed first load retries with loUrl through FaceLoadCallback.
-            request.listener = FaceLoadCallback(
+            request.listener(FaceLoadCallback(
                 holder = holder,
                 stats = stats,
                 faceUrl = loUrl,
                 placeholderRes = placeholderRes,
-            )
+            ))
             loader.enqueue(request.build())
         }
     }
@@ -137,25 +136,25 @@ class PlayerStatsAdapter(
                 // Skips the load when the holder has been rebound to a different player.
                 if (holder.face.tag != stats.playerId) return
                 val face = holder.face
-                val loader = ImageLoaders.get(face.context)
-                val request = LoadRequest.Builder(face.context)
-                request.data = faceUrl
-                LoadRequests.target(request, face)
-                LoadRequests.placeholder(request, placeholderRes)
-                request.error = ResourceImage(placeholderRes)
-                request.listener = object : AdListener2 {
+                val loader = Coil.imageLoader(face.context)
+                val request = ImageRequest.Builder(face.context)
+                request.data(faceUrl)
+                request.target(face)
+                request.placeholder(placeholderRes)
+                request.error(placeholderRes)
+                request.listener(object : ImageRequest.Listener {
                     // No further retry. The request's error drawable shows the placeholder.
-                    override fun onError() {
+                    override fun onError(request: ImageRequest, result: ErrorResult) {
                     }
 
                     // Only a successful fallback image is enlarged, and only if the holder still
                     // shows this player.
-                    override fun onSuccess() {
+                    override fun onSuccess(request: ImageRequest, result: SuccessResult) {
                         if (holder.face.tag != stats.playerId) return
                         holder.face.scaleX = 1.5f
                         holder.face.scaleY = 1.5f
                     }
-                }
+                })
                 loader.enqueue(request.build())
             }
         }

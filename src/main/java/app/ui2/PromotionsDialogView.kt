@@ -36,7 +36,7 @@ class PromotionsDialogView(activity: MainActivity) : ConstraintLayout(activity, 
 
     init {
         LayoutInflater.from(activity).inflate(R.layout.dialog_promotions, this)
-        closeButton.setPressScaleAndAlpha(0.9f, null, null, CloseButtonAction(this, 1))
+        closeButton.setPressScaleAndAlpha(0.9f, onRelease = CloseButtonAction(this, 1))
     }
 
     /**
@@ -54,6 +54,6 @@ class PromotionsDialogView(activity: MainActivity) : ConstraintLayout(activity, 
         AppServices.mainMenu?.updateButtons()
 
         // Also brings in the close button, wired above to CloseButtonAction.
-        slideTransition(dialog, backgroundView, closeButton)
+        slideTransition(this, dialog, backgroundView, closeButton, 0L, false, null, null, 120)
     }
 }

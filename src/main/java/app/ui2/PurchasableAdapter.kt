@@ -11,11 +11,9 @@ import app.draft.AppServices
 import app.draft.DispatchCallback
 import app.draft.ZalbeDorActions
 import app.draft.DraftFlowFactory
-import app.draft.MixedViewTask
 import app.draft.StatsDispatcher
 import app.draft.ViewFinder
 import app.draft.ViewFinders
-import app.draft.ViewLookup2
 import app.draft.ViewLookupAltTask
 import app.draft.ViewLookupTask
 import app.draft.ViewLookups
@@ -33,16 +31,15 @@ import app.state.PackSource
 import app.state.RewardType
 import app.state.ScreenMetrics
 import app.ui.callbacks.ViewActionResolver
-import app.ui.callbacks.ViewActionResolver2
 import app.ui5.AppUtils
 import app.ui5.ResourceUtils
-import app.ui5.ScreenFlags
-import app.ui5.animateTextColor
+import app.ui5.TextViewAnimations
 import app.ui5.animateTintColor
 import app.ui5.fadeAlpha
 import app.ui5.fadeInAnimated
 import app.ui5.fadeTo
-import app.ui5.getTransitionDrawable
+import app.ui3.ImageViewHelper
+import app.heartbeat.Flags
 import app.ui5.overshootScale
 import app.ui5.scaleWithDefaults
 import app.ui5.setImageOrResource
@@ -105,9 +102,7 @@ class PurchasableAdapter(
                 if (!ListingUtils.isPlaceholder(pending)) {
                     LevelBarView.addCoins(
                         AppServices.getAlertDialog(),
-                        -Math.max(pending.state * AppServices.getPackManager().repository.value, 0),
-                        null,
-                        6
+                        -Math.max(pending.state * AppServices.getPackManager().repository.value, 0)
                     )
                 }
                 AppServices.getPackManager().commitPurchase()
@@ -175,11 +170,7 @@ class PurchasableAdapter(
         packHolder.playerPickPurchasable = (purchasable as? Pack)
         packHolder.rewardPurchasable = (purchasable as? CardQuery)
 
-        RewardCover.bindPurchasable(
-            packHolder.rewardCover.value as RewardCover,
-            purchasable,
-            12
-        )
+        (packHolder.rewardCover.value as RewardCover).bindPurchasable(purchasable)
 
         (packHolder.priceButtonBackground.value as ImageView).setImageOrResource(
             ResourceUtils.getDrawableByName(if (savedMode) "store_button_saved" else "store_button_buy")
@@ -233,7 +224,7 @@ class PurchasableAdapter(
             }
 
         // Reset on every bind so a recycled holder does not keep the previous row's quantity.
-        packHolder.quantitySelector.setValue(1)
+        packHolder.quantitySelector.set(1)
 
         // Layer 0 is the selected or free colour and layer 1 the default. setSelectedState moves
         // between these two layers.
@@ -294,7 +285,7 @@ class PurchasableAdapter(
         /**
          * Each view is looked up once, on first access.
          */
-        val backgroundImage = lazy(MissingBubbleFinder(this, 11))
+        val backgroundImage = lazy { rootView.findViewById<ImageView>(R.id.backgroundImage) }
         val nameLabel = lazy(ViewFinderAction(this, 9))
         private val descriptionLabel = lazy(ActionThunk(this, 12))
         val timerIcon = lazy(ViewLookupTask(this, 13))
@@ -302,16 +293,16 @@ class PurchasableAdapter(
         val priceButton = lazy(ViewFinder(this, 13))
         val priceButtonBackground = lazy(ViewFinder2(this, 12))
         val priceIcon = lazy(DeferredViewLookup(this, 12))
-        val priceValueLabel = lazy(ViewLookupAction(this, 11))
-        val numAvailableIcon = lazy(ViewLookupAction4(this, 12))
+        val priceValueLabel = lazy { rootView.findViewById<TextView>(R.id.priceValueLabel) }
+        val numAvailableIcon = lazy { rootView.findViewById<ImageView>(R.id.numAvailableIcon) }
         val numAvailableLabel = lazy(DispatchCallback(this, 13))
         val rewardCover = lazy(ScreenActionFunction(this, 9))
         private val openButton = lazy(ViewLookupAction2(this, 12))
-        val openLabel = lazy(ViewResolver2(this, 12))
+        val openLabel = lazy { rootView.findViewById<TextView>(R.id.openLabel) }
         val openIcon = lazy(ViewLookupAction3(this, 10))
         val priceLabel = lazy(ViewFinders(this, 13))
         private val minusButton = lazy(ViewLookups(this, 12))
-        private val plusButton = lazy(MixedViewTask(this, 12))
+        private val plusButton = lazy { rootView.findViewById<View>(R.id.plusButton) }
 
         init {
             lazy(StatsDispatcher(2))
@@ -319,13 +310,13 @@ class PurchasableAdapter(
             // Header rows only get the adapter-level click. The open and quantity buttons are
             // wired only for item rows.
             if (isHeader) {
-                rootView.setPressScale(0.99f, onClick = ViewResolver(this@PurchasableAdapter, 10))
+                rootView.setPressScale(0.99f, onRelease = ViewResolver(this@PurchasableAdapter, 10))
             } else {
                 val self = this
-                rootView.setPressScale(0.99f, onClick = HolderClickAction(self, 11))
-                self.getOpenButton().setPressScale(0.95f, onClick = ViewSupplier(self, 11))
+                rootView.setPressScale(0.99f) { app.ui2.ViewFinder(self, 11).invoke() }
+                self.getOpenButton().setPressScale(0.95f) { self.confirmPurchase() }
                 self.getMinusButton().setTouchActions(ZalbeDorActions(3), ViewBinder(self, 11))
-                self.getPlusButton().setTouchActions(ZalbeDorActions(3), ViewLookup2(self, 12))
+                self.getPlusButton().setTouchActions(ZalbeDorActions(3)) { self.quantitySelector.set(self.quantitySelector.value + 1) }
             }
         }
 
@@ -347,13 +338,13 @@ class PurchasableAdapter(
             getPlusButton().setInteractive(false)
 
             // The quantity starts at 1 each time a row is opened.
-            quantitySelector.setValue(1)
+            quantitySelector.set(1)
 
-            (backgroundImage.value as ImageView).fadeInAnimated(200L)
+            fadeInAnimated(backgroundImage.value as ImageView, 200)
 
             // -1 as an ARGB int is opaque white.
-            getDescriptionLabel().animateTextColor(-1, 200)
-            (timerIcon.value as ImageView).animateTintColor(0, -1, 200)
+            TextViewAnimations.animateTextColor(getDescriptionLabel(), -1, 200)
+            animateTintColor(timerIcon.value as ImageView, 0, -1, 200)
 
             getOpenButton().overshootScale(0.5f, 200, 0f, onComplete = ViewActionResolver(this, 13))
 
@@ -377,8 +368,8 @@ class PurchasableAdapter(
 
             // The minus and plus buttons appear only for CardPack items.
             if (packPurchasable != null && (canOpenWithCount || canOpenPlaceholder)) {
-                getMinusButton().overshootScale(0.5f, 200, 0f, onComplete = HolderAnimationAction(this, 12))
-                getPlusButton().overshootScale(0.5f, 200, 0f, onComplete = ViewActionResolver2(this, 13))
+                getMinusButton().overshootScale(0.5f, 200, 0f, onComplete = { getMinusButton().setInteractive(true) })
+                getPlusButton().overshootScale(0.5f, 200, 0f, onComplete = { getPlusButton().setInteractive(true) })
             }
 
             (priceLabel.value as TextView).text = when {
@@ -423,7 +414,7 @@ class PurchasableAdapter(
                     // Throws if a playerPick-config item is not a Pack.
                     AppState.currentPlayerPick = playerPickPurchasable!!
                     val navigator = FragmentNavigator
-                    if (ScreenFlags.navigateDirectly) {
+                    if (Flags.playerPickReady) {
                         navigator.showFragment(6, "PlayerPick")
                     } else {
                         ClickerGuard.showBlackScreen(null) { DraftFlowFactory(4).invoke() }
@@ -466,19 +457,18 @@ class PurchasableAdapter(
             // The selected branch animates over 200 ms. The unselected branch applies everything
             // at once.
             if (selected) {
-                getOpenButton().scaleWithDefaults(1.0f, 70)
-                getMinusButton().scaleWithDefaults(1.0f, 70)
-                getPlusButton().scaleWithDefaults(1.0f, 70)
+                scaleWithDefaults(getOpenButton(), 1.0f, 70)
+                scaleWithDefaults(getMinusButton(), 1.0f, 70)
+                scaleWithDefaults(getPlusButton(), 1.0f, 70)
 
-                (backgroundImage as ImageView)
-                    .getTransitionDrawable()
+                ImageViewHelper.getTransitionDrawable(backgroundImage as ImageView)
                     .reverseTransition(duration)
 
-                (descriptionLabel.value as TextView).animateTextColor(
+                TextViewAnimations.animateTextColor(descriptionLabel.value as TextView,
                     ResourceUtils.parseColorOrDefault("#A9A9A9"),
                     duration
                 )
-                (timerIcon as ImageView).animateTintColor(
+                animateTintColor(timerIcon as ImageView,
                     0,
                     ResourceUtils.parseColorOrDefault("#A9A9A9"),
                     duration
@@ -496,8 +486,7 @@ class PurchasableAdapter(
                 getMinusButton().setScale(1.0f)
                 getPlusButton().setScale(1.0f)
 
-                (backgroundImage as ImageView)
-                    .getTransitionDrawable()
+                ImageViewHelper.getTransitionDrawable(backgroundImage as ImageView)
                     .resetTransition()
 
                 (descriptionLabel.value as TextView)

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.market.FragmentNavigator
 import app.ui3.HandlerUtils
-import app.ui3.popIn
+import app.ui3.Animations
 import app.ui3.runOnGlobalLayout
 import app.ui3.setInvisible
 import com.jaldavan.madfut.MainActivity
@@ -83,7 +83,7 @@ class RankCountdownView(activity: MainActivity) : ConstraintLayout(activity, nul
     // Pops in the timer image and schedules the follow-up steps.
     fun startTimerAnimation() {
         val duration = 700L
-        timerImage.popIn(0.5f, duration, maxScale = 2.0f)
+        Animations.popIn(timerImage, 0.5f, duration)
         // countdown fires when the 700 ms pop-in ends, and the timer is hidden at 900 ms, 200 ms
         // later.
         FragmentNavigator.postDelayedOnMain(duration, ::countdown)

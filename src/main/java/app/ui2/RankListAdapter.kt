@@ -37,7 +37,7 @@ class RankListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         // 1 = large cell for the current rank, 2 = regular cell
         val viewType = when {
-            rank.isCurrentRank -> 1
+            rank.isCurrentRank() -> 1
             else -> 2
         }
 
@@ -127,7 +127,7 @@ class RankListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Cells are narrower in compact mode
         fun getCellWidth(): Float {
 
-            val width = if (ScreenMetrics.isCompactMode()) {
+            val width = if (ScreenMetrics.isCompactMode) {
 
                 // In compact mode a 1000 px view gives a 700 px cell.
                 ScreenMetrics.getViewWidth() * 0.7f
@@ -220,7 +220,7 @@ class RankListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         fun bindRank2(rank: Rank, currentRank: Rank, nextRank: Rank?, weeklyPoints: Int) {
 
-            val isCr = rank.isCurrentRank
+            val isCr = rank.isCurrentRank()
             this.rank = rank
 
             val rewards = rank.rewards

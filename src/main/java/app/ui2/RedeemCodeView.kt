@@ -199,9 +199,9 @@ class RedeemCodeView(activity: MainActivity): ConstraintLayout(activity, null, 0
     fun closeDialog() {
         KeyboardUtils.hideKeyboard(editText)
 
-        slideTransition(dialog, backgroundView, show = false) {
+        slideTransition(this, dialog, backgroundView, null, 0L, false, null, {
             UIManager.hideCurrentScreen()
-        }
+        }, 60)
     }
 
     fun openDialog() {
@@ -209,6 +209,6 @@ class RedeemCodeView(activity: MainActivity): ConstraintLayout(activity, null, 0
         // loading area without a fade.
         AppState.shouldSaveAppState = false
         set(false)
-        showWithSlide(dialog, backgroundView)
+        showWithSlide(92, 0L, null, this, dialog, backgroundView, null, null)
     }
 }

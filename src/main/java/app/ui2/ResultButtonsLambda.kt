@@ -16,9 +16,9 @@ class ResultButtonsLambda(val owner: ResultDialogView, val tag: Int) : () -> Any
             // Tag 1 confirms the result and leaves the draft.
             1 -> {
                 // All three are disabled first so a repeated tap can't run this twice.
-                setTouchEnabled(owner.cancelButton, false)
-                setTouchEnabled(owner.okButton, false)
-                setTouchEnabled(owner.background, false)
+                owner.cancelButton.setTouchEnabled(false)
+                owner.okButton.setTouchEnabled(false)
+                owner.background.setTouchEnabled(false)
                 val amount = AppServices.draftFragment().rewardCounter.value()
                 // The flag is set before granting, so the reward is granted at most once. A zero
                 // amount or disabled rewards grant nothing.

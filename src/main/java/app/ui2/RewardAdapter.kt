@@ -41,7 +41,7 @@ class RewardAdapter : RecyclerView.Adapter<RewardAdapter.RewardViewHolder>() {
         viewHolder.titleLabel.text = dotdItem.getDateLabel()
 
         // counter
-        val successAmount = if (dotdItem.isCompleted()) {
+        val successAmount = if (dotdItem.isCompleted) {
             (AppServices.dotdProgress().completions()[dotdId] ?: 0).coerceAtLeast(1)
         }
         else {
@@ -52,7 +52,7 @@ class RewardAdapter : RecyclerView.Adapter<RewardAdapter.RewardViewHolder>() {
         viewHolder.countLabel.text = successAmount.toString()
 
         // Set on every bind, since a recycled holder may still show the previous day's cover.
-        viewHolder.completedCover.setInvisible(!dotdItem.isCompleted())
+        viewHolder.completedCover.setInvisible(!dotdItem.isCompleted)
 
         // rewards
         (0..<3).forEach { rewardIndex ->
@@ -145,10 +145,10 @@ class RewardAdapter : RecyclerView.Adapter<RewardAdapter.RewardViewHolder>() {
             // Both branches open DOTD_QUEST with the day under "reward", so every press navigates
             // there.
             viewHolder.setPressScale(0.99f, pressDownAction = {
-                if (item.isCompleted() || !item.isActiveToday()) {
+                if (item.isCompleted || !item.isActiveToday()) {
                     goTo(Route.DOTD_QUEST, params = mapOf("reward" to item))
                 }
-                else if (item.isActiveToday() || !item.isCompleted()) {
+                else if (item.isActiveToday() || !item.isCompleted) {
                     goTo(Route.DOTD_QUEST, params = mapOf("reward" to item))
                 }
             })

@@ -12,7 +12,7 @@ class RewardAmountsLambda(val owner: RewardsDivisionView, val tag: Int) : () -> 
     override fun invoke(): Any? =
         when (tag) {
             0 -> run {
-                setTouchEnabled(owner.background, true)
+                owner.background.setTouchEnabled(true)
                 Unit
             }
             else -> Array(4) { "rewardAmount" + (it + 1) }.map { owner.findViewById<TextView>(getViewId(it)) }

@@ -6,7 +6,6 @@ import android.widget.TextView
 import app.draft.AppServices
 import app.state.RewardTrigger
 import app.state.GameMode
-import app.squad.AdsManager
 import app.ui3.fadeAlpha
 import app.ui3.fadeInScale
 import app.ui3.setInvisible
@@ -20,33 +19,33 @@ class RewardDialogAction(
     val caseIndex: Int,
 ) : () -> Any? {
     override fun invoke(): Any? = when(caseIndex){0->{
-            if (AppServices.adsHelper.isRewardedReady) {
+            if (AppServices.adsHelper.isRewardedLoaded()) {
                 // Both buttons are locked and the pulse stopped before the ad is requested, so a
                 // second tap cannot start another ad or take the normal path.
-                setTouchEnabled(dialog.normalButton, false)
-                setTouchEnabled(dialog.rewardedButton, false)
+                dialog.normalButton.setTouchEnabled(false)
+                dialog.rewardedButton.setTouchEnabled(false)
                 stopPulse(dialog.rewardedButton)
 
                 // Only draft, draftPuzzles and packOpener request an ad, each tagged with its own
                 // event; other modes show nothing after the lock.
                 when (dialog.mode) {
-                    GameMode.draft -> AppServices.adsHelper.showRewarded(RewardTrigger.draftBonusRewarded)
-                    GameMode.draftPuzzles -> AppServices.adsHelper.showRewarded(
+                    GameMode.draft -> AppServices.adsHelper.showRewardedAd(RewardTrigger.draftBonusRewarded)
+                    GameMode.draftPuzzles -> AppServices.adsHelper.showRewardedAd(
                         RewardTrigger.draftPuzzlesBonusRewarded
                     )
-                    GameMode.packOpener -> AppServices.adsHelper.showRewarded(RewardTrigger.packOpenerBonusRewarded)
+                    GameMode.packOpener -> AppServices.adsHelper.showRewardedAd(RewardTrigger.packOpenerBonusRewarded)
                     else -> Unit
                 }
             } else {
                 val toast = AppServices.appPreferences
                 AppServices.adsHelper
-                toast.show(AdsManager.adErrorMessage, 3000L)
+                toast.show(app.backup2.AdManager.getAdLoadErrorMessage(), 3000L)
             }
             Unit
         }
         1->dialog.findViewById<ImageView>(R.id.packImage)
         2->{
-            setInvisible(dialog.lottie, false)
+            dialog.lottie.setInvisible(false)
             dialog.lottie.e()
 
             // The title and normal button fade in after 900 ms over 300 ms. The rewarded button

@@ -25,16 +25,16 @@ class RewardPromptViews(private val owner: ZenneTecRewardsView, private val kind
             // shown. Otherwise the button is disabled and its pulse stopped before the ad is
             // requested, so a second tap cannot request it twice.
             3 -> {
-                if (!AppServices.adsHelper.isRewardedReady) {
+                if (!AppServices.adsHelper.isRewardedLoaded()) {
                     AppServices.appPreferences
-                        .show(AppServices.adsHelper.adErrorMessage, 2000L)
+                        .show(app.backup2.AdManager.getAdLoadErrorMessage(), 2000L)
                 } else {
                     owner.didClickRewarded = true
                     owner.rewardedButton.setTouchEnabled(false)
                     owner.rewardedButton.stopPulse()
                     // Resets the games-since-rewarded counter to 0 once the ad is requested.
                     PrefsStore.put(0, StorageKey.zenneTecGamesSinceRewarded)
-                    AppServices.adsHelper.showRewarded(
+                    AppServices.adsHelper.showRewardedAd(
                         RewardTrigger.zenneTecLTMPointsAfterMatch
                     )
                 }

@@ -135,6 +135,6 @@ class RewardsDialog(activity: MainActivity) : ConstraintLayout(activity, null, 0
         // Coins amount and icon use the non-cover formatting.
         rewardCoinsImage.setImageOrResource(rewards[3].getIconResId(true))
 
-        this.showWithSlide(direction = 52, animationDuration = 200L, contentView = dialog, backdrop = background, onShow = { background.setTouchEnabled(true) })
+        showWithSlide(52, 200L, null, this, dialog, background, null, { background.setTouchEnabled(true) })
     }
 }

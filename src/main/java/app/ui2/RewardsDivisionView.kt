@@ -59,7 +59,7 @@ class RewardsDivisionView(activity: MainActivity) : ConstraintLayout(activity, n
     init {
         LayoutInflater.from(activity).inflate(R.layout.view_division_rewards, this)
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
-        background.setClickCallback { slideTransition(this@RewardsDivisionView, dialog, background) }
+        background.setClickCallback { slideTransition(this@RewardsDivisionView, dialog, background, null, 0L, false, null, null, 124) }
     }
 
     fun refresh() {
@@ -94,8 +94,8 @@ class RewardsDivisionView(activity: MainActivity) : ConstraintLayout(activity, n
             nameView.text = rewards[i].getDisplayName(false).uppercase()
         }
 
-        showWithSlide(this, dialog, background,
-            onShown = {
+        showWithSlide(28, 0L, null, this, dialog, background, null,
+            {
                 for (i in 0 until 4) {
                     val rewardImage = rewardImages[i]
                     rewardImage.scaleFade(0.5f, 200L)

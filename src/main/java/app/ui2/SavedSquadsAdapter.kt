@@ -54,20 +54,20 @@ class SavedSquadsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
       // Both branches set every view, because a recycled holder still shows the previous squad's
       // state.
       if (squad.hasDraftPoints()) {
-         setImageOrResource(localViewHolder.cellBackground.value as ImageView, ResourceUtils.getDrawableId("saved_squads_cell_background_draft"))
+         (localViewHolder.cellBackground.value as ImageView).setImageOrResource(ResourceUtils.getDrawableId("saved_squads_cell_background_draft"))
          (localViewHolder.draftPlayBanner.value as ImageView).setInvisible(squad.isPlayed)
          (localViewHolder.pointsValue.value as TextView).setText(AppUtils.formatWithCommas(squad.draftPoints))
          (localViewHolder.pointsLabel.value as TextView).setText("PTS")
          (localViewHolder.circleArea.value as View).setInvisible(true)
       } else {
-         setImageOrResource(localViewHolder.cellBackground.value as ImageView, ResourceUtils.getDrawableId("saved_squads_cell_background"))
+         (localViewHolder.cellBackground.value as ImageView).setImageOrResource(ResourceUtils.getDrawableId("saved_squads_cell_background"))
          (localViewHolder.draftPlayBanner.value as ImageView).setInvisible(true)
          (localViewHolder.pointsValue.value as TextView).setText(null as CharSequence?)
          (localViewHolder.pointsLabel.value as TextView).setText(null as CharSequence?)
          (localViewHolder.circleArea.value as View).setInvisible(false)
          // An empty attribute shows the league and nation counts. Resource 0 clears the big image.
          if (squad.specialAttribute.length == 0) {
-            setImageOrResource(localViewHolder.circleBigImage.value as ImageView, 0)
+            (localViewHolder.circleBigImage.value as ImageView).setImageOrResource(0)
             (localViewHolder.circleValue.value as TextView).setText(squad.leagues.toString())
             (localViewHolder.circleSubValue.value as TextView).setText(squad.nations.toString())
             (localViewHolder.circleLeaguesIcon.value as ImageView).setInvisible(false)
@@ -95,7 +95,7 @@ class SavedSquadsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
             // imageId is a resource id in three branches and a loaded image in the last one.
-            setImageOrResource(localViewHolder.circleBigImage.value as ImageView, imageId)
+            (localViewHolder.circleBigImage.value as ImageView).setImageOrResource(imageId)
             (localViewHolder.circleValue.value as TextView).setText(null as CharSequence?)
             (localViewHolder.circleSubValue.value as TextView).setText(null as CharSequence?)
             (localViewHolder.circleLeaguesIcon.value as ImageView).setInvisible(true)

@@ -70,7 +70,7 @@ class SbcCellAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         holder.titleLabelLazy.value.setText(sbc.name)
         holder.subtitleLabelLazy.value.setText(sbc.description)
         categoryLabel.setText(sbc.category)
-        if (sbc.isMarquee()) {
+        if (sbc.isMarquee) {
             // When isMarquee() is true, marqueeType must be non-null with non-null colour entries
             // 0 to 2. Entries 0 and 1 form the gradient and entry 2 is the label colour.
             categoryView.applyGradientColors(ResourceUtils.parseColorOrDefault(marqueeType!!.getCategoryColors()[0]!!), ResourceUtils.parseColorOrDefault(marqueeType.getCategoryColors()[1]!!))
@@ -81,11 +81,11 @@ class SbcCellAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
         // rewards needs at least three entries: entry 0 is the cover, entries 1 and 2 are icons,
         // and all three get a label.
-        RewardCover.bindReward(holder.rewardCoverLazy.value, sbc.rewards[0], false, false, false, 1022)
+        holder.rewardCoverLazy.value.bindReward(sbc.rewards[0], false)
         rewardImages[0].setImageOrResource(RewardItem2.getIcon(sbc.rewards[1], false, true, false, 13))
         rewardImages[1].setImageOrResource(RewardItem2.getIcon(sbc.rewards[2], false, true, false, 13))
         for (i2 in 0..2) {
-            rewardLabels[i2].setText(RewardItem2.formatAmount(sbc.rewards[i2], true, "x", 12))
+            rewardLabels[i2].setText(sbc.rewards[i2].formatAmount(true, "x"))
         }
         // The first reward's amount shows only when its counter is above 1.
         holder.rewardAmountBubbleLazy.value.setInvisible(sbc.rewards[0].counter.value <= 1)
@@ -159,7 +159,7 @@ class SbcCellAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val rewardLabelsLazy = lazy(LazyViewLookup(this, 8))
 
         init {
-            this.view.setPressScale(0.99f, null, null, ViewLookupTask(this, 10), 30)
+            this.view.setPressScale(0.99f, onRelease = ViewLookupTask(this, 10))
         }
     }
 }

@@ -62,7 +62,7 @@ class SbcGroupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val completedOverlayLazy = lazy(ViewBinder(this, 10))
 
         init {
-            this.view.setPressScale(0.99f, null, null, ViewLookup2(this, 11), 30)
+            this.view.setPressScale(0.99f, onRelease = ViewLookup2(this, 11))
         }
 
         fun bindGroup(group: SbcChallenge2) {
@@ -99,12 +99,12 @@ class SbcGroupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             completedOverlayLazy.value.setInvisible(!group.isComplete() || !group.isBookmarked())
             // rewards needs at least four entries: entry 0 is the cover, entries 1 to 3 are icons,
             // and all four get a label.
-            RewardCover.bindReward(rewardCoverLazy.value, rewards[0], false, false, false, 766)
+            rewardCoverLazy.value.bindReward(rewards[0], false)
             rewardImagesLazy.value.get(0).setImageOrResource(RewardItem2.getIcon(rewards[1], false, true, false, 13))
             rewardImagesLazy.value.get(1).setImageOrResource(RewardItem2.getIcon(rewards[2], false, true, false, 13))
             rewardImagesLazy.value.get(2).setImageOrResource(RewardItem2.getIcon(rewards[3], false, true, false, 13))
             for (i2 in 0..3) {
-                rewardLabelsLazy.value.get(i2).setText(RewardItem2.formatAmount(rewards[i2], true, "x", 12))
+                rewardLabelsLazy.value.get(i2).setText(rewards[i2].formatAmount(true, "x"))
             }
             // Only labels 1 to 3 take the cell colour's text colour; label 0 keeps the colour from
             // its layout.

@@ -136,8 +136,8 @@ class ScreenActionFunction(
                             // overlay's 1, so they draw above it.
                             fragment.tutorialView.elevation = 1f
                             fragment.benchButton.elevation = 2f
-                            fragment.benchScrollView().elevation = 2f
-                            fragment.tutorialView.fadeTo(300, null, null, 0.0f, true, false, null, 110)
+                            (fragment.benchScrollView.value as View).elevation = 2f
+                            app.ui3.fadeAlpha(fragment.tutorialView, 300, null, null, 0.0f, true, false, null, 110)
                             fragment.tutorialLottie.setInvisible(false)
                             fragment.tutorialLottie.progress = 0f
                             fragment.tutorialLottie.f()
@@ -177,8 +177,8 @@ class ScreenActionFunction(
                                 }
                                 val startY = bgY
                                 val endY = duos.getBonusesButton().y
-                                view.translateY(startY, endY, 200, null, null, 120)
-                                duos.rewardedArea.fadeTo(200, null, null, 0.0f, true, false, RewardedButtonsFunction(duos, 1), 46)
+                                app.ui3.translateY(view, startY, endY, 200, null, null, 120)
+                                app.ui3.fadeAlpha(duos.rewardedArea, 200, null, null, 0.0f, true, false, RewardedButtonsFunction(duos, 1), 46)
                             }
                         }
                     }
@@ -198,7 +198,7 @@ class ScreenActionFunction(
                 dialog.alreadyUsedCodeArea.setInvisible(false)
                 // The "already used" area shows the current gift code's reward. The input and
                 // submit button are then reset to their idle look.
-                RewardCover.bindReward(dialog.alreadyUsedCodeRewardCover, AppServices.giftCodeManager().current.reward, false, false, false, 892)
+                dialog.alreadyUsedCodeRewardCover.bindReward(AppServices.giftCodeManager().current.reward, false)
                 dialog.editText.setText("")
                 dialog.resetSubmitButton()
                 dialog.submitButtonLabel.setInvisible(false)
@@ -214,7 +214,7 @@ class ScreenActionFunction(
                 loginView.hideButtons()
                 // The login is claimed before its single reward is applied as a one-item list.
                 AppServices.dailyLogin().claim()
-                RewardUtils.applyRewards(wrapInList(loginView.reward), null, 3)
+                RewardUtils.applyRewards(wrapInList(loginView.reward))
                 loginView.updateButtonStyle(false)
                 Unit
             }
@@ -232,7 +232,7 @@ class ScreenActionFunction(
                 val isWon = dialog.event.game!!.active
                 val winnerViewRes = if (isWon) "draft_cup_dialog_one_on_one_winner" else "draft_cup_dialog_one_on_one_loser"
                 dialog.winnerLoser.setImageOrResource(ResourceUtils.getDrawableId(winnerViewRes))
-                dialog.winnerLoser.fadeTo(500, null, null, 0.0f, true, false, null, 110)
+                app.ui3.fadeAlpha(dialog.winnerLoser, 500, null, null, 0.0f, true, false, null, 110)
                 Unit
             }
         }

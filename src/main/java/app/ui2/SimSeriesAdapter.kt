@@ -70,7 +70,7 @@ class SimSeriesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 		val timerLabel by lazy { itemView.findViewById<TextView>(R.id.tv_until_new_season) }
 
 		init {
-			itemView.setPressScale(0.99f, onClick = {
+			itemView.setPressScale(0.99f, onRelease = {
 				RewardsPreviewDialog(AppServices.selfViewRef, series.rewards).show()
 			})
 		}
@@ -129,7 +129,7 @@ class SimSeriesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 		val pts = minOf(series.points.value, ptsNeeded.value)
 		pointsLabel.text = pts.toString()
 		pointsNeededLabel.text = ptsNeeded.value.toString()
-		timerLabel.text = formatTimeLeft(simState().seasonEndTime, 13, "UNTIL NEW SEASON").uppercase()
+		timerLabel.text = TextHelper.formatLabel(simState().seasonEndTime, 13, "UNTIL NEW SEASON").uppercase()
 
 		// The two groups take opposite flags from hasReachedPointsNeeded. The bar and point labels
 		// go at the target, while the corner and timer show only then.

@@ -55,7 +55,7 @@ class SpecialBadgeAdapter : RecyclerView.Adapter<SpecialBadgeAdapter.SpecialBadg
         )
 
         // state specific modifications
-        if (specialBadge.isComplete()) {
+        if (specialBadge.isComplete) {
             // Each branch sets colours, badge image and progress text, so a recycled holder never
             // keeps another badge's state.
             viewHolder.nameLabel.setTextColor(ResourceUtils.parseColorOrDefault("#FFFF7C"))

@@ -55,7 +55,7 @@ class SquadTutorialView(activity: MainActivity) : ConstraintLayout(activity, nul
         background.setClickCallback { dismiss() }
         closeButton.setPressScaleAndAlpha(0.95f) { dismiss() }
         tutorialButton.setPressScaleAndAlpha(0.95f) {
-            tutorialScrollView.setInvisible(!tutorialScrollView.isHidden())
+            tutorialScrollView.setInvisible(!tutorialScrollView.isHidden)
         }
         with(recyclerView) {
             // A span count of 1 makes the grid a single column.
@@ -70,7 +70,7 @@ class SquadTutorialView(activity: MainActivity) : ConstraintLayout(activity, nul
         arrowImage?.let { arrow ->
             arrow.animateRotation(0.0f, 200)
         }
-        slideTransition(this, dialog, background, durationMs = 200L)
+        slideTransition(this, dialog, background, null, 200L, false, null, null, 116)
     }
 
     fun showFormation(players: ArrayList<Player>, formation: String, arrowImage: ImageView) {
@@ -82,7 +82,7 @@ class SquadTutorialView(activity: MainActivity) : ConstraintLayout(activity, nul
         val hasValidPlayer = players.isNotEmpty() && players.any { !it.isIdEmpty() }
         tutorialScrollView.setInvisible(hasValidPlayer)
         // The help toggle button is shown only while the help text is hidden.
-        tutorialButton.setInvisible(!tutorialScrollView.isHidden())
+        tutorialButton.setInvisible(!tutorialScrollView.isHidden)
         val formationMaps = buildFormationMaps(formation, players)
         val allSpecials = mutableListOf<Triple<String, Int, Int>>()
         // Each map entry is tagged with its group name, so all three maps share one list.
@@ -103,9 +103,8 @@ class SquadTutorialView(activity: MainActivity) : ConstraintLayout(activity, nul
         // distinctBy keeps only the first player for each color.
         adapter.players = playersWithSpecial.distinctBy { it.color }
         adapter.notifyDataSetChanged()
-        showWithSlide(this, dialog, background,
-            durationMs = 200L,
-            onShown = { })
+        showWithSlide(20, 200L, null, this, dialog, background, null,
+            { })
     }
 
 }

@@ -141,7 +141,7 @@ class StatsListAdapter(activity: MainActivity, var sections: List<Section>) : Ba
                     ).roundToDecimals(1)}%"
                 } else naString
                 StatType.bestFreePack -> AppUtils.formatWithCommas(
-                    PreferenceStore.getInt(StorageKey.packOpenerAllTimeBestPoints)
+                    PreferenceStore.getInt(StorageKey.packOpenerAllTimeBestPoints, null, 6)
                 )
                 // Zero stays "0". Any other stored value is shown minus 33.
                 StatType.draftHighestRated -> {

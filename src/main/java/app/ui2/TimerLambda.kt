@@ -32,7 +32,7 @@ class TimerLambda(val owner: RankCountdownView, val tag: Int) : () -> Any? {
                     val timerImage = owner.timerImage
                     // The image name comes from the seconds left. second = 3 gives
                     // "pack_duos_pre_match_dialog_timer_3".
-                    setImageOrResource(timerImage, getDrawableId("pack_duos_pre_match_dialog_timer_" + owner.second))
+                    timerImage.setImageOrResource(getDrawableId("pack_duos_pre_match_dialog_timer_" + owner.second))
                     owner.startTimerAnimation()
                 }
                 Unit

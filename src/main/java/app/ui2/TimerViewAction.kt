@@ -16,8 +16,8 @@ class TimerViewAction(private val owner: GaldeRexGuessDialog, private val index:
         1 -> {
             // Stops the countdown before the dialog and its outline are detached.
             HandlerUtils.removeCallbacks(owner.runnable)
-            detachFromParent(owner)
-            owner.buttonOutline?.let { detachFromParent(it) }
+            owner.detachFromParent()
+            owner.buttonOutline?.let { it.detachFromParent() }
             Unit
         }
         2 -> owner.findViewById<ProgressRing>(R.id.dcm_guess_dialog_timer_progress_ring)
@@ -32,7 +32,7 @@ class TimerViewAction(private val owner: GaldeRexGuessDialog, private val index:
             animateNumber(dialog.timerLabel, 10, 0, 10000, interpolator = LinearInterpolator())
             dialog.timerProgressRing.animateProgress(100.0f, 0.0f, 10000, LinearInterpolator())
             // Every entry in buttons must be non-null, or this throws.
-            dialog.buttons.forEach { setTouchEnabled(it!!, true) }
+            dialog.buttons.forEach { it!!.setTouchEnabled(true) }
         }
     }
 }

@@ -33,7 +33,7 @@ class TokenAdapter : RecyclerView.Adapter<TokenAdapter.TokenViewHolder>() {
      * isRewarded flag.
      */
     override fun getItemViewType(position: Int): Int =
-        if (tokens[position].isRewarded) TYPE_REWARDED else TYPE_NORMAL
+        if (tokens[position].rewarded) TYPE_REWARDED else TYPE_NORMAL
 
     /**
      * Read once, when the adapter is built. A width of 1080 gives 540, so a normal card is 540 x
@@ -71,12 +71,12 @@ class TokenAdapter : RecyclerView.Adapter<TokenAdapter.TokenViewHolder>() {
         tokens[position].let { token ->
             val availability = token.numAvailable
             holder.token = token
-            holder.tokenCover.setImageOrResource(token.toDrawable())
+            holder.tokenCover.setImageOrResource(token.getIconResource())
             // The badge and count are hidden when one or no item is available. They are nullable
             // because findViewById gives null when the inflated layout lacks the id.
-            holder.avalabilityClean?.setInvisible(availability.count() <= 1)
-            holder.countLabel?.setInvisible(availability.count() <= 1)
-            holder.countLabel?.text = availability.count().toString()
+            holder.avalabilityClean?.setInvisible(availability.value <= 1)
+            holder.countLabel?.setInvisible(availability.value <= 1)
+            holder.countLabel?.text = availability.value.toString()
         }
     }
 

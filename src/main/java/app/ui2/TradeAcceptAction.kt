@@ -26,7 +26,7 @@ class TradeAcceptAction(
                     // accept goes out once per tap path.
                     tradeDialog.acceptedLeft = true
 
-                    setTouchEnabled(tradeDialog.acceptButton, false)
+                    tradeDialog.acceptButton.setTouchEnabled(false)
 
                     AppServices.onlineMessagesHelper.send(OnlineGameHandler.MessageHeader.tradingCompleteTradeAccept, null)
 
@@ -35,7 +35,7 @@ class TradeAcceptAction(
                     // When the other side has already accepted, cancel is locked and the handshake
                     // sent. completeTrade runs only if this side completesTrade.
                     if (tradeDialog.acceptedRight) {
-                        setTouchEnabled(tradeDialog.cancelButton, false)
+                        tradeDialog.cancelButton.setTouchEnabled(false)
 
                         tradeDialog.sendTradeHandshake()
 

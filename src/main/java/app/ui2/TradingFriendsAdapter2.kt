@@ -45,7 +45,7 @@ class TradingFriendsAdapter2 : BaseAdapter() {
         // This throws if the layout has no btnStar view.
         val star_iv: ImageView = star_btn!!
         // A filled star means the uid is listed. An empty star means it is not.
-        if (item.isUidListed()) {
+        if (item.isUidListed) {
             star_iv.setImageOrResource(ResourceUtils.getDrawableId("trading_friends_ic_star"))
         } else {
             star_iv.setImageOrResource(ResourceUtils.getDrawableId("trading_friends_ic_star_empty"))

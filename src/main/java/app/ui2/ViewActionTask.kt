@@ -89,23 +89,21 @@ class ViewActionTask(
                 // selected yet.
                 if (TokenAdapter.selectedPosition == null) {
                     // First tap: select this token and dim everything else
-                    TokenAdapter.selectedPosition = vh.tokenIndex
+                    TokenAdapter.selectedPosition = vh.boundPosition
                     TokenAdapter.activeHolder = vh
-                    val marketImg = vh.cover.value as ImageView?
+                    val marketImg = vh.tokenCover as ImageView?
                     if (marketImg != null) {
-                        fadeTo(
-                            view = marketImg,
-                            durationMs = 200,
-                            hideOnEnd = true
+                        marketImg.fadeTo(
+                            200,
+                            fadeIn = false
                         )
                     }
-                    val overlay = vh.getOverlay()
+                    val overlay = vh.overlayImage
                     if (overlay != null) {
                         // CurrentCardFinder(vh, 10) runs only once the 200 ms fade has finished.
-                        fadeTo(
-                            view = overlay,
-                            durationMs = 200,
-                            hideOnEnd = true,
+                        overlay.fadeTo(
+                            200,
+                            fadeIn = false,
                             onEnd = CurrentCardFinder(vh, 10)
                         )
                     }
@@ -115,7 +113,7 @@ class ViewActionTask(
                         if (topImage != null) {
                             // Dims the market screen's image to 30% opacity over 200 ms, the same
                             // as the other cells.
-                            fadeAlpha(topImage, 200, 0.3f)
+                            fadeAlpha(topImage, 200, ending = 0.3f)
                         }
                     }
                     val parent = vh.cardView.parent
@@ -128,26 +126,26 @@ class ViewActionTask(
                         // tapped token's index is dimmed, so each cell's tag has to hold its token
                         // index.
                         val others = recyclerView.children.asIterable().filter { child ->
-                            child.getIntTag() != vh.tokenIndex
+                            child.getIntTag() != vh.boundPosition
                         }
                         for (item in others) {
-                            fadeAlpha(item, 200, 0.3f)
+                            fadeAlpha(item, 200, ending = 0.3f)
                         }
                     }
-                } else if (TokenAdapter.selectedPosition == vh.tokenIndex) {
+                } else if (TokenAdapter.selectedPosition == vh.boundPosition) {
                     // Second tap on the selected token: play the video if one is needed, else reveal
-                    if (AppServices.tokenStore().tokens.get(vh.tokenIndex).rewarded) {
+                    if (AppServices.tokenStore().tokens.get(vh.boundPosition).rewarded) {
                         // tokenIndex must be within the token list, or get throws.
-                        if (AppServices.adManager().isVideoReady()) {
-                            val token = AppServices.tokenStore().tokens.get(vh.tokenIndex)
+                        if (AppServices.adManager().isRewardedLoaded()) {
+                            val token = AppServices.tokenStore().tokens.get(vh.boundPosition)
                             // The token is stored before the video starts, because
                             // showRewardedVideo receives only the trigger.
                             AppState.currentMarketToken = token
-                            AppServices.adManager().showRewardedVideo(RewardTrigger.marketToken)
+                            AppServices.adManager().showRewardedAd(RewardTrigger.marketToken)
                         } else {
                             // Selection is kept, so the same token can be tapped again once the
                             // video is ready.
-                            AppServices.getLoginDialog().show("Video is not ready, please wait.")
+                            AppServices.getLoginDialog().show(string = "Video is not ready, please wait.")
                         }
                     } else {
                         TokenAdapter.activeHolder?.revealCard(true)

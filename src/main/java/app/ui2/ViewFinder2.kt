@@ -7,7 +7,8 @@ import app.draft.AppServices
 import app.models.OpponentRecord
 import app.state.AppState
 import app.ui5.KeyboardUtils
-import app.ui5.ViewUtilsKt
+import app.ui5.setInvisible
+import app.ui5.removeFromParent
 import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.GaldeRexKnockoutCell
 import com.jaldavan.madfut.customViews.GaldeRexMatchSubButton
@@ -129,8 +130,8 @@ class ViewFinder2(val target: Any?, val kind: Int) : () -> Any? {
             19 -> {
                 val card = target as OptionPickerView
                 // Hidden first, then detached from its parent.
-                ViewUtilsKt.setInvisible(card, true)
-                ViewUtilsKt.removeFromParent(card)
+                card.setInvisible(true)
+                card.removeFromParent()
                 Unit
             }
             20 -> {

@@ -166,12 +166,12 @@ class ViewLookupAction2(
                 // Only the first visible cover in this order gets the mask fade, so moving a
                 // branch changes which cover animates when several are visible.
                 when {
-                    (cover3x.cardSmall != null && !cover3x.cardSmall!!.isHidden()) -> {
+                    (cover3x.cardSmall != null && !cover3x.cardSmall!!.isHidden) -> {
                         cover3x.cardSmall?.updateShimmer()
                     }
-                    cover3x.cardBig != null && !cover3x.cardBig!!.isHidden() ->
+                    cover3x.cardBig != null && !cover3x.cardBig!!.isHidden ->
                         cover3x.cardBig?.updateLayout(false)
-                    (cover3x.queryCover != null && !cover3x.queryCover!!.isHidden()) -> {
+                    (cover3x.queryCover != null && !cover3x.queryCover!!.isHidden) -> {
                         cover3x.queryCover?.cover?.let { view2 ->
                             view2.fadeInWithMask(
                                 loadDrawableBitmap(
@@ -184,12 +184,12 @@ class ViewLookupAction2(
                             )
                         }
                     }
-                    cover3x.colorPackCover != null && !cover3x.colorPackCover!!.isHidden() -> {
+                    cover3x.colorPackCover != null && !cover3x.colorPackCover!!.isHidden -> {
                         cover3x.colorPackCover?.backgroundView?.let { cover ->
                             cover.fadeInWithMask()
                         }
                     }
-                    (cover3x.justImage != null && !cover3x.justImage!!.isHidden() && reward2?.type != RewardCategory.standardPack && purchasable2?.config != RewardType.pack && reward2?.type != RewardCategory.standardPlayerPick && purchasable2?.config != RewardType.playerPick && reward2?.type != RewardCategory.coins && reward2?.type != RewardCategory.ltmPoints) -> {
+                    (cover3x.justImage != null && !cover3x.justImage!!.isHidden && reward2?.type != RewardCategory.standardPack && purchasable2?.config != RewardType.pack && reward2?.type != RewardCategory.standardPlayerPick && purchasable2?.config != RewardType.playerPick && reward2?.type != RewardCategory.coins && reward2?.type != RewardCategory.ltmPoints) -> {
                         cover3x.justImage?.let { view2 ->
                             view2.fadeInWithMask(
                                 anchorPoint =
@@ -208,7 +208,7 @@ class ViewLookupAction2(
                             )
                         }
                     }
-                    (cover3x.justImage != null && !cover3x.justImage!!.isHidden() && reward2?.type != RewardCategory.standardPack && purchasable2?.config != RewardType.pack && reward2?.type != RewardCategory.standardPlayerPick && purchasable2?.config != RewardType.playerPick && (reward2?.type == RewardCategory.coins || reward2?.type == RewardCategory.ltmPoints)) -> {
+                    (cover3x.justImage != null && !cover3x.justImage!!.isHidden && reward2?.type != RewardCategory.standardPack && purchasable2?.config != RewardType.pack && reward2?.type != RewardCategory.standardPlayerPick && purchasable2?.config != RewardType.playerPick && (reward2?.type == RewardCategory.coins || reward2?.type == RewardCategory.ltmPoints)) -> {
                         cover3x.justImage?.let { view2 ->
                             view2.fadeInWithMask(
                                 anchorPoint = view2.getCenter(),
@@ -218,7 +218,7 @@ class ViewLookupAction2(
                         }
                     }
                     // Packs and player picks use the card-shaped mask.
-                    (cover3x.justImage != null && !cover3x.justImage!!.isHidden()) -> {
+                    (cover3x.justImage != null && !cover3x.justImage!!.isHidden) -> {
                         cover3x.justImage?.let { view2 ->
                             view2.fadeInWithMask(
                                 anchorPoint = view2.getCenter(),
@@ -248,14 +248,14 @@ class ViewLookupAction2(
                 // the view off to the left.
                 fun onComplete() {
                     val player =
-                        if (target.event.isLeftSide()) {
+                        if (target.event.isLeftSide) {
                             target.playerLeft
                         } else {
                             target.playerRight
                         }
                     target.event.primaryPlayer = player
                     val pickFrom =
-                        if (target.event.isLeftSide()) {
+                        if (target.event.isLeftSide) {
                             AppServices.getGaldeRexPlayers().left
                         } else {
                             AppServices.getGaldeRexPlayers().right
@@ -272,7 +272,7 @@ class ViewLookupAction2(
                     target.event.assistPlayer = player2
                     // Left-side highlights pick uniformly from three close-range finishes and also
                     // set the quiz's correct count.
-                    if (target.event.isLeftSide() && target.event.isHighlight) {
+                    if (target.event.isLeftSide && target.event.isHighlight) {
                         target.event.shotType =
                             listOf(
                                 MatchCommentary.ShotType.oneOnOne,
@@ -312,10 +312,10 @@ class ViewLookupAction2(
                 // event, and every event that is not right side, fades the background and slides
                 // the view right, leaving the rest to SwitchedActionFunction kind 4. Only an
                 // inactive right-side event also completes at once.
-                if (target.event.detail!!.active && (target.event.isLeftSide())) {
+                if (target.event.detail!!.active && (target.event.isLeftSide)) {
                     onComplete()
                     return Unit
-                } else if (target.event.detail!!.active || !(target.event.isRightSide())) {
+                } else if (target.event.detail!!.active || !(target.event.isRightSide)) {
                     AppServices.getDraftEvents().actionBackground.fadeAlpha(200)
                     translateX(target, 0, ScreenMetrics.getViewWidth(), 200, null, null, SwitchedActionFunction(target, 4))
                 } else {

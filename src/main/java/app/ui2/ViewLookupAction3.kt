@@ -120,7 +120,7 @@ class ViewLookupAction3(
 
             5 -> {
                 val holder = receiver as ResourceIds.CardSmallHolderB
-                setInteractive(holder.confirmButton, true)
+                holder.confirmButton.setInteractive(true)
                 return Unit
             }
 
@@ -129,15 +129,14 @@ class ViewLookupAction3(
                 val group = controller.objectivesGroup
                 AppState.currentObjectivesGroup = group
                 // Rewards of a completed group are claimed only once, then shown in the reward panel
-                if (AppState.currentObjectivesGroup.isComplete() && !AppServices.lazyAdsCache.claimedIds().contains(AppState.currentObjectivesGroup.id)) {
+                if (AppState.currentObjectivesGroup.isComplete && !AppServices.lazyAdsCache.claimedIds().contains(AppState.currentObjectivesGroup.id)) {
                     // The id is added before the rewards are applied and then saved, so a repeat
                     // invoke for the same group fails the check above and opens the objectives
                     // screen instead.
                     AppServices.lazyAdsCache.claimedIds().add(AppState.currentObjectivesGroup.id)
                     RewardUtils.applyRewards(
                         AppState.currentObjectivesGroup.rewards,
-                        "objectives",
-                        1
+                        "objectives"
                     )
                     PreferenceStore.putDefault(
                         AppServices.lazyAdsCache.claimedIds(),
@@ -154,7 +153,7 @@ class ViewLookupAction3(
                     // the panel starts hidden before fadeTo reveals it.
                     panel.mainReward.alpha = 0.0f
                     panel.continueButton.alpha = 0.0f
-                    setInteractive(panel.continueButton, false)
+                    panel.continueButton.setInteractive(false)
                     var index = 0
                     // The panel must hold at least 3 entries in each of its image, amount, name
                     // and shadow arrays.
@@ -170,25 +169,23 @@ class ViewLookupAction3(
                     // rewards[0] is the main reward and rewards[1] to rewards[3] fill the three
                     // slots, so the group needs at least 4 rewards or this throws
                     // IndexOutOfBoundsException.
-                    RewardCover.bindReward(panel.mainReward, panel.rewards[0], false, false, false, 1006)
+                    panel.mainReward.bindReward(panel.rewards[0], false)
                     var i = 0
                     while (i < 3) {
-                        RewardCover.bindReward(
-                            panel.rewardImages[i],
+                        panel.rewardImages[i].bindReward(
                             panel.rewards[i + 1],
                             true,
                             true,
-                            true,
-                            822
+                            true
                         )
                         // Locale.ROOT keeps the uppercasing the same on every device locale, for
                         // example under Turkish dotted-i rules.
-                        panel.rewardAmounts[i].text = RewardItem2.formatAmount(panel.rewards[i + 1], true, "", 12)
+                        panel.rewardAmounts[i].text = panel.rewards[i + 1].formatAmount(true, "")
                             .uppercase(Locale.ROOT)
                         panel.rewardNames[i].text = panel.rewards[i + 1].getLabel(false)
                         i++
                     }
-                    panel.rewardImages[2].justImage?.let { setScale(it, 1.0f) }
+                    panel.rewardImages[2].justImage?.let { it.setScale(1.0f) }
                     // The panel may still be attached from an earlier showing. Adding a view that
                     // already has a parent throws IllegalStateException.
                     if (panel.parent == null) {
@@ -315,7 +312,7 @@ class ViewLookupAction3(
 
             26 -> {
                 val holder = receiver as GiftCodeDialog
-                setInvisible(holder.blockingView, true)
+                holder.blockingView.setInvisible(true)
                 holder.giftSavedArea.fadeAlpha(200)
                 return Unit
             }
@@ -333,7 +330,7 @@ class ViewLookupAction3(
 
             28 -> {
                 val holder = receiver as GaldeRexOneOnOneDialog
-                removeFromParent(holder)
+                holder.removeFromParent()
                 return Unit
             }
 

@@ -28,7 +28,7 @@ class ViewLookupFive(
                     bindPlayer(self.playerRight, false)
                 }
                 for (target in self.targets) {
-                    setImageOrResource(target, self.targetEmpty)
+                    target.setImageOrResource(self.targetEmpty)
                 }
 
                 val diff = self.playerLeft.rating - self.playerRight.rating

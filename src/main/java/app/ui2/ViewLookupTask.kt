@@ -23,7 +23,7 @@ import app.ui3.TutorialHintView
 import app.ui4.BonusDialogView
 import app.ui4.PlayerCardDialog
 import app.ui5.AppUtils
-import app.ui5.GameFlags
+import app.ui5.OkioUtil
 import app.ui5.clearPulse
 import app.ui5.fadeAlpha
 import app.ui5.setInteractive
@@ -46,25 +46,25 @@ class ViewLookupTask(val owner: Any?, val kind: Int) : () -> Any? {
      */
     override fun invoke(): Any? {
         when (kind) {
-            0 -> return (owner as SpecialBadgeViewHolder).itemView.findViewById<ImageView>(R.id.logo_img)
-            1 -> return (owner as CupViewHolder).rootView.findViewById<ImageView>(R.id.logo_img)
-            2 -> return (owner as EvoConditionHolder).itemView.findViewById<TextView>(R.id.ready_feedback_tv)
-            3 -> return (owner as EvoViewHolder).root.findViewById<TextView>(2131298250)
-            4 -> return (owner as SimMatchViewHolder).itemView.findViewById<ImageView>(2131297888)
+            0 -> return (owner as SpecialBadgeAdapter.SpecialBadgeViewHolder).itemView.findViewById<ImageView>(R.id.logo_img)
+            1 -> return (owner as CupMenuAdapter.CupViewHolder).rootView.findViewById<ImageView>(R.id.logo_img)
+            2 -> return (owner as EvoConditionAdapter.EvoConditionHolder).itemView.findViewById<TextView>(R.id.ready_feedback_tv)
+            3 -> return (owner as EvolutionAdapter.EvoViewHolder).root.findViewById<TextView>(2131298250)
+            4 -> return (owner as SimMatchAdapter.SimMatchViewHolder).itemView.findViewById<ImageView>(2131297888)
             5 -> {
-                val series = (owner as SimSeriesViewHolder).series
+                val series = (owner as SimSeriesAdapter.SimSeriesViewHolder).series
                 // Stored before either path runs, so whichever screen opens next can read the
                 // selected series from AppState.
                 AppState.marketModel = series
-                if (GameFlags.stateY) FragmentNavigator.showFragment(4, "TeldeRixSquad")
-                else ClickerGuard.showBlackScreen(null, StartupAction(2), 3)
+                if (OkioUtil.stateYankee) FragmentNavigator.showFragment(4, "TeldeRixSquad")
+                else ClickerGuard.showBlackScreen(onShown = StartupAction(2))
             }
-            6 -> return (owner as CardViewHolder).rootView.findViewById<ImageView>(R.id.upgrade_card_button)
-            7 -> return (owner as CardQueryHolder).root.findViewById<CardSmall>(R.id.card_small)
-            8 -> return (owner as ObjectiveViewHolder).rootView.findViewById<ImageView>(2131296944)
+            6 -> return (owner as CardAdapter.CardViewHolder).rootView.findViewById<ImageView>(R.id.upgrade_card_button)
+            7 -> return (owner as CardQueryHolder).view.findViewById<CardSmall>(R.id.card_small)
+            8 -> return (owner as ObjectivesAdapter.ObjectiveViewHolder).RootView.findViewById<ImageView>(2131296944)
             9 -> return (owner as View).findViewById<TextView>(R.id.name_tv)
             10 -> {
-                val sbc = (owner as SbcCellHolder).sbc
+                val sbc = (owner as SbcCellAdapter.SbcCellHolder).sbc
                 AppState.draftController = sbc
                 // Only ids of 100000 or more clear flagZ and switch to live mode; lower ids keep
                 // the current AppState values while the SBC screen opens.
@@ -74,10 +74,10 @@ class ViewLookupTask(val owner: Any?, val kind: Int) : () -> Any? {
                 }
                 FragmentNavigator.showFragment(4, "SBC")
             }
-            11 -> return (owner as SavedSquadViewHolder).rootView.findViewById<ImageView>(2131296889)
-            12 -> return (owner as PurchasableHolder).rootView.findViewById<ImageView>(2131298100)
+            11 -> return (owner as SavedSquadsAdapter.SavedSquadViewHolder).itemView.findViewById<ImageView>(2131296889)
+            12 -> return (owner as PurchasableAdapter.PurchasableHolder).rootView.findViewById<ImageView>(2131298100)
             13 -> {
-                val player = (owner as PlayerCardHolder).card.player
+                val player = (owner as PlayerCardAdapter.PlayerCardHolder).card.player
                 // An eligible player goes into the first available trading slot. If no slot is
                 // available, firstOrNull gives null and nothing is placed, but the helper is still
                 // reset.
@@ -97,7 +97,7 @@ class ViewLookupTask(val owner: Any?, val kind: Int) : () -> Any? {
             20 -> return (owner as TeldeRixDuelScreen).findViewById<ImageView>(2131298893)
             21 -> return (owner as FatalTopBar).findViewById<TextView>(R.id.dots_tv)
             22 -> with(((owner as TutorialHintView).circle)) {
-                fadeAlpha(this, LogUtils.checkedValue(this, "<get-circle>(...)", 30), AppUtils.framesToMillis(10), null, 0.0f, false, null, 124)
+                app.ui3.fadeAlphaTo(this, 30, AppUtils.framesToMillis(10), null, 0.0f, false, null, 124)
             }
             23 -> return (owner as DuoCardView).findViewById<CardSmall>(2131296738)
             24 -> return (owner as DuosSquadTimerView).findViewById<TextView>(R.id.time_tv)
@@ -107,19 +107,19 @@ class ViewLookupTask(val owner: Any?, val kind: Int) : () -> Any? {
                 // Returns before the buttons are touched, so they stay interactive and the user
                 // can try again after the banner.
                 if (!AppServices.adManager.isRewardedLoaded()) {
-                    MessageBanner.show(AppServices.loginDialog, AppServices.adManager.getAdLoadErrorMessage(), duration = 3000L, type = 2)
+                    MessageBanner.show(AppServices.loginDialog, app.backup2.AdManager.getAdLoadErrorMessage(), duration = 3000L, type = 2)
                     return Unit
                 }
                 // Both buttons are disabled before the ad shows, so a second tap cannot request
                 // another ad.
-                setInteractive(normalButton, false)
-                setInteractive(rewardedButton, false)
+                normalButton.setInteractive(false)
+                rewardedButton.setInteractive(false)
                 rewardedButton.clearPulse()
                 // Each listed mode has its own reward trigger; any other mode shows no ad.
                 when (mode) {
-                    GameMode.draft -> AppServices.adManager.showRewarded(RewardTrigger.draftBonusRewarded)
-                    GameMode.draftPuzzles -> AppServices.adManager.showRewarded(RewardTrigger.draftPuzzlesBonusRewarded)
-                    GameMode.packOpener -> AppServices.adManager.showRewarded(RewardTrigger.packOpenerBonusRewarded)
+                    GameMode.draft -> AppServices.adManager.showRewardedAd(RewardTrigger.draftBonusRewarded)
+                    GameMode.draftPuzzles -> AppServices.adManager.showRewardedAd(RewardTrigger.draftPuzzlesBonusRewarded)
+                    GameMode.packOpener -> AppServices.adManager.showRewardedAd(RewardTrigger.packOpenerBonusRewarded)
                 }
             }
             else -> return (owner as PlayerCardDialog).findViewById<TextView>(2131297239)

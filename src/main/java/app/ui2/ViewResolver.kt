@@ -150,7 +150,7 @@ class ViewResolver(val self: Any, val viewIdIndex: Int) : Function0<Any?> {
                 val big = this.self as CardBig
                 // Precedence is LTM, then evo, then the player's colour. An LTM card with baseId
                 // 12 uses "ltm_12_big".
-                val color: String = if (big.player.isLtm) {
+                val color: String = if (big.player.isLtm()) {
                     "ltm_${big.player.baseId}"
                 } else if (big.shouldShowPotentialEvoUpgrade) {
                     "evo"

@@ -63,10 +63,10 @@ class VoteDialogView(activity: MainActivity) : ConstraintLayout(activity, null, 
     init {
         LayoutInflater.from(activity).inflate(R.layout.widget_vote_dialog, this)
 
-        closeButton.setPressScaleAndAlpha(0.9f, onClick = { view -> castVote("") })
-        leftButton.setPressFeedback(onClick = { view -> castVote("a") })
-        middleButton.setPressFeedback(onClick = { view -> castVote("b") })
-        rightButton.setPressFeedback(onClick = { view -> castVote("c") })
+        closeButton.setPressScaleAndAlpha(0.9f, onRelease = { castVote("") })
+        leftButton.setPressFeedback(onClick = { castVote("a") })
+        middleButton.setPressFeedback(onClick = { castVote("b") })
+        rightButton.setPressFeedback(onClick = { castVote("c") })
     }
 
     /**
@@ -112,7 +112,7 @@ class VoteDialogView(activity: MainActivity) : ConstraintLayout(activity, null, 
 
     fun hideDialog(animationType: AnimationType) {
         AppServices.mainMenuFragment?.updateButtonLabels()
-        slideTransition(dialog, backgroundView, closeButton, animationType = animationType)
+        slideTransition(this, dialog, backgroundView, closeButton, 0L, false, animationType, null, 88)
     }
 
     fun showResults(animationType: AnimationType) {
@@ -187,7 +187,7 @@ class VoteDialogView(activity: MainActivity) : ConstraintLayout(activity, null, 
                     })
             }.build())
 
-        showWithSlide(animationType, dialog, backgroundView, closeButton)
+        showWithSlide(72, 0L, animationType, this, dialog, backgroundView, closeButton, null)
     }
 
     fun updateResults() {

@@ -38,17 +38,17 @@ public class WinStreakViewsLazy(private val owner: JalveToView, private val inde
             2 -> {
                 // Without a ready rewarded ad, the error message shows for 2000 ms and the button
                 // keeps pulsing.
-                if (!AppServices.adsHelper.isRewardedReady()) {
+                if (!AppServices.adsHelper.isRewardedLoaded()) {
                     AppServices.appPreferences.show(AppServices.adsHelper.getAdErrorMessage(), 2000L)
                 } else {
                     owner.rewardedButton.stopPulse()
                     if (owner.superRound) {
-                        AppServices.adsHelper.showRewarded(RewardTrigger.jalveToSuperRound)
+                        AppServices.adsHelper.showRewardedAd(RewardTrigger.jalveToSuperRound)
                         // The super-round counter resets to 0 only on the super-round path; the
                         // extra-points path leaves it unchanged.
                         PrefsStore.put(0, StorageKey.jalveToSuperRoundCounter)
                     } else {
-                        AppServices.adsHelper.showRewarded(RewardTrigger.jalveToExtraPoints)
+                        AppServices.adsHelper.showRewardedAd(RewardTrigger.jalveToExtraPoints)
                     }
                 }
                 return Unit

@@ -98,7 +98,7 @@ class WishlistCardAdapter : RecyclerView.Adapter<WishlistCardAdapter.WishlistCar
         val cardDelegate = lazy(ThemeFactory(this, 13))
 
         init {
-            getCard().bottomCard.setPressFeedback(scaleDown = 0.9f, onClick = ViewResolver(this, 14))
+            getCard().bottomCard.setPressFeedback(0.9f, onRelease = ViewResolver(this, 14))
             val deleteButton = getCard().deleteButton
             if (deleteButton != null) {
                 // Tapping delete runs ActionCallback id 0, which removes this card's player from
