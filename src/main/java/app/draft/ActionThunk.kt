@@ -138,10 +138,10 @@ class ActionThunk(val target: Any, val index: Int) : Function0<Any?> {
                 when (AppState.mode) {
 
                     GameMode.melreNex -> {
-                        setImageOrResource(dialogView.dialogBackground, ResourceUtils.getDrawableId("ltm_market_fatal_rtg_dialog_buy_background"))
-                        setImageOrResource(dialogView.closeButton, ResourceUtils.getDrawableId("ltm_cards_fatal_rtg_close_button"))
-                        setImageOrResource(dialogView.amountBubble, ResourceUtils.getDrawableId("ltm_market_fatal_rtg_dialog_buy_amount_bubble"))
-                        setImageOrResource(dialogView.buyButtonBackground, ResourceUtils.getDrawableId("ltm_market_fatal_rtg_dialog_buy_button"))
+                        dialogView.dialogBackground.setImageOrResource(ResourceUtils.getDrawableId("ltm_market_fatal_rtg_dialog_buy_background"))
+                        dialogView.closeButton.setImageOrResource(ResourceUtils.getDrawableId("ltm_cards_fatal_rtg_close_button"))
+                        dialogView.amountBubble.setImageOrResource(ResourceUtils.getDrawableId("ltm_market_fatal_rtg_dialog_buy_amount_bubble"))
+                        dialogView.buyButtonBackground.setImageOrResource(ResourceUtils.getDrawableId("ltm_market_fatal_rtg_dialog_buy_button"))
                         // ARGB ints: -0x1 is 0xFFFFFFFF (opaque white) and -0x1000000 is
                         // 0xFF000000 (opaque black). Each mode pairs its buy-button art with one
                         // of the two.
@@ -149,56 +149,56 @@ class ActionThunk(val target: Any, val index: Int) : Function0<Any?> {
                     }
 
                     GameMode.teldeRix -> {
-                        setImageOrResource(dialogView.dialogBackground, ResourceUtils.getDrawableId("ltm_market_fatal_sim_dialog_buy_background"))
-                        setImageOrResource(dialogView.closeButton, ResourceUtils.getDrawableId("ltm_cards_fatal_sim_close_button"))
-                        setImageOrResource(dialogView.amountBubble, ResourceUtils.getDrawableId("ltm_market_fatal_sim_dialog_buy_amount_bubble"))
-                        setImageOrResource(dialogView.buyButtonBackground, ResourceUtils.getDrawableId("ltm_market_fatal_sim_dialog_buy_button"))
+                        dialogView.dialogBackground.setImageOrResource(ResourceUtils.getDrawableId("ltm_market_fatal_sim_dialog_buy_background"))
+                        dialogView.closeButton.setImageOrResource(ResourceUtils.getDrawableId("ltm_cards_fatal_sim_close_button"))
+                        dialogView.amountBubble.setImageOrResource(ResourceUtils.getDrawableId("ltm_market_fatal_sim_dialog_buy_amount_bubble"))
+                        dialogView.buyButtonBackground.setImageOrResource(ResourceUtils.getDrawableId("ltm_market_fatal_sim_dialog_buy_button"))
                         dialogView.priceLabel.setTextColor(-0x1)
                     }
 
                     GameMode.jalveTo -> {
-                        setImageOrResource(dialogView.dialogBackground, ResourceUtils.getDrawableId("ltm_market_higher_lower_dialog_buy_background"))
-                        setImageOrResource(dialogView.closeButton, ResourceUtils.getDrawableId("ltm_cards_higher_lower_close_button"))
-                        setImageOrResource(dialogView.amountBubble, ResourceUtils.getDrawableId("ltm_market_higher_lower_dialog_buy_amount_bubble"))
-                        setImageOrResource(dialogView.buyButtonBackground, ResourceUtils.getDrawableId("ltm_market_higher_lower_dialog_buy_button"))
+                        dialogView.dialogBackground.setImageOrResource(ResourceUtils.getDrawableId("ltm_market_higher_lower_dialog_buy_background"))
+                        dialogView.closeButton.setImageOrResource(ResourceUtils.getDrawableId("ltm_cards_higher_lower_close_button"))
+                        dialogView.amountBubble.setImageOrResource(ResourceUtils.getDrawableId("ltm_market_higher_lower_dialog_buy_amount_bubble"))
+                        dialogView.buyButtonBackground.setImageOrResource(ResourceUtils.getDrawableId("ltm_market_higher_lower_dialog_buy_button"))
                         dialogView.priceLabel.setTextColor(-0x1000000)
                     }
 
                     GameMode.zalbeDor -> {
-                        setImageOrResource(dialogView.dialogBackground, ResourceUtils.getDrawableId("ltm_market_draft_duos_dialog_buy_background"))
-                        setImageOrResource(dialogView.closeButton, ResourceUtils.getDrawableId("ltm_cards_draft_duos_close_button"))
-                        setImageOrResource(dialogView.amountBubble, ResourceUtils.getDrawableId("ltm_market_draft_duos_dialog_buy_amount_bubble"))
-                        setImageOrResource(dialogView.buyButtonBackground, ResourceUtils.getDrawableId("ltm_market_draft_duos_dialog_buy_button"))
+                        dialogView.dialogBackground.setImageOrResource(ResourceUtils.getDrawableId("ltm_market_draft_duos_dialog_buy_background"))
+                        dialogView.closeButton.setImageOrResource(ResourceUtils.getDrawableId("ltm_cards_draft_duos_close_button"))
+                        dialogView.amountBubble.setImageOrResource(ResourceUtils.getDrawableId("ltm_market_draft_duos_dialog_buy_amount_bubble"))
+                        dialogView.buyButtonBackground.setImageOrResource(ResourceUtils.getDrawableId("ltm_market_draft_duos_dialog_buy_button"))
                         dialogView.priceLabel.setTextColor(-0x1000000)
                     }
 
                     GameMode.zenneTec -> {
-                        setImageOrResource(dialogView.dialogBackground, ResourceUtils.getDrawableId("ltm_market_pack_duos_dialog_buy_background"))
-                        setImageOrResource(dialogView.closeButton, ResourceUtils.getDrawableId("ltm_cards_pack_duos_close_button"))
-                        setImageOrResource(dialogView.amountBubble, ResourceUtils.getDrawableId("ltm_market_pack_duos_dialog_buy_amount_bubble"))
-                        setImageOrResource(dialogView.buyButtonBackground, ResourceUtils.getDrawableId("ltm_market_pack_duos_dialog_buy_button"))
+                        dialogView.dialogBackground.setImageOrResource(ResourceUtils.getDrawableId("ltm_market_pack_duos_dialog_buy_background"))
+                        dialogView.closeButton.setImageOrResource(ResourceUtils.getDrawableId("ltm_cards_pack_duos_close_button"))
+                        dialogView.amountBubble.setImageOrResource(ResourceUtils.getDrawableId("ltm_market_pack_duos_dialog_buy_amount_bubble"))
+                        dialogView.buyButtonBackground.setImageOrResource(ResourceUtils.getDrawableId("ltm_market_pack_duos_dialog_buy_button"))
                         dialogView.priceLabel.setTextColor(-0x1)
                     }
 
                     GameMode.draftPuzzles -> {
-                        setImageOrResource(dialogView.dialogBackground, ResourceUtils.getDrawableId("ltm_market_draft_puzzles_dialog_buy_background"))
-                        setImageOrResource(dialogView.closeButton, ResourceUtils.getDrawableId("ltm_cards_draft_puzzles_close_button"))
-                        setImageOrResource(dialogView.amountBubble, ResourceUtils.getDrawableId("ltm_market_draft_puzzles_dialog_buy_amount_bubble"))
-                        setImageOrResource(dialogView.buyButtonBackground, ResourceUtils.getDrawableId("ltm_market_draft_puzzles_dialog_buy_button"))
+                        dialogView.dialogBackground.setImageOrResource(ResourceUtils.getDrawableId("ltm_market_draft_puzzles_dialog_buy_background"))
+                        dialogView.closeButton.setImageOrResource(ResourceUtils.getDrawableId("ltm_cards_draft_puzzles_close_button"))
+                        dialogView.amountBubble.setImageOrResource(ResourceUtils.getDrawableId("ltm_market_draft_puzzles_dialog_buy_amount_bubble"))
+                        dialogView.buyButtonBackground.setImageOrResource(ResourceUtils.getDrawableId("ltm_market_draft_puzzles_dialog_buy_button"))
                         dialogView.priceLabel.setTextColor(-0x1000000)
                     }
 
                     else -> {
-                        setImageOrResource(dialogView.dialogBackground, ResourceUtils.getDrawableId("ltm_market_dialog_buy_background"))
-                        setImageOrResource(dialogView.closeButton, ResourceUtils.getDrawableId("ltm_cards_close_button"))
-                        setImageOrResource(dialogView.amountBubble, ResourceUtils.getDrawableId("ltm_market_dialog_buy_amount_bubble"))
-                        setImageOrResource(dialogView.buyButtonBackground, ResourceUtils.getDrawableId("ltm_market_dialog_buy_button"))
+                        dialogView.dialogBackground.setImageOrResource(ResourceUtils.getDrawableId("ltm_market_dialog_buy_background"))
+                        dialogView.closeButton.setImageOrResource(ResourceUtils.getDrawableId("ltm_cards_close_button"))
+                        dialogView.amountBubble.setImageOrResource(ResourceUtils.getDrawableId("ltm_market_dialog_buy_amount_bubble"))
+                        dialogView.buyButtonBackground.setImageOrResource(ResourceUtils.getDrawableId("ltm_market_dialog_buy_button"))
                         dialogView.priceLabel.setTextColor(-0x1)
                     }
                 }
 
                 // bind labels
-                setInteractive(dialogView.background, false)
+                dialogView.background.setInteractive(false)
 
                 // -1 is the sentinel for an unlimited count and shows as "∞"; any other value,
                 // including 0, is shown as its digits.
@@ -222,7 +222,7 @@ class ActionThunk(val target: Any, val index: Int) : Function0<Any?> {
                     AppUtils.formatWithCommas(dialogView.purchasable.state)
 
                 // show dialog
-                setInteractive(dialogView.buyButton, true)
+                dialogView.buyButton.setInteractive(true)
 
                 slideIn(60, 0L, dialogView, dialogView.dialog, dialogView.background, null,
                     null, ActionRunner(dialogView, 15))
@@ -333,7 +333,7 @@ class ActionThunk(val target: Any, val index: Int) : Function0<Any?> {
                     } else {
                         // The like button is disabled before its count label and the burst effect
                         // are updated.
-                        setInteractive(holder.likeButton, false)
+                        holder.likeButton.setInteractive(false)
 
                         // The label shows only the first element of the wallet query result,
                         // converted to Int.

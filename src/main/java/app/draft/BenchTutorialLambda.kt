@@ -5,7 +5,7 @@ import app.draft2.DraftFragment
 import android.widget.HorizontalScrollView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.jaldavan.madfut.customViews.CardWithPosition
-import ui.ResourceIds
+import app.ui5.ResourceUtils
 import app.ui3.Animations
 
 /**
@@ -23,7 +23,7 @@ class BenchTutorialLambda(val fragment: DraftFragment, val id: Int) : Function0<
                 val names = Array(11) { i -> "card" + (i + 1) }
                 val cards = ArrayList<CardWithPosition>(11)
                 for (name in names) {
-                    cards.add(fragment.rootView.findViewById<CardWithPosition>(ResourceIds.idOf(name)))
+                    cards.add(fragment.rootView.findViewById<CardWithPosition>(ResourceUtils.idOf(name)))
                 }
                 return cards
             }

@@ -56,13 +56,13 @@ class ButtonActionCallback(val caseIndex: Int) : () -> Any? {
                 AppServices.confirmDialog().showDialog("NO INTERNET", "Please check your internet connection.", "OK", 1)
             } else {
                 if (AppServices.session().needsSignIn()) {
-                    AppServices.loadingScreen().setLoadingType(InviteType.zenneTec)
+                    AppServices.loadingScreen.setLoadingType(InviteType.zenneTec)
                     AppServices.session().signIn(GameMode.zenneTec)
                 } else {
                     AppState.mode = GameMode.zenneTec
                     AppState.flagX = false
                     AppState.flagY = true
-                    AppServices.loadingScreen().show(InviteType.zenneTec)
+                    AppServices.loadingScreen.show(InviteType.zenneTec)
                     FragmentNavigator.logEvent("pack_duos_selected_online")
                 }
             }
@@ -80,6 +80,6 @@ class ButtonActionCallback(val caseIndex: Int) : () -> Any? {
             AppServices.squadView().scrollContainer().scrollTo(0, 0)
             AppServices.formationController().reset()
         }
-        else -> AppServices.loadingScreen().hide()
+        else -> AppServices.loadingScreen.hide()
     }
 }

@@ -94,25 +94,25 @@ class Challenge(val receiver: Any?, val arity: Int) : Function0<Any?> {
                     // The reveal flag is reset before the panel is reused for this player.
                     AppState.cardRevealActive = false
                     revealView.player = player
-                    setInvisible(revealView, false)
+                    revealView.setInvisible(false)
                     // The card must be bound first because the outline bitmap is loaded from the
                     // bound card's player color.
                     CardBig.bindPlayer(revealView.card, player, false, 6)
                     val cardOutline = revealView.cardOutline
                     AppServices.getBitmapLoader()
-                    setImageOrResourceSafe(cardOutline, BitmapLoader.load(revealView.card.player.color))
-                    setImageOrResource(revealView.tokenCover, AppState.currentMarketToken.imageKey())
-                    setInvisible(revealView.tokenCover, false)
+                    cardOutline.setImageOrResourceSafe(BitmapLoader.load(revealView.card.player.color))
+                    revealView.tokenCover.setImageOrResource(AppState.currentMarketToken.imageKey())
+                    revealView.tokenCover.setInvisible(false)
                     // These calls put the panel back into its pre-purchase state. The token cover,
                     // dialog background and button are shown, while the purchased, outline and
                     // checkmark views are hidden.
-                    setInvisible(revealView.blackBackgroundCover, true)
-                    setInvisible(revealView.dialogBackground, false)
-                    setInvisible(revealView.cardPurchased, true)
-                    setInvisible(revealView.button, false)
-                    setInvisible(revealView.cardOutline, true)
-                    setInvisible(revealView.cardOutlineCover, true)
-                    setInvisible(revealView.checkmark, true)
+                    revealView.blackBackgroundCover.setInvisible(true)
+                    revealView.dialogBackground.setInvisible(false)
+                    revealView.cardPurchased.setInvisible(true)
+                    revealView.button.setInvisible(false)
+                    revealView.cardOutline.setInvisible(true)
+                    revealView.cardOutlineCover.setInvisible(true)
+                    revealView.checkmark.setInvisible(true)
                     // A value of -1 means no origin was recorded. The cover is only moved back
                     // when an origin exists.
                     if (revealView.tokenCoverOrigin != -1.0f) {
@@ -155,7 +155,7 @@ class Challenge(val receiver: Any?, val arity: Int) : Function0<Any?> {
                 // The filter is set before the list is rebuilt from the picker's selected ids, so
                 // the new players reflect it.
                 AppServices.getPlayerPicker().adapter.players = AppState.tokenModel.filterPlayers(AppServices.getPlayerPicker().getSelectedIds())
-                fadeInLoadingDefault(AppServices.getPlayerPicker().recyclerView, false, null, null, 7)
+                AppServices.getPlayerPicker().recyclerView.fadeInLoadingDefault()
                 AppServices.getPlayerPicker().reload()
                 // The filter view is hidden only after the picker has reloaded.
                 filterView.hide()
@@ -187,7 +187,7 @@ class Challenge(val receiver: Any?, val arity: Int) : Function0<Any?> {
                     }
                     GameMode.packOpener -> {
                         // The blocking view is hidden before the bonus reward is triggered.
-                        setInvisible(AppServices.getPackOpenerFragment().bonusBlockingView, true)
+                        AppServices.getPackOpenerFragment().bonusBlockingView.setInvisible(true)
                         AppServices.getRewardManager().trigger(RewardTrigger.packOpenerBonus, view.didWatchRewarded)
                     }
                     else -> {}

@@ -64,7 +64,7 @@ class CurrentCardFinder(
                 Unit
             }
             // Returns 5 in compact mode, otherwise 3.
-            7 -> if (ScreenMetrics.isCompactMode()) 5 else 3
+            7 -> if (ScreenMetrics.isCompactMode) 5 else 3
             8 -> {
                 AppServices.getZallaLinHelper().refresh()
                 Unit

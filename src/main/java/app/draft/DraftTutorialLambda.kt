@@ -8,7 +8,7 @@ import app.state.AppState
 import app.state.GameMode
 import app.draft.AppServices
 import app.draft2.DraftFragment
-import ui.ResourceIds
+import app.ui5.ResourceUtils
 import app.ui3.Animations
 import app.ui3.ViewExtensions
 import app.ui.views.MessageToast
@@ -29,7 +29,7 @@ class DraftTutorialLambda(val fragment: DraftFragment, val id: Int) : Function0<
                 // List order follows the names, so index 0 holds card12.
                 val cards = ArrayList<CardSmall>(12)
                 for (name in names) {
-                    cards.add(fragment.rootView.findViewById<CardSmall>(ResourceIds.idOf(name)))
+                    cards.add(fragment.rootView.findViewById<CardSmall>(ResourceUtils.idOf(name)))
                 }
                 return cards
             }

@@ -60,7 +60,7 @@ class GaldeRexAction(val kind: Int) : Function0<Any?> {
         Unit
       }
       // Yields 7 in compact mode and 4 otherwise.
-      13 -> if (ScreenMetrics.isCompactMode()) 7 else 4
+      13 -> if (ScreenMetrics.isCompactMode) 7 else 4
       14 -> {
         // Navigation happens only when flagZ is set and the current objective is active. In every
         // other case the hub is refreshed instead.

@@ -109,7 +109,7 @@ public class Inflater2(val _this: Any?, val arity: Int) : Function0<Any?> {
                 area.findViewById<TextView>(R.id.seasonTitle)
             }
             20 -> {
-                setInteractive(this._this as RatingFilterView, true)
+                (this._this as RatingFilterView).setInteractive(true)
                 Unit
             }
             21 -> (this._this as LeagueButton).let { button ->
@@ -138,7 +138,7 @@ public class Inflater2(val _this: Any?, val arity: Int) : Function0<Any?> {
                     // made interactive again.
                     AppServices.getTradingFragment().wishlistActive = false
                     AppServices.getTradingFragment().wishlistButton.setAlpha(1f)
-                    setInteractive(AppServices.getTradingFragment().wishlistButton, true)
+                    AppServices.getTradingFragment().wishlistButton.setInteractive(true)
                     AppServices.getTrackerService().track(DuosMessageListener.MessageHeader.tradingDeletedOutline, card.getTag().toString())
                     card.clearCard()
                 }
@@ -149,8 +149,8 @@ public class Inflater2(val _this: Any?, val arity: Int) : Function0<Any?> {
                 Unit
             }
             28 -> (this._this as BonusDialogView).let { view ->
-                setInteractive(view.normalButton, true)
-                setInteractive(view.rewardedButton, true)
+                view.normalButton.setInteractive(true)
+                view.rewardedButton.setInteractive(true)
                 // Only the rewarded button pulses. Both buttons are re-enabled first.
                 pulse(view.rewardedButton, 0f, 0L, 15)
                 Unit

@@ -33,8 +33,8 @@ class LazyActionProvider(val selector: Int) : Function0<Any?> {
 	 * and backup branch.
 	 */
 	override operator fun invoke(): Any? = when (selector) {
-		0 -> GroupDialog(AppServices.powerUpDialog())
-		1 -> ChoosePlayerDialog(AppServices.powerUpDialog())
+		0 -> GroupDialog(AppServices.mainActivity)
+		1 -> ChoosePlayerDialog(AppServices.mainActivity)
 		2 -> {
 			AppServices.alertDialog().ltmPointsLabel.animateTextColor(dp(2131034253), 300, 1000)
 			Unit
@@ -81,7 +81,7 @@ class LazyActionProvider(val selector: Int) : Function0<Any?> {
 			val value = AppServices.lazyObjectCache.value
 			// Input is unblocked before the background becomes interactive again.
 			AppState.inputBlocked = false
-			setInteractive(value.background, true)
+			value.background.setInteractive(true)
 			AppServices.badgeHelper().clear()
 			// Adapter messages are replaced only once loaded, but refreshMessages runs either way.
 			if (value.loaded) {
@@ -108,7 +108,7 @@ class LazyActionProvider(val selector: Int) : Function0<Any?> {
 		}
 
 		// Every line contains GS, and several also contain SCORE.
-		14 -> J6.n_2.k(
+		14 -> listOf(
 			"Incredible shot by GS leaves the goalkeeper no chance.",
 			"Super strike by GS. It's SCORE.",
 			"GS buries the ball past goalkeeper and into the net.",

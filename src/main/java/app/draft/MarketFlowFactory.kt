@@ -68,7 +68,7 @@ class MarketFlowFactory : () -> Any? {
             7 -> return AppServices.getMainActivity().findViewById<View>(2131298817)
             8 -> return FormationAdapter(null)
             9 -> return I8.r_2.b
-            10 -> { val ids: List<Int> = AppState.getCurrentExtraIds(); return J6.u_2.l0(NationNameComparator(), ids) }
+            10 -> { val ids: List<Int> = AppState.getCurrentExtraIds(); return ids.sortedWith(NationNameComparator()) }
             11 -> {
                 FragmentNavigator.navigate(6, "LTMMarket")
                 return Unit

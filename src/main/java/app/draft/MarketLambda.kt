@@ -32,7 +32,7 @@ class MarketLambda(val id: Int) : () -> Any? {
             return Unit
          }
          3 -> {
-            setInteractive(AppServices.getContinueHolder().continueButton, true)
+            AppServices.getContinueHolder().continueButton.setInteractive(true)
             return Unit
          }
          4 -> {
@@ -97,7 +97,7 @@ class MarketLambda(val id: Int) : () -> Any? {
          17 -> return TradingFriendsAdapter(null)
          // This is true only outside compact mode with padding strictly below 1.35. Padding of
          // exactly 1.35 gives false.
-         18 -> return !ScreenMetrics.isCompactMode() && ScreenMetrics.getPadding() < 1.35F
+         18 -> return !ScreenMetrics.isCompactMode && ScreenMetrics.getPadding() < 1.35F
          // The PLAYEROUT and PLAYERIN tokens are returned as written.
          19 -> return ArrayUtils.pickRandom(arrayOf("PLAYEROUT cannot carry on and is replaced by PLAYERIN.", "PLAYEROUT has to go off with injury, with PLAYERIN coming on."))
          else -> return AppServices.mainMenuFragment!!.getPromoButton()

@@ -76,7 +76,7 @@ class MenuCallbacks : () -> Any? {
         }
         else -> {
             val readyRight = AppServices.tradingFragment.readyRight
-            setInvisible(readyRight, true)
+            readyRight.setInvisible(true)
             Unit
         }
     }

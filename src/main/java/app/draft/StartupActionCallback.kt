@@ -16,6 +16,8 @@ import app.ui5.PreferenceStore
 import app.ui5.expandActionMode
 import app.ui5.removeFromParent
 import app.ui5.toggleBanner
+import com.google.firebase.FirebaseApp
+import com.google.firebase.database.FirebaseDatabase
 import com.jaldavan.madfut.R
 
 /**
@@ -56,7 +58,7 @@ class StartupActionCallback(val caseIndex: Int) : () -> Any? {
                 AppServices.confirmDialog().showDialog("NO INTERNET", "Please check your internet connection.", "OK", 1)
             } else {
                 if (AppServices.session().needsSignIn()) {
-                    AppServices.loadingScreen().setLoadingType(InviteType.zenneTecSendInvite)
+                    AppServices.loadingScreen.setLoadingType(InviteType.zenneTecSendInvite)
                     AppServices.session().signIn(GameMode.zenneTec)
                 } else {
                     AppServices.zenneTecInviteDialog.value.show()
@@ -68,10 +70,10 @@ class StartupActionCallback(val caseIndex: Int) : () -> Any? {
             PreferenceStore.putDefault(0, StorageKey.numPacksSinceCompletedBonus)
             AppServices.gameLauncher().launch(GameMode.packOpener)
         }
-        13 -> Y2.g_2.b(
-            t2.e_2.e(),
+        13 -> FirebaseDatabase.getInstance(
+            FirebaseApp.getInstance(),
             "https://leaderboard-db.example/",
-        ).c()
+        ).reference
         else -> {}
     }
 }

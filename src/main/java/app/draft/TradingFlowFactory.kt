@@ -55,26 +55,26 @@ class TradingFlowFactory : () -> Any? {
                 val step = 1000
                 // Running animations are cancelled on both sides first, so the new translations
                 // are not overridden by old ones.
-                for(card in AppServices.getTradingFragment().leftCards()) {
+                for(card in AppServices.getTradingFragment().leftCards) {
                     card.cancelAnimations()
                 }
-                for(card in AppServices.getTradingFragment().rightCards()) {
+                for(card in AppServices.getTradingFragment().rightCards) {
                     card.cancelAnimations()
                 }
-                for(card in AppServices.getTradingFragment().leftCards()) {
+                for(card in AppServices.getTradingFragment().leftCards) {
                     card.setElevation(1F)
                 }
-                for(card in AppServices.getTradingFragment().rightCards()) {
+                for(card in AppServices.getTradingFragment().rightCards) {
                     card.setElevation(1F)
                 }
-                for(card in AppServices.getTradingFragment().leftCards()) {
+                for(card in AppServices.getTradingFragment().leftCards) {
                     // Both sides use the width of the first left card, so leftCards() must be
                     // non-empty. With screen width 1080 and card width 200, left cards move from
                     // 170 to 710 and right cards from 710 to 170 over 1000 ms.
-                    AnimationsKt.translateX(card, ScreenMetrics.width() * 0.25F - AppServices.getTradingFragment().leftCards()[0].width/2F, ScreenMetrics.width() * 0.75F - AppServices.getTradingFragment().leftCards()[0].width/2F, step, null, null, null, 120)
+                    AnimationsKt.translateX(card, ScreenMetrics.width() * 0.25F - AppServices.getTradingFragment().leftCards[0].width/2F, ScreenMetrics.width() * 0.75F - AppServices.getTradingFragment().leftCards[0].width/2F, step, null, null, null, 120)
                 }
-                for(card in AppServices.getTradingFragment().rightCards()) {
-                    AnimationsKt.translateX(card, ScreenMetrics.width() * 0.75F - AppServices.getTradingFragment().leftCards()[0].width/2F, ScreenMetrics.width() * 0.25F - AppServices.getTradingFragment().leftCards()[0].width/2F, step, null, null, null, 120)
+                for(card in AppServices.getTradingFragment().rightCards) {
+                    AnimationsKt.translateX(card, ScreenMetrics.width() * 0.75F - AppServices.getTradingFragment().leftCards[0].width/2F, ScreenMetrics.width() * 0.25F - AppServices.getTradingFragment().leftCards[0].width/2F, step, null, null, null, 120)
                 }
                 AppServices.getAlertDialog().refresh()
                 return Unit
@@ -101,7 +101,7 @@ class TradingFlowFactory : () -> Any? {
                 }
                 return Unit
             }
-            else -> return J6.n_2.k(arrayOf("Hello and welcome to the CUPNAME CUPSTAGE clash between HOMETEAM and AWAYTEAM. We are under way!", "GOODTIME and welcome to the CUPNAME match between HOMETEAM and AWAYTEAM.", "We are under way at HOMETEAM's stadium.", "The referee blows his whistle and HOMETEAM get the game under way!", "HOMEPLAYER gets the game under way for HOMETEAM."))
+            else -> return listOf(*arrayOf("Hello and welcome to the CUPNAME CUPSTAGE clash between HOMETEAM and AWAYTEAM. We are under way!", "GOODTIME and welcome to the CUPNAME match between HOMETEAM and AWAYTEAM.", "We are under way at HOMETEAM's stadium.", "The referee blows his whistle and HOMETEAM get the game under way!", "HOMEPLAYER gets the game under way for HOMETEAM."))
         }
     }
 }

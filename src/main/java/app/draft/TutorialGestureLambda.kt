@@ -1,12 +1,11 @@
 package app.draft
 
-import I6.w
 import android.view.GestureDetector
 import android.view.View
 import android.widget.ImageView
 import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.realm.Player
-import app.player.utils.PlayerUtils
+import app.player.utils.sortDescending
 import rating.RatingCalculator
 import app.draft.AppServices
 import app.draft2.DraftFragment
@@ -47,10 +46,10 @@ class TutorialGestureLambda(val fragment: DraftFragment, val id: Int) : Function
             else -> {
                 AppServices.getSwitchCardsHelper().reset()
                 // Refill the bench cards with the bench players in sorted order
-                val benchPlayers = PlayerUtils.sortDescending(w.j0(12, fragment.getPlayers()))
+                val benchPlayers = sortDescending(fragment.getPlayers().takeLast(12))
                 // benchPlayers[index] requires the sorted list to be at least as long as the bench
                 // card list.
-                w.j0(12, fragment.draftCards).forEachIndexed { index, card ->
+                fragment.draftCards.takeLast(12).forEachIndexed { index, card ->
                     (card as CardSmall).set(benchPlayers[index] as Player)
                 }
                 fragment.getBenchScrollView().smoothScrollTo(0, 0)

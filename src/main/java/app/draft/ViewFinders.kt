@@ -9,7 +9,7 @@ import app.state.AppState
 import app.state.StorageKey
 import app.ui4.BonusDialogView
 import app.ui4.SettingsDialogView
-import app.ui5.ResourceIds
+import app.ui5.ResourceUtils
 import app.ui5.fadeTo
 import app.ui5.scaleAndFade
 import app.ui5.setInvisible
@@ -44,7 +44,7 @@ class ViewFinders(private val target: Any, private val selector: Int) : () -> An
             // The result keeps slot order: element 0 is rewardImage1, so callers can index by slot
             // minus one.
             ids.map { idName ->
-                h.rootView.findViewById<ImageView>(ResourceIds.getViewId(idName))
+                h.rootView.findViewById<ImageView>(ResourceUtils.getViewId(idName))
             }.toList()
         }
         3 -> {
@@ -57,7 +57,7 @@ class ViewFinders(private val target: Any, private val selector: Int) : () -> An
             // Produces requirementConditionLabel1 to requirementConditionLabel4, in that order.
             repeat(4) { idx -> ids.add("requirementConditionLabel" + (idx + 1)) }
             ids.map { idName ->
-                h.root.findViewById<TextView>(ResourceIds.getViewId(idName))
+                h.root.findViewById<TextView>(ResourceUtils.getViewId(idName))
             }.toList()
         }
         5 -> {
@@ -77,7 +77,7 @@ class ViewFinders(private val target: Any, private val selector: Int) : () -> An
             // badges are updated.
             if (frag != null) {
                 val bar = frag.getToolbarView()
-                if (bar != null) setInvisible(bar, true)
+                if (bar != null) bar.setInvisible(true)
             }
             AppState.flagSmallS = true
             val badgeHelper = AppServices.specialBadgesHelper
@@ -144,7 +144,7 @@ class ViewFinders(private val target: Any, private val selector: Int) : () -> An
             // exists.
             repeat(6) { idx -> ids.add("stageImage" + (idx + 1)) }
             ids.map { idName ->
-                style.findViewById<ImageView?>(ResourceIds.getViewId(idName))
+                style.findViewById<ImageView?>(ResourceUtils.getViewId(idName))
             }.toList()
         }
         21 -> {
@@ -165,7 +165,7 @@ class ViewFinders(private val target: Any, private val selector: Int) : () -> An
             // Looks up cover1 to cover3 as RewardCover views, in slot order.
             repeat(3) { idx -> ids.add("cover" + (idx + 1)) }
             ids.map { idName ->
-                style.findViewById<com.jaldavan.madfut.customViews.RewardCover>(ResourceIds.getViewId(idName))
+                style.findViewById<com.jaldavan.madfut.customViews.RewardCover>(ResourceUtils.getViewId(idName))
             }.toList()
         }
         25 -> {
@@ -191,18 +191,18 @@ class ViewFinders(private val target: Any, private val selector: Int) : () -> An
             val dialog = target as BonusDialogView
             val lottie = dialog.lottie
             // The animation view is made visible before it is started.
-            setInvisible(lottie, false)
+            lottie.setInvisible(false)
             dialog.lottie.f()
             val title = dialog.title
             // Timeline in ms: the title fades over 300 after a 900 delay. The normal button scales
             // 0.7 to 1.05 over 300 from 900. The rewarded button starts at 1100 and ends at 1400.
             fadeTo(title, 300, 900)
             val normalBtn = dialog.normalButton
-            scaleAndFade(normalBtn, from = 0.7f, to = 1.05f, duration = 300, delay = 900)
+            scaleAndFade(normalBtn, start = 0.7f, end = 1.05f, duration = 300, startDelay = 900)
             val rewardedBtn = dialog.rewardedButton
             // The follow-up task is chained to the animation that starts last, so it runs after
             // the whole sequence.
-            scaleAndFade(rewardedBtn, from = 0.7f, to = 1.05f, duration = 300, delay = 1100, next = MixedViewTask(dialog, 28))
+            scaleAndFade(rewardedBtn, start = 0.7f, end = 1.05f, duration = 300, startDelay = 1100, callback = { MixedViewTask(dialog, 28)() })
             Unit
         }
     }

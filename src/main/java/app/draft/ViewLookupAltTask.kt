@@ -87,7 +87,7 @@ class ViewLookupAltTask(val target: Any, val kind: Int) : () -> Any? {
         12 -> (target as SbcGroupAdapter.SbcGroupHolder).view.findViewById<TextView>(R.id.subtitleText)
         13 -> (target as PurchasableAdapter.PurchasableHolder).rootView.findViewById<TextView>(R.id.label)
         14 -> (target as DotdView).findViewById<View>(R.id.toggleCardBack)
-        15 -> { setInvisible(target as RankProgressView, true); Unit }
+        15 -> { (target as RankProgressView).setInvisible(true); Unit }
         16 -> (target as GaldeRexButton).findViewById<TextView>(R.id.statusLabel)
         17 -> (target as GaldeRexMatchSubButton).findViewById<ImageView>(R.id.initialIndex)
         18 -> (target as MatchStatusBar).findViewById<TextView>(R.id.text)

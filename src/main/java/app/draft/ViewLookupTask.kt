@@ -82,7 +82,7 @@ class ViewLookupTask(val target: Any, val kind: Int) : () -> Any? {
         12 -> (target as SbcGroupAdapter.SbcGroupHolder).view.findViewById<TextView>(R.id.title)
         13 -> (target as PurchasableAdapter.PurchasableHolder).rootView.findViewById<ImageView>(R.id.confirmation_btn)
         // This kind hides the DotdView instead of returning a view.
-        14 -> { setInvisible(target as DotdView, true); Unit }
+        14 -> { (target as DotdView).setInvisible(true); Unit }
         15 -> (target as RankProgressView).findViewById<TextView>(R.id.stars)
         16 -> {
             val button = target as GaldeRexButton

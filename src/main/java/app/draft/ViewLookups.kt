@@ -139,7 +139,7 @@ class ViewLookups(private val target: Any, private val selector: Int) : () -> An
             val style = target as com.jaldavan.madfut.customViews.LeagueButton
             // The button is made non-interactive before any state is handled. No branch here turns
             // it back on.
-            setInteractive(style, false)
+            style.setInteractive(false)
             // Only these three states act. Any other state leaves just the disabled button.
             when (style.buttonState) {
                 LeagueButton.ButtonState.play -> {

@@ -153,9 +153,9 @@ class ViewResolver(val target: Any?, val action: Int) : () -> Any? {
                     // above.
                     holder.isAnimating = true
                     holder.changeRatingArea.animateFade(duration, onEnd = null)
-                    holder.upgradeButtonBackground.transitionDrawable().startTransition(duration)
+                    holder.upgradeButtonBackground.transitionDrawable.startTransition(duration)
                     holder.labelTransitionRunning = true
-                    holder.upgradeLabelImage.transitionDrawable().startTransition(duration)
+                    holder.upgradeLabelImage.transitionDrawable.startTransition(duration)
                     holder.buttonTransitionRunning = true
                     holder.upgradeButtonPriceLabel.animateTextColor(Color.BLACK, duration, onEnd = CardHolderActions(holder, 7))
                     val targetStats = holder.thresholds

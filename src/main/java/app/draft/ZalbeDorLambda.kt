@@ -34,7 +34,7 @@ class ZalbeDorLambda(val id: Int) : () -> Any? {
             // Only stage 23 takes the finish path. Any other stage just restarts the turn timer.
             if (AppServices.getDraftView().stage == 23) {
                AppServices.getAlertDialog().show(LevelBarView.RewardType.finishDraft)
-               setInvisible(AppServices.getDraftView().finishButton, false)
+               AppServices.getDraftView().finishButton.setInvisible(false)
                if (AppServices.getDraftView().hasBench) {
                   fadeTo(AppServices.getDraftView().sortBenchButton, 0, null, null, 0.0F, false, false, null, 126)
                }
@@ -46,11 +46,11 @@ class ZalbeDorLambda(val id: Int) : () -> Any? {
                val statusBar = AppServices.getMatchStatusBar()
                // The status bar takes the draft view's game id, so both refer to the same game.
                statusBar.gameId = AppServices.getDraftView().gameId
-               setInvisible(statusBar.gradientLeft, false)
-               setInvisible(statusBar.gradientRight, true)
+               statusBar.gradientLeft.setInvisible(false)
+               statusBar.gradientRight.setInvisible(true)
                statusBar.nameLeft.setTextColor(-16777216)
                statusBar.fakeBackButton.setColorFilter(-16777216)
-               setImageOrResource(statusBar.middleImage, ResourceUtils.getDrawableId("draft_duos_top_bar_middle_left"))
+               statusBar.middleImage.setImageOrResource(ResourceUtils.getDrawableId("draft_duos_top_bar_middle_left"))
                // The duration is set before the timer starts, so this start uses 120.
                statusBar.setTimerDuration(120)
                statusBar.startTurnTimer(0)

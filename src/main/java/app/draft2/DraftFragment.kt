@@ -20,7 +20,7 @@ import app.market.ClickerGuard
 import app.market.OverlayHost
 import app.market.OverlayHost.OverlayHostUtil
 import app.market.FragmentNavigator
-import app.autoclick.PreciseCountdownTimer
+import app.market.PreciseCountdownTimer
 import app.market.SwipeListener
 import app.autoclick.XorMaskedInt
 import app.callbacks.SwitchCallback
@@ -28,7 +28,6 @@ import app.challenge2.Challenge
 import app.dispatch.ActionRunner
 import app.heartbeat.Flags
 import app.leaderboard.LeaderboardData
-import app.mainmenu.SwitchFunctionB
 import app.mainmenu.SwitchFunctionC
 import app.util.ValueConverter
 import kotlin.math.roundToInt

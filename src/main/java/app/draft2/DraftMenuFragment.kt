@@ -18,9 +18,9 @@ import app.draft.IndexedThunk
 import app.draft.StartupAction
 import app.draft4.DraftLeague
 import app.fragments.LazyValueProvider
-import app.logging.CrashLogger
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.market.AnimatedFragment
-import app.market.post
+import app.market.FragmentNavigator
 import app.content.GaldeRex
 import app.state.AppState
 import app.state.ScreenMetrics
@@ -32,12 +32,13 @@ import app.ui5.PreferenceStore
 import app.ui5.ResourceUtils
 import app.ui5.runOnNextLayout
 import app.ui5.setBottomMargin
-import app.ui5.setButtonEnabled
+import app.ui5.setInteractive
 import app.ui5.setGone
 import app.ui5.setImageOrResource
 import app.ui5.setPressScale
 import app.ui5.setScale
 import app.ui5.setTitleContent
+import app.zallalin.ZallaLinManager
 import app.ui5.toggleActionMode
 import app.ui5.toggleBanner
 import com.jaldavan.madfut.R
@@ -138,15 +139,15 @@ class DraftMenuFragment : AnimatedFragment() {
             return
         } else {
             AppServices.zallaLinManager().updateCurrentRank()
-            if (AppServices.zallaLinManager().hasNextWeeklyRanks()) {
+            if (ZallaLinManager.hasNextWeeklyRanks()) {
                 ranksButton.setGone(true)
                 ranksClaimRewardsButton.setGone(false)
-                setButtonEnabled(ranksClaimRewardsButton, true)
+                ranksClaimRewardsButton.setInteractive(true)
                 ranksClaimRewardsBlockingView.setGone(false)
-                ranksClaimRewardsRankImage.setImageOrResource(AppServices.zallaLinManager().currentRank.nameResId)
+                ranksClaimRewardsRankImage.setImageOrResource(AppServices.zallaLinManager().currentRank.getNameResId())
                 ranksClaimRewardsPoints.text =
-                    "${AppServices.zallaLinManager().currentRank.percentLabel} OF ALL PLAYERS"
-                ranksClaimRewardsBadge.setImageOrResource(AppServices.zallaLinManager().currentRank.badgeResId)
+                    "${AppServices.zallaLinManager().currentRank.getPercentLabel()} OF ALL PLAYERS"
+                ranksClaimRewardsBadge.setImageOrResource(AppServices.zallaLinManager().currentRank.getBadgeResId())
                 // This assumes the current rank has at least three rewards; fewer throws
                 // IndexOutOfBoundsException. Each rank slot has exactly three covers.
                 for (rewardIndex in 0..<3) {
@@ -168,7 +169,7 @@ class DraftMenuFragment : AnimatedFragment() {
                 val nextRank = rankTiers2.getOrNull(currentRank.id + 1)
                 ranksButton.setGone(false)
                 ranksClaimRewardsButton.setGone(true)
-                setButtonEnabled(ranksClaimRewardsButton, false)
+                ranksClaimRewardsButton.setInteractive(false)
                 ranksClaimRewardsBlockingView.setGone(true)
                 rootView.runOnNextLayout(RanksLayoutCallback(this, 1))
                 ranksPoints.text = AppUtils.formatWithCommas(AppServices.zallaLinManager().getWeeklyPoints())
@@ -181,22 +182,22 @@ class DraftMenuFragment : AnimatedFragment() {
                     ranksButtonCornerRight.setGone(false)
                     ranksCurrentRankArea.setScale(1.0f)
                     ranksCurrentRankName.text = name.uppercase(Locale.ROOT)
-                    ranksCurrentRankBadge.setImageOrResource(currentRank.badgeResId)
+                    ranksCurrentRankBadge.setImageOrResource(currentRank.getBadgeResId())
                     ranksCurrentRankValue.text = AppUtils.formatWithCommas(points.value)
-                    ranksCurrentRankPercent.text = currentRank.percentLabel
+                    ranksCurrentRankPercent.text = currentRank.getPercentLabel()
                     // -16777216 is the ARGB int 0xFF000000, opaque black. -1, used for the dimmed
                     // slot, is opaque white.
                     ranksCurrentRankPercent.setTextColor(-16777216)
                     ranksCurrentRankOverlay.alpha = 1.0f
                     ranksCurrentRankHighlight.setImageOrResource(
-                        ResourceUtils.getDrawableId("draft_menu_ranks_highlight_" + currentRank.tier)
+                        ResourceUtils.getDrawableId("draft_menu_ranks_highlight_" + currentRank.getTier())
                     )
                     ranksNextRankArea.setScale(0.85f)
                     ranksNextRankHighlight.setGone(true)
                     ranksNextRankName.text = previousRank.name.uppercase(Locale.ROOT)
-                    ranksNextRankBadge.setImageOrResource(previousRank.badgeResId)
+                    ranksNextRankBadge.setImageOrResource(previousRank.getBadgeResId())
                     ranksNextRankValue.text = AppUtils.formatWithCommas(previousRank.points.value)
-                    ranksNextRankPercent.text = previousRank.percentLabel
+                    ranksNextRankPercent.text = previousRank.getPercentLabel()
                     ranksNextRankPercent.setTextColor(-1)
                     ranksNextRankOverlay.alpha = 0.3f
                     ranksNextRankHighlight.setImageOrResource(0)
@@ -212,22 +213,22 @@ class DraftMenuFragment : AnimatedFragment() {
                     ranksButtonCornerRight.setGone(true)
                     ranksCurrentRankArea.setScale(0.85f)
                     ranksCurrentRankName.text = nextRank.name.uppercase(Locale.ROOT)
-                    ranksCurrentRankBadge.setImageOrResource(nextRank.badgeResId)
+                    ranksCurrentRankBadge.setImageOrResource(nextRank.getBadgeResId())
                     ranksCurrentRankValue.text = AppUtils.formatWithCommas(nextRank.points.value)
-                    ranksCurrentRankPercent.text = nextRank.percentLabel
+                    ranksCurrentRankPercent.text = nextRank.getPercentLabel()
                     ranksCurrentRankPercent.setTextColor(-1)
                     ranksCurrentRankOverlay.alpha = 0.3f
                     ranksCurrentRankHighlight.setImageOrResource(0)
                     ranksNextRankArea.setScale(1.0f)
                     ranksNextRankHighlight.setGone(false)
                     ranksNextRankName.text = name.uppercase(Locale.ROOT)
-                    ranksNextRankBadge.setImageOrResource(currentRank.badgeResId)
+                    ranksNextRankBadge.setImageOrResource(currentRank.getBadgeResId())
                     ranksNextRankValue.text = AppUtils.formatWithCommas(points.value)
-                    ranksNextRankPercent.text = currentRank.percentLabel
+                    ranksNextRankPercent.text = currentRank.getPercentLabel()
                     ranksNextRankPercent.setTextColor(-16777216)
                     ranksNextRankOverlay.alpha = 1.0f
                     ranksNextRankHighlight.setImageOrResource(
-                        ResourceUtils.getDrawableId("draft_menu_ranks_highlight_" + currentRank.tier)
+                        ResourceUtils.getDrawableId("draft_menu_ranks_highlight_" + currentRank.getTier())
                     )
                     ranksProgressBar.x = 0.0f
                     ranksProgressBarFill.x = 0.0f
@@ -246,7 +247,7 @@ class DraftMenuFragment : AnimatedFragment() {
         // The screen tag is recorded in shared state and logged as "fragment_DraftMenu" on every
         // view creation, including when the view is reused.
         AppState.lastValue = "DraftMenu"
-        val crashLogger = CrashLogger.getInstance()
+        val crashLogger = FirebaseCrashlytics.getInstance()
         crashLogger.log("fragment_" + AppState.lastValue)
         // The view is inflated only once and then reused, so the press handlers and the one-off
         // cups button sizing below run once per fragment instance. The data binding after this
@@ -259,10 +260,10 @@ class DraftMenuFragment : AnimatedFragment() {
             setBottomMargin(rootView)
             // This runs only on the first inflate, and only when padding is below spacing outside
             // compact mode. The value it writes stays on the reused view afterwards.
-            if (ScreenMetrics.getPadding() < ScreenMetrics.getSpacing() && !ScreenMetrics.isCompactMode()) {
+            if (ScreenMetrics.getPadding() < ScreenMetrics.getSpacing() && !ScreenMetrics.isCompactMode) {
                 val cupsButton1 = cupsButton
                 val layoutParams = cupsButton.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.N =
+                layoutParams.matchConstraintPercentWidth =
                     (ScreenMetrics.getPadding() / ScreenMetrics.getSpacing()) * 0.94f
                 cupsButton1.layoutParams = layoutParams
             }
@@ -277,7 +278,7 @@ class DraftMenuFragment : AnimatedFragment() {
         LevelBarView.playBarAnimationWithDelay(AppServices.getAlertDialog())
         // This picks the first cup that is neither daily nor already won as champion. If every cup
         // is daily or won, or the list is empty, it falls back to the default cup.
-        val galdeRexList = AppServices.draftCupsManager().cups()
+        val galdeRexList = AppServices.draftCupsManager().cups
         var firstOpenCup: GaldeRex? = null
         val iterator1 = galdeRexList.iterator()
         while (iterator1.hasNext()) {
@@ -354,24 +355,24 @@ class DraftMenuFragment : AnimatedFragment() {
         if (AppState.isLatestLevel()) {
             val cupsButton6 = cupsButton
             val layoutParams2 = cupsButton.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams2.h = 0
+            layoutParams2.topToTop = 0
             layoutParams2.setMargins(0, AppUtils.dpToPx(50).toInt(), 0, 0)
             cupsButton6.layoutParams = layoutParams2
             val pastDotdsButton2 = pastDotdsButton
             val layoutParams3 = pastDotdsButton.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams3.i = ranksButton.id
+            layoutParams3.topToBottom = ranksButton.id
             layoutParams3.setMargins(0, AppUtils.dpToPx(10).toInt(), 0, 0)
             pastDotdsButton2.layoutParams = layoutParams3
         } else {
             val cupsButton7 = cupsButton
             val layoutParams4 = cupsButton.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams4.h = -1
-            layoutParams4.k = layoutGuideline.id
+            layoutParams4.topToTop = -1
+            layoutParams4.bottomToBottom = layoutGuideline.id
             layoutParams4.setMargins(0, 0, 0, 0)
             cupsButton7.layoutParams = layoutParams4
             val pastDotdsButton3 = pastDotdsButton
             val layoutParams5 = pastDotdsButton.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams5.i = cupsButton.id
+            layoutParams5.topToBottom = cupsButton.id
             layoutParams5.setMargins(0, AppUtils.dpToPx(50).toInt(), 0, 0)
             pastDotdsButton3.layoutParams = layoutParams5
         }
@@ -390,7 +391,7 @@ class DraftMenuFragment : AnimatedFragment() {
         if (AppState.recentIds.isNotEmpty()) {
             val string = AppState.recentIds.removeFirstOrNull() as String?
             if (string != null) {
-                post(300, LazyValueProvider(string, 5))
+                FragmentNavigator.postDelayedOnMain(300, LazyValueProvider(string, 5))
             }
         }
     }

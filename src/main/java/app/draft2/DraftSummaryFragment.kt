@@ -44,8 +44,8 @@ import app.draft.MenuLambda
 import app.draft.ScreenDispatcher
 import app.state.AppState
 import app.market.AnimatedFragment
+import app.market.FragmentNavigator
 import app.market.CountUpAction
-import app.sbc.postDelayed
 import app.compat.ArrayUtils
 import app.numbers.NumberUtils
 import app.backup2.StatTracker
@@ -383,25 +383,25 @@ class DraftSummaryFragment : AnimatedFragment(), MenuProvider {
             // Delays add up, so the steps fire at 100, 650, 1700, 2250, 2800, 3350, 4400, 4950,
             // 5500 and 6050 ms. Changing one step shifts every later one.
             var delay = 100L
-            postDelayed(delay, SummaryIntroStep(this, scoreView, paidTextView))
+            FragmentNavigator.postDelayedOnMain(delay, SummaryIntroStep(this, scoreView, paidTextView))
             delay += shortStep
-            postDelayed(delay, ChemistryRevealStep(this, 1))
+            FragmentNavigator.postDelayedOnMain(delay, ChemistryRevealStep(this, 1))
             delay += longStep
-            postDelayed(delay, MatchDialogAction(1, this, scoreView))
+            FragmentNavigator.postDelayedOnMain(delay, MatchDialogAction(1, this, scoreView))
             delay += shortStep
-            postDelayed(delay, LeaguesRevealStep(this, 1))
+            FragmentNavigator.postDelayedOnMain(delay, LeaguesRevealStep(this, 1))
             delay += shortStep
-            postDelayed(delay, NationsRevealStep(this, 1))
+            FragmentNavigator.postDelayedOnMain(delay, NationsRevealStep(this, 1))
             delay += shortStep
-            postDelayed(delay, ScoreRevealStep(this, 0))
+            FragmentNavigator.postDelayedOnMain(delay, ScoreRevealStep(this, 0))
             delay += longStep
-            postDelayed(delay, DraftPointsRevealStep(this, 0))
+            FragmentNavigator.postDelayedOnMain(delay, DraftPointsRevealStep(this, 0))
             delay += shortStep
-            postDelayed(delay, CountUpAction(1, this, paidTextView))
+            FragmentNavigator.postDelayedOnMain(delay, CountUpAction(1, this, paidTextView))
             delay += shortStep
-            postDelayed(delay, ButtonsRevealStep(this, 0))
+            FragmentNavigator.postDelayedOnMain(delay, ButtonsRevealStep(this, 0))
             delay += shortStep
-            postDelayed(delay, SummaryFinishStep(this, 0))
+            FragmentNavigator.postDelayedOnMain(delay, SummaryFinishStep(this, 0))
         }
         // Cleared even when skipped, so later transitions never replay the intro.
         firstShow = false

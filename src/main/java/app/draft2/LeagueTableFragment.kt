@@ -31,13 +31,15 @@ import app.ui2.MatchAdapter
 import app.ui2.PlayerStatsAdapter
 import app.ui2.StandingsAdapter
 import app.ui5.DraftFlags
-import app.ui5.FragmentExtensions
+import app.ui5.hideTitleView
+import app.ui5.setBottomMargin
+import app.ui5.toggleActionMode
 import app.ui5.getDrawableId
 import app.ui5.setClickActionWithView
 import app.ui5.setImageOrResource
 import app.ui5.setInteractive
 import app.ui5.setInvisible
-import app.ui5.toOrdinal
+import app.ui5.ordinalSuffix
 import app.ui5.toggleBanner
 import app.fragments.ViewLookupAction
 import app.draft.AppServices
@@ -193,7 +195,7 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
         // The state is assigned before drawing, because the buildDraft check below reads
         // btn.buttonState.
         view.buttonState = buttonState
-        setInteractive(view, true)
+        view.setInteractive(true)
         val btn = getLeagueButton()
         // When counter is anything other than 1, the button shows the sync background with every
         // label and badge cleared.
@@ -206,7 +208,7 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
                     val tv = iterator.next()
                     tv.text = null
                 }
-                setInvisible(btn.startNewLeagueLabel, false)
+                btn.startNewLeagueLabel.setInvisible(false)
                 val images = listOf<ImageView>(btn.clubLarge, btn.clubSmall)
                 val iterator2 = images.iterator()
                 while (iterator2.hasNext()) {
@@ -222,9 +224,9 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
                 setImageOrResource(btn.clubSmall, AppState.objectiveModel.getCurrentTeam().getBadge())
                 btn.opponentName.text = AppState.objectiveModel.getCurrentTeam().getName()
                 btn.position.text =
-                    toOrdinal(AppState.objectiveModel.getCurrentTeam().getPosition()).uppercase(Locale.ROOT)
+                    ordinalSuffix(AppState.objectiveModel.getCurrentTeam().getPosition()).uppercase(Locale.ROOT)
                 btn.points.text = "${AppState.objectiveModel.getCurrentTeam().points()} PTS"
-                setInvisible(btn.startNewLeagueLabel, true)
+                btn.startNewLeagueLabel.setInvisible(true)
 
                 if (btn.buttonState == LeagueButton.ButtonState.buildDraft) {
                     // In buildDraft state the league name and match day are cleared so that only
@@ -244,7 +246,7 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
                 val tv = iterator.next()
                 tv.text = null
             }
-            setInvisible(btn.startNewLeagueLabel, true)
+            btn.startNewLeagueLabel.setInvisible(true)
             val images = listOf<ImageView>(btn.clubLarge, btn.clubSmall)
             val iterator2 = images.iterator()
             while (iterator2.hasNext()) {
@@ -281,14 +283,14 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
         assistsRanking.notifyDataSetChanged()
         // The empty placeholders are toggled after the refresh, based on the capped lists.
         if (goalsRanking.stats.isEmpty()) {
-            setInvisible(goalsEmptyLeaderboard, false)
+            goalsEmptyLeaderboard.setInvisible(false)
         } else {
-            setInvisible(goalsEmptyLeaderboard, true)
+            goalsEmptyLeaderboard.setInvisible(true)
         }
         if (assistsRankAdapter.stats.isEmpty()) {
-            setInvisible(assistsEmptyLeaderboard, false)
+            assistsEmptyLeaderboard.setInvisible(false)
         } else {
-            setInvisible(assistsEmptyLeaderboard, true)
+            assistsEmptyLeaderboard.setInvisible(true)
         }
         val rows = AppState.objectiveModel.rawRows
         val playersCollector = ArrayList<Player>()
@@ -367,7 +369,7 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
         pagerOverlay.alpha = newAlpha
         val btn = getLeagueButton()
         // A faded-out button stops taking taps.
-        setInteractive(btn, newAlpha > 0.01f)
+        btn.setInteractive(newAlpha > 0.01f)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -382,7 +384,7 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
             val app = AppServices
             app.draftFragmentInstance = this
 
-            FragmentExtensions.setBottomMargin(this, getRootView())
+            setBottomMargin(getRootView())
             val h = contentContainer
             val marginParams = contentContainer.layoutParams as ConstraintLayout.LayoutParams
             marginParams.bottomMargin = ScreenMetrics.getColumnCount() / 2
@@ -421,8 +423,8 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
             getPager().post { applyScrollOffset(currentPage.toFloat()) }
         }
 
-        FragmentExtensions.toggleActionMode(this, true)
-        FragmentExtensions.hideTitleView(this)
+        toggleActionMode(true)
+        hideTitleView()
 
         AppServices.getMainActivity().toolBar.setBackgroundColor(0)
 

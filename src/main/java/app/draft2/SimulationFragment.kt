@@ -11,7 +11,7 @@ import app.ui5.setClickAction
 import app.ui5.deviceScale
 import app.ui3.hideBanner
 import app.ui5.loadBadge
-import app.ui5.onAnimationEnd
+import app.ui5.onLottieEnd
 import app.ui5.PreferenceStore
 import app.ui5.refreshBottomBar
 import app.ui5.refreshTopBar
@@ -25,7 +25,7 @@ import app.match.MatchEvent
 import app.draft4.DraftTeam
 import app.draft4.MatchSimulator
 import app.ui2.MatchEventAdapter
-import app.logging.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.state.AppState
 import app.state.StorageKey
 import app.state.GameMode
@@ -109,7 +109,7 @@ class SimulationFragment : AnimatedFragment() {
 
         AppState.lastValue = "QuickSim"
 
-        CrashLog.getInstance().log("fragment_" + AppState.lastValue)
+        FirebaseCrashlytics.getInstance().log("fragment_" + AppState.lastValue)
 
         AppState.flagSmallS = false
 
@@ -150,9 +150,9 @@ class SimulationFragment : AnimatedFragment() {
                 requireActivity().onBackPressedDispatcher.onBackPressed()
             }
 
-            goalLottie.onAnimationEnd { goalLottie.setInvisible(true) }
+            onLottieEnd(goalLottie) { goalLottie.setInvisible(true) }
 
-            winLottie.onAnimationEnd {
+            onLottieEnd(winLottie) {
                 winLottieArea.setInvisible(true)
                 centerTimeline()
             }
@@ -182,10 +182,10 @@ class SimulationFragment : AnimatedFragment() {
 
         matchDayText.text = "MATCH DAY ${(AppState.objectiveModel.round + 1)}"
 
-        badgeLeft.loadBadge(AppServices.userInfo().badgeId())
+        badgeLeft.loadBadge(AppServices.userInfo.badgeId())
         badgeRight.loadBadge(AppState.objectiveModel.getCurrentTeam().id)
 
-        timelineBadgeLeft.loadBadge(AppServices.userInfo().badgeId())
+        timelineBadgeLeft.loadBadge(AppServices.userInfo.badgeId())
         timelineBadgeRight.loadBadge(AppState.objectiveModel.getCurrentTeam().id)
 
         homeStats = AppState.objectiveModel.pendingTeam

@@ -5,6 +5,6 @@ import android.view.View
 class ViewClickHandler(val screen: LeagueTableFragment, val tabIndex: Int) : Function1<View, Unit> {
 	override fun invoke(it: View) {
 		// Switches the stats pager to tabIndex with a smooth scroll.
-		screen.leaguePlayerStatsViewPager.setCurrentItem(tabIndex, true)
+		screen.getPager().setCurrentItem(tabIndex, true)
 	}
 }

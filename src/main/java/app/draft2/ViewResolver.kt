@@ -30,6 +30,7 @@ import app.toolbar.ToolbarHost
 import app.trading.TradingFriendsFragment
 import app.ui.filters.PositionsFilterFragment
 import app.ui4.UiAction
+import app.ui5.fadeAlpha
 import app.ui5.fadeOut
 import app.ui5.viewIdOf
 import com.jaldavan.madfut.customViews.CardSmall
@@ -91,7 +92,7 @@ class ViewResolver(@JvmField val target: Any, @JvmField val cover: Int) : () -> 
                 val overlay = AppServices.mainActivity().loadingOverlay
                 // Without a loading overlay nothing fades and the UiAction is not handed on.
                 if (overlay != null) {
-                    fadeOut(overlay, 300, 100, null, 0.0f, false, UiAction(melreNexFragment, 18))
+                    fadeAlpha(overlay, 300, 100, ending = 0.0f, updateVis = false, callback = { UiAction(melreNexFragment, 18)() })
                 }
                 Unit
             }

@@ -101,7 +101,7 @@ class ViewSupplier(@JvmField val target: Any, @JvmField val type: Int) : () -> A
             }
             11 -> {
                 val f = target as PlayerPickFragment
-                setInteractive(f.confirmButton, true)
+                f.confirmButton.setInteractive(true)
             }
             12 -> {
                 val f = target as TeldeRixFragment
@@ -109,7 +109,7 @@ class ViewSupplier(@JvmField val target: Any, @JvmField val type: Int) : () -> A
             }
             13 -> {
                 val f = target as LeagueFilterFragment
-                return f.view.findViewById<RecyclerView>(2131298423)
+                return f.requireView().findViewById<RecyclerView>(2131298423)
             }
             14 -> {
                 val f = target as JalveToFragment2
@@ -133,7 +133,7 @@ class ViewSupplier(@JvmField val target: Any, @JvmField val type: Int) : () -> A
             }
             19 -> {
                 val f = target as SbcFragment
-                AppServices.squadPreview().showFormation(f.cards.cardPositionsToPlayers(), f.lastSquadName, null)
+                AppServices.squadPreview().showFormation(cardPositionsToPlayers(f.cards), f.lastSquadName, null)
             }
             20 -> {
                 val f = target as SbcMenuFragment
@@ -146,7 +146,7 @@ class ViewSupplier(@JvmField val target: Any, @JvmField val type: Int) : () -> A
                 for (tradingCard in f.leftCards) tradingCard.fadeOutAddButtons()
                 val p = AppServices.overlayPopup.value
                 AppState.popupShown = false
-                setInteractive(p.background, true)
+                p.background.setInteractive(true)
                 slideIn(p, p.dialog, p.background)
             }
             22 -> {

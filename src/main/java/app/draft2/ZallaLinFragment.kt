@@ -20,7 +20,6 @@ import app.adapters.RankAdapter
 
 import app.ui.views.ViewFinder
 
-import app.market.ClickerGuard
 import app.state.GameMode
 
 import app.storage.Analytics
@@ -37,12 +36,8 @@ import app.draft.DraftMenuAnimator
 import app.ui3.PrefsStore
 import app.ui3.setBottomMargin
 import app.ui3.setHidden
-import app.ui3.setInvisible
 import app.ui3.setPressScale
-import ui.PrefsStore
-import ui.setBottomMargin
-import ui.setClickCallback
-import ui.setHidden
+import app.ui3.setClickCallback
 import app.ui5.setInvisible
 import ui.showTitleView
 import app.ui3.toggleSearch
@@ -114,12 +109,12 @@ class ZallaLinFragment : AnimatedFragment() {
         // runs.
         recyclerView.alpha = 0.01f
         recyclerView.setHidden(false)
-        rankAdapter.rankItems = AppServices.getZallaLinHelper().ranks
+        rankAdapter.rankItems = AppServices.getZallaLinHelper().rankTiers
         rankAdapter.notifyDataSetChanged()
         var linearLayoutManager: LinearLayoutManager? = recyclerView.layoutManager as? LinearLayoutManager
         if (linearLayoutManager != null) {
             // indexOfFirst gives -1 when no rank is marked current.
-            val index = AppServices.getZallaLinHelper().ranks.indexOfFirst { it.isCurrentRank }
+            val index = AppServices.getZallaLinHelper().rankTiers.indexOfFirst { it.isCurrentRank() }
             // Only the item height is scaled by 2/3 before subtracting. For example, screen 1920
             // and item 300 give (1920 - 200) / 2 = 860.
             val offset = (ScreenMetrics.getScreenHeight() - ScreenMetrics.getItemHeight() * 2.0f / 3.0f).toInt() / 2

@@ -52,23 +52,23 @@ class BoostsAction(private val fragment: GaldeRexMatchFragment, private val sele
 
                             val cancelDrawable: String
                             if (fragment.goalSpreadMode == GameSession.Mode.parkTheBus) {
-                                AppServices.getTeamLineup().setLeftDefending(0.3f)
-                                AppServices.getTeamLineup().setRightDefending(0.2f)
+                                AppServices.getTeamLineup().leftDefending = 0.3f
+                                AppServices.getTeamLineup().rightDefending = 0.2f
                                 // The percentage labels are fixed text set next to the
                                 // multipliers, not computed from them.
                                 fragment.leftBoostLabel.text = "-70%"
                                 fragment.rightBoostLabel.text = "+80%"
                                 cancelDrawable = "draft_cup_match_boosts_park_the_bus_cancel"
                             } else {
-                                AppServices.getTeamLineup().setLeftShooting(2.5f)
-                                AppServices.getTeamLineup().setRightShooting(1.4f)
+                                AppServices.getTeamLineup().leftShooting = 2.5f
+                                AppServices.getTeamLineup().rightShooting = 1.4f
                                 fragment.leftBoostLabel.text = "+120%"
                                 fragment.rightBoostLabel.text = "-50%"
                                 cancelDrawable = "draft_cup_match_boosts_all_out_on_attack_cancel"
                             }
 
                             fragment.boostCancelIcon.setImageOrResource(ResourceUtils.getDrawableId(cancelDrawable))
-                            fragment.parkTheBusArea.fadeTo(200, hideAfter = true)
+                            fragment.parkTheBusArea.fadeTo(200, fadeIn = false)
 
                             // The bar starts at minute/lastMinute of the timeline width and is a
                             // third of that width, capped by the space left but never under 10dp.
@@ -81,7 +81,7 @@ class BoostsAction(private val fragment: GaldeRexMatchFragment, private val sele
 
                             val boostBar = IconContainer(AppServices.getMainActivity(), boostWidth.toInt())
                             boostBar.setY(fragment.timelineArea.height * 0.1f)
-                            boostBar.getIcon().setImageOrResource(
+                            boostBar.icon.setImageOrResource(
                                 ResourceUtils.getDrawableId(
                                     if (fragment.goalSpreadMode == GameSession.Mode.parkTheBus)
                                         "draft_cup_match_boosts_ic_bus"
@@ -98,9 +98,9 @@ class BoostsAction(private val fragment: GaldeRexMatchFragment, private val sele
                                     MatchCommentary.EventType.scoringChance,
                                     Location.left,
                                     fragment.minute,
-                                    session = GameSession(mode)
+                                    detail = GameSession(mode)
                                 )
-                            AppServices.getTeamLineup().setRightSetPiece(
+                            AppServices.getTeamLineup().rightSetPiece = (
                                 MatchCommentary(MatchCommentary.EventType.goal, Location.left, fragment.minute)
                             )
                             fragment.matchReady = false

@@ -14,10 +14,10 @@ class BoostsAreaLoader(val owner: GaldeRexMatchFragment, val index: Int) : () ->
         val r = owner
         when (index) {
             0 -> {
-                return r.getView().findViewById<ImageView>(R.id.boostsLayout)
+                return r.requireView().findViewById<ImageView>(R.id.boostsLayout)
             }
             1 -> {
-                return r.getView().findViewById<View>(R.id.alert0)
+                return r.requireView().findViewById<View>(R.id.alert0)
             }
             else -> {
                 r.boostsArea.setInvisible(true)

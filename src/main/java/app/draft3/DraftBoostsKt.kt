@@ -26,9 +26,9 @@ import kotlin.random.Random
  */
 internal fun GaldeRexMatchFragment.hideBoostPanel() {
     // Disable input on the boost panel while it animates out.
-    setInteractive(subsGradient, false)
-    setInteractive(boostsArea, false)
-    setInteractive(boostsActivateButton, false)
+    subsGradient.setInteractive(false)
+    boostsArea.setInteractive(false)
+    boostsActivateButton.setInteractive(false)
     // The same 200 ms is used for the slide and for the delayed close action, so that action runs
     // as the slide ends.
     val dur = 200
@@ -36,7 +36,7 @@ internal fun GaldeRexMatchFragment.hideBoostPanel() {
     // The panel moves from resting at the bottom to fully off-screen. With content 1000 and panel
     // 300 it goes from 700 to 1000.
     translateY(boostsArea, (contentView.height - boostsArea.height).toFloat(),
-        contentView.height.toFloat(), dur, endAction = BoostsAreaLoader(this, 2))
+        contentView.height.toFloat(), dur, onEnd = { BoostsAreaLoader(this, 2)() })
     FragmentNavigator.postDelayed(dur, BoostsPanelClosedAction(this, 2))
 }
 
@@ -63,7 +63,7 @@ internal fun resetMatchState(screen: GaldeRexMatchFragment) {
     // view.
     if (v != null) {
         // Fade it away.
-        fadeAlpha(v, dur, endAction = {
+        fadeAlpha(v, dur, callback = {
             v.tag = null
         })
     }
@@ -142,7 +142,7 @@ internal fun setupBoosts(screen: GaldeRexMatchFragment) {
     } else {
         // With the condition disabled, the mode is none and the boost button is hidden.
         screen.goalSpreadMode = GameSession.Mode.none
-        setInvisible(screen.boostsButton, true)
+        screen.boostsButton.setInvisible(true)
     }
 }
 
@@ -172,7 +172,7 @@ internal object FieldIcons {
             // The icon is still added without a background.
         }
         fieldArea.addView(fieldIcon)
-        fadeTo(fieldIcon, 300, hide = true)
+        fadeTo(fieldIcon, 300, initialize = true)
     }
 
     /**
@@ -183,6 +183,6 @@ internal object FieldIcons {
         // hold at least one child.
         val count = fieldArea.childCount - 1
         val v = fieldArea
-        v.children.toList().takeLast(count).forEach { removeFromParent(it) }
+        v.children.toList().takeLast(count).forEach { it.removeFromParent() }
     }
 }

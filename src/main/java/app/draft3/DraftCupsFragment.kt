@@ -41,16 +41,19 @@ import app.ui4.LazyViewInitializer
 import app.ui4.ViewLoaderFunction
 import app.ui4.ViewLookupTask
 import app.ui5.AppUtils
-import app.ui5.FragmentExtensions
+import app.ui5.setBottomMargin
+import app.ui5.setTitleContent
+import app.ui5.toggleActionMode
 import app.ui5.PreferenceStore
 import app.ui5.ResourceUtils
 import app.ui5.fadeInLoading
+import app.ui5.fadeInLoadingDefault
 import app.ui5.setClickActionWithView
 import app.ui5.setInvisible
 import app.ui5.setPressScale
 import app.ui5.showLoadingText
 import app.ui5.toggleBanner
-import app.util.CollectionUtils2
+import app.data.wrapInList
 import app.util.ListUtils
 import app.util.LogUtils
 import com.jaldavan.madfut.customViews.LevelBarView
@@ -102,7 +105,7 @@ class DraftCupsFragment : AnimatedFragment() {
      * the view tree is reused.
      */
     fun bindContent() {
-        setInvisible(chooseModeOverlay, true)
+        chooseModeOverlay.setInvisible(true)
         titleText.text = AppUtils.formatDuration(
             ResetTimes.secondsUntilDayReset(),
             15,
@@ -113,8 +116,8 @@ class DraftCupsFragment : AnimatedFragment() {
         // only the regular cups are shown. highlightFilter builds the list the same way, so change
         // both together.
         val displayedCups: ArrayList<GaldeRex> = if (AppState.isLatestLevel()) {
-            val extraCups = AppServices.getCupsState().todaysDailyCup.wrapInList()
-            CollectionUtils2.mergeLists(AppServices.getCupsState().cups, extraCups)
+            val extraCups = wrapInList(AppServices.getCupsState().todaysDailyCup)
+            ArrayList(AppServices.getCupsState().cups + extraCups)
         } else {
             AppServices.getCupsState().cups
         }
@@ -125,17 +128,17 @@ class DraftCupsFragment : AnimatedFragment() {
         // behind the spinner, and onTransitionEnd fades it in.
         if (AppState.returningFromCup) {
             recyclerView.alpha = 1f
-            setInvisible(recyclerView, false)
-            setInvisible(spinner, true)
+            recyclerView.setInvisible(false)
+            spinner.setInvisible(true)
             adapter.notifyDataSetChanged()
         } else {
             recyclerView.alpha = 0f
             spinner.alpha = 1f
-            setInvisible(spinner, false)
+            spinner.setInvisible(false)
         }
 
         // The reset timer is only shown at the default level.
-        setInvisible(timerArea, !AppState.isLatestLevel())
+        timerArea.setInvisible(!AppState.isLatestLevel())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -150,11 +153,11 @@ class DraftCupsFragment : AnimatedFragment() {
 
             rootView = inflater.inflate(R.layout.fragment_draft_cups, container, false)
 
-            FragmentExtensions.setBottomMargin(this, rootView)
+            setBottomMargin(rootView)
 
             recyclerView.layoutManager = LinearLayoutManager(AppServices.getMainActivity())
             recyclerView.adapter = adapter
-            showLoadingText(recyclerView, 10)
+            recyclerView.showLoadingText(10)
 
             // The top padding is 40dp plus 7% of the screen scale, each truncated to whole pixels.
             // For example, a scale of 1000 adds 70 on top of the 40dp.
@@ -170,11 +173,11 @@ class DraftCupsFragment : AnimatedFragment() {
             filterInProgress.setPressScale(0.95f, onRelease = LazyValueProvider(this, 9))
             chooseModeLeagueButton.setPressScale(0.98f, onRelease = ButtonActionCallback(this, 9))
             chooseModeKnockoutButton.setPressScale(0.98f, onRelease = StartupActionCallback(this, 10))
-            chooseModeOverlay.setClickActionWithView { setInvisible(chooseModeOverlay, true) }
+            chooseModeOverlay.setClickActionWithView { chooseModeOverlay.setInvisible(true) }
         }
 
-        FragmentExtensions.toggleActionMode(this, true)
-        FragmentExtensions.setTitleContent(this, title = "Draft Cups")
+        toggleActionMode(true)
+        setTitleContent(text = "Draft Cups")
 
         LevelBarView.playBarAnimationWithDelay(AppServices.getAlertDialog())
         AppState.draftCupsMenuOpened = true
@@ -190,10 +193,10 @@ class DraftCupsFragment : AnimatedFragment() {
     override fun onTransitionEnd() {
         if (AppState.returningFromCup) {
             AppState.returningFromCup = false
-            AppState.adView?.let { toggleBanner(it) }
+            AppState.adView?.toggleBanner()
             FragmentNavigator.postDelayed(350, LazyViewInitializer(this, 9))
         } else {
-            fadeInLoading(recyclerView, false, spinner, IndexedThunk(8))
+            recyclerView.fadeInLoading(false, spinner, IndexedThunk(8))
         }
 
         // Clears the "new" mark once the screen has been fully shown.
@@ -236,13 +239,13 @@ class DraftCupsFragment : AnimatedFragment() {
 
         // Built the same way as in bindContent, so the shown list reflects the new order.
         val displayedCups: ArrayList<GaldeRex> = if (AppState.isLatestLevel()) {
-            val extraCups = AppServices.getCupsState().todaysDailyCup.wrapInList()
-            CollectionUtils2.mergeLists(AppServices.getCupsState().cups, extraCups)
+            val extraCups = wrapInList(AppServices.getCupsState().todaysDailyCup)
+            ArrayList(AppServices.getCupsState().cups + extraCups)
         } else {
             AppServices.getCupsState().cups
         }
 
         adapter.cups = displayedCups
-        fadeInLoading(recyclerView)
+        recyclerView.fadeInLoadingDefault()
     }
 }

@@ -334,7 +334,7 @@ class GaldeRexFragment : AnimatedFragment(), MenuProvider {
             knockoutButton.clearPulse()
             knockoutButton.setGone(true)
             if (AppState.isLatestLevel()) {
-                clearMenuProvider()
+                removeMenuProvider()
                 return
             }
             refreshMenuProvider()
@@ -458,7 +458,7 @@ class GaldeRexFragment : AnimatedFragment(), MenuProvider {
         if (!this::rootView.isInitialized) {
             AppServices.galdeRexFragment = this
             rootView = inflater.inflate(R.layout.draft_cup_layout, container, false)
-            trackImpression(rootView, "GaldeRex Fragment")
+            rootView.trackImpression("GaldeRex Fragment")
             setBottomMargin(rootView)
             galdeRexBottomBar.layoutParams = (galdeRexBottomBar.layoutParams
                     as ConstraintLayout.LayoutParams).apply {
@@ -491,9 +491,9 @@ class GaldeRexFragment : AnimatedFragment(), MenuProvider {
         }
 
 
-        setToggle(true)
+        toggleActionMode(true)
         hideTitleView()
-        AppServices.getGaldeRexBoard().toolBar.setBackgroundColor(Color.TRANSPARENT)
+        AppServices.getMainActivity().toolBar.setBackgroundColor(Color.TRANSPARENT)
         AppServices.getAlertDialog().playBarAnimation()
         AppState.adView?.toggleBanner()
         AppState.screenReady = true

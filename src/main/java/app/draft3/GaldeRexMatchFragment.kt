@@ -28,35 +28,35 @@ import com.jaldavan.madfut.customViews.GradientView
 import com.jaldavan.madfut.customViews.ObjectivesView
 import com.jaldavan.madfut.customViews.RadialGradientView
 import config.CupFormat
+import app.state.AppState
 import app.state.GameMode
+import app.state.MatchupStyle
 import app.draft.AppServices
 import app.state.StorageKey
-import config.Side
+import app.model.Location
 import config.Tactic
 import app.storage.Analytics
 import helpers.Prefs
 import helpers.ScreenState
 import helpers.animateWidth
 import helpers.animateX
-import helpers.applyScreenScaling
-import helpers.doOnLayoutReady
+import app.ui5.setBottomMargin
+import app.ui5.runOnNextLayout
 import app.ui5.drawableId
 import app.ui5.fadeIn
 import app.ui5.fadeOut
 import helpers.hideBanner
-import helpers.hideStatusBar
-import helpers.onAnimationEnd
-import helpers.parseColor
-import helpers.randomInt
+import app.ui5.hideTitleView
+import app.ui5.onLottieEnd
+import android.graphics.Color
+import app.ui5.randomInRange
 import app.ui5.removeFromParent
 import app.ui5.setGone
-import helpers.setImageSafe
+import app.ui5.setImageOrResource
 import app.ui5.setInteractive
 import app.ui5.setInvisible
-import helpers.setOnPressListener
-import helpers.setOnSimpleClickListener
-import helpers.setOnTapListener
-import helpers.tagScreen
+import app.ui5.setClickAction
+import app.ui5.trackImpression
 import helpers.updateSystemBars
 import listutil.mutableCopy
 import app.util.LogUtils.logWithPrefix
@@ -174,7 +174,7 @@ class GaldeRexMatchFragment : AnimatedFragment() {
     var triggerMinute = -1
     var momentumInterval = 5
     var lineupState = MatchCommentary()
-    var shownEvents: List<MatchEvent> = emptyList()
+    var shownEvents: List<MatchCommentary> = emptyList()
     val substitutionEvents = ArrayList<MatchCommentary>()
     var leftTeam = CupTeam()
     var rightTeam = CupTeam()
@@ -190,7 +190,7 @@ class GaldeRexMatchFragment : AnimatedFragment() {
     var extraTimeStarted = false
     var countdownSeconds = 0
     var eventText: String? = null
-    var lineupPlayers: List<Player> = emptyList()
+    var lineupPlayers: List<MatchupStyle> = emptyList()
     val usedLabel: TextView by lazy { rootView.findViewById(R.id.usedLabel) }
     val leftBoostLabel: TextView by lazy { rootView.findViewById(R.id.leftBoostLabel) }
     val rightBoostLabel: TextView by lazy { rootView.findViewById(R.id.rightBoostLabel) }
@@ -213,7 +213,7 @@ class GaldeRexMatchFragment : AnimatedFragment() {
 
     fun actionableViews(): List<View> = listOf(tacticsButton, subsButton, pauseButton, boostsButton)
 
-    fun leftSidePlayers() = substitutionEvents.filter { it.side == Side.left }.map { it.player }
+    fun leftSidePlayers() = substitutionEvents.filter { it.side == Location.left }.map { it.primaryPlayer }
 
     fun startCountdown() {
         // The timer starts only when nothing is blocking play, it is enabled, and no timer exists,
@@ -240,7 +240,7 @@ class GaldeRexMatchFragment : AnimatedFragment() {
         // minute 120 or later go to penalties, and any other result, including a tie between
         // minutes 96 and 119, ends the match.
         if (minute <= 95 && currentDraftCup().tie.isTied(leftScore(), rightScore())) {
-            addMatchEvent(MatchEvent(MatchEvent.Type.extraTime, Side.none, minute))
+            addMatchEvent(MatchCommentary(MatchCommentary.EventType.extraTime, Location.none, minute))
             // Ninety minutes take 90/120 = 0.75 of the track, so shrinking the progress bar and
             // markers to three quarters leaves the last quarter for extra time.
             timelineProgress.animateWidth(timelineProgress.width, timelineBackground.width * 0.75f, 500)
@@ -271,15 +271,15 @@ class GaldeRexMatchFragment : AnimatedFragment() {
             continueButton.text = "PENALTY"
             continueButton.fadeIn(300, makeClickable = true) { startPenaltyShootOut() }
             matchClock.text = "PEN"
-            addMatchEvent(MatchEvent(MatchEvent.Type.penaltyShootOut, Side.none, minute))
+            addMatchEvent(MatchCommentary(MatchCommentary.EventType.penaltyShootOut, Location.none, minute))
             return
         }
         finishMatch()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        AppServices.currentScreen = "GaldeRexMatch"
-        logWithPrefix(StringBuilder("fragment_"), AppServices.currentScreen, Analytics.getInstance())
+        AppState.lastValue = "GaldeRexMatch"
+        logWithPrefix(StringBuilder("fragment_"), AppState.lastValue, Analytics.getInstance())
         AppServices.screenChanging = false
         // The view and its listeners are built only once. Everything below runs on every call and
         // resets the match state, so a reused view starts a fresh match.
@@ -287,26 +287,26 @@ class GaldeRexMatchFragment : AnimatedFragment() {
             AppServices.galdeRexMatchFragment = this
             ScreenState.inMatch = true
             rootView = inflater.inflate(R.layout.fragment_draft_cup_match, container, false)
-            rootView.tagScreen("GaldeRexMatch Fragment")
-            applyScreenScaling(rootView)
+            rootView.trackImpression("GaldeRexMatch Fragment")
+            setBottomMargin(rootView)
             tacticsButton.setOnClickListener { TacticsCycle(this, 0).invoke() }
             subsButton.setOnClickListener { showSubs(this) }
             pauseButton.setOnClickListener { PauseToggle(this, 1).invoke() }
-            actionButton.setOnPressListener { onActionButtonClicked() }
+            actionButton.setClickAction { onActionButtonClicked() }
             boostsButton.setOnClickListener { SubsGradientAnimator(this, 1).invoke() }
             boostsActivateButton.setOnClickListener { BoostsAction(this, 2).invoke() }
-            boostCancelIcon.setOnPressListener { cancelParkTheBus() }
-            continueButton.setOnPressListener { onContinueClicked() }
+            boostCancelIcon.setClickAction { cancelParkTheBus() }
+            continueButton.setClickAction { onContinueClicked() }
             subsGradient.setOnClickListener { hideSubs(this) }
             boostsArea.setOnClickListener { hideBoostPanel() }
             listView.adapter = eventAdapter
-            lottieCountdown.onAnimationEnd { onCountdownFinished() }
+            onLottieEnd(lottieCountdown) { onCountdownFinished() }
         }
-        hideStatusBar()
+        hideTitleView()
         updateSystemBars()
         ObjectivesView.refresh(objectives())
         AppServices.bannerAd?.let { hideBanner(it) }
-        AppServices.setGameMode(GameMode.galdeRex)
+        AppState.mode = GameMode.galdeRex
         minute = 0
         subsRemaining = 3
         isHalfTimeReached = false
@@ -326,8 +326,8 @@ class GaldeRexMatchFragment : AnimatedFragment() {
         }
         homeAway.text = if (currentDraftCup().tie.isHome()) "HOME" else "AWAY"
         // -1 is the ARGB int for opaque white, and a colour filter of 0 is fully transparent.
-        homeAway.setTextColor(if (currentDraftCup().tie.isHome()) -1 else parseColor("#4A4B52"))
-        homeAwayBanner.setColorFilter(if (currentDraftCup().tie.isHome()) 0 else parseColor("#1C1C1C"))
+        homeAway.setTextColor(if (currentDraftCup().tie.isHome()) -1 else Color.parseColor("#4A4B52"))
+        homeAwayBanner.setColorFilter(if (currentDraftCup().tie.isHome()) 0 else Color.parseColor("#1C1C1C"))
         homeAway.setGone(currentDraftCup().isNeutralVenue() || currentDraftCup().isFinal)
         homeAwayBanner.setGone(currentDraftCup().isNeutralVenue() || currentDraftCup().isFinal)
         val tie = currentDraftCup().tie
@@ -338,9 +338,9 @@ class GaldeRexMatchFragment : AnimatedFragment() {
         val secondTie = currentDraftCup().tie
         val secondTieTeams = secondTie.teams()
         rightTeam = if (secondTie.twoLegged && secondTie.firstLegScore != -1) secondTieTeams.first else secondTieTeams.second
-        badgeRight.setImageSafe(currentDraftCup().opponent().badge())
-        timelineBadgeRight.setImageSafe(currentDraftCup().opponent().badge())
-        headerBadgeRight.setImageSafe(currentDraftCup().opponent().badge())
+        badgeRight.setImageOrResource(currentDraftCup().opponent().badge())
+        timelineBadgeRight.setImageOrResource(currentDraftCup().opponent().badge())
+        headerBadgeRight.setImageOrResource(currentDraftCup().opponent().badge())
         scoreLeft.text = "0"
         scoreRight.text = "0"
         val aggregateTie = currentDraftCup().tie
@@ -371,13 +371,13 @@ class GaldeRexMatchFragment : AnimatedFragment() {
         timelineProgress.layoutParams.width = 1
         timelineProgress.alpha = 0.0f
         setupLineups()
-        field.setColorFilter(parseColor("#99000000"))
+        field.setColorFilter(Color.parseColor("#99000000"))
         currentUser()
-        badgeLeft.setImageSafe(UserBadge.current())
+        badgeLeft.setImageOrResource(UserBadge.current())
         currentUser()
-        timelineBadgeLeft.setImageSafe(UserBadge.current())
+        timelineBadgeLeft.setImageOrResource(UserBadge.current())
         currentUser()
-        headerBadgeLeft.setImageSafe(UserBadge.current())
+        headerBadgeLeft.setImageOrResource(UserBadge.current())
         lottieGoal.setInvisible(true)
         lottieGoal.speed = 1.5f
         mainBackgroundLeft.setInvisible(true)
@@ -397,14 +397,14 @@ class GaldeRexMatchFragment : AnimatedFragment() {
         } catch (ignored: Error) {
             // A failing resource keeps the current background
         }
-        eventIcon.setImageSafe(drawableId("draft_cup_match_event_ic_whistle"))
+        eventIcon.setImageOrResource(drawableId("draft_cup_match_event_ic_whistle"))
         eventTitle.text = ""
         eventDescription.text = ""
         lottieScoringChance.setInvisible(true)
         tacticsButton.text = "BALANCED"
         subsButton.text = "3 SUBS"
         subsButtonInjuryIndicator.setGone(true)
-        pauseButton.setImageSafe(drawableId("draft_cup_match_ic_button_pause"))
+        pauseButton.setImageOrResource(drawableId("draft_cup_match_ic_button_pause"))
         for (view in actionableViews()) {
             view.setGone(false)
             view.alpha = 0.3f
@@ -604,17 +604,17 @@ class GaldeRexMatchFragment : AnimatedFragment() {
             helper.leftHomeAdvantage = 0.0f
             helper.rightHomeAdvantage = 0.0f
         }
-        randomInt(53, 57)
+        randomInRange(53, 57)
         // The event windows do not overlap (58-63, 67-72, 77-82, 85-89), so the four event minutes
         // are always in increasing order. The extra-time event falls at 115-119, before minute
         // 120.
-        helper.firstEventMinute = randomInt(58, 63)
-        helper.secondEventMinute = randomInt(67, 72)
-        randomInt(73, 78)
-        helper.thirdEventMinute = randomInt(77, 82)
-        randomInt(82, 88)
-        helper.fourthEventMinute = randomInt(85, 89)
-        helper.extraTimeEventMinute = randomInt(115, 119)
+        helper.firstEventMinute = randomInRange(58, 63)
+        helper.secondEventMinute = randomInRange(67, 72)
+        randomInRange(73, 78)
+        helper.thirdEventMinute = randomInRange(77, 82)
+        randomInRange(82, 88)
+        helper.fourthEventMinute = randomInRange(85, 89)
+        helper.extraTimeEventMinute = randomInRange(115, 119)
         helper.leftSubsUsed = 0
         helper.rightSubsUsed = 0
         helper.lastChanceMinute = -1.0f
@@ -650,12 +650,12 @@ class GaldeRexMatchFragment : AnimatedFragment() {
         triggerMinute = -1
         momentumArea.setGone(false)
         eventCount = 0
-        momentumInterval = randomInt(4, 5)
+        momentumInterval = randomInRange(4, 5)
         momentumStepsLeft = momentumInterval
         momentumIndicator.x = 0.0f
         // Work that needs measured widths waits until layout is ready, because widths read during
         // onCreateView can still be zero.
-        rootView.doOnLayoutReady { onLayoutReady() }
+        rootView.runOnNextLayout { onLayoutReady() }
         return rootView
     }
 
@@ -689,7 +689,7 @@ class GaldeRexMatchFragment : AnimatedFragment() {
         // The result is recorded from the displayed scores before the full-time event is added.
         // The false flag is passed the same way on every normal finish.
         currentDraftCup().recordResult(leftScore(), rightScore(), false)
-        addMatchEvent(MatchEvent(MatchEvent.Type.fullTime, Side.none, minute))
+        addMatchEvent(MatchCommentary(MatchCommentary.EventType.fullTime, Location.none, minute))
         // Only a strict win counts, so a draw sets lastMatchWon to false.
         AppServices.lastMatchWon = leftScore() > rightScore()
         objectives().trigger(

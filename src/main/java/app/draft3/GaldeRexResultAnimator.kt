@@ -21,7 +21,7 @@ import app.ui5.setImageOrResource
 import app.ui5.setInteractive
 import app.ui5.setInvisible
 import app.ui5.slideVertically
-import app.util.ScheduledExecutor
+import app.market.FragmentNavigator
 import android.widget.ImageView
 import android.widget.TextView
 import com.jaldavan.madfut.R
@@ -36,17 +36,17 @@ class GaldeRexResultAnimator(val owner: GaldeRexMatchFragment, val index: Int) :
         val r = owner
         when (index) {
             0 -> {
-                return r.getView().findViewById<TextView>(R.id.undoChoiceLabel)
+                return r.requireView().findViewById<TextView>(R.id.undoChoiceLabel)
             }
             1 -> {
-                return r.getView().findViewById<ImageView>(R.id.closeButton)
+                return r.requireView().findViewById<ImageView>(R.id.closeButton)
             }
             else -> {
                 // Blocks further taps while the transition runs.
                 r.continueButton.setInteractive(false)
                 if (r.currentEvent.eventType == MatchCommentary.EventType.penaltyShootOut) {
                     r.continueButton.fadeOut(300)
-                    r.actionBackground.fadeIn(200, resetAlpha = true)
+                    r.actionBackground.fadeIn(200, fromZero = true)
 
                     val dialog = AppServices.penaltyShootoutDialog
                     // Every counter and the finished flag are cleared so the shared dialog starts
@@ -111,7 +111,7 @@ class GaldeRexResultAnimator(val owner: GaldeRexMatchFragment, val index: Int) :
                     // It slides up from below the screen in 200 ms, and the first step is
                     // scheduled at 220 ms, after the slide ends.
                     dialog.slideVertically(ScreenMetrics.screenHeight(), 0, 200)
-                    ScheduledExecutor.schedule(220, ShootoutStep(dialog, 5))
+                    FragmentNavigator.postDelayedOnMain(220, ShootoutStep(dialog, 5))
                 } else if (!r.fullTimeShown) {
                     // A sum of zero or less navigates back instead of showing the full-time list.
                     val paused = r.getSubsContainerLeft() + r.getSubsContainerRight() <= 0
@@ -120,28 +120,28 @@ class GaldeRexResultAnimator(val owner: GaldeRexMatchFragment, val index: Int) :
                         r.fullTimeShown = true
                         r.primaryCardArea.setGone(true)
                         r.secondaryCardArea.setGone(true)
-                        r.mainBackgroundLeft.fadeOut(300, endAction = null)
-                        r.mainBackgroundRight.fadeOut(300, endAction = null)
-                        r.fieldArea.fadeOut(300, endAction = null)
-                        r.headerAreaLeft.fadeOut(300, endAction = null)
-                        r.headerAreaRight.fadeOut(300, endAction = null)
-                        r.eventTitle.fadeOut(300, endAction = null)
-                        r.eventDescription.fadeOut(300, endAction = null)
+                        r.mainBackgroundLeft.fadeOut(300)
+                        r.mainBackgroundRight.fadeOut(300)
+                        r.fieldArea.fadeOut(300)
+                        r.headerAreaLeft.fadeOut(300)
+                        r.headerAreaRight.fadeOut(300)
+                        r.eventTitle.fadeOut(300)
+                        r.eventDescription.fadeOut(300)
 
-                        r.eventIcon.setImageOrResource("draft_cup_match_event_ic_whistle".getDrawableId())
+                        r.eventIcon.setImageOrResource(getDrawableId("draft_cup_match_event_ic_whistle"))
 
                         r.continueButton.animateTextColor(getColorCompat(R.color.velvet), 300)
-                        r.listViewBackground.fadeIn(400, resetAlpha = true)
-                        r.continueGradient.fadeIn(400, resetAlpha = true)
+                        r.listViewBackground.fadeIn(400, fromZero = true)
+                        r.continueGradient.fadeIn(400, fromZero = true)
                         r.backgroundLinework.fadeOut(300)
 
                         r.momentumArea.fadeOut(300)
                         // It moves from 46.7% to 66% of view height, e.g. 934 to 1320 px for a
                         // 2000 px view.
-                        r.mainArea.animateValue(r.getView().height * .467f, r.getView().height * .66f, 400)
+                        r.mainArea.animateValue(r.requireView().height * .467f, r.requireView().height * .66f, 400)
 
                         // This runs after the 400 ms animations finish.
-                        ScheduledExecutor.schedule(420, ListRefresh(r, 2))
+                        FragmentNavigator.postDelayedOnMain(420, ListRefresh(r, 2))
                     } else {
                         ScreenNavigator.goBack(AppServices.navigationHost())
                     }

@@ -35,6 +35,7 @@ import app.core.players.assignPlayersToCards
 import app.core.players.collectPlayerNames
 import com.jaldavan.madfut.customViews.CardWithPosition
 import com.jaldavan.madfut.customViews.GradientView
+import com.jaldavan.madfut.customViews.LevelBarView
 import com.jaldavan.madfut.customViews.MaskableFrameLayout
 import app.storage.Analytics
 
@@ -73,7 +74,11 @@ class GaldeRexSquadsFragment : AnimatedFragment(), DualOverlayHost {
 
     override var secondTimer: PreciseCountdownTimer? = null
 
-    override var maskLayout: MaskableFrameLayout? = null
+    override var layout: MaskableFrameLayout? = null
+
+    override fun startTimers() = DualOverlayHost.DualOverlayHostUtil.applyEffect(this)
+
+    override fun stopTimers() = DualOverlayHost.DualOverlayHostUtil.clearTimers(this)
 
     override val isPrimaryMode: Boolean = false
 
@@ -113,11 +118,11 @@ class GaldeRexSquadsFragment : AnimatedFragment(), DualOverlayHost {
             pager.offscreenPageLimit = 2
             pager.addOnPageChangeListener(PagerScrollListener())
 
-            playButton.setPressScale(scale = 0.96f, Location.right, onClick = ActionRouter(this, 5))
+            playButton.setPressScale(scale = 0.96f, side = Location.right, onRelease = ActionRouter(this, 5))
 
         }
         toggleActionMode(false)
-        AppServices.alertDialog.playBarAnimation()
+        LevelBarView.playBarAnimation(AppServices.alertDialog)
         AppState.adView?.toggleBanner()
         AppState.flagSmallS = false
 
@@ -126,7 +131,7 @@ class GaldeRexSquadsFragment : AnimatedFragment(), DualOverlayHost {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        clearTimers()
+        stopTimers()
     }
 
     override fun onTransitionEnd() {

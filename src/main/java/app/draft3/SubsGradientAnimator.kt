@@ -4,7 +4,7 @@ import app.match.MatchCommentary
 import app.ui5.fadeIn
 import app.ui5.setInvisible
 import app.ui5.translateY
-import app.util.ScheduledExecutor
+import app.market.FragmentNavigator
 import com.airbnb.lottie.LottieAnimationView
 import com.jaldavan.madfut.R
 
@@ -13,7 +13,7 @@ class SubsGradientAnimator(val owner: GaldeRexMatchFragment, val index: Int) : (
     override fun invoke(): Any? {
         val r = owner
         if (index == 0) {
-            return r.getView().findViewById<LottieAnimationView>(R.id.subscriptionOverlayIV)
+            return r.requireView().findViewById<LottieAnimationView>(R.id.subscriptionOverlayIV)
         }
         run {
             // Boosts do not open while disabled or during a scoring chance; the match is paused
@@ -23,12 +23,12 @@ class SubsGradientAnimator(val owner: GaldeRexMatchFragment, val index: Int) : (
 
                 r.stopCountdown()
 
-                r.subsGradient.fadeIn(200, resetAlpha = true)
+                r.subsGradient.fadeIn(200, fromZero = true)
                 r.boostsArea.setInvisible(false)
                 // The panel rises from just below mainArea to sit on its bottom edge, e.g. 1200 to
                 // 900 for heights 1200 and 300.
                 r.boostsArea.translateY(r.mainArea.height, r.mainArea.height - r.boostsArea.height, 200)
-                ScheduledExecutor.schedule(200, BoostBox(r, 2))
+                FragmentNavigator.postDelayedOnMain(200, BoostBox(r, 2))
             }
         }
         return Unit

@@ -12,7 +12,7 @@ fun showSubs(screen: GaldeRexMatchFragment) {
     val duration = 200
     screen.subsGradient.fadeAlpha(duration)
     for (btn in screen.subButtons) {
-        btn.translateY(from = screen.rootView.height - btn.height, to = screen.rootView.height, duration = duration, onEnd = SubButtonAction(btn = btn, 1))
+        btn.translateY(from = screen.rootView.height - btn.height, to = screen.rootView.height, duration = duration, onEnd = { SubButtonAction(btn, 1)() })
     }
     // This fires after the same 200 ms the animations use.
     FragmentNavigator.postDelayed(duration, MatchScreenAction(screen, 3))

@@ -52,8 +52,8 @@ internal class SubsRevealAction(
                                 // Pick three substitute options to display
                                 val subsLeft = AppServices.teamLineup().findAvailableSubTypes(Location.left)
                                 var players = mutableListOf<MatchupStyle>()
-                                val defLeft = subsLeft.filter { it.isDefensive() }
-                                val attLeft = subsLeft.filter { it.isAttacking() }
+                                val defLeft = subsLeft.filter { it.isDefensive }
+                                val attLeft = subsLeft.filter { it.isAttacking }
                                 // Both are cleared first, so a value from an earlier reveal does
                                 // not carry over when nobody is injured.
                                 b.eventText = null
@@ -67,11 +67,11 @@ internal class SubsRevealAction(
                                         Player.findByIdOrNew(AppServices.teamLineup().leftInjuredIds.random())
                                     // Forward is checked first, then midfielder; any other
                                     // position falls through to DEF.
-                                    if (AppServices.teamLineup().lastLeftPlayer!!.isForward()) {
+                                    if (AppServices.teamLineup().lastLeftPlayer!!.isGroupAPosition()) {
                                         b.eventText = "FWD"
                                         players = subsLeft.filter { it.toString().take(3) == "att" }
                                             .toMutableList()
-                                    } else if (AppServices.teamLineup().lastLeftPlayer!!.isMidfielder()) {
+                                    } else if (AppServices.teamLineup().lastLeftPlayer!!.isGroupBPosition()) {
                                         b.eventText = "MID"
                                         players = subsLeft.filter { it.toString().take(3) == "mid" }
                                             .toMutableList()
@@ -80,7 +80,7 @@ internal class SubsRevealAction(
                                         players = subsLeft.filter { it.toString().take(3) == "def" }
                                             .toMutableList()
                                     }
-                                } else if (AppServices.teamLineup().leftSlots.count() > AppServices.teamLineup().rightSlots.count()) {
+                                } else if (AppServices.teamLineup().leftSlots.value > AppServices.teamLineup().rightSlots.value) {
                                     players.addAll(defLeft.shuffled().take(2))
                                     players.addAll(attLeft.shuffled().take(1))
                                 } else {
@@ -101,11 +101,11 @@ internal class SubsRevealAction(
                                     b.subButtons.forEachIndexed { i, imageButton ->
                                         imageButton.setup(b.lineupPlayers.get(i))
                                     }
-                                    fadeTo(b.subsGradient, dur, hide = true)
+                                    fadeTo(b.subsGradient, dur, initialize = true)
 
                                     // Show all three buttons.
                                     for (imageButton in b.subButtons) {
-                                        setInvisible(imageButton, false)
+                                        imageButton.setInvisible(false)
                                         // Each button slides from the bottom edge up to 74.6% of
                                         // the content height, e.g. from 1000 to 746 px on a 1000
                                         // px view.

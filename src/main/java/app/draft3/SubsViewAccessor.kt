@@ -23,9 +23,9 @@ internal class SubsViewAccessor(
             1 -> b.requireView().findViewById<TextView>(R.id.timer)
             else -> { // Make sub buttons interactive.
                 // The gradient is enabled together with the buttons.
-                setInteractive(b.subsGradient, true)
+                b.subsGradient.setInteractive(true)
                 for (subButton in b.subButtons) {
-                    setInteractive(subButton.button, true)
+                    subButton.button.setInteractive(true)
                 }
                 Unit
             }

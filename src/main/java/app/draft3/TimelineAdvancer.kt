@@ -533,7 +533,7 @@ internal class TimelineAdvancer(
                         teamLineup.consumeEventKind(teamLineup.leftSetPiece)
                         // A goal whose resolved chance has a detail is flagged to use list text.
                         if (teamLineup.leftSetPiece.detail != null) {
-                            teamLineup.rightSetPiece.isUseListText = true
+                            teamLineup.rightSetPiece.useListText = true
                         }
 
                         return@run teamLineup.leftSetPiece
@@ -564,7 +564,7 @@ internal class TimelineAdvancer(
 
                         teamLineup.consumeEventKind(teamLineup.leftSetPiece)
                         if (teamLineup.leftSetPiece.detail != null) {
-                            teamLineup.rightSetPiece.isUseListText = true
+                            teamLineup.rightSetPiece.useListText = true
                         }
 
                         return@run teamLineup.leftSetPiece
@@ -589,7 +589,7 @@ internal class TimelineAdvancer(
                         // sides describe the same play.
                         teamLineup.rightSetPiece =
                             teamLineup.simulateEvent(
-                                TeamLineup.mirrorEvent(teamLineup.leftSetPiece)
+                                TeamLineup.applyOutcomeWeights(teamLineup.leftSetPiece)
                             )!!
 
                         teamLineup.rightSetPiece.apply {
@@ -615,7 +615,7 @@ internal class TimelineAdvancer(
                             )!!
                         teamLineup.rightSetPiece =
                             teamLineup.simulateEvent(
-                                TeamLineup.mirrorEvent(teamLineup.leftSetPiece)
+                                TeamLineup.applyOutcomeWeights(teamLineup.leftSetPiece)
                             )!!
 
                         teamLineup.rightSetPiece.apply {

@@ -104,7 +104,7 @@ class DraftLeague {
                 }
                 val leagueId = leagueTeam.leagueId
                 val clubId = leagueTeam.id
-                val requiredPositions = AppServices.chemistryCalculator.positionNames[
+                val requiredPositions = AppServices.chemistryCalculator.formationPositions[
                     leagueTeam.formation
                 ]
                 // When the formation has no entry, the squad is left as it was, but refresh still
@@ -160,7 +160,7 @@ class DraftLeague {
                                     candidatePosition == normalizedRequired
                         } ?: candidates.firstOrNull {
                             !used.contains(it.baseId) &&
-                                    it.altPositions.contains(requiredPosition)
+                                    it.altPositionList.contains(requiredPosition)
                         } ?: candidates.firstOrNull {
                             !used.contains(it.baseId) && !it.isGroupDPosition()
                         } ?: Player()
@@ -336,8 +336,8 @@ class DraftLeague {
             loader.enqueue(requestBuilder.build())
         } else {
             val drawableId = ResourceUtils.findDrawableId(badgeUrl)
-            setImageOrResource(
-                target, drawableId ?: ResourceUtils.getDrawableId("draft_cup_badge_default")
+            target.setImageOrResource(
+                drawableId ?: ResourceUtils.getDrawableId("draft_cup_badge_default")
             )
         }
     }
@@ -571,7 +571,7 @@ class DraftLeague {
             statTracker.increment(StatTracker.StatType.draftLeaguesWon)
         }
         statTracker.saveStats()
-        AppServices.specialBadgesHelper.refresh()
+        AppServices.specialBadgesHelper.selectBadges()
         // Moves to the next round only after every stat and badge update, so the code above still
         // reads the just-played round.
         round++

@@ -261,7 +261,7 @@ class DraftLeagueStore {
                 .sortedBy { it.rating as? Int ?: 0 }
             // The flags are forced off again after parsing, and the item id is refreshed only
             // after they are set.
-            sortedL1.forEach { it.setTradable(false); it.setInTokens(false); it.setInPicks(false); it.refreshItemId() }
+            sortedL1.forEach { it.tradable = false; it.inTokens = false; it.inPicks = false; it.updateItemId() }
             // The only entry built with the single-argument constructor, and it is listed first in
             // every league's team list.
             val team1 = DraftTeam(-1)
@@ -322,7 +322,7 @@ class DraftLeagueStore {
             val pl2p3 = playerFromMap(mapOf("name" to "Paul Van Himst", "id" to "id041", "baseId" to 5, "rating" to 94, "position" to "ST", "altPositions" to "", "color" to "draft_league", "clubId" to 229, "leagueId" to 4, "nationId" to 7, "url" to true, "man" to true, "tradable" to false, "inTokens" to false, "inPicks" to false, "specialChem" to "club2,nation2,league2", "totwNumber" to -1, "packable" to -8, "date" to 93, "PAC" to 85, "SHO" to 93, "PAS" to 92, "DRI" to 93, "DEF" to 50, "PHY" to 85, "attack" to 94, "control" to 92, "defense" to 50)) ?: Player()
             val sortedL2 = listOf(pl2p1, pl2p2, pl2p3)
                 .sortedBy { it.rating as? Int ?: 0 }
-            sortedL2.forEach { it.setTradable(false); it.setInTokens(false); it.setInPicks(false); it.refreshItemId() }
+            sortedL2.forEach { it.tradable = false; it.inTokens = false; it.inPicks = false; it.updateItemId() }
             val team2_1 = DraftTeam(-1)
             val team2_2 = DraftTeam(4, 229, listOf("4-4-2", "4-2-3-1 (2)", "4-3-3"))
             val team2_3 = DraftTeam(4, 1750, listOf("3-4-3", "3-4-1-2", "3-4-2-1"))
@@ -380,7 +380,7 @@ class DraftLeagueStore {
             )) ?: Player()
             val sortedSerieA = listOf(pl3p1, pl3p2, pl3p3)
                 .sortedBy { it.rating as? Int ?: 0 }
-            sortedSerieA.forEach { it.setTradable(false); it.setInTokens(false); it.setInPicks(false); it.refreshItemId() }
+            sortedSerieA.forEach { it.tradable = false; it.inTokens = false; it.inPicks = false; it.updateItemId() }
             val teams3 = listOf(
                 DraftTeam(-1),
                 DraftTeam(31, 115845, listOf("4-3-3", "4-2-3-1 (2)", "3-4-2-1")),

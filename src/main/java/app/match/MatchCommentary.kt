@@ -1,12 +1,13 @@
 package app.match
 
 import app.data.shuffledCopy
+import app.content.GaldeRex
 import app.draft.AppServices
 import app.state.MatchResult
 import app.state.MatchupStyle
 import app.model.Location
 import app.ui5.AppUtils
-import app.ui5.highlightWord
+import app.ui5.FirebaseUtils
 import app.ui5.parseColorOrDefault
 import android.text.Spannable
 import android.text.SpannableString
@@ -22,7 +23,7 @@ class MatchCommentary(
     var primaryPlayer: Player = Player(),
     var assistPlayer: Player? = null,
     var defender: Player? = null,
-    var detail: ChanceRow? = null,
+    var detail: GameSession? = null,
     var tactic: MatchResult? = null,
     var shotType: ShotType? = null,
     var substitution: MatchupStyle? = null,
@@ -124,13 +125,13 @@ class MatchCommentary(
                 EventType.save -> if (useListText) CommentaryTexts.commentarySave.random()
                 else CommentaryTexts.commentarySaveStrings[scoringChance.saveKeys.random()]!!
                 EventType.defense -> if (useListText) CommentaryTexts.commentaryDefense.random()
-                else CommentaryTexts.commentaryDefenseStrings[(E7.l_2.o(scoringChance.defenseKeys) as Int?) ?: 0]!!
+                else CommentaryTexts.commentaryDefenseStrings[scoringChance.defenseKeys.randomOrNull() ?: 0]!!
                 EventType.injury -> CommentaryTexts.commentaryInjury.random()
                 EventType.scoringChance -> {
                     if (detail != null) CommentaryTexts.commentary.random()
                     else CommentaryTexts.commentaryStrings[scoringChance.shotKeys.random()]!!
                 }
-                EventType.matchStarts -> if (AppServices.galdeRex.isCupOver) CommentaryTexts.commentaryFriendly.random()
+                EventType.matchStarts -> if (AppServices.galdeRex.isCupOver()) CommentaryTexts.commentaryFriendly.random()
                 else CommentaryTexts.commentaryMatchStarts.random()
                 EventType.extraTime -> if (AppServices.galdeRex.isLateRound) CommentaryTexts.commentaryExtraTimeKnockout.random()
                 else CommentaryTexts.commentaryExtraTime.random()
@@ -146,11 +147,11 @@ class MatchCommentary(
             if (raw.contains("GK^", ignoreCase = false)) {
                 defender = if (side == Location.left) {
                     AppServices.teamLineup.rightPlayers.lastOrNull { it.isGroupDPosition }
-                        ?: AppServices.teamLineup.rightPlayers.shuffledCopy().firstOrNull { it.isGroupCPosition }
+                        ?: AppServices.teamLineup.rightPlayers.shuffledCopy().firstOrNull { it.isGroupCPosition() }
                                 ?: AppServices.teamLineup.rightPlayers.random()
                 } else {
                     AppServices.teamLineup.leftPlayers.lastOrNull { it.isGroupDPosition }
-                        ?: AppServices.teamLineup.leftPlayers.shuffledCopy().firstOrNull { it.isGroupCPosition }
+                        ?: AppServices.teamLineup.leftPlayers.shuffledCopy().firstOrNull { it.isGroupCPosition() }
                                 ?: AppServices.teamLineup.leftPlayers.random()
                 }
             }
@@ -174,30 +175,30 @@ class MatchCommentary(
                     })
                 // TEAM is replaced last so that PLAYERIN and PLAYEROUT are resolved first. This
                 // branch has no OPPTEAM handling.
-                text.replace("TEAM", if (side == Location.left) AppServices.galdeRex.homeTeam.name else AppServices.galdeRex.opponentTeam().name)
+                text.replace("TEAM", if (side == Location.left) AppServices.galdeRex.userTeam.name else AppServices.galdeRex.currentTeam.name)
             } else if (eventType == EventType.fullTime) {
-                var text = if (AppServices.matchState.stageIndex == 15) {
+                var text = if (AppServices.galdeRex.matchDay == 15) {
                     // 120 or more total minutes selects the extra-time wording.
-                    if (AppServices.matchState.totalMinutes >= 120)
+                    if (AppServices.galdeRexMatchFragment.minute >= 120)
                         "STAGEWINNER win it in Extra Time! They are CUPNAME Champions!"
                     else
                         "Full-time! STAGEWINNER are crowned the CUPNAME champions!"
-                } else if (AppServices.matchState.stageIndex in 0..7 || AppServices.matchState.stageIndex in listOf(9, 11, 13)) {
+                } else if (AppServices.galdeRex.matchDay in 0..7 || AppServices.galdeRex.matchDay in listOf(9, 11, 13)) {
                     arrayListOf(
                         "Full-time whistle. It finishes SCORE at the HOMETEAM's stadium.",
                         "Full-time: HOMETEAM SCORE AWAYTEAM."
                     ).random()
-                } else if (AppServices.matchState.stageIndex == 8) {
+                } else if (AppServices.galdeRex.matchDay == 8) {
                     if (AppServices.galdeRex.isEliminated)
                         "Full-time! YOURTEAM finish in first place and are crowned the CUPNAME champions!"
                     else
                         "YOURTEAM finish the league in GROUPPOSITION place. Surely, they will fight for the title again next season!"
                 } else {
-                    if (AppServices.matchState.totalMinutes >= 120) {
+                    if (AppServices.galdeRexMatchFragment.minute >= 120) {
                         "STAGEWINNER advance to the NEXTSTAGE after winning it in Extra Time!"
                     } else {
                         // Equal ends at full time without extra time lead to the away-goals line.
-                        if (AppServices.galdeRex.currentMatch.firstEnd() == AppServices.galdeRex.currentMatch.secondEnd()) {
+                        if (AppServices.galdeRex.currentMatch.getFirstEnd() == AppServices.galdeRex.currentMatch.getSecondEnd()) {
                             "Full-time! STAGEWINNER progress to the NEXTSTAGE on away goals!"
                         } else {
                             arrayListOf(
@@ -213,46 +214,46 @@ class MatchCommentary(
                 val dc = AppServices.galdeRex
                 // STAGEWINNERSCORE and STAGELOSERSCORE go before SCORE and STAGEWINNER so that the
                 // shorter tokens do not break them apart.
-                text = text.replace("STAGEWINNERSCORE", dc.currentMatch.otherEnd().toString())
-                    .replace("STAGELOSERSCORE", dc.currentMatch.endOfSide().toString())
-                    .replace("AGGSCORE", "${dc.currentMatch.otherEnd()}-${dc.currentMatch.endOfSide()}")
-                    .replace("YOURTEAM", dc.homeTeam.name)
-                    .replace("GROUPPOSITION", AppUtils.ordinalSuffix(dc.homeTeam.rank))
+                text = text.replace("STAGEWINNERSCORE", dc.currentMatch.getOtherEnd().toString())
+                    .replace("STAGELOSERSCORE", dc.currentMatch.getEndOfSide().toString())
+                    .replace("AGGSCORE", "${dc.currentMatch.getOtherEnd()}-${dc.currentMatch.getEndOfSide()}")
+                    .replace("YOURTEAM", dc.userTeam.name)
+                    .replace("GROUPPOSITION", AppUtils.ordinalSuffix(dc.userTeam.rank))
                     .replace("CUPNAME", dc.name)
-                    .replace("SCORE", "${dc.currentMatch.firstEnd()}-${dc.currentMatch.secondEnd()}")
-                    .replace("HOMETEAM", AppServices.matchState.homeTeam.name)
-                    .replace("AWAYTEAM", AppServices.matchState.awayTeam.name)
+                    .replace("SCORE", "${dc.currentMatch.getFirstEnd()}-${dc.currentMatch.getSecondEnd()}")
+                    .replace("HOMETEAM", AppServices.galdeRex.currentMatchTeams.first.name)
+                    .replace("AWAYTEAM", AppServices.galdeRex.currentMatchTeams.second.name)
 
                 val (first, second) = dc.currentMatch.findEntries()
                 // STAGEWINNER is the first entry when its id equals direction(), otherwise the
                 // second. STAGELOSER below is always the other entry.
-                val gLeft = if (dc.currentMatch.direction() != first.id) second else first
+                val gLeft = if (dc.currentMatch.getDirection() != first.id) second else first
                 text = text.replace("STAGEWINNER", gLeft.name)
                 val (f2, s2) = dc.currentMatch.findEntries()
-                val gRight = if (dc.currentMatch.direction() == f2.id) s2 else f2
+                val gRight = if (dc.currentMatch.getDirection() == f2.id) s2 else f2
                 text = text.replace("STAGELOSER", gRight.name)
-                text.replace("NEXTSTAGE", GaldeRex.roundName(AppServices.matchState.stageIndex + 1))
+                text.replace("NEXTSTAGE", GaldeRex.roundName(AppServices.galdeRex.matchDay + 1))
             } else {
                 // Longer tokens must be replaced before the tokens they contain: OPPTEAM, HOMETEAM
                 // and AWAYTEAM before TEAM, AGGSCORE before SCORE, GS^ before GS, HOMEPLAYER
                 // before PLAYER, OPPTEAM before OPP.
-                var text = raw.replace("CUPSTAGE", GaldeRex.roundName(AppServices.galdeRex.cupStage))
+                var text = raw.replace("CUPSTAGE", GaldeRex.roundName(AppServices.galdeRex.matchDay))
                     .replace("CUPNAME", AppServices.galdeRex.name)
-                    .replace("HOMETEAM", AppServices.galdeRex.fixture.homeSide.name)
-                    .replace("AWAYTEAM", AppServices.galdeRex.fixture.awaySide.name)
-                    .replace("OPPTEAM", if (side == Location.right) AppServices.galdeRex.homeTeam.name else AppServices.galdeRex.opponentTeam().name)
-                    .replace("TEAM", if (side == Location.left) AppServices.galdeRex.homeTeam.name else AppServices.galdeRex.opponentTeam().name)
-                    .replace("AGGSCORE", "${AppServices.galdeRex.currentMatch.aggregateLeft() + AppServices.teamLineup.leftScore.value()}-${AppServices.galdeRex.currentMatch.aggregateRight() + AppServices.teamLineup.rightScore.value()}")
-                    .replace("SCORE", "${AppServices.teamLineup.leftScore.value()}-${AppServices.teamLineup.rightScore.value()}")
-                    .replace("GS^", AppServices.teamLineup.leftSetPiece.scorer.shortName)
-                    .replace("ASS^", AppServices.teamLineup.leftSetPiece.assister?.shortName ?: AppServices.teamLineup.findReplacement(this, side).shortName)
-                    .replace("DEF^", defender?.shortName ?: (if (side.opposite == Location.left) AppServices.teamLineup.leftPlayers.shuffledCopy().firstOrNull { it.id != primaryPlayer.id && it.isGroupCPosition } ?: Player() else AppServices.teamLineup.rightPlayers.shuffledCopy().firstOrNull { it.id != primaryPlayer.id && it.isGroupCPosition } ?: Player()).shortName)
+                    .replace("HOMETEAM", AppServices.galdeRex.currentMatchTeams.first.name)
+                    .replace("AWAYTEAM", AppServices.galdeRex.currentMatchTeams.second.name)
+                    .replace("OPPTEAM", if (side == Location.right) AppServices.galdeRex.userTeam.name else AppServices.galdeRex.currentTeam.name)
+                    .replace("TEAM", if (side == Location.left) AppServices.galdeRex.userTeam.name else AppServices.galdeRex.currentTeam.name)
+                    .replace("AGGSCORE", "${AppServices.galdeRex.currentMatch.getStartEnd() + AppServices.teamLineup.countLeftSlots()}-${AppServices.galdeRex.currentMatch.getOppositeEnd() + AppServices.teamLineup.countRightSlots()}")
+                    .replace("SCORE", "${AppServices.teamLineup.countLeftSlots()}-${AppServices.teamLineup.countRightSlots()}")
+                    .replace("GS^", AppServices.teamLineup.leftSetPiece.primaryPlayer.shortName)
+                    .replace("ASS^", AppServices.teamLineup.leftSetPiece.assistPlayer?.shortName ?: AppServices.teamLineup.findReplacement(this, side).shortName)
+                    .replace("DEF^", defender?.shortName ?: (if (side.opposite == Location.left) AppServices.teamLineup.leftPlayers.shuffledCopy().firstOrNull { it.id != primaryPlayer.id && it.isGroupCPosition() } ?: Player() else AppServices.teamLineup.rightPlayers.shuffledCopy().firstOrNull { it.id != primaryPlayer.id && it.isGroupCPosition() } ?: Player()).shortName)
                     .replace("GK^", defender?.shortName ?: (if (side.opposite == Location.left) AppServices.teamLineup.leftPlayers.reversed().firstOrNull { it.id != primaryPlayer.id && it.isGroupDPosition } ?: AppServices.teamLineup.leftPlayers.reversed().firstOrNull { it.id != primaryPlayer.id } ?: Player() else AppServices.teamLineup.rightPlayers.reversed().firstOrNull { it.id != primaryPlayer.id && it.isGroupDPosition } ?: AppServices.teamLineup.rightPlayers.reversed().firstOrNull { it.id != primaryPlayer.id } ?: Player()).shortName)
                     .replace("GS", primaryPlayer.shortName)
                     .replace("ASS", assistPlayer?.shortName ?: AppServices.teamLineup.findReplacement(this, side).shortName)
                     .replace("GK", primaryPlayer.shortName)
                     .replace("DEF", primaryPlayer.shortName)
-                    .replace("HOMEPLAYER", if (AppServices.galdeRex.currentMatch.isSingle) AppServices.teamLineup.leftPlayers.maxByOrNull { it.rating }?.shortName ?: "Player" else AppServices.teamLineup.rightPlayers.maxByOrNull { it.rating }?.shortName ?: "Player")
+                    .replace("HOMEPLAYER", if (AppServices.galdeRex.currentMatch.isSingle()) AppServices.teamLineup.leftPlayers.maxByOrNull { it.rating }?.shortName ?: "Player" else AppServices.teamLineup.rightPlayers.maxByOrNull { it.rating }?.shortName ?: "Player")
                     .replace("PLAYER", primaryPlayer.shortName)
                     .replace("OPP", if (side == Location.left) AppServices.teamLineup.rightPlayers.shuffledCopy().firstOrNull { !it.isGroupDPosition }?.shortName ?: "Player" else AppServices.teamLineup.leftPlayers.shuffledCopy().firstOrNull { !it.isGroupDPosition }?.shortName ?: "Player")
 
@@ -277,27 +278,27 @@ class MatchCommentary(
 
             // Both the possessive and the bare name are highlighted. When a player is absent, the
             // literal "NULL" is searched for instead.
-            spannable.highlightWord(primaryPlayer.shortName + "'s", color)
-            spannable.highlightWord(primaryPlayer.shortName, color)
-            spannable.highlightWord((assistPlayer?.shortName ?: "NULL") + "'s", color)
-            spannable.highlightWord(assistPlayer?.shortName ?: "NULL", color)
+            FirebaseUtils.highlightWord(spannable, primaryPlayer.shortName + "'s", color)
+            FirebaseUtils.highlightWord(spannable, primaryPlayer.shortName, color)
+            FirebaseUtils.highlightWord(spannable, (assistPlayer?.shortName ?: "NULL") + "'s", color)
+            FirebaseUtils.highlightWord(spannable, assistPlayer?.shortName ?: "NULL", color)
 
             // In defense and save events the set-piece scorer and assister belong to the other
             // team, so they get the opposite colour.
             if (eventType == EventType.defense || eventType == EventType.save) {
                 val rivalColor = if (side == Location.right) AppUtils.getColorCompat(R.color.teamPrimColor) else parseColorOrDefault("#E21B24")
-                spannable.highlightWord(AppServices.teamLineup.leftSetPiece.scorer.shortName + "'s", rivalColor)
-                spannable.highlightWord(AppServices.teamLineup.leftSetPiece.scorer.shortName, rivalColor)
-                spannable.highlightWord((AppServices.teamLineup.leftSetPiece.assister?.shortName ?: "NULL") + "'s", rivalColor)
-                spannable.highlightWord(AppServices.teamLineup.leftSetPiece.assister?.shortName ?: "NULL", rivalColor)
+                FirebaseUtils.highlightWord(spannable, AppServices.teamLineup.leftSetPiece.primaryPlayer.shortName + "'s", rivalColor)
+                FirebaseUtils.highlightWord(spannable, AppServices.teamLineup.leftSetPiece.primaryPlayer.shortName, rivalColor)
+                FirebaseUtils.highlightWord(spannable, (AppServices.teamLineup.leftSetPiece.assistPlayer?.shortName ?: "NULL") + "'s", rivalColor)
+                FirebaseUtils.highlightWord(spannable, AppServices.teamLineup.leftSetPiece.assistPlayer?.shortName ?: "NULL", rivalColor)
             }
 
             if (defender != null) {
                 // The defender belongs to the opposing side, so the colours are swapped relative
                 // to side.
                 val defColor = if (side == Location.right) AppUtils.getColorCompat(R.color.teamPrimColor) else parseColorOrDefault("#E21B24")
-                spannable.highlightWord((defender?.shortName ?: "NULL") + "'s", defColor)
-                spannable.highlightWord(defender?.shortName?.toString() ?: "NULL", defColor)
+                FirebaseUtils.highlightWord(spannable, (defender?.shortName ?: "NULL") + "'s", defColor)
+                FirebaseUtils.highlightWord(spannable, defender?.shortName?.toString() ?: "NULL", defColor)
             }
 
             if (eventType == EventType.extraTime || eventType == EventType.penaltyShootOut) {
@@ -333,8 +334,15 @@ class MatchCommentary(
     /**
      * Location.none counts as neither left nor right.
      */
-    val isLeftSide: Boolean get() = side == Location.left
-    val isRightSide: Boolean get() = side == Location.right
+    val isLeftSide: Boolean @JvmName("isLeftSideValue") get() = side == Location.left
+    val isRightSide: Boolean @JvmName("isRightSideValue") get() = side == Location.right
+    fun isLeftSide(): Boolean = isLeftSide
+
+    /** The draft-cup screens read the event's session under this name. */
+    var session: GameSession?
+        get() = detail
+        set(value) { detail = value }
+    fun isRightSide(): Boolean = isRightSide
 
     /**
      * Only an 'L' or 'R' first letter picks a wing. An empty position string gives middle.

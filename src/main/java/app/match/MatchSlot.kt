@@ -2,7 +2,7 @@ package app.match
 
 import app.draft.AppServices
 import app.state.CompetitionType
-import app.ui5.MathUtils
+import app.ui5.clamp
 import kotlin.random.Random
 
 class MatchSlot() {
@@ -51,7 +51,7 @@ class MatchSlot() {
     fun getDirection(): Int {
         // Returns first's id when the first end is larger, second's id when it is smaller, and 0
         // on a tie.
-        val direction = MathUtils.clamp(getFirstEnd() - getSecondEnd(), -1, 1)
+        val direction = clamp(getFirstEnd() - getSecondEnd(), -1, 1)
         return when (direction) {
             -1 -> second
             0 -> 0

@@ -1,10 +1,11 @@
 package app.match
 
-import app.core.toArrayList
+import app.util.toArrayList
 import app.draft.AppServices
 import app.models.UserInfo
 import app.squad.PlayerCache
-import app.rating.TeamRatings
+import app.core.players.calculateFormationScore
+import app.core.players.meanRatingDeviationAboveAverage
 import app.state.AppState
 import app.state.MatchResult
 import app.state.PositionGroups
@@ -66,7 +67,6 @@ class Team() {
                 return ResourceUtils.findDrawableId(this.badge) ?: ResourceUtils.getDrawableId("specialbadgedefault")
             }
         }
-        AppServices.ensureLoaded()
         return UserInfo.currentId()
     }
 
@@ -98,7 +98,7 @@ class Team() {
 
         // A loaded player is swapped for the tactic entry with the same id.
         loaded.forEachIndexed { index, current ->
-            tactics.firstOrNull { it.getId() == current.getId() }?.let { loaded[index] = it }
+            tactics.firstOrNull { it.id == current.id }?.let { loaded[index] = it }
         }
 
         // Runs after the tactic pass, so "evo" ids override it. The stored pool player is kept
@@ -120,15 +120,15 @@ class Team() {
         this.startingPlayers = loaded.take(11)
         this.substitutes = loaded.takeLast(7)
 
-        val formationScore = TeamRatings.calculateFormationScore(this.formation, this.startingPlayers)
+        val formationScore = calculateFormationScore(this.formation, this.startingPlayers)
         // The average part covers every loaded player, substitutes included.
-        this.rating = formationScore + TeamRatings.meanRatingDeviationAboveAverage(loaded)
+        this.rating = formationScore + meanRatingDeviationAboveAverage(loaded)
 
-        val forwardGroup = loaded.filter { it.getPosition() in PositionGroups.forwardsAndMidfield }
-        this.forwardRating = TeamRatings.meanRatingDeviationAboveAverage(forwardGroup)
+        val forwardGroup = loaded.filter { it.position in PositionGroups.forwardsAndMidfield }
+        this.forwardRating = meanRatingDeviationAboveAverage(forwardGroup)
 
-        val defensiveGroup = loaded.filter { it.getPosition() in PositionGroups.defensiveLine }
-        this.backRating = TeamRatings.meanRatingDeviationAboveAverage(defensiveGroup)
+        val defensiveGroup = loaded.filter { it.position in PositionGroups.defensiveLine }
+        this.backRating = meanRatingDeviationAboveAverage(defensiveGroup)
     }
 
     fun addResult(scored: Int, conceded: Int) {

@@ -2,10 +2,11 @@ package app.match
 
 import app.player.utils.filterAttackers
 import app.player.utils.filterDefenders
-import app.core.players.filterMidfielders
+import app.player.utils.filterCentral
 import app.core.players.sortByDefaultOrder
 import app.draft.AppServices
 import app.first.RealmQueryUtils
+import app.util.RandomUtils
 import app.market.ObfuscatedInt
 import app.state.MatchupStyle
 import app.state.PlayBias
@@ -40,7 +41,7 @@ class TeamLineup {
             if (type != MatchCommentary.EventType.defense && type != MatchCommentary.EventType.save) {
                 return result
             }
-            result.side = result.side.getOpposite()
+            result.side = result.side.opposite
             return result
         }
 
@@ -208,8 +209,8 @@ class TeamLineup {
     var leftExcludedIds = HashSet<String>()
     var rightExcludedIds = HashSet<String>()
     var playStyle = PlayBias.balanced
-    var leftPendingEvents = ArrayList<ChanceRow.GroupCategory>()
-    var rightPendingEvents = ArrayList<ChanceRow.GroupCategory>()
+    var leftPendingEvents = ArrayList<GameSession.Mode>()
+    var rightPendingEvents = ArrayList<GameSession.Mode>()
     var leftSetPiece = MatchCommentary()
     var rightSetPiece = MatchCommentary()
     val plays = defaultPlays()
@@ -247,15 +248,9 @@ class TeamLineup {
         if (side == Location.left) {
             // Reserve lists, sorted, are the incoming candidates. findPlayerPair takes the first
             // entry.
-            leftAttackers = leftReserves
-                .filterAttackers()
-                .sortByDefaultOrder()
-            leftMidfielders = leftReserves
-                .filterMidfielders()
-                .sortByDefaultOrder()
-            leftDefenders = leftReserves
-                .filterDefenders()
-                .sortByDefaultOrder()
+            leftAttackers = sortByDefaultOrder(filterAttackers(leftReserves))
+            leftMidfielders = sortByDefaultOrder(filterCentral(leftReserves))
+            leftDefenders = sortByDefaultOrder(filterDefenders(leftReserves))
 
             // Excluded players stay out unless they are currently injured
             val remaining = leftPlayers.filter { player ->
@@ -264,15 +259,9 @@ class TeamLineup {
 
             // On-pitch lists are the outgoing candidates. findPlayerPair takes the last entry
             // unless the last player matches.
-            availableLeftAttackers = remaining
-                .filterAttackers()
-                .sortByDefaultOrder()
-            availableLeftMidfielders = remaining
-                .filterMidfielders()
-                .sortByDefaultOrder()
-            availableLeftDefenders = remaining
-                .filterDefenders()
-                .sortByDefaultOrder()
+            availableLeftAttackers = sortByDefaultOrder(filterAttackers(remaining))
+            availableLeftMidfielders = sortByDefaultOrder(filterCentral(remaining))
+            availableLeftDefenders = sortByDefaultOrder(filterDefenders(remaining))
 
             for (style in MatchupStyle.values().toList()) {
                 when (style) {
@@ -324,30 +313,18 @@ class TeamLineup {
                 }
             }
         } else {
-            rightAttackers = rightReserves
-                .filterAttackers()
-                .sortByDefaultOrder()
-            rightMidfielders = rightReserves
-                .filterMidfielders()
-                .sortByDefaultOrder()
-            rightDefenders = rightReserves
-                .filterDefenders()
-                .sortByDefaultOrder()
+            rightAttackers = sortByDefaultOrder(filterAttackers(rightReserves))
+            rightMidfielders = sortByDefaultOrder(filterCentral(rightReserves))
+            rightDefenders = sortByDefaultOrder(filterDefenders(rightReserves))
 
             // Excluded players stay out unless they are currently injured
             val remaining = rightPlayers.filter { player ->
                 !(player.id in rightExcludedIds && player.id !in rightInjuredIds)
             }
 
-            availableRightAttackers = remaining
-                .filterAttackers()
-                .sortByDefaultOrder()
-            availableRightMidfielders = remaining
-                .filterMidfielders()
-                .sortByDefaultOrder()
-            availableRightDefenders = remaining
-                .filterDefenders()
-                .sortByDefaultOrder()
+            availableRightAttackers = sortByDefaultOrder(filterAttackers(remaining))
+            availableRightMidfielders = sortByDefaultOrder(filterCentral(remaining))
+            availableRightDefenders = sortByDefaultOrder(filterDefenders(remaining))
 
             for (style in MatchupStyle.values().toList()) {
                 when (style) {
@@ -529,14 +506,14 @@ class TeamLineup {
 
                 val offensiveCandidates = players.filter { it.position in attackPositions }
                 val weights = offensiveCandidates.map { it.attack }
-                val selectedOffense = RealmQueryUtils.weightedRandom<Player>(offensiveCandidates, weights)
+                val selectedOffense = RandomUtils.weightedRandom<Player>(offensiveCandidates, weights)
                     ?: players.shuffled().first { !it.isGroupDPosition() }
                 primaryPlayer = selectedOffense
 
                 if (play.hasAssist) {
                     // The assist player always differs from the primary player.
                     val defensiveCandidates = players.filter { it.position in defensePositions && it.id != primaryPlayer.id }
-                    assistPlayer = RealmQueryUtils.randomOrNull<Player>(defensiveCandidates)
+                    assistPlayer = defensiveCandidates.randomOrNull()
                         ?: players.shuffled().firstOrNull { !it.isGroupDPosition() && it.id != primaryPlayer.id }
                 }
 
@@ -544,13 +521,13 @@ class TeamLineup {
                 val oppositeDefenders = oppositeSide.filter { !it.isGroupDPosition() && it.isGroupFPosition() }
                 // Prefers an opposing non-group-D player in group F, then any opposing player.
                 // This is null only if the other side is empty.
-                j.defender = RealmQueryUtils.randomOrNull(oppositeDefenders) ?: RealmQueryUtils.randomOrNull(oppositeSide)
+                j.defender = oppositeDefenders.randomOrNull() ?: oppositeSide.randomOrNull()
             }
 
             5 -> {
                 // Defaults to period 1 when the play lists no periods. Players are kept from the
                 // incoming commentary.
-                j.period = RealmQueryUtils.randomOrNull(play.periods) ?: 1
+                j.period = play.periods.randomOrNull() ?: 1
                 primaryPlayer = j.primaryPlayer
                 assistPlayer = j.assistPlayer
             }
@@ -567,7 +544,7 @@ class TeamLineup {
             7 -> {
                 val keyPositions = play.otherPositions.ifEmpty { AppServices.positionSettings().positions.drop(1) }.toSet()
                 val keyPlayers = players.filter { it.position in keyPositions }
-                val selected = RealmQueryUtils.randomOrNull<Player>(keyPlayers)
+                val selected = keyPlayers.randomOrNull()
                     ?: players.last { !it.isGroupDPosition() }
                 primaryPlayer = selected
             }
@@ -586,7 +563,7 @@ class TeamLineup {
             3 -> {
                 val carded = players.shuffled().first { !it.isGroupDPosition() }
                 primaryPlayer = carded
-                RealmQueryUtils.removeWhere(players) { it.id == primaryPlayer.id }
+                players.removeAll { it.id == primaryPlayer.id }
                 pickedIds.remove(primaryPlayer.id)
                 applyFormChange(primaryPlayer, j.side)
                 clearInjury(primaryPlayer, j.side)
@@ -598,7 +575,7 @@ class TeamLineup {
                 val carded = players.shuffled().firstOrNull { !it.isGroupDPosition() && it.id in pickedIds }
                     ?: players.shuffled().first { !it.isGroupDPosition() }
                 primaryPlayer = carded
-                RealmQueryUtils.removeWhere(players) { it.id == primaryPlayer.id }
+                players.removeAll { it.id == primaryPlayer.id }
                 pickedIds.remove(primaryPlayer.id)
                 applyFormChange(primaryPlayer, j.side)
                 clearInjury(primaryPlayer, j.side)
@@ -643,19 +620,19 @@ class TeamLineup {
                 // Substitution styles, scores and injuries here are always read for the right
                 // side.
                 val subTypes = findAvailableSubTypes(Location.right)
-                val defensiveOnly = subTypes.filter { it.isDefensive() }.shuffled()
+                val defensiveOnly = subTypes.filter { it.isDefensive }.shuffled()
                 // Attacking styles come first, shuffled, with defensive styles after them as
                 // backup. allDefensive below uses the reverse order.
-                val attackingAndDefensive = subTypes.filter { it.isAttacking() }.shuffled() + defensiveOnly
-                val allAttacking = subTypes.filter { it.isAttacking() }.shuffled()
-                val allDefensive = subTypes.filter { it.isDefensive() }.shuffled() + allAttacking
+                val attackingAndDefensive = subTypes.filter { it.isAttacking }.shuffled() + defensiveOnly
+                val allAttacking = subTypes.filter { it.isAttacking }.shuffled()
+                val allDefensive = subTypes.filter { it.isDefensive }.shuffled() + allAttacking
                 // The first three letters of a style name give its outgoing role, so these groups
                 // are keyed on the player leaving.
                 val firstTierAttacking = subTypes.filter { it.toString().take(3).lowercase() == "att" }.shuffled()
                 val secondTierMid = subTypes.filter { it.toString().take(3).lowercase() == "mid" }.shuffled()
                 val thirdTierDef = subTypes.filter { it.toString().take(3).lowercase() == "def" }.shuffled()
 
-                val samePosition = subTypes.filter { it.isSamePosition() }.shuffled()
+                val samePosition = subTypes.filter { it.isSamePosition }.shuffled()
 
                 // attDiff and teamDiff are positive when the right side is ahead. Raw slot values
                 // are used, without the bonus.
@@ -724,7 +701,7 @@ class TeamLineup {
                 // are preserved. indexOfFirst gives -1 if the id is absent.
                 val outIdx = players.indexOfFirst { it.id == outgoing.id }
                 players[outIdx] = primaryPlayer
-                RealmQueryUtils.removeWhere(reserves) { it.id == primaryPlayer.id }
+                reserves.removeAll { it.id == primaryPlayer.id }
                 pickedIds.remove(outgoing.id)
 
                 // Marks the event when the player leaving was injured.
@@ -817,16 +794,16 @@ class TeamLineup {
             }
 
             if (roll <= threshold) {
-                val weights = pendingEvents.map { it.probability }
-                val sampled = RealmQueryUtils.weightedRandom<ChanceRow.GroupCategory>(pendingEvents, weights)
+                val weights = pendingEvents.map { it.getProbability() }
+                val sampled = RandomUtils.weightedRandom<GameSession.Mode>(pendingEvents, weights)
                 // The draw is weighted by each category's probability. The result is asserted
                 // non-null.
-                j.detail = ChanceRow(sampled!!)
+                j.detail = GameSession(sampled!!)
 
                 // chooseDirection is removed only from the acting side's list, so the other side
                 // can still draw it. Every other category is removed from both sides so it happens
                 // at most once per match.
-                if (sampled == ChanceRow.GroupCategory.chooseDirection) {
+                if (sampled == GameSession.Mode.chooseDirection) {
                     if (j.isLeftSide()) leftPendingEvents.remove(sampled)
                     else rightPendingEvents.remove(sampled)
                 } else {

@@ -7,7 +7,7 @@ import app.autoclick.IntCounter
 
 import app.util.ValueConverter
 
-import app.ui3.ResourceIds
+import app.ui5.ResourceUtils
 
 import app.actions.Managers
 
@@ -77,7 +77,7 @@ class SeasonRank() {
         // "pack_duos_ranks_badge_2", while rank 5 gives "draft_ranks_badge_5".
         val prefix =
             if (rank <= 3 && AppState.mode == GameMode.zenneTec) "pack_duos_ranks_badge_" else "draft_ranks_badge_"
-        return ResourceIds.getDrawableId(prefix + rank)
+        return ResourceUtils.getDrawableId(prefix + rank)
     }
 
     fun getTierName(): String {

@@ -14,3 +14,5 @@ object ArrayListFactory {
 
     @JvmStatic fun <T> of(items: Collection<T>): ArrayList<T> = ArrayList(items)
 }
+
+fun <T> Iterable<T>.toArrayList(): ArrayList<T> = toCollection(ArrayList())

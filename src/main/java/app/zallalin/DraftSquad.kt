@@ -139,7 +139,7 @@ class DraftSquad {
             }
             else
             {
-                AppServices.getDraftState().getPickIndex()
+                AppServices.getDraftState().pickIndex
             }
 
             val pickTypes = if (AppState.mode == GameMode.zalbeDor)
@@ -148,7 +148,7 @@ class DraftSquad {
             }
             else
             {
-                AppServices.getDraftState().getPickTypes()
+                AppServices.getDraftState().pickTypes
             }
 
             // Silver picks reuse the "bad" background, button and title colour.
@@ -198,7 +198,7 @@ class DraftSquad {
                 if (AppState.draftSide == Location.left || AppState.canBuildLineup)
                 {
                     picked = buildLineup(position, AppServices.getZalbeDor().formation, AppServices.getZalbeDor().pickIndex, AppServices.getZalbeDor().baseIds, AppServices.getZalbeDor().pickTypes)
-                    AppServices.getDuosListener().sendMessage(DuosMessageListener.MessageHeader.zalbeDorSixPlayers, mapOf("a" to AppState.blinkingCard.getIntTag(), "b" to picked.collectPlayerNames()) as Serializable)
+                    AppServices.getDuosListener().sendMessage(DuosMessageListener.MessageHeader.zalbeDorSixPlayers, mapOf("a" to AppState.blinkingCard.getIntTag(), "b" to collectPlayerNames(picked)) as Serializable)
                 }
             }
         }
@@ -208,7 +208,7 @@ class DraftSquad {
             val baseIds = AppServices.getDraftPuzzles().usedCardIndices
             val draftPuzzles = AppServices.getDraftPuzzles()
             // For example, 11 available cards with a puzzleCount of 10 give pickIndex 1.
-            val pickIndex = draftPuzzles.cards.filterAvailablePlayers().size - draftPuzzles.puzzleCount
+            val pickIndex = filterAvailablePlayers(draftPuzzles.cards).size - draftPuzzles.puzzleCount
             val pickTypes = AppServices.getDraftPuzzles().cardKinds
 
             this.baseIds = baseIds
@@ -233,7 +233,7 @@ class DraftSquad {
             for (p in itr)
             {
                 // LTM players whose own position is not among the slot positions are skipped.
-                if (p.isLtm && p.position !in slotPositions)
+                if (p.isLtm() && p.position !in slotPositions)
                 {
                     continue
                 }
@@ -264,7 +264,7 @@ class DraftSquad {
                 val itrOther = candidates.iterator()
                 for (p in itrOther)
                 {
-                    if (p.isLtm && p.position !in slotPositions)
+                    if (p.isLtm() && p.position !in slotPositions)
                     {
                         continue
                     }
@@ -286,7 +286,7 @@ class DraftSquad {
         else
         {
             // Normal
-            picked = buildLineup(position, AppServices.getDraftState().getFormation(), AppServices.getDraftState().getPickIndex(), AppServices.getDraftState().getBaseIds(), AppServices.getDraftState().getPickTypes())
+            picked = buildLineup(position, AppServices.getDraftState().formation, AppServices.getDraftState().pickIndex, AppServices.getDraftState().baseIds, AppServices.getDraftState().pickTypes)
         }
 
         if (AppState.mode == GameMode.zalbeDor)
@@ -406,7 +406,7 @@ class DraftSquad {
 
                     // In duos an LTM draw is replaced by an empty Player, whose missing id forces
                     // another draw.
-                    if (AppState.mode == GameMode.zalbeDor && p.isLtm)
+                    if (AppState.mode == GameMode.zalbeDor && p.isLtm())
                     {
                         p = Player()
                     }
@@ -452,7 +452,7 @@ class DraftSquad {
             {
                 // This filter only touches candidates, not players already placed by addIconPlayer
                 // or addRarePlayer.
-                candidates = ArrayList(candidates.filter { !it.isLtm })
+                candidates = ArrayList(candidates.filter { !it.isLtm() })
             }
 
             val itrBest = candidates.iterator()
@@ -532,7 +532,7 @@ class DraftSquad {
                 candidates.shuffle()
 
                 if (AppState.mode == GameMode.zalbeDor)
-                    candidates = ArrayList(candidates.filter { !it.isLtm })
+                    candidates = ArrayList(candidates.filter { !it.isLtm() })
 
                 // Only a player unused in both this lineup and baseIds can take the slot; if none
                 // exists the card stays.

@@ -10,6 +10,6 @@ class LeaderboardSubmitListener(val points: Int, manager: ZallaLinManager) :
      * Only logs the outcome; a failed task is neither retried nor reported here.
      */
     override fun onComplete(it: Task<Any>) {
-        Log.i("blah", "Submitted $points points to leaderboard. Update number ${ZallaLinManager.getUpdateNumber()}. isSuccessful: ${it.isSuccessful}")
+        Log.i("blah", "Submitted $points points to leaderboard. Update number ${ZallaLinManager.updateNumber}. isSuccessful: ${it.isSuccessful}")
     }
 }

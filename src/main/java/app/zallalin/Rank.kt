@@ -155,6 +155,6 @@ class Rank {
     }
 
     fun setPoints(newPoints: Int) {
-        points.setValue(newPoints)
+        points.value = newPoints
     }
 }

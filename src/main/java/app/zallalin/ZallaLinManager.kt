@@ -6,7 +6,6 @@ import app.backup2.StatTracker.StatType
 import app.cards.CardQuery
 import app.cards.RewardItem2
 import app.cards.RewardUtils
-import app.db.DbRoot
 import app.draft.AppServices
 import app.draft.StartupActionCallback
 import app.market.ObfuscatedInt
@@ -14,6 +13,7 @@ import app.models.RewardConfig
 import app.state.AppState
 import app.state.StorageKey
 import app.ui5.PreferenceStore
+import com.google.firebase.database.DatabaseReference
 import app.typeref.TypeToken
 
 class ZallaLinManager {
@@ -87,7 +87,7 @@ class ZallaLinManager {
      * at least one entry.
      */
     val currentBonus: RewardConfig
-        get() = bonusTiers.getOrNull(PreferenceStore.getInt(StorageKey.draftCurrentBonusIndex))
+        get() = bonusTiers.getOrNull(PreferenceStore.getInt(StorageKey.draftCurrentBonusIndex, null, 6))
             ?: bonusTiers[0]
 
     init {
@@ -111,7 +111,7 @@ class ZallaLinManager {
                     ?: createDefaultRanks()
             }
         // The total is restored from storage on every construction; nothing here recomputes it.
-        weeklyPoints.value = PreferenceStore.getInt(StorageKey.zallaLinWeeklyPoints)
+        weeklyPoints.value = PreferenceStore.getInt(StorageKey.zallaLinWeeklyPoints, null, 6)
         loadBonuses()
         listenLeaderboard()
     }
@@ -126,7 +126,6 @@ class ZallaLinManager {
         // next-week ranks are pending.
         if (hasNextWeeklyRanks() || leaderboardListening || !AppState.isLatestLevel()) return
         val leaderboards = AppState.getFirestore().collection("zallaLinLeaderboard")
-        AppServices.ensureLoaded()
         leaderboardListener = leaderboards
             .document("27_$updateNumber").addSnapshotListener(LeaderboardSnapshotListener(this))
     }
@@ -143,7 +142,7 @@ class ZallaLinManager {
         // must use the same highest-first order as the tiers.
         if (numRanks.size == 10 && updateNumber == rankTiers[0].updateNumber) {
             // Numbers arrive as Number, so toInt() drops any fraction.
-            for (i in 0..9) rankTiers[i].updatePoints(numRanks[i].toInt())
+            for (i in 0..9) rankTiers[i].setPoints(numRanks[i].toInt())
             // Persisting the updated thresholds means the next init loads server values instead of
             // defaults.
             PreferenceStore.putDefault(
@@ -156,18 +155,18 @@ class ZallaLinManager {
 
     fun refreshRanks() {
         if (!AppState.isLatestLevel()) return
-        AppServices.zenneTecHelper.refresh()
+        AppServices.zallaLinHelper.updateCurrentRank()
         // Rewards come from the rank held before the reset below. After that, weeklyPoints is 0
         // and updateCurrentRank would pick the lowest tier.
         RewardUtils.applyRewards(currentRank.rewards)
         val stats = AppServices.stats
         // Only tiers 0 to 4 record a stat. Any other tier value records nothing.
-        when (AppServices.zenneTecHelper.state.tier) {
-            0 -> stats.updateStat(StatType.zallaLinLegend)
-            1 -> stats.updateStat(StatType.zallaLinElite1)
-            2 -> stats.updateStat(StatType.zallaLinElite2)
-            3 -> stats.updateStat(StatType.zallaLinElite3)
-            4 -> stats.updateStat(StatType.zallaLinGold1)
+        when (AppServices.zallaLinHelper.currentRank.id) {
+            0 -> stats.addToStat(StatType.zallaLinLegend)
+            1 -> stats.addToStat(StatType.zallaLinElite1)
+            2 -> stats.addToStat(StatType.zallaLinElite2)
+            3 -> stats.addToStat(StatType.zallaLinElite3)
+            4 -> stats.addToStat(StatType.zallaLinGold1)
         }
         // The in-memory total resets here and the stored total resets at the end, so both start
         // the new week at 0.
@@ -209,7 +208,7 @@ class ZallaLinManager {
             Log.i("blah", "Not updating Draft Ranks points because no Internet")
             return
         }
-        AppServices.stats.updateStat(StatType.zallaLinTotalPoints, points)
+        AppServices.stats.addToStat(StatType.zallaLinTotalPoints, points)
         // Weekly points only accrue at the default level and while no next-week ranks are waiting
         // to be promoted by refreshRanks. Lifetime stats above are still counted.
         if (AppState.isLatestLevel() && !hasNextWeeklyRanks()) {
@@ -217,13 +216,13 @@ class ZallaLinManager {
             // Memory and storage are both incremented so a restart reloads the same total in init.
             PreferenceStore.increment(points, StorageKey.zallaLinWeeklyPoints)
             val weeklyPoints = getWeeklyPoints()
-            // Submits the new weekly total under "27/<updateNumber>/<draftId>" only while a draft
-            // is active. The result goes to LeaderboardSubmitListener along with the submitted
+            // Submits the new weekly total under "27/<updateNumber>/<userId>" only while signed
+            // in. The result goes to LeaderboardSubmitListener along with the submitted
             // value.
-            if (AppState.isLatestLevel() && AppServices.currentDraft().isActive()) {
-                (functionsLazy.value as DbRoot)
-                    .document("27/$updateNumber/${AppServices.currentDraft().draftId()}")
-                    .set(weeklyPoints)
+            if (AppState.isLatestLevel() && AppServices.authHelper.isSignedIn()) {
+                (functionsLazy.value as DatabaseReference)
+                    .child("27/$updateNumber/${AppServices.authHelper.getUserId()}")
+                    .setValue(weeklyPoints)
                     .addOnCompleteListener(
                         LeaderboardSubmitListener(
                             weeklyPoints,
@@ -233,7 +232,7 @@ class ZallaLinManager {
             }
         }
         updateCurrentRank()
-        AppServices.specialBadgesHelper.grant(
+        AppServices.specialBadgesHelper.selectBadges(
             StorageKey.specialBadgeZallaLin100K,
             StorageKey.specialBadgeZallaLinStreak
         )
@@ -443,18 +442,18 @@ class ZallaLinManager {
             AppState.isLatestLevel() && PreferenceStore.has(StorageKey.zallaLinWeeklyNextRanks)
 
         /**
-         * Without a stored number this defaults to 27. The value is used both in leaderboard paths
-         * and to stamp default tiers.
+         * Read from the key's profile-27 slot. The value is used both in leaderboard paths and to
+         * stamp default tiers.
          */
         val updateNumber: Int
             get() = PreferenceStore.getInt(
                 StorageKey.zallaLinUpdateNumber,
-                default = 27
+                27, 0
             )
 
         val bonusPointsCurrent: Int
             get() = PreferenceStore.getInt(
-                StorageKey.zallaLinBonusPointsCurrent
+                StorageKey.zallaLinBonusPointsCurrent, null, 6
             )
 
         /**
@@ -465,9 +464,9 @@ class ZallaLinManager {
             listOf(
                 Rank(
                     points = 49000,
-                    rankTier = 0,
-                    rankName = "LEGEND",
-                    displayOrder = 0,
+                    percent = 0,
+                    name = "LEGEND",
+                    id = 0,
                     rewards = listOf(
                         RewardItem2("token_91", 1),
                         RewardItem2("random_special_2", 2),
@@ -477,12 +476,12 @@ class ZallaLinManager {
                 ),
                 Rank(
                     points = 24500,
-                    rankTier = 1,
-                    rankName = "ELITE I",
-                    displayOrder = 1,
+                    percent = 1,
+                    name = "ELITE I",
+                    id = 1,
                     rewards = listOf(
                         RewardItem2(
-                            CardQuery(null, "special", 86, 89, 0, 0, 60, 0, 0, 0, 128919),
+                            CardQuery(color = "special", minRating = 86, maxRating = 89, newProbability = 60),
                             3
                         ),
                         RewardItem2("87_special", 2),
@@ -492,12 +491,12 @@ class ZallaLinManager {
                 ),
                 Rank(
                     points = 21000,
-                    rankTier = 2,
-                    rankName = "ELITE II",
-                    displayOrder = 2,
+                    percent = 2,
+                    name = "ELITE II",
+                    id = 2,
                     rewards = listOf(
                         RewardItem2(
-                            CardQuery(null, "special", 87, 89, 0, 0, 100, 0, 0, 0, 128919),
+                            CardQuery(color = "special", minRating = 87, maxRating = 89, newProbability = 100),
                             1
                         ),
                         RewardItem2("86_special", 2),
@@ -507,9 +506,9 @@ class ZallaLinManager {
                 ),
                 Rank(
                     points = 17500,
-                    rankTier = 5,
-                    rankName = "ELITE III",
-                    displayOrder = 3,
+                    percent = 5,
+                    name = "ELITE III",
+                    id = 3,
                     rewards = listOf(
                         RewardItem2("token_88", 1),
                         RewardItem2("86_special", 2),
@@ -519,9 +518,9 @@ class ZallaLinManager {
                 ),
                 Rank(
                     points = 14000,
-                    rankTier = 10,
-                    rankName = "GOLD I",
-                    displayOrder = 4,
+                    percent = 10,
+                    name = "GOLD I",
+                    id = 4,
                     rewards = listOf(
                         RewardItem2("random_special_1", 2),
                         RewardItem2("pp_new_special", 1),
@@ -531,12 +530,12 @@ class ZallaLinManager {
                 ),
                 Rank(
                     points = 10500,
-                    rankTier = 15,
-                    rankName = "GOLD II",
-                    displayOrder = 5,
+                    percent = 15,
+                    name = "GOLD II",
+                    id = 5,
                     rewards = listOf(
                         RewardItem2(
-                            CardQuery(null, "special", 85, 88, 0, 0, 100, 0, 0, 0, 128919),
+                            CardQuery(color = "special", minRating = 85, maxRating = 88, newProbability = 100),
                             1
                         ),
                         RewardItem2("op_special", 2),
@@ -546,9 +545,9 @@ class ZallaLinManager {
                 ),
                 Rank(
                     points = 7000,
-                    rankTier = 20,
-                    rankName = "GOLD III",
-                    displayOrder = 6,
+                    percent = 20,
+                    name = "GOLD III",
+                    id = 6,
                     rewards = listOf(
                         RewardItem2("random_special_1", 2),
                         RewardItem2("pp_new_special", 1),
@@ -558,9 +557,9 @@ class ZallaLinManager {
                 ),
                 Rank(
                     points = 3500,
-                    rankTier = 50,
-                    rankName = "SILVER I",
-                    displayOrder = 7,
+                    percent = 50,
+                    name = "SILVER I",
+                    id = 7,
                     rewards = listOf(
                         RewardItem2("token_85", 1),
                         RewardItem2("triple_special", 1),
@@ -570,9 +569,9 @@ class ZallaLinManager {
                 ),
                 Rank(
                     points = 1400,
-                    rankTier = 80,
-                    rankName = "SILVER II",
-                    displayOrder = 8,
+                    percent = 80,
+                    name = "SILVER II",
+                    id = 8,
                     rewards = listOf(
                         RewardItem2("pp_special_83_86", 1),
                         RewardItem2("double_special", 1),
@@ -582,9 +581,9 @@ class ZallaLinManager {
                 ),
                 Rank(
                     points = 0,
-                    rankTier = 100,
-                    rankName = "SILVER III",
-                    displayOrder = 9,
+                    percent = 100,
+                    name = "SILVER III",
+                    id = 9,
                     rewards = listOf(
                         RewardItem2("special", 1),
                         RewardItem2("totw", 1),

@@ -124,6 +124,8 @@ open class Player(
             return packable == -5 || isUnpackableVariant()
         }
 
+    fun isUnavailable(): Boolean = isUnplayable
+
     val isPromo: Boolean
         get() {
             return leagueId == 2118
@@ -542,6 +544,16 @@ open class Player(
     fun isGoalkeeper(): Boolean {
         return PositionGroups.goalkeeperPositions.contains(position)
     }
+
+    // Position groups, in the order PositionGroups declares its sets.
+    fun isGroupAPosition(): Boolean = PositionGroups.attackingPositions.contains(position)
+    fun isGroupBPosition(): Boolean = PositionGroups.centralMidfieldPositions.contains(position)
+    fun isGroupCPosition(): Boolean = PositionGroups.defensivePositions.contains(position)
+    fun isGroupDPosition(): Boolean = isGoalkeeper()
+    val isGroupDPosition: Boolean @JvmName("isGroupDPositionValue") get() = isGoalkeeper()
+    fun isGroupEPosition(): Boolean = PositionGroups.nonDefensivePositions.contains(position)
+    fun isGroupFPosition(): Boolean = PositionGroups.defensiveOutfieldPositions.contains(position)
+    fun isGroupGPosition(): Boolean = PositionGroups.strikerAndWingPositions.contains(position)
 
     fun isNotInMap(): Boolean {
         return PlayerCache.counts[id] == null
