@@ -235,6 +235,7 @@ class FormationLayout() {
                 }
             }
         }
+    }
 
 
 
@@ -245,7 +246,6 @@ class FormationLayout() {
 
 
         fun prepareFormation(
-            layout : FormationLayout,
             cards: List<CardWithPosition>,
             formation: String,
             dotsImage: FrameLayout,
@@ -265,7 +265,7 @@ class FormationLayout() {
             dotsImage.alpha = 0f
 
             // Post the card animation to the main handler
-            val task = CardFanAnimation(cards,layout,formation,dotsImage,formationImage,onEnd)
+            val task = CardFanAnimation(cards,this,formation,dotsImage,formationImage,onEnd)
             // post() defers the task to a later main-thread turn, so this method returns before
             // any animation starts.
             handler.post(task)
@@ -374,5 +374,4 @@ class FormationLayout() {
             FormationSetup.assignPositions(formation,cards)
         }
 
-    }
 }

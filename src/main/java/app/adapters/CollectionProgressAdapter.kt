@@ -9,6 +9,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.draft.AppServices
 import app.state.ScreenMetrics
+import app.squad.CardThemes
+import app.ui5.ResourceUtils
+import app.ui5.setImageOrResource
+import app.ui5.setInvisible
+import app.ui5.setPressFeedback
+import app.ui5.setSize
+import app.fragments.BadgesFragment
+import androidx.fragment.app.FragmentManager
 import com.jaldavan.madfut.customViews.ProgressRing
 
 @SuppressLint("SetTextI18n")
@@ -30,7 +38,7 @@ class CollectionProgressAdapter : RecyclerView.Adapter<CollectionProgressAdapter
         val collection = collectionKeys[position]
         holder.color = collection
 
-        holder.card.setImageOrResourceCompat(AppServices.getCardColorHelper().getSmallIcon(collection))
+        holder.card.setImageOrResource(CardThemes.getSmallIcon(collection))
 
         // Both maps must hold the key, or the !! throws. For example, 30 owned of 120 gives 25. A
         // zero total gives Infinity, or NaN when none are owned. NaN fails the >= 100 checks
@@ -40,11 +48,11 @@ class CollectionProgressAdapter : RecyclerView.Adapter<CollectionProgressAdapter
 
         // A complete collection gets the highlighted background and its ring is hidden.
         val backgroundImage = if (percentage >= 100f) "collections_background_highlighted" else "collections_background_black"
-        holder.backgroundImage.setImageOrResource(backgroundImage.id)
+        holder.backgroundImage.setImageOrResource(ResourceUtils.getDrawableId(backgroundImage))
 
         holder.progressRing.setInvisible(percentage >= 100f)
 
-        holder.nameLabel.text = AppServices.getCardColorHelper().getCollectionName(collection)
+        holder.nameLabel.text = AppServices.getCardColorHelper().getDisplayName(collection)
     }
 
     override fun getItemCount() = collectionKeys.size
@@ -61,7 +69,7 @@ class CollectionProgressAdapter : RecyclerView.Adapter<CollectionProgressAdapter
 
         init {
             view.setPressFeedback {
-                findFragment<BadgesFragment>().showCollectionsProgress(color)
+                FragmentManager.findFragment<BadgesFragment>(view).showCollectionsProgress(color)
             }
         }
     }

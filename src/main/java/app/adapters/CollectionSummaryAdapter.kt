@@ -12,7 +12,13 @@ import app.draft.AppServices
 import app.state.AppState
 import app.state.GameMode
 import app.state.ScreenMetrics
-import app.player.utils.PlayerUtils
+import app.player.utils.cardRarities
+import app.squad.CardThemes
+import app.ui5.ResourceUtils
+import app.ui5.setImageOrResource
+import app.ui5.setPressFeedback
+import app.ui5.setSize
+import androidx.fragment.app.FragmentManager
 
 @SuppressLint("SetTextI18n")
 class CollectionSummaryAdapter : RecyclerView.Adapter<CollectionSummaryAdapter.CollectionSummaryViewHolder>() {
@@ -37,37 +43,37 @@ class CollectionSummaryAdapter : RecyclerView.Adapter<CollectionSummaryAdapter.C
         // counts as 0.
         when (collection) {
             "all_special" -> {
-                holder.name.text = AppServices.getCardColorHelper().getCollectionName(collection)
-                holder.logo.setImageOrResource("my_cards_ic_all_special".id)
+                holder.name.text = AppServices.getCardColorHelper().getDisplayName(collection)
+                holder.logo.setImageOrResource(ResourceUtils.getDrawableId("my_cards_ic_all_special"))
                 // The total is the number of special cards minus the totals of every rarity in
                 // cardRarities. For example, 500 special cards with rarity totals of 300 gives "/
                 // 200".
-                holder.count.text = "${AppServices.getCollectionsHelper().getMissingCount()} / ${AppServices.getCollectionsHelper().specialCards.size - PlayerUtils.cardRarities.sumOf { AppServices.getCollectionsHelper().totalByColor[it] ?: 0 }}"
+                holder.count.text = "${AppServices.getCollectionsHelper().getMissingCount()} / ${AppServices.getCollectionsHelper().specialCards.size - cardRarities.sumOf { AppServices.getCollectionsHelper().totalByColor[it] ?: 0 }}"
             }
             "all_gold" -> {
-                holder.name.text = AppServices.getCardColorHelper().getCollectionName(collection)
-                holder.logo.setImageOrResource("my_cards_ic_all_gold".id)
+                holder.name.text = AppServices.getCardColorHelper().getDisplayName(collection)
+                holder.logo.setImageOrResource(ResourceUtils.getDrawableId("my_cards_ic_all_gold"))
                 // For example, 40 gold and 10 rare_gold owned, out of 60 and 20, shows "50 / 80".
                 holder.count.text = "${arrayOf("gold", "rare_gold").map { AppServices.getCollectionsHelper().ownedByColor[it] ?: 0 }.sum()} / ${arrayOf("gold", "rare_gold").map { AppServices.getCollectionsHelper().totalByColor[it] ?: 0 }.sum()}"
             }
             "all_silver" -> {
-                holder.name.text = AppServices.getCardColorHelper().getCollectionName(collection)
-                holder.logo.setImageOrResource("my_cards_ic_all_silver".id)
+                holder.name.text = AppServices.getCardColorHelper().getDisplayName(collection)
+                holder.logo.setImageOrResource(ResourceUtils.getDrawableId("my_cards_ic_all_silver"))
                 holder.count.text = "${arrayOf("silver", "rare_silver").map { AppServices.getCollectionsHelper().ownedByColor[it] ?: 0 }.sum()} / ${arrayOf("silver", "rare_silver").map { AppServices.getCollectionsHelper().totalByColor[it] ?: 0 }.sum()}"
             }
             "all_bronze" -> {
-                holder.name.text = AppServices.getCardColorHelper().getCollectionName(collection)
-                holder.logo.setImageOrResource("my_cards_ic_all_bronze".id)
+                holder.name.text = AppServices.getCardColorHelper().getDisplayName(collection)
+                holder.logo.setImageOrResource(ResourceUtils.getDrawableId("my_cards_ic_all_bronze"))
                 holder.count.text = "${arrayOf("bronze", "rare_bronze").map { AppServices.getCollectionsHelper().ownedByColor[it] ?: 0 }.sum()} / ${arrayOf("bronze", "rare_bronze").map { AppServices.getCollectionsHelper().totalByColor[it] ?: 0 }.sum()}"
             }
             "all_ucl" -> {
-                holder.name.text = AppServices.getCardColorHelper().getCollectionName(collection)
-                holder.logo.setImageOrResource("my_cards_ic_all_ucl".id)
+                holder.name.text = AppServices.getCardColorHelper().getDisplayName(collection)
+                holder.logo.setImageOrResource(ResourceUtils.getDrawableId("my_cards_ic_all_ucl"))
                 holder.count.text = "${arrayOf("ucl", "ucl_rare").map { AppServices.getCollectionsHelper().ownedByColor[it] ?: 0 }.sum()} / ${arrayOf("ucl", "ucl_rare").map { AppServices.getCollectionsHelper().totalByColor[it] ?: 0 }.sum()}"
             }
             else -> {
-                holder.name.text = AppServices.getCardColorHelper().getCollectionName(collection)
-                holder.logo.setImageOrResourceCompat(AppServices.getCardColorHelper().getMicroIcon(collection))
+                holder.name.text = AppServices.getCardColorHelper().getDisplayName(collection)
+                holder.logo.setImageOrResource(CardThemes.getMicroIcon(collection))
                 // zenneTec shows a single count, with 0 when the key is absent. In other modes
                 // both maps must hold the key, or the !! throws.
                 holder.count.text = if (AppState.mode == GameMode.zenneTec) {
@@ -104,7 +110,7 @@ class CollectionSummaryAdapter : RecyclerView.Adapter<CollectionSummaryAdapter.C
 
         init {
             view.setPressFeedback {
-                findFragment<CollectionsContainerFragment>().showTeams(color, count)
+                FragmentManager.findFragment<CollectionsContainerFragment>(view).showTeams(color, count)
             }
         }
     }

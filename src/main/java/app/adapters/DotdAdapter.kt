@@ -51,7 +51,7 @@ class DotdAdapter : RecyclerView.Adapter<DotdAdapter.DotdViewHolder>() {
         }
         rankText.text = rankValue
         // The completed cover is visible only for completed days.
-        setInvisible(holder.completedCoverLazy.value as View, !dotd.isCompleted())
+        (holder.completedCoverLazy.value as View).setInvisible(!dotd.isCompleted())
         for (i in 0..2) {
             RewardCover.bindReward(rewardCovers[i], rewards[i], false, false, false, 822)
             val s = rewards[i]
@@ -61,9 +61,9 @@ class DotdAdapter : RecyclerView.Adapter<DotdAdapter.DotdViewHolder>() {
         // Slots at or past the condition count are hidden. With four conditions, slots 4 and 5 are
         // hidden.
         for (i in 0..5) {
-            setInvisible(slotMarks[i], i >= conditions.size)
-            setInvisible(slotImages[i], i >= conditions.size)
-            setInvisible(slotNames[i], i >= conditions.size)
+            slotMarks[i].setInvisible(i >= conditions.size)
+            slotImages[i].setInvisible(i >= conditions.size)
+            slotNames[i].setInvisible(i >= conditions.size)
         }
         conditions.forEachIndexed { index, pair ->
             ImageViewHelper.setImageOrResource(slotImages[index], pair.iconRes())
@@ -79,7 +79,7 @@ class DotdAdapter : RecyclerView.Adapter<DotdAdapter.DotdViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DotdViewHolder {
         val view = inflateView(parent, 2131492945, parent, false, "inflate(...)")
         // Height is 0.5744 of the width, so a width of 1000 gives 574.4.
-        setSize(view, coverWidth, coverWidth * 0.5744)
+        view.setSize(coverWidth, coverWidth * 0.5744)
         return DotdViewHolder(view)
     }
 

@@ -19,12 +19,12 @@ class FriendStarClickListener(
     override fun invoke(view: View) {
         // The choice is made from the friend's current status at tap time, not from the icon
         // shown, so icon and state line up again on every tap.
-        if (friend.isInOpponentList()) {
+        if (friend.isInOpponentList) {
             starView.setImageOrResource("trading_friends_ic_star_empty".toDrawable())
-            AppServices.onlineInvitesHelper.removeStarred(friend)
+            AppServices.onlineInvitesHelper.removeFavorite(friend)
         } else {
             starView.setImageOrResource("trading_friends_ic_star".toDrawable())
-            AppServices.onlineInvitesHelper.addStarred(friend)
+            AppServices.onlineInvitesHelper.addFavorite(friend)
         }
     }
 }

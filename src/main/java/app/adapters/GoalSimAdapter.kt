@@ -73,14 +73,14 @@ class GoalSimAdapter : RecyclerView.Adapter<GoalSimAdapter.GoalViewHolder>() {
         (holder.rightScoreLazy.value as TextView).text = rightScore
         // Each left decoration is hidden for a right role, and each right one for a left role. A
         // role that is neither shows both sets.
-        setInvisible(holder.backgroundLeftLazy.value as ImageView, goalSide == rightSide)
-        setInvisible(holder.backgroundRightLazy.value as ImageView, goalSide == leftSide)
-        setInvisible(holder.goalTitleLeftLazy.value as ImageView, goalSide == rightSide)
-        setInvisible(holder.goalTitleRightLazy.value as ImageView, goalSide == leftSide)
-        setInvisible(holder.assistArrowLeftLazy.value as ImageView, goalSide == rightSide)
-        setInvisible(holder.assistArrowRightLazy.value as ImageView, goalSide == leftSide)
-        setInvisible(holder.assistLabelLeftLazy.value as TextView, goalSide == rightSide)
-        setInvisible(holder.assistLabelRightLazy.value as TextView, goalSide == leftSide)
+        (holder.backgroundLeftLazy.value as ImageView).setInvisible(goalSide == rightSide)
+        (holder.backgroundRightLazy.value as ImageView).setInvisible(goalSide == leftSide)
+        (holder.goalTitleLeftLazy.value as ImageView).setInvisible(goalSide == rightSide)
+        (holder.goalTitleRightLazy.value as ImageView).setInvisible(goalSide == leftSide)
+        (holder.assistArrowLeftLazy.value as ImageView).setInvisible(goalSide == rightSide)
+        (holder.assistArrowRightLazy.value as ImageView).setInvisible(goalSide == leftSide)
+        (holder.assistLabelLeftLazy.value as TextView).setInvisible(goalSide == rightSide)
+        (holder.assistLabelRightLazy.value as TextView).setInvisible(goalSide == leftSide)
         // Full opacity for the side named by the slot's role, dimmed for the other
         I6.p_2.h(
             *arrayOf<View>(
@@ -113,7 +113,7 @@ class GoalSimAdapter : RecyclerView.Adapter<GoalSimAdapter.GoalViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GoalViewHolder {
         val view = inflateView(parent, 2131492924, parent, false, "inflate(...)")
         // Height keeps a 1125:795 ratio, so a width of 1125 gives 795 and 1000 gives about 706.7.
-        setSize(view, cardWidth, (795f * cardWidth / 1125f).toDouble())
+        view.setSize(cardWidth, (795f * cardWidth / 1125f).toDouble())
         return GoalViewHolder(view)
     }
 

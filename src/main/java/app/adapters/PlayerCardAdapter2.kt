@@ -36,7 +36,7 @@ class PlayerCardAdapter2 : RecyclerView.Adapter<PlayerCardAdapter2.CardViewHolde
         if (isDuplicate) {
             goalView = countView
             if (goalView != null) {
-                setInvisible(goalView, false)
+                goalView.setInvisible(false)
             }
             goalView = countView
             val freeCounter = if (goalView != null) {
@@ -48,7 +48,7 @@ class PlayerCardAdapter2 : RecyclerView.Adapter<PlayerCardAdapter2.CardViewHolde
         } else {
             goalView = countView
             if (goalView != null) {
-                setInvisible(goalView, true)
+                goalView.setInvisible(true)
             }
             goalView = countView
             if (goalView != null) {
@@ -58,14 +58,14 @@ class PlayerCardAdapter2 : RecyclerView.Adapter<PlayerCardAdapter2.CardViewHolde
         if (item.isSellable()) {
             val costMap = cardView
             costMap.alpha = 1.0f
-            setTouchEnabled(holder.card.bottomCard, true)
+            holder.card.bottomCard.setTouchEnabled(true)
         } else {
             val costMap = cardView
             costMap.alpha = 0.3f
-            setTouchEnabled(holder.card.bottomCard, false)
+            holder.card.bottomCard.setTouchEnabled(false)
             goalView = countView
             if (goalView != null) {
-                setInvisible(goalView, true)
+                goalView.setInvisible(true)
             }
         }
     }
@@ -77,7 +77,7 @@ class PlayerCardAdapter2 : RecyclerView.Adapter<PlayerCardAdapter2.CardViewHolde
         val screenWidth = (app.draft.AppServices.myCardsFragment.dialog.width - 4 * RandomUtils.dpToPx(7).toInt()) / 3
         // Height is width / 0.853, so 332 gives about 389.2.
         val screenHeight = screenWidth / 0.853
-        setSize(view, screenWidth, screenHeight)
+        view.setSize(screenWidth, screenHeight)
         return CardViewHolder(view)
     }
 

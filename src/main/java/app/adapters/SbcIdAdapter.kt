@@ -30,32 +30,32 @@ class SbcIdAdapter : RecyclerView.Adapter<SbcIdAdapter.SbcViewHolder>() {
         // recycled. At most one of the bubble or counter is shown again below.
         val sbcBubble = holder.card.sbcBubble
         if (sbcBubble != null) {
-            setInvisible(sbcBubble, true)
+            sbcBubble.setInvisible(true)
         }
         val countView = holder.card.dupCounter
         if (countView != null) {
-            setInvisible(countView, true)
+            countView.setInvisible(true)
         }
         if (countView != null) {
             countView.text = null
         }
         val deleteView = holder.card.deleteButton
         if (deleteView != null) {
-            setInvisible(deleteView, true)
+            deleteView.setInvisible(true)
         }
         val counts = PlayerCache.counts[item]
         // A count above zero shows the counter. An entry with a count of zero or less shows the
         // bubble instead. A missing entry shows neither.
         if (counts != null && counts.get() > 0) {
             if (countView != null) {
-                setInvisible(countView, false)
+                countView.setInvisible(false)
             }
             if (countView != null) {
                 countView.text = counts.get().toString()
             }
         } else if (PlayerCache.counts[item] != null) {
             if (sbcBubble != null) {
-                setInvisible(sbcBubble, false)
+                sbcBubble.setInvisible(false)
             }
             if (sbcBubble != null) {
                 Analytics.showBubble("my_cards_bubble_latest_players", sbcBubble)
@@ -69,7 +69,7 @@ class SbcIdAdapter : RecyclerView.Adapter<SbcIdAdapter.SbcViewHolder>() {
         // dialog. A 1080px width with 7dp = 21px gives 332 wide and about 389.2 tall.
         val screenWidth = (app.draft.AppServices.zenneTecFragment.dialog.width - 4 * RandomUtils.dpToPx(7).toInt()) / 3
         val screenHeight = screenWidth / 0.853
-        setSize(view, screenWidth, screenHeight)
+        view.setSize(screenWidth, screenHeight)
         return SbcViewHolder(view)
     }
 

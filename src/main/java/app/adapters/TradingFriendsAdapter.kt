@@ -59,7 +59,7 @@ class TradingFriendsAdapter : BaseAdapter() {
 
         // Both icon states are set explicitly so a recycled row never keeps the previous friend's
         // star.
-        val starEmpty = if (friend.isInOpponentList()) "trading_friends_ic_star" else "trading_friends_ic_star_empty"
+        val starEmpty = if (friend.isInOpponentList) "trading_friends_ic_star" else "trading_friends_ic_star_empty"
         starButton.setImageOrResource(starEmpty.toDrawable())
 
         // A new handler is built each time so it captures this row's friend and star view.

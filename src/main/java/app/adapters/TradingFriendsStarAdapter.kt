@@ -56,7 +56,7 @@ class TradingFriendsStarAdapter : BaseAdapter() {
         removeButton.setClickHandler(FriendRemoveClick(this, friend, 1))
 
         // Both icon states are set explicitly because rows are recycled.
-        val starEmpty = if (friend.isInOpponentList()) "trading_friends_ic_star" else "trading_friends_ic_star_empty"
+        val starEmpty = if (friend.isInOpponentList) "trading_friends_ic_star" else "trading_friends_ic_star_empty"
         starButton.setImageOrResource(starEmpty.toDrawable())
 
         // A fresh listener per bind keeps the captured friend matched to this row.

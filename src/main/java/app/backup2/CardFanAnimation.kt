@@ -24,7 +24,7 @@ class CardFanAnimation(
     formationLayout: FormationLayout,
     val layoutKey: String,
     val container: FrameLayout,
-    val anchor: View,
+    val anchor: View?,
     val onFinished: () -> Unit
 ) : Runnable {
 

@@ -123,7 +123,7 @@ class LazyViewGetter(
         9 -> {
             val dcsf = owner as GaldeRexSquadsFragment
             val view = dcsf.playButton
-            setInteractive(view, true)
+            view.setInteractive(true)
             Unit
         }
         10 -> {
@@ -142,7 +142,7 @@ class LazyViewGetter(
             } else {
                 // The rewarded button is hidden and its pulse cleared before the reward is
                 // claimed.
-                setInvisible(ddmf.rewardedButton, true)
+                ddmf.rewardedButton.setInvisible(true)
                 clearPulse(ddmf.rewardedButton)
                 AppServices.rewardedAds.claimReward(RewardTrigger.ltmMenuFreePoints)
             }

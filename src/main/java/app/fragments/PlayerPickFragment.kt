@@ -301,26 +301,26 @@ class PlayerPickFragment : AnimatedFragment(), MenuProvider {
         ClickerGuard.enablePackages(allUrls2 + allImageUrls)
         (duplicatesLabel as TextView).text = null
         val button = getChoosePlayerButton()
-        setInvisible(button, true)
+        button.setInvisible(true)
         val view = getOpenMoreButton()
-        setInvisible(view, true)
+        view.setInvisible(true)
         val view2 = getExitButton()
-        setInvisible(view2, true)
+        view2.setInvisible(true)
         for (element in getSmallCards()) {
             val view = element
             view.alpha = 0.0f
-            setInteractive(view, false)
+            view.setInteractive(false)
         }
         for (element in getImageSlots()) {
             val view = element
-            setImageOrResource(view, ResourceUtils.getDrawableId("pp_cell"))
+            view.setImageOrResource(ResourceUtils.getDrawableId("pp_cell"))
             // Slot tags run 0..4, so with 3 picks slots 3 and 4 stay hidden.
-            setInvisible(view, getIntTag(view) >= players.size)
-            setInteractive(view, false)
+            view.setInvisible(getIntTag(view) >= players.size)
+            view.setInteractive(false)
         }
         for (element in (tagSlots as List<ImageView>)) {
             val view = element
-            setInvisible(view, true)
+            view.setInvisible(true)
         }
         // With both big cards at alpha 0, the first showCardAt uses card 0 as the front card.
         getBigCards()[0].alpha = 0f
@@ -442,7 +442,7 @@ class PlayerPickFragment : AnimatedFragment(), MenuProvider {
             if (fatalHidden) {
                 card.updateFatalStats()
             } else {
-                setInvisible(card.fatalStatsBackground, true)
+                card.fatalStatsBackground.setInvisible(true)
                 card.fatalAttack.text = null
                 card.fatalControl.text = null
                 card.fatalDefense.text = null

@@ -153,7 +153,7 @@ class ViewLookupFunction(
                 } else {
                     // The rewarded button is hidden and its pulse cleared before the reward is
                     // triggered.
-                    setInvisible(arg.rewardedButton, true)
+                    arg.rewardedButton.setInvisible(true)
                     clearPulse(arg.rewardedButton)
                     AppServices.getInstance().triggerReward(RewardTrigger.ltmMenuFreePoints)
                 }
@@ -177,7 +177,7 @@ class ViewLookupFunction(
             }
             21 -> {
                 val arg = this.owner as MaskableFrameLayout
-                setInvisible(arg, true)
+                arg.setInvisible(true)
                 Unit
             }
             22 -> {
@@ -193,8 +193,8 @@ class ViewLookupFunction(
                 // Chemistry is recomputed on the squad with the card removed, before the buttons
                 // are hidden and the timer is updated.
                 AppServices.chemistry.updateChemistry(arg.cards, arg.linksArea, arg.formation, null)
-                setInvisible(arg.deleteButton, true)
-                setInvisible(arg.cardInfoButton, true)
+                arg.deleteButton.setInvisible(true)
+                arg.cardInfoButton.setInvisible(true)
                 AppServices.duosSquadTimer.updateSquad(false)
                 Unit
             }
@@ -218,10 +218,10 @@ class ViewLookupFunction(
                 if (arg.canSubmit()) {
                     // The buttons are made non-interactive and the blocking view shown before any
                     // completion state is written.
-                    setInteractive(arg.submitButton, false)
-                    setInteractive(arg.deleteButton, false)
-                    setInteractive(arg.cardInfoButton, false)
-                    setInvisible(arg.blockingView, false)
+                    arg.submitButton.setInteractive(false)
+                    arg.deleteButton.setInteractive(false)
+                    arg.cardInfoButton.setInteractive(false)
+                    arg.blockingView.setInvisible(false)
                     AppServices.switchCardsHelper.reset()
                     arg.animateConditionsIn()
                     arg.currentSbcId = -1
@@ -297,7 +297,7 @@ class ViewLookupFunction(
                 // Scales the cancel button to 0.5 over 200 ms, with LazyViewProvider(arg, 28)
                 // passed along.
                 overshootScale(arg.cancelButton, 0.5f, 200, null, 0.0f, LazyViewProvider(arg, 28), 124)
-                setInvisible(arg.confirmButtonMiddleLayer, true)
+                arg.confirmButtonMiddleLayer.setInvisible(true)
                 // The market helper is cleared only when the trade was confirmed.
                 if (arg.confirmed) {
                     AppServices.marketHelper.clear()

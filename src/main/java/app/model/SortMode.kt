@@ -11,6 +11,7 @@ enum class SortMode {
     fatalControl,
     fatalDefense,
     fatalTotal,
+    fatalMostOP,
     likes;
 
     /** Drawable "sort_button_" plus the lowercase name without "fatal" */

@@ -28,13 +28,13 @@ class CardThemes {
         @JvmStatic
         fun getBigIcon(color: String) : Any =
             StringUtils.getDrawableIdOrNull("${color}_big") ?:
-            AppServices.imagesHelper.getBitmap("${color}_big") ?:
+            AppServices.imagesHelper.loadBitmap("${color}_big") ?:
             StringUtils.getDrawableId("default_big")
 
         @JvmStatic
         fun getMicroIcon(color: String) : Any =
             StringUtils.getDrawableIdOrNull("${color}_micro") ?:
-            AppServices.imagesHelper.getBitmap("${color}_micro") ?:
+            AppServices.imagesHelper.loadBitmap("${color}_micro") ?:
             StringUtils.getDrawableId("default_micro")
 
         /**
@@ -52,19 +52,19 @@ class CardThemes {
         @JvmStatic
         fun getMicroBitmap(color: String) : Bitmap? =
             StringUtils.loadDrawable("${color}_micro") ?:
-            AppServices.imagesHelper.getBitmap("${color}_micro") ?:
+            AppServices.imagesHelper.loadBitmap("${color}_micro") ?:
             StringUtils.loadDrawable("default_micro")
 
         @JvmStatic
         fun getSmallIcon(color: String) : Any =
             StringUtils.getDrawableIdOrNull("${color}_small") ?:
-            AppServices.imagesHelper.getBitmap("${color}_small") ?:
+            AppServices.imagesHelper.loadBitmap("${color}_small") ?:
             StringUtils.getDrawableId("default_small")
 
         @JvmStatic
         fun getSmallBitmap(color: String): Bitmap? =
             StringUtils.loadDrawable("${color}_small") ?:
-            AppServices.imagesHelper.getBitmap("${color}_small") ?:
+            AppServices.imagesHelper.loadBitmap("${color}_small") ?:
             StringUtils.loadDrawable("default_small")
 
     }

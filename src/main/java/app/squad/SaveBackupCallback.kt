@@ -15,7 +15,7 @@ class SaveBackupCallback(
     override fun invoke(unused: Void?) {
         Log.i("blah", "Saved backup to firestore")
         @Suppress("UNCHECKED_CAST")
-        owner.backupData = backupRef.element as Map<Any?, Any?>?
+        owner.backupData = backupRef.element as Map<String, Any>
         onDone()
     }
 }

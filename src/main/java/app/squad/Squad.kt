@@ -47,8 +47,8 @@ class Squad {
         year = ValueConverter.asInt(0, map["d"])
         leagues = ValueConverter.asInt(0, map["e"])
         nations = ValueConverter.asInt(0, map["f"])
-        rating.setValue(ValueConverter.asInt(0, map["g"]))
-        chemistry.setValue(ValueConverter.asInt(0, map["h"]))
+        rating.value = ValueConverter.asInt(0, map["g"])
+        chemistry.value = ValueConverter.asInt(0, map["h"])
         specialAttribute = map["i"].toString()
         @Suppress("UNCHECKED_CAST")
         playerIds = (map["j"] as? List<String>) ?: List(11) { "" }
@@ -100,12 +100,12 @@ class Squad {
         // Stats use at most eleven players and skip those with no ID; playerIds below is built
         // from the whole list.
         for (p in players.take(11)) {
-            if (!p.hasNoId()) nonNullPlayers.add(p)
+            if (!p.isIdEmpty()) nonNullPlayers.add(p)
         }
         leagues = nonNullPlayers.countDistinctLeagues()
         nations = nonNullPlayers.countDistinctNations()
-        rating.setValue(ratingValue)
-        chemistry.setValue(chemistryValue)
+        rating.value = ratingValue
+        chemistry.value = chemistryValue
         // Rules are tried in order and the first match wins; with no match the attribute is empty.
         specialAttribute = when {
             nonNullPlayers.countDistinctColors() == 1 ->
@@ -118,7 +118,7 @@ class Squad {
                 "league_${nonNullPlayers[0].leagueId}"
             else -> ""
         }
-        playerIds = players.collectPlayerNames()
+        playerIds = collectPlayerNames(players)
         draftPoints = points
         this.isAllTimeBestDraft = allTimeBest
         this.draftId = draftIdValue
@@ -131,6 +131,14 @@ class Squad {
         // end.
         val allSquads = AppServices.savedSquadsHelper.squads.filter { it.squadId != squadId } + newSquads
         savedSquadsHelper.setSquads(allSquads)
+        AppServices.savedSquadsHelper.saveSquads()
+    }
+
+    /**
+     * Drops this squad from the saved squads and stores the rest.
+     */
+    fun delete() {
+        AppServices.savedSquadsHelper.setSquads(AppServices.savedSquadsHelper.squads.filter { it.squadId != squadId })
         AppServices.savedSquadsHelper.saveSquads()
     }
 }

@@ -6,6 +6,6 @@ import java.util.Comparator
 class FlagComparator<T> : Comparator<Any?> {
     override fun compare(first: Any?, second: Any?): Int {
         // Players whose isUncached is false come before those where it is true.
-        return compareValues(!(second as Player).isUncached(), !(first as Player).isUncached())
+        return compareValues(!(second as Player).isNotInMap(), !(first as Player).isNotInMap())
     }
 }

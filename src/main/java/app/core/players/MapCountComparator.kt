@@ -11,10 +11,10 @@ class MapCountComparator<T>(private val counts: java.util.LinkedHashMap<String, 
     override fun compare(first: Any?, second: Any?): Int {
         // The second argument's count is read first, which gives descending order.
         val firstCount = second as Player
-        val firstCount1 = counts[firstCount.getId()] ?: 0
+        val firstCount1 = counts[firstCount.id] ?: 0
         val firstCount2 = counts
         val secondCount = first as Player
-        val secondCount1 = firstCount2[secondCount.getId()] ?: 0
+        val secondCount1 = firstCount2[secondCount.id] ?: 0
         return compareValues(firstCount1, secondCount1)
     }
 }

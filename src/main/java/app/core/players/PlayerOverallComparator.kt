@@ -14,7 +14,7 @@ class PlayerOverallComparator(private val mode: Int) : Comparator<Any?> {
         when (mode) {
             0 -> return run { val o2 = second as Player
                 val o1 = first as Player
-                compareValues(o2.getOwnedCount(), o1.getOwnedCount()) }
+                compareValues(o2.getCachedCount(), o1.getCachedCount()) }
             else -> return run { val nn2 = (second as Number).toInt()
                 val nn1 = (first as Number).toInt()
                 // The lookup runs for each comparison, about n log n times per sort. toInt drops

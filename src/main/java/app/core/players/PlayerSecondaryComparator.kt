@@ -13,6 +13,6 @@ class PlayerSecondaryComparator<T>(private val primary: PlayerOverallComparator)
         if (primaryComparison != 0) return primaryComparison
         val secondary2 = second as Player
         val secondary = first as Player
-        return compareValues(secondary2.getRating(), secondary.getRating())
+        return compareValues(secondary2.rating, secondary.rating)
     }
 }

@@ -9,7 +9,7 @@ import app.state.PositionGroups
 import app.model.Location
 import app.stats.StatMath
 import app.ui5.CoroutineHelpers
-import app.util.ValueParsers
+import app.util.ValueConverter as ValueParsers
 import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.CardWithPosition
 import com.jaldavan.madfut.realm.Player
@@ -24,15 +24,15 @@ fun findBestPlayerByRating(players: List<Player>): Player? = players.maxByOrNull
 fun findWorstPlayerByRating(players: List<Player>): Player? = players.minByOrNull { it.getMaxBoostedStat() }
 
 // Convierte lista de CardSmall a ArrayList<Player>
-fun cardsToPlayers(cards: Collection<CardSmall>): ArrayList<Player> = cards.mapTo(ArrayList()) { it.getPlayer() }
+fun cardsToPlayers(cards: Collection<CardSmall>): ArrayList<Player> = cards.mapTo(ArrayList()) { it.player }
 
 // Convierte lista de CardWithPosition a ArrayList<Player>
 fun cardPositionsToPlayers(cards: List<CardWithPosition>): ArrayList<Player> =
-    cards.mapTo(ArrayList()) { it.getCard().getPlayer() }
+    cards.mapTo(ArrayList()) { it.card.player }
 
 // Filtra jugadores con id desde CardWithPosition
 fun filterAvailablePlayers(cards: List<CardWithPosition>): ArrayList<Player> =
-    cardPositionsToPlayers(cards).filterTo(ArrayList()) { !it.hasNoId() }
+    cardPositionsToPlayers(cards).filterTo(ArrayList()) { !it.isIdEmpty() }
 
 // Calcula la química de la formación
 fun calculateFormationScore(
@@ -47,7 +47,7 @@ fun calculateFormationScore(
         val subset = lineup.take(11)
         val counts = buildFormationMaps(formationTag, subset)
         subset.forEach { player ->
-            if (player.hasNoId() || player.isNotAltPositionOf()) {
+            if (player.isIdEmpty() || player.isNotAltPositionOf()) {
                 // Players that are skipped get 0, so no score from an earlier call stays on them.
                 player.reservedA = 0
             } else {
@@ -67,7 +67,7 @@ fun calculateFormationScore(
     // uses take(11) and accepts fewer. Players past index 10 are ignored.
     for (i in 0 until 11) {
         val player = lineup[i]
-        if (player.hasNoId()) continue
+        if (player.isIdEmpty()) continue
         val link = chemistry.getLinkLevel(i, formationTag, lineup)
         val position = chemistry.assignPositionChemistry(i, formationTag, lineup)
         val score = ChemistryCalculator.lookupChemistry(link, position)
@@ -88,7 +88,7 @@ fun buildFormationMaps(
         val pos = AppServices.chemistryHelper().positionNames[formationTag]!![index]
         // lastQuery is set on every player, including those filtered out just below.
         player.lastQuery = pos
-        if (!player.hasNoId() && !player.isNotAltPositionOf()) {
+        if (!player.isIdEmpty() && !player.isNotAltPositionOf()) {
             onFormation.add(player)
         }
     }
@@ -102,24 +102,24 @@ fun buildFormationMaps(
     val special = if (AppState.level >= 27) 1 else 2
 
     onFormation.forEach { p ->
-        if (p.isIconLeague()) {
+        if (p.isIconLeague) {
             val nationId = p.nationId
             nations[nationId] = (nations[nationId] ?: 0) + icon
         } else {
             val nationId = p.nationId
-            nations[nationId] = (nations[nationId] ?: 0) + p.getSpecialChemIndex("nation")
+            nations[nationId] = (nations[nationId] ?: 0) + p.getChemLevel("nation")
         }
         // Icon and special-club players add no club points.
-        if (!p.isIconLeague() && !p.isSpecialClubId()) {
+        if (!p.isIconLeague && !p.isSpecialClub()) {
             val clubId = p.clubId
-            clubs[clubId] = (clubs[clubId] ?: 0) + p.getSpecialChemIndex("club")
+            clubs[clubId] = (clubs[clubId] ?: 0) + p.getChemLevel("club")
         }
-        if (p.isSpecialClubId()) {
+        if (p.isSpecialClub()) {
             val leagueId = p.leagueId
             leagues[leagueId] = (leagues[leagueId] ?: 0) + special
-        } else if (!p.isIconLeague()) {
+        } else if (!p.isIconLeague) {
             val leagueId = p.leagueId
-            leagues[leagueId] = (leagues[leagueId] ?: 0) + p.getSpecialChemIndex("league")
+            leagues[leagueId] = (leagues[leagueId] ?: 0) + p.getChemLevel("league")
         }
     }
 
@@ -131,23 +131,23 @@ fun buildFormationMaps(
 
 // Ordena jugadores por rating (descendente)
 fun sortPlayersByRating(players: MutableList<Player>): Unit =
-    players.sortWith(Comparator { first, second -> second.getRating().compareTo(first.getRating()) })
+    players.sortWith(Comparator { first, second -> second.rating.compareTo(first.rating) })
 
 // Cuenta nacionalidades diferentes
 fun List<Player>.countDistinctNations(): Int =
-    filter { !it.hasNoId() }.map { p -> p.nationId }.toSet().size
+    filter { !it.isIdEmpty() }.map { p -> p.nationId }.toSet().size
 
 // Cuenta colores diferentes
 fun List<Player>.countDistinctColors(): Int =
-    filter { !it.hasNoId() }.map { p -> p.color }.toSet().size
+    filter { !it.isIdEmpty() }.map { p -> p.color }.toSet().size
 
 // Cuenta clubes diferentes
 fun List<Player>.countDistinctClubs(): Int =
-    filter { !it.hasNoId() }.map { p -> p.clubId }.toSet().size
+    filter { !it.isIdEmpty() }.map { p -> p.clubId }.toSet().size
 
 // Cuenta ligas diferentes
 fun countDistinctLeagues(players: Collection<Player>): Int =
-    players.filter { !it.hasNoId() }.map { p -> p.leagueId }.toSet().size
+    players.filter { !it.isIdEmpty() }.map { p -> p.leagueId }.toSet().size
 
 @JvmName("countDistinctLeaguesOf")
 fun Collection<Player>.countDistinctLeagues(): Int = countDistinctLeagues(this)
@@ -174,11 +174,11 @@ fun filterGroupFPositionPlayers(players: Collection<Player>): ArrayList<Player> 
 
 // Filtra jugadores con club especial
 fun filterSpecialClubPlayers(players: ArrayList<Player>): ArrayList<Player> =
-    players.filterTo(ArrayList()) { it.isSpecialClubId() }
+    players.filterTo(ArrayList()) { it.isSpecialClub() }
 
 // Filtra jugadores de liga de iconos
 fun filterIconLeaguePlayers(players: Collection<Player>): ArrayList<Player> =
-    players.filterTo(ArrayList()) { it.isIconLeague() }
+    players.filterTo(ArrayList()) { it.isIconLeague }
 
 // Filtra jugadores por categorías de posiciones
 fun filterAttackPositionPlayers(players: Collection<Player>): ArrayList<Player> =
@@ -219,7 +219,7 @@ fun assignPlayersToCards(
 ) {
     // players needs at least cards.size entries or this throws. Any extra players are ignored.
     cards.forEachIndexed { index, cardPosition ->
-        cardPosition.getCard().set(players[index])
+        cardPosition.card.set(players[index])
     }
 }
 
@@ -291,7 +291,7 @@ fun sortPlayers(list: List<Player>, sortType: DateMode): List<Player> = when (so
     // The sortedBy functions are stable, so players with equal keys keep their input order.
     DateMode.rating -> list.sortedByDescending { it.rating }
     DateMode.duplicates -> list.sortedWith(
-        compareByDescending<Player> { it.getOwnedCount() }
+        compareByDescending<Player> { it.getCachedCount() }
             .thenByDescending { it.rating }
     )
     DateMode.date -> list.sortedWith(
@@ -358,11 +358,11 @@ fun playerFromMap(map: Map<String, Any?>): Player? {
         ValueParsers.parseInt(0, map["clubId"]),
         ValueParsers.parseInt(0, map["leagueId"]),
         ValueParsers.parseInt(0, map["nationId"]),
-        ValueParsers.parseBoolean(map["url"]),
-        ValueParsers.parseBoolean(map["man"]),
-        ValueParsers.parseBoolean(map["tradable"]),
-        ValueParsers.parseBoolean(map["inTokens"]),
-        ValueParsers.parseBoolean(map["inPicks"]),
+        ValueParsers.toBoolean(map["url"]),
+        ValueParsers.toBoolean(map["man"]),
+        ValueParsers.toBoolean(map["tradable"]),
+        ValueParsers.toBoolean(map["inTokens"]),
+        ValueParsers.toBoolean(map["inPicks"]),
         map["specialChem"].toString(),
         ValueParsers.parseInt(0, map["totwNumber"]),
         ValueParsers.parseInt(0, map["packable"]),

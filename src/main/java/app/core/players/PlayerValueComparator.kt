@@ -14,7 +14,7 @@ class PlayerValueComparator(private val mode: Int) : Comparator<Any?> {
                 compareValues(p1.rating, p2.rating) }
             else -> return run { val pp1 = second as Player
                 val pp2 = first as Player
-                compareValues(pp1.getRating(), pp2.getRating()) }
+                compareValues(pp1.rating, pp2.rating) }
         }
     }
 }

@@ -74,7 +74,7 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
     private var maskLayout: MaskableFrameLayout? = null
     private var chemistryListener: PreciseCountdownTimer? = null
     private var callback: PreciseCountdownTimer? = null
-    private lateinit var rootView: View
+    lateinit var rootView: View
     val linksArea: FrameLayout by lazy { requireRootView().findViewById<FrameLayout>(R.id.linksArea) }
     override val cards: List<CardWithPosition> by lazy {
         listOf(
@@ -111,7 +111,7 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
     private val playersByPosition: Map<String, List<Player>> by lazy { AppServices.getPlayersByPosition() }
 
     fun availablePlayers(): ArrayList<Player> =
-        PlayerUtils.cardPositionsToPlayers(cards).filterTo(ArrayList()) { !it.hasNoId() }
+        PlayerUtils.cardPositionsToPlayers(cards).filterTo(ArrayList()) { !it.isIdEmpty() }
 
     fun requireRootView(): View {
         return rootView
@@ -193,7 +193,7 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
             // Links between two filled cards that show the "late" glow colour earn extra points
             val matchingGlows = linksArea.children.toList().filter { child ->
                 val glow = (child as LinkGlowView)
-                !glow.cardStart.card.player.hasNoId() && !glow.cardEnd.card.player.hasNoId()
+                !glow.cardStart.card.player.isIdEmpty() && !glow.cardEnd.card.player.isIdEmpty()
                         && glow.fatalColor == AppUtils.getColorCompat(R.color.link_glow_late_color)
             }
             val completedLinks = matchingGlows.size

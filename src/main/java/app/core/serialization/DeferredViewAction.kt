@@ -88,7 +88,7 @@ class DeferredViewAction(@JvmField val target: Any?, @JvmField val caseIndex: In
         7 -> {
             val view = (target as SimulationFragment).continueButton
             // The continue button is disabled before the rewards view is shown.
-            setInteractive(view, false)
+            view.setInteractive(false)
             RewardsView.showDefault(AppServices.objectivesHelper)
             Unit
         }
@@ -121,7 +121,7 @@ class DeferredViewAction(@JvmField val target: Any?, @JvmField val caseIndex: In
             // The chat layout is detached from its parent before either pre-match dialog is shown.
             val chatLayout = AppServices.chatHelper.chatLayout
             if (chatLayout != null) {
-                removeFromParent(chatLayout)
+                chatLayout.removeFromParent()
             }
 
             // If the match is not ready, the links are refreshed and no dialog is shown.
@@ -139,13 +139,13 @@ class DeferredViewAction(@JvmField val target: Any?, @JvmField val caseIndex: In
                     ImageLoader.load("dialog_pre_match_timer_3", value.timerImage)
                     value.secondsLeft = 3
                     value.timerStopped = false
-                    setInvisible(value.spinner, false)
+                    value.spinner.setInvisible(false)
                     val nameLeft = value.nameLeft
                     AppServices.userInfo
                     nameLeft.text = UserInfo.username.uppercase(Locale.ROOT)
                     val badgeLeft = value.badgeLeft
                     AppServices.userInfo
-                    setImageOrResource(badgeLeft, UserInfo.badge)
+                    badgeLeft.setImageOrResource(UserInfo.badge)
                     if (AppState.mode == melreNex) {
                         val areaLeft = value.areaLeft
                         val backgroundId = getDrawableId("ltm_pre_match_dialog_left_fatal_rtg")
@@ -158,7 +158,7 @@ class DeferredViewAction(@JvmField val target: Any?, @JvmField val caseIndex: In
                         value.lastFiveGamesLeft.set(AppServices.draftLeaguesHelperInstance.lastFiveGames)
                     }
                     value.nameRight.text = AppState.opponent.username.uppercase(Locale.ROOT)
-                    setImageOrResource(value.badgeRight, AppState.opponent.badge)
+                    value.badgeRight.setImageOrResource(AppState.opponent.badge)
                     value.winsRight.text = AppState.opponent.wins.toString()
                     value.lastFiveGamesRight.set(AppState.opponent.lastFiveGames)
                     if (AppState.mode == melreNex) {
@@ -187,7 +187,7 @@ class DeferredViewAction(@JvmField val target: Any?, @JvmField val caseIndex: In
                     nameLeft.text = UserInfo.username.uppercase(Locale.ROOT)
                     val badgeLeft = value.badgeLeft
                     AppServices.userInfo
-                    setImageOrResource(badgeLeft, UserInfo.badge)
+                    badgeLeft.setImageOrResource(UserInfo.badge)
                     val fatalDraft = GameMode.fatalDraft
                     // In modes other than fatalDraft and fatalMyClub, the series and division
                     // views keep their previous visibility.
@@ -198,9 +198,9 @@ class DeferredViewAction(@JvmField val target: Any?, @JvmField val caseIndex: In
                         value.lastFiveGamesLeft.set(AppServices.fatalDraftHelper.stats.lastFiveGames)
                         value.fatalTrophiesLabelLeft.text =
                             AppServices.statTracker.get(StatTracker.StatType.fatalDraftSeasonsCompleted).toString()
-                        setInvisible(value.fatalMyClubSeriesLeft, true)
-                        setInvisible(value.fatalMyClubSeriesTextLeft, true)
-                        setInvisible(value.fatalDraftDiv1ImageLeft, false)
+                        value.fatalMyClubSeriesLeft.setInvisible(true)
+                        value.fatalMyClubSeriesTextLeft.setInvisible(true)
+                        value.fatalDraftDiv1ImageLeft.setInvisible(false)
                     } else if (AppState.mode == GameMode.fatalMyClub) {
                         value.winsLeft.text = AppState.puzzleModel.wins.count().toString()
                         value.drawsLeft.text = AppState.puzzleModel.draws.count().toString()
@@ -209,16 +209,13 @@ class DeferredViewAction(@JvmField val target: Any?, @JvmField val caseIndex: In
                         value.fatalTrophiesLabelLeft.text = AppState.puzzleModel.trophies.toString()
                         // The drawable name ends with the series level, e.g. level 2 gives
                         // "dialog_pre_match_fatal_my_club_2".
-                        setImageOrResource(
-                            value.fatalMyClubSeriesLeft,
-                            getDrawableId("dialog_pre_match_fatal_my_club_" + AppState.puzzleModel.series.level())
-                        )
-                        setInvisible(value.fatalMyClubSeriesLeft, false)
-                        setInvisible(value.fatalMyClubSeriesTextLeft, false)
-                        setInvisible(value.fatalDraftDiv1ImageLeft, true)
+                        value.fatalMyClubSeriesLeft.setImageOrResource(getDrawableId("dialog_pre_match_fatal_my_club_" + AppState.puzzleModel.series.level()))
+                        value.fatalMyClubSeriesLeft.setInvisible(false)
+                        value.fatalMyClubSeriesTextLeft.setInvisible(false)
+                        value.fatalDraftDiv1ImageLeft.setInvisible(true)
                     }
                     value.nameRight.text = AppState.opponent.username.uppercase(Locale.ROOT)
-                    setImageOrResource(value.badgeRight, AppState.opponent.badge)
+                    value.badgeRight.setImageOrResource(AppState.opponent.badge)
                     value.winsRight.text = AppState.opponent.wins.toString()
                     value.drawsRight.text = AppState.opponent.draws.toString()
                     value.lossesRight.text = AppState.opponent.losses.toString()
@@ -228,17 +225,14 @@ class DeferredViewAction(@JvmField val target: Any?, @JvmField val caseIndex: In
                     // The right-hand series and division views mirror the left-hand visibility for
                     // the same mode.
                     if (currentMode == fatalDraft) {
-                        setInvisible(value.fatalMyClubSeriesRight, true)
-                        setInvisible(value.fatalMyClubSeriesTextRight, true)
-                        setInvisible(value.fatalDraftDiv1ImageRight, false)
+                        value.fatalMyClubSeriesRight.setInvisible(true)
+                        value.fatalMyClubSeriesTextRight.setInvisible(true)
+                        value.fatalDraftDiv1ImageRight.setInvisible(false)
                     } else if (currentMode == GameMode.fatalMyClub) {
-                        setImageOrResource(
-                            value.fatalMyClubSeriesRight,
-                            getDrawableId("dialog_pre_match_fatal_my_club_" + AppState.puzzleModel.series.level())
-                        )
-                        setInvisible(value.fatalMyClubSeriesRight, false)
-                        setInvisible(value.fatalMyClubSeriesTextRight, false)
-                        setInvisible(value.fatalDraftDiv1ImageRight, true)
+                        value.fatalMyClubSeriesRight.setImageOrResource(getDrawableId("dialog_pre_match_fatal_my_club_" + AppState.puzzleModel.series.level()))
+                        value.fatalMyClubSeriesRight.setInvisible(false)
+                        value.fatalMyClubSeriesTextRight.setInvisible(false)
+                        value.fatalDraftDiv1ImageRight.setInvisible(true)
                     }
                     slideIn(60, 0L, value, value.dialog, value.background, null, null, ScreenCallback(value, 19))
                 }
@@ -286,7 +280,7 @@ class DeferredViewAction(@JvmField val target: Any?, @JvmField val caseIndex: In
                     flare.setBackgroundResource(flareId)
                 } catch (e: Error) {
                 }
-                setInvisible(rtg.flare, false)
+                rtg.flare.setInvisible(false)
 
                 // Slides the flare from one full width to its left back to offset 0.
                 translateX(rtg.flare, -rtg.flare.width, 0, 1000, null, null, ViewLookupFunction2(rtg, 20), 56)

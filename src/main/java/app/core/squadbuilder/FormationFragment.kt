@@ -60,7 +60,7 @@ class FormationFragment : AnimatedFragment() {
 
     override fun onTransitionEnd() {
         if (!AppState.keepFormationList) {
-            adapter.formations = AppServices.getFormationLayout().formations
+            adapter.formations = AppServices.getChemistryCalculator().formationPositions.keys.toList()
             recyclerView.fadeInLoading(false, spinner) { }
         }
         // Reset every time, so keeping the list applies to one showing only.

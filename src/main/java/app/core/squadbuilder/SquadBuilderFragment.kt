@@ -5,14 +5,14 @@ import app.core.players.cardPositionsToPlayers
 import app.core.players.filterAvailablePlayers
 import app.draft.AppServices
 import app.extensions.UiFlags
-import app.extensions.attachTapGestureBehavior
+import app.ui5.setPressScale
 import app.ui5.dpToPx
 import app.ui5.fadeIn
 import app.ui5.fadeOut
 import app.ui3.getSearchBar
-import app.extensions.hideTitleView
+import app.ui5.hideTitleView
 import app.ui5.refreshMenuProvider
-import app.extensions.removeMenuProvider
+import app.ui5.removeMenuProvider
 import app.ui5.setBottomMargin
 import app.ui5.setClickAction
 import app.ui5.setGone
@@ -23,10 +23,11 @@ import app.ui5.toggleActionMode
 import app.ui5.toggleBanner
 import app.ui5.translateY
 import app.util.LogUtils
+import rating.RatingCalculator
 import app.market.AnimatedFragment
 import app.market.FragmentNavigator
 import app.market.OverlayHost
-import app.market.OverlayHostUtil
+import app.market.OverlayHost.OverlayHostUtil
 import app.market.PreciseCountdownTimer
 import app.market.SwipeListener
 import app.market.SwipeListener.SwipeDirection
@@ -58,9 +59,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
-import view.traversal.MenuItemListener
+import androidx.core.view.MenuProvider
 
-class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionDelegate, MenuItemListener {
+class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionDelegate, MenuProvider {
 
     var loaded: Boolean = false
 
@@ -68,17 +69,18 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
     override var layout: MaskableFrameLayout? = null
     override var timer: PreciseCountdownTimer? = null
     override var secondTimer: PreciseCountdownTimer? = null
-    private lateinit var rootView: View
-    override val linksArea: FrameLayout by lazy { rootView.findViewById(R.id.linksArea) }
+    lateinit var rootView: View
+    val linksArea: FrameLayout by lazy { rootView.findViewById(R.id.linksArea) }
+    override val container: FrameLayout get() = linksArea
     /**
      * The 11 pitch slots, in the same order as the first 11 entries of the model's cardIds.
      */
     override val cards: List<CardWithPosition> by lazy {
-        listOf(
-            findViewById(R.id.formationAition1), findViewById(R.id.formationAition2), findViewById(R.id.formationAition3),
-            findViewById(R.id.formationAition4), findViewById(R.id.formationAition5), findViewById(R.id.formationAition6),
-            findViewById(R.id.formationAition7), findViewById(R.id.formationAition8), findViewById(R.id.formationAition9),
-            findViewById(R.id.formationAition10), findViewById(R.id.formationAition11),
+        listOf<CardWithPosition>(
+            rootView.findViewById(R.id.formationAition1), rootView.findViewById(R.id.formationAition2), rootView.findViewById(R.id.formationAition3),
+            rootView.findViewById(R.id.formationAition4), rootView.findViewById(R.id.formationAition5), rootView.findViewById(R.id.formationAition6),
+            rootView.findViewById(R.id.formationAition7), rootView.findViewById(R.id.formationAition8), rootView.findViewById(R.id.formationAition9),
+            rootView.findViewById(R.id.formationAition10), rootView.findViewById(R.id.formationAition11),
         )
     }
 
@@ -90,11 +92,11 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
      * The 12 bench cards, filled from the last 12 cardIds and only for locked squads.
      */
     private val cardViews: List<CardSmall> by lazy {
-        listOf(
-            findViewById(R.id.benchCard1), findViewById(R.id.benchCard2), findViewById(R.id.benchCard3),
-            findViewById(R.id.benchCard4), findViewById(R.id.benchCard5), findViewById(R.id.benchCard6),
-            findViewById(R.id.benchCard7), findViewById(R.id.benchCard8), findViewById(R.id.benchCard9),
-            findViewById(R.id.benchCard10), findViewById(R.id.benchCard11), findViewById(R.id.benchCard12)
+        listOf<CardSmall>(
+            rootView.findViewById(R.id.benchCard1), rootView.findViewById(R.id.benchCard2), rootView.findViewById(R.id.benchCard3),
+            rootView.findViewById(R.id.benchCard4), rootView.findViewById(R.id.benchCard5), rootView.findViewById(R.id.benchCard6),
+            rootView.findViewById(R.id.benchCard7), rootView.findViewById(R.id.benchCard8), rootView.findViewById(R.id.benchCard9),
+            rootView.findViewById(R.id.benchCard10), rootView.findViewById(R.id.benchCard11), rootView.findViewById(R.id.benchCard12)
         )
     }
     private val deleteButton: View by lazy { rootView.findViewById(R.id.deleteButton) }
@@ -112,9 +114,9 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
      */
     private var dropdownMenu = OptionPickerView(
         icons = listOf("dropdown_ic_fatal_attack", "dropdown_ic_fatal_control", "dropdown_ic_fatal_defense", "dropdown_ic_fatal_total"),
-        items = listOf("ATTACK", "CONTROL", "DEFENSE", "TOTAL"), // Labels
-        listener = this,
-        uids = listOf(3, 4, 5, 6)
+        labels = listOf("ATTACK", "CONTROL", "DEFENSE", "TOTAL"), // Labels
+        delegate = this,
+        indexes = listOf(3, 4, 5, 6)
     )
 
     /**
@@ -146,7 +148,7 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
                 val editText = AppServices.getSquadNameDialog().editText
                 // This local shadows the property and holds the model's user-given name, shown
                 // uppercased.
-                val squadName = AppState.playerPickModel.name.uppercase()
+                val squadName = AppState.playerPickModel.squadName.uppercase()
                 editText.setText(squadName)
             }
 
@@ -157,15 +159,13 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
                     "Are you sure you want to delete this squad?",
                     "OK",
                     2,
-                    null, null, null, 0
-                ) { type, _ ->
-                    if (type == 1) {
-                        // Only a result type of 1 deletes; any other result leaves the squad
-                        // untouched.
+                    "", null, null, 0,
+                    {
+                        // The closure runs on OK only; cancelling leaves the squad untouched.
                         AppState.playerPickModel.delete()
                         FragmentNavigator.navigateAnimated(7, null)
-                    }
-                }
+                    }, 960
+                )
             }
 
             3 -> {
@@ -175,9 +175,8 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
                     "Are you sure you want to remove the players from your squad and start over?",
                     "OK",
                     2,
-                    null, null, null, 0
-                ) { type, _ ->
-                    if (type == 1) {
+                    "", null, null, 0,
+                    {
                         // Chemistry is recomputed over the emptied slots so the links and bar
                         // match the cleared pitch.
                         cards.forEach { it.clear() }
@@ -188,8 +187,8 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
                             squadName,
                             ratingChemistryBar
                         )
-                    }
-                }
+                    }, 960
+                )
             }
         }
     }
@@ -219,7 +218,7 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
             rootView.setPressAction(DirectionListener(this))
 
             val left = Location.left
-            benchButton.attachTapGestureBehavior(0.96f, left) {
+            benchButton.setPressScale(0.96f, side = left) {
                 if (benchVisible) {
                     hideBench()
                 } else {
@@ -227,28 +226,28 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
                 }
             }
 
-            deleteButton.attachTapGestureBehavior(0.9f, null) {
+            deleteButton.setPressScale(0.9f, side = null) {
                 AppServices.getSwapOverlay().removeSelectedCard()
             }
 
-            cardInfoButton.attachTapGestureBehavior(0.9f, null) {
+            cardInfoButton.setPressScale(0.9f, side = null) {
                 AppServices.getSwapOverlay().showSelectedCardInfo()
             }
 
-            formationButton.attachTapGestureBehavior(0.96f, left) {
-                FragmentNavigator.showFormations()
+            formationButton.setPressScale(0.96f, side = left) {
+                FragmentNavigator.showFragment(4, "SquadBuilderFormation")
             }
 
             val right = Location.right
-            saveSquadButton.attachTapGestureBehavior(0.96f, right) {
+            saveSquadButton.setPressScale(0.96f, side = right) {
                 trySaveSquad()
             }
 
-            playButton.attachTapGestureBehavior(0.96f, right) {
+            playButton.setPressScale(0.96f, side = right) {
                 FragmentNavigator.playSquad()
             }
 
-            chemistryButton.attachTapGestureBehavior(0.96f, right) {
+            chemistryButton.setPressScale(0.96f, side = right) {
                 AppServices.toggleChemistry(chemistryButton)
             }
         }
@@ -264,44 +263,44 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
 
         // Locked squads get rename and delete, or no menu at all. Squads without an id have never
         // been saved and get save and clear. Saved, editable squads get all four.
-        if (AppState.playerPickModel.isLocked()) {
-            if (AppState.playerPickModel.menuDisabled) {
+        if (AppState.playerPickModel.hasDraftPoints()) {
+            if (AppState.playerPickModel.isAllTimeBestDraft) {
                 removeMenuProvider()
             } else {
                 dropdownMenu = OptionPickerView(
                     icons = listOf("dropdown_ic_rename", "dropdown_ic_delete"),
-                    items = listOf("RENAME SQUAD", "DELETE SQUAD"), // Labels
-                    listener = this,
-                    uids = listOf(1, 2)
+                    labels = listOf("RENAME SQUAD", "DELETE SQUAD"), // Labels
+                    delegate = this,
+                    indexes = listOf(1, 2)
                 )
             }
-        } else if (AppState.playerPickModel.id.isEmpty()) {
+        } else if (AppState.playerPickModel.squadId.isEmpty()) {
             dropdownMenu = OptionPickerView(
                 icons = listOf("dropdown_ic_save", "dropdown_ic_restart"),
-                items = listOf("SAVE SQUAD", "CLEAR SQUAD"), // Labels
-                listener = this,
-                uids = listOf(0, 3)
+                labels = listOf("SAVE SQUAD", "CLEAR SQUAD"), // Labels
+                delegate = this,
+                indexes = listOf(0, 3)
             )
         } else {
             dropdownMenu = OptionPickerView(
                 icons = listOf("dropdown_ic_save", "dropdown_ic_rename", "dropdown_ic_delete", "dropdown_ic_restart"),
-                items = listOf("SAVE SQUAD", "RENAME SQUAD", "DELETE SQUAD", "CLEAR SQUAD"), // Labels
-                listener = this,
-                uids = listOf(0, 1, 2, 3)
+                labels = listOf("SAVE SQUAD", "RENAME SQUAD", "DELETE SQUAD", "CLEAR SQUAD"), // Labels
+                delegate = this,
+                indexes = listOf(0, 1, 2, 3)
             )
         }
 
         // Locked squads hide editing controls and show play (unless play is disabled) and the
         // bench. Chemistry shows only in debug mode on editable squads. Delete and card info start
         // hidden every time.
-        chemistryButton.setInvisible(!AppState.debugEnabled || AppState.playerPickModel.isLocked())
+        chemistryButton.setInvisible(!AppState.debugEnabled || AppState.playerPickModel.hasDraftPoints())
         deleteButton.setInvisible(true)
         cardInfoButton.setInvisible(true)
-        saveSquadButton.setInvisible(AppState.playerPickModel.isLocked())
-        formationButton.setInvisible(AppState.playerPickModel.isLocked())
-        playButton.setInvisible(!AppState.playerPickModel.isLocked() || AppState.playerPickModel.playDisabled)
-        benchButton.setInvisible(!AppState.playerPickModel.isLocked())
-        benchScrollView.setGone(!AppState.playerPickModel.isLocked())
+        saveSquadButton.setInvisible(AppState.playerPickModel.hasDraftPoints())
+        formationButton.setInvisible(AppState.playerPickModel.hasDraftPoints())
+        playButton.setInvisible(!AppState.playerPickModel.hasDraftPoints() || AppState.playerPickModel.isPlayed)
+        benchButton.setInvisible(!AppState.playerPickModel.hasDraftPoints())
+        benchScrollView.setGone(!AppState.playerPickModel.hasDraftPoints())
 
         AppServices.getSwapOverlay().dismiss()
         if (squadName == "") {
@@ -353,9 +352,9 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
     override fun onTransitionEnd() {
         if (FragmentNavigator.transitionPending) {
             linksArea.setGone(false)
-            AppServices.getFormationLayout().place(cards, squadName, linksArea)
+            AppServices.getFormationLayout().placeInFormation(cards, squadName, linksArea)
             // The first 11 ids fill the pitch, the trailing 12 fill the bench.
-            AppState.playerPickModel.cardIds.take(11).forEachIndexed { i, id ->
+            AppState.playerPickModel.playerIds.take(11).forEachIndexed { i, id ->
                 if (id == "") {
                     // An empty id marks an empty slot.
                     cards[i].clear()
@@ -363,10 +362,10 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
                     cards[i].card.set(Player.findById(id))
                 }
                 // Cards of a locked squad cannot be interacted with.
-                cards[i].card.setInteractive(!AppState.playerPickModel.isLocked())
+                cards[i].card.setInteractive(!AppState.playerPickModel.hasDraftPoints())
             }
-            if (AppState.playerPickModel.isLocked()) {
-                AppState.playerPickModel.cardIds.takeLast(12).forEachIndexed { i, id ->
+            if (AppState.playerPickModel.hasDraftPoints()) {
+                AppState.playerPickModel.playerIds.takeLast(12).forEachIndexed { i, id ->
                     cardViews[i].set(Player.findById(id))
                 }
             }
@@ -377,10 +376,11 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
 
             // Locked squads show their stored stats; editable ones are recalculated from the cards
             // on the pitch.
-            if (AppState.playerPickModel.isLocked()) {
-                ratingChemistryBar.setValues(AppState.playerPickModel.stats.ratingValues())
+            if (AppState.playerPickModel.hasDraftPoints()) {
+                ratingChemistryBar.setRating(AppState.playerPickModel.rating.value)
+                ratingChemistryBar.animateChemistry(AppState.playerPickModel.chemistry.value)
             } else {
-                AppServices.getRatingCalculator().updateBar(cards, ratingChemistryBar)
+                RatingCalculator.updateBar(cards, ratingChemistryBar)
             }
 
             if (UiFlags.refreshChemistry) {
@@ -401,7 +401,7 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
      * and the guards stop an open bench from animating again.
      */
     fun onSwipe(direction: SwipeDirection) {
-        if (AppState.playerPickModel.isLocked()) {
+        if (AppState.playerPickModel.hasDraftPoints()) {
             if (direction == SwipeDirection.up) {
                 if (!benchVisible) {
                     showBench()
@@ -423,8 +423,8 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
         val duration = 200
         benchScrollView.fadeOut(duration = duration)
         // When play is disabled the play button is never brought back.
-        if (!AppState.playerPickModel.playDisabled) {
-            playButton.fadeIn(duration = duration, resetAlpha = false)
+        if (!AppState.playerPickModel.isPlayed) {
+            playButton.fadeIn(duration = duration, fromZero = false)
         }
         benchScrollView.translateY(benchScrollView.y, rootView.height.toFloat(), duration)
         benchButton.translateY(
@@ -442,8 +442,8 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
         benchVisible = true
         val duration = 200
         benchScrollView.fadeIn(duration = duration, makeVisible = true)
-        if (!AppState.playerPickModel.playDisabled) {
-            playButton.fadeOut(duration = duration, onEnd = null)
+        if (!AppState.playerPickModel.isPlayed) {
+            playButton.fadeOut(duration = duration)
         }
         benchScrollView.translateY(benchScrollView.y, rootView.height.toFloat() - benchScrollView.height, duration)
         benchButton.translateY(
@@ -456,13 +456,13 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
     fun saveSquad(name: String) {
         // The reward needs an editable squad that has never been named and has all 11 pitch slots
         // filled, so saving again never grants it twice.
-        if (!AppState.playerPickModel.isLocked() && AppState.playerPickModel.name.isEmpty() && filterAvailablePlayers(cards).size == 11) {
-            AppServices.getAlertDialog().grantReward(LevelBarView.RewardType.saveSquad)
+        if (!AppState.playerPickModel.hasDraftPoints() && AppState.playerPickModel.squadName.isEmpty() && filterAvailablePlayers(cards).size == 11) {
+            AppServices.getAlertDialog().awardXp(LevelBarView.RewardType.saveSquad)
         }
 
         // squadName is the formation; rating and chemistry are read from the bar as it currently
         // shows.
-        AppState.playerPickModel.save(name, cardPositionsToPlayers(cards), squadName, ratingChemistryBar.ratingValue, ratingChemistryBar.chemistryValue, 0, false, "")
+        AppState.playerPickModel.update(name, cardPositionsToPlayers(cards), squadName, ratingChemistryBar.ratingValue, ratingChemistryBar.chemistryValue, 0, false, "")
         FragmentNavigator.navigateAnimated(7, null)
     }
 
@@ -473,14 +473,14 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
      */
     fun trySaveSquad() {
         if (filterAvailablePlayers(cards).isEmpty()) {
-            MessageBanner.show(AppServices.getRootLayout(), "Please add some players in order to save squad", 2000L)
+            AppServices.getMessageBanner().show(2000L, "Please add some players in order to save squad")
             return
         }
-        if (AppState.playerPickModel.id.isEmpty()) {
+        if (AppState.playerPickModel.squadId.isEmpty()) {
             AppServices.getSquadNameDialog().editText.setText("")
             AppServices.getSquadNameDialog().show()
         } else {
-            saveSquad(AppState.playerPickModel.name)
+            saveSquad(AppState.playerPickModel.squadName)
         }
     }
 
@@ -488,7 +488,7 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
         /**
          * Consumes every direction, even when onSwipe ignores it.
          */
-        override fun onDirection(direction: SwipeDirection): Boolean {
+        override fun onSwipe(direction: SwipeDirection): Boolean {
             squadBuilder.onSwipe(direction)
             return true
         }

@@ -4,12 +4,15 @@ import app.util.LogUtils
 import app.storage.Analytics
 import app.draft.AppServices
 import app.market.AnimatedFragment
+import app.market.ClickerGuard
+import app.draft.StartupAction
+import app.state.GameMode
 import app.state.AppState
 import app.state.ScreenMetrics
 import app.ui2.SavedSquadsAdapter
 import app.ui5.KeyboardUtils
 import app.ui5.ScrollIdleListener
-import app.ui5.fadeInLoading
+import app.ui5.fadeInLoadingDefault
 import app.ui3.getSearchBar
 import app.ui5.setBottomMargin
 import app.ui5.setCenterX
@@ -44,7 +47,7 @@ class SquadsFragment : AnimatedFragment(), SearchBar.SearchDelegate {
      * Inflated once and kept across view recreation. The lazy views below bind to this first
      * hierarchy.
      */
-    private lateinit var rootView: View
+    lateinit var rootView: View
     /**
      * Becomes true after the first transition ends and chooses between the first loading fade and
      * later refreshes.
@@ -72,8 +75,8 @@ class SquadsFragment : AnimatedFragment(), SearchBar.SearchDelegate {
     private fun filterLists(searchValue: String) {
         // An empty search matches everything and matching ignores case. hasDraftPoints puts each
         // squad in exactly one tab.
-        savedSquadsAdapter.squads = AppServices.getSavedSquadsHelper().squads.filter { (searchValue.isEmpty() || it.squadName.contains(searchValue, true)) && !it.hasDraftPoints }
-        savedDraftsAdapter.squads = AppServices.getSavedSquadsHelper().squads.filter { (searchValue.isEmpty() || it.squadName.contains(searchValue, true)) && it.hasDraftPoints }
+        savedSquadsAdapter.squads = AppServices.getSavedSquadsHelper().squads.filter { (searchValue.isEmpty() || it.squadName.contains(searchValue, true)) && !it.hasDraftPoints() }
+        savedDraftsAdapter.squads = AppServices.getSavedSquadsHelper().squads.filter { (searchValue.isEmpty() || it.squadName.contains(searchValue, true)) && it.hasDraftPoints() }
     }
 
     inner class PageChangeListener : ViewPager.OnPageChangeListener {
@@ -137,7 +140,7 @@ class SquadsFragment : AnimatedFragment(), SearchBar.SearchDelegate {
         // Later calls reuse the same hierarchy, so listeners and adapters are attached only once.
         if (!::rootView.isInitialized) {
             rootView = inflater.inflate(R.layout.fragment_saved_squads, container, false)
-            setBottomMargin(this, getRootView())
+            setBottomMargin(getRootView())
 
             viewPager.adapter = TabPagerAdapter()
             viewPager.offscreenPageLimit = 2
@@ -149,11 +152,11 @@ class SquadsFragment : AnimatedFragment(), SearchBar.SearchDelegate {
             recyclerViewDrafts.adapter = savedDraftsAdapter
             recyclerViewDrafts.addOnScrollListener(ScrollIdleListener { toggleSearchBar(this, it) })
             tabLabels.forEach { it.setClickActionWithView { viewPager.setCurrentItem(if (it == tabLabels[1]) 1 else 0, true) } }
-            buildNewSquadButton.setPressScale(0.97f, endAction = { AppServices.getMainActivity().startSquadBuilder() })
-            buildNewDraftButton.setPressScale(0.97f, endAction = { AppServices.getMainActivity().startDraft() })
+            buildNewSquadButton.setPressScale(0.97f) { StartupAction(12)() }
+            buildNewDraftButton.setPressScale(0.97f) { ClickerGuard.applyMode(GameMode.draft) }
         }
-        toggleActionMode(this, true)
-        playBarAnimationWithDelay(AppServices.getAlertDialog())
+        toggleActionMode(true)
+        AppServices.getAlertDialog().playBarAnimationWithDelay()
         // Each new view starts unfiltered. Before the first load the lists appear through the
         // loading fade instead of a notify.
         filterLists("")
@@ -162,20 +165,20 @@ class SquadsFragment : AnimatedFragment(), SearchBar.SearchDelegate {
             savedSquadsAdapter.notifyDataSetChanged()
             savedDraftsAdapter.notifyDataSetChanged()
         }
-        getSearchBar(this).setDelegate(this)
+        getSearchBar().delegate = this
         return getRootView()
     }
 
     override fun onDestroyView() {
         // Hides the keyboard while the search field still exists.
-        val editText = getSearchBar(this).editText
+        val editText = getSearchBar().editText
         KeyboardUtils.hideKeyboard(editText)
         super.onDestroyView()
     }
 
     override fun onResume() {
         super.onResume()
-        getSearchBar(this).reset()
+        getSearchBar().reset()
     }
 
     override fun onSearchInput(value: String) {
@@ -186,15 +189,15 @@ class SquadsFragment : AnimatedFragment(), SearchBar.SearchDelegate {
     }
 
     override fun onTransitionEnd() {
-        getSearchBar(this).setGone(false)
+        getSearchBar().setGone(false)
 
         // The first time, the lists fade in behind the progress bar and draft mode is set up once.
         // Later transitions only toggle the banner.
         if (!hasLoaded) {
-            recyclerViewSquads.fadeInLoading(
-                loadingView = progressBar,
+            recyclerViewSquads.fadeInLoadingDefault(
+                progressBar = progressBar,
             ) { AppServices.getMainActivity().setupDraftMode(AppState.getRewardPercentage(), AppState.getExhaustiveness()) }
-            recyclerViewDrafts.fadeInLoading(loadingView = progressBar)
+            recyclerViewDrafts.fadeInLoadingDefault(progressBar = progressBar)
 
         } else {
             AppState.adView?.let { toggleBanner(it) }

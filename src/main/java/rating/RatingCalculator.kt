@@ -1,0 +1,17 @@
+package rating
+
+import app.core.players.cardPositionsToPlayers
+import app.core.players.meanRatingDeviationAboveAverage
+import com.jaldavan.madfut.customViews.CardWithPosition
+import com.jaldavan.madfut.customViews.RatingChemistryBar
+
+object RatingCalculator {
+    /**
+     * Shows on the bar the team rating of the players on the cards; an empty slot counts as a
+     * rating of 0.
+     */
+    @JvmStatic
+    fun updateBar(cards: List<CardWithPosition>, bar: RatingChemistryBar) {
+        bar.setRating(meanRatingDeviationAboveAverage(cardPositionsToPlayers(cards)).toInt())
+    }
+}
