@@ -4,10 +4,6 @@ import android.util.Log
 import app.backup2.TradeMessages
 import app.util.ValueConverter
 import app.core.players.collectPlayerNames
-import app.db.CountdownTimer
-import app.db.DbError
-import app.db.DbRoot
-import app.db.DbSnapshot
 import app.draft.AppServices
 import app.draft.DeferredAction
 import app.draft.DraftFlowFactory
@@ -31,8 +27,8 @@ import app.ui5.FatalErrorAction
 import app.ui5.FeatureFlags
 import app.ui5.PreferenceStore
 import app.ui5.ResourceUtils
-import app.ui5.fadeAlpha
-import app.ui5.fadeTo
+import app.ui5.fadeIn
+import app.ui5.fadeOut
 import app.ui5.isVisibleOnScreen
 import app.ui5.pulse
 import app.ui5.setImageOrResource
@@ -41,11 +37,15 @@ import app.ui5.setInvisible
 import app.ui5.translateX
 import app.util.ArrayListFactory
 import com.jaldavan.madfut.realm.Player
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.ValueEventListener
 import java.io.Serializable
 
-class DuosMessageListener : CountdownTimer {
-    var client: DbRoot? = null
-    var secondaryClient: DbRoot? = null
+class DuosMessageListener : ValueEventListener {
+    var client: DatabaseReference? = null
+    var secondaryClient: DatabaseReference? = null
     var hasSyncedState = false
     
     var shouldStartGame = false
@@ -57,11 +57,11 @@ class DuosMessageListener : CountdownTimer {
     
     val timeoutTimer = Challenge()
 
-    override fun onError(error: DbError) {
+    override fun onCancelled(error: DatabaseError) {
         Log.d("blah", "[ONLINE] Received error code: ${error.code}, message: ${error.message}, details: ${error.details}")
     }
 
-    override fun onMessage(snapshot: DbSnapshot) {
+    override fun onDataChange(snapshot: DataSnapshot) {
         if (hasSyncedState && snapshot.value == null) {
             AppServices.match().reset()
             return
@@ -317,9 +317,9 @@ class DuosMessageListener : CountdownTimer {
                 AppServices.zenneTecScreen().nextPack()
             }
             MessageHeader.zenneTecBuildSquadClicked -> {
-                AppServices.zenneTecScreen().buildingOverlayTop.fadeTo(100, null, null, 0.0F, true, false, null)
+                AppServices.zenneTecScreen().buildingOverlayTop.fadeIn(100, fromZero = true)
                 AppServices.zenneTecScreen().chatButton.setInteractive(false)
-                AppServices.zenneTecScreen().chatButton.fadeAlpha(300, null, null, 0.0F, false, null)
+                AppServices.zenneTecScreen().chatButton.fadeOut(300)
             }
             MessageHeader.zenneTecFinishClicked -> {
                 AppServices.zenneTecSquad?.opponentFinished = true
@@ -340,7 +340,7 @@ class DuosMessageListener : CountdownTimer {
             }
             MessageHeader.zenneTecWatchAdDuringMatchStarted -> {
                 val zenneTec = AppServices.zenneTecScreen()
-                zenneTec.watchingAdOverlayTop.fadeTo(100, null, null, 0.0F, true, false, null)
+                zenneTec.watchingAdOverlayTop.fadeIn(100, fromZero = true)
                 if (AppServices.ads().isRewardedReady() && !zenneTec.hasWatchedAd) {
                     zenneTec.watchingAdOverlayButton.setInvisible(false)
                     zenneTec.watchingAdOverlayButton.pulse()
@@ -350,7 +350,7 @@ class DuosMessageListener : CountdownTimer {
                 }
             }
             MessageHeader.zenneTecWatchAdDuringMatchFinished -> {
-                AppServices.zenneTecScreen().watchingAdOverlayTop.fadeAlpha(100, null, null, 0.0F, false, null)
+                AppServices.zenneTecScreen().watchingAdOverlayTop.fadeOut(100)
                 if (value == true) {
                     AppServices.zenneTecScreen().onRewardedFinished()
                 }
@@ -373,7 +373,7 @@ class DuosMessageListener : CountdownTimer {
             }
             MessageHeader.zenneTecContinueClicked -> {
                 AppServices.zenneTecSummary().chatButton.setInteractive(false)
-                AppServices.zenneTecSummary().chatButton.fadeAlpha(300, null, null, 0.0F, false, null)
+                AppServices.zenneTecSummary().chatButton.fadeOut(300)
             }
             MessageHeader.zalbeDorPick -> {
                 AppServices.pickFeedback().trigger()
@@ -432,7 +432,7 @@ class DuosMessageListener : CountdownTimer {
             MessageHeader.zalbeDorHands -> {
                 if (AppState.draftSide == Location.left) {
                     AppServices.zalbeDorPicker().cells.forEach { it.zalbeDorHands.setInvisible(true) }
-                    AppServices.zalbeDorPicker().cells[ValueConverter.toIntOrDefault(0, value)].zalbeDorHands.fadeTo(0, null, null, 0.0F, false, false, null)
+                    AppServices.zalbeDorPicker().cells[ValueConverter.toIntOrDefault(0, value)].zalbeDorHands.fadeIn(0)
                 }
             }
             MessageHeader.zalbeDorFinishClicked -> {
@@ -471,7 +471,7 @@ class DuosMessageListener : CountdownTimer {
             }
             MessageHeader.zalbeDorContinueClicked -> {
                 AppServices.zalbeDorSummary().chatButton.setInteractive(false)
-                AppServices.zalbeDorSummary().chatButton.fadeAlpha(300, null, null, 0.0F, false, null)
+                AppServices.zalbeDorSummary().chatButton.fadeOut(300)
             }
             MessageHeader.zalbeDorRewardedStarted -> {
                 AppServices.zalbeDorRewarded().showOffer(!AppServices.zalbeDor().rewardedWatched && AppServices.ads().isRewardedReady() && !AppServices.zalbeDor().hasFinished)
@@ -517,7 +517,7 @@ class DuosMessageListener : CountdownTimer {
             data["v"] = value
         }
         data["x"] = header.raw
-        client?.push(data)
+        client?.setValue(data)
     }
     
     enum class MessageHeader(val raw: String) {

@@ -625,7 +625,7 @@ class JalveToFragment : AnimatedFragment() {
         return rootView
     }
 
-    override fun onShown() {
+    override fun onTransitionEnd() {
         if (!hasStarted) {
             hasStarted = true
         }

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.ads.isRewardedAdReady
 import app.storage.Analytics
 import app.backup2.StatTracker
 import app.draft.AppServices
@@ -28,12 +27,13 @@ import app.util.ValueConverter
 import app.ui4.ViewLookupLambda
 import app.ui5.clearPulse
 import app.ui5.formatWithCommas
-import app.ui5.getBoolean
+import app.ltm.LtmRepository
+import app.ui5.PreferenceStore
+import app.ui5.CoroutineHelpers.roundToDecimals
 import app.ui5.loadDrawableBitmap
 import app.ui5.pulse
-import app.ui5.roundToDecimals
 import app.ui5.setBottomMargin
-import app.ui5.setHeader
+import app.ui3.setTitle
 import app.ui5.setInvisible
 import app.ui5.setPressFeedback
 import app.ui5.setPressScale
@@ -42,7 +42,7 @@ import app.ui5.toggleActionMode
 import app.ui5.trackImpression
 import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.RewardCover
-import com.jaldavan.madfut.customViews.updateDialog
+import com.jaldavan.madfut.customViews.LevelProgressBar
 import com.jaldavan.madfut.realm.Player
 import com.jaldavan.madfut.R
 
@@ -53,7 +53,7 @@ class JalveToFragment2 : AnimatedFragment() {
     val averageStreakText = lazy(ViewLookupAction(this, 19))
     val marketButton = lazy { rootView.findViewById<View>(R.id.market_button) }
 
-    val marketNew = lazy(ViewFinder2(this, 22))
+    val marketNew = lazy(ViewFinder2<ImageView>(this, 22))
     val cardRewardCovers = lazy { listOf(R.id.cover_1, R.id.cover_2, R.id.cover_3).map { rootView.findViewById<RewardCover>(it) } }
     val ltmCardsButton = lazy { rootView.findViewById<View>(R.id.ltm_cards_button) }
     val cardSlots = lazy(ViewLookupLambda(this, 26))
@@ -74,7 +74,7 @@ class JalveToFragment2 : AnimatedFragment() {
         if (!this::rootView.isInitialized) {
             this.rootView = inflater.inflate(2131493106, container, false)
             AppServices.jalveToMenuFragment = this
-            trackImpression(this.rootView, "JalveToMenu Fragment")
+            this.rootView.trackImpression("JalveToMenu Fragment")
             setBottomMargin(this.rootView)
 
             val playButtonView = this.playButton.value as View
@@ -84,14 +84,14 @@ class JalveToFragment2 : AnimatedFragment() {
             marketButton.setPressScale(0.99f, onRelease = MarketLambda(12))
 
             val ltmCardsButton = this.ltmCardsButton.value as View
-            ltmCardsButton.setPressScale(0.99f, onRelease = StartupActions(10))
+            ltmCardsButton.setPressScale(0.99f) { StartupActions(action = 10)() }
 
-            this.getRewardedButton().setPressFeedback(0.8f, onRelease = LazyLookup(this, 18))
+            this.getRewardedButton().setPressFeedback(0.8f) { LazyLookup(this, 18)() }
         }
 
         toggleActionMode(true)
-        setHeader(this, loadDrawableBitmap("specialbadgehigherlowerstreak"), "Higher or Lower", 0.45f)
-        updateDialog(AppServices.getAlertDialog())
+        setTitle(loadDrawableBitmap("specialbadgehigherlowerstreak"), "Higher or Lower", 0.45f)
+        LevelProgressBar.animateXpAndCards(AppServices.getCustomViews())
 
         val bannerAdView = AppState.adView
         if (bannerAdView != null) {
@@ -117,18 +117,18 @@ class JalveToFragment2 : AnimatedFragment() {
 
         val marketNewImageView = this.marketNew.value as ImageView
         // The new-market marker stays hidden unless ltmIsNewMarket is set.
-        val isNewMarket = getBoolean(6, StorageKey.ltmIsNewMarket)
+        val isNewMarket = PreferenceStore.getBoolean(6, StorageKey.ltmIsNewMarket)
         marketNewImageView.setInvisible(!isNewMarket)
 
         // At most three rewards are bound, each to the cover at the same index, so the covers list
         // must hold at least that many.
-        for ((index, purchasable) in AppServices.getSpecialBadgesHelper().getRewards().take(3).withIndex()) {
+        for ((index, purchasable) in AppServices.ltmHelper.currentMarketItems().take(3).withIndex()) {
             val rewardCover = (this.cardRewardCovers.value as List<*>)[index] as RewardCover
-            RewardCover.bindPurchasable(rewardCover, purchasable, 12)
+            rewardCover.bindPurchasable(purchasable)
         }
 
-        val players = AppServices.getSpecialBadgesHelper().getPlayers().take(3)
-        val playerIds = players.map { it.getId() }
+        val players = AppServices.ltmHelper.currentPlayers().take(3)
+        val playerIds = players.map { it.id }
         // A player id not found in storage gives null in that slot.
         val storedPlayers = playerIds.map { Player.findById(it) }
 
@@ -139,11 +139,11 @@ class JalveToFragment2 : AnimatedFragment() {
             (card as CardSmall).getRating().text?.let { ValueConverter.parseIntOrDefault(0, it) }
         }
 
-        val ratingList = storedPlayers.map { it?.getRating() }
+        val ratingList = storedPlayers.map { it?.rating }
 
         // Only rebind the cards when their shown rating or position no longer matches the players.
         if (mapped != ratingList ||
-            cardsRewardsLtm.map { (it as CardSmall).getPosition().text } != storedPlayers.map { it?.getPosition() }
+            cardsRewardsLtm.map { (it as CardSmall).getPosition().text } != storedPlayers.map { it?.position }
         ) {
             // Cards are indexed by player position, so there must be at least as many slots as
             // stored players. When the counts differ the compared lists never match, and the cards
@@ -153,10 +153,10 @@ class JalveToFragment2 : AnimatedFragment() {
             }
         }
 
-        AppServices.getSpecialBadgesHelper()
+        AppServices.ltmHelper
         // The rewarded button is shown and pulsing only while an ad is ready, otherwise it stays
         // hidden.
-        if (isRewardedAdReady()) {
+        if (LtmRepository.isMenuRewardedAvailable()) {
             this.getRewardedButton().setInvisible(false)
             pulse(this.getRewardedButton(), 0.0f, 0L)
         } else {

@@ -1,13 +1,13 @@
 package app.lineup
 
 import app.core.players.calculateFormationScore
-import app.core.players.filterFallbackPlayers
-import app.core.players.filterPreferredPlayers
+import app.player.utils.filterStarred
+import app.player.utils.filterPlayable
 import app.core.players.findBestPlayerByRating
 import app.core.players.sortByDefaultOrder
 import app.draft.AppServices
 import app.zallalin.DraftSquad
-import app.state.Side
+import app.model.Location
 import com.jaldavan.madfut.realm.Player
 import java.util.Collections
 
@@ -42,7 +42,7 @@ class LineupBuilder {
                 "normal", "bad" -> {
                     // Order of preference: nation/league pair match, then a league in priorityIds,
                     // then a nation in secondaryIds, then the first in pool order.
-                    starter = sixPlayers.firstOrNull { it.isNationLeaguePairMatch() }
+                    starter = sixPlayers.firstOrNull { it.isTopLeagueNative() }
                         ?: sixPlayers.firstOrNull { it.leagueId in props }
                         ?: sixPlayers.firstOrNull { it.nationId in propsList }
                         ?: sixPlayers.first()
@@ -52,15 +52,15 @@ class LineupBuilder {
                 }
 
                 "silver" -> {
-                    starter = sixPlayers.firstOrNull { it.isNationLeaguePairMatch() }
+                    starter = sixPlayers.firstOrNull { it.isTopLeagueNative() }
                         ?: sixPlayers.firstOrNull { it.leagueId in props }
                         ?: sixPlayers.firstOrNull { it.nationId in propsList }
                         ?: sixPlayers.first()
                 }
 
                 "best" -> {
-                    val player1 = findBestPlayerByRating(sixPlayers.filterPreferredPlayers())
-                    val player2 = findBestPlayerByRating(sixPlayers.filterFallbackPlayers())
+                    val player1 = findBestPlayerByRating(filterPlayable(sixPlayers))
+                    val player2 = findBestPlayerByRating(filterStarred(sixPlayers))
 
                     starter = player1 ?: player2 ?: findBestPlayerByRating(sixPlayers)
                 }
@@ -76,8 +76,8 @@ class LineupBuilder {
                 }
             }
         } else {
-            val player1 = findBestPlayerByRating(sixPlayers.filterPreferredPlayers())
-            val player2 = findBestPlayerByRating(sixPlayers.filterFallbackPlayers())
+            val player1 = findBestPlayerByRating(filterPlayable(sixPlayers))
+            val player2 = findBestPlayerByRating(filterStarred(sixPlayers))
             val player3 = findBestPlayerByRating(sixPlayers.filter { it.leagueId in props })
 
             player1 ?: player2 ?: player3 ?: findBestPlayerByRating(sixPlayers)
@@ -98,16 +98,16 @@ class LineupBuilder {
 
     fun buildLineup(formation: String): ArrayList<Player> {
         this.formation = formation
-        AppServices.draftData()
-        strategies = DraftSquad.rollPickTypes()
+        AppServices.draftSquad
+        strategies = DraftSquad.generatePickTypes()
         // 23 blank slots: 0..10 are the pitch, 11..22 the bench, matching the indices of
         // positionNames.
         lineup = ArrayList((0..22).map { Player() })
         strategyIndex = 0
-        val specificFormation = AppServices.formationConfig().positionsByFormation[formation]!!
-        positionNames = specificFormation + AppServices.draftData().benchPositions
+        val specificFormation = AppServices.chemistryHelper.formationPositions[formation]!!
+        positionNames = specificFormation + AppServices.draftSquad.slotGroups
 
-        val pitchPlayers = AppServices.draftData().drawPlayers(
+        val pitchPlayers = AppServices.draftSquad.buildLineup(
             "",
             formation,
             strategyIndex,
@@ -128,7 +128,7 @@ class LineupBuilder {
         strategyIndex = 1
 
         (0 until 11).forEach { i ->
-            if (!lineup[i].hasNoId()) {
+            if (!lineup[i].isIdEmpty()) {
                 // Skips the slot already filled by the starter.
                 return@forEach
             }
@@ -137,7 +137,7 @@ class LineupBuilder {
             val playerPosition = positionNames[i]
 
             val substitutesPlayers =
-                AppServices.draftData().drawPlayers(
+                AppServices.draftSquad.buildLineup(
                     playerPosition,
                     formation,
                     strategyIndex,
@@ -145,7 +145,7 @@ class LineupBuilder {
                     strategies
                 )
 
-            AppServices.playerSorter().sort(Side.right, substitutesPlayers, false)
+            AppServices.sideBonuses.buildPlayerMaps(Location.right, substitutesPlayers, false)
 
             val ratings = substitutesPlayers.map { rateSwap(i, it) }
 
@@ -170,7 +170,7 @@ class LineupBuilder {
 
             val playerPosition = positionNames[i]
 
-            val substitutesPlayers = AppServices.draftData().drawPlayers(
+            val substitutesPlayers = AppServices.draftSquad.buildLineup(
                 playerPosition,
                 formation,
                 strategyIndex,
@@ -178,13 +178,13 @@ class LineupBuilder {
                 strategies
             )
 
-            AppServices.playerSorter().sort(Side.right, substitutesPlayers, false)
+            AppServices.sideBonuses.buildPlayerMaps(Location.right, substitutesPlayers, false)
 
             for (poolPlayer in substitutesPlayers) {
 
                 // Shuffled so ties between slots are broken at random.
                 val validPositions = (0..10).shuffled().filter {
-                    poolPlayer.hasPosition(positionNames[it])
+                    poolPlayer.hasTag(positionNames[it])
                 }
 
                 if (validPositions.isEmpty()) {
@@ -226,7 +226,7 @@ class LineupBuilder {
             // a positive score, or on zero if it beats the occupant by maxBoostedStat, then
             // secondHighestStat.
             if (chemPos > 0 || (chemPos == 0 && (subPlayer.getMaxBoostedStat() > lineup[basePlayerPosition].getMaxBoostedStat()
-                        || (subPlayer.getMaxBoostedStat() == lineup[basePlayerPosition].getMaxBoostedStat() && subPlayer.secondHighestStat > lineup[basePlayerPosition].secondHighestStat)))
+                        || (subPlayer.getMaxBoostedStat() == lineup[basePlayerPosition].getMaxBoostedStat() && subPlayer.getMedianBoostedStat() > lineup[basePlayerPosition].getMedianBoostedStat())))
             ) {
                 Collections.swap(lineup, i, basePlayerPosition)
             }
@@ -239,7 +239,7 @@ class LineupBuilder {
             val benchIndices = (11..22).shuffled()
             // Slot i itself is included, so the list is never empty and keeping the current player
             // stays an option.
-            val validIndices = baseIndex + benchIndices.filter { lineup[it].hasPosition(positionNames[i]) }
+            val validIndices = baseIndex + benchIndices.filter { lineup[it].hasTag(positionNames[i]) }
 
             val ratings: List<Int> = validIndices.map {
                 val swapped = ArrayList(lineup)

@@ -7,7 +7,7 @@ import app.draft.AppServices
 import app.state.AppState
 import app.model.Location
 import com.jaldavan.madfut.realm.Player
-import usage.PlayerUsageCheck
+import app.core.players.PlayerUsageCheck
 
 class LineupBuilder2 {
 
@@ -45,7 +45,7 @@ class LineupBuilder2 {
      * Loaded once per builder instance and then reused by every slot and every build.
      */
     val positionRatings: MutableMap<String, Int> by lazy {
-        AppServices.databaseHelper.loadPositionRatings()
+        PlayerCache.allPlayers().groupBy { it.position }.mapValuesTo(HashMap()) { (_, players) -> players.maxOf { it.rating } }
     }
 
     /**
@@ -64,7 +64,7 @@ class LineupBuilder2 {
 
         // Throws if the formation is unknown. The list must have an entry for each of the eleven
         // slots.
-        this.positionIds = AppServices.databaseHelper.formationPositions[formation]!!
+        this.positionIds = AppServices.chemistryHelper.formationPositions[formation]!!
         // Random fill order: earlier slots get first pick of unused players, and later slots are
         // scored against them.
         this.slotIndices = (0..10).shuffled()
@@ -79,7 +79,7 @@ class LineupBuilder2 {
 
             // In a 99 series the floor is the position's stored rating minus 2. With no stored
             // rating that is 85 - 2 = 83.
-            val minimumRating = if (AppState.puzzleModel.rating.getInt() == 99) {
+            val minimumRating = if (AppState.puzzleModel.rating.value == 99) {
                 (positionRatings[positionName] ?: 85) - 2
             } else {
                 defaultRating
@@ -104,25 +104,25 @@ class LineupBuilder2 {
 
                     val bucket = playersByRating.get(targetRating) ?: emptyList()
 
-                    bucket.shuffled().filter { it.hasPosition(positionName) && (it.leagueId in primaryIds || it.nationId in secondaryIds) }
+                    bucket.shuffled().filter { it.hasTag(positionName) && (it.leagueId in primaryIds || it.nationId in secondaryIds) }
 
                 }
 
-                AppState.puzzleModel.rating.getInt() == 99 -> {
+                AppState.puzzleModel.rating.value == 99 -> {
                     when {
                         // Tier 1 uses only the exact rating, tiers 2 and 3 add target + 1, and any
                         // other tier adds target + 1 and + 2.
-                        SkillTiers.tierOf(AppState.puzzleModel.skillRating.getInt()) == 1 -> {
+                        SkillTiers.tierOf(AppState.puzzleModel.skillRating.value) == 1 -> {
                             val bucket = playersByRating[targetRating] ?: emptyList()
-                            bucket.shuffled().filter { it.hasPosition(positionName) }
+                            bucket.shuffled().filter { it.hasTag(positionName) }
                         }
 
-                        SkillTiers.tierOf(AppState.puzzleModel.skillRating.getInt()) == 2 || SkillTiers.tierOf(AppState.puzzleModel.skillRating.getInt()) == 3 -> {
+                        SkillTiers.tierOf(AppState.puzzleModel.skillRating.value) == 2 || SkillTiers.tierOf(AppState.puzzleModel.skillRating.value) == 3 -> {
                             // Two-rating window.
                             val bucketNow = playersByRating[targetRating] ?: emptyList()
                             val bucketNext = playersByRating[targetRating + 1] ?: emptyList()
                             val twoRatingsBucket = bucketNext + bucketNow
-                            twoRatingsBucket.shuffled().filter { it.hasPosition(positionName) }
+                            twoRatingsBucket.shuffled().filter { it.hasTag(positionName) }
                         }
 
                         else -> {
@@ -131,7 +131,7 @@ class LineupBuilder2 {
                             val bucketNext = playersByRating[targetRating + 1] ?: emptyList()
                             val twoRatingsBucket = bucketNext + bucketNow
                             val threeRatingsBucket = (playersByRating[targetRating + 2] ?: emptyList()) + twoRatingsBucket
-                            threeRatingsBucket.shuffled().filter { it.hasPosition(positionName) }
+                            threeRatingsBucket.shuffled().filter { it.hasTag(positionName) }
                         }
                     }
 
@@ -139,7 +139,7 @@ class LineupBuilder2 {
 
                 else -> {
                     val bucket = playersByRating[targetRating] ?: emptyList()
-                    bucket.shuffled().filter { it.hasPosition(positionName) }
+                    bucket.shuffled().filter { it.hasTag(positionName) }
                 }
             }
 
@@ -150,7 +150,7 @@ class LineupBuilder2 {
             val higherBucket = playersByRating[targetRating + 1] ?: emptyList()
 
             val unionBuckets = higherBucket + lowerBucket
-            var byRatingThenPosition = unionBuckets.shuffled().filter { it.hasPosition(positionName) }
+            var byRatingThenPosition = unionBuckets.shuffled().filter { it.hasTag(positionName) }
 
             if (byRatingThenPosition.size <= 3) {
                 // Too few neighbours: widen the window on each side up to the first rating
@@ -158,14 +158,14 @@ class LineupBuilder2 {
                 val lowerWindowSize = (2..10).firstOrNull { i ->
                     playersByRating[targetRating - i]
                         .orEmpty()
-                        .filter { it.hasPosition(positionName) }
+                        .filter { it.hasTag(positionName) }
                         .size >= 2
                 } ?: 1
 
                 val upperWindowSize = (2..10).firstOrNull { i ->
                     playersByRating[targetRating + i]
                         .orEmpty()
-                        .filter { it.hasPosition(positionName) }
+                        .filter { it.hasTag(positionName) }
                         .size >= 2
                 } ?: 1
 
@@ -176,11 +176,11 @@ class LineupBuilder2 {
                 val widenedPool = upperSlice + lowerSlice
                 byRatingThenPosition = widenedPool
                     .shuffled()
-                    .filter { it.hasPosition(positionName) }
+                    .filter { it.hasTag(positionName) }
             }
 
             // Keep neighbour candidates whose rating lies between the minimum and the current series rating.
-            val withinLiveRange = byRatingThenPosition.filter { it.rating in (AppState.cardLimitBase..AppState.puzzleModel.rating.getInt()) }
+            val withinLiveRange = byRatingThenPosition.filter { it.rating in (AppState.cardLimitBase..AppState.puzzleModel.rating.value) }
 
             // Each pass tries the at-target pool first, then the neighbour pool.
             for (pass in 0 until maxRetries) {
@@ -191,7 +191,7 @@ class LineupBuilder2 {
                     pick = withinLiveRange.firstOrNull { !PlayerUsageCheck.isUsed(it, usedIds) }
                 }
                 val accepted = pick ?: continue
-                usedIds.add(accepted.getBaseId())
+                usedIds.add(accepted.baseId)
                 candidatePlayers.add(accepted)
             }
 
@@ -200,13 +200,13 @@ class LineupBuilder2 {
                 // first() throws if no unused player in the whole pool can play this position.
                 val fallback = PlayerCache
                     .allPlayers()
-                    .first { !PlayerUsageCheck.isUsed(it, usedIds) && it.hasPosition(positionName) }
+                    .first { !PlayerUsageCheck.isUsed(it, usedIds) && it.hasTag(positionName) }
                 candidatePlayers.add(fallback)
             }
 
             val usableCandidates = candidatePlayers.shuffled()
 
-            AppServices.chatHelper.arrangePlayers(
+            AppServices.sideBonuses.buildPlayerMaps(
                 Location.right,
                 usableCandidates,
                 false)
@@ -239,7 +239,7 @@ class LineupBuilder2 {
                 // Tests the drawn player rating, not targetRating. It prefers a nation/league pair
                 // match, then a secondary nation, then anyone.
                 playerRating <= 84 -> {
-                    val preferredPool = usableCandidates.filter { it.isNationLeaguePairMatch() }
+                    val preferredPool = usableCandidates.filter { it.isTopLeagueNative() }
                     val acceptablePool = usableCandidates.filter { it.nationId in secondaryIds }
 
                     findBestPlayerByRating(preferredPool)

@@ -1,20 +1,17 @@
 package app.lineup
 
 import app.squad.PlayerCache
-import app.common.isUsed
+import app.core.players.PlayerUsageCheck
 import app.core.players.calculateFormationScore
-import app.core.players.filterPlayersByU0Flag
 import app.core.players.sortByFatalControl
 import app.draft.AppServices
 import app.draft.MenuLambda
-import app.draft.StatsDispatcher
-import app.draft.WaitDispatcher
+import app.sbc.ValueSupplier
 import app.state.AppState
 import app.state.GameMode
 import app.state.StorageKey
 import app.ui5.AppUtils
 import app.ui5.PreferenceStore
-import app.util.pickOrNull
 import com.jaldavan.madfut.realm.Player
 import kotlin.random.Random
 
@@ -47,10 +44,10 @@ class LineupBuilder3 {
         // Throws if the formation has no position list.
         positionIds = (AppServices.formationData().positionsByFormation as Map<String, List<String>>)[formation]!!
         slotIndices = (0..10).shuffled()
-        // A random value from randomInRange(3, 5), raised to the user's count of U0-flag players;
+        // A random value from randomInRange(3, 5), raised to the user's count of icon-league players;
         // it limits icon-league picks in the high-rating build.
         youthLimit = AppUtils.randomInRange(3, 5)
-            .coerceAtLeast(filterPlayersByU0Flag(userPlayers).size)
+            .coerceAtLeast(userPlayers.filter { it.isIconLeague }.size)
 
         if (maxRating <= 85) {
             buildLowRatingLineup()
@@ -84,13 +81,13 @@ class LineupBuilder3 {
             while (selected == null && subRating >= 47) {
                     val candidates = playersByRatingMap()[subRating] ?: emptyList()
                     selected = candidates.filter { player ->
-                        if (!player.hasPosition(positionIds[idx])) return@filter false
+                        if (!player.hasTag(positionIds[idx])) return@filter false
                         if (!(useLeague && player.leagueId == leagueChoice
                                     || !useLeague && player.nationId == natChoice
-                                    || player.isIconLeague())) return@filter false
-                        if (player.isUsed(usedPlayerIds)) return@filter false
+                                    || player.isIconLeague)) return@filter false
+                        if (PlayerUsageCheck.isUsed(player, usedPlayerIds)) return@filter false
                         true
-                    }.pickOrNull()
+                    }.randomOrNull()
                     subRating--
         }
             // If no rating step matched, takes the first unused player for the position at or
@@ -98,7 +95,7 @@ class LineupBuilder3 {
             if (selected == null) {
             val candidates = (playersByPosition.value as Map<String, List<Player>>)[positionIds[idx]]!!
             selected =
-                candidates.first { it.rating <= maxRating && !it.isUsed(usedPlayerIds) }
+                candidates.first { it.rating <= maxRating && !PlayerUsageCheck.isUsed(it, usedPlayerIds) }
         }
             lineup[idx] = selected
             usedPlayerIds += selected.itemId
@@ -110,7 +107,7 @@ class LineupBuilder3 {
             val selected = Player()
             val position = positionIds[idx]
             // Counted before this slot is filled, so it reflects only earlier picks.
-            val youthCount = filterPlayersByU0Flag(lineup).size
+            val youthCount = lineup.filter { it.isIconLeague }.size
             val nonYouthCandidates: List<Player>
             val youthCandidates: List<Player>
 
@@ -121,7 +118,7 @@ class LineupBuilder3 {
                 youthCandidates = (playersByPosition.value as Map<String, List<Player>>)[position]!!
                     .shuffled()
                     .take(candidateCount)
-                    .filterNot { it.isUsed(usedPlayerIds) }
+                    .filterNot { PlayerUsageCheck.isUsed(it, usedPlayerIds) }
                 nonYouthCandidates = emptyList()
             } else {
                 val positionKey = positionIds[idx]
@@ -134,8 +131,8 @@ class LineupBuilder3 {
                     // Up to 10 games played the target drops by 2; after that it drops by 1 on any
                     // loss streak.
                     GameMode.fatalDraft -> {
-                        if (PreferenceStore.getInt(StorageKey.teldeRixDraftGamesPlayed) > 10) {
-                            val losses = PreferenceStore.getInt(StorageKey.teldeRixLossStreak)
+                        if (PreferenceStore.getInt(StorageKey.teldeRixDraftGamesPlayed, null, 6) > 10) {
+                            val losses = PreferenceStore.getInt(StorageKey.teldeRixLossStreak, null, 6)
                             if (losses >= 1) targetRating - 1 else targetRating
                         } else {
                             targetRating - 2
@@ -145,7 +142,7 @@ class LineupBuilder3 {
                         if (AppState.marketModel.isActive()) {
                             val r = AppServices.teldeRixHelper.totalPoints
                             if (r > 10) {
-                                val losses = PreferenceStore.getInt(StorageKey.teldeRixLossStreak)
+                                val losses = PreferenceStore.getInt(StorageKey.teldeRixLossStreak, null, 6)
                                 if (losses >= 1) targetRating - 1 else targetRating
                             } else {
                                 targetRating - 2
@@ -158,7 +155,7 @@ class LineupBuilder3 {
                                 // 3, positionCap - 2); target 80, maxRating 90 and cap 86 give 84.
                                 targetRating.coerceAtLeast(minOf(maxCap, positionCap - 2))
                             }
-                            val losses = PreferenceStore.getInt(StorageKey.teldeRixLossStreak)
+                            val losses = PreferenceStore.getInt(StorageKey.teldeRixLossStreak, null, 6)
                             // Streaks of 2 or 3+ replace that floor with the raw target minus 2 or
                             // 3, never below 75: target 80 with 3 losses gives 77.
                             when {
@@ -177,13 +174,13 @@ class LineupBuilder3 {
                 val remaining = ArrayList<Player>()
                 val exactRatingPlayers = (playersByRatingMap()[targetRating]
                     ?: emptyList()).shuffled()
-                nonYouthCandidates = exactRatingPlayers.filter { it.hasPosition(positionKey) }
+                nonYouthCandidates = exactRatingPlayers.filter { it.hasTag(positionKey) }
 
                 var plusOneMinusOne = (playersByRatingMap()[targetRating + 1]
                             ?: emptyList<Player>()) + (playersByRatingMap()[targetRating - 1]
                             ?: emptyList<Player>())
 
-                plusOneMinusOne = plusOneMinusOne.shuffled().filter { it.hasPosition(positionKey) }
+                plusOneMinusOne = plusOneMinusOne.shuffled().filter { it.hasTag(positionKey) }
 
                 // With 3 or fewer ±1 players, the window widens on each side to the nearest rating
                 // within 10 that has at least 2 players for the position; if none is found it
@@ -193,7 +190,7 @@ class LineupBuilder3 {
                     var above = 1
                     for (offset in 2..10) {
                         if ((playersByRatingMap()[targetRating - offset]
-                                ?: emptyList<Player>()).filter { it.hasPosition(positionKey) }.size >= 2) {
+                                ?: emptyList<Player>()).filter { it.hasTag(positionKey) }.size >= 2) {
                             above = offset
                             break
                         }
@@ -203,7 +200,7 @@ class LineupBuilder3 {
                     var below = 1
                     for (offset in 2..10) {
                         if ((playersByRatingMap()[targetRating + offset]
-                                ?: emptyList<Player>()).filter { it.hasPosition(positionKey) }.size >= 2) {
+                                ?: emptyList<Player>()).filter { it.hasTag(positionKey) }.size >= 2) {
                             below = offset
                             break
                         }
@@ -214,7 +211,7 @@ class LineupBuilder3 {
                     val aboveList = (1..below).map { playersByRatingMap()[targetRating + it] ?: emptyList() }.flatten()
                     val combined = (aboveList + belowList).shuffled()
 
-                    plusOneMinusOne = combined.filter { it.hasPosition(positionKey) }
+                    plusOneMinusOne = combined.filter { it.hasTag(positionKey) }
                 }
 
                 // Filter plusOneMinusOne by maxRating and collect into nextRating for clarity
@@ -222,8 +219,8 @@ class LineupBuilder3 {
                 // Exact-rating players fill first, then neighbours at or under maxRating, up to 15
                 // distinct candidates.
                 for (i in 0 until candidateCount) {
-                    val candidate = nonYouthCandidates.firstOrNull { !it.isUsed(used) }
-                        ?: nextRating.firstOrNull { !it.isUsed(used) }
+                    val candidate = nonYouthCandidates.firstOrNull { !PlayerUsageCheck.isUsed(it, used) }
+                        ?: nextRating.firstOrNull { !PlayerUsageCheck.isUsed(it, used) }
                     if (candidate != null) {
                         used.add(candidate.itemId)
                         remaining.add(candidate)
@@ -236,7 +233,7 @@ class LineupBuilder3 {
                     val allPlayers = PlayerCache.allPlayers()
                     val fallback = allPlayers.first {
                         val realPlayer = it
-                        !it.isUsed(used) && realPlayer.hasPosition(positionKey)
+                        !PlayerUsageCheck.isUsed(it, used) && realPlayer.hasTag(positionKey)
                     }
                     remaining.add(fallback)
                 }
@@ -248,8 +245,8 @@ class LineupBuilder3 {
             var candidates = youthCandidates
             // Once the youth count reaches youthLimit, icon-league players are dropped unless that
             // would leave nothing.
-            if (candidates.isNotEmpty() && candidates.any { it.isIconLeague() }) {
-                val filtered = candidates.filterNot { it.isIconLeague() && youthCount >= youthLimit }
+            if (candidates.isNotEmpty() && candidates.any { it.isIconLeague }) {
+                val filtered = candidates.filterNot { it.isIconLeague && youthCount >= youthLimit }
                 if (filtered.isNotEmpty()) {
                     candidates = filtered
                 }
@@ -288,7 +285,7 @@ class LineupBuilder3 {
     var lineup: ArrayList<Player> = ArrayList()
     var youthLimit = 11
     val candidateCount = 15
-    val playersByPosition = lazy(WaitDispatcher(16))
-    val playersByRating = lazy(MenuLambda(12))
-    val positionRatings = lazy(StatsDispatcher(12))
+    val playersByPosition = lazy(ValueSupplier(kind = 20))
+    val playersByRating = lazy(MenuLambda(id = 12))
+    val positionRatings = lazy { PlayerCache.allPlayers().groupBy { it.position }.mapValuesTo(HashMap()) { (_, players) -> players.maxOf { it.rating } } }
 }

@@ -6,6 +6,8 @@ import app.state.AppState
 import app.squad.CallbackAdapter
 import app.squad.FirestoreDocumentCallback
 import app.ui3.pulseViewDefault
+import com.google.firebase.firestore.DocumentSnapshot
+import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.SetOptions
 import com.jaldavan.madfut.R
@@ -37,7 +39,7 @@ class CodeRedeemController {
     fun listenDayId() {
         AppState.getFirestore().collection("codesDayId")
             .document("dayId")
-            .addSnapshotListener(FirestoreDocumentCallback(this, 1))
+            .addSnapshotListener(FirestoreDocumentCallback(this, 1) as EventListener<DocumentSnapshot>)
     }
 
     fun restartUidListener() {

@@ -4,11 +4,10 @@ import android.util.Log
 import android.view.View
 import app.draft.AppServices
 import app.dialogs.DialogActionHandler
-import app.galderex.GaldeRexFragment
+import app.draft3.GaldeRexFragment
 import app.promotions.PromotionItem
+import app.ui3.ConfirmDialog
 import app.ui3.TimelineGoalView
-import I6.w
-import n8.n_2
 
 class MiscLambdaDispatcher(val kind: Int) : Function1<Any?, Any?> {
 
@@ -25,19 +24,20 @@ class MiscLambdaDispatcher(val kind: Int) : Function1<Any?, Any?> {
             }
             1 -> {
                 val item = p1 as PromotionItem
-                // Items are compared by id with w.G's result; if that result is null, the answer
-                // is false.
-                val last: PromotionItem? = w.G(AppServices.promotionsHelperAlt.items())
+                // Items are compared by id with the last item; if there is none, the answer is
+                // false.
+                val last: PromotionItem? = AppServices.promotionsHelperAlt.promotions.lastOrNull()
                 last != null && item.id == last.id
             }
             2 -> {
-                n_2.G(p1 as String)
+                (p1 as String).replaceFirstChar { it.uppercase() }
             }
             3 -> {
                 // The cast requires a View, though the view is not used afterwards.
                 p1 as View
 
-                AppServices.alertDialogs.showDialog(
+                ConfirmDialog.showDialog(
+                    AppServices.currentActivity,
                     "RESTART CUP",
                     "Are you sure you want to restart this Draft Cup? You will lose your progress in this Draft Cup.",
                     "RESTART CUP",
@@ -46,7 +46,8 @@ class MiscLambdaDispatcher(val kind: Int) : Function1<Any?, Any?> {
                     null,
                     null,
                     0,
-                    DialogActionHandler(4)
+                    { DialogActionHandler(4)() },
+                    944
                 )
                 Unit
             }

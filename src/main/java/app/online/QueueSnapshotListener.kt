@@ -9,8 +9,8 @@ import app.online2.OnlineQueue
 import app.reward.RewardItem
 import app.rooms.RoomEventHandler
 import app.scheduling.ActionUtils
-import app.squad.StatsHelper
-import app.ui3.fadeAlpha
+import app.backup2.StatTracker
+import app.ui5.fadeAlpha
 import app.ui3.setInvisible
 import app.ui3.stopPulse
 import app.util.RandomUtils
@@ -46,10 +46,10 @@ class QueueSnapshotListener(
                         it.dayId = NumberCompare.intOrDefault(-2, data["dayId"])
                         it.numUsed = NumberCompare.intOrDefault(0, data["numUsed"])
                         it.redeemed = NumberCompare.isTrue(data["redeemed"])
-                        (data["redeemedReward"] as? HashMap<String, Any?>)?.let { map ->
+                        (data["redeemedReward"] as? HashMap<String, Any>)?.let { map ->
                             it.redeemedReward = RewardItem(map)
                         }
-                        (data["reward"] as? HashMap<String, Any?>)?.let { map ->
+                        (data["reward"] as? HashMap<String, Any>)?.let { map ->
                             it.reward = RewardItem(map)
                         }
                         (data["result"] as? HashMap<*, *>)?.let { map ->
@@ -77,11 +77,11 @@ class QueueSnapshotListener(
                             AppServices.homeScreen?.ltmTitle?.value?.let { stopPulse(it) }
                             view.giftSavedCover.bindReward(AppServices.codesHelper.state!!.redeemedReward, false)
                             view.rewardCover.justImageShadow?.setInvisible(view.rewardCover.isCurrencyOrToken())
-                            view.giftSavedArea.fadeAlpha(200, isHiding = true) {
+                            view.giftSavedArea.fadeAlpha(200) {
                                 view.giftSavedCover.clear()
                                 view.rewardCover.clear()
                             }
-                            AppServices.stats.increment(StatsHelper.StatType.codesRedeemed)
+                            AppServices.stats.increment(StatTracker.StatType.codesRedeemed)
                         } else {
                             // On failure the submit button is restored so another code can be
                             // entered.
@@ -97,7 +97,7 @@ class QueueSnapshotListener(
                             } else {
                                 "Code not found"
                             }
-                            AppServices.appPreferences.show(message)
+                            AppServices.appPreferences.show(string = message)
                         }
                     } else {
                         // A pendingDayId of -1 turns off both pulsing and code generation.
@@ -142,7 +142,7 @@ class QueueSnapshotListener(
                             // the snapshot.
                             AppState.getFirestore().collection("onlineQueue").document(OnlineQueue.Companion.getUid()).delete()
                             if (AppState.mode == GameMode.zenneTec) {
-                                AppServices.zenneTecHelperAlt.applyMatchData(matchData)
+                                AppServices.zenneTecState.applyRoomData(matchData as Map<String, Any>)
                             }
                             roomId = if (onlineQueue.isHost) "g" else roomId
                             val roomRef = onlineQueue.getDatabaseRef().child(roomId)
@@ -181,7 +181,7 @@ class QueueSnapshotListener(
                                         .document(OnlineQueue.Companion.getUid()).delete()
                                     (data["matchData"] as? Map<String, Any?>)?.let { matchData = it }
                                     if (AppState.mode == GameMode.zenneTec) {
-                                        AppServices.zenneTecHelperAlt.applyMatchData(matchData)
+                                        AppServices.zenneTecState.applyRoomData(matchData as Map<String, Any>)
                                     }
                                     roomId = if (onlineQueue.isHost) "g" else roomId
                                     val roomRef = onlineQueue.getDatabaseRef().child(roomId)

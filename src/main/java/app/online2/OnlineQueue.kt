@@ -21,7 +21,6 @@ import app.ui3.HandlerUtils
 import app.ui3.PrefsStore
 import app.work.DispatchRunnable
 import app.lineup.SeriesStore
-import app.util.toArrayList
 import com.google.firebase.FirebaseApp
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
@@ -250,9 +249,9 @@ class OnlineQueue {
             }
             GameMode.zenneTec -> {
                 hashMapOf(
-                    "x" to AppServices.zenneTecHelperAlt.session.profile.rank,
+                    "x" to AppServices.zenneTecState.rewards.currentRank.rank,
                     "y" to PrefsStore.getInt(6, StorageKey.zenneTecBestRank),
-                    "z" to ZenneTecState.averageNonZeroLastFive(),
+                    "z" to ZenneTecState.averageLastGamesPoints(),
                     "aa" to PrefsStore.getInt(6, StorageKey.zenneTecGamesPlayed)
                 )
             }
@@ -274,7 +273,7 @@ class OnlineQueue {
         fun addMetFriend() {
             // Newest opponent goes first; the list is then cut to 100 entries and stored.
             AppServices.onlineInvitesHelper.metFriends.add(0, OpponentInfo(AppState.opponent))
-            AppServices.onlineInvitesHelper.metFriends = AppServices.onlineInvitesHelper.metFriends.take(100).toArrayList()
+            AppServices.onlineInvitesHelper.metFriends = AppServices.onlineInvitesHelper.metFriends.take(100).toCollection(ArrayList())
             PrefsStore.put(AppServices.onlineInvitesHelper.metFriends.map { it.toMap() }, StorageKey.metFriends)
         }
     }

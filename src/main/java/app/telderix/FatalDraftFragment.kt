@@ -1,6 +1,7 @@
 package app.telderix
 
 import app.storage.Analytics
+import app.ui2.TextHelper
 import app.draft.AppServices
 import app.lineup.LineupFragment
 import app.lineup.MainTab
@@ -90,7 +91,7 @@ class FatalDraftFragment : AnimatedFragment() {
         divisionLabel.text = "Division $div"
         seasonLabel.text = "SEASON ${AppServices.getFatalDraft().state.seasonId}"
         titleLabel.text =
-            AppServices.getFatalDraft().state.expireAt.formatLabel().uppercase()
+            TextHelper.formatLabel(AppServices.getFatalDraft().state.expireAt, 15, null).uppercase()
         updateProgress()
         listOf(
             clubBadges[1],
@@ -217,10 +218,10 @@ class FatalDraftFragment : AnimatedFragment() {
             rewardsArea.badge.setImageOrResource(getDrawableId("fatal_draft_${type}_div_${3 - index}"))
             rewardsArea.pointsBackground.setImageOrResource(getDrawableId("fatal_draft_${type}_rewards_points"))
             rewardsArea.pointsLabel.text = "${AppServices.getFatalDraft().state.divPointsNeeded[index].value}"
-            rewardsArea.pointsLabel.applyTextColor(
+            rewardsArea.pointsLabel.setTextColor(
                 if (currentDiv) Color.WHITE else Color.BLACK
             )
-            rewardsArea.ptsWordLabel.applyTextColor(
+            rewardsArea.ptsWordLabel.setTextColor(
                 if (currentDiv) Color.WHITE else Color.BLACK
             )
 
@@ -233,13 +234,13 @@ class FatalDraftFragment : AnimatedFragment() {
                     false,
                     true
                 )
-                rewardsArea.rewardAmounts[it].text = rewards[it].amountText(true, "x")
+                rewardsArea.rewardAmounts[it].text = rewards[it].formatAmount(true, "x")
             }
 
             // Runs after bindReward, so the fourth cover's image and scale replace whatever
             // binding set.
             rewardsArea.rewardCovers[3].justImage?.setImageOrResource(
-                rewards[3].drawableId()
+                rewards[3].getIcon()
             )
             rewardsArea.rewardCovers[3].justImage?.setScale(1f)
         }
@@ -316,7 +317,7 @@ class FatalDraftFragment : AnimatedFragment() {
             setBottomMargin(view)
             // Only non-compact screens whose padding is below the spacing get the
             // padding-to-spacing ratio applied to the rewards layout.
-            if (ScreenMetrics.getPadding() < ScreenMetrics.getSpacing() && !ScreenMetrics.isCompactMode()) {
+            if (ScreenMetrics.getPadding() < ScreenMetrics.getSpacing() && !ScreenMetrics.isCompactMode) {
                 rewardsLayout.updateLayoutParams<ConstraintLayout.LayoutParams> {
                     matchConstraintPercentWidth = ScreenMetrics.getPadding() / ScreenMetrics.getSpacing()
                 }
@@ -350,13 +351,11 @@ class FatalDraftFragment : AnimatedFragment() {
         }
         toggleActionMode(true)
         setTitleContent(
-            getDrawable("fatal_draft_menu_title"),
-            ratio = 0.75f
+            loadDrawableBitmap("fatal_draft_menu_title"),
+            widthRatio = 0.75f
         )
-        LevelBarView.setup(AppServices.getLevelBar())
-        AppState.adView?.let {
-            toggleBanner(it)
-        }
+        LevelBarView.playBarAnimation(AppServices.getLevelBar())
+        AppState.adView?.toggleBanner()
         // A new season must be loaded before refreshContent, or the labels and rewards would show
         // the old season's state.
         AppServices.getFatalDraft().loadNewSeasonIfNeeded()

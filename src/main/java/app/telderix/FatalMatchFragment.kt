@@ -4,7 +4,7 @@ import app.ui3.LinkGlowView
 import app.lineup.AiModeOverlay
 import app.market.AnimatedFragment
 import app.market.DualOverlayHost
-import app.market.DualOverlayHostUtil
+import app.market.DualOverlayHost.DualOverlayHostUtil
 import app.market.FragmentNavigator
 import app.market.ObfuscatedInt
 import app.market.PreciseCountdownTimer
@@ -31,7 +31,11 @@ import app.draft.AppServices
 import app.text.ImageLoader
 import app.util.ArrayListFactory
 import app.core.players.PlayerUsageCheck
-import app.squad.SquadUtils
+import app.core.players.calculateFormationScore
+import app.core.players.filterIconLeaguePlayers
+import app.core.players.findBestPlayerByRating
+import app.core.players.findWorstPlayerByRating
+import app.player.utils.ratingSpread
 import app.squad.PlayerCache
 import app.util.RandomUtils
 import app.storage.Analytics
@@ -74,12 +78,12 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
 
     lateinit var rootView: View
 
-    override val linksAreaLeft by lazy { rootView.findViewById<FrameLayout>(R.id.linksAreaLeft) }
-    override val linksAreaRight by lazy { rootView.findViewById<FrameLayout>(R.id.linksAreaRight) }
-    override val leftCards: List<CardWithPosition> by lazy {
+    val linksAreaLeft by lazy { rootView.findViewById<FrameLayout>(R.id.linksAreaLeft) }
+    val linksAreaRight by lazy { rootView.findViewById<FrameLayout>(R.id.linksAreaRight) }
+    val leftCards: List<CardWithPosition> by lazy {
         rootView.findViewById<ViewGroup>(R.id.cardsLeft).children.filterIsInstance<CardWithPosition>().toList()
     }
-    override val rightCards: List<CardWithPosition> by lazy {
+    val rightCards: List<CardWithPosition> by lazy {
         rootView.findViewById<ViewGroup>(R.id.cardsRight).children.filterIsInstance<CardWithPosition>().toList()
     }
 
@@ -137,11 +141,17 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
         FragmentNavigator.navigate(6, null)
     }
 
-    override fun isPrimaryMode(): Boolean = false
-    override fun setSecondTimer(t: PreciseCountdownTimer?) { pendingTransitionNext = t }
-    override fun getSecondTimer() = pendingTransitionNext
-    override fun setLayout(l: MaskableFrameLayout?) { maskLayout = l }
-    override fun getLayout(): MaskableFrameLayout? = maskLayout
+    override val isPrimaryMode: Boolean = false
+    override val primaryLayout: FrameLayout get() = linksAreaLeft
+    override val primaryCards: List<CardWithPosition> get() = leftCards
+    override val secondaryLayout: FrameLayout get() = linksAreaRight
+    override val secondaryCards: List<CardWithPosition> get() = rightCards
+    override var secondTimer: PreciseCountdownTimer?
+        get() = pendingTransitionNext
+        set(t) { pendingTransitionNext = t }
+    override var layout: MaskableFrameLayout?
+        get() = maskLayout
+        set(l) { maskLayout = l }
     override fun stopTimers() = DualOverlayHostUtil.clearTimers(this)
     override fun startTimers() = DualOverlayHostUtil.applyEffect(this)
 
@@ -366,12 +376,12 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                             val lineupFormation = selection.formation
                             // Counts icons already in the lineup, so earlier picks use up the icon
                             // limit.
-                            val iconCount = SquadUtils.icons(selection.lineup).size
+                            val iconCount = filterIconLeaguePlayers(selection.lineup).size
                             val positionId = AppServices.getChemistryCalculator().formationPositions[lineupFormation]!![featuredSlot]
 
                             var options = (
                                 PlayerCache.allPlayers().filter {
-                                    it.canPlay(positionId) && !PlayerUsageCheck.isUsed(it, usedIds)
+                                    it.hasTag(positionId) && !PlayerUsageCheck.isUsed(it, usedIds)
                                             && (!it.isIcon() || iconCount < selection.iconLimit)
                                             && it.rating in 93..95
                                 }
@@ -380,7 +390,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                             if (options.isEmpty()) {
                                 options = (
                                     PlayerCache.allPlayers().filter {
-                                        it.canPlay(positionId) && !PlayerUsageCheck.isUsed(it, usedIds)
+                                        it.hasTag(positionId) && !PlayerUsageCheck.isUsed(it, usedIds)
                                                 && (!it.isIcon() || iconCount < selection.iconLimit)
                                                 && it.rating in 91..95
                                     }
@@ -390,7 +400,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                             player = options.firstOrNull { it.isIcon() } ?: options.first()
                         } else {
                             val positionId = selection.positions[slot]
-                            val iconCount = SquadUtils.icons(selection.lineup).size
+                            val iconCount = filterIconLeaguePlayers(selection.lineup).size
                             // A per-slot copy of usedIds. Candidates reserved here cannot be drawn
                             // twice for this slot, but they are not marked used for later slots;
                             // only the final pick is added to usedIds.
@@ -410,7 +420,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                                         .map { selection.playersByRating[it] ?: emptyList() }
                                         .flatten()
                                 ).shuffled()
-                                val eligible = pool.filter { it.canPlay(positionId) && (!it.isIcon() || iconCount < selection.iconLimit) }
+                                val eligible = pool.filter { it.hasTag(positionId) && (!it.isIcon() || iconCount < selection.iconLimit) }
 
                                 // Because eligible is already shuffled, taking the first
                                 // unexcluded player each round yields up to candidateCount
@@ -435,7 +445,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                                     bounds.map { selection.playersByRating[it] ?: emptyList() }.flatten()
                                 ).shuffled()
                                 candidates.add(fallback.first {
-                                    it.canPlay(positionId)
+                                    it.hasTag(positionId)
                                             && !PlayerUsageCheck.isUsed(it, usedIds)
                                             && !(it.isIcon() && iconCount >= selection.iconLimit)
                                 })
@@ -447,7 +457,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                             val baseline = expanded.map { candidate ->
                                 val previous = selection.lineup[slot]
                                 selection.lineup[slot] = candidate
-                                val chemistry = SquadUtils.chemistry(selection.formation, selection.lineup)
+                                val chemistry = calculateFormationScore(selection.formation, selection.lineup)
                                 selection.lineup[slot] = previous
                                 chemistry
                             }
@@ -465,24 +475,24 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                                     // more uses pickHard, and other levels pick uniformly at
                                     // random with the same preferences.
                                     player = if (ratingStage.raw <= RatingStage.stage83.raw) {
-                                        SquadUtils.pickEasy(expanded.filter { it.isSpecial() })
-                                            ?: SquadUtils.pickEasy(expanded.filter { nations.contains(it.nationId) })
-                                            ?: SquadUtils.pickEasy(expanded)!!
+                                        findWorstPlayerByRating(expanded.filter { it.isSpecial() })
+                                            ?: findWorstPlayerByRating(expanded.filter { nations.contains(it.nationId) })
+                                            ?: findWorstPlayerByRating(expanded)!!
                                     } else {
-                                        SquadUtils.pickEasy(SquadUtils.icons(expanded))
-                                            ?: SquadUtils.pickEasy(expanded)!!
+                                        findWorstPlayerByRating(filterIconLeaguePlayers(expanded))
+                                            ?: findWorstPlayerByRating(expanded)!!
                                     }
                                 } else if (AppServices.getMelreNexProgress().progressLevel.getValue() >= 3) {
                                     player = if (ratingStage.raw > RatingStage.stage83.raw) {
-                                        SquadUtils.pickHard(SquadUtils.icons(expanded))
-                                            ?: SquadUtils.pickHard(expanded)!!
+                                        findBestPlayerByRating(filterIconLeaguePlayers(expanded))
+                                            ?: findBestPlayerByRating(expanded)!!
                                     } else {
-                                        SquadUtils.pickHard(expanded.filter { it.isSpecial() })
-                                            ?: SquadUtils.pickHard(expanded.filter { nations.contains(it.nationId) })
-                                            ?: SquadUtils.pickHard(expanded)!!
+                                        findBestPlayerByRating(expanded.filter { it.isSpecial() })
+                                            ?: findBestPlayerByRating(expanded.filter { nations.contains(it.nationId) })
+                                            ?: findBestPlayerByRating(expanded)!!
                                     }
                                 } else if (ratingStage.raw > RatingStage.stage83.raw) {
-                                    player = SquadUtils.icons(expanded).randomOrNull(Random)
+                                    player = filterIconLeaguePlayers(expanded).randomOrNull(Random)
                                         ?: expanded.random(Random)
                                 } else {
                                     player = expanded.filter { it.isSpecial() }.randomOrNull(Random)
@@ -496,9 +506,9 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                                     .map { it.value }
 
                                 player = if (AppServices.getMelreNexProgress().isEasyMode()) {
-                                    SquadUtils.pickEasy(choices)!!
+                                    findWorstPlayerByRating(choices)!!
                                 } else {
-                                    SquadUtils.pickHard(choices)!!
+                                    findBestPlayerByRating(choices)!!
                                 }
                             }
                         }
@@ -510,8 +520,8 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                     }
 
                     Log.i("blah", "Formation: $formation")
-                    Log.i("blah", "Chemistry: ${SquadUtils.chemistry(formation, selection.lineup)}")
-                    Log.i("blah", "Rating: ${SquadUtils.rating(selection.lineup)}")
+                    Log.i("blah", "Chemistry: ${calculateFormationScore(formation, selection.lineup)}")
+                    Log.i("blah", "Rating: ${ratingSpread(selection.lineup)}")
                     Log.i("blah", "Starting 11: ${selection.lineup.map { it.name }}")
 
                     // rightPlayers refers to the same list as selection.lineup.

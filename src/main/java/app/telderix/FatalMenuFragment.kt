@@ -17,8 +17,8 @@ import app.state.StorageKey
 import app.market.AnimatedFragment
 import app.market.FragmentNavigator
 import app.ui2.TextHelper
-import app.ui5.AdHelper
-import app.ui5.FragmentExtensions
+import app.ui5.showBanner
+import app.ui5.toggleActionMode
 import app.ui5.setBottomMargin
 import app.ui5.setTitleContent
 import app.ui5.PreferenceStore
@@ -29,7 +29,7 @@ import app.util.LogUtils
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.ProgressRing
 import com.jaldavan.madfut.customViews.RewardCover
-import com.jaldavan.madfut.customViews.TopBar
+import com.jaldavan.madfut.customViews.LevelProgressBar
 import java.util.Locale
 
 /**
@@ -142,9 +142,9 @@ class FatalMenuFragment : AnimatedFragment() {
 			ViewExt.addPressEffect(simButton, 0.99f, onClick = { FragmentNavigator.showFragment(6, "TeldeRixMenu") })
 			ViewExt.addPressEffect(draftButton, 0.99f, onClick = { FragmentNavigator.showFragment(6, "FatalDraft") })
 		}
-		FragmentExtensions.setBackButtonVisible(this, true)
+		toggleActionMode(true)
 		setTitleContent(ResourceUtils.getString("fatal_menu_fatal_title"), null, 0.675f)
-		TopBar.update(AppServices.mainActivity())
+		LevelProgressBar.animateXpAndCards(AppServices.customViews)
 		// Runs on every onCreateView, including when the view is reused, so the data shown is
 		// re-read each time.
 		refreshContent()
@@ -155,7 +155,7 @@ class FatalMenuFragment : AnimatedFragment() {
 	 * The banner is shown only once the transition has finished, and only if a banner view exists.
 	 */
 	override fun onTransitionEnd() {
-		AppState.adView?.let { AdHelper.showBanner(it) }
+		AppState.adView?.showBanner()
 	}
 
 	fun refreshContent() {

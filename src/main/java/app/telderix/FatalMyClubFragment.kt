@@ -11,21 +11,22 @@ import androidx.recyclerview.widget.RecyclerView
 import app.storage.Analytics
 import app.draft.AppServices
 import app.state.AppState
-import app.state.MenuSection
+import app.state.GameMode
 import app.state.StorageKey
 import app.market.AnimatedFragment
 import app.ui2.MyClubSeriesAdapter
 import app.ui2.TextHelper
-import app.ui5.FragmentExtensions
+import app.ui5.toggleActionMode
 import app.ui5.setBottomMargin
 import app.ui5.setTitleContent
 import app.ui5.PreferenceStore
-import app.ui5.RecyclerViewUtils
+import app.ui5.fadeInLoading
+import app.ui5.showLoadingText
 import app.ui5.ResourceUtils
 import app.ui5.ViewExt
 import app.util.LogUtils
 import com.jaldavan.madfut.R
-import com.jaldavan.madfut.customViews.TopBar
+import com.jaldavan.madfut.customViews.LevelProgressBar
 import java.util.Locale
 
 /**
@@ -54,14 +55,14 @@ class FatalMyClubFragment : AnimatedFragment() {
 
 			val view1 = recyclerView
 			// A single-column grid.
-			view1.layoutManager = GridLayoutManager(AppServices.appContext(), 1)
+			view1.layoutManager = GridLayoutManager(AppServices.mainActivity, 1)
 			recyclerView.adapter = adapter
-			RecyclerViewUtils.addSpacing(recyclerView, 10)
+			recyclerView.showLoadingText(10)
 		}
-		FragmentExtensions.setBackButtonVisible(this, true)
+		toggleActionMode(true)
 		setTitleContent(ResourceUtils.getString("fatal_my_club_menu_title"), null, 0.75f)
-		TopBar.update(AppServices.mainActivity())
-		AppState.setMenuSection(MenuSection.fatalMyClub)
+		LevelProgressBar.animateXpAndCards(AppServices.customViews)
+		AppState.mode = GameMode.fatalMyClub
 		// Refreshed before visibleSeries is read, so the adapter receives the updated list.
 		AppServices.fatalMyClub().mergeNewSeries()
 		adapter.series = AppServices.fatalMyClub().visibleSeries
@@ -78,8 +79,8 @@ class FatalMyClubFragment : AnimatedFragment() {
 	}
 
 	override fun onTransitionEnd() {
-		RecyclerViewUtils.fadeIn(recyclerView, false, spinner) {
-			it.alpha = 1f
+		recyclerView.fadeInLoading(false, spinner) {
+			recyclerView.alpha = 1f
 		}
 		// Clearing the flag after the screen is shown makes FatalMenuFragment hide its season
 		// label and timer background and show myClubNewSeason.

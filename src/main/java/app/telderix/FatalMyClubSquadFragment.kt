@@ -26,11 +26,11 @@ import app.state.GameMode
 import core.ScreenUtils
 import core.TapSide
 import app.market.AnimatedFragment
-import app.autoclick.CardOverlay
+import app.market.OverlayHost
 import app.market.FragmentNavigator
-import app.autoclick.PreciseCountdownTimer
+import app.market.PreciseCountdownTimer
 import app.market.SwipeListener
-import app.view.BackPressListener
+import androidx.core.view.MenuProvider
 import objectives.updateObjectiveProgress
 import players.icons
 import players.teamRating
@@ -41,7 +41,7 @@ import app.draft.AppServices
 import app.lineup.AiModeOverlay
 import squad.CardTouchListener
 import time.formatDuration
-import ui.UiFlags
+import app.ui.UiFlags
 import utils.animateY
 import utils.blink
 import app.ui5.drawableId
@@ -63,18 +63,21 @@ import utils.showDialogAnimated
 import utils.topBar
 import utils.updateTopBar
 
-class FatalMyClubSquadFragment : AnimatedFragment(), CardOverlay, OptionStackPopup.OnOptionSelectedListener, BackPressListener {
+class FatalMyClubSquadFragment : AnimatedFragment(), OverlayHost, OptionStackPopup.OnOptionSelectedListener, MenuProvider {
     // region - properties, init
 
     lateinit var rootView: View
     var entered = false
     var boostAnimating = false
 
-    override var overlay: PreciseCountdownTimer? = null
-    override var overlayLayout: MaskableFrameLayout? = null
-    override var secondOverlay: PreciseCountdownTimer? = null
+    override var timer: PreciseCountdownTimer? = null
+    override var layout: MaskableFrameLayout? = null
+    override var secondTimer: PreciseCountdownTimer? = null
 
-    override val linksArea: FrameLayout by lazy { rootView.findViewById<FrameLayout>(R.id.fatalMyClubSquad_linksArea) }
+    val linksArea: FrameLayout by lazy { rootView.findViewById<FrameLayout>(R.id.fatalMyClubSquad_linksArea) }
+    override val container: FrameLayout get() = linksArea
+    override fun startTimers() = OverlayHost.OverlayHostUtil.applyEffect(this)
+    override fun stopTimers() = OverlayHost.OverlayHostUtil.clearTimers(this)
     /**
      * Only direct children of type CardWithPosition are included, in child order. This order is
      * the slot order used for loading and saving.
@@ -285,7 +288,7 @@ class FatalMyClubSquadFragment : AnimatedFragment(), CardOverlay, OptionStackPop
         return rootView
     }
 
-    override fun onExitFinished() {
+    override fun onTransitionEnd() {
         // The squad is rebuilt only on forward navigation. Returning to this screen keeps the
         // cards already shown.
         if (FragmentNavigator.isRightNavigation) {
@@ -375,7 +378,7 @@ class FatalMyClubSquadFragment : AnimatedFragment(), CardOverlay, OptionStackPop
         shown = true
     }
 
-    override fun onOptionSelected(pos: Int) {
+    override fun onItemSelected(pos: Int) {
         when (pos) {
             // Selection and its buttons are cleared before the dialog opens. Confirming resets the
             // cards only on screen, and nothing is stored until saveSquad runs.

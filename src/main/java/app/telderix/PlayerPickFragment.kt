@@ -9,26 +9,26 @@ import android.view.animation.AccelerateInterpolator
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.ViewClickTask
-import app.controls.ButtonClickTask
+import app.ui2.ClickHandler
+import app.ui4.LazyViewInitializer
 import app.core.players.calculateFormationScore
 import app.core.players.cardPositionsToPlayers
 import app.draft.AppServices
-import app.logging.CrashLogger
+import app.storage.Analytics
 import app.market.AnimatedFragment
 import app.market.ClickerGuard
 import app.market.FragmentNavigator
-import app.panels.DelayedFragmentTask
+import app.ui3.DispatchRunnable
 import app.sbc.TeamNames
 import app.state.AppState
-import app.tasks.PostedFragmentTask
+import app.fragments.ViewLookupFunction2
 import app.ui5.AppUtils
 import app.ui5.ResourceUtils
 import app.ui5.TextViewAnimations
 import app.ui.UiFlags
 import app.ui5.collapseActionMode
 import app.ui5.fadeIn
-import app.ui5.fadeOut
+import app.ui5.fadeAlpha
 import app.ui5.getIntTag
 import app.ui5.setBottomMargin
 import app.ui5.setClickActionWithView
@@ -41,7 +41,6 @@ import app.ui5.setTransitionDrawable
 import app.ui5.toggleActionMode
 import app.ui5.toggleBanner
 import app.ui5.transitionDrawable
-import app.util.newArrayList
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardBig
 import com.jaldavan.madfut.customViews.CardSmall
@@ -92,7 +91,7 @@ public class PlayerPickFragment : AnimatedFragment() {
     var pickedPlayer = Player()
 
     // scheduled while the preview button is held down
-    val dispatchRunnable = DelayedFragmentTask(this, 2)
+    val dispatchRunnable = DispatchRunnable(this, 2)
 
 
     public override fun onCreateView(
@@ -102,7 +101,7 @@ public class PlayerPickFragment : AnimatedFragment() {
         savedInstanceState: Bundle?
     ): View? {
         AppState.lastValue = "MelreNexPlayerPick"
-        val logger = CrashLogger.getInstance()
+        val logger = Analytics.getInstance()
         logger.log(StringBuilder("fragment_").append(AppState.lastValue).toString())
         AppState.navigationBusy = false
         // Views are inflated and wired only once; later calls reuse rootView and its listeners.
@@ -114,10 +113,10 @@ public class PlayerPickFragment : AnimatedFragment() {
             rootView = currentView
             this.setBottomMargin(rootView)
             cellLayouts.forEach {
-                it.setPressFeedback(alpha = 0.8f, action = PlayerPickAction(this, it, 0))
+                it.setPressFeedback(alpha = 0.8f, onRelease = PlayerPickAction(this, it, 0))
             }
-            confirmButton.setPressScale(0.95f, action = ButtonClickTask(this, 19))
-            background.setClickActionWithView(ViewClickTask(this, 3))
+            confirmButton.setPressScale(0.95f) { LazyViewInitializer(this, 19)() }
+            background.setClickActionWithView { ClickHandler(this, 3)(it) }
             previewButton.setOnTouchListener(PreviewTouchListener(this))
             // Tags 0..4 let PlayerPickAction and the loops below map a view back to its players
             // index.
@@ -168,7 +167,7 @@ public class PlayerPickFragment : AnimatedFragment() {
             // More than five picks would index past newBadges and throw.
             players.forEachIndexed { index, player ->
 
-                newBadges[(index)].setImageOrResource(if (player.isUncached()) ResourceUtils.getDrawableId("fatal_rtg_pp_new") else 0)
+                newBadges[(index)].setImageOrResource(if (player.getCachedCount() == 0) ResourceUtils.getDrawableId("fatal_rtg_pp_new") else 0)
                 newBadges[(index)].alpha = (0.0f)
             }
             chemTexts.forEach {
@@ -182,7 +181,7 @@ public class PlayerPickFragment : AnimatedFragment() {
                 val p = cardPositionsToPlayers(AppServices.draftLeaguesHelper.squadPlayers())
                 val before = calculateFormationScore(AppServices.draftLeaguesHelper.formation, p)
                 // This local players shadows the fragment property for the rest of the lambda.
-                val players = newArrayList(cardPositionsToPlayers(AppServices.draftLeaguesHelper.squadPlayers()))
+                val players = ArrayList(cardPositionsToPlayers(AppServices.draftLeaguesHelper.squadPlayers()))
                 // The blinking card's tag selects the squad slot being replaced.
                 val i = AppState.blinkingCard.getIntTag()
                 players[i] = player
@@ -213,7 +212,7 @@ public class PlayerPickFragment : AnimatedFragment() {
         val secondBig = if (bigCards[0].alpha == 0.0f) bigCards[0] else bigCards[1]
         (secondBig).bindPlayer(this.players.get(i))
         (secondBig).position.text = ((AppState.blinkingCard.positionId))
-        firstBig.fadeOut(200, interpolator = AccelerateInterpolator())
+        firstBig.fadeAlpha(200, interpolator = AccelerateInterpolator())
         secondBig.fadeIn(200)
     }
 
@@ -238,7 +237,7 @@ public class PlayerPickFragment : AnimatedFragment() {
         if (this.selected) {
             this.selected = false
             confirmButtonBackground.transitionDrawable.reverseTransition(200)
-            TextViewAnimations.animateText(confirmButtonLabel, "SELECT PLAYER", 200)
+            TextViewAnimations.animateNumber(confirmButtonLabel, "SELECT PLAYER", 200)
         }
     }
 
@@ -257,7 +256,7 @@ public class PlayerPickFragment : AnimatedFragment() {
             bigCards[0].bindPlayer(players[0])
             bigCards[0].position.text = ((AppState.blinkingCard.positionId))
             ClickerGuard.hideBlackScreen()
-            FragmentNavigator.postDelayed(200, PostedFragmentTask(this, 21))
+            FragmentNavigator.postDelayed(200) { ViewLookupFunction2(this, 21)() }
             val helper = AppServices.draftLeaguesHelperInstance
             val tagList = listOf(AppState.blinkingCard.tag.toString())
             // The saved list is the pick ids with the blinking card's tag, as text, appended last.

@@ -2,10 +2,10 @@ package app.telderix
 
 import android.view.MotionEvent
 import android.view.View
-import app.sbc.cancelScheduled
-import app.sbc.scheduleAfter
+import app.sbc.cancelPosted
+import app.sbc.postDelayed
 import app.ui5.isTouchInside
-import app.ui.startDrawableTransition
+import app.ui5.startTransition2
 import app.ui5.transitionDrawable
 
 /**
@@ -22,16 +22,16 @@ class PreviewTouchListener(private val fragment: PlayerPickFragment) : View.OnTo
         when {
             motionEvent.action == MotionEvent.ACTION_DOWN -> {
                 fragment.resetConfirmButton()
-                fragment.previewButton.startDrawableTransition(300L)
+                fragment.previewButton.startTransition2(300L)
                 // Cancelling first keeps at most one dispatch pending after repeated presses.
-                dispatchRunnable.cancelScheduled()
-                dispatchRunnable.scheduleAfter(300)
+                dispatchRunnable.cancelPosted()
+                dispatchRunnable.postDelayed(300)
             }
             (motionEvent.action == MotionEvent.ACTION_UP || motionEvent.action == MotionEvent.ACTION_CANCEL || motionEvent.action == MotionEvent.ACTION_MOVE && !inside) -> {
                 fragment.previewButton.setOnTouchListener(null)
                 // A fresh listener replaces this one on every release.
                 fragment.previewButton.setOnTouchListener(PreviewTouchListener(fragment))
-                dispatchRunnable.cancelScheduled()
+                dispatchRunnable.cancelPosted()
                 fragment.previewButton.transitionDrawable.reverseTransition(1)
             }
             else -> return false

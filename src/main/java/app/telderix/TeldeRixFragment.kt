@@ -1,7 +1,6 @@
 package app.telderix
 
 import app.storage.Analytics
-import app.collections.toArrayList
 import app.core.players.calculateFormationScore
 import app.core.players.sumAttackBySide
 import app.core.players.sumControlBySide
@@ -22,7 +21,8 @@ import app.state.ScreenMetrics
 import app.state.StorageKey
 import app.model.Location
 import app.ui2.SimMatchAdapter
-import app.ui5.clearActionMode
+import app.ui5.collapseActionMode
+import app.ui5.onLottieEnd
 import app.ui5.dpToPx
 import app.ui5.onLottieEnd
 import app.ui5.randomInRange
@@ -30,13 +30,13 @@ import app.ui5.removeFromParent
 import app.ui5.setBottomMargin
 import app.ui5.setImageOrResource
 import app.ui5.setPressScale
-import app.ui5.setVisible
+import app.ui5.setInvisible
 import app.ui5.showLoadingText
 import app.ui5.toggleBanner
-import app.util.parseIntOrDefault
+import app.util.parseIntOr
 import app.lineup.FatalDraft
 import com.jaldavan.madfut.R
-import com.jaldavan.madfut.customViews.BoardGame
+import com.jaldavan.madfut.customViews.LevelBarView
 import com.jaldavan.madfut.customViews.TeldeRixDuelScreen
 import com.jaldavan.madfut.realm.Player
 import android.os.Bundle
@@ -119,9 +119,9 @@ class TeldeRixFragment : AnimatedFragment() {
     /**
      * The score is kept only in the label text. Text that does not parse counts as 0.
      */
-    fun getLeftScore(): Int = parseIntOrDefault(0, labelForm1.text.toString())
+    fun getLeftScore(): Int = parseIntOr(0, labelForm1.text.toString())
 
-    fun getRightScore(): Int = parseIntOrDefault(0, labelForm2.text.toString())
+    fun getRightScore(): Int = parseIntOr(0, labelForm2.text.toString())
 
     fun getMatchScore(): MatchResult = MatchResult.fromScores(getLeftScore(), getRightScore())
 
@@ -132,7 +132,7 @@ class TeldeRixFragment : AnimatedFragment() {
     override fun onTransitionEnd() {
         ClickerGuard.hideBlackScreen()
         countdownLottie.progress = 0f
-        AppState.handler.post { countdownLottie.setVisible(false) }
+        AppState.handler.post { countdownLottie.setInvisible(true) }
     }
 
     override fun onCreateView(
@@ -152,10 +152,10 @@ class TeldeRixFragment : AnimatedFragment() {
 
             setBottomMargin(view)
 
-            setPressScale(continueButton, onClick = {
-                countdownLottie.setVisible(true)
+            continueButton.setPressScale {
+                countdownLottie.setInvisible(false)
                 countdownLottie.playAnimation()
-            })
+            }
             val duelParams = duelScreen.layoutParams as ConstraintLayout.LayoutParams
             // For example, a scale of 2000 and a view width of 1080 give 2000 * 0.84 / 1080 ≈
             // 1.56, which takes the first branch.
@@ -173,7 +173,7 @@ class TeldeRixFragment : AnimatedFragment() {
             duelScreen.layoutParams = duelParams
             // The timer starts only when this animation ends, and the continue button is what
             // plays it.
-            countdownLottie.onLottieEnd { startCountdown() }
+            onLottieEnd(countdownLottie) { startCountdown() }
 
             recyclerView.layoutManager = GridLayoutManager(AppServices.activity(), 1)
             recyclerView.adapter = playerAdapter
@@ -181,9 +181,9 @@ class TeldeRixFragment : AnimatedFragment() {
             recyclerView.setPadding(0, (ScreenMetrics.getScale() * 0.14f).toInt(), 0, dpToPx(60).toInt())
         }
 
-        clearActionMode()
+        collapseActionMode()
         AppState.isBusy = false
-        BoardGame.playBarAnimation(AppServices.alertDialog)
+        LevelBarView.playBarAnimation(AppServices.alertDialog)
 
         AppState.adView?.toggleBanner()
 
@@ -228,7 +228,7 @@ class TeldeRixFragment : AnimatedFragment() {
 
         playerAdapter.matches = ArrayList()
         playerAdapter.refresh()
-        recyclerViewBlockingView.setVisible(false)
+        recyclerViewBlockingView.setInvisible(true)
 
         // The order is attack, control, defence, matching label1..3 and stat1..3 by index.
         leftStats = listOf(
@@ -257,7 +257,7 @@ class TeldeRixFragment : AnimatedFragment() {
         val awayTotal = listOf(awayAtk, awayCtrl, awayDef)
 
         // The first tense condition checks this value against 10.
-        val gamesPlayed = PreferenceStore.getInt(StorageKey.teldeRixDraftGamesPlayed) + AppServices.awaySquad.totalPoints
+        val gamesPlayed = PreferenceStore.getInt(StorageKey.teldeRixDraftGamesPlayed, null, 6) + AppServices.awaySquad.totalPoints
         // A positive gap means the home side is stronger in that category. A condition below
         // requires every gap to be at least 2.
         val strengthGaps = listOf(0, 1, 2).map { homeTotal[it] - awayTotal[it] }
@@ -270,7 +270,7 @@ class TeldeRixFragment : AnimatedFragment() {
             gamesPlayed <= 10,
             strengthGaps.none { it < 2 },
             homeTotal.sum() - awayTotal.sum() >= 6,
-            PreferenceStore.getInt(StorageKey.teldeRixLossStreak) >= 1
+            PreferenceStore.getInt(StorageKey.teldeRixLossStreak, null, 6) >= 1
         ).any { it }
 
         headerBadgeLeft.setImageOrResource(AppServices.apply().defaultAvatar)
@@ -316,7 +316,7 @@ class TeldeRixFragment : AnimatedFragment() {
         } else secondHalfEvents
         // The result is not in minute order: second-half minutes come first, and the shuffled
         // picks stay in random order.
-        eventMinutes = (trimmedSecondHalf + trimmedFirstHalf).distinct().toArrayList()
+        eventMinutes = (trimmedSecondHalf + trimmedFirstHalf).distinct().toCollection(ArrayList())
 
         // Remove the timeline entries added after the first five children
         val keepCount = 5
@@ -331,9 +331,9 @@ class TeldeRixFragment : AnimatedFragment() {
         // timer cannot keep advancing eventIndex.
         cancelCountdown()
         cancelled = false
-        duelBackground.setVisible(true)
-        duelScreen.setVisible(true)
-        continueButton.setVisible(true)
+        duelBackground.setInvisible(false)
+        duelScreen.setInvisible(false)
+        continueButton.setInvisible(false)
 
         return view
     }

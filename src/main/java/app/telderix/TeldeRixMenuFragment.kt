@@ -1,5 +1,6 @@
 package app.telderix
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -17,15 +18,16 @@ import app.storage.Analytics
 import app.ui2.TextHelper
 import app.ui3.PrefsStore
 import app.ui3.StringUtils
-import app.ui3.animateFade
-import app.ui3.applySpacing
 import app.ui3.setBottomMargin
 import app.ui3.setInvisible
-import app.ui3.setToolbarTitle
+import app.ui5.setTitleContent
+import app.ui5.fadeInLoading
+import app.ui5.showLoadingText
+import app.ui5.loadDrawableBitmap
 import app.ui3.toggleSearch
 import app.ui3.trackView
 import com.jaldavan.madfut.R
-import com.jaldavan.madfut.customViews.CustomViewHelper
+import com.jaldavan.madfut.customViews.LevelProgressBar
 
 /**
  * Series menu screen. Its view is built once and kept, but the toolbar, game state, list data and
@@ -44,7 +46,7 @@ class TeldeRixMenuFragment : AnimatedFragment() {
 
     val adapter by lazy { SimSeriesAdapter() }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         AppState.lastValue = "TeldeRixMenu"
         Analytics.getInstance().log("fragment_${AppState.lastValue}")
         // The layout is inflated once and reused on later visits
@@ -60,13 +62,13 @@ class TeldeRixMenuFragment : AnimatedFragment() {
             // A grid with span 1, so series are laid out as a single column.
             recyclerView.layoutManager = GridLayoutManager(AppServices.mainActivity, 1)
             recyclerView.adapter = adapter
-            recyclerView.applySpacing(10)
+            recyclerView.showLoadingText(10)
         }
 
         // From here on, everything runs on every visit, not only the first.
         toggleSearch(true)
-        setToolbarTitle(StringUtils.getString("fatal_sim_menu_title"), null, 0.675f, 2)
-        CustomViewHelper.refresh(AppServices.customViews)
+        setTitleContent(loadDrawableBitmap("fatal_sim_menu_title"), null, 0.675f)
+        LevelProgressBar.animateXpAndCards(AppServices.customViews)
         AppState.mode = GameMode.teldeRix
 
         // Must run before the series list, name, count and totals below are read.
@@ -88,8 +90,8 @@ class TeldeRixMenuFragment : AnimatedFragment() {
         return rootView
     }
 
-    override fun onExitFinished() {
-        recyclerView.animateFade(false, spinner) { }
+    override fun onTransitionEnd() {
+        recyclerView.fadeInLoading(false, spinner) { }
         // Clears the new-series flag once the screen is left.
         PrefsStore.put(false, StorageKey.teldeRixIsNewSeries)
     }

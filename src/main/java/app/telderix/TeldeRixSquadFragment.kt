@@ -5,25 +5,25 @@ import app.ui3.TutorialHintView
 import app.ui3.OptionPickerView
 import app.ui5.AppUtils
 import app.ui5.OkioUtil
-import util.Prefs
+import app.ui5.PreferenceStore
 import app.ui5.ResourceUtils
-import util.allowPressScale
+import app.ui5.setPressScale
 import util.animateDialogIn
-import util.animateTranslationY
-import util.clickActionWithView
-import util.invisibleIf
-import util.refreshMenuProvider
-import util.scaleWithDefaults
-import util.searchBar
-import util.setBottomMargin
-import util.setClickAction
-import util.setGone
+import app.ui5.translateY
+import app.ui5.setClickActionWithView
+import app.ui5.setInvisible
+import app.ui5.refreshMenuProvider
+import app.ui5.scaleWithDefaults
+import app.ui5.searchBar
+import app.ui5.setBottomMargin
+import app.ui5.setClickAction
+import app.ui5.setGone
 import app.ui5.setImageOrResource
 import app.ui5.setInteractive
-import util.setOnSwipeListener
-import util.setToolbarTitle
-import util.showActionMode
-import util.showBanner
+import app.ui5.setSwipeListener
+import app.ui5.setTitleContent
+import app.ui5.toggleActionMode
+import app.ui5.showBanner
 import app.cards.RewardItem2
 import app.sbc.TrackUtils
 import players.filterAvailablePlayers
@@ -34,7 +34,7 @@ import app.market.FragmentNavigator
 import app.market.OverlayHost
 import app.market.PreciseCountdownTimer
 import app.market.SwipeListener
-import view.traversal.MenuItemListener
+import androidx.core.view.MenuProvider
 import app.state.AppState
 import app.state.StorageKey
 import app.state.ScreenMetrics
@@ -69,7 +69,7 @@ import com.google.firebase.firestore.Query
 import kotlin.jvm.internal.Ref
 import app.storage.Analytics
 
-class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionDelegate, MenuItemListener {
+class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionDelegate, MenuProvider {
     override var timer: PreciseCountdownTimer? = null
     override var secondTimer: PreciseCountdownTimer? = null
     override var layout: MaskableFrameLayout? = null
@@ -89,7 +89,10 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
     override val cards: List<CardWithPosition> by lazy {
         rootView.findViewById<ViewGroup>(R.id.cards_area).children.filterIsInstance<CardWithPosition>().toList()
     }
-    override val linksArea: FrameLayout by lazy { rootView.findViewById<FrameLayout>(R.id.links_area) }
+    val linksArea: FrameLayout by lazy { rootView.findViewById<FrameLayout>(R.id.links_area) }
+    override val container: FrameLayout get() = linksArea
+    override fun startTimers() = OverlayHost.OverlayHostUtil.applyEffect(this)
+    override fun stopTimers() = OverlayHost.OverlayHostUtil.clearTimers(this)
 
     private val headerView by lazy { rootView.findViewById<View>(R.id.header) }
     private val topArea by lazy { rootView.findViewById<TeldeRixSquadTopArea>(R.id.top_area) }
@@ -150,48 +153,48 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
                 card.setClickAction { switchCardsHelper.onCardTapped(card) }
                 card.setOnTouchListener(ArenaTouchForwarder())
             }
-            rootView.setOnSwipeListener { direction -> onSwipe(direction) }
+            rootView.setSwipeListener { direction -> onSwipe(direction) }
 
-            deleteButton.allowPressScale(0.9f, onClick = ::deleteClicked)
-            cardInfoButton.allowPressScale(0.9f, onClick = ::cardInfoClicked)
+            deleteButton.setPressScale(0.9f, onRelease = ::deleteClicked)
+            cardInfoButton.setPressScale(0.9f, onRelease = ::cardInfoClicked)
 
-            formationButton.allowPressScale(0.96f, Location.left, onClick = { AppServices.mainActivity.openFormationPicker() })
-            buildNewButton.allowPressScale(0.96f, Location.left, onClick = ::buildNewClicked)
-            buildSquadButton.allowPressScale(0.96f, Location.right, onClick = ::buildSquadClicked)
-            playButton.allowPressScale(0.96f, Location.right, onClick = ::playClicked)
-            boostButton.allowPressScale(0.96f, Location.left, onClick = ::boostButtonClicked)
-            chemistryButton.allowPressScale(0.96f, Location.right, onClick = { topArea.showChemistryInfo() })
+            formationButton.setPressScale(0.96f, side = Location.left) { AppServices.mainActivity.openFormationPicker() }
+            buildNewButton.setPressScale(0.96f, side = Location.left, onRelease = ::buildNewClicked)
+            buildSquadButton.setPressScale(0.96f, side = Location.right, onRelease = ::buildSquadClicked)
+            playButton.setPressScale(0.96f, side = Location.right, onRelease = ::playClicked)
+            boostButton.setPressScale(0.96f, side = Location.left, onRelease = ::boostButtonClicked)
+            chemistryButton.setPressScale(0.96f, side = Location.right) { topArea.showChemistryInfo() }
 
-            boostArea.clickActionWithView { boostButtonClicked() }
+            boostArea.setClickActionWithView { boostButtonClicked() }
         }
 
-        showActionMode(true)
-        setToolbarTitle(ResourceUtils.loadDrawableBitmap("fatal_sim_menu_title"), scale = 0.675F)
+        toggleActionMode(true)
+        setTitleContent(ResourceUtils.loadDrawableBitmap("fatal_sim_menu_title"), widthRatio = 0.675F)
         AppServices.levelBar.hide()
-        setGone(searchBar(), true)
+        searchBar.setGone(true)
         resumed = false
         // On the first showing the banner is loaded from onTransitionEnd instead; this only
         // re-shows it on later returns.
-        if (initialized) AppState.adView?.also { adView -> showBanner(adView) }
-        deleteButton.invisibleIf(true)
-        cardInfoButton.invisibleIf(true)
+        if (initialized) AppState.adView?.also { adView -> adView.showBanner() }
+        deleteButton.setInvisible(true)
+        cardInfoButton.setInvisible(true)
         playButton.setInteractive(false)
         AppServices.switchCardsHelper.dismissGlow()
         formation = AppState.marketModel.formation
-        formationButton.invisibleIf(AppState.marketModel.isRatingZero())
+        formationButton.setInvisible(AppState.marketModel.isRatingZero())
         titleText.setText(formation)
-        boostButton.invisibleIf(AppState.marketModel.isRatingZero())
+        boostButton.setInvisible(AppState.marketModel.isRatingZero())
         boostArea.setInteractive(false)
-        boostArea.invisibleIf(true)
+        boostArea.setInvisible(true)
         // Before the first layout the height is 0, so the hidden position can only be set once the
         // area has been measured.
         if (boostArea.height > 0) boostArea.y = -boostArea.height.toFloat()
         // && binds tighter than ||, so this reads (rating zero and some slot empty) or played with
         // auto build.
-        buildSquadButton.invisibleIf(!(AppState.marketModel.isRatingZero() && "" in AppState.marketModel.playerIds || AppState.marketModel.isPlayedWithAutoBuildSquad))
+        buildSquadButton.setInvisible(!(AppState.marketModel.isRatingZero() && "" in AppState.marketModel.playerIds || AppState.marketModel.isPlayedWithAutoBuildSquad))
         // Build new is shown only for a rating-zero squad with no empty slot that was not played
         // with auto build, so the two build buttons are never both visible.
-        buildNewButton.invisibleIf(!(AppState.marketModel.isRatingZero() && "" !in AppState.marketModel.playerIds && !AppState.marketModel.isPlayedWithAutoBuildSquad))
+        buildNewButton.setInvisible(!(AppState.marketModel.isRatingZero() && "" !in AppState.marketModel.playerIds && !AppState.marketModel.isPlayedWithAutoBuildSquad))
         refreshMenuProvider()
         // Cards and links are made transparent here so they can be filled in and linked in
         // onTransitionEnd. Rating-zero squads get non-interactive cards.
@@ -241,23 +244,23 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         // Checks run in order, and only the first failing one shows a message. Online state and
         // season end are checked only for a squad that is already valid.
         if (squadPlayers.size != 11) {
-            AppServices.messageBanner.show("Your squad needs to have 11 players.", 1000L * 2, 2)
+            AppServices.messageBanner.show(1000L * 2, "Your squad needs to have 11 players.")
             // The pulses are staggered 150 ms apart. For example, the third flagged card starts
             // scaling at 300 ms.
             cards.filter { position -> position.card.player.isAmbiguous() }.forEachIndexed { index, position ->
-                scaleWithDefaults(position, 1.1f, 300, 150 * index, AccelerateDecelerateInterpolator(), after = {
+                scaleWithDefaults(position, 1.1f, 300, 150 * index, AccelerateDecelerateInterpolator(), completion = {
                     position.scaleX = 1f
                     position.scaleY = 1f
                 })
             }
         } else if (squadPlayers.sumFatalAttackOfForwards().toInt() > AppState.marketModel.rating.value && !AppState.marketModel.isRatingZero()) {
-            AppServices.messageBanner.show("Your squad needs to be ${AppState.marketModel.rating.value}-rated or lower.", 1000L * 2, 2)
+            AppServices.messageBanner.show(1000L * 2, "Your squad needs to be ${AppState.marketModel.rating.value}-rated or lower.")
         } else if (squadPlayers.any { player ->
                 player.fatalInGameRating !in AppState.cardLimitBase..(if (AppState.marketModel.isRatingZero()) 99 else AppState.marketModel.rating.value)
             }) {
-            AppServices.messageBanner.show("All players need to be ${AppState.marketModel.rating.value}-rated or lower.", 1000L * 2, 2)
+            AppServices.messageBanner.show(1000L * 2, "All players need to be ${AppState.marketModel.rating.value}-rated or lower.")
         } else if (squadPlayers.map { player -> player.id }.distinct().size != 11) {
-            AppServices.messageBanner.show("Please remove duplicated cards from the squad.", 1000L * 2, 2)
+            AppServices.messageBanner.show(1000L * 2, "Please remove duplicated cards from the squad.")
         } else if (!AppState.flagW) {
             AppServices.loginManager.showLogin("NO INTERNET", "Please check your internet connection.", "OK", 1)
         } else if (AppState.marketModel.hasReachedPointsNeeded()) {
@@ -289,27 +292,21 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         if (boostAnimating) return
         boostAnimating = true
         boostArea.setInteractive(false)
-        boostArea.animateTranslationY(
-            boostArea.y, -boostArea.height.toFloat(), 300,
-            after = {
+        boostArea.translateY(boostArea.y, -boostArea.height.toFloat(), 300) {
                 boostAnimating = false
-                boostArea.post { boostArea.invisibleIf(true) }
+                boostArea.post { boostArea.setInvisible(true) }
             }
-        )
     }
 
     fun boostButtonClicked() {
         if (!boostAnimating && !AppState.marketModel.isRatingZero()) {
             boostAnimating = true
-            boostArea.invisibleIf(false)
+            boostArea.setInvisible(false)
             // The area slides to y = 0 and accepts touches only once the slide has ended.
-            boostArea.animateTranslationY(
-                boostArea.y, 0f, 300,
-                after = {
+            boostArea.translateY(boostArea.y, 0f, 300) {
                     boostAnimating = false
                     boostArea.setInteractive(true)
                 }
-            )
         }
     }
 
@@ -318,7 +315,7 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         saveFormation()
         // A random stored opponent squad is fetched only after more than 10 matches, with a loss
         // streak below 1 and a non-zero rating. Otherwise the match starts straight away.
-        if (AppServices.teldeRixSquad.totalPoints > 10 && Prefs.getInt(StorageKey.teldeRixLossStreak) < 1 && !AppState.marketModel.isRatingZero()) {
+        if (AppServices.teldeRixSquad.totalPoints > 10 && PreferenceStore.getInt(StorageKey.teldeRixLossStreak, null, 6) < 1 && !AppState.marketModel.isRatingZero()) {
             // The overlay covers the asynchronous query. The match is started only from the
             // completion callback.
             AppServices.loadingOverlay.show("Loading...", false)
@@ -349,7 +346,7 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
 
     fun onTransitionEnd() {
         if (FragmentNavigator.transitionPending) {
-            setGone(linksArea, false)
+            linksArea.setGone(false)
             AppServices.formationLayout.prepareFormation(
                 cards = cards,
                 currentFormation = formation,
@@ -372,7 +369,7 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
             listOf(
                 squadBadges[1], playerImages[1], playerNames[1], boostButtons[2], boostButtons[3]
             ).forEach { view ->
-                view.invisibleIf(AppState.marketModel.boostConditions.size == 1)
+                view.setInvisible(AppState.marketModel.boostConditions.size == 1)
             }
             // Each condition owns two boost slots and two images per row. For example, condition 1
             // uses indices 2 and 3.
@@ -381,9 +378,9 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
                 setImageOrResource(playerImages[index], condition.icon)
                 if (condition.isPlayerBased) playerImages[index].setColorFilter(Color.WHITE) else playerImages[index].clearColorFilter()
                 playerNames[index].setText(AiModeOverlay.conditionLabel(AppServices.getAiModeOverlay(), condition))
-                draftBoostSlots[index * 2].invisibleIf(!AiModeOverlay.isGroupCondition(condition))
+                draftBoostSlots[index * 2].setInvisible(!AiModeOverlay.isGroupCondition(condition))
                 // The second slot is hidden when the condition has only one boost entry.
-                draftBoostSlots[index * 2 + 1].invisibleIf(!AiModeOverlay.isGroupCondition(condition) || boostIds.size == 1)
+                draftBoostSlots[index * 2 + 1].setInvisible(!AiModeOverlay.isGroupCondition(condition) || boostIds.size == 1)
                 // Each boost entry holds two comma-separated boost names, one per image row
                 setImageOrResource(draftBoostImagesOne[index * 2], ResourceUtils.getDrawableId("fatal_draft_boost_${boostIds.getOrNull(0)?.split(",")?.get(0) ?: ""}"))
                 setImageOrResource(draftBoostImagesOne[index * 2 + 1], ResourceUtils.getDrawableId("fatal_draft_boost_${boostIds.getOrNull(1)?.split(",")?.get(0) ?: ""}"))
@@ -424,8 +421,8 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
                 rewardDialog.seriesImage,
                 ResourceUtils.getDrawableId("fatal_sim_season_rewards_series_${AppState.marketModel.rating.value}")
             )
-            rewardDialog.seriesImage.invisibleIf(AppState.marketModel.isRatingZero())
-            rewardDialog.seriesAutoBuildImage.invisibleIf(!AppState.marketModel.isRatingZero())
+            rewardDialog.seriesImage.setInvisible(AppState.marketModel.isRatingZero())
+            rewardDialog.seriesAutoBuildImage.setInvisible(!AppState.marketModel.isRatingZero())
             // Exactly four rewards are read, so the rewards list and all three view lists need at
             // least four entries.
             for (i in 0 until 4) {
@@ -446,11 +443,7 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         pendingTask?.stopAnimation()
         pendingTask = null
         if (AppState.marketModel.hasReachedPointsNeeded()) {
-            AppServices.messageBanner.show(
-                "New season will start in ${AppUtils.formatDuration(AppServices.teldeRixSquad.maxRound - AppState.getElapsedSeconds())}.",
-                1000L * 2,
-                2
-            )
+            AppServices.messageBanner.show(1000L * 2, "New season will start in ${AppUtils.formatDuration(AppServices.teldeRixSquad.maxRound - AppState.getElapsedSeconds())}.")
         } else {
             AppServices.loginManager.showLogin(
                 "BUILD NEW SQUAD",
@@ -472,11 +465,11 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         }
     }
 
-    override fun onCreateOptionsMenu(menu: Menu, menuInflater: MenuInflater) {
+    override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
         menuInflater.inflate(R.menu.menu_dropdown, menu)
     }
 
-    override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
+    override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
         return when (menuItem.itemId) {
             R.id.action_back -> {
                 optionsMenu.hide()
@@ -495,8 +488,8 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
                     // The glow and the selected-card buttons are dismissed first, because every
                     // position may be reset on confirm.
                     AppServices.switchCardsHelper.dismissGlow()
-                    deleteButton.invisibleIf(true)
-                    cardInfoButton.invisibleIf(true)
+                    deleteButton.setInvisible(true)
+                    cardInfoButton.setInvisible(true)
                     AppServices.loginManager.showLogin(
                         "CLEAR SQUAD",
                         "Are you sure you want to remove the players from your squad and start over?",

@@ -24,12 +24,11 @@ import app.core.players.positionPlayers
 import app.player.utils.sortInPlace
 import app.core.players.sortedForBench
 import app.draft.AppServices
-import app.draftgen.PositionPicker
-import app.duos.BonusConfig
-import app.duos.ZalbeDorState
+import app.zallalin.DraftSquad
+import app.dalmetra.PriceCalculator
+import app.dalmetra.ZalbeDorManager
 import app.events.MatchEvents
 import app.helpers.FlagHelper
-import app.lists.ListHelper
 import app.market.AnimatedFragment
 import app.market.Counter
 import app.market.DualOverlayHost
@@ -38,38 +37,40 @@ import app.market.PreciseCountdownTimer
 import app.market.RandomIds
 import app.market.SwipeListener
 import app.optimizer.SquadOptimizer
-import app.parsing.NumberParsing
+import app.util.ValueConverter
 import app.profile.Profile
 import app.state.AppState
 import app.state.GameMode
 import app.state.ScreenMetrics
 import app.model.Location
 import app.state.StorageKey
-import app.ui5.FragmentExtensions
-import app.ui.Storage
+import app.ui5.PreferenceStore
+import app.ui5.toggleActionMode
+import app.ui5.collapseActionMode
+import app.ui5.setBottomMargin
+import app.ui5.setClickAction
+import app.ui5.clearPulse
+import app.ui5.setPressScale
+import app.ui5.setPressFeedback
+import app.ui5.formatWithCommas
 import app.ui.UiFlags
-import app.ui.animateRotationAngle
-import app.ui.animateTranslation
+import app.ui5.rotate
+import app.ui5.translateY
 import app.ui.dismiss
 import app.ui5.dpToPx
 import app.ui.drawable
 import app.ui5.drawableId
 import app.ui5.fadeIn
 import app.ui5.fadeOut
-import app.ui.formatNumber
 import app.ui3.hideBanner
 import app.ui5.isHidden
-import app.ui.setBounceAnimation
 import app.ui5.setGone
 import app.ui5.setImageOrResource
 import app.ui5.setInteractive
 import app.ui5.setInvisible
-import app.ui.setOnTapListener
 import app.ui5.setPressAnimation
 import app.ui5.setSwipeListener
-import app.ui.setTrustedOnClickListener
 import app.ui5.showBanner
-import app.ui.stopAnimation
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardGlow
@@ -77,44 +78,31 @@ import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.CardWithPosition
 import com.jaldavan.madfut.customViews.MaskableFrameLayout
 import com.jaldavan.madfut.customViews.RatingChemistryBarSmall
-import com.jaldavan.madfut.helpers.sbc.SBCCondition
+import app.challenge3.SbcCondition
 import com.jaldavan.madfut.realm.Player
 import kotlin.random.Random
 
 class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
-    override fun getTimer(): PreciseCountdownTimer? = this.timerPrimary
+    override var timer: PreciseCountdownTimer? = null
 
-    override fun setTimer(q: PreciseCountdownTimer?) {
-        this.timerPrimary = q
-    }
+    override var layout: MaskableFrameLayout? = null
 
-    override fun getLayout(): MaskableFrameLayout? {
-        return layoutHolder
-    }
+    override var secondTimer: PreciseCountdownTimer? = null
 
-    override fun setLayout(layout: MaskableFrameLayout) {
-        this.layoutHolder = layout
-    }
+    override val isPrimaryMode: Boolean = false
 
-    override fun getSecondTimer(): PreciseCountdownTimer? = this.timerSecondary
+    override val primaryLayout: FrameLayout get() = linksAreaLeft
 
-    override fun setSecondTimer(q: PreciseCountdownTimer?) {
-        this.timerSecondary = q
-    }
+    override val primaryCards: List<CardWithPosition> get() = leftCardsList
 
-    override fun isPrimaryMode(): Boolean = false
+    override val secondaryLayout: FrameLayout get() = linksAreaRight
 
-    override fun getPrimaryLayout(): FrameLayout = linksAreaLeft
+    override val secondaryCards: List<CardWithPosition> get() = rightCardsList
 
-    override fun getPrimaryCards(): List<CardWithPosition> = leftCardsList
+    override fun startTimers() = DualOverlayHost.DualOverlayHostUtil.applyEffect(this)
 
-    override fun getSecondaryLayout(): FrameLayout = linksAreaRight
+    override fun stopTimers() = DualOverlayHost.DualOverlayHostUtil.clearTimers(this)
 
-    override fun getSecondaryCards(): List<CardWithPosition> = rightCardsList
-
-    private var timerPrimary: PreciseCountdownTimer? = null
-    private var timerSecondary: PreciseCountdownTimer? = null
-    private var layoutHolder: MaskableFrameLayout? = null
     val linksAreaLeft by lazy { rootView.findViewById<FrameLayout>(R.id.linksAreaLeft) }
     val linksAreaRight by lazy { rootView.findViewById<FrameLayout>(R.id.linksAreaRight) }
     val leftCardsList by lazy { linksAreaLeft.children.filterIsInstance<CardWithPosition>().toList() }
@@ -211,7 +199,7 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
             rootView = inflater.inflate(R.layout.fragment_draft_duos, group, false)
             AppServices.zalbeDorFragment = this
             UiFlags.inMatch = true
-            FragmentExtensions.setBottomMargin(this, rootView)
+            setBottomMargin(rootView)
 
             val chemScrollParams = chemistryScroll.layoutParams as ConstraintLayout.LayoutParams
             // The chemistry strip sits just under the top bar, at 90% of the bar's height.
@@ -237,42 +225,42 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
 
             linksAreaRight.setSwipeListener { swipeListener }
 
-            benchButtonLeft.setPressAnimation(0.96f, Location.left, null, {
+            benchButtonLeft.setPressScale(0.96f, side = Location.left) {
                 toggleBench(Location.left)
-            })
-            benchButtonRight.setPressAnimation(0.96f, Location.left, null, {
+            }
+            benchButtonRight.setPressScale(0.96f, side = Location.left) {
                 toggleBench(Location.right)
-            })
+            }
 
-            bonusesButton.setPressAnimation(0.96f, Location.left, null, {
+            bonusesButton.setPressScale(0.96f, side = Location.left) {
                 if (areBonusesShown) {
                     hideBonuses()
                 } else {
                     showBonuses()
                 }
-            })
+            }
 
-            bonusesArea.setOnTapListener {
+            bonusesArea.setClickAction {
                 hideBonuses()
             }
-            finishButton.setPressAnimation(0.96f, Location.right, null, {
+            finishButton.setPressScale(0.96f, side = Location.right) {
                 onLeftFinish()
-            })
+            }
 
-            sortBenchButton.setPressAnimation(.97f, null, null, {
+            sortBenchButton.setPressScale(.97f) {
                 AppServices.benchSorter().sort(leftCards)
-            })
+            }
 
-            chemistryButton.setPressAnimation(0.96f, Location.right, null, {
+            chemistryButton.setPressScale(0.96f, side = Location.right) {
                 updateChemistry(Location.left)
-            })
+            }
 
-            rewardedButton.setBounceAnimation(0.7f, null, {
+            rewardedButton.setPressFeedback(0.7f) {
                 AppServices.rewardedAds().show(this)
-            })
-            rewardedNoThanksButton.setPressAnimation(0.98f, null, null, {
+            }
+            rewardedNoThanksButton.setPressScale(0.98f) {
                 showRewardedArea()
-            })
+            }
 
             // There are 12 bench slot position ids per side. Both bench rows need at least 12
             // CardSmall children, or the indexing below throws.
@@ -301,8 +289,8 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
             readyRight.setInteractive(true)
         }
 
-        FragmentExtensions.attach(this)
-        FragmentExtensions.refresh(this)
+        toggleActionMode(true)
+        collapseActionMode()
 
         CardGlow.attach(AppServices.glowContainer())
 
@@ -335,9 +323,9 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
         updateChemistry(Location.left)
         updateChemistry(Location.right)
         // The overlay is set to gone only once its 300 ms fade-out ends.
-        AppState.constraintLayout?.fadeOut(300L, null, null, 0f, false, {
+        AppState.constraintLayout?.fadeOut(300L) {
             AppState.constraintLayout?.setGone(true)
-        })
+        }
         AppServices.tabBar().hide()
     }
 
@@ -435,7 +423,7 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
             val chemistryBefore = calculateFormationScore(formation, cards)
             val ratingBefore = meanRatingDeviationAboveAverage(cards.take(18))
             val formationPositions = AppServices.chemistryCalculator().formationPositions[formation]!!
-            val positions = formationPositions + AppServices.draftGenerator().benchPositions
+            val positions = formationPositions + AppServices.draftSquad.slotGroups
             // rightCards is expected to hold 23 cards: indexes 0 to 10 are the starters and the
             // last 12 are the bench. The first 18 (starters plus the first 7 bench cards) feed the
             // rating figure.
@@ -498,7 +486,7 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
 
         val results = AppServices.resultsView()
         AppState.isLoading = false
-        val draftFormation = AppServices.zalbeDorState().formation
+        val draftFormation = AppServices.zalbeDor.formation
         results.leftPlayers = AppServices.zalbeDorFragment.leftSelectedPlayers.take(11)
         results.rightPlayers = AppServices.zalbeDorFragment.finalSquad.take(11)
         results.leftLeagues = results.leftPlayers.map { it.leagueId }.distinct()
@@ -514,22 +502,22 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
         // The same bonus1 and bonus2 objects are evaluated for both sides. Each side's progress
         // must be copied right after its own evaluate call, before the other side overwrites it;
         // afterwards they hold the right side's result.
-        AppServices.zalbeDorState().bonus1.evaluate(results.leftPlayers)
-        AppServices.zalbeDorState().bonus2.evaluate(results.leftPlayers)
-        results.leftBonus1Progress = AppServices.zalbeDorState().bonus1.progress
-        results.leftBonus2Progress = AppServices.zalbeDorState().bonus2.progress
-        AppServices.zalbeDorState().bonus1.evaluate(results.rightPlayers)
-        AppServices.zalbeDorState().bonus2.evaluate(results.rightPlayers)
-        results.rightBonus1Progress = AppServices.zalbeDorState().bonus1.progress
-        results.rightBonus2Progress = AppServices.zalbeDorState().bonus2.progress
+        AppServices.zalbeDor.bonusCondition1.evaluate(results.leftPlayers)
+        AppServices.zalbeDor.bonusCondition2.evaluate(results.leftPlayers)
+        results.leftBonus1Progress = AppServices.zalbeDor.bonusCondition1.count
+        results.leftBonus2Progress = AppServices.zalbeDor.bonusCondition2.count
+        AppServices.zalbeDor.bonusCondition1.evaluate(results.rightPlayers)
+        AppServices.zalbeDor.bonusCondition2.evaluate(results.rightPlayers)
+        results.rightBonus1Progress = AppServices.zalbeDor.bonusCondition1.count
+        results.rightBonus2Progress = AppServices.zalbeDor.bonusCondition2.count
         // Both sides are scored with the formation stored in the shared draft state, not with this
         // fragment's formation field.
         results.leftChemistry = calculateFormationScore(draftFormation, results.leftPlayers)
         results.rightChemistry = calculateFormationScore(draftFormation, results.rightPlayers)
-        results.ltmPointsTotalLeft = AppServices.zalbeDorState().bonusConfig().ltmPoints(results.leftRating,
+        results.ltmPointsTotalLeft = AppServices.zalbeDor.currentHelper().calculatePrice(results.leftRating,
                 results.leftLeagueCount, results.leftNationCount, results.leftBonus1Progress,
                 results.leftBonus2Progress, results.leftChemistry)
-        results.ltmPointsTotalRight = AppServices.zalbeDorState().bonusConfig().ltmPoints(results.rightRating,
+        results.ltmPointsTotalRight = AppServices.zalbeDor.currentHelper().calculatePrice(results.rightRating,
                 results.rightLeagueCount, results.rightNationCount, results.rightBonus1Progress,
                 results.rightBonus2Progress, results.rightChemistry)
         val ltmPointsTotalLeft = results.ltmPointsTotalLeft
@@ -577,8 +565,8 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
             results.nationsImagesRight[index].setImageOrResource(drawable(drawableId("nation_badge_" + nationId)))
             results.nationsImagesRight[index].setInvisible(false)
         }
-        results.bonus1Icon.setImageOrResource(AppServices.zalbeDorState().bonus1.icon())
-        results.bonus2Icon.setImageOrResource(AppServices.zalbeDorState().bonus2.icon())
+        results.bonus1Icon.setImageOrResource(AppServices.zalbeDor.bonusCondition1.iconRes)
+        results.bonus2Icon.setImageOrResource(AppServices.zalbeDor.bonusCondition2.iconRes)
         results.chemistryProgressBarLeft.progress = 0
         results.chemistryProgressBarRight.progress = 0
         results.continueButton.setInteractive(false)
@@ -594,20 +582,20 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
         results.setInvisible(false)
         // The view slides up from one screen height below; onShown runs only after the 300 ms
         // slide ends.
-        results.animateTranslation(ScreenMetrics.height(), 0, 300, null, {
+        results.translateY(ScreenMetrics.height(), 0, 300) {
             results.onShown()
-        })
+        }
     }
 
     fun exitDraft() {
-        if (!Storage.getBoolean(StorageKey.matchFinished)) {
-            Storage.put(true, StorageKey.matchFinished)
+        if (!PreferenceStore.getBoolean(4, StorageKey.matchFinished)) {
+            PreferenceStore.putDefault(true, StorageKey.matchFinished)
         }
         draftSideRight = 0
-        AppServices.zalbeDorState()
-        ZalbeDorState.clear()
+        AppServices.zalbeDor
+        ZalbeDorManager.reset()
         AppServices.topBar().setTimerStopped(false)
-        AppServices.topBar().fadeOut(300, null, null, 0f, false, null)
+        AppServices.topBar().fadeOut(300)
         FragmentNavigator.navigate(6, null)
     }
 
@@ -646,7 +634,7 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
         // Only the player's cards (the left side) open the picker and take touch input; right-side
         // cards get no listeners here.
         leftCards.forEach { smallCard ->
-            smallCard.setTrustedOnClickListener {
+            smallCard.setClickAction {
                 AppServices.playerPickerView().open(this, smallCard)
             }
 
@@ -682,7 +670,7 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
         benchButtonRight.setGone(false)
         AppServices.topBar().setGone(false)
         rewardedArea.setGone(true)
-        rewardedButton.stopAnimation()
+        rewardedButton.clearPulse()
         rewardedButton.setInteractive(false)
         rewardedNoThanksButton.setInteractive(false)
 
@@ -690,7 +678,7 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
         // A fresh 10-character session token is generated on every reset.
         sessionToken = RandomIds.generate(10)
 
-        AppServices.zalbeDorState().turn = 0
+        AppServices.zalbeDor.turnCount = 0
 
         if (AppState.flagT) {
             // Online, the host drafts the left side and the guest the right; offline, the player
@@ -706,60 +694,60 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
         // the shared draft state.
         if (!AppState.flagT) {
             // Offline match: pick a random formation, draft and two bonus conditions
-            val state = AppServices.zalbeDorState()
+            val state = AppServices.zalbeDor
             state.formation = AppServices.formationsData().formations.random(Random)
-            AppServices.draftGenerator()
-            state.positions = PositionPicker.pick()
-            state.draft = AppServices.draftGenerator().generate("", state.formation, 0, HashSet(), state.positions)
-            val config = state.bonusConfig()
-            val multiplier = config.multiplier
+            AppServices.draftSquad
+            state.pickTypes = DraftSquad.generatePickTypes()
+            state.players = AppServices.draftSquad.buildLineup("", state.formation, 0, HashSet(), state.pickTypes)
+            val config = state.currentHelper()
+            val multiplier = config.priceFactor
             // Each option string is a "/"-separated list of alternatives. Each alternative holds 5
             // comma-separated fields: fields 0 to 3 build the condition and field 4 is its reward.
             // Fewer than 5 fields throws here.
-            val groups = config.options.map { option ->
+            val groups = config.rules.map { option ->
                 option.split("/").map { part ->
                     val fields = part.split(",")
-                    Pair(SBCCondition(fields[0], fields[1], fields[2], NumberParsing.parseInt(0, fields[3])),
-                            NumberParsing.parseInt(0, fields[4]))
+                    Pair(SbcCondition(fields[0], fields[1], fields[2], ValueConverter.parseInt(0, fields[3])),
+                            ValueConverter.parseInt(0, fields[4]))
                 }
             }
             // Two groups are taken from the arranged list, with one random alternative from each.
             // This needs at least two groups, or picked[1] throws.
-            val picked = ListHelper.arrange(groups).take(2).map { it.random(Random) }
+            val picked = groups.shuffled().take(2).map { it.random(Random) }
             // Rewards are scaled by the config's multiplier before they are stored and shown.
-            val reward1 = BonusConfig.scaledReward(picked[0].second, multiplier)
-            val reward2 = BonusConfig.scaledReward(picked[1].second, multiplier)
+            val reward1 = PriceCalculator.roundUpToTen(picked[0].second, multiplier)
+            val reward2 = PriceCalculator.roundUpToTen(picked[1].second, multiplier)
             val picks = listOf<Any>(picked[0].first, picked[1].first, reward1, reward2)
-            state.bonus1 = picks[0] as SBCCondition
-            state.bonus2 = picks[1] as SBCCondition
-            state.bonus1Reward.set(picks[2] as Int)
-            state.bonus2Reward.set(picks[3] as Int)
+            state.bonusCondition1 = picks[0] as SbcCondition
+            state.bonusCondition2 = picks[1] as SbcCondition
+            state.bonusPoints1.set(picks[2] as Int)
+            state.bonusPoints2.set(picks[3] as Int)
         }
 
         // These are read back from the shared state on every reset, so online and offline follow
         // the same path from here.
-        formation = AppServices.zalbeDorState().formation
-        selectedIds = AppServices.zalbeDorState().positions
+        formation = AppServices.zalbeDor.formation
+        selectedIds = AppServices.zalbeDor.pickTypes
 
-        bonus1RewardText.text = formatNumber(AppServices.zalbeDorState().bonus1Reward.get())
+        bonus1RewardText.text = formatWithCommas(AppServices.zalbeDor.bonusPoints1.value)
         bonus1ProgressText.text = "0"
         bonusBackgroundImage1.setImageOrResource(drawableId("draft_duos_bonuses_gray"))
-        bonusIcon1.setImageOrResource(AppServices.zalbeDorState().bonus1.icon())
+        bonusIcon1.setImageOrResource(AppServices.zalbeDor.bonusCondition1.iconRes)
         // Per-card bonuses read as "Each <target> Card"; the others use the condition's own
         // description.
-        bonus1DescriptionText.text = if (AppServices.zalbeDorState().bonus1.isPerCard()) {
-            "Each " + AppServices.zalbeDorState().bonus1.targetName() + " Card"
+        bonus1DescriptionText.text = if (AppServices.zalbeDor.bonusCondition1.isMinimumOne()) {
+            "Each " + AppServices.zalbeDor.bonusCondition1.title + " Card"
         } else {
-            AppServices.zalbeDorState().bonus1.description()
+            AppServices.zalbeDor.bonusCondition1.describe()
         }
-        bonus2RewardText.text = formatNumber(AppServices.zalbeDorState().bonus2Reward.get())
+        bonus2RewardText.text = formatWithCommas(AppServices.zalbeDor.bonusPoints2.value)
         bonus2ProgressText.text = "0"
         bonusBackgroundImage2.setImageOrResource(drawableId("draft_duos_bonuses_gray"))
-        bonusIcon2.setImageOrResource(AppServices.zalbeDorState().bonus2.icon())
-        bonus2DescriptionText.text = if (AppServices.zalbeDorState().bonus2.isPerCard()) {
-            "Each " + AppServices.zalbeDorState().bonus2.targetName() + " Card"
+        bonusIcon2.setImageOrResource(AppServices.zalbeDor.bonusCondition2.iconRes)
+        bonus2DescriptionText.text = if (AppServices.zalbeDor.bonusCondition2.isMinimumOne()) {
+            "Each " + AppServices.zalbeDor.bonusCondition2.title + " Card"
         } else {
-            AppServices.zalbeDorState().bonus2.description()
+            AppServices.zalbeDor.bonusCondition2.describe()
         }
 
         AppServices.topBar().apply {
@@ -796,8 +784,8 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
             middleAiImage.setGone(AppState.flagT)
         }
         // This marks the match as in progress; exitDraft sets it back to true.
-        Storage.put(false, StorageKey.matchFinished)
-        Storage.put(AppState.mode.name, StorageKey.matchLastPlayedMode)
+        PreferenceStore.putDefault(false, StorageKey.matchFinished)
+        PreferenceStore.putDefault(AppState.mode.name, StorageKey.matchLastPlayedMode)
         AppServices.tracker().finishReported = false
     }
 
@@ -806,30 +794,30 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
      * computed only at submit time.
      */
     fun updateBonuses() {
-        AppServices.zalbeDorState().bonus1.evaluate(positionPlayers(leftCardsList))
-        AppServices.zalbeDorState().bonus2.evaluate(positionPlayers(leftCardsList))
-        if (AppServices.zalbeDorState().bonus1.isPerCard()) {
-            bonus1ProgressText.text = AppServices.zalbeDorState().bonus1.progress.toString()
+        AppServices.zalbeDor.bonusCondition1.evaluate(positionPlayers(leftCardsList))
+        AppServices.zalbeDor.bonusCondition2.evaluate(positionPlayers(leftCardsList))
+        if (AppServices.zalbeDor.bonusCondition1.isMinimumOne()) {
+            bonus1ProgressText.text = AppServices.zalbeDor.bonusCondition1.count.toString()
         } else {
             // A completed condition that is not per-card shows no progress number and switches to
             // the green background.
-            bonus1ProgressText.text = if (AppServices.zalbeDorState().bonus1.completed) null
-                    else AppServices.zalbeDorState().bonus1.progress.toString()
-            bonusBackgroundImage1.setImageOrResource(if (AppServices.zalbeDorState().bonus1.completed)
+            bonus1ProgressText.text = if (AppServices.zalbeDor.bonusCondition1.isMet) null
+                    else AppServices.zalbeDor.bonusCondition1.count.toString()
+            bonusBackgroundImage1.setImageOrResource(if (AppServices.zalbeDor.bonusCondition1.isMet)
                 drawableId("draft_duos_bonuses_green") else drawableId("draft_duos_bonuses_gray"))
-            bonus1DescriptionText.text = AppServices.zalbeDorState().bonus1.description()
+            bonus1DescriptionText.text = AppServices.zalbeDor.bonusCondition1.describe()
         }
-        if (AppServices.zalbeDorState().bonus2.isPerCard()) {
-            bonus2ProgressText.text = AppServices.zalbeDorState().bonus2.progress.toString()
+        if (AppServices.zalbeDor.bonusCondition2.isMinimumOne()) {
+            bonus2ProgressText.text = AppServices.zalbeDor.bonusCondition2.count.toString()
             // A per-card bonus2 only updates its count; its background and description stay as
             // they were.
             return
         }
-        bonus2ProgressText.text = if (!AppServices.zalbeDorState().bonus2.completed)
-            AppServices.zalbeDorState().bonus2.progress.toString() else null
-        bonusBackgroundImage2.setImageOrResource(if (AppServices.zalbeDorState().bonus2.completed)
+        bonus2ProgressText.text = if (!AppServices.zalbeDor.bonusCondition2.isMet)
+            AppServices.zalbeDor.bonusCondition2.count.toString() else null
+        bonusBackgroundImage2.setImageOrResource(if (AppServices.zalbeDor.bonusCondition2.isMet)
             drawableId("draft_duos_bonuses_green") else drawableId("draft_duos_bonuses_gray"))
-        bonus2DescriptionText.text = AppServices.zalbeDorState().bonus2.description()
+        bonus2DescriptionText.text = AppServices.zalbeDor.bonusCondition2.describe()
     }
 
     fun toggleBench(side: Location) {
@@ -943,16 +931,10 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
      * fades it out over 200 ms, and sets it to gone when the fade ends.
      */
     fun showRewardedArea() {
-        rewardedArea.animateTranslation(
-                bonusesButton.y,
-                fieldBackground.run { y + height },
-                200,
-                null,
-                null
-        )
-        rewardedArea.fadeOut(200, null, null, 0f, false, {
+        rewardedArea.translateY(bonusesButton.y, fieldBackground.run { y + height }, 200)
+        rewardedArea.fadeOut(200) {
             rewardedArea.setGone(true)
-        })
+        }
     }
 
     fun hideBonuses() {
@@ -960,87 +942,45 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
         // Taps are turned off before the fade starts so the fading panel cannot be hit again. The
         // panel goes to gone only once the slide has finished.
         bonusesArea.setInteractive(false)
-        bonusesArea.fadeOut(200, null, null, 0f, false, null)
-        bonusesArea.animateTranslation(
-                bonusesArea.y,
-                bonusesButton.y + bonusesButton.height - bonusesArea.height,
-                200,
-                null,
-                { bonusesArea.setGone(true) }
-        )
+        bonusesArea.fadeOut(200)
+        bonusesArea.translateY(bonusesArea.y, bonusesButton.y + bonusesButton.height - bonusesArea.height, 200) { bonusesArea.setGone(true) }
         // The arrow turns to 180 degrees while the bonuses are hidden and back to 0 while they are
         // shown.
-        bonusesButtonArrow.animateRotationAngle(180f, 200, null)
+        rotate(bonusesButtonArrow, 180f, 200)
     }
 
     fun showBonuses() {
         areBonusesShown = true
         // Taps on the panel are enabled only once the slide-in has finished.
-        bonusesArea.fadeIn(200, null, null, 0f, true, false, null)
-        bonusesArea.animateTranslation(
-                bonusesArea.y,
-                bonusesButton.y + bonusesButton.height,
-                200,
-                null,
-                { bonusesArea.setInteractive(true) }
-        )
-        bonusesButtonArrow.animateRotationAngle(0f, 200, null)
+        bonusesArea.fadeIn(200, fromZero = true)
+        bonusesArea.translateY(bonusesArea.y, bonusesButton.y + bonusesButton.height, 200) { bonusesArea.setInteractive(true) }
+        rotate(bonusesButtonArrow, 0f, 200, start = 180f)
     }
 
     fun hideBench(side: Location) {
         val duration = 200
         if (side == Location.left) {
             isLeftBenchShown = false
-            benchScrollViewLeft.fadeOut(duration, null, null, 0f, false, null)
+            benchScrollViewLeft.fadeOut(duration)
             // The left bench and the chemistry button swap visibility: hiding the bench brings the
             // button back.
-            chemistryButton.fadeIn(duration, null, null, 0f, false, false, null)
-            benchScrollViewLeft.animateTranslation(
-                    benchScrollViewLeft.y,
-                    pagerHeight,
-                    duration,
-                    null,
-                    null
-            )
+            chemistryButton.fadeIn(duration)
+            benchScrollViewLeft.translateY(benchScrollViewLeft.y, pagerHeight, duration)
 
-            benchButtonLeft.animateTranslation(
-                    benchButtonLeft.y,
-                    pagerHeight - benchButtonLeft.height,
-                    duration,
-                    null,
-                    null
-            )
+            benchButtonLeft.translateY(benchButtonLeft.y, pagerHeight - benchButtonLeft.height, duration)
 
-            sortBenchButton.animateTranslation(
-                    sortBenchButton.y,
-                    pagerHeight - sortBenchButton.height,
-                    duration,
-                    null,
-                    null
-            )
+            sortBenchButton.translateY(sortBenchButton.y, pagerHeight - sortBenchButton.height, duration)
 
             // The sort button fades only when draftSideRight is 23; otherwise only its position
             // changes.
             if (draftSideRight == 23) {
-                sortBenchButton.fadeOut(duration, null, null, 0f, false, null)
+                sortBenchButton.fadeOut(duration)
             }
         } else {
             isRightBenchShown = false
-            benchScrollViewRight.fadeOut(duration, null, null, 0f, false, null)
-            benchScrollViewRight.animateTranslation(
-                    benchScrollViewRight.y,
-                    pagerHeight,
-                    duration,
-                    null,
-                    null
-            )
-            benchButtonRight.animateTranslation(
-                    benchButtonRight.y,
-                    pagerHeight - benchButtonRight.height,
-                    duration,
-                    null,
-                    null
-            )
+            benchScrollViewRight.fadeOut(duration)
+            benchScrollViewRight.translateY(benchScrollViewRight.y, pagerHeight, duration)
+            benchButtonRight.translateY(benchButtonRight.y, pagerHeight - benchButtonRight.height, duration)
         }
     }
 
@@ -1048,52 +988,22 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
         val duration = 200
         if (side == Location.left) {
             isLeftBenchShown = true
-            benchScrollViewLeft.fadeIn(duration, null, null, 0f, true, false, null)
-            chemistryButton.fadeOut(duration, null, null, 0f, false, null)
-            benchScrollViewLeft.animateTranslation(
-                    benchScrollViewLeft.y,
-                    pagerHeight - benchScrollViewLeft.height,
-                    duration,
-                    null,
-                    null
-            )
+            benchScrollViewLeft.fadeIn(duration, fromZero = true)
+            chemistryButton.fadeOut(duration)
+            benchScrollViewLeft.translateY(benchScrollViewLeft.y, pagerHeight - benchScrollViewLeft.height, duration)
 
-            benchButtonLeft.animateTranslation(
-                    benchButtonLeft.y,
-                    pagerHeight - benchScrollViewLeft.height - benchButtonLeft.height - dpToPx(10),
-                    duration,
-                    null,
-                    null
-            )
+            benchButtonLeft.translateY(benchButtonLeft.y, pagerHeight - benchScrollViewLeft.height - benchButtonLeft.height - dpToPx(10), duration)
 
-            sortBenchButton.animateTranslation(
-                    sortBenchButton.y,
-                    pagerHeight - benchScrollViewLeft.height - sortBenchButton.height - dpToPx(10),
-                    duration,
-                    null,
-                    null
-            )
+            sortBenchButton.translateY(sortBenchButton.y, pagerHeight - benchScrollViewLeft.height - sortBenchButton.height - dpToPx(10), duration)
 
             if (draftSideRight == 23) {
-                sortBenchButton.fadeIn(duration, null, null, 0f, true, false, null)
+                sortBenchButton.fadeIn(duration, fromZero = true)
             }
         } else {
             isRightBenchShown = true
-            benchScrollViewRight.fadeIn(duration, null, null, 0f, true, false, null)
-            benchScrollViewRight.animateTranslation(
-                    benchScrollViewRight.y,
-                    pagerHeight - benchScrollViewRight.height,
-                    duration,
-                    null,
-                    null
-            )
-            benchButtonRight.animateTranslation(
-                    benchButtonRight.y,
-                    pagerHeight - benchScrollViewRight.height - benchButtonRight.height - dpToPx(10),
-                    duration,
-                    null,
-                    null
-            )
+            benchScrollViewRight.fadeIn(duration, fromZero = true)
+            benchScrollViewRight.translateY(benchScrollViewRight.y, pagerHeight - benchScrollViewRight.height, duration)
+            benchButtonRight.translateY(benchButtonRight.y, pagerHeight - benchScrollViewRight.height - benchButtonRight.height - dpToPx(10), duration)
         }
     }
 }

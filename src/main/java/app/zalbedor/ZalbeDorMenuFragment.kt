@@ -129,7 +129,7 @@ class ZalbeDorMenuFragment : AnimatedFragment() {
             ranksButton.value.setPressScale(0.98f) { UiActionLambda(this, 14).invoke() }
             marketButton.setPressScale(0.98f) { MarketLambda(12).invoke() }
             marketFullWidthButton.setPressScale(0.98f) { MarketLambda(12).invoke() }
-            ltmCardsButton.setPressScale(0.99f) { StartupActions(10).invoke() }
+            ltmCardsButton.setPressScale(0.99f) { StartupActions(action = 10).invoke() }
             rewardedButton.setPressFeedback(0.8f) { LazyViewGetter(this, 10).invoke() }
         }
 

@@ -21,7 +21,7 @@ class ZenneTecCardReveal(
             3 -> {
                 (owner.rewardedLabel.value as List<ImageView>).forEach { it.setTouchEnabled(true) }
                 (owner.rewardedLabel.value as List<ImageView>).forEachIndexed { i, label ->
-                    label.popIn(0.5f, 300, i * 50, 0f, (null), 248)
+                    popIn(label, 0.5f, 300, i * 50, 0f, (null), 248)
                 }
                 return Unit
             }

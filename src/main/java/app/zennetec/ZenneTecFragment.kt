@@ -2,6 +2,7 @@ package app.zennetec
 
 import android.animation.ObjectAnimator
 import android.graphics.Color
+import android.os.Bundle
 import android.os.Handler
 import android.util.Log
 import android.view.LayoutInflater
@@ -38,7 +39,7 @@ import app.ui3.ViewExtensions
 import app.chat.zennetec.ZenneTecState
 import app.bingo.BingoCondition
 import app.sbc.SBCCondition
-import app.util.NumberUtils
+import app.util.ValueConverter
 import app.misc.MathUtils
 import app.players.PlayerListUtils
 import app.tracking.Tracker
@@ -127,6 +128,7 @@ class ZenneTecFragment : AnimatedFragment() {
 
     var topPlayers = ArrayList<Player>()
     var bottomPlayers = ArrayList<Player>()
+    var aiPlayerPool = ArrayList<Player>()
     var clubCounts = HashMap<Int, Int>()
     var leagueCounts = HashMap<Int, Int>()
     var nationCounts = HashMap<Int, Int>()
@@ -164,10 +166,10 @@ class ZenneTecFragment : AnimatedFragment() {
 
     /**
      * The countdown's current value is read from the label's animated_value tag, not its text; 0
-     * is the fallback passed to NumberUtils.toInt.
+     * is the fallback passed to ValueConverter.toInt.
      */
     fun remainingSeconds(): Int {
-        return NumberUtils.toInt(0, timerLabel.getTag(R.id.animated_value))
+        return ValueConverter.toInt(0, timerLabel.getTag(R.id.animated_value))
     }
 
     /**
@@ -325,7 +327,7 @@ class ZenneTecFragment : AnimatedFragment() {
         progressRing.clearAnimation()
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         AppState.lastValue = "ZenneTec"
         Analytics.getInstance().log("fragment_" + AppState.lastValue)
         // Views and listeners are set up only on first inflation; the rest of this method resets
@@ -545,11 +547,11 @@ class ZenneTecFragment : AnimatedFragment() {
             // listed amount used for the target.
             val conditionParts = condition.split("/")
             val partnerParts = partner.split("/")
-            val bonusCondition1 = SBCCondition(conditionParts[0], conditionParts[1], conditionParts[2], NumberUtils.toInt(0, conditionParts[3]))
-            val bonusCondition2 = SBCCondition(partnerParts[0], partnerParts[1], partnerParts[2], NumberUtils.toInt(0, partnerParts[3]))
+            val bonusCondition1 = SBCCondition(conditionParts[0], conditionParts[1], conditionParts[2], ValueConverter.toInt(0, conditionParts[3]))
+            val bonusCondition2 = SBCCondition(partnerParts[0], partnerParts[1], partnerParts[2], ValueConverter.toInt(0, partnerParts[3]))
             // Targets are 75% of the listed amount, rounded up to a multiple of 5
-            val bonusTarget1 = ceil(NumberUtils.toInt(0, conditionParts[4]) * 0.75 / 5.0).toInt() * 5
-            val bonusTarget2 = ceil(NumberUtils.toInt(0, partnerParts[4]) * 0.75 / 5.0).toInt() * 5
+            val bonusTarget1 = ceil(ValueConverter.toInt(0, conditionParts[4]) * 0.75 / 5.0).toInt() * 5
+            val bonusTarget2 = ceil(ValueConverter.toInt(0, partnerParts[4]) * 0.75 / 5.0).toInt() * 5
             Log.i("blah", "Bonus conditions: " + bonusCondition1.description() + " " + bonusTarget1 + "     " + bonusCondition2.description() + " " + bonusTarget2)
             val results = listOf<Any>(bonusCondition1, bonusCondition2, bonusTarget1, bonusTarget2)
             // The casts depend on the order of results above.
@@ -601,7 +603,7 @@ class ZenneTecFragment : AnimatedFragment() {
         return rootView
     }
 
-    override fun onShown() {
+    override fun onTransitionEnd() {
         AppState.setScreen(Screen.zenneTec)
         try {
             coverMaskFrameTop.setMask(R.drawable.pack_duos_cover_mask)

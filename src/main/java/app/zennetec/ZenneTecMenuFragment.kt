@@ -10,7 +10,9 @@ import android.widget.TextView
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.RewardCover
-import com.jaldavan.madfut.customViews.playBarAnimationWithDelay
+import com.jaldavan.madfut.customViews.LevelBarView
+import app.ltm.LtmRepository
+import app.util.ValueConverter
 import com.jaldavan.madfut.realm.Player
 import app.draft.AppServices
 import app.draft.MarketLambda
@@ -20,7 +22,7 @@ import app.market.ClickerGuard
 import app.state.AppState
 import app.state.GameMode
 import app.state.StorageKey
-import app.chat.overlay.Leaderboard
+import app.chat.zennetec.ZenneTecRanks
 import app.storage.Analytics
 import app.ui5.ResourceUtils
 import app.ui5.PreferenceStore
@@ -37,7 +39,7 @@ import app.ui5.clearPulse
 import app.ui5.toggleBanner
 import app.ui5.animateProgressDefault
 
-internal class ZenneTecMenuFragment : AnimatedFragment() {
+class ZenneTecMenuFragment : AnimatedFragment() {
     lateinit var rootView: View
 
     // Play views
@@ -106,15 +108,15 @@ internal class ZenneTecMenuFragment : AnimatedFragment() {
             playInvitesButton.setPressScale(0.98F, scaleAnimation = this::pulsatingScaling)
             ranksButton.value.setPressScale(0.98F) { ZenneTecRowAction(this, 4).invoke() }
             marketButton.setPressScale(0.98F) { MarketLambda(12).invoke() }
-            ltmCardsButton.setPressScale(0.99F) { StartupActions(10).invoke() }
+            ltmCardsButton.setPressScale(0.99F) { StartupActions(action = 10).invoke() }
             rewardedButton.setPressFeedback(0.8F) { ZenneTecRewardAction(this, 3).invoke() }
         }
 
         // The steps below run on every onCreateView, so the title, bar, banner and mode are
         // restored whenever the view returns.
         toggleActionMode(true)
-        setTitleContent(ResourceUtils.loadDrawableBitmap(AppState.getCurrentDraftMode().titleImageName), scale = .75F)
-        playBarAnimationWithDelay(AppServices.getAlertDialog())
+        setTitleContent(ResourceUtils.loadDrawableBitmap(AppState.getCurrentDraftMode().titleImageName), widthRatio = .75F)
+        LevelBarView.playBarAnimationWithDelay(AppServices.getAlertDialog())
 
         AppState.adView?.toggleBanner()
         AppState.mode = GameMode.zenneTec
@@ -123,30 +125,30 @@ internal class ZenneTecMenuFragment : AnimatedFragment() {
 
         // The invites button is hidden when there are no invites.
         playInvitesButton.setInvisible(AppServices.lazyMenuCache.invites().isEmpty())
-        gamesPlayedLabel.text = PreferenceStore[StorageKey.zenneTecGamesPlayed].formatWithCommas()
-        bestScoreLabel.text = PreferenceStore[StorageKey.zenneTecBestScore].formatWithCommas()
+        gamesPlayedLabel.text = formatWithCommas(PreferenceStore.getInt(StorageKey.zenneTecGamesPlayed, null, 6))
+        bestScoreLabel.text = formatWithCommas(PreferenceStore.getInt(StorageKey.zenneTecBestScore, null, 6))
         playOverlay.value.setInvisible(true)
 
         // Rewards
-        marketNew.setInvisible(!PreferenceStore.getBoolean(StorageKey.ltmIsNewMarket))
+        marketNew.setInvisible(!PreferenceStore.getBoolean(6, StorageKey.ltmIsNewMarket))
         // There are only three reward covers. Taking at most three keeps the index in range, and
         // covers beyond the list's size keep their previous binding.
-        AppServices.getSpecialBadgesHelper().rewards()
+        AppServices.ltmHelper.currentMarketItems()
             .take(3)
             .forEachIndexed { index, reward -> rewardCovers[index].bindPurchasable(reward) }
 
         // Set Squad Cards
-        val newPlayers = AppServices.getSpecialBadgesHelper().squadPlayers().take(3).map { it.id }.map { Player.findById(it) }
+        val newPlayers = AppServices.ltmHelper.currentPlayers().take(3).map { it.id }.map { Player.findById(it) }
         // Cards are rebound only when a displayed rating or position differs from the first three
         // squad players. newPlayers holds null where findById finds no player, and set then
         // receives that null.
-        if (squadCards.map { it.rating.text?.parseInt(0) } != newPlayers.map { it?.rating }
+        if (squadCards.map { it.rating.text?.let { text -> ValueConverter.parseInt(0, text) } } != newPlayers.map { it?.rating }
             || squadCards.map { it.position.text } != newPlayers.map { it?.position }) {
             newPlayers.forEachIndexed { index, player -> squadCards[index].set(player) }
         }
 
         // The pulse started here is cleared in onDestroyView.
-        if (AppServices.getSpecialBadgesHelper().canSeeRewardedCard()) {
+        if (LtmRepository.isMenuRewardedAvailable()) {
             rewardedButton.setInvisible(false)
             rewardedButton.pulse()
         } else {
@@ -169,35 +171,35 @@ internal class ZenneTecMenuFragment : AnimatedFragment() {
 
     private fun refreshRanksSection() {
         // This is called before currentRank and ranks are read in either branch.
-        AppServices.leaderboardState.zenneTec.checkNullOrSmaller()
+        AppServices.zenneTecState.rewards.updateCurrentRank()
         // In the enabled state the progress bar and rank text are hidden and the badge moves to
         // the claim slot. The blocking view is shown.
-        if (Leaderboard.isEnabled()) {
+        if (ZenneTecRanks.hasNextRanks()) {
             ranksBackground.setImageOrResource(ResourceUtils.getDrawableId("pack_duos_menu_ranks_button_claim"))
             ranksBadge.setImageOrResource(0)
             ranksText.text = null
             ranksProgressBar.setInvisible(true)
-            ranksClaimRewardsBadge.setImageOrResource(AppServices.leaderboardState.zenneTec.currentRank.badgeResId)
+            ranksClaimRewardsBadge.setImageOrResource(AppServices.zenneTecState.rewards.currentRank.getBadgeResId())
             ranksBlockingView.setInvisible(false)
         } else {
             ranksBackground.setImageOrResource(ResourceUtils.getDrawableId("pack_duos_menu_ranks_button"))
-            ranksBadge.setImageOrResource(AppServices.leaderboardState.zenneTec.currentRank.badgeResId)
-            ranksText.text = AppServices.leaderboardState.zenneTec.currentRank.name
+            ranksBadge.setImageOrResource(AppServices.zenneTecState.rewards.currentRank.getBadgeResId())
+            ranksText.text = AppServices.zenneTecState.rewards.currentRank.name
             ranksProgressBar.setInvisible(false)
             ranksClaimRewardsBadge.setImageOrResource(0)
             ranksBlockingView.setInvisible(true)
 
-            // maxRank is the entry at index currentRank.count - 1. If that index is out of range,
+            // maxRank is the entry at index currentRank.rank - 1. If that index is out of range,
             // the bar is shown full instead.
-            val minRank = AppServices.leaderboardState.zenneTec.currentRank
-            val maxRank = AppServices.leaderboardState.zenneTec.ranks
-                .getOrNull(AppServices.leaderboardState.zenneTec.currentRank.count - 1)
+            val minRank = AppServices.zenneTecState.rewards.currentRank
+            val maxRank = AppServices.zenneTecState.rewards.ranks
+                .getOrNull(AppServices.zenneTecState.rewards.currentRank.rank - 1)
             if (maxRank != null) {
                 // Progress is in thousandths, (points - min) * 1000 / (max - min), using integer
                 // division. For example, points 150, min 100 and max 300 give 250.
                 ranksProgressBar.animateProgressDefault(
                     0,
-                    (AppServices.leaderboardState.zenneTec.points() - minRank.points.value) * 1_000 /
+                    (AppServices.zenneTecState.rewards.weeklyPoints.get() - minRank.points.value) * 1_000 /
                         (maxRank.points.value - minRank.points.value),
                     0
                 )

@@ -4,8 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import app.draft.AppServices
 import app.state.RewardTrigger
-import app.squad.AdsManager
-import app.ui.views.MessageToast
+import app.backup2.AdManager
 import app.ui3.setInvisible
 import app.ui3.stopPulse
 
@@ -22,13 +21,13 @@ class ZenneTecRewardAction(
             3 -> {
                 // With no rewarded ad ready, a 2000 ms toast is shown and the button stays visible
                 // and pulsing.
-                if (!AppServices.adsHelper.isRewardedReady()) {
-                    MessageToast.show(AppServices.appPreferences, AdsManager.unavailableMessage(), 2000L, 2)
+                if (!AppServices.adsHelper.isRewardedLoaded()) {
+                    AppServices.loginDialog.show(2000L, AdManager.getAdLoadErrorMessage())
                 } else {
                     // The button is hidden and its pulse stopped before the ad is requested.
                     owner.rewardedButton.setInvisible(true)
-                    owner.rewardedButton.stopPulse()
-                    AppServices.adsHelper.showRewarded(RewardTrigger.ltmMenuFreePoints)
+                    stopPulse(owner.rewardedButton)
+                    AppServices.adsHelper.showRewardedAd(RewardTrigger.ltmMenuFreePoints)
                 }
                 return Unit
             }

@@ -20,13 +20,17 @@ import app.util.ArrayListFactory
 import app.logging.CrashReporter
 import app.market.AnimatedFragment
 import app.market.OverlayHost
-import app.market.OverlayLayer
+import app.market.PreciseCountdownTimer
 import app.market.Transitions
 import app.multiplayer.MultiplayerClient
-import app.players.PlayerUsage
+import app.core.players.PlayerUsageCheck
 import app.draft.AppServices
-import app.squad.SquadUtils
-import app.squadai.AiSquadBuilder
+import app.players.PlayerStore
+import app.core.players.calculateFormationScore
+import app.core.players.cardPositionsToPlayers
+import app.core.players.countDistinctLeagues
+import app.player.utils.ratingSpread
+import app.chat.zennetec.SquadSelector
 import app.state.AppState
 import app.state.ScreenMetrics
 import app.model.Location
@@ -36,7 +40,6 @@ import app.ui3.ConfirmDialog
 import app.ui3.HintOverlay
 import app.ui3.OptionPickerView
 import app.ui5.AdViewHelper
-import app.ui5.NumberUtils
 import app.ui5.Prefs
 import app.ui5.ResourceUtils
 import app.ui5.TutorialState
@@ -74,16 +77,20 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
     var summaryShown = false
     var transitionDone = false
     var bonusHint: HintOverlay? = null
-    override var maskLayout: MaskableFrameLayout? = null
-    override var openTransition: OverlayLayer? = null
-    override var closeTransition: OverlayLayer? = null
+    override var layout: MaskableFrameLayout? = null
+    override var timer: PreciseCountdownTimer? = null
+    override var secondTimer: PreciseCountdownTimer? = null
     lateinit var rootView: View
     var optionPicker: OptionPickerView? = null
 
-    override val linksArea: FrameLayout by lazy { rootView.findViewById(R.id.links_area) }
-    override val cardViews: List<CardWithPosition> by lazy {
+    val linksArea: FrameLayout by lazy { rootView.findViewById(R.id.links_area) }
+    val cardViews: List<CardWithPosition> by lazy {
         rootView.findViewById<ViewGroup>(R.id.cards_container).children.filterIsInstance<CardWithPosition>().toList()
     }
+    override val container: FrameLayout get() = linksArea
+    override val cards: List<CardWithPosition> get() = cardViews
+    override fun startTimers() = OverlayHost.OverlayHostUtil.applyEffect(this)
+    override fun stopTimers() = OverlayHost.OverlayHostUtil.clearTimers(this)
     val deleteButton: View by lazy { rootView.findViewById(R.id.delete_button) }
     val cardInfoButton: View by lazy { rootView.findViewById(R.id.card_info_button) }
     private val finishButton: View by lazy { rootView.findViewById(R.id.finish_button) }
@@ -121,79 +128,79 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         if (AppState.aiMode) {
             // Build the opponent's squad from several candidate line-ups and keep the one with the most points
             AppServices.getZenneTecFragment().aiPlayerPool =
-                ArrayListFactory.from(AppServices.getZenneTecState().pack.players.take(150))
+                ArrayListFactory.from(AppServices.getZenneTecFragment().topPlayers.take(150))
             // Conditions already completed on the right are skipped, so an earlier result is never
             // re-evaluated.
             for (condition in AppServices.getZenneTecState().bingoConditions) {
-                if (!condition.completedRight) {
-                    condition.evaluate(AppServices.getZenneTecFragment().aiPlayerPool, Location.top)
+                if (!condition.topMatched) {
+                    condition.update(AppServices.getZenneTecFragment().aiPlayerPool, Location.top)
                 }
             }
             val state = AppServices.getZenneTecState()
-            val builder = state.aiSquadBuilder
+            val builder = state.draft
             val squadFormation = formation
             val allPlayers = AppServices.getZenneTecFragment().aiPlayerPool
-            builder.formation = squadFormation
+            builder.position = squadFormation
             builder.usedIds = HashSet()
             // Eleven empty placeholders; the passes below only fill slots whose player is still
             // empty.
-            builder.squad = ArrayListFactory.from((0..10).map { Player() })
-            builder.positions = AppServices.getFormations().positionsByFormation[squadFormation]!!
-            builder.playersByPosition = HashMap()
+            builder.players = ArrayListFactory.from((0..10).map { Player() })
+            builder.names = AppServices.chemistryHelper.formationPositions[squadFormation]!!
+            builder.playersByName = HashMap()
             // Grouping keeps the sorted order inside each position, so every firstOrNull below
             // takes the first player in SquadUtils' sort order.
-            builder.playersByPosition = SquadUtils.sortPlayers(allPlayers).groupBy { it.getPosition() }
+            builder.playersByName = SquadUtils.sortPlayers(allPlayers).groupBy { it.position }
             // Random slot order changes which position gets first pick of contested players from
             // one match to the next.
-            builder.positionOrder = (0..10).shuffled()
+            builder.indicesToFill = (0..10).shuffled()
             // Only these four bonus types are passed to the builder; any other bonus type is left
             // out of the AI's matching.
-            builder.bonuses = ArrayListFactory.from(
-                listOf(state.bonus1, state.bonus2).filter { listOf("color", "club", "league", "nation").contains(it.type) }
+            builder.filters = ArrayListFactory.from(
+                listOf(state.bonusCondition1, state.bonusCondition2).filter { listOf("color", "club", "league", "nation").contains(it.type) }
             )
             // Puts the higher-reward bonus at index 0, which the fallback chains try first.
             // Example: rewards 50 and 120 give the order bonus2, bonus1.
-            if (state.bonus2Reward.amount() > state.bonus1Reward.amount()) {
-                builder.bonuses.reverse()
+            if (state.bonusPoints2.get() > state.bonusPoints1.get()) {
+                builder.filters.reverse()
             }
             // The first pass fills only slots that have a preferred or secondary pick; the others
             // stay empty for the candidate squads.
-            for (index in builder.positionOrder) {
-                val candidates = (builder.playersByPosition[builder.positions[index]] ?: emptyList())
-                    .filter { !PlayerUsage.isUsed(it, builder.usedIds) }
-                val player = candidates.firstOrNull { it.isPreferredPick() }
-                    ?: candidates.firstOrNull { it.isSecondaryPick() }
+            for (index in builder.indicesToFill) {
+                val candidates = (builder.playersByName[builder.names[index]] ?: emptyList())
+                    .filter { !PlayerUsageCheck.isUsed(it, builder.usedIds) }
+                val player = candidates.firstOrNull { it.isSpecialLeague }
+                    ?: candidates.firstOrNull { it.isSpecialClub }
                 if (player != null) {
-                    builder.usedIds.add(player.getId())
-                    builder.squad[index] = player
+                    builder.usedIds.add(player.baseId)
+                    builder.players[index] = player
                 }
             }
             val leagueIds = listOf(13, 53, 31, 19, 16)
             val nationIds = listOf(45, 18, 14, 21, 54)
             // One candidate squad per league id, each starting from a copy of the base squad.
             val leagueSquads = leagueIds.map { leagueId ->
-                val squad = ArrayListFactory.from(builder.squad.map { it })
+                val squad = ArrayListFactory.from(builder.players.map { it })
                 // This is the builder's own set, not a copy, so a player taken by one candidate
                 // squad stays excluded for every later candidate.
                 val usedIds = builder.usedIds
-                for (index in builder.positionOrder) {
-                    if (squad[index].isEmpty()) {
-                        val position = builder.positions[index]
-                        val available = (builder.playersByPosition[position] ?: emptyList())
-                            .filter { !PlayerUsage.isUsed(it, usedIds) }
-                        val sameLeague = available.filter { it.getLeagueId() == leagueId }
+                for (index in builder.indicesToFill) {
+                    if (squad[index].isIdEmpty()) {
+                        val position = builder.names[index]
+                        val available = (builder.playersByName[position] ?: emptyList())
+                            .filter { !PlayerUsageCheck.isUsed(it, usedIds) }
+                        val sameLeague = available.filter { it.leagueId == leagueId }
                         // Fallback order: matches all bonuses, then the first bonus, then the
                         // second, then any same-league player, then any unused player. The last
                         // fallback is a rare_gold database player, and first() throws if none is
                         // left for the position.
-                        val player = sameLeague.firstOrNull { builder.matchesAllBonuses(it) }
-                            ?: sameLeague.firstOrNull { AiSquadBuilder.matchesBonus(it, builder.bonuses.getOrNull(0)) }
-                            ?: sameLeague.firstOrNull { AiSquadBuilder.matchesBonus(it, builder.bonuses.getOrNull(1)) }
+                        val player = sameLeague.firstOrNull { builder.matchesAllFilters(it) }
+                            ?: sameLeague.firstOrNull { SquadSelector.matchesFilter(it, builder.filters.getOrNull(0)) }
+                            ?: sameLeague.firstOrNull { SquadSelector.matchesFilter(it, builder.filters.getOrNull(1)) }
                             ?: sameLeague.firstOrNull()
                             ?: available.firstOrNull()
-                            ?: AppServices.getPlayerDatabase().playersByRarity()["rare_gold"]!!
-                                .first { it.canPlay(position) && !PlayerUsage.isUsed(it, usedIds) }
-                        usedIds.add(player.getId())
+                            ?: PlayerStore.pools().byName()["rare_gold"]!!
+                                .first { it.hasTag(position) && !PlayerUsageCheck.isUsed(it, usedIds) }
+                        usedIds.add(player.baseId)
                         squad[index] = player
                     }
                 }
@@ -201,22 +208,22 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
             }
             // Same fill as the league squads, grouped by nation instead.
             val nationSquads = nationIds.map { nationId ->
-                val squad = ArrayListFactory.from(builder.squad.map { it })
+                val squad = ArrayListFactory.from(builder.players.map { it })
                 val usedIds = builder.usedIds
-                for (index in builder.positionOrder) {
-                    if (squad[index].isEmpty()) {
-                        val position = builder.positions[index]
-                        val available = (builder.playersByPosition[position] ?: emptyList())
-                            .filter { !PlayerUsage.isUsed(it, usedIds) }
-                        val sameNation = available.filter { it.getNationId() == nationId }
-                        val player = sameNation.firstOrNull { builder.matchesAllBonuses(it) }
-                            ?: sameNation.firstOrNull { AiSquadBuilder.matchesBonus(it, builder.bonuses.getOrNull(0)) }
-                            ?: sameNation.firstOrNull { AiSquadBuilder.matchesBonus(it, builder.bonuses.getOrNull(1)) }
+                for (index in builder.indicesToFill) {
+                    if (squad[index].isIdEmpty()) {
+                        val position = builder.names[index]
+                        val available = (builder.playersByName[position] ?: emptyList())
+                            .filter { !PlayerUsageCheck.isUsed(it, usedIds) }
+                        val sameNation = available.filter { it.nationId == nationId }
+                        val player = sameNation.firstOrNull { builder.matchesAllFilters(it) }
+                            ?: sameNation.firstOrNull { SquadSelector.matchesFilter(it, builder.filters.getOrNull(0)) }
+                            ?: sameNation.firstOrNull { SquadSelector.matchesFilter(it, builder.filters.getOrNull(1)) }
                             ?: sameNation.firstOrNull()
                             ?: available.firstOrNull()
-                            ?: AppServices.getPlayerDatabase().playersByRarity()["rare_gold"]!!
-                                .first { it.canPlay(position) && !PlayerUsage.isUsed(it, usedIds) }
-                        usedIds.add(player.getId())
+                            ?: PlayerStore.pools().byName()["rare_gold"]!!
+                                .first { it.hasTag(position) && !PlayerUsageCheck.isUsed(it, usedIds) }
+                        usedIds.add(player.baseId)
                         squad[index] = player
                     }
                 }
@@ -225,35 +232,35 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
             val mixedSquads = nationSquads + leagueSquads
             // Twelve candidates in this order: buildSquad(false), buildSquad(true), five nation
             // squads, five league squads.
-            val squads = listOf(builder.buildSquad(false), builder.buildSquad(true)) + mixedSquads
+            val squads = listOf(builder.pickReplacements(false), builder.pickReplacements(true)) + mixedSquads
             for (i in squads.indices) {
                 Log.i(
                     "blah",
-                    "Rating: " + SquadUtils.rating(squads[i]).toInt() +
-                        ", Chemistry: " + SquadUtils.chemistry(squadFormation, squads[i]) +
-                        ", Leagues: " + SquadUtils.leagueCount(squads[i]) +
-                        ", LTM Points: " + builder.ltmPoints(squads[i]) + ", " +
-                        squads[i].map { it.getName() }
+                    "Rating: " + ratingSpread(squads[i]).toInt() +
+                        ", Chemistry: " + calculateFormationScore(squadFormation, squads[i]) +
+                        ", Leagues: " + countDistinctLeagues(squads[i]) +
+                        ", LTM Points: " + builder.computeRating(squads[i]) + ", " +
+                        squads[i].map { it.name }
                 )
             }
             Log.i("blah", "")
             // maxBy keeps the first of equally scored squads, so the candidate order above breaks
             // ties.
-            partnerSquad = squads.maxBy { builder.ltmPoints(it) }
+            partnerSquad = squads.maxBy { builder.computeRating(it) }
         } else {
             // Apply the partner's finished squad and bingo results
             val conditions = AppServices.getZenneTecState().bingoConditions
             // The partner sends its completedLeft list under "a", which becomes our right side.
             // With no data, the current values are kept. The list must cover every condition and
             // hold Booleans, or indexing or the cast throws.
-            val completed = (partnerData["a"] as? List<*>) ?: conditions.map { it.completedRight }
+            val completed = (partnerData["a"] as? List<*>) ?: conditions.map { it.topMatched }
             for (i in conditions.indices) {
-                AppServices.getZenneTecState().bingoConditions[i].completedRight = completed[i] as Boolean
+                AppServices.getZenneTecState().bingoConditions[i].topMatched = completed[i] as Boolean
             }
             // "b" holds the partner's eleven string ids. A missing list, or one of any other
             // length, becomes eleven empty slots.
             var partnerIds: List<*> = (partnerData["b"] as? List<*>) ?: MutableList(11) { "" }
-            val ownedIds = SquadUtils.playerIds(AppServices.getZenneTecState().pack.players).toSet()
+            val ownedIds = AppServices.getZenneTecFragment().topPlayers.map { it.id }.toSet()
             if (partnerIds.size != 11) {
                 partnerIds = MutableList(11) { "" }
             }
@@ -261,11 +268,11 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
             partnerSquad = ArrayListFactory.from((partnerIds as List<String>).map { id ->
                 if (ownedIds.contains(id)) Player.fromStringId(id) else Player()
             })
-            if (partnerSquad.any { it.isEmpty() }) {
+            if (partnerSquad.any { it.isIdEmpty() }) {
                 SquadUtils.shufflePlayers(AppServices.getZenneTecFragment().aiPlayerPool)
                 val usedIds = partnerSquad.map { it.id }.toHashSet()
                 for (i in 0 until 11) {
-                    if (partnerSquad[i].isEmpty()) {
+                    if (partnerSquad[i].isIdEmpty()) {
                         // The slot's position comes from the local card view at the same index, so
                         // both squads are assumed to use the same formation layout.
                         val positionId = cardViews[i].positionId
@@ -274,11 +281,11 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
                         // partnerSquad[i].
                         val squad = partnerSquad
                         val player = AppServices.getZenneTecFragment().aiPlayerPool
-                            .firstOrNull { positions.contains(it.getPosition()) && !PlayerUsage.isUsed(it, usedIds) }
-                            ?: AppServices.getPlayerDatabase().playersByRarity()["rare_gold"]!!
-                                .first { positions.contains(it.getPosition()) && !PlayerUsage.isUsed(it, usedIds) }
+                            .firstOrNull { positions.contains(it.position) && !PlayerUsageCheck.isUsed(it, usedIds) }
+                            ?: PlayerStore.pools().byName()["rare_gold"]!!
+                                .first { positions.contains(it.position) && !PlayerUsageCheck.isUsed(it, usedIds) }
                         squad[i] = player
-                        usedIds.add(partnerSquad[i].getId())
+                        usedIds.add(partnerSquad[i].id)
                     }
                 }
             }
@@ -287,47 +294,47 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         val summary = AppServices.getZenneTecSummary()
         AppState.matchInProgress = false
         val stateFormation = AppServices.getZenneTecState().formation
-        summary.conditions = AppServices.getZenneTecState().bingoConditions
+        summary.bingoConditions = AppServices.getZenneTecState().bingoConditions
         // Read through AppServices.zenneTecSquad, which onCreateView sets to this fragment.
-        summary.leftPlayers = AppServices.zenneTecSquad!!.mySquad
-        summary.rightPlayers = AppServices.zenneTecSquad!!.partnerSquad
-        summary.leftLeagues = summary.leftPlayers.map { it.getLeagueId() }.toHashSet()
-        summary.rightLeagues = summary.rightPlayers.map { it.getLeagueId() }.toHashSet()
+        summary.playersLeft = AppServices.zenneTecSquad!!.mySquad
+        summary.playersRight = AppServices.zenneTecSquad!!.partnerSquad
+        summary.leaguesSetLeft = summary.playersLeft.map { it.leagueId }.toHashSet()
+        summary.leaguesSetRight = summary.playersRight.map { it.leagueId }.toHashSet()
         // Exactly four bingo conditions and four displays per side are assumed here and in
         // fullBingo.
         for (i in 0 until 4) {
-            summary.bingoDisplaysLeft[i].set(summary.conditions[i])
-            summary.bingoDisplaysRight[i].set(summary.conditions[i])
+            summary.bingoDisplaysLeft[i].set(summary.bingoConditions[i])
+            summary.bingoDisplaysRight[i].set(summary.bingoConditions[i])
         }
-        summary.leftRating = SquadUtils.rating(summary.leftPlayers).toInt()
-        summary.rightRating = SquadUtils.rating(summary.rightPlayers).toInt()
-        summary.leftLeagueCount = summary.leftLeagues.size
-        summary.rightLeagueCount = summary.rightLeagues.size
+        summary.valueRatingLeft = ratingSpread(summary.playersLeft).toInt()
+        summary.valueRatingRight = ratingSpread(summary.playersRight).toInt()
+        summary.valueLeaguesLeft = summary.leaguesSetLeft.size
+        summary.valueLeaguesRight = summary.leaguesSetRight.size
         // evaluate overwrites value, so each side's values must be copied out before the other
         // side is evaluated.
-        AppServices.getZenneTecState().bonus1.evaluate(summary.leftPlayers)
-        AppServices.getZenneTecState().bonus2.evaluate(summary.leftPlayers)
-        summary.leftBonus1 = AppServices.getZenneTecState().bonus1.value
-        summary.leftBonus2 = AppServices.getZenneTecState().bonus2.value
-        AppServices.getZenneTecState().bonus1.evaluate(summary.rightPlayers)
-        AppServices.getZenneTecState().bonus2.evaluate(summary.rightPlayers)
-        summary.rightBonus1 = AppServices.getZenneTecState().bonus1.value
-        summary.rightBonus2 = AppServices.getZenneTecState().bonus2.value
-        summary.leftBingos = summary.conditions.filter { it.completedLeft }.size
-        summary.rightBingos = summary.conditions.filter { it.completedRight }.size
-        summary.leftChemistry = SquadUtils.chemistry(stateFormation, summary.leftPlayers)
-        summary.rightChemistry = SquadUtils.chemistry(stateFormation, summary.rightPlayers)
-        summary.ltmPointsTotalLeft = AppServices.getZenneTecState().scoring.calculate(
-            summary.leftRating, summary.leftLeagueCount, summary.leftBonus1, summary.leftBonus2,
-            summary.leftBingos, summary.leftChemistry
+        AppServices.getZenneTecState().bonusCondition1.evaluate(summary.playersLeft)
+        AppServices.getZenneTecState().bonusCondition2.evaluate(summary.playersLeft)
+        summary.valueBonus1Left = AppServices.getZenneTecState().bonusCondition1.count
+        summary.valueBonus2Left = AppServices.getZenneTecState().bonusCondition2.count
+        AppServices.getZenneTecState().bonusCondition1.evaluate(summary.playersRight)
+        AppServices.getZenneTecState().bonusCondition2.evaluate(summary.playersRight)
+        summary.valueBonus1Right = AppServices.getZenneTecState().bonusCondition1.count
+        summary.valueBonus2Right = AppServices.getZenneTecState().bonusCondition2.count
+        summary.valueBingosLeft = summary.bingoConditions.filter { it.sideMatched }.size
+        summary.valueBingosRight = summary.bingoConditions.filter { it.topMatched }.size
+        summary.valueChemistryLeft = calculateFormationScore(stateFormation, summary.playersLeft)
+        summary.valueChemistryRight = calculateFormationScore(stateFormation, summary.playersRight)
+        summary.ltmPointsTotalLeft = AppServices.getZenneTecState().pointsConfig.estimateCardValue(
+            summary.valueRatingLeft, summary.valueLeaguesLeft, summary.valueBonus1Left, summary.valueBonus2Left,
+            summary.valueBingosLeft, summary.valueChemistryLeft
         )
-        summary.ltmPointsTotalRight = AppServices.getZenneTecState().scoring.calculate(
-            summary.rightRating, summary.rightLeagueCount, summary.rightBonus1, summary.rightBonus2,
-            summary.rightBingos, summary.rightChemistry
+        summary.ltmPointsTotalRight = AppServices.getZenneTecState().pointsConfig.estimateCardValue(
+            summary.valueRatingRight, summary.valueLeaguesRight, summary.valueBonus1Right, summary.valueBonus2Right,
+            summary.valueBingosRight, summary.valueChemistryRight
         )
         summary.ltmPointsTotal = summary.ltmPointsTotalLeft + summary.ltmPointsTotalRight
         // A full bingo needs all four conditions completed on both sides.
-        summary.fullBingo = summary.leftBingos == 4 && summary.rightBingos == 4
+        summary.fullBingo = summary.valueBingosLeft == 4 && summary.valueBingosRight == 4
         if (summary.fullBingo) {
             Prefs.increment(StorageKey.zenneTecFullBingos, 1)
         }
@@ -352,33 +359,33 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         }
         // At most five league badges per side; further leagues are not shown, and set iteration
         // order decides which five.
-        summary.leftLeagues.take(5).forEachIndexed { i, leagueId ->
-            summary.leaguesImagesLeft[i].setImage(NumberUtils.valueOf(ResourceUtils.drawableId("league_large_$leagueId")))
+        summary.leaguesSetLeft.take(5).forEachIndexed { i, leagueId ->
+            summary.leaguesImagesLeft[i].setImage(ResourceUtils.drawableId("league_large_$leagueId"))
             summary.leaguesImagesLeft[i].setGone(false)
         }
-        summary.rightLeagues.take(5).forEachIndexed { i, leagueId ->
-            summary.leaguesImagesRight[i].setImage(NumberUtils.valueOf(ResourceUtils.drawableId("league_large_$leagueId")))
+        summary.leaguesSetRight.take(5).forEachIndexed { i, leagueId ->
+            summary.leaguesImagesRight[i].setImage(ResourceUtils.drawableId("league_large_$leagueId"))
             summary.leaguesImagesRight[i].setGone(false)
         }
         val bonus1Title = summary.bonus1Title
         // Bonus types without their own title drawable fall back to the "cards" title.
         bonus1Title.setImage(
-            ResourceUtils.drawableIdOrNull("pack_duos_summary_title_" + AppServices.getZenneTecState().bonus1.type)
+            ResourceUtils.drawableIdOrNull("pack_duos_summary_title_" + AppServices.getZenneTecState().bonusCondition1.type)
                 ?: ResourceUtils.drawableId("pack_duos_summary_title_cards")
         )
         val bonus2Title = summary.bonus2Title
         bonus2Title.setImage(
-            ResourceUtils.drawableIdOrNull("pack_duos_summary_title_" + AppServices.getZenneTecState().bonus2.type)
+            ResourceUtils.drawableIdOrNull("pack_duos_summary_title_" + AppServices.getZenneTecState().bonusCondition2.type)
                 ?: ResourceUtils.drawableId("pack_duos_summary_title_cards")
         )
-        summary.bonus1Icon.setImage(AppServices.getZenneTecState().bonus1.iconResource())
-        summary.bonus2Icon.setImage(AppServices.getZenneTecState().bonus2.iconResource())
-        if (AppServices.getZenneTecState().bonus1.isTintable()) {
+        summary.bonus1Icon.setImage(AppServices.getZenneTecState().bonusCondition1.iconRes)
+        summary.bonus2Icon.setImage(AppServices.getZenneTecState().bonusCondition2.iconRes)
+        if (AppServices.getZenneTecState().bonusCondition1.isTintable()) {
             summary.bonus1Icon.setColorFilter(Color.WHITE)
         } else {
             summary.bonus1Icon.clearColorFilter()
         }
-        if (AppServices.getZenneTecState().bonus2.isTintable()) {
+        if (AppServices.getZenneTecState().bonusCondition2.isTintable()) {
             summary.bonus2Icon.setColorFilter(Color.WHITE)
         } else {
             summary.bonus2Icon.clearColorFilter()
@@ -411,7 +418,7 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
      * Index 0 is always quit and index 1 is clear, matching the picker lists built in onShown and
      * finishSquad.
      */
-    override fun onOptionSelected(index: Int) {
+    override fun onSelected(index: Int) {
         if (summaryShown) return
         AppServices.getCardSelection().clearSelection()
         deleteButton.setHidden(true)
@@ -500,20 +507,20 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
             }
             AppServices.getDuosSquadTimer().setHidden(true)
             AppServices.getDuosSquadTimer().setActive(true)
-            bonusIcon1.setImage(AppServices.getZenneTecState().bonus1.iconResource())
-            bonusIcon2.setImage(AppServices.getZenneTecState().bonus2.iconResource())
-            if (AppServices.getZenneTecState().bonus1.isTintable()) {
+            bonusIcon1.setImage(AppServices.getZenneTecState().bonusCondition1.iconRes)
+            bonusIcon2.setImage(AppServices.getZenneTecState().bonusCondition2.iconRes)
+            if (AppServices.getZenneTecState().bonusCondition1.isTintable()) {
                 bonusIcon1.setColorFilter(Color.WHITE)
             } else {
                 bonusIcon1.clearColorFilter()
             }
-            if (AppServices.getZenneTecState().bonus2.isTintable()) {
+            if (AppServices.getZenneTecState().bonusCondition2.isTintable()) {
                 bonusIcon2.setColorFilter(Color.WHITE)
             } else {
                 bonusIcon2.clearColorFilter()
             }
-            bonus1Points.text = "+" + AppServices.getZenneTecState().bonus1Reward.amount()
-            bonus2Points.text = "+" + AppServices.getZenneTecState().bonus2Reward.amount()
+            bonus1Points.text = "+" + AppServices.getZenneTecState().bonusPoints1.get()
+            bonus2Points.text = "+" + AppServices.getZenneTecState().bonusPoints2.get()
         }
         return rootView
     }
@@ -535,7 +542,7 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         menuInflater.inflate(R.menu.pack_duos_squad, menu)
     }
 
-    override fun onShown() {
+    override fun onTransitionEnd() {
         // Squad state is reset only on the first show; later shows keep the cards already placed.
         if (Transitions.enabled && firstShow) {
             for (cardView in cardViews) {
@@ -574,13 +581,13 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
 
     fun finishSquad() {
         // Equal total and distinct id counts mean no card appears twice.
-        val playerCount = SquadUtils.playersOf(cardViews).map { it.getId() }.size
-        val distinctCount = SquadUtils.playersOf(cardViews).map { it.getId() }.toSet().size
+        val playerCount = cardPositionsToPlayers(cardViews).map { it.id }.size
+        val distinctCount = cardPositionsToPlayers(cardViews).map { it.id }.toSet().size
         if (playerCount != distinctCount) {
             val seenIds = HashSet<Int>()
             // Keeps the first card of each id in card-view order and clears the later copies.
             for (cardView in cardViews) {
-                if (!cardView.card.displayedPlayer.isEmpty()) {
+                if (!cardView.card.displayedPlayer.isIdEmpty()) {
                     if (seenIds.contains(cardView.card.player.id)) {
                         cardView.card.clear()
                         continue
@@ -604,7 +611,7 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         finished = true
         // Remaining timer seconds, never negative; untimed matches use no delay.
         val delaySeconds = if (AppState.isTimed) {
-            NumberUtils.max(0, AppServices.getDuosSquadTimer().secondsLeft)
+            maxOf(0, AppServices.getDuosSquadTimer().secondsLeft)
         } else {
             0
         }
@@ -617,26 +624,26 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         // Copied from the cards before empty slots are filled, so the fill changes mySquad but not
         // the card views.
         mySquad = ArrayListFactory.from(cardViews.map { it.card.player })
-        val positions = AppServices.getFormations().positionsByFormation[formation]!!
-        val playersByPosition = AppServices.getZenneTecFragment().playerPool.groupBy { it.getPosition() }
+        val positions = AppServices.chemistryHelper.formationPositions[formation]!!
+        val playersByPosition = AppServices.getZenneTecFragment().bottomPlayers.groupBy { it.position }
         // Empty slots are filled with the best unused player for that position
         for (i in 0 until 11) {
-            if (cardViews[i].card.displayedPlayer.isEmpty()) {
+            if (cardViews[i].card.displayedPlayer.isIdEmpty()) {
                 val compatible = AppServices.getPositionData().compatiblePositions[positions[i]]!!
                 val candidates = SquadUtils.sortPlayers(compatible.mapNotNull { playersByPosition[it] }.flatten())
                 // Takes the last unused candidate in SquadUtils' sort order. If none is left, it
                 // takes the last rare_gold player for a compatible position, and last() throws
                 // when there is none.
-                val player = candidates.lastOrNull { !PlayerUsage.isUsed(it, usedPlayerIds) }
-                    ?: AppServices.getPlayerDatabase().playersByRarity()["rare_gold"]!!
-                        .last { compatible.contains(it.getPosition()) && !PlayerUsage.isUsed(it, usedPlayerIds) }
+                val player = candidates.lastOrNull { !PlayerUsageCheck.isUsed(it, usedPlayerIds) }
+                    ?: PlayerStore.pools().byName()["rare_gold"]!!
+                        .last { compatible.contains(it.position) && !PlayerUsageCheck.isUsed(it, usedPlayerIds) }
                 mySquad[i] = player
-                usedPlayerIds.add(player.getId())
+                usedPlayerIds.add(player.baseId)
             }
         }
         // Keys "a" and "b" are what showSummary reads from partnerData on the other device.
         val payload = mapOf(
-            "a" to AppServices.getZenneTecState().bingoConditions.map { it.completedLeft },
+            "a" to AppServices.getZenneTecState().bingoConditions.map { it.sideMatched },
             "b" to mySquad.map { it.getStringId() }
         )
         AppServices.getMultiplayer().send(MultiplayerClient.Event.zenneTecFinishClicked, payload as Serializable)

@@ -55,8 +55,8 @@ class PackRatingOdds {
         val i2 = midRatingWeight(midRating)
         // The nation and league bonuses are read from AppServices on every call, so changes apply
         // to the next estimate.
-        val i3 = i1+i2 + AppServices.zenneTecHelperAlt.nationBonus.get() * nationCount
-        val i4 = i3 + AppServices.zenneTecHelperAlt.leagueBonus.get() * leagueCount
+        val i3 = i1+i2 + AppServices.zenneTecState.bonusPoints1.get() * nationCount
+        val i4 = i3 + AppServices.zenneTecState.bonusPoints2.get() * leagueCount
         val i6 = i4 + lowRatingWeight(lowRating)
         return (ratingMultiplier(multiplierRating) * i6).roundToInt()
     }

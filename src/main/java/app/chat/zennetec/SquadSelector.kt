@@ -1,18 +1,19 @@
 package app.chat.zennetec
 
 import app.draft.AppServices
+import app.players.PlayerStore
 import app.challenge3.SbcCondition
 import app.player.utils.calculateFormationScore
 import app.player.utils.countDistinctLeagues
 import app.player.utils.ratingSpread
-import app.telemetry.FallbackAdapter
+import app.core.players.PlayerUsageCheck
 import app.util.RandomUtils
 import com.jaldavan.madfut.realm.Player
 
 class SquadSelector {
     lateinit var position: String
 
-    lateinit var playersByName: Any
+    lateinit var playersByName: Map<String, List<Player>>
 
     lateinit var usedIds: HashSet<Int>
 
@@ -47,12 +48,12 @@ class SquadSelector {
                 // special-club when forceSpecialClub is set.
                 val specialCandidate = samePosition[positionName]?.firstOrNull {
                     !(forceSpecialClub && !it.isSpecialClub) &&
-                        !FallbackAdapter.containsPlayer(it, avoidIds)
+                        !PlayerUsageCheck.isUsed(it, avoidIds)
                 }
                 val replacement = specialCandidate ?: samePosition[positionName]?.firstOrNull {
-                    !FallbackAdapter.containsPlayer(it, avoidIds)
-                } ?: AppServices.collectionsHelper.cardsByKey["gold"]!!.first {
-                    it.hasTag(positionName) && !FallbackAdapter.containsPlayer(it, avoidIds)
+                    !PlayerUsageCheck.isUsed(it, avoidIds)
+                } ?: PlayerStore.pools().byName()["gold"]!!.first {
+                    it.hasTag(positionName) && !PlayerUsageCheck.isUsed(it, avoidIds)
                 }
                 avoidIds.add(replacement.baseId)
                 candidates[slot] = replacement
@@ -65,12 +66,12 @@ class SquadSelector {
         val spread = ratingSpread(players).toInt()
         val leagues = countDistinctLeagues(players)
         // Both totals take these players before their totals are read.
-        AppServices.zenneTecHelperAlt.leftTotals.accumulate(players)
-        AppServices.zenneTecHelperAlt.rightTotals.accumulate(players)
-        val leftTotal = AppServices.zenneTecHelperAlt.leftTotals.total
-        val rightTotal = AppServices.zenneTecHelperAlt.rightTotals.total
+        AppServices.zenneTecState.bonusCondition1.evaluate(players)
+        AppServices.zenneTecState.bonusCondition2.evaluate(players)
+        val leftTotal = AppServices.zenneTecState.bonusCondition1.count
+        val rightTotal = AppServices.zenneTecState.bonusCondition2.count
         val formationScore = calculateFormationScore(position, players)
-        return AppServices.zenneTecHelperAlt.calculator.calculate(
+        return AppServices.zenneTecState.pointsConfig.estimateCardValue(
             spread,
             leagues,
             leftTotal,

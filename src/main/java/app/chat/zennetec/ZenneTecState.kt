@@ -15,7 +15,7 @@ import app.ui2.RankCountdownView
 import app.ui3.HandlerUtils
 import app.ui3.PrefsStore
 import app.ui3.ViewExtensions
-import app.util.NumberUtils
+import app.util.ValueConverter
 import app.util.RandomUtils
 import com.google.gson.Gson
 import com.jaldavan.madfut.realm.Player
@@ -23,11 +23,11 @@ import com.jaldavan.madfut.realm.Player
 class ZenneTecState {
     var loadCount = 0
     val selection = PlayerSelection()
-    val draft = SquadSelector(tier = "")
+    val draft = SquadSelector()
     val rewards = ZenneTecRanks()
     val matchHistory = ZenneTecChatOverlay()
     var formation = ""
-    var bingoConditions: Any = listOf<Any>()
+    var bingoConditions: List<PlayerFilter> = listOf()
     var bonusCondition1 = SbcCondition()
     var bonusCondition2 = SbcCondition()
     val bonusPoints1 = XorMaskedInt()
@@ -36,25 +36,25 @@ class ZenneTecState {
     var pointsConfig = run {
         // If the stored value is not a map, default odds are used. If it is a map, every key read
         // below must be present with the cast type, or constructing this state throws.
-        val json: Any? = Gson().fromJson(PrefsStore.getString(StorageKey.zenneTecPointsHelper), object : TypeToken<Map<String, Any>>() {}.type)
+        val json: Any? = Gson().fromJson(PrefsStore.getString2(StorageKey.zenneTecPointsHelper), object : TypeToken<Map<String, Any>>() {}.type)
         val o = json as? Map<String, Any?>
         if (o != null) {
             PackRatingOdds().apply {
                 // the multiplier is parsed but not stored
-                NumberUtils.toFloat(o["multiplier"])
+                ValueConverter.toFloat(o["multiplier"])
                 // JSON object keys arrive as strings and are converted to Int keys here.
                 highRatingWeights = (o["ratingPts"] as Map<String, Any>).mapKeys {
-                    NumberUtils.toInt(0, it.key) }.mapValues
-                { XorMaskedInt(NumberUtils.toInt(0, it.value)) }
+                    ValueConverter.toInt(0, it.key) }.mapValues
+                { XorMaskedInt(ValueConverter.toInt(0, it.value)) }
                 midRatingWeights = (o["leaguesPts"] as Map<String, Any>).mapKeys {
-                    NumberUtils.toInt(0, it.key) }.mapValues
-                { XorMaskedInt(NumberUtils.toInt(0, it.value)) }
+                    ValueConverter.toInt(0, it.key) }.mapValues
+                { XorMaskedInt(ValueConverter.toInt(0, it.value)) }
                 lowRatingWeights = (o["bingosPts"] as Map<String, Any>).mapKeys {
-                    NumberUtils.toInt(0, it.key) }.mapValues
-                { XorMaskedInt(NumberUtils.toInt(0, it.value)) }
+                    ValueConverter.toInt(0, it.key) }.mapValues
+                { XorMaskedInt(ValueConverter.toInt(0, it.value)) }
                 ratingMultipliers = (o["chemistryMultiplier"] as Map<String, Any>).mapKeys {
-                    NumberUtils.toInt(0, it.key) }.mapValues
-                { NumberUtils.toDouble(it.value, 0.0) }
+                    ValueConverter.toInt(0, it.key) }.mapValues
+                { ValueConverter.toDouble(it.value, 0.0) }
                 nationAndColorFilters = o["bonusConditionNationsColors"] as List<String>
                 nationFilters = o["bonusConditionsNation"] as List<String>
                 leagueFilters = o["bonusConditionsLeague"] as List<String>
@@ -115,7 +115,7 @@ class ZenneTecState {
         fun leaveRoom() {
             // Only the host acts on the shared room entry. A guest just shows the overlay.
             if (AppServices.onlineMatchmakerHelper.isHost) {
-                AppState.getFirestore().a("zenneTecRooms").i(AppServices.onlineMatchmakerHelper.roomId).d()
+                AppState.getFirestore().collection("zenneTecRooms").document(AppServices.onlineMatchmakerHelper.roomKey).delete()
             }
             ClickerGuard.showOverlay(ValueSupplier2(19))
         }
@@ -124,7 +124,7 @@ class ZenneTecState {
             // A missing or unparsable history falls back to five zeros, the same default that init
             // stores.
             val lastGames = Gson().fromJson<Any>(
-                PrefsStore.getString(StorageKey.zenneTecLastFiveGames),
+                PrefsStore.getString2(StorageKey.zenneTecLastFiveGames),
                 object : TypeToken<ArrayList<Int>>() {}.type
             ) as? ArrayList<Int> ?: arrayListOf(0, 0, 0, 0, 0)
             val points = lastGames.sum()
@@ -141,9 +141,9 @@ class ZenneTecState {
         // hostPlayers always gets the local side's list: playersHost when hosting, playersGuest
         // otherwise.
         selection.hostPlayers = RandomUtils.toArrayList((map[if (AppServices.onlineMatchmakerHelper.isHost) "playersHost" else "playersGuest"]
-            as List<String>).map { Player.fromId(it) })
+            as List<String>).map { Player.findByIdOrEmpty(it) })
         selection.guestPlayers = RandomUtils.toArrayList((map[if (AppServices.onlineMatchmakerHelper.isHost) "playersGuest" else "playersHost"]
-            as List<String>).map { Player.fromId(it) })
+            as List<String>).map { Player.findByIdOrEmpty(it) })
         formation = map["formation"] as String
         // Each entry needs at least three comma-separated fields, or it throws. Extra fields are
         // ignored.
@@ -162,8 +162,8 @@ class ZenneTecState {
         bonusCondition2 = SbcCondition(
             (map["bonusCondition2"] as? HashMap<String, Any>) ?: hashMapOf()
         )
-        val points1 = NumberUtils.toInt(0, map["bonusPoints1"])
+        val points1 = ValueConverter.toInt(0, map["bonusPoints1"])
         bonusPoints1.set(points1)
-        bonusPoints2.set(NumberUtils.toInt(0, map["bonusPoints2"]))
+        bonusPoints2.set(ValueConverter.toInt(0, map["bonusPoints2"]))
     }
 }

@@ -1,0 +1,13 @@
+package app.ui
+
+/**
+ * Flags the screens set the first time their views are made, and the ones read before a card
+ * menu is hidden or a notification shown.
+ */
+object UiFlags {
+    @JvmField var viewCreated = false
+    @JvmField var squadScreenOpened = false
+    @JvmField var inMatch = false
+    @JvmField var tradingOpened = false
+    @JvmField var overlayShown = false
+}
