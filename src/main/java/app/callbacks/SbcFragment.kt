@@ -24,8 +24,6 @@ import app.state.GameMode
 import app.state.ScreenMetrics
 import app.model.Location
 import app.ui2.CardActionFunction
-import app.ui2.PlayerActionHandler
-import app.ui2.lookupPlayerValue
 import app.ui3.ConfirmDialog
 import app.ui3.MessageBanner
 import app.ui3.OptionPickerView
@@ -40,20 +38,20 @@ import app.ui5.fadeTo
 import app.ui3.getSearchBar
 import app.ui5.gone
 import app.ui5.hasTouchListener
-import app.ui5.hideOptionsMenu
+import app.ui5.removeMenuProvider
 import app.ui5.hideTitleView
 import app.ui5.interactive
-import app.ui5.invisible
+import app.ui3.invisible
 import app.ui5.setBottomMargin
 import app.ui5.setPressScale
-import app.ui5.showNavigationBar
-import app.ui5.showOptionsMenu
+import app.ui5.expandActionMode
+import app.ui5.refreshMenuProvider
 import app.ui5.swipeDownAction
 import app.ui5.swipeListener
 import app.ui5.toggleBanner
 import app.ui5.trackImpression
 import app.ui5.translateY
-import view.traversal.MenuItemListener
+import androidx.core.view.MenuProvider
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardWithPosition
 import com.jaldavan.madfut.customViews.MaskableFrameLayout
@@ -72,43 +70,44 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.children
 
 /**
  * Squad screen for an SBC. The root view is inflated once and reused across view recreations, so
  * listeners are wired only on first creation while visibility state is reset on every
  * onCreateView.
  */
-class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionDelegate, MenuItemListener {
-    private lateinit var rootView: View
-    private val linksArea: FrameLayout by lazy {
+class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionDelegate, MenuProvider {
+    lateinit var rootView: View
+    val linksArea: FrameLayout by lazy {
         rootView.findViewById(R.id.linksArea)
     }
     override val cards: List<CardWithPosition> by lazy {
-        rootView.getSquadWithPositions()
+        linksArea.children.filterIsInstance<CardWithPosition>().toList()
     }
 
     private val headerView: View by lazy {
         rootView.findViewById(R.id.headerView)
     }
-    private val ratingChemistryBar: RatingChemistryBar by lazy {
+    val ratingChemistryBar: RatingChemistryBar by lazy {
         rootView.findViewById(R.id.ratingChemistryBar)
     }
-    private val conditionsButton: View by lazy {
+    val conditionsButton: View by lazy {
         rootView.findViewById(R.id.conditionsButton)
     }
-    private val submitButton: View by lazy {
+    val submitButton: View by lazy {
         rootView.findViewById(R.id.submitButton)
     }
-    private val completedButton: View by lazy {
+    val completedButton: View by lazy {
         rootView.findViewById(R.id.completedButton)
     }
-    private val deleteButton: View by lazy {
+    val deleteButton: View by lazy {
         rootView.findViewById(R.id.deleteButton)
     }
-    private val cardInfoButton: View by lazy {
+    val cardInfoButton: View by lazy {
         rootView.findViewById(R.id.cardInfoButton)
     }
-    private val conditionsArea: View by lazy {
+    val conditionsArea: View by lazy {
         rootView.findViewById(R.id.conditionsArea)
     }
     private val conditionsBackground: View by lazy {
@@ -120,7 +119,7 @@ class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionD
     private val conditionsStackView: LinearLayout by lazy {
         rootView.findViewById(R.id.conditionsStackView)
     }
-    private val blockingView: View by lazy {
+    val blockingView: View by lazy {
         rootView.findViewById(R.id.cardsBlockingView)
     }
     private val chemistryButton: View by lazy {
@@ -145,20 +144,20 @@ class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionD
     var playerIds = HashSet<Int>()
 
     private val infoDialog by lazy {
-        OptionPickerView.newInstance(this, resources.getStringArray(R.array.sbc_options).toList())
+        OptionPickerView(listOf("dropdown_ic_delete", "dropdown_ic_finish"), resources.getStringArray(R.array.sbc_options).toList(), this)
     }
 
     /**
      * Only cards whose player has an id are counted. Empty slots are excluded from condition
      * checks, the baseId set and submission.
      */
-    private fun getNonConceptPlayers() = cardPositionsToPlayers(cards).filter { !it.hasNoId() }
+    private fun getNonConceptPlayers() = cardPositionsToPlayers(cards).filter { !it.isIdEmpty() }
 
     /**
      * Only an upward swipe opens the conditions panel, but every swipe returns true, so all swipe
      * directions are consumed.
      */
-    private val gestureDetector = GestureDetector(AppServices.mainActivity, object : SwipeListener() {
+    val gestureDetector = GestureDetector(AppServices.mainActivity, object : SwipeListener() {
         override fun onSwipe(direction: SwipeDirection): Boolean {
             if (direction == SwipeDirection.up) {
                 showConditions()
@@ -167,24 +166,30 @@ class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionD
         }
     })
 
-    override fun getTimer() = primaryPanel
-    override fun setTimer(_timer: PreciseCountdownTimer?) {
+    override var timer: PreciseCountdownTimer?
+        get() = primaryPanel
+        set(_timer) {
         primaryPanel = _timer
     }
 
-    override fun getSecondTimer() = secondaryPanel
-    override fun setSecondTimer(_secondTimer: PreciseCountdownTimer?) {
+    override var secondTimer: PreciseCountdownTimer?
+        get() = secondaryPanel
+        set(_secondTimer) {
         secondaryPanel = _secondTimer
     }
 
-    override fun getLayout(): MaskableFrameLayout? = maskLayout
-    override fun setLayout(_layout: MaskableFrameLayout?) {
+    override var layout: MaskableFrameLayout?
+        get() = maskLayout
+        set(_layout) {
         maskLayout = _layout
     }
 
-    override fun getContainer(): FrameLayout {
+    override val container: FrameLayout get() {
         return linksArea
     }
+
+    override fun startTimers() = OverlayHost.OverlayHostUtil.restartTimers(this)
+    override fun stopTimers() = OverlayHost.OverlayHostUtil.clearTimers(this)
 
     /**
      * Copies the controller's player ids into card slots by index. cards must have at least as
@@ -264,7 +269,7 @@ class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionD
         }
     }
 
-    private fun updateSubmitButton() {
+    fun updateSubmitButton() {
         // Conditions are re-evaluated against the current real players before allActive is read.
         AppState.draftController.conditions.applyListToAll(getNonConceptPlayers())
         // Submit is also hidden once the squad has enough cards, where completedButton is shown
@@ -284,7 +289,7 @@ class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionD
                     submitClicked()
                 }
                 else {
-                    MessageBanner.showMessage(AppServices.toastHost, "Please satisfy all SBC conditions before submitting.", 2000L, 2)
+                    AppServices.messageBanner.show(2000L, "Please satisfy all SBC conditions before submitting.")
                 }
             }
         }
@@ -318,10 +323,10 @@ class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionD
             completedButton.setPressScale(0.96f, Location.right, onClick = this::showConditions)
             submitButton.setPressScale(0.96f, Location.right, onClick = this::submitClicked)
             chemistryButton.setPressScale(0.96f, Location.right, onClick = ViewSupplier(this, 19))
-            conditionsArea.clickActionWithView = PlayerActionHandler(this, 4)
-            conditionsArea.swipeDownAction = Challenge(this, 0)
+            conditionsArea.clickActionWithView = { animateConditionsIn() }
+            conditionsArea.swipeDownAction = this::animateConditionsIn
         }
-        showNavigationBar(true)
+        expandActionMode()
         AppState.squadScreenShown = true
         AppState.mode = GameMode.sbc
         AppServices.levelBar.playBarAnimation()
@@ -329,10 +334,10 @@ class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionD
         getSearchBar().gone = true
         dataLoaded = false
         if (AppState.draftController.hasEnoughCards()) {
-            hideOptionsMenu()
+            removeMenuProvider()
         }
         else {
-            showOptionsMenu()
+            refreshMenuProvider()
         }
         deleteButton.invisible = true
         cardInfoButton.invisible = true
@@ -364,7 +369,7 @@ class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionD
     override fun onDestroyView() {
         super.onDestroyView()
         AppServices.switchCardsHelper.hideGlowOverlays()
-        clearTimers()
+        stopTimers()
     }
 
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
@@ -378,7 +383,7 @@ class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionD
         }
     }
 
-    override fun inflateMenu(
+    override fun onCreateMenu(
         menu: Menu,
         menuInflater: MenuInflater,
     ) {
@@ -404,34 +409,34 @@ class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionD
             refreshSquad()
         }
         submitButton.interactive = true
-        restartTimers()
+        startTimers()
         // dataLoaded is cleared on every onCreateView and set only here, once the transition has
         // ended.
         dataLoaded = true
     }
 
     var dataLoaded = false
-    private fun canSubmit(): Boolean {
+    fun canSubmit(): Boolean {
         val controller = AppState.draftController
         if (controller.id != currentSbcId) {
             return false
         }
         // A busy app state or a squad with no real players gets the same conditions message.
         if (!AppState.draftController.conditions.allActive() || AppState.isBusy || getNonConceptPlayers().isEmpty()) {
-            MessageBanner.showMessage(AppServices.toastHost, "Please satisfy all SBC conditions before submitting.", 2000L, 2)
+            AppServices.messageBanner.show(2000L, "Please satisfy all SBC conditions before submitting.")
             return false
         }
         // Duplicates are found by baseId: 11 players with two sharing a baseId give a list size of
         // 11 and a set size of 10, so the squad is rejected.
-        if (cards.filter { !it.card.player.hasNoId() }.map { it.card.player.baseId }.size != cards.filter { !it.card.player.hasNoId() }.map { it.card.player.baseId }.toSet().size) {
-            MessageBanner.showMessage(AppServices.toastHost, "Please remove duplicated cards from the squad.", 2000L, 2)
+        if (cards.filter { !it.card.player.isIdEmpty() }.map { it.card.player.baseId }.size != cards.filter { !it.card.player.isIdEmpty() }.map { it.card.player.baseId }.toSet().size) {
+            AppServices.messageBanner.show(2000L, "Please remove duplicated cards from the squad.")
             return false
         }
         getNonConceptPlayers().forEach {
             // A player missing from the pool map or valued at 0 is treated as a Concept card and
             // blocks submission.
-            if (PlayerCache.playerMap()[it.id] == null || lookupPlayerValue(it, PlayerCache.playerMap()).value == 0) {
-                MessageBanner.showMessage(AppServices.toastHost, "You cannot submit a squad that has Concept cards.", 2000L, 2)
+            if (PlayerCache.counts[it.id] == null || PlayerCache.counts[it.id]?.get() == 0) {
+                AppServices.messageBanner.show(2000L, "You cannot submit a squad that has Concept cards.")
                 return false
             }
         }

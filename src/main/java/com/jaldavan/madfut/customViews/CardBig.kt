@@ -1,20 +1,16 @@
 package com.jaldavan.madfut.customViews
 
 import app.draft.AppServices
-import D4.ViewIdGroups
 import app.draft.ViewIdGroups
-import E4.ViewResolver
-import F4.AltFaceImageLoader
-import F4.DeferredViewAction
-import F4.FaceImageLoader
-import F4.ShimmerStarter
+import app.ui2.ViewResolver
+import app.ui3.DeferredViewAction
+import app.ui.views.CardBigRevealRunnable
 import app.ui.views.layoutCardBig
 import app.market.FragmentNavigator
 import app.ui5.AppUtils
 import app.ui5.ResourceUtils
 import app.ui5.cancelSlideAnimation
 import app.ui5.getIntTag
-import H4.getMaskedImageView
 import app.ui5.setBackgroundSafely
 import app.ui5.setImageOrResource
 import app.ui5.setImageOrResourceSafe
@@ -37,7 +33,7 @@ import app.state.AppState
 import app.state.GameMode
 import app.state.PackSource
 import app.state.PlayerAttribute
-import app.backup2.BitmapLoader
+import app.squad.CardThemes
 import app.squad.PlayerCache
 import coil.dispose
 import coil.load
@@ -111,7 +107,7 @@ class CardBig(
     val circularProgressDrawable: CircularProgressDrawable
         get() {
             val progressDrawable = CircularProgressDrawable(context).apply {
-                setColorSchemeColors(AppServices.getInstance().primaryColor(player.color))
+                setColorSchemeColors(AppServices.cardColorHelper.getTopTextColor(player.color))
                 strokeWidth = 5f
                 alpha = 77
                 centerRadius = 30f
@@ -291,7 +287,7 @@ class CardBig(
     }
 
     fun getPlayerStat(cardStat: PlayerAttribute): Int {
-        return player.getStatByCardStat(cardStat)
+        return player.getStat(cardStat)
     }
 
     fun getStatNumView(cardStat: PlayerAttribute): TextView =
@@ -343,15 +339,15 @@ class CardBig(
         else {
             // The evo preview uses the "evo" palette instead of the player's color.
             val colorOrDir = if (shouldShowPotentialEvoUpgrade) "evo" else player.color
-            rating.setTextColorValue(AppServices.getInstance().primaryColor(colorOrDir))
-            position.setTextColorValue(AppServices.getInstance().primaryColor(colorOrDir))
-            name.setTextColorValue(AppServices.getInstance().secondaryColor(colorOrDir))
-            val numColors = AppServices.getInstance().colorStrings
+            rating.setTextColorValue(AppServices.cardColorHelper.getTopTextColor(colorOrDir))
+            position.setTextColorValue(AppServices.cardColorHelper.getTopTextColor(colorOrDir))
+            name.setTextColorValue(AppServices.cardColorHelper.getMiddleTextColor(colorOrDir))
+            val numColors = AppServices.cardColorHelper.colorValues
             // The key is <level>_<color>_bottom_text_color, falling back to
             // <level>_default_bottom_text_color and then to white.
             val numValue = numColors["${AppState.level}_${colorOrDir}_bottom_text_color"] ?: numColors["${AppState.level}_default_bottom_text_color"]
             val n = numValue?.let { ResourceUtils.parseColorOrDefault(it) } ?: Color.WHITE
-            val wordColors = AppServices.getInstance().colorStrings
+            val wordColors = AppServices.cardColorHelper.colorValues
             val wordValue = wordColors["${AppState.level}_${colorOrDir}_bottom_2_text_color"] ?: wordColors["${AppState.level}_default_bottom_2_text_color"]
             val w = wordValue?.let { ResourceUtils.parseColorOrDefault(it) } ?: Color.WHITE
             nums.onEach {
@@ -370,17 +366,17 @@ class CardBig(
         }
         shimmerFrame?.let {
             // Width is 1.9133 × height, so a height of 300 gives a width of 573 after truncation.
-            it.getMaskedImageView().layoutParams = LayoutParams((height * 1.9133f).toInt(), height)
+            it.getChildAt(0).layoutParams = LayoutParams((height * 1.9133f).toInt(), height)
         }
         val resize = ViewResolver(this, 12)
-        val fragments = FragmentNavigator.fragments
+        val fragments = FragmentNavigator.fragmentCache
         // Any throwable from the resize is ignored, so the shimmer is still posted.
         try {
             resize.invoke()
         } catch (e: Throwable) {
         }
         // Posting delays the start until after the current layout pass.
-        post(ShimmerStarter(this, animated))
+        post(CardBigRevealRunnable(this, animated))
     }
 
     fun stopShimmer() {
@@ -394,7 +390,7 @@ class CardBig(
         super.onSizeChanged(w, h, oldw, oldh)
         // Layout runs only for a positive size and never in the layout editor.
         if (w > 0 && h > 0 && !isInEditMode) {
-            layoutCardBig(w, h)
+            layoutCardBig(this, w, h)
             post(DeferredViewAction(this, 0))
         }
     }
@@ -419,8 +415,8 @@ class CardBig(
 
             @Suppress("NAME_SHADOWING")
             p?.let { p ->
-                if (!p.hasNoId()) {
-                    if (p.checksumMatches()) {
+                if (!p.isIdEmpty()) {
+                    if (p.isItemIdValid()) {
                         big.player = p
                         big.shouldShowPotentialEvoUpgrade = showEvo
                         // The layout is re-run only when icon status differs from the current
@@ -428,7 +424,7 @@ class CardBig(
                         // value.
                         if (p.isIconLeague && !big.usingIconConstraints || !p.isIconLeague && big.usingIconConstraints) {
                             big.usingIconConstraints = p.isIconLeague
-                            big.layoutCardBig(big.width, big.height)
+                            layoutCardBig(big, big.width, big.height)
                         }
                         big.yearUsed = AppState.level
                         // draft_league art takes a suffix from packable: -8 gives
@@ -441,11 +437,11 @@ class CardBig(
                                 big.player.packable == -9 -> "_present"
                                 else -> "_future"
                             }}"
-                            big.player.isLtm && AppState.faceImagesMode != 0 -> "ltm_${big.player.baseId}"
+                            big.player.isLtm() && AppState.faceImagesMode != 0 -> "ltm_${big.player.baseId}"
                             else -> if (big.shouldShowPotentialEvoUpgrade) "evo" else big.player.color
                         }
-                        AppServices.getInstance()
-                        big.bottomCard.setImageOrResourceSafe(BitmapLoader.loadCardArt(artString))
+                        AppServices.getImageCache()
+                        big.bottomCard.setImageOrResourceSafe(CardThemes.getBigIcon(artString))
                         big.rating.text = Math.min(99, big.evoRatingUpgrade + p.rating).toString()
                         big.position.text = p.position
                         if (AppState.lastValue == "JalveTo") {
@@ -453,7 +449,7 @@ class CardBig(
                             // in the club slot. The league slot is cleared there.
                             big.nation.setImageOrResource(ResourceUtils.getDrawableId("nation_large_${p.nationId}"))
                             big.club.setImageOrResource(AppUtils.resolveDrawable(ResourceUtils.getDrawableId(
-                                if (p.isSpecialClubId) "league_large_${p.leagueId}" else "club_large_${p.clubId}"
+                                if (p.isSpecialClub()) "league_large_${p.leagueId}" else "club_large_${p.clubId}"
                             )))
                             big.league.setImageOrResource(0)
                         }
@@ -464,22 +460,22 @@ class CardBig(
                             big.league.setImageOrResource(if (p.isIconLeague) 0 else AppUtils.resolveDrawable(ResourceUtils.getDrawableId("league_small_${p.leagueId}")))
                         }
                         big.name.text = p.shortName
-                        big.specialChem.setTintColor(AppServices.getInstance().primaryColor(p.color))
-                        big.specialChem.setInvisible(!p.hasSelfThreeChem() || AppState.lastValue == "JalveTo")
+                        big.specialChem.setTintColor(AppServices.cardColorHelper.getTopTextColor(p.color))
+                        big.specialChem.setInvisible(p.specialChem.isEmpty() || AppState.lastValue == "JalveTo")
                         // This runs after the hasSelfThreeChem check so the evo chem display
                         // overrides it, including in JalveTo.
                         if (showEvo && AppState.rewardModel.evoChemEnabled) {
                             big.specialChem.setInvisible(false)
-                            big.specialChem.setTintColor(AppServices.getInstance().primaryColor("evo"))
+                            big.specialChem.setTintColor(AppServices.cardColorHelper.getTopTextColor("evo"))
                         }
                         if (big.withNewSign) {
                             // Uncached players always show the sign. Under rewardQuery, a cached
                             // player shows it only if its pool entry exists with value 0. In every
                             // other case it is hidden.
-                            val hideNewSign = if (!p.isUncached) {
+                            val hideNewSign = if (!p.isNotInMap()) {
                                 if (AppState.planType == PackSource.rewardQuery) {
-                                    val owned = PlayerCache.byId()[p.id]
-                                    !(owned != null && owned.value() == 0)
+                                    val owned = PlayerCache.counts[p.id]
+                                    !(owned != null && owned.get() == 0)
                                 } else true
                             } else false
                             big.newSign.setInvisible(hideNewSign)
@@ -495,15 +491,15 @@ class CardBig(
                         big.faceSpecial.clearColorFilter()
                         // LTM players are skipped here because their card art already carries the
                         // face.
-                        if (AppState.faceImagesMode != 0 && !big.player.isLtm) {
+                        if (AppState.faceImagesMode != 0 && !big.player.isLtm()) {
                             when {
                                 !AppState.faceDownloadsEnabled -> {
                                     big.faceNormal.setImageOrResource(R.drawable.create_face_glow)
-                                    big.faceNormal.setTintColor(AppServices.getInstance().secondaryColor(if (big.shouldShowPotentialEvoUpgrade) "evo" else big.player.color))
+                                    big.faceNormal.setTintColor(AppServices.cardColorHelper.getMiddleTextColor(if (big.shouldShowPotentialEvoUpgrade) "evo" else big.player.color))
                                 }
                                 // A special face loads the small url into faceSpecial, and any
                                 // other face loads the big url into faceNormal.
-                                big.player.hasSpecialFace() -> {
+                                big.player.url -> {
                                     big.faceSpecial.load(big.player.faceUrlSmall) {
                                         // Each read of circularProgressDrawable builds a new
                                         // spinner that is already started and tinted with the
@@ -530,7 +526,7 @@ class CardBig(
                                 big.words[index].text = s
                             }
                         }
-                        listOf(big.player.pac, big.player.sho, big.player.pas, big.player.dri, big.player.def, big.player.phy).forEachIndexed { index, stat ->
+                        listOf(big.player.PAC, big.player.SHO, big.player.PAS, big.player.DRI, big.player.DEF, big.player.PHY).forEachIndexed { index, stat ->
                             big.nums[index].text = Math.min(99, big.evoRatingUpgrade + stat).toString()
                         }
                         if (AppState.debugEnabled && !altPositionsHidden && AppState.lastValue != "JalveTo" && AppState.lastValue != "MainMenu" && AppState.lastValue != "PlayerPick" && AppState.mode != GameMode.galdeRex) {
@@ -545,15 +541,15 @@ class CardBig(
                                 (0 until big.player.altPositionList.size).onEach {
                                     val altPositionDrawable = GradientDrawable(
                                     ).apply {
-                                        setColor(AppUtils.colorWithAlpha(0.7f, AppServices.getInstance().altPositionBackgroundColor(big.player)))
+                                        setColor(AppUtils.colorWithAlpha(0.7f, AppServices.cardColorHelper.getAltBackgroundColor(big.player)))
                                         cornerRadius = AppUtils.dpToPx(2)
-                                        setStroke(AppUtils.dpToPx(1).toInt(), AppServices.getInstance().altPositionBorderColor(big.player))
+                                        setStroke(AppUtils.dpToPx(1).toInt(), AppServices.cardColorHelper.getAltOutlineColor(big.player))
                                     }
                                     (big.altPositionsStackView.getChildAt(it) as TextView).apply {
                                         text = big.player.altPositionList[it]
                                         background = altPositionDrawable
                                         typeface = Typeface.create("sans-serif-condensed", Typeface.BOLD)
-                                        setTextColor(AppServices.getInstance().altPositionTextColor(big.player))
+                                        setTextColor(AppServices.cardColorHelper.getAltTextColor(big.player))
                                         gravity = Gravity.CENTER
                                         includeFontPadding = false
                                         // This autosizes from 3 to 17 in steps of 1. Unit 2 is
@@ -596,7 +592,7 @@ class CardBig(
                             big.updateFatalStats()
                         }
                     }
-                    else p.registerHackedId()
+                    else p.addHackedItem()
                 }
             }
         }

@@ -56,10 +56,10 @@ class CardWithPosition(context: Context, attributeSet: AttributeSet?) : FrameLay
         // together.
         val delay = 600;
         card.getFatalOverlay()?.let {
-            it.fadeTo(
-                duration = delay,
-                toAlpha = 0.8f,
-                showing = true
+            fadeTo(
+                it, delay,
+                ending = 0.8f,
+                hasVisibility = true
             )
         }
         pos.getPosition().fadeAlpha(delay)
@@ -98,7 +98,7 @@ class CardWithPosition(context: Context, attributeSet: AttributeSet?) : FrameLay
         // the label to the warning colour.
         if(AppState.debugEnabled){
             background.setImageOrResource(
-                if (card.player.isOutOfPosition()) ResourceUtils.getDrawableId("new_chemistry_position_display_wrong_position")
+                if (card.player.isNotAltPositionOf()) ResourceUtils.getDrawableId("new_chemistry_position_display_wrong_position")
                 else ResourceUtils.getDrawableId("new_chemistry_position_display_${card.chemistry}")
             )
             pos.getPosition().setTextColorValue(
@@ -130,7 +130,7 @@ class CardWithPosition(context: Context, attributeSet: AttributeSet?) : FrameLay
         val background = pos.getCellBackground()
         if(AppState.debugEnabled){
             background.setImageOrResource(
-                if (card.player.isOutOfPosition()) ResourceUtils.getDrawableId("new_chemistry_position_display_wrong_position")
+                if (card.player.isNotAltPositionOf()) ResourceUtils.getDrawableId("new_chemistry_position_display_wrong_position")
                 else ResourceUtils.getDrawableId("new_chemistry_position_display_${card.chemistry}")
             )
             pos.getPosition().setTextColorValue(
@@ -143,7 +143,7 @@ class CardWithPosition(context: Context, attributeSet: AttributeSet?) : FrameLay
             }
         }else{
             // Recolour the link lines with their fatal colour
-            for (child in AppServices.rightSquad().linksAreaRight.children.filter { it is LinkGlowView }.toList()){
+            for (child in AppServices.fatalMatch().linksAreaRight.children.filter { it is LinkGlowView }.toList()){
                 child as LinkGlowView
                 val color = child.getFatalColor()
                 // The colour goes on both the main paint and the blur paint, and invalidate
@@ -227,7 +227,7 @@ class CardWithPosition(context: Context, attributeSet: AttributeSet?) : FrameLay
             shadowParams.width = shadowWidth.toInt()
             shadowParams.height = shadowHeight.toInt()
             // Posted, so it runs after this layout pass rather than inside it.
-            this.post(FontLoadTask(this))
+            this.post(FontLoadTask(this, 1))
         }
     }
 

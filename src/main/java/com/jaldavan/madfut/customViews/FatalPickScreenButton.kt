@@ -36,6 +36,6 @@ class FatalPickScreenButton( context : Context, attrs : AttributeSet? ) : Constr
      * Decoded from the view's integer tag on every read.
      */
     val type            : Focus
-        get() = Focus.fromRaw( getIntTag() )
+        get() = Focus.from( getIntTag() )
 
 }

@@ -17,6 +17,8 @@ import app.state.MatchResult
 import app.model.Location
 import app.sbc.cancelPosted
 import app.sbc.postDelayed
+import app.sbc.TrackUtils.cancelPosted
+import app.sbc.TrackUtils.postDelayed
 import app.ui3.FatalRightCheck
 import app.ui3.MultiTaskRunnable
 import app.ui5.ResourceUtils
@@ -24,11 +26,13 @@ import app.ui5.TextViewAnimations
 import app.ui5.fadeAlpha
 import app.ui5.fadeInAnimated
 import app.ui5.fadeTo
-import app.ui5.getCenterX
+import app.ui5.centerX
+import app.ui3.TextViewUtils
 import app.ui5.setBackgroundSafely
 import app.ui5.setCenterX
 import app.ui5.setImageOrResource
 import app.ui5.setInvisible
+import app.ui3.ViewExtensions.setInvisible
 import com.jaldavan.madfut.R
 
 class FatalTopBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, 0) {
@@ -121,7 +125,7 @@ class FatalTopBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
                 postDelayed(bar.taskTimeIsUp, 30000)
                 // The label, ring and time-up callback all span the same 30000 ms, so they reach
                 // zero together.
-                TextViewAnimations.animateNumber(bar.timerLabel, 30, 0, 30000, LinearInterpolator())
+                TextViewUtils.animateNumber(bar.timerLabel, 30, 0, 30000, LinearInterpolator())
                 bar.timerProgressRing.animateProgress(100.0f, 0.0f, 30000, LinearInterpolator())
             }
 
@@ -151,34 +155,34 @@ class FatalTopBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
 
             when (AppState.draftSide) {
                 Location.left -> {
-                    fadeTo(bar.badgeLeft, fadeDuration, null, null, 0.0f, false, false, null)
-                    fadeTo(bar.scoreLabelLeft, fadeDuration, null, null, 0.0f, false, false, null)
-                    fadeTo(bar.lineLeft, fadeDuration, null, null, 0.0f, false, false, null)
-                    fadeTo(bar.lineLabelLeft, fadeDuration, null, null, 0.0f, false, false, null)
-                    fadeAlpha(bar.badgeRight, fadeDuration, null, null, 0.3f, false, null)
-                    fadeAlpha(bar.scoreLabelRight, fadeDuration, null, null, 0.3f, false, null)
-                    fadeAlpha(bar.lineRight, fadeDuration, null, null, 0.0f, false, null)
-                    fadeAlpha(bar.lineLabelRight, fadeDuration, null, null, 0.0f, false, null)
+                    fadeTo(bar.badgeLeft, fadeDuration)
+                    fadeTo(bar.scoreLabelLeft, fadeDuration)
+                    fadeTo(bar.lineLeft, fadeDuration)
+                    fadeTo(bar.lineLabelLeft, fadeDuration)
+                    fadeAlpha(bar.badgeRight, fadeDuration, ending = 0.3f)
+                    fadeAlpha(bar.scoreLabelRight, fadeDuration, ending = 0.3f)
+                    fadeAlpha(bar.lineRight, fadeDuration, ending = 0.0f)
+                    fadeAlpha(bar.lineLabelRight, fadeDuration, ending = 0.0f)
                     setInvisible(bar.arrowLeft, false)
                     setInvisible(bar.arrowRight, true)
                     // The current turn's bubble takes the side's black marker and the visible
                     // arrow is centred over it.
                     setImageOrResource(bar.bubbles[AppServices.current().turnIndex], ResourceUtils.getDrawableId("fatal_score_bubble_black_left"))
-                    setCenterX(bar.arrowLeft, getCenterX(bar.bubbles[AppServices.current().turnIndex]))
+                    bar.arrowLeft.centerX = bar.bubbles[AppServices.current().turnIndex].centerX
                 }
                 else -> {
-                    fadeTo(bar.badgeRight, fadeDuration, null, null, 0.0f, false, false, null)
-                    fadeTo(bar.scoreLabelRight, fadeDuration, null, null, 0.0f, false, false, null)
-                    fadeTo(bar.lineRight, fadeDuration, null, null, 0.0f, false, false, null)
-                    fadeTo(bar.lineLabelRight, fadeDuration, null, null, 0.0f, false, false, null)
-                    fadeAlpha(bar.badgeLeft, fadeDuration, null, null, 0.3f, false, null)
-                    fadeAlpha(bar.scoreLabelLeft, fadeDuration, null, null, 0.3f, false, null)
-                    fadeAlpha(bar.lineLeft, fadeDuration, null, null, 0.0f, false, null)
-                    fadeAlpha(bar.lineLabelLeft, fadeDuration, null, null, 0.0f, false, null)
+                    fadeTo(bar.badgeRight, fadeDuration)
+                    fadeTo(bar.scoreLabelRight, fadeDuration)
+                    fadeTo(bar.lineRight, fadeDuration)
+                    fadeTo(bar.lineLabelRight, fadeDuration)
+                    fadeAlpha(bar.badgeLeft, fadeDuration, ending = 0.3f)
+                    fadeAlpha(bar.scoreLabelLeft, fadeDuration, ending = 0.3f)
+                    fadeAlpha(bar.lineLeft, fadeDuration, ending = 0.0f)
+                    fadeAlpha(bar.lineLabelLeft, fadeDuration, ending = 0.0f)
                     setInvisible(bar.arrowRight, false)
                     setInvisible(bar.arrowLeft, true)
                     setImageOrResource(bar.bubbles[AppServices.current().turnIndex], ResourceUtils.getDrawableId("fatal_score_bubble_black_right"))
-                    setCenterX(bar.arrowRight, getCenterX(bar.bubbles[AppServices.current().turnIndex]))
+                    bar.arrowRight.centerX = bar.bubbles[AppServices.current().turnIndex].centerX
                 }
             }
         }
@@ -196,12 +200,12 @@ class FatalTopBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
         timerProgressRing.alpha = 0.0f
 
         val dur = 200
-        fadeTo(badgeLeft, dur, null, null, 0.0f, false, false, null)
-        fadeTo(badgeRight, dur, null, null, 0.0f, false, false, null)
-        fadeTo(scoreLabelLeft, dur, null, null, 0.0f, false, false, null)
-        fadeTo(scoreLabelRight, dur, null, null, 0.0f, false, false, null)
+        fadeTo(badgeLeft, dur)
+        fadeTo(badgeRight, dur)
+        fadeTo(scoreLabelLeft, dur)
+        fadeTo(scoreLabelRight, dur)
         for (view in listOf(arrowLeft, arrowRight, lineLeft, lineRight, lineLabelLeft, lineLabelRight)) {
-            fadeAlpha(view, dur, null, null, 0.0f, false, null)
+            fadeAlpha(view, dur, ending = 0.0f)
         }
     }
 
@@ -238,7 +242,7 @@ class FatalTopBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
     fun stopTimers() {
         cancelPosted(taskTimeIsUp)
         cancelPosted(taskMakeAIMove)
-        TextViewAnimations.stopNumberAnimation(timerLabel)
+        TextViewUtils.cancelAnimation(timerLabel)
         timerProgressRing.clearAnimation()
     }
 
@@ -248,7 +252,7 @@ class FatalTopBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
     fun resetTimer() {
         timeUp = false
         stopTimers()
-        setBackgroundSafely(timerArea, ResourceUtils.getDrawableId(if (unlimitedTime) "fatal_timer_background_ai" else "draft_cup_match_dialog_timer"))
+        timerArea.setBackgroundSafely(ResourceUtils.getDrawableId(if (unlimitedTime) "fatal_timer_background_ai" else "draft_cup_match_dialog_timer"))
         var text = ""
         if (!unlimitedTime) text = "30"
         timerLabel.text = text

@@ -57,7 +57,7 @@ class GaldeRexButton : RoundedView {
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         // The radius is 9% of the height, e.g. 200 px tall gives 18 px, and is set before the
         // super call so the superclass sees the new value.
-        this.cornerRadius = this.height * 0.09F
+        this.setCornerRadius(this.height * 0.09F)
         super.onSizeChanged(w, h, oldw, oldh)
     }
 

@@ -35,9 +35,9 @@ class LastFiveGames(
             }
             val color = AppUtils.getColorCompat(colorRes)
             // Fill is the same colour at 30% alpha, while the border uses it at full strength.
-            cells[index].customBackgroundColor =
-                AppUtils.colorWithAlpha(0.3f, color)
-            cells[index].borderColor = color
+            cells[index].setCustomBackgroundColor(
+                AppUtils.colorWithAlpha(0.3f, color))
+            cells[index].setBorderColor(color)
             // Each cell's first child must be a TextView.
             val label = (cells[index] as ViewGroup)
                 .children

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import com.jaldavan.madfut.R
 
-import ui.setPressScale
+import app.ui5.setPressScale
 
 /**
  * The child views are looked up lazily, so they resolve only after the constructor has inflated

@@ -18,9 +18,9 @@ import app.text.ImageLoader
 import app.state.AppState
 import app.state.ScreenMetrics
 import app.state.StorageKey
-import timing.postDelayed
+import app.market.FragmentNavigator
 import app.ui5.PreferenceStore
-import ui.loadImage
+import app.ui5.loadImage
 import app.ui5.setImageOrResource
 import app.ui5.setInvisible
 
@@ -72,11 +72,11 @@ class MainMenuMessageBar : ConstraintLayout {
             // Measure without limits to get the full text width, which sets where the scroll ends.
             message.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
             // Compact mode uses half the view width.
-            val parentW = if (ScreenMetrics.isCompactMode()) ScreenMetrics.getViewWidth().toFloat() / 2 else ScreenMetrics.getViewWidth().toFloat()
+            val parentW = if (ScreenMetrics.isCompactMode) ScreenMetrics.getViewWidth().toFloat() / 2 else ScreenMetrics.getViewWidth().toFloat()
 
             // Scrolls the text across the bar and restarts for as long as the animator stays tagged on the view
             val animationListener = object : Animator.AnimatorListener {
-                override fun onAnimationStart(animation: Animator) { postDelayed(5) { message.alpha = 1f } }
+                override fun onAnimationStart(animation: Animator) { FragmentNavigator.postDelayed(5) { message.alpha = 1f } }
                 override fun onAnimationEnd(animation: Animator) {
                     if (message.getTag(R.id.messageAnimationTag) != null) animation.start()
                     else cancelMessageAnimation()

@@ -7,14 +7,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import app.backup2.BitmapLoader
 import app.cards.CardQuery
 import app.cards.RewardItem2
-import app.collections.CollectionUtils2
-import app.draft.imageCache
-import app.draft.mainActivity
-import app.flags.FeatureFlags
-import app.images.bindImage
+import app.draft.AppServices
+import app.draft.AppServices.mainActivity
 import app.market.StateHolder
 import app.pack.Pack
 import app.state.RewardCategory
@@ -29,6 +25,7 @@ import app.ui5.runOnNextLayout
 import app.ui5.scale
 import app.ui5.setImageOrResource
 import app.ui5.setImageOrResourceSafe
+import app.squad.CardThemes
 import com.jaldavan.madfut.realm.Player
 import pack.CardPack
 import pack.ColorOdds
@@ -132,7 +129,7 @@ class RewardCover(
         // Each cast relies on getConfig matching the concrete type; a mismatch throws
         // ClassCastException.
         val pack = (purchasable as CardPack)
-        if (pack.hasPackType)
+        if (pack.hasPackType())
           bindColorPack(pack)
         else
           bindJustImage(pack.getCoverResId(""))
@@ -140,7 +137,7 @@ class RewardCover(
       RewardType.playerPick ->
         bindJustImage((purchasable as Pack).getCoverResId(false))
       RewardType.token ->
-        bindJustImage((purchasable as MarketToken).iconResource)
+        bindJustImage((purchasable as MarketToken).getIconResource())
       RewardType.rewardQuery -> {
         val query = purchasable as CardQuery
         if (query.hasIds()) {
@@ -172,7 +169,7 @@ class RewardCover(
         // to the parent's bottom edge, so the shadow is centred across that edge. At 383:42, a
         // width of 383 gives a height of 42.
         layoutParams = ConstraintLayout.LayoutParams(0, 0).apply {
-          O = 0.1152f
+          matchConstraintPercentWidth = 0.1152f
           dimensionRatio = "383:42"
           leftToLeft = ConstraintSet.PARENT_ID
           rightToRight = ConstraintSet.PARENT_ID
@@ -220,7 +217,7 @@ class RewardCover(
       colorPackCoverShadow = ImageView(mainActivity).apply {
         setImageOrResource(2131169511)
         layoutParams = ConstraintLayout.LayoutParams(0, 0).apply {
-          O = 0.1152f
+          matchConstraintPercentWidth = 0.1152f
           dimensionRatio = "383:42"
           leftToLeft = ConstraintSet.PARENT_ID
           rightToRight = ConstraintSet.PARENT_ID
@@ -246,28 +243,28 @@ class RewardCover(
     colorPackCover?.let {
       it.gone = false
       if (smallImages) {
-        it.background.setImageOrResource(
+        it.backgroundView.setImageOrResource(
             ResourceUtils.getDrawableId(
-                "pack_cover_color${if (ResourceUtils.isKnownKey(pack.logic.cardId)) "_rare" else "_special"}_small"
+                "pack_cover_color${if (ResourceUtils.isKnownKey(pack.logic.getFirstSourceName())) "_rare" else "_special"}_small"
             )
         )
-        imageCache()
-        it.card.setImageOrResourceSafe(BitmapLoader.loadRareCard(pack.logic.cardId))
+        AppServices.getImageCache()
+        it.card.setImageOrResourceSafe(CardThemes.getMicroIcon(pack.logic.getFirstSourceName()))
         it.percent.setImageOrResource(
-            ResourceUtils.findDrawableId("pack_cover_color_percent_${(pack.logic.odds.list[0] as ColorOdds).probability.toInt()}_small"))
-        bindImage("pack_cover_color_overlay_small", it.overlay)
+            ResourceUtils.findDrawableId("pack_cover_color_percent_${pack.logic.pool.colorOdds[0].probability.toInt()}_small"))
+        it.overlayView.setImageOrResource(ResourceUtils.getDrawableId("pack_cover_color_overlay_small"))
       }
       else {
-        it.background.setImageOrResource(
+        it.backgroundView.setImageOrResource(
             ResourceUtils.getDrawableId(
-                "pack_cover_color${if (ResourceUtils.isKnownKey(pack.logic.cardId)) "_rare" else "_special"}"
+                "pack_cover_color${if (ResourceUtils.isKnownKey(pack.logic.getFirstSourceName())) "_rare" else "_special"}"
             )
         )
-        imageCache()
-        it.card.setImageOrResourceSafe(BitmapLoader.loadCard(pack.logic.cardId))
+        AppServices.getImageCache()
+        it.card.setImageOrResourceSafe(CardThemes.getSmallIcon(pack.logic.getFirstSourceName()))
         it.percent.setImageOrResource(
-            ResourceUtils.findDrawableId("pack_cover_color_percent_${(pack.logic.odds.list[0] as ColorOdds).probability.toInt()}"))
-        bindImage("pack_cover_color_overlay", it.overlay)
+            ResourceUtils.findDrawableId("pack_cover_color_percent_${pack.logic.pool.colorOdds[0].probability.toInt()}"))
+        it.overlayView.setImageOrResource(ResourceUtils.getDrawableId("pack_cover_color_overlay"))
       }
       // The tint applies in both sizes.
       it.percent.setColorFilter(ResourceUtils.parseColor(pack.percentTextColor))
@@ -282,9 +279,9 @@ class RewardCover(
   private fun bindCardSmall(query: CardQuery) {
     if (cardSmall == null) {
       cardSmallDropShadow = ImageView(mainActivity).apply {
-        bindImage("rewards_shadow_card_small", this)
+        this.setImageOrResource(ResourceUtils.getDrawableId("rewards_shadow_card_small"))
         layoutParams = ConstraintLayout.LayoutParams(0, 0).apply {
-          O = 0.95f
+          matchConstraintPercentWidth = 0.95f
           // A single number is width over height: a height of 100 gives a width of 89.
           dimensionRatio = "0.89"
           leftToLeft = ConstraintSet.PARENT_ID
@@ -296,7 +293,7 @@ class RewardCover(
       addView(cardSmallDropShadow)
       cardSmall = CardSmall(mainActivity).apply {
         layoutParams = ConstraintLayout.LayoutParams(0, 0).apply {
-          O = 0.95f
+          matchConstraintPercentWidth = 0.95f
           dimensionRatio = "250:293"
           leftToLeft = ConstraintSet.PARENT_ID
           rightToRight = ConstraintSet.PARENT_ID
@@ -321,15 +318,15 @@ class RewardCover(
     val ids = query.ids
     val color = query.color
     // All ids become one lookup key, for example [a, b] becomes "a", separator, "b".
-    val joinedIds = CollectionUtils2.joinIds(ids, FeatureFlags.separator)
+    val joinedIds = ids.joinToString(",")
     val player = Player.findByIdOrNew(joinedIds)
     // The bare color card is shown when no player was found or several ids are given. If color is
     // empty, the player is bound even for several ids.
-    if ((player.hasNoId() || query.ids.size >= 2) && color != "") {
+    if ((player.isIdEmpty() || query.ids.size >= 2) && color != "") {
       cardSmall?.resetCard()
       cardSmall?.bottomCard?.let {
-        imageCache()
-        it.setImageOrResourceSafe(BitmapLoader.loadCard(color))
+        AppServices.getImageCache()
+        it.setImageOrResourceSafe(CardThemes.getSmallIcon(color))
       }
     }
     else
@@ -345,7 +342,7 @@ class RewardCover(
     if (cardBig == null) {
       cardBig = CardBig(mainActivity).apply {
         layoutParams = ConstraintLayout.LayoutParams(0, 0).apply {
-          O = 0.999f
+          matchConstraintPercentWidth = 0.999f
           dimensionRatio = "0.815"
           leftToLeft = ConstraintSet.PARENT_ID
           rightToRight = ConstraintSet.PARENT_ID
@@ -361,13 +358,13 @@ class RewardCover(
 
     val ids = query.ids
     val color = query.color
-    val joinedIds = CollectionUtils2.joinIds(ids, FeatureFlags.separator)
+    val joinedIds = ids.joinToString(",")
     val player = Player.findByIdOrNew(joinedIds)
-    if ((player.hasNoId() || query.ids.size >= 2) && color != "") {
+    if ((player.isIdEmpty() || query.ids.size >= 2) && color != "") {
       cardBig?.reset()
       cardBig?.bottomCard?.let {
-        imageCache()
-        it.setImageOrResourceSafe(BitmapLoader.loadLargeCard(color))
+        AppServices.getImageCache()
+        it.setImageOrResourceSafe(CardThemes.getBigIcon(color))
       }
     }
     else
@@ -388,7 +385,7 @@ class RewardCover(
       justImageShadow = ImageView(mainActivity).apply {
         setImageOrResource(2131169511)
         layoutParams = ConstraintLayout.LayoutParams(0, 0).apply {
-          O = 0.1152f
+          matchConstraintPercentWidth = 0.1152f
           dimensionRatio = "383:42"
           leftToLeft = ConstraintSet.PARENT_ID
           rightToRight = ConstraintSet.PARENT_ID
@@ -415,28 +412,29 @@ class RewardCover(
         RewardCategory.coins,
         RewardCategory.ltmPoints,
         RewardCategory.ltmK -> {
-          justImageDropShadow?.let { bindImage("rewards_shadow_coins", it) }
+          justImageDropShadow?.let { it.setImageOrResource(ResourceUtils.getDrawableId("rewards_shadow_coins")) }
           justImageDropShadow?.scale = 0.81f
         }
         RewardCategory.token -> {
-          justImageDropShadow?.let { bindImage("rewards_shadow_token", it) }
+          justImageDropShadow?.let { it.setImageOrResource(ResourceUtils.getDrawableId("rewards_shadow_token")) }
           justImageDropShadow?.scale = 0.95f
         }
         RewardCategory.standardPack -> {
-          justImageDropShadow?.let { bindImage("rewards_shadow_pack", it) }
+          justImageDropShadow?.let { it.setImageOrResource(ResourceUtils.getDrawableId("rewards_shadow_pack")) }
           justImageDropShadow?.scale = 1.057f
         }
         RewardCategory.standardPlayerPick -> {
-          justImageDropShadow?.let { bindImage("rewards_shadow_pp", it) }
+          justImageDropShadow?.let { it.setImageOrResource(ResourceUtils.getDrawableId("rewards_shadow_pp")) }
           justImageDropShadow?.scale = 1.1f
         }
+        else -> {}
       }
     }
     else
       justImageDropShadow?.gone = true
 
     // A token counts as a small icon whether it came from a reward or a purchasable.
-    val smallIcon = config == RewardCategory.token || purchasable?.getConfig() == RewardType.token
+    val smallIcon = config == RewardCategory.token || purchasable?.config == RewardType.token
     val isDiamond = config == RewardCategory.ltmK
 
     // The ground shadow shows only when withShadow is set and either the icon is neither a token
@@ -471,7 +469,7 @@ class RewardCover(
         config == RewardCategory.ltmPoints ||
         config == RewardCategory.ltmK ||
         config == RewardCategory.token ||
-        purchasable?.getConfig() == RewardType.token
+        purchasable?.config == RewardType.token
   }
 
   var justImage: ImageView? = null

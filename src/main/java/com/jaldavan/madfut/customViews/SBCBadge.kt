@@ -11,6 +11,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import coil.dispose
+import coil.load
 
 class SBCBadge : ConstraintLayout {
 
@@ -38,7 +40,7 @@ class SBCBadge : ConstraintLayout {
         val marqueeType = sbc.marqueeType
 
         // Cancel any image request still bound to the background
-        t1.t.a(backgroundImage).a()
+        backgroundImage.dispose()
         backgroundImage.setImageOrResource(0)
         icon.setImageOrResource(0)
 
@@ -56,21 +58,17 @@ class SBCBadge : ConstraintLayout {
             // conditions. Fewer throws IndexOutOfBoundsException. The first condition's type alone
             // picks club or nation art for both sides.
             if (sbc.conditions[0].type == "club") {
-                marqueeLeft.setImageOrResource(getDrawableId("club_large_${sbc.conditions[0].id}"))
-                marqueeRight.setImageOrResource(getDrawableId("club_large_${sbc.conditions[1].id}"))
+                marqueeLeft.setImageOrResource(getDrawableId("club_large_${sbc.conditions[0].attribute}"))
+                marqueeRight.setImageOrResource(getDrawableId("club_large_${sbc.conditions[1].attribute}"))
             } else {
-                marqueeLeft.setImageOrResource(getDrawableId("nation_badge_${sbc.conditions[0].id}"))
-                marqueeRight.setImageOrResource(getDrawableId("nation_badge_${sbc.conditions[1].id}"))
+                marqueeLeft.setImageOrResource(getDrawableId("nation_badge_${sbc.conditions[0].attribute}"))
+                marqueeRight.setImageOrResource(getDrawableId("nation_badge_${sbc.conditions[1].attribute}"))
             }
             icon.setImageOrResource(0)
         } else if (sbc.url.startsWith("http")) {
-            val imageLoader = h1.t.a(backgroundImage.context)
-            val requestBuilder = t1.f_2.a_2(backgroundImage.context)
-            requestBuilder.c = sbc.url
-            t1.j_2.d(requestBuilder, backgroundImage)
-            t1.j_2.b(requestBuilder, R.drawable.loading_img)
-            t1.g_2.a(requestBuilder)
-            imageLoader.b(requestBuilder.a())
+            backgroundImage.load(sbc.url) {
+                placeholder(R.drawable.loading_img)
+            }
             icon.setImageOrResource(0)
             marqueeLeft.setImageOrResource(0)
             marqueeRight.setImageOrResource(0)
@@ -102,7 +100,7 @@ class SBCBadge : ConstraintLayout {
         val url = sbcGroup.url
 
         // Cancel any image request still bound to the background
-        t1.t.a(backgroundImage).a()
+        backgroundImage.dispose()
         backgroundImage.setImageOrResource(0)
         icon.setImageOrResource(0)
 
@@ -112,13 +110,9 @@ class SBCBadge : ConstraintLayout {
                 it.setImageOrResource(0)
             }
         } else if (url.startsWith("http")) {
-            val imageLoader = h1.t.a(backgroundImage.context)
-            val requestBuilder = t1.f_2.a_2(backgroundImage.context)
-            requestBuilder.c = url
-            t1.j_2.d(requestBuilder, backgroundImage)
-            t1.j_2.b(requestBuilder, R.drawable.loading_img)
-            t1.g_2.a(requestBuilder)
-            imageLoader.b(requestBuilder.a())
+            backgroundImage.load(url) {
+                placeholder(R.drawable.loading_img)
+            }
             icon.setImageOrResource(0)
             marqueeLeft.setImageOrResource(0)
             marqueeRight.setImageOrResource(0)

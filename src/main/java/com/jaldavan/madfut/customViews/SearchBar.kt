@@ -1,11 +1,11 @@
 package com.jaldavan.madfut.customViews
 
-import app.draft.getMainActivity
+import app.draft.AppServices.getMainActivity
 import app.ui3.SearchBarFocusListener
 import app.ui5.EnterKeyListener
-import H4.animatePressWithViews
+import app.ui5.setPressFeedback
 import app.ui5.getDrawableId
-import H4.onClick
+import app.ui5.setClickAction
 import app.ui5.setImageOrResource
 import app.ui5.setInvisible
 import com.jaldavan.madfut.R
@@ -37,8 +37,8 @@ class SearchBar : ConstraintLayout {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0) {
         LayoutInflater.from(context).inflate(R.layout.search_bar, this)
         // Pressing the button only moves focus into the text field.
-        button.animatePressWithViews(0f, this) { editText.requestFocus() }
-        clearButton.onClick { editText.setText("") }
+        button.setPressFeedback(0f, false, this) { editText.requestFocus() }
+        clearButton.setClickAction { editText.setText("") }
         clearButton.setInvisible(true)
 
         // The enter key drops focus rather than submitting. Results are reported by the debounce

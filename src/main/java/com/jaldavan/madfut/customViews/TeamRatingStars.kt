@@ -9,13 +9,15 @@ import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.core.view.children
 import androidx.constraintlayout.widget.ConstraintLayout
 
 class TeamRatingStars : ConstraintLayout {
 
-    val stars: List<ImageView> by lazy { findViews(R.id.stars) }
-    val starsHalf: List<ImageView> by lazy { findViews(R.id.stars_half) }
+    val stars: List<ImageView> by lazy { findViewById<ViewGroup>(R.id.stars).children.filterIsInstance<ImageView>().toList() }
+    val starsHalf: List<ImageView> by lazy { findViewById<ViewGroup>(R.id.stars_half).children.filterIsInstance<ImageView>().toList() }
 
     /**
      * A rating maps to the first entry whose threshold is at least the rating. 69 gives 0.5, 70
@@ -64,9 +66,7 @@ class TeamRatingStars : ConstraintLayout {
             }
             starsHalf[i].fadeTo(
                 duration = ratingAnimationDuration,
-                delay = i * ratingAnimationDuration,
-                trackAnimation = true,
-                removeOnEnd = false
+                startDelay = i * ratingAnimationDuration
             )
         }
     }

@@ -13,6 +13,7 @@ import app.ui5.setClickActionWithView
 import app.ui5.setImageOrResource
 import app.ui5.setInteractive
 import app.ui5.setInvisible
+import app.ui3.ViewExtensions.setInvisible
 import app.ui5.setPressAction
 import app.ui5.setPressFeedback
 import app.ui5.setPressScale
@@ -60,7 +61,7 @@ class TradingCard(context: Context, attrs: AttributeSet?): ConstraintLayout(cont
 
     // true while the slot holds neither a player nor a purchasable
     val isAvailable: Boolean
-        get() = card.player.noId && rewardCover.purchasable == null
+        get() = card.player.isIdEmpty && rewardCover.purchasable == null
 
     init {
         // Inflation must run before any lazy view property is read, because they all look up
@@ -217,7 +218,7 @@ class TradingCard(context: Context, attrs: AttributeSet?): ConstraintLayout(cont
             // The wishlist bubble takes precedence, so at most one bubble is shown.
             when {
                 AppServices.tradingHelper.wishlistIds().contains(player.id) -> setInvisible(wishlistBubble, false)
-                player.uncached -> setInvisible(newBubble, false)
+                player.isNotInMap -> setInvisible(newBubble, false)
             }
         }
 
