@@ -22,7 +22,7 @@ class StatTracker {
     // stats
     @JvmField
     var stats: HashMap<String, ObfuscatedInt> = (AppState.gson.fromJson<Any?>(
-        PreferenceStore.getString(StorageKey.myStats, AppState.level),
+        PreferenceStore.getStringValue(StorageKey.myStats, AppState.level),
         object : TypeToken<HashMap<String, Int>>() {}.type
     ) as? HashMap<String, Int> ?: HashMap())
         .mapValues { (_, v) -> ObfuscatedInt(v) }
@@ -328,7 +328,7 @@ class StatTracker {
             saveStats()
         }
         // Runs even when nothing above changed.
-        AppServices.specialBadgesHelper.checkBadges(StorageKey.specialBadgeDraftOneClub, StorageKey.specialBadgeDraftHybrid, StorageKey.specialBadgeDraft121, StorageKey.specialBadgeDraft124)
+        AppServices.specialBadgesHelper.selectBadges(StorageKey.specialBadgeDraftOneClub, StorageKey.specialBadgeDraftHybrid, StorageKey.specialBadgeDraft121, StorageKey.specialBadgeDraft124)
     }
 
     /**

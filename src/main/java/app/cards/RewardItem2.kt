@@ -14,7 +14,7 @@ import app.state.RewardCategory
 
 import app.backup2.BitmapLoader
 
-import app.data.AppUtilsKt
+import app.data.wrapInList
 
 import app.pack.Pack
 import pack.CardPack
@@ -78,7 +78,7 @@ class RewardItem2() {
                 this.colorPercentPack = CardPack(
                     type,
                     "#FFFFFF",
-                    AppUtilsKt.wrapInList("0,99,1")
+                    wrapInList("0,99,1")
                 )
             }
             else -> this.type = RewardCategory.standardPack
@@ -94,7 +94,7 @@ class RewardItem2() {
         addAmount(index)
         this.rewardQuery = rewardQuery
         // This resets the caller's query, and the same instance is kept rather than a copy.
-        rewardQuery.setIndex(0)
+        rewardQuery.index = 0
         this.id = rewardQuery.id
     }
 
@@ -133,7 +133,7 @@ class RewardItem2() {
                 this.colorPercentPack = CardPack(
                     id,
                     json["percentTextColor"] as? String ?: "#FFFFFF",
-                    json["colorRatingOdds"] as? List<*> ?: AppUtilsKt.wrapInList("0,99,1")
+                    json["colorRatingOdds"] as? List<String> ?: wrapInList("0,99,1")
                 )
             }
             else -> this.type = RewardCategory.standardPack
@@ -270,7 +270,7 @@ class RewardItem2() {
      */
     fun applySpecialId() {
         if (type==RewardCategory.standardPack) {
-            val config = AppServices.getInventory().packs[this.id]
+            val config = AppServices.packsHelper.packs[this.id]
             if (config == null || counter.getValue() >= 20) {
                 addAmount(3)
                 this.id = "special"
@@ -282,13 +282,13 @@ class RewardItem2() {
      * This throws if the inventory has no "special" pack.
      */
     fun findPackConfig(): CardPack {
-        return AppServices.getInventory().packs[this.id]
-            ?: AppServices.getInventory().packs["special"]!!
+        return AppServices.packsHelper.packs[this.id]
+            ?: AppServices.packsHelper.packs["special"]!!
     }
 
     fun findPlayerPickConfig(): Pack {
-        return AppServices.getInventory().playerPicks[this.id]
-            ?: AppServices.getInventory().playerPicks["pp_bad_1"]!!
+        return AppServices.packsHelper.pickDefinitions[this.id]
+            ?: AppServices.packsHelper.pickDefinitions["pp_bad_1"]!!
     }
 
     fun parseToken(): MarketToken {

@@ -605,7 +605,7 @@ class GaldeRex() {
 
     fun checkChemistryThenPlay(callback: () -> Unit) {
         val chemistryValue = if (isSquadBuilderAvailable()) {
-            AppState.playerPickModel.chemistry.value()
+            AppState.playerPickModel.chemistry.value
         } else {
             AppServices.draftFragment.draftSquad().chemistryValue
         }
@@ -618,7 +618,7 @@ class GaldeRex() {
                 "Good TEAM CHEMISTRY is very important in Draft Cups. We recommend that you build a new Draft and try to get CHEMISTRY closer to ${AppState.getLimit()} to improve your chances of winning.\n\nHint: pick all cards from one league (e.g. Premier League)",
                 "PLAY",
                 2,
-                callback = {
+                closure = {
                     callback()
                     submitGaldeRexStats()
                 },
@@ -722,7 +722,7 @@ class GaldeRex() {
 
         stats.saveStats()
 
-        AppServices.specialBadgesHelper.checkBadges()
+        AppServices.specialBadgesHelper.selectBadges()
 
         if (enemyGoals == 0) {
             AppServices.objectivesHelper.updateProgress(Challenge.ChallengeType.draftCleanSheets)

@@ -80,10 +80,10 @@ object ClickerGuard {
                     ScreenMetrics.getViewWidth().scaleIfEnabled(0.4f).toInt(),
                     ScreenMetrics.getViewWidth().scaleIfEnabled(0.4f).toInt()
                 ).apply {
-                    q = 0
-                    s = 0
-                    h = 0
-                    k = 0
+                    startToStart = 0
+                    endToEnd = 0
+                    topToTop = 0
+                    bottomToBottom = 0
                 }
             }
 
@@ -91,12 +91,12 @@ object ClickerGuard {
                 id = View.generateViewId()
                 isIndeterminate = true
                 indeterminateTintList = ColorStateList.valueOf(Color.WHITE)
-                layoutParams = ConstraintLayout.LayoutParams(25.dpToPx.toInt(), 25.dpToPx.toInt()).apply {
-                    q = 0
-                    s = 0
-                    h = 0
-                    k = 0
-                    A = 0.75f
+                layoutParams = ConstraintLayout.LayoutParams(25.dpToPx().toInt(), 25.dpToPx().toInt()).apply {
+                    startToStart = 0
+                    endToEnd = 0
+                    topToTop = 0
+                    bottomToBottom = 0
+                    verticalBias = 0.75f
                 }
             }
 
@@ -110,10 +110,10 @@ object ClickerGuard {
             AppServices.getMainActivity().getRootLayout().addView(AppState.constraintLayout)
         }
 
-        AppState.constraintLayout?.fadeTo(300L, 0f, true, false)
+        AppState.constraintLayout?.fadeTo(300L, 0f)
 
         // The delay matches the 300 ms fade, so onShown runs once the fade has finished.
-        postDelayed(300L) {
+        FragmentNavigator.postDelayed(300L) {
             onShown()
         }
     }
@@ -199,7 +199,7 @@ object ClickerGuard {
                 super.onAvailable(network)
                 // Network callbacks arrive on a ConnectivityManager thread, so state changes are
                 // posted to the main thread.
-                postToMain(InternetStateUpdater(true))
+                FragmentNavigator.postToHandler(InternetStateUpdater(true))
             }
 
             override fun onLost(network: Network) {
@@ -207,7 +207,7 @@ object ClickerGuard {
                 // Losing one network does not mean offline; another transport may still be the
                 // active network.
                 val state = connectivityManager.activeNetwork != null
-                postToMain(InternetStateUpdater(state))
+                FragmentNavigator.postToHandler(InternetStateUpdater(state))
             }
         }
         // Seed the state now because the callback only reports later changes.
@@ -248,14 +248,14 @@ object ClickerGuard {
 
     @JvmStatic
     fun enablePackages(list: List<String?>) {
-        val pi = h1.t.a(AppServices.getMainActivity())
+        val pi = coil.Coil.imageLoader(AppServices.getMainActivity())
         // Null package names are skipped.
         list.filterNotNull().forEach { packageName ->
-            pi.b(t1.f_2.a_2(AppServices.getMainActivity()).apply {
-                c = packageName
-                h = CachePolicy.ENABLED
-                g = CachePolicy.ENABLED
-            }.a())
+            pi.enqueue(coil.request.ImageRequest.Builder(AppServices.getMainActivity()).apply {
+                data(packageName)
+                memoryCachePolicy(CachePolicy.ENABLED)
+                diskCachePolicy(CachePolicy.ENABLED)
+            }.build())
         }
     }
 
@@ -522,11 +522,11 @@ object ClickerGuard {
 
 
         // A saved draft for this level opens the draft screen instead
-        if (!OkioUtil.stateF || AppServices.getDraftRepository().drafts[AppState.level] == null) {
+        if (!OkioUtil.stateFoxtrot || AppServices.getDraftRepository().drafts[AppState.level] == null) {
             // The game launches directly when stateF is off or this level has no draft.
             AppServices.getGameLauncher().launch()
         } else {
-            showFragment(6, "Draft")
+            FragmentNavigator.showFragment(6, "Draft")
         }
     }
 

@@ -85,7 +85,6 @@ import app.backup.BackupFragment
 import app.state.AppState
 import app.state.StorageKey
 import app.ui3.DeferredViewAction
-import app.tasks.DelayedTask
 import app.ui5.MyCardsState
 import app.ui5.PreferenceStore
 import app.ui5.setInvisible
@@ -303,7 +302,7 @@ object FragmentNavigator {
 
     fun logEvent(key: String) {
         // The event is logged with an empty parameter bundle.
-        val firebaseAnalytics: FirebaseAnalytics = AppState.lazyRemote.value
+        val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(AppServices.mainActivity)
 
         Bundle().let {
             firebaseAnalytics.logEvent(key, it)
@@ -337,13 +336,13 @@ object FragmentNavigator {
     fun postDelayedOnView(time: Number, action: () -> Unit) {
         // Uses the main view's handler, so the view must be attached; a detached view has no
         // handler.
-        AppServices.mainView.handler.postDelayed(RunnableAction(action, 0), time.toLong())
+        AppServices.mainView.handler.postDelayed(DeferredViewAction(action, 1), time.toLong())
     }
 
     @JvmStatic
     fun postToHandler(action: () -> Unit) {
         // Posted with no delay, so it runs after any work already queued on AppState.handler.
-        AppState.handler.post(DelayedTask(action, 1))
+        AppState.handler.post(DeferredViewAction(action, 1))
     }
 
     /**

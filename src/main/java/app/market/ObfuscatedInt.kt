@@ -10,10 +10,12 @@ class ObfuscatedInt {
     private val key = AppUtils.randomInRange(1000, 9999)
     private var masked = 0
     var value: Int
-        get() = masked xor key
-        set(value) { masked = value xor key }
+        @JvmName("value") get() = masked xor key
+        @JvmName("value") set(value) { masked = value xor key }
     constructor()
     constructor(value: Int) { masked = value xor key }
 
     fun set(value: Int) { this.value = value }
+    fun getValue(): Int = value
+    fun setValue(value: Int) { this.value = value }
 }

@@ -29,21 +29,21 @@ object ScreenMetrics {
     val maxItems: Int by lazy { 12 * 5 }
     private val offset: Float by lazy { ((rowCount / 2f) * -1) }
 
-    val viewHeight: Int get() = AppServices.current().rootView().height
+    val viewHeight: Int get() = AppServices.mainActivity.rootView.height
 
     // Falls back to the display width while the root view has not been laid out yet.
     val viewWidth: Int get() {
-        if (AppServices.current().rootView().width == 0) {
-            return AppServices.current().resources.displayMetrics.widthPixels
+        if (AppServices.mainActivity.rootView.width == 0) {
+            return AppServices.mainActivity.resources.displayMetrics.widthPixels
         }
-        return AppServices.current().rootView().width
+        return AppServices.mainActivity.rootView.width
     }
 
     /**
      * Truncates toward zero, so dp(6) at density 1.5 gives 9.
      */
     private fun dp(value: Int): Int =
-        (value * AppServices.current().resources.displayMetrics.density).toInt()
+        (value * AppServices.mainActivity.resources.displayMetrics.density).toInt()
 
     // ---- the names and forms other callers use for the sizes above ----
 
