@@ -130,7 +130,7 @@ class PackManager {
         // level value is at least 2.
         if (AppServices.getSettings().isConsentPackEnabled()) {
             val bool = PreferenceStore.getBoolean(6, StorageKey.didUsePseudoRewardedPackForConsent)
-            if (!bool && AppServices.getAlertDialog().getLevelValue() >= 2) {
+            if (!bool && AppServices.getAlertDialog().levelValue >= 2) {
                 getTodayPacks().add(0, freePack.value)
             }
         }

@@ -2,7 +2,7 @@ package unnamed
 
 import app.squad.PlayerCache
 import com.jaldavan.madfut.realm.Player
-import players.cardTypeKeys
+import app.core.players.cardTypeKeys
 import app.state.AppState
 
 // Every outer map is keyed by AppState.level.
@@ -102,34 +102,34 @@ class PlayerIndex {
      */
     fun addPlayer(player: Player) {
         val nameMap = MapUtils.getOrCreate(AppState.level, playersByName) as HashMap<String, ArrayList<Player>>
-        val colorList = nameMap.getOrPut(player.visible) { ArrayList() }
+        val colorList = nameMap.getOrPut(player.color) { ArrayList() }
         colorList.add(player)
 
         val counts = MapUtils.getOrCreate(AppState.level, nameCounts) as HashMap<String, Int>
-        counts[player.visible] = (counts[player.visible] ?: 0) + 1
+        counts[player.color] = (counts[player.color] ?: 0) + 1
 
         val positions = MapUtils.getOrCreate(AppState.level, positionCounts) as HashMap<Int, Int>
-        positions[player.page] = (positions[player.page] ?: 0) + 1
+        positions[player.nationId] = (positions[player.nationId] ?: 0) + 1
 
         val nations = MapUtils.getOrCreate(AppState.level, nationCounts) as HashMap<Int, Int>
-        nations[player.type] = (nations[player.type] ?: 0) + 1
+        nations[player.leagueId] = (nations[player.leagueId] ?: 0) + 1
 
         val clubs = MapUtils.getOrCreate(AppState.level, clubCounts) as HashMap<Int, Int>
-        clubs[player.mask] = (clubs[player.mask] ?: 0) + 1
+        clubs[player.clubId] = (clubs[player.clubId] ?: 0) + 1
     }
 
     fun addOwnedPlayer(player: Player) {
         val counts = MapUtils.getOrCreate(AppState.level, ownedNameCounts) as HashMap<String, Int>
-        counts[player.visible] = (counts[player.visible] ?: 0) + 1
+        counts[player.color] = (counts[player.color] ?: 0) + 1
 
         val positions = MapUtils.getOrCreate(AppState.level, ownedPositionCounts) as HashMap<Int, Int>
-        positions[player.page] = (positions[player.page] ?: 0) + 1
+        positions[player.nationId] = (positions[player.nationId] ?: 0) + 1
 
         val nations = MapUtils.getOrCreate(AppState.level, ownedNationCounts) as HashMap<Int, Int>
-        nations[player.type] = (nations[player.type] ?: 0) + 1
+        nations[player.leagueId] = (nations[player.leagueId] ?: 0) + 1
 
         val clubs = MapUtils.getOrCreate(AppState.level, ownedClubCounts) as HashMap<Int, Int>
-        clubs[player.mask] = (clubs[player.mask] ?: 0) + 1
+        clubs[player.clubId] = (clubs[player.clubId] ?: 0) + 1
     }
 
     companion object {

@@ -1,8 +1,6 @@
 package app.autoclick
 
 import app.draft.AppServices
-import app.work.ActionDispatchRunnable
-import app.ui.TaskRunnable
 import java.util.TimerTask
 
 /**
@@ -30,14 +28,14 @@ class CountdownTask(
                 cancel()
                 // Reset to -1 after the task cancels itself, so it never runs again.
                 timer.lastTickMs = -1L
-                AppServices.mainActivity.runOnUiThread(TaskRunnable(tickFn, 3))
-                AppServices.mainActivity.runOnUiThread(ActionDispatchRunnable(finishFn, 7))
+                AppServices.mainActivity.runOnUiThread { tickFn() }
+                AppServices.mainActivity.runOnUiThread { finishFn() }
                 return
             }
         } else {
             timer.lastTickMs = scheduledExecutionTime()
             timer.remainingMs = durationMs
         }
-        AppServices.mainActivity.runOnUiThread(DispatchLambda(tickFn, 0))
+        AppServices.mainActivity.runOnUiThread { tickFn() }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import app.sbc.TickCallback
 import app.ui3.containsTouch
 import app.ui3.scaleViewDefault
-import app.ui3.secondsSince
+import app.ui3.HandlerUtils.secondsSince
 import com.jaldavan.madfut.R
 
 /**
@@ -45,9 +45,7 @@ class LongPressTouchListener(
             e.action == MotionEvent.ACTION_DOWN -> {
                 // onLongPress runs at once on DOWN, before any hold time has passed.
                 onLongPress()
-                if (!isPressed) v.scaleViewDefault(
-                    x = 0.95f, y = 70,
-                )
+                if (!isPressed) scaleViewDefault(v, 0.95f, 70, null, null, null, null, 0x4 or 0x8 or 0x20 or 0x40)
                 pressTime = System.currentTimeMillis()
                 // Stops any timer left from an earlier press so that only one ticks.
                 cancelTimer()
@@ -63,9 +61,7 @@ class LongPressTouchListener(
             e.action == MotionEvent.ACTION_UP ||
                 e.action == MotionEvent.ACTION_CANCEL ||
                 (e.action == MotionEvent.ACTION_MOVE && !inBounds) -> {
-                v.scaleViewDefault(
-                    x = 1f, y = 70,
-                )
+                scaleViewDefault(v, 1f, 70, null, null, null, null, 0x4 or 0x8 or 0x20 or 0x40)
                 cancelTimer()
                 // Dragging out counts too. Release at 350 ms calls onClick, release at 450 ms does
                 // not.

@@ -1,6 +1,5 @@
 package app.autoclick
 
-import app.sbc.LazySupplier
 import java.util.Timer
 
 /**
@@ -14,7 +13,8 @@ class PreciseCountdownTimer(
 ) : Timer(
     "PreciseCountdown", true,
 ) {
-    val onFinish: () -> Unit = LazySupplier(20)
+    // Nothing is run when the countdown ends; the callers act on their own ticks.
+    val onFinish: () -> Unit = {}
     var remainingMs = 0L
     var lastTickMs = -1L
 

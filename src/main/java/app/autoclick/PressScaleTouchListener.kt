@@ -38,18 +38,12 @@ class PressScaleTouchListener(
                 // onPress fires only on the first DOWN, not when a drag re-enters bounds.
                 if (e.action == MotionEvent.ACTION_DOWN) onPress()
                 // alpha is used as the pressed scale factor.
-                if (!isPressed) v.scaleViewDefault(
-                    x = alpha, y = 70,
-                    action = target,
-                )
+                if (!isPressed) scaleViewDefault(v, alpha, 70, null, null, target, null, 0x4 or 0x8 or 0x40)
                 true
             }
             // UP and CANCEL always scale back to 1, whatever the tag says.
             e.action == MotionEvent.ACTION_UP || e.action == MotionEvent.ACTION_CANCEL -> {
-                v.scaleViewDefault(
-                    x = 1f, y = 70,
-                    action = target,
-                )
+                scaleViewDefault(v, 1f, 70, null, null, target, null, 0x4 or 0x8 or 0x40)
                 if (inBounds) {
                     if (e.action == MotionEvent.ACTION_CANCEL) return true
                     if (enableHaptics && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !AppState.hapticsDisabled)
@@ -61,10 +55,7 @@ class PressScaleTouchListener(
             // Dragging out scales back without calling onRelease; dragging back in scales down
             // again through the first branch.
             e.action == MotionEvent.ACTION_MOVE && !inBounds -> {
-                if (!isPressed) v.scaleViewDefault(
-                    x = 1f, y = 70,
-                    action = target,
-                )
+                if (!isPressed) scaleViewDefault(v, 1f, 70, null, null, target, null, 0x4 or 0x8 or 0x40)
                 true
             }
             else -> false

@@ -109,7 +109,7 @@ class BackupConfirmFragment : AnimatedFragment() {
         duplicatesWarning.setInvisible(!AppServices.backupManager.isRestore)
         notSavedWarning.setInvisible(AppServices.backupManager.isRestore)
 
-        val totalPlayers = PlayerCache.getPlayers().size
+        val totalPlayers = PlayerCache.players.size
         val totalSbcs = AppServices.lazyAdsCache.getSbcs().sumOf { it.countCompleted() }
         val totalObjectives = AppServices.sbcHelper.getChances().sumOf { it.countCompletedSbcs() }
 

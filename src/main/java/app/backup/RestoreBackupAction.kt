@@ -31,7 +31,7 @@ class RestoreBackupAction(
     val kind: Int,
 ) : () -> Any {
     override fun invoke(): Any = when (kind) {
-        0 -> fragment.q0().findViewById<TextView>(R.id.backup_date)
+        0 -> fragment.requireView().findViewById<TextView>(R.id.backup_date)
         1 -> {
             // Restores only while an auto-backup is pending. Otherwise it uploads the current
             // state instead, passing kind 3 so the fragment handles the result.
@@ -45,29 +45,29 @@ class RestoreBackupAction(
                 // Replaces the whole count map, so every restored player starts at a count of 0
                 // and players absent from the backup lose their entry.
                 PlayerCache.counts = HashMap(ids.associateWith { XorMaskedInt(0) })
-                AppServices.databaseHelper.let {
+                run {
                     DatabaseHelper.saveCounts()
                 }
                 // Coins are always reset to 0 and never taken from the backup.
-                PrefsStore.prefs.put(0, StorageKey.coins)
+                PrefsStore.put(0, StorageKey.coins)
                 val xp = b["xp"].toIntOr(0)
                 AppServices.customViews
                 LevelProgressBar.levelXp
                 // A missing or non-numeric xp becomes 0. The result is kept within 0..672650, so
                 // 900000 is stored as 672650.
-                PrefsStore.prefs.put(RandomUtils.clamp(xp, 0, 672650), StorageKey.xp)
+                PrefsStore.put(RandomUtils.clamp(xp, 0, 672650), StorageKey.xp)
                 AppServices.stats.stats = HashMap((b["stats"] as? HashMap<String, Any?> ?: HashMap()).mapValues { (_, v) -> XorMaskedInt(v.toIntOr(0)) })
                 AppServices.stats.saveStats()
-                PrefsStore.prefs.put(b["didUsePseudoRewardedPackForConsent"].asBoolean(), StorageKey.didUsePseudoRewardedPackForConsent)
-                PrefsStore.prefs.put(b["downloadNewAppRewardsSaved"].asBoolean(), StorageKey.downloadNewAppRewardsSaved)
+                PrefsStore.put(b["didUsePseudoRewardedPackForConsent"].asBoolean(), StorageKey.didUsePseudoRewardedPackForConsent)
+                PrefsStore.put(b["downloadNewAppRewardsSaved"].asBoolean(), StorageKey.downloadNewAppRewardsSaved)
                 // Keys that don't parse become 0. A value that isn't a Number throws
                 // ClassCastException and stops the restore partway.
                 AppServices.dailyHelper.attemptCounts = HashMap((b["dotdAttempts"] as? HashMap<*, *> ?: HashMap<Any?, Any?>()).entries.associateBy({ it.key.toIntOr(0) }, { (it.value as Number).toInt() }))
                 // Completed ids that match no known day are discarded.
                 AppServices.dailyHelper.completedIds = (b["dotdCompleted"] as? List<*> ?: emptyList<Any>()).map { (it as Number).toInt() }
                     .filter { id -> AppServices.dailyHelper.allDays.map { it.id }.toSet().contains(id) }.toMutableList()
-                PrefsStore.prefs.put(AppServices.dailyHelper.attemptCounts, StorageKey.dotdAttempts)
-                PrefsStore.prefs.put(AppServices.dailyHelper.completedIds, StorageKey.dotdCompleted)
+                PrefsStore.put(AppServices.dailyHelper.attemptCounts, StorageKey.dotdAttempts)
+                PrefsStore.put(AppServices.dailyHelper.completedIds, StorageKey.dotdCompleted)
                 // Entries whose id belongs to no current SBC are dropped before the map is frozen.
                 AppServices.sbcHelper.liveSbcsCompletedIds = (b["sbcsCompleted"] as? HashMap<*, *> ?: HashMap<Any?, Any?>()).entries
                     .associate { it.key.toIntOr(0) to XorMaskedInt((it.value as Number).toInt()) }
@@ -76,7 +76,7 @@ class RestoreBackupAction(
                 AppServices.sbcHelper.sbcGroupsRewardsClaimedIds = (b["sbcGroupsRewardsClaimed"] as? List<*> ?: emptyList<Any>()).map { (it as Number).toInt() }
                     .filter { id -> AppServices.sbcHelper.sbcGroups.map { it.id }.toSet().contains(id) }.toMutableList()
                 AppServices.sbcHelper.saveSbcsCompleted()
-                PrefsStore.prefs.putValue(AppServices.sbcHelper.sbcGroupsRewardsClaimedIds, StorageKey.sbcGroupsRewardsClaimed)
+                PrefsStore.putValue(AppServices.sbcHelper.sbcGroupsRewardsClaimedIds, StorageKey.sbcGroupsRewardsClaimed)
                 // Pending wait items are cleared, not restored.
                 AppServices.waitHelper.items = ArrayList()
                 AppServices.waitHelper.save()
@@ -141,32 +141,32 @@ class RestoreBackupAction(
                 AppServices.fatalDraftHelper.save()
                 AppServices.objectivesHelper.soFarCounts = (b["objectivesSoFarCounts"] as? HashMap<*, *> ?: HashMap<Any?, Any?>()).entries
                     .associate { it.key.asInt() to XorMaskedInt((it.value as Number).toInt()) }
-                    .filterKeys { AppServices.objectivesHelper.objectiveIds.contains(it) }
+                    .filterKeys { AppServices.objectivesHelper.objectiveIds().contains(it) }
                     .freeze()
                 AppServices.objectivesHelper.claimedIds = (b["objectivesGroupsRewardsClaimed"] as? List<*> ?: emptyList<Any>()).map { (it as Number).toInt() }
-                    .filter { AppServices.objectivesHelper.groupIds.contains(it) }.toMutableList()
+                    .filter { AppServices.objectivesHelper.groupIds().contains(it) }.toMutableList()
                 AppServices.objectivesHelper.saveSoFarCounts()
-                PrefsStore.prefs.putValue(AppServices.objectivesHelper.claimedIds, StorageKey.objectivesGroupsRewardsClaimed)
+                PrefsStore.putValue(AppServices.objectivesHelper.claimedIds, StorageKey.objectivesGroupsRewardsClaimed)
                 // Market items are cleared, not restored.
-                AppServices.marketHelper.setItems(ArrayList())
+                AppServices.marketHelper.tokens = ArrayList()
                 AppServices.marketHelper.save()
                 (b["draftCups"] as? List<*> ?: emptyList<Any>()).let { list ->
-                    AppServices.draftCupsHelper.cups().filter { !it.isChampion() }.forEach { cup ->
+                    AppServices.draftCupsHelper.cups.filter { !it.isChampion() }.forEach { cup ->
                         (list.find { (it as HashMap<*, *>)["id"].asInt() == cup.getId() } as HashMap<String, Any?>?)?.let {
                             cup.updateFromMap(it)
                         }
                     }
                     AppServices.draftCupsHelper.save()
                 }
-                PrefsStore.prefs.putValue(b["packOpenerAllTimeBestPoints"].asInt(), StorageKey.packOpenerAllTimeBestPoints)
+                PrefsStore.putValue(b["packOpenerAllTimeBestPoints"].asInt(), StorageKey.packOpenerAllTimeBestPoints)
                 // LTM points are always reset to 0.
-                PrefsStore.prefs.putValue(0, StorageKey.ltmPoints)
+                PrefsStore.putValue(0, StorageKey.ltmPoints)
                 AppServices.ltmHelper.setPlayersPositionAndRating((b["ltmPlayersPositionAndRating"] as? HashMap<String, Any?> ?: HashMap()).mapValues { it.value.asInt() }.freeze())
-                PrefsStore.prefs.putValue(AppServices.ltmHelper.getPlayersPositionAndRating(), StorageKey.ltmPlayersPositionAndRating)
-                (b["ltmPlayersMaxRating"] as? List<*> ?: emptyList<Any>()).forEach { PrefsStore.prefs.putSerializable(true, it as String) }
+                PrefsStore.putValue(AppServices.ltmHelper.getPlayersPositionAndRating(), StorageKey.ltmPlayersPositionAndRating)
+                (b["ltmPlayersMaxRating"] as? List<*> ?: emptyList<Any>()).forEach { PrefsStore.putSerializable(true, it as String) }
                 AppServices.ltmHelper.refresh()
-                PrefsStore.prefs.putValue(RandomUtils.clamp(b["puzzlesCompleted"].asInt(), 0, 10_000), StorageKey.puzzlesCompleted)
-                PrefsStore.prefs.putValue(RandomUtils.clamp(b["zallaLinWeeklyPoints"].asInt(), 0, 1_000_000), StorageKey.zallaLinWeeklyPoints)
+                PrefsStore.putValue(RandomUtils.clamp(b["puzzlesCompleted"].asInt(), 0, 10_000), StorageKey.puzzlesCompleted)
+                PrefsStore.putValue(RandomUtils.clamp(b["zallaLinWeeklyPoints"].asInt(), 0, 1_000_000), StorageKey.zallaLinWeeklyPoints)
                 (b["specialBadges"] as? HashMap<String, Number> ?: HashMap()).forEach { (keyName, value) ->
                     val storageKey = try {
                         // An unknown key name is skipped, because valueOf throws
@@ -177,10 +177,10 @@ class RestoreBackupAction(
                     }
                     if (storageKey != null) {
                         // Badge progress is updated in memory as well as in prefs.
-                        AppServices.specialBadgesHelper.badges().find { it.storageKey() == storageKey }?.let { badge ->
+                        AppServices.specialBadgesHelper.badges.find { it.storageKey() == storageKey }?.let { badge ->
                             badge.progress.setValue(value.toInt())
                         }
-                        PrefsStore.prefs.putValue(value, storageKey)
+                        PrefsStore.putValue(value, storageKey)
                     }
                 }
                 (b["fingers"] as? HashMap<*, *> ?: HashMap<Any?, Any?>()).forEach { (keyName, value) ->
@@ -191,7 +191,7 @@ class RestoreBackupAction(
                         null
                     }
                     if (storageKey != null) {
-                        PrefsStore.prefs.putValue(flag, storageKey)
+                        PrefsStore.putValue(flag, storageKey)
                     }
                 }
                 (b["tutorials"] as? HashMap<*, *> ?: HashMap<Any?, Any?>()).forEach { (keyName, value) ->
@@ -202,21 +202,21 @@ class RestoreBackupAction(
                         null
                     }
                     if (storageKey != null) {
-                        PrefsStore.prefs.putValue(flag, storageKey)
+                        PrefsStore.putValue(flag, storageKey)
                     }
                 }
-                PrefsStore.prefs.putValue(RandomUtils.clamp(b["draftPuzzlesCompleted"].asInt(), 0, 10_000), StorageKey.draftPuzzlesCompleted)
-                PrefsStore.prefs.putValue(RandomUtils.clamp(b["draftPuzzles100ChemPuzzles"].asInt(), 0, 10_000), StorageKey.draftPuzzles100ChemPuzzles)
+                PrefsStore.putValue(RandomUtils.clamp(b["draftPuzzlesCompleted"].asInt(), 0, 10_000), StorageKey.draftPuzzlesCompleted)
+                PrefsStore.putValue(RandomUtils.clamp(b["draftPuzzles100ChemPuzzles"].asInt(), 0, 10_000), StorageKey.draftPuzzles100ChemPuzzles)
                 AppServices.savedSquadsHelper.setSquads((b["squads"] as? List<*> ?: emptyList<Any>()).map { SavedSquad(it as HashMap<String, Any?>) })
                 AppServices.savedSquadsHelper.save()
-                PrefsStore.prefs.putValue(b["zenneTecBestScore"].asInt(), StorageKey.zenneTecBestScore)
-                PrefsStore.prefs.putValue(b["zenneTecGamesPlayed"].asInt(), StorageKey.zenneTecGamesPlayed)
+                PrefsStore.putValue(b["zenneTecBestScore"].asInt(), StorageKey.zenneTecBestScore)
+                PrefsStore.putValue(b["zenneTecGamesPlayed"].asInt(), StorageKey.zenneTecGamesPlayed)
                 // A missing list defaults to five zeros.
-                PrefsStore.prefs.putValue((b["zenneTecLastFiveGames"] as? List<*> ?: listOf(0, 0, 0, 0, 0)).map { (it as Number).toInt() }, StorageKey.zenneTecLastFiveGames)
-                PrefsStore.prefs.putValue(b["zenneTecBestRank"].asInt(), StorageKey.zenneTecBestRank)
-                PrefsStore.prefs.putValue(b["zenneTecFullBingos"].asInt(), StorageKey.zenneTecFullBingos)
-                PrefsStore.prefs.putValue(b["zenneTecRanksWeeklyPoints"].asInt(), StorageKey.zenneTecRanksWeeklyPoints)
-                PrefsStore.prefs.putValue(b["likesMyVotes"], StorageKey.likesMyVotes)
+                PrefsStore.putValue((b["zenneTecLastFiveGames"] as? List<*> ?: listOf(0, 0, 0, 0, 0)).map { (it as Number).toInt() }, StorageKey.zenneTecLastFiveGames)
+                PrefsStore.putValue(b["zenneTecBestRank"].asInt(), StorageKey.zenneTecBestRank)
+                PrefsStore.putValue(b["zenneTecFullBingos"].asInt(), StorageKey.zenneTecFullBingos)
+                PrefsStore.putValue(b["zenneTecRanksWeeklyPoints"].asInt(), StorageKey.zenneTecRanksWeeklyPoints)
+                PrefsStore.putValue(b["likesMyVotes"], StorageKey.likesMyVotes)
                 AppServices.evosHelper.setPointsById(
                     (b["evosPoints"] as? HashMap<*, *> ?: HashMap<Any?, Any?>()).entries
                         .associate { it.key.asInt() to XorMaskedInt((it.value as Number).toInt()) }
@@ -224,7 +224,7 @@ class RestoreBackupAction(
                 )
                 AppServices.evosHelper.setPaths(b["evosPath"] as? HashMap<String, Any?> ?: HashMap())
                 AppServices.evosHelper.savePoints()
-                PrefsStore.prefs.putValue(AppServices.evosHelper.getPaths(), StorageKey.evosPath)
+                PrefsStore.putValue(AppServices.evosHelper.getPaths(), StorageKey.evosPath)
                 val evoPlayers = ArrayList<Player>()
                 (b["evosStandardPlayers"] as? HashMap<*, *> ?: HashMap<Any?, Any?>()).forEach { (id, data) ->
                     val key = id as String
@@ -263,7 +263,7 @@ class RestoreBackupAction(
                     }
                 }
                 if (hasChanged) {
-                    AppServices.databaseHelper.let {
+                    run {
                         DatabaseHelper.saveCounts()
                     }
                 }
@@ -288,6 +288,6 @@ class RestoreBackupAction(
             }
             Unit
         }
-        else -> fragment.q0().findViewById<TextView>(R.id.backup_status)
+        else -> fragment.requireView().findViewById<TextView>(R.id.backup_status)
     }
 }

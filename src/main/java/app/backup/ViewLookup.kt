@@ -61,19 +61,19 @@ class ViewLookup(val owner: Any, val type: Int) : () -> Any? {
         val owner = this.owner
         return when (type) {
             0 -> (owner as BackupFragment).rootView.findViewById<ImageView>(2131298928)
-            1 -> (owner as DraftFragment).getRootView().findViewById<ImageView>(2131298349)
-            2 -> (owner as DraftSummaryFragment).getRootView().findViewById<TextView>(2131297815)
-            3 -> (owner as LeagueTableFragment).getRootView().findViewById<View>(2131298539)
-            4 -> (owner as SimulationFragment).getRootView().findViewById<LottieAnimationView>(2131299123)
+            1 -> (owner as DraftFragment).rootView.findViewById<ImageView>(2131298349)
+            2 -> (owner as DraftSummaryFragment).rootView.findViewById<TextView>(2131297815)
+            3 -> (owner as LeagueTableFragment).rootView.findViewById<View>(2131298539)
+            4 -> (owner as SimulationFragment).rootView.findViewById<LottieAnimationView>(2131299123)
             5 -> (owner as GaldeRexFragment).rootView.findViewById<TextView>(2131297748)
             6 -> (owner as ZalbeDorMenuFragment).rootView.findViewById<ImageView>(2131298220)
-            7 -> (owner as DraftPuzzlesFragment).getRootView().findViewById<View>(2131296501)
-            8 -> (owner as EvolutionsFragment).getRootView().findViewById<View>(2131298734)
+            7 -> (owner as DraftPuzzlesFragment).rootView.findViewById<View>(2131296501)
+            8 -> (owner as EvolutionsFragment).rootView.findViewById<View>(2131298734)
             9 -> (owner as EvosStandardMenuFragment).view.findViewById<RecyclerView>(2131298423)
-            10 -> (owner as FatalDraftFragment).getRootView().findViewById<ProgressBar>(2131298295)
-            11 -> (owner as FatalMatchFragment).getRootView().findViewById<ImageView>(2131298135)
-            12 -> (owner as FatalMenuFragment).getRootView().findViewById<TextView>(2131297996)
-            13 -> (owner as FatalMyClubSquadFragment).getRootView().findViewById<View>(2131297312)
+            10 -> (owner as FatalDraftFragment).rootView.findViewById<ProgressBar>(2131298295)
+            11 -> (owner as FatalMatchFragment).rootView.findViewById<ImageView>(2131298135)
+            12 -> (owner as FatalMenuFragment).rootView.findViewById<TextView>(2131297996)
+            13 -> (owner as FatalMyClubSquadFragment).rootView.findViewById<View>(2131297312)
             14 -> {
                 val rtgFragment = owner as MelreNexFragment
                 // This delay is shared by the ActionRouter post and the overshootScale call below.
@@ -125,10 +125,10 @@ class ViewLookup(val owner: Any, val type: Int) : () -> Any? {
                 rewardView.overshootScale(delay, null, null, 0.0f, true, false, ViewActionFunction(rewardView, 12), 46)
                 Unit
             }
-            15 -> (owner as BannerHolder).getRootView().findViewById<ImageView>(2131298501)
-            16 -> (owner as PlayerPickFragment).getRootView().findViewById<TextView>(2131296973)
-            17 -> (owner as TeldeRixLtmMenuFragment).getRootView().findViewById<TextView>(2131298199)
-            18 -> (owner as TeldeRixSquadFragment).getRootView().findViewById<View>(2131296703)
+            15 -> (owner as BannerHolder).rootView.findViewById<ImageView>(2131298501)
+            16 -> (owner as PlayerPickFragment).rootView.findViewById<TextView>(2131296973)
+            17 -> (owner as TeldeRixLtmMenuFragment).rootView.findViewById<TextView>(2131298199)
+            18 -> (owner as TeldeRixSquadFragment).rootView.findViewById<View>(2131296703)
             19 -> {
                 (owner as ZenneTecFragment).chatButton.setInteractive(true)
                 Unit
@@ -142,9 +142,9 @@ class ViewLookup(val owner: Any, val type: Int) : () -> Any? {
                 Unit
             }
             22 -> (owner as PuzzlesFragment).requireRootView().findViewById<ProgressBar>(2131296862)
-            23 -> (owner as PuzzlesMenuFragment).getRootView().findViewById<View>(2131297918)
-            24 -> (owner as SquadBuilderFragment).getRootView().findViewById<ImageView>(2131296853)
-            25 -> (owner as SbcFragment).getRootView().findViewById<TextView>(2131296967)
+            23 -> (owner as PuzzlesMenuFragment).rootView.findViewById<View>(2131297918)
+            24 -> (owner as SquadBuilderFragment).rootView.findViewById<ImageView>(2131296853)
+            25 -> (owner as SbcFragment).rootView.findViewById<TextView>(2131296967)
             26 -> {
                 // Here the owner is a String, not a fragment, and it is passed straight to
                 // showFragment.

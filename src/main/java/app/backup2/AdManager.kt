@@ -3,15 +3,12 @@ package app.backup2
 import android.util.DisplayMetrics
 import android.util.Log
 import app.auth.ViewTaskHelper
-import app.callbacks.RetryAdLoad
 import app.cards.RewardItem2
 import app.cards.RewardUtils
 import app.draft.AppServices
 import app.draft.DialogAction
-import app.draft2.ViewSupplier
 import app.flow.ConsentFailureListener
 import app.sbc.TrackUtils
-import app.screens.DeferredViewAction
 import app.state.AppState
 import app.state.RewardTrigger
 import app.state.StorageKey
@@ -23,6 +20,7 @@ import app.ui5.dpToPx
 import app.ui5.removeFromParent
 import app.ui5.setInvisible
 import app.ui5.showBanner
+import com.jaldavan.madfut.customViews.LevelBarView
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -197,7 +195,7 @@ class AdManager : OnUserEarnedRewardListener{
 
         isInterstitialLoading = true
         if(AppState.adsDisabled || AppState.adsPaused){
-            TrackUtils.postDelayed(10000,DeferredViewAction(this,25))
+            TrackUtils.postDelayed({ isInterstitialLoading = false; loadInterstitial() }, 10000)
             return
         }
 
@@ -209,7 +207,7 @@ class AdManager : OnUserEarnedRewardListener{
                 isInterstitialLoading = false
                 interstitialAd = null
                 // Failed loads retry after 10 seconds; interstitialAd stays null until then.
-                TrackUtils.postDelayed(10000,ViewSupplier(this@AdManager,22))
+                TrackUtils.postDelayed({ loadInterstitial() }, 10000)
             }
 
             override fun onAdLoaded(ad: InterstitialAd) {
@@ -238,7 +236,7 @@ class AdManager : OnUserEarnedRewardListener{
         // Cleared first so isRewardedLoaded is false while a load is pending or deferred.
         rewardedAd = null
         if(AppState.adsPaused || AppState.adsDisabled) {
-            TrackUtils.postDelayed(10000,MultiActionTask(this,0))
+            TrackUtils.postDelayed({ loadRewardedAd() }, 10000)
             return
         }
         val adUnitId = AppServices.getMainActivity().resources.getString(R.string.rewarded_ad_unit_id)
@@ -246,7 +244,7 @@ class AdManager : OnUserEarnedRewardListener{
             override fun onAdFailedToLoad(adError: LoadAdError) {
                 logAdMessage("[ADMOB] rewarded onAdFailedToLoad ${adError.code} ${adError.message}")
                 // rewardedAd stays null and a retry is posted after 10 seconds.
-                TrackUtils.postDelayed(10000,RetryAdLoad(this@AdManager,2))
+                TrackUtils.postDelayed({ loadRewardedAd() }, 10000)
             }
             override fun onAdLoaded(ad: RewardedAd) {
                 rewardedAd = ad
@@ -278,10 +276,10 @@ class AdManager : OnUserEarnedRewardListener{
             RewardTrigger.melreNexStage -> {
                 AppServices.melreNexStageView.value.spinner.setInvisible()
                 AppServices.melreNexStageState().resume()
-                AppServices.sbcAlertDialog().addLtmPoints(6000)
+                LevelBarView.addLtmPoints(AppServices.alertDialog, 6000)
             }
             RewardTrigger.melreNexDoubleRewards -> {
-                AppServices.sbcAlertDialog().addLtmPoints(AppServices.melreNexResultView().result.fatalRTGLTMPoints)
+                LevelBarView.addLtmPoints(AppServices.alertDialog, AppServices.melreNexResultView().result.fatalRTGLTMPoints)
                 PreferenceStore.increment(AppServices.melreNexResultView().result.melreNexUpgradePoints, StorageKey.melreNexUpgrades)
                 AppServices.melreNexResultView().rewardedButton.setInvisible()
                 AppServices.melreNexResultView().noThanksButton.setInvisible()
@@ -291,13 +289,13 @@ class AdManager : OnUserEarnedRewardListener{
                 if(!AppState.puzzleRewardsLocked){
                     // Tops earned points up to 1200, e.g. 800 earned adds 400; nothing is given
                     // while rewards are locked.
-                    AppServices.sbcAlertDialog().addLtmPoints(1200-AppState.currentPuzzle.stats.earnedPoints())
+                    LevelBarView.addLtmPoints(AppServices.alertDialog, 1200-AppState.currentPuzzle.stats.earnedPoints())
                     val rewards = AppState.currentPuzzle.reward
                     if(rewards!=null)RewardUtils.applyRewards(listOf(rewards))
                 }
             }
             RewardTrigger.jalveToExtraPoints -> {
-                AppServices.sbcAlertDialog().addLtmPoints(500)
+                LevelBarView.addLtmPoints(AppServices.alertDialog, 500)
 
                 AppServices.jalveToResultView().rewardedButton.setInvisible()
                 AppServices.jalveToResultView().noThanksButton.setInvisible()
@@ -324,7 +322,7 @@ class AdManager : OnUserEarnedRewardListener{
                 PreferenceStore.save(false, StorageKey.ltmMenuRewardedAvailable)
             }
             RewardTrigger.zenneTecLTMPointsAfterMatch -> {
-                AppServices.sbcAlertDialog().addLtmPoints(3000)
+                LevelBarView.addLtmPoints(AppServices.alertDialog, 3000)
                 // The rank is computed with the same 3000 points just added.
                 val newRank = AppServices.zenneTecState().ranking.rankWithPoints(3000)
                 AppServices.zenneTecResultView().setNewRank(newRank)
@@ -352,7 +350,7 @@ class AdManager : OnUserEarnedRewardListener{
                 AppServices.zenneTecMatchView().rewardedWatched = true
             }
             RewardTrigger.zalbeDorLTMPointsAfterMatch -> {
-                AppServices.sbcAlertDialog().addLtmPoints(5000)
+                LevelBarView.addLtmPoints(AppServices.alertDialog, 5000)
                 // The rank is computed with the same 5000 points just added.
                 val newRank = AppServices.zalbeDorState().ranking.rankWithPoints(5000)
                 AppServices.zalbeDorResultView().setNewRank(newRank)
@@ -372,7 +370,7 @@ class AdManager : OnUserEarnedRewardListener{
             RewardTrigger.zalbeDorLTMPointsDuringMatch -> AppServices.zalbeDorMatchView().rewardedWatched = true
             RewardTrigger.teldeRixExtraLTMPointsAfterMatch -> {
                 AppServices.teldeRixResultView.value.rewardedButton.setInvisible()
-                AppServices.sbcAlertDialog().addLtmPoints(500)
+                LevelBarView.addLtmPoints(AppServices.alertDialog, 500)
             }
             RewardTrigger.draftPuzzlesBonusRewarded -> {
                 RewardUtils.applyRewards(AppServices.getDailyStore().rewardsRewarded)
@@ -399,7 +397,7 @@ class AdManager : OnUserEarnedRewardListener{
      * the stored day count reaches requiredDays, e.g. 5 stored with 3 required.
      */
     fun showModeUnavailableDialog(requiredDays:Int):Boolean{
-        if(canShowAds() && AppServices.sbcAlertDialog().levelValue>=4){
+        if(canShowAds() && AppServices.alertDialog.levelValue>=4){
             if(PreferenceStore.getInt(StorageKey.daysWithNoConsent, null, 6) >= requiredDays){
                 ConfirmDialog.show(AppServices.dialogHost(), "MODE UNAVAILABLE",
                     "Please review your privacy settings by clicking OK below and consider giving Kickvale your consent, if you want to use this mode. You can revoke your consent at any time.",

@@ -27,7 +27,7 @@ class CardTapHandler(val overlay: SwapOverlay, val card: CardSmall) : () -> Unit
         if (!flagM && b.player.baseId == -1) {
             if (AppServices.cardState().canOpen) {
                 AppState.blinkingCard = b
-                if (OkioUtil.stateE) {
+                if (OkioUtil.stateEcho) {
                     AppServices.menuHelper().refresh()
                 }
                 FragmentNavigator.showFragment(4, "MyCards")

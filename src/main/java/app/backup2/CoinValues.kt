@@ -1,6 +1,7 @@
 package app.backup2
 
 import app.market.ObfuscatedInt
+import app.squad.PlayerCache
 import com.jaldavan.madfut.realm.Player
 
 class CoinValues {

@@ -41,7 +41,7 @@ class ConsentFormListener(
                         AppServices.packManager().unlockConsentPack()
                         PurchasableAdapter.activeHolder?.setLoading(false)
                         // Refreshes the store list so the unlocked pack shows right away.
-                        AppServices.storeFragment?.packAdapter?.value?.items = AppServices.packManager().packs()
+                        AppServices.storeFragment?.packAdapter?.value?.items = AppServices.packManager().packs
                         AppServices.storeFragment?.packAdapter?.value?.notifyDataSetChanged()
                         AppState.planType = PackSource.store
                         AppState.tradeStore = AppServices.packManager().currentPack.value

@@ -12,6 +12,6 @@ class ConsentInitListener(val consentHost: AdManager) : OnInitializationComplete
         override fun onInitializationComplete(initializationStatus: InitializationStatus) {
             Log.i("blah", "[UMP] Admob SDK initialized")
             consentHost.loadInterstitial()
-            consentHost.loadRewarded()
+            consentHost.loadRewardedAd()
         }
     }

@@ -42,7 +42,7 @@ public final class MultiActionTask implements Function0 {
 
         switch (kind) {
             case 0: {
-                ((AdManager) target).loadRewarded();
+                ((AdManager) target).loadRewardedAd();
                 return Unit.INSTANCE;
             }
 

@@ -123,7 +123,7 @@ class SwapOverlay {
                     mutableList[AppState.blinkingCard.getIntTag()] = AppServices.draftScreen().draftPlayers()[i]
                     mutableList[i] = AppState.blinkingCard.player
                     val list = mutableList.take(11)
-                    val formation = AppServices.draftScreen().formation()
+                    val formation = AppServices.draftScreen().formation
                     val d = calculateFormationScore(formation, list)
                     // Only gains are shown. For example, current 20 and swapped 23 labels a
                     // difference of 3. The labels stay empty otherwise, and hideGlowOverlays
@@ -195,15 +195,15 @@ class SwapOverlay {
         }
         // The formation button reappears only in these mode and state combinations; in other modes
         // it is left as it is.
-        if (AppState.mode == GameMode.fatalMyClub && OkioUtil.stateX) {
+        if (AppState.mode == GameMode.fatalMyClub && OkioUtil.stateXray) {
             val value = AppServices.ltmScreen().formationButton
             setInvisible(value, false)
-        } else if (AppState.mode == GameMode.teldeRix && OkioUtil.stateY && !AppState.marketModel.hasItems()) {
+        } else if (AppState.mode == GameMode.teldeRix && OkioUtil.stateYankee && !AppState.marketModel.hasItems()) {
             val value = AppServices.simScreen().formationButton
             setInvisible(value, false)
         } else if (AppState.mode == GameMode.squadBuilder && !AppState.playerPickModel.hasPicks()) {
             val squadBuilderFragment2 = AppServices.getSquadBuilderFragment()
-            val formationButton = squadBuilderFragment2.formationButton()
+            val formationButton = squadBuilderFragment2.formationButton
             setInvisible(formationButton, false)
         }
         if (AppState.lastValue == "Draft") {

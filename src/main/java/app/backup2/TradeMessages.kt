@@ -12,6 +12,7 @@ import app.state.StorageKey
 import app.ui5.AppUtils
 import app.ui5.OkioUtil
 import app.ui5.PreferenceStore
+import app.squad.PlayerCache
 import app.typeref.TypeToken
 import java.util.Locale
 
@@ -160,11 +161,11 @@ class TradeMessages {
                 }
             }
             // After that, it either opens Trading and reloads, or shows the black screen.
-            if (OkioUtil.stateS) {
+            if (OkioUtil.stateSierra) {
                 FragmentNavigator.showFragment(4, "Trading")
                 AppServices.loader().reload()
             } else {
-                ClickerGuard.showBlackScreen(null, ResourceDispatcher(11), 3)
+                ClickerGuard.showBlackScreen(null, ResourceDispatcher(11))
             }
         }
     }

@@ -17,7 +17,7 @@ import app.match.GaldeRexManager
 import app.nav.Screen
 import app.draft.AppServices
 import app.state.AppState
-import app.state.DateMode
+import app.model.SortMode as DateMode
 import app.state.GameMode
 import app.state.StorageKey
 import app.ui5.PreferenceStore

@@ -133,7 +133,7 @@ class Badge @JvmOverloads constructor(
 
             StorageKey.specialBadgeCollection100 -> {
                 AppServices.getCollectionsHelper()
-                return PlayerIndex.collectedPercent()
+                return PlayerIndex.collectedPercent
             }
 
             StorageKey.specialBadgeBulkSeller -> return AppServices.getStats()

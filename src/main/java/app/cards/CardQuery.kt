@@ -9,7 +9,7 @@ import app.market.StateHolder
 import app.sbc.TeamNames
 import app.state.AppState
 import app.state.RewardType
-import app.ui2.FileEntryAdapter
+import app.telemetry.CompositeAdapter
 import app.ui5.AppUtils
 import com.jaldavan.madfut.realm.Player
 import events.EventBus
@@ -373,7 +373,7 @@ class CardQuery : StateHolder {
         desc = ""
         desc =
             if (this.color == "") desc else desc + AppServices
-                .translator().translate(this.color) + " "
+                .cardColorHelper.getDisplayName(this.color) + " "
         desc = if ((this.position == "")) desc else desc + this.position + " "
 
 
@@ -390,7 +390,7 @@ class CardQuery : StateHolder {
         var nationName = ""
         if (nation != -1) {
             val lookup =
-                FileEntryAdapter.lookupIndexed("nation_", nation, TeamNames.names)
+                CompositeAdapter.getByIndexedKey("nation_", nation, TeamNames.names)
                     ?: ""
             nationName = lookup
         }
@@ -405,14 +405,14 @@ class CardQuery : StateHolder {
         // The league name is dropped whenever a club is set, so only the club is named.
         if (league != -1 && (club == -1)) {
             val lookup =
-                FileEntryAdapter.lookupIndexed("league_", league, TeamNames.names)
+                CompositeAdapter.getByIndexedKey("league_", league, TeamNames.names)
                     ?: ""
             leagueName = lookup
         }
         var clubName = ""
         if (club != -1) {
             val lookup =
-                FileEntryAdapter.lookupIndexed("club_", club, TeamNames.names)
+                CompositeAdapter.getByIndexedKey("club_", club, TeamNames.names)
                     ?: ""
             clubName = lookup
         }
@@ -434,10 +434,10 @@ class CardQuery : StateHolder {
         var allPlayers: List<Player>
         // "special", and any color missing from the library, use the whole pool, with the extra
         // players placed ahead of the regular ones.
-        if (color != "special" && AppServices.playerLibrary().playersByColor()
+        if (color != "special" && AppServices.collectionStats.getPlayersByName()
                 .get(color) != null
         ) {
-            allPlayers = AppServices.playerLibrary().playersByColor().get(color)!!
+            allPlayers = AppServices.collectionStats.getPlayersByName().get(color)!!
         } else {
             allPlayers = PlayerCache.players()
             val playerList = PlayerCache.extraPlayers()
@@ -492,7 +492,7 @@ class CardQuery : StateHolder {
             return "${player.name} Card"
         }
 
-        return "${AppServices.translator().translate(this.color)} Card"
+        return "${AppServices.cardColorHelper.getDisplayName(this.color)} Card"
     }
 
     /**

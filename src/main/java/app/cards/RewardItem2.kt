@@ -12,7 +12,7 @@ import app.util.ValueConverter
 
 import app.state.RewardCategory
 
-import app.backup2.BitmapLoader
+import app.squad.CardThemes
 
 import app.data.wrapInList
 
@@ -189,11 +189,11 @@ class RewardItem2() {
                 return findPlayerPickConfig().getCoverResId(small)
             }
             RewardCategory.rewardQuery -> {
-                AppServices.ensureContext()
+                AppServices.cardColorHelper
                 return if (isMain) {
-                    BitmapLoader.compactIcon(query!!.color)
+                    CardThemes.getSmallIcon(query!!.color)
                 } else {
-                    BitmapLoader.fullIcon(query!!.color)
+                    CardThemes.getBigIcon(query!!.color)
                 }
             }
             RewardCategory.token -> {
@@ -205,13 +205,13 @@ class RewardItem2() {
                 }
             }
             RewardCategory.colorPercentPack -> {
-                AppServices.ensureContext()
+                AppServices.cardColorHelper
                 // Small and main both use the compact icon here, while the reward query above
                 // ignores small.
                 if (small || isMain) {
-                    BitmapLoader.compactIcon(colorPercentPack!!.logic.mainColor())
+                    CardThemes.getSmallIcon(colorPercentPack!!.logic.mainColor())
                 } else {
-                    BitmapLoader.fullIcon(colorPercentPack!!.logic.mainColor())
+                    CardThemes.getBigIcon(colorPercentPack!!.logic.mainColor())
                 }
             }
             RewardCategory.coins -> {

@@ -1,51 +1,20 @@
 package app.cards
 
 import app.draft.AppServices
-
 import app.market.ListingUtils
-
-import app.ui5.RoomListener
 import app.ui5.PreferenceStore
-
-import app.notify.ClickWithViewListener
-import app.notify.NotificationBar
-
 import app.state.AppState
 import app.state.RewardCategory
 import app.state.StorageKey
-
 import app.tokens.MarketToken
-
 import com.jaldavan.madfut.customViews.LevelBarView
-
-import android.app.UiModeManager
 import android.view.View
-
-import K6.g_2
-import O7.h
-
-import app.classes.e_2
-
 import coil.util.CoilUtils
-
 import java.util.Collections
 
 open class RewardUtils {
 
-    fun placeholderF() {
-        throw NullPointerException()
-    }
-
-    fun placeholderJ() {
-        throw NullPointerException()
-    }
-
     companion object {
-        @JvmField
-        var uiModeManager: UiModeManager? = null
-        @JvmField
-        var uiModeManagerSecondary: UiModeManager? = null
-
         // Last value reached when stepping from input towards referenceSum by step.
         @JvmStatic
         fun alignToStep(input: Int, referenceSum: Int, step: Int): Int {
@@ -86,15 +55,6 @@ open class RewardUtils {
         }
 
         @JvmStatic
-        fun nonEmptyOrEmpty(builder: g_2<*>): g_2<*> {
-            val backing = builder.a
-            backing.b()
-            // backing.q is read only after b() has run. When q is zero or less, the shared g_2.b
-            // is returned instead of the builder.
-            return if (backing.q > 0) builder else g_2.b
-        }
-
-        @JvmStatic
         fun applyRewards(rewards: Collection<RewardItem2>, note: String = "") {
             for (reward in rewards) {
                 val itemType = reward.type
@@ -110,7 +70,7 @@ open class RewardUtils {
                     AppState.currentRewardQuery = query
                     AppState.currentRewardQuery.note = note
                 } else if (itemType == RewardCategory.coins) {
-                    LevelBarView.addCoins(AppServices.getAlertDialog(), amount.getValue(), 0, 2)
+                    LevelBarView.addCoins(AppServices.getAlertDialog(), amount.getValue())
                 } else if (itemType == RewardCategory.fatalUpgrades) {
                     PreferenceStore.increment(
                         amount.getValue(),
@@ -119,53 +79,44 @@ open class RewardUtils {
                 } else if (itemType == RewardCategory.ltmPoints || itemType == RewardCategory.ltmK) {
                     LevelBarView.addLtmPoints(AppServices.getAlertDialog(), amount.getValue())
                 } else if (itemType == RewardCategory.token) {
-                    val tokenList = AppServices.getTokenStore().tokens
+                    val tokenList = AppServices.marketHelper.tokens
                     val existingToken = tokenList.find { it.id == reward.parseToken().id }
 
                     if (existingToken != null) {
                         val currentQtyOnMarket: Int = existingToken.numAvailable.getValue()
                         // A matching token adds to its stock, so 2 plus 3 available gives 5.
-                        existingToken.setIndex(amount.getValue()+currentQtyOnMarket)
+                        existingToken.count = amount.getValue()+currentQtyOnMarket
                     } else {
                         val markToken = reward.parseToken()
                         val newToken = MarketToken(
                             markToken.rating,
                             markToken.price.getValue(),
                             markToken.numAvailable.getValue(),
-                            markToken.tradeable)
+                            markToken.rewarded)
                         // A new token copies the parsed token's fields, then its available count
                         // is set to the reward amount.
-                        newToken.setIndex(amount.getValue())
-                        AppServices.getTokenStore().tokens.add(newToken)
+                        newToken.count = amount.getValue()
+                        AppServices.marketHelper.tokens.add(newToken)
                     }
                 } else {
-                    val stateHolders = AppServices.getInventory().items()
-                    val existingItem = stateHolders.find { it.getId() == reward.id }
+                    val stateHolders = AppServices.packsHelper.getSavedPacks()
+                    val existingItem = stateHolders.find { it.id == reward.id }
                     if (existingItem != null) {
-                        val currentAmount: Int = existingItem.getCount()
-                        existingItem.setIndex(amount.getValue()+currentAmount)
+                        val currentAmount: Int = existingItem.count
+                        existingItem.count = amount.getValue()+currentAmount
                     } else {
                         val copy = ListingUtils.copy(
                             reward.getItem()!!
                         )
-                        copy.setIndex(amount.getValue())
-                        AppServices.getInventory().items().add(copy)
+                        copy.count = amount.getValue()
+                        AppServices.packsHelper.getSavedPacks().add(copy)
                     }
                 }
             }
             // Both stores are saved once after the loop, even for an empty collection. A reward
             // that throws skips both saves.
-            AppServices.getInventory().save()
-            AppServices.getTokenStore().save()
-        }
-
-        @JvmStatic
-        fun createDefaultStore(): ClickWithViewListener {
-            return if (NotificationBar.instance == null) {
-                NotificationBar()
-            } else {
-                RoomListener()
-            }
+            AppServices.packsHelper.saveSavedPacks()
+            AppServices.marketHelper.save()
         }
 
         @JvmStatic
@@ -175,22 +126,8 @@ open class RewardUtils {
         }
 
         @JvmStatic
-        fun wrapWithTrace(value: Any?): r8.b_2<Any?> {
-            return r8.b_2(value, r8.c_2.a_2.a)
-        }
-
-        @JvmStatic
         fun disposeView(view: View) {
             CoilUtils.dispose(view)
-        }
-
-        @JvmStatic
-        fun isInFavoriteSet(descriptor: e_2): Boolean {
-            return if (h.l(descriptor)) {
-                S7.d_2.f(descriptor)?.e() in j7.d_2.a
-            } else {
-                false
-            }
         }
     }
 }

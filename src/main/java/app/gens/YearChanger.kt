@@ -471,7 +471,7 @@ class YearChanger(
 
                 var changedRewards = false
 
-                for (objective in helper.groups()) {
+                for (objective in helper.groups) {
                     val idx = objective.id
 
                     // A group that is neither running nor completed has every sub-objective set to

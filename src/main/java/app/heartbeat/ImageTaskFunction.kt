@@ -85,7 +85,7 @@ class ImageTaskFunction private constructor(val kind: Int, val payload: Any?, va
             // This toggles membership: a listed opponent gets the empty star and is removed, and
             // an unlisted one gets the filled star and is added. Both adapters are refreshed
             // either way.
-            if (opponent.isInOpponentList()) {
+            if (opponent.isInOpponentList) {
                 ImageViewHelper.setImage(starView, app.ui3.StringUtils.getDrawableId("trading_friends_ic_star_empty"))
                 AppServices.onlineInvitesHelper.remove(opponent)
                 val friends = AppServices.squadsHelper

@@ -46,26 +46,26 @@ internal class MainScreenTask(private val screen: MainMenuFragment, private val 
             AppServices.mainActivity.splashScreenCover.fadeAlphaTo(300, onEnd = { StartupActionCallback(6).invoke() })
             AppServices.customViews.fadeAlpha(300)
             screen.splashFinished = true
-            if (AppServices.dailyHelper.dotdPending) AppServices.notificationsHelper.addBadge(SectionViewController.SectionType.dotd)
-            if (screen.cardsBadge) AppServices.notificationsHelper.addBadge(SectionViewController.SectionType.cards)
-            if (screen.newObjectivesBadge) AppServices.notificationsHelper.addBadge(SectionViewController.SectionType.newObjectives)
-            if (screen.packsBadge) AppServices.notificationsHelper.addBadge(SectionViewController.SectionType.packs)
-            if (screen.liveSbcsBadge) AppServices.notificationsHelper.addBadge(SectionViewController.SectionType.liveSBCs)
-            if (screen.sbcGroupsBadge) AppServices.notificationsHelper.addBadge(SectionViewController.SectionType.sbcGroups)
-            if (screen.fatalBadge) AppServices.notificationsHelper.addBadge(SectionViewController.SectionType.fatal)
-            if (screen.draftCupsBadge) AppServices.notificationsHelper.addBadge(SectionViewController.SectionType.draftCups)
-            if (screen.marketBadge) AppServices.notificationsHelper.addBadge(SectionViewController.SectionType.market)
-            if (screen.ltmMarketBadge) AppServices.notificationsHelper.addBadge(SectionViewController.SectionType.ltmMarket)
-            if (screen.newEvoEliteBadge) AppServices.notificationsHelper.addBadge(SectionViewController.SectionType.newEvoElite)
-            if (screen.newEvoStandardBadge) AppServices.notificationsHelper.addBadge(SectionViewController.SectionType.newEvoStandard)
+            if (AppServices.dailyHelper.shouldShowDotd) AppServices.notificationsHelper.openSection(SectionViewController.SectionType.dotd)
+            if (screen.cardsBadge) AppServices.notificationsHelper.openSection(SectionViewController.SectionType.cards)
+            if (screen.newObjectivesBadge) AppServices.notificationsHelper.openSection(SectionViewController.SectionType.newObjectives)
+            if (screen.packsBadge) AppServices.notificationsHelper.openSection(SectionViewController.SectionType.packs)
+            if (screen.liveSbcsBadge) AppServices.notificationsHelper.openSection(SectionViewController.SectionType.liveSBCs)
+            if (screen.sbcGroupsBadge) AppServices.notificationsHelper.openSection(SectionViewController.SectionType.sbcGroups)
+            if (screen.fatalBadge) AppServices.notificationsHelper.openSection(SectionViewController.SectionType.fatal)
+            if (screen.draftCupsBadge) AppServices.notificationsHelper.openSection(SectionViewController.SectionType.draftCups)
+            if (screen.marketBadge) AppServices.notificationsHelper.openSection(SectionViewController.SectionType.market)
+            if (screen.ltmMarketBadge) AppServices.notificationsHelper.openSection(SectionViewController.SectionType.ltmMarket)
+            if (screen.newEvoEliteBadge) AppServices.notificationsHelper.openSection(SectionViewController.SectionType.newEvoElite)
+            if (screen.newEvoStandardBadge) AppServices.notificationsHelper.openSection(SectionViewController.SectionType.newEvoStandard)
             // Cleared after its badge is added, so a later run of this handler does not add the
             // dotd badge again.
-            AppServices.dailyHelper.dotdPending = false
+            AppServices.dailyHelper.shouldShowDotd = false
             screen.restored = true
             if (AppServices.authHelper.isSignedIn()) AppServices.onlineMatchmakerHelper.reconnect()
             // At most one dialog is shown, in this order: daily login, new SBC group, new
             // objectives group, else the fallback.
-            if (AppServices.dailyLoginHelper.hasPending) {
+            if (AppServices.dailyLoginHelper.refreshPending) {
                 AppServices.dailyLoginHelper.showDialog()
             } else if ((PrefsStore.getInt(6, StorageKey.sbcGroupNewestId) > 0) && AppState.counter == 1 && AppServices.dailyLoginHelper.pendingCount > 0) {
                 // The group dialogs need a stored newest id above 0, restoredMode 1 and a pending
@@ -107,7 +107,7 @@ internal class MainScreenTask(private val screen: MainMenuFragment, private val 
         }
         11 -> {
             // The menu opens only when the consent check returns false.
-            if (!AppServices.adsHelper.showConsentWarningIfNeeded(7)) {
+            if (!AppServices.adsHelper.showModeUnavailableDialog(7)) {
                 screen.onMenuItemClicked("ltm")
                 // Opens the fragment directly when fatalFragmentCompat exists, otherwise through
                 // the overlay with a deferred action.

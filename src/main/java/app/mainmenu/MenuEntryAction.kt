@@ -51,7 +51,7 @@ internal class MenuEntryAction(private val screen: MainMenuFragment, private val
         }
         10 -> {
             // The draft menu opens only when this consent check, with argument 14, returns false.
-            if (!AppServices.adsHelper.showConsentWarningIfNeeded(14)) {
+            if (!AppServices.adsHelper.showModeUnavailableDialog(14)) {
                 screen.onMenuItemClicked("draft_menu")
                 FragmentNavigator.showFragment(6, "DraftMenu")
             }

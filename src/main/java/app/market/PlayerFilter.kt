@@ -2,7 +2,8 @@ package app.market
 
 import app.draft.AppServices
 import app.ui2.CrashReportHandler
-import app.ui5.ScoreUtils
+import app.ui5.parsePair
+import app.ui5.stripDiacritics
 import app.ui5.UiFlags
 import app.core.players.FlagComparator
 import app.core.players.MapCountComparator
@@ -16,7 +17,7 @@ import app.core.players.sortByFatalTotal
 import app.cards.RewardUtils
 import app.squad.PlayerCache
 import app.state.AppState
-import app.state.DateMode
+import app.model.SortMode as DateMode
 import app.state.GameMode
 import app.util.ValueConverter
 import com.jaldavan.madfut.realm.Player
@@ -33,7 +34,7 @@ class PlayerFilter {
             field = value
             if (UiFlags.navBarReady) {
                 val menuItem = AppServices.mainActivity().navBarMenuItem
-                menuItem?.setIcon(value.getNavBarIconImage())
+                menuItem?.setIcon(value.navBarIconImage)
             }
         }
 
@@ -136,8 +137,8 @@ class PlayerFilter {
             baseIds.isEmpty() &&
             tokens.isEmpty()
         ) {
-            // Reads AppState.tokenModel.sortMode, not this filter's sortType.
-            if (AppState.tokenModel.sortMode == DateMode.duplicates) {
+            // Reads AppState.tokenModel.sortType, not this filter's own sortType.
+            if (AppState.tokenModel.sortType == DateMode.duplicates) {
                 source =
                     list.sortedWith(PlayerSecondaryComparator(PlayerOverallComparator(0)))
             }
@@ -154,47 +155,47 @@ class PlayerFilter {
             // the range is 0..0, which leaves the stat unfiltered.
             val f0 = tokens.firstOrNull { it.startsWith("PAC", false) }
                 ?.let { it.split(",").get(1) }
-                ?.let { ScoreUtils.parsePair(it) }
+                ?.let { parsePair(it) }
                 ?: IntRange(0, 0)
 
             val f1 = tokens.firstOrNull { it.startsWith("SHO", false) }
                 ?.let { it.split(",").get(1) }
-                ?.let { ScoreUtils.parsePair(it) }
+                ?.let { parsePair(it) }
                 ?: IntRange(0, 0)
 
             val f2 = tokens.firstOrNull { it.startsWith("PAS", false) }
                 ?.let { it.split(",").get(1) }
-                ?.let { ScoreUtils.parsePair(it) }
+                ?.let { parsePair(it) }
                 ?: IntRange(0, 0)
 
             val f3 = tokens.firstOrNull { it.startsWith("DRI", false) }
                 ?.let { it.split(",").get(1) }
-                ?.let { ScoreUtils.parsePair(it) }
+                ?.let { parsePair(it) }
                 ?: IntRange(0, 0)
 
             val f4 = tokens.firstOrNull { it.startsWith("DEF", false) }
                 ?.let { it.split(",").get(1) }
-                ?.let { ScoreUtils.parsePair(it) }
+                ?.let { parsePair(it) }
                 ?: IntRange(0, 0)
 
             val f5 = tokens.firstOrNull { it.startsWith("PHY", false) }
                 ?.let { it.split(",").get(1) }
-                ?.let { ScoreUtils.parsePair(it) }
+                ?.let { parsePair(it) }
                 ?: IntRange(0, 0)
 
             val f6 = tokens.firstOrNull { it.startsWith("attack", false) }
                 ?.let { it.split(",").get(1) }
-                ?.let { ScoreUtils.parsePair(it) }
+                ?.let { parsePair(it) }
                 ?: IntRange(0, 0)
 
             val f7 = tokens.firstOrNull { it.startsWith("control", false) }
                 ?.let { it.split(",").get(1) }
-                ?.let { ScoreUtils.parsePair(it) }
+                ?.let { parsePair(it) }
                 ?: IntRange(0, 0)
 
             val f8 = tokens.firstOrNull { it.startsWith("defense", false) }
                 ?.let { it.split(",").get(1) }
-                ?.let { ScoreUtils.parsePair(it) }
+                ?.let { parsePair(it) }
                 ?: IntRange(0, 0)
 
             // Only the six ranges f0..f5 count here; attack, control and defense ranges never
@@ -203,7 +204,7 @@ class PlayerFilter {
 
             val filtered = list.filter { player ->
                 val nameMatch = nameQuery == "" ||
-                    ScoreUtils.stripDiacritics(player.name).contains(nameQuery, true)
+                    stripDiacritics(player.name).contains(nameQuery, true)
 
                 val ratingMatch =
                     (rating.first == 0 && rating.last == 0) || rating.contains(player.rating)
@@ -291,7 +292,7 @@ class PlayerFilter {
         val filteredWithoutTokens = list.filter(::matchesWithoutTokens)
         var result: List<Player> = filteredWithoutTokens
 
-        if (AppState.tokenModel.sortMode == DateMode.likes) {
+        if (AppState.tokenModel.sortType == DateMode.likes) {
             val likeMap = AppServices.likeStore().likesByPlayer()
 
             // Like count is the first comma-separated field of each entry
@@ -302,7 +303,7 @@ class PlayerFilter {
 
         // sortMode holds one value, so at most one of the likes and duplicates sorts runs before
         // the fatal chain.
-        if (AppState.tokenModel.sortMode == DateMode.duplicates) {
+        if (AppState.tokenModel.sortType == DateMode.duplicates) {
             result = result.sortedWith(PlayerSecondaryComparator(PlayerOverallComparator(0)))
         }
 
@@ -311,7 +312,7 @@ class PlayerFilter {
 
     private fun matchesWithoutTokens(player: Player): Boolean {
         if (nameQuery != "" &&
-            !ScoreUtils.stripDiacritics(player.name).contains(nameQuery, true)
+            !stripDiacritics(player.name).contains(nameQuery, true)
         ) {
             return false
         }
@@ -356,7 +357,7 @@ class PlayerFilter {
                 !(requireFeatured && !player.isPackable()) &&
                 !(requireAvailable && !player.isUncached()) &&
                 !(excludeInjured &&
-                        (player.isIconLeague() || player.isSpecialClubId())) &&
+                        (player.isIconLeague || player.isSpecialClubId())) &&
                 !(requireOnLoan && !player.isPackableAndTradable()) &&
                 !(excludeRetired && player.isNonStandardColor()) &&
                 (baseIds.isEmpty() || !baseIds.contains(player.baseId))
@@ -402,7 +403,7 @@ class PlayerFilter {
         this.rating =
             tokens.firstOrNull { it.contains("rating,", false) }
                 ?.let { it.split(",").get(1) }
-                ?.let { ScoreUtils.parsePair(it) }
+                ?.let { parsePair(it) }
                 ?: IntRange(0, 0)
         this.color =
             tokens.firstOrNull { it.contains("color,", false) }

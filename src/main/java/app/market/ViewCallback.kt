@@ -124,7 +124,7 @@ class ViewCallback(private val target: Any, private val kind: Int) :
                 val dialog = target as AdTransitionView
                 // The interstitial path runs only when an ad is loaded and dontShowIf is false.
                 // Otherwise the dialog is shown and the trigger's follow-up runs at once.
-                if (AppServices.adManager.isInterstitialLoaded && !dialog.dontShowIf) {
+                if (AppServices.adManager.isInterstitialLoaded() && !dialog.dontShowIf) {
                     val adManager = AppServices.adManager
                     // adType is set before show so it is in place while the ad is shown.
                     adManager.adType = dialog.adType

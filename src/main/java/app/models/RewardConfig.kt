@@ -41,7 +41,7 @@ class RewardConfig {
         points = ValueConverter.toInt(0, json["points"])
         val nReward = (json["normalReward"] as? HashMap<String, Any?>) ?: HashMap()
         normalReward = RewardItem2(nReward)
-        val nPacks = (json["normalPacks"] as? List<*>) ?: emptyList()
+        val nPacks = (json["normalPacks"] as? List<*>) ?: emptyList<Any?>()
         // A missing or non-list value yields no packs, but any element that is not a HashMap makes
         // the cast throw.
         normalPacks = nPacks.map { value ->
@@ -50,7 +50,7 @@ class RewardConfig {
 
         val rReward = (json["rewardedReward"] as? HashMap<String, Any?>) ?: HashMap()
         rewardedReward = RewardItem2(rReward)
-        val rPacks = (json["rewardedPacks"] as? List<*>) ?: emptyList()
+        val rPacks = (json["rewardedPacks"] as? List<*>) ?: emptyList<Any?>()
         rewardedPacks = rPacks.map { value ->
             RewardItem2(value as HashMap<String, Any?>)
         }
@@ -60,7 +60,7 @@ class RewardConfig {
         points = ValueConverter.toInt(0, encodedData["points"])
         val nReward = (encodedData["normalReward"] as? Map<String, Any?>) ?: emptyMap()
         normalReward = RewardItem2(nReward)
-        val nPacks = (encodedData["normalPacks"] as? List<*>) ?: emptyList()
+        val nPacks = (encodedData["normalPacks"] as? List<*>) ?: emptyList<Any?>()
         // Each element must be a Map or the cast throws.
         normalPacks = nPacks.map { value ->
             RewardItem2(value as Map<String, Any?>)
@@ -68,7 +68,7 @@ class RewardConfig {
 
         val rReward = (encodedData["rewardedReward"] as? Map<String, Any?>) ?: emptyMap()
         rewardedReward = RewardItem2(rReward)
-        val rPacks = (encodedData["rewardedPacks"] as? List<*>) ?: emptyList()
+        val rPacks = (encodedData["rewardedPacks"] as? List<*>) ?: emptyList<Any?>()
         rewardedPacks = rPacks.map { value ->
             RewardItem2(value as Map<String, Any?>)
         }

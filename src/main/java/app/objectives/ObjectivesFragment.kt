@@ -81,11 +81,11 @@ class ObjectivesFragment : AnimatedFragment() {
             headerLayout.apply {
                 val layoutParams = this.layoutParams as ConstraintLayout.LayoutParams
                 // Negative top margin pulls the header up by spacing1 plus 1dp.
-                layoutParams.topMargin = -(ScreenMetrics.spacing1 + 1.dpToPx.toInt())
+                layoutParams.topMargin = -(ScreenMetrics.spacing1 + 1.dpToPx().toInt())
                 this.layoutParams = layoutParams
             }
             recyclerView.apply {
-                setPadding(0, (ScreenMetrics.scale * 0.09f).toInt(), 0, 10.dpToPx.toInt())
+                setPadding(0, (ScreenMetrics.scale * 0.09f).toInt(), 0, 10.dpToPx().toInt())
                 layoutManager = GridLayoutManager(mainActivity, 1)
                 adapter = this@ObjectivesFragment.adapter
             }

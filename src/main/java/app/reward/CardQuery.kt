@@ -162,7 +162,7 @@ class CardQuery() : CardStatsInfo {
                 && (leagueId == -1 || leagueId == it.leagueId)
                 && (clubId == -1 || clubId == it.clubId)
                 && it.rating in minRating..maxRating
-                && it.isPackable && (!it.isNotInPicks || color == it.color)
+                && it.isPackable && (!it.isNotInPicks() || color == it.color)
                 && it.id != "id0000" && (baseIds.isEmpty() || !baseIds.contains(it.baseId))
         }
         val freshMatches = baseMatches.filter { it.isNotInMap }
@@ -176,7 +176,7 @@ class CardQuery() : CardStatsInfo {
             } else {
                 // Used when nothing matches the filters. random() throws NoSuchElementException if
                 // this pool is empty too.
-                val pool = PlayerCache.heroPlayers.filterNot { it.isNotInPicks }
+                val pool = PlayerCache.heroPlayers.filterNot { it.isNotInPicks() }
                 pool.random()
             }
         }

@@ -102,7 +102,7 @@ class DeferredViewAction(val target: Any?, val caseIndex: Int) : () -> Any? {
         7 -> (target as MatchUiUpdater).rootView.findViewById<View>(R.id.cardSeven)
         2 -> (target as BackupFragment).rootView.findViewById<View>(R.id.closeButton)
         9 -> (target as GaldeRexFragment).rootView.findViewById<View>(R.id.cardSeven)
-        3 -> (target as DraftFragment).rootView().findViewById<ImageView>(R.id.tcLayoutButton)
+        3 -> (target as DraftFragment).rootView.findViewById<ImageView>(R.id.tcLayoutButton)
         12 -> ZalbeDorFragment.ZalbeDorSwipeListener(target as ZalbeDorFragment
         ).let { GestureDetector(AppServices.getMainActivity(), it) }
 
@@ -168,7 +168,7 @@ class DeferredViewAction(val target: Any?, val caseIndex: Int) : () -> Any? {
         }
         6 -> {
             val fragment = target as DraftSummaryFragment
-            listOf(fragment.fatalButton(), fragment.chemistryIcon, fragment.leaguesIcon)
+            listOf(fragment.fatalButton, fragment.chemistryIcon, fragment.leaguesIcon)
         }
         11 -> {
             (target as GaldeRexSquadsFragment).rootView.findViewById<TextView>(R.id.currentRound)

@@ -69,7 +69,7 @@ class LazyLookup : Function0<Any> {
                 (target as BackupConfirmFragment).updateUi()
                 return Unit
             }
-            2 -> return (target as DraftFragment).rootView().findViewById<ConstraintLayout>(R.id.container2)
+            2 -> return (target as DraftFragment).rootView.findViewById<ConstraintLayout>(R.id.container2)
             3 -> return (target as LeagueTableFragment).rootView.findViewById<ListView>(R.id.listView)
             4 -> {
                 val f = target as DraftCupsFragment

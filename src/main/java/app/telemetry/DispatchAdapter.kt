@@ -166,11 +166,11 @@ class DispatchAdapter(val kind: Int) : ComponentFactory, OnFailureListener, Cras
         }
         11 -> CrashReportJson.reportEncoder.encode(value as CrashReport).toByteArray(Charset.forName("UTF-8"))
         // The join lists only contexts with at least one event, and DISTINCT collapses contexts
-        // that have many events. Column order 0 to 3 must match what CompositeAdapter kind 15
+        // that have many events. Column order 0 to 3 must match what CompositeAdapterInternals kind 15
         // reads.
         14 -> EventStore.tryWithCursor(
             (value as SQLiteDatabase).rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", arrayOf<String>()),
-            CompositeAdapter(15)
+            CompositeAdapterInternals(15)
         ) as List<*>
         17 -> com.applovin.impl.sdk.ad.b_2.G(value as f5_2)
         18 -> com.applovin.impl.sdk.ad.b_2.E(value as f5_2)

@@ -109,6 +109,11 @@ class MarketState {
         refreshVisibleTokens()
     }
 
+    /** Stores the tokens as they stand. */
+    fun save() {
+        PreferenceStore.put(tokens.map { token -> token.toMap() }, StorageKey.marketTokens)
+    }
+
     fun removeOutOfStockTokens() {
         val inStock = ArrayListFactory.toArrayList(tokens.filter { token -> token.numAvailable.value >= 1 })
         tokens = inStock

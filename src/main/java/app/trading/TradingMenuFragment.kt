@@ -15,7 +15,7 @@ import app.market.FragmentNavigator
 import app.sbc.SbcMenuAction
 import app.ui4.AdTransitionView
 import app.state.AppState
-import app.state.DateMode
+import app.model.SortMode as DateMode
 import app.state.GameMode
 import app.state.RewardTrigger
 import app.state.Side2

@@ -47,6 +47,7 @@ object OkioUtil : ObjectConstructor<Any> {
   @JvmField var stateYankee = false
   @JvmField var stateZulu = false
   @JvmField var packsInitialized = false
+  @JvmField var adMobInitialized = false
   @JvmField var usePackOpener = false
 
   /**

@@ -1,22 +1,22 @@
 package card.images
 
 import android.graphics.Bitmap
-import app.config.BitmapResponse
-import app.config.Request
 import app.heartbeat.ImageTaskFunction
-import app.listeners.ResponseListener
+import coil3.BitmapImage
+import coil3.Image
+import coil3.target.Target
 
 /**
  * Hands the loaded bitmap to the callback.
  */
-class BitmapCallback(val callback: ImageTaskFunction): ResponseListener {
-    override fun onLoadStart(request: Request) {}
-    override fun onLoadSuccess(request: Request) {
-        // A response that is not a BitmapResponse gives null, and the callback still runs.
-        val bitmap: Bitmap? = (request as? BitmapResponse)?.bitmap
+class BitmapCallback(val callback: ImageTaskFunction): Target {
+    override fun onStart(placeholder: Image?) {}
+    override fun onSuccess(result: Image) {
+        // A result that is not a BitmapImage gives null, and the callback still runs.
+        val bitmap: Bitmap? = (result as? BitmapImage)?.bitmap
         callback(bitmap)
     }
 
-    override fun onLoadCancel(request: Request) {}
+    override fun onError(error: Image?) {}
 
 }

@@ -1,12 +1,12 @@
 package card.images
 
-import app.actions.cardColorHelper
-import app.actions.firebaseHelper
-import app.actions.mainActivity
-import app.config.imageLoader
+import app.draft.AppServices.cardColorHelper
+import app.draft.AppServices.firebaseHelper
+import app.draft.AppServices.mainActivity
+import coil3.SingletonImageLoader
 import app.heartbeat.Flags
 import app.heartbeat.ImageTaskFunction
-import app.imaging.ImageRequestBuilder
+import coil3.request.ImageRequest
 import app.state.AppState
 import app.model.StorageKey
 import app.ui3.PrefsStore
@@ -53,9 +53,9 @@ class CardImageCache {
 
         val onBitmap = ImageTaskFunction(imageName, this, id)
 
-        imageLoader(mainActivity).enqueue(ImageRequestBuilder(mainActivity).apply {
-            data = url
-            target = BitmapCallback(onBitmap)
+        SingletonImageLoader.get(mainActivity).enqueue(ImageRequest.Builder(mainActivity).apply {
+            data(url)
+            target(BitmapCallback(onBitmap))
         }.build())
     }
 
@@ -74,7 +74,7 @@ class CardImageCache {
 
         PrefsStore.put(updateNumber, StorageKey.imagesUpdateNumber)
 
-        firebaseHelper.notifyUpdated("images")
+        firebaseHelper.markFlagLoaded("images")
 
         pendingUpdate = false
     }
@@ -117,7 +117,7 @@ class CardImageCache {
         if (!Flags.imagesLoaded) {
             Flags.imagesLoaded = true
 
-            val json: String? = PrefsStore[StorageKey.images]
+            val json: String? = PrefsStore.getString2(StorageKey.images)
             // A missing preference gives null JSON, which Gson decodes to null, so storedCards
             // ends up empty.
             val stored = Gson().fromJson<Any>(json, CardMapToken().type) as? HashMap<String, Map<String, Any>>

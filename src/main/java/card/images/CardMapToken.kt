@@ -1,6 +1,6 @@
 package card.images
 
-import util.json.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Carries the nested map type that Gson needs to decode the stored card map.

@@ -40,7 +40,7 @@ fun toPlayersFromCardsWithPosition(cards: List<CardWithPosition>): ArrayList<Pla
 }
 
 fun filterAvailable(players: Collection<Player>): ArrayList<Player> {
-    return players.filterTo(ArrayList()) { it.isAvailable }
+    return players.filterTo(ArrayList()) { it.isAvailable() }
 }
 
 fun filterInjured(players: Collection<Player>): ArrayList<Player> {
