@@ -1,6 +1,6 @@
 package app.ui4
 
-import app.ui5.intText
+import app.ui5.TextViewAnimations.parseNumber
 import kotlin.jvm.functions.Function0
 
 class BingosUpdater(
@@ -10,7 +10,7 @@ class BingosUpdater(
     override fun invoke(): Any? {
         // Only achieved conditions add one to the shown tally; others leave it unchanged.
         if (owner.bingoConditions[index].achieved) {
-            owner.bingosLeft.text = (owner.bingosLeft.intText() + 1)
+            owner.bingosLeft.text = (parseNumber(owner.bingosLeft) + 1)
                 .toString()
         }
         return Unit

@@ -3,7 +3,7 @@ package app.ui4
 import app.ui5.fadeIn
 import android.view.View
 import app.draft.AppServices
-import app.market.scheduleAt
+import app.util.runDelayed
 import app.ui5.fadeTo
 import com.jaldavan.madfut.R
 
@@ -42,18 +42,18 @@ class ChemistryStatsAction(
                 // rewards at +800, and the total at +1300 (plus count again when a multiplier
                 // isn't 1.0). For example, delay 400, count 1000 and multipliers 1.0/1.2 give 400,
                 // 1700, 2200 and 3700.
-                scheduleAt(delay, ChemistryBarsAction(owner, 1))
-                scheduleAt(
+                runDelayed(delay, ChemistryBarsAction(owner, 1))
+                runDelayed(
                     delay + animationCount + 300, ChemistryMultiplierUpdater(
                         owner,
                         pointsLeft,
                         pointsRight
                     )
                 )
-                scheduleAt(
+                runDelayed(
                     delay + animationCount + 800, ChemicalRewardUpdater(owner, 2)
                 )
-                scheduleAt(
+                runDelayed(
                     delay + animationCount + totalPointsInitialDelay + 1300,
                     TotalPointsAction(owner, 2)
                 )

@@ -114,7 +114,7 @@ class DeferredViewAction2(
                 if (AppState.isLatestLevel()) {
                     ranks.startNewWeek()
                     ranks.currentRank.reward.grant()
-                    val tracker = AppServices.statTracker
+                    val tracker = AppServices.stats
                     // Rank 0 counts as both legend and elite, since rank <= 1 also holds for it.
                     if (AppServices.zenneTecManager.ranks.currentRank.rank == 0) {
                         tracker.increment(StatTracker.StatType.zenneTecRanksLegend)

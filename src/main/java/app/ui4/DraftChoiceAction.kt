@@ -2,7 +2,7 @@ package app.ui4
 
 import android.widget.ImageView
 import app.adapters.AdapterTask
-import app.market.scheduleAt
+import app.util.runDelayed
 import app.draft3.showEvent
 import app.match.MatchFragment
 import app.match.MatchCommentary
@@ -50,11 +50,11 @@ class DraftChoiceAction(
                 )
                 // After the first step at 1200, steps follow 3000 apart: 2200, 5200, 8200 and
                 // 11200.
-                scheduleAt(1200, AdapterTask(dialog, 27))
-                scheduleAt(2200, ViewTask(dialog, 4))
-                scheduleAt(5200, DialogTask(dialog, 2))
-                scheduleAt(8200, PanelTask(dialog, 1))
-                scheduleAt(11200, ScreenTask(dialog, 3))
+                runDelayed(1200, AdapterTask(dialog, 27))
+                runDelayed(2200, ViewTask(dialog, 4))
+                runDelayed(5200, DialogTask(dialog, 2))
+                runDelayed(8200, PanelTask(dialog, 1))
+                runDelayed(11200, ScreenTask(dialog, 3))
                 Unit
             }
 

@@ -58,10 +58,10 @@ class GaldeRexGuessDialog(activity: MainActivity) : ConstraintLayout(activity, n
      * Slides out to the right over 200 ms while the background fades.
      */
     fun dismiss() {
-        AppServices.marketHelper.actionBackground.fadeAlpha(200)
+        AppServices.galdeRexMatchFragment.actionBackground.fadeAlpha(200)
         translateX(
-            startX = 0, endX = ScreenMetrics.viewWidth, duration = 200,
-            interceptor = ViewActionLambda(this, 2)
+            from = 0, to = ScreenMetrics.viewWidth, duration = 200,
+            onEnd = { ViewActionLambda(this, 2)() }
         )
     }
 
@@ -137,8 +137,8 @@ class GaldeRexGuessDialog(activity: MainActivity) : ConstraintLayout(activity, n
         // runnable and removes the dialog and its outline.
         AppServices.duplicatesHelper.submit(event)
         translateX(
-            startX = 0, endX = -ScreenMetrics.viewWidth, duration = 200,
-            interceptor = DispatchFunction0(this, 5)
+            from = 0, to = -ScreenMetrics.viewWidth, duration = 200,
+            onEnd = { DispatchFunction0(this, 5)() }
         )
     }
 

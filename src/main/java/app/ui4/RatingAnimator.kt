@@ -36,7 +36,7 @@ class RatingAnimator(private val target: BingoPanelHolder, private val caseIndex
                 else ClickerGuard.autoClickerAppList
                 // ratingMid becomes visible at zero alpha once the first fades have had their
                 // duration.
-                FragmentNavigator.runAfter(durationFadeIn) {
+                FragmentNavigator.postDelayed(durationFadeIn) {
                     ratingMid.alpha = 0f
                     ratingMid.isVisible = true
                 }
@@ -51,7 +51,7 @@ class RatingAnimator(private val target: BingoPanelHolder, private val caseIndex
                 )
                 // This runs 500 ms plus one more count duration after the reveal starts. With 500
                 // and 1000 that is 3300 ms.
-                FragmentNavigator.runAfter(durationFadeIn + animDuration*2 + 800) {
+                FragmentNavigator.postDelayed(durationFadeIn + animDuration*2 + 800) {
                     ratingTitle.isVisible = false
                     ratingLeft.isVisible = false
                     ratingRight.isVisible = false

@@ -94,7 +94,7 @@ class RevealAction(
                 } else if (AppState.autoOpenEnabled) {
                     // Cancelling first leaves at most one pending open, rescheduled 200–300 ms
                     // out.
-                    cancelPosted(packOpenTask)
+                    packOpenTask.cancelPosted()
                     schedulePosted(packOpenTask, AppUtils.randomInRange(200, 300))
                 }
             }

@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui5.getEndX
 import androidx.core.view.isGone
 import app.ui2.RewardPromptView
 import android.widget.ImageView

@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.util.selectWeighted
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -10,7 +11,6 @@ import app.backup2.MatchRewards
 import app.cards.RewardItem2
 import app.cards.RewardUtils
 import app.draft.AppServices
-import app.first.RealmQueryUtils
 import app.state.AppState
 import app.state.GameMode
 import app.state.MatchResult
@@ -124,7 +124,7 @@ class RewardsView(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
                     AppState.currentDotd
                 }
                 rewards = dotd.rewards
-                RewardUtils.applyRewards(rewards, null, 3)
+                RewardUtils.applyRewards(rewards)
 
                 backgroundTitleShifted.setOutlineColor(ResourceUtils.parseColorOrDefault("#2AA2D9"))
                 backgroundTitle.setText("DOTD Completed")
@@ -157,7 +157,7 @@ class RewardsView(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
                 // onMatchRewards runs before the rewards are rolled, as in every match mode.
                 AppServices.onMatchRewards()
                 rewards = MatchRewards.rollMatchRewards()
-                RewardUtils.applyRewards(rewards, null, 3)
+                RewardUtils.applyRewards(rewards)
 
                 backgroundTitleShifted.setOutlineColor(ResourceUtils.parseColorOrDefault("#02B351"))
                 backgroundTitle.setText("Match Rewards")
@@ -172,7 +172,7 @@ class RewardsView(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
             GameMode.draftLeague -> {
                 AppServices.onMatchRewards()
                 rewards = MatchRewards.rollMatchRewards()
-                RewardUtils.applyRewards(rewards = rewards, bracket = null, defaultBracket = 3)
+                RewardUtils.applyRewards(rewards = rewards)
 
                 backgroundTitleShifted.setOutlineColor(ResourceUtils.parseColorOrDefault("#04F79F"))
                 backgroundTitle.setText("Match Rewards")
@@ -194,8 +194,8 @@ class RewardsView(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
                 rewards = when (result) {
                     // Weights sum to 100: the first set has a 10% chance, each other set 15%. The
                     // `!!` throws if no set is selected.
-                    MatchResult.win -> RealmQueryUtils.selectWeighted(
-                        rewardCombinations = listOf(
+                    MatchResult.win -> selectWeighted(
+                        values = listOf(
                             listOf(RewardItem2("coins", 4500), RewardItem2("80+", 2), RewardItem2("gold", 2)),
                             listOf(RewardItem2("coins", 4000), RewardItem2("gold_super", 2), RewardItem2("80+", 1)),
                             listOf(RewardItem2("coins", 3500), RewardItem2("pp_good_1", 1), RewardItem2("80+", 2)),
@@ -217,8 +217,8 @@ class RewardsView(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
 
                     // Weights sum to 100, e.g. the second set has a 35% chance. dnf uses the same
                     // table as loss.
-                    MatchResult.loss, MatchResult.dnf -> RealmQueryUtils.selectWeighted(
-                        rewardCombinations = listOf(
+                    MatchResult.loss, MatchResult.dnf -> selectWeighted(
+                        values = listOf(
                             listOf(RewardItem2("coins", 2000), RewardItem2("silver", 2), RewardItem2("gold", 2)),
                             listOf(RewardItem2("coins", 2000), RewardItem2("gold", 3), RewardItem2("silver", 2)),
                             listOf(RewardItem2("coins", 2000), RewardItem2("80+", 1), RewardItem2("gold", 2)),
@@ -229,8 +229,8 @@ class RewardsView(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
                     )!!
 
                     // Weights sum to 100; the second set is most likely at 25%.
-                    MatchResult.draw -> RealmQueryUtils.selectWeighted(
-                        rewardCombinations = listOf(
+                    MatchResult.draw -> selectWeighted(
+                        values = listOf(
                             listOf(RewardItem2("coins", 3000), RewardItem2("silver", 2), RewardItem2("gold", 2)),
                             listOf(RewardItem2("coins", 2500), RewardItem2("80+", 1), RewardItem2("gold", 1)),
                             listOf(RewardItem2("coins", 2500), RewardItem2("gold_super", 1), RewardItem2("80+", 1)),
@@ -244,7 +244,7 @@ class RewardsView(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
                     )!!
                 }
 
-                RewardUtils.applyRewards(rewards, null, 3)
+                RewardUtils.applyRewards(rewards)
 
                 backgroundTitle.setText("")
                 backgroundTitleShifted.setText("")
@@ -270,7 +270,7 @@ class RewardsView(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
             GameMode.fatalMyClub -> {
                 AppServices.onMatchRewards()
                 rewards = MatchRewards.rewardsForResult(AppServices.zalbeDorHelper.currentMatch().result)
-                RewardUtils.applyRewards(rewards, null, 3)
+                RewardUtils.applyRewards(rewards)
 
                 backgroundTitle.setText("")
                 backgroundTitleShifted.setText("")
@@ -296,7 +296,7 @@ class RewardsView(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
                 val result = AppServices.lazyPlayersResult.simResult()
                 AppServices.onMatchRewards()
                 rewards = MatchRewards.rewardsForResult(result)
-                RewardUtils.applyRewards(rewards, null, 3)
+                RewardUtils.applyRewards(rewards)
 
                 backgroundTitle.setText("")
                 backgroundTitleShifted.setText("")

@@ -51,7 +51,7 @@ class SubstitutionAction(private val dialog: SuperSubDialogView, private val car
             dialog.chanceLabel.text = if (groupE) "+5%" else "+8%"
         }
         //Decrease subs
-        AppServices.marketHelper.subsRemaining--
+        AppServices.galdeRexMatchFragment.subsRemaining--
 
         //Get player to substitute out
         var playerSubbedOut: Player? = null
@@ -93,12 +93,12 @@ class SubstitutionAction(private val dialog: SuperSubDialogView, private val car
         AppServices.draftCupsHelper.selectedIds.remove(playerSubbedOut.id)
         AppServices.draftCupsHelper.addPlayer(playerSubbedOut, Side.left)
         //Disable sub button
-        if (AppServices.marketHelper.subsRemaining <= 0) {
-            AppServices.marketHelper.subsButton.alpha = .3f
-            AppServices.marketHelper.subsButton.setInteractive(false)
+        if (AppServices.galdeRexMatchFragment.subsRemaining <= 0) {
+            AppServices.galdeRexMatchFragment.subsButton.alpha = .3f
+            AppServices.galdeRexMatchFragment.subsButton.setInteractive(false)
         }
         //Update subs left
-        AppServices.marketHelper.subsButton?.text = "${AppServices.marketHelper.subsRemaining} ${AppServices.marketHelper.subsRemaining.pluralize("SUB").uppercase()}"
+        AppServices.galdeRexMatchFragment.subsButton?.text = "${AppServices.galdeRexMatchFragment.subsRemaining} ${AppServices.galdeRexMatchFragment.subsRemaining.pluralize("SUB").uppercase()}"
         //Fade stuff
         dialog.recommendedStat.fadeAlpha(duration)
         dialog.cards.filter { it != card }.forEach { fadeAlpha(it, duration, ending = .3f) }

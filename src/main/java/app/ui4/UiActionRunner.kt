@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.util.runDelayed
 import app.ui2.PromotionsDialogView
 import app.ui2.RewardPromptView
 import com.jaldavan.madfut.R
@@ -16,7 +17,6 @@ import app.core.players.collectUniqueIds
 import app.draft.AppServices
 import app.backup2.AdManager
 import app.fragments.CollectionsPlayersFragment
-import app.transport.Scheduler
 import app.state.AppState
 import app.state.GameMode
 import app.state.RatingStage
@@ -52,7 +52,7 @@ class UiActionRunner(val target: Any, val action: Int) : () -> Any? {
             4 -> (target as PenaltyShootoutDialog).let { dialog -> (1..6).map { dialog.findViewById<ImageView>(ResourceUtils.getViewId("markerLeft$it")) } }
             5 -> (target as GaldeRexMatchDialog).let { dialog ->
                 dialog.numCorrect = 0
-                AppServices.marketHelper.actionBackground.fadeAlpha(200)
+                AppServices.galdeRexMatchFragment.actionBackground.fadeAlpha(200)
                 // The dialog slides right by one full view width. The back handler is removed only
                 // after the slide ends.
                 dialog.translateX(0, ScreenMetrics.getViewWidth(), 200) {
@@ -78,17 +78,17 @@ class UiActionRunner(val target: Any, val action: Int) : () -> Any? {
                         AppServices.mainActivity.showRewardedAd(RewardTrigger.jalveToSuperRound)
                         // Showing the super-round ad resets its stored counter to 0. The
                         // extra-points ad leaves every counter as it is.
-                        PreferenceStore.storeInt(0, StorageKey.jalveToSuperRoundCounter)
+                        PreferenceStore.put(0, StorageKey.jalveToSuperRoundCounter)
                     } else {
                         AppServices.mainActivity.showRewardedAd(RewardTrigger.jalveToExtraPoints)
                     }
                 } else {
-                    AppServices.messageBanner.show(AdManager.getAdLoadErrorMessage(), 2000)
+                    AppServices.messageBanner.show(2000L, AdManager.getAdLoadErrorMessage())
                 }
                 Unit
             }
             14 -> (target as AdTransitionView).let { v ->
-                Scheduler.runDelayed(100) {
+                runDelayed(100) {
                     v.dismiss()
                 }
                 Unit

@@ -1,5 +1,6 @@
 package app.ui4
 
+import com.jaldavan.madfut.customViews.LevelBarView
 import app.ui5.ResourceUtils
 import android.view.View
 import android.view.animation.DecelerateInterpolator
@@ -85,7 +86,7 @@ class UiCallback(
                 it.dismiss()
                 AppServices.activeWeekChallenge.reset()
                 // Adds 3000 points.
-                AppServices.alertDialog.addLtmPoints(3000)
+                LevelBarView.addLtmPoints(AppServices.alertDialog, 3000)
                 AppServices.tradingHelper.value.bind(GameMode.melreNex, 1)
                 Unit
             }

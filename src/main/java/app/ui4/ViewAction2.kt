@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui5.ResourceUtils
 import app.ui2.RewardPromptView
 import android.view.View
 import android.widget.ImageView
@@ -13,9 +14,7 @@ import app.ui5.clearPulse
 import app.ui5.fadeAlpha
 import app.ui5.fadeTo
 import app.ui5.getColorCompat
-import app.ui5.getIdByName
 import app.ui5.KeyboardUtils.hideKeyboard
-import app.ui5.integerOf
 import app.ui5.parseColorOrDefault
 import app.ui5.pulse
 import app.ui5.removeFromParent
@@ -183,8 +182,8 @@ class ViewAction2(
                 if (rewardDialogView.winStreakAchieved || AppServices.userData().winStreak.get() >= 10) {
                     rewardDialogView.winStreakGlitter.scaleBetween(2f, 0.2f, 40)
                     rewardDialogView.winStreakGlitter.fadeTo(10, fadeIn = false, onEnd = { ViewAnimationCallback(rewardDialogView, 16)() })
-                    rewardDialogView.winStreakLabel.scaleBetween(1.2f, 1f, integerOf(20), onEnd = ViewEndAction(rewardDialogView, 14))
-                    rewardDialogView.winStreakLabel.fadeTo(integerOf(20), fadeIn = false)
+                    rewardDialogView.winStreakLabel.scaleBetween(1.2f, 1f, 20, onEnd = ViewEndAction(rewardDialogView, 14))
+                    rewardDialogView.winStreakLabel.fadeTo(20, fadeIn = false)
                 }
                 // Dismissed whether or not the streak effect played.
                 AppServices.badges().dismiss(BadgeType.specialBadgeJalveToStreak)
@@ -251,7 +250,7 @@ class ViewAction2(
                 // Index i holds the cover for rewardImage(i+1).
                 val list = ArrayList<RewardCover>(3)
                 for (i in 0 until 3) {
-                    list.add(rewardsView.findViewById<RewardCover>(getIdByName(ids[i])))
+                    list.add(rewardsView.findViewById<RewardCover>(ResourceUtils.getViewId(ids[i])))
                 }
                 list
             }

@@ -1,5 +1,6 @@
 package app.ui4
 
+import androidx.fragment.app.Fragment
 import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
@@ -12,8 +13,6 @@ import app.data.wrapInList
 import app.draft.AppServices
 import app.draft2.DraftFragment
 import app.first.RealmQueryUtils
-import app.fragments.MyCardsSalesFragment
-import app.fragments.UntradeabilityFragment
 import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.match.MatchCommentary
@@ -30,7 +29,7 @@ import app.ui5.AppUtils
 import app.ui5.OkioUtil
 import app.ui5.PreferenceStore
 import app.ui5.ResourceUtils
-import app.ui5.TextViewAnimations.animateNumber
+import app.ui5.TextViewAnimations
 import app.ui5.TextViewAnimations.animateTextColor
 import app.ui5.clearPulse
 import app.ui5.fadeAlpha
@@ -71,7 +70,7 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                 // together.
                 stopTimer(view.countdown)
                 startTimer(view.countdown, 10000)
-                animateNumber(view.timerLabel, 10, 0, 10000, LinearInterpolator())
+                TextViewAnimations.animateCounter(view.timerLabel, 10, 0, 10000, LinearInterpolator())
                 view.timerProgressRing.animateProgress(100f, 0f, 10000, LinearInterpolator())
                 // Choices are enabled again only once the new countdown is running.
                 view.buttonLeft.setInteractive(true)
@@ -88,14 +87,14 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                     // written again.
                     AppServices.marketHelper.leftScoreLabel.setText((ValueConverter.parseInt(0, AppServices.marketHelper.leftScoreLabel.getText().toString()) + 1).toString())
                     // Only a left-side win counts toward the shootout-wins stat.
-                    AppServices.statTracker.increment(StatTracker.StatType.draftCupsPenaltyShootoutWins)
+                    AppServices.stats.increment(StatTracker.StatType.draftCupsPenaltyShootoutWins)
                 } else if (winnerSide === Location.right) {
                     AppServices.marketHelper.rightScoreLabel.setText((ValueConverter.parseInt(0, AppServices.marketHelper.rightScoreLabel.getText().toString()) + 1).toString())
                 }
-                fadeAlpha(AppServices.marketHelper.actionBackground, 200)
+                fadeAlpha(AppServices.galdeRexMatchFragment.actionBackground, 200)
                 AppServices.marketHelper.advance()
                 // Slides off to the right, the opposite way from type 6.
-                translateX(dialog, 0, ScreenMetrics.getViewWidth(), 200, null, null, ViewAction2(dialog, 7))
+                translateX(dialog, 0, ScreenMetrics.getViewWidth(), 200, onEnd = { ViewAction2(dialog, 7)() })
                 return Unit
             }
             5 -> {
@@ -186,7 +185,7 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                 // bottom is flush. With a view of 2000 and an area of 500, it moves from 2000 to
                 // 1500.
                 if (upgrades < 10) {
-                    animateTextColor(view.upgradeButtonLabel, AppUtils.getColorCompat(R.color.grey_1_normal), 300, null, ViewLookupSupplier(view, 12))
+                    animateTextColor(view.upgradeButtonLabel, AppUtils.getColorCompat(R.color.grey_1_normal), 300, callback = { ViewLookupSupplier(view, 12)() })
                     view.playMatchArea.setInvisible(false)
                     translateY(view.playMatchArea, view.height, view.height - view.playMatchArea.height, 300)
                 } else {
@@ -323,10 +322,10 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                 return Unit
             }
             26 -> {
-                return (target as UntradeabilityFragment).requireRoot().findViewById<ImageView>(R.id.cardImageView)
+                return (target as Fragment).requireView().findViewById<ImageView>(R.id.cardImageView)
             }
             27 -> {
-                return (target as MyCardsSalesFragment).rootLayout().findViewById<ImageView>(R.id.playerImageView)
+                return (target as Fragment).requireView().findViewById<ImageView>(R.id.playerImageView)
             }
             28 -> {
                 return (target as NationUsernameFragment).rootView.findViewById<ProgressBar>(R.id.progressBar)
@@ -338,7 +337,7 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                 val cardIds = arrayOf("card1", "card2", "card3", "card4", "card5", "card6", "card7", "card8", "card9", "card10", "card11")
                 val arrayList = ArrayList<CardWithPosition>(11)
                 for (item in cardIds) {
-                    arrayList.add(fragment.squadView().findViewById<CardWithPosition>(ResourceUtils.getViewId(item)))
+                    arrayList.add(fragment.requireView().findViewById<CardWithPosition>(ResourceUtils.getViewId(item)))
                 }
                 return arrayList
             }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.draft.AppServices
 import app.duos.DuosMessageListener
 import app.market.ClickerGuard
-import app.market.DelayScheduler
+import app.util.runDelayed
 import app.rewards.RewardNavigator
 import app.state.AppState
 import app.state.PackSource
@@ -60,7 +60,7 @@ class ViewActionFunction5(
                     rankView.rewardNames[i].fadeTo(600, 300 + 300 * i)
                     rankView.rewardImages[i].fadeTo(600, 300 + 300 * i)
                 }
-                rankView.badge.fadeInWithMask(null); DelayScheduler.runAfter(1800, ViewActionFunction(rankView, 8))
+                rankView.badge.fadeInWithMask(null); runDelayed(1800, ViewActionFunction(rankView, 8))
                 return Unit
             }
             10 -> { val view = target as PreMatchDialogView; return view.findViewById<TextView>(R.id.awardMessage) }

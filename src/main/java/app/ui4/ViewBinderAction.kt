@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui5.ResourceUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -24,7 +25,6 @@ import app.fragments.MyCardsFragment
 import app.session.startNewGame
 import app.state.GameMode
 import app.state.defaultLevel
-import app.ui5.viewIdByName
 import app.ui5.fadeTo
 import app.ui5.scaleFrom
 import app.ui5.translateX
@@ -50,7 +50,7 @@ class ViewBinderAction(private val owner: Any, private val kind: Int) : () -> An
         7 -> (owner as RewardsPanel).run {
             // This builds the names rewardImage1 to rewardImage4 and resolves each to a view ID.
             val pairs = Array(4) { "rewardImage${it + 1}" }
-            MutableList(pairs.size) { objects -> findViewById<RewardCover>(viewIdByName(pairs[objects])) }
+            MutableList(pairs.size) { objects -> findViewById<RewardCover>(ResourceUtils.getViewId(pairs[objects])) }
         }
         8 -> (owner as RewardedCardView).run {
             button.cancelScaleAnimation()
@@ -100,7 +100,7 @@ class ViewBinderAction(private val owner: Any, private val kind: Int) : () -> An
         18 -> (owner as RewardsView).run {
             // This resolves the names rewardName1 to rewardName3 to TextViews.
             val entryNames = Array(3) { "rewardName${it + 1}" }
-            MutableList(entryNames.size) { findViewById<TextView>(viewIdByName(entryNames[it])) }
+            MutableList(entryNames.size) { findViewById<TextView>(ResourceUtils.getViewId(entryNames[it])) }
         }
         19 -> (owner as View).findViewById<TextView>(R.id.mainRewardTitleTextView)
         20 -> (owner as View).findViewById<View>(R.id.sortButton)

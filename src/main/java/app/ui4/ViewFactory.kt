@@ -119,7 +119,7 @@ class ViewFactory(
     14 -> (owner as PlayMatchView).run {
       // A 1 ms duration makes the slide-out effectively immediate before navigating.
       slideOut(this, dialog, backgroundView, duration = 1L)
-      FragmentNavigator.navigate(6, "MelreNexPlayerPick")
+      FragmentNavigator.navigateAnimated(6, "MelreNexPlayerPick")
     }
     15 -> (owner as RewardDialogView2).run {
 
@@ -146,10 +146,10 @@ class ViewFactory(
       if (AppState.lastValue == "MainMenu") {
 
         // sbcGroup is non-null if we came from the SBC Menu
-        if (sbcGroup != null) FragmentNavigator.navigate(6, "SBCMenu")
+        if (sbcGroup != null) FragmentNavigator.navigateAnimated(6, "SBCMenu")
 
         // else we came from the Objectives Menu
-        else FragmentNavigator.navigate(6, "ObjectivesGroups")
+        else FragmentNavigator.navigateAnimated(6, "ObjectivesGroups")
       }
       Unit
     }
@@ -164,7 +164,7 @@ class ViewFactory(
       AppState.flagSmallS = true
       AppState.mode = GameMode.tradingWishlist
       fadeAlpha(200)
-      FragmentNavigator.navigate(4, "MyCards")
+      FragmentNavigator.navigateAnimated(4, "MyCards")
     }
     28 -> (owner as VoteView2).findViewById<View>(R.id.reward_input)
     else -> (owner as MainMenuFragment).requireView().findViewById<View>(R.id.match_sim_main_image)

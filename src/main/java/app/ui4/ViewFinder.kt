@@ -29,7 +29,7 @@ import app.fatal.FatalRewardFragment
 import app.fatal.FatalSquadFragment
 import app.jalveto.JalveToFragment
 import app.market.navigateTo
-import app.market.scheduleAt
+import app.util.runDelayed
 import app.draft3.GaldeRexMatchFragment
 import app.overlays.OverlayTask
 import app.zennetec.ZenneTecMenuFragment
@@ -108,9 +108,9 @@ class ViewFinder(
                 // With up to four candidates (the last at 600), every reveal starts before the
                 // step at 700.
                 for (index in 0 until candidateCount) {
-                    scheduleAt(index * 200, CandidateRevealAction(pickView, index))
+                    runDelayed(index * 200, CandidateRevealAction(pickView, index))
                 }
-                scheduleAt(delayTime, AuthTask(pickView, 8))
+                runDelayed(delayTime, AuthTask(pickView, 8))
                 // Both overlays fade over 200, starting at 700, together with the AuthTask step.
                 pickView.darkOverlayTopBar.fadeAlpha(timeInterval, delayTime)
                 pickView.darkOverlay.fadeAlpha(
@@ -144,7 +144,7 @@ class ViewFinder(
                     container.clearContent()
                 }
                 fragment.close()
-                scheduleAt(500, DraftTask(7))
+                runDelayed(500, DraftTask(7))
                 Unit
             }
 

@@ -22,7 +22,8 @@ import app.state.RewardTrigger
 import app.state.StorageKey
 import app.strings.AdMessages
 import app.ui3.HandlerUtils.cancel
-import app.tasks.runAfter
+import app.sbc.cancelPosted
+import app.sbc.postDelayed
 import app.ui5.AppUtils
 import app.ui5.PreferenceStore
 import app.ui5.ResourceUtils
@@ -209,15 +210,15 @@ class ViewInitializer(
                 }
 
                 InviteType.tradingRandom -> {
-                    taskShowTip.cancel()
-                    taskShowTip.runAfter(time15Seconds)
+                    taskShowTip.cancelPosted()
+                    taskShowTip.postDelayed(time15Seconds)
                     AppServices.onlineInvitesHelper.sendInvite("")
                 }
 
                 // The send-invite types only schedule the tip; no invite is sent here.
                 InviteType.tradingSendInvite, InviteType.zenneTecSendInvite, InviteType.zalbeDorSendInvite -> {
-                    taskShowTip.cancel()
-                    taskShowTip.runAfter(time15Seconds)
+                    taskShowTip.cancelPosted()
+                    taskShowTip.postDelayed(time15Seconds)
                 }
 
                 else -> {}

@@ -12,7 +12,7 @@ import app.ui5.fadeTo
 import app.ui5.getColorCompat
 import app.ui5.removeFromParent
 import app.ui5.setInteractive
-import app.ui5.viewId
+import app.ui3.viewId
 import app.util.runDelayed
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.BadgesProgressView

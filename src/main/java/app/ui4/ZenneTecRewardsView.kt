@@ -136,7 +136,7 @@ class ZenneTecRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
 
     fun dismissDialog() {
         // Cancels the pending timeout so it cannot re-enable buttons on a dialog that is leaving.
-        cancelPosted(taskPlayWithFailed)
+        taskPlayWithFailed.cancelPosted()
 
         // Disables every option so taps during the slide-out do nothing.
         buttons.forEach { it.setInteractive(false) }
@@ -177,21 +177,21 @@ class ZenneTecRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
      * Calling it twice for one game counts that game twice.
      */
     fun refreshState() {
-        val ltmPoints = AppServices.ltmState().getLtmPointsTotal()
+        val ltmPoints = AppServices.ltmState().ltmPointsTotal
         // Combined total plus the sum tracked in zenneTecState, plus the bonus only on a full
         // bingo. For example, 1,200 + 300 + 500 bonus awards 2,000.
         val pointsToAward =
             (ltmPoints + AppServices.zenneTecState().ltmPointsSum.get()) + if (AppServices.ltmState().fullBingo) AppServices.leaderboardState().getBonusPoints() else 0
 
         // Give xp for the points
-        AppServices.getAlertDialog().addLtmPoints(pointsToAward)
+        LevelBarView.addLtmPoints(AppServices.getAlertDialog(), pointsToAward)
 
         // Award stats
         PreferenceStore.increment(1, StorageKey.zenneTecGamesPlayed)
 
         // Track the best score
-        if (AppServices.ltmState().getLtmPointsTotal() > PreferenceStore.getInt(StorageKey.zenneTecBestScore, null, 6)) {
-            PreferenceStore.putDefault(AppServices.ltmState().getLtmPointsTotal(), StorageKey.zenneTecBestScore)
+        if (AppServices.ltmState().ltmPointsTotal > PreferenceStore.getInt(StorageKey.zenneTecBestScore, null, 6)) {
+            PreferenceStore.putDefault(AppServices.ltmState().ltmPointsTotal, StorageKey.zenneTecBestScore)
             newBestScore = true
         } else newBestScore = false
 
@@ -199,11 +199,11 @@ class ZenneTecRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
         AppServices.getStats().apply {
             addToStat(StatType.zenneTecTotalGamesPlayed, 1, false)
 
-            if (AppServices.ltmState().getLtmPointsTotal() > getStat(StatType.zenneTecBestTotal)) {
-                setStat(StatType.zenneTecBestTotal, AppServices.ltmState().getLtmPointsTotal(), false)
+            if (AppServices.ltmState().ltmPointsTotal > getStat(StatType.zenneTecBestTotal)) {
+                setStat(StatType.zenneTecBestTotal, AppServices.ltmState().ltmPointsTotal, false)
             }
 
-            addToStat(StatType.zenneTecTotalScore, AppServices.ltmState().getLtmPointsTotal(), false)
+            addToStat(StatType.zenneTecTotalScore, AppServices.ltmState().ltmPointsTotal, false)
             // Integer average, so the remainder is dropped. max(..., 1) keeps the divisor at least
             // one, though the count was just raised above.
             setStat(
@@ -216,14 +216,14 @@ class ZenneTecRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
 
             // The personal best and AI averages use the "Left" total, while the other stats use
             // the combined total.
-            if (AppServices.ltmState().getLtmPointsTotalLeft() > getStat(StatType.zenneTecPersonalBest)) {
-                setStat(StatType.zenneTecPersonalBest, AppServices.ltmState().getLtmPointsTotalLeft(), false)
+            if (AppServices.ltmState().ltmPointsTotalLeft > getStat(StatType.zenneTecPersonalBest)) {
+                setStat(StatType.zenneTecPersonalBest, AppServices.ltmState().ltmPointsTotalLeft, false)
             }
 
             // AI-only stats are updated only for games that are not multiplayer.
             if (!AppState.flagT) {
                 addToStat(StatType.zenneTecGamesPlayedWithAI, 1, false)
-                addToStat(StatType.zenneTecTotalPersonalScoreWithAI, AppServices.ltmState().getLtmPointsTotalLeft(), false)
+                addToStat(StatType.zenneTecTotalPersonalScoreWithAI, AppServices.ltmState().ltmPointsTotalLeft, false)
                 setStat(
                     StatType.zenneTecPersonalAverageWithAI,
                     getStat(StatType.zenneTecTotalPersonalScoreWithAI) / max(
@@ -247,14 +247,14 @@ class ZenneTecRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
         // example, [50, 40, 30, 20, 10] plus a new 60 gives [60, 50, 40, 30, 20].
         val previousGames = ArrayListFactory.copyOf((storedGames ?: listOf(0, 0, 0, 0, 0)).dropLast(1))
         PreferenceStore.putDefault(
-            listOf(AppServices.ltmState().getLtmPointsTotal()) + previousGames, StorageKey.zenneTecLastFiveGames
+            listOf(AppServices.ltmState().ltmPointsTotal) + previousGames, StorageKey.zenneTecLastFiveGames
         )
 
         AppServices.lazyAdsCache().setCategory(AdsCache.Category.zenneTec)
         AppServices.getAlertDialog().awardXp(LevelBarView.RewardType.zenneTec)
 
         // Set content
-        gamePointsLabel.text = formatWithCommas(AppServices.ltmState().getLtmPointsTotal())
+        gamePointsLabel.text = formatWithCommas(AppServices.ltmState().ltmPointsTotal)
         extraPointsLabel.text = formatWithCommas(AppServices.zenneTecState().ltmPointsSum.get())
 
         if (AppServices.ltmState().fullBingo) {

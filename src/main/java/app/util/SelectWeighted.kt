@@ -16,4 +16,5 @@ fun <T> selectWeighted(values: List<T>, weights: List<Int>?): T? {
     return if (index == -1) null else values.getOrNull(index)
 }
 
+@JvmName("selectWeightedFrom")
 fun <T> List<T>.selectWeighted(weights: List<Int>?): T? = selectWeighted(this, weights)
