@@ -129,21 +129,21 @@ class BingoPanelHolder(activity: MainActivity) : `ConstraintLayout`(activity, nu
 
     var holder1 = ObfuscatedInt()
     var ltmPointsTotal: Int
-        get() = holder1.getValue()
+        get() = holder1.value
         set(value) {
-            holder1.setValue(value)
+            holder1.value = value
         }
     var holder2 = ObfuscatedInt()
     var ltmPointsTotalLeft: Int
-        get() = holder2.getValue()
+        get() = holder2.value
         set(value) {
-            holder2.setValue(value)
+            holder2.value = value
         }
     var holder3 = ObfuscatedInt()
     var ltmPointsTotalRight: Int
-        get() = holder3.getValue()
+        get() = holder3.value
         set(value) {
-            holder3.setValue(value)
+            holder3.value = value
         }
 
     var seenOpponentSquad = false

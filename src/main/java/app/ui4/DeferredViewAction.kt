@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui2.ChoosePlayerDialog
 import app.ui2.PromotionsDialogView
 import android.view.View
 import android.widget.ImageView

@@ -11,7 +11,6 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.recyclerview.widget.RecyclerView
 import app.draft.AppServices
 import app.fragments.ListScreen
-import app.fragments.LoadingScreen
 import app.fragments.RewardsScreen
 import app.market.FragmentNavigator
 import app.state.AppState
@@ -108,7 +107,7 @@ class DispatchAction(val target: Any?, val kind: Int) : () -> Any? {
   val view = target as PopupDialogView
   view.backgroundView.setInteractive(false)
   slideOut(view, view.dialog, view.backgroundView)
-  view.dialog.fadeOut(200) { view.invisible() }
+  view.dialog.fadeOut(200) { view.invisible = true }
   Unit
       }
       8 -> {
@@ -148,7 +147,7 @@ class DispatchAction(val target: Any?, val kind: Int) : () -> Any? {
       else LinearInterpolator()
   ) {
     // The dialog hides when the bar animation ends.
-    view.invisible()
+    view.invisible = true
   }
   Unit
       }
@@ -161,7 +160,7 @@ class DispatchAction(val target: Any?, val kind: Int) : () -> Any? {
   AppServices.getAlertDialog().dismiss()
   // Fade out
   val delay = 400
-  view.fadeOut(delay) { view.invisible() }
+  view.fadeOut(delay) { view.invisible = true }
   // Skipped when rewardsScreen or its statusBar is null.
   AppServices.rewardsScreen?.statusBar?.fadeOut(delay)
   Unit
@@ -193,7 +192,7 @@ class DispatchAction(val target: Any?, val kind: Int) : () -> Any? {
   } else {
     // Watch
     view.doubleRewardsButton.setInteractive(false)
-    view.doubleRewardsButton.invisible()
+    view.doubleRewardsButton.invisible = true
     view.saveButton.setInteractive(false)
     AppServices.getRewardedAds().showAd(RewardTrigger.puzzlesDoubleRewards) }
   Unit
@@ -238,7 +237,7 @@ class DispatchAction(val target: Any?, val kind: Int) : () -> Any? {
       "year" to AppState.level,
     )
     AppState.getFirestore().collection("votesQueue").document(AppServices.getUserInfo().getUserId())
-      .g(json)
+      .set(json)
   }
   Unit
       }
@@ -246,11 +245,11 @@ class DispatchAction(val target: Any?, val kind: Int) : () -> Any? {
   val view = target as NewYearDialog
   // Disabled first; the preference is saved so the dialog is recorded as seen.
   view.continueButton.setInteractive(false)
-  PreferenceStore.save(true, StorageKey.didSeeWelcomeToNewYearDialog)
+  PreferenceStore.put(true, StorageKey.didSeeWelcomeToNewYearDialog)
   // No effect when mainMenu is null.
   AppServices.mainMenu?.isAllowedToRestartTournament = false
   // Fade out
-  view.fadeOut(200) { view.invisible() }
+  view.fadeOut(200) { view.invisible = true }
   Unit
       }
       27 -> {

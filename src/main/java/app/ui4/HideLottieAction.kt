@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui2.ChoosePlayerDialog
 import app.ui5.setGone
 import com.jaldavan.madfut.customViews.ChoosePlayerCell
 

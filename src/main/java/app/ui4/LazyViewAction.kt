@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui5.TextViewAnimations
 import app.ui3.ViewExtensions
 import app.ui2.RewardsDialog
 import android.view.View
@@ -168,12 +169,12 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
                 // lower blocks the purchase. Example: with 500 points, a price of 300 proceeds and
                 // a price of 600 is rejected.
                 if (AppServices.stats.getPoints() < (target as PurchaseDialogView).purchasable.state || ((target as PurchaseDialogView).purchasable.count != -1 && (target as PurchaseDialogView).purchasable.count <= 0)) {
-                    AppServices.alertDialog.ltmPointsLabel.animateTextColor(AppUtils.getColorCompat(R.color.red200), i4, null, ColorAnimationEndAction(2))
+                    TextViewAnimations.animateTextColor(AppServices.alertDialog.ltmPointsLabel, AppUtils.getColorCompat(R.color.red200), i4, callback = { ColorAnimationEndAction(2)() })
                     // The price label's colour is read before it is animated to red, so
                     // PriceColorRestorer can put back the original colour after the 300 ms flash.
                     val currentTextColor = (target as PurchaseDialogView).priceLabel.currentTextColor
-                    (target as PurchaseDialogView).priceLabel.animateTextColor(AppUtils.getColorCompat(R.color.red200), i4, null, PriceColorRestorer(target as PurchaseDialogView, currentTextColor))
-                    AppServices.loginDialog.showMessage("Not enough LTM Points.", 0L)
+                    TextViewAnimations.animateTextColor((target as PurchaseDialogView).priceLabel, AppUtils.getColorCompat(R.color.red200), i4, callback = { PriceColorRestorer(target as PurchaseDialogView, currentTextColor)() })
+                    AppServices.loginDialog.show(string = "Not enough LTM Points.")
                     return Unit
                 }
                 (target as PurchaseDialogView).buyButton.setInteractive(false)

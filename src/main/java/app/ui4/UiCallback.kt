@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui2.ChoosePlayerDialog
 import com.jaldavan.madfut.customViews.LevelBarView
 import app.ui5.ResourceUtils
 import android.view.View

@@ -1,7 +1,7 @@
 package app.ui4
 
+import app.ui2.ChoosePlayerDialog
 import app.ui5.ResourceUtils
-import app.ui2.RewardPromptView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -137,7 +137,7 @@ class ViewAction2(
                 superSubDialogView.findViewById<ImageView>(2131297376)
             }
             10 -> {
-                val duosRewardsView = view as ZenneTecRewardsViewBase
+                val duosRewardsView = view as View
                 duosRewardsView.findViewById<TextView>(2131298369)
             }
             11 -> {
@@ -145,7 +145,7 @@ class ViewAction2(
                 zenneTecRewardsView.findViewById<TextView>(2131298489)
             }
             12 -> {
-                val rewardViewBase = view as RewardViewBase
+                val rewardViewBase = view as View
                 rewardViewBase.findViewById<ImageView>(2131297069)
             }
             13 -> {
@@ -173,13 +173,13 @@ class ViewAction2(
                 rewardDialog.findViewById<ImageView>(2131298501)
             }
             16 -> {
-                val rewardDialogView = view as RewardPromptView
+                val rewardDialogView = view as JalveToResultView
                 if (rewardDialogView.shouldShowRewardedButton) {
                     rewardDialogView.rewardedButton.pulse()
                 }
                 // The streak effect plays when this view flags the streak or when the stored win
                 // streak is 10 or more.
-                if (rewardDialogView.winStreakAchieved || AppServices.userData().winStreak.get() >= 10) {
+                if (rewardDialogView.newPersonalBest || AppServices.userData().winStreak.get() >= 10) {
                     rewardDialogView.winStreakGlitter.scaleBetween(2f, 0.2f, 40)
                     rewardDialogView.winStreakGlitter.fadeTo(10, fadeIn = false, onEnd = { ViewAnimationCallback(rewardDialogView, 16)() })
                     rewardDialogView.winStreakLabel.scaleBetween(1.2f, 1f, 20, onEnd = ViewEndAction(rewardDialogView, 14))
@@ -217,7 +217,7 @@ class ViewAction2(
                 playerDrawerView.findViewById<ImageView>(2131298121)
             }
             22 -> {
-                val versusViewBackedPlayer = view as PlayerSkeletonView
+                val versusViewBackedPlayer = view as View
                 versusViewBackedPlayer.findViewById<TextView>(2131298357)
             }
             23 -> {
@@ -271,11 +271,11 @@ class ViewAction2(
                 Unit
             }
             28 -> {
-                val choosePlayerView = view as ChoosePlayerView
+                val choosePlayerView = view as View
                 choosePlayerView.findViewById<ImageView>(2131296413)
             }
             else -> {
-                val playerDrawerView = view as PlayerSkeletonOverlayView
+                val playerDrawerView = view as View
                 playerDrawerView.findViewById<View>(2131298465)
             }
         }

@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui5.TextViewAnimations
 import app.ui2.RewardPromptView
 import android.view.View
 import android.view.ViewGroup
@@ -70,14 +71,14 @@ class ViewInitializer(
             winnerLoserBackground.borderColor = colorInt
             winnerLoserBadge.fadeTo(duration = duration)
             winnerLoserBackground.fadeTo(duration = duration)
-            plusLeft.animateTextColor(colorInt, duration)
-            scoreLeft.animateTextColor(colorInt, duration)
+            TextViewAnimations.animateTextColor(plusLeft, colorInt, duration)
+            TextViewAnimations.animateTextColor(scoreLeft, colorInt, duration)
             backgroundLeft.fadeAlpha(duration = duration)
             Unit
         }
 
         2 -> (view as CardRevealView).run {
-            chooseCard(cardRight)
+            onPlayerChosen(cardRight)
             Unit
         }
 

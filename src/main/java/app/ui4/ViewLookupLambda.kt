@@ -235,7 +235,7 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
                                             Pair("3", RandomUtils.nextInt(0, 2147483646))
                                         ))
                                     )
-                                    col.g(map)
+                                    col.add(map)
                                 }
                             }
                         }
@@ -250,8 +250,8 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
                         }
                     }
                     val stats = AppServices.getStats()
-                    stats.setValue(StatTracker.StatType.teldeRixGoalsScored, AppServices.getMatchState().getGoalsScored(), false)
-                    stats.setValue(StatTracker.StatType.teldeRixGoalsConceded, AppServices.getMatchState().getGoalsConceded(), false)
+                    stats.setStat(StatTracker.StatType.teldeRixGoalsScored, AppServices.getMatchState().getGoalsScored(), false)
+                    stats.setStat(StatTracker.StatType.teldeRixGoalsConceded, AppServices.getMatchState().getGoalsConceded(), false)
                     // A match with zero goals conceded counts as one more clean sheet.
                     if (AppServices.getMatchState().getGoalsConceded() == 0) {
                         stats.increment(StatTracker.StatType.teldeRixCleanSheets)

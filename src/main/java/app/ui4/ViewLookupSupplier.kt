@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui5.TextViewAnimations
 import app.ui2.RewardsDialog
 import app.ui2.RewardPromptView
 import android.view.View
@@ -71,8 +72,7 @@ class ViewLookupSupplier(
             10 -> (target as RewardsView2).findViewById<ImageView>(R.id.backgroundImage)
             11 -> (target as RewardPromptView).findViewById<ImageView>(R.id.discountImg)
             12 -> {
-                (target as PlayMatchView).upgradeButtonLabel
-                    .animateTextColor(getColorCompat(R.color.black), 300, 500)
+                TextViewAnimations.animateTextColor((target as PlayMatchView).upgradeButtonLabel, getColorCompat(R.color.black), 300, 500)
             }
             // it + 1 maps 0..3 to rewardName1..rewardName4, so the list holds four views in that
             // order.

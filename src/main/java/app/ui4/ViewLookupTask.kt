@@ -90,8 +90,8 @@ class ViewLookupTask(
             // -1 means no option is chosen, so nothing is updated or written.
             if (selectedIndex != -1) {
                 updateResults()
-                AppState.getFirestore().collection("votesQueue").document(AppServices.account().userId())
-                    .g(
+                AppState.getFirestore().collection("votesQueue").document(AppServices.userInfo.userId())
+                    .set(
                         mapOf(
                             "voteId" to vote.id.toString(),
                             "option" to selectedOption,

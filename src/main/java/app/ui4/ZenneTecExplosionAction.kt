@@ -69,7 +69,7 @@ class ZenneTecExplosionAction(val dialog: ZenneTecRewardsView, val kind: Int) : 
       (label.parent as ViewGroup).addView(this, (label.parent as ViewGroup).indexOfChild(label))
     }
     bounceImage(explosion1, 0.2f, 2.2f, delay) {
-      explosion1.invisible()
+      explosion1.invisible = true
     }
     val explosion2 = ImageView(AppServices.getMainActivity()).apply {
       layoutParams = ConstraintLayout.LayoutParams(explosionWidth, imageSize)
@@ -82,7 +82,7 @@ class ZenneTecExplosionAction(val dialog: ZenneTecRewardsView, val kind: Int) : 
       (label.parent as ViewGroup).addView(this, (label.parent as ViewGroup).indexOfChild(label))
     }
     bounceImage(explosion2, 0.2f, 2.2f, delay + 300) {
-      explosion2.invisible()
+      explosion2.invisible = true
     }
   }
   // Called every time this branch runs, not only on the first full bingo.
