@@ -5,7 +5,7 @@ package app.ui4
  * first; any non-Triple argument throws.
  */
 class AscendingComparator<T> : java.util.Comparator<T> {
-    override fun compare(first: T & Any, second: T & Any): Int {
+    override fun compare(first: T, second: T): Int {
         return compareValues(
             (first as Triple<*, *, *>).third as Int?,
             (second as Triple<*, *, *>).third as Int?,

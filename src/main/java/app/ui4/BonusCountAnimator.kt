@@ -14,8 +14,8 @@ class BonusCountAnimator(
      */
     override fun invoke() {
         owner.apply {
-            bonus2Left.animateCounter(0, bonus2LeftTotal, leftBonus, LinearInterpolator())
-            bonus2Right.animateCounter(0, bonus2RightTotal, rightBonus, LinearInterpolator())
+            bonus2Left.animateCounter(0, valueBonus2Left, leftBonus, LinearInterpolator())
+            bonus2Right.animateCounter(0, valueBonus2Right, rightBonus, LinearInterpolator())
         }
     }
 }

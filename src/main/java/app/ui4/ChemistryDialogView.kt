@@ -104,21 +104,21 @@ class ChemistryDialogView(activity: MainActivity) : ConstraintLayout(activity, n
                 ImageLoader.loadResource("new_chemistry_dialog_total_0", cell.chemistryIcon)
             }
         } else {
-            AppServices.refreshChemistry()
+            AppServices.chemistryHelper()
             ChemistryCalculator.updateChemistryMarkers(
                 cells[0].markers,
                 cells[0].chemistryIcon,
                 "club",
                 clubLevels[player.clubId] ?: 0
             )
-            AppServices.refreshChemistry()
+            AppServices.chemistryHelper()
             ChemistryCalculator.updateChemistryMarkers(
                 cells[1].markers,
                 cells[1].chemistryIcon,
                 "league",
                 leagueLevels[player.leagueId] ?: 0
             )
-            AppServices.refreshChemistry()
+            AppServices.chemistryHelper()
             ChemistryCalculator.updateChemistryMarkers(
                 cells[2].markers,
                 cells[2].chemistryIcon,

@@ -5,7 +5,7 @@ package app.ui4
  * sort last.
  */
 class DescendingComparator<T> : java.util.Comparator<T> {
-    override fun compare(first: T & Any, second: T & Any): Int {
+    override fun compare(first: T, second: T): Int {
         return compareValues(
             (second as Triple<*, *, *>).third as Int?,
             (first as Triple<*, *, *>).third as Int?,

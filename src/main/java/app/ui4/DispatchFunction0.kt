@@ -112,7 +112,7 @@ class DispatchFunction0(val target: Any, val kind: Int) : Function0<Any?> {
         11 -> (target as RewardPromptView).findViewById<ImageView>(2131297217)
         12 -> (target as PlayMatchView).findViewById<TextView>(2131299008)
         13 -> {
-            (target as RewardDialogView2).backgroundView.setInteractive(true)
+            (target as RewardDialogView2).background.setInteractive(true)
             Unit
         }
         14 -> (target as RewardPickView).findViewById<View>(2131296408)

@@ -27,11 +27,11 @@ class DraftChoiceAction(
     override fun invoke(): Any? {
         return when (kind) {
             0 -> {
-                val dialog = owner as ChoiceDialogView
+                val dialog = owner as ChooseDirectionView
                 val tapped = arg as ImageView
                 // The tapped button's int tag indexes directions, so every button tag must be a
                 // valid index.
-                dialog.selected = dialog.directions[tapped.getIntTag()]
+                dialog.direction = dialog.directions[tapped.getIntTag()]
                 dialog.refreshCards()
 
                 // All buttons are disabled, so only one choice is accepted. Only the untapped
@@ -46,7 +46,7 @@ class DraftChoiceAction(
                 // result must already be set, or !! throws. A tie counts as leftAhead.
                 dialog.event.result!!.leftAhead = dialog.totalScoreLeft >= dialog.totalScoreRight
                 dialog.directionIcon.setImage(
-                    drawableByName("draft_cup_dialog_choose_direction_icon_${dialog.selected}")
+                    drawableByName("draft_cup_dialog_choose_direction_icon_${dialog.direction}")
                 )
                 // After the first step at 1200, steps follow 3000 apart: 2200, 5200, 8200 and
                 // 11200.

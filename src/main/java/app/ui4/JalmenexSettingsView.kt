@@ -82,7 +82,7 @@ class JalmenexSettingsView(activity: MainActivity) : ConstraintLayout(activity, 
             // 3 when off.
             newCardsOnlySwitchThumb.x = newCardsOnlySwitch.width * .42f
         } else {
-            newCardsOnlySwitchBackground.setColorFilter("#666666".parseColorOrDefault())
+            newCardsOnlySwitchBackground.setColorFilter(parseColorOrDefault("#666666"))
             newCardsOnlySwitchThumb.x = newCardsOnlySwitch.width * .03f
         }
     }

@@ -26,8 +26,8 @@ class RatingAnimator2(val target: TeamComparisonView, val kind: Int) : Function0
                DecelerateInterpolator(),
             )
             TextViewAnimations.animateCounter(view.ratingRight, 0, view.valueRatingRight, durationCount, DecelerateInterpolator())
-            view.ratingStarsLeft.animateTo(view.valueRatingLeft, durationCount)
-            view.ratingStarsRight.animateTo(view.valueRatingRight, durationCount)
+            view.ratingStarsLeft.animateRating(view.valueRatingLeft, durationCount)
+            view.ratingStarsRight.animateRating(view.valueRatingRight, durationCount)
             return Unit
          }
       }

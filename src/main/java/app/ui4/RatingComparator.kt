@@ -8,5 +8,5 @@ class RatingComparator(val kind: Int) : Comparator<Any> {
     /**
      * Arguments are swapped, so the order is descending: highest rating or newest createdAt first.
      */
-    override fun compare(first: Any, second: Any) = when (kind) { 0 -> compareValues((second as Player).getRating(), (first as Player).getRating()); else -> compareValues((second as OpponentRecord).createdAt, (first as OpponentRecord).createdAt) }
+    override fun compare(first: Any, second: Any) = when (kind) { 0 -> compareValues((second as Player).rating, (first as Player).rating); else -> compareValues((second as OpponentRecord).createdAt, (first as OpponentRecord).createdAt) }
 }

@@ -19,8 +19,8 @@ class RatingsRevealAction(
             with(view) {
                 ratingLeft.animateCounter(0, valueRatingLeft, durationCount, DecelerateInterpolator())
                 ratingRight.animateCounter(0, valueRatingRight, durationCount, DecelerateInterpolator())
-                ratingStarsLeft.animateStars(valueRatingLeft, durationCount)
-                ratingStarsRight.animateStars(valueRatingRight, durationCount)
+                ratingStarsLeft.animateRating(valueRatingLeft, durationCount)
+                ratingStarsRight.animateRating(valueRatingRight, durationCount)
             }
             Unit
         }

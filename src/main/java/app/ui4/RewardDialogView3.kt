@@ -1,12 +1,12 @@
 package app.ui4
 
+import app.ui5.slideOut
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.market.FlipAnimation
-import app.ui5.animateDialog
 import app.ui5.fadeAlpha
 import app.ui5.setPressFeedback
 import app.ui5.setPressScale
@@ -75,7 +75,7 @@ class RewardDialogView3(activity: MainActivity) : ConstraintLayout(activity, nul
     /**
      * The end callback runs only after the hide animation completes.
      */
-    fun dismiss() = animateDialog(dialog, backgroundView, show = false, onEnd = ViewActionFunction(this, 20))
+    fun dismiss() = slideOut(this, dialog, backgroundView, callback = { ViewActionFunction(this, 20)() })
     /**
      * Both labels share the same timing. Only the second carries the end callback, so it fires
      * once.

@@ -49,7 +49,7 @@ class RoundUiAction(
                 val button = view as ImageView
                 // Only a target tagged 1 counts as the right pick. Tags are compared as boxed
                 // values, so the tag must be an Int 1 and not a string or long.
-                dialog.correct = button.tag == 1
+                dialog.isCorrect = button.tag == 1
                 
                 // All targets are disabled before repainting, so a second press cannot re-run this
                 // handler.
@@ -65,7 +65,7 @@ class RoundUiAction(
                 
                 val delayMs = 800
                 val indicator = View(AppServices.mainActivity).apply {
-                    setBackgroundSafely(if (dialog.correct) 2131167752 else 2131167753)
+                    setBackgroundSafely(if (dialog.isCorrect) 2131167752 else 2131167753)
                     
                     // The view is made 7x larger and then scaled by 1/7, so it starts at 45% of
                     // the button width. For a 100 px button, size is 315 and the start size is 45

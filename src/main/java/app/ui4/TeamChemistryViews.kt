@@ -1,8 +1,8 @@
 package app.ui4
 
+import app.ui5.animateCounter
 import android.view.animation.DecelerateInterpolator
 import app.ui5.animateProgressDefault
-import app.ui5.countAnimation
 import app.ui5.setInvisible
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.TeamRatingStars
@@ -20,8 +20,8 @@ class TeamChemistryViews(
     else -> when {
 
       else -> {
-        owner.chemistryLeft.countAnimation(0, owner.valueChemistryLeft, owner.durationCount, DecelerateInterpolator())
-        owner.chemistryRight.countAnimation(0, owner.valueChemistryRight, owner.durationCount, DecelerateInterpolator())
+        owner.chemistryLeft.animateCounter(0, owner.valueChemistryLeft, owner.durationCount, DecelerateInterpolator())
+        owner.chemistryRight.animateCounter(0, owner.valueChemistryRight, owner.durationCount, DecelerateInterpolator())
 
         // The bars are shown before animating from 0. Counters and bars share durationCount, so
         // they finish together.

@@ -173,7 +173,7 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
                 val target = target as SeasonRewardView
                 // Buttons are disabled before the slide-out so further taps cannot start it again
                 // while it runs.
-                target.getButtons().forEach { it.setInteractive(false) }
+                target.buttons.forEach { it.setInteractive(false) }
                 val dialog = target.dialog;
                 val background = target.background;
                 slideOut(target, dialog, background, transition = Transition.fade, callback = { ViewActionFunction3(target, 15)() });

@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui5.slideOut
 import app.ui5.KeyboardUtils
 import android.view.View
 import android.widget.ImageView
@@ -12,7 +13,6 @@ import app.rewards.RewardNavigator
 import app.state.AppState
 import app.state.PackSource
 import app.ui5.ResourceUtils
-import app.ui5.animateDialog
 import app.ui5.fadeAlpha
 import app.ui5.fadeInWithMask
 import app.ui5.fadeTo
@@ -68,7 +68,7 @@ class ViewActionFunction5(
             12 -> {
                 val rewardsView = target as RewardsView2
                 // The background stops taking input before the dialog animates.
-                rewardsView.backgroundView.setInteractive(false); rewardsView.animateDialog(rewardsView.dialog, rewardsView.backgroundView); rewardsView.dialog.fadeAlpha(200, onEnd = EndActionFunction(rewardsView, 12))
+                rewardsView.background.setInteractive(false); slideOut(rewardsView, rewardsView.dialog, rewardsView.background); rewardsView.dialog.fadeAlpha(200, onEnd = { EndActionFunction(rewardsView, 12)() })
                 return Unit
             }
             13 -> { val view = target as MatchProgressView; return view.findViewById<TextView>(R.id.title) }

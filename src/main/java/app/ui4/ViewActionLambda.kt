@@ -324,7 +324,7 @@ class ViewActionLambda(
             }
             26 -> {
                 val panel: CodeEntryPanel = target as CodeEntryPanel
-                KeyboardUtils.hideKeyboard(panel.getEditText())
+                KeyboardUtils.hideKeyboard(panel.editText)
                 return Unit
             }
             27 -> {

@@ -26,7 +26,7 @@ class ZenneTecViewFunction(val view: BingoPanelHolder, val type: Int) : Function
                 view.continueButton.setInteractive(false)
                 clearPulse(view.continueButton)
                 view.clickedContinue = true
-                AppServices.duosMessenger.sendMessage(DuosMessageListener.MessageHeader.zenneTecContinueClicked, null)
+                AppServices.duosMessenger.send(DuosMessageListener.MessageHeader.zenneTecContinueClicked, null)
                 AppServices.adTransitionView.showLoading(RewardTrigger.zenneTecMatch, false)
                 return Unit
             }
