@@ -130,7 +130,7 @@ class ActionRunner(
                 if (!AppServices.ads().isRewardedReady()) {
                     val banner = AppServices.banner()
                     AppServices.ads()
-                    banner.show(2000L, AdManager.notReadyMessage())
+                    banner.show(2000L, AdManager.getAdLoadErrorMessage())
                 } else {
                     dialog.shouldShowRewardedButton = true
                     dialog.rewardedButton.setInteractive(false)

@@ -12,7 +12,7 @@ class BonusLabelAnimation(
         // The two constructor values are used as counter durations, not delays. Each side counts
         // up linearly from 0 over its own length.
         TextViewAnimations.animateCounter(
-            view = screen.bonus1Left,
+            textView = screen.bonus1Left,
             startValue = 0,
             endValue = screen.valueBonus1Left,
             duration = leftDelay,
@@ -20,7 +20,7 @@ class BonusLabelAnimation(
         )
         
         TextViewAnimations.animateCounter(
-            view = screen.bonus1Right,
+            textView = screen.bonus1Right,
             startValue = 0,
             endValue = screen.valueBonus1Right,
             duration = rightDelay,

@@ -24,7 +24,7 @@ public class BonusLayoutUpdater public constructor(val owner: BingoPanelHolder, 
                 val count2 = Math.min(this.owner.valueBonus1Right * runCount / 5, runCount)
                 // Waits for the longer of the two counts, plus 300 ms.
                 val delay2 = Math.max(count1, count2) + 300
-                FragmentNavigator.postDelayed(durationFadeIn, BonusCounterFunction(this.owner, count1, count2))
+                FragmentNavigator.postDelayed(durationFadeIn) { BonusCounterFunction(this.owner, count1, count2)() }
                 val targetValue1 = this.owner.valueBonus1Left * AppServices.getZenneTecController().pointsMultiplier.getValue()
                 val targetValue2 = this.owner.valueBonus1Right * AppServices.getZenneTecController().pointsMultiplier.getValue()
                 // The next step starts after the reveal's returned duration, the fade-in, the

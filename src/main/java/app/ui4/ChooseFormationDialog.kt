@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui5.ResourceUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
@@ -10,7 +11,6 @@ import app.state.AppState
 import app.state.ScreenMetrics
 import app.ui5.fadeOut
 import app.ui5.fadeTo
-import app.ui5.getBackgroundImageId
 import app.ui5.setImageOrResource
 import app.ui5.setInteractive
 import app.ui5.setInvisible
@@ -83,11 +83,11 @@ class ChooseFormationDialog(activity: MainActivity):
       AppServices.getMainActivity().getMainLayout().addView(this)
     }
     // Set values
-    AppServices.getFormationStore().formations
-      .shuffledCopy().take(6).forEachIndexed { index, name ->
+    shuffledCopy(AppServices.getFormationStore().formations)
+      .take(6).forEachIndexed { index, name ->
         cells[index].set(name as String)
       }
-    backgroundImage.setImageOrResource(getBackgroundImageId("choose_formation_background"))
+    backgroundImage.setImageOrResource(ResourceUtils.getDrawableId("choose_formation_background"))
     setInvisible(false)
     translateX(ScreenMetrics.spacing, 0, delay)
     AppServices.getAlertDialog().fadeOut(delay)

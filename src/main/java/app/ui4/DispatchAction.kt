@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.backup2.AdManager
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.LinearInterpolator
@@ -188,7 +189,7 @@ class DispatchAction(val target: Any?, val kind: Int) : () -> Any? {
   // Try watch and save
   if (!AppServices.getRewardedAds().isAvailable()) {
     val delay = 2000L
-    AppServices.getMessageBanner().show(AppServices.getRewardedAds().getUnavailableMessage(), delay)
+    AppServices.getMessageBanner().show(delay, AdManager.getAdLoadErrorMessage())
   } else {
     // Watch
     view.doubleRewardsButton.setInteractive(false)

@@ -15,8 +15,8 @@ class LeaguesEntranceAction(
     override fun invoke() {
         with(screen) {
             // leftDelay and rightDelay serve as counter durations; both counters run up from 0.
-            leaguesLeft.animateCounter(start = 0, end = valueLeaguesLeft, duration = leftDelay, interpolator = LinearInterpolator())
-            leaguesRight.animateCounter(start = 0, end = valueLeaguesRight, duration = rightDelay, interpolator = LinearInterpolator())
+            leaguesLeft.animateCounter(startValue = 0, endValue = valueLeaguesLeft, duration = leftDelay, interpolator = LinearInterpolator())
+            leaguesRight.animateCounter(startValue = 0, endValue = valueLeaguesRight, duration = rightDelay, interpolator = LinearInterpolator())
 
             // The stack views are shown before their images start fading in.
             leaguesStackViewLeft.setInvisible(false)

@@ -22,14 +22,16 @@ class LtmPointsAction(
             sectionLtmPointsLeft.text = "+$leftPoints"
             sectionLtmPointsRight.text = "+$rightPoints"
 
-            sectionLtmPointsAreaLeft.scaleAndFade(
-                startScale = 1f,
-                endScale = 1.2f,
+            scaleAndFade(
+                sectionLtmPointsAreaLeft,
+                start = 1f,
+                end = 1.2f,
                 duration = 300
             )
-            sectionLtmPointsAreaRight.scaleAndFade(
-                startScale = 1f,
-                endScale = 1.2f,
+            scaleAndFade(
+                sectionLtmPointsAreaRight,
+                start = 1f,
+                end = 1.2f,
                 duration = 300
             )
         }

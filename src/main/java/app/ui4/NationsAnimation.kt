@@ -1,7 +1,9 @@
 package app.ui4
 
 import android.view.animation.LinearInterpolator
-import app.viewext.*
+import app.ui5.animateCounter
+import app.ui5.fadeTo
+import app.ui5.setInvisible
 
 class NationsAnimation(
     val view: TeamComparisonView,
@@ -11,8 +13,8 @@ class NationsAnimation(
     // Both counters run from 0 with their own delays. Each image's fade starts 400 ms after the
     // previous one's, so the fourth image (i = 3) starts at 1200 ms and ends at 1600 ms.
     override fun invoke() {
-        view.nationsLeft.animateTextCounter(0, view.valueNationsLeft, delayInMs = leftDelay, interpolator = LinearInterpolator())
-        view.nationsRight.animateTextCounter(0, view.valueNationsRight, delayInMs = rightDelay, interpolator = LinearInterpolator())
+        view.nationsLeft.animateCounter(0, view.valueNationsLeft, leftDelay, LinearInterpolator())
+        view.nationsRight.animateCounter(0, view.valueNationsRight, rightDelay, LinearInterpolator())
         view.nationsStackViewLeft.setInvisible(false)
         view.nationsStackViewRight.setInvisible(false)
         val duration = 400

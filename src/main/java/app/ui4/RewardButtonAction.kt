@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.backup2.AdManager
 import android.widget.ImageView
 import app.draft.AppServices
 import app.state.RewardTrigger
@@ -33,7 +34,7 @@ class RewardButtonAction(
                     AppServices.ads().put(trigger)
                 } else {
                     // The ad-load error shows for 2000 ms.
-                    AppServices.loginDialog.showMessage(Ads.adLoadErrorMessage, 2000L)
+                    AppServices.loginDialog.show(2000L, AdManager.getAdLoadErrorMessage())
                 }
                 Unit
             }

@@ -26,7 +26,7 @@ class RewardExplosionTask(
             return target.findViewById<ImageView>(R.id.sub_view_main_menu_draft_duos)
         } else {
             if (target.shouldShowRewardedButton) {
-                pulse(target.rewardedButton, 0.0f, 0L, 15)
+                pulse(target.rewardedButton)
             }
 
             for (button in target.buttons) {

@@ -19,7 +19,7 @@ class SectionPointsUpdate(
         // Points always carry a leading plus, so zero shows as "+0".
         section.sectionLtmPointsLeft.text = "+$leftPoints"
         section.sectionLtmPointsRight.text = "+$rightPoints"
-        leftArea.scaleAndFade(1f, 1.2f, 300)
-        rightArea.scaleAndFade(1f, 1.2f, 300)
+        scaleAndFade(leftArea, 1f, 1.2f, 300)
+        scaleAndFade(rightArea, 1f, 1.2f, 300)
     }
 }

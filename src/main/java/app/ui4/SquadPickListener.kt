@@ -18,15 +18,15 @@ class SquadPickListener(val listFragment: MessageBoxView) : AdapterView.OnItemCl
      */
     override fun onItemClick(av: AdapterView<*>?, v: View?, position: Int, id: Long) {
         val playerIndex = (listFragment.senderUserIdsList[position] as Number).toInt()
-        if (AppServices.getTradingHelper().squad.contains(playerIndex)) {
+        if (AppServices.getTradingHelper().messageIds.contains(playerIndex)) {
             return
         }
-        if (AppServices.getTradingHelper().squad.size >= 6) {
+        if (AppServices.getTradingHelper().messageIds.size >= 6) {
             return
         }
-        AppServices.getTradingHelper().squad.add(playerIndex)
+        AppServices.getTradingHelper().messageIds.add(playerIndex)
         // The whole list is saved again after each add.
-        PreferenceStore.put(AppServices.getTradingHelper().squad, StorageKey.tradingMessageIds)
+        PreferenceStore.put(AppServices.getTradingHelper().messageIds, StorageKey.tradingMessageIds)
         listFragment.refreshMessages()
         val listView = listFragment.listView
         val itemView = getChildViewAt(listView, position)

@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.events.MatchEvent
-import app.state.CardStat
+import app.match.MatchCommentary
+import app.state.PlayerAttribute
 import app.state.ScreenMetrics
 import app.ui5.setBackgroundSafely
 import app.ui5.setPressAnimation
@@ -25,8 +25,8 @@ class SuperSubDialogView(activity: MainActivity) : ConstraintLayout(activity, nu
      * pressed card's player.
      */
     var player = Player()
-    var event = MatchEvent()
-    var cardStat = CardStat.pac
+    var event = MatchCommentary()
+    var cardStat = PlayerAttribute.pac
     var isGreat = false
     /**
      * This must be non-empty before any card is pressed, because SubstitutionAction indexes its

@@ -158,6 +158,6 @@ class UsernameDialog(activity: MainActivity) : ConstraintLayout(activity, null, 
      */
     fun hideButton(delay: Long) {
         button.setInteractive(false)
-        button.fadeAlpha(delay, alpha = 0.5f)
+        fadeAlpha(button, delay, ending = 0.5f)
     }
 }

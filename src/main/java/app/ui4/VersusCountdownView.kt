@@ -49,7 +49,7 @@ class VersusCountdownView(activity: MainActivity) : ConstraintLayout(activity, n
     val scale = 0.5f
     val duration = 700L
 
-    timerImage.overshootScale(scale = scale, duration = duration, tension = 2.0f)
+    timerImage.overshootScale(ending = scale, duration = duration, tension = 2.0f)
 
     // The first action runs when the 700 ms overshoot finishes. The second runs 200 ms later, at
     // 900 ms, because both delays count from this call.
