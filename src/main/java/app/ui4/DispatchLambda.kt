@@ -29,7 +29,7 @@ class DispatchLambda(@JvmField val data: Any?, @JvmField val type: Int) : (Any?)
             2 -> {
                 val fragment = data as GaldeRexFragment
                 o as View
-                ConfirmDialog.showDialog(AppServices.getActivityContext(), "Claim Rewards", "You have mathematically won this cup. Are you sure you want to finish this Draft Cup and claim rewards?", "Claim Rewards", 2, null, null, null, 0, fragment::claimBigPrize)
+                ConfirmDialog.showDialog(AppServices.dialogHost, "Claim Rewards", "You have mathematically won this cup. Are you sure you want to finish this Draft Cup and claim rewards?", "Claim Rewards", 2, "", null, null, 0, fragment::claimBigPrize, 1008)
                 return Unit
             }
             3 -> {

@@ -162,14 +162,14 @@ class LazyViewInitializer(
                     fragment.onSeasonEnded()
                 } else {
                     ConfirmDialog.showDialog(
-                        AppServices.getCurrentActivity(),
+                        AppServices.dialogHost,
                         "END SEASON",
                         "Are you sure you want to skip matches with your final team and start a new season? These final matches give a lot of LTM points: " +
                             MatchResult.win.fatalRTGLTMPoints + " points for a win, and " +
                             MatchResult.loss.fatalRTGLTMPoints + " points for a loss.",
                         "END SEASON",
                         2,
-                        null,
+                        "",
                         ResourceUtils.getDrawableId("prompt_background_fatal_rtg"),
                         listOf(
                             ResourceUtils.parseColorOrDefault("#E0772D"),
@@ -177,6 +177,7 @@ class LazyViewInitializer(
                         ),
                         0,
                         fragment::onSkipMatchesConfirmed,
+                        624,
                     )
                 }
                 Unit

@@ -28,7 +28,7 @@ import app.ui5.fadeAlpha
 import app.ui5.setInteractive
 import app.ui5.setInvisible
 import J6.M_2
-import com.google.android.gms.internal.consent_sdk.zza
+import com.google.android.ump.UserMessagingPlatform
 import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.CardWithPosition
@@ -94,17 +94,17 @@ class MenuItemAction(
                             Log.i("blah", "[UMP] Presenting privacy options form...")
                             val activity: MainActivity = AppServices.getMainActivity()
                             val listener = ConsentFormListener(adsManager, false)
-                            zza.zza(activity).zzc().zze(activity, listener)
+                            UserMessagingPlatform.showPrivacyOptionsForm(activity, listener)
                         }
                     }
                     "DELETE ONLINE ACCOUNT" -> {
                         ClickerGuard.autoClickerAppList
                         if (AppServices.userInfo.isSignedIn()) {
-                            ConfirmDialog.show(
-                                AppServices.getConfirmDialog(),
+                            ConfirmDialog.showDialog(
+                                AppServices.dialogHost,
                                 "DELETE ACCOUNT",
                                 "Are you sure you want to delete your online account ${AppServices.userInfo.auth.currentUser!!.email ?: ""} (${AppServices.userInfo.getUserId()})?\n\nThis action cannot be undone.",
-                                "DELETE", 2, null, null, null, 0, ScreenActions(4)
+                                "DELETE", 2, "", null, null, 0, { ScreenActions(4)() }, 1008
                             )
                         } else {
                             AppServices.getLoginDialog().show(string = "You are not signed in.")

@@ -61,11 +61,11 @@ class OnlineLoadingDialog(activity: MainActivity) :
         // without sliding in.
         if (AppState.unlocked) {
             ConfirmDialog.showDialog(
-                AppServices.getMainActivity(),
+                AppServices.dialogHost,
                 "ROOTED DEVICE",
                 "Online modes are not available on rooted devices.",
                 "OK",
-                1
+                1, "", null, null, 0, {}, 2032
             )
             return;
         }
@@ -74,11 +74,11 @@ class OnlineLoadingDialog(activity: MainActivity) :
         val isOnlineDisabled = PreferenceStore.getBoolean(6, StorageKey.isOnlineModesDisabled);
         if (isOnlineDisabled) {
             ConfirmDialog.showDialog(
-                AppServices.getMainActivity(),
+                AppServices.dialogHost,
                 "TEMPORARILY UNAVAILABLE",
                 "Online Modes are temporarily unavailable due to a server issue. We apologize for the inconvenience. Please check our Instagram for news and updates.",
                 "OK",
-                1
+                1, "", null, null, 0, {}, 2032
             )
             return;
         }

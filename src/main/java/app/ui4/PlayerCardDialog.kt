@@ -143,9 +143,9 @@ class PlayerCardDialog(activity: MainActivity) : ConstraintLayout(activity, null
 
         card.shimmerFrame?.alpha = 0f
 
-        val votes = AppServices.getVotesHelper().getVotes(this.player.id).first
+        val votes = AppServices.voteButtonHelper.getVotes(this.player.id).first
 
-        likeButtonLabel.text = when (AppServices.getVotesHelper().getUserVotes()[this.player.id]) {
+        likeButtonLabel.text = when (AppServices.voteButtonHelper.getUserVotes()[this.player.id]) {
             // If the user's own vote is true, the count shown is at least 1, so a fetched total of
             // 0 still displays "1".
             true -> max(votes, 1)
@@ -155,7 +155,7 @@ class PlayerCardDialog(activity: MainActivity) : ConstraintLayout(activity, null
         likeButton.setInvisible(mode === fatalMode)
         // Shown when the user has any recorded vote, whether true or false, and the mode is not
         // fatal.
-        alreadyVoted.setInvisible(AppServices.getVotesHelper().getUserVotes()[this.player.id] == null || mode === fatalMode)
+        alreadyVoted.setInvisible(AppServices.voteButtonHelper.getUserVotes()[this.player.id] == null || mode === fatalMode)
         fullChemDescription.setInvisible(!this.player.hasSelfThreeChem())
         // Keep this list in step with the branches below. setImage runs only there, so an
         // unmatched code would keep the image from the previous show.

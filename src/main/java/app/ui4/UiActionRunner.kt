@@ -202,11 +202,11 @@ class UiActionRunner(val target: Any, val action: Int) : () -> Any? {
             25 -> (target as TradeDialog).findViewById<ImageView>(R.id.tradeBackground)
             26 -> (target as VoteView).findViewById<View>(R.id.confirmButton)
             27 -> (target as VoteView2).let { view ->
-                val voteStored = AppServices.votesHelper.vote
+                val voteStored = AppServices.voteButtonHelper.vote
                 // The stored vote is cleared from memory and storage only when it matches this
                 // view's vote text.
                 if (voteStored != null && view.vote.text == voteStored.text) {
-                    AppServices.votesHelper.vote = null
+                    AppServices.voteButtonHelper.vote = null
                     PreferenceStore.remove(StorageKey.vote)
                 }
                 view.dismiss(Transition.slide)

@@ -52,14 +52,18 @@ class ViewFactory(
         val daysWithNoConsentValue = PreferenceStore.getInt(StorageKey.daysWithNoConsent, null, 6)
         // The bounds are strict, so only 2 to 6 days qualify. Exactly 1 or 7 shows nothing.
         if (daysWithNoConsentValue < 7 && daysWithNoConsentValue > 1) {
-          ConfirmDialog.show(
-            AppServices.activityHost(),
+          ConfirmDialog.showDialog(
+            AppServices.dialogHost,
             title = "CAN'T LOAD REWARDS",
-            info = "Do you want to continue receiving amazing free rewards? Then please consider changing your privacy settings to allow us to show rewarded ads.",
-            confirmText = "OK!",
-            confirmAction = 2,
-            cancelText = "REFUSE",
-            callback = StartupActionCallback(5),
+            message = "Do you want to continue receiving amazing free rewards? Then please consider changing your privacy settings to allow us to show rewarded ads.",
+            okTitle = "OK!",
+            buttonLayout = 2,
+            cancelTitle = "REFUSE",
+            backgroundRes = null,
+            gradientColors = null,
+            textColor = 0,
+            closure = { StartupActionCallback(5)() },
+            flags = 944,
           )
         }
       }

@@ -159,11 +159,11 @@ class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
                 Unit
             }
             25 -> { val ui4 = b as VoteView
-                val vote = AppServices.votesHelper().vote
+                val vote = AppServices.voteButtonHelper.vote
                 // The stored vote is cleared only when it matches this view's vote. A different
                 // pending vote is kept.
                 if (vote != null && ui4.vote.id == vote.id) {
-                    AppServices.votesHelper().vote = null
+                    AppServices.voteButtonHelper.vote = null
                     PreferenceStore.remove2(StorageKey.vote)
                 }
                 ui4.hideDialog(Transition.slide)

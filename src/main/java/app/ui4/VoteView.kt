@@ -81,7 +81,7 @@ class VoteView(activity: MainActivity): ConstraintLayout(activity) {
 
   fun showVote(animationType: Transition) {
     // With no current vote nothing changes and the dialog is not shown.
-    val vote = AppServices.getVotesHelper().currentVote ?: return
+    val vote = AppServices.voteButtonHelper.currentVote ?: return
     this.vote = vote
     myOption = ""
     votesA = -1
@@ -133,7 +133,7 @@ class VoteView(activity: MainActivity): ConstraintLayout(activity) {
       placeholder(progress)
       listener(object : ImageRequest.Listener {
         override fun onError(request: ImageRequest, result: ErrorResult) {
-          AppServices.getVotesHelper().currentVote = null
+          AppServices.voteButtonHelper.currentVote = null
           hideDialog(Transition.slide)
         }
 
@@ -232,11 +232,11 @@ class VoteView(activity: MainActivity): ConstraintLayout(activity) {
 
     FragmentNavigator.logEvent("voted_${vote.id}_$myOption")
 
-    val currentVote = AppServices.getVotesHelper().currentVote
+    val currentVote = AppServices.voteButtonHelper.currentVote
     // The stored vote is cleared only if it is still the one shown, so a newer current vote is not
     // dropped.
     if (currentVote != null && vote.id == currentVote.id) {
-      AppServices.getVotesHelper().currentVote = null
+      AppServices.voteButtonHelper.currentVote = null
       PreferenceStore.remove(StorageKey.vote)
     }
 

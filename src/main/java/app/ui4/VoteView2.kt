@@ -83,7 +83,7 @@ class VoteView2(activity : MainActivity) : ConstraintLayout(activity, null, 0) {
         val appState = AppServices.appState()
         // While appState.isVoting is set, a tap only closes the popup and records no choice.
         if (appState.isVoting) {
-            closeButton.fadeToAlpha(500, 500)
+            closeButton.fadeTo(500, 500)
             AppServices.mainMenuFragment?.onMenuItemClicked("vote")
             AppServices.appState().mode = GameMode.voteTwo
             dismiss(Transition.fade)
@@ -99,8 +99,8 @@ class VoteView2(activity : MainActivity) : ConstraintLayout(activity, null, 0) {
         Analytics.logEvent("voted_${vote.id}_$myOption")
 
         // Clears the stored vote only if it is this one, so it isn't offered again.
-        if (AppServices.getVotesHelper().vote?.id == vote.id) {
-            AppServices.getVotesHelper().vote = null
+        if (AppServices.voteButtonHelper.vote?.id == vote.id) {
+            AppServices.voteButtonHelper.vote = null
             PreferenceStore.remove(StorageKey.vote)
         }
         if (vote.timed) {
@@ -120,7 +120,7 @@ class VoteView2(activity : MainActivity) : ConstraintLayout(activity, null, 0) {
 
     fun show(animationType: Transition) {
         // Does nothing when there is no current vote.
-        val vote: Vote = AppServices.getVotesHelper().vote ?: return
+        val vote: Vote = AppServices.voteButtonHelper.vote ?: return
         this.vote = vote
         myOption = ""
         votesA = -1
@@ -168,7 +168,7 @@ class VoteView2(activity : MainActivity) : ConstraintLayout(activity, null, 0) {
                 // A failed image clears the current vote and closes the popup, so the same vote is
                 // not shown again.
                 override fun onError(request: ImageRequest, result: ErrorResult) {
-                    AppServices.getVotesHelper().vote = null
+                    AppServices.voteButtonHelper.vote = null
                     dismiss(Transition.slide)
                 }
 
@@ -217,7 +217,7 @@ class VoteView2(activity : MainActivity) : ConstraintLayout(activity, null, 0) {
             }
             val percentageRight = 100 - percentageLeft
 
-            resultsArea.fadeToAlpha(dur, startVisible = true)
+            resultsArea.fadeTo(dur)
             // Clamped to 0.001..0.999 so N stays strictly inside 0..1 even at 0% or 100%.
             leftResultLabel.layoutParams = (leftResultLabel.layoutParams as ConstraintLayout.LayoutParams).apply { N = max(min(ratioLeft, 0.999f), 0.001f) }
             leftResultLabel.text = "$percentageLeft%"
@@ -227,9 +227,9 @@ class VoteView2(activity : MainActivity) : ConstraintLayout(activity, null, 0) {
             rightResultLabel.isGone = percentageRight == 0
         } else {
             spinner.isGone = true
-            thankYouLabel.fadeToAlpha(dur, startVisible = true)
+            thankYouLabel.fadeTo(dur)
         }
-        closeButton.fadeToAlpha(dur, 1000)
+        closeButton.fadeTo(dur, 1000)
     }
 
     companion object {

@@ -27,7 +27,7 @@ public final class ZenneTecOfflineAction implements Function0 {
             default:
                 ZenneTecRewardsView zenneTecRewardsView = this.screen;
                 zenneTecRewardsView.dismissDialog();
-                AppServices.getVotesHelper().reset();
+                AppServices.voteButtonHelper.reset();
                 FragmentNavigator.logEvent("pack_duos_selected_offline");
                 FragmentNavigator.navigateAnimated(2, "ZenneTec");
                 return Unit.INSTANCE;

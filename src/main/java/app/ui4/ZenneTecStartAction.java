@@ -28,7 +28,7 @@ public final class ZenneTecStartAction implements Function0 {
             default:
                 ZenneTecRewardsView zenneTecRewardsView = this.screen;
                 zenneTecRewardsView.dismissDialog();
-                AppServices.getVotesHelper().reset();
+                AppServices.voteButtonHelper.reset();
                 AppServices.getSpecialBadgesHelper().refresh();
                 return Unit.INSTANCE;
         }
