@@ -53,9 +53,8 @@ class BingoLazyInitializer(
                 fadeTo(owner.bingosLeft, fadeInMillis, initialize = true)
                 fadeTo(owner.bingosRight, fadeInMillis, initialize = true)
                 // This callback is posted to run just as the fade-in finishes.
-                FragmentNavigator.postDelayed(
-                    fadeInMillis,
-                    VersusViewAction(owner, 1),
+                FragmentNavigator.runDelayed(
+                    fadeInMillis, VersusViewAction(owner, 1),
                 )
                 // Worked example: with fadeIn 300 and interval 500, the reveal starts at 800, and
                 // scheduleReveal gets 1100 because of the extra 300.
@@ -71,9 +70,8 @@ class BingoLazyInitializer(
                     )
                 // If scheduleReveal returns 2000 in the example above, the final callback fires at
                 // 2000 + 800 + 800 = 3600 after this point.
-                FragmentNavigator.postDelayed(
-                    revealEndDelayMillis + revealStartDelayMillis + 800,
-                    VersusViewCallback(owner, 1),
+                FragmentNavigator.runDelayed(
+                    revealEndDelayMillis + revealStartDelayMillis + 800, VersusViewCallback(owner, 1),
                 )
                 Unit
             }

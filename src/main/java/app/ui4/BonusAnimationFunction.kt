@@ -35,9 +35,8 @@ class BonusAnimationFunction(private val view: BingoPanelHolder, private val mod
 
                 // The slower side's count plus 300 ms.
                 val countDuration = max(leftDuration, rightDuration) + 300
-                FragmentNavigator.postDelayed(
-                    fadeIn,
-                    BonusAnimator(duos, leftDuration, rightDuration)
+                FragmentNavigator.runDelayed(
+                    fadeIn, BonusAnimator(duos, leftDuration, rightDuration)
                 )
 
                 val leftValue = AppServices.valueHelpers.counter.count() * duos.valueBonus2Left
@@ -50,9 +49,8 @@ class BonusAnimationFunction(private val view: BingoPanelHolder, private val mod
                     leftValue,
                     rightValue
                 ) + fadeIn + countDuration + 500
-                FragmentNavigator.postDelayed(
-                    delay,
-                    DuosVersusAction(duos, 1)
+                FragmentNavigator.runDelayed(
+                    delay, DuosVersusAction(duos, 1)
                 )
                 Unit
             }

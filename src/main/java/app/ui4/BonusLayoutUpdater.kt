@@ -30,7 +30,7 @@ public class BonusLayoutUpdater public constructor(val owner: BingoPanelHolder, 
                 // The next step starts after the reveal's returned duration, the fade-in, the
                 // count delay and a further 500 ms.
                 val delay3 = this.owner.scheduleReveal(durationFadeIn + delay2, 2, targetValue1, targetValue2) + durationFadeIn + delay2 + 500
-                FragmentNavigator.postDelayed(delay3, BonusAnimationFunction(this.owner, 1))
+                FragmentNavigator.runDelayed(delay3, BonusAnimationFunction(this.owner, 1))
             }
         }
         return Unit

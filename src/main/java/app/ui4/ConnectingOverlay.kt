@@ -36,7 +36,7 @@ public class ConnectingOverlay public constructor(activity: MainActivity) : Cons
     public fun resetDeadline() {
         // Cancels any pending disconnect deadline, then fades the overlay out.
         TrackUtils.cancelPosted(this.taskDisconnect)
-        this.fadeAlpha(200, onEnd = ViewLookupTask(this, 21))
+        this.fadeAlpha(200, onEnd = { ViewLookupTask(this, 21)() })
     }
 
     public fun showMessage(text: String, showDeadline: Boolean) {

@@ -135,7 +135,7 @@ class DailyLoginView(ctx: MainActivity) : ConstraintLayout(ctx, null, 0) {
             PreferenceStore.increment(1, StorageKey.daysWithNoConsent)
         }
         // MatchUiRefresher runs 2000 ms after the style update.
-        FragmentNavigator.postDelayed(2000, MatchUiRefresher(this, 0))
+        FragmentNavigator.runDelayed(2000, MatchUiRefresher(this, 0))
     }
 
     /**

@@ -69,7 +69,7 @@ class DeferredViewAction(val receiver: Any, val caseIndex: Int) : Function0<Any?
         fadeTo(view.scoreRight, duration, initialize = true)
         // The follow-up runs on its own 1000 delay. It is not chained to the fades, whose
         // completion arguments are all null.
-        FragmentNavigator.postDelayed(1000, UiActionRunner(view, 1))
+        FragmentNavigator.runDelayed(1000, UiActionRunner(view, 1))
       }
       3 -> {
         val view = receiver as CardRevealView

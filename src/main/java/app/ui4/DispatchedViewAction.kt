@@ -157,8 +157,8 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
             // The main reward fades over 300 ms after a 600 ms delay. DelayedViewAction is posted
             // at the same 600 ms, and ViewActionTask at 2100 ms.
            fadeTo(panel.mainReward, delay, 300, callback = { ViewCallback(panel, 16)() })
-            FragmentNavigator.postDelayed(delay, DelayedViewAction(panel, 13))
-            FragmentNavigator.postDelayed(2100, ViewActionTask(panel, 13))
+            FragmentNavigator.runDelayed(delay, DelayedViewAction(panel, 13))
+            FragmentNavigator.runDelayed(2100, ViewActionTask(panel, 13))
             AppServices.specialBadgesHelper.refresh()
             Unit
          }

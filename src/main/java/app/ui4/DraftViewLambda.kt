@@ -87,10 +87,10 @@ class DraftViewLambda(val owner: Any, val caseIndex: Int) :Function0<Any?> {
                     fadeTo(cardLeft, 300)
                     fadeTo(cardRight, 300)
 
-                    FragmentNavigator.postDelayed(300,ViewLoaderFunction(this,2))
+                    FragmentNavigator.postDelayed(300) { ViewLoaderFunction(this, 2)() }
 
                     // The next step runs 1050 ms after the 300 ms card fade.
-                    FragmentNavigator.postDelayed(300 + 1050,ViewActionFunction3(this,3))
+                    FragmentNavigator.runDelayed(300 + 1050, ViewActionFunction3(this,3))
                 }
                 Unit
             }

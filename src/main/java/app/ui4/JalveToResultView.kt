@@ -94,7 +94,7 @@ class JalveToResultView(activity: MainActivity) : ConstraintLayout(activity, nul
         animateDismissDialog(dialog,
             background,
             animateBackground = false,
-            onEnd = DismissEndAction(this, 16))
+            onEnd = { DismissEndAction(this, 16)() })
     }
 
     fun showResult() {

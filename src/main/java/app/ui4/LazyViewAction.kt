@@ -143,7 +143,7 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
             }
             11 -> {
                 // The pre-match panel task runs after a 300 ms delay.
-                FragmentNavigator.postDelayed(300, PanelActionTask(target as PreMatchDialogView, 11))
+                FragmentNavigator.runDelayed(300, PanelActionTask(target as PreMatchDialogView, 11))
                 return Unit
             }
             12 -> {
@@ -264,7 +264,7 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
                 // second fade chains LazyViewLoader kind 21.
                 val reward = AppState.currentPuzzle.reward
                 if (reward == null) {
-                    FragmentNavigator.postDelayed(400, ViewActionFunction5(target as RewardDialogView3, 24))
+                    FragmentNavigator.runDelayed(400, ViewActionFunction5(target as RewardDialogView3, 24))
                     return Unit
                 }
                 (target as RewardDialogView3).rewardCover.bindReward(reward, false, false, false)

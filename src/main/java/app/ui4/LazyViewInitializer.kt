@@ -209,7 +209,7 @@ class LazyViewInitializer(
                     }
                     // The delay matches the 200 ms animations above and is posted whether or not
                     // `selected` was already set.
-                    FragmentNavigator.postDelayed(200, ViewSupplier(fragment, 11))
+                    FragmentNavigator.runDelayed(200, ViewSupplier(fragment, 11))
                 } else {
                     // The cells are locked before the selections are cleared and navigation
                     // starts, so no pick can change afterwards.

@@ -33,7 +33,7 @@ class LeaguesSetup(val owner: TeamComparisonView, val caseIndex: Int) :Function0
                 // Waits for the slower of the two counts, then 300 ms more.
                 val delayCountUp = max(durLeft, durRight) + 300
 
-                FragmentNavigator.postDelayed(dur, LeaguesEntranceAction(b, durLeft, durRight))
+                FragmentNavigator.runDelayed(dur, LeaguesEntranceAction(b, durLeft, durRight))
 
                 val delaySparks = 1
                 val numLeft = AppServices.packOpenerHelper.leagueConfig().valueFor(b.valueLeaguesLeft)
@@ -44,8 +44,7 @@ class LeaguesSetup(val owner: TeamComparisonView, val caseIndex: Int) :Function0
 
                 // Rows appear 500 ms after the sparks' start plus the value scheduleReveal
                 // returns.
-                FragmentNavigator.postDelayed(delaySparksTotal + apTimeSparks + 500,
-                    RevealRowsAction(b, delaySparks))
+                FragmentNavigator.runDelayed(delaySparksTotal + apTimeSparks + 500, RevealRowsAction(b, delaySparks))
                 Unit
             }
         }

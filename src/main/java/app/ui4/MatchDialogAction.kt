@@ -58,7 +58,7 @@ class MatchDialogAction(
 
                     addView(resultOverlay)
                     // The result stays on screen for 2500 ms before the next step.
-                    FragmentNavigator.postDelayed(2500, ViewActionFunction3(this,1))
+                    FragmentNavigator.runDelayed(2500, ViewActionFunction3(this,1))
                 }
                 return Unit
             }

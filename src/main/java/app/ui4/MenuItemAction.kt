@@ -190,7 +190,7 @@ class MenuItemAction(
                         AppServices.updateChemistry()
                         M_2.h(AppServices.getSquadScreen().cards, AppServices.getSquadScreen().getPlayers())
                         AppServices.getSquadScreen().refreshSquad()
-                        FragmentNavigator.postDelayed(200, MenuActions(8))
+                        FragmentNavigator.runDelayed(200, MenuActions(8))
                     }
                 }
             }

@@ -89,6 +89,6 @@ class PlayMatchView(activity: MainActivity) : ConstraintLayout(activity, null, 0
         // removeView = false keeps this view attached after the slide-out.
         slideOut(this, dialog, background, callback = { CloseCallback(2)() })
         // Slides the play-match area down out of view, then hides it
-        playMatchArea.scaleAndFadeIn(height - playMatchArea.height, height, 200, onEnd = ViewLookup2(this, 11))
+        playMatchArea.scaleAndFadeIn(height - playMatchArea.height, height, 200, onEnd = { ViewLookup2(this, 11)() })
     }
 }

@@ -28,7 +28,7 @@ class ResultsScreenAction(
                 // delayed by the same value.
                 totalView.animateCounter(0, pointsTotal, duration)
                 // The explosion runs once the counter has finished.
-                FragmentNavigator.postDelayed(duration, TotalExplosionAction(view, 2))
+                FragmentNavigator.runDelayed(duration, TotalExplosionAction(view, 2))
                 Unit
             }
         }

@@ -89,7 +89,7 @@ class RevealAction(
                     zenneTec.showPackButton.fadeTo(
                         duration = 100,
                         fadeIn = false,
-                        onEnd = ShowPackButtonAction(1, zenneTec)
+                        onEnd = { ShowPackButtonAction(1, zenneTec)() }
                     )
                 } else if (AppState.autoOpenEnabled) {
                     // Cancelling first leaves at most one pending open, rescheduled 200–300 ms

@@ -107,7 +107,7 @@ class ScreenCallback(private val target: Any, private val kind: Int) : () -> Any
             val label = dialog.pointsLabel
             // Counts linearly from the old points to the new over 1500 ms, then runs kind 23 on
             // the dialog.
-            label.animateCounter(dialog.oldPoints, dialog.newPoints, 1500, LinearInterpolator(), onEnd = ViewAction(dialog, 23))
+            label.animateCounter(dialog.oldPoints, dialog.newPoints, 1500, LinearInterpolator(), onEnd = { ViewAction(dialog, 23)() })
         }
         21 -> (target as ConfirmDialogView).findViewById<TextView>(R.id.title)
         22 -> (target as ClubLeagueView).findViewById<ImageView>(R.id.logo)

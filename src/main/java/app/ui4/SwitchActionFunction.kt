@@ -98,7 +98,7 @@ internal class SwitchActionFunction(
                 goalMissLabel.setTextColor(if (correct) "#0BD88D".parseColorOrDefault() else "#DD4249".parseColorOrDefault())
                 goalMissLabel.fadeTo(400)
 
-                FragmentNavigator.postDelayed(waitTime, PresetAnimationStartAction(this, 0))
+                FragmentNavigator.runDelayed(waitTime, PresetAnimationStartAction(this, 0))
 
                 val markerView = ImageView(AppServices.mainActivity).apply {
                     setImageOrResource(R.drawable.dialog_draft_cup_penalty_shootout_marker)

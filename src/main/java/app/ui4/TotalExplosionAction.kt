@@ -32,7 +32,7 @@ class TotalExplosionAction(
                 // Both buttons fade in over the same 500, and each runs its own callback when its
                 // fade ends.
                 view.continueButton.fadeTo(fadeDuration, onEnd = { ContinueButtonSupplier(view, 0)() })
-                view.viewOpponentSquadButton.fadeTo(fadeDuration, onEnd = OpponentSquadButtonLookup(view, 0))
+                view.viewOpponentSquadButton.fadeTo(fadeDuration, onEnd = { OpponentSquadButtonLookup(view, 0)() })
             }
             Unit
         }

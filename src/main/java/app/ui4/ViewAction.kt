@@ -146,7 +146,7 @@ class ViewAction(val target: View, val kind: Int) : Function0<Any?> {
             t.layoutCards()
             // Slides in from one screen width to 0 over 200 ms. ViewTask kind 5 runs when the
             // slide ends.
-            t.translateX(ScreenMetrics.screenWidth(), 0, 200, interpolator = DecelerateInterpolator(), onEnd = ViewTask(t, 5))
+            t.translateX(ScreenMetrics.screenWidth(), 0, 200, interpolator = DecelerateInterpolator(), onEnd = { ViewTask(t, 5)() })
             Unit
         }
         6 -> {
@@ -243,7 +243,7 @@ class ViewAction(val target: View, val kind: Int) : Function0<Any?> {
             val duration = 200
 
             AppServices.getSearchController().clear()
-            t.fadeAlpha(duration, onEnd = ViewLookup3(t, 12))
+            t.fadeAlpha(duration, onEnd = { ViewLookup3(t, 12)() })
             AppServices.getMarketScreen().marketBlackCover.fadeAlpha(duration)
             FragmentNavigator.open(6, null)
             Unit

@@ -173,8 +173,8 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                 view.lottie.setInvisible(false)
                 view.lottie.playAnimation()
                 // Two follow-ups are queued after the animation starts, at 200 ms and 700 ms.
-                FragmentNavigator.postDelayed(200, ViewBindingAction(view, 11))
-                FragmentNavigator.postDelayed(700, ViewLookupAction2(view, 11))
+                FragmentNavigator.runDelayed(200, ViewBindingAction(view, 11))
+                FragmentNavigator.runDelayed(700, ViewLookupAction2(view, 11))
                 return Unit
             }
             13 -> {

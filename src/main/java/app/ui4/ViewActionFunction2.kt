@@ -85,7 +85,7 @@ class ViewActionFunction2(private val mode: Int, private val layout: ConstraintL
                     chooseView.selectedCardStat = (if (chooseView.event.session!!.active) chooseView.cardStatsLeft else chooseView.cardStatsRight)[layout.getIntTag()]
                     // selectedPlayer and selectedCardStat must be set before this callback is
                     // posted.
-                    FragmentNavigator.postDelayed(2500, ViewCallback(chooseView, 5))
+                    FragmentNavigator.runDelayed(2500, ViewCallback(chooseView, 5))
                 }
             }
             else -> {

@@ -64,7 +64,7 @@ class ViewActionFunction3(@JvmField val receiver: Any, @JvmField val caseIndex: 
                 it.taskCountdown.cancelPosted()
                 // removeOnEnd is false, so the dialog stays attached after sliding out.
                 slideOut(it, it.dialog, it.backgroundView)
-                FragmentNavigator.postDelayed(200, LazyValueProvider(2))
+                FragmentNavigator.runDelayed(200, LazyValueProvider(2))
             } else {
                 // The drawable name includes the remaining seconds: with 3 left it ends in
                 // "_pre_match_dialog_timer_3". A drawable must exist for every count shown.
@@ -153,7 +153,7 @@ class ViewActionFunction3(@JvmField val receiver: Any, @JvmField val caseIndex: 
                 it.rewardNames[j].fadeTo(duration = d, startDelay = i2)
                 it.rewardImages[j].fadeTo(duration = d, startDelay = i2)
             }
-            FragmentNavigator.postDelayed(1800, DispatchFunction0(it, 13))
+            FragmentNavigator.runDelayed(1800, DispatchFunction0(it, 13))
         }
         12 -> (receiver as JalveToResultView).findViewById<ImageView>(R.id.imageViewChallengesIcon)
         13 -> (receiver as PurchaseDialogView).findViewById<TextView>(R.id.CountdownBannerViewText)

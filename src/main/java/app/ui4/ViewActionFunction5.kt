@@ -80,7 +80,7 @@ class ViewActionFunction5(
                 val panel = target as PlayerCardRevealView
                 // The cover slides right by half its width from its current x over 300 ms, so the
                 // start point follows wherever it already sits.
-                panel.lottie.playAnimation(); panel.cardOutline.setGone(false); panel.cardOutlineCover.setGone(false); panel.cardOutlineCover.translateX(panel.cardOutlineCover.x, panel.cardOutlineCover.x + panel.cardOutlineCover.width / 2f, 300, onEnd = ViewTaskFunction(panel, 12))
+                panel.lottie.playAnimation(); panel.cardOutline.setGone(false); panel.cardOutlineCover.setGone(false); panel.cardOutlineCover.translateX(panel.cardOutlineCover.x, panel.cardOutlineCover.x + panel.cardOutlineCover.width / 2f, 300, onEnd = { ViewTaskFunction(panel, 12)() })
                 return Unit
             }
             19 -> { val view = target as HeaderView; return view.findViewById<TextView>(R.id.tryFinalsButton) }

@@ -76,7 +76,7 @@ class ViewBinderAction(private val owner: Any, private val kind: Int) : () -> An
                 endX = cardOutlineX - (cardOutlineCover.width / 2f),
                 startX = cardOutlineX.toFloat(),
                 duration = 300,
-                onEnd = CardRevealAction(this, 19)
+                onEnd = { CardRevealAction(this, 19)() }
             )
         }
         13 -> (owner as RewardPanel).run {

@@ -131,7 +131,7 @@ class ViewFactory(
       backgroundView.setInteractive(false)
 
       slideOut(this, dialog, backgroundView)
-      dialog.fadeAlpha(200, onComplete = FadeActions(this, 13))
+      dialog.fadeAlpha(200, onEnd = { FadeActions(this, 13)() })
       Unit
     }
     16 -> (owner as RewardPickView).run {

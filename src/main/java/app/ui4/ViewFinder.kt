@@ -114,7 +114,7 @@ class ViewFinder(
                 // Both overlays fade over 200, starting at 700, together with the AuthTask step.
                 pickView.darkOverlayTopBar.fadeAlpha(timeInterval, delayTime)
                 pickView.darkOverlay.fadeAlpha(
-                    timeInterval, delayTime, onEnd = OverlayTask(pickView, 3)
+                    timeInterval, delayTime, onEnd = { OverlayTask(pickView, 3)() }
                 )
                 Unit
             }

@@ -102,12 +102,12 @@ class ViewInitializer(
                 rewardedButton.fadeTo(
                     duration = delayAnim,
                     fadeIn = true,
-                    onEnd = RewardedButtonAnimator(this, 1)
+                    onEnd = { RewardedButtonAnimator(this, 1)() }
                 )
                 noThanksButton.fadeTo(
                     duration = delayAnim,
                     fadeIn = true,
-                    onEnd = NoThanksAction(this, 1)
+                    onEnd = { NoThanksAction(this, 1)() }
                 )
             } else if (shouldShowInvites) {
                 invitesButton.fadeTo(duration = delayAnim)
@@ -115,7 +115,7 @@ class ViewInitializer(
                 noThanksButton.fadeTo(
                     duration = delayAnim,
                     fadeIn = true,
-                    onEnd = NoThanksButtonFunction(this, 1)
+                    onEnd = { NoThanksButtonFunction(this, 1)() }
                 )
             } else {
                 // direct
@@ -178,7 +178,7 @@ class ViewInitializer(
                 // hide this countdown
                 slideOut(this, dialog, backdrop, callback = { MarketLambda(4)() })
                 // Navigation is posted 200 ms later, while the slide-out runs.
-                FragmentNavigator.postDelayed(200, SubstitutionDispatcher(2))
+                FragmentNavigator.runDelayed(200, SubstitutionDispatcher(2))
 
             } else {
                 timerImage.setImageOrResource(

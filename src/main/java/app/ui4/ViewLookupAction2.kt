@@ -103,7 +103,7 @@ internal class ViewLookupAction2(
 
                 AppState.mode = GameMode.fatalDraft
 
-                ClickerGuard.showBlackScreen(onEnd = ViewFinderCallback(this, 20))
+                ClickerGuard.showBlackScreen(onEnd = { ViewFinderCallback(this, 20)() })
 
                 FragmentNavigator.logEvent("${AppState.mode}".lowercase() + "_selected_sim")
             }

@@ -308,7 +308,7 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
                         matchView.fade(dur, visible = true)
                         // Slides in from one screen width to the right of its rest position. It
                         // uses the same 200 ms as the background fade.
-                        duel.slideX(AppUtilsHolder.screenWidth() + duel.startX, duel.startX, dur, onEnd = ViewCallback(duel, 1))
+                        duel.slideX(AppUtilsHolder.screenWidth() + duel.startX, duel.startX, dur, onEnd = { ViewCallback(duel, 1)() })
                     }
                 }
             }
