@@ -183,7 +183,7 @@ class PenaltyShootoutDialog(activity: MainActivity) : ConstraintLayout(activity,
 
         // После основной серии перед каждой новой парой ударов убираем две отметки результатов
         if (clickTargetCount >= 12 && clickTargetCount % 2 == 0) {
-            for (marker in J6.u_2.p0(2, greenRedMarkers)) {
+            for (marker in greenRedMarkers.take(2)) {
                 marker.removeFromParent()
             }
         }
@@ -234,7 +234,7 @@ class PenaltyShootoutDialog(activity: MainActivity) : ConstraintLayout(activity,
         // Метки мишеней: 1 — удачная, 0 — нет, перемешанные по 12 мишеням
         val ones = Array(numCorrect) { 1 }
         val zeros = Array(12 - numCorrect) { 0 }
-        val targetsFlag = J6.k_2.e(J6.k_2.y(ones, zeros)).shuffledCopy()
+        val targetsFlag = shuffledCopy((ones + zeros).toList())
 
         // Each target keeps its own flag in tag.
         for (targetFlag in 0 until 12) {

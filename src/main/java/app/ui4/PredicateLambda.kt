@@ -30,7 +30,7 @@ class PredicateLambda(@JvmField val type: Int) : (Any?) -> Any? {
             }
             2 -> {
                 val item = o as PromotionItem
-                val latest = J6.u_2.L(AppServices.promotionsHelper.items) as PromotionItem?
+                val latest = AppServices.promotionsHelper.items.lastOrNull() as PromotionItem?
                 return latest != null && item.updateNumber == latest.updateNumber
             }
             3 -> {

@@ -204,7 +204,7 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                         val squadIds = AppServices.draftLeaguesHelper.squadPlayers().map { it.baseId }
                         // Base ids that are already used start with the squad plus the blinking
                         // card's own player.
-                        val usedIds = J6.u_2.s0(J6.u_2.m0(J6.u_2.z0(squadIds), J6.u_2.z0(wrapInList(AppState.blinkingCard.getPlayer().baseId))))
+                        val usedIds = (squadIds + wrapInList(AppState.blinkingCard.getPlayer().baseId)).toSet()
                         val picks = ArrayList<Player>()
                         // Both rolls happen once per pick list, not per player: about a 20% chance
                         // that toty cards are allowed and about 5% for other special cards.
@@ -236,7 +236,7 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                         val faceUrls = AppServices.draftLeaguesHelperInstance.picks.map { it.getFaceUrlAuto() }
                         // Players without a card image fall back to getImageUrl.
                         val imageUrls = AppServices.draftLeaguesHelperInstance.picks.map { if (it.hasCardImage()) it.getCardImageUrl() else it.getImageUrl() }
-                        ClickerGuard.enablePackages(J6.u_2.a0(imageUrls, faceUrls))
+                        ClickerGuard.enablePackages(imageUrls + faceUrls)
                         // directNavigation chooses between an immediate slide-out and the black
                         // screen transition.
                         if (OkioUtil.directNavigation) {
