@@ -125,7 +125,7 @@ class DailyLoginView(ctx: MainActivity) : ConstraintLayout(ctx, null, 0) {
             }
         }
 
-        dialogBackgroundCoverSaved.fadeTo(300, exitWhenMissed = true)
+        dialogBackgroundCoverSaved.fadeTo(300, fadeIn = false)
 
         // A pending taskCouldntLoadRewarded is cancelled so it cannot run after the style has been
         // updated.

@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui5.KeyboardUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -152,7 +153,7 @@ class ViewBindingAction(
       }
       23 -> {
         val view = binding as RenameDialogView
-        view.editText.showKeyboard()
+        view.KeyboardUtils.showKeyboard(editText)
         Unit
       }
       24 -> (binding as PlayerPickerView).findViewById<View>(2131296408)

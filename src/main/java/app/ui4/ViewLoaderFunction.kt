@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui5.KeyboardUtils
 import app.ui2.RewardPromptView
 import android.view.View
 import android.widget.ImageView
@@ -65,7 +66,7 @@ class ViewLoaderFunction(val target: Any, val kind: Int) : Function0<Any?> {
                 val numCorrectPercent = target.numCorrect * 100 / 12;
                 val animationSpeed = 500;
                 percentView.animateCounter(0, numCorrectPercent, animationSpeed);
-                target.chanceProgressRing.setProgress(0f, target.numCorrect * 100f / 12f, animationSpeed);
+                target.chanceProgressRing.animateProgress(0f, target.numCorrect * 100f / 12f, animationSpeed);
                 (0 until 12).forEach { i ->
                     val target = target.targets[i] as View;
                     target.overshootScale(0.5f, animationSpeed, i * 50);
@@ -168,7 +169,7 @@ class ViewLoaderFunction(val target: Any, val kind: Int) : Function0<Any?> {
                 // is dismissed.
                 if (target.editText.isFocused) {
                     val editText = target.editText;
-                    editText.showKeyboard();
+                    KeyboardUtils.showKeyboard(editText);
                 } else {
                     target.dismissDialog()
                 }

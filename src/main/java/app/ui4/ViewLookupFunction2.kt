@@ -101,7 +101,7 @@ class ViewLookupFunction2(private val target: Any, private val kind: Int) : Func
             }
             8 -> {
                 val owner = target as NationUsernameFragment
-                KeyboardUtils.hideKeyboard(owner)
+                owner.hideKeyboard()
                 // The keyboard is hidden even when the text is null and the lookup is skipped.
                 val teamName = owner.nationTextField.text?.toString() ?: return Unit
                 // This picks the first id whose "nation_<id>" name equals the entered text
@@ -146,7 +146,7 @@ class ViewLookupFunction2(private val target: Any, private val kind: Int) : Func
                         it.setInvisible(true)
                         it.setInteractive(false)
                     }
-                    playOverlay.fadeTo(200, exitWhenMissed = true, onViewGone = ViewLookupFunction3(owner, 14))
+                    playOverlay.fadeTo(200, fadeIn = false, onEnd = { ViewLookupFunction3(owner, 14)() })
                 } else {
                     playOverlay.fadeAlpha(200)
                 }

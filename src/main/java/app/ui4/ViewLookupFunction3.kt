@@ -92,7 +92,7 @@ class ViewLookupFunction3(@JvmField val receiver: Any, @JvmField val caseIndex: 
             banner.value.forEach { it.setInteractive(true) }
             // Staggered start: the view at index 2 begins 100 after the first, and index 4 begins
             // 200 after it.
-            banner.value.forEachIndexed { index, view -> view.overshootScale(targetScale = 0.5f, duration = 300, startDelay = index * 50) }
+            banner.value.forEachIndexed { index, view -> view.overshootScale(ending = 0.5f, duration = 300, startDelay = index * 50) }
             Unit
         }
         15 -> (receiver as DraftPuzzlesFragment).rootView.findViewById<ImageView>(R.id.PuzzlesBannerView)
@@ -106,8 +106,8 @@ class ViewLookupFunction3(@JvmField val receiver: Any, @JvmField val caseIndex: 
             // CardWithPosition. A card without a cover or bubble is skipped. The delay grows by
             // 150 per card, so card 10 starts at 1500.
             for (i in 0..10) {
-                (fatal.getCards()[i] as CardWithPosition).card.fatalSquadCover?.fadeTo(duration = 500, startDelay = i * 150, withHardware = false)
-                (fatal.getCards()[i] as CardWithPosition).card.fatalSquadUpgradeBubble?.let { bubble -> bubble.overshootScale(targetScale = 0.5f, duration = 200, startDelay = i * 150, onStop = SquadUpdateAction(i, fatal)) }
+                (fatal.getCards()[i] as CardWithPosition).card.fatalSquadCover?.fadeTo(duration = 500, startDelay = i * 150)
+                (fatal.getCards()[i] as CardWithPosition).card.fatalSquadUpgradeBubble?.let { bubble -> bubble.overshootScale(ending = 0.5f, duration = 200, startDelay = i * 150, onStop = SquadUpdateAction(i, fatal)) }
             }
             Unit
         }
