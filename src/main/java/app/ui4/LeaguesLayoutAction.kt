@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.util.runDelayed
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -41,9 +42,9 @@ class LeaguesLayoutAction(private val mode: Int, private val owner: BingoPanelHo
                 // The next step waits for the longer of the two counts plus 300 ms.
                 val delayDuration = Math.max(durationCountLeft, durationCountRight) + 300
 
-                duration.postDelayed(
-                    LeagueImagesAnimation(panel, durationCountLeft, durationCountRight)
-                )
+                runDelayed(duration) {
+                    LeagueImagesAnimation(panel, durationCountLeft, durationCountRight)()
+                }
 
                 // The reveal starts once the fade and both counts have finished.
                 val defaultDurationCount = panel.scheduleReveal(

@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.util.runDelayed
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
@@ -74,7 +75,7 @@ class RevealAction(
                 )
 
                 // 1300 ms outlasts the 1000 ms fades above.
-                1300.postDelayed(ActionUtil(pickView, 14))
+                runDelayed(1300, ActionUtil(pickView, 14))
                 return
             }
 

@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.util.runDelayed
 import app.sbc.postDelayed
 import app.ui5.fadeAlpha
 import app.ui5.fadeTo
@@ -24,6 +25,6 @@ class RevealCellsAction(val board: SuperRoundView, val chosenCell: CellSuperRoun
             }
         }
         fadeAlpha(board.tapToChooseRewardLabel, duration)
-        postDelayed(1300, board::finishReveal)
+        runDelayed(1300, board::finishReveal)
     }
 }

@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.util.runDelayed
 import app.ui3.ViewExtensions
 import android.animation.ObjectAnimator
 import android.view.View
@@ -95,7 +96,7 @@ class RoundUiAction(
                 
                 // This fires when the 800 ms scale animation ends, well before the 2500 ms action
                 // below.
-                delayMs.postDelayed(DispatchedViewAction(dialog, 5))
+                runDelayed(delayMs, DispatchedViewAction(dialog, 5))
                 
                 val stats = AppServices.stats
                 val goalChance = dialog.event.isGoalChance()
@@ -118,7 +119,7 @@ class RoundUiAction(
                 // This saves once, after both counters have been updated.
                 stats.saveStats()
                 
-                2500.postDelayed(UiActionRunner(dialog, 5))
+                runDelayed(2500, UiActionRunner(dialog, 5))
             }
             
             1 -> { // Super round cell pressed

@@ -129,7 +129,7 @@ class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
                 // again.
                 ui4.cancelButton.setInteractive(false)
                 ui4.okButton.setInteractive(false)
-                ui4.background.setInteractive(false)
+                ui4.backgroundView.setInteractive(false)
                 val rankBonusPoints: Int = AppServices.draftFragment().rankPoints.value()
                 // Points are added only if the draft has not started, the bonus is positive and
                 // there is a connection. The draft key is marked started in the same step.
