@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.R
-import app.viewext.*
+import app.ui5.*
 
 class ClubLeagueView(activity: MainActivity) : ConstraintLayout(activity, null, 0) {
 

@@ -15,7 +15,7 @@ import app.cards.RewardItem2
 import app.state.AppState
 import app.state.GameMode
 import app.draft.AppServices
-import app.viewext.*
+import app.ui5.*
 
 class RewardsDialogView(activity: MainActivity) : ConstraintLayout(activity, null, 0) {
 

@@ -20,7 +20,7 @@ import app.zennetec.ZenneTecMessage
 import app.state.AppState
 import app.state.GameMode
 import app.badge.SpecialBadge
-import app.viewext.*
+import app.ui5.*
 
 // View lookups and actions shared by several views; [kind] selects which one runs.
 class UiCallback(
