@@ -24,13 +24,13 @@ public class BonusLayoutUpdater public constructor(val owner: BingoPanelHolder, 
                 val count2 = Math.min(this.owner.valueBonus1Right * runCount / 5, runCount)
                 // Waits for the longer of the two counts, plus 300 ms.
                 val delay2 = Math.max(count1, count2) + 300
-                FragmentNavigator.postDelayed(durationFadeIn, BonusCounterFunction(this.owner, count1, count2))
+                FragmentNavigator.postDelayed(durationFadeIn) { BonusCounterFunction(this.owner, count1, count2)() }
                 val targetValue1 = this.owner.valueBonus1Left * AppServices.getZenneTecController().pointsMultiplier.getValue()
                 val targetValue2 = this.owner.valueBonus1Right * AppServices.getZenneTecController().pointsMultiplier.getValue()
                 // The next step starts after the reveal's returned duration, the fade-in, the
                 // count delay and a further 500 ms.
                 val delay3 = this.owner.scheduleReveal(durationFadeIn + delay2, 2, targetValue1, targetValue2) + durationFadeIn + delay2 + 500
-                FragmentNavigator.postDelayed(delay3, BonusAnimationFunction(this.owner, 1))
+                FragmentNavigator.runDelayed(delay3, BonusAnimationFunction(this.owner, 1))
             }
         }
         return Unit

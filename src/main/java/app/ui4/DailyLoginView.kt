@@ -125,7 +125,7 @@ class DailyLoginView(ctx: MainActivity) : ConstraintLayout(ctx, null, 0) {
             }
         }
 
-        dialogBackgroundCoverSaved.fadeTo(300, exitWhenMissed = true)
+        dialogBackgroundCoverSaved.fadeTo(300, fadeIn = false)
 
         // A pending taskCouldntLoadRewarded is cancelled so it cannot run after the style has been
         // updated.
@@ -135,7 +135,7 @@ class DailyLoginView(ctx: MainActivity) : ConstraintLayout(ctx, null, 0) {
             PreferenceStore.increment(1, StorageKey.daysWithNoConsent)
         }
         // MatchUiRefresher runs 2000 ms after the style update.
-        FragmentNavigator.postDelayed(2000, MatchUiRefresher(this, 0))
+        FragmentNavigator.runDelayed(2000, MatchUiRefresher(this, 0))
     }
 
     /**

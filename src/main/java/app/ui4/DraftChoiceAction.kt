@@ -2,7 +2,7 @@ package app.ui4
 
 import android.widget.ImageView
 import app.adapters.AdapterTask
-import app.market.scheduleAt
+import app.util.runDelayed
 import app.draft3.showEvent
 import app.match.MatchFragment
 import app.match.MatchCommentary
@@ -27,11 +27,11 @@ class DraftChoiceAction(
     override fun invoke(): Any? {
         return when (kind) {
             0 -> {
-                val dialog = owner as ChoiceDialogView
+                val dialog = owner as ChooseDirectionView
                 val tapped = arg as ImageView
                 // The tapped button's int tag indexes directions, so every button tag must be a
                 // valid index.
-                dialog.selected = dialog.directions[tapped.getIntTag()]
+                dialog.direction = dialog.directions[tapped.getIntTag()]
                 dialog.refreshCards()
 
                 // All buttons are disabled, so only one choice is accepted. Only the untapped
@@ -46,15 +46,15 @@ class DraftChoiceAction(
                 // result must already be set, or !! throws. A tie counts as leftAhead.
                 dialog.event.result!!.leftAhead = dialog.totalScoreLeft >= dialog.totalScoreRight
                 dialog.directionIcon.setImage(
-                    drawableByName("draft_cup_dialog_choose_direction_icon_${dialog.selected}")
+                    drawableByName("draft_cup_dialog_choose_direction_icon_${dialog.direction}")
                 )
                 // After the first step at 1200, steps follow 3000 apart: 2200, 5200, 8200 and
                 // 11200.
-                scheduleAt(1200, AdapterTask(dialog, 27))
-                scheduleAt(2200, ViewTask(dialog, 4))
-                scheduleAt(5200, DialogTask(dialog, 2))
-                scheduleAt(8200, PanelTask(dialog, 1))
-                scheduleAt(11200, ScreenTask(dialog, 3))
+                runDelayed(1200, AdapterTask(dialog, 27))
+                runDelayed(2200, ViewTask(dialog, 4))
+                runDelayed(5200, DialogTask(dialog, 2))
+                runDelayed(8200, PanelTask(dialog, 1))
+                runDelayed(11200, ScreenTask(dialog, 3))
                 Unit
             }
 

@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.util.runDelayed
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
@@ -74,7 +75,7 @@ class RevealAction(
                 )
 
                 // 1300 ms outlasts the 1000 ms fades above.
-                1300.postDelayed(ActionUtil(pickView, 14))
+                runDelayed(1300, ActionUtil(pickView, 14))
                 return
             }
 
@@ -89,12 +90,12 @@ class RevealAction(
                     zenneTec.showPackButton.fadeTo(
                         duration = 100,
                         fadeIn = false,
-                        onEnd = ShowPackButtonAction(1, zenneTec)
+                        onEnd = { ShowPackButtonAction(1, zenneTec)() }
                     )
                 } else if (AppState.autoOpenEnabled) {
                     // Cancelling first leaves at most one pending open, rescheduled 200–300 ms
                     // out.
-                    cancelPosted(packOpenTask)
+                    packOpenTask.cancelPosted()
                     schedulePosted(packOpenTask, AppUtils.randomInRange(200, 300))
                 }
             }

@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.util.runDelayed
 import app.ui3.ViewExtensions
 import android.animation.ObjectAnimator
 import android.view.View
@@ -49,7 +50,7 @@ class RoundUiAction(
                 val button = view as ImageView
                 // Only a target tagged 1 counts as the right pick. Tags are compared as boxed
                 // values, so the tag must be an Int 1 and not a string or long.
-                dialog.correct = button.tag == 1
+                dialog.isCorrect = button.tag == 1
                 
                 // All targets are disabled before repainting, so a second press cannot re-run this
                 // handler.
@@ -65,7 +66,7 @@ class RoundUiAction(
                 
                 val delayMs = 800
                 val indicator = View(AppServices.mainActivity).apply {
-                    setBackgroundSafely(if (dialog.correct) 2131167752 else 2131167753)
+                    setBackgroundSafely(if (dialog.isCorrect) 2131167752 else 2131167753)
                     
                     // The view is made 7x larger and then scaled by 1/7, so it starts at 45% of
                     // the button width. For a 100 px button, size is 315 and the start size is 45
@@ -95,7 +96,7 @@ class RoundUiAction(
                 
                 // This fires when the 800 ms scale animation ends, well before the 2500 ms action
                 // below.
-                delayMs.postDelayed(DispatchedViewAction(dialog, 5))
+                runDelayed(delayMs, DispatchedViewAction(dialog, 5))
                 
                 val stats = AppServices.stats
                 val goalChance = dialog.event.isGoalChance()
@@ -118,7 +119,7 @@ class RoundUiAction(
                 // This saves once, after both counters have been updated.
                 stats.saveStats()
                 
-                2500.postDelayed(UiActionRunner(dialog, 5))
+                runDelayed(2500, UiActionRunner(dialog, 5))
             }
             
             1 -> { // Super round cell pressed

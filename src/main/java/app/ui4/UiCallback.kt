@@ -1,5 +1,7 @@
 package app.ui4
 
+import app.ui2.ChoosePlayerDialog
+import com.jaldavan.madfut.customViews.LevelBarView
 import app.ui5.ResourceUtils
 import android.view.View
 import android.view.animation.DecelerateInterpolator
@@ -18,7 +20,7 @@ import app.zennetec.ZenneTecMessage
 import app.state.AppState
 import app.state.GameMode
 import app.badge.SpecialBadge
-import app.viewext.*
+import app.ui5.*
 
 // View lookups and actions shared by several views; [kind] selects which one runs.
 class UiCallback(
@@ -85,7 +87,7 @@ class UiCallback(
                 it.dismiss()
                 AppServices.activeWeekChallenge.reset()
                 // Adds 3000 points.
-                AppServices.alertDialog.addLtmPoints(3000)
+                LevelBarView.addLtmPoints(AppServices.alertDialog, 3000)
                 AppServices.tradingHelper.value.bind(GameMode.melreNex, 1)
                 Unit
             }

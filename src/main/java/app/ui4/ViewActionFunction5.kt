@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui5.slideOut
 import app.ui5.KeyboardUtils
 import android.view.View
 import android.widget.ImageView
@@ -7,12 +8,11 @@ import android.widget.TextView
 import app.draft.AppServices
 import app.duos.DuosMessageListener
 import app.market.ClickerGuard
-import app.market.DelayScheduler
+import app.util.runDelayed
 import app.rewards.RewardNavigator
 import app.state.AppState
 import app.state.PackSource
 import app.ui5.ResourceUtils
-import app.ui5.animateDialog
 import app.ui5.fadeAlpha
 import app.ui5.fadeInWithMask
 import app.ui5.fadeTo
@@ -60,7 +60,7 @@ class ViewActionFunction5(
                     rankView.rewardNames[i].fadeTo(600, 300 + 300 * i)
                     rankView.rewardImages[i].fadeTo(600, 300 + 300 * i)
                 }
-                rankView.badge.fadeInWithMask(null); DelayScheduler.runAfter(1800, ViewActionFunction(rankView, 8))
+                rankView.badge.fadeInWithMask(null); runDelayed(1800, ViewActionFunction(rankView, 8))
                 return Unit
             }
             10 -> { val view = target as PreMatchDialogView; return view.findViewById<TextView>(R.id.awardMessage) }
@@ -68,7 +68,7 @@ class ViewActionFunction5(
             12 -> {
                 val rewardsView = target as RewardsView2
                 // The background stops taking input before the dialog animates.
-                rewardsView.backgroundView.setInteractive(false); rewardsView.animateDialog(rewardsView.dialog, rewardsView.backgroundView); rewardsView.dialog.fadeAlpha(200, onEnd = EndActionFunction(rewardsView, 12))
+                rewardsView.background.setInteractive(false); slideOut(rewardsView, rewardsView.dialog, rewardsView.background); rewardsView.dialog.fadeAlpha(200, onEnd = { EndActionFunction(rewardsView, 12)() })
                 return Unit
             }
             13 -> { val view = target as MatchProgressView; return view.findViewById<TextView>(R.id.title) }
@@ -80,7 +80,7 @@ class ViewActionFunction5(
                 val panel = target as PlayerCardRevealView
                 // The cover slides right by half its width from its current x over 300 ms, so the
                 // start point follows wherever it already sits.
-                panel.lottie.playAnimation(); panel.cardOutline.setGone(false); panel.cardOutlineCover.setGone(false); panel.cardOutlineCover.translateX(panel.cardOutlineCover.x, panel.cardOutlineCover.x + panel.cardOutlineCover.width / 2f, 300, onEnd = ViewTaskFunction(panel, 12))
+                panel.lottie.playAnimation(); panel.cardOutline.setGone(false); panel.cardOutlineCover.setGone(false); panel.cardOutlineCover.translateX(panel.cardOutlineCover.x, panel.cardOutlineCover.x + panel.cardOutlineCover.width / 2f, 300, onEnd = { ViewTaskFunction(panel, 12)() })
                 return Unit
             }
             19 -> { val view = target as HeaderView; return view.findViewById<TextView>(R.id.tryFinalsButton) }

@@ -52,14 +52,18 @@ class ViewFactory(
         val daysWithNoConsentValue = PreferenceStore.getInt(StorageKey.daysWithNoConsent, null, 6)
         // The bounds are strict, so only 2 to 6 days qualify. Exactly 1 or 7 shows nothing.
         if (daysWithNoConsentValue < 7 && daysWithNoConsentValue > 1) {
-          ConfirmDialog.show(
-            AppServices.activityHost(),
+          ConfirmDialog.showDialog(
+            AppServices.dialogHost,
             title = "CAN'T LOAD REWARDS",
-            info = "Do you want to continue receiving amazing free rewards? Then please consider changing your privacy settings to allow us to show rewarded ads.",
-            confirmText = "OK!",
-            confirmAction = 2,
-            cancelText = "REFUSE",
-            callback = StartupActionCallback(5),
+            message = "Do you want to continue receiving amazing free rewards? Then please consider changing your privacy settings to allow us to show rewarded ads.",
+            okTitle = "OK!",
+            buttonLayout = 2,
+            cancelTitle = "REFUSE",
+            backgroundRes = null,
+            gradientColors = null,
+            textColor = 0,
+            closure = { StartupActionCallback(5)() },
+            flags = 944,
           )
         }
       }
@@ -119,7 +123,7 @@ class ViewFactory(
     14 -> (owner as PlayMatchView).run {
       // A 1 ms duration makes the slide-out effectively immediate before navigating.
       slideOut(this, dialog, backgroundView, duration = 1L)
-      FragmentNavigator.navigate(6, "MelreNexPlayerPick")
+      FragmentNavigator.navigateAnimated(6, "MelreNexPlayerPick")
     }
     15 -> (owner as RewardDialogView2).run {
 
@@ -127,7 +131,7 @@ class ViewFactory(
       backgroundView.setInteractive(false)
 
       slideOut(this, dialog, backgroundView)
-      dialog.fadeAlpha(200, onComplete = FadeActions(this, 13))
+      dialog.fadeAlpha(200, onEnd = { FadeActions(this, 13)() })
       Unit
     }
     16 -> (owner as RewardPickView).run {
@@ -146,10 +150,10 @@ class ViewFactory(
       if (AppState.lastValue == "MainMenu") {
 
         // sbcGroup is non-null if we came from the SBC Menu
-        if (sbcGroup != null) FragmentNavigator.navigate(6, "SBCMenu")
+        if (sbcGroup != null) FragmentNavigator.navigateAnimated(6, "SBCMenu")
 
         // else we came from the Objectives Menu
-        else FragmentNavigator.navigate(6, "ObjectivesGroups")
+        else FragmentNavigator.navigateAnimated(6, "ObjectivesGroups")
       }
       Unit
     }
@@ -164,7 +168,7 @@ class ViewFactory(
       AppState.flagSmallS = true
       AppState.mode = GameMode.tradingWishlist
       fadeAlpha(200)
-      FragmentNavigator.navigate(4, "MyCards")
+      FragmentNavigator.navigateAnimated(4, "MyCards")
     }
     28 -> (owner as VoteView2).findViewById<View>(R.id.reward_input)
     else -> (owner as MainMenuFragment).requireView().findViewById<View>(R.id.match_sim_main_image)

@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui5.TextViewAnimations
 import app.ui2.RewardPromptView
 import android.view.View
 import android.view.ViewGroup
@@ -22,7 +23,8 @@ import app.state.RewardTrigger
 import app.state.StorageKey
 import app.strings.AdMessages
 import app.ui3.HandlerUtils.cancel
-import app.tasks.runAfter
+import app.sbc.cancelPosted
+import app.sbc.postDelayed
 import app.ui5.AppUtils
 import app.ui5.PreferenceStore
 import app.ui5.ResourceUtils
@@ -69,14 +71,14 @@ class ViewInitializer(
             winnerLoserBackground.borderColor = colorInt
             winnerLoserBadge.fadeTo(duration = duration)
             winnerLoserBackground.fadeTo(duration = duration)
-            plusLeft.animateTextColor(colorInt, duration)
-            scoreLeft.animateTextColor(colorInt, duration)
+            TextViewAnimations.animateTextColor(plusLeft, colorInt, duration)
+            TextViewAnimations.animateTextColor(scoreLeft, colorInt, duration)
             backgroundLeft.fadeAlpha(duration = duration)
             Unit
         }
 
         2 -> (view as CardRevealView).run {
-            chooseCard(cardRight)
+            onPlayerChosen(cardRight)
             Unit
         }
 
@@ -100,12 +102,12 @@ class ViewInitializer(
                 rewardedButton.fadeTo(
                     duration = delayAnim,
                     fadeIn = true,
-                    onEnd = RewardedButtonAnimator(this, 1)
+                    onEnd = { RewardedButtonAnimator(this, 1)() }
                 )
                 noThanksButton.fadeTo(
                     duration = delayAnim,
                     fadeIn = true,
-                    onEnd = NoThanksAction(this, 1)
+                    onEnd = { NoThanksAction(this, 1)() }
                 )
             } else if (shouldShowInvites) {
                 invitesButton.fadeTo(duration = delayAnim)
@@ -113,7 +115,7 @@ class ViewInitializer(
                 noThanksButton.fadeTo(
                     duration = delayAnim,
                     fadeIn = true,
-                    onEnd = NoThanksButtonFunction(this, 1)
+                    onEnd = { NoThanksButtonFunction(this, 1)() }
                 )
             } else {
                 // direct
@@ -176,7 +178,7 @@ class ViewInitializer(
                 // hide this countdown
                 slideOut(this, dialog, backdrop, callback = { MarketLambda(4)() })
                 // Navigation is posted 200 ms later, while the slide-out runs.
-                FragmentNavigator.postDelayed(200, SubstitutionDispatcher(2))
+                FragmentNavigator.runDelayed(200, SubstitutionDispatcher(2))
 
             } else {
                 timerImage.setImageOrResource(
@@ -209,15 +211,15 @@ class ViewInitializer(
                 }
 
                 InviteType.tradingRandom -> {
-                    taskShowTip.cancel()
-                    taskShowTip.runAfter(time15Seconds)
+                    taskShowTip.cancelPosted()
+                    taskShowTip.postDelayed(time15Seconds)
                     AppServices.onlineInvitesHelper.sendInvite("")
                 }
 
                 // The send-invite types only schedule the tip; no invite is sent here.
                 InviteType.tradingSendInvite, InviteType.zenneTecSendInvite, InviteType.zalbeDorSendInvite -> {
-                    taskShowTip.cancel()
-                    taskShowTip.runAfter(time15Seconds)
+                    taskShowTip.cancelPosted()
+                    taskShowTip.postDelayed(time15Seconds)
                 }
 
                 else -> {}

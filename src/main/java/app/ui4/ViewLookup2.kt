@@ -121,7 +121,7 @@ class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
                 ui4.pointsWordLabel.text = "TOTAL POINTS"
                 ui4.pointsLabel.fadeTo(300, 100)
                 // Only the second fade gets the end callback. Both fades take the same arguments.
-                ui4.pointsWordLabel.fadeTo(300, 100, onEnd = PointsAnimationEndAction(ui4, 20))
+                ui4.pointsWordLabel.fadeTo(300, 100, onEnd = { PointsAnimationEndAction(ui4, 20)() })
                 Unit
             }
             20 -> { val ui4 = b as ConfirmDialogView
@@ -129,7 +129,7 @@ class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
                 // again.
                 ui4.cancelButton.setInteractive(false)
                 ui4.okButton.setInteractive(false)
-                ui4.background.setInteractive(false)
+                ui4.backgroundView.setInteractive(false)
                 val rankBonusPoints: Int = AppServices.draftFragment().rankPoints.value()
                 // Points are added only if the draft has not started, the bonus is positive and
                 // there is a connection. The draft key is marked started in the same step.
@@ -159,11 +159,11 @@ class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
                 Unit
             }
             25 -> { val ui4 = b as VoteView
-                val vote = AppServices.votesHelper().vote
+                val vote = AppServices.voteButtonHelper.vote
                 // The stored vote is cleared only when it matches this view's vote. A different
                 // pending vote is kept.
                 if (vote != null && ui4.vote.id == vote.id) {
-                    AppServices.votesHelper().vote = null
+                    AppServices.voteButtonHelper.vote = null
                     PreferenceStore.remove2(StorageKey.vote)
                 }
                 ui4.hideDialog(Transition.slide)
