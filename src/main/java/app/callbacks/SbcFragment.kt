@@ -90,7 +90,7 @@ class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionD
     private val headerView: View by lazy {
         rootView.findViewById(R.id.headerView)
     }
-    private val ratingChemistryBar: RatingChemistryBar by lazy {
+    val ratingChemistryBar: RatingChemistryBar by lazy {
         rootView.findViewById(R.id.ratingChemistryBar)
     }
     private val conditionsButton: View by lazy {
@@ -264,7 +264,7 @@ class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionD
         }
     }
 
-    private fun updateSubmitButton() {
+    fun updateSubmitButton() {
         // Conditions are re-evaluated against the current real players before allActive is read.
         AppState.draftController.conditions.applyListToAll(getNonConceptPlayers())
         // Submit is also hidden once the squad has enough cards, where completedButton is shown

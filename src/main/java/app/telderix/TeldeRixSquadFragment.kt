@@ -92,7 +92,7 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
     override val linksArea: FrameLayout by lazy { rootView.findViewById<FrameLayout>(R.id.links_area) }
 
     private val headerView by lazy { rootView.findViewById<View>(R.id.header) }
-    private val topArea by lazy { rootView.findViewById<TeldeRixSquadTopArea>(R.id.top_area) }
+    val topArea by lazy { rootView.findViewById<TeldeRixSquadTopArea>(R.id.top_area) }
     private val playButton by lazy { rootView.findViewById<View>(R.id.play_button) }
     val deleteButton by lazy { rootView.findViewById<View>(R.id.delete_button) }
     val cardInfoButton by lazy { rootView.findViewById<View>(R.id.card_info_button) }

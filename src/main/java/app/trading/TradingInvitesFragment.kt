@@ -40,7 +40,7 @@ class TradingInvitesFragment : AnimatedFragment() {
     /**
      * Starts empty and gets its items on the first onTransitionEnd.
      */
-    private val adapter                    by lazy { TradingFriendsAdapter2() }
+    val adapter                    by lazy { TradingFriendsAdapter2() }
     private var dataLoaded = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) : View {

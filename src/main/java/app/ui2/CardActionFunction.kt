@@ -128,15 +128,15 @@ class CardActionFunction(
             val view = target as GaldeRexOneOnOneDialog
             val clicked = item as CellGaldeRexOneOnOne
             val animMs = 800
-            view.getBottomCells().forEach { cell ->
+            view.bottomCells.forEach { cell ->
                 cell.setInteractive(false)
                 cell.clearPulse()
                 GaldeRexOneOnOneDialog.flipCard(cell, false)
             }
-            view.getBottomCells().forEach { cell ->
+            view.bottomCells.forEach { cell ->
                 cell.getHighlight().fadeTo(animMs, goneOnEnd = true)
             }
-            view.getBottomCells().forEach { cell ->
+            view.bottomCells.forEach { cell ->
                 if (cell != clicked) {
                     cell.fadeAlpha(animMs, alpha = 0.3f)
                 }
@@ -207,7 +207,7 @@ class CardActionFunction(
             when {
                 // A card id of -1 marks an empty slot. Outside swap mode, tapping an empty slot
                 // falls through to the picking branch.
-                AppState.flagM || newItem.getPlayer()
+                AppState.flagM || newItem.player
                     .getCardId() != -1 -> {
                     // The first tap selects the card and hides the delete and info buttons while a
                     // swap is pending.
@@ -215,10 +215,10 @@ class CardActionFunction(
                         AppState.blinkingCard = newItem
                         overlay.select()
                         AppServices.getSquadBuilderFragment()
-                            .getDeleteButton()
+                            .deleteButton
                             .setVisible(false)
                         AppServices.getSquadBuilderFragment()
-                            .getCardInfoButton()
+                            .cardInfoButton
                             .setVisible(false)
                     } else if (AppState.blinkingCard
                             .equals(newItem)
@@ -227,25 +227,25 @@ class CardActionFunction(
                         // back.
                         overlay.deselect()
                         AppServices.getSquadBuilderFragment()
-                            .getDeleteButton()
+                            .deleteButton
                             .setVisible(true)
                         AppServices.getSquadBuilderFragment()
-                            .getCardInfoButton()
+                            .cardInfoButton
                             .setVisible(true)
                     } else {
                         overlay.deselect()
                         AppServices.getSquadBuilderFragment()
-                            .getDeleteButton()
+                            .deleteButton
                             .setVisible(true)
                         AppServices.getSquadBuilderFragment()
-                            .getCardInfoButton()
+                            .cardInfoButton
                             .setVisible(true)
                         // Moving into an empty slot copies the selected player over and clears the
                         // source. Otherwise the two cards trade places.
-                        if (newItem.getPlayer()
+                        if (newItem.player
                                 .getCardId() == -1
                         ) {
-                            newItem.set(AppState.blinkingCard.getPlayer())
+                            newItem.set(AppState.blinkingCard.player)
                             AppState.blinkingCard.clear()
                         } else {
                             SwapOverlay.swap(
@@ -260,18 +260,18 @@ class CardActionFunction(
                                 AppServices.getSquadBuilderFragment()
                                     .getCards(),
                                 AppServices.getSquadBuilderFragment()
-                                    .getLinksArea(),
+                                    .linksArea,
                                 AppServices.getSquadBuilderFragment()
                                     .formation,
                                 AppServices.getSquadBuilderFragment()
-                                    .getRatingChemistryBar(),
+                                    .ratingChemistryBar,
                             )
                         AppServices.getRatingHelper()
                         ChemistryUtils.updateRatingBar(
                             AppServices.getSquadBuilderFragment()
                                 .getCards(),
                             AppServices.getSquadBuilderFragment()
-                                .getRatingChemistryBar(),
+                                .ratingChemistryBar,
                         )
                         AppServices.getSquadBuilderFragment()
                             .updateSquad()

@@ -57,7 +57,7 @@ class DeferredViewLookup (
             val holder = target as CupMenuAdapter.CupViewHolder
             // The tapped cup is recorded as the draft cup before the games-played check, so it is
             // stored even when no chooser or refresh follows.
-            AppServices.setGaldeRex(holder.getCup())
+            AppServices.setGaldeRex(holder.cup)
             // The mode chooser is only offered before any game of the cup was played
             if (AppServices.getState().getGamesPlayed() <= 0) {
                 // With no mode chosen yet, the chooser opens over the list. Once a mode exists,
@@ -67,8 +67,8 @@ class DeferredViewLookup (
                         AppState.modeSelected = false
                         // The header is placed at the tapped row's y position before the 200 ms
                         // fade, and the overlay is gone when the fade ends.
-                        fragment.getHeaderText().setY(holder.itemView.getY())
-                        fragment.getChooseModeOverlay().fadeTo(200, goneOnEnd = true)
+                        fragment.headerText.setY(holder.itemView.getY())
+                        fragment.chooseModeOverlay.fadeTo(200, goneOnEnd = true)
                     }
                 } else if (AppServices.getDraftCupsFragment() != null) {
                     DraftCupsFragment.refreshDraftCups()
@@ -151,7 +151,7 @@ class DeferredViewLookup (
             AppServices.getBannerManager().header = null
             // The flag is reset right after the queue is replaced, so a later dismissal does not
             // wipe newly queued banners.
-            if (notificationBar.getShouldClearQueue()) {
+            if (notificationBar.shouldClearQueue) {
                 AppServices.getBannerManager().pending = ArrayList()
                 notificationBar.setShouldClearQueue(false)
             }
@@ -210,7 +210,7 @@ class DeferredViewLookup (
                     .set(badgeNames, SetOptions.merge())
             }
             AppServices.getBadgesFragment()?.let { fragment ->
-                val headerBadge = fragment.getHeaderBadge()
+                val headerBadge = fragment.headerBadge
                 if (headerBadge != null) {
                     ImageLoader.loadInto(badgeDialog.getBadgeName(), headerBadge)
                 }

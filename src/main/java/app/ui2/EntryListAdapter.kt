@@ -27,7 +27,7 @@ class EntryListAdapter : BaseAdapter() {
         var view = convertView
         if (view == null) {
             val inflater = LayoutInflater.from(parent.context)
-            view = inflater.inflate(R.layout.item_list_entry, parent, false)
+            view = inflater.inflate(R.layout.item_list_entry, parent, false)!!
         }
 
         val entry = entries[position]

@@ -1,5 +1,6 @@
 package app.ui2
 
+import com.jaldavan.madfut.R
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,10 +12,6 @@ import app.challenge.SbcChallenge
 import app.draft.AppServices
 import app.draft.CardViewActions
 import app.draft.DraftScreenActions
-import app.draft.IconFinders
-import app.draft.LabelFinders
-import app.draft.MixedViewTask
-import app.draft.ProgressViewFinders
 import app.draft.ViewFinders
 import app.zalbedor.ViewResolver2
 import app.backup2.BitmapLoader
@@ -58,16 +55,16 @@ public class ObjectivesGroupAdapter : RecyclerView.Adapter<ObjectivesGroupAdapte
          * Each view is found on first access through a fixed which code. The getters cast the
          * result, so a wrong type or a missing view fails on the first bind.
          */
-        val cellBackgroundDelegate: Lazy<Any?> = lazy(ViewFinderGroup(this, 8))
+        val cellBackgroundDelegate: Lazy<Any?> = lazy { rootView.findViewById<View>(R.id.cellBackground) }
         val cardDelegate: Lazy<Any?> = lazy(ViewFinders(this, 9))
-        val nameLabelDelegate: Lazy<Any?> = lazy(MixedViewTask(this, 8))
-        val categoryLabelDelegate: Lazy<Any?> = lazy(LabelFinders(this, 8))
+        val nameLabelDelegate: Lazy<Any?> = lazy { rootView.findViewById<View>(R.id.nameLabel) }
+        val categoryLabelDelegate: Lazy<Any?> = lazy { rootView.findViewById<View>(R.id.categoryLabel) }
         val progressBarDelegate: Lazy<Any?> = lazy(DraftScreenActions(this, 9))
-        val progressLabelDelegate: Lazy<Any?> = lazy(ProgressViewFinders(this, 7))
-        val checkmarkDelegate: Lazy<Any?> = lazy(IconFinders(this, 9))
+        val progressLabelDelegate: Lazy<Any?> = lazy { rootView.findViewById<View>(R.id.progressLabel) }
+        val checkmarkDelegate: Lazy<Any?> = lazy { rootView.findViewById<View>(R.id.checkmark) }
         val claimRewardsDelegate: Lazy<Any?> = lazy(CardViewActions(this, 8))
         val cardCoverDelegate: Lazy<Any?> = lazy(ViewResolver2(this, 9))
-        val cellCoverDelegate: Lazy<Any?> = lazy(ViewResolverGroup(this, 8))
+        val cellCoverDelegate: Lazy<Any?> = lazy { rootView.findViewById<View>(R.id.cellCover) }
         /**
          * Null until the first bind, then the most recently bound group.
          */

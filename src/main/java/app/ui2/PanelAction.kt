@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.draft.AppServices
 import app.state.RewardTrigger
 import app.ui3.HandlerUtils
-import app.ui3.isInvisible
+import androidx.core.view.isInvisible
 import app.ui3.pulseView
 import app.ui3.setTouchEnabled
 
@@ -21,11 +21,11 @@ internal class PanelAction(private val target: RewardedCardView, private val id:
     1 -> {
       target.button.setTouchEnabled(true)
       target.rewarded.setTouchEnabled(true)
-      target.rewarded.pulseView(1.03f, pulseDuration = 1000)
+      pulseView(target.rewarded, 1.03f, 1000L)
       Unit
     }
     2 -> {
-      target.hideButtons()
+      target.disableButtons()
       // If no ad is ready, the spinner shows, the show is marked as requested with its ad type,
       // and taskCouldntLoadRewarded runs after 5000 ms.
       if (AppServices.adsHelper.isRewardedLoaded()) {
@@ -35,7 +35,7 @@ internal class PanelAction(private val target: RewardedCardView, private val id:
         HandlerUtils.cancel(target.taskCouldntLoadRewarded)
         HandlerUtils.postDelayed(target.taskCouldntLoadRewarded, 5000)
         target.spinner.isInvisible = false
-        AppServices.adsHelper.showRequested = true
+        AppServices.adsHelper.showRewardedAdWhenLoaded = true
         AppServices.adsHelper.adType = RewardTrigger.melreNexStage
       }
       Unit

@@ -70,7 +70,7 @@ class PlayerCardAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
-        val inflate = RolloutJsonAdapter.inflateLayout(viewGroup, R.layout.player_collection_cell2, viewGroup, false, "inflate(...)")
+        val inflate = viewGroup.inflateLayout(R.layout.player_collection_cell2, viewGroup, false)
         // There are layoutMode+1 gaps of 5dp, and the width uses integer division. For example,
         // width 1080, 4 cells and 15px per gap give (1080-75)/4 = 251 wide and 251/0.853 ≈ 294.3
         // high.

@@ -24,9 +24,9 @@ class PlayerListDialog(activity: MainActivity) : ConstraintLayout(activity, null
     init {
         LayoutInflater.from(activity).inflate(R.layout.player_list_dialog, this)
         // Tapping the backdrop or the close button both hide the dialog.
-        setClickHandler(background) { hide() }
+        background.setClickHandler { hide() }
         val scaleStartOffset = 0.95f
-        setPressScaleAndAlpha(closeButton, scaleStartOffset) { hide() }
+        closeButton.setPressScaleAndAlpha(scaleStartOffset) { hide() }
         // Items are filled in refresh(), so the list starts empty.
         listView.adapter = adapter
     }

@@ -107,7 +107,7 @@ class RedeemCodeView(activity: MainActivity): ConstraintLayout(activity, null, 0
                 submitButton.alpha = 1f
                 submitButton.setTouchEnabled(true)
                 if (submitButton.getTag(R.id.highlightAnimation) != true) {
-                    submitButton.pulseViewDefault(scaleFactor = 1.05f)
+                    pulseViewDefault(submitButton, 1.05f, 4)
                 }
             } else {
                 resetSubmitButton()
@@ -123,7 +123,7 @@ class RedeemCodeView(activity: MainActivity): ConstraintLayout(activity, null, 0
     fun resetSubmitButton() {
         submitButton.alpha = .3f
         submitButton.setTouchEnabled(false)
-        submitButton.stopPulse()
+        stopPulse(submitButton)
     }
 
     fun set(loading: Boolean) {

@@ -1,7 +1,7 @@
 package app.ui2
 
+import com.jaldavan.madfut.R
 import app.draft.AppServices
-import app.draft.ConstructorLambda
 import app.squad.Squad
 import app.state.ScreenMetrics
 import app.ui.callbacks.ViewActionResolver
@@ -46,11 +46,11 @@ class SavedSquadsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
       (localViewHolder.titleLabel.value as TextView).setText(squad.squadName.uppercase(Locale.ROOT))
       // The value, the label and the stars are all set from the same score, so they always agree.
       val ratingBar: RatingChemistryBarSmall = localViewHolder.ratingChemistryBar.value as RatingChemistryBarSmall
-      val rating: Int = squad.rating.getScore()
-      ratingBar.setRatingValue(rating)
-      ratingBar.getRating().setText(rating.toString())
-      ratingBar.getRatingStars().set(rating)
-      (localViewHolder.ratingChemistryBar.value as RatingChemistryBarSmall).animateChemistry(squad.chemistry.getScore())
+      val rating: Int = squad.rating.value
+      ratingBar.ratingValue = rating
+      ratingBar.rating.setText(rating.toString())
+      ratingBar.ratingStars.set(rating)
+      (localViewHolder.ratingChemistryBar.value as RatingChemistryBarSmall).animateChemistry(squad.chemistry.value)
       // Both branches set every view, because a recycled holder still shows the previous squad's
       // state.
       if (squad.hasDraftPoints()) {
@@ -106,7 +106,7 @@ class SavedSquadsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
    }
 
    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-      val view = RolloutJsonAdapter.inflateLayout(parent, 2131492952, parent, false, "inflate(...)")
+      val view = parent.inflateLayout(2131492952, parent, false)
       // Height keeps a 1110:270 ratio to the width. For example, a width of 700 gives a height of
       // about 170.3.
       view.setSize(this.cellScale, this.cellScale * 270.0f / 1110.0f)
@@ -119,13 +119,13 @@ class SavedSquadsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
       /**
        * Each view is found on first access and then cached for the life of the holder.
        */
-      val cellBackground: Lazy<Any?> = lazy(ViewFinders(this, 11))
-      val titleLabel: Lazy<Any?> = lazy(ViewResolver2(this, 10))
-      val ratingChemistryBar: Lazy<Any?> = lazy(ViewLookupAction(this, 8))
+      val cellBackground: Lazy<Any?> = lazy { rootView.findViewById<View>(R.id.cellBackground) }
+      val titleLabel: Lazy<Any?> = lazy { rootView.findViewById<View>(R.id.titleLabel) }
+      val ratingChemistryBar: Lazy<Any?> = lazy { rootView.findViewById<View>(R.id.ratingChemistryBar) }
       val circleArea: Lazy<Any?> = lazy(ViewResolver(this, 11))
-      val circleBigImage: Lazy<Any?> = lazy(ThemeFactory(this, 11))
+      val circleBigImage: Lazy<Any?> = lazy { rootView.findViewById<View>(R.id.circleBigImage) }
       val circleValue: Lazy<Any?> = lazy(ViewFinder3(this, 9))
-      val circleLeaguesIcon: Lazy<Any?> = lazy(ConstructorLambda(this, 12))
+      val circleLeaguesIcon: Lazy<Any?> = lazy { rootView.findViewById<View>(R.id.circleLeaguesIcon) }
       val circleSubValue: Lazy<Any?> = lazy(ViewLookupAction3(this, 10))
       val circleNationsIcon: Lazy<Any?> = lazy(ViewBinder2(this, 11))
       val draftPlayBanner: Lazy<Any?> = lazy(ViewLookupAction2(this, 12))
@@ -135,7 +135,7 @@ class SavedSquadsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
       init {
          this.rootView = rootView
          // The press scales the cell to 98%. The last argument is ViewActionResolver(this, 12).
-         setPressScale(rootView, 0.98F, null as Function0<Unit?>?, null as Function0<Unit?>?, ViewActionResolver(this, 12))
+         rootView.setPressScale(0.98F, onRelease = ViewActionResolver(this, 12))
       }
    }
 }

@@ -1,22 +1,20 @@
 package app.ui2
 
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.cards.RewardItem2
 import app.draft.AppServices
 import app.draft.CardViewActions
 import app.draft.DraftScreenActions
-import app.draft.DraftViewTask
-import app.draft.MixedViewTask
 import app.draft.ViewFinders
-import app.draft.ViewListLookup
 import app.draft.ViewLookup
 import app.draft.ViewLookups
 import app.sbc.SbcChallenge
 import app.state.AppState
 import app.state.ScreenMetrics
-import app.ui.callbacks.ThemeFactory
 import app.ui.callbacks.ViewActionResolver
 import app.ui.callbacks.ViewResolver
 import app.ui5.AppUtils
@@ -28,7 +26,9 @@ import app.ui5.setPressScale
 import app.ui5.setSize
 import app.auth.ViewTaskHelper
 import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.GradientView
 import com.jaldavan.madfut.customViews.RewardCover
+import com.jaldavan.madfut.customViews.SBCBadge
 import java.util.Locale
 
 /**
@@ -73,8 +73,8 @@ class SbcCellAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (sbc.isMarquee) {
             // When isMarquee() is true, marqueeType must be non-null with non-null colour entries
             // 0 to 2. Entries 0 and 1 form the gradient and entry 2 is the label colour.
-            categoryView.applyGradientColors(ResourceUtils.parseColorOrDefault(marqueeType!!.getCategoryColors()[0]!!), ResourceUtils.parseColorOrDefault(marqueeType.getCategoryColors()[1]!!))
-            categoryLabel.setTextColor(ResourceUtils.parseColorOrDefault(marqueeType.getCategoryColors()[2]!!))
+            categoryView.applyGradientColors(ResourceUtils.parseColorOrDefault(marqueeType!!.categoryColors[0]!!), ResourceUtils.parseColorOrDefault(marqueeType.categoryColors[1]!!))
+            categoryLabel.setTextColor(ResourceUtils.parseColorOrDefault(marqueeType.categoryColors[2]!!))
         } else {
             categoryView.applyGradientColors(ResourceUtils.parseColorOrDefault(sbc.categoryColors[0]), ResourceUtils.parseColorOrDefault(sbc.categoryColors[1]))
             categoryLabel.setTextColor(ResourceUtils.parseColorOrDefault(sbc.categoryColors[2]))
@@ -82,8 +82,8 @@ class SbcCellAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // rewards needs at least three entries: entry 0 is the cover, entries 1 and 2 are icons,
         // and all three get a label.
         holder.rewardCoverLazy.value.bindReward(sbc.rewards[0], false)
-        rewardImages[0].setImageOrResource(RewardItem2.getIcon(sbc.rewards[1], false, true, false, 13))
-        rewardImages[1].setImageOrResource(RewardItem2.getIcon(sbc.rewards[2], false, true, false, 13))
+        rewardImages[0].setImageOrResource(sbc.rewards[1].getIcon(small = true))
+        rewardImages[1].setImageOrResource(sbc.rewards[2].getIcon(small = true))
         for (i2 in 0..2) {
             rewardLabels[i2].setText(sbc.rewards[i2].formatAmount(true, "x"))
         }
@@ -127,7 +127,7 @@ class SbcCellAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
-        val inflate = RolloutJsonAdapter.inflateLayout(viewGroup, R.layout.sbc_cell2, viewGroup, false, "inflate(...)")
+        val inflate = viewGroup.inflateLayout(R.layout.sbc_cell2, viewGroup, false)
         val viewProp = cellWidth / 0.51f
         inflate.setSize(cellWidth, viewProp)
         return SbcCellHolder(inflate)
@@ -138,25 +138,25 @@ class SbcCellAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     inner class SbcCellHolder(@JvmField val view: View) : RecyclerView.ViewHolder(view) {
         var sbc: SbcChallenge? = null
-        val backgroundImageLazy = lazy(ViewLookupAction(this, 9))
-        val difficultyLazy = lazy(ThemeFactory(this, 11))
-        val sbcBadgeLazy = lazy(ViewResolver(this, 11))
-        val timerIconLazy = lazy(ViewFinder3(this, 10))
-        val timerLabelLazy = lazy(ViewActionResolver(this, 11))
-        val titleLabelLazy = lazy(ViewBinder2(this, 9))
-        val subtitleLabelLazy = lazy(ScreenActionFunction(this, 7))
-        val gradientViewLazy = lazy(ViewLookupAction2(this, 10))
-        val categoryLabelLazy = lazy(ViewResolver2(this, 10))
-        val rewardCoverLazy = lazy(ViewLookupAction3(this, 8))
-        val rewardAmountBubbleLazy = lazy(ViewFinders(this, 11))
-        val remainingBubbleLazy = lazy(ViewLookups(this, 10))
-        val remainingAmountLabelLazy = lazy(MixedViewTask(this, 10))
-        val remainingLabelLazy = lazy(DraftViewTask(this, 11))
-        val completedBubbleLazy = lazy(ViewLookup(this, 9))
-        val cellCoverLazy = lazy(DraftScreenActions(this, 11))
-        val badgeCoverLazy = lazy(CardViewActions(this, 10))
-        val rewardImagesLazy = lazy(ViewListLookup(this, 11))
-        val rewardLabelsLazy = lazy(LazyViewLookup(this, 8))
+        val backgroundImageLazy = lazy { view.findViewById<ImageView>(R.id.backgroundImage) }
+        val difficultyLazy = lazy { view.findViewById<ImageView>(R.id.difficultyImage) }
+        val sbcBadgeLazy = lazy { ViewResolver(this, 11)() as SBCBadge }
+        val timerIconLazy = lazy { ViewFinder3(this, 10)() as View }
+        val timerLabelLazy = lazy { ViewActionResolver(this, 11)() as TextView }
+        val titleLabelLazy = lazy { ViewBinder2(this, 9)() as TextView }
+        val subtitleLabelLazy = lazy { ScreenActionFunction(this, 7)() as TextView }
+        val gradientViewLazy = lazy { ViewLookupAction2(this, 10)() as GradientView }
+        val categoryLabelLazy = lazy { view.findViewById<TextView>(R.id.categoryLabel) }
+        val rewardCoverLazy = lazy { ViewLookupAction3(this, 8)() as RewardCover }
+        val rewardAmountBubbleLazy = lazy { ViewFinders(this, 11)() as View }
+        val remainingBubbleLazy = lazy { ViewLookups(this, 10)() as View }
+        val remainingAmountLabelLazy = lazy { view.findViewById<TextView>(R.id.remainingAmountLabel) }
+        val remainingLabelLazy = lazy { view.findViewById<TextView>(R.id.remainingLabel) }
+        val completedBubbleLazy = lazy { ViewLookup(this, 9)() as View }
+        val cellCoverLazy = lazy { DraftScreenActions(this, 11)() as View }
+        val badgeCoverLazy = lazy { CardViewActions(this, 10)() as ImageView }
+        val rewardImagesLazy = lazy { listOf<ImageView>(view.findViewById(R.id.rewardImage1), view.findViewById(R.id.rewardImage2)) }
+        val rewardLabelsLazy = lazy { LazyViewLookup(this, 8)() as List<TextView> }
 
         init {
             this.view.setPressScale(0.99f, onRelease = ViewLookupTask(this, 10))

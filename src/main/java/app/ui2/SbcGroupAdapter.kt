@@ -1,13 +1,14 @@
 package app.ui2
 
 import android.view.View
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.cards.RewardItem2
 import app.draft.ActionThunk
 import app.draft.DispatchCallback
-import app.draft.DraftViewFinder
-import app.draft.DraftViewLookup
 import app.draft.ViewLookup2
 import app.draft.ViewLookupAltTask
 import app.sbc.SbcChallenge
@@ -40,7 +41,7 @@ class SbcGroupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
-        val inflate = RolloutJsonAdapter.inflateLayout(viewGroup, R.layout.sbc_group_cell2, viewGroup, false, "inflate(...)")
+        val inflate = viewGroup.inflateLayout(R.layout.sbc_group_cell2, viewGroup, false)
         val viewProp = (cellWidth * 488.0f) / 1055.0f
         inflate.setSize(cellWidth, viewProp)
         return SbcGroupHolder(inflate)
@@ -48,18 +49,18 @@ class SbcGroupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     class SbcGroupHolder(val view: View) : RecyclerView.ViewHolder(view) {
         var sbcGroup: SbcChallenge2? = null
-        val cellBackgroundLazy = lazy(ViewActionTask(this, 10))
-        val nameHeaderLazy = lazy(ActionThunk(this, 11))
-        val titleLabelLazy = lazy(DraftViewLookup(this, 12))
-        val subtitleLabelLazy = lazy(ViewLookupAltTask(this, 12))
-        val progressLabelLazy = lazy(DraftViewFinder(this, 12))
-        val progressBarLazy = lazy(DispatchCallback(this, 12))
-        val rewardCoverLazy = lazy(ViewFinder2(this, 11))
-        val rewardAmountBubbleLazy = lazy(HolderViewLookup(this, 9))
-        val rewardImagesLazy = lazy(ViewFinderAction(this, 8))
-        val rewardLabelsLazy = lazy(ViewFinder(this, 10))
-        val claimRewardsLazy = lazy(ViewSupplier(this, 10))
-        val completedOverlayLazy = lazy(ViewBinder(this, 10))
+        val cellBackgroundLazy = lazy { ViewActionTask(this, 10)() as ImageView }
+        val nameHeaderLazy = lazy { ActionThunk(this, 11)() as View }
+        val titleLabelLazy = lazy { view.findViewById<TextView>(R.id.title) }
+        val subtitleLabelLazy = lazy { ViewLookupAltTask(this, 12)() as TextView }
+        val progressLabelLazy = lazy { view.findViewById<TextView>(R.id.progressLabel) }
+        val progressBarLazy = lazy { DispatchCallback(this, 12)() as ProgressBar }
+        val rewardCoverLazy = lazy { ViewFinder2(this, 11)() as RewardCover }
+        val rewardAmountBubbleLazy = lazy { view.findViewById<View>(R.id.rewardAmountBubble) }
+        val rewardImagesLazy = lazy { ViewFinderAction(this, 8)() as List<ImageView> }
+        val rewardLabelsLazy = lazy { ViewFinder(this, 10)() as List<TextView> }
+        val claimRewardsLazy = lazy { view.findViewById<View>(R.id.claimRewardsButton) }
+        val completedOverlayLazy = lazy { ViewBinder(this, 10)() as View }
 
         init {
             this.view.setPressScale(0.99f, onRelease = ViewLookup2(this, 11))
@@ -100,16 +101,16 @@ class SbcGroupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // rewards needs at least four entries: entry 0 is the cover, entries 1 to 3 are icons,
             // and all four get a label.
             rewardCoverLazy.value.bindReward(rewards[0], false)
-            rewardImagesLazy.value.get(0).setImageOrResource(RewardItem2.getIcon(rewards[1], false, true, false, 13))
-            rewardImagesLazy.value.get(1).setImageOrResource(RewardItem2.getIcon(rewards[2], false, true, false, 13))
-            rewardImagesLazy.value.get(2).setImageOrResource(RewardItem2.getIcon(rewards[3], false, true, false, 13))
+            rewardImagesLazy.value.get(0).setImageOrResource(rewards[1].getIcon(small = true))
+            rewardImagesLazy.value.get(1).setImageOrResource(rewards[2].getIcon(small = true))
+            rewardImagesLazy.value.get(2).setImageOrResource(rewards[3].getIcon(small = true))
             for (i2 in 0..3) {
                 rewardLabelsLazy.value.get(i2).setText(rewards[i2].formatAmount(true, "x"))
             }
             // Only labels 1 to 3 take the cell colour's text colour; label 0 keeps the colour from
             // its layout.
-            rewardLabelsLazy.value.get(1).setTextColor(categoryColors.getRewardTextColor())
-            rewardLabelsLazy.value.get(2).setTextColor(categoryColors.getRewardTextColor())
+            rewardLabelsLazy.value.get(1).setTextColor(categoryColors.rewardTextColor)
+            rewardLabelsLazy.value.get(2).setTextColor(categoryColors.rewardTextColor)
             rewardLabelsLazy.value.get(3).setTextColor(categoryColors.getRewardTextColor())
             rewardAmountBubbleLazy.value.setInvisible(rewards[0].counter.value <= 1)
             rewardLabelsLazy.value.get(0).setInvisible(rewards[0].counter.value <= 1)

@@ -176,7 +176,7 @@ class ScreenActionFunction(
                                     it.y + it.height
                                 }
                                 val startY = bgY
-                                val endY = duos.getBonusesButton().y
+                                val endY = duos.bonusesButton.y
                                 app.ui3.translateY(view, startY, endY, 200, null, null, 120)
                                 app.ui3.fadeAlpha(duos.rewardedArea, 200, null, null, 0.0f, true, false, RewardedButtonsFunction(duos, 1), 46)
                             }

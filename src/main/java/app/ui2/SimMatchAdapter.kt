@@ -96,9 +96,9 @@ class SimMatchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 			rightMainCard.player.getTotalBonus(Location.right, Focus.control).toString()
 
 		simMatchViewHolder.goalTypeLeft.text =
-			(gensHelper.formatLabel(3, leftGoalTypeValue.getVerb()))
+			(gensHelper.formatLabel(3, leftGoalTypeValue.verb))
 		simMatchViewHolder.goalTypeRight.text =
-			(gensHelper.formatLabel(3, rightGoalTypeValue.getVerb()))
+			(gensHelper.formatLabel(3, rightGoalTypeValue.verb))
 		// The drawable name embeds the string form of the Focus value. Renaming a Focus value
 		// therefore changes which drawable is looked up.
 		leftMainImage.setImageOrResource(getDrawableId("fatal_sim_goal_${leftGoalTypeValue}"))

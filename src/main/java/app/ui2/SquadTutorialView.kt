@@ -7,7 +7,6 @@ import android.widget.ScrollView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapters.ChemistryAdapter
 import app.draft.AppServices
 import app.player.utils.buildFormationMaps
 import app.ui3.RecyclerUtils
@@ -48,7 +47,7 @@ class SquadTutorialView(activity: MainActivity) : ConstraintLayout(activity, nul
 
     val tutorialButton: ImageView by lazy { findViewById(R.id.squad_tutorial_button) }
 
-    val adapter: ChemistryAdapter by lazy { ChemistryAdapter(context) }
+    val adapter: ChemistryAdapter by lazy { ChemistryAdapter() }
 
     init {
         LayoutInflater.from(activity).inflate(R.layout.view_squad_tutorial, this)

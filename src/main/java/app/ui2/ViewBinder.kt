@@ -90,7 +90,7 @@ class ViewBinder(
                     val priceLabel = holder.priceLabel.value as TextView
                     // Total price is count times unit price. For example, 2 × 1500 gives 3000
                     // before formatting.
-                    priceLabel.text = AppUtils.formatWithCommas(stepper.value * holder.getPurchasable().getPrice())
+                    priceLabel.text = AppUtils.formatWithCommas(stepper.value * holder.purchasable.getPrice())
                 }
                 Unit
             }
@@ -122,7 +122,7 @@ class ViewBinder(
                 // The pick is refused when the blinking card's player is not an icon, this player
                 // is, and the picked ids already hold at least iconLimit icons. In that case the
                 // limit label is flashed instead.
-                if (!AppState.blinkingCard.getPlayer().isIcon() && dialog.player.isIcon()
+                if (!AppState.blinkingCard.player.isIcon() && dialog.player.isIcon()
                     && PlayerUtilsKt.filterIcons(AppServices.playerPickHelper().getIds()).size >= AppServices.fatalHelper().config.iconLimit
                 ) {
                     val fatalLimit = dialog.fatalIconLimitLabel

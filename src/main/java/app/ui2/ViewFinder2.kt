@@ -167,7 +167,7 @@ class ViewFinder2(val target: Any?, val kind: Int) : () -> Any? {
             27 -> {
                 val card = target as SearchBar
                 // Shows the keyboard for the search bar's own edit text.
-                KeyboardUtils.showKeyboard(card.getEditText())
+                KeyboardUtils.showKeyboard(card.editText)
                 Unit
             }
             28 -> {

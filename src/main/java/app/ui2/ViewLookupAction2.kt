@@ -48,7 +48,7 @@ import app.ui5.PreferenceStore
 import app.ui5.clearPulse
 import app.ui5.fadeAlpha
 import app.ui5.fadeInWithMask
-import app.ui5.getCenter
+import app.ui5.center
 import app.ui5.getIntTag
 import app.ui5.isHidden
 import app.ui5.isKnownKey
@@ -81,16 +81,16 @@ class ViewLookupAction2(
             }
             6 -> (target as CardAdapter.CardViewHolder).itemView.findViewById<LottieAnimationView>(R.id.cardAnim)
             7 -> {
-                val target = target as CardQueryAdapter.CardQueryHolder
+                val target = target as CardQueryHolder
                 // Only one query card can wait for confirmation at a time.
                 if (CardQueryAdapter.pendingPosition == null) {
                     // A card already owned does nothing and leaves the pending slot free.
-                    if (AppServices.getQueryState().ownedIds.contains(AppServices.getQueryState().items[target.queryIndex].card.getId())) {
+                    if (AppServices.getQueryState().ownedIds.contains(AppServices.getQueryState().items[target.boundPosition].card.getId())) {
                         return Unit
                     }
                     // The pending slot is claimed before any animation starts, so taps on other
                     // rows while the confirm button reveals go to the branches below.
-                    CardQueryAdapter.pendingPosition = target.queryIndex
+                    CardQueryAdapter.pendingPosition = target.boundPosition
                     CardQueryAdapter.pendingHolder = target
                     val weakPlayer = target.card.player
                     StateHolder.hideQueryButtons(wrapInList(weakPlayer.getFaceUrlAuto()))
@@ -98,17 +98,17 @@ class ViewLookupAction2(
                     target.confirmButton.showReveal(200, interactive = true, onEnd = ViewLookupAction3(target, 5))
                     val fader = AppServices.marketFragment
 
-                    fader?.getImageView()?.fadeAlpha(200, endAlpha = 0.3f)
+                    fader?.imageView?.let { fadeAlpha(it, 200, ending = 0.3f) }
                     val parent = target.itemView.parent
                     // The row may have no RecyclerView parent, for example once detached; then
                     // only the market image is dimmed.
                     val queryList = if (parent is RecyclerView) parent else null
                     queryList?.let { list ->
                         list.children
-                            .filterNot { it.getIntTag() == target.queryIndex }
-                            .forEach { it.fadeAlpha(200, endAlpha = 0.3f) }
+                            .filterNot { it.getIntTag() == target.boundPosition }
+                            .forEach { fadeAlpha(it, 200, ending = 0.3f) }
                     }
-                } else if (CardQueryAdapter.pendingPosition == target.queryIndex) {
+                } else if (CardQueryAdapter.pendingPosition == target.boundPosition) {
                     CardQueryAdapter.pendingHolder?.animateSelection(true)
                 } else {
                     CardQueryAdapter.pendingHolder?.animateSelection(true)
@@ -192,7 +192,7 @@ class ViewLookupAction2(
                     (cover3x.justImage != null && !cover3x.justImage!!.isHidden && reward2?.type != RewardCategory.standardPack && purchasable2?.config != RewardType.pack && reward2?.type != RewardCategory.standardPlayerPick && purchasable2?.config != RewardType.playerPick && reward2?.type != RewardCategory.coins && reward2?.type != RewardCategory.ltmPoints) -> {
                         cover3x.justImage?.let { view2 ->
                             view2.fadeInWithMask(
-                                anchorPoint =
+                                offset =
                                     PointF(
                                         cover3x.width / 2.0f,
                                         if (cover3x.useTokenAnchor) {
@@ -203,17 +203,17 @@ class ViewLookupAction2(
                                             cover3x.height / 2.0f
                                         },
                                     ),
-                                maskWidth = (cover3x.justImage!!.height * cover3x.justImage!!.scaleX).toInt(),
-                                maskHeight = (cover3x.justImage!!.height * cover3x.justImage!!.scaleX).toInt(),
+                                _width = (cover3x.justImage!!.height * cover3x.justImage!!.scaleX).toInt(),
+                                _height = (cover3x.justImage!!.height * cover3x.justImage!!.scaleX).toInt(),
                             )
                         }
                     }
                     (cover3x.justImage != null && !cover3x.justImage!!.isHidden && reward2?.type != RewardCategory.standardPack && purchasable2?.config != RewardType.pack && reward2?.type != RewardCategory.standardPlayerPick && purchasable2?.config != RewardType.playerPick && (reward2?.type == RewardCategory.coins || reward2?.type == RewardCategory.ltmPoints)) -> {
                         cover3x.justImage?.let { view2 ->
                             view2.fadeInWithMask(
-                                anchorPoint = view2.getCenter(),
-                                maskWidth = (cover3x.justImage!!.height * cover3x.justImage!!.scaleX).toInt(),
-                                maskHeight = (cover3x.justImage!!.height * cover3x.justImage!!.scaleX).toInt(),
+                                offset = view2.center,
+                                _width = (cover3x.justImage!!.height * cover3x.justImage!!.scaleX).toInt(),
+                                _height = (cover3x.justImage!!.height * cover3x.justImage!!.scaleX).toInt(),
                             )
                         }
                     }
@@ -221,9 +221,9 @@ class ViewLookupAction2(
                     (cover3x.justImage != null && !cover3x.justImage!!.isHidden) -> {
                         cover3x.justImage?.let { view2 ->
                             view2.fadeInWithMask(
-                                anchorPoint = view2.getCenter(),
-                                maskWidth = 241 * cover3x.justImage!!.height / 366,
-                                maskHeight = cover3x.justImage!!.height,
+                                offset = view2.center,
+                                _width = 241 * cover3x.justImage!!.height / 366,
+                                _height = cover3x.justImage!!.height,
                             )
                         }
                     }

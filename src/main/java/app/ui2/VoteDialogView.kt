@@ -205,7 +205,7 @@ class VoteDialogView(activity: MainActivity) : ConstraintLayout(activity, null, 
             // C takes the remainder so the three labels always add up to 100. With one vote each,
             // A and B round to 33 and C shows 34.
             val percentC = 100 - percentA - percentB
-            resultsArea.fadeAlpha(200, animateLayout = true)
+            resultsArea.fadeAlpha(200)
             (leftResultLabel.layoutParams as ConstraintLayout.LayoutParams).apply {
                 // The weight stays between 0.001 and 0.999, so a zero or full share still gives
                 // each label some width.
@@ -227,7 +227,7 @@ class VoteDialogView(activity: MainActivity) : ConstraintLayout(activity, null, 
             rightResultLabel.setInvisible(percentC == 0)
         } else {
             spinner.setInvisible(true)
-            thankYouLabel.fadeAlpha(200, animateLayout = true)
+            thankYouLabel.fadeAlpha(200)
         }
         // The close button appears a second after the results, once they have had time to show.
         closeButton.fadeAlpha(200, startDelay = 1000)

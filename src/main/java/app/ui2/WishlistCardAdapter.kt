@@ -55,21 +55,21 @@ class WishlistCardAdapter : RecyclerView.Adapter<WishlistCardAdapter.WishlistCar
         }
         // A positive duplicate count shows its number and returns early, so the bubble stays
         // hidden.
-        if (PlayerCache.getCounts()[item] != null && PlayerCache.getCounts()[item]!!.value > 0) {
+        if (PlayerCache.counts[item] != null && PlayerCache.counts[item]!!.value > 0) {
             val dupCounter3 = holder.getCard().dupCounter
             if (dupCounter3 != null) {
                 dupCounter3.setInvisible(false)
             }
             val dupCounter4 = holder.getCard().dupCounter
             if (dupCounter4 != null) {
-                dupCounter4.text = PlayerCache.getCounts()[item]!!.value.toString()
+                dupCounter4.text = PlayerCache.counts[item]!!.value.toString()
                 return
             }
             return
         }
         // A count entry that exists but is not positive shows the bubble instead. With no entry at
         // all, both stay hidden.
-        if (PlayerCache.getCounts()[item] != null) {
+        if (PlayerCache.counts[item] != null) {
             val sbcBubble2 = holder.getCard().sbcBubble
             if (sbcBubble2 != null) {
                 sbcBubble2.setInvisible(false)

@@ -100,8 +100,8 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
     private val deleteButton: View by lazy { rootView.findViewById(R.id.deleteButton) }
     private val cardInfoButton: View by lazy { rootView.findViewById(R.id.cardInfoButton) }
     private val formationButton: View by lazy { rootView.findViewById(R.id.formationButton) }
-    private val squadNameText: TextView by lazy { rootView.findViewById(R.id.squadname) }
-    private val saveSquadButton: ImageView by lazy { rootView.findViewById(R.id.saveSquad) }
+    val squadNameText: TextView by lazy { rootView.findViewById(R.id.squadname) }
+    val saveSquadButton: ImageView by lazy { rootView.findViewById(R.id.saveSquad) }
     private val playButton: ImageView by lazy { rootView.findViewById(R.id.playButton) }
     val benchButton: ImageView by lazy { rootView.findViewById(R.id.bench) }
     private val chemistryButton: ImageView by lazy { rootView.findViewById(R.id.chemistryButton) }

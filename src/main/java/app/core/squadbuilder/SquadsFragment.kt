@@ -52,7 +52,7 @@ class SquadsFragment : AnimatedFragment(), SearchBar.SearchDelegate {
     private var hasLoaded: Boolean = false
 
 
-    private val viewPager by lazy { rootView.findViewById<ViewPager>(R.id.tabsViewPager) }
+    val viewPager by lazy { rootView.findViewById<ViewPager>(R.id.tabsViewPager) }
     private val tabSlider by lazy { rootView.findViewById<View>(R.id.savedSquadsTabSlider) }
     private val tabLabels by lazy {
         listOf(
