@@ -102,7 +102,7 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
     val deleteButton: View by lazy { rootView.findViewById(R.id.deleteButton) }
     val cardInfoButton: View by lazy { rootView.findViewById(R.id.cardInfoButton) }
     private val formationButton: View by lazy { rootView.findViewById(R.id.formationButton) }
-    private val squadNameText: TextView by lazy { rootView.findViewById(R.id.squadname) }
+    val squadNameText: TextView by lazy { rootView.findViewById(R.id.squadname) }
     val saveSquadButton: ImageView by lazy { rootView.findViewById(R.id.saveSquad) }
     private val playButton: ImageView by lazy { rootView.findViewById(R.id.playButton) }
     val benchButton: ImageView by lazy { rootView.findViewById(R.id.bench) }
