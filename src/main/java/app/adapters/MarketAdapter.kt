@@ -13,7 +13,7 @@ import app.model.RewardKind
 import app.state.ScreenMetrics
 import app.reward.CardQuery
 import app.ui3.StringUtils
-import app.ui3.isInvisible
+import androidx.core.view.isInvisible
 import app.ui5.setImageOrResource
 import app.ui3.setPressScaleAndAlpha
 import app.ui3.setSize

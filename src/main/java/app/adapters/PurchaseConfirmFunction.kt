@@ -11,7 +11,7 @@ import app.ui2.CardRevealAction
 import app.ui3.PrefsStore
 import app.ui3.animateTextColor
 import app.ui3.fadeAlpha
-import app.ui3.isInvisible
+import androidx.core.view.isInvisible
 import app.ui5.setTintColor
 import app.ui3.setTouchEnabled
 import app.ui3.showWithSlide

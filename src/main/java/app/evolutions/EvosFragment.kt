@@ -13,7 +13,7 @@ import app.ui5.asDrawable
 import app.ui5.asDrawableId
 import app.ui5.fadeAlpha
 import app.ui5.fadeInLoading
-import app.ui5.isInvisible
+import androidx.core.view.isInvisible
 import app.ui5.setActionMode
 import app.ui5.setBottomMargin
 import app.ui5.showLoadingText

@@ -21,7 +21,7 @@ import app.sbc.SbcFragment
 import app.squad.CallbackRouter
 import app.squad.PlayerRepository
 import app.ui.ConfigCallback
-import app.ui.TradingFragment
+import app.trading.TradingFragment
 import app.ui.views.MessageToast
 import app.ui.views.NotificationBar
 import app.ui2.InviteDialog

@@ -17,7 +17,7 @@ import app.state.ScreenMetrics;
 import app.squad.ConsentFormListener;
 import app.squad.AdsManager;
 import app.squad.PlayerCache;
-import app.ui.TradingFragment;
+import app.trading.TradingFragment;
 import app.ui4.ChooseFormationDialog;
 import app.ui4.GaldeRexMatchDialog;
 import app.ui2.RewardsDivisionView;

@@ -24,7 +24,7 @@ import app.ui3.fadeAlpha
 import app.ui3.fadeAlphaTo
 import app.ui3.getSearchBar
 import app.ui3.isHidden
-import app.ui3.isInvisible
+import androidx.core.view.isInvisible
 import app.ui3.observeLifecycle
 import app.ui3.removeBackListener
 import app.ui3.setBottomMargin

@@ -9,11 +9,10 @@ import app.draft.AppServices
 import app.autoclick.SwipeGestureListener
 import app.draft2.DraftFragment
 import app.market.SwipeListener
-import app.draft.DraftFragment
-import app.galderex.GaldeRexMatchFragment
+import app.draft3.GaldeRexMatchFragment
 import app.galderex.GaldeRexMatchViews
 import app.galderex.GaldeRexNavigation
-import app.melrenex.MelreNexFragment
+import app.telderix.MelreNexFragment
 import app.state.AppState
 import app.model.StorageKey
 import app.player.utils.playerFromMap

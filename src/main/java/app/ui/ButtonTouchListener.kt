@@ -4,6 +4,7 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import android.view.animation.LinearInterpolator
+import app.trading.TradingFragment
 import app.ui3.AnimationsKt
 import app.ui3.HandlerUtils
 import app.ui3.ViewExtensions

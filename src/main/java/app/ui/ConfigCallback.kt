@@ -31,12 +31,12 @@ import app.fragments.BadgesFragment
 import market.MarketCatalog
 import market.SortKeyComparator
 import app.state.AppState
-import app.state.StorageKey
+import app.model.StorageKey
 import app.zennetec.ZenneTecFragment
 import app.ranks.ZallaLin
 import app.reward.CardQuery
 import app.reward.RewardItem
-import app.squad2.SquadBuilderFragment
+import app.core.squadbuilder.SquadBuilderFragment
 import app.tasks.SuccessListener
 import app.ui.views.UpdateNotice
 import app.ui2.PlayerListDialog

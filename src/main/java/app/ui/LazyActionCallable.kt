@@ -9,11 +9,11 @@ import app.ui2.ClubAdapter
 import app.ui2.ClubLeagueAdapter
 import app.adapters.CollectionProgressAdapter
 import app.adapters.CollectionSummaryAdapter
-import app.adapters.MarketAdapter
+import app.ui2.MarketAdapter
 import app.adapters.NationAdapter3
 import app.adapters.PlayerCardAdapter2
 import app.ui2.SpecialBadgeAdapter
-import app.adapters.TokenAdapter
+import app.ui2.TokenAdapter
 import app.autoclick.CardOverlay
 import app.autoclick.Countdown
 import app.market.FragmentNavigator

@@ -2,17 +2,14 @@ package app.ui
 
 import android.graphics.Color
 import android.util.Log
-import android.webkit.WebView
 import androidx.core.view.children
 import app.draft.AppServices
 import app.market.FragmentNavigator
 import app.bonus.ActionHandler
-import app.dispatch.ContinuationAction
 import app.filters.ChildFilter
 import app.state.AppState
 import app.state.GameMode
 import app.online.LambdaDispatcher
-import app.squad.ChemistryCalculator
 import app.ui.views.NotificationBar
 import app.ui2.ButtonTimer
 import app.ui2.ChooseActionView
@@ -20,22 +17,9 @@ import app.ui4.ChooseFormationDialog
 import app.ui2.DialogButtonTimer
 import app.ui4.CardRevealView
 import app.ui2.RankCountdownView
+import app.trading.TradingFragment
 import app.ui3.AnimationsKt
 import app.ui3.ViewExtensions
-import com.applovin.adview.AppLovinFullscreenActivity
-import com.applovin.impl.c4_2
-import com.applovin.impl.communicator.CommunicatorMessageImpl
-import com.applovin.impl.communicator.MessagingServiceImpl
-import com.applovin.impl.d1_2
-import com.applovin.impl.g4_2
-import com.applovin.impl.h0_2
-import com.applovin.impl.j5_2
-import com.applovin.impl.m3
-import com.applovin.impl.mediation.ads.MaxAdViewImpl
-import com.applovin.impl.mediation.ads.MaxFullscreenAdImpl
-import com.applovin.impl.v1_2
-import com.applovin.impl.w1_2
-import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.ChooseFormationCell
 import com.jaldavan.madfut.customViews.ChoosePlayerCell
@@ -57,39 +41,8 @@ class TaskRunnable(val target: Any, val taskId: Int) : Runnable {
                 f.messageLeft.isSelected = true
                 f.messageRight.isSelected = true
             }
-            1 -> {
-                val p = target as ContinuationAction.Pending
-                Log.w(
-                    "FirebaseMessaging",
-                    "Service took too long to process intent: ${p.intent.action} finishing.",
-                )
-                // trySetResult does not throw if the task is already complete, so a late finish
-                // and this timeout can race harmlessly.
-                p.task.trySetResult(null)
-            }
-            2 -> ChemistryCalculator.execute(target as ChemistryCalculator)
             // Unchecked cast: target must be a no-argument lambda.
             3 -> (target as () -> Unit).invoke()
-            4 -> AppLovinFullscreenActivity.b(target as AppLovinFullscreenActivity)
-            5 -> c4_2.f(target as c4_2)
-            6 -> MessagingServiceImpl.d(target as CommunicatorMessageImpl)
-            7 -> d1_2.e(target as d1_2)
-            8 -> g4_2.a(target as g4_2)
-            9 -> h0_2.l(target as h0_2)
-            // After destroy the WebView must not be used again.
-            10 -> (target as WebView).destroy()
-            11 -> j5_2.e(target as j5_2)
-            12 -> (target as m3).h()
-            13 -> MaxAdViewImpl.o(target as MaxAdViewImpl)
-            14 -> MaxFullscreenAdImpl.b_2.c(target as MaxFullscreenAdImpl.b_2)
-            15 -> com.applovin.impl.mediation.h_2.k(target as com.applovin.impl.mediation.h_2)
-            16 -> com.applovin.impl.sdk.d_2.d(target as com.applovin.impl.sdk.d_2)
-            17 -> com.applovin.impl.sdk.k_2.k(target as com.applovin.impl.sdk.k_2)
-            18 -> com.applovin.impl.sdk.l_2.c(target as com.applovin.impl.sdk.l_2)
-            19 -> v1_2.g(target as v1_2)
-            20 -> w1_2.B(target as w1_2)
-            21 -> MaxNativeAdView.c(target as MaxNativeAdView)
-            22 -> (target as com.tbuonomo.viewpagerdotsindicator.a_2).d()
             23 -> {
                 val cell = target as ChooseFormationCell
                 cell.longPressed = true

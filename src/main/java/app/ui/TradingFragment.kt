@@ -29,7 +29,7 @@ import app.extensions.setActive
 import app.extensions.setBackEnabled
 import app.extensions.setBottomMarginRes
 import app.extensions.setBusy
-import app.extensions.setCenterX
+import app.ui5.setCenterX
 import app.ui5.setGone
 import app.extensions.setScreenTag
 import app.extensions.showHeader

@@ -22,7 +22,7 @@ import app.ui3.BannerHelper
 import app.ui3.animateItemsIn
 import app.ui3.getChildAtPosition
 import app.ui3.setBottomMargin
-import app.ui3.setCenterX
+import app.ui5.setCenterX
 import app.ui3.setDebugLabel
 import app.ui3.setOnClick
 import app.ui3.setOnEmptyAreaClick

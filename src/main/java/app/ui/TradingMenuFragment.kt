@@ -23,7 +23,7 @@ import app.sbc.ValueSupplier2
 import app.storage.Analytics
 import app.ui.views.MessageDialog
 import app.ui3.BannerHelper
-import app.ui3.Prefs
+import app.ui5.Prefs
 import app.ui3.setBottomMargin
 import app.ui5.setImageOrResource
 import app.ui3.setInvisible

@@ -8,7 +8,7 @@ import app.draft.AppServices
 import app.autoclick.runPostDelayedDefault
 import app.ui3.fadeAlpha
 import app.ui3.fadeAlphaTo
-import app.ui3.isInvisible
+import androidx.core.view.isInvisible
 import app.ui3.setTouchEnabled
 import app.ui3.translateX
 

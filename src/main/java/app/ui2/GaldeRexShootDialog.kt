@@ -11,7 +11,7 @@ import app.content.MatchCommentary
 import app.content.UiAction
 import app.state.ScreenMetrics
 import app.ui3.StringUtils
-import app.ui3.isInvisible
+import androidx.core.view.isInvisible
 import app.ui3.setHidden
 import app.ui3.setImageOrResourceCompat
 import app.ui3.setPressScaleAndAlpha

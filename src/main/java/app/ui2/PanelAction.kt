@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.draft.AppServices
 import app.state.RewardTrigger
 import app.ui3.HandlerUtils
-import app.ui3.isInvisible
+import androidx.core.view.isInvisible
 import app.ui3.pulseView
 import app.ui3.setTouchEnabled
 

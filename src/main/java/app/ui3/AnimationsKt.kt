@@ -28,8 +28,6 @@ import app.actions.DuelAction
 import app.actions.ScreenAction
 import app.actions.ScreenFactory
 import app.actions.SupplierFactory
-import app.draft2.ActionRunnable
-import app.content.UiAction
 import app.model.AnimationType
 import app.model.Location
 import app.util.RandomUtils
@@ -86,10 +84,10 @@ fun scaleViewIn(view: View, scale: Float, currentScale: Float, duration: Number,
     // SupplierFactory(22). An argument whose bit is clear must be non-null.
     val delayValue: Number = if ((mask and 8) != 0) 0 else delay!!
     val interpolatorValue: BaseInterpolator = if ((mask and 0x10) != 0) DecelerateInterpolator() else interpolator!!
-    val callbackValue: Function0<Unit> = if ((mask and 0x80) != 0) SupplierFactory(22) else callback!!
+    val callbackValue: Function0<Unit> = if ((mask and 0x80) != 0) { { SupplierFactory(22)() } } else callback!!
     // Jumps to currentScale first, so the animation always starts from that value rather than the
     // view's present scale.
-    setScale(view, currentScale)
+    view.setScale(currentScale)
     scaleViewWithPivot(view, scale, duration, delayValue, interpolatorValue, null, callbackValue)
 }
 
@@ -111,7 +109,7 @@ fun animateIntValue(view: View, from: Int, to: Number, duration: Number, interpo
     val s = 0.0
     // The interpolator may stay null; a ValueAnimator treats null as linear.
     val interpolatorValue: BaseInterpolator? = if ((mask and 0x10) != 0) DecelerateInterpolator() else interpolator
-    val callbackValue: Function0<Unit> = if ((mask and 0x20) != 0) SupplierFactory(20) else callback!!
+    val callbackValue: Function0<Unit> = if ((mask and 0x20) != 0) { { SupplierFactory(20)() } } else callback!!
     val valueAnimator = ValueAnimator.ofInt(from, to.toInt())
     valueAnimator.duration = duration.toLong()
     valueAnimator.startDelay = s.toLong()
@@ -125,22 +123,22 @@ fun fadeInScale(view: View, from: Float, to: Float, duration: Number, delay: Int
     val delayValue: Int? = if ((mask and 8) != 0) 0 else delay
     // With bit 0x10 set the fade uses the full duration; with it clear the fade gets duration 0.
     val fadeDuration: Int? = if ((mask and 0x10) != 0) null else 0
-    val callbackValue: Function0<Unit> = if ((mask and 0x20) != 0) DuelAction(23) else callback!!
+    val callbackValue: Function0<Unit> = if ((mask and 0x20) != 0) { { DuelAction(23)() } } else callback!!
     // Mask 112 (0x10|0x20|0x40) only picks DecelerateInterpolator here; scaleViewIn ignores 0x20
     // and 0x40. delayValue must be non-null, since bit 8 is not passed.
     scaleViewIn(view, to, from, duration, delayValue, null, FadeAction(view, to, duration, callbackValue), 112)
     // Mask 108 (0x04|0x08|0x20|0x40) gives DecelerateInterpolator, target alpha 1, animate true
-    // and DelayedAction(20). hidden true resets alpha to 0, so this fades 0 to 1.
+    // and no end callback. hidden true resets alpha to 0, so this fades 0 to 1.
     fadeAlpha(view, if (fadeDuration == null) duration else fadeDuration, delayValue, null, 0.0f, true, false, null, 108)
 }
 
 fun fadeScaleImage(view: ImageView, from: Float, to: Float, delay: Number, callback: Function0<Unit>) {
     // Mask 240 gives DecelerateInterpolator and SupplierFactory(22); the caller's callback goes to
     // the fade instead.
-    scaleViewIn(view, to, from, RandomUtils.randomInt(40), delay, null, null, 240)
+    scaleViewIn(view, to, from, RandomUtils.framesToMillis(40), delay, null, null, 240)
     // Mask 44 gives DecelerateInterpolator, alpha 1 and animate true. Starts from alpha 0 and runs
-    // the caller's callback via UiAction when the fade ends.
-    fadeAlpha(view, RandomUtils.randomInt(10), delay, null, 0.0f, true, false, UiAction(view, callback, 10), 44)
+    // the caller's callback when the fade ends.
+    fadeAlpha(view, RandomUtils.framesToMillis(10), delay, null, 0.0f, true, false, callback, 44)
 }
 
 fun fadeScaleImageDefault(view: ImageView, from: Float, to: Float, delay: Int?, mask: Int) {
@@ -149,7 +147,7 @@ fun fadeScaleImageDefault(view: ImageView, from: Float, to: Float, delay: Int?, 
 
 /**
  * Bits: 2 delay 0, 4 DecelerateInterpolator, 8 alpha 1, 0x10 hidden false, 0x20 animate true, 0x40
- * DelayedAction(20).
+ * no end callback.
  */
 fun fadeAlpha(view: View, duration: Number, delay: Number?, interpolator: BaseInterpolator?, alpha: Float, hidden: Boolean, animate: Boolean, callback: Function0<Unit>?, mask: Int) {
     val delayValue: Number = if ((mask and 2) != 0) 0 else delay!!
@@ -157,14 +155,14 @@ fun fadeAlpha(view: View, duration: Number, delay: Number?, interpolator: BaseIn
     val alphaValue = if ((mask and 8) != 0) 1.0f else alpha
     val hiddenValue = if ((mask and 0x10) != 0) false else hidden
     val animateValue = if ((mask and 0x20) != 0) true else animate
-    val callbackValue: Function0<Unit> = if ((mask and 0x40) != 0) DelayedAction(20) else callback!!
+    val callbackValue: Function0<Unit> = if ((mask and 0x40) != 0) { {} } else callback!!
     // Setting alpha to 0 before animating makes the fade start from fully transparent, whatever
     // the view showed before.
     if (hiddenValue) {
         view.alpha = 0.0f
     }
     if (animateValue) {
-        setInvisible(view, false)
+        view.setInvisible(false)
     }
     val d = view.animate().alpha(alphaValue).setStartDelay(delayValue.toLong()).setDuration(duration.toLong()).setInterpolator(interpolatorValue)
     // view.animate() returns the view's single ViewPropertyAnimator, so this listener replaces any
@@ -180,7 +178,7 @@ fun fadeAlphaTo(view: View, duration: Number, delay: Number?, interpolator: Base
     // Bit 0x10 captures the alpha before this fade changes it; otherwise 0.7 is handed on.
     val restoreAlpha = if ((mask and 0x10) != 0) view.alpha else 0.7f
     val animateValue = if ((mask and 0x20) != 0) true else animate
-    val callbackValue: Function0<Unit> = if ((mask and 0x40) != 0) ScreenAction(18) else callback!!
+    val callbackValue: Function0<Unit> = if ((mask and 0x40) != 0) { { ScreenAction(18)() } } else callback!!
     val d = view.animate().alpha(alphaValue).setStartDelay(delayValue.toLong()).setDuration(duration.toLong()).setInterpolator(interpolatorValue)
     d.setListener(ScaleFadeAnimatorListener(alphaValue, animateValue, view, restoreAlpha, callbackValue))
     d.start()
@@ -193,7 +191,7 @@ fun slideTransition(outView: View, outView1: View, toView: View, inView: View?, 
     var hheight = 0
     val keepGoneValue = if ((mask and 0x10) != 0) false else keepGone
     val animationValue: AnimationType = if ((mask and 0x20) != 0) AnimationType.slide else animation!!
-    val callbackValue: Function0<Unit> = if ((mask and 0x40) != 0) ScreenAction(17) else callback!!
+    val callbackValue: Function0<Unit> = if ((mask and 0x40) != 0) { { ScreenAction(17)() } } else callback!!
     // Mask 122 fades toView to 0 with no delay, keeping AccelerateInterpolator (bit 4 clear) and
     // forcing animate true.
     fadeAlphaTo(toView, durationValue, null, AccelerateInterpolator(), 0.0f, false, null, 122)
@@ -241,25 +239,25 @@ fun popIn(view: View, scale: Float, duration: Number, delay: Number?, bounce: Fl
     val visible = (mask and 0x20) != 0
     // Bit 0x40 makes the fade use the scale duration; otherwise the fade lasts 100 ms.
     val fadeDuration: Long? = if ((mask and 0x40) != 0) null else 100L
-    val callbackValue: Function0<Unit> = if ((mask and 0x80) != 0) ScreenAction(19) else callback!!
+    val callbackValue: Function0<Unit> = if ((mask and 0x80) != 0) { { ScreenAction(19)() } } else callback!!
     view.setTag(2131297577, java.lang.Boolean.TRUE)
     if (fade) {
-        // Mask 72 gives target alpha 1 and DelayedAction(20); hidden true starts the fade from 0.
+        // Mask 72 gives target alpha 1 and no end callback; hidden true starts the fade from 0.
         fadeAlpha(view, if (fadeDuration != null) fadeDuration else duration, delayValue, AccelerateInterpolator(), 0.0f, true, visible, null, 72)
     } else {
         view.alpha = 1.0f
     }
     // Jumps to `scale`, then overshoots past 1 and settles back with tension bounceValue (2.0 by
     // default).
-    setScale(view, scale)
-    scaleViewDefault(view, 1.0f, duration, delayValue, OvershootInterpolator(bounceValue), null, ActionRunnable(callbackValue, 1), 48)
+    view.setScale(scale)
+    scaleViewDefault(view, 1.0f, duration, delayValue, OvershootInterpolator(bounceValue), null, callbackValue, 48)
 }
 
 fun scaleFade(view: View, scale: Float, duration: Number, delay: Number?, callback: Function0<Unit>?, mask: Int) {
     val delayValue: Number = if ((mask and 4) != 0) 0 else delay!!
     // Fading is on unless bit 8 is set.
     val fade = (mask and 8) == 0
-    val callbackValue: Function0<Unit> = if ((mask and 0x10) != 0) DelayedAction(18) else callback!!
+    val callbackValue: Function0<Unit> = if ((mask and 0x10) != 0) { {} } else callback!!
     view.setTag(2131297577, java.lang.Boolean.TRUE)
     // Mask 92 fades to 0 with DecelerateInterpolator, capturing the current alpha for
     // ScaleFadeAnimatorListener.
@@ -287,10 +285,10 @@ fun showWithSlide(mask: Int, dur: Long, slide: AnimationType?, vw: View, inView:
     val inView1Value: View? = if ((mask and 4) != 0) null else inView1
     val d = if ((mask and 8) != 0) 300L else dur
     val slideValue: AnimationType = if ((mask and 0x10) != 0) AnimationType.slide else slide!!
-    val callbackValue: Function0<Unit> = if ((mask and 0x40) != 0) DelayedAction(21) else callback!!
+    val callbackValue: Function0<Unit> = if ((mask and 0x40) != 0) { {} } else callback!!
     vw.alpha = 0.01f
     var n = 0
-    setHidden(vw, false)
+    vw.setHidden(false)
     // Must be read before addView, which gives vw a parent.
     val animation = vw.parent == null
     if (animation) {
@@ -301,7 +299,7 @@ fun showWithSlide(mask: Int, dur: Long, slide: AnimationType?, vw: View, inView:
     }
     // Starts the transition once vw is laid out. It passes 50 instead of 0 when vw had to be
     // attached here.
-    runOnGlobalLayout(vw, DelayedTransition(n, d, slideValue, vw, inView, outView, inView1Value, callbackValue))
+    vw.runOnGlobalLayout(DelayedTransition(n, d, slideValue, vw, inView, outView, inView1Value, callbackValue))
 }
 
 fun playAnimation(view: View, animation: SlideDirection, duration: Long, interpolator: DecelerateInterpolator?) {
@@ -340,7 +338,7 @@ fun translateX(view: View, from: Number, to: Number, duration: Number, delay: In
     // Bit 0x20 plays once; otherwise the repeat count is -1 (infinite), and the animator never
     // ends by itself.
     val repeat = if ((mask and 0x20) != 0) 0 else -1
-    val callbackValue: Function0<Unit> = if ((mask and 0x40) != 0) ScreenAction(20) else callback!!
+    val callbackValue: Function0<Unit> = if ((mask and 0x40) != 0) { { ScreenAction(20)() } } else callback!!
     val objectAnimator = ObjectAnimator.ofFloat(view, "x", from.toFloat(), to.toFloat())
     objectAnimator.duration = duration.toLong()
     objectAnimator.startDelay = delayValue.toLong()
@@ -356,7 +354,7 @@ fun translateX(view: View, from: Number, to: Number, duration: Number, delay: In
 fun translateXCentered(view: View, from: Number, to: Number, duration: Number, callback: Function0<Unit>?, mask: Int) {
     val s = 0.0
     val interpolator = DecelerateInterpolator()
-    val callbackValue: Function0<Unit> = if ((mask and 0x40) != 0) DelayedAction(19) else callback!!
+    val callbackValue: Function0<Unit> = if ((mask and 0x40) != 0) { {} } else callback!!
     // Half the width is integer-divided before conversion: width 101 shifts by 50.
     val objectAnimator = ObjectAnimator.ofFloat(view, "x", (from.toFloat() - view.width / 2).toFloat(), (to.toFloat() - view.width / 2).toFloat())
     objectAnimator.duration = duration.toLong()
@@ -372,7 +370,7 @@ fun translateY(view: View, from: Number, to: Number, duration: Number, interpola
     // Start delay is 500 ms unless bit 8 makes it 0.
     val delay: Number = if ((mask and 8) != 0) 0 else 500
     val interpolatorValue: BaseInterpolator? = if ((mask and 0x10) != 0) DecelerateInterpolator() else interpolator
-    val callbackValue: Function0<Unit> = if ((mask and 0x40) != 0) DuelAction(22) else callback!!
+    val callbackValue: Function0<Unit> = if ((mask and 0x40) != 0) { { DuelAction(22)() } } else callback!!
     val objectAnimator = ObjectAnimator.ofFloat(view, "y", from.toFloat(), to.toFloat())
     objectAnimator.duration = duration.toLong()
     objectAnimator.startDelay = delay.toLong()
@@ -385,7 +383,7 @@ fun translateY(view: View, from: Number, to: Number, duration: Number, interpola
 
 fun pulseView(view: View, scale: Float, duration: Long) {
     // Does nothing unless the view is shown and its visibility is VISIBLE (0).
-    if (isHidden(view) || view.visibility != 0) {
+    if (view.isHidden || view.visibility != 0) {
         return
     }
     view.setTag(2131297577, java.lang.Boolean.TRUE)

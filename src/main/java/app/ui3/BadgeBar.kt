@@ -10,7 +10,7 @@ import app.ui5.setImageOrResource
 import com.jaldavan.madfut.R
 
 class BadgeBar : NotificationBar(AppServices.mainActivity) {
-    val badge: ImageView by lazy(ViewFinders(this, 23))
+    val badge: ImageView by lazy { ViewFinders(this, 23)() as ImageView }
 
     override fun refresh() {
         // badgeInfo is refreshed before currentBadge is read, so the image matches the latest

@@ -2,21 +2,22 @@ package app.ui3
 
 import android.view.View
 import app.draft.AppServices
-import app.ads.AnimationHandle
+import android.view.animation.DecelerateInterpolator
+import com.google.android.gms.ads.AdView
 import app.state.AppState
 
 /**
  * tag tracks banner state: 0 means hidden, 1 means shown. A repeat call in the same state does
  * nothing.
  */
-internal fun AnimationHandle.hideBanner(duration: Int = 200) {
+internal fun AdView.hideBanner(duration: Int = 200) {
     if (tag == 0) return
     tag = 0
     fadeAlphaTo(duration) { alpha = 0f }
     AppServices.mainActivity.bannerAdContainer.fadeAlphaTo(duration)
 }
 
-internal fun AnimationHandle.showBanner() {
+internal fun AdView.showBanner() {
     val duration = 200
     // On "MainMenu" the banner is always hidden instead.
     if (AppState.lastValue.equals("MainMenu")) {
@@ -34,9 +35,9 @@ internal fun AnimationHandle.showBanner() {
             AppServices.mainActivity.bannerAdContainer.addView(AppState.adView)
         }
         // isHidden is read before the lambda makes the view visible.
-        fadeAlpha(duration, fromHidden = isHidden) { visibility = View.VISIBLE }
+        fadeAlpha(this, duration, 0, DecelerateInterpolator(), 1f, isHidden, true, { visibility = View.VISIBLE }, 0)
     } else {
         fadeAlphaTo(duration)
     }
-    AppServices.mainActivity.bannerAdContainer.fadeAlpha(duration, fromHidden = isHidden)
+    fadeAlpha(AppServices.mainActivity.bannerAdContainer, duration, 0, DecelerateInterpolator(), 1f, isHidden, true, {}, 0)
 }

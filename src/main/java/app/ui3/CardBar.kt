@@ -12,7 +12,7 @@ import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardSmall
 
 class CardBar : NotificationBar(AppServices.mainActivity) {
-    val badge: ImageView by lazy(ViewLookups(this, 22))
+    val badge: ImageView by lazy { ViewLookups(this, 22)() as ImageView }
     val card: CardSmall by lazy(MixedViewTask(this, 22))
 
     override fun refresh() {

@@ -40,25 +40,10 @@ class ConfirmDialog(mainActivity: MainActivity) : ConstraintLayout(mainActivity,
         LayoutInflater.from(mainActivity).inflate(2131493203, this)
         val layoutParams = dialog.layoutParams as LayoutParams
         layoutParams.setMargins(0, 0, 0, ScreenMetrics.rowCount)
-        setClickAction(dialogBackground) { }
-        setPressFeedback(
-            cancelButton,
-            0.0f,
-            null,
-            { },
-            15)
-        setPressFeedback(
-            okButton,
-            0.0f,
-            null,
-            { },
-            15)
-        setPressFeedback(
-            neutralButton,
-            0.0f,
-            null,
-            { },
-            15)
+        dialogBackground.setClickAction { }
+        cancelButton.setPressFeedback { }
+        okButton.setPressFeedback { }
+        neutralButton.setPressFeedback { }
     }
 
     /**
@@ -70,7 +55,7 @@ class ConfirmDialog(mainActivity: MainActivity) : ConstraintLayout(mainActivity,
         setInteractive(cancelButton, false)
         setInteractive(okButton, false)
         setInteractive(neutralButton, false)
-        slideOut(this, dialog, dialogBackground, null, 0L, false, null, { }, 44)
+        slideOut(this, dialog, dialogBackground) { }
         // On the LTMCards screen, the labels fade only when the prompt closes without OK.
         if (!clickedOk && AppState.lastValue == "LTMCards") {
             AppServices.toolbarFragment
@@ -88,11 +73,11 @@ class ConfirmDialog(mainActivity: MainActivity) : ConstraintLayout(mainActivity,
             message: String,
             okTitle: String,
             buttonLayout: Int,
-            cancelTitle: String,
+            cancelTitle: String?,
             backgroundRes: Int?,
             gradientColors: List<Int>?,
             textColor: Int,
-            closure: () -> Unit,
+            closure: (() -> Any?)?,
             flags: Int
         ) {
             // Local copies let the flag bits below overwrite the passed arguments.
@@ -100,7 +85,7 @@ class ConfirmDialog(mainActivity: MainActivity) : ConstraintLayout(mainActivity,
             var backgroundRes = backgroundRes
             var gradientColors = gradientColors
             var textColor = textColor
-            var closure = closure
+            var closure: (() -> Any?)? = closure
             // Bit 16 makes the backdrop interactive, and bit 32 clears closureAfterHide.
             val backgroundInteractive = (flags and 16) != 0
             val closureAfterHide = (flags and 32) == 0
@@ -137,7 +122,7 @@ class ConfirmDialog(mainActivity: MainActivity) : ConstraintLayout(mainActivity,
             val neutralDisplay = if (okTitle == "OK") okTitle else ResourceUtils.normalizeSpacing(okTitle)
             confirmDialog.neutralButton.text = neutralDisplay
             confirmDialog.neutralButton.setTextColor(textColor)
-            confirmDialog.cancelButton.text = ResourceUtils.normalizeSpacing(cancelTitle)
+            confirmDialog.cancelButton.text = ResourceUtils.normalizeSpacing(cancelTitle!!)
             // buttonLayout 1 leaves only the neutral button, and 2 hides only the neutral one. Any
             // other value shows all three.
             setInvisible(confirmDialog.cancelButton, buttonLayout == 1)
@@ -146,8 +131,7 @@ class ConfirmDialog(mainActivity: MainActivity) : ConstraintLayout(mainActivity,
             confirmDialog.closureAfterHide = closureAfterHide
             // Reset so that an OK from an earlier show does not stop the label fade in hideDialog.
             confirmDialog.clickedOk = false
-            setBackgroundSafely(
-                confirmDialog.dialog,
+            confirmDialog.dialog.setBackgroundSafely(
                 backgroundRes ?: ResourceUtils.getDrawableId("prompt_background")
             )
 
@@ -162,7 +146,8 @@ class ConfirmDialog(mainActivity: MainActivity) : ConstraintLayout(mainActivity,
             confirmDialog.okButton.background = gradientDrawable
             // Both buttons share one drawable instance.
             confirmDialog.neutralButton.background = gradientDrawable
-            confirmDialog.closure = closure
+            val onClose = closure!!
+            confirmDialog.closure = { onClose() }
             // Reset line spacing of the message
             confirmDialog.message.setLineSpacing(0.0f, 1.0f)
 
@@ -172,13 +157,10 @@ class ConfirmDialog(mainActivity: MainActivity) : ConstraintLayout(mainActivity,
             setInteractive(confirmDialog.okButton, false)
             setInteractive(confirmDialog.neutralButton, false)
             slideIn(
-                52,
-                200L,
                 confirmDialog,
                 confirmDialog.dialog,
                 confirmDialog.dialogBackground,
-                null,
-                null
+                slideDuration = 200L
             ) { }
         }
     }

@@ -62,16 +62,16 @@ class DotdView(mainActivity: MainActivity) : ConstraintLayout(mainActivity, null
         // The height is 0.769 of the width, and toInt truncates. For example, a width of 500 gives
         // 500 x 384, since 384.5 is cut to 384.
         layoutParams = LayoutParams(floatValue.toInt(), (floatValue * 0.769f).toInt())
-        setClickAction(this) { }
-        setSwipeDownAction(this) { }
+        setClickAction { }
+        setSwipeDownAction { }
         // Reads ClickerGuard, which loads it
         ClickerGuard
     }
 
     fun animateIn() {
         // A hidden card is not slid, so its position stays unchanged while invisible.
-        if (isHidden(this)) return
-        translateY(y, ScreenMetrics.scale, 200, null, { }, 56)
+        if (isHidden) return
+        translateY(y, ScreenMetrics.scale, 200) { }
     }
 
     /**

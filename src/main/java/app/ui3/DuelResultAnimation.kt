@@ -5,7 +5,7 @@ import app.state.Focus
 import app.state.MatchResult
 import app.ui5.fadeAlpha
 import app.ui5.fadeTo
-import app.ui5.isInvisible
+import androidx.core.view.isInvisible
 import app.ui5.onLottieEnd
 import app.ui5.overshootScale
 import app.ui5.setImage

@@ -9,10 +9,13 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.TransitionDrawable
 import android.view.ViewGroup
 import android.widget.ImageView
+import coil.Coil
+import coil.request.ImageRequest
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
 import app.adapters.DelayedAnimationAction
-import app.animations.DelayedRunnable
+import app.ui5.MaskedViewRunnable
+import app.ui5.setMaskSafe
 import app.market.FragmentNavigator
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.MaskableFrameLayout
@@ -95,24 +98,24 @@ public object ImageViewHelper {
     // name.
     if (imagePathOrResource.startsWith("http")) {
       if (backupResource == null) {
-        val imageLoader = k1.q_2.a(imageView.context)
-        val request = w1.f_2.a_2(imageView.context)
-        request.c = imagePathOrResource
-        w1.i.d(request, imageView)
-        imageLoader.a(request.a())
+        val imageLoader = Coil.imageLoader(imageView.context)
+        val request = ImageRequest.Builder(imageView.context)
+        request.data(imagePathOrResource)
+        request.target(imageView)
+        imageLoader.enqueue(request.build())
       } else {
-        val imageLoader = k1.q_2.a(imageView.context)
-        val request = w1.f_2.a_2(imageView.context)
-        request.c = imagePathOrResource
-        w1.i.d(request, imageView)
-        w1.g_2.a(request)
-        w1.i.b(request, backupResource.getDrawableId())
-        imageLoader.a(request.a())
+        val imageLoader = Coil.imageLoader(imageView.context)
+        val request = ImageRequest.Builder(imageView.context)
+        request.data(imagePathOrResource)
+        request.target(imageView)
+        request.crossfade(true)
+        request.placeholder(StringUtils.getDrawableId(backupResource))
+        imageLoader.enqueue(request.build())
       }
     } else {
       // An unresolved name falls back to backupResource; with neither, the value is null and
       // resource 0 is used.
-      val resource = imagePathOrResource.getDrawableIdOrNull() ?: backupResource?.getDrawableId()
+      val resource = StringUtils.getDrawableIdOrNull(imagePathOrResource) ?: backupResource?.let { StringUtils.getDrawableId(it) }
       setImageOrResource(imageView, resource)
     }
   }
@@ -179,10 +182,9 @@ public object ImageViewHelper {
           } else {
             getBitmap(oldImage)
           }
-        ViewBackgrounds.applyBackground(this, BitmapDrawable(resources, bg))
+        this.setMaskSafe(BitmapDrawable(resources, bg))
         oldImage.post(
-          DelayedRunnable(
-            21,
+          MaskedViewRunnable(
             this,
             2000,
           ),
@@ -204,10 +206,13 @@ public object ImageViewHelper {
     imageView: ImageView,
     resource: Int,
   ) {
-    imageView.scaleFade(
+    scaleFade(
+      imageView,
       0.5f,
       200,
-      action = DelayedAnimationAction(imageView, resource, 2),
+      0,
+      { DelayedAnimationAction(imageView, resource, 2)() },
+      0,
     )
   }
 }

@@ -82,34 +82,34 @@ class LineupView(activity: MainActivity) : ConstraintLayout(activity, null, 0) {
     val gradientLeft: GradientView by lazy(ThemeFactory(this, 18))
 
     /** Right player gradient overlay. */
-    val gradientRight: GradientView by lazy(ViewFinder3(this, 17))
+    val gradientRight: GradientView by lazy { ViewFinder3(this, 17)() as GradientView }
 
     /** Left player badge. */
-    val badgeLeft: ImageView by lazy(ViewResolver2(this, 17))
+    val badgeLeft: ImageView by lazy { ViewResolver2(this, 17)() as ImageView }
 
     /** Right player badge. */
-    val badgeRight: ImageView by lazy(ViewLookupAction3(this, 14))
+    val badgeRight: ImageView by lazy { ViewLookupAction3(this, 14)() as ImageView }
 
     /** Left player name label. */
-    val nameLeft: TextView by lazy(ViewFinders(this, 17))
+    val nameLeft: TextView by lazy { ViewFinders(this, 17)() as TextView }
 
     /** Right player name label. */
-    val nameRight: TextView by lazy(ViewLookups(this, 16))
+    val nameRight: TextView by lazy { ViewLookups(this, 16)() as TextView }
 
     /** Left player ready indicator. */
     val readyLeft: TextView by lazy(DraftViewTask(this, 16))
 
     /** Right player ready indicator. */
-    val readyRight: TextView by lazy(ViewLookup(this, 16))
+    val readyRight: TextView by lazy { ViewLookup(this, 16)() as TextView }
 
     /** Central image. */
-    val middleImage: ImageView by lazy(DraftScreenActions(this, 16))
+    val middleImage: ImageView by lazy { DraftScreenActions(this, 16)() as ImageView }
 
     /** Central AI opponent image. */
-    val middleAiImage: ImageView by lazy(CardViewActions(this, 17))
+    val middleAiImage: ImageView by lazy { CardViewActions(this, 17)() as ImageView }
 
     /** Timer countdown label. */
-    val timerLabel: TextView by lazy(ViewFinder(this, 16))
+    val timerLabel: TextView by lazy { ViewFinder(this, 16)() as TextView }
 
     /** Circular progress ring for timer. */
     val timerProgressRing: ProgressRing by lazy(ViewSupplier(this, 16))
@@ -118,19 +118,19 @@ class LineupView(activity: MainActivity) : ConstraintLayout(activity, null, 0) {
     val timerArea: View by lazy(MixedViewTask(this, 16))
 
     /** Fake back button. */
-    val fakeBackButton: ImageView by lazy(ViewBinder(this, 16))
+    val fakeBackButton: ImageView by lazy { ViewBinder(this, 16)() as ImageView }
 
     /** Chat button. */
     val chatButton: ImageView by lazy(ViewLookup2(this, 18))
 
     /** Rewarded ad button. */
-    val rewardedButton: View by lazy(ActionThunk(this, 18))
+    val rewardedButton: View by lazy { ActionThunk(this, 18)() as View }
 
     /** Area shown while watching a rewarded ad. */
-    val watchingAdArea: View by lazy(ViewLookupTask(this, 18))
+    val watchingAdArea: View by lazy { ViewLookupTask(this, 18)() as View }
 
     /** Overlay shown when 45 seconds are added to the timer. */
-    val timer45sec: TextView by lazy(ViewLookupAltTask(this, 18))
+    val timer45sec: TextView by lazy { ViewLookupAltTask(this, 18)() as TextView }
 
     /** Current seconds remaining on the countdown timer. */
     val secondsLeft: Int

@@ -1,12 +1,10 @@
 package app.ui3
 
-import androidx.activity.ComponentActivity
 import app.draft.AppServices
 import app.ui4.RewardedCardView
 import app.ui5.pulse
 import app.ui5.setInteractive
 import app.ui5.setInvisible
-import com.google.firebase.firestore.local.SQLiteSchema
 
 /**
  * Generic way to wrap multiple uses that are unrelated / don't make sense to create a wrapper class for
@@ -39,24 +37,8 @@ class MultiActionRunnable(private val target: Any?, private val action: Int) : R
                 view.spinner.setInvisible(true)
 
                 view.button.setInteractive(true)
-                view.button.pulse(1.03f, 1000L, 8)
+                view.button.pulse(1.03f, 1000L)
             }
-            2 -> {
-                // The stored runnable runs at most once. b is cleared after running, so a repeat
-                // call with the same target does nothing.
-                val r = target as ComponentActivity.j_2
-                val runnable = r.b
-                if (runnable != null) {
-                    runnable.run()
-                    r.b = null
-                }
-            }
-            // Create the remote documents table
-            3 -> (target as SQLiteSchema)
-                .db
-                .execSQL("CREATE TABLE remote_documents (path TEXT PRIMARY KEY, contents BLOB)")
-            4 -> d6.b_2.a(target as d6.b_2)
-            else -> (target as s8.p0_2).cancel(null)
         }
     }
 }

@@ -10,25 +10,11 @@ import app.model.Location
 import app.state.StorageKey
 import app.ui4.ConnectingOverlay
 import app.ui5.PreferenceStore
-import app.ui5.Random
+import app.util.RandomUtils
 import app.ui5.ResourceUtils
 import app.ui5.hasTouchListener
 import app.ui5.isHidden
-import com.google.android.gms.common.util.PlatformVersion
-import com.google.firebase.firestore.local.j0_2
-import com.google.firebase.installations.a_2
-import com.google.firebase.messaging.FirebaseMessaging
 import com.jaldavan.madfut.customViews.FatalTopBar
-import executors.ListenerExecutor
-import messaging.MessagingInit
-import messaging.MessagingPrefs
-import messaging.ProxyDataSuccessListener
-import messaging.RetainProxyFailureListener
-import scheduling.CallbackScheduler
-import streams.StreamUtils
-import tasks.MarkedReferenceTask
-import util.ListPicker
-import java.io.ByteArrayInputStream
 
 /**
  * Runs one of several unrelated actions chosen by kind, and target must be the type that kind
@@ -70,13 +56,13 @@ class MultiTaskRunnable(val target: Any, val kind: Int) : Runnable {
                         if (AppServices.zalbeDorHelper.pickScreen.isHidden) {
                             // This needs at least one left card that still has a touch listener,
                             // because a null from pickOrNull makes the !! throw.
-                            val myCard = ListPicker.pickOrNull(
+                            val myCard = RandomUtils.pickOrNull(
                                 AppServices.zalbeDorHelper.leftCards
-                                    .filter { it.card.hasTouchListener() }
+                                    .filter { it.card.hasTouchListener }
                             )!!
                             // A random button when picking from the left, otherwise the opposite
                             // of the right screen's type.
-                            val index = if (AppState.pickSide == Location.left) Random.randomInRange(0, 2)
+                            val index = if (AppState.pickSide == Location.left) RandomUtils.randomInRange(0, 2)
                                         else AppServices.zalbeDorHelper.pickScreen.typeRight.opposite.raw
                             AppServices.zalbeDorHelper.pickScreen.resetForNewRound(myCard.card)
                             AppServices.zalbeDorHelper.pickScreen.onPickSelected(AppServices.zalbeDorHelper.pickScreen.buttonsLeft[index])
@@ -97,55 +83,6 @@ class MultiTaskRunnable(val target: Any, val kind: Int) : Runnable {
                         AppServices.onlineMessagesHelper.resetDeadline()
                     }
                 }
-            }
-            1 -> {
-                (target as a_2).a()
-            }
-            2 -> {
-                val messaging = target as FirebaseMessaging
-                val application = messaging.c
-                MessagingInit.initialize(application)
-                val firebaseInstallations = messaging.d
-                val isAutoInitEnabled = messaging.e()
-                if (PlatformVersion.isAtLeastQ()) {
-                    val prefs = MessagingPrefs.getPreferences(application)
-                    // The RPC is sent only when no value is stored or the stored value differs
-                    // from the auto-init flag.
-                    if (!prefs.contains("proxy_retention") || prefs.getBoolean("proxy_retention", false) != isAutoInitEnabled)
-                        firebaseInstallations.rpc.setRetainProxiedNotifications(isAutoInitEnabled)
-                            .addOnSuccessListener(ListenerExecutor(), RetainProxyFailureListener(application, isAutoInitEnabled))
-                }
-                if (messaging.e())
-                    firebaseInstallations.rpc.proxiedNotificationData.addOnSuccessListener(messaging.g, ProxyDataSuccessListener(messaging))
-            }
-            3 -> { // hands a marked value to the callback once and clears the mark
-                val task = target as MarkedReferenceTask
-                var keyVar: String? = null
-                var shouldInvoke = false
-                // Reading and clearing the mark under one lock means only one run takes the value.
-                synchronized(task.pendingValue) {
-                    if (task.pendingValue.isMarked) {
-                        keyVar = task.pendingValue.reference
-                        task.pendingValue.set(keyVar, false)
-                        shouldInvoke = true
-                    }
-                }
-
-                // The callback runs outside the lock, so it cannot block other threads on
-                // pendingValue.
-                if (shouldInvoke)
-                    task.callback.forceExpand(task.key, keyVar)
-            }
-            4 -> {
-                (target as j0_2).a.execSQL("CREATE TABLE globals (name TEXT PRIMARY KEY, value BLOB)")
-            }
-            5 -> {
-                val outer = (target as CallbackScheduler.Handle).outer
-                // A fresh Callback is posted to the dispatcher instead of running on this thread.
-                outer.dispatcher.post(outer.Callback())
-            }
-            else -> {
-                StreamUtils.close(target as ByteArrayInputStream)
             }
         }
     }

@@ -1,6 +1,5 @@
 package app.ui3
 
-import androidx.activity.ComponentActivity
 import app.draft.AppServices
 import app.duos.DuosMessageListener
 import app.feedback.Haptics
@@ -16,7 +15,6 @@ import app.trading.TradingFragment
 import app.ui4.DelayedUiTask
 import app.ui5.*
 import app.ui4.UiCallback
-import com.google.firebase.firestore.local.SQLiteSchema
 import com.jaldavan.madfut.customViews.PositionDisplay
 
 /**
@@ -106,18 +104,6 @@ class MultiTaskRunnable2(private val target: Any?, private val action: Int) : Ru
                 // after the other controls are locked.
                 fragment.confirmButton.setOnTouchListener(null)
                 fragment.confirmButton.setOnTouchListener(ConfirmTouchListener(fragment))
-            }
-            4 -> (target as ComponentActivity).invalidateMenu()
-
-            // Create the table that keeps track of collection parents
-            5 -> (target as SQLiteSchema)
-                .db
-                .execSQL(
-                    "CREATE TABLE collection_parents (collection_id TEXT, parent TEXT, PRIMARY KEY(collection_id, parent))"
-                )
-
-            else -> {
-                com.vungle.ads.internal.presenter.e_2.a(target as com.vungle.ads.internal.presenter.e_2)
             }
         }
     }

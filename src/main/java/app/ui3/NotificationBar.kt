@@ -47,7 +47,7 @@ open class NotificationBar(activity: MainActivity) : ConstraintLayout(activity, 
         }
         // The bar slides above the close-all button's height, then detaches so that show() can add
         // it again.
-        translateY(y, -barHeight - closeAllHeight, animationDuration, {
+        translateY(y, -barHeight - closeAllHeight, animationDuration, onEnd = {
             (parent as? ViewGroup)?.removeView(this@NotificationBar)
         })
     }
@@ -88,11 +88,11 @@ open class NotificationBar(activity: MainActivity) : ConstraintLayout(activity, 
                 AppServices.mainActivity.contentView.addView(AppServices.notificationBarState.closeAllButton)
             }
             AppServices.notificationBarState.closeAllButton?.setInteractive(false)
-            AppServices.notificationBarState.closeAllButton?.translateY(-closeAllHeight, barHeight, animationDuration, {
+            AppServices.notificationBarState.closeAllButton?.translateY(-closeAllHeight, barHeight, animationDuration, onEnd = {
                 AppServices.notificationBarState.closeAllButton?.setInteractive(true)
             })
         }
-        translateY(-barHeight - closeAllHeight - topOffset, 0, animationDuration, {
+        translateY(-barHeight - closeAllHeight - topOffset, 0, animationDuration, onEnd = {
             this@NotificationBar.setInteractive(true)
             // A close-all tap made during the slide-in clears the queue here, once the animation
             // ends.

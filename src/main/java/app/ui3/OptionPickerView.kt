@@ -14,7 +14,7 @@ import app.draft.AppServices
 import app.state.AppState
 import app.state.ScreenMetrics
 import app.ui5.ResourceUtils
-import app.ui5.isInvisible
+import androidx.core.view.isInvisible
 import app.ui5.setClickAction
 import app.ui5.setImageOrResource
 import app.ui5.setPressFeedback
@@ -87,8 +87,8 @@ class OptionPickerView(
                         LayoutParams.MATCH_PARENT,
                         0
                         ).apply {
-                        O = 0.6f
-                        h = 0
+                        matchConstraintPercentHeight = 0.6f
+                        topToTop = 0
                     }
                 })
 
@@ -103,9 +103,9 @@ class OptionPickerView(
                         LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT
                     ).apply {
-                        k = 0
-                        d = 0
-                        g = 0
+                        bottomToBottom = 0
+                        leftToLeft = 0
+                        rightToRight = 0
                     }
                 })
                 
@@ -133,7 +133,7 @@ class OptionPickerView(
 
                 // Attach pressed highlight + click
                 this.setPressFeedback(
-                    pressedAlpha = 0.0f,
+                    alpha = 0.0f,
                     onClick = {
                         val index = tag as Int
                         if (hideOnClick || clickIndexes?.contains(index) != false) {

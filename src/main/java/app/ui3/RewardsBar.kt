@@ -21,12 +21,12 @@ import com.jaldavan.madfut.customViews.RewardCover
  * Shows the first reward for the current DOTD and for the daily cup.
  */
 class RewardsBar : NotificationBar(AppServices.mainActivity) {
-    val dotdRewardCover: RewardCover by lazy(ViewResolver(this, 21))
-    val dotdAmountBubble: View by lazy(ViewFinder3(this, 21))
-    val dotdAmountLabel: TextView by lazy(ViewActionResolver(this, 22))
-    val dailyCupRewardCover: RewardCover by lazy(ViewBinder2(this, 20))
-    val dailyCupAmountBubble: View by lazy(ScreenActionFunction(this, 15))
-    val dailyCupAmountLabel: TextView by lazy(ViewLookupAction2(this, 19))
+    val dotdRewardCover: RewardCover by lazy { ViewResolver(this, 21)() as RewardCover }
+    val dotdAmountBubble: View by lazy { ViewFinder3(this, 21)() as View }
+    val dotdAmountLabel: TextView by lazy { ViewActionResolver(this, 22)() as TextView }
+    val dailyCupRewardCover: RewardCover by lazy { ViewBinder2(this, 20)() as RewardCover }
+    val dailyCupAmountBubble: View by lazy { ScreenActionFunction(this, 15)() as View }
+    val dailyCupAmountLabel: TextView by lazy { ViewLookupAction2(this, 19)() as TextView }
 
     override fun refresh() {
         // Both reward lists need at least one entry, or indexing [0] throws.

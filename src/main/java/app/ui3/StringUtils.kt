@@ -8,7 +8,6 @@ import app.draft.AppServices
 import app.actions.ScreenFactory
 import app.autoclick.XorCipher
 import app.online.MiscLambdaDispatcher
-import app.ranges.IntProgression2
 import app.util.NumberCompare
 import java.text.Normalizer
 import java.util.Locale
@@ -54,7 +53,7 @@ object StringUtils {
         // Locale.ROOT keeps the result the same whatever the device locale, for example Turkish
         // dotted and dotless i.
         val lower = input.lowercase(Locale.ROOT)
-        return lower.split(" ").joinToString(" ", transform = MiscLambdaDispatcher(2))
+        return lower.split(" ").joinToString(" ", transform = { MiscLambdaDispatcher(2)(it) as CharSequence })
     }
 
     /**
@@ -66,7 +65,7 @@ object StringUtils {
     fun base64Decode(str: String): String {
         val decoded =
             XorCipher
-                .crypt(Base64.decode(str, Base64.DEFAULT))
+                .xor(Base64.decode(str, Base64.DEFAULT))
         return String(decoded, Charsets.UTF_8)
     }
 
@@ -75,7 +74,7 @@ object StringUtils {
         val encoded =
             Base64.encodeToString(
                 XorCipher
-                    .crypt(str.toByteArray(Charsets.UTF_8)),
+                    .xor(str.toByteArray(Charsets.UTF_8)),
                 Base64.NO_WRAP
             )
         return encoded
@@ -86,10 +85,9 @@ object StringUtils {
      * Input without "-" throws IndexOutOfBoundsException.
      */
     fun parseRange(str: String) =
-        IntProgression2(
+        IntRange(
             NumberCompare.parseIntOr(0, str.split("-")[0]),
-            NumberCompare.parseIntOr(0, str.split("-")[1]),
-            1
+            NumberCompare.parseIntOr(0, str.split("-")[1])
         )
 
     fun getDrawableId(str: String) =

@@ -15,10 +15,10 @@ import android.view.animation.BaseInterpolator
 import android.view.animation.DecelerateInterpolator
 import android.widget.TextView
 import app.draft.AppServices
-import app.ui3.DelayedAction
 import app.actions.DuelAction
 import app.ui.views.DuelRevealAction
 import app.util.NumberCompare
+import app.ui5.fadeAlpha
 import java.util.regex.Pattern
 
 object TextViewUtils {
@@ -36,13 +36,13 @@ object TextViewUtils {
         // occurrence is styled.
         val start = str.indexOf(coloredText)
         val end = start + coloredText.length
-        // The size is scaleByFactor(textSizeSp, 1.5f), cut to whole sp and then converted to
+        // The size is textSizeSp times 1.5, cut to whole sp and then converted to
         // pixels for the current display.
         str.setSpan(
             AbsoluteSizeSpan(
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_SP,
-                    AnimInterpolators.scaleByFactor(textSizeSp, 1.5f).toInt().toFloat(),
+                    (textSizeSp * 1.5f).toInt().toFloat(),
                     AppServices.getMainActivity().resources.displayMetrics
                 )
                     .toInt(),
@@ -69,7 +69,7 @@ object TextViewUtils {
         showShortNumber: Boolean = false,
         showClock: Boolean = false,
         showPercentage: Boolean = false,
-        onAnimationComplete: () -> Unit = DuelAction(27)
+        onAnimationComplete: () -> Unit = { DuelAction(27)() }
     ) {
         // Cleared first so that a flag left by an earlier cancel does not block this animation's
         // updates.
@@ -111,7 +111,7 @@ object TextViewUtils {
         toColor: Int,
         duration: Int,
         delay: Int = 0,
-        onComplete: (() -> Unit)? = DelayedAction(23)
+        onComplete: (() -> Unit)? = {}
     ) {
         // ArgbEvaluator blends each color channel separately. Plain int interpolation would pass
         // through unrelated colors.
@@ -119,7 +119,7 @@ object TextViewUtils {
         animator.setDuration(duration.toLong())
         animator.setStartDelay(delay.toLong())
         animator.setEvaluator(ArgbEvaluator())
-        animator.addListener(AnimatorEndCallback(onComplete, 1))
+        animator.addListener(AnimatorEndCallback(onComplete ?: {}, 1))
         animator.start()
     }
 
@@ -128,8 +128,8 @@ object TextViewUtils {
         format: String,
         value: Number?
     ) {
-        fadeAlphaTo(view, value,
-            onComplete = DuelRevealAction(view, format, value, 2)
+        view.fadeAlpha(value!!,
+            onEnd = DuelRevealAction(view, format, value, 2)
         )
     }
 

@@ -11,8 +11,8 @@ import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.RewardCover
 
 class TrophyBar : NotificationBar(AppServices.mainActivity) {
-    val rewardCover: RewardCover by lazy(ViewResolver2(this, 21))
-    val badge: ImageView by lazy(ViewLookupAction3(this, 18))
+    val rewardCover: RewardCover by lazy { ViewResolver2(this, 21)() as RewardCover }
+    val badge: ImageView by lazy { ViewLookupAction3(this, 18)() as ImageView }
 
     override fun refresh() {
         // With no cup the bar keeps its previous content. A cup without rewards binds null.

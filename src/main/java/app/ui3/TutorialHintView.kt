@@ -1,5 +1,6 @@
 package app.ui3
 
+import androidx.core.view.isInvisible
 import android.graphics.Rect
 import android.view.LayoutInflater
 import android.view.View
@@ -97,9 +98,9 @@ class TutorialHintView(activity: MainActivity, anchorView: View, text: String, r
     fun startAnimation() {
         circle.alpha = 0f
 
-        scaleWithPreset(hand, 1.5f, 1f, delay = framesToMillis(15), onEnd = {})
-        scaleWithPreset(circle, 2.2f, 1f, delay = framesToMillis(40), duration = framesToMillis(30))
-        fadeTo(circle, 0, duration = framesToMillis(30), onEnd = {})
+        scaleWithPreset(hand, 1f, 1.5f, framesToMillis(15), completion = {})
+        scaleWithPreset(circle, 1f, 2.2f, framesToMillis(40), framesToMillis(30))
+        fadeTo(circle, framesToMillis(30), callback = {})
 
         // Cancelling first keeps only one restart pending. The restart repeats every 1500 ms until
         // stopAnimation.

@@ -11,7 +11,7 @@ import app.draft.IndexedThunk
 import app.state.ScreenMetrics
 import app.state.Side
 import app.ui5.isInteractive
-import app.ui5.isInvisible
+import androidx.core.view.isInvisible
 import app.ui5.setClickAction
 import app.ui5.setPressFeedback
 import app.ui5.setPressScale

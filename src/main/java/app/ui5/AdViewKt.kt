@@ -6,7 +6,6 @@ import com.google.android.gms.ads.AdView
 import app.draft.AppServices
 import app.state.AppState
 import app.ui4.ViewInitializer
-import app.ui4.ViewLookup
 
 /**
  * On "MainMenu" the banner is always shown instead.
@@ -22,22 +21,22 @@ fun AdView.toggleBanner() {
     clearAnimation()
     AppServices.mainActivity.bannerAdContainer.clearAnimation()
     if (AppState.bannerHidden || AppState.bannerSuppressed) {
-        fadeAlpha(this, 200, null, null, 0.0f, false, null)
+        fadeAlpha(this, 200, updateVis = false)
     } else {
         val adView = AppState.adView
         // addView throws if the child already has a parent.
         if (adView?.parent == null) {
             AppServices.mainActivity.bannerAdContainer.addView(AppState.adView)
         }
-        fadeTo(this, 200, null, null, 0.0f, this.isHidden, false, ViewInitializer(this, 29))
+        fadeTo(this, 200, initialize = this.isHidden, callback = { ViewInitializer(this, 29)() })
     }
-    fadeTo(AppServices.mainActivity.bannerAdContainer, 200, null, null, 0.0f, this.isHidden, false, null)
+    fadeTo(AppServices.mainActivity.bannerAdContainer, 200, initialize = this.isHidden)
 }
 
 fun AdView.showBanner(duration: Int = 200) {
     // Tag 0 blocks repeat calls until toggleBanner sets it to 1.
     if (getTag() == 0) return
     setTag(0)
-    fadeAlpha(this, duration, null, null, 0.0f, false, ViewLookup(this, 2))
-    fadeAlpha(AppServices.mainActivity.bannerAdContainer, duration, null, null, 0.0f, false, null)
+    fadeAlpha(this, duration, updateVis = false)
+    fadeAlpha(AppServices.mainActivity.bannerAdContainer, duration, updateVis = false)
 }

@@ -23,8 +23,10 @@ import android.view.animation.ScaleAnimation
 import android.view.animation.TranslateAnimation
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.draft.getMainActivity
-import app.jalveto.RoundEndAction
+import app.draft.AppServices
+import app.ui3.FadeAction
+import app.ui3.VisibilityAction
+import app.ui3.VisibilityAnimationListener
 import app.state.Side
 import app.state.Transition
 import com.airbnb.lottie.LottieAnimationView
@@ -43,7 +45,7 @@ fun fadeTo(
         v.alpha = 0f
     }
 
-    if (hasVisibility) setInvisible(v, false)
+    if (hasVisibility) v.setInvisible(false)
 
     // The listener stays on the view's single shared animate() animator and replaces any listener
     // set there earlier.
@@ -123,7 +125,7 @@ fun slideOut(
         )
         anim.duration = duration
         anim.interpolator = AccelerateInterpolator()
-        anim.setAnimationListener(DismissCallback(showHeader, frame, callback))
+        anim.setAnimationListener(VisibilityAnimationListener(showHeader, frame, callback))
 
         // Start the sliding out animation
         background.startAnimation(anim)
@@ -136,10 +138,10 @@ fun slideOut(
             background, duration,
             ending = 0f,
             interpolator = AccelerateInterpolator(),
-            callback = DismissAction(
+            callback = { VisibilityAction(
                 showHeader,
                 frame, callback
-            )
+            ).invoke() }
         )
     }
 }
@@ -151,7 +153,7 @@ fun slideIn(
 ) {
     // Nearly, but not fully, transparent until the transition runs.
     background.alpha = 0.01f
-    setGone(background, false)
+    background.setGone(false)
 
     // Only delay the transition when the view still has to be attached
     val addNeeded = background.parent == null
@@ -160,23 +162,23 @@ fun slideIn(
 
     // Attach the view to the main layout if it has no parent yet
     if (addNeeded) {
-        getMainActivity().rootLayout().addView(background)
+        AppServices.getMainActivity().rootLayout.addView(background)
     }
 
-    runOnNextLayout(background, SlideTransitionAction(
-        delay = delay,
-        slideDuration = slideDuration,
-        background = background,
-        content = content,
-        goldView = goldView,
-        header = header,
-        popInTransition = popInTransition,
-        callback = callback
-    ))
+    background.runOnNextLayout { SlideTransitionAction(
+        delay,
+        slideDuration,
+        background,
+        content,
+        goldView,
+        header,
+        popInTransition,
+        callback
+    ).invoke() }
 }
 
 fun runAnimation(v: View, d: SlideDirection, duration: Long, i: DecelerateInterpolator) {
-    val animation = d.getAnimation()
+    val animation = d.animation
     animation.duration = duration
     animation.setStartOffset(0L)
     animation.interpolator = i
@@ -465,7 +467,7 @@ fun overshootScale(
     scaleWithDefaults(
         view, 1f, duration, startDelay,
         OvershootInterpolator(tension),
-        completion = RoundEndAction(callback, 29)
+        completion = callback
     )
 }
 
@@ -501,7 +503,7 @@ fun scaleAndFade(
     val safeDuration: Number = fadeDuration ?: duration
 
     // The scale jumps to start and animates to end.
-    scaleWithPreset(view, end, start, duration, startDelay, completion = ScaleEndAction(view, end, duration, callback))
+    scaleWithPreset(view, end, start, duration, startDelay, completion = { FadeAction(view, end, duration, callback).invoke() })
     fadeTo(view, safeDuration, startDelay, initialize = true)
 }
 
@@ -536,7 +538,7 @@ fun rotate(view: View, end: Float, duration: Number, interpolator: BaseInterpola
 
 fun pulse(view: View, ratio: Float = 1.03f, duration: Long = 1000L) {
     // Skipped for views that are not shown, so no flag is left set.
-    if (view.isHidden()) return
+    if (view.isHidden) return
     if (view.visibility != View.VISIBLE) return
 
     view.setTag(R.id.animating, true)

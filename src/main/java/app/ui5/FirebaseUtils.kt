@@ -1,14 +1,14 @@
 package app.ui5
 
-import android.os.Bundle
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
-import android.util.Log
+import com.google.firebase.FirebaseApp
 import com.google.firebase.database.DatabaseException
+import com.google.firebase.database.FirebaseDatabase
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 
-object FirebaseUtils : M2.a_2 {
+object FirebaseUtils {
     var instance: FirebaseUtils? = null
 
     fun highlightWord(string: SpannableString, word: String, i: Int) {
@@ -61,25 +61,17 @@ object FirebaseUtils : M2.a_2 {
             0
     }
 
-    fun getDatabase(): Y2.g_2 {
-        val firebaseApp = t2.e_2.e()
-        firebaseApp.b()
-        val options = firebaseApp.c
-        var url = options.c
-        val projectId = options.g
+    fun getDatabase(): FirebaseDatabase {
+        val firebaseApp = FirebaseApp.getInstance()
+        val options = firebaseApp.options
+        var url = options.databaseUrl
+        val projectId = options.projectId
         if (url == null) {
-            firebaseApp.b()
             if (projectId == null) throw DatabaseException("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.")
 
-            firebaseApp.b()
             url = "https://" + projectId + "-default-rtdb.firebaseio.com"
         }
-        return Y2.g_2.b(firebaseApp, url)
-    }
-
-    fun isWrappedLazy(type: c8.z_2): Boolean {
-        val unwrapped = type.K0()
-        return unwrapped is e8.i_2 || (unwrapped is c8.t && (unwrapped as c8.t).O0() is e8.i_2)
+        return FirebaseDatabase.getInstance(firebaseApp, url)
     }
 
     fun readAllBytes(stream: InputStream): ByteArray {
@@ -87,42 +79,5 @@ object FirebaseUtils : M2.a_2 {
         val stream1 = ByteArrayOutputStream(maxOf(8192, stream.available()))
         copyStream(stream, stream1)
         return stream1.toByteArray()
-    }
-
-    fun findIndex(source: M8.H_2, i: Int): Int {
-        // Binary search for the first segment whose end offset is greater than [i].
-        val searchValue = i + 1
-        // endOffsets must be ascending and hold at least segments.size entries. For ends [3, 7,
-        // 10], i = 5 or i = 6 gives 1, and i = 10 gives 3.
-        val endOffsets = source.f
-        val segments = source.e
-
-        var low = 0
-        var high = segments.size - 1
-        var found = 0
-        while (true) {
-            if (low > high) {
-                found = -low - 1
-                break
-            }
-            val mid = (low + high) ushr 1
-            val midValue = endOffsets[mid]
-            if (midValue < searchValue) {
-                low = mid + 1
-            } else if (midValue <= searchValue) {
-                found = mid
-                break
-            } else {
-                high = mid - 1
-            }
-        }
-        return if (found >= 0) found else found.inv()
-    }
-
-    override fun b(bundle: Bundle?) {
-        // The bundle is ignored; this only logs at debug level.
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
-            Log.d("FirebaseCrashlytics", "Skipping logging Crashlytics event to Firebase, no Firebase Analytics", null)
-        }
     }
 }

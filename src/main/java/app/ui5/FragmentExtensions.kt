@@ -30,7 +30,7 @@ fun Fragment.removeMenuProvider() {
 }
 
 fun Fragment.hideTitleView() {
-  AppServices.mainActivity.titleView gone true
+  AppServices.mainActivity.titleView.setGone(true)
 }
 
 /**
@@ -75,17 +75,17 @@ fun Fragment.setTitleContent(
       AppServices.mainActivity.titleIcon.setImageBitmap(icon)
     } catch (e: Error) {
     }
-    AppServices.mainActivity.titleIcon gone false
+    AppServices.mainActivity.titleIcon.setGone(false)
   } else {
-    AppServices.mainActivity.titleIcon gone true
+    AppServices.mainActivity.titleIcon.setGone(true)
   }
   if (text != null) {
     AppServices.mainActivity.titleLabel.text = text
-    AppServices.mainActivity.titleLabel gone false
+    AppServices.mainActivity.titleLabel.setGone(false)
   } else {
-    AppServices.mainActivity.titleLabel gone true
+    AppServices.mainActivity.titleLabel.setGone(true)
   }
-  AppServices.mainActivity.titleView gone false
+  AppServices.mainActivity.titleView.setGone(false)
   // The search bar is always hidden while the title is shown.
-  AppServices.mainActivity.searchBar gone true
+  AppServices.mainActivity.searchBar.setGone(true)
 }

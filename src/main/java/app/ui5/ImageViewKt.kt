@@ -1,5 +1,7 @@
 package app.ui5
 
+import coil.Coil
+import coil.request.ImageRequest
 import android.animation.ValueAnimator
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -91,19 +93,19 @@ fun loadImage(imageView: ImageView, url: String, placeholderDrawable: String?) {
     // placeholder name, and resource 0 is used if neither resolves.
     if (url.startsWith("http")) {
         if (placeholderDrawable == null) {
-            val imageLoader = h1.t.a(imageView.context)
-            val builder = t1.f_2.a_2(imageView.context)
-            builder.c = url
-            t1.j_2.d(builder, imageView)
-            imageLoader.b(builder.a())
+            val imageLoader = Coil.imageLoader(imageView.context)
+            val builder = ImageRequest.Builder(imageView.context)
+            builder.data(url)
+            builder.target(imageView)
+            imageLoader.enqueue(builder.build())
         } else {
-            val imageLoader = h1.t.a(imageView.context)
-            val builder = t1.f_2.a_2(imageView.context)
-            builder.c = url
-            t1.j_2.d(builder, imageView)
-            t1.g_2.a(builder)
-            t1.j_2.b(builder, ResourceUtils.getDrawableId(placeholderDrawable))
-            imageLoader.b(builder.a())
+            val imageLoader = Coil.imageLoader(imageView.context)
+            val builder = ImageRequest.Builder(imageView.context)
+            builder.data(url)
+            builder.target(imageView)
+            builder.crossfade(true)
+            builder.placeholder(ResourceUtils.getDrawableId(placeholderDrawable))
+            imageLoader.enqueue(builder.build())
         }
     } else {
         val drawableId = ResourceUtils.findDrawableId(url) ?: placeholderDrawable?.let { ResourceUtils.getDrawableId(it) }
@@ -160,5 +162,5 @@ fun ImageView.fadeInWithMask(
 }
 
 fun fadeInAnimated(imageView: ImageView, durationMs: Int) {
-    scaleFade(imageView, 0.5f, 200, 0, DeferredUpdateTask(imageView, durationMs))
+    scaleFade(imageView, 0.5f, 200, 0, callback = DeferredUpdateTask(imageView, durationMs))
 }

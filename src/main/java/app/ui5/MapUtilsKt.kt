@@ -1,14 +1,17 @@
 package app.ui5
 
-import com.google.gson.internal.h
+import com.google.gson.internal.LinkedTreeMap
 
 /**
  * Entry order is lost, because the result is a plain HashMap.
  */
-fun <K, V> h<K, V>.toHashMap(): HashMap<K, V> {
-    val result = LinkedHashMap<K, V>(J6.G_2.H(this.d))
+fun <K, V> LinkedTreeMap<K, V>.toHashMap(): HashMap<K, V> {
+    val result = LinkedHashMap<K, V>(this.size)
     for (entry in this.entries) {
         result[entry.key] = entry.value
     }
     return HashMap(result)
 }
+
+@JvmName("toHashMapOf")
+fun <K, V> toHashMap(map: LinkedTreeMap<K, V>): HashMap<K, V> = map.toHashMap()

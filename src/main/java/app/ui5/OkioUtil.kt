@@ -1,16 +1,6 @@
 package app.ui5
 
-import android.view.View
-import androidx.core.view.allViews
 import com.google.gson.internal.ObjectConstructor
-import com.jaldavan.madfut.R
-import java.io.File
-import java.io.FileInputStream
-import java.io.FileNotFoundException
-import java.io.FileOutputStream
-import java.io.IOException
-import java.io.InputStream
-import java.net.Socket
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
@@ -48,18 +38,19 @@ object OkioUtil : ObjectConstructor<Any> {
   @JvmField var stateZulu = false
   @JvmField var packsInitialized = false
   @JvmField var usePackOpener = false
-
-  /**
-   * Opens in append mode, so existing bytes are kept; FileOutputStream creates a missing file and
-   * throws FileNotFoundException if it cannot be opened.
-   */
-  @JvmStatic
-  @Throws(FileNotFoundException::class)
-  fun File.openForAppend(
-  ): M8.A_2 {
-    val logger = M8.y_2.a
-    return M8.A_2(FileOutputStream(this, true), M8.L_2())
-  }
+  @JvmField var adMobInitialized = false
+  @JvmField var zenneTecChatEnabled = false
+  @JvmField var zalbeDorChatEnabled = false
+  @JvmField var tradingReady = false
+  @JvmField var sbcScreenCreated = false
+  @JvmField var browseNeedsRefresh = false
+  @JvmField var recordFatal = false
+  @JvmField var myCardsOpen = false
+  @JvmField var matchPlayed = false
+  @JvmField var isLoaded = false
+  @JvmField var isEnabled = false
+  @JvmField var directNavigation = false
+  @JvmField var stateFlag = false
 
   /**
    * A negative index is reported before size is checked. With a non-negative index, a negative
@@ -72,39 +63,12 @@ object OkioUtil : ObjectConstructor<Any> {
     desc: String?
   ): String {
     if (index < 0) {
-      return I2.t.f("%s (%s) must not be negative", desc, index)
+      return String.format("%s (%s) must not be negative", desc, index)
     }
     if (size < 0) {
       throw IllegalArgumentException("negative size: $size")
     }
-    return I2.t.f("%s (%s) must not be greater than size (%s)", desc, index, size)
-  }
-
-  @JvmStatic
-  fun M8.I_2.buffer(): M8.D_2 = M8.D_2(this)
-
-  @JvmStatic
-  fun M8.K_2.bufferSink(): M8.E_2 = M8.E_2(this)
-
-
-  /**
-   * allViews covers this view and all its descendants. A view without a holder gets an empty one
-   * stored, so later calls find the same instance.
-   */
-  @JvmStatic
-  fun View.runViewDisposables() {
-    allViews.forEach { disposableView ->
-      var disposables = disposableView.getTag( R.id.disposables) as V.b_2?
-      if (disposables == null) {
-        disposables = V.b_2()
-        disposableView.setTag(R.id.disposables, disposables)
-      }
-
-      val listeners = disposables.a
-      // Walks from the last entry to the first, so entries run in reverse of their list order.
-      for (index in listeners.lastIndex downTo 0) {
-        listeners[index].a()
-      } }
+    return String.format("%s (%s) must not be greater than size (%s)", desc, index, size)
   }
 
   /**
@@ -129,7 +93,7 @@ object OkioUtil : ObjectConstructor<Any> {
   @JvmStatic
   fun checkArgumentLong(errorMessage: String?, s: Boolean, size: Long) {
     if (!s) {
-      throw IllegalArgumentException(I2.t.f(errorMessage, size))
+      throw IllegalArgumentException(String.format(errorMessage, size))
     }
   }
 
@@ -154,7 +118,7 @@ object OkioUtil : ObjectConstructor<Any> {
   @JvmStatic
   fun checkArgumentInt(s: Boolean, errorMessage: String?, size: Int) {
     if (!s) {
-      throw IllegalArgumentException(I2.t.f(errorMessage, size))
+      throw IllegalArgumentException(String.format(errorMessage, size))
     }
   }
 
@@ -167,7 +131,7 @@ object OkioUtil : ObjectConstructor<Any> {
   @JvmStatic
   fun checkArgumentObject(s: Boolean, errorMessage: String?, size: Any?) {
     if (!s) {
-      throw IllegalArgumentException(I2.t.f(errorMessage, size))
+      throw IllegalArgumentException(String.format(errorMessage, size))
     }
   }
 
@@ -192,9 +156,9 @@ object OkioUtil : ObjectConstructor<Any> {
       if (size < 0) {
         throw IllegalArgumentException("negative size: $size")
       }
-      message = I2.t.f("%s (%s) must be less than size (%s)", "index", index, size)
+      message = String.format("%s (%s) must be less than size (%s)", "index", index, size)
     } else {
-      message = I2.t.f("%s (%s) must not be negative", "index", index)
+      message = String.format("%s (%s) must not be negative", "index", index)
     }
     throw IndexOutOfBoundsException(message)
   }
@@ -248,7 +212,7 @@ object OkioUtil : ObjectConstructor<Any> {
       throw IndexOutOfBoundsException(
         if (start >= 0 && start <= size) {
           if (end >= 0 && end <= size) {
-            I2.t.f("end index (%s) must not be less than start index (%s)", end, start)
+            String.format("end index (%s) must not be less than start index (%s)", end, start)
           } else {
             checkPositionMessage(end, size, "end index")
           }
@@ -284,7 +248,7 @@ object OkioUtil : ObjectConstructor<Any> {
   @JvmStatic
   fun checkStateObject(s: Boolean, errorMessage: String?, size: Any?) {
     if (!s) {
-      throw IllegalStateException(I2.t.f(errorMessage, size))
+      throw IllegalStateException(String.format(errorMessage, size))
     }
   }
 
@@ -299,70 +263,6 @@ object OkioUtil : ObjectConstructor<Any> {
     return DecimalFormat("#0.0", DecimalFormatSymbols(Locale.US)).format(value)
  }
 
-  /**
-   * Returns false whenever the cause or the message is null.
-   */
-  @JvmStatic
-  fun isGetsockNameError(exception: AssertionError): Boolean {
-    val logger = M8.y_2.a
-    return (exception.cause != null && exception.message?.let { o8.q_2.F(it, "getsockname failed", false) } == true)
-  }
-
-  /**
-   * The same timeout instance goes to both the sink and the returned wrapper.
-   */
-  @JvmStatic
-  @Throws(IOException::class)
-  fun Socket.openSocketSink(
-  ): M8.d_2 {
-    val logger = M8.y_2.a
-    val timeout = M8.J_2(this)
-    val sink = M8.A_2(getOutputStream(), timeout)
-    return M8.d_2(timeout, sink)
-  }
-
-  /**
-   * Opens with append false, so any existing content is truncated.
-   */
-  @JvmStatic
-  @Throws(FileNotFoundException::class)
-  fun File.openOverwriteSink(
-  ): M8.A_2 {
-    val logger = M8.y_2.a
-    return M8.A_2(FileOutputStream(this, false), M8.L_2())
-  }
-
-  @JvmStatic
-  @Throws(IOException::class)
-  fun Socket.openSocketSource(
-  ): M8.e_2 {
-    val logger = M8.y_2.a
-    val timeout = M8.J_2(this)
-    val source = M8.u_2(getInputStream(), timeout)
-    return M8.e_2(timeout, source)
-  }
-
-  /**
-   * FileInputStream throws FileNotFoundException if the file is missing or unreadable. This uses
-   * the shared M8.L_2.d, whereas openStreamSource creates a new M8.L_2.
-   */
-  @JvmStatic
-  fun File.openFileSource(
-  ): M8.u_2 {
-    val logger = M8.y_2.a
-    return M8.u_2(FileInputStream(this), M8.L_2.d)
-  }
-
-  /**
-   * Returns a source that reads from `this`.
-   */
-  @JvmStatic
-  fun InputStream.openStreamSource(
-  ): M8.u_2 {
-    val logger = M8.y_2.a
-    return M8.u_2(this, M8.L_2())
-  }
-
   override fun construct(): Any {
     return ConcurrentSkipListMap<Any, Any>()
  }
@@ -373,3 +273,8 @@ object OkioUtil : ObjectConstructor<Any> {
   }
 
 }
+
+/**
+ * The one-decimal format of OkioUtil.formatOneDecimal, on the value: 1.25.formatOneDecimal() gives "1.2".
+ */
+fun Double.formatOneDecimal(): String = OkioUtil.formatOneDecimal(this)

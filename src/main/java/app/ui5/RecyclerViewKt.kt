@@ -2,20 +2,21 @@ package app.ui5
 
 import android.util.Log
 import android.widget.ProgressBar
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 import app.draft.AppServices
 import app.market.FragmentNavigator
 
 fun RecyclerView.showLoadingText(orientation: Int) {
-    val decoration = androidx.recyclerview.widget.i_2(AppServices.mainActivity)
+    val decoration = DividerItemDecoration(AppServices.mainActivity, DividerItemDecoration.VERTICAL)
     // Only orientation 5 selects the first drawable; every other value gets the second.
     val drawableResource = if (orientation == 5) {
         2131170957
     } else {
         2131170956
     }
-    decoration.a = getDrawableCompat(drawableResource)
-    h(decoration)
+    decoration.setDrawable(getDrawableCompat(drawableResource))
+    addItemDecoration(decoration)
 }
 
 fun RecyclerView.fadeInLoading(
@@ -26,7 +27,7 @@ fun RecyclerView.fadeInLoading(
     // The view stays hidden while the adapter refreshes, and ShowRecyclerAction continues 50 ms
     // later.
     alpha = 0.0f
-    adapter?.c()
+    adapter?.notifyDataSetChanged()
     FragmentNavigator.postDelayed(50L, ShowRecyclerAction(this, onLeft, restoredAdapter, completion))
 }
 
@@ -40,17 +41,17 @@ fun RecyclerView.fadeInLoadingDefault(
 
 fun RecyclerView.smoothScrollWhenLaidOut(position: Int) {
     // When this returns non-null, the runnable is posted after 50 ms straight away.
-    if (layoutManager?.q(position) != null) {
+    if (layoutManager?.findViewByPosition(position) != null) {
         postDelayed(
             ScaleOrReleaseRunnable(position, 0, this),
             50L
         )
     } else {
         // Waits for state 0, then removes itself so the runnable is posted only once.
-        val listener = object : RecyclerView.r_2() {
-            override fun a(recyclerView: RecyclerView, newState: Int) {
+        val listener = object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == 0) {
-                    recyclerView.q0?.remove(this)
+                    recyclerView.removeOnScrollListener(this)
                     this@smoothScrollWhenLaidOut.postDelayed(
                         ScaleOrReleaseRunnable(position, 0, this@smoothScrollWhenLaidOut),
                         50L
@@ -58,15 +59,15 @@ fun RecyclerView.smoothScrollWhenLaidOut(position: Int) {
                 }
             }
         }
-        i(listener)
-        if (!this.G) {
-            if (v == null) {
+        addOnScrollListener(listener)
+        if (!this.isLayoutSuppressed) {
+            if (layoutManager == null) {
                 Log.e(
                     "RecyclerView",
                     "Cannot smooth scroll without a LayoutManager set. Call setLayoutManager with a non-null argument."
                 )
             } else {
-                v?.t0(this, position)
+                smoothScrollToPosition(position)
             }
         }
     }

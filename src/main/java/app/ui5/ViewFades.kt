@@ -57,3 +57,29 @@ fun View.translateY(
     interpolator: BaseInterpolator = DecelerateInterpolator(),
     onEnd: () -> Unit = {},
 ) = translateY(this, from, to, duration, startDelay, interpolator, onEnd)
+
+/**
+ * fadeTo in its full form, each argument whose bit is set in mask left at its default: 2 startDelay
+ * (0), 4 interpolator (decelerate), 8 ending (1), 0x10 initialize (false), 0x20 hasVisibility
+ * (true), 0x40 callback (none). view.fadeTo(200, null, null, 0f, true, false, null, 110) fades the
+ * view in from 0.
+ */
+fun View.fadeTo(
+    duration: Number,
+    startDelay: Number?,
+    interpolator: BaseInterpolator?,
+    ending: Float,
+    initialize: Boolean,
+    hasVisibility: Boolean,
+    callback: (() -> Any?)?,
+    mask: Int,
+) = fadeTo(
+    this,
+    duration,
+    if ((mask and 2) != 0) 0 else startDelay!!,
+    if ((mask and 4) != 0) DecelerateInterpolator() else interpolator!!,
+    if ((mask and 8) != 0) 1f else ending,
+    if ((mask and 0x10) != 0) false else initialize,
+    if ((mask and 0x20) != 0) true else hasVisibility,
+    if ((mask and 0x40) != 0) { {} } else { { callback!!() } },
+)

@@ -22,3 +22,14 @@ fun View.overshootScale(
 ) = overshootScale(this, ending, duration, startDelay ?: 0, tension, callback = { onComplete() })
 
 fun Fragment.setActionMode(expanded: Boolean) = toggleActionMode(expanded)
+
+/** Moves the view so that its vertical centre sits at y. */
+fun View.setCenterY(y: Number) {
+    this.y = y.toFloat() - height / 2f
+}
+
+/** The view's horizontal centre, x plus half its width. */
+fun View.getCenterX(): Float = centerX
+
+/** The view's vertical centre, y plus half its height. */
+fun View.getCenterY(): Float = centerY

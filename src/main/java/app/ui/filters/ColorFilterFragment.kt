@@ -19,8 +19,8 @@ import app.ui2.CollectionAdapter
 import app.ui5.ScrollIdleListener
 import app.ui5.calculateProgress
 import app.ui5.dpToPx
-import app.ui5.fadeInLoading
-import app.ui5.hideKeyboard
+import app.ui5.fadeInLoadingDefault
+import app.ui5.KeyboardUtils
 import app.ui5.searchBar
 import app.ui5.setBottomMargin
 import app.ui5.setGone
@@ -63,7 +63,7 @@ class ColorFilterFragment : AnimatedFragment(),
                 })
             }
         }
-        toggleActionMode(dark = true)
+        toggleActionMode(true)
         searchBar.reset()
         searchBar.delegate = this@ColorFilterFragment
         val params = recyclerView.layoutParams as ConstraintLayout.LayoutParams
@@ -94,7 +94,7 @@ class ColorFilterFragment : AnimatedFragment(),
     }
 
     override fun onDestroyView() {
-        hideKeyboard(searchBar.editText)
+        KeyboardUtils.hideKeyboard(searchBar.editText)
         super.onDestroyView()
     }
 
@@ -118,7 +118,7 @@ class ColorFilterFragment : AnimatedFragment(),
         if (!initialized) {
             adapter.unlockedCount = selectedColors.size
             adapter.items = filteredColors + selectedColors
-            recyclerView.fadeInLoading(progressBar = progressBar)
+            recyclerView.fadeInLoadingDefault(progressBar = progressBar)
         }
         initialized = true
     }

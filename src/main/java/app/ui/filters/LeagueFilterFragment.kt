@@ -18,12 +18,12 @@ import app.sbc.TeamNames
 import app.state.AppState
 import app.state.GameMode
 import app.ui2.LeagueAdapter
-import app.ui5.FilterOptions
+import app.heartbeat.Flags
 import app.ui5.ScrollIdleListener
 import app.ui5.calculateProgress
 import app.ui5.dpToPx
-import app.ui5.fadeInLoading
-import app.ui5.hideKeyboard
+import app.ui5.fadeInLoadingDefault
+import app.ui5.KeyboardUtils
 import app.ui5.searchBar
 import app.ui5.setBottomMargin
 import app.ui5.setGone
@@ -65,18 +65,18 @@ class LeagueFilterFragment : AnimatedFragment(),
                 })
             }
         }
-        toggleActionMode(dark = true)
+        toggleActionMode(true)
         searchBar.reset()
         searchBar.delegate = this@LeagueFilterFragment
         val params = recyclerView.layoutParams as ConstraintLayout.LayoutParams
         params.setMargins(0, if (AppState.mode == GameMode.zenneTec) 0 else 10.dpToPx().toInt(), 0, 0)
         // preselected leagues from the active conditions, sorted by localized name
-        if (AppState.mode == GameMode.sbc && FilterOptions.limitToSbc) {
+        if (AppState.mode == GameMode.sbc && Flags.restrictSbcFilters) {
             selectedLeagues = AppState.draftController.conditions.filter { it.type == "league" }.map {
                 // A non-numeric attribute becomes league id 0.
                 ValueConverter.parseIntOr(0, it.attribute)
             }.sortedBy { TeamNames.localizedNames["league_$it"] }
-        } else if (AppState.mode == GameMode.puzzles && FilterOptions.limitToPuzzle) {
+        } else if (AppState.mode == GameMode.puzzles && Flags.restrictPuzzleFilters) {
             // Several puzzle players can share a league, hence distinct().
             selectedLeagues = AppServices.realm.puzzlePlayers().map {
                 it.leagueId
@@ -103,7 +103,7 @@ class LeagueFilterFragment : AnimatedFragment(),
     }
 
     override fun onDestroyView() {
-        hideKeyboard(searchBar.editText)
+        KeyboardUtils.hideKeyboard(searchBar.editText)
         super.onDestroyView()
     }
 
@@ -133,7 +133,7 @@ class LeagueFilterFragment : AnimatedFragment(),
         if (!initialized) {
             adapter.unlockedCount = selectedLeagues.size
             adapter.items = filteredLeagueIds + selectedLeagues
-            recyclerView.fadeInLoading(progressBar = progressBar)
+            recyclerView.fadeInLoadingDefault(progressBar = progressBar)
         }
         initialized = true
     }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.storage.Analytics
 import app.draft.AppServices
 import app.draft.StartupAction
-import app.draft2.LazyViewProvider
 import app.fragments.ScrollCallback
 import app.util.LogUtils
 import app.market.AnimatedFragment
@@ -22,11 +21,11 @@ import app.state.AppState
 import app.ui2.NationAdapter
 import app.ui4.LazyViewInitializer
 import app.ui5.AppUtils
-import app.ui5.FilterOrigin
+import app.heartbeat.Flags
 import app.ui5.ScrollIdleListener
 import app.ui5.fadeInLoadingDefault
 import app.ui3.getSearchBar
-import app.ui5.hideKeyboard
+import app.ui5.KeyboardUtils
 import app.ui5.setBottomMargin
 import app.ui5.setGone
 import app.ui5.toggleActionMode
@@ -38,7 +37,7 @@ class NationFiltersFragment : AnimatedFragment(), SearchBar.SearchDelegate {
 
     private var rootView:View? = null
     val recyclerView by lazy { LazyViewInitializer(this, 21)() as RecyclerView }
-    private val progressBar by lazy { LazyViewProvider(this, 16)() as ProgressBar }
+    private val progressBar by lazy { rootView!!.findViewById<ProgressBar>(R.id.progress_bar) }
     val adapter by lazy { StartupAction(11)() as NationAdapter }
     private var nationIds = listOf<Int>()
 
@@ -58,25 +57,25 @@ class NationFiltersFragment : AnimatedFragment(), SearchBar.SearchDelegate {
             // The grid shows five nations per row.
             recyclerView.layoutManager = GridLayoutManager(AppServices.mainActivity(),5)
             recyclerView.adapter = adapter
-            recyclerView.i(ScrollIdleListener(ScrollCallback(this, 21)))
+            recyclerView.addOnScrollListener(ScrollIdleListener(ScrollCallback(this, 21)))
         }
 
         toggleActionMode(true)
         getSearchBar()!!.reset()
-        getSearchBar()!!.setDelegate(this)
+        getSearchBar()!!.delegate = this
         (recyclerView.layoutParams as ConstraintLayout.LayoutParams).setMargins(0, if (AppState.mode == GameMode.zenneTec) 0 else AppUtils.dpToPx(10).toInt(),0,0)
 
         // The condition nations depend on mode and origin. Any other combination leaves the list
         // empty, and items then holds only getNationIds().
         nationIds = when {
-            AppState.mode == GameMode.sbc && FilterOrigin.fromSbc -> {
+            AppState.mode == GameMode.sbc && Flags.restrictSbcFilters -> {
                 AppState.draftController.conditions
                     .map { it as SbcCondition }
                     .filter { it.type == "nation" }
                     .map { ValueConverter.toIntOrDefault(0, it.attribute) }
                     .sortedWith(NationNameAscComparator())
             }
-            AppState.mode == GameMode.puzzles && FilterOrigin.fromPuzzles -> {
+            AppState.mode == GameMode.puzzles && Flags.restrictPuzzleFilters -> {
                 AppServices.puzzleManager().players()
                     .map { it.nationId }
                     .toSet()
@@ -112,7 +111,7 @@ class NationFiltersFragment : AnimatedFragment(), SearchBar.SearchDelegate {
     }
 
     override fun onDestroyView() {
-        getSearchBar()!!.editText.hideKeyboard()
+        KeyboardUtils.hideKeyboard(getSearchBar()!!.editText)
         super.onDestroyView()
     }
 

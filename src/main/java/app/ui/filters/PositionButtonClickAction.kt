@@ -7,7 +7,7 @@ import app.ui5.getIntTag
 import app.ui5.hideTitleView
 import app.ui5.setBackgroundSafely
 import app.ui5.setGone
-import app.ui5.showTitleView
+import app.ui5.setTitleContent
 
 class PositionButtonClickAction(val fragment: PositionsFilterFragment, val button:View) : ()->Unit {
 
@@ -31,7 +31,7 @@ class PositionButtonClickAction(val fragment: PositionsFilterFragment, val butto
 
         // An empty selection brings back the prompt and hides confirm.
         if (selectedPositions.isEmpty()) {
-            fragment.showTitleView(text = "Choose One or More")
+            fragment.setTitleContent(text = "Choose One or More")
             fragment.confirmButton.setGone(true)
         } else {
             fragment.hideTitleView()

@@ -34,8 +34,8 @@ import app.ui5.setBottomMargin
 import app.ui5.setGone
 import app.ui5.setPressFeedback
 import app.ui5.setPressScale
-import app.ui5.showTitleView
-import app.ui5.toColor
+import app.ui5.setTitleContent
+import androidx.core.graphics.toColorInt
 import app.ui5.toggleActionMode
 import app.ui5.toggleBanner
 import com.jaldavan.madfut.R
@@ -75,10 +75,10 @@ class PositionsFilterFragment : AnimatedFragment() {
             // status bar.
             switchBackgroundHolder.layoutParams = (switchBackgroundHolder.layoutParams as ConstraintLayout.LayoutParams).also { it.topMargin = -ScreenMetrics.statusBarHeight() }
             positionButtons.forEach {
-                it.setPressScale(0.9f, onClick = PositionButtonClickAction(this, it))
+                it.setPressScale(0.9f, onRelease = PositionButtonClickAction(this, it))
             }
-            confirmButton.setPressScale(0.95f, onClick = ActionFunction(this, 22))
-            primaryPositionsSwitch.setPressFeedback(0.7f,onStart = SwitchedViewFunction(this, 25))
+            confirmButton.setPressScale(0.95f, onRelease = { ActionFunction(this, 22)() })
+            primaryPositionsSwitch.setPressFeedback(0.7f, onRelease = SwitchedViewFunction(this, 25))
             primaryPositionsSwitch.runOnNextLayout(DeferredViewAction(this, 18))
         }
 
@@ -93,7 +93,7 @@ class PositionsFilterFragment : AnimatedFragment() {
 
         // Each entry starts with nothing selected. The prompt is shown, confirm is hidden, and
         // every tag is reset to 0, which PositionButtonClickAction reads as unselected.
-        showTitleView(text = "Choose One or More")
+        setTitleContent(text = "Choose One or More")
         confirmButton.setGone(true)
         getSearchBar()!!.setGone(true)
         selectedPositions.clear()
@@ -140,7 +140,7 @@ class PositionsFilterFragment : AnimatedFragment() {
             primaryPositionsSwitchBackground.setColorFilter(AppUtils.getColorCompat(R.color.switch_gold))
             primaryPositionsSwitchThumb.x = primaryPositionsSwitch.width * 0.42f
         } else {
-            primaryPositionsSwitchBackground.setColorFilter("#666666".toColor())
+            primaryPositionsSwitchBackground.setColorFilter("#666666".toColorInt())
             primaryPositionsSwitchThumb.x = primaryPositionsSwitch.width * 0.03f
         }
     }

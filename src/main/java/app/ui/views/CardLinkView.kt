@@ -9,13 +9,13 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import app.draft.AppServices
-import app.model.screenHeight
+import app.state.ScreenMetrics
 import app.ui5.getDrawableId
-import app.ui3.imageOrResource
-import app.ui3.moveView
+import app.ui5.setImageOrResource
+import app.ui5.moveView
 import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.customViews.CardWithPosition
-import dimens.toPx
+import app.ui5.dpToPx
 import kotlin.math.abs
 import kotlin.math.hypot
 
@@ -37,7 +37,7 @@ class CardLinkView(
         // Runs during construction, when blurSupported is still true, so the 0.00444 factor is the
         // one applied; changing blurSupported later does not resize the stroke. With a 1920 px
         // screen height the stroke is about 8.5 px.
-        strokeWidth = screenHeight() *if(blurSupported) 0.00444f else 0.00555f
+        strokeWidth = ScreenMetrics.screenHeight() *if(blurSupported) 0.00444f else 0.00555f
     }
     var paintBlur = Paint().apply {
         set(paint)
@@ -69,20 +69,20 @@ class CardLinkView(
             val distance = hypot(abs(p1.x - p2.x), abs(p1.y - p2.y))
             val speed = 3
             // Seconds, moving a third of the screen height per second
-            val travelTime = distance/(screenHeight()/speed)
+            val travelTime = distance/(ScreenMetrics.screenHeight()/speed)
 
 
 
             val imageView = ImageView(AppServices.getMainActivity()).apply {
-                layoutParams = ViewGroup.LayoutParams(20.toPx().toInt(), 20.toPx().toInt())
-                imageOrResource(getDrawableId("link_glow"))
+                layoutParams = ViewGroup.LayoutParams(20.dpToPx().toInt(), 20.dpToPx().toInt())
+                setImageOrResource(getDrawableId("link_glow"))
                 setColorFilter(link.fatalColor)
             }
 
             parentView.addView(imageView)
             // The glow removes itself from its parent when the move finishes, so repeated spawns
             // do not pile up.
-            imageView.moveView(p1, p2, travelTime*1000, { (imageView.parent as? ViewGroup)?.removeView(imageView) })
+            moveView(imageView, p1, p2, travelTime*1000, { (imageView.parent as? ViewGroup)?.removeView(imageView) })
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.state.AppState
 import app.state.GameMode
 import app.ui5.getDrawableId
-import app.ui3.imageOrResource
+import app.ui5.setImageOrResource
 import com.jaldavan.madfut.customViews.CardSmall
 
 object CardOverlays {

@@ -12,10 +12,10 @@ import app.sbc.DispatchLambda
 import app.sbc.ViewFactory
 import app.sbc.ViewResolver
 import app.ui5.getDrawableId
-import app.ui3.imageOrResource
+import app.ui5.setImageOrResource
 import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.R
-import dimens.toPx
+import app.ui5.dpToPx
 
 class ConditionView(activity: MainActivity): ConstraintLayout(activity, null, 0) {
 
@@ -29,17 +29,17 @@ class ConditionView(activity: MainActivity): ConstraintLayout(activity, null, 0)
     init {
         LayoutInflater.from(activity).inflate(R.layout.row_condition_sbc, this)
         // The row fills the parent's width and is 25 dp tall.
-        layoutParams = LayoutParams(-1, 25.toPx().toInt())
+        layoutParams = LayoutParams(-1, 25.dpToPx().toInt())
     }
 
     fun bindCondition(condition: SbcCondition, spectator: Boolean) {
-        icon.imageOrResource(condition.iconRes())
-        label.text = if(spectator) condition.describe() else "${condition.title()}: ${condition.valueText()}"
+        icon.setImageOrResource(condition.iconRes)
+        label.text = if(spectator) condition.describe() else "${condition.title}: ${condition.valueText}"
         // The met style is used only in spectator mode. Otherwise every condition gets the unmet
         // bubble.
         if (condition.isMet && spectator) {
             // sbc mode is checked before objectivesMode.
-            bubble.imageOrResource(getDrawableId(
+            bubble.setImageOrResource(getDrawableId(
                 if(AppState.mode==GameMode.sbc)
                     "sbc_condition_bubble_purple"
                 else if(AppState.objectivesMode)
@@ -48,13 +48,13 @@ class ConditionView(activity: MainActivity): ConstraintLayout(activity, null, 0)
                     "sbc_condition_bubble_blue"))
             // The filter is cleared explicitly so that a tint from an earlier bind does not stay
             // on a reused view.
-            if (condition.isFilterable())
+            if (condition.isFilterable)
                 icon.setColorFilter(Color.WHITE)
             else
                 icon.clearColorFilter()
         } else {
-            bubble.imageOrResource(getDrawableId(if(AppState.lastValue=="Draft")"sbc_condition_bubble_black" else"sbc_condition_bubble_gray"))
-            if (condition.isFilterable())
+            bubble.setImageOrResource(getDrawableId(if(AppState.lastValue=="Draft")"sbc_condition_bubble_black" else "sbc_condition_bubble_gray"))
+            if (condition.isFilterable)
                 icon.setColorFilter(if(AppState.mode==GameMode.sbc) Color.BLACK else Color.parseColor("#656668"))
             else
                 icon.clearColorFilter()

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import app.actions.mainActivity
+import app.draft.AppServices
 import app.market.ClickerGuard
 import app.challenge3.SbcCondition
 import app.state.AppState
@@ -16,12 +16,12 @@ import app.state.ScreenMetrics
 import app.reward.RewardItem
 import app.ui5.getDrawableId
 import app.ui3.isHidden
-import app.ui3.scaled
+import app.ui5.scaleIfEnabled
 import app.ui3.setClickCallback
 import app.ui5.setImageOrResource
 import app.ui3.setInvisible
 import app.ui3.setSwipeDownListener
-import app.ui3.translateY
+import app.ui5.translateY
 import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.RewardCover
@@ -68,7 +68,7 @@ class DotdChallengeView(activity: MainActivity) : ConstraintLayout(activity, nul
 
         // Width is half the scaled screen width, and height is 0.769 of that width. For example,
         // 540 wide gives 415 tall.
-        val w = scaled(ScreenMetrics.screenWidth(), 0.5f)
+        val w = scaleIfEnabled(ScreenMetrics.screenWidth(), 0.5f)
         val lp = ConstraintLayout.LayoutParams(w.toInt(), (0.769f * w).toInt())
         setLayoutParams(lp)
 
@@ -81,8 +81,8 @@ class DotdChallengeView(activity: MainActivity) : ConstraintLayout(activity, nul
     fun slideIn() {
         // Does nothing while hidden. Otherwise y animates to the screen height over 200 ms, then
         // DotdChallengeActions kind 0 runs.
-        if (isHidden()) return
-        translateY(y, ScreenMetrics.screenHeight(), 200, null, DotdChallengeActions(this, 0), 56)
+        if (isHidden) return
+        translateY(y, ScreenMetrics.screenHeight(), 200) { DotdChallengeActions(this, 0)() }
     }
 
     fun bindRewards() {
@@ -90,15 +90,15 @@ class DotdChallengeView(activity: MainActivity) : ConstraintLayout(activity, nul
         // call this first whenever conditions change.
         stackView.removeAllViews()
         repeat(conditions.size) {
-            stackView.addView(ConditionView(mainActivity))
+            stackView.addView(ConditionView(AppServices.mainActivity))
         }
         // rewards needs at least two entries, and three when objectives are not active. Fewer
         // throws IndexOutOfBoundsException.
         RewardCover.bindReward(this.rewardCover, rewards[0], false, false, true, 892)
         this.rewardName.text = rewards[0].getDisplayName(true).uppercase()
 
-        this.rewardImages[0].setImageOrResource(RewardItem.getIconResId(rewards[1], false, true, false, 13))
-        this.rewardAmounts[0].text = RewardItem.formatAmount(rewards[1], true, null, 14)
+        this.rewardImages[0].setImageOrResource(RewardItem.getIconResId(rewards[1], false, true, false))
+        this.rewardAmounts[0].text = RewardItem.formatAmount(rewards[1], true)
 
         // The drawable name uses the enum's string form, for example dotd_difficulty_none.
         this.difficultyImage.setImageOrResource("dotd_difficulty_$difficulty".getDrawableId())
@@ -117,8 +117,8 @@ class DotdChallengeView(activity: MainActivity) : ConstraintLayout(activity, nul
                 guidePercent = 0.616f
             }
         } else {
-            this.rewardImages[1].setImageOrResource(RewardItem.getIconResId(rewards[2], false, true, false, 13))
-            this.rewardAmounts[1].text = RewardItem.formatAmount(rewards[2], true, null, 14)
+            this.rewardImages[1].setImageOrResource(RewardItem.getIconResId(rewards[2], false, true, false))
+            this.rewardAmounts[1].text = RewardItem.formatAmount(rewards[2], true)
             this.shadow2.setInvisible(false)
             this.objectivesBanner.setInvisible(true)
             this.objectivesName.text = null
@@ -135,7 +135,7 @@ class DotdChallengeView(activity: MainActivity) : ConstraintLayout(activity, nul
         // Assumes the stack holds at least one ConditionView for each condition, as built by
         // bindRewards.
         conditions.forEachIndexed { index, condition ->
-            (stackView.getChildAt(index) as ConditionView).bindCondition(condition, pastDotdMustStartNew.isHidden())
+            (stackView.getChildAt(index) as ConditionView).bindCondition(condition, pastDotdMustStartNew.isHidden)
         }
     }
 }

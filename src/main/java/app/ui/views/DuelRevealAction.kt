@@ -4,13 +4,12 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.draft.AppServices
-import app.callbacks.WrappedCallback
-import app.model.FatalBonusType
+import app.state.Focus
 import app.model.Location
 import app.state.MatchResult
 import app.zennetec.ZenneTecFragment
-import app.ui3.animateNumber
-import app.ui5.animateProgress
+import app.ui3.TextViewUtils
+import app.ui5.animateProgressDefault
 import app.ui3.fadeAlpha
 import app.ui3.fadeAlphaTo
 import app.util.RandomUtils
@@ -33,8 +32,8 @@ class DuelRevealAction(
         when (mode) {
             0 -> {
                 val view = target as TeldeRixDuelScreen
-                val fatalBonusTypeLeft = payload as FatalBonusType
-                val fatalBonusTypeRight = extra as FatalBonusType
+                val fatalBonusTypeLeft = payload as Focus
+                val fatalBonusTypeRight = extra as Focus
                 val duration = 1000
                 val animMargin = 300
                 val ticksRight = view.ticksRight
@@ -47,10 +46,10 @@ class DuelRevealAction(
                 val progressLeftTarget =
                     AppServices.getFatalHelper().chemistryLeft[view.playerLeft.getId()]
                 // A player with no chemistry entry animates to 0.
-                view.chemistryProgressBarLeft.animateProgress(0, progressLeftTarget ?: 0, 0)
+                view.chemistryProgressBarLeft.animateProgressDefault(0, progressLeftTarget ?: 0, 0)
                 val progressRightTarget =
                     AppServices.getFatalHelper().chemistryRight[view.playerRight.getId()]
-                view.chemistryProgressBarRight.animateProgress(0, progressRightTarget ?: 0, 0)
+                view.chemistryProgressBarRight.animateProgressDefault(0, progressRightTarget ?: 0, 0)
 
                 view.chemistryBonusLeft.fadeAlpha(animMargin, fadeIn = true)
                 view.chemistryBonusRight.fadeAlpha(animMargin, fadeIn = true)
@@ -97,8 +96,8 @@ class DuelRevealAction(
                 val result = MatchResult.Companion.fromScores(targetLeft, targetRight)
 
                 // Both counters run from 0 to their totals over 1000 ms.
-                view.statNumberLeft.animateNumber(0, targetLeft, duration)
-                view.statNumberRight.animateNumber(0, targetRight, duration)
+                TextViewUtils.animateNumber(view.statNumberLeft, 0, targetLeft, duration)
+                TextViewUtils.animateNumber(view.statNumberRight, 0, targetRight, duration)
                 view.showResult(fatalBonusTypeLeft, fatalBonusTypeRight, result, false)
             }
 
@@ -108,8 +107,7 @@ class DuelRevealAction(
                 val progressBar = payload as ProgressBar?
                 val callback = extra as () -> Unit
                 val fadeDuration = 250
-                // The callback is passed wrapped in WrappedCallback rather than directly.
-                view.fadeAlpha(fadeDuration, callback = WrappedCallback(callback, 1))
+                view.fadeAlpha(fadeDuration, onEnd = callback)
                 progressBar?.fadeAlphaTo(fadeDuration)
             }
 

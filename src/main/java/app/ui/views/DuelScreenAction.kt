@@ -5,11 +5,11 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
 import app.market.FragmentNavigator
-import app.draft.DraftSummaryFragment
+import app.draft2.DraftSummaryFragment
 import app.draft.FadeEndAction
 import app.draft.RanksScreen
 import app.state.AppState
-import app.model.FatalBonusType
+import app.state.Focus
 import app.overlay.OverlayView
 import app.ranks.SeasonRank
 import app.ui3.StringUtils
@@ -40,8 +40,8 @@ class DuelScreenAction(
         when (mode) {
             0 -> {
                 val view = target as TeldeRixDuelScreen
-                val bonusLeft = payload as FatalBonusType
-                val bonusRight = extra as FatalBonusType
+                val bonusLeft = payload as Focus
+                val bonusRight = extra as Focus
                 // Waits 500 ms on the main thread, then runs mode 1 of DuelStepAction with the
                 // same screen and bonus pair.
                 FragmentNavigator.postDelayedOnMain(500, DuelStepAction(view, bonusLeft, bonusRight, 1))

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import app.draft.AppServices;
 import app.market.ClickerGuard;
 import app.market.FragmentNavigator;
-import app.galderex.GaldeRexFragment;
+import app.draft3.GaldeRexFragment;
 import app.state.GameMode;
 import app.ui3.ViewExtensions;
 

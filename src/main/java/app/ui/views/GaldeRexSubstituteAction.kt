@@ -6,7 +6,7 @@ import app.adapters.UiActionTask
 import app.galderex.beginMatchUpdate
 import app.galderex.endMatchUpdate
 import app.content.GameSetup
-import app.content.MatchCommentary
+import app.match.MatchCommentary
 import app.model.Location
 import app.model.MatchSubType
 import app.ui3.getTagInt

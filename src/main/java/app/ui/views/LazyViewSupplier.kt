@@ -1,13 +1,11 @@
 package app.ui.views
 
-import android.app.ActivityManager
 import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.actions.authHelper
 import app.actions.collectionsHelper
@@ -18,9 +16,9 @@ import app.draft.DraftSlotHolder
 import app.filters.FilterSearchFragment
 import app.filters.FiltersPositionsFragment
 import app.filters.NationFilterFragment
-import app.mainmenu.CollectionsFragment
+import app.fragments.CollectionsFragment
 import app.mainmenu.CollectionsFragment2
-import app.mainmenu.PastDotdFragment
+import app.fragments.PastDotdFragment
 import app.mainmenu.ReportHackersFragment
 import app.state.AppState
 import app.zennetec.ZenneTecRanksMenuFragment
@@ -92,37 +90,6 @@ class LazyViewSupplier(
             10 -> (source as SquadNameDialog).findViewById<View?>(R.id.star1)
             11 -> (source as TradeDialog).findViewById<TextView?>(R.id.text_view_no_players)
             12 -> (source as LoadingOverlay).findViewById<ProgressBar?>(R.id.loadingCircle)
-            13 -> I6.o_2.c(source as l1.i.a_2)
-            14 -> {
-                // Memory cache sized with factor 0.2, or 0.15 on low-RAM devices.
-                val options = source as k1.i.a_2
-                val builder = r1.c_2.a_2()
-                val context = options.a
-                var percent = 0.2
-                // If the service lookup or the !! throws, the exception is swallowed and the
-                // factor stays at 0.2.
-                try {
-                    val activityManager = ContextCompat.getSystemService(context, ActivityManager::class.java)!!
-                    if (activityManager.isLowRamDevice) {
-                        percent = 0.15
-                    }
-                } catch (e: Exception) {
-                }
-                // The check never fails for 0.2 or 0.15. It still guards the allowed range if the
-                // factors change.
-                if (!(0.0 <= percent) || !(percent <= 1.0)) {
-                    throw IllegalArgumentException("percent must be in the range [0.0, 1.0].")
-                }
-                builder.a = r1.b_2(percent, context)
-                val weakCache = r1.g_2()
-                // builder.a was assigned just above, so this throw never fires here.
-                val sizeFactory = builder.a ?: throw IllegalStateException("maxSizeBytesFactory == null")
-                val maxSize = (sizeFactory.invoke() as Number).toLong()
-                // A non-positive size takes the r1.a_2 branch. Both branches share weakCache with
-                // the r1.e_2 result.
-                val strongCache: r1.h_2 = if (maxSize > 0L) r1.f_2(maxSize, weakCache) else r1.a_2(weakCache)
-                r1.e_2(strongCache, weakCache)
-            }
             15 -> (source as CollectionsFragment).rootView.findViewById<ProgressBar?>(R.id.rewardLoadingCircle)
             16 -> {
                 val progressBar = (source as CollectionsFragment2).progressBar
@@ -195,18 +162,6 @@ class LazyViewSupplier(
             }
             24 -> (source as DraftPlayerHolder).containerView.findViewById<RecyclerView?>(R.id.pastDotdRecyclerView)
             25 -> (source as DraftSlotHolder).containerView.findViewById<ImageView?>(R.id.playerImageView)
-            // Calls c.e().x() before u6.o0_2, in that order.
-            26 -> {
-                val h = source as u6.G_2
-                val c = h.c
-                c.e().x()
-                u6.o0_2(h.b, c, h.a)
-            }
-            27 -> {
-                val api = source as u6.V0_2
-                val c = api.c
-                u6.V0_2.b_2(c, c.a, api.d)
-            }
             28 -> {
                 // Returns the three labels in the order total value, delta, unclaimed.
                 val fragment = source as ValueSummaryFragment

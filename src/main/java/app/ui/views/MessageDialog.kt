@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
 import app.state.AppState
 import app.state.ScreenMetrics
-import app.ui3.capitalizeWords
+import app.ui3.StringUtils
 import app.ui5.getDrawableId
 import app.ui3.setBackgroundResourceSafe
 import app.ui3.setClickCallback
@@ -87,14 +87,14 @@ class MessageDialog(context: MainActivity) : ConstraintLayout(context, null, 0) 
 		) {
 			AppState.dialogHidden = false
 			// "Submit SBC" is kept exactly as given. Other titles get word capitalization.
-			dialog.title.text = if (title == "Submit SBC") title else title.capitalizeWords()
+			dialog.title.text = if (title == "Submit SBC") title else StringUtils.capitalizeWords(title)
 			dialog.message.text = message
-			dialog.okButton.text = if (okLabel == "OK") okLabel else okLabel.capitalizeWords()
+			dialog.okButton.text = if (okLabel == "OK") okLabel else StringUtils.capitalizeWords(okLabel)
 			dialog.okButton.setTextColor(textColor)
 			// The neutral button shows the OK label too.
-			dialog.neutralButton.text = if (okLabel == "OK") okLabel else okLabel.capitalizeWords()
+			dialog.neutralButton.text = if (okLabel == "OK") okLabel else StringUtils.capitalizeWords(okLabel)
 			dialog.neutralButton.setTextColor(textColor)
-			dialog.cancelButton.text = cancelLabel.capitalizeWords()
+			dialog.cancelButton.text = StringUtils.capitalizeWords(cancelLabel)
 			// Type 1 shows only the neutral button and type 2 hides only it. Other values show all
 			// three.
 			dialog.cancelButton.setInvisible(buttonType == 1)

@@ -12,7 +12,7 @@ import app.ui3.setClickHandler
 import app.ui3.setPressScaleAndAlpha
 import app.ui3.setSwipeDownListener
 import app.ui3.setTouchEnabled
-import app.ui3.translateY
+import app.ui5.translateY
 import com.jaldavan.madfut.MainActivity
 
 @SuppressLint("ViewConstructor")
@@ -67,24 +67,24 @@ open class NotificationBar(activity: MainActivity) : ConstraintLayout(activity, 
         bindContent()
 
         if (showCloseAll) {
-            if (AppServices.notificationQueue.closeAllButton == null) {
-                AppServices.notificationQueue.closeAllButton = ImageView(AppServices.mainActivity)?.also {
+            if (AppServices.notificationBarState.closeAllButton == null) {
+                AppServices.notificationBarState.closeAllButton = ImageView(AppServices.mainActivity)?.also {
                     Analytics.loadImage("notification_bar_close_all", it)
                 }
-                AppServices.notificationQueue.closeAllButton?.layoutParams = ConstraintLayout.LayoutParams(closeAllWidth.toInt(), closeAllHeight.toInt())
-                AppServices.notificationQueue.closeAllButton?.x = 0.975f * ScreenMetrics.screenWidth() - closeAllWidth.toFloat()
-                AppServices.notificationQueue.closeAllButton?.y = -closeAllHeight.toFloat()
+                AppServices.notificationBarState.closeAllButton?.layoutParams = ConstraintLayout.LayoutParams(closeAllWidth.toInt(), closeAllHeight.toInt())
+                AppServices.notificationBarState.closeAllButton?.x = 0.975f * ScreenMetrics.screenWidth() - closeAllWidth.toFloat()
+                AppServices.notificationBarState.closeAllButton?.y = -closeAllHeight.toFloat()
             }
 
-            AppServices.notificationQueue.closeAllButton?.let {
+            AppServices.notificationBarState.closeAllButton?.let {
                 it.setPressScaleAndAlpha(0.95f, onClick = { dismiss() })
             }
 
-            if (AppServices.notificationQueue.closeAllButton?.parent == null) AppServices.mainActivity.rootLayout.addView(AppServices.notificationQueue.closeAllButton)
-            AppServices.notificationQueue.closeAllButton?.setTouchEnabled(false)
+            if (AppServices.notificationBarState.closeAllButton?.parent == null) AppServices.mainActivity.rootLayout.addView(AppServices.notificationBarState.closeAllButton)
+            AppServices.notificationBarState.closeAllButton?.setTouchEnabled(false)
 
-            AppServices.notificationQueue.closeAllButton?.translateY(-closeAllHeight, barHeight, animationTime, after = {
-                AppServices.notificationQueue.closeAllButton?.setTouchEnabled(true)
+            AppServices.notificationBarState.closeAllButton?.translateY(-closeAllHeight, barHeight, animationTime, onEnd = {
+                AppServices.notificationBarState.closeAllButton?.setTouchEnabled(true)
             })
         }
 
@@ -114,12 +114,12 @@ open class NotificationBar(activity: MainActivity) : ConstraintLayout(activity, 
         HandlerUtils.removeCallbacks(hideTask)
         setClickable(false)
 
-        AppServices.notificationQueue.closeAllButton?.setTouchEnabled(false)
+        AppServices.notificationBarState.closeAllButton?.setTouchEnabled(false)
         // Slide the button from wherever it is now back to just above the screen.
-        AppServices.notificationQueue.closeAllButton?.translateY(AppServices.notificationQueue.closeAllButton!!.y, -closeAllHeight, animationTime)
+        AppServices.notificationBarState.closeAllButton?.translateY(AppServices.notificationBarState.closeAllButton!!.y, -closeAllHeight, animationTime)
 
         // Detach after sliding out so the next show adds the bar again.
-        translateY(y, -barHeight - closeAllHeight, animationTime, after = {
+        translateY(y, -barHeight - closeAllHeight, animationTime, onEnd = {
             detachFromParent()
         })
     }

@@ -74,9 +74,9 @@ class ObjectiveCardView : NotificationBar(AppServices.getMainActivity()) {
         // Needs at least two rewards: the first fills the cover, and the second is shown as coins
         // or LTM points.
         RewardCover.bindReward(this.rewardCover, rewards.get(0), false, false, false, 1022)
-        this.rewardAmount.text = RewardItem.formatAmount(rewards.get(0), true, "x", 12)
+        this.rewardAmount.text = RewardItem.formatAmount(rewards.get(0), true, "x")
         ImageViewHelper.setImageOrResource(this.coinsImage, ResourceUtils.getDrawableId(if (rewards.get(1).type == ItemType.coins) "ic_coins" else "ic_ltm_points"))
-        this.coinsAmount.text = RewardItem.formatAmount(rewards.get(1), true, null, 14)
+        this.coinsAmount.text = RewardItem.formatAmount(rewards.get(1), true)
         val objectiveType: String = challengeType.name.lowercase()
         // Event name example: "objective_completed_sbc".
         FragmentNavigator.logAnalyticsEvent("objective_completed_$objectiveType")

@@ -14,14 +14,14 @@ import androidx.core.view.forEach
 import app.draft.AppServices
 import app.state.AppState
 import app.state.ScreenMetrics
-import app.ui3.capitalizeWords
+import app.ui3.StringUtils
 import app.ui5.getDrawableId
 import app.ui3.setClickCallback
 import app.ui5.setImageOrResource
 import app.ui3.setInvisible
 import app.ui3.setPressFeedback
 import app.ui3.setSwipeListener
-import app.ui3.translateY
+import app.ui5.translateY
 import com.jaldavan.madfut.R
 
 /**
@@ -73,8 +73,8 @@ class OptionStackPopup(iconNames: List<String>, labels: List<String>, delegate: 
             optionContainer.layoutParams = containerParams
             val optionImage = ImageView(context)
             val imageParams = LayoutParams(LayoutParams.MATCH_PARENT, 0).apply {
-                O = 0.6f
-                h = 0
+                matchConstraintPercentHeight = 0.6f
+                topToTop = 0
             }
             optionImage.layoutParams = imageParams
             optionContainer.addView(optionImage)
@@ -85,9 +85,9 @@ class OptionStackPopup(iconNames: List<String>, labels: List<String>, delegate: 
             optionText.setTextColor(Color.WHITE)
             optionText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
             val textViewParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
-                k = 0
-                d = 0
-                g = 0
+                bottomToBottom = 0
+                leftToLeft = 0
+                rightToRight = 0
             }
             optionText.layoutParams = textViewParams
             optionContainer.addView(optionText)
@@ -100,7 +100,7 @@ class OptionStackPopup(iconNames: List<String>, labels: List<String>, delegate: 
             if (!iconNames[i].contains("fatal") && !iconNames[i].contains("like")) optionImageView.setColorFilter(Color.WHITE)
             else optionImageView.clearColorFilter()
             val optionContainerText = optionContainer.getChildAt(1) as TextView
-            optionContainerText.text = labels[i].capitalizeWords()
+            optionContainerText.text = StringUtils.capitalizeWords(labels[i])
             // The delegate receives the option's position in iconNames, read back from this tag.
             optionContainer.setTag(i)
             optionContainer.setPressFeedback {

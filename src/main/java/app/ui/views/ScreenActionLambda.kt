@@ -12,7 +12,7 @@ import app.draft.AppServices
 import app.actions.ScreenAction
 import app.market.FragmentNavigator
 import app.draft2.DraftFragment
-import app.mainmenu.PlayerPickFragment
+import app.fragments.PlayerPickFragment
 import app.state.AppState
 import app.state.GameMode
 import app.model.StorageKey
@@ -25,7 +25,7 @@ import app.ui2.ChooseActionView
 import app.ui2.JalveToDialog
 import app.ui2.JalveToStartAction
 import app.ui2.SettingsDialog
-import app.ui2.SuperRoundView
+import app.ui4.SuperRoundView
 import app.ui3.HandlerUtils
 import app.ui3.StringUtils
 import app.ui3.cancelAnimation

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import app.util.ArrayUtils;
+import app.compat.ArrayUtils;
 import app.util.CollectionUtils;
 
 import com.jaldavan.madfut.R;

@@ -10,11 +10,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
 import app.state.ScreenMetrics
-import app.resources.AppResources
 import app.ui3.HandlerUtils
 import app.ui3.ViewExtensions
-import app.ui3.fadeAlpha
-import app.ui3.scaleViewIn
+import app.ui5.fadeTo
+import app.ui5.framesToMillis
+import app.ui5.scaleWithPreset
 import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.R
 
@@ -196,28 +196,11 @@ class TutorialHintView @JvmOverloads constructor(
 
         circle.alpha = 0.0f
 
-        scaleViewIn(
-            view = hand,
-            firstScale = 1.5f,
-            finalScale = 1.0f,
-            animationDuration = AppResources.animationDuration(15),
-            afterAnimationEnd = { }
-        )
+        scaleWithPreset(hand, 1.0f, 1.5f, framesToMillis(15), completion = { })
 
-        scaleViewIn(
-            view = circle,
-            firstScale = 2.2f,
-            finalScale = 1.0f,
-            animationDuration = AppResources.animationDuration(40),
-            startDelay = AppResources.animationDuration(30),
-            transitionInterpolator = null
-        )
+        scaleWithPreset(circle, 1.0f, 2.2f, framesToMillis(40), framesToMillis(30))
 
-        fadeAlpha(
-            view = circle,
-            startAlpha = 0,
-            animationDuration = AppResources.animationDuration(30)
-        ) { }
+        fadeTo(circle, framesToMillis(30)) { }
 
         // Restart the loop after a pause
         HandlerUtils.cancel(taskAnimate)

@@ -15,10 +15,10 @@ import app.telderix.TeldeRixMenuFragment
 import app.filters.ColorFilterFragment
 import app.filters.ListFilterFragment
 import app.filters.NationFilterFragment
-import app.mainmenu.CollectionsFragment
-import app.mainmenu.PastDotdFragment
-import app.mainmenu.StatsFragment
-import app.mainmenu.StoreFragment
+import app.fragments.CollectionsFragment
+import app.fragments.PastDotdFragment
+import app.fragments.StatsFragment
+import app.fragments.StoreFragment
 import app.state.AppState
 import app.ui.evos.EvoDetailFragment
 import app.ui.evos.EvoListFragment

@@ -8,9 +8,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
 import app.state.ScreenMetrics
 import app.text.toDisplayString
-import app.ui3.NumberUtils
+import app.ui5.scaleIfEnabled
 import app.ui3.ViewExtensions
-import app.ui3.translateY
+import app.ui5.translateY
 import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.R
 
@@ -63,7 +63,7 @@ class WeeklyRankView (activity: MainActivity) :
         clipChildren = false
 
         ViewExtensions.setInvisible(this, true)
-        val myWidth = NumberUtils.scaled(ScreenMetrics.screenWidth(), 0.5f)
+        val myWidth = scaleIfEnabled(ScreenMetrics.screenWidth(), 0.5f)
         // Keeps a 750:731 width-to-height ratio; a width of 540 gives 526.3, truncated to 526 px.
         val myHeight = 731f * myWidth / 750f
         layoutParams = LayoutParams(myWidth.toInt(), myHeight.toInt())
@@ -79,7 +79,7 @@ class WeeklyRankView (activity: MainActivity) :
         ViewExtensions.setPressScale(seeAllRanksButton, 0.97f, { AppServices.showZallaLin() })
 
         ViewExtensions.setPressFeedback(weeklyClaimRewardsButton,
-                click = { showWeeklyClaim() })
+                onTap = { showWeeklyClaim() })
 
         // Height is only known after layout. The claim button is raised by a sixth of its height,
         // so a 120 px button moves up 20 px.
@@ -130,8 +130,8 @@ class WeeklyRankView (activity: MainActivity) :
         // 200 ms animation hides the panel.
         ViewExtensions.setInteractive(weeklyClaimRewardsButton, false)
         // Slides the view from its current position down to the bottom of the screen
-        translateY(this, y, ScreenMetrics.screenHeight().toFloat(),
-            200, null) {
+        translateY(y, ScreenMetrics.screenHeight().toFloat(),
+            200) {
             ViewExtensions.setInvisible(this, true)
         }
     }

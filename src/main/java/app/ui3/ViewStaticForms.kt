@@ -1,0 +1,27 @@
+@file:JvmName("ViewStaticForms")
+
+package app.ui3
+
+import android.view.View
+
+/*
+ * The view extensions of ViewExtensions in the form callers write them with the view first:
+ * setInvisible(view, true) does what view.setInvisible(true) does.
+ */
+
+fun setInvisible(view: View, invisible: Boolean) = view.setInvisible(invisible)
+
+fun setTouchEnabled(view: View, enabled: Boolean) = view.setTouchEnabled(enabled)
+
+fun setHidden(view: View, hidden: Boolean) = view.setHidden(hidden)
+
+fun setSize(view: View, newWidth: Number, newHeight: Number) = view.setSize(newWidth, newHeight)
+
+fun detachFromParent(view: View) = view.detachFromParent()
+
+/** The tag of the view read as an Int (0 when it is none), as view.getTagInt(). */
+fun View.getTagInt(): Int = tagInt
+
+/** The id of the view with this name (0 when there is none): "card1".viewId. */
+val String.viewId: Int
+    get() = StringUtils.getViewId(this)
