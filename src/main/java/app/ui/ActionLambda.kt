@@ -1,10 +1,8 @@
 package app.ui
 
-import android.os.Process
 import android.util.Log
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
-import androidx.datastore.core.CorruptionException
 import app.draft.AppServices
 import app.autoclick.SwipeGestureListener
 import app.draft2.DraftFragment
@@ -34,8 +32,6 @@ import com.google.firebase.firestore.DocumentSnapshot
 import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.realm.Player
 import kotlin.jvm.internal.Ref
-import O4.E_2
-import O4.F_2
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -45,7 +41,7 @@ class ActionLambda(
     private val kind: Int,
 ) : Function1<Any?, Any?> {
 
-    override operator fun invoke(p1: Any?): Any? = when (kind) {
+    override operator fun invoke(p1: Any?): Any? { return when (kind) {
         0 -> {
             // Tab label tapped: switch the pager to that tab
             val fragment = target as TradingFriendsFragment
@@ -166,12 +162,6 @@ class ActionLambda(
             val player = p1 as Player
             player.id == (kHeld.element as Player).id
         }
-        5 -> {
-            val f = target as F_2
-            val corruptionException = p1 as CorruptionException
-            Log.w("FirebaseSessions", "CorruptionException in session data DataStore", corruptionException)
-            E_2(f.a.a(null), null, null)
-        }
         6 -> {
             val cardSmall = target as CardSmall
             val view = p1 as View
@@ -186,12 +176,6 @@ class ActionLambda(
             val dialog = target as SettingsDialog
             dialog.dismiss()
             Unit
-        }
-        9 -> {
-            val storage = target as k4.e_2
-            val corruptionException = p1 as CorruptionException
-            Log.w(k4.e_2::class.simpleName, "CorruptionException in ${storage.a} DataStore running in process ${Process.myPid()}", corruptionException)
-            e0.a_2(true, 1)
         }
         10 -> {
             val dragFragment = target as DraftFragment
@@ -221,5 +205,5 @@ class ActionLambda(
             }
             Unit
         }
-    }
+    } }
 }

@@ -41,7 +41,7 @@ import com.airbnb.lottie.LottieAnimationView
 fun animateLayoutInt(layout: ConstraintLayout, from: Number, to: Number, duration: Int) {
     val s = 0.0
     val interpolator = DecelerateInterpolator()
-    val action = DuelAction(25)
+    val action: () -> Unit = { DuelAction(25)() }
     // Both bounds are cut to Int before animating, so 12.9 becomes 12.
     val valueAnimator = ValueAnimator.ofInt(from.toInt(), to.toInt())
     valueAnimator.duration = duration.toLong()
@@ -101,7 +101,7 @@ fun scaleViewDefault(view: View, scale: Float, duration: Number, delay: Number?,
         if ((mask and 4) != 0) 0 else delay!!,
         if ((mask and 8) != 0) LinearInterpolator() else interpolator!!,
         if ((mask and 0x20) != 0) null else pivot,
-        if ((mask and 0x40) != 0) DuelAction(24) else callback!!
+        if ((mask and 0x40) != 0) { { DuelAction(24)() } } else callback!!
     )
 }
 
@@ -142,7 +142,7 @@ fun fadeScaleImage(view: ImageView, from: Float, to: Float, delay: Number, callb
 }
 
 fun fadeScaleImageDefault(view: ImageView, from: Float, to: Float, delay: Int?, mask: Int) {
-    fadeScaleImage(view, from, to, if ((mask and 4) != 0) 0 else delay!!, ScreenFactory(21))
+    fadeScaleImage(view, from, to, if ((mask and 4) != 0) 0 else delay!!, { ScreenFactory(21)() })
 }
 
 /**
@@ -303,7 +303,7 @@ fun showWithSlide(mask: Int, dur: Long, slide: AnimationType?, vw: View, inView:
 }
 
 fun playAnimation(view: View, animation: SlideDirection, duration: Long, interpolator: DecelerateInterpolator?) {
-    val callback = SupplierFactory(21)
+    val callback: () -> Unit = { SupplierFactory(21)() }
     val animation1: Animation = animation.getAnimation()
     animation1.duration = duration
     animation1.startOffset = 0L

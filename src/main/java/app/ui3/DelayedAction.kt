@@ -43,8 +43,7 @@ class DelayedAction(
                         index,
                         AppUtils.randomInRange(0, index - 1),
                         screen::tiebreakerRandomizerIndexChanged,
-                        DuoActionTask(index, 0, screen),
-                        3
+                        DuoActionTask(index, 0, screen)
                     )
                 }
 

@@ -32,7 +32,7 @@ class DuelRevealTask private constructor(
 				// Only a value of 5 acts here. It fades out the prompt and makes every cell
 				// tappable with a one-second pulse.
 				if (value == 5) {
-					view.tapToChooseRewardLabel.fadeTo(300, hideOnEnd = true)
+					view.tapToChooseRewardLabel.fadeTo(300, fadeIn = false)
 					for (round in view.cells) {
 						round.setInteractive(true)
 						round.pulse(1.02f, 1000L)

@@ -3,7 +3,6 @@ package app.ui3
 import android.widget.TextView
 import app.draft.AppServices
 import app.zallalin.ZallaLinManager
-import app.ui5.animateIntValue
 import com.jaldavan.madfut.R
 
 /**
@@ -18,7 +17,8 @@ class GiftProgressAction(private val host: RankProgressView, private val kind: I
                 AppServices.zenneTecHelper
                 // The target width is the background width times the unearned share. For example,
                 // a background of 300 with 40 of 100 points gives 300 * 0.6 = 180.
-                giftProgressBar.animateIntValue(
+                animateIntValue(
+                    giftProgressBar,
                     giftProgressBar.width,
                     host.giftProgressBarBackground.width
                         .toFloat() * (1f - (ZallaLinManager.bonusPointsCurrent.toFloat() / AppServices.zenneTecHelper.currentTier().threshold)),

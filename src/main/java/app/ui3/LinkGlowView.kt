@@ -75,7 +75,7 @@ class LinkGlowView(activity: MainActivity, cardStart: CardWithPosition, cardEnd:
             glowView.setColorFilter(glow.fatalColor)
             parentView.addView(glowView)
             // ImageVisibilityAction mode 0 detaches the glow view from its parent when invoked.
-            glowView.moveView(pStart, pEnd, linkDuration  * 1000, ImageVisibilityAction(0, glowView))
+            moveView(glowView, pStart, pEnd, linkDuration  * 1000, { ImageVisibilityAction(0, glowView)() })
 
         }
     }

@@ -53,12 +53,12 @@ class ResultHandler(
                             refreshPending = true
                             // refreshPending is always set here. The dialog opens at once only on
                             // the main menu, with no menu click and no daily dialog pending.
-                            if (DailyLoginController.isOnMainMenu && !AppServices.mainMenu!!.menuClicked && !AppServices.mainMenu!!.dailyPending) {
+                            if (DailyLoginController.isOnMainMenu() && !AppServices.mainMenu!!.menuClicked && !AppServices.mainMenu!!.dailyPending) {
                                 showDialog()
                             }
-                        } else if (PreferenceStore.getInt(StorageKey.sbcGroupNewestId) > 0 && AppState.counter == 1 && DailyLoginController.isOnMainMenu) {
+                        } else if (PreferenceStore.getInt(StorageKey.sbcGroupNewestId) > 0 && AppState.counter == 1 && DailyLoginController.isOnMainMenu()) {
                             AppServices.groupDialog.setGroup(AppServices.sbcHelper.squadIds()[0])
-                        } else if (PreferenceStore.getInt(StorageKey.objectivesGroupNewestId) > 0 && AppState.counter == 1 && DailyLoginController.isOnMainMenu) {
+                        } else if (PreferenceStore.getInt(StorageKey.objectivesGroupNewestId) > 0 && AppState.counter == 1 && DailyLoginController.isOnMainMenu()) {
                             AppServices.groupDialog.setGroup(AppServices.adsPrefs.objectives()[0])
                         }
                     }

@@ -54,22 +54,22 @@ class RewardView : NotificationBar(AppServices.mainActivity) {
             return if (random.nextBoolean()) {
                 RewardItem2(
                     CardQuery(
-                        cardType = "special",
+                        color = "special",
                         minRating = 84,
                         maxRating = 89,
-                        clubId = listOf(13, 53, 31, 19, 16).random(random),
-                        ageMax = 100
+                        leagueId = listOf(13, 53, 31, 19, 16).random(random),
+                        newProbability = 100
                     ),
                     1
                 )
             } else {
                 RewardItem2(
                     CardQuery(
-                        cardType = "special",
+                        color = "special",
                         minRating = 84,
                         maxRating = 89,
                         nationId = listOf(52, 54, 14, 18, 21, 27, 34, 38, 45, 7).random(random),
-                        ageMax = 100
+                        newProbability = 100
                     ),
                     1
                 )
@@ -127,7 +127,7 @@ class RewardView : NotificationBar(AppServices.mainActivity) {
         }
 
         // The reward is applied before it is displayed.
-        RewardUtils.applyRewards(reward.wrapInList(), null, 3)
+        RewardUtils.applyRewards(listOf(reward))
 
         rewardCover.bindReward(reward)
 

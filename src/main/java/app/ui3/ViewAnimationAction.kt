@@ -49,13 +49,13 @@ class ViewAnimationAction(
                 val iterator2: Iterator<*> = view.topCells.iterator()
                 while (iterator2.hasNext()) {
                     val next = iterator2.next() as CellGaldeRexOneOnOne
-                    next.highlight.fadeTo(800, hideAfter = true)
+                    next.highlight.fadeTo(800, fadeIn = false)
                 }
                 val iterator3: Iterator<*> = view.topCells.iterator()
                 while (iterator3.hasNext()) {
                     val next = iterator3.next() as CellGaldeRexOneOnOne
                     if (next != view1) {
-                        next.fadeAlpha(800, alpha = 0.3f)
+                        fadeAlpha(next, 800, ending = 0.3f)
                     }
                 }
                 // Both delays count from this call: the slot update at 1100 ms, then the binding
@@ -73,7 +73,7 @@ class ViewAnimationAction(
                 val view = view as ListView
                 val target = payload as Function0<Unit>
                 // target runs only once the 250 ms fade ends.
-                view.fadeTo(250, onAnimationEnd = SwitchedViewFunction(target, 4))
+                view.fadeTo(250, onEnd = SwitchedViewFunction(target, 4))
             }
         }
     }

@@ -3,6 +3,7 @@
 package app.ui3
 
 import android.view.View
+import android.widget.ImageView
 
 /*
  * The view extensions of ViewExtensions in the form callers write them with the view first:
@@ -25,3 +26,9 @@ fun View.getTagInt(): Int = tagInt
 /** The id of the view with this name (0 when there is none): "card1".viewId. */
 val String.viewId: Int
     get() = StringUtils.getViewId(this)
+
+/** The same id as "card1".viewId, in the call form "card1".viewId(). */
+fun String.viewId(): Int = StringUtils.getViewId(this)
+
+/** The image's TransitionDrawable, as ImageViewHelper.getTransitionDrawable(image). */
+fun ImageView.getTransitionDrawable(): android.graphics.drawable.TransitionDrawable = ImageViewHelper.getTransitionDrawable(this)

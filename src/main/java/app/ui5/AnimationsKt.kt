@@ -65,6 +65,22 @@ fun fadeTo(
         .start()
 }
 
+/**
+ * fadeTo in its full form with the mask of the arguments left at their defaults, for the Java
+ * callers: see View.fadeTo in ViewFades.
+ */
+fun fadeTo(
+    v: View,
+    duration: Number,
+    startDelay: Number?,
+    interpolator: BaseInterpolator?,
+    ending: Float,
+    initialize: Boolean,
+    hasVisibility: Boolean,
+    callback: (() -> Any?)?,
+    mask: Int,
+) = v.fadeTo(duration, startDelay, interpolator, ending, initialize, hasVisibility, callback, mask)
+
 fun fadeAlpha(
     v: View,
     duration: Number,
@@ -176,6 +192,22 @@ fun slideIn(
         callback
     ).invoke() }
 }
+
+/**
+ * slideIn with the mask of the arguments left at their defaults first: 4 no header, 8 300 ms,
+ * 0x10 slide, 0x40 no callback. slideIn(60, 0L, frame, dialog, background, null, null, callback)
+ * slides the dialog in over 300 ms.
+ */
+fun slideIn(
+    mask: Int, slideDuration: Long, background: View, content: View, goldView: View, header: View?,
+    popInTransition: Transition?, callback: (() -> Any?)?,
+) = slideIn(
+    background, content, goldView,
+    if ((mask and 4) != 0) null else header,
+    if ((mask and 8) != 0) 300L else slideDuration,
+    if ((mask and 0x10) != 0) Transition.slide else popInTransition!!,
+    if ((mask and 0x40) != 0) { {} } else { { callback!!() } },
+)
 
 fun runAnimation(v: View, d: SlideDirection, duration: Long, i: DecelerateInterpolator) {
     val animation = d.animation

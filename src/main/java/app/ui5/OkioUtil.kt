@@ -93,7 +93,7 @@ object OkioUtil : ObjectConstructor<Any> {
   @JvmStatic
   fun checkArgumentLong(errorMessage: String?, s: Boolean, size: Long) {
     if (!s) {
-      throw IllegalArgumentException(String.format(errorMessage, size))
+      throw IllegalArgumentException(String.format(errorMessage.toString(), size))
     }
   }
 
@@ -118,7 +118,7 @@ object OkioUtil : ObjectConstructor<Any> {
   @JvmStatic
   fun checkArgumentInt(s: Boolean, errorMessage: String?, size: Int) {
     if (!s) {
-      throw IllegalArgumentException(String.format(errorMessage, size))
+      throw IllegalArgumentException(String.format(errorMessage.toString(), size))
     }
   }
 
@@ -131,7 +131,7 @@ object OkioUtil : ObjectConstructor<Any> {
   @JvmStatic
   fun checkArgumentObject(s: Boolean, errorMessage: String?, size: Any?) {
     if (!s) {
-      throw IllegalArgumentException(String.format(errorMessage, size))
+      throw IllegalArgumentException(String.format(errorMessage.toString(), size))
     }
   }
 
@@ -248,7 +248,7 @@ object OkioUtil : ObjectConstructor<Any> {
   @JvmStatic
   fun checkStateObject(s: Boolean, errorMessage: String?, size: Any?) {
     if (!s) {
-      throw IllegalStateException(String.format(errorMessage, size))
+      throw IllegalStateException(String.format(errorMessage.toString(), size))
     }
   }
 

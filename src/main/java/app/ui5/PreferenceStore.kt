@@ -129,11 +129,18 @@ object PreferenceStore {
     // The short forms the main menu calls, for the current profile.
     fun getString(key: StorageKey): String? = getStringValue(key)
 
+    fun getString(key: StorageKey, integer: Int?): String? = getStringValue(key, integer)
+
     fun put(value: Any?, key: StorageKey) = putDefault(value, key)
 
     fun remove(key: StorageKey) = remove2(key)
 
     fun has(key: StorageKey): Boolean = contains(key)
+
+    // The reads of the current profile's value with the key alone.
+    fun getInt(key: StorageKey): Int = getInt(key, null, 6)
+
+    fun getBoolean(key: StorageKey): Boolean = getBoolean(6, key)
 
     // The forms the year loading calls: a value stored for a given year, and a default written
     // only while the key is unset.

@@ -1,6 +1,6 @@
 package app.ui5
 
-import app.state.ScreenMetrics
+import app.draft.AppServices
 
     /**
      * Any character with code 128 or above counts, letter or not.
@@ -33,10 +33,6 @@ import app.state.ScreenMetrics
         return this
     }
 
-    fun app.classes.N_2.hasNoGetter(): Boolean {
-        return getter == null
-    }
-
     fun isAsciiUpperCaseAt(index: Int, s: String): Boolean {
         // 'A'..'Z', since '[' follows 'Z'. Throws for an index outside the string.
         val ch = s[index]
@@ -47,7 +43,7 @@ import app.state.ScreenMetrics
      * For example, 10 with factor 1.5 gives 15 when scaling is on, and 10 otherwise.
      */
     fun scaledValue(number: Number, factor: Float): Float {
-        val scaled = ScreenMetrics.shouldScale()
+        val scaled = AppServices.mainActivity.isWideLayout()
         val value = number.toFloat()
         return if (scaled) value * factor else value
     }

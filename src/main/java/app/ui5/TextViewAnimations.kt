@@ -18,7 +18,6 @@ import app.draft.AppServices
 import app.state.AppState
 import app.ui3.DuelTextUpdateTask
 import app.util.parseIntOr
-import com.jaldavan.madfut.R
 import java.util.regex.Pattern
 
 object TextViewAnimations {
@@ -98,7 +97,7 @@ object TextViewAnimations {
         }
 
         // In ZalbeDor the timer turns to the warning color once five seconds are left.
-        if (AppState.mode == "ZalbeDor" && value == 5) {
+        if (AppState.lastValue == "ZalbeDor" && value == 5) {
             val textView = AppServices.draftView.timerLabel
             textView.setTextColor(getColorCompat(R.color.piece_B_par_jdc))
             val progressBar = AppServices.draftView.timerProgressRing

@@ -83,3 +83,24 @@ fun View.fadeTo(
     if ((mask and 0x20) != 0) true else hasVisibility,
     if ((mask and 0x40) != 0) { {} } else { { callback!!() } },
 )
+
+/**
+ * fadeAlpha in its full form on the view; a null startDelay, interpolator or onEnd takes its
+ * default: view.fadeOut(200, null, null, 0f, false, null) fades the view out and leaves it visible.
+ */
+fun View.fadeOut(
+    duration: Number,
+    startDelay: Number?,
+    interpolator: BaseInterpolator?,
+    ending: Float,
+    updateVis: Boolean,
+    onEnd: (() -> Any?)?,
+) = fadeAlpha(
+    this,
+    duration,
+    startDelay ?: 0,
+    interpolator ?: DecelerateInterpolator(),
+    ending,
+    updateVis = updateVis,
+    callback = { onEnd?.invoke() },
+)

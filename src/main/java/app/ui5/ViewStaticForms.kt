@@ -26,3 +26,6 @@ fun setImageOrResource(view: ImageView, any: Any?) = view.setImageOrResource(any
 fun setImageOrResourceSafe(view: ImageView, any: Any?) = view.setImageOrResourceSafe(any)
 
 fun toggleBanner(adView: AdView) = adView.toggleBanner()
+
+/** The image's transitionDrawable, in the call form image.getTransitionDrawable(). */
+fun ImageView.getTransitionDrawable(): android.graphics.drawable.TransitionDrawable = transitionDrawable

@@ -30,7 +30,7 @@ object CardOverlays {
         // There is no guard here, so every call adds another sign view.
         withNewSign = true
         newSign = ImageView(context).apply {
-            imageOrResource(
+            setImageOrResource(
                 getDrawableId(
                     if (AppState.mode == GameMode.market)
                         "my_cards_bubble_new_market"

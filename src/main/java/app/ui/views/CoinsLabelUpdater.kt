@@ -1,6 +1,6 @@
 package app.ui.views
 
-import app.ui3.TextViewUtils.animateNumber
+import app.ui3.TextViewUtils
 import app.util.RandomUtils
 import com.jaldavan.madfut.customViews.LevelProgressBar
 
@@ -12,7 +12,8 @@ class CoinsLabelUpdater(val animate: Boolean, val panel: LevelProgressBar, val f
 
     override public fun invoke() {
         if (this.animate) {
-            this.panel.coinsLabel.animateNumber(
+            TextViewUtils.animateNumber(
+                this.panel.coinsLabel,
                 this.from,
                 this.value,
                 1000

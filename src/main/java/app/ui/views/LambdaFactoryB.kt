@@ -18,7 +18,7 @@ import app.mainmenu.FiltersFragment
 import app.mainmenu.LoadingFragment
 import app.overlay.OverlayView
 import app.ui2.DraftExitView
-import app.ui2.JalveToDialog
+import app.ui4.RewardPickView
 import app.ui2.MessageDialogView
 import app.ui2.PlayerInfoView
 import app.ui2.PopupDialogView
@@ -111,7 +111,7 @@ internal class LambdaFactoryB(private val self: Any?, private val kind: Int) : (
             (self as PopupDialogView).showDialog()
             Unit
         }
-        17 -> with(self as JalveToDialog) {
+        17 -> with(self as RewardPickView) {
             (1..6).map {
                 // Six cells, cell1 to cell6, in order.
                 findViewById<CellJalveToSuperRound>("cell$it".viewId)

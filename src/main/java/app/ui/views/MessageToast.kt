@@ -41,7 +41,7 @@ class MessageToast(activity: MainActivity) : ConstraintLayout(activity, null, 0)
         // replacement has already dismissed the toast.
         HandlerUtils.removeCallbacks(runnable)
         // Slides off the bottom of the screen, then detaches before onComplete runs.
-        translateY(y, ScreenMetrics.screenHeight(), 200, null) {
+        translateY(y, ScreenMetrics.screenHeight(), 200) {
             (parent as? ViewGroup)?.removeView(this)
             onComplete()
         }

@@ -77,12 +77,12 @@ class RewardNotificationView : NotificationBar(AppServices.mainActivity) {
             val nations = listOf(13, 53, 31, 19, 16)
             val nation = nations.random(random)
 
-            return RewardItem(CardQuery(null, "special", 84, 89, nation, 0, 100), 1)
+            return RewardItem(CardQuery(color = "special", minRating = 84, maxRating = 89, leagueId = nation, nationId = 0, newProbability = 100), 1)
         }
 
         val candidates = listOf(52, 54, 14, 18, 21, 27, 34, 38, 45, 7)
         val candidate = candidates.random(random)
 
-        return RewardItem(CardQuery(null, "special", 84, 89, 0, candidate, 100), 1)
+        return RewardItem(CardQuery(color = "special", minRating = 84, maxRating = 89, leagueId = 0, nationId = candidate, newProbability = 100), 1)
     }
 }

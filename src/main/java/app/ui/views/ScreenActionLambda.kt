@@ -22,18 +22,18 @@ import app.squad.SocialLinks
 import app.timing.Durations
 import app.ui2.CardViewsLoader
 import app.ui2.ChooseActionView
-import app.ui2.JalveToDialog
+import app.ui4.RewardPickView
 import app.ui2.JalveToStartAction
 import app.ui2.SettingsDialog
 import app.ui4.SuperRoundView
 import app.ui3.HandlerUtils
 import app.ui3.StringUtils
-import app.ui3.cancelAnimation
+import app.ui3.TextViewUtils
 import app.ui3.fadeAlpha
 import app.ui3.fadeAlphaTo
-import app.ui3.isTouchEnabled
+import app.ui3.touchEnabled
 import app.ui3.isVisibleOnScreen
-import app.ui3.put
+import app.ui3.PrefsStore
 import app.ui3.scaleViewIn
 import app.ui3.scrollToTop
 import app.ui3.setBackgroundResourceSafe
@@ -60,7 +60,7 @@ class ScreenActionLambda(val id: Int, val first: Any?, val second: Any?) : Funct
         0 -> ShowNextHint.invoke(first as FatalPickScreen, second as FatalPickScreenButton)
         1 -> ShowTopHintText.invoke(first as SettingsDialog, second as View)
         2 -> CalculateOddPreview.invoke(first as ChooseActionView, second as ConstraintLayout)
-        3 -> ShowAllMysteryPlayers.invoke(first as JalveToDialog, second as CellJalveToSuperRound)
+        3 -> ShowAllMysteryPlayers.invoke(first as RewardPickView, second as CellJalveToSuperRound)
         4 -> RevealPlayer.invoke(first as SuperRoundView, second as CellSuperRound)
         5 -> PickCellSailor.invoke(first as PlayerPickFragment, second as CardSmall)
         6 -> BlinkAvailablePositionCards.invoke(first as DraftFragment, second as CardSmall)
@@ -127,7 +127,7 @@ class ScreenActionLambda(val id: Int, val first: Any?, val second: Any?) : Funct
                     // survives restarts. Label and icon flip so the same row toggles back.
                     AppState.hapticsDisabled = true
 
-                    put(true, StorageKey.isHapticDisabledSaved)
+                    PrefsStore.put(true, StorageKey.isHapticDisabledSaved)
 
                     dialog.hapticLabel.text = "ENABLE VIBRATION"
                     setImageOrResource(dialog.hapticIcon, StringUtils.getDrawableId("about_ic_enable_haptic"))
@@ -136,7 +136,7 @@ class ScreenActionLambda(val id: Int, val first: Any?, val second: Any?) : Funct
 
                     AppState.hapticsDisabled = false
 
-                    put(false, StorageKey.isHapticDisabledSaved)
+                    PrefsStore.put(false, StorageKey.isHapticDisabledSaved)
 
                     dialog.hapticLabel.text = "DISABLE VIBRATION"
                     setImageOrResource(dialog.hapticIcon, StringUtils.getDrawableId("about_ic_disable_haptic"))
@@ -180,9 +180,9 @@ class ScreenActionLambda(val id: Int, val first: Any?, val second: Any?) : Funct
             // the right's, so ties count as a left win.
             chooseView.state.currentRound!!.active = chooseView.cardLeft.statValue(chooseView.leftStats[card.tagInt]) >= chooseView.cardRight.statValue(chooseView.rightStats[card.tagInt])
 
-            chooseView.buttons.forEach { it.isTouchEnabled = false }
+            chooseView.buttons.forEach { it.touchEnabled = false }
 
-            chooseView.timerLabel.cancelAnimation()
+            TextViewUtils.cancelAnimation(chooseView.timerLabel)
             chooseView.timerProgressRing.clearAnimation()
 
             chooseView.cardLeft.children.filter { it.isVisible }.forEach { it.fadeAlpha(durationMs = 300) }
@@ -215,7 +215,7 @@ class ScreenActionLambda(val id: Int, val first: Any?, val second: Any?) : Funct
     }
 
     object ShowAllMysteryPlayers {
-        fun invoke(dialog: JalveToDialog, view: CellJalveToSuperRound): Any {
+        fun invoke(dialog: RewardPickView, view: CellJalveToSuperRound): Any {
 
             // Your Reward title
 
@@ -271,11 +271,11 @@ class ScreenActionLambda(val id: Int, val first: Any?, val second: Any?) : Funct
 
                 if (s.picksLeft <= 0) {
                     s.cells.forEach { c ->
-                        c.isTouchEnabled = false
+                        c.touchEnabled = false
                         c.stopPulse()
                     }
                 } else {
-                    card.isTouchEnabled = false
+                    card.touchEnabled = false
                     card.stopPulse()
                 }
 

@@ -10,9 +10,9 @@ import app.state.ScreenMetrics
 import app.sbc.ViewResolver
 import app.ui.LazyActionCallable
 import app.ui5.getDrawableId
-import app.ui5.loadImage
+import app.ui5.setImageOrResource
 import app.ui3.setInvisible
-import app.work.logEvent
+import app.market.FragmentNavigator
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.RewardCover
 import java.util.Locale
@@ -42,9 +42,9 @@ class SpecialBadgeBar : NotificationBar(AppServices.mainActivity) {
     if (specialBadge == null) return
     val stage = specialBadge.stage
     val backgroundImage: ImageView = this.backgroundImage
-    loadImage(backgroundImage, getDrawableId("notification_bar_special_badge_" + stage.intValue()))
+    setImageOrResource(backgroundImage, getDrawableId("notification_bar_special_badge_" + stage.intValue()))
     val badge: ImageView = this.badge
-    loadImage(badge, getDrawableId(specialBadge.iconName()))
+    setImageOrResource(badge, getDrawableId(specialBadge.iconName()))
     this.name.setText(specialBadge.displayName)
     // Each unlock stage has its own reward list
     val rewards = when (stage.intValue()) {
@@ -68,7 +68,7 @@ class SpecialBadgeBar : NotificationBar(AppServices.mainActivity) {
     this.amountLabel.setText(if (amount.intValue() <= 1) null else "x" + amount.intValue())
     this.coinsLabel.setText(rewards[2].formatAmount(true).uppercase(Locale.ROOT))
     val typeName = specialBadge.type.name.lowercase(Locale.ROOT)
-    logEvent("special_badge_unlocked_" + typeName + "_stage_" + stage.intValue())
+    FragmentNavigator.logEvent("special_badge_unlocked_" + typeName + "_stage_" + stage.intValue())
     // Removal comes last, so a failure while binding leaves the badge queued.
     AppServices.specialBadgesHelper.pendingBadges.removeAt(0)
   }

@@ -40,9 +40,9 @@ import app.mainmenu.ReportHackersFragment
 import app.profile.SignInFragment
 import app.ui5.KeyboardUtils
 import app.ui3.StringUtils
-import utils.detachFromParent
-import utils.getSearchBar
-import utils.scaleViewDefault
+import app.ui3.detachFromParent
+import app.ui3.getSearchBar
+import app.ui3.scaleViewDefault
 
 /**
  * Deferred view lookups and small actions; [kind] selects what runs against [target].
@@ -117,7 +117,7 @@ class ViewLookupFunction(val target: Any, val kind: Int) : Function0<Any?> {
         23 -> (target as EvoPanelFragment).view.findViewById<ProgressBar>(R.id.my_club_progress)
         24 -> (target as FatalMyClubMenuFragment).requireRootView().findViewById<ProgressBar>(R.id.my_club_progress)
         25 -> {
-            (target as CardWithPosition).scaleViewDefault(1.0f, 300, null, AccelerateDecelerateInterpolator(), null, null, 116)
+            scaleViewDefault(target as CardWithPosition, 1.0f, 300, null, AccelerateDecelerateInterpolator(), null, null, 116)
             Unit
         }
         26 -> {

@@ -44,7 +44,7 @@ class WeeklyRewardsViewLookup(val view: WeeklyRankView, val index: Int) : Functi
             }
             5 -> view.findViewById<TextView>(2131296510)
             6 -> {
-                val start: Float = ScreenMetrics.screenHeight()
+                val start: Float = ScreenMetrics.screenHeight().toFloat()
                 val screenHeight = ScreenMetrics.screenHeight()
                 val view: View = this.view
                 // Slides up from just below the screen to rest above the bottom inset. A 2000 px
