@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.state.AppState
 import app.state.GameMode
 import app.ui5.getDrawableId
-import app.ui3.imageOrResource
+import app.ui5.setImageOrResource
 import com.jaldavan.madfut.customViews.CardSmall
 
 object CardOverlays {
@@ -30,7 +30,7 @@ object CardOverlays {
         // There is no guard here, so every call adds another sign view.
         withNewSign = true
         newSign = ImageView(context).apply {
-            imageOrResource(
+            setImageOrResource(
                 getDrawableId(
                     if (AppState.mode == GameMode.market)
                         "my_cards_bubble_new_market"
