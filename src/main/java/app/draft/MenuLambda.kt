@@ -4,7 +4,7 @@ import app.squad.PlayerCache
 import app.compat.ArrayUtils
 import app.market.ClickerGuard
 import app.market.FragmentNavigator
-import app.screens.MenuHost
+import app.ui.TradingMenuFragment
 import app.state.AppState
 import app.ui2.SbcCellAdapter
 import app.ui4.ChoiceDialogView
@@ -20,7 +20,7 @@ class MenuLambda(val id: Int) : () -> Any? {
     /**
      * The host argument is ignored. This constructor always builds id 4.
      */
-    constructor(host: MenuHost) : this(4)
+    constructor(host: TradingMenuFragment) : this(4)
 
     /**
      * Ids 2 and 7 do nothing and return Unit. Any id outside 0..12 runs the ZenneTec branch.

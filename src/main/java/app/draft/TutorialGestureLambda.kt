@@ -46,7 +46,7 @@ class TutorialGestureLambda(val fragment: DraftFragment, val id: Int) : Function
             else -> {
                 AppServices.getSwitchCardsHelper().reset()
                 // Refill the bench cards with the bench players in sorted order
-                val benchPlayers = sortDescending(fragment.getPlayers().takeLast(12))
+                val benchPlayers = sortDescending(fragment.getPlayers().takeLast(12).map { it as Player })
                 // benchPlayers[index] requires the sorted list to be at least as long as the bench
                 // card list.
                 fragment.draftCards.takeLast(12).forEachIndexed { index, card ->

@@ -2,7 +2,7 @@ package app.draft2
 
 import com.jaldavan.madfut.R
 import app.draft.AppServices
-import app.ui5.toGone
+import app.ui5.setGone
 import android.view.View
 
 class RankRewardsTask(draftFragment: DraftFragment, id: Int) : () -> Any? {
@@ -18,7 +18,7 @@ class RankRewardsTask(draftFragment: DraftFragment, id: Int) : () -> Any? {
         }
         else -> {
             with(fragment) {
-                getRanksClaimRewardsButton().toGone(false)
+                getRanksClaimRewardsButton().setGone(false)
                 AppServices.rankManager().claimRewards()
                 AppServices.profileManager().sync()
                 // Reads claimedRewards after claimRewards and sync have run, so the view shows the

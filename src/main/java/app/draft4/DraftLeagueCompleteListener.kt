@@ -165,7 +165,7 @@ internal class DraftLeagueCompleteListener(
 
                     if (AppServices.mainMenu != null) {
                         // The banner is skipped on the first launch.
-                        val showBanner = PreferenceStore.getInt(StorageKey.launchTimes) > 1
+                        val showBanner = PreferenceStore.getInt(StorageKey.launchTimes, null, 6) > 1
                         if (showBanner) {
                             AppServices.bannerManager().show(BannerManager.BannerType.draftLeagues)
                         }

@@ -147,11 +147,11 @@ class MatchCommentary(
             if (raw.contains("GK^", ignoreCase = false)) {
                 defender = if (side == Location.left) {
                     AppServices.teamLineup.rightPlayers.lastOrNull { it.isGroupDPosition }
-                        ?: AppServices.teamLineup.rightPlayers.shuffledCopy().firstOrNull { it.isGroupCPosition() }
+                        ?: shuffledCopy(AppServices.teamLineup.rightPlayers).firstOrNull { it.isGroupCPosition() }
                                 ?: AppServices.teamLineup.rightPlayers.random()
                 } else {
                     AppServices.teamLineup.leftPlayers.lastOrNull { it.isGroupDPosition }
-                        ?: AppServices.teamLineup.leftPlayers.shuffledCopy().firstOrNull { it.isGroupCPosition() }
+                        ?: shuffledCopy(AppServices.teamLineup.leftPlayers).firstOrNull { it.isGroupCPosition() }
                                 ?: AppServices.teamLineup.leftPlayers.random()
                 }
             }
@@ -247,7 +247,7 @@ class MatchCommentary(
                     .replace("SCORE", "${AppServices.teamLineup.countLeftSlots()}-${AppServices.teamLineup.countRightSlots()}")
                     .replace("GS^", AppServices.teamLineup.leftSetPiece.primaryPlayer.shortName)
                     .replace("ASS^", AppServices.teamLineup.leftSetPiece.assistPlayer?.shortName ?: AppServices.teamLineup.findReplacement(this, side).shortName)
-                    .replace("DEF^", defender?.shortName ?: (if (side.opposite == Location.left) AppServices.teamLineup.leftPlayers.shuffledCopy().firstOrNull { it.id != primaryPlayer.id && it.isGroupCPosition() } ?: Player() else AppServices.teamLineup.rightPlayers.shuffledCopy().firstOrNull { it.id != primaryPlayer.id && it.isGroupCPosition() } ?: Player()).shortName)
+                    .replace("DEF^", defender?.shortName ?: (if (side.opposite == Location.left) shuffledCopy(AppServices.teamLineup.leftPlayers).firstOrNull { it.id != primaryPlayer.id && it.isGroupCPosition() } ?: Player() else shuffledCopy(AppServices.teamLineup.rightPlayers).firstOrNull { it.id != primaryPlayer.id && it.isGroupCPosition() } ?: Player()).shortName)
                     .replace("GK^", defender?.shortName ?: (if (side.opposite == Location.left) AppServices.teamLineup.leftPlayers.reversed().firstOrNull { it.id != primaryPlayer.id && it.isGroupDPosition } ?: AppServices.teamLineup.leftPlayers.reversed().firstOrNull { it.id != primaryPlayer.id } ?: Player() else AppServices.teamLineup.rightPlayers.reversed().firstOrNull { it.id != primaryPlayer.id && it.isGroupDPosition } ?: AppServices.teamLineup.rightPlayers.reversed().firstOrNull { it.id != primaryPlayer.id } ?: Player()).shortName)
                     .replace("GS", primaryPlayer.shortName)
                     .replace("ASS", assistPlayer?.shortName ?: AppServices.teamLineup.findReplacement(this, side).shortName)
@@ -255,7 +255,7 @@ class MatchCommentary(
                     .replace("DEF", primaryPlayer.shortName)
                     .replace("HOMEPLAYER", if (AppServices.galdeRex.currentMatch.isSingle()) AppServices.teamLineup.leftPlayers.maxByOrNull { it.rating }?.shortName ?: "Player" else AppServices.teamLineup.rightPlayers.maxByOrNull { it.rating }?.shortName ?: "Player")
                     .replace("PLAYER", primaryPlayer.shortName)
-                    .replace("OPP", if (side == Location.left) AppServices.teamLineup.rightPlayers.shuffledCopy().firstOrNull { !it.isGroupDPosition }?.shortName ?: "Player" else AppServices.teamLineup.leftPlayers.shuffledCopy().firstOrNull { !it.isGroupDPosition }?.shortName ?: "Player")
+                    .replace("OPP", if (side == Location.left) shuffledCopy(AppServices.teamLineup.rightPlayers).firstOrNull { !it.isGroupDPosition }?.shortName ?: "Player" else shuffledCopy(AppServices.teamLineup.leftPlayers).firstOrNull { !it.isGroupDPosition }?.shortName ?: "Player")
 
                 // Uses the device's local hour. Hours 0 to 4 count as evening.
                 val curHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)

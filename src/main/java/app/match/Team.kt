@@ -61,13 +61,13 @@ class Team() {
 
     fun getBadge(): Int {
         // A real team shows its own badge only while AppState.counter is nonzero, falling back to
-        // the default badge when no drawable matches. Otherwise the current user id is returned.
+        // the default badge when no drawable matches. Otherwise the user's badge is returned.
         if (this.id != -1) {
             if (AppState.counter != 0) {
                 return ResourceUtils.findDrawableId(this.badge) ?: ResourceUtils.getDrawableId("specialbadgedefault")
             }
         }
-        return UserInfo.currentId()
+        return UserInfo.badge()
     }
 
     fun getName(): String = if (this.id == -1) "Riverside Athletic" else this.name

@@ -98,25 +98,25 @@ class TeamLineup {
          */
         fun assignPlayerSlot(j: MatchCommentary?) {
             when (j?.primaryPlayer!!.position) {
-                "ST" -> j.slot = if (j.side == Location.left) MatchCommentary.ShotArea.right else MatchCommentary.ShotArea.left
-                "CB", "GK" -> j.slot = if (j.side == Location.left) MatchCommentary.ShotArea.left else MatchCommentary.ShotArea.right
-                "CAM", "CM", "CDM" -> j.slot = MatchCommentary.ShotArea.middle
-                "LM" -> j.slot = (
+                "ST" -> j.shotArea = if (j.side == Location.left) MatchCommentary.ShotArea.right else MatchCommentary.ShotArea.left
+                "CB", "GK" -> j.shotArea = if (j.side == Location.left) MatchCommentary.ShotArea.left else MatchCommentary.ShotArea.right
+                "CAM", "CM", "CDM" -> j.shotArea = MatchCommentary.ShotArea.middle
+                "LM" -> j.shotArea = (
                     if (j.side == Location.left)
                         listOf(MatchCommentary.ShotArea.top, MatchCommentary.ShotArea.topRight)
                     else
                         listOf(MatchCommentary.ShotArea.bottom, MatchCommentary.ShotArea.bottomLeft)
                 ).random()
-                "RM" -> j.slot = (
+                "RM" -> j.shotArea = (
                     if (j.side == Location.left)
                         listOf(MatchCommentary.ShotArea.bottom, MatchCommentary.ShotArea.bottomRight)
                     else
                         listOf(MatchCommentary.ShotArea.top, MatchCommentary.ShotArea.topLeft)
                 ).random()
-                "LB" -> j.slot = if (j.side == Location.left) MatchCommentary.ShotArea.topLeft else MatchCommentary.ShotArea.bottomRight
-                "RB" -> j.slot = if (j.side == Location.left) MatchCommentary.ShotArea.bottomLeft else MatchCommentary.ShotArea.topRight
-                "LW" -> j.slot = if (j.side == Location.left) MatchCommentary.ShotArea.topRight else MatchCommentary.ShotArea.bottomLeft
-                "RW" -> j.slot = if (j.side == Location.left) MatchCommentary.ShotArea.bottomRight else MatchCommentary.ShotArea.topLeft
+                "LB" -> j.shotArea = if (j.side == Location.left) MatchCommentary.ShotArea.topLeft else MatchCommentary.ShotArea.bottomRight
+                "RB" -> j.shotArea = if (j.side == Location.left) MatchCommentary.ShotArea.bottomLeft else MatchCommentary.ShotArea.topRight
+                "LW" -> j.shotArea = if (j.side == Location.left) MatchCommentary.ShotArea.topRight else MatchCommentary.ShotArea.bottomLeft
+                "RW" -> j.shotArea = if (j.side == Location.left) MatchCommentary.ShotArea.bottomRight else MatchCommentary.ShotArea.topLeft
                 else -> { }
             }
         }

@@ -199,6 +199,8 @@ open class Player(
         return id == ""
     }
 
+    fun hasNoId(): Boolean = isIdEmpty()
+
     fun isInLeague10(): Boolean {
         return leagueId == 10
     }
