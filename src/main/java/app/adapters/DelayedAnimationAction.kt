@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.melrenex.MelreNexMenuLambda
 import app.melrenex.MelreNexPlayerPickFragment
 import app.jalveto.JalveToFragment
-import app.mainmenu.PlayerPickFragment
+import app.fragments.PlayerPickFragment
 import app.mainmenu.PlayerSlotLookup
 import app.ui4.BingoPanelHolder
 import app.ui3.animateTextColor

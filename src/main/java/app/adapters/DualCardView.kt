@@ -8,7 +8,7 @@ import app.state.GameMode
 import app.model.RewardKind
 import app.reward.CardQuery
 import app.ui2.ZenneTecLazyView
-import app.ui2.RewardPurchaseDialog
+import app.ui4.PurchaseDialogView as RewardPurchaseDialog
 import app.ui3.ImageViewHelper
 import app.ui3.StringUtils
 import app.ui3.ViewExtensions

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
-import app.content.MatchCommentary
+import app.match.MatchCommentary
 import app.model.Location
 import app.ui3.setInvisible
 import com.jaldavan.madfut.R

@@ -1,6 +1,6 @@
 package app.adapters
 
-import ai.LineupSlot
+import app.lineup.LineupSlot
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView

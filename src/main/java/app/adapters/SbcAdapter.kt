@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.challenge3.Challenge
+import app.sbc.SbcChallenge as Challenge
 import app.state.AppState
 import app.state.ScreenMetrics
 import app.services.openSbc

@@ -8,7 +8,7 @@ import app.state.AppState
 import app.model.StorageKey
 import app.model.ViewMode
 import app.scheduling.ActionUtils
-import app.ui2.RewardsView
+import app.ui4.RewardsLayout as RewardsView
 import app.draft.RewardsViewLambda
 import app.ui3.PrefsStore
 import app.ui3.animateIn

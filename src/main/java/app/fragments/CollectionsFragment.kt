@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.squad.PlayerCache
 import app.market.AnimatedFragment
-import app.market.postToHandler
+import app.market.FragmentNavigator.postToHandler
 import app.state.AppState
 import app.ui2.CollectionAdapter2
 import app.draft.AppServices
@@ -51,7 +51,7 @@ class CollectionsFragment : AnimatedFragment() {
             recyclerView.adapter = playersAdapter // Adapter set here
         }
 
-        toggleActionMode(showBack = true)
+        toggleActionMode(true)
         setTitleContent(text = "Collections")
         AppServices.alertDialog.playBarAnimationWithDelay()
 
@@ -61,11 +61,11 @@ class CollectionsFragment : AnimatedFragment() {
         spinner.alpha = 1f
         spinner.setInvisible(false)
 
-        // Shows the PlayerCache.cache size against the PlayerCache.players size.
+        // Shows the number of owned cards against the number of players.
         counterView.text =
-            PlayerCache.cache.size.formatWithCommas() +
+            formatWithCommas(PlayerCache.ownedIds().size) +
                     " / " +
-                    PlayerCache.players.size.formatWithCommas()
+                    formatWithCommas(PlayerCache.players().size)
 
         // Loading is posted so it runs after this view has been returned.
         postToHandler { onTransitionEnd() }

@@ -16,7 +16,7 @@ import app.backup2.levelBackgroundResId
 import app.core.players.sortByRatingDescending
 import app.market.AnimatedFragment
 import app.sbc.postDelayed
-import app.market.postToHandler
+import app.market.FragmentNavigator.postToHandler
 import app.state.AppState
 import app.ui2.PlayerCardAdapter2
 import app.draft.AppServices
@@ -72,7 +72,7 @@ class CollectionsPlayersFragment : AnimatedFragment(), MenuProvider {
             recyclerView.showLoadingText(10)
         }
 
-        toggleActionMode(showBack = true)
+        toggleActionMode(true)
         AppServices.alertDialog.playBarAnimationWithDelay()
         setTitleContent(
             backgroundResId = levelBackgroundResId(AppState.text),

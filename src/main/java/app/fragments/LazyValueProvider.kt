@@ -90,7 +90,7 @@ internal class LazyValueProvider(
              list }
         2 -> (t as NationUsernameFragment).rootView.findViewById<View>(R.id.nationLayout)
         3 -> (t as BackupFragment).rootView.findViewById<TextView>(R.id.launchMigrateButton)
-        4 -> (t as DraftMenuFragment).view.findViewById<View>(R.id.ltmBadge)
+        4 -> (t as DraftMenuFragment).requireView().findViewById<View>(R.id.ltmBadge)
         // The target may be null here; a null target is passed on to showFragment unchanged.
         5 -> { FragmentNavigator.showFragment(6, t as String?); Unit }
         6 -> { val t1 = t as LeagueTableFragment
@@ -118,7 +118,7 @@ internal class LazyValueProvider(
         11 -> (t as DraftPuzzlesFragment).rootView.findViewById<RoundedView>(R.id.puzzleInfoView)
         12 -> (t as EvolutionsFragment).rootView.findViewById<TextView>(R.id.claimRewardsButton)
         13 -> (t as EvosStandardMenuFragment).rootView.findViewById<ProgressBar>(R.id.progressBar1)
-        14 -> (t as FatalDraftFragment).view.findViewById<ImageView>(R.id.fatalDraftClubCardLogo)
+        14 -> (t as FatalDraftFragment).requireView().findViewById<ImageView>(R.id.fatalDraftClubCardLogo)
         15 -> { val t1 = t as FatalMatchFragment
              // Below 3 the user is asked to confirm first, with the dialog handing off to
              // SwitchedViewFunction(t1, 17). At 3 or more it jumps straight to the result. The
@@ -127,7 +127,7 @@ internal class LazyValueProvider(
              if (fatalJumpToResultCount < 3) ConfirmDialog.showDialog(AppServices.getCurrentActivity(), "JUMP TO RESULT", "Are you sure you want to skip the rest of the match and claim rewards?", "JUMP TO RESULT", 2, null, null, null, 0, SwitchedViewFunction(t1, 17))
              else t1.jumpToResult()
              Unit }
-        16 -> (t as FatalMenuFragment).view.findViewById<View>(R.id.freeChallengeBadge)
+        16 -> (t as FatalMenuFragment).requireView().findViewById<View>(R.id.freeChallengeBadge)
         17 -> (t as FatalMyClubSquadFragment).rootView.findViewById<TextView>(R.id.header_text)
         18 -> { val t1 = t as MelreNexFragment
              // A non-null seasonAnimator means the hint is already up, so this block is skipped.
@@ -146,7 +146,7 @@ internal class LazyValueProvider(
              }; Unit }
         19 -> (t as BannerHolder).itemView.findViewById<TextView>(R.id.bannerText)
         20 -> (t as PlayerPickFragment).rootView.findViewById<ImageView>(R.id.resetAllButton)
-        21 -> (t as TeldeRixLtmMenuFragment).view.findViewById<TextView>(R.id.clubChallengeCardName)
+        21 -> (t as TeldeRixLtmMenuFragment).requireView().findViewById<TextView>(R.id.clubChallengeCardName)
         22 -> (t as PositionsFilterFragment).rootView.findViewById<ImageView>(R.id.resetButton)
         23 -> { val t1 = t as ZenneTecMenuFragment
              // Both branches use the same 200 ms duration.

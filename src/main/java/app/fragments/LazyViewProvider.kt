@@ -70,18 +70,18 @@ internal class LazyViewProvider(
         7 -> (t as ZalbeDorMenuFragment).rootView.findViewById<View>(R.id.duosLtmBadge)
         8 -> (t as DraftPuzzlesFragment).rootView.findViewById<TextView>(R.id.custom_puzzles_add_more)
         9 -> (t as EvolutionsFragment).rootView.findViewById<View>(R.id.payoutsWrapper)
-        10 -> (t as FatalDraftFragment).view.findViewById<View>(R.id.fatalClubCardView)
+        10 -> (t as FatalDraftFragment).requireView().findViewById<View>(R.id.fatalClubCardView)
         // requireView throws when the fragment has no view yet.
         11 -> (t as FatalMatchFragment).requireView().findViewById<TextView>(R.id.rewardTitle)
-        12 -> (t as FatalMenuFragment).view.findViewById<ImageView>(R.id.clubCardBadge)
+        12 -> (t as FatalMenuFragment).requireView().findViewById<ImageView>(R.id.clubCardBadge)
         13 -> (t as FatalMyClubSquadFragment).rootView.findViewById<View>(R.id.formation_layout)
         // This scales the card to 1.0 over 300 ms with an accelerate-decelerate curve.
         14 -> { scaleWithDefaults(t as CardSmall, 1.0f, 300, null, AccelerateDecelerateInterpolator(), null, null); Unit }
         15 -> (t as BannerHolder).itemView.findViewById<TextView>(R.id.bannerTitle)
         16 -> (t as PlayerPickFragment).rootView.findViewById<TextView>(R.id.sort_by_chemistry_button)
-        17 -> (t as TeldeRixLtmMenuFragment).view.findViewById<View>(R.id.badgeTextWrapper)
-        18 -> (t as TeldeRixSquadFragment).view.findViewById<View>(R.id.formationLayout)
-        19 -> (t as ObjectivesFragment).view.findViewById<TextView>(R.id.searchText)
+        17 -> (t as TeldeRixLtmMenuFragment).requireView().findViewById<View>(R.id.badgeTextWrapper)
+        18 -> (t as TeldeRixSquadFragment).requireView().findViewById<View>(R.id.formationLayout)
+        19 -> (t as ObjectivesFragment).requireView().findViewById<TextView>(R.id.searchText)
         20 -> (t as ZenneTecFragment).rootView.findViewById<View>(R.id.teldeRixSquadFormation)
         21 -> { (t as ImageView).setInvisible(true); Unit }
         22 -> { (t as ZenneTecSquadFragment).validateAndFinish(); Unit }
@@ -98,7 +98,7 @@ internal class LazyViewProvider(
         // This only re-enables interaction with the cancel button and does not change its
         // visibility.
         28 -> { (t as TradingFragment).cancelButton.setInteractive(true); Unit }
-        else -> (t as TradingMenuFragment).let { tab -> val list = ArrayList<ImageView?>(3); for (item in Array(3) { tab.view.findViewById<ImageView>(ResourceUtils.getViewId("wishlistEmptyCard${it + 1}")) }) { val findViewById = item; list.add(findViewById) }; list }
+        else -> (t as TradingMenuFragment).let { tab -> val list = ArrayList<ImageView?>(3); for (item in Array(3) { tab.requireView().findViewById<ImageView>(ResourceUtils.getViewId("wishlistEmptyCard${it + 1}")) }) { val findViewById = item; list.add(findViewById) }; list }
             }
         }
     }

@@ -38,6 +38,7 @@ import app.ui4.ViewLookupFunction3
 import app.ui5.PreferenceStore
 import app.ui5.ScrollIdleListener
 import app.ui5.fadeInLoading
+import app.ui5.fadeInLoadingDefault
 import app.ui5.setBottomMargin
 import app.ui5.centerX
 import app.ui5.setClickActionWithView
@@ -249,8 +250,8 @@ class MarketFragment : AnimatedFragment() {
     override fun onTransitionEnd() {
         // Only the token list drives the spinner and the completion action. The card list fades in
         // on its own.
-        recyclerViewTokens.fadeInLoading(animate = false, progressBar = spinner, action = CompletionAction(6))
-        recyclerViewCards.fadeInLoading(animate = false)
+        recyclerViewTokens.fadeInLoading(false, spinner, CompletionAction(6))
+        recyclerViewCards.fadeInLoadingDefault(false)
         // Opening the market clears its new flag.
         PreferenceStore.put(false, StorageKey.marketIsNew)
     }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.backup2.ResetTimes
 import app.market.AnimatedFragment
-import app.market.postToHandler
+import app.market.FragmentNavigator.postToHandler
 import app.state.AppState
 import app.ui2.RewardAdapter
 import app.draft.AppServices
@@ -49,7 +49,7 @@ class PastDotdFragment : AnimatedFragment() {
             recyclerView.showLoadingText(10)
         }
 
-        toggleActionMode(showBack = true)
+        toggleActionMode(true)
         setTitleContent(text = "Past DOTD")
         AppServices.alertDialog.playBarAnimationWithDelay()
 
@@ -62,22 +62,22 @@ class PastDotdFragment : AnimatedFragment() {
     }
 
     override fun onTransitionEnd() {
-        var dotdList = AppServices.dotdStore.days()
+        var dotdList = AppServices.dotdManager().getDotdsForUser()
 
         dotdList = dotdList.sortedByDescending { it.dotdId }
 
         // sortedByDescending is stable. Incomplete days (true) therefore come first, and each
         // group keeps the descending dotdId order from the previous sort.
-        dotdList = dotdList.sortedByDescending { !it.isCompleted() }
+        dotdList = dotdList.sortedByDescending { !it.isCompleted }
 
         // Whole days elapsed since the reset time
         dotdList =
                 if (AppState.isLatestLevel()) {
                     // Only applies for the default level. It keeps ids below the number of whole
                     // days. For example, 200,000 seconds gives 2, so only ids 0 and 1 remain. abs
-                    // gives the same count on either side of swMidnight.
+                    // gives the same count on either side of midnightTime.
                     dotdList.filter {
-                        it.dotdId < abs(AppState.getElapsedSeconds() - ResetTimes.swMidnight) / 86400
+                        it.dotdId < abs(AppState.getElapsedSeconds() - ResetTimes.midnightTime) / 86400
                     }
                 } else dotdList
 

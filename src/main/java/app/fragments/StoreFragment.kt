@@ -14,8 +14,8 @@ import androidx.viewpager.widget.ViewPager
 import app.ui2.PurchasableAdapter
 import app.ui2.TokenAdapter
 import app.market.AnimatedFragment
-import app.crash.CrashLog
-import app.logging.LogHelpers
+import app.storage.Analytics
+import app.util.LogUtils
 import app.draft.AppServices
 import app.services.AppearCallback
 import app.draft.AttackTextLambda
@@ -26,16 +26,17 @@ import app.draft.SubstitutionDispatcher
 import app.state.AppState
 import app.state.StorageKey
 import app.state.ScreenMetrics
-import app.utils.Prefs
+import app.ui5.Prefs
 import app.ui5.ScrollIdleListener
-import app.utils.animateAppear
+import app.ui5.fadeInLoading
+import app.ui5.fadeInLoadingDefault
 import app.ui5.setClickActionWithView
-import app.utils.setHeader
+import app.ui5.setTitleContent
 import app.ui5.setInvisible
 import app.ui5.centerX
-import app.utils.setupFragmentView
-import app.utils.setupList
-import app.utils.showNavigation
+import app.ui5.setBottomMargin
+import app.ui5.showLoadingText
+import app.ui5.toggleActionMode
 import app.ui5.trackImpression
 import app.ui4.MultiActionCallback
 import app.ui4.ViewFinder
@@ -115,14 +116,14 @@ class StoreFragment : AnimatedFragment() {
   override fun onCreateView(inflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?):
       View {
     AppState.lastValue = "Store"
-    val crashLog = CrashLog.instance()
-    LogHelpers.log(StringBuilder("fragment_"), AppState.lastValue, crashLog)
+    val tracker = Analytics.getInstance()
+    LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.lastValue, tracker)
     // Inflation and wiring run only once; later calls reuse rootView and only refresh data.
     if (!::rootView.isInitialized) {
       rootView = inflater.inflate(R.layout.fragment_store, viewGroup, false)
       AppServices.storeFragment = this
       rootView.trackImpression("Store Fragment")
-      setupFragmentView(rootView)
+      setBottomMargin(rootView)
       with (viewPager) {
         adapter = TabPagerAdapter()
         offscreenPageLimit = 3
@@ -130,21 +131,21 @@ class StoreFragment : AnimatedFragment() {
       }
       recyclerViewToday.layoutManager = GridLayoutManager(AppServices.mainActivity, 1)
       recyclerViewToday.adapter = todayAdapter
-      recyclerViewToday.setupList(10)
+      recyclerViewToday.showLoadingText(10)
       recyclerViewToday.addOnScrollListener(ScrollIdleListener(MarketLambda(8)))
       recyclerViewSaved.layoutManager = GridLayoutManager(AppServices.mainActivity, 1)
       recyclerViewSaved.adapter = savedAdapter
-      recyclerViewSaved.setupList(10)
+      recyclerViewSaved.showLoadingText(10)
       recyclerViewSaved.addOnScrollListener(ScrollIdleListener(MarketLambda(8)))
       recyclerViewTokens.layoutManager = GridLayoutManager(AppServices.mainActivity, 2)
       recyclerViewTokens.adapter = tokensAdapter
-      recyclerViewTokens.setupList(10)
+      recyclerViewTokens.showLoadingText(10)
       (recyclerViewTokens.layoutManager as GridLayoutManager).spanSizeLookup = TokenSpanSizeLookup(this)
       recyclerViewTokens.addOnScrollListener(ScrollIdleListener(StartupActions(6)))
       for (label in tabLabels) label.setClickActionWithView { MultiActionCallback(this, 1)(it) }
     }
-    showNavigation(true)
-    setHeader(subtitle = "Store")
+    toggleActionMode(true)
+    setTitleContent(text = "Store")
     AppServices.topBar.reset()
     AppServices.storeManager.refreshToday()
     AppServices.storeManager.refreshSaved()
@@ -155,14 +156,14 @@ class StoreFragment : AnimatedFragment() {
     // 1 while the Instagram coins offer is enabled and not yet received, else 0
     savedAdapter.instagramOfferCount =
         if (AppState.isLatestLevel() && AppState.instagramEnabled && !Prefs.getBoolean(StorageKey.didReceiveInstagramCoins)) 1 else 0
-    // Lists start hidden behind a visible spinner; onAppear animates them in.
+    // Lists start hidden behind a visible spinner; onTransitionEnd animates them in.
     recyclerViewToday.alpha = 0.0f
     recyclerViewSaved.alpha = 0.0f
     recyclerViewTokens.alpha = 0.0f
     spinner.alpha = 1.0f
     spinner.setInvisible(false)
     // Opening the store clears the new-packs flag.
-    Prefs.set(false, StorageKey.isNewPacks)
+    Prefs.put(false, StorageKey.isNewPacks)
     return rootView
   }
 
@@ -173,10 +174,10 @@ class StoreFragment : AnimatedFragment() {
     super.onDestroyView()
   }
 
-  override fun onAppear() {
-    recyclerViewToday.animateAppear(false, spinner, AppearCallback(7))
-    recyclerViewSaved.animateAppear(false)
-    recyclerViewTokens.animateAppear(false)
+  override fun onTransitionEnd() {
+    recyclerViewToday.fadeInLoading(false, spinner, AppearCallback(7))
+    recyclerViewSaved.fadeInLoadingDefault(false)
+    recyclerViewTokens.fadeInLoadingDefault(false)
   }
 
   /**

@@ -259,7 +259,7 @@ class UiActionLambda(val target: AnimatedFragment, val index: Int) : () -> Any? 
             (fragment.skipButton.value as View).setAlpha(0.0F)
             Unit
           }
-          else -> (owner as FormationFragment).view.findViewById<RecyclerView>(R.id.formationsRecycler)
+          else -> (owner as FormationFragment).requireView().findViewById<RecyclerView>(R.id.formationsRecycler)
         }
     }
 }

@@ -57,7 +57,7 @@ class ViewFinder(
                 val fragment = source as MarketFragment
                 listOf(2131298819, 2131298820).map { fragment.rootView.findViewById<TextView>(it) }
             }
-            1 -> (source as StatsFragment).view.findViewById<ListView>(2131297844)
+            1 -> (source as StatsFragment).requireView().findViewById<ListView>(2131297844)
             2 -> (source as AuthFragment).rootView.findViewById<ImageView>(2131298928)
             3 -> (source as NationUsernameFragment).rootView.findViewById<MyEditText>(2131299020)
             4 -> (source as BackupConfirmFragment).requireView().findViewById<TextView>(2131296973)

@@ -88,8 +88,8 @@ class ViewLookup(val target: Any, val selector: Int) : () -> Any? {
             // already in their final state.
             tutorialLabel.text = "Swipe down to close Bench"
             tutorialLottie.rotation = 180f
-            tutorialLabel.fadeTo(200, show = true)
-            tutorialLottie.fadeTo(200, show = true)
+            tutorialLabel.fadeTo(200)
+            tutorialLottie.fadeTo(200)
             Unit
         }
         8 -> (target as DraftMenuFragment).rootView.findViewById<View>(R.id.logo)
@@ -109,7 +109,7 @@ class ViewLookup(val target: Any, val selector: Int) : () -> Any? {
                 // its beginning.
                 progress = 0f
             }
-            winLottieArea.fadeTo(200, show = true)
+            winLottieArea.fadeTo(200)
             winLottie.f()
             Unit
         }

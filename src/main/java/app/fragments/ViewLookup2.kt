@@ -62,13 +62,13 @@ class ViewLookup2(private val target: Any, private val kind: Int) : () -> Any? {
      */
     override fun invoke(): Any? {
         return when (kind) {
-            0 -> (target as StoreFragment).view.findViewById<RecyclerView>(R.id.flashRecycler)
+            0 -> (target as StoreFragment).requireView().findViewById<RecyclerView>(R.id.flashRecycler)
             1 -> (target as AuthFragment).rootView.findViewById<TextView>(R.id.errorText)
             2 -> (target as BackupConfirmFragment).rootView.findViewById<View>(R.id.container)
             3 -> (target as BackupFragment).rootView.findViewById<View>(R.id.selectSegment)
             4 -> (target as DraftFragment).rootView.findViewById<RatingChemistryBar>(R.id.ratingChemBar)
-            5 -> (target as DraftLeaguesFragment).view.findViewById<ViewPager>(R.id.leaguesPager)
-            6 -> (target as DraftMenuFragment).view.findViewById<View>(R.id.loadingOverlay)
+            5 -> (target as DraftLeaguesFragment).requireView().findViewById<ViewPager>(R.id.leaguesPager)
+            6 -> (target as DraftMenuFragment).requireView().findViewById<View>(R.id.loadingOverlay)
             7 -> {
                 val r = target as ZallaLinFragment
                 // The recycler is set INVISIBLE once its 250 ms fade ends, so it keeps its layout
@@ -116,10 +116,10 @@ class ViewLookup2(private val target: Any, private val kind: Int) : () -> Any? {
                 // Ids are looked up by name at runtime. The list order is boostBubble1, then
                 // boostBubble2. A view that is not in the layout gives null for that element.
                 listOf("boostBubble1", "boostBubble2").map {
-                    r.view.findViewById<ImageView>(ResourceUtils.getViewId(it))
+                    r.requireView().findViewById<ImageView>(ResourceUtils.getViewId(it))
                 }
             }
-            16 -> (target as FatalMyClubFragment).view.findViewById<TextView>(R.id.duelWonCount)
+            16 -> (target as FatalMyClubFragment).requireView().findViewById<TextView>(R.id.duelWonCount)
             17 -> {
                 val r = target as FatalMyClubSquadFragment
                 // Same lookup as kind 15, but against rootView instead of view.
@@ -127,8 +127,8 @@ class ViewLookup2(private val target: Any, private val kind: Int) : () -> Any? {
                     r.rootView.findViewById<ImageView>(ResourceUtils.getViewId(it))
                 }
             }
-            18 -> (target as TeldeRixFragment).view.findViewById<ConstraintLayout>(R.id.mainContainer)
-            19 -> (target as TeldeRixMenuFragment).view.findViewById<ProgressBar>(R.id.spinner)
+            18 -> (target as TeldeRixFragment).requireView().findViewById<ConstraintLayout>(R.id.mainContainer)
+            19 -> (target as TeldeRixMenuFragment).requireView().findViewById<ProgressBar>(R.id.spinner)
             // Runs an action instead of returning a view: it hides the keyboard for the search
             // bar's text field.
             20 -> (target as SearchFilterFragment).getSearchBar().editText.hideKeyboard()

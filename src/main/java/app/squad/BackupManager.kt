@@ -2,8 +2,7 @@ package app.squad
 
 import android.util.Log
 import app.model.StorageKey
-import core.elapsedSeconds
-import core.firestore
+import app.state.AppState
 import app.squad.Squad
 import app.ui3.PrefsStore
 import app.draft.AppServices
@@ -29,7 +28,7 @@ class BackupManager {
         if (h.isSignedIn()) {
             listenForBackups()
             if (PrefsStore.getBoolean(StorageKey.backupIsAutomatic) &&
-                elapsedSeconds-PrefsStore.getInt(StorageKey.backupLastTime) > 60*60*12) {
+                AppState.getElapsedSeconds()-PrefsStore.getInt(StorageKey.backupLastTime) > 60*60*12) {
                 uploadBackup(true) {}
             }
         }
@@ -41,10 +40,10 @@ class BackupManager {
         Log.i("blah", "Backuping progress... isAutomatic: " + isAutomatic)
         // The time is stored before the write finishes, so a failed upload still holds off the
         // next automatic backup for 12 hours.
-        PrefsStore.put(elapsedSeconds, StorageKey.backupLastTime)
+        PrefsStore.put(AppState.getElapsedSeconds(), StorageKey.backupLastTime)
         val data = hashMapOf<String, Any>().apply {
             // replace removes every "id" in the key, so "id123" becomes "123".
-            put("ids", PoolRegistry.cards.keys.map{it.replace("id", "")}.joinToString(","))
+            put("ids", PlayerCache.ownedIds().keys.map{it.replace("id", "")}.joinToString(","))
             put("coins", PrefsStore.getInt(StorageKey.coins))
             put("xp", PrefsStore.getInt(StorageKey.xp))
             put("stats", AppServices.stats.counters.mapValues{it.value.value})
@@ -193,7 +192,7 @@ class BackupManager {
             // Firestore applies this increment on the server and merge keeps the stored total, so
             // each successful upload adds one; the first write sets it to 1.
             put("numBackups", FieldValue.increment(1L))
-            put("numCards", PoolRegistry.cards.size)
+            put("numCards", PlayerCache.ownedIds().size)
             // These totals are saved alongside the data but are derived from current state.
             put("numObjectives", AppServices.objectivesHelper.groups.sumOf{it.objectiveCount()})
             put("numSBCs", AppServices.sbcHelper.groups.sumOf{it.challengeCount()})
@@ -202,7 +201,7 @@ class BackupManager {
         }
         // Path is backups/{userId}/years/26, and merge leaves stored fields missing from this map
         // untouched.
-        firestore.collection("backups")
+        AppState.getFirestore().collection("backups")
             .document(AppServices.authHelper.userId())
             .collection("years")
             .document(26.toString())
@@ -234,7 +233,7 @@ class BackupManager {
         hasLoadedListener = true
         backupListener?.remove()
         backupListener =
-            firestore.collection("backups")
+            AppState.getFirestore().collection("backups")
                 .document(AppServices.authHelper.userId())
                 .collection("years")
                 .document(26.toString())

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
 import app.util.RandomUtils
-import app.squad.ChemistryCalculator
+import app.core.ads.ChemistryCalculator
 import app.effects.CardEffects
 import app.heartbeat.AdScreen
 import app.state.AppState

@@ -2,7 +2,7 @@ package app.squad
 
 import android.util.Log
 import app.draft.AppServices
-import app.adapters.PurchasableAdapter
+import app.ui2.PurchasableAdapter
 import app.state.AppState
 import app.state.PackSource
 import app.model.StorageKey

@@ -6,7 +6,7 @@ import app.state.AppState
 import app.model.StorageKey
 import app.reward.RewardItem
 import app.ui2.AppDownloadListener
-import app.ui2.DailyLoginRewardView
+import app.ui4.DailyLoginView as DailyLoginRewardView
 import app.ui2.StreakDayAction
 import app.ui3.PrefsStore
 import app.ui3.StringUtils

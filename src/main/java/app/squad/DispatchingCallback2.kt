@@ -25,13 +25,13 @@ import app.ui.views.OptionStackPopup
 import app.ui.views.ScreenActionLambda
 import app.ui2.CardRevealAction4
 import app.ui2.ChanceProgressAction
-import app.ui2.GaldeRexGuessDialog
-import app.ui2.EmotePanelView
-import app.ui2.JalveToDialog
+import app.ui4.GaldeRexGuessDialog
+import app.ui4.EmotePanel as EmotePanelView
+import app.ui4.RewardPickView as JalveToDialog
 import app.ui4.PenaltyShootoutDialog
-import app.ui2.PlayerActionView
+import app.ui4.PlayerCardDialog as PlayerActionView
 import app.ui2.RewardsScreenLazy
-import app.ui2.SuperRoundView
+import app.ui4.SuperRoundView
 import app.ui2.ViewLookupTask
 import app.ui3.DispatchAction
 import app.ui3.HandlerUtils

@@ -8,7 +8,7 @@ import com.jaldavan.madfut.realm.Player
 import com.jaldavan.madfut.realm.RealmMigrations
 import app.draft.AppServices
 import app.actions.Evo
-import app.challenge.EvoManager
+import challenge.SquadEvoManager as EvoManager
 import app.heartbeat.RealmUpdateAction
 import app.player.utils.*
 import app.ui3.HandlerUtils

@@ -20,25 +20,25 @@ class PlayerRepository {
     /**
      * Falls back to an empty list when the stored JSON does not parse as a list.
      */
-    private var livePlayerIds = Gson().fromJson<Any>(PrefsStore.getString(StorageKey.livePlayersIds), StringListTypeToken().type) as? List<String> ?: emptyList()
+    private var livePlayerIds = Gson().fromJson<Any>(PrefsStore.getString2(StorageKey.livePlayersIds), StringListTypeToken().type) as? List<String> ?: emptyList()
 
     private var dataVersion = 0
     private var updateCount = 0
     private var updateNumber: Int = 0
     private var players = PlayerCache.heroPlayers.filter { it.totw == PlayerCache.maxRating }
-    private var visiblePlayers = emptyList<Player>()
+    var visiblePlayers = emptyList<Player>()
 
 
     companion object {
         fun latestPlayers(): List<Player> {
-            val ids = Gson().fromJson<Any>(PrefsStore.getString(StorageKey.threeLatestPlayers), object : TypeToken<List<String>>() {}.type) as? List<String> ?: emptyList()
-            return ids.map { Player.fromId(it) }
+            val ids = Gson().fromJson<Any>(PrefsStore.getString2(StorageKey.threeLatestPlayers), object : TypeToken<List<String>>() {}.type) as? List<String> ?: emptyList()
+            return ids.map { Player.findByIdOrNew(it) }
         }
 
         fun distributePlayers(players: List<Player>) {
             // Ids of unplayable players that appear among the first three players of any team evo;
             // only these unplayable players pass the next filter.
-            val botsTeamPlayerIds = players.filter { player -> player.isUnplayable && AppServices.evosHelper.teamEvos.flatMap { it.players.take(3) }.namesOf().toSet().contains(player.id) }.namesOf().toSet()
+            val botsTeamPlayerIds = namesOf(players.filter { player -> player.isUnplayable && namesOf(AppServices.evosHelper.teamEvos.flatMap { it.players.take(3) }).toSet().contains(player.id) }).toSet()
 
             players.filter { it.isUnplayable.not() || botsTeamPlayerIds.contains(it.id) }
                 .filter { !it.isUclCard && !it.isSouthAmericanCup && !it.isInLeague10 }
@@ -97,13 +97,13 @@ class PlayerRepository {
             // First match wins, so a 75+ player with a non-standard color goes to heroPlayers even
             // if it is a UCL card. A player that matches no branch is not stored.
             when {
-                it.rating >= 75 && it.isNotStandardColor -> PlayerCache.heroPlayers.insertSortedByRating(it)
-                it.isUclCard -> PlayerCache.injuredPlayers.insertSortedByRating(it)
-                it.isSouthAmericanCup -> PlayerCache.onLoanPlayers.insertSortedByRating(it)
-                it.rating >= 75 -> PlayerCache.highRatedPlayers.insertSortedByRating(it)
-                it.color == "rare_silver" || it.color == "silver" -> PlayerCache.silverPlayers.insertSortedByRating(it)
-                it.rating >= 65 -> PlayerCache.midRatedPlayers.insertSortedByRating(it)
-                it.isLowRated -> PlayerCache.specialPlayers.insertSortedByRating(it)
+                it.rating >= 75 && it.isNotStandardColor -> insertSortedByRating(PlayerCache.heroPlayers, it)
+                it.isUclCard -> insertSortedByRating(PlayerCache.injuredPlayers, it)
+                it.isSouthAmericanCup -> insertSortedByRating(PlayerCache.onLoanPlayers, it)
+                it.rating >= 75 -> insertSortedByRating(PlayerCache.highRatedPlayers, it)
+                it.color == "rare_silver" || it.color == "silver" -> insertSortedByRating(PlayerCache.silverPlayers, it)
+                it.rating >= 65 -> insertSortedByRating(PlayerCache.midRatedPlayers, it)
+                it.isLowRated -> insertSortedByRating(PlayerCache.specialPlayers, it)
             }
         }
 

@@ -5,7 +5,7 @@ import app.draft.AppServices
 import app.state.AppState
 import app.state.RewardTrigger
 import app.state.ScreenMetrics
-import app.ui2.ChooseFormationDialog
+import app.ui4.ChooseFormationDialog
 import app.ui3.ViewExtensions
 import app.ui3.Animations
 

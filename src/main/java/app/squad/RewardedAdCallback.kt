@@ -17,6 +17,7 @@ import app.ui3.BannerHelper
 import app.ui3.PrefsStore
 import app.ui3.animateNumber
 import app.ui5.animateProgress
+import app.ui5.animateProgressDefault
 import app.ui3.detachFromParent
 import app.ui3.disableSearch
 import app.ui3.fadeAlphaTo
@@ -144,10 +145,10 @@ class RewardedAdCallback(val screen: AdsManager) : FullScreenContentCallback() {
                 rewardDialog.ranksPointsLabel.animateNumber(rewardDialog.ranksPointsLabel.parseDigits(), rewardDialog.ranksPointsLabel.parseDigits() + 3000, duration = 1500)
                 if (rewardDialog.newRank) {
                     // A new rank fills the bar to 1000, its full scale.
-                    rewardDialog.ranksProgressBar.animateProgress(fromProgress = rewardDialog.ranksProgressBar.progress, toProgress = 1000, duration = 1500)
+                    rewardDialog.ranksProgressBar.animateProgressDefault(from = rewardDialog.ranksProgressBar.progress, to = 1000, durationMs = 1500)
                 } else if (rewardDialog.nextRank != null) {
                     // progress towards the next rank, scaled to 0..1000
-                    rewardDialog.ranksProgressBar.animateProgress(fromProgress = rewardDialog.ranksProgressBar.progress, toProgress = (AppServices.zenneTecHelperAlt.ranks.points.count() - rewardDialog.currentRank!!.points.count()) * 1000 / (rewardDialog.nextRank!!.points.count() - rewardDialog.currentRank!!.points.count()), duration = 1500)
+                    rewardDialog.ranksProgressBar.animateProgressDefault(from = rewardDialog.ranksProgressBar.progress, to = (AppServices.zenneTecHelperAlt.ranks.points.count() - rewardDialog.currentRank!!.points.count()) * 1000 / (rewardDialog.nextRank!!.points.count() - rewardDialog.currentRank!!.points.count()), durationMs = 1500)
                 }
             } else if (screen.adType == RewardTrigger.ltmMenuFreePoints) {
                 // The 5000 is added before animating, so each label runs from stored minus 5000 up

@@ -59,6 +59,9 @@ object PrefsStore {
         } as Int
     }
 
+    /** The stored number, as the callers that pass only the key read it. */
+    fun getInt(key: StorageKey): Int = getInt(6, key)
+
     /**
      * Returns the deciphered stored text without parsing it, which is the JSON written by put.
      * Returns null when the entry is missing.

@@ -64,6 +64,9 @@ object PreferenceStore {
         }
     }
 
+    /** The current profile's value, as the callers that pass only the key read it. */
+    fun getInt(key: StorageKey): Int = getInt(key, null, 6)
+
     fun getBoolean(i: Int, key: StorageKey): Boolean {
         // Without bit 4, the fixed prefix 27 is used rather than a caller-given profile.
         val appIdx = if (i and 4 != 0) AppState.level else 27
@@ -76,6 +79,9 @@ object PreferenceStore {
             false
         }
     }
+
+    /** The current profile's flag, as the callers that pass only the key read it. */
+    fun getBoolean(key: StorageKey): Boolean = getBoolean(6, key)
 
     fun getStringValue(key: StorageKey): String? = getStringValue(key, AppState.level)
 

@@ -85,7 +85,7 @@ fun buildFormationMaps(
     val onFormation = mutableListOf<Player>()
 
     players.forEachIndexed { index, player ->
-        val pos = AppServices.chemistryHelper().positionNames[formationTag]!![index]
+        val pos = AppServices.chemistryHelper().formationPositions[formationTag]!![index]
         // lastQuery is set on every player, including those filtered out just below.
         player.lastQuery = pos
         if (!player.isIdEmpty() && !player.isNotAltPositionOf()) {

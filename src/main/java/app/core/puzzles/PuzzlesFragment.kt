@@ -13,7 +13,8 @@ import androidx.core.view.children
 import app.backup2.CardTapHandler
 import app.core.players.ClubIdComparator
 import app.core.players.PlayerUsageCheck
-import app.core.players.PlayerUtils
+import app.core.players.cardPositionsToPlayers
+import app.core.players.countDistinctLeagues
 import app.crash.CrashLogger
 import app.draft5.PuzzleRewardConfig
 import app.util.LogUtils
@@ -83,7 +84,7 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
         ).map { requireRootView().findViewById<CardWithPosition>(it) }
     }
     private val fieldBackground: ImageView by lazy { requireRootView().findViewById<ImageView>(R.id.fieldBackground) }
-    private val deleteButton: ImageView by lazy { requireRootView().findViewById<ImageView>(R.id.deleteButton) }
+    val deleteButton: ImageView by lazy { requireRootView().findViewById<ImageView>(R.id.deleteButton) }
     private val linkRoot: View by lazy { requireRootView().findViewById<View>(R.id.linkRoot) }
     private val chemistryProgressBar: ProgressBar by lazy { requireRootView().findViewById<ProgressBar>(R.id.chemistryProgressBar) }
     private val chemistryText: TextView by lazy { requireRootView().findViewById<TextView>(R.id.chemistryText) }
@@ -111,7 +112,7 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
     private val playersByPosition: Map<String, List<Player>> by lazy { AppServices.getPlayersByPosition() }
 
     fun availablePlayers(): ArrayList<Player> =
-        PlayerUtils.cardPositionsToPlayers(cards).filterTo(ArrayList()) { !it.isIdEmpty() }
+        cardPositionsToPlayers(cards).filterTo(ArrayList()) { !it.isIdEmpty() }
 
     fun requireRootView(): View {
         return rootView
@@ -133,7 +134,7 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
         if (AppState.currentPuzzle.formation.isEmpty()) {
             // Any formation except "4-3-3 (5)" can be drawn. first throws NoSuchElementException
             // if that is the only name available.
-            formation = AppServices.getFormationManager().formationNames.shuffled().first { it != "4-3-3 (5)" }
+            formation = AppServices.getChemistryCalculator().formationPositions.keys.shuffled().first { it != "4-3-3 (5)" }
             // Three positions are given for the first three completed puzzles, then four. The
             // count on the next line must match this take, or positionIndexes[i] goes out of
             // bounds.
@@ -157,12 +158,12 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
                 card.puzzlesLockedBubble?.let { purchaseNotifier ->
                     purchaseNotifier.setInvisible(false)
                 }
-                usedPlayerIds.add(cards[targetPositionIndex].card.player.getPlayerId())
+                usedPlayerIds.add(cards[targetPositionIndex].card.player.baseId)
             }
             AppState.currentPuzzle.formation = formation
             // All 11 card ids are stored, filled or not. The restore branch treats an empty id as
             // an unfilled slot, so it rebuilds positionIndexes as the given positions only.
-            AppState.currentPuzzle.playerIds = cards.map { it.card.player.getIdString() }
+            AppState.currentPuzzle.playerIds = cards.map { it.card.player.id }
         } else {
             formation = AppState.currentPuzzle.formation
             positionIndexes =
@@ -175,14 +176,14 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
                 card.puzzlesLockedBubble?.let { purchaseNotifier ->
                     purchaseNotifier.setInvisible(false)
                 }
-                usedPlayerIds.add(card.player.getPlayerId())
+                usedPlayerIds.add(card.player.baseId)
             }
         }
         // Cards must be placed and links laid out before updateChemistry, which reads linksArea.
-        AppServices.getFormationManager().placeInFormation(cards, formation, linksArea)
+        AppServices.getFormationLayout().placeInFormation(cards, formation, linksArea)
 
         if (showToast) {
-            AppServices.getFormationManager().prepareFormation(cards, formation, linksArea, linkRoot)
+            AppServices.getFormationLayout().prepareFormation(cards, formation, linksArea, linkRoot)
         }
         updateChemistry()
         skipButton.fadeTo(300)
@@ -235,7 +236,7 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
             if (nationsCompleted > 0) completedPoints += 2.0.pow(nationsCompleted - 1).toInt() * 40
             if (clubsCompleted > 0) completedPoints += 2.0.pow(clubsCompleted - 1).toInt() * 50
             // Only exactly 3 or 4 distinct leagues add points. Any other count adds nothing.
-            completedPoints += when (PlayerUtils.countDistinctLeagues(givenPlayers)) {
+            completedPoints += when (countDistinctLeagues(givenPlayers)) {
                 3 -> 20
                 4 -> 50
                 else -> 0
@@ -398,21 +399,22 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
         when (position) {
             0 -> AppServices.shareHelper.showFooter(shareListener)
             1 -> ConfirmDialog.showDialog(
-                dialogContext = AppServices.getDialogHost(),
+                confirmDialog = AppServices.getDialogHost(),
                 title = "CLEAR SQUAD",
                 message = "Are you sure you want to remove the players from your squad and start over?",
-                buttonTitle = "OK",
-                buttonTextColor = 2,
-                prompt = null,
+                okTitle = "OK",
+                buttonLayout = 2,
+                cancelTitle = "",
                 backgroundRes = ResourceUtils.drawableId("prompt_background_puzzles"),
-                backgroundGradientColors = listOf(
+                gradientColors = listOf(
                     ResourceUtils.parseColorOrDefault("#03FF72"),
                     ResourceUtils.parseColorOrDefault("#03C75B")
                 ),
-                buttonTextDefaultColor = Color.BLACK,
-                callback = {
+                textColor = Color.BLACK,
+                closure = {
                     resetPuzzle()
-                }
+                },
+                flags = 64
             )
         }
     }
@@ -421,7 +423,7 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
      * Returns only the given players, in positionIndexes order, not the whole squad.
      */
     fun getSelectedPlayers(): ArrayList<Player> =
-        positionIndexes.mapTo(ArrayList()) { id -> PlayerUtils.cardPositionsToPlayers(cards)[id] }
+        positionIndexes.mapTo(ArrayList()) { id -> cardPositionsToPlayers(cards)[id] }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -547,7 +549,7 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
             AppState.currentPuzzle = AppServices.getGameState().puzzleConfig
         }
         updateChemistry(0)
-        AppServices.getFormationManager().animateToFormation(cards, formation, linksArea) {
+        AppServices.getFormationLayout().animateToFormation(cards, formation, linksArea) {
             loadPuzzle(true)
         }
     }

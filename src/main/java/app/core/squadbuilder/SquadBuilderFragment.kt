@@ -18,7 +18,7 @@ import app.ui5.setClickAction
 import app.ui5.setGone
 import app.ui5.setInteractive
 import app.ui5.setInvisible
-import app.ui5.setPressAction
+import app.ui5.setSwipeListener
 import app.ui5.toggleActionMode
 import app.ui5.toggleBanner
 import app.ui5.translateY
@@ -99,11 +99,11 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
             rootView.findViewById(R.id.benchCard10), rootView.findViewById(R.id.benchCard11), rootView.findViewById(R.id.benchCard12)
         )
     }
-    private val deleteButton: View by lazy { rootView.findViewById(R.id.deleteButton) }
-    private val cardInfoButton: View by lazy { rootView.findViewById(R.id.cardInfoButton) }
-    private val formationButton: View by lazy { rootView.findViewById(R.id.formationButton) }
+    val deleteButton: View by lazy { rootView.findViewById(R.id.deleteButton) }
+    val cardInfoButton: View by lazy { rootView.findViewById(R.id.cardInfoButton) }
+    val formationButton: View by lazy { rootView.findViewById(R.id.formationButton) }
     private val squadNameText: TextView by lazy { rootView.findViewById(R.id.squadname) }
-    private val saveSquadButton: ImageView by lazy { rootView.findViewById(R.id.saveSquad) }
+    val saveSquadButton: ImageView by lazy { rootView.findViewById(R.id.saveSquad) }
     private val playButton: ImageView by lazy { rootView.findViewById(R.id.playButton) }
     val benchButton: ImageView by lazy { rootView.findViewById(R.id.bench) }
     private val chemistryButton: ImageView by lazy { rootView.findViewById(R.id.chemistryButton) }
@@ -179,7 +179,7 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
                     {
                         // Chemistry is recomputed over the emptied slots so the links and bar
                         // match the cleared pitch.
-                        cards.forEach { it.clear() }
+                        cards.forEach { it.resetDisplay() }
                         ratingChemistryBar.reset()
                         AppServices.getChemistryCalculator().updateChemistry(
                             cards,
@@ -215,7 +215,7 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
             ratingChemistryBar.y = -ScreenMetrics.getColumnCount().toFloat()
             ratingChemistryBar.reset()
 
-            rootView.setPressAction(DirectionListener(this))
+            rootView.setSwipeListener(DirectionListener(this))
 
             val left = Location.left
             benchButton.setPressScale(0.96f, side = left) {
@@ -316,7 +316,7 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
             cards.forEach { it.alpha = 0f }
             ratingChemistryBar.reset()
         } else  {
-            AppState.adView?.let { toggleBanner(it) }
+            AppState.adView?.toggleBanner()
         }
         return rootView
     }
@@ -357,7 +357,7 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
             AppState.playerPickModel.playerIds.take(11).forEachIndexed { i, id ->
                 if (id == "") {
                     // An empty id marks an empty slot.
-                    cards[i].clear()
+                    cards[i].resetDisplay()
                 } else {
                     cards[i].card.set(Player.findById(id))
                 }

@@ -200,7 +200,7 @@ class SquadsFragment : AnimatedFragment(), SearchBar.SearchDelegate {
             recyclerViewDrafts.fadeInLoadingDefault(progressBar = progressBar)
 
         } else {
-            AppState.adView?.let { toggleBanner(it) }
+            AppState.adView?.toggleBanner()
         }
         hasLoaded = true
     }
