@@ -367,7 +367,7 @@ class FormationLayout() {
                 // y fractions are relative to the image, not the screen.
                 cards[i].y = positions[i * 2 + 1] * formationImage.height
             }
-            AppServices.teldeRixHelper.placeInFormation(cards,formation,formationImage)
+            AppServices.drawLinksHelper.layoutCards(cards,formation,formationImage)
             AppServices.positionsHelper
             // Positions are reassigned after the cards are moved and the helper has run, so the
             // assignment reflects the final layout.

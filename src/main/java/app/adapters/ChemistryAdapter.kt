@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.draft.AppServices
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.realm.Player
-import helpers.dp
+import app.ui5.dpToPx as dp
 import model.Screen
 import app.ui5.getDrawableId
 import app.ui5.setImageOrResource
-import ui.setImageOrResourceCompat
-import ui.setSize
+import app.ui5.setSize
+import app.core.ads.ChemistryCalculator
 
 /**
  * Each list has a title row at each end, then one row per player, then one row per special card.
@@ -79,14 +79,14 @@ class ChemistryAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val item = players[position - 1]
                 val allPlayers = AppServices.myClub().players.filter { it.color == players[position - 1].color }
                 countLabel.text = allPlayers.size.toString()
-                icon.setImageOrResourceCompat(AppServices.chemStyles().iconName(item.color))
-                val clubChems = item.indexOfSpecialChem("club")
-                val leagueChems = item.indexOfSpecialChem("league")
-                val nationChems = item.indexOfSpecialChem("nation")
+                icon.setImageOrResource(AppServices.chemStyles().iconName(item.color))
+                val clubChems = item.getChemLevel("club")
+                val leagueChems = item.getChemLevel("league")
+                val nationChems = item.getChemLevel("nation")
                 val selfChems: Int
                 // The match is case-sensitive, so only a lowercase "self" sets selfChems.
                 if (item.specialChem.contains("self", ignoreCase = false)) {
-                    selfChems = item.indexOfSpecialChem("self")
+                    selfChems = item.getChemLevel("self")
                 } else {
                     selfChems = 0
                 }
@@ -107,11 +107,11 @@ class ChemistryAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     chemStr += "+${nationChems} to their Nation"
                 }
                 if (selfChems > 0 && multiple) {
-                    descriptionText.text = "${AppServices.chemStyles().displayName(item.color)} cards automatically have $selfChems chem and give $chemStr"
+                    descriptionText.text = "${AppServices.getCardColorHelper().getDisplayName(item.color)} cards automatically have $selfChems chem and give $chemStr"
                 } else if (selfChems > 0) {
-                    descriptionText.text = "${AppServices.chemStyles().displayName(item.color)} cards automatically have $selfChems chem"
+                    descriptionText.text = "${AppServices.getCardColorHelper().getDisplayName(item.color)} cards automatically have $selfChems chem"
                 } else {
-                    descriptionText.text = "${AppServices.chemStyles().displayName(item.color)} cards give $chemStr"
+                    descriptionText.text = "${AppServices.getCardColorHelper().getDisplayName(item.color)} cards give $chemStr"
                 }
 
                 // Holders are reused, so the markers set by special-card rows are cleared here.
@@ -128,7 +128,7 @@ class ChemistryAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             icon.setImageOrResource(getDrawableId("${item.first}_large_${item.second}"))
             // Cleared so a reused holder does not keep a player row's text.
             descriptionText.text = null
-            AppServices.chemistry().updateChemistryMarkers(chemIcons, chemistryIcon, item.first, item.third)
+            ChemistryCalculator.updateChemistryMarkers(chemIcons, chemistryIcon, item.first, item.third)
             return
         }
     }

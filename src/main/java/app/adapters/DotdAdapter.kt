@@ -11,7 +11,6 @@ import app.state.ScreenMetrics
 import app.reward.RewardItem
 import app.sbc.ViewFactory
 import app.ui3.*
-import app.views.inflateView
 import com.jaldavan.madfut.customViews.RewardCover
 
 class DotdAdapter : RecyclerView.Adapter<DotdAdapter.DotdViewHolder>() {
@@ -43,7 +42,7 @@ class DotdAdapter : RecyclerView.Adapter<DotdAdapter.DotdViewHolder>() {
         (holder.titleLazy.value as TextView).text = dotd.dateLabel
         val rankText = holder.rankLazy.value as TextView
         // A completed day always shows at least 1
-        val rankValue = if (dotd.isCompleted()) {
+        val rankValue = if (dotd.isCompleted) {
             // A missing completion entry counts as 0.
             maxOf(app.draft.AppServices.dailyHelper.completions[dotd.id] ?: 0, 1).toString()
         } else {
@@ -51,7 +50,7 @@ class DotdAdapter : RecyclerView.Adapter<DotdAdapter.DotdViewHolder>() {
         }
         rankText.text = rankValue
         // The completed cover is visible only for completed days.
-        (holder.completedCoverLazy.value as View).setInvisible(!dotd.isCompleted())
+        (holder.completedCoverLazy.value as View).setInvisible(!dotd.isCompleted)
         for (i in 0..2) {
             RewardCover.bindReward(rewardCovers[i], rewards[i], false, false, false, 822)
             val s = rewards[i]
@@ -77,7 +76,7 @@ class DotdAdapter : RecyclerView.Adapter<DotdAdapter.DotdViewHolder>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DotdViewHolder {
-        val view = inflateView(parent, 2131492945, parent, false, "inflate(...)")
+        val view = parent.inflateView(2131492945, parent, false)
         // Height is 0.5744 of the width, so a width of 1000 gives 574.4.
         view.setSize(coverWidth, coverWidth * 0.5744)
         return DotdViewHolder(view)

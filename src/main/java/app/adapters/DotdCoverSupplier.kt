@@ -17,7 +17,7 @@ class DotdCoverSupplier(private val holder: DotdAdapter.DotdViewHolder, private 
                 val activeDotd = holder.dotd
                 // Only a day that is not completed becomes the current past day and switches to
                 // draft mode. Tapping a completed day does nothing.
-                if (!activeDotd.isCompleted()) {
+                if (!activeDotd.isCompleted) {
                     AppState.currentPastDotd = activeDotd
                     ClickerGuard.setMode(GameMode.draft, false, 2)
                 }

@@ -10,7 +10,6 @@ import app.state.Focus
 import app.model.Location
 import app.state.ScreenMetrics
 import app.ui3.*
-import app.views.inflateView
 import com.jaldavan.madfut.customViews.CardSmall
 
 /**
@@ -111,7 +110,7 @@ class GoalSimAdapter : RecyclerView.Adapter<GoalSimAdapter.GoalViewHolder>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GoalViewHolder {
-        val view = inflateView(parent, 2131492924, parent, false, "inflate(...)")
+        val view = parent.inflateView(2131492924, parent, false)
         // Height keeps a 1125:795 ratio, so a width of 1125 gives 795 and 1000 gives about 706.7.
         view.setSize(cardWidth, (795f * cardWidth / 1125f).toDouble())
         return GoalViewHolder(view)

@@ -24,12 +24,10 @@ class MatchListAdapter : BaseAdapter() {
     override fun getViewTypeCount(): Int = 1
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-        var view = convertView
         // There is a single view type, so any recycled view already has the card_match_item
         // layout.
-        if (view == null) {
-            view = LayoutInflater.from(parent.context).inflate(R.layout.card_match_item, parent, false)
-        }
+        val view = convertView
+            ?: LayoutInflater.from(parent.context).inflate(R.layout.card_match_item, parent, false)
 
         val homeBadge = view.findViewById<ImageView>(R.id.homeBadge)
         val awayBadge = view.findViewById<ImageView>(R.id.awayBadge)

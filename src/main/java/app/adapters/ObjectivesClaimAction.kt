@@ -26,7 +26,7 @@ class ObjectivesClaimAction(private val owner: ObjectivesAdapter.ObjectivesViewH
                 AppState.currentObjectivesGroup = objectivesGroup
                 // Incomplete groups, and groups already claimed, open the objectives screen
                 // instead.
-                if (AppState.currentObjectivesGroup.isComplete()) {
+                if (AppState.currentObjectivesGroup.isComplete) {
                     val currentGroup = AppState.currentObjectivesGroup
                     // The claimed-id set makes rewards grant once per group. The id is added
                     // before granting and then persisted, so a repeat tap finds it already

@@ -20,12 +20,12 @@ import com.jaldavan.madfut.realm.Player
 
 class PlayerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var players: List<Player> = emptyList()
-    private val columns = ScreenMetrics.columnCount()
+    private val columns = ScreenMetrics.columnCount
     /**
      * The view type becomes 0 once the column count differs from the one captured at construction,
      * so RecyclerView pools those holders apart from type 1.
      */
-    override fun getItemViewType(position: Int) = if (columns == ScreenMetrics.columnCount()) 1 else 0
+    override fun getItemViewType(position: Int) = if (columns == ScreenMetrics.columnCount) 1 else 0
     override fun getItemCount() = players.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -15,7 +15,7 @@ import app.autoclick.CardTouchListener
 import common.Counter
 import common.Feedback
 import helpers.Helpers
-import managers.CardColors
+import app.squad.CardThemes
 import managers.DuplicateCounts
 import managers.Stats
 import app.state.AppState
@@ -27,18 +27,19 @@ import rating.RatingUtils
 import sbc.HolderCallback
 import sbc.PlayerCallback
 import app.draft.AppServices
-import squad.filterPlayable
+import app.player.utils.filterPlayable
 import app.ui3.HandlerUtils
 import app.ui3.ImageViewHelper
 import app.ui5.KeyboardUtils
 import app.ui5.ResourceUtils
-import ui.containsTouch
-import ui.setBackgroundResourceSafe
+import app.ui3.containsTouch
+import app.ui3.setBackgroundResourceSafe
+import app.ui5.setImageOrResource
 import app.ui5.setInvisible
-import ui.setPressFeedback
-import ui.setScale
-import ui.setSize
-import ui.setTouchEnabled
+import app.ui5.setPressFeedback
+import app.ui5.setScale
+import app.ui5.setSize
+import app.ui5.setTouchEnabled
 import app.util.RandomUtils
 import app.ui.views.CardOverlays
 import app.ui.views.MessageToast
@@ -82,7 +83,7 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
 
         // Unsellable cards in trading, and cards already on the wishlist, are dimmed to 30% with
         // their overlays hidden and touch off; the rest of binding is skipped for them.
-        if ((AppState.mode == GameMode.trading && !player.isSellable()) || 
+        if ((AppState.mode == GameMode.trading && !player.isSellable) || 
             (AppState.mode == GameMode.tradingWishlist &&
                 AppServices.getTradingManager().getWishlistSet().contains(player.id))) {
             card.getShadow()?.setInvisible(true)
@@ -104,7 +105,7 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
         }
         if (AppState.mode == GameMode.market) {
             card.getNewSign()?.let { 
-                Helpers.setImageByName("my_cards_bubble_new_market", it)
+                it.setImageOrResource(ResourceUtils.getDrawableId("my_cards_bubble_new_market"))
             }
         }
 
@@ -114,10 +115,9 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
             AppServices.getPackOpenerFragmentHelper().newPlayerIds.contains(player.id)
         
         // && binds tighter than ||, so this is either (owned, copy count above zero and one of the
-        // listed modes) or (pack opener with at least two copies). In pack opener mode every shown
-        // id must be in playerCounts or !! throws, and getValue must return a Counter.
+        // listed modes) or (pack opener with at least two copies).
         val showDuplicate = !player.isNotInMap() && 
-            (Helpers.getValue(player, DuplicateCounts.KEY) as Counter).getCount() > 0 &&
+            player.getCachedCount() > 0 &&
             (AppState.mode == GameMode.sbc || AppState.mode == GameMode.trading || 
              AppState.mode == GameMode.tradingWishlist || AppState.mode == GameMode.market || 
              AppState.mode == GameMode.none) ||
@@ -144,7 +144,7 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                 if (AppState.mode == GameMode.packOpener) 
                     AppServices.getPackOpenerFragmentHelper().playerCounts[player.id]!!.toInt().toString()
                 else 
-                    (Helpers.getValue(player, DuplicateCounts.KEY) as Counter).getCount().toString()
+                    player.getCachedCount().toString()
             } else null
         )
         
@@ -167,20 +167,20 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                 card.getSbcBubble()?.let { ImageViewHelper.setImageOrResource(it, 0) }
             }
             !player.isNotInMap() && AppState.mode == GameMode.latestPlayers -> {
-                card.getSbcBubble()?.let { Helpers.setImageByName("my_cards_bubble_latest_players", it) }
+                card.getSbcBubble()?.let { it.setImageOrResource(ResourceUtils.getDrawableId("my_cards_bubble_latest_players")) }
             }
             // Players not owned and not packable get a bubble chosen from their packable code; any
             // code other than −4, −2 or −1 clears it.
             player.isNotInMap() && !player.isPackable() -> {
                 when (player.packable) {
                     -4 -> {
-                        card.getSbcBubble()?.let { Helpers.setImageByName("my_cards_bubble_draft_cup", it) }
+                        card.getSbcBubble()?.let { it.setImageOrResource(ResourceUtils.getDrawableId("my_cards_bubble_draft_cup")) }
                     }
                     -2 -> {
-                        card.getSbcBubble()?.let { Helpers.setImageByName("my_cards_bubble_sbc", it) }
+                        card.getSbcBubble()?.let { it.setImageOrResource(ResourceUtils.getDrawableId("my_cards_bubble_sbc")) }
                     }
                     -1 -> {
-                        card.getSbcBubble()?.let { Helpers.setImageByName("my_cards_bubble_objectives", it) }
+                        card.getSbcBubble()?.let { it.setImageOrResource(ResourceUtils.getDrawableId("my_cards_bubble_objectives")) }
                     }
                     else -> {
                         card.getSbcBubble()?.let { 
@@ -193,7 +193,7 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                 (AppState.mode == GameMode.tradingWishlist || AppState.mode == GameMode.trading) && 
                 AppState.mode != GameMode.latestPlayers -> {
                 card.getSbcBubble()?.let {
-                    Helpers.setImageByName("my_cards_bubble_untradable", it)
+                    it.setImageOrResource(ResourceUtils.getDrawableId("my_cards_bubble_untradable"))
                 }
             }
             else -> {
@@ -212,16 +212,16 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
 
         // For market cards that are not promos, the dark overlay shows the colour icon, the packs
         // bubble replaces the earlier bubble and the new sign is cleared.
-        if (AppState.mode == GameMode.market && !player.isPromo()) {
+        if (AppState.mode == GameMode.market && !player.isPromo) {
             CardOverlays.addDarkOverlay(card)
             card.getDarkOverlay()?.let { 
                 AppServices.getCardColorHelper()
                 ImageViewHelper.setImageOrResourceCompat(
-                    it, CardColors.getSmallIcon(player.color)
+                    it, CardThemes.getSmallIcon(player.color)
                 )
             }
             card.getNewSign()?.let { ImageViewHelper.setImageOrResource(it, 0) }
-            card.getSbcBubble()?.let { Helpers.setImageByName("my_cards_bubble_packs", it) }
+            card.getSbcBubble()?.let { it.setImageOrResource(ResourceUtils.getDrawableId("my_cards_bubble_packs")) }
             card.getDupCounter()?.setInvisible(true)
         }
 
@@ -323,7 +323,7 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                         // A tap counts only if the press ended before the 300 ms long-press mark,
                         // the finger is still inside the view, and the gesture was not cancelled.
                         if (!tapInProgress && containsTouch && event.action != 3) {
-                            val player = card.getPlayer()
+                            val player = card.player
                             // Only players with a matching rating are placed; other taps do
                             // nothing.
                             if (player.isRatingMatch()) {
@@ -332,7 +332,7 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                         Feedback.play(7, null)
                                         val sbcFragment = AppServices.getSbcFragment()
                                         val playerId = player
-                                        val blinkingPlayer = AppState.blinkingCard.getPlayer()
+                                        val blinkingPlayer = AppState.blinkingCard.player
                                         // The outgoing player's base id must be read and removed
                                         // before set() replaces the blinking card, then the new
                                         // one is added after chemistry and rating are recomputed;
@@ -352,7 +352,7 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                         val newCards = sbcFragment.getCards()
                                         val newRatingBar = sbcFragment.ratingChemistryBar
                                         RatingUtils.updateRatingBar(newCards, newRatingBar)
-                                        val newBlinkingPlayer = AppState.blinkingCard.getPlayer()
+                                        val newBlinkingPlayer = AppState.blinkingCard.player
                                         sbcFragment.playerIds.add(newBlinkingPlayer.getBaseId())
                                         sbcFragment.updateSubmitState()
                                     }
@@ -360,7 +360,7 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                         Feedback.play(7, null)
                                         val squadBuilder = AppServices.getSquadBuilderFragment()
                                         val playerId = player
-                                        val blinkingPlayer = AppState.blinkingCard.getPlayer()
+                                        val blinkingPlayer = AppState.blinkingCard.player
                                         squadBuilder.cardIds.remove(blinkingPlayer.getBaseId())
                                         AppState.blinkingCard.set(playerId)
                                         val helper = AppServices.getChemistryHelper()
@@ -375,7 +375,7 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                         val newCards = squadBuilder.getCards()
                                         val newRatingBar = squadBuilder.ratingChemistryBar
                                         RatingUtils.updateRatingBar(newCards, newRatingBar)
-                                        val newBlinkingPlayer = AppState.blinkingCard.getPlayer()
+                                        val newBlinkingPlayer = AppState.blinkingCard.player
                                         squadBuilder.cardIds.add(newBlinkingPlayer.getBaseId())
                                         
                                         val saveButton = squadBuilder.saveSquadButton
@@ -413,7 +413,7 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                         }
                                         PlayerCardDialog.showPlayerDefault(
                                             AppServices.getNavBarHelper(), 
-                                            card.getPlayer(), null
+                                            card.player, null
                                         )
                                     }
                                     GameMode.fatalMyClub -> {
@@ -422,10 +422,10 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                         // The playable count includes the card being replaced, so
                                         // a special-league player is refused whenever the squad is
                                         // already at the limit. The toast stays for 3000 ms.
-                                        if (fatalMyClubSquadFragment.getSquadPlayers()
-                                                .filterPlayable().size >= 
+                                        if (filterPlayable(fatalMyClubSquadFragment.getSquadPlayers())
+                                                .size >= 
                                             AppState.puzzleModel.getSquadLimit() && 
-                                            card.getPlayer().isSpecialLeague()) {
+                                            card.player.isSpecialLeague()) {
                                             MessageToast.show(
                                                 AppServices.getAppPreferences(), 
                                                 "Icons limit is ${AppState.puzzleModel
@@ -434,8 +434,8 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                             )
                                         } else {
                                             Feedback.play(7, null)
-                                            val playerId = card.getPlayer()
-                                            val blinkingPlayer = AppState.blinkingCard.getPlayer()
+                                            val playerId = card.player
+                                            val blinkingPlayer = AppState.blinkingCard.player
                                             fatalMyClubSquadFragment.cardIds.remove(
                                                 blinkingPlayer.getBaseId()
                                             )
@@ -449,7 +449,7 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                                 cards, layout, formationName, null
                                             )
                                             fatalMyClubSquadFragment.getTopArea().refresh()
-                                            val newBlinkingPlayer = AppState.blinkingCard.getPlayer()
+                                            val newBlinkingPlayer = AppState.blinkingCard.player
                                             fatalMyClubSquadFragment.cardIds.add(
                                                 newBlinkingPlayer.getBaseId()
                                             )
@@ -467,8 +467,8 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                     GameMode.teldeRix -> {
                                         Feedback.play(7, null)
                                         val teldeRixFragment = AppServices.getSbcHelper()
-                                        val playerId = card.getPlayer()
-                                        val blinkingPlayer = AppState.blinkingCard.getPlayer()
+                                        val playerId = card.player
+                                        val blinkingPlayer = AppState.blinkingCard.player
                                         teldeRixFragment.selectedCardIds.remove(
                                             blinkingPlayer.getBaseId()
                                         )
@@ -481,7 +481,7 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                                 null
                                             )
                                         teldeRixFragment.getTopArea().update()
-                                        val newBlinkingPlayer = AppState.blinkingCard.getPlayer()
+                                        val newBlinkingPlayer = AppState.blinkingCard.player
                                         teldeRixFragment.selectedCardIds.add(
                                             newBlinkingPlayer.getBaseId()
                                         )
@@ -499,12 +499,12 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                         Feedback.play(7, null)
                                         val puzzlesFragment = AppServices.getPuzzlesFragment()
                                         val selectedPlayerIds = puzzlesFragment.selectedPlayerIds
-                                        val playerId = card.getPlayer()
-                                        val blinkingPlayer = AppState.blinkingCard.getPlayer()
+                                        val playerId = card.player
+                                        val blinkingPlayer = AppState.blinkingCard.player
                                         selectedPlayerIds.remove(blinkingPlayer.getBaseId())
                                         AppState.blinkingCard.set(playerId)
                                         puzzlesFragment.updateChemistry(null)
-                                        val newBlinkingPlayer = AppState.blinkingCard.getPlayer()
+                                        val newBlinkingPlayer = AppState.blinkingCard.player
                                         selectedPlayerIds.add(newBlinkingPlayer.getBaseId())
                                     }
                                     GameMode.zenneTec -> {
@@ -513,8 +513,8 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                         // throws.
                                         val settingsFragment = AppServices.settingsFragment!!
                                         val usedPlayerIds = settingsFragment.usedPlayerIds
-                                        val playerId = card.getPlayer()
-                                        val blinkingPlayer = AppState.blinkingCard.getPlayer()
+                                        val playerId = card.player
+                                        val blinkingPlayer = AppState.blinkingCard.player
                                         usedPlayerIds.remove(blinkingPlayer.getBaseId())
                                         AppState.blinkingCard.set(playerId)
                                         AppServices.getChemistryHelper()
@@ -524,7 +524,7 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                                 settingsFragment.formation, 
                                                 null
                                             )
-                                        val newBlinkingPlayer = AppState.blinkingCard.getPlayer()
+                                        val newBlinkingPlayer = AppState.blinkingCard.player
                                         usedPlayerIds.add(newBlinkingPlayer.getBaseId())
                                         AppServices.getWebViewHelper()
                                             .updateStats(false)

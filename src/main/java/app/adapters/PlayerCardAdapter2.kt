@@ -10,7 +10,6 @@ import app.squad.PlayerCache
 import app.ui.LazyActionCallable
 import app.ui3.*
 import app.util.RandomUtils
-import app.views.inflateView
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.realm.Player
@@ -31,7 +30,7 @@ class PlayerCardAdapter2 : RecyclerView.Adapter<PlayerCardAdapter2.CardViewHolde
         val countView = cardView.dupCounter
         // isNotInMap is checked first, so the cached count is only looked up for players in the
         // map. A count of zero or below does not count as a duplicate.
-        val isDuplicate = !item.isNotInMap() && Analytics.lookup(item, PlayerCache.counts).get() > 0
+        val isDuplicate = !item.isNotInMap() && item.getCachedCount() > 0
         var goalView: TextView?
         if (isDuplicate) {
             goalView = countView
@@ -40,7 +39,7 @@ class PlayerCardAdapter2 : RecyclerView.Adapter<PlayerCardAdapter2.CardViewHolde
             }
             goalView = countView
             val freeCounter = if (goalView != null) {
-                Analytics.lookup(item, PlayerCache.counts).get().toString()
+                item.getCachedCount().toString()
             } else {
                 null
             }
@@ -55,7 +54,7 @@ class PlayerCardAdapter2 : RecyclerView.Adapter<PlayerCardAdapter2.CardViewHolde
                 goalView.text = null
             }
         }
-        if (item.isSellable()) {
+        if (item.isSellable) {
             val costMap = cardView
             costMap.alpha = 1.0f
             holder.card.bottomCard.setTouchEnabled(true)
@@ -71,7 +70,7 @@ class PlayerCardAdapter2 : RecyclerView.Adapter<PlayerCardAdapter2.CardViewHolde
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CardViewHolder {
-        val view = inflateView(parent, R.layout.item_player_2nd_screen, parent, false, "inflate(...)")
+        val view = parent.inflateView(R.layout.item_player_2nd_screen, parent, false)
         // The dialog width loses four 7dp gaps (two edges, two between columns) and is split three
         // ways. For example, with width 1080 and 7dp = 21px: (1080 - 84) / 3 = 332.
         val screenWidth = (app.draft.AppServices.myCardsFragment.dialog.width - 4 * RandomUtils.dpToPx(7).toInt()) / 3
@@ -93,7 +92,7 @@ class PlayerCardAdapter2 : RecyclerView.Adapter<PlayerCardAdapter2.CardViewHolde
          * Reading card here resolves the lazy view at construction, before any bind.
          */
         init {
-            setPressFeedback(card.bottomCard, 0.9f, null, LazyActionCallable(this, 14), 14)
+            card.bottomCard.setPressFeedback { LazyActionCallable(this, 14)() }
         }
     }
 }

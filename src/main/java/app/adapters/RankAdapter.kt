@@ -35,7 +35,7 @@ class RankAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Type 1 marks the current rank and gets the taller layout in onCreateViewHolder; every other
      * rank uses type 2.
      */
-    override fun getItemViewType(position: Int) = if (rankItems[position].isCurrentRank) 1 else 2
+    override fun getItemViewType(position: Int) = if (rankItems[position].isCurrentRank()) 1 else 2
 
     /**
      * Pack Duos reads its own rank table; every other mode shares the draft ranks table.
@@ -119,13 +119,13 @@ class RankAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val currentRankPoints = currentRank.points
 
             this.rank = rank
-            val cellHeight = if (rank.isCurrentRank) CELL_WIDTH * 2 else CELL_WIDTH
+            val cellHeight = if (rank.isCurrentRank()) CELL_WIDTH * 2 else CELL_WIDTH
             // For example, a width of 1080 gives 2160 / 3 * 0.526 ≈ 378.7 for the current cell and
             // 1080 / 3 * 0.218 ≈ 78.5 for the others.
-            val progressLineHeight = cellHeight / 3 * if (rank.isCurrentRank) 0.526f else 0.218f
+            val progressLineHeight = cellHeight / 3 * if (rank.isCurrentRank()) 0.526f else 0.218f
             // The two values add up to 1. Progress up to 0.1717 is drawn in the current cell and
             // the rest in the next rank's cell, so both cells hand over at the same point.
-            val transitionPoint = if (rank.isCurrentRank) 0.17165354f else 0.8283465f
+            val transitionPoint = if (rank.isCurrentRank()) 0.17165354f else 0.8283465f
 
             // up and down double line progress background
             progressBackgroundTop.setInvisible(rank.rank == 0)
@@ -152,7 +152,7 @@ class RankAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 rewardLabels[i].text = rewards[i].formatAmount(true, "x")
             }
 
-            if (rank.isCurrentRank) {
+            if (rank.isCurrentRank()) {
                 // current
                 badge.clearColorFilter()
                 // cell background

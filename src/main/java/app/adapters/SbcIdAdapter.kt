@@ -10,7 +10,6 @@ import app.squad.PlayerCache
 import app.ui.DescriptionFinder
 import app.ui3.*
 import app.util.RandomUtils
-import app.views.inflateView
 import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.realm.Player
 
@@ -64,7 +63,7 @@ class SbcIdAdapter : RecyclerView.Adapter<SbcIdAdapter.SbcViewHolder>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SbcViewHolder {
-        val view = inflateView(parent, 2131492958, parent, false, "inflate(...)")
+        val view = parent.inflateView(2131492958, parent, false)
         // Same three-column sizing as the player card grid, but measured from the pack duos
         // dialog. A 1080px width with 7dp = 21px gives 332 wide and about 389.2 tall.
         val screenWidth = (app.draft.AppServices.zenneTecFragment.dialog.width - 4 * RandomUtils.dpToPx(7).toInt()) / 3
@@ -86,7 +85,7 @@ class SbcIdAdapter : RecyclerView.Adapter<SbcIdAdapter.SbcViewHolder>() {
          * once per holder, not per bind.
          */
         init {
-            setPressFeedback(card.bottomCard, 0.9f, null, DispatchLambda(this, 19), 14)
+            card.bottomCard.setPressFeedback { DispatchLambda(this, 19)() }
             val deleteView = card.deleteButton
             if (deleteView != null) {
                 setClickHandler(deleteView, SwitchCallback(this, 7))

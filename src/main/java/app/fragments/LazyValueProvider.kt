@@ -102,7 +102,7 @@ internal class LazyValueProvider(
              // and the pager is made fully opaque.
              ClickerGuard.hideBlackScreen()
              DualOverlayHost.DualOverlayHostUtil.restartTimers(t1)
-             FormationLayout.prepareFormation(AppServices.getFormationLayout(), t1.cardPositions, t1.leftFormation, t1.linksAreaLeft, null, null)
+             AppServices.getFormationLayout().prepareFormation(t1.cardPositions, t1.leftFormation, t1.linksAreaLeft)
              t1.pager.alpha = 1.0f
              // When invites are enabled but the helper is not online, the play button is faded
              // over 300 ms. Otherwise ScreenActions(12) is posted to run after 400 ms.

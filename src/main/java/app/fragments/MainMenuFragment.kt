@@ -42,7 +42,7 @@ import app.market.AnimatedFragment
 import app.ui5.AppUtils
 import app.ui3.LoadLogger
 import app.storage.Analytics
-import app.sbc.postDelayed
+import app.market.FragmentNavigator.postDelayed
 import app.ui3.sortedByRecent
 import app.ui5.FirebaseUtils
 import app.ui5.Prefs
@@ -858,9 +858,9 @@ class MainMenuFragment : AnimatedFragment() {
             }
 
             else -> {
-                sbcBadges[0].background.setImageOrResource(ResourceUtils.getDrawableId("sbc_badge_special_upgrade_1"))
-                sbcBadges[1].background.setImageOrResource(ResourceUtils.getDrawableId("sbc_badge_gold_mine"))
-                sbcBadges[2].background.setImageOrResource(ResourceUtils.getDrawableId("sbc_badge_hybrid"))
+                sbcBadges[0].backgroundImage.setImageOrResource(ResourceUtils.getDrawableId("sbc_badge_special_upgrade_1"))
+                sbcBadges[1].backgroundImage.setImageOrResource(ResourceUtils.getDrawableId("sbc_badge_gold_mine"))
+                sbcBadges[2].backgroundImage.setImageOrResource(ResourceUtils.getDrawableId("sbc_badge_hybrid"))
             }
         }
     }

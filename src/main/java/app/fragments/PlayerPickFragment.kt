@@ -43,7 +43,7 @@ import app.ui5.setInteractive
 import app.ui5.setInvisible
 import app.ui5.setPressFeedback
 import app.ui5.setPressScale
-import app.ui5.setSubtitleContent
+import app.ui5.setTitleContent
 import app.ui5.toggleActionMode
 import app.ui5.toggleBanner
 import app.ui5.trackImpression
@@ -100,8 +100,8 @@ class PlayerPickFragment : AnimatedFragment(), MenuProvider {
      * before calling this.
      */
     fun loadPicks() {
-        removeMenuProvider(this)
-        setSubtitleContent(this, null, AppState.currentPlayerPick.name, 0f)
+        removeMenuProvider()
+        setTitleContent(text = AppState.currentPlayerPick.name)
         val pack = AppState.currentPlayerPick
         val whichCase = pack.type
         // Throws if the current pick has no logic.
@@ -116,7 +116,7 @@ class PlayerPickFragment : AnimatedFragment(), MenuProvider {
                 val poolPool = PlayerCache.getAll()
                 val available = ArrayList<Player>()
                 for (player in poolPool) {
-                    if (player.isPackable && !player.isNotInPicks) {
+                    if (player.isPackable && !player.isNotInPicks()) {
                         available.add(player)
                     }
                 }
@@ -182,7 +182,7 @@ class PlayerPickFragment : AnimatedFragment(), MenuProvider {
                 val poolPool = PlayerCache.getAll()
                 val available = ArrayList<Player>()
                 for (player in poolPool) {
-                    if (player.isPackable && !player.isNotInPicks) {
+                    if (player.isPackable && !player.isNotInPicks()) {
                         available.add(player)
                     }
                 }
@@ -259,7 +259,7 @@ class PlayerPickFragment : AnimatedFragment(), MenuProvider {
                 }
                 val available = ArrayList<Player>()
                 for (player in source) {
-                    if (!player.isNotInPicks) {
+                    if (!player.isNotInPicks()) {
                         available.add(player)
                     }
                 }
@@ -394,13 +394,13 @@ class PlayerPickFragment : AnimatedFragment(), MenuProvider {
             view = inflater.inflate(R.layout.fragment_player_pick, container, false)
             AppServices.formationsFragment = this
             OkioUtil.stateFlag = true
-            trackImpression(getRootView(), "PlayerPick Fragment")
-            setBottomMargin(this, getRootView())
-            setPressScale(getChoosePlayerButton(), 0.97f, null, null, DispatchDrawFunction1(this, 29))
-            setPressScale(getOpenMoreButton(), 0.97f, null, null, ChallengeReviewFunction(this, 5))
-            setPressScale(getExitButton(), 0.97f, null, null, DraftViewLambda(this, 29))
+            getRootView().trackImpression("PlayerPick Fragment")
+            setBottomMargin(getRootView())
+            getChoosePlayerButton().setPressScale(0.97f) { DispatchDrawFunction1(this, 29)() }
+            getOpenMoreButton().setPressScale(0.97f) { ChallengeReviewFunction(this, 5)() }
+            getExitButton().setPressScale(0.97f) { DraftViewLambda(this, 29)() }
             for (imageView in getImageSlots()) {
-                setPressFeedback(imageView, 0.0f, null, RatingStarAction(this, imageView, 1))
+                imageView.setPressFeedback { RatingStarAction(this, imageView, 1)() }
             }
             var i = 0
             // Assumes exactly five slots. The image-slot, small-card and tag-slot lists must each
@@ -412,11 +412,11 @@ class PlayerPickFragment : AnimatedFragment(), MenuProvider {
                 i = i + 1
             }
         }
-        toggleActionMode(this, false)
+        toggleActionMode(false)
         LevelBarView.playBarAnimationWithDelay(AppServices.getAlertDialog())
         val adView = AppState.adView
         if (adView != null) {
-            toggleBanner(adView)
+            adView.toggleBanner()
         }
         AppState.planType = PackSource.free
         // Must run after the tag loop, because loadPicks reads the image-slot tags.

@@ -16,8 +16,8 @@ class PromoAreaUpdate(
                 // The votes button wins over the promo button. If neither is on screen, no hint is
                 // made and pendingTask is unchanged.
                 val target = when {
-                    isVisibleOnScreen(fragmentRef.votesButton) -> fragmentRef.votesButton
-                    isVisibleOnScreen(fragmentRef.promoButton) -> fragmentRef.promoButton
+                    fragmentRef.votesButton.isVisibleOnScreen -> fragmentRef.votesButton
+                    fragmentRef.promoButton.isVisibleOnScreen -> fragmentRef.promoButton
                     else -> null
                 }
                 target?.let {

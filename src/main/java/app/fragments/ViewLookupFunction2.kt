@@ -1,5 +1,6 @@
 package app.fragments
 
+import app.ui5.PreferenceStore
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -27,7 +28,7 @@ import app.telderix.MelreNexFragment
 import app.telderix.TeldeRixSquadFragment
 import app.telderix.PlayerPickFragment
 import app.lineup.AiModeOverlay
-import app.market.runAfterDelay
+import app.market.FragmentNavigator.postDelayed
 import app.objectives.ObjectivesFragment
 import app.zennetec.ZenneTecMenuFragment
 import app.zennetec.ZenneTecSquadFragment
@@ -39,9 +40,6 @@ import app.state.StorageKey
 import app.trading.TradingFragment
 import app.ui3.TutorialHintView
 import app.ui5.fadeTo
-import app.ui5.getBooleanOrFalse
-import app.ui5.getIntOrDefault
-import app.ui5.putDefault
 import com.jaldavan.madfut.customViews.CardBig
 
 /**
@@ -119,10 +117,10 @@ class ViewLookupFunction2(val index: Any, val fl: Int) : Function0<Any?> {
                 (index as MelreNexFragment).also {
                     it.claimRewardsButton.fadeTo(300, 100, repeat = true)
                     // Show the tutorial hint for claiming rewards only once
-                    if (it.upgradeAnimator == null && !StorageKey.fingerMelreNexClaimRewards.getBooleanOrFalse()) {
+                    if (it.upgradeAnimator == null && !PreferenceStore.getBoolean(StorageKey.fingerMelreNexClaimRewards)) {
                         // The flag is stored before the hint is built, so the hint is not offered
                         // again even if building it fails.
-                        StorageKey.fingerMelreNexClaimRewards.putDefault(true)
+                        PreferenceStore.putDefault(true, StorageKey.fingerMelreNexClaimRewards)
                         it.upgradeAnimator = TutorialHintView(
                             AppServices.mainActivity,
                             it.claimRewardsButton,
@@ -140,7 +138,7 @@ class ViewLookupFunction2(val index: Any, val fl: Int) : Function0<Any?> {
                     for (i in 0 until fragment.cellViews.size) {
                         // Reveals are staggered by i * 600 each. For example, the third cell
                         // starts at 1200.
-                        runAfterDelay(i * 600, CardRevealAction(i, 1, fragment))
+                        postDelayed(i * 600) { CardRevealAction(i, 1, fragment)() }
                     }
                 }
                 return Unit
@@ -150,7 +148,7 @@ class ViewLookupFunction2(val index: Any, val fl: Int) : Function0<Any?> {
                 (index as TeldeRixSquadFragment).let { fragment ->
                     AppServices.adTransitionView().showLoading(
                         RewardTrigger.teldeRixNewSquad,
-                        AppState.marketModel.count() == 0 || fragment.squadPlayers.isEmpty() || StorageKey.teldeRixLossStreak.getIntOrDefault() >= 2
+                        AppState.marketModel.count() == 0 || fragment.squadPlayers.isEmpty() || PreferenceStore.getInt(StorageKey.teldeRixLossStreak) >= 2
                     )
                 }
                 return Unit

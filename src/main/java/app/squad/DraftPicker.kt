@@ -419,7 +419,7 @@ class DraftPicker {
             for (candidate in candidates) {
                 // LTM cards are accepted only when their own position is one of the searched
                 // positions.
-                if (candidate.isLtm && !slotPositions.contains(candidate.position)) continue
+                if (candidate.isLtm() && !slotPositions.contains(candidate.position)) continue
                 if (usedIds.contains(candidate.baseId) || arg.contains(candidate.baseId)) continue
                 picked.add(candidate)
                 usedIds.add(candidate.baseId)
@@ -439,7 +439,7 @@ class DraftPicker {
                 }
                 candidates.shuffle()
                 for (candidate in candidates) {
-                    if (candidate.isLtm && !slotPositions.contains(candidate.position)) continue
+                    if (candidate.isLtm() && !slotPositions.contains(candidate.position)) continue
                     if (usedIds.contains(candidate.baseId) || arg.contains(candidate.baseId)) continue
                     picked.add(candidate)
                     usedIds.add(candidate.baseId)

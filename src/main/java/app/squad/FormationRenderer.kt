@@ -4,7 +4,7 @@ import com.jaldavan.madfut.R
 import android.widget.FrameLayout
 import app.draft.AppServices
 import app.state.AppState
-import app.ui.views.CardLinkView
+import app.ui3.LinkGlowView
 import com.jaldavan.madfut.customViews.CardWithPosition
 import app.util.RandomUtils
 
@@ -21,7 +21,8 @@ class FormationRenderer() {
         if (!AppState.debugEnabled) {
             layout.removeAllViews()
             val plotted = HashSet<String>()
-            val links = AppServices.formationsHelper.formations[formation]!!
+            @Suppress("UNCHECKED_CAST")
+            val links = (AppServices.chemistryCalculator.neighbourLinks as Map<String, Map<Int, List<Int>>>)[formation]!!
             // Sorted keys keep the order of added views stable.
             for (lowerIndex in links.keys.sorted()) {
                 val higherIndex = links[lowerIndex]!!
@@ -29,7 +30,7 @@ class FormationRenderer() {
                     // each pair of cards is linked only once
                     if (!plotted.contains("" + it + lowerIndex)) {
                         plotted.add("" + lowerIndex + it)
-                        val linkView = CardLinkView(AppServices.mainActivity, cards[lowerIndex], cards[it], rowSpacing)
+                        val linkView = LinkGlowView(AppServices.mainActivity, cards[lowerIndex], cards[it], rowSpacing)
                         layout.addView(linkView)
                     }
                 }

@@ -388,7 +388,7 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
             }
             deleteButton.setInteractive(true)
             cardInfoButton.setInteractive(true)
-            AppServices.getFormationLayout().animateLinks(cards, squadName, linksArea) { }
+            AppServices.getFormationLayout().prepareFormation(cards, squadName, linksArea) { }
         }
 
         OverlayHostUtil.attachCardPreview(this)
