@@ -19,12 +19,12 @@ class CardRevealAction(
         when (kind) {
             0 -> {
                 val batchFragment = target as PlayerPickFragment
-                batchFragment.smallCards[index].fadeTo(400)
+                batchFragment.getSmallCards()[index].fadeTo(400)
                 batchFragment.showDuplicatesLabel(batchFragment.players[index], 0)
                 // The first card fades in the big card and its shadow. Later cards hand off to
                 // showCardAt.
                 if (index == 0) {
-                    batchFragment.bigCards[0].fadeTo(400)
+                    batchFragment.getBigCards()[0].fadeTo(400)
                     batchFragment.bigCardShadow.fadeTo(400)
                     batchFragment.animateGradient(batchFragment.players[index])
                 } else {

@@ -26,7 +26,8 @@ import app.mainmenu.MenuLookupAction
 import app.auth.Cancellable
 import app.backup2.LatestCards
 import app.squad.PlayerCache
-import app.core.players.PlayerUtils
+import app.player.utils.sortDescending
+import app.squad.CardThemes
 import app.draft.DraftRewards
 import pack.CardPack
 import app.sbc.ChallengeUtils
@@ -347,7 +348,7 @@ class MainMenuFragment : AnimatedFragment() {
             if (PlayerCache.ownedPlayers().size < 3) {
                 listOf("icon", "totw_gold", "hero").forEachIndexed { i, s ->
                     val bottomCard = bigCards[i].bottomCard
-                    bottomCard.setImageOrResource(AppServices.getCardImages().bigImageId(s))
+                    bottomCard.setImageOrResource(CardThemes.getBigIcon(s))
                 }
             }
         }
@@ -624,7 +625,7 @@ class MainMenuFragment : AnimatedFragment() {
         AppServices.getObjectivesHelper().setEliteObjectives(ChallengeUtils.sorted(AppServices.getObjectivesHelper().getEliteObjectives()))
         // Card views are filled only when forced or still showing a placeholder, data is loaded,
         // and there are at least three elite objectives for the three views.
-        if ((force || cardSmallViews[0].player.isPlaceholder()) &&
+        if ((force || cardSmallViews[0].player.isIdEmpty()) &&
             AppState.counter == 1 && AppServices.getObjectivesHelper().getEliteObjectives().size >= 3) {
 
             cardSmallViews.forEachIndexed { i, cardSmall ->
@@ -662,7 +663,7 @@ class MainMenuFragment : AnimatedFragment() {
             latestCardsBackground.setImageOrResource(ResourceUtils.getThemedDrawableId("main_menu_button_latest_cards"))
             Prefs.remove(StorageKey.latestCardsLinkUrl)
 
-            if ((shouldUpdate || latestCardViews[0].player.isPlaceholder()) && AppState.counter == 1) {
+            if ((shouldUpdate || latestCardViews[0].player.isIdEmpty()) && AppState.counter == 1) {
                 AppServices.refreshLatestCards()
 
                 // latestCardViews holds three views, so LatestCards.players() must return at most
@@ -692,8 +693,8 @@ class MainMenuFragment : AnimatedFragment() {
      */
     fun updateBigCards() {
         if (PlayerCache.ownedPlayers().size >= 9) {
-            bigCards[0].player.isPlaceholder()
-            val list = PlayerUtils.sort(
+            bigCards[0].player.isIdEmpty()
+            val list = sortDescending(
                 PlayerCache.ownedPlayers()
                     .take(20).distinctBy { it }
                     .take(3)
@@ -704,7 +705,7 @@ class MainMenuFragment : AnimatedFragment() {
         } else {
             // A placeholder first card means no player was bound, so only the default images are
             // set. bigCards[0].yearUsed tracks the year for all three cards.
-            if (bigCards[0].player.isPlaceholder()) {
+            if (bigCards[0].player.isIdEmpty()) {
                 bigCards[0].bottomCard.setImageOrResource(ResourceUtils.getThemedDrawableId("icon_big"))
                 bigCards[1].bottomCard.setImageOrResource(ResourceUtils.getThemedDrawableId("totw_gold_big"))
                 bigCards[2].bottomCard.setImageOrResource(ResourceUtils.getThemedDrawableId("hero_big"))
@@ -792,7 +793,7 @@ class MainMenuFragment : AnimatedFragment() {
     }
 
     fun updateSmallCards(force: Boolean) {
-        if ((force || eliteCardViews[0].player.isPlaceholder()) &&
+        if ((force || eliteCardViews[0].player.isIdEmpty()) &&
             AppState.counter == 1) {
             // The three most recent cards fill the elite views. Fewer cards leave the remaining
             // views unchanged.

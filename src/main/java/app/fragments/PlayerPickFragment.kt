@@ -85,7 +85,7 @@ class PlayerPickFragment : AnimatedFragment(), MenuProvider {
     private var fatalHidden = false
     private var fatalMenuItem: MenuItem? = null
     private var mode = 0
-    private var players = emptyList<Player>()
+    var players = emptyList<Player>()
     private var selectedPlayer: Player = Player()
     private lateinit var view: View
 

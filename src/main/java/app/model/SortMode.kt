@@ -11,7 +11,6 @@ enum class SortMode {
     fatalControl,
     fatalDefense,
     fatalTotal,
-    fatalMostOP,
     likes;
 
     /** Drawable "sort_button_" plus the lowercase name without "fatal" */

@@ -16,14 +16,14 @@ class PlayerRepository {
 
     private var loading = false
     val playerList = ArrayList<Player>()
-    private val playerIds = HashSet<Int>()
+    val playerIds = HashSet<Int>()
     /**
      * Falls back to an empty list when the stored JSON does not parse as a list.
      */
     private var livePlayerIds = Gson().fromJson<Any>(PrefsStore.getString2(StorageKey.livePlayersIds), StringListTypeToken().type) as? List<String> ?: emptyList()
 
     private var dataVersion = 0
-    private var updateCount = 0
+    var updateCount = 0
     private var updateNumber: Int = 0
     private var players = PlayerCache.heroPlayers.filter { it.totw == PlayerCache.maxRating }
     var visiblePlayers = emptyList<Player>()

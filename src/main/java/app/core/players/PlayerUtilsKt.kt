@@ -304,7 +304,7 @@ fun sortPlayers(list: List<Player>, sortType: DateMode): List<Player> = when (so
     DateMode.fatalTotal -> list.sortedByDescending { it.getTotalStats() }
     DateMode.fatalMostOP -> list.sortedByDescending { it.getBoostDifference() }
     DateMode.likes -> {
-        val likesCache = AppServices.instance().likes()
+        val likesCache = AppServices.firebaseHelper.likes
         // Only the first comma-separated field of each cached value is used as the sort key.
         val likeValues: MutableMap<String, Int> =
             likesCache.mapValues { entry -> ValueParsers.parseInt(0, entry.value.split(",")[0]) }.toMutableMap()

@@ -15,7 +15,7 @@ import app.core.players.ClubIdComparator
 import app.core.players.PlayerUsageCheck
 import app.core.players.cardPositionsToPlayers
 import app.core.players.countDistinctLeagues
-import app.crash.CrashLogger
+import app.storage.Analytics
 import app.draft5.PuzzleRewardConfig
 import app.util.LogUtils
 import app.market.AnimatedFragment
@@ -24,7 +24,6 @@ import app.market.OverlayHost
 import app.market.PlayerFilter
 import app.market.PreciseCountdownTimer
 import app.rewards.GiftReward
-import app.sbc.ConditionChecker
 import app.sbc.SbcCondition
 import app.draft.AppServices
 import app.draft.DraftDispatcher
@@ -46,7 +45,7 @@ import app.ui5.bounceImageDefault
 import app.ui5.fadeTo
 import app.ui5.setClickAction
 import app.ui5.setClickActionWithView
-import app.ui5.setClickEnabled
+import app.ui5.setInteractive
 import app.ui5.setGone
 import app.ui5.setImageOrResource
 import app.ui5.setInvisible
@@ -163,13 +162,13 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
             AppState.currentPuzzle.formation = formation
             // All 11 card ids are stored, filled or not. The restore branch treats an empty id as
             // an unfilled slot, so it rebuilds positionIndexes as the given positions only.
-            AppState.currentPuzzle.playerIds = cards.map { it.card.player.id }
+            AppState.currentPuzzle.lockedPlayerIds = cards.map { it.card.player.id }
         } else {
             formation = AppState.currentPuzzle.formation
             positionIndexes =
-                AppState.currentPuzzle.playerIds.mapIndexedNotNull { index, id -> if (id.isEmpty()) null else index }
+                AppState.currentPuzzle.lockedPlayerIds.mapIndexedNotNull { index, id -> if (id.isEmpty()) null else index }
             positionIndexes.forEach { targetPositionIndex ->
-                val playerID = AppState.currentPuzzle.playerIds[targetPositionIndex]
+                val playerID = AppState.currentPuzzle.lockedPlayerIds[targetPositionIndex]
                 val player3 = Player.findByIdOrNew(playerID)
                 val card = cards[targetPositionIndex].card
                 card.set(player3)
@@ -190,7 +189,7 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
 
         // Points of 0 means rewards for this puzzle were never computed. Once they are set and
         // persisted, reloads skip this block and keep the same reward.
-        if (AppState.currentPuzzle.points.getValue() == 0) {
+        if (AppState.currentPuzzle.points.value == 0) {
             // Links between two filled cards that show the "late" glow colour earn extra points
             val matchingGlows = linksArea.children.toList().filter { child ->
                 val glow = (child as LinkGlowView)
@@ -334,15 +333,15 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
             else
                 PreferenceStore.putDefault(reward.toMap(), StorageKey.puzzle)
         }
-        pointsText.text = AppUtils.formatNumber(AppState.currentPuzzle.points.getValue())
+        pointsText.text = AppUtils.formatNumber(AppState.currentPuzzle.points.value)
         // The gift icon is shown only when a gift exists and the session is enabled.
         pointsGiftIcon.setInvisible(AppState.currentPuzzle.giftReward == null || !AppServices.getSession().isEnabled())
-        bonusPointsIcon.setImageOrResource(AppState.currentPuzzle.bonusCondition.getIconRes())
-        pointsBonusText.text = "+" + AppState.currentPuzzle.bonusPoints.getValue()
-        ConditionChecker.applyToPlayers(listOf(AppState.currentPuzzle.bonusCondition), availablePlayers())
-        // The shown bonus is bonusPoints times the condition's multiplier, e.g. 40 × 2 = 80.
+        bonusPointsIcon.setImageOrResource(AppState.currentPuzzle.bonusCondition.icon)
+        pointsBonusText.text = "+" + AppState.currentPuzzle.bonusPointsEach.value
+        AppState.currentPuzzle.bonusCondition.evaluate(availablePlayers())
+        // The shown bonus is bonusPointsEach times the condition's matching count, e.g. 40 × 2 = 80.
         bonusValueText.text =
-            AppUtils.formatNumber(AppState.currentPuzzle.run { bonusPoints.getValue() * bonusCondition.multiplier })
+            AppUtils.formatNumber(AppState.currentPuzzle.run { bonusPointsEach.value * bonusCondition.count })
         if (AppFlags.resetMarketFilter) {
             AppServices.getMarketHelper().zenneTecHelper =
                 PlayerFilter()
@@ -354,7 +353,7 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
      * the old value so onTransitionEnd can tell when the limit was just crossed.
      */
     fun updateChemistry(updatedChemistry: Int? = null) {
-        previousChemistry = chemistryCounter.getValue()
+        previousChemistry = chemistryCounter.value
         chemistryCounter.setValue(
             updatedChemistry ?: AppServices.getChemistryCalculator().updateChemistry(
                 cards,
@@ -363,20 +362,20 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
                 null
             )
         )
-        chemistryText.text = chemistryCounter.getValue().toString()
-        chemistryProgressBar.animateProgressDefault(0, chemistryCounter.getValue(), 0)
+        chemistryText.text = chemistryCounter.value.toString()
+        chemistryProgressBar.animateProgressDefault(0, chemistryCounter.value, 0)
         // Exactly one of skip and complete is visible, split at the display limit. Complete is
         // also only clickable at or above it.
-        skipButton.setInvisible(chemistryCounter.getValue() >= AppState.getLimit())
-        completeButton.setInvisible(chemistryCounter.getValue() < AppState.getLimit())
-        ConditionChecker.applyToPlayers(listOf(AppState.currentPuzzle.bonusCondition), availablePlayers())
+        skipButton.setInvisible(chemistryCounter.value >= AppState.getLimit())
+        completeButton.setInvisible(chemistryCounter.value < AppState.getLimit())
+        AppState.currentPuzzle.bonusCondition.evaluate(availablePlayers())
         bonusValueText.text =
-            AppUtils.formatNumber(AppState.currentPuzzle.run { bonusPoints.getValue() * bonusCondition.multiplier })
+            AppUtils.formatNumber(AppState.currentPuzzle.run { bonusPointsEach.value * bonusCondition.count })
         chemistryProgressBar.progressDrawable =
-            if (chemistryCounter.getValue() >= AppState.getLimit()) AppUtils.getDrawableCompat(R.drawable.progress_bar_crimson_background) else AppUtils.getDrawableCompat(
+            if (chemistryCounter.value >= AppState.getLimit()) AppUtils.getDrawableCompat(R.drawable.progress_bar_crimson_background) else AppUtils.getDrawableCompat(
                 R.drawable.progress_bar_background
             )
-        completeButton.setClickEnabled(chemistryCounter.getValue() >= AppState.getLimit())
+        completeButton.setInteractive(chemistryCounter.value >= AppState.getLimit())
     }
 
     override var timer: PreciseCountdownTimer?
@@ -431,7 +430,7 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
         savedInstanceState: Bundle?
     ): View {
         AppState.lastValue = "Puzzles"
-        val crashLogger = CrashLogger.getInstance()
+        val crashLogger = Analytics.getInstance()
         LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.lastValue, crashLogger)
         // The root view is inflated once and kept across view recreation. The lazy view lookups
         // and click handlers are bound to it and set up only on the first pass.
@@ -506,9 +505,9 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
         if (!AppState.animationsDisabled) {
             // Glitter plays when chemistry has just crossed the limit, or is already above it and
             // glitter has not been shown since the last load.
-            if (previousChemistry < AppState.getLimit() && chemistryCounter.getValue() >= AppState.getLimit()) {
+            if (previousChemistry < AppState.getLimit() && chemistryCounter.value >= AppState.getLimit()) {
                 showGlitter()
-            } else if (!glitterShown && chemistryCounter.getValue() >= AppState.getLimit()) {
+            } else if (!glitterShown && chemistryCounter.value >= AppState.getLimit()) {
                 showGlitter()
             }
         }
@@ -530,8 +529,8 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
     }
 
     fun showGlitter() {
-        glitterChemistry.bounceImageDefault(1.105f, 3.06f)
-        glitterCompleteButton.bounceImageDefault(1.3f, 3.6f)
+        bounceImageDefault(glitterChemistry, 1.105f, 3.06f)
+        bounceImageDefault(glitterCompleteButton, 1.3f, 3.6f)
         glitterShown = true
     }
 
