@@ -1,5 +1,7 @@
 package app.adapters
 
+import app.ui5.getViewId
+
 import app.market.ClickerGuard
 import app.state.AppState
 import app.state.GameMode

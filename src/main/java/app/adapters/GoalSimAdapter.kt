@@ -1,5 +1,7 @@
 package app.adapters
 
+import app.ui5.getDrawableId
+
 import app.lineup.LineupSlot
 import android.view.View
 import android.view.ViewGroup

@@ -11,7 +11,7 @@ import app.ui5.getDrawableId
 import app.ui5.setImageOrResource
 import app.ui5.setInvisible
 import app.ui5.setPressFeedback
-import app.ui.setScale
+import app.ui5.setScale
 import app.ui5.setSize
 import app.util.dp
 import com.jaldavan.madfut.R

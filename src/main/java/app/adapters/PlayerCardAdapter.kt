@@ -19,7 +19,7 @@ import app.squad.CardThemes
 import managers.DuplicateCounts
 import managers.Stats
 import app.state.AppState
-import model.Badge
+import app.badge.Badge
 import app.state.GameMode
 import app.state.ScreenMetrics
 import app.ui4.PlayerCardDialog

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.jaldavan.madfut.R
 import kotlin.jvm.functions.Function0
-import ui.setTouchEnabled
+import app.ui5.setTouchEnabled
 
 // Lambda capturing the holder; the index selects which view it resolves
 class ViewFinder(val holder: PurchasableAdapter.PurchasableViewHolder, val index: Int) :

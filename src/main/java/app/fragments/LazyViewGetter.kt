@@ -1,5 +1,7 @@
 package app.fragments
 
+import app.ui5.showBanner
+
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView

@@ -33,7 +33,7 @@ import app.telderix.TeldeRixFragment
 import app.telderix.TeldeRixMenuFragment
 import app.jalveto.JalveToFragment
 import app.jalveto.JalveToFragment2
-import app.loading.LoadingScreen
+import app.ui4.LoadingScreen
 import app.market.AnimatedFragment
 import app.objectives.LeaderboardFragment
 import app.zennetec.ZenneTecMenuFragment

@@ -2,7 +2,7 @@ package app.squad
 
 import android.util.Log
 import app.draft.AppServices
-import app.callbacks.SuccessCallback
+import app.listeners.SuccessCallback
 import app.components.DependencyContainer
 import app.components.InstanceFactory
 import app.credentialcallbacks.CredentialCallback

@@ -43,7 +43,7 @@ import nativeads.NativeAdSource
 import providers.ComponentHolder
 import requests.ExchangeRequest
 import results.ResultCallback
-import results.ResultHandler
+import app.ui3.ResultHandler
 import runnables.IndexedRunnable
 import tokens.TokenRefresher
 import transport.TransportBackend

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
 import app.market.ClickerGuard
 import app.market.FragmentNavigator
-import app.draft.DraftSummaryFragment
+import app.draft2.DraftSummaryFragment
 import app.heartbeat.Flags
 import app.state.RewardTrigger
 import app.state.AppState
