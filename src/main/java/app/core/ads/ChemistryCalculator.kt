@@ -464,7 +464,7 @@ class ChemistryCalculator {
      * counts, capped at 33. Otherwise it is the sum of lookupChemistry values from links and
      * position fit, capped at 100.
      */
-    fun updateChemistry(cards: List<CardWithPosition>, linkLayer: FrameLayout, formation: String, chemistryBar: ConstraintLayout): Int {
+    fun updateChemistry(cards: List<CardWithPosition>, linkLayer: FrameLayout, formation: String, chemistryBar: ConstraintLayout?): Int {
         val linkerHelper = AppServices.cardLinker!!
         val baseColor = linkerHelper.baseColor
 
@@ -638,7 +638,7 @@ class ChemistryCalculator {
             // Icon-league and special-club players get 3 whatever the counts are. A "self" entry
             // in specialChem is checked next, case-sensitively, and returns getSpecialChemIndex,
             // which is not clamped here.
-            if (playerA.isIconLeague || playerA.isSpecialClubId()) {
+            if (playerA.isIconLeague || playerA.isSpecialClub()) {
                 return 3
             } else if (playerA.specialChem.contains("self", false)) {
                 return playerA.getChemLevel("self")

@@ -241,7 +241,7 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
                 else -> 0
             }
             completedPoints += completedLinks * 50
-            reward.points.setValue(completedPoints)
+            reward.points.set(completedPoints)
 
             if (AppState.isObjectivePuzzle) {
                 val challengeConditionForObjective = AppState.currentObjective.challengeConditions.random()
@@ -354,7 +354,7 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
      */
     fun updateChemistry(updatedChemistry: Int? = null) {
         previousChemistry = chemistryCounter.value
-        chemistryCounter.setValue(
+        chemistryCounter.set(
             updatedChemistry ?: AppServices.getChemistryCalculator().updateChemistry(
                 cards,
                 linksArea,
@@ -445,7 +445,7 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
                 card.tag = index
                 card.setClickAction(CardTapHandler(AppServices.getSwitchCardsHelper(), card))
             }
-            deleteButton.setPressScale(0.9f, null) {
+            deleteButton.setPressScale(0.9f, side = null) {
                 onSelected(1)
             }
             completeButton.setPressFeedback { PuzzleFragmentAction(this, 2)() }
