@@ -13,8 +13,9 @@ import androidx.core.view.children
 import app.backup2.CardTapHandler
 import app.core.players.ClubIdComparator
 import app.core.players.PlayerUsageCheck
-import app.core.players.PlayerUtils
-import app.crash.CrashLogger
+import app.core.players.cardPositionsToPlayers
+import app.core.players.countDistinctLeagues
+import app.storage.Analytics
 import app.draft5.PuzzleRewardConfig
 import app.util.LogUtils
 import app.market.AnimatedFragment
@@ -23,7 +24,6 @@ import app.market.OverlayHost
 import app.market.PlayerFilter
 import app.market.PreciseCountdownTimer
 import app.rewards.GiftReward
-import app.sbc.ConditionChecker
 import app.sbc.SbcCondition
 import app.draft.AppServices
 import app.draft.DraftDispatcher
@@ -45,7 +45,7 @@ import app.ui5.bounceImageDefault
 import app.ui5.fadeTo
 import app.ui5.setClickAction
 import app.ui5.setClickActionWithView
-import app.ui5.setClickEnabled
+import app.ui5.setInteractive
 import app.ui5.setGone
 import app.ui5.setImageOrResource
 import app.ui5.setInvisible
@@ -83,7 +83,7 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
         ).map { requireRootView().findViewById<CardWithPosition>(it) }
     }
     private val fieldBackground: ImageView by lazy { requireRootView().findViewById<ImageView>(R.id.fieldBackground) }
-    private val deleteButton: ImageView by lazy { requireRootView().findViewById<ImageView>(R.id.deleteButton) }
+    val deleteButton: ImageView by lazy { requireRootView().findViewById<ImageView>(R.id.deleteButton) }
     private val linkRoot: View by lazy { requireRootView().findViewById<View>(R.id.linkRoot) }
     private val chemistryProgressBar: ProgressBar by lazy { requireRootView().findViewById<ProgressBar>(R.id.chemistryProgressBar) }
     private val chemistryText: TextView by lazy { requireRootView().findViewById<TextView>(R.id.chemistryText) }
@@ -111,7 +111,7 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
     private val playersByPosition: Map<String, List<Player>> by lazy { AppServices.getPlayersByPosition() }
 
     fun availablePlayers(): ArrayList<Player> =
-        PlayerUtils.cardPositionsToPlayers(cards).filterTo(ArrayList()) { !it.isIdEmpty() }
+        cardPositionsToPlayers(cards).filterTo(ArrayList()) { !it.isIdEmpty() }
 
     fun requireRootView(): View {
         return rootView
@@ -133,7 +133,7 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
         if (AppState.currentPuzzle.formation.isEmpty()) {
             // Any formation except "4-3-3 (5)" can be drawn. first throws NoSuchElementException
             // if that is the only name available.
-            formation = AppServices.getFormationManager().formationNames.shuffled().first { it != "4-3-3 (5)" }
+            formation = AppServices.getChemistryCalculator().formationPositions.keys.shuffled().first { it != "4-3-3 (5)" }
             // Three positions are given for the first three completed puzzles, then four. The
             // count on the next line must match this take, or positionIndexes[i] goes out of
             // bounds.
@@ -157,39 +157,39 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
                 card.puzzlesLockedBubble?.let { purchaseNotifier ->
                     purchaseNotifier.setInvisible(false)
                 }
-                usedPlayerIds.add(cards[targetPositionIndex].card.player.getPlayerId())
+                usedPlayerIds.add(cards[targetPositionIndex].card.player.baseId)
             }
             AppState.currentPuzzle.formation = formation
             // All 11 card ids are stored, filled or not. The restore branch treats an empty id as
             // an unfilled slot, so it rebuilds positionIndexes as the given positions only.
-            AppState.currentPuzzle.playerIds = cards.map { it.card.player.getIdString() }
+            AppState.currentPuzzle.lockedPlayerIds = cards.map { it.card.player.id }
         } else {
             formation = AppState.currentPuzzle.formation
             positionIndexes =
-                AppState.currentPuzzle.playerIds.mapIndexedNotNull { index, id -> if (id.isEmpty()) null else index }
+                AppState.currentPuzzle.lockedPlayerIds.mapIndexedNotNull { index, id -> if (id.isEmpty()) null else index }
             positionIndexes.forEach { targetPositionIndex ->
-                val playerID = AppState.currentPuzzle.playerIds[targetPositionIndex]
+                val playerID = AppState.currentPuzzle.lockedPlayerIds[targetPositionIndex]
                 val player3 = Player.findByIdOrNew(playerID)
                 val card = cards[targetPositionIndex].card
                 card.set(player3)
                 card.puzzlesLockedBubble?.let { purchaseNotifier ->
                     purchaseNotifier.setInvisible(false)
                 }
-                usedPlayerIds.add(card.player.getPlayerId())
+                usedPlayerIds.add(card.player.baseId)
             }
         }
         // Cards must be placed and links laid out before updateChemistry, which reads linksArea.
-        AppServices.getFormationManager().placeInFormation(cards, formation, linksArea)
+        AppServices.getFormationLayout().placeInFormation(cards, formation, linksArea)
 
         if (showToast) {
-            AppServices.getFormationManager().prepareFormation(cards, formation, linksArea, linkRoot)
+            AppServices.getFormationLayout().prepareFormation(cards, formation, linksArea, linkRoot)
         }
         updateChemistry()
         skipButton.fadeTo(300)
 
         // Points of 0 means rewards for this puzzle were never computed. Once they are set and
         // persisted, reloads skip this block and keep the same reward.
-        if (AppState.currentPuzzle.points.getValue() == 0) {
+        if (AppState.currentPuzzle.points.value == 0) {
             // Links between two filled cards that show the "late" glow colour earn extra points
             val matchingGlows = linksArea.children.toList().filter { child ->
                 val glow = (child as LinkGlowView)
@@ -235,13 +235,13 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
             if (nationsCompleted > 0) completedPoints += 2.0.pow(nationsCompleted - 1).toInt() * 40
             if (clubsCompleted > 0) completedPoints += 2.0.pow(clubsCompleted - 1).toInt() * 50
             // Only exactly 3 or 4 distinct leagues add points. Any other count adds nothing.
-            completedPoints += when (PlayerUtils.countDistinctLeagues(givenPlayers)) {
+            completedPoints += when (countDistinctLeagues(givenPlayers)) {
                 3 -> 20
                 4 -> 50
                 else -> 0
             }
             completedPoints += completedLinks * 50
-            reward.points.setValue(completedPoints)
+            reward.points.set(completedPoints)
 
             if (AppState.isObjectivePuzzle) {
                 val challengeConditionForObjective = AppState.currentObjective.challengeConditions.random()
@@ -333,15 +333,15 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
             else
                 PreferenceStore.putDefault(reward.toMap(), StorageKey.puzzle)
         }
-        pointsText.text = AppUtils.formatNumber(AppState.currentPuzzle.points.getValue())
+        pointsText.text = AppUtils.formatNumber(AppState.currentPuzzle.points.value)
         // The gift icon is shown only when a gift exists and the session is enabled.
         pointsGiftIcon.setInvisible(AppState.currentPuzzle.giftReward == null || !AppServices.getSession().isEnabled())
-        bonusPointsIcon.setImageOrResource(AppState.currentPuzzle.bonusCondition.getIconRes())
-        pointsBonusText.text = "+" + AppState.currentPuzzle.bonusPoints.getValue()
-        ConditionChecker.applyToPlayers(listOf(AppState.currentPuzzle.bonusCondition), availablePlayers())
-        // The shown bonus is bonusPoints times the condition's multiplier, e.g. 40 × 2 = 80.
+        bonusPointsIcon.setImageOrResource(AppState.currentPuzzle.bonusCondition.icon)
+        pointsBonusText.text = "+" + AppState.currentPuzzle.bonusPointsEach.value
+        AppState.currentPuzzle.bonusCondition.evaluate(availablePlayers())
+        // The shown bonus is bonusPointsEach times the condition's matching count, e.g. 40 × 2 = 80.
         bonusValueText.text =
-            AppUtils.formatNumber(AppState.currentPuzzle.run { bonusPoints.getValue() * bonusCondition.multiplier })
+            AppUtils.formatNumber(AppState.currentPuzzle.run { bonusPointsEach.value * bonusCondition.count })
         if (AppFlags.resetMarketFilter) {
             AppServices.getMarketHelper().zenneTecHelper =
                 PlayerFilter()
@@ -353,8 +353,8 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
      * the old value so onTransitionEnd can tell when the limit was just crossed.
      */
     fun updateChemistry(updatedChemistry: Int? = null) {
-        previousChemistry = chemistryCounter.getValue()
-        chemistryCounter.setValue(
+        previousChemistry = chemistryCounter.value
+        chemistryCounter.set(
             updatedChemistry ?: AppServices.getChemistryCalculator().updateChemistry(
                 cards,
                 linksArea,
@@ -362,20 +362,20 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
                 null
             )
         )
-        chemistryText.text = chemistryCounter.getValue().toString()
-        chemistryProgressBar.animateProgressDefault(0, chemistryCounter.getValue(), 0)
+        chemistryText.text = chemistryCounter.value.toString()
+        chemistryProgressBar.animateProgressDefault(0, chemistryCounter.value, 0)
         // Exactly one of skip and complete is visible, split at the display limit. Complete is
         // also only clickable at or above it.
-        skipButton.setInvisible(chemistryCounter.getValue() >= AppState.getLimit())
-        completeButton.setInvisible(chemistryCounter.getValue() < AppState.getLimit())
-        ConditionChecker.applyToPlayers(listOf(AppState.currentPuzzle.bonusCondition), availablePlayers())
+        skipButton.setInvisible(chemistryCounter.value >= AppState.getLimit())
+        completeButton.setInvisible(chemistryCounter.value < AppState.getLimit())
+        AppState.currentPuzzle.bonusCondition.evaluate(availablePlayers())
         bonusValueText.text =
-            AppUtils.formatNumber(AppState.currentPuzzle.run { bonusPoints.getValue() * bonusCondition.multiplier })
+            AppUtils.formatNumber(AppState.currentPuzzle.run { bonusPointsEach.value * bonusCondition.count })
         chemistryProgressBar.progressDrawable =
-            if (chemistryCounter.getValue() >= AppState.getLimit()) AppUtils.getDrawableCompat(R.drawable.progress_bar_crimson_background) else AppUtils.getDrawableCompat(
+            if (chemistryCounter.value >= AppState.getLimit()) AppUtils.getDrawableCompat(R.drawable.progress_bar_crimson_background) else AppUtils.getDrawableCompat(
                 R.drawable.progress_bar_background
             )
-        completeButton.setClickEnabled(chemistryCounter.getValue() >= AppState.getLimit())
+        completeButton.setInteractive(chemistryCounter.value >= AppState.getLimit())
     }
 
     override var timer: PreciseCountdownTimer?
@@ -398,21 +398,22 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
         when (position) {
             0 -> AppServices.shareHelper.showFooter(shareListener)
             1 -> ConfirmDialog.showDialog(
-                dialogContext = AppServices.getDialogHost(),
+                confirmDialog = AppServices.getDialogHost(),
                 title = "CLEAR SQUAD",
                 message = "Are you sure you want to remove the players from your squad and start over?",
-                buttonTitle = "OK",
-                buttonTextColor = 2,
-                prompt = null,
+                okTitle = "OK",
+                buttonLayout = 2,
+                cancelTitle = "",
                 backgroundRes = ResourceUtils.drawableId("prompt_background_puzzles"),
-                backgroundGradientColors = listOf(
+                gradientColors = listOf(
                     ResourceUtils.parseColorOrDefault("#03FF72"),
                     ResourceUtils.parseColorOrDefault("#03C75B")
                 ),
-                buttonTextDefaultColor = Color.BLACK,
-                callback = {
+                textColor = Color.BLACK,
+                closure = {
                     resetPuzzle()
-                }
+                },
+                flags = 64
             )
         }
     }
@@ -421,7 +422,7 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
      * Returns only the given players, in positionIndexes order, not the whole squad.
      */
     fun getSelectedPlayers(): ArrayList<Player> =
-        positionIndexes.mapTo(ArrayList()) { id -> PlayerUtils.cardPositionsToPlayers(cards)[id] }
+        positionIndexes.mapTo(ArrayList()) { id -> cardPositionsToPlayers(cards)[id] }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -429,7 +430,7 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
         savedInstanceState: Bundle?
     ): View {
         AppState.lastValue = "Puzzles"
-        val crashLogger = CrashLogger.getInstance()
+        val crashLogger = Analytics.getInstance()
         LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.lastValue, crashLogger)
         // The root view is inflated once and kept across view recreation. The lazy view lookups
         // and click handlers are bound to it and set up only on the first pass.
@@ -444,7 +445,7 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
                 card.tag = index
                 card.setClickAction(CardTapHandler(AppServices.getSwitchCardsHelper(), card))
             }
-            deleteButton.setPressScale(0.9f, null) {
+            deleteButton.setPressScale(0.9f, side = null) {
                 onSelected(1)
             }
             completeButton.setPressFeedback { PuzzleFragmentAction(this, 2)() }
@@ -504,9 +505,9 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
         if (!AppState.animationsDisabled) {
             // Glitter plays when chemistry has just crossed the limit, or is already above it and
             // glitter has not been shown since the last load.
-            if (previousChemistry < AppState.getLimit() && chemistryCounter.getValue() >= AppState.getLimit()) {
+            if (previousChemistry < AppState.getLimit() && chemistryCounter.value >= AppState.getLimit()) {
                 showGlitter()
-            } else if (!glitterShown && chemistryCounter.getValue() >= AppState.getLimit()) {
+            } else if (!glitterShown && chemistryCounter.value >= AppState.getLimit()) {
                 showGlitter()
             }
         }
@@ -528,8 +529,8 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
     }
 
     fun showGlitter() {
-        glitterChemistry.bounceImageDefault(1.105f, 3.06f)
-        glitterCompleteButton.bounceImageDefault(1.3f, 3.6f)
+        bounceImageDefault(glitterChemistry, 1.105f, 3.06f)
+        bounceImageDefault(glitterCompleteButton, 1.3f, 3.6f)
         glitterShown = true
     }
 
@@ -547,7 +548,7 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
             AppState.currentPuzzle = AppServices.getGameState().puzzleConfig
         }
         updateChemistry(0)
-        AppServices.getFormationManager().animateToFormation(cards, formation, linksArea) {
+        AppServices.getFormationLayout().animateToFormation(cards, formation, linksArea) {
             loadPuzzle(true)
         }
     }
