@@ -11,13 +11,13 @@ import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.TextView
 import app.cards.RewardItem2
-import app.data.randomized
+import app.players.PlayerStore
+import app.market.FragmentNavigator
 import app.backup2.BitmapLoader
 import app.database.PlayerDatabase
 import app.draft.AppServices
 import app.market.AnimatedFragment
 import app.market.ObfuscatedInt
-import app.transport.Scheduler
 import app.state.AppState
 import app.state.PlayerAttribute
 import app.state.RewardTrigger
@@ -27,23 +27,24 @@ import app.ui5.AppUtils
 import app.ui5.PreferenceStore
 import app.ui5.ResourceUtils
 import app.ui5.TextViewAnimations
-import app.ui.animateCenterX
-import app.ui.animateScale
-import app.ui.animateX
+import app.ui5.translateXCentered
+import app.ui5.scaleWithPreset
+import app.ui5.translateX
+import app.sbc.TrackUtils
 import app.ui5.fadeIn
 import app.ui5.runOnNextLayout
 import app.ui5.scaleAndFade
 import app.ui5.setBottomMargin
 import app.ui.setCenterX
-import app.ui.setClickEnabled
-import app.ui.setDescription
+import app.ui5.setInteractive
+import app.ui5.trackImpression
 import app.ui5.setGone
 import app.ui5.setImageOrResource
 import app.ui3.setPressFeedback
 import app.ui5.setPressScale
 import app.ui5.setTitleContent
 import app.ui5.toggleActionMode
-import app.ui.updateBanner
+import app.ui5.toggleBanner
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardBig
@@ -184,20 +185,20 @@ class JalveToFragment : AnimatedFragment() {
         // watched this game. For example, a counter of 7 and unseen gives true.
         adsHelper.setExtra400Points(
             (
-                PreferenceStore.getInt(jalveToExtraPointsCounter) >= 21 ||
-                    PreferenceStore.getInt(jalveToExtraPointsCounter) >= 5 &&
-                    !PreferenceStore.getBoolean(StorageKey.jalveToExtraPointsHasSeenRewarded)
+                PreferenceStore.getInt(jalveToExtraPointsCounter, null, 6) >= 21 ||
+                    PreferenceStore.getInt(jalveToExtraPointsCounter, null, 6) >= 5 &&
+                    !PreferenceStore.getBoolean(6, StorageKey.jalveToExtraPointsHasSeenRewarded)
                 ) &&
-                AppServices.getMainActivity().isRewardedAdReady() &&
+                AppServices.adsHelper.isRewardedLoaded() &&
                 !rewardedAdWatched
         )
         val jalveToSuperRoundCounter = StorageKey.jalveToSuperRoundCounter
         // True on every third super round, meaning counter values 3, 6, 9 and so on. Zero is
         // excluded.
         AppServices.getAdsHelper().setSuperRound(
-            PreferenceStore.getInt(jalveToSuperRoundCounter) > 0 &&
-                PreferenceStore.getInt(jalveToSuperRoundCounter) % 3 == 0 &&
-                AppServices.getMainActivity().isRewardedAdReady() &&
+            PreferenceStore.getInt(jalveToSuperRoundCounter, null, 6) > 0 &&
+                PreferenceStore.getInt(jalveToSuperRoundCounter, null, 6) % 3 == 0 &&
+                AppServices.adsHelper.isRewardedLoaded() &&
                 !rewardedAdWatched
         )
 
@@ -205,7 +206,7 @@ class JalveToFragment : AnimatedFragment() {
         // offered. Every other case goes through show().
         if (roundCounter.value >= 5 &&
             !AppServices.getAdsHelper().getShouldShowRewardedButton() &&
-            AppServices.getMainActivity().isInterstitialReady() &&
+            AppServices.adsHelper.isInterstitialLoaded() &&
             !rewardedAdWatched
         ) {
             AppServices.adTransitionView.showLoading(RewardTrigger.jalveToGameOver, false)
@@ -228,7 +229,7 @@ class JalveToFragment : AnimatedFragment() {
         resultImage.scaleAndFade(200)
         lowerButton.scaleAndFade(200)
         higherButton.scaleAndFade(200)
-        playNextRoundButton.setClickEnabled(false)
+        playNextRoundButton.setInteractive(false)
         if (giftPending) {
             // random() throws on an empty list, so rewards must not be empty while a gift is
             // pending.
@@ -255,26 +256,26 @@ class JalveToFragment : AnimatedFragment() {
             giftArea.fadeIn(600, makeVisible = true)
             // Times are measured from the start of finishRound. The icon turns into the reward at
             // 1.3 s, the covers appear at 1.9 s and the area fades out at 3.5 s.
-            Scheduler.runDelayed(1300) {
+            FragmentNavigator.postDelayed(1300) {
                 giftIcon.setGone(true)
                 giftRewardCover.setGone(false)
                 giftRewardLabel.setGone(false)
             }
-            Scheduler.runDelayed(1900) {
+            FragmentNavigator.postDelayed(1900) {
                 for (coverView in rewardCoverViews) {
                     coverView.setGone(false)
                 }
             }
-            Scheduler.runDelayed(3500) { giftArea.scaleAndFade(300) }
+            FragmentNavigator.postDelayed(3500) { giftArea.scaleAndFade(300) }
         }
-        thisCard.animateScale(1.0f, 0.94f, travelDuration)
-        nextCard.animateScale(1.0f, 0.94f, travelDuration)
+        scaleWithPreset(thisCard, 0.94f, 1.0f, travelDuration)
+        scaleWithPreset(nextCard, 0.94f, 1.0f, travelDuration)
         // Both cards meet at the centre. On a 1080 px screen, thisCard moves from 270 to 540 and
         // nextCard from 810 to 540.
-        thisCard.animateCenterX(ScreenMetrics.width() * 0.25, ScreenMetrics.width() * 0.5, travelDuration)
+        translateXCentered(thisCard, ScreenMetrics.width() * 0.25, ScreenMetrics.width() * 0.5, travelDuration, {})
         // Only this animation's end advances the round, so the next round is shown once the cards
         // overlap at the centre.
-        nextCard.animateCenterX(ScreenMetrics.width() * 0.75, ScreenMetrics.width() * 0.5, travelDuration, onEnd = {
+        translateXCentered(nextCard, ScreenMetrics.width() * 0.75, ScreenMetrics.width() * 0.5, travelDuration, {
             roundCounter.setValue(roundCounter.value + 1)
             showNextRound()
         })
@@ -286,18 +287,13 @@ class JalveToFragment : AnimatedFragment() {
         // showNextRound set nextCard to gone, so it is made visible at once before it moves out.
         nextCard.fadeIn(0)
         val travelDuration = 700
-        thisCard.animateCenterX(ScreenMetrics.width() * 0.5, ScreenMetrics.width() * 0.25, travelDuration)
-        nextCard.animateCenterX(ScreenMetrics.width() * 0.5, ScreenMetrics.width() * 0.75, travelDuration)
-        thisCard.animateScale(0.94f, 1.0f, travelDuration)
-        nextCard.animateScale(0.94f, 1.0f, travelDuration)
+        translateXCentered(thisCard, ScreenMetrics.width() * 0.5, ScreenMetrics.width() * 0.25, travelDuration, {})
+        translateXCentered(nextCard, ScreenMetrics.width() * 0.5, ScreenMetrics.width() * 0.75, travelDuration, {})
+        scaleWithPreset(thisCard, 1.0f, 0.94f, travelDuration)
+        scaleWithPreset(nextCard, 1.0f, 0.94f, travelDuration)
         // Slides the area from right-aligned to off-screen. With a 1080 px screen and a 300 px
         // area, it moves from 780 to 1230.
-        nextCardArea.animateX(
-            ScreenMetrics.width() - nextCardArea.width,
-            nextCardArea.width / 2 + ScreenMetrics.width(),
-            travelDuration,
-            onEnd = { finishRound() },
-        )
+        translateX(nextCardArea, ScreenMetrics.width() - nextCardArea.width, nextCardArea.width / 2 + ScreenMetrics.width(), travelDuration, onEnd = { finishRound() })
     }
 
     fun showGame() {
@@ -309,11 +305,7 @@ class JalveToFragment : AnimatedFragment() {
         nextCardArea.fadeIn(0)
         // Uses nextCardArea.width, so this must run after layout, which is why onCreateView queues
         // it with runOnNextLayout.
-        nextCardArea.animateX(
-            nextCardArea.width / 2 + ScreenMetrics.width(),
-            ScreenMetrics.width() - nextCardArea.width,
-            animDuration,
-        )
+        translateX(nextCardArea, nextCardArea.width / 2 + ScreenMetrics.width(), ScreenMetrics.width() - nextCardArea.width, animDuration)
     }
 
     /**
@@ -340,20 +332,20 @@ class JalveToFragment : AnimatedFragment() {
         val helper = AppServices.jalveToHelper
         // A missing key yields an empty list, but a value that is not an ArrayList makes the cast
         // throw.
-        val gold = AppServices.getPlayerCache().getPlayersByRarity()["gold"] as ArrayList<Player>? ?: arrayListOf()
-        val rareGold = AppServices.getPlayerCache().getPlayersByRarity()["rare_gold"] as ArrayList<Player>? ?: arrayListOf()
+        val gold = PlayerStore.pools().byName()["gold"] as ArrayList<Player>? ?: arrayListOf()
+        val rareGold = PlayerStore.pools().byName()["rare_gold"] as ArrayList<Player>? ?: arrayListOf()
         var ranked = if (gold.isEmpty()) {
             // With no gold players, up to 200 shuffled rare golds past index 850 join the first
             // 850. For example, 1000 rare golds give 150 + 850.
-            rareGold.drop(850).randomized().take(200) + rareGold.take(850)
+            rareGold.drop(850).shuffled().take(200) + rareGold.take(850)
         } else {
-            gold.randomized().take(200) + rareGold
+            gold.shuffled().take(200) + rareGold
         }
         ranked = ranked + helper.bonusPlayers
-        ranked = PlayerDatabase.getSpecialPlayers().randomized().take(100) + ranked
+        ranked = PlayerDatabase.getSpecialPlayers().shuffled().take(100) + ranked
         // The final shuffle covers the whole pool, so the earlier prepend and append order does
         // not affect round order.
-        ranked = (PlayerDatabase.getIconPlayers().randomized().take(50) + ranked).randomized()
+        ranked = (PlayerDatabase.getIconPlayers().shuffled().take(50) + ranked).shuffled()
         // The filter runs after the shuffle, so the shuffled order is kept.
         ranked = ranked.filterTo(ArrayList()) {
             !it.isGroupDPosition &&
@@ -406,10 +398,10 @@ class JalveToFragment : AnimatedFragment() {
             // Takes the first shuffled stat from 1 to 6 that differs between the two players and
             // is not 99 on this card. If none qualifies, a random stat from 1 to 6 is used even if
             // the values are equal.
-            val selectedStat = arrayListOf(1, 2, 3, 4, 5, 6).randomized()
+            val selectedStat = arrayListOf(1, 2, 3, 4, 5, 6).shuffled()
                 .firstOrNull {
-                    thisPlayer.getStatByCardStat(PlayerAttribute.values()[it]) != nextPlayer.getStatByCardStat(PlayerAttribute.values()[it]) &&
-                        thisPlayer.getStatByCardStat(PlayerAttribute.values()[it]) != 99
+                    thisPlayer.getStat(PlayerAttribute.values()[it]) != nextPlayer.getStat(PlayerAttribute.values()[it]) &&
+                        thisPlayer.getStat(PlayerAttribute.values()[it]) != 99
                 }
 
             this.selectedStat = selectedStat ?: AppUtils.randomInRange(1, 6)
@@ -588,7 +580,7 @@ class JalveToFragment : AnimatedFragment() {
             rootView = inflater.inflate(R.layout.fragment_higher_lower, container, false)
             AppServices.jalveToFragment = this
             AppServices.setJalveToFragment(this)
-            rootView.setDescription("JalveTo Fragment")
+            rootView.trackImpression("JalveTo Fragment")
             setBottomMargin(rootView)
             // The card can only be centred once the layout has a width.
             rootView.runOnNextLayout { thisCard.setCenterX(ScreenMetrics.width() / 2.0f) }
@@ -613,7 +605,7 @@ class JalveToFragment : AnimatedFragment() {
         toggleActionMode(true)
         setTitleContent(ResourceUtils.findDrawableId("specialbadgehigherlowerstreak"), "Higher or Lower", 0.45f)
         LevelBarView.refresh(AppServices.getAlertDialog())
-        AppState.adView?.updateBanner()
+        AppState.adView?.toggleBanner()
         topArea.setGone(false)
         timerArea.setGone(false)
         thisCard.setGone(false)
@@ -634,9 +626,9 @@ class JalveToFragment : AnimatedFragment() {
     }
 
     fun disableButtons() {
-        lowerButton.setClickEnabled(false)
-        higherButton.setClickEnabled(false)
-        extraLifeButton.setClickEnabled(false)
-        noThanksButton.setClickEnabled(false)
+        lowerButton.setInteractive(false)
+        higherButton.setInteractive(false)
+        extraLifeButton.setInteractive(false)
+        noThanksButton.setInteractive(false)
     }
 }

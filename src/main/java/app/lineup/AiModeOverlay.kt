@@ -17,7 +17,7 @@ import app.model.Location
 import app.state.MatchResult
 import app.state.ScreenMetrics
 import app.player.utils.resetRatingBonuses
-import app.ui3.fadeAlpha
+import app.ui5.fadeAlpha
 import com.jaldavan.madfut.realm.Player
 import kotlin.math.max
 import kotlin.math.min
@@ -51,7 +51,7 @@ class AiModeOverlay {
             val baseName = when (condition.type) {
                 "special_cards" -> "Special Cards"
                 "position"      -> "${condition.attribute} Cards"
-                "color"         -> "${AppServices.cardColorHelper.displayName(condition.attribute)} Cards"
+                "color"         -> "${AppServices.cardColorHelper.getDisplayName(condition.attribute)} Cards"
                 "leagues"       -> "Leagues"
                 "league"        -> "${TeamNames.names["league_${condition.attribute}"] ?: "ERROR"} Cards"
                 "nations"       -> "Nations"
@@ -409,7 +409,7 @@ class AiModeOverlay {
     fun buildPlayerMaps(side: Location, players: List<Player>, applyConditions: Boolean) {
         // Bonuses are reset before the mode check, so players never keep boosts from an earlier
         // build, even in modes that return early.
-        players.resetRatingBonuses()
+        resetRatingBonuses(players)
         if (AppState.mode != GameMode.fatalDraft
             && AppState.mode != GameMode.fatalMyClub
             && AppState.mode != GameMode.teldeRix) return
@@ -523,7 +523,7 @@ class AiModeOverlay {
         backdrop?.fadeAlpha(duration = fadeDuration, fadeIn = true)
         // The delay equals the fade length, so the banner starts when the backdrop finishes, and
         // onComplete runs about 600 ms after the call.
-        banner?.fadeAlpha(duration = fadeDuration, delay = fadeDuration, fadeIn = true, onEnd = onComplete)
+        banner?.fadeAlpha(duration = fadeDuration, startDelay = fadeDuration, fadeIn = true, onEnd = onComplete)
     }
 
 }

@@ -31,7 +31,7 @@ class LineupBuilder3 {
         userPlayers: List<Player>
     ): ArrayList<Player> {
         this.formation = formation
-        this.maxRating = if (AppState.mode == GameMode.teldeRix) AppState.marketModel.config.ratingCap() else 100
+        this.maxRating = if (AppState.mode == GameMode.teldeRix) AppState.marketModel.rating.value else 100
 
         // Shuffled user ratings become per-slot targets read by slot index, so a non-empty list
         // needs at least 11 entries.
@@ -42,7 +42,7 @@ class LineupBuilder3 {
         usedPlayerIds.clear()
 
         // Throws if the formation has no position list.
-        positionIds = (AppServices.formationData().positionsByFormation as Map<String, List<String>>)[formation]!!
+        positionIds = AppServices.chemistryHelper.formationPositions[formation]!!
         slotIndices = (0..10).shuffled()
         // A random value from randomInRange(3, 5), raised to the user's count of icon-league players;
         // it limits icon-league picks in the high-rating build.

@@ -383,7 +383,7 @@ class TeldeRixSquad {
         players = ArrayListFactory.toArrayList(
             playersIds.map { playerId ->
                 val player = Player.findById(playerId)
-                player ?: PlayerCache.getAllPlayers().random()
+                player ?: PlayerCache.allPlayers.random()
             }
         )
         // Each entry has the form "id,rating", e.g. "abc,87" gives id "abc" and rating 87. An
@@ -391,16 +391,16 @@ class TeldeRixSquad {
         val ltmPlayers = (data["ltmIds"] as? List<String> ?: emptyList()).map { id ->
             id.split(",")
         }.map { parts ->
-            AppServices.getSpecialBadgesHelper().getPlayerAtRating(
-                ltmId = parts[0],
-                rating = ValueConverter.toInt(0, parts[1])
+            AppServices.ltmHelper.playerAtRating(
+                rating = ValueConverter.toInt(0, parts[1]),
+                id = parts[0]
             )
         }
         // A slot is replaced only when a player with the same id is found; all other slots stay as
         // they are.
         for (index in 0 until players.size) {
             val replacement = ltmPlayers.find { ltm ->
-                ltm.getId() == players[index].getId()
+                ltm.id == players[index].id
             }
             if (replacement != null) {
                 players[index] = replacement
@@ -437,14 +437,14 @@ class TeldeRixSquad {
             val evolutionPath = evolutionPaths.get(
                 key = playerId
             )
-            // An evo slot is kept only when its player and path are both present and codesHelper
+            // An evo slot is kept only when its player and path are both present and evosHelper
             // accepts them. Otherwise a random pool player takes the slot.
-            if (evolutionPlayer == null || evolutionPath == null || !AppServices.codesHelper.isValid(
+            if (evolutionPlayer == null || evolutionPath == null || !AppServices.evosHelper.canEvolve(
                     player = evolutionPlayer,
-                    code = evolutionPath
+                    path = evolutionPath
                 )
             ) {
-                players[currentIndex] = PlayerCache.getAllPlayers().random()
+                players[currentIndex] = PlayerCache.allPlayers.random()
             } else {
                 players[currentIndex] = evolutionPlayer
             }

@@ -7,10 +7,8 @@ import app.bonus.OpponentInfo
 import app.state.AppState
 import app.state.GameMode
 import app.model.StorageKey
-import app.ui.views.MessageToast
 import app.ui3.PrefsStore
 import app.ui3.StringUtils
-import app.util.toMutableArrayList
 import app.models.OpponentRecord
 import com.google.firebase.firestore.ListenerRegistration
 import com.google.gson.Gson
@@ -51,7 +49,7 @@ class FriendsStore {
             recentList?.let {
                 // Only the newest 20 are kept. For example, 25 stored entries keep the last 20 and
                 // drop the first 5.
-                recentFriends = it.map({ x -> OpponentInfo(x) }).takeLast(20).toMutableArrayList()
+                recentFriends = it.map({ x -> OpponentInfo(x) }).takeLast(20).toCollection(ArrayList())
             }
 
             // Load favorite friends
@@ -59,7 +57,7 @@ class FriendsStore {
             val favoriteType = FavoriteFriendsType().type
             val favoriteList = gson.fromJson<Any>(s, favoriteType) as? ArrayList<Map<String, Any?>>
             favoriteList?.let {
-                favoriteFriends = it.map({ x -> OpponentInfo(x) }).toMutableArrayList()
+                favoriteFriends = it.map({ x -> OpponentInfo(x) }).toCollection(ArrayList())
             }
 
             // Load blocked friends
@@ -68,7 +66,7 @@ class FriendsStore {
             val blockedList = gson.fromJson<Any>(s, blockedType) as? ArrayList<Map<String, Any?>>
             blockedList?.let {
                 // Appended rather than assigned because blockedFriends cannot be reassigned.
-                blockedFriends.addAll(it.map({ x -> OpponentInfo(x) }).toMutableArrayList())
+                blockedFriends.addAll(it.map({ x -> OpponentInfo(x) }).toCollection(ArrayList()))
             }
 
             // Load met friends
@@ -76,7 +74,7 @@ class FriendsStore {
             val metType = MetFriendsType().type
             val metList = gson.fromJson<Any>(s, metType) as? ArrayList<Map<String, Any?>>
             metList?.let {
-                metFriends = it.map({ x -> OpponentInfo(x) }).toMutableArrayList()
+                metFriends = it.map({ x -> OpponentInfo(x) }).toCollection(ArrayList())
             }
         }
     }
@@ -103,9 +101,9 @@ class FriendsStore {
         friend.isBlocked = true
         // Removes the uid from recent, favorite and all friends, but not from metFriends.
         // allFriends is not persisted here.
-        recentFriends = recentFriends.filter { it.uid != uid }.toMutableArrayList()
-        favoriteFriends = favoriteFriends.filter { it.uid != uid }.toMutableArrayList()
-        allFriends = allFriends.filter { it.uid != uid }.toMutableArrayList()
+        recentFriends = recentFriends.filter { it.uid != uid }.toCollection(ArrayList())
+        favoriteFriends = favoriteFriends.filter { it.uid != uid }.toCollection(ArrayList())
+        allFriends = allFriends.filter { it.uid != uid }.toCollection(ArrayList())
 
         // There is no uid check, so blocking the same friend twice stores two entries.
         blockedFriends.add(friend)
@@ -127,9 +125,9 @@ class FriendsStore {
         val list = ArrayList<OpponentInfo>()
 
         allFriends.forEach {
-            // Keeps only friends whose mode3 matches the mode name and whose matchId is exactly
+            // Keeps only friends whose mode matches the mode name and whose matchId is exactly
             // "a".
-            if (it.mode3 == gameMode.name) {
+            if (it.mode == gameMode.name) {
                 val id = it.matchId
                 val mch = AppServices.getOnlineMatchmakerHelper()
                 if (id == "a") {
@@ -143,7 +141,7 @@ class FriendsStore {
 
     fun removeFavorite(friend: OpponentInfo) {
         // If the uid is absent, nothing is removed, but both keys are still rewritten.
-        favoriteFriends = favoriteFriends.filter { it.uid != friend.uid }.toMutableArrayList()
+        favoriteFriends = favoriteFriends.filter { it.uid != friend.uid }.toCollection(ArrayList())
 
         var list1 = recentFriends.map { it.toMap() }
         PrefsStore.put(list1, StorageKey.recentFriends)
@@ -169,7 +167,7 @@ class FriendsStore {
 
             // Mark the friend's invite to this user as accepted
             val inviteDoc = AppState.getFirestore().collection("onlineInvites")
-                .document(AppServices.getAuthHelper().getUid())
+                .document(OnlineQueue.getUid())
                 .collection("invites")
                 .document(friend.uid)
             AppServices.getAuthHelper()
@@ -196,10 +194,10 @@ class FriendsStore {
 
             // Non-alphanumeric names get a 2000 ms toast and never reach the matchmaker.
             if (!StringUtils.isAlphanumeric(username)) {
-                MessageToast.show(AppServices.getAppPreferences(), "Can't invite this user.", 2000L, 2)
+                AppServices.getAppPreferences().show(2000L, "Can't invite this user.")
                 return
             }
-            AppServices.getOnlineMatchmakerHelper().sendInvite(username)
+            AppServices.getOnlineMatchmakerHelper().invitePlayer(username)
         }
     }
 }

@@ -135,10 +135,10 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
         if (AppState.mode == GameMode.fatalDraft) {
             // Draft mode returns to destination 2 with the draft's return arguments, and every
             // other mode goes to destination 6.
-            FragmentNavigator.navigate(2, AppServices.getFatalDraft().screen)
+            FragmentNavigator.navigateAnimated(2, AppServices.getFatalDraft().screen)
             return
         }
-        FragmentNavigator.navigate(6, null)
+        FragmentNavigator.navigateAnimated(6, null)
     }
 
     override val isPrimaryMode: Boolean = false
@@ -200,9 +200,9 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
             jumpToResultButton.setInteractive(true)
 
             selectedPlayers = ArrayList()
-            leftCounter.setValue(0)
-            rightCounter.setValue(0)
-            scoreCounter.setValue(0)
+            leftCounter.set(0)
+            rightCounter.set(0)
+            scoreCounter.set(0)
 
             // AI difficulty depends on the mode and the user's progress
             val ai = AppServices.getAiModeOverlay().settings
@@ -301,7 +301,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                 rightFormation = if (AppState.flagT) {
                     AppState.opponent.formation
                 } else {
-                    RandomUtils.pickOrNull(AppServices.getFormationLayout().formations)!!
+                    RandomUtils.pickOrNull(AppServices.chemistryHelper.formationPositions.keys)!!
                 }
 
                 leftPlayers = AppServices.getMelreNexProgress().squad()
@@ -531,7 +531,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                 }
             } else if (AppState.mode == GameMode.fatalDraft) {
                 leftFormation = if (AppServices.getFatalDraft().hasActiveLeague()) AppState.objectiveModel.formation else AppServices.getZallaLin().currentFormation()
-                rightFormation = if (AppState.flagT) AppState.opponent.formation else RandomUtils.pickOrNull(AppServices.getFormationLayout().formations)!!
+                rightFormation = if (AppState.flagT) AppState.opponent.formation else RandomUtils.pickOrNull(AppServices.chemistryHelper.formationPositions.keys)!!
                 leftPlayers = if (AppServices.getFatalDraft().hasActiveLeague()) AppState.objectiveModel.players() else AppServices.getZallaLin().currentPlayers()
                 rightPlayers = if (AppState.flagT) {
                     AppState.opponent.players
@@ -549,7 +549,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                 rightFormation = if (AppState.flagT) {
                     AppState.opponent.formation
                 } else {
-                    RandomUtils.pickOrNull(AppServices.getFormationLayout().formations)!!
+                    RandomUtils.pickOrNull(AppServices.chemistryHelper.formationPositions.keys)!!
                 }
                 leftPlayers = AppState.puzzleModel.players.map { Player.findById(it) }
                 rightPlayers = if (AppState.flagT) {
@@ -656,9 +656,9 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
 
             // Toggles between page 0 and page 1, so the pager is assumed to hold exactly two
             // pages.
-            sliderArea.setPressScale(0.97f, onClick = { viewPager.setCurrentItem(1 - viewPager.currentItem, true) })
-            jumpToResultButton.setPressScale(0.97f, onClick = { jumpToResult() })
-            exitButton.setPressAnimation(0.95f, onClick = { onMatchFinished() })
+            sliderArea.setPressScale(0.97f) { viewPager.setCurrentItem(1 - viewPager.currentItem, true) }
+            jumpToResultButton.setPressScale(0.97f) { jumpToResult() }
+            exitButton.setPressScale(0.95f) { onMatchFinished() }
 
             // Each card and its position share the index as a tag. Only left cards get a click
             // action.

@@ -17,10 +17,9 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.common.RatingBars
 import app.core.players.calculateFormationScore
-import app.core.players.cardPlayers
+import app.core.players.cardsToPlayers
 import app.core.players.meanRatingDeviationAboveAverage
-import app.core.players.playerIds
-import app.core.players.positionPlayers
+import app.core.players.cardPositionsToPlayers
 import app.player.utils.sortInPlace
 import app.core.players.sortedForBench
 import app.draft.AppServices
@@ -58,7 +57,6 @@ import app.ui5.rotate
 import app.ui5.translateY
 import app.ui.dismiss
 import app.ui5.dpToPx
-import app.ui.drawable
 import app.ui5.drawableId
 import app.ui5.fadeIn
 import app.ui5.fadeOut
@@ -78,7 +76,7 @@ import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.CardWithPosition
 import com.jaldavan.madfut.customViews.MaskableFrameLayout
 import com.jaldavan.madfut.customViews.RatingChemistryBarSmall
-import app.challenge3.SbcCondition
+import app.sbc.SbcCondition
 import com.jaldavan.madfut.realm.Player
 import kotlin.random.Random
 
@@ -349,8 +347,8 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
         readyLeft.setGone(false)
         readyTopDarkLeft.setGone(false)
 
-        leftSelectedPlayers = cardPlayers(leftCards)
-        AppServices.tracker().log(MatchEvents.Type.zalbeDorFinishClicked, playerIds(leftSelectedPlayers))
+        leftSelectedPlayers = cardsToPlayers(leftCards)
+        AppServices.tracker().log(MatchEvents.Type.zalbeDorFinishClicked, leftSelectedPlayers.map { it.id })
 
         // When the right side has already finished, the draft is submitted right away. The ready
         // overlays stay laid out at 0.01 alpha instead of showing fully.
@@ -418,7 +416,7 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
         // revisited, so a swap in a later slot can lower the fit of an earlier one.
         if (AppState.aiMode) {
             // The AI side swaps bench players into the starting eleven where that raises chemistry
-            val cards = cardPlayers(rightCards)
+            val cards = cardsToPlayers(rightCards)
             val formation = this.formation
             val chemistryBefore = calculateFormationScore(formation, cards)
             val ratingBefore = meanRatingDeviationAboveAverage(cards.take(18))
@@ -477,7 +475,7 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
             val players = rightCards.map { it.player }
             // The same set of ids in any order keeps previousSquad as it is, with its own order
             // and Player objects. Any other change takes the cards' current order.
-            if (playerIds(players).sorted() == playerIds(previousSquad).sorted()) {
+            if (players.map { it.id }.sorted() == previousSquad.map { it.id }.sorted()) {
                 finalSquad = previousSquad
             } else {
                 finalSquad = rightCards.map { it.player }
@@ -565,8 +563,8 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
             results.nationsImagesRight[index].setImageOrResource(drawable(drawableId("nation_badge_" + nationId)))
             results.nationsImagesRight[index].setInvisible(false)
         }
-        results.bonus1Icon.setImageOrResource(AppServices.zalbeDor.bonusCondition1.iconRes)
-        results.bonus2Icon.setImageOrResource(AppServices.zalbeDor.bonusCondition2.iconRes)
+        results.bonus1Icon.setImageOrResource(AppServices.zalbeDor.bonusCondition1.icon)
+        results.bonus2Icon.setImageOrResource(AppServices.zalbeDor.bonusCondition2.icon)
         results.chemistryProgressBarLeft.progress = 0
         results.chemistryProgressBarRight.progress = 0
         results.continueButton.setInteractive(false)
@@ -596,7 +594,7 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
         ZalbeDorManager.reset()
         AppServices.topBar().setTimerStopped(false)
         AppServices.topBar().fadeOut(300)
-        FragmentNavigator.navigate(6, null)
+        FragmentNavigator.navigateAnimated(6, null)
     }
 
     fun resetUi() {
@@ -732,22 +730,22 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
         bonus1RewardText.text = formatWithCommas(AppServices.zalbeDor.bonusPoints1.value)
         bonus1ProgressText.text = "0"
         bonusBackgroundImage1.setImageOrResource(drawableId("draft_duos_bonuses_gray"))
-        bonusIcon1.setImageOrResource(AppServices.zalbeDor.bonusCondition1.iconRes)
+        bonusIcon1.setImageOrResource(AppServices.zalbeDor.bonusCondition1.icon)
         // Per-card bonuses read as "Each <target> Card"; the others use the condition's own
         // description.
-        bonus1DescriptionText.text = if (AppServices.zalbeDor.bonusCondition1.isMinimumOne()) {
+        bonus1DescriptionText.text = if (AppServices.zalbeDor.bonusCondition1.isMinimumOne) {
             "Each " + AppServices.zalbeDor.bonusCondition1.title + " Card"
         } else {
-            AppServices.zalbeDor.bonusCondition1.describe()
+            AppServices.zalbeDor.bonusCondition1.description
         }
         bonus2RewardText.text = formatWithCommas(AppServices.zalbeDor.bonusPoints2.value)
         bonus2ProgressText.text = "0"
         bonusBackgroundImage2.setImageOrResource(drawableId("draft_duos_bonuses_gray"))
-        bonusIcon2.setImageOrResource(AppServices.zalbeDor.bonusCondition2.iconRes)
-        bonus2DescriptionText.text = if (AppServices.zalbeDor.bonusCondition2.isMinimumOne()) {
+        bonusIcon2.setImageOrResource(AppServices.zalbeDor.bonusCondition2.icon)
+        bonus2DescriptionText.text = if (AppServices.zalbeDor.bonusCondition2.isMinimumOne) {
             "Each " + AppServices.zalbeDor.bonusCondition2.title + " Card"
         } else {
-            AppServices.zalbeDor.bonusCondition2.describe()
+            AppServices.zalbeDor.bonusCondition2.description
         }
 
         AppServices.topBar().apply {
@@ -794,9 +792,9 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
      * computed only at submit time.
      */
     fun updateBonuses() {
-        AppServices.zalbeDor.bonusCondition1.evaluate(positionPlayers(leftCardsList))
-        AppServices.zalbeDor.bonusCondition2.evaluate(positionPlayers(leftCardsList))
-        if (AppServices.zalbeDor.bonusCondition1.isMinimumOne()) {
+        AppServices.zalbeDor.bonusCondition1.evaluate(cardPositionsToPlayers(leftCardsList))
+        AppServices.zalbeDor.bonusCondition2.evaluate(cardPositionsToPlayers(leftCardsList))
+        if (AppServices.zalbeDor.bonusCondition1.isMinimumOne) {
             bonus1ProgressText.text = AppServices.zalbeDor.bonusCondition1.count.toString()
         } else {
             // A completed condition that is not per-card shows no progress number and switches to
@@ -805,9 +803,9 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
                     else AppServices.zalbeDor.bonusCondition1.count.toString()
             bonusBackgroundImage1.setImageOrResource(if (AppServices.zalbeDor.bonusCondition1.isMet)
                 drawableId("draft_duos_bonuses_green") else drawableId("draft_duos_bonuses_gray"))
-            bonus1DescriptionText.text = AppServices.zalbeDor.bonusCondition1.describe()
+            bonus1DescriptionText.text = AppServices.zalbeDor.bonusCondition1.description
         }
-        if (AppServices.zalbeDor.bonusCondition2.isMinimumOne()) {
+        if (AppServices.zalbeDor.bonusCondition2.isMinimumOne) {
             bonus2ProgressText.text = AppServices.zalbeDor.bonusCondition2.count.toString()
             // A per-card bonus2 only updates its count; its background and description stay as
             // they were.
@@ -817,7 +815,7 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
             AppServices.zalbeDor.bonusCondition2.count.toString() else null
         bonusBackgroundImage2.setImageOrResource(if (AppServices.zalbeDor.bonusCondition2.isMet)
             drawableId("draft_duos_bonuses_green") else drawableId("draft_duos_bonuses_gray"))
-        bonus2DescriptionText.text = AppServices.zalbeDor.bonusCondition2.describe()
+        bonus2DescriptionText.text = AppServices.zalbeDor.bonusCondition2.description
     }
 
     fun toggleBench(side: Location) {

@@ -20,16 +20,18 @@ import app.fragments.LazyViewGetter
 import app.fragments.UiActionLambda
 import app.fragments.ViewLookupAction
 import app.ui4.ViewLookupFunction2
-import app.market.hideBlackScreen
+import app.market.ClickerGuard
+import app.ltm.LtmRepository
+import com.jaldavan.madfut.customViews.LevelBarView
 import app.state.AppState
 import app.state.GameMode
 import app.state.StorageKey
 import app.ui5.AppUtils
 import app.ui5.PreferenceStore
 import app.ui5.animateProgressDefault
-import app.ui5.bitmapOf
+import app.ui5.loadDrawableBitmap
 import app.ui5.clearPulse
-import app.ui5.imageOf
+import app.ui5.getDrawableId
 import app.ui5.pulse
 import app.ui5.setBottomMargin
 import app.ui5.setImageOrResource
@@ -37,7 +39,7 @@ import app.ui5.setInvisible
 import app.ui5.setPressFeedback
 import app.ui5.setPressScale
 import app.ui3.setTitle
-import app.ui5.setTopBarVisible
+import app.ui5.toggleActionMode
 import app.ui5.showBanner
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardSmall
@@ -122,10 +124,10 @@ class ZalbeDorMenuFragment : AnimatedFragment() {
 
             with(playButton) { setPressScale(0.99f) { ViewLookupFunction2(this@ZalbeDorMenuFragment, 14).invoke() } }
 
-            playOfflineButton.setPressScale(scaleAmount = 0.98f) { playOfflineButton() }
-            playRandomButton.setPressScale(scaleAmount = 0.98f) { playRandomButton() }
-            playInviteFriendButton.setPressScale(scaleAmount = 0.98f) { playInviteFriendButton() }
-            playInvitesButton.setPressScale(scaleAmount = 0.98f) { playInvitesButton() }
+            playOfflineButton.setPressScale(0.98f) { playOfflineButton() }
+            playRandomButton.setPressScale(0.98f) { playRandomButton() }
+            playInviteFriendButton.setPressScale(0.98f) { playInviteFriendButton() }
+            playInvitesButton.setPressScale(0.98f) { playInvitesButton() }
             ranksButton.value.setPressScale(0.98f) { UiActionLambda(this, 14).invoke() }
             marketButton.setPressScale(0.98f) { MarketLambda(12).invoke() }
             marketFullWidthButton.setPressScale(0.98f) { MarketLambda(12).invoke() }
@@ -133,10 +135,10 @@ class ZalbeDorMenuFragment : AnimatedFragment() {
             rewardedButton.setPressFeedback(0.8f) { LazyViewGetter(this, 10).invoke() }
         }
 
-        setTopBarVisible(true)
-        setTitle(bitmapOf("draft_duos_menu_title"), weightSum = 0.75f)
+        toggleActionMode(true)
+        setTitle(loadDrawableBitmap("draft_duos_menu_title"), scale = 0.75f)
 
-        AppServices.alertDialog.playBarAnimationWithDelay()
+        LevelBarView.playBarAnimationWithDelay(AppServices.alertDialog)
         AppState.adView?.showBanner()
         AppState.mode = GameMode.zalbeDor
 
@@ -160,9 +162,9 @@ class ZalbeDorMenuFragment : AnimatedFragment() {
             marketButton.setInvisible(false)
             marketFullWidthButton.setInvisible(true)
             // The new marker appears only when the ltmIsNewMarket preference is true.
-            marketNew.setInvisible(PreferenceStore.getBoolean(StorageKey.ltmIsNewMarket).not())
+            marketNew.setInvisible(PreferenceStore.getBoolean(6, StorageKey.ltmIsNewMarket).not())
 
-            AppServices.ltmHelper.marketItems.take(3).forEachIndexed { index, market ->
+            AppServices.ltmHelper.currentMarketItems().take(3).forEachIndexed { index, market ->
                 rewardCovers[index].bindPurchasable(market)
             }
         } else {
@@ -170,9 +172,9 @@ class ZalbeDorMenuFragment : AnimatedFragment() {
             ranksButton.value.setInvisible(true)
             marketButton.setInvisible(true)
             marketFullWidthButton.setInvisible(false)
-            marketFullWidthNew.setInvisible(PreferenceStore.getBoolean(StorageKey.ltmIsNewMarket).not())
+            marketFullWidthNew.setInvisible(PreferenceStore.getBoolean(6, StorageKey.ltmIsNewMarket).not())
 
-            AppServices.ltmHelper.marketItems.take(3).forEachIndexed { index, market ->
+            AppServices.ltmHelper.currentMarketItems().take(3).forEachIndexed { index, market ->
                 rewardCoversFullWidth[index].bindPurchasable(market)
             }
         }
@@ -182,7 +184,7 @@ class ZalbeDorMenuFragment : AnimatedFragment() {
         /**
          * LTM Cards
          */
-        val oldPlayersIDs = AppServices.ltmHelper.players.take(3).map(Player::id)
+        val oldPlayersIDs = AppServices.ltmHelper.currentPlayers().take(3).map(Player::id)
         // Ratings currently shown on the three cards, parsed from their text.
         val newPlayersIDs = cardSmalls.map { cardSmall -> cardSmall.rating.text?.let { ValueConverter.toIntOrDefault(0, it) } }
         // Looks up at most three LTM players; a missing id gives null, and null entries are still
@@ -194,7 +196,7 @@ class ZalbeDorMenuFragment : AnimatedFragment() {
             newPlayers.forEachIndexed { index, fake -> cardSmalls[index].set(fake) }
 
         // The pulse started here is stopped in onDestroyView.
-        if (AppServices.ltmHelper.isRewardAvailable) {
+        if (LtmRepository.isMenuRewardedAvailable()) {
             rewardedButton.setInvisible(false)
             rewardedButton.pulse()
         } else {
@@ -213,7 +215,7 @@ class ZalbeDorMenuFragment : AnimatedFragment() {
     }
 
     override fun onTransitionEnd() {
-        hideBlackScreen()
+        ClickerGuard.hideBlackScreen()
     }
 
     /**
@@ -225,14 +227,14 @@ class ZalbeDorMenuFragment : AnimatedFragment() {
         AppServices.rankHolder.leaderboard.refresh()
 
         if (AppServices.rankHolder.leaderboard.isRewardClaimable()) {
-            ranksBackground.setImageOrResource(imageOf("draft_duos_menu_ranks_button_claim"))
+            ranksBackground.setImageOrResource(getDrawableId("draft_duos_menu_ranks_button_claim"))
             ranksBadge.setImageOrResource(0)
             ranksText.text = null
             ranksProgressBar.setInvisible(true)
             ranksClaimRewardsBadge.setImageOrResource(AppServices.rankHolder.leaderboard.currentRank.badgeResId)
             ranksBlockingView.setInvisible(false)
         } else {
-            ranksBackground.setImageOrResource(imageOf("draft_duos_menu_ranks_button"))
+            ranksBackground.setImageOrResource(getDrawableId("draft_duos_menu_ranks_button"))
             ranksBadge.setImageOrResource(AppServices.rankHolder.leaderboard.currentRank.badgeResId)
             ranksText.text = AppServices.rankHolder.leaderboard.currentRank.name
             ranksProgressBar.setInvisible(false)

@@ -11,24 +11,22 @@ import androidx.recyclerview.widget.RecyclerView
 import app.storage.Analytics
 import app.draft.AppServices
 import app.market.AnimatedFragment
-import app.sbc.postDelayed
+import app.market.FragmentNavigator
 import app.screens.LazyLookup
 import app.state.AppState
 import app.state.ScreenMetrics
 import app.state.StorageKey
-import app.tasks.FragmentTask
 import app.ui2.RankListAdapter
 import app.ui2.TextHelper
 import app.ui5.PreferenceStore
 import app.ui5.ResourceUtils
-import app.ui5.openMenu
+import app.ui5.toggleActionMode
 import app.ui5.setGone
 import app.ui5.setInvisible
 import app.ui3.setTitle
-import app.ui5.setupInsets
+import app.ui5.setBottomMargin
 import app.util.LogUtils
 import com.jaldavan.madfut.R
-import com.jaldavan.madfut.customViews.AlertDialogs
 import java.util.Locale
 
 class ZalbeDorRanksFragment : AnimatedFragment() {
@@ -60,17 +58,17 @@ class ZalbeDorRanksFragment : AnimatedFragment() {
         // has them.
         if (!::rootView.isInitialized) {
             rootView = inflater.inflate(R.layout.fragment_duo_ranks, container, false)
-            setupInsets(rootView)
+            setBottomMargin(rootView)
             recyclerView.layoutManager = LinearLayoutManager(AppServices.getMainActivity())
             recyclerView.adapter = adapter
         }
-        openMenu = true
-        setTitle(ResourceUtils.getString("draft_duos_menu_title"), textScale = 0.75F)
-        AlertDialogs.refresh(AppServices.getAlertDialog())
+        toggleActionMode(true)
+        setTitle(ResourceUtils.getString("draft_duos_menu_title"), scale = 0.75F)
+        AppServices.getAlertDialog().refresh()
         AppServices.getDuosManager().ranksStore.loadRanks()
         // Locale.ROOT keeps the upper-casing the same on every device locale, e.g. a Turkish
         // locale would otherwise turn "i" into a dotted capital.
-        expireText.text = TextHelper.formatTimeLeft(PreferenceStore.getLong(StorageKey.zalbeDorRanksWeeklyExpireAt))
+        expireText.text = TextHelper.formatLabel(PreferenceStore.getInt(StorageKey.zalbeDorRanksWeeklyExpireAt, null, 6), 15, null)
             .uppercase(Locale.ROOT)
         // The list stays hidden behind the spinner until onTransitionEnd fills it.
         recyclerView.alpha = 0F
@@ -95,6 +93,6 @@ class ZalbeDorRanksFragment : AnimatedFragment() {
                 .toInt()) / 2
             lm.scrollToPositionWithOffset(pos, itemMargin)
         }
-        50.postDelayed(FragmentTask(this, 7))
+        FragmentNavigator.postDelayed(50) { LazyLookup(this, 7)() }
     }
 }

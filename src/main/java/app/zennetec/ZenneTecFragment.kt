@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import app.market.AnimatedFragment
-import app.autoclick.CounterState
+import app.autoclick.XorMaskedInt
 import app.market.FragmentNavigator
 import app.autoclick.PostLayoutTask
 import app.state.AppState
@@ -29,7 +29,8 @@ import app.ui.views.MessageDialog
 import app.ui.views.RunningAnimation
 import app.ui3.Animations
 import app.ui3.DialogHelper
-import app.ui3.FragmentHelper
+import app.ui5.loadDrawableBitmap
+import app.ui5.setBottomMargin
 import app.ui3.HandlerUtils
 import app.ui3.ImageViewHelper
 import app.ui3.PrefsStore
@@ -40,9 +41,10 @@ import app.chat.zennetec.ZenneTecState
 import app.bingo.BingoCondition
 import app.sbc.SBCCondition
 import app.util.ValueConverter
-import app.misc.MathUtils
+import app.util.RandomUtils
 import app.players.PlayerListUtils
 import app.tracking.Tracker
+import app.ui.UiFlags
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardBig
 import com.jaldavan.madfut.customViews.CardSmall
@@ -115,11 +117,11 @@ class ZenneTecFragment : AnimatedFragment() {
 
     var initialX: Float? = null
 
-    val bonusTotal = CounterState()
-    val topPackIndex = CounterState()
-    val bottomPackIndex = CounterState()
-    val bonusCardValue = CounterState()
-    val totalSeconds = CounterState()
+    val bonusTotal = XorMaskedInt()
+    val topPackIndex = XorMaskedInt()
+    val bottomPackIndex = XorMaskedInt()
+    val bonusCardValue = XorMaskedInt()
+    val totalSeconds = XorMaskedInt()
 
     val handler = Handler()
     var actionResumed = false
@@ -192,7 +194,7 @@ class ZenneTecFragment : AnimatedFragment() {
             totalSeconds.set(totalSeconds.get() + 45)
             progressRing.setColors(Color.parseColor("#03FF72"), Color.parseColor("#03FF72"))
             progressRing.animateProgress(fromProgress, toProgress, 1000, LinearInterpolator())
-            ImageViewHelper.setBitmap(timerBackground, StringUtils.loadBitmap("pack_duos_timer_background_green"))
+            timerBackground.setImageBitmap(loadDrawableBitmap("pack_duos_timer_background_green"))
             Animations.popIn(timer45sec, 0.4F, 400, onEnd = { Animations.fadeOut(timer45sec, 400) })
             TextViewUtils.animateNumber(
                 timerLabel,
@@ -200,7 +202,7 @@ class ZenneTecFragment : AnimatedFragment() {
                 toSeconds,
                 1000,
                 LinearInterpolator(),
-                onEnd = { progressRing.setProgress(toProgress) }
+                onAnimationComplete = { progressRing.setProgress(toProgress) }
             )
         }
     }
@@ -248,7 +250,7 @@ class ZenneTecFragment : AnimatedFragment() {
         // delay replaces the fixed 200 ms used otherwise.
         if (AppState.zenneTecActive) {
             HandlerUtils.unschedule(resumeRunnable)
-            HandlerUtils.schedule(resumeRunnable, MathUtils.randomInt(200, 400))
+            HandlerUtils.schedule(resumeRunnable, RandomUtils.randomInt(200, 400))
             return
         }
         runDelayed(200) { openTopPack() }
@@ -266,7 +268,7 @@ class ZenneTecFragment : AnimatedFragment() {
         ZenneTecState.clear()
         AppServices.overlayView().reset()
         Animations.fadeOut(AppServices.overlayView(), 300)
-        FragmentNavigator.navigateBack(2, "ZenneTecMenu")
+        FragmentNavigator.navigateAnimated(2, "ZenneTecMenu")
     }
 
     /**
@@ -338,7 +340,7 @@ class ZenneTecFragment : AnimatedFragment() {
             AppServices.zenneTecFragment = this
             GameFlags.active = true
 
-            FragmentHelper.attachRoot(this, rootView)
+            setBottomMargin(rootView)
             ViewExtensions.onBack(rootView) { exitToMenu() }
             ViewExtensions.onTouchDown(coverBottom) { openBottomPack() }
             ViewExtensions.onPress(openPackButton, 0.97F, action = { openBottomPack() })
@@ -352,8 +354,8 @@ class ZenneTecFragment : AnimatedFragment() {
             }
 
             for (index in 0 until 4) {
-                ImageViewHelper.setBitmap(bingoConditionDisplays[index].letter, StringUtils.loadBitmap("pack_duos_bingo_letter_$index"))
-                ImageViewHelper.setBitmap(bingoConditionDisplays[index].explosion, StringUtils.loadBitmap(if (index % 2 == 0) "pack_duos_explosion_1" else "pack_duos_explosion_2"))
+                bingoConditionDisplays[index].letter.setImageBitmap(loadDrawableBitmap("pack_duos_bingo_letter_$index"))
+                bingoConditionDisplays[index].explosion.setImageBitmap(loadDrawableBitmap(if (index % 2 == 0) "pack_duos_explosion_1" else "pack_duos_explosion_2"))
             }
 
             AppServices.zenneTec()
@@ -477,7 +479,7 @@ class ZenneTecFragment : AnimatedFragment() {
             val firstSpecial = specialConditions[0]
             val secondSpecial = specialConditions[1]
 
-            val roll = MathUtils.randomInt(1, 100)
+            val roll = RandomUtils.randomInt(1, 100)
             // Roll thresholds: up to 7 gives the first special, up to 15 the second, up to 38 tier
             // 1, up to 53 tier 2, up to 78 tier 3, the rest tier 4.
             val condition: String = if (roll <= 7) {
@@ -497,7 +499,7 @@ class ZenneTecFragment : AnimatedFragment() {
             // The partner condition is never the same as the first one
             fun otherThanCondition(pool: List<String>): String = pool.shuffled().first { it != condition }
 
-            val partnerRoll = MathUtils.randomInt(1, 100)
+            val partnerRoll = RandomUtils.randomInt(1, 100)
             var partner = firstSpecial
             // After the first special, rolls up to 18 pair it with the second special; otherwise
             // tier 1 up to 51, tier 2 up to 64, tier 3 up to 87, tier 4 beyond.
@@ -577,7 +579,7 @@ class ZenneTecFragment : AnimatedFragment() {
 
         PrefsStore.put(false, StorageKey.matchFinished)
         PrefsStore.put(AppState.mode.name, StorageKey.matchLastPlayedMode)
-        AppServices.tracker().inMatch = false
+        UiFlags.inMatch = false
 
         stopTimer()
         // 240 seconds shows as "4:00".
@@ -597,7 +599,7 @@ class ZenneTecFragment : AnimatedFragment() {
 
         // Ads are offered in the first game played or once at least two games have passed since
         // the last rewarded one.
-        rewardEligible = AppServices.account().canShowAds() &&
+        rewardEligible = AppServices.adsHelper.canShowAds() &&
             (PrefsStore.getInt(6, StorageKey.zenneTecGamesPlayed) == 1 || PrefsStore.getInt(6, StorageKey.zenneTecGamesSinceRewarded) >= 2)
 
         return rootView
@@ -712,21 +714,21 @@ class ZenneTecFragment : AnimatedFragment() {
             clubCounts[player.clubId] = (clubCounts[player.clubId] ?: 0) + 1
             leagueCounts[player.leagueId] = (leagueCounts[player.leagueId] ?: 0) + 1
             nationCounts[player.nationId] = (nationCounts[player.nationId] ?: 0) + 1
-            cardTypeCounts[player.cardType] = (cardTypeCounts[player.cardType] ?: 0) + 1
+            cardTypeCounts[player.cardType()] = (cardTypeCounts[player.cardType()] ?: 0) + 1
         }
-        FragmentNavigator.navigateTo(4, "ZenneTecSquad")
+        FragmentNavigator.showFragment(4, "ZenneTecSquad")
     }
 
     fun openBottomPack() {
         // Packs never open while developer options are on; closing the dialog leaves the game.
         if (AppState.debugEnabled) {
             MessageDialog.show(
-                AppServices.activity(),
+                AppServices.squadHelper,
                 "DEVELOPER OPTIONS",
                 "Please disable Developer Options in the phone settings. Thank you.",
                 "OK",
                 1,
-                onClose = { exitToMenu() }
+                closure = { exitToMenu() }
             )
             return
         }
@@ -742,10 +744,10 @@ class ZenneTecFragment : AnimatedFragment() {
         // Past packCount the first six of the pool are reused; otherwise pack i is pool slice
         // [i*6, i*6+6), sorted, so the pool must hold at least packCount*6 players.
         bottomPackPlayers = if (packIndex >= deck.packCount) {
-            MathUtils.toArrayList(deck.bottomPool.take(6))
+            RandomUtils.toArrayList(deck.bottomPool.take(6))
         } else {
             val start = packIndex * 6
-            MathUtils.toArrayList(PlayerListUtils.sortedPlayers(deck.bottomPool.subList(start, start + 6)))
+            RandomUtils.toArrayList(PlayerListUtils.sortedPlayers(deck.bottomPool.subList(start, start + 6)))
         }
         AppServices.tracker().track(Tracker.Event.zenneTecCoverClicked, null)
         // All six players are recorded, including the one whose slot may show a bonus card.
@@ -753,8 +755,8 @@ class ZenneTecFragment : AnimatedFragment() {
         bestCardBottom.bind(bottomPackPlayers[0], false)
 
         // Rolls of 3 or less out of 1..20 make a 50-point bonus card in slot 3, 4 or 5.
-        bonusCardValue.set(if (MathUtils.randomInt(1, 20) <= 3) 50 else 0)
-        bonusCardIndex = MathUtils.randomInt(3, 5)
+        bonusCardValue.set(if (RandomUtils.randomInt(1, 20) <= 3) 50 else 0)
+        bonusCardIndex = RandomUtils.randomInt(3, 5)
         // The first bottom pack of an ad-eligible game always shows the rewarded card in slot 5,
         // with value 1.
         if (bottomPackIndex.get() == 0 && rewardEligible) {
@@ -776,7 +778,7 @@ class ZenneTecFragment : AnimatedFragment() {
         bottomCards.forEachIndexed { index, card ->
             if (bonusCardValue.get() > 0 && index == bonusCardIndex) {
                 card.clear()
-                ImageViewHelper.setBitmap(card.bottomCard, StringUtils.loadBitmap(if (rewardedCardShown) "pack_duos_rewarded_card" else "pack_duos_bonus_card"))
+                card.bottomCard.setImageBitmap(loadDrawableBitmap(if (rewardedCardShown) "pack_duos_rewarded_card" else "pack_duos_bonus_card"))
             } else {
                 card.set(bottomPackPlayers[index])
             }
@@ -817,10 +819,10 @@ class ZenneTecFragment : AnimatedFragment() {
         val packIndex = topPackIndex.get()
         // Top packs follow the same slicing as bottom packs, from topPool.
         val pack = if (packIndex >= deck.packCount) {
-            MathUtils.toArrayList(deck.topPool.take(6))
+            RandomUtils.toArrayList(deck.topPool.take(6))
         } else {
             val start = packIndex * 6
-            MathUtils.toArrayList(PlayerListUtils.sortedPlayers(deck.topPool.subList(start, start + 6)))
+            RandomUtils.toArrayList(PlayerListUtils.sortedPlayers(deck.topPool.subList(start, start + 6)))
         }
         topPackPlayers = pack
         addNewPlayers(pack, topPackIds, topPlayers)
@@ -850,7 +852,7 @@ class ZenneTecFragment : AnimatedFragment() {
             // Hidden players and ids already seen are skipped; ids and allPlayers are updated
             // together.
             sixPlayers
-                .filter { !it.isHidden && !ids.contains(it.id) }
+                .filter { !it.isHidden() && !ids.contains(it.id) }
                 .forEach { ids.add(it.id); allPlayers.add(it) }
         }
     }

@@ -9,16 +9,18 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jaldavan.madfut.R
-import com.jaldavan.madfut.customViews.updateBar
+import com.jaldavan.madfut.customViews.LevelBarView
 import app.draft.AppServices
 import app.market.AnimatedFragment
-import app.market.delay
+import app.market.FragmentNavigator
 import app.state.AppState
 import app.state.ScreenMetrics
 import app.state.StorageKey
 import app.storage.Analytics
 import app.ui2.RankListAdapter
-import app.ui2.getRemainingTime
+import app.ui2.TextHelper
+import app.ui5.fadeIn
+import app.ui5.fadeOut
 import app.ui5.PreferenceStore
 import app.ui5.setBottomMargin
 import app.ui5.toggleActionMode
@@ -53,12 +55,11 @@ internal class ZenneTecRanksFragment : AnimatedFragment() {
 
         toggleActionMode(true)
         hideTitleView()
-        updateBar(AppServices.getAlertDialog())
+        LevelBarView.playBarAnimation(AppServices.getAlertDialog())
 
         // This runs on every view creation, before the ranks are read in onTransitionEnd.
-        AppServices.leaderboardState.zenneTec.checkNullOrSmaller()
-        val expirationTime = PreferenceStore[StorageKey.zenneTecRanksWeeklyExpireAt]
-            .getRemainingTime()
+        AppServices.zenneTecState.rewards.updateCurrentRank()
+        val expirationTime = TextHelper.formatLabel(PreferenceStore.getInt(StorageKey.zenneTecRanksWeeklyExpireAt, null, 6), 15, null)
             .uppercase()
         expireLabel.text = expirationTime
 
@@ -76,13 +77,13 @@ internal class ZenneTecRanksFragment : AnimatedFragment() {
         recyclerView.setGone(false)
 
         // Ranks are bound only after the transition ends, so the full list is reloaded each time.
-        adapter.ranks = AppServices.leaderboardState.zenneTec.ranks
+        adapter.ranks = AppServices.zenneTecState.rewards.ranks
         adapter.notifyDataSetChanged()
 
         // The offset is (height - width * 2/3) / 2. For example, 1920 by 1080 gives (1920 - 720) /
         // 2 = 600 px.
-        val currentRankIndex = AppServices.leaderboardState.zenneTec.ranks
-            .indexOfFirst { it.isCurrentRank() }
+        val currentRankIndex = AppServices.zenneTecState.rewards.ranks
+            .indexOfFirst { it.rank == AppServices.zenneTecState.rewards.currentRank.rank }
         // Centers the current rank's row vertically
         (recyclerView.layoutManager as? LinearLayoutManager)
             ?.scrollToPositionWithOffset(
@@ -91,7 +92,7 @@ internal class ZenneTecRanksFragment : AnimatedFragment() {
             )
 
         // After 50 ms the list and spinner cross-fade over 500 ms.
-        50.delay {
+        FragmentNavigator.postDelayed(50) {
             recyclerView.fadeIn(500)
             spinner.fadeOut(500)
         }

@@ -43,56 +43,56 @@ class ZenneTecRowAction(
                 // When the overlay is hidden, the labels are made invisible and untouchable before
                 // the fade. ZenneTecCardReveal case 3 then re-enables them and pops them in.
                 // Otherwise the overlay fades with no follow-up.
-                if ((owner.playOverlay.value as View).isHidden()) {
+                if ((owner.playOverlay.value as View).isHidden) {
                     (owner.rewardedLabel.value as List<ImageView>).forEach { v ->
                         v.setInvisible(true)
                         v.setTouchEnabled(false)
                     }
-                    (owner.playOverlay.value as View).fadeAlpha(j, (null), (null), 0f, true, false, ZenneTecCardReveal(owner, 3), 46)
+                    fadeAlpha(owner.playOverlay.value as View, j, (null), (null), 0f, true, false, { ZenneTecCardReveal(owner, 3)() }, 46)
                 } else {
-                    (owner.playOverlay.value as View).fadeAlphaTo(j, (null), (null), 0f, false, (null), 126)
+                    fadeAlphaTo(owner.playOverlay.value as View, j, (null), (null), 0f, false, (null), 126)
                 }
                 return Unit
             }
             4 -> {
                 // The weekly reset runs only when due. Otherwise only the screen view is logged.
-                if (ZenneTecRanks.isResetDue()) {
+                if (ZenneTecRanks.hasNextRanks()) {
                     (owner.ranksButton.value as View).setTouchEnabled(false)
-                    val ranks = AppServices.ltmManager.zenneTecRanks
-                    ranks.refresh()
-                    ActionUtils.process(ranks.state.ranks, null, 3)
-                    val stats = AppServices.draftStats
+                    val ranks = AppServices.zenneTecState.rewards
+                    ranks.updateCurrentRank()
+                    ActionUtils.process(ranks.currentRank.rewards, null, 3)
+                    val stats = AppServices.stats
                     // A lower rank number is better. Rank 0 counts for both legend and elite, and
                     // rank 1 counts only for elite.
-                    if (AppServices.ltmManager.zenneTecRanks.state.rank == 0) {
+                    if (AppServices.zenneTecState.rewards.currentRank.rank == 0) {
                         stats.addToStat(StatTracker.StatType.zenneTecRanksLegend)
                     }
-                    if (AppServices.ltmManager.zenneTecRanks.state.rank <= 1) {
+                    if (AppServices.zenneTecState.rewards.currentRank.rank <= 1) {
                         stats.addToStat(StatTracker.StatType.zenneTecRanksElite)
                     }
-                    val currentRank = AppServices.ltmManager.zenneTecRanks.state.rank
+                    val currentRank = AppServices.zenneTecState.rewards.currentRank.rank
                     // The best rank is the lowest value seen. With nothing stored the default is
                     // 6, so any rank from 0 to 5 is saved.
                     if (currentRank < PrefsStore.getInt(6, StorageKey.zenneTecBestRank)) {
-                        PrefsStore.put(AppServices.ltmManager.zenneTecRanks.state.rank, StorageKey.zenneTecBestRank)
+                        PrefsStore.put(AppServices.zenneTecState.rewards.currentRank.rank, StorageKey.zenneTecBestRank)
                     }
                     // Saved once, after both possible increments.
-                    stats.save()
-                    ranks.pointsCounter.set(0)
+                    stats.saveStats()
+                    ranks.weeklyPoints.set(0)
                     // load the queued next ranks, or the defaults when none were stored
                     val stored = Gson().fromJson<Any?>(
-                        PrefsStore.getString(StorageKey.zenneTecRanksWeeklyNextRanks),
+                        PrefsStore.getString2(StorageKey.zenneTecRanksWeeklyNextRanks),
                         RankListTypeToken().type
                     )
                     // A missing key or a non-list value leaves this null, and the default ranks
                     // are used.
                     val nextRanks = stored as? List<*>
-                    val weeklyRanks = nextRanks?.map { SeasonRank(it as Map<*, *>?) } ?: ZenneTecRanks.defaultRanks()
-                    ranks.weeklyRanks = weeklyRanks
+                    val weeklyRanks = nextRanks?.map { SeasonRank(it as Map<String, Any?>) } ?: ZenneTecRanks.defaultRanks()
+                    ranks.ranks = weeklyRanks
                     // The queued next ranks become the current ranks. The queue is then cleared,
                     // so a later reset falls back to defaults unless a new list is stored.
                     PrefsStore.put(weeklyRanks.map { it.toMap() }, StorageKey.zenneTecRanksWeeklyRanks)
-                    PrefsStore.remove(StorageKey.zenneTecRanksWeeklyNextRanks)
+                    PrefsStore.remove2(StorageKey.zenneTecRanksWeeklyNextRanks)
                     PrefsStore.put(0, StorageKey.zenneTecRanksWeeklyPoints)
                     ranks.save()
                     (AppServices.rankStore.value as ZenneTecRankStore).save(AppServices.ltmManager.zenneTecRanks.state)

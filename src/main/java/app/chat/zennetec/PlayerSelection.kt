@@ -35,7 +35,7 @@ class PlayerSelection {
 
         for (player in PlayerCache.allPlayers) {
             // filter special players
-            if (!player.isLtm && (player.man || player.isNotStandardColor)) {
+            if (!player.isLtm() && (player.man || player.isNotStandardColor)) {
                 // Branch order settles overlaps: a special-league player goes to icons even if the
                 // club is also special. Only players rated 75 or above reach the tier slices.
                 if (player.isSpecialLeague) {

@@ -93,7 +93,7 @@ class ZenneTecChatOverlay {
             // The +1 passes the number of the game being played, not the games already finished.
             // For a stored count of 2, ordinal receives 3.
             if (side == Location.top) {
-                val games = AppState.opponent.zenneTecGamesPlayed + 1
+                val games = AppState.opponent.duosGamesPlayed + 1
                 val ordinal = RandomUtils.ordinal(games).uppercase(Locale.ROOT)
                 // The template is already upper case, so only the ordinal needs uppercasing here.
                 return template.replace("N'TH", ordinal)
@@ -123,7 +123,7 @@ class ZenneTecChatOverlay {
                 if (AppState.lastValue != "ZenneTec") return
                 // Sizes are truncated to whole pixels. For a sizeUnit of 1000, cellSize is 112,
                 // chatWidth is 133 and emojiSize is 78.4.
-                val cellSize = (ScreenMetrics.sizeUnit() * 0.1125).toInt()
+                val cellSize = (ScreenMetrics.screenWidth() * 0.1125).toInt()
                 val chatWidth = (cellSize * 1.19).toInt()
                 val container = FrameLayout(AppServices.getMainActivity())
                 container.layoutParams = ViewGroup.LayoutParams(chatWidth, cellSize)
@@ -150,7 +150,7 @@ class ZenneTecChatOverlay {
             }
             Location.top -> {
                 if (AppState.lastValue != "ZenneTec") return
-                val cellSize = (ScreenMetrics.sizeUnit() * 0.1125).toInt()
+                val cellSize = (ScreenMetrics.screenWidth() * 0.1125).toInt()
                 val chatWidth = (cellSize * 1.19).toInt()
                 val container = FrameLayout(AppServices.getMainActivity())
                 container.layoutParams = ViewGroup.LayoutParams(chatWidth, cellSize)
@@ -173,7 +173,7 @@ class ZenneTecChatOverlay {
                 if (AppState.lastValue != "ZenneTecSquad") return
                 // For a sizeUnit of 1000, cellSize is 144, chatWidth is 152 and the inner
                 // background is 132 by 111.
-                val cellSize = (ScreenMetrics.sizeUnit() * 0.144).toInt()
+                val cellSize = (ScreenMetrics.screenWidth() * 0.144).toInt()
                 val chatWidth = (cellSize * 1.06).toInt()
                 val container = FrameLayout(AppServices.getMainActivity())
                 container.layoutParams = ViewGroup.LayoutParams(chatWidth, cellSize)
@@ -205,7 +205,7 @@ class ZenneTecChatOverlay {
             }
             Location.right -> {
                 if (AppState.lastValue != "ZenneTecSquad") return
-                val cellSize = (ScreenMetrics.sizeUnit() * 0.144).toInt()
+                val cellSize = (ScreenMetrics.screenWidth() * 0.144).toInt()
                 val chatWidth = (cellSize * 1.06).toInt()
                 val container = FrameLayout(AppServices.getMainActivity())
                 container.layoutParams = ViewGroup.LayoutParams(chatWidth, cellSize)
@@ -248,7 +248,7 @@ class ZenneTecChatOverlay {
                 if (AppState.lastValue != "ZenneTec") return
                 // For a sizeUnit of 1000, cellSize is 75, chatWidth is 253 (253.5 truncated) and
                 // tvWidth is 205.
-                val cellSize = (ScreenMetrics.sizeUnit() * 0.075).toInt()
+                val cellSize = (ScreenMetrics.screenWidth() * 0.075).toInt()
                 val chatWidth = (cellSize * 3.38).toInt()
                 val container = FrameLayout(AppServices.getMainActivity())
                 container.layoutParams = ViewGroup.LayoutParams(chatWidth, cellSize)
@@ -279,7 +279,7 @@ class ZenneTecChatOverlay {
             }
             Location.top -> {
                 if (AppState.lastValue != "ZenneTec") return
-                val cellSize = (ScreenMetrics.sizeUnit() * 0.075).toInt()
+                val cellSize = (ScreenMetrics.screenWidth() * 0.075).toInt()
                 val chatWidth = (cellSize * 3.38).toInt()
                 val container = FrameLayout(AppServices.getMainActivity())
                 container.layoutParams = ViewGroup.LayoutParams(chatWidth, cellSize)
@@ -307,7 +307,7 @@ class ZenneTecChatOverlay {
                 if (AppState.lastValue != "ZenneTecSquad") return
                 // For a sizeUnit of 1000, cellSize is 150, chatWidth is 294, and the text box is
                 // 209 by 75 centred vertically in the cell.
-                val cellSize = (ScreenMetrics.sizeUnit() * 0.15).toInt()
+                val cellSize = (ScreenMetrics.screenWidth() * 0.15).toInt()
                 val chatWidth = (cellSize * 1.96).toInt()
                 val container = FrameLayout(AppServices.getMainActivity())
                 container.layoutParams = ViewGroup.LayoutParams(chatWidth, cellSize)
@@ -339,7 +339,7 @@ class ZenneTecChatOverlay {
             }
             Location.right -> {
                 if (AppState.lastValue != "ZenneTecSquad") return
-                val cellSize = (ScreenMetrics.sizeUnit() * 0.15).toInt()
+                val cellSize = (ScreenMetrics.screenWidth() * 0.15).toInt()
                 val chatWidth = (cellSize * 1.96).toInt()
                 val container = FrameLayout(AppServices.getMainActivity())
                 container.layoutParams = ViewGroup.LayoutParams(chatWidth, cellSize)

@@ -11,6 +11,8 @@ import app.reward.RewardItem
 import app.squad.FirestoreDocumentCallback
 import app.squad.WeekTimer
 import app.ui3.PrefsStore
+import com.google.firebase.firestore.DocumentSnapshot
+import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.ListenerRegistration
 import com.google.gson.Gson
 
@@ -37,21 +39,21 @@ class ZenneTecRanks {
      * Ranks must be loaded before listenLeaderboard runs at the end.
      */
     init {
-        val extPrefs = PrefsStore.prefs
+        val extPrefs = PrefsStore
         val expireAt = AppState.getElapsedSeconds() + WeekTimer.secondsUntilWeekEnd()
         // putIfAbsent keeps the first stored expiry, so later launches do not push the week end
         // back.
         extPrefs.putIfAbsent(expireAt, StorageKey.zenneTecRanksWeeklyExpireAt)
-        val gsonPrefs = PrefsStore.prefs
+        val gsonPrefs = PrefsStore
         // If the stored JSON is missing or not a list of maps, the as? cast yields null and the
         // default ranks are built and saved.
-        val ranks1: List<SeasonRank> = gsonPrefs.getString(StorageKey.zenneTecRanksWeeklyRanks)
+        val ranks1: List<SeasonRank> = gsonPrefs.getString2(StorageKey.zenneTecRanksWeeklyRanks)
             ?.let { Gson().fromJson<Any?>(it, ZenneTecRanksTypeToken().type) as? List<Map<String, Any?>> }
             ?.map { SeasonRank(it) }
             ?: defaultRanks()
         ranks = ranks1
-        val extPrefs2 = PrefsStore.prefs
-        weeklyPoints.set(extPrefs2.getInt(StorageKey.zenneTecRanksWeeklyPoints))
+        val extPrefs2 = PrefsStore
+        weeklyPoints.set(extPrefs2.getInt(0, StorageKey.zenneTecRanksWeeklyPoints))
         listenLeaderboard()
     }
 
@@ -82,7 +84,7 @@ class ZenneTecRanks {
             // The in-memory total and the stored total are updated separately, and both must
             // receive the same points.
             w1.set(v1 + points)
-            val extPrefs = PrefsStore.prefs
+            val extPrefs = PrefsStore
             extPrefs.increment(points, StorageKey.zenneTecRanksWeeklyPoints)
             val xorInt = weeklyPoints.get()
             if (AppServices.authHelper.isSignedIn()) {
@@ -99,14 +101,14 @@ class ZenneTecRanks {
 
     companion object {
         fun getUpdateNumber(): Int {
-            val extPrefs = PrefsStore.prefs
-            return extPrefs.getInt(StorageKey.zenneTecRanksUpdateNumber)
+            val extPrefs = PrefsStore
+            return extPrefs.getInt(0, StorageKey.zenneTecRanksUpdateNumber)
         }
         /**
          * The key's presence alone, not its value, stops point accrual and leaderboard listening.
          */
         fun hasNextRanks(): Boolean {
-            val extPrefs = PrefsStore.prefs
+            val extPrefs = PrefsStore
             return extPrefs.hasKey(StorageKey.zenneTecRanksWeeklyNextRanks)
         }
         fun defaultRanks(): List<SeasonRank> {
@@ -124,7 +126,7 @@ class ZenneTecRanks {
             )
             // Each default rank is stamped with the current update number before being persisted.
             defaultRanks.forEach { it.updateNumber = getUpdateNumber() }
-            val extPrefs = PrefsStore.prefs
+            val extPrefs = PrefsStore
             extPrefs.put(defaultRanks.map { it.toMap() }, StorageKey.zenneTecRanksWeeklyRanks)
             return defaultRanks
         }
@@ -135,7 +137,7 @@ class ZenneTecRanks {
         if (!hasNextRanks() && !updatesDisabled) {
             leaderboardListener = AppState.getFirestore()
                 .collection("zenneTecRanksLeaderboard").document(getUpdateNumber().toString())
-                .addSnapshotListener(FirestoreDocumentCallback(this, 2))
+                .addSnapshotListener(FirestoreDocumentCallback(this, 2) as EventListener<DocumentSnapshot>)
         }
     }
 }
