@@ -24,7 +24,7 @@ import app.model.Location
 import app.state.StorageKey
 import app.ui3.ConfirmDialog
 import app.ui5.FatalErrorAction
-import app.ui5.FeatureFlags
+import app.heartbeat.Flags
 import app.ui5.PreferenceStore
 import app.ui5.ResourceUtils
 import app.ui5.fadeIn
@@ -83,7 +83,7 @@ class DuosMessageListener : ValueEventListener {
         
         Log.d("blah", "[ONLINE] Received header: $header, data: $data")
         
-        if (header.toString().take(7).equals("trading") && !FeatureFlags.tradingEnabled || header.toString().take(8).equals("zenneTec") && (AppState.matchAbandoned || !FeatureFlags.zenneTecEnabled)) {
+        if (header.toString().take(7).equals("trading") && !Flags.tradingOnline || header.toString().take(8).equals("zenneTec") && (AppState.matchAbandoned || !Flags.zenneTecOnline)) {
             return
         }
 

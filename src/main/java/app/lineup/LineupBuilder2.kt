@@ -112,12 +112,12 @@ class LineupBuilder2 {
                     when {
                         // Tier 1 uses only the exact rating, tiers 2 and 3 add target + 1, and any
                         // other tier adds target + 1 and + 2.
-                        SkillTiers.tierOf(AppState.puzzleModel.skillRating.value) == 1 -> {
+                        AiModeOverlay.tierFromRating(AppState.puzzleModel.skillRating.value) == 1 -> {
                             val bucket = playersByRating[targetRating] ?: emptyList()
                             bucket.shuffled().filter { it.hasTag(positionName) }
                         }
 
-                        SkillTiers.tierOf(AppState.puzzleModel.skillRating.value) == 2 || SkillTiers.tierOf(AppState.puzzleModel.skillRating.value) == 3 -> {
+                        AiModeOverlay.tierFromRating(AppState.puzzleModel.skillRating.value) == 2 || AiModeOverlay.tierFromRating(AppState.puzzleModel.skillRating.value) == 3 -> {
                             // Two-rating window.
                             val bucketNow = playersByRating[targetRating] ?: emptyList()
                             val bucketNext = playersByRating[targetRating + 1] ?: emptyList()

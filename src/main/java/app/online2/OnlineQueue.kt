@@ -65,7 +65,7 @@ class OnlineQueue {
             "badgeName" to CurrentPlayer.getBadgeName(),
             "node" to when (AppState.mode) {
                 // Pairs players of the same season and division, joined by a dash.
-                GameMode.fatalDraft -> "${AppServices.fatalDraftHelper.season.id}-${AppServices.fatalDraftHelper.season.division}"
+                GameMode.fatalDraft -> "${AppServices.fatalDraftHelper.state.seasonId}-${AppServices.fatalDraftHelper.state.division}"
                 GameMode.fatalMyClub -> "${SeriesStore.getUpdateNumber()}-${AppState.puzzleModel.division.get()}"
                 // The best player is left out before the rating spread is taken, so the node
                 // reflects the rest of the squad.
@@ -190,7 +190,7 @@ class OnlineQueue {
                 )
             }
             GameMode.fatalDraft -> {
-                val o = AppServices.fatalDraftHelper.season
+                val o = AppServices.fatalDraftHelper.state
                 // The player list and the formation below follow the same squad-builder setting,
                 // so they come from the same source.
                 val players = if (AppServices.fatalDraftHelper.isSquadBuilderEnabled)
@@ -204,13 +204,13 @@ class OnlineQueue {
                         AppServices.draftFragment.formation,
                     "m" to players.map { it.id },
                     "n" to players.map { it.attack + it.control + it.defense }.sum().toString(),
-                    "o" to o.wins.get().toString(),
-                    "p" to o.draws.get().toString(),
-                    "q" to o.losses.get().toString(),
+                    "o" to o.wins.value.toString(),
+                    "p" to o.draws.value.toString(),
+                    "q" to o.losses.value.toString(),
                     "r" to o.points.get().toString(),
                     "t" to AppServices.stats.getStat(StatType.fatalDraftSeasonsCompleted).toString(),
-                    "u" to players.filter { it.isLtm }.map { "${it.id},${it.rating}" },
-                    "v" to AppServices.fatalDraftHelper.season.lastFiveGames,
+                    "u" to players.filter { it.isLtm() }.map { "${it.id},${it.rating}" },
+                    "v" to AppServices.fatalDraftHelper.state.lastFiveGames,
                     "ab" to players.filter { it.isSpecialPack }.map { it.toCsv() },
                     "ac" to AppServices.evosHelper.evolutions.filterKeys { it in players.namesOf() }
                 )
@@ -227,7 +227,7 @@ class OnlineQueue {
                     "q" to AppState.puzzleModel.losses.get().toString(),
                     "r" to AppState.puzzleModel.points.get().toString(),
                     "t" to AppState.puzzleModel.seasonsCompleted.toString(),
-                    "u" to AppState.puzzleModel.players.filter { it.isLtm }.map { "${it.id},${it.rating}" },
+                    "u" to AppState.puzzleModel.players.filter { it.isLtm() }.map { "${it.id},${it.rating}" },
                     "v" to AppState.puzzleModel.lastFiveGames,
                     "ab" to AppState.puzzleModel.players.filter { it.isSpecialPack }.map { it.toCsv() },
                     "ac" to AppServices.evosHelper.evolutions.filterKeys { it in AppState.puzzleModel.players.namesOf() }
@@ -242,7 +242,7 @@ class OnlineQueue {
                     "n" to players.map { it.attack + it.control + it.defense }.sum().toString(),
                     "o" to o.allTimeWins.get().toString(),
                     "v" to o.lastFiveGames,
-                    "u" to AppState.puzzleModel.players.filter { it.isLtm }.map { "${it.id},${it.rating}" },
+                    "u" to AppState.puzzleModel.players.filter { it.isLtm() }.map { "${it.id},${it.rating}" },
                     "ab" to o.selectedPlayers.filter { it.isSpecialPack }.map { it.toCsv() },
                     "ac" to AppServices.evosHelper.evolutions.filterKeys { it in o.selectedPlayers.namesOf() }
                 )

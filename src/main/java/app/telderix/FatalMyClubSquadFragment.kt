@@ -24,7 +24,7 @@ import com.jaldavan.madfut.realm.Player
 import app.state.AppState
 import app.state.GameMode
 import core.ScreenUtils
-import core.TapSide
+import app.model.Location
 import app.market.AnimatedFragment
 import app.market.OverlayHost
 import app.market.FragmentNavigator
@@ -45,20 +45,20 @@ import app.ui.UiFlags
 import utils.animateY
 import utils.blink
 import app.ui5.drawableId
-import utils.initRoot
-import utils.localized
-import utils.onClick
-import utils.onTap
+import app.ui5.setBottomMargin
+import app.ui5.loadDrawableBitmap
+import app.ui5.setClickAction
+import app.ui5.setPressScale
 import utils.pulse
-import utils.setHidden
+import app.ui5.setInvisible
 import app.ui5.setImage
-import utils.setTopBarTitle
-import utils.setTopBarVisibility
+import app.ui5.setTitleContent
+import app.ui5.toggleActionMode
 import utils.setTouchHandler
 import utils.setTouchInterceptor
-import utils.setTouchable
+import app.ui5.setInteractive
 import utils.setVisible
-import utils.showBanner
+import app.ui5.showBanner
 import utils.showDialogAnimated
 import utils.topBar
 import utils.updateTopBar
@@ -220,47 +220,47 @@ class FatalMyClubSquadFragment : AnimatedFragment(), OverlayHost, OptionStackPop
             rootView = inflater.inflate(R.layout.fragment_fatal_my_club_squad, container, false)
             AppServices.fatalMyClubSquad = this
             UiFlags.squadScreenOpened = true
-            initRoot(rootView)
+            setBottomMargin(rootView)
             // The negative top margin pulls the container up by the top inset.
             topContainer.layoutParams = (topContainer.layoutParams as ConstraintLayout.LayoutParams).apply { topMargin = -ScreenUtils.topInset() }
             cards.map { it.card }.forEachIndexed { i, card ->
                 // click card
                 card.tag = i
                 val selection = AppServices.cardSelection()
-                card.onClick { selection.select(card) }
+                card.setClickAction { selection.select(card) }
                 // touch card
                 card.setOnTouchListener(CardTouchListener())
             }
             rootView.setTouchHandler { gestureDetector.onTouchEvent(it) }
-            deleteButton.onTap(0.9f, onClick = ::deleteClicked)
-            cardInfoButton.onTap(0.9f, onClick = ::cardInfoClicked)
-            formationButton.onTap(0.96f, TapSide.left, onClick = { AppServices.formationPicker().show() })
-            playButton.onTap(0.96f, TapSide.right, onClick = ::playClicked)
-            boostButton.onTap(0.96f, TapSide.left, onClick = ::boostButtonClicked)
-            chemistryButton.onTap(0.96f, TapSide.right, onClick = { topArea.showChemistryDetails() })
+            deleteButton.setPressScale(0.9f, onRelease = ::deleteClicked)
+            cardInfoButton.setPressScale(0.9f, onRelease = ::cardInfoClicked)
+            formationButton.setPressScale(0.96f, side = Location.left) { AppServices.formationPicker().show() }
+            playButton.setPressScale(0.96f, side = Location.right, onRelease = ::playClicked)
+            boostButton.setPressScale(0.96f, side = Location.left, onRelease = ::boostButtonClicked)
+            chemistryButton.setPressScale(0.96f, side = Location.right) { topArea.showChemistryDetails() }
             boostArea.setTouchInterceptor { gestureDetector.onTouchEvent(it) }
         }
 
-        setTopBarVisibility(true)
-        setTopBarTitle(localized("fatal_my_club_menu_title"), scale = 0.75f)
+        toggleActionMode(true)
+        setTitleContent(loadDrawableBitmap("fatal_my_club_menu_title"), widthRatio = 0.75f)
         AppServices.levelProgressBar().refresh()
         topBar().setVisible(true)
         // This is reset on each view creation so that the state reads as not yet shown until the
         // enter transition ends.
         shown = false
         // The banner is re-shown only after the screen has been entered once.
-        if (entered) AppState.adView?.let { showBanner(it) }
-        deleteButton.setHidden(true)
-        cardInfoButton.setHidden(true)
-        playButton.setTouchable(false)
+        if (entered) AppState.adView?.showBanner()
+        deleteButton.setInvisible(true)
+        cardInfoButton.setInvisible(true)
+        playButton.setInteractive(false)
 
         AppServices.cardSelection().deselect()
         formationName = AppState.puzzleModel.formation
-        formationButton.setHidden(false)
+        formationButton.setInvisible(false)
         formationLabel.text = formationName
-        boostButton.setHidden(false)
-        boostArea.setTouchable(false)
-        boostArea.setHidden(true)
+        boostButton.setInvisible(false)
+        boostArea.setInteractive(false)
+        boostArea.setInvisible(true)
         // Before the first layout the height is 0, so this offset is skipped until the view has
         // been measured.
         if (boostArea.getHeight() > 0) {
@@ -292,7 +292,7 @@ class FatalMyClubSquadFragment : AnimatedFragment(), OverlayHost, OptionStackPop
         // The squad is rebuilt only on forward navigation. Returning to this screen keeps the
         // cards already shown.
         if (FragmentNavigator.isRightNavigation) {
-            linksArea.setVisible(false)
+            linksArea.setInvisible(true)
             AppServices.formationHelper().placeCards(cards, formationName, linksArea)
             // region - load squad cards
             AppState.puzzleModel.players.forEachIndexed { i, id ->
@@ -316,7 +316,7 @@ class FatalMyClubSquadFragment : AnimatedFragment(), OverlayHost, OptionStackPop
                 playerNames[1],
                 extraViews[2],
                 extraViews[3]
-            ).forEach { it.setHidden(AppState.puzzleModel.boostConditions.size == 1) }
+            ).forEach { it.setInvisible(AppState.puzzleModel.boostConditions.size == 1) }
             // Objective i owns boost slots 2i and 2i+1. Each raritySkills entry is a comma pair
             // whose first part picks the icon drawable and whose second part picks the label
             // drawable. The view lists hold two objectives and four slots, so more than two
@@ -330,9 +330,9 @@ class FatalMyClubSquadFragment : AnimatedFragment(), OverlayHost, OptionStackPop
                     playerImages[i].clearColorFilter()
                 }
                 playerNames[i].text = AiModeOverlay.conditionLabel(AppServices.getAiModeOverlay(), objective)
-                boostButtons[i * 2].setHidden(!AiModeOverlay.isGroupCondition(objective))
+                boostButtons[i * 2].setInvisible(!AiModeOverlay.isGroupCondition(objective))
                 // The second slot also stays hidden when the objective grants only one skill.
-                boostButtons[i * 2 + 1].setHidden(!AiModeOverlay.isGroupCondition(objective) || raritySkills.size == 1)
+                boostButtons[i * 2 + 1].setInvisible(!AiModeOverlay.isGroupCondition(objective) || raritySkills.size == 1)
                 boostIcons[i + i].setImage(drawableId("fatal_draft_boost_${raritySkills.getOrNull(0)?.split(",")?.get(0) ?: ""}"))
                 boostIcons[i + i + 1].setImage(drawableId("fatal_draft_boost_${raritySkills.getOrNull(1)?.split(",")?.get(0) ?: ""}"))
                 boostLabels[i + i].setImage(drawableId("fatal_draft_boost_${raritySkills.getOrNull(0)?.split(",")?.get(1) ?: ""}"))
@@ -351,7 +351,7 @@ class FatalMyClubSquadFragment : AnimatedFragment(), OverlayHost, OptionStackPop
             // endregion
         }
         // Play stays untouchable from onCreateView until the enter transition has finished.
-        playButton.setTouchable(true)
+        playButton.setInteractive(true)
 
         // The flag is cleared before the dialog is shown, so the series reward appears only once.
         // The loop below needs at least four rewards.
@@ -361,7 +361,7 @@ class FatalMyClubSquadFragment : AnimatedFragment(), OverlayHost, OptionStackPop
             val rd = AppServices.fatalSeriesRewardDialog
             rd.rewards = AppState.puzzleModel.rewards
             AppState.isDialogDismissed = false
-            rd.background.setTouchable(false)
+            rd.background.setInteractive(false)
             rd.dialog.alpha = 1f
             (rd.rewardImages + (rd.rewardNames + rd.rewardAmounts)).forEach { it.alpha = 0f }
             rd.seriesImage.setImage(drawableId("fatal_my_club_series_${AppState.puzzleModel.rating.value}_completed"))
@@ -384,8 +384,8 @@ class FatalMyClubSquadFragment : AnimatedFragment(), OverlayHost, OptionStackPop
             // cards only on screen, and nothing is stored until saveSquad runs.
             0 -> {
                 AppServices.cardSelection().deselect()
-                deleteButton.setHidden(true)
-                cardInfoButton.setHidden(true)
+                deleteButton.setInvisible(true)
+                cardInfoButton.setInvisible(true)
                 AppServices.messageDialog().show(
                     "CLEAR SQUAD",
                     "Are you sure you want to remove the players from your squad and start over?",
@@ -519,7 +519,7 @@ class FatalMyClubSquadFragment : AnimatedFragment(), OverlayHost, OptionStackPop
         // second animation would start from a mid-slide y.
         if (boostAnimating) return
         boostAnimating = true
-        boostArea.setHidden(false)
+        boostArea.setInvisible(false)
         boostArea.animateY(boostArea.y, 0f, 300, onEnd = { boostAnimating = false })
     }
 
@@ -528,7 +528,7 @@ class FatalMyClubSquadFragment : AnimatedFragment(), OverlayHost, OptionStackPop
         boostAnimating = true
         // Touch is turned off at the start of hiding so the area cannot take input while it slides
         // away.
-        boostArea.setTouchable(false)
+        boostArea.setInteractive(false)
         boostArea.animateY(boostArea.y, -boostArea.getHeight().toFloat(), 300, onEnd = { boostAnimating = false })
     }
 

@@ -24,7 +24,6 @@ import app.ui2.SimMatchAdapter
 import app.ui5.collapseActionMode
 import app.ui5.onLottieEnd
 import app.ui5.dpToPx
-import app.ui5.onLottieEnd
 import app.ui5.randomInRange
 import app.ui5.removeFromParent
 import app.ui5.setBottomMargin

@@ -43,6 +43,7 @@ import app.sbc.SBCCondition
 import app.util.ValueConverter
 import app.util.RandomUtils
 import app.players.PlayerListUtils
+import app.players.PlayerStore
 import app.tracking.Tracker
 import app.ui.UiFlags
 import com.jaldavan.madfut.R
@@ -683,13 +684,13 @@ class ZenneTecFragment : AnimatedFragment() {
 
         // Slots are made a set, so a slot name repeated in the formation is checked once; a
         // missing formation or rarity throws on !!.
-        val slots = AppServices.formationPositions().slotsByFormation[AppServices.zenneTec().formation]!!.toSet()
+        val slots = AppServices.chemistryHelper.formationPositions[AppServices.zenneTecState.formation]!!.toSet()
         val playersByPosition = bottomPlayers.groupBy { it.position }
-        val goldPlayers = AppServices.playerPools().byRarity["gold"]!!.shuffled()
+        val goldPlayers = PlayerStore.pools().byName()["gold"]!!.shuffled()
 
         // Every slot of the formation gets at least three players who can play it
         for (slot in slots) {
-            val compatiblePositions = AppServices.positions().compatible[slot]!!
+            val compatiblePositions = AppServices.formationPositions.adjacentPositions[slot]!!
             var count = 0
             for (position in compatiblePositions) {
                 count += (playersByPosition[position] ?: emptyList()).size

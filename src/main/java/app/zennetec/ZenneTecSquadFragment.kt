@@ -17,7 +17,7 @@ import androidx.core.view.MenuProvider
 import androidx.core.view.children
 import androidx.core.view.isVisible
 import app.util.ArrayListFactory
-import app.logging.CrashReporter
+import app.storage.Analytics
 import app.market.AnimatedFragment
 import app.market.OverlayHost
 import app.market.PreciseCountdownTimer
@@ -39,20 +39,20 @@ import app.timing.MainThread
 import app.ui3.ConfirmDialog
 import app.ui3.HintOverlay
 import app.ui3.OptionPickerView
-import app.ui5.AdViewHelper
+import app.ui5.toggleBanner
+import app.ui5.showBanner
 import app.ui5.Prefs
 import app.ui5.ResourceUtils
 import app.ui5.TutorialState
 import app.ui5.animateNumber
-import app.ui5.attachRoot
+import app.ui5.setBottomMargin
 import app.ui5.fadeIn
 import app.ui5.fadeTo
 import app.ui5.headerView
 import app.ui5.hideNow
-import app.ui5.onPress
-import app.ui5.onScaledClick
-import app.ui5.onTap
-import app.ui5.setBackButtonVisible
+import app.ui5.setPressScale
+import app.ui5.setClickAction
+import app.ui5.toggleActionMode
 import app.ui5.setEnabledState
 import app.ui5.setGone
 import app.ui3.setHidden
@@ -118,7 +118,7 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         summaryShown = true
         AppServices.getDuosSquadTimer().cancelAnimations()
         AppServices.getStats().hide()
-        AppState.adView?.let { AdViewHelper.hide(it) }
+        AppState.adView?.showBanner()
         bonusHint?.dismiss()
         AppServices.getPromotionsHelper().dismiss()
         AppServices.getSavedSquadsHelper().dismiss()
@@ -148,8 +148,8 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
             builder.names = AppServices.chemistryHelper.formationPositions[squadFormation]!!
             builder.playersByName = HashMap()
             // Grouping keeps the sorted order inside each position, so every firstOrNull below
-            // takes the first player in SquadUtils' sort order.
-            builder.playersByName = SquadUtils.sortPlayers(allPlayers).groupBy { it.position }
+            // takes the first player in rating order.
+            builder.playersByName = allPlayers.sortedBy { it.rating }.groupBy { it.position }
             // Random slot order changes which position gets first pick of contested players from
             // one match to the next.
             builder.indicesToFill = (0..10).shuffled()
@@ -266,17 +266,17 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
             }
             @Suppress("UNCHECKED_CAST")
             partnerSquad = ArrayListFactory.from((partnerIds as List<String>).map { id ->
-                if (ownedIds.contains(id)) Player.fromStringId(id) else Player()
+                if (ownedIds.contains(id)) Player.findByIdOrEmpty(id) else Player()
             })
             if (partnerSquad.any { it.isIdEmpty() }) {
-                SquadUtils.shufflePlayers(AppServices.getZenneTecFragment().aiPlayerPool)
+                AppServices.getZenneTecFragment().aiPlayerPool.shuffle()
                 val usedIds = partnerSquad.map { it.id }.toHashSet()
                 for (i in 0 until 11) {
                     if (partnerSquad[i].isIdEmpty()) {
                         // The slot's position comes from the local card view at the same index, so
                         // both squads are assumed to use the same formation layout.
                         val positionId = cardViews[i].positionId
-                        val positions = AppServices.getPositionData().compatiblePositions[positionId]!!
+                        val positions = AppServices.formationPositions.adjacentPositions[positionId]!!
                         // Same list as partnerSquad, so the write below also updates
                         // partnerSquad[i].
                         val squad = partnerSquad
@@ -336,7 +336,7 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         // A full bingo needs all four conditions completed on both sides.
         summary.fullBingo = summary.valueBingosLeft == 4 && summary.valueBingosRight == 4
         if (summary.fullBingo) {
-            Prefs.increment(StorageKey.zenneTecFullBingos, 1)
+            Prefs.increment(1, StorageKey.zenneTecFullBingos)
         }
         // Everything from the rating title onwards starts hidden
         val children = summary.containerView.children.toList()
@@ -426,7 +426,7 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         bonusHint?.dismiss()
         if (index == 0) {
             // Once the match is finished, quitting needs no confirmation.
-            if (Prefs.getBoolean(StorageKey.matchFinished)) {
+            if (Prefs.getBoolean(4, StorageKey.matchFinished)) {
                 AppServices.getZenneTecFragment().quitMatch()
                 return
             }
@@ -447,28 +447,28 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         AppState.lastValue = "ZenneTecSquad"
-        CrashReporter.getInstance().log("fragment_" + AppState.lastValue)
+        Analytics.getInstance().log("fragment_" + AppState.lastValue)
         // The view is inflated once and kept, so click listeners are attached only once even when
         // the view is recreated.
         if (!this::rootView.isInitialized) {
             rootView = inflater.inflate(R.layout.fragment_pack_duos_squad, container, false)
             AppServices.zenneTecSquad = this
-            attachRoot(rootView)
+            setBottomMargin(rootView)
             for (position in cardViews) {
                 val cardSelection = AppServices.getCardSelection()
                 val card = position.card
-                card.onPress { cardSelection.select(card) }
+                card.setPressScale { cardSelection.select(card) }
             }
-            deleteButton.onScaledClick(0.9f) { AppServices.getCardSelection().deleteSelected() }
-            cardInfoButton.onScaledClick(0.9f) { AppServices.getCardSelection().showSelectedInfo() }
-            chemistryButton.onScaledClick(0.96f, Location.right) { AppServices.getCardSelection().toggleChemistry() }
-            finishButton.onScaledClick(0.96f, Location.right) { finishSquad() }
-            bonusArea.onTap(0f) { AppServices.getBonusInfo().show() }
+            deleteButton.setPressScale(0.9f) { AppServices.getCardSelection().deleteSelected() }
+            cardInfoButton.setPressScale(0.9f) { AppServices.getCardSelection().showSelectedInfo() }
+            chemistryButton.setPressScale(0.96f, side = Location.right) { AppServices.getCardSelection().toggleChemistry() }
+            finishButton.setPressScale(0.96f, side = Location.right) { finishSquad() }
+            bonusArea.setClickAction { AppServices.getBonusInfo().show() }
         }
-        setBackButtonVisible(false)
+        toggleActionMode(false)
         updateHeader()
         CustomViewUtils.hide(AppServices.getNavigationBar())
-        AppState.adView?.let { AdViewHelper.show(it) }
+        AppState.adView?.toggleBanner()
         headerView().setGone(true)
         transitionDone = false
         deleteButton.setHidden(true)
@@ -570,7 +570,7 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
                 listOf("QUIT MATCH", "CLEAR SQUAD"), this
             )
             // The bonus hint is shown only while this stored counter is below 3.
-            if (Prefs.getInt(StorageKey.fingerZenneTecSquadBonus) < 3) {
+            if (Prefs.getInt(StorageKey.fingerZenneTecSquadBonus, null, 6) < 3) {
                 bonusHint = HintOverlay(AppServices.getMainActivity(), bonusArea, "", 0.5f, 0.5f)
                 bonusHint!!.show()
             }
@@ -629,9 +629,9 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         // Empty slots are filled with the best unused player for that position
         for (i in 0 until 11) {
             if (cardViews[i].card.displayedPlayer.isIdEmpty()) {
-                val compatible = AppServices.getPositionData().compatiblePositions[positions[i]]!!
-                val candidates = SquadUtils.sortPlayers(compatible.mapNotNull { playersByPosition[it] }.flatten())
-                // Takes the last unused candidate in SquadUtils' sort order. If none is left, it
+                val compatible = AppServices.formationPositions.adjacentPositions[positions[i]]!!
+                val candidates = compatible.mapNotNull { playersByPosition[it] }.flatten().sortedBy { it.rating }
+                // Takes the last unused candidate in rating order. If none is left, it
                 // takes the last rare_gold player for a compatible position, and last() throws
                 // when there is none.
                 val player = candidates.lastOrNull { !PlayerUsageCheck.isUsed(it, usedPlayerIds) }
