@@ -220,7 +220,7 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
     override fun onDestroyView() {
         super.onDestroyView()
         AppServices.switchCardsHelper.dismissGlow()
-        clearTimers()
+        stopTimers()
         // Any tutorial hint animation is stopped so it does not outlive the view.
         pendingTask?.stopAnimation()
         pendingTask = null
@@ -344,7 +344,7 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         }
     }
 
-    fun onTransitionEnd() {
+    override fun onTransitionEnd() {
         if (FragmentNavigator.transitionPending) {
             linksArea.setGone(false)
             AppServices.formationLayout.prepareFormation(
@@ -375,17 +375,17 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
             // uses indices 2 and 3.
             AppState.marketModel.boostConditions.forEachIndexed { index, condition ->
                 val boostIds = AppState.marketModel.boostAmounts[index]
-                setImageOrResource(playerImages[index], condition.icon)
+                playerImages[index].setImageOrResource(condition.icon)
                 if (condition.isPlayerBased) playerImages[index].setColorFilter(Color.WHITE) else playerImages[index].clearColorFilter()
                 playerNames[index].setText(AiModeOverlay.conditionLabel(AppServices.getAiModeOverlay(), condition))
                 draftBoostSlots[index * 2].setInvisible(!AiModeOverlay.isGroupCondition(condition))
                 // The second slot is hidden when the condition has only one boost entry.
                 draftBoostSlots[index * 2 + 1].setInvisible(!AiModeOverlay.isGroupCondition(condition) || boostIds.size == 1)
                 // Each boost entry holds two comma-separated boost names, one per image row
-                setImageOrResource(draftBoostImagesOne[index * 2], ResourceUtils.getDrawableId("fatal_draft_boost_${boostIds.getOrNull(0)?.split(",")?.get(0) ?: ""}"))
-                setImageOrResource(draftBoostImagesOne[index * 2 + 1], ResourceUtils.getDrawableId("fatal_draft_boost_${boostIds.getOrNull(1)?.split(",")?.get(0) ?: ""}"))
-                setImageOrResource(draftBoostImagesTwo[index * 2], ResourceUtils.getDrawableId("fatal_draft_boost_${boostIds.getOrNull(0)?.split(",")?.get(1) ?: ""}"))
-                setImageOrResource(draftBoostImagesTwo[index * 2 + 1], ResourceUtils.getDrawableId("fatal_draft_boost_${boostIds.getOrNull(1)?.split(",")?.get(1) ?: ""}"))
+                draftBoostImagesOne[index * 2].setImageOrResource(ResourceUtils.getDrawableId("fatal_draft_boost_${boostIds.getOrNull(0)?.split(",")?.get(0) ?: ""}"))
+                draftBoostImagesOne[index * 2 + 1].setImageOrResource(ResourceUtils.getDrawableId("fatal_draft_boost_${boostIds.getOrNull(1)?.split(",")?.get(0) ?: ""}"))
+                draftBoostImagesTwo[index * 2].setImageOrResource(ResourceUtils.getDrawableId("fatal_draft_boost_${boostIds.getOrNull(0)?.split(",")?.get(1) ?: ""}"))
+                draftBoostImagesTwo[index * 2 + 1].setImageOrResource(ResourceUtils.getDrawableId("fatal_draft_boost_${boostIds.getOrNull(1)?.split(",")?.get(1) ?: ""}"))
             }
             AppServices.formationLayout.animateLinks(
                 cards = cards,

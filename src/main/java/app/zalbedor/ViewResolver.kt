@@ -73,7 +73,7 @@ class ViewResolver(
                     c.elevation = 0F
                 }
                 // The flag is stored before the hint is built, so the hint appears at most once.
-                if (!PreferenceStore.getBoolean(StorageKey.fingerDraftPuzzlesFirstCard)) {
+                if (!PreferenceStore.getBoolean(6, StorageKey.fingerDraftPuzzlesFirstCard)) {
                     PreferenceStore.put(true, StorageKey.fingerDraftPuzzlesFirstCard)
                     AppServices.getMainActivity().run {
                         // Anchored to the first card whose tag is not in selectedIndices; first

@@ -132,9 +132,9 @@ class ViewResolver2(
                 fragment.restartButton.setInteractive(false)
                 fadeAlpha(fragment.restartButton)
                 val adView: AdTransitionView = AppServices.adTransitionView()
-                adView.show(
+                adView.showLoading(
                     RewardTrigger.draftPuzzlesNewPuzzle,
-                    PreferenceStore.getInt(StorageKey.draftPuzzlesCompleted) == 0,
+                    PreferenceStore.getInt(StorageKey.draftPuzzlesCompleted, null, 6) == 0,
                 )
                 return Unit
             }

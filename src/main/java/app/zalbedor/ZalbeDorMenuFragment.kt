@@ -224,24 +224,24 @@ class ZalbeDorMenuFragment : AnimatedFragment() {
      * rank display is restored.
      */
     private fun updateRanksButton() {
-        AppServices.rankHolder.leaderboard.refresh()
+        AppServices.zalbeDor.cache.refresh()
 
-        if (AppServices.rankHolder.leaderboard.isRewardClaimable()) {
+        if (AppServices.zalbeDor.cache.isRewardClaimable()) {
             ranksBackground.setImageOrResource(getDrawableId("draft_duos_menu_ranks_button_claim"))
             ranksBadge.setImageOrResource(0)
             ranksText.text = null
             ranksProgressBar.setInvisible(true)
-            ranksClaimRewardsBadge.setImageOrResource(AppServices.rankHolder.leaderboard.currentRank.badgeResId)
+            ranksClaimRewardsBadge.setImageOrResource(AppServices.zalbeDor.cache.currentRank.badgeResId)
             ranksBlockingView.setInvisible(false)
         } else {
             ranksBackground.setImageOrResource(getDrawableId("draft_duos_menu_ranks_button"))
-            ranksBadge.setImageOrResource(AppServices.rankHolder.leaderboard.currentRank.badgeResId)
-            ranksText.text = AppServices.rankHolder.leaderboard.currentRank.name
+            ranksBadge.setImageOrResource(AppServices.zalbeDor.cache.currentRank.badgeResId)
+            ranksText.text = AppServices.zalbeDor.cache.currentRank.name
             ranksProgressBar.setInvisible(false)
             ranksClaimRewardsBadge.setImageOrResource(0)
             ranksBlockingView.setInvisible(true)
 
-            with(AppServices.rankHolder.leaderboard) {
+            with(AppServices.zalbeDor.cache) {
                 val rank = currentRank
                 // The next rank sits at index id - 1; when none exists, including for a negative
                 // index, the bar is shown full.

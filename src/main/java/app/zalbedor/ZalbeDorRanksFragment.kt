@@ -65,7 +65,7 @@ class ZalbeDorRanksFragment : AnimatedFragment() {
         toggleActionMode(true)
         setTitle(ResourceUtils.getString("draft_duos_menu_title"), scale = 0.75F)
         AppServices.getAlertDialog().refresh()
-        AppServices.getDuosManager().ranksStore.loadRanks()
+        AppServices.zalbeDor.cache.loadRanks()
         // Locale.ROOT keeps the upper-casing the same on every device locale, e.g. a Turkish
         // locale would otherwise turn "i" into a dotted capital.
         expireText.text = TextHelper.formatLabel(PreferenceStore.getInt(StorageKey.zalbeDorRanksWeeklyExpireAt, null, 6), 15, null)
@@ -81,12 +81,12 @@ class ZalbeDorRanksFragment : AnimatedFragment() {
         recyclerView.alpha = 0.01F
         recyclerView.setInvisible(false)
         // Filled from the ranks loaded in onCreateView, only once the transition has ended.
-        adapter.ranks = AppServices.getDuosManager().ranksStore.ranks
+        adapter.ranks = AppServices.zalbeDor.cache.ranks
         adapter.notifyDataSetChanged()
         val lm = recyclerView.layoutManager as? LinearLayoutManager
         if (lm != null) {
             // Stays -1 when no rank has currentRank set.
-            val pos = AppServices.getDuosManager().ranksStore.ranks.indexOfFirst { it.currentRank }
+            val pos = AppServices.zalbeDor.cache.ranks.indexOfFirst { it.currentRank }
             // Truncated to Int before halving, e.g. getScale 1081 and getViewWidth 900 give (1081
             // - 600) / 2 = 240.
             val itemMargin = ((ScreenMetrics.getScale() - ScreenMetrics.getViewWidth() * 2F / 3F)

@@ -36,6 +36,7 @@ import app.ui3.ImageViewHelper
 import app.ui3.PrefsStore
 import app.ui3.StringUtils
 import app.ui3.TextViewUtils
+import app.ui5.TextViewAnimations
 import app.ui3.ViewExtensions
 import app.chat.zennetec.ZenneTecState
 import app.bingo.BingoCondition
@@ -147,7 +148,7 @@ class ZenneTecFragment : AnimatedFragment() {
 
     var currentAction: PackAction = PackAction.none
     val resumeRunnable = Runnable { resumePendingAction() }
-    val idleTimeout = PostLayoutTask(this)
+    internal val idleTimeout = PostLayoutTask(this)
 
     var selectedCard: CardSmall? = null
 
@@ -326,7 +327,7 @@ class ZenneTecFragment : AnimatedFragment() {
     }
 
     fun stopTimer() {
-        TextViewUtils.cancelNumberAnimation(timerLabel)
+        TextViewAnimations.cancelCounterAnimation(timerLabel)
         progressRing.clearAnimation()
     }
 

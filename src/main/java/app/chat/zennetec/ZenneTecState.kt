@@ -80,8 +80,8 @@ class ZenneTecState {
             AppState.aiMode = false
             // The AI turn and its pending runnable are stopped only while pack duos is active.
             if (Flags.zenneTecActive) {
-                AppServices.zenneTecFragmentHelper.stopAiTurn()
-                HandlerUtils.removeCallbacks(AppServices.zenneTecFragmentHelper.aiTurnRunnable)
+                AppServices.zenneTecFragmentHelper.handler.removeCallbacksAndMessages(null)
+                HandlerUtils.removeCallbacks(AppServices.zenneTecFragmentHelper.resumeRunnable)
             }
             AppServices.onlineMatchmakerHelper.onAiModeDisabled()
         }
