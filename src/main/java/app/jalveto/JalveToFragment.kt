@@ -584,27 +584,27 @@ class JalveToFragment : AnimatedFragment() {
             setBottomMargin(rootView)
             // The card can only be centred once the layout has a width.
             rootView.runOnNextLayout { thisCard.setCenterX(ScreenMetrics.width() / 2.0f) }
-            lowerButton.setPressScale(0.95f, onClick = {
+            lowerButton.setPressScale(0.95f) {
                 disableButtons()
                 stopTimer()
                 revealNextCard()
-            })
-            higherButton.setPressScale(0.95f, onClick = {
+            }
+            higherButton.setPressScale(0.95f) {
                 disableButtons()
                 stopTimer()
                 revealNextCard()
-            })
-            playNextRoundButton.setPressScale(0.97f, onClick = { showGame() })
+            }
+            playNextRoundButton.setPressScale(0.97f) { showGame() }
             extraLifeButton.setPressFeedback(0.8f, onClick = { disableButtons() })
-            noThanksButton.setPressScale(0.98f, onClick = {
+            noThanksButton.setPressScale(0.98f) {
                 disableButtons()
                 endGame()
-            })
+            }
         }
 
         toggleActionMode(true)
-        setTitleContent(ResourceUtils.findDrawableId("specialbadgehigherlowerstreak"), "Higher or Lower", 0.45f)
-        LevelBarView.refresh(AppServices.getAlertDialog())
+        setTitleContent(ResourceUtils.loadDrawableBitmap("specialbadgehigherlowerstreak"), "Higher or Lower", 0.45f)
+        AppServices.getAlertDialog().refresh()
         AppState.adView?.toggleBanner()
         topArea.setGone(false)
         timerArea.setGone(false)

@@ -61,13 +61,13 @@ class CodeRedeemController {
     fun pulseCodeButton() {
         Log.i("blah", "[CODES] Current dayId and myUid data loaded and up-to-date")
         AppServices.redeemCodeView.value.set(true)
-        val title = AppServices.homeScreen?.ltmTitle?.value
+        val title = AppServices.mainMenu?.codesArea
         // Skipped when the title carries the codes_freeBetaCodeText tag; otherwise it pulses only
         // for today's unredeemed code.
         if (title != null && title.getTag(R.id.codes_freeBetaCodeText) != true) {
             // Requires state to be loaded; the snapshot listener assigns it before calling here.
             if (state!!.dayId == pendingDayId && !state!!.redeemed) {
-                AppServices.homeScreen?.ltmTitle?.value?.let { pulseViewDefault(it, 1.07f, 5) }
+                AppServices.mainMenu?.codesArea?.let { pulseViewDefault(it, 1.07f, 5) }
             }
         }
     }

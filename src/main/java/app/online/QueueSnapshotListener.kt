@@ -74,7 +74,7 @@ class QueueSnapshotListener(
                         if (result == "success") {
                             // Rewards are granted only for "success", and before the UI changes.
                             ActionUtils.grantRewards(listOf(AppServices.codesHelper.state!!.redeemedReward))
-                            AppServices.homeScreen?.ltmTitle?.value?.let { stopPulse(it) }
+                            AppServices.mainMenu?.codesArea?.let { stopPulse(it) }
                             view.giftSavedCover.bindReward(AppServices.codesHelper.state!!.redeemedReward, false)
                             view.rewardCover.justImageShadow?.setInvisible(view.rewardCover.isCurrencyOrToken())
                             view.giftSavedArea.fadeAlpha(200) {

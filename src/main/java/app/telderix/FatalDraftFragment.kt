@@ -322,31 +322,19 @@ class FatalDraftFragment : AnimatedFragment() {
                     matchConstraintPercentWidth = ScreenMetrics.getPadding() / ScreenMetrics.getSpacing()
                 }
             }
-            buildDraftButton.setPressScale(
-                scale = 0.95f,
-                onClick = {
+            buildDraftButton.setPressScale(0.95f) {
                     (parentFragment as LineupFragment).switchTab(MainTab.BUILD_DRAFT)
                 }
-            )
-            simButton.setPressScale(
-                scale = 0.95f,
-                onClick = {
+            simButton.setPressScale(0.95f) {
                     requireMainActivity().switchFragment("DraftFragment")
                 }
-            )
-            classicButton.setPressScale(
-                scale = 0.95f,
-                onClick = {
+            classicButton.setPressScale(0.95f) {
                     requireMainActivity().switchFragment("Draft")
                 }
-            )
             rewardAreas.forEach {
-                it.setPressScale(
-                    scale = 0.99f,
-                    onClick = {
+                it.setPressScale(0.99f) {
                         it.toggleDetails()
                     }
-                )
             }
         }
         toggleActionMode(true)

@@ -92,7 +92,7 @@ class TeldeRixMenuFragment : AnimatedFragment() {
 
     override fun onTransitionEnd() {
         recyclerView.fadeInLoading(false, spinner) { }
-        // Clears the new-series flag once the screen is left.
+        // Clears the new-series flag once the screen has been shown.
         PrefsStore.put(false, StorageKey.teldeRixIsNewSeries)
     }
 }

@@ -44,17 +44,17 @@ class ZenneTecState {
                 ValueConverter.toFloat(o["multiplier"])
                 // JSON object keys arrive as strings and are converted to Int keys here.
                 highRatingWeights = (o["ratingPts"] as Map<String, Any>).mapKeys {
-                    ValueConverter.toInt(0, it.key) }.mapValues
-                { XorMaskedInt(ValueConverter.toInt(0, it.value)) }
+                    ValueConverter.toInt(0, it.key) }.mapValues {
+                XorMaskedInt(ValueConverter.toInt(0, it.value)) }
                 midRatingWeights = (o["leaguesPts"] as Map<String, Any>).mapKeys {
-                    ValueConverter.toInt(0, it.key) }.mapValues
-                { XorMaskedInt(ValueConverter.toInt(0, it.value)) }
+                    ValueConverter.toInt(0, it.key) }.mapValues {
+                XorMaskedInt(ValueConverter.toInt(0, it.value)) }
                 lowRatingWeights = (o["bingosPts"] as Map<String, Any>).mapKeys {
-                    ValueConverter.toInt(0, it.key) }.mapValues
-                { XorMaskedInt(ValueConverter.toInt(0, it.value)) }
+                    ValueConverter.toInt(0, it.key) }.mapValues {
+                XorMaskedInt(ValueConverter.toInt(0, it.value)) }
                 ratingMultipliers = (o["chemistryMultiplier"] as Map<String, Any>).mapKeys {
-                    ValueConverter.toInt(0, it.key) }.mapValues
-                { ValueConverter.toDouble(it.value, 0.0) }
+                    ValueConverter.toInt(0, it.key) }.mapValues {
+                ValueConverter.toDouble(it.value, 0.0) }
                 nationAndColorFilters = o["bonusConditionNationsColors"] as List<String>
                 nationFilters = o["bonusConditionsNation"] as List<String>
                 leagueFilters = o["bonusConditionsLeague"] as List<String>
