@@ -32,24 +32,23 @@ import app.market.PreciseCountdownTimer
 import app.market.SwipeListener
 import androidx.core.view.MenuProvider
 import objectives.updateObjectiveProgress
-import players.icons
-import players.teamRating
-import players.toPlayerList
+import app.core.players.filterIconLeaguePlayers
+import app.player.utils.ratingSpread
+import app.core.players.cardPositionsToPlayers
 import app.ui.views.OptionStackPopup
-import rewards.amountText
 import app.draft.AppServices
 import app.lineup.AiModeOverlay
 import squad.CardTouchListener
-import time.formatDuration
+import app.ui5.AppUtils
 import app.ui.UiFlags
-import utils.animateY
+import app.ui5.translateY
 import utils.blink
 import app.ui5.drawableId
 import app.ui5.setBottomMargin
 import app.ui5.loadDrawableBitmap
 import app.ui5.setClickAction
 import app.ui5.setPressScale
-import utils.pulse
+import app.ui5.scaleWithDefaults
 import app.ui5.setInvisible
 import app.ui5.setImage
 import app.ui5.setTitleContent
@@ -367,7 +366,7 @@ class FatalMyClubSquadFragment : AnimatedFragment(), OverlayHost, OptionStackPop
             rd.seriesImage.setImage(drawableId("fatal_my_club_series_${AppState.puzzleModel.rating.value}_completed"))
             for (i in 0..3) {
                 (rd.rewardImages[i] as RewardCover).setReward(rd.rewards[i], true, false, true)
-                (rd.rewardAmounts[i] as TextView).text = rd.rewards[i].amountText(true, "").uppercase()
+                (rd.rewardAmounts[i] as TextView).text = rd.rewards[i].formatAmount(true, "").uppercase()
                 (rd.rewardNames[i] as TextView).text = rd.rewards[i].displayName(false).uppercase()
             }
             showDialogAnimated(60, 0L, null, rd, rd.dialog, rd.background, null) { rd.revealRewards() }
@@ -439,7 +438,7 @@ class FatalMyClubSquadFragment : AnimatedFragment(), OverlayHost, OptionStackPop
 
     // region - functions
 
-    fun squadPlayers(): ArrayList<Player> = cards.toPlayerList()
+    fun squadPlayers(): ArrayList<Player> = cardPositionsToPlayers(cards)
 
     /**
      * Checks run in this order and only the first failing one reports. A squad is saved and a
@@ -454,7 +453,7 @@ class FatalMyClubSquadFragment : AnimatedFragment(), OverlayHost, OptionStackPop
                 // restored to 1 when the pulse ends.
                 cards.filter { it.card.displayedPlayer.isPlaceholder() }
                     .forEachIndexed { i, position ->
-                        position.pulse(1.1f, 300, i * 150, AccelerateDecelerateInterpolator(), onEnd = {
+                        scaleWithDefaults(position, 1.1f, 300, i * 150, AccelerateDecelerateInterpolator(), completion = {
                             position.scaleX = 1f
                             position.scaleY = 1f
                         })
@@ -462,7 +461,7 @@ class FatalMyClubSquadFragment : AnimatedFragment(), OverlayHost, OptionStackPop
             }
             // The team rating is truncated by toInt. For example, 84.9 becomes 84 and passes an
             // 84-rated series.
-            players.teamRating().toInt() > AppState.puzzleModel.rating.value -> {
+            ratingSpread(players).toInt() > AppState.puzzleModel.rating.value -> {
                 AppServices.messageToast().show("Your squad needs to be ${AppState.puzzleModel.rating.value}-rated or lower.", 2000L)
             }
             // Every player must fall between AppState.cardLimitBase and the series rating, inclusive.
@@ -474,14 +473,14 @@ class FatalMyClubSquadFragment : AnimatedFragment(), OverlayHost, OptionStackPop
             players.map { it.cardId() }.toSet().size != 11 -> {
                 AppServices.messageToast().show("Please remove duplicated cards from the squad.", 2000L)
             }
-            players.icons().size > AppState.puzzleModel.lineupSize() -> {
+            filterIconLeaguePlayers(players).size > AppState.puzzleModel.lineupSize() -> {
                 // Icon cards blink once and are returned to full alpha when the blink ends.
                 cards.map { it.card }.filter { it.player.isIcon() }.forEach { small ->
                     small.blink(400, minAlpha = 0.3f, repeat = false, onEnd = { small.alpha = 1f })
                 }
                 // The excess is the icon count minus the limit. For example, 3 icons with a limit
                 // of 1 asks to remove 2.
-                AppServices.messageToast().show("Icons limit is ${AppState.puzzleModel.lineupSize()}. Please remove ${players.icons().size - AppState.puzzleModel.lineupSize()} Icons.", 3000L)
+                AppServices.messageToast().show("Icons limit is ${AppState.puzzleModel.lineupSize()}. Please remove ${filterIconLeaguePlayers(players).size - AppState.puzzleModel.lineupSize()} Icons.", 3000L)
             }
             // The squad is saved before the friendly starts, so the current lineup persists even
             // though the series match is not played.
@@ -489,7 +488,7 @@ class FatalMyClubSquadFragment : AnimatedFragment(), OverlayHost, OptionStackPop
                 AppServices.messageDialog().show(
                     "SEASON FINISHED",
                     "New season will start in ${
-                        formatDuration(AppServices.fatalMyClub().getMaxLevel() - AppState.getElapsedSeconds())
+                        AppUtils.formatDuration(AppServices.fatalMyClub().getMaxLevel() - AppState.getElapsedSeconds())
                     }. In the meantime, you can play a Friendly Match.",
                     "Friendly Match",
                     2,
@@ -520,7 +519,7 @@ class FatalMyClubSquadFragment : AnimatedFragment(), OverlayHost, OptionStackPop
         if (boostAnimating) return
         boostAnimating = true
         boostArea.setInvisible(false)
-        boostArea.animateY(boostArea.y, 0f, 300, onEnd = { boostAnimating = false })
+        boostArea.translateY(boostArea.y, 0f, 300, onEnd = { boostAnimating = false })
     }
 
     fun hideBoost() {
@@ -529,7 +528,7 @@ class FatalMyClubSquadFragment : AnimatedFragment(), OverlayHost, OptionStackPop
         // Touch is turned off at the start of hiding so the area cannot take input while it slides
         // away.
         boostArea.setInteractive(false)
-        boostArea.animateY(boostArea.y, -boostArea.getHeight().toFloat(), 300, onEnd = { boostAnimating = false })
+        boostArea.translateY(boostArea.y, -boostArea.getHeight().toFloat(), 300, onEnd = { boostAnimating = false })
     }
 
     fun refreshPlayerNames() {

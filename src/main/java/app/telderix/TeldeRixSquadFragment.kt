@@ -26,8 +26,8 @@ import app.ui5.toggleActionMode
 import app.ui5.showBanner
 import app.cards.RewardItem2
 import app.sbc.TrackUtils
-import players.filterAvailablePlayers
-import players.sumFatalAttackOfForwards
+import app.core.players.filterAvailablePlayers
+import app.core.players.sumFatalAttackOfForwards
 import app.market.AnimatedFragment
 import app.market.ClickerGuard
 import app.market.FragmentNavigator
@@ -127,7 +127,7 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
     private val optionsMenu =
         OptionPickerView(listOf("dropdown_ic_restart", "dropdown_ic_finish"), listOf("CLEAR SQUAD", "PLAY"), this)
 
-    val squadPlayers get() = cards.filterAvailablePlayers()
+    val squadPlayers get() = filterAvailablePlayers(cards)
 
     var formation = ""
     var playerIds = HashSet<Int>()
@@ -253,7 +253,7 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
                     position.scaleY = 1f
                 })
             }
-        } else if (squadPlayers.sumFatalAttackOfForwards().toInt() > AppState.marketModel.rating.value && !AppState.marketModel.isRatingZero()) {
+        } else if (sumFatalAttackOfForwards(squadPlayers).toInt() > AppState.marketModel.rating.value && !AppState.marketModel.isRatingZero()) {
             AppServices.messageBanner.show(1000L * 2, "Your squad needs to be ${AppState.marketModel.rating.value}-rated or lower.")
         } else if (squadPlayers.any { player ->
                 player.fatalInGameRating !in AppState.cardLimitBase..(if (AppState.marketModel.isRatingZero()) 99 else AppState.marketModel.rating.value)

@@ -35,7 +35,7 @@ import app.state.AppState
 import app.state.ScreenMetrics
 import app.model.Location
 import app.state.StorageKey
-import app.timing.MainThread
+import app.ui3.HandlerUtils
 import app.ui3.ConfirmDialog
 import app.ui3.HintOverlay
 import app.ui3.OptionPickerView
@@ -44,7 +44,7 @@ import app.ui5.showBanner
 import app.ui5.Prefs
 import app.ui5.ResourceUtils
 import app.ui5.TutorialState
-import app.ui5.animateNumber
+import app.ui5.animateCounter
 import app.ui5.setBottomMargin
 import app.ui5.fadeIn
 import app.ui5.fadeTo
@@ -53,11 +53,11 @@ import app.ui5.hideNow
 import app.ui5.setPressScale
 import app.ui5.setClickAction
 import app.ui5.toggleActionMode
-import app.ui5.setEnabledState
+import app.ui5.setInteractive
 import app.ui5.setGone
 import app.ui3.setHidden
 import app.ui5.setImage
-import app.ui5.slideX
+import app.ui5.translateX
 import app.ui5.updateHeader
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardWithPosition
@@ -116,7 +116,7 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         // summary set-up run once.
         if (summaryShown) return
         summaryShown = true
-        AppServices.getDuosSquadTimer().cancelAnimations()
+        AppServices.getDuosSquadTimer().stopTimer()
         AppServices.getStats().hide()
         AppState.adView?.showBanner()
         bonusHint?.dismiss()
@@ -398,8 +398,8 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         }
         summary.chemistryProgressBarLeft.progress = 0
         summary.chemistryProgressBarRight.progress = 0
-        summary.continueButton.setEnabledState(false)
-        summary.viewOpponentSquadButton.setEnabledState(false)
+        summary.continueButton.setInteractive(false)
+        summary.viewOpponentSquadButton.setInteractive(false)
         summary.animationDone = false
         summary.showingOpponent = false
         AppServices.getTopBar().hideNow()
@@ -411,7 +411,7 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         summary.setGone(false)
         // Slides in from the right screen edge over 300 ms; the summary animation starts only
         // after the slide ends.
-        summary.slideX(ScreenMetrics.screenWidth(), 0, 300, endAction = { summary.startAnimation() })
+        summary.translateX(ScreenMetrics.screenWidth(), 0, 300, onEnd = { summary.startAnimation() })
     }
 
     /**
@@ -492,10 +492,10 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
                 timer.timerProgressRing.progress =
                     secondsLeft.toFloat() / AppServices.getZenneTecFragment().timeLimit.seconds()
                 val durationMs = secondsLeft * 1000
-                timer.timerLabel.animateNumber(secondsLeft, 0, durationMs, LinearInterpolator())
+                timer.timerLabel.animateCounter(secondsLeft, 0, durationMs, LinearInterpolator())
                 timer.timerProgressRing.animateProgress(timer.timerProgressRing.progress, 0f, durationMs, LinearInterpolator())
                 // timeoutTask fires when the countdown reaches zero.
-                MainThread.postDelayed(timer.timeoutTask, durationMs)
+                HandlerUtils.postDelayed(timer.taskTimeIsUp, durationMs)
             } else {
                 timer.timerProgressRing.alpha = 0f
                 timer.timerLabel.setTextColor(Color.WHITE)
@@ -561,7 +561,7 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
             if (TutorialState.isRunning) {
                 AppServices.getHomeScreen().tutorialHand.hide()
             }
-            finishButton.setEnabledState(true)
+            finishButton.setInteractive(true)
             AppServices.getChemistryLinks().clear(cardViews, formation, linksArea)
             AppServices.getChemistryLinks().draw(cardViews, formation, linksArea)
             AppServices.getDuosSquadTimer().fadeIn(300, 0f)
@@ -607,7 +607,7 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         AppServices.getCardSelection().clearSelection()
         deleteButton.setHidden(true)
         cardInfoButton.setHidden(true)
-        finishButton.setEnabledState(false)
+        finishButton.setInteractive(false)
         finished = true
         // Remaining timer seconds, never negative; untimed matches use no delay.
         val delaySeconds = if (AppState.isTimed) {
@@ -657,8 +657,8 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         // Cancelling first keeps only one pending task.
         if (AppState.aiMode) {
             Log.i("blah", "delay: $delaySeconds")
-            MainThread.cancel(showSummaryTask)
-            MainThread.postDelayed(showSummaryTask, delaySeconds * 1000)
+            HandlerUtils.removeCallbacks(showSummaryTask)
+            HandlerUtils.postDelayed(showSummaryTask, delaySeconds * 1000)
         }
     }
 
