@@ -147,7 +147,7 @@ class ZalbeDorMenuFragment : AnimatedFragment() {
         /**
          * Main Buttons
          */
-        playInvitesButton.setInvisible(AppServices.lazyMenuCache.items.isEmpty())
+        playInvitesButton.setInvisible(AppServices.onlineInvitesHelper.invites.isEmpty())
         totalGamesText.text = AppUtils.formatWithCommas(AppServices.stats.getStat(StatTracker.StatType.zalbeDorTotalGamesPlayed))
         bestTotalText.text = AppUtils.formatWithCommas(AppServices.stats.getStat(StatTracker.StatType.zalbeDorBestTotal))
 

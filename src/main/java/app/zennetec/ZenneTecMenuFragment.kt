@@ -124,7 +124,7 @@ class ZenneTecMenuFragment : AnimatedFragment() {
         refreshRanksSection()
 
         // The invites button is hidden when there are no invites.
-        playInvitesButton.setInvisible(AppServices.lazyMenuCache.invites().isEmpty())
+        playInvitesButton.setInvisible(AppServices.onlineInvitesHelper.invites().isEmpty())
         gamesPlayedLabel.text = formatWithCommas(PreferenceStore.getInt(StorageKey.zenneTecGamesPlayed, null, 6))
         bestScoreLabel.text = formatWithCommas(PreferenceStore.getInt(StorageKey.zenneTecBestScore, null, 6))
         playOverlay.value.setInvisible(true)
