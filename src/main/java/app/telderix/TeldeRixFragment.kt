@@ -9,6 +9,7 @@ import app.core.players.sumFatalAttackOfForwards
 import app.core.players.sumFatalControlOfMidfield
 import app.core.players.sumFatalDefenseOfDefenders
 import app.draft.AppServices
+import app.bonus.CurrentPlayer
 import app.market.AnimatedFragment
 import app.market.ClickerGuard
 import app.market.ObfuscatedInt
@@ -226,7 +227,7 @@ class TeldeRixFragment : AnimatedFragment() {
         AppServices.aiModeOverlay.buildPlayerMaps(Location.right, rightPlayers, true)
 
         playerAdapter.matches = ArrayList()
-        playerAdapter.refresh()
+        playerAdapter.notifyDataSetChanged()
         recyclerViewBlockingView.setInvisible(true)
 
         // The order is attack, control, defence, matching label1..3 and stat1..3 by index.
@@ -272,14 +273,14 @@ class TeldeRixFragment : AnimatedFragment() {
             PreferenceStore.getInt(StorageKey.teldeRixLossStreak, null, 6) >= 1
         ).any { it }
 
-        headerBadgeLeft.setImageOrResource(AppServices.apply().defaultAvatar)
+        headerBadgeLeft.setImageOrResource(CurrentPlayer.badge())
         headerBadgeRight.setImageOrResource(AppServices.awaySquad.badgeId)
         // These must stay numeric, because getLeftScore and getRightScore parse them back.
         labelForm1.text = "0"
         labelForm2.text = "0"
         labelForm3.text = "0\'"
 
-        timelineBadgeLeft.setImageOrResource(AppServices.apply().defaultAvatar)
+        timelineBadgeLeft.setImageOrResource(CurrentPlayer.badge())
         timelineBadgeRight.setImageOrResource(AppServices.awaySquad.badgeId)
 
         matchMinutes = randomInRange(90, 94)
