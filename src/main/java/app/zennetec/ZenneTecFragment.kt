@@ -31,6 +31,8 @@ import app.ui3.Animations
 import app.ui3.DialogHelper
 import app.ui5.loadDrawableBitmap
 import app.ui5.setBottomMargin
+import app.ui5.toggleActionMode
+import app.ui5.collapseActionMode
 import app.ui3.HandlerUtils
 import app.ui3.ImageViewHelper
 import app.ui3.PrefsStore
@@ -364,7 +366,7 @@ class ZenneTecFragment : AnimatedFragment() {
             watchingAdLabel.text = "WATCHING AD FOR 3000"
         }
 
-        FragmentHelper.setActive(this, true)
+        toggleActionMode(true)
         TopBarController.hide(AppServices.topBar())
         val popup = AppState.bannerState
         if (popup != null) {
@@ -404,7 +406,7 @@ class ZenneTecFragment : AnimatedFragment() {
         ViewExtensions.setGone(watchingAdOverlayTop, true)
         ViewExtensions.setGone(timer45sec, true)
         ViewExtensions.setGone(chatButton, true)
-        FragmentHelper.refresh(this)
+        collapseActionMode()
 
         ViewExtensions.setTouchable(coverBottom, false)
         ViewExtensions.setTouchable(openPackButton, false)
