@@ -74,7 +74,7 @@ class QueueSnapshotListener(
                         if (result == "success") {
                             // Rewards are granted only for "success", and before the UI changes.
                             ActionUtils.grantRewards(listOf(AppServices.codesHelper.state!!.redeemedReward))
-                            AppServices.homeScreen?.ltmTitle?.value?.let { stopPulse(it) }
+                            AppServices.mainMenu?.codesArea?.let { stopPulse(it) }
                             view.giftSavedCover.bindReward(AppServices.codesHelper.state!!.redeemedReward, false)
                             view.rewardCover.justImageShadow?.setInvisible(view.rewardCover.isCurrencyOrToken())
                             view.giftSavedArea.fadeAlpha(200) {
@@ -135,7 +135,7 @@ class QueueSnapshotListener(
                     // This path needs ZenneTecSquad as the last message and online messages
                     // enabled. It returns early, so inviteKey is not updated and no timeout is
                     // scheduled.
-                    if (value != null && value.exists() && onlineQueue.isMatchmaking && AppState.lastValue == "ZenneTecSquad" && AppServices.onlineMessagesHelper.enabled) {
+                    if (value != null && value.exists() && onlineQueue.isMatchmaking && AppState.lastValue == "ZenneTecSquad" && AppServices.onlineMessagesHelper.active) {
                         if (value.data?.get("matchData") != null) {
                             (value.data?.get("matchData") as? Map<String, Any?>)?.let { matchData = it }
                             // The queue entry is deleted only after matchData has been read from
