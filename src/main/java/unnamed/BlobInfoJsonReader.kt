@@ -27,7 +27,6 @@ class BlobInfoJsonReader : EnabledCheck, ReportJson.DocumentCodec, ComponentFact
 		@JvmStatic
 		fun getDocumentTask(s: String, i: Int, b: FirebaseFirestore): Task<*> {
 			val builder = StringBuilder(s)
-			AppServices.firestore()
 			return b.document(builder.append(i).toString()).get()
 		}
 

@@ -38,21 +38,15 @@ class FadeScaleTouchListener(
                 // The roles of the two parameters are crossed: alpha sets the pressed size and
                 // scale sets the fade target.
                 if (!isPressed) {
-                    v.scaleViewDefault(
-                        x = alpha, y = 70,
-                    )
-                    v.fadeAlphaTo(y = 70, z = scale)
+                    scaleViewDefault(v, alpha, 70, null, null, null, null, 0x4 or 0x8 or 0x20 or 0x40)
+                    fadeAlphaTo(v, 70, null, null, scale, false, null, 0x2 or 0x4 or 0x10 or 0x20 or 0x40)
                 }
                 true
             }
             e.action == MotionEvent.ACTION_UP || e.action == MotionEvent.ACTION_CANCEL -> {
-                v.scaleViewDefault(
-                    x = 1f, y = 70,
-                )
+                scaleViewDefault(v, 1f, 70, null, null, null, null, 0x4 or 0x8 or 0x20 or 0x40)
                 // Release always scales to 1 and fades to 0, whatever the tag says.
-                v.fadeAlpha(
-                    y = 70, z = 0f,
-                )
+                fadeAlpha(v, 70, null, null, 0f, false, false, null, 0x2 or 0x4 or 0x10 or 0x20 or 0x40)
                 if (inBounds) {
                     // CANCEL inside bounds is consumed with no haptics and no onRelease.
                     if (e.action == MotionEvent.ACTION_CANCEL) return true
@@ -65,12 +59,8 @@ class FadeScaleTouchListener(
             // Leaving bounds undoes both effects unless the tag is set, and never calls onRelease.
             e.action == MotionEvent.ACTION_MOVE && !inBounds -> {
                 if (!isPressed) {
-                    v.scaleViewDefault(
-                        x = 1f, y = 70,
-                    )
-                    v.fadeAlpha(
-                        y = 70, z = 0f,
-                    )
+                    scaleViewDefault(v, 1f, 70, null, null, null, null, 0x4 or 0x8 or 0x20 or 0x40)
+                    fadeAlpha(v, 70, null, null, 0f, false, false, null, 0x2 or 0x4 or 0x10 or 0x20 or 0x40)
                 }
                 true
             }

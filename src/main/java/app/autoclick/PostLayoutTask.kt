@@ -10,6 +10,7 @@ import app.draft.AppServices
 import app.ui.views.MessageDialog
 import app.backup.MenuCallback
 import app.ui3.PrefsStore
+import app.market.FragmentNavigator
 
 // mode 0: pads the root layout by the system bar and display cutout insets.
 // mode 1: ends a ZenneTec match after inactivity.
@@ -46,7 +47,6 @@ internal class PostLayoutTask private constructor(private val mode: Int) : Runna
                 // the dialog is shown.
                 if (AppState.lastValue == "ZenneTec") {
                     PrefsStore.put(true, StorageKey.matchFinished)
-                    AppServices.zenneTecHelperAlt
                     ZenneTecState.disableAiMode()
                     val packName = AppServices.squadHelper
                     MessageDialog.show(
@@ -55,11 +55,7 @@ internal class PostLayoutTask private constructor(private val mode: Int) : Runna
                         "You have been inactive for too long.",
                         "OK",
                         1,
-                        null,
-                        null,
-                        null,
-                        0,
-                        MenuCallback(20),
+                        closure = MenuCallback(20),
                     )
                 }
             }

@@ -33,7 +33,7 @@ class CardFanAnimation(
      */
     override fun run() {
         cards.forEach { card ->
-            setInvisible(card, false)
+            card.setInvisible(false)
             card.alpha = 1f
         }
 

@@ -42,7 +42,7 @@ class CardTapHandler(val overlay: SwapOverlay, val card: CardSmall) : () -> Unit
                 temp.deleteButton = AppServices.cardState().deleteButton
                 temp.showGlowOverlays()
                 val value = AppServices.cardState().deleteButton
-                setInvisible(value, false)
+                value.setInvisible(false)
                 return
             } else if (AppState.blinkingCard.equals(b)) {
                 temp.hideGlowOverlays()

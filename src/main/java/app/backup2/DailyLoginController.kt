@@ -46,10 +46,10 @@ class DailyLoginController {
      */
     fun computeStreak(): Int {
         return AppUtils.clamp(
-            if (PreferenceStore.getInt(StorageKey.dailyLoginStreak) < 7 &&
-                dayIndex - PreferenceStore.getInt(StorageKey.dailyLoginDayIndex) <= 1
+            if (PreferenceStore.getInt(StorageKey.dailyLoginStreak, null, 6) < 7 &&
+                dayIndex - PreferenceStore.getInt(StorageKey.dailyLoginDayIndex, null, 6) <= 1
             )
-                PreferenceStore.getInt(StorageKey.dailyLoginStreak) + 1
+                PreferenceStore.getInt(StorageKey.dailyLoginStreak, null, 6) + 1
             else 1, 1, 7
         )
     }
@@ -67,10 +67,10 @@ class DailyLoginController {
         // its rewards not saved. The cache entry for that name must be exactly false; a missing
         // entry doesn't count.
         val showDownloadNewApp = if (AppState.counter == 1 &&
-            PreferenceStore.getInt(StorageKey.launchTimes) > 1 &&
+            PreferenceStore.getInt(StorageKey.launchTimes, null, 6) > 1 &&
             PreferenceStore.getString(StorageKey.downloadNewAppName) !=
             null &&
-            !PreferenceStore.getBoolean(StorageKey.downloadNewAppRewardsSaved) &&
+            !PreferenceStore.getBoolean(6, StorageKey.downloadNewAppRewardsSaved) &&
             AppState.cache[PreferenceStore.getString(StorageKey.downloadNewAppName)] == false
         )
             true else false
@@ -124,24 +124,23 @@ class DailyLoginController {
             // Errors while setting the background are ignored.
         }
 
-        setInvisible(dialogView.dialogBackgroundCoverSaved, true)
-        setInvisible(dialogView.bottomGradientView, true)
+        dialogView.dialogBackgroundCoverSaved.setInvisible(true)
+        dialogView.bottomGradientView.setInvisible(true)
 
         dialogView.claimRewardsCover.bindReward(dialogView.reward)
 
         dialogView.claimRewardsCover.justImage?.let {
-            setScale(it, .9f)
+            it.setScale(.9f)
         }
         dialogView.doubleRewardsCover.bindReward(dialogView.rewardRewarded)
         dialogView.doubleRewardsCover.justImage?.let {
-            setScale(it, .9f)
+            it.setScale(.9f)
         }
 
         dialogView.currentDayLabel.text =
             "DAY ${dialogView.streak}"
-        setImageOrResource(
-            dialogView.currentDayRewardCover,
-            RewardItem2.getIcon(dialogView.rewardRewarded, false, true, true)
+        dialogView.currentDayRewardCover.setImageOrResource(
+            dialogView.rewardRewarded.getIcon(false, true, true)
         )
 
         // Cells up to streakIndex get a black background, a checkmark and no gray overlay; later
@@ -153,23 +152,20 @@ class DailyLoginController {
                 if (index <= dialogView.streakIndex)
                     Color.BLACK else Color.TRANSPARENT
             )
-            setInvisible(
-                cell.grayOverlay,
+            cell.grayOverlay.setInvisible(
                 index <= dialogView.streakIndex
             )
 
-            setInvisible(cell.checkmark, index > dialogView.streakIndex)
-            setImageOrResource(
-                cell.rewardCover,
-                RewardItem2.getIcon(
-                    AppServices.dailyLoginController().savedRewards[index]
-                        ?: AppServices.dailyLoginController().doubleRewards[index],
+            cell.checkmark.setInvisible(index > dialogView.streakIndex)
+            cell.rewardCover.setImageOrResource(
+                (AppServices.dailyLoginController().savedRewards[index]
+                    ?: AppServices.dailyLoginController().doubleRewards[index])!!.getIcon(
                     false, true, true
                 )
             )
         }
 
-        setInvisible(dialogView.spinner, true)
+        dialogView.spinner.setInvisible(true)
 
         dialogView.runOnNextLayout(LazyViewAction(dialogView, 2))
 
@@ -182,7 +178,7 @@ class DailyLoginController {
         // The button is made visible but fully transparent, so it takes its place without being
         // seen.
         if (dialogView.shouldShowDownloadNewApp) {
-            setInvisible(dialogView.downloadNewAppButton, false)
+            dialogView.downloadNewAppButton.setInvisible(false)
             dialogView.downloadNewAppButton.alpha = 0f
             val downloadNewAppButton = dialogView.downloadNewAppButton
             val imageUrl = PreferenceStore.getString(
@@ -196,9 +192,9 @@ class DailyLoginController {
             request.e = DownloadAppCallback(dialogView)
             imageLoader.b(request.a())
         } else {
-            setInvisible(dialogView.downloadNewAppButton, true)
+            dialogView.downloadNewAppButton.setInvisible(true)
             // Resource 0 clears any image left from an earlier showing.
-            setImageOrResource(dialogView.downloadNewAppButton, 0)
+            dialogView.downloadNewAppButton.setImageOrResource(0)
         }
     }
 
@@ -214,8 +210,7 @@ class DailyLoginController {
         // Only a gap of exactly one day extends the in-a-row count. A gap of 0, a negative gap or
         // a longer gap resets it to 1, unlike computeStreak, which also accepts a gap of 0.
         if (
-            dayIndex - PreferenceStore
-                .getInt(StorageKey.dailyLoginDayIndex) == 1
+            dayIndex - PreferenceStore.getInt(StorageKey.dailyLoginDayIndex, null, 6) == 1
         )
             PreferenceStore.increment(
                 1, StorageKey.dailyLoginInARow

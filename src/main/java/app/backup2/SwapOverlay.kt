@@ -58,7 +58,7 @@ class SwapOverlay {
             } else {
                 ResourceUtils.getDrawableId("sbc_concept_card_small")
             }
-            setImageOrResourceSafe(b4, o1)
+            b4.setImageOrResourceSafe(o1)
         }
         outerGlow?.setColorFilter(AppUtils.getColor(2131034204))
         // Inserting at the card's index draws the glow under the card. The inner glow is then
@@ -79,7 +79,7 @@ class SwapOverlay {
             } else {
                 ResourceUtils.getDrawableId("sbc_concept_card_small")
             }
-            setImageOrResourceSafe(a5, o1)
+            a5.setImageOrResourceSafe(o1)
         }
         innerGlow?.setColorFilter(DrawableConstants.colorBlack)
         parent.addView(innerGlow, parent.indexOfChild(AppState.blinkingCard))
@@ -175,36 +175,36 @@ class SwapOverlay {
         }
         val darkOverlay2 = AppState.blinkingCard.darkOverlay
         if (darkOverlay2 != null) {
-            removeFromParent(darkOverlay2)
+            darkOverlay2.removeFromParent()
         }
         // With the references nulled, a repeated call finds nothing left to remove.
         AppState.blinkingCard.darkOverlay = null
         val b = outerGlow
         if (b != null) {
-            removeFromParent(b)
+            b.removeFromParent()
         }
         val a2 = innerGlow
         if (a2 != null) {
-            removeFromParent(a2)
+            a2.removeFromParent()
         }
         outerGlow = null
         innerGlow = null
         val c = deleteButton
         if (c != null) {
-            setInvisible(c, true)
+            c.setInvisible(true)
         }
         // The formation button reappears only in these mode and state combinations; in other modes
         // it is left as it is.
         if (AppState.mode == GameMode.fatalMyClub && OkioUtil.stateXray) {
             val value = AppServices.ltmScreen().formationButton
-            setInvisible(value, false)
+            value.setInvisible(false)
         } else if (AppState.mode == GameMode.teldeRix && OkioUtil.stateYankee && !AppState.marketModel.hasItems()) {
             val value = AppServices.simScreen().formationButton
-            setInvisible(value, false)
+            value.setInvisible(false)
         } else if (AppState.mode == GameMode.squadBuilder && !AppState.playerPickModel.hasPicks()) {
             val squadBuilderFragment2 = AppServices.getSquadBuilderFragment()
             val formationButton = squadBuilderFragment2.formationButton
-            setInvisible(formationButton, false)
+            formationButton.setInvisible(false)
         }
         if (AppState.lastValue == "Draft") {
             val cards = AppServices.draftScreen().draftCards

@@ -48,7 +48,7 @@ class OpponentInfo(){
     }
 
     /**
-     * Matches by uid against the current opponents list, rebuilt on every read.
+     * Matches by uid against the favorite friends list, rebuilt on every read.
      */
-    val isInOpponentList:Boolean get() = AppServices.onlineInvitesHelper.opponents.map { it.uid }.contains(uid)
+    val isInOpponentList:Boolean get() = AppServices.onlineInvitesHelper.favoriteFriends.map { it.uid }.contains(uid)
 }

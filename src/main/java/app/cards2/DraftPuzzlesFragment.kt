@@ -394,8 +394,8 @@ class DraftPuzzlesFragment : AnimatedFragment(), OverlayHost {
           // Fewer than 5 stored puzzles give 1 and fewer than 10 give 2; after that the draw picks
           // 2 unless randomInt returns 3 or less.
           puzzleCount = when {
-            PreferenceStore.getInt(StorageKey.draftPuzzles100ChemPuzzles) < 5 -> 1
-            PreferenceStore.getInt(StorageKey.draftPuzzles100ChemPuzzles) < 10 -> 2
+            PreferenceStore.getInt(StorageKey.draftPuzzles100ChemPuzzles, null, 6) < 5 -> 1
+            PreferenceStore.getInt(StorageKey.draftPuzzles100ChemPuzzles, null, 6) < 10 -> 2
             randomInt(1, 10) > 3 -> 2
             else -> 3
           }

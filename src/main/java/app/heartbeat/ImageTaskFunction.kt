@@ -87,14 +87,14 @@ class ImageTaskFunction private constructor(val kind: Int, val payload: Any?, va
             // either way.
             if (opponent.isInOpponentList) {
                 ImageViewHelper.setImage(starView, app.ui3.StringUtils.getDrawableId("trading_friends_ic_star_empty"))
-                AppServices.onlineInvitesHelper.remove(opponent)
+                AppServices.onlineInvitesHelper.removeFavorite(opponent)
                 val friends = AppServices.squadsHelper
                 if (friends != null) {
                     friends.clearHighlight(true)
                 }
             } else {
                 ImageViewHelper.setImage(starView, app.ui3.StringUtils.getDrawableId("trading_friends_ic_star"))
-                AppServices.onlineInvitesHelper.add(opponent)
+                AppServices.onlineInvitesHelper.addFavorite(opponent)
             }
             val recentHolder = AppServices.squadsHelper
             if (recentHolder != null) {

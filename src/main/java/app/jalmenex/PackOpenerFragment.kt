@@ -32,6 +32,7 @@ import app.model.StorageKey
 import app.pack.Pack
 import app.players.PlayerLists
 import app.squad.BadgeManager
+import app.backup2.StatTracker
 import app.squad.PlayerCache
 import app.ui.views.TutorialHintView
 import app.ui3.BannerHelper
@@ -540,7 +541,7 @@ class PackOpenerFragment : AnimatedFragment() {
         buyMoreButton.fadeAlphaTo(fadeDuration)
 
         smallCards.forEach {
-            it.fadeAlphaTo(fadeDuration, hideAfter = false)
+            fadeAlphaTo(it, fadeDuration, null, null, 0f, false, null, 0x2 or 0x4 or 0x8 or 0x10 or 0x40)
         }
 
         smallCards.forEach { it.touchEnabled = false }
@@ -550,13 +551,13 @@ class PackOpenerFragment : AnimatedFragment() {
             recyclerView.scrollToPosition(0)
         }
 
-        rewardedButtonSuperRound.fadeAlphaTo(fadeDuration, hideAfter = false) {
+        fadeAlphaTo(rewardedButtonSuperRound, fadeDuration, null, null, 0f, false, {
             rewardedButtonSuperRound.invisible = true
-        }
+        }, 0x2 or 0x4 or 0x8 or 0x10)
         rewardedButtonSuperRound.stopPulse()
-        rewardedButtonPack.fadeAlphaTo(fadeDuration, hideAfter = false) {
+        fadeAlphaTo(rewardedButtonPack, fadeDuration, null, null, 0f, false, {
             rewardedButtonPack.invisible = true
-        }
+        }, 0x2 or 0x4 or 0x8 or 0x10)
         rewardedButtonPack.stopPulse()
         surpriseRewardView?.fadeAlphaTo(fadeDuration) {
             surpriseRewardView?.dismiss()
@@ -578,7 +579,7 @@ class PackOpenerFragment : AnimatedFragment() {
         // Offline with the bonus area visible: dim it to 0.4 and show the no-internet notice.
         // Online free packs restore a dimmed area.
         if (!AppState.flagW && !bonusArea.invisible) {
-            bonusArea.fadeAlphaTo(fadeDuration, newAlpha = 0.4f)
+            bonusArea.fadeAlphaTo(fadeDuration, alpha = 0.4f)
             bonusAreaNoInternet.invisible = false
         } else if (AppState.flagW && AppState.planType == PackSource.free && bonusArea.alpha != 1f) {
             updateBonusArea(false)
@@ -650,13 +651,13 @@ class PackOpenerFragment : AnimatedFragment() {
         if (AppState.planType == PackSource.rewardQuery) {
             // A custom query cover needs both the custom-cover flag and a non-empty name. The
             // middle and back images are shared by the top and bottom halves.
-            if (AppState.currentRewardQuery.hasCustomCover() && AppState.currentRewardQuery.coverName != "") {
-                coverFrontTop.setImage(StringUtils.drawableId("pack_cover_${AppState.currentRewardQuery.coverName}_front_top"))
-                coverFrontBottom.setImage(StringUtils.drawableId("pack_cover_${AppState.currentRewardQuery.coverName}_front_bottom"))
-                coverMiddleTop.setImage(StringUtils.drawableId("pack_cover_${AppState.currentRewardQuery.coverName}_middle"))
-                coverMiddleBottom.setImage(StringUtils.drawableId("pack_cover_${AppState.currentRewardQuery.coverName}_middle"))
-                coverBackTop.setImage(StringUtils.drawableId("pack_cover_${AppState.currentRewardQuery.coverName}_back"))
-                coverBackBottom.setImage(StringUtils.drawableId("pack_cover_${AppState.currentRewardQuery.coverName}_back"))
+            if (AppState.currentRewardQuery.hasCustomCover() && AppState.currentRewardQuery.cover != "") {
+                coverFrontTop.setImage(StringUtils.drawableId("pack_cover_${AppState.currentRewardQuery.cover}_front_top"))
+                coverFrontBottom.setImage(StringUtils.drawableId("pack_cover_${AppState.currentRewardQuery.cover}_front_bottom"))
+                coverMiddleTop.setImage(StringUtils.drawableId("pack_cover_${AppState.currentRewardQuery.cover}_middle"))
+                coverMiddleBottom.setImage(StringUtils.drawableId("pack_cover_${AppState.currentRewardQuery.cover}_middle"))
+                coverBackTop.setImage(StringUtils.drawableId("pack_cover_${AppState.currentRewardQuery.cover}_back"))
+                coverBackBottom.setImage(StringUtils.drawableId("pack_cover_${AppState.currentRewardQuery.cover}_back"))
             } else {
                 coverFrontTop.setImage(StringUtils.drawableId("pack_cover_query_front_top"))
                 coverFrontBottom.setImage(StringUtils.drawableId("pack_cover_query_front_bottom"))
@@ -668,7 +669,7 @@ class PackOpenerFragment : AnimatedFragment() {
 
             // The cover name is cleared after use, so the next call falls back to the query covers
             // unless a new name is set.
-            AppState.currentRewardQuery.coverName = ""
+            AppState.currentRewardQuery.cover = ""
             return
         }
         // A custom colour applies only to store and market packs. Every other source uses the
@@ -752,7 +753,7 @@ class PackOpenerFragment : AnimatedFragment() {
                 }
             }
             else -> {
-                topCardArea.fadeAlphaTo(200, hideAfter = false)
+                fadeAlphaTo(topCardArea, 200, null, null, 0f, false, null, 0x2 or 0x4 or 0x8 or 0x10 or 0x40)
                 PackOpenerResults.show(this)
             }
         }
@@ -797,8 +798,8 @@ class PackOpenerFragment : AnimatedFragment() {
 
         // && binds tighter than ||, so this reads (free plan and more than 5 free opens) or (more
         // than 500 other opens), and then it also needs at least one flagged service.
-        if ((AppState.planType == PackSource.free && AppServices.stats.count(BadgeManager.BadgeType.freePacksOpened) > 5 ||
-                AppServices.stats.count(BadgeManager.BadgeType.otherPacksOpened) > 500) && unrecognized.isNotEmpty()
+        if ((AppState.planType == PackSource.free && AppServices.stats.getStat(StatTracker.StatType.freePacksOpened) > 5 ||
+                AppServices.stats.getStat(StatTracker.StatType.otherPacksOpened) > 500) && unrecognized.isNotEmpty()
         ) {
             AppServices.squadHelper.show(
                 "DELETE AUTO CLICKER",
@@ -813,7 +814,7 @@ class PackOpenerFragment : AnimatedFragment() {
         // Offline free opens are capped by the counter kept below. Once it reaches 300, opening is
         // refused until the device is online again.
         if (!AppState.flagW && AppState.planType == PackSource.free &&
-            PrefsStore.getInt(StorageKey.packsOpenedWithoutInternet) >= 300
+            PrefsStore.getInt(6, StorageKey.packsOpenedWithoutInternet) >= 300
         ) {
             AppServices.appPreferences.show(
                 "Please connect to the Internet in order to use certain features."
@@ -932,7 +933,7 @@ class PackOpenerFragment : AnimatedFragment() {
         }
 
         if (AppState.planType == PackSource.free) {
-            AppServices.stats.increment(BadgeManager.BadgeType.freePacksOpened)
+            AppServices.stats.addStat(StatTracker.StatType.freePacksOpened)
 
             if (AppState.flagW) {
                 // Each online free open lowers the offline counter by one, down to 0, and each
@@ -940,21 +941,21 @@ class PackOpenerFragment : AnimatedFragment() {
                 // which allows exactly one more offline open.
                 PrefsStore.put(
                     maxOf(
-                        PrefsStore.getInt(StorageKey.packsOpenedWithoutInternet) - 1,
+                        PrefsStore.getInt(6, StorageKey.packsOpenedWithoutInternet) - 1,
                         0
                     ), StorageKey.packsOpenedWithoutInternet
                 )
             } else {
                 PrefsStore.put(
                     minOf(
-                        PrefsStore.getInt(StorageKey.packsOpenedWithoutInternet) + 1,
+                        PrefsStore.getInt(6, StorageKey.packsOpenedWithoutInternet) + 1,
                         300
                     ), StorageKey.packsOpenedWithoutInternet
                 )
             }
         } else {
-            AppServices.stats.increment(
-                BadgeManager.BadgeType.otherPacksOpened,
+            AppServices.stats.addStat(
+                StatTracker.StatType.otherPacksOpened,
                 AppServices.packsHelper.repository.value
             )
         }

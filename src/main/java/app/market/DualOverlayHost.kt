@@ -88,7 +88,7 @@ interface DualOverlayHost {
                             val resources = AppServices.mainActivity.resources
                             setMaskSafe(layout, BitmapDrawable(resources, AppServices.imageMap.load(card.player.color)))
                         }
-                        AppState.handler.post { host.layout?.fadeTo(300, makeVisible = true) }
+                        AppState.handler.post { host.layout?.fadeTo(300) }
                     } catch (e: Throwable) {
                         // A failure while building the mask is swallowed and the fade-in is
                         // skipped; the layer stays at alpha 0 if it was never shown.

@@ -173,6 +173,15 @@ object FragmentNavigator {
         navigate(if (flags and 4 != 0) null else resetToMenu, flags and 1 == 0, true)
     }
 
+    // The callers' form of navigate with its defaults: bit 4 drops the target tag, bit 1 clears
+    // resetToMain as in navigateAnimated, and bit 2 keeps the animation on.
+    @JvmStatic
+    fun navigateToDefault(flags: Int = 7, resetToMenu: String? = null) {
+        // For example, flags 7 is a plain animated back press, and flags 3 with "Draft" pops back
+        // to the Draft entry.
+        navigate(if (flags and 4 != 0) null else resetToMenu, flags and 1 == 0, flags and 2 != 0)
+    }
+
     // bit 4 enables the slide transition, bit 2 clears transitionPending
     fun showFragment(flags: Int, tag: String) {
         // For example, flags 6 animates and sets transitionPending false, while flags 0 shows
@@ -388,4 +397,16 @@ object FragmentNavigator {
 
     @JvmStatic
     fun logAnalyticsEvent(key: String) = logEvent(key)
+
+    @JvmStatic fun open(flags: Int, tag: String) = showFragment(flags, tag)
+
+    @JvmStatic fun displayFragment(flags: Int, tag: String) = showFragment(flags, tag)
+
+    @JvmStatic fun render(flags: Int, tag: String) = showFragment(flags, tag)
+
+    @JvmStatic fun runAfter(time: Number, action: () -> Unit) = postDelayed(time, action)
+
+    @JvmStatic fun navigateBack(flags: Int, resetToMenu: String?) = navigateToDefault(flags, resetToMenu)
+
+    @JvmStatic fun runOrRestartOnCrash(action: () -> Unit) = runOrRestartApp(action)
 }

@@ -82,7 +82,7 @@ interface OverlayHost {
                             val resources = AppServices.mainActivity.resources
                             setMaskSafe(layout, BitmapDrawable(resources, AppServices.imageMap.load(card.player.color)))
                         }
-                        AppState.handler.post { host.layout?.fadeTo(300, makeVisible = true) }
+                        AppState.handler.post { host.layout?.fadeTo(300) }
                     } catch (e: Throwable) {
                         // Any failure while building the mask is swallowed, and the fade-in is
                         // skipped.

@@ -177,7 +177,7 @@ class ViewCallback(private val target: Any, private val kind: Int) :
                         }
                         RewardTrigger.sbc -> RewardsView.showDefault(AppServices.rewardsView)
                         RewardTrigger.galdeRexPreMatch -> {
-                            AppServices.galdeRexSquadsFragment?.playButton?.fadeTo(300, makeVisible = true)
+                            AppServices.galdeRexSquadsFragment?.playButton?.fadeTo(300)
                         }
                         RewardTrigger.teldeRixAfterMatch -> {
                             AppServices.afterMatchPanel.continueButton.overshootScale(0.5f, 300, toScale = 1.0f) {
@@ -235,9 +235,9 @@ class ViewCallback(private val target: Any, private val kind: Int) :
                     // does not depend on the animations finishing.
                     ClubStorage.addPlayers(listOf(view.player), emptyMap())
                     if (view.player.isNonStandardColor) view.lottie.setAnimation(R.raw.card_reveal_special) else view.lottie.setAnimation(R.raw.card_reveal)
-                    AppServices.marketState.marketBlackCover.fadeTo(1000L, makeVisible = true)
+                    AppServices.marketState.marketBlackCover.fadeTo(1000L)
                     // The lottie only starts after the black cover finishes its 1000 ms fade.
-                    view.blackBackgroundCover.fadeTo(1000L, makeVisible = true, action = { view.startLottie() })
+                    view.blackBackgroundCover.fadeTo(1000L, onEnd = { view.startLottie() })
                     view.dialogBackground.fadeAlpha(1000L)
                     view.button.fadeAlpha(1000L)
                     // The token cover slides down by 17% of the dialog height over 700 ms; a 1000
@@ -245,7 +245,7 @@ class ViewCallback(private val target: Any, private val kind: Int) :
                     view.tokenCover.translateY(view.tokenCover.y, view.dialog.height * 0.17f + view.tokenCover.y, 700)
                     // Timeline: label fades in at 1200 ms, card animation starts at 1000 ms, poof
                     // at 3000 ms.
-                    view.cardPurchased.fadeTo(300, startDelay = 1200, makeVisible = true)
+                    view.cardPurchased.fadeTo(300, startDelay = 1200)
                     runDelayed(1000) { view.startAnimation() }
                     runDelayed(3000) { view.poof() }
                     AppServices.specialBadgesHelper.refresh()
@@ -277,7 +277,7 @@ class ViewCallback(private val target: Any, private val kind: Int) :
             25 -> return (target as RewardsView).findViewById<LottieAnimationView>(R.id.loading)
             26 -> return (target as ChallengeRewardView).findViewById<ImageView>(R.id.challengeReward)
             27 -> {
-                (target as SuperRoundView).continueButton.fadeTo(500, makeVisible = true)
+                (target as SuperRoundView).continueButton.fadeTo(500)
                 return Unit
             }
             28 -> return (target as TradeDialog).findViewById<ImageView>(R.id.tradeAgree)

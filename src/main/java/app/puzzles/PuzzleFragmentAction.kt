@@ -60,14 +60,14 @@ class PuzzleFragmentAction(
                     PrefsStore.removeRaw("puzzle" + AppState.currentObjective.id)
                 } else {
                     LevelProgressBar.addLtmPoints(AppServices.getCustomViews(), AppState.currentPuzzle.pointsCounter.get())
-                    if (AppState.currentPuzzle.pointsCounter.get() > PrefsStore.getInt(StorageKey.puzzlesDailyBestPts)) {
+                    if (AppState.currentPuzzle.pointsCounter.get() > PrefsStore.getInt(6, StorageKey.puzzlesDailyBestPts)) {
                         PrefsStore.put(AppState.currentPuzzle.pointsCounter.get(), StorageKey.puzzlesDailyBestPts)
                     }
                     PrefsStore.removeKey(StorageKey.puzzle)
                 }
                 val doubleRewardsView: DoubleRewardView = AppServices.doubleRewardView
                 AppState.puzzleActive = false
-                val completed = PrefsStore.getInt(StorageKey.puzzlesCompleted)
+                val completed = PrefsStore.getInt(6, StorageKey.puzzlesCompleted)
                 AppState.currentPuzzle
                 // Every fourth completed puzzle offers double rewards when a rewarded ad is available
                 doubleRewardsView.shouldShowDoubleRewards = completed % 4 == 0 && AppServices.getAdsHelper().isRewardedAdReady()

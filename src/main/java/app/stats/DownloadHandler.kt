@@ -78,7 +78,7 @@ internal class DownloadHandler(
                 PreferenceStore.putDefault(true, StorageKey.areContentFilesSavedFromZip)
                 importer.downloadFile("zip_cards.zip")
             } else {
-                ClickerGuard.showBlackScreen(AppState.level, MarketFlowFactory(16), 2)
+                ClickerGuard.showBlackScreen(AppState.level, MarketFlowFactory(16))
             }
         }
 

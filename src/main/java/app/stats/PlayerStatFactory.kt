@@ -65,8 +65,8 @@ class PlayerStatFactory {
          fun getMixedXiPack():RewardItem2{
             val pack = mutableListOf<RewardItem2>()
 
-            pack.add(RewardItem2(CardQuery(special=64, rarity="special", maxRating=94, chance=100),1))
-            pack.add(RewardItem2(CardQuery(special=89, rarity="special", maxRating=96, chance=100),1))
+            pack.add(RewardItem2(CardQuery(minRating=64, color="special", maxRating=94, newProbability=100),1))
+            pack.add(RewardItem2(CardQuery(minRating=89, color="special", maxRating=96, newProbability=100),1))
             pack.add(RewardItem2("guar_best_xi_nominee_100",1))
             pack.add(RewardItem2("guar_historic_xi_nominee_100",1))
             pack.add(RewardItem2("guar_madfut_icon_100",1))
@@ -93,8 +93,8 @@ class PlayerStatFactory {
         fun getHistoricXiPack():RewardItem2{
             val pack = mutableListOf<RewardItem2>()
 
-            pack.add(RewardItem2(CardQuery(special=64, rarity="special", maxRating=97, chance=100),1))
-            pack.add(RewardItem2(CardQuery(special=90, rarity="special", maxRating=97, chance=100),1))
+            pack.add(RewardItem2(CardQuery(minRating=64, color="special", maxRating=97, newProbability=100),1))
+            pack.add(RewardItem2(CardQuery(minRating=90, color="special", maxRating=97, newProbability=100),1))
             pack.add(RewardItem2("guar_historic_xi_nominee_100",1))
             pack.add(RewardItem2("guar_madfut_icon_100",1))
             pack.add(RewardItem2("guar_futties_100",2))
@@ -119,8 +119,8 @@ class PlayerStatFactory {
         fun getBestXiPack():RewardItem2{
             val pack = mutableListOf<RewardItem2>()
 
-            pack.add(RewardItem2(CardQuery(special=94, rarity="special", maxRating=99, chance=100),1))
-            pack.add(RewardItem2(CardQuery(special=97, rarity="special", maxRating=99, chance=100),1))
+            pack.add(RewardItem2(CardQuery(minRating=94, color="special", maxRating=99, newProbability=100),1))
+            pack.add(RewardItem2(CardQuery(minRating=97, color="special", maxRating=99, newProbability=100),1))
             pack.add(RewardItem2("guar_best_xi_nominee_100",1))
             pack.add(RewardItem2("guar_best_xi_nominee_100",1))
             pack.add(RewardItem2("random_special_9",1))
