@@ -59,7 +59,7 @@ val background = knockoutView.background
 animateDialog(60, 0L, null, knockoutView, dialog, background, null, LeagueKnockoutVisibility(knockoutView, 1))
 }
 5 -> {
-return EventListAdapter(null)
+return EventListAdapter()
 }
 6 -> {
 AppServices.getGaldeRexMatchFragmentHelper().open()
@@ -78,10 +78,10 @@ AppState.adView?.let { BannerHelper.updateBanner(it) }
 // A finished season only shows the dialog, with the time from now until the season's end time. The
 // mode, source and saved squads are left unchanged.
 if (AppServices.getFatalDraftHelper().season.isFinished()) {
-MessageDialog.show(AppServices.getMainActivity(), "SEASON FINISHED",
+MessageDialog.show(AppServices.squadHelper, "SEASON FINISHED",
     "New season will start in " + RandomUtils.formatDuration(AppServices.getFatalDraftHelper().season.endTime - AppState.getElapsedSeconds())
-    + ". In the meantime, you can play a Friendly Match.", "Friendly Match", 2, null, null,
-    null, 0, FullScreenCalcButtonDialog(14))
+    + ". In the meantime, you can play a Friendly Match.", "Friendly Match", 2,
+    closure = FullScreenCalcButtonDialog(14))
 } else {
 // Coming from "DraftSummary" is recorded as "Draft"; any other screen name is kept as it is.
 AppServices.getFatalDraftHelper().source = if (AppState.lastValue == "DraftSummary") "Draft" else AppState.lastValue
@@ -105,7 +105,7 @@ FragmentNavigator.showFragment(6, "TeldeRixMenu")
 FragmentNavigator.showFragment(6, "LTMCards")
 }
 15 -> {
-return SeriesAdapter2(null)
+return SeriesAdapter2()
 }
 16 -> {
 ClickerGuard.hideOverlay()
@@ -117,7 +117,7 @@ ClickerGuard.showOverlay(SwitchFunctionA(25))
 FragmentNavigator.showFragment(6, "JalveTo")
 }
 19 -> {
-return ObjectivesAdapter(null)
+return ObjectivesAdapter()
 }
 20 -> {
 FragmentNavigator.navigateToDefault(2, "ZenneTecMenu")

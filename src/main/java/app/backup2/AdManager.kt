@@ -389,7 +389,10 @@ class AdManager : OnUserEarnedRewardListener{
     fun requestConsentUpdate(){
         Log.i("blah","[UMP] Requesting consent update...")
         // Success and failure are reported through the two listeners, not through a return value.
-        umpConsentInformation.requestConsentInfoUpdate(AppServices.getMainActivity(), umpParameters, ConsentUpdateListener(this), ConsentFailureListener(this,3))
+        umpConsentInformation.requestConsentInfoUpdate(AppServices.getMainActivity(), umpParameters, {
+            // Once the consent information is up to date, the form is shown if it is required.
+            UserMessagingPlatform.loadAndShowConsentFormIfRequired(AppServices.getMainActivity(), ConsentUpdateListener(this))
+        }, ConsentFailureListener(this,3))
     }
 
     /**

@@ -1,8 +1,8 @@
 package app.backup2
 
 import android.util.Log
-import app.consent.ConsentForm
-import app.consent.FormError
+import com.google.android.ump.ConsentForm
+import com.google.android.ump.FormError
 import app.market.FragmentNavigator
 import pack.PackManager
 import app.draft.AppServices
@@ -18,21 +18,21 @@ import app.ui5.PreferenceStore
 class ConsentFormListener(
     val manager: AdManager,
     val usePseudoRewarded: Boolean,
-) : ConsentForm.OnDismissedListener {
+) : ConsentForm.OnConsentFormDismissedListener {
 
-    override fun onDismissed(error: FormError?) {
+    override fun onConsentFormDismissed(error: FormError?) {
         // On error the form result is only logged and ads are not started.
         if (error != null) {
-            Log.w("blah", "[UMP] Error: ".let { it + error.code } + (" ".let { it + error.message }))
+            Log.w("blah", "[UMP] Error: ".let { it + error.errorCode } + (" ".let { it + error.message }))
         } else {
-            manager.logStep("Privacy options form shown")
+            manager.logConsentState("Privacy options form shown")
             // Status 1 starts ads without further checks. Status 3 starts them only if
-            // canRequestAds() allows it.
-            if (manager.consentInformation().consentStatus == 1) {
-                manager.initializeAds()
-            } else if (manager.consentInformation().consentStatus == 3) {
-                if (AdManager.canRequestAds()) {
-                    manager.initializeAds()
+            // hasAdConsent() allows it.
+            if (manager.getConsentInformation().consentStatus == 1) {
+                manager.initializeAdMob()
+            } else if (manager.getConsentInformation().consentStatus == 3) {
+                if (AdManager.hasAdConsent()) {
+                    manager.initializeAdMob()
                     FragmentNavigator.logEvent("ump_consent_given")
                     // The flag is written before the pack is unlocked, so the pack is granted at
                     // most once.

@@ -4,14 +4,14 @@ import android.util.Log;
 
 import app.market.FragmentNavigator;
 
-import app.consent.ConsentForm;
-import app.consent.FormError;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
 
 /**
  * Runs when the consent form is dismissed. A form error is only logged, and ads are not
  * initialized.
  */
-public final class ConsentUpdateListener implements ConsentForm.OnDismissedListener {
+public final class ConsentUpdateListener implements ConsentForm.OnConsentFormDismissedListener {
     public final AdManager adManager;
 
     public ConsentUpdateListener(AdManager adManager) {
@@ -19,9 +19,9 @@ public final class ConsentUpdateListener implements ConsentForm.OnDismissedListe
     }
 
     @Override
-    public final void onDismissed(FormError formError) {
+    public final void onConsentFormDismissed(FormError formError) {
         if (formError != null) {
-            Log.w("blah", "[UMP] Error: " + formError.errorCode + " " + formError.errorMessage);
+            Log.w("blah", "[UMP] Error: " + formError.getErrorCode() + " " + formError.getMessage());
         } else {
             AdManager adManager = this.adManager;
             adManager.logConsentState("Consent form shown");

@@ -49,7 +49,7 @@ object SocialLinkOpener {
                     try {
                         AppServices.mainActivity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/samplegameapp")))
                     } catch (e2: Exception) {
-                        MessageBanner.showError(AppServices.loginDialog, "There was an error opening Twitter. Please use your web browser.")
+                        AppServices.loginDialog.show(string = "There was an error opening Twitter. Please use your web browser.")
                     }
                 }
             }

@@ -2,6 +2,7 @@ package app.market
 
 import app.draft.AppServices
 import app.state.AppState
+import app.squad.CardThemes
 import app.ui2.ViewFinderAction
 import app.ui2.ViewFinderTask
 import app.ui3.LinkGlowView
@@ -13,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.children
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardWithPosition
 import com.jaldavan.madfut.customViews.MaskableFrameLayout
@@ -60,7 +62,7 @@ interface DualOverlayHost {
                 host.isPrimaryMode -> host.primaryCards
                 else -> host.secondaryCards
             }
-            val player = E7.l_2.o(pair.filter { !it.card.player.hasNoId }) as CardWithPosition?
+            val player = pair.filter { !it.card.player.hasNoId }.randomOrNull() as CardWithPosition?
             if (player != null) {
                 val card = player.card
                 // Opacity is always checked on primaryLayout, even when the preview comes from
@@ -86,7 +88,7 @@ interface DualOverlayHost {
                         val layout = host.layout
                         if (layout != null) {
                             val resources = AppServices.mainActivity.resources
-                            setMaskSafe(layout, BitmapDrawable(resources, AppServices.imageMap.load(card.player.color)))
+                            layout.setMaskSafe(BitmapDrawable(resources, CardThemes.getSmallBitmap(card.player.color)))
                         }
                         AppState.handler.post { host.layout?.fadeTo(300) }
                     } catch (e: Throwable) {
@@ -102,10 +104,10 @@ interface DualOverlayHost {
             // The glow targets the layout opposite the current mode: secondaryLayout in primary
             // mode, primaryLayout otherwise.
             val target = if (host.isPrimaryMode) host.secondaryLayout else host.primaryLayout
-            val effect = E7.l_2.o(n8.r_2.B(O.J_2(target))) as? LinkGlowView
+            val effect = target.children.toList().randomOrNull() as? LinkGlowView
             // Opacity is checked on that same opposite layout.
             if (effect != null && target.alpha == 1.0f && AppState.effectsEnabled)
-                effect.animateLinkGlow(target)
+                LinkGlowView.animateLinkGlow(effect, target)
         }
     }
 }

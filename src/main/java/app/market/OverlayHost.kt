@@ -3,6 +3,7 @@ package app.market
 import app.draft.AppServices
 import app.draft.ViewResolver
 import app.state.AppState
+import app.squad.CardThemes
 import app.ui3.LinkGlowView
 import app.ui5.AppUtils
 import app.ui5.fadeTo
@@ -12,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.children
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardWithPosition
 import com.jaldavan.madfut.customViews.MaskableFrameLayout
@@ -52,7 +54,7 @@ interface OverlayHost {
 
         fun attachCardPreview(host: OverlayHost) {
             // Cards whose player hasNoId are excluded. If none remain, nothing is attached.
-            val preview = E7.l_2.o(host.cards.filter { !it.card.player.hasNoId }) as CardWithPosition?
+            val preview = host.cards.filter { !it.card.player.hasNoId }.randomOrNull() as CardWithPosition?
             if (preview != null) {
                 val card = preview.card
                 // Runs only while the container is fully opaque and effects are enabled.
@@ -80,7 +82,7 @@ interface OverlayHost {
                         val layout = host.layout
                         if (layout != null) {
                             val resources = AppServices.mainActivity.resources
-                            setMaskSafe(layout, BitmapDrawable(resources, AppServices.imageMap.load(card.player.color)))
+                            layout.setMaskSafe(BitmapDrawable(resources, CardThemes.getSmallBitmap(card.player.color)))
                         }
                         AppState.handler.post { host.layout?.fadeTo(300) }
                     } catch (e: Throwable) {
@@ -94,10 +96,10 @@ interface OverlayHost {
 
         fun applyEffect(host: OverlayHost) {
             val layout = host.container
-            val effect = E7.l_2.o(n8.r_2.B(O.J_2(layout))) as? LinkGlowView
+            val effect = layout.children.toList().randomOrNull() as? LinkGlowView
             // A result that is not a LinkGlowView becomes null, and no glow runs.
             if (effect != null && host.container.alpha == 1.0f && AppState.effectsEnabled)
-                effect.animateLinkGlow(host.container)
+                LinkGlowView.animateLinkGlow(effect, host.container)
         }
     }
 }

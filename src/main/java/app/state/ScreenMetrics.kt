@@ -63,6 +63,7 @@ object ScreenMetrics {
     @JvmName("screenWidthOf") fun getScreenWidth(): Int = viewWidth
     @JvmName("screenHeightOf") fun getScreenHeight(): Int = viewHeight
     @JvmName("widthOf") fun getWidth(): Int = viewWidth
+    @JvmName("heightOf") fun getHeight(): Int = viewHeight
     @JvmName("scaleOf") fun getScale(): Float = scale
     @JvmName("rowCountOf") fun getRowCount(): Int = rowCount
     @JvmName("columnCountOf") fun getColumnCount(): Int = columnCount
