@@ -204,7 +204,7 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
             Unit
          }
          27 -> (this.target as CollectionsPlayersFragment).rootView.findViewById<ProgressBar>(2131298713)
-         28 -> (this.target as MyCardsFragment).keyboardLayout.findViewById<ConstraintLayout>(2131298257)
+         28 -> (this.target as MyCardsFragment).requireView().findViewById<ConstraintLayout>(2131298257)
          else -> {
             val pickFragment: PlayerPickFragment = this.target as PlayerPickFragment
             val duration: Int = 200

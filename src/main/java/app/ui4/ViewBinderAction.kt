@@ -108,7 +108,7 @@ class ViewBinderAction(private val owner: Any, private val kind: Int) : () -> An
             (owner as TradeDialog).submit()
         }
         22 -> (owner as PlayerPickerView).findViewById<RecyclerView>(R.id.playerRecyclerView)
-        23 -> (owner as VoteView).submitVote(answer = "a")
+        23 -> (owner as VoteView).submitVote(option = "a")
         24 -> (owner as JalmenexSettingsView).run {
             // steps holds 100 - lowestRating pixel offsets across rangeBackground; for example,
             // lowestRating 88 and width 1100 give 0, 100, …, 1100.
@@ -121,11 +121,11 @@ class ViewBinderAction(private val owner: Any, private val kind: Int) : () -> An
                 }
             }
         }
-        25 -> (owner as MarketFragment).marketLayout().findViewById<ViewPager>(R.id.viewPager)
-        26 -> (owner as MyCardsFragment).cardsLayout().findViewById<View>(R.id.myCardsSortButton)
+        25 -> (owner as MarketFragment).requireView().findViewById<ViewPager>(R.id.viewPager)
+        26 -> (owner as MyCardsFragment).requireView().findViewById<View>(R.id.myCardsSortButton)
         27 -> (owner as BackupConfirmFragment).rootView.findViewById<RoundedView>(R.id.backupCard)
         28 -> (owner as BackupFragment).rootView.findViewById<ProgressBar>(R.id.progressbar)
-        else -> (owner as DraftFragment).draftLayout().findViewById<TextView>(R.id.draftTimerTextView)
+        else -> (owner as DraftFragment).requireView().findViewById<TextView>(R.id.draftTimerTextView)
     }
 
 }

@@ -120,7 +120,7 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
         }
         13 -> (target as GaldeRexSquadsFragment).rootView.findViewById<View>(R.id.selectionBackground)
         14 -> (target as ZalbeDorFragment).rootView.findViewById<View>(R.id.otherBubble)
-        15 -> (target as LtmPointsHolder).getRoot().findViewById<View>(R.id.actionButton)
+        15 -> (target as LtmPointsHolder).requireView().findViewById<View>(R.id.actionButton)
         16 -> {
             val fr = target as EvosFragment
             fr.refreshEvoList()
