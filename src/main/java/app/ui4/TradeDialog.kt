@@ -11,8 +11,7 @@ import app.draft.AppServices
 import app.duos.DuosMessageListener
 import app.market.FragmentNavigator
 import app.market.StateHolder
-import app.market.cacheKey
-import app.market.toMap
+import app.market.ListingUtils
 import app.util.runDelayed
 import app.state.AppState
 import app.state.RewardType
@@ -104,9 +103,9 @@ class TradeDialog(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
         purchasablesRight = AppServices.getTradingFragment().rightPurchasables
         // Only pack, player-pick and reward-query items are saved for recovery; left items of any
         // other type are not stored.
-        val packs = purchasablesLeft.filter { it.config == RewardType.pack }.map { toMap(it) }
-        val playerPicks = purchasablesLeft.filter { it.config == RewardType.playerPick }.map { toMap(it) }
-        val rewardQueries = purchasablesLeft.filter { it.config == RewardType.rewardQuery }.map { toMap(it) }
+        val packs = purchasablesLeft.filter { it.config == RewardType.pack }.map { ListingUtils.toMap(it) }
+        val playerPicks = purchasablesLeft.filter { it.config == RewardType.playerPick }.map { ListingUtils.toMap(it) }
+        val rewardQueries = purchasablesLeft.filter { it.config == RewardType.rewardQuery }.map { ListingUtils.toMap(it) }
 
         // Remember the offered items so an interrupted trade can be recovered
         PreferenceStore.putDefault(
@@ -139,8 +138,8 @@ class TradeDialog(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
 
     fun sendTradeOffer() {
         // Duplicate items on the right side or more than three items abort the trade
-        if (purchasablesRight.map { cacheKey(it) }.toSet().size == purchasablesRight.map {
-                cacheKey(it)
+        if (purchasablesRight.map { ListingUtils.cacheKey(it) }.toSet().size == purchasablesRight.map {
+                ListingUtils.cacheKey(it)
             }.size &&
             playersRight.size + purchasablesRight.size <= 3
         ) {
@@ -148,9 +147,9 @@ class TradeDialog(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
                 DuosMessageListener.MessageHeader.tradingHandshake, mapOf(
                     "a" to playersLeft.map { it.id },
                     "b" to playersRight.map { it.id },
-                    "c" to purchasablesLeft.associate { cacheKey(it) to it.count },
+                    "c" to purchasablesLeft.associate { ListingUtils.cacheKey(it) to it.count },
                     "d" to purchasablesRight.associate {
-                        cacheKey(it) to it.count
+                        ListingUtils.cacheKey(it) to it.count
                     }
                 ) as Serializable
             )
