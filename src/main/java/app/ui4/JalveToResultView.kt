@@ -102,7 +102,7 @@ class JalveToResultView(activity: MainActivity) : ConstraintLayout(activity, nul
         val winStreakCount = AppServices.getJalveToState().winStreak.get()
         // The reward alert is shown only when the game earned at least 15 points.
         if (AppServices.getJalveToState().ltmPoints.get() >= 15) {
-            AppServices.getAlertDialog().show(LevelBarView.RewardType.jalveTo)
+            AppServices.getAlertDialog().awardXp(LevelBarView.RewardType.jalveTo)
         }
         AppServices.getStats().addToStat(StatTracker.StatType.jalveToTotalStreak, winStreakCount, false)
         AppServices.getStats().incrementStat(StatTracker.StatType.jalveToGamesPlayed)

@@ -1,5 +1,6 @@
 package app.ui4
 
+import com.jaldavan.madfut.customViews.LevelBarView
 import app.ui5.ResourceUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -73,9 +74,9 @@ class RewardsDialogView(activity: MainActivity) : ConstraintLayout(activity, nul
                 cupName.text = AppServices.galdeRex.name
                 
                 if(AppServices.galdeRex.isDaily) {
-                    AppServices.alertDialog.show(RewardType.dailyGaldeRexChampion)
+                    AppServices.alertDialog.awardXp(LevelBarView.RewardType.dailyGaldeRexChampion)
                 } else {
-                    AppServices.alertDialog.show(RewardType.galdeRexChampion)
+                    AppServices.alertDialog.awardXp(LevelBarView.RewardType.galdeRexChampion)
                 }
             }
             GameMode.draftLeague -> {
@@ -84,7 +85,7 @@ class RewardsDialogView(activity: MainActivity) : ConstraintLayout(activity, nul
                 AppState.objectiveModel.loadBadge(cupBadge)
                 cupName.text = AppState.objectiveModel.name
                 // Leagues reuse the cup-champion alert type.
-                AppServices.alertDialog.show(RewardType.galdeRexChampion)
+                AppServices.alertDialog.awardXp(LevelBarView.RewardType.galdeRexChampion)
             }
         }
         // Index i ties image, amount and name slot i to reward i.

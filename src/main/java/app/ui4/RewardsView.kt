@@ -259,11 +259,11 @@ class RewardsView(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
                 // The award reads currentMatch().result directly, not the draw fallback above; dnf
                 // matches no branch and earns no award.
                 if (AppServices.zalbeDorHelper.currentMatch().result == MatchResult.win) {
-                    AppServices.alertDialog.award(LevelBarView.RewardType.winFatalMatch);
+                    AppServices.alertDialog.awardXp(LevelBarView.RewardType.winFatalMatch);
                 } else if (AppServices.zalbeDorHelper.currentMatch().result == MatchResult.draw) {
-                    AppServices.alertDialog.award(LevelBarView.RewardType.drawFatalMatch);
+                    AppServices.alertDialog.awardXp(LevelBarView.RewardType.drawFatalMatch);
                 } else if (AppServices.zalbeDorHelper.currentMatch().result == MatchResult.loss) {
-                    AppServices.alertDialog.award(LevelBarView.RewardType.loseFatalMatch);
+                    AppServices.alertDialog.awardXp(LevelBarView.RewardType.loseFatalMatch);
                 }
             }
 
@@ -282,11 +282,11 @@ class RewardsView(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
                 headerFatal.setImageOrResource(ResourceUtils.getDrawableId("rewards_header_fatal_my_club"))
 
                 if (AppServices.zalbeDorHelper.currentMatch().result == MatchResult.win) {
-                    AppServices.alertDialog.award(LevelBarView.RewardType.winFatalMatch);
+                    AppServices.alertDialog.awardXp(LevelBarView.RewardType.winFatalMatch);
                 } else if (AppServices.zalbeDorHelper.currentMatch().result == MatchResult.draw) {
-                    AppServices.alertDialog.award(LevelBarView.RewardType.drawFatalMatch);
+                    AppServices.alertDialog.awardXp(LevelBarView.RewardType.drawFatalMatch);
                 } else if (AppServices.zalbeDorHelper.currentMatch().result == MatchResult.loss) {
-                    AppServices.alertDialog.award(LevelBarView.RewardType.loseFatalMatch);
+                    AppServices.alertDialog.awardXp(LevelBarView.RewardType.loseFatalMatch);
                 }
             }
 
@@ -310,11 +310,11 @@ class RewardsView(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
                 ImageLoader.load("rewards_header_fatal_sim", headerFatal)
 
                 if (result == MatchResult.win) {
-                    AppServices.alertDialog.award(LevelBarView.RewardType.winTeldeRixMatch);
+                    AppServices.alertDialog.awardXp(LevelBarView.RewardType.winTeldeRixMatch);
                 } else if (result == MatchResult.draw) {
-                    AppServices.alertDialog.award(LevelBarView.RewardType.drawTeldeRixMatch);
+                    AppServices.alertDialog.awardXp(LevelBarView.RewardType.drawTeldeRixMatch);
                 } else if (result == MatchResult.loss) {
-                    AppServices.alertDialog.award(LevelBarView.RewardType.loseTeldeRixMatch);
+                    AppServices.alertDialog.awardXp(LevelBarView.RewardType.loseTeldeRixMatch);
                 }
             }
         }
