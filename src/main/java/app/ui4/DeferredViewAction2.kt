@@ -128,7 +128,7 @@ class DeferredViewAction2(
                     if (rank < PreferenceStore.getInt(StorageKey.zenneTecBestRank, null, 6)) {
                         PreferenceStore.putDefault(AppServices.zenneTecManager.ranks.currentRank.rank, StorageKey.zenneTecBestRank)
                     }
-                    tracker.save()
+                    tracker.saveStats()
                     // Weekly points are reset here in memory and again in storage below.
                     ranks.weeklyPoints.set(0)
                     val savedNextRanks = AppState.gson.fromJson<Any>(

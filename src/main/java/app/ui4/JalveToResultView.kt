@@ -145,7 +145,7 @@ class JalveToResultView(activity: MainActivity) : ConstraintLayout(activity, nul
             it.setInteractive(false)
         }
         // Saved once, after every stat change above, including the new best streak.
-        AppServices.getStats().save()
+        AppServices.getStats().saveStats()
         animateSlideDialogListener(dialog,
             background,
             onAnimationDone = ShowEndAction(this, 16)

@@ -256,7 +256,7 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
                     if (AppServices.getMatchState().getGoalsConceded() == 0) {
                         stats.increment(StatTracker.StatType.teldeRixCleanSheets)
                     }
-                    stats.save()
+                    stats.saveStats()
                     // Runs 500 ms after full time, once the stats above have been saved.
                     FragmentNavigator.runDelayed(500, ServiceTask(10))
                 } else if (pos < max && !fr.isFinished) {
