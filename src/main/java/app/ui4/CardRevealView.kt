@@ -74,10 +74,10 @@ class CardRevealView(activity: MainActivity) : ConstraintLayout(activity, null, 
 
         trackImpression("DialogGaldeRexChooseHighest")
 
-        buttonLeft.setPressScale(0.94f, onRelease = ::onPlayerChosen)
-        buttonRight.setPressScale(0.94f, onRelease = ::onPlayerChosen)
-        cardLeft.setPressFeedback(onRelease = ::onPlayerChosen)
-        cardRight.setPressFeedback(onRelease = ::onPlayerChosen)
+        buttonLeft.setPressScale(0.94f, onRelease = { onPlayerChosen(buttonLeft) })
+        buttonRight.setPressScale(0.94f, onRelease = { onPlayerChosen(buttonRight) })
+        cardLeft.setPressFeedback(onRelease = { onPlayerChosen(cardLeft) })
+        cardRight.setPressFeedback(onRelease = { onPlayerChosen(cardRight) })
     }
 
     /**

@@ -89,7 +89,7 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
                 val penaltyShootoutDialog = target as PenaltyShootoutDialog
                 // Slides the dialog left by the full view width over 200 ms, then runs ViewAction
                 // kind 5 when the slide ends.
-                penaltyShootoutDialog.translateX(0, -ScreenMetrics.getViewWidth(), 200, null, AccelerateInterpolator(), ViewAction(penaltyShootoutDialog, 5))
+                penaltyShootoutDialog.translateX(0, -ScreenMetrics.getViewWidth(), 200, interpolator = AccelerateInterpolator(), onEnd = { ViewAction(penaltyShootoutDialog, 5)() })
                 return Unit
             }
             7 -> {
@@ -250,7 +250,7 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
                 // Places classicImage just past the right edge of onlineButton before it scales up
                 // with an overshoot.
                 gameModeMenu.classicImage.setX(gameModeMenu.buttonX + gameModeMenu.onlineButton.getWidth())
-                gameModeMenu.classicImage.overshootScale(0.5f, 300, null, 1.0f, null)
+                gameModeMenu.classicImage.overshootScale(0.5f, 300, tension = 1.0f)
                 return Unit
             }
             21 -> return (target as BingoPanelHolder).findViewById<TextView>(R.id.zalbeDorVersusViewSubtitle)

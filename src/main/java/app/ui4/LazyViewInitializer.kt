@@ -91,7 +91,7 @@ class LazyViewInitializer(
                 .findViewById<TextView>(R.id.objectivesLabel)
             6 -> {
                 val fragment = owner as app.draft2.LeagueTableFragment
-                ClickerGuard.showBlackScreen(null, ViewLookup(fragment, 9), 3)
+                ClickerGuard.showBlackScreen(onShown = { ViewLookup(fragment, 9)() })
                 Unit
             }
             7 -> (owner as app.draft2.SimulationFragment).requireView()

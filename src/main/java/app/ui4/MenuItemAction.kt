@@ -94,7 +94,7 @@ class MenuItemAction(
                             Log.i("blah", "[UMP] Presenting privacy options form...")
                             val activity: MainActivity = AppServices.getMainActivity()
                             val listener = ConsentFormListener(adsManager, false)
-                            UserMessagingPlatform.showPrivacyOptionsForm(activity, listener)
+                            UserMessagingPlatform.showPrivacyOptionsForm(activity) { listener.onDismissed(it) }
                         }
                     }
                     "DELETE ONLINE ACCOUNT" -> {

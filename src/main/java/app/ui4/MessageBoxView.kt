@@ -105,7 +105,7 @@ class MessageBoxView(context: MainActivity) : ConstraintLayout(context, null, 0)
         button.setPressScale(scale = 0.97f) { dismiss() }
 
         // dismiss the message
-        myMessageViews.forEach { it.setPressFeedback { _: View -> refreshMessages() } }
+        myMessageViews.forEach { it.setPressFeedback { refreshMessages() } }
 
 
         listView.adapter = adapter

@@ -43,7 +43,7 @@ class OnlineLoadingDialog(activity: MainActivity) :
         LayoutInflater.from(activity).inflate(R.layout.dialog_online_loading, this)
         // A press runs ViewLoaderFunction kind 15, which sets flagSmallS, calls show() and cancels
         // the online helper.
-        cancelButton.setPressFeedback(0.5f, null, ViewLoaderFunction(this, 15))
+        cancelButton.setPressFeedback(0.5f, onRelease = { ViewLoaderFunction(this, 15)() })
     }
 
     /**
@@ -53,7 +53,7 @@ class OnlineLoadingDialog(activity: MainActivity) :
     fun show() {
         taskShowTip.cancelPosted()
         slideOut(this, dialog, background, null, 0,
-            loadingType in listOf(InviteType.zenneTec, InviteType.zalbeDor), null, ViewLookupTask(this, 11));
+            loadingType in listOf(InviteType.zenneTec, InviteType.zalbeDor), callback = { ViewLookupTask(this, 11)() });
     }
 
     fun startLoading(loadingType: InviteType) {

@@ -57,7 +57,7 @@ class PanelActionTask(val layout: ConstraintLayout, val kind: Int) : Function0<A
          }
          3 -> {
             val directionView: ChooseDirectionView = this.layout as ChooseDirectionView
-            TextViewAnimations.animateCounter(directionView.scoreLeft, 0, directionView.totalScoreLeft, 1000, null)
+            TextViewAnimations.animateCounter(directionView.scoreLeft, 0, directionView.totalScoreLeft, 1000)
             Unit
          }
          4 -> (this.layout as GaldeRexGuessDialog).findViewById<ImageView>(2131296732)

@@ -49,9 +49,9 @@ class PredicateLambda(@JvmField val type: Int) : (Any?) -> Any? {
                     // The menu refreshes without redraw, and only when it exists and
                     // AppState.isLatestLevel() is set.
                     if (AppServices.mainMenuFragment != null && AppState.isLatestLevel()) {
-                        AppServices.mainMenuFragment?.updateLatestCards(redraw = false)
-                        AppServices.mainMenuFragment?.updateSmallCards(redraw = false)
-                        AppServices.mainMenuFragment?.updateCardCounts(redraw = false)
+                        AppServices.mainMenuFragment?.updateLatestCards(false)
+                        AppServices.mainMenuFragment?.updateSmallCards(false)
+                        AppServices.mainMenuFragment?.updateCardCounts(false)
                     }
                 }
                 return Unit

@@ -80,5 +80,5 @@ class RewardDialogView3(activity: MainActivity) : ConstraintLayout(activity, nul
      * Both labels share the same timing. Only the second carries the end callback, so it fires
      * once.
      */
-    fun showPoints(delay: Int) { pointsLabel.fadeAlpha(300, delay, onEnd = null); pointsWordLabel.fadeAlpha(300, delay, onEnd = { AnimationEndFunction(this, 19)() }) }
+    fun showPoints(delay: Int) { pointsLabel.fadeAlpha(300, delay); pointsWordLabel.fadeAlpha(300, delay, onEnd = { AnimationEndFunction(this, 19)() }) }
 }
