@@ -51,7 +51,7 @@ class ScreenCallback(private val target: Any, private val kind: Int) : () -> Any
             // Button i starts fading at 300 + i × 300 ms and fades for 400 ms; with three buttons
             // the starts are 300, 600 and 900 ms, and the last finishes at 1300 ms.
             for ((index, button) in guess.buttons.withIndex()) {
-                button.fadeTo(400, start = 300 + index * 300)
+                button.fadeTo(400, startDelay = 300 + index * 300)
             }
             // Fires 1600 ms later, after those three staggered fades would have ended.
             FragmentNavigator.runDelayed(1600, ViewAction(guess, 5))
@@ -107,7 +107,7 @@ class ScreenCallback(private val target: Any, private val kind: Int) : () -> Any
             val label = dialog.pointsLabel
             // Counts linearly from the old points to the new over 1500 ms, then runs kind 23 on
             // the dialog.
-            label.animateCounter(dialog.oldPoints, dialog.newPoints, 1500, LinearInterpolator(), onEnd = { ViewAction(dialog, 23)() })
+            label.animateCounter(dialog.oldPoints, dialog.newPoints, 1500, LinearInterpolator(), callback = { ViewAction(dialog, 23)() })
         }
         21 -> (target as ConfirmDialogView).findViewById<TextView>(R.id.title)
         22 -> (target as ClubLeagueView).findViewById<ImageView>(R.id.logo)

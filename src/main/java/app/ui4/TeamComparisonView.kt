@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.util.runDelayed
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
@@ -189,9 +190,9 @@ class TeamComparisonView(activity: MainActivity) : ConstraintLayout(activity, nu
         if (sectionLtmPointsConstants.isEmpty()) {
             sectionLtmPointsConstants = listOf(0.252, 0.388, 0.541, 0.653, 0.767).map { it.toFloat() * containerView.height }
         }
-        postDelayed(delay, ShowSectionPointsAction(this, from, to, mapScale))
+        runDelayed(delay, ShowSectionPointsAction(this, from, to, mapScale))
         // Counting starts 500 ms after the section is shown.
-        postDelayed(delay + 500, CountSectionPointsAction(this, to, duration, mapScale))
+        runDelayed(delay + 500, CountSectionPointsAction(this, to, duration, mapScale))
         return duration
     }
 

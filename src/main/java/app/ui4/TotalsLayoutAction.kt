@@ -17,20 +17,16 @@ class TotalsLayoutAction(
         // The counter starts from the number now shown, so the offset is added on top of it;
         // parseNumber() must return an Int or the cast throws.
         TextViewAnimations.animateCounter(
-            some = owner.totalLeft,
-            startValue = owner.totalLeft.parseNumber() as Int,
-            endValue = (owner.totalLeft.parseNumber() as Int) + leftOffset,
+            textView = owner.totalLeft,
+            startValue = TextViewAnimations.parseNumber(owner.totalLeft),
+            endValue = TextViewAnimations.parseNumber(owner.totalLeft) + leftOffset,
             duration = top,
-            onComplete = null,
-            interpolator = null,
         )
         TextViewAnimations.animateCounter(
-            some = owner.totalRight,
-            startValue = owner.totalRight.parseNumber() as Int,
-            endValue = (owner.totalRight.parseNumber() as Int) + rightOffset,
+            textView = owner.totalRight,
+            startValue = TextViewAnimations.parseNumber(owner.totalRight),
+            endValue = TextViewAnimations.parseNumber(owner.totalRight) + rightOffset,
             duration = top,
-            onComplete = null,
-            interpolator = null,
         )
         fadeAlpha(owner.sectionLtmPointsAreaLeft, 300, top - 300)
         fadeAlpha(owner.sectionLtmPointsAreaRight, 300, top - 300)

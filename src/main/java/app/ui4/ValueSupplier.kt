@@ -15,7 +15,7 @@ class ValueSupplier(val target: Any, val kind: Int) : Function0<Any?> {
         val any: Any? = when (kind) {
             0 -> { val ui4 = b as DailyLoginView
                 ui4.downloadNewAppButton.setInteractive(true)
-                ui4.downloadNewAppButton.pulse(scale = 1.05f, duration = 800L)
+                ui4.downloadNewAppButton.pulse(ratio = 1.05f, duration = 800L)
                 Unit
             }
             1 -> b as app.classes.Q_2

@@ -114,8 +114,8 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
                 AppServices.getDuplicatesHelper().applyEvent(event);
                 // A playable chance slides the view off to the left, while the no-chance path
                 // above slides it to the right.
-                translateX(target, 0, -ScreenMetrics.getScreenWidth(), animationSpeed, null, null,
-                    ViewCallback(target, 6));
+                translateX(target, 0, -ScreenMetrics.getScreenWidth(), animationSpeed,
+                    onEnd = { ViewCallback(target, 6)() });
                 return Unit;
             }
             4 -> {
@@ -175,7 +175,7 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
                 // while it runs.
                 target.buttons.forEach { it.setInteractive(false) }
                 val dialog = target.dialog;
-                val background = target.background;
+                val background = target.backgroundView;
                 slideOut(target, dialog, background, transition = Transition.fade, callback = { ViewActionFunction3(target, 15)() });
                 return Unit;
             }

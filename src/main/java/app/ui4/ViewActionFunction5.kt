@@ -49,7 +49,7 @@ class ViewActionFunction5(
             5 -> { val shootout = target as PenaltyShootoutDialog; CardBig.bindPlayer(shootout.cardLeft, shootout.leftPlayer, false, 6); CardBig.bindPlayer(shootout.cardRight, shootout.rightPlayer, false, 6); shootout.updateLeftSide(); shootout.updateRightSide(); return Unit }
             6 -> { val view = target as RewardsDialogView; return view.findViewById<View>(R.id.awardCover) }
             7 -> { val view = target as BigCardAnimView; for (card in view.cards) card.fadeAlpha(500); return Unit }
-            8 -> { val pointsView = target as PointsView; ClickerGuard.showBlackScreen(null, ViewLookupAction3(pointsView, 8), 3); return Unit }
+            8 -> { val pointsView = target as PointsView; ClickerGuard.showBlackScreen(onShown = { ViewLookupAction3(pointsView, 8)() }); return Unit }
             9 -> {
                 val rankView = target as RankRewardsView
                 // Assumes each of the three lists holds at least four entries.
@@ -60,7 +60,7 @@ class ViewActionFunction5(
                     rankView.rewardNames[i].fadeTo(600, 300 + 300 * i)
                     rankView.rewardImages[i].fadeTo(600, 300 + 300 * i)
                 }
-                rankView.badge.fadeInWithMask(null); runDelayed(1800, ViewActionFunction(rankView, 8))
+                rankView.badge.fadeInWithMask(null); runDelayed(1800) { ViewActionFunction(rankView, 8)() }
                 return Unit
             }
             10 -> { val view = target as PreMatchDialogView; return view.findViewById<TextView>(R.id.awardMessage) }
