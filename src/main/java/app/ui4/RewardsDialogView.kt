@@ -92,7 +92,7 @@ class RewardsDialogView(activity: MainActivity) : ConstraintLayout(activity, nul
         for (i in 0 until 4) {
             rewardImages[i].bindReward(this.rewards[i], animate = true)
             rewardAmounts[i].text = this.rewards[i].formatAmount(true, "").uppercase()
-            rewardNames[i].text = this.rewards[i].getLabel(plural = false).uppercase()
+            rewardNames[i].text = this.rewards[i].getLabel(false).uppercase()
         }
         slideIn(this, dialog, backgroundView) { backgroundView.setTouchEnabled(true) }
     }

@@ -106,7 +106,7 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                 // gives +0.05 and 7; not group E and great gives -0.15 failure and 4; otherwise
                 // -0.08 failure and 2.
                 if (dialog.player.isGroupEPosition()) {
-                    if (dialog.great) {
+                    if (dialog.isGreat) {
                         AppServices.draftCupsHelper.successModifier += 0.1f
                         AppServices.duplicatesHelper.setNumCorrect(10)
                         dialog.event.shotType = listOf(MatchCommentary.ShotType.oneOnOne, MatchCommentary.ShotType.tapIn).random()
@@ -115,7 +115,7 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                         AppServices.duplicatesHelper.setNumCorrect(7)
                         dialog.event.shotType = listOf(MatchCommentary.ShotType.volley, MatchCommentary.ShotType.outsideTheBox, MatchCommentary.ShotType.headerShot).random()
                     }
-                } else if (dialog.great) {
+                } else if (dialog.isGreat) {
                     AppServices.draftCupsHelper.failureModifier -= 0.15f
                     AppServices.duplicatesHelper.setNumCorrect(4)
                     dialog.event.shotType = listOf(MatchCommentary.ShotType.headerShot, MatchCommentary.ShotType.corner).random()
