@@ -108,9 +108,9 @@ class HeaderView(activity: MainActivity) : ConstraintLayout(activity, null, 0) {
         val newStackedRewards = listOf(RewardCategory.standardPack, RewardCategory.rewardQuery)
         // Standard packs and reward queries count together. For example, a pack count of 2 and a
         // query count of 1 show "X3".
-        packs.text = StringBuilder("X").append(rewards.filter { it.type in newStackedRewards }.sumOf { it.counter.count() }).toString()
-        playerPicks.text = StringBuilder("X").append(rewards.filter { it.type == RewardCategory.standardPlayerPick }.sumOf { it.counter.count() }).toString()
-        coins.text = AppUtils.formatShortNumber(rewards.filter { it.type == RewardCategory.coins }.sumOf { it.counter.count() })
+        packs.text = StringBuilder("X").append(rewards.filter { it.type in newStackedRewards }.sumOf { it.counter.value }).toString()
+        playerPicks.text = StringBuilder("X").append(rewards.filter { it.type == RewardCategory.standardPlayerPick }.sumOf { it.counter.value }).toString()
+        coins.text = AppUtils.formatShortNumber(rewards.filter { it.type == RewardCategory.coins }.sumOf { it.counter.value })
         card.shimmerFrame?.alpha = 0f
         // The view becomes visible only as the slide-in starts.
         slideIn(this, dialog, backdrop,
