@@ -102,7 +102,7 @@ class JalveToResultView(activity: MainActivity) : ConstraintLayout(activity, nul
         val winStreakCount = AppServices.getJalveToState().winStreak.get()
         // The reward alert is shown only when the game earned at least 15 points.
         if (AppServices.getJalveToState().ltmPoints.get() >= 15) {
-            AppServices.getAlertDialog().show(LevelBarView.RewardType.jalveTo)
+            AppServices.getAlertDialog().awardXp(LevelBarView.RewardType.jalveTo)
         }
         AppServices.getStats().addToStat(StatTracker.StatType.jalveToTotalStreak, winStreakCount, false)
         AppServices.getStats().incrementStat(StatTracker.StatType.jalveToGamesPlayed)
@@ -145,7 +145,7 @@ class JalveToResultView(activity: MainActivity) : ConstraintLayout(activity, nul
             it.setInteractive(false)
         }
         // Saved once, after every stat change above, including the new best streak.
-        AppServices.getStats().save()
+        AppServices.getStats().saveStats()
         animateSlideDialogListener(dialog,
             background,
             onAnimationDone = ShowEndAction(this, 16)
