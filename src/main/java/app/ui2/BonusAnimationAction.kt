@@ -26,7 +26,7 @@ class BonusAnimationAction(val valueA: Int, val valueB: Int, val step: Int, val 
                     // 0.25 = 0.75 of progressArea's width, animated from the bar's current width
                     // over 500 ms.
                     val fraction = 1 - valueA / valueB.toFloat()
-                    ranksProgressBar.animateIntValue(progressBarPosition, progressArea.width * fraction, 500)
+                    animateIntValue(ranksProgressBar, progressBarPosition, ranksProgressBarContainer.width * fraction, 500, null, null, 0x30)
                 }
             }
         }

@@ -19,21 +19,21 @@ class ButtonAction(val host: RewardedCardView, val selector: Int) : () -> Any? {
                 val scaleTarget = 0.92f
                 // When a rewarded ad is available, both panels shrink to 0.92 while fading, with
                 // the rewarded one starting 100 later. Otherwise only button animates.
-                if (AppServices.adsHelper.isRewardedAvailable()) {
+                if (AppServices.adsHelper.isRewardedLoaded()) {
                     val panel = host.button
                     app.ui3.fadeAlpha(panel, animDuration, null, null, alphaTarget, true, false, null, 102)
-                    panel.scaleViewIn(1.0f, scaleTarget, animDuration, null, LinearInterpolator(), null)
+                    app.ui3.scaleViewIn(panel, 1.0f, scaleTarget, animDuration, null, LinearInterpolator(), null, 136)
                     val panel2 = host.rewarded
                     app.ui3.fadeAlpha(panel2, animDuration, rewardedDelay, null, alphaTarget, true, false, null, 100)
                     // PanelAction is attached to the later-starting animation, so it runs after
                     // both panels finish.
-                    panel2.scaleViewIn(1.0f, scaleTarget, animDuration, rewardedDelay, LinearInterpolator(), PanelAction(host, 1))
+                    app.ui3.scaleViewIn(panel2, 1.0f, scaleTarget, animDuration, rewardedDelay, LinearInterpolator(), PanelAction(host, 1), 0)
                 } else {
                     val panel = host.button
                     app.ui3.fadeAlpha(panel, animDuration, null, null, alphaTarget, true, false, null, 102)
                     // With no rewarded panel, the follow-up runs when the button's own animation
                     // ends.
-                    panel.scaleViewIn(1.0f, scaleTarget, animDuration, null, LinearInterpolator(), ButtonAnimationFunction(host, 2))
+                    app.ui3.scaleViewIn(panel, 1.0f, scaleTarget, animDuration, null, LinearInterpolator(), ButtonAnimationFunction(host, 2), 8)
                 }
                 Unit
             }

@@ -44,7 +44,7 @@ class CardActionFunction(
             val holder = item as CardListAdapter.CardViewHolder
             AppServices.getSearchBar().getField().getEditText()
                 ?.let(KeyboardUtils::hideKeyboard)
-            if (AppServices.getTradingHelper().wishlist().contains(player.id)) {
+            if (AppServices.getTradingHelper().wishlistIds.contains(player.id)) {
                 AppServices.getNotificationBar()
                     .show("Card is already in the wishlist.")
             } else if (!player.isPackableAndTradable()) {
@@ -52,19 +52,19 @@ class CardActionFunction(
                     .show("This card can't be traded.")
             } else {
                 AppServices.getTradingHelper()
-                    .wishlist()
+                    .wishlistIds
                     .add(player.id)
                 // The fragment gets a set built from the list after the add.
                 AppServices.getTradingFragment()
                     .setWishlistSet(
                         AppServices.getTradingHelper()
-                            .wishlist()
+                            .wishlistIds
                             .toSet(),
                     )
                 PreferenceStore
                     .save(
                         (AppServices.getTradingHelper()
-                            .wishlist()),
+                            .wishlistIds),
                         StorageKey.tradingWishlistIds,
                     )
                 // The inserted position is the last index after the add. Example: a third entry is
@@ -74,7 +74,7 @@ class CardActionFunction(
                     .getAdapter()
                     ?.notifyItemInserted(
                         (AppServices.getTradingHelper()
-                            .wishlist()
+                            .wishlistIds
                             .size - 1),
                     )
                 AppServices.getTradingFragment()
@@ -98,7 +98,7 @@ class CardActionFunction(
                 // Reaching 15 shows popup 7 in place of the count message. Example: the 14th add
                 // shows "<name> added (14 of 15 max).".
                 if (AppServices.getTradingHelper()
-                        .wishlist()
+                        .wishlistIds
                         .size >= 15
                 ) {
                     FragmentNavigator.showPopup(
@@ -112,7 +112,7 @@ class CardActionFunction(
                         name +
                                 " added (" +
                                 (AppServices.getTradingHelper()
-                                    .wishlist()
+                                    .wishlistIds
                                     .size) +
                                 " of 15 max).",
                     )
@@ -134,11 +134,11 @@ class CardActionFunction(
                 GaldeRexOneOnOneDialog.flipCard(cell, false)
             }
             view.bottomCells.forEach { cell ->
-                cell.getHighlight().fadeTo(animMs, goneOnEnd = true)
+                cell.getHighlight().fadeTo(animMs, fadeIn = false)
             }
             view.bottomCells.forEach { cell ->
                 if (cell != clicked) {
-                    cell.fadeAlpha(animMs, alpha = 0.3f)
+                    fadeAlpha(cell, animMs, ending = 0.3f)
                 }
             }
             // All three delays count from this call, so the steps run at 1100, 2500 and 6000 ms.
@@ -285,7 +285,7 @@ class CardActionFunction(
                     if (FatalDraftHelper.isActive) {
                         AppServices.getMyCardsHelper().reset()
                     }
-                    FragmentNavigator.navigate(
+                    FragmentNavigator.showFragment(
                         4,
                         "MyCards",
                     )

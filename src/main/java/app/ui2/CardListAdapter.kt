@@ -1,5 +1,6 @@
 package app.ui2
 
+import app.ui3.HandlerUtils
 import android.animation.ObjectAnimator
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -293,7 +294,7 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                 GameMode.teldeRix,
                 GameMode.puzzles,
                 GameMode.zenneTec -> {
-                    cardViewHolder.card.getBottomCard().setOnTouchListener(app.ui2.CardTouchListener())
+                    cardViewHolder.card.getBottomCard().setOnTouchListener(cardViewHolder.CardTouchListener())
                 }
                 GameMode.tradingWishlist -> {
                     cardViewHolder.card.getBottomCard().setPressFeedback(
@@ -377,7 +378,7 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
             this.longPressRunnable =
                     Runnable {
                         this.animating = false
-                        AppServices.selectPlayerDialog.show(card)
+                        AppServices.selectPlayerDialog.show(card.player, this)
                     }
         }
 
@@ -407,7 +408,7 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                         // The delay is the same 300 ms as the fade. A release before it fires
                         // cancels the post, so the select dialog opens only when the card is held
                         // for at least that long.
-                        this@CardViewHolder.longPressRunnable.postDelayed(300)
+                        HandlerUtils.postDelayed(this@CardViewHolder.longPressRunnable, 300)
                         return true
                     } else if (event.action == 1 || event.action == 3) {
                         // The animation is stopped and alpha forced back to 1 so a release
@@ -415,7 +416,7 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                         animator.end()
                         animator.cancel()
                         card.getBottomCard().setAlpha(1.0f)
-                        this@CardViewHolder.longPressRunnable.cancelPosted()
+                        HandlerUtils.cancel(this@CardViewHolder.longPressRunnable)
                         // A tap commits only if the long-press runnable has not cleared animating,
                         // the finger lifted inside the view, the gesture was not cancelled, and
                         // the player's checksum matches.

@@ -14,47 +14,6 @@ import app.ui5.setPressScale
 import app.ui5.setSize
 import com.jaldavan.madfut.customViews.CardSmall
 
-/**
- * The row tap runs the selection animation. The confirm button tap passes this holder to
- * confirmPurchase.
- */
-class CardQueryHolder(val view: View) : RecyclerView.ViewHolder(view) {
-    val card: CardSmall by lazy { view.findViewById(2131296375) }
-    val priceArea: View by lazy { view.findViewById(2131297384) }
-    val priceText: TextView by lazy { view.findViewById(2131297385) }
-    val buyButton: View by lazy { view.findViewById(2131296665) }
-    val confirmButton: View by lazy { view.findViewById(2131296669) }
-    val acquiredArea: View by lazy { view.findViewById(2131298294) }
-    var boundPosition: Int = 0
-
-    init {
-        view.setPressScale(0.98f) { animateSelection(true) }
-        confirmButton.setPressScale(0.95f) { AppServices.confirmPurchase(this) }
-    }
-
-    /**
-     * Both paths clear the shared pending position and holder. The inactive path sets alphas
-     * directly, with no animation, and makes every row fully opaque again. The loop over the
-     * parent's children includes this row itself.
-     */
-    fun animateSelection(active: Boolean) {
-        val duration = 200
-        if (active) {
-            app.ui3.fadeAlpha(buyButton, duration, null, null, 0.0f, true, false, null, 110)
-            app.ui3.fadeAlphaTo(confirmButton, duration, null, null, 0.0f, false, null, 126)
-            AppServices.marketFragment?.getImageView()?.let { app.ui3.fadeAlpha(it, duration, null, null, 0.0f, false, false, null, 126) }
-            (view.parent as? RecyclerView)?.let { for (item in it.children) app.ui3.fadeAlpha(item, duration, null, null, 0.0f, false, false, null, 126) }
-        } else {
-            buyButton.alpha = 1.0f
-            confirmButton.alpha = 0.0f
-            AppServices.marketFragment?.getImageView()?.alpha = 1.0f
-            (view.parent as? RecyclerView)?.let { for (item in it.children) item.alpha = 1.0f }
-        }
-        CardQueryAdapter.pendingPosition = null
-        CardQueryAdapter.pendingHolder = null
-    }
-}
-
 class CardQueryAdapter(o: Any? = null) : RecyclerView.Adapter<CardQueryHolder>() {
 
     var queries: List<CardQuery> = emptyList()
@@ -101,5 +60,47 @@ class CardQueryAdapter(o: Any? = null) : RecyclerView.Adapter<CardQueryHolder>()
         // is read once, when the adapter is constructed.
         inflate.setSize(this.cardWidth, this.cardWidth * 0.419)
         return CardQueryHolder(inflate)
+    }
+
+    /**
+     * The row tap runs the selection animation. The confirm button tap passes this holder to
+     * confirmPurchase.
+     */
+    class CardQueryHolder(val view: View) : RecyclerView.ViewHolder(view) {
+        val root: View get() = view
+        val card: CardSmall by lazy { view.findViewById(2131296375) }
+        val priceArea: View by lazy { view.findViewById(2131297384) }
+        val priceText: TextView by lazy { view.findViewById(2131297385) }
+        val buyButton: View by lazy { view.findViewById(2131296665) }
+        val confirmButton: View by lazy { view.findViewById(2131296669) }
+        val acquiredArea: View by lazy { view.findViewById(2131298294) }
+        var boundPosition: Int = 0
+
+        init {
+            view.setPressScale(0.98f) { animateSelection(true) }
+            confirmButton.setPressScale(0.95f) { AppServices.confirmPurchase(this) }
+        }
+
+        /**
+         * Both paths clear the shared pending position and holder. The inactive path sets alphas
+         * directly, with no animation, and makes every row fully opaque again. The loop over the
+         * parent's children includes this row itself.
+         */
+        fun animateSelection(active: Boolean) {
+            val duration = 200
+            if (active) {
+                app.ui3.fadeAlpha(buyButton, duration, null, null, 0.0f, true, false, null, 110)
+                app.ui3.fadeAlphaTo(confirmButton, duration, null, null, 0.0f, false, null, 126)
+                AppServices.marketFragment?.getImageView()?.let { app.ui3.fadeAlpha(it, duration, null, null, 0.0f, false, false, null, 126) }
+                (view.parent as? RecyclerView)?.let { for (item in it.children) app.ui3.fadeAlpha(item, duration, null, null, 0.0f, false, false, null, 126) }
+            } else {
+                buyButton.alpha = 1.0f
+                confirmButton.alpha = 0.0f
+                AppServices.marketFragment?.getImageView()?.alpha = 1.0f
+                (view.parent as? RecyclerView)?.let { for (item in it.children) item.alpha = 1.0f }
+            }
+            CardQueryAdapter.pendingPosition = null
+            CardQueryAdapter.pendingHolder = null
+        }
     }
 }

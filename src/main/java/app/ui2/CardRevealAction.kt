@@ -35,7 +35,7 @@ internal class CardRevealAction(private val target: PlayerCardRevealView, privat
       } else {
         target.lottie.setAnimation(R.raw.special_mystery_pack)
       }
-      target.cardPurchased.fadeAlpha(animMillis, 200, show = true)
+      target.cardPurchased.fadeAlpha(animMillis, 200)
       target.lottie.e()
       target.cardOutline.isInvisible = false
       target.cardOutlineCover.isInvisible = false

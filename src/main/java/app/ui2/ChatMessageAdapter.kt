@@ -31,7 +31,7 @@ class ChatMessageAdapter : BaseAdapter() {
         val messageLabel:TextView = view.findViewById(R.id.messageLabel)
         messageLabel.text = message
         // Dim messages whose id is already in the helper's list
-        view.alpha = if(AppServices.getTradingHelper().usedMessageIds().contains((AppServices.lazyObjectCache.value as MessageBoxView).allMessageIds[i])) 0.5f else 1.0f
+        view.alpha = if(AppServices.getTradingHelper().messageIds.contains((AppServices.lazyObjectCache.value as MessageBoxView).allMessageIds[i])) 0.5f else 1.0f
        return view
     }
 }

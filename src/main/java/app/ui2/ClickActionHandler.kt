@@ -40,7 +40,7 @@ public class ClickActionHandler(
             0 -> {
                 val userError = target as OpponentRecord
                 p1 as View
-                ConfirmDialog.showDialog(AppServices.getActivity(), "DECLINE INVITE", "Are you sure you want to decline an invite from ${userError.username}?", "DECLINE", 2, null, null, null, 0, DispatchCallback(userError, 14), 1008)
+                ConfirmDialog.showDialog(AppServices.getDialogHost(), "DECLINE INVITE", "Are you sure you want to decline an invite from ${userError.username}?", "DECLINE", 2, "CANCEL", null, null, 0, DispatchCallback(userError, 14), 1008)
                 return Unit
             }
             1 -> {

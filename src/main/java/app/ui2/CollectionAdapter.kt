@@ -75,60 +75,60 @@ class CollectionAdapter : RecyclerView.Adapter<CollectionAdapter.CollectionHolde
         // 12/40 and rare_gold 3/10 shows "15 / 50". Missing keys count as 0.
         when (color) {
             "all_ucl" -> {
-                holder.nameView.text = AppServices.cardTypeInfo().displayName(color)
+                holder.nameView.text = AppServices.cardTypeInfo().getDisplayName(color)
                 holder.logoView.setImageOrResource(ResourceUtils.getDrawableId("my_cards_ic_all_ucl"))
-                val own = listOf("ucl", "ucl_rare").sumOf { AppServices.collectionStats().nameCounts[it] ?: 0 }
-                val total = listOf("ucl", "ucl_rare").sumOf { AppServices.collectionStats().typeCounts[it] ?: 0 }
+                val own = listOf("ucl", "ucl_rare").sumOf { AppServices.collectionStats().getOwnedNameCounts()[it] ?: 0 }
+                val total = listOf("ucl", "ucl_rare").sumOf { AppServices.collectionStats().getNameCounts()[it] ?: 0 }
                 holder.countView.text = "$own / $total"
             }
             "all_bronze" -> {
-                holder.nameView.text = AppServices.cardTypeInfo().displayName(color)
+                holder.nameView.text = AppServices.cardTypeInfo().getDisplayName(color)
                 holder.logoView.setImageOrResource(ResourceUtils.getDrawableId("my_cards_ic_all_bronze"))
-                val own = listOf("bronze", "rare_bronze").sumOf { AppServices.collectionStats().nameCounts[it] ?: 0 }
-                val total = listOf("bronze", "rare_bronze").sumOf { AppServices.collectionStats().typeCounts[it] ?: 0 }
+                val own = listOf("bronze", "rare_bronze").sumOf { AppServices.collectionStats().getOwnedNameCounts()[it] ?: 0 }
+                val total = listOf("bronze", "rare_bronze").sumOf { AppServices.collectionStats().getNameCounts()[it] ?: 0 }
                 holder.countView.text = "$own / $total"
             }
             "all_silver" -> {
-                holder.nameView.text = AppServices.cardTypeInfo().displayName(color)
+                holder.nameView.text = AppServices.cardTypeInfo().getDisplayName(color)
                 holder.logoView.setImageOrResource(ResourceUtils.getDrawableId("my_cards_ic_all_silver"))
-                val own = listOf("silver", "rare_silver").sumOf { AppServices.collectionStats().nameCounts[it] ?: 0 }
-                val total = listOf("silver", "rare_silver").sumOf { AppServices.collectionStats().typeCounts[it] ?: 0 }
+                val own = listOf("silver", "rare_silver").sumOf { AppServices.collectionStats().getOwnedNameCounts()[it] ?: 0 }
+                val total = listOf("silver", "rare_silver").sumOf { AppServices.collectionStats().getNameCounts()[it] ?: 0 }
                 holder.countView.text = "$own / $total"
             }
             "all_gold" -> {
-                holder.nameView.text = AppServices.cardTypeInfo().displayName(color)
+                holder.nameView.text = AppServices.cardTypeInfo().getDisplayName(color)
                 holder.logoView.setImageOrResource(ResourceUtils.getDrawableId("my_cards_ic_all_gold"))
-                val own = listOf("gold", "rare_gold").sumOf { AppServices.collectionStats().nameCounts[it] ?: 0 }
-                val total = listOf("gold", "rare_gold").sumOf { AppServices.collectionStats().typeCounts[it] ?: 0 }
+                val own = listOf("gold", "rare_gold").sumOf { AppServices.collectionStats().getOwnedNameCounts()[it] ?: 0 }
+                val total = listOf("gold", "rare_gold").sumOf { AppServices.collectionStats().getNameCounts()[it] ?: 0 }
                 holder.countView.text = "$own / $total"
             }
             "all_special" -> {
-                holder.nameView.text = AppServices.cardTypeInfo().displayName(color)
+                holder.nameView.text = AppServices.cardTypeInfo().getDisplayName(color)
                 holder.logoView.setImageOrResource(ResourceUtils.getDrawableId("my_cards_ic_all_special"))
                 // Only the special tile uses the full pool size instead of per-type counts.
                 val totalAll = PlayerCache.allCards().size
                 // The owned figure here is the collection's totalCount, not a per-type sum.
                 val own = AppServices.collectionStats().totalCount
                 // Special cards are all cards minus those of the regular card types
-                val normal = CardTypes.cardTypeKeys.sumOf { AppServices.collectionStats().typeCounts[it] ?: 0 }
+                val normal = CardTypes.cardTypeKeys.sumOf { AppServices.collectionStats().getNameCounts()[it] ?: 0 }
                 // For example, a pool of 5000 cards with 4200 in regular types gives 800 special
                 // cards.
                 val special = totalAll - normal
                 holder.countView.text = "$own / $special"
             }
             else -> {
-                holder.nameView.text = AppServices.cardTypeInfo().displayName(color)
+                holder.nameView.text = AppServices.cardTypeInfo().getDisplayName(color)
                 // The icon comes from cardTypeInfo and goes through the Safe setter, unlike the
                 // fixed group drawables above.
-                holder.logoView.setImageOrResourceSafe(AppServices.cardTypeInfo().iconFor(color))
+                holder.logoView.setImageOrResourceSafe(app.squad.CardThemes.getSmallIcon(color))
                 // Pack Duos shows one count per colour. Other modes show "owned / total", with
                 // missing keys as 0.
                 holder.countView.text =
                     if (AppState.mode == GameMode.zenneTec) {
                         (AppServices.zenneTecFragment.cardTypeCounts[color] ?: 0).toString()
                     } else {
-                        val own = AppServices.collectionStats().nameCounts[color] ?: 0
-                        val total = AppServices.collectionStats().typeCounts[color] ?: 0
+                        val own = AppServices.collectionStats().getOwnedNameCounts()[color] ?: 0
+                        val total = AppServices.collectionStats().getNameCounts()[color] ?: 0
                         "$own / $total"
                     }
             }

@@ -68,7 +68,7 @@ class DeferredViewLookup (
                         // The header is placed at the tapped row's y position before the 200 ms
                         // fade, and the overlay is gone when the fade ends.
                         fragment.headerText.setY(holder.itemView.getY())
-                        fragment.chooseModeOverlay.fadeTo(200, goneOnEnd = true)
+                        fragment.chooseModeOverlay.fadeTo(200, fadeIn = false)
                     }
                 } else if (AppServices.getDraftCupsFragment() != null) {
                     DraftCupsFragment.refreshDraftCups()
@@ -198,7 +198,7 @@ class DeferredViewLookup (
                 for (level in AppState.validLevels) {
                     val index = level.toInt()
                     val key = BadgeKeys.keyFor(index, "badgeName")
-                    val name = PreferenceStore.getString(StorageKey.badgeName, index)
+                    val name = PreferenceStore.getStringValue(StorageKey.badgeName, index)
                         ?: "specialbadgedefault"
                     badgeNames[key] = name
                 }

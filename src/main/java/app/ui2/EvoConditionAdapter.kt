@@ -106,10 +106,10 @@ class EvoConditionAdapter : RecyclerView.Adapter<EvoConditionAdapter.EvoConditio
         // The icon is reset on every bind before the new one is set, because the holder may still
         // show the previous row's icon.
         holder.getConditionIcon().setImageOrResource(0)
-        holder.getConditionIcon().setImageOrResourceSafe(sbc.icon)
+        holder.getConditionIcon().setImageOrResourceSafe(sbc.iconRes)
         // As an ARGB int, -1 is opaque white (0xFFFFFFFF), so the filter paints the icon solid
         // white. Non-player icons have the filter cleared so a reused holder loses the tint.
-        if (sbc.isPlayerBased) {
+        if (sbc.type == "player") {
             holder.getConditionIcon().setColorFilter(-1)
         } else {
             holder.getConditionIcon().clearColorFilter()

@@ -51,7 +51,7 @@ class JalveToStartAction(
         }
         1 -> view.findViewById<View>(R.id.adTabIcon)
         else -> {
-            fadeAlpha(view.playAgainButton, 500, rotate = true)
+            fadeAlpha(view.playAgainButton, 500, null, null, 0.0f, true, false, null, 110)
             Unit
         }
     }

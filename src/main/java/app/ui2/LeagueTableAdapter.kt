@@ -16,7 +16,7 @@ import app.ui5.AppUtils
 import app.ui5.ResourceUtils
 import app.ui5.setGone
 import app.ui5.setImageOrResource
-import app.ui5.setScaleClickAction
+import app.ui5.setPressScale
 import app.ui5.setSize
 import android.view.View
 import android.view.ViewGroup
@@ -58,7 +58,7 @@ class LeagueTableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         lateinit var league: DraftLeague
 
         init {
-            view.setScaleClickAction(0.99f, null, null, HolderActionTask(this, 3), 30)
+            view.setPressScale(0.99f, onRelease = HolderActionTask(this, 3))
         }
 
         /**

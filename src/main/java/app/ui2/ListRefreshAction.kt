@@ -17,7 +17,7 @@ class ListRefreshAction(
             // The list is filled only on the first run.
             if (dialog.loaded) Unit
             else {
-                dialog.adapter.messageIds = AppServices.tradingHelper.listFor(dialog.allMessageIds, Location.left)
+                dialog.adapter.messages = AppServices.tradingHelper.formatTradeLabels(dialog.allMessageIds, Location.left)
                 dialog.listView.reloadData()
             }
             // loaded is set on both paths, so every later call skips the reload.

@@ -45,7 +45,7 @@ class LoadingOverlay(activity: MainActivity) : ConstraintLayout(activity, null, 
         if (parent == null) {
             AppServices.mainActivity.topFrame.addView(this)
         }
-        fadeAlpha(duration = 100, inAnimation = true)
+        fadeAlpha(100)
         if (autoHide) {
             // Hides automatically after 5000 ms unless hide() runs first.
             HandlerUtils.postDelayed(taskDisconnect, 5000)

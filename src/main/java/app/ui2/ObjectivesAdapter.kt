@@ -324,7 +324,7 @@ class ObjectivesAdapter : RecyclerView.Adapter<ObjectivesAdapter.ObjectiveViewHo
         holder.checkmark.setInvisible(!objective.isComplete())
         // rewards needs at least two entries. The first is the item shown with an "x" amount, and
         // the second is the coin reward.
-        holder.rewardCover.configure(rewards[0])
+        holder.rewardCover.bindReward(rewards[0])
         holder.rewardAmountLabel.text = rewards[0].formatAmount(true, "x")
         holder.rewardCoinsLabel.text = rewards[1].formatAmount(true)
         holder.rewardCoinsImage.setImageOrResource(rewards[1].getIcon())

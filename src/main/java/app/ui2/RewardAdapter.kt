@@ -144,7 +144,7 @@ class RewardAdapter : RecyclerView.Adapter<RewardAdapter.RewardViewHolder>() {
         init {
             // Both branches open DOTD_QUEST with the day under "reward", so every press navigates
             // there.
-            viewHolder.setPressScale(0.99f, pressDownAction = {
+            viewHolder.setPressScale(0.99f, onRelease = {
                 if (item.isCompleted || !item.isActiveToday()) {
                     goTo(Route.DOTD_QUEST, params = mapOf("reward" to item))
                 }

@@ -18,7 +18,6 @@ import app.ui5.setImageOrResource
 import app.ui3.setTouchEnabled
 import app.ui3.showWithSlide
 import app.util.RandomUtils
-import com.jaldavan.madfut.BuildConfig
 import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.RewardCover
@@ -44,7 +43,7 @@ class RewardsDialog(activity: MainActivity) : ConstraintLayout(activity, null, 0
         (0..2).map {
             // A missing rewardCover id fails here at first access instead of leaving a null in the
             // list.
-            findViewById<RewardCover>(resources.getIdentifier("rewardCover$it", "id", BuildConfig.APPLICATION_ID))!!
+            findViewById<RewardCover>(resources.getIdentifier("rewardCover$it", "id", context.packageName))!!
         }
     }
     /**
@@ -53,17 +52,17 @@ class RewardsDialog(activity: MainActivity) : ConstraintLayout(activity, null, 0
      */
     val rewardAmounts by lazy {
         (0..3).map {
-            findViewById<TextView>(resources.getIdentifier("rewardAmount$it", "id", BuildConfig.APPLICATION_ID))
+            findViewById<TextView>(resources.getIdentifier("rewardAmount$it", "id", context.packageName))
         }
     }
     val rewardNames by lazy {
         (0..2).map {
-            findViewById<TextView>(resources.getIdentifier("rewardName$it", "id", BuildConfig.APPLICATION_ID))
+            findViewById<TextView>(resources.getIdentifier("rewardName$it", "id", context.packageName))
         }
     }
     val rewardDescriptions by lazy {
         (0..2).map {
-            findViewById<TextView>(resources.getIdentifier("rewardDescription$it", "id", BuildConfig.APPLICATION_ID))
+            findViewById<TextView>(resources.getIdentifier("rewardDescription$it", "id", context.packageName))
         }
     }
     val rewardCoinsImage by lazy {

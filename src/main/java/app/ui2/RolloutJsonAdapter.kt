@@ -76,10 +76,3 @@ class RolloutJsonAdapter : ReportJsonTransform.JsonObjectParser, ValueProvider {
         return builder.build()
     }
 }
-
-fun ViewGroup.inflateLayout(
-    @LayoutRes resourceId: Int,
-    root: ViewGroup?,
-    attachToRoot: Boolean
-): View =
-    LayoutInflater.from(context).inflate(resourceId, root, attachToRoot)

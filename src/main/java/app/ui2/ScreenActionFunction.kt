@@ -78,7 +78,7 @@ class ScreenActionFunction(
             5 -> (b as CardQueryAdapter.CardQueryHolder)
                 .root.findViewById<View>(2131296319)
             6 -> (b as ObjectivesAdapter.ObjectiveViewHolder)
-                .rootView.findViewById<TextView>(2131297136)
+                .RootView.findViewById<TextView>(2131297136)
             7 -> (b as SbcCellAdapter.SbcCellHolder)
                 .view.findViewById<TextView>(2131297066)
             8 -> (b as SavedSquadsAdapter.SavedSquadViewHolder)

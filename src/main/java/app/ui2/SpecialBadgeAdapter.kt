@@ -86,10 +86,11 @@ class SpecialBadgeAdapter : RecyclerView.Adapter<SpecialBadgeAdapter.SpecialBadg
             viewHolder.progressAnimation = TutorialHintView(
                 AppServices.activity,
                 viewHolder.itemView,
-                centerXProportion = 0f,
-                centerYProportion = 0f,
-                viewWidth = viewHolder.itemWidth * 0.15f,
-                viewHEight = viewHolder.itemHeight * 0.6f
+                "",
+                0f,
+                0f,
+                viewHolder.itemWidth * 0.15f,
+                viewHolder.itemHeight * 0.6f
             ).apply {
                 restartAnimation()
             }
@@ -128,8 +129,8 @@ class SpecialBadgeAdapter : RecyclerView.Adapter<SpecialBadgeAdapter.SpecialBadg
 
         init {
             // Only rows 1 and 2 open achievements, using the position from the last bind.
-            viewHolder.setPressScale(0.99f, null,
-                pressDownAction = {
+            viewHolder.setPressScale(0.99f,
+                onRelease = {
                     if (position in listOf(1, 2)) {
                         goTo(Route.ACHIEVEMENTS)
                     }

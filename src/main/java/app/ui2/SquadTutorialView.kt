@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.draft.AppServices
 import app.player.utils.buildFormationMaps
 import app.ui3.RecyclerUtils
-import app.ui3.animateRotation
+import app.ui3.rotateView
 import app.ui3.isHidden
 import app.ui3.setInvisible
 import app.ui3.setClickCallback
@@ -67,7 +67,7 @@ class SquadTutorialView(activity: MainActivity) : ConstraintLayout(activity, nul
     fun dismiss() {
         background.setTouchEnabled(false)
         arrowImage?.let { arrow ->
-            arrow.animateRotation(0.0f, 200)
+            rotateView(arrow, 0.0f, 200, null, 0x10)
         }
         slideTransition(this, dialog, background, null, 200L, false, null, null, 116)
     }

@@ -78,7 +78,7 @@ class ViewActionTask(
             }
 
             6 -> return (obj as MarketAdapter.MarketViewHolder).itemView.findViewById(2131296413) as ImageView
-            7 -> return (obj as ObjectivesAdapter.ObjectiveViewHolder).rootView.findViewById(2131298444) as ImageView
+            7 -> return (obj as ObjectivesAdapter.ObjectiveViewHolder).RootView.findViewById(2131298444) as ImageView
             8 -> return (obj as RewardAdapter.RewardViewHolder).itemView.findViewById(2131296929) as View
             9 -> return (obj as RankListAdapter.RankViewHolder).root.findViewById(2131298017) as TextView
             10 -> return (obj as SbcGroupAdapter.SbcGroupHolder).view.findViewById(2131296803) as ImageView

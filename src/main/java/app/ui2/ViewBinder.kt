@@ -1,5 +1,6 @@
 package app.ui2
 
+import app.ui4.ViewAction
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.view.View
@@ -47,7 +48,7 @@ class ViewBinder(
         val b = target
         return when (kind) {
             0 -> (b as CupMenuAdapter.CupViewHolder).rootView.findViewById<TextView>(2131298017)
-            1 -> (b as LeagueAdapter.LeagueCellHolder).let {
+            1 -> (b as LeagueTableAdapter.LeagueCellHolder).let {
                 // Ids are resolved by name at runtime, and the returned list keeps the order of
                 // these names.
                 listOf("rewardImage1", "rewardImage2", "rewardImage3")
@@ -63,7 +64,7 @@ class ViewBinder(
                 Unit
             }
             6 -> (b as MarketAdapter.MarketViewHolder).itemView.findViewById<TextView>(2131298271)
-            7 -> (b as ObjectivesAdapter.ObjectiveViewHolder).rootView.findViewById<TextView>(2131298810)
+            7 -> (b as ObjectivesAdapter.ObjectiveViewHolder).RootView.findViewById<TextView>(2131298810)
             8 -> (b as RewardAdapter.RewardViewHolder).let {
                 (1..6).map { n -> it.itemView.findViewById<ImageView>(ResourceUtils.getViewId("conditionsIcon$n")) }
             }
@@ -126,7 +127,7 @@ class ViewBinder(
                     && PlayerUtilsKt.filterIcons(AppServices.playerPickHelper().getIds()).size >= AppServices.fatalHelper().config.iconLimit
                 ) {
                     val fatalLimit = dialog.fatalIconLimitLabel
-                    TextViewAnimations.animateTextColor(fatalLimit, AppUtils.getColorCompat(2131034203), 300, null, ViewAction(dialog, 29), 4)
+                    TextViewAnimations.animateTextColor(fatalLimit, AppUtils.getColorCompat(2131034203), 300, callback = ViewAction(dialog, 29))
                 } else {
                     // The button is deactivated before the pick, then navigation runs, then the
                     // dialog closes, in that order.

@@ -22,12 +22,12 @@ import app.ui4.PlayerCardDialog
 import app.ui4.SettingsDialogView
 import app.ui5.PreferenceStore
 import app.ui5.ResourceUtils
-import app.ui5.animateTranslationY
+import app.ui3.translateY
 import app.ui5.getIntTag
 import app.ui5.scaleWithPreset
 import app.ui5.setImageOrResource
 import app.ui5.setInvisible
-import app.ui5.showPopup
+import app.ui3.showWithSlide
 import com.jaldavan.madfut.customViews.ChoosePlayerCell
 import com.jaldavan.madfut.customViews.GaldeRexKnockoutCell
 import com.jaldavan.madfut.customViews.FatalPickScreen
@@ -115,7 +115,7 @@ class ViewBinder2(
                     badgeDialog.rewardAmounts[index].text = rewards[index].formatAmount(true, "x")
                 }
                 // The popup opens only after every field above has been filled.
-                showPopup(badgeDialog, badgeDialog.dialog, badgeDialog.backgroundView)
+                showWithSlide(92, 0L, null, badgeDialog, badgeDialog.dialog, badgeDialog.backgroundView, null, null)
             }
             // This runs after either dialog path. Tutorial steps 0 and 2 each record their own
             // seen flag and dismiss the hint. Other steps leave the hint in place.
@@ -148,10 +148,10 @@ class ViewBinder2(
             // Slides in from the bottom edge of the screen until the view's full height sits above
             // the bottom inset. Example: screen 1920, view 300, inset 48 gives an end value of
             // 1572.
-            view.animateTranslationY(
+            translateY(view,
                 ScreenMetrics.getScreenHeight(),
                 ScreenMetrics.getScreenHeight() - view.height - ScreenMetrics.getBottomInset(),
-                200
+                200, null, null, 120
             )
             Unit
         }

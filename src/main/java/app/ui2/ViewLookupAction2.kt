@@ -81,7 +81,7 @@ class ViewLookupAction2(
             }
             6 -> (target as CardAdapter.CardViewHolder).itemView.findViewById<LottieAnimationView>(R.id.cardAnim)
             7 -> {
-                val target = target as CardQueryHolder
+                val target = target as CardQueryAdapter.CardQueryHolder
                 // Only one query card can wait for confirmation at a time.
                 if (CardQueryAdapter.pendingPosition == null) {
                     // A card already owned does nothing and leaves the pending slot free.
@@ -306,7 +306,7 @@ class ViewLookupAction2(
                     }
                     // The quiz receives the event only after every field above is set.
                     AppServices.getQuiz().setEvent(target.event)
-                    translateX(target, 0, -ScreenMetrics.getViewWidth(), 200, null, null, ViewLookupAction3(target, 28))
+                    app.ui3.translateX(target, 0, -ScreenMetrics.getViewWidth(), 200, null, null, ViewLookupAction3(target, 28), 0x38)
                 }
                 // An active left-side event completes at once with no slide-in. Any other active
                 // event, and every event that is not right side, fades the background and slides
@@ -317,7 +317,7 @@ class ViewLookupAction2(
                     return Unit
                 } else if (target.event.detail!!.active || !(target.event.isRightSide)) {
                     AppServices.getDraftEvents().actionBackground.fadeAlpha(200)
-                    translateX(target, 0, ScreenMetrics.getViewWidth(), 200, null, null, SwitchedActionFunction(target, 4))
+                    app.ui3.translateX(target, 0, ScreenMetrics.getViewWidth(), 200, null, null, SwitchedActionFunction(target, 4), 0x38)
                 } else {
                     onComplete()
                 }

@@ -60,7 +60,7 @@ class ViewLookupTask(val owner: Any?, val kind: Int) : () -> Any? {
                 else ClickerGuard.showBlackScreen(onShown = StartupAction(2))
             }
             6 -> return (owner as CardAdapter.CardViewHolder).rootView.findViewById<ImageView>(R.id.upgrade_card_button)
-            7 -> return (owner as CardQueryHolder).view.findViewById<CardSmall>(R.id.card_small)
+            7 -> return (owner as CardQueryAdapter.CardQueryHolder).view.findViewById<CardSmall>(R.id.card_small)
             8 -> return (owner as ObjectivesAdapter.ObjectiveViewHolder).RootView.findViewById<ImageView>(2131296944)
             9 -> return (owner as View).findViewById<TextView>(R.id.name_tv)
             10 -> {

@@ -26,6 +26,7 @@ import app.ui3.showWithSlide
 import app.ui3.slideTransition
 import app.ui3.touchEnabled
 import app.work.StringBuilders
+import app.ui3.TextViewUtils
 import coil.imageLoader
 import coil.request.ImageRequest
 import com.jaldavan.madfut.MainActivity
@@ -100,7 +101,7 @@ class VoteDialogView(activity: MainActivity) : ConstraintLayout(activity, null, 
         }
 
         if (vote.timed) {
-            timerLabel.animateValue(StringBuilders.formatCountdown(vote.timeLeft, 13, "UNTIL RESULTS").uppercase(), 200)
+            TextViewUtils.animateValue(timerLabel, TextHelper.formatLabel(vote.timeLeft, 13, "UNTIL RESULTS").uppercase(), 200)
         } else {
             timerArea.fadeAlphaTo(200)
         }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.TransitionDrawable
+import android.view.View
 import android.widget.ImageView
 import app.ui3.ImageViewHelper
 
@@ -25,3 +26,6 @@ fun Float.roundToDecimals(digits: Int): Float {
     val scale = Math.pow(10.0, digits.toDouble()).toFloat()
     return Math.rint((this * scale).toDouble()).toFloat() / scale
 }
+
+/** Shows the view (true) or hides it keeping its space (false); see ViewExt.setVisible. */
+fun View.setVisible(visible: Boolean) = ViewExt.setVisible(this, visible)
