@@ -5,7 +5,8 @@ import android.widget.AdapterView
 import app.draft.AppServices
 import app.market.AnimatedFragment
 import app.challenge3.TeamNames
-import app.mainmenu.DebugFragment
+import app.fragments.CacheFragment
+import app.ui5.ResourceUtils
 import app.screens.NationUsernameFragment
 import app.ui3.ImageViewHelper
 import app.ui5.KeyboardUtils
@@ -58,7 +59,7 @@ class ItemClickDispatcher(val interceptTarget: AnimatedFragment, val idx: Int) :
                 }
             }
             2 -> {
-                val act = this.interceptTarget as DebugFragment
+                val act = this.interceptTarget as CacheFragment
                 // Coil's memory cache is cleared on the calling thread. Its disk cache is cleared
                 // on the IO dispatcher, so the list rebuild below doesn't wait for disk work.
                 if (act.adapter.items[position] == "GLIDE CACHE") {
@@ -68,10 +69,10 @@ class ItemClickDispatcher(val interceptTarget: AnimatedFragment, val idx: Int) :
                         cache.clear()
                     }
                     CoroutineScope(Dispatchers.IO).launch { loader.diskCache?.clear() }
-                    act.adapter.items = I6.w.e0(PrefsStore.getPrefs().all.map { StringUtils.formatKey(it.key) })
+                    act.adapter.items = PrefsStore.getPrefs().all.map { ResourceUtils.decodeBase64Text(it.key) }.sorted()
                 } else {
                     PrefsStore.removeRaw(act.adapter.items[position].replace(26.toString(), ""))
-                    act.adapter.items = listOf("GLIDE CACHE") + I6.w.e0(PrefsStore.getPrefs().all.map { StringUtils.formatKey(it.key) })
+                    act.adapter.items = listOf("GLIDE CACHE") + PrefsStore.getPrefs().all.map { ResourceUtils.decodeBase64Text(it.key) }.sorted()
                 }
                 // This runs after both branches, because items was replaced in each.
                 act.adapter.notifyDataSetChanged()

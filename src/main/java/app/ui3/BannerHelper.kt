@@ -41,3 +41,14 @@ internal fun AdView.showBanner() {
     }
     fadeAlpha(AppServices.mainActivity.bannerAdContainer, duration, 0, DecelerateInterpolator(), 1f, isHidden, true, {}, 0)
 }
+
+/**
+ * The banner calls in the form the screens write them: BannerHelper.updateBanner(adView) shows
+ * the banner (or hides it on the main menu), as adView.showBanner() does.
+ */
+object BannerHelper {
+    @JvmStatic fun updateBanner(adView: AdView) = adView.showBanner()
+
+    /** mask is the defaults mask of the compiled call; showBanner has no argument it could select. */
+    @JvmStatic fun showBanner(adView: AdView, mask: Int) = adView.showBanner()
+}

@@ -5,7 +5,6 @@ import app.state.Focus
 import app.state.MatchResult
 import app.model.Location
 import app.ui5.animateProgressDefault
-import app.ui5.countUp
 import app.ui5.fadeTo
 import app.ui5.toBonusText
 import com.jaldavan.madfut.customViews.TeldeRixDuelScreen
@@ -24,15 +23,15 @@ class ChemistryStatsUpdate(
         val spinAnimationMs  = 1000
         val fadeDuration = 0
         val spinElapsed     = 300
-        val leftFocus = leftState
-        val rightFocus = rightState
+        val leftFocus = leftState!!
+        val rightFocus = rightState!!
 
         duelScreen.apply {
             chemistryBonusLeft.text = playerLeft.getSideLookup(Location.left).toBonusText()
             chemistryBonusRight.text = playerRight.getSideLookup(Location.right).toBonusText()
             // A player id missing from the chemistry map falls back to 0.
-            animateProgressDefault(chemistryProgressBarLeft, 0, AppServices.chatHelper.leftChemistry.get(playerLeft.id) ?: 0, fadeDuration)
-            animateProgressDefault(chemistryProgressBarRight, 0, AppServices.chatHelper.rightChemistry.get(playerRight.id) ?: 0, fadeDuration)
+            chemistryProgressBarLeft.animateProgressDefault(0, AppServices.chatHelper.leftChemistry.get(playerLeft.id) ?: 0, fadeDuration)
+            chemistryProgressBarRight.animateProgressDefault(0, AppServices.chatHelper.rightChemistry.get(playerRight.id) ?: 0, fadeDuration)
 
             // animate the chemistry views
             chemistryBonusLeft.fadeTo(spinElapsed, null, null, 0.0f, true, false, null, 110)
@@ -66,8 +65,8 @@ class ChemistryStatsUpdate(
             // decide who won and then animate
             val result = MatchResult.fromScores(lTotal, rTotal)
             // Each number counts from 0 up to its total over spinAnimationMs (1000 ms).
-            statNumberLeft.countUp(0, lTotal, spinAnimationMs, null, null, 1016)
-            statNumberRight.countUp(0, rTotal, spinAnimationMs, null, null, 1016)
+            statNumberLeft.animateNumber(0, lTotal, spinAnimationMs)
+            statNumberRight.animateNumber(0, rTotal, spinAnimationMs)
             showResult(leftFocus, rightFocus, result, false)
         }
         return Unit

@@ -4,7 +4,7 @@ import app.draft.AppServices
 import app.state.Focus
 import app.state.MatchResult
 import app.ui5.fadeAlpha
-import app.ui5.fadeTo
+import app.ui5.removeFromParent
 import androidx.core.view.isInvisible
 import app.ui5.onLottieEnd
 import app.ui5.overshootScale
@@ -43,11 +43,10 @@ class DuelResultAnimation(
                 // Dims the stat views to 0.15; views already at 0 stay hidden instead of
                 // reappearing at 0.15.
                 vList.forEach {
-                    it.fadeAlpha(
+                    fadeAlpha(
+                        it,
                         300,
-                        null,
-                        null,
-                        if (it.alpha == 0f) 0f else 0.15f
+                        ending = if (it.alpha == 0f) 0f else 0.15f
                     )
                 }
 
@@ -63,8 +62,7 @@ class DuelResultAnimation(
 
                 screen.resultTitle.overshootScale(
                     0.5f,
-                    300,
-                    startScale = 1f
+                    300
                 )
             }
         }
@@ -84,44 +82,42 @@ class DuelResultAnimation(
                 )
 
                 vList.forEach {
-                    it.fadeAlpha(
+                    fadeAlpha(
+                        it,
                         300,
-                        null,
-                        null,
-                        if (it.alpha == 0f) 0f else 0.15f
+                        ending = if (it.alpha == 0f) 0f else 0.15f
                     )
                 }
 
                 // An attacking win fades out and removes both goal overlays, then plays the goal
                 // animation.
                 if (result == MatchResult.win && side == Focus.attack) {
-                    AppServices.lazyPlayersResult.duelGoalOverlay.fadeTo(
+                    val duelGoalOverlay = AppServices.lazyPlayersResult.duelGoalOverlay
+                    fadeAlpha(
+                        duelGoalOverlay,
                         250,
-                        endAlpha = 0.0f,
-                        removeFromParentOnEnd = true,
-                        onEnd = {
-
+                        ending = 0.0f,
+                        callback = {
+                            duelGoalOverlay.removeFromParent()
                         })
 
-                    screen.goalOverlay.fadeTo(
+                    fadeAlpha(
+                        screen.goalOverlay,
                         250,
-                        endAlpha = 0.0f,
-                        removeFromParentOnEnd = true,
-                        onEnd = {
-
+                        ending = 0.0f,
+                        callback = {
+                            screen.goalOverlay.removeFromParent()
                         })
 
-                    screen.goalLottie.c()
-                    // Rewound to 0 and made visible before f() runs; onLottieEnd hides it again
+                    screen.goalLottie.cancelAnimation()
+                    // Rewound to 0 and made visible before it plays; onLottieEnd hides it again
                     // when it finishes.
                     screen.goalLottie.progress = 0f
                     screen.goalLottie.isInvisible = false
 
-                    screen.goalLottie.onLottieEnd(
-                        { it.isInvisible = true }
-                    )
+                    onLottieEnd(screen.goalLottie) { screen.goalLottie.isInvisible = true }
 
-                    screen.goalLottie.f()
+                    screen.goalLottie.playAnimation()
                 } else if (result == MatchResult.win && side == Focus.defense
                     || (result == MatchResult.draw && side == Focus.defense && chanceFlag)
                 ) {
@@ -139,8 +135,7 @@ class DuelResultAnimation(
 
                 screen.resultTitle.overshootScale(
                     0.5f,
-                    300,
-                    startScale = 1f
+                    300
                 )
             }
         }

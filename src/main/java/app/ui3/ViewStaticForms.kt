@@ -32,3 +32,6 @@ fun String.viewId(): Int = StringUtils.getViewId(this)
 
 /** The image's TransitionDrawable, as ImageViewHelper.getTransitionDrawable(image). */
 fun ImageView.getTransitionDrawable(): android.graphics.drawable.TransitionDrawable = ImageViewHelper.getTransitionDrawable(this)
+
+/** The view's horizontal centre, as view.horizontalCenter(). */
+fun View.getCenterX(): Float = horizontalCenter()

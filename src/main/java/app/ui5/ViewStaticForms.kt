@@ -4,6 +4,7 @@ package app.ui5
 
 import android.view.View
 import android.widget.ImageView
+import android.widget.ProgressBar
 import com.google.android.gms.ads.AdView
 
 /*
@@ -29,3 +30,15 @@ fun toggleBanner(adView: AdView) = adView.toggleBanner()
 
 /** The image's transitionDrawable, in the call form image.getTransitionDrawable(). */
 fun ImageView.getTransitionDrawable(): android.graphics.drawable.TransitionDrawable = transitionDrawable
+
+fun animateProgressDefault(bar: ProgressBar, from: Int, to: Int, durationMs: Number) = bar.animateProgressDefault(from, to, durationMs)
+
+fun trackImpression(view: View, name: String) = view.trackImpression(name)
+
+fun setClickActionWithView(view: View, onClick: (View) -> Unit) = view.setClickActionWithView(onClick)
+
+fun smoothScrollWhenLaidOut(recyclerView: androidx.recyclerview.widget.RecyclerView, position: Int) =
+    recyclerView.smoothScrollWhenLaidOut(position)
+
+fun setMaskSafe(layout: com.jaldavan.madfut.customViews.MaskableFrameLayout, drawable: android.graphics.drawable.Drawable?) =
+    layout.setMaskSafe(drawable)

@@ -1,9 +1,9 @@
 package app.ui.views
 
 import android.view.ViewGroup
-import app.autoclick.Bounds
-import app.model.LazyCardModeState
-import app.resources.AppResources
+import app.market.ViewBounds
+import app.state.AppState
+import app.ui5.getTypefaceCompat
 import app.ui3.ViewExtensions
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardBig
@@ -57,7 +57,7 @@ fun layoutCardBig(
 
     val playerBackdropSize =
 
-        Bounds.BoundsFactory.fromCenterAspect(
+        ViewBounds.ViewBoundsFactory.centeredWithRatio(
             0.5f * parentW,
             0.481f * parentH,
             0.9922f * parentW,
@@ -71,13 +71,13 @@ fun layoutCardBig(
     // The layout branches on a global mode string. In JalveTo, nation and club are stacked in
     // the left column under the rating and position (same 0.2077 x) instead of sitting in the
     // bottom badge row.
-    if (LazyCardModeState.lastDispatchMessage == "JalveTo") {
+    if (AppState.lastValue == "JalveTo") {
 
         ViewExtensions.applyBounds(
 
             cardBig.nation,
 
-            Bounds.BoundsFactory.fromCenterScaled(
+            ViewBounds.ViewBoundsFactory.centeredWithAspect(
 
                 0.2077f * parentW,
 
@@ -93,7 +93,7 @@ fun layoutCardBig(
 
             cardBig.club,
 
-            Bounds.BoundsFactory.fromCenterScaled(
+            ViewBounds.ViewBoundsFactory.centeredWithAspect(
 
                 0.2077f * parentW,
 
@@ -117,7 +117,7 @@ fun layoutCardBig(
 
             cardBig.nation,
 
-            Bounds.BoundsFactory.fromCenterScaled(
+            ViewBounds.ViewBoundsFactory.centeredWithAspect(
 
                 nationCenterX,
 
@@ -137,7 +137,7 @@ fun layoutCardBig(
 
             cardBig.club,
 
-            Bounds.BoundsFactory.fromCenterScaled(
+            ViewBounds.ViewBoundsFactory.centeredWithAspect(
 
                 clubCenterX,
 
@@ -154,7 +154,7 @@ fun layoutCardBig(
 
         cardBig.league,
 
-        Bounds.BoundsFactory.fromCenterScaled(
+        ViewBounds.ViewBoundsFactory.centeredWithAspect(
 
             0.5f * parentW,
 
@@ -166,13 +166,13 @@ fun layoutCardBig(
         )
     )
 
-    cardBig.rating.typeface = AppResources.font(R.font.bodoni_bold)
+    cardBig.rating.typeface = getTypefaceCompat(R.font.bodoni_bold)
 
     val ratingHeight = 0.1254f * parentH
 
     val ratingSize =
 
-        Bounds.BoundsFactory.fromCenterSized(
+        ViewBounds.ViewBoundsFactory.centeredWithSize(
 
             0.2077f * parentW,
 
@@ -194,13 +194,13 @@ fun layoutCardBig(
         ratingHeight * 0.95f
     )
 
-    cardBig.position.typeface = AppResources.font(R.font.bodoni_bold)
+    cardBig.position.typeface = getTypefaceCompat(R.font.bodoni_bold)
 
     val positionHeight = 0.065f * parentH
 
     val positionSize =
 
-        Bounds.BoundsFactory.fromCenterSized(
+        ViewBounds.ViewBoundsFactory.centeredWithSize(
 
             0.2077f * parentW,
 
@@ -220,13 +220,13 @@ fun layoutCardBig(
         positionHeight * 0.95f
     )
 
-    cardBig.name.typeface = AppResources.font(R.font.bodoni)
+    cardBig.name.typeface = getTypefaceCompat(R.font.bodoni)
 
     val nameHeight = 0.073f * parentH
 
     val nameSize =
 
-        Bounds.BoundsFactory.fromCenterSized(
+        ViewBounds.ViewBoundsFactory.centeredWithSize(
 
             0.5f * parentW,
 
@@ -293,7 +293,7 @@ fun layoutCardBig(
 
         statParams.height = statHeight.toInt()
 
-        view.typeface = AppResources.font(R.font.bodoni_bold)
+        view.typeface = getTypefaceCompat(R.font.bodoni_bold)
 
         view.setTextSize(
 
@@ -324,7 +324,7 @@ fun layoutCardBig(
 
         statParams.height = statHeight.toInt()
 
-        view.typeface = AppResources.font(R.font.bodoni_bold)
+        view.typeface = getTypefaceCompat(R.font.bodoni_bold)
 
         view.setTextSize(
 
@@ -442,7 +442,7 @@ fun layoutCardBig(
 
         cardBig.altPositionsStackView,
 
-        Bounds.BoundsFactory.fromCenterSized(
+        ViewBounds.ViewBoundsFactory.centeredWithSize(
 
             0.9f * parentW,
 
@@ -456,11 +456,11 @@ fun layoutCardBig(
 
     // Only in this mode are the three stat labels placed, at 0.24, 0.34 and 0.44 of the height
     // over a background centred at 0.34. In any other mode their earlier bounds are kept.
-    if (LazyCardModeState.lastDispatchMessage == "MelreNexPlayerPick") {
+    if (AppState.lastValue == "MelreNexPlayerPick") {
 
         val backgroundSize =
 
-            Bounds.BoundsFactory.fromCenterScaled(
+            ViewBounds.ViewBoundsFactory.centeredWithAspect(
 
                 0.845f * parentW,
 
@@ -484,7 +484,7 @@ fun layoutCardBig(
 
         val fatalSize =
 
-            Bounds.BoundsFactory.fromCenterSized(
+            ViewBounds.ViewBoundsFactory.centeredWithSize(
 
                 0.845f * parentW,
 
@@ -513,7 +513,7 @@ fun layoutCardBig(
 
             cardBig.fatalControl,
 
-            Bounds.BoundsFactory.fromCenterSized(
+            ViewBounds.ViewBoundsFactory.centeredWithSize(
 
                 0.845f * parentW,
 
@@ -536,7 +536,7 @@ fun layoutCardBig(
 
             cardBig.fatalDefense,
 
-            Bounds.BoundsFactory.fromCenterSized(
+            ViewBounds.ViewBoundsFactory.centeredWithSize(
 
                 0.845f * parentW,
 

@@ -78,7 +78,7 @@ class PlayerCardAction : () -> Any {
                 val screen = target as SquadScreen
                 // That slot number indexes both cardSlots() and the current pack's playerIds, so
                 // both must be long enough.
-                val slot = (I6.w.e0(screen.selectedSlots).get(index) as Number).toInt()
+                val slot = (screen.selectedSlots.sorted().get(index) as Number).toInt()
                 val firstRef = Ref.ObjectRef<Any?>()
                 val secondRef = Ref.ObjectRef<Any?>()
                 val position = screen.cardSlots().get(slot) as CardWithPosition
