@@ -25,7 +25,7 @@ import app.ui.views.MessageToast
 import app.ui.views.PopupView
 import app.ui2.SettingsButton
 import app.ui2.SettingsDialog
-import app.ui3.AnimationsKt
+import app.ui5.scaleView
 import app.ui3.PrefsStore
 import app.ui3.getTagInt
 import com.google.firebase.firestore.DocumentSnapshot
@@ -126,7 +126,7 @@ class ActionLambda(
             }
             if (plusPlayers.isNotEmpty()) {
                 val plusPlayersIds = toPlayerIds(plusPlayers)
-                val closedPlayers = plusPlayers.filter { !it.isHidden }
+                val closedPlayers = plusPlayers.filter { !it.isHidden() }
                 val openMembers = closedPlayers.size
 
                 if (poolSizes["showdown"] == null) {
@@ -201,7 +201,7 @@ class ActionLambda(
                 upgradable
             }
             for ((index, cardSmall) in upgradableCards.withIndex()) {
-                AnimationsKt.pulse(cardSmall, 1.1f, 300, 150 * index, AccelerateDecelerateInterpolator(), null, CardPulseEndAction(1, cardSmall))
+                scaleView(cardSmall, 1.1f, 300, 150 * index, AccelerateDecelerateInterpolator(), null) { CardPulseEndAction(1, cardSmall)() }
             }
             Unit
         }

@@ -5,7 +5,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.animation.LinearInterpolator
 import app.trading.TradingFragment
-import app.ui3.AnimationsKt
+import app.ui5.scaleWithDefaults
 import app.ui3.HandlerUtils
 import app.ui3.ViewExtensions
 
@@ -29,13 +29,13 @@ class ButtonTouchListener(val target: Any, val mode: Int) : View.OnTouchListener
                     // Grow the middle layer while the button is held; the pending action runs once the hold lasts
                     ViewExtensions.setHidden(f.confirmButtonMiddleLayer, false)
                     ViewExtensions.setScale(f.confirmButtonMiddleLayer, 0.01f)
-                    AnimationsKt.animateScale(f.confirmButtonMiddleLayer, 1.0f, away, interpolator = LinearInterpolator())
+                    scaleWithDefaults(f.confirmButtonMiddleLayer, 1.0f, away, interpolator = LinearInterpolator())
                     HandlerUtils.cancel(onTouchListener)
                     // The action is scheduled with the same 500 ms as the grow animation, so the
                     // layer is full size just as it fires. Cancelling first keeps a repeated press
                     // from queuing it twice.
                     HandlerUtils.schedule(onTouchListener, away)
-                    AnimationsKt.animateScale(view, 0.95f, change)
+                    scaleWithDefaults(view, 0.95f, change)
                 } else {
                     // Other events, and moves that stay inside the button, are not consumed.
                     // Release, cancel or a move outside ends the hold.
@@ -46,7 +46,7 @@ class ButtonTouchListener(val target: Any, val mode: Int) : View.OnTouchListener
                     // A fresh listener of the same mode replaces the current one on confirmButton.
                     f.confirmButton.setOnTouchListener(ButtonTouchListener(f, 0))
                     HandlerUtils.cancel(f.leftTouchListener)
-                    AnimationsKt.animateScale(view, 1.0f, change)
+                    scaleWithDefaults(view, 1.0f, change)
                     ViewExtensions.setHidden(f.confirmButtonMiddleLayer, true)
                 }
                 return true

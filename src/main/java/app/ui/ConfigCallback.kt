@@ -38,7 +38,7 @@ import app.reward.CardQuery
 import app.reward.RewardItem
 import app.core.squadbuilder.SquadBuilderFragment
 import app.tasks.SuccessListener
-import app.ui.views.UpdateNotice
+import app.ui3.UpdateNotice
 import app.ui2.PlayerListDialog
 import app.ui4.CodeEntryPanel
 import app.ui2.VoteDialogView
@@ -641,7 +641,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                         it.seeFor = ValueConverter.toInt(0, message["seeFor"])
                     }
                     AppState.pushHelper = notice
-                    PrefsStore.put(notice.serialize(), StorageKey.mainMenuMessage)
+                    PrefsStore.put(notice.toMap(), StorageKey.mainMenuMessage)
 
                     AppServices.appActivity?.messageBar?.updateMessage()
                 }

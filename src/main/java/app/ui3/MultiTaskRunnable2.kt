@@ -91,7 +91,7 @@ class MultiTaskRunnable2(private val target: Any?, private val action: Int) : Ru
                 fragment.wishlistButton.setInteractive(false)
                 // The wishlist button fades to 0.4 alpha instead of disappearing, so it stays
                 // visible while disabled.
-                fragment.wishlistButton.fadeAlpha(ticks, alpha = 0.4f)
+                fadeAlpha(fragment.wishlistButton, ticks, ending = 0.4f)
 
                 fragment.readyLeft.setInvisible(false)
                 // Slides in from half a screen width left of its resting place. A 1080 px wide

@@ -81,7 +81,7 @@ class RankProgressView(activity: MainActivity) : ConstraintLayout(activity, null
 
 	fun close() {
 		// Already hidden means no new slide starts, so repeated taps or swipes do nothing.
-		if (isHidden()) {
+		if (isHidden) {
 			return
 		}
 		// Slides over 200 ms, then detaches itself. The safe cast makes removal a no-op when the

@@ -25,7 +25,7 @@ import app.ui4.BonusDialogView
 import app.ui4.PlayerCardDialog
 import app.ui4.SettingsDialogView
 import app.ui5.setInteractive
-import app.ui5.translateY
+import app.ui3.translateY
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.ChoosePlayerCell
 import com.jaldavan.madfut.customViews.GaldeRexKnockoutCell
@@ -103,7 +103,7 @@ class ViewActionResolver(
             // For example, a scale of 1000, a view height of 300 and a rowCount of 20 give an endY
             // of 680. A view that is not yet laid out has height 0.
             val endY = ScreenMetrics.scale - view.height - ScreenMetrics.rowCount
-            view.translateY(startY, endY, 200, null, null, 120)
+            translateY(view, startY, endY, 200, null, null, 120)
             Unit
         }
         17 -> (target as RankProgressView).findViewById<TextView>(R.id.pointsTxt)

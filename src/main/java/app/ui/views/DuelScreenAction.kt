@@ -63,10 +63,9 @@ class DuelScreenAction(
                 ranks.ranksNextRankBar.x = -currentBar.x
                 val thumb = ranks.ranksProgressBarThumb
                 thumb.setInvisible(false)
-                // Lines the thumb's right edge up with the current bar's end, offset by the value
-                // from RandomUtils.randomInt(1).
+                // Lines the thumb's right edge up with the current bar's end, offset by 1 dp.
                 thumb.x =
-                    currentBar.x + currentIcon.x + currentIcon.width - thumb.width + RandomUtils.randomInt(
+                    currentBar.x + currentIcon.x + currentIcon.width - thumb.width + RandomUtils.dpToPx(
                         1
                     ).toInt()
             }
@@ -160,15 +159,21 @@ class DuelScreenAction(
                 )
                 frame.element.scaleViewDefault(1.5f, 800)
                 overlayCard.element.scaleViewDefault(1.5f, 400)
-                frame.element.fadeAlphaTo(
+                fadeAlphaTo(
+                    frame.element,
                     480,
                     300,
-                    callback = FadeEndCallback(frame, 26)
+                    null, 0f, true,
+                    { FadeEndCallback(frame, 26)() },
+                    20
                 )
-                overlayCard.element.fadeAlphaTo(
+                fadeAlphaTo(
+                    overlayCard.element,
                     150,
                     230,
-                    callback = FadeEndAction(overlayCard, 5)
+                    null, 0f, true,
+                    { FadeEndAction(overlayCard, 5)() },
+                    20
                 )
             }
         }

@@ -4,7 +4,6 @@ import android.view.View
 import app.draft.AppServices
 import app.state.AppState
 import app.state.ScreenMetrics
-import app.model.ViewPositions
 import app.ui3.reloadData
 import app.util.parseIntOrDefault
 
@@ -20,8 +19,7 @@ class ExactRatingAction(val slider: RatingSlider, val action: Int) : () -> Any? 
                     // 85..85.
                     AppServices.myCardsFragmentHelper.setRangeFilter(IntRange(
                         parseIntOrDefault(0, slider.exactRatingLabel.text.toString()),
-                        parseIntOrDefault(0, slider.exactRatingLabel.text.toString())),
-                        ViewPositions.rating
+                        parseIntOrDefault(0, slider.exactRatingLabel.text.toString()))
                     )
                     // Recomputed from every active filter before the list reloads.
                     AppServices.myCardsFragmentHelper.adapter.players =

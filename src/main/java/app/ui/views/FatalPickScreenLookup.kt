@@ -89,7 +89,7 @@ class FatalPickScreenLookup(
 
                 // positionIndex of each screen card selects the matching fragment card. An index
                 // outside either list throws.
-                AppServices.fatalFragment.leftCards()[
+                AppServices.fatalFragment.leftCards[
 
                     ViewExtensions.positionIndex(screen.cardLeft)
                 ].run {
@@ -97,7 +97,7 @@ class FatalPickScreenLookup(
                     ViewExtensions.setTouchEnabled(card, false)
                 }
 
-                AppServices.fatalFragment.rightCards()[
+                AppServices.fatalFragment.rightCards[
 
                     ViewExtensions.positionIndex(screen.cardRight)
                 ].run {

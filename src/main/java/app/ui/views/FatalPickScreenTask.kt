@@ -55,10 +55,10 @@ class FatalPickScreenTask(val screen: FatalPickScreen, val index: Int) : () -> A
 				if (AppState.lastValue == "Fatal" && AppServices.fatalFragment.round >= 10) {
 					// first() throws NoSuchElementException unless some left card still has a
 					// touch listener; the first match is taken.
-					val cardLeft = AppServices.fatalFragment.leftCards.first { it.card.hasTouchListener() }.card
+					val cardLeft = AppServices.fatalFragment.leftCards.first { it.card.hasTouchListener }.card
 					// A right card whose fatalHint is null never matches; only a present, unhidden
 					// hint qualifies.
-					val cardRight = AppServices.fatalFragment.rightCards.first { it.card.fatalHint?.isHidden() == false }.card
+					val cardRight = AppServices.fatalFragment.rightCards.first { it.card.fatalHint?.isHidden == false }.card
 
 					// Moves every left button back to its stored origin before slot 1 is
 					// repositioned.

@@ -51,7 +51,7 @@ class FinalScoreAction : () -> Any {
             else -> {
                 val bar = third as LtmPointsBar
                 // Counts the label from first to second over 1000 ms.
-                TextViewUtils.animateNumber(bar.ltmPointsLabel, first, second, 1000, null, null, 760)
+                TextViewUtils.animateNumber(bar.ltmPointsLabel, first, second, 1000)
             }
         }
         return kotlin.Unit

@@ -53,7 +53,7 @@ internal class LambdaFactoryB(private val self: Any?, private val kind: Int) : (
             val hand = tutorialView.hand
             // Scales the hand from 0.8 to 1.5 with duration 15, then hides it when the animation
             // ends.
-            scaleViewIn(hand, 0.8f, 1.5f, 15, null, null) { ViewExtensions.setInvisible(tutorialView.hand, true) }
+            scaleViewIn(hand, 0.8f, 1.5f, 15, null, null, { ViewExtensions.setInvisible(tutorialView.hand, true) }, 24)
             Unit
         }
         2 -> {

@@ -102,7 +102,7 @@ class LazyViewSupplier(
                 ProgressUtils.moveProgressToTarget(progressBar, 0, progress, 0)
                 Unit
             }
-            17 -> (source as PastDotdFragment).view.findViewById<RecyclerView?>(R.id.pastDotdRecyclerView)
+            17 -> (source as PastDotdFragment).view!!.findViewById<RecyclerView?>(R.id.pastDotdRecyclerView)
             18 -> {
                 // Queues a report of the selected user under the reporter's id.
                 val fragment = source as ReportHackersFragment
@@ -126,7 +126,7 @@ class LazyViewSupplier(
                 KeyboardUtils.hideKeyboard(editText)
                 Unit
             }
-            22 -> (source as NationFilterFragment).view.findViewById<RecyclerView?>(R.id.pastDotdRecyclerView)
+            22 -> (source as NationFilterFragment).view!!.findViewById<RecyclerView?>(R.id.pastDotdRecyclerView)
             23 -> {
                 // Toggles the primary-positions filter and animates the switch to match.
                 val frag = source as FiltersPositionsFragment

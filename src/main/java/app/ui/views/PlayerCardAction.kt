@@ -58,7 +58,7 @@ class PlayerCardAction : () -> Any {
             2 -> {
                 val priceLabel = (target as ShopItemView).priceLabel
                 // Here `index` is passed as a colour value, not a position.
-                TextViewUtils.animateTextColor(priceLabel, index, 300, 1000, null, 8)
+                TextViewUtils.animateTextColor(priceLabel, index, 300, 1000)
             }
             3 -> {
                 val chatOptions = target as ChatOptionsView

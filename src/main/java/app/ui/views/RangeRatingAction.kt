@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import app.draft.AppServices
 import app.state.AppState
-import app.model.ViewPositions
 import app.ui3.reloadData
 import app.ui3.setInvisible
 import app.util.parseIntOrDefault
@@ -19,8 +18,7 @@ class RangeRatingAction(val slider: RatingSlider, val action: Int) : () -> Any? 
                     // Both label texts are parsed with 0 as the fallback value.
                     AppServices.myCardsFragmentHelper.setRangeFilter(IntRange(
                         parseIntOrDefault(0, slider.rangeRatingLabelLeft.text.toString()),
-                        parseIntOrDefault(0, slider.rangeRatingLabelRight.text.toString())),
-                        ViewPositions.rating
+                        parseIntOrDefault(0, slider.rangeRatingLabelRight.text.toString()))
                     )
                     // Recomputed from every active filter, not only the rating range, before the
                     // list reloads.

@@ -18,7 +18,7 @@ import app.ui3.setInvisible
 import app.ui3.setPressScaleAndAlpha
 import app.ui3.setSwipeUpListener
 import app.ui3.setTouchEnabled
-import app.ui3.translateY
+import app.ui5.translateY
 import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.R
 
@@ -243,7 +243,7 @@ class RatingSlider(activity: MainActivity) : ConstraintLayout(activity, null, 0)
     translateY(y, (-layoutParams.height).toFloat(),
     duration = 300,
     interpolator = AccelerateInterpolator(),
-    withEndAction = {
+    onEnd = {
       this.setVisibility(View.GONE)
     })
   }

@@ -93,7 +93,7 @@ class ScreenActionLambda(val id: Int, val first: Any?, val second: Any?) : Funct
                     if (AppServices.authHelper.isSignedIn()) {
                         // A signed-in session is assumed to have a user, since `!!` throws
                         // otherwise. A missing name shows as empty text.
-                        AlertDialogs.show(AppServices.squadHelper, "DELETE ACCOUNT", "Are you sure you want to delete your online account ${AppServices.authHelper.session.user!!.name() ?: ""} (${AppServices.authHelper.userId})?\n\nThis action cannot be undone.", "DELETE", 2, null, null, null, 0, ScreenAction(12), 976)
+                        AlertDialogs.show(AppServices.squadHelper, "DELETE ACCOUNT", "Are you sure you want to delete your online account ${AppServices.authHelper.session.user!!.name() ?: ""} (${AppServices.authHelper.userId()})?\n\nThis action cannot be undone.", "DELETE", 2, null, null, null, 0, ScreenAction(12), 976)
                     } else {
                         TimedActionRunner.showMessage(AppServices.appPreferences, "You are not signed in.", 0L, 6)
                     }

@@ -67,17 +67,17 @@ class TeamStatsView (activity: MainActivity) : ConstraintLayout(activity, null, 
         // Without a settings fragment, no label changes.
         if (AppServices.settingsFragment == null) return
         val players = if (wasInitiallyLoaded) emptyList()
-        else AppServices.settingsFragment!!.cards()
+        else AppServices.settingsFragment!!.cards
             .nonInjuredFromCards()
 
         val rating: Int = if (wasInitiallyLoaded) 0
-        else AppServices.settingsFragment!!.cards()
+        else AppServices.settingsFragment!!.cards
             .toPlayersFromCardsWithPosition()
             .ratingSpread().toInt()
 
         val chemistry: Int = if (wasInitiallyLoaded) 0
         else {
-            val positionedPlayers = AppServices.settingsFragment!!.cards()
+            val positionedPlayers = AppServices.settingsFragment!!.cards
                 .toPlayersFromCardsWithPosition()
             calculateFormationScore(AppServices.zenneTecHelperAlt.formation, positionedPlayers)
         }

@@ -120,11 +120,11 @@ class ViewFinder(private val param: Any, private val type: Int) : Function0<Any?
             }
             15 -> {
                 val pastDotdFragment: PastDotdFragment = param as PastDotdFragment
-                pastDotdFragment.view.findViewById<ProgressBar>(R.id.progressBar)
+                pastDotdFragment.view!!.findViewById<ProgressBar>(R.id.progressBar)
             }
             16 -> {
                 val statsFragment: StatsFragment = param as StatsFragment
-                statsFragment.view.findViewById<ListView>(R.id.metricsListView)
+                statsFragment.view!!.findViewById<ListView>(R.id.metricsListView)
             }
             17 -> {
                 val storeFragment: StoreFragment = param as StoreFragment
@@ -175,7 +175,7 @@ class ViewFinder(private val param: Any, private val type: Int) : Function0<Any?
             }
             27 -> {
                 val nationFilterFragment: NationFilterFragment = param as NationFilterFragment
-                nationFilterFragment.view.findViewById<ProgressBar>(R.id.progressBar)
+                nationFilterFragment.view!!.findViewById<ProgressBar>(R.id.progressBar)
             }
             28 -> {
                 val draftPlayerHolder: DraftPlayerHolder = param as DraftPlayerHolder

@@ -125,7 +125,7 @@ class ViewLookupFunction(val target: Any, val kind: Int) : Function0<Any?> {
             Unit
         }
         27 -> (target as TeldeRixMenuFragment).requireRootView().findViewById<TextView>(R.id.fatalErrorTextView)
-        28 -> (target as LeagueFilterFragment).view.findViewById<ProgressBar>(R.id.my_club_progress)
+        28 -> (target as LeagueFilterFragment).view!!.findViewById<ProgressBar>(R.id.my_club_progress)
         else -> {
             // This default branch handles every kind not listed above.
             KeyboardUtils.hideKeyboard((target as FilterFragment).getSearchBar().editText)
