@@ -58,7 +58,7 @@ class PlayerCardAction : () -> Any {
             2 -> {
                 val priceLabel = (target as ShopItemView).priceLabel
                 // Here `index` is passed as a colour value, not a position.
-                TextViewUtils.animateTextColor(priceLabel, index, 300, 1000, null, 8)
+                TextViewUtils.animateTextColor(priceLabel, index, 300, 1000)
             }
             3 -> {
                 val chatOptions = target as ChatOptionsView
@@ -78,7 +78,7 @@ class PlayerCardAction : () -> Any {
                 val screen = target as SquadScreen
                 // That slot number indexes both cardSlots() and the current pack's playerIds, so
                 // both must be long enough.
-                val slot = (I6.w.e0(screen.selectedSlots).get(index) as Number).toInt()
+                val slot = (screen.selectedSlots.sorted().get(index) as Number).toInt()
                 val firstRef = Ref.ObjectRef<Any?>()
                 val secondRef = Ref.ObjectRef<Any?>()
                 val position = screen.cardSlots().get(slot) as CardWithPosition
