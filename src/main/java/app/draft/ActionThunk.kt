@@ -265,7 +265,7 @@ class ActionThunk(val target: Any, val index: Int) : Function0<Any?> {
             14 -> (target as CardSmall).let {
                 // The mask layout is detached before its bitmap and callback are dropped; with no
                 // mask layout, nothing happens.
-                it.maskLayout?.let { layout -> removeFromParent(layout) }
+                it.maskLayout?.let { layout -> layout.removeFromParent() }
 
                 // Drop the mask references
                 it.maskLayout?.maskBitmap = null

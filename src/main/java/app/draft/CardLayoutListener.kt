@@ -63,7 +63,7 @@ class CardLayoutListener(
             8 -> Unit
             9 -> {
                 // Nothing happens when no ad view exists. Selector 16 does exactly the same.
-                AppState.adView?.let { toggleBanner(adView = it) }
+                AppState.adView?.let { it.toggleBanner() }
                 Unit
             }
             10 -> d_2.b
@@ -98,7 +98,7 @@ class CardLayoutListener(
                 Unit
             }
             16 -> {
-                AppState.adView?.let { toggleBanner(adView = it) }
+                AppState.adView?.let { it.toggleBanner() }
                 Unit
             }
             17 -> SbcGroupAdapter(null)

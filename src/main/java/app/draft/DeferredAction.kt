@@ -30,10 +30,10 @@ class DeferredAction(@JvmField val kind: Int) : () -> Any? {
             // both steps are skipped and the branch still returns Unit.
             AppState.constraintLayout?.let { layout ->
                 for (child in layout.children) {
-                    removeFromParent(child)
+                    child.removeFromParent()
                 }
             }
-            AppState.constraintLayout?.let { removeFromParent(it) }
+            AppState.constraintLayout?.let { it.removeFromParent() }
             // An explicit Unit makes the branch's result the same whether or not the layout
             // existed.
             Unit
@@ -64,7 +64,7 @@ class DeferredAction(@JvmField val kind: Int) : () -> Any? {
         11 -> CardAdapter(null)
 
         12 -> {
-            AppState.adView?.let { toggleBanner(it) }
+            AppState.adView?.let { it.toggleBanner() }
             // Returns Unit whether or not an ad view exists, so callers never receive the toggle's
             // result.
             Unit

@@ -11,7 +11,8 @@ import app.state.AppState
 
 import app.draft.AppServices
 
-import ui.fadeAlpha
+import app.draft2.DraftSummaryFragment
+import app.ui5.fadeAlpha
 import ui.setPressScaleAndAlpha
 import ui.setSwipeDownListener
 

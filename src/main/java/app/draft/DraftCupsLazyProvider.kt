@@ -16,7 +16,8 @@ import app.mainmenu.SwitchFunctionC
 
 import app.draft.AppServices
 
-import ui.fadeAlpha
+import app.draft2.DraftSummaryFragment
+import app.ui5.fadeAlpha
 import ui.fadeScaleImage
 import ui.pulseView
 import ui.setTouchEnabled

@@ -19,7 +19,7 @@ import java.util.Locale
 import java.util.ServiceConfigurationError
 import app.ui2.CardQueryAdapter
 import app.trading.TradingMenuFragment
-import app.ui5.AdViewKt
+import app.ui5.showBanner
 
 /**
  * Dispatches on index in the same way as LazyAppFactory; any index above 14 falls to the provider
@@ -104,7 +104,7 @@ class DraftFlowFactory : () -> Any? {
             12 -> {
                 var adView: AdView? = AppState.adView
                 // With no banner view stored, nothing is shown.
-                if (adView != null) AdViewKt.show(adView)
+                if (adView != null) adView.showBanner()
                 return Unit
             }
             13 -> {

@@ -9,7 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.ProgressRing
 
-import ui.fadeAlpha
+import app.draft2.DraftSummaryFragment
+import app.ui5.fadeAlpha
 
 import kotlin.Unit
 

@@ -9,7 +9,8 @@ import com.jaldavan.madfut.R
 import ui.animateColor
 import ui.animateNumber
 import ui.animateProgress
-import ui.fadeAlpha
+import app.draft2.DraftSummaryFragment
+import app.ui5.fadeAlpha
 import app.ui5.setInvisible
 
 import kotlin.Unit

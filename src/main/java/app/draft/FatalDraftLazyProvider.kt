@@ -19,7 +19,8 @@ import app.draft.AppServices
 
 import timing.formatCountdown
 
-import ui.fadeAlpha
+import app.draft2.DraftSummaryFragment
+import app.ui5.fadeAlpha
 import ui.fadeScaleImage
 import ui.pulseView
 import ui.setTouchEnabled

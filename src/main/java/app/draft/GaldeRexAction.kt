@@ -56,7 +56,7 @@ class GaldeRexAction(val kind: Int) : Function0<Any?> {
       11 -> FragmentNavigator.render(6, "TeldeRix")
       12 -> {
         // The banner is toggled only when an ad view exists.
-        AppState.adView?.let { ad -> toggleBanner(ad) }
+        AppState.adView?.let { ad -> ad.toggleBanner() }
         Unit
       }
       // Yields 7 in compact mode and 4 otherwise.

@@ -46,7 +46,7 @@ class IndexedThunk(val index: Int) : () -> Any? {
             7 -> { if (AppState.isLatestLevel()) AppServices.tradingHelper.openMode(GameMode.fatalDraft) else { AppServices.closeChat(); AiModeOverlay.setMode(GameMode.fatalDraft) } }
             // When adView is null, nothing is toggled and the result is null. Otherwise the result
             // is whatever toggleBanner returns.
-            8 -> { AppState.adView?.let { toggleBanner(it) } }
+            8 -> { AppState.adView?.let { it.toggleBanner() } }
             9 -> { FragmentNavigator.showFragment(6, "LTMCards") }
             // pageState is set first. If the two steps were swapped, SBCGroups would be shown
             // while pageState still held its previous value.

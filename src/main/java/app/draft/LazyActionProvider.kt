@@ -4,8 +4,8 @@ import app.ui2.WishlistCardAdapter
 import app.ui2.ChoosePlayerDialog
 import app.ui4.GroupDialog
 import app.ui4.ViewActionFunction3
-import app.ui5.animateTextColor
-import app.ui5.dp
+import app.ui5.TextViewAnimations
+import app.ui5.getColorCompat
 import app.ui5.setInteractive
 import app.ui5.slideIn
 import app.ui5.toggleBanner
@@ -36,7 +36,7 @@ class LazyActionProvider(val selector: Int) : Function0<Any?> {
 		0 -> GroupDialog(AppServices.mainActivity)
 		1 -> ChoosePlayerDialog(AppServices.mainActivity)
 		2 -> {
-			AppServices.alertDialog().ltmPointsLabel.animateTextColor(dp(2131034253), 300, 1000)
+			TextViewAnimations.animateTextColor(AppServices.alertDialog().ltmPointsLabel, getColorCompat(2131034253), 300, 1000)
 			Unit
 		}
 		3 -> WishlistCardAdapter(null)

@@ -4,8 +4,8 @@ import app.state.AppState
 import app.state.GameMode
 import app.ui4.AdTransitionView
 import app.ui4.RewardDialogView2
-import app.ui5.animateTextColor
-import app.ui5.dp
+import app.ui5.TextViewAnimations
+import app.ui5.getColorCompat
 import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.players.PlayerStore
@@ -46,7 +46,7 @@ class LazyValueProvider(val selector: Int) : Function0<Any?> {
 
 		5 -> {
 			// This is the same call, with the same arguments, as selector 2 of LazyActionProvider.
-			AppServices.alertDialog().ltmPointsLabel.animateTextColor(dp(2131034253), 300, 1000)
+			TextViewAnimations.animateTextColor(AppServices.alertDialog().ltmPointsLabel, getColorCompat(2131034253), 300, 1000)
 			Unit
 		}
 

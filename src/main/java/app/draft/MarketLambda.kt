@@ -69,7 +69,7 @@ class MarketLambda(val id: Int) : () -> Any? {
          13 -> {
             val adView = AppState.adView
             if (adView != null) {
-               toggleBanner(adView)
+               adView.toggleBanner()
             }
 
             return Unit
@@ -89,7 +89,7 @@ class MarketLambda(val id: Int) : () -> Any? {
          16 -> {
             val adView = AppState.adView
             if (adView != null) {
-               toggleBanner(adView)
+               adView.toggleBanner()
             }
 
             return Unit

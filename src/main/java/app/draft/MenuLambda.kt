@@ -64,7 +64,7 @@ class MenuLambda(val id: Int) : () -> Any? {
         }
         6 -> {
             val adView = AppState.adView
-            if (adView != null) toggleBanner(adView)
+            if (adView != null) adView.toggleBanner()
             Unit
         }
         7 -> Unit

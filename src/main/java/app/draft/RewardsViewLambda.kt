@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.jaldavan.madfut.customViews.RewardCover
 import app.ui2.WeeklyRewardsDialog
 import app.draft.AppServices
-import ui.ResourceIds
+import app.ui5.ResourceUtils
 import app.ui3.ViewExtensions
 
 /**
@@ -27,7 +27,7 @@ class RewardsViewLambda(val fragment: DraftMenuFragment, val id: Int) : Function
                 val names = Array(3) { i -> "cupsRewardCover" + (i + 1) }
                 val covers = ArrayList<RewardCover>(3)
                 for (name in names) {
-                    covers.add(fragment.rootView.findViewById<RewardCover>(ResourceIds.idOf(name)))
+                    covers.add(fragment.rootView.findViewById<RewardCover>(ResourceUtils.idOf(name)))
                 }
                 return covers
             }

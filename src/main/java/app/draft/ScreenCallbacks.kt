@@ -45,7 +45,7 @@ class ScreenCallbacks : () -> Any? {
             val adView = AppState.adView
             // The banner is toggled only when an ad view exists. The badge refresh runs either
             // way.
-            if (adView != null) toggleBanner(adView)
+            if (adView != null) adView.toggleBanner()
             AppServices.specialBadgesHelper.refresh()
             Unit
         }

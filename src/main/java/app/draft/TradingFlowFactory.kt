@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdView
 import app.ui2.NationAdapter2
 import app.market.FragmentNavigator
 import app.trading.TradingMenuFragment
-import app.ui5.AdViewKt
+import app.ui5.showBanner
 import app.ui5.AnimationsKt
 import app.ui5.PreferenceStore
 import app.state.ScreenMetrics
@@ -90,7 +90,7 @@ class TradingFlowFactory : () -> Any? {
             }
             12 -> {
                 var adView: AdView? = AppState.adView
-                if (adView != null) AdViewKt.show(adView)
+                if (adView != null) adView.showBanner()
                 return Unit
             }
             13 -> return CardListAdapter(null)

@@ -15,7 +15,7 @@ import app.state.GameMode
 import app.state.PlayerSortField
 import app.ui4.BonusDialogView
 import app.ui4.PlayerCardDialog
-import app.ui5.ResourceIds
+import app.ui5.ResourceUtils
 import app.ui5.setInteractive
 import app.duos.DuosMessageListener
 import com.jaldavan.madfut.MainActivity
@@ -49,7 +49,7 @@ class ViewLookups(private val target: Any, private val selector: Int) : () -> An
             // Four ids, rewardAmount1 to rewardAmount4, returned as a list in slot order.
             repeat(4) { idx: Int -> ids.add("rewardAmount" + (idx + 1)) }
             ids.map { idName: String ->
-                h.rootView.findViewById<TextView>(ResourceIds.getViewId(idName))
+                h.rootView.findViewById<TextView>(ResourceUtils.getViewId(idName))
             }
         }
         3 -> {
@@ -183,7 +183,7 @@ class ViewLookups(private val target: Any, private val selector: Int) : () -> An
             // Finds cover1 to cover3 as SBCBadge views, in slot order.
             repeat(3) { idx: Int -> ids.add("cover" + (idx + 1)) }
             ids.map { idName: String ->
-                style.findViewById<com.jaldavan.madfut.customViews.SBCBadge>(ResourceIds.getViewId(idName))
+                style.findViewById<com.jaldavan.madfut.customViews.SBCBadge>(ResourceUtils.getViewId(idName))
             }
         }
         24 -> {

@@ -83,7 +83,7 @@ class ZalbeDorLambda(val id: Int) : () -> Any? {
          7 -> {
             val adView = AppState.adView
             if (adView != null) {
-               toggleBanner(adView)
+               adView.toggleBanner()
             }
 
             return Unit

@@ -60,12 +60,12 @@ class ActionRouter(@JvmField val target: Any, @JvmField val selector: Int) : () 
                 listOf<View>(fragment.titleView, fragment.contentView, fragment.listContainer)
             }
             1 -> (target as DraftTeamHolder).root.findViewById<TextView>(2131297694)
-            2 -> (target as DraftSummaryFragment).root.findViewById<View>(2131297781)
+            2 -> (target as DraftSummaryFragment).fragmentView.findViewById<View>(2131297781)
             3 -> (target as GaldeRexFragmentHolder).root.findViewById<View>(2131298910)
             4 -> (target as GaldeRexFragment).rootView.findViewById<View>(2131299128)
             5 -> (target as GaldeRexSquadsFragment).rootView.findViewById<ImageView>(2131298940)
             6 -> (target as DraftCupsFragment).rootView.findViewById<RecyclerView>(2131298423)
-            7 -> (target as DraftPuzzlesFragment).root.findViewById<View>(2131296407)
+            7 -> (target as DraftPuzzlesFragment).rootView.findViewById<View>(2131296407)
             8 -> {
                 (target as FatalMatchFragment).finishMatch()
                 Unit

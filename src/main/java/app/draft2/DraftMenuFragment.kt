@@ -297,7 +297,7 @@ class DraftMenuFragment : AnimatedFragment() {
         for (rewardIndex in 0..<3) {
             cupRewardCovers[rewardIndex].bindReward(cup.rewards[rewardIndex])
             cupRewardTexts[rewardIndex].text =
-                RewardItem2.formatAmount(cup.rewards[rewardIndex], true)
+                cup.rewards[rewardIndex].formatAmount(true)
         }
         updateRanks()
         val dailyChallengeList = AppServices.dotdManager().days()
@@ -408,7 +408,7 @@ class DraftMenuFragment : AnimatedFragment() {
         } else {
             leaguesButton.setGone(false)
             val prefsLazy = PreferenceStore.prefsLazy
-            val selectedLeagueId = PreferenceStore.getInt(StorageKey.draftLeaguesLastSelectedLeague)
+            val selectedLeagueId = PreferenceStore.getInt(StorageKey.draftLeaguesLastSelectedLeague, null, 6)
             // Prefer the last selected unfinished league, then any unfinished one,
             // then the last selected one, then the first league
             var league: DraftLeague? = null
@@ -452,7 +452,7 @@ class DraftMenuFragment : AnimatedFragment() {
             for (rewardIndex in 0..<3) {
                 leaguesRewardCovers[rewardIndex].bindReward(rewards[rewardIndex])
                 leaguesRewardTexts[rewardIndex].text =
-                    RewardItem2.formatAmount(rewards[rewardIndex], true)
+                    rewards[rewardIndex].formatAmount(true)
             }
         }
     }

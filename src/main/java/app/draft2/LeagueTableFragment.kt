@@ -201,7 +201,7 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
         // label and badge cleared.
         if (AppState.counter == 1) {
             if (AppState.objectiveModel.isFinished()) {
-                setImageOrResource(btn.backgroundImage, getDrawableId("league_button_start_new"))
+                btn.backgroundImage.setImageOrResource(getDrawableId("league_button_start_new"))
                 val labels = listOf<TextView>(btn.leagueName, btn.matchDay, btn.opponentName, btn.position, btn.points, btn.buildDraft)
                 val iterator = labels.iterator()
                 while (iterator.hasNext()) {
@@ -213,15 +213,15 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
                 val iterator2 = images.iterator()
                 while (iterator2.hasNext()) {
                     val iv = iterator2.next()
-                    setImageOrResource(iv, 0)
+                    iv.setImageOrResource(0)
                 }
             } else {
-                setImageOrResource(btn.backgroundImage, getDrawableId("league_button"))
+                btn.backgroundImage.setImageOrResource(getDrawableId("league_button"))
                 btn.leagueName.text = AppState.objectiveModel.name
                 // round is zero-based, so round 0 shows "Match Day 1".
                 btn.matchDay.text = "Match Day ${AppState.objectiveModel.round + 1}"
-                setImageOrResource(btn.clubLarge, AppState.objectiveModel.getCurrentTeam().getBadge())
-                setImageOrResource(btn.clubSmall, AppState.objectiveModel.getCurrentTeam().getBadge())
+                btn.clubLarge.setImageOrResource(AppState.objectiveModel.getCurrentTeam().getBadge())
+                btn.clubSmall.setImageOrResource(AppState.objectiveModel.getCurrentTeam().getBadge())
                 btn.opponentName.text = AppState.objectiveModel.getCurrentTeam().getName()
                 btn.position.text =
                     ordinalSuffix(AppState.objectiveModel.getCurrentTeam().getPosition()).uppercase(Locale.ROOT)
@@ -239,7 +239,7 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
                 }
             }
         } else {
-            setImageOrResource(btn.backgroundImage, getDrawableId("draft_cup_button_sync"))
+            btn.backgroundImage.setImageOrResource(getDrawableId("draft_cup_button_sync"))
             val labels = listOf<TextView>(btn.leagueName, btn.matchDay, btn.opponentName, btn.position, btn.points, btn.buildDraft)
             val iterator = labels.iterator()
             while (iterator.hasNext()) {
@@ -251,7 +251,7 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
             val iterator2 = images.iterator()
             while (iterator2.hasNext()) {
                 val iv = iterator2.next()
-                setImageOrResource(iv, 0)
+                iv.setImageOrResource(0)
             }
         }
         leagueNameText.text = AppState.objectiveModel.name
@@ -334,7 +334,7 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
                     else -> "future"
                 }
                 val rewardImage = rewardBadges[idx]
-                setImageOrResource(rewardImage, getDrawableId("league_table_rewards_" + typeName))
+                rewardImage.setImageOrResource(getDrawableId("league_table_rewards_" + typeName))
                 idx++
             }
         }
@@ -414,7 +414,7 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
 
             val labels = getTabLabels()
             for ((idx, tab) in labels.withIndex()) {
-                setClickActionWithView(tab, ViewClickHandler(this, idx))
+                tab.setClickActionWithView(ViewClickHandler(this, idx))
             }
 
             // The remembered page is restored without animation, and the offset is applied after
@@ -460,7 +460,7 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
         if (item != null) {
             val actionView = item.actionView
             if (actionView != null) {
-                setClickActionWithView(actionView, ClickActionHandler(this, 0))
+                actionView.setClickActionWithView(ClickActionHandler(this, 0))
             }
         }
     }

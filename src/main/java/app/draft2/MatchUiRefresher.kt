@@ -45,7 +45,7 @@ class MatchUiRefresher(val data: Any, val mode: Int) : Function1<Any?, Unit> {
 				if (fragment.extraTimeStarted) {
 					SubsPanel.showSubs(fragment)
 				} else {
-					hideBoostPanel(fragment)
+					fragment.hideBoostPanel()
 				}
 			}
 			2 -> {

@@ -32,7 +32,6 @@ import app.state.GameMode
 import app.state.RewardTrigger
 import app.state.ScreenMetrics
 import app.model.Location
-import app.tasks.DelayedTask
 import app.backup2.StatTracker
 import app.challenge.Challenge
 import challenge.SbcCondition
@@ -103,7 +102,7 @@ class SimulationFragment : AnimatedFragment() {
 
     var matchFinished = false
 
-    var pendingTask: DelayedTask? = null
+    var pendingTask: Runnable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
@@ -278,7 +277,7 @@ class SimulationFragment : AnimatedFragment() {
         when {
             // Only the first three draft-league games start straight away; after that a quickSim
             // reward request is made here instead.
-            AppServices.statTracker().getCount(StatTracker.StatType.draftLeaguesGamesPlayed) < 3 -> startMatch()
+            AppServices.stats.getStat(StatTracker.StatType.draftLeaguesGamesPlayed) < 3 -> startMatch()
             else -> AppServices.rewardManager().request(RewardTrigger.quickSim, false)
         }
     }

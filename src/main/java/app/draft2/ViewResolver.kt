@@ -63,7 +63,7 @@ class ViewResolver(@JvmField val target: Any, @JvmField val cover: Int) : () -> 
             5 -> (target as GaldeRexFragmentHolder).root.findViewById<View>(2131296485)
             6 -> (target as GaldeRexFragment).rootView.findViewById<ViewPager>(2131299028)
             7 -> (target as GaldeRexSquadsFragment).rootView.findViewById<GradientView>(2131298943)
-            8 -> (target as DraftPuzzlesFragment).root.findViewById<TextView>(2131296856)
+            8 -> (target as DraftPuzzlesFragment).rootView.findViewById<TextView>(2131296856)
             9 -> {
                 val knockoutHost = target as KnockoutHost
                 // Covers are looked up by the names marketCover1 to marketCover3, and the list
@@ -73,7 +73,7 @@ class ViewResolver(@JvmField val target: Any, @JvmField val cover: Int) : () -> 
                 }
             }
             10 -> (target as PickHost).root.findViewById<ImageView>(2131298311)
-            11 -> (target as FatalMatchFragment).root.findViewById<FrameLayout>(2131297841)
+            11 -> (target as FatalMatchFragment).rootView.findViewById<FrameLayout>(2131297841)
             12 -> (target as FatalMyClubFragment).root.findViewById<View>(2131296408)
             13 -> {
                 val melreNexFragment = target as MelreNexFragment
@@ -124,7 +124,7 @@ class ViewResolver(@JvmField val target: Any, @JvmField val cover: Int) : () -> 
                 }
             }
             22 -> (target as SquadBuilderHost).view.findViewById<ProgressBar>(2131298713)
-            23 -> (target as SbcGroupsFragment).root.findViewById<RecyclerView>(2131298423)
+            23 -> (target as SbcGroupsFragment).rootView.findViewById<RecyclerView>(2131298423)
             24 -> (target as TradingFriendsFragment).rootView.findViewById<ViewPager>(2131299028)
             25 -> androidx.activity.h.c(target as androidx.activity.h)
             else -> {

@@ -169,7 +169,7 @@ class DraftCupsFragment : AnimatedFragment() {
             )
 
             // The filter buttons shrink to 95% when pressed and the mode buttons to 98%.
-            filterSortByDate.setPressScale(0.95f, onRelease = LazyLookup(this, 4))
+            filterSortByDate.setPressScale(0.95f, onRelease = { LazyLookup(this, 4)() })
             filterInProgress.setPressScale(0.95f, onRelease = LazyValueProvider(this, 9))
             chooseModeLeagueButton.setPressScale(0.98f, onRelease = ButtonActionCallback(this, 9))
             chooseModeKnockoutButton.setPressScale(0.98f, onRelease = StartupActionCallback(this, 10))

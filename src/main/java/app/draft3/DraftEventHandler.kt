@@ -11,7 +11,7 @@ import app.player.utils.filterAttackers
 import app.player.utils.filterDefenders
 import app.core.players.sortByDefaultOrder
 import app.data.shuffledCopy
-import app.threading.post
+import app.market.FragmentNavigator
 import app.ui4.CardStatComparator
 import app.ui4.CardStatComparator2
 import app.ui4.GaldeRexOneOnOneDialog
@@ -43,18 +43,18 @@ import com.jaldavan.madfut.realm.Player
 import java.util.Locale
 
 fun chooseLeftDefense(myScreen: GaldeRexMatchFragment, player: Player) {
-    val c = AppServices.draftState().commentary
+    val c = myScreen.lineupState
     c.primaryPlayer = player
     // This clears any assist left on the shared commentary from the previous event.
     c.assistPlayer = null
     c.updateLane()
     // This parses as (group D and mine) or (not an opponent's player), so any player absent from
     // the opponent list counts as a left defense whatever the position.
-    if (player.isGroupDPosition() && AppServices.draftState().myPlayers.contains(player) || !AppServices.draftState().opponentPlayers.contains(player)) {
+    if (player.isGroupDPosition() && AppServices.teamLineup.leftPlayers.contains(player) || !AppServices.teamLineup.rightPlayers.contains(player)) {
         c.side = Location.left
-        c.setEventType(MatchCommentary.EventType.defense)
+        c.eventType = MatchCommentary.EventType.defense
     } else {
-        c.setEventType(MatchCommentary.EventType.miss)
+        c.eventType = MatchCommentary.EventType.miss
     }
     // The flag is set when an overlay opens and reset here once a defense choice is made, before
     // showEvent.
@@ -63,17 +63,17 @@ fun chooseLeftDefense(myScreen: GaldeRexMatchFragment, player: Player) {
 }
 
 fun chooseRightDefense(myScreen: GaldeRexMatchFragment, player: Player) {
-    val c = AppServices.draftState().commentary
+    val c = myScreen.lineupState
     c.primaryPlayer = player
     c.assistPlayer = null
     c.updateLane()
     // This parses as (group G and mine) or (not an opponent's player). Only an opponent's player
     // that fails the first test gives a right-side defense.
-    if (player.isGroupGPosition() && AppServices.draftState().myPlayers.contains(player) || !AppServices.draftState().opponentPlayers.contains(player)) {
-        c.setEventType(MatchCommentary.EventType.miss)
+    if (player.isGroupGPosition() && AppServices.teamLineup.leftPlayers.contains(player) || !AppServices.teamLineup.rightPlayers.contains(player)) {
+        c.eventType = MatchCommentary.EventType.miss
     } else {
         c.side = Location.right
-        c.setEventType(MatchCommentary.EventType.defense)
+        c.eventType = MatchCommentary.EventType.defense
     }
     myScreen.substitutionsOpen = false
     showEvent(myScreen, c)
@@ -122,7 +122,7 @@ fun showEventScreen(myScreen: GaldeRexMatchFragment) {
             val statName = superSubView.selectedCardStat.name.uppercase(Locale.ROOT)
             TextViewAnimations.setColoredText(superSubView.recommendedStat, "RECOMMENDED STAT - ".plus(statName), superSubView.selectedCardStat.name.uppercase(Locale.ROOT), AppUtils.getColorCompat(R.color.gold), 3, 16)
             superSubView.translateX(ScreenMetrics.viewWidth, 0, n)
-            post(n2, ViewFactory(superSubView, 8))
+            FragmentNavigator.postDelayedOnMain(n2, ViewFactory(superSubView, 8))
         }
         GameSession.Mode.oneOnOne -> {
             val oneOnOneView = AppServices.lazyMenuCache.value
@@ -154,8 +154,8 @@ fun showEventScreen(myScreen: GaldeRexMatchFragment) {
                 cell.blackCard.setGone(false)
             }
             // Unavailable players are excluded from every pool and from the top-up below.
-            val myPlayers = sortByDefaultOrder(shuffledCopy(AppServices.draftState().myPlayers.filter { !it.isUnavailable() }))
-            val opponentPlayers = sortByDefaultOrder(shuffledCopy(AppServices.draftState().opponentPlayers.filter { !it.isUnavailable() }))
+            val myPlayers = sortByDefaultOrder(shuffledCopy(AppServices.teamLineup.leftPlayers.filter { !it.isUnavailable() }))
+            val opponentPlayers = sortByDefaultOrder(shuffledCopy(AppServices.teamLineup.rightPlayers.filter { !it.isUnavailable() }))
             // Each pool is topped up from the other role when it holds fewer than three players
             val myAttackers = filterAttackers(myPlayers)
             // With fewer than three attackers, all defenders are placed before the attackers, so
@@ -198,7 +198,7 @@ fun showEventScreen(myScreen: GaldeRexMatchFragment) {
                 oneOnOneView.rightCards = shuffledCopy(opponentPlayers).take(3 - oneOnOneView.rightCards.size) + rightCards
             }
             oneOnOneView.translateX(ScreenMetrics.viewWidth, 0, n)
-            post(n2, ViewAction(oneOnOneView, 4))
+            FragmentNavigator.postDelayedOnMain(n2, ViewAction(oneOnOneView, 4))
         }
         GameSession.Mode.chooseDirection -> {
             val directionView = AppServices.directionView.value
@@ -233,7 +233,7 @@ fun showEventScreen(myScreen: GaldeRexMatchFragment) {
             directionView.scoreLeft.text = "0"
             directionView.scoreRight.text = "0"
             directionView.translateX(ScreenMetrics.viewWidth, 0, n)
-            post(n2, SwitchedActionFunction(directionView, 2))
+            FragmentNavigator.postDelayedOnMain(n2, SwitchedActionFunction(directionView, 2))
         }
         GameSession.Mode.chooseAction -> {
             val chooseView = AppServices.chooseView.value
@@ -263,7 +263,7 @@ fun showEventScreen(myScreen: GaldeRexMatchFragment) {
             chooseView.cardOutlineBlackRight.setImageOrResourceSafe(rightOutline)
             chooseView.cardOutlineBrightRight.setImageOrResourceSafe(rightOutline)
             chooseView.translateX(ScreenMetrics.viewWidth, 0, n)
-            post(n2, ViewAction2(chooseView, 3))
+            FragmentNavigator.postDelayedOnMain(n2, ViewAction2(chooseView, 3))
         }
         GameSession.Mode.guessPlayer -> {
             val guessDialog = AppServices.guessDialog.value
@@ -281,8 +281,8 @@ fun showEventScreen(myScreen: GaldeRexMatchFragment) {
             guessDialog.timerLabel.setTextColor(-1)
             guessDialog.timerProgressRing.setProgress(100.0f)
             guessDialog.fourPlayers = emptyList()
-            val myPlayers = AppServices.draftState().myPlayers.filter { !it.isUnavailable() }
-            val opponentPlayers = AppServices.draftState().opponentPlayers.filter { !it.isUnavailable() }
+            val myPlayers = AppServices.teamLineup.leftPlayers.filter { !it.isUnavailable() }
+            val opponentPlayers = AppServices.teamLineup.rightPlayers.filter { !it.isUnavailable() }
             // distinctBy keeps the first player seen, so shuffling first makes it random which of
             // two same-named or same-baseId players stays.
             val candidates = shuffledCopy(opponentPlayers + myPlayers)
@@ -316,7 +316,7 @@ fun showEventScreen(myScreen: GaldeRexMatchFragment) {
             guessDialog.cardOutlineBlack.setImageOrResourceSafe(outline)
             guessDialog.cardOutlineBright.setImageOrResourceSafe(outline)
             guessDialog.translateX(ScreenMetrics.viewWidth, 0, n)
-            post(n2, ScreenCallback(guessDialog, 4))
+            FragmentNavigator.postDelayedOnMain(n2, ScreenCallback(guessDialog, 4))
         }
         GameSession.Mode.chooseHighest -> {
             val highestView = AppServices.highestStatView.value
@@ -328,7 +328,7 @@ fun showEventScreen(myScreen: GaldeRexMatchFragment) {
             // the left one to tell whether a close pair was found.
             highestView.playerLeft = Player()
             highestView.playerRight = Player()
-            val myPlayers = shuffledCopy(AppServices.draftState().myPlayers.filter { !it.isUnavailable() })
+            val myPlayers = shuffledCopy(AppServices.teamLineup.leftPlayers.filter { !it.isUnavailable() })
             val statPlayers: List<Player>
             if (highestView.event.isAttack()) {
                 val stat = listOf(PlayerAttribute.pac, PlayerAttribute.sho, PlayerAttribute.pas, PlayerAttribute.dri, PlayerAttribute.phy).random()
@@ -362,11 +362,11 @@ fun showEventScreen(myScreen: GaldeRexMatchFragment) {
             }
             // This keeps one player per stat value, so the two shown players never tie. Which
             // player survives depends on the earlier shuffle.
-            val distinctStatPlayers = statPlayers.distinctBy { it.statValue(highestView.stat) }
+            val distinctStatPlayers = statPlayers.distinctBy { it.getStat(highestView.stat) }
             // With fewer than two distinct values the whole available squad is used, and ties are
             // possible there.
             val pool = if (distinctStatPlayers.size < 2) myPlayers else distinctStatPlayers
-            val strongPlayers = pool.filter { it.statValue(highestView.stat) >= 80 }
+            val strongPlayers = pool.filter { it.getStat(highestView.stat) >= 80 }
             // The pair is read by index, so the pool must hold at least two players.
             if (strongPlayers.size < 2) {
                 val pair = shuffledCopy(pool.sortedWith(CardStatComparator(highestView)).take(2))
@@ -374,11 +374,11 @@ fun showEventScreen(myScreen: GaldeRexMatchFragment) {
                 highestView.playerRight = pair[1]
             } else {
                 // This is the same filter as strongPlayers, so it holds at least two players.
-                val closePlayers = pool.filter { it.statValue(highestView.stat) >= 80 }
+                val closePlayers = pool.filter { it.getStat(highestView.stat) >= 80 }
                 // Prefer two strong players whose stat differs by at most 3
                 for (player in closePlayers) {
                     for (other in closePlayers) {
-                        if (player != other && Math.abs(player.statValue(highestView.stat) - other.statValue(highestView.stat)) <= 3) {
+                        if (player != other && Math.abs(player.getStat(highestView.stat) - other.getStat(highestView.stat)) <= 3) {
                             highestView.playerLeft = player
                             highestView.playerRight = other
                             break
@@ -424,7 +424,7 @@ fun showEventScreen(myScreen: GaldeRexMatchFragment) {
             highestView.cardOutlineBlackRight.setImageOrResourceSafe(rightOutline)
             highestView.cardOutlineBrightRight.setImageOrResourceSafe(rightOutline)
             highestView.translateX(ScreenMetrics.viewWidth, 0, n)
-            post(n2, ViewTask(highestView, 2))
+            FragmentNavigator.postDelayedOnMain(n2, ViewTask(highestView, 2))
         }
         else -> { }
     }

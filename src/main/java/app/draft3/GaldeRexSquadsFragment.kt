@@ -24,7 +24,7 @@ import app.state.CompetitionType
 import app.state.ScreenMetrics
 import app.model.Location
 import app.ui5.loadImage
-import app.ui5.resourceColor
+import app.ui5.parseColorOrDefault
 import app.ui5.setBottomMargin
 import app.ui5.setImageOrResource
 import app.ui5.setInvisible
@@ -160,7 +160,7 @@ class GaldeRexSquadsFragment : AnimatedFragment(), DualOverlayHost {
             headerFinalArea.setInvisible(true)
             headerBackgroundImage.loadImage(AppServices.CURRENT_DRAFT_CUP.squadsHeaderUrl, "draft_cup_squads_header_default")
             headerStageName.text = GaldeRex.roundName(AppServices.CURRENT_DRAFT_CUP.matchDay)
-            headerStageName.setTextColor(AppServices.CURRENT_DRAFT_CUP.textColor.resourceColor())
+            headerStageName.setTextColor(parseColorOrDefault(AppServices.CURRENT_DRAFT_CUP.textColor))
 
             // Daily cups show the cup name. A leg of -1 shows "1st Leg", and any other leg shows
             // the current score.
@@ -168,7 +168,7 @@ class GaldeRexSquadsFragment : AnimatedFragment(), DualOverlayHost {
         } else {
             headerArea.setInvisible(true)
             headerFinalArea.setInvisible(false)
-            headerFinalLabel.setTextColor(AppServices.CURRENT_DRAFT_CUP.textColor.resourceColor())
+            headerFinalLabel.setTextColor(parseColorOrDefault(AppServices.CURRENT_DRAFT_CUP.textColor))
             // matchDay is shown one-based, so a matchDay of 0 reads "Match Day 1".
             headerFinalLabel.text = if (AppServices.CURRENT_DRAFT_CUP.cupStyle == CompetitionType.league) "Match Day ${AppServices.CURRENT_DRAFT_CUP.matchDay+1}" else "Final"
             headerFinalBackgroundImage.loadImage(AppServices.CURRENT_DRAFT_CUP.squadsHeaderFinalUrl, "draft_cup_squads_header_final_default")
@@ -182,7 +182,7 @@ class GaldeRexSquadsFragment : AnimatedFragment(), DualOverlayHost {
         // An opponent without players gets a random formation and its first 18 players
         if (leftFilteredNames.playerIds.isEmpty()) {
             leftFilteredNames.formation = AppServices.SQUAD_POOL.entries.random()
-            leftFilteredNames.playerIds = AppServices.evoDatabase().repository.playersFor(leftFilteredNames.formation).take(18).collectPlayerNames()
+            leftFilteredNames.playerIds = AppServices.evoDatabase().repository.playersFor(leftFilteredNames.formation).take(18).let { collectPlayerNames(it) }
             // loadPlayers runs only after the formation and the player ids have been assigned.
             leftFilteredNames.loadPlayers()
         }
@@ -192,8 +192,8 @@ class GaldeRexSquadsFragment : AnimatedFragment(), DualOverlayHost {
 
         // Players must be assigned to cards before placement and chemistry, because those steps
         // read the filled cards.
-        secondaryCards.assignPlayersToCards(AppServices.CURRENT_DRAFT_CUP.userTeam.startingPlayers)
-        primaryCards.assignPlayersToCards(AppServices.CURRENT_DRAFT_CUP.getCurrentOpponent().startingPlayers)
+        assignPlayersToCards(secondaryCards, AppServices.CURRENT_DRAFT_CUP.userTeam.startingPlayers)
+        assignPlayersToCards(primaryCards, AppServices.CURRENT_DRAFT_CUP.getCurrentOpponent().startingPlayers)
         // The user's team goes into the left area with leftFormation, and the opponent goes into
         // the right area.
         AppServices.SQUAD_POOL.placeInFormation(secondaryCards, leftFormation, primaryLayout)
