@@ -75,7 +75,7 @@ class ActionThunk(val target: Any, val index: Int) : Function0<Any?> {
                 // Without a loaded league table the cell does not open it directly; the fallback
                 // path gets the holder instead.
                 if (AppServices.leagueTable == null) {
-                    ClickerGuard.showBlackScreen(null, ViewSupplier(holder, 1), 3)
+                    ClickerGuard.showBlackScreen(null) { ViewSupplier(holder, 1)() }
                 } else {
                     holder.openLeagueTable()
                 }
@@ -96,7 +96,7 @@ class ActionThunk(val target: Any, val index: Int) : Function0<Any?> {
                 if (OkioUtil.isLoaded) {
                     FragmentNavigator.showFragment(4, "FatalMyClubSquad")
                 } else {
-                    ClickerGuard.showBlackScreen(null, SquadFallback(3), 3)
+                    ClickerGuard.showBlackScreen(null) { SquadFallback(3)() }
                 }
                 Unit
             }

@@ -11,8 +11,7 @@ import app.state.AppState
 
 import app.draft.AppServices
 
-import app.draft2.DraftSummaryFragment
-import app.ui5.fadeAlpha
+import ui.fadeAlpha
 import ui.setPressScaleAndAlpha
 import ui.setSwipeDownListener
 

@@ -16,8 +16,7 @@ import app.mainmenu.SwitchFunctionC
 
 import app.draft.AppServices
 
-import app.draft2.DraftSummaryFragment
-import app.ui5.fadeAlpha
+import ui.fadeAlpha
 import ui.fadeScaleImage
 import ui.pulseView
 import ui.setTouchEnabled

@@ -67,7 +67,7 @@ class DraftFlowFactory : () -> Any? {
                 return Unit
             }
             4 -> {
-                FragmentNavigator.navigate(6, "PlayerPick")
+                FragmentNavigator.showFragment(6, "PlayerPick")
                 return Unit
             }
             5 -> {
@@ -110,7 +110,7 @@ class DraftFlowFactory : () -> Any? {
             13 -> {
                 // If trading is unavailable, this is a no-op with no message.
                 if (TradingMenuFragment.isTradingAvailable()) {
-                    FragmentNavigator.navigate(6, "TradingFriends")
+                    FragmentNavigator.showFragment(6, "TradingFriends")
                 }
                 return Unit
             }

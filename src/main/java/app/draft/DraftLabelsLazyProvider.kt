@@ -9,8 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.ProgressRing
 
-import app.draft2.DraftSummaryFragment
-import app.ui5.fadeAlpha
+import ui.fadeAlpha
 
 import kotlin.Unit
 

@@ -15,9 +15,9 @@ class DraftMenuAnimator(val owner: app.draft2.ZallaLinFragment, val kind: Int) :
         return when (kind) {
             0 -> owner.rootView.findViewById<ProgressBar>(R.id.draft_select_shaker_progress)
             else -> {
-                owner.recyclerView.fadeAlpha(250, null, null, 0.0f, false, false, MenuCallback(2))
-                owner.spinner.fadeAlphaTo(250, null, null, 0.0f, false, null)
-                owner.buildDraftButton.fadeAlpha(250, null, null, 0.0f, false, false, null)
+                fadeAlpha(owner.recyclerView, 250, null, null, 0.0f, false, false, { MenuCallback(2)() }, 6)
+                fadeAlphaTo(owner.spinner, 250, null, null, 0.0f, false, null, 70)
+                fadeAlpha(owner.buildDraftButton, 250, null, null, 0.0f, false, false, null, 70)
                 Unit
             }
         }

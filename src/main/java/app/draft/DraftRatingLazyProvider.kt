@@ -9,8 +9,7 @@ import com.jaldavan.madfut.R
 import ui.animateColor
 import ui.animateNumber
 import ui.animateProgress
-import app.draft2.DraftSummaryFragment
-import app.ui5.fadeAlpha
+import ui.fadeAlpha
 import app.ui5.setInvisible
 
 import kotlin.Unit

@@ -19,8 +19,7 @@ import app.draft.AppServices
 
 import timing.formatCountdown
 
-import app.draft2.DraftSummaryFragment
-import app.ui5.fadeAlpha
+import ui.fadeAlpha
 import ui.fadeScaleImage
 import ui.pulseView
 import ui.setTouchEnabled

@@ -27,7 +27,7 @@ class GaldeRexAction(val kind: Int) : Function0<Any?> {
       // getString returns null when the key is absent, so the elvis fallback keeps this branch
       // from yielding null.
       2 -> Settings.Secure.getString(AppServices.getMainActivity().getContentResolver(), "android_id") ?: "vXo"
-      3 -> FragmentNavigator.navigate(2, "GaldeRex")
+      3 -> FragmentNavigator.showFragment(2, "GaldeRex")
       4 -> {
         // Fails fast when the multiplayer helper was never initialized
         if (!AppState.flagV) AppServices.multiplayerHelper
@@ -51,9 +51,9 @@ class GaldeRexAction(val kind: Int) : Function0<Any?> {
         Unit
       }
       8 -> MatchAdapter(null)
-      9 -> FragmentNavigator.render(6, "GaldeRexMatch")
-      10 -> FragmentNavigator.render(6, "LTMMarket")
-      11 -> FragmentNavigator.render(6, "TeldeRix")
+      9 -> FragmentNavigator.showFragment(6, "GaldeRexMatch")
+      10 -> FragmentNavigator.showFragment(6, "LTMMarket")
+      11 -> FragmentNavigator.showFragment(6, "TeldeRix")
       12 -> {
         // The banner is toggled only when an ad view exists.
         AppState.adView?.let { ad -> ad.toggleBanner() }
@@ -66,7 +66,7 @@ class GaldeRexAction(val kind: Int) : Function0<Any?> {
         // other case the hub is refreshed instead.
         if (!AppState.flagZ || !AppState.currentObjective.isActive()) {
           AppServices.getHubFragment().refresh()
-        } else { FragmentNavigator.navigate(6, null) }
+        } else { FragmentNavigator.navigateAnimated(6, null) }
       }
       // Keys run from 1 to 59 with no gaps. The texts keep the tokens GK, GS^, ASS^ and OPPTEAM as
       // written, because this map does no substitution.
@@ -131,7 +131,7 @@ class GaldeRexAction(val kind: Int) : Function0<Any?> {
         58 to "GS^ thumps in a low strike, but GK is alert.",
         59 to "GK denies GS^ with a top save."
       )
-      else -> FragmentNavigator.render(6, "MelreNex")
+      else -> FragmentNavigator.showFragment(6, "MelreNex")
     }
   }
 }

@@ -70,7 +70,7 @@ class MarketFlowFactory : () -> Any? {
             9 -> return I8.r_2.b
             10 -> { val ids: List<Int> = AppState.getCurrentExtraIds(); return ids.sortedWith(NationNameComparator()) }
             11 -> {
-                FragmentNavigator.navigate(6, "LTMMarket")
+                FragmentNavigator.showFragment(6, "LTMMarket")
                 return Unit
             }
             12 -> {
@@ -93,7 +93,7 @@ class MarketFlowFactory : () -> Any? {
                 AppState.zenneTecMode = true
                 AppState.isOnlineMode = false
                 FragmentNavigator.logEvent("pack_duos_selected_offline")
-                FragmentNavigator.navigate(6, "ZenneTec")
+                FragmentNavigator.showFragment(6, "ZenneTec")
                 return Unit
             }
             14 -> { val rewardedAd = AppServices.getRewardedAdDialog(); rewardedAd.show(RewardType.puzzlesSkip, false); return Unit }

@@ -82,7 +82,7 @@ class ScreenCallbacks : () -> Any? {
             EvolutionAdapter(null)
         }
         else -> {
-            ClickerGuard.showBlackScreen(null, MarketFlowFactory(13), 3)
+            ClickerGuard.showBlackScreen(null) { MarketFlowFactory(13)() }
             Unit
         }
     }

@@ -47,8 +47,8 @@ class StartupAction(@JvmField val kind: Int) : () -> Any? {
         7 -> { FragmentNavigator.showFragment(6, "DraftLeaguesMenu"); Unit }
         // Both black-screen kinds pass null and 3. Only the callback differs: an ActionRouter over
         // the current objective model with 19 here, and ScreenCallbacks(11) below.
-        8 -> { ClickerGuard.showBlackScreen(null, ActionRouter(AppState.objectiveModel, 19), 3); Unit }
-        9 -> { ClickerGuard.showBlackScreen(null, ScreenCallbacks(11), 3); Unit }
+        8 -> { ClickerGuard.showBlackScreen(null) { ActionRouter(AppState.objectiveModel, 19)() }; Unit }
+        9 -> { ClickerGuard.showBlackScreen(null) { ScreenCallbacks(11)() }; Unit }
         // A null adView makes this a no-op that still returns Unit.
         10 -> { AppState.adView?.toggleBanner(); Unit }
         11 -> NationAdapter(null)

@@ -12,7 +12,7 @@ import app.ui2.NationAdapter2
 import app.market.FragmentNavigator
 import app.trading.TradingMenuFragment
 import app.ui5.showBanner
-import app.ui5.AnimationsKt
+import app.ui3.translateX
 import app.ui5.PreferenceStore
 import app.state.ScreenMetrics
 import app.state.AppState
@@ -71,10 +71,10 @@ class TradingFlowFactory : () -> Any? {
                     // Both sides use the width of the first left card, so leftCards() must be
                     // non-empty. With screen width 1080 and card width 200, left cards move from
                     // 170 to 710 and right cards from 710 to 170 over 1000 ms.
-                    AnimationsKt.translateX(card, ScreenMetrics.width() * 0.25F - AppServices.getTradingFragment().leftCards[0].width/2F, ScreenMetrics.width() * 0.75F - AppServices.getTradingFragment().leftCards[0].width/2F, step, null, null, null, 120)
+                    translateX(card, ScreenMetrics.width() * 0.25F - AppServices.getTradingFragment().leftCards[0].width/2F, ScreenMetrics.width() * 0.75F - AppServices.getTradingFragment().leftCards[0].width/2F, step, null, null, null, 120)
                 }
                 for(card in AppServices.getTradingFragment().rightCards) {
-                    AnimationsKt.translateX(card, ScreenMetrics.width() * 0.75F - AppServices.getTradingFragment().leftCards[0].width/2F, ScreenMetrics.width() * 0.25F - AppServices.getTradingFragment().leftCards[0].width/2F, step, null, null, null, 120)
+                    translateX(card, ScreenMetrics.width() * 0.75F - AppServices.getTradingFragment().leftCards[0].width/2F, ScreenMetrics.width() * 0.25F - AppServices.getTradingFragment().leftCards[0].width/2F, step, null, null, null, 120)
                 }
                 AppServices.getAlertDialog().refresh()
                 return Unit
@@ -85,7 +85,7 @@ class TradingFlowFactory : () -> Any? {
             9 -> return NationAdapter2(null)
             10 -> return MatchEventAdapter(null)
             11 -> {
-                FragmentNavigator.navigate(6, "LTMMarket")
+                FragmentNavigator.showFragment(6, "LTMMarket")
                 return Unit
             }
             12 -> {
@@ -97,7 +97,7 @@ class TradingFlowFactory : () -> Any? {
             14 -> {
                 // Invites open only when trading is available; otherwise nothing happens.
                 if (TradingMenuFragment.isTradingAvailable()) {
-                    FragmentNavigator.navigate(6, "TradingInvites")
+                    FragmentNavigator.showFragment(6, "TradingInvites")
                 }
                 return Unit
             }

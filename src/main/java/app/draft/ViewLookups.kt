@@ -145,7 +145,7 @@ class ViewLookups(private val target: Any, private val selector: Int) : () -> An
                 LeagueButton.ButtonState.play -> {
                     val loc = AppState.objectiveModel
                     val lambdaFrom = loc
-                    ClickerGuard.showBlackScreen(null, ActionRouter(lambdaFrom, 19), 3)
+                    ClickerGuard.showBlackScreen(null) { ActionRouter(lambdaFrom, 19)() }
                 }
                 LeagueButton.ButtonState.buildDraft -> {
                     AppServices.savedSquadsHelper
@@ -167,7 +167,7 @@ class ViewLookups(private val target: Any, private val selector: Int) : () -> An
                     if (frag != null) {
                         val loc = frag
                         val lambdaFrom = loc
-                        ClickerGuard.showBlackScreen(null, ViewLookup(lambdaFrom, 9), 3)
+                        ClickerGuard.showBlackScreen(null) { ViewLookup(lambdaFrom, 9)() }
                     }
                 }
             }

@@ -368,7 +368,7 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
                 PrefsStore.put(AppState.currentDotd.dotdId, lastCompletedKey)
             }
 
-            AppServices.getSpecialBadgesHelper().selectBadges(StorageKey.specialBadgeDotd20, StorageKey.specialBadgeDotd10InARow)
+            AppServices.getSpecialBadgesHelper().selectBadges(app.state.StorageKey.specialBadgeDotd20, app.state.StorageKey.specialBadgeDotd10InARow)
             FragmentNavigator.logAnalyticsEvent("dotd_completed")
         } else if (AppState.pastDotdMode && this.filledSlots == 23 && !AppState.currentPastDotd.isCompleted && ActionUtils.isSatisfied(AppState.currentPastDotd.conditions)) {
             this.dotdCompletedThisSession = true
