@@ -75,7 +75,7 @@ class ActionThunk(val target: Any, val index: Int) : Function0<Any?> {
                 // Without a loaded league table the cell does not open it directly; the fallback
                 // path gets the holder instead.
                 if (AppServices.leagueTable == null) {
-                    ClickerGuard.showBlackScreen(null, ViewSupplier(holder, 1), 3)
+                    ClickerGuard.showBlackScreen(null) { ViewSupplier(holder, 1)() }
                 } else {
                     holder.openLeagueTable()
                 }
@@ -96,7 +96,7 @@ class ActionThunk(val target: Any, val index: Int) : Function0<Any?> {
                 if (OkioUtil.isLoaded) {
                     FragmentNavigator.showFragment(4, "FatalMyClubSquad")
                 } else {
-                    ClickerGuard.showBlackScreen(null, SquadFallback(3), 3)
+                    ClickerGuard.showBlackScreen(null) { SquadFallback(3)() }
                 }
                 Unit
             }
@@ -265,7 +265,7 @@ class ActionThunk(val target: Any, val index: Int) : Function0<Any?> {
             14 -> (target as CardSmall).let {
                 // The mask layout is detached before its bitmap and callback are dropped; with no
                 // mask layout, nothing happens.
-                it.maskLayout?.let { layout -> removeFromParent(layout) }
+                it.maskLayout?.let { layout -> layout.removeFromParent() }
 
                 // Drop the mask references
                 it.maskLayout?.maskBitmap = null

@@ -19,7 +19,7 @@ import java.util.Locale
 import java.util.ServiceConfigurationError
 import app.ui2.CardQueryAdapter
 import app.trading.TradingMenuFragment
-import app.ui5.AdViewKt
+import app.ui5.showBanner
 
 /**
  * Dispatches on index in the same way as LazyAppFactory; any index above 14 falls to the provider
@@ -67,7 +67,7 @@ class DraftFlowFactory : () -> Any? {
                 return Unit
             }
             4 -> {
-                FragmentNavigator.navigate(6, "PlayerPick")
+                FragmentNavigator.showFragment(6, "PlayerPick")
                 return Unit
             }
             5 -> {
@@ -104,13 +104,13 @@ class DraftFlowFactory : () -> Any? {
             12 -> {
                 var adView: AdView? = AppState.adView
                 // With no banner view stored, nothing is shown.
-                if (adView != null) AdViewKt.show(adView)
+                if (adView != null) adView.showBanner()
                 return Unit
             }
             13 -> {
                 // If trading is unavailable, this is a no-op with no message.
                 if (TradingMenuFragment.isTradingAvailable()) {
-                    FragmentNavigator.navigate(6, "TradingFriends")
+                    FragmentNavigator.showFragment(6, "TradingFriends")
                 }
                 return Unit
             }
