@@ -3,6 +3,7 @@ package app.adapters
 import android.view.View
 import android.widget.BaseAdapter
 import app.draft.AppServices
+import app.ui.views.MessageDialog
 import app.bonus.OpponentInfo
 
 class BlockUserClick(adapter: BaseAdapter, private val user: OpponentInfo, private val kind: Int) : Function1<View, Any> {
@@ -11,11 +12,11 @@ class BlockUserClick(adapter: BaseAdapter, private val user: OpponentInfo, priva
         // differs.
         when (kind) {
             0 -> {
-                AppServices.squadHelper.show("BLOCK USER", "Are you sure you want to block ${user.username}? This user won't be able to invite you to trade anymore.", "BLOCK", 2, null, null, null, 0, InviteAcceptAction(user, 0))
+                MessageDialog.show(AppServices.squadHelper, "BLOCK USER", "Are you sure you want to block ${user.username}? This user won't be able to invite you to trade anymore.", "BLOCK", 2, closure = { InviteAcceptAction(user, 0)() })
                 return Unit
             }
             else -> {
-                AppServices.squadHelper.show("BLOCK USER", "Are you sure you want to block ${user.username}? This user won't be able to invite you to trade anymore.", "BLOCK", 2, null, null, null, 0, InviteAcceptAction(user, 1))
+                MessageDialog.show(AppServices.squadHelper, "BLOCK USER", "Are you sure you want to block ${user.username}? This user won't be able to invite you to trade anymore.", "BLOCK", 2, closure = { InviteAcceptAction(user, 1)() })
                 return Unit
             }
         }

@@ -3,6 +3,7 @@ package app.adapters
 import android.view.View
 import android.widget.BaseAdapter
 import app.draft.AppServices
+import app.ui.views.MessageDialog
 import app.bonus.OpponentInfo
 
 class FriendRemoveClick(adapter: BaseAdapter, private val user: OpponentInfo, private val kind: Int) : Function1<View, Any> {
@@ -11,11 +12,11 @@ class FriendRemoveClick(adapter: BaseAdapter, private val user: OpponentInfo, pr
         // kind is passed on to FriendUpdateAction.
         when (kind) {
             0 -> {
-                AppServices.squadHelper.show("DELETE FRIEND", "Are you sure you want to delete ${user.username} from your friends?", "DELETE", 2, null, null, null, 0, FriendUpdateAction(user, 0))
+                MessageDialog.show(AppServices.squadHelper, "DELETE FRIEND", "Are you sure you want to delete ${user.username} from your friends?", "DELETE", 2, closure = { FriendUpdateAction(user, 0)() })
                 return Unit
             }
             else -> {
-                AppServices.squadHelper.show("DECLINE INVITE", "Are you sure you want to decline an invite from ${user.username}?", "DECLINE", 2, null, null, null, 0, FriendUpdateAction(user, 1))
+                MessageDialog.show(AppServices.squadHelper, "DECLINE INVITE", "Are you sure you want to decline an invite from ${user.username}?", "DECLINE", 2, closure = { FriendUpdateAction(user, 1)() })
                 return Unit
             }
         }
