@@ -46,7 +46,7 @@ class SimpleFriendsAdapter : BaseAdapter() {
         view.findViewById<TextView>(R.id.username_textView).text = friend.username
 
         // The invite is keyed by the row position captured at bind time, not by the friend object.
-        view.setPressFeedback<View>(0.7f) { PacketsOpeningManager().inviteUserToTeam(position) }
+        view.setPressFeedback(0.7f) { PacketsOpeningManager().inviteUserToTeam(position) }
 
         return view
     }
