@@ -1,6 +1,6 @@
 package app.squad
 
-import cards.CardConstants
+import app.player.utils.cardRarities
 import com.jaldavan.madfut.realm.Player
 import app.state.AppState
 import app.draft.AppServices
@@ -29,13 +29,13 @@ class PlayerIndex{
         // by zero and throws ArithmeticException.
         @JvmStatic
         val collectedPercent:Int
-            get() = PlayerCatalog.collectedPlayers.size * 100 / PlayerCatalog.allPlayers.size
+            get() = PlayerCache.ownedPlayers().size * 100 / PlayerCache.allPlayers().size
 
         // A tag missing from tagCounts counts as 0 in the sum.
         @JvmStatic
         val missingCount:Int
-            get() = PlayerCatalog.collectedPlayers.size -
-                    (CardConstants.cardRarities.sumOf{AppServices.galdeRex().tagCounts[it]?:0})
+            get() = PlayerCache.ownedPlayers().size -
+                    (cardRarities.sumOf{AppServices.galdeRex().tagCounts[it]?:0})
     }
 
     /**
@@ -56,7 +56,7 @@ class PlayerIndex{
                 regionTotals[region] = count
             }
         }
-        tallyPlayers(PlayerCatalog.collectedPlayers)
+        tallyPlayers(ArrayList(PlayerCache.ownedPlayers()))
     }
 
     fun tallyPlayers(players: ArrayList<Player>) {

@@ -5,6 +5,7 @@ import com.jaldavan.madfut.realm.Player
 import app.autoclick.CardStatsInfo
 import app.player.utils.*
 import app.challenge3.TeamNames
+import app.dotd.DotdDay
 import java.util.Comparator
 
 /**
@@ -40,7 +41,7 @@ class SortComparator(
                 // every listed one.
                 list.indexOf(o1 as String) - list.indexOf(o2 as String)
             }
-            7 -> compareValues((o2 as DotdDay).id, (o1 as DotdDay).id)
+            7 -> compareValues((o2 as DotdDay).dotdId, (o1 as DotdDay).dotdId)
             8 -> {
                 val id1 = (o1 as Number).toInt()
                 val id2 = (o2 as Number).toInt()

@@ -22,11 +22,11 @@ class ActionHandler(val target: Any, val kind: Int) : (Any?) -> Unit {
                 // The lookup key is league and club joined by an underscore, e.g. league 13 and
                 // club 5 give "13_5"; a missing entry throws at the !!.
                 AppServices.messageBanner().show(
-                    "Receive ${AppState.fingerBonus().points.amount()} points for each " +
+                    string = "Receive ${AppState.fingerBonus().points.amount()} points for each " +
                         "${TeamNames.names["${AppState.fingerBonus().team.league}_${AppState.fingerBonus().team.club}"]!!} card.",
-                    3000L
+                    duration = 3000L
                 )
-                fragment.tutorialHint?.dismiss()
+                fragment.tutorialHint?.stopAnimation()
                 PreferenceStore.put(true, StorageKey.fingerPuzzlesBonusCondition)
             }
             else -> {
