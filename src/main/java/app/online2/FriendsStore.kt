@@ -49,7 +49,7 @@ class FriendsStore {
             recentList?.let {
                 // Only the newest 20 are kept. For example, 25 stored entries keep the last 20 and
                 // drop the first 5.
-                recentFriends = it.map({ x -> OpponentInfo(x) }).takeLast(20).toCollection(ArrayList())
+                recentFriends = it.map({ x -> OpponentInfo(x as Map<String, Any>) }).takeLast(20).toCollection(ArrayList())
             }
 
             // Load favorite friends
@@ -57,7 +57,7 @@ class FriendsStore {
             val favoriteType = FavoriteFriendsType().type
             val favoriteList = gson.fromJson<Any>(s, favoriteType) as? ArrayList<Map<String, Any?>>
             favoriteList?.let {
-                favoriteFriends = it.map({ x -> OpponentInfo(x) }).toCollection(ArrayList())
+                favoriteFriends = it.map({ x -> OpponentInfo(x as Map<String, Any>) }).toCollection(ArrayList())
             }
 
             // Load blocked friends
@@ -66,7 +66,7 @@ class FriendsStore {
             val blockedList = gson.fromJson<Any>(s, blockedType) as? ArrayList<Map<String, Any?>>
             blockedList?.let {
                 // Appended rather than assigned because blockedFriends cannot be reassigned.
-                blockedFriends.addAll(it.map({ x -> OpponentInfo(x) }).toCollection(ArrayList()))
+                blockedFriends.addAll(it.map({ x -> OpponentInfo(x as Map<String, Any>) }).toCollection(ArrayList()))
             }
 
             // Load met friends
@@ -74,7 +74,7 @@ class FriendsStore {
             val metType = MetFriendsType().type
             val metList = gson.fromJson<Any>(s, metType) as? ArrayList<Map<String, Any?>>
             metList?.let {
-                metFriends = it.map({ x -> OpponentInfo(x) }).toCollection(ArrayList())
+                metFriends = it.map({ x -> OpponentInfo(x as Map<String, Any>) }).toCollection(ArrayList())
             }
         }
     }

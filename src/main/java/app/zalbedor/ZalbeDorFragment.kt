@@ -304,13 +304,13 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
     override fun onDestroyView() {
         // The shared countdown is cancelled after the AnimatedFragment teardown and before the
         // DualOverlayHost teardown.
-        super<AnimatedFragment>.onDestroyView()
+        super.onDestroyView()
         AppServices.countdown().cancel()
-        super<DualOverlayHost>.onDestroyView()
+        stopTimers()
     }
 
-    override fun onScreenShown() {
-        super<DualOverlayHost>.onScreenShown()
+    override fun onTransitionEnd() {
+        startTimers()
         AppState.mode = GameMode.zalbeDor
         linksAreaLeft.setInvisible(false)
         linksAreaRight.setInvisible(false)
@@ -426,7 +426,7 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
             // last 12 are the bench. The first 18 (starters plus the first 7 bench cards) feed the
             // rating figure.
             val starters = cards.take(11).toMutableList()
-            val bench = cards.takeLast(12).toMutableList()
+            val bench = ArrayList(cards.takeLast(12))
             // Only starter indexes are visited, so only the formation part of positions is read
             // here; the bench positions appended after it are never reached.
             for (i in 0 until starters.size) {
@@ -437,7 +437,7 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
                 val candidates = ArrayList<Player>()
                 val scores = ArrayList<Int>()
                 for (j in 0 until bench.size) {
-                    if (bench[j].canPlay(positions[i])) {
+                    if (bench[j].hasTag(positions[i])) {
                         candidates.add(bench[j])
                         scores.add(SquadOptimizer.chemistryIfPlaced(i, bench[j], starters.toList()))
                     }
@@ -542,11 +542,11 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
         // At most 5 league badges are shown per side, and they are distinct because of the
         // distinct() calls above. Each image list needs at least 5 slots.
         results.leftLeagues.take(5).forEachIndexed { index, leagueId ->
-            results.leaguesImagesLeft[index].setImageOrResource(drawable(drawableId("league_large_" + leagueId)))
+            results.leaguesImagesLeft[index].setImageOrResource(drawableId("league_large_" + leagueId))
             results.leaguesImagesLeft[index].setInvisible(false)
         }
         results.rightLeagues.take(5).forEachIndexed { index, leagueId ->
-            results.leaguesImagesRight[index].setImageOrResource(drawable(drawableId("league_large_" + leagueId)))
+            results.leaguesImagesRight[index].setImageOrResource(drawableId("league_large_" + leagueId))
             results.leaguesImagesRight[index].setInvisible(false)
         }
         for (image in results.nationsImagesLeft) {
@@ -556,11 +556,11 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
             image!!.setInvisible(true)
         }
         results.leftNations.take(5).forEachIndexed { index, nationId ->
-            results.nationsImagesLeft[index].setImageOrResource(drawable(drawableId("nation_badge_" + nationId)))
+            results.nationsImagesLeft[index].setImageOrResource(drawableId("nation_badge_" + nationId))
             results.nationsImagesLeft[index].setInvisible(false)
         }
         results.rightNations.take(5).forEachIndexed { index, nationId ->
-            results.nationsImagesRight[index].setImageOrResource(drawable(drawableId("nation_badge_" + nationId)))
+            results.nationsImagesRight[index].setImageOrResource(drawableId("nation_badge_" + nationId))
             results.nationsImagesRight[index].setInvisible(false)
         }
         results.bonus1Icon.setImageOrResource(AppServices.zalbeDor.bonusCondition1.icon)

@@ -41,7 +41,7 @@ class ZalbeDorRanksFragment : AnimatedFragment() {
 
     init {
         // lazy value that is created but never read
-        lazy(LazyLookup(this, 4))
+        lazy { LazyLookup(this, 4)() }
     }
 
     val expireText by lazy { rootView.findViewById<TextView>(R.id.expireText) }

@@ -380,7 +380,7 @@ class ZenneTecChatOverlay {
             popIn(layout, 0.1f, 400, null, 1.5f, null, 228)
             // The bubble is only hidden after 1500 ms; it stays a child of the overlay container.
             // The delay is measured from when it is added, including the pop-in time.
-            FragmentNavigator.postDelayedOnMain(1500) { layout.visibility = View.GONE }
+            FragmentNavigator.postDelayed(1500) { layout.visibility = View.GONE }
         }
     }
 }
