@@ -147,7 +147,7 @@ class JalveToFragment : AnimatedFragment() {
     }
 
     fun setStreak(value: Int) {
-        streakCounter.setValue(value)
+        streakCounter.set(value)
     }
 
     fun stopTimer() {
@@ -276,7 +276,7 @@ class JalveToFragment : AnimatedFragment() {
         // Only this animation's end advances the round, so the next round is shown once the cards
         // overlap at the centre.
         translateXCentered(nextCard, ScreenMetrics.width() * 0.75, ScreenMetrics.width() * 0.5, travelDuration, {
-            roundCounter.setValue(roundCounter.value + 1)
+            roundCounter.set(roundCounter.value + 1)
             showNextRound()
         })
     }
@@ -349,21 +349,21 @@ class JalveToFragment : AnimatedFragment() {
         // The filter runs after the shuffle, so the shuffled order is kept.
         ranked = ranked.filterTo(ArrayList()) {
             !it.isGroupDPosition &&
-                !it.isLeagueTen &&
+                !it.isInLeague10 &&
                 it.man &&
-                !it.isLtm &&
+                !it.isLtm() &&
                 !it.isPackableRare
         }
 
         this.players = ranked
         scoreLabel.text = "0"
         streakLabel.text = "0"
-        roundCounter.setValue(0)
-        extraPointsCounter.setValue(0)
-        livesCounter.setValue(5)
-        jalveToCounter.setValue(0)
-        skipCounter.setValue(0)
-        bonusCounter.setValue(0)
+        roundCounter.set(0)
+        extraPointsCounter.set(0)
+        livesCounter.set(5)
+        jalveToCounter.set(0)
+        skipCounter.set(0)
+        bonusCounter.set(0)
         giftPending = false
         extraLifeUsed = false
         rewardedAdWatched = false
@@ -461,7 +461,7 @@ class JalveToFragment : AnimatedFragment() {
             } else {
                 playerImages[1].setImageOrResource(ResourceUtils.getDrawableId("club_large_${nextPlayer.clubId}"))
             }
-            jalveToCounter.setValue(jalveToCounter.value - 1)
+            jalveToCounter.set(jalveToCounter.value - 1)
         } else if (currentStat == PlayerAttribute.def ||
             currentStat == PlayerAttribute.sho ||
             thisCard.getStatNumView(currentStat) > 91

@@ -281,7 +281,7 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
             formation = this@TeldeRixSquadFragment.formation
             // Slots are stored in card order, one entry per position, so the list length always
             // equals the card count.
-            playerIds = cards.map { position -> position.card.player.uniqueKey }
+            playerIds = cards.map { position -> position.card.player.id }
         }
         AppServices.teldeRixSquad.saveSeries()
     }
