@@ -42,7 +42,7 @@ import app.ui5.TextViewAnimations
 import app.ui3.ViewExtensions
 import app.chat.zennetec.ZenneTecState
 import app.bingo.BingoCondition
-import app.sbc.SBCCondition
+import app.sbc.SbcCondition
 import app.util.ValueConverter
 import app.util.RandomUtils
 import app.players.PlayerListUtils
@@ -553,18 +553,18 @@ class ZenneTecFragment : AnimatedFragment() {
             // listed amount used for the target.
             val conditionParts = condition.split("/")
             val partnerParts = partner.split("/")
-            val bonusCondition1 = SBCCondition(conditionParts[0], conditionParts[1], conditionParts[2], ValueConverter.toInt(0, conditionParts[3]))
-            val bonusCondition2 = SBCCondition(partnerParts[0], partnerParts[1], partnerParts[2], ValueConverter.toInt(0, partnerParts[3]))
+            val bonusCondition1 = SbcCondition(conditionParts[0], conditionParts[1], conditionParts[2], ValueConverter.toInt(0, conditionParts[3]))
+            val bonusCondition2 = SbcCondition(partnerParts[0], partnerParts[1], partnerParts[2], ValueConverter.toInt(0, partnerParts[3]))
             // Targets are 75% of the listed amount, rounded up to a multiple of 5
             val bonusTarget1 = ceil(ValueConverter.toInt(0, conditionParts[4]) * 0.75 / 5.0).toInt() * 5
             val bonusTarget2 = ceil(ValueConverter.toInt(0, partnerParts[4]) * 0.75 / 5.0).toInt() * 5
-            Log.i("blah", "Bonus conditions: " + bonusCondition1.description() + " " + bonusTarget1 + "     " + bonusCondition2.description() + " " + bonusTarget2)
+            Log.i("blah", "Bonus conditions: " + bonusCondition1.description + " " + bonusTarget1 + "     " + bonusCondition2.description + " " + bonusTarget2)
             val results = listOf<Any>(bonusCondition1, bonusCondition2, bonusTarget1, bonusTarget2)
             // The casts depend on the order of results above.
-            zenneTec.bonusCondition1 = results[0] as SBCCondition
-            zenneTec.bonusCondition2 = results[1] as SBCCondition
-            zenneTec.bonusTarget1.set(results[2] as Int)
-            zenneTec.bonusTarget2.set(results[3] as Int)
+            zenneTec.bonusCondition1 = results[0] as SbcCondition
+            zenneTec.bonusCondition2 = results[1] as SbcCondition
+            zenneTec.points1.set(results[2] as Int)
+            zenneTec.points2.set(results[3] as Int)
         }
 
         actionResumed = false
