@@ -12,18 +12,18 @@ class PlayerCopier(val source: Player, val target: Player) : (MutableRealm) -> U
         managed.rating = target.rating
         managed.color = target.color
         managed.packable = target.packable
-        managed.pac = target.pac
-        managed.sho = target.sho
-        managed.pas = target.pas
-        managed.dri = target.dri
-        managed.def = target.def
-        managed.phy = target.phy
+        managed.PAC = target.PAC
+        managed.SHO = target.SHO
+        managed.PAS = target.PAS
+        managed.DRI = target.DRI
+        managed.DEF = target.DEF
+        managed.PHY = target.PHY
         managed.attack = target.attack
         managed.control = target.control
         managed.defense = target.defense
         managed.specialChem = target.specialChem
         // Called after the copies so it sees the new values.
-        managed.refreshItemId()
+        managed.updateItemId()
         return Unit
     }
 }

@@ -108,7 +108,7 @@ class SbcChallenge() {
                 } catch (e: IllegalArgumentException) {
                     null
                 } ?: SbcCondition.Category.draft
-                pointsCounter.setValue(ValueConverter.toInt(0, map["points"]))
+                pointsCounter.set(ValueConverter.toInt(0, map["points"]))
                 condition = SbcRule(HashMap((map["condition"] as? Map<String, Any>) ?: emptyMap()))
             }
         } ?: emptyList()
@@ -188,7 +188,7 @@ class SbcChallenge() {
         players
             .take(3)
             .withIndex()
-            .filter { (index, player) -> totalPoints() >= pointThresholds[index] && player.isObject }
+            .filter { (index, player) -> totalPoints() >= pointThresholds[index] && !player.isIdEmpty }
             .mapTo(ArrayList()) { it.value }
 
     fun isComplete(): Boolean {
@@ -197,12 +197,12 @@ class SbcChallenge() {
     }
 
     fun totalPoints(): Int =
-        conditions.sumOf { condition -> AppServices.getInstance().getCounts()[condition.id]?.getValue() ?: 0 }
+        conditions.sumOf { condition -> AppServices.evosHelper.getPoints()[condition.id]?.value ?: 0 }
 
     fun pickRepresentativePlayer(): Player {
         // A completed challenge whose last player matches this first player by id and rating means
         // the first player is returned as is.
-        AppServices.getInstance().getChallenges()
+        AppServices.evosHelper.getEvoSquads()
             .filter { it.isComplete() }
             .takeIf { it.isNotEmpty() }
             ?.let { completedChallenges ->
@@ -221,7 +221,7 @@ class SbcChallenge() {
         return firstPlayer()
     }
 
-    fun isFirstPlayerActive(): Boolean = firstPlayer().isObject
+    fun isFirstPlayerActive(): Boolean = !firstPlayer().isIdEmpty
 
     /**
      * Only rules in conditions change; resolvedConditions keep "?". Once set, an attribute is no

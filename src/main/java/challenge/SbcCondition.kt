@@ -19,13 +19,13 @@ class SbcCondition() {
         } catch (e: IllegalArgumentException) {
             null
         } ?: Category.draft
-        pointsCounter.setValue(ValueConverter.toInt(0, encodedData["points"]))
+        pointsCounter.set(ValueConverter.toInt(0, encodedData["points"]))
         condition = SbcRule((encodedData["condition"] as? Map<String, Any>) ?: emptyMap())
     }
 
     constructor(category: Category, points: Int, condition: SbcRule) : this() {
         this.category = category
-        this.pointsCounter.setValue(points)
+        this.pointsCounter.set(points)
         this.condition = condition
     }
 
@@ -36,12 +36,12 @@ class SbcCondition() {
     fun copy(): SbcCondition {
         val copiedId = id
         val copiedCategory = category
-        val points = pointsCounter.getValue()
+        val points = pointsCounter.value
         val copiedRule = SbcRule(condition.type, condition.minmax, condition.attribute, condition.value)
         val copied = SbcCondition()
         copied.id = copiedId
         copied.category = copiedCategory
-        copied.pointsCounter.setValue(points)
+        copied.pointsCounter.set(points)
         copied.condition = copiedRule
         return copied
     }
@@ -50,7 +50,7 @@ class SbcCondition() {
         mapOf(
             "id" to id,
             "category" to category.name,
-            "points" to pointsCounter.getValue(),
+            "points" to pointsCounter.value,
             "condition" to condition.toMap(),
         )
 

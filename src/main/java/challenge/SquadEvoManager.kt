@@ -11,7 +11,7 @@ import com.jaldavan.madfut.realm.Player
 
 import core.NoOp
 import app.market.PlayerFilter
-import core.SafeInt
+import app.market.ObfuscatedInt as SafeInt
 
 import home.Badges
 import home.HomeState
@@ -30,7 +30,7 @@ import app.cards.RewardItem2
 import services.Services
 
 import storage.DraftSession
-import storage.Storage
+import app.ui5.PreferenceStore as Storage
 
 import util.PlayerLists
 
@@ -86,7 +86,7 @@ class SquadEvoManager {
         val players = arrayListOf<Player>()
         getPaths().values.forEach { path ->
             val id = path.split(",").lastOrNull() ?: return@forEach
-            val squad = getStandardSquads().find { scb -> scb.id == id.toInt() }
+            val squad = getStandardSquads().find { scb -> scb.challengeId == id.toInt() }
             val player = squad?.evolvedPlayer()?.copy()
             if (player != null && !player.isHidden && Player.findById(player.id) == null) {
                 players.add(player)
@@ -100,7 +100,7 @@ class SquadEvoManager {
         // Runs only when the current level has no elite list yet, so calling it again for a loaded
         // level does nothing.
         if (evoSquads[AppState.level] == null) {
-            val elites = Storage.read(StorageKey.evosElite, AppState.level)
+            val elites = Storage.getString2(StorageKey.evosElite, AppState.level)
 
             // Anything that does not parse to a List sends the code into the default branch below.
             val storedElites = AppState.gson
@@ -266,7 +266,7 @@ class SquadEvoManager {
                 squads.add(PlayerFixtures.createSquad())
                 // The seeded list is written straight away, so later loads take the stored branch.
                 // Editing these defaults therefore affects only levels with no stored elite list.
-                Storage.write(
+                Storage.put(
                     squads.map { it.toMap() },
                     StorageKey.evosElite
                 )
@@ -274,7 +274,7 @@ class SquadEvoManager {
 
             setEvoSquads(Lists.prepare(squads))
 
-            val standards = Storage.read(StorageKey.evosStandard, AppState.level)
+            val standards = Storage.getString2(StorageKey.evosStandard, AppState.level)
 
             val storedStandards = AppState.gson
                 .fromJson<Any?>(
@@ -363,7 +363,7 @@ class SquadEvoManager {
                     )
                 )
 
-                Storage.write(
+                Storage.put(
                     std.map { it.toMap() },
                     StorageKey.evosStandard
                 )
@@ -375,14 +375,14 @@ class SquadEvoManager {
             // fractions are truncated. A missing or unparseable value gives an empty map.
             val json = AppState.gson
                 .fromJson<Any?>(
-                    Storage.read(StorageKey.evosPoints, AppState.level),
+                    Storage.getString2(StorageKey.evosPoints, AppState.level),
                     PointsMapType().type) as? HashMap<Int, Number> ?: hashMapOf()
 
             // Points are held as SafeInt and unwrapped again in savePoints().
             points[AppState.level] = HashMap(json.mapValues { SafeInt(it.value.toInt()) })
 
             val type = PathMapType().type
-            val data = Storage.read(StorageKey.evosPath, AppState.level)
+            val data = Storage.getString2(StorageKey.evosPath, AppState.level)
 
             // A missing or non-map value falls back to an empty map, as does withoutRewards below.
             paths[AppState.level] = AppState.gson.fromJson<Any?>(data, type) as? HashMap<String, String>
@@ -390,7 +390,7 @@ class SquadEvoManager {
 
             withoutRewards[AppState.level] = AppState.gson
                 .fromJson<Any?>(
-                    Storage.read(StorageKey.evosWithoutRewards, AppState.level),
+                    Storage.getString2(StorageKey.evosWithoutRewards, AppState.level),
                     WithoutRewardsMapType().type) as? HashMap<Int, Boolean> ?: hashMapOf()
         }
     }
@@ -410,7 +410,7 @@ class SquadEvoManager {
         // IllegalArgumentException. A base id with no card returns false.
         val existingPlayer = Player.findById(dbId)
             ?: return false
-        val existingCard = existingPlayer.copy()
+        val existingCard = existingPlayer.toPlayer()
         val existingAttrs = listOf(
             existingCard.name,
             existingCard.position,
@@ -432,9 +432,9 @@ class SquadEvoManager {
         }
 
         val playerAttrs = listOf(
-            player.rating, player.pac, player.sho,
-            player.pas, player.dri, player.def,
-            player.phy, player.attack, player.control, player.defense
+            player.rating, player.PAC, player.SHO,
+            player.PAS, player.DRI, player.DEF,
+            player.PHY, player.attack, player.control, player.defense
         )
 
         // Every claimed stat must be in 1..99.
@@ -453,10 +453,10 @@ class SquadEvoManager {
         // reordering a path can change the result. An id with no standard squad returns false.
         challengePath.forEach { id ->
             val standardChallenge = getStandardSquads().find { c ->
-                c.id == id } ?: return false
+                c.challengeId == id } ?: return false
 
             val groups = PlayerFilter()
-            groups.conditions = standardChallenge.requirements
+            groups.conditions = standardChallenge.standardRequirements
             groups.parse()
 
             val evoGroup = groups.select(
@@ -481,12 +481,12 @@ class SquadEvoManager {
             // Each stat is capped at 99. For example, pac 97 with a stat boost of 4 gives 99.
             existingCard.apply {
                 rating = min(99, rating + statBoost)
-                pac = min(99, pac + statBoost)
-                sho = min(99, sho + statBoost)
-                pas = min(99, pas + statBoost)
-                dri = min(99, dri + statBoost)
-                def = min(99, def + statBoost)
-                phy = min(99, phy + statBoost)
+                PAC = min(99, PAC + statBoost)
+                SHO = min(99, SHO + statBoost)
+                PAS = min(99, PAS + statBoost)
+                DRI = min(99, DRI + statBoost)
+                DEF = min(99, DEF + statBoost)
+                PHY = min(99, PHY + statBoost)
                 attack = min(99, attack + attackBoost)
                 control = min(99, control + controlBoost)
                 defense = min(99, defense + defenseBoost)
@@ -494,14 +494,14 @@ class SquadEvoManager {
         }
 
         val attrOld = listOf(
-            existingCard.rating, existingCard.pac, existingCard.sho,
-            existingCard.pas, existingCard.dri, existingCard.def,
-            existingCard.phy, existingCard.attack,
+            existingCard.rating, existingCard.PAC, existingCard.SHO,
+            existingCard.PAS, existingCard.DRI, existingCard.DEF,
+            existingCard.PHY, existingCard.attack,
             existingCard.control, existingCard.defense)
 
         val attrNew = listOf(
-            player.rating, player.pac, player.sho, player.pas,
-            player.dri, player.def, player.phy, player.attack,
+            player.rating, player.PAC, player.SHO, player.PAS,
+            player.DRI, player.DEF, player.PHY, player.attack,
             player.control, player.defense)
 
         // Passes when no claimed stat is above the replayed value. Lower or equal values are
@@ -511,20 +511,20 @@ class SquadEvoManager {
     }
 
     fun saveEvoElite() {
-        Storage.write(
+        Storage.put(
             getEvoSquads().map { it.toMap() },
             StorageKey.evosElite)
     }
 
     fun savePoints() {
         // Stores plain Ints so load() can read them back as numbers.
-        Storage.write(
-            getPoints().mapValues { it.value.value() },
+        Storage.put(
+            getPoints().mapValues { it.value.value },
             StorageKey.evosPoints)
     }
 
     fun saveStandard() {
-        Storage.write(
+        Storage.put(
             getStandardSquads().map { it.toMap() },
             StorageKey.evosStandard)
     }
@@ -564,7 +564,7 @@ class SquadEvoManager {
      * passed is an objective's evoId.
      */
     fun addPoints(platform: Int, points: Int) {
-        getPoints()[platform] = SafeInt((this.points[AppState.level]?.get(platform)?.value() ?: 0) + points)
+        getPoints()[platform] = SafeInt((this.points[AppState.level]?.get(platform)?.value ?: 0) + points)
     }
 
     /**
@@ -575,14 +575,14 @@ class SquadEvoManager {
     fun applyRewards(vararg types: SbcCondition.Category) {
         // The totals before and after the awards decide whether anything below runs. Awards that
         // add up to zero change nothing and persist nothing.
-        val old = getPoints().values.sumOf { it.value() }
+        val old = getPoints().values.sumOf { it.value }
 
         // Both lists are filtered before points are added. A squad completed by this call is
         // therefore still processed below, but a squad that was already complete is skipped, so
         // its rewards are not granted again here.
-        val eliteSquads = getEvoSquads().filter { !it.isCompleted() && !it.isExpired() }
+        val eliteSquads = getEvoSquads().filter { !it.isComplete() && !it.isExpired() }
         // Standard squads need at least one player, because squads.players[0] is read below.
-        val standardSquads = getStandardSquads().filter { !it.isCompleted() && it.players.isNotEmpty() }
+        val standardSquads = getStandardSquads().filter { !it.isComplete() && it.players.isNotEmpty() }
 
         val allRewards = (standardSquads + eliteSquads)
             .flatMap { challenge -> challenge.conditions }
@@ -596,11 +596,11 @@ class SquadEvoManager {
                     reward.evaluate(Services.fatalDuel().lastPlayers)
                     // Points scale with the number of matching players. An objective worth 3 with
                     // 2 matching players adds 6.
-                    Services.evos().addPoints(it.id, quantity.value() * reward.count)
+                    addPoints(it.id, quantity.value * reward.count)
                 }
                 SbcCondition.Category.pack -> {
                     reward.evaluate(Services.packs().openedPlayers)
-                    Services.evos().addPoints(it.id, quantity.value() * reward.count)
+                    addPoints(it.id, quantity.value * reward.count)
                 }
                 SbcCondition.Category.draft -> {
                     if (DraftSession.active) {
@@ -608,18 +608,18 @@ class SquadEvoManager {
                     } else {
                         NoOp.INSTANCE
                     }
-                    Services.evos().addPoints(it.id, quantity.value() * reward.count)
+                    addPoints(it.id, quantity.value * reward.count)
                 }
                 SbcCondition.Category.draftGoal -> {
                     // In draft league every scorer counts. Otherwise only the match's main player
                     // is checked, and a match adds the objective's points once.
                     if (AppState.mode == GameMode.draftLeague) {
                         reward.evaluate(Services.draftLeague().goalScorers)
-                        Services.evos().addPoints(it.id, quantity.value() * reward.count)
+                        addPoints(it.id, quantity.value * reward.count)
                     } else {
                         reward.evaluate(PlayerLists.of(Services.match().lastResult.mainPlayer))
                         if (reward.isMet) {
-                            Services.evos().addPoints(it.id, quantity.value())
+                            addPoints(it.id, quantity.value)
                         }
                     }
                 }
@@ -631,36 +631,36 @@ class SquadEvoManager {
                         reward.evaluate(Services.draft().cleanSheetPlayers())
                     }
                     if (reward.isMet) {
-                        Services.evos().addPoints(it.id, quantity.value())
+                        addPoints(it.id, quantity.value)
                     }
                 }
                 SbcCondition.Category.draftAssist -> {
                     if (AppState.mode == GameMode.draftLeague) {
                         reward.evaluate(Services.draftLeague().assisters)
-                        Services.evos().addPoints(it.id, quantity.value() * reward.count)
+                        addPoints(it.id, quantity.value * reward.count)
                     } else {
                         // With no assist player, the condition is evaluated against a default
                         // Player().
                         reward.evaluate(PlayerLists.of(Services.match().lastResult.assistPlayer ?: Player()))
                         if (reward.isMet) {
-                            Services.evos().addPoints(it.id, quantity.value())
+                            addPoints(it.id, quantity.value)
                         }
                     }
                 }
                 SbcCondition.Category.draftTackle -> {
                     reward.evaluate(PlayerLists.of(Services.match().lastResult.mainPlayer))
                     if (reward.isMet) {
-                        Services.evos().addPoints(it.id, quantity.value())
+                        addPoints(it.id, quantity.value)
                     }
                 }
                 SbcCondition.Category.sbc -> {
                     reward.evaluate(Services.sbc().submittedPlayers())
-                    Services.evos().addPoints(it.id, quantity.value() * reward.count)
+                    addPoints(it.id, quantity.value * reward.count)
                 }
             }
         }
 
-        val new = getPoints().values.sumOf { it.value() }
+        val new = getPoints().values.sumOf { it.value }
 
         if (old != new) {
             savePoints()
@@ -674,7 +674,7 @@ class SquadEvoManager {
                 if (items.isNotEmpty()) {
                     changedSquads.add(squad)
 
-                    if (squad.isCompleted()) {
+                    if (squad.isComplete()) {
                         RewardGranter.grant(squad.rewards)
                     }
                 }
@@ -713,7 +713,7 @@ class SquadEvoManager {
                         )
                     )
 
-                    if (squad.isCompleted()) {
+                    if (squad.isComplete()) {
                         standard.add(squad)
 
                         // Any entry for the squad id, even false, suppresses the reward, because

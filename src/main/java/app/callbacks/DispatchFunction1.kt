@@ -42,7 +42,7 @@ class DispatchFunction1(val arg: Any, val kind: Int) : (Any?) -> Any? {
                     ObjectivesManager.addPlayers(eliteList)
                     if (AppState.lastValue == "EvosEliteMenu") {
                         AppServices.evosFragment?.refreshEvoList()
-                        val recycler = AppServices.evosFragment?.getRecyclerView()
+                        val recycler = AppServices.evosFragment?.recyclerView
                         if (recycler != null) {
                             recycler.fadeInLoadingDefault()
                         }

@@ -4,6 +4,7 @@ import app.core.players.cardPositionsToPlayers
 import app.storage.Analytics
 import app.core.squadbuilder.DeferredAction
 import app.draft.AppServices
+import H2.FormationLayout
 import app.draft.ZallaLinActions
 import app.draft2.ViewSupplier
 import app.zalbedor.ViewResolver
@@ -27,7 +28,7 @@ import app.ui2.CardActionFunction
 import app.ui3.ConfirmDialog
 import app.ui3.MessageBanner
 import app.ui3.OptionPickerView
-import app.ui3.SbcConditionView
+import app.ui.views.ConditionView
 import app.ui4.LazyViewInitializer
 import app.ui5.OkioUtil
 import app.ui5.clickAction
@@ -224,7 +225,7 @@ class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionD
         // conditions with child views by index.
         conditionsStackView.removeAllViews()
         AppState.draftController.conditions.forEach {
-            conditionsStackView.addView(SbcConditionView(AppServices.mainActivity))
+            conditionsStackView.addView(ConditionView(AppServices.mainActivity))
         }
         submitButton.interactive = true
         deleteButton.interactive = true
@@ -234,7 +235,7 @@ class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionD
 
     fun animateConditionsIn() {
         val animationSpeed = 200
-        conditionsBackground.fadeAlpha(animationSpeed, 0.0f, false, LazyViewInitializer(this, 27))
+        conditionsBackground.fadeAlpha(animationSpeed, onEnd = { LazyViewInitializer(this, 27).invoke() })
         conditionsSBCNameLabel.translateY(conditionsSBCNameLabel.y, ScreenMetrics.screenHeight, animationSpeed)
         // Moves both views back below the screen. The stack ends 10dp plus the label height
         // further down, so the label keeps its place above the stack.
@@ -244,12 +245,12 @@ class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionD
     fun showConditions() {
         val animationSpeed = 200
         AppState.draftController.conditions.forEachIndexed { index, condition ->
-            val conditionView = conditionsStackView.getChildAt(index) as? SbcConditionView
-            // The safe cast skips indexes with no matching SbcConditionView instead of throwing.
-            conditionView?.showCondition(condition, true)
+            val conditionView = conditionsStackView.getChildAt(index) as? ConditionView
+            // The safe cast skips indexes with no matching ConditionView instead of throwing.
+            conditionView?.bindCondition(condition, true)
         }
         conditionsArea.invisible = false
-        conditionsBackground.fadeTo(animationSpeed, 0.0f, true)
+        conditionsBackground.fadeTo(animationSpeed)
         // The label ends 10dp above the stack, since 25dp here minus 15dp for the stack leaves
         // 10dp. Example: screenHeight 2000, stack 600, label 60, inset 0, 3px per dp gives a label
         // top of 1265 and a stack top of 1355, so the label bottom at 1325 sits 30px (10dp) above
@@ -265,7 +266,7 @@ class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionD
         cardInfoButton.invisible = true
         if (canSubmit()) {
             val submitClicked = ViewLookupFunction(this, 27)
-            ConfirmDialog.showDialog(AppServices.dialogHost, "Submit SBC", "Are you sure you want to exchange this squad for SBC rewards?", "OK", 2, null, null, null, 0, submitClicked)
+            ConfirmDialog.showDialog(AppServices.dialogHost, "Submit SBC", "Are you sure you want to exchange this squad for SBC rewards?", "OK", 2, null, null, null, 0, { submitClicked() }, 1008)
         }
     }
 
@@ -280,7 +281,7 @@ class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionD
     override fun onSelected(position: Int) {
         when (position) {
             0 -> {
-                ConfirmDialog.showDialog(AppServices.dialogHost, "CLEAR SQUAD", "Are you sure you want to remove the players from your squad and start over?", "OK", 2, null, null, null, 0, LazyLookup(this, 23))
+                ConfirmDialog.showDialog(AppServices.dialogHost, "CLEAR SQUAD", "Are you sure you want to remove the players from your squad and start over?", "OK", 2, null, null, null, 0, { LazyLookup(this, 23).invoke() }, 1008)
             }
             1 -> {
                 // Also requires the submit button to have a touch listener, not just all
@@ -317,12 +318,12 @@ class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionD
             ratingChemistryBar.y = -ScreenMetrics.topInset.toFloat()
             rootView.swipeListener = DirectionUpHandler(this)
             blockingView.swipeListener = DispatchFunction1(this, 0)
-            deleteButton.setPressScale(0.9f, onClick = DeferredAction(this, 25))
-            cardInfoButton.setPressScale(0.9f, onClick = ViewResolver(this, 20))
-            conditionsButton.setPressScale(0.96f, Location.right, onClick = this::showConditions)
-            completedButton.setPressScale(0.96f, Location.right, onClick = this::showConditions)
-            submitButton.setPressScale(0.96f, Location.right, onClick = this::submitClicked)
-            chemistryButton.setPressScale(0.96f, Location.right, onClick = ViewSupplier(this, 19))
+            deleteButton.setPressScale(0.9f, onRelease = { DeferredAction(this, 25).invoke() })
+            cardInfoButton.setPressScale(0.9f, onRelease = { ViewResolver(this, 20).invoke() })
+            conditionsButton.setPressScale(0.96f, side = Location.right, onRelease = this::showConditions)
+            completedButton.setPressScale(0.96f, side = Location.right, onRelease = this::showConditions)
+            submitButton.setPressScale(0.96f, side = Location.right, onRelease = this::submitClicked)
+            chemistryButton.setPressScale(0.96f, side = Location.right, onRelease = { ViewSupplier(this, 19).invoke() })
             conditionsArea.clickActionWithView = { animateConditionsIn() }
             conditionsArea.swipeDownAction = this::animateConditionsIn
         }
@@ -395,7 +396,7 @@ class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionD
             linksArea.gone = false
             // The formation is prepared before the squad is filled and set only afterwards, so
             // refreshSquad fills the slots in between.
-            AppServices.formationLayout.prepareFormation(cards, lastSquadName, linksArea)
+            FormationLayout.prepareFormation(AppServices.formationLayout, cards, lastSquadName, linksArea)
             refreshSquad()
             AppServices.formationLayout.setToFormation(
                 cards,

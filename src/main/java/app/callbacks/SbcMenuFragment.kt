@@ -130,20 +130,20 @@ class SbcMenuFragment : AnimatedFragment() {
             // it when it is created.
             madfutButton.setPressScale(0.97f) {
                 AppState.pageState = SbcChallenge2.Category.madfut
-                AppServices.mainActivity.showSbcGroups()
+                FragmentNavigator.showFragment(6, "SBCGroups")
             }
             leagueButton.setPressScale(0.97f) {
                 AppState.pageState = SbcChallenge2.Category.league
-                AppServices.mainActivity.showSbcGroups()
+                FragmentNavigator.showFragment(6, "SBCGroups")
             }
             standardButton.setPressScale(0.97f) {
                 AppState.pageState = SbcChallenge2.Category.standard
-                AppServices.mainActivity.showSbcGroups()
+                FragmentNavigator.showFragment(6, "SBCGroups")
             }
             // Live skips the groups screen, and the list screen loads the live challenges itself.
             liveButton.setPressScale(0.97f) {
                 AppState.pageState = SbcChallenge2.Category.live
-                AppServices.mainActivity.showSbcList()
+                FragmentNavigator.showFragment(6, "SBCList")
             }
         }
 
@@ -166,7 +166,7 @@ class SbcMenuFragment : AnimatedFragment() {
         // Only the first recent id is acted on, and recentIds is not changed here.
         if (AppState.recentIds.isNotEmpty()) {
             AppState.recentIds.firstOrNull()?.let { recentId ->
-                animateEntranceDelayed(300) { AppServices.mainActivity.showCompletedSbc(recentId) }
+                animateEntranceDelayed(300) { FragmentNavigator.showFragment(6, recentId) }
             }
         }
     }

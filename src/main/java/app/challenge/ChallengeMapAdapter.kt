@@ -1,8 +1,8 @@
 package app.challenge
 
-import app.typeref.TypeHolder
+import app.typeref.TypeToken
 
 /**
  * A concrete subclass keeps Map<String, Any> recorded in its superclass signature despite erasure.
  */
-class ChallengeMapAdapter : TypeHolder<Map<String, Any>>()
+class ChallengeMapAdapter : TypeToken<Map<String, Any>>()

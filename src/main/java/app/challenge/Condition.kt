@@ -20,7 +20,7 @@ class Condition() {
      * "Gold" becomes "Gold Card" and "Rare Cards" becomes "Rare Card". Every "Cards" in the title
      * is made singular.
      */
-    val label: String get() = condition.title().let { conditionName ->
+    val label: String get() = condition.title.let { conditionName ->
         if (!conditionName.contains("Cards")) "$conditionName Cards" else conditionName
     }.replace("Cards", "Card")
     /**

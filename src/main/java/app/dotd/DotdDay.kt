@@ -97,7 +97,7 @@ class DotdDay {
         // The first attempt stores 1, and the whole year's map is saved each time.
         val count = AppServices.dotdManager().getAttemptCounts().getOrElse(dotdId) { 0 } + 1
         AppServices.dotdManager().getAttemptCounts()[dotdId] = count
-        PreferenceStore.save(AppServices.dotdManager().getAttemptCounts(), StorageKey.dotdAttempts)
+        PreferenceStore.put(AppServices.dotdManager().getAttemptCounts(), StorageKey.dotdAttempts)
     }
 
     fun hasAttempted(): Boolean {

@@ -50,7 +50,7 @@ class DotdManager {
         // The id is saved before the checks below, so the prompt is weighed at most once per dotd,
         // even when those checks fail.
         if (currentDotd.dotdId != PreferenceStore.getInt(StorageKey.dotdLastSeenId) && AppState.flagW) {
-            PreferenceStore.save(currentDotd.dotdId, StorageKey.dotdLastSeenId)
+            PreferenceStore.put(currentDotd.dotdId, StorageKey.dotdLastSeenId)
 
             // Shown only after the first launch, once this week's list is stored, and only while
             // the day is unsolved.
@@ -109,18 +109,18 @@ class DotdManager {
             // cast.
             completedIds[AppState.level] =
                 gson.fromJson<Any>(
-                    PreferenceStore.getJson(StorageKey.dotdCompleted, AppState.level),
+                    PreferenceStore.getString2(StorageKey.dotdCompleted, AppState.level),
                     CompletedIdsToken().type
                 ) as? HashSet<Int>
                     ?: HashSet()
             attemptCounts[AppState.level] =
                 gson.fromJson<Any>(
-                    PreferenceStore.getJson(StorageKey.dotdAttempts, AppState.level),
+                    PreferenceStore.getString2(StorageKey.dotdAttempts, AppState.level),
                     AttemptCountsToken().type
                 ) as? HashMap<Int, Int>
                     ?: HashMap()
             val encodedList = gson.fromJson<Any>(
-                PreferenceStore.getJson(StorageKey.dotds, AppState.level),
+                PreferenceStore.getString2(StorageKey.dotds, AppState.level),
                 DotdListToken().type
             ) as? List<Map<String, Any>>
 
@@ -274,7 +274,7 @@ class DotdManager {
                         Difficulty.medium
                     )
                 )
-                PreferenceStore.save(defaults.map { it.toMap() }, StorageKey.dotds)
+                PreferenceStore.put(defaults.map { it.toMap() }, StorageKey.dotds)
                 days = defaults
             }
             dotdsByUser[AppState.level] = days
@@ -320,7 +320,7 @@ class DotdManager {
                     dotdsByUser[AppState.level] = dotds
                     weekId = i
                     saveDotds()
-                    PreferenceStore.save(weekId, StorageKey.dotdWeekId)
+                    PreferenceStore.put(weekId, StorageKey.dotdWeekId)
                     resetScreens()
                 }
                 isFetching = false
@@ -328,7 +328,7 @@ class DotdManager {
     }
 
     fun saveDotds() {
-        PreferenceStore.save(
+        PreferenceStore.put(
             getDotdsForUser().map { it.toMap() },
             StorageKey.dotds
         )
@@ -344,7 +344,7 @@ class DotdManager {
                 if (getWeekIndex() <= weekId) {
                     AppState.currentDotd = correctDayDotd
                     // Recording the id stops the init prompt from showing again for this day.
-                    PreferenceStore.save(AppState.currentDotd.dotdId, StorageKey.dotdLastSeenId)
+                    PreferenceStore.put(AppState.currentDotd.dotdId, StorageKey.dotdLastSeenId)
 
                     AppServices.refreshDaily()
                     DayChangeHandler.onDayChanged()

@@ -58,7 +58,7 @@ class SquadCondition {
          * Returns a set of player ids. Types not listed yield an empty set, and numeric types
          * parse the value with fallback 0.
          */
-        fun filterPlayers(type: FilterType, value: String): Set<Int> {
+        fun filterPlayers(type: FilterType, value: String): Set<String> {
             val iterable = when (type) {
                 FilterType.league -> {
                     val value = NumberCompare.toIntOr(0, value)
@@ -92,9 +92,9 @@ class SquadCondition {
          */
         fun getLabelResource(type: FilterType, value: String): Int {
             return when (type) {
-                FilterType.league -> if (AppState.mode == 0) StringUtils.getDrawableId("sbc_condition_ic_same_league") else StringUtils.getDrawableId("league_large_$value")
+                FilterType.league -> if (AppState.counter == 0) StringUtils.getDrawableId("sbc_condition_ic_same_league") else StringUtils.getDrawableId("league_large_$value")
                 FilterType.nation -> StringUtils.getDrawableId("nation_large_$value")
-                FilterType.club -> if (AppState.mode == 0) StringUtils.getDrawableId("sbc_condition_ic_same_club") else StringUtils.getDrawableId("club_large_$value")
+                FilterType.club -> if (AppState.counter == 0) StringUtils.getDrawableId("sbc_condition_ic_same_club") else StringUtils.getDrawableId("club_large_$value")
                 else -> 0
             }
         }

@@ -5,23 +5,24 @@ import app.draft.AppServices
 import app.util.LogUtils
 import app.market.AnimatedFragment
 import app.market.FragmentNavigator
-import app.report.CrashLog
+import app.storage.Analytics
 import app.state.AppState
 import app.state.GameMode
 import app.ui2.EvolutionsAdapter
-import app.ui5.asDrawable
-import app.ui5.asDrawableId
+import app.ui5.getDrawableCompat
+import app.ui5.getDrawableId
+import app.ui5.loadDrawableBitmap
 import app.ui5.fadeAlpha
 import app.ui5.fadeInLoading
-import app.ui5.isInvisible
+import androidx.core.view.isInvisible
 import app.ui5.setActionMode
 import app.ui5.setBottomMargin
 import app.ui5.showLoadingText
 import app.ui5.toggleBanner
-import app.ui5.updateMenuItems
-import app.ui5.updateToolbar
+import app.ui5.refreshMenuProvider
+import app.ui5.setTitleContent
 import app.sbc.sortByIndex
-import view.traversal.MenuItemListener
+import androidx.core.view.MenuProvider
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -35,7 +36,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.LevelBarView
 
-class EvosFragment : AnimatedFragment(), MenuItemListener {
+class EvosFragment : AnimatedFragment(), MenuProvider {
 
 	lateinit var rootView: View
 	/**
@@ -50,7 +51,7 @@ class EvosFragment : AnimatedFragment(), MenuItemListener {
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 		AppState.lastValue = "EvosEliteMenu"
-		val crashLog = CrashLog.getInstance()
+		val crashLog = Analytics.getInstance()
 		LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.lastValue, crashLog)
 
 		// Inflation and adapter wiring run only on the first call. Later calls reuse the retained
@@ -65,14 +66,14 @@ class EvosFragment : AnimatedFragment(), MenuItemListener {
 			recyclerView.showLoadingText(5)
 		}
 		setActionMode(true)
-		LevelBarView.update(AppServices.levelBar)
+		AppServices.levelBar.refresh()
 		AppState.mode = GameMode.evo
-		updateToolbar(
-			imageId = "ic_evo".asDrawableId(),
-			title = "Evolutions",
-			positionRelative = 0.45f
+		setTitleContent(
+			icon = loadDrawableBitmap("ic_evo"),
+			text = "Evolutions",
+			widthRatio = 0.45f
 		)
-		updateMenuItems()
+		refreshMenuProvider()
 		refreshEvoList()
 		// With flagN set, the list is shown at once and the spinner hidden. Otherwise the list
 		// starts transparent behind a visible spinner and is faded in by onTransitionEnd.
@@ -97,12 +98,12 @@ class EvosFragment : AnimatedFragment(), MenuItemListener {
 				// in step.
 				sortMenuItem?.setIcon(
 					if (sortIncompleteOnTop) {
-						"ic_show_incomplete_evos_on_top_off".asDrawable()
+						getDrawableCompat("ic_show_incomplete_evos_on_top_off".getDrawableId())
 					} else {
-						"ic_show_incomplete_evos_on_top_on".asDrawable()
+						getDrawableCompat("ic_show_incomplete_evos_on_top_on".getDrawableId())
 					}
 				)
-				recyclerView.k0()
+				recyclerView.stopScroll()
 				recyclerView.fadeAlpha(150)
 				// 170 ms is longer than the 150 ms fade, so the list is reordered only after it
 				// has faded out.
@@ -116,14 +117,14 @@ class EvosFragment : AnimatedFragment(), MenuItemListener {
 		}
 	}
 
-	override fun onCreateOptionsMenu(menu: Menu, menuInflater: MenuInflater) {
+	override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
 		menuInflater.inflate(R.menu.menu_evo, menu)
 		sortMenuItem = menu.findItem(R.id.toggle_show_All_Current_evo_first)
 		sortMenuItem?.setIcon(
 			if (sortIncompleteOnTop) {
-				"ic_show_incomplete_evos_on_top_off".asDrawable()
+				getDrawableCompat("ic_show_incomplete_evos_on_top_off".getDrawableId())
 			} else {
-				"ic_show_incomplete_evos_on_top_on".asDrawable()
+				getDrawableCompat("ic_show_incomplete_evos_on_top_on".getDrawableId())
 			}
 		)
 	}
@@ -133,7 +134,7 @@ class EvosFragment : AnimatedFragment(), MenuItemListener {
 		if (AppState.flagN) {
 			AppState.flagN = false
 			AppState.adView?.toggleBanner()
-			FragmentNavigator.runDelayed(350) { updateMenuItems() }
+			FragmentNavigator.runDelayed(350) { refreshMenuProvider() }
 		} else {
 			recyclerView.fadeInLoading(false, spinner) {}
 		}

@@ -1,7 +1,5 @@
 package app.evolutions
 
-import J6.T
-import J6.y
 import app.draft.AppServices
 import app.market.AnimatedFragment
 import app.market.FragmentNavigator
@@ -76,7 +74,7 @@ class EvosMenuFragment : AnimatedFragment() {
             // gives 0.8.
             if (ScreenMetrics.isDarkTheme || ScreenMetrics.margin.value) {
                 (arrayOf(eliteButton, standardButton, careerButton)).forEach {
-                    (it.layoutParams as ConstraintLayout.LayoutParams).N = if (ScreenMetrics.isDarkTheme) {
+                    (it.layoutParams as ConstraintLayout.LayoutParams).matchConstraintPercentWidth = if (ScreenMetrics.isDarkTheme) {
                         0.974f
                     } else {
                         0.8f
@@ -88,11 +86,11 @@ class EvosMenuFragment : AnimatedFragment() {
                 // Navigation is skipped entirely while isKillEvo() is true.
                 if (AppServices.actionsHelper.isKillEvo()) return@setPressScale
 
-                FragmentNavigator.navigateTo(EvosPage())
+                FragmentNavigator.showFragment(6, "EvosEliteMenu")
             }
 
             standardButton.setPressScale(0.99f) {
-                FragmentNavigator.navigateTo(EvosStandardMenuPage())
+                FragmentNavigator.showFragment(6, "EvosStandardMenu")
             }
 
             (SpannableString("Completed\u2007\u2007\u2007/\u2007\u2007\u2007In Progress\u2007\u2007\u2007/\u2007\u2007\u2007New"))
@@ -124,9 +122,9 @@ class EvosMenuFragment : AnimatedFragment() {
         // reused.
         toggleActionMode(true)
         setTitleContent(
-            "ic_evo".loadDrawableBitmap(),
+            loadDrawableBitmap("ic_evo"),
             "Evolutions",
-            lpRatio = 0.45f
+            widthRatio = 0.45f
         )
 
         AppServices.alertDialog.playBarAnimationWithDelay()
@@ -142,37 +140,37 @@ class EvosMenuFragment : AnimatedFragment() {
         // A recent item is shown only if the list is non-empty and y() returns a value, 300 after
         // the transition.
         if (AppState.recentIds.isNotEmpty()) {
-            AppState.recentIds.y()?.let {
+            AppState.recentIds.removeFirstOrNull()?.let {
                 FragmentNavigator.postDelayed(300) {
-                    AppServices.alertFragment.showRecent(it)
+                    FragmentNavigator.showFragment(6, it)
                 }
             }
         }
     }
 
-    private fun refreshProgress() {
+    fun refreshProgress() {
 
         // The sorted list is written back, so the three cards below show the first three evos in
         // index order.
-        AppServices.codesHelper.evos = AppServices.codesHelper.evos.sortByIndex()
+        AppServices.evosHelper.setEvoSquads(AppServices.evosHelper.getEvoSquads().sortByIndex())
 
         // For example, 2 complete out of 5 gives "2/5".
         countLabel.text = buildString{
-            append(AppServices.codesHelper.evos.filter { it.isComplete }.size)
+            append(AppServices.evosHelper.getEvoSquads().filter { it.isComplete() }.size)
             append('/')
-            append(AppServices.codesHelper.evos.size)
+            append(AppServices.evosHelper.getEvoSquads().size)
         }
 
         // evos must hold at least three entries, or these index reads throw.
-        cards[0].set(AppServices.codesHelper.evos[0].players.T())
-        cards[1].set(AppServices.codesHelper.evos[1].players.T())
-        cards[2].set(AppServices.codesHelper.evos[2].players.T())
+        cards[0].set(AppServices.evosHelper.getEvoSquads()[0].players.firstOrNull())
+        cards[1].set(AppServices.evosHelper.getEvoSquads()[1].players.firstOrNull())
+        cards[2].set(AppServices.evosHelper.getEvoSquads()[2].players.firstOrNull())
 
-        val totalCount = AppServices.codesHelper.standardEvos.size
-        val completedCount = AppServices.codesHelper.standardEvos.filter { it.isComplete }.size
+        val totalCount = AppServices.evosHelper.getStandardSquads().size
+        val completedCount = AppServices.evosHelper.getStandardSquads().filter { it.isComplete() }.size
         // An incomplete evo with no players is not in progress; it is counted as new.
-        val inProgressCount = AppServices.codesHelper.standardEvos
-            .filter { it.players.isNotEmpty() && !it.isComplete }.size
+        val inProgressCount = AppServices.evosHelper.getStandardSquads()
+            .filter { it.players.isNotEmpty() && !it.isComplete() }.size
         // For example, 10 standard evos with 3 complete and 2 in progress give 5 new.
         val newCount = totalCount - completedCount - inProgressCount
 
@@ -235,16 +233,16 @@ class EvosMenuFragment : AnimatedFragment() {
             careerButton.setInvisible(false)
             with(standardButton) {
                 (layoutParams as ConstraintLayout.LayoutParams).apply {
-                    h = ConstraintLayout.LayoutParams.PARENT_ID
-                    k = ConstraintLayout.LayoutParams.PARENT_ID
+                    topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                 }.let { layoutParams = it }
             }
         } else {
             careerButton.setInvisible(true)
             with(standardButton) {
                 (layoutParams as ConstraintLayout.LayoutParams).apply {
-                    h = guideline.id
-                    k = ConstraintLayout.LayoutParams.MATCH_PARENT
+                    topToTop = guideline.id
+                    bottomToBottom = ConstraintLayout.LayoutParams.MATCH_PARENT
                 }
                     .let { layoutParams = it }
             }

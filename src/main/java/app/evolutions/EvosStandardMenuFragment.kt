@@ -1,6 +1,5 @@
 package app.evolutions
 
-import J6.l0
 import app.draft.AppServices
 import app.market.AnimatedFragment
 import app.market.FragmentNavigator
@@ -20,6 +19,7 @@ import app.ui5.setTitleContent
 import app.ui5.showLoadingText
 import app.ui5.toggleActionMode
 import challenge.CompletionComparator
+import challenge.SbcChallenge
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -75,9 +75,9 @@ class EvosStandardMenuFragment : AnimatedFragment(), MenuProvider {
         AppState.mode = GameMode.evo
 
         setTitleContent(
-            "ic_evo".loadDrawableBitmap(),
+            loadDrawableBitmap("ic_evo"),
             "Evolutions",
-            lpRatio = 0.45f
+            widthRatio = 0.45f
         )
 
         refreshMenuProvider()
@@ -107,7 +107,7 @@ class EvosStandardMenuFragment : AnimatedFragment(), MenuProvider {
                 else
                     "ic_show_incomplete_evos_on_top_on".getDrawableId()
             )
-            recyclerView.k0()
+            recyclerView.stopScroll()
             recyclerView.fadeAlpha(150)
             // The 170 delay is longer than the 150 given to fadeAlpha, so the list is replaced
             // after that fade has run.
@@ -136,18 +136,18 @@ class EvosStandardMenuFragment : AnimatedFragment(), MenuProvider {
 
     override fun onTransitionEnd() {
         recyclerView.fadeInLoading(
-            load = false,
-            spinner = spinner,
-            action = {}
+            onLeft = false,
+            restoredAdapter = spinner,
+            completion = {}
         )
     }
 
     private fun refreshList() {
         // Default order is sortByIndex; when the toggle is on, CompletionComparator decides the
         // order instead.
-        adapter.values = (AppServices.codesHelper.standardEvos.run {
+        adapter.evolutions = (AppServices.evosHelper.getStandardSquads().run {
             if (showIncompleteOnTop) {
-                CompletionComparator().l0(this)
+                sortedWith(CompletionComparator<SbcChallenge>())
             } else {
                 sortByIndex()
             }

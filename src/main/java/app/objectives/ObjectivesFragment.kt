@@ -1,12 +1,10 @@
 package app.objectives
 
 import app.storage.Analytics
-import app.cards.formatAmount
-import app.cards.icon
-import app.draft.alertDialog
-import app.draft.mainActivity
+import app.draft.AppServices.alertDialog
+import app.draft.AppServices.mainActivity
 import app.market.AnimatedFragment
-import app.market.runOrRestartApp
+import app.market.FragmentNavigator.runOrRestartApp
 import app.state.AppState.currentObjectivesGroup
 import app.state.AppState.lastValue
 import app.state.ScreenMetrics
@@ -81,11 +79,11 @@ class ObjectivesFragment : AnimatedFragment() {
             headerLayout.apply {
                 val layoutParams = this.layoutParams as ConstraintLayout.LayoutParams
                 // Negative top margin pulls the header up by spacing1 plus 1dp.
-                layoutParams.topMargin = -(ScreenMetrics.spacing1 + 1.dpToPx.toInt())
+                layoutParams.topMargin = -(ScreenMetrics.spacing1 + 1.dpToPx().toInt())
                 this.layoutParams = layoutParams
             }
             recyclerView.apply {
-                setPadding(0, (ScreenMetrics.scale * 0.09f).toInt(), 0, 10.dpToPx.toInt())
+                setPadding(0, (ScreenMetrics.scale * 0.09f).toInt(), 0, 10.dpToPx().toInt())
                 layoutManager = GridLayoutManager(mainActivity, 1)
                 adapter = this@ObjectivesFragment.adapter
             }
@@ -116,7 +114,7 @@ class ObjectivesFragment : AnimatedFragment() {
         rewardTexts[1].text = currentObjectivesGroup.rewards[2].formatAmount(true, "x")
         rewardTexts[2].text = currentObjectivesGroup.rewards[3].formatAmount(true, "x")
 
-        rewardCoinsImage.setImageOrResource(currentObjectivesGroup.rewards[3].icon())
+        rewardCoinsImage.setImageOrResource(currentObjectivesGroup.rewards[3].getIcon())
         return view
     }
 
@@ -126,7 +124,7 @@ class ObjectivesFragment : AnimatedFragment() {
         recyclerView.fadeInLoading(
                 lastCount != currentObjectivesGroup.id,
                 spinner,
-                onEnd = {})
+                completion = {})
         // Holds a group id, not a count, so showing the same group again passes false above.
         lastCount = currentObjectivesGroup.id
     }

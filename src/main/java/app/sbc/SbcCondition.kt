@@ -3,7 +3,7 @@ package app.sbc
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.realm.Player
 import app.draft.AppServices
-import app.backup2.BitmapLoader
+import app.squad.CardThemes
 import app.ui5.ResourceUtils
 import app.player.utils.countDistinctClubs
 import app.player.utils.countDistinctColors
@@ -86,7 +86,7 @@ class SbcCondition {
             "league" -> (TeamNames.names["league_${attribute}"] ?: "ERROR") + " card"
             "club" -> (TeamNames.names["club_${attribute}"] ?: "ERROR") + " card"
             "nation" -> (TeamNames.names["nation_${attribute}"] ?: "ERROR") + " card"
-            "color" -> AppServices.game().colorName(attribute) + " card"
+            "color" -> AppServices.cardColorHelper.getDisplayName(attribute) + " card"
             "nations" -> "Nation"
             "colors" -> "Card Type"
             else -> ""
@@ -102,7 +102,7 @@ class SbcCondition {
             "icons_and_heroes" -> "Icons and Heroes"
             "special_cards" -> "Special Cards"
             "ucl_cards" -> "UCL Cards"
-            "color" -> AppServices.game().colorName(attribute)
+            "color" -> AppServices.cardColorHelper.getDisplayName(attribute)
             "club" -> TeamNames.names["club_${attribute}"] ?: "ERROR"
             "league" -> TeamNames.names["league_${attribute}"] ?: "ERROR"
             "nation" -> TeamNames.names["nation_${attribute}"] ?: "ERROR"
@@ -149,14 +149,14 @@ class SbcCondition {
             "nations" -> R.drawable.sbcic_nations
             "clubs" -> R.drawable.sbcic_clubs
             "leagues" -> R.drawable.sbcic_leagues
-            "icon_cards" -> { AppServices.game(); BitmapLoader.loadBitMap("icon") }
-            "silver_cards" -> { AppServices.game(); BitmapLoader.loadBitMap("rare_silver") }
-            "bronze_cards" -> { AppServices.game(); BitmapLoader.loadBitMap("rare_bronze") }
-            "icons_and_heroes" -> { AppServices.game(); BitmapLoader.loadBitMap("icon") }
+            "icon_cards" -> { AppServices.getImageCache(); CardThemes.getMicroIcon("icon") }
+            "silver_cards" -> { AppServices.getImageCache(); CardThemes.getMicroIcon("rare_silver") }
+            "bronze_cards" -> { AppServices.getImageCache(); CardThemes.getMicroIcon("rare_bronze") }
+            "icons_and_heroes" -> { AppServices.getImageCache(); CardThemes.getMicroIcon("icon") }
             "same_club" -> R.drawable.sbcic_same_club
             "same_league" -> R.drawable.sbcic_same_league
             "same_nation" -> R.drawable.sbcic_same_nation
-            "color" -> { AppServices.game(); BitmapLoader.loadBitMap(attribute) }
+            "color" -> { AppServices.getImageCache(); CardThemes.getMicroIcon(attribute) }
             "colors" -> R.drawable.sbcic_colors
             "player" -> R.drawable.sbcic_player
             "position" -> R.drawable.sbcic_position
@@ -208,19 +208,19 @@ class SbcCondition {
 
             "formation" -> {
                 when (AppState.lastValue) {
-                    "Draft" -> AppServices.currentDraft().formationName() == attribute
+                    "Draft" -> AppServices.draftFragment.formation == attribute
                     else -> when (AppState.mode) { GameMode.sbc -> AppServices.sbcSquad().formation == attribute; else -> false }
                 }
             }
             "rating" -> {
                 when (AppState.lastValue) {
-                    "Draft" -> matchesCount(AppServices.currentDraft().currentSquad().ratingValue)
+                    "Draft" -> matchesCount(AppServices.draftFragment.getRatingChemistry().ratingValue)
                     else -> when (AppState.mode) { GameMode.sbc -> matchesCount(AppServices.sbcSquad().squadStats().ratingValue); else -> false }
                 }
             }
             "chemistry" -> {
                 when (AppState.lastValue) {
-                    "Draft" -> matchesCount(AppServices.currentDraft().currentSquad().chemistryValue)
+                    "Draft" -> matchesCount(AppServices.draftFragment.getRatingChemistry().chemistryValue)
                     else -> when (AppState.mode) { GameMode.sbc -> matchesCount(AppServices.sbcSquad().squadStats().chemistryValue); else -> false }
                 }
             }
@@ -229,7 +229,7 @@ class SbcCondition {
                 // in title.
                 val value = if (AppState.debugEnabled) 3 else 9
                 when (AppState.lastValue) {
-                    "Draft" -> matchesCount(AppServices.currentDraft().cardsWithPositions().count { it.card.chemistry >= value })
+                    "Draft" -> matchesCount(AppServices.draftFragment.cards.count { it.card.chemistry >= value })
                     else -> when (AppState.mode) { GameMode.sbc -> matchesCount(AppServices.sbcSquad().cardsWithPositions().count { it.card.chemistry >= value }); else -> false }
                 }
             }

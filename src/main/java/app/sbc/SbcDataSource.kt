@@ -5,24 +5,17 @@ import android.os.SystemClock
 import app.cards.CardQuery
 import app.cards.RewardItem2
 import app.state.StorageKey
-import clock.TimeSource
-import events.RecordedEvent
-import flags.FeatureFlags
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
-import ranges.IntRange2
-import session.DirectHandle
-import session.Session
-import session.StreamedHandle
 import app.ui5.PreferenceStore
 
-class SbcDataSource : TimeSource {
+class SbcDataSource {
     /**
      * Milliseconds since boot, counting deep sleep. It is unaffected by wall-clock changes, so it
      * suits measuring intervals, not dates.
      */
-    override fun currentTime() = SystemClock.elapsedRealtime()
+    fun currentTime() = SystemClock.elapsedRealtime()
 
     companion object {
         @JvmStatic
@@ -216,7 +209,7 @@ class SbcDataSource : TimeSource {
                         SbcCondition("players", "exactly", "", 11)
                     ),
                     listOf(
-                        RewardItem2(CardQuery(rarity = "special", minRating = 75, maxRating = 86, weight = 100), 1),
+                        RewardItem2(CardQuery(color = "special", minRating = 75, maxRating = 86, newProbability = 100), 1),
                         RewardItem2("gold_super", 1),
                         RewardItem2("coins", 5000)
                     ),
@@ -244,48 +237,6 @@ class SbcDataSource : TimeSource {
             }
         }
 
-        // The upper bound is exclusive, so a range ending at Int.MAX_VALUE is shifted down by one to avoid overflow
-        @JvmStatic
-        fun FeatureFlags.nextInt(range: IntRange2): Int {
-            // Empty ranges throw here, before any bound is adjusted.
-            if (range.isEmpty()) throw IllegalArgumentException("Cannot get random in empty range: $range")
-
-            val last = range.last
-            // Example: 5..9 calls nextInt(5, 10).
-            return if (last < Int.MAX_VALUE) {
-                nextInt(range.first, last + 1)
-            } else if (range.first > Int.MIN_VALUE) {
-                // Example: 5..Int.MAX_VALUE draws from [4, Int.MAX_VALUE) and adds one, giving 5
-                // up to Int.MAX_VALUE.
-                nextInt(range.first - 1, last) + 1
-            } else {
-                // Reached only when the range runs from Int.MIN_VALUE to Int.MAX_VALUE, where
-                // neither bound can be shifted.
-                nextInt()
-            }
-        }
-
-        // For a DirectHandle, secondaryHandle and primaryHandle both return that same handle. The
-        // when has no else branch, so it compiles only while these two branches cover every type
-        // handle can have.
-        @JvmStatic
-        val Session.secondaryHandle: DirectHandle
-            get() = when (val h = handle) {
-                is StreamedHandle -> h.secondary
-                is DirectHandle -> h
-            }
-
-        @JvmStatic
-        val Session.primaryHandle: DirectHandle
-            get() = when (val h = handle) {
-                is StreamedHandle -> h.primary
-                is DirectHandle -> h
-            }
-
-        @JvmStatic
-        val Session.isStreamed: Boolean
-            get() = handle is StreamedHandle
-
         @JvmStatic
         fun emptyRangeMessage(min: Number, max: Number): String {
             // The bracket and parenthesis mark a half-open range: min is included, max is
@@ -301,20 +252,5 @@ class SbcDataSource : TimeSource {
             return runBlocking(EmptyCoroutineContext, function)
         }
 
-        @JvmStatic
-        fun ArrayList<RecordedEvent>.toEventBundles(): ArrayList<Bundle> {
-            // Produces one Bundle per event, in the same order; an empty list gives an empty
-            // result.
-            return arrayListOf<Bundle>().apply {
-                // this@toEventBundles is needed because inside apply, plain this is the new Bundle
-                // list.
-                for (e in this@toEventBundles) add(
-                    Bundle().apply {
-                        putInt("event_type", e.eventType())
-                        putLong("event_timestamp", e.timestamp())
-                    }
-                )
-            }
-        }
     }
 }

@@ -85,7 +85,7 @@ class TeldeRixFragment : AnimatedFragment() {
     private val ivKeyIcon by lazy { view.findViewById<View>(R.id.ivKeyIcon) }
     val recyclerView by lazy { view.findViewById<RecyclerView>(R.id.recyclerView) }
     private val recyclerViewBlockingView by lazy { view.findViewById<View>(R.id.recyclerViewBlockingView) }
-    private val duelBackground by lazy { view.findViewById<View>(R.id.duelBackground) }
+    val duelBackground by lazy { view.findViewById<View>(R.id.duelBackground) }
     private val shadowLink by lazy { view.findViewById<LottieAnimationView>(R.id.shadowLink) }
     private val duelScreen by lazy { view.findViewById<TeldeRixDuelScreen>(R.id.duelScreen) }
     val continueButton by lazy { view.findViewById<View>(R.id.continueButton) }
@@ -101,11 +101,11 @@ class TeldeRixFragment : AnimatedFragment() {
     // --- scoring / state fields ---
     private var matchMinutes: Int = 90
     private var eventMinutes: ArrayList<Int> = ArrayList()
-    private var homeNation = ""
-    private var awayNation = ""
+    var homeNation = ""
+    var awayNation = ""
 
-    private var leftPlayers: List<Player> = emptyList()
-    private var rightPlayers: List<Player> = emptyList()
+    var leftPlayers: List<Player> = emptyList()
+    var rightPlayers: List<Player> = emptyList()
     private var leftStats: List<Int> = emptyList()
     private var rightStats: List<Int> = emptyList()
 
@@ -114,7 +114,7 @@ class TeldeRixFragment : AnimatedFragment() {
     private var finished: Boolean = false
     private var cancelled: Boolean = false
     private var averagePoint = false
-    private var isTense: Boolean = false
+    var isTense: Boolean = false
 
     /**
      * The score is kept only in the label text. Text that does not parse counts as 0.

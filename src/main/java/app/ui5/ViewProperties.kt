@@ -65,7 +65,7 @@ fun View.setCenterY(y: Number) {
 }
 
 /** The drawable id of this resource name ("trading_vc_thumbs_up".drawableId); 0 when there is none. */
-val String.drawableId: Int get() = getDrawableId(this)
+val String.drawableId: Int get() = app.ui5.getDrawableId(this)
 
 /** parseColorOrDefault in the extension form ("#C2A802".parseColorOrDefault()). */
-fun String.parseColorOrDefault(): Int = parseColorOrDefault(this)
+fun String.parseColorOrDefault(): Int = app.ui5.parseColorOrDefault(this)

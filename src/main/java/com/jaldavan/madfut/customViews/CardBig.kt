@@ -10,6 +10,7 @@ import app.market.FragmentNavigator
 import app.ui5.AppUtils
 import app.ui5.ResourceUtils
 import app.ui5.cancelSlideAnimation
+import app.ui5.maskedImageView
 import app.ui5.getIntTag
 import app.ui5.setBackgroundSafely
 import app.ui5.setImageOrResource
@@ -366,7 +367,7 @@ class CardBig(
         }
         shimmerFrame?.let {
             // Width is 1.9133 × height, so a height of 300 gives a width of 573 after truncation.
-            it.getChildAt(0).layoutParams = LayoutParams((height * 1.9133f).toInt(), height)
+            it.maskedImageView.layoutParams = LayoutParams((height * 1.9133f).toInt(), height)
         }
         val resize = ViewResolver(this, 12)
         val fragments = FragmentNavigator.fragmentCache
@@ -464,7 +465,7 @@ class CardBig(
                         big.specialChem.setInvisible(p.specialChem.isEmpty() || AppState.lastValue == "JalveTo")
                         // This runs after the hasSelfThreeChem check so the evo chem display
                         // overrides it, including in JalveTo.
-                        if (showEvo && AppState.rewardModel.evoChemEnabled) {
+                        if (showEvo && AppState.rewardModel.fullChem) {
                             big.specialChem.setInvisible(false)
                             big.specialChem.setTintColor(AppServices.cardColorHelper.getTopTextColor("evo"))
                         }

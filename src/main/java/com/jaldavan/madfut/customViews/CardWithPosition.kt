@@ -145,7 +145,7 @@ class CardWithPosition(context: Context, attributeSet: AttributeSet?) : FrameLay
             // Recolour the link lines with their fatal colour
             for (child in AppServices.fatalMatch().linksAreaRight.children.filter { it is LinkGlowView }.toList()){
                 child as LinkGlowView
-                val color = child.getFatalColor()
+                val color = child.fatalColor
                 // The colour goes on both the main paint and the blur paint, and invalidate
                 // redraws the line with it.
                 child.paint.setColor(color)

@@ -11,13 +11,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
+import H2.FormationLayout
 import app.market.FeedbackTouchListener
 import app.state.AppState
-import app.thread.MainHandler
-import app.ui3.FormationTask
+import app.ui3.HandlerUtils as MainHandler
+import app.ui3.ImageViewHelper
 import app.ui5.AppUtils
 import app.ui5.ResourceUtils
-import app.ui5.getTransitionDrawable
 import app.ui5.installTouchListener
 import app.ui5.isTouchInside
 import app.ui5.setImageOrResource
@@ -39,7 +39,7 @@ class ChooseFormationCell(context: Context, attributeSet: AttributeSet?) : Const
     val formation by lazy { findViewById<TextView>(R.id.formation) }
     var longPressed = false;
     var lastSeenYear = -1;
-    var runnable: Runnable = FormationTask(this)
+    var runnable: Runnable = Runnable { longPressed = true }
 
     init{
         LayoutInflater.from(context).inflate(R.layout.cell_choose_formation, this)
@@ -63,9 +63,9 @@ class ChooseFormationCell(context: Context, attributeSet: AttributeSet?) : Const
         // Cancels any running fade first, so it cannot overwrite the forced alpha 0.
         formation.animate().cancel()
         formation.alpha = 0.0f;
-        formationPitch.setImageOrResource(AppServices.formationLayout().getFormationResId(formationString))
+        formationPitch.setImageOrResource(FormationLayout.getFormationResId(formationString))
         formationPitch.alpha = 0.0f;
-        formationDots.setImageOrResource(AppServices.formationLayout().getDotsResId(formationString))
+        formationDots.setImageOrResource(FormationLayout.getDotsResId(formationString))
         formationDots.setColorFilter(Color.WHITE)
         formationDots.alpha = 0.0f;
     }
@@ -82,7 +82,7 @@ class ChooseFormationCell(context: Context, attributeSet: AttributeSet?) : Const
                     return true;
                 } else if (event.action == MotionEvent.ACTION_UP) {
                     // Every release clears the highlight and any pending runnable.
-                    backgroundImage.getTransitionDrawable().resetTransition()
+                    ImageViewHelper.getTransitionDrawable(backgroundImage).resetTransition()
                     MainHandler.cancel(runnable)
                     // After a long press, the overlay is shown and no formation is chosen.
                     if (longPressed) {
@@ -96,7 +96,7 @@ class ChooseFormationCell(context: Context, attributeSet: AttributeSet?) : Const
                             AppServices.squad()
                                 .getFormationByDraft()[AppState.level] =
                                 formation.text.toString()
-                            AppServices.formationLayout().placeInFormation(
+                            FormationLayout.placeInFormation(
                                 AppServices.squad().getPositionCards(),
                                 formation.text.toString(),
                                 AppServices.squad().linksArea
@@ -111,7 +111,7 @@ class ChooseFormationCell(context: Context, attributeSet: AttributeSet?) : Const
                     // Dragging outside cancels the highlight and the runnable. The later release
                     // then sees the touch outside and picks nothing.
                     if (!inside){
-                        backgroundImage.getTransitionDrawable().resetTransition()
+                        ImageViewHelper.getTransitionDrawable(backgroundImage).resetTransition()
                         MainHandler.cancel(runnable)
                     }
                 }

@@ -17,28 +17,26 @@ import com.jaldavan.madfut.R
 import com.jaldavan.madfut.realm.Player
 import core.ExtraPointsRule
 import core.Localization
-import core.MainThread
+import app.ui3.HandlerUtils as MainThread
 import evolutions.Evolution
 import app.state.GameMode
 import app.state.AppState
 import game.HintKey
-import game.Side
+import app.model.Location as Side
 import app.draft.AppServices
 import app.ui3.Animations
 import helpers.DraftSetup
-import helpers.ImageUtils
+import app.ui3.ImageViewHelper as ImageUtils
 import helpers.Preferences
-import helpers.ResourceLookup
+import app.ui5.ResourceUtils
 import helpers.TextFormat
-import app.ui5.ViewUtils
+import app.ui3.ViewExtensions as ViewUtils
+import app.market.FragmentNavigator
 import network.Multiplayer
 import sound.Sounds
 import squad.SquadCardClickListener
 import squad.SquadCardTouchListener
 import ui.FingerHint
-import ui.Toasts
-import util.TouchListener
-import util.Utils
 
 /**
  * One selectable cell of the choose-player view. A tap picks the shown player. A press held for
@@ -105,7 +103,7 @@ class ChoosePlayerCell : ConstraintLayout {
 
         lottie.speed = 3f
 
-        ViewUtils.setTouchListener(this, TouchHandler())
+        setOnTouchListener(TouchHandler())
     }
 
     fun setLongPressed(longPressed: Boolean) {
@@ -119,15 +117,15 @@ class ChoosePlayerCell : ConstraintLayout {
     fun reset() {
         longPressed = false
 
-        backgroundImage.run { ImageUtils.transitionDrawable(this) }.resetTransition()
+        backgroundImage.run { ImageUtils.getTransitionDrawable(this) }.resetTransition()
 
         MainThread.cancel(runnable)
 
         if (AppState.mode == GameMode.draftPuzzles) {
-            AppServices.choosePlayerView().alpha = 1f
+            AppServices.choosePlayerDialog.alpha = 1f
         }
         else if (AppState.mode == GameMode.zalbeDor) {
-            AppServices.choosePlayerView().alpha = 1f
+            AppServices.choosePlayerDialog.alpha = 1f
         }
         else {
             resetDraftCell()
@@ -144,8 +142,8 @@ class ChoosePlayerCell : ConstraintLayout {
 
         // Draft Duos, after round 0: if neither this view nor the opponent is ready, the pick is
         // refused and nothing is changed.
-        if ((!AppServices.choosePlayerView().ready && !AppState.opponentReady) && AppServices.zalbeDorScreen().round > 0) {
-            Toasts.show(AppServices.toastHost(), "One moment, waiting for ${AppState.opponent.username}.", 1000L)
+        if ((!AppServices.choosePlayerDialog.ready && !AppState.opponentReady) && AppServices.zalbeDorFragment.round > 0) {
+            AppServices.messageBanner.show(1000L, "One moment, waiting for ${AppState.opponent.username}.")
             return
         }
 
@@ -154,9 +152,9 @@ class ChoosePlayerCell : ConstraintLayout {
         // On the left side, a card whose baseId matches any unavailable player is refused before
         // any state changes.
         if (AppState.pickSide == Side.left) {
-            AppServices.zalbeDorScreen().unavailablePlayers.forEach {
+            AppServices.zalbeDorFragment.unavailablePlayers.forEach {
                 if (it.baseId() == card.player.baseId()) {
-                    Toasts.show(AppServices.toastHost(), "You can't pick this card.", 1000L)
+                    AppServices.messageBanner.show(1000L, "You can't pick this card.")
                     return
                 }
             }
@@ -173,14 +171,14 @@ class ChoosePlayerCell : ConstraintLayout {
         // plays.
         applyPickState(false)
 
-        AppServices.zalbeDorScreen().pickedIds.add(card.player.cardId())
+        AppServices.zalbeDorFragment.pickedIds.add(card.player.id)
 
 
 
         // Only a pick on the left side is sent, as this cell's index. The current card then gets
         // the squad tap and touch listeners.
         if (AppState.pickSide == Side.left) {
-            AppServices.multiplayer().send(Multiplayer.Event.zalbeDorPick, ViewUtils.index(this))
+            AppServices.multiplayer().send(Multiplayer.Event.zalbeDorPick, ViewUtils.tagIndex(this))
 
             val squadCards = AppServices.squadCards()
 
@@ -197,8 +195,8 @@ class ChoosePlayerCell : ConstraintLayout {
         }
 
         // Earlier covers are removed so that repeated picks on one cell do not stack overlays.
-        lockedCellCover?.run { ViewUtils.removeFromParent(this) }
-        lockedCardCover?.run { ViewUtils.removeFromParent(this) }
+        lockedCellCover?.run { ViewUtils.detachFromParent(this) }
+        lockedCardCover?.run { ViewUtils.detachFromParent(this) }
 
         locked = true
 
@@ -224,7 +222,7 @@ class ChoosePlayerCell : ConstraintLayout {
         ImageView(AppServices.mainActivity()).apply { lockedCardCover = this }.run {
             // A snapshot of the card's bottom view, tinted black and faded to 0.7 alpha, darkens
             // the picked card.
-            val bitmap = ImageUtils.toBitmap(card.bottomCard)
+            val bitmap = ImageUtils.getBitmap(card.bottomCard)
             try { setImageBitmap(bitmap) }
             catch (e: Error) {}
         }
@@ -248,11 +246,11 @@ class ChoosePlayerCell : ConstraintLayout {
         card.altLabels.forEach { Animations.reveal(it) }
 
         // Only the first cell whose extra-points label or icon is visible gets the reveal.
-        AppServices.choosePlayerView().cells.find { !ViewUtils.isHidden(it.zalbeDorExtraPointsLabel) }?.let {
+        AppServices.choosePlayerDialog.cells.find { !ViewUtils.isHidden(it.zalbeDorExtraPointsLabel) }?.let {
             Animations.reveal(it.zalbeDorExtraPointsLabel)
         }
 
-        AppServices.choosePlayerView().cells.find { !ViewUtils.isHidden(it.zalbeDorExtraPointsIcon) }?.let {
+        AppServices.choosePlayerDialog.cells.find { !ViewUtils.isHidden(it.zalbeDorExtraPointsIcon) }?.let {
             Animations.reveal(it.zalbeDorExtraPointsIcon)
         }
 
@@ -262,7 +260,7 @@ class ChoosePlayerCell : ConstraintLayout {
             !ViewUtils.isHidden(zalbeDorExtraPointsLabel)
         )
         {
-            val points = AppServices.zalbeDorScreen().points
+            val points = AppServices.zalbeDorFragment.points
 
             points.set(points.get() + AppServices.zalbeDorBonus().settings().extraPoints.value())
         }
@@ -273,7 +271,7 @@ class ChoosePlayerCell : ConstraintLayout {
         if (AppState.pickSide == AppState.draftSide) {
             // This is evaluated before turnSide flips. The blocking view becomes touchable only
             // when the left side just finished its pick.
-            AppServices.choosePlayerView().blockingView.run {
+            AppServices.choosePlayerDialog.blockingView.run {
                 ViewUtils.setTouchable(this, AppState.pickSide == Side.left)
             }
 
@@ -283,7 +281,7 @@ class ChoosePlayerCell : ConstraintLayout {
 
             // The flip must come before the top bar updates below, because they all read the new
             // turnSide.
-            AppState.pickSide = AppState.pickSide.getOpposite()
+            AppState.pickSide = AppState.pickSide.opposite
 
             topBar.gradientLeft.run { ViewUtils.setHidden(this, AppState.pickSide != Side.left) }
 
@@ -295,7 +293,7 @@ class ChoosePlayerCell : ConstraintLayout {
 
             topBar.middleImage.run {
                 // The drawable name ends with the new turn side's string form.
-                ImageUtils.setImage(this, ResourceLookup.drawableId("draft_duos_top_bar_middle_${AppState.pickSide}"))
+                ImageUtils.setImageOrResource(this, ResourceUtils.getDrawableId("draft_duos_top_bar_middle_${AppState.pickSide}"))
             }
 
             topBar.startTimer(2000)
@@ -304,14 +302,14 @@ class ChoosePlayerCell : ConstraintLayout {
         else {
             // When the sides differ, no cell stays touchable. roundSide flips so the other side
             // opens the next round.
-            AppServices.choosePlayerView().cells.forEach { ViewUtils.setTouchable(it, false) }
+            AppServices.choosePlayerDialog.cells.forEach { ViewUtils.setTouchable(it, false) }
 
-            AppState.draftSide = AppState.draftSide.getOpposite()
+            AppState.draftSide = AppState.draftSide.opposite
 
-            AppServices.zalbeDorScreen().round += 1
+            AppServices.zalbeDorFragment.round += 1
 
             // The dismiss waits 300 ms so the cover fade and reveals can run.
-            Utils.runDelayed(duration) { AppServices.choosePlayerView().dismiss() }
+            FragmentNavigator.runDelayed(duration) { AppServices.choosePlayerDialog.dismiss() }
         }
     }
 
@@ -327,35 +325,35 @@ class ChoosePlayerCell : ConstraintLayout {
         if (AppState.pickSide != AppState.draftSide) {
             if (AppState.pickSide == Side.left) {
                 AppState.blinkingCard =
-                    AppServices.zalbeDorScreen().leftCards[ViewUtils.index(AppState.blinkingCard)] as CardSmall
+                    AppServices.zalbeDorFragment.leftCards[ViewUtils.tagIndex(AppState.blinkingCard)] as CardSmall
             }
             else {
                 AppState.blinkingCard =
-                    AppServices.zalbeDorScreen().rightCards[ViewUtils.index(AppState.blinkingCard)] as CardSmall
+                    AppServices.zalbeDorFragment.rightCards[ViewUtils.tagIndex(AppState.blinkingCard)] as CardSmall
             }
         }
 
         AppState.blinkingCard.set(card?.player)
 
         // Links are redrawn only for indexes 0–10. Higher indexes are bench slots.
-        if (ViewUtils.index(AppState.blinkingCard) < 11) {
-            AppServices.zalbeDorScreen().updateLinks(AppState.pickSide)
+        if (ViewUtils.tagIndex(AppState.blinkingCard) < 11) {
+            AppServices.zalbeDorFragment.updateLinks(AppState.pickSide)
         }
 
-        AppServices.zalbeDorScreen().updateSide(AppState.pickSide)
+        AppServices.zalbeDorFragment.updateSide(AppState.pickSide)
 
-        AppServices.zalbeDorScreen().squadPager().v(0, false)
+        AppServices.zalbeDorFragment.squadPager().v(0, false)
 
-        AppServices.zalbeDorScreen().benchScroll().scrollTo(0, 0)
+        AppServices.zalbeDorFragment.benchScroll().scrollTo(0, 0)
 
 
 
         if (AppState.pickSide == Side.left) {
-            AppServices.zalbeDorScreen().refreshLeftSide()
+            AppServices.zalbeDorFragment.refreshLeftSide()
         }
 
         if (isCardSelected) {
-            AppServices.choosePlayerView().alpha = 0f
+            AppServices.choosePlayerDialog.alpha = 0f
         }
     }
 
@@ -370,7 +368,7 @@ class ChoosePlayerCell : ConstraintLayout {
         super.onSizeChanged(w, h, oldw, oldh)
     }
 
-    inner class TouchHandler : TouchListener {
+    inner class TouchHandler : View.OnTouchListener {
         /**
          * Returns true on DOWN and UP so that later events of the gesture keep arriving. A locked
          * Draft Duos cell ignores touches.
@@ -386,7 +384,7 @@ class ChoosePlayerCell : ConstraintLayout {
             val isTouchInside = ViewUtils.isTouchInside(view, event)
 
             if (event.action == MotionEvent.ACTION_DOWN) {
-                backgroundImage.run { ImageUtils.startTransition(this, 300L) }
+                backgroundImage.run { ImageUtils.getTransitionDrawable(this).startTransition(300) }
 
                 // Same 300 ms as the highlight transition, so a long press registers as the
                 // highlight finishes.
@@ -396,7 +394,7 @@ class ChoosePlayerCell : ConstraintLayout {
             }
 
             else if (event.action == MotionEvent.ACTION_UP) {
-                backgroundImage.run { ImageUtils.transitionDrawable(this) }.resetTransition()
+                backgroundImage.run { ImageUtils.getTransitionDrawable(this) }.resetTransition()
 
                 MainThread.cancel(runnable)
 
@@ -404,9 +402,9 @@ class ChoosePlayerCell : ConstraintLayout {
                 // the cell.
                 if (longPressed) {
                     when (AppState.mode) {
-                        GameMode.zalbeDor -> AppServices.choosePlayerView().alpha = 1f
+                        GameMode.zalbeDor -> AppServices.choosePlayerDialog.alpha = 1f
 
-                        GameMode.draftPuzzles -> AppServices.choosePlayerView().alpha = 1f
+                        GameMode.draftPuzzles -> AppServices.choosePlayerDialog.alpha = 1f
 
                         else -> resetDraftCell()
                     }
@@ -423,44 +421,44 @@ class ChoosePlayerCell : ConstraintLayout {
                             AppState.draftSide == Side.right
                         )
                         {
-                            AppServices.choosePlayerView().cells.forEach { ViewUtils.setHidden(it.zalbeDorHands, true) }
+                            AppServices.choosePlayerDialog.cells.forEach { ViewUtils.setHidden(it.zalbeDorHands, true) }
 
                             zalbeDorHands.run { Animations.fadeIn(this, onEnd = null) }
 
-                            AppServices.multiplayer().send(Multiplayer.Event.zalbeDorHands, ViewUtils.index(this@ChoosePlayerCell))
+                            AppServices.multiplayer().send(Multiplayer.Event.zalbeDorHands, ViewUtils.tagIndex(this@ChoosePlayerCell))
 
                             if (!AppState.soundOff) Sounds.play(8)
                         }
 
                         // Unavailable players ignore taps in every mode except Draft Duos.
                         GameMode.draftPuzzles -> if (!card.player.isUnavailable()) {
-                            AppServices.choosePlayerView().cells.forEach { ViewUtils.setTouchable(it, false) }
+                            AppServices.choosePlayerDialog.cells.forEach { ViewUtils.setTouchable(it, false) }
 
                             AppState.blinkingCard.set(card.player)
 
-                            AppServices.draftPuzzlesScreen().pickedIds.add(card.player.cardId())
+                            AppServices.draftPuzzlesFragment.pickedIds.add(card.player.id)
 
                             AppServices.linksDrawer().draw(
-                                AppServices.draftPuzzlesScreen().cardsWithPosition(),
-                                AppServices.draftPuzzlesScreen().linksArea,
-                                AppServices.draftPuzzlesScreen().formation,
+                                AppServices.draftPuzzlesFragment.cardsWithPosition(),
+                                AppServices.draftPuzzlesFragment.linksArea,
+                                AppServices.draftPuzzlesFragment.formation,
                                 null
                             )
 
-                            AppServices.draftPuzzlesScreen().updateChemistry(false)
+                            AppServices.draftPuzzlesFragment.updateChemistry(false)
 
                             // When all 11 starting slots are filled, restart is swapped for
                             // submit.
-                            if (Chemistry.filledPlayers(AppServices.draftPuzzlesScreen().cardsWithPosition()).size ==
+                            if (Chemistry.filledPlayers(AppServices.draftPuzzlesFragment.cardsWithPosition()).size ==
                                 11
                             ) {
-                                AppServices.draftPuzzlesScreen().restartButton.run { ViewUtils.setHidden(this, true) }
+                                AppServices.draftPuzzlesFragment.restartButton.run { ViewUtils.setHidden(this, true) }
 
-                                AppServices.draftPuzzlesScreen().submitButton.run { ViewUtils.setHidden(this, false) }
+                                AppServices.draftPuzzlesFragment.submitButton.run { ViewUtils.setHidden(this, false) }
 
-                                AppServices.draftPuzzlesScreen().submitButton.run { ViewUtils.setTouchable(this, true) }
+                                AppServices.draftPuzzlesFragment.submitButton.run { ViewUtils.setTouchable(this, true) }
 
-                                val screen = AppServices.draftPuzzlesScreen()
+                                val screen = AppServices.draftPuzzlesFragment
 
                                 val hintKey = HintKey.fingerDraftPuzzlesNextPuzzleButton
 
@@ -477,11 +475,11 @@ class ChoosePlayerCell : ConstraintLayout {
                                 }
                             }
 
-                            AppServices.choosePlayerView().dismiss()
+                            AppServices.choosePlayerDialog.dismiss()
                         }
 
                         else -> if (!card.player.isUnavailable()) {
-                            AppServices.choosePlayerView().cells.forEach { ViewUtils.setTouchable(it, false) }
+                            AppServices.choosePlayerDialog.cells.forEach { ViewUtils.setTouchable(it, false) }
 
                             // On the first pick, the current card is the draft card whose index
                             // comes from benchIndexes at this cell's index. This must run before
@@ -491,7 +489,7 @@ class ChoosePlayerCell : ConstraintLayout {
                             )
                             {
                                 AppState.blinkingCard = AppServices.draftScreen().cards[
-                                    (AppServices.draftSlots().benchIndexes[ViewUtils.index(this@ChoosePlayerCell)] as Number).toInt()
+                                    (AppServices.draftSlots().benchIndexes[ViewUtils.tagIndex(this@ChoosePlayerCell)] as Number).toInt()
                                 ] as CardSmall
 
                                 DraftSetup.onFirstPick(AppServices.draftScreen())
@@ -503,7 +501,7 @@ class ChoosePlayerCell : ConstraintLayout {
 
                             AppState.blinkingCard.set(card.player)
 
-                            AppServices.draftScreen().pickedIds().add(card.player.cardId())
+                            AppServices.draftScreen().pickedIds().add(card.player.id)
 
                             val draftScreen = AppServices.draftScreen()
 
@@ -515,7 +513,7 @@ class ChoosePlayerCell : ConstraintLayout {
 
                             // Links are drawn only when the filled slot is in the starting eleven.
                             if (
-                                ViewUtils.index(AppState.blinkingCard) < 11
+                                ViewUtils.tagIndex(AppState.blinkingCard) < 11
                             )
                             {
                                 AppServices.linksDrawer().draw(
@@ -566,7 +564,7 @@ class ChoosePlayerCell : ConstraintLayout {
 
 
 
-                                Utils.logEvent("draft_made_23_picks")
+                                FragmentNavigator.logEvent("draft_made_23_picks")
                             }
 
                             // The draft is saved after every pick, so a restart resumes from the
@@ -577,7 +575,7 @@ class ChoosePlayerCell : ConstraintLayout {
 
                             AppServices.draftScreen().updateUi()
 
-                            AppServices.choosePlayerView().dismiss()
+                            AppServices.choosePlayerDialog.dismiss()
                         }
                     }
                 }
@@ -595,7 +593,7 @@ class ChoosePlayerCell : ConstraintLayout {
                 // press already fired.
                 if (isTouchInside) return false
 
-                backgroundImage.run { ImageUtils.transitionDrawable(this) }.resetTransition()
+                backgroundImage.run { ImageUtils.getTransitionDrawable(this) }.resetTransition()
 
                 MainThread.cancel(runnable)
             }
@@ -629,11 +627,11 @@ class ChoosePlayerCell : ConstraintLayout {
 
 
 
-        leagueImage.run { ImageUtils.setImage(this, ResourceLookup.drawableId("league_large_${player.leagueId()}")) }
+        leagueImage.run { ImageUtils.setImageOrResource(this, ResourceUtils.getDrawableId("league_large_${player.leagueId()}")) }
 
-        clubImage.run { ImageUtils.setImage(this, ResourceLookup.drawableId("club_large_${player.clubId()}")) }
+        clubImage.run { ImageUtils.setImageOrResource(this, ResourceUtils.getDrawableId("club_large_${player.clubId()}")) }
 
-        nationImage.run { ImageUtils.setImage(this, ResourceLookup.drawableId("nation_large_${player.nationId()}")) }
+        nationImage.run { ImageUtils.setImageOrResource(this, ResourceUtils.getDrawableId("nation_large_${player.nationId()}")) }
 
 
 
@@ -649,24 +647,24 @@ class ChoosePlayerCell : ConstraintLayout {
 
         // With badgeSetting 0, the badge images are cleared but the name labels keep their text.
         if (AppState.badgeSetting == 0) {
-            ImageUtils.setImage(leagueImage, 0)
-            ImageUtils.setImage(clubImage, 0)
-            ImageUtils.setImage(nationImage, 0)
+            ImageUtils.setImageOrResource(leagueImage, 0)
+            ImageUtils.setImageOrResource(clubImage, 0)
+            ImageUtils.setImageOrResource(nationImage, 0)
         }
 
 
 
         // In Draft Duos, chemistry is gated on the round. Elsewhere it is gated on the pick count.
         // Nothing is shown before the first pick or round.
-        val chemCount = if (AppState.mode == GameMode.zalbeDor) AppServices.zalbeDorScreen().round else AppServices.draftScreen().pickCount()
+        val chemCount = if (AppState.mode == GameMode.zalbeDor) AppServices.zalbeDorFragment.round else AppServices.draftScreen().pickCount()
 
-        val positionsOrder = if (AppState.mode == GameMode.zalbeDor) AppServices.zalbeDorScreen().cardsWithPosition() else AppServices.draftScreen().cardsWithPosition()
+        val positionsOrder = if (AppState.mode == GameMode.zalbeDor) AppServices.zalbeDorFragment.cardsWithPosition() else AppServices.draftScreen().cardsWithPosition()
 
-        val formation = if (AppState.mode == GameMode.zalbeDor) AppServices.zalbeDorScreen().formation else AppServices.draftScreen().formation()
+        val formation = if (AppState.mode == GameMode.zalbeDor) AppServices.zalbeDorFragment.formation else AppServices.draftScreen().formation()
 
         var maxChemistry = 0
 
-        val chemBefore = AppServices.choosePlayerView().chemBefore
+        val chemBefore = AppServices.choosePlayerDialog.chemBefore
 
         chemWordLabel.text = null
 
@@ -679,11 +677,11 @@ class ChoosePlayerCell : ConstraintLayout {
         {
             // If the current slot is a starter, the player is tried there only. Otherwise the best
             // chemistry over starting slots 0–10 he can play is used.
-            if (ViewUtils.index(AppState.blinkingCard) < 11) {
+            if (ViewUtils.tagIndex(AppState.blinkingCard) < 11) {
                 // A copy, so the real lineup is not changed by the trial placement.
                 val playersDifferentOnThisCell = ArrayList(Chemistry.players(positionsOrder))
 
-                playersDifferentOnThisCell[ViewUtils.index(AppState.blinkingCard)] = player
+                playersDifferentOnThisCell[ViewUtils.tagIndex(AppState.blinkingCard)] = player
 
                 maxChemistry = Chemistry.calculate(formation, playersDifferentOnThisCell)
             }
@@ -747,7 +745,7 @@ class ChoosePlayerCell : ConstraintLayout {
             // daily draft. An empty special or daily draft gives no rules and no indicator image.
             val singleGameExtraPoints = if (AppState.objectivesMode) {
                 modeIndicator.run {
-                    ImageUtils.setImage(this, ResourceLookup.drawableId("choose_player_mode_indicator_objectives"))
+                    ImageUtils.setImageOrResource(this, ResourceUtils.getDrawableId("choose_player_mode_indicator_objectives"))
                 }
 
                 AppState.objective().extraPointRules
@@ -755,7 +753,7 @@ class ChoosePlayerCell : ConstraintLayout {
 
             else if (AppState.evolutionsMode) {
                 modeIndicator.run {
-                    ImageUtils.setImage(this, ResourceLookup.drawableId("choose_player_mode_indicator_evo"))
+                    ImageUtils.setImageOrResource(this, ResourceUtils.getDrawableId("choose_player_mode_indicator_evo"))
                 }
 
                 AppState.evolutionState.evolutions
@@ -767,7 +765,7 @@ class ChoosePlayerCell : ConstraintLayout {
                 if (!AppState.specialDraft().isEmpty()
                 ) {
                     modeIndicator.run {
-                        ImageUtils.setImage(this, ResourceLookup.drawableId("choose_player_mode_indicator_dotd"))
+                        ImageUtils.setImageOrResource(this, ResourceUtils.getDrawableId("choose_player_mode_indicator_dotd"))
                     }
 
                     AppState.specialDraft().extraPointRules
@@ -780,7 +778,7 @@ class ChoosePlayerCell : ConstraintLayout {
                 if (!AppState.dailyDraft().isEmpty()
                 ) {
                     modeIndicator.run {
-                        ImageUtils.setImage(this, ResourceLookup.drawableId("choose_player_mode_indicator_dotd"))
+                        ImageUtils.setImageOrResource(this, ResourceUtils.getDrawableId("choose_player_mode_indicator_dotd"))
                     }
 
                     AppState.dailyDraft().extraPointRules
@@ -832,13 +830,13 @@ class ChoosePlayerCell : ConstraintLayout {
         fun resetDraftCell() {
             if (
                 AppServices.draftScreen().pickCount() == 0 &&
-                ViewUtils.index(AppState.blinkingCard) < 11
+                ViewUtils.tagIndex(AppState.blinkingCard) < 11
             )
             {
-                (AppServices.draftScreen().cardsWithPosition()[ViewUtils.index(AppState.blinkingCard)] as CardWithPosition).resetPreview()
+                (AppServices.draftScreen().cardsWithPosition()[ViewUtils.tagIndex(AppState.blinkingCard)] as CardWithPosition).resetPreview()
             }
 
-            AppServices.choosePlayerView().alpha = 1f
+            AppServices.choosePlayerDialog.alpha = 1f
         }
     }
 }

@@ -19,32 +19,31 @@ import app.draft.AppServices
 import challenges.DailyChallenges
 import com.jaldavan.madfut.R
 import app.ui5.PreferenceStore
-import extensions.addChild
-import extensions.animateNumber
-import extensions.animateProgress
-import extensions.animateX
-import extensions.animateY
-import extensions.captureBitmap
+import app.ui3.TextViewUtils
+import app.ui5.animateProgressDefault
+import app.ui5.translateX
+import app.ui5.translateY
+import androidx.core.view.drawToBitmap
 import extensions.crossfadeText
-import extensions.drawableIdentifier
+import app.ui5.getDrawableId
 import app.ui5.fadeIn
 import app.ui5.fadeOut
-import extensions.isHidden
-import extensions.isInteractive
-import extensions.resolveDrawable
-import extensions.setClickAction
-import extensions.setHidden
-import extensions.setImageDrawableSafe
-import extensions.setImageResourceSafe
+import app.ui5.fadeTo
+import app.ui5.addView
+import app.ui5.isHidden
+import app.ui5.isInteractive
+import app.ui5.getDrawableCompat
+import app.ui5.setClickAction
+import app.ui3.setHidden
+import app.ui5.setImageOrResourceSafe
 import app.ui5.setInteractive
-import extensions.setPressAnimation
+import app.ui5.setPressAnimation
 import extensions.showDialogAnimated
-import extensions.startTransition
-import extensions.tagIndex
-import extensions.toColor
+import app.ui3.ImageViewHelper
+import app.ui5.getIntTag
+import app.ui5.AppUtils
 import extensions.toPointsString
-import extensions.toSignedString
-import extensions.transitionDrawable
+import app.ui5.formatSignedWithZero
 import history.MatchHistory
 import app.state.Focus
 import app.state.GameMode
@@ -56,8 +55,8 @@ import objectives.Objectives
 import results.FatalResultScreen
 import stats.StatsStore
 import app.market.FlipAnimation
-import utils.logEvent
-import app.util.runDelayed
+import app.market.FragmentNavigator.logEvent
+import app.market.FragmentNavigator.runDelayed
 
 class FatalPickScreen(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs, 0) {
@@ -144,9 +143,9 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
         LayoutInflater.from(context).inflate(R.layout.fatal_pick_screen, this)
 
         listOf(
-            R.color.attackButtonText.toColor(),
-            R.color.controlButtonText.toColor(),
-            R.color.defenseButtonText.toColor()
+            AppUtils.getColorCompat(R.color.attackButtonText),
+            AppUtils.getColorCompat(R.color.controlButtonText),
+            AppUtils.getColorCompat(R.color.defenseButtonText)
         ).forEachIndexed { i, color ->
             chemistryBonusLabelsLeft[i].setTextColor(color)
             chemistryBonusLabelsRight[i].setTextColor(color)
@@ -182,7 +181,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
         runDelayed(300) {
             // A label that isn't a number, such as the empty text set in setRight, counts as 0.
             val current = buttonNumberLabel.text.toString().toIntOrNull() ?: 0
-            buttonNumberLabel.animateNumber(current, current + value, 1000)
+            TextViewUtils.animateNumber(buttonNumberLabel, current, current + value, 1000)
         }
         runDelayed(1300) {
             wordLabel.fadeOut(300)
@@ -192,7 +191,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
 
     fun animateExtraRound(from: Int, to: Int, max: Int) {
         val duration = 1300
-        extraRoundLabel.animateNumber(from, to, duration, LinearInterpolator())
+        TextViewUtils.animateNumber(extraRoundLabel, from, to, duration, LinearInterpolator())
         // Small differences move the thumb within the middle fifth of the bar, larger ones scale with max
         var position = 0.5f
         // The condition covers -5..5, which maps linearly onto 0.6..0.4. For example, to = 3 gives
@@ -206,13 +205,13 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
         }
         // Subtracting half the view's width centres the thumb and the label on that fraction of
         // the bar's width.
-        extraRoundThumb.animateX(
+        extraRoundThumb.translateX(
             extraRoundThumb.x,
             extraRoundBarBackground.width * position - extraRoundThumb.width / 2.0f,
             duration,
             interpolator = LinearInterpolator()
         )
-        extraRoundLabel.animateX(
+        extraRoundLabel.translateX(
             extraRoundLabel.x,
             extraRoundBarBackground.width * position - extraRoundLabel.width / 2.0f,
             duration,
@@ -225,16 +224,16 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
         AppServices.fatalMatch().picksMade++
         val duration = 1000
         flipCardRight()
-        darkOverlayRight.fadeOut(duration, onEnd = null)
-        buttonRight.darkOverlay.fadeOut(duration, onEnd = null)
-        buttonRight.numberLabel.animateNumber(0, cardRight.focusValue(Location.right, typeRight), duration)
+        darkOverlayRight.fadeOut(duration)
+        buttonRight.darkOverlay.fadeOut(duration)
+        TextViewUtils.animateNumber(buttonRight.numberLabel, 0, cardRight.focusValue(Location.right, typeRight), duration)
         chemistryLabelRight.text = cardRight.chemistry.toString()
         chemistryLabelRight.fadeIn(duration)
         chemistryBonusLabelsRight[typeRight.raw].fadeIn(duration)
         boostLabelsRight[typeRight.raw].fadeIn(duration, hideAfter = false)
         // Example: chemistry 7 with max 10 gives 700. Integer division truncates, so 1 of 3 gives
         // 333.
-        chemistryProgressBarRight.animateProgress(0, cardRight.chemistry * 1000 / maxCardChem, duration)
+        chemistryProgressBarRight.animateProgressDefault(0, cardRight.chemistry * 1000 / maxCardChem, duration)
         // This must run before the draw check below, because winnerSide is read there and again in
         // showRoundResult at 1.5 s.
         computeWinner(false)
@@ -261,9 +260,9 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
         if (winnerSide == Location.left) {
             buttonLeft.winnerImage.fadeIn(duration)
             winnerBackgroundLeft.fadeIn(duration)
-            buttonRight.darkOverlay.fadeIn(duration, targetAlpha = 0.75f, fromZero = true)
-            cardRight.fatalOverlay?.fadeIn(duration, targetAlpha = 0.8f, fromZero = true)
-            AppServices.fatalMatch().cards[cardLeft.tagIndex()].setDuelResult(this.winnerSide)
+            fadeTo(buttonRight.darkOverlay, duration, ending = 0.75f, initialize = true)
+            cardRight.fatalOverlay?.let { fadeTo(it, duration, ending = 0.8f, initialize = true) }
+            AppServices.fatalMatch().cards[cardLeft.getIntTag()].setDuelResult(this.winnerSide)
             AppServices.fatalMatch().duelWinners.add(cardLeft.player)
             val typeLeft = this.typeLeft
             // Only left-side wins are counted, keyed by the focus this player chose. A left win
@@ -287,10 +286,10 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
             if (winnerSide == Location.right) {
                 buttonRight.winnerImage.fadeIn(duration)
                 winnerBackgroundRight.fadeIn(duration)
-                buttonLeft.darkOverlay.setImageResourceSafe(drawableIdentifier("fatal_pick_button_" + typeLeft))
-                buttonLeft.darkOverlay.fadeIn(duration, targetAlpha = 0.75f, fromZero = true)
-                cardLeft.fatalOverlay?.fadeIn(duration, targetAlpha = 0.8f, fromZero = true)
-                AppServices.fatalMatch().cards[cardLeft.tagIndex()].setDuelResult(this.winnerSide)
+                buttonLeft.darkOverlay.setImageOrResourceSafe(getDrawableId("fatal_pick_button_" + typeLeft))
+                fadeTo(buttonLeft.darkOverlay, duration, ending = 0.75f, initialize = true)
+                cardLeft.fatalOverlay?.let { fadeTo(it, duration, ending = 0.8f, initialize = true) }
+                AppServices.fatalMatch().cards[cardLeft.getIntTag()].setDuelResult(this.winnerSide)
                 return
             }
             // On equal focus values both buttons cross-fade to their draw images, and the two
@@ -298,8 +297,8 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
             // overwrites winnerSide straight away and never yields none, so the repeat call at 6 s
             // takes the left, right or bottom branch instead of looping.
             if (winnerSide == Location.none) {
-                buttonLeft.background.startTransition(600L)
-                buttonRight.background.startTransition(600L)
+                ImageViewHelper.getTransitionDrawable(buttonLeft.background_2).startTransition(600)
+                ImageViewHelper.getTransitionDrawable(buttonRight.background_2).startTransition(600)
                 buttonLeft.wordLabel.crossfadeText("TOTAL", textDuration)
                 buttonRight.wordLabel.crossfadeText("TOTAL", textDuration)
                 // Filtering out the chosen focus always leaves two entries, so indexes 0 and 1
@@ -321,13 +320,13 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
                 return
             }
             if (winnerSide == Location.bottom) {
-                buttonLeft.darkOverlay.setImageResourceSafe(drawableIdentifier("fatal_pick_button_draw_" + typeLeft))
-                buttonLeft.darkOverlay.fadeIn(duration, targetAlpha = 0.75f, fromZero = true)
-                buttonRight.darkOverlay.setImageResourceSafe(drawableIdentifier("fatal_pick_button_draw_" + typeRight))
-                buttonRight.darkOverlay.fadeIn(duration, targetAlpha = 0.75f, fromZero = true)
-                cardLeft.fatalOverlay?.fadeIn(duration, targetAlpha = 0.8f, fromZero = true)
-                cardRight.fatalOverlay?.fadeIn(duration, targetAlpha = 0.8f, fromZero = true)
-                AppServices.fatalMatch().cards[cardLeft.tagIndex()].setDuelResult(this.winnerSide)
+                buttonLeft.darkOverlay.setImageOrResourceSafe(getDrawableId("fatal_pick_button_draw_" + typeLeft))
+                fadeTo(buttonLeft.darkOverlay, duration, ending = 0.75f, initialize = true)
+                buttonRight.darkOverlay.setImageOrResourceSafe(getDrawableId("fatal_pick_button_draw_" + typeRight))
+                fadeTo(buttonRight.darkOverlay, duration, ending = 0.75f, initialize = true)
+                cardLeft.fatalOverlay?.let { fadeTo(it, duration, ending = 0.8f, initialize = true) }
+                cardRight.fatalOverlay?.let { fadeTo(it, duration, ending = 0.8f, initialize = true) }
+                AppServices.fatalMatch().cards[cardLeft.getIntTag()].setDuelResult(this.winnerSide)
             }
         }
     }
@@ -336,7 +335,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
         val duration = 300
         // Taps are ignored once inactivityCount reaches 2 or after the button has been disabled.
         // This blocks a second pick in the same duel.
-        if (AppServices.fatalMatch().topBar.inactivityCount < 2 && button.isInteractive()) {
+        if (AppServices.fatalMatch().topBar.inactivityCount < 2 && button.isInteractive) {
             if (!AppServices.fatalMatch().topBar.fatalRoundOver) {
                 AppServices.fatalMatch().topBar.inactivityCount = 0
             }
@@ -354,7 +353,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
             background.setInteractive(false)
             // buttonLeft indexes buttonsLeft by typeLeft.raw, so each button's tag index must
             // equal its position in buttonsLeft (attack, control, defense).
-            typeLeft = Focus.fromRaw(button.tagIndex())
+            typeLeft = Focus.from(button.getIntTag())
             chemistryBonusLabelsLeft.forEachIndexed { index, label ->
                 label.text = if (index == typeLeft.raw) label.text else null
             }
@@ -362,7 +361,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
                 label.text = if (index == typeLeft.raw) label.text else null
             }
             val arrowDuration = 400
-            val arrowId = drawableIdentifier("fatal_pick_arrow_" + typeLeft)
+            val arrowId = getDrawableId("fatal_pick_arrow_" + typeLeft)
             when (typeLeft) {
                 Focus.defense -> {
                     val arrow = ImageView(AppServices.activity())
@@ -376,8 +375,8 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
                         arrow.setBackgroundResource(arrowId)
                     } catch (e: Error) {
                     }
-                    arrowsAreaLeft.addChild(arrow)
-                    arrow.animateY(
+                    arrowsAreaLeft.addView(arrow)
+                    arrow.translateY(
                         -(arrowsAreaLeft.width * 0.317f),
                         arrowsAreaLeft.height.toFloat(),
                         duration,
@@ -391,9 +390,9 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
                         arrow.setBackgroundResource(arrowId)
                     } catch (e: Error) {
                     }
-                    arrowsAreaLeft.addChild(arrow)
+                    arrowsAreaLeft.addView(arrow)
                     val arrowHeight = arrowsAreaLeft.width * 0.317f
-                    arrow.animateY(
+                    arrow.translateY(
                         arrowsAreaLeft.height.toFloat(),
                         -arrowHeight,
                         duration,
@@ -415,16 +414,16 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
                     }
                     // The mirrored copy sweeps the opposite way, so the two control arrows cross.
                     mirroredArrow.scaleX = -1f
-                    arrowsAreaLeft.addChild(arrow)
-                    arrowsAreaLeft.addChild(mirroredArrow)
+                    arrowsAreaLeft.addView(arrow)
+                    arrowsAreaLeft.addView(mirroredArrow)
                     val arrowWidth = arrowsAreaLeft.height * 0.383f
-                    arrow.animateX(
+                    arrow.translateX(
                         arrowsAreaLeft.width.toFloat(),
                         -arrowWidth,
                         arrowDuration,
                         onEnd = { (arrow.parent as? ViewGroup)?.removeView(arrow) }
                     )
-                    mirroredArrow.animateX(
+                    mirroredArrow.translateX(
                         -arrowWidth,
                         arrowsAreaLeft.width.toFloat(),
                         arrowDuration,
@@ -433,16 +432,16 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
                 }
             }
             // Payload is the left card's tag index and the focus raw value, for example "3,0".
-            AppServices.multiplayer().send(MultiplayerClient.MessageType.fatalPick, cardLeft.tagIndex().toString() + "," + typeLeft.raw)
+            AppServices.multiplayer().send(MultiplayerClient.MessageType.fatalPick, cardLeft.getIntTag().toString() + "," + typeLeft.raw)
             // Picking first: keep the chosen button and wait on the timer for the opponent.
             // Picking second: the opponent's card is already set, so reveal it at once.
             if (AppState.pickSide == Location.left) {
                 button.elevation = 1.0f
-                buttonsLeft.filter { it != button }.forEach { it.fadeOut(duration, onEnd = null) }
+                buttonsLeft.filter { it != button }.forEach { it.fadeOut(duration) }
                 // Buttons 0 and 1 slide onto button 2's slot, so the chosen button ends at the
                 // bottom whichever it was. Elevation 1 keeps it above the buttons that are fading.
-                buttonsLeft[0].animateY(buttonsLeft[0].y, buttonsLeft[2].y, duration)
-                buttonsLeft[1].animateY(buttonsLeft[1].y, buttonsLeft[2].y, duration)
+                buttonsLeft[0].translateY(buttonsLeft[0].y, buttonsLeft[2].y, duration)
+                buttonsLeft[1].translateY(buttonsLeft[1].y, buttonsLeft[2].y, duration)
                 AppServices.fatalMatch().topBar.startTimer()
                 return
             }
@@ -487,14 +486,14 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
         val duration = 200
         // dismiss can be called both by a background tap and by the revealRightCard timeline, and
         // this check makes the second call do nothing.
-        if (isHidden()) return
+        if (isHidden) return
         background.setInteractive(false)
         background.fadeOut(duration)
         extraRoundArea.fadeOut(duration)
         // Both areas slide down to the view's height, which is off the bottom edge, before the
         // view is hidden.
-        areaLeft.animateY(areaLeft.y, height.toFloat(), duration)
-        areaRight.animateY(areaRight.y, height.toFloat(), duration)
+        areaLeft.translateY(areaLeft.y, height.toFloat(), duration)
+        areaRight.translateY(areaRight.y, height.toFloat(), duration)
         runDelayed(duration) { setHidden(true) }
     }
 
@@ -502,7 +501,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
         val duration = 200
         // This is set here and cleared only at the end of revealRightCard's timeline.
         animatingResults = true
-        typeRight = Focus.fromRaw(typeRaw)
+        typeRight = Focus.from(typeRaw)
         cardRight.set(card.player)
         cardRight.fatalOverlay?.setHidden(true)
         cardRight.chemistry = card.chemistry
@@ -511,7 +510,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
         cardCoverRight.alpha = 1f
         val badge = cardCoverRightBadge
         // Without a fatalHint the bitmap is null, and the badge image is cleared.
-        val hintBitmap = card.fatalHint?.captureBitmap()
+        val hintBitmap = card.fatalHint?.drawToBitmap()
         try {
             badge.setImageBitmap(hintBitmap)
         } catch (e: Error) {
@@ -524,15 +523,15 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
         }
         // Layer 0 is the normal image and layer 1 the draw image. showRoundResult's
         // startTransition cross-fades between them on a draw, and show() resets the transition.
-        buttonRight.background.setImageDrawableSafe(
+        buttonRight.background_2.setImageDrawable(
             TransitionDrawable(
                 arrayOf<Drawable>(
-                    drawableIdentifier("fatal_pick_button_" + typeRight).resolveDrawable(),
-                    drawableIdentifier("fatal_pick_button_draw_" + typeRight).resolveDrawable()
+                    getDrawableCompat(getDrawableId("fatal_pick_button_" + typeRight)),
+                    getDrawableCompat(getDrawableId("fatal_pick_button_draw_" + typeRight))
                 )
             )
         )
-        buttonRight.darkOverlay.setImageResourceSafe(drawableIdentifier("fatal_pick_button_" + typeRight))
+        buttonRight.darkOverlay.setImageOrResourceSafe(getDrawableId("fatal_pick_button_" + typeRight))
         buttonRight.darkOverlay.alpha = 0.75f
         buttonRight.winnerImage.alpha = 0f
         buttonRight.wordLabel.text = typeRight.verb
@@ -543,7 +542,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
         buttonRight.numberLabel.y = buttonsLeft[listOf(Focus.attack, Focus.control, Focus.defense).indexOf(typeRight)].numberLabel.y
         chemistryLabelRight.text = "-"
         for (label in chemistryBonusLabelsRight) {
-            label.text = cardRight.chemistryBonus.toSignedString()
+            label.text = formatSignedWithZero(cardRight.chemistryBonus)
         }
         for (label in chemistryBonusLabelsRight) {
             label.alpha = 0f
@@ -562,27 +561,27 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
         for (label in boostLabelsRight) {
             label.alpha = 0f
         }
-        boostLabelsRight[0].text = if (cardRight.player.attackBoost == 0) null else cardRight.player.attackBoost.toSignedString()
-        boostLabelsRight[1].text = if (cardRight.player.controlBoost == 0) null else cardRight.player.controlBoost.toSignedString()
-        boostLabelsRight[2].text = if (cardRight.player.defenseBoost == 0) null else cardRight.player.defenseBoost.toSignedString()
+        boostLabelsRight[0].text = if (cardRight.player.attackBoost == 0) null else formatSignedWithZero(cardRight.player.attackBoost)
+        boostLabelsRight[1].text = if (cardRight.player.controlBoost == 0) null else formatSignedWithZero(cardRight.player.controlBoost)
+        boostLabelsRight[2].text = if (cardRight.player.defenseBoost == 0) null else formatSignedWithZero(cardRight.player.defenseBoost)
         // If this player picked first, the opponent's pick ends the wait: stop the timer, slide
         // the right area in and reveal.
         if (AppState.pickSide == Location.left) {
             AppServices.fatalMatch().topBar.stopTimer()
             areaRight.setHidden(false)
-            areaRight.animateY(height.toFloat(), (height - areaRight.height).toFloat(), duration)
+            areaRight.translateY(height.toFloat(), (height - areaRight.height).toFloat(), duration)
             // The 300 ms delay lets the 200 ms slide finish before the flip starts.
             runDelayed(300) { revealRightCard() }
             return
         }
         val opponentPickScreen = AppServices.fatalMatch().opponentPickScreen
-        val backgroundId = drawableIdentifier("fatal_opponent_pick_" + typeRight)
+        val backgroundId = getDrawableId("fatal_opponent_pick_" + typeRight)
         try {
             opponentPickScreen.setBackgroundResource(backgroundId)
         } catch (e: Error) {
         }
         val opponentBadge = AppServices.fatalMatch().opponentPickScreenBadge
-        val opponentHintBitmap = card.fatalHint?.captureBitmap()
+        val opponentHintBitmap = card.fatalHint?.drawToBitmap()
         try {
             opponentBadge.setImageBitmap(opponentHintBitmap)
         } catch (e: Error) {
@@ -594,7 +593,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
         val fieldBackgroundAgain = AppServices.fatalMatch().fieldBackground
         // The opponent pick screen rises from the field's bottom edge until its own bottom lines
         // up with that edge.
-        AppServices.fatalMatch().opponentPickScreen.animateY(
+        AppServices.fatalMatch().opponentPickScreen.translateY(
             fieldBottom,
             fieldBackgroundAgain.y + fieldBackgroundAgain.height - AppServices.fatalMatch().opponentPickScreen.height,
             duration
@@ -620,7 +619,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
             button.winnerImage.alpha = 0f
             button.wordLabel.text = button.type.verb
             // This returns the background to its first, non-draw layer after a draw.
-            button.background.transitionDrawable().resetTransition()
+            ImageViewHelper.getTransitionDrawable(button.background_2).resetTransition()
             val blink = button.blink
             // The blink pulses between alpha 0 and 0.3, 800 ms each way, until a pick stops it.
             val animation = AlphaAnimation(0f, 0.3f)
@@ -643,14 +642,14 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
                 // When picking second, only the button whose tag index matches typeRight.opposite
                 // stays visible. Buttons 0 and 1 are parked on the bottom slot so that button sits
                 // there.
-                button.setHidden(button.tagIndex() != typeRight.opposite.raw)
+                button.setHidden(button.getIntTag() != typeRight.opposite.raw)
             }
             buttonsLeft[0].y = buttonsOrigins[2]
             buttonsLeft[1].y = buttonsOrigins[2]
         }
         background.fadeIn(duration, fromZero = true)
-        areaLeft.animateY(height.toFloat(), (height - areaLeft.height).toFloat(), duration)
-        areaRight.animateY(height.toFloat(), (height - areaRight.height).toFloat(), duration)
+        areaLeft.translateY(height.toFloat(), (height - areaLeft.height).toFloat(), duration)
+        areaRight.translateY(height.toFloat(), (height - areaRight.height).toFloat(), duration)
         setHidden(false)
     }
 
@@ -663,7 +662,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
         cardLeft.tag = card.tag
         chemistryLabelLeft.text = card.chemistry.toString()
         for (label in chemistryBonusLabelsLeft) {
-            label.text = card.chemistryBonus.toSignedString()
+            label.text = formatSignedWithZero(card.chemistryBonus)
         }
         chemistryProgressBarLeft.progress = card.chemistry * 1000 / maxCardChem
         boostImageLeft.setHidden(
@@ -716,7 +715,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
                 AppState.rewardPending = false
                 rtgResult.rewardsDoubled = false
                 val resultImage = rtgResult.resultImage
-                resultImage.setImageResourceSafe(drawableIdentifier("fatal_rtg_rewards_" + rtgResult.result))
+                resultImage.setImageOrResourceSafe(getDrawableId("fatal_rtg_rewards_" + rtgResult.result))
                 rtgResult.ltmPointsLabel.text = rtgResult.result.fatalRTGLTMPoints.toPointsString()
                 LtmPointsView.addPoints(AppServices.ltmPointsView(), rtgResult.result.fatalRTGLTMPoints)
                 for (view in listOf<View>(

@@ -31,6 +31,7 @@ import app.ui3.TextViewUtils
 import app.ui5.setBackgroundSafely
 import app.ui5.setCenterX
 import app.ui5.setImageOrResource
+import app.ui3.ImageViewHelper.setImageOrResource
 import app.ui5.setInvisible
 import app.ui3.ViewExtensions.setInvisible
 import com.jaldavan.madfut.R
@@ -65,13 +66,13 @@ class FatalTopBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
      */
     var holder1 = ObfuscatedInt()
     var scoreLeft: Int
-        get() = holder1.getValue()
-        set(value) = holder1.setValue(value)
+        get() = holder1.value
+        set(value) = holder1.set(value)
 
     var holder2 = ObfuscatedInt()
     var scoreRight: Int
-        get() = holder2.getValue()
-        set(value) = holder2.setValue(value)
+        get() = holder2.value
+        set(value) = holder2.set(value)
 
     /**
      * Timers stay off until this is set false.

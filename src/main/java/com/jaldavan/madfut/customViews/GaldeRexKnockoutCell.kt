@@ -68,12 +68,12 @@ class GaldeRexKnockoutCell : ConstraintLayout {
     fun setup(fixture: MatchSlot) {
         // Redraws only when the description changes. A fixture whose description stays the same is
         // not redrawn, even if other fields change.
-        if (fixtureId == fixture.toDescription()) return
-        fixtureId = fixture.toDescription()
+        if (fixtureId == fixture.describe()) return
+        fixtureId = fixture.describe()
 
         // The daily layout moves all three guidelines 0.10 further right, e.g. the badge guideline
         // goes from 0.23 to 0.33.
-        if (AppServices.instance().isDaily) {
+        if (AppServices.currentCup().isDaily) {
             backgroundImage.setImageOrResource("draft_cup_knockout_cell_background_daily".getDrawableId())
             guidelineBadge.updateLayoutParams<ConstraintLayout.LayoutParams> { guidePercent = .33f }
             guidelineName.updateLayoutParams<ConstraintLayout.LayoutParams> { guidePercent = .53f }
@@ -89,12 +89,12 @@ class GaldeRexKnockoutCell : ConstraintLayout {
         val currentCorner = if (fixture.hasUnset()) "draft_cup_knockout_cell_corner".getDrawableId() else 0
         currentCorner.let{ corner.setImageOrResource(it)  }
 
-        val teams = fixture.getTeams()
+        val teams = fixture.findEntries()
         // Names shorter than three characters are shown whole.
         nameLeft.text = teams.first.name.take(3).uppercase()
-        badgeLeft.setImageOrResource(teams.first.imageId)
+        badgeLeft.setImageOrResource(teams.first.getBadge())
         nameRight.text = teams.second.name.take(3).uppercase()
-        badgeRight.setImageOrResource(teams.second.imageId)
+        badgeRight.setImageOrResource(teams.second.getBadge())
 
         // A base of -1 means the row has no result, so its scores and dash are all blanked.
         scoreTopLeft.text = if (fixture.firstBase == -1) null else fixture.firstBase.toString()
@@ -115,12 +115,12 @@ class GaldeRexKnockoutCell : ConstraintLayout {
             scoreBottomLeft.alpha = 1.0f
             scoreBottomRight.alpha = 1.0f
         } else {
-            nameLeft.alpha = if(fixture.getDirection() == fixture.firstTeamId) 1.0f else 0.3f
-            scoreTopLeft.alpha = if(fixture.getDirection() == fixture.firstTeamId) 1.0f else 0.3f
-            scoreBottomLeft.alpha = if(fixture.getDirection() == fixture.firstTeamId) 1.0f else 0.3f
-            nameRight.alpha = if(fixture.getDirection() == fixture.secondTeamId) 1.0f else 0.3f
-            scoreTopRight.alpha = if(fixture.getDirection() == fixture.secondTeamId) 1.0f else 0.3f
-            scoreBottomRight.alpha = if(fixture.getDirection() == fixture.secondTeamId) 1.0f else 0.3f
+            nameLeft.alpha = if(fixture.getDirection() == fixture.first) 1.0f else 0.3f
+            scoreTopLeft.alpha = if(fixture.getDirection() == fixture.first) 1.0f else 0.3f
+            scoreBottomLeft.alpha = if(fixture.getDirection() == fixture.first) 1.0f else 0.3f
+            nameRight.alpha = if(fixture.getDirection() == fixture.second) 1.0f else 0.3f
+            scoreTopRight.alpha = if(fixture.getDirection() == fixture.second) 1.0f else 0.3f
+            scoreBottomRight.alpha = if(fixture.getDirection() == fixture.second) 1.0f else 0.3f
         }
     }
 }

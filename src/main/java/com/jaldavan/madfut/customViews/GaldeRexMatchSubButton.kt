@@ -63,7 +63,7 @@ class GaldeRexMatchSubButton(context: Context, attributeSet: AttributeSet?) :
 
         // The inner button takes the touches, so the press is forwarded to this view's
         // performClick and click listeners set on the whole view still fire.
-        this.button.setPressAnimation(action =
+        this.button.setPressAnimation(onRelease =
         {
             performClick()
         })

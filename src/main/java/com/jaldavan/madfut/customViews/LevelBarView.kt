@@ -11,21 +11,21 @@ import app.backup2.BannerManager
 import app.squad.PlayerCache
 import app.util.ValueConverter
 import app.draft.AppServices
-import market.Delays
+import app.market.FragmentNavigator
 import app.market.ObfuscatedInt
 import app.state.ScreenMetrics
 import app.state.StorageKey
-import state.ThemeState
+import app.state.AppState
 import app.ui5.AppUtils
+import app.ui3.TextViewUtils
 import app.ui5.PreferenceStore
 import app.ui5.ResourceUtils
-import ui.fadeAlpha
+import app.ui5.fadeAlpha
 import app.ui5.fadeTo
-import ui.isHidden
-import ui.runOnNextLayout
+import app.ui5.isHidden
+import app.ui5.runOnNextLayout
 import app.ui5.setImageOrResource
 import app.ui5.setInvisible
-import util.prefixSums
 
 import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.R
@@ -63,15 +63,15 @@ class LevelBarView(activity: MainActivity) : ConstraintLayout(activity, null, 0)
         // Stored LTM points and coins are clamped into 0..max and written back before display, so
         // out-of-range values are repaired on every refresh.
         if (PreferenceStore.getInt(StorageKey.ltmPoints) < 0) {
-            PreferenceStore.set(0, StorageKey.ltmPoints)
+            PreferenceStore.put(0, StorageKey.ltmPoints)
         } else if (PreferenceStore.getInt(StorageKey.ltmPoints) > MAX_LTM_POINTS.value) {
-            PreferenceStore.set(MAX_LTM_POINTS.value, StorageKey.ltmPoints)
+            PreferenceStore.put(MAX_LTM_POINTS.value, StorageKey.ltmPoints)
         }
         ltmPointsLabel.text = AppUtils.formatMillions(PreferenceStore.getInt(StorageKey.ltmPoints))
         if (PreferenceStore.getInt(StorageKey.coins) < 0) {
-            PreferenceStore.set(0, StorageKey.coins)
+            PreferenceStore.put(0, StorageKey.coins)
         } else if (PreferenceStore.getInt(StorageKey.coins) > MAX_COINS.value) {
-            PreferenceStore.set(MAX_COINS.value, StorageKey.coins)
+            PreferenceStore.put(MAX_COINS.value, StorageKey.coins)
         }
         coinsLabel.text = AppUtils.formatWithCommas(PreferenceStore.getInt(StorageKey.coins))
         updateCardsProgress()
@@ -82,16 +82,16 @@ class LevelBarView(activity: MainActivity) : ConstraintLayout(activity, null, 0)
     }
 
     fun updateCardsProgress() {
-        cardsLabel.text = AppUtils.formatWithCommas(PlayerCache.getOwnedCards().size)
+        cardsLabel.text = AppUtils.formatWithCommas(PlayerCache.ownedPlayers().size)
         val lp = cardsProgress.layoutParams
         // The float factor is applied before dividing, so the ratio stays fractional. Owning half
         // the cards gives about 0.32 × barHeight, and full ownership about 0.64 × barHeight.
-        lp.height = (barHeight * 0.64285713f * PlayerCache.getOwnedCards().size / PlayerCache.getAllCards().size).toInt()
+        lp.height = (barHeight * 0.64285713f * PlayerCache.ownedPlayers().size / PlayerCache.allPlayers().size).toInt()
         cardsProgress.layoutParams = lp
         // At 100% the percentage text is cleared, the top_bar_100 image is shown, and the fill
         // takes a theme colour.
         if (AppServices.getPlayerIndex().completionPercent() == 100) {
-            val color = when (ThemeState.themeId) {
+            val color = when (AppState.level) {
                 26 -> ResourceUtils.parseColorOrDefault("#FFF301")
                 27 -> ResourceUtils.parseColorOrDefault("#03FF80")
                 else -> ResourceUtils.parseColorOrDefault("#03FF80")
@@ -116,7 +116,7 @@ class LevelBarView(activity: MainActivity) : ConstraintLayout(activity, null, 0)
         val newXp = event.getAmount() + prevXp
         val prevLevel = levelForXp(prevXp)
         val level = levelForXp(newXp)
-        PreferenceStore.set(newXp, StorageKey.xp)
+        PreferenceStore.put(newXp, StorageKey.xp)
         if (level > prevLevel) {
             levelLabel.text = level.toString()
             AppServices.getEventBus().post(BannerManager.BannerType.levelUp)
@@ -126,7 +126,7 @@ class LevelBarView(activity: MainActivity) : ConstraintLayout(activity, null, 0)
     val barHeight
         get() = AppUtils.dpToPx(34)
     val barWidth
-        get() = if (ScreenMetrics.isCompactMode()) {
+        get() = if (ScreenMetrics.isCompactMode) {
             // In compact mode width scales with height, so a 34 dp bar is about 364 dp wide.
             barHeight * 10.693877f
         } else {
@@ -221,10 +221,10 @@ class LevelBarView(activity: MainActivity) : ConstraintLayout(activity, null, 0)
             // into 0..MAX_COINS, so a large negative value leaves 0.
             val previousValue = PreferenceStore.getInt(StorageKey.coins)
             val newValue = (value + previousValue).coerceIn(0, MAX_COINS.value)
-            PreferenceStore.set(newValue, StorageKey.coins)
+            PreferenceStore.put(newValue, StorageKey.coins)
             if (delay != -1) {
-                Delays.runAfter(delay) {
-                    lb.coinsLabel.animateNumberChange(previousValue, newValue, showAnimation)
+                FragmentNavigator.postDelayed(delay) {
+                    if (showAnimation) { TextViewUtils.animateNumber(lb.coinsLabel, previousValue, newValue, 1000) } else { lb.coinsLabel.text = AppUtils.formatWithCommas(newValue) }
                 }
             }
         }
@@ -234,10 +234,10 @@ class LevelBarView(activity: MainActivity) : ConstraintLayout(activity, null, 0)
             val previousValue = PreferenceStore.getInt(StorageKey.ltmPoints)
             // Clamped into 0..MAX_LTM_POINTS, and the label update is always scheduled.
             val newValue = (value + previousValue).coerceIn(0, MAX_LTM_POINTS.value)
-            PreferenceStore.set(newValue, StorageKey.ltmPoints)
+            PreferenceStore.put(newValue, StorageKey.ltmPoints)
             if (0 != -1) {
-                Delays.runAfter(0) {
-                    lb.ltmPointsLabel.changeValue(previousValue, newValue)
+                FragmentNavigator.postDelayed(0) {
+                    TextViewUtils.animateNumber(lb.ltmPointsLabel, previousValue, newValue, 1000)
                 }
             }
         }
@@ -249,7 +249,7 @@ class LevelBarView(activity: MainActivity) : ConstraintLayout(activity, null, 0)
 
         @JvmStatic
         fun playBarAnimationWithDelay(lb: LevelBarView) {
-            lb.fadeTo(200, startHidden = lb.isHidden)
+            fadeTo(lb, 200, initialize = lb.isHidden)
         }
 
         // Levels up to 4200 XP follow cumulative thresholds; past that each level costs 10 XP more than the previous one.
@@ -258,7 +258,7 @@ class LevelBarView(activity: MainActivity) : ConstraintLayout(activity, null, 0)
             return if (xp < 4_200) {
                 // The nine thresholds sum to 4200, the boundary of this branch.
                 val thresholds = listOf(150, 200, 250, 350, 450, 550, 650, 750, 850)
-                val accumulatedThresholds = thresholds.prefixSums()
+                val accumulatedThresholds = thresholds.runningReduce(Int::plus)
                 accumulatedThresholds.indexOfFirst { xp < it } + 1
             } else {
                 var remainingXp = xp

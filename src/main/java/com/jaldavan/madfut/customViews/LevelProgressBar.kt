@@ -1,10 +1,10 @@
 package com.jaldavan.madfut.customViews
 
 import app.state.ScreenMetrics
-import app.state.StorageKey
-import app.state.StorageKey.coins
-import app.state.StorageKey.ltmPoints
-import app.state.StorageKey.xp
+import app.model.StorageKey
+import app.model.StorageKey.coins
+import app.model.StorageKey.ltmPoints
+import app.model.StorageKey.xp
 import app.squad.PlayerCache
 import D5.SoundPlayer
 import android.graphics.Color
@@ -21,8 +21,9 @@ import com.jaldavan.madfut.R
 import app.draft.AppServices
 import app.ui.views.CoinsLabelUpdater
 import app.ui.views.FinalScoreAction
-import h6.r_2
-import app.ui3.AnimationsKt
+import app.util.ValueConverter
+import app.ui5.fadeIn
+import app.ui5.fadeOut
 import app.ui3.ImageViewHelper
 import app.ui3.PrefsStore
 import app.ui3.ViewExtensions
@@ -84,38 +85,38 @@ class LevelProgressBar(activity: MainActivity) : ConstraintLayout(activity) {
         fun animateXp(levelProgressBar: LevelProgressBar) {
 
             // Only fades the bar out; no XP value is read or changed.
-            AnimationsKt.fadeOut(levelProgressBar, 200)
+            levelProgressBar.fadeOut(200)
         }
 
         @JvmStatic
         fun animateXpAndCards(levelProgressBar: LevelProgressBar) {
 
             // Only fades the bar in; no XP or card count is changed.
-            AnimationsKt.fadeIn(levelProgressBar, 200, hidden = ViewExtensions.isHidden(levelProgressBar))
+            levelProgressBar.fadeIn(200, fromZero = ViewExtensions.isHidden(levelProgressBar))
         }
 
         @JvmStatic
         fun addCoins(levelProgressBar : LevelProgressBar, amount: Int, delay: Int? = 0, animation : Boolean = true) {
 
             // Runs before the local coins val below, so this still reads the imported key.
-            val initialCoins = PrefsStore.getInt(coins)
+            val initialCoins = PrefsStore.getInt(0, coins)
             // Result is clamped to 0..coinsCap, e.g. 99,999,990 + 50 stores 99,999,999.
             val coins = max(min( initialCoins + amount, coinsCap.get()), 0)
             // The local val shadows the imported key, so the key is named in full.
             PrefsStore.put(coins, StorageKey.coins)
             // A delay of -1 stores the balance without scheduling the label update.
-            if (delay != -1) FragmentNavigator.runAfter(delay, CoinsLabelUpdater(animation, levelProgressBar, initialCoins, coins))
+            if (delay != -1) FragmentNavigator.postDelayed(delay ?: 0, CoinsLabelUpdater(animation, levelProgressBar, initialCoins, coins))
         }
 
         @JvmStatic
         fun addLtmPoints(levelProgressBar: LevelProgressBar, amount: Int) {
 
             val delay = 0
-            val initialPoints = PrefsStore.getInt(ltmPoints)
+            val initialPoints = PrefsStore.getInt(0, ltmPoints)
             // Clamped to 0..ltmPointsCap, the same bounds initAppState enforces.
             val points = max(min( initialPoints + amount, ltmPointsCap.get()), 0)
             PrefsStore.put(points, ltmPoints)
-            if (delay != -1) FragmentNavigator.runAfter(delay, FinalScoreAction(levelProgressBar, initialPoints = initialPoints, newPoints = points))
+            if (delay != -1) FragmentNavigator.postDelayed(delay) { FinalScoreAction(levelProgressBar, initialPoints = initialPoints, newPoints = points).invoke() }
         }
     }
     enum class XpAction() {
@@ -208,24 +209,24 @@ class LevelProgressBar(activity: MainActivity) : ConstraintLayout(activity) {
     fun initAppState() {
 
         updateBadge()
-        val currentLevel = levelFromXp(PrefsStore.getInt(xp))
+        val currentLevel = levelFromXp(PrefsStore.getInt(0, xp))
         levelLabel.text = currentLevel.toString()
 
         // Out-of-range stored values are repaired before being shown, using the same bounds as
         // addLtmPoints and addCoins.
-        if(PrefsStore.getInt(ltmPoints).compareTo(0) == -1) PrefsStore.put(0, ltmPoints)
-        else if(PrefsStore.getInt(ltmPoints) > ltmPointsCap.get()) PrefsStore.put(ltmPointsCap.get(), ltmPoints)
-        ltmPointsLabel.text = RandomUtils.formatPoints(PrefsStore.getInt(ltmPoints))
+        if(PrefsStore.getInt(0, ltmPoints).compareTo(0) == -1) PrefsStore.put(0, ltmPoints)
+        else if(PrefsStore.getInt(0, ltmPoints) > ltmPointsCap.get()) PrefsStore.put(ltmPointsCap.get(), ltmPoints)
+        ltmPointsLabel.text = RandomUtils.formatPoints(PrefsStore.getInt(0, ltmPoints))
 
-        if(PrefsStore.getInt(coins).compareTo(0) == -1) PrefsStore.put(0, coins)
-        else if(PrefsStore.getInt(coins) > coinsCap.get()) PrefsStore.put(coinsCap.get(), coins)
-        coinsLabel.text = RandomUtils.formatCount(PrefsStore.getInt(coins))
+        if(PrefsStore.getInt(0, coins).compareTo(0) == -1) PrefsStore.put(0, coins)
+        else if(PrefsStore.getInt(0, coins) > coinsCap.get()) PrefsStore.put(coinsCap.get(), coins)
+        coinsLabel.text = RandomUtils.formatCount(PrefsStore.getInt(0, coins))
 
         updateCardsProgress()
     }
 
     fun updateBadge() {
-        ImageViewHelper.setImage(badge, AppServices.authHelper.badgeImage())
+        ImageViewHelper.setImageOrResource(badge, AppServices.authHelper.badgeImage())
     }
 
     fun updateCardsProgress() {
@@ -253,11 +254,11 @@ class LevelProgressBar(activity: MainActivity) : ConstraintLayout(activity) {
     val levelRequirement : Int
         get() = 25
     val levelValue : Int
-        get() = r_2.Z(0, levelLabel.text.toString())
+        get() = ValueConverter.toInt(0, levelLabel.text.toString())
 
     fun awardActionXp(type : XpAction) {
 
-        val startingXp = PrefsStore.getInt(xp)
+        val startingXp = PrefsStore.getInt(0, xp)
         val endingXp = startingXp + type.amount
         // Levels are taken from the XP before and after the award, e.g. 5050 + completeTrade (10)
         // = 5060 moves level 10 to 11.
@@ -273,8 +274,8 @@ class LevelProgressBar(activity: MainActivity) : ConstraintLayout(activity) {
         }
     }
     val barWidth : Float
-        get() = if(ScreenMetrics.isLargeScreen()) 10.693877f * RandomUtils.dpToPx(34)
-            else ScreenMetrics.screenWidth()
+        get() = if(ScreenMetrics.isCompactMode) 10.693877f * RandomUtils.dpToPx(34)
+            else ScreenMetrics.screenWidth().toFloat()
 
     val barHeight : Float
         get() = RandomUtils.dpToPx(34)

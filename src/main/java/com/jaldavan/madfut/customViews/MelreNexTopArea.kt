@@ -73,7 +73,7 @@ class MelreNexTopArea( context : Context, attrs : AttributeSet? ) : ConstraintLa
         val prefs = PreferenceStore.prefsLazy
 
         // Falls back to 6 when nothing is stored under this key.
-        tokensLabel.text = PreferenceStore.getInt(StorageKey.melreNexUpgrades, null, 6).formatWithCommas()
+        tokensLabel.text = formatWithCommas(PreferenceStore.getInt(StorageKey.melreNexUpgrades, null, 6))
 
         seasonLabel.text = draftLeaguesHelperInstance().season.toString()
 

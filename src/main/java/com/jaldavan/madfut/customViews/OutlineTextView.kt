@@ -8,9 +8,9 @@ import android.util.TypedValue
 
 import com.jaldavan.madfut.R
 
-import m.B_2
+import androidx.appcompat.widget.AppCompatTextView
 
-class OutlineTextView : B_2 {
+class OutlineTextView : AppCompatTextView {
 
     private var mIsDrawingOutline1: Boolean = false
     private var mOutlineColor1: Int = 0

@@ -169,7 +169,7 @@ class RewardCover(
         // to the parent's bottom edge, so the shadow is centred across that edge. At 383:42, a
         // width of 383 gives a height of 42.
         layoutParams = ConstraintLayout.LayoutParams(0, 0).apply {
-          matchConstraintPercentWidth = 0.1152f
+          matchConstraintPercentHeight = 0.1152f
           dimensionRatio = "383:42"
           leftToLeft = ConstraintSet.PARENT_ID
           rightToRight = ConstraintSet.PARENT_ID
@@ -217,7 +217,7 @@ class RewardCover(
       colorPackCoverShadow = ImageView(mainActivity).apply {
         setImageOrResource(2131169511)
         layoutParams = ConstraintLayout.LayoutParams(0, 0).apply {
-          matchConstraintPercentWidth = 0.1152f
+          matchConstraintPercentHeight = 0.1152f
           dimensionRatio = "383:42"
           leftToLeft = ConstraintSet.PARENT_ID
           rightToRight = ConstraintSet.PARENT_ID
@@ -281,7 +281,7 @@ class RewardCover(
       cardSmallDropShadow = ImageView(mainActivity).apply {
         this.setImageOrResource(ResourceUtils.getDrawableId("rewards_shadow_card_small"))
         layoutParams = ConstraintLayout.LayoutParams(0, 0).apply {
-          matchConstraintPercentWidth = 0.95f
+          matchConstraintPercentHeight = 0.95f
           // A single number is width over height: a height of 100 gives a width of 89.
           dimensionRatio = "0.89"
           leftToLeft = ConstraintSet.PARENT_ID
@@ -293,7 +293,7 @@ class RewardCover(
       addView(cardSmallDropShadow)
       cardSmall = CardSmall(mainActivity).apply {
         layoutParams = ConstraintLayout.LayoutParams(0, 0).apply {
-          matchConstraintPercentWidth = 0.95f
+          matchConstraintPercentHeight = 0.95f
           dimensionRatio = "250:293"
           leftToLeft = ConstraintSet.PARENT_ID
           rightToRight = ConstraintSet.PARENT_ID
@@ -342,7 +342,7 @@ class RewardCover(
     if (cardBig == null) {
       cardBig = CardBig(mainActivity).apply {
         layoutParams = ConstraintLayout.LayoutParams(0, 0).apply {
-          matchConstraintPercentWidth = 0.999f
+          matchConstraintPercentHeight = 0.999f
           dimensionRatio = "0.815"
           leftToLeft = ConstraintSet.PARENT_ID
           rightToRight = ConstraintSet.PARENT_ID
@@ -385,7 +385,7 @@ class RewardCover(
       justImageShadow = ImageView(mainActivity).apply {
         setImageOrResource(2131169511)
         layoutParams = ConstraintLayout.LayoutParams(0, 0).apply {
-          matchConstraintPercentWidth = 0.1152f
+          matchConstraintPercentHeight = 0.1152f
           dimensionRatio = "383:42"
           leftToLeft = ConstraintSet.PARENT_ID
           rightToRight = ConstraintSet.PARENT_ID

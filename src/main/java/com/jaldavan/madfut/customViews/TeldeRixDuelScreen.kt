@@ -25,22 +25,21 @@ import duel.TargetsView
 import app.market.CountdownController
 import app.util.runDelayed
 
-import threading.cancelOnMain
-import threading.postOnMain
+import app.ui3.HandlerUtils
 
 import app.ui5.ResourceUtils
-import ui.fadeAlpha
+import app.ui5.fadeAlpha
 import app.ui5.fadeTo
-import ui.getCenter
-import ui.getCenterX
-import ui.overshootScale
-import ui.setCenterX
+import app.ui5.center
+import app.ui5.centerX
+import app.ui5.overshootScale
+import app.ui5.setCenterX
 import app.ui5.setImageOrResource
-import ui.translateX
+import app.ui5.translateX
 
-import util.selectWeighted
+import app.util.RandomUtils
 
-import players.calculateFormationScore
+import app.core.players.calculateFormationScore
 
 import app.lineup.LineupSlot
 import app.state.Focus
@@ -142,18 +141,18 @@ class TeldeRixDuelScreen(context: Context, attrs: AttributeSet?) : ConstraintLay
         // This finish task is kept in a field so dismissDuel and setUpTiebreaker can cancel it if
         // the duel moves on within 2700 ms.
         taskRandomizerFinished = MutationWriteTask(this, fatalTypeLeft, fatalTypeRight, 0)
-        postOnMain(taskRandomizerFinished, 2700)
+        HandlerUtils.postDelayed(taskRandomizerFinished, 2700)
 
         // The landing index of each randomizer is picked by the percents as weights
         val weightsLeft = percentsLeft
         // selectWeighted is unwrapped with !!, so setPercents must already have filled the
         // percents, as setUpDuel does. The percents are weights over card indices 0..2, not the
         // numbers on the labels.
-        val selectedIndexLeft = selectWeighted(leftIndexRandomizer, weightsLeft)!!
+        val selectedIndexLeft = RandomUtils.pickWeighted(leftIndexRandomizer, weightsLeft)!!
         randomizerLeft.start(3, selectedIndexLeft, LeftRandomizerListener(this), null)
 
         val weightsRight = percentsRight
-        val selectedIndexRight = selectWeighted(rightIndexRandomizer, weightsRight)!!
+        val selectedIndexRight = RandomUtils.pickWeighted(rightIndexRandomizer, weightsRight)!!
         // Only the right randomizer gets the finish callback. The left one only moves its
         // highlight.
         randomizerRight.start(3, selectedIndexRight, RightRandomizerListener(this), RandomizerFinishedCallback(this, fatalTypeLeft, fatalTypeRight, 0))
@@ -223,9 +222,9 @@ class TeldeRixDuelScreen(context: Context, attrs: AttributeSet?) : ConstraintLay
     }
 
     val distanceBetweenCards: Float
-        get() = cardsLeft[1].getCenter().x - cardsLeft[0].getCenter().x
+        get() = cardsLeft[1].center.x - cardsLeft[0].center.x
     val distanceBetweenTiebreakerOptions: Float
-        get() = tiebreakerCells[2].getCenter().x - tiebreakerCells[1].getCenter().x
+        get() = tiebreakerCells[2].center.x - tiebreakerCells[1].center.x
 
     val playerLeft: Player
         get() = cardsLeft[randomizerLeft.elapsed].player
@@ -304,14 +303,14 @@ class TeldeRixDuelScreen(context: Context, attrs: AttributeSet?) : ConstraintLay
         val duration = 300
         // The pending finish tasks are cancelled so they can't fire after the duel has been
         // dismissed.
-        cancelOnMain(taskRandomizerFinished)
-        cancelOnMain(taskTiebreakerRandomizerFinished)
+        HandlerUtils.removeCallbacks(taskRandomizerFinished)
+        HandlerUtils.removeCallbacks(taskTiebreakerRandomizerFinished)
         for (i in 0 ..< 3) {
             percentLabelsLeft[i].fadeAlpha(duration)
             percentLabelsRight[i].fadeAlpha(duration)
             // Only the card each randomizer landed on stays at full alpha. The others dim to 0.3.
-            if (i != randomizerLeft.elapsed) { cardsLeft[i].fadeAlpha(duration, endValue=0.3F) }
-            if (i != randomizerRight.elapsed) { cardsRight[i].fadeAlpha(duration, endValue=0.3F) }
+            if (i != randomizerLeft.elapsed) { fadeAlpha(cardsLeft[i], duration, ending = 0.3F) }
+            if (i != randomizerRight.elapsed) { fadeAlpha(cardsRight[i], duration, ending = 0.3F) }
         }
         runDelayed(1000, ChemistryStatsUpdate(this, fatalTypeLeft, fatalTypeRight))
     }
@@ -407,7 +406,7 @@ class TeldeRixDuelScreen(context: Context, attrs: AttributeSet?) : ConstraintLay
             // The highlight is placed at the first card's center plus id spacings. With cards 200
             // apart, id 2 puts it 400 right of card 0. The cards must be evenly spaced for this to
             // land on a card.
-            receiver.highlightLeft.setCenterX(receiver.distanceBetweenCards * id + receiver.cardsLeft[0].getCenterX())
+            receiver.highlightLeft.setCenterX(receiver.distanceBetweenCards * id + receiver.cardsLeft[0].centerX)
         }
     }
 
@@ -415,7 +414,7 @@ class TeldeRixDuelScreen(context: Context, attrs: AttributeSet?) : ConstraintLay
         override operator fun invoke(id: Int) {
             // The right highlight reuses the left row's spacing, so both rows must share the same
             // card spacing.
-            receiver.highlightRight.setCenterX(receiver.distanceBetweenCards * id + receiver.cardsRight[0].getCenterX())
+            receiver.highlightRight.setCenterX(receiver.distanceBetweenCards * id + receiver.cardsRight[0].centerX)
         }
     }
 
@@ -424,8 +423,8 @@ class TeldeRixDuelScreen(context: Context, attrs: AttributeSet?) : ConstraintLay
         val duration = 400
         val retryDuration = 300
 
-        statAreaLeft.fadeAlpha(retryDuration, endValue = 0.15F)
-        statAreaRight.fadeAlpha(retryDuration, endValue = 0.15F)
+        fadeAlpha(statAreaLeft, retryDuration, ending = 0.15F)
+        fadeAlpha(statAreaRight, retryDuration, ending = 0.15F)
         chemistryAreaLeft.fadeAlpha(retryDuration)
         chemistryAreaRight.fadeAlpha(retryDuration)
         tiebreakerTitle.overshootScale(0.5F, retryDuration, retryDuration, 1F)
@@ -456,8 +455,8 @@ class TeldeRixDuelScreen(context: Context, attrs: AttributeSet?) : ConstraintLay
 
     fun setUpTiebreaker(result: Int) {
         val retryDuration = 300
-        cancelOnMain(taskRandomizerFinished)
-        cancelOnMain(taskTiebreakerRandomizerFinished)
+        HandlerUtils.removeCallbacks(taskRandomizerFinished)
+        HandlerUtils.removeCallbacks(taskTiebreakerRandomizerFinished)
         // The randomizer's elapsed index picks from this list, so it must stay below 2 when result
         // is 2 and below 3 otherwise.
         val values = if (result == 2) listOf(Focus.total, Focus.control) else listOf(Focus.total, Focus.attack, Focus.defense)
@@ -483,7 +482,7 @@ class TeldeRixDuelScreen(context: Context, attrs: AttributeSet?) : ConstraintLay
 
     class TiebreakerRandomizerListener(private val receiver: TeldeRixDuelScreen): (Int) -> Unit {
         override operator fun invoke(id: Int) {
-            receiver.tiebreakerHighlight.setCenterX(receiver.distanceBetweenTiebreakerOptions * id + receiver.tiebreakerCells[0].getCenterX())
+            receiver.tiebreakerHighlight.setCenterX(receiver.distanceBetweenTiebreakerOptions * id + receiver.tiebreakerCells[0].centerX)
         }
     }
     private class PlayerSideComparator(private val side: Location, private var fatalType: Focus): Comparator<Player> {

@@ -79,8 +79,8 @@ class TradingCard(context: Context, attrs: AttributeSet?): ConstraintLayout(cont
                 // Pressing a filled outline releases this slot's ids and then clears the slot
                 // through the delete button's action.
                 outline.setPressAction() {
-                    AppServices.tradingFragment.pickedIds.remove(card.player.id)
-                    AppServices.tradingFragment.pickedIds.remove(rewardCover.purchasable?.id)
+                    AppServices.tradingFragment.selectedIds.remove(card.player.id)
+                    AppServices.tradingFragment.selectedIds.remove(rewardCover.purchasable?.id)
                     deleteButton.callOnClick()
                 }
                 deleteButton.setPressAction() { clearCard() }
@@ -115,10 +115,10 @@ class TradingCard(context: Context, attrs: AttributeSet?): ConstraintLayout(cont
 
     fun onAddClicked(view: ImageView) {
         // While trading is locked, the add buttons do nothing and the slot stays as it is.
-        if (AppServices.tradingFragment.isLocked()) return
+        if (AppServices.tradingFragment.leftLocked) return
 
         AppServices.tradingFragment.pickingWishlist = false
-        AppServices.tradingFragment.selectedCard = this
+        AppServices.tradingFragment.tradingCard = this
 
         fadeOutAddButtons()
         // The partner is sent this slot's tag as text, so it can animate the matching outline.
@@ -131,8 +131,8 @@ class TradingCard(context: Context, attrs: AttributeSet?): ConstraintLayout(cont
 
         // Only local slots record ids in pickedIds, so only they release them.
         if (getIntTag() < 3) {
-            AppServices.tradingFragment.pickedIds.remove(card.player.id)
-            AppServices.tradingFragment.pickedIds.remove(rewardCover.purchasable?.id)
+            AppServices.tradingFragment.selectedIds.remove(card.player.id)
+            AppServices.tradingFragment.selectedIds.remove(rewardCover.purchasable?.id)
         }
 
         card.resetCard()
@@ -166,7 +166,7 @@ class TradingCard(context: Context, attrs: AttributeSet?): ConstraintLayout(cont
             view.fadeAlpha(200)
         }
         // The loading view is hidden after 250 ms, just after the 200 ms fades have finished.
-        FragmentNavigator.removeDelayed(250) { setInvisible(loading, true) }
+        FragmentNavigator.postDelayed(250) { setInvisible(loading, true) }
     }
 
     fun setThumbsClicked(flag: Boolean) {
@@ -189,7 +189,7 @@ class TradingCard(context: Context, attrs: AttributeSet?): ConstraintLayout(cont
         if (getIntTag() < 3) {
             // This return leaves set() itself, not only the lambda. A player already chosen in
             // another local slot leaves this slot unchanged.
-            AppServices.tradingFragment.selectedPlayers().forEach { if (it.id == player.id) return }
+            AppServices.tradingFragment.leftPlayers.forEach { if (it.id == player.id) return }
         }
 
         card.set(player)
@@ -199,11 +199,11 @@ class TradingCard(context: Context, attrs: AttributeSet?): ConstraintLayout(cont
         setInvisible(loading, true)
 
         if (getIntTag() < 3) {
-            AppServices.tradingFragment.pickedIds.add(player.id)
+            AppServices.tradingFragment.selectedIds.add(player.id)
 
             // This count runs after this slot is filled. Once all three own slots hold something,
             // the wishlist button is dimmed to 0.4 and disabled.
-            if (AppServices.tradingFragment.ownCards().filterNot { it.isAvailable }.size == 3) {
+            if (AppServices.tradingFragment.leftCards.filterNot { it.isAvailable }.size == 3) {
                 AppServices.tradingFragment.wishlistButton.alpha = 0.4f
                 AppServices.tradingFragment.wishlistButton.setInteractive(false)
             }
@@ -217,7 +217,7 @@ class TradingCard(context: Context, attrs: AttributeSet?): ConstraintLayout(cont
 
             // The wishlist bubble takes precedence, so at most one bubble is shown.
             when {
-                AppServices.tradingHelper.wishlistIds().contains(player.id) -> setInvisible(wishlistBubble, false)
+                AppServices.tradingHelper.wishlistIds.contains(player.id) -> setInvisible(wishlistBubble, false)
                 player.isNotInMap -> setInvisible(newBubble, false)
             }
         }

@@ -7,11 +7,11 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.playerfilter.PlayerFilter
-import app.squad.getMicroIcon
+import app.squad.CardThemes.Companion.getMicroIcon
 import app.ui5.getDrawableId
-import app.ui3.layoutAsInvisible
-import app.ui3.setImageOrResourceCompat
-import app.ui3.setScale
+import app.ui3.ViewExtensions.setInvisible as layoutAsInvisible
+import app.ui3.ImageViewHelper.setImageOrResourceCompat
+import app.ui3.ViewExtensions.setScale
 import app.draft.AppServices
 import com.jaldavan.madfut.R
 
@@ -44,11 +44,11 @@ class ZenneTecBingoConditionDisplay(context: Context, attrs: AttributeSet?) :
         // Checkmarks are hidden on every set so a reused view drops its previous state.
         layoutAsInvisible(checkmarkTop, true)
         layoutAsInvisible(checkmarkBottom, true)
-        val filterValueLeft = condition.firstValue
-        val filterValueRight = condition.secondValue
+        val filterValueLeft = condition.attribute1
+        val filterValueRight = condition.attribute2
         // There is no else branch, so a new FilterType must be mapped here before this compiles.
         // Position values are lowercased to match the drawable name.
-        val drawableTop = when (condition.filterType) {
+        val drawableTop = when (condition.type) {
             PlayerFilter.FilterType.league -> getDrawableId("league_small_$filterValueLeft")
             PlayerFilter.FilterType.nation -> getDrawableId("nation_small_$filterValueLeft")
             PlayerFilter.FilterType.club -> getDrawableId("club_small_$filterValueLeft")
@@ -65,7 +65,7 @@ class ZenneTecBingoConditionDisplay(context: Context, attrs: AttributeSet?) :
             PlayerFilter.FilterType.color -> 0
         }
         setImageOrResourceCompat(imageTop, drawableTop)
-        val drawableBottom = when (condition.filterType) {
+        val drawableBottom = when (condition.type) {
             PlayerFilter.FilterType.league -> getDrawableId("bingo_ic_rating_$filterValueRight")
             PlayerFilter.FilterType.nation -> getDrawableId("bingo_ic_rating_$filterValueRight")
             PlayerFilter.FilterType.club -> getDrawableId("bingo_ic_rating_$filterValueRight")
@@ -75,7 +75,7 @@ class ZenneTecBingoConditionDisplay(context: Context, attrs: AttributeSet?) :
             PlayerFilter.FilterType.color -> 0
         }
         setImageOrResourceCompat(imageBottom, drawableBottom)
-        val drawableCenter = when (condition.filterType) {
+        val drawableCenter = when (condition.type) {
             PlayerFilter.FilterType.color -> {
                 AppServices.ensureInitialized()
                 getMicroIcon(filterValueLeft)
@@ -87,12 +87,12 @@ class ZenneTecBingoConditionDisplay(context: Context, attrs: AttributeSet?) :
         // top, only the positionAndRating micro icon is enlarged.
         setScale(
             imageBottom,
-            if (condition.filterType == PlayerFilter.FilterType.leagueAndNation) 1f else 1.35f)
+            if (condition.type == PlayerFilter.FilterType.leagueAndNation) 1f else 1.35f)
         setScale(
             imageTop,
-            if (condition.filterType == PlayerFilter.FilterType.positionAndRating) 1.35f else 1f)
+            if (condition.type == PlayerFilter.FilterType.positionAndRating) 1.35f else 1f)
         // Hidden for color, which shows only the center icon.
-        layoutAsInvisible(separator, condition.filterType == PlayerFilter.FilterType.color)
+        layoutAsInvisible(separator, condition.type == PlayerFilter.FilterType.color)
     }
 
     companion object {

@@ -5,12 +5,11 @@ import app.squad.PlayerCache
 import com.google.firebase.firestore.FieldValue
 import com.jaldavan.madfut.realm.Player
 import app.util.ValueConverter
-import lists.toArrayList
-import services.Services
+import app.draft.AppServices as Services
 import app.state.AppState
 import app.state.GameMode
 import utils.OnlineState
-import utils.getBadgeResId
+import app.ui5.getDrawableId
 
 class OnlineOpponent {
     var uid: String = ""
@@ -78,7 +77,7 @@ class OnlineOpponent {
     }
 
     val badge: Int
-        get() = getBadgeResId(badgeName)
+        get() = getDrawableId(badgeName)
 
     /**
      * Each entry needs exactly 16 comma-separated fields: id, color, rating, six face stats,
@@ -95,7 +94,7 @@ class OnlineOpponent {
             val playerId = infoStrs[0].drop(3)
             val dbPlayer = Player.findById(playerId) ?: break
 
-            val player = dbPlayer.copyOrNew().apply {
+            val player = dbPlayer.toPlayer().apply {
                 id = infoStrs[0]
                 // Non-numeric fields become 0.
                 rating = ValueConverter.intOrDefault(0, infoStrs[2])
@@ -104,16 +103,16 @@ class OnlineOpponent {
                 clubId = ValueConverter.intOrDefault(0, infoStrs[15])
                 leagueId = ValueConverter.intOrDefault(0, infoStrs[14])
                 nationId = ValueConverter.intOrDefault(0, infoStrs[13])
-                pac = ValueConverter.intOrDefault(0, infoStrs[3])
-                sho = ValueConverter.intOrDefault(0, infoStrs[4])
-                pas = ValueConverter.intOrDefault(0, infoStrs[5])
-                dri = ValueConverter.intOrDefault(0, infoStrs[6])
-                def = ValueConverter.intOrDefault(0, infoStrs[7])
-                phy = ValueConverter.intOrDefault(0, infoStrs[8])
+                PAC = ValueConverter.intOrDefault(0, infoStrs[3])
+                SHO = ValueConverter.intOrDefault(0, infoStrs[4])
+                PAS = ValueConverter.intOrDefault(0, infoStrs[5])
+                DRI = ValueConverter.intOrDefault(0, infoStrs[6])
+                DEF = ValueConverter.intOrDefault(0, infoStrs[7])
+                PHY = ValueConverter.intOrDefault(0, infoStrs[8])
                 attack = ValueConverter.intOrDefault(0, infoStrs[9])
                 control = ValueConverter.intOrDefault(0, infoStrs[10])
                 defense = ValueConverter.intOrDefault(0, infoStrs[11])
-                refreshItemId()
+                updateItemId()
             }
 
             evoPlayers.add(player)
@@ -127,7 +126,7 @@ class OnlineOpponent {
     val players: List<Player>
         get() {
             val ltmPlayers = this.ltmPlayers
-            val players = playerIds.map { Player.findByIdOrNew(it) }.toArrayList()
+            val players = playerIds.map { Player.findByIdOrNew(it) }.toCollection(ArrayList())
 
             for (index in players.indices) {
                 ltmPlayers.firstOrNull { it.id == players[index].id }?.let {
