@@ -134,7 +134,7 @@ class SbcChallenge() {
         thresholds = encodedData["points"] as? List<Int> ?: emptyList()
         players =
             (encodedData["players"] as? List<LinkedTreeMap<String, Any>>)?.map {
-                playerFromMap(toHashMap(it)) ?: Player()
+                playerFromMap(HashMap(it)) ?: Player()
             } ?: emptyList()
         conditions =
             (encodedData["conditions"] as? List<Map<String, Any>>)?.map { SbcCondition(it) } ?: emptyList()

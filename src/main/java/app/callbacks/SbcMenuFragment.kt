@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.storage.Analytics
 import app.draft.AppServices
+import app.market.FragmentNavigator
 import app.market.AnimatedFragment
 import app.market.FragmentNavigator.postDelayed as animateEntranceDelayed
 import app.sbc.SbcChallenge2

@@ -2,7 +2,7 @@ package app.dotd
 
 import app.squad.BadgeManager
 import app.backup2.DotdClock
-import app.cards.CardQuery
+import app.reward.CardQuery
 import app.reward.RewardItem
 import app.draft.AppServices
 import app.market.FragmentNavigator

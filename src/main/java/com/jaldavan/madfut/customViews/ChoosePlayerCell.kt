@@ -153,7 +153,7 @@ class ChoosePlayerCell : ConstraintLayout {
         // any state changes.
         if (AppState.pickSide == Side.left) {
             AppServices.zalbeDorFragment.unavailablePlayers.forEach {
-                if (it.baseId() == card.player.baseId()) {
+                if (it.baseId == card.player.baseId) {
                     AppServices.messageBanner.show(1000L, "You can't pick this card.")
                     return
                 }

@@ -226,7 +226,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
         flipCardRight()
         darkOverlayRight.fadeOut(duration)
         buttonRight.darkOverlay.fadeOut(duration)
-        TextViewUtils.animateNumber(buttonRight.numberLabel, 0, cardRight.focusValue(Location.right, typeRight), duration)
+        TextViewUtils.animateNumber(buttonRight.numberLabel, 0, cardRight.statOf(Location.right, typeRight), duration)
         chemistryLabelRight.text = cardRight.chemistry.toString()
         chemistryLabelRight.fadeIn(duration)
         chemistryBonusLabelsRight[typeRight.raw].fadeIn(duration)
@@ -305,8 +305,8 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
                 // below exist.
                 val typesLeft = listOf(Focus.attack, Focus.control, Focus.defense).filter { it != typeLeft }
                 val typesRight = listOf(Focus.attack, Focus.control, Focus.defense).filter { it != typeRight }
-                val valuesLeft = typesLeft.map { cardLeft.focusValue(Location.left, it, false) }
-                val valuesRight = typesRight.map { cardRight.focusValue(Location.right, it, false) }
+                val valuesLeft = typesLeft.map { cardLeft.statOf(Location.left, it, false) }
+                val valuesRight = typesRight.map { cardRight.statOf(Location.right, it, false) }
                 computeWinner(true)
                 runDelayed(1500) {
                     showDrawBonus(Location.left, typesLeft[0], valuesLeft[0])
@@ -469,15 +469,15 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
     fun computeWinner(total: Boolean) {
         // On a draw the whole card totals plus the chosen boosts decide
         if (total) {
-            val left = cardLeft.player.fatalBoost(Location.left, typeLeft) + cardLeft.fatalTotal
-            val right = cardRight.player.fatalBoost(Location.right, typeRight) + cardRight.fatalTotal
+            val left = cardLeft.player.getSideBonus(Location.left, typeLeft) + cardLeft.fatalTotal
+            val right = cardRight.player.getSideBonus(Location.right, typeRight) + cardRight.fatalTotal
             // Ties on totals give bottom, the final draw, which has its own branch in
             // showRoundResult.
             winnerSide = if (left > right) Location.left else if (left < right) Location.right else Location.bottom
             return
         }
-        val left = cardLeft.focusValue(Location.left, typeLeft)
-        val right = cardRight.focusValue(Location.right, typeRight)
+        val left = cardLeft.statOf(Location.left, typeLeft)
+        val right = cardRight.statOf(Location.right, typeRight)
         // Equal focus values give none, which starts the totals comparison.
         winnerSide = if (left > right) Location.left else if (left < right) Location.right else Location.none
     }
@@ -667,18 +667,18 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
         chemistryProgressBarLeft.progress = card.chemistry * 1000 / maxCardChem
         boostImageLeft.setHidden(
             !shouldShowFatalBoosts || listOf(
-                card.player.fatalBoost(Location.left, Focus.attack),
-                card.player.fatalBoost(Location.left, Focus.control),
-                card.player.fatalBoost(Location.left, Focus.defense)
+                card.player.getSideBonus(Location.left, Focus.attack),
+                card.player.getSideBonus(Location.left, Focus.control),
+                card.player.getSideBonus(Location.left, Focus.defense)
             ).sum() == 0
         )
         for (label in boostLabelsLeft) {
             label.setHidden(!shouldShowFatalBoosts)
         }
         val left = Location.left
-        boostLabelsLeft[0].text = if (card.player.fatalBoost(left, Focus.attack) == 0) null else card.player.fatalBoost(left, Focus.attack).toSignedString()
-        boostLabelsLeft[1].text = if (card.player.fatalBoost(left, Focus.control) == 0) null else card.player.fatalBoost(left, Focus.control).toSignedString()
-        boostLabelsLeft[2].text = if (card.player.fatalBoost(left, Focus.defense) != 0) card.player.fatalBoost(left, Focus.defense).toSignedString() else null
+        boostLabelsLeft[0].text = if (card.player.getSideBonus(left, Focus.attack) == 0) null else formatSignedWithZero(card.player.getSideBonus(left, Focus.attack))
+        boostLabelsLeft[1].text = if (card.player.getSideBonus(left, Focus.control) == 0) null else formatSignedWithZero(card.player.getSideBonus(left, Focus.control))
+        boostLabelsLeft[2].text = if (card.player.getSideBonus(left, Focus.defense) != 0) formatSignedWithZero(card.player.getSideBonus(left, Focus.defense)) else null
         buttonsLeft[0].numberLabel.text = card.attackValue(left).toString()
         buttonsLeft[1].numberLabel.text = card.controlValue(left).toString()
         buttonsLeft[2].numberLabel.text = card.defenseValue(left).toString()

@@ -130,7 +130,7 @@ class LevelBarView(activity: MainActivity) : ConstraintLayout(activity, null, 0)
             // In compact mode width scales with height, so a 34 dp bar is about 364 dp wide.
             barHeight * 10.693877f
         } else {
-            ScreenMetrics.getViewWidth()
+            ScreenMetrics.getViewWidth().toFloat()
         }
 
     val levelRequirement

@@ -49,14 +49,14 @@ class ZenneTecBingoConditionDisplay(context: Context, attrs: AttributeSet?) :
         // There is no else branch, so a new FilterType must be mapped here before this compiles.
         // Position values are lowercased to match the drawable name.
         val drawableTop = when (condition.type) {
-            PlayerFilter.FilterType.league -> getDrawableId("league_small_$filterValueLeft")
-            PlayerFilter.FilterType.nation -> getDrawableId("nation_small_$filterValueLeft")
-            PlayerFilter.FilterType.club -> getDrawableId("club_small_$filterValueLeft")
-            PlayerFilter.FilterType.position -> getDrawableId("bingo_ic_position_" + filterValueLeft.lowercase())
+            PlayerFilter.FilterType.leagueAndRating -> getDrawableId("league_small_$filterValueLeft")
+            PlayerFilter.FilterType.nationAndRating -> getDrawableId("nation_small_$filterValueLeft")
+            PlayerFilter.FilterType.clubAndRating -> getDrawableId("club_small_$filterValueLeft")
+            PlayerFilter.FilterType.positionAndRating -> getDrawableId("bingo_ic_position_" + filterValueLeft.lowercase())
             // leagueAndNation puts the league on top and the nation at the bottom instead of a
             // rating.
             PlayerFilter.FilterType.leagueAndNation -> getDrawableId("league_small_$filterValueLeft")
-            PlayerFilter.FilterType.positionAndRating -> {
+            PlayerFilter.FilterType.colorAndRating -> {
                 // getMicroIcon is only reached after AppServices.ensureInitialized().
                 AppServices.ensureInitialized()
                 getMicroIcon(filterValueLeft)
@@ -66,12 +66,12 @@ class ZenneTecBingoConditionDisplay(context: Context, attrs: AttributeSet?) :
         }
         setImageOrResourceCompat(imageTop, drawableTop)
         val drawableBottom = when (condition.type) {
-            PlayerFilter.FilterType.league -> getDrawableId("bingo_ic_rating_$filterValueRight")
-            PlayerFilter.FilterType.nation -> getDrawableId("bingo_ic_rating_$filterValueRight")
-            PlayerFilter.FilterType.club -> getDrawableId("bingo_ic_rating_$filterValueRight")
-            PlayerFilter.FilterType.position -> getDrawableId("bingo_ic_rating_$filterValueRight")
-            PlayerFilter.FilterType.leagueAndNation -> getDrawableId("nation_small_$filterValueRight")
+            PlayerFilter.FilterType.leagueAndRating -> getDrawableId("bingo_ic_rating_$filterValueRight")
+            PlayerFilter.FilterType.nationAndRating -> getDrawableId("bingo_ic_rating_$filterValueRight")
+            PlayerFilter.FilterType.clubAndRating -> getDrawableId("bingo_ic_rating_$filterValueRight")
             PlayerFilter.FilterType.positionAndRating -> getDrawableId("bingo_ic_rating_$filterValueRight")
+            PlayerFilter.FilterType.leagueAndNation -> getDrawableId("nation_small_$filterValueRight")
+            PlayerFilter.FilterType.colorAndRating -> getDrawableId("bingo_ic_rating_$filterValueRight")
             PlayerFilter.FilterType.color -> 0
         }
         setImageOrResourceCompat(imageBottom, drawableBottom)
@@ -84,13 +84,13 @@ class ZenneTecBingoConditionDisplay(context: Context, attrs: AttributeSet?) :
         }
         setImageOrResourceCompat(imageCenter, drawableCenter)
         // Rating icons are enlarged to 1.35, but the nation flag in leagueAndNation stays at 1. On
-        // top, only the positionAndRating micro icon is enlarged.
+        // top, only the colorAndRating micro icon is enlarged.
         setScale(
             imageBottom,
             if (condition.type == PlayerFilter.FilterType.leagueAndNation) 1f else 1.35f)
         setScale(
             imageTop,
-            if (condition.type == PlayerFilter.FilterType.positionAndRating) 1.35f else 1f)
+            if (condition.type == PlayerFilter.FilterType.colorAndRating) 1.35f else 1f)
         // Hidden for color, which shows only the center icon.
         layoutAsInvisible(separator, condition.type == PlayerFilter.FilterType.color)
     }

@@ -138,7 +138,7 @@ class OnlineOpponent {
                 if (playerId.take(3) == "evo") {
                     val evoPlayer = evoPlayers.firstOrNull { it.id == playerId }
                     val swapId = evoPath[playerId]
-                    if (evoPlayer != null && swapId != null && Services.codesHelper.isValidEvo(evoPlayer, swapId)
+                    if (evoPlayer != null && swapId != null && Services.evosHelper.canEvolve(evoPlayer, swapId)
                     ) {
                         players[index] = evoPlayer
                     } else {
