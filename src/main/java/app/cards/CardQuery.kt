@@ -517,7 +517,7 @@ class CardQuery : StateHolder {
                 PlayerCache.players().random()
             } else {
                 // Prefer an uncached player, then any of the listed ones
-                E7.l_2.o(allPlayers.filter { it.isUncached() }) ?: E7.l_2.o(allPlayers)
+                allPlayers.filter { it.isUncached() }.randomOrNull() ?: allPlayers.randomOrNull()
                 ?: allPlayers.random()
             }
             this.player = p

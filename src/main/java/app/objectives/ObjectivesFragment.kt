@@ -1,15 +1,14 @@
 package app.objectives
 
 import app.storage.Analytics
-import app.cards.formatAmount
-import app.cards.icon
-import app.draft.alertDialog
-import app.draft.mainActivity
+import app.draft.AppServices.alertDialog
+import app.draft.AppServices.mainActivity
 import app.market.AnimatedFragment
-import app.market.runOrRestartApp
+import app.market.FragmentNavigator.runOrRestartApp
 import app.state.AppState.currentObjectivesGroup
 import app.state.AppState.lastValue
 import app.state.ScreenMetrics
+import com.jaldavan.madfut.customViews.LevelBarView
 import app.ui2.ObjectivesAdapter
 import app.ui5.dpToPx
 import app.ui5.fadeInLoading
@@ -94,7 +93,7 @@ class ObjectivesFragment : AnimatedFragment() {
         toggleActionMode(true)
         hideTitleView()
         mainActivity.toolBar.setBackgroundColor(Color.TRANSPARENT)
-        alertDialog.playBarAnimation()
+        LevelBarView.playBarAnimation(alertDialog)
         // The list stays hidden behind the spinner until onTransitionEnd fades it in.
         recyclerView.alpha = 0f
         spinner.alpha = 1f
@@ -116,7 +115,7 @@ class ObjectivesFragment : AnimatedFragment() {
         rewardTexts[1].text = currentObjectivesGroup.rewards[2].formatAmount(true, "x")
         rewardTexts[2].text = currentObjectivesGroup.rewards[3].formatAmount(true, "x")
 
-        rewardCoinsImage.setImageOrResource(currentObjectivesGroup.rewards[3].icon())
+        rewardCoinsImage.setImageOrResource(currentObjectivesGroup.rewards[3].getIcon())
         return view
     }
 
@@ -126,7 +125,7 @@ class ObjectivesFragment : AnimatedFragment() {
         recyclerView.fadeInLoading(
                 lastCount != currentObjectivesGroup.id,
                 spinner,
-                onEnd = {})
+                completion = {})
         // Holds a group id, not a count, so showing the same group again passes false above.
         lastCount = currentObjectivesGroup.id
     }

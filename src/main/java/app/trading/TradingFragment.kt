@@ -36,7 +36,7 @@ import app.ui5.fadeTo
 import app.ui3.getSearchBar
 import app.ui.setBackgroundRes
 import app.ui5.setBottomMargin
-import app.ui.setCenterX
+import app.ui5.setCenterX
 import app.ui5.setClickAction
 import app.ui5.setGone
 import app.ui3.setHidden
