@@ -53,9 +53,9 @@ class AdManager : OnUserEarnedRewardListener{
     var showRewardedAdWhenLoaded = false
     var jsonStorageMigrationStarted = false
     var extraFlag = false
-    var extraCount = 0
+    var errorCount = 0
     var adType = RewardTrigger.none
-    var extraText = ""
+    var lastMessage = ""
 
     /**
      * Codes outside 0..3 have no entry and are logged as "null".
@@ -410,4 +410,12 @@ class AdManager : OnUserEarnedRewardListener{
         }
         return false
     }
+
+    // ---- the names other callers use for the functions above ----
+
+    fun isRewardedReady(): Boolean = isRewardedLoaded()
+
+    fun showRewarded(adType: RewardTrigger) = showRewardedAd(adType)
+
+    fun initializeAds() = initializeAdMob()
 }

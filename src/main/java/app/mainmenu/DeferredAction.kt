@@ -9,10 +9,19 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 import app.adapters.CollectionSummaryAdapter
 import app.ui2.EvolutionAdapter
-import app.adapters.LeagueAdapter
+import app.ui2.LeagueAdapter
 import app.adapters.MatchListAdapter
-import app.adapters.StringListAdapter
-import app.adapters.TokenAdapter
+import app.ui2.StringListAdapter
+import app.ui2.TokenAdapter
+import app.draft.AppServices.customViews
+import app.draft.AppServices.fatalDraftHelper
+import app.draft.AppServices.mainActivity
+import app.draft.AppServices.mainMenuFragment
+import app.draft.AppServices.promotionsDialog
+import app.draft.AppServices.promotionsHelperAlt
+import app.draft.AppServices.savedSquadsHelper
+import app.draft.AppServices.squadHelper
+import app.draft.AppServices.teldeRixHelper
 import app.market.AnimatedFragment
 import app.market.ClickerGuard
 import app.market.FragmentNavigator
@@ -45,7 +54,7 @@ class DeferredAction(val caseId: Int) : () -> Any? {
     override fun invoke(): Any? {
         when (caseId) {
             0 -> {
-                return StringListAdapter(null)
+                return StringListAdapter()
             }
             1 -> {
                 return mainActivity.findViewById<ConstraintLayout>(R.id.layoutNativeAd2)
@@ -127,7 +136,7 @@ class DeferredAction(val caseId: Int) : () -> Any? {
                 TokenAdapter.pendingHolder?.animateSelection(true)
             }
             9 -> {
-                return MatchListAdapter(null)
+                return MatchListAdapter()
             }
             10 -> {
                 dataSyncHelper.refresh()
@@ -136,7 +145,7 @@ class DeferredAction(val caseId: Int) : () -> Any? {
                 FragmentNavigator.showFragment(6, "GaldeRex")
             }
             12 -> {
-                return EvolutionAdapter(null)
+                return EvolutionAdapter()
             }
             13 -> {
                 when {
@@ -147,7 +156,7 @@ class DeferredAction(val caseId: Int) : () -> Any? {
                     }
                     ClickerGuard.isPackageListed("Draft") -> FragmentNavigator.navigateToDefault(3, "Draft")
                     else -> {
-                        ClickerGuard.setMode(GameMode.fatalDraft, false, 6)
+                        ClickerGuard.setMode(GameMode.fatalDraft, false)
                     }
                 }
             }
@@ -179,10 +188,10 @@ class DeferredAction(val caseId: Int) : () -> Any? {
                 teldeRixHelper.execute(null, ListFactory(27))
             }
             20 -> {
-                return CollectionSummaryAdapter(null)
+                return CollectionSummaryAdapter()
             }
             21 -> {
-                return LeagueAdapter(null)
+                return LeagueAdapter()
             }
             22 -> {
                 // Throws ClassCastException if rootView.value is not a View.

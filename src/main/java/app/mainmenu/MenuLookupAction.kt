@@ -3,6 +3,7 @@ package app.mainmenu
 import android.view.View
 import android.widget.TextView
 import app.draft.AppServices
+import app.backup2.AdManager
 import app.fragments.MainMenuFragment
 import app.market.FragmentNavigator
 import app.state.RewardTrigger
@@ -44,15 +45,15 @@ internal class MenuLookupAction(private val screen: MainMenuFragment, private va
             AppState.flagU = false
             AppState.planType = PackSource.free
             // The "free" pack definition must exist, or the !! throws before the pack flow starts.
-            AppState.tradeStore = AppServices.packsHelper.packDefinitions["free"]!!
+            AppState.tradeStore = AppServices.packsHelper.packs["free"]!!
             AppServices.packsHelper.reportIssue()
             Unit
         }
         11 -> {
             // When no rewarded ad is ready, only the error message is shown, after a 2000 ms
             // delay, and the rewarded area stays as it is.
-            if (!AppServices.adsHelper.isRewardedReady()) {
-                AppServices.appPreferences.showDelayed(AppServices.adsHelper.adErrorMessage, 2000L, 2)
+            if (!AppServices.adsHelper.isRewardedLoaded()) {
+                AppServices.appPreferences.showDelayed(AdManager.getAdLoadErrorMessage(), 2000L, 2)
             } else {
                 // The rewarded area is hidden and its pulse stopped before the ad is shown.
                 screen.rewardedArea.setInvisible(true)
@@ -61,7 +62,7 @@ internal class MenuLookupAction(private val screen: MainMenuFragment, private va
                 // from storage.
                 AppServices.adsHelper.lastMessage = PrefsStore.getJsonString(StorageKey.mainMenuRewardedId) ?: "coins"
                 AppServices.adsHelper.errorCount = PrefsStore.getInt(6, StorageKey.mainMenuRewardedAmount)
-                AppServices.adsHelper.showRewarded(RewardTrigger.mainMenuRewarded)
+                AppServices.adsHelper.showRewardedAd(RewardTrigger.mainMenuRewarded)
             }
             Unit
         }

@@ -51,7 +51,7 @@ class PuzzleFragmentAction(
                 val puzzle = AppState.currentPuzzle
                 val currentPuzzle = AppState.currentPuzzle
                 // Bonus is completionBonus times multiplier, e.g. 100 x 2 adds 200 to the counter.
-                puzzle.pointsCounter.set(puzzle.pointsCounter.get() + currentPuzzle.puzzleInfo.completionBonus * currentPuzzle.multiplier.get())
+                puzzle.points.set(puzzle.points.value + currentPuzzle.puzzleInfo.completionBonus * currentPuzzle.multiplier.get())
                 // Incremented before it is read back below, so the every-fourth check counts this
                 // puzzle.
                 PrefsStore.increment(1, StorageKey.puzzlesCompleted)
@@ -59,9 +59,9 @@ class PuzzleFragmentAction(
                     AppServices.getObjectivesHelper().recordProgress(Challenge.ChallengeType.puzzles)
                     PrefsStore.removeRaw("puzzle" + AppState.currentObjective.id)
                 } else {
-                    LevelProgressBar.addLtmPoints(AppServices.getCustomViews(), AppState.currentPuzzle.pointsCounter.get())
-                    if (AppState.currentPuzzle.pointsCounter.get() > PrefsStore.getInt(6, StorageKey.puzzlesDailyBestPts)) {
-                        PrefsStore.put(AppState.currentPuzzle.pointsCounter.get(), StorageKey.puzzlesDailyBestPts)
+                    LevelProgressBar.addLtmPoints(AppServices.getCustomViews(), AppState.currentPuzzle.points.value)
+                    if (AppState.currentPuzzle.points.value > PrefsStore.getInt(6, StorageKey.puzzlesDailyBestPts)) {
+                        PrefsStore.put(AppState.currentPuzzle.points.value, StorageKey.puzzlesDailyBestPts)
                     }
                     PrefsStore.removeKey(StorageKey.puzzle)
                 }
@@ -70,32 +70,32 @@ class PuzzleFragmentAction(
                 val completed = PrefsStore.getInt(6, StorageKey.puzzlesCompleted)
                 AppState.currentPuzzle
                 // Every fourth completed puzzle offers double rewards when a rewarded ad is available
-                doubleRewardsView.shouldShowDoubleRewards = completed % 4 == 0 && AppServices.getAdsHelper().isRewardedAdReady()
+                doubleRewardsView.shouldShowDoubleRewards = completed % 4 == 0 && AppServices.getAdsHelper().isRewardedLoaded()
                 // Interstitial is only flagged when double rewards are not, so at most one of the
                 // two flags is true.
-                doubleRewardsView.shouldShowInterstitial = !doubleRewardsView.shouldShowDoubleRewards && AppServices.getAdsHelper().isInterstitialReady()
+                doubleRewardsView.shouldShowInterstitial = !doubleRewardsView.shouldShowDoubleRewards && AppServices.getAdsHelper().isInterstitialLoaded()
                 if (!doubleRewardsView.shouldShowDoubleRewards) {
                     // Clearing the reward leaves the reward label below with null text.
-                    AppState.currentPuzzle.reward = null
+                    AppState.currentPuzzle.giftReward = null
                 }
                 if (AppState.isObjectivePuzzle) {
                     // Old points are the total minus this puzzle's points, floored at 0, e.g.
                     // total 500 and puzzle 200 give old 300 and new 500; puzzle 600 gives old 0
                     // and new 600.
-                    doubleRewardsView.oldPoints = Math.max(AppState.currentObjective.getPoints() - AppState.currentPuzzle.pointsCounter.get(), 0)
+                    doubleRewardsView.oldPoints = Math.max(AppState.currentObjective.getPoints() - AppState.currentPuzzle.points.value, 0)
                 } else {
                     AppServices.getLtmHelper()
-                    doubleRewardsView.oldPoints = Math.max(LtmPoints.getCurrent() - AppState.currentPuzzle.pointsCounter.get(), 0)
+                    doubleRewardsView.oldPoints = Math.max(LtmPoints.getCurrent() - AppState.currentPuzzle.points.value, 0)
                 }
                 val oldPoints = doubleRewardsView.oldPoints
-                doubleRewardsView.newPoints = AppState.currentPuzzle.pointsCounter.get() + oldPoints
+                doubleRewardsView.newPoints = AppState.currentPuzzle.points.value + oldPoints
                 // With double rewards the two buttons show and the points labels start
                 // transparent; without, the points are visible at once.
                 if (doubleRewardsView.shouldShowDoubleRewards) {
                     val doubleRewardsButtonLabel = doubleRewardsView.doubleRewardsButtonLabel
                     AppState.currentPuzzle
                     doubleRewardsButtonLabel.setText(1200.toString())
-                    doubleRewardsView.saveButtonLabel.setText(AppState.currentPuzzle.pointsCounter.get().toString())
+                    doubleRewardsView.saveButtonLabel.setText(AppState.currentPuzzle.points.value.toString())
                     doubleRewardsView.doubleRewardsButton.setInvisible(false)
                     doubleRewardsView.saveButton.setInvisible(false)
                     doubleRewardsView.pointsLabel.setAlpha(0F)
@@ -106,7 +106,7 @@ class PuzzleFragmentAction(
                     doubleRewardsView.pointsLabel.setAlpha(1F)
                     doubleRewardsView.pointsWordLabel.setAlpha(1F)
                 }
-                doubleRewardsView.pointsLabel.setText(RandomUtils.formatNumber(AppState.currentPuzzle.pointsCounter.get()))
+                doubleRewardsView.pointsLabel.setText(RandomUtils.formatNumber(AppState.currentPuzzle.points.value))
                 doubleRewardsView.pointsWordLabel.setText("POINTS FOR PUZZLE")
                 doubleRewardsView.flippingArea.setAlpha(0F)
                 doubleRewardsView.rewardBottomImage.setAlpha(0F)
@@ -114,7 +114,7 @@ class PuzzleFragmentAction(
                 doubleRewardsView.rewardTopImage.setAlpha(0F)
                 doubleRewardsView.rewardLabel.setAlpha(0F)
                 val rewardLabel = doubleRewardsView.rewardLabel
-                val reward = AppState.currentPuzzle.reward
+                val reward = AppState.currentPuzzle.giftReward
                 rewardLabel.setText(reward?.getDisplayName(false)?.uppercase())
                 val dialog = doubleRewardsView.dialog
                 val background = doubleRewardsView.background
