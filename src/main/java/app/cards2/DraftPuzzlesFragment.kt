@@ -114,7 +114,7 @@ class DraftPuzzlesFragment : AnimatedFragment(), OverlayHost {
 
   private val chemistryCounter = ObfuscatedInt(0)
   private val chemistryTarget = ObfuscatedInt(0)
-  private var teamKey = ""
+  var teamKey = ""
   /**
    * Holds player ids rather than card indices, so the same player is never placed twice in one
    * draft.
@@ -244,7 +244,7 @@ class DraftPuzzlesFragment : AnimatedFragment(), OverlayHost {
     AppServices.puzzleHelper().hideFingerNextPuzzleButton()
   }
 
-  private fun updateChemistry(isClean: Boolean) {
+  fun updateChemistry(isClean: Boolean) {
 
     // Read before chemistryTarget is overwritten below, so this keeps the chemistry from before
     // the update.

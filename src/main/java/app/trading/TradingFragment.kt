@@ -104,7 +104,7 @@ class TradingFragment : AnimatedFragment() {
     private val chatButton: ImageView by lazy { rootView.findViewById<ImageView>(R.id.tradeButtonChatImageButton) }
     val confirmButton: View by lazy { rootView.findViewById<View>(R.id.tradingButtonView) }
     private val tradeButton: View by lazy { rootView.findViewById<View>(R.id.Trade) }
-    private val holdToConfirmLabel: TextView by lazy { rootView.findViewById<TextView>(R.id.hold_to_confirm_label) }
+    val holdToConfirmLabel: TextView by lazy { rootView.findViewById<TextView>(R.id.hold_to_confirm_label) }
     val cancelButton: View by lazy { rootView.findViewById<View>(R.id.tradeButtonRemoveImageButton) }
     val readyLeft: View by lazy { rootView.findViewById<View>(R.id.tradingReadyLeftTextView) }
     val readyRight: View by lazy { rootView.findViewById<View>(R.id.tradingReadyRightTextView) }
