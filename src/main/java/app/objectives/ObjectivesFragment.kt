@@ -8,6 +8,7 @@ import app.market.FragmentNavigator.runOrRestartApp
 import app.state.AppState.currentObjectivesGroup
 import app.state.AppState.lastValue
 import app.state.ScreenMetrics
+import com.jaldavan.madfut.customViews.LevelBarView
 import app.ui2.ObjectivesAdapter
 import app.ui5.dpToPx
 import app.ui5.fadeInLoading
@@ -92,7 +93,7 @@ class ObjectivesFragment : AnimatedFragment() {
         toggleActionMode(true)
         hideTitleView()
         mainActivity.toolBar.setBackgroundColor(Color.TRANSPARENT)
-        alertDialog.playBarAnimation()
+        LevelBarView.playBarAnimation(alertDialog)
         // The list stays hidden behind the spinner until onTransitionEnd fades it in.
         recyclerView.alpha = 0f
         spinner.alpha = 1f

@@ -36,7 +36,7 @@ import app.ui5.fadeTo
 import app.ui3.getSearchBar
 import app.ui.setBackgroundRes
 import app.ui5.setBottomMargin
-import app.ui.setCenterX
+import app.ui5.setCenterX
 import app.ui5.setClickAction
 import app.ui5.setGone
 import app.ui3.setHidden
@@ -104,7 +104,7 @@ class TradingFragment : AnimatedFragment() {
     private val chatButton: ImageView by lazy { rootView.findViewById<ImageView>(R.id.tradeButtonChatImageButton) }
     val confirmButton: View by lazy { rootView.findViewById<View>(R.id.tradingButtonView) }
     private val tradeButton: View by lazy { rootView.findViewById<View>(R.id.Trade) }
-    private val holdToConfirmLabel: TextView by lazy { rootView.findViewById<TextView>(R.id.hold_to_confirm_label) }
+    val holdToConfirmLabel: TextView by lazy { rootView.findViewById<TextView>(R.id.hold_to_confirm_label) }
     val cancelButton: View by lazy { rootView.findViewById<View>(R.id.tradeButtonRemoveImageButton) }
     val readyLeft: View by lazy { rootView.findViewById<View>(R.id.tradingReadyLeftTextView) }
     val readyRight: View by lazy { rootView.findViewById<View>(R.id.tradingReadyRightTextView) }
