@@ -41,7 +41,7 @@ class ViewActionFunction5(
             // Ids are resolved by name from "cell1" to "cell6", so the list index is the cell
             // number minus one.
             0 -> { val dialog = target as ChooseFormationDialog; return Array(6) { "cell${it + 1}" }.map { dialog.findViewById<ChooseFormationCell>(ResourceUtils.getViewId(it)) } }
-            1 -> { val view = target as EditField; return view.findViewById<View>(R.id.hint) }
+            1 -> { val view = target as View; return view.findViewById<View>(R.id.hint) }
             2 -> { val view = target as DailyLoginView; return view.findViewById<View>(2131296610) }
             // Resolves "cardLeft1" and "cardLeft2" by name, in that order.
             3 -> { val view = target as ChooseDirectionView; return Array(2) { "cardLeft${it + 1}" }.map { view.findViewById<CardSmall>(ResourceUtils.getViewId(it)) } }
@@ -71,11 +71,11 @@ class ViewActionFunction5(
                 rewardsView.background.setInteractive(false); slideOut(rewardsView, rewardsView.dialog, rewardsView.background); rewardsView.dialog.fadeAlpha(200, onEnd = { EndActionFunction(rewardsView, 12)() })
                 return Unit
             }
-            13 -> { val view = target as MatchProgressView; return view.findViewById<TextView>(R.id.title) }
+            13 -> { val view = target as View; return view.findViewById<TextView>(R.id.title) }
             14 -> { val view = target as MatchResultView; view.finish(); return Unit }
-            15 -> { val view = target as LoadingView; return view.findViewById<TextView>(R.id.subtitle) }
-            16 -> { val view = target as FatalDraftView; return view.findViewById<View>(R.id.awardCover) }
-            17 -> { val view = target as ClaimRewardView; return view.findViewById<ImageView>(R.id.claimButton) }
+            15 -> { val view = target as View; return view.findViewById<TextView>(R.id.subtitle) }
+            16 -> { val view = target as View; return view.findViewById<View>(R.id.awardCover) }
+            17 -> { val view = target as View; return view.findViewById<ImageView>(R.id.claimButton) }
             18 -> {
                 val panel = target as PlayerCardRevealView
                 // The cover slides right by half its width from its current x over 300 ms, so the
@@ -102,8 +102,8 @@ class ViewActionFunction5(
                 return Unit
             }
             27 -> { val view = target as IntroDialog; view.finish(); return Unit }
-            28 -> { val view = target as ListDialog; return view.findViewById<View>(R.id.poweredBy) }
-            else -> { val view = target as CountdownBannerHost; return view.findViewById<TextView>(R.id.text) }
+            28 -> { val view = target as View; return view.findViewById<View>(R.id.poweredBy) }
+            else -> { val view = target as View; return view.findViewById<TextView>(R.id.text) }
         }
     }
 }
