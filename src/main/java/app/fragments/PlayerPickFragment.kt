@@ -71,10 +71,10 @@ class PlayerPickFragment : AnimatedFragment(), MenuProvider {
 
     private val gradientView by lazy(DeferredViewAction(this, 29))
     val duplicatesLabel by lazy(LazyViewProvider(this, 1))
-    val choosePlayerButton by lazy(ActionFunction(this, 1))
-    val openMoreButton by lazy(ViewLookupFunction2(this, 7))
+    private val choosePlayerButton by lazy(ActionFunction(this, 1))
+    private val openMoreButton by lazy(ViewLookupFunction2(this, 7))
     val playerSlotsTitle by lazy(DeferredViewAction2(this, 4))
-    val exitButton by lazy(SwitchedViewFunction(this, 6))
+    private val exitButton by lazy(SwitchedViewFunction(this, 6))
     private val cardBackdrop by lazy(ViewFinder2(this, 1))
     private val cardFlipOverlay by lazy(ViewLookup(this, 5))
     private val bigCards by lazy(LazyValueProvider(this, 1))

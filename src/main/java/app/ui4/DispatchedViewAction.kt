@@ -208,9 +208,9 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
          else -> {
             val pickFragment: PlayerPickFragment = this.target as PlayerPickFragment
             val duration: Int = 200
-            pickFragment.choosePlayerButton.setInteractive(false)
-            pickFragment.openMoreButton.setInteractive(false)
-            pickFragment.exitButton.setInteractive(false)
+            pickFragment.getChoosePlayerButton().setInteractive(false)
+            pickFragment.getOpenMoreButton().setInteractive(false)
+            pickFragment.getExitButton().setInteractive(false)
 
             for (card in pickFragment.smallCards) {
                // Every pick control is disabled first so the pick cannot be confirmed twice.
@@ -227,7 +227,7 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
             // With picks remaining, the button fades out and the current mode's tag slot fades.
             // Otherwise flagSmallS is set and navigation moves away.
             if (AppState.currentPlayerPick.isActive && AppState.currentPlayerPick.remaining.size() > 0) {
-               fadeAlpha(pickFragment.choosePlayerButton, duration, callback = { DeferredViewTask(pickFragment, 23)() })
+               fadeAlpha(pickFragment.getChoosePlayerButton(), duration, callback = { DeferredViewTask(pickFragment, 23)() })
                // mode must be a valid index into tagSlots.value.
                val slot: View = pickFragment.tagSlots.value[pickFragment.mode]
                fadeTo(slot, duration, initialize = true)

@@ -148,9 +148,9 @@ class DraftViewLambda(val owner: Any, val caseIndex: Int) :Function0<Any?> {
                 val frag = owner as PlayerPickFragment
                 // Buttons stop responding before navigation so no second tap acts during the
                 // transition.
-                frag.choosePlayerButton.setInteractive(false)
-                frag.openMoreButton.setInteractive(false)
-                frag.exitButton.setInteractive(false)
+                frag.getChoosePlayerButton().setInteractive(false)
+                frag.getOpenMoreButton().setInteractive(false)
+                frag.getExitButton().setInteractive(false)
                 // The pick is recorded before navigating away.
                 AppState.playerPicked = true
                 FragmentNavigator.navigateAnimated(7, null)

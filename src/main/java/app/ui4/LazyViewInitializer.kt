@@ -79,8 +79,8 @@ class LazyViewInitializer(
             }
             2 -> {
                 val fragment = owner as PlayerPickFragment
-                fragment.openMoreButton.setInteractive(interactive = true)
-                fragment.exitButton.setInteractive(interactive = true)
+                fragment.getOpenMoreButton().setInteractive(true)
+                fragment.getExitButton().setInteractive(true)
                 Unit
             }
             3 -> (owner as NationUsernameFragment).requireRootView()

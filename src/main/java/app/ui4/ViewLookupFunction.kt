@@ -75,9 +75,9 @@ class ViewLookupFunction(val context: Any, val key: Int) : () -> Any? {
                 val fragment = context as PlayerPickFragment
                 // Buttons are disabled before the 300 ms fade so the pick cannot be triggered
                 // twice.
-                fragment.choosePlayerButton.setInteractive(false)
-                fragment.openMoreButton.setInteractive(false)
-                fragment.exitButton.setInteractive(false)
+                fragment.getChoosePlayerButton().setInteractive(false)
+                fragment.getOpenMoreButton().setInteractive(false)
+                fragment.getExitButton().setInteractive(false)
                 val pick = AppState.currentPlayerPick
                 // Selects the last available entry; with an empty list this becomes -1.
                 pick.index = pick.available.size - 1

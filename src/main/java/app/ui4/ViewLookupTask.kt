@@ -106,9 +106,9 @@ class ViewLookupTask(
         23 -> (receiver as PlayerPickFragment).run {
             // The title shows the current pick counter.
             playerSlotsTitle.text = AppState.currentPlayerPick.counter.get().toString()
-            openMoreButton.fadeTo(200)
+            getOpenMoreButton().fadeTo(200)
             // The exit button becomes tappable only after its fade finishes.
-            exitButton.fadeTo(200, onEnd = { exitButton.setInteractive(true) })
+            getExitButton().fadeTo(200, onEnd = { getExitButton().setInteractive(true) })
             Unit
         }
         24 -> (receiver as StoreFragment).rootView.findViewById<ImageView>(R.id.storeCoinsBackground)
