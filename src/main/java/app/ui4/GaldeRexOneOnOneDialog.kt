@@ -54,8 +54,8 @@ class GaldeRexOneOnOneDialog(
         // With reversed set, duration is 0, so the flip back happens at once.
         fun CellGaldeRexOneOnOne.flipCard(reversed: Boolean) {
             val flipAnimation = FlipAnimation(
-                flipFrom = blackCard,
-                flipTo = card,
+                fromView = blackCard,
+                toView = card,
                 duration = if (reversed) 0 else 800
             )
 
