@@ -64,7 +64,7 @@ class ScreenAction(
             12 -> { AppServices.requestAccountDeletion()
                 // The toast follows the request call, so it confirms that the request was
                 // submitted, not that the deletion finished.
-                MessageToast.show(AppServices.appPreferences, "Request to delete online account has been submitted.", 0L, 6)
+                AppServices.appPreferences.show(string = "Request to delete online account has been submitted.")
                 Unit
             }
             13 -> { FragmentNavigator.showFragment(6, "PlayerPick")

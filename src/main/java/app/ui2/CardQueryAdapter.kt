@@ -14,10 +14,10 @@ import app.ui5.setPressScale
 import app.ui5.setSize
 import com.jaldavan.madfut.customViews.CardSmall
 
-class CardQueryAdapter(o: Any? = null) : RecyclerView.Adapter<CardQueryHolder>() {
+class CardQueryAdapter(o: Any? = null) : RecyclerView.Adapter<CardQueryAdapter.CardQueryHolder>() {
 
     var queries: List<CardQuery> = emptyList()
-    val cardWidth = ScreenMetrics.viewWidth()
+    val cardWidth = ScreenMetrics.viewWidth
 
     /**
      * These are static, so they are shared by every adapter instance. pendingHolder keeps a
@@ -55,7 +55,7 @@ class CardQueryAdapter(o: Any? = null) : RecyclerView.Adapter<CardQueryHolder>()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CardQueryHolder {
-        val inflate = Inflater2.inflate(parent, 2131492934, parent, false, "inflate(...)")
+        val inflate = parent.inflateLayout(2131492934, parent, false)
         // The height is 0.419 of the width, for example about 452 px at a width of 1080. cardWidth
         // is read once, when the adapter is constructed.
         inflate.setSize(this.cardWidth, this.cardWidth * 0.419)
@@ -91,12 +91,12 @@ class CardQueryAdapter(o: Any? = null) : RecyclerView.Adapter<CardQueryHolder>()
             if (active) {
                 app.ui3.fadeAlpha(buyButton, duration, null, null, 0.0f, true, false, null, 110)
                 app.ui3.fadeAlphaTo(confirmButton, duration, null, null, 0.0f, false, null, 126)
-                AppServices.marketFragment?.getImageView()?.let { app.ui3.fadeAlpha(it, duration, null, null, 0.0f, false, false, null, 126) }
+                AppServices.marketFragment?.imageView?.let { app.ui3.fadeAlpha(it, duration, null, null, 0.0f, false, false, null, 126) }
                 (view.parent as? RecyclerView)?.let { for (item in it.children) app.ui3.fadeAlpha(item, duration, null, null, 0.0f, false, false, null, 126) }
             } else {
                 buyButton.alpha = 1.0f
                 confirmButton.alpha = 0.0f
-                AppServices.marketFragment?.getImageView()?.alpha = 1.0f
+                AppServices.marketFragment?.imageView?.alpha = 1.0f
                 (view.parent as? RecyclerView)?.let { for (item in it.children) item.alpha = 1.0f }
             }
             CardQueryAdapter.pendingPosition = null

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.draft.chemistry
-import app.draft.AppServices.chemistryCalculator
+import app.core.ads.ChemistryCalculator
 import app.draft.models
 import app.state.ScreenMetrics
 import app.ui5.ResourceUtils
@@ -116,12 +116,12 @@ class ChemistryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 count.text = models.players.filter { it.color == specialChemPlayers[index - selfSectionCount()].color }.size.toString()
                 icon.setImageOrResourceSafe(chemistry.load(player.color))
 
-                val clubP = player.getSpecialChemIndex("club")
-                val leagueP = player.getSpecialChemIndex("league")
-                val countryP = player.getSpecialChemIndex("nation")
+                val clubP = player.getChemLevel("club")
+                val leagueP = player.getChemLevel("league")
+                val countryP = player.getChemLevel("nation")
                 // The self index is read only when "self" is listed. Otherwise it stays 0 and the
                 // text takes the "give" form.
-                val selfP = if (player.specialChem.contains("self")) player.getSpecialChemIndex("self") else 0
+                val selfP = if (player.specialChem.contains("self")) player.getChemLevel("self") else 0
 
                 val isAll3Chem = clubP + leagueP + countryP > 3
 
@@ -146,7 +146,7 @@ class ChemistryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 count.text = group.third.toString()
                 icon.setImageOrResource(ResourceUtils.getDrawableId("${group.first}_large_${group.second}"))
                 text.text = null
-                chemistryCalculator.updateChemistryMarkers(chemIcons, chemistryIcon, group.first, group.third)
+                ChemistryCalculator.updateChemistryMarkers(chemIcons, chemistryIcon, group.first, group.third)
             }
         }
     }

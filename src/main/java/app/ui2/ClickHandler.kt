@@ -44,7 +44,7 @@ class ClickHandler(
                     "Are you sure you want to block ${record.username}? This user won't be able to invite you to trade anymore.",
                     "BLOCK",
                     2,
-                    null,
+                    "CANCEL",
                     null,
                     null,
                     0,

@@ -63,7 +63,7 @@ class DoubleRewardsAction(
             } else {
                 val toast = AppServices.appPreferences
                 AppServices.adsHelper
-                toast.show(app.backup2.AdManager.getAdLoadErrorMessage(), 2000L)
+                toast.show(2000L, app.backup2.AdManager.getAdLoadErrorMessage())
             }
             Unit
         }

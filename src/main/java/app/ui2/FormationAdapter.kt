@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.draft.AppServices.chemistryCalculator
 import app.draft.AppServices.fatalMyClubFragment
 import app.draft.AppServices.teldeRixFragment
-import app.draft.AppServices.formationLayout
+import H2.FormationLayout
 import app.draft.AppServices.squadBuilderFragment
 import app.market.FeedbackTouchListener
 import app.market.FragmentNavigator
@@ -57,8 +57,8 @@ class FormationAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Each bind installs a fresh TransitionDrawable, so a recycled row never shows the
             // pressed state left over from its earlier formation.
             backgroundImage.setTransitionDrawable(TransitionDrawable(arrayOf(drawableCompat(R.drawable.bg_formation_old), drawableCompat(R.drawable.bg_formation_old_t))))
-            formationPitch.setImageOrResource(formationLayout.getFormationResId(formation))
-            formationDots.setImageOrResource(formationLayout.getDotsResId(formation))
+            formationPitch.setImageOrResource(FormationLayout.getFormationResId(formation))
+            formationDots.setImageOrResource(FormationLayout.getDotsResId(formation))
             formationDots.setColorFilter(Color.WHITE)
             formationLabel.text = formation
         }
@@ -100,7 +100,7 @@ class FormationAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 AppState.mode == GameMode.squadBuilder -> {
                     squadBuilderFragment.squadName = formation
                     squadBuilderFragment.squadNameText.text = formation
-                    formationLayout.placeInFormation(squadBuilderFragment.cards, formation, squadBuilderFragment.linksArea)
+                    FormationLayout.placeInFormation(squadBuilderFragment.cards, formation, squadBuilderFragment.linksArea)
                     chemistryCalculator.updateChemistry(
                         squadBuilderFragment.cards,
                         squadBuilderFragment.linksArea,
@@ -115,7 +115,7 @@ class FormationAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     AppState.puzzleModel.formation = formation
                     fatalMyClubFragment.formationName = formation
                     fatalMyClubFragment.squadNameLabel.text = formation
-                    formationLayout.placeInFormation(fatalMyClubFragment.cards, formation, fatalMyClubFragment.linksArea)
+                    FormationLayout.placeInFormation(fatalMyClubFragment.cards, formation, fatalMyClubFragment.linksArea)
                     chemistryCalculator.updateChemistry(
                         fatalMyClubFragment.cards,
                         fatalMyClubFragment.linksArea,
@@ -131,7 +131,7 @@ class FormationAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     AppState.marketModel.formation = formation
                     teldeRixFragment.formation = formation
                     teldeRixFragment.titleText.text = formation
-                    formationLayout.placeInFormation(teldeRixFragment.cards, formation, teldeRixFragment.linksArea)
+                    FormationLayout.placeInFormation(teldeRixFragment.cards, formation, teldeRixFragment.linksArea)
                     // Players that cannot play their new position are taken off the pitch
                     for (item in teldeRixFragment.cards) {
                         // Players whose new position they cannot play are removed from

@@ -1,5 +1,6 @@
 package app.ui2
 
+import H2.FormationLayout
 import app.draft.AppServices
 import app.ui3.EvoCardView
 import app.ui3.RankProgressView
@@ -75,7 +76,7 @@ class LazyViewLookup(
                 // Yields the views packCondition1, packCondition2 and packCondition3, in that
                 // order.
                 return (1..3).map { n ->
-                    val potdConditionView = vh.rootView.findViewById(ResourceUtils.getViewId("packCondition$n")) as PotdConditionView
+                    val potdConditionView = vh.RootView.findViewById(ResourceUtils.getViewId("packCondition$n")) as PotdConditionView
                     potdConditionView
                 }
             }
@@ -94,7 +95,7 @@ class LazyViewLookup(
                 val vh = obj as FormationAdapter.FormationViewHolder
                 // This branch only has a side effect. Because the Lazy caches the returned Unit,
                 // the formation is prepared once per holder, not on every read.
-                AppServices.formationLayout().prepareFormation(
+                FormationLayout.prepareFormation(
                     AppServices.squadScreen().cards,
                     vh.formation,
                     AppServices.squadScreen().linksArea

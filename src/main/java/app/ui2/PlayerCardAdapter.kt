@@ -51,9 +51,9 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.PlayerCardHolde
 
         // The counter shows only for cached players with a positive count. Otherwise its text is
         // cleared too, so a recycled holder never keeps an old number.
-        if (!player.isUncached && getPlayerValue(player, PlayerCache.counts).value > 0) {
+        if (!player.isUncached && PlayerCache.counts[player.id]!!.get() > 0) {
             holder.card.dupCounter?.setInvisible(false)
-            holder.card.dupCounter?.text = getPlayerValue(player, PlayerCache.counts).value.toString()
+            holder.card.dupCounter?.text = PlayerCache.counts[player.id]!!.get().toString()
         } else {
             holder.card.dupCounter?.setInvisible(true)
             holder.card.dupCounter?.text = null

@@ -62,7 +62,7 @@ class PlayerCardAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 holder.card.shadow?.setInvisible(false)
                 // Clears the bubble so a recycled holder does not keep an uncached player's badge.
                 holder.card.getSbcBubble()?.setImageOrResource(0)
-                holder.card.bottomCard.setPressFeedback(0.0f, null, DraftViewTask(player, 1), 15)
+                holder.card.bottomCard.setPressFeedback(0.0f, onRelease = DraftViewTask(player, 1))
             }
         } else {
             Log.e("blah", "onBindViewHolder out of bounds! pos=" + i + " size=" + players.size)
@@ -80,6 +80,6 @@ class PlayerCardAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     class PlayerCardHolder(val view: View) : RecyclerView.ViewHolder(view) {
-        val card: CardSmall by lazy(ViewLookup(this, 1))
+        val card: CardSmall by lazy { ViewLookup(this, 1)() as CardSmall }
     }
 }

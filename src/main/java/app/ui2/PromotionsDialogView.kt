@@ -10,7 +10,6 @@ import app.draft.AppServices
 import app.model.StorageKey
 import app.online.MiscLambdaDispatcher
 import app.ui.views.ViewFinder
-import app.ui.views.ViewLookup
 import app.ui.views.ViewLookupFunction
 import app.ui.views.LazyViewSupplier
 import app.work.DispatchRunnable
@@ -25,7 +24,7 @@ class PromotionsDialogView(activity: MainActivity) : ConstraintLayout(activity, 
 
     val backgroundView: View by lazy { ViewLookupFunction(this, 11)() as View }
     val dialog: View by lazy { CloseButtonAction(this, 0)() as View }
-    val scrollView: ScrollView by lazy { ViewLookup(this, 19)() as ScrollView }
+    val scrollView: ScrollView by lazy { findViewById<ScrollView>(R.id.scrollView) }
     val imageView: ImageView by lazy { LazyViewSupplier(this, 7)() as ImageView }
     val closeButton: ImageView by lazy { ViewFinder(this, 10)() as ImageView }
 

@@ -206,7 +206,7 @@ class RankListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
          */
         init {
             root.setPressFeedback(
-                pressedScale = 0.9f,
+                0.9f,
                         ) {
                 Screen.rankRewards2.go()
             }

@@ -39,7 +39,7 @@ class RewardDialogAction(
             } else {
                 val toast = AppServices.appPreferences
                 AppServices.adsHelper
-                toast.show(app.backup2.AdManager.getAdLoadErrorMessage(), 3000L)
+                toast.show(3000L, app.backup2.AdManager.getAdLoadErrorMessage())
             }
             Unit
         }

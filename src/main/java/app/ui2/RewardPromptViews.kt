@@ -27,7 +27,7 @@ class RewardPromptViews(private val owner: ZenneTecRewardsView, private val kind
             3 -> {
                 if (!AppServices.adsHelper.isRewardedLoaded()) {
                     AppServices.appPreferences
-                        .show(app.backup2.AdManager.getAdLoadErrorMessage(), 2000L)
+                        .show(2000L, app.backup2.AdManager.getAdLoadErrorMessage())
                 } else {
                     owner.didClickRewarded = true
                     owner.rewardedButton.setTouchEnabled(false)

@@ -1,5 +1,6 @@
 package app.ui2
 
+import app.ui5.ResourceUtils
 import com.jaldavan.madfut.R
 import app.draft.AppServices
 import android.view.LayoutInflater
@@ -110,7 +111,7 @@ class SimSeriesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 		progressBarLeftPart.setBackgroundColor(
 			if (series.isRatingZero())
-				"#B2B2B2".parseColorOrDefault() else "#1378FF".parseColorOrDefault()
+				ResourceUtils.parseColorOrDefault("#B2B2B2") else ResourceUtils.parseColorOrDefault("#1378FF")
 		)
 
 		// Here completion means the points target has been reached. For example, rating value 2 at

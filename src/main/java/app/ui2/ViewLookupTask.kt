@@ -64,7 +64,7 @@ class ViewLookupTask(val owner: Any?, val kind: Int) : () -> Any? {
             8 -> return (owner as ObjectivesAdapter.ObjectiveViewHolder).RootView.findViewById<ImageView>(2131296944)
             9 -> return (owner as View).findViewById<TextView>(R.id.name_tv)
             10 -> {
-                val sbc = (owner as SbcCellAdapter.SbcCellHolder).sbc
+                val sbc = (owner as SbcCellAdapter.SbcCellHolder).sbc!!
                 AppState.draftController = sbc
                 // Only ids of 100000 or more clear flagZ and switch to live mode; lower ids keep
                 // the current AppState values while the SBC screen opens.
@@ -86,7 +86,7 @@ class ViewLookupTask(val owner: Any?, val kind: Int) : () -> Any? {
                         AppServices.tradingFragment.cards.firstOrNull { it.isAvailable() }?.set(player)
                         AppServices.fatalDraftHelper.reset()
                     } else AppServices.fatalDraftHelper.reset()
-                } else MessageBanner.show(AppServices.loginDialog, "This card can't be traded.", 0L, 6)
+                } else AppServices.loginDialog.show(string = "This card can't be traded.")
             }
             14 -> return (owner as ChooseFormationCell).findViewById<ImageView>(2131297314)
             15 -> return (owner as DotdView).findViewById<RewardCover>(R.id.pack_img)
@@ -107,7 +107,7 @@ class ViewLookupTask(val owner: Any?, val kind: Int) : () -> Any? {
                 // Returns before the buttons are touched, so they stay interactive and the user
                 // can try again after the banner.
                 if (!AppServices.adManager.isRewardedLoaded()) {
-                    MessageBanner.show(AppServices.loginDialog, app.backup2.AdManager.getAdLoadErrorMessage(), duration = 3000L, type = 2)
+                    AppServices.loginDialog.show(3000L, app.backup2.AdManager.getAdLoadErrorMessage())
                     return Unit
                 }
                 // Both buttons are disabled before the ad shows, so a second tap cannot request
@@ -120,6 +120,7 @@ class ViewLookupTask(val owner: Any?, val kind: Int) : () -> Any? {
                     GameMode.draft -> AppServices.adManager.showRewardedAd(RewardTrigger.draftBonusRewarded)
                     GameMode.draftPuzzles -> AppServices.adManager.showRewardedAd(RewardTrigger.draftPuzzlesBonusRewarded)
                     GameMode.packOpener -> AppServices.adManager.showRewardedAd(RewardTrigger.packOpenerBonusRewarded)
+                    else -> Unit
                 }
             }
             else -> return (owner as PlayerCardDialog).findViewById<TextView>(2131297239)

@@ -121,7 +121,7 @@ class ViewResolver(val self: Any, val viewIdIndex: Int) : Function0<Any?> {
                 (this.self as PurchasableAdapter).headerCount = 0
                 // headerCount is zeroed before notifyDataSetChanged so the rebind sees the new
                 // count.
-                AppServices.storeFragment?.savedAdapter?.value?.notifyDataSetChanged()
+                AppServices.storeFragment?.savedAdapter?.notifyDataSetChanged()
                 PurchasableAdapter.openingHolder?.setSelectedState(false)
                 // The received flag and the launch count at that moment are saved before the link
                 // is opened.
@@ -141,8 +141,8 @@ class ViewResolver(val self: Any, val viewIdIndex: Int) : Function0<Any?> {
                 // The market mode and token are set before navigation, and the overlay is made
                 // non-interactive so it stops taking taps.
                 AppState.mode = GameMode.market
-                holder.overlay?.setInteractive(false)
-                AppState.currentMarketToken = holder.token
+                holder.overlayImage?.setInteractive(false)
+                AppState.currentMarketToken = holder.token!!
                 FragmentNavigator.showFragment(4, "MyCards")
                 return Unit
             }
@@ -201,7 +201,7 @@ class ViewResolver(val self: Any, val viewIdIndex: Int) : Function0<Any?> {
                 // onConfirmed runs only if OK was clicked and closureAfterHide is set. Any other
                 // hide does nothing.
                 if (confirmDialog.clickedOk && confirmDialog.closureAfterHide) {
-                    confirmDialog.onConfirmed.invoke()
+                    confirmDialog.closure.invoke()
                 }
                 return Unit
             }

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.draft.AppServices
 import app.text.ImageLoader
-import app.ui.callbacks.ThemeFactory
 import app.ui.callbacks.ViewResolver
 import app.ui5.AppUtils
 import app.ui5.setClickActionWithView
@@ -55,14 +54,14 @@ class WishlistCardAdapter : RecyclerView.Adapter<WishlistCardAdapter.WishlistCar
         }
         // A positive duplicate count shows its number and returns early, so the bubble stays
         // hidden.
-        if (PlayerCache.counts[item] != null && PlayerCache.counts[item]!!.value > 0) {
+        if (PlayerCache.counts[item] != null && PlayerCache.counts[item]!!.get() > 0) {
             val dupCounter3 = holder.getCard().dupCounter
             if (dupCounter3 != null) {
                 dupCounter3.setInvisible(false)
             }
             val dupCounter4 = holder.getCard().dupCounter
             if (dupCounter4 != null) {
-                dupCounter4.text = PlayerCache.counts[item]!!.value.toString()
+                dupCounter4.text = PlayerCache.counts[item]!!.get().toString()
                 return
             }
             return
@@ -95,7 +94,7 @@ class WishlistCardAdapter : RecyclerView.Adapter<WishlistCardAdapter.WishlistCar
          * The card is resolved on the first getCard() call. Because init calls it, the lookup
          * happens when the holder is built.
          */
-        val cardDelegate = lazy(ThemeFactory(this, 13))
+        val cardDelegate = lazy { view.findViewById<CardSmall>(R.id.cardSmall) }
 
         init {
             getCard().bottomCard.setPressFeedback(0.9f, onRelease = ViewResolver(this, 14))
