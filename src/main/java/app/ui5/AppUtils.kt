@@ -11,8 +11,8 @@ import android.util.TypedValue
 import app.data.wrapInList
 import app.draft.AppServices
 import app.market.ClickerGuard
-import app.market.parseItems
-import app.market.toMap
+import app.market.ListingUtils.parseItems
+import app.market.ListingUtils.toMap
 import app.state.AppState
 import app.state.RewardType
 import app.state.StorageKey
@@ -396,16 +396,16 @@ fun generateDailyPacks(expireTime: Int, force: Boolean) {
         val packs = parseItems(todayPacksList)
         // The cache keeps every parsed item. Items whose config matches none of the three filters
         // below exist only in this cache.
-        AppServices.cacheStore.lists[n] = packs
+        AppServices.packManager.todayPool[n] = packs
         
         // Packs, player picks and reward queries are stored under separate keys
-        PreferenceStore.put(packs.filter { it.getConfig() == RewardType.pack }.map { toMap(it) },
+        PreferenceStore.put(packs.filter { it.config == RewardType.pack }.map { toMap(it) },
             StorageKey.todayPacks, n)
         
-        PreferenceStore.put(packs.filter { it.getConfig() == RewardType.playerPick }.map { toMap(it) },
+        PreferenceStore.put(packs.filter { it.config == RewardType.playerPick }.map { toMap(it) },
             StorageKey.todayPlayerPicks, n)
         
-        PreferenceStore.put(packs.filter { it.getConfig() == RewardType.rewardQuery }.map { toMap(it) },
+        PreferenceStore.put(packs.filter { it.config == RewardType.rewardQuery }.map { toMap(it) },
             StorageKey.todayRewardQueries, n)
     }
 }

@@ -43,7 +43,7 @@ class DeferredUpdateTask : () -> Unit {
       0 -> {
         val imageView = initializer as ImageView
         imageView.setImageOrResource(position)
-        imageView.pulse(0.5F, 200, 0, 0.0F)
+        overshootScale(imageView, 0.5F, 200, 0)
       }
       1 -> {
         val fragment = initializer as MyCardsFragment
@@ -51,12 +51,12 @@ class DeferredUpdateTask : () -> Unit {
         if (position == 0 || position == 1 || position == 7) {
           fragment.permanentType = AppState.tokenModel.sortType
           if (AppState.mode == GameMode.latestPlayers) {
-            fragment.players = fragment.players.sortPlayers(AppState.tokenModel.sortType)
+            fragment.cards = sortPlayers(fragment.cards, AppState.tokenModel.sortType)
           }
         }
         // The adapter list is re-sorted for every position.
-        fragment.cardAdapter.players = fragment.cardAdapter.players.sortPlayers(AppState.tokenModel.sortType)
-        fragment.recyclerView.fadeInLoading()
+        fragment.adapter.players = sortPlayers(fragment.adapter.players, AppState.tokenModel.sortType)
+        fragment.recyclerView.fadeInLoadingDefault()
       }
       else -> {
         val confetti = (initializer as PackOpenerFragment).jalmenexConfetti

@@ -73,7 +73,7 @@ class ColorFilterFragment : AnimatedFragment(),
         if (AppState.mode == GameMode.zenneTec) {
             // Only pack duos conditions of type "color" are kept, so this holds zero, one or two
             // entries.
-            selectedColors = listOf(AppServices.zenneTec.firstCondition, AppServices.zenneTec.secondCondition)
+            selectedColors = listOf(AppServices.zenneTec.bonusCondition1, AppServices.zenneTec.bonusCondition2)
                 .filter { it.type == "color" }.map { it.attribute }
         } else selectedColors = emptyList()
         // reselect when data source changes
@@ -81,9 +81,9 @@ class ColorFilterFragment : AnimatedFragment(),
             // Computed before items is replaced, so it compares the old list and the last count
             // snapshot with the current ones.
             val reloadOther = adapter.items != filteredColors + selectedColors ||
-                lastColorCounts != AppServices.collection.colorCounts()
+                lastColorCounts != AppServices.collectionStats().getNameCounts()
             // Snapshot kept for the next visit's comparison.
-            lastColorCounts = AppServices.collection.colorCounts()
+            lastColorCounts = AppServices.collectionStats().getNameCounts()
             // Selected colours are appended after filteredColors, and unlockedCount is set to
             // their number.
             adapter.unlockedCount = selectedColors.size
@@ -132,7 +132,7 @@ class ColorFilterFragment : AnimatedFragment(),
         val filteredColors: List<String> get() = when {
             AppState.mode == GameMode.zenneTec -> {
                 AppState.getCurrentList().filter {
-                    AppServices.duosBuilder.builtColorMap[it] != null
+                    AppServices.zenneTecFragment.cardTypeCounts[it] != null
                 }
             }
             else -> {
@@ -142,7 +142,7 @@ class ColorFilterFragment : AnimatedFragment(),
                 }
                 val newColors = AppState.getCurrentList().filter {
                     // A colour missing from colorCounts() or with a count of 0 is left out.
-                    if (AppServices.collection.colorCounts()[it] != null) AppServices.collection.colorCounts()[it] != 0 else false
+                    if (AppServices.collectionStats().getNameCounts()[it] != null) AppServices.collectionStats().getNameCounts()[it] != 0 else false
                 }
                 newColors + allColors
             }

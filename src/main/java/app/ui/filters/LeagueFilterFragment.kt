@@ -75,24 +75,24 @@ class LeagueFilterFragment : AnimatedFragment(),
             selectedLeagues = AppState.draftController.conditions.filter { it.type == "league" }.map {
                 // A non-numeric attribute becomes league id 0.
                 ValueConverter.parseIntOr(0, it.attribute)
-            }.sortedBy { TeamNames.localizedNames["league_$it"] }
+            }.sortedBy { TeamNames.names["league_$it"] }
         } else if (AppState.mode == GameMode.puzzles && Flags.restrictPuzzleFilters) {
             // Several puzzle players can share a league, hence distinct().
-            selectedLeagues = AppServices.realm.puzzlePlayers().map {
+            selectedLeagues = AppServices.puzzlesFragment.availablePlayers().map {
                 it.leagueId
-            }.distinct().sortedBy { TeamNames.localizedNames["league_$it"] }
+            }.distinct().sortedBy { TeamNames.names["league_$it"] }
         } else if (AppState.mode == GameMode.zenneTec) {
-            selectedLeagues = listOf(AppServices.zenneTec.firstCondition, AppServices.zenneTec.secondCondition)
+            selectedLeagues = listOf(AppServices.zenneTec.bonusCondition1, AppServices.zenneTec.bonusCondition2)
                 .filter { it.type == "league" }
-                .map { ValueConverter.parseIntOr(0, it.attribute) }.sortedBy { TeamNames.localizedNames["league_$it"] }
+                .map { ValueConverter.parseIntOr(0, it.attribute) }.sortedBy { TeamNames.names["league_$it"] }
         } else selectedLeagues = emptyList()
         // reselect when data source changes
         if (initialized) {
             // Computed before items is replaced, so it compares the old list and the last count
             // snapshot with the current ones.
             val reloadOther = adapter.items != filteredLeagueIds + selectedLeagues ||
-                lastLeagueCounts != AppServices.collection.leagueCounts()
-            lastLeagueCounts = AppServices.collection.leagueCounts()
+                lastLeagueCounts != AppServices.collectionStats().getPositionCounts()
+            lastLeagueCounts = AppServices.collectionStats().getPositionCounts()
             // Selected leagues are appended after filteredLeagueIds, and unlockedCount is set to
             // their number.
             adapter.unlockedCount = selectedLeagues.size
@@ -118,7 +118,7 @@ class LeagueFilterFragment : AnimatedFragment(),
             else -> filteredLeagueIds.filter {
                 // Throws if an id has no "league_<id>" name, so every id in filteredLeagueIds
                 // needs one.
-                val value = TeamNames.localizedNames["league_$it"]!!
+                val value = TeamNames.names["league_$it"]!!
                 // Diacritics are stripped from the name only; the input is matched as typed.
                 value.stripDiacritics().contains(input, ignoreCase = true)
             }
@@ -146,7 +146,7 @@ class LeagueFilterFragment : AnimatedFragment(),
         // league ids offered by the filter; pack duos only keeps leagues of the built squad
         val filteredLeagueIds: List<Int> get() = when {
             AppState.mode == GameMode.zenneTec -> {
-                AppState.getCurrentIds().filter { AppServices.duosBuilder.builtLeagueMap[it] != null }
+                AppState.getCurrentIds().filter { AppServices.zenneTecFragment.leagueCounts[it] != null }
             }
             else -> {
                 AppState.getCurrentIds()

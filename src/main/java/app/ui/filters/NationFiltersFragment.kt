@@ -76,14 +76,14 @@ class NationFiltersFragment : AnimatedFragment(), SearchBar.SearchDelegate {
                     .sortedWith(NationNameAscComparator())
             }
             AppState.mode == GameMode.puzzles && Flags.restrictPuzzleFilters -> {
-                AppServices.puzzleManager().players()
+                AppServices.puzzlesFragment.availablePlayers()
                     .map { it.nationId }
                     .toSet()
                     .toList()
                     .sortedWith(NationNameComparator())
             }
             AppState.mode == GameMode.zenneTec -> {
-                listOf(AppServices.zenneTecManager().firstCondition, AppServices.zenneTecManager().secondCondition)
+                listOf(AppServices.zenneTec.bonusCondition1, AppServices.zenneTec.bonusCondition2)
                     .map { it as SbcCondition }
                     .filter { it.type == "nation" }
                     .map { ValueConverter.toIntOrDefault(0, it.attribute) }
@@ -98,8 +98,8 @@ class NationFiltersFragment : AnimatedFragment(), SearchBar.SearchDelegate {
             // This is computed before items and lastFilterState are overwritten. That way a redraw
             // happens only when the id list or the card filter snapshot differs from the previous
             // entry.
-            val listChanged = adapter.items != getNationIds() + nationIds || lastFilterState != AppServices.cardFilters().snapshot()
-            lastFilterState = AppServices.cardFilters().snapshot()
+            val listChanged = adapter.items != getNationIds() + nationIds || lastFilterState != AppServices.collectionStats().getNationCounts()
+            lastFilterState = AppServices.collectionStats().getNationCounts()
 
             // The condition ids always sit after getNationIds() in items, and unlockedCount is
             // their number.

@@ -88,7 +88,7 @@ class PositionsFilterFragment : AnimatedFragment() {
         LevelBarView.playBarAnimation(AppServices.alertDialog())
         // The 200 fade here is undone with the same 200 in onDestroyView.
         if (AppState.mode == GameMode.zenneTec) {
-            AppServices.duosTimerView().fadeAlpha(200)
+            AppServices.duosSquadTimer.fadeAlpha(200)
         }
 
         // Each entry starts with nothing selected. The prompt is shown, confirm is hidden, and
@@ -122,7 +122,7 @@ class PositionsFilterFragment : AnimatedFragment() {
         hideTitleView()
         confirmButton.setGone(true)
         if (AppState.mode == GameMode.zenneTec) {
-            AppServices.duosTimerView().fadeTo(200)
+            AppServices.duosSquadTimer.fadeTo(200)
         }
     }
 
@@ -136,7 +136,7 @@ class PositionsFilterFragment : AnimatedFragment() {
      * and 3 px when off.
      */
     fun updateSwitchPosition() {
-        if (AppServices.settings().primaryPositionsOnly) {
+        if (AppServices.myCardsFragment.primaryPositionsOnly) {
             primaryPositionsSwitchBackground.setColorFilter(AppUtils.getColorCompat(R.color.switch_gold))
             primaryPositionsSwitchThumb.x = primaryPositionsSwitch.width * 0.42f
         } else {

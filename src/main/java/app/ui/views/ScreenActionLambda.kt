@@ -18,7 +18,7 @@ import app.state.GameMode
 import app.model.StorageKey
 import app.objectives.ObjectivesFragment
 import app.squad.ConsentFormListener
-import app.squad.SocialLinks
+import app.backup2.SocialLinkOpener
 import app.timing.Durations
 import app.ui2.CardViewsLoader
 import app.ui2.ChooseActionView
@@ -119,7 +119,7 @@ class ScreenActionLambda(val id: Int, val first: Any?, val second: Any?) : Funct
                 }
                 "CONTACT US" -> {
 
-                    AppServices.urlHelper.openSocialLink(SocialLinks.SocialLink.contactUs)
+                    AppServices.urlHelper.open(SocialLinkOpener.LinkType.contactUs)
                 }
                 "DISABLE VIBRATION" -> {
 
@@ -143,18 +143,18 @@ class ScreenActionLambda(val id: Int, val first: Any?, val second: Any?) : Funct
                 }
                 "TERMS OF SERVICE" -> {
 
-                    AppServices.urlHelper.openSocialLink(SocialLinks.SocialLink.termsOfService)
+                    AppServices.urlHelper.open(SocialLinkOpener.LinkType.termsOfService)
                 }
                 "PRIVACY POLICY" -> {
 
-                    AppServices.urlHelper.openSocialLink(SocialLinks.SocialLink.privacyPolicy)
+                    AppServices.urlHelper.open(SocialLinkOpener.LinkType.privacyPolicy)
                 }
                 "PRIVACY OPTIONS" -> {
 
                     // When consent is not required no options form exists, so the privacy policy
                     // link opens instead.
                     if (AppServices.adsHelper.umpConsentInformation.consentStatus == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
-                        AppServices.urlHelper.openSocialLink(SocialLinks.SocialLink.privacyPolicy)
+                        AppServices.urlHelper.open(SocialLinkOpener.LinkType.privacyPolicy)
                     } else {
                         val adsHelper = AppServices.adsHelper
                         Log.i("blah", "[UMP] Presenting privacy options form...")
