@@ -19,7 +19,7 @@ import app.model.StorageKey
 import app.objectives.ObjectivesFragment
 import app.squad.ConsentFormListener
 import app.backup2.SocialLinkOpener
-import app.timing.Durations
+import app.util.RandomUtils
 import app.ui2.CardViewsLoader
 import app.ui2.ChooseActionView
 import app.ui4.RewardPickView
@@ -185,10 +185,10 @@ class ScreenActionLambda(val id: Int, val first: Any?, val second: Any?) : Funct
             TextViewUtils.cancelAnimation(chooseView.timerLabel)
             chooseView.timerProgressRing.clearAnimation()
 
-            chooseView.cardLeft.children.filter { it.isVisible }.forEach { it.fadeAlpha(durationMs = 300) }
-            chooseView.cardRight.children.filter { it.isVisible }.forEach { it.fadeAlpha(durationMs = 300) }
+            chooseView.cardLeft.children.filter { it.isVisible }.forEach { it.fadeAlpha(300) }
+            chooseView.cardRight.children.filter { it.isVisible }.forEach { it.fadeAlpha(300) }
             chooseView.buttons.forEach { b ->
-                b.children.filter { it.isVisible }.forEach { it.fadeAlpha(durationMs = 300) }
+                b.children.filter { it.isVisible }.forEach { it.fadeAlpha(300) }
             }
 
             // The overlay keeps a 579:165 aspect and sits on the card's bottom edge. A 579 px wide
@@ -233,17 +233,17 @@ class ScreenActionLambda(val id: Int, val first: Any?, val second: Any?) : Funct
 
             // Index 0 places the image beneath the cell's other children.
             view.addView(dialog.yourRewardImage, 0)
-            dialog.yourRewardImage?.fadeAlpha(durationMs = 500, appear = true)
+            dialog.yourRewardImage?.fadeAlpha(500)
 
             dialog.cells.forEach { cell ->
                 if (cell != view) {
-                    cell.layer1.fadeAlphaTo(durationMs = 1000)
-                    cell.layer2.fadeAlphaTo(durationMs = 1000)
-                    cell.card.fadeAlpha(durationMs = 300, appear = true)
+                    cell.layer1.fadeAlphaTo(1000)
+                    cell.layer2.fadeAlphaTo(1000)
+                    cell.card.fadeAlpha(300)
                 }
             }
 
-            dialog.tapToChooseRewardLabel.fadeAlphaTo(durationMs = 1000)
+            dialog.tapToChooseRewardLabel.fadeAlphaTo(1000)
 
             FragmentNavigator.postDelayedOnMain(1300, JalveToStartAction(2, dialog))
 
@@ -282,24 +282,24 @@ class ScreenActionLambda(val id: Int, val first: Any?, val second: Any?) : Funct
                 s.myPlayer = card.card!!.player
                 AppServices.listSorter.addPlayers(listOf(s.myPlayer), emptyList())
 
-                card.layer1.fadeAlphaTo(durationMs = Durations.scaled(10))
-                card.layer2.fadeAlphaTo(durationMs = Durations.scaled(10))
+                card.layer1.fadeAlphaTo(RandomUtils.scaledDuration(10))
+                card.layer2.fadeAlphaTo(RandomUtils.scaledDuration(10))
 
                 card.card?.setInvisible(false)
 
-                val durationMs = Durations.scaled(25)
+                val durationMs = RandomUtils.scaledDuration(25)
 
                 card.layer5.setInvisible(false)
-                card.layer5.fadeAlphaTo(durationMs = durationMs)
-                card.layer5.scaleViewIn(startScale = 1.4f, endScale = 1.0f, durationMs = durationMs)
+                card.layer5.fadeAlphaTo(durationMs)
+                scaleViewIn(card.layer5, 1.0f, 1.4f, durationMs, null, null, null, 152)
 
                 card.layer6.setInvisible(false)
-                card.layer6.fadeAlphaTo(durationMs = durationMs)
-                card.layer6.scaleViewIn(startScale = 1.6f, endScale = 1.0f, durationMs = durationMs)
+                card.layer6.fadeAlphaTo(durationMs)
+                scaleViewIn(card.layer6, 1.0f, 1.6f, durationMs, null, null, null, 152)
 
                 if (s.picksLeft <= 0) {
-                    s.picksLeftTitle.fadeAlphaTo(durationMs = revealDuration)
-                    s.picksLeftTitleNumber.fadeAlphaTo(durationMs = revealDuration)
+                    s.picksLeftTitle.fadeAlphaTo(revealDuration)
+                    s.picksLeftTitleNumber.fadeAlphaTo(revealDuration)
 
                     // The next step waits for the 25-unit reveal animation plus 300 ms.
                     FragmentNavigator.postDelayedOnMain(durationMs + 300) {
@@ -408,8 +408,8 @@ class ScreenActionLambda(val id: Int, val first: Any?, val second: Any?) : Funct
                 // The fade runs only if no skip was requested and the same player and message are
                 // still current, so a stale delayed call does nothing.
                 if (playerName == dialog.currentPlayer.name && AppState.lastValue == "PackOpener") {
-                    dialog.topCard.faceNormal.fadeAlpha(durationMs = 700L)
-                    dialog.topCard.faceSpecial.fadeAlpha(durationMs = 700L)
+                    dialog.topCard.faceNormal.fadeAlpha(700L)
+                    dialog.topCard.faceSpecial.fadeAlpha(700L)
                 }
             }
 
