@@ -40,12 +40,12 @@ class AttackTextLambda(val id: Int) : () -> Any? {
         }
         5 -> Unit
         6 -> AppServices.getMainActivity().findViewById<ImageView>(2131298507)
-        7 -> TokenAdapter(null)
+        7 -> TokenAdapter()
         8 -> {
             FragmentNavigator.showFragment(6, "LTMMarket")
             Unit
         }
-        9 -> TradingFriendsAdapter2(null)
+        9 -> TradingFriendsAdapter2()
         10 -> {
             // Unchecked cast: a value that is not a List throws ClassCastException here.
             val targets = y1.n_2.a.value as List<*>

@@ -42,7 +42,7 @@ class ButtonActionCallback(val caseIndex: Int) : () -> Any? {
             AppState.adView?.toggleBanner()
             Unit
         }
-        8 -> MatchAdapter2(null)
+        8 -> MatchAdapter2()
         9 -> {
             AppServices.galdeRexSettings().cupStyle = CompetitionType.league
             DraftCupsFragment.refreshDraftCups()

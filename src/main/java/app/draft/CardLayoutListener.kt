@@ -57,7 +57,7 @@ class CardLayoutListener(
                 TradingFragment.resetTradingSession()
                 Unit
             }
-            6 -> PlayerCardAdapter(null)
+            6 -> PlayerCardAdapter()
             // Selectors 7 and 8 do nothing and return Unit.
             7 -> Unit
             8 -> Unit
@@ -101,7 +101,7 @@ class CardLayoutListener(
                 AppState.adView?.let { it.toggleBanner() }
                 Unit
             }
-            17 -> SbcGroupAdapter(null)
+            17 -> SbcGroupAdapter()
             18 -> {
                 FragmentNavigator.showFragment(6, "Badges")
                 Unit

@@ -41,7 +41,7 @@ class CurrentCardFinder(
                 SocialLinkOpener.open(SocialLinkOpener.LinkType.privacyPolicy)
                 Unit
             }
-            4 -> StandingsAdapter(null)
+            4 -> StandingsAdapter()
             5 -> {
                 AppServices.rewardsDialogView.showRewards(AppServices.getOnlineInvitesHelperInstance().rewards, GameMode.galdeRex)
                 Unit

@@ -61,7 +61,7 @@ class DeferredAction(@JvmField val kind: Int) : () -> Any? {
         8 -> FragmentNavigator.displayFragment(6, "LTMCards")
         9 -> FragmentNavigator.displayFragment(6, "TeldeRix")
         10 -> FragmentNavigator.displayFragment(6, "JalveTo")
-        11 -> CardAdapter(null)
+        11 -> CardAdapter()
 
         12 -> {
             AppState.adView?.let { it.toggleBanner() }

@@ -76,7 +76,7 @@ class DraftFlowFactory : () -> Any? {
             }
             6 -> return Unit
             7 -> return AppServices.getMainActivity().findViewById<View>(2131298816)
-            8 -> return CardQueryAdapter(null)
+            8 -> return CardQueryAdapter()
             9 -> return I8.u_2.b
             10 -> {
                 ClickerGuard.applyMode(GameMode.draft, false, false, 14)

@@ -50,7 +50,7 @@ class GaldeRexAction(val kind: Int) : Function0<Any?> {
         PurchasableAdapter.openingHolder?.setSelectedState(true)
         Unit
       }
-      8 -> MatchAdapter(null)
+      8 -> MatchAdapter()
       9 -> FragmentNavigator.showFragment(6, "GaldeRexMatch")
       10 -> FragmentNavigator.showFragment(6, "LTMMarket")
       11 -> FragmentNavigator.showFragment(6, "TeldeRix")

@@ -152,7 +152,7 @@ public class Inflater2(val _this: Any?, val arity: Int) : Function0<Any?> {
                 view.normalButton.setInteractive(true)
                 view.rewardedButton.setInteractive(true)
                 // Only the rewarded button pulses. Both buttons are re-enabled first.
-                pulse(view.rewardedButton, 0f, 0L, 15)
+                pulse(view.rewardedButton)
                 Unit
             }
             else -> {

@@ -39,7 +39,7 @@ class LazyActionProvider(val selector: Int) : Function0<Any?> {
 			TextViewAnimations.animateTextColor(AppServices.alertDialog().ltmPointsLabel, getColorCompat(2131034253), 300, 1000)
 			Unit
 		}
-		3 -> WishlistCardAdapter(null)
+		3 -> WishlistCardAdapter()
 		4 -> Unit
 		5 -> Unit
 		6 -> {

@@ -80,10 +80,10 @@ class LazyAppFactory(@JvmField val index: Int) : () -> Any? {
                 }
                 return Unit
             }
-            11 -> return SimMatchAdapter(null)
+            11 -> return SimMatchAdapter()
             12 -> { FragmentNavigator.navigateAnimated(7, null); return Unit }
             13 -> return AppServices.getMainActivity().mainLayout.value as View
-            14 -> return SavedSquadsAdapter(null)
+            14 -> return SavedSquadsAdapter()
             15 -> {
                 var dialog = AppServices.getAlertDialog()
                 // The level gate comes before the random-trading flag, so an under-level player

@@ -66,7 +66,7 @@ class MarketFlowFactory : () -> Any? {
             5 -> return Unit
             6 -> return Unit
             7 -> return AppServices.getMainActivity().findViewById<View>(2131298817)
-            8 -> return FormationAdapter(null)
+            8 -> return FormationAdapter()
             9 -> return I8.r_2.b
             10 -> { val ids: List<Int> = AppState.getCurrentExtraIds(); return ids.sortedWith(NationNameComparator()) }
             11 -> {

@@ -61,7 +61,7 @@ class MarketLambda(val id: Int) : () -> Any? {
             AppServices.getObjectivesHelper().refresh(GameMode.teldeRix)
             return Unit
          }
-         11 -> return SimSeriesAdapter(null)
+         11 -> return SimSeriesAdapter()
          12 -> {
             FragmentNavigator.showFragment(6, "LTMMarket")
             return Unit
@@ -94,7 +94,7 @@ class MarketLambda(val id: Int) : () -> Any? {
 
             return Unit
          }
-         17 -> return TradingFriendsAdapter(null)
+         17 -> return TradingFriendsAdapter()
          // This is true only outside compact mode with padding strictly below 1.35. Padding of
          // exactly 1.35 gives false.
          18 -> return !ScreenMetrics.isCompactMode && ScreenMetrics.getPadding() < 1.35F

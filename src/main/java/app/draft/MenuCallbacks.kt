@@ -35,7 +35,7 @@ class MenuCallbacks : () -> Any? {
     override fun invoke(): Any? = when (selector) {
         0 -> PurchaseDialogView(AppServices.mainActivity)
         1 -> TeamComparisonView(AppServices.mainActivity)
-        2 -> EntryListAdapter(null)
+        2 -> EntryListAdapter()
         3 -> {
             AppState.flagSmallS = true
             Unit
@@ -64,7 +64,7 @@ class MenuCallbacks : () -> Any? {
         }
         10 -> {
             // Uses the same draft-mode arguments as the buildDraft fallback in ViewLookups.
-            ClickerGuard.applyMode(GameMode.draft, false, false, 14)
+            ClickerGuard.applyMode(GameMode.draft)
             Unit
         }
         11 -> Unit

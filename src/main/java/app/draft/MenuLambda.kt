@@ -73,7 +73,7 @@ class MenuLambda(val id: Int) : () -> Any? {
             FragmentNavigator.showFragment(6, "TeldeRix")
             Unit
         }
-        9 -> SbcCellAdapter(null)
+        9 -> SbcCellAdapter()
         10 -> 1.7916F
         11 -> ArrayUtils.pickRandom(
             arrayOf(

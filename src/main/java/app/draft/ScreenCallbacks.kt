@@ -46,7 +46,7 @@ class ScreenCallbacks : () -> Any? {
             // The banner is toggled only when an ad view exists. The badge refresh runs either
             // way.
             if (adView != null) adView.toggleBanner()
-            AppServices.specialBadgesHelper.refresh()
+            AppServices.specialBadgesHelper.selectBadges()
             Unit
         }
         5 -> {
@@ -67,10 +67,10 @@ class ScreenCallbacks : () -> Any? {
             Unit
         }
         9 -> {
-            PlayerStatsAdapter2(null)
+            PlayerStatsAdapter2()
         }
         10 -> {
-            MatchEventAdapter2(null)
+            MatchEventAdapter2()
         }
         11 -> {
             // The daily store refresh is started before the GaldeRex screen is shown.
@@ -79,7 +79,7 @@ class ScreenCallbacks : () -> Any? {
             Unit
         }
         12 -> {
-            EvolutionAdapter(null)
+            EvolutionAdapter()
         }
         else -> {
             ClickerGuard.showBlackScreen(null) { MarketFlowFactory(13)() }

@@ -51,7 +51,7 @@ class StartupAction(@JvmField val kind: Int) : () -> Any? {
         9 -> { ClickerGuard.showBlackScreen(null) { ScreenCallbacks(11)() }; Unit }
         // A null adView makes this a no-op that still returns Unit.
         10 -> { AppState.adView?.toggleBanner(); Unit }
-        11 -> NationAdapter(null)
+        11 -> NationAdapter()
         // The model is replaced before navigation so SquadBuilder starts from a fresh Squad rather
         // than one left from an earlier pick. Swapping these two calls could let the screen bind
         // to the old model.

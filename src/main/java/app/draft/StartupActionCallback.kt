@@ -46,7 +46,7 @@ class StartupActionCallback(val caseIndex: Int) : () -> Any? {
         6 -> AppServices.getMainActivity().splashScreenCover.removeFromParent()
         7 -> AppServices.getMainActivity().findViewById<ImageView>(R.id.popularityIndicator)
         8 -> AppServices.getMainActivity().findViewById<ImageView>(R.id.bookmarkIcon)
-        9 -> PlayerStatsAdapter("goals", 1)
+        9 -> PlayerStatsAdapter("goals")
         10 -> {
             AppServices.galdeRexSettings().cupStyle = CompetitionType.knockout
             DraftCupsFragment.refreshDraftCups()

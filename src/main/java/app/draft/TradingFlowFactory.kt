@@ -82,8 +82,8 @@ class TradingFlowFactory : () -> Any? {
             6 -> return Unit
             7 -> return PlayerRowAdapter(null)
             8 -> return I8.x_2.b
-            9 -> return NationAdapter2(null)
-            10 -> return MatchEventAdapter(null)
+            9 -> return NationAdapter2()
+            10 -> return MatchEventAdapter()
             11 -> {
                 FragmentNavigator.showFragment(6, "LTMMarket")
                 return Unit
@@ -93,7 +93,7 @@ class TradingFlowFactory : () -> Any? {
                 if (adView != null) adView.showBanner()
                 return Unit
             }
-            13 -> return CardListAdapter(null)
+            13 -> return CardListAdapter()
             14 -> {
                 // Invites open only when trading is available; otherwise nothing happens.
                 if (TradingMenuFragment.isTradingAvailable()) {

@@ -144,9 +144,9 @@ class ViewResolver(val target: Any?, val action: Int) : () -> Any? {
                         holder.lottie.playAnimation()
                         // Staged timeline after the purchase: step at 1,000 ms, stat binding at
                         // 1,200 ms, success callback at 2,000 ms.
-                        1_000.runDelayed(HolderActions(holder, 6))
-                        1_200.runDelayed(ViewBindingAction(holder, targetStats, 1))
-                        2_000.runDelayed(SuccessCallback(holder, 7))
+                        runDelayed(1_000) { HolderActions(holder, 6)() }
+                        runDelayed(1_200) { ViewBindingAction(holder, targetStats, 1)() }
+                        runDelayed(2_000) { SuccessCallback(holder, 7)() }
                     }
                 } else {
                     // First tap: setting this flag sends the next tap into the purchase branch

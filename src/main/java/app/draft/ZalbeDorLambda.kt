@@ -78,8 +78,8 @@ class ZalbeDorLambda(val id: Int) : () -> Any? {
             AppServices.getTradingFragment().getTradingButton().setAlpha(1.0F)
             return Unit
          }
-         5 -> return CollectionAdapter2(null)
-         6 -> return PlayerStatsAdapter("goals", 1)
+         5 -> return CollectionAdapter2()
+         6 -> return PlayerStatsAdapter("goals")
          7 -> {
             val adView = AppState.adView
             if (adView != null) {

@@ -28,7 +28,7 @@ class SubsGradientAnimator(val owner: GaldeRexMatchFragment, val index: Int) : (
                 // The panel rises from just below mainArea to sit on its bottom edge, e.g. 1200 to
                 // 900 for heights 1200 and 300.
                 r.boostsArea.translateY(r.mainArea.height, r.mainArea.height - r.boostsArea.height, 200)
-                FragmentNavigator.postDelayedOnMain(200, BoostBox(r, 2))
+                FragmentNavigator.postDelayedOnMain(200, SubsAreaReveal(r, 2))
             }
         }
         return Unit
