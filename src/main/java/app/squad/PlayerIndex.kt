@@ -31,11 +31,11 @@ class PlayerIndex{
         val collectedPercent:Int
             get() = PlayerCache.ownedPlayers().size * 100 / PlayerCache.allPlayers().size
 
-        // A tag missing from tagCounts counts as 0 in the sum.
+        // A rarity missing from the owned totals counts as 0 in the sum.
         @JvmStatic
         val missingCount:Int
             get() = PlayerCache.ownedPlayers().size -
-                    (cardRarities.sumOf{AppServices.galdeRex().tagCounts[it]?:0})
+                    (cardRarities.sumOf{AppServices.collectionStats.nameTotals[it]?:0})
     }
 
     /**
