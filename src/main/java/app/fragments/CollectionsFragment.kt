@@ -75,7 +75,7 @@ class CollectionsFragment : AnimatedFragment() {
 
     override fun onTransitionEnd() {
         // The adapter is already set, we just need to update its data
-        playersAdapter.players =
+        playersAdapter.colors =
                 AppState.getCurrentList().filter { key ->
                     AppServices.playerStats.totalCounts[key] != null &&
                             AppServices.playerStats.totalCounts[key] != 0
