@@ -164,6 +164,13 @@ class SbcChallenge() {
 
     fun firstPlayer(): Player = players.firstOrNull() ?: Player()
 
+    /**
+     * Each standard upgrade ("stat,attack,control,defense") as its numbers; the parsing is
+     * ViewResolver's kind 4.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun boosts(): List<List<Int>> = app.sbc.ViewResolver(this, 4).invoke() as List<List<Int>>
+
     fun getUpgradeGroups(): List<List<Int>> = groupedUpgrades
 
     fun currentTier(): Int {

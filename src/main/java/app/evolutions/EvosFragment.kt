@@ -1,6 +1,7 @@
 package app.evolutions
 
 import challenge.CompletionComparator
+import challenge.SbcChallenge
 import app.draft.AppServices
 import app.util.LogUtils
 import app.market.AnimatedFragment
@@ -141,13 +142,13 @@ class EvosFragment : AnimatedFragment(), MenuProvider {
 	}
 
 	/**
-	 * Replaces the adapter's leagues with a reordered list. The caller must notify the adapter for
+	 * Replaces the adapter's evolutions with a reordered list. The caller must notify the adapter for
 	 * the change to show.
 	 */
 	fun refreshEvoList() {
-		val leagues = AppServices.draftHelper.getLeagues()
-		evolutionsAdapter.leagues = if (sortIncompleteOnTop) {
-			leagues.sortedWith(CompletionComparator())
+		val leagues = AppServices.evosHelper.getEvoSquads()
+		evolutionsAdapter.evolutions = if (sortIncompleteOnTop) {
+			leagues.sortedWith(CompletionComparator<SbcChallenge>())
 		} else {
 			leagues.sortByIndex()
 		}

@@ -22,7 +22,9 @@ import app.adapters.TokenAdapter
 import app.autoclick.CardOverlay
 import app.market.FragmentNavigator
 import app.autoclick.OverlayHost
-import app.challenge.Challenge
+import challenge.SbcChallenge
+import app.callbacks.SbcGroupsFragment
+import app.callbacks.SbcListFragment
 import app.challenge3.TeamNames
 import app.state.AppState
 import app.model.ViewPositions
@@ -68,11 +70,11 @@ class ViewResolver(private val target: Any?, private val kind: Int) : () -> Any?
     override fun invoke(): Any? = when (kind) {
         0 -> run {
         val fragment = target as SbcGroupsFragment
-        fragment.getRootView().findViewById<ProgressBar>(R.id.spinner)
+        fragment.rootView.findViewById<ProgressBar>(R.id.spinner)
     }
         1 -> run {
         val fragment = target as SbcListFragment
-        fragment.getRootView().findViewById<ProgressBar>(R.id.spinner)
+        fragment.rootView.findViewById<ProgressBar>(R.id.spinner)
     }
         2 -> run {
         val view = target as InviteListView
@@ -81,7 +83,7 @@ class ViewResolver(private val target: Any?, private val kind: Int) : () -> Any?
         3 -> ArrayUtils.maxOrNull(target as Array<*>)
         // Each upgrade entry is a comma-separated list that becomes one list of ints, e.g. "2,5"
         // becomes [2, 5].
-        4 -> (target as Challenge).standardUpgrades.map { upgrade ->
+        4 -> (target as SbcChallenge).standardUpgrades.map { upgrade ->
         upgrade.split(",").map { NumberCompare.parseIntOrDefault(0, it) }
     }
         5 -> (target as FrameLayout).detachFromParent()

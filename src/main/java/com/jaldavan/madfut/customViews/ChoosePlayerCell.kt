@@ -11,12 +11,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import chemistry.Chemistry
+import app.core.players.calculateFormationScore
+import app.core.players.cardPositionsToPlayers
 import com.airbnb.lottie.LottieAnimationView
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.realm.Player
 import core.ExtraPointsRule
-import core.Localization
+import app.sbc.TeamNames
 import app.ui3.HandlerUtils as MainThread
 import evolutions.Evolution
 import app.state.GameMode
@@ -29,7 +30,7 @@ import helpers.DraftSetup
 import app.ui3.ImageViewHelper as ImageUtils
 import helpers.Preferences
 import app.ui5.ResourceUtils
-import helpers.TextFormat
+import app.ui5.formatSignedNonZero
 import app.ui3.ViewExtensions as ViewUtils
 import app.market.FragmentNavigator
 import network.Multiplayer
@@ -439,7 +440,7 @@ class ChoosePlayerCell : ConstraintLayout {
                             AppServices.draftPuzzlesFragment.pickedIds.add(card.player.id)
 
                             AppServices.linksDrawer().draw(
-                                AppServices.draftPuzzlesFragment.cardsWithPosition(),
+                                AppServices.draftPuzzlesFragment.cards,
                                 AppServices.draftPuzzlesFragment.linksArea,
                                 AppServices.draftPuzzlesFragment.formation,
                                 null
@@ -449,7 +450,7 @@ class ChoosePlayerCell : ConstraintLayout {
 
                             // When all 11 starting slots are filled, restart is swapped for
                             // submit.
-                            if (Chemistry.filledPlayers(AppServices.draftPuzzlesFragment.cardsWithPosition()).size ==
+                            if (cardPositionsToPlayers(AppServices.draftPuzzlesFragment.cards).filter { !it.isIdEmpty }.size ==
                                 11
                             ) {
                                 AppServices.draftPuzzlesFragment.restartButton.run { ViewUtils.setHidden(this, true) }
@@ -517,9 +518,9 @@ class ChoosePlayerCell : ConstraintLayout {
                             )
                             {
                                 AppServices.linksDrawer().draw(
-                                    AppServices.draftScreen().cardsWithPosition(),
+                                    AppServices.draftScreen().cards,
                                     AppServices.draftScreen().linksArea,
-                                    AppServices.draftScreen().formation(),
+                                    AppServices.draftScreen().formation,
                                     AppServices.draftScreen().chemistryLinks()
                                 )
                             }
@@ -635,7 +636,7 @@ class ChoosePlayerCell : ConstraintLayout {
 
 
 
-        val strings = Localization.strings
+        val strings = TeamNames.names
 
         league.text = strings["league_${player.leagueId()}"]
 
@@ -658,9 +659,9 @@ class ChoosePlayerCell : ConstraintLayout {
         // Nothing is shown before the first pick or round.
         val chemCount = if (AppState.mode == GameMode.zalbeDor) AppServices.zalbeDorFragment.round else AppServices.draftScreen().pickCount()
 
-        val positionsOrder = if (AppState.mode == GameMode.zalbeDor) AppServices.zalbeDorFragment.cardsWithPosition() else AppServices.draftScreen().cardsWithPosition()
+        val positionsOrder = if (AppState.mode == GameMode.zalbeDor) AppServices.zalbeDorFragment.getPrimaryCards() else AppServices.draftScreen().cards
 
-        val formation = if (AppState.mode == GameMode.zalbeDor) AppServices.zalbeDorFragment.formation else AppServices.draftScreen().formation()
+        val formation = if (AppState.mode == GameMode.zalbeDor) AppServices.zalbeDorFragment.formation else AppServices.draftScreen().formation
 
         var maxChemistry = 0
 
@@ -679,21 +680,21 @@ class ChoosePlayerCell : ConstraintLayout {
             // chemistry over starting slots 0–10 he can play is used.
             if (ViewUtils.tagIndex(AppState.blinkingCard) < 11) {
                 // A copy, so the real lineup is not changed by the trial placement.
-                val playersDifferentOnThisCell = ArrayList(Chemistry.players(positionsOrder))
+                val playersDifferentOnThisCell = ArrayList(cardPositionsToPlayers(positionsOrder))
 
                 playersDifferentOnThisCell[ViewUtils.tagIndex(AppState.blinkingCard)] = player
 
-                maxChemistry = Chemistry.calculate(formation, playersDifferentOnThisCell)
+                maxChemistry = calculateFormationScore(formation, playersDifferentOnThisCell)
             }
 
             // Best chemistry over every starting position the player can take
             else (0..10).forEach {
                 if (player.canPlay(positionsOrder[it].positionId)) {
-                    val playersDifferentOnThisCell = ArrayList(Chemistry.players(positionsOrder))
+                    val playersDifferentOnThisCell = ArrayList(cardPositionsToPlayers(positionsOrder))
 
                     playersDifferentOnThisCell[it] = player
 
-                    val chemistry = Chemistry.calculate(formation, playersDifferentOnThisCell)
+                    val chemistry = calculateFormationScore(formation, playersDifferentOnThisCell)
 
                     if (chemistry > maxChemistry) {
                         maxChemistry = chemistry
@@ -706,7 +707,7 @@ class ChoosePlayerCell : ConstraintLayout {
             if (maxChemistry > chemBefore) {
                 chemWordLabel.text = "CHEM"
 
-                chemLabel.text = TextFormat.withSign(
+                chemLabel.text = formatSignedNonZero(
                     maxChemistry - chemBefore
                 )
             }
@@ -833,7 +834,7 @@ class ChoosePlayerCell : ConstraintLayout {
                 ViewUtils.tagIndex(AppState.blinkingCard) < 11
             )
             {
-                (AppServices.draftScreen().cardsWithPosition()[ViewUtils.tagIndex(AppState.blinkingCard)] as CardWithPosition).resetPreview()
+                (AppServices.draftScreen().cards[ViewUtils.tagIndex(AppState.blinkingCard)] as CardWithPosition).resetPreview()
             }
 
             AppServices.choosePlayerDialog.alpha = 1f
