@@ -67,7 +67,7 @@ class CardFanAnimation(
         }
 
         val fanSet = AnimatorSet()
-        fanSet.playTogether(J6.u_2.u0(animators))
+        fanSet.playTogether(animators.toList())
         fanSet.start()
 
         // The delay equals the 300 ms move, so fading starts when the cards land.

@@ -2031,7 +2031,7 @@ class SpecialBadgeCatalog {
             // means the writes in the loop completed at least one of them. The alert is shown
             // once, however many badges completed.
             if (this.selectedBadges.any { it.isComplete }) {
-                AppServices.alertDialog.show(LevelBarView.RewardType.unlockSpecialBadge)
+                AppServices.alertDialog.awardXp(LevelBarView.RewardType.unlockSpecialBadge)
             }
             // The adapter is refreshed only when lastValue is exactly the string "Badges". On any
             // other screen, the list is not notified from here.
