@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.storage.Analytics
 import app.draft.AppServices
 import app.draft.StartupAction
-import app.fragments.ScrollCallback
 import app.util.LogUtils
 import app.market.AnimatedFragment
 import app.sbc.SbcCondition
@@ -57,7 +56,8 @@ class NationFiltersFragment : AnimatedFragment(), SearchBar.SearchDelegate {
             // The grid shows five nations per row.
             recyclerView.layoutManager = GridLayoutManager(AppServices.mainActivity(),5)
             recyclerView.adapter = adapter
-            recyclerView.addOnScrollListener(ScrollIdleListener(ScrollCallback(this, 21)))
+            // A drag on the grid closes the search bar's keyboard, as for the other filter screens.
+            recyclerView.addOnScrollListener(ScrollIdleListener { KeyboardUtils.hideKeyboard(getSearchBar()!!.editText) })
         }
 
         toggleActionMode(true)
