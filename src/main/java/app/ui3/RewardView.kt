@@ -13,6 +13,7 @@ import app.state.StorageKey
 import app.ui5.PreferenceStore
 import app.ui5.setInvisible
 import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.LevelBarView
 import com.jaldavan.madfut.customViews.RewardCover
 import kotlin.random.Random
 
@@ -84,7 +85,7 @@ class RewardView : NotificationBar(AppServices.mainActivity) {
 
         val levelValue = PreferenceStore.getInt(StorageKey.xp)
 
-        val level = levelBar.levelForXp(levelValue)
+        val level = LevelBarView.levelForXp(levelValue)
 
         // Levels 2 to 26 get fixed rewards, except 22 and 24, which get a random query; any other
         // level draws one of four rewards.

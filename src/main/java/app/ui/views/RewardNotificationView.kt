@@ -13,6 +13,7 @@ import app.scheduling.ActionUtils
 import app.ui3.PrefsStore
 import app.ui3.setInvisible
 import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.LevelProgressBar
 import com.jaldavan.madfut.customViews.RewardCover
 import kotlin.random.Random
 
@@ -33,7 +34,7 @@ class RewardNotificationView : NotificationBar(AppServices.mainActivity) {
         val levelBar = AppServices.levelProgressBar
 
         val xp = PrefsStore.getInt(6, StorageKey.xp)
-        val levelFromXp = levelBar.levelFromXp(xp)
+        val levelFromXp = LevelProgressBar.levelFromXp(xp)
 
         // The level is derived from stored XP. Listed levels get a fixed reward. Every other level
         // picks evenly among four options, one of which is the query reward.
