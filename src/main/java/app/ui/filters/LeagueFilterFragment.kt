@@ -120,7 +120,7 @@ class LeagueFilterFragment : AnimatedFragment(),
                 // needs one.
                 val value = TeamNames.names["league_$it"]!!
                 // Diacritics are stripped from the name only; the input is matched as typed.
-                value.stripDiacritics().contains(input, ignoreCase = true)
+                stripDiacritics(value).contains(input, ignoreCase = true)
             }
         }
         adapter.notifyDataSetChanged()
