@@ -242,7 +242,7 @@ class ActionThunk(val target: Any, val index: Int) : Function0<Any?> {
             }
 
             // The safe cast returns null when the title view is missing or is not a TextView.
-            10 -> (target as RankListAdapter.RankViewHolder).root.findViewById<View>(R.id.rankTitleText) as? TextView
+            10 -> (target as RankListAdapter.RankViewHolder).itemView.findViewById<View>(R.id.rankTitleText) as? TextView
             11 -> (target as SbcGroupAdapter.SbcGroupHolder).view.findViewById<ImageView>(R.id.ivStarIcon)
             12 -> (target as PurchasableAdapter.PurchasableHolder).rootView.findViewById<TextView>(R.id.holeRubAmount)
             13 -> {

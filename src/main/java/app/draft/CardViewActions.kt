@@ -45,20 +45,20 @@ class CardViewActions(val target: Any, val kind: Int) : () -> Any? {
         0 -> (target as MainActivity).findViewById<View>(2131296971)
         1 -> (target as ChemistryAdapter.ChemViewHolder).rootView.findViewById<ImageView>(2131297709)
         2 -> (target as CupMenuAdapter.CupViewHolder).rootView.findViewById<ImageView>(2131296931)
-        3 -> (target as EvolutionsAdapter.EvolutionViewHolder).view.findViewById<ImageView>(2131296928)
-        4 -> (target as MyClubSeriesAdapter.MyClubSeriesViewHolder).view.findViewById<ImageView>(2131296928)
-        5 -> (target as SimMatchAdapter.SimMatchViewHolder).view.findViewById<TextView>(2131296380)
-        6 -> (target as NationAdapter.NationHolder).view.findViewById<ImageView>(2131297856)
+        3 -> (target as EvolutionsAdapter.EvolutionViewHolder).itemView.findViewById<ImageView>(2131296928)
+        4 -> (target as MyClubSeriesAdapter.MyClubSeriesViewHolder).itemView.findViewById<ImageView>(2131296928)
+        5 -> (target as SimMatchAdapter.SimMatchViewHolder).itemView.findViewById<TextView>(2131296380)
+        6 -> (target as NationAdapter.NationHolder).itemView.findViewById<ImageView>(2131297856)
         7 -> (target as CardAdapter.CardViewHolder).rootView.findViewById<TextView>(2131297685)
-        8 -> (target as ObjectivesGroupAdapter.ObjectivesGroupViewHolder).view.findViewById<ImageView>(2131296891)
+        8 -> (target as ObjectivesGroupAdapter.ObjectivesGroupViewHolder).itemView.findViewById<ImageView>(2131296891)
         9 -> (target as MatchEventAdapter.MatchEventViewHolder).view.findViewById<View>(2131297838)
         10 -> (target as SbcCellAdapter.SbcCellHolder).view.findViewById<ImageView>(2131296429)
         11 -> (target as FormationAdapter.FormationViewHolder).run {
             // Alt labels are updated first, and only on cards whose player has an id, so empty
             // slots are skipped. The layout is then rebuilt from the same positions with this
             // holder's formation and the builder's links area.
-            App.squadBuilderFragment.positions.map { it.card }.filter { !it.player.hasNoId() }.forEach { it.updateAltLabels() }
-            App.formationLayout.prepareFormation(App.squadBuilderFragment.positions, formation, App.squadBuilderFragment.linksArea)
+            AppServices.squadBuilderFragment.positions.map { it.card }.filter { !it.player.hasNoId() }.forEach { it.updateAltLabels() }
+            AppServices.formationLayout.prepareFormation(AppServices.squadBuilderFragment.positions, formation, AppServices.squadBuilderFragment.linksArea)
         }
         12 -> (target as TokenAdapter.TokenViewHolder).cardView.findViewById<ImageView>(2131296363)
         13 -> (target as ChoosePlayerCell).findViewById<ImageView>(2131297119)

@@ -112,7 +112,7 @@ class DispatchCallback(val target: Any?, val caseIndex: Int) : () -> Any? {
         8 -> (target as PlayerStatsAdapter.PlayerStatsViewHolder).itemView.findViewById<ImageView>(R.id.cardImage)
         9 -> (target as ObjectivesAdapter.ObjectiveViewHolder).rootView.findViewById<RewardCover>(R.id.rewardImage)
         10 -> (target as View).findViewById<TextView>(R.id.title)
-        11 -> (target as RankListAdapter.RankViewHolder).root.findViewById<ImageView>(R.id.rankAchievedIcon)
+        11 -> (target as RankListAdapter.RankViewHolder).itemView.findViewById<ImageView>(R.id.rankAchievedIcon)
         12 -> (target as SbcGroupAdapter.SbcGroupHolder).view.findViewById<ProgressBar>(R.id.progressBar)
         13 -> (target as PurchasableAdapter.PurchasableHolder).rootView.findViewById<TextView>(R.id.value)
         14 -> {

@@ -58,15 +58,15 @@ class DraftScreenActions(val target: Any, val kind: Int) : () -> Any? {
         0 -> (target as MainActivity).findViewById<SearchBar>(2131298595)
         1 -> (target as ChemistryAdapter.ChemViewHolder).rootView.findViewById<TextView>(2131296364)
         2 -> (target as CupMenuAdapter.CupViewHolder).rootView.findViewById<TextView>(2131296930)
-        3 -> (target as EvolutionsAdapter.EvolutionViewHolder).view.findViewById<ImageView>(2131298312)
-        4 -> (target as MyClubSeriesAdapter.MyClubSeriesViewHolder).view.findViewById<ProgressBar>(2131298295)
-        5 -> (target as SimMatchAdapter.SimMatchViewHolder).view.findViewById<ImageView>(2131296379)
+        3 -> (target as EvolutionsAdapter.EvolutionViewHolder).itemView.findViewById<ImageView>(2131298312)
+        4 -> (target as MyClubSeriesAdapter.MyClubSeriesViewHolder).itemView.findViewById<ProgressBar>(2131298295)
+        5 -> (target as SimMatchAdapter.SimMatchViewHolder).itemView.findViewById<ImageView>(2131296379)
         // The card list is sorted by this row's league before navigating, so it is already ordered
         // when destination 7 opens.
-        6 -> (target as LeagueAdapter.LeagueHolder).run { App.cardList.sortBy(league, PlayerSortField.league); FragmentNavigator.navigateAnimated(7, null) }
+        6 -> (target as LeagueAdapter.LeagueHolder).run { AppServices.cardList.sortBy(league, PlayerSortField.league); FragmentNavigator.navigateAnimated(7, null) }
         7 -> (target as CardAdapter.CardViewHolder).rootView.findViewById<ImageView>(2131296818)
         8 -> (target as CardListAdapter.CardViewHolder).view.findViewById<CardSmall>(2131296673)
-        9 -> (target as ObjectivesGroupAdapter.ObjectivesGroupViewHolder).view.findViewById<ImageView>(2131296823)
+        9 -> (target as ObjectivesGroupAdapter.ObjectivesGroupViewHolder).itemView.findViewById<ImageView>(2131296823)
         10 -> (target as MatchEventAdapter.MatchEventViewHolder).view.findViewById<TextView>(2131297962)
         11 -> (target as SbcCellAdapter.SbcCellHolder).view.findViewById<ImageView>(2131296804)
         12 -> (target as TokenAdapter.TokenViewHolder).cardView.findViewById<ImageView>(2131298932)
@@ -91,11 +91,11 @@ class DraftScreenActions(val target: Any, val kind: Int) : () -> Any? {
         else -> (target as ChoosePlayerDialog).run {
             // This analytics event is logged only when lastValue is zalbeDor; the extra-points
             // check below tests modeName instead.
-            if (AppState.lastValue == GameMode.zalbeDor) App.analytics.logEvent(DuosMessageListener.MessageHeader.zalbeDorOpponentDialogShown, null)
+            if (AppState.lastValue == GameMode.zalbeDor) AppServices.analytics.logEvent(DuosMessageListener.MessageHeader.zalbeDorOpponentDialogShown, null)
 
             // cells needs at least as many entries as selectedPlayers, or the indexing throws.
             // Cells past that count keep whatever they held before.
-            App.specialBadgesHelper.selectedPlayers.forEachIndexed { index, player ->
+            AppServices.specialBadgesHelper.selectedPlayers.forEachIndexed { index, player ->
                 cells[index].set(player)
             }
 
@@ -111,7 +111,7 @@ class DraftScreenActions(val target: Any, val kind: Int) : () -> Any? {
                             val cellIndex = randomInRange(0, 5)
                             cells[cellIndex].zalbeDorExtraPointsIcon.setInvisible(false)
                             cells[cellIndex].zalbeDorExtraPointsLabel.setInvisible(false)
-                            cells[cellIndex].zalbeDorExtraPointsLabel.text = App.packOpenerHelper.currentPack().pack.id().formatSignedNonZero()
+                            cells[cellIndex].zalbeDorExtraPointsLabel.text = AppServices.packOpenerHelper.currentPack().pack.id().formatSignedNonZero()
                         }
                     }
                 }
@@ -123,9 +123,9 @@ class DraftScreenActions(val target: Any, val kind: Int) : () -> Any? {
 
             // openedCount is reset before the refresh, so the next one needs three more openings.
             // A count already past 3 triggers the refresh as well.
-            if (AppState.autoRefresh && App.packOpenerHelper.openedCount >= 3) {
-                App.packOpenerHelper.openedCount = 0
-                App.pickHelper.refresh()
+            if (AppState.autoRefresh && AppServices.packOpenerHelper.openedCount >= 3) {
+                AppServices.packOpenerHelper.openedCount = 0
+                AppServices.pickHelper.refresh()
             }
         }
     }

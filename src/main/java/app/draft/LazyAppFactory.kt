@@ -82,7 +82,7 @@ class LazyAppFactory(@JvmField val index: Int) : () -> Any? {
             }
             11 -> return SimMatchAdapter()
             12 -> { FragmentNavigator.navigateAnimated(7, null); return Unit }
-            13 -> return AppServices.getMainActivity().mainLayout.value as View
+            13 -> return AppServices.getMainActivity().mainLayout as View
             14 -> return SavedSquadsAdapter()
             15 -> {
                 var dialog = AppServices.getAlertDialog()

@@ -12,8 +12,7 @@ import app.ui5.toggleBanner
 import app.sbc.cancelPosted
 import app.sbc.postDelayed
 import app.state.AppState
-import app.util.logEvent
-import app.util.showFragment
+import app.market.FragmentNavigator
 import coil.load
 import com.google.firebase.FirebaseApp
 import com.google.firebase.database.FirebaseDatabase
@@ -72,13 +71,13 @@ class MiscActions(val action: Int) : () -> Any {
                     }
                     animateDialogIn(120, 0L, promotionsDialog, promotionsDialog.dialog, promotionsDialog.background, promotionsDialog.closeButton, null, null)
                 }
-                "promotions_button_clicked".logEvent()
+                FragmentNavigator.logEvent("promotions_button_clicked")
             }
             Unit
         }
 
         5 -> {
-            6.showFragment("EvosStandardMenu")
+            FragmentNavigator.showFragment(6, "EvosStandardMenu")
             Unit
         }
         6 -> {

@@ -12,8 +12,7 @@ import app.settings.SettingsScreen
 import app.state.AppState
 import app.state.Transition
 import app.trading.TradingFragment
-import app.util.logEvent
-import app.util.showFragment
+import app.market.FragmentNavigator
 
 /**
  * Each action code either runs a side effect and returns Unit or builds and returns an object; any
@@ -56,7 +55,7 @@ class StartupActions(val action: Int) : () -> Any? {
                 } else {
                     AppServices.votePromptView.show(Transition.slide)
                 }
-                "votes_button_clicked".logEvent()
+                FragmentNavigator.logEvent("votes_button_clicked")
             }
             Unit
         }
@@ -74,12 +73,12 @@ class StartupActions(val action: Int) : () -> Any? {
             Unit
         }
         10 -> {
-            6.showFragment("LTMCards")
+            FragmentNavigator.showFragment(6, "LTMCards")
             Unit
         }
         11 -> {
             AppState.pageState = SbcCatalog.Category.madfut
-            6.showFragment("SBCGroups")
+            FragmentNavigator.showFragment(6, "SBCGroups")
             Unit
         }
         // Returns a Boolean resource value, not Unit.

@@ -33,7 +33,7 @@ class ViewFinders(private val target: Any, private val selector: Int) : () -> An
         }
         1 -> {
             val h = target as app.ui2.CollectionAdapter2.CollectionViewHolder
-            h.root.findViewById<TextView?>(R.id.text)
+            h.itemView.findViewById<TextView?>(R.id.text)
         }
         2 -> {
             val h = target as app.ui2.CupMenuAdapter.CupViewHolder

@@ -55,11 +55,11 @@ class ViewLookup(val target: Any, val kind: Int) : () -> Any? {
         0 -> (target as MainActivity).rootLayout().findViewById<ImageButton>(2131298260)
         1 -> (target as PlayerCardAdapter2.PlayerCardHolder).view.findViewById<CardSmall>(2131296673)
         2 -> (target as CupMenuAdapter.CupViewHolder).rootView.findViewById<View>(2131296924)
-        3 -> (target as EvolutionsAdapter.EvolutionViewHolder).view.findViewById<ImageView>(2131298311)
-        4 -> (target as SimMatchAdapter.SimMatchViewHolder).view.findViewById<ImageView>(2131296378)
-        5 -> (target as LeagueAdapter.LeagueHolder).view.findViewById<TextView>(2131297003)
+        3 -> (target as EvolutionsAdapter.EvolutionViewHolder).itemView.findViewById<ImageView>(2131298311)
+        4 -> (target as SimMatchAdapter.SimMatchViewHolder).itemView.findViewById<ImageView>(2131296378)
+        5 -> (target as LeagueAdapter.LeagueHolder).itemView.findViewById<TextView>(2131297003)
         6 -> (target as CardAdapter.CardViewHolder).rootView.findViewById<ImageView>(2131296819)
-        7 -> (target as ObjectivesGroupAdapter.ObjectivesGroupViewHolder).view.findViewById<TextView>(2131298307)
+        7 -> (target as ObjectivesGroupAdapter.ObjectivesGroupViewHolder).itemView.findViewById<TextView>(2131298307)
         8 -> (target as View).findViewById<TextView>(2131298025)
         9 -> (target as SbcCellAdapter.SbcCellHolder).view.findViewById<ImageView>(2131296926)
         10 -> (target as FormationAdapter.FormationViewHolder).rootView.findViewById<TextView>(2131297315)
@@ -86,12 +86,12 @@ class ViewLookup(val target: Any, val kind: Int) : () -> Any? {
         21 -> (target as RatingFilterView).run {
             // Both ends of the range are parsed from the same label, so the range starts and ends
             // at one value with a step of 1.
-            App.cardList.sortBy(IntRange2(MyUtils.parseInt(0, exactRatingLabel.text.toString()), MyUtils.parseInt(0, exactRatingLabel.text.toString()), 1), PlayerSortField.rating)
+            AppServices.cardList.sortBy(IntRange2(MyUtils.parseInt(0, exactRatingLabel.text.toString()), MyUtils.parseInt(0, exactRatingLabel.text.toString()), 1), PlayerSortField.rating)
             // Players are reloaded from playerIds only after the sort, so the adapter receives the
             // ids in their new order. The filter hides only once the list has been refreshed.
-            App.cardList.adapter.players = AppState.tokenModel.load(App.cardList.playerIds)
-            App.cardList.recyclerView.fadeInLoadingDefault()
-            App.cardList.refresh()
+            AppServices.cardList.adapter.players = AppState.tokenModel.load(AppServices.cardList.playerIds)
+            AppServices.cardList.recyclerView.fadeInLoadingDefault()
+            AppServices.cardList.refresh()
             hide()
         }
         22 -> (target as LeagueButton).findViewById<TextView>(2131297785)

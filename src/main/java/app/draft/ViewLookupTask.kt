@@ -74,7 +74,7 @@ class ViewLookupTask(val target: Any, val kind: Int) : () -> Any? {
         9 -> (target as ObjectivesAdapter.ObjectiveViewHolder).rootView.findViewById<ProgressRing>(R.id.ring)
         10 -> (target as View).findViewById<CardSmall>(R.id.baseCard)
         11 -> {
-            val child = (target as RankListAdapter.RankViewHolder).root.findViewById<View>(R.id.starCount)
+            val child = (target as RankListAdapter.RankViewHolder).itemView.findViewById<View>(R.id.starCount)
             // starCount is looked up as a plain View, so a non-TextView gives null instead of
             // failing a cast.
             if (child is TextView) child else null

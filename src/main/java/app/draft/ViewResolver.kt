@@ -43,7 +43,7 @@ import app.services.StatsTracker
 import app.state.AppState
 import app.state.GameMode
 import app.market.OverlayHost
-import app.util.logEvent
+import app.market.FragmentNavigator
 import app.util.runDelayed
 import app.ui3.NotificationBar
 import app.ui3.RatingFilterView
@@ -128,7 +128,7 @@ class ViewResolver(val target: Any?, val action: Int) : () -> Any? {
                                 stats.addToStat(StatsTracker.StatType.jalveToLTMCards)
                             }
                         }
-                        "ltm_cards_upgrade".logEvent()
+                        FragmentNavigator.logEvent("ltm_cards_upgrade")
                         val mode = AppState.mode
                         // The animation is reloaded only when the game mode differs from the one
                         // it was last loaded for.
