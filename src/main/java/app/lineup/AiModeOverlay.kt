@@ -371,6 +371,7 @@ class AiModeOverlay {
     var backdrop: FrameLayout? = null
     var banner: ImageView? = null
     val delayAction = PackOpenerDelayAction()
+    internal val settings = AiPlayer()
 
     // Player stat maps; buildPlayerMaps() fills the left and right ones.
     var leftPlayerStats = mapOf<String, List<Int>>()

@@ -3,7 +3,7 @@ package app.lineup
 import app.backup2.RankComparator
 import app.data.wrapInList
 import app.game.services
-import app.logging.logMessage
+import app.market.FragmentNavigator.logMessage
 import app.ranking.ControlRankComparator
 import app.state.AppState
 import app.state.Focus
@@ -12,9 +12,10 @@ import app.ui5.ResourceUtils
 import app.ui5.getIntTag
 import app.ui5.hasTouchListener
 import app.ui5.isHidden
-import app.ui5.randomInt
+import app.ui5.AppUtils.randomInt
 import app.ui5.setImageOrResource
 import com.jaldavan.madfut.customViews.CardSmall
+import com.jaldavan.madfut.realm.Player
 import kotlin.math.abs
 
 internal class AiPlayer {
@@ -47,6 +48,10 @@ internal class AiPlayer {
      */
     private var superOffenseProbability = 10
     private var superCounterProbability = 10
+    // The match screen sets these per difficulty tier before the AI plays.
+    var primaryChance: Int get() = superOffenseProbability; set(value) { superOffenseProbability = value }
+    var secondaryChance: Int get() = superCounterProbability; set(value) { superCounterProbability = value }
+    var leagueHintChance = 50
     private var defenseElite: List<CardSmall> = emptyList()
     private var defenseGood: List<CardSmall> = emptyList()
     private var defenseBasic: List<CardSmall> = emptyList()
@@ -661,3 +666,5 @@ internal class AiPlayer {
                 compareValues(s2.getAttack(Location.right), s1.getAttack(Location.right))
     }
 }
+
+private fun Player.key(): String = id
