@@ -99,9 +99,9 @@ class EvolutionsFragment : AnimatedFragment(), MenuProvider {
             recyclerView.value.adapter = adapter.value
             recyclerView.value.showLoadingText(5)
 
-            rewardsButton.value.setPressAnimation(0.95f, {
+            rewardsButton.value.setPressAnimation(0.95f) {
                 AppServices.getMainActivity().changePositionSlide("Rewards", Position.CURRENT_MINUS_1)
-            }, 10)
+            }
         }
         toggleActionMode(true)
         setTitleContent(AppUtils.getBitmapFromAssets("ic_evo"), "Evolutions" , 0.45f)
@@ -121,42 +121,42 @@ class EvolutionsFragment : AnimatedFragment(), MenuProvider {
         // A completed evolution shows the evolved card, or the selected card if one is picked.
         // Otherwise it shows the card at its current stage.
         cardSmall.value.set(when {
-            AppState.rewardModel.isCompleted() && AppState.rewardModel.selectedPlayers.isEmpty() -> { AppState.rewardModel.evolvedPlayer() }
-            AppState.rewardModel.isCompleted() && AppState.rewardModel.selectedPlayers.isNotEmpty() -> { AppState.rewardModel.selectedPlayer() }
-            else -> { AppState.rewardModel.currentPlayer() }
+            AppState.rewardModel.isComplete() && AppState.rewardModel.selectedPlayers.isEmpty() -> { AppState.rewardModel.lastPlayer() }
+            AppState.rewardModel.isComplete() && AppState.rewardModel.selectedPlayers.isNotEmpty() -> { AppState.rewardModel.selectedPlayer() }
+            else -> { AppState.rewardModel.playerAtTier() }
         })
-        baseCard.value.set(AppState.rewardModel.basePlayer())
-        pointsCurrent.value.text = AppState.rewardModel.currentPoints().toString()
+        baseCard.value.set(AppState.rewardModel.firstPlayer())
+        pointsCurrent.value.text = AppState.rewardModel.totalPoints().toString()
         pointsNeeded.value.text = AppState.rewardModel.stagePoints.sum().toString()
         // Number of stages not yet completed. For example, three stages with one done gives 2.
-        val stageNum = AppState.rewardModel.stagePoints.size - AppState.rewardModel.completedStages()
+        val stageNum = AppState.rewardModel.stagePoints.size - AppState.rewardModel.currentTier()
         stagesZeroRatingsArea.value.setGone(true)
         stagesOneRatingArea.value.setGone(true)
         stagesTwoRatingsArea.value.setGone(true)
         // This branch reads stagePlayers[1] and [2], so stagePlayers needs at least three entries
         // here.
-        if (AppState.rewardModel.isCompleted() || stageNum == 3)
+        if (AppState.rewardModel.isComplete() || stageNum == 3)
             stagesTwoRatingsArea.value.setGone(false).also {
-                stagesTwoRatingText.value.text = AppState.rewardModel.stagePlayers[1].rating.toString()
-                stagesTwoRatingTextRight.value.text = AppState.rewardModel.stagePlayers[2].rating.toString()
+                stagesTwoRatingText.value.text = AppState.rewardModel.players[1].rating.toString()
+                stagesTwoRatingTextRight.value.text = AppState.rewardModel.players[2].rating.toString()
             }
         else if (stageNum == 2)
-            stagesOneRatingArea.value.setGone(false).also { stagesOneRatingText.value.text = AppState.rewardModel.stagePlayers[AppState.rewardModel.stagePlayers.size - 2].rating.toString() }
+            stagesOneRatingArea.value.setGone(false).also { stagesOneRatingText.value.text = AppState.rewardModel.players[AppState.rewardModel.players.size - 2].rating.toString() }
         else
             stagesZeroRatingsArea.value.setGone(false)
-        pointsCurrent.value.setGone(AppState.rewardModel.isCompleted() || AppState.rewardModel.isBaseCardMissing())
-        pointsCurrentPtsWord.value.setGone(AppState.rewardModel.isCompleted() || AppState.rewardModel.isBaseCardMissing())
-        pointsNeeded.value.setGone(AppState.rewardModel.isCompleted() || AppState.rewardModel.isBaseCardMissing())
-        pointsNeededPtsWord.value.setGone(AppState.rewardModel.isCompleted() || AppState.rewardModel.isBaseCardMissing())
-        completedLabel.value.setGone(!AppState.rewardModel.isCompleted())
+        pointsCurrent.value.setGone(AppState.rewardModel.isComplete() || AppState.rewardModel.isBaseCardMissing())
+        pointsCurrentPtsWord.value.setGone(AppState.rewardModel.isComplete() || AppState.rewardModel.isBaseCardMissing())
+        pointsNeeded.value.setGone(AppState.rewardModel.isComplete() || AppState.rewardModel.isBaseCardMissing())
+        pointsNeededPtsWord.value.setGone(AppState.rewardModel.isComplete() || AppState.rewardModel.isBaseCardMissing())
+        completedLabel.value.setGone(!AppState.rewardModel.isComplete())
         missingBaseCardContainer.value.setGone(!AppState.rewardModel.isBaseCardMissing())
         cardSmall.value.sbcBubble?.setGone(!AppState.rewardModel.isBaseCardMissing())
-        progressMarkerLeft.value.setGone(AppState.rewardModel.isCompleted() || AppState.rewardModel.isBaseCardMissing())
-        progressMarkerRight.value.setGone(AppState.rewardModel.isCompleted() || AppState.rewardModel.isBaseCardMissing())
+        progressMarkerLeft.value.setGone(AppState.rewardModel.isComplete() || AppState.rewardModel.isBaseCardMissing())
+        progressMarkerRight.value.setGone(AppState.rewardModel.isComplete() || AppState.rewardModel.isBaseCardMissing())
         // The left marker stays in the first colour until one stage is done, and the right marker
         // until two are done.
-        progressMarkerLeft.value.setColorFilter(if (AppState.rewardModel.isBaseCardMissing() || AppState.rewardModel.completedStages() == 0) ResourceUtils.getColorCompat(2131034184) else ResourceUtils.getColorCompat(2131034185))
-        progressMarkerRight.value.setColorFilter(if (AppState.rewardModel.isBaseCardMissing() || AppState.rewardModel.completedStages() <= 1 ) ResourceUtils.getColorCompat(2131034184) else ResourceUtils.getColorCompat(2131034185))
+        progressMarkerLeft.value.setColorFilter(if (AppState.rewardModel.isBaseCardMissing() || AppState.rewardModel.currentTier() == 0) ResourceUtils.getColorCompat(2131034184) else ResourceUtils.getColorCompat(2131034185))
+        progressMarkerRight.value.setColorFilter(if (AppState.rewardModel.isBaseCardMissing() || AppState.rewardModel.currentTier() <= 1 ) ResourceUtils.getColorCompat(2131034184) else ResourceUtils.getColorCompat(2131034185))
         // Labels show cumulative thresholds. With stagePoints [100, 200, 300] they read 100 and
         // 300. At least two entries are required.
         pointsIntermediateLeft.value.text = AppState.rewardModel.stagePoints[0].toString()
@@ -164,33 +164,33 @@ class EvolutionsFragment : AnimatedFragment(), MenuProvider {
         // Must follow the marker visibility calls above, since it copies their hidden state.
         pointsIntermediateLeft.value.setGone(progressMarkerLeft.value.isHidden)
         pointsIntermediateRight.value.setGone(progressMarkerRight.value.isHidden)
-        pointsIntermediateLeft.value.setTextColor(if (AppState.rewardModel.isBaseCardMissing() || AppState.rewardModel.completedStages() == 0) ResourceUtils.getColorCompat(2131034184) else ResourceUtils.getColorCompat(2131034253))
-        pointsIntermediateRight.value.setTextColor(if (AppState.rewardModel.isBaseCardMissing() || AppState.rewardModel.completedStages() <= 1 ) ResourceUtils.getColorCompat(2131034184) else ResourceUtils.getColorCompat(2131034253))
-        progressCorner.value.setGone(AppState.rewardModel.isCompleted() || AppState.rewardModel.isBaseCardMissing() || AppState.rewardModel.currentPoints() == 0)
-        progressBar.value.setGone(AppState.rewardModel.isCompleted())
+        pointsIntermediateLeft.value.setTextColor(if (AppState.rewardModel.isBaseCardMissing() || AppState.rewardModel.currentTier() == 0) ResourceUtils.getColorCompat(2131034184) else ResourceUtils.getColorCompat(2131034253))
+        pointsIntermediateRight.value.setTextColor(if (AppState.rewardModel.isBaseCardMissing() || AppState.rewardModel.currentTier() <= 1 ) ResourceUtils.getColorCompat(2131034184) else ResourceUtils.getColorCompat(2131034253))
+        progressCorner.value.setGone(AppState.rewardModel.isComplete() || AppState.rewardModel.isBaseCardMissing() || AppState.rewardModel.totalPoints() == 0)
+        progressBar.value.setGone(AppState.rewardModel.isComplete())
         // Bar width depends on the current stage and the points earned within it
         var percentage = ScreenMetrics.getViewWidth().toFloat()
         if (!AppState.rewardModel.isBaseCardMissing()) {
-            if (!AppState.rewardModel.isCompleted()) {
+            if (!AppState.rewardModel.isComplete()) {
                 percentage = when {
-                    AppState.rewardModel.completedStages() == 0 -> {
+                    AppState.rewardModel.currentTier() == 0 -> {
                         // Worked example for width 1000 and 50 of 100 points: 934 - 249 * 0.5 =
                         // 809.5. With zero points the width stays 1000, not 934.
-                        val pointRatio = (AppState.rewardModel.currentPoints().toFloat()) / AppState.rewardModel.stagePoints[0].toFloat()
+                        val pointRatio = (AppState.rewardModel.totalPoints().toFloat()) / AppState.rewardModel.stagePoints[0].toFloat()
                         if (pointRatio != 0f)
                             (percentage * 0.934f) - (percentage * 0.249f * pointRatio)
                         else percentage
                     }
-                    AppState.rewardModel.completedStages() == 1 -> {
+                    AppState.rewardModel.currentTier() == 1 -> {
                         // Progress is measured within stage two only. For width 1000, stagePoints
                         // [100, 200] and 200 points: (200 - 100) / 200 = 0.5, so 658 - 191.5 =
                         // 466.5.
-                        percentage * 0.658f - percentage * 0.383f * ((AppState.rewardModel.currentPoints().toFloat() - AppState.rewardModel.stagePoints[0]) / AppState.rewardModel.stagePoints[1].toFloat())
+                        percentage * 0.658f - percentage * 0.383f * ((AppState.rewardModel.totalPoints().toFloat() - AppState.rewardModel.stagePoints[0]) / AppState.rewardModel.stagePoints[1].toFloat())
                     }
                     // Shrinks from a quarter of the width to 0 as stage three fills. Halfway on
                     // width 1000 gives 125.
-                    AppState.rewardModel.completedStages() == 2 -> {
-                        (percentage * 0.25f) * (1f - (AppState.rewardModel.currentPoints().toFloat() - AppState.rewardModel.stagePoints[1] - AppState.rewardModel.stagePoints[0]) / AppState.rewardModel.stagePoints[2].toFloat())
+                    AppState.rewardModel.currentTier() == 2 -> {
+                        (percentage * 0.25f) * (1f - (AppState.rewardModel.totalPoints().toFloat() - AppState.rewardModel.stagePoints[1] - AppState.rewardModel.stagePoints[0]) / AppState.rewardModel.stagePoints[2].toFloat())
                     }
                     else -> 0f
                 }

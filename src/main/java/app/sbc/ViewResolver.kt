@@ -45,7 +45,7 @@ import app.ui3.CardAnimator
 import app.ui3.ImageViewHelper
 import app.ui3.StringUtils
 import app.ui3.detachFromParent
-import app.ui3.hideKeyboard
+import app.ui5.KeyboardUtils
 import app.ui3.setInvisible
 import app.ui3.showWithSlide
 import app.util.NumberCompare
@@ -139,9 +139,9 @@ class ViewResolver(private val target: Any?, private val kind: Int) : () -> Any?
         val holder = target as PlayerCardAdapter.CardViewHolder
         // The keyboard is hidden before either outcome, so it never covers the dialog or the
         // toast.
-        AppServices.getMainActivity().getSearchBar().editText?.hideKeyboard()
+        KeyboardUtils.hideKeyboard(AppServices.getMainActivity().searchBar.editText)
         // Only promo cards can be bought here. Every other card shows a toast instead.
-        if (holder.card.player.isPromo()) {
+        if (holder.card.player.isPromo) {
             val purchaseView = AppServices.cardPurchaseView
             val player = holder.card.player
             // Cleared before the dialog opens so an earlier confirmation does not carry over to
@@ -197,7 +197,7 @@ class ViewResolver(private val target: Any?, private val kind: Int) : () -> Any?
         val view = target as CardBig
         // LTM players use an icon keyed by base id ("ltm_" + base id); all others use their color
         // name.
-        val bigIcon = if (view.player.isLtm()) "ltm_" + view.player.getBaseId() else view.player.getColor()
+        val bigIcon = if (view.player.isLtm()) "ltm_" + view.player.baseId else view.player.color
         val shimmerFrame = view.shimmerFrame
         // Without a shimmer frame, no mask is applied.
         if (shimmerFrame != null) {
@@ -206,7 +206,7 @@ class ViewResolver(private val target: Any?, private val kind: Int) : () -> Any?
             // Tries the bundled drawable first, then the cached bitmap, then the generic
             // "default_big" image.
             val bitmap = StringUtils.loadDrawable(bigIcon + "_big")
-                ?: AppServices.getImagesHelper().getCachedBitmap(bigIcon + "_big")
+                ?: AppServices.getImagesHelper().getBitmap(bigIcon + "_big")
                 ?: StringUtils.loadDrawable("default_big")
             CardAnimator.applyMask(
                 shimmerFrame,
