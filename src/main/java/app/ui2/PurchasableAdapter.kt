@@ -397,7 +397,7 @@ class PurchasableAdapter(
                 RewardType.pack -> {
                     AppServices.getPackManager()
                         .repository
-                        .value = quantitySelector.getValue()
+                        .value = quantitySelector.value
 
                     packPurchasable?.isDirty = savedMode
 

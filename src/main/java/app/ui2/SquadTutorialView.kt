@@ -97,10 +97,10 @@ class SquadTutorialView(activity: MainActivity) : ConstraintLayout(activity, nul
         // Highest score first. sortWith is stable, so equal scores keep the nation, club, league
         // order.
         allSpecials.sortWith(compareByDescending { it.third })
-        adapter.specialCards = allSpecials
+        adapter.chemistryTriples = allSpecials
         val playersWithSpecial = players.filter { it.specialChem.isNotEmpty() }
         // distinctBy keeps only the first player for each color.
-        adapter.players = playersWithSpecial.distinctBy { it.color }
+        adapter.specialChemPlayers = playersWithSpecial.distinctBy { it.color }
         adapter.notifyDataSetChanged()
         showWithSlide(20, 200L, null, this, dialog, background, null,
             { })

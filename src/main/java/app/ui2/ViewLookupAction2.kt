@@ -118,7 +118,7 @@ class ViewLookupAction2(
             8 -> (target as ObjectivesGroupAdapter.ObjectivesGroupViewHolder).itemView.findViewById<ImageView>(R.id.groupImage)
             9 -> (target as View).findViewById<TextView>(R.id.alertTV)
             10 -> (target as SbcCellAdapter.SbcCellHolder).itemView.findViewById<GradientView>(R.id.sbcCellBackground)
-            11 -> (target as SavedSquadAdapter.SavedSquadViewHolder).itemView.findViewById<View>(R.id.addSquadButton)
+            11 -> (target as SavedSquadsAdapter.SavedSquadViewHolder).itemView.findViewById<View>(R.id.addSquadButton)
             12 -> (target as PurchasableAdapter.PurchasableHolder).rootView.findViewById<View>(R.id.purchasableBubble)
             13 -> (target as ChoosePlayerCell).findViewById<ImageView>(R.id.cellCardIV)
             14 -> (target as DotdView).findViewById<TextView>(R.id.dotdSkillsTW)
@@ -279,7 +279,7 @@ class ViewLookupAction2(
                                 MatchCommentary.ShotType.tapIn,
                                 MatchCommentary.ShotType.penalty,
                             ).random(Random)
-                        AppServices.getQuiz().setNumCorrect(10.randomInRange(11))
+                        AppServices.getQuiz().setNumCorrect(randomInRange(10, 11))
                     } else {
                         target.event.shotType =
                             RealmQueryUtils.selectWeighted(

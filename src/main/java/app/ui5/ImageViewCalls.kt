@@ -10,7 +10,7 @@ import app.ui3.ImageViewHelper
 
 /*
  * Helpers in the form their callers write them, on the receiver: ImageViewHelper's image helpers
- * and the rounding of numbers shown in labels.
+ * and visibility, and the rounding of numbers shown in labels.
  */
 
 /** The TransitionDrawable set by setTransitionDrawable; see ImageViewHelper.getTransitionDrawable. */
