@@ -90,7 +90,7 @@ class ViewFinders(private val target: Any, private val selector: Int) : () -> An
             // If any link in this chain is null, the adapter is not told about the position. The
             // badge refresh below still runs.
             AppServices.marketFragment?.recyclerViewCards?.adapter?.a?.b(h.position)
-            AppServices.specialBadgesHelper.refresh()
+            AppServices.specialBadgesHelper.selectBadges()
             Unit
         }
         9 -> {

@@ -78,7 +78,7 @@ class ViewSupplier(@JvmField val target: Any, @JvmField val type: Int) : () -> A
             }
             6 -> {
                 val f = target as EvosMenuFragment
-                return f.rootView.findViewById<View>(2131297167)
+                return f.view.findViewById<View>(2131297167)
             }
             7 -> {
                 val f = target as FatalDraftFragment
