@@ -27,7 +27,7 @@ class CodeEntryPanel(activity: MainActivity) : ConstraintLayout(activity, null, 
         LayoutInflater.from(activity).inflate(R.layout.panel_edit_text, this)
 
         // The width is ScreenMetrics.viewWidth. The height is rawScreenHeight minus rowCount.
-        layoutParams = LayoutParams(ScreenMetrics.viewWidth, ScreenMetrics.rawScreenHeight - ScreenMetrics.rowCount)
+        layoutParams = LayoutParams(ScreenMetrics.viewWidth, ScreenMetrics.viewHeight - ScreenMetrics.rowCount)
         background.setClickAction {
             // Background taps are ignored while dialog.y is 20 or less. The close button applies
             // the same rule.

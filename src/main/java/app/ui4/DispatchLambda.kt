@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.backup2.AdManager
 import android.view.View
 import app.draft.AppServices
 import app.draft3.GaldeRexFragment

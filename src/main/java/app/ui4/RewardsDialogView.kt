@@ -87,6 +87,7 @@ class RewardsDialogView(activity: MainActivity) : ConstraintLayout(activity, nul
                 // Leagues reuse the cup-champion alert type.
                 AppServices.alertDialog.awardXp(LevelBarView.RewardType.galdeRexChampion)
             }
+            else -> {}
         }
         // Index i ties image, amount and name slot i to reward i.
         for (i in 0 until 4) {

@@ -317,6 +317,7 @@ class RewardsView(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
                     AppServices.alertDialog.awardXp(LevelBarView.RewardType.loseTeldeRixMatch);
                 }
             }
+            else -> {}
         }
 
         // Every mode must leave rewards with at least three entries, or indexing throws; entries

@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui5.trackImpression
 import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.TextView
@@ -60,8 +61,8 @@ class SuperSubDialogView(activity: MainActivity) : ConstraintLayout(activity, nu
         LayoutInflater.from(activity).inflate(R.layout.view_dialog_draft_cup_super_sub, this)
 
         // Full screen width, with the system bar height taken off the screen height.
-        layoutParams = ConstraintLayout.LayoutParams(ScreenMetrics.width(), ScreenMetrics.height() - ScreenMetrics.systemBarHeight())
-        setBackgroundSafely("DialogGaldeRexSuperSub")
+        layoutParams = ConstraintLayout.LayoutParams(ScreenMetrics.width(), ScreenMetrics.height() - ScreenMetrics.rowCount)
+        trackImpression("DialogGaldeRexSuperSub")
 
         // Each of the seven cards gets its own action, bound to that card for the later fade-out
         // of the others.
