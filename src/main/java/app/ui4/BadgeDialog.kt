@@ -51,7 +51,7 @@ class BadgeDialog(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
 
     fun dismiss() {
         // removeOnEnd is false, so the dialog stays attached after animating out.
-        animateOut(dialog, background2, removeOnEnd = false, onEnd = { AnimationEndAction(3)() })
+        animateOut(dialog, background2, removeOnEnd = false, onEnd = AnimationEndAction(3))
     }
 
     fun showBadge(name: String, badgeName: String, badge: SpecialBadge?) {

@@ -1,5 +1,6 @@
 package app.ui4
 
+import androidx.core.view.isVisible
 import androidx.core.view.isGone
 import android.os.Handler
 import android.os.Looper
