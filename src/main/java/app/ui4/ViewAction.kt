@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui5.ResourceUtils
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
@@ -50,7 +51,7 @@ class ViewAction(val target: View, val kind: Int) : Function0<Any?> {
 
             // Builds the names "cardRight1" and "cardRight2" and returns the two CardSmall views
             // found under those ids, in that order.
-            Array(2) { "cardRight${it + 1}" }.map { t.findViewById<CardSmall>(it.getViewId()) }
+            Array(2) { "cardRight${it + 1}" }.map { t.findViewById<CardSmall>(ResourceUtils.getViewId(it)) }
         }
         3 -> {
             // Highlight marker placed behind the compared stat on both cards

@@ -83,8 +83,8 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
                 // The chosen side must hold at least two card layouts, since index 0 supplies the
                 // primary player and index 1 the assist.
                 val cardLayouts = if (event.isLeftSide) target.cardsLeft else target.cardsRight;
-                event.primaryPlayer = cardLayouts[0].getPlayer();
-                event.assistPlayer = cardLayouts[1].getPlayer();
+                event.primaryPlayer = cardLayouts[0].player;
+                event.assistPlayer = cardLayouts[1].player;
                 if (event.isLeftSide && event.isHighlightsMode) {
                     // Left-side highlights choose uniformly between one-on-one and tap-in and set
                     // numCorrect from randomInRange(10, 11), skipping the weighted table below.

@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui5.ResourceUtils
 import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
@@ -114,7 +115,7 @@ internal class ViewLookupAction2(
                 // follows them.
                 val rewardIds = Array<String?>(3) { "rewardAmount${it + 1}" }
 
-                return ArrayList<TextView>(3).also { list -> repeat(3) { i -> list.add(findViewById(rewardIds[i]!!.getViewId())) } }
+                return ArrayList<TextView>(3).also { list -> repeat(3) { i -> list.add(findViewById(ResourceUtils.getViewId(rewardIds[i]!!))) } }
             }
             21 -> with(target as RewardsLayout) {
                 continueButton.setInteractive(true)
