@@ -182,11 +182,11 @@ class MenuItemAction(
                         swapOverlay.clearSelection()
                         SwapOverlay.swapCards(AppState.blinkingCard, cellCardSmall)
                         val chemistryCalculator = AppServices.getChemistryCalculator()
-                        val cardViews: List<CardWithPosition> = AppServices.getSquadScreen().getCardViews()
+                        val cardViews: List<CardWithPosition> = AppServices.getSquadScreen().cards
                         val linksArea = AppServices.getSquadScreen().linksArea
                         // After a swap, the links are redrawn, chemistry is recomputed and the
                         // squad is refreshed. MenuActions(8) is then posted 200 ms later.
-                        chemistryCalculator.drawLinks(cardViews, linksArea, AppServices.getSquadScreen().getFormation(), AppServices.getSquadScreen().getPlayers())
+                        chemistryCalculator.drawLinks(cardViews, linksArea, AppServices.getSquadScreen().formation, AppServices.getSquadScreen().getPlayers())
                         AppServices.updateChemistry()
                         M_2.h(AppServices.getSquadScreen().cards, AppServices.getSquadScreen().getPlayers())
                         AppServices.getSquadScreen().refreshSquad()

@@ -325,12 +325,12 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
             // hold at least as many entries as there are card views, because it is indexed per
             // view.
             val fixedPositions = AppServices.getStatsHelper().squadBuilder.build(sq.formation, emptyList())
-            sq.getPlayers().forEachIndexed { i, cardView -> cardView.card.set(fixedPositions[i]) }
+            sq.cards.forEachIndexed { i, cardView -> cardView.card.set(fixedPositions[i]) }
             sq.selectedPlayers = copyPlayers(fixedPositions)
             AppServices.getPrefsHelper()
-            FormationLayout.placeCards(sq.getPlayers(), sq.formation, sq.linksArea)
-            AppServices.getChemistryHelper().updateLinks(sq.getPlayers(), sq.linksArea, sq.formation, null)
-            AppServices.getPrefsHelper().drawLinks(sq.getPlayers(), sq.formation, sq.linksArea)
+            FormationLayout.placeCards(sq.cards, sq.formation, sq.linksArea)
+            AppServices.getChemistryHelper().updateLinks(sq.cards, sq.linksArea, sq.formation, null)
+            AppServices.getPrefsHelper().drawLinks(sq.cards, sq.formation, sq.linksArea)
             sq.getDeleteButton().endUpdate()
             sq.startMatch()
             sq.buildSquadButton.setInvisible(true)
