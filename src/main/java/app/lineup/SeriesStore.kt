@@ -13,6 +13,8 @@ import app.sbc.SbcCondition
  * Manages the My Club series list (ratings 64-99) and the ratings of the active series.
  */
 class SeriesStore {
+    /** The remote Fatal My Club update number the config loading last read. */
+    var updateNumber = 0
     var series: ArrayList<ClubProgress> = ArrayList()
     val settings = LineupBuilder2()
     var visibleSeries: List<ClubProgress> = emptyList()

@@ -22,6 +22,8 @@ import com.jaldavan.madfut.realm.Player
  * opponent squad with its formation and badge.
  */
 class TeldeRixSquad {
+    /** The remote Fatal Sim update number the config loading last read. */
+    var updateNumber = 0
     val store: LineupBuilder3 = LineupBuilder3()
     var series: ArrayList<SeasonProgress>
     var filteredSeries: List<SeasonProgress> = emptyList()

@@ -28,6 +28,8 @@ import com.jaldavan.madfut.realm.Player
  * entry for AppState.level and falls back to an empty collection when that event has none.
  */
 class LtmRepository {
+    /** The remote LTM market update number; stored once the market document is read. */
+    var sessionIndex = 0
     var status: Int = 0
     var rawPlayerData: HashMap<Int, List<HashMap<String, Any>>> = HashMap()
     var playerCounts: HashMap<Int, Map<String, Int>> = HashMap()

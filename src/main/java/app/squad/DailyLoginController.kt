@@ -23,6 +23,8 @@ import com.jaldavan.madfut.customViews.RewardCover
  * login is recorded at most once per controller instance.
  */
 class DailyLoginController {
+    /** The remote daily login rewards update number; stored once the rewards are saved. */
+    var dailyUpdateNumber = 0
     var streakDays: Boolean = false
     lateinit var dailyRewards: ArrayList<RewardItem?>
     lateinit var doubleRewards: List<RewardItem>

@@ -6,7 +6,7 @@ import app.draft.AppServices
 import app.squad.CallbackAdapter
 import app.bonus.ConfigState
 import app.bonus.CurrentPlayer
-import app.bonus.DraftBonus
+import app.models.RewardConfig as DraftBonus
 import app.callbacks.ActionCallback
 import app.collections.ListUtils
 import app.content.LoadedCallback
@@ -20,7 +20,7 @@ import app.squad.WeekTimer
 import app.dotd.DocumentCallback
 import app.dotd.DotdManager
 import app.draft2.DraftFragment
-import app.galderex.GaldeRexMenuFragment
+import app.draft3.DraftCupsFragment as GaldeRexMenuFragment
 import app.events.ActionCallback2
 import app.events.TaskEventListener
 import app.fatal.LoadCallback
@@ -33,7 +33,7 @@ import market.SortKeyComparator
 import app.state.AppState
 import app.model.StorageKey
 import app.zennetec.ZenneTecFragment
-import app.ranks.ZallaLin
+import app.zallalin.ZallaLinManager as ZallaLin
 import app.reward.CardQuery
 import app.reward.RewardItem
 import app.core.squadbuilder.SquadBuilderFragment
@@ -48,7 +48,7 @@ import app.ui3.Animations
 import app.ui3.ViewExtensions
 import app.market.ClickerGuard
 import app.market.FragmentNavigator
-import app.util.SwipeDetector
+import app.market.SwipeListener as SwipeDetector
 import app.util.ValueConverter
 import coil.Coil
 import coil.memory.MemoryCache
@@ -66,7 +66,7 @@ import io.realm.kotlin.UpdatePolicy
 class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? = when (kind) {
         0 -> {
-            val me = target as AppContext
+            val me = target as TradingFragment
             me.toggleMessageStack()
             Unit
         }
@@ -113,11 +113,11 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
         4 -> {
             val me = target as ZallaLin
             ((p1 as DocumentSnapshot?)?.data?.get("bonuses") as? List<HashMap<String, Any>>)?.let { bonuses ->
-                me.bonuses = bonuses.map { DraftBonus(it) }
-                Log.i("blah", "New draft bonuses: ${me.bonuses.map { it.id }}")
+                me.bonusTiers = bonuses.map { DraftBonus(it) }
+                Log.i("blah", "New draft bonuses: ${me.bonusTiers.map { it.points }}")
                 // Bonuses are saved before the update number. A snapshot without a "bonuses" list
                 // changes nothing and does not mark the key loaded.
-                PrefsStore.put(me.bonuses.map { it.toMap() }, StorageKey.draftBonuses)
+                PrefsStore.put(me.bonusTiers.map { it.toMap() }, StorageKey.draftBonuses)
                 PrefsStore.put(me.bonusesUpdateNumber, StorageKey.draftBonusesUpdateNumber)
                 AppServices.firebaseHelper().markLoaded("draftBonuses")
             }
@@ -273,15 +273,15 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // DOTD
                 run {
                     val helper = AppServices.dotd()
-                    helper.updateNumber = ValueConverter.toInt(0, data["dotd"])
+                    helper.emergencyUpdateNumber = ValueConverter.toInt(0, data["dotd"])
 
                     // DOTD has a single load path. A newer number that arrives during a load only
                     // raises isUpdatePending, so no second load starts.
-                    if (PrefsStore.getInt(6, StorageKey.dotdEmergencyUpdateNumber) < helper.updateNumber) {
-                        if (!helper.isLoading) {
-                            helper.load(DotdManager.defaultQuery())
+                    if (PrefsStore.getInt(6, StorageKey.dotdEmergencyUpdateNumber) < helper.emergencyUpdateNumber) {
+                        if (!helper.isFetching) {
+                            helper.fetchFromFirestore(DotdManager.getWeekIndex())
                         } else {
-                            helper.isUpdatePending = true
+                            helper.isRefreshing = true
                         }
                     } else {
                         AppServices.firebaseHelper().markLoaded("dotd")
@@ -462,9 +462,9 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // LTM Market
                 run {
                     val me = AppServices.ltmMarket()
-                    me.updateNumber = ValueConverter.toInt(0, data["ltmMarket"])
+                    me.sessionIndex = ValueConverter.toInt(0, data["ltmMarket"])
                     val localUpdateNumber = PrefsStore.getInt(6, StorageKey.ltmMarketUpdateNumber)
-                    val remoteUpdateNumber = me.updateNumber
+                    val remoteUpdateNumber = me.sessionIndex
 
                     if (localUpdateNumber < remoteUpdateNumber) {
                         DocumentFetcher.fetch(remoteUpdateNumber, AppState.getFirestore().collection("ltmMarket"))
@@ -594,8 +594,8 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 PrefsStore.put(ValueConverter.toInt(0, data["timeSaturday6PM"]), StorageKey.timeSaturday6PM)
 
                 // WeekTimer holds in-memory copies of the two times just persisted.
-                WeekTimer.timeMidnight = ValueConverter.toInt(0, data["timeMidnight"])
-                WeekTimer.timeSaturday6PM = ValueConverter.toInt(0, data["timeSaturday6PM"])
+                WeekTimer.midnightSeconds = ValueConverter.toInt(0, data["timeMidnight"])
+                WeekTimer.saturdaySeconds = ValueConverter.toInt(0, data["timeSaturday6PM"])
 
                 // Server nodes
                 PrefsStore.put(ValueConverter.toInt(0, data["nodesTrading"]), StorageKey.nodesTrading)
@@ -607,7 +607,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // refresh runs after both puts so it sees the new lists.
                 PrefsStore.put(data["autoClickerApps"], StorageKey.autoClickerApps)
                 PrefsStore.put(data["autoClickerExceptions"], StorageKey.autoClickerExceptions)
-                ClickerGuard.refresh()
+                ClickerGuard.loadPackageLists()
 
                 val latestCardsUpdateNumber = StorageKey.latestCardsUpdateNumber
                 // Announcement blocks apply only when the remote number is strictly greater than
@@ -643,7 +643,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     AppState.pushHelper = notice
                     PrefsStore.put(notice.toMap(), StorageKey.mainMenuMessage)
 
-                    AppServices.appActivity?.messageBar?.updateMessage()
+                    AppServices.appActivity?.messageBar?.showMessage()
                 }
 
                 val downloadNewAppUpdateNumber = StorageKey.downloadNewAppUpdateNumber
@@ -755,7 +755,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
 
         9 -> {
             val me = target as PlayerListDialog
-            me.close()
+            me.hide()
             Unit
         }
 

@@ -55,7 +55,7 @@ import com.jaldavan.madfut.customViews.ProgressRing
  * Top bar of the duel screens showing both players' info and a countdown
  * timer ring.
  */
-class LineupView(activity: MainActivity) : ConstraintLayout(activity, null, 0) {
+class MatchStatusBar(activity: MainActivity) : ConstraintLayout(activity, null, 0) {
 
     /** Runs when the turn timer expires. */
     var taskTimeIsUp: Runnable = InactivityTimeoutTask(this, 0)

@@ -17,6 +17,9 @@ import com.google.firebase.database.DatabaseReference
 import app.typeref.TypeToken
 
 class ZallaLinManager {
+    /** The remote update numbers of the draft ranks and the draft bonuses the config loading last read. */
+    var ranksUpdateNumber = 0
+    var bonusesUpdateNumber = 0
     private var leaderboardListener: com.google.firebase.firestore.ListenerRegistration? = null
     private var pendingUpdates = 0
     private var leaderboardListening = false

@@ -22,6 +22,8 @@ import android.util.Log
 import com.jaldavan.madfut.realm.Player
 
 class ZenneTecController {
+    /** The remote update number of the pack duos points helper, set by the config loading and stored once the document is read. */
+    var pointsHelperUpdateNumber = 0
 
     companion object {
         /**
