@@ -201,22 +201,22 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // SBCs
                 run {
                     val helper = AppServices.sbcRepository()
-                    helper.liveSbcCount = ValueConverter.toInt(0, data["sbcGroups"])
-                    helper.sbcGroupsUpdateNumber = PrefsStore.getInt(6, StorageKey.sbcGroupsUpdateNumber)
+                    helper.sbcGroupsUpdateNumber = ValueConverter.toInt(0, data["sbcGroups"])
+                    val localUpdateNumber = PrefsStore.getInt(6, StorageKey.sbcGroupsUpdateNumber)
 
                     // Group documents are numbered in sequence, so only the numbers after the
                     // local one are fetched. The dirty flag stops a second config snapshot from
                     // starting an overlapping batch while one is in flight. markLoaded for this
                     // key is left to the per-document callbacks.
-                    if (helper.sbcGroupsUpdateNumber < helper.liveSbcCount && !helper.sbcGroupsDirty) {
-                        helper.sbcGroupsDirty = true
-                        helper.pendingSbcGroups.clear()
+                    if (localUpdateNumber < helper.sbcGroupsUpdateNumber && !helper.isUpdatingSbcGroups) {
+                        helper.isUpdatingSbcGroups = true
+                        helper.downloadedSbcGroups.clear()
                         // For example, local 2 and live 5 fetch documents 3, 4 and 5. When live is
                         // not greater than local, the else branch marks the key loaded straight
                         // away.
-                        helper.sbcGroups = helper.sbcGroupsUpdateNumber.plus(1).rangeTo(helper.liveSbcCount).toList()
+                        helper.pendingSbcGroupIds = localUpdateNumber.plus(1).rangeTo(helper.sbcGroupsUpdateNumber).toHashSet()
 
-                        helper.sbcGroups.forEach { number ->
+                        helper.pendingSbcGroupIds.toList().forEach { number ->
                             DocumentFetcher.fetch(number, AppState.getFirestore().collection("sbcGroups"))
                                 .addOnSuccessListener(SuccessListener(DocumentCallback(helper, number, 2), 16))
                         }
@@ -228,17 +228,17 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Live SBCs
                 run {
                     val helper = AppServices.sbcRepository()
-                    helper.liveSbcsCompletedIds = ValueConverter.toInt(0, data["sbcLive"])
-                    helper.sbcGroupsClaimedIds = PrefsStore.getInt(6, StorageKey.liveSBCUpdateNumber)
+                    helper.liveSbcUpdateNumber = ValueConverter.toInt(0, data["sbcLive"])
+                    val localUpdateNumber = PrefsStore.getInt(6, StorageKey.liveSBCUpdateNumber)
 
                     // Same numbered-batch scheme as the SBC groups, but on the "sbcLive"
                     // collection, with its own dirty flag and local counter.
-                    if (helper.sbcGroupsClaimedIds < helper.liveSbcsCompletedIds && !helper.liveSbcsDirty) {
-                        helper.liveSbcsDirty = true
-                        helper.pendingLiveSbcs.clear()
-                        helper.liveSbcs = helper.sbcGroupsClaimedIds.plus(1).rangeTo(helper.liveSbcsCompletedIds).toList()
+                    if (localUpdateNumber < helper.liveSbcUpdateNumber && !helper.isUpdatingLiveSbcs) {
+                        helper.isUpdatingLiveSbcs = true
+                        helper.downloadedLiveSbcs.clear()
+                        helper.pendingLiveSbcIds = localUpdateNumber.plus(1).rangeTo(helper.liveSbcUpdateNumber).toHashSet()
 
-                        helper.liveSbcs.forEach { number ->
+                        helper.pendingLiveSbcIds.toList().forEach { number ->
                             DocumentFetcher.fetch(number, AppState.getFirestore().collection("sbcLive"))
                                 .addOnSuccessListener(SuccessCallback(LoadCallback(helper, number, 2), 15))
                         }
@@ -291,15 +291,15 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Images
                 run {
                     val helper = AppServices.images()
-                    helper.remoteUpdateNumber = ValueConverter.toInt(0, data["images"])
-                    helper.localUpdateNumber = PrefsStore.getInt(6, StorageKey.imagesUpdateNumber)
+                    helper.updateNumber = ValueConverter.toInt(0, data["images"])
+                    val localUpdateNumber = PrefsStore.getInt(6, StorageKey.imagesUpdateNumber)
 
-                    if (helper.localUpdateNumber < helper.remoteUpdateNumber && !helper.isLoading) {
-                        helper.isLoading = true
-                        helper.loadedDocuments.clear()
-                        helper.pendingNumbers = helper.localUpdateNumber.plus(1).rangeTo(helper.remoteUpdateNumber).toList()
+                    if (localUpdateNumber < helper.updateNumber && !helper.pendingUpdate) {
+                        helper.pendingUpdate = true
+                        helper.pendingCards.clear()
+                        helper.visibleIds = localUpdateNumber.plus(1).rangeTo(helper.updateNumber).toHashSet()
 
-                        helper.pendingNumbers.forEach { number ->
+                        helper.visibleIds.toList().forEach { number ->
                             DocumentFetcher.fetch(number, AppState.getFirestore().collection("images"))
                                 .addOnSuccessListener(SnapshotSuccessListener(LoadedCallback(helper, number, 1), 9))
                         }
@@ -328,15 +328,15 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Objectives
                 run {
                     val helper = AppServices.objectives()
-                    helper.remoteUpdateNumber = ValueConverter.toInt(0, data["objectives"])
-                    helper.localUpdateNumber = PrefsStore.getInt(6, StorageKey.objectivesUpdateNumber)
+                    helper.updateNumber = ValueConverter.toInt(0, data["objectives"])
+                    val localUpdateNumber = PrefsStore.getInt(6, StorageKey.objectivesUpdateNumber)
 
-                    if (helper.localUpdateNumber < helper.remoteUpdateNumber && !helper.isLoading) {
-                        helper.isLoading = true
-                        helper.loadedDocuments.clear()
-                        helper.pendingNumbers = helper.localUpdateNumber.plus(1).rangeTo(helper.remoteUpdateNumber).toList()
+                    if (localUpdateNumber < helper.updateNumber && !helper.updating) {
+                        helper.updating = true
+                        helper.incomingGroups.clear()
+                        helper.knownIds = localUpdateNumber.plus(1).rangeTo(helper.updateNumber).toHashSet()
 
-                        helper.pendingNumbers.forEach { number ->
+                        helper.knownIds.toList().forEach { number ->
                             DocumentFetcher.fetch(number, AppState.getFirestore().collection("objectives"))
                                 .addOnSuccessListener(SuccessCallback(LoadCallback(helper, number, 1), 10))
                         }
@@ -425,15 +425,15 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Draft Cups
                 run {
                     val helper = AppServices.draftCups()
-                    helper.remoteUpdateNumber = ValueConverter.toInt(0, data["draftCups"])
-                    helper.localUpdateNumber = PrefsStore.getInt(6, StorageKey.draftCupsUpdateNumber)
+                    helper.updateNumber = ValueConverter.toInt(0, data["draftCups"])
+                    val localUpdateNumber = PrefsStore.getInt(6, StorageKey.draftCupsUpdateNumber)
 
-                    if (helper.localUpdateNumber < helper.remoteUpdateNumber && !helper.isLoading) {
-                        helper.isLoading = true
-                        helper.loadedDocuments.clear()
-                        helper.pendingNumbers = helper.localUpdateNumber.plus(1).rangeTo(helper.remoteUpdateNumber).toList()
+                    if (localUpdateNumber < helper.updateNumber && !helper.syncPending) {
+                        helper.syncPending = true
+                        helper.pendingCups.clear()
+                        helper.seenIds = localUpdateNumber.plus(1).rangeTo(helper.updateNumber).toHashSet()
 
-                        helper.pendingNumbers.forEach { number ->
+                        helper.seenIds.toList().forEach { number ->
                             DocumentFetcher.fetch(number, AppState.getFirestore().collection("draftCups"))
                                 .addOnSuccessListener(SnapshotSuccessListener(LoadedCallback(helper, number, 0), 4))
                         }
