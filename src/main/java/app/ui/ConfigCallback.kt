@@ -6,7 +6,7 @@ import app.draft.AppServices
 import app.squad.CallbackAdapter
 import app.bonus.ConfigState
 import app.bonus.CurrentPlayer
-import app.bonus.DraftBonus
+import app.models.RewardConfig as DraftBonus
 import app.callbacks.ActionCallback
 import app.collections.ListUtils
 import app.content.LoadedCallback
@@ -20,7 +20,7 @@ import app.squad.WeekTimer
 import app.dotd.DocumentCallback
 import app.dotd.DotdManager
 import app.draft2.DraftFragment
-import app.galderex.GaldeRexMenuFragment
+import app.draft3.DraftCupsFragment as GaldeRexMenuFragment
 import app.events.ActionCallback2
 import app.events.TaskEventListener
 import app.fatal.LoadCallback
@@ -33,7 +33,7 @@ import market.SortKeyComparator
 import app.state.AppState
 import app.model.StorageKey
 import app.zennetec.ZenneTecFragment
-import app.ranks.ZallaLin
+import app.zallalin.ZallaLinManager as ZallaLin
 import app.reward.CardQuery
 import app.reward.RewardItem
 import app.core.squadbuilder.SquadBuilderFragment
@@ -48,7 +48,7 @@ import app.ui3.Animations
 import app.ui3.ViewExtensions
 import app.market.ClickerGuard
 import app.market.FragmentNavigator
-import app.util.SwipeDetector
+import app.market.SwipeListener as SwipeDetector
 import app.util.ValueConverter
 import coil.Coil
 import coil.memory.MemoryCache
@@ -66,7 +66,7 @@ import io.realm.kotlin.UpdatePolicy
 class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? = when (kind) {
         0 -> {
-            val me = target as AppContext
+            val me = target as TradingFragment
             me.toggleMessageStack()
             Unit
         }
@@ -113,11 +113,11 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
         4 -> {
             val me = target as ZallaLin
             ((p1 as DocumentSnapshot?)?.data?.get("bonuses") as? List<HashMap<String, Any>>)?.let { bonuses ->
-                me.bonuses = bonuses.map { DraftBonus(it) }
-                Log.i("blah", "New draft bonuses: ${me.bonuses.map { it.id }}")
+                me.bonusTiers = bonuses.map { DraftBonus(it) }
+                Log.i("blah", "New draft bonuses: ${me.bonusTiers.map { it.points }}")
                 // Bonuses are saved before the update number. A snapshot without a "bonuses" list
                 // changes nothing and does not mark the key loaded.
-                PrefsStore.put(me.bonuses.map { it.toMap() }, StorageKey.draftBonuses)
+                PrefsStore.put(me.bonusTiers.map { it.toMap() }, StorageKey.draftBonuses)
                 PrefsStore.put(me.bonusesUpdateNumber, StorageKey.draftBonusesUpdateNumber)
                 AppServices.firebaseHelper().markLoaded("draftBonuses")
             }
@@ -201,22 +201,22 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // SBCs
                 run {
                     val helper = AppServices.sbcRepository()
-                    helper.liveSbcCount = ValueConverter.toInt(0, data["sbcGroups"])
-                    helper.sbcGroupsUpdateNumber = PrefsStore.getInt(6, StorageKey.sbcGroupsUpdateNumber)
+                    helper.sbcGroupsUpdateNumber = ValueConverter.toInt(0, data["sbcGroups"])
+                    val localUpdateNumber = PrefsStore.getInt(6, StorageKey.sbcGroupsUpdateNumber)
 
                     // Group documents are numbered in sequence, so only the numbers after the
                     // local one are fetched. The dirty flag stops a second config snapshot from
                     // starting an overlapping batch while one is in flight. markLoaded for this
                     // key is left to the per-document callbacks.
-                    if (helper.sbcGroupsUpdateNumber < helper.liveSbcCount && !helper.sbcGroupsDirty) {
-                        helper.sbcGroupsDirty = true
-                        helper.pendingSbcGroups.clear()
+                    if (localUpdateNumber < helper.sbcGroupsUpdateNumber && !helper.isUpdatingSbcGroups) {
+                        helper.isUpdatingSbcGroups = true
+                        helper.downloadedSbcGroups.clear()
                         // For example, local 2 and live 5 fetch documents 3, 4 and 5. When live is
                         // not greater than local, the else branch marks the key loaded straight
                         // away.
-                        helper.sbcGroups = helper.sbcGroupsUpdateNumber.plus(1).rangeTo(helper.liveSbcCount).toList()
+                        helper.pendingSbcGroupIds = localUpdateNumber.plus(1).rangeTo(helper.sbcGroupsUpdateNumber).toHashSet()
 
-                        helper.sbcGroups.forEach { number ->
+                        helper.pendingSbcGroupIds.toList().forEach { number ->
                             DocumentFetcher.fetch(number, AppState.getFirestore().collection("sbcGroups"))
                                 .addOnSuccessListener(SuccessListener(DocumentCallback(helper, number, 2), 16))
                         }
@@ -228,17 +228,17 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Live SBCs
                 run {
                     val helper = AppServices.sbcRepository()
-                    helper.liveSbcsCompletedIds = ValueConverter.toInt(0, data["sbcLive"])
-                    helper.sbcGroupsClaimedIds = PrefsStore.getInt(6, StorageKey.liveSBCUpdateNumber)
+                    helper.liveSbcUpdateNumber = ValueConverter.toInt(0, data["sbcLive"])
+                    val localUpdateNumber = PrefsStore.getInt(6, StorageKey.liveSBCUpdateNumber)
 
                     // Same numbered-batch scheme as the SBC groups, but on the "sbcLive"
                     // collection, with its own dirty flag and local counter.
-                    if (helper.sbcGroupsClaimedIds < helper.liveSbcsCompletedIds && !helper.liveSbcsDirty) {
-                        helper.liveSbcsDirty = true
-                        helper.pendingLiveSbcs.clear()
-                        helper.liveSbcs = helper.sbcGroupsClaimedIds.plus(1).rangeTo(helper.liveSbcsCompletedIds).toList()
+                    if (localUpdateNumber < helper.liveSbcUpdateNumber && !helper.isUpdatingLiveSbcs) {
+                        helper.isUpdatingLiveSbcs = true
+                        helper.downloadedLiveSbcs.clear()
+                        helper.pendingLiveSbcIds = localUpdateNumber.plus(1).rangeTo(helper.liveSbcUpdateNumber).toHashSet()
 
-                        helper.liveSbcs.forEach { number ->
+                        helper.pendingLiveSbcIds.toList().forEach { number ->
                             DocumentFetcher.fetch(number, AppState.getFirestore().collection("sbcLive"))
                                 .addOnSuccessListener(SuccessCallback(LoadCallback(helper, number, 2), 15))
                         }
@@ -273,15 +273,15 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // DOTD
                 run {
                     val helper = AppServices.dotd()
-                    helper.updateNumber = ValueConverter.toInt(0, data["dotd"])
+                    helper.emergencyUpdateNumber = ValueConverter.toInt(0, data["dotd"])
 
                     // DOTD has a single load path. A newer number that arrives during a load only
                     // raises isUpdatePending, so no second load starts.
-                    if (PrefsStore.getInt(6, StorageKey.dotdEmergencyUpdateNumber) < helper.updateNumber) {
-                        if (!helper.isLoading) {
-                            helper.load(DotdManager.defaultQuery())
+                    if (PrefsStore.getInt(6, StorageKey.dotdEmergencyUpdateNumber) < helper.emergencyUpdateNumber) {
+                        if (!helper.isFetching) {
+                            helper.fetchFromFirestore(DotdManager.getWeekIndex())
                         } else {
-                            helper.isUpdatePending = true
+                            helper.isRefreshing = true
                         }
                     } else {
                         AppServices.firebaseHelper().markLoaded("dotd")
@@ -291,15 +291,15 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Images
                 run {
                     val helper = AppServices.images()
-                    helper.remoteUpdateNumber = ValueConverter.toInt(0, data["images"])
-                    helper.localUpdateNumber = PrefsStore.getInt(6, StorageKey.imagesUpdateNumber)
+                    helper.updateNumber = ValueConverter.toInt(0, data["images"])
+                    val localUpdateNumber = PrefsStore.getInt(6, StorageKey.imagesUpdateNumber)
 
-                    if (helper.localUpdateNumber < helper.remoteUpdateNumber && !helper.isLoading) {
-                        helper.isLoading = true
-                        helper.loadedDocuments.clear()
-                        helper.pendingNumbers = helper.localUpdateNumber.plus(1).rangeTo(helper.remoteUpdateNumber).toList()
+                    if (localUpdateNumber < helper.updateNumber && !helper.pendingUpdate) {
+                        helper.pendingUpdate = true
+                        helper.pendingCards.clear()
+                        helper.visibleIds = localUpdateNumber.plus(1).rangeTo(helper.updateNumber).toHashSet()
 
-                        helper.pendingNumbers.forEach { number ->
+                        helper.visibleIds.toList().forEach { number ->
                             DocumentFetcher.fetch(number, AppState.getFirestore().collection("images"))
                                 .addOnSuccessListener(SnapshotSuccessListener(LoadedCallback(helper, number, 1), 9))
                         }
@@ -328,15 +328,15 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Objectives
                 run {
                     val helper = AppServices.objectives()
-                    helper.remoteUpdateNumber = ValueConverter.toInt(0, data["objectives"])
-                    helper.localUpdateNumber = PrefsStore.getInt(6, StorageKey.objectivesUpdateNumber)
+                    helper.updateNumber = ValueConverter.toInt(0, data["objectives"])
+                    val localUpdateNumber = PrefsStore.getInt(6, StorageKey.objectivesUpdateNumber)
 
-                    if (helper.localUpdateNumber < helper.remoteUpdateNumber && !helper.isLoading) {
-                        helper.isLoading = true
-                        helper.loadedDocuments.clear()
-                        helper.pendingNumbers = helper.localUpdateNumber.plus(1).rangeTo(helper.remoteUpdateNumber).toList()
+                    if (localUpdateNumber < helper.updateNumber && !helper.updating) {
+                        helper.updating = true
+                        helper.incomingGroups.clear()
+                        helper.knownIds = localUpdateNumber.plus(1).rangeTo(helper.updateNumber).toHashSet()
 
-                        helper.pendingNumbers.forEach { number ->
+                        helper.knownIds.toList().forEach { number ->
                             DocumentFetcher.fetch(number, AppState.getFirestore().collection("objectives"))
                                 .addOnSuccessListener(SuccessCallback(LoadCallback(helper, number, 1), 10))
                         }
@@ -425,15 +425,15 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Draft Cups
                 run {
                     val helper = AppServices.draftCups()
-                    helper.remoteUpdateNumber = ValueConverter.toInt(0, data["draftCups"])
-                    helper.localUpdateNumber = PrefsStore.getInt(6, StorageKey.draftCupsUpdateNumber)
+                    helper.updateNumber = ValueConverter.toInt(0, data["draftCups"])
+                    val localUpdateNumber = PrefsStore.getInt(6, StorageKey.draftCupsUpdateNumber)
 
-                    if (helper.localUpdateNumber < helper.remoteUpdateNumber && !helper.isLoading) {
-                        helper.isLoading = true
-                        helper.loadedDocuments.clear()
-                        helper.pendingNumbers = helper.localUpdateNumber.plus(1).rangeTo(helper.remoteUpdateNumber).toList()
+                    if (localUpdateNumber < helper.updateNumber && !helper.syncPending) {
+                        helper.syncPending = true
+                        helper.pendingCups.clear()
+                        helper.seenIds = localUpdateNumber.plus(1).rangeTo(helper.updateNumber).toHashSet()
 
-                        helper.pendingNumbers.forEach { number ->
+                        helper.seenIds.toList().forEach { number ->
                             DocumentFetcher.fetch(number, AppState.getFirestore().collection("draftCups"))
                                 .addOnSuccessListener(SnapshotSuccessListener(LoadedCallback(helper, number, 0), 4))
                         }
@@ -462,9 +462,9 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // LTM Market
                 run {
                     val me = AppServices.ltmMarket()
-                    me.updateNumber = ValueConverter.toInt(0, data["ltmMarket"])
+                    me.sessionIndex = ValueConverter.toInt(0, data["ltmMarket"])
                     val localUpdateNumber = PrefsStore.getInt(6, StorageKey.ltmMarketUpdateNumber)
-                    val remoteUpdateNumber = me.updateNumber
+                    val remoteUpdateNumber = me.sessionIndex
 
                     if (localUpdateNumber < remoteUpdateNumber) {
                         DocumentFetcher.fetch(remoteUpdateNumber, AppState.getFirestore().collection("ltmMarket"))
@@ -594,8 +594,8 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 PrefsStore.put(ValueConverter.toInt(0, data["timeSaturday6PM"]), StorageKey.timeSaturday6PM)
 
                 // WeekTimer holds in-memory copies of the two times just persisted.
-                WeekTimer.timeMidnight = ValueConverter.toInt(0, data["timeMidnight"])
-                WeekTimer.timeSaturday6PM = ValueConverter.toInt(0, data["timeSaturday6PM"])
+                WeekTimer.midnightSeconds = ValueConverter.toInt(0, data["timeMidnight"])
+                WeekTimer.saturdaySeconds = ValueConverter.toInt(0, data["timeSaturday6PM"])
 
                 // Server nodes
                 PrefsStore.put(ValueConverter.toInt(0, data["nodesTrading"]), StorageKey.nodesTrading)
@@ -607,7 +607,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // refresh runs after both puts so it sees the new lists.
                 PrefsStore.put(data["autoClickerApps"], StorageKey.autoClickerApps)
                 PrefsStore.put(data["autoClickerExceptions"], StorageKey.autoClickerExceptions)
-                ClickerGuard.refresh()
+                ClickerGuard.loadPackageLists()
 
                 val latestCardsUpdateNumber = StorageKey.latestCardsUpdateNumber
                 // Announcement blocks apply only when the remote number is strictly greater than
@@ -643,7 +643,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     AppState.pushHelper = notice
                     PrefsStore.put(notice.toMap(), StorageKey.mainMenuMessage)
 
-                    AppServices.appActivity?.messageBar?.updateMessage()
+                    AppServices.appActivity?.messageBar?.showMessage()
                 }
 
                 val downloadNewAppUpdateNumber = StorageKey.downloadNewAppUpdateNumber
@@ -755,7 +755,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
 
         9 -> {
             val me = target as PlayerListDialog
-            me.close()
+            me.hide()
             Unit
         }
 
