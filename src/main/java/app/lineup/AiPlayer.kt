@@ -169,7 +169,7 @@ internal class AiPlayer {
 
         candidateCards = facade
             .lineupPositions()
-            .filter { it.card.fatalHint.let { hint -> hint != null && !hint.isHidden() } }
+            .filter { it.card.fatalHint.let { hint -> hint != null && !hint.isHidden } }
             .map { it.card }
         // With no candidates nothing is picked, no cover is set and setPick is not called.
         // Returning here also keeps the maxByOrNull calls with !! below from throwing.

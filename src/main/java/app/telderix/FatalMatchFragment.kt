@@ -551,7 +551,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                 } else {
                     RandomUtils.pickOrNull(AppServices.chemistryHelper.formationPositions.keys)!!
                 }
-                leftPlayers = AppState.puzzleModel.players.map { Player.findById(it) }
+                leftPlayers = AppState.puzzleModel.players.map { Player.findById(it)!! }
                 rightPlayers = if (AppState.flagT) {
                     AppState.opponent.players
                 } else {
@@ -563,7 +563,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
             leftPlayers.forEachIndexed { index, player ->
                 leftCards[index].card.set(player)
                 leftCards[index].card.setInteractive(true)
-                leftCards[index].updatePosition()
+                leftCards[index].applyFatalState()
             }
 
             rightPlayers.forEachIndexed { index, player ->
@@ -572,16 +572,16 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                 val hint = positionHints[index]
 
                 // Covers the opponent card and shows only a club, nation or league hint
-                card.cover.setImageOrResource(ResourceUtils.drawableId("fatal_card_cover"))
+                card.fatalSquadCover?.setImageOrResource(ResourceUtils.drawableId("fatal_card_cover"))
                 // Hides everything on the card except the cover. The badge is shown again after
                 // the hint image is set.
-                card.children.filter { it != card.cover }.forEach { it.setInvisible(true) }
+                card.children.filter { it != card.fatalSquadCover }.forEach { it.setInvisible(true) }
 
                 // Icons never get a club hint: a 1..100 roll at or below leagueHintChance shows
                 // the league, otherwise the nation. Other players follow their shuffled hint, and
                 // a club hint on a player without a club falls back to the league.
                 if (card.player.isIcon()) {
-                    card.badgeImage?.let { badge ->
+                    card.fatalHint?.let { badge ->
                         val name = if (AppUtils.randomInt(1, 100) <= AppServices.getAiModeOverlay().settings.leagueHintChance) {
                             "league_large_" + card.player.leagueId
                         } else {
@@ -590,7 +590,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                         badge.setImageOrResource(ResourceUtils.drawableId(name))
                     }
                 } else {
-                    card.badgeImage?.let { badge ->
+                    card.fatalHint?.let { badge ->
                         val name = if (hint == "c" && !card.player.hasNoClub()) {
                             "club_large_" + card.player.clubId
                         } else if (hint == "n") {
@@ -601,7 +601,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                         badge.setImageOrResource(ResourceUtils.drawableId(name))
                     }
                 }
-                card.badgeImage?.setInvisible(false)
+                card.fatalHint?.setInvisible(false)
             }
 
             AppServices.getAiModeOverlay().buildPlayerMaps(Location.left, leftPlayers, true)
@@ -638,7 +638,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
             AppAnimations.fatalOpened = true
 
             rootView = inflater.inflate(R.layout.fragment_fatal_new, viewGroup, false)
-            rootView.setTitleContent("Fatal Fragment")
+            app.ui5.ViewExt.setDebugName(rootView, "Fatal Fragment")
             setBottomMargin(rootView)
 
             val header = headerLayout
@@ -734,7 +734,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
         if (jumpCount < 10) {
             // Acts only while the pick screen is hidden. It also increments a persistent counter,
             // stops the clock and skips the pick screen to the result.
-            if (pickScreen.isHidden()) {
+            if (pickScreen.isHidden) {
                 PreferenceStore.increment(1, StorageKey.fatalJumpToResultCount)
 
                 jumpToResultButton.setInteractive(false)
@@ -757,15 +757,15 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
         opponentPickScreen.setInvisible(true)
         leftCards.forEach { position ->
             position.card.setInteractive(false)
-            position.updatePosition()
+            position.applyFatalState()
         }
         rightCards
             .filter { position ->
                 val hint = position.card.fatalHint
-                hint != null && !hint.isHidden()
+                hint != null && !hint.isHidden
             }
             .forEach { it.revealHint() }
-        exitButton.fadeOut(200, hideOnEnd = true)
+        exitButton.fadeOut(200)
     }
 
     fun refreshLinks() {

@@ -485,39 +485,39 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
         val results = AppServices.resultsView()
         AppState.isLoading = false
         val draftFormation = AppServices.zalbeDor.formation
-        results.leftPlayers = AppServices.zalbeDorFragment.leftSelectedPlayers.take(11)
-        results.rightPlayers = AppServices.zalbeDorFragment.finalSquad.take(11)
-        results.leftLeagues = results.leftPlayers.map { it.leagueId }.distinct()
-        results.rightLeagues = results.rightPlayers.map { it.leagueId }.distinct()
-        results.leftNations = results.leftPlayers.map { it.nationId }.distinct()
-        results.rightNations = results.rightPlayers.map { it.nationId }.distinct()
-        results.leftRating = meanRatingDeviationAboveAverage(AppServices.zalbeDorFragment.leftSelectedPlayers.take(18)).toInt()
-        results.rightRating = meanRatingDeviationAboveAverage(AppServices.zalbeDorFragment.finalSquad.take(18)).toInt()
-        results.leftLeagueCount = results.leftLeagues.size
-        results.rightLeagueCount = results.rightLeagues.size
-        results.leftNationCount = results.leftNations.size
-        results.rightNationCount = results.rightNations.size
+        results.playersLeft = AppServices.zalbeDorFragment.leftSelectedPlayers.take(11)
+        results.playersRight = AppServices.zalbeDorFragment.finalSquad.take(11)
+        results.leaguesSetLeft = results.playersLeft.map { it.leagueId }.toHashSet()
+        results.leaguesSetRight = results.playersRight.map { it.leagueId }.toHashSet()
+        results.nationsSetLeft = results.playersLeft.map { it.nationId }.toHashSet()
+        results.nationsSetRight = results.playersRight.map { it.nationId }.toHashSet()
+        results.valueRatingLeft = meanRatingDeviationAboveAverage(AppServices.zalbeDorFragment.leftSelectedPlayers.take(18)).toInt()
+        results.valueRatingRight = meanRatingDeviationAboveAverage(AppServices.zalbeDorFragment.finalSquad.take(18)).toInt()
+        results.valueLeaguesLeft = results.leaguesSetLeft.size
+        results.valueLeaguesRight = results.leaguesSetRight.size
+        results.valueNationsLeft = results.nationsSetLeft.size
+        results.valueNationsRight = results.nationsSetRight.size
         // The same bonus1 and bonus2 objects are evaluated for both sides. Each side's progress
         // must be copied right after its own evaluate call, before the other side overwrites it;
         // afterwards they hold the right side's result.
-        AppServices.zalbeDor.bonusCondition1.evaluate(results.leftPlayers)
-        AppServices.zalbeDor.bonusCondition2.evaluate(results.leftPlayers)
-        results.leftBonus1Progress = AppServices.zalbeDor.bonusCondition1.count
-        results.leftBonus2Progress = AppServices.zalbeDor.bonusCondition2.count
-        AppServices.zalbeDor.bonusCondition1.evaluate(results.rightPlayers)
-        AppServices.zalbeDor.bonusCondition2.evaluate(results.rightPlayers)
-        results.rightBonus1Progress = AppServices.zalbeDor.bonusCondition1.count
-        results.rightBonus2Progress = AppServices.zalbeDor.bonusCondition2.count
+        AppServices.zalbeDor.bonusCondition1.evaluate(results.playersLeft)
+        AppServices.zalbeDor.bonusCondition2.evaluate(results.playersLeft)
+        results.valueBonus1Left = AppServices.zalbeDor.bonusCondition1.count
+        results.valueBonus2Left = AppServices.zalbeDor.bonusCondition2.count
+        AppServices.zalbeDor.bonusCondition1.evaluate(results.playersRight)
+        AppServices.zalbeDor.bonusCondition2.evaluate(results.playersRight)
+        results.valueBonus1Right = AppServices.zalbeDor.bonusCondition1.count
+        results.valueBonus2Right = AppServices.zalbeDor.bonusCondition2.count
         // Both sides are scored with the formation stored in the shared draft state, not with this
         // fragment's formation field.
-        results.leftChemistry = calculateFormationScore(draftFormation, results.leftPlayers)
-        results.rightChemistry = calculateFormationScore(draftFormation, results.rightPlayers)
-        results.ltmPointsTotalLeft = AppServices.zalbeDor.currentHelper().calculatePrice(results.leftRating,
-                results.leftLeagueCount, results.leftNationCount, results.leftBonus1Progress,
-                results.leftBonus2Progress, results.leftChemistry)
-        results.ltmPointsTotalRight = AppServices.zalbeDor.currentHelper().calculatePrice(results.rightRating,
-                results.rightLeagueCount, results.rightNationCount, results.rightBonus1Progress,
-                results.rightBonus2Progress, results.rightChemistry)
+        results.valueChemistryLeft = calculateFormationScore(draftFormation, results.playersLeft)
+        results.valueChemistryRight = calculateFormationScore(draftFormation, results.playersRight)
+        results.ltmPointsTotalLeft = AppServices.zalbeDor.currentHelper().calculatePrice(results.valueRatingLeft,
+                results.valueLeaguesLeft, results.valueNationsLeft, results.valueBonus1Left,
+                results.valueBonus2Left, results.valueChemistryLeft)
+        results.ltmPointsTotalRight = AppServices.zalbeDor.currentHelper().calculatePrice(results.valueRatingRight,
+                results.valueLeaguesRight, results.valueNationsRight, results.valueBonus1Right,
+                results.valueBonus2Right, results.valueChemistryRight)
         val ltmPointsTotalLeft = results.ltmPointsTotalLeft
         // The match total is the sum of both sides' points, and each side's points come from the
         // same bonus config.
@@ -539,13 +539,13 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
         for (image in results.leaguesImagesRight) {
             image!!.setInvisible(true)
         }
-        // At most 5 league badges are shown per side, and they are distinct because of the
-        // distinct() calls above. Each image list needs at least 5 slots.
-        results.leftLeagues.take(5).forEachIndexed { index, leagueId ->
+        // At most 5 league badges are shown per side, and they are distinct because they
+        // are sets. Each image list needs at least 5 slots.
+        results.leaguesSetLeft.take(5).forEachIndexed { index, leagueId ->
             results.leaguesImagesLeft[index].setImageOrResource(drawableId("league_large_" + leagueId))
             results.leaguesImagesLeft[index].setInvisible(false)
         }
-        results.rightLeagues.take(5).forEachIndexed { index, leagueId ->
+        results.leaguesSetRight.take(5).forEachIndexed { index, leagueId ->
             results.leaguesImagesRight[index].setImageOrResource(drawableId("league_large_" + leagueId))
             results.leaguesImagesRight[index].setInvisible(false)
         }
@@ -555,11 +555,11 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
         for (image in results.nationsImagesRight) {
             image!!.setInvisible(true)
         }
-        results.leftNations.take(5).forEachIndexed { index, nationId ->
+        results.nationsSetLeft.take(5).forEachIndexed { index, nationId ->
             results.nationsImagesLeft[index].setImageOrResource(drawableId("nation_badge_" + nationId))
             results.nationsImagesLeft[index].setInvisible(false)
         }
-        results.rightNations.take(5).forEachIndexed { index, nationId ->
+        results.nationsSetRight.take(5).forEachIndexed { index, nationId ->
             results.nationsImagesRight[index].setImageOrResource(drawableId("nation_badge_" + nationId))
             results.nationsImagesRight[index].setInvisible(false)
         }
@@ -569,8 +569,8 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
         results.chemistryProgressBarRight.progress = 0
         results.continueButton.setInteractive(false)
         results.viewOpponentSquadButton.setInteractive(false)
-        results.revealStarted = false
-        results.revealFinished = false
+        results.seenOpponentSquad = false
+        results.clickedContinue = false
         AppServices.dimmingView().dismiss()
         // The results view is added only once. Android throws if a view that already has a parent
         // is added again, and a later submitDraft reuses the attached view.

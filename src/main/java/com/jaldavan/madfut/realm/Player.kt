@@ -305,10 +305,10 @@ open class Player(
         // Every side other than left reads the right-side maps. A player with no bonus entry gets
         // 0.
         if (side == Location.left) {
-            val bonuses = AppServices.sideBonuses.leftBonuses[id]
+            val bonuses = AppServices.sideBonuses.leftPlayerStats[id]
             if (bonuses != null) return bonuses[type.raw]
         } else {
-            val bonuses = AppServices.sideBonuses.rightBonuses[id]
+            val bonuses = AppServices.sideBonuses.rightPlayerStats[id]
             if (bonuses != null) return bonuses[type.raw]
         }
         return 0
@@ -317,9 +317,9 @@ open class Player(
     // Maps the stored side level to its bonus.
     fun getSideLevelBonus(side: Location): Int {
         val level = if (side == Location.left) {
-            AppServices.sideBonuses.leftLevels[id] ?: 0
+            AppServices.sideBonuses.extraLeftStats[id] ?: 0
         } else {
-            AppServices.sideBonuses.rightLevels[id] ?: 0
+            AppServices.sideBonuses.extraRightStats[id] ?: 0
         }
         // Level 3 gives 2, 2 gives 1, 1 gives 0 and 0 gives -3. A missing entry counts as level 0,
         // so it gives -3, and any other level gives 0.
