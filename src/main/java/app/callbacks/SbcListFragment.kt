@@ -108,11 +108,11 @@ class SbcListFragment : AnimatedFragment() {
         // the same objective or page passes false.
         if (AppState.objectivesMode) {
             recyclerView.fadeInLoading(
-                lastSelectedId != AppState.currentObjective.id, spinner
+                lastSelectedId != AppState.currentObjective.index, spinner
             ) {}
             // The id is stored after the comparison, because the comparison needs the previous
             // value.
-            lastSelectedId = AppState.currentObjective.id
+            lastSelectedId = AppState.currentObjective.index
         } else if (AppState.pageState == SbcChallenge2.Category.live) {
             // Live after live passes false. Live after an objective or page passes true, unless
             // that id was also -1.

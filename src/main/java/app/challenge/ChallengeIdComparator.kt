@@ -4,5 +4,5 @@ class ChallengeIdComparator : Comparator<Challenge> {
     /**
      * The arguments are swapped, so challenges sort by id from highest to lowest.
      */
-    override fun compare(a: Challenge, b: Challenge) = compareValues(b.id, a.id)
+    override fun compare(a: Challenge, b: Challenge) = compareValues(b.index, a.index)
 }
