@@ -78,6 +78,9 @@ class AdManager : OnUserEarnedRewardListener{
         fun logAdMessage(msg:String){
             // Ad event messages are not logged.
         }
+        fun logAdEvent(msg: String) = logAdMessage(msg)
+        fun isConsentGiven(): Boolean = hasAdConsent()
+        fun getInstance(): AdManager = AppServices.adManager
 
         /**
          * Width is converted from pixels to dp and truncated, e.g. 1080 px at density 2.75 gives
@@ -418,4 +421,15 @@ class AdManager : OnUserEarnedRewardListener{
     fun showRewarded(adType: RewardTrigger) = showRewardedAd(adType)
 
     fun initializeAds() = initializeAdMob()
+    fun loadRewarded() = loadRewardedAd()
+
+    /** Set while a rewarded ad waits to be shown as soon as it has loaded. */
+    var rewardedShowPending: Boolean
+        get() = showRewardedAdWhenLoaded
+        set(value) { showRewardedAdWhenLoaded = value }
+
+    /** Set when the consent information could not be updated. */
+    var consentUpdateFailed = false
+
+    @JvmName("umpConsentInformationOf") fun getUmpConsentInformation(): ConsentInformation = umpConsentInformation
 }

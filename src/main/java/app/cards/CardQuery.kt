@@ -512,8 +512,8 @@ class CardQuery : StateHolder {
             val p: Player = if (allPlayers.isEmpty()) {
                 // When no listed id resolves, the first id is recorded with a zero counter before
                 // a random pool player is substituted.
-                val map = BlobInfoJsonReader.getRequired(AppState.player, PlayerCache.countersByState)
-                map[ids[0]] = ObfuscatedInt(0)
+                val map = PlayerCache.quantities()
+                map[ids[0]] = app.autoclick.XorMaskedInt(0)
                 PlayerCache.players().random()
             } else {
                 // Prefer an uncached player, then any of the listed ones

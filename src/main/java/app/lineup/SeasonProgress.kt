@@ -215,6 +215,8 @@ class SeasonProgress() {
     fun hasReachedPointsNeeded() = points.value >= pointsNeeded.value
 
     fun isRatingZero() = rating.value == 0
+    /** A series is under way once it has a rating. */
+    fun isActive() = !isRatingZero()
 
     /**
      * For example, 10 wins, 3 draws and 2 losses give 15.

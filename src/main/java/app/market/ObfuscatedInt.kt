@@ -3,7 +3,7 @@ package app.market
 import app.ui5.AppUtils
 
 /** Int obfuscation utility */
-class ObfuscatedInt {
+open class ObfuscatedInt {
     /**
      * Per-instance key: with key 1234, 5 is stored as 1239.
      */

@@ -71,7 +71,7 @@ class CardThemes {
 
     // ── Category display names ────────────────────────────────────────────────
 
-    val displayNames: Map<String, String> = mapOf(
+    val displayNames: HashMap<String, String> = hashMapOf(
         "all_gold"                to "All Gold",
         "all_silver"              to "All Silver",
         "all_bronze"              to "All Bronze",
@@ -413,7 +413,7 @@ class CardThemes {
     // ── Per-category theme colors ─────────────────────────────────────────────
     // Keys are "<category>_<element>"; the "blah" entries are placeholders with empty values.
 
-    val colorValues: Map<String, String> = mapOf(
+    val colorValues: HashMap<String, String> = hashMapOf(
         "blah_top_text_color" to "",
         "blah_middle_text_color" to "",
         "blah_bottom_text_color" to "",
@@ -1643,4 +1643,8 @@ class CardThemes {
     fun getJalmenexFloorColor(color: String): Int =
         ((colorValues as HashMap<*, *>)["${color}_jalmenex_floor_color"] as String?
             ?: (colorValues as HashMap<*, *>)["default_jalmenex_floor_color"] as String?)?.run { Color.parseColor(this) } ?: Color.WHITE
+
+    /** The names and colours the downloaded card designs add (CardImageCache writes them). */
+    val cardNames: HashMap<String, String> get() = displayNames
+    val cardColors: HashMap<String, String> get() = colorValues
 }

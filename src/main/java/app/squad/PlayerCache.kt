@@ -74,4 +74,10 @@ object PlayerCache {
     fun silverPlayers(): ArrayList<Player> = silverPlayersPerLevel.getOrPut(AppState.level) { ArrayList() }
     fun midRatedPlayers(): ArrayList<Player> = midRatedPlayersPerLevel.getOrPut(AppState.level) { ArrayList() }
     fun lowRatedPlayers(): ArrayList<Player> = lowRatedPlayersPerLevel.getOrPut(AppState.level) { ArrayList() }
+    /** The owned count per player id. */
+    fun quantities(): MutableMap<String, XorMaskedInt> = counts
+    /** The current level's players that are in the collection. */
+    fun collectedPlayers(): List<Player> = ownedPlayers()
+    /** The pool drawn ahead of the whole list for a "special" pick: the mid-rated players. */
+    fun extraPlayers(): ArrayList<Player> = midRatedPlayers()
 }

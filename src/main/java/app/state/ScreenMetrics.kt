@@ -70,4 +70,22 @@ object ScreenMetrics {
     @JvmName("paddingOf") fun getPadding(): Float = padding
     @JvmName("spacingOf") fun getSpacing(): Float = spacing
     @JvmName("maxItemsOf") fun getMaxItems(): Int = maxItems
+
+    // ---- screen shape ----
+
+    /** Height over width of the app's area (the display's until the root view is laid out). */
+    val aspectRatio: Float get() {
+        val metrics = AppServices.mainActivity.resources.displayMetrics
+        val h = if (viewHeight == 0) metrics.heightPixels else viewHeight
+        return h.toFloat() / viewWidth.toFloat()
+    }
+    @JvmName("aspectRatioOf") fun aspectRatio(): Float = aspectRatio
+    /** The 16:9 shape the layouts are drawn for. */
+    fun baseAspectRatio(): Float = 16f / 9f
+    /** A device whose smaller side is at least 600 dp. */
+    val isTablet: Boolean get() = AppServices.mainActivity.resources.configuration.smallestScreenWidthDp >= 600
+    @JvmName("isTabletOf") fun isTablet(): Boolean = isTablet
+    /** A screen less tall for its width than 1.65, the shape below which cards are scaled up. */
+    val isWideScreen: Boolean get() = aspectRatio < 1.65f
+    @JvmName("isWideScreenOf") fun isWideScreen(): Boolean = isWideScreen
 }

@@ -143,10 +143,6 @@ object PreferenceStore {
 
     fun has(key: StorageKey): Boolean = contains(key)
 
-    // The reads of the current profile's value with the key alone.
-    fun getInt(key: StorageKey): Int = getInt(key, null, 6)
-
-    fun getBoolean(key: StorageKey): Boolean = getBoolean(6, key)
 
     // The forms the year loading calls: a value stored for a given year, and a default written
     // only while the key is unset.

@@ -107,6 +107,11 @@ class LevelBarView(activity: MainActivity) : ConstraintLayout(activity, null, 0)
         }
     }
 
+    /** The forms other callers use. */
+    fun show(event: RewardType) = awardXp(event)
+    fun showRewardType(event: RewardType) = awardXp(event)
+    fun trigger(event: RewardType) = awardXp(event)
+
     /**
      * Always persists the new XP. The level label and the level-up banner change only when the new
      * total reaches a higher level.

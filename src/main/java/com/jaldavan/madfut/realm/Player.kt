@@ -82,6 +82,14 @@ open class Player(
         }
 
         fun findByIdOrNew(id: String): Player = findByIdOrEmpty(id)
+        fun fromId(id: String): Player = findByIdOrEmpty(id)
+
+        /** Rebuilds a player from [toSaveString]'s text; an empty text gives an empty Player. */
+        fun fromSaveString(saved: String): Player {
+            if (saved == "") return Player()
+            val type = object : TypeToken<HashMap<String, Any?>>() {}.type
+            return playerFromMap(Gson().fromJson<HashMap<String, Any?>>(saved, type)) ?: Player()
+        }
     }
 
     @Ignore
@@ -607,4 +615,41 @@ open class Player(
     fun isExcludedFromCollections(): Boolean = isNotInMap()
     /** Owned: it has a count entry. */
     fun isAvailable(): Boolean = !isNotInMap()
+
+    /** Not yet in the collection: it has no count entry. */
+    fun isUncached(): Boolean = isNotInMap()
+    val isUncached: Boolean @JvmName("isUncachedValue") get() = isNotInMap()
+    fun isNew(): Boolean = isNotInMap()
+    val hasNoId: Boolean @JvmName("hasNoIdValue") get() = isIdEmpty()
+    /** An empty slot's player (no id) is left out of picks and ratings. */
+    fun isExcluded(): Boolean = isIdEmpty()
+    val isExcluded: Boolean @JvmName("isExcludedValue") get() = isIdEmpty()
+    /** A pull that gets the walkout. */
+    fun isJalmenex(): Boolean = isSpecialCard()
+    fun isPackableSpecial(): Boolean = isUnpackableVariant()
+    val isPackableSpecial: Boolean @JvmName("isPackableSpecialValue") get() = isUnpackableVariant()
+    fun isSpecialClubId(): Boolean = isSpecialClub()
+    val isSpecialClubId: Boolean @JvmName("isSpecialClubIdValue") get() = isSpecialClub()
+    val isLtm: Boolean @JvmName("isLtmValue") get() = isLtm()
+
+    /** How far the three match stats together stand above the rating (the "most OP" sort). */
+    fun getBoostDifference(): Int = getTotalStats() - rating * 3
+
+    /** The player's fields as JSON; an empty player (no id) saves as "". */
+    fun toSaveString(): String = if (isIdEmpty()) "" else Gson().toJson(toMap())
+
+    fun getCardId(): String = id
+    /** A card's rarity is its colour ("gold", "rare_gold", ...). */
+    fun getRarity(): String = color
+    /** A team-of-the-week card. */
+    fun isInForm(): Boolean = color.startsWith("totw")
+    @JvmName("baseIdOf") fun getBaseId(): Int = baseId
+    @JvmName("urlOf") fun getUrl(): Boolean = url
+    @JvmName("faceUrlSmallOf") fun getFaceUrlSmall(): String = faceUrlSmall
+    /** The face picture a card shows: the card's own face when it has one, else the big one. */
+    val faceUrlAuto: String get() = getFaceUrl()
+    /** The card's own face picture (cards with url set). */
+    val faceThumbUrl: String get() = "https://media.example/26/faces/p${getFaceCode()}.png"
+    /** Owned, and a card that may be traded. */
+    fun isOwnedAndEligible(): Boolean = isClaimable()
 }
