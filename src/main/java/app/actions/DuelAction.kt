@@ -7,7 +7,7 @@ import app.adapters.PlayerAdapter
 import app.adapters.PlayerCardAdapter2
 import app.adapters.SbcIdAdapter
 import app.state.AppState
-import app.model.RemoteConfig
+import app.state.StorageKey
 import app.state.ScreenMetrics
 import app.squad.SocialLinks
 import app.ui2.ChooseActionView
@@ -18,10 +18,9 @@ import app.ui4.SeasonRewardView
 import app.ui4.RewardDialogView3
 import app.ui2.RewardsDialog
 import app.ui4.RewardsView
-import app.ui3.AnimationsKt
 import app.ui3.FragmentUiKt
-import app.ui3.LinkBuilder
-import app.ui3.ViewsMixin
+import app.ui5.PreferenceStore
+import app.ui3.BannerHelper as ViewsMixin
 
 /**
  * Numeric dispatch like ScreenAction, for duel, dialog and trading steps. Ids 22 to 27 do nothing,
@@ -62,7 +61,7 @@ class DuelAction(
                 // The flag is set before the dialog is dismissed and the store link is opened.
                 AppState.storeLinkOpened = true
                 AppServices.dismissDialog()
-                SocialLinks.open(LinkBuilder.build(RemoteConfig.downloadNewAppStoreUrl))
+                SocialLinks.openUrl(PreferenceStore.getString(StorageKey.downloadNewAppStoreUrl))
                 Unit
             }
             10 -> {

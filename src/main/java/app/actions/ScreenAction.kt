@@ -22,7 +22,7 @@ import app.ui4.VoteView
 import app.ui4.RankRewardsView
 import app.ui3.TextViewUtils
 import app.ui3.ViewExtensions
-import app.ui3.ViewsMixin
+import app.ui3.BannerHelper as ViewsMixin
 import app.util.RandomUtils
 import com.google.android.ump.UserMessagingPlatform
 import com.jaldavan.madfut.R

@@ -1,5 +1,7 @@
 package app.ui2
 
+import app.ui4.DailyLoginView as DailyLoginRewardView
+
 import app.ui3.fadeAlpha
 import app.actions.DownloadClick
 import app.imaging.ImageRequest

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
  */
 public final class BackViewSupplier implements Function0 {
     public final int kind;
-    public final BackHost owner;
+    public final EmojiHolder owner;
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
@@ -24,7 +24,7 @@ public final class BackViewSupplier implements Function0 {
         }
     }
 
-    public BackViewSupplier(BackHost backHost, int i) {
+    public BackViewSupplier(EmojiHolder backHost, int i) {
         this.kind = i;
         this.owner = backHost;
     }

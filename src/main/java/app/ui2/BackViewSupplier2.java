@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
  */
 public final class BackViewSupplier2 implements Function0 {
     public final int kind;
-    public final BackHost owner;
+    public final EmojiHolder owner;
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
@@ -23,7 +23,7 @@ public final class BackViewSupplier2 implements Function0 {
         }
     }
 
-    public BackViewSupplier2(BackHost backHost, int i) {
+    public BackViewSupplier2(EmojiHolder backHost, int i) {
         this.kind = i;
         this.owner = backHost;
     }

@@ -29,10 +29,10 @@ import com.jaldavan.madfut.customViews.ChoosePlayerCell
  */
 class ChoosePlayerDialog(activity: MainActivity) : ConstraintLayout(activity, null, 0) {
 
-    private val titleLazy = lazy(ChoosePlayerViewLookup(this, 0)::invoke)
+    private val titleLazy = lazy { findViewById<TextView>(R.id.tv_position) }
     val title get() = titleLazy.value as TextView
 
-    private val fatalButtonLazy = lazy(MatchUtils(this, 0)::invoke)
+    private val fatalButtonLazy = lazy(PlayerCellsFill(this, 0)::invoke)
     val fatalButton get() = fatalButtonLazy.value as ImageView
 
     private val backgroundImageLazy = lazy(ViewFinder(this, 8)::invoke)
@@ -112,7 +112,7 @@ class ChoosePlayerDialog(activity: MainActivity) : ConstraintLayout(activity, nu
         Animations.translateX(this, ScreenMetrics.width(), 0, 200)
         // The 250 ms delay starts after the 200 ms slide-in has begun, so the follow-up runs once
         // the slide has finished.
-        FragmentNavigator.postDelayedOnMain(250, MatchUtils(this, 1))
+        FragmentNavigator.postDelayedOnMain(250, PlayerCellsFill(this, 1))
     }
 
     fun highlightCell(index: Int) {

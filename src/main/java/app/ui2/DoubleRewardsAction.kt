@@ -26,7 +26,7 @@ class DoubleRewardsAction(
                     rewardPanel.doubleRewardsButton.setTouchEnabled(true)
                     rewardPanel.saveButton.setTouchEnabled(true)
                 } else {
-                    rewardPanel.animatePoints(900)
+                    rewardPanel.showPoints(900)
                 }
                 Unit
             }
@@ -49,7 +49,7 @@ class DoubleRewardsAction(
                 Unit
             }
         3->{
-            rewardPanel.close()
+            rewardPanel.dismiss()
             Unit
         }
         else->{

@@ -1,5 +1,7 @@
 package app.ui2
 
+import app.ui4.RewardPickView as JalveToDialog
+
 import android.view.View
 import app.draft.AppServices
 import app.reward.CardQuery

@@ -49,8 +49,8 @@ class LeagueTableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val matchDayLabel:           Lazy<Any?> = lazy(ViewFinder2(this, 2));
         val rewardImages:            Lazy<Any?> = lazy(ViewBinder(this, 1));
         val newOrPlayAgainMarker:    Lazy<Any?> = lazy(DispatchCallback(this, 3));
-        val rewardCover:             Lazy<Any?> = lazy(CurrentCardFinder(this, 0));
-        val rewardAmountBubble:      Lazy<Any?> = lazy(LazyViewGetter(this, 1));
+        val rewardCover:             Lazy<Any?> = lazy { view.findViewById<RewardCover>(R.id.reward_cover) };
+        val rewardAmountBubble:      Lazy<Any?> = lazy { view.findViewById<ImageView>(R.id.reward_amount_bubble) };
         val background:              Lazy<Any?> = lazy(ViewActionTask(this, 1));
         val nameLabel:               Lazy<Any?> = lazy(ViewLookupTask(this, 3));
         val badge:                   Lazy<Any?> = lazy(ViewLookupAltTask(this, 4));

@@ -18,7 +18,7 @@ class LoadingOverlay(activity: MainActivity) : ConstraintLayout(activity, null, 
     /**
      * Posted by show() when autoHide is set, and cancelled by hide().
      */
-    var taskDisconnect: Runnable = DisconnectTask()
+    var taskDisconnect: Runnable = DisconnectDeadline()
 
     init {
         LayoutInflater.from(activity).inflate(R.layout.loading_overlay, this)

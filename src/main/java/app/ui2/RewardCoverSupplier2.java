@@ -15,7 +15,7 @@ import app.market.FragmentNavigator;
  */
 public final class RewardCoverSupplier2 implements Function0 {
     public final int kind;
-    public final DoubleRewardView owner;
+    public final app.ui4.RewardDialogView3 owner;
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
@@ -37,7 +37,7 @@ public final class RewardCoverSupplier2 implements Function0 {
         }
     }
 
-    public RewardCoverSupplier2(DoubleRewardView doubleRewardView, int i) {
+    public RewardCoverSupplier2(app.ui4.RewardDialogView3 doubleRewardView, int i) {
         this.kind = i;
         this.owner = doubleRewardView;
     }

@@ -1,5 +1,7 @@
 package app.ui2
 
+import app.ui4.DailyLoginView as DailyLoginRewardView
+
 import app.market.FragmentNavigator
 import app.model.StorageKey
 import app.ui3.PrefsStore
