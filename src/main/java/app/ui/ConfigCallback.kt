@@ -164,9 +164,9 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 run {
                     val helper = AppServices.liveUpdates()
                     val livePlayersCount = ValueConverter.toInt(0, data["updates"])
-                    val players = helper.players
-                    helper.updateCount = livePlayersCount
-                    helper.dataVersion = PrefsStore.getInt(6, StorageKey.latestUpdateNumber)
+                    val players = helper.updatedPlayers
+                    helper.updateNumber = livePlayersCount
+                    val dataVersion = PrefsStore.getInt(6, StorageKey.latestUpdateNumber)
                     // These are pending updates whose key does not resolve through Player.find.
                     // Their values are fetched as extra update ids even when the update count has
                     // not moved. The !! cannot fail because the key comes from the same map's
@@ -178,23 +178,23 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     // and refresh from the "livePlayers" value. Otherwise fetch only the
                     // fallbacks. When a batch is already running and fallbacks are empty, this
                     // also reaches the markLoaded branch.
-                    if (helper.dataVersion < helper.updateCount && !helper.loading) {
+                    if (dataVersion < helper.updateNumber && !helper.loading) {
                         helper.loading = true
                         players.clear()
-                        helper.playerList = emptyList()
+                        helper.currentPlayers = emptyList()
                         // The range is inclusive at both ends. For example, dataVersion 3 and
                         // updateCount 5 give [4, 5], followed by any fallback ids.
-                        helper.playerIds = helper.dataVersion.plus(1).rangeTo(helper.updateCount).toList().plus(fallbackUpdates).toList()
-                        helper.playerIds.forEach { helper.fetchUpdates(it) }
+                        helper.pendingUpdates = dataVersion.plus(1).rangeTo(helper.updateNumber).toList().plus(fallbackUpdates).toHashSet()
+                        helper.pendingUpdates.toList().forEach { helper.loadUpdate(it) }
                     } else if (fallbackUpdates.isEmpty()) {
                         AppServices.firebaseHelper().markLoaded("updates")
-                        helper.refreshLivePlayers(ValueConverter.toInt(0, AppServices.firebaseHelper().values["livePlayers"]))
+                        helper.loadLivePlayers(ValueConverter.toInt(0, AppServices.firebaseHelper().values["livePlayers"]))
                     } else {
                         helper.loading = true
                         players.clear()
-                        helper.playerList = emptyList()
-                        helper.playerIds = fallbackUpdates.toList()
-                        helper.playerIds.forEach { helper.fetchUpdates(it) }
+                        helper.currentPlayers = emptyList()
+                        helper.pendingUpdates = fallbackUpdates.toHashSet()
+                        helper.pendingUpdates.toList().forEach { helper.loadUpdate(it) }
                     }
                 }
 
@@ -573,7 +573,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // This runs before the flags, times, nodes and notices below are stored. Anything
                 // it reads from PrefsStore synchronously still sees the previous config's values
                 // for those keys.
-                me.notifyLoaded()
+                me.checkLatestVersion()
 
                 PrefsStore.put(ValueConverter.toBoolean(data["isOnlineModesDisabled"]), StorageKey.isOnlineModesDisabled)
                 PrefsStore.put(ValueConverter.toBoolean(data["isRandomTradingDisabled"]), StorageKey.isRandomTradingDisabled)
