@@ -81,7 +81,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     val rewards = docRewards.map { RewardItem(it) }
                     val rewarded = docRewarded.map { RewardItem(it) }
 
-                    Log.i("blah", "Loaded daily login rewards: ${rewards.map { it.describe(false) }}, rewarded: ${rewarded.map { it.describe(false) }}")
+                    Log.i("blah", "Loaded daily login rewards: ${rewards.map { it.getDisplayName(false) }}, rewarded: ${rewarded.map { it.getDisplayName(false) }}")
 
                     PrefsStore.put(rewards.map { it.toMap() }, StorageKey.dailyLoginRewards)
                     PrefsStore.put(rewarded.map { it.toMap() }, StorageKey.dailyLoginRewardsRewarded)
@@ -822,7 +822,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
 
             // Sets the opened flag before the overlay fades in.
             AppState.chooseModeOpened = true
-            Animations.fadeIn(me.chooseModeOverlay)
+            Animations.fadeIn(me.chooseModeOverlay, 200)
             Unit
         }
 
