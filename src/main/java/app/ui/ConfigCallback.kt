@@ -201,22 +201,22 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // SBCs
                 run {
                     val helper = AppServices.sbcRepository()
-                    helper.sbcGroupsUpdateNumber = ValueConverter.toInt(0, data["sbcGroups"])
-                    val localUpdateNumber = PrefsStore.getInt(6, StorageKey.sbcGroupsUpdateNumber)
+                    helper.liveSbcCount = ValueConverter.toInt(0, data["sbcGroups"])
+                    helper.sbcGroupsUpdateNumber = PrefsStore.getInt(6, StorageKey.sbcGroupsUpdateNumber)
 
                     // Group documents are numbered in sequence, so only the numbers after the
                     // local one are fetched. The dirty flag stops a second config snapshot from
                     // starting an overlapping batch while one is in flight. markLoaded for this
                     // key is left to the per-document callbacks.
-                    if (localUpdateNumber < helper.sbcGroupsUpdateNumber && !helper.isUpdatingSbcGroups) {
-                        helper.isUpdatingSbcGroups = true
-                        helper.downloadedSbcGroups.clear()
+                    if (helper.sbcGroupsUpdateNumber < helper.liveSbcCount && !helper.sbcGroupsDirty) {
+                        helper.sbcGroupsDirty = true
+                        helper.pendingSbcGroups.clear()
                         // For example, local 2 and live 5 fetch documents 3, 4 and 5. When live is
                         // not greater than local, the else branch marks the key loaded straight
                         // away.
-                        helper.pendingSbcGroupIds = localUpdateNumber.plus(1).rangeTo(helper.sbcGroupsUpdateNumber).toHashSet()
+                        helper.sbcGroups = helper.sbcGroupsUpdateNumber.plus(1).rangeTo(helper.liveSbcCount).toList()
 
-                        helper.pendingSbcGroupIds.toList().forEach { number ->
+                        helper.sbcGroups.forEach { number ->
                             DocumentFetcher.fetch(number, AppState.getFirestore().collection("sbcGroups"))
                                 .addOnSuccessListener(SuccessListener(DocumentCallback(helper, number, 2), 16))
                         }
@@ -228,17 +228,17 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Live SBCs
                 run {
                     val helper = AppServices.sbcRepository()
-                    helper.liveSbcUpdateNumber = ValueConverter.toInt(0, data["sbcLive"])
-                    val localUpdateNumber = PrefsStore.getInt(6, StorageKey.liveSBCUpdateNumber)
+                    helper.liveSbcsCompletedIds = ValueConverter.toInt(0, data["sbcLive"])
+                    helper.sbcGroupsClaimedIds = PrefsStore.getInt(6, StorageKey.liveSBCUpdateNumber)
 
                     // Same numbered-batch scheme as the SBC groups, but on the "sbcLive"
                     // collection, with its own dirty flag and local counter.
-                    if (localUpdateNumber < helper.liveSbcUpdateNumber && !helper.isUpdatingLiveSbcs) {
-                        helper.isUpdatingLiveSbcs = true
-                        helper.downloadedLiveSbcs.clear()
-                        helper.pendingLiveSbcIds = localUpdateNumber.plus(1).rangeTo(helper.liveSbcUpdateNumber).toHashSet()
+                    if (helper.sbcGroupsClaimedIds < helper.liveSbcsCompletedIds && !helper.liveSbcsDirty) {
+                        helper.liveSbcsDirty = true
+                        helper.pendingLiveSbcs.clear()
+                        helper.liveSbcs = helper.sbcGroupsClaimedIds.plus(1).rangeTo(helper.liveSbcsCompletedIds).toList()
 
-                        helper.pendingLiveSbcIds.toList().forEach { number ->
+                        helper.liveSbcs.forEach { number ->
                             DocumentFetcher.fetch(number, AppState.getFirestore().collection("sbcLive"))
                                 .addOnSuccessListener(SuccessCallback(LoadCallback(helper, number, 2), 15))
                         }
