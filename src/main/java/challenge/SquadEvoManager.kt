@@ -44,8 +44,6 @@ import kotlin.math.min
  * setters read or write the entry for the current level only.
  */
 class SquadEvoManager {
-    /** The remote Evolutions elite update number the config loading last read. */
-    var eliteUpdateNumber = 0
 
     @JvmField
     val evoSquads = hashMapOf<Int, List<SbcChallenge>>()

@@ -9,8 +9,7 @@ import app.ui5.PreferenceStore
 import app.typeref.TypeToken
 
 class PackOpenerConfig {
-    /** The remote update numbers of the surprise rewarded and the pack opener bonuses the config loading last read. */
-    var surpriseRewardedUpdateNumber = 0
+    /** The remote update number of the pack opener bonuses the config loading last read. */
     var bonusesUpdateNumber = 0
 
     var currentLevel: Int = 0

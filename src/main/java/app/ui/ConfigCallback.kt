@@ -4,6 +4,8 @@ import android.util.Log
 import android.view.View
 import app.draft.AppServices
 import app.squad.CallbackAdapter
+import app.callbacks.DispatchFunction1
+import app.backup2.RewardResultHandler
 import app.bonus.ConfigState
 import app.bonus.CurrentPlayer
 import app.models.RewardConfig as DraftBonus
@@ -447,13 +449,13 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     // packOpener is configured by two sections, this one and the bonuses section
                     // below. Each keeps its own update number and pref key.
                     val me = AppServices.packOpener()
-                    me.surpriseRewardedUpdateNumber = ValueConverter.toInt(0, data["surpriseRewarded"])
+                    me.currentRound = ValueConverter.toInt(0, data["surpriseRewarded"])
                     val localUpdateNumber = PrefsStore.getInt(6, StorageKey.packOpenerSurpriseRewardedUpdateNumber)
-                    val remoteUpdateNumber = me.surpriseRewardedUpdateNumber
+                    val remoteUpdateNumber = me.currentRound
 
                     if (localUpdateNumber < remoteUpdateNumber) {
                         DocumentFetcher.fetch(remoteUpdateNumber, AppState.getFirestore().collection("surpriseRewarded"))
-                            .addOnSuccessListener(DocumentSuccessListener(CallbackAdapter(me, 2), 1))
+                            .addOnSuccessListener(DocumentSuccessListener(RewardResultHandler(me, 0), 1))
                     } else {
                         AppServices.firebaseHelper().markLoaded("surpriseRewarded")
                     }
@@ -554,13 +556,13 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Evolutions elite
                 run {
                     val me = AppServices.evos()
-                    me.eliteUpdateNumber = ValueConverter.toInt(0, data["evosElite"])
+                    me.updateCount = ValueConverter.toInt(0, data["evosElite"])
                     val localUpdateNumber = PrefsStore.getInt(6, StorageKey.evosEliteUpdateNumber)
-                    val remoteUpdateNumber = me.eliteUpdateNumber
+                    val remoteUpdateNumber = me.updateCount
 
                     if (localUpdateNumber < remoteUpdateNumber) {
                         DocumentFetcher.fetch(remoteUpdateNumber, AppState.getFirestore().collection("evosElite"))
-                            .addOnSuccessListener(DocumentSuccessListener(CallbackAdapter(me, 4), 5))
+                            .addOnSuccessListener(DocumentSuccessListener(DispatchFunction1(me, 1), 5))
                     } else {
                         AppServices.firebaseHelper().markLoaded("evosElite")
                     }
