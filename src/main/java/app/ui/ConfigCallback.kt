@@ -4,6 +4,8 @@ import android.util.Log
 import android.view.View
 import app.draft.AppServices
 import app.squad.CallbackAdapter
+import app.callbacks.DispatchFunction1
+import app.backup2.RewardResultHandler
 import app.bonus.ConfigState
 import app.bonus.CurrentPlayer
 import app.models.RewardConfig as DraftBonus
@@ -81,7 +83,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     val rewards = docRewards.map { RewardItem(it) }
                     val rewarded = docRewarded.map { RewardItem(it) }
 
-                    Log.i("blah", "Loaded daily login rewards: ${rewards.map { it.describe(false) }}, rewarded: ${rewarded.map { it.describe(false) }}")
+                    Log.i("blah", "Loaded daily login rewards: ${rewards.map { it.getDisplayName(false) }}, rewarded: ${rewarded.map { it.getDisplayName(false) }}")
 
                     PrefsStore.put(rewards.map { it.toMap() }, StorageKey.dailyLoginRewards)
                     PrefsStore.put(rewarded.map { it.toMap() }, StorageKey.dailyLoginRewardsRewarded)
@@ -164,9 +166,9 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 run {
                     val helper = AppServices.liveUpdates()
                     val livePlayersCount = ValueConverter.toInt(0, data["updates"])
-                    val players = helper.players
-                    helper.updateCount = livePlayersCount
-                    helper.dataVersion = PrefsStore.getInt(6, StorageKey.latestUpdateNumber)
+                    val players = helper.updatedPlayers
+                    helper.updateNumber = livePlayersCount
+                    val dataVersion = PrefsStore.getInt(6, StorageKey.latestUpdateNumber)
                     // These are pending updates whose key does not resolve through Player.find.
                     // Their values are fetched as extra update ids even when the update count has
                     // not moved. The !! cannot fail because the key comes from the same map's
@@ -178,45 +180,45 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     // and refresh from the "livePlayers" value. Otherwise fetch only the
                     // fallbacks. When a batch is already running and fallbacks are empty, this
                     // also reaches the markLoaded branch.
-                    if (helper.dataVersion < helper.updateCount && !helper.loading) {
+                    if (dataVersion < helper.updateNumber && !helper.loading) {
                         helper.loading = true
                         players.clear()
-                        helper.playerList = emptyList()
+                        helper.currentPlayers = emptyList()
                         // The range is inclusive at both ends. For example, dataVersion 3 and
                         // updateCount 5 give [4, 5], followed by any fallback ids.
-                        helper.playerIds = helper.dataVersion.plus(1).rangeTo(helper.updateCount).toList().plus(fallbackUpdates).toList()
-                        helper.playerIds.forEach { helper.fetchUpdates(it) }
+                        helper.pendingUpdates = dataVersion.plus(1).rangeTo(helper.updateNumber).toList().plus(fallbackUpdates).toHashSet()
+                        helper.pendingUpdates.toList().forEach { helper.loadUpdate(it) }
                     } else if (fallbackUpdates.isEmpty()) {
                         AppServices.firebaseHelper().markLoaded("updates")
-                        helper.refreshLivePlayers(ValueConverter.toInt(0, AppServices.firebaseHelper().values["livePlayers"]))
+                        helper.loadLivePlayers(ValueConverter.toInt(0, AppServices.firebaseHelper().values["livePlayers"]))
                     } else {
                         helper.loading = true
                         players.clear()
-                        helper.playerList = emptyList()
-                        helper.playerIds = fallbackUpdates.toList()
-                        helper.playerIds.forEach { helper.fetchUpdates(it) }
+                        helper.currentPlayers = emptyList()
+                        helper.pendingUpdates = fallbackUpdates.toHashSet()
+                        helper.pendingUpdates.toList().forEach { helper.loadUpdate(it) }
                     }
                 }
 
                 // SBCs
                 run {
                     val helper = AppServices.sbcRepository()
-                    helper.sbcGroupsUpdateNumber = ValueConverter.toInt(0, data["sbcGroups"])
-                    val localUpdateNumber = PrefsStore.getInt(6, StorageKey.sbcGroupsUpdateNumber)
+                    helper.liveSbcCount = ValueConverter.toInt(0, data["sbcGroups"])
+                    helper.sbcGroupsUpdateNumber = PrefsStore.getInt(6, StorageKey.sbcGroupsUpdateNumber)
 
                     // Group documents are numbered in sequence, so only the numbers after the
                     // local one are fetched. The dirty flag stops a second config snapshot from
                     // starting an overlapping batch while one is in flight. markLoaded for this
                     // key is left to the per-document callbacks.
-                    if (localUpdateNumber < helper.sbcGroupsUpdateNumber && !helper.isUpdatingSbcGroups) {
-                        helper.isUpdatingSbcGroups = true
-                        helper.downloadedSbcGroups.clear()
+                    if (helper.sbcGroupsUpdateNumber < helper.liveSbcCount && !helper.sbcGroupsDirty) {
+                        helper.sbcGroupsDirty = true
+                        helper.pendingSbcGroups.clear()
                         // For example, local 2 and live 5 fetch documents 3, 4 and 5. When live is
                         // not greater than local, the else branch marks the key loaded straight
                         // away.
-                        helper.pendingSbcGroupIds = localUpdateNumber.plus(1).rangeTo(helper.sbcGroupsUpdateNumber).toHashSet()
+                        helper.sbcGroups = helper.sbcGroupsUpdateNumber.plus(1).rangeTo(helper.liveSbcCount).toList()
 
-                        helper.pendingSbcGroupIds.toList().forEach { number ->
+                        helper.sbcGroups.forEach { number ->
                             DocumentFetcher.fetch(number, AppState.getFirestore().collection("sbcGroups"))
                                 .addOnSuccessListener(SuccessListener(DocumentCallback(helper, number, 2), 16))
                         }
@@ -228,17 +230,17 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Live SBCs
                 run {
                     val helper = AppServices.sbcRepository()
-                    helper.liveSbcUpdateNumber = ValueConverter.toInt(0, data["sbcLive"])
-                    val localUpdateNumber = PrefsStore.getInt(6, StorageKey.liveSBCUpdateNumber)
+                    helper.liveSbcsCompletedIds = ValueConverter.toInt(0, data["sbcLive"])
+                    helper.sbcGroupsClaimedIds = PrefsStore.getInt(6, StorageKey.liveSBCUpdateNumber)
 
                     // Same numbered-batch scheme as the SBC groups, but on the "sbcLive"
                     // collection, with its own dirty flag and local counter.
-                    if (localUpdateNumber < helper.liveSbcUpdateNumber && !helper.isUpdatingLiveSbcs) {
-                        helper.isUpdatingLiveSbcs = true
-                        helper.downloadedLiveSbcs.clear()
-                        helper.pendingLiveSbcIds = localUpdateNumber.plus(1).rangeTo(helper.liveSbcUpdateNumber).toHashSet()
+                    if (helper.sbcGroupsClaimedIds < helper.liveSbcsCompletedIds && !helper.liveSbcsDirty) {
+                        helper.liveSbcsDirty = true
+                        helper.pendingLiveSbcs.clear()
+                        helper.liveSbcs = helper.sbcGroupsClaimedIds.plus(1).rangeTo(helper.liveSbcsCompletedIds).toList()
 
-                        helper.pendingLiveSbcIds.toList().forEach { number ->
+                        helper.liveSbcs.forEach { number ->
                             DocumentFetcher.fetch(number, AppState.getFirestore().collection("sbcLive"))
                                 .addOnSuccessListener(SuccessCallback(LoadCallback(helper, number, 2), 15))
                         }
@@ -447,13 +449,13 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     // packOpener is configured by two sections, this one and the bonuses section
                     // below. Each keeps its own update number and pref key.
                     val me = AppServices.packOpener()
-                    me.surpriseRewardedUpdateNumber = ValueConverter.toInt(0, data["surpriseRewarded"])
+                    me.currentRound = ValueConverter.toInt(0, data["surpriseRewarded"])
                     val localUpdateNumber = PrefsStore.getInt(6, StorageKey.packOpenerSurpriseRewardedUpdateNumber)
-                    val remoteUpdateNumber = me.surpriseRewardedUpdateNumber
+                    val remoteUpdateNumber = me.currentRound
 
                     if (localUpdateNumber < remoteUpdateNumber) {
                         DocumentFetcher.fetch(remoteUpdateNumber, AppState.getFirestore().collection("surpriseRewarded"))
-                            .addOnSuccessListener(DocumentSuccessListener(CallbackAdapter(me, 2), 1))
+                            .addOnSuccessListener(DocumentSuccessListener(RewardResultHandler(me, 0), 1))
                     } else {
                         AppServices.firebaseHelper().markLoaded("surpriseRewarded")
                     }
@@ -554,13 +556,13 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Evolutions elite
                 run {
                     val me = AppServices.evos()
-                    me.eliteUpdateNumber = ValueConverter.toInt(0, data["evosElite"])
+                    me.updateCount = ValueConverter.toInt(0, data["evosElite"])
                     val localUpdateNumber = PrefsStore.getInt(6, StorageKey.evosEliteUpdateNumber)
-                    val remoteUpdateNumber = me.eliteUpdateNumber
+                    val remoteUpdateNumber = me.updateCount
 
                     if (localUpdateNumber < remoteUpdateNumber) {
                         DocumentFetcher.fetch(remoteUpdateNumber, AppState.getFirestore().collection("evosElite"))
-                            .addOnSuccessListener(DocumentSuccessListener(CallbackAdapter(me, 4), 5))
+                            .addOnSuccessListener(DocumentSuccessListener(DispatchFunction1(me, 1), 5))
                     } else {
                         AppServices.firebaseHelper().markLoaded("evosElite")
                     }
@@ -573,7 +575,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // This runs before the flags, times, nodes and notices below are stored. Anything
                 // it reads from PrefsStore synchronously still sees the previous config's values
                 // for those keys.
-                me.notifyLoaded()
+                me.checkLatestVersion()
 
                 PrefsStore.put(ValueConverter.toBoolean(data["isOnlineModesDisabled"]), StorageKey.isOnlineModesDisabled)
                 PrefsStore.put(ValueConverter.toBoolean(data["isRandomTradingDisabled"]), StorageKey.isRandomTradingDisabled)
@@ -822,7 +824,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
 
             // Sets the opened flag before the overlay fades in.
             AppState.chooseModeOpened = true
-            Animations.fadeIn(me.chooseModeOverlay)
+            Animations.fadeIn(me.chooseModeOverlay, 200)
             Unit
         }
 
