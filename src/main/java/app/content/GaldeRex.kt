@@ -812,6 +812,10 @@ class GaldeRex() {
             }
         }
 
+        // The leg of a knockout round, the suffix the match screen shows after the round's name.
+        @JvmStatic
+        fun roundSuffix(roundIndex: Int): String = legLabel(roundIndex)
+
         @JvmStatic
         fun roundName(roundIndex: Int): String {
             if (roundIndex >= 0 && roundIndex < GaldeRex.Companion.MATCH_COUNT) {

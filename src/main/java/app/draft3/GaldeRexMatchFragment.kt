@@ -25,7 +25,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.GaldeRexMatchSubButton
 import com.jaldavan.madfut.customViews.GradientView
-import com.jaldavan.madfut.customViews.ObjectivesView
+import com.jaldavan.madfut.customViews.LevelBarView
 import com.jaldavan.madfut.customViews.RadialGradientView
 import config.CupFormat
 import app.state.AppState
@@ -60,7 +60,6 @@ import app.ui5.trackImpression
 import helpers.updateSystemBars
 import listutil.mutableCopy
 import app.util.LogUtils.logWithPrefix
-import models.Boost
 import models.CupTeam
 import app.content.GaldeRex
 import app.match.MatchCommentary
@@ -178,7 +177,7 @@ class GaldeRexMatchFragment : AnimatedFragment() {
     val substitutionEvents = ArrayList<MatchCommentary>()
     var leftTeam = CupTeam()
     var rightTeam = CupTeam()
-    var selectedBoost = Boost.Kind.oneOnOne
+    var selectedBoost = GameSession.Mode.oneOnOne
     var goalSpreadMode = GameSession.Mode.none
     var attackBoost = false
     var highlightIndex = -1
@@ -304,7 +303,7 @@ class GaldeRexMatchFragment : AnimatedFragment() {
         }
         hideTitleView()
         updateSystemBars()
-        ObjectivesView.refresh(objectives())
+        objectives().refresh()
         AppServices.bannerAd?.let { hideBanner(it) }
         AppState.mode = GameMode.galdeRex
         minute = 0
@@ -557,15 +556,15 @@ class GaldeRexMatchFragment : AnimatedFragment() {
         // parkTheBus, allOutOnAttack and none.
         helper.leftBoosts = mutableCopy(
             pickBoosts(
-                Boost.Kind.values().toList().filter {
-                    it != Boost.Kind.superSub && it != Boost.Kind.parkTheBus && it != Boost.Kind.allOutOnAttack && it != Boost.Kind.none
+                GameSession.Mode.values().toList().filter {
+                    it != GameSession.Mode.superSub && it != GameSession.Mode.parkTheBus && it != GameSession.Mode.allOutOnAttack && it != GameSession.Mode.none
                 }
             )
         )
         helper.rightBoosts = mutableCopy(
             pickBoosts(
-                Boost.Kind.values().toList().filter {
-                    it != Boost.Kind.superSub && it != Boost.Kind.parkTheBus && it != Boost.Kind.allOutOnAttack && it != Boost.Kind.none
+                GameSession.Mode.values().toList().filter {
+                    it != GameSession.Mode.superSub && it != GameSession.Mode.parkTheBus && it != GameSession.Mode.allOutOnAttack && it != GameSession.Mode.none
                 }
             )
         )
@@ -665,7 +664,7 @@ class GaldeRexMatchFragment : AnimatedFragment() {
         stopCountdown()
     }
 
-    override fun onScreenShown() {
+    override fun onTransitionEnd() {
         hideLoading()
         lottieCountdown.progress = 0.0f
         // Playback is posted so the progress reset to 0 takes effect before the animation starts.
@@ -694,11 +693,11 @@ class GaldeRexMatchFragment : AnimatedFragment() {
         AppServices.lastMatchWon = leftScore() > rightScore()
         objectives().trigger(
             if (leftScore() > rightScore()) {
-                ObjectivesView.Event.winGaldeRexGame
+                LevelBarView.RewardType.winGaldeRexGame
             } else if (leftScore() < rightScore()) {
-                ObjectivesView.Event.loseGaldeRexGame
+                LevelBarView.RewardType.loseGaldeRexGame
             } else {
-                ObjectivesView.Event.drawGaldeRexGame
+                LevelBarView.RewardType.drawGaldeRexGame
             }
         )
     }

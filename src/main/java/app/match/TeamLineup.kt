@@ -215,6 +215,55 @@ class TeamLineup {
     var rightSetPiece = MatchCommentary()
     val plays = defaultPlays()
 
+    // The cup match's set-up, written by GaldeRexMatchFragment before kick-off.
+    var leftTeam = Team()
+    var rightTeam = Team()
+    var goalSpread = 0
+    var overallDelta = 0.0f
+    var expGoalsLeft = 0
+    var expGoalsRight = 0
+    var leftPositions = ArrayList<String>()
+    var rightPositions = ArrayList<String>()
+    var leftMatchPlayers: MutableList<Player> = ArrayList()
+    var rightMatchPlayers: MutableList<Player> = ArrayList()
+    var subsPerTeam by this::remainingSubs
+    var leftBoosts by this::leftPendingEvents
+    var rightBoosts by this::rightPendingEvents
+    val leftScorers = ArrayList<Player>()
+    val rightScorers = ArrayList<Player>()
+    val leftAssists = ArrayList<Player>()
+    val rightAssists = ArrayList<Player>()
+    var tactic by this::playStyle
+    val leftGoalCount get() = leftSlots
+    val rightGoalCount get() = rightSlots
+    var leftAttackBonus = 0.0f
+    var rightAttackBonus = 0.0f
+    var leftDefenceBonus = 0.0f
+    var rightDefenceBonus = 0.0f
+    var leftChanceBonus = 0.0f
+    var rightChanceBonus = 0.0f
+    var leftFinishingBonus = 0.0f
+    var rightFinishingBonus = 0.0f
+    var leftMomentumBonus = 0.0f
+    var rightMomentumBonus = 0.0f
+    var leftAttackFactor = 1.0f
+    var rightAttackFactor = 1.0f
+    var leftDefenceFactor = 1.0f
+    var rightDefenceFactor = 1.0f
+    var leftHomeAdvantage = 0.0f
+    var rightHomeAdvantage = 0.0f
+    var firstEventMinute = 0
+    var secondEventMinute = 0
+    var thirdEventMinute = 0
+    var fourthEventMinute = 0
+    var extraTimeEventMinute = 0
+    var leftSubsUsed by this::leftSubs
+    var rightSubsUsed by this::rightSubs
+    var lastChanceMinute = -1.0f
+    var injuryOccurred = false
+    var redCardShown = false
+    var penaltyAwarded = false
+
     /**
      * Adds the configured bonus only when it is enabled. consumeEventKind and the substitution
      * logic read leftSlots.value directly and so ignore the bonus.

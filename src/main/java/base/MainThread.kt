@@ -1,0 +1,7 @@
+package base
+
+import app.draft.AppServices
+
+fun runOnMainThread(block: () -> Unit) = AppServices.mainActivity.runOnUiThread(block)
+
+fun hideLoading() = AppServices.overlayScreen.hide()

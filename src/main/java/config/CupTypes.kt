@@ -1,0 +1,4 @@
+package config
+
+typealias CupFormat = app.state.CompetitionType
+typealias Tactic = app.state.PlayBias

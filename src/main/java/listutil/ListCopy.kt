@@ -1,0 +1,3 @@
+package listutil
+
+fun <T> mutableCopy(list: List<T>): ArrayList<T> = ArrayList(list)

@@ -1,0 +1,3 @@
+package models
+
+typealias CupTeam = app.match.Team

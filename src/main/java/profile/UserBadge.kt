@@ -1,0 +1,7 @@
+package profile
+
+import app.models.UserInfo
+
+object UserBadge {
+    fun current(): Int = UserInfo.badge()
+}

@@ -1,0 +1,7 @@
+package views
+
+import android.content.Context
+import android.view.View
+
+/** A marker on the match timeline. */
+class TimelineEventView(context: Context) : View(context)
