@@ -278,7 +278,7 @@ internal class AiPlayer {
                             } else {
                                 logMessage("3.7)")
                                 type =
-                                    Focus.fromRaw(typeTotals.indexOf(typeTotals.maxOrNull()))
+                                    Focus.from(typeTotals.indexOf(typeTotals.maxOrNull()))
                             }
                         } else {
                             // Each row holds the Focus, the elite, good and basic sizes, the slots
