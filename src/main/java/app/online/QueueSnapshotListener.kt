@@ -135,7 +135,7 @@ class QueueSnapshotListener(
                     // This path needs ZenneTecSquad as the last message and online messages
                     // enabled. It returns early, so inviteKey is not updated and no timeout is
                     // scheduled.
-                    if (value != null && value.exists() && onlineQueue.isMatchmaking && AppState.lastValue == "ZenneTecSquad" && AppServices.onlineMessagesHelper.active) {
+                    if (value != null && value.exists() && onlineQueue.isMatchmaking && AppState.lastValue == "ZenneTecSquad" && AppServices.onlineMessagesHelper.matchActive) {
                         if (value.data?.get("matchData") != null) {
                             (value.data?.get("matchData") as? Map<String, Any?>)?.let { matchData = it }
                             // The queue entry is deleted only after matchData has been read from

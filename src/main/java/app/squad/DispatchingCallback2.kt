@@ -18,7 +18,7 @@ import app.model.Location
 import app.model.SortMode
 import app.model.StorageKey
 import app.online.LambdaDispatcher
-import app.online2.OnlineGameHandler
+import app.duos.DuosMessageListener
 import app.zennetec.ZenneTecFragment
 import app.ui.views.LazyViewSupplier
 import app.ui.views.OptionStackPopup
@@ -362,10 +362,10 @@ class DispatchingCallback2(
                 // prefix.
                 AppServices.positionHelper.setSide(ViewExtensions.getTagInt(emojiView), Location.left)
                 val messages = AppServices.onlineMessagesHelper
-                val tradingEmoteEmoji = OnlineGameHandler.MessageHeader.tradingEmoteEmoji
+                val tradingEmoteEmoji = DuosMessageListener.MessageHeader.tradingEmoteEmoji
                 val emojiIndex = ViewExtensions.getTagInt(emojiView)
                 // The payload is the index followed by one random character.
-                messages.sendMessage(tradingEmoteEmoji, emojiIndex.toString() + ClickerGuard.randomString(1))
+                messages.send(tradingEmoteEmoji, emojiIndex.toString() + ClickerGuard.randomString(1))
             }
             8 -> {
                 (owner as ListView).fadeAlpha(250, null, null, 0.0f, false, false, DispatchAction(arg as Function0<*>, 2))
@@ -400,7 +400,7 @@ class DispatchingCallback2(
                             ViewExtensions.setInvisible(zenneTecFragment.watchingAdOverlayButton, true)
                             // Resets the games-since-rewarded count to 0 when the ad path starts.
                             PrefsStore.put(0, StorageKey.zenneTecGamesSinceRewarded)
-                            AppServices.onlineMessagesHelper.sendMessage(OnlineGameHandler.MessageHeader.zenneTecWatchAdDuringMatchStarted, null)
+                            AppServices.onlineMessagesHelper.send(DuosMessageListener.MessageHeader.zenneTecWatchAdDuringMatchStarted, null)
                             AppServices.adsHelper.trackEvent(RewardTrigger.zenneTecLTMPointsDuringMatch)
                         }
                     } else {

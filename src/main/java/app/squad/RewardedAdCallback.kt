@@ -12,7 +12,7 @@ import app.model.GameStage
 import app.model.Location
 import app.state.PackSource
 import app.model.StorageKey
-import app.online2.OnlineGameHandler
+import app.duos.DuosMessageListener
 import app.ui3.BannerHelper
 import app.ui3.PrefsStore
 import app.ui3.animateNumber
@@ -204,7 +204,7 @@ class RewardedAdCallback(val screen: AdsManager) : FullScreenContentCallback() {
         if (screen.adType == RewardTrigger.zenneTecLTMPointsDuringMatch && AppState.flagT) {
             // This is sent whether or not a reward was earned, and it carries rewardPending as the
             // result.
-            AppServices.onlineMessagesHelper.sendMessage(OnlineGameHandler.MessageHeader.zenneTecWatchAdDuringMatchFinished, screen.rewardPending)
+            AppServices.onlineMessagesHelper.send(DuosMessageListener.MessageHeader.zenneTecWatchAdDuringMatchFinished, screen.rewardPending)
         }
     }
 

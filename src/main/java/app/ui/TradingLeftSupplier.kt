@@ -5,7 +5,7 @@ import android.widget.ImageView
 import app.draft.AppServices
 import app.backup2.RankComparator
 import app.state.AppState
-import app.online2.OnlineGameHandler
+import app.duos.DuosMessageListener
 import app.ui2.RecyclerUpdateTask
 import app.ui3.StringUtils
 import app.ui3.setInvisible
@@ -42,11 +42,11 @@ class TradingLeftSupplier(private val fragment: TradingFragment, private val id:
             AppState.dialogDismissed = false
             playersPanel.backgroundView.setTouchEnabled(true)
             val messages = AppServices.getOnlineMessagesHelper()
-            val header = OnlineGameHandler.MessageHeader.tradingStartAnimatingOutline
+            val header = DuosMessageListener.MessageHeader.tradingStartAnimatingOutline
             val outlinedCard = AppServices.getTradingFragment().leftCards.firstOrNull { it.isOutlined() }
             // Sends the tag of the first outlined left card, or "0" when no card is outlined or
             // its tag is null.
-            messages.sendMessage(header, outlinedCard?.tag?.toString() ?: "0")
+            messages.send(header, outlinedCard?.tag?.toString() ?: "0")
 
             val wishlistIds = AppState.opponent.getWishlistIds()
             // The list is rebuilt only when the opponent's wishlist ids changed. Ids with no

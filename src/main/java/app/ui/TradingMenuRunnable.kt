@@ -3,7 +3,7 @@ package app.ui
 import app.draft.AppServices
 import app.state.AppState
 import app.state.ScreenMetrics
-import app.online2.OnlineGameHandler
+import app.duos.DuosMessageListener
 import app.ui3.fadeAlphaTo
 import app.ui3.setInvisible
 import app.ui3.setTouchEnabled
@@ -23,7 +23,7 @@ class TradingMenuRunnable(private val fragment: TradingFragment, private val id:
 
             // The ready flag is set and the ready message is sent before the UI is locked.
             fragment.cancelRequested = true
-            AppServices.getOnlineMessagesHelper().sendMessage(OnlineGameHandler.MessageHeader.tradingReady, null)
+            AppServices.getOnlineMessagesHelper().send(DuosMessageListener.MessageHeader.tradingReady, null)
 
             for (card in fragment.leftCards) {
                card.fadeOutAddButtons()

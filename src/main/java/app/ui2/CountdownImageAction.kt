@@ -4,7 +4,7 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
 import app.draft.AppServices
 import app.state.AppState
-import app.online2.OnlineGameHandler
+import app.duos.DuosMessageListener
 import app.ui3.scaleViewDefault
 import com.jaldavan.madfut.R
 
@@ -23,12 +23,12 @@ class CountdownImageAction(
       else -> {
         // The countdown is flagged active and announced first; it starts here only if the other
         // side's countdown already arrived or the wait is skipped.
-        AppServices.getOnlineMessagesHelper().countdownActive = true
-        AppServices.getOnlineMessagesHelper().sendMessage(
-          OnlineGameHandler.MessageHeader.countdown,
+        AppServices.getOnlineMessagesHelper().fatalActive = true
+        AppServices.getOnlineMessagesHelper().send(
+          DuosMessageListener.MessageHeader.countdown,
           null
         )
-        if (AppServices.getOnlineMessagesHelper().countdownReceived || AppState.skipCountdownWait) {
+        if (AppServices.getOnlineMessagesHelper().countdownStarted || AppState.skipCountdownWait) {
           owner.startCountdown()
         }
         // Unit keeps this branch's value explicit for the Any? result.

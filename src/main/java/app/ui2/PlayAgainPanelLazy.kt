@@ -3,7 +3,7 @@ package app.ui2
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.online2.OnlineGameHandler
+import app.duos.DuosMessageListener
 import app.ui3.isVisibleOnScreen
 import app.ui5.setImageOrResource
 import app.ui3.setInvisible
@@ -39,11 +39,11 @@ class PlayAgainPanelLazy(private val receiver: ZenneTecRewardsView, private val 
 
             receiver.clickedPlayWith = true
 
-            App.getOnlineMessagesHelper().sendMessage(OnlineGameHandler.MessageType.zenneTecPlayAgain, null)
+            App.getOnlineMessagesHelper().send(DuosMessageListener.MessageHeader.zenneTecPlayAgain, null)
 
             // Play starts here only when both helpers are ready and the view is on screen.
             // Otherwise this id only sends the message.
-            if (App.getOnlineMessagesHelper().localReady &&
+            if (App.getOnlineMessagesHelper().shouldStartGame &&
                     App.getOnlineMatchmakerHelper().ready && receiver.isVisibleOnScreen()) {
                 receiver.startPlayWith()
             }

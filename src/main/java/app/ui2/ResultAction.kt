@@ -6,7 +6,7 @@ import app.adapters.DelayedAnimationAction
 import app.market.FragmentNavigator
 import app.state.RewardTrigger
 import app.state.AppState
-import app.online2.OnlineGameHandler
+import app.duos.DuosMessageListener
 import app.ui3.animateNumber
 import app.ui3.fadeAlpha
 import app.ui3.fadeAlphaTo
@@ -39,7 +39,7 @@ class ResultAction(val target: ZenneTecView, val selector: Int) : () -> Any? {
                 target.continueButton.setTouchEnabled(false)
                 target.continueButton.stopPulse()
                 target.clickedContinue = true
-                AppServices.onlineMessagesHelper.send(OnlineGameHandler.MessageHeader.zenneTecContinueClicked, null)
+                AppServices.onlineMessagesHelper.send(DuosMessageListener.MessageHeader.zenneTecContinueClicked, null)
                 val packTimerHelper = AppServices.packTimerHelper
                 packTimerHelper.enterMatch(RewardTrigger.zenneTecMatch, false)
                 Unit

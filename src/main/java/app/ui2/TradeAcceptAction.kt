@@ -3,7 +3,7 @@ package app.ui2
 import app.draft.AppServices
 import app.storage.Analytics
 import app.state.AppState
-import app.online2.OnlineGameHandler
+import app.duos.DuosMessageListener
 import app.ui3.setTouchEnabled
 import android.widget.ImageView
 import com.jaldavan.madfut.R
@@ -28,7 +28,7 @@ class TradeAcceptAction(
 
                     setTouchEnabled(tradeDialog.acceptButton, false)
 
-                    AppServices.onlineMessagesHelper.send(OnlineGameHandler.MessageHeader.tradingCompleteTradeAccept, null)
+                    AppServices.onlineMessagesHelper.send(DuosMessageListener.MessageHeader.tradingCompleteTradeAccept, null)
 
                     Analytics.logClick("dialog_trading_complete_trade_accept", tradeDialog.iconLeft)
 

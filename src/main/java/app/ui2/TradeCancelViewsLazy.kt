@@ -4,7 +4,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import app.draft.AppServices
 import app.state.AppState
-import app.online2.OnlineGameHandler
+import app.duos.DuosMessageListener
 import app.ui3.*
 
 public class TradeCancelViewsLazy(private val owner: TradeDialog, private val index: Int) : Function0<Any?> {
@@ -14,7 +14,7 @@ public class TradeCancelViewsLazy(private val owner: TradeDialog, private val in
                 // Does nothing unless a trade is active and not yet closed. The cancel message
                 // goes out before the local trade closes and the icon and title change.
                 if (!AppServices.tradingFragment.tradeClosed && AppState.tradingActive) {
-                    AppServices.onlineMessagesHelper.send(OnlineGameHandler.MessageHeader.tradingCompleteTradeCancel,
+                    AppServices.onlineMessagesHelper.send(DuosMessageListener.MessageHeader.tradingCompleteTradeCancel,
                             null)
                     owner.closeTrade()
                     owner.iconLeft.setImageOrResource(StringUtils.getDrawableId("dialog_trading_complete_trade_cancel"))

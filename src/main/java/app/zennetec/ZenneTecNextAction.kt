@@ -7,7 +7,7 @@ import app.ui3.fadeAlphaTo
 import app.ui3.setTouchEnabled
 import app.ui3.HandlerUtils
 import app.draft.AppServices
-import app.online2.OnlineGameHandler
+import app.duos.DuosMessageListener
 import com.jaldavan.madfut.R
 
 /** View lookups and actions of the pack duos screen, picked by [kind]. */
@@ -39,7 +39,7 @@ class ZenneTecNextAction(val kind: Int, val f: ZenneTecFragment) : () -> Any? {
                 f.bestCardBottom.setTouchEnabled(false)
                 // The old timeout is cancelled before scheduleIdleTimeout below sets a new one.
                 HandlerUtils.cancelTask(f.timeoutTask)
-                AppServices.onlineMessagesHelper.sendMessage(OnlineGameHandler.MessageHeader.zenneTecBestCardClicked, null)
+                AppServices.onlineMessagesHelper.send(DuosMessageListener.MessageHeader.zenneTecBestCardClicked, null)
                 // onBestCardHidden runs when the 200 ms fade ends.
                 f.bestCardBottom.fadeAlphaTo(dur) { f.onBestCardHidden() }
                 f.topOpenCount = 0

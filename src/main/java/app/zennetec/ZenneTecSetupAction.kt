@@ -12,7 +12,7 @@ import app.ui3.setTouchEnabled
 import app.ui3.stopPulse
 import app.state.RewardTrigger
 import app.model.StorageKey
-import app.online2.OnlineGameHandler
+import app.duos.DuosMessageListener
 import app.draft.AppServices
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.MaskableFrameLayout
@@ -49,7 +49,7 @@ class ZenneTecSetupAction(val kind: Int, val f: ZenneTecFragment) : () -> Any? {
                 // Watching an ad counts as a reward, so the games-since-rewarded counter restarts
                 // at 0.
                 PrefsStore.put(StorageKey.zenneTecGamesSinceRewarded, 0)
-                AppServices.onlineMessagesHelper.sendMessage(OnlineGameHandler.MessageHeader.zenneTecWatchAdDuringMatchStarted, null)
+                AppServices.onlineMessagesHelper.send(DuosMessageListener.MessageHeader.zenneTecWatchAdDuringMatchStarted, null)
                 AppServices.adsHelper.trackEvent(RewardTrigger.zenneTecLTMPointsDuringMatch)
                 return Unit
             }

@@ -10,7 +10,7 @@ import app.format.formatScore
 import app.state.AppState
 import app.model.Location
 import app.model.StorageKey
-import app.online2.OnlineGameHandler
+import app.duos.DuosMessageListener
 import app.ui3.HandlerUtils
 import app.ui3.PrefsStore
 import app.ui3.fadeAlpha
@@ -65,7 +65,7 @@ class ZenneTecStateAction(val kind: Int, val f: ZenneTecFragment) : () -> Any? {
                     f.nextPackButton.setTouchEnabled(false)
                     f.buildSquadButton.setTouchEnabled(false)
                     HandlerUtils.cancelTask(f.timeoutTask)
-                    AppServices.onlineMessagesHelper.sendMessage(OnlineGameHandler.MessageHeader.zenneTecNextPackClicked, null)
+                    AppServices.onlineMessagesHelper.send(DuosMessageListener.MessageHeader.zenneTecNextPackClicked, null)
                     f.resetCoverMask(f.coverMaskFrameBottom)
                     f.coverMaskFrameBottom.fadeAlpha(duration = dur, visible = true)
                     f.bottomCards.forEach { c -> c.setTouchEnabled(false) }

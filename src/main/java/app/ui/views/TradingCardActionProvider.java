@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
 
 import app.draft.AppServices;
 import app.market.FragmentNavigator;
-import app.online2.OnlineGameHandler;
+import app.duos.DuosMessageListener;
 
 /**
  * Indices 0 to 2 return TradingCard child views. Any other index selects this card for trading.
@@ -49,7 +49,7 @@ public final class TradingCardActionProvider implements Function0 {
             AppServices.getTradingFragment().selectionActive = false;
             AppServices.getTradingFragment().selectedCard = this.card;
             // The card's tag must be non-null, since toString is called on it to form the message.
-            AppServices.getOnlineMessagesHelper().sendMessage(OnlineGameHandler.MessageHeader.tradingStartAnimatingOutline, this.card.getTag().toString());
+            AppServices.getOnlineMessagesHelper().send(DuosMessageListener.MessageHeader.tradingStartAnimatingOutline, this.card.getTag().toString());
             FragmentNavigator.showFragment(4, "MyCards");
         }
         return Unit.INSTANCE;

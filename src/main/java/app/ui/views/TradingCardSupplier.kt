@@ -2,7 +2,7 @@ package app.ui.views
 
 import android.widget.ImageView
 import app.draft.AppServices
-import app.online2.OnlineGameHandler
+import app.duos.DuosMessageListener
 import app.ui3.setTouchEnabled
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.RewardCover
@@ -28,7 +28,7 @@ class TradingCardSupplier(val card: TradingCard, val selector: Int) : Function0<
                     wishlistButton.setTouchEnabled(true)
                     // The removal is sent, keyed by the card's tag as text, before the card is
                     // cleared locally.
-                    AppServices.onlineMessagesHelper().sendMessage(OnlineGameHandler.MessageHeader.tradingDeletedOutline, card.tag.toString())
+                    AppServices.onlineMessagesHelper().send(DuosMessageListener.MessageHeader.tradingDeletedOutline, card.tag.toString())
                     card.clearCard()
                 }
             }
