@@ -1,5 +1,7 @@
 package app.backup2
 
+import app.squad.InterstitialAdCallback
+import app.squad.RewardedAdCallback
 import android.util.DisplayMetrics
 import android.util.Log
 import app.auth.ViewTaskHelper
@@ -216,7 +218,7 @@ class AdManager : OnUserEarnedRewardListener{
             override fun onAdLoaded(ad: InterstitialAd) {
                 isInterstitialLoading = false
                 interstitialAd = ad
-                ad.fullScreenContentCallback = InterstitialCallback(this@AdManager)
+                ad.fullScreenContentCallback = InterstitialAdCallback(this@AdManager)
             }
         })
     }
@@ -253,7 +255,7 @@ class AdManager : OnUserEarnedRewardListener{
                 rewardedAd = ad
                 AppServices.rewardedAdObserver?.onRewardedAdLoaded()
                 // The callback must be set before the automatic show on the next line.
-                rewardedAd?.fullScreenContentCallback = RewardedCallback(this@AdManager)
+                rewardedAd?.fullScreenContentCallback = RewardedAdCallback(this@AdManager)
                 if(showRewardedAdWhenLoaded)showRewardedAd(adType)
             }
         })
@@ -422,6 +424,7 @@ class AdManager : OnUserEarnedRewardListener{
 
     fun initializeAds() = initializeAdMob()
     fun loadRewarded() = loadRewardedAd()
+    fun logConsentStatus(msg: String) = logConsentState(msg)
 
     /** Set while a rewarded ad waits to be shown as soon as it has loaded. */
     var rewardedShowPending: Boolean

@@ -205,6 +205,8 @@ class LtmRepository {
         "Ngumoha" to listOf("#E53C40", "#4F1318", "#FFFFFF"),
         "Comuzzo" to listOf("#E53C40", "#4F1318", "#FFFFFF"),
     )
+    /** The colours CardThemes reads for a limited-time card: outline, background, text. */
+    val ltmColors: Map<String, List<String>> get() = nameColors
 
     // Stats per rating, in the order PAC, SHO, PAS, DRI, DEF, PHY, attack, control, defense
     val playerItemsByName: Map<String, Map<Int, List<Int>>> = mapOf(

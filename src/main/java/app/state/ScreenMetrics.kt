@@ -1,5 +1,8 @@
 package app.state
 
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import app.draft.AppServices
 
 /**
@@ -88,4 +91,27 @@ object ScreenMetrics {
     /** A screen less tall for its width than 1.65, the shape below which cards are scaled up. */
     val isWideScreen: Boolean get() = aspectRatio < 1.65f
     @JvmName("isWideScreenOf") fun isWideScreen(): Boolean = isWideScreen
+
+    // ---- system bars ----
+
+    /** The system bars' and the display cutout's insets on the root view; none before it is attached. */
+    private val insets: Insets get() =
+        ViewCompat.getRootWindowInsets(AppServices.mainActivity.rootView)
+            ?.getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout())
+            ?: Insets.NONE
+    val bottomInset: Int get() = insets.bottom
+    val topInset: Int get() = insets.top
+    val statusBarHeight: Int get() = topInset
+    @JvmName("bottomInsetOf") fun bottomInset(): Int = bottomInset
+    @JvmName("topInsetOf") fun topInset(): Int = topInset
+    @JvmName("statusBarHeightOf") fun statusBarHeight(): Int = topInset
+    @JvmName("bottomInsetValue") fun getBottomInset(): Int = bottomInset
+    fun getSafeAreaBottomInset(): Int = bottomInset
+    fun safeTop(): Int = topInset
+    fun navBarHeight(): Int = bottomInset
+    fun navigationBarHeight(): Int = bottomInset
+    fun systemBarHeight(): Int = topInset + bottomInset
+
+    /** A card grid's columns by default: as many as fit (see columnCount). */
+    fun defaultSpanCount(): Int = columnCount
 }

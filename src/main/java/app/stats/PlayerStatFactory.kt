@@ -43,9 +43,9 @@ class PlayerStatFactory {
            return conv
         }
 
-       fun getLeagueRequirements():ArrayList<Any>{
-            val leagueIds = n_2.k(arrayOf(13,53,31,19,16))
-            val nationIds = n_2.k(arrayOf(52,54,14,18,21,27,34,38,45))
+       fun getLeagueRequirements():List<SbcCondition>{
+            val leagueIds = listOf(*arrayOf(13,53,31,19,16))
+            val nationIds = listOf(*arrayOf(52,54,14,18,21,27,34,38,45))
 
             // With a one-in-four chance it asks for at least 6 leagues and 6 nations; otherwise it
             // asks for one listed league and one listed nation.
@@ -132,7 +132,7 @@ class PlayerStatFactory {
 
         fun getCoinsPack():RewardItem2{
             // Six amounts from 35000 to 60000 in steps of 5000, each drawn with 1/6.
-            val pack = n_2.k(arrayOf(RewardItem2("coins",35000),RewardItem2("coins",40000),RewardItem2("coins",45000),RewardItem2("coins",50000),RewardItem2("coins",55000),RewardItem2("coins",60000)))
+            val pack = listOf(*arrayOf(RewardItem2("coins",35000),RewardItem2("coins",40000),RewardItem2("coins",45000),RewardItem2("coins",50000),RewardItem2("coins",55000),RewardItem2("coins",60000)))
             return pack.random()
         }
 

@@ -20,6 +20,7 @@ import app.ui5.AppUtils
 import app.ui3.TextViewUtils
 import app.ui5.PreferenceStore
 import app.ui5.ResourceUtils
+import unnamed.PlayerIndex
 import app.ui5.fadeAlpha
 import app.ui5.fadeTo
 import app.ui5.isHidden
@@ -90,7 +91,7 @@ class LevelBarView(activity: MainActivity) : ConstraintLayout(activity, null, 0)
         cardsProgress.layoutParams = lp
         // At 100% the percentage text is cleared, the top_bar_100 image is shown, and the fill
         // takes a theme colour.
-        if (AppServices.getPlayerIndex().completionPercent() == 100) {
+        if (PlayerIndex.completionPercent() == 100) {
             val color = when (AppState.level) {
                 26 -> ResourceUtils.parseColorOrDefault("#FFF301")
                 27 -> ResourceUtils.parseColorOrDefault("#03FF80")
@@ -102,7 +103,7 @@ class LevelBarView(activity: MainActivity) : ConstraintLayout(activity, null, 0)
             cards100Percent.setInvisible(false)
         } else {
             cardsProgress.setBackgroundColor(ResourceUtils.parseColorOrDefault("#10579E"))
-            cardsPercent.text = "${AppServices.getPlayerIndex().completionPercent()}%"
+            cardsPercent.text = "${PlayerIndex.completionPercent()}%"
             cards100Percent.setInvisible(true)
         }
     }
@@ -124,7 +125,7 @@ class LevelBarView(activity: MainActivity) : ConstraintLayout(activity, null, 0)
         PreferenceStore.put(newXp, StorageKey.xp)
         if (level > prevLevel) {
             levelLabel.text = level.toString()
-            AppServices.getEventBus().post(BannerManager.BannerType.levelUp)
+            AppServices.getBannerManager().requestBanner(BannerManager.BannerType.levelUp)
         }
     }
 

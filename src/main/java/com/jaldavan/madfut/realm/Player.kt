@@ -120,7 +120,7 @@ open class Player(
     /** True when the slot this player was last put in is neither his position nor an alternative one. */
     fun isNotAltPositionOf(): Boolean = lastQuery != position && lastQuery !in altPositionList
 
-    @Ignore
+    @delegate:Ignore
     val tags: List<String> by lazy {
         // Computed once per instance; later edits to altPositions are not seen. An empty
         // altPositions yields a single empty tag.
@@ -274,7 +274,7 @@ open class Player(
 
     fun getNameValue(): Int {
         // Throws when the name has no value entry.
-        return AppServices.nameData.valuesByName[name]!!
+        return AppServices.ltmHelper.nameRatings[name]!!
     }
 
     fun isHackedItem(): Boolean {
@@ -317,10 +317,10 @@ open class Player(
         // Every side other than left reads the right-side maps. A player with no bonus entry gets
         // 0.
         if (side == Location.left) {
-            val bonuses = AppServices.sideBonuses.leftBonuses[id]
+            val bonuses = AppServices.sideBonuses.leftPlayerStats[id]
             if (bonuses != null) return bonuses[type.raw]
         } else {
-            val bonuses = AppServices.sideBonuses.rightBonuses[id]
+            val bonuses = AppServices.sideBonuses.rightPlayerStats[id]
             if (bonuses != null) return bonuses[type.raw]
         }
         return 0
@@ -329,9 +329,9 @@ open class Player(
     // Maps the stored side level to its bonus.
     fun getSideLevelBonus(side: Location): Int {
         val level = if (side == Location.left) {
-            AppServices.sideBonuses.leftLevels[id] ?: 0
+            AppServices.sideBonuses.extraLeftStats[id] ?: 0
         } else {
-            AppServices.sideBonuses.rightLevels[id] ?: 0
+            AppServices.sideBonuses.extraRightStats[id] ?: 0
         }
         // Level 3 gives 2, 2 gives 1, 1 gives 0 and 0 gives -3. A missing entry counts as level 0,
         // so it gives -3, and any other level gives 0.
@@ -651,5 +651,5 @@ open class Player(
     /** The card's own face picture (cards with url set). */
     val faceThumbUrl: String get() = "https://media.example/26/faces/p${getFaceCode()}.png"
     /** Owned, and a card that may be traded. */
-    fun isOwnedAndEligible(): Boolean = isClaimable()
+    fun isOwnedAndEligible(): Boolean = getCachedCount() > 0 && isPackableAndTradable()
 }
