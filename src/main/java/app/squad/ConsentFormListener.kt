@@ -23,7 +23,7 @@ class ConsentFormListener(val adsManager: AdsManager, val grantsRewardedPack: Bo
             if (adsManager.getUmpConsentInformation().consentStatus == 1) {
                 adsManager.initializeAds()
             } else if (adsManager.getUmpConsentInformation().consentStatus == 3) {
-                if (AdsManager.Companion.isConsentGiven()) {
+                if (AdsManager.isConsentGiven()) {
                     adsManager.initializeAds()
                     FragmentNavigator.logAnalyticsEvent("ump_consent_given")
                     // The rewarded pack is granted at most once per install. The flag is stored
