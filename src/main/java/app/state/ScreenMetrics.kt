@@ -114,4 +114,7 @@ object ScreenMetrics {
 
     /** A card grid's columns by default: as many as fit (see columnCount). */
     fun defaultSpanCount(): Int = columnCount
+
+    /** Three spacings (dp(18)), the gap a banner keeps from the screen's edge. */
+    val spacing3x: Float get() = spacing * 3
 }
