@@ -120,7 +120,7 @@ open class Player(
     /** True when the slot this player was last put in is neither his position nor an alternative one. */
     fun isNotAltPositionOf(): Boolean = lastQuery != position && lastQuery !in altPositionList
 
-    @Ignore
+    @delegate:Ignore
     val tags: List<String> by lazy {
         // Computed once per instance; later edits to altPositions are not seen. An empty
         // altPositions yields a single empty tag.
@@ -274,7 +274,7 @@ open class Player(
 
     fun getNameValue(): Int {
         // Throws when the name has no value entry.
-        return AppServices.nameData.valuesByName[name]!!
+        return AppServices.ltmHelper.nameRatings[name]!!
     }
 
     fun isHackedItem(): Boolean {
@@ -651,5 +651,5 @@ open class Player(
     /** The card's own face picture (cards with url set). */
     val faceThumbUrl: String get() = "https://media.example/26/faces/p${getFaceCode()}.png"
     /** Owned, and a card that may be traded. */
-    fun isOwnedAndEligible(): Boolean = isClaimable()
+    fun isOwnedAndEligible(): Boolean = getCachedCount() > 0 && isPackableAndTradable()
 }
