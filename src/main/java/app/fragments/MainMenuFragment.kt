@@ -23,12 +23,13 @@ import com.jaldavan.madfut.R
 import app.mainmenu.MainScreenTask
 import app.mainmenu.MenuEntryAction
 import app.mainmenu.MenuLookupAction
-import app.auth.Cancellable
+import app.ui3.TutorialHintView
+import app.lineup.AiModeOverlay
 import app.backup2.LatestCards
 import app.squad.PlayerCache
 import app.player.utils.sortDescending
 import app.squad.CardThemes
-import app.draft.DraftRewards
+import app.zallalin.ZallaLinManager
 import pack.CardPack
 import app.sbc.ChallengeUtils
 import app.sbc.SbcChallenge
@@ -37,7 +38,7 @@ import app.state.AppEvents
 import app.state.AppState
 import app.state.GameMode
 import app.state.MatchResult
-import app.state.MenuMode
+import app.state.PackSource
 import app.state.StorageKey
 import app.market.AnimatedFragment
 import app.ui5.AppUtils
@@ -180,7 +181,9 @@ class MainMenuFragment : AnimatedFragment() {
      */
     private val permissionRequested by lazy { Prefs.getBoolean(6, StorageKey.notificationPermissionRequested) }
 
-    var pendingTask: Cancellable? = null
+    var pendingTask: TutorialHintView? = null
+    var pendingRefresh = false
+    var pendingReload = false
     var notificationPermissionLauncher: ActivityResultLauncher<String>? = null
 
     /**
@@ -359,7 +362,7 @@ class MainMenuFragment : AnimatedFragment() {
         AppState.adView?.showBanner(3)
         finishActionMode()
         headerView().setInvisible(true)
-        AppState.setMenuMode(MenuMode.free)
+        AppState.planType = PackSource.free
         // Reset on every visit so the next tap is handled as a fresh click.
         menuClicked = false
         updateCodesAndVoteButtons()
@@ -376,14 +379,14 @@ class MainMenuFragment : AnimatedFragment() {
             if (Prefs.has(StorageKey.teldeRixLastPlayedSeriesRating)) {
                 // The series is matched by tier rating. The key is removed only when a series
                 // matches, so an unmatched rating keeps being looked up on each visit.
-                val s = AppServices.getSeasonSeries().allSeries.firstOrNull {
-                    it.tier.rating() == Prefs.getInt(StorageKey.teldeRixLastPlayedSeriesRating, null, 6)
+                val s = AppServices.teldeRix().series.firstOrNull {
+                    it.rating.value == Prefs.getInt(StorageKey.teldeRixLastPlayedSeriesRating, null, 6)
                 }
                 s?.run {
                     // Cleared before finish, so the series is finished at most once even if finish
                     // throws.
                     Prefs.remove(StorageKey.teldeRixLastPlayedSeriesRating)
-                    finish(MatchResult.dnf)
+                    onMatchResult(MatchResult.dnf)
                 }
             }
 
@@ -394,7 +397,7 @@ class MainMenuFragment : AnimatedFragment() {
             Prefs.getString(StorageKey.galdeRexMatchLastPlayedIdName)?.let { idName ->
                 Prefs.remove(StorageKey.galdeRexMatchLastPlayedIdName)
                 Log.i("blah", "Didn't finish draft cup match with idName $idName")
-                val cups = cupManager.getCups()
+                val cups = cupManager.cups
                 // Cups are identified by type and name joined with no separator, so type "ab" with
                 // name "c" and type "a" with name "bc" both give "abc"; the first match wins, and
                 // other cups are searched before regular ones.
@@ -455,19 +458,19 @@ class MainMenuFragment : AnimatedFragment() {
 
                     GameMode.fatalDraft -> {
                         val dnf = MatchResult.dnf
-                        AppServices.getFatalStatsHelper().recordResult(AppServices.getDivisionHelper().current.tier.rating(), dnf)
-                        AppServices.getDivisionHelper().current.finish(dnf)
+                        AiModeOverlay.applyMatchResult(AppServices.fatalDraft().state.skillRating.value, dnf)
+                        AppServices.fatalDraft().state.recordResult(dnf)
                     }
 
                     GameMode.fatalMyClub -> {
-                        AppServices.getMyClubSeries().allSeries.firstOrNull {
-                            it.tier.rating() == Prefs.getInt(StorageKey.fatalMyClubLastPlayedSeriesRating, null, 6)
+                        AppServices.fatalMyClub().series.firstOrNull {
+                            it.rating.value == Prefs.getInt(StorageKey.fatalMyClubLastPlayedSeriesRating, null, 6)
                         }?.let { s ->
                             val dnf = MatchResult.dnf
-                            // Stats are recorded against the opponent tier's rating, not the
+                            // Stats are recorded against the series' skill rating, not the
                             // series' own rating used for the lookup above.
-                            AppServices.getFatalStatsHelper().recordResult(s.opponentTier.rating(), dnf)
-                            s.finish(dnf)
+                            AiModeOverlay.applyMatchResult(s.skillRating.value, dnf)
+                            s.recordResult(dnf)
                         }
                     }
 
@@ -481,8 +484,8 @@ class MainMenuFragment : AnimatedFragment() {
         }
         scheduleDelayedCheck()
 
-        if (AppServices.getStartupHelper().hasPending) {
-            AppServices.getStartupHelper().showPending()
+        if (AppServices.dailyLoginHelper.refreshPending) {
+            AppServices.dailyLoginHelper.showDialog()
         }
 
         AppServices.getFirebaseState().listen(AppState.level)
@@ -541,11 +544,11 @@ class MainMenuFragment : AnimatedFragment() {
         updateBigCards()
         updateProgress()
 
-        // The highest complete badge by its natural ordering. If no themed large drawable is
+        // The highest complete badge by its key's declared order. If no themed large drawable is
         // found, getDrawableId is used for the same name.
         val badge = AppServices.getSpecialBadgesHelper().badges
             .filter { it.isComplete }
-            .maxOrNull()
+            .maxByOrNull { it.badgeId }
         badgesBadge.setImageOrResource(
             if (badge != null) {
                 ResourceUtils.findDrawableId(badge.getKey() + "_large") ?: ResourceUtils.getDrawableId(badge.getKey() + "_large")
@@ -604,20 +607,20 @@ class MainMenuFragment : AnimatedFragment() {
     }
 
     fun updateDraftModesBadge() {
-        AppServices.getDraftModesHelper().update()
-        AppServices.getDraftModesHelper()
+        AppServices.zallaLinManager().updateCurrentRank()
+        AppServices.zallaLinManager()
 
-        if (DraftRewards.isAvailable()) {
-            draftModesCupBadge.setImageOrResource(AppServices.getDraftModesHelper().ranks.badgeImageId())
+        if (ZallaLinManager.hasNextWeeklyRanks()) {
+            draftModesCupBadge.setImageOrResource(AppServices.zallaLinManager().currentRank.getBadgeResId())
             draftModesTitle.text = "REWARDS"
             return
         }
 
         // Rewards take precedence. Otherwise the first cup that is neither finished nor eliminated
         // is shown, or the default cup when every cup is done.
-        val cup = AppServices.getGaldeRexManager().getCups().firstOrNull { !(it.isFinished || it.isEliminated) }
+        val cup = AppServices.getGaldeRexManager().cups.firstOrNull { !(it.isFinished || it.isEliminated) }
             ?: AppServices.getGaldeRexManager().defaultCup()
-        cup.setBadge(draftModesCupBadge)
+        cup.loadBadge(draftModesCupBadge)
         draftModesTitle.text = cup.name.uppercase()
     }
 
@@ -640,12 +643,12 @@ class MainMenuFragment : AnimatedFragment() {
 
     fun updateSeriesCounts() {
         // Same format for both labels, for example "SERIES 2/5".
-        seriesCountText.text = "SERIES " + AppServices.getMyClubSeries().activeSeries.count { it.isCompleted() } +
-            "/" + AppServices.getMyClubSeries().activeSeries.size
-        seriesCountTextElite.text = "SERIES " + AppServices.getSeasonSeries().activeSeries.count { it.isCompleted() } +
-            "/" + AppServices.getSeasonSeries().activeSeries.size
+        seriesCountText.text = "SERIES " + AppServices.fatalMyClub().visibleSeries.count { it.isSeasonComplete() } +
+            "/" + AppServices.fatalMyClub().visibleSeries.size
+        seriesCountTextElite.text = "SERIES " + AppServices.teldeRix().filteredSeries.count { it.hasReachedPointsNeeded() } +
+            "/" + AppServices.teldeRix().filteredSeries.size
 
-        championText.text = if (AppServices.getDivisionHelper().current.isChampion()) "CHAMPION" else "DIV ${AppServices.getDivisionHelper().current.division}"
+        championText.text = if (AppServices.fatalDraft().state.isFinalDivisionReached()) "CHAMPION" else "DIV ${AppServices.fatalDraft().state.division}"
     }
 
     fun updateLatestCards(shouldUpdate: Boolean) {
@@ -741,20 +744,20 @@ class MainMenuFragment : AnimatedFragment() {
             // once it is below the elapsed seconds.
             promotions = ArrayList(promotions.filter { promo ->
                 // Remove codes that have expired
-                if (promo.expiresAt != -1 && promo.expiresAt < AppState.getElapsedSeconds()) return@filter false
+                if (promo.expireAt != -1 && promo.expireAt < AppState.getElapsedSeconds()) return@filter false
 
                 // Remove inactive codes
-                if (!promo.isActive) return@filter false
+                if (!promo.clicker) return@filter false
 
                 AppUtils.compareVersions("27.1", promo.minVersion) <= 0
             })
 
             // Refresh cached promotions if necessary
             if (promotions.size != count) {
-                Prefs.put(promotions.map { it.toJson() }, StorageKey.promotions)
+                Prefs.put(promotions.map { it.toMap() }, StorageKey.promotions)
             }
 
-            if (AppState.counter != 0 && availablePromotions().isNotEmpty() && AppState.flagW) {
+            if (AppState.counter != 0 && getCompatible().isNotEmpty() && AppState.flagW) {
                 button.setGone(false)
                 button.isInteractive = true
             } else {
@@ -775,7 +778,7 @@ class MainMenuFragment : AnimatedFragment() {
 
             val vote = currentVote
             if (AppState.counter != 0 && AppState.flagW && vote != null &&
-                (!vote.hasVoted || vote.isExpired())) {
+                (!vote.isVoted || vote.isExpired())) {
                 button.setImageOrResource(ResourceUtils.getDrawableId("ic_vote"))
                 button.setGone(false)
                 button.isInteractive = true
@@ -805,9 +808,9 @@ class MainMenuFragment : AnimatedFragment() {
 
     private fun updateRewardedArea() {
         val id = Prefs.getString(StorageKey.mainMenuRewardedId)
-        // The area is hidden and its pulse stopped unless this is the newest year, startup is
-        // ready and a rewarded id is stored.
-        if (!AppState.isLatestLevel() || !AppServices.getStartupHelper().isReady() || id == null) {
+        // The area is hidden and its pulse stopped unless this is the newest year, a rewarded
+        // ad is loaded and a rewarded id is stored.
+        if (!AppState.isLatestLevel() || !AppServices.adsHelper.isRewardedLoaded() || id == null) {
             rewardedArea.clearPulse()
             rewardedArea.setGone(true)
             return
@@ -827,15 +830,15 @@ class MainMenuFragment : AnimatedFragment() {
         } else {
             // Unknown ids fall back to the "special" pack, which must exist or the !! throws.
             val pack: CardPack = AppServices.getPackHelper().packs[id] ?: AppServices.getPackHelper().packs["special"]!!
-            rewardPack = pack.duplicate()
-            rewardPack.setCount(1)
-            rewardPack.setCost(-1)
+            rewardPack = pack.copy()
+            rewardPack.count = 1
+            rewardPack.price.value = -1
             rewardedPackImage.setGone(false)
             rewardedPackCover.setGone(false)
             rewardedCoinsImage.setGone(true)
             rewardedCoinsCover.setGone(true)
             rewardedCoinsAmountLabel.setGone(true)
-            rewardedPackImage.setImageOrResource(rewardPack.imageId("_small"))
+            rewardedPackImage.setImageOrResource(rewardPack.getCoverResId("_small"))
         }
 
         rewardedArea.setGone(false)
@@ -958,7 +961,7 @@ class MainMenuFragment : AnimatedFragment() {
     }
 
     fun cancelPendingTask() {
-        pendingTask?.cancel()
+        pendingTask?.stopAnimation()
         pendingTask = null
     }
 

@@ -25,8 +25,8 @@ class PromoAreaUpdate(
                         AppServices.getMainActivity(),
                         it,
                         "",
-                        pos = 0.4f,
-                        radius = 0.55f
+                        relativeX = 0.4f,
+                        relativeY = 0.55f
                     )
                     // The hint is kept in pendingTask before its animation starts.
                     fragmentRef.pendingTask = hint

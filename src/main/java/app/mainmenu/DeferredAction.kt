@@ -83,13 +83,13 @@ class DeferredAction(val caseId: Int) : () -> Any? {
                 // Touch on the button stays disabled; nothing in this case re-enables it.
                 promotionsHelperAlt.button.setTouchEnabled(false)
                 // Throws NullPointerException if mainMenuFragment is null.
-                mainMenuFragment!!.promptShown = true
-                mainMenuFragment!!.dismissPromoBanner()
-                promotionsDialog.value.also { popup ->
+                mainMenuFragment!!.menuClicked = true
+                mainMenuFragment!!.cancelPendingTask()
+                promotionsDialog.also { popup ->
                     val closeRunnable = popup.runnableShowClose
                     // With no promos the popup is neither reset nor shown, but the analytics event
                     // below is still logged.
-                    promotionsHelperAlt.getPromos().firstOrNull()?.let { promo ->
+                    promotionsHelperAlt.getCompatible().firstOrNull()?.let { promo ->
                         HandlerUtils.removeCallbacks(closeRunnable)
                         HandlerUtils.postDelayed(closeRunnable, 5000)
                         popup.scrollView.scrollTo(0, 0)
@@ -110,7 +110,7 @@ class DeferredAction(val caseId: Int) : () -> Any? {
                         val imageView = popup.imageView
                         val imageLoader = imageView.context.imageLoader
                         val request = ImageRequest.Builder(imageView.context)
-                            .data(promo.imageUrl)
+                            .data(promo.url)
                             .target(imageView)
                             .placeholder(spinner)
                             .listener(CloseButtonListener(popup))

@@ -62,7 +62,7 @@ internal class MainScreenTask(private val screen: MainMenuFragment, private val 
             // dotd badge again.
             AppServices.dailyHelper.shouldShowDotd = false
             screen.restored = true
-            if (AppServices.authHelper.isSignedIn()) AppServices.onlineMatchmakerHelper.reconnect()
+            if (AppServices.authHelper.isSignedIn()) AppServices.onlineMatchmakerHelper.listenForInvites()
             // At most one dialog is shown, in this order: daily login, new SBC group, new
             // objectives group, else the fallback.
             if (AppServices.dailyLoginHelper.refreshPending) {

@@ -15,6 +15,7 @@ import app.ui3.PrefsStore
 import app.ui3.StringUtils
 import app.ui3.setInvisible
 import app.ui3.stopPulse
+import app.ui.views.MessageDialog
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardBig
 import com.jaldavan.madfut.customViews.CardSmall
@@ -57,7 +58,7 @@ internal class MenuLookupAction(private val screen: MainMenuFragment, private va
             } else {
                 // The rewarded area is hidden and its pulse stopped before the ad is shown.
                 screen.rewardedArea.setInvisible(true)
-                screen.rewardedArea.stopPulse()
+                stopPulse(screen.rewardedArea)
                 // The reward type falls back to "coins" when no id is stored; the amount is read
                 // from storage.
                 AppServices.adsHelper.lastMessage = PrefsStore.getJsonString(StorageKey.mainMenuRewardedId) ?: "coins"
@@ -73,7 +74,7 @@ internal class MenuLookupAction(private val screen: MainMenuFragment, private va
                 screen.onMenuItemClicked("codes")
                 AppServices.authHelper.openMode(GameMode.codes)
             } else if (!AppState.flagR) {
-                AppServices.squadHelper.showSimpleMessage("NO INTERNET", "Please check your internet connection.", "OK", 1)
+                MessageDialog.show(AppServices.squadHelper, "NO INTERNET", "Please check your internet connection.", "OK", 1)
             } else {
                 // The UID listener restarts only when no registration exists, so a second listener
                 // is not added.

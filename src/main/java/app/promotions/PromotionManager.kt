@@ -9,6 +9,7 @@ import app.ui5.PreferenceStore
 import app.util.ValueConverter
 
 import android.widget.ImageView
+import app.mainmenu.DeferredAction
 
 class PromotionManager {
     private val imageView = lazy { ImageView(AppServices.mainActivity) }
@@ -72,6 +73,12 @@ class PromotionManager {
 
     fun getImageView(): ImageView {
         return imageView.value
+    }
+
+    val button: ImageView get() = getImageView()
+
+    fun open() {
+        DeferredAction(5).invoke()
     }
 
     fun getCompatible(): List<PromotionItem> {

@@ -416,6 +416,7 @@ enum class StorageKey {
   specialBadgeDraftLeagues2000Goals,
   specialBadgeDraftLeagues200CleanSheets,
   specialBadgeDraftLeagues15WinStreak,
+  notificationPermissionRequested,
   /**
    * The semicolon ends the entry list, and Kotlin requires it here because a companion object
    * follows.

@@ -37,5 +37,10 @@ class VoteHolder {
             }
         }
     var voteUpdateNumber = 0
+    /** The menu's votes button and the vote it stands for, under the names the menu and VoteView use. */
+    val button: ImageView get() = imageView
+    var currentVote: SuccessCallback?
+        get() = vote
+        set(value) { vote = value }
     class VoteTypeToken : TypeCapture<Map<String, Any>>()
 }
