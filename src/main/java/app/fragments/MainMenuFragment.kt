@@ -170,6 +170,10 @@ class MainMenuFragment : AnimatedFragment() {
     private var lastGcTime = AppState.getElapsedSeconds()
 
     var menuClicked = false
+    /** The top bar's handlers disable the menu's buttons under this name; it is the click flag. */
+    var buttonsDisabled: Boolean
+        get() = menuClicked
+        set(value) { menuClicked = value }
     /**
      * Starts as an empty list so the first non-empty reward list triggers binding.
      */

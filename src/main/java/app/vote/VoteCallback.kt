@@ -1,12 +1,10 @@
 package app.vote
 
-import app.collections.MapFactory
 import app.draft.AppServices
 import app.draft2.DraftLeaguesFragment
-import app.lang.KeyValue
 import app.state.AppState
 import app.ui5.PreferenceStore
-import app.util.ValueConversions
+import app.util.ValueConverter
 import android.util.Log
 import android.view.View
 import com.google.firebase.firestore.DocumentSnapshot
@@ -25,7 +23,7 @@ class VoteCallback private constructor(val kind: Int, val index: Int, val target
     override fun invoke(p1: Any?): Any {
         if (this.kind != 0) {
             (p1 as View)
-            (this.target as DraftLeaguesFragment).viewPager.showPage(index, true)
+            (this.target as DraftLeaguesFragment).viewPager.setCurrentItem(index, true)
             return Unit
         }
         val holder = this.target as VoteHolder
@@ -41,12 +39,12 @@ class VoteCallback private constructor(val kind: Int, val index: Int, val target
             // An absent url becomes the string "null", because toString() on a null Any? yields
             // that text.
             holder.vote?.url = map["url"].toString()
-            holder.vote?.id = ValueConversions.asInt(0, map["id"])
+            holder.vote?.id = ValueConverter.toInt(0, map["id"])
             holder.vote?.nameLeft = map["nameLeft"] as? String ?: ""
             holder.vote?.nameMiddle = map["nameMiddle"] as? String ?: ""
             holder.vote?.nameRight = map["nameRight"] as? String ?: ""
-            holder.vote?.expireAt = ValueConversions.asInt(0, map["expireAt"])
-            holder.vote?.showResults = ValueConversions.asBoolean(map["showResults"])
+            holder.vote?.expireAt = ValueConverter.toInt(0, map["expireAt"])
+            holder.vote?.showResults = ValueConverter.toBoolean(map["showResults"])
             // An expired vote is cleared and its stored copy removed, so it is not restored on the
             // next start.
             if (holder.vote?.isExpired() == true) {
@@ -57,15 +55,15 @@ class VoteCallback private constructor(val kind: Int, val index: Int, val target
                 // isVoted is saved from the new object, which this callback never fills from the
                 // snapshot.
                 PreferenceStore.putDefault(holder.vote?.let {
-                    MapFactory.mapOfEntries(
-                        KeyValue("id", it.id),
-                        KeyValue("url", it.url),
-                        KeyValue("nameLeft", it.nameLeft),
-                        KeyValue("nameMiddle", it.nameMiddle),
-                        KeyValue("nameRight", it.nameRight),
-                        KeyValue("expireAt", it.expireAt),
-                        KeyValue("isVoted", it.isVoted),
-                        KeyValue("showResults", it.showResults),
+                    mapOf(
+                        "id" to it.id,
+                        "url" to it.url,
+                        "nameLeft" to it.nameLeft,
+                        "nameMiddle" to it.nameMiddle,
+                        "nameRight" to it.nameRight,
+                        "expireAt" to it.expireAt,
+                        "isVoted" to it.isVoted,
+                        "showResults" to it.showResults,
                     )
                 }, app.state.StorageKey.vote)
             }

@@ -1,12 +1,13 @@
 package app.vote
 
 import com.jaldavan.madfut.R
-import app.draft.ScreenActions
+import app.draft.AppServices
+import app.draft.StartupActions
 import app.state.AppState
 import app.state.StorageKey
-import app.typeref.TypeCapture
+import app.typeref.TypeToken
 import app.ui5.PreferenceStore
-import app.util.ValueConversions
+import app.util.ValueConverter
 import android.widget.ImageView
 
 class VoteHolder {
@@ -14,7 +15,7 @@ class VoteHolder {
      * The view is looked up on first access, not when the holder is built.
      */
     val imageView: ImageView by lazy {
-        ScreenActions.findView(R.id.mainMenuThrowbackMyth) as ImageView
+        AppServices.mainActivity.findViewById<ImageView>(R.id.mainMenuThrowbackMyth)
     }
 
     // Restores the vote that was last saved to the preferences, if any
@@ -26,14 +27,14 @@ class VoteHolder {
             // Reads the keys VoteCallback saves, including isVoted. Missing numbers become 0,
             // missing names become "", and a missing url becomes "null".
             SuccessCallback().apply {
-                id = ValueConversions.asInt(0, it["id"])
+                id = ValueConverter.toInt(0, it["id"])
                 url = it["url"].toString()
                 nameLeft = it["nameLeft"] as? String ?: ""
                 nameMiddle = it["nameMiddle"] as? String ?: ""
                 nameRight = it["nameRight"] as? String ?: ""
-                expireAt = ValueConversions.asInt(0, it["expireAt"])
-                isVoted = ValueConversions.asBoolean(it["isVoted"])
-                showResults = ValueConversions.asBoolean(it["showResults"])
+                expireAt = ValueConverter.toInt(0, it["expireAt"])
+                isVoted = ValueConverter.toBoolean(it["isVoted"])
+                showResults = ValueConverter.toBoolean(it["showResults"])
             }
         }
     var voteUpdateNumber = 0
@@ -42,5 +43,10 @@ class VoteHolder {
     var currentVote: SuccessCallback?
         get() = vote
         set(value) { vote = value }
-    class VoteTypeToken : TypeCapture<Map<String, Any>>()
+
+    /** Opens the vote dialog, as the votes button's handler does. */
+    fun open() {
+        StartupActions(5).invoke()
+    }
+    class VoteTypeToken : TypeToken<Map<String, Any>>()
 }
