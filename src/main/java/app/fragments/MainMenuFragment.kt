@@ -620,9 +620,9 @@ class MainMenuFragment : AnimatedFragment() {
             return
         }
 
-        // Rewards take precedence. Otherwise the first cup that is neither finished nor eliminated
+        // Rewards take precedence. Otherwise the first cup that is neither won nor eliminated
         // is shown, or the default cup when every cup is done.
-        val cup = AppServices.getGaldeRexManager().cups.firstOrNull { !(it.isFinished || it.isEliminated) }
+        val cup = AppServices.getGaldeRexManager().cups.firstOrNull { !(it.isChampion || it.isEliminated) }
             ?: AppServices.getGaldeRexManager().defaultCup()
         cup.loadBadge(draftModesCupBadge)
         draftModesTitle.text = cup.name.uppercase()
