@@ -238,6 +238,7 @@ class MainMenuFragment : AnimatedFragment() {
     fun updateButtons() = updateCodesAndVoteButtons()
     fun updateButtonLabels() = updateCodesAndVoteButtons()
     fun onPopupClosed() = updateCodesAndVoteButtons()
+    fun updateBadges(force: Boolean) = updateCardCounts(force)
     fun reconnectFirebase() = checkFirebaseConnection()
     /** Once the whole config has loaded, the updating area is faded out. */
     fun onConfigUpdated() = checkFirebaseConnection()
