@@ -85,7 +85,7 @@ class OnlineQueue {
         isMatchmaking = false
         isInRoom = false
         timeoutHandler?.let { HandlerUtils.removeCallbacks(it) }
-        AppServices.onlineMessagesHelper.secondaryConnection?.removeEventListener(AppServices.onlineMessagesHelper)
+        AppServices.onlineMessagesHelper.secondaryClient?.removeEventListener(AppServices.onlineMessagesHelper)
         if (roomListener != null) {
             // The host's room listener sits on "g" and the guest's on "h", so the same slot choice
             // must be used here as when it was attached.
@@ -111,14 +111,14 @@ class OnlineQueue {
     fun leaveRoom() {
         Log.d("blah", "[ONLINE] leaveRoom()")
         isInRoom = false
-        AppServices.onlineMessagesHelper.secondaryConnection?.removeEventListener(AppServices.onlineMessagesHelper)
+        AppServices.onlineMessagesHelper.secondaryClient?.removeEventListener(AppServices.onlineMessagesHelper)
         if (roomListener != null) {
             getDatabaseRef().child(if (isHost) "g" else "h").removeEventListener(roomListener!!)
         }
         // Unlike cancelMatchmaking, leaving a room also drops both connections, once the secondary
         // one has been detached.
-        AppServices.onlineMessagesHelper.secondaryConnection = null
-        AppServices.onlineMessagesHelper.connection = null
+        AppServices.onlineMessagesHelper.secondaryClient = null
+        AppServices.onlineMessagesHelper.client = null
         timeoutHandler?.let { HandlerUtils.removeCallbacks(it) }
         getDatabaseRef().setValue(null)
         AppServices.galdeRexMatchFragmentHelper.onRoomLeft()
@@ -154,13 +154,13 @@ class OnlineQueue {
         listenForInvites()
         isInRoom = false
         with(AppServices.onlineMessagesHelper) {
-            opponentJoined = false
-            opponentReady = false
-            localReady = false
-            countdownActive = false
-            countdownReceived = false
+            hasSyncedState = false
+            remoteReady = false
+            shouldStartGame = false
+            fatalActive = false
+            countdownStarted = false
             playAgainRequested = false
-            active = false
+            matchActive = false
         }
         // Each matchmaking session gets a new 10-character request id.
         requestId = ClickerGuard.randomString(10)
