@@ -124,7 +124,7 @@ class DuosMessageListener : ValueEventListener {
             MessageHeader.countdown -> {
                 countdownStarted = true
                 if (AppState.mode == GameMode.zalbeDor && !AppServices.match().isHost && data["a"] != null && data["b"] != null) {
-                    AppServices.draftSquad().formationId = ValueConverter.toInt(data["a"])
+                    AppServices.draftSquad().formationId = ValueConverter.toInt(0, data["a"])
                     @Suppress("UNCHECKED_CAST")
                     AppServices.zalbeDorSession().players = ArrayList((data["b"] as List<String>).map { Player.findByIdOrNew(it) })
                 }
@@ -142,7 +142,7 @@ class DuosMessageListener : ValueEventListener {
                 }
             }
             MessageHeader.tradingStartAnimatingOutline -> {
-                AppServices.tradingScreen().opponentCards()[ValueConverter.toInt(value)].loading.setInvisible(false)
+                AppServices.tradingScreen().opponentCards()[ValueConverter.toInt(0, value)].loading.setInvisible(false)
             }
             MessageHeader.tradingStopAnimatingOutline -> {
                 AppServices.tradingScreen().refreshReadyState()
@@ -289,11 +289,11 @@ class DuosMessageListener : ValueEventListener {
             MessageHeader.fatalPick -> {
                 val fatalInfo = (value as? String)?.split(",")
                 if (fatalInfo != null && fatalInfo.size == 2 && !AppState.matchAbandoned) {
-                    val focus = ValueConverter.toInt(fatalInfo[0])
-                    val index = ValueConverter.toInt(fatalInfo[1])
+                    val focus = ValueConverter.toInt(0, fatalInfo[0])
+                    val index = ValueConverter.toInt(0, fatalInfo[1])
                     if (FeatureFlags.fatalCoversEnabled) {
                         AppServices.fatalGrid().cards()[focus].card.bottomCard.setImageOrResource(
-                            ResourceUtils.getDrawableId("fatal_card_cover_${Focus.fromRaw(index)}")
+                            ResourceUtils.getDrawableId("fatal_card_cover_${Focus.from(index)}")
                         )
                         AppServices.fatalGrid().coverAnimator().reveal(index, AppServices.fatalGrid().cards()[focus].card)
                         AppServices.pickFeedback().trigger()
