@@ -47,3 +47,9 @@ internal fun GaldeRexMatchFragment.addMatchEvent(event: MatchCommentary) {
     eventAdapter.events = eventAdapter.events + event
     eventAdapter.notifyDataSetChanged()
 }
+
+/** The action button opens the screen of the event waiting for the user's choice. */
+internal fun GaldeRexMatchFragment.onActionButtonClicked() {
+    actionButton.setInteractive(false)
+    showEventScreen(this)
+}
