@@ -1,5 +1,6 @@
 package helpers
 
+import android.animation.TimeInterpolator
 import android.animation.ValueAnimator
 import android.view.View
 import app.state.StorageKey
@@ -21,9 +22,10 @@ object ScreenState {
         set(value) { UiFlags.inMatch = value }
 }
 
-fun View.animateWidth(from: Int, to: Float, duration: Long) {
+fun View.animateWidth(from: Int, to: Float, duration: Long, interpolator: TimeInterpolator? = null) {
     val animator = ValueAnimator.ofFloat(from.toFloat(), to)
     animator.duration = duration
+    if (interpolator != null) animator.interpolator = interpolator
     animator.addUpdateListener {
         layoutParams.width = (it.animatedValue as Float).toInt()
         requestLayout()

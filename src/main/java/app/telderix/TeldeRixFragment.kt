@@ -86,6 +86,9 @@ class TeldeRixFragment : AnimatedFragment() {
     val recyclerView by lazy { view.findViewById<RecyclerView>(R.id.recyclerView) }
     val recyclerViewBlockingView by lazy { view.findViewById<View>(R.id.recyclerViewBlockingView) }
     val duelBackground by lazy { view.findViewById<View>(R.id.duelBackground) }
+    val timelineMinuteView by lazy { view.findViewById<TextView>(R.id.timelineMinuteText) }
+    val timelineProgress by lazy { view.findViewById<View>(R.id.timelineProgress) }
+    val timelineLine by lazy { view.findViewById<View>(R.id.timelineLine) }
     private val shadowLink by lazy { view.findViewById<LottieAnimationView>(R.id.shadowLink) }
     val duelScreen by lazy { view.findViewById<TeldeRixDuelScreen>(R.id.duelScreen) }
     val continueButton by lazy { view.findViewById<View>(R.id.continueButton) }
@@ -95,7 +98,7 @@ class TeldeRixFragment : AnimatedFragment() {
     private val lifetimeJar = ObfuscatedInt()
     private val cwd = ObfuscatedInt()
 
-    private val tickMillis: Long = 150
+    val tickMillis: Long = 150
     private val retryInterval: Long = 86400000
 
     // --- scoring / state fields ---
@@ -111,8 +114,8 @@ class TeldeRixFragment : AnimatedFragment() {
 
     private var timer: PreciseCountdownTimer? = null
     var eventIndex: Int = 0
-    private var finished: Boolean = false
-    private var cancelled: Boolean = false
+    var finished: Boolean = false
+    var cancelled: Boolean = false
     private var averagePoint = false
     var isTense: Boolean = false
 

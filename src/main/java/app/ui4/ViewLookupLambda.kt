@@ -13,8 +13,8 @@ import app.backup.BackupFragment
 import app.backup2.StatTracker
 import app.cards2.LtmPointsHolder
 import app.core.players.copyPlayers
-import app.core.players.playerIds
-import app.core.players.squadScore
+import app.player.utils.namesOf as playerIds
+import app.core.players.calculateFormationScore as squadScore
 import app.core.puzzles.PuzzlesFragment
 import app.data.CloudStore
 import app.data.GameHistory
@@ -48,7 +48,7 @@ import app.models.UserInfo
 import app.zennetec.ZenneTecMenuFragment
 import app.zennetec.ZenneTecRanksFragment
 import app.state.AppState
-import app.state.AppUtilsHolder
+import app.state.ScreenMetrics
 import app.state.Focus
 import app.state.GameMode
 import app.state.MatchResult
@@ -60,13 +60,13 @@ import app.market.ViewCallback
 import app.ui5.PreferenceStore
 import app.util.RandomUtils
 import app.ui5.ResourceUtils
-import app.ui5.animateWidth
+import helpers.animateWidth
 import app.ui5.fade
 import app.ui5.hide
 import app.ui5.runLayoutAnimation
 import app.ui5.setImage
 import app.ui5.setInvisible
-import app.ui5.slideX
+import app.ui5.translateX
 import app.draft.AppHelper
 import app.util.SyncManager
 import com.jaldavan.madfut.R
@@ -172,10 +172,10 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
             if (AppState.isActive) {
                 val pos = fr.eventIndex
                 val max = fr.matchMinutes
-                // isFinished is set first, so the full-time work runs at most once, and later
+                // finished is set first, so the full-time work runs at most once, and later
                 // ticks skip both branches.
-                if (pos >= max && !fr.isFinished) {
-                    fr.isFinished = true
+                if (pos >= max && !fr.finished) {
+                    fr.finished = true
                     fr.cancelCountdown()
                     fr.recyclerViewBlockingView.setInvisible(true)
                     fr.timelineMinuteView.text = "FT"
@@ -197,7 +197,7 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
                                 val ids = playerIds(home).joinToString(",")
                                 val submittedKey = StorageKey.teldeRixSubmittedSquadsToFirestore
                                 val storedValue = AppState.json.b(
-                                    PreferenceStore.getProfileString(submittedKey, AppState.level),
+                                    PreferenceStore.getString(submittedKey, AppState.level),
                                     StringSetTypeToken().type
                                 )
                                 @Suppress("UNCHECKED_CAST")
@@ -259,7 +259,7 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
                     stats.saveStats()
                     // Runs 500 ms after full time, once the stats above have been saved.
                     FragmentNavigator.runDelayed(500, ServiceTask(10))
-                } else if (pos < max && !fr.isFinished) {
+                } else if (pos < max && !fr.finished) {
                     fr.eventIndex = pos + 1
                     fr.timelineMinuteView.text = "${fr.eventIndex}'"
                     fr.timelineProgress.alpha = 1.0f
@@ -270,19 +270,19 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
                     progress.animateWidth(
                         fr.timelineProgress.width,
                         fr.eventIndex.toFloat() / fr.matchMinutes * fr.timelineLine.width,
-                        fr.tickDuration,
+                        fr.tickMillis,
                         LinearInterpolator()
                     )
-                    // isCancelled stops a later tick from opening the duel again.
-                    if (fr.eventMinutes.contains(fr.eventIndex) && !fr.isCancelled) {
+                    // cancelled stops a later tick from opening the duel again.
+                    if (fr.eventMinutes.contains(fr.eventIndex) && !fr.cancelled) {
                         fr.cancelCountdown()
-                        fr.isCancelled = true
+                        fr.cancelled = true
                         val duel = fr.duelScreen
                         val dur = 200
                         // 0.0f means no rest position has been recorded yet. The first duel
                         // records the current x, and later duels reuse it.
-                        if (duel.startX == 0.0f) {
-                            duel.startX = duel.x
+                        if (duel.originX == 0.0f) {
+                            duel.originX = duel.x
                         }
                         val goalDiff = AppServices.getMatchState().getGoalsScored() - AppServices.getMatchState().getGoalsConceded()
                         // Counts the chance minutes at or after the current minute, including the
@@ -299,8 +299,8 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
                         // is empty.
                         val missGoalOfWin = AppServices.getMatchState().isHomeChance &&
                             AppServices.getMatchState().minute == AppServices.getMatchState().chanceMinutes.last()
-                        duel.isDecisive = missFirst || missToWin || missEqualiser || missGoalOfWin
-                        duel.lineupSlot = LineupSlot()
+                        duel.needHelpToScore = missFirst || missToWin || missEqualiser || missGoalOfWin
+                        duel.event = LineupSlot()
                         val control = Focus.control
                         duel.setFocus(control, control)
                         duel.setInvisible(false)
@@ -308,7 +308,7 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
                         matchView.fade(dur, visible = true)
                         // Slides in from one screen width to the right of its rest position. It
                         // uses the same 200 ms as the background fade.
-                        duel.slideX(AppUtilsHolder.screenWidth() + duel.startX, duel.startX, dur, onEnd = { ViewCallback(duel, 1)() })
+                        translateX(duel, ScreenMetrics.screenWidth() + duel.originX, duel.originX, dur, onEnd = { ViewCallback(duel, 1)() })
                     }
                 }
             }
@@ -328,7 +328,7 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
             sq.cards.forEachIndexed { i, cardView -> cardView.card.set(fixedPositions[i]) }
             sq.selectedPlayers = copyPlayers(fixedPositions)
             AppServices.getPrefsHelper()
-            FormationLayout.placeCards(sq.cards, sq.formation, sq.linksArea)
+            FormationLayout.placeInFormation(sq.cards, sq.formation, sq.linksArea)
             AppServices.getChemistryHelper().updateLinks(sq.cards, sq.linksArea, sq.formation, null)
             AppServices.getPrefsHelper().drawLinks(sq.cards, sq.formation, sq.linksArea)
             sq.getDeleteButton().endUpdate()
@@ -336,7 +336,7 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
             sq.buildSquadButton.setInvisible(true)
             sq.buildNewButton.setInvisible(false)
             // The flag is set before the hint is shown, so the hint appears at most once.
-            if (!PreferenceStore.getFlag(6, StorageKey.fingerTeldeRixPlayButton)) {
+            if (!PreferenceStore.getBoolean(6, StorageKey.fingerTeldeRixPlayButton)) {
                 PreferenceStore.put(true, StorageKey.fingerTeldeRixPlayButton)
                 val activity = AppServices.getMainActivity()
                 val hint = TutorialHintView(activity, sq.playButton, "", 0.4f, 0.5f)
