@@ -16,15 +16,14 @@ import app.first.RealmQueryUtils
 import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.match.MatchCommentary
-import app.players.PlayerUsageCheck
+import app.core.players.PlayerUsageCheck
 import app.screens.NationUsernameFragment
 import app.state.AppState
 import app.state.RewardTrigger
 import app.state.ScreenMetrics
 import app.model.Location
 import app.state.StorageKey
-import app.timer.startTimer
-import app.timer.stopTimer
+import app.sbc.TrackUtils
 import app.ui5.AppUtils
 import app.ui5.OkioUtil
 import app.ui5.PreferenceStore
@@ -68,8 +67,8 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                 // Stopping first makes the countdown start again from the full 10000 ms. The label
                 // (10 to 0) and the ring (100 to 0) use the same duration, so all three end
                 // together.
-                stopTimer(view.countdown)
-                startTimer(view.countdown, 10000)
+                TrackUtils.cancelPosted(view.runnable)
+                TrackUtils.postDelayed(view.runnable, 10000)
                 TextViewAnimations.animateCounter(view.timerLabel, 10, 0, 10000, LinearInterpolator())
                 view.timerProgressRing.animateProgress(100f, 0f, 10000, LinearInterpolator())
                 // Choices are enabled again only once the new countdown is running.
@@ -191,7 +190,7 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                 } else {
                     // At 10 or more, the backdrop and all buttons are disabled before navigating.
                     // A fatal card type other than "p" or "m" leaves them disabled.
-                    for (next in listOf<View>(view.backgroundView, view.closeButton, view.upgradeButton, view.cancelButton)) {
+                    for (next in listOf<View>(view.background, view.closeButton, view.upgradeButton, view.cancelButton)) {
                         next.setInteractive(false)
                     }
                     if (AppState.blinkingCard.getFatalCardType() == "p") {
@@ -240,7 +239,7 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                         // directNavigation chooses between an immediate slide-out and the black
                         // screen transition.
                         if (OkioUtil.directNavigation) {
-                            slideOut(view, view.dialog, view.backgroundView)
+                            slideOut(view, view.dialog, view.background)
                             FragmentNavigator.showFragment(6, "MelreNexPlayerPick")
                         } else {
                             ClickerGuard.showBlackScreen(null, ViewFactory(view, 14))
@@ -283,7 +282,7 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                 val view = target as RewardDialogView3
                 AppServices.adTransitionView.showLoading(RewardTrigger.puzzlesSkip, !view.shouldShowInterstitial)
                 if (AppState.currentPuzzle.nextPuzzle != null) {
-                    view.animateFlip(true)
+                    view.flipReward(true)
                 }
                 clearPulse(view.doubleRewardsButton)
                 return Unit
@@ -315,8 +314,8 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                 // Settings are saved and also copied into AppState, so the running session uses
                 // them right away.
                 PreferenceStore.put(view.minCardRating, StorageKey.jalmenexSettingsMinRating)
-                PreferenceStore.put(view.newCardsOnly, StorageKey.jalmenexSettingsNewCardsOnly)
-                AppState.jalmenexNewCardsOnly = view.newCardsOnly
+                PreferenceStore.put(view.switchOn, StorageKey.jalmenexSettingsNewCardsOnly)
+                AppState.jalmenexNewCardsOnly = view.switchOn
                 AppState.jalmenexMinRating = view.minCardRating
                 view.showDialog()
                 return Unit
