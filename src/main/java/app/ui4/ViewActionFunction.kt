@@ -197,13 +197,13 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                         val draftLeagues = AppServices.draftLeaguesHelperInstance
                         // An icon on the blinking card is not counted, so replacing that card does
                         // not count against iconLimit.
-                        val numIcons = AppServices.draftLeaguesHelperInstance.formationBook.iconPlayers(AppServices.draftLeaguesHelper.squadPlayers()).size - (if (AppState.blinkingCard.getPlayer().isIconLeague()) 1 else 0)
+                        val numIcons = AppServices.draftLeaguesHelperInstance.formationBook.iconPlayers(AppServices.draftLeaguesHelper.squadPlayers()).size - (if (AppState.blinkingCard.player.isIconLeague()) 1 else 0)
                         val positionId = AppState.blinkingCard.getPositionId()
                         val stage = AppServices.draftLeaguesHelperInstance.currentStage
                         val squadIds = AppServices.draftLeaguesHelper.squadPlayers().map { it.baseId }
                         // Base ids that are already used start with the squad plus the blinking
                         // card's own player.
-                        val usedIds = (squadIds + wrapInList(AppState.blinkingCard.getPlayer().baseId)).toSet()
+                        val usedIds = (squadIds + wrapInList(AppState.blinkingCard.player.baseId)).toSet()
                         val picks = ArrayList<Player>()
                         // Both rolls happen once per pick list, not per player: about a 20% chance
                         // that toty cards are allowed and about 5% for other special cards.
@@ -248,7 +248,7 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                         view.dismiss()
                         // selectedPlayer is set before any reload, so a MyCards list that is
                         // already open reloads with it.
-                        AppServices.draftLeaguesHelper.selectedPlayer = AppState.blinkingCard.getPlayer()
+                        AppServices.draftLeaguesHelper.selectedPlayer = AppState.blinkingCard.player
                         if (OkioUtil.myCardsOpen) {
                             AppServices.myCardsHelper.cardList.reset()
                             AppServices.myCardsHelper.reload()
