@@ -15,7 +15,7 @@ import app.fragments.CollectionsPlayersFragment
 import app.fragments.MyCardsFragment
 import app.market.FragmentNavigator
 import app.screens.NationUsernameFragment
-import app.sorting.insertSortedByRating
+import app.core.players.insertSortedByRating
 import app.state.AppState
 import app.state.InviteType
 import app.model.Location
@@ -23,7 +23,7 @@ import app.state.StorageKey
 import app.state.Transition
 import app.sbc.cancelPosted
 import app.ui2.PlayerCardAdapter2
-import app.utils.CollectionUtils
+import app.data.wrapInList
 import app.ui5.*
 import challenge.ActionHandler
 import com.jaldavan.madfut.R
@@ -115,14 +115,14 @@ class ViewActionFunction3(@JvmField val receiver: Any, @JvmField val caseIndex: 
             // This copies stage 0, the un-upgraded card, so challenge.players keeps its own
             // instance.
             val evoPlayerCopy = players[0].copyOrNew()
-            val cardList = CollectionUtils.wrapInList(evoPlayerCopy)
+            val cardList = wrapInList(evoPlayerCopy)
             PlayerCache.getDispatcher().execute(ActionHandler(cardList, 0))
             // Club, pool and level-group updates are skipped when the player was already packable
             // special.
             if (!wasSpecial) {
                 AppServices.prepareClub()
                 PlayerEvents.report(cardList, emptyMap())
-                PlayerCache.getPlayers().insertSortedByRating(cardList[0])
+                insertSortedByRating(PlayerCache.players(), cardList[0])
                 cardList.forEach { s -> AppServices.getClub().addPlayer(s) }
                 // The current level's group becomes every known id except the new card's itemId.
                 AppServices.getClub().groupMap.put(AppState.level, (AppServices.getClub().getKnownIds() - cardList.map { c -> c.itemId }.toSet()).toMutableList())
@@ -141,7 +141,7 @@ class ViewActionFunction3(@JvmField val receiver: Any, @JvmField val caseIndex: 
             FragmentNavigator.showFragment(6, "Evos")
             it.playAnimation(Transition.fade)
         }
-        9 -> (receiver as ImageView).removeFromView()
+        9 -> (receiver as ImageView).removeFromParent()
         10 -> (receiver as PlayMatchView).findViewById<View>(R.id.FragmentPlayGoalsTabDividerView)
         11 -> (receiver as RewardDialogView2).let {
             // Row j starts at 300+300j (300, 600, 900, 1200). The last fade ends at 1200+600=1800,
@@ -197,7 +197,7 @@ class ViewActionFunction3(@JvmField val receiver: Any, @JvmField val caseIndex: 
         // The !! throws if the club has no list under AppState.text. With onlyOwned set, only
         // players for which isUncached() is true are shown.
         26 -> (receiver as CollectionsPlayersFragment).let {
-            (it.playersAdapter.value as PlayerCardAdapter2).players = if (it.onlyOwned) AppServices.getClub().getPlayerLists()[AppState.text]!!.filter { p -> p.isUncached() } else AppServices.getClub().getPlayerLists()[AppState.text]!!
+            it.playersAdapter.players = if (it.onlyOwned) AppServices.getClub().getPlayerLists()[AppState.text]!!.filter { p -> p.isUncached() } else AppServices.getClub().getPlayerLists()[AppState.text]!!
             it.recyclerView.fadeInLoadingDefault()
         }
         27 -> (receiver as MyCardsFragment).requireView().findViewById<ConstraintLayout>(R.id.squadChooseMasterView)
