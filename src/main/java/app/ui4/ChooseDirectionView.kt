@@ -165,11 +165,11 @@ class ChooseDirectionView(activity: MainActivity) : ConstraintLayout(activity) {
 
             // prioritize left side
             if (lane == MatchCommentary.Lane.left) {
-                // From the candidates, maxOrNull keeps the greatest by Player's own ordering. An
+                // From the candidates, randomOrNull picks one at random. An
                 // empty candidate list leaves me as none.
                 me = pickNeighbours(
                     squad, listOf("LW", "LM"), none, lane
-                ).maxOrNull() ?: none
+                ).randomOrNull() ?: none
 
                 // The chain of fallbacks ends in first { it != me }, which throws if me is the
                 // only player in the squad.
@@ -178,19 +178,19 @@ class ChooseDirectionView(activity: MainActivity) : ConstraintLayout(activity) {
                     attackers = listOf(
                         me, pickNeighbours(
                             squad, listOf("CM", "CDM", "CAM", "LB", "LM"), me, lane
-                        ).maxOrNull() ?: shuffledCopy(squad).firstOrNull { it.isGroupEPosition() && it != me }
+                        ).randomOrNull() ?: shuffledCopy(squad).firstOrNull { it.isGroupEPosition() && it != me }
                         ?: shuffledCopy(squad).first { it != me })
                 } else {
                     me = pickNeighbours(
                         squad, listOf("ST"), none, lane
-                    ).maxOrNull() ?: none
+                    ).randomOrNull() ?: none
 
                     if (me != none) {
                         // striker and a supporting player
                         attackers = listOf(
                             me, pickNeighbours(
                                 squad, listOf("CM", "CDM", "CAM", "LB"), me, lane
-                            ).maxOrNull() ?: shuffledCopy(squad).firstOrNull { it.isGroupEPosition() && it != me }
+                            ).randomOrNull() ?: shuffledCopy(squad).firstOrNull { it.isGroupEPosition() && it != me }
                             ?: shuffledCopy(squad).first { it != me })
                     }
                 }
@@ -199,26 +199,26 @@ class ChooseDirectionView(activity: MainActivity) : ConstraintLayout(activity) {
             else if (lane == MatchCommentary.Lane.right) {
                 me = pickNeighbours(
                     squad, listOf("RW", "RM"), none, lane
-                ).maxOrNull() ?: none
+                ).randomOrNull() ?: none
 
                 if (me != none) {
                     // wing player and a supporting player
                     attackers = listOf(
                         me, pickNeighbours(
                             squad, listOf("CM", "CDM", "CAM", "RB", "RM"), me, lane
-                        ).maxOrNull() ?: shuffledCopy(squad).firstOrNull { it.isGroupEPosition() && it != me }
+                        ).randomOrNull() ?: shuffledCopy(squad).firstOrNull { it.isGroupEPosition() && it != me }
                         ?: shuffledCopy(squad).first { it != me })
                 } else {
                     me = pickNeighbours(
                         squad, listOf("ST"), none, lane
-                    ).maxOrNull() ?: none
+                    ).randomOrNull() ?: none
 
                     if (me != none) {
                         // striker and a supporting player
                         attackers = listOf(
                             me, pickNeighbours(
                                 squad, listOf("CM", "CDM", "CAM", "RB"), me, lane
-                            ).maxOrNull() ?: shuffledCopy(squad).firstOrNull { it.isGroupEPosition() && it != me }
+                            ).randomOrNull() ?: shuffledCopy(squad).firstOrNull { it.isGroupEPosition() && it != me }
                             ?: shuffledCopy(squad).first { it != me })
                     }
                 }
@@ -227,26 +227,26 @@ class ChooseDirectionView(activity: MainActivity) : ConstraintLayout(activity) {
                 // fallback the wide lanes use.
                 me = pickNeighbours(
                     squad, listOf("ST"), none, lane
-                ).maxOrNull() ?: none
+                ).randomOrNull() ?: none
 
                 if (me != none) {
                     // forward striker and creative midfielder, or midfielder
                     attackers = listOf(
                         me, pickNeighbours(
                             squad, listOf("CAM"), me, lane
-                        ).maxOrNull() ?: pickNeighbours(
+                        ).randomOrNull() ?: pickNeighbours(
                             squad, listOf("CM", "CDM"), me, lane
-                        ).maxOrNull() ?: shuffledCopy(squad).first { it != me })
+                        ).randomOrNull() ?: shuffledCopy(squad).first { it != me })
                 } else {
                     me = pickNeighbours(
                         squad, listOf("CAM", "CM", "CDM"), none, lane
-                    ).maxOrNull() ?: none
+                    ).randomOrNull() ?: none
                     if (me != none) {
                         // creative midfielder and midfielder
                         attackers = listOf(
                             me, pickNeighbours(
                                 squad, listOf("CAM", "CM", "CDM"), me, lane
-                            ).maxOrNull() ?: shuffledCopy(squad).first { it != me })
+                            ).randomOrNull() ?: shuffledCopy(squad).first { it != me })
                     }
                 }
             }
@@ -286,26 +286,26 @@ class ChooseDirectionView(activity: MainActivity) : ConstraintLayout(activity) {
                 // defender.
                 me = pickNeighbours(
                     squad, listOf("CB", "LB"), none, lane
-                ).maxOrNull() ?: none
+                ).randomOrNull() ?: none
 
                 if (me != none) {
                     // back and midfielder
                     defenders = listOf(
                         me, pickNeighbours(
                             squad, listOf("CM", "CDM", "LM"), me, lane
-                        ).maxOrNull() ?: shuffledCopy(squad).firstOrNull { it.isGroupFPosition() && it != me }
+                        ).randomOrNull() ?: shuffledCopy(squad).firstOrNull { it.isGroupFPosition() && it != me }
                         ?: shuffledCopy(squad).first { it != me })
                 } else {
                     me = pickNeighbours(
                         squad, listOf("CDM", "LM"), none, lane
-                    ).maxOrNull() ?: none
+                    ).randomOrNull() ?: none
 
                     if (me != none) {
                         // midfielder and central midfielder
                         defenders = listOf(
                             me, pickNeighbours(
                                 squad, listOf("CM", "CAM"), me, lane
-                            ).maxOrNull() ?: shuffledCopy(squad).firstOrNull { it.isGroupFPosition() && it != me }
+                            ).randomOrNull() ?: shuffledCopy(squad).firstOrNull { it.isGroupFPosition() && it != me }
                             ?: shuffledCopy(squad).first { it != me })
                     }
                 }
@@ -314,54 +314,54 @@ class ChooseDirectionView(activity: MainActivity) : ConstraintLayout(activity) {
             else if (lane == MatchCommentary.Lane.right) {
                 me = pickNeighbours(
                     squad, listOf("CB", "RB"), none, lane
-                ).maxOrNull() ?: none
+                ).randomOrNull() ?: none
 
                 if (me != none) {
                     // back and midfielder
                     defenders = listOf(
                         me, pickNeighbours(
                             squad, listOf("CM", "CDM", "RM"), me, lane
-                        ).maxOrNull() ?: shuffledCopy(squad).firstOrNull { it.isGroupFPosition() && it != me }
+                        ).randomOrNull() ?: shuffledCopy(squad).firstOrNull { it.isGroupFPosition() && it != me }
                         ?: shuffledCopy(squad).first { it != me })
                 } else {
                     me = pickNeighbours(
                         squad, listOf("CDM", "RM"), none, lane
-                    ).maxOrNull() ?: none
+                    ).randomOrNull() ?: none
 
                     if (me != none) {
                         // midfielder and central midfielder
                         defenders = listOf(
                             me, pickNeighbours(
                                 squad, listOf("CM", "CAM"), me, lane
-                            ).maxOrNull() ?: shuffledCopy(squad).firstOrNull { it.isGroupFPosition() && it != me }
+                            ).randomOrNull() ?: shuffledCopy(squad).firstOrNull { it.isGroupFPosition() && it != me }
                             ?: shuffledCopy(squad).first { it != me })
                     }
                 }
             } else if (lane == MatchCommentary.Lane.middle) {
                 me = pickNeighbours(
                     squad, listOf("CB"), none, lane
-                ).maxOrNull() ?: none
+                ).randomOrNull() ?: none
 
                 if (me != none) {
                     // centre back and midfielder
                     defenders = listOf(
                         me, pickNeighbours(
                             squad, listOf("CM", "CDM"), me, lane
-                        ).maxOrNull() ?: shuffledCopy(squad).firstOrNull { it.isGroupFPosition() && it != me }
+                        ).randomOrNull() ?: shuffledCopy(squad).firstOrNull { it.isGroupFPosition() && it != me }
                         ?: shuffledCopy(squad).first { it != me })
                 } else {
                     // Without a CB, a CDM or CM becomes the main defender. Its partner may be a
                     // wide or attacking player.
                     me = pickNeighbours(
                         squad, listOf("CDM", "CM"), none, lane
-                    ).maxOrNull() ?: none
+                    ).randomOrNull() ?: none
 
                     if (me != none) {
                         // midfielder and a wide or attacking player
                         defenders = listOf(
                             me, pickNeighbours(
                                 squad, listOf("CAM", "LM", "RM", "LB", "RB"), me, lane
-                            ).maxOrNull() ?: shuffledCopy(squad).firstOrNull { it.isGroupFPosition() && it != me }
+                            ).randomOrNull() ?: shuffledCopy(squad).firstOrNull { it.isGroupFPosition() && it != me }
                             ?: shuffledCopy(squad).first { it != me })
                     }
                 }
@@ -371,7 +371,7 @@ class ChooseDirectionView(activity: MainActivity) : ConstraintLayout(activity) {
                 shuffledCopy(squad).let {
                     // The fallback anchor prefers isCGroupPosition, then group F, then whoever
                     // comes first in the shuffle.
-                    val a = it.firstOrNull { it.isCGroupPosition() }
+                    val a = it.firstOrNull { it.isGroupCPosition() }
                         ?: it.firstOrNull { it.isGroupFPosition() } ?: it.first()
 
                     defenders = listOf(
