@@ -225,7 +225,7 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
                                         Pair("badgeName", badge),
                                         Pair("formation", formation),
                                         Pair("playersIds", playerIds(home)),
-                                        Pair("ltmIds", home.filter { it.isLtm() }.map { "${it.getId()},${it.getLtmId()}" }),
+                                        Pair("ltmIds", home.filter { it.isLtm() }.map { "${it.id},${it.getLtmId()}" }),
                                         Pair("evoPlayers", home.filter { it.isEvo() }.map { it.getEvoData() }),
                                         Pair("evoPath", AppServices.getDraftMap().evoPaths().filterKeys { playerIds(home).contains(it) }),
                                         Pair("userId", PreferenceStore.getString(StorageKey.userId)),
