@@ -197,8 +197,8 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                         val draftLeagues = AppServices.draftLeaguesHelperInstance
                         // An icon on the blinking card is not counted, so replacing that card does
                         // not count against iconLimit.
-                        val numIcons = AppServices.draftLeaguesHelperInstance.formationBook.iconPlayers(AppServices.draftLeaguesHelper.squadPlayers()).size - (if (AppState.blinkingCard.player.isIconLeague()) 1 else 0)
-                        val positionId = AppState.blinkingCard.getPositionId()
+                        val numIcons = AppServices.draftLeaguesHelperInstance.formationBook.iconPlayers(AppServices.draftLeaguesHelper.squadPlayers()).size - (if (AppState.blinkingCard.player.isIconLeague) 1 else 0)
+                        val positionId = AppState.blinkingCard.positionId
                         val stage = AppServices.draftLeaguesHelperInstance.currentStage
                         val squadIds = AppServices.draftLeaguesHelper.squadPlayers().map { it.baseId }
                         // Base ids that are already used start with the squad plus the blinking
