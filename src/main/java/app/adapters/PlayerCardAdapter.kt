@@ -13,11 +13,11 @@ import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.realm.Player
 import app.autoclick.CardTouchListener
 import common.Counter
-import common.Feedback
+import app.market.FragmentNavigator
 import helpers.Helpers
 import app.squad.CardThemes
 import managers.DuplicateCounts
-import managers.Stats
+import app.backup2.StatTracker
 import app.state.AppState
 import app.badge.Badge
 import app.state.GameMode
@@ -101,7 +101,7 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
 
         // The new sign view is created once per card and reused on later binds.
         if ((AppState.mode == GameMode.market || AppState.mode == GameMode.packOpener) && card.getNewSign() == null) {
-            CardOverlays.addNewSign(card)
+            with(CardOverlays) { card.addNewSign() }
         }
         if (AppState.mode == GameMode.market) {
             card.getNewSign()?.let { 
@@ -213,7 +213,7 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
         // For market cards that are not promos, the dark overlay shows the colour icon, the packs
         // bubble replaces the earlier bubble and the new sign is cleared.
         if (AppState.mode == GameMode.market && !player.isPromo) {
-            CardOverlays.addDarkOverlay(card)
+            with(CardOverlays) { card.addDarkOverlay() }
             card.getDarkOverlay()?.let { 
                 AppServices.getCardColorHelper()
                 ImageViewHelper.setImageOrResourceCompat(
@@ -229,37 +229,37 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
         // browsing modes use press feedback with a callback.
         when (AppState.mode) {
             GameMode.sbc -> {
-                card.getBottomCard().setOnTouchListener(app.adapters.BottomCardTouchListener())
+                card.getBottomCard().setOnTouchListener(holder.BottomCardTouchListener())
             }
             GameMode.squadBuilder -> {
-                card.getBottomCard().setOnTouchListener(app.adapters.BottomCardTouchListener())
+                card.getBottomCard().setOnTouchListener(holder.BottomCardTouchListener())
             }
             GameMode.melreNex -> {
-                card.getBottomCard().setOnTouchListener(app.adapters.BottomCardTouchListener())
+                card.getBottomCard().setOnTouchListener(holder.BottomCardTouchListener())
             }
             GameMode.fatalMyClub -> {
-                card.getBottomCard().setOnTouchListener(app.adapters.BottomCardTouchListener())
+                card.getBottomCard().setOnTouchListener(holder.BottomCardTouchListener())
             }
             GameMode.teldeRix -> {
-                card.getBottomCard().setOnTouchListener(app.adapters.BottomCardTouchListener())
+                card.getBottomCard().setOnTouchListener(holder.BottomCardTouchListener())
             }
             GameMode.tradingWishlist -> {
-                card.getBottomCard().setPressFeedback(action = PlayerHolderCallback(1, player, holder))
+                card.getBottomCard().setPressFeedback(onRelease = PlayerHolderCallback(1, player, holder))
             }
             GameMode.trading -> {
-                card.getBottomCard().setPressFeedback(action = PlayerCallback(player, 24))
+                card.getBottomCard().setPressFeedback(onRelease = PlayerCallback(player, 24))
             }
             GameMode.market -> {
-                card.getBottomCard().setPressFeedback(action = HolderCallback(holder, 14))
+                card.getBottomCard().setPressFeedback(onRelease = HolderCallback(holder, 14))
             }
             GameMode.puzzles -> {
-                card.getBottomCard().setOnTouchListener(app.adapters.BottomCardTouchListener())
+                card.getBottomCard().setOnTouchListener(holder.BottomCardTouchListener())
             }
             GameMode.zenneTec -> {
-                card.getBottomCard().setOnTouchListener(app.adapters.BottomCardTouchListener())
+                card.getBottomCard().setOnTouchListener(holder.BottomCardTouchListener())
             }
             GameMode.none, GameMode.latestPlayers, GameMode.packOpener, GameMode.evo -> {
-                card.getBottomCard().setPressFeedback(action = PlayerCardCallback(3, player, holder))
+                card.getBottomCard().setPressFeedback(onRelease = PlayerCardCallback(3, player, holder))
             }
             else -> {}
         }
@@ -329,7 +329,7 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                             if (player.isRatingMatch()) {
                                 when (AppState.mode) {
                                     GameMode.sbc -> {
-                                        Feedback.play(7, null)
+                                        FragmentNavigator.navigateAnimated(7, null)
                                         val sbcFragment = AppServices.getSbcFragment()
                                         val playerId = player
                                         val blinkingPlayer = AppState.blinkingCard.player
@@ -341,42 +341,42 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                         sbcFragment.playerIds.remove(blinkingPlayer.getBaseId())
                                         AppState.blinkingCard.set(playerId)
                                         val helper = AppServices.getChemistryHelper()
-                                        val cards = sbcFragment.getCards()
+                                        val cards = sbcFragment.cards
                                         val layout = sbcFragment.linksArea
-                                        val formationName = sbcFragment.squadName
+                                        val formationName = sbcFragment.lastSquadName
                                         val ratingBar = sbcFragment.ratingChemistryBar
-                                        helper.updateFormationChemistry(
+                                        helper.updateChemistry(
                                             cards, layout, formationName, ratingBar
                                         )
                                         AppServices.getRatingHelper()
-                                        val newCards = sbcFragment.getCards()
+                                        val newCards = sbcFragment.cards
                                         val newRatingBar = sbcFragment.ratingChemistryBar
                                         RatingUtils.updateRatingBar(newCards, newRatingBar)
                                         val newBlinkingPlayer = AppState.blinkingCard.player
                                         sbcFragment.playerIds.add(newBlinkingPlayer.getBaseId())
-                                        sbcFragment.updateSubmitState()
+                                        sbcFragment.updateSubmitButton()
                                     }
                                     GameMode.squadBuilder -> {
-                                        Feedback.play(7, null)
+                                        FragmentNavigator.navigateAnimated(7, null)
                                         val squadBuilder = AppServices.getSquadBuilderFragment()
                                         val playerId = player
                                         val blinkingPlayer = AppState.blinkingCard.player
-                                        squadBuilder.cardIds.remove(blinkingPlayer.getBaseId())
+                                        squadBuilder.playerIds.remove(blinkingPlayer.getBaseId())
                                         AppState.blinkingCard.set(playerId)
                                         val helper = AppServices.getChemistryHelper()
-                                        val cards = squadBuilder.getCards()
+                                        val cards = squadBuilder.cards
                                         val layout = squadBuilder.linksArea
                                         val squadName = squadBuilder.squadName
                                         val ratingBar = squadBuilder.ratingChemistryBar
-                                        helper.updateFormationChemistry(
+                                        helper.updateChemistry(
                                             cards, layout, squadName, ratingBar
                                         )
                                         AppServices.getRatingHelper()
-                                        val newCards = squadBuilder.getCards()
+                                        val newCards = squadBuilder.cards
                                         val newRatingBar = squadBuilder.ratingChemistryBar
                                         RatingUtils.updateRatingBar(newCards, newRatingBar)
                                         val newBlinkingPlayer = AppState.blinkingCard.player
-                                        squadBuilder.cardIds.add(newBlinkingPlayer.getBaseId())
+                                        squadBuilder.playerIds.add(newBlinkingPlayer.getBaseId())
                                         
                                         val saveButton = squadBuilder.saveSquadButton
                                         // The save button's visibility follows saveSquadFlag after
@@ -389,15 +389,15 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                         // card limit plus 85; for example a limit of 40 needs 125.
                                         // The stat and badges change only when the previous best
                                         // is beaten.
-                                        if (squadBuilder.ratingChemistryBar.getTotal() >= 
+                                        if (squadBuilder.ratingChemistryBar.total >= 
                                             AppState.getLimit().plus(85)) {
-                                            if (squadBuilder.ratingChemistryBar.getTotal() > 
+                                            if (squadBuilder.ratingChemistryBar.total > 
                                                 AppServices.getStats().getStat(
-                                                    Stats.StatType.squadBuilderHighestRated
+                                                    StatTracker.StatType.squadBuilderHighestRated
                                                 )) {
                                                 AppServices.getStats().setStat(
-                                                    Stats.StatType.squadBuilderHighestRated,
-                                                    squadBuilder.ratingChemistryBar.getTotal(), 
+                                                    StatTracker.StatType.squadBuilderHighestRated,
+                                                    squadBuilder.ratingChemistryBar.total, 
                                                     true
                                                 )
                                                 AppServices.getSpecialBadgesHelper().unlockBadges(
@@ -433,7 +433,7 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                                 3000
                                             )
                                         } else {
-                                            Feedback.play(7, null)
+                                            FragmentNavigator.navigateAnimated(7, null)
                                             val playerId = card.player
                                             val blinkingPlayer = AppState.blinkingCard.player
                                             fatalMyClubSquadFragment.cardIds.remove(
@@ -441,14 +441,14 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                             )
                                             AppState.blinkingCard.set(playerId)
                                             val helper = AppServices.getChemistryHelper()
-                                            val cards = fatalMyClubSquadFragment.getCards()
+                                            val cards = fatalMyClubSquadFragment.cards
                                             val layout = fatalMyClubSquadFragment.linksArea
                                             val formationName = 
                                                 fatalMyClubSquadFragment.formationName
-                                            helper.updateFormationChemistry(
+                                            helper.updateChemistry(
                                                 cards, layout, formationName, null
                                             )
-                                            fatalMyClubSquadFragment.getTopArea().refresh()
+                                            fatalMyClubSquadFragment.topArea.refresh()
                                             val newBlinkingPlayer = AppState.blinkingCard.player
                                             fatalMyClubSquadFragment.cardIds.add(
                                                 newBlinkingPlayer.getBaseId()
@@ -457,15 +457,15 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                             val playerStore = AppState.puzzleModel
                                             // The stored player ids are rebuilt from every card,
                                             // in squad order, after the swap.
-                                            playerStore.playerIds =
-                                                fatalMyClubSquadFragment.getCards()
+                                            playerStore.players =
+                                                fatalMyClubSquadFragment.cards
                                                     .map {
-                                                        it.getCard().getPlayer().getId()
+                                                        it.card.player.id
                                                     }
                                         }
                                     }
                                     GameMode.teldeRix -> {
-                                        Feedback.play(7, null)
+                                        FragmentNavigator.navigateAnimated(7, null)
                                         val teldeRixFragment = AppServices.getSbcHelper()
                                         val playerId = card.player
                                         val blinkingPlayer = AppState.blinkingCard.player
@@ -496,7 +496,7 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                                 }
                                     }
                                     GameMode.puzzles -> {
-                                        Feedback.play(7, null)
+                                        FragmentNavigator.navigateAnimated(7, null)
                                         val puzzlesFragment = AppServices.getPuzzlesFragment()
                                         val selectedPlayerIds = puzzlesFragment.selectedPlayerIds
                                         val playerId = card.player
@@ -508,7 +508,7 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                         selectedPlayerIds.add(newBlinkingPlayer.getBaseId())
                                     }
                                     GameMode.zenneTec -> {
-                                        Feedback.play(7, null)
+                                        FragmentNavigator.navigateAnimated(7, null)
                                         // Pack duos mode needs settingsFragment to be set, else !!
                                         // throws.
                                         val settingsFragment = AppServices.settingsFragment!!
@@ -518,15 +518,15 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                         usedPlayerIds.remove(blinkingPlayer.getBaseId())
                                         AppState.blinkingCard.set(playerId)
                                         AppServices.getChemistryHelper()
-                                            .updateFormationChemistry(
-                                                settingsFragment.getCards(),
+                                            .updateChemistry(
+                                                settingsFragment.cards,
                                                 settingsFragment.linksArea,
                                                 settingsFragment.formation, 
                                                 null
                                             )
                                         val newBlinkingPlayer = AppState.blinkingCard.player
                                         usedPlayerIds.add(newBlinkingPlayer.getBaseId())
-                                        AppServices.getWebViewHelper()
+                                        AppServices.teamStatsView()
                                             .updateStats(false)
                                     }
                                     else -> {}
