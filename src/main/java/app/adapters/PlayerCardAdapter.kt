@@ -19,7 +19,7 @@ import app.squad.CardThemes
 import managers.DuplicateCounts
 import app.backup2.StatTracker
 import app.state.AppState
-import app.badge.Badge
+import app.state.StorageKey
 import app.state.GameMode
 import app.state.ScreenMetrics
 import app.ui4.PlayerCardDialog
@@ -400,9 +400,9 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                                     squadBuilder.ratingChemistryBar.total, 
                                                     true
                                                 )
-                                                AppServices.getSpecialBadgesHelper().unlockBadges(
-                                                    Badge.specialBadgeSquadBuilder125,
-                                                    Badge.specialBadgeSquadBuilder128
+                                                AppServices.getSpecialBadgesHelper().selectBadges(
+                                                    StorageKey.specialBadgeSquadBuilder125,
+                                                    StorageKey.specialBadgeSquadBuilder128
                                                 )
                                             }
                                         }
@@ -411,8 +411,8 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                         AppServices.getMainActivity().getSearchView().getEditText()?.let { 
                                             KeyboardUtils.hideKeyboard(it) 
                                         }
-                                        PlayerCardDialog.showPlayerDefault(
-                                            AppServices.getNavBarHelper(), 
+                                        AppServices.getPlayerCardDialog()
+                                            .show(
                                             card.player, null
                                         )
                                     }
@@ -422,15 +422,15 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                         // The playable count includes the card being replaced, so
                                         // a special-league player is refused whenever the squad is
                                         // already at the limit. The toast stays for 3000 ms.
-                                        if (filterPlayable(fatalMyClubSquadFragment.getSquadPlayers())
+                                        if (filterPlayable(fatalMyClubSquadFragment.squadPlayers())
                                                 .size >= 
-                                            AppState.puzzleModel.getSquadLimit() && 
+                                            AppState.puzzleModel.lineupSize() && 
                                             card.player.isSpecialLeague()) {
-                                            MessageToast.show(
-                                                AppServices.getAppPreferences(), 
+                                            AppServices.getAppPreferences().show(
+                                                string = 
                                                 "Icons limit is ${AppState.puzzleModel
-                                                    .getSquadLimit()}.", 
-                                                3000
+                                                    .lineupSize()}.", 
+                                                duration = 3000
                                             )
                                         } else {
                                             FragmentNavigator.navigateAnimated(7, null)
@@ -448,7 +448,7 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                             helper.updateChemistry(
                                                 cards, layout, formationName, null
                                             )
-                                            fatalMyClubSquadFragment.topArea.refresh()
+                                            fatalMyClubSquadFragment.topArea.updateChemistry()
                                             val newBlinkingPlayer = AppState.blinkingCard.player
                                             fatalMyClubSquadFragment.cardIds.add(
                                                 newBlinkingPlayer.getBaseId()
@@ -466,39 +466,39 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                     }
                                     GameMode.teldeRix -> {
                                         FragmentNavigator.navigateAnimated(7, null)
-                                        val teldeRixFragment = AppServices.getSbcHelper()
+                                        val teldeRixFragment = AppServices.getTeldeRixSquadFragment()
                                         val playerId = card.player
                                         val blinkingPlayer = AppState.blinkingCard.player
-                                        teldeRixFragment.selectedCardIds.remove(
+                                        teldeRixFragment.playerIds.remove(
                                             blinkingPlayer.getBaseId()
                                         )
                                         AppState.blinkingCard.set(playerId)
                                         AppServices.getChemistryHelper()
-                                            .updateFormationChemistry(
-                                                teldeRixFragment.getCards(),
+                                            .updateChemistry(
+                                                teldeRixFragment.cards,
                                                 teldeRixFragment.linksArea,
-                                                teldeRixFragment.formationName, 
+                                                teldeRixFragment.formation, 
                                                 null
                                             )
-                                        teldeRixFragment.getTopArea().update()
+                                        teldeRixFragment.topArea.updateChemistry()
                                         val newBlinkingPlayer = AppState.blinkingCard.player
-                                        teldeRixFragment.selectedCardIds.add(
+                                        teldeRixFragment.playerIds.add(
                                             newBlinkingPlayer.getBaseId()
                                         )
-                                        teldeRixFragment.refreshCardLabels()
+                                        teldeRixFragment.updateCardLabels()
                                         val teamStore = AppState.marketModel
                                         // The stored team ids are rebuilt from every card, in
                                         // order, after the swap.
-                                        teamStore.selectedTeamPlayerIdsList =
-                                            teldeRixFragment.getCards()
+                                        teamStore.playerIds =
+                                            teldeRixFragment.cards
                                                 .map {
-                                                    it.getCard().getPlayer().getId()
+                                                    it.card.player.id
                                                 }
                                     }
                                     GameMode.puzzles -> {
                                         FragmentNavigator.navigateAnimated(7, null)
                                         val puzzlesFragment = AppServices.getPuzzlesFragment()
-                                        val selectedPlayerIds = puzzlesFragment.selectedPlayerIds
+                                        val selectedPlayerIds = puzzlesFragment.usedPlayerIds
                                         val playerId = card.player
                                         val blinkingPlayer = AppState.blinkingCard.player
                                         selectedPlayerIds.remove(blinkingPlayer.getBaseId())
