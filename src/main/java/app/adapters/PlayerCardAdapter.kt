@@ -23,7 +23,7 @@ import app.state.StorageKey
 import app.state.GameMode
 import app.state.ScreenMetrics
 import app.ui4.PlayerCardDialog
-import rating.RatingUtils
+import rating.RatingCalculator
 import sbc.HolderCallback
 import sbc.PlayerCallback
 import app.draft.AppServices
@@ -112,7 +112,7 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
         // Only market and pack opener can mark a card as new.
         val isNewTradingPlayer = AppState.mode == GameMode.market && player.isNotInMap()
         val isNewPackPlayer = AppState.mode == GameMode.packOpener && 
-            AppServices.getPackOpenerFragmentHelper().newPlayerIds.contains(player.id)
+            AppServices.getPackOpenerFragmentHelper().uniquePlayerIds.contains(player.id)
         
         // && binds tighter than ||, so this is either (owned, copy count above zero and one of the
         // listed modes) or (pack opener with at least two copies).
@@ -324,9 +324,9 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                         // the finger is still inside the view, and the gesture was not cancelled.
                         if (!tapInProgress && containsTouch && event.action != 3) {
                             val player = card.player
-                            // Only players with a matching rating are placed; other taps do
+                            // Only players whose item id checks out are placed; other taps do
                             // nothing.
-                            if (player.isRatingMatch()) {
+                            if (player.isItemIdValid()) {
                                 when (AppState.mode) {
                                     GameMode.sbc -> {
                                         FragmentNavigator.navigateAnimated(7, null)
@@ -351,7 +351,7 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                         AppServices.getRatingHelper()
                                         val newCards = sbcFragment.cards
                                         val newRatingBar = sbcFragment.ratingChemistryBar
-                                        RatingUtils.updateRatingBar(newCards, newRatingBar)
+                                        RatingCalculator.updateBar(newCards, newRatingBar)
                                         val newBlinkingPlayer = AppState.blinkingCard.player
                                         sbcFragment.playerIds.add(newBlinkingPlayer.getBaseId())
                                         sbcFragment.updateSubmitButton()
@@ -374,7 +374,7 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
                                         AppServices.getRatingHelper()
                                         val newCards = squadBuilder.cards
                                         val newRatingBar = squadBuilder.ratingChemistryBar
-                                        RatingUtils.updateRatingBar(newCards, newRatingBar)
+                                        RatingCalculator.updateBar(newCards, newRatingBar)
                                         val newBlinkingPlayer = AppState.blinkingCard.player
                                         squadBuilder.playerIds.add(newBlinkingPlayer.getBaseId())
                                         
