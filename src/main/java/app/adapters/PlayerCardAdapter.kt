@@ -85,7 +85,7 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.CardViewHolder>
         // their overlays hidden and touch off; the rest of binding is skipped for them.
         if ((AppState.mode == GameMode.trading && !player.isSellable) || 
             (AppState.mode == GameMode.tradingWishlist &&
-                AppServices.getTradingManager().getWishlistSet().contains(player.id))) {
+                AppServices.getTradingHelper().wishlistIds.contains(player.id))) {
             card.getShadow()?.setInvisible(true)
             card.getSbcBubble()?.setInvisible(true)
             card.getDupCounter()?.setInvisible(true)
