@@ -90,7 +90,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
     private val headerLayout by lazy { rootView.findViewById<View>(R.id.headerLayout) }
     val viewPager by lazy { rootView.findViewById<ViewPager>(R.id.viewPager) }
     val opponentPickScreen by lazy { rootView.findViewById<View>(R.id.opponentPickScreen) }
-    private val fieldBackground by lazy { rootView.findViewById<View>(R.id.fieldBackground) }
+    val fieldBackground by lazy { rootView.findViewById<View>(R.id.fieldBackground) }
 
     private val infoPanel by lazy { rootView.findViewById<View>(R.id.infoPanel) }
     private val scoreBar by lazy { rootView.findViewById<View>(R.id.scoreBar) }

@@ -546,10 +546,10 @@ class ChoosePlayerCell : ConstraintLayout {
                             if (
                                 AppServices.draftScreen().pickCount() == 23
                             ) {
-                                AppServices.draftScreen().playButton.run { ViewUtils.setHidden(this, false) }
+                                (AppServices.draftScreen().playButton.value as ImageView).run { ViewUtils.setHidden(this, false) }
 
                                 if (AppServices.draftScreen().benchSortable
-                                ) Animations.fadeIn(AppServices.draftScreen().sortBenchButton, onEnd = null)
+                                ) Animations.fadeIn(AppServices.draftScreen().getSortBenchButton(), onEnd = null)
 
 
 

@@ -250,7 +250,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
         runDelayed(delay + 1700) { flipCardRight() }
         runDelayed(delay + 1900) { dismiss() }
         delay += 2300
-        runDelayed(delay) { animatingResults = false }
+        runDelayed(delay) { animatingResults = false; Unit }
     }
 
     fun showRoundResult() {
@@ -457,10 +457,10 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
         val flip = FlipAnimation(cardCoverRight, cardRight, duration)
         // Flipping back plays the animation in reverse with the views swapped
         if (cardRightFlipped) {
-            flip.forward = false
-            val backView = flip.backView
-            flip.backView = flip.frontView
-            flip.frontView = backView
+            flip.reverse = false
+            val backView = flip.toView
+            flip.toView = flip.fromView
+            flip.fromView = backView
         }
         flippingAreaRight.startAnimation(flip)
         cardRightFlipped = !cardRightFlipped
