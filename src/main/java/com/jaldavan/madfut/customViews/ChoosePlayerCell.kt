@@ -22,13 +22,13 @@ import app.ui3.HandlerUtils as MainThread
 import evolutions.Evolution
 import app.state.GameMode
 import app.state.AppState
-import game.HintKey
+import app.state.StorageKey as HintKey
 import app.model.Location as Side
 import app.draft.AppServices
 import app.ui3.Animations
 import helpers.DraftSetup
 import app.ui3.ImageViewHelper as ImageUtils
-import helpers.Preferences
+import app.ui5.PreferenceStore as Preferences
 import app.ui5.ResourceUtils
 import app.ui5.formatSignedNonZero
 import app.ui3.ViewExtensions as ViewUtils
@@ -37,7 +37,7 @@ import network.Multiplayer
 import sound.Sounds
 import squad.SquadCardClickListener
 import squad.SquadCardTouchListener
-import ui.FingerHint
+import app.ui3.TutorialHintView as FingerHint
 
 /**
  * One selectable cell of the choose-player view. A tap picks the shown player. A press held for
@@ -464,15 +464,15 @@ class ChoosePlayerCell : ConstraintLayout {
                                 val hintKey = HintKey.fingerDraftPuzzlesNextPuzzleButton
 
                                 // The hint on the submit button is shown only once
-                                if (!Preferences.getBool(6, hintKey)) {
+                                if (!Preferences.getBoolean(6, hintKey)) {
                                     // The flag is stored before the hint is shown.
-                                    Preferences.set(true, hintKey)
+                                    Preferences.put(true, hintKey)
 
                                     val activity = AppServices.mainActivity()
 
                                     FingerHint(activity, screen.submitButton, "", 0.5f, 0.35f, null, null)
                                         .also { screen.submitHint = it }
-                                        .show()
+                                        .restartAnimation()
                                 }
                             }
 

@@ -445,7 +445,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
                 AppServices.fatalMatch().topBar.startTimer()
                 return
             }
-            AppServices.fatalMatch().topBar.stopTimer()
+            AppServices.fatalMatch().topBar.stopTimers()
             revealRightCard()
         }
     }
@@ -567,7 +567,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
         // If this player picked first, the opponent's pick ends the wait: stop the timer, slide
         // the right area in and reveal.
         if (AppState.pickSide == Location.left) {
-            AppServices.fatalMatch().topBar.stopTimer()
+            AppServices.fatalMatch().topBar.stopTimers()
             areaRight.setHidden(false)
             areaRight.translateY(height.toFloat(), (height - areaRight.height).toFloat(), duration)
             // The 300 ms delay lets the 200 ms slide finish before the flip starts.
@@ -690,7 +690,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
             // This is called for every finished match. Only the mode named "Fatal" goes on.
             if (AppState.lastValue != "Fatal") return
             AppServices.fatalMatch().jumpToResultButton.setHidden(true)
-            PreferenceStore.putBoolean(true, StorageKey.matchFinished)
+            PreferenceStore.put(true, StorageKey.matchFinished)
             MatchHistory.record(AppServices.matchHistory(), AppServices.fatalMatch().topBar.result)
             val stats = AppServices.stats()
             if (AppState.mode == GameMode.fatalMyClub) {
@@ -729,7 +729,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
                 }
                 if (!AppServices.rtgProgress().isMaxLevel()) {
                     rtgResult.fatalUpgradesLabel.text = rtgResult.result.melreNexUpgradePoints.toString()
-                    PreferenceStore.addInt(rtgResult.result.melreNexUpgradePoints, StorageKey.melreNexUpgrades)
+                    PreferenceStore.increment(rtgResult.result.melreNexUpgradePoints, StorageKey.melreNexUpgrades)
                 }
                 // Doubling is offered only when a rewarded ad is ready, the level is below max and
                 // the setting allows it.
