@@ -4,7 +4,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import app.draft.AppServices
 import app.autoclick.MarketItemHelper
-import app.autoclick.runOnMain
+import app.util.runDelayed as runOnMain
 import app.challenge.Condition
 import app.challenge2.Challenge
 import app.state.AppState
