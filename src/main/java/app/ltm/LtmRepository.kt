@@ -7,7 +7,7 @@ import app.util.ArrayListFactory
 import app.util.ValueConverter
 import app.core.players.playerFromMap
 import app.data.Repositories
-import app.draft.AppServices
+import app.ui5.PreferenceStore
 import app.draft5.PuzzleDraftTracker
 import app.draft5.PuzzleRewardConfig
 import app.market.MarketItemMapper
@@ -383,7 +383,7 @@ class LtmRepository {
         // ltmMarketExpireAt.
         var currentTime = AppState.getElapsedSeconds()
         val marketExpirationTime = currentTime + (ResetTimes.marketDuration() )
-        AppServices.saveDefault(marketExpirationTime, StorageKey.ltmMarketExpireAt)
+        PreferenceStore.registerDefault(marketExpirationTime, StorageKey.ltmMarketExpireAt)
     }
 
     /**
@@ -463,25 +463,25 @@ class LtmRepository {
             // A missing stored string makes Gson return null, and the safe cast turns that into an
             // empty map.
             positionRatingsBySlot[AppState.level] = AppState.gson.fromJson<Any?>(
-                AppServices.getString(StorageKey.ltmPlayersPositionAndRating, AppState.level),
+                PreferenceStore.getString(StorageKey.ltmPlayersPositionAndRating, AppState.level),
                 object : TypeToken<HashMap<String, Int>>() {}.type
             ) as? HashMap<String, Int> ?: HashMap()
 
-            val packsJson = AppServices.getString(StorageKey.ltmMarketPacks, AppState.level)
+            val packsJson = PreferenceStore.getString(StorageKey.ltmMarketPacks, AppState.level)
             val packs: List<StateHolder> = (AppState.gson.fromJson<Any?>(
                 packsJson,
                 object : TypeToken<List<Map<String, Any?>>>() {}.type
             ) as? List<*>)?.map { Pack(it as Map<String, Any?>) } ?: emptyList()
             val playerPicks: List<StateHolder> = (AppState.gson.fromJson<Any?>(
-                AppServices.getString(StorageKey.ltmMarketPlayerPicks, AppState.level),
+                PreferenceStore.getString(StorageKey.ltmMarketPlayerPicks, AppState.level),
                 object : TypeToken<List<Map<String, Any?>>>() {}.type
             ) as? List<*>)?.map { PlayerPick(it as Map<String, Any?>) } ?: emptyList()
             val playerQueries: List<StateHolder> = (AppState.gson.fromJson<Any?>(
-                AppServices.getString(StorageKey.ltmMarketRewardQueries, AppState.level),
+                PreferenceStore.getString(StorageKey.ltmMarketRewardQueries, AppState.level),
                 object : TypeToken<List<Map<String, Any?>>>() {}.type
             ) as? List<*>)?.map { CardQuery(it as Map<String, Any?>) } ?: emptyList()
             val tokens: List<StateHolder> = (AppState.gson.fromJson<Any?>(
-                AppServices.getString(StorageKey.ltmMarketTokens, AppState.level),
+                PreferenceStore.getString(StorageKey.ltmMarketTokens, AppState.level),
                 object : TypeToken<List<Map<String, Any?>>>() {}.type
             ) as? List<*>)?.map { MarketToken(it as Map<String, Any?>) } ?: emptyList()
 
@@ -524,13 +524,13 @@ class LtmRepository {
                 }
 
                 // Saved split by type into the same four keys that load reads back.
-                AppServices.save(defaults.filter { it.type == RewardType.pack }.map { MarketItemMapper.toMap(it) }, StorageKey.ltmMarketPacks)
+                PreferenceStore.put(defaults.filter { it.type == RewardType.pack }.map { MarketItemMapper.toMap(it) }, StorageKey.ltmMarketPacks)
 
-                AppServices.save(defaults.filter { it.type == RewardType.playerPick }.map { MarketItemMapper.toMap(it) }, StorageKey.ltmMarketPlayerPicks)
+                PreferenceStore.put(defaults.filter { it.type == RewardType.playerPick }.map { MarketItemMapper.toMap(it) }, StorageKey.ltmMarketPlayerPicks)
 
-                AppServices.save(defaults.filter { it.type == RewardType.rewardQuery }.map { MarketItemMapper.toMap(it) }, StorageKey.ltmMarketRewardQueries)
+                PreferenceStore.put(defaults.filter { it.type == RewardType.rewardQuery }.map { MarketItemMapper.toMap(it) }, StorageKey.ltmMarketRewardQueries)
 
-                AppServices.save(defaults.filter { it.type == RewardType.token }.map { MarketItemMapper.toMap(it) }, StorageKey.ltmMarketTokens)
+                PreferenceStore.put(defaults.filter { it.type == RewardType.token }.map { MarketItemMapper.toMap(it) }, StorageKey.ltmMarketTokens)
 
                 // Used as is, without sorting, because the list is already in descending
                 // sortOrder.
@@ -549,7 +549,7 @@ class LtmRepository {
 
         puzzle = PuzzleRewardConfig(
             AppState.gson.fromJson<Any?>(
-                AppServices.getString(StorageKey.puzzle, AppState.level),
+                PreferenceStore.getString(StorageKey.puzzle, AppState.level),
                 object : TypeToken<Map<String, Any>>() {}.type
             ) as? Map<*, *>
         )
@@ -562,7 +562,7 @@ class LtmRepository {
             lockedPlayerIds = listOf()
 
             (AppState.gson.fromJson<Any?>(
-                AppServices.getString(StorageKey.draftPuzzle, AppState.level),
+                PreferenceStore.getString(StorageKey.draftPuzzle, AppState.level),
                 object : TypeToken<Map<String, Any>>() {}.type
             ) as? Map<*, *>)?.let {
                 // If the stored map has no formation, toString on null yields the text "null".
@@ -574,9 +574,9 @@ class LtmRepository {
 
         // Whole days since the zero of nowSeconds; for example, 200000 / 86400 = 2. On a new day
         // the stored day index moves forward and the daily best points reset to 0.
-        if(AppState.getElapsedSeconds() / 86400 != AppServices.getInt(StorageKey.puzzlesDailyBestDayIndex)) {
-            AppServices.save(AppState.getElapsedSeconds() / 86400, StorageKey.puzzlesDailyBestDayIndex)
-            AppServices.save(0, StorageKey.puzzlesDailyBestPts)
+        if(AppState.getElapsedSeconds() / 86400 != PreferenceStore.getInt(StorageKey.puzzlesDailyBestDayIndex)) {
+            PreferenceStore.put(AppState.getElapsedSeconds() / 86400, StorageKey.puzzlesDailyBestDayIndex)
+            PreferenceStore.put(0, StorageKey.puzzlesDailyBestPts)
         }
     }
 
@@ -584,13 +584,13 @@ class LtmRepository {
      * Writes the current event's market back under the same four per-type keys that load reads.
      */
     fun saveMarket() {
-        AppServices.save(currentMarketItems().filter { it.type == RewardType.pack }.map { MarketItemMapper.toMap(it) }, StorageKey.ltmMarketPacks)
+        PreferenceStore.put(currentMarketItems().filter { it.type == RewardType.pack }.map { MarketItemMapper.toMap(it) }, StorageKey.ltmMarketPacks)
 
-        AppServices.save(currentMarketItems().filter { it.type == RewardType.playerPick }.map { MarketItemMapper.toMap(it) }, StorageKey.ltmMarketPlayerPicks)
+        PreferenceStore.put(currentMarketItems().filter { it.type == RewardType.playerPick }.map { MarketItemMapper.toMap(it) }, StorageKey.ltmMarketPlayerPicks)
 
-        AppServices.save(currentMarketItems().filter { it.type == RewardType.rewardQuery }.map { MarketItemMapper.toMap(it) }, StorageKey.ltmMarketRewardQueries)
+        PreferenceStore.put(currentMarketItems().filter { it.type == RewardType.rewardQuery }.map { MarketItemMapper.toMap(it) }, StorageKey.ltmMarketRewardQueries)
 
-        AppServices.save(currentMarketItems().filter { it.type == RewardType.token }.map { MarketItemMapper.toMap(it) }, StorageKey.ltmMarketTokens)
+        PreferenceStore.put(currentMarketItems().filter { it.type == RewardType.token }.map { MarketItemMapper.toMap(it) }, StorageKey.ltmMarketTokens)
     }
 
     /**
@@ -603,7 +603,7 @@ class LtmRepository {
 
         if(save) {
             currentPositionRatings()[item.getName()] = targetRating
-            AppServices.save(
+            PreferenceStore.put(
                 currentPositionRatings(),
                 StorageKey.ltmPlayersPositionAndRating
             )
@@ -640,14 +640,14 @@ class LtmRepository {
         }
 
         fun currentPoints(): Int {
-            return AppServices.getInt(StorageKey.ltmPoints)
+            return PreferenceStore.getInt(StorageKey.ltmPoints)
         }
 
         /**
          * True only when a rewarded ad is loaded and the stored availability flag is set.
          */
         fun isMenuRewardedAvailable(): Boolean {
-            return Repositories.rewardedAds().isLoaded() && AppServices.getBoolean(StorageKey.ltmMenuRewardedAvailable)
+            return Repositories.rewardedAds().isLoaded() && PreferenceStore.getBoolean(StorageKey.ltmMenuRewardedAvailable)
         }
     }
 
