@@ -185,14 +185,14 @@ fun showCardsAndRewards(screen: PackOpenerFragment) {
                 abs(AppState.getElapsedSeconds() - PrefsStore.getInt(6, StorageKey.timeLastOfferedSurpriseRewarded))
             // 35% chance of a surprise offer once all conditions and cooldowns are met
             val showSurprise = RandomUtils.randomInt(1, 1000) <= (
-                    if (AppServices.adManager.isRewardedAdReady() && !helper.players.first().isSpecial &&
+                    if (AppServices.adManager.isRewardedAdReady() && !helper.players.first().isSpecial() &&
                         helper.players.first().rating <= 86 && packsSinceBonus >= 5 && packsSinceOffer > 10 &&
                         sinceRewardedAd > 240 && sinceOffer > 480
                     ) 350 else 0)
             // Resetting the counter and the timestamp restarts both cooldowns from this pack.
             if (showSurprise) {
-                PrefsStore.setInt(0, StorageKey.numPacksSinceLastOfferedSurpriseRewarded)
-                PrefsStore.setInt(AppState.getElapsedSeconds(), StorageKey.timeLastOfferedSurpriseRewarded)
+                PrefsStore.put(0, StorageKey.numPacksSinceLastOfferedSurpriseRewarded)
+                PrefsStore.put(AppState.getElapsedSeconds(), StorageKey.timeLastOfferedSurpriseRewarded)
             }
             if (showSurprise) {
                 val rewardConfig = AppServices.surpriseRewardConfig
@@ -285,7 +285,7 @@ fun PackOpenerFragment.updateBottomButtons(shouldFadeIn: Boolean) {
     val openerPack = AppState.dotdModel
     val fromStore = AppState.planType == PackSource.store
     // An owned store pack with copies left gets the open-more button beside save.
-    if (fromStore && openerPack.isOwned && openerPack.count.value() > 0 &&
+    if (fromStore && openerPack.isOwned && openerPack.count > 0 &&
         !PackOpenerFragment.isStorePackAvailable()
     ) {
         // The right edge of the save button sits 10dp left of center. For example, 540 - 300 - 30

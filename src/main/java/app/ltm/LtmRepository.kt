@@ -599,10 +599,10 @@ class LtmRepository {
      * filled positionRatingsBySlot for this event.
      */
     fun upgradePlayer(item: Player, targetRating: Int, save: Boolean): Player {
-        val iv = currentStats()[item.getName()]?.get(targetRating) ?: return item
+        val iv = currentStats()[item.name]?.get(targetRating) ?: return item
 
         if(save) {
-            currentPositionRatings()[item.getName()] = targetRating
+            currentPositionRatings()[item.name] = targetRating
             PreferenceStore.put(
                 currentPositionRatings(),
                 StorageKey.ltmPlayersPositionAndRating
@@ -613,10 +613,10 @@ class LtmRepository {
         // any copy in the owned and lineup lists, so those lists don't hold the pre-upgrade
         // object.
         PlayerCache.storage().execute(RatingUpgrade(targetRating, item, iv))
-        val updatedPlayer = Player.findByIdOrNew(item.getId())
+        val updatedPlayer = Player.findByIdOrNew(item.id)
 
         var index = PlayerCache.ownedPlayers().indexOfFirst { it.id == updatedPlayer.id }
-        val index1 = PlayerCache.lineupPlayers().indexOfFirst { it.getId() == updatedPlayer.id }
+        val index1 = PlayerCache.lineupPlayers().indexOfFirst { it.id == updatedPlayer.id }
 
         if(index != -1) PlayerCache.ownedPlayers()[index] = updatedPlayer
         if(index1 != -1) PlayerCache.lineupPlayers()[index1] = updatedPlayer
