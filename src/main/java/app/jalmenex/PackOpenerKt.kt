@@ -318,7 +318,7 @@ fun PackOpenerFragment.updateBottomButtons(shouldFadeIn: Boolean) {
         // Store purchases are priced in coins, and market purchases in points.
         ImageViewHelper.setImageOrResource(
             buyMorePriceIcon,
-            drawableResourceId = getDrawableId(
+            imageOrResource = getDrawableId(
                 if (AppState.planType == PackSource.store) "ic_coins_small" else "ic_ltm_points_small"
             )
         )

@@ -483,7 +483,7 @@ class LtmRepository {
             val tokens: List<StateHolder> = (AppState.gson.fromJson<Any?>(
                 PreferenceStore.getString(StorageKey.ltmMarketTokens, AppState.level),
                 object : TypeToken<List<Map<String, Any?>>>() {}.type
-            ) as? List<*>)?.map { MarketToken(it as Map<String, Any?>) } ?: emptyList()
+            ) as? List<*>)?.map { MarketToken(it as Map<String, Any>) } ?: emptyList()
 
             // Tokens, queries, picks and packs are stored under separate keys. Sorting the merged
             // list by sortOrder, highest first, restores one display order across all four types.
@@ -551,13 +551,13 @@ class LtmRepository {
             AppState.gson.fromJson<Any?>(
                 PreferenceStore.getString(StorageKey.puzzle, AppState.level),
                 object : TypeToken<Map<String, Any>>() {}.type
-            ) as? Map<*, *>
+            ) as? Map<String, Any?>
         )
 
         // Starts from empty defaults, so a missing or unparsable stored draft puzzle leaves zero
         // bonus points, an empty formation and no locked players.
         AppState.currentDraftPuzzle = PuzzleDraftTracker().apply {
-            bonusPoints = ObfuscatedInt(0)
+            points = ObfuscatedInt(0)
             formation = ""
             lockedPlayerIds = listOf()
 
@@ -568,7 +568,7 @@ class LtmRepository {
                 // If the stored map has no formation, toString on null yields the text "null".
                 formation = it["formation"].toString()
                 lockedPlayerIds = it["lockedPlayerIds"] as? List<String> ?: listOf()
-                bonusPoints.set(ValueConverter.toInt(0, it["bonusPoints"]))
+                points.set(ValueConverter.toInt(0, it["bonusPoints"]))
             }
         }
 
