@@ -10,7 +10,7 @@ import app.data.Repositories
 import app.ui5.PreferenceStore
 import app.draft5.PuzzleDraftTracker
 import app.draft5.PuzzleRewardConfig
-import app.market.MarketItemMapper
+import app.market.ListingUtils
 import app.market.ObfuscatedInt
 import app.market.StateHolder
 import app.pack.Pack
@@ -524,13 +524,13 @@ class LtmRepository {
                 }
 
                 // Saved split by type into the same four keys that load reads back.
-                PreferenceStore.put(defaults.filter { it.type == RewardType.pack }.map { MarketItemMapper.toMap(it) }, StorageKey.ltmMarketPacks)
+                PreferenceStore.put(defaults.filter { it.type == RewardType.pack }.map { ListingUtils.toMap(it) }, StorageKey.ltmMarketPacks)
 
-                PreferenceStore.put(defaults.filter { it.type == RewardType.playerPick }.map { MarketItemMapper.toMap(it) }, StorageKey.ltmMarketPlayerPicks)
+                PreferenceStore.put(defaults.filter { it.type == RewardType.playerPick }.map { ListingUtils.toMap(it) }, StorageKey.ltmMarketPlayerPicks)
 
-                PreferenceStore.put(defaults.filter { it.type == RewardType.rewardQuery }.map { MarketItemMapper.toMap(it) }, StorageKey.ltmMarketRewardQueries)
+                PreferenceStore.put(defaults.filter { it.type == RewardType.rewardQuery }.map { ListingUtils.toMap(it) }, StorageKey.ltmMarketRewardQueries)
 
-                PreferenceStore.put(defaults.filter { it.type == RewardType.token }.map { MarketItemMapper.toMap(it) }, StorageKey.ltmMarketTokens)
+                PreferenceStore.put(defaults.filter { it.type == RewardType.token }.map { ListingUtils.toMap(it) }, StorageKey.ltmMarketTokens)
 
                 // Used as is, without sorting, because the list is already in descending
                 // sortOrder.
@@ -584,13 +584,13 @@ class LtmRepository {
      * Writes the current event's market back under the same four per-type keys that load reads.
      */
     fun saveMarket() {
-        PreferenceStore.put(currentMarketItems().filter { it.type == RewardType.pack }.map { MarketItemMapper.toMap(it) }, StorageKey.ltmMarketPacks)
+        PreferenceStore.put(currentMarketItems().filter { it.type == RewardType.pack }.map { ListingUtils.toMap(it) }, StorageKey.ltmMarketPacks)
 
-        PreferenceStore.put(currentMarketItems().filter { it.type == RewardType.playerPick }.map { MarketItemMapper.toMap(it) }, StorageKey.ltmMarketPlayerPicks)
+        PreferenceStore.put(currentMarketItems().filter { it.type == RewardType.playerPick }.map { ListingUtils.toMap(it) }, StorageKey.ltmMarketPlayerPicks)
 
-        PreferenceStore.put(currentMarketItems().filter { it.type == RewardType.rewardQuery }.map { MarketItemMapper.toMap(it) }, StorageKey.ltmMarketRewardQueries)
+        PreferenceStore.put(currentMarketItems().filter { it.type == RewardType.rewardQuery }.map { ListingUtils.toMap(it) }, StorageKey.ltmMarketRewardQueries)
 
-        PreferenceStore.put(currentMarketItems().filter { it.type == RewardType.token }.map { MarketItemMapper.toMap(it) }, StorageKey.ltmMarketTokens)
+        PreferenceStore.put(currentMarketItems().filter { it.type == RewardType.token }.map { ListingUtils.toMap(it) }, StorageKey.ltmMarketTokens)
     }
 
     /**
