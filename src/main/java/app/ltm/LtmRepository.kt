@@ -14,7 +14,7 @@ import app.market.ListingUtils
 import app.market.ObfuscatedInt
 import app.market.StateHolder
 import app.pack.Pack
-import app.picks.PlayerPick
+import pack.CardPack
 import app.points.PointCost
 import app.state.AppState
 import app.state.RewardType
@@ -471,11 +471,11 @@ class LtmRepository {
             val packs: List<StateHolder> = (AppState.gson.fromJson<Any?>(
                 packsJson,
                 object : TypeToken<List<Map<String, Any?>>>() {}.type
-            ) as? List<*>)?.map { Pack(it as Map<String, Any?>) } ?: emptyList()
+            ) as? List<*>)?.map { CardPack(it as Map<String, Any?>) } ?: emptyList()
             val playerPicks: List<StateHolder> = (AppState.gson.fromJson<Any?>(
                 PreferenceStore.getString(StorageKey.ltmMarketPlayerPicks, AppState.level),
                 object : TypeToken<List<Map<String, Any?>>>() {}.type
-            ) as? List<*>)?.map { PlayerPick(it as Map<String, Any?>) } ?: emptyList()
+            ) as? List<*>)?.map { Pack(it as Map<String, Any?>) } ?: emptyList()
             val playerQueries: List<StateHolder> = (AppState.gson.fromJson<Any?>(
                 PreferenceStore.getString(StorageKey.ltmMarketRewardQueries, AppState.level),
                 object : TypeToken<List<Map<String, Any?>>>() {}.type
