@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.compat.toArrayList
+import app.util.toArrayList
 import app.core.chemistry.bonusCardCount
 import app.core.chemistry.lineup
 import app.core.chemistry.placedPlayers
@@ -41,7 +41,7 @@ import app.ui5.gone
 import app.ui5.hardReplace
 import app.ui5.onClick
 import app.ui5.onLayout
-import app.ui5.randomInt
+import app.ui5.AppUtils.randomInt
 import app.ui5.resumeAd
 import app.ui5.scale
 import app.ui5.setProgressCompat

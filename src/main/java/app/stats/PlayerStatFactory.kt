@@ -5,6 +5,8 @@ import app.cards.CardQuery
 import app.cards.RewardItem2
 
 class PlayerStatFactory {
+    var year = 0
+    var updateNumber = 0
 
     companion object {
 

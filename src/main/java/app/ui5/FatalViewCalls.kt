@@ -1,0 +1,26 @@
+package app.ui5
+
+import android.view.View
+
+/** Shows the view (VISIBLE) or hides it (INVISIBLE). */
+fun View.visible(visible: Boolean) = setVisible(visible)
+
+/** Sets visibility to GONE when [gone] is true, else VISIBLE. */
+fun View.gone(gone: Boolean) { this.visibility = if (gone) View.GONE else View.VISIBLE }
+
+/** Runs [action] on every click of the view. */
+fun View.onClick(action: () -> Unit) = setOnClickListener { action() }
+
+/** Runs [action] once the view has been laid out (at once if it already is). */
+fun View.onLayout(action: () -> Unit) {
+    if (isLaidOut && !isLayoutRequested) {
+        action()
+        return
+    }
+    addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+        override fun onLayoutChange(v: View, l: Int, t: Int, r: Int, b: Int, ol: Int, ot: Int, or: Int, ob: Int) {
+            v.removeOnLayoutChangeListener(this)
+            action()
+        }
+    })
+}
