@@ -20,7 +20,7 @@ public final class TransportContextQuery implements e2.k_2.a_2 {
     }
 
     public static void addPair(String key, Double value, ArrayList list) {
-        list.add(new I6.k_2(key, value));
+        list.add(new kotlin.Pair<>(key, value));
     }
 
     @Override

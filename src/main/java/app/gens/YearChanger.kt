@@ -32,8 +32,8 @@ import app.tokens.MarketState
 import app.ui5.AnimationsKt
 import app.ui5.AppUtils
 import app.ui5.PreferenceStore
-import app.ui5.ViewUtilsKt
-import app.util.ArgChecks
+import app.ui5.ViewExt
+import app.ui3.HandlerUtils
 
 class YearChanger(
     mode: Int
@@ -342,7 +342,7 @@ class YearChanger(
             val badges = SpecialBadgeCatalog()
             val badgeEnd = System.nanoTime()
             val loadBadges = (badgeEnd - badgeStart) / 1e6
-            TransportContextQuery.addTiming("SpecialBadgesHelper", loadBadges, FragmentNavigator.timings)
+            TransportContextQuery.addPair("SpecialBadgesHelper", loadBadges, FragmentNavigator.timings)
             AppServices.specialBadgesHelper = badges
 
             val dailyStart = System.nanoTime()
@@ -355,7 +355,7 @@ class YearChanger(
             val stats = StatTracker()
             val statsEnd = System.nanoTime()
             val loadStats = (statsEnd - statsStart) / 1e6
-            TransportContextQuery.addTiming("Stats", loadStats, FragmentNavigator.timings)
+            TransportContextQuery.addPair("Stats", loadStats, FragmentNavigator.timings)
             AppServices.stats = stats
 
             val ltmStart = System.nanoTime()
@@ -395,28 +395,28 @@ class YearChanger(
             val fatalDraftHelper = FatalDraft()
             val fatalDraftEnd = System.nanoTime()
             val fatalDraft = (fatalDraftEnd - fatalDraftStart) / 1e6
-            TransportContextQuery.addTiming("FatalDraftHelper", fatalDraft, FragmentNavigator.timings)
+            TransportContextQuery.addPair("FatalDraftHelper", fatalDraft, FragmentNavigator.timings)
             AppServices.fatalDraftHelper = fatalDraftHelper
 
             val fatalClubStart = System.nanoTime()
             val fatalClubHelper = SeriesStore()
             val fatalClubEnd = System.nanoTime()
             val fatalClub = (fatalClubEnd - fatalClubStart) / 1e6
-            TransportContextQuery.addTiming("FatalMyClubHelper", fatalClub, FragmentNavigator.timings)
+            TransportContextQuery.addPair("FatalMyClubHelper", fatalClub, FragmentNavigator.timings)
             AppServices.fatalMyClubHelper = fatalClubHelper
 
             val teldeRixStart = System.nanoTime()
             val teldeRixHelper = TeldeRixSquad()
             val teldeRixEnd = System.nanoTime()
             val teldeRix = (teldeRixEnd - teldeRixStart) / 1e6
-            TransportContextQuery.addTiming("TeldeRixHelper", teldeRix, FragmentNavigator.timings)
+            TransportContextQuery.addPair("TeldeRixHelper", teldeRix, FragmentNavigator.timings)
             AppServices.teldeRixHelper = teldeRixHelper
 
             val marketStart = System.nanoTime()
             val marketHelper = MarketState()
             val marketEnd = System.nanoTime()
             val marketHelp = (marketEnd - marketStart) / 1e6
-            TransportContextQuery.addTiming("MarketHelper", marketHelp, FragmentNavigator.timings)
+            TransportContextQuery.addPair("MarketHelper", marketHelp, FragmentNavigator.timings)
             AppServices.marketHelper = marketHelper
 
             val bonusesStart = System.nanoTime()
@@ -510,7 +510,7 @@ class YearChanger(
                 }
             }
 
-            FragmentNavigator.printTimings()
+            FragmentNavigator.logTimings()
 
             val fragment = AppServices.mainMenuFragment
             if (fragment != null) {
@@ -519,7 +519,7 @@ class YearChanger(
                 fragment.updateMenu()
 
                 (fragment.yearSwitchButton.value as View?)?.let {
-                    ViewUtilsKt.setVisible(it, true)
+                    ViewExt.setVisible(it, true)
                 }
 
                 (fragment.yearSwitchLabel.value as TextView?)?.text = if (AppState.level == 26) "Switch to MF 27" else "Switch to MF 26"
@@ -531,7 +531,7 @@ class YearChanger(
             }
 
             AppServices.homeHelper().refresh()
-            Log.i("blah", "Gens year changed in " + ArgChecks.elapsedSince(startTime))
+            Log.i("blah", "Gens year changed in " + HandlerUtils.elapsedSince(startTime))
 
             val function = LazyActionProvider(16)
             val dialogContext = AppState.mainLayout
