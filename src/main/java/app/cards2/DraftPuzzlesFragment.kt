@@ -22,7 +22,7 @@ import app.core.chemistry.teamRating
 import app.core.players.playersByPosition
 import app.draft.AppServices
 import app.draft5.PuzzleDraftTracker
-import app.logging.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.market.AnimatedFragment
 import app.market.ObfuscatedInt
 import app.market.OverlayHost
@@ -133,7 +133,7 @@ class DraftPuzzlesFragment : AnimatedFragment(), OverlayHost {
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
     AppState.lastValue = "DraftPuzzles"
-    CrashLog.getInstance().log("fragment_${AppState.lastValue}")
+    FirebaseCrashlytics.getInstance().log("fragment_${AppState.lastValue}")
 
     // rootView is kept across view recreations, so this setup runs once per fragment instance and
     // only the steps after the block run again.

@@ -24,3 +24,9 @@ fun View.onLayout(action: () -> Unit) {
         }
     })
 }
+
+/** A count of animation frames (60 per second) as milliseconds. */
+fun Int.speed(): Long = framesToMillis(this)
+
+/** The number with US thousands separators, e.g. 12345 gives "12,345". */
+fun Int.towIntSeparation(): String = formatWithCommas(this)
