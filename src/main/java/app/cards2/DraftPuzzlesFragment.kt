@@ -119,7 +119,7 @@ class DraftPuzzlesFragment : AnimatedFragment(), OverlayHost {
    * Holds player ids rather than card indices, so the same player is never placed twice in one
    * draft.
    */
-  private val usedCardIndices = hashSetOf<Int>()
+  private val usedCardIndices = hashSetOf<String>()
   private var selectedIndices = ArrayList<Int>()
   private var cardKinds = ArrayList<String>()
   private val candidatePlayers = hashMapOf<String, HashMap<String, List<Player>>>()

@@ -1,6 +1,9 @@
 package app.ui5
 
 import android.view.View
+import android.view.ViewGroup
+import app.draft.AppServices
+import com.google.android.gms.ads.AdView
 
 /** Shows the view (VISIBLE) or hides it (INVISIBLE). */
 fun View.visible(visible: Boolean) = setVisible(visible)
@@ -30,3 +33,9 @@ fun Int.speed(): Long = framesToMillis(this)
 
 /** The number with US thousands separators, e.g. 12345 gives "12,345". */
 fun Int.towIntSeparation(): String = formatWithCommas(this)
+
+/** The main activity's content layout. */
+fun contentView(): ViewGroup = AppServices.mainActivity.contentView
+
+/** Resumes the banner ad. */
+fun AdView.resumeAd() = resume()
