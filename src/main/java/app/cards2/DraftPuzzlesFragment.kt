@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.compat.toArrayList
+import app.util.toArrayList
 import app.core.chemistry.bonusCardCount
 import app.core.chemistry.lineup
 import app.core.chemistry.placedPlayers
@@ -22,7 +22,7 @@ import app.core.chemistry.teamRating
 import app.core.players.playersByPosition
 import app.draft.AppServices
 import app.draft5.PuzzleDraftTracker
-import app.logging.CrashLog
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.market.AnimatedFragment
 import app.market.ObfuscatedInt
 import app.market.OverlayHost
@@ -41,7 +41,7 @@ import app.ui5.gone
 import app.ui5.hardReplace
 import app.ui5.onClick
 import app.ui5.onLayout
-import app.ui5.randomInt
+import app.ui5.AppUtils.randomInt
 import app.ui5.resumeAd
 import app.ui5.scale
 import app.ui5.setProgressCompat
@@ -119,7 +119,7 @@ class DraftPuzzlesFragment : AnimatedFragment(), OverlayHost {
    * Holds player ids rather than card indices, so the same player is never placed twice in one
    * draft.
    */
-  private val usedCardIndices = hashSetOf<Int>()
+  private val usedCardIndices = hashSetOf<String>()
   private var selectedIndices = ArrayList<Int>()
   private var cardKinds = ArrayList<String>()
   private val candidatePlayers = hashMapOf<String, HashMap<String, List<Player>>>()
@@ -133,7 +133,7 @@ class DraftPuzzlesFragment : AnimatedFragment(), OverlayHost {
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
     AppState.lastValue = "DraftPuzzles"
-    CrashLog.getInstance().log("fragment_${AppState.lastValue}")
+    FirebaseCrashlytics.getInstance().log("fragment_${AppState.lastValue}")
 
     // rootView is kept across view recreations, so this setup runs once per fragment instance and
     // only the steps after the block run again.
