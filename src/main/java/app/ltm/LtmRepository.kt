@@ -497,10 +497,10 @@ class LtmRepository {
                 // The catalog lookups use !!, so each of these pack and pick keys must exist in
                 // the store catalog.
                 val defaults = listOf<StateHolder>(
-                    CardQuery(null, "hero", 85, 87, 0, 0, 100, 250, 0, 1, 108439),
+                    CardQuery(color = "hero", minRating = 85, maxRating = 87, newProbability = 100, price = 250, numAvailable = 1),
                     Repositories.storeCatalog().packs["double_special"]!!.withPrice(250, 1),
                     Repositories.storeCatalog().packs["totw"]!!.withPrice(250, 1),
-                    CardQuery(null, "icon", 86, 88, 0, 0, 100, 7500, 0, 1, 108439),
+                    CardQuery(color = "icon", minRating = 86, maxRating = 88, newProbability = 100, price = 7500, numAvailable = 1),
                     MarketToken(87, 12500, 1, false),
                     Repositories.storeCatalog().packs["88_special"]!!.withPrice(7250, 1),
                     Repositories.storeCatalog().packs["random_special_1"]!!.withPrice(4750, 1),
@@ -510,7 +510,7 @@ class LtmRepository {
                     Repositories.storeCatalog().packs["rainbow"]!!.withPrice(5000, 2),
                     Repositories.storeCatalog().playerPicks["pp_new_special"]!!.withPrice(6250, 1),
                     MarketToken(83, 2500, 2, false),
-                    CardQuery(null, "special", 75, 88, 0, 0, 100, 4250, 0, 1, 108439),
+                    CardQuery(color = "special", minRating = 75, maxRating = 88, newProbability = 100, price = 4250, numAvailable = 1),
                     Repositories.storeCatalog().packs["86_special"]!!.withPrice(4000, 1),
                     Repositories.storeCatalog().packs["85_special"]!!.withPrice(3000, 3),
                     Repositories.storeCatalog().packs["op_special"]!!.withPrice(3000, 2),
