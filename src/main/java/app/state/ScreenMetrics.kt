@@ -110,6 +110,7 @@ object ScreenMetrics {
     fun safeTop(): Int = topInset
     fun navBarHeight(): Int = bottomInset
     fun navigationBarHeight(): Int = bottomInset
+    fun insetHeight(): Int = bottomInset
     fun systemBarHeight(): Int = topInset + bottomInset
 
     /** A card grid's columns by default: as many as fit (see columnCount). */

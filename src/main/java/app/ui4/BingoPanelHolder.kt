@@ -18,7 +18,7 @@ import com.jaldavan.madfut.realm.Player
 
 import app.bingo.BingoCondition
 import app.draft.AppServices
-import app.haptics.Haptics
+import app.feedback.Haptics
 import app.market.FeedbackTouchListener
 import app.market.FragmentNavigator
 import app.market.ObfuscatedInt

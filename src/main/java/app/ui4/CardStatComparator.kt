@@ -9,8 +9,8 @@ class CardStatComparator<T>(
      * Compares b before a, so a sort puts the highest stat first. Both elements must be Player.
      */
     override fun compare(a: T, b: T): Int {
-        val bStat = (b as Player).getStatByCardStat(source.cardStat)
-        val aStat = (a as Player).getStatByCardStat(source.cardStat)
+        val bStat = (b as Player).getStat(source.cardStat)
+        val aStat = (a as Player).getStat(source.cardStat)
         return compareValues(bStat, aStat)
     }
 }

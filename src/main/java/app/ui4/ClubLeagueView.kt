@@ -27,6 +27,6 @@ class ClubLeagueView(activity: MainActivity) : ConstraintLayout(activity, null, 
     init {
         LayoutInflater.from(activity).inflate(R.layout.dialog_cards_collection_club_league, this)
         // Only the backdrop gets a close action here.
-        backgroundView.setClickAction { closeDialog(it.parent as View) }
+        backgroundView.setClickActionWithView { (it.parent as View).removeFromParent() }
     }
 }

@@ -53,7 +53,7 @@ class CodeEntryPanel(activity: MainActivity) : ConstraintLayout(activity, null, 
         }
         dialog.setClickActionWithView {  }
 
-        editText.setOnEditorActionListener(TextViewEnterAction {
+        editText.setOnEditorActionListener(EnterKeyListener {
             // The enter key goes through the button, so the same empty-text check applies.
             button.perform()
         })
@@ -64,7 +64,7 @@ class CodeEntryPanel(activity: MainActivity) : ConstraintLayout(activity, null, 
         // Disabled first so further background taps can't start a second dismiss.
         background.setInteractive(false)
         KeyboardUtils.hideKeyboard(editText)
-        slideOut(this, dialog, background, callback = { hide() })
+        slideOut(this, dialog, background, callback = { app.actions.SupplierFactory(18)() })
 
     }
 

@@ -17,6 +17,6 @@ class ContinueButtonView(activity: MainActivity) : ConstraintLayout(activity, nu
 
     // Reading the lazy continueButton here must come after inflate. Before that, findViewById has
     // no children to find.
-    continueButton.setPressFeedback(onRelease = { ButtonActions(this, 26)() })
+    continueButton.setPressFeedback(onRelease = { ViewLookupFunction3(this, 0)() })
   }
 }

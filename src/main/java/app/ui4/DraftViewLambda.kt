@@ -24,7 +24,6 @@ import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.OutlineTextView
 import com.jaldavan.madfut.customViews.RoundedView
-import kotlin.jvm.functions.Function0
 
 /**
  * The cast of owner depends on caseIndex; pairing a case with another type throws

@@ -73,7 +73,7 @@ class GiftCodeDialog(activity: MainActivity) : ConstraintLayout(activity, null, 
         submitButton.setPressFeedback(0.8f) {
             runRedeem()
         }
-        editText.setOnEditorActionListener(TextViewEnterAction {
+        editText.setOnEditorActionListener(EnterKeyListener {
             runRedeem()
         })
         editText.addTextChangedListener(CodeTextWatcher())

@@ -29,7 +29,7 @@ class OnlineLoadingDialog(activity: MainActivity) :
      */
     @get:JvmName("getBackgroundView")
     val background by lazy { ViewActionFunction4(this, 22).invoke() as View }
-    val dialog by lazy { TimelineHelper(this, 18).invoke() as View }
+    val dialog by lazy { UiActionRunner(this, 18).invoke() as View }
     val lottie by lazy { ViewCallback(this, 21).invoke() as LottieAnimationView }
     val cancelButton by lazy { DispatchedViewAction(this, 17).invoke() as TextView }
     val tipLabel by lazy { PanelActionTask(this, 21).invoke() as TextView }

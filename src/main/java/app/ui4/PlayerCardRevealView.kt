@@ -55,7 +55,7 @@ class PlayerCardRevealView(activity: MainActivity) : ConstraintLayout(activity, 
     dialog.setInteractive(false)
 
     // This runs after the next layout, when sizes and positions exist.
-    runOnNextLayout(LayoutActions(this, 15))
+    runOnNextLayout { DispatchedViewAction(this, 15)() }
   }
 
   /**
@@ -67,7 +67,7 @@ class PlayerCardRevealView(activity: MainActivity) : ConstraintLayout(activity, 
   fun dismissDialog() {
     slideOut(this,
       dialog, backdrop,
-      callback = { DismissActions(this, 15)() },
+      callback = { ViewLookupAction2(this, 15)() },
     )
   }
 }

@@ -13,8 +13,8 @@ class PlayerComparator(val sortMode: Int) : Comparator<Player> {
     override fun compare(a: Player, b: Player): Int {
         return when (sortMode) {
             0 -> {
-                val haveA = PlayerCache.ownedCounts()[a.id] != null && ((PlayerCache.ownedCounts()[a.id] as ObfuscatedInt).value >= 1)
-                val haveB = PlayerCache.ownedCounts()[b.id] != null && ((PlayerCache.ownedCounts()[b.id] as ObfuscatedInt).value >= 1)
+                val haveA = PlayerCache.ownedIds()[a.id] != null && (PlayerCache.ownedIds()[a.id]!!.count >= 1)
+                val haveB = PlayerCache.ownedIds()[b.id] != null && (PlayerCache.ownedIds()[b.id]!!.count >= 1)
                 // The arguments are reversed because false sorts before true, which puts owned
                 // players ahead.
                 compareValues(haveB, haveA)

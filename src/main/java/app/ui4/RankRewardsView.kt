@@ -60,7 +60,7 @@ class RankRewardsView(activity: MainActivity) : ConstraintLayout(activity, null,
 
     init {
         LayoutInflater.from(activity).inflate(R.layout.rank_rewards, this)
-        backgroundView.setClickAction(TapAction(this, 9))
+        backgroundView.setClickAction { ViewBindingAction(this, 7)() }
     }
 
     /**
@@ -109,6 +109,6 @@ class RankRewardsView(activity: MainActivity) : ConstraintLayout(activity, null,
             rewardNames[i].text = rewards[i].getLabel(false).uppercase(Locale.ROOT)
         }
 
-        slideIn(this, dialog, backgroundView, callback = { AppearEndAction(this, 9)() })
+        slideIn(this, dialog, backgroundView, callback = { ViewActionFunction5(this, 9)() })
     }
 }

@@ -38,8 +38,8 @@ class RewardedCardView(activity: MainActivity) : ConstraintLayout(activity, null
         // Must run before any of the lazy lookups above are first read; the press handlers below
         // read button and rewarded, so they come after the inflate.
         LayoutInflater.from(activity).inflate(R.layout.rewarded_card, this)
-        button.setPressFeedback(alpha = 0.8f, onRelease = { ClickAction(this, 14)() })
-        rewarded.setPressFeedback(alpha = 0.8f, onRelease = { PressAction(this, 14)() })
+        button.setPressFeedback(alpha = 0.8f, onRelease = { app.ui2.ButtonAction(this, 1)() })
+        rewarded.setPressFeedback(alpha = 0.8f, onRelease = { app.ui2.PanelAction(this, 2)() })
     }
 
     /**

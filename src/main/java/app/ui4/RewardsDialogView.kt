@@ -49,7 +49,7 @@ class RewardsDialogView(activity: MainActivity) : ConstraintLayout(activity, nul
         LayoutInflater.from(activity).inflate(R.layout.dialog_rewards, this)
         layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // Tapping the backdrop closes the view that holds the backdrop.
-        backgroundView.setClickAction { closeDialog(it.parent as View) }
+        backgroundView.setClickActionWithView { (it.parent as View).removeFromParent() }
     }
 
     // Expects at least four rewards: fewer throws IndexOutOfBoundsException in the loop below, and
@@ -91,7 +91,7 @@ class RewardsDialogView(activity: MainActivity) : ConstraintLayout(activity, nul
         }
         // Index i ties image, amount and name slot i to reward i.
         for (i in 0 until 4) {
-            rewardImages[i].bindReward(this.rewards[i], animate = true)
+            rewardImages[i].bindReward(this.rewards[i], true)
             rewardAmounts[i].text = this.rewards[i].formatAmount(true, "").uppercase()
             rewardNames[i].text = this.rewards[i].getLabel(false).uppercase()
         }

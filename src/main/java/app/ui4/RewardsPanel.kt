@@ -59,4 +59,7 @@ class RewardsPanel(activity: MainActivity) : ConstraintLayout(activity, null, 0)
         }
 
     }
+
+    /** Shown when [visible], hidden (kept in place) otherwise. */
+    fun show(visible: Boolean) = setInvisible(!visible)
 }

@@ -32,11 +32,11 @@ class SubstitutionAction(private val dialog: SuperSubDialogView, private val car
         dialog.bigCardIn.set(dialog.player)
         val groupE = dialog.player.isGroupEPosition()
         //Great if the new player's stat is at least the best one among the sub players
-        dialog.isGreat = dialog.player.getStatByCardStat(dialog.cardStat) >= (
+        dialog.isGreat = dialog.player.getStat(dialog.cardStat) >= (
             if (groupE) {
-                dialog.subPlayers.cardsToPlayers().map { it.getStatByCardStat(dialog.cardStat) }
+                dialog.subPlayers.cardsToPlayers().map { it.getStat(dialog.cardStat) }
             } else {
-                dialog.subPlayers.filterNonAttackers().map { it.getStatByCardStat(dialog.cardStat) }
+                dialog.subPlayers.filterNonAttackers().map { it.getStat(dialog.cardStat) }
             }
         ).sortedDescending()[0]
         //Right boost

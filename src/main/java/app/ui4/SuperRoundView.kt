@@ -67,10 +67,10 @@ class SuperRoundView(activity: MainActivity) : ConstraintLayout(activity, null, 
         LayoutInflater.from(activity).inflate(R.layout.super_round, this)
 
         cells.forEach {
-            it.setPressFeedback(1f, onRelease = { CellPressAction(1, it, this)() })
+            it.setPressFeedback(1f, onRelease = { RoundUiAction(1, it, this)() })
         }
 
-        continueButton.setPressScale(0.98f, onRelease = { PressAction(this, 27)() })
+        continueButton.setPressScale(0.98f, onRelease = { ViewActionFunction4(this, 27)() })
     }
 
     /**
@@ -161,7 +161,7 @@ class SuperRoundView(activity: MainActivity) : ConstraintLayout(activity, null, 
         tapToChooseRewardLabel.setGone(true)
         continueButton.setGone(true)
 
-        slideIn(this, dialog, backgroundView, callback = { AppearAction(this, 24)() })
+        slideIn(this, dialog, backgroundView, callback = { app.ui2.PackCellsAction(this, 0)() })
     }
 
     /**

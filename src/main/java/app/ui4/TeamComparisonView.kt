@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.draft.AppServices
-import app.haptics.Haptics
+import app.feedback.Haptics
 import app.market.FeedbackTouchListener
 import app.market.ObfuscatedInt
 import app.sbc.postDelayed

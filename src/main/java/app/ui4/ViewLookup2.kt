@@ -31,7 +31,6 @@ import app.ui5.slideOut
 import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.realm.Player
 import kotlin.Unit
-import kotlin.jvm.functions.Function0
 
 /**
  * Runs one fixed action or view lookup on target, chosen by kind. Target must be the type that
