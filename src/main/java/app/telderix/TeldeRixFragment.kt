@@ -116,7 +116,7 @@ class TeldeRixFragment : AnimatedFragment() {
     var eventIndex: Int = 0
     var finished: Boolean = false
     var cancelled: Boolean = false
-    private var averagePoint = false
+    var averagePoint = false
     var isTense: Boolean = false
 
     /**

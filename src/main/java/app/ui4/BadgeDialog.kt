@@ -24,7 +24,7 @@ import com.jaldavan.madfut.R
 
 class BadgeDialog(activity: MainActivity) : ConstraintLayout(activity, null, 0) {
 
-    val dialog: View by lazy(ViewSource(this, 1)) as Lazy<View>
+    val dialog: View by lazy(ActionRunner(this, 1)) as Lazy<View>
     val closeButton: View by lazy(ViewResolver(this, 0)) as Lazy<View>
     val background2: View by lazy(ViewBinder(this, 28)) as Lazy<View>
     val name: TextView by lazy(DeferredViewLookup(this, 29)) as Lazy<TextView>

@@ -230,7 +230,7 @@ class BingoPanelHolder(activity: MainActivity) : `ConstraintLayout`(activity, nu
                     // opponent's players.
                     chemistryCalculator.updateChemistry(duoChemistryEngine!!.cards, duoChemistryEngine.linksArea, duoChemistryEngine.formation, null)
                     val timer = `AppServices`.timerView()
-                    timer.updateTimer(false)
+                    timer.updateStats(false)
                     `AppServices`.timerView().alpha = 1.0f
                     `AppServices`.timerView().timerProgressRing.alpha = 0.0f
                     val label = `AppServices`.timerView().timerLabel
@@ -246,8 +246,8 @@ class BingoPanelHolder(activity: MainActivity) : `ConstraintLayout`(activity, nu
                     AppServices.zenneTecSquad!!.partnerReady.`setInvisible`(true)
                     AppServices.zenneTecSquad!!.chemistryButton.`setInvisible`(true)
                 }
-                if (!`AppState`.isTutorialActive) {
-                    // No vibration while the tutorial is active.
+                if (!`AppState`.hapticsDisabled) {
+                    // No vibration while haptics are turned off.
                     `Haptics`.vibrate(8)
                 }
                 // Hides the board so the squad behind it shows through; restored on release or

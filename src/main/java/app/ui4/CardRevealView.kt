@@ -146,7 +146,7 @@ class CardRevealView(activity: MainActivity) : ConstraintLayout(activity, null, 
     }
 
     fun showActionBackground() {
-        val actionBackground = AppServices.getActionHelper().actionBackground
+        val actionBackground = AppServices.galdeRexMatchFragment.actionBackground
         actionBackground.fadeIn(200)
         // Slides out to the right by one view width, then tears down.
         translateX(from = 0, to = ScreenMetrics.getViewWidth(), duration = 200, onEnd = { cancelAnimations() })
@@ -171,7 +171,7 @@ class CardRevealView(activity: MainActivity) : ConstraintLayout(activity, null, 
             // other stat uses a position-based roll, which only runs when the stat is neither pas
             // nor sho.
             val breaks = cardStat == PlayerAttribute.pas || (cardStat != PlayerAttribute.sho && breaksLeft(selectedPlayer.position))
-            val candidates = AppServices.getDraftSquad().starters.filter { !it.isGroupDPosition() && it.id != selectedPlayer.id }
+            val candidates = AppServices.teamLineup.leftPlayers.filter { !it.isGroupDPosition() && it.id != selectedPlayer.id }
 
             if (breaks) {
                 // Weights are squared to favour strong players: attack 80 weighs 6400 against 3600
@@ -179,11 +179,11 @@ class CardRevealView(activity: MainActivity) : ConstraintLayout(activity, null, 
                 event.primaryPlayer = selectWeighted(candidates, candidates.map { it.attack * it.attack })!!
                 event.assistPlayer = selectedPlayer
             } else {
-                event.assignPrimaryPlayer(selectedPlayer)
+                event.primaryPlayer = selectedPlayer
                 event.assistPlayer = selectWeighted(candidates, candidates.map { it.control * it.control })!!
             }
         } else {
-            val candidates = AppServices.getDraftSquad().bench.filter { !it.isGroupDPosition() }
+            val candidates = AppServices.teamLineup.rightPlayers.filter { !it.isGroupDPosition() }
             event.primaryPlayer = selectWeighted(candidates, candidates.map { it.attack * it.attack })!!
             // The primary player is excluded so one player can't be both scorer and assist. No !!
             // is applied here, so the assist may stay null.
@@ -221,7 +221,7 @@ class CardRevealView(activity: MainActivity) : ConstraintLayout(activity, null, 
             event.assistPlayer = null
         }
 
-        AppServices.getCommentaryHelper().add(event)
+        AppServices.galdeRexMatchFragment.addMatchEvent(event)
 
         // Slides out to the left, the opposite way from showActionBackground.
         translateX(from = 0, to = -ScreenMetrics.getViewWidth(), duration = 200, onEnd = { removeFromParent() })

@@ -15,9 +15,9 @@ import app.ui5.slideOut
 
 class ChoiceDialogView(activity: MainActivity) : ConstraintLayout(activity, null, 0) {
 
-    val knockoutButton: View by lazy(ViewProviderAction(this, 4) as () -> View)
+    val knockoutButton: View by lazy(ViewActionLambda(this, 4) as () -> View)
     val background: View by lazy(ViewFinderAction(this, 28) as () -> View)
-    val dialog: View by lazy(ChooseFormationDialogLookup(this, 2) as () -> View)
+    val dialog: View by lazy(ViewActionFunction3(this, 2) as () -> View)
     val leagueButton: View by lazy(ViewLookupAction3(this, 7) as () -> View)
 
     init {

@@ -7,6 +7,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.cards.RewardItem2
+import app.backup2.AdManager
 import app.draft.AppServices
 import app.draft.TradingFlowFactory
 import app.market.FragmentNavigator
@@ -20,6 +21,7 @@ import app.ui5.fadeTo
 import app.ui5.pulse
 import app.ui5.setInteractive
 import app.ui5.setPressFeedback
+import app.util.runDelayed
 import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.DialogDailyLoginDayCell
@@ -57,25 +59,9 @@ class DailyLoginView(ctx: MainActivity) : ConstraintLayout(ctx, null, 0) {
     init {
         LayoutInflater.from(ctx)
                 .inflate(R.layout.daily_login_popup_layout, this)
-        doubleRewardsButton.setPressScale(scale = 0.8f) {
-            // The popup closes only when the callback reports true; otherwise it stays open.
-            RewardsVideoManager.showRewardedVideoAd(doubleRewards = true) {
-                if (it) {
-                    PlayerCacheAdapter.hideDailyLoginPopup(doubleRewards = true, video = true)
-                }
-            }
-        }
-        claimRewardsButton.setPressScale(scale = 0.8f) {
-            // Claiming also goes through the rewarded-video path, with doubleRewards set to false.
-            RewardsVideoManager.showRewardedVideoAd(doubleRewards = false) {
-                if (it) {
-                    PlayerCacheAdapter.hideDailyLoginPopup(doubleRewards = false, video = true)
-                }
-            }
-        }
-        downloadNewAppButton.setPressScale(scale = 0.8f) {
-            TradingFlowFactory.handleDownloadNewApp(animate = true)
-        }
+        doubleRewardsButton.setPressFeedback(0.8f) { updateButtonStyle(true) }
+        claimRewardsButton.setPressFeedback(0.8f) { updateButtonStyle(false) }
+        downloadNewAppButton.setPressFeedback(0.8f) { hideButtons() }
     }
 
     /**
@@ -131,11 +117,11 @@ class DailyLoginView(ctx: MainActivity) : ConstraintLayout(ctx, null, 0) {
         // updated.
         TrackUtils.cancelPosted(taskCouldntLoadRewarded)
         // The counter goes up by one on every call made while consent is required.
-        if (AppServices.getCachedFlags().isConsentRequired()) {
+        if (!AdManager.hasAdConsent()) {
             PreferenceStore.increment(1, StorageKey.daysWithNoConsent)
         }
-        // MatchUiRefresher runs 2000 ms after the style update.
-        FragmentNavigator.runDelayed(2000, MatchUiRefresher(this, 0))
+        // The buttons come back 2000 ms after the style update.
+        runDelayed(2000) { showButtons() }
     }
 
     /**

@@ -76,8 +76,8 @@ class GaldeRexChooseView(activity: MainActivity) : ConstraintLayout(activity, nu
             listOf(70, 25, 5)
         )!!
         // random() on an empty squad throws, so both squads need players.
-        val myPlayers = if (event.isLeftSide) AppServices.squad().homePlayers else AppServices.squad().awayPlayers
-        val enemyPlayers = if (event.isLeftSide) AppServices.squad().awayPlayers else AppServices.squad().homePlayers
+        val myPlayers = if (event.isLeftSide) AppServices.teamLineup.leftPlayers else AppServices.teamLineup.rightPlayers
+        val enemyPlayers = if (event.isLeftSide) AppServices.teamLineup.rightPlayers else AppServices.teamLineup.leftPlayers
         val myBestPlayer =
             if (event.isRightSide && AppServices.gameState().current.value - AppServices.gameState().reference().value >= 7.0f) {
                 myPlayers.filterAttackCandidates().sortByDefaultOrder().firstOrNull() ?: myPlayers.random()
@@ -155,7 +155,7 @@ class GaldeRexChooseView(activity: MainActivity) : ConstraintLayout(activity, nu
                     Triple(PlayerAttribute.phy, PlayerAttribute.phy, 0)
                 )
             )
-        }.map { groups -> Triple(groups.first, groups.second, playerLeft.gitMetadata(groups.first) - playerRight.gitMetadata(groups.second)) }
+        }.map { groups -> Triple(groups.first, groups.second, playerLeft.getStat(groups.first) - playerRight.getStat(groups.second)) }
             .toMutableList()
         // Ascending, so tier1 starts with the narrowest win. Tier2 is sorted descending, so it
         // starts with the loss closest to zero.
@@ -221,7 +221,7 @@ class GaldeRexChooseView(activity: MainActivity) : ConstraintLayout(activity, nu
     fun animateIn() {
         // Fades the action background to 0 and slides this view right by its width, then removes
         // it.
-       fadeAlpha(AppServices.screen().actionBackground, 200)
+       fadeAlpha(AppServices.galdeRexMatchFragment.actionBackground, 200)
         translateX(this, 0, ScreenMetrics.getViewWidth(), 200) {
             clearViews()
         }
@@ -265,7 +265,7 @@ class GaldeRexChooseView(activity: MainActivity) : ConstraintLayout(activity, nu
                     }
             }
             val defaultEligibleTargets =
-                AppServices.squad().homePlayers.filter { !it.isGroupDPosition && it.getId() != selectedPlayer.id }
+                AppServices.teamLineup.leftPlayers.filter { !it.isGroupDPosition && it.getId() != selectedPlayer.id }
             if (isFinisher) {
                 event.primaryPlayer = selectWeighted(
                     defaultEligibleTargets,
@@ -273,16 +273,16 @@ class GaldeRexChooseView(activity: MainActivity) : ConstraintLayout(activity, nu
                 )!!
                 event.assistPlayer = selectedPlayer
             } else {
-                event.updatePrimaryPlayer(selectedPlayer)
+                event.primaryPlayer = selectedPlayer
                 event.assistPlayer = selectWeighted(
                     defaultEligibleTargets,
                     defaultEligibleTargets.map { player -> player.control * player.control })!!
             }
         } else {
-            event.updatePrimaryPlayer(selectedPlayer)
-            // Must run after updatePrimaryPlayer so the scorer is excluded from the assist choice.
+            event.primaryPlayer = selectedPlayer
+            // Must run after primaryPlayer is set so the scorer is excluded from the assist choice.
             val eligibleAssists =
-                AppServices.squad().awayPlayers.filter { !it.isGroupDPosition && it != event.primaryPlayer }
+                AppServices.teamLineup.rightPlayers.filter { !it.isGroupDPosition && it != event.primaryPlayer }
             event.assistPlayer = selectWeighted(
                 eligibleAssists,
                 eligibleAssists.map { player -> player.control * player.control })
@@ -318,7 +318,7 @@ class GaldeRexChooseView(activity: MainActivity) : ConstraintLayout(activity, nu
             null
         // The event is dispatched before the slide-out starts; views are cleared only after it
         // ends.
-        AppServices.eventBus().dispatch(event)
+        AppServices.galdeRexMatchFragment.addMatchEvent(event)
         translateX(this, 0, -ScreenMetrics.getViewWidth(), 200) {
             clearViews()
         }

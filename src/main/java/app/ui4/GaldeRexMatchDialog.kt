@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.squad.CardThemes
 import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.TextView
@@ -99,14 +100,14 @@ class GaldeRexMatchDialog(
             playerLeft = event.primaryPlayer
             // Prefers the last group D player, then the last group C one, then the last player of
             // all. last() throws on an empty list.
-            val leftGK = AppServices.GET().playersLeft.lastOrNull { it.isGroupDPosition() }
-                ?: AppServices.GET().playersLeft.lastOrNull { it.isGroupCPosition() }
-                ?: AppServices.GET().playersLeft.last()
+            val leftGK = AppServices.teamLineup.leftPlayers.lastOrNull { it.isGroupDPosition() }
+                ?: AppServices.teamLineup.leftPlayers.lastOrNull { it.isGroupCPosition() }
+                ?: AppServices.teamLineup.leftPlayers.last()
             playerRight = leftGK
         } else {
-            val rightGK = AppServices.GET().playersRight.lastOrNull { it.isGroupDPosition() }
-                ?: AppServices.GET().playersRight.lastOrNull { it.isGroupCPosition() }
-                ?: AppServices.GET().playersRight.last()
+            val rightGK = AppServices.teamLineup.rightPlayers.lastOrNull { it.isGroupDPosition() }
+                ?: AppServices.teamLineup.rightPlayers.lastOrNull { it.isGroupCPosition() }
+                ?: AppServices.teamLineup.rightPlayers.last()
             playerLeft = rightGK
             playerRight = event.primaryPlayer
         }
@@ -136,8 +137,8 @@ class GaldeRexMatchDialog(
             it.setInteractive(false)
         }
 
-        val leftColor = AppServices.colorsProvider().imageForColor(playerLeft.color)
-        val rightColor = AppServices.colorsProvider().imageForColor(playerRight.color)
+        val leftColor = CardThemes.getBigIcon(playerLeft.color)
+        val rightColor = CardThemes.getBigIcon(playerRight.color)
         cardOutlineBlackLeft.setImageOrResourceSafe(leftColor)
         cardOutlineBrightLeft.setImageOrResourceSafe(leftColor)
         cardOutlineBlackRight.setImageOrResourceSafe(rightColor)
@@ -147,8 +148,8 @@ class GaldeRexMatchDialog(
         // the slide-in.
         translateX(ScreenMetrics.viewWidth, 0, 200)
         FragmentNavigator.postDelayed(220) {
-            cardLeft.updateView(playerLeft)
-            cardRight.updateView(playerRight)
+            cardLeft.bindPlayer(playerLeft)
+            cardRight.bindPlayer(playerRight)
         }
     }
 

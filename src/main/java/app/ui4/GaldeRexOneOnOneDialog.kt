@@ -11,7 +11,8 @@ import app.ui3.ViewAnimationAction
 import app.ui5.setPressFeedback
 import app.ui5.trackImpression
 import app.market.FlipAnimation
-import app.util.SuperRoundLookup
+import android.view.ViewGroup
+import androidx.core.view.children
 import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardSmall
@@ -24,18 +25,17 @@ class GaldeRexOneOnOneDialog(
 ) : ConstraintLayout(activity, null, 0) {
 
     /**
-     * lazy returns Lazy<Any?>, and the cast is unchecked, so a supplier returning the wrong view
-     * type fails only when the property is first used.
+     * Each view is looked up on first use, so a view of the wrong type fails only then.
      */
-    val winnerLoser: ImageView by lazy(ViewFetcher(this, 5)) as Lazy<ImageView>
-    val bottomSubtitle: TextView by lazy(ViewInitializer(this, 3)) as Lazy<TextView>
-    val topSubtitle: TextView by  lazy(LazyViewLoader(this, 3)) as Lazy<TextView>
-    val topCells: List<CellGaldeRexOneOnOne> by  lazy(ViewActionFunction4(this, 5)) as Lazy<List<CellGaldeRexOneOnOne>>
-    val emptyCardLeft: ImageView by lazy(SuperRoundLookup(this, 7)) as Lazy<ImageView>
-    val emptyCardRight: ImageView by  lazy(DispatchedViewAction(this, 3)) as Lazy<ImageView>
-    val bottomCells: List<CellGaldeRexOneOnOne> by  lazy(UiActionRunner(this, 3)) as Lazy<List<CellGaldeRexOneOnOne>>
-    val cardLeft: CardSmall by  lazy(DraftViewLambda(this, 4)) as Lazy<CardSmall>
-    val cardRight: CardSmall by  lazy(ViewLoaderFunction(this, 1)) as Lazy<CardSmall>
+    val winnerLoser: ImageView by lazy { findViewById(R.id.winnerLoserBadge) }
+    val bottomSubtitle: TextView by lazy { findViewById(R.id.bottomSubtitle) }
+    val topSubtitle: TextView by lazy { findViewById(R.id.topSubtitle) }
+    val topCells: List<CellGaldeRexOneOnOne> by lazy { findViewById<ViewGroup>(R.id.topCells).children.filterIsInstance<CellGaldeRexOneOnOne>().toList() }
+    val emptyCardLeft: ImageView by lazy { findViewById(R.id.emptyCardLeft) }
+    val emptyCardRight: ImageView by lazy { findViewById(R.id.emptyCardRight) }
+    val bottomCells: List<CellGaldeRexOneOnOne> by lazy { findViewById<ViewGroup>(R.id.bottomCells).children.filterIsInstance<CellGaldeRexOneOnOne>().toList() }
+    val cardLeft: CardSmall by lazy { findViewById(R.id.cardLeft) }
+    val cardRight: CardSmall by lazy { findViewById(R.id.cardRight) }
     /**
      * A new list is built on every read, with bottom cells before top cells.
      */
@@ -54,22 +54,22 @@ class GaldeRexOneOnOneDialog(
         // With reversed set, duration is 0, so the flip back happens at once.
         fun CellGaldeRexOneOnOne.flipCard(reversed: Boolean) {
             val flipAnimation = FlipAnimation(
-                fromView = blackCard,
-                toView = card,
+                fromView = getBlackCard(),
+                toView = getCard(),
                 duration = if (reversed) 0 else 800
             )
 
             // Run the flip the other way round: swap both sides
             if (reversed) {
                 // The animation is built from blackCard to card; swapping the views and clearing
-                // forward makes it run from card to blackCard.
-                flipAnimation.forward = false
+                // reverse makes it run from card to blackCard.
+                flipAnimation.reverse = false
                 val toView = flipAnimation.toView
                 flipAnimation.toView = flipAnimation.fromView
                 flipAnimation.fromView = toView
             }
 
-            flippingArea.startAnimation(
+            getFlippingArea().startAnimation(
                 flipAnimation
             )
         }
@@ -81,8 +81,8 @@ class GaldeRexOneOnOneDialog(
         LayoutInflater.from(activity).inflate(R.layout.dialog_draft_cup_one_on_one, this)
         // Height is screen height minus bars, e.g. 2000 px - 150 px = 1850 px.
         layoutParams = ConstraintLayout.LayoutParams(
-            ScreenMetrics.defaultWidth,
-            ScreenMetrics.getScreenHeightPx() - ScreenMetrics.actionBarNavBarHeightPx
+            ScreenMetrics.screenWidth(),
+            ScreenMetrics.screenHeight() - ScreenMetrics.bottomInset()
         )
         trackImpression("DialogGaldeRexOneOnOne")
 

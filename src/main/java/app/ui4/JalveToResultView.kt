@@ -71,16 +71,16 @@ class JalveToResultView(activity: MainActivity) : ConstraintLayout(activity, nul
         // The layout must be inflated before the lazy view lookups below run. Otherwise
         // findViewById finds nothing.
         LayoutInflater.from(activity).inflate(R.layout.higher_lower_result_view, this)
-        rewardedButton.setPressFeedback(0.8f, onRelease = { TimelineHelper(this, 13)() })
+        rewardedButton.setPressFeedback(0.8f, onRelease = { UiActionRunner(this, 13)() })
         noThanksButton.setPressAnimation(
             scale = 0.98f,
             onRelease = { ViewAction(this, 17)() }
         )
         playAgainButton.setPressAnimation(
             scale = 0.98f,
-            onRelease = { PlayAgainAction(this, 14)() }
+            onRelease = { DispatchedViewAction(this, 14)() }
         )
-        runOnNextLayout(LayoutReadyAction(this, 16))
+        runOnNextLayout { PanelActionTask(this, 16)() }
     }
 
     /**

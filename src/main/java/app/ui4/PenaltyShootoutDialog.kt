@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.data.shuffledCopy
-import app.draft.ImageLoaderProvider
+import app.squad.CardThemes
 import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.state.ScreenMetrics
@@ -188,8 +188,8 @@ class PenaltyShootoutDialog(activity: MainActivity) : ConstraintLayout(activity,
             }
         }
 
-        val assetsLeft = ImageLoaderProvider.get().loadCardColorAssets(playerLeft.color)
-        val assetsRight = ImageLoaderProvider.get().loadCardColorAssets(playerRight.color)
+        val assetsLeft = CardThemes.getBigIcon(playerLeft.color)
+        val assetsRight = CardThemes.getBigIcon(playerRight.color)
 
         cardOutlineBlackLeft.setImageOrResourceSafe(assetsLeft)
         cardOutlineBrightLeft.setImageOrResourceSafe(assetsLeft)
@@ -252,4 +252,28 @@ class PenaltyShootoutDialog(activity: MainActivity) : ConstraintLayout(activity,
         FragmentNavigator.postDelayed(300) { revealChance() }
         FragmentNavigator.postDelayed(1350) { revealTargets() }
     }
+
+    /** A tap on a target: every target locks, the tapped one shows a hit or a miss, and the cards fade out. */
+    fun clickTarget(target: ImageView) {
+        for (t in targets) t.setInteractive(false)
+        correct = target.tag == 1
+        target.setImageOrResource(targetImage(if (correct) "green" else "red"))
+        ++clickTargetCount
+        animateCards()
+    }
+
+    /** The next shot: sides swap and the new players and chance are shown. */
+    fun revealChance() = startRound()
+
+    /** The targets of the new shot, assigned and made tappable. */
+    fun revealTargets() {
+        assignTargets()
+        for (t in targets) {
+            t.alpha = 1.0f
+            t.setInteractive(true)
+        }
+    }
+
+    private fun targetImage(state: String): Int =
+        ResourceUtils.getDrawableId("draft_cup_match_dialog_${if (attacking) "shoot" else "save"}_$state")
 }

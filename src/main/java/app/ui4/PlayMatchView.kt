@@ -20,14 +20,14 @@ import com.jaldavan.madfut.customViews.CardSmall
  */
 class PlayMatchView(activity: MainActivity) : ConstraintLayout(activity, null, 0)
 {
-    val backgroundLazy: Lazy<Any?> = lazy(BackgroundLookup(this, 15))
-    val dialogLazy: Lazy<Any?> = lazy(DialogLookup(this, 14))
-    val titleLabelLazy: Lazy<Any?> = lazy(TitleLabelLookup(this, 11))
+    val backgroundLazy: Lazy<Any?> = lazy(LazyViewAction(this, 15))
+    val dialogLazy: Lazy<Any?> = lazy(PanelActionTask(this, 14))
+    val titleLabelLazy: Lazy<Any?> = lazy(DraftViewLambda(this, 11))
     val cardLazy: Lazy<Any?> = lazy(CardLookup(this, 8))
-    val cardPositionLazy: Lazy<Any?> = lazy(CardPositionLookup(this, 5))
-    val upgradeButtonLazy: Lazy<Any?> = lazy(UpgradeButtonLookup(this, 10))
-    val upgradeButtonLabelLazy: Lazy<Any?> = lazy(UpgradeLabelLookup(this, 12))
-    val cancelButtonLazy: Lazy<Any?> = lazy(CancelButtonLookup(this, 14))
+    val cardPositionLazy: Lazy<Any?> = lazy(ViewLookupTask(this, 5))
+    val upgradeButtonLazy: Lazy<Any?> = lazy(ViewActionFunction3(this, 10))
+    val upgradeButtonLabelLazy: Lazy<Any?> = lazy(DispatchFunction0(this, 12))
+    val cancelButtonLazy: Lazy<Any?> = lazy(ViewActionLambda(this, 14))
     val closeButtonLazy: Lazy<Any?> = lazy(CloseButtonLookup(this, 13))
     val playMatchAreaLazy: Lazy<Any?> = lazy(PlayMatchAreaLookup(this, 16))
     val playMatchCancelButtonLazy: Lazy<Any?> = lazy(PlayMatchCancelLookup(this, 15))
@@ -76,12 +76,12 @@ class PlayMatchView(activity: MainActivity) : ConstraintLayout(activity, null, 0
         LayoutInflater.from(activity).inflate(2131493003, this)
         // Height is the view height minus the row count. For example, 2000 minus 120 gives 1880.
         this@PlayMatchView.setLayoutParams(ConstraintLayout.LayoutParams(ScreenMetrics.getViewWidth(), ScreenMetrics.getViewHeight() - ScreenMetrics.getRowCount()))
-        background.setClickAction(BackgroundClickAction(this, 14))
-        closeButton.pressFeedback(0.95f, null, onClick = CloseClickAction(this, 14))
-        upgradeButton.pressFeedback(0.98f, null, onClick = UpgradeClickAction(this, 13))
-        cancelButton.pressFeedback(0.98f, null, onClick = CancelClickAction(this, 12))
-        playMatchCancelButton.pressFeedback(0.98f, null, onClick = PlayMatchCancelAction(this, 12))
-        playMatchPlayButton.pressFeedback(0.98f, null, onClick = PlayMatchPlayAction(this, 9))
+        background.setClickAction { ViewFactory(this, 14)() }
+        closeButton.pressFeedback(0.95f, null, onClick = ViewFactory(this, 14))
+        upgradeButton.pressFeedback(0.98f, null, onClick = ViewActionFunction(this, 13))
+        cancelButton.pressFeedback(0.98f, null, onClick = ViewBindingAction(this, 12))
+        playMatchCancelButton.pressFeedback(0.98f, null, onClick = ViewLookupAction2(this, 12))
+        playMatchPlayButton.pressFeedback(0.98f, null, onClick = ViewBinderAction(this, 9))
     }
 
     fun dismiss()

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.market.StateHolder
-import app.state.SafeArea
+import app.state.ScreenMetrics
 import app.ui5.setClickAction
 import app.ui5.setInteractive
 import app.ui5.setPressScale
@@ -45,18 +45,18 @@ class PurchaseDialogView(activity: MainActivity) : ConstraintLayout(activity, nu
             0,
             0,
             0,
-            SafeArea.bottomInset()
+            ScreenMetrics.bottomInset()
         )
 
-        backdrop.setClickAction { TapTask(this, 17)() }
+        backdrop.setClickAction { ViewFactory(this, 17)() }
         // Close and buy shrink to 90% and 95% while pressed. Their tasks run when the press ends.
         closeButton.setPressScale(
             0.9f,
-            onRelease = { PressTask(this, 14)() }
+            onRelease = { ScreenCallback(this, 14)() }
         )
         buyButton.setPressScale(
             0.95f,
-            onRelease = { ButtonTask(this, 17)() }
+            onRelease = { LazyViewAction(this, 17)() }
         )
     }
 

@@ -20,14 +20,14 @@ import app.ui5.setInteractive
 
 class RatingDialogView(activity: MainActivity) : ConstraintLayout(activity, null, 0) {
 
-    val closeButton: View by lazy(ViewSupplierAction(this, 20) as () -> View)
+    val closeButton: View by lazy(DispatchedViewAction(this, 20) as () -> View)
     val background: View by lazy(ViewActionFunction4(this, 25) as () -> View)
     val dialog: View by lazy(UiActionRunner(this, 21) as () -> View)
 
     var rating = -1
 
     val stars: List<ImageView> by lazy(ViewCallback(this, 24) as () -> List<ImageView>)
-    val button: View by lazy(ViewResolverAction(this, 25) as () -> View)
+    val button: View by lazy(PanelActionTask(this, 25) as () -> View)
 
     init {
         inflate(activity, R.layout.fragment_rating_dialog, this)

@@ -27,7 +27,7 @@ class RewardDialogView3(activity: MainActivity) : ConstraintLayout(activity, nul
     val dialogLazy = lazy(ViewLookupTask(this, 24))
     val pointsLabelLazy = lazy(ViewLookupAction3(this, 24))
     val pointsWordLabelLazy = lazy(ViewLookupAction2(this, 14))
-    val flippingAreaLazy = lazy(ViewLookupCallback(this, 18))
+    val flippingAreaLazy = lazy(ViewActionFunction3(this, 18))
     val rewardAreaLazy = lazy(ViewProvider(this, 20))
     val rewardBottomImageLazy = lazy(ViewLookupFunction(this, 22))
     val rewardCoverLazy = lazy(ViewLookup3(this, 20))
@@ -56,8 +56,8 @@ class RewardDialogView3(activity: MainActivity) : ConstraintLayout(activity, nul
     init {
         // Must run before any getter is read, because lazy keeps the first lookup result for good.
         LayoutInflater.from(activity).inflate(R.layout.reward_dialog, this)
-        doubleRewardsButton.setPressFeedback(0.8f, onRelease = { ClickActionFunction(this, 18)() })
-        saveButton.setPressScale(scale = 0.98f, onRelease = { ClickHandlerFunction(this, 24)() })
+        doubleRewardsButton.setPressFeedback(0.8f, onRelease = { DispatchAction(this, 18)() })
+        saveButton.setPressScale(scale = 0.98f, onRelease = { ViewActionFunction5(this, 24)() })
     }
 
     fun flipReward(fromBack: Boolean) {
@@ -80,5 +80,5 @@ class RewardDialogView3(activity: MainActivity) : ConstraintLayout(activity, nul
      * Both labels share the same timing. Only the second carries the end callback, so it fires
      * once.
      */
-    fun showPoints(delay: Int) { pointsLabel.fadeAlpha(300, delay); pointsWordLabel.fadeAlpha(300, delay, onEnd = { AnimationEndFunction(this, 19)() }) }
+    fun showPoints(delay: Int) { pointsLabel.fadeAlpha(300, delay); pointsWordLabel.fadeAlpha(300, delay, onEnd = { ViewLookup2(this, 19)() }) }
 }

@@ -53,7 +53,7 @@ class VersusCountdownView(activity: MainActivity) : ConstraintLayout(activity, n
 
     // The first action runs when the 700 ms overshoot finishes. The second runs 200 ms later, at
     // 900 ms, because both delays count from this call.
-    FragmentNavigator.runDelayed(duration, ScheduledActions(this, 18))
+    FragmentNavigator.runDelayed(duration, DeferredViewAction(this, 18))
 
     FragmentNavigator.runDelayed(900L, TimedActions(this, 18))
   }

@@ -16,8 +16,6 @@ import app.core.players.copyPlayers
 import app.player.utils.namesOf as playerIds
 import app.core.players.calculateFormationScore as squadScore
 import app.core.puzzles.PuzzlesFragment
-import app.data.CloudStore
-import app.data.GameHistory
 import app.lineup.LineupSlot
 import app.lineup.StringSetTypeToken
 import app.draft.AppServices
@@ -182,11 +180,10 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
                     PreferenceStore.remove(StorageKey.teldeRixLastPlayedSeriesRating)
                     FragmentNavigator.logEvent("fatal_sim_finished_match")
                     if (AppState.mode == GameMode.teldeRix) {
-                        AppState.marketModel.record(fr.getMatchScore())
+                        AppState.marketModel.onMatchResult(fr.getMatchScore())
                         // Submission is only considered after a win, while marketModel is
                         // incomplete, and after more than 10 games, so 11 or more.
-                        if (fr.getMatchScore() == MatchResult.win && !AppState.marketModel.isComplete() && AppServices.getStatsHelper().gamesPlayed() > 10) {
-                            AppServices.getStatsHelper()
+                        if (fr.getMatchScore() == MatchResult.win && !AppState.marketModel.hasReachedPointsNeeded() && AppState.marketModel.getAllTimeMatchCount() > 10) {
                             val home = fr.leftPlayers
                             val formation = fr.homeNation
                             val overall = squadScore(formation, home)
@@ -196,7 +193,7 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
                                 // different order give a different key.
                                 val ids = playerIds(home).joinToString(",")
                                 val submittedKey = StorageKey.teldeRixSubmittedSquadsToFirestore
-                                val storedValue = AppState.json.b(
+                                val storedValue = AppState.gson.fromJson<Any?>(
                                     PreferenceStore.getString(submittedKey, AppState.level),
                                     StringSetTypeToken().type
                                 )
@@ -210,8 +207,7 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
                                     PreferenceStore.put(stored, submittedKey)
                                     // Built every time, but used only when the user's badge starts
                                     // with "specialbadgedefault".
-                                    val bn = "nation_badge_" + AppServices.getRealm().nationIds.random()
-                                    AppServices.getSettings()
+                                    val bn = "nation_badge_" + AppServices.getNationsConfig().nationIds.random()
                                     val s = UserInfo.badgeName()
                                     // Other "specialbadge" names get a density suffix. Any other
                                     // name is sent unchanged.
@@ -220,14 +216,14 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
                                     } else {
                                         bn
                                     }
-                                    val col = CloudStore.getInstance().teldeRixSquads()
+                                    val col = app.lineup.TeldeRixSquad.squadsCollection
                                     val map = mapOf(
                                         Pair("badgeName", badge),
                                         Pair("formation", formation),
                                         Pair("playersIds", playerIds(home)),
-                                        Pair("ltmIds", home.filter { it.isLtm() }.map { "${it.id},${it.getLtmId()}" }),
-                                        Pair("evoPlayers", home.filter { it.isEvo() }.map { it.getEvoData() }),
-                                        Pair("evoPath", AppServices.getDraftMap().evoPaths().filterKeys { playerIds(home).contains(it) }),
+                                        Pair("ltmIds", home.filter { it.isLtm() }.map { "${it.id},${it.rating}" }),
+                                        Pair("evoPlayers", home.filter { it.id.endsWith("evo") }.map { it.toMap() }),
+                                        Pair("evoPath", AppServices.evosHelper.getPaths().filterKeys { playerIds(home).contains(it) }),
                                         Pair("userId", PreferenceStore.getString(StorageKey.userId)),
                                         Pair("random", mapOf(
                                             Pair("1", RandomUtils.nextInt(0, 2147483646)),
@@ -240,7 +236,7 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
                             }
                         }
                     } else {
-                        GameHistory.record(AppServices.getGamesHelper(), fr.getMatchScore())
+                        AppServices.fatalDraftHelper.state.recordResult(fr.getMatchScore())
                         PreferenceStore.increment(1, StorageKey.teldeRixDraftGamesPlayed)
                         // Only a win resets the loss streak to 0. Any other result adds 1.
                         if (fr.getMatchScore() == MatchResult.win) {
@@ -250,10 +246,10 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
                         }
                     }
                     val stats = AppServices.getStats()
-                    stats.setStat(StatTracker.StatType.teldeRixGoalsScored, AppServices.getMatchState().getGoalsScored(), false)
-                    stats.setStat(StatTracker.StatType.teldeRixGoalsConceded, AppServices.getMatchState().getGoalsConceded(), false)
+                    stats.addToStat(StatTracker.StatType.teldeRixGoalsScored, fr.getLeftScore(), false)
+                    stats.addToStat(StatTracker.StatType.teldeRixGoalsConceded, fr.getRightScore(), false)
                     // A match with zero goals conceded counts as one more clean sheet.
-                    if (AppServices.getMatchState().getGoalsConceded() == 0) {
+                    if (fr.getRightScore() == 0) {
                         stats.increment(StatTracker.StatType.teldeRixCleanSheets)
                     }
                     stats.saveStats()
@@ -284,27 +280,27 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
                         if (duel.originX == 0.0f) {
                             duel.originX = duel.x
                         }
-                        val goalDiff = AppServices.getMatchState().getGoalsScored() - AppServices.getMatchState().getGoalsConceded()
+                        val goalDiff = fr.getLeftScore() - fr.getRightScore()
                         // Counts the chance minutes at or after the current minute, including the
                         // current one.
-                        val second = AppServices.getMatchState().chanceMinutes.filter { it >= AppServices.getMatchState().minute }.size
-                        val missFirst = AppServices.getMatchState().isHomeChance && goalDiff <= -1
+                        val second = fr.eventMinutes.filter { it >= fr.eventIndex }.size
+                        val missFirst = fr.isTense && goalDiff <= -1
                         // A home chance while level, with at most 2 chances left, counts as
                         // decisive.
-                        val missToWin = AppServices.getMatchState().isHomeChance && goalDiff == 0 && second <= 2
+                        val missToWin = fr.isTense && goalDiff == 0 && second <= 2
                         // An away chance while the home side trails by 2 or more counts as
                         // decisive.
-                        val missEqualiser = AppServices.getMatchState().isAwayChance && goalDiff <= -2
-                        // Only evaluated when isHomeChance is true. last() throws if chanceMinutes
+                        val missEqualiser = fr.averagePoint && goalDiff <= -2
+                        // Only evaluated when isTense is true. last() throws if eventMinutes
                         // is empty.
-                        val missGoalOfWin = AppServices.getMatchState().isHomeChance &&
-                            AppServices.getMatchState().minute == AppServices.getMatchState().chanceMinutes.last()
+                        val missGoalOfWin = fr.isTense &&
+                            fr.eventIndex == fr.eventMinutes.last()
                         duel.needHelpToScore = missFirst || missToWin || missEqualiser || missGoalOfWin
                         duel.event = LineupSlot()
                         val control = Focus.control
-                        duel.setFocus(control, control)
+                        duel.setUpDuel(control, control)
                         duel.setInvisible(false)
-                        val matchView = AppServices.getMatchState().duelBackground
+                        val matchView = fr.duelBackground
                         matchView.fade(dur, visible = true)
                         // Slides in from one screen width to the right of its rest position. It
                         // uses the same 200 ms as the background fade.

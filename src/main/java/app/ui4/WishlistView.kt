@@ -91,13 +91,13 @@ class WishlistView(activity: MainActivity) : ConstraintLayout(activity, null, 0)
         // slide-in to finish.
         if (loaded) {
             // The adapter gets the full id list, not the filtered wishlistSet.
-            adapter.wishlistIds = AppServices.wishlist().wishlistIds()
+            adapter.ids = AppServices.wishlist().wishlistIds()
             adapter.notifyDataSetChanged()
         }
         updateEmptyState()
         slideIn(this, dialog, background, callback = {
             if (!loaded) {
-                adapter.wishlistIds = AppServices.wishlist().wishlistIds()
+                adapter.ids = AppServices.wishlist().wishlistIds()
                 adapter.notifyDataSetChanged()
                 // Set only here, so the first bind always follows the animation.
                 loaded = true
@@ -119,17 +119,17 @@ class WishlistView(activity: MainActivity) : ConstraintLayout(activity, null, 0)
     fun highlightCard(index: Int) {
         // The holder is null for rows not laid out, so the view change is skipped but the index is
         // still stored.
-        val holder = recyclerView.findViewHolderForAdapterPosition(index) as? WishlistCardAdapter.CardViewHolder
+        val holder = recyclerView.findViewHolderForAdapterPosition(index) as? WishlistCardAdapter.WishlistCardHolder
         highlightedIndex = index
-        holder?.playerCard?.deleteButton?.setInvisible(false)
+        holder?.getCard()?.deleteButton?.setInvisible(false)
     }
 
     fun clearHighlight() {
         // Copied to a local so the null check smart-casts the mutable property.
         val index = highlightedIndex
         if (index != null) {
-            val holder = recyclerView.findViewHolderForAdapterPosition(index) as? WishlistCardAdapter.CardViewHolder
-            holder?.playerCard?.deleteButton?.setInvisible(true)
+            val holder = recyclerView.findViewHolderForAdapterPosition(index) as? WishlistCardAdapter.WishlistCardHolder
+            holder?.getCard()?.deleteButton?.setInvisible(true)
             highlightedIndex = null
         }
     }

@@ -29,7 +29,7 @@ class ZenneTecDialog(activity: MainActivity) : ConstraintLayout(activity, null, 
      * Every view is looked up on first access. None may be read before the layout is inflated in
      * init.
      */
-    val backgroundLazy: Lazy<Any?> = lazy(ViewProvider(this, 10))
+    val backgroundLazy: Lazy<Any?> = lazy(ViewActionLambda(this, 10))
 
     val dialogLazy: Lazy<Any?> = lazy(ViewLocator(this, 9))
 

@@ -88,3 +88,7 @@ fun View.updateLayoutForScreenWidth(horizontalMargin: Int) {
     params.width = ScreenMetrics.screenWidth() - 2 * horizontalMargin
     layoutParams = params
 }
+
+/** Scales the view to [scale] while pressed (towards [side] when given) and runs [onClick] on release. */
+fun View.pressFeedback(scale: Float, side: app.model.Location?, onClick: () -> Any?) =
+    setPressScale(scale, side = side) { onClick() }
