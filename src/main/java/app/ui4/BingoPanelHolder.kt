@@ -252,11 +252,11 @@ class BingoPanelHolder(activity: MainActivity) : `ConstraintLayout`(activity, nu
                 }
                 // Hides the board so the squad behind it shows through; restored on release or
                 // cancel.
-                `AppServices`.bingoBoardContainer().alpha = 0.0f
+                this@BingoPanelHolder.alpha = 0.0f
                 `AppState`.viewingOpponentSquad = true
                 return true
             } else if (event.action == 1 || event.action == 3) {
-                `AppServices`.bingoBoardContainer().alpha = 1.0f
+                this@BingoPanelHolder.alpha = 1.0f
                 `AppState`.viewingOpponentSquad = false
                 return true
             }

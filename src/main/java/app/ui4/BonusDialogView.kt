@@ -177,14 +177,14 @@ class BonusDialogView(context: MainActivity) :
             GameMode.draft -> {
                 // random() throws NoSuchElementException when a pool is empty, so both pools need
                 // at least one entry.
-                val bonus = AppServices.zenneTecHelper.currentBonus()
+                val bonus = AppServices.zallaLinHelper.currentBonus
                 this.rewardsNormal = listOf(
                     bonus.normalReward,
-                    bonus.normalRewardPool.random(),
+                    bonus.normalPacks.random(),
                 )
                 this.rewardsRewarded = listOf(
                     bonus.rewardedReward,
-                    bonus.rewardedRewardPool.random(),
+                    bonus.rewardedPacks.random(),
                 )
                 // Reloads the animation and its image folder only when the mode differs from the
                 // previous showing. This relies on lastSeenMode being updated after the when
@@ -207,12 +207,12 @@ class BonusDialogView(context: MainActivity) :
                 PreferenceStore.put(0, StorageKey.zallaLinBonusPointsCurrent)
                 PreferenceStore.increment(1, StorageKey.draftBonusesCompleted)
                 // Picks the next draft bonus at random. The rewards above were already read from
-                // currentBonus() before this index is replaced. The upper bound, size - 1, is the
+                // currentBonus before this index is replaced. The upper bound, size - 1, is the
                 // last valid position.
                 PreferenceStore.put(
                     AppUtils.randomInRange(
                         0,
-                        AppServices.zenneTecHelper.bonuses.size - 1
+                        AppServices.zallaLinHelper.bonusTiers.size - 1
                     ), StorageKey.draftCurrentBonusIndex
                 )
             }
@@ -318,11 +318,11 @@ class BonusDialogView(context: MainActivity) :
                 val bonus = AppServices.lazyObjectCache.currentBonus()
                 this.rewardsNormal = listOf(
                     bonus.normalReward,
-                    bonus.normalRewardPool.random(),
+                    bonus.normalPacks.random(),
                 )
                 this.rewardsRewarded = listOf(
                     bonus.rewardedReward,
-                    bonus.rewardedRewardPool.random(),
+                    bonus.rewardedPacks.random(),
                 )
                 if (lastSeenMode != this.mode) {
                     lottie.setAnimation(ResourceUtils.rawId("lottie_bonus_dialog_pack"))

@@ -86,8 +86,8 @@ class ChooseDirectionView(activity: MainActivity) : ConstraintLayout(activity) {
     // fill the cards with the pair of each squad for the chosen direction
     fun refreshCards() {
         // Players in group D positions never appear on these cards.
-        val squadA = AppServices.currentMatch().squadA.filter { !it.isGroupDPosition() }
-        val squadB = AppServices.currentMatch().squadB.filter { !it.isGroupDPosition() }
+        val squadA = AppServices.teamLineup.leftPlayers.filter { !it.isGroupDPosition() }
+        val squadB = AppServices.teamLineup.rightPlayers.filter { !it.isGroupDPosition() }
 
         val leftPair: List<Player>
         val rightPair: List<Player>

@@ -64,7 +64,7 @@ public class ConnectingOverlay public constructor(activity: MainActivity) : Cons
             if (AppState.mode.isFatal()) {
                 AppServices.getFatalSession().onDisconnected()
             } else if (AppState.mode == GameMode.zenneTec) {
-                AppServices.getZenneTecController().enableAiMode()
+                app.chat.overlay.ZenneTecController.enableAiMode()
             } else if (AppState.mode == GameMode.zalbeDor) {
                 AppServices.getZalbeDorSession().onDisconnected()
             }

@@ -13,6 +13,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
+import app.state.AppState
 import app.ui5.*
 import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.R
@@ -125,7 +126,7 @@ class GiftCodeDialog(activity: MainActivity) : ConstraintLayout(activity, null, 
     fun updateTimerText() {
         val nowMs = AppServices.giftCodeState().lastDayId
         // Clamped so the countdown never goes negative and shows 00:00:00 at the end.
-        val time = maxOf(nowMs - elapsedSeconds, 0)
+        val time = maxOf(nowMs - AppState.getElapsedSeconds(), 0)
 
         if (time <= 0) {
             timerHandler?.removeCallbacksAndMessages(null)
@@ -143,8 +144,8 @@ class GiftCodeDialog(activity: MainActivity) : ConstraintLayout(activity, null, 
     }
 
     fun set(animate: Boolean) {
-       // An empty myCode is treated the same as not loaded, and the loading area is shown.
-       if (AppServices.giftCodeState().loaded && AppServices.giftCodeState().redeemState.myCode != "") {
+       // An empty code is treated the same as not loaded, and the loading area is shown.
+       if (AppServices.giftCodeState().loaded && AppServices.giftCodeState().redeemState.code != "") {
            if (animate) {
                fullScreenLoadingArea.fadeTo(duration = 200)
            } else {
@@ -153,27 +154,27 @@ class GiftCodeDialog(activity: MainActivity) : ConstraintLayout(activity, null, 
 
            // The already-used area appears only when the redeem state is for the target day and a
            // code was used.
-           if (AppServices.giftCodeState().redeemState.dayId == AppServices.giftCodeState().targetDayId && AppServices.giftCodeState().redeemState.used) {
+           if (AppServices.giftCodeState().redeemState.dayId == AppServices.giftCodeState().targetDayId && AppServices.giftCodeState().redeemState.redeemed) {
                alreadyUsedCodeArea.isGone = false
 
-               alreadyUsedCodeRewardCover.bindReward(AppServices.giftCodeState().redeemState.usedReward)
+               alreadyUsedCodeRewardCover.bindReward(AppServices.giftCodeState().redeemState.redeemedReward)
            } else {
                alreadyUsedCodeArea.isGone = true
            }
 
-           myCodeLabel.text = AppServices.giftCodeState().redeemState.myCode
+           myCodeLabel.text = AppServices.giftCodeState().redeemState.code
            // The banner is hidden at zero uses. Exactly one use takes the singular wording.
-           peopleBanner.isGone = (AppServices.giftCodeState().redeemState.useCount == 0)
-           peopleLabel.text = if (AppServices.giftCodeState().redeemState.useCount == 1) {
+           peopleBanner.isGone = (AppServices.giftCodeState().redeemState.numUsed == 0)
+           peopleLabel.text = if (AppServices.giftCodeState().redeemState.numUsed == 1) {
                "USED BY 1 PERSON"
            } else {
-               "USED BY ${AppServices.giftCodeState().redeemState.useCount} PEOPLE"
+               "USED BY ${AppServices.giftCodeState().redeemState.numUsed} PEOPLE"
            }
 
-           rewardCover.bindReward(AppServices.giftCodeState().redeemState.giftReward)
+           rewardCover.bindReward(AppServices.giftCodeState().redeemState.reward)
            // The shadow image is hidden whenever the cover is token-backed.
            rewardCover.justImageShadow?.isGone = rewardCover.isTokenBacked()
-           rewardLabel.text = "Share with friends to gift " + AppServices.giftCodeState().redeemState.giftReward.displayName(true).uppercase() + "!"
+           rewardLabel.text = "Share with friends to gift " + AppServices.giftCodeState().redeemState.reward.displayName(true).uppercase() + "!"
 
            updateTimerText()
            // Later set() calls only refresh the text and do not start a second ticking loop.

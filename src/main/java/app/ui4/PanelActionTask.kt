@@ -10,15 +10,15 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
-import app.draft3.showEvent
 import app.duos.DuosMessageListener
 import app.market.FragmentNavigator
 import app.match.MatchEvent
+import app.match.MatchCommentary
 import app.sbc.TrackUtils
 import app.state.AppState
 import app.state.GameMode
 import app.state.RewardTrigger
-import app.state.Side
+import app.model.Location
 import app.ui5.TextViewAnimations
 import app.ui5.ResourceUtils
 import app.ui5.setGone
@@ -69,43 +69,43 @@ class PanelActionTask(val layout: ConstraintLayout, val kind: Int) : Function0<A
             // When correct, the left player is credited with a save if the event is on the right
             // side. Otherwise the event's own players are kept. The else branch mirrors this with
             // the right player and the left side.
-            if (matchDialog.correct) {
+            if (matchDialog.isCorrect) {
                val fragment = AppServices.galdeRexMatchFragment
                val player = matchDialog.playerLeft
                val event = matchDialog.event
-               val commentary = AppServices.currentMatch.commentary
+               val commentary = event.copy()
                commentary.shotType = event.shotType
                if (event.isRightSide) {
                   commentary.primaryPlayer = player
                   commentary.assistPlayer = null
-                  commentary.side = Side.left
-                  commentary.setEventType(MatchEvent.EventType.save)
+                  commentary.side = Location.left
+                  commentary.eventType = MatchCommentary.EventType.save
                } else {
-                  commentary.updatePrimaryPlayer(event.primaryPlayer)
+                  commentary.primaryPlayer = event.primaryPlayer
                   commentary.assistPlayer = event.assistPlayer
                }
 
-               // substitutionsOpen is cleared before showEvent in both branches.
+               // substitutionsOpen is cleared before addMatchEvent in both branches.
                fragment.substitutionsOpen = false
-               showEvent(fragment, commentary)
+               fragment.addMatchEvent(commentary)
             } else {
                val fragment = AppServices.galdeRexMatchFragment
                val player = matchDialog.playerRight
                val event = matchDialog.event
-               val commentary = AppServices.currentMatch.commentary
+               val commentary = event.copy()
                commentary.shotType = event.shotType
                if (event.isLeftSide) {
                   commentary.primaryPlayer = player
                   commentary.assistPlayer = null
-                  commentary.side = Side.right
-                  commentary.setEventType(MatchEvent.EventType.save)
+                  commentary.side = Location.right
+                  commentary.eventType = MatchCommentary.EventType.save
                } else {
-                  commentary.updatePrimaryPlayer(event.primaryPlayer)
+                  commentary.primaryPlayer = event.primaryPlayer
                   commentary.assistPlayer = event.assistPlayer
                }
 
                fragment.substitutionsOpen = false
-               showEvent(fragment, commentary)
+               fragment.addMatchEvent(commentary)
             }
             Unit
          }

@@ -88,10 +88,10 @@ class RoundUiAction(
                 
                 // "GOAL" is shown on a correct goal chance or a wrong save chance. Every other
                 // outcome shows "SAVE".
-                dialog.goalMissLabel.text = if ((dialog.correct && dialog.event.isGoalChance()) || (!dialog.correct && dialog.event.isSaveChance())) "GOAL" else "SAVE"
+                dialog.goalMissLabel.text = if ((dialog.isCorrect && dialog.event.isLeftSide()) || (!dialog.isCorrect && dialog.event.isRightSide())) "GOAL" else "SAVE"
                 // "!" is appended only on a correct pick, for example "GOAL!" or "SAVE!".
-                dialog.goalMissLabel.text = if (dialog.correct) "${dialog.goalMissLabel.text}!" else dialog.goalMissLabel.text
-                dialog.goalMissLabel.setTextColor(ResourceUtils.parseColorOrDefault(if (dialog.correct) "#0BD88D" else "#DD4249"))
+                dialog.goalMissLabel.text = if (dialog.isCorrect) "${dialog.goalMissLabel.text}!" else dialog.goalMissLabel.text
+                dialog.goalMissLabel.setTextColor(ResourceUtils.parseColorOrDefault(if (dialog.isCorrect) "#0BD88D" else "#DD4249"))
                 dialog.goalMissLabel.fadeTo(400)
                 
                 // This fires when the 800 ms scale animation ends, well before the 2500 ms action
@@ -99,8 +99,8 @@ class RoundUiAction(
                 runDelayed(delayMs, DispatchedViewAction(dialog, 5))
                 
                 val stats = AppServices.stats
-                val goalChance = dialog.event.isGoalChance()
-                val correct = dialog.correct
+                val goalChance = dialog.event.isLeftSide()
+                val correct = dialog.isCorrect
                 
                 // An attempt is always counted, and a success only when correct. Each pair is goal
                 // or save according to the event type.

@@ -212,13 +212,13 @@ class TeamComparisonView(activity: MainActivity) : ConstraintLayout(activity, nu
                         // press. Later presses only toggle visibility.
                         if (!seenOpponentSquad) {
                             seenOpponentSquad = true
-                            // Indexes cardsRight by player position, so cardsRight needs at least
+                            // Indexes rightCardsList by player position, so it needs at least
                             // as many entries as playersRight.
-                            playersRight.forEachIndexed { index, player -> (AppServices.getDraftView().cardsRight[index] as CardWithPosition).card.set(player) }
-                            AppServices.getDraftView().setChemistryLines(Location.right)
-                            AppServices.getDraftView().refreshChemistry(Location.right)
+                            playersRight.forEachIndexed { index, player -> (AppServices.getDraftView().rightCardsList[index] as CardWithPosition).card.set(player) }
+                            AppServices.getDraftView().updateChemistry(Location.right)
+                            AppServices.getDraftView().updateRatingBar(Location.right)
                             // Jumps to page 1 with no scroll animation.
-                            AppServices.getDraftView().getPager().setCurrentItem(1, false)
+                            AppServices.getDraftView().benchPager.setCurrentItem(1, false)
                             with(AppServices.getMatchStatusBar()) {
                                 alpha = 1f
                                 timerProgressRing.alpha = 0f
@@ -248,14 +248,14 @@ class TeamComparisonView(activity: MainActivity) : ConstraintLayout(activity, nu
                             Haptics.trigger(8)
                         }
                         // Hides this screen's content for as long as the finger is down.
-                        AppServices.getContentView().alpha = 0f
+                        this@TeamComparisonView.alpha = 0f
                         AppState.viewingOpponentSquad = true
                         return true
                     }
                     // CANCEL also restores the content, so a gesture taken over by a parent does
                     // not leave it hidden.
                     event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL -> {
-                        AppServices.getContentView().alpha = 1f
+                        this@TeamComparisonView.alpha = 1f
                         AppState.viewingOpponentSquad = false
                         return true
                     }

@@ -71,16 +71,16 @@ class UiActionRunner(val target: Any, val action: Int) : () -> Any? {
                 v.seasonPointsLabel.setTextSize(0, v.seasonPointsLabel.height * 0.86f)
             }
             13 -> (target as JalveToResultView).let { v ->
-                if (AppServices.mainActivity.isRewardedAdLoaded()) {
+                if (AppServices.adsHelper.isRewardedLoaded()) {
                     val button = v.rewardedButton
                     button.clearPulse()
                     if (v.superRound) {
-                        AppServices.mainActivity.showRewardedAd(RewardTrigger.jalveToSuperRound)
+                        AppServices.adsHelper.showRewardedAd(RewardTrigger.jalveToSuperRound)
                         // Showing the super-round ad resets its stored counter to 0. The
                         // extra-points ad leaves every counter as it is.
                         PreferenceStore.put(0, StorageKey.jalveToSuperRoundCounter)
                     } else {
-                        AppServices.mainActivity.showRewardedAd(RewardTrigger.jalveToExtraPoints)
+                        AppServices.adsHelper.showRewardedAd(RewardTrigger.jalveToExtraPoints)
                     }
                 } else {
                     AppServices.messageBanner.show(2000L, AdManager.getAdLoadErrorMessage())

@@ -9,6 +9,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
+import app.ui2.RewardsDialog
 import app.draft.DraftDispatcher
 import app.market.FragmentNavigator
 import app.reward.RewardPackGrant

@@ -17,7 +17,7 @@ import app.draft2.SimulationFragment
 import app.draft3.GaldeRexFragment
 import app.draft3.GaldeRexSquadsFragment
 import app.zalbedor.ZalbeDorFragment
-import app.events.MatchEvent
+import app.match.MatchEvent
 import app.evolutions.EvolutionsFragment
 import app.telderix.FatalMenuFragment
 import app.telderix.FatalMyClubSquadFragment
