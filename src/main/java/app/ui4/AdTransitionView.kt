@@ -34,7 +34,7 @@ class AdTransitionView(context: MainActivity) : ConstraintLayout(context, null, 
         LayoutInflater.from(context).inflate(R.layout.custom_view_ad_transition, this)
     }
 
-    fun show() {
+    fun dismiss() {
         slideOut(this, dialog, background, transition = Transition.fade, callback = { PanelActionTask(this, 17)() })
     }
 

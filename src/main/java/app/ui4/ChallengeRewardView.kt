@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.ui5.slideIn
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -54,4 +55,10 @@ class ChallengeRewardView(activity: MainActivity) : ConstraintLayout(activity, n
         slideOut(this, dialog, background) { }
     }
 
+    fun dismiss() = f()
+
+    /** Slides the dialog in. */
+    fun show() {
+        slideIn(this, dialog, background) { }
+    }
 }

@@ -93,4 +93,10 @@ class DraftCupsMenu(activity: MainActivity) : ConstraintLayout(activity, null, 0
         if (parent == null) AppServices.getMainActivity().rootLayout.addView(this)
         runOnNextLayout { DraftCupsPositionsActionTask2 }
     }
+
+    /** Buttons stop taking taps, then the menu fades out over 200 ms and leaves the layout. */
+    fun dismiss() {
+        hideButtons()
+        animate().alpha(0f).setDuration(200L).setInterpolator(AccelerateInterpolator()).withEndAction { setGone(true) }.start()
+    }
 }

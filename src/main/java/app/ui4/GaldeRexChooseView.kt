@@ -265,7 +265,7 @@ class GaldeRexChooseView(activity: MainActivity) : ConstraintLayout(activity, nu
                     }
             }
             val defaultEligibleTargets =
-                AppServices.teamLineup.leftPlayers.filter { !it.isGroupDPosition && it.getId() != selectedPlayer.id }
+                AppServices.teamLineup.leftPlayers.filter { !it.isGroupDPosition && it.id != selectedPlayer.id }
             if (isFinisher) {
                 event.primaryPlayer = selectWeighted(
                     defaultEligibleTargets,

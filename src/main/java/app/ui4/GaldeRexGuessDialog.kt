@@ -71,8 +71,8 @@ class GaldeRexGuessDialog(activity: MainActivity) : ConstraintLayout(activity, n
         // attack squared. For example, attack 80 against 60 weighs 6400:3600, about 64% to 36%.
         // The assist is drawn from the rest and may be null.
         if (event.isLeftSide) {
-            if (!AppServices.draftCupsHelper.leftSquad.contains(correctPlayer)) {
-                AppServices.draftCupsHelper.leftSquad.filter { elem -> !(elem.isGroupDPosition()) }.also { list ->
+            if (!AppServices.teamLineup.leftPlayers.contains(correctPlayer)) {
+                AppServices.teamLineup.leftPlayers.filter { elem -> !(elem.isGroupDPosition()) }.also { list ->
                     event.primaryPlayer = list.selectWeighted(weights = list.map { p -> p.attack * p.attack })!!
                 }.filter { elem -> (elem != event.primaryPlayer) }.also { list ->
                     event.assistPlayer = list.selectWeighted(weights = list.map { p -> p.control * p.control })
@@ -97,19 +97,19 @@ class GaldeRexGuessDialog(activity: MainActivity) : ConstraintLayout(activity, n
 
                 // Excluding the guessed player by id stops them filling both roles. Each !! throws
                 // if selectWeighted returns null.
-                AppServices.draftCupsHelper.leftSquad.filter { elem -> (!elem.isGroupDPosition() && (elem.id != correctPlayer.id)) }.also { list ->
+                AppServices.teamLineup.leftPlayers.filter { elem -> (!elem.isGroupDPosition() && (elem.id != correctPlayer.id)) }.also { list ->
                     if (needsExtraGoals) {
                         event.primaryPlayer = list.selectWeighted(weights = list.map { p -> p.attack * p.attack })!!
                         event.assistPlayer = correctPlayer
                     } else {
-                        event.setPrimaryPlayer(correctPlayer)
+                        event.primaryPlayer = correctPlayer
                         event.assistPlayer = list.selectWeighted(weights = list.map { p -> p.control * p.control })!!
                     }
                 }
             }
         } else {
             // The right side never uses the guessed player.
-            AppServices.draftCupsHelper.rightSquad.filter { elem -> !(elem.isGroupDPosition()) }.also { list ->
+            AppServices.teamLineup.rightPlayers.filter { elem -> !(elem.isGroupDPosition()) }.also { list ->
                 event.primaryPlayer = list.selectWeighted(weights = list.map { p -> p.attack * p.attack })!!
             }.filter { elem -> (elem != event.primaryPlayer) }.also { list ->
                 event.assistPlayer = list.selectWeighted(weights = list.map { p -> p.control * p.control })
@@ -135,7 +135,7 @@ class GaldeRexGuessDialog(activity: MainActivity) : ConstraintLayout(activity, n
 
         // The event is submitted before the slide-out to the left. Kind 5 then cancels the
         // runnable and removes the dialog and its outline.
-        AppServices.duplicatesHelper.submit(event)
+        AppServices.galdeRexMatchFragment.addMatchEvent(event)
         translateX(
             from = 0, to = -ScreenMetrics.viewWidth, duration = 200,
             onEnd = { DispatchFunction0(this, 5)() }

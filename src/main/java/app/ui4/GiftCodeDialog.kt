@@ -174,7 +174,7 @@ class GiftCodeDialog(activity: MainActivity) : ConstraintLayout(activity, null, 
            rewardCover.bindReward(AppServices.giftCodeState().redeemState.reward)
            // The shadow image is hidden whenever the cover is token-backed.
            rewardCover.justImageShadow?.isGone = rewardCover.isTokenBacked()
-           rewardLabel.text = "Share with friends to gift " + AppServices.giftCodeState().redeemState.reward.displayName(true).uppercase() + "!"
+           rewardLabel.text = "Share with friends to gift " + AppServices.giftCodeState().redeemState.reward.getLabel(true).uppercase() + "!"
 
            updateTimerText()
            // Later set() calls only refresh the text and do not start a second ticking loop.

@@ -4,7 +4,7 @@ import android.util.Log
 import android.view.View
 import app.draft2.DraftFragment
 import app.fragments.StoreFragment
-import app.market.SwipeDetector
+import app.market.SwipeListener as SwipeDetector
 import app.trading.TradingFriendsFragment
 import app.ui2.PurchasableAdapter
 import app.ui2.TokenAdapter
@@ -35,9 +35,9 @@ class MultiActionCallback(val target: Any, val kind: Int) : Function1<Any?, Any?
                     ui4.votesB = maxOf(ValueConverter.toIntOrDefault(0, data["b"]), 0)
                     ui4.votesC = maxOf(ValueConverter.toIntOrDefault(0, data["c"]), 0)
                     ui4.spinner.setGone(true)
-                    // Results are redrawn only when a voteId is set or the vote is finished.
+                    // Results are redrawn only when an option was voted or the vote is finished.
                     // Otherwise the counts are only stored.
-                    if (ui4.voteId != "" || ui4.vote.isFinished()) { ui4.updateResults() }
+                    if (ui4.myOption != "" || ui4.vote.isFinished()) { ui4.updateResults() }
                     Log.i("blah", "Votes: $data")
                     Unit
                 }

@@ -253,13 +253,17 @@ class PenaltyShootoutDialog(activity: MainActivity) : ConstraintLayout(activity,
         FragmentNavigator.postDelayed(1350) { revealTargets() }
     }
 
-    /** A tap on a target: every target locks, the tapped one shows a hit or a miss, and the cards fade out. */
+    /** A tap on a target: the pick is scored and shown, then the next shot or the end follows. */
     fun clickTarget(target: ImageView) {
-        for (t in targets) t.setInteractive(false)
-        correct = target.tag == 1
-        target.setImageOrResource(targetImage(if (correct) "green" else "red"))
-        ++clickTargetCount
-        animateCards()
+        SwitchActionFunction(1, this, target)()
+    }
+
+    /** The next shot: the cards fade out, the sides swap and new targets are dealt. */
+    fun prepareNext() = animateCards()
+
+    /** The shootout is decided: the winner's score goes up and the match finishes. */
+    fun finishPenaltyShootout() {
+        ViewActionFunction(this, 4)()
     }
 
     /** The next shot: sides swap and the new players and chance are shown. */
@@ -273,7 +277,4 @@ class PenaltyShootoutDialog(activity: MainActivity) : ConstraintLayout(activity,
             t.setInteractive(true)
         }
     }
-
-    private fun targetImage(state: String): Int =
-        ResourceUtils.getDrawableId("draft_cup_match_dialog_${if (attacking) "shoot" else "save"}_$state")
 }

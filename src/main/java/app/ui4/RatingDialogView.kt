@@ -49,7 +49,7 @@ class RatingDialogView(activity: MainActivity) : ConstraintLayout(activity, null
      * The button is disabled and dimmed at once (duration 0) before the dialog slides in, so it
      * cannot be tapped again meanwhile.
      */
-    fun submitRating() {
+    fun show() {
         SUBMITTED_RATING = false
         button.setInteractive(false)
         fadeAlpha(button, 0L, ending = 0.5f)

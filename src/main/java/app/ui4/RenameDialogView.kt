@@ -60,4 +60,7 @@ class RenameDialogView(activity: MainActivity) : ConstraintLayout(activity, null
         slideIn(this, dialog, background) { editText.requestFocus() }
     }
 
+    fun dismiss() = f()
+
+    fun show() = g()
 }

@@ -20,7 +20,7 @@ class RevealCellsAction(val board: SuperRoundView, val chosenCell: CellSuperRoun
                 fadeAlpha(cell.layer1, duration)
                 fadeAlpha(cell.layer2, duration)
                 cell.card?.let { card ->
-                    fadeTo(card, 300, firstLayer = true)
+                    fadeAlpha(card, 300)
                 }
             }
         }

@@ -24,7 +24,7 @@ class RewardsLayout(activity: MainActivity) : ConstraintLayout(activity, null, 0
     val continueButton: View by lazy { DispatchAction(this, 20).invoke() as View }
     val rewardImages: List<RewardCover> by lazy { viewAction2(this, 25).invoke() as List<RewardCover> }
     val rewardAmounts: List<TextView> by lazy { uiCallback4(this, 25).invoke() as List<TextView> }
-    val rewardNames: List<TextView> by lazy { deferredViewAction2(this, 25).invoke() as List<TextView> }
+    val rewardNames: List<TextView> by lazy { DeferredViewAction(this, 25).invoke() as List<TextView> }
     val rewardShadows: List<ImageView> by lazy { ViewInitializer(this, 24).invoke() as List<ImageView> }
     
     var rewards: List<RewardItem2> = emptyList()

@@ -34,7 +34,7 @@ class SubstitutionAction(private val dialog: SuperSubDialogView, private val car
         //Great if the new player's stat is at least the best one among the sub players
         dialog.isGreat = dialog.player.getStat(dialog.cardStat) >= (
             if (groupE) {
-                dialog.subPlayers.cardsToPlayers().map { it.getStat(dialog.cardStat) }
+                dialog.subPlayers.map { it.getStat(dialog.cardStat) }
             } else {
                 dialog.subPlayers.filterNonAttackers().map { it.getStat(dialog.cardStat) }
             }
@@ -56,7 +56,7 @@ class SubstitutionAction(private val dialog: SuperSubDialogView, private val car
         //Get player to substitute out
         var playerSubbedOut: Player? = null
         //Candidates: players outside group D, in default order
-        val starters = AppServices.draftCupsHelper.players.filter { !it.isGroupDPosition() }.sortByDefaultOrder()
+        val starters = AppServices.teamLineup.leftPlayers.filter { !it.isGroupDPosition() }.sortByDefaultOrder()
         //First, the last candidate whose id is locked
         playerSubbedOut = starters.findLast { it.id in AppServices.draftCupsHelper.lockedIds }
         if (playerSubbedOut == null) {
@@ -77,13 +77,13 @@ class SubstitutionAction(private val dialog: SuperSubDialogView, private val car
         if (playerSubbedOut == null) {
             // Unlike the earlier steps, this draws from all players, group D included. It throws
             // if the list is empty.
-            playerSubbedOut = AppServices.draftCupsHelper.players.random()
+            playerSubbedOut = AppServices.teamLineup.leftPlayers.random()
         }
 
         //Set big card out
         dialog.bigCardOut.set(playerSubbedOut)
         //Replace players/cards, falling back to the first slot when the player is not found
-        AppServices.draftCupsHelper.players[AppServices.draftCupsHelper.players.indexOfFirst { it.id == playerSubbedOut.id }.takeIf { it != -1 } ?: 0] = dialog.player
+        AppServices.teamLineup.leftPlayers[AppServices.teamLineup.leftPlayers.indexOfFirst { it.id == playerSubbedOut.id }.takeIf { it != -1 } ?: 0] = dialog.player
         val index = AppServices.draftCupsHelper.joined.indexOfFirst { it.id == dialog.player.id }
         if (index != -1) {
             AppServices.draftCupsHelper.joined.removeAt(index)

@@ -42,7 +42,7 @@ internal class SwitchActionFunction(
                 this.fatalButton.setInteractive(true)
                 this.closeButton.setInteractive(true)
                 // Like stays disabled while the player's id is already in the owned cards.
-                likeButton.setInteractive(AppServices.ownedCards.byId.get(player.id) == null)
+                likeButton.setInteractive(app.squad.PlayerCache.ownedIds()[player.id] == null)
                 card.update(true)
             }
             1 -> with(target as PenaltyShootoutDialog) {

@@ -84,14 +84,14 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                 if (winnerSide === Location.left) {
                     // The score exists only as label text, so it is read back, raised by one and
                     // written again.
-                    AppServices.marketHelper.leftScoreLabel.setText((ValueConverter.parseInt(0, AppServices.marketHelper.leftScoreLabel.getText().toString()) + 1).toString())
+                    AppServices.galdeRexMatchFragment.scoreLeft.setText((ValueConverter.parseInt(0, AppServices.galdeRexMatchFragment.scoreLeft.getText().toString()) + 1).toString())
                     // Only a left-side win counts toward the shootout-wins stat.
                     AppServices.stats.increment(StatTracker.StatType.draftCupsPenaltyShootoutWins)
                 } else if (winnerSide === Location.right) {
-                    AppServices.marketHelper.rightScoreLabel.setText((ValueConverter.parseInt(0, AppServices.marketHelper.rightScoreLabel.getText().toString()) + 1).toString())
+                    AppServices.galdeRexMatchFragment.scoreRight.setText((ValueConverter.parseInt(0, AppServices.galdeRexMatchFragment.scoreRight.getText().toString()) + 1).toString())
                 }
                 fadeAlpha(AppServices.galdeRexMatchFragment.actionBackground, 200)
-                AppServices.marketHelper.advance()
+                AppServices.galdeRexMatchFragment.finishMatch()
                 // Slides off to the right, the opposite way from type 6.
                 translateX(dialog, 0, ScreenMetrics.getViewWidth(), 200, onEnd = { ViewAction2(dialog, 7)() })
                 return Unit
@@ -124,13 +124,13 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                     AppServices.duplicatesHelper.setNumCorrect(2)
                     dialog.event.shotType = listOf(MatchCommentary.ShotType.headerShot, MatchCommentary.ShotType.corner).random()
                 }
-                dialog.event.setPrimaryPlayer(dialog.player)
+                dialog.event.primaryPlayer = dialog.player
                 // The scorer and group D positions cannot assist. The weight is control squared,
                 // so control 80 (6400) is four times as likely as control 40 (1600).
-                val candidates = AppServices.draftCupsHelper.players.filter { !it.isGroupDPosition() && it != dialog.player }
+                val candidates = AppServices.teamLineup.leftPlayers.filter { !it.isGroupDPosition() && it != dialog.player }
                 // The result is cast to nullable, so the event may have no assist player.
                 dialog.event.assistPlayer = RealmQueryUtils.selectWeighted(candidates, candidates.map { it.control * it.control }) as Player?
-                AppServices.duplicatesHelper.addEvent(dialog.event)
+                AppServices.galdeRexMatchFragment.addMatchEvent(dialog.event)
                 translateX(dialog, 0, -ScreenMetrics.getViewWidth(), 200, onEnd = { ViewLookupAction2(dialog, 4)() })
                 return Unit
             }
@@ -159,14 +159,14 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                 if (AppServices.mainActivity.isWideLayout()) {
                     val button = view.button
                     val params = view.button.layoutParams as ConstraintLayout.LayoutParams
-                    params.d = -1
-                    params.g = view.guideA4.id
+                    params.leftToLeft = -1
+                    params.rightToRight = view.guideA4.id
                     button.layoutParams = params
                 } else {
                     val button = view.button
                     val params = view.button.layoutParams as ConstraintLayout.LayoutParams
-                    params.d = 0
-                    params.g = 0
+                    params.leftToLeft = 0
+                    params.rightToRight = 0
                     button.layoutParams = params
                 }
                 view.lottie.setInvisible(false)

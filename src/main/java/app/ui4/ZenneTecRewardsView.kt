@@ -295,13 +295,13 @@ class ZenneTecRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
         if (nextRank != null) {
             ranksCurrentName.text = currentRank!!.name
             ranksCurrentBadge.setImageOrResource(currentRank!!.badgeResId)
-            ranksCurrentPoints.text = formatWithCommas(currentRank!!.points.get())
+            ranksCurrentPoints.text = formatWithCommas(currentRank!!.points.value)
             ranksNextName.text = nextRank!!.name
             ranksNextBadge.setImageOrResource(nextRank!!.badgeResId)
-            ranksNextPoints.text = formatWithCommas(nextRank!!.points.get())
+            ranksNextPoints.text = formatWithCommas(nextRank!!.points.value)
             ranksPointsLabel.text = formatWithCommas(AppServices.leaderboardState().leaderboard.currentPoints())
-            val range = nextRank!!.points.get() - currentRank!!.points.get()
-            val pos = AppServices.leaderboardState().leaderboard.currentPoints() - currentRank!!.points.get()
+            val range = nextRank!!.points.value - currentRank!!.points.value
+            val pos = AppServices.leaderboardState().leaderboard.currentPoints() - currentRank!!.points.value
             // Progress is on a 0–1000 scale, the same 1000 used for a full bar at the top rank.
             // For example, with current rank at 1,000, next at 2,000 and 1,500 points held, range
             // is 1,000, pos is 500 and progress is 500.
@@ -310,10 +310,10 @@ class ZenneTecRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
             // We are the top leader
             ranksCurrentName.text = previousRank!!.name
             ranksCurrentBadge.setImageOrResource(previousRank!!.badgeResId)
-            ranksCurrentPoints.text = formatWithCommas(previousRank!!.points.get())
+            ranksCurrentPoints.text = formatWithCommas(previousRank!!.points.value)
             ranksNextName.text = currentRank!!.name
             ranksNextBadge.setImageOrResource(currentRank!!.badgeResId)
-            ranksNextPoints.text = formatWithCommas(currentRank!!.points.get())
+            ranksNextPoints.text = formatWithCommas(currentRank!!.points.value)
             ranksPointsLabel.text = formatWithCommas(AppServices.leaderboardState().leaderboard.currentPoints())
             ranksProgressBar.progress = 1000
         }
