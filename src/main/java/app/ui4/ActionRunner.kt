@@ -15,7 +15,7 @@ import app.callbacks.CodeQueueCallback
 import app.draft.AppServices
 import app.market.RandomIds
 import app.screens.CommentaryView
-import app.state.AdRewardTrigger
+import app.state.RewardTrigger as AdRewardTrigger
 import app.state.AppState
 import app.ui5.animateWobble
 import app.ui5.getColorCompat
@@ -59,7 +59,7 @@ class ActionRunner(
                 // Submitting the code that was last redeemed only turns the text red. No request
                 // is made and the button keeps its normal state.
                 if (enteredText == AppServices.codeRedeemer().lastRedeemed.code) {
-                    dialog.editText.setTextColor(R.color.red.getColorCompat())
+                    dialog.editText.setTextColor(app.ui5.getColorCompat(R.color.red))
                 } else {
                     dialog.submitButton.animateWobble()
                     // Loading state: the label is hidden, and the spinner and blocking view are
@@ -173,8 +173,8 @@ class ActionRunner(
 
                 // Only fill the list the first time the view is shown
                 if (!wishlistView.loaded) {
-                    wishlistView.adapter.items =
-                        AppServices.wishlist().ids()
+                    wishlistView.adapter.ids =
+                        AppServices.wishlist().wishlistIds()
                     wishlistView.recyclerView.refresh()
                 }
                 // loaded is set after the first fill, so later calls keep the old items even if

@@ -127,13 +127,13 @@ class DispatchAction(val target: Any?, val kind: Int) : () -> Any? {
   val view = target as AdLoadingDialog
   // With an ad loaded and no forced fill, the bar stops at a random 250–550 of 1000. The label
   // shows delta/10, so 25–55%. Otherwise it runs to 1000 (100%).
-  val progressBarDelta = if (AppServices.getRewardedAds().isLoaded() && !view.forceFullProgress) randomInRange(250, 550) else 1000
+  val progressBarDelta = if (AppServices.adsHelper.isRewardedLoaded() && !view.forceFullProgress) randomInRange(250, 550) else 1000
   // && binds tighter than ||. The 5000 ms duration applies only when the trigger is one of the
   // three listed, no ad is loaded, and the user is not ad-free.
   val duration = if (view.trigger != RewardTrigger.puzzlesSkip
     && view.trigger != RewardTrigger.restartDraft
     && view.trigger != RewardTrigger.draftPuzzlesNewPuzzle
-    || AppServices.getRewardedAds().isLoaded()
+    || AppServices.adsHelper.isRewardedLoaded()
     || AppState.isAdFree) 1000 else 5000
   // Progress label
   view.progressLabel.animateCounter(
@@ -187,7 +187,7 @@ class DispatchAction(val target: Any?, val kind: Int) : () -> Any? {
       18 -> {
   val view = target as RewardDialogView3
   // Try watch and save
-  if (!AppServices.getRewardedAds().isAvailable()) {
+  if (!AppServices.adsHelper.isRewardedLoaded()) {
     val delay = 2000L
     AppServices.getMessageBanner().show(delay, AdManager.getAdLoadErrorMessage())
   } else {
@@ -195,7 +195,7 @@ class DispatchAction(val target: Any?, val kind: Int) : () -> Any? {
     view.doubleRewardsButton.setInteractive(false)
     view.doubleRewardsButton.invisible = true
     view.saveButton.setInteractive(false)
-    AppServices.getRewardedAds().showAd(RewardTrigger.puzzlesDoubleRewards) }
+    AppServices.adsHelper.showRewardedAd(RewardTrigger.puzzlesDoubleRewards) }
   Unit
       }
       19 -> {

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.children
 import app.draft.AppServices
-import app.sbc.postDelayed
+import app.util.runDelayed as postDelayed
 import app.state.AppState
 import app.state.BadgeType
 import app.ui5.clearPulse

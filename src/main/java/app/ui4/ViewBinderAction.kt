@@ -73,10 +73,10 @@ class ViewBinderAction(private val owner: Any, private val kind: Int) : () -> An
         12 -> (owner as PlayerCardRevealView).run {
             checkmark.scaleFrom(startScale = 0.5f, duration = 300)
             cardOutlineCover.translateX(
-                endX = cardOutlineX - (cardOutlineCover.width / 2f),
-                startX = cardOutlineX.toFloat(),
+                to = cardOutlineCoverOrigin - (cardOutlineCover.width / 2f),
+                from = cardOutlineCoverOrigin,
                 duration = 300,
-                onEnd = { CardRevealAction(this, 19)() }
+                onEnd = { UiCallback(this, 19)() }
             )
         }
         13 -> (owner as RewardPanel).run {

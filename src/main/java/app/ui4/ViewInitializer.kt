@@ -23,6 +23,7 @@ import app.state.RewardTrigger
 import app.state.StorageKey
 import app.strings.AdMessages
 import app.ui3.HandlerUtils.cancel
+import app.ui3.cancel
 import app.sbc.cancelPosted
 import app.sbc.postDelayed
 import app.ui5.AppUtils
@@ -145,7 +146,7 @@ class ViewInitializer(
         13 -> (view as TeldeRixResultView).run {
             // When no ad is ready, only a toast is shown for 2000 ms. Nothing else changes, so the
             // button can be tapped again.
-            if (!AppServices.adsHelper.isRewardedAdReady()) {
+            if (!AppServices.adsHelper.isRewardedReady()) {
                 val toastHelper = AppServices.toastHelper
                 AppServices.adsHelper
                 toastHelper.showToast(AdMessages.notReady(), 2000L)
