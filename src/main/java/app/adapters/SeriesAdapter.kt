@@ -148,7 +148,7 @@ class SeriesAdapter : RecyclerView.Adapter<SeriesAdapter.SeriesViewHolder>() {
         var series = ClubProgress()
 
         init {
-            view.setPressScaleAndAlpha<View>(0.99f) {
+            view.setPressScaleAndAlpha(0.99f) {
                 // The tapped series is stored in AppState before navigating, so the next screen
                 // can read it.
                 AppState.puzzleModel = series

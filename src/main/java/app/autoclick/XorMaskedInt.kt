@@ -10,5 +10,4 @@ class XorMaskedInt() : ObfuscatedInt() {
         set(value)
     }
 
-    fun get(): Int = value
 }

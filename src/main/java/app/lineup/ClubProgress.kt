@@ -160,6 +160,7 @@ class ClubProgress() {
      * Whether or not the club's season is complete.
      */
     fun isSeasonComplete() = points.value >= pointsNeeded.value
+    fun isGoalReached() = isSeasonComplete()
 
     /**
      * Set the number of points.

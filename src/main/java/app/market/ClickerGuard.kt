@@ -532,6 +532,10 @@ object ClickerGuard {
 
     // ---- the names other callers use for the functions above ----
 
+    @JvmStatic fun selectMode(mode: GameMode, updated: Boolean = false, resultDY: Boolean = false) = applyMode(mode, updated, resultDY)
+
+    @JvmStatic fun showFactory(action: () -> Any?) = showBlackScreen(null) { action() }
+
     @JvmStatic fun showOverlay(onShown: () -> Unit) = showBlackScreen(null, onShown)
 
     @JvmStatic fun hideOverlay() = hideBlackScreen()

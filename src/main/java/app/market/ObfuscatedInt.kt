@@ -17,5 +17,6 @@ open class ObfuscatedInt {
 
     fun set(value: Int) { this.value = value }
     fun getValue(): Int = value
+    fun get(): Int = value
     fun setValue(value: Int) { this.value = value }
 }

@@ -45,16 +45,16 @@ class EmojiHolder(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
         }
 
         backgroundView.setClickCallback(BackViewSupplier(this, 1))
-        closeButton.setPressScaleAndAlpha(0.95f, onClick = BackViewSupplier2(this, 1))
+        closeButton.setPressScaleAndAlpha(0.95f, onRelease = { BackViewSupplier2(this, 1)() })
 
         textButtons.forEachIndexed { textIndex, buttonPrimary ->
             buttonPrimary.tag = textIndex
-            buttonPrimary.setPressScaleAndAlpha(0.98f, onClick = PlayerCardAction(this, textIndex, 3))
+            buttonPrimary.setPressScaleAndAlpha(0.98f, onRelease = { PlayerCardAction(this, textIndex, 3)() })
         }
 
         emojiButtons.forEachIndexed { emojiIndex, emojiButton ->
             emojiButton.tag = emojiIndex
-            emojiButton.setPressScaleAndAlpha(0.9f, onClick = DelayedViewAction(this, emojiIndex, 2))
+            emojiButton.setPressScaleAndAlpha(0.9f, onRelease = { DelayedViewAction(this, emojiIndex, 2)() })
         }
 
     }
@@ -68,7 +68,7 @@ class EmojiHolder(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
             refreshTexts()
         }
         refreshTexts()
-        showWithSlide(this, dialog, backgroundView)
+        showWithSlide(92, 0L, null, this, dialog, backgroundView, null, null)
     }
 
     fun refreshTexts() {
@@ -78,7 +78,7 @@ class EmojiHolder(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
     }
 
     fun hide() {
-        slideTransition(this, dialog, backgroundView, instant = false)
+        slideTransition(this, dialog, backgroundView, null, 0L, false, null, null, 124)
     }
 
 }

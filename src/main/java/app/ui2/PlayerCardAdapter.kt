@@ -61,7 +61,7 @@ class PlayerCardAdapter : RecyclerView.Adapter<PlayerCardAdapter.PlayerCardHolde
 
         // This runs after the counter step and hides the counter again, so an ineligible card
         // never shows a count even when it has one.
-        if (player.isOwnedAndEligible) {
+        if (player.isOwnedAndEligible()) {
             holder.card.alpha = 1f
             holder.card.bottomCard.setInteractive(true)
         } else {

@@ -1,5 +1,6 @@
 package app.ui2
 
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -131,16 +132,16 @@ class ViewBinder2(
             }
             Unit
         }
-        1 -> (ref as CoinRowsAdapter.CoinRowHolder).rootView.findViewById<TextView>(2131297787)
-        2 -> (ref as MainMenuController.PlayerRatingHolder).rootView.findViewById<ImageView>(2131296944)
-        3 -> (ref as PlayerRatingsAdapter.PlayerRatingHolder).rootView.findViewById<ImageView>(2131298312)
-        4 -> (ref as PlayerImagesAdapter.PlayerImageHolder).rootView.findViewById<ImageView>(2131297361)
-        5 -> (ref as StatRowsAdapter.StatRowHolder).rootView.findViewById<TextView>(2131298017)
-        6 -> (ref as InfoRowsAdapter.InfoRowHolder).rootView.findViewById<View>(2131296969)
-        7 -> (ref as ObjectivesAdapter.ObjectivesHolder).rootView.findViewById<TextView>(2131297132)
+        1 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<TextView>(2131297787)
+        2 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<ImageView>(2131296944)
+        3 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<ImageView>(2131298312)
+        4 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<ImageView>(2131297361)
+        5 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<TextView>(2131298017)
+        6 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<View>(2131296969)
+        7 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<TextView>(2131297132)
         8 -> (ref as View).findViewById<TextView>(2131297317)
-        9 -> (ref as BadgesAdapter.BadgeHolder).rootView.findViewById<TextView>(2131298017)
-        10 -> (ref as BadgeRowsAdapter.BadgeRowHolder).rootView.findViewById<TextView>(2131298017)
+        9 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<TextView>(2131298017)
+        10 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<TextView>(2131298017)
         11 -> (ref as ChoosePlayerCell).findViewById<ImageView>(2131297782)
         12 -> (ref as DotdView).findViewById<ImageView>(2131298646)
         13 -> {

@@ -1,5 +1,6 @@
 package app.ui2
 
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -38,22 +39,22 @@ class ViewFinder3(
      * branch, so ref must then be a PlayerCardDialog.
      */
     public override operator fun invoke(): Any? = when(which) {
-        0 -> (ref as SpecialBadgesAdapter.PlayerHolderA).rootView.findViewById<ImageView>(2131298306)
-        1 -> (ref as CoinRowsAdapter.CoinRowHolder).rootView.findViewById<ImageView>(2131297755)
-        2 -> (ref as MainMenuController.PlayerRatingHolder).rootView.findViewById<TextView>(2131298810)
-        3 -> (ref as PlayerRatingsAdapter.PlayerRatingHolder).rootView.findViewById<ImageView>(2131298305)
-        4 -> (ref as PlayerImagesAdapter.PlayerImageHolder).rootView.findViewById<TextView>(2131297894)
-        5 -> (ref as BadgeCellsAdapter.BadgeCellHolder).rootView.findViewById<ImageView>(2131298301)
+        0 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<ImageView>(2131298306)
+        1 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<ImageView>(2131297755)
+        2 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<TextView>(2131298810)
+        3 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<ImageView>(2131298305)
+        4 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<TextView>(2131297894)
+        5 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<ImageView>(2131298301)
         // This is an action, not a lookup: it disables the upgrade button and returns Unit.
         6 -> {
             (ref as UpgradesAdapter.UpgradeHolder).upgradeButton.setDisabled(true)
             Unit
         }
-        7 -> (ref as InfoRowsAdapter.InfoRowHolder).rootView.findViewById<TextView>(2131298271)
-        8 -> (ref as ObjectivesAdapter.ObjectivesHolder).rootView.findViewById<TextView>(2131297760)
+        7 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<TextView>(2131298271)
+        8 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<TextView>(2131297760)
         9 -> (ref as View).findViewById<ImageView>(2131297712)
-        10 -> (ref as BadgesAdapter.BadgeHolder).rootView.findViewById<ImageView>(2131298917)
-        11 -> (ref as BadgeRowsAdapter.BadgeRowHolder).rootView.findViewById<TextView>(2131297130)
+        10 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<ImageView>(2131298917)
+        11 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<TextView>(2131297130)
         12 -> {
             (ref as StepperAdapter.StepperHolder).minusButton.setDisabled(true)
             Unit

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.cards.RewardItem2
 import app.cards.RewardUtils
-import challenge.SbcCondition
+import app.challenge.Condition as SbcCondition
 import app.draft.AppServices
 import app.market.ClickerGuard
 import app.market.FragmentNavigator
@@ -13,7 +13,7 @@ import app.state.AppState
 import app.state.GameMode
 import app.state.PackSource
 import app.state.StorageKey
-import app.ui3.BadgeCardView
+import androidx.recyclerview.widget.RecyclerView
 import app.ui3.MatchStatusBar
 import app.ui3.RankProgressView
 import app.ui3.TrophyBar
@@ -46,6 +46,7 @@ import com.jaldavan.madfut.customViews.RatingChemistryBarSmall
 import com.jaldavan.madfut.customViews.RewardCover
 import com.jaldavan.madfut.customViews.TradingCard
 import java.util.Locale
+import pack.PackManager
 
 /**
  * Runs one of many small actions chosen by kind. Each kind casts receiver to its own type, so a
@@ -59,12 +60,12 @@ class ViewLookupAction3(
     override fun invoke(): Any? {
         when (kind) {
             0 -> {
-                val holder = receiver as KTypeRef.ProgressRingHolder
-                return holder.view.findViewById<ProgressRing>(R.id.ring)
+                val holder = receiver as RecyclerView.ViewHolder
+                return holder.itemView.findViewById<ProgressRing>(R.id.ring)
             }
 
             1 -> {
-                val controller = receiver as MainMenuHost.MainMenuController
+                val controller = receiver as EvoConditionAdapter.EvoConditionHolder
                 // This when has no else, so any other category does nothing and the branch still
                 // returns Unit.
                 when (controller.condition.category) {
@@ -74,16 +75,16 @@ class ViewLookupAction3(
                         val packManager = AppServices.packManager
                         // Throws NullPointerException when no pack is registered under "free".
                         AppState.dotdModel = packManager.packsById["free"]!!
-                        AppServices.packManager.logOrShowError()
+                        PackManager.logOrShowError()
                     }
 
                     SbcCondition.Category.draft, SbcCondition.Category.draftGoal,
                     SbcCondition.Category.draftCleanSheet, SbcCondition.Category.draftAssist,
                     SbcCondition.Category.draftTackle ->
-                        ClickerGuard.selectMode(
+                        ClickerGuard.startMode(
                             GameMode.draft,
                             false,
-                            resultDY = (controller.condition.category == SbcCondition.Category.draft)
+                            moa = (controller.condition.category == SbcCondition.Category.draft)
                         )
 
                     SbcCondition.Category.sbc -> FragmentNavigator.showFragment(6, "SBCMenu")
@@ -94,7 +95,7 @@ class ViewLookupAction3(
             }
 
             2 -> {
-                val holder = receiver as PlayerRatingHolder
+                val holder = receiver as RecyclerView.ViewHolder
                 // Names run from requirementConditionIcon1 to requirementConditionIcon4, hence
                 // index + 1.
                 val icons = Array(4) { index -> "requirementConditionIcon${index + 1}" }
@@ -103,46 +104,46 @@ class ViewLookupAction3(
                     val id = ResourceUtils.getViewId(name)
                     // The list keeps the same order as the names and holds null for any id the
                     // view does not contain.
-                    result.add(holder.view.findViewById<ImageView>(id))
+                    result.add(holder.itemView.findViewById<ImageView>(id))
                 }
                 return result
             }
 
             3 -> {
-                val holder = receiver as EditField.PlayerImageHolder
-                return holder.view.findViewById<TextView>(R.id.playerImage)
+                val holder = receiver as RecyclerView.ViewHolder
+                return holder.itemView.findViewById<TextView>(R.id.playerImage)
             }
 
             4 -> {
-                val holder = receiver as TitleScreen.TitleHolder
-                return holder.view.findViewById<TextView>(R.id.titleLabel)
+                val holder = receiver as View
+                return holder.findViewById<TextView>(R.id.titleLabel)
             }
 
             5 -> {
-                val holder = receiver as ResourceIds.CardSmallHolderB
+                val holder = receiver as CardQueryAdapter.CardQueryHolder
                 holder.confirmButton.setInteractive(true)
                 return Unit
             }
 
             6 -> {
-                val controller = receiver as CardRevealView.ObjectivesHolder
-                val group = controller.objectivesGroup
+                val controller = receiver as ObjectivesGroupAdapter.ObjectivesGroupViewHolder
+                val group = controller.group!!
                 AppState.currentObjectivesGroup = group
                 // Rewards of a completed group are claimed only once, then shown in the reward panel
-                if (AppState.currentObjectivesGroup.isComplete && !AppServices.lazyAdsCache.claimedIds().contains(AppState.currentObjectivesGroup.id)) {
+                if (AppState.currentObjectivesGroup.isComplete && !AppServices.objectivesHelper.claimedIds.contains(AppState.currentObjectivesGroup.id)) {
                     // The id is added before the rewards are applied and then saved, so a repeat
                     // invoke for the same group fails the check above and opens the objectives
                     // screen instead.
-                    AppServices.lazyAdsCache.claimedIds().add(AppState.currentObjectivesGroup.id)
+                    AppServices.objectivesHelper.claimedIds.add(AppState.currentObjectivesGroup.id)
                     RewardUtils.applyRewards(
                         AppState.currentObjectivesGroup.rewards,
                         "objectives"
                     )
                     PreferenceStore.putDefault(
-                        AppServices.lazyAdsCache.claimedIds(),
+                        AppServices.objectivesHelper.claimedIds,
                         StorageKey.objectivesGroupsRewardsClaimed
                     )
-                    AppServices.lazyAdsCache.save()
+                    AppServices.objectivesHelper.saveGroups()
                     val rewardPanelLazy = AppServices.rewardPanelLazy
                     val panel = rewardPanelLazy.value
                     AppState.flagSmallS = false
@@ -191,14 +192,14 @@ class ViewLookupAction3(
                     if (panel.parent == null) {
                         AppServices.mainActivity.contentView().addView(panel)
                     }
-                    panel.fadeTo(
+                    fadeTo(panel,
                         300,
-                        from = true,
-                        onActionEnd = DispatchedViewAction(panel, 16)
+                        initialize = true,
+                        callback = { DispatchedViewAction(panel, 16)() }
                     )
                     AppServices.alertDialog.showRewardType(LevelBarView.RewardType.completeObjectivesGroup)
                     // Rebinding after the claim lets the holder reflect the claimed state.
-                    controller.bind(controller.objectivesGroup)
+                    controller.bind(group)
                 } else {
                     FragmentNavigator.showFragment(6, "Objectives")
                 }
@@ -218,18 +219,18 @@ class ViewLookupAction3(
             }
 
             8 -> {
-                val holder = receiver as ViewExt.RewardCoverHolder
+                val holder = receiver as SbcCellAdapter.SbcCellHolder
                 return holder.view.findViewById<RewardCover>(R.id.cover)
             }
 
             9 -> {
-                val holder = receiver as BadgeHost.BadgeHolder
-                return holder.view.findViewById<TextView>(R.id.label)
+                val holder = receiver as RecyclerView.ViewHolder
+                return holder.itemView.findViewById<TextView>(R.id.label)
             }
 
             10 -> {
-                val holder = receiver as ChoiceHost.ChoiceRowHolder
-                return holder.view.findViewById<ImageView>(R.id.chevron)
+                val holder = receiver as RecyclerView.ViewHolder
+                return holder.itemView.findViewById<ImageView>(R.id.chevron)
             }
 
             11 -> {
@@ -273,7 +274,7 @@ class ViewLookupAction3(
             }
 
             19 -> {
-                val holder = receiver as BadgeCardView
+                val holder = receiver as View
                 return holder.findViewById<ImageView>(R.id.barImage)
             }
 

@@ -13,8 +13,6 @@ import app.ui3.ImageViewHelper
  * and visibility, and the rounding of numbers shown in labels.
  */
 
-/** The TransitionDrawable set by setTransitionDrawable; see ImageViewHelper.getTransitionDrawable. */
-fun ImageView.getTransitionDrawable(): TransitionDrawable = ImageViewHelper.getTransitionDrawable(this)
 
 /** The bitmap the view shows, or null when its drawable holds none. */
 fun ImageView.getDrawableBitmap(): Bitmap? = ImageViewHelper.getBitmap(this)

@@ -1,0 +1,13 @@
+package app.util
+
+import android.graphics.drawable.Drawable
+import androidx.core.content.ContextCompat
+import app.draft.AppServices
+
+/** The forms of RandomUtils' conversions that callers import as functions. */
+fun dp(value: Number): Float = RandomUtils.dp(value)
+
+fun Int.formatNumber(): String = RandomUtils.formatNumber(this)
+
+/** The drawable of a resource id, from the running activity's theme. */
+fun drawableOf(resId: Int): Drawable? = ContextCompat.getDrawable(AppServices.mainActivity, resId)
