@@ -235,6 +235,14 @@ class FormationLayout() {
                 }
             }
         }
+        // The layout steps in the form most callers write them, FormationLayout.x(...), run on the
+        // one shared layout (AppServices.formationLayout).
+        fun getDotsResId(formationName: String): Int = AppServices.formationLayout.getDotsResId(formationName)
+        fun getFormationResId(formationName: String): Int = AppServices.formationLayout.getFormationResId(formationName)
+        fun placeInFormation(cards: List<CardWithPosition>, formation: String, formationImage: FrameLayout?) =
+            AppServices.formationLayout.placeInFormation(cards, formation, formationImage)
+        fun prepareFormation(cards: List<CardWithPosition>, formation: String, dotsImage: FrameLayout, formationImage: View? = null, onEnd: () -> Unit = {}) =
+            AppServices.formationLayout.prepareFormation(cards, formation, dotsImage, formationImage, onEnd)
     }
 
 

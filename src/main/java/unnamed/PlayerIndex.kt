@@ -132,6 +132,32 @@ class PlayerIndex {
         clubs[player.clubId] = (clubs[player.clubId] ?: 0) + 1
     }
 
+    // ---- the current level's counts under the names the collection screens and badges read ----
+    /** Owned players per card colour. */
+    val ownedByColor: HashMap<String, Int> get() = getOwnedNameCounts()
+    val collectedCounts: HashMap<String, Int> get() = getOwnedNameCounts()
+    val completedCounts: HashMap<String, Int> get() = getOwnedNameCounts()
+    /** All players per card colour. */
+    val totalByColor: HashMap<String, Int> get() = getNameCounts()
+    val totalCounts: HashMap<String, Int> get() = getNameCounts()
+    val collectionSizes: HashMap<String, Int> get() = getNameCounts()
+    /** Owned and all players per club. */
+    val ownedByClub: HashMap<Int, Int> get() = getOwnedClubCounts()
+    val progressByClub: HashMap<Int, Int> get() = getOwnedClubCounts()
+    val totalByClub: HashMap<Int, Int> get() = getClubCounts()
+    val targetByClub: HashMap<Int, Int> get() = getClubCounts()
+    /** The colours present at this level. */
+    var colors: HashSet<String>
+        get() = getDistinctNames()
+        set(value) { distinctNames[AppState.level] = value }
+    /** The players of colours outside cardTypeKeys; getMissingCount counts the owned ones. */
+    val specialCards: List<Player> get() = PlayerCache.allPlayers().filter { it.color !in cardTypeKeys }
+    fun getMissingCount(): Int = countMissingNames()
+    fun percent(): Int = completionPercent()
+    fun refresh() = rebuild()
+    fun addNew(players: List<Player>) = players.forEach { addPlayer(it) }
+    fun addOwned(players: List<Player>) = players.forEach { addOwnedPlayer(it) }
+
     companion object {
         @JvmStatic
         fun completionPercent(): Int {

@@ -162,6 +162,10 @@ class FatalDraft {
         return state.wins.value + state.draws.value + state.losses.value
     }
 
+    // The Fatal Draft statistics in the form the stats screen reads them.
+    val totals: SeasonRecord get() = state
+    fun gamesPlayed(): Int = countTotal()
+
     fun saveDraft() {
         PreferenceStore.putDefault(state.toMap(), StorageKey.fatalDraftSeason)
     }

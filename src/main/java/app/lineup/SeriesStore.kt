@@ -253,6 +253,12 @@ class SeriesStore {
 
     fun sumGradeValues(): Int = series.sumOf { it.allTimeWins.value }
 
+    // The My Club statistics in the form the stats screen reads them: every club series, all-time
+    // games (wins, draws and losses) and all-time wins.
+    val clubs: ArrayList<ClubProgress> get() = series
+    fun gamesPlayed(): Int = getTotalCost()
+    fun wins(): Int = sumGradeValues()
+
     /** Save series to storage. */
     fun saveSeries() {
         PreferenceStore.putDefault(series.map { it.toMap() }, StorageKey.fatalMyClubSeries)

@@ -471,6 +471,11 @@ class TeldeRixSquad {
                 season.getAllTimeMatchCount()
             }
         }
+    // The simulation statistics in the form the stats screen reads them: every season, all-time
+    // games and all-time wins.
+    val seasons: ArrayList<SeasonProgress> get() = series
+    fun gamesPlayed(): Int = totalPoints
+    fun wins(): Int = totalRating
     fun getRatedIds(): List<Int> {
         return ratedIds
     }

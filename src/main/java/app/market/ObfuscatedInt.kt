@@ -18,5 +18,6 @@ open class ObfuscatedInt {
     fun set(value: Int) { this.value = value }
     fun getValue(): Int = value
     fun get(): Int = value
+    fun total(): Int = value
     fun setValue(value: Int) { this.value = value }
 }

@@ -3,7 +3,7 @@ package app.market
 import app.ui2.SquadTutorialView
 import app.ui2.PromotionsDialogView
 import app.backup2.StatTracker
-import app.collection.ClubStorage
+import app.challenge2.ObjectiveManager as ClubStorage
 import app.draft.AppServices
 import H2.FormationLayout
 import app.state.AppState
@@ -39,7 +39,7 @@ import app.ui5.PreferenceStore
 import app.ui5.QuickSimConfig
 import app.ui5.fadeAlpha
 import app.ui5.fadeTo
-import app.ui5.getResId
+import app.ui5.getViewId as getResId
 import app.ui5.overshootScale
 import app.ui5.removeFromParent
 import app.ui5.setInteractive
@@ -114,8 +114,8 @@ class ViewCallback(private val target: Any, private val kind: Int) :
                 with(target as JalveToResultView) {
                     // The super-round counter is reset to 0 only when this result was a super
                     // round, and before dismissing.
-                    if (isSuperRound)
-                        PreferenceStore.setInt(0, StorageKey.jalveToSuperRoundCounter)
+                    if (superRound)
+                        PreferenceStore.put(0, StorageKey.jalveToSuperRoundCounter)
                     dismiss()
                 }
                 return Unit
@@ -226,14 +226,14 @@ class ViewCallback(private val target: Any, private val kind: Int) :
                     view.background.setInteractive(false)
                     view.dialog.setInteractive(false)
                     val currentToken = AppState.currentMarketToken
-                    // The index moves to the last available slot before consuming; with 3
-                    // available it becomes 2.
-                    currentToken.setIndex(currentToken.numAvailable.get() - 1)
+                    // One token is used up: with 3
+                    // available, 2 remain.
+                    currentToken.count = currentToken.numAvailable.get() - 1
                     AppServices.tokenHelper.consume()
                     AppServices.refreshMarket()
                     // The player is added to the club before any animation starts, so the purchase
                     // does not depend on the animations finishing.
-                    ClubStorage.addPlayers(listOf(view.player), emptyMap())
+                    ClubStorage.addPlayers(listOf(view.player))
                     if (view.player.isNonStandardColor) view.lottie.setAnimation(R.raw.card_reveal_special) else view.lottie.setAnimation(R.raw.card_reveal)
                     AppServices.marketState.marketBlackCover.fadeTo(1000L)
                     // The lottie only starts after the black cover finishes its 1000 ms fade.

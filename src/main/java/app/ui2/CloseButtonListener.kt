@@ -1,19 +1,21 @@
 package app.ui2
 
-import app.images.ImageRequest
+import coil.request.ImageRequest
+import coil.request.ErrorResult
+import coil.request.SuccessResult
 import app.ui3.cancel
 import app.ui3.fadeScaleImage
 
 /**
  * Either outcome cancels the pending close-button runnable before acting.
  */
-class CloseButtonListener(private val owner: PromotionsDialogView) : ImageRequest.ImageRequestListener {
-    override fun onSuccess() {
+class CloseButtonListener(private val owner: PromotionsDialogView) : ImageRequest.Listener {
+    override fun onSuccess(request: ImageRequest, result: SuccessResult) {
         owner.runnableShowClose.cancel()
         owner.loadPromotions()
     }
 
-    override fun onFailure() {
+    override fun onError(request: ImageRequest, result: ErrorResult) {
         owner.runnableShowClose.cancel()
         // On failure the close button is animated in directly.
         owner.closeButton.fadeScaleImage(200, 2000)

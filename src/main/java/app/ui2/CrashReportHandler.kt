@@ -14,7 +14,7 @@ import h2.a_2
 import java.io.File
 import java.util.HashMap
 
-class CrashReportHandler : Continuation<Any, Any>, k_2.a_2<Any, Any> {
+class CrashReportHandlerInternals : Continuation<Any, Any>, k_2.a_2<Any, Any> {
     /**
      * The result means the report was enqueued, not that the file was deleted. Deletion is
      * attempted only after success, and a failed delete is only logged.
@@ -45,10 +45,6 @@ class CrashReportHandler : Continuation<Any, Any>, k_2.a_2<Any, Any> {
     }
 
     companion object {
-        fun getPlayerValue(player:Player, map:HashMap<*, *>):Any {
-            // This throws if the player's id is not a key in the map.
-            return map[player.id]!!;
-        }
 
         /**
          * The three strings are appended in order, and the builder's whole content is returned,

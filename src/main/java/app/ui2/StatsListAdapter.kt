@@ -109,7 +109,7 @@ class StatsListAdapter(activity: MainActivity, var sections: List<Section>) : Ba
             // Hides the divider under the last row of each section, so no line runs into the next
             // header.
             view.findViewById<View>(R.id.divider).setInvisible(index == sections[section].rows.size - 1)
-            view.findViewById<TextView>(R.id.statsLabel).text = stat.title
+            view.findViewById<TextView>(R.id.statsLabel).text = stat.getTitle()
             val naString = "N/A"
             val stats = AppServices.stats
             // Ratios are guarded against a zero denominator and show "N/A" instead. 100f forces
@@ -191,25 +191,25 @@ class StatsListAdapter(activity: MainActivity, var sections: List<Section>) : Ba
                     ).roundToDecimals(1)
                 }%" else naString
                 StatType.fatalDraftGamesPlayed -> AppUtils.formatWithCommas(
-                    AppServices.evosHelper.gamesPlayed()
+                    AppServices.fatalDraftHelper.gamesPlayed()
                 )
                 StatType.fatalDraftWins -> AppUtils.formatWithCommas(
-                    AppServices.evosHelper.totals.wins.total()
+                    AppServices.fatalDraftHelper.totals.wins.total()
                 )
                 StatType.fatalDraftLosses -> AppUtils.formatWithCommas(
-                    AppServices.evosHelper.totals.losses.total()
+                    AppServices.fatalDraftHelper.totals.losses.total()
                 )
                 StatType.fatalDraftDraws -> AppUtils.formatWithCommas(
-                    AppServices.evosHelper.totals.draws.total()
+                    AppServices.fatalDraftHelper.totals.draws.total()
                 )
-                StatType.fatalDraftWinPercent -> if (AppServices.evosHelper.gamesPlayed() != 0) "${
-                    (100f * AppServices.evosHelper.totals.wins.total() /
-                        AppServices.evosHelper.gamesPlayed()
+                StatType.fatalDraftWinPercent -> if (AppServices.fatalDraftHelper.gamesPlayed() != 0) "${
+                    (100f * AppServices.fatalDraftHelper.totals.wins.total() /
+                        AppServices.fatalDraftHelper.gamesPlayed()
                     ).roundToDecimals(1)
                 }%" else naString
                 // The stored count is capped at evosHelper.totals.seasonsCount.
                 StatType.fatalDraftSeasonsCompleted -> AppUtils.formatWithCommas(
-                    stats.getStat(stat).coerceAtMost(AppServices.evosHelper.totals.seasonsCount)
+                    stats.getStat(stat).coerceAtMost(AppServices.fatalDraftHelper.totals.seasonsCount)
                 )
                 else -> AppUtils.formatWithCommas(stats.getStat(stat))
             }

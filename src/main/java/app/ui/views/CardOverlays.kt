@@ -12,6 +12,10 @@ import com.jaldavan.madfut.customViews.CardSmall
 
 object CardOverlays {
 
+    // The same steps in the form the card adapters call them, CardOverlays.addNewSign(card).
+    @JvmName("addDarkOverlayTo") fun addDarkOverlay(card: CardSmall) = card.addDarkOverlay()
+    @JvmName("addNewSignTo") fun addNewSign(card: CardSmall) = card.addNewSign()
+
     fun CardSmall.addDarkOverlay() {
         // A second call does nothing, so the card never gets two overlays.
         if (darkOverlay != null) return
