@@ -74,11 +74,11 @@ public final class InviteAcceptAction implements Function0 {
                 }
                 // Delete the invite document onlineInvites/<own uid>/invites/<sender uid>
                 AppState.getFirestore()
-                        .a("onlineInvites")
-                        .i(AppServices.getAuthHelper().getUserId())
-                        .c("invites")
-                        .i(info.uid)
-                        .d();
+                        .collection("onlineInvites")
+                        .document(AppServices.getAuthHelper().getUserId())
+                        .collection("invites")
+                        .document(info.uid)
+                        .delete();
                 // The result of the delete chain is not kept, so this returns without waiting for
                 // it or checking whether it worked.
                 return Unit.INSTANCE;

@@ -13,6 +13,9 @@ import com.jaldavan.madfut.R
  */
 class MessageIdAdapter : BaseAdapter() {
 
+    /** The form the lazy factories build it with (the compiled default-constructor marker, always null). */
+    constructor(@Suppress("UNUSED_PARAMETER") marker: Any?) : this()
+
     var messageIds: List<String> = emptyList()
 
     override fun getCount(): Int {

@@ -3,7 +3,7 @@ package app.backup
 import app.draft.AppServices
 import app.adapters.EventListAdapter
 import app.ui2.ObjectivesAdapter
-import app.adapters.SeriesAdapter2
+import app.ui2.SimSeriesAdapter
 import app.market.AnimatedFragment
 import app.market.ClickerGuard
 import app.market.FragmentNavigator
@@ -105,7 +105,7 @@ FragmentNavigator.showFragment(6, "TeldeRixMenu")
 FragmentNavigator.showFragment(6, "LTMCards")
 }
 15 -> {
-return SeriesAdapter2()
+return SimSeriesAdapter()
 }
 16 -> {
 ClickerGuard.hideOverlay()

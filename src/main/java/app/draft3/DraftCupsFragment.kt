@@ -77,7 +77,7 @@ class DraftCupsFragment : AnimatedFragment() {
     val filterSortByDate: ConstraintLayout by lazy { ViewLoaderFunction(this, 29).invoke() as ConstraintLayout }
     val filterInProgress: ConstraintLayout by lazy { ViewLookupTask(this, 28).invoke() as ConstraintLayout }
     val chooseModeOverlay: View by lazy { ViewSupplier(this, 1).invoke() as View }
-    private val headerText: TextView by lazy { ViewLookupAction(this, 6).invoke() as TextView }
+    val headerText: TextView by lazy { ViewLookupAction(this, 6).invoke() as TextView }
     private val chooseModeLeagueButton: View by lazy { ViewLookup(this, 12).invoke() as View }
     private val chooseModeKnockoutButton: View by lazy { rootView.findViewById<View>(R.id.chooseModeKnockoutButton) }
 

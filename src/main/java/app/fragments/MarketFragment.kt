@@ -119,6 +119,11 @@ class MarketFragment : AnimatedFragment() {
      * The index of the currently displayed page.
      */
     var currentPage: Int = 0
+    /** The page shown, under the names the tab labels' tap action (ActionCallback) uses. */
+    var selectedTab: Int
+        get() = currentPage
+        set(value) { currentPage = value }
+    val viewPager: ViewPager get() = pager
 
     /**
      * The page change listener.

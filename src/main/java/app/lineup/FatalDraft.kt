@@ -165,6 +165,13 @@ class FatalDraft {
     // The Fatal Draft statistics in the form the stats screen reads them.
     val totals: SeasonRecord get() = state
     fun gamesPlayed(): Int = countTotal()
+    fun totalGamesPlayed(): Int = countTotal()
+    // The season record under the names the menus, backup and stats code read it by.
+    val season: SeasonRecord get() = state
+    val record: SeasonRecord get() = state
+    val progress: SeasonRecord get() = state
+    val stats: SeasonRecord get() = state
+    val draftProgress: SeasonRecord get() = state
 
     fun saveDraft() {
         PreferenceStore.putDefault(state.toMap(), StorageKey.fatalDraftSeason)

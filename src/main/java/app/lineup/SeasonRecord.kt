@@ -34,6 +34,18 @@ class SeasonRecord() {
     var lastFiveGames: String = "-----"
     var rewardGranted = false
 
+    // The season's id and end time under the names the menus and backup code read them by.
+    val seasonNumber: Int get() = seasonId
+    val number: Int get() = seasonId
+    val id: Int get() = seasonId
+    val endTime: Int get() = expireAt
+    val endsAt: Int get() = expireAt
+    /** Whether the season's end time has passed. */
+    fun isFinished(): Boolean = AppState.getElapsedSeconds() >= expireAt
+    fun loadFromMap(playerStats: Map<String, Any?>) = loadSeason(playerStats)
+    /** Whether the final division's points are reached, when the rewards view shows the last tier. */
+    fun isDivisionComplete(): Boolean = isFinalDivisionReached()
+
     constructor(
         seasonId: Int,
         expireAt: Int,

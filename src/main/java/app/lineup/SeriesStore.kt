@@ -258,6 +258,9 @@ class SeriesStore {
     val clubs: ArrayList<ClubProgress> get() = series
     fun gamesPlayed(): Int = getTotalCost()
     fun wins(): Int = sumGradeValues()
+    val seasons: ArrayList<ClubProgress> get() = series
+    fun totalGamesPlayed(): Int = getTotalCost()
+    fun totalWins(): Int = sumGradeValues()
 
     /** Save series to storage. */
     fun saveSeries() {

@@ -476,6 +476,8 @@ class TeldeRixSquad {
     val seasons: ArrayList<SeasonProgress> get() = series
     fun gamesPlayed(): Int = totalPoints
     fun wins(): Int = totalRating
+    fun totalGamesPlayed(): Int = totalPoints
+    fun totalWins(): Int = totalRating
     fun getRatedIds(): List<Int> {
         return ratedIds
     }

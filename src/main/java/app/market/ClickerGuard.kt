@@ -536,6 +536,20 @@ object ClickerGuard {
 
     @JvmStatic fun showFactory(action: () -> Any?) = showBlackScreen(null) { action() }
 
+    /** showBlackScreen in its compiled form: an argument whose bit is set in mask takes its default (1: no icon). */
+    @JvmStatic fun showBlackScreen(withIcon: Int?, onShown: () -> Any?, mask: Int) =
+        showBlackScreen(if ((mask and 1) != 0) null else withIcon) { onShown() }
+
+    @JvmStatic fun runLater(withIcon: Int?, onShown: () -> Any?, mask: Int) = showBlackScreen(withIcon, onShown, mask)
+
+    @JvmStatic fun isOpen(fragmentName: String): Boolean = hasFragment(fragmentName)
+
+    @JvmStatic fun openGameMode(mode: GameMode) = applyMode(mode)
+
+    @JvmStatic fun suffix(maxLength: Int): String = randomString(maxLength)
+
+    @JvmStatic fun tokenSuffix(maxLength: Int): String = randomString(maxLength)
+
     @JvmStatic fun showOverlay(onShown: () -> Unit) = showBlackScreen(null, onShown)
 
     @JvmStatic fun hideOverlay() = hideBlackScreen()

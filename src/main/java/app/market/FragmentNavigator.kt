@@ -318,6 +318,11 @@ object FragmentNavigator {
         }
     }
 
+    /** logEvent in the form the mode screens call it: an event header logged under its name, with its parameters if any. */
+    fun logEvent(event: Any, params: Bundle?) {
+        FirebaseAnalytics.getInstance(AppServices.mainActivity).logEvent(event.toString(), params ?: Bundle())
+    }
+
     /**
      * Prints the slowest first, then the sum, with 3 decimals. For example, 12.3456 prints as
      * 12.346 ms.
@@ -409,4 +414,22 @@ object FragmentNavigator {
     @JvmStatic fun navigateBack(flags: Int, resetToMenu: String?) = navigateToDefault(flags, resetToMenu)
 
     @JvmStatic fun runOrRestartOnCrash(action: () -> Unit) = runOrRestartApp(action)
+
+    @JvmStatic fun pushFragment(flags: Int, tag: String) = showFragment(flags, tag)
+
+    @JvmStatic fun openScreen(flags: Int, tag: String) = showFragment(flags, tag)
+
+    @JvmStatic fun openNamed(flags: Int, tag: String) = showFragment(flags, tag)
+
+    @JvmStatic fun logScreen(flags: Int, tag: String) = showFragment(flags, tag)
+
+    @JvmStatic fun reportError(flags: Int, tag: String) = showFragment(flags, tag)
+
+    @JvmStatic fun popTo(flags: Int, resetToMenu: String?) = navigateToDefault(flags, resetToMenu)
+
+    @JvmStatic fun runOnMain(action: () -> Unit) = postToHandler(action)
+
+    @JvmStatic fun postDelayedOnMainMillis(time: Number, action: () -> Unit) = postDelayed(time, action)
+
+    @JvmStatic fun trackEvent(key: String) = logEvent(key)
 }

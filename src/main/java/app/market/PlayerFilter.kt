@@ -349,10 +349,10 @@ class PlayerFilter {
                         (player.isLtm() || player.isPackableSpecial())) &&
                 (rating.first == 0 && rating.last == 0 || rating.contains(player.rating)) &&
                 !(ownedOnly &&
-                        (PlayerCache.ownedPlayers().get(player.id) == null ||
+                        (PlayerCache.counts[player.id] == null ||
                                 (CrashReportHandler.getPlayerValue(
                                     player,
-                                    PlayerCache.ownedPlayers()
+                                    PlayerCache.counts as HashMap<*, *>
                                 ) as ObfuscatedInt).getValue() <= 0)) &&
                 !(requireFeatured && !player.isPackable()) &&
                 !(requireAvailable && !player.isUncached()) &&
@@ -403,7 +403,7 @@ class PlayerFilter {
         this.rating =
             tokens.firstOrNull { it.contains("rating,", false) }
                 ?.let { it.split(",").get(1) }
-                ?.let { parsePair(it) }
+                ?.let { parsePair(it).run { first..last } }
                 ?: IntRange(0, 0)
         this.color =
             tokens.firstOrNull { it.contains("color,", false) }

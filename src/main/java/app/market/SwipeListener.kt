@@ -14,7 +14,10 @@ abstract class SwipeListener : GestureDetector.SimpleOnGestureListener() {
     /**
      * Returns whether the swipe was consumed.
      */
-    abstract fun onSwipe(swipeDirection: SwipeDirection): Boolean
+    open fun onSwipe(swipeDirection: SwipeDirection): Boolean = onSwipeDetected(swipeDirection)
+
+    /** The same step under the name some screens override; by default the swipe is not consumed. */
+    open fun onSwipeDetected(direction: SwipeDirection): Boolean = false
 
     // A detector only reports a fling when the down event was accepted.
     override fun onDown(e: MotionEvent): Boolean = true

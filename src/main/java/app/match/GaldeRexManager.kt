@@ -63,8 +63,15 @@ class GaldeRexManager {
     val todaysDailyCup: GaldeRex
         get() = dailyCups.elementAt(daysSinceStart() % 7)
 
-    val dailyCups: ArrayList<GaldeRex>
+    var dailyCups: ArrayList<GaldeRex>
         get() = dailyCupsByAccount[AppState.level] ?: arrayListOf()
+        set(value) { dailyCupsByAccount[AppState.level] = value }
+
+    // The names the update, backup and menu code read these by.
+    val cupsByLevel: HashMap<Int, ArrayList<GaldeRex>> get() = dailyCupsByAccount
+    fun dailyCup(): GaldeRex = todaysDailyCup
+    fun loadCups() = ensureCupsLoaded()
+    fun save() = saveCups()
 
     /**
      * ensureCupsLoaded runs first, so the cups and dailyCups getters see this level's lists.
@@ -1376,6 +1383,10 @@ class GaldeRexManager {
             // Whole days since the reference time
             return ((AppState.getElapsedSeconds() - ResetTimes.saturdayTime).absoluteValue / 86400)
         }
+
+        // The daily-cup day check under the names the weekly update code calls it by.
+        fun resetDailyCupIfNeeded() = checkDayChange()
+        fun save() = checkDayChange()
 
         fun checkDayChange() {
             // The saved day id is only rewritten when the computed day differs from it.

@@ -6,7 +6,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import app.ui2.CardAdapter
-import app.adapters.ChemistryAdapter
+import app.ui2.ChemistryAdapter
 import app.ui2.ClubLeagueAdapter
 import app.adapters.CollectionProgressAdapter
 import app.ui2.FormationAdapter

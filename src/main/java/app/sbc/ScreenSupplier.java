@@ -66,7 +66,7 @@ public final class ScreenSupplier implements Function0 {
         int i2 = 5;
         switch (this.id) {
             case 0:
-                return new SbcAdapter(null);
+                return new app.ui2.SbcCellAdapter();
             case 1:
                 return new SbcGroupAdapter(null);
             case 2:

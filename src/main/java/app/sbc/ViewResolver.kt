@@ -10,7 +10,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import app.draft.AppServices
-import app.adapters.ChemistryAdapter
+import app.ui2.ChemistryAdapter
 import app.ui2.ClubAdapter
 import app.ui2.ClubLeagueAdapter
 import app.adapters.CollectionProgressAdapter

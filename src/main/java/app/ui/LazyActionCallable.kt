@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.draft.AppServices
-import app.adapters.ChemistryAdapter
+import app.ui2.ChemistryAdapter
 import app.ui2.ClubAdapter
 import app.ui2.ClubLeagueAdapter
 import app.adapters.CollectionProgressAdapter

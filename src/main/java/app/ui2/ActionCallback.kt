@@ -12,28 +12,17 @@ import app.ui5.KeyboardUtils
 import app.ui5.PreferenceStore
 import app.ui5.getIntTag
 import app.ui5.setInvisible
-import app.ui6.TabInfoView
+import app.fragments.MarketFragment as TabInfoView
 import com.jaldavan.madfut.realm.Player
 
 // Shared callback; [id] selects which action runs for [receiver].
 class ActionCallback(val receiver: Any, val id: Int) : (Any?) -> Any? {
     /**
      * Each branch casts receiver and p1 to the types it expects, and a mismatch throws
-     * ClassCastException. Only id 5 returns a value; all other ids return Unit.
+     * ClassCastException. Every id returns Unit.
      */
     override operator fun invoke(p1: Any?): Any? {
         when (id) {
-            5 -> {
-                val player = receiver as Player
-                val mutableRealm = p1 as s6.e_2
-                return mutableRealm.h(Player.findByIdOrNew(player.id), s6.g_2.ALL)
-            }
-            4 -> {
-                val owner = receiver as J8.d_2
-                val node = p1 as I8.i_2
-                owner.X(node, J6.u_2.T(owner.a))
-                return Unit
-            }
             3 -> {
                 val view = p1 as View
                 val tabInfoView = receiver as TabInfoView

@@ -68,6 +68,7 @@ class ChemistryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     class ChemViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
+        val view: View get() = rootView
         val countText by lazy { rootView.findViewById<TextView>(R.id.chem_item_num) }
         val icon by lazy { rootView.findViewById<ImageView>(R.id.chem_ic) }
         val descriptionText by lazy { rootView.findViewById<TextView>(R.id.chem_item_text) }

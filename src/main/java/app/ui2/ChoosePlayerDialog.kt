@@ -150,6 +150,9 @@ class ChoosePlayerDialog(activity: MainActivity) : ConstraintLayout(activity, nu
         const val DEFAULT_INDEX = 0
 
         @JvmStatic
+        fun pickColor(tier: String): Int = colorForTier(tier)
+
+        @JvmStatic
         fun colorForTier(tier: String): Int {
             // Unknown tiers get the same colour as "good".
             return when (tier) {

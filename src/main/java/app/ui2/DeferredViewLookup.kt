@@ -1,5 +1,6 @@
 package app.ui2
 
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -49,7 +50,7 @@ class DeferredViewLookup (
      * hierarchy. Action kinds return Unit.
      */
     override fun invoke(): Any? = when (kind) {
-        0 -> (target as BoostHost.CellHolder)
+        0 -> (target as RecyclerView.ViewHolder)
             .itemView
             .findViewById<TextView>(2131298017)
 
@@ -81,7 +82,7 @@ class DeferredViewLookup (
             .itemView
             .findViewById<TextView>(2131298257)
 
-        3 -> (target as MatchScreen.PlayerRatingHolder)
+        3 -> (target as RecyclerView.ViewHolder)
             .itemView
             .findViewById<View>(2131298292)
 
@@ -89,7 +90,7 @@ class DeferredViewLookup (
             .itemView
             .findViewById<TextView>(2131297891)
 
-        5 -> (target as MatchFieldIcons.BadgeRowHolder)
+        5 -> (target as RecyclerView.ViewHolder)
             .itemView
             .findViewById<ImageView>(2131298917)
 

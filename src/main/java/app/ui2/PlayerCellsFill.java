@@ -8,7 +8,7 @@ import com.jaldavan.madfut.realm.Player;
 import java.util.Iterator;
 
 import app.draft.AppServices;
-import app.collections.ArrayUtils;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -40,7 +40,7 @@ public final class PlayerCellsFill implements Function0 {
                     int idx2 = idx + 1;
                     // Guards against the index wrapping negative after integer overflow.
                     if (idx < 0) {
-                        ArrayUtils.throwIndexOverflow();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     Player player = (Player) next;

@@ -14,7 +14,7 @@ import app.duos.DuosMessageListener
 import app.market.FragmentNavigator
 import app.cards.RewardUtils
 import app.screens.FragmentAction
-import app.sequence.SequenceUtils
+import kotlin.sequences.filter
 import app.state.AppState
 import app.model.Location
 import app.state.StorageKey
@@ -101,7 +101,7 @@ class ScreenActionFunction(
             21 -> {
                 val dialog = (b as SettingsDialogView).dialog
                 // Returns the dialog's child views that pass LinearLayoutFilter.
-                SequenceUtils.filter(ViewChildrenSequence(dialog), LinearLayoutFilter())
+                ViewChildrenSequence(dialog).filter(LinearLayoutFilter())
             }
             22 -> (b as BonusDialogView)
                 .findViewById<TextView>(2131298091)

@@ -1,13 +1,18 @@
 package app.ui2;
 
 import app.state.AppState;
-import app.ui5.TimeFormatter;
+import app.ui5.AppUtils;
 
 public final class TextHelper {
+    /** Formats a number of seconds still to go, as formatLabel does for an end time. */
+    public static String formatAsTimeInSeconds(int seconds, int index, String prefix) {
+        return AppUtils.formatDuration(seconds, index, prefix);
+    }
+
     public static String formatLabel(int duration, int index, String prefix) {
         // Formats the remaining time. For example, 600 with 120 seconds elapsed passes 480. The
         // value goes negative once elapsed time exceeds duration.
-        return TimeFormatter.formatDuration(duration - AppState.getElapsedSeconds(), index, prefix);
+        return AppUtils.formatDuration(duration - AppState.getElapsedSeconds(), index, prefix);
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.ui2
 
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -25,7 +26,6 @@ import app.ui3.RatingFilterView
 import app.ui3.TokenCardView
 import app.ui3.ConfirmDialog
 import app.ui3.OptionPickerView
-import app.ui3.KeyValue
 import app.ui3.DotdView
 import app.ui4.BonusDialogView
 
@@ -42,40 +42,40 @@ class ViewFinder2(val target: Any?, val kind: Int) : () -> Any? {
     override fun invoke(): Any? {
         return when (kind) {
             0 -> {
-                val card = target as BoostHost.CellHolder
-                card.view.findViewById<ImageView>(2131296428)
+                val card = target as RecyclerView.ViewHolder
+                card.itemView.findViewById<ImageView>(2131296428)
             }
             1 -> {
-                val card = target as CoinRowHolder
-                card.view.findViewById<TextView>(2131297042)
+                val card = target as RecyclerView.ViewHolder
+                card.itemView.findViewById<TextView>(2131297042)
             }
             2 -> {
-                val card = target as ItemHolder
-                card.view.findViewById<TextView>(2131297935)
+                val card = target as RecyclerView.ViewHolder
+                card.itemView.findViewById<TextView>(2131297935)
             }
             3 -> {
-                val card = target as PlayerRatingHolder
-                card.view.findViewById<CardSmall>(2131296738)
+                val card = target as RecyclerView.ViewHolder
+                card.itemView.findViewById<CardSmall>(2131296738)
             }
             4 -> {
-                val card = target as PlayerImageHolder
-                card.view.findViewById<ImageView>(2131296414)
+                val card = target as RecyclerView.ViewHolder
+                card.itemView.findViewById<ImageView>(2131296414)
             }
             5 -> {
-                val card = target as BadgeRowHolder
-                card.view.findViewById<TextView>(2131298251)
+                val card = target as RecyclerView.ViewHolder
+                card.itemView.findViewById<TextView>(2131298251)
             }
             6 -> {
-                val card = target as BadgeHolder
-                card.view.findViewById<ImageView>(2131296898)
+                val card = target as RecyclerView.ViewHolder
+                card.itemView.findViewById<ImageView>(2131296898)
             }
             7 -> {
-                val card = target as LabelHolder
-                card.view.findViewById<TextView>(2131298022)
+                val card = target as RecyclerView.ViewHolder
+                card.itemView.findViewById<TextView>(2131298022)
             }
             8 -> {
-                val card = target as CardImageHolderB
-                card.view.findViewById<TextView>(2131298467)
+                val card = target as RecyclerView.ViewHolder
+                card.itemView.findViewById<TextView>(2131298467)
             }
             9 -> {
                 // Unlike most kinds, kind 9 takes a bare View rather than a holder.
@@ -83,16 +83,16 @@ class ViewFinder2(val target: Any?, val kind: Int) : () -> Any? {
                 card.findViewById<TextView>(2131297357)
             }
             10 -> {
-                val card = target as HeaderHolder
-                card.view.findViewById<View>(2131298299)
+                val card = target as RecyclerView.ViewHolder
+                card.itemView.findViewById<View>(2131298299)
             }
             11 -> {
-                val card = target as RewardsHolder
-                card.view.findViewById<RewardCover>(2131298478)
+                val card = target as RecyclerView.ViewHolder
+                card.itemView.findViewById<RewardCover>(2131298478)
             }
             12 -> {
-                val card = target as ChoiceRowHolder
-                card.view.findViewById<ImageView>(2131298268)
+                val card = target as RecyclerView.ViewHolder
+                card.itemView.findViewById<ImageView>(2131298268)
             }
             13 -> {
                 val record = target as OpponentRecord
@@ -103,11 +103,11 @@ class ViewFinder2(val target: Any?, val kind: Int) : () -> Any? {
                 AppServices.tradingInvitesFragment?.clearSelection(true)
                 // The path goes from onlineInvites through the current user and invites to the
                 // record uid.
-                AppState.getFirestore().a("onlineInvites").i(AppServices.currentUser().g()).c("invites").i(record.uid).d()
+                AppState.getFirestore().collection("onlineInvites").document(AppServices.authHelper.getUserId()).collection("invites").document(record.uid).delete()
                 Unit
             }
             14 -> {
-                val card = target as KeyValue
+                val card = target as View
                 card.findViewById<TextView>(2131297757)
             }
             15 -> {

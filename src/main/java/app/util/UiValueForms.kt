@@ -11,3 +11,6 @@ fun Int.formatNumber(): String = RandomUtils.formatNumber(this)
 
 /** The drawable of a resource id, from the running activity's theme. */
 fun drawableOf(resId: Int): Drawable? = ContextCompat.getDrawable(AppServices.mainActivity, resId)
+
+/** The property form, 5.dp. */
+val Number.dp: Float get() = RandomUtils.dp(this)

@@ -7,7 +7,7 @@ import java.util.Comparator
  * Ties from primary are broken by rating, highest first. Every element must be a Player, or a tie
  * throws on the cast.
  */
-class PlayerSecondaryComparator<T>(private val primary: PlayerOverallComparator) : Comparator<Any?> {
+class PlayerSecondaryComparator(private val primary: PlayerOverallComparator) : Comparator<Any?> {
     override fun compare(first: Any?, second: Any?): Int {
         val primaryComparison = primary.compare(first, second)
         if (primaryComparison != 0) return primaryComparison
