@@ -23,6 +23,8 @@ import app.ui5.slideIn
  * Holds the state of the daily login dialog and the login streak, which runs from 1 to 7 days.
  */
 class DailyLoginController {
+    /** The remote daily login rewards update number; stored once the rewards are saved. */
+    var dailyUpdateNumber = 0
 
     var refreshPending = false
 

@@ -4,7 +4,7 @@ import app.squad.PlayerCache
 import app.compat.ArrayUtils
 import app.market.ClickerGuard
 import app.market.FragmentNavigator
-import app.ui.TradingMenuFragment
+import app.trading.TradingMenuFragment
 import app.state.AppState
 import app.ui2.SbcCellAdapter
 import app.ui4.ChoiceDialogView

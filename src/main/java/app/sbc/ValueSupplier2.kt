@@ -11,7 +11,7 @@ import app.service.DefaultServiceImpl
 import app.service.ServiceLoaderUtil
 import app.service.ServiceProvider
 import app.squad.PlayerCache
-import app.ui.TradingMenuFragment
+import app.trading.TradingMenuFragment
 import app.ui4.DailyLoginView
 import app.ui2.LoadingOverlay
 import app.ui4.MessageBoxView
@@ -82,7 +82,7 @@ class ValueSupplier2(val `value`: Int) : Function0<Any> {
         return ServiceLoaderUtil.fromProviders(iterator.asSequence().toList())
       }
       3-> {
-        val canEnter = TradingMenuFragment.canEnterTrading()
+        val canEnter = TradingMenuFragment.isTradingAvailable()
         // When trading cannot be entered, the call does nothing and still returns Unit.
         if (canEnter) {
           FragmentNavigator.showFragment(6,"TradingFriends")

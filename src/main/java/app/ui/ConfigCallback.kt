@@ -9,11 +9,11 @@ import app.backup2.RewardResultHandler
 import app.bonus.ConfigState
 import app.bonus.CurrentPlayer
 import app.models.RewardConfig as DraftBonus
-import app.callbacks.ActionCallback
+import app.squad.ActionCallback
 import app.collections.ListUtils
 import app.content.LoadedCallback
 import app.squad.CallbackRouter
-import app.squad.DailyLoginController
+import app.backup2.DailyLoginController
 import app.data.DocumentSuccessListener
 import app.data.MyCardsHelper
 import app.data.PoolRegistry
@@ -33,6 +33,7 @@ import app.fragments.BadgesFragment
 import market.MarketCatalog
 import market.SortKeyComparator
 import app.state.AppState
+import app.trading.TradingFragment
 import app.model.StorageKey
 import app.zennetec.ZenneTecFragment
 import app.zallalin.ZallaLinManager as ZallaLin
@@ -69,7 +70,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? = when (kind) {
         0 -> {
             val me = target as TradingFragment
-            me.toggleMessageStack()
+            me.toggleMessagePanel()
             Unit
         }
 

@@ -42,7 +42,7 @@ import com.jaldavan.madfut.customViews.RatingChemistryBar
 import com.jaldavan.madfut.customViews.RewardCover
 
 /** Lazy view lookups and small actions for several screens, selected by [idx]. */
-class LazyActionCallable(val interceptTarget: Any, val idx: Int) : Function0<Any?> {
+class LazyActionCallableInternals(val interceptTarget: Any, val idx: Int) : Function0<Any?> {
     /**
      * idx picks the expected type of interceptTarget and the result: a found view for lookup
      * cases, or Unit for action cases. A wrong pairing throws ClassCastException.
@@ -64,25 +64,6 @@ class LazyActionCallable(val interceptTarget: Any, val idx: Int) : Function0<Any
                 (this.interceptTarget as CardOverlay).startTimers()
                 return Unit
             }
-            4 -> {
-                val t = this.interceptTarget as Countdown
-                // Progress is the elapsed fraction. With durationMs 10000 and remainingMs 2500 it
-                // is 1 - 0.25 = 0.75. A null timer throws NullPointerException.
-                t.progress = 1 - (t.timer ?: throw NullPointerException()).remainingMs.toDouble() / t.durationMs.toDouble()
-                // onTick fires only when remainingValue() % speed changes, so repeated calls
-                // within one step don't repeat it. With speed 4 and remainingValue 9, tick is 1.
-                if (t.ticks != t.remainingValue() % t.speed) {
-                    val tick = t.remainingValue() % t.speed
-                    t.ticks = tick
-                    t.onTick.invoke(tick)
-                }
-                // The timer is stopped before onFinish runs.
-                if (t.remainingValue() >= t.maxValue) {
-                    t.timer?.stop()
-                    t.onFinish.invoke()
-                }
-                return Unit
-            }
             5 -> return (this.interceptTarget as ClubLeagueAdapter.ClubLeagueHolder).root.findViewById<ImageView>(2131296441)
             6 -> return (this.interceptTarget as SpecialBadgeAdapter.SpecialBadgeViewHolder).view.findViewById<TextView>(2131297838)
             7 -> {
@@ -101,30 +82,9 @@ class LazyActionCallable(val interceptTarget: Any, val idx: Int) : Function0<Any
             11 -> return (this.interceptTarget as NationAdapter3.NationViewHolder).itemView.findViewById<ImageView>(2131297686)
             12 -> return (this.interceptTarget as MarketAdapter.MarketCellViewHolder).cellView.findViewById<TextView>(2131296369)
             13 -> return (this.interceptTarget as TokenAdapter.TokenViewHolder).itemView.findViewById<View>(2131296612)
-            14 -> {
-                val player = (this.interceptTarget as PlayerCardAdapter2.CardViewHolder).card.player
-                // An unsellable card only gets a message, and nothing is placed or refreshed.
-                if (!player.isSellable) {
-                    MessageToast.showTimed(AppServices.getAppPreferences(), "This card can't be traded.", 0L, 6)
-                } else if (!AppServices.tradingFragment.isFull) {
-                    // Put the player into the first empty trading slot, if any
-                    val emptySlot = AppServices.tradingFragment.tradingCards.firstOrNull { it.isEmptySlot }
-                    // If no slot is empty, the card is not placed, but the card list still
-                    // refreshes.
-                    if (emptySlot != null) {
-                        emptySlot.set(player)
-                    }
-                    AppServices.myCardsFragment.refresh()
-                } else {
-                    // When trading is full, nothing is placed and only the card list refreshes.
-                    AppServices.myCardsFragment.refresh()
-                }
-                return Unit
-            }
             15 -> return (this.interceptTarget as ChooseFormationCell).findViewById<ImageView>(2131296426)
             16 -> return (this.interceptTarget as PlayerCardLayout).findViewById<ImageView>(2131297942)
             17 -> return (this.interceptTarget as GaldeRexMatchSubButton).findViewById<ImageView>(2131296411)
-            18 -> return (this.interceptTarget as RewardBadgeView).findViewById<ImageView>(2131297548)
             19 -> {
                 (this.interceptTarget as OptionStackPopup).hide()
                 return Unit
@@ -170,8 +130,6 @@ class LazyActionCallable(val interceptTarget: Any, val idx: Int) : Function0<Any
             24 -> return (this.interceptTarget as TextLookup).findViewById<RewardCover>(2131298259)
             25 -> return (this.interceptTarget as RewardNotificationView).findViewById<RewardCover>(2131298259)
             26 -> return (this.interceptTarget as TokenCardPairView).findViewById<CardSmall>(2131296695)
-            27 -> return (this.interceptTarget as RewardRow).findViewById<RewardCover>(2131298259)
-            28 -> return (this.interceptTarget as SpecialBadgeBar).findViewById<TextView>(2131296850)
             else -> return (this.interceptTarget as RatingChemistryBar).findViewById<TextView>(2131296777)
         }
     }

@@ -76,10 +76,10 @@ object Animations {
     fun fadeOut(view: View, duration: Number, onEnd: () -> Unit = {}) =
         app.ui3.fadeAlphaTo(view, duration, 0, DecelerateInterpolator(), 0f, true, onEnd, 0x10)
 
-    /** Fades in to 1; show makes the view visible first. */
+    /** Fades in to alpha (1 by default) after startDelay; show makes the view visible first. */
     @JvmStatic @JvmOverloads
-    fun fadeIn(view: View, duration: Number, show: Boolean = true, onEnd: () -> Unit = {}) =
-        app.ui3.fadeAlpha(view, duration, 0, DecelerateInterpolator(), 1f, false, show, onEnd, 0)
+    fun fadeIn(view: View, duration: Number = 200, show: Boolean = true, onEnd: (() -> Unit)? = {}, startDelay: Number? = 0, alpha: Float = 1f) =
+        app.ui3.fadeAlpha(view, duration, startDelay ?: 0, DecelerateInterpolator(), alpha, false, show, onEnd ?: {}, 0)
 
     /** Shows the view at the scale and springs it to full size, fading it in meanwhile. */
     @JvmStatic @JvmOverloads

@@ -20,7 +20,7 @@ import com.jaldavan.madfut.customViews.PositionDisplay
 /**
  * Generic way to wrap multiple uses that are unrelated / don't make sense to create a wrapper class for
  */
-class MultiTaskRunnable2(private val target: Any?, private val action: Int) : Runnable {
+class MultiTaskRunnable2Internals(private val target: Any?, private val action: Int) : Runnable {
 
     /**
      * The action code picks both the branch and the type that target is cast to. A mismatched
@@ -62,48 +62,6 @@ class MultiTaskRunnable2(private val target: Any?, private val action: Int) : Ru
             2 -> {
                 val fragment = target as ZenneTecSquadFragment
                 fragment.finishMatch()
-            }
-            // Marks the player ready and locks the trade controls
-            3 -> {
-                val fragment = target as TradingFragment
-
-                // One duration is shared by every fade and by the slide-in, so they all finish
-                // together.
-                val ticks = 200
-
-                if (!AppState.hapticsDisabled) {
-                    Haptics.performHaptic(8)
-                }
-
-                // The flag is set before the ready message is sent.
-                fragment.cancelling = true
-                AppServices.getMessenger().sendMessage(DuosMessageListener.MessageHeader.tradingReady, null)
-
-                for (tradeCard in fragment.tradingCards) {
-                    tradeCard.fadeOutAddButtons()
-                }
-
-                // Fade out the confirm controls and lock the other buttons
-                fragment.confirmButton.setOnTouchListener(null)
-                fragment.confirmButton.fadeAlpha(ticks)
-                fragment.holdToConfirmLabel.fadeAlpha(ticks)
-                fragment.cancelButton.setInteractive(false)
-                fragment.wishlistButton.setInteractive(false)
-                // The wishlist button fades to 0.4 alpha instead of disappearing, so it stays
-                // visible while disabled.
-                fadeAlpha(fragment.wishlistButton, ticks, ending = 0.4f)
-
-                fragment.readyLeft.setInvisible(false)
-                // Slides in from half a screen width left of its resting place. A 1080 px wide
-                // screen starts it at -540. UiCallback runs when the slide ends.
-                fragment.readyLeft.translateX(-ScreenMetrics.viewWidth / 2,
-                    0,
-                    ticks, onEnd = UiCallback(fragment, 28))
-
-                // The listener cleared above is replaced here with a new ConfirmTouchListener
-                // after the other controls are locked.
-                fragment.confirmButton.setOnTouchListener(null)
-                fragment.confirmButton.setOnTouchListener(ConfirmTouchListener(fragment))
             }
         }
     }

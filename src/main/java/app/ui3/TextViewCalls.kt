@@ -37,11 +37,7 @@ fun TextView.parseDigits(): Int = TextViewUtils.parseDigits(this)
 
 fun parseDigits(view: TextView): Int = TextViewUtils.parseDigits(view)
 
-fun View.getCenterX(): Float = ViewExtensions.getCenterX(this)
-
 fun View.getCenterY(): Float = ViewExtensions.getCenterY(this)
-
-fun View.hideKeyboard() = KeyboardUtils.hideKeyboard(this)
 
 /** Property form of setTouchEnabled. */
 var View.isTouchEnabled: Boolean

@@ -89,6 +89,14 @@ object TextViewUtils {
         animator.start()
     }
 
+    /**
+     * animateNumber in the form its callers write, counting from..to over duration: a null
+     * interpolator decelerates, and a null onEnd leaves animateNumber's own completion.
+     */
+    fun animateValue(view: TextView, from: Int, to: Int, duration: Int, interpolator: BaseInterpolator?, onEnd: (() -> Unit)?) =
+        if (onEnd == null) animateNumber(view, from, to, duration, interpolator ?: DecelerateInterpolator())
+        else animateNumber(view, from, to, duration, interpolator ?: DecelerateInterpolator(), onAnimationComplete = onEnd)
+
     fun cancelAnimation(view: TextView) {
         // Captured before end(), because end() jumps to the final value. Setting the flag first
         // keeps CounterTextUpdater from drawing that value. Removing the listeners keeps the end

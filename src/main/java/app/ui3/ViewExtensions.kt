@@ -446,3 +446,6 @@ object ViewExtensions {
         android.widget.Toast.makeText(AppServices.mainActivity, resId, android.widget.Toast.LENGTH_SHORT).show()
     }
 }
+
+/** isVisibleOnScreen in the plain form its callers write: isVisibleOnScreen(view). */
+internal fun isVisibleOnScreen(view: View): Boolean = view.isVisibleOnScreen()

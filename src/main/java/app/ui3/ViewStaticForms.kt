@@ -23,10 +23,6 @@ fun detachFromParent(view: View) = view.detachFromParent()
 /** The tag of the view read as an Int (0 when it is none), as view.getTagInt(). */
 fun View.getTagInt(): Int = tagInt
 
-/** The id of the view with this name (0 when there is none): "card1".viewId. */
-val String.viewId: Int
-    get() = StringUtils.getViewId(this)
-
 /** The same id as "card1".viewId, in the call form "card1".viewId(). */
 fun String.viewId(): Int = StringUtils.getViewId(this)
 

@@ -14,3 +14,6 @@ var View.isInteractive: Boolean
 
 /** dpToPx in the extension form its callers write: 10.dpToPx(). */
 fun Int.dpToPx(): Float = dpToPx(this)
+
+/** dpToPx in the property form its callers write: 20.dp. */
+val Int.dp: Float get() = dpToPx(this)

@@ -20,20 +20,11 @@ import com.jaldavan.madfut.customViews.CardSmall
  * Runs one of several view actions chosen by kind. first and second are cast to the types that
  * kind expects, so a mismatched pair throws ClassCastException on invoke.
  */
-class ViewActionRunner(
+class ViewActionRunnerInternals(
     val kind: Int, val first: Any, val second: Any
 ) : Function0<Any?> {
     override fun invoke(): Any? {
         when (kind) {
-            0 -> {
-                val view = first as ImageView
-                val function = second as Function0<Unit>
-                // 15.dp is passed as both arguments, and the callback is handed to fadeAlpha
-                // rather than called here.
-                view.fadeAlpha(15.dp, 15.dp) { function() }
-                return Unit
-            }
-
             1 -> {
                 val view = first as View
                 val fragment = second as PackOpenerFragment

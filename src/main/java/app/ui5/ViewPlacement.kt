@@ -23,10 +23,6 @@ fun View.overshootScale(
 
 fun Fragment.setActionMode(expanded: Boolean) = toggleActionMode(expanded)
 
-/** Moves the view so that its vertical centre sits at y. */
-fun View.setCenterY(y: Number) {
-    this.y = y.toFloat() - height / 2f
-}
 
 /** The view's horizontal centre, x plus half its width. */
 fun View.getCenterX(): Float = centerX

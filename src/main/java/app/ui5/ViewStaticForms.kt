@@ -28,9 +28,6 @@ fun setImageOrResourceSafe(view: ImageView, any: Any?) = view.setImageOrResource
 
 fun toggleBanner(adView: AdView) = adView.toggleBanner()
 
-/** The image's transitionDrawable, in the call form image.getTransitionDrawable(). */
-fun ImageView.getTransitionDrawable(): android.graphics.drawable.TransitionDrawable = transitionDrawable
-
 fun animateProgressDefault(bar: ProgressBar, from: Int, to: Int, durationMs: Number) = bar.animateProgressDefault(from, to, durationMs)
 
 fun trackImpression(view: View, name: String) = view.trackImpression(name)

@@ -49,7 +49,7 @@ import com.jaldavan.madfut.dialogs.CellIndividualChemistry
 import kotlin.jvm.internal.Ref
 
 // Lazy view lookups and small actions for several views and screens, selected by kind.
-class LazyViewSupplier(
+class LazyViewSupplierInternals(
     val source: Any,
     val kind: Int
 ) : Function0<Any?> {
@@ -59,12 +59,6 @@ class LazyViewSupplier(
         return when (kind) {
             0 -> (source as SBCBadge).findViewById<ImageView?>(R.id.sbc_cart)
             1 -> (source as MinuteMarker).findViewById<ImageView?>(R.id.checkBlue)
-            // Detaches the view from its current parent. Returns Unit so the call still yields a
-            // value.
-            2 -> {
-                (source as View).detachFromParent()
-                Unit
-            }
             // The ids are built from the names rewardCover1..rewardCover3, so the index is offset
             // by one.
             3 -> {
@@ -77,14 +71,7 @@ class LazyViewSupplier(
                     (0 until 3).map { i -> dlg.findViewById<CellIndividualChemistry?>("cell${i + 1}".getViewId()) }
                 }
             }
-            // The ids run from emoji1 to emoji12, one for each index 0..11.
-            5 -> {
-                (source as BackHost).let { host ->
-                    (0 until 12).map { i -> host.findViewById<ConstraintLayout?>("emoji${i + 1}".getViewId()) }
-                }
-            }
             6 -> (source as PlayerImageDialog).findViewById<View?>(R.id.playerImageView)
-            7 -> (source as PromotionsDialogView).findViewById<ImageView?>(R.id.greencard_image)
             8 -> (source as RatingDialogView).findViewById<View?>(R.id.star1)
             9 -> (source as ClubLeagueView).findViewById<TextView?>(R.id.rewardView)
             10 -> (source as SquadNameDialog).findViewById<View?>(R.id.star1)

@@ -99,4 +99,14 @@ class MessageToast(activity: MainActivity) : ConstraintLayout(activity, null, 0)
         // The earlier removeCallbacks leaves this as the only pending dismissal.
         HandlerUtils.postDelayed(runnable, duration)
     }
+
+    companion object {
+        /**
+         * show in the form of its default-argument calls: mask bit 2 leaves the duration at the
+         * toast's default, otherwise the duration given is shown.
+         */
+        @JvmStatic
+        fun showTimed(toast: MessageToast, message: String, duration: Long, mask: Int) =
+            if ((mask and 2) != 0) toast.show(string = message) else toast.show(duration, message)
+    }
 }

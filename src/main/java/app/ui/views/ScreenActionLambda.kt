@@ -54,7 +54,7 @@ import com.jaldavan.madfut.customViews.FatalPickScreenButton
  * first and second are cast by id, so a wrong pairing throws ClassCastException. In the fallback,
  * second is the String and first the fragment.
  */
-class ScreenActionLambda(val id: Int, val first: Any?, val second: Any?) : Function0<Any> {
+class ScreenActionLambdaInternals(val id: Int, val first: Any?, val second: Any?) : Function0<Any> {
 
     override fun invoke(): Any = when (id) {
         0 -> ShowNextHint.invoke(first as FatalPickScreen, second as FatalPickScreenButton)
@@ -63,7 +63,6 @@ class ScreenActionLambda(val id: Int, val first: Any?, val second: Any?) : Funct
         3 -> ShowAllMysteryPlayers.invoke(first as RewardPickView, second as CellJalveToSuperRound)
         4 -> RevealPlayer.invoke(first as SuperRoundView, second as CellSuperRound)
         5 -> PickCellSailor.invoke(first as PlayerPickFragment, second as CardSmall)
-        6 -> BlinkAvailablePositionCards.invoke(first as DraftFragment, second as CardSmall)
         7 -> EnableSelectedFilter.invoke(first as ObjectivesFragment, second as TextView)
         else -> Lambda(second as String, first as PackOpenerFragment)
     }
@@ -338,28 +337,6 @@ class ScreenActionLambda(val id: Int, val first: Any?, val second: Any?) : Funct
             playerPickFragment.showPlayerAt(index = view.tagInt)
 
             playerPickFragment.updateDuplicatesLabel(player = playerPickFragment.players[view.tagInt])
-
-            return Unit
-        }
-    }
-
-    object BlinkAvailablePositionCards {
-        fun invoke(dialog: DraftFragment, card: CardSmall): Any {
-
-            if (!AppState.isSwitchingEnabled) return Unit
-
-            // Taps are ignored while the tutorial is visible.
-            if (isVisibleOnScreen(dialog.tutorialView)) return Unit
-
-            if (AppState.isEmptyCard) {
-                TimedActionRunner.showMessage(AppServices.appPreferences, "You cannot switch an empty card.", 0L, 6)
-
-                return Unit
-            }
-
-            // blinkingCard is set before positions are shown.
-            AppState.blinkingCard = card
-            AppServices.draftPickHelper.showAvailablePositions(AppState.blinkingCard.positionId)
 
             return Unit
         }

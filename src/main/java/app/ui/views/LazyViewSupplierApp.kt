@@ -1,0 +1,39 @@
+package app.ui.views
+
+import android.view.View
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.ui2.BackHost
+import app.ui2.PromotionsDialogView
+import app.ui3.detachFromParent
+import app.ui5.getViewId
+import com.jaldavan.madfut.R
+
+/**
+ * The lazy lookups and actions the app's views hand on (kinds 2, 5 and 7); the kinds only the
+ * left-out copies build stay in LazyViewSupplierInternals.
+ */
+class LazyViewSupplier(
+    val source: Any,
+    val kind: Int
+) : Function0<Any?> {
+    override fun invoke(): Any? {
+        // Each branch casts source to the type that kind expects, so a mismatched pair throws
+        // ClassCastException. Any other kind falls to the kind 7 lookup.
+        return when (kind) {
+            // Detaches the view from its current parent. Returns Unit so the call still yields a
+            // value.
+            2 -> {
+                (source as View).detachFromParent()
+                Unit
+            }
+            // The ids run from emoji1 to emoji12, one for each index 0..11.
+            5 -> {
+                (source as BackHost).let { host ->
+                    (0 until 12).map { i -> host.findViewById<ConstraintLayout?>("emoji${i + 1}".getViewId()) }
+                }
+            }
+            else -> (source as PromotionsDialogView).findViewById<ImageView?>(R.id.greencard_image)
+        }
+    }
+}
