@@ -30,17 +30,17 @@ class FriendUpdateAction(
             // Each step re-reads squadsHelper and skips the refresh when it is null.
             val tradingFragment = AppServices.squadsHelper
             if (tradingFragment != null) {
-                val adapter7 = tradingFragment.getRecentAdapter()
+                val adapter7 = tradingFragment.recentAdapter
                 adapter7?.notifyDataSetChanged()
             }
             val tradingFragment2 = AppServices.squadsHelper
             if (tradingFragment2 != null) {
-                val adapter16 = tradingFragment2.getFavoritesAdapter()
+                val adapter16 = tradingFragment2.favoritesAdapter
                 adapter16?.notifyDataSetChanged()
             }
             val tradingFragment3 = AppServices.squadsHelper
             if (tradingFragment3 != null) {
-                tradingFragment3.clearHighlight(true)
+                tradingFragment3.clearSelection(true)
             }
         } else {
             // The path uses the current user's id first, then the friend's uid. The invite list is

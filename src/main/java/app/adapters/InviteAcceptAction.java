@@ -7,7 +7,7 @@ import app.bonus.OpponentInfo;
 import app.state.AppState;
 import app.online2.FriendsStore;
 import app.ui.InviteListView;
-import app.ui.TradingFriendsFragment;
+import app.trading.TradingFriendsFragment;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -51,7 +51,7 @@ public final class InviteAcceptAction implements Function0 {
                 TradingFriendsFragment tradingFriendsFragment3 = AppServices.tradingFriendsFragment;
                 if (tradingFriendsFragment3 != null) {
                     // The highlight is cleared only after both lists have been told to redraw.
-                    tradingFriendsFragment3.clearHighlight(true);
+                    tradingFriendsFragment3.clearSelection(true);
                 }
                 return Unit.INSTANCE;
             }

@@ -90,7 +90,7 @@ class ImageTaskFunction private constructor(val kind: Int, val payload: Any?, va
                 AppServices.onlineInvitesHelper.removeFavorite(opponent)
                 val friends = AppServices.squadsHelper
                 if (friends != null) {
-                    friends.clearHighlight(true)
+                    friends.clearSelection(true)
                 }
             } else {
                 ImageViewHelper.setImage(starView, app.ui3.StringUtils.getDrawableId("trading_friends_ic_star"))

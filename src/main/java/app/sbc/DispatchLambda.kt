@@ -31,7 +31,7 @@ import app.ratings.SquadMath
 import app.draft.AppServices
 import app.squad.FadeEndAction
 import app.squad.StatsTracker
-import app.ui.TradingFriendsFragment
+import app.trading.TradingFriendsFragment
 import app.ui.views.ConditionView
 import app.ui.views.EmojiView
 import app.ui.views.NotificationBar
@@ -68,7 +68,7 @@ class DispatchLambda(val target: Any?, val caseId: Int) : () -> Any? {
     override fun invoke(): Any? {
         when (caseId) {
             0 -> return (target as SbcListFragment).rootView.findViewById<ImageView>(R.id.img_bg)
-            1 -> return (target as TradingFriendsFragment).pager.findViewById<ListView>(R.id.trading_friends_list)
+            1 -> return (target as TradingFriendsFragment).viewPager.findViewById<ListView>(R.id.trading_friends_list)
             2 -> {
                 val emojiView = target as EmojiView
                 AnimationsKt.fadeAlpha(emojiView, 0.3f, 400, null, FadeEndAction(emojiView, 0), 12)

@@ -25,7 +25,7 @@ class ButtonTouchListener(val target: Any, val mode: Int) : View.OnTouchListener
                 event!!
                 val inside = ViewExtensions.isTouchInside(view, event)
                 if (event.action == MotionEvent.ACTION_DOWN) {
-                    val onTouchListener = f.leftTouchListener
+                    val onTouchListener = f.onBackListener
                     // Grow the middle layer while the button is held; the pending action runs once the hold lasts
                     ViewExtensions.setHidden(f.confirmButtonMiddleLayer, false)
                     ViewExtensions.setScale(f.confirmButtonMiddleLayer, 0.01f)
@@ -45,7 +45,7 @@ class ButtonTouchListener(val target: Any, val mode: Int) : View.OnTouchListener
                     f.confirmButton.setOnTouchListener(null)
                     // A fresh listener of the same mode replaces the current one on confirmButton.
                     f.confirmButton.setOnTouchListener(ButtonTouchListener(f, 0))
-                    HandlerUtils.cancel(f.leftTouchListener)
+                    HandlerUtils.cancel(f.onBackListener)
                     scaleWithDefaults(view, 1.0f, change)
                     ViewExtensions.setHidden(f.confirmButtonMiddleLayer, true)
                 }

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.AdapterView
 import app.market.AnimatedFragment
 import app.mainmenu.ReportHackersFragment
+import app.trading.TradingFriendsFragment
 
 /**
  * Kind 0 requires a TradingFriendsFragment owner; any other kind requires a ReportHackersFragment.
@@ -16,18 +17,18 @@ class TradeItemClickListener(val owner: AnimatedFragment, val kind: Int) : Adapt
         when (kind1) {
             0 -> {
                 val fragment = owner1 as TradingFriendsFragment
-                val selected = fragment.selectedIndex
+                val selected = fragment.selectedPosition
                 // Tapping the selected row clears it. Tapping another row clears the old selection
                 // first, then selects the new one.
                 if (selected == null) {
                     val listView = fragment.recentListView
-                    fragment.selectRow(listView, position)
+                    fragment.selectItem(listView, position)
                 } else if (selected == position) {
                     fragment.clearSelection(true)
                 } else {
                     fragment.clearSelection(false)
                     val listView = fragment.recentListView
-                    fragment.selectRow(listView, position)
+                    fragment.selectItem(listView, position)
                 }
             }
             else -> {

@@ -23,7 +23,7 @@ import kotlin.random.Random
 /**
  * kind picks the action and with it the type of target.
  */
-class DispatchRunnable(
+class DispatchRunnableInternals(
     @JvmField val target: Any?,
     @JvmField val kind: Int
 ) : Runnable {
@@ -61,18 +61,6 @@ class DispatchRunnable(
                 chooseView.selectedCardStat = chooseView.cardStatsRight.random(Random)
                 // The follow-up action runs 2500 ms later, after the fades have finished.
                 FragmentNavigator.postDelayed(2500, DispatchFunction0(chooseView, 3))
-            }
-            2 -> {
-                val pickFragment = target as PlayerPickFragment
-                // The haptic is skipped when hapticsOff is set.
-                if (!AppState.hapticsDisabled) ViewTaskHelper.performHaptic(8)
-                AppServices.draftLeaguesHelper.setFilter(pickFragment.nationFilter)
-                AppState.previewShown = true
-                FragmentNavigator.navigateAnimated(6, null)
-                // The touch listener is cleared and then replaced with a new PreviewTouchListener
-                // bound to this fragment.
-                pickFragment.previewButton.setOnTouchListener(null)
-                pickFragment.previewButton.setOnTouchListener(PreviewTouchListener(pickFragment))
             }
             3 -> {
                 androidx.activity.j_2.a(target as androidx.activity.j_2)

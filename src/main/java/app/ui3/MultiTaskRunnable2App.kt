@@ -5,7 +5,7 @@ import app.duos.DuosMessageListener
 import app.auth.ViewTaskHelper as Haptics
 import app.state.AppState
 import app.state.ScreenMetrics
-import app.trading.ConfirmTouchListener
+import app.ui.ButtonTouchListener
 import app.trading.TradingFragment
 import app.ui5.*
 import app.ui4.UiCallback
@@ -61,7 +61,7 @@ class MultiTaskRunnable2(private val target: Any?, private val action: Int) : Ru
                 // The listener cleared above is replaced here with a new ConfirmTouchListener
                 // after the other controls are locked.
                 fragment.confirmButton.setOnTouchListener(null)
-                fragment.confirmButton.setOnTouchListener(ConfirmTouchListener(fragment))
+                fragment.confirmButton.setOnTouchListener(ButtonTouchListener(fragment, 0))
             }
         }
     }

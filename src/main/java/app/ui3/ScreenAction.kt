@@ -18,7 +18,7 @@ import com.jaldavan.madfut.customViews.FatalPickScreenButton
  * pack card, and any other kind handles a tap on a squad card. The target and argument are cast
  * for that kind, so a mismatched pair throws ClassCastException.
  */
-class ScreenAction(
+class ScreenActionInternals(
     private val kind: Int,
     private val target: Any,
     private val argument: Any
@@ -47,16 +47,6 @@ class ScreenAction(
                         AppState.blinkingCard = cardSmall
                         AppServices.specialBadgesHelper.select(AppState.blinkingCard!!.positionId)
                     }
-                }
-            }
-            2 -> with(target as PackOpenerFragment) {
-                val cardId = argument as String
-                // The fade runs only for the current top card, with no jalmenex running and
-                // PackOpener as the last screen value, so a late call for an earlier card does
-                // nothing.
-                if (!jalmenexRunning && cardId == topCardPlayer.id && AppState.lastValue == "PackOpener") {
-                    topCardView.faceNormal.fadeTo(700L)
-                    topCardView.faceSpecial.fadeTo(700L)
                 }
             }
             else -> with(target as SwapOverlay) {

@@ -26,7 +26,7 @@ import app.ui3.StringUtils
  * `kind` selects the step and the type that target must have. The two-argument constructor always
  * uses kind 5.
  */
-class PlayerCardAction : () -> Any {
+class PlayerCardActionInternals : () -> Any {
     val kind: Int
     val index: Int
     val target: Any?
@@ -59,20 +59,6 @@ class PlayerCardAction : () -> Any {
                 val priceLabel = (target as ShopItemView).priceLabel
                 // Here `index` is passed as a colour value, not a position.
                 TextViewUtils.animateTextColor(priceLabel, index, 300, 1000)
-            }
-            3 -> {
-                val chatOptions = target as ChatOptionsView
-                // The selected id is sent with one random character appended. The chat log records
-                // it under bottom in ZenneTec debug mode and under left otherwise.
-                val textId = (chatOptions.textIds.get(index) as Number).toInt()
-                chatOptions.dismiss()
-                if (AppState.debugEnabled == "ZenneTec") {
-                    AppServices.getZenneTecChat().sendMessage(ChatHelper.TextKey.zenneTecChatPackOpeningText, "" + textId + StringUtils.randomString(1))
-                    AppServices.getZenneTecHelper().chatLog.add(textId, Side.bottom)
-                } else {
-                    AppServices.getZenneTecChat().sendMessage(ChatHelper.TextKey.zenneTecChatSummaryText, "" + textId + StringUtils.randomString(1))
-                    AppServices.getZenneTecHelper().chatLog.add(textId, Side.left)
-                }
             }
             4 -> {
                 val screen = target as SquadScreen

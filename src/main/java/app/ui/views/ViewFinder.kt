@@ -43,7 +43,7 @@ import com.jaldavan.madfut.customViews.SearchBar
 import kotlin.jvm.internal.Ref
 
 // Looks up a view or runs a small view action, selected by type
-class ViewFinder(private val param: Any, private val type: Int) : Function0<Any?> {
+class ViewFinderInternals(private val param: Any, private val type: Int) : Function0<Any?> {
     /**
      * param must match the type code, or the cast throws ClassCastException. Results are a view, a
      * list of views, create()'s result for 24, or Unit for the actions 7, 19, 20 and 26.
@@ -87,17 +87,9 @@ class ViewFinder(private val param: Any, private val type: Int) : Function0<Any?
                 chooseFormationDialog.setInvisible(true)
                 Unit
             }
-            8 -> {
-                val choosePlayerDialog: ChoosePlayerDialog = param as ChoosePlayerDialog
-                choosePlayerDialog.findViewById<ImageView>(R.id.closeButton)
-            }
             9 -> {
                 val loadingDialog: LoadingDialogView = param as LoadingDialogView
                 loadingDialog.findViewById<TextView>(R.id.descriptionLabel)
-            }
-            10 -> {
-                val promotionsDialog: PromotionsDialogView = param as PromotionsDialogView
-                promotionsDialog.findViewById<ImageView>(R.id.effectImage)
             }
             11 -> {
                 val superRoundView: SuperRoundView = param as SuperRoundView
@@ -130,10 +122,6 @@ class ViewFinder(private val param: Any, private val type: Int) : Function0<Any?
                 val storeFragment: StoreFragment = param as StoreFragment
                 // The result keeps this order: DOTD, draft, then wishlist price.
                 listOf(R.id.priceDotd,R.id.priceDraft,R.id.priceWishlist).map { storeFragment.requireContent().findViewById<TextView>(it) }
-            }
-            18 -> {
-                val zallaLinFragment: ZallaLinFragment = param as ZallaLinFragment
-                zallaLinFragment.requireLayout().findViewById<View>(R.id.draftGameInfoDrawer)
             }
             19 -> {
                 val view: View = param as View

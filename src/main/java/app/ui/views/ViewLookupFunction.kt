@@ -47,7 +47,7 @@ import app.ui3.scaleViewDefault
 /**
  * Deferred view lookups and small actions; [kind] selects what runs against [target].
  */
-class ViewLookupFunction(val target: Any, val kind: Int) : Function0<Any?> {
+class ViewLookupFunctionInternals(val target: Any, val kind: Int) : Function0<Any?> {
     /**
      * The cast in each branch throws ClassCastException when target does not match kind. Any kind
      * outside 0..28 falls through to the FilterFragment branch. Lookups return the view or list of
@@ -67,10 +67,6 @@ class ViewLookupFunction(val target: Any, val kind: Int) : Function0<Any?> {
         2 -> (target as SearchBar).findViewById<View>(R.id.searchBar)
         3 -> (target as LevelProgressBar).findViewById<TextView>(R.id.levelsBarNumber)
         4 -> (target as ChooseFormationDialog).findViewById<ImageView>(R.id.formationImageView)
-        5 -> (target as ChoosePlayerDialog).run {
-            // Cells come back in order cell1 to cell6.
-            setOf("cell1", "cell2", "cell3", "cell4", "cell5", "cell6").map { StringUtils.getViewId(it) }.map { findViewById<ChoosePlayerCell>(it) }
-        }
         6 -> (target as ChemistryDialogView).findViewById<CardBig>(R.id.confirmationCard)
         7 -> (target as LeagueKnockoutView).findViewById<View>(R.id.nextRoundButton)
         8 -> {
@@ -79,7 +75,6 @@ class ViewLookupFunction(val target: Any, val kind: Int) : Function0<Any?> {
         }
         9 -> (target as LoadingOverlay).findViewById<View>(R.id.darkOverlay)
         10 -> (target as PlayerListDialog).findViewById<ListView>(R.id.listContainer)
-        11 -> (target as PromotionsDialogView).findViewById<View>(R.id.darkOverlay)
         12 -> (target as GaldeRexGuessDialog).run {
             setOf("button1", "button2", "button3", "button4", "button5", "button6", "button7", "button8", "button9", "button10").map { StringUtils.getViewId(it) }.map { findViewById<TextView>(it) }
         }
@@ -103,10 +98,6 @@ class ViewLookupFunction(val target: Any, val kind: Int) : Function0<Any?> {
         }
         16 -> listOf(target as DecodeResult)
         17 -> (target as CollectionsFragment2).requireRootView().findViewById<ProgressBar>(R.id.my_club_progress)
-        18 -> {
-            (target as ReportHackersFragment).clearSelection(true)
-            Unit
-        }
         19 -> (target as ZallaLinFragment).getRootLayout().findViewById<ProgressBar>(R.id.my_club_progress)
         20 -> (target as SignInFragment).requireRootView().findViewById<TextView>(R.id.fatalErrorTextView)
         21 -> {

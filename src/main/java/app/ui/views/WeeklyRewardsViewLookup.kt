@@ -15,7 +15,7 @@ import app.ui3.translateY
  * index selects the action: 0 animates the bonus bar, 4 claims rewards, 6 slides the view in, and
  * the rest look up views.
  */
-class WeeklyRewardsViewLookup(val view: WeeklyRankView, val index: Int) : Function0<Any?> {
+class WeeklyRewardsViewLookupInternals(val view: WeeklyRankView, val index: Int) : Function0<Any?> {
     override fun invoke(): Any? {
         return when (this.index) {
             0 -> {
@@ -43,15 +43,6 @@ class WeeklyRewardsViewLookup(val view: WeeklyRankView, val index: Int) : Functi
                 Unit
             }
             5 -> view.findViewById<TextView>(2131296510)
-            6 -> {
-                val start: Float = ScreenMetrics.screenHeight().toFloat()
-                val screenHeight = ScreenMetrics.screenHeight()
-                val view: View = this.view
-                // Slides up from just below the screen to rest above the bottom inset. A 2000 px
-                // screen, 400 px view and 50 px inset end at 1550.
-                translateY(view, start, screenHeight - view.height - ScreenMetrics.bottomInset(), 200, null, null, 120)
-                Unit
-            }
             else -> view.findViewById<View>(2131298845)
         }
     }
