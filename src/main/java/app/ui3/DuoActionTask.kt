@@ -15,15 +15,9 @@ import com.jaldavan.madfut.customViews.TeldeRixDuelScreen
  * kind 0 expects a TeldeRixDuelScreen, 1 a DuosChatDialog and any other a DraftFragment. A target
  * of the wrong type throws ClassCastException.
  */
-class DuoActionTask(private val value: Int, private val kind: Int, private val target: Any?) : () -> Unit {
+class DuoActionTaskInternals(private val value: Int, private val kind: Int, private val target: Any?) : () -> Unit {
 	override fun invoke() {
 		when (kind) {
-			0 -> {
-				val screen = target as TeldeRixDuelScreen
-				// Waits one second, then DuelRevealTask passes value to setUpTiebreaker on the
-				// same screen.
-				delay(1000, DuelRevealTask(screen, value))
-			}
 			1 -> {
 				(target as DuosChatDialog).showDialog()
 				// In any mode other than zenneTec or zalbeDor, the dialog is shown but no emoji

@@ -30,9 +30,9 @@ public class InactivityTimeoutTask(
 
                 // timeUpHandled makes this branch run only once per timeout, and only in
                 // ZalbeDor.
-                if(!(view as LineupView).timeUpHandled && AppState.lastValue == "ZalbeDor") {
+                if(!(view as LineupView).timeUp && AppState.lastValue == "ZalbeDor") {
 
-                    view.timeUpHandled = true
+                    view.timeUp = true
 
                     if(!AppState.flagX) {
                         ConnectingOverlay.showTimeUp(AppServices.connectingOverlay())

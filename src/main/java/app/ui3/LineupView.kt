@@ -35,7 +35,7 @@ import app.ui2.ViewResolver
 import app.zalbedor.ViewResolver2
 import app.ui2.ViewSupplier
 import app.ui5.AppUtils
-import app.ui5.ColorUtils
+import app.ui5.ResourceUtils as ColorUtils
 import app.ui5.TextViewAnimations
 import app.ui5.clearPulse
 import app.ui5.overshootScale

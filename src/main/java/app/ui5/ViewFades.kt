@@ -106,22 +106,6 @@ fun View.fadeOut(
 )
 
 /**
- * AnimationsKt's fadeAlpha in its full form on the view, each argument whose bit is set in mask left
- * at its default (2 delay, 4 interpolator, 8 alpha 1, 0x10 hidden false, 0x20 animate true, 0x40
- * no callback): view.fadeAlpha(300, null, null, 0f, true, false, done, 46) fades in from 0.
- */
-fun View.fadeAlpha(
-    duration: Number,
-    delay: Number?,
-    interpolator: BaseInterpolator?,
-    alpha: Float,
-    hidden: Boolean,
-    animate: Boolean,
-    callback: (() -> Any?)?,
-    mask: Int,
-) = app.ui3.fadeAlpha(this, duration, delay, interpolator, alpha, hidden, animate, callback?.let { c -> { c(); Unit } }, mask)
-
-/**
  * AnimationsKt's fadeAlphaTo (Animations.fadeOut) in its full form on the view: the view fades to
  * alpha, each argument whose bit is set in mask left at its default.
  */

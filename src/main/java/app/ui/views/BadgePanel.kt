@@ -23,7 +23,7 @@ class BadgePanel : NotificationBar(AppServices.mainActivity) {
         )
     }
 
-    override fun updateUI() {
+    override fun bindContent() {
         // step7 runs before the badge is read, so the image reflects its result.
         AppServices.zallaLinHelper.step7()
         ImageViewHelper.setImageOrResource(badge, AppServices.zallaLinHelper.stats.badge())

@@ -21,7 +21,7 @@ import com.jaldavan.madfut.customViews.TeldeRixDuelScreen
  * One callable whose behaviour is picked by mode; target, payload and extra are cast to different
  * types per mode, so a mismatched argument throws ClassCastException.
  */
-class DuelRevealAction(
+class DuelRevealActionInternals(
     private val target: Any?,
     private val payload: Any?,
     private val extra: Any?,
@@ -99,25 +99,6 @@ class DuelRevealAction(
                 TextViewUtils.animateNumber(view.statNumberLeft, 0, targetLeft, duration)
                 TextViewUtils.animateNumber(view.statNumberRight, 0, targetRight, duration)
                 view.showResult(fatalBonusTypeLeft, fatalBonusTypeRight, result, false)
-            }
-
-            1 -> {
-                val view = target as RecyclerView
-                // The progress bar may be null; then only the list fades.
-                val progressBar = payload as ProgressBar?
-                val callback = extra as () -> Unit
-                val fadeDuration = 250
-                view.fadeAlpha(fadeDuration, onEnd = callback)
-                progressBar?.fadeAlphaTo(fadeDuration)
-            }
-
-            2 -> {
-                val message = target as TextView
-                val description = payload as String
-                // Any Number is accepted as the duration.
-                val fadeDuration = extra as Number
-                message.setText(description)
-                message.fadeAlpha(fadeDuration)
             }
 
             else -> {
