@@ -104,3 +104,17 @@ fun View.fadeOut(
     updateVis = updateVis,
     callback = { onEnd?.invoke() },
 )
+
+/**
+ * AnimationsKt's fadeAlphaTo (Animations.fadeOut) in its full form on the view: the view fades to
+ * alpha, each argument whose bit is set in mask left at its default.
+ */
+fun View.fadeAlpha(
+    duration: Number,
+    delay: Number?,
+    interpolator: BaseInterpolator?,
+    alpha: Float,
+    animate: Boolean,
+    callback: (() -> Any?)?,
+    mask: Int,
+) = app.ui3.fadeAlphaTo(this, duration, delay, interpolator, alpha, animate, callback?.let { c -> { c(); Unit } }, mask)
