@@ -57,7 +57,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 /** Deferred action; [index] selects which view lookup or UI action runs on [target]. */
-class ActionThunk(val target: Any, val index: Int) : Function0<Any?> {
+class ActionThunkInternals(val target: Any, val index: Int) : Function0<Any?> {
     /**
      * The cast of target is unchecked, so every index must be paired with its matching target
      * type; any other pairing throws ClassCastException. Results are a view, a list of views,
@@ -243,8 +243,6 @@ class ActionThunk(val target: Any, val index: Int) : Function0<Any?> {
 
             // The safe cast returns null when the title view is missing or is not a TextView.
             10 -> (target as RankListAdapter.RankViewHolder).itemView.findViewById<View>(R.id.rankTitleText) as? TextView
-            11 -> (target as SbcGroupAdapter.SbcGroupHolder).view.findViewById<ImageView>(R.id.ivStarIcon)
-            12 -> (target as PurchasableAdapter.PurchasableHolder).rootView.findViewById<TextView>(R.id.holeRubAmount)
             13 -> {
                 val rec = target as OpponentRecord
 
@@ -272,7 +270,6 @@ class ActionThunk(val target: Any, val index: Int) : Function0<Any?> {
                 it.maskLayout?.maskCallback = null
                 Unit
             }
-            15 -> (target as PackCardLayout).findViewById<ImageView>(R.id.revealCardImage)
             16 -> (target as RankProgressView).findViewById<ImageView>(R.id.rankCardIcon)
             17 -> (target as GaldeRexButton).let {
 
@@ -280,7 +277,6 @@ class ActionThunk(val target: Any, val index: Int) : Function0<Any?> {
 
             }
 
-            18 -> (target as MatchStatusBar).findViewById<View>(R.id.uploadIconMatchStatusBar)
             19 -> (target as FatalPickScreen).let {
 
                 it.findViewById<View>(R.id.ivCardSelectionHeader)
@@ -311,7 +307,6 @@ class ActionThunk(val target: Any, val index: Int) : Function0<Any?> {
 
                 it.findViewById<ImageView>(R.id.cardFrame)
             }
-            28 -> (target as RewardsDialogView2).findViewById<TextView>(R.id.chatTextText)
             else -> {
                 val holder = target as PlayerCardDialog
 

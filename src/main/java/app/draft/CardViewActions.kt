@@ -40,7 +40,7 @@ import com.jaldavan.madfut.customViews.PotdConditionView
  * Same dispatch as ViewLookup. Any kind outside 0 to 28, negative ones included, calls refresh on
  * target, so target must then be a LevelBarView.
  */
-class CardViewActions(val target: Any, val kind: Int) : () -> Any? {
+class CardViewActionsInternals(val target: Any, val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
         0 -> (target as MainActivity).findViewById<View>(2131296971)
         1 -> (target as ChemistryAdapter.ChemViewHolder).rootView.findViewById<ImageView>(2131297709)
@@ -50,9 +50,7 @@ class CardViewActions(val target: Any, val kind: Int) : () -> Any? {
         5 -> (target as SimMatchAdapter.SimMatchViewHolder).itemView.findViewById<TextView>(2131296380)
         6 -> (target as NationAdapter.NationHolder).itemView.findViewById<ImageView>(2131297856)
         7 -> (target as CardAdapter.CardViewHolder).rootView.findViewById<TextView>(2131297685)
-        8 -> (target as ObjectivesGroupAdapter.ObjectivesGroupViewHolder).itemView.findViewById<ImageView>(2131296891)
         9 -> (target as MatchEventAdapter.MatchEventViewHolder).view.findViewById<View>(2131297838)
-        10 -> (target as SbcCellAdapter.SbcCellHolder).view.findViewById<ImageView>(2131296429)
         11 -> (target as FormationAdapter.FormationViewHolder).run {
             // Alt labels are updated first, and only on cards whose player has an id, so empty
             // slots are skipped. The layout is then rebuilt from the same positions with this
@@ -65,7 +63,6 @@ class CardViewActions(val target: Any, val kind: Int) : () -> Any? {
         14 -> (target as DotdView).findViewById<ImageView>(2131297074)
         15 -> (target as RankProgressView).findViewById<ImageView>(2131296517)
         16 -> (target as GaldeRexKnockoutScreen).findViewById<ImageView>(2131296809)
-        17 -> (target as MatchStatusBar).findViewById<ImageView>(2131297955)
         18 -> (target as FatalMyClubSquadTopArea).findViewById<TextView>(2131298251)
         // Removes the image from its parent; nothing is looked up here.
         19 -> (target as ImageView).removeFromParent()
@@ -76,7 +73,6 @@ class CardViewActions(val target: Any, val kind: Int) : () -> Any? {
         23 -> (target as RatingFilterView).findViewById<View>(2131298332)
         24 -> (target as LeagueButton).findViewById<TextView>(2131296632)
         25 -> (target as EvoCardView).findViewById<TextView>(2131298392)
-        26 -> (target as RewardBadgeView).findViewById<TextView>(2131296364)
         27 -> (target as PotdConditionView).findViewById<TextView>(2131296364)
         28 -> (target as RewardQueryView).findViewById<ImageView>(2131297006)
         else -> (target as LevelBarView).refresh()

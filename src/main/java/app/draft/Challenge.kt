@@ -56,7 +56,7 @@ import com.jaldavan.madfut.realm.Player
 /**
  * View lookups and actions on [receiver]; [arity] selects which one runs.
  */
-class Challenge(val receiver: Any?, val arity: Int) : Function0<Any?> {
+class ChallengeInternals(val receiver: Any?, val arity: Int) : Function0<Any?> {
     /**
      * Each arity expects its own receiver type, and a mismatch throws ClassCastException. Lookups
      * return the view, and actions return Unit.
@@ -178,20 +178,6 @@ class Challenge(val receiver: Any?, val arity: Int) : Function0<Any?> {
             }
             27 -> return (this.receiver as TradingCard).let { card ->
                 card.toggleThumbs()
-                Unit
-            }
-            28 -> return (this.receiver as BonusDialogView).let { view ->
-                when (view.mode) {
-                    GameMode.draftPuzzles -> {
-                        AppServices.getRewardManager().trigger(RewardTrigger.draftPuzzlesNewPuzzle, view.didWatchRewarded)
-                    }
-                    GameMode.packOpener -> {
-                        // The blocking view is hidden before the bonus reward is triggered.
-                        AppServices.getPackOpenerFragment().bonusBlockingView.setInvisible(true)
-                        AppServices.getRewardManager().trigger(RewardTrigger.packOpenerBonus, view.didWatchRewarded)
-                    }
-                    else -> {}
-                }
                 Unit
             }
             else -> return (this.receiver as SquadTutorialView).findViewById<View>(R.id.backgroundImage)

@@ -6,7 +6,6 @@ import app.state.AppState
 import app.market.FragmentNavigator
 import app.ui2.CardAdapter
 import app.ui2.GestureTouchListener
-import app.ui2.SwipeDownTouchListener
 import app.ui4.ZenneTecDialog
 import app.ui4.RatingDialogView
 import app.ui5.removeFromParent
@@ -39,10 +38,6 @@ class DeferredAction(@JvmField val kind: Int) : () -> Any? {
             Unit
         }
 
-        3 -> FragmentNavigator.navigateAnimated(2, AppServices.navigationHost().target)
-        // Alpha 1f makes the trading content fully opaque.
-        4 -> { AppServices.tradingFragment().contentView().alpha = 1f }
-        5 -> SwipeDownTouchListener(null)
         6 -> GestureTouchListener(null)
 
         // Kind 7 sets the flags before logging and showing the fragment, so "ZalbeDor" is
@@ -83,9 +78,6 @@ class DeferredAction(@JvmField val kind: Int) : () -> Any? {
                 else 0
             }
         }
-
-        // Re-enables the continue button on the active screen.
-        14 -> AppServices.activeScreen().continueButton.setInteractive(true)
 
         // Goal commentary templates, keyed by id
         15 -> mapOf(

@@ -25,7 +25,7 @@ import app.ui5.showBanner
  * Dispatches on index in the same way as LazyAppFactory; any index above 14 falls to the provider
  * lookup.
  */
-class DraftFlowFactory : () -> Any? {
+class DraftFlowFactoryInternals : () -> Any? {
 
     @JvmField
     val index: Int
@@ -66,17 +66,8 @@ class DraftFlowFactory : () -> Any? {
                 )
                 return Unit
             }
-            4 -> {
-                FragmentNavigator.showFragment(6, "PlayerPick")
-                return Unit
-            }
-            5 -> {
-                ConfirmDialog.showDialog(AppServices.getDialogHost(), "QUIT MATCH", "Are you sure you want to quit this match?", "QUIT", 2, null, null, null, 0, MatchActionFactory(3), 1008)
-                return Unit
-            }
             6 -> return Unit
             7 -> return AppServices.getMainActivity().findViewById<View>(2131298816)
-            8 -> return CardQueryAdapter()
             9 -> return I8.u_2.b
             10 -> {
                 ClickerGuard.applyMode(GameMode.draft, false, false, 14)
@@ -112,10 +103,6 @@ class DraftFlowFactory : () -> Any? {
                 if (TradingMenuFragment.isTradingAvailable()) {
                     FragmentNavigator.showFragment(6, "TradingFriends")
                 }
-                return Unit
-            }
-            14 -> {
-                AppServices.getTradingController().close()
                 return Unit
             }
             else -> {

@@ -53,7 +53,7 @@ import com.jaldavan.madfut.customViews.SearchBar
  * Same dispatch as ViewLookup. Kind picks a branch and target must match that branch's cast. Any
  * kind outside 0 to 28 goes to the ChoosePlayerDialog branch.
  */
-class DraftScreenActions(val target: Any, val kind: Int) : () -> Any? {
+class DraftScreenActionsInternals(val target: Any, val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
         0 -> (target as MainActivity).findViewById<SearchBar>(2131298595)
         1 -> (target as ChemistryAdapter.ChemViewHolder).rootView.findViewById<TextView>(2131296364)
@@ -66,14 +66,11 @@ class DraftScreenActions(val target: Any, val kind: Int) : () -> Any? {
         6 -> (target as LeagueAdapter.LeagueHolder).run { AppServices.cardList.sortBy(league, PlayerSortField.league); FragmentNavigator.navigateAnimated(7, null) }
         7 -> (target as CardAdapter.CardViewHolder).rootView.findViewById<ImageView>(2131296818)
         8 -> (target as CardListAdapter.CardViewHolder).view.findViewById<CardSmall>(2131296673)
-        9 -> (target as ObjectivesGroupAdapter.ObjectivesGroupViewHolder).itemView.findViewById<ImageView>(2131296823)
         10 -> (target as MatchEventAdapter.MatchEventViewHolder).view.findViewById<TextView>(2131297962)
-        11 -> (target as SbcCellAdapter.SbcCellHolder).view.findViewById<ImageView>(2131296804)
         12 -> (target as TokenAdapter.TokenViewHolder).cardView.findViewById<ImageView>(2131298932)
         13 -> (target as ChoosePlayerCell).findViewById<ImageView>(2131297122)
         14 -> (target as DotdView).findViewById<Guideline>(2131297599)
         15 -> (target as RankProgressView).findViewById<ImageView>(2131296516)
-        16 -> (target as MatchStatusBar).findViewById<ImageView>(2131297957)
         17 -> (target as FatalMyClubSquadTopArea).findViewById<TextView>(2131298247)
         // Detaches the image itself; nothing is looked up here.
         18 -> (target as ImageView).removeFromParent()
@@ -83,9 +80,7 @@ class DraftScreenActions(val target: Any, val kind: Int) : () -> Any? {
         21 -> (target as RatingFilterView).findViewById<View>(2131296898)
         22 -> (target as LeagueButton).findViewById<TextView>(2131297933)
         23 -> (target as EvoCardView).findViewById<TextView>(2131298391)
-        24 -> (target as RewardBadgeView).findViewById<View>(2131296363)
         25 -> (target as PotdConditionView).findViewById<View>(2131296362)
-        26 -> (target as SettingsDialogView).findViewById<ImageView>(2131298657)
         27 -> (target as BonusDialogView).findViewById<View>(2131298501)
         28 -> (target as SquadTutorialView).findViewById<View>(2131297068)
         else -> (target as ChoosePlayerDialog).run {

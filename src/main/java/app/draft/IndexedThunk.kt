@@ -39,11 +39,6 @@ class IndexedThunk(val index: Int) : () -> Any? {
             // the tag string. Adding a fragment of the same kind means adding a new index with its
             // own tag.
             6 -> { FragmentNavigator.showFragment(6, "PastDotds") }
-            // isDefaultLevel is checked at call time, so the same index can open either path. In
-            // the non-default path, closeChat runs before setMode, so any open chat is closed
-            // before the overlay switches to fatalDraft. In the default path, the chat is left
-            // alone and tradingHelper opens the mode.
-            7 -> { if (AppState.isLatestLevel()) AppServices.tradingHelper.openMode(GameMode.fatalDraft) else { AppServices.closeChat(); AiModeOverlay.setMode(GameMode.fatalDraft) } }
             // When adView is null, nothing is toggled and the result is null. Otherwise the result
             // is whatever toggleBanner returns.
             8 -> { AppState.adView?.let { it.toggleBanner() } }
@@ -51,9 +46,6 @@ class IndexedThunk(val index: Int) : () -> Any? {
             // pageState is set first. If the two steps were swapped, SBCGroups would be shown
             // while pageState still held its previous value.
             10 -> { AppState.pageState = SbcChallenge2.Category.standard; FragmentNavigator.showFragment(6, "SBCGroups") }
-            // The refresh runs on every call. The branch adds no guard, so calling index 11 again
-            // refreshes dailyStore again.
-            11 -> { AppServices.dailyStore.refresh() }
             // Attack commentary templates keyed by id
             else -> mapOf(
             Pair(1,"TEAM are trying to play on the counter following a corner. GS races onto a long ball…"),

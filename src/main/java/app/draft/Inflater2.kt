@@ -48,7 +48,7 @@ import com.jaldavan.madfut.realm.Player
 /**
  * View lookups and actions on [_this]; [arity] selects which one runs.
  */
-public class Inflater2(val _this: Any?, val arity: Int) : Function0<Any?> {
+public class Inflater2Internals(val _this: Any?, val arity: Int) : Function0<Any?> {
     /**
      * Each arity casts _this to its own type, so a receiver of the wrong type throws
      * ClassCastException. Lookup branches return the found view, and action branches return Unit.
@@ -142,10 +142,6 @@ public class Inflater2(val _this: Any?, val arity: Int) : Function0<Any?> {
                     AppServices.getTrackerService().track(DuosMessageListener.MessageHeader.tradingDeletedOutline, card.getTag().toString())
                     card.clearCard()
                 }
-                Unit
-            }
-            27 -> {
-                (this._this as SettingsDialogView).animateIn()
                 Unit
             }
             28 -> (this._this as BonusDialogView).let { view ->

@@ -9,8 +9,6 @@ import app.ui5.getColorCompat
 import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.players.PlayerStore
-import app.players.PlayerWrapper
-import app.sorting.PlayerComparator
 
 // Runs one of several lazily evaluated actions, picked by selector.
 class LazyValueProvider(val selector: Int) : Function0<Any?> {
@@ -52,11 +50,6 @@ class LazyValueProvider(val selector: Int) : Function0<Any?> {
 
 		6 -> {
 			FragmentNavigator.showFragment(6, "LTMCards")
-			Unit
-		}
-
-		7 -> {
-			AppServices.modeNavigator().open(GameMode.squadBuilder)
 			Unit
 		}
 
@@ -158,9 +151,6 @@ class LazyValueProvider(val selector: Int) : Function0<Any?> {
 			Pair<Int, String>(141, "Sudanese"),
 		)
 
-		// Wrappers with a null player are dropped after l0, so the result can be shorter than
-		// PlayerStore.players.value.
-		9 -> J6.u_2.l0(PlayerComparator(), PlayerStore.players.value).mapNotNull(PlayerWrapper::player)
 		else -> listOf(
 			"TEAM's attack breaks down as DEF makes a crucial challenge.",
 			"DEF makes a crucial stop.",

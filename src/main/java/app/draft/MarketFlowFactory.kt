@@ -67,24 +67,9 @@ class MarketFlowFactory : () -> Any? {
             6 -> return Unit
             7 -> return AppServices.getMainActivity().findViewById<View>(2131298817)
             8 -> return FormationAdapter()
-            9 -> return I8.r_2.b
             10 -> { val ids: List<Int> = AppState.getCurrentExtraIds(); return ids.sortedWith(NationNameComparator()) }
             11 -> {
                 FragmentNavigator.showFragment(6, "LTMMarket")
-                return Unit
-            }
-            12 -> {
-                // There are three outcomes. A finished season offers a Friendly Match through
-                // MenuActionFactory(14). A mode already in progress is relaunched through the mode
-                // launcher. Otherwise state is prepared before the AI overlay starts fatalDraft.
-                if (AppServices.getLeagueState().season.isFinished()) {
-                    ConfirmDialog.showDialog(AppServices.getDialogHost(), "SEASON FINISHED", "New season will start in ${AppUtils.formatDuration(AppServices.getLeagueState().season.endTime - AppState.getElapsedSeconds(), 15, null)}. In the meantime, you can play a Friendly Match.", "Friendly Match", 2, null, null, null, 0, MenuActionFactory(14), 1008)
-                } else if (AppState.isLatestLevel()) {
-                    AppServices.getModeLauncher().launch(GameMode.fatalDraft)
-                } else {
-                    AppServices.prepareMode()
-                    AiModeOverlay.start(GameMode.fatalDraft)
-                }
                 return Unit
             }
             13 -> {
@@ -96,7 +81,6 @@ class MarketFlowFactory : () -> Any? {
                 FragmentNavigator.showFragment(6, "ZenneTec")
                 return Unit
             }
-            14 -> { val rewardedAd = AppServices.getRewardedAdDialog(); rewardedAd.show(RewardType.puzzlesSkip, false); return Unit }
             15 -> {
                 if (TradingMenuFragment.isTradingAvailable()) {
                     val codePanel: CodeEntryPanel = AppServices.codeEntryPanel.value as CodeEntryPanel

@@ -23,7 +23,7 @@ import com.jaldavan.madfut.R
 /**
  * Runs one fixed action chosen by caseIndex; indexes outside 0 to 13 do nothing.
  */
-class StartupActionCallback(val caseIndex: Int) : () -> Any? {
+class StartupActionCallbackInternals(val caseIndex: Int) : () -> Any? {
     /**
      * The fragment argument is ignored; only caseIndex decides the action.
      */
@@ -42,15 +42,9 @@ class StartupActionCallback(val caseIndex: Int) : () -> Any? {
             AppState.adView?.toggleBanner()
             AppServices.storeScreen().refresh()
         }
-        5 -> {}
-        6 -> AppServices.getMainActivity().splashScreenCover.removeFromParent()
         7 -> AppServices.getMainActivity().findViewById<ImageView>(R.id.popularityIndicator)
         8 -> AppServices.getMainActivity().findViewById<ImageView>(R.id.bookmarkIcon)
         9 -> PlayerStatsAdapter("goals")
-        10 -> {
-            AppServices.galdeRexSettings().cupStyle = CompetitionType.knockout
-            DraftCupsFragment.refreshDraftCups()
-        }
         // Sign-in still uses the zenneTec mode but records zenneTecSendInvite as the loading type.
         // A signed-in user gets the invite dialog straight away.
         11 -> {
@@ -70,10 +64,6 @@ class StartupActionCallback(val caseIndex: Int) : () -> Any? {
             PreferenceStore.putDefault(0, StorageKey.numPacksSinceCompletedBonus)
             AppServices.gameLauncher().launch(GameMode.packOpener)
         }
-        13 -> FirebaseDatabase.getInstance(
-            FirebaseApp.getInstance(),
-            "https://leaderboard-db.example/",
-        ).reference
         else -> {}
     }
 }

@@ -18,7 +18,7 @@ import app.state.ScreenMetrics
 import app.state.AppState
 import app.state.StorageKey
 
-class TradingFlowFactory : () -> Any? {
+class TradingFlowFactoryInternals : () -> Any? {
 
     @JvmField
     val index: Int
@@ -43,7 +43,6 @@ class TradingFlowFactory : () -> Any? {
             0 -> return CodeEntryPanel(AppServices.getMainActivity())
             1 -> return BigCardAnimView(AppServices.getMainActivity())
             2 -> return SuperSubDialogView(AppServices.getMainActivity())
-            3 -> return Unit
             4 -> {
                 // The flag is set and the leave hook runs before the stored store URL is opened.
                 AppState.externalLinkOpened = true
@@ -82,7 +81,6 @@ class TradingFlowFactory : () -> Any? {
             6 -> return Unit
             7 -> return PlayerRowAdapter(null)
             8 -> return I8.x_2.b
-            9 -> return NationAdapter2()
             10 -> return MatchEventAdapter()
             11 -> {
                 FragmentNavigator.showFragment(6, "LTMMarket")
@@ -101,7 +99,6 @@ class TradingFlowFactory : () -> Any? {
                 }
                 return Unit
             }
-            else -> return listOf(*arrayOf("Hello and welcome to the CUPNAME CUPSTAGE clash between HOMETEAM and AWAYTEAM. We are under way!", "GOODTIME and welcome to the CUPNAME match between HOMETEAM and AWAYTEAM.", "We are under way at HOMETEAM's stadium.", "The referee blows his whistle and HOMETEAM get the game under way!", "HOMEPLAYER gets the game under way for HOMETEAM."))
         }
     }
 }

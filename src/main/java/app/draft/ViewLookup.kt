@@ -50,10 +50,9 @@ import com.jaldavan.madfut.customViews.RewardCover
  * to the BonusDialogView branch. Lookup kinds return the found view, or null when findViewById
  * finds nothing; action kinds return Unit.
  */
-class ViewLookup(val target: Any, val kind: Int) : () -> Any? {
+class ViewLookupInternals(val target: Any, val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
         0 -> (target as MainActivity).rootLayout().findViewById<ImageButton>(2131298260)
-        1 -> (target as PlayerCardAdapter2.PlayerCardHolder).view.findViewById<CardSmall>(2131296673)
         2 -> (target as CupMenuAdapter.CupViewHolder).rootView.findViewById<View>(2131296924)
         3 -> (target as EvolutionsAdapter.EvolutionViewHolder).itemView.findViewById<ImageView>(2131298311)
         4 -> (target as SimMatchAdapter.SimMatchViewHolder).itemView.findViewById<ImageView>(2131296378)
@@ -61,14 +60,12 @@ class ViewLookup(val target: Any, val kind: Int) : () -> Any? {
         6 -> (target as CardAdapter.CardViewHolder).rootView.findViewById<ImageView>(2131296819)
         7 -> (target as ObjectivesGroupAdapter.ObjectivesGroupViewHolder).itemView.findViewById<TextView>(2131298307)
         8 -> (target as View).findViewById<TextView>(2131298025)
-        9 -> (target as SbcCellAdapter.SbcCellHolder).view.findViewById<ImageView>(2131296926)
         10 -> (target as FormationAdapter.FormationViewHolder).rootView.findViewById<TextView>(2131297315)
         11 -> (target as TokenAdapter.TokenViewHolder).cardView.findViewById<ImageView>(2131297353)
         12 -> (target as ChoosePlayerCell).findViewById<TextView>(2131296832)
         13 -> (target as DotdView).findViewById<TextView>(2131298111)
         14 -> (target as RankProgressView).findViewById<TextView>(2131296509)
         15 -> (target as GaldeRexKnockoutScreen).findViewById<ImageView>(2131296808)
-        16 -> (target as MatchStatusBar).findViewById<TextView>(2131298415)
         17 -> (target as FatalMyClubSquadTopArea).findViewById<ImageView>(2131298298)
         // Hides the whole screen first. Then every left button's blink is hidden, its animation
         // stopped and its alpha set back to 1, so a later show starts from the same look wherever
@@ -96,13 +93,8 @@ class ViewLookup(val target: Any, val kind: Int) : () -> Any? {
         }
         22 -> (target as LeagueButton).findViewById<TextView>(2131297785)
         23 -> (target as EvoCardView).findViewById<CardSmall>(2131296673)
-        24 -> (target as RewardBadgeView).findViewById<RewardCover>(2131298478)
         25 -> (target as PotdConditionView).findViewById<ImageView>(2131296673)
         26 -> (target as RatingChemistryBarSmall).findViewById<ImageView>(2131296863)
-        // Snaps a flip to its end state, with the destination view fully visible and the source
-        // fully transparent. A null view is skipped by the safe call.
-        27 -> (target as FlipAnimation).run { toView?.alpha = 1f; fromView?.alpha = 0f }
-        28 -> (target as SettingsDialogView).findViewById<ViewGroup>(2131297068)
         else -> (target as BonusDialogView).findViewById<ImageView>(2131298095)
     }
 }

@@ -46,7 +46,7 @@ import F8.b_2
  * different views and actions. Kinds above 27 or below 0 cast target to RewardsDialogView2 and
  * show it.
  */
-class ViewLookupAltTask(val target: Any, val kind: Int) : () -> Any? {
+class ViewLookupAltTaskInternals(val target: Any, val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
         0 -> {
             val mainActivity = target as MainActivity
@@ -67,7 +67,6 @@ class ViewLookupAltTask(val target: Any, val kind: Int) : () -> Any? {
         }
         2 -> (target as ClubLeagueAdapter.ClubLeagueHolder).root.findViewById<TextView>(R.id.text2)
         3 -> (target as CupMenuAdapter.CupViewHolder).rootView.findViewById<View>(R.id.container)
-        4 -> (target as LeagueTableAdapter.LeagueCellHolder).itemView.findViewById<ImageView>(R.id.badge)
         5 -> (target as EvolutionAdapter.EvoViewHolder).root.findViewById<ImageView>(R.id.evoImage)
         6 -> (target as MyClubSeriesAdapter.MyClubSeriesViewHolder).itemView.findViewById<View>(R.id.stats)
         7 -> {
@@ -84,18 +83,13 @@ class ViewLookupAltTask(val target: Any, val kind: Int) : () -> Any? {
             AppServices.rewardsDialog.value.showRewards((target as RankListAdapter.RankViewHolder).rank.rewards)
             Unit
         }
-        12 -> (target as SbcGroupAdapter.SbcGroupHolder).view.findViewById<TextView>(R.id.subtitleText)
-        13 -> (target as PurchasableAdapter.PurchasableHolder).rootView.findViewById<TextView>(R.id.label)
         14 -> (target as DotdView).findViewById<View>(R.id.toggleCardBack)
         15 -> { (target as RankProgressView).setInvisible(true); Unit }
         16 -> (target as GaldeRexButton).findViewById<TextView>(R.id.statusLabel)
         17 -> (target as GaldeRexMatchSubButton).findViewById<ImageView>(R.id.initialIndex)
-        18 -> (target as MatchStatusBar).findViewById<TextView>(R.id.text)
         19 -> (target as TeldeRixDuelScreen).findViewById<ImageView>(R.id.position)
         20 -> (target as TeldeRixSquadTopArea).findViewById<TextView>(R.id.name)
         21 -> (target as RatingFilterView).findViewById<TextView>(R.id.ratingValue)
-        // Kinds 15 and 22 hide their target instead of returning a view.
-        22 -> { (target as NotificationBar).hide(); Unit }
         23 -> (target as RewardView).findViewById<TextView>(R.id.amountLabel)
         24 -> (target as ZenneTecBingoConditionDisplay).findViewById<ImageView>(R.id.backgroundImage)
         25 -> {
@@ -111,9 +105,5 @@ class ViewLookupAltTask(val target: Any, val kind: Int) : () -> Any? {
         }
         26 -> (target as SearchBar).findViewById<MyEditText>(R.id.search_text)
         27 -> (target as TradingCard).findViewById<SpinKitView>(R.id.loadingIndicator)
-        else -> {
-            (target as RewardsDialogView2).show()
-            Unit
-        }
     }
 }

@@ -52,7 +52,7 @@ import objectives.ObjectivesGroup
  * expects, so a mismatched pair throws ClassCastException. Lookup kinds return the child view
  * found by id, or null if it is absent. Action kinds return Unit.
  */
-class ViewLookupTask(val target: Any, val kind: Int) : () -> Any? {
+class ViewLookupTaskInternals(val target: Any, val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
         0 -> {
             val mainActivity = target as MainActivity
@@ -60,7 +60,6 @@ class ViewLookupTask(val target: Any, val kind: Int) : () -> Any? {
         }
         1 -> (target as ClubLeagueAdapter.ClubLeagueHolder).root.findViewById<TextView>(R.id.title)
         2 -> (target as CupMenuAdapter.CupViewHolder).rootView.findViewById<TextView>(R.id.cupTitle)
-        3 -> (target as LeagueTableAdapter.LeagueCellHolder).itemView.findViewById<TextView>(R.id.title)
         4 -> (target as EvolutionAdapter.EvoViewHolder).root.findViewById<CardSmall>(R.id.baseCard)
         5 -> (target as MyClubSeriesAdapter.MyClubSeriesViewHolder).itemView.findViewById<ImageView>(R.id.status)
         6 -> {
@@ -80,7 +79,6 @@ class ViewLookupTask(val target: Any, val kind: Int) : () -> Any? {
             if (child is TextView) child else null
         }
         12 -> (target as SbcGroupAdapter.SbcGroupHolder).view.findViewById<TextView>(R.id.title)
-        13 -> (target as PurchasableAdapter.PurchasableHolder).rootView.findViewById<ImageView>(R.id.confirmation_btn)
         // This kind hides the DotdView instead of returning a view.
         14 -> { (target as DotdView).setInvisible(true); Unit }
         15 -> (target as RankProgressView).findViewById<TextView>(R.id.stars)
@@ -92,7 +90,6 @@ class ViewLookupTask(val target: Any, val kind: Int) : () -> Any? {
             val inflater = target as GaldeRexMatchSubButton
             inflater.findViewById<TextView>(R.id.matchLabel)
         }
-        18 -> (target as MatchStatusBar).findViewById<View>(R.id.subtitle)
         19 -> {
             val screen = target as TeldeRixDuelScreen
             screen.findViewById<TextView>(R.id.pos_1v1)
@@ -125,10 +122,6 @@ class ViewLookupTask(val target: Any, val kind: Int) : () -> Any? {
         26 -> {
             val card = target as TradingCard
             card.toggleThumbs()
-            Unit
-        }
-        27 -> {
-            (target as RewardsDialogView2).show()
             Unit
         }
         28 -> {

@@ -67,7 +67,7 @@ import com.jaldavan.madfut.realm.Player
  * expects, so a target of another type throws ClassCastException, and any code outside 0 to 28
  * falls to the BonusDialogView lookup.
  */
-class ViewResolver(val target: Any?, val action: Int) : () -> Any? {
+class ViewResolverInternals(val target: Any?, val action: Int) : () -> Any? {
     override fun invoke(): Any? = when (action) {
         0 -> (target as MainActivity).findViewById<FrameLayout>(2131297319)
         1 -> (target as ChemistryAdapter.ChemViewHolder).itemView.findViewById<TextView>(2131298710)
@@ -214,14 +214,8 @@ class ViewResolver(val target: Any?, val action: Int) : () -> Any? {
         21 -> (target as RatingFilterView).findViewById<View>(2131298339)
         22 -> (target as LeagueButton).findViewById<TextView>(2131298133)
         23 -> (target as NotificationBar).findViewById<TextView>(2131298393)
-        24 -> (target as RewardBadgeView).findViewById<TextView>(2131296913)
         25 -> (target as PotdConditionView).findViewById<View>(2131297818)
         26 -> (target as RewardQueryView).findViewById<ImageView>(2131296673)
-        27 -> {
-            (target as OverlayHost).hide()
-            Unit
-        }
-        28 -> (target as ImagePopupView).findViewById<ImageView>(2131297644)
         else -> (target as BonusDialogView).findViewById<ImageView>(2131298513)
     }
 }

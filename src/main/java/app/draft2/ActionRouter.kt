@@ -47,7 +47,7 @@ import io.realm.kotlin.internal.interop.realmcJNI
  * Lazily resolves views and runs small screen actions; [selector] picks the case and
  * [target] is the object it works on.
  */
-class ActionRouter(@JvmField val target: Any, @JvmField val selector: Int) : () -> Any? {
+class ActionRouterInternals(@JvmField val target: Any, @JvmField val selector: Int) : () -> Any? {
     /**
      * Each case casts target to its own type, so a selector paired with the wrong target throws
      * ClassCastException.
@@ -63,8 +63,6 @@ class ActionRouter(@JvmField val target: Any, @JvmField val selector: Int) : () 
             2 -> (target as DraftSummaryFragment).fragmentView.findViewById<View>(2131297781)
             3 -> (target as GaldeRexFragmentHolder).root.findViewById<View>(2131298910)
             4 -> (target as GaldeRexFragment).rootView.findViewById<View>(2131299128)
-            5 -> (target as GaldeRexSquadsFragment).rootView.findViewById<ImageView>(2131298940)
-            6 -> (target as DraftCupsFragment).rootView.findViewById<RecyclerView>(2131298423)
             7 -> (target as DraftPuzzlesFragment).rootView.findViewById<View>(2131296407)
             8 -> {
                 (target as FatalMatchFragment).finishMatch()
@@ -78,12 +76,6 @@ class ActionRouter(@JvmField val target: Any, @JvmField val selector: Int) : () 
                 val formation = fragment.formationName
                 SquadTutorialView.defaultIndex
                 picker.showFormation(players, formation, null)
-                Unit
-            }
-            11 -> {
-                val fragment = target as MelreNexFragment
-                setLocked(fragment.claimRewardsButton, true)
-                setDimmed(fragment.claimRewardsButton, true)
                 Unit
             }
             12 -> (target as FatalMyClubFragmentHost).root.findViewById<View>(2131297870)
@@ -104,10 +96,6 @@ class ActionRouter(@JvmField val target: Any, @JvmField val selector: Int) : () 
                 }
                 Unit
             }
-            15 -> {
-                val field = (target as PositionsFilterFragment).field
-                n8.r_2.w(ViewChildrenSequence(field), ChildViewPredicate(1))
-            }
             16 -> {
                 val fragment = target as ZenneTecSquadFragment
                 ZenneTecSquadFragment.screenParams
@@ -117,47 +105,6 @@ class ActionRouter(@JvmField val target: Any, @JvmField val selector: Int) : () 
             18 -> {
                 target as TradingMenuFragment
                 AppServices.friends().refresh()
-                Unit
-            }
-            19 -> {
-                val league = target as DraftLeague
-                val team = league.pendingTeam
-                AppServices.savedSquad()
-                // The saved-squad check is read again before each use, and all of them come before
-                // the clear further down.
-                Log.d("blah", "Using draft players for you. Is saved squad: " + SavedSquad.exists())
-                AppServices.savedSquad()
-                team.formation =
-                    if (SavedSquad.exists()) AppState.playerPickModel.formation else AppServices.draftStore().formation()
-                AppServices.savedSquad()
-                val players = if (SavedSquad.exists()) {
-                    // Ids with no stored player become an empty Player, so each saved id keeps its
-                    // list position.
-                    AppState.playerPickModel.playerIds.map { Player.byId(it) ?: Player() }
-                } else {
-                    AppServices.draftStore().players()
-                }
-                // The first 11 players start and the next 7 are substitutes. With 20 players,
-                // indexes 11 to 17 sit on the bench and the last two are unused. With 15 players
-                // there are only 4 substitutes.
-                team.startingPlayers = players.take(11)
-                team.benchPlayers = players.drop(11).take(7)
-                team.refresh()
-                // The rating averages at most the first 18 players, starters and substitutes
-                // together.
-                team.draftRating = PlayerUtils.averageRating(players.take(18)).toFloat()
-                // Chemistry uses only the starters and the formation set above.
-                team.draftChemistry = PlayerUtils.calculateChemistry(team.formation, team.startingPlayers)
-                Analytics.logEvent("league_clicked_play")
-                league.advanceMatch()
-                // The finished flag is cleared after advanceMatch runs.
-                league.matchFinished = false
-                // The saved squad is cleared after it is used, so the next play reads the draft
-                // store unless a squad is saved again.
-                AppServices.savedSquad().clear()
-                league.backDestination =
-                    if (AppState.lastValue == "DraftSummary") "Draft" else AppState.lastValue
-                Analytics.logScreen(6, "QuickSim")
                 Unit
             }
             else -> {

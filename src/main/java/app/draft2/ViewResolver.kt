@@ -42,7 +42,7 @@ import com.jaldavan.madfut.customViews.RewardCover
  * Lazily resolves views and runs small screen actions; [cover] picks the case and
  * [target] is the object it works on.
  */
-class ViewResolver(@JvmField val target: Any, @JvmField val cover: Int) : () -> Any? {
+class ViewResolverInternals(@JvmField val target: Any, @JvmField val cover: Int) : () -> Any? {
     /**
      * Each case casts target to its own type. Any value of cover above 25 is treated as a
      * RewardHost.
@@ -109,7 +109,6 @@ class ViewResolver(@JvmField val target: Any, @JvmField val cover: Int) : () -> 
                 (target as TeldeRixSquadFragment).isRefreshing = false
                 Unit
             }
-            18 -> (target as PositionsFilterFragment).root.findViewById<ImageView>(2131298278)
             19 -> {
                 (target as ToolbarHost).listener?.onClose()
                 Unit

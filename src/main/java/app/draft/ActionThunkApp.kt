@@ -1,0 +1,29 @@
+package app.draft
+
+import app.ui2.SbcGroupAdapter
+import app.ui2.PurchasableAdapter
+import app.ui3.PackCardLayout
+import app.ui3.MatchStatusBar
+import app.ui4.RewardsDialogView2
+import com.jaldavan.madfut.R
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+/** Deferred action; [index] selects which view lookup or UI action runs on [target]. */
+class ActionThunk(val target: Any, val index: Int) : Function0<Any?> {
+    /**
+     * The cast of target is unchecked, so every index must be paired with its matching target
+     * type; any other pairing throws ClassCastException. Results are a view, a list of views,
+     * null, or Unit for action cases, so callers must know which index they passed.
+     */
+    override fun invoke(): Any? {
+        return when (index) {
+            11 -> (target as SbcGroupAdapter.SbcGroupHolder).view.findViewById<ImageView>(R.id.ivStarIcon)
+            12 -> (target as PurchasableAdapter.PurchasableHolder).rootView.findViewById<TextView>(R.id.holeRubAmount)
+            15 -> (target as PackCardLayout).findViewById<ImageView>(R.id.revealCardImage)
+            18 -> (target as MatchStatusBar).findViewById<View>(R.id.uploadIconMatchStatusBar)
+            else /* 28 */ -> (target as RewardsDialogView2).findViewById<TextView>(R.id.chatTextText)
+        }
+    }
+}

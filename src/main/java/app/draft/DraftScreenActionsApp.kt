@@ -1,0 +1,24 @@
+package app.draft
+
+import android.view.View
+import android.widget.ImageView
+import app.ui2.ObjectivesGroupAdapter
+import app.ui2.SbcCellAdapter
+import app.ui3.MatchStatusBar
+import app.ui3.RewardBadgeView
+import app.ui2.ChoosePlayerDialog
+import app.ui4.SettingsDialogView
+
+/**
+ * Same dispatch as ViewLookup. Kind picks a branch and target must match that branch's cast. Any
+ * kind outside 0 to 28 goes to the ChoosePlayerDialog branch.
+ */
+class DraftScreenActions(val target: Any, val kind: Int) : () -> Any? {
+    override fun invoke(): Any? = when (kind) {
+        9 -> (target as ObjectivesGroupAdapter.ObjectivesGroupViewHolder).itemView.findViewById<ImageView>(2131296823)
+        11 -> (target as SbcCellAdapter.SbcCellHolder).view.findViewById<ImageView>(2131296804)
+        16 -> (target as MatchStatusBar).findViewById<ImageView>(2131297957)
+        24 -> (target as RewardBadgeView).findViewById<View>(2131296363)
+        else /* 26 */ -> (target as SettingsDialogView).findViewById<ImageView>(2131298657)
+    }
+}

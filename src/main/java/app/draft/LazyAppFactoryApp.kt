@@ -1,0 +1,59 @@
+package app.draft
+
+import app.ui3.ConfirmDialog
+import app.ui4.RewardsDialogView2
+import app.state.AppState
+import app.state.StorageKey
+import app.state.TradingType
+import app.ui5.PreferenceStore
+import app.ui5.AppUtils
+import app.util.ValueConverter
+import app.ui5.AnimationsKt
+import android.view.View
+
+/**
+ * Each index picks one entry: view and adapter entries return the new object, action entries
+ * return Unit, and any index above 16 falls to the provider lookup.
+ */
+class LazyAppFactory(@JvmField val index: Int) : () -> Any? {
+
+    /**
+     * The owner argument is ignored; only the index is kept.
+     */
+    constructor(owner: Any?, index: Int) : this(index)
+
+    override fun invoke(): Any? {
+        when (index) {
+            9 -> {
+                val binding = AppServices.rewardsDialog.value as RewardsDialogView2
+                // Interaction is switched off before the dialog slides in. In this class, only
+                // entries 4 and 5 set it back to true.
+                AppState.interactionEnabled = false
+                binding.timestamp.setText(AppServices.getDatabaseInfo().formatDate("dd/MM/yy h:mm a"))
+                binding.cardsLabel.setText(AppUtils.formatWithCommas(ValueConverter.toInt(0, AppServices.getDatabaseInfo().getCounts().get("numCards"))))
+                binding.objectivesLabel.setText(AppUtils.formatWithCommas(ValueConverter.toInt(0, AppServices.getDatabaseInfo().getCounts().get("numObjectives"))))
+                binding.sbcsLabel.setText(AppUtils.formatWithCommas(ValueConverter.toInt(0, AppServices.getDatabaseInfo().getCounts().get("numSBCs"))))
+                val panel = binding.dialog
+                val outsideBg = binding.backgroundView
+                AnimationsKt.slideIn(124, 0L, binding, panel, outsideBg, null, null, null)
+                return Unit
+            }
+            13 -> return AppServices.getMainActivity().mainLayout as View
+            else /* 15 */ -> {
+                var dialog = AppServices.getAlertDialog()
+                // The level gate comes before the random-trading flag, so an under-level player
+                // sees the level message even while trading is disabled.
+                if (dialog.levelValue < dialog.levelRequirement) {
+                    ConfirmDialog.showDialog(AppServices.getDialogHost(), "LEVEL " + AppServices.getAlertDialog().levelRequirement + " REQUIRED", "You must be Level " + AppServices.getAlertDialog().levelRequirement + " or above to access Trading.", "OK", 1, null, null, null, 0, null, 2032)
+                } else if (PreferenceStore.getBoolean(6, StorageKey.isRandomTradingDisabled)) {
+                    ConfirmDialog.showDialog(AppServices.getDialogHost(), "TEMPORARILY UNAVAILABLE", "Random trading is temporarily unavailable. We apologize for the inconvenience.", "OK", 1, null, null, null, 0, null, 2032)
+                } else {
+                    var service = AppServices.getTradingController()
+                    var type = TradingType.tradingRandom
+                    service.open(type)
+                }
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.draft
+
+import app.draft3.DraftCupsFragment
+import app.market.AnimatedFragment
+import app.state.CompetitionType
+import app.ui5.removeFromParent
+import com.google.firebase.FirebaseApp
+import com.google.firebase.database.FirebaseDatabase
+
+/**
+ * Runs one fixed action chosen by caseIndex; indexes outside 0 to 13 do nothing.
+ */
+class StartupActionCallback(val caseIndex: Int) : () -> Any? {
+    /**
+     * The fragment argument is ignored; only caseIndex decides the action.
+     */
+    constructor(fragment: AnimatedFragment?, caseIndex: Int) : this(caseIndex)
+
+    override fun invoke(): Any? = when (caseIndex) {
+        5 -> {}
+        6 -> AppServices.getMainActivity().splashScreenCover.removeFromParent()
+        10 -> {
+            AppServices.galdeRexSettings().cupStyle = CompetitionType.knockout
+            DraftCupsFragment.refreshDraftCups()
+        }
+        else /* 13 */ -> FirebaseDatabase.getInstance(
+            FirebaseApp.getInstance(),
+            "https://leaderboard-db.example/",
+        ).reference
+    }
+}

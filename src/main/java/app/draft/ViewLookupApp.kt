@@ -1,0 +1,33 @@
+package app.draft
+
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import app.market.FlipAnimation
+import app.ui2.PlayerCardAdapter2
+import app.ui2.SbcCellAdapter
+import app.ui3.MatchStatusBar
+import app.ui3.RewardBadgeView
+import app.ui4.BonusDialogView
+import app.ui4.SettingsDialogView
+import com.jaldavan.madfut.customViews.CardSmall
+import com.jaldavan.madfut.customViews.RewardCover
+
+/**
+ * Runs one lookup or action on target, chosen by kind. Target must be the type its kind casts to,
+ * or the cast throws ClassCastException. Any kind outside 0 to 28, including negative ones, falls
+ * to the BonusDialogView branch. Lookup kinds return the found view, or null when findViewById
+ * finds nothing; action kinds return Unit.
+ */
+class ViewLookup(val target: Any, val kind: Int) : () -> Any? {
+    override fun invoke(): Any? = when (kind) {
+        1 -> (target as PlayerCardAdapter2.PlayerCardHolder).view.findViewById<CardSmall>(2131296673)
+        9 -> (target as SbcCellAdapter.SbcCellHolder).view.findViewById<ImageView>(2131296926)
+        16 -> (target as MatchStatusBar).findViewById<TextView>(2131298415)
+        24 -> (target as RewardBadgeView).findViewById<RewardCover>(2131298478)
+        // Snaps a flip to its end state, with the destination view fully visible and the source
+        // fully transparent. A null view is skipped by the safe call.
+        27 -> (target as FlipAnimation).run { toView?.alpha = 1f; fromView?.alpha = 0f }
+        else /* 28 */ -> (target as SettingsDialogView).findViewById<ViewGroup>(2131297068)
+    }
+}

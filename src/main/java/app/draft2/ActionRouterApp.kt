@@ -1,0 +1,88 @@
+
+package app.draft2
+
+import android.util.Log
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import app.storage.Analytics
+import app.core.players.PlayerUtils
+import app.draft.AppServices
+import app.draft3.GaldeRexSquadsFragment
+import app.draft3.DraftCupsFragment
+import app.draft4.DraftLeague
+import app.telderix.MelreNexFragment
+import app.squads.SavedSquad
+import app.state.AppState
+import view.traversal.ViewChildrenSequence
+import app.ui.filters.PositionsFilterFragment
+import app.ui.predicates.ChildViewPredicate
+import app.ui5.setDimmed
+import app.ui5.setLocked
+import com.jaldavan.madfut.realm.Player
+
+/**
+ * Lazily resolves views and runs small screen actions; [selector] picks the case and
+ * [target] is the object it works on.
+ */
+class ActionRouter(@JvmField val target: Any, @JvmField val selector: Int) : () -> Any? {
+    /**
+     * Each case casts target to its own type, so a selector paired with the wrong target throws
+     * ClassCastException.
+     */
+    override fun invoke(): Any? =
+        when (selector) {
+            5 -> (target as GaldeRexSquadsFragment).rootView.findViewById<ImageView>(2131298940)
+            6 -> (target as DraftCupsFragment).rootView.findViewById<RecyclerView>(2131298423)
+            11 -> {
+                val fragment = target as MelreNexFragment
+                setLocked(fragment.claimRewardsButton, true)
+                setDimmed(fragment.claimRewardsButton, true)
+                Unit
+            }
+            15 -> {
+                val field = (target as PositionsFilterFragment).field
+                n8.r_2.w(ViewChildrenSequence(field), ChildViewPredicate(1))
+            }
+            else /* 19 */ -> {
+                val league = target as DraftLeague
+                val team = league.pendingTeam
+                AppServices.savedSquad()
+                // The saved-squad check is read again before each use, and all of them come before
+                // the clear further down.
+                Log.d("blah", "Using draft players for you. Is saved squad: " + SavedSquad.exists())
+                AppServices.savedSquad()
+                team.formation =
+                    if (SavedSquad.exists()) AppState.playerPickModel.formation else AppServices.draftStore().formation()
+                AppServices.savedSquad()
+                val players = if (SavedSquad.exists()) {
+                    // Ids with no stored player become an empty Player, so each saved id keeps its
+                    // list position.
+                    AppState.playerPickModel.playerIds.map { Player.byId(it) ?: Player() }
+                } else {
+                    AppServices.draftStore().players()
+                }
+                // The first 11 players start and the next 7 are substitutes. With 20 players,
+                // indexes 11 to 17 sit on the bench and the last two are unused. With 15 players
+                // there are only 4 substitutes.
+                team.startingPlayers = players.take(11)
+                team.benchPlayers = players.drop(11).take(7)
+                team.refresh()
+                // The rating averages at most the first 18 players, starters and substitutes
+                // together.
+                team.draftRating = PlayerUtils.averageRating(players.take(18)).toFloat()
+                // Chemistry uses only the starters and the formation set above.
+                team.draftChemistry = PlayerUtils.calculateChemistry(team.formation, team.startingPlayers)
+                Analytics.logEvent("league_clicked_play")
+                league.advanceMatch()
+                // The finished flag is cleared after advanceMatch runs.
+                league.matchFinished = false
+                // The saved squad is cleared after it is used, so the next play reads the draft
+                // store unless a squad is saved again.
+                AppServices.savedSquad().clear()
+                league.backDestination =
+                    if (AppState.lastValue == "DraftSummary") "Draft" else AppState.lastValue
+                Analytics.logScreen(6, "QuickSim")
+                Unit
+            }
+        }
+}
