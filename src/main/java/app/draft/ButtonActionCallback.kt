@@ -21,7 +21,7 @@ import app.ui5.translateX
 /**
  * Runs one fixed action chosen by caseIndex; any index outside 0 to 13 hides the loading screen.
  */
-class ButtonActionCallback(val caseIndex: Int) : () -> Any? {
+class ButtonActionCallbackInternals(val caseIndex: Int) : () -> Any? {
     /**
      * The fragment argument is ignored; only caseIndex decides the action.
      */
@@ -43,10 +43,6 @@ class ButtonActionCallback(val caseIndex: Int) : () -> Any? {
             Unit
         }
         8 -> MatchAdapter2()
-        9 -> {
-            AppServices.galdeRexSettings().cupStyle = CompetitionType.league
-            DraftCupsFragment.refreshDraftCups()
-        }
         10 -> FragmentNavigator.showFragment(6, "FatalDraft")
         // Without a connection only the dialog shows. A session that needs sign-in records the
         // zenneTec loading type before signing in; otherwise the mode switches at once and the
@@ -68,18 +64,5 @@ class ButtonActionCallback(val caseIndex: Int) : () -> Any? {
             }
         }
         12 -> {}
-        13 -> {
-            val panel = AppServices.chooseFormationDialog()
-            // Cells stop responding before the panel slides away; a null cell makes the !! throw.
-            panel.cells.forEach { it!!.setInteractive(false) }
-            panel.translateX(0, -ScreenMetrics.getViewWidth()) {
-                // The text is cleared only in the completion callback, after the panel has moved
-                // one full view width left.
-                panel.strategyText.text = ""
-            }
-            AppServices.squadView().scrollContainer().scrollTo(0, 0)
-            AppServices.formationController().reset()
-        }
-        else -> AppServices.loadingScreen.hide()
     }
 }

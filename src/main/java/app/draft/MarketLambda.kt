@@ -31,10 +31,6 @@ class MarketLambda(val id: Int) : () -> Any? {
             FragmentNavigator.navigateAnimated(6, null)
             return Unit
          }
-         3 -> {
-            AppServices.getContinueHolder().continueButton.setInteractive(true)
-            return Unit
-         }
          4 -> {
             AppState.flagSmallS = true
             return Unit
@@ -51,14 +47,6 @@ class MarketLambda(val id: Int) : () -> Any? {
                holder.setSelectedState(true)
             }
 
-            return Unit
-         }
-         9 -> {
-            (AppServices.packRewardsLazy.value as RewardsDialog).showRewards(AppState.rewardModel.rewards)
-            return Unit
-         }
-         10 -> {
-            AppServices.getObjectivesHelper().refresh(GameMode.teldeRix)
             return Unit
          }
          11 -> return SimSeriesAdapter()
@@ -99,8 +87,7 @@ class MarketLambda(val id: Int) : () -> Any? {
          // exactly 1.35 gives false.
          18 -> return !ScreenMetrics.isCompactMode && ScreenMetrics.getPadding() < 1.35F
          // The PLAYEROUT and PLAYERIN tokens are returned as written.
-         19 -> return ArrayUtils.pickRandom(arrayOf("PLAYEROUT cannot carry on and is replaced by PLAYERIN.", "PLAYEROUT has to go off with injury, with PLAYERIN coming on."))
-         else -> return AppServices.mainMenuFragment!!.getPromoButton()
+         else /* 19 */ -> return ArrayUtils.pickRandom(arrayOf("PLAYEROUT cannot carry on and is replaced by PLAYERIN.", "PLAYEROUT has to go off with injury, with PLAYERIN coming on."))
       }
    }
 }

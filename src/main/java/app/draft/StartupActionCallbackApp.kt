@@ -20,7 +20,7 @@ class StartupActionCallback(val caseIndex: Int) : () -> Any? {
         5 -> {}
         6 -> AppServices.getMainActivity().splashScreenCover.removeFromParent()
         10 -> {
-            AppServices.galdeRexSettings().cupStyle = CompetitionType.knockout
+            AppServices.galdeRex.cupStyle = CompetitionType.knockout
             DraftCupsFragment.refreshDraftCups()
         }
         else /* 13 */ -> FirebaseDatabase.getInstance(

@@ -27,7 +27,7 @@ import com.jaldavan.madfut.customViews.TradingCard
  * Selector-keyed lookup, like ViewFinders. The cast in each branch fixes the required target type,
  * and a mismatch throws ClassCastException.
  */
-class ViewLookups(private val target: Any, private val selector: Int) : () -> Any? {
+class ViewLookupsInternals(private val target: Any, private val selector: Int) : () -> Any? {
 
     override fun invoke(): Any? = when (selector) {
         0 -> {
@@ -88,20 +88,10 @@ class ViewLookups(private val target: Any, private val selector: Int) : () -> An
             val root = target as View
             root.findViewById<TextView?>(2131298020)
         }
-        10 -> {
-            val h = target as app.ui2.SbcCellAdapter.SbcCellHolder
-            val root = h.view
-            root.findViewById<ImageView?>(R.id.coin)
-        }
         11 -> {
             val h = target as app.ui2.FormationAdapter.FormationViewHolder
             val root = h.rootView
             root.findViewById<ImageView?>(R.id.border)
-        }
-        12 -> {
-            val h = target as app.ui2.PurchasableAdapter.PurchasableHolder
-            val root = h.rootView
-            root.findViewById<View>(R.id.time)
         }
         13 -> {
             val cell = target as com.jaldavan.madfut.customViews.ChoosePlayerCell
@@ -114,10 +104,6 @@ class ViewLookups(private val target: Any, private val selector: Int) : () -> An
         15 -> {
             val style = target as com.jaldavan.madfut.customViews.GaldeRexKnockoutCell
             style.findViewById<ImageView?>(R.id.edit)
-        }
-        16 -> {
-            val bar = target as app.ui3.MatchStatusBar
-            bar.findViewById<TextView?>(2131298026)
         }
         17 -> {
             val style = target as com.jaldavan.madfut.customViews.FatalMyClubSquadTopArea
@@ -173,10 +159,6 @@ class ViewLookups(private val target: Any, private val selector: Int) : () -> An
             }
             Unit
         }
-        22 -> {
-            val bar = target as app.ui3.CardBar
-            bar.findViewById<ImageView?>(R.id.clickButton)
-        }
         23 -> {
             val style = target as app.ui3.SbcBadgesRow
             val ids = ArrayList<String>(3)
@@ -211,11 +193,6 @@ class ViewLookups(private val target: Any, private val selector: Int) : () -> An
                 // MyCards is shown only after the outline message has been sent.
                 FragmentNavigator.showFragment(4, "MyCards")
             }
-            Unit
-        }
-        28 -> {
-            val dialog = target as BonusDialogView
-            dialog.dismiss()
             Unit
         }
         else -> {

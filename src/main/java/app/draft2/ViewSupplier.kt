@@ -10,7 +10,6 @@ import app.backup2.AdManager
 import app.callbacks.SbcFragment
 import app.callbacks.SbcMenuFragment
 import app.core.players.cardPositionsToPlayers
-import app.core.realm.RealmStore
 import app.core.squadbuilder.SquadBuilderFragment
 import app.draft.AppServices
 import app.draft3.DraftCupsFragment
@@ -154,12 +153,8 @@ class ViewSupplier(@JvmField val target: Any, @JvmField val type: Int) : () -> A
                 f.loadInterstitial()
             }
             // The wrapped function's result is discarded; this type still returns Unit.
-            23 -> {
+            else /* 23 */ -> {
                 (target as () -> Any?).invoke()
-            }
-            else -> {
-                // Any type outside 0..23, negatives included, lands here and builds a new Entry.
-                return (target as RealmStore).Entry()
             }
         }
         return Unit

@@ -1,0 +1,40 @@
+package app.draft
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import app.ui4.BonusDialogView
+import com.jaldavan.madfut.R
+
+/**
+ * Selector-keyed lookup, like ViewFinders. The cast in each branch fixes the required target type,
+ * and a mismatch throws ClassCastException.
+ */
+class ViewLookups(private val target: Any, private val selector: Int) : () -> Any? {
+
+    override fun invoke(): Any? = when (selector) {
+        10 -> {
+            val h = target as app.ui2.SbcCellAdapter.SbcCellHolder
+            val root = h.view
+            root.findViewById<ImageView?>(R.id.coin)
+        }
+        12 -> {
+            val h = target as app.ui2.PurchasableAdapter.PurchasableHolder
+            val root = h.rootView
+            root.findViewById<View>(R.id.time)
+        }
+        16 -> {
+            val bar = target as app.ui3.MatchStatusBar
+            bar.findViewById<TextView?>(2131298026)
+        }
+        22 -> {
+            val bar = target as app.ui3.CardBar
+            bar.findViewById<ImageView?>(R.id.clickButton)
+        }
+        else /* 28 */ -> {
+            val dialog = target as BonusDialogView
+            dialog.dismiss()
+            Unit
+        }
+    }
+}
