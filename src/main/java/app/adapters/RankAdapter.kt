@@ -12,7 +12,7 @@ import app.draft.AppServices
 import app.state.AppState
 import app.state.GameMode
 import app.state.ScreenMetrics
-import app.ranks.SeasonRank
+import app.zallalin.Rank as SeasonRank
 import app.ui5.getDrawableId
 import app.ui3.onClickWithScale
 import app.ui5.setImageOrResource

@@ -11,4 +11,5 @@ class XorMaskedInt() : ObfuscatedInt() {
     }
 
     fun get(): Int = value
+    fun current(): Int = value
 }

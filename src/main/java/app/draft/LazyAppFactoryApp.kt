@@ -4,11 +4,11 @@ import app.ui3.ConfirmDialog
 import app.ui4.RewardsDialogView2
 import app.state.AppState
 import app.state.StorageKey
-import app.state.TradingType
+import app.state.InviteType
 import app.ui5.PreferenceStore
 import app.ui5.AppUtils
 import app.util.ValueConverter
-import app.ui5.AnimationsKt
+import app.ui5.slideIn
 import android.view.View
 
 /**
@@ -25,7 +25,7 @@ class LazyAppFactory(@JvmField val index: Int) : () -> Any? {
     override fun invoke(): Any? {
         when (index) {
             9 -> {
-                val binding = AppServices.rewardsDialog.value as RewardsDialogView2
+                val binding = AppServices.rewardsPanel
                 // Interaction is switched off before the dialog slides in. In this class, only
                 // entries 4 and 5 set it back to true.
                 AppState.interactionEnabled = false
@@ -35,7 +35,7 @@ class LazyAppFactory(@JvmField val index: Int) : () -> Any? {
                 binding.sbcsLabel.setText(AppUtils.formatWithCommas(ValueConverter.toInt(0, AppServices.getDatabaseInfo().getCounts().get("numSBCs"))))
                 val panel = binding.dialog
                 val outsideBg = binding.backgroundView
-                AnimationsKt.slideIn(124, 0L, binding, panel, outsideBg, null, null, null)
+                slideIn(124, 0L, binding, panel, outsideBg, null, null, null)
                 return Unit
             }
             13 -> return AppServices.getMainActivity().mainLayout as View
@@ -48,9 +48,11 @@ class LazyAppFactory(@JvmField val index: Int) : () -> Any? {
                 } else if (PreferenceStore.getBoolean(6, StorageKey.isRandomTradingDisabled)) {
                     ConfirmDialog.showDialog(AppServices.getDialogHost(), "TEMPORARILY UNAVAILABLE", "Random trading is temporarily unavailable. We apologize for the inconvenience.", "OK", 1, null, null, null, 0, null, 2032)
                 } else {
-                    var service = AppServices.getTradingController()
-                    var type = TradingType.tradingRandom
-                    service.open(type)
+                    // Random trading starts through the online loading dialog, which searches for
+                    // a trading partner.
+                    var service = AppServices.loadingHelper
+                    var type = InviteType.tradingRandom
+                    service.startLoading(type)
                 }
                 return Unit
             }

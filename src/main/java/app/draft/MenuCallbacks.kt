@@ -13,7 +13,6 @@ import app.ui4.TeamComparisonView
 import app.ui5.setInvisible
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.MainMenuMessageBar
-import io.realm.kotlin.internal.interop.ClassKey
 import io.realm.kotlin.internal.interop.realmcJNI
 
 /**
@@ -68,12 +67,6 @@ class MenuCallbacks : () -> Any? {
             Unit
         }
         11 -> Unit
-        12 -> {
-            // Wraps the native invalid-class-key constant in a ClassKey, so callers get a sentinel
-            // key object rather than null.
-            val nativeKey = realmcJNI.RLM_INVALID_CLASS_KEY_get()
-            ClassKey(nativeKey)
-        }
         else -> {
             val readyRight = AppServices.tradingFragment.readyRight
             readyRight.setInvisible(true)

@@ -1091,6 +1091,14 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
         return ArrayList(this.draftCards.map { it.player })
     }
 
+    // The forms the summary screen reads the current draft through (AppServices.currentDraft()).
+    fun squad(): RatingChemistryBar = getRatingChemistry()
+    fun cardPositions(): List<CardWithPosition> = cards
+    val points: XorMaskedInt get() = draftPoints
+    fun players(): List<Player> = getPlayers().filterNotNull()
+    /** A draft is complete once all 23 slots (11 starters and 12 bench) are filled. */
+    fun isCompleted(): Boolean = filledSlots == 23
+
     /**
      * Forwards swipes to the fragment and always reports them as consumed.
      */

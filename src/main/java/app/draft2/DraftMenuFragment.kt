@@ -277,7 +277,7 @@ class DraftMenuFragment : AnimatedFragment() {
         setTitleContent(text = "Draft Modes")
         LevelBarView.playBarAnimationWithDelay(AppServices.getAlertDialog())
         // This picks the first cup that is neither daily nor already won as champion. If every cup
-        // is daily or won, or the list is empty, it falls back to the default cup.
+        // is daily or won, or the list is empty, it falls back to today's daily cup.
         val galdeRexList = AppServices.draftCupsManager().cups
         var firstOpenCup: GaldeRex? = null
         val iterator1 = galdeRexList.iterator()
@@ -290,7 +290,7 @@ class DraftMenuFragment : AnimatedFragment() {
                 }
             }
         }
-        val cup = firstOpenCup ?: AppServices.draftCupsManager().defaultCup()
+        val cup = firstOpenCup ?: AppServices.draftCupsManager().todaysDailyCup
         cupsTitle.text = cup.name.uppercase(Locale.ROOT)
         cup.loadBadge(cupsBadge)
         // This assumes the chosen cup has at least three rewards, one per cover and text.
@@ -300,7 +300,7 @@ class DraftMenuFragment : AnimatedFragment() {
                 cup.rewards[rewardIndex].formatAmount(true)
         }
         updateRanks()
-        val dailyChallengeList = AppServices.dotdManager().days()
+        val dailyChallengeList = AppServices.dotdManager().getDotdsForUser()
         var sortedDays = dailyChallengeList.sortedWith(SortComparator(7))
         // On the default level, only days already reached since the Saturday reset count toward
         // progress. For example, 200000 seconds since the reset gives 200000 / 86400 = 2, so days

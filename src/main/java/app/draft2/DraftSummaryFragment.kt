@@ -47,7 +47,7 @@ import app.market.AnimatedFragment
 import app.market.FragmentNavigator
 import app.market.CountUpAction
 import app.compat.ArrayUtils
-import app.numbers.NumberUtils
+import app.util.NumberCompare as NumberUtils
 import app.backup2.StatTracker
 import app.fragments.ViewFinder2
 import app.storage.Analytics
@@ -195,7 +195,7 @@ class DraftSummaryFragment : AnimatedFragment(), MenuProvider {
         val chemistryMultiplier = AppServices.draftConfig().chemistryMultipliers[chemistry] ?: 0.05
         // For example, 6 clubs × 4 + bonus 10 = 34, plus 5 nations × 2 = 44, then 44 × multiplier
         // is rounded to the score.
-        score = ArrayUtils.roundToInt(withNations * chemistryMultiplier)
+        score = NumberUtils.roundToInt(withNations * chemistryMultiplier)
     }
 
     fun calculateTopPercent() {

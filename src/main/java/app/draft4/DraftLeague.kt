@@ -119,7 +119,7 @@ class DraftLeague {
                                 Player::class,
                                 "clubId == $0",
                                 clubId
-                            ).find().sortedWith(ClubPlayerComparator<Player>())
+                            ).find().sortedWith(PlayerComparator(1))
                         } else {
                             PlayerCache.realm().query(
                                 Player::class,

@@ -16,6 +16,7 @@ open class ObfuscatedInt {
     constructor(value: Int) { masked = value xor key }
 
     fun set(value: Int) { this.value = value }
+    fun get(): Int = value
     fun getValue(): Int = value
     fun setValue(value: Int) { this.value = value }
 }

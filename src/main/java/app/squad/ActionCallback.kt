@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.FrameLayout
 import app.draft.AppServices
 import app.state.Focus
-import app.ranks.SeasonRank
+import app.zallalin.Rank as SeasonRank
 import app.ui.views.WeeklyRankView
 import app.ui3.AnimationsKt
 import app.ui3.ViewExtensions

@@ -9,7 +9,7 @@ import app.chat.zennetec.ZenneTecRanks;
 import app.state.AppState;
 import app.model.StorageKey;
 import app.online.CodeRedeemController;
-import app.ranks.SeasonRank;
+import app.zallalin.Rank;
 import app.ui3.PrefsStore;
 
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -135,11 +135,11 @@ public final class FirestoreDocumentCallback implements EventListener {
                                     zenneTecRanks.ranks.get(i).setPoints(((Number) ranks2.get(i)).intValue());
                                 }
                                 H6.o_2 prefs = PrefsStore.prefs;
-                                Iterable<SeasonRank> rankList = zenneTecRanks.ranks;
+                                Iterable<Rank> rankList = zenneTecRanks.ranks;
                                 // Storable copies of every rank are saved under
                                 // zenneTecRanksWeeklyRanks after the points are set.
                                 ArrayList storedRanks = new ArrayList<>(I6.q_2.o(rankList, 10));
-                                for (SeasonRank rank : rankList) {
+                                for (Rank rank : rankList) {
                                     storedRanks.add(rank.toStorable());
                                 }
                                 PrefsStore.put(storedRanks, StorageKey.zenneTecRanksWeeklyRanks);

@@ -72,12 +72,12 @@ class Rank {
      */
     fun isCurrentRank(): Boolean {
         var mCurrentRank = if (AppState.mode == GameMode.zenneTec)
-            AppServices.zenneTecState.currentRankState.value
+            AppServices.zenneTecState.rewards.currentRank.id
         else if (AppState.mode == GameMode.zalbeDor)
-            AppServices.packOpenerHelper.currentRankState.value
+            AppServices.zalbeDor.cache.currentRank.id
         else
-            AppServices.zenneTecHelper.currentRank
-        return id == mCurrentRank.value
+            AppServices.zallaLinHelper.currentRank.id
+        return id == mCurrentRank
     }
 
     /**
@@ -157,4 +157,11 @@ class Rank {
     fun setPoints(newPoints: Int) {
         points.value = newPoints
     }
+
+    // The property forms the callers of the former app.ranks.SeasonRank twin read.
+    val rank: Int get() = id
+    val badgeResId: Int @JvmName("badgeResIdValue") get() = getBadgeResId()
+    val percentLabel: String @JvmName("percentLabelValue") get() = getPercentLabel()
+    val tierName: String get() = getTier()
+    fun drawableId(): Int = getBadgeResId()
 }

@@ -437,6 +437,13 @@ class ZallaLinManager {
 
     private class DraftBonusesToken : TypeToken<List<Map<String, Any>>>()
 
+    // The forms the draft summary reads the draft-points rules through (AppServices.draftConfig()):
+    // the league and nation bonus table, the chemistry multipliers and the current rank's badge.
+    val leagueNationPoints get() = rankGroups
+    val chemistryMultipliers get() = rankMultipliers
+    fun loadBadges() = updateCurrentRank()
+    val pointsBadge: Rank get() = currentRank
+
     companion object {
         /**
          * This is always false outside the default level, whatever is stored.

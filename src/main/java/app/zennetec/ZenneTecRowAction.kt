@@ -7,7 +7,7 @@ import app.draft.AppServices
 import app.market.FragmentNavigator
 import app.model.StorageKey
 import app.ranks.ZenneTecRankStore
-import app.ranks.SeasonRank
+import app.zallalin.Rank as SeasonRank
 import app.scheduling.ActionUtils
 import app.backup2.StatTracker
 import app.chat.zennetec.ZenneTecRanks

@@ -5,9 +5,9 @@ import app.draft.AppServices
 import app.autoclick.XorMaskedInt
 import app.state.AppState
 import app.model.StorageKey
-import app.ranks.SeasonRank
-import app.reward.CardQuery
-import app.reward.RewardItem
+import app.zallalin.Rank as SeasonRank
+import app.cards.CardQuery
+import app.cards.RewardItem2 as RewardItem
 import app.squad.FirestoreDocumentCallback
 import app.squad.WeekTimer
 import app.ui3.PrefsStore
@@ -48,7 +48,7 @@ class ZenneTecRanks {
         // If the stored JSON is missing or not a list of maps, the as? cast yields null and the
         // default ranks are built and saved.
         val ranks1: List<SeasonRank> = gsonPrefs.getString2(StorageKey.zenneTecRanksWeeklyRanks)
-            ?.let { Gson().fromJson<Any?>(it, ZenneTecRanksTypeToken().type) as? List<Map<String, Any?>> }
+            ?.let { Gson().fromJson<Any?>(it, ZenneTecRanksTypeToken().type) as? List<Map<String, Any>> }
             ?.map { SeasonRank(it) }
             ?: defaultRanks()
         ranks = ranks1
@@ -118,7 +118,7 @@ class ZenneTecRanks {
                 SeasonRank(2, "ELITE II", 2, 41200, listOf(RewardItem("92_special", 2),RewardItem("token_93", 1),RewardItem("random_special_3", 2),RewardItem("coins", 100000))),
                 SeasonRank(3, "ELITE III", 5, 31500, listOf(RewardItem("pp_new_89_93", 1),RewardItem("91_special", 2),RewardItem("random_special_5", 1),RewardItem("coins", 90000))),
                 SeasonRank(4, "GOLD I", 10, 22700, listOf(RewardItem("90_special", 2),RewardItem("token_92", 1),RewardItem("random_special_1", 4),RewardItem("coins", 70000))),
-                SeasonRank(5, "GOLD II", 15, 17300, listOf(RewardItem(CardQuery(null, "special", 90, 92, 0, 0, 100, 0, 0), 1), RewardItem("91_special", 1),RewardItem("token_91", 1),RewardItem("coins", 60000))),
+                SeasonRank(5, "GOLD II", 15, 17300, listOf(RewardItem(CardQuery(color = "special", minRating = 90, maxRating = 92, newProbability = 100), 1), RewardItem("91_special", 1),RewardItem("token_91", 1),RewardItem("coins", 60000))),
                 SeasonRank(6, "GOLD III", 25, 11000, listOf(RewardItem("86_special", 3),RewardItem("pp_new_special", 2),RewardItem("token_90", 1),RewardItem("coins", 40000))),
                 SeasonRank(7, "SILVER I", 50, 5900, listOf(RewardItem("op_special", 2),RewardItem("random_special_2", 1),RewardItem("pp_new_85_88", 2),RewardItem("coins", 30000))),
                 SeasonRank(8, "SILVER II", 80, 2500, listOf(RewardItem("random_special_1", 2),RewardItem("double_special", 1),RewardItem("token_87", 1),RewardItem("coins", 20000))),
