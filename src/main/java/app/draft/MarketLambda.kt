@@ -12,7 +12,7 @@ import app.ui2.SimSeriesAdapter
 import app.adapters.TradingFriendsAdapter
 import app.ui4.RewardsPanel
 import app.ui4.RewardsLayout
-import app.ui5.fadeAlpha
+import app.ui3.fadeAlphaTo
 import app.ui5.setInteractive
 import app.ui5.toggleBanner
 
@@ -27,7 +27,7 @@ class MarketLambda(val id: Int) : () -> Any? {
             // running until stage reaches 23 again.
             AppServices.getDraftView().stage = 0
             // The status bar fades to alpha 0 before navigation.
-            fadeAlpha(AppServices.getMatchStatusBar(), 300, null, null, 0.0F, false, null, 126)
+            fadeAlphaTo(AppServices.getMatchStatusBar(), 300, null, null, 0.0F, false, null, 126)
             FragmentNavigator.navigateAnimated(6, null)
             return Unit
          }
