@@ -12,7 +12,7 @@ import app.ui2.SimSeriesAdapter
 import app.adapters.TradingFriendsAdapter
 import app.ui4.RewardsPanel
 import app.ui4.RewardsLayout
-import app.ui5.fadeAlpha
+import app.ui3.fadeAlphaTo
 import app.ui5.setInteractive
 import app.ui5.toggleBanner
 
@@ -27,12 +27,8 @@ class MarketLambda(val id: Int) : () -> Any? {
             // running until stage reaches 23 again.
             AppServices.getDraftView().stage = 0
             // The status bar fades to alpha 0 before navigation.
-            fadeAlpha(AppServices.getMatchStatusBar(), 300, null, null, 0.0F, false, null, 126)
+            fadeAlphaTo(AppServices.getMatchStatusBar(), 300, null, null, 0.0F, false, null, 126)
             FragmentNavigator.navigateAnimated(6, null)
-            return Unit
-         }
-         3 -> {
-            AppServices.getContinueHolder().continueButton.setInteractive(true)
             return Unit
          }
          4 -> {
@@ -51,14 +47,6 @@ class MarketLambda(val id: Int) : () -> Any? {
                holder.setSelectedState(true)
             }
 
-            return Unit
-         }
-         9 -> {
-            (AppServices.packRewardsLazy.value as RewardsDialog).showRewards(AppState.rewardModel.rewards)
-            return Unit
-         }
-         10 -> {
-            AppServices.getObjectivesHelper().refresh(GameMode.teldeRix)
             return Unit
          }
          11 -> return SimSeriesAdapter()
@@ -99,8 +87,7 @@ class MarketLambda(val id: Int) : () -> Any? {
          // exactly 1.35 gives false.
          18 -> return !ScreenMetrics.isCompactMode && ScreenMetrics.getPadding() < 1.35F
          // The PLAYEROUT and PLAYERIN tokens are returned as written.
-         19 -> return ArrayUtils.pickRandom(arrayOf("PLAYEROUT cannot carry on and is replaced by PLAYERIN.", "PLAYEROUT has to go off with injury, with PLAYERIN coming on."))
-         else -> return AppServices.mainMenuFragment!!.getPromoButton()
+         else /* 19 */ -> return ArrayUtils.pickRandom(arrayOf("PLAYEROUT cannot carry on and is replaced by PLAYERIN.", "PLAYEROUT has to go off with injury, with PLAYERIN coming on."))
       }
    }
 }

@@ -16,8 +16,9 @@ open class ObfuscatedInt {
     constructor(value: Int) { masked = value xor key }
 
     fun set(value: Int) { this.value = value }
-    fun getValue(): Int = value
     fun get(): Int = value
+    fun getValue(): Int = value
+    fun current(): Int = value
     fun total(): Int = value
     fun setValue(value: Int) { this.value = value }
 }
