@@ -10,7 +10,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-/** Deferred action; [index] selects which view lookup or UI action runs on [target]. */
+/**
+ * Deferred action. Only the kinds app code constructs are here (11, 12, 15, 18, 28); the others
+ * stay in ActionThunkInternals, which the build leaves out. Kind 28 is written as the else branch,
+ * so any other value runs it too.
+ */
 class ActionThunk(val target: Any, val index: Int) : Function0<Any?> {
     /**
      * The cast of target is unchecked, so every index must be paired with its matching target

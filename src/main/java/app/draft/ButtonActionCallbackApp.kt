@@ -8,7 +8,9 @@ import app.ui5.setInteractive
 import app.ui5.translateX
 
 /**
- * Runs one fixed action chosen by caseIndex; any index outside 0 to 13 hides the loading screen.
+ * Runs one fixed action chosen by caseIndex. Only the kinds app code constructs are here (9, 13,
+ * and 14 through the else branch, which hides the loading screen); the others stay in
+ * ButtonActionCallbackInternals, which the build leaves out.
  */
 class ButtonActionCallback(val caseIndex: Int) : () -> Any? {
     /**

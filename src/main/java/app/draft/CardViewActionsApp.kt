@@ -9,8 +9,9 @@ import app.ui3.RewardBadgeView
 import com.jaldavan.madfut.customViews.LevelBarView
 
 /**
- * Same dispatch as ViewLookup. Any kind outside 0 to 28, negative ones included, calls refresh on
- * target, so target must then be a LevelBarView.
+ * Same dispatch as ViewLookup. Only the kinds app code constructs are here (8, 10, 17, 26); the
+ * others stay in CardViewActionsInternals, which the build leaves out. Kind 26 is written as the
+ * else branch, so any other value runs it too.
  */
 class CardViewActions(val target: Any, val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {

@@ -7,7 +7,9 @@ import app.ui4.BonusDialogView
 import app.ui5.setInvisible
 
 /**
- * View lookups and actions on [receiver]; [arity] selects which one runs.
+ * View lookups and actions on [receiver]. Only the kinds app code constructs are here (28); the
+ * others stay in ChallengeInternals, which the build leaves out. Kind 28 is written as the else
+ * branch, so any other value runs it too.
  */
 class Challenge(val receiver: Any?, val arity: Int) : Function0<Any?> {
     /**

@@ -13,6 +13,7 @@ import app.ui5.setInteractive
 import app.ui5.toggleBanner
 
 // Several small no-argument actions in one class; [kind] selects which one runs.
+// The kinds no app code constructs stand in DeferredActionInternals, which the build leaves out.
 class DeferredAction(@JvmField val kind: Int) : () -> Any? {
     /**
      * Each call runs the branch again, so kinds 0, 1, 5, 6 and 11 build a new object every time

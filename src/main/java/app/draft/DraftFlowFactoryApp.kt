@@ -6,8 +6,9 @@ import app.market.FragmentNavigator
 import app.ui2.CardQueryAdapter
 
 /**
- * Dispatches on index in the same way as LazyAppFactory; any index above 14 falls to the provider
- * lookup.
+ * Dispatches on index in the same way as LazyAppFactory. Only the kinds app code constructs are
+ * here (4, 5, 8, 14); the others stay in DraftFlowFactoryInternals, which the build leaves out.
+ * Kind 14 is written as the else branch, so any other value runs it too.
  */
 class DraftFlowFactory : () -> Any? {
 

@@ -10,8 +10,9 @@ import app.ui2.ChoosePlayerDialog
 import app.ui4.SettingsDialogView
 
 /**
- * Same dispatch as ViewLookup. Kind picks a branch and target must match that branch's cast. Any
- * kind outside 0 to 28 goes to the ChoosePlayerDialog branch.
+ * Same dispatch as ViewLookup. Only the kinds app code constructs are here (9, 11, 16, 24, 26);
+ * the others stay in DraftScreenActionsInternals, which the build leaves out. Kind 26 is written
+ * as the else branch, so any other value runs it too.
  */
 class DraftScreenActions(val target: Any, val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {

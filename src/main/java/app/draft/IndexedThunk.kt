@@ -10,6 +10,7 @@ import app.ui4.SuperRoundView
 import app.ui5.toggleBanner
 
 /** Shared lazy thunk; [index] picks the view, action or value it produces. */
+// The kinds no app code constructs stand in IndexedThunkInternals, which the build leaves out.
 class IndexedThunk(val index: Int) : () -> Any? {
     /**
      * Each call runs the branch again, with nothing cached here. Indices 0 and 1 build a new view

@@ -4,7 +4,9 @@ import android.view.View
 import app.ui4.SettingsDialogView
 
 /**
- * View lookups and actions on [_this]; [arity] selects which one runs.
+ * View lookups and actions on [_this]. Only the kinds app code constructs are here (27); the
+ * others stay in Inflater2Internals, which the build leaves out. Kind 27 is written as the else
+ * branch, so any other value runs it too.
  */
 public class Inflater2(val _this: Any?, val arity: Int) : Function0<Any?> {
     /**

@@ -12,8 +12,10 @@ import app.ui5.slideIn
 import android.view.View
 
 /**
- * Each index picks one entry: view and adapter entries return the new object, action entries
- * return Unit, and any index above 16 falls to the provider lookup.
+ * Each index picks one entry: view entries return the new view and action entries return Unit.
+ * Only the kinds app code constructs are here (9, 13, 15); the others stay in
+ * LazyAppFactoryInternals, which the build leaves out. Kind 15 is written as the else branch, so
+ * any other value runs it too.
  */
 class LazyAppFactory(@JvmField val index: Int) : () -> Any? {
 
@@ -27,7 +29,7 @@ class LazyAppFactory(@JvmField val index: Int) : () -> Any? {
             9 -> {
                 val binding = AppServices.rewardsPanel
                 // Interaction is switched off before the dialog slides in. In this class, only
-                // entries 4 and 5 set it back to true.
+                // entries 4 and 5 (now in LazyAppFactoryInternals) set it back to true.
                 AppState.interactionEnabled = false
                 binding.timestamp.setText(AppServices.getDatabaseInfo().formatDate("dd/MM/yy h:mm a"))
                 binding.cardsLabel.setText(AppUtils.formatWithCommas(ValueConverter.toInt(0, AppServices.getDatabaseInfo().getCounts().get("numCards"))))

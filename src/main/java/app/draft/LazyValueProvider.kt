@@ -11,6 +11,7 @@ import app.market.FragmentNavigator
 import app.players.PlayerStore
 
 // Runs one of several lazily evaluated actions, picked by selector.
+// The kinds no app code constructs stand in LazyValueProviderInternals, which the build leaves out.
 class LazyValueProvider(val selector: Int) : Function0<Any?> {
 
 	/**

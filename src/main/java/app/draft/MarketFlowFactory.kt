@@ -27,6 +27,7 @@ import com.google.android.gms.ads.AdView
 /**
  * Same index dispatch; index 15 is the last explicit entry, and every other index runs the overlay
  * reset.
+ * The kinds no app code constructs stand in MarketFlowFactoryInternals, which the build leaves out.
  */
 class MarketFlowFactory : () -> Any? {
 

@@ -16,6 +16,7 @@ import app.ui3.fadeAlphaTo
 import app.ui5.setInteractive
 import app.ui5.toggleBanner
 
+// The kinds no app code constructs stand in MarketLambdaInternals, which the build leaves out.
 class MarketLambda(val id: Int) : () -> Any? {
    public override fun invoke(): Any? {
       when (id) {

@@ -18,7 +18,8 @@ import io.realm.kotlin.internal.interop.realmcJNI
 /**
  * Zero-argument callback whose result depends only on the selector fixed at construction. Each
  * branch returns a new view or adapter, a looked-up view, or Unit after a side effect. Any
- * selector above 12, or any negative one, reaches the last branch.
+ * selector above 11, or any negative one, reaches the last branch.
+ * The kinds no app code constructs stand in MenuCallbacksInternals, which the build leaves out.
  */
 class MenuCallbacks : () -> Any? {
     private val selector: Int

@@ -6,8 +6,9 @@ import java.util.Date
 import java.util.TimeZone
 
 /**
- * Each action code either runs a side effect and returns Unit or builds and returns a value; codes
- * from 12 up return the penalty lines.
+ * Each action code either runs a side effect and returns Unit or builds and returns a value. Only
+ * the kinds app code constructs are here (11, and 12 through the else branch, which returns the
+ * penalty shoot-out lines); the others stay in MiscActionsInternals, which the build leaves out.
  */
 class MiscActions(val action: Int) : () -> Any {
     override fun invoke(): Any = when (action) {

@@ -8,7 +8,9 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.database.FirebaseDatabase
 
 /**
- * Runs one fixed action chosen by caseIndex; indexes outside 0 to 13 do nothing.
+ * Runs one fixed action chosen by caseIndex. Only the kinds app code constructs are here (5, 6,
+ * 10, 13); the others stay in StartupActionCallbackInternals, which the build leaves out. Kind 13
+ * is written as the else branch, so any other value runs it too.
  */
 class StartupActionCallback(val caseIndex: Int) : () -> Any? {
     /**

@@ -2,6 +2,10 @@ package app.draft
 
 import app.ui2.NationAdapter2
 
+/**
+ * Only the kinds app code constructs are here (3, 9, and 15 through the else branch, which returns
+ * the kick-off lines); the others stay in TradingFlowFactoryInternals, which the build leaves out.
+ */
 class TradingFlowFactory : () -> Any? {
 
     @JvmField

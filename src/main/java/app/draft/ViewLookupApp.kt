@@ -14,10 +14,9 @@ import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.RewardCover
 
 /**
- * Runs one lookup or action on target, chosen by kind. Target must be the type its kind casts to,
- * or the cast throws ClassCastException. Any kind outside 0 to 28, including negative ones, falls
- * to the BonusDialogView branch. Lookup kinds return the found view, or null when findViewById
- * finds nothing; action kinds return Unit.
+ * Runs one lookup or action on target, chosen by kind. Only the kinds app code constructs are here
+ * (1, 9, 16, 24, 27, 28); the others stay in ViewLookupInternals, which the build leaves out. Kind
+ * 28 is written as the else branch, so any other value runs it too.
  */
 class ViewLookup(val target: Any, val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {

@@ -10,9 +10,9 @@ import app.ui4.RewardsDialogView2
 import com.jaldavan.madfut.R
 
 /**
- * Each instance pairs one receiver with a numeric kind. invoke casts target to the type that kind
- * expects, so a mismatched pair throws ClassCastException. Lookup kinds return the child view
- * found by id, or null if it is absent. Action kinds return Unit.
+ * Each instance pairs one receiver with a numeric kind. Only the kinds app code constructs are
+ * here (3, 13, 18, 27); the others stay in ViewLookupTaskInternals, which the build leaves out.
+ * Kind 27 is written as the else branch, so any other value runs it too.
  */
 class ViewLookupTask(val target: Any, val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {

@@ -7,8 +7,9 @@ import app.ui4.BonusDialogView
 import com.jaldavan.madfut.R
 
 /**
- * Selector-keyed lookup, like ViewFinders. The cast in each branch fixes the required target type,
- * and a mismatch throws ClassCastException.
+ * Selector-keyed lookup, like ViewFinders. Only the kinds app code constructs are here (10, 12,
+ * 16, 22, 28); the others stay in ViewLookupsInternals, which the build leaves out. Kind 28 is
+ * written as the else branch, so any other value runs it too.
  */
 class ViewLookups(private val target: Any, private val selector: Int) : () -> Any? {
 

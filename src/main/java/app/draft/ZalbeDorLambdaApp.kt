@@ -3,9 +3,8 @@ package app.draft
 import app.compat.ArrayUtils
 
 /**
- * Each id runs one unrelated action, and callers must read the result by id: some ids build a view
- * or adapter, some return Unit after side effects, 10 returns an Int, and any other id returns a
- * random text.
+ * Only the kind app code constructs is here (11, through the else branch, which returns a random
+ * booking line); the others stay in ZalbeDorLambdaInternals, which the build leaves out.
  */
 class ZalbeDorLambda(val id: Int) : () -> Any? {
    public override fun invoke(): Any? {

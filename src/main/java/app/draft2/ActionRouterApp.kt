@@ -21,8 +21,9 @@ import app.ui5.setLocked
 import com.jaldavan.madfut.realm.Player
 
 /**
- * Lazily resolves views and runs small screen actions; [selector] picks the case and
- * [target] is the object it works on.
+ * Lazily resolves views and runs small screen actions. Only the kinds app code constructs are here
+ * (5, 6, 11, 15, 19); the others stay in ActionRouterInternals, which the build leaves out. Kind
+ * 19 is written as the else branch, so any other value runs it too.
  */
 class ActionRouter(@JvmField val target: Any, @JvmField val selector: Int) : () -> Any? {
     /**

@@ -38,6 +38,7 @@ import app.ui5.slideIn
 import com.jaldavan.madfut.customViews.CardWithPosition
 
 // Shared supplier for lazy view lookups and deferred actions; [type] selects what runs on [target].
+// The kinds no app code constructs stand in ViewSupplierInternals, which the build leaves out.
 class ViewSupplier(@JvmField val target: Any, @JvmField val type: Int) : () -> Any? {
     /**
      * Lookup types return the found view or list; every other type runs its action and falls
