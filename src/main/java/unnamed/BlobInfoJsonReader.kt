@@ -16,7 +16,7 @@ import com.google.firebase.datatransport.TransportRegistrar
 import com.google.firebase.firestore.FirebaseFirestore
 import java.util.HashMap
 
-class BlobInfoJsonReader : EnabledCheck, ReportJson.DocumentCodec, ComponentFactory<Any> {
+class BlobInfoJsonReaderInternals : EnabledCheck, ReportJson.DocumentCodec, ComponentFactory<Any> {
 	companion object {
 		@JvmStatic
 		fun resolveMappedInt(r: ObfuscatedInt, i: Int, map: Map<String, *>, s: String, i1: Int): Int {
@@ -28,14 +28,6 @@ class BlobInfoJsonReader : EnabledCheck, ReportJson.DocumentCodec, ComponentFact
 		fun getDocumentTask(s: String, i: Int, b: FirebaseFirestore): Task<*> {
 			val builder = StringBuilder(s)
 			return b.document(builder.append(i).toString()).get()
-		}
-
-		@JvmStatic
-		fun getRequired(i: Int, map: HashMap<Int, Any>): Any {
-			val obj = map[i]
-			// An absent key throws NullPointerException instead of returning null.
-			if (obj == null) throw NullPointerException()
-			return obj
 		}
 
 		@JvmStatic

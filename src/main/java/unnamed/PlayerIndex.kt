@@ -4,6 +4,7 @@ import app.squad.PlayerCache
 import com.jaldavan.madfut.realm.Player
 import app.core.players.cardTypeKeys
 import app.state.AppState
+import app.draft.AppServices
 
 // Every outer map is keyed by AppState.level.
 class PlayerIndex {
@@ -53,6 +54,10 @@ class PlayerIndex {
     fun getOwnedNameCounts(): HashMap<String, Int> {
         return ownedNameCounts[AppState.level] ?: HashMap()
     }
+
+    /** This level's card count per card type (color), and the owned count per type. */
+    val totalCounts: HashMap<String, Int> get() = getNameCounts()
+    val collectedCounts: HashMap<String, Int> get() = getOwnedNameCounts()
 
     /**
      * Owned players minus those counted under cardTypeKeys. For example, 10 owned with 7 counted
@@ -133,6 +138,13 @@ class PlayerIndex {
     }
 
     companion object {
+        @JvmStatic
+        val collectedPercent: Int get() = completionPercent()
+
+        /** Owned cards of no standard card type (the special cards). */
+        @JvmStatic
+        fun specialCardsCount(): Int = AppServices.collectionStats.countMissingNames()
+
         @JvmStatic
         fun completionPercent(): Int {
             // The empty check avoids dividing by zero. Multiplying before dividing keeps integer

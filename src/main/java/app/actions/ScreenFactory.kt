@@ -31,7 +31,7 @@ import app.ui4.BadgeDialog
 import app.ui4.ChemistryDialogView
 import app.ui2.PromotionsDialogView
 
-class ScreenFactory(
+class ScreenFactoryInternals(
     @JvmField val length: Int,
 ) : Function0<Any?> {
 
@@ -53,11 +53,6 @@ class ScreenFactory(
         5 -> AdTransitionView(AppServices.mainActivity())
         6 -> ChemistryDialogView(AppServices.mainActivity())
         7 -> PromotionsDialogView(AppServices.mainActivity())
-        8 ->
-            {
-                FragmentNavigator.pushFragment(4, "FatalMyClubSquad")
-                Unit
-            }
         9 ->
             {
                 FragmentNavigator.pushFragment(6, "PlayerPick")
@@ -138,10 +133,7 @@ class ScreenFactory(
                 }
                 Unit
             }
-        21 -> Unit
         22 -> Unit
-        // Matches one or more Unicode combining diacritical marks in a row.
-        23 -> RegexPattern("\\p{InCombiningDiacriticalMarks}+")
         24 ->
             {
                 // Keyers are sorted before collection, so the result keeps StatComparator order.

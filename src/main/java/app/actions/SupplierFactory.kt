@@ -32,7 +32,7 @@ import app.ui2.SubstitutionDialog
  * to 24 do nothing and return Unit. Any value outside 0 to 28, including negatives, falls through
  * to the ImageView lookup.
  */
-class SupplierFactory(
+class SupplierFactoryInternals(
     @JvmField val length: Int,
 ) : Function0<Any?> {
     /**
@@ -106,9 +106,6 @@ class SupplierFactory(
                 val key = realmcJNI.RLM_INVALID_PROPERTY_KEY_get()
                 m_2(key)
             }
-        20 -> Unit
-        21 -> Unit
-        22 -> Unit
         23 -> Unit
         24 -> Unit
         25 ->

@@ -7,7 +7,7 @@ import app.core.realm.Dictionary;
 import app.core.realm.DictionaryHolder;
 import app.core.realm.RealmConfig;
 
-import app.models.RemoteUpdates;
+import app.bonus.ConfigState;
 
 import app.ui3.ConfirmDialog;
 import app.ui3.LabelView;
@@ -53,7 +53,7 @@ public final class MultiActionTask implements Function0 {
             }
 
             case 2: {
-                RemoteUpdates updates = (RemoteUpdates) target;
+                ConfigState updates = (ConfigState) target;
                 // The message embeds latestAppVersion; for example, a version of 2.1 reads
                 // "(v2.1)".
                 ConfirmDialog.showDialog(

@@ -1,6 +1,6 @@
 package app.backup2
 
-import app.reward.RewardItem
+import app.cards.RewardItem2 as RewardItem
 import app.market.ObfuscatedInt
 import app.models.RewardConfig
 import app.state.AppState

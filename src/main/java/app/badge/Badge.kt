@@ -7,7 +7,7 @@ import app.state.GameMode
 import app.model.StorageKey
 import app.reward.RewardItem
 import app.backup2.StatTracker
-import app.squad.PlayerIndex
+import unnamed.PlayerIndex
 import app.ui3.PrefsStore
 
 import java.util.Locale
@@ -162,7 +162,7 @@ class Badge @JvmOverloads constructor(
                 val destination = ArrayList<Any?>()
                 for (element in cups) {
                     val cup = element as GaldeRex
-                    if (!cup.excluded && cup.won) {
+                    if (!cup.isDaily && cup.isChampion) {
                         destination.add(element)
                     }
                 }
@@ -218,7 +218,7 @@ class Badge @JvmOverloads constructor(
                 .getStat(StatTracker.StatType.squadBuilderHighestRated)
 
             StorageKey.specialBadgeSBCLive40 -> return AppServices
-                .getSbcHelper().completedChallenges.size
+                .getSbcHelper().completedSbcIds.size
 
             StorageKey.specialBadgeLoginRewards -> return PrefsStore.getInt(
                 6,

@@ -117,7 +117,7 @@ class SpecialBadge(
             specialBadgeDraftHybrid -> AppServices.stats.getStat(StatKey.draftHybrid)
             specialBadgeDraftOneClub -> AppServices.stats.getStat(StatKey.draftOneClub)
             // Counts cups won as champion, leaving out daily cups.
-            specialBadgeGaldeRexChamp -> { AppServices.getCupManager().getCups().filter { !it.isDaily && it.isChampion }.size }
+            specialBadgeGaldeRexChamp -> { AppServices.getDraftCupsHelper().cups.filter { !it.isDaily && it.isChampion }.size }
             specialBadgeGaldeRexInvincibles -> AppServices.stats.getStat(StatKey.draftCupsInvincibles)
             specialBadgeGaldeRexWinsInARow -> AppServices.stats.getStat(StatKey.draftCupsWinsInARow)
             specialBadgeGaldeRexPenalty -> AppServices.stats.getStat(StatKey.draftCupsPenaltyShootoutWins)
@@ -132,7 +132,7 @@ class SpecialBadge(
             specialBadgeZallaLinLegend -> AppServices.stats.getStat(StatKey.zallaLinLegend)
             // Both badges share one stat and differ only by their thresholds.
             specialBadgeSquadBuilder125, specialBadgeSquadBuilder128 -> AppServices.stats.getStat(StatKey.squadBuilderHighestRated)
-            specialBadgeSBCLive40 -> AppServices.sbcHelper.getSquads().size
+            specialBadgeSBCLive40 -> AppServices.sbcHelper.completedSbcIds.size
             specialBadgeLoginRewards -> PreferenceStore.getInt(StorageKey.dailyLoginInARow, null, 6)
             specialBadgeFatalMyClubWinsInARow -> AppServices.stats.getStat(StatKey.fatalMyClubWinsInARow)
             specialBadgeFatalMyClubInvincibles -> AppServices.stats.getStat(StatKey.fatalMyClubInvincibles)

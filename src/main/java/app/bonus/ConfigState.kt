@@ -6,7 +6,7 @@ import app.heartbeat.ViewActionFunction
 import app.state.AppState
 import app.model.StorageKey
 import app.ui3.PrefsStore
-import app.util.MainThread
+import app.ui3.HandlerUtils as MainThread
 import app.ui5.AppUtils
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError

@@ -209,9 +209,9 @@ class RewardItem2() {
                 // Small and main both use the compact icon here, while the reward query above
                 // ignores small.
                 if (small || isMain) {
-                    CardThemes.getSmallIcon(colorPercentPack!!.logic.mainColor())
+                    CardThemes.getSmallIcon(colorPercentPack!!.logic.getFirstSourceName())
                 } else {
-                    CardThemes.getBigIcon(colorPercentPack!!.logic.mainColor())
+                    CardThemes.getBigIcon(colorPercentPack!!.logic.getFirstSourceName())
                 }
             }
             RewardCategory.coins -> {

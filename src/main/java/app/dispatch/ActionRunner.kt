@@ -73,7 +73,7 @@ import java.io.IOException
 /**
  * Runs one of several deferred actions on [target], chosen by [action].
  */
-class ActionRunner(
+class ActionRunnerInternals(
     val target: Any,
     val action: Int,
 ) : Runnable {
@@ -269,11 +269,6 @@ class ActionRunner(
                 if (frame != null) {
                     CardAnimator.animate(frame, 1600, false, CardSmallHideAction(0, view), 13)
                 }
-            }
-
-            20 -> {
-                val self = target as DotdChallengeView
-                self.rewardName.isSelected = true
             }
 
             21 -> {

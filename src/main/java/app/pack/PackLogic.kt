@@ -1,6 +1,6 @@
 package app.pack
 
-import app.first.PlayerUsageCheck
+import app.core.players.PlayerUsageCheck
 import com.jaldavan.madfut.realm.Player
 import java.util.Random
 

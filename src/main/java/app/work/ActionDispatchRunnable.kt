@@ -60,7 +60,7 @@ import java.util.Locale
 import kotlin.jvm.functions.Function0
 
 /** Runs one of several small tasks on [target], chosen by [taskType]. */
-class ActionDispatchRunnable : Runnable {
+class ActionDispatchRunnableInternals : Runnable {
     @JvmField
     val taskType: Int
 
@@ -70,14 +70,6 @@ class ActionDispatchRunnable : Runnable {
     constructor(receiver: Any, type: Int) {
         this.taskType = type
         this.target = receiver
-    }
-
-    /**
-     * Shortcut for the dialog reveal task, type 6.
-     */
-    constructor(dialog: MaskedDialog) {
-        this.taskType = 6
-        this.target = dialog
     }
 
     override fun run() {
@@ -137,15 +129,6 @@ class ActionDispatchRunnable : Runnable {
             5 -> {
                 val controller = this.target as SyncController
                 controller.executor.execute(ScheduledRunnable(controller, 12))
-            }
-
-            6 -> {
-                val popup = this.target as Popup
-                val layout = (popup as MaskedDialog).maskLayout
-                if (layout != null) {
-                    // Without a mask layout, no reveal runs.
-                    MaskAnimations.reveal(layout, 1600, false, DialogRevealCallback(popup as MaskedDialog), 13)
-                }
             }
 
             7 -> {

@@ -78,7 +78,7 @@ import java.util.Collections
 import java.util.HashMap
 
 /** Runs one of several small tasks on [target], chosen by [taskType]. */
-class DispatchRunnable : Runnable {
+class DispatchRunnableInternals : Runnable {
     @JvmField
     val taskType: Int
 
@@ -164,16 +164,6 @@ class DispatchRunnable : Runnable {
                     val store = writer.outer
                     store.storage.writeMap(store.sessionId, map, writer.isInternal)
                 }
-            }
-
-            5 -> {
-                val matchmaker = this.target as OnlineQueue
-                Log.d("blah", "[ONLINE] retry search")
-                // Order matters here: matchmaking is cancelled and the room left before the same
-                // username is invited again.
-                matchmaker.cancelMatchmaking()
-                matchmaker.leaveRoom()
-                matchmaker.invitePlayer(matchmaker.invitedUsername)
             }
 
             6 -> {
@@ -265,11 +255,6 @@ class DispatchRunnable : Runnable {
                 ViewVisibility.enable(claimRewardsButton, true)
                 val claimRewardsButton1 = rewardsView.claimRewardsButton
                 Animations.pulse(claimRewardsButton1, 1.03f, 1000L)
-            }
-
-            17 -> {
-                val closeButton = (this.target as ClosablePopupView).closeButton
-                Animations.fadeAlpha(closeButton, 200, null, null, 0.0f, false, false, null, 126)
             }
 
             18 -> {

@@ -7,13 +7,13 @@ import app.state.Focus
 import app.model.Location
 import app.model.PositionGroups
 import app.model.SortMode
-import app.squad.ChemistryCalculator
-import com.google.protobuf.n0_2
+import app.core.ads.ChemistryCalculator
+import app.ui5.CoroutineHelpers
 import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.CardWithPosition
 import com.jaldavan.madfut.realm.Player
 import market.SortKeyComparator
-import stats.StatAggregator
+import app.stats.StatMath as StatAggregator
 import app.util.NumberCompare
 
 val cardRarities = setOf(
@@ -32,11 +32,11 @@ val cardRarities = setOf(
 // ============ CARD OPERATIONS ============
 
 fun toPlayersFromSmallCards(cards: Collection<CardSmall>): ArrayList<Player> {
-    return ArrayList(cards.map { it.getPlayer() })
+    return ArrayList(cards.map { it.player })
 }
 
 fun toPlayersFromCardsWithPosition(cards: List<CardWithPosition>): ArrayList<Player> {
-    return ArrayList(cards.map { it.card.getPlayer() })
+    return ArrayList(cards.map { it.card.player })
 }
 
 fun filterAvailable(players: Collection<Player>): ArrayList<Player> {
@@ -61,7 +61,7 @@ fun ratingSpread(players: Collection<Player>): Float {
         .filter { it.rating > average }
         .map { it.rating - average }
         .sum()
-    return n0_2.v(NumberCompare.roundToInt(total + sumAbove).toFloat() / size, 2)
+    return CoroutineHelpers.roundToDecimals(NumberCompare.roundToInt((total + sumAbove).toDouble()).toFloat() / size, 2)
 }
 
 // ============ PLAYER SORTING & FILTERING ============
@@ -126,7 +126,7 @@ fun sortByDateThenRating(list: List<Player>): List<Player> {
 fun sortByFatalAttack(list: List<Player>): List<Player> {
     // Sorts only when the current mode matches. Otherwise it returns the same list instance
     // unsorted.
-    return if (AppState.tokenModel.mode == SortMode.fatalAttack) {
+    return if (AppState.tokenModel.sortType == SortMode.fatalAttack) {
         list.sortedByDescending { it.attack }
     } else {
         list
@@ -134,7 +134,7 @@ fun sortByFatalAttack(list: List<Player>): List<Player> {
 }
 
 fun sortByFatalControl(list: List<Player>): List<Player> {
-    return if (AppState.tokenModel.mode == SortMode.fatalControl) {
+    return if (AppState.tokenModel.sortType == SortMode.fatalControl) {
         list.sortedByDescending { it.control }
     } else {
         list
@@ -142,7 +142,7 @@ fun sortByFatalControl(list: List<Player>): List<Player> {
 }
 
 fun sortByFatalDefense(list: List<Player>): List<Player> {
-    return if (AppState.tokenModel.mode == SortMode.fatalDefense) {
+    return if (AppState.tokenModel.sortType == SortMode.fatalDefense) {
         list.sortedByDescending { it.defense }
     } else {
         list
@@ -150,7 +150,7 @@ fun sortByFatalDefense(list: List<Player>): List<Player> {
 }
 
 fun sortByFatalTotal(list: List<Player>): List<Player> {
-    return if (AppState.tokenModel.mode == SortMode.fatalTotal) {
+    return if (AppState.tokenModel.sortType == SortMode.fatalTotal) {
         list.sortedByDescending { it.getTotalStats() }
     } else {
         list
@@ -219,7 +219,7 @@ fun calculateFormationScore(formation: String, players: Collection<Player>): Int
                 val nationCount = maps.first[item.nationId] ?: 0
                 val clubCount = maps.second[item.clubId] ?: 0
                 val leagueCount = maps.third[item.leagueId] ?: 0
-                val v = ChemistryCalculator.computePlayerChemistry(item, nationCount, clubCount, leagueCount)
+                val v = ChemistryCalculator.calculateChemistry(item, nationCount, clubCount, leagueCount)
                 item.unusedBoost = v
                 limit += v
             }
@@ -232,9 +232,9 @@ fun calculateFormationScore(formation: String, players: Collection<Player>): Int
         // skipped and keep their previous unusedBoost. The total is capped at 100.
         for (item in 0..10) {
             if (!list[item].isIdEmpty()) {
-                val k1 = chem.computeLinkLevel(item, formation, list)
-                val l1 = chem.selectAlternatePosition(item, formation, list)
-                val m1 = ChemistryCalculator.lookupChemistryLevel(k1, l1)
+                val k1 = chem.getLinkLevel(item, formation, list)
+                val l1 = chem.assignPositionChemistry(item, formation, list)
+                val m1 = ChemistryCalculator.lookupChemistry(k1, l1)
                 list[item].unusedBoost = m1
                 sum += m1
             }
@@ -380,7 +380,7 @@ fun buildFormationMaps(
         // The formation must be a key of the dependency map or the !! throws, and its position
         // list needs at least as many entries as the players given. Every player gets its position
         // string, even those left out of the counts below.
-        val indexOfFormation = (AppServices.getChemistryHelper().dependency as Map<String, List<String>>).get(formation)!![index]
+        val indexOfFormation = (AppServices.getChemistryHelper().formationPositions as Map<String, List<String>>).get(formation)!![index]
         player.boostAmountString = (indexOfFormation)
         if (!player.isIdEmpty() && !player.isNotTagged()) {
             players.add(next)

@@ -14,8 +14,8 @@ import app.actions.myCardsFragmentHelper
 import app.draft.DraftPlayerHolder
 import app.draft.DraftSlotHolder
 import app.filters.FilterSearchFragment
-import app.filters.FiltersPositionsFragment
-import app.filters.NationFilterFragment
+import app.ui.filters.PositionsFilterFragment as FiltersPositionsFragment
+import app.ui.filters.NationFiltersFragment as NationFilterFragment
 import app.fragments.CollectionsFragment
 import app.mainmenu.CollectionsFragment2
 import app.fragments.PastDotdFragment

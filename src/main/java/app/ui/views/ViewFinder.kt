@@ -12,9 +12,9 @@ import app.draft2.ZallaLinFragment
 import app.draftpicks.DraftPlayerHolder
 import app.draftpicks.DraftSlotHolder
 import app.telderix.TeldeRixMenuFragment
-import app.filters.ColorFilterFragment
+import app.ui.filters.ColorFilterFragment
 import app.filters.ListFilterFragment
-import app.filters.NationFilterFragment
+import app.ui.filters.NationFiltersFragment as NationFilterFragment
 import app.fragments.CollectionsFragment
 import app.fragments.PastDotdFragment
 import app.fragments.StatsFragment

@@ -33,7 +33,7 @@ import evos.EvoPanelFragment
 import app.melrenex.FatalMyClubMenuFragment
 import app.telderix.TeldeRixMenuFragment
 import filters.FilterFragment
-import app.filters.LeagueFilterFragment
+import app.ui.filters.LeagueFilterFragment
 import kotlin.jvm.internal.Ref
 import app.mainmenu.CollectionsFragment2
 import app.mainmenu.ReportHackersFragment

@@ -115,6 +115,10 @@ open class Player(
     @Ignore
     var lastQuery: String? = null
 
+    /** The live update this player came in (UpdateCallback writes it; RankComparator orders by it). */
+    @Ignore
+    var updateOrder = 0
+
     val altPositionList: List<String> get() = tags
 
     /** True when the slot this player was last put in is neither his position nor an alternative one. */

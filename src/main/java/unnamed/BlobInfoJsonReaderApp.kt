@@ -1,0 +1,19 @@
+package unnamed
+
+import java.util.HashMap
+
+/**
+ * The app's helpers of an R8-merged class; its Firebase data-transport and blob-info JSON parts
+ * stand in [BlobInfoJsonReaderInternals].
+ */
+class BlobInfoJsonReader {
+	companion object {
+		@JvmStatic
+		fun getRequired(i: Int, map: HashMap<Int, Any>): Any {
+			val obj = map[i]
+			// An absent key throws NullPointerException instead of returning null.
+			if (obj == null) throw NullPointerException()
+			return obj
+		}
+	}
+}
