@@ -15,7 +15,7 @@ class SortKeyComparator(val sortKey: Int) : Comparator<Any> {
      */
     override fun compare(left: Any, right: Any): Int = when (sortKey) {
         // Keys 0 to 5 pass right before left, so higher values sort first.
-        0 -> compareValues((right as CardQuery).priceStore.get(), (left as CardQuery).priceStore.get())
+        0 -> compareValues((right as CardQuery).level, (left as CardQuery).level)
         1 -> compareValues((right as OpponentInfo).timestamp, (left as OpponentInfo).timestamp)
         2 -> compareValues((right as SbcGroup).priority, (left as SbcGroup).priority)
         3 -> compareValues((right as Player).rating, (left as Player).rating)

@@ -12,7 +12,7 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseException
 
-class ViewTaskHelper : Continuation<Token, Task<TokenResult>>, Pipeline.Stage {
+class ViewTaskHelperInternals : Continuation<Token, Task<TokenResult>>, Pipeline.Stage {
 
     companion object {
         @JvmStatic
@@ -23,16 +23,6 @@ class ViewTaskHelper : Continuation<Token, Task<TokenResult>>, Pipeline.Stage {
             return builder.toString()
         }
 
-        @JvmStatic
-        fun bindImage(view: ImageView, kind: String, id: String, target: ImageView) {
-            // Only the id picks the image; view and kind are not read.
-            target.setImageOrResource(id.getDrawableId())
-        }
-
-        @JvmStatic
-        fun performHaptic(feedbackType: Int) {
-            AppServices.mainActivity.rootView.performHapticFeedback(feedbackType)
-        }
     }
 
     /**

@@ -4,7 +4,7 @@ import app.squad.InterstitialAdCallback
 import app.squad.RewardedAdCallback
 import android.util.DisplayMetrics
 import android.util.Log
-import app.auth.ViewTaskHelper
+import app.ui3.HandlerUtils
 import app.cards.RewardItem2
 import app.cards.RewardUtils
 import app.draft.AppServices
@@ -178,9 +178,9 @@ class AdManager : OnUserEarnedRewardListener{
         // triggers only.
         if(showRewardedAdWhenLoaded){
             if(adType==RewardTrigger.dailyLogin){
-                ViewTaskHelper.cancel(AppServices.dailyLoginView().taskCouldntLoadRewarded)
+                HandlerUtils.cancel(AppServices.dailyLoginView().taskCouldntLoadRewarded)
             }else if(adType==RewardTrigger.melreNexStage){
-                ViewTaskHelper.cancel(AppServices.melreNexStageView.value.taskCouldntLoadRewarded)
+                HandlerUtils.cancel(AppServices.melreNexStageView.value.taskCouldntLoadRewarded)
             }
         }
         rewardGranted = false

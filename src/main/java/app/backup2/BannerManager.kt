@@ -56,7 +56,7 @@ class BannerManager {
             return
         }
 
-        val currentType = J6.u_2.J(pending)
+        val currentType = pending.first()
         // A cached bar is reused, so its view and inflated layout are built only once per type.
         if (banners[currentType] != null) {
             banners[currentType]?.show(

@@ -6,9 +6,9 @@ import android.widget.TextView
 import app.draft.AppServices
 import app.state.AppState
 import app.model.StorageKey
-import app.realm.TransactionScope
+import io.realm.kotlin.MutableRealm as TransactionScope
 import app.realm.types.RealmRawValue
-import app.sync.ValueSnapshot
+import com.google.firebase.database.DataSnapshot as ValueSnapshot
 import app.ui.views.RewardBadgeView
 import app.ui3.TimelineGoalView
 import app.ui3.PrefsStore
@@ -39,7 +39,7 @@ class ActionHandler(val kind: Int) : (Any?) -> Any? {
 
             1 -> {
                 val value = input as ValueSnapshot
-                val value2 = value.readValue()
+                val value2 = value.value
                 // A value that is not a Boolean is ignored; adminMode, its saved copy and the
                 // cards views stay as they were.
                 val boolean = value2 as? Boolean ?: return Unit
@@ -65,20 +65,20 @@ class ActionHandler(val kind: Int) : (Any?) -> Any? {
                 // without error.
                 firstPlayer?.let { mythical ->
                     t.findLatest(mythical)?.let {
-                        it.setClubId(114605)
-                        it.setLeagueId(19)
-                        it.recalcRating()
-                        it.recalcRating()
+                        it.clubId = 114605
+                        it.leagueId = 19
+                        it.updateItemId()
+                        it.updateItemId()
                     }
                 }
                 val secondPlayer = Player.findById("id67275540")
                 secondPlayer?.let { mythical ->
                     t.findLatest(mythical)?.let {
-                        it.setClubId(114605)
-                        it.setLeagueId(31)
+                        it.clubId = 114605
+                        it.leagueId = 31
 
-                        it.recalcRating()
-                        it.recalcRating()
+                        it.updateItemId()
+                        it.updateItemId()
                     }
 
                 }

@@ -4,8 +4,9 @@ import android.util.Log
 import card.images.CardData
 import card.images.CardImageCache
 import com.google.firebase.firestore.DocumentSnapshot
-import promotions.Promotion
-import promotions.PromotionCache
+import app.promotions.PromotionItem as Promotion
+import app.promotions.PromotionManager as PromotionCache
+import app.match.GaldeRexManager
 import app.util.NumberCompare
 
 /**
@@ -107,7 +108,7 @@ class SnapshotHandler(
                 val documentSnapshot3 = obj as DocumentSnapshot?
                 promotionCache.seenIds.remove(index)
                 if (documentSnapshot3 != null && !documentSnapshot3.exists() && promotionCache.seenIds.isEmpty()) {
-                    promotionCache.save()
+                    promotionCache.refresh()
                 }
                 val data = documentSnapshot3?.data
                 val hashMap3 = data as? HashMap<String, Any>
@@ -120,13 +121,13 @@ class SnapshotHandler(
                     promotion.expireAt = NumberCompare.asInt(0, hashMap3["expireAt"])
                     promotion.updateNumber = NumberCompare.asInt(0, hashMap3["updateNumber"])
                     promotion.urgent = NumberCompare.asBoolean(hashMap3["urgent"])
-                    promotion.android = NumberCompare.asBoolean(hashMap3["android"])
+                    promotion.clicker = NumberCompare.asBoolean(hashMap3["android"])
                     promotion.updateNumber = index
                     Log.i("blah", "Loaded promotions update " + index + ", " + hashMap3)
                     // The promotion is added before the check so save() includes it.
-                    promotionCache.promotions.add(promotion)
+                    promotionCache.eligible.add(promotion)
                     if (promotionCache.seenIds.isEmpty()) {
-                        promotionCache.save()
+                        promotionCache.refresh()
                     }
                 }
                 return Unit

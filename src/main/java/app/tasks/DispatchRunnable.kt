@@ -19,7 +19,7 @@ import java.util.Locale
  * Runs one of several deferred actions picked by type. The target must be the object that type
  * casts to, or run throws ClassCastException.
  */
-class DispatchRunnable(val target: Any, val type: Int) : Runnable {
+class DispatchRunnableInternals(val target: Any, val type: Int) : Runnable {
     override fun run() {
         when (type) {
             0 -> {
@@ -35,25 +35,7 @@ class DispatchRunnable(val target: Any, val type: Int) : Runnable {
                 connectTask.logWarning("Backend didn't respond within 10 seconds\n")
                 connectTask.updateState(ConnectionState.OFFLINE)
             }
-            1 -> {
-                val bar = target as MatchStatusBar
-                // Refresh only if this bar still belongs to the current duos match. A bar left
-                // over from an older game does nothing.
-                if (AppState.flagX && AppState.lastValue == "ZalbeDor" && bar.gameId == AppServices.duosMatch().gameId) {
-                    AppServices.duosMatch().refresh()
-                }
-            }
             2 -> (target as TutorialHintView).startAnimation()
-            3 -> {
-                val dialog = target as DailyLoginView
-                // The ad failed to load: clear the loading flag, show a 2000 ms banner, hide the
-                // spinner and re-enable the claim button for another try.
-                AppServices.ads().isLoading = false
-                MessageBanner.show(AppServices.banner(), if (PreferenceStore.getBoolean(6, StorageKey.isRewardedInBetaDisabled)) "Video ads are not available at the moment." else "Couldn't load an ad.", 2000L, 2)
-                dialog.spinner.setInvisible(true)
-                dialog.claimRewardsButton.setInteractive(true)
-                dialog.claimRewardsButton.pulse(targetScale = 1.03f, duration = 1000L)
-            }
             else -> {
                 (target as com.google.firebase.firestore.local.q_2).b.start()
             }
