@@ -12,7 +12,7 @@ class FormationSetup {
             // Throws if the formation has no entry. cards needs at least as many entries as the
             // formation has positions, or indexing fails; any extra cards keep their current
             // position.
-            val positions = AppServices.formationsHelper.positionsByFormation[formation]!!
+            val positions = AppServices.chemistryHelper.formationPositions[formation]!!
             // Each position of the formation goes to the card at the same index
             positions.forEachIndexed { index, position ->
                 cards[index].setPosition(position)

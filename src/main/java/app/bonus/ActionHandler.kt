@@ -45,15 +45,15 @@ class ActionHandler(val kind: Int) : (Any?) -> Any? {
                 val boolean = value2 as? Boolean ?: return Unit
                 val newMode = boolean
                 Log.i("blah", "sync_11: ${newMode}")
-                AppState.mode = newMode
-                val mode = AppState.mode
+                AppState.syncEnabled = newMode
+                val mode = AppState.syncEnabled
                 PrefsStore.put(mode, StorageKey.syncs)
-                val actionsHelper = AppServices.cardsActivityActionsHelper
+                val actionsHelper = AppServices.mainMenuFragment
                 // The three refreshes run only when the helper exists, each with false.
                 if (actionsHelper != null) {
                     actionsHelper.updateLatestCards(false)
-                    AppServices.cardsActivityActionsHelper?.updateCardSlots(false)
-                    AppServices.cardsActivityActionsHelper?.updateSquadCounts(false)
+                    AppServices.mainMenuFragment?.updateSmallCards(false)
+                    AppServices.mainMenuFragment?.updateCardCounts(false)
                 }
                 Unit
             }

@@ -34,7 +34,7 @@ class DispatchFunction1(val arg: Any, val kind: Int) : (Any?) -> Any? {
                     self.setEvoSquads(self.getEvoSquads().sortByIndex())
                     self.saveEvoElite()
                     PreferenceStore.putDefault(self.updateCount, StorageKey.evosEliteUpdateNumber)
-                    AppServices.analytics.track("evosElite")
+                    AppServices.analytics.logEvent("evosElite")
                     // Flagged as new only after the first launch.
                     PreferenceStore.putDefault(PreferenceStore.getInt(StorageKey.launchTimes) > 1, StorageKey.evosEliteIsNew)
                     AppServices.refreshAds()
@@ -55,10 +55,10 @@ class DispatchFunction1(val arg: Any, val kind: Int) : (Any?) -> Any? {
                             val fragment = AppServices.mainMenuFragment
                             // If the main menu is not ready, the banner is deferred through
                             // pendingEvoBanner instead of being requested now.
-                            if (fragment != null && fragment.isReady) {
+                            if (fragment != null && fragment.pendingRefresh) {
                                 AppServices.bannerManager.requestBanner(BannerManager.BannerType.newEvoElite)
                             } else {
-                                fragment?.pendingEvoBanner = true
+                                fragment?.pendingReload = true
                             }
                         }
                     }
@@ -79,7 +79,7 @@ class DispatchFunction1(val arg: Any, val kind: Int) : (Any?) -> Any? {
                 // changed is cleared only after every stored value is written, just before save.
                 self.changed = false
                 self.save()
-                AppServices.analytics.track("zenneTecRanks")
+                AppServices.analytics.logEvent("zenneTecRanks")
                 if (Leaderboard.isVisible()) {
                     AppServices.zenneTecMenuFragment?.refreshRanksSection()
                     if (PreferenceStore.getInt(StorageKey.launchTimes) > 1) { AppServices.bannerManager.requestBanner(BannerManager.BannerType.zenneTecRanks) }

@@ -120,7 +120,7 @@ open class RewardUtils {
         }
 
         @JvmStatic
-        fun singletonSet(element: Any?): Set<Any?> {
+        fun <T> singletonSet(element: T): Set<T> {
             // The returned set is immutable.
             return Collections.singleton(element)
         }

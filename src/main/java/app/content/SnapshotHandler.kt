@@ -42,7 +42,7 @@ class SnapshotHandler(
                     galdeRex.pendingIndex = index
                     // The cup is added before the emptiness check so the last cup to arrive is
                     // included in the merge.
-                    galdeRexManager.fetchedCups.add(galdeRex)
+                    galdeRexManager.pendingCups.add(galdeRex)
                     Log.i("blah", "Loaded draft cup " + galdeRex.name)
                     if (galdeRexManager.seenIds.isEmpty()) {
                         galdeRexManager.mergeCups()

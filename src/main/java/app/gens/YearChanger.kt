@@ -34,6 +34,7 @@ import app.ui5.AppUtils
 import app.ui5.PreferenceStore
 import app.ui5.ViewExt
 import app.ui3.HandlerUtils
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class YearChanger(
     mode: Int
@@ -261,8 +262,8 @@ class YearChanger(
     fun setYear(year: Int) {
         AppState.level = year
         // Record the selected year with the reporting library
-        val tracker = K2.h.a()
-        tracker.a.p.a.a(N3.v(1, tracker.a, AppState.level.toString()))
+        val tracker = FirebaseCrashlytics.getInstance()
+        tracker.setUserId(AppState.level.toString())
         // Offline, the content archive must be extracted before a year can load. This call shows
         // the loader, starts unzipping and returns without loading the year.
         if (!AppState.isOnlineMode && !PreferenceStore.getBoolean(6, StorageKey.areContentFilesSavedFromZip)) {
@@ -315,7 +316,7 @@ class YearChanger(
             FragmentNavigator.timings.add(Pair("packsHelper.loadPacks", loadPacks))
 
             val sbcStart = System.nanoTime()
-            AppServices.sbcHelper().loadSBCs()
+            AppServices.sbcHelper().loadFromStorage()
             val sbcEnd = System.nanoTime()
             val loadSBCs = (sbcEnd - sbcStart) / 1e6
             FragmentNavigator.timings.add(Pair("sbcHelper.loadSBCs", loadSBCs))
@@ -327,13 +328,13 @@ class YearChanger(
             FragmentNavigator.timings.add(Pair("objectivesHelper.loadObjectives", loadObjs))
 
             val evoStart = System.nanoTime()
-            AppServices.evosHelper().loadEvos()
+            AppServices.evosHelper().load()
             val evoEnd = System.nanoTime()
             val loadEvos = (evoEnd - evoStart) / 1e6
             FragmentNavigator.timings.add(Pair("evosHelper.loadEvos", loadEvos))
 
             val cupStart = System.nanoTime()
-            AppServices.draftCupsHelper().loadCups()
+            AppServices.draftCupsHelper().ensureCupsLoaded()
             val cupEnd = System.nanoTime()
             val loadCups = (cupEnd - cupStart) / 1e6
             FragmentNavigator.timings.add(Pair("draftCupsHelper.loadCups", loadCups))
@@ -342,7 +343,7 @@ class YearChanger(
             val badges = SpecialBadgeCatalog()
             val badgeEnd = System.nanoTime()
             val loadBadges = (badgeEnd - badgeStart) / 1e6
-            TransportContextQuery.addPair("SpecialBadgesHelper", loadBadges, FragmentNavigator.timings)
+            FragmentNavigator.timings.add(Pair("SpecialBadgesHelper", loadBadges))
             AppServices.specialBadgesHelper = badges
 
             val dailyStart = System.nanoTime()
@@ -355,11 +356,11 @@ class YearChanger(
             val stats = StatTracker()
             val statsEnd = System.nanoTime()
             val loadStats = (statsEnd - statsStart) / 1e6
-            TransportContextQuery.addPair("Stats", loadStats, FragmentNavigator.timings)
+            FragmentNavigator.timings.add(Pair("Stats", loadStats))
             AppServices.stats = stats
 
             val ltmStart = System.nanoTime()
-            AppServices.ltmHelper().loadDataFromValet()
+            AppServices.ltmHelper().load()
             val ltmEnd = System.nanoTime()
             val loadLtms = (ltmEnd - ltmStart) / 1e6
             FragmentNavigator.timings.add(Pair("ltmHelper.loadDataFromValet", loadLtms))
@@ -395,28 +396,28 @@ class YearChanger(
             val fatalDraftHelper = FatalDraft()
             val fatalDraftEnd = System.nanoTime()
             val fatalDraft = (fatalDraftEnd - fatalDraftStart) / 1e6
-            TransportContextQuery.addPair("FatalDraftHelper", fatalDraft, FragmentNavigator.timings)
+            FragmentNavigator.timings.add(Pair("FatalDraftHelper", fatalDraft))
             AppServices.fatalDraftHelper = fatalDraftHelper
 
             val fatalClubStart = System.nanoTime()
             val fatalClubHelper = SeriesStore()
             val fatalClubEnd = System.nanoTime()
             val fatalClub = (fatalClubEnd - fatalClubStart) / 1e6
-            TransportContextQuery.addPair("FatalMyClubHelper", fatalClub, FragmentNavigator.timings)
+            FragmentNavigator.timings.add(Pair("FatalMyClubHelper", fatalClub))
             AppServices.fatalMyClubHelper = fatalClubHelper
 
             val teldeRixStart = System.nanoTime()
             val teldeRixHelper = TeldeRixSquad()
             val teldeRixEnd = System.nanoTime()
             val teldeRix = (teldeRixEnd - teldeRixStart) / 1e6
-            TransportContextQuery.addPair("TeldeRixHelper", teldeRix, FragmentNavigator.timings)
+            FragmentNavigator.timings.add(Pair("TeldeRixHelper", teldeRix))
             AppServices.teldeRixHelper = teldeRixHelper
 
             val marketStart = System.nanoTime()
             val marketHelper = MarketState()
             val marketEnd = System.nanoTime()
             val marketHelp = (marketEnd - marketStart) / 1e6
-            TransportContextQuery.addPair("MarketHelper", marketHelp, FragmentNavigator.timings)
+            FragmentNavigator.timings.add(Pair("MarketHelper", marketHelp))
             AppServices.marketHelper = marketHelper
 
             val bonusesStart = System.nanoTime()

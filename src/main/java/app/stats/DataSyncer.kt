@@ -6,7 +6,7 @@ import app.dotd.DotdDay
 import app.download.DownloadListener
 import app.download.DownloadRequest
 import app.draft.AppServices
-import app.evo.Evolution
+import challenge.SbcChallenge as Evolution
 import app.content.GaldeRex
 import app.sbc.SbcChallenge2
 import app.state.AppState
@@ -19,10 +19,10 @@ internal class DataSyncer {
             value
                 .map { DotdDay(HashMap(it)) }
                 .let { mutlableList ->
-                    AppServices.dotdRepository
-                        .cache[AppState.level] = ArrayListFactory.copy(mutlableList)
-                    AppServices.dotdRepository.save()
-                    Log.i("blah", "DOTDs saved: ${AppServices.dotdRepository.dotds().size}")
+                    AppServices.dailyHelper
+                        .dotdsByUser[AppState.level] = ArrayListFactory.copy(mutlableList)
+                    AppServices.dailyHelper.saveDotds()
+                    Log.i("blah", "DOTDs saved: ${AppServices.dailyHelper.getDotdsForUser().size}")
                 }
         }
 
@@ -39,7 +39,7 @@ internal class DataSyncer {
                 .let { mutableList ->
                     ArrayListFactory.copy(mutableList)
                 }.also { freshCups ->
-                    val cachedKeys = AppServices.galdeRexRepository.getAll().map { it.cupId }.toSet()
+                    val cachedKeys = AppServices.draftCupsHelper.cups.map { it.cupId }.toSet()
                     // A cup that is already held keeps its existing object. Only the fields listed
                     // below are overwritten, so any other state on it survives the refresh, and
                     // the list slot then points at that object.
@@ -47,12 +47,12 @@ internal class DataSyncer {
                         val fresh = freshCups[i]
                         if (fresh.cupId !in cachedKeys) continue
                         val existingPosition =
-                            AppServices.galdeRexRepository.getAll().indexOfFirst {
+                            AppServices.draftCupsHelper.cups.indexOfFirst {
                                 it.cupId == fresh.cupId
                             }
                         if (existingPosition == -1) continue
-                        AppServices.galdeRexRepository
-                            .getAll()[existingPosition]
+                        AppServices.draftCupsHelper
+                            .cups[existingPosition]
                             .apply {
                                 name = fresh.name
                                 badgeUrl = fresh.badgeUrl
@@ -67,17 +67,17 @@ internal class DataSyncer {
                                 rewards = fresh.rewards
                             }.also { freshCups[i] = it }
                     }
-                    AppServices.galdeRexRepository
-                        .cache[AppState.level] = freshCups
+                    AppServices.draftCupsHelper
+                        .cupsByAccount[AppState.level] = freshCups
                 }
             // This leaves the list ordered by cupId descending, the reverse of the ascending order
             // used for deduplication.
-            AppServices.galdeRexRepository
-                .getAll()
+            AppServices.draftCupsHelper
+                .cups
                 .takeIf { it.size > 1 }
                 ?.sortByDescending { it.cupId }
-            AppServices.galdeRexRepository.save()
-            Log.i("blah", "Draft Cups saved: ${AppServices.galdeRexRepository.getAll().size}")
+            AppServices.draftCupsHelper.saveCups()
+            Log.i("blah", "Draft Cups saved: ${AppServices.draftCupsHelper.cups.size}")
         }
 
         /**
@@ -90,9 +90,9 @@ internal class DataSyncer {
                 .map { Evolution(HashMap(it)) }
                 .let { mutableList -> ArrayListFactory.copy(mutableList) }
                 .sortedWith(compareByDescending { it.challengeId })
-                .let { AppServices.evoRepository.setElite(it) }
-            AppServices.evoRepository.saveElite()
-            Log.i("blah", "Evos Elite saved: ${AppServices.evoRepository.getElite().size}")
+                .let { AppServices.evosHelper.setEvoSquads(it) }
+            AppServices.evosHelper.saveEvoElite()
+            Log.i("blah", "Evos Elite saved: ${AppServices.evosHelper.getEvoSquads().size}")
         }
 
         fun saveEvosStandard(value: List<Map<String, Any?>>) {
@@ -101,8 +101,8 @@ internal class DataSyncer {
                 .map { Evolution(HashMap(it)) }
                 .let { mutableList -> ArrayListFactory.copy(mutableList) }
                 .also { freshChallenges ->
-                    AppServices.evoRepository
-                        .getStandard()
+                    AppServices.evosHelper
+                        .getStandardSquads()
                         .associateBy { it.challengeId }
                         .let { existingMap ->
                             for (fresh in freshChallenges) {
@@ -117,9 +117,9 @@ internal class DataSyncer {
                             }
                         }
                 }.sortedWith(compareByDescending { it.challengeId })
-                .let { AppServices.evoRepository.setStandard(it) }
-            AppServices.evoRepository.saveStandard()
-            Log.i("blah", "Evos Standard saved: ${AppServices.evoRepository.getStandard().size}")
+                .let { AppServices.evosHelper.setStandardSquads(it) }
+            AppServices.evosHelper.saveStandard()
+            Log.i("blah", "Evos Standard saved: ${AppServices.evosHelper.getStandardSquads().size}")
         }
 
         fun saveObjectives(value: List<Map<String, Any?>>) {
@@ -154,7 +154,7 @@ internal class DataSyncer {
                 .let { mutableList ->
                     ArrayListFactory.copy(mutableList)
                 }.also { freshGroups ->
-                    val cachedIds = AppServices.sbcGroupRepository.getAll().map { it.challengeId }.toSet()
+                    val cachedIds = AppServices.sbcHelper.sbcGroups.map { it.challengeId }.toSet()
                     // For a group already held, each fresh sbc whose id existed before inherits
                     // its playerIds. Availability becomes 0 if the old sbc had enough cards, and 1
                     // otherwise. Sbcs new to the group keep the downloaded values.
@@ -162,19 +162,19 @@ internal class DataSyncer {
                         val fresh = freshGroups[i]
                         val freshId = fresh.challengeId
                         if (freshId !in cachedIds) continue
-                        val existingPosition = AppServices.sbcGroupRepository.getAll().indexOfFirst { it.challengeId == freshId }
+                        val existingPosition = AppServices.sbcHelper.sbcGroups.indexOfFirst { it.challengeId == freshId }
                         if (existingPosition == -1) continue
                         val selectedByExistingSbc =
-                            AppServices.sbcGroupRepository
-                                .getAll()[existingPosition]
+                            AppServices.sbcHelper
+                                .sbcGroups[existingPosition]
                                 .sbcs
                                 .filter {
                                     it.hasEnoughCards()
                                 }.map { it.id }
                                 .toSet()
                         val existingPlayers =
-                            AppServices.sbcGroupRepository
-                                .getAll()[existingPosition]
+                            AppServices.sbcHelper
+                                .sbcGroups[existingPosition]
                                 .sbcs
                                 .associate { it.id to it.playerIds }
                         fresh.sbcs.forEach { sbc ->
@@ -186,15 +186,15 @@ internal class DataSyncer {
                         // This puts back the same object, whose sbcs were changed in place above.
                         freshGroups[i] = fresh
                     }
-                    AppServices.sbcGroupRepository
-                        .cache[AppState.level] = freshGroups
+                    AppServices.sbcHelper
+                        .groupsByUser[AppState.level] = freshGroups
                 }
-            AppServices.sbcGroupRepository
-                .getAll()
+            AppServices.sbcHelper
+                .sbcGroups
                 .takeIf { it.size > 1 }
                 ?.sortByDescending { it.challengeId }
-            AppServices.sbcGroupRepository.save()
-            Log.i("blah", "SBC Groups saved: ${AppServices.sbcGroupRepository.getAll().size}")
+            AppServices.sbcHelper.saveSbcGroups()
+            Log.i("blah", "SBC Groups saved: ${AppServices.sbcHelper.sbcGroups.size}")
         }
     }
 

@@ -98,7 +98,7 @@ class MarketState {
     fun refreshVisibleTokens() {
         visibleTokens = ArrayListFactory.toArrayList(
             ArrayList<MarketToken>().also { result ->
-                for (token in tokens) if (token.numAvailable.value >= 1 && (!token.rewarded || AppServices.mainActivity.areRewardsEnabled())) result.add(token)
+                for (token in tokens) if (token.numAvailable.value >= 1 && (!token.rewarded || AppState.rewardedAdsEnabled)) result.add(token)
             }.sortedWith(RewardThenRatingComparator())
         )
     }

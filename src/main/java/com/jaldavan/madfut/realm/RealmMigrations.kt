@@ -1,10 +1,10 @@
 package com.jaldavan.madfut.realm
 
-import migration.RealmUpdate2Write
+import app.online.LambdaDispatcher as RealmUpdate2Write
 import app.state.AppState
 import app.model.StorageKey
 import app.ui3.PrefsStore
-import upgrade.RealmUpdate3Write
+import app.bonus.ActionHandler as RealmUpdate3Write
 
 /** Runs the pending Realm data updates. The last applied one is stored
  *  under [StorageKey.realmUpdateNumber]. */

@@ -194,7 +194,7 @@ class OnlineOpponent {
         // rating becomes 0.
         ltmPlayers = (json["u"] as? List<String>).orEmpty().map { it.split(",") }
             .filter { it.size >= 2 }
-            .map { Services.ltmRepository.getPlayerAtRating(ValueConverter.intOrDefault(0, it[1]), it[0]) }
+            .map { Services.ltmHelper.playerAtRating(ValueConverter.intOrDefault(0, it[1]), it[0]) }
 
         lastFiveGames = json["v"].toString()
 
