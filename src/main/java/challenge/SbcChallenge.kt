@@ -252,6 +252,12 @@ class SbcChallenge() {
         }
     }
 
+    // The names the Evos screen (app.evolutions.EvolutionsFragment) reads these members by.
+    val selectedPlayers: List<String> get() = standardRequirements
+    val stagePoints: List<Int> get() = thresholds
+    fun selectedPlayer(): Player = pickRepresentativePlayer()
+    fun isBaseCardMissing(): Boolean = !isFirstPlayerActive()
+
     fun setPlayers(players: ArrayList<Player>) {
         this.players = players
     }

@@ -9,8 +9,8 @@ import app.player.utils.countDistinctColors
 import app.player.utils.countDistinctLeagues
 import app.player.utils.countDistinctNations
 import app.player.utils.filterPlayable
-import app.resources.drawableByName
-import app.squad.getMicroIcon
+import app.ui5.getDrawableId as drawableByName
+import app.squad.CardThemes
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.realm.Player
 
@@ -118,7 +118,7 @@ class SbcCondition() {
         "players" -> R.drawable.sbc_condition_ic_players
         "rating" -> R.drawable.sbc_condition_ic_rating
         "player" -> R.drawable.sbc_condition_ic_player
-        "color" -> AppServices.cardColorHelper.getMicroIcon(attribute)
+        "color" -> CardThemes.getMicroIcon(attribute)
         else -> 0
     }
 
@@ -176,7 +176,7 @@ class SbcCondition() {
                 (TeamNames.namesById["club_" + this.attribute] ?: "ERROR") + " card"
             }
             "color" -> {
-                AppServices.cardColorHelper.displayName(this.attribute) + " card"
+                AppServices.cardColorHelper.getDisplayName(this.attribute) + " card"
             }
             "nations" -> {
                 "Nation"
@@ -223,7 +223,7 @@ class SbcCondition() {
                 "bronze_cards" -> "Bronze Cards"
                 "rating" -> "Team Rating"
                 "players" -> "Number of Players"
-                "color" -> AppServices.cardColorHelper.displayName(this.attribute)
+                "color" -> AppServices.cardColorHelper.getDisplayName(this.attribute)
                 "special_cards" -> "Special Cards"
                 "formation" -> "Formation"
                 "same_league" -> "Same League"
@@ -282,11 +282,11 @@ class SbcCondition() {
                 // The draft screen is checked before the game mode, so it wins even when the state
                 // is sbc.
                 if (AppState.lastValue == "Draft") {
-                    matches(AppServices.draftFragment.draftTeamValues().chemistryValue)
+                    matches(AppServices.draftFragment.getRatingChemistry().chemistryValue)
                 } else {
                     when (AppState.mode) {
                         GameMode.sbc -> {
-                            matches(AppServices.sbcFragment.teamValues().chemistryValue)
+                            matches(AppServices.sbcFragment.squadStats().chemistryValue)
                         }
                         else -> {
                             // Outside the draft and sbc, team-wide conditions fail without calling
@@ -298,11 +298,11 @@ class SbcCondition() {
             }
             "rating" -> {
                 if (AppState.lastValue == "Draft") {
-                    matches(AppServices.draftFragment.draftTeamValues().ratingValue)
+                    matches(AppServices.draftFragment.getRatingChemistry().ratingValue)
                 } else {
                     when (AppState.mode) {
                         GameMode.sbc -> {
-                            matches(AppServices.sbcFragment.teamValues().ratingValue)
+                            matches(AppServices.sbcFragment.squadStats().ratingValue)
                         }
                         else -> {
                             false
@@ -376,7 +376,7 @@ class SbcCondition() {
                 if (AppState.lastValue == "Draft") {
                     // Counts positioned cards from the draft team, not playerPool. The threshold
                     // matches the one in title.
-                    val chemistry = AppServices.draftFragment.cardsWithPosition().filter {
+                    val chemistry = AppServices.draftFragment.cards.filter {
                             card -> card.card.getChemistry() >= (if (AppState.debugEnabled) 3 else 9)
                     }.toList()
                     matches(
@@ -385,7 +385,7 @@ class SbcCondition() {
                 } else {
                     when (AppState.mode) {
                         GameMode.sbc -> {
-                            val chemistry = AppServices.sbcFragment.cardsWithPosition().filter {
+                            val chemistry = AppServices.sbcFragment.cardsWithPositions().filter {
                                     card -> card.card.getChemistry() >= (if (AppState.debugEnabled) 3 else 9)
                             }.toList()
                             matches(
@@ -489,7 +489,7 @@ class SbcCondition() {
             "formation" -> {
                 if (AppState.lastValue == "Draft") {
                     // Compares names only. value and count are not used.
-                    AppServices.draftFragment.formationName == this.attribute
+                    AppServices.draftFragment.formation == this.attribute
                 } else {
                     when (AppState.mode) {
                         GameMode.sbc -> {

@@ -12,7 +12,7 @@ import app.ui5.scaleAndFade
 import app.ui5.setInvisible
 import android.view.View
 import android.widget.ImageView
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 
 class BonusAreaFunction(val owner: PackOpenerFragment, val selector: Int) : Function0<Any> {
 	override fun invoke(): Any

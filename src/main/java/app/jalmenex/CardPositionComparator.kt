@@ -1,7 +1,7 @@
 package app.jalmenex
 
 import android.view.View
-import kotlin.jvm.functions.Function2
+import kotlin.Function2
 
 class CardPositionComparator(
     val columns: Int,

@@ -22,7 +22,7 @@ import app.ui3.translateY
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.ActionsBar
 import com.jaldavan.madfut.customViews.GradientView
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 
 /**
  * Runs one step of the jalmenex sequence, chosen by index. Lookup steps return the found view.

@@ -13,7 +13,7 @@ import app.ui5.translateX
 import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 
 /**
  * Each selector runs one jalmenex step and returns Unit, or returns the view it looks up.

@@ -10,7 +10,7 @@ import app.ui5.setInvisible
 import app.ui5.translateY
 import androidx.constraintlayout.widget.ConstraintLayout
 import android.view.View
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 
 class JalmenexFinalWallFunction(val owner: PackOpenerFragment, val selector: Int) : Function0<Any> {
 	override fun invoke(): Any

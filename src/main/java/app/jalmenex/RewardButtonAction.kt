@@ -9,7 +9,7 @@ import app.ui.views.TutorialHintView
 import app.ui3.PrefsStore
 import app.ui3.pulseView
 import app.ui5.setGone
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 
 class RewardButtonAction(
     val view: View,

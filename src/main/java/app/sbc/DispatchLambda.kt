@@ -58,7 +58,7 @@ import com.jaldavan.madfut.realm.Player
  * ClassCastException. Any caseId above 28 falls to the last branch and needs a
  * RewardNotificationBar.
  */
-class DispatchLambda(val target: Any?, val caseId: Int) : () -> Any? {
+class DispatchLambdaInternals(val target: Any?, val caseId: Int) : () -> Any? {
 
     /**
      * A CardOverlay on its own always selects case 8, which releases the overlay's mask.
@@ -68,7 +68,6 @@ class DispatchLambda(val target: Any?, val caseId: Int) : () -> Any? {
     override fun invoke(): Any? {
         when (caseId) {
             0 -> return (target as SbcListFragment).rootView.findViewById<ImageView>(R.id.img_bg)
-            1 -> return (target as TradingFriendsFragment).pager.findViewById<ListView>(R.id.trading_friends_list)
             2 -> {
                 val emojiView = target as EmojiView
                 AnimationsKt.fadeAlpha(emojiView, 0.3f, 400, null, FadeEndAction(emojiView, 0), 12)
@@ -192,22 +191,6 @@ class DispatchLambda(val target: Any?, val caseId: Int) : () -> Any? {
             16 -> return (target as LeagueAdapter.LeagueViewHolder).view.findViewById<TextView>(R.id.nation_name)
             17 -> return (target as NationPickerAdapter.NationViewHolder).view.findViewById<TextView>(R.id.league_name)
             18 -> return (target as FormationAdapter.FormationViewHolder).view.findViewById<TextView>(R.id.name)
-            19 -> {
-                // The value is -1 when the card's player is not in the squad's playerIds.
-                val pos = AppServices.getSquad().playerIds.indexOf((target as SbcIdAdapter.SbcViewHolder).card().player.id())
-                // Tapping the highlighted card clears its highlight, and tapping another card
-                // moves the highlight to it.
-                if (AppServices.getHighlightHelper().highlightedIndex == null) {
-                    AppServices.getHighlightHelper().highlight(pos)
-                } else if (AppServices.getHighlightHelper().highlightedIndex == pos) {
-                    AppServices.getHighlightHelper().clearHighlight()
-                } else {
-                    AppServices.getHighlightHelper().clearHighlight()
-                    AppServices.getHighlightHelper().highlight(pos)
-                }
-                return Unit
-            }
-            20 -> return (target as ConditionView).findViewById<ImageView>(R.id.imgPlayer)
             21 -> return (target as ChooseFormationCell).findViewById<ImageView>(R.id.imgCloseBtn)
             22 -> return (target as PlayerCardLayout).findViewById<ImageView>(R.id.card_image)
             23 -> return (target as MelreNexTopArea).findViewById<TextView>(R.id.txtCounter)

@@ -35,7 +35,7 @@ import com.google.firebase.database.FirebaseDatabase
  * strings, a number, a view or a database reference. Any index outside 0..28, negatives included,
  * falls to the else branch and builds a PlayerPickerView.
  */
-class SbcMenuAction(val index: Int) : () -> Any? {
+class SbcMenuActionInternals(val index: Int) : () -> Any? {
 
     /**
      * The fragment argument is ignored; only the index is kept.
@@ -47,32 +47,6 @@ class SbcMenuAction(val index: Int) : () -> Any? {
             0 -> {
                 AppState.pageState = SbcGroup.LeagueKind.madfut
                 FragmentNavigator.navigate(6, "SBCGroups")
-                Unit
-            }
-            1 -> MessageIdAdapter(null)
-            2 -> {
-                val popup = AppServices.listPopup
-                // The popup is marked open before its background is shown and the menu bar hidden.
-                AppState.isPopupClosed = false
-                popup.background.setVisible(true)
-                AppServices.menuBar.hide()
-                // The adapter is refilled from the repository only when needsReload is set;
-                // otherwise the old items stay. updateContent runs in both cases.
-                if (popup.needsReload) {
-                    val adapter = popup.adapter
-                    adapter.items = AppServices.cardRepository.filter(popup.filterKey, Side.left)
-                    popup.adapter.notifyDataSetChanged()
-                }
-                popup.updateContent()
-                showPopup(60, 0L, null, popup, popup.dialog, popup.background, null, ListRefreshAction(popup, 0))
-                Unit
-            }
-            3 -> {
-                // This navigates only while the trading fragment is showing; otherwise it does
-                // nothing and returns Unit.
-                if (TradingFragment.isShowing()) {
-                    FragmentNavigator.navigate(6, "TradingInvites")
-                }
                 Unit
             }
             4 -> {
@@ -168,7 +142,6 @@ class SbcMenuAction(val index: Int) : () -> Any? {
             // This returns the root reference of the database at the given URL on the default
             // Firebase app.
             19 -> FirebaseDatabase.getInstance(FirebaseApp.getInstance(), "https://scores-db.example/").reference
-            20 -> Unit
             21 -> {
                 // If no overlay is set, nothing is hidden.
                 AppState.view?.hide()

@@ -28,13 +28,7 @@ import com.jaldavan.madfut.realm.Player
 /**
  * Callback and lazy value provider; [kind] selects what [invoke] does or returns.
  */
-class ValueSupplier(val kind: Int) : () -> Any {
-
-    /**
-     * The host argument is not stored or read, so this constructor only fixes kind to 4, the
-     * trading entry check.
-     */
-    constructor(host: MenuHost) : this(4)
+class ValueSupplierInternals(val kind: Int) : () -> Any {
 
     /**
      * The result type depends on kind: Unit for the action kinds, and an Int, Boolean, map, list,
@@ -64,30 +58,6 @@ class ValueSupplier(val kind: Int) : () -> Any {
                 // when navigation happens.
                 AppState.pageState = entries
                 FragmentNavigator.showFragment(6, "SBCGroups")
-                Unit
-            }
-            4 -> {
-                // The level check runs first. A player below the required level sees the level
-                // message even when random trading is disabled. Navigation happens only when both
-                // checks pass.
-                val minLevel = AppServices.customViews.run { levelValue < levelRequirement }
-                if (minLevel) {
-                    MessageDialog.show(
-                        AppServices.squadHelper,
-                        "LEVEL ${AppServices.customViews.levelRequirement} REQUIRED",
-                        "You must be Level ${AppServices.customViews.levelRequirement} or above to access Trading.",
-                        "OK"
-                    )
-                } else if (StorageKey.run { PrefsStore.getBoolean(isRandomTradingDisabled) }) {
-                    MessageDialog.show(
-                        AppServices.squadHelper,
-                        "TEMPORARILY UNAVAILABLE",
-                        "Random trading is temporarily unavailable. We apologize for the inconvenience.",
-                        "OK"
-                    )
-                } else {
-                    AppServices.playerStatsHelper.navigate(RoomType.tradingRandom)
-                }
                 Unit
             }
             // Column count as an Int: 7 on tablets, 4 otherwise.
@@ -315,15 +285,6 @@ class ValueSupplier(val kind: Int) : () -> Any {
             )
             // Seven lines. "^Extra Time^" keeps its caret marks, and two lines carry a SCORE
             // token.
-            15 -> listOf(
-                "The match remains tied after 90 min, and we'll have another 30 min of ^Extra Time^.",
-                "We are going to ^Extra Time^! It's been a highly entertaining game so far.",
-                "There is nothing that separates the teams so far, and it will go to ^Extra Time^!",
-                "Full-time whistle, and we are heading to ^Extra Time^!",
-                "It ends SCORE after 90 min, and we will have ^Extra Time^ and possibly penalties!",
-                "The score is still level, and we have ^Extra Time^ to see who will lift the trophy.",
-                "We are heading to ^Extra Time^ after the first 90 minutes end in a SCORE draw."
-            )
             // Seventeen lines. Only some contain SCORE, so text built from the others has no score
             // in it.
             16 -> listOf(
@@ -380,7 +341,6 @@ class ValueSupplier(val kind: Int) : () -> Any {
             19 -> PlayerCache.allPlayers.filter { it.isInLeague10.not() && it.isLtm.not() && it.isSpecialPack.not() }.groupBy({ it.rating }, { it })
             // Every player is grouped by position with no filter, unlike the rating grouping
             // above.
-            20 -> PlayerCache.allPlayers.groupBy { it.position }
             21 -> {
                 FragmentNavigator.showFragment(6, "TradingMenu")
                 Unit

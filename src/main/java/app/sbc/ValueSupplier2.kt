@@ -41,7 +41,7 @@ import java.util.ServiceConfigurationError
  * return Unit. Any value not matched below, including negatives and anything above 28, falls to
  * the else branch and builds a PurchaseDialogView.
  */
-class ValueSupplier2(val `value`: Int) : Function0<Any> {
+class ValueSupplier2Internals(val `value`: Int) : Function0<Any> {
 
   /**
    * The owner argument is ignored, so both constructors give the same behaviour for the same
@@ -80,14 +80,6 @@ class ValueSupplier2(val `value`: Int) : Function0<Any> {
         }
         // The list always holds exactly one provider, a fresh DefaultServiceImpl.
         return ServiceLoaderUtil.fromProviders(iterator.asSequence().toList())
-      }
-      3-> {
-        val canEnter = TradingMenuFragment.canEnterTrading()
-        // When trading cannot be entered, the call does nothing and still returns Unit.
-        if (canEnter) {
-          FragmentNavigator.showFragment(6,"TradingFriends")
-        }
-        return Unit
       }
       4-> {
         val tv = TypedValue()
@@ -195,35 +187,6 @@ class ValueSupplier2(val `value`: Int) : Function0<Any> {
       18-> {
         FragmentNavigator.navigateToDefault(3,"TradingMenu")
         return Unit
-      }
-      19-> {
-        // The player-link and player-list helpers are refreshed only while a settings fragment
-        // exists.
-        if (AppServices.settingsFragment != null) {
-          AppServices.playerLinksHelper.refresh()
-          AppServices.playerListHelper.reload()
-        }
-        // A listed package takes the default navigation path; otherwise the fragment is shown
-        // directly.
-        if (ClickerGuard.isPackageListed("ZenneTec")) {
-          FragmentNavigator.navigateToDefault(2,"ZenneTec")
-        } else {
-          FragmentNavigator.showFragment(6,"ZenneTec")
-        }
-        // Runs on every call, whichever navigation path was taken above.
-        AppServices.playerStatsHelper.refresh()
-        return Unit
-      }
-      20-> {
-        FragmentNavigator.showFragment(6,"PackOpener")
-        return Unit
-      }
-      21-> {
-        // Settings.Secure.getString returns null when the key has no value, so a fixed fallback
-        // string is returned instead. The result is never null.
-        val androidId:String? = Settings.Secure.getString(AppServices.mainActivity.getContentResolver(),
-            "android_id")
-        return androidId ?: "vXo"
       }
       22-> {
         AppServices.draftFragment.reset()

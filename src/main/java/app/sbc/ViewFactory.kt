@@ -75,7 +75,7 @@ import okhttp3.OkHttpClient
  * Side-effect kinds return Unit, and lookup kinds return the view or value they find. The owner
  * must match the type cast in its branch.
  */
-class ViewFactory(private val owner: Any, private val kind: Int) : () -> Any? {
+class ViewFactoryInternals(private val owner: Any, private val kind: Int) : () -> Any? {
     override fun invoke(): Any? {
         when (kind) {
             0 -> return (owner as SbcGroupsFragment).getRootView().findViewById<RecyclerView>(R.id.recyclerView)
@@ -83,80 +83,6 @@ class ViewFactory(private val owner: Any, private val kind: Int) : () -> Any? {
             2 -> {
                 val label = owner as LabelView
                 AnimationsKt.scaleFade(label, 0.3f, 400, null, TextViewFinder(label, 0), 12)
-                return Unit
-            }
-            3 -> {
-                // Screenshot of the content view, centered on a square white canvas, saved and shared
-                val activity = owner as ScreenshotFooter; val view = AppServices.mainActivity.getWindow().getDecorView().findViewById<View>(android.R.id.content)!!
-                val bitmap = view.drawToBitmap(Bitmap.Config.ARGB_8888)
-                // The canvas is a square with sides equal to the screenshot height. A 1080x2340
-                // capture gives a 2340x2340 canvas drawn at x = (2340 - 1080) / 2 = 630. A capture
-                // wider than tall gives a negative offset and crops both sides.
-                val bitmap_footer = Bitmap.createBitmap(bitmap.getHeight(), bitmap.getHeight(), Bitmap.Config.ARGB_8888)
-                bitmap_footer.eraseColor(Color.WHITE)
-                val canvas = Canvas(bitmap_footer)
-                val paint = Paint()
-                val width = (canvas.getWidth() - bitmap.getWidth()) / 2
-                canvas.drawBitmap(bitmap, width.toFloat(), 0.0.toFloat(), paint)
-                // This detaches the canvas so only the bitmap is used from here on.
-                canvas.setBitmap(null)
-                val str = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Screenshots"
-                val file = File(str)
-                if (!file.exists()) {
-                    file.mkdirs()
-                }
-                val file2 = File(str, "MyScreenshot.png")
-                // A failed write or gallery insert is only printed. The share intent below is
-                // still built from file2 whatever happened here.
-                try {
-                    val fileOutputStream = FileOutputStream(file2)
-                    bitmap_footer.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream)
-                    // The gallery copy is inserted from the bitmap itself, separately from the
-                    // file stream.
-                    MediaStore.Images.Media.insertImage(AppServices.mainActivity.contentResolver, bitmap_footer, "", "")
-                    fileOutputStream.flush()
-                    fileOutputStream.close()
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-                // After capture, the footer is hidden and the current mode's controls are made
-                // visible.
-                val footer = activity.footer
-                if (footer != null) {
-                    ViewExtensions.setInvisible(footer, true)
-                }
-                when (AppState.mode) {
-                    "SquadBuilder" -> ViewExtensions.setInvisible(AppServices.getSquadBuilderFragment().formationButton, false)
-                    "Draft" -> {
-                        ViewExtensions.setInvisible(AppServices.draftFragment.getBenchButton(), false)
-                        ViewExtensions.setInvisible(AppServices.draftFragment.getBenchScrollView(), false)
-                    }
-                    "SBC" -> {
-                        // In SBC mode, the conditions button shows only while the challenge is not
-                        // completed, and the completed button shows only once it is.
-                        ViewExtensions.setInvisible(AppServices.sbcFragment.conditionsButton, AppState.opponent.isCompleted())
-                        ViewExtensions.setInvisible(AppServices.sbcFragment.completedButton, !AppState.opponent.isCompleted())
-                    }
-                }
-                // The authority must match a provider declared for the app, otherwise FileProvider
-                // throws IllegalArgumentException.
-                val forFile = FileProvider.getUriForFile(AppServices.mainActivity, "com.jaldavan.madfut.provider", file2)
-                val intent = Intent()
-                intent.setAction("android.intent.action.SEND")
-                intent.setType("image/*")
-                intent.putExtra("android.intent.extra.SUBJECT", "")
-                intent.putExtra("android.intent.extra.TEXT", "")
-                intent.putExtra("android.intent.extra.STREAM", forFile)
-                // The "saved" toast appears only if an activity accepts the SEND intent. If none
-                // does, the other toast is shown instead.
-                try {
-                    AppServices.mainActivity.startActivity(intent)
-                    MessageToast.show(AppServices.appPreferences, "Screenshot saved to gallery", 0L, 6)
-                } catch (e2: ActivityNotFoundException) {
-                    MessageToast.show(AppServices.appPreferences, "No App Available", 0L, 6)
-                }
-                // This asks for a collection after two full-screen bitmaps have been allocated.
-                System.gc()
                 return Unit
             }
             4 -> {
@@ -215,10 +141,6 @@ class ViewFactory(private val owner: Any, private val kind: Int) : () -> Any? {
             12 -> {
                 val linearLayout = owner as FrameLayout
                 AnimationsKt.scaleFade(linearLayout, 0.1f, 300, null, ViewAction(linearLayout, 5), 12)
-                return Unit
-            }
-            13 -> {
-                (owner as ConditionView).refresh()
                 return Unit
             }
             14 -> {
@@ -316,9 +238,6 @@ class ViewFactory(private val owner: Any, private val kind: Int) : () -> Any? {
                 AppServices.updateCoins()
                 SocialLinks.open(SocialLinks.Platform.instagram)
                 return Unit
-            }
-            27 -> {
-                return (owner as StoreFragment).findViewById<ImageView>(R.id.ivBasket)
             }
             28 -> {
                 val cell = owner as ChooseFormationCell

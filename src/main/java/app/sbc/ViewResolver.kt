@@ -62,7 +62,7 @@ import com.jaldavan.madfut.customViews.TeamRatingStars
 /**
  * Shared initializer and callback; [kind] selects what is resolved or run for [target].
  */
-class ViewResolver(private val target: Any?, private val kind: Int) : () -> Any? {
+class ViewResolverInternals(private val target: Any?, private val kind: Int) : () -> Any? {
     /**
      * Each branch casts target to the type that kind expects, so a mismatched pair throws
      * ClassCastException. Branches that only act end in Unit so they return nothing.
@@ -88,7 +88,6 @@ class ViewResolver(private val target: Any?, private val kind: Int) : () -> Any?
     }
         5 -> (target as FrameLayout).detachFromParent()
         6 -> (target as CardOverlay).hideOverlay()
-        7 -> (target as OverlayHost).resetCountdown()
         8 -> run {
         val holder = target as ClubLeagueAdapter.ClubLeagueHolder
         // badgesFragment must be set before this runs, or the !! throws.
@@ -189,10 +188,6 @@ class ViewResolver(private val target: Any?, private val kind: Int) : () -> Any?
         val adapter = target as TokenAdapter.TokenViewHolder
         adapter.view.findViewById<TextView>(R.id.amountTxt)
     }
-        16 -> run {
-        val holder = target as PlayerCardAdapter2.CardViewHolder
-        holder.view.findViewById<CardSmall>(R.id.card)
-    }
         17 -> run {
         val view = target as CardBig
         // LTM players use an icon keyed by base id ("ltm_" + base id); all others use their color
@@ -214,10 +209,6 @@ class ViewResolver(private val target: Any?, private val kind: Int) : () -> Any?
             )
         }
         Unit
-    }
-        18 -> run {
-        val view = target as ConditionView
-        view.findViewById<TextView>(R.id.txt_message)
     }
         19 -> run {
         val view = target as ChoosePlayerCell
@@ -243,15 +234,6 @@ class ViewResolver(private val target: Any?, private val kind: Int) : () -> Any?
         25 -> run {
         val view = target as ObjectiveCardView
         view.findViewById<TextView>(R.id.objectiveCardTxt)
-    }
-        26 -> run {
-        val group = target as SquadBadgeRow
-        // The badges are looked up by resource name and returned in cover1 to cover3 order.
-        listOf("cover1", "cover2", "cover3").map { group.findViewById<SBCBadge>(StringUtils.getViewId(it)) }
-    }
-        27 -> run {
-        val overlay = target as SpecialBadgeBar
-        overlay.findViewById<TextView>(R.id.amountTxt)
     }
         else -> run {
         // Any kind not matched above, including negative values, lands here.

@@ -31,9 +31,7 @@ import app.ui3.TextViewUtils
 import app.ui5.setBackgroundSafely
 import app.ui5.setCenterX
 import app.ui5.setImageOrResource
-import app.ui3.ImageViewHelper.setImageOrResource
 import app.ui5.setInvisible
-import app.ui3.ViewExtensions.setInvisible
 import com.jaldavan.madfut.R
 
 class FatalTopBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, 0) {
