@@ -377,7 +377,7 @@ class SbcCondition() {
                     // Counts positioned cards from the draft team, not playerPool. The threshold
                     // matches the one in title.
                     val chemistry = AppServices.draftFragment.cards.filter {
-                            card -> card.card.getChemistry() >= (if (AppState.debugEnabled) 3 else 9)
+                            card -> card.card.chemistry >= (if (AppState.debugEnabled) 3 else 9)
                     }.toList()
                     matches(
                         chemistry.count()
@@ -386,7 +386,7 @@ class SbcCondition() {
                     when (AppState.mode) {
                         GameMode.sbc -> {
                             val chemistry = AppServices.sbcFragment.cardsWithPositions().filter {
-                                    card -> card.card.getChemistry() >= (if (AppState.debugEnabled) 3 else 9)
+                                    card -> card.card.chemistry >= (if (AppState.debugEnabled) 3 else 9)
                             }.toList()
                             matches(
                                 chemistry.count()

@@ -9,7 +9,7 @@ import app.state.AppState
 import app.state.PackSource
 import app.objectives.Objectives
 import app.res.getColor
-import app.res.toAnimDuration
+import app.ui5.speed as toAnimDuration
 import app.ui3.StringUtils
 import app.ui3.animateTextColor
 import app.ui3.fadeAlphaTo

@@ -71,6 +71,9 @@ class PackOpenerFragment : AnimatedFragment() {
     var hasJalmenex = false
     val currentPlayer: Player
         get() = topCard.player
+    // The jalmenex steps read the top card's player under these two names.
+    val topCardPlayer: Player get() = currentPlayer
+    val topPlayer: Player get() = currentPlayer
     val jalmenexScaler = XorMaskedInt(0)
 
     lateinit var rootView: View

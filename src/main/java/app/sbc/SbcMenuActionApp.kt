@@ -4,12 +4,10 @@ import app.draft.AppServices
 import app.adapters.TradingFriendsAdapter
 import app.market.FragmentNavigator
 import app.state.AppState
-import app.state.Side
 import app.ui.TradingMenuFragment
 import app.ui2.ListRefreshAction
-import app.ui3.hide
-import app.ui3.setVisible
-import app.ui3.showPopup
+import app.ui3.showWithSlide
+import app.ui5.setVisible
 
 /**
  * The app's indexes of the unrelated actions (the others, SbcMenuActionInternals, stay out of the
@@ -26,20 +24,15 @@ class SbcMenuAction(val index: Int) : () -> Any? {
         return when (index) {
             1 -> TradingFriendsAdapter()
             2 -> {
-                val popup = AppServices.listPopup
+                val popup = AppServices.messageBoxView
                 // The popup is marked open before its background is shown and the menu bar hidden.
                 AppState.isPopupClosed = false
-                popup.background.setVisible(true)
+                popup.backgroundView.setVisible(true)
                 AppServices.menuBar.hide()
-                // The adapter is refilled from the repository only when needsReload is set;
-                // otherwise the old items stay. updateContent runs in both cases.
-                if (popup.needsReload) {
-                    val adapter = popup.adapter
-                    adapter.items = AppServices.cardRepository.filter(popup.filterKey, Side.left)
-                    popup.adapter.notifyDataSetChanged()
-                }
-                popup.updateContent()
-                showPopup(60, 0L, null, popup, popup.dialog, popup.background, null, ListRefreshAction(popup, 0))
+                // The player's own message rows are refreshed on every opening; the list of
+                // messages to send is filled once, by ListRefreshAction after the slide.
+                popup.refreshMessages()
+                showWithSlide(60, 0L, null, popup, popup.dialog, popup.backgroundView, null) { ListRefreshAction(popup, 0)() }
                 Unit
             }
             3 -> {

@@ -13,7 +13,6 @@ import app.ui5.setClickActionWithView
 import app.ui5.setImageOrResource
 import app.ui5.setInteractive
 import app.ui5.setInvisible
-import app.ui3.ViewExtensions.setInvisible
 import app.ui5.setPressAction
 import app.ui5.setPressFeedback
 import app.ui5.setPressScale
