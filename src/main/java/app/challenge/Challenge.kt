@@ -4,7 +4,7 @@ import app.reward.RewardItem
 import app.draft.AppServices
 import app.challenge.Condition
 import app.draft5.PuzzleRewardConfig
-import app.quest.QuestConditionGroup
+import app.sbc.SbcCondition as QuestConditionGroup
 import app.quest.QuestConditionHeader
 import app.state.Difficulty
 import app.state.GameMode
@@ -78,6 +78,9 @@ class Challenge {
      * Whether the challenge is enabled
      */
     var enabled = true
+
+    /** An empty challenge (index 0, draft, target 1) for the map readers to fill in. */
+    constructor() : this(0, Category.draft, 1)
 
     /**
      * Instantiate a new [Challenge]

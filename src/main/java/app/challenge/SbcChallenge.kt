@@ -7,7 +7,7 @@ import app.sbc.SbcCondition
 import app.state.Difficulty
 import app.state.GameMode
 import app.state.PlayerFilterType
-import app.ui.ColorUtils
+import android.graphics.Color as ColorUtils
 import app.util.ValueConverter
 import com.jaldavan.madfut.realm.Player
 import kotlin.math.min

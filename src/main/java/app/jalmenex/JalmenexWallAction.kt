@@ -8,6 +8,9 @@ import com.jaldavan.madfut.R
 
 // Jalmenex screen callbacks, chosen by kind: adapter reset, lazy view lookups and the flying wall triangles.
 class JalmenexWallAction(val screen: PackOpenerFragment, val kind: Int) : () -> Any? {
+    /** The steps that name the kind first. */
+    constructor(kind: Int, screen: PackOpenerFragment) : this(screen, kind)
+
     override fun invoke(): Any? = when (kind) {
         0 -> {
             // Clearing players shows on screen only after refreshItems.

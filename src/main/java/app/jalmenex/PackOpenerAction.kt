@@ -20,6 +20,9 @@ internal class PackOpenerAction(
     private val type: Int
 ) : () -> Any? {
 
+    /** The steps that name the type first. */
+    constructor(type: Int, screen: PackOpenerFragment) : this(screen, type)
+
     /**
      * Types 0–3 look up views; 4 enables skip and the top card click; 5 fades out the top card's
      * details; any other value runs the final reveal.

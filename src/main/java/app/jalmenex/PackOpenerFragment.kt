@@ -45,7 +45,7 @@ import app.ui3.enableSearch
 import app.ui3.fadeAlpha
 import app.ui3.fadeAlphaTo
 import app.ui3.invisible
-import app.ui3.onClick
+import app.ui5.onClick
 import app.ui3.parseDigits
 import app.ui3.runOnGlobalLayout
 import app.ui5.setImage

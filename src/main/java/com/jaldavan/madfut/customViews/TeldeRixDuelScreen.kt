@@ -364,7 +364,7 @@ class TeldeRixDuelScreen(context: Context, attrs: AttributeSet?) : ConstraintLay
                 // The gaps are filled from the remaining candidates, preferring group E, then B,
                 // then F, then anyone. first() needs at least three candidates in total after the
                 // excluded player is removed.
-                val value = shuffledPlayers.firstOrNull { it.isGroupEPosition } ?: shuffledPlayers.firstOrNull { it.isGroupBPosition } ?: shuffledPlayers.firstOrNull { it.isGroupFPosition } ?: shuffledPlayers.first()
+                val value = shuffledPlayers.firstOrNull { it.isGroupEPosition() } ?: shuffledPlayers.firstOrNull { it.isGroupBPosition() } ?: shuffledPlayers.firstOrNull { it.isGroupFPosition() } ?: shuffledPlayers.first()
                 selection.add(value)
                 selectedIds.add(value.id)
             }
