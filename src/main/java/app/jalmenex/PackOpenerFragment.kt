@@ -1,6 +1,7 @@
 package app.jalmenex
 
 import android.accessibilityservice.AccessibilityServiceInfo
+import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
@@ -263,7 +264,7 @@ class PackOpenerFragment : AnimatedFragment() {
     val packAdapter by lazy { PlayerCardAdapter() }
     lateinit var skipJalmenexButton: ImageView
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         AppState.lastValue = "PackOpener"
         Breadcrumbs.getInstance().log("fragment_${AppState.lastValue}")
 
@@ -820,7 +821,7 @@ class PackOpenerFragment : AnimatedFragment() {
             PrefsStore.getInt(6, StorageKey.packsOpenedWithoutInternet) >= 300
         ) {
             AppServices.appPreferences.show(
-                "Please connect to the Internet in order to use certain features."
+                string = "Please connect to the Internet in order to use certain features."
             )
             return
         }
