@@ -1,6 +1,7 @@
 package app.jalmenex
 
 import android.accessibilityservice.AccessibilityServiceInfo
+import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
@@ -45,7 +46,7 @@ import app.ui3.enableSearch
 import app.ui3.fadeAlpha
 import app.ui3.fadeAlphaTo
 import app.ui3.invisible
-import app.ui3.onClick
+import app.ui5.onClick
 import app.ui3.parseDigits
 import app.ui3.runOnGlobalLayout
 import app.ui5.setImage
@@ -71,6 +72,9 @@ class PackOpenerFragment : AnimatedFragment() {
     var hasJalmenex = false
     val currentPlayer: Player
         get() = topCard.player
+    // The jalmenex steps read the top card's player under these two names.
+    val topCardPlayer: Player get() = currentPlayer
+    val topPlayer: Player get() = currentPlayer
     val jalmenexScaler = XorMaskedInt(0)
 
     lateinit var rootView: View
@@ -260,7 +264,7 @@ class PackOpenerFragment : AnimatedFragment() {
     val packAdapter by lazy { PlayerCardAdapter() }
     lateinit var skipJalmenexButton: ImageView
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         AppState.lastValue = "PackOpener"
         Breadcrumbs.getInstance().log("fragment_${AppState.lastValue}")
 
@@ -817,7 +821,7 @@ class PackOpenerFragment : AnimatedFragment() {
             PrefsStore.getInt(6, StorageKey.packsOpenedWithoutInternet) >= 300
         ) {
             AppServices.appPreferences.show(
-                "Please connect to the Internet in order to use certain features."
+                string = "Please connect to the Internet in order to use certain features."
             )
             return
         }
