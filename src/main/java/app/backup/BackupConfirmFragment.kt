@@ -110,8 +110,8 @@ class BackupConfirmFragment : AnimatedFragment() {
         notSavedWarning.setInvisible(AppServices.backupManager.isRestore)
 
         val totalPlayers = PlayerCache.players.size
-        val totalSbcs = AppServices.lazyAdsCache.getSbcs().sumOf { it.countCompleted() }
-        val totalObjectives = AppServices.sbcHelper.getChances().sumOf { it.countCompletedSbcs() }
+        val totalSbcs = AppServices.sbcHelper.sbcGroups.sumOf { it.countCompletedSbcs() }
+        val totalObjectives = AppServices.objectivesHelper.groups.sumOf { it.countCompleted() }
 
         val actualValuesList = listOf(totalPlayers, totalSbcs, totalObjectives)
         // The three value lists and the label, required-label and icon lists are matched by index,

@@ -4,8 +4,8 @@ import android.util.Log
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
-class LeaderboardSubmitListener(@JvmField val points: Int, @JvmField val leaderboard: LeaderboardManager) : OnCompleteListener<Any?> {
-    override fun onComplete(it: Task<Any?>) {
+class LeaderboardSubmitListener(@JvmField val points: Int, @JvmField val leaderboard: LeaderboardManager) : OnCompleteListener<Void> {
+    override fun onComplete(it: Task<Void>) {
         val points = this.points
         val count = LeaderboardManager.getUpdateNumber()
         val success = it.isSuccessful

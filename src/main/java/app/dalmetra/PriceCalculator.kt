@@ -359,8 +359,8 @@ class PriceCalculator {
         val midCost = getMidRatingCost(midMinRating) + lowCost
         // The conditions and bonus amounts are read from AppServices on every call, so changes
         // there affect the next price computed.
-        val contribution1 = PriceCalculator.applyBonus(AppServices.packOpenerHelper.firstBonusCondition, firstCount, AppServices.packOpenerHelper.firstBonus.getValue()) + midCost
-        val total = PriceCalculator.applyBonus(AppServices.packOpenerHelper.secondBonusCondition, secondCount, AppServices.packOpenerHelper.secondBonus.getValue()) + contribution1
+        val contribution1 = PriceCalculator.applyBonus(AppServices.zalbeDor.bonusCondition1, firstCount, AppServices.zalbeDor.bonusPoints1.value) + midCost
+        val total = PriceCalculator.applyBonus(AppServices.zalbeDor.bonusCondition2, secondCount, AppServices.zalbeDor.bonusPoints2.value) + contribution1
         // The multiplier is applied after both bonuses are added, so it scales the bonuses as
         // well. The result is not rounded to tens again.
         val finalPrice = total * getMultiplier(multiplierKey)
@@ -388,7 +388,7 @@ class PriceCalculator {
             // isMinimumOne is checked first, so matchesCount is never consulted for such a
             // condition. The bonus is paid once per counted item: count 3 with bonus 50 gives 150,
             // and count 0 gives 0.
-            return if (bonusCondition.isMinimumOne()) {
+            return if (bonusCondition.isMinimumOne) {
                 count * bonus
             } else if (bonusCondition.matchesCount(count)) {
                 bonus

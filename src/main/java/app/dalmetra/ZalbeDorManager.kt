@@ -2,10 +2,10 @@ package app.dalmetra
 
 import android.util.Log
 import app.convert.toDouble
-import app.convert.toIntOr
+import app.util.ValueConverter.toIntOr
 import app.draft.AppServices
 import app.first.PlayerScorer
-import app.lineup.calculateFormationScore
+import app.player.utils.calculateFormationScore
 import app.lineup.orderedPlayers
 import app.lineup.startingPlayers
 import app.market.ObfuscatedInt
@@ -75,7 +75,7 @@ class ZalbeDorManager {
                 else StorageKey.zalbeDorLastFiveGames
 
             val parsed = AppState.gson.fromJson<Any?>(
-                PreferenceStore.getForLevel(storageKey, AppState.level),
+                PreferenceStore.getString(storageKey, AppState.level),
                 object : TypeToken<ArrayList<Int>>() {}.type
             )
             // Falls back to five zeros when the stored value does not parse to a list.
@@ -142,7 +142,7 @@ class ZalbeDorManager {
             // calculator.
             if (AppState.isLatestLevel()) {
                 val parsed = AppState.gson.fromJson<Any?>(
-                    PreferenceStore.getForLevel(
+                    PreferenceStore.getString(
                         StorageKey.zalbeDorPointsHelper,
                         AppState.level
                     ),
@@ -151,27 +151,27 @@ class ZalbeDorManager {
                 val values = parsed as? Map<String, Any?>
                 if (values != null) {
                     val calc = PriceCalculator()
-                    calc.bonusMultiplier = values["bonusMultiplier"].toDouble(0.0)
-                    calc.allOtherMultiplier = values["allOtherMultiplier"].toDouble(0.0)
+                    calc.alternateFactor = values["bonusMultiplier"].toDouble(0.0)
+                    calc.priceFactor = values["allOtherMultiplier"].toDouble(0.0)
 
                     // These casts throw if the map is present but a key is missing or has another
                     // type. Non-numeric values become 0.
-                    calc.ratingPts = (values["ratingPts"] as Map<Any, Any>)
-                        .entries.associate { it.key.toString() to ObfuscatedInt(toIntOr(0, it.value)) }
+                    calc.ratingPrices = (values["ratingPts"] as Map<Any, Any>)
+                        .entries.associate { toIntOr(0, it.key) to ObfuscatedInt(toIntOr(0, it.value)) }
 
-                    calc.leaguesPts = (values["leaguesPts"] as Map<Any, Any>)
-                        .entries.associate { it.key.toString() to ObfuscatedInt(toIntOr(0, it.value)) }
+                    calc.lowRatingPrices = (values["leaguesPts"] as Map<Any, Any>)
+                        .entries.associate { toIntOr(0, it.key) to ObfuscatedInt(toIntOr(0, it.value)) }
 
-                    calc.nationsPts = (values["nationsPts"] as Map<Any, Any>)
-                        .entries.associate { it.key.toString() to ObfuscatedInt(toIntOr(0, it.value)) }
+                    calc.midRatingPrices = (values["nationsPts"] as Map<Any, Any>)
+                        .entries.associate { toIntOr(0, it.key) to ObfuscatedInt(toIntOr(0, it.value)) }
 
-                    calc.chemistryMultiplier =
+                    calc.multipliers =
                         (values["chemistryMultiplier"] as Map<Any, Any>)
-                            .entries.associate { it.key.toString() to it.value.toDouble(0.0) }
+                            .entries.associate { toIntOr(0, it.key) to it.value.toDouble(0.0) }
 
-                    calc.bonusConditions = values["bonusConditions"] as List<String>
+                    calc.rules = values["bonusConditions"] as List<String>
 
-                    calc.extraPointsInPick.value = toIntOr(0, values["extraPointsInPick"])
+                    calc.baseValue.value = toIntOr(0, values["extraPointsInPick"])
                     helpersById[AppState.level] = calc
                 } else {
                     // An unparseable stored value still caches an empty calculator, so it is not

@@ -12,7 +12,8 @@ import app.draft.MenuCallbacks
 import app.draft.MenuLambda
 import app.draft.StartupAction
 import app.market.ClickerGuard
-import app.market.EventLogger
+import app.online2.TradeCompletion
+import app.online2.OnlineQueue
 import app.market.ListingUtils
 import app.zennetec.ZenneTecSquadFragment
 import app.sbc.TrackUtils
@@ -55,7 +56,7 @@ class DuosMessageListener : ValueEventListener {
     var playAgainRequested = false
     var matchActive = false
     
-    val timeoutTimer = Challenge()
+    val timeoutTimer = TradeCompletion(0)
 
     override fun onCancelled(error: DatabaseError) {
         Log.d("blah", "[ONLINE] Received error code: ${error.code}, message: ${error.message}, details: ${error.details}")
@@ -63,7 +64,7 @@ class DuosMessageListener : ValueEventListener {
 
     override fun onDataChange(snapshot: DataSnapshot) {
         if (hasSyncedState && snapshot.value == null) {
-            AppServices.match().reset()
+            AppServices.match().leaveRoom()
             return
         }
 
@@ -72,7 +73,7 @@ class DuosMessageListener : ValueEventListener {
         hasSyncedState = true
         
         val match = AppServices.match()
-        val timer = match.pendingTimeout
+        val timer = match.timeoutHandler
         if (timer != null) {
             TrackUtils.cancelPosted(timer)
         }
@@ -109,16 +110,16 @@ class DuosMessageListener : ValueEventListener {
                         }
                         GameMode.zenneTec -> {
                             AppServices.prepareZenneTec()
-                            ClickerGuard.showBlackScreen(null, MenuLambda(13), 3)
+                            ClickerGuard.showBlackScreen(null) { MenuLambda(13)() }
                         }
                         GameMode.zalbeDor -> {
                             AppServices.zalbeDorSession()
-                            ClickerGuard.showBlackScreen(null, LazyActionProvider(15), 3)
+                            ClickerGuard.showBlackScreen(null) { LazyActionProvider(15)() }
                         }
                         else -> {}
                     }
                     AppServices.match()
-                    MatchmakingManager.updateMetFriends()
+                    OnlineQueue.addMetFriend()
                 }
             }
             MessageHeader.countdown -> {
@@ -142,38 +143,38 @@ class DuosMessageListener : ValueEventListener {
                 }
             }
             MessageHeader.tradingStartAnimatingOutline -> {
-                AppServices.tradingScreen().opponentCards()[ValueConverter.toInt(0, value)].loading.setInvisible(false)
+                AppServices.tradingScreen().rightCards[ValueConverter.toInt(0, value)].loading.setInvisible(false)
             }
             MessageHeader.tradingStopAnimatingOutline -> {
-                AppServices.tradingScreen().refreshReadyState()
+                AppServices.tradingScreen().getSelectionTitle()
             }
             MessageHeader.tradingPickedCard -> {
-                if (AppServices.tradingScreen().isConfirming) return
-                if (AppServices.tradingScreen().isReadyLeft) {
-                    AppServices.tradingScreen().unreadyLeft()
+                if (AppServices.tradingScreen().readyRightSet) return
+                if (AppServices.tradingScreen().cancelling) {
+                    AppServices.tradingScreen().reload()
                 }
                 val pickInfo = (value as? String)?.split(",")
                 if (pickInfo != null && pickInfo.size == 2) {
                     val player = Player.findById(pickInfo[0])
                     val position = ValueConverter.toIntOrDefault(0, pickInfo[1]).coerceIn(0, 2)
-                    if (player != null && player.isPackableAndTradable() && AppServices.tradingScreen().opponentCards()[position].rewardCover.purchasable == null) {
-                        AppServices.tradingScreen().opponentCards()[position].set(player)
-                        AppServices.tradingScreen().refreshReadyState()
+                    if (player != null && player.isPackableAndTradable() && AppServices.tradingScreen().rightCards[position].rewardCover.purchasable == null) {
+                        AppServices.tradingScreen().rightCards[position].set(player)
+                        AppServices.tradingScreen().getSelectionTitle()
                     } else {
                         showTradeEndedDialog()
                     }
                 }
             }
             MessageHeader.tradingDeletedOutline -> {
-                if (AppServices.tradingScreen().isConfirming) return
-                if (AppServices.tradingScreen().isReadyLeft) {
-                    AppServices.tradingScreen().unreadyLeft()
+                if (AppServices.tradingScreen().readyRightSet) return
+                if (AppServices.tradingScreen().cancelling) {
+                    AppServices.tradingScreen().reload()
                 }
-                AppServices.tradingScreen().opponentCards()[ValueConverter.toIntOrDefault(0, value)].clear()
-                AppServices.tradingScreen().refreshReadyState()
+                AppServices.tradingScreen().rightCards[ValueConverter.toIntOrDefault(0, value)].clearCard()
+                AppServices.tradingScreen().getSelectionTitle()
             }
             MessageHeader.tradingThumbs -> {
-                AppServices.tradingScreen().ownCards()[ValueConverter.toIntOrDefault(0, data["a"])].thumbsLeft.setImageOrResource(
+                AppServices.tradingScreen().leftCards[ValueConverter.toIntOrDefault(0, data["a"])].thumbsLeft.setImageOrResource(
                     ResourceUtils.getDrawableId(if (ValueConverter.toBoolean(data["b"])) "trading_vc_thumbs_down" else "trading_vc_thumbs_up")
                 )
             }
@@ -190,33 +191,27 @@ class DuosMessageListener : ValueEventListener {
                 if (!AppState.tradingActive) {
                     AppServices.tradeDialog().reset()
                 } else {
-                    if (AppServices.tradingScreen().isConfirming) return
-                    AppServices.tradingScreen().isReadyRight = true
+                    if (AppServices.tradingScreen().readyRightSet) return
+                    AppServices.tradingScreen().confirmed = true
                     AppServices.tradingScreen().readyRight.setInvisible(false)
                     AppServices.tradingScreen().readyRight.translateX(
                         ScreenMetrics.width(),
                         ScreenMetrics.width() / 2,
                         200,
-                        null,
-                        null,
-                        StartupAction(15)
                     )
-                    AppServices.tradingScreen().refreshReadyState()
+                    AppServices.tradingScreen().getSelectionTitle()
                 }
             }
             MessageHeader.tradingMakeChanges -> {
-                if (AppServices.tradingScreen().isCompleted) return
-                AppServices.tradingScreen().isReadyRight = false
+                if (AppServices.tradingScreen().readyLeftSet) return
+                AppServices.tradingScreen().confirmed = false
                 AppServices.tradingScreen().readyRight.translateX(
                     ScreenMetrics.width() / 2,
                     ScreenMetrics.width(),
                     200,
-                    null,
-                    null,
-                    MenuCallbacks(13)
                 )
-                if (AppServices.tradingScreen().isConfirming) {
-                    AppServices.tradeDialog().showCompleteState()
+                if (AppServices.tradingScreen().readyRightSet) {
+                    AppServices.tradeDialog().cancelTrade()
                     AppServices.tradeDialog().iconRight.setImageOrResource(ResourceUtils.getDrawableId("dialog_trading_complete_trade_cancel"))
                     AppServices.tradeDialog().titleLabel.text = "CANCELED"
                 }
@@ -225,8 +220,8 @@ class DuosMessageListener : ValueEventListener {
                 if (!AppState.tradingActive) {
                     AppServices.tradeDialog().reset()
                 } else {
-                    if (AppServices.tradingScreen().isCompleted) return
-                    AppServices.tradeDialog().showCompleteState()
+                    if (AppServices.tradingScreen().readyLeftSet) return
+                    AppServices.tradeDialog().cancelTrade()
                     AppServices.tradeDialog().iconRight.setImageOrResource(ResourceUtils.getDrawableId("dialog_trading_complete_trade_cancel"))
                     AppServices.tradeDialog().titleLabel.text = "CANCELED"
                 }
@@ -235,14 +230,14 @@ class DuosMessageListener : ValueEventListener {
                 if (!AppState.tradingActive) {
                     AppServices.tradeDialog().reset()
                 } else {
-                    if (AppServices.tradingScreen().isCompleted) return
+                    if (AppServices.tradingScreen().readyLeftSet) return
                     AppServices.tradeDialog().acceptedRight = true
                     AppServices.tradeDialog().iconRight.setImageOrResource(ResourceUtils.getDrawableId("dialog_trading_complete_trade_accept"))
                     if (AppServices.tradeDialog().acceptedLeft) {
                         AppServices.tradeDialog().acceptButton.setInteractive(false)
                         AppServices.tradeDialog().cancelButton.setInteractive(false)
-                        AppServices.tradeDialog().finishTrade()
-                        if (AppServices.tradingScreen().handshakeRight) {
+                        AppServices.tradeDialog().sendTradeOffer()
+                        if (AppServices.tradingScreen().rightLocked) {
                             hideSpinnerAfterDelay()
                         }
                     }
@@ -252,7 +247,7 @@ class DuosMessageListener : ValueEventListener {
                 if (!AppState.tradingActive) {
                     AppServices.tradeDialog().reset()
                 } else {
-                    if (AppServices.tradingScreen().isCompleted) return
+                    if (AppServices.tradingScreen().readyLeftSet) return
                     // Both sides must agree on every player and pack in the trade, from each side's view
                     val leftIds = AppServices.tradeDialog().playersLeft.map { it.id }
                     val remoteLeftIds = data["b"] as? List<*> ?: emptyList<String>()
@@ -277,8 +272,8 @@ class DuosMessageListener : ValueEventListener {
                     val rightPacksMatch = rightPacks.keys.sorted().joinToString("X") == remoteRightPacks.keys.sorted().joinToString("X") && 
                             rightPacks.values.sorted().joinToString("X") == remoteRightPacks.values.sorted().joinToString("X")
                     if (leftsMatch && rightMatch && leftPacksMatch && rightPacksMatch) {
-                        AppServices.tradingScreen().handshakeRight = true
-                        if (AppServices.tradingScreen().handshakeLeft) {
+                        AppServices.tradingScreen().rightLocked = true
+                        if (AppServices.tradingScreen().leftLocked) {
                             hideSpinnerAfterDelay()
                         }
                     } else {
@@ -291,14 +286,14 @@ class DuosMessageListener : ValueEventListener {
                 if (fatalInfo != null && fatalInfo.size == 2 && !AppState.matchAbandoned) {
                     val focus = ValueConverter.toInt(0, fatalInfo[0])
                     val index = ValueConverter.toInt(0, fatalInfo[1])
-                    if (FeatureFlags.fatalCoversEnabled) {
-                        AppServices.fatalGrid().cards()[focus].card.bottomCard.setImageOrResource(
+                    if (Flags.fatalOnline) {
+                        AppServices.fatalGrid().cards[focus].card.bottomCard.setImageOrResource(
                             ResourceUtils.getDrawableId("fatal_card_cover_${Focus.from(index)}")
                         )
-                        AppServices.fatalGrid().coverAnimator().reveal(index, AppServices.fatalGrid().cards()[focus].card)
+                        AppServices.fatalGrid().coverAnimator().reveal(index, AppServices.fatalGrid().cards[focus].card)
                         AppServices.pickFeedback().trigger()
                     } else {
-                        AppServices.match().abort()
+                        AppServices.match().leaveRoom()
                         if (AppState.mode.isFatal()) {
                             AppServices.aiOverlay().dismiss()
                         }
@@ -307,14 +302,14 @@ class DuosMessageListener : ValueEventListener {
             }
             MessageHeader.zenneTecCoverClicked -> {
                 if (AppServices.zenneTecScreen().coverCounter.get() == 0) {
-                    AppServices.zenneTecScreen().openCover()
+                    AppServices.zenneTecScreen().openTopPack()
                 }
             }
             MessageHeader.zenneTecBestCardClicked -> {
-                AppServices.zenneTecScreen().showBestCard()
+                AppServices.zenneTecScreen().onBestCardClicked()
             }
             MessageHeader.zenneTecNextPackClicked -> {
-                AppServices.zenneTecScreen().nextPack()
+                AppServices.zenneTecScreen().onNextPackClicked()
             }
             MessageHeader.zenneTecBuildSquadClicked -> {
                 AppServices.zenneTecScreen().buildingOverlayTop.fadeIn(100, fromZero = true)
@@ -322,11 +317,11 @@ class DuosMessageListener : ValueEventListener {
                 AppServices.zenneTecScreen().chatButton.fadeOut(300)
             }
             MessageHeader.zenneTecFinishClicked -> {
-                AppServices.zenneTecSquad?.opponentFinished = true
-                AppServices.zenneTecSquad?.waitingOverlay?.setInvisible(false)
-                ZenneTecSquadFragment.savedState = data
-                if (AppServices.zenneTecSquad?.isWaiting == true) {
-                    AppServices.zenneTecSquad?.showResults()
+                AppServices.zenneTecSquad?.partnerFinished = true
+                AppServices.zenneTecSquad?.partnerReady?.setInvisible(false)
+                ZenneTecSquadFragment.partnerData = data
+                if (AppServices.zenneTecSquad?.finished == true) {
+                    AppServices.zenneTecSquad?.showSummary()
                 }
             }
             MessageHeader.zenneTecPlayAgain -> {
@@ -334,14 +329,14 @@ class DuosMessageListener : ValueEventListener {
                 val rewards = AppServices.zenneTecRewards()
                 rewards.playWithCheckmarkRight.setImageOrResource(ResourceUtils.getDrawableId("pack_duos_rewards_dialog_checkmark_right"))
                 rewards.playWithCheckmarkSpinner.setInvisible(true)
-                if (rewards.playWithPending && AppServices.match().isOpponentReady && rewards.isVisibleOnScreen()) {
+                if (rewards.clickedPlayWith && AppServices.match().isInRoom && rewards.isVisibleOnScreen) {
                     rewards.startPlayWithSearch()
                 }
             }
             MessageHeader.zenneTecWatchAdDuringMatchStarted -> {
                 val zenneTec = AppServices.zenneTecScreen()
                 zenneTec.watchingAdOverlayTop.fadeIn(100, fromZero = true)
-                if (AppServices.ads().isRewardedReady() && !zenneTec.hasWatchedAd) {
+                if (AppServices.ads().isRewardedReady() && !zenneTec.extraTimeAdded) {
                     zenneTec.watchingAdOverlayButton.setInvisible(false)
                     zenneTec.watchingAdOverlayButton.pulse()
                     zenneTec.watchingAdOverlayButton.setInteractive(true)
@@ -352,7 +347,7 @@ class DuosMessageListener : ValueEventListener {
             MessageHeader.zenneTecWatchAdDuringMatchFinished -> {
                 AppServices.zenneTecScreen().watchingAdOverlayTop.fadeOut(100)
                 if (value == true) {
-                    AppServices.zenneTecScreen().onRewardedFinished()
+                    AppServices.zenneTecScreen().addExtraTime()
                 }
             }
             MessageHeader.zenneTecChatPackOpeningText -> {
@@ -426,7 +421,7 @@ class DuosMessageListener : ValueEventListener {
 
                 if (isHacker) {
                     val eventName = "draft_duos_hacker_${AppServices.zalbeDor().pickTypes[AppServices.zalbeDor().pickIndex]}_${AppServices.draftSquad().picked.collectPlayerNames().joinToString(",")}_${AppServices.draftSquad().picked.map { it.rating }.joinToString(",").replace(",", "_")}"
-                    EventLogger.logEvent(eventName)
+                    TrackUtils.logEvent(eventName)
                 }
             }
             MessageHeader.zalbeDorHands -> {
@@ -451,7 +446,7 @@ class DuosMessageListener : ValueEventListener {
                 val rewards = AppServices.zalbeDorRewards()
                 rewards.playWithCheckmarkRight.setImageOrResource(ResourceUtils.getDrawableId("draft_duos_rewards_dialog_checkmark_right"))
                 rewards.playWithCheckmarkSpinner.setInvisible(true)
-                if (rewards.playWithPending && AppServices.match().isOpponentReady && rewards.isVisibleOnScreen()) {
+                if (rewards.clickedPlayWith && AppServices.match().isInRoom && rewards.isVisibleOnScreen) {
                     rewards.startPlayWith()
                 }
             }
@@ -498,7 +493,7 @@ class DuosMessageListener : ValueEventListener {
         TrackUtils.cancelPosted(timeoutTimer)
         PreferenceStore.remove(StorageKey.tradingUnfinishedTrade)
         AppServices.tradeDialog().reset()
-        ConfirmDialog.showDialog(AppServices.hostActivity(), "TRADE ENDED", "The other player left the trade.", "OK", 1, null, null, null, 0, null)
+        ConfirmDialog.showDialog(AppServices.hostActivity(), "TRADE ENDED", "The other player left the trade.", "OK", 1, null, null, null, 0, null, 0)
     }
 
     fun hideSpinnerAfterDelay() {

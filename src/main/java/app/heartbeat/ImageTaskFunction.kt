@@ -6,7 +6,7 @@ import android.widget.ImageView
 import app.draft.AppServices
 import app.adapters.TradingFriendsAdapter
 import app.bonus.OpponentInfo
-import app.squad.PlayerRepository
+import app.backup2.LatestCards
 import app.ui3.ImageViewHelper
 import card.images.CardImageCache
 import java.io.FileNotFoundException
@@ -14,26 +14,15 @@ import java.io.FileOutputStream
 import java.io.IOException
 
 /**
- * The public constructors fix kind: 0 for HeartBeatController, 1 for the image cache, and 2 for
- * the friends adapter. The adapter and cache arguments are not kept.
+ * The public constructors fix kind: 1 for the image cache and 2 for the friends adapter (the
+ * heartbeat branch is ImageTaskFunctionInternals). The adapter and cache arguments are not kept.
  */
 class ImageTaskFunction private constructor(val kind: Int, val payload: Any?, val source: Any?) : (Any?) -> Any? {
-    constructor(source: HeartBeatController, payload: String) : this(0, payload, source)
-
     constructor(adapter: TradingFriendsAdapter, source: OpponentInfo, payload: ImageView) : this(2, payload, source)
 
     constructor(payload: String, cache: CardImageCache, source: String) : this(1, payload, source)
 
     override fun invoke(arg: Any?): Any? = when (kind) {
-        0 -> {
-            val controller = source as HeartBeatController
-            val value = payload as String
-            val preferences = arg as e0.a_2
-            // The value is written as the last value before it is removed from the stored entries.
-            preferences.e(HeartBeatController.lastValueKey, value)
-            controller.removeFromStored(preferences, value)
-            null
-        }
         1 -> {
             val fileName = payload as String
             val color = source as String
@@ -45,9 +34,9 @@ class ImageTaskFunction private constructor(val kind: Int, val payload: Any?, va
                 Log.d("blah", "Saved $fileName to internal storage")
                 // Only file names matched by the "_small" check can refresh the main menu's latest
                 // cards.
-                if (n8.r_2.S(fileName, "_small", false)) {
-                    AppServices.prepareStorage()
-                    val threeLatestPlayers = PlayerRepository.loadThreeLatestPlayers()
+                if (fileName.contains("_small")) {
+                    AppServices.refreshLatestCards()
+                    val threeLatestPlayers = LatestCards.players()
                     val colors = threeLatestPlayers.map { player -> player.color }
                     if (colors.contains(color)) {
                         val mainMenu = AppServices.mainMenuFragment
@@ -86,14 +75,14 @@ class ImageTaskFunction private constructor(val kind: Int, val payload: Any?, va
             // an unlisted one gets the filled star and is added. Both adapters are refreshed
             // either way.
             if (opponent.isInOpponentList) {
-                ImageViewHelper.setImage(starView, app.ui3.StringUtils.getDrawableId("trading_friends_ic_star_empty"))
+                ImageViewHelper.setImageOrResource(starView, app.ui3.StringUtils.getDrawableId("trading_friends_ic_star_empty"))
                 AppServices.onlineInvitesHelper.removeFavorite(opponent)
                 val friends = AppServices.squadsHelper
                 if (friends != null) {
                     friends.clearHighlight(true)
                 }
             } else {
-                ImageViewHelper.setImage(starView, app.ui3.StringUtils.getDrawableId("trading_friends_ic_star"))
+                ImageViewHelper.setImageOrResource(starView, app.ui3.StringUtils.getDrawableId("trading_friends_ic_star"))
                 AppServices.onlineInvitesHelper.addFavorite(opponent)
             }
             val recentHolder = AppServices.squadsHelper

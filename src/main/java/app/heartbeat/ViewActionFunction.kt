@@ -38,7 +38,7 @@ import com.jaldavan.madfut.realm.Player
  * One callable shared by many call sites: kind picks the branch, and target and arg must be the
  * types that branch casts them to, or the cast throws ClassCastException.
  */
-class ViewActionFunction(val target: Any?, val kind: Int) : (Any?) -> Any? {
+class ViewActionFunctionInternals(val target: Any?, val kind: Int) : (Any?) -> Any? {
     override fun invoke(arg: Any?): Any? = when (kind) {
         0 -> {
             val controller = target as HeartBeatController
@@ -95,35 +95,6 @@ class ViewActionFunction(val target: Any?, val kind: Int) : (Any?) -> Any? {
             "${descriptor.e[index]}: ${descriptor.m(index).h()}"
         }
         5 -> I6.a_2.D(target as I6.a_2, arg)
-        6 -> {
-            @Suppress("UNCHECKED_CAST")
-            val list = target as List<Player>
-            val realm = arg as r6.e_2
-            list.forEach { player -> realm.z(player, r6.g_2.ALL) }
-            Unit
-        }
-        7 -> {
-            val state = target as ConfigState
-            val snapshot = arg as U3.a_2
-            // A snapshot whose a() is null leaves the state untouched.
-            snapshot.a()?.let {
-                val updateNumber = NumberCompare.asInt(0, it)
-                Log.i("blah", "Config update number: $updateNumber")
-                // This is set before the comparison, so it is true on both branches.
-                state.pendingRefresh = true
-                state.configUpdateNumber = updateNumber
-                // The configs document is fetched only when the stored number is lower. For
-                // example, stored 4 and new 5 fetches; stored 5 and new 5 skips the fetch and just
-                // reconnects.
-                if (PrefsStore.getInt(6, StorageKey.configUpdateNumber) < state.configUpdateNumber) {
-                    StringBuilders.documentTask(updateNumber, AppState.getFirestore().a("configs"))
-                        .addOnSuccessListener(CallbackRouter(ConfigCallback(state, 6), 8))
-                } else {
-                    AppServices.mainMenuFragment?.reconnectFirebase()
-                }
-            }
-            Unit
-        }
         8 -> {
             val state = target as ZenneTecState
             val document = arg as com.google.firebase.firestore.h_2?

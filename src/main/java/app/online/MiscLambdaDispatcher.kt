@@ -24,10 +24,10 @@ class MiscLambdaDispatcher(val kind: Int) : Function1<Any?, Any?> {
             }
             1 -> {
                 val item = p1 as PromotionItem
-                // Items are compared by id with the last item; if there is none, the answer is
+                // Items are compared with the last item itself; if there is none, the answer is
                 // false.
                 val last: PromotionItem? = AppServices.promotionsHelperAlt.promotions.lastOrNull()
-                last != null && item.id == last.id
+                last != null && item === last
             }
             2 -> {
                 (p1 as String).replaceFirstChar { it.uppercase() }

@@ -9,7 +9,7 @@ import app.model.RoomType
 import app.model.StorageKey
 import app.backup2.StatTracker
 import app.ui2.TradeAcceptAction
-import app.ui2.TradeDialog
+import app.ui4.TradeDialog
 import app.ui3.PrefsStore
 import app.ui3.setInvisible
 import app.ui3.setTouchEnabled

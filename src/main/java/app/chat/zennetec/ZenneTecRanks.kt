@@ -11,6 +11,7 @@ import app.reward.RewardItem
 import app.squad.FirestoreDocumentCallback
 import app.squad.WeekTimer
 import app.ui3.PrefsStore
+import app.chat.overlay.LeaderboardSubmitListener
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.ListenerRegistration
@@ -91,7 +92,7 @@ class ZenneTecRanks {
                 // Writes under update number / user id. Signed-out users still accumulate points
                 // locally.
                 firestore.value.child(getUpdateNumber().toString()+"/"+AppServices.authHelper.userId()).setValue(xorInt)
-                    .addOnCompleteListener(BackupFragment(xorInt, this))
+                    .addOnCompleteListener(LeaderboardSubmitListener(xorInt, this))
             }
         }
         updateCurrentRank()
@@ -118,7 +119,7 @@ class ZenneTecRanks {
                 SeasonRank(2, "ELITE II", 2, 41200, listOf(RewardItem("92_special", 2),RewardItem("token_93", 1),RewardItem("random_special_3", 2),RewardItem("coins", 100000))),
                 SeasonRank(3, "ELITE III", 5, 31500, listOf(RewardItem("pp_new_89_93", 1),RewardItem("91_special", 2),RewardItem("random_special_5", 1),RewardItem("coins", 90000))),
                 SeasonRank(4, "GOLD I", 10, 22700, listOf(RewardItem("90_special", 2),RewardItem("token_92", 1),RewardItem("random_special_1", 4),RewardItem("coins", 70000))),
-                SeasonRank(5, "GOLD II", 15, 17300, listOf(RewardItem(CardQuery(null, "special", 90, 92, 0, 0, 100, 0, 0), 1), RewardItem("91_special", 1),RewardItem("token_91", 1),RewardItem("coins", 60000))),
+                SeasonRank(5, "GOLD II", 15, 17300, listOf(RewardItem(CardQuery(color = "special", minRating = 90, maxRating = 92, newProbability = 100), 1), RewardItem("91_special", 1),RewardItem("token_91", 1),RewardItem("coins", 60000))),
                 SeasonRank(6, "GOLD III", 25, 11000, listOf(RewardItem("86_special", 3),RewardItem("pp_new_special", 2),RewardItem("token_90", 1),RewardItem("coins", 40000))),
                 SeasonRank(7, "SILVER I", 50, 5900, listOf(RewardItem("op_special", 2),RewardItem("random_special_2", 1),RewardItem("pp_new_85_88", 2),RewardItem("coins", 30000))),
                 SeasonRank(8, "SILVER II", 80, 2500, listOf(RewardItem("random_special_1", 2),RewardItem("double_special", 1),RewardItem("token_87", 1),RewardItem("coins", 20000))),
