@@ -14,7 +14,7 @@ import app.players.distinctPlayers
 import app.sbc.SbcCondition
 import app.state.AppState
 import app.state.StorageKey
-import app.state.TeamSide
+import app.model.Location
 import app.ui4.PreMatchDialog
 import app.ui5.PreferenceStore
 import app.ui5.StatusBarState
@@ -24,8 +24,10 @@ import app.typeref.TypeToken
 import com.jaldavan.madfut.realm.Player
 
 class ZalbeDorManager {
-    var pickCount = 0
+    var pickIndex = 0
     var turnCount = 0
+    /** Strikes against the Draft Duos opponent for offers rated well above the pool (DuosMessageListener). */
+    var hackerStrikes = 0
 
     val helpersById = HashMap<Int, PriceCalculator>()
     val scorer = PlayerScorer()
@@ -100,11 +102,11 @@ class ZalbeDorManager {
                 (AppServices.preMatchDialogLazy.value as PreMatchDialog).startCountdown()
             }
             // At 23 selected cards, the right side is finished instead of picking again.
-            if (AppState.mode == "ZalbeDor" && AppServices.zalbeDorFragment.selectedCount == 23) {
+            if (AppState.lastValue == "ZalbeDor" && AppServices.zalbeDorFragment.selectedCount.size == 23) {
                 AppServices.zalbeDorFragment.onRightFinish()
                 return
             }
-            if (AppState.mode == "ZalbeDor" && AppState.activeSide == TeamSide.right) {
+            if (AppState.lastValue == "ZalbeDor" && AppState.draftSide == Location.right) {
                 autoPickPlayer()
             }
         }
@@ -196,7 +198,7 @@ class ZalbeDorManager {
                 .filter { !it.locked && it.getZalbeDorHands().isHidden() }
                 .map { it.card.player }
             val targetPosition = AppState.blinkingCard.getIntTag()
-            val lineup = startingPlayers(AppServices.zalbeDorFragment.rightCardList)
+            val lineup = startingPlayers(AppServices.zalbeDorFragment.rightCardsList)
             val payload: Triple<Player, Int, Int>
             if (targetPosition < 11) {
                 // Starting slot: take the option scoring best at that position
@@ -266,7 +268,7 @@ class ZalbeDorManager {
         /**
          * Throws NoSuchElementException if every right-side slot already has a player.
          */
-        val emptySlot = AppServices.zalbeDorFragment.rightCardsList
+        val emptySlot = AppServices.zalbeDorFragment.rightCards
             .first { it.player.hasNoId() }
         /**
          * Set before selectPosition, which reads its positionId.

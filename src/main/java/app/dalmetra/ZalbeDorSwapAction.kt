@@ -2,7 +2,7 @@ package app.dalmetra
 
 import app.draft.AppServices
 import app.state.AppState
-import app.state.TeamSide
+import app.model.Location
 import app.ui5.getIntTag
 import com.jaldavan.madfut.realm.Player
 import java.util.NoSuchElementException
@@ -21,17 +21,17 @@ class ZalbeDorSwapAction(
                 // Tags of 11 and up are bench targets; a swap happens only when the pick reported
                 // a positive gain.
                 if (AppState.blinkingCard.getIntTag() >= 11 && gain > 0) {
-                    val startingCards = AppServices.zalbeDorFragment.rightCardList
+                    val startingCards = AppServices.zalbeDorFragment.rightCardsList
                     if (!startingCards[slotIndex].card.player.hasNoId()) {
                         val tag = AppState.blinkingCard.getIntTag()
                         // Read the starter before its slot is overwritten, or both slots would end
                         // up holding the picked player.
-                        val replaced = AppServices.zalbeDorFragment.rightCardList[slotIndex].card.player
+                        val replaced = AppServices.zalbeDorFragment.rightCardsList[slotIndex].card.player
                         // Picked player goes into the starting slot, the replaced starter to the target slot
-                        AppServices.zalbeDorFragment.rightCardsList[slotIndex].set(player)
-                        AppServices.zalbeDorFragment.rightCardsList[tag].set(replaced)
-                        AppServices.zalbeDorFragment.refreshChemistry(TeamSide.right)
-                        AppServices.zalbeDorFragment.attachLinks(TeamSide.right)
+                        AppServices.zalbeDorFragment.rightCardsList[slotIndex].card.set(player)
+                        AppServices.zalbeDorFragment.rightCardsList[tag].card.set(replaced)
+                        AppServices.zalbeDorFragment.updateRatingBar(Location.right)
+                        AppServices.zalbeDorFragment.updateChemistry(Location.right)
                     }
                 }
                 // Stop at the first matching cell so only one card is picked.

@@ -376,7 +376,7 @@ class DuosMessageListener : ValueEventListener {
             }
             MessageHeader.zalbeDorSixPlayers -> {
                 AppServices.pickFeedback().trigger()
-                AppState.blinkingCard = AppServices.zalbeDor().cards()[ValueConverter.toIntOrDefault(0, data["a"])]
+                AppState.blinkingCard = AppServices.zalbeDorFragment.rightCards[ValueConverter.toIntOrDefault(0, data["a"])]
                 @Suppress("UNCHECKED_CAST")
                 AppServices.draftSquad().picked = ArrayListFactory.copyOf((data["b"] as List<String>).map { Player.findByIdOrNew(it) })
                 AppServices.draftSquad().openPickScreen(AppState.blinkingCard.positionId)
@@ -420,7 +420,7 @@ class DuosMessageListener : ValueEventListener {
                 }
 
                 if (isHacker) {
-                    val eventName = "draft_duos_hacker_${AppServices.zalbeDor().pickTypes[AppServices.zalbeDor().pickIndex]}_${AppServices.draftSquad().picked.collectPlayerNames().joinToString(",")}_${AppServices.draftSquad().picked.map { it.rating }.joinToString(",").replace(",", "_")}"
+                    val eventName = "draft_duos_hacker_${AppServices.zalbeDor().pickTypes[AppServices.zalbeDor().pickIndex]}_${collectPlayerNames(AppServices.draftSquad().picked).joinToString(",")}_${AppServices.draftSquad().picked.map { it.rating }.joinToString(",").replace(",", "_")}"
                     TrackUtils.logEvent(eventName)
                 }
             }
@@ -432,8 +432,8 @@ class DuosMessageListener : ValueEventListener {
             }
             MessageHeader.zalbeDorFinishClicked -> {
                 @Suppress("UNCHECKED_CAST")
-                AppServices.zalbeDor().opponentSquad = ArrayList((value as List<String>).map { Player.findByIdOrNew(it) })
-                AppServices.zalbeDor().finish()
+                AppServices.zalbeDorFragment.previousSquad = ArrayList((value as List<String>).map { Player.findByIdOrNew(it) })
+                AppServices.zalbeDorFragment.onRightFinish()
             }
             MessageHeader.zalbeDorOpponentDialogClosed -> {
                 AppServices.zalbeDorPicker().zalbeDorOpponentDialogClosed = true
@@ -515,6 +515,9 @@ class DuosMessageListener : ValueEventListener {
         client?.setValue(data)
     }
     
+    /** The form the draft and trading screens call. */
+    fun sendMessage(header: MessageHeader, value: Serializable?) = send(header, value)
+
     enum class MessageHeader(val raw: String) {
         readyToStart("b"),
         tradingStartAnimatingOutline("c"),

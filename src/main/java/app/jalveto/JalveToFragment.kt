@@ -14,7 +14,7 @@ import app.cards.RewardItem2
 import app.players.PlayerStore
 import app.market.FragmentNavigator
 import app.backup2.BitmapLoader
-import app.database.PlayerDatabase
+import app.squad.PlayerCache
 import app.draft.AppServices
 import app.market.AnimatedFragment
 import app.market.ObfuscatedInt
@@ -35,7 +35,7 @@ import app.ui5.fadeIn
 import app.ui5.runOnNextLayout
 import app.ui5.scaleAndFade
 import app.ui5.setBottomMargin
-import app.ui.setCenterX
+import app.ui5.setCenterX
 import app.ui5.setInteractive
 import app.ui5.trackImpression
 import app.ui5.setGone
@@ -342,10 +342,10 @@ class JalveToFragment : AnimatedFragment() {
             gold.shuffled().take(200) + rareGold
         }
         ranked = ranked + helper.bonusPlayers
-        ranked = PlayerDatabase.getSpecialPlayers().shuffled().take(100) + ranked
+        ranked = PlayerCache.specialPlayers.shuffled().take(100) + ranked
         // The final shuffle covers the whole pool, so the earlier prepend and append order does
         // not affect round order.
-        ranked = (PlayerDatabase.getIconPlayers().shuffled().take(50) + ranked).shuffled()
+        ranked = (PlayerCache.iconPlayers().shuffled().take(50) + ranked).shuffled()
         // The filter runs after the shuffle, so the shuffled order is kept.
         ranked = ranked.filterTo(ArrayList()) {
             !it.isGroupDPosition &&
@@ -471,7 +471,7 @@ class JalveToFragment : AnimatedFragment() {
                     // With 8 or more players sharing this nation and club, only the club and
                     // position are shown and the third slot is hidden. Otherwise face, club and
                     // nation are shown.
-                    if (PlayerDatabase.getRealm().query(
+                    if (PlayerCache.realm().query(
                             Player::class,
                             "nationId == \$0 AND clubId == \$1",
                             nextPlayer.nationId,

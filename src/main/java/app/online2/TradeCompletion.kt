@@ -27,12 +27,12 @@ class TradeCompletion(val kind: Int) : Runnable {
 				// again.
 				setTouchEnabled(tradeDialog.acceptButton, false)
 				setTouchEnabled(tradeDialog.cancelButton, false)
-				AppServices.tradingFragment.wishlistSent = true
+				AppServices.tradingFragment.readyLeftSet = true
 				setInvisible(AppServices.tradingFragment.blockingView, false)
 				setInvisible(AppServices.tradingFragment.cancelButton, true)
 				tradeDialog.titleLabel.text = "Completed"
-				AppServices.duplicatesHelper.recordSoldPlayers(tradeDialog.tradedPlayersLeft)
-				AppServices.myCardsHelper.sortPlayers(tradeDialog.tradedPlayersRight, emptyList())
+				AppServices.duplicatesHelper.recordSoldPlayers(tradeDialog.playersLeft)
+				AppServices.myCardsHelper.sortPlayers(tradeDialog.playersRight, emptyList())
 				MarketItemHelper.releasePurchasables(tradeDialog.purchasablesLeft)
 
 				// Merge received items into the owned ones; an item already owned gets its score added
@@ -61,7 +61,7 @@ class TradeCompletion(val kind: Int) : Runnable {
 				val tradingFragment = AppServices.tradingFragment
 				// Stop once one of the received players is among the tracked trade ids
 				tradingFragment.stopRequested = AppServices.tradingHelper.tradeIds.any { tradeId ->
-					tradeDialog.tradedPlayersRight.map { it.cardId }.contains(tradeId)
+					tradeDialog.playersRight.map { it.cardId }.contains(tradeId)
 				}
 
 				AppServices.tradingHelper

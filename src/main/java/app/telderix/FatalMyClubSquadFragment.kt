@@ -2,6 +2,7 @@ package app.telderix
 
 import app.storage.Analytics
 import android.graphics.Color
+import android.os.Bundle
 import android.view.GestureDetector
 import android.view.LayoutInflater
 import android.view.Menu
@@ -166,8 +167,8 @@ class FatalMyClubSquadFragment : AnimatedFragment(), OverlayHost, OptionStackPop
     val gestureDetector = GestureDetector(
         AppServices.context(),
         object : SwipeListener() {
-            override fun onSwipeDetected(direction: SwipeListener.SwipeDirection): Boolean {
-                onSwipe(direction)
+            override fun onSwipe(direction: SwipeListener.SwipeDirection): Boolean {
+                this@FatalMyClubSquadFragment.onSwipe(direction)
                 return true
             }
         }
@@ -207,7 +208,8 @@ class FatalMyClubSquadFragment : AnimatedFragment(), OverlayHost, OptionStackPop
 
     override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
         AppState.lastValue = "FatalMyClubSquad"
         Analytics.getInstance().log("fragment_${AppState.lastValue}")
@@ -448,10 +450,10 @@ class FatalMyClubSquadFragment : AnimatedFragment(), OverlayHost, OptionStackPop
         val players = squadPlayers()
         when {
             players.size != 11 -> {
-                AppServices.messageToast().show("Your squad needs to have 11 players.", 2000L)
+                AppServices.messageToast().show(2000L, "Your squad needs to have 11 players.")
                 // Each empty position pulses 150 ms after the previous one, and its scale is
                 // restored to 1 when the pulse ends.
-                cards.filter { it.card.displayedPlayer.isPlaceholder() }
+                cards.filter { it.card.player.isIdEmpty() }
                     .forEachIndexed { i, position ->
                         scaleWithDefaults(position, 1.1f, 300, i * 150, AccelerateDecelerateInterpolator(), completion = {
                             position.scaleX = 1f
@@ -462,16 +464,16 @@ class FatalMyClubSquadFragment : AnimatedFragment(), OverlayHost, OptionStackPop
             // The team rating is truncated by toInt. For example, 84.9 becomes 84 and passes an
             // 84-rated series.
             ratingSpread(players).toInt() > AppState.puzzleModel.rating.value -> {
-                AppServices.messageToast().show("Your squad needs to be ${AppState.puzzleModel.rating.value}-rated or lower.", 2000L)
+                AppServices.messageToast().show(2000L, "Your squad needs to be ${AppState.puzzleModel.rating.value}-rated or lower.")
             }
             // Every player must fall between AppState.cardLimitBase and the series rating, inclusive.
             players.any { it.rating() !in AppState.cardLimitBase..AppState.puzzleModel.rating.value } -> {
-                AppServices.messageToast().show("All players need to be ${AppState.puzzleModel.rating.value}-rated or lower.", 2000L)
+                AppServices.messageToast().show(2000L, "All players need to be ${AppState.puzzleModel.rating.value}-rated or lower.")
             }
             // Duplicates are detected by cardId. Eleven players sharing ten card ids give a set of
             // size 10, which fails here.
             players.map { it.cardId() }.toSet().size != 11 -> {
-                AppServices.messageToast().show("Please remove duplicated cards from the squad.", 2000L)
+                AppServices.messageToast().show(2000L, "Please remove duplicated cards from the squad.")
             }
             filterIconLeaguePlayers(players).size > AppState.puzzleModel.lineupSize() -> {
                 // Icon cards blink once and are returned to full alpha when the blink ends.
@@ -480,7 +482,7 @@ class FatalMyClubSquadFragment : AnimatedFragment(), OverlayHost, OptionStackPop
                 }
                 // The excess is the icon count minus the limit. For example, 3 icons with a limit
                 // of 1 asks to remove 2.
-                AppServices.messageToast().show("Icons limit is ${AppState.puzzleModel.lineupSize()}. Please remove ${filterIconLeaguePlayers(players).size - AppState.puzzleModel.lineupSize()} Icons.", 3000L)
+                AppServices.messageToast().show(3000L, "Icons limit is ${AppState.puzzleModel.lineupSize()}. Please remove ${filterIconLeaguePlayers(players).size - AppState.puzzleModel.lineupSize()} Icons.")
             }
             // The squad is saved before the friendly starts, so the current lineup persists even
             // though the series match is not played.

@@ -349,8 +349,8 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
             linksArea.setGone(false)
             AppServices.formationLayout.prepareFormation(
                 cards = cards,
-                currentFormation = formation,
-                linksArea = linksArea
+                formation = formation,
+                dotsImage = linksArea
             )
             // An empty id marks an empty slot; its card is reset instead of looked up.
             AppState.marketModel.playerIds.forEachIndexed { index, playerId ->

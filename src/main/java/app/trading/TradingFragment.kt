@@ -13,7 +13,7 @@ import app.fragments.ViewLookupAction
 import app.draft2.ViewSupplier
 import app.ui3.MultiTaskRunnable2
 import app.util.LogUtils
-import app.duos.HintManager
+import app.duos.DuosMessageListener
 import app.market.AnimatedFragment
 import app.market.ClickerGuard
 import app.market.FragmentNavigator
@@ -21,7 +21,8 @@ import app.market.StateHolder
 import app.zalbedor.ViewResolver2
 import app.ui4.EmotePanel
 import app.ui4.PlayerPickerView
-import app.scheduling.TaskScheduler
+import app.ui3.HandlerUtils
+import app.storage.Analytics
 import app.draft.AppServices
 import app.state.AppState
 import app.state.GameMode
@@ -34,7 +35,7 @@ import app.ui.animateHeight
 import app.ui5.fadeOut
 import app.ui5.fadeTo
 import app.ui3.getSearchBar
-import app.ui.setBackgroundRes
+import app.ui3.setBackgroundResourceSafe
 import app.ui5.setBottomMargin
 import app.ui5.setCenterX
 import app.ui5.setClickAction
@@ -108,7 +109,7 @@ class TradingFragment : AnimatedFragment() {
     val cancelButton: View by lazy { rootView.findViewById<View>(R.id.tradeButtonRemoveImageButton) }
     val readyLeft: View by lazy { rootView.findViewById<View>(R.id.tradingReadyLeftTextView) }
     val readyRight: View by lazy { rootView.findViewById<View>(R.id.tradingReadyRightTextView) }
-    private val blockingView: View by lazy { rootView.findViewById<View>(R.id.tradingBlockingView) }
+    val blockingView: View by lazy { rootView.findViewById<View>(R.id.tradingBlockingView) }
 
     var selectedIds: HashSet<String> = hashSetOf()
     val onBackListener = MultiTaskRunnable2(this, 3)
@@ -119,10 +120,10 @@ class TradingFragment : AnimatedFragment() {
      * leftCards.
      */
     val leftPlayers: List<Player>
-        get() = leftCards.filter { !it.card.info.hasNoId() }.map { it.card.player }
+        get() = leftCards.filter { !it.card.player.hasNoId() }.map { it.card.player }
 
     val rightPlayers: List<Player>
-        get() = rightCards.filter { !it.card.info.hasNoId() }.map { it.card.player }
+        get() = rightCards.filter { !it.card.player.hasNoId() }.map { it.card.player }
 
     /**
      * A fresh list is built on each read. Slots without a purchasable are skipped.
@@ -145,7 +146,7 @@ class TradingFragment : AnimatedFragment() {
 
     fun reload() {
         cancelling = false
-        AppServices.hintManager.bookmarkAction(HintManager.MessageHeader.tradingMakeChanges, null)
+        AppServices.duosListener.send(DuosMessageListener.MessageHeader.tradingMakeChanges, null)
         cancelButton.setInteractive(false)
         cancelButton.fadeOut(200)
         // The wishlist button stays enabled only while some left card is available; otherwise it
@@ -153,13 +154,13 @@ class TradingFragment : AnimatedFragment() {
         wishlistButton.setInteractive(leftCards.any { it.isAvailable })
         wishlistButton.fadeTo(
             200,
-            alpha = if (leftCards.any { it.isAvailable }) 1f else 0.4f
+            null, null, if (leftCards.any { it.isAvailable }) 1f else 0.4f, false, true, null, 118
         )
         // This slides the left ready label off to minus half the view width over 200 ms and clears
         // cancelling again when the slide ends.
         readyLeft.translateX(
             0, -ScreenMetrics.getViewWidth() / 2,
-            200, onComplete = { cancelling = false }
+            200, onEnd = { cancelling = false }
         )
     }
 
@@ -171,7 +172,7 @@ class TradingFragment : AnimatedFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         AppState.lastValue = "Trading"
-        LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.lastValue, K2.h.a())
+        LogUtils.appendAndLog(StringBuilder("fragment_"), AppState.lastValue, Analytics.getInstance())
         // One-time setup runs only on the first call, so click actions and text sizes are not
         // attached or scaled twice.
         if (!::rootView.isInitialized) {
@@ -263,7 +264,7 @@ class TradingFragment : AnimatedFragment() {
             // null text. Messages past the sixth are not shown.
             for (rowIndex in 0..5) {
                 (messageRightStackView.getChildAt(rowIndex) as TextView).text = messages.getOrNull(rowIndex)
-                (messageRightStackView.getChildAt(rowIndex) as TextView).setBackgroundRes(if (rowIndex < messages.size - 1) 2131168924 else 0)
+                (messageRightStackView.getChildAt(rowIndex) as TextView).setBackgroundResourceSafe(if (rowIndex < messages.size - 1) 2131168924 else 0)
             }
             // Height 0 is the collapsed state that toggleMessagePanel tests for.
             messageRightStackView.layoutParams.height = 0
@@ -272,7 +273,7 @@ class TradingFragment : AnimatedFragment() {
             }
             FragmentNavigator.logEvent("trading_started_new")
         } else if (animating) {
-            AppServices.hintManager.bookmarkAction(HintManager.MessageHeader.tradingStopAnimatingOutline, null)
+            AppServices.duosListener.send(DuosMessageListener.MessageHeader.tradingStopAnimatingOutline, null)
         }
         // The touch listener and delayed task are set on every call, including when the view is
         // reused.
@@ -306,7 +307,7 @@ class TradingFragment : AnimatedFragment() {
      */
     fun toggleMessagePanel() {
         val task = this.hideMessagesTask
-        TaskScheduler.cancel(task)
+        HandlerUtils.removeCallbacks(task)
         for (card in leftCards) {
             card.fadeOutAddButtons()
         }
@@ -316,7 +317,7 @@ class TradingFragment : AnimatedFragment() {
         messageRightStackView.animateHeight(messageRightStackView.layoutParams.height, targetHeight, 300)
         messageExpandButton.rotation = if (expanded) 180.0f else 0f
         if (expanded) {
-            TaskScheduler.postDelayed(task, 7000)
+            HandlerUtils.postDelayed(task, 7000)
         }
     }
 

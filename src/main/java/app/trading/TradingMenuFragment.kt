@@ -18,12 +18,10 @@ import app.state.AppState
 import app.model.SortMode as DateMode
 import app.state.GameMode
 import app.state.RewardTrigger
-import app.state.Side2
-import app.state.Screen
 import app.model.Location
 import app.state.StorageKey
 import app.ui.views.MessageDialog
-import app.ui5.AppFlags
+import app.heartbeat.Flags
 import app.ui5.PreferenceStore
 import app.ui5.setActionMode
 import app.ui5.setBottomMargin
@@ -66,11 +64,11 @@ class TradingMenuFragment : AnimatedFragment() {
         AppState.lastValue = "TradingMenu"
         FirebaseCrashlytics.getInstance().log("fragment_" + AppState.lastValue)
 
-        // Setup, including AppFlags.tradingMenuOpened, runs only on first creation. The view is
+        // Setup, including Flags.tradingMenuCreated, runs only on first creation. The view is
         // reused afterwards.
         if(!this::rootView.isInitialized) {
             AppServices.tradingMenuF = this
-            AppFlags.tradingMenuOpened = true
+            Flags.tradingMenuCreated = true
             rootView = inflater.inflate(R.layout.fragment_trading_menu, container, false)
             rootView.trackImpression("TradingMenu Fragment")
             setBottomMargin(rootView)
@@ -120,7 +118,7 @@ class TradingMenuFragment : AnimatedFragment() {
         // Unless forced, an interstitial needs at least 2 counted trades in either counter.
         // Otherwise only the sort goes back to rating. When it is shown, both counters and the
         // force flag are reset.
-        if(AppFlags.interstitialsEnabled && AppServices.mainActivity.canShowInterstitial()) {
+        if(Flags.adsEnabled && AppServices.mainActivity.canShowInterstitial()) {
             // the interstitial waits for enough trades unless it was forced
             if(!AppServices.tradingFragment.interstitialPending
                 && PreferenceStore.getInt(StorageKey.tradingInterstitialTradesFriends, null, 6) < 2

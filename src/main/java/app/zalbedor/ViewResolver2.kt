@@ -62,7 +62,7 @@ import java.util.Enumeration
  * Each kind casts target to one fixed type, so a wrong pairing throws ClassCastException. Unknown
  * kinds return target unchanged.
  */
-class ViewResolver2(
+class ViewResolver2Internals(
     val target: Any?,
     val kind: Int,
 ) : Function0<Any?> {
@@ -161,53 +161,11 @@ class ViewResolver2(
                 KeyboardUtils.hideKeyboard(editText)
                 return Unit
             }
-            14 -> return (target as JalveToFragment2).rootView.findViewById<ImageView>(2131298501)
             15 -> return (target as ZenneTecFragment).rootView.findViewById<ConstraintLayout>(2131296498)
             16 -> return (target as ZenneTecMenuFragment).rootView.findViewById<TextView>(2131298194)
             17 -> return (target as PuzzlesMenuFragment).rootView.findViewById<View>(2131297870)
             18 -> return (target as SbcFragment).rootView.findViewById<View>(2131296947)
             19 -> return (target as SbcMenuFragment).rootView.findViewById<TextView>(2131297776)
-            20 -> {
-                for (card in (target as TradingFragment).tradingCards) {
-                    card.clearHighlight()
-                }
-                val pickerView: PlayerPickerView = AppServices.playerPickerView()
-                // The hidden flag is cleared before the picker appears.
-                AppState.pickerHidden = false
-                pickerView.background.setInteractive(true)
-                // Tell the other side which card is outlined ("0" when none is)
-                val listener: DuosMessageListener = AppServices.messageListener()
-                val messageType = DuosMessageListener.MessageType.tradingStartAnimatingOutline
-                val outlinedCard = AppServices.tradingFragment().tradingCards.firstOrNull { it.isHighlighted() }
-                listener.send(messageType, outlinedCard?.tag?.toString() ?: "0")
-                // Rebuild the sorted player list only when the wishlist changed
-                val wishlistIds = AppState.opponent.wishlistIds
-                // This is an equals() comparison. An unchanged wishlist keeps the existing sorted
-                // list and skips the lookups and sort.
-                if (pickerView.shownWishlistIds != wishlistIds) {
-                    pickerView.shownWishlistIds = wishlistIds
-                    val players = ArrayList<Player>()
-                    for (id in wishlistIds) {
-                        // Ids with no stored player are dropped, so the list can be shorter than
-                        // the wishlist.
-                        val player = Player.findById(id)
-                        if (player != null) {
-                            players.add(player)
-                        }
-                    }
-                    pickerView.sortedPlayers = players.sortedWith(PlayerComparator(0))
-                }
-                pickerView.alpha = 1.0f
-                pickerView.setInvisible(false)
-                // When the adapter is not ready, the new list stays only in sortedPlayers.
-                if (pickerView.adapterReady) {
-                    val adapter: PlayerCardAdapter = pickerView.adapter
-                    adapter.players = pickerView.sortedPlayers
-                    pickerView.adapter.notifyDataSetChanged()
-                }
-                slideIn(pickerView, pickerView.dialog, pickerView.background, UiCallback(pickerView, 27))
-                return Unit
-            }
             21 -> return (target as TradingInvitesFragment).rootView.findViewById<View>(2131296285)
             else -> return target
         }

@@ -184,7 +184,7 @@ class ZalbeDorMenuFragment : AnimatedFragment() {
         /**
          * LTM Cards
          */
-        val oldPlayersIDs = AppServices.ltmHelper.currentPlayers().take(3).map(Player::id)
+        val oldPlayersIDs = AppServices.ltmHelper.currentPlayers().take(3).map { it.id }
         // Ratings currently shown on the three cards, parsed from their text.
         val newPlayersIDs = cardSmalls.map { cardSmall -> cardSmall.rating.text?.let { ValueConverter.toIntOrDefault(0, it) } }
         // Looks up at most three LTM players; a missing id gives null, and null entries are still
@@ -231,11 +231,11 @@ class ZalbeDorMenuFragment : AnimatedFragment() {
             ranksBadge.setImageOrResource(0)
             ranksText.text = null
             ranksProgressBar.setInvisible(true)
-            ranksClaimRewardsBadge.setImageOrResource(AppServices.zalbeDor.cache.currentRank.badgeResId)
+            ranksClaimRewardsBadge.setImageOrResource(AppServices.zalbeDor.cache.currentRank.getBadgeResId())
             ranksBlockingView.setInvisible(false)
         } else {
             ranksBackground.setImageOrResource(getDrawableId("draft_duos_menu_ranks_button"))
-            ranksBadge.setImageOrResource(AppServices.zalbeDor.cache.currentRank.badgeResId)
+            ranksBadge.setImageOrResource(AppServices.zalbeDor.cache.currentRank.getBadgeResId())
             ranksText.text = AppServices.zalbeDor.cache.currentRank.name
             ranksProgressBar.setInvisible(false)
             ranksClaimRewardsBadge.setImageOrResource(0)

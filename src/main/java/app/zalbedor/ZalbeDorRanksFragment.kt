@@ -86,7 +86,7 @@ class ZalbeDorRanksFragment : AnimatedFragment() {
         val lm = recyclerView.layoutManager as? LinearLayoutManager
         if (lm != null) {
             // Stays -1 when no rank has currentRank set.
-            val pos = AppServices.zalbeDor.cache.ranks.indexOfFirst { it.currentRank }
+            val pos = AppServices.zalbeDor.cache.ranks.indexOfFirst { it.isCurrentRank() }
             // Truncated to Int before halving, e.g. getScale 1081 and getViewWidth 900 give (1081
             // - 600) / 2 = 240.
             val itemMargin = ((ScreenMetrics.getScale() - ScreenMetrics.getViewWidth() * 2F / 3F)

@@ -24,7 +24,6 @@ import app.state.ScreenMetrics
 import app.model.StorageKey
 import app.draft.AppServices
 import app.storage.Analytics
-import app.flags.GameFlags
 import app.ui.views.MessageDialog
 import app.ui.views.RunningAnimation
 import app.ui3.Animations
@@ -342,7 +341,7 @@ class ZenneTecFragment : AnimatedFragment() {
             rootView = inflater.inflate(R.layout.fragment_pack_duos, container, false)
 
             AppServices.zenneTecFragment = this
-            GameFlags.active = true
+            AppState.zenneTecActive = true
 
             setBottomMargin(rootView)
             ViewExtensions.onBack(rootView) { exitToMenu() }

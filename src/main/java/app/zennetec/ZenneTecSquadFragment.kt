@@ -584,10 +584,10 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         val playerCount = cardPositionsToPlayers(cardViews).map { it.id }.size
         val distinctCount = cardPositionsToPlayers(cardViews).map { it.id }.toSet().size
         if (playerCount != distinctCount) {
-            val seenIds = HashSet<Int>()
+            val seenIds = HashSet<String>()
             // Keeps the first card of each id in card-view order and clears the later copies.
             for (cardView in cardViews) {
-                if (!cardView.card.displayedPlayer.isIdEmpty()) {
+                if (!cardView.card.player.isIdEmpty()) {
                     if (seenIds.contains(cardView.card.player.id)) {
                         cardView.card.clear()
                         continue
@@ -600,7 +600,7 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
             // Without ignoreDuplicates, finishing stops here so the user sees the cleared
             // duplicates; with it, finishing goes on.
             if (!ignoreDuplicates) {
-                AppServices.getToast().show("Please remove duplicated cards from the squad.", 2000L)
+                AppServices.getToast().show(2000L, "Please remove duplicated cards from the squad.")
                 return
             }
         }
@@ -628,7 +628,7 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         val playersByPosition = AppServices.getZenneTecFragment().bottomPlayers.groupBy { it.position }
         // Empty slots are filled with the best unused player for that position
         for (i in 0 until 11) {
-            if (cardViews[i].card.displayedPlayer.isIdEmpty()) {
+            if (cardViews[i].card.player.isIdEmpty()) {
                 val compatible = AppServices.formationPositions.adjacentPositions[positions[i]]!!
                 val candidates = compatible.mapNotNull { playersByPosition[it] }.flatten().sortedBy { it.rating }
                 // Takes the last unused candidate in rating order. If none is left, it

@@ -79,7 +79,7 @@ class ZenneTecState {
         fun disableAiMode() {
             AppState.aiMode = false
             // The AI turn and its pending runnable are stopped only while pack duos is active.
-            if (Flags.zenneTecActive) {
+            if (AppState.zenneTecActive) {
                 AppServices.zenneTecFragmentHelper.handler.removeCallbacksAndMessages(null)
                 HandlerUtils.removeCallbacks(AppServices.zenneTecFragmentHelper.resumeRunnable)
             }

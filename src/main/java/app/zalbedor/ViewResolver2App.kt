@@ -1,0 +1,74 @@
+package app.zalbedor
+
+import android.widget.ImageView
+import app.draft.AppServices
+import app.duos.DuosMessageListener
+import app.jalveto.JalveToFragment2
+import app.state.AppState
+import app.trading.TradingFragment
+import app.ui2.PlayerCardAdapter
+import app.ui4.PlayerComparator
+import app.ui4.PlayerPickerView
+import app.ui4.UiCallback
+import app.ui5.setInteractive
+import app.ui5.setInvisible
+import app.ui5.slideIn
+import com.jaldavan.madfut.realm.Player
+
+/**
+ * The lookups and actions of the shared callable that app code builds (14: the JalveTo rewarded
+ * button, 20: the trading wishlist picker). Its other kinds, library internals among them, stand
+ * in ViewResolver2Internals. Unknown kinds return target unchanged.
+ */
+class ViewResolver2(
+    val target: Any?,
+    val kind: Int,
+) : Function0<Any?> {
+    override fun invoke(): Any? {
+        when (kind) {
+            14 -> return (target as JalveToFragment2).rootView.findViewById<ImageView>(2131298501)
+            20 -> {
+                for (card in (target as TradingFragment).tradingCards) {
+                    card.clearHighlight()
+                }
+                val pickerView: PlayerPickerView = AppServices.playerPickerView()
+                // The hidden flag is cleared before the picker appears.
+                AppState.pickerHidden = false
+                pickerView.background.setInteractive(true)
+                // Tell the other side which card is outlined ("0" when none is)
+                val listener: DuosMessageListener = AppServices.messageListener()
+                val messageType = DuosMessageListener.MessageHeader.tradingStartAnimatingOutline
+                val outlinedCard = AppServices.tradingFragment().tradingCards.firstOrNull { it.isHighlighted() }
+                listener.send(messageType, outlinedCard?.tag?.toString() ?: "0")
+                // Rebuild the sorted player list only when the wishlist changed
+                val wishlistIds = AppState.opponent.wishlistIds
+                // This is an equals() comparison. An unchanged wishlist keeps the existing sorted
+                // list and skips the lookups and sort.
+                if (pickerView.shownWishlistIds != wishlistIds) {
+                    pickerView.shownWishlistIds = wishlistIds
+                    val players = ArrayList<Player>()
+                    for (id in wishlistIds) {
+                        // Ids with no stored player are dropped, so the list can be shorter than
+                        // the wishlist.
+                        val player = Player.findById(id)
+                        if (player != null) {
+                            players.add(player)
+                        }
+                    }
+                    pickerView.sortedPlayers = players.sortedWith(PlayerComparator(0))
+                }
+                pickerView.alpha = 1.0f
+                pickerView.setInvisible(false)
+                // When the adapter is not ready, the new list stays only in sortedPlayers.
+                if (pickerView.adapterReady) {
+                    val adapter: PlayerCardAdapter = pickerView.adapter
+                    adapter.players = pickerView.sortedPlayers
+                    pickerView.adapter.notifyDataSetChanged()
+                }
+                slideIn(pickerView, pickerView.dialog, pickerView.background, UiCallback(pickerView, 27))
+                return Unit
+            }
+            else -> return target
+        }
+    }
+}
