@@ -195,7 +195,7 @@ class ZalbeDorManager {
          */
         if (AppState.isPlayerSelectOpen) {
             val options = AppServices.playerSelect.cells
-                .filter { !it.locked && it.getZalbeDorHands().isHidden() }
+                .filter { !it.locked && it.zalbeDorHands.isHidden }
                 .map { it.card.player }
             val targetPosition = AppState.blinkingCard.getIntTag()
             val lineup = startingPlayers(AppServices.zalbeDorFragment.rightCardsList)

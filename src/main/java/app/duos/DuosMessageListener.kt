@@ -372,7 +372,7 @@ class DuosMessageListener : ValueEventListener {
             }
             MessageHeader.zalbeDorPick -> {
                 AppServices.pickFeedback().trigger()
-                AppServices.zalbeDorPicker().cells[ValueConverter.toIntOrDefault(0, value)].pick()
+                AppServices.zalbeDorPicker().cells[ValueConverter.toIntOrDefault(0, value)].pickCard()
             }
             MessageHeader.zalbeDorSixPlayers -> {
                 AppServices.pickFeedback().trigger()

@@ -250,8 +250,8 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
             bar.bubbles.forEach { it!!.setImageOrResource(ResourceUtils.drawableId("fatal_score_bubble_black")) }
             bar.badgeLeft.setImageOrResource(AppServices.getMatchSides().userBadge())
             bar.badgeRight.setImageOrResource(if (AppState.flagT) AppState.opponent.badge else ResourceUtils.drawableId("fatal_ai_badge"))
-            bar.setScoreLeft(0)
-            bar.setScoreRight(0)
+            bar.scoreLeft = 0
+            bar.scoreRight = 0
             bar.inactivityCount = 0
             bar.scoreLabelLeft.setText("0")
             bar.scoreLabelRight.setText("0")

@@ -247,7 +247,7 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
             AppServices.messageBanner.show(1000L * 2, "Your squad needs to have 11 players.")
             // The pulses are staggered 150 ms apart. For example, the third flagged card starts
             // scaling at 300 ms.
-            cards.filter { position -> position.card.player.isAmbiguous() }.forEachIndexed { index, position ->
+            cards.filter { position -> position.card.player.isIdEmpty() }.forEachIndexed { index, position ->
                 scaleWithDefaults(position, 1.1f, 300, 150 * index, AccelerateDecelerateInterpolator(), completion = {
                     position.scaleX = 1f
                     position.scaleY = 1f
@@ -361,7 +361,7 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
                 }
             }
             // The id set is rebuilt from the cards just loaded, so it reflects only filled slots.
-            playerIds = squadPlayers.map { player -> player.id }.toHashSet()
+            playerIds = squadPlayers.map { player -> player.baseId }.toHashSet()
             AppServices.chemistryCalculator.updateChemistry(cards, linksArea, formation, null)
             topArea.updateChemistry()
             updateCardLabels()

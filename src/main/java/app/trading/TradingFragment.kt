@@ -101,6 +101,8 @@ class TradingFragment : AnimatedFragment() {
         val layout = rootView.findViewById<ViewGroup>(R.id.tradingRightListLayout)
         List(layout.childCount) { layout.getChildAt(it) as TradingCard }
     }
+    /** The local side's cards, the ones offered in the trade (the wishlist picker and the ready step act on them). */
+    val tradingCards: List<TradingCard> get() = leftCards
     val wishlistButton: ImageView by lazy { rootView.findViewById<ImageView>(R.id.wishlistImageButton) }
     private val chatButton: ImageView by lazy { rootView.findViewById<ImageView>(R.id.tradeButtonChatImageButton) }
     val confirmButton: View by lazy { rootView.findViewById<View>(R.id.tradingButtonView) }

@@ -54,7 +54,7 @@ import app.ui5.toggleBanner
  * kind decides which class target is cast to, so a kind that does not match target throws
  * ClassCastException. Branches return a view, a list of views, or Unit after side effects.
  */
-class ViewResolver(
+class ViewResolverInternals(
     @JvmField val target: Any?,
     @JvmField val kind: Int,
 ) : Function0<Any?> {
@@ -146,17 +146,6 @@ class ViewResolver(
             }
             19 -> (target as SquadBuilderFragment).rootView
                 .findViewById<ImageView>(R.id.challengesButton)
-            20 -> {
-                val sbc = target as SbcFragment
-                // Saves the current cards as card ids under lastSquadName for the session's
-                // player.
-                AppServices.getSquadStore().save(
-                    AppState.getSession().player,
-                    PlayerUtils.toCardIds(sbc.cards),
-                    sbc.lastSquadName
-                )
-                Unit
-            }
             21 -> (target as SbcMenuFragment).rootView.run {
                 val cardLabels = Array(3) { "leagueBadge${it + 1}" }
                 val ttt = ArrayList<SBCBadge?>(3)

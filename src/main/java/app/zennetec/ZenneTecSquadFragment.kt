@@ -22,7 +22,7 @@ import app.market.AnimatedFragment
 import app.market.OverlayHost
 import app.market.PreciseCountdownTimer
 import app.market.Transitions
-import app.multiplayer.MultiplayerClient
+import app.duos.DuosMessageListener
 import app.core.players.PlayerUsageCheck
 import app.draft.AppServices
 import app.players.PlayerStore
@@ -646,7 +646,7 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
             "a" to AppServices.getZenneTecState().bingoConditions.map { it.sideMatched },
             "b" to mySquad.map { it.getStringId() }
         )
-        AppServices.getMultiplayer().send(MultiplayerClient.Event.zenneTecFinishClicked, payload as Serializable)
+        AppServices.duosListener.send(DuosMessageListener.MessageHeader.zenneTecFinishClicked, payload as Serializable)
         // After finishing, only the quit option remains, still at index 0.
         optionPicker = OptionPickerView(listOf("dropdown_ic_quit"), listOf("QUIT MATCH"), this)
         if (partnerFinished) {
