@@ -262,7 +262,7 @@ class ZalbeDorManager {
             val posId = payload.third
             // No wait when player select is animated, otherwise 3000.
             val delay = if (AppServices.playerSelect.isAnimated) 0 else 3000
-            delay.delay(ZalbeDorSwapAction(chemGain, posId, this, winner))
+            delay(delay, ZalbeDorSwapAction(chemGain, posId, this, winner))
             return
         }
         /**

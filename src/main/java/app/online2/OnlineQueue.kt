@@ -167,7 +167,7 @@ class OnlineQueue {
         Log.d("blah", "[ONLINE] ${AppState.mode}")
     }
 
-    fun scheduleTimeout(delay: Int?) {
+    fun scheduleTimeout(delay: Int) {
         // Any pending timeout is removed first, so at most one is ever scheduled.
         timeoutHandler?.let { HandlerUtils.removeCallbacks(it) }
         val handler = DispatchRunnable(this, 5)
@@ -217,20 +217,20 @@ class OnlineQueue {
             }
             GameMode.fatalMyClub -> {
                 val o = AppState.puzzleModel
-                val players = AppState.puzzleModel.players
+                val players = AppState.puzzleModel.resolvePlayers()
                 hashMapOf(
                     "l" to o.formation,
-                    "m" to o.playerIds,
+                    "m" to o.players,
                     "n" to players.map { it.attack + it.control + it.defense }.sum().toString(),
-                    "o" to AppState.puzzleModel.wins.get().toString(),
-                    "p" to AppState.puzzleModel.draws.get().toString(),
-                    "q" to AppState.puzzleModel.losses.get().toString(),
-                    "r" to AppState.puzzleModel.points.get().toString(),
+                    "o" to AppState.puzzleModel.wins.value.toString(),
+                    "p" to AppState.puzzleModel.draws.value.toString(),
+                    "q" to AppState.puzzleModel.losses.value.toString(),
+                    "r" to AppState.puzzleModel.points.value.toString(),
                     "t" to AppState.puzzleModel.seasonsCompleted.toString(),
-                    "u" to AppState.puzzleModel.players.filter { it.isLtm() }.map { "${it.id},${it.rating}" },
+                    "u" to players.filter { it.isLtm() }.map { "${it.id},${it.rating}" },
                     "v" to AppState.puzzleModel.lastFiveGames,
-                    "ab" to AppState.puzzleModel.players.filter { it.isSpecialPack }.map { it.toCsv() },
-                    "ac" to AppServices.evosHelper.evolutions.filterKeys { it in AppState.puzzleModel.players.namesOf() }
+                    "ab" to players.filter { it.isSpecialPack }.map { it.toCsv() },
+                    "ac" to AppServices.evosHelper.evolutions.filterKeys { it in players.namesOf() }
                 )
             }
             GameMode.melreNex -> {

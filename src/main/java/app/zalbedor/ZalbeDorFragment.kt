@@ -33,7 +33,7 @@ import app.market.Counter
 import app.market.DualOverlayHost
 import app.market.FragmentNavigator
 import app.market.PreciseCountdownTimer
-import app.market.RandomIds
+import app.util.RandomUtils
 import app.market.SwipeListener
 import app.optimizer.SquadOptimizer
 import app.util.ValueConverter
@@ -674,7 +674,7 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
 
         counter.set(0)
         // A fresh 10-character session token is generated on every reset.
-        sessionToken = RandomIds.generate(10)
+        sessionToken = RandomUtils.randomId(10)
 
         AppServices.zalbeDor.turnCount = 0
 
