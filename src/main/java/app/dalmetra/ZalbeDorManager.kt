@@ -2,10 +2,10 @@ package app.dalmetra
 
 import android.util.Log
 import app.convert.toDouble
-import app.convert.toIntOr
+import app.util.ValueConverter.toIntOr
 import app.draft.AppServices
 import app.first.PlayerScorer
-import app.lineup.calculateFormationScore
+import app.player.utils.calculateFormationScore
 import app.lineup.orderedPlayers
 import app.lineup.startingPlayers
 import app.market.ObfuscatedInt
@@ -14,7 +14,7 @@ import app.players.distinctPlayers
 import app.sbc.SbcCondition
 import app.state.AppState
 import app.state.StorageKey
-import app.state.TeamSide
+import app.model.Location
 import app.ui4.PreMatchDialog
 import app.ui5.PreferenceStore
 import app.ui5.StatusBarState
@@ -24,8 +24,10 @@ import app.typeref.TypeToken
 import com.jaldavan.madfut.realm.Player
 
 class ZalbeDorManager {
-    var pickCount = 0
+    var pickIndex = 0
     var turnCount = 0
+    /** Strikes against the Draft Duos opponent for offers rated well above the pool (DuosMessageListener). */
+    var hackerStrikes = 0
 
     val helpersById = HashMap<Int, PriceCalculator>()
     val scorer = PlayerScorer()
@@ -75,7 +77,7 @@ class ZalbeDorManager {
                 else StorageKey.zalbeDorLastFiveGames
 
             val parsed = AppState.gson.fromJson<Any?>(
-                PreferenceStore.getForLevel(storageKey, AppState.level),
+                PreferenceStore.getString(storageKey, AppState.level),
                 object : TypeToken<ArrayList<Int>>() {}.type
             )
             // Falls back to five zeros when the stored value does not parse to a list.
@@ -100,11 +102,11 @@ class ZalbeDorManager {
                 (AppServices.preMatchDialogLazy.value as PreMatchDialog).startCountdown()
             }
             // At 23 selected cards, the right side is finished instead of picking again.
-            if (AppState.mode == "ZalbeDor" && AppServices.zalbeDorFragment.selectedCount == 23) {
+            if (AppState.lastValue == "ZalbeDor" && AppServices.zalbeDorFragment.selectedCount.size == 23) {
                 AppServices.zalbeDorFragment.onRightFinish()
                 return
             }
-            if (AppState.mode == "ZalbeDor" && AppState.activeSide == TeamSide.right) {
+            if (AppState.lastValue == "ZalbeDor" && AppState.draftSide == Location.right) {
                 autoPickPlayer()
             }
         }
@@ -142,7 +144,7 @@ class ZalbeDorManager {
             // calculator.
             if (AppState.isLatestLevel()) {
                 val parsed = AppState.gson.fromJson<Any?>(
-                    PreferenceStore.getForLevel(
+                    PreferenceStore.getString(
                         StorageKey.zalbeDorPointsHelper,
                         AppState.level
                     ),
@@ -151,27 +153,27 @@ class ZalbeDorManager {
                 val values = parsed as? Map<String, Any?>
                 if (values != null) {
                     val calc = PriceCalculator()
-                    calc.bonusMultiplier = values["bonusMultiplier"].toDouble(0.0)
-                    calc.allOtherMultiplier = values["allOtherMultiplier"].toDouble(0.0)
+                    calc.alternateFactor = values["bonusMultiplier"].toDouble(0.0)
+                    calc.priceFactor = values["allOtherMultiplier"].toDouble(0.0)
 
                     // These casts throw if the map is present but a key is missing or has another
                     // type. Non-numeric values become 0.
-                    calc.ratingPts = (values["ratingPts"] as Map<Any, Any>)
-                        .entries.associate { it.key.toString() to ObfuscatedInt(toIntOr(0, it.value)) }
+                    calc.ratingPrices = (values["ratingPts"] as Map<Any, Any>)
+                        .entries.associate { toIntOr(0, it.key) to ObfuscatedInt(toIntOr(0, it.value)) }
 
-                    calc.leaguesPts = (values["leaguesPts"] as Map<Any, Any>)
-                        .entries.associate { it.key.toString() to ObfuscatedInt(toIntOr(0, it.value)) }
+                    calc.lowRatingPrices = (values["leaguesPts"] as Map<Any, Any>)
+                        .entries.associate { toIntOr(0, it.key) to ObfuscatedInt(toIntOr(0, it.value)) }
 
-                    calc.nationsPts = (values["nationsPts"] as Map<Any, Any>)
-                        .entries.associate { it.key.toString() to ObfuscatedInt(toIntOr(0, it.value)) }
+                    calc.midRatingPrices = (values["nationsPts"] as Map<Any, Any>)
+                        .entries.associate { toIntOr(0, it.key) to ObfuscatedInt(toIntOr(0, it.value)) }
 
-                    calc.chemistryMultiplier =
+                    calc.multipliers =
                         (values["chemistryMultiplier"] as Map<Any, Any>)
-                            .entries.associate { it.key.toString() to it.value.toDouble(0.0) }
+                            .entries.associate { toIntOr(0, it.key) to it.value.toDouble(0.0) }
 
-                    calc.bonusConditions = values["bonusConditions"] as List<String>
+                    calc.rules = values["bonusConditions"] as List<String>
 
-                    calc.extraPointsInPick.value = toIntOr(0, values["extraPointsInPick"])
+                    calc.baseValue.value = toIntOr(0, values["extraPointsInPick"])
                     helpersById[AppState.level] = calc
                 } else {
                     // An unparseable stored value still caches an empty calculator, so it is not
@@ -193,10 +195,10 @@ class ZalbeDorManager {
          */
         if (AppState.isPlayerSelectOpen) {
             val options = AppServices.playerSelect.cells
-                .filter { !it.locked && it.getZalbeDorHands().isHidden() }
+                .filter { !it.locked && it.zalbeDorHands.isHidden }
                 .map { it.card.player }
             val targetPosition = AppState.blinkingCard.getIntTag()
-            val lineup = startingPlayers(AppServices.zalbeDorFragment.rightCardList)
+            val lineup = startingPlayers(AppServices.zalbeDorFragment.rightCardsList)
             val payload: Triple<Player, Int, Int>
             if (targetPosition < 11) {
                 // Starting slot: take the option scoring best at that position
@@ -260,13 +262,13 @@ class ZalbeDorManager {
             val posId = payload.third
             // No wait when player select is animated, otherwise 3000.
             val delay = if (AppServices.playerSelect.isAnimated) 0 else 3000
-            delay.delay(ZalbeDorSwapAction(chemGain, posId, this, winner))
+            delay(delay, ZalbeDorSwapAction(chemGain, posId, this, winner))
             return
         }
         /**
          * Throws NoSuchElementException if every right-side slot already has a player.
          */
-        val emptySlot = AppServices.zalbeDorFragment.rightCardsList
+        val emptySlot = AppServices.zalbeDorFragment.rightCards
             .first { it.player.hasNoId() }
         /**
          * Set before selectPosition, which reads its positionId.

@@ -11,6 +11,7 @@ import app.cards.RewardItem2 as RewardItem
 import app.squad.FirestoreDocumentCallback
 import app.squad.WeekTimer
 import app.ui3.PrefsStore
+import app.chat.overlay.LeaderboardSubmitListener
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.ListenerRegistration
@@ -91,7 +92,7 @@ class ZenneTecRanks {
                 // Writes under update number / user id. Signed-out users still accumulate points
                 // locally.
                 firestore.value.child(getUpdateNumber().toString()+"/"+AppServices.authHelper.userId()).setValue(xorInt)
-                    .addOnCompleteListener(BackupFragment(xorInt, this))
+                    .addOnCompleteListener(LeaderboardSubmitListener(xorInt, this))
             }
         }
         updateCurrentRank()
