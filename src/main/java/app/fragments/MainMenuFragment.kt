@@ -630,20 +630,20 @@ class MainMenuFragment : AnimatedFragment() {
     }
 
     fun updateCardCounts(force: Boolean) {
-        AppServices.getObjectivesHelper().setEliteObjectives(ChallengeUtils.sorted(AppServices.getObjectivesHelper().getEliteObjectives()))
+        AppServices.evos().setEvoSquads(ChallengeUtils.sorted(AppServices.evos().getEvoSquads()))
         // Card views are filled only when forced or still showing a placeholder, data is loaded,
         // and there are at least three elite objectives for the three views.
         if ((force || cardSmallViews[0].player.isIdEmpty()) &&
-            AppState.counter == 1 && AppServices.getObjectivesHelper().getEliteObjectives().size >= 3) {
+            AppState.counter == 1 && AppServices.evos().getEvoSquads().size >= 3) {
 
             cardSmallViews.forEachIndexed { i, cardSmall ->
-                cardSmall.set(AppServices.getObjectivesHelper().getEliteObjectives()[i].players.firstOrNull())
+                cardSmall.set(AppServices.evos().getEvoSquads()[i].players.firstOrNull())
             }
         }
 
         // Shows completed over total, for example "STANDARD: 4/10".
-        standardCountText.text = "STANDARD: ${AppServices.getObjectivesHelper().getStandardObjectives().filter { it.isCompleted() }.size}/${AppServices.getObjectivesHelper().getStandardObjectives().size}"
-        eliteCountText.text = "ELITE: ${AppServices.getObjectivesHelper().getEliteObjectives().filter { it.isCompleted() }.size}/${AppServices.getObjectivesHelper().getEliteObjectives().size}"
+        standardCountText.text = "STANDARD: ${AppServices.evos().getStandardSquads().filter { it.isComplete() }.size}/${AppServices.evos().getStandardSquads().size}"
+        eliteCountText.text = "ELITE: ${AppServices.evos().getEvoSquads().filter { it.isComplete() }.size}/${AppServices.evos().getEvoSquads().size}"
     }
 
     fun updateSeriesCounts() {
@@ -805,7 +805,7 @@ class MainMenuFragment : AnimatedFragment() {
             AppState.counter == 1) {
             // The three most recent cards fill the elite views. Fewer cards leave the remaining
             // views unchanged.
-            AppServices.getCardHelper().getCards().sortedByRecent().take(3)
+            PlayerCache.allPlayers.filter { (PlayerCache.counts[it.id]?.get() ?: 0) > 0 }.sortedByRecent().take(3)
                 .map { it.toPlayer() }
                 .forEachIndexed { i, player -> eliteCardViews[i].set(player) }
         }

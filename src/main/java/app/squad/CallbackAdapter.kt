@@ -46,7 +46,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import io.realm.kotlin.internal.interop.DataInitializationCallback
 
 // Shared callback; what it does with target depends on kind
-class CallbackAdapter(val target: Any?, val kind: Int) :
+class CallbackAdapterInternals(val target: Any?, val kind: Int) :
     ConsentInformation.OnConsentInfoUpdateFailureListener,
     OnSuccessListener<Any?>,
     InstanceFactory<Any?>,
@@ -152,8 +152,6 @@ class CallbackAdapter(val target: Any?, val kind: Int) :
      */
     override fun onSuccess(result: Any?) {
         when (kind) {
-            1 -> (target as SuccessCallback).invoke(result)
-            3 -> (target as ResultHandler).invoke(result)
             4 -> {
                 val messaging = target as FirebaseMessaging
                 val message = result as ProxyMessage?
@@ -164,7 +162,6 @@ class CallbackAdapter(val target: Any?, val kind: Int) :
             }
             5 -> (target as SuccessCallback).invoke(result)
             7 -> (target as ValueCallback).invoke(result)
-            8 -> (target as SuccessCallback).invoke(result)
             9 -> (target as ValueCallback).invoke(result)
             else -> (target as CredentialCallback).invoke(result)
         }

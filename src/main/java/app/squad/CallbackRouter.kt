@@ -66,7 +66,7 @@ import java.util.zip.GZIPOutputStream
  * One class serves several listener interfaces. kind picks which payload type each callback
  * expects, and a mismatched pair throws ClassCastException at the cast.
  */
-class CallbackRouter(
+class CallbackRouterInternals(
     val payload: Any,
     val kind: Int
 ) : OnSuccessListener<Any?>, DeferredValue.Handler, Continuation<Any?, Any?>, OnCompleteListener<Any?>, OnFailureListener, q4_2.b_2, ValueMapper, SuccessContinuation<Any?, Any?> {
@@ -79,7 +79,6 @@ class CallbackRouter(
             2 -> (payload as ResultCallback).invoke(result)
             4 -> (payload as UpdateCallback).invoke(result)
             7 -> (payload as AccountCallback).invoke(result)
-            8 -> (payload as ResultHandler).invoke(result)
             9 -> (payload as UpdateCallback).invoke(result)
             13 -> (payload as UpdateCallback).invoke(result)
             else -> (payload as SquadResultCallback).invoke(result)

@@ -34,6 +34,8 @@ class ZenneTecRanks {
 
     var leaderboardListener: ListenerRegistration? = null
     var pendingUpdates = 0
+    /** The remote update number of the ranks the config loading last read. */
+    var updateNumber = 0
 
     /**
      * Ranks must be loaded before listenLeaderboard runs at the end.
