@@ -24,6 +24,9 @@ import app.ui5.slideIn
  */
 class DailyLoginController {
 
+    /** The remote daily login rewards update number; stored once the rewards are saved. */
+    var dailyUpdateNumber = 0
+
     var refreshPending = false
 
     var dayIndex = 0

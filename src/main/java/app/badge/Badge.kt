@@ -7,7 +7,7 @@ import app.state.GameMode
 import app.model.StorageKey
 import app.reward.RewardItem
 import app.backup2.StatTracker
-import app.squad.PlayerIndex
+import unnamed.PlayerIndex
 import app.ui3.PrefsStore
 
 import java.util.Locale
@@ -133,7 +133,7 @@ class Badge @JvmOverloads constructor(
 
             StorageKey.specialBadgeCollection100 -> {
                 AppServices.getCollectionsHelper()
-                return PlayerIndex.collectedPercent
+                return PlayerIndex.completionPercent()
             }
 
             StorageKey.specialBadgeBulkSeller -> return AppServices.getStats()

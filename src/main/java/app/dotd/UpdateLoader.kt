@@ -21,7 +21,7 @@ import app.util.ValueConverter
 import app.util.resolveMapped
 import app.util.truncate
 import app.vote.VoteManager
-import app.vote.VoteModel
+import app.vote.SuccessCallback as VoteModel
 import app.lineup.ClubProgress
 import app.lineup.SeriesStore
 import com.google.firebase.firestore.DocumentSnapshot

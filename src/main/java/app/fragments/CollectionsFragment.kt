@@ -77,8 +77,8 @@ class CollectionsFragment : AnimatedFragment() {
         // The adapter is already set, we just need to update its data
         playersAdapter.colors =
                 AppState.getCurrentList().filter { key ->
-                    AppServices.playerStats.totalCounts[key] != null &&
-                            AppServices.playerStats.totalCounts[key] != 0
+                    AppServices.collectionStats().getNameCounts()[key] != null &&
+                            AppServices.collectionStats().getNameCounts()[key] != 0
                 }
 
         recyclerView.fadeInLoading(false, spinner) {}

@@ -2,6 +2,7 @@ package app.promotions
 
 import app.draft.AppServices
 import app.state.AppState
+import app.state.RatingStage
 import app.state.StorageKey
 import app.typeref.TypeToken
 import app.ui5.AppUtils
@@ -20,6 +21,11 @@ class PromotionManager {
     var dirty = false
 
     private var lastUpdateNumber = 0
+
+    /** The rating stage reached, the id of the card being rated and whether another card is picked (read by Player.isInCurrentStage). */
+    var stage = RatingStage.stage78
+    var idRating = ""
+    var isOther = false
 
     init {
         // A stored value that is not a list of maps leaves promotions empty.

@@ -52,6 +52,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import M8.`E_2$a`
+import app.fragments.rootView
 
 /**
  * caseIndex picks the branch, and target must have the type that branch casts to. Action branches

@@ -55,6 +55,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import io.realm.kotlin.internal.interop.NativePointer
 import kotlin.jvm.functions.Function0
+import app.fragments.rootView
 
 /**
  * Runs one of 29 fixed actions picked by kind, and any other kind takes the last branch. The

@@ -6,7 +6,7 @@ import app.draft.AppServices
 import app.state.Focus
 import app.ranks.SeasonRank
 import app.ui.views.WeeklyRankView
-import app.ui3.AnimationsKt
+import app.ui5.fadeAlpha
 import app.ui3.ViewExtensions
 import app.util.RandomUtils
 import com.jaldavan.madfut.customViews.TeldeRixDuelScreen
@@ -25,16 +25,16 @@ class ActionCallback(
                 val function = callback as Function0<*>
                 // onDone runs after the container fade ends. The anchor is faded at the same time,
                 // without a callback.
-                AnimationsKt.fadeAlpha(containerView, 150) { function.invoke() }
+                fadeAlpha(containerView, 150) { function.invoke() }
                 if (view != null) {
-                    AnimationsKt.fadeAlpha(view, 150)
+                    fadeAlpha(view, 150)
                 }
             }
             1 -> {
                 val startRank = target as SeasonRank
                 val nextRank = secondary as SeasonRank
                 val rankView = callback as WeeklyRankView
-                val wp = AppServices.zallaLinHelper.currentPoints.value() - startRank.points.value()
+                val wp = AppServices.zallaLinHelper.getWeeklyPoints() - startRank.points.value()
                 val pts = nextRank.points.value() - startRank.points.value()
                 // This is the fraction of the rank step not yet earned. For example, start 100,
                 // next 200 and current 150 give 0.5. It needs nextRank points above startRank

@@ -80,4 +80,11 @@ object PlayerCache {
     fun collectedPlayers(): List<Player> = ownedPlayers()
     /** The pool drawn ahead of the whole list for a "special" pick: the mid-rated players. */
     fun extraPlayers(): ArrayList<Player> = midRatedPlayers()
+
+    /** The names the pick screens use: every card, the pools of the "ucl_standard" and "silver_standard" picks (as the pack opener draws them), the owned count per id and the cards by colour. */
+    fun getAll(): ArrayList<Player> = players()
+    fun getUclStandard(): ArrayList<Player> = injuredPlayers
+    fun getSilverStandard(): ArrayList<Player> = silverPlayers
+    fun getDuplicateCounts(): MutableMap<String, XorMaskedInt> = counts
+    fun getPlayersByKey(): HashMap<String, ArrayList<Player>> = app.players.PlayerStore.pools().byName()
 }

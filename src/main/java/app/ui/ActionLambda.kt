@@ -17,7 +17,7 @@ import app.player.utils.playerFromMap
 import app.player.utils.sortPlayers
 import app.player.utils.toPlayerIds
 import app.realm.types.TransactionScope
-import app.squad.DailyLoginController
+import app.backup2.DailyLoginController
 import app.squad.LivePlayersUpdater
 import app.squad.PlayerCache
 import app.ui.views.CardPulseEndAction
@@ -60,18 +60,18 @@ class ActionLambda(
             val l = raw as? Long
             l ?: return Unit
             if (l <= 0) return Unit
-            dailyLoginController.todayIndex = l.toInt() / 86400
-            Log.i("blah", "Daily Login time: $l, dayIndex: ${dailyLoginController.todayIndex}, deviceTime: ${AppState.getElapsedSeconds()}")
+            dailyLoginController.dayIndex = l.toInt() / 86400
+            Log.i("blah", "Daily Login time: $l, dayIndex: ${dailyLoginController.dayIndex}, deviceTime: ${AppState.getElapsedSeconds()}")
             val lastViewed = PrefsStore.getInt(6, StorageKey.dailyLoginDayIndex)
             val streakDays = PrefsStore.getInt(6, StorageKey.dailyLoginStreak)
-            if (streakDays == 0 || dailyLoginController.todayIndex - lastViewed >= 1 || (streakDays >= 7 && dailyLoginController.todayIndex - lastViewed >= 1)) {
-                dailyLoginController.streakDays = true
-                if (DailyLoginController.isOnHomeScreen() && !AppServices.homeFragment!!.isBusy) {
-                    dailyLoginController.refreshDialog()
+            if (streakDays == 0 || dailyLoginController.dayIndex - lastViewed >= 1 || (streakDays >= 7 && dailyLoginController.dayIndex - lastViewed >= 1)) {
+                dailyLoginController.refreshPending = true
+                if (DailyLoginController.isOnMainMenu() && !AppServices.homeFragment!!.isBusy) {
+                    dailyLoginController.showDialog()
                 }
-            } else if (PrefsStore.getInt(6, StorageKey.sbcGroupNewestId) > 0 && AppState.counter == 1 && DailyLoginController.isOnHomeScreen()) {
+            } else if (PrefsStore.getInt(6, StorageKey.sbcGroupNewestId) > 0 && AppState.counter == 1 && DailyLoginController.isOnMainMenu()) {
                 (AppServices.settingsButton.value as SettingsButton).bind(AppServices.sbcHelper().groups[0])
-            } else if (PrefsStore.getInt(6, StorageKey.objectivesGroupNewestId) > 0 && AppState.counter == 1 && DailyLoginController.isOnHomeScreen()) {
+            } else if (PrefsStore.getInt(6, StorageKey.objectivesGroupNewestId) > 0 && AppState.counter == 1 && DailyLoginController.isOnMainMenu()) {
                 (AppServices.settingsButton.value as SettingsButton).bind(AppServices.getObjectivesHelper().groups[0])
             }
             Unit

@@ -13,7 +13,7 @@ import app.callbacks.ActionCallback
 import app.collections.ListUtils
 import app.content.LoadedCallback
 import app.squad.CallbackRouter
-import app.squad.DailyLoginController
+import app.backup2.DailyLoginController
 import app.data.DocumentSuccessListener
 import app.data.MyCardsHelper
 import app.data.PoolRegistry

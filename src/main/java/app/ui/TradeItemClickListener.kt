@@ -3,7 +3,7 @@ package app.ui
 import android.view.View
 import android.widget.AdapterView
 import app.market.AnimatedFragment
-import app.mainmenu.ReportHackersFragment
+import app.fragments.ReportHackersFragment
 
 /**
  * Kind 0 requires a TradingFriendsFragment owner; any other kind requires a ReportHackersFragment.
@@ -32,14 +32,14 @@ class TradeItemClickListener(val owner: AnimatedFragment, val kind: Int) : Adapt
             }
             else -> {
                 val fragment = owner1 as ReportHackersFragment
-                val selected = fragment.selectedIndex
+                val selected = fragment.selectedPosition
                 if (selected == null) {
-                    fragment.selectRow(position)
+                    fragment.selectUser(position)
                 } else if (selected == position) {
                     fragment.clearSelection(true)
                 } else {
                     fragment.clearSelection(false)
-                    fragment.selectRow(position)
+                    fragment.selectUser(position)
                 }
             }
         }

@@ -34,7 +34,7 @@ import com.jaldavan.madfut.R
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
-import vote.VoteModel
+import app.vote.SuccessCallback as VoteModel
 
 class VoteDialogView(activity: MainActivity) : ConstraintLayout(activity, null, 0) {
     var vote = VoteModel()

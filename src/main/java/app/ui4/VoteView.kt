@@ -27,7 +27,7 @@ import app.ui5.setPressFeedback
 import app.ui5.setPressScale
 import app.ui5.slideIn
 import app.ui5.slideOut
-import app.vote.Vote
+import app.vote.SuccessCallback as Vote
 import coil.load
 import coil.request.ErrorResult
 import coil.request.ImageRequest

@@ -17,7 +17,7 @@ import app.state.Transition
 import app.state.GameMode
 import app.ui2.TextHelper
 import app.ui5.*
-import app.vote.Vote
+import app.vote.SuccessCallback as Vote
 import coil3.SingletonImageLoader
 import coil3.request.ErrorResult
 import coil3.request.ImageRequest

@@ -65,6 +65,9 @@ import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardBig
 import com.jaldavan.madfut.customViews.CardWithPosition
 import java.util.Locale
+import app.fragments.rootView
+import app.fragments.rootViewOrThrow
+import app.fragments.requireRootView
 
 /**
  * Runs one of several deferred actions, chosen by caseIndex, against target. The target must be

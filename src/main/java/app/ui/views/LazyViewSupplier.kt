@@ -19,7 +19,7 @@ import app.filters.NationFilterFragment
 import app.fragments.CollectionsFragment
 import app.mainmenu.CollectionsFragment2
 import app.fragments.PastDotdFragment
-import app.mainmenu.ReportHackersFragment
+import app.fragments.ReportHackersFragment
 import app.state.AppState
 import app.zennetec.ZenneTecRanksMenuFragment
 import app.profile.SignInFragment
@@ -109,7 +109,7 @@ class LazyViewSupplier(
                 // The document id is the reporter's user id. The payload holds only the reported
                 // user's uid.
                 val document = AppState.getFirestore().a("reportsQueue").i(authHelper.userId)
-                val uid = fragment.reportedUser.uid
+                val uid = fragment.selectedUser.uid
                 document.g(mapOf("uid" to uid))
                 // The banner is shown right after the write call, without waiting on its result.
                 MessageBanner.show(messageHost, "Thank you!", 0L, 6)

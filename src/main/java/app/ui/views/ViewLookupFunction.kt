@@ -36,7 +36,7 @@ import filters.FilterFragment
 import app.filters.LeagueFilterFragment
 import kotlin.jvm.internal.Ref
 import app.mainmenu.CollectionsFragment2
-import app.mainmenu.ReportHackersFragment
+import app.fragments.ReportHackersFragment
 import app.profile.SignInFragment
 import app.ui5.KeyboardUtils
 import app.ui3.StringUtils
