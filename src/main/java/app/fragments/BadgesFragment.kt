@@ -44,7 +44,7 @@ class BadgesFragment : AnimatedFragment() {
     val spinContent: TextView by lazy { rootView.findViewById<TextView>(2131297775) }
     val pager: ViewPager by lazy { rootView.findViewById<ViewPager>(2131299163) }
     val tabSlider: View by lazy { rootView.findViewById<View>(2131298509) }
-    private val tabLabels: List<TextView> by lazy { listOf(2131298510, 2131298511, 2131298512).map { rootView.findViewById<TextView>(it) } }
+    val tabLabels: List<TextView> by lazy { listOf(2131298510, 2131298511, 2131298512).map { rootView.findViewById<TextView>(it) } }
     val specialRecyclerView: RecyclerView by lazy { rootView.findViewById<RecyclerView>(2131297794) }
     val nationsRecyclerView: RecyclerView by lazy { rootView.findViewById<RecyclerView>(2131298100) }
     val clubsRecyclerView: RecyclerView by lazy { rootView.findViewById<RecyclerView>(2131298327) }

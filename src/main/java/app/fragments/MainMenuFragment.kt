@@ -242,6 +242,16 @@ class MainMenuFragment : AnimatedFragment() {
     fun reconnectFirebase() = checkFirebaseConnection()
     /** Once the whole config has loaded, the updating area is faded out. */
     fun onConfigUpdated() = checkFirebaseConnection()
+    /** The names the loaders and dispatchers use for the refreshes above and for the menu's views. */
+    fun refreshEvos(force: Boolean) = updateCardCounts(force)
+    fun refreshNewPlayers(shouldUpdate: Boolean) = updateLatestCards(shouldUpdate)
+    fun refreshCounters() = updateProgress()
+    fun refreshMainMenuRewarded() = updateRewardedArea()
+    var pendingEvoPopup by this::newEvoStandardBadge
+    /** The switch-to-newest-year area starts the database download; it is enabled again when the download fails. */
+    val downloadButtonLazy: Lazy<View> = lazy { switchToNewestYearArea }
+    @JvmName("votesButtonFn") fun getVotesButton() = votesButton
+    @JvmName("promoButtonFn") fun getPromoButton() = promoButton
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         AppState.lastValue = "MainMenu"

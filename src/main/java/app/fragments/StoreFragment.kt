@@ -147,14 +147,14 @@ class StoreFragment : AnimatedFragment() {
     toggleActionMode(true)
     setTitleContent(text = "Store")
     AppServices.topBar.reset()
-    AppServices.storeManager.refreshToday()
-    AppServices.storeManager.refreshSaved()
-    AppServices.tokenManager.refresh()
-    todayAdapter.items = AppServices.storeManager.todayItems()
-    savedAdapter.items = AppServices.storeManager.savedItems()
-    tokensAdapter.items = AppServices.tokenManager.tokens
+    AppServices.packsHelper.refreshTodayPacks()
+    AppServices.packsHelper.cleanupSavedPacks()
+    AppServices.marketHelper.reload()
+    todayAdapter.purchasables = AppServices.packsHelper.getActivePacks()
+    savedAdapter.purchasables = AppServices.packsHelper.getSavedPacks()
+    tokensAdapter.tokens = AppServices.marketHelper.visibleTokens
     // 1 while the Instagram coins offer is enabled and not yet received, else 0
-    savedAdapter.instagramOfferCount =
+    savedAdapter.headerCount =
         if (AppState.isLatestLevel() && AppState.instagramEnabled && !Prefs.getBoolean(StorageKey.didReceiveInstagramCoins)) 1 else 0
     // Lists start hidden behind a visible spinner; onTransitionEnd animates them in.
     recyclerViewToday.alpha = 0.0f

@@ -31,7 +31,6 @@ import app.state.ScreenMetrics
 import app.model.StorageKey
 import app.pack.Pack
 import app.players.PlayerLists
-import app.squad.BadgeManager
 import app.backup2.StatTracker
 import app.squad.PlayerCache
 import app.ui.views.TutorialHintView

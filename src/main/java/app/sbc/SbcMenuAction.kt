@@ -162,7 +162,7 @@ class SbcMenuAction(val index: Int) : () -> Any? {
                 // The click is logged before the update dialog closes and the store opens.
                 FragmentNavigator.logEvent("update_app_clicked")
                 AppServices.closeUpdateDialog()
-                SocialLinks.open(SocialLinks.Target.appStore)
+                SocialLinks.openSocialLink(SocialLinks.SocialLink.appStore)
                 Unit
             }
             // This returns the root reference of the database at the given URL on the default

@@ -314,7 +314,7 @@ class ViewFactory(private val owner: Any, private val kind: Int) : () -> Any? {
                 AppState.instagramCoinsReceived = true
                 FragmentNavigator.trackEvent("instagram_coins")
                 AppServices.updateCoins()
-                SocialLinks.open(SocialLinks.Platform.instagram)
+                SocialLinks.openSocialLink(SocialLinks.SocialLink.instagram)
                 return Unit
             }
             27 -> {

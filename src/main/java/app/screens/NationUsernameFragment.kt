@@ -76,7 +76,7 @@ class NationUsernameFragment : AnimatedFragment() {
     val nationIcon: ImageView by lazy {
         ViewLookupTask(this, 25).invoke() as ImageView
     }
-    private val nationBottomLine: View by lazy {
+    val nationBottomLine: View by lazy {
         ViewActionFunction3(this, 28).invoke() as View
     }
     private val nationListView: ListView by lazy {

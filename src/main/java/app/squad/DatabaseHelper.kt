@@ -119,7 +119,7 @@ class DatabaseHelper() {
                 // return items from unfinished trade to available items
                 Gson().fromJson<Map<String, Any?>>(app.ui3.PrefsStore.getString2(app.model.StorageKey.tradingUnfinishedTrade),
                         object : TypeToken<Map<String, Any?>>() {}.type)?.let { tradeInfo ->
-                    val coins = tradeInfo["coins"].toIntOr(0)
+                    val coins = app.util.ValueConverter.toInt(0, tradeInfo["coins"])
                     val names = (tradeInfo["players"] as? List<String>) ?: ArrayList()
                     val packs = (tradeInfo["packs"] as? List<Map<String, Any?>>)?.map {
                         app.pack.Pack(it)
@@ -219,12 +219,15 @@ class DatabaseHelper() {
     }
 
     companion object {
+        /** The owned counts by id, saved after a squad challenge hands in its players. */
+        fun saveIdCounts() = saveCounts()
+
         /**
          * Writes unmasked values under the same key the loader reads them from.
          */
         fun saveCounts() {
-            app.ui3.PrefsStore.putMap(app.model.StorageKey.ids, PlayerCache.counts.mapValues { it.value.get()
-            })
+            app.ui3.PrefsStore.put(PlayerCache.counts.mapValues { it.value.get()
+            }, app.model.StorageKey.ids)
         }
     }
 }

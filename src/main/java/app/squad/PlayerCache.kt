@@ -87,4 +87,7 @@ object PlayerCache {
     fun getSilverStandard(): ArrayList<Player> = silverPlayers
     fun getDuplicateCounts(): MutableMap<String, XorMaskedInt> = counts
     fun getPlayersByKey(): HashMap<String, ArrayList<Player>> = app.players.PlayerStore.pools().byName()
+    fun ownedCounts(): MutableMap<String, XorMaskedInt> = counts
+    fun getCounters(): MutableMap<String, XorMaskedInt> = counts
+    val playerList: ArrayList<Player> get() = players()
 }

@@ -2,8 +2,8 @@ package app.squad
 
 import com.jaldavan.madfut.realm.Player
 import kotlin.jvm.internal.Ref
-import storage.TransactionScope
-import storage.UpdateMode
+import io.realm.kotlin.MutableRealm as TransactionScope
+import io.realm.kotlin.UpdatePolicy as UpdateMode
 
 class PlayerFilter(
     val source: Ref.ObjectRef<*>,
@@ -19,14 +19,14 @@ class PlayerFilter(
             val tx = arg as TransactionScope
             val players = source.element as Iterable<Player>
             for (player in players) {
-                tx.upsert(player, UpdateMode.ALL)
+                tx.copyToRealm(player, UpdateMode.ALL)
             }
             Unit
         }
         else -> {
             val player = arg as Player
             val target = source.element as Player
-            player.id == target.getId()
+            player.id == target.id
         }
     }
 }

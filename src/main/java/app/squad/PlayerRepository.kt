@@ -25,11 +25,14 @@ class PlayerRepository {
     private var dataVersion = 0
     var updateCount = 0
     private var updateNumber: Int = 0
-    private var players = PlayerCache.heroPlayers.filter { it.totw == PlayerCache.maxRating }
+    var players = PlayerCache.heroPlayers.filter { it.totw == PlayerCache.maxRating }
     var visiblePlayers = emptyList<Player>()
 
 
     companion object {
+        /** The three latest players, under the name the card image download uses. */
+        fun loadThreeLatestPlayers(): List<Player> = latestPlayers()
+
         fun latestPlayers(): List<Player> {
             val ids = Gson().fromJson<Any>(PrefsStore.getString2(StorageKey.threeLatestPlayers), object : TypeToken<List<String>>() {}.type) as? List<String> ?: emptyList()
             return ids.map { Player.findByIdOrNew(it) }

@@ -12,6 +12,7 @@ import app.market.FragmentNavigator
 import app.market.ClickerGuard
 import app.ui3.PrefsStore
 import app.heartbeat.Flags
+import badges.BadgeManager
 
 class TradingState {
 

@@ -2,12 +2,10 @@ package app.squad
 
 import app.state.AppState
 import app.model.StorageKey
-import app.sbc.LazySupplier
 import app.ui3.PrefsStore
 import kotlin.math.abs
 
 object WeekTimer {
-    val weekBoundary = lazy(LazySupplier(9))
 
     var midnightSeconds = PrefsStore.getInt(6, StorageKey.timeMidnight)
     var saturdaySeconds: Int = PrefsStore.getInt(6, StorageKey.timeSaturday6PM)

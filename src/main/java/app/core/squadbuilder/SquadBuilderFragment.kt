@@ -124,6 +124,10 @@ class SquadBuilderFragment : AnimatedFragment(), OverlayHost, OptionPickerView.S
      * passed to layout, chemistry and save.
      */
     var squadName = ""
+    /** The names the chemistry and swap handlers use for the pitch slots and the formation they are laid out in. */
+    val positions: List<CardWithPosition> get() = cards
+    val positionedCards: List<CardWithPosition> get() = cards
+    val formation: String get() = squadName
     var playerIds = HashSet<Int>()
     private val summaryView: View by lazy { rootView.findViewById(R.id.squadSummary) }
 
