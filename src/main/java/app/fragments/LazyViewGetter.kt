@@ -54,7 +54,7 @@ import app.zennetec.ZenneTecMenuFragment
 import app.zennetec.ZenneTecSquadFragment
 import app.core.puzzles.PuzzlesFragment
 import app.core.squadbuilder.SquadBuilderFragment
-import app.toolbar.ToolbarFragment
+import app.ui4.ToolbarFragment
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.ProgressRing

@@ -41,6 +41,7 @@ import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.FatalPickScreen
 import com.jaldavan.madfut.customViews.MyEditText
 import kotlin.jvm.internal.Ref
+import app.ui4.ToolbarFragment
 
 /**
  * The type of source depends on kind, and a mismatched pair throws ClassCastException. Most kinds
@@ -82,7 +83,7 @@ class ViewFinder(
                 val names = Array(3) { "ltmCard" + (it + 1) }
                 val cards = ArrayList<CardSmall>(3)
                 for (name in names) {
-                    cards.add(holder.getContainerView().findViewById<CardSmall>(ResourceUtils.getViewId(name)))
+                    cards.add(holder.getRootView().findViewById<CardSmall>(ResourceUtils.getViewId(name)))
                 }
                 cards
             }

@@ -58,30 +58,8 @@ import app.fragments.rootView
  * caseIndex picks the branch, and target must have the type that branch casts to. Action branches
  * return Unit, and lookup branches return the views they find.
  */
-class DeferredViewAction(val target: Any?, val caseIndex: Int) : () -> Any? {
+class DeferredViewActionInternals(val target: Any?, val caseIndex: Int) : () -> Any? {
     override fun invoke(): Any? = when (caseIndex) {
-        0 -> {
-            val fragment = target as AuthFragment
-            fragment.playGamesButton.setInteractive(false)
-            fragment.spinner.setInvisible(false)
-            fragment.warningArea.setInvisible(true)
-
-            AppServices.getUserInfo()
-            val launcher = fragment.signInLauncher
-            launcher?.let {
-                AppServices.getUserInfo()
-                it.launch(UserInfo.getClient().signInIntent)
-            }
-            Unit
-        }
-        1 -> {
-            val fragment = target as BackupConfirmFragment
-            fragment.confirmButton.setInteractive(false)
-            fragment.confirmButtonLabel.setInvisible(true)
-            fragment.confirmButtonSpinner.setInvisible(false)
-            FragmentNavigator.postDelayed(5) { RestoreBackupAction(fragment, 1).invoke() }
-            Unit
-        }
         19 -> {
             val fragment = target as JalveToFragment
             fragment.hideButtons()

@@ -62,34 +62,17 @@ import app.fragments.rootView
  * target must be the type cast for that kind, or a ClassCastException is thrown. View kinds return
  * the view or a list of views, and action kinds return Unit.
  */
-class LazyLookup : Function0<Any> {
+class LazyLookupInternals : Function0<Any> {
     override fun invoke(): Any {
         when (kind) {
-            0 -> return (target as NationUsernameFragment).rootView.findViewById<ImageView>(R.id.nation_image)
-            1 -> {
-                (target as BackupConfirmFragment).updateUi()
-                return Unit
-            }
             2 -> return (target as DraftFragment).rootView.findViewById<ConstraintLayout>(R.id.container2)
             3 -> return (target as LeagueTableFragment).rootView.findViewById<ListView>(R.id.listView)
-            4 -> {
-                val f = target as DraftCupsFragment
-                f.highlightFilter(f.filterSortByDate)
-                return Unit
-            }
             5 -> return (target as ZalbeDorFragment).rootView.findViewById<View>(R.id.djsFrame)
             6 -> {
                 val f = target as ZalbeDorMenuFragment
                 // The ids are numbered from 1, so this looks up marketFullWidthCover1 to
                 // marketFullWidthCover3.
                 return List(3) { i -> f.rootView.findViewById<RewardCover>(getViewId("marketFullWidthCover" + (i + 1))) }
-            }
-            7 -> {
-                val f = target as ZalbeDorRanksFragment
-                // The list and the spinner fade over the same 250 ms.
-                f.recyclerView.fadeTo(250, onEnd = CompletionAction(7))
-                f.spinner.fadeAlpha(250)
-                return Unit
             }
             8 -> {
                 (target as DraftPuzzlesFragment).updateChemistry(false)
@@ -134,19 +117,6 @@ class LazyLookup : Function0<Any> {
             }
             // If no ad is loaded, an error shows for 2000 ms and the button stays visible.
             // Otherwise the button is hidden before the ad is shown.
-            18 -> {
-                val f = target as JalveToFragment2
-                if (!AppServices.getRewardedAds().isLoaded()) {
-                    val banner = AppServices.getLoginDialog()
-                    AppServices.getRewardedAds()
-                    banner.showErrorMessage(AdManager.getAdLoadErrorMessage(), 2000L)
-                } else {
-                    f.rewardedButton.setInvisible(true)
-                    f.rewardedButton.clearPulse()
-                    AppServices.getRewardedAds().show(RewardTrigger.ltmMenuFreePoints)
-                }
-                return Unit
-            }
             19 -> return (target as ZenneTecFragment).rootView.findViewById<View>(R.id.rackFrame)
             20 -> return (target as ZenneTecMenuFragment).rootView.findViewById<ImageView>(R.id.zenneTecMenuHeader)
             21 -> return (target as ZenneTecRanksFragment).rootView.findViewById<TextView>(R.id.tip1View)
@@ -155,7 +125,6 @@ class LazyLookup : Function0<Any> {
                 PlayerCardDialog.show(AppServices.getMainActivity(), (target as CardSmall).player)
                 return Unit
             }
-            23 -> return (target as PuzzlesMenuFragment).rootView.findViewById<ImageView>(R.id.promoMenuTopImage)
             24 -> {
                 val f = target as SquadBuilderFragment
                 // The squad is stored with the blinking card's player and the current card

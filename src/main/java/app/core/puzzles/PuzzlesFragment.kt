@@ -11,7 +11,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.view.children
 import app.backup2.CardTapHandler
-import app.core.players.ClubIdComparator
+import app.core.players.PlayerOverallComparator
 import app.core.players.PlayerUsageCheck
 import app.core.players.cardPositionsToPlayers
 import app.core.players.countDistinctLeagues
@@ -307,11 +307,11 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
                         reward.addBonusPoints(160)
                     }
                     else -> {
-                        // Candidates are the first 30 clubs under ClubIdComparator(1), excluding
+                        // Candidates are the first 30 clubs under PlayerOverallComparator(1), excluding
                         // league 2118, club 114605 and clubs already in the squad.
                         target = AppState.getCurrentIdGroups().filter { entry -> entry.key != 2118 }
                             .values.flatten()
-                            .sortedWith(ClubIdComparator(1))
+                            .sortedWith(PlayerOverallComparator(1))
                             .take(30)
                             .shuffled().first { !usedPlayerClubs.contains(it) && it != 114605 }.toString()
                         reward.bonusCondition = SbcCondition("club", "min", target, 1)

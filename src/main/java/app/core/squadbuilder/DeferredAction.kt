@@ -216,8 +216,8 @@ class DeferredAction(private val target: Any, private val kind: Int) : () -> Any
             // Every team needs ratings before the ranking below.
             currentGaldeRex.fillEmptySquads()
             if (currentGaldeRex.hasSavedState) currentGaldeRex.currentOpponent.rating = AppState.getLimit() + 50f
-            val sortedForward = currentGaldeRex.teams.map { it.forwardRating }.sortedWith(L6.b_2.a as Comparator<Float>)
-            val sortedBack = currentGaldeRex.teams.map { it.backRating }.sortedWith(L6.b_2.a as Comparator<Float>)
+            val sortedForward = currentGaldeRex.teams.map { it.forwardRating }.sortedWith(naturalOrder<Float>())
+            val sortedBack = currentGaldeRex.teams.map { it.backRating }.sortedWith(naturalOrder<Float>())
             // Buckets split the sorted ratings into fifths. With 20 teams the factor is 4 and the
             // thresholds are 3, 7, 11, 15, 19, so index 9 gets bucket 2.
             val scaleFactor = currentGaldeRex.teams.size / 5f
