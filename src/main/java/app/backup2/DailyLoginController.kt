@@ -26,6 +26,9 @@ class DailyLoginController {
     /** The remote daily login rewards update number; stored once the rewards are saved. */
     var dailyUpdateNumber = 0
 
+    /** The remote daily login rewards update number; stored once the rewards are saved. */
+    var dailyUpdateNumber = 0
+
     var refreshPending = false
 
     var dayIndex = 0

@@ -236,7 +236,7 @@ class ViewFactoryInternals(private val owner: Any, private val kind: Int) : () -
                 AppState.instagramCoinsReceived = true
                 FragmentNavigator.trackEvent("instagram_coins")
                 AppServices.updateCoins()
-                SocialLinks.open(SocialLinks.Platform.instagram)
+                SocialLinks.openSocialLink(SocialLinks.SocialLink.instagram)
                 return Unit
             }
             28 -> {
