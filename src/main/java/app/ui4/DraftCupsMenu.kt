@@ -42,12 +42,11 @@ class DraftCupsMenu(activity: MainActivity) : ConstraintLayout(activity, null, 0
     init {
         LayoutInflater.from(context).inflate(R.layout.dialog_draft_cups_menu, this)
 
-        backdropView.setClickAction { SelectGameModesViewTask2 }
-        // Practice is swapped for online here. Any other stored mode is published as it is.
-        offlineButton.setPressScale(0.95f, onRelease = { publish((if (mode == GameMode.practice) GameMode.online else mode)) })
-        onlineButton.setPressScale(0.95f, onRelease = { publish { DraftCupsViewTask2(GameMode.online) } })
+        backdropView.setClickAction { ActionRunner(this, 4)() }
+        offlineButton.setPressScale(0.95f, onRelease = { DispatchFunction0(this, 18)() })
+        onlineButton.setPressScale(0.95f, onRelease = { ViewLookup2(this, 17)() })
         simButton.setPressScale(0.95f, onRelease = { publish { DraftCupsViewTask2(GameMode.simDraft) } })
-        draftLeaguesButton.setPressScale(0.95f, onRelease = { publish { DraftLeaguesInfoViewTask2 } })
+        draftLeaguesButton.setPressScale(0.95f, onRelease = { ViewBinderAction(this, 14)() })
         draftCupsButton.setPressScale(0.95f, onRelease = { publish { DraftCupsViewTask2 } })
         fatalDraftButton.setPressScale(0.95f, onRelease = { publish { MelreNexMainMenuViewTask() } })
     }
@@ -91,7 +90,7 @@ class DraftCupsMenu(activity: MainActivity) : ConstraintLayout(activity, null, 0
         // Added to the root only once. Adding a view that already has a parent throws
         // IllegalStateException.
         if (parent == null) AppServices.getMainActivity().rootLayout.addView(this)
-        runOnNextLayout { DraftCupsPositionsActionTask2 }
+        runOnNextLayout { ViewActionLambda(this, 20)() }
     }
 
     /** Buttons stop taking taps, then the menu fades out over 200 ms and leaves the layout. */

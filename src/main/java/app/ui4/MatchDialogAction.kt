@@ -8,6 +8,7 @@ import app.draft.AppServices
 import app.draft2.DraftSummaryFragment
 import app.market.FragmentNavigator
 import app.ui3.HandlerUtils.cancel
+import app.ui3.cancel
 import app.ui5.ResourceUtils
 import app.ui5.animateIntValue
 import app.ui5.TextViewAnimations.cancelCounterAnimation
@@ -46,17 +47,17 @@ class MatchDialogAction(
 
                     // overlay spans the selected button's width at a 406:162 ratio, aligned to its bottom
                     val heightNew = selectedView.width * 162.0f/406.0f
-                    resultOverlay = ImageView(AppServices.mainActivity)
+                    buttonOutline = ImageView(AppServices.mainActivity)
                     // A 406 px wide button gives a 162 px tall overlay; the height is truncated
                     // here, but y uses the unrounded value.
-                    resultOverlay!!.layoutParams = ConstraintLayout.LayoutParams(selectedView.width, heightNew.toInt())
-                    resultOverlay?.x = selectedView.x
-                    resultOverlay?.y = selectedView.y + selectedView.height - heightNew
+                    buttonOutline!!.layoutParams = ConstraintLayout.LayoutParams(selectedView.width, heightNew.toInt())
+                    buttonOutline?.x = selectedView.x
+                    buttonOutline?.y = selectedView.y + selectedView.height - heightNew
 
                     val color = if (gameSession.active) "draft_cup_match_dialog_button_green" else "draft_cup_match_dialog_button_red"
-                    resultOverlay?.setBackgroundSafely(ResourceUtils.getDrawableId(color))
+                    buttonOutline?.setBackgroundSafely(ResourceUtils.getDrawableId(color))
 
-                    addView(resultOverlay)
+                    addView(buttonOutline)
                     // The result stays on screen for 2500 ms before the next step.
                     FragmentNavigator.runDelayed(2500, ViewActionFunction3(this,1))
                 }
