@@ -158,14 +158,14 @@ class ChemistryDialogView(activity: MainActivity) : ConstraintLayout(activity, n
             }
             // The suffix is appended after any replaced name, so it follows the special text. An
             // index of 2 adds " (<color> cards give +2)".
-            if (player.getSpecialChemIndex("club") > 1) {
-                cells[0].name.text = cells[0].name.text.toString() + " (${AppServices.chemistryHelper.colorName(player.color)} cards give +${player.getSpecialChemIndex("club")})"
+            if (player.getChemLevel("club") > 1) {
+                cells[0].name.text = cells[0].name.text.toString() + " (${AppServices.chemistryHelper.colorName(player.color)} cards give +${player.getChemLevel("club")})"
             }
-            if (player.getSpecialChemIndex("league") > 1) {
-                cells[1].name.text = cells[1].name.text.toString() + " (${AppServices.chemistryHelper.colorName(player.color)} cards give +${player.getSpecialChemIndex("league")})"
+            if (player.getChemLevel("league") > 1) {
+                cells[1].name.text = cells[1].name.text.toString() + " (${AppServices.chemistryHelper.colorName(player.color)} cards give +${player.getChemLevel("league")})"
             }
-            if (player.getSpecialChemIndex("nation") > 1) {
-                cells[2].name.text = cells[2].name.text.toString() + " (${AppServices.chemistryHelper.colorName(player.color)} cards give +${player.getSpecialChemIndex("nation")})"
+            if (player.getChemLevel("nation") > 1) {
+                cells[2].name.text = cells[2].name.text.toString() + " (${AppServices.chemistryHelper.colorName(player.color)} cards give +${player.getChemLevel("nation")})"
             }
         }
 

@@ -170,8 +170,8 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
             val rewardsView: RewardsView = this.target as RewardsView
             // The background stops taking touches before the slide-out starts, so taps during the
             // animation are ignored.
-            rewardsView.backgroundView.setInteractive(false)
-            slideOut(rewardsView, rewardsView.dialog, rewardsView.backgroundView, rewardsView.headerView, callback = { ViewActionTask(rewardsView, 17)() })
+            rewardsView.background.setInteractive(false)
+            slideOut(rewardsView, rewardsView.dialog, rewardsView.background, rewardsView.headerView, callback = { ViewActionTask(rewardsView, 17)() })
             // The duos helper is reset only for fatal modes other than teldeRix while duos is
             // active.
             if (rewardsView.mode.isFatal() && rewardsView.mode != GameMode.teldeRix && AppFlags.duosActive) {

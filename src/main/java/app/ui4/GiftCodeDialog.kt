@@ -112,7 +112,7 @@ class GiftCodeDialog(activity: MainActivity) : ConstraintLayout(activity, null, 
     fun hideDialog() {
         giftCodeDialogShown = false
         set(false)
-        translateOut(0L, dialog, background)
+        slideOut(this, dialog, background, duration = 0L)
     }
 
     private fun runRedeem() {

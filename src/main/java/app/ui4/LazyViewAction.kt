@@ -238,7 +238,7 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
             }
             18 -> {
                 (target as PlayerCardRevealView).button.setInteractive(true)
-                (target as PlayerCardRevealView).backgroundView.setInteractive(true)
+                (target as PlayerCardRevealView).backdrop.setInteractive(true)
                 (target as PlayerCardRevealView).dialog.setInteractive(true)
                 (target as PlayerCardRevealView).card.setFlipped(false)
                 return Unit

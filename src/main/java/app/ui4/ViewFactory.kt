@@ -122,20 +122,20 @@ class ViewFactory(
     13 -> (owner as RewardPromptView).findViewById<TextView>(R.id.gold_dialog_textview)
     14 -> (owner as PlayMatchView).run {
       // A 1 ms duration makes the slide-out effectively immediate before navigating.
-      slideOut(this, dialog, backgroundView, duration = 1L)
+      slideOut(this, dialog, background, duration = 1L)
       FragmentNavigator.navigateAnimated(6, "MelreNexPlayerPick")
     }
     15 -> (owner as RewardDialogView2).run {
 
       // Taps on the background are blocked while it slides out.
-      backgroundView.setInteractive(false)
+      background.setInteractive(false)
 
-      slideOut(this, dialog, backgroundView)
+      slideOut(this, dialog, background)
       dialog.fadeAlpha(200, onEnd = { FadeActions(this, 13)() })
       Unit
     }
     16 -> (owner as RewardPickView).run {
-      slideOut(this, dialog, backgroundView, callback = { DraftPackActions(4)() })
+      slideOut(this, dialog, background, callback = { DraftPackActions(4)() })
       Unit
     }
     17 -> (owner as PurchaseDialogView).run {

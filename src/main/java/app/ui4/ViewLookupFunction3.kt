@@ -55,8 +55,8 @@ class ViewLookupFunction3(@JvmField val receiver: Any, @JvmField val caseIndex: 
             // The flag is set before the view is removed and the handler runs, so code reached
             // from trigger() already sees the press.
             AppState.continuePressed = true
-            screen.continueButton.appViewsClearPulse()
-            screen.removeFromView()
+            screen.continueButton.clearPulse()
+            screen.removeFromParent()
             // The handler is only triggered while it is enabled. Otherwise the press just clears
             // the pulse and removes the view.
             if (AppServices.getContinueHandler().enabled) {
