@@ -105,8 +105,8 @@ class CardSlotUpdateTask(
                     AppServices.squadScreen.cardInfoButton.setInvisible(true)
                     SwapOverlay.swapPlayers(AppState.blinkingCard, smallCard)
                     // Chemistry is recomputed after the swap so it reflects the new positions.
-                    AppServices.databaseHelper.updateChemistry(
-                        AppServices.squadScreen.cardViews(),
+                    AppServices.chemistryCalculator.updateChemistry(
+                        AppServices.squadScreen.cards,
                         AppServices.squadScreen.linksArea,
                         AppServices.squadScreen.formation,
                         null,

@@ -1,5 +1,7 @@
 package app.ui4
 
+import app.state.StorageKey
+import app.ui5.PreferenceStore
 import app.ui5.TextViewAnimations
 import app.ui3.ViewExtensions
 import app.ui2.RewardsDialog
@@ -168,7 +170,7 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
                 // A count of -1 means unlimited stock, so only a count other than -1 that is 0 or
                 // lower blocks the purchase. Example: with 500 points, a price of 300 proceeds and
                 // a price of 600 is rejected.
-                if (AppServices.stats.getPoints() < (target as PurchaseDialogView).purchasable.state || ((target as PurchaseDialogView).purchasable.count != -1 && (target as PurchaseDialogView).purchasable.count <= 0)) {
+                if (PreferenceStore.getInt(StorageKey.ltmPoints) < (target as PurchaseDialogView).purchasable.state || ((target as PurchaseDialogView).purchasable.count != -1 && (target as PurchaseDialogView).purchasable.count <= 0)) {
                     TextViewAnimations.animateTextColor(AppServices.alertDialog.ltmPointsLabel, AppUtils.getColorCompat(R.color.red200), i4, callback = { ColorAnimationEndAction(2)() })
                     // The price label's colour is read before it is animated to red, so
                     // PriceColorRestorer can put back the original colour after the 300 ms flash.
@@ -184,7 +186,7 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
                     val purchasable = (target as PurchaseDialogView).purchasable
                     purchasable.count = purchasable.count - 1
                 }
-                Math.max(AppServices.stats.getPoints() - (target as PurchaseDialogView).purchasable.state, 0)
+                Math.max(PreferenceStore.getInt(StorageKey.ltmPoints) - (target as PurchaseDialogView).purchasable.state, 0)
                 // The price is subtracted from the LTM points shown in the alert dialog.
                 LevelBarView.addLtmPoints(AppServices.alertDialog, -(target as PurchaseDialogView).purchasable.state)
                 AppServices.stats.syncMarketItems()

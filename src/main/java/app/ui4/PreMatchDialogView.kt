@@ -138,7 +138,7 @@ class PreMatchDialogView(activity: MainActivity) : ConstraintLayout(activity, nu
             bestRankLeft.setText(bestRank?.name?.uppercase(Locale.ROOT))
             lastFiveAvgLeft.setText(
                 AppUtils.formatWithCommas(
-                    AppServices.getZenneTec().averageLastFiveGames()))
+                    app.chat.overlay.ZenneTecController.averageLastFiveGames()))
         } else if (AppState.mode == GameMode.zalbeDor) {
             currentRankBadgeLeft.setImageOrResource(
                 AppServices.getZalbeDor().cache.lastValue.getBadgeResId())

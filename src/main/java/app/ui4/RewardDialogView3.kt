@@ -65,10 +65,10 @@ class RewardDialogView3(activity: MainActivity) : ConstraintLayout(activity, nul
         val animation = FlipAnimation(rewardTopImage, rewardArea, if (fromBack) 0 else 800)
         // An instant flip swaps the two faces and turns reversal off
         if (fromBack) {
-            animation.reversed() = false
-            val back = animation.backView
-            animation.backView = animation.frontView
-            animation.frontView = back
+            animation.reverse = false
+            val back = animation.toView
+            animation.toView = animation.fromView
+            animation.fromView = back
         }
         flippingArea.startAnimation(animation)
     }

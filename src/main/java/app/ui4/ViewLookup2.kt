@@ -22,7 +22,7 @@ import app.state.Transition
 import app.ui5.AppUtils
 import app.ui5.PreferenceStore
 import app.ui5.fadeAlpha
-import app.ui5.fadeInDefault
+import app.ui5.fadeInLoadingDefault as fadeInDefault
 import app.ui5.fadeTo
 import app.ui5.getViewId
 import app.ui5.setGone

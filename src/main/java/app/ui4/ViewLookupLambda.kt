@@ -325,7 +325,7 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
             sq.selectedPlayers = copyPlayers(fixedPositions)
             AppServices.getPrefsHelper()
             FormationLayout.placeInFormation(sq.cards, sq.formation, sq.linksArea)
-            AppServices.getChemistryHelper().updateLinks(sq.cards, sq.linksArea, sq.formation, null)
+            AppServices.getChemistryHelper().updateChemistry(sq.cards, sq.linksArea, sq.formation, null)
             AppServices.getPrefsHelper().drawLinks(sq.cards, sq.formation, sq.linksArea)
             sq.getDeleteButton().endUpdate()
             sq.startMatch()

@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.online2.OnlineQueue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -86,7 +87,7 @@ class ZalbeDorRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
      * re-enables the two buttons startPlayWith disabled.
      */
     var taskPlayWithFailed: Runnable = Runnable {
-        AppServices.getZalbeDorState().waitingForOpponent = false
+        AppState.waitingForOpponent = false
         playWithStartMatchSpinner.setInvisible(true)
         noThanksButton.setInteractive(true)
         playWithButton.setInteractive(true)
@@ -477,9 +478,9 @@ class ZalbeDorRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
 
         // The host writes under p/u1 and the other player under p/u2; the value is
         // "<uid>,zalbeDor".
-        AppServices.getZalbeDorState().db
-            .child("p/${if (AppServices.getZalbeDorState().isHost) "u1" else "u2"}")
-            .setValue("${AppServices.getZalbeDorState().getCurrentUid()},zalbeDor")
+        AppServices.onlineMatchmakerHelper.getDatabaseRef()
+            .child("p/${if (AppServices.onlineMatchmakerHelper.isHost) "u1" else "u2"}")
+            .setValue("${OnlineQueue.getUid()},zalbeDor")
 
         // Clears the session flags so the new match starts without carrying over the previous
         // round's search or invite state.
@@ -490,7 +491,7 @@ class ZalbeDorRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
             joined = false
         }
 
-        AppServices.getZalbeDorState().waitingForOpponent = true
+        AppState.waitingForOpponent = true
 
         // Arms the 10-second fallback; dismiss cancels it.
         TrackUtils.postDelayed(taskPlayWithFailed, 10000)

@@ -12,7 +12,7 @@ import app.ads.AdsCache
 import app.backup2.StatTracker.StatType
 import app.draft.AppServices
 import app.zallalin.Rank
-import app.duos.MatchmakingManager
+import app.online2.OnlineQueue
 import app.sbc.cancelPosted
 import app.sbc.postDelayed
 import app.state.AppState
@@ -397,9 +397,9 @@ class ZenneTecRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
         playWithStartMatchSpinner.setInvisible(false)
 
         // Send the play request to the other player
-        AppServices.duosState().db()
-            .child("p/${if (AppServices.duosState().isFirstUser) "u1" else "u2"}")
-            .setValue("${MatchmakingManager.getCurrentUid()},zenneTec")
+        AppServices.onlineMatchmakerHelper.getDatabaseRef()
+            .child("p/${if (AppServices.onlineMatchmakerHelper.isHost) "u1" else "u2"}")
+            .setValue("${OnlineQueue.getUid()},zenneTec")
 
         AppServices.duosSession().createSentGameSeen = false
         AppServices.duosSession().contactReset = false
