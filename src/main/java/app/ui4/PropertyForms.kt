@@ -2,7 +2,10 @@ package app.ui4
 
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import app.core.players.playerFromMap
 import app.zallalin.Rank
+import challenge.SbcChallenge
+import com.jaldavan.madfut.realm.Player
 import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.CellGaldeRexOneOnOne
 import com.jaldavan.madfut.customViews.CellSuperRound
@@ -22,3 +25,8 @@ val CellGaldeRexOneOnOne.card: CardSmall get() = getCard()
 val CellGaldeRexOneOnOne.blackCard: ImageView get() = getBlackCard()
 
 val Rank.badgeResId: Int get() = getBadgeResId()
+
+val SbcChallenge.upgradeGroups: List<List<Int>> get() = getUpgradeGroups()
+
+/** A separate copy of the player (through its stored form), or a new player when it can't be read back. */
+fun Player.copyOrNew(): Player = playerFromMap(toMap()) ?: Player()
