@@ -153,6 +153,8 @@ class PlayerIndex {
     /** The players of colours outside cardTypeKeys; getMissingCount counts the owned ones. */
     val specialCards: List<Player> get() = PlayerCache.allPlayers().filter { it.color !in cardTypeKeys }
     fun getMissingCount(): Int = countMissingNames()
+    fun getOwnedCounts(): HashMap<String, Int> = getOwnedNameCounts()
+    fun getTotalCounts(): HashMap<String, Int> = getNameCounts()
     fun percent(): Int = completionPercent()
     fun refresh() = rebuild()
     fun addNew(players: List<Player>) = players.forEach { addPlayer(it) }

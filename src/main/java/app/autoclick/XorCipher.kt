@@ -5,7 +5,7 @@ import app.sbc.ValueSupplier2
 // Xors every byte with the UTF-8 bytes of the lazily built key, repeating the key as needed.
 // Applying it twice with the same key gives back the input.
 internal object XorCipher {
-    private val key: String by lazy(ValueSupplier2(21))
+    private val key: String by lazy { ValueSupplier2(21)() as String }
 
     fun xor(bytes: ByteArray): ByteArray {
         val k = key.toByteArray(Charsets.UTF_8)

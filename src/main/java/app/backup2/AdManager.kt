@@ -419,6 +419,7 @@ class AdManager : OnUserEarnedRewardListener{
     // ---- the names other callers use for the functions above ----
 
     fun isRewardedReady(): Boolean = isRewardedLoaded()
+    fun isInterstitialReady(): Boolean = isInterstitialLoaded()
 
     fun showRewarded(adType: RewardTrigger) = showRewardedAd(adType)
 

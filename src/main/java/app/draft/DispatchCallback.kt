@@ -12,7 +12,7 @@ import app.sbc.TeamNames
 import app.state.AppState
 import app.ui2.CardAdapter
 import app.ui2.ClubLeagueAdapter
-import app.ui2.ClubLeagueHolder
+import app.ui2.ClubLeagueAdapter.ClubLeagueHolder
 import app.ui2.CupMenuAdapter
 import app.ui2.EvolutionAdapter
 import app.ui2.LeagueTableAdapter

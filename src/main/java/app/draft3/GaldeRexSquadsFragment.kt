@@ -65,7 +65,7 @@ class GaldeRexSquadsFragment : AnimatedFragment(), DualOverlayHost {
     private val headerFinalLabel by lazy { rootView.findViewById<TextView>(2131296705) }
     private val headerFinalBackgroundImage by lazy { rootView.findViewById<ImageView>(2131296701) }
 
-    private val playButton by lazy { rootView.findViewById<ImageView>(2131297249) }
+    val playButton by lazy { rootView.findViewById<ImageView>(2131297249) }
 
     var leftFormation = "4-3-3"
     var rightFormation = "4-5-1"

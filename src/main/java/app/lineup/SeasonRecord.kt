@@ -40,6 +40,8 @@ class SeasonRecord() {
     val id: Int get() = seasonId
     val endTime: Int get() = expireAt
     val endsAt: Int get() = expireAt
+    /** Seasons are numbered from 1, so the current id is the number of seasons so far. */
+    val seasonsCount: Int get() = seasonId
     /** Whether the season's end time has passed. */
     fun isFinished(): Boolean = AppState.getElapsedSeconds() >= expireAt
     fun loadFromMap(playerStats: Map<String, Any?>) = loadSeason(playerStats)

@@ -4,7 +4,7 @@ import app.draft.AppServices
 import app.state.AppState
 import app.squad.CardThemes
 import app.ui2.ViewFinderAction
-import app.ui2.ViewFinderTask
+import app.ui2.ViewResolver
 import app.ui3.LinkGlowView
 import app.ui5.AppUtils
 import app.ui5.fadeTo
@@ -47,7 +47,7 @@ interface DualOverlayHost {
         fun restartTimers(host: DualOverlayHost) {
             host.timer?.stop(); host.timer = null
             // Timer lengths and intervals match OverlayHostUtil; only the callbacks differ.
-            host.timer = PreciseCountdownTimer(86_400_000, 3_000, ViewFinderTask(host, 25)::invoke)
+            host.timer = PreciseCountdownTimer(86_400_000, 3_000, ViewResolver(host, 25)::invoke)
             host.timer?.start()
             host.secondTimer?.stop(); host.secondTimer = null
             // The interval is drawn once per restart, between 2000 and 4000.

@@ -45,6 +45,9 @@ import app.ui5.removeFromParent
 import app.ui5.setInteractive
 import app.ui5.translateY
 import app.ui5.updateBanner
+import app.market.ClickerGuard.showTouchShield
+import app.market.FragmentNavigator.runDelayed
+import app.market.FragmentNavigator.navigateToDefault as navigate
 import com.airbnb.lottie.LottieAnimationView
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.RewardCover
@@ -190,7 +193,7 @@ class ViewCallback(private val target: Any, private val kind: Int) :
                         RewardTrigger.puzzlesSkip -> {
                             // With an active puzzle whose objective is already completed, this
                             // navigates away instead of skipping.
-                            if(AppState.puzzlesActive && AppState.currentObjective.isCompleted) {
+                            if(AppState.puzzlesActive && AppState.currentObjective.isComplete()) {
                                 navigate(6, null)
                             } else {
                                 AppServices.puzzlesHelper.skip()

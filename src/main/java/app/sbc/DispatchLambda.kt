@@ -189,7 +189,7 @@ class DispatchLambda(val target: Any?, val caseId: Int) : () -> Any? {
             // This returns the nine views marker1 to marker9 in order, looked up by resource name.
             14 -> return (target as ChemistryAdapter.ChemViewHolder).view.let { v -> listOf("marker${1}", "marker${2}", "marker${3}", "marker${4}", "marker${5}", "marker${6}", "marker${7}", "marker${8}", "marker${9}").map { v.findViewById<ImageView>(StringUtils.resourceId(it)) } }
             15 -> return (target as CardAdapter.CardViewHolder).view.findViewById<ImageView>(R.id.card)
-            16 -> return (target as LeagueAdapter.LeagueViewHolder).view.findViewById<TextView>(R.id.nation_name)
+            16 -> return (target as LeagueAdapter.LeagueHolder).view.findViewById<TextView>(R.id.nation_name)
             17 -> return (target as NationPickerAdapter.NationViewHolder).view.findViewById<TextView>(R.id.league_name)
             18 -> return (target as FormationAdapter.FormationViewHolder).view.findViewById<TextView>(R.id.name)
             19 -> {

@@ -1,7 +1,6 @@
 package app.sbc;
 
 import app.draft.AppServices;
-import app.adapters.SbcAdapter;
 import app.ui2.SbcGroupAdapter;
 import app.adapters.TradingFriendsAdapter;
 import app.adapters.TradingFriendsStarAdapter;

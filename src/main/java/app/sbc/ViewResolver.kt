@@ -122,7 +122,7 @@ class ViewResolver(private val target: Any?, private val kind: Int) : () -> Any?
         holder.rootView.findViewById<TextView>(R.id.amountTxt)
     }
         11 -> run {
-        val adapter = target as ClubAdapter.ClubViewHolder
+        val adapter = target as ClubAdapter.ClubHolder
         adapter.view.findViewById<TextView>(R.id.numberTxt)
     }
         12 -> run {
@@ -130,7 +130,7 @@ class ViewResolver(private val target: Any?, private val kind: Int) : () -> Any?
         adapter.view.findViewById<TextView>(R.id.listItem_dateTxt)
     }
         13 -> run {
-        val holder = target as LeagueAdapter.LeagueViewHolder
+        val holder = target as LeagueAdapter.LeagueHolder
         AppServices.getCollectionsScreen().open(holder.leagueId, ViewPositions.league)
         FragmentNavigator.navigateToDefault(7, null)
         Unit

@@ -1605,6 +1605,8 @@ class CardThemes {
     fun getDisplayName(color: String): String =
         (displayNames as HashMap<*, *>)[color] as String? ?: color.replace("_", " ")
 
+    fun colorName(color: String): String = getDisplayName(color)
+
     /**
      * For "gold" this reads "gold_flare_1", then "default_flare_1", and gives white only when
      * neither exists. A stored string that Color.parseColor cannot read throws instead of falling

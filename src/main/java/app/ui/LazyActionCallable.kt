@@ -92,14 +92,14 @@ class LazyActionCallable(val interceptTarget: Any, val idx: Int) : Function0<Any
                 return Unit
             }
             8 -> return (this.interceptTarget as ChemistryAdapter.ChemViewHolder).rootView.findViewById<ImageView>(2131297548)
-            9 -> return (this.interceptTarget as ClubAdapter.ClubViewHolder).view.findViewById<TextView>(2131296933)
+            9 -> return (this.interceptTarget as ClubAdapter.ClubHolder).view.findViewById<TextView>(2131296933)
             10 -> {
                 AppServices.getMyCardsFragmentHelper().applyColorFilter((this.interceptTarget as CollectionSummaryAdapter.CollectionSummaryViewHolder).color, ViewPositions.color)
                 FragmentNavigator.navigateToDefault(7, null)
                 return Unit
             }
             11 -> return (this.interceptTarget as NationAdapter3.NationViewHolder).itemView.findViewById<ImageView>(2131297686)
-            12 -> return (this.interceptTarget as MarketAdapter.MarketCellViewHolder).cellView.findViewById<TextView>(2131296369)
+            12 -> return (this.interceptTarget as MarketAdapter.MarketViewHolder).cellView.findViewById<TextView>(2131296369)
             13 -> return (this.interceptTarget as TokenAdapter.TokenViewHolder).itemView.findViewById<View>(2131296612)
             14 -> {
                 val player = (this.interceptTarget as PlayerCardAdapter2.CardViewHolder).card.player

@@ -79,20 +79,20 @@ class CardActionFunction(
                     )
                 AppServices.getTradingFragment()
                     .refresh()
-                holder.getCard()
+                holder.card
                     .getShadow()
                     ?.setVisible(true)
-                holder.getCard()
+                holder.card
                     .getSbcBubble()
                     ?.setVisible(true)
-                holder.getCard()
+                holder.card
                     .getDupCounter()
                     ?.setVisible(true)
                 // The card is dimmed to 0.3 and its bottom card stops taking input, so the same
                 // card cannot be added twice from this cell.
-                holder.getCard()
+                holder.card
                     .setAlpha(0.3f)
-                holder.getCard()
+                holder.card
                     .getBottomCard()
                     .setInteractive(false)
                 // Reaching 15 shows popup 7 in place of the count message. Example: the 14th add

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.draft.AppServices
 import app.draft.chemistry
 import app.core.ads.ChemistryCalculator
 import app.draft.models
@@ -133,9 +134,9 @@ class ChemistryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 if (leagueP > 1) text2 = "$text2${if (text2.isNotEmpty()) ", " else ""}+$leagueP to their League"
                 if (countryP > 1) text2 = "$text2${if (text2.isNotEmpty()) ", " else ""}+$countryP to their Nation"
                 text.text =
-                    if (selfP > 0 && isAll3Chem) "${chemistry.label(player.color)} cards automatically have $selfP chem and give $text2"
-                    else if (selfP > 0) "${chemistry.label(player.color)} cards automatically have $selfP chem"
-                    else "${chemistry.label(player.color)} cards give $text2"
+                    if (selfP > 0 && isAll3Chem) "${AppServices.getCardColorHelper().getDisplayName(player.color)} cards automatically have $selfP chem and give $text2"
+                    else if (selfP > 0) "${AppServices.getCardColorHelper().getDisplayName(player.color)} cards automatically have $selfP chem"
+                    else "${AppServices.getCardColorHelper().getDisplayName(player.color)} cards give $text2"
 
                 chemIcons.forEach { it.setImageOrResource(0) }
                 chemistryIcon.setImageOrResource(0)

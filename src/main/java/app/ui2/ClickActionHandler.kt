@@ -32,7 +32,7 @@ public class ClickActionHandler(
     /**
      * Invite rows always use kind 0, the decline confirmation. The adapter is not kept.
      */
-    public constructor(adapter: InviteListAdapter, userError: OpponentRecord) : this(userError, 0)
+    public constructor(adapter: TradingFriendsAdapter2, userError: OpponentRecord) : this(userError, 0)
 
     @Suppress("UNCHECKED_CAST")
     public override fun invoke(p1: Any?): Any {
@@ -66,7 +66,7 @@ public class ClickActionHandler(
             3 -> {
                 val fragment = target as ZalbeDorFragment
                 val direction = p1 as SwipeListener.SwipeDirection
-                fragment.onSwipe(direction)
+                fragment.onDirection(direction)
                 return Unit
             }
             else -> {

@@ -35,6 +35,7 @@ class ClubAdapter : RecyclerView.Adapter<ClubAdapter.ClubHolder>() {
     val itemSize: Int = ScreenMetrics.getViewWidth() / 4
 
     inner class ClubHolder(val root: View) : RecyclerView.ViewHolder(root) {
+        val view: View get() = root
         val logoView: ImageView by lazy { root.findViewById(R.id.logo_card) }
         val nameView: TextView by lazy { root.findViewById(R.id.attr_club) }
         val countView: TextView by lazy { root.findViewById(R.id.tv_league_club_nation) }

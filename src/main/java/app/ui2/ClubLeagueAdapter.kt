@@ -18,27 +18,7 @@ import app.ui5.setInvisible
 import app.ui5.setPressScale
 import app.ui5.setSize
 
-/**
- * Holder for one cell of the club or league grid. It keeps the id it was last bound to, so the
- * click callback receives a holder that carries the id of the row it currently shows.
- */
-class ClubLeagueHolder(val view: View) : RecyclerView.ViewHolder(view) {
-    /**
-     * Rewritten on every bind, because holders are recycled across positions.
-     */
-    var clubId: Int = 0
-
-    val badge: ImageView by lazy { view.findViewById(2131296428) }
-    val name: TextView by lazy { view.findViewById(2131298017) }
-    val count: TextView by lazy { view.findViewById(2131298190) }
-    val countBadgeLock: ImageView? by lazy { view.findViewById<ImageView>(2131297895) }
-
-    init {
-        view.setPressScale(0.98f) { DispatchCallback(this, 1).invoke() }
-    }
-}
-
-class ClubLeagueAdapter(val items: List<Int>) : RecyclerView.Adapter<ClubLeagueHolder>() {
+class ClubLeagueAdapter(val items: List<Int>) : RecyclerView.Adapter<ClubLeagueAdapter.ClubLeagueHolder>() {
     override fun getItemCount(): Int {
         return this.items.size
     }
@@ -95,6 +75,27 @@ class ClubLeagueAdapter(val items: List<Int>) : RecyclerView.Adapter<ClubLeagueH
             val inflate = LayoutInflater.from(parent.context).inflate(2131492901, parent, false)
             inflate.setSize(ScreenMetrics.viewWidth / 3, ScreenMetrics.viewWidth / 3)
             return ClubLeagueHolder(inflate)
+        }
+    }
+
+    /**
+     * Holder for one cell of the club or league grid. It keeps the id it was last bound to, so the
+     * click callback receives a holder that carries the id of the row it currently shows.
+     */
+    class ClubLeagueHolder(val view: View) : RecyclerView.ViewHolder(view) {
+        val root: View get() = view
+        /**
+         * Rewritten on every bind, because holders are recycled across positions.
+         */
+        var clubId: Int = 0
+
+        val badge: ImageView by lazy { view.findViewById(2131296428) }
+        val name: TextView by lazy { view.findViewById(2131298017) }
+        val count: TextView by lazy { view.findViewById(2131298190) }
+        val countBadgeLock: ImageView? by lazy { view.findViewById<ImageView>(2131297895) }
+
+        init {
+            view.setPressScale(0.98f) { DispatchCallback(this, 1).invoke() }
         }
     }
 }

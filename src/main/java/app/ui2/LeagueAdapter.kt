@@ -34,6 +34,8 @@ class LeagueAdapter : RecyclerView.Adapter<LeagueAdapter.LeagueHolder>() {
     val itemSize: Int = ScreenMetrics.getViewWidth() / 4
 
     inner class LeagueHolder(val root: View) : RecyclerView.ViewHolder(root) {
+        val view: View get() = root
+        val rootView: View get() = root
         val logoView: ImageView by lazy { root.findViewById(R.id.logo_card) }
         val nameView: TextView by lazy { root.findViewById(R.id.attr_club) }
         val countView: TextView by lazy { root.findViewById(R.id.tv_league_club_nation) }

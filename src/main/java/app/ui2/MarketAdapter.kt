@@ -163,6 +163,7 @@ class MarketAdapter : RecyclerView.Adapter<MarketAdapter.MarketViewHolder>() {
      * Child views are looked up on first use and then cached for the holder's lifetime.
      */
     inner class MarketViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
+        val cellView: View get() = view
         val nameLabel by lazy {
             itemView.findViewById<TextView>(
                 R.id.nameLabel,

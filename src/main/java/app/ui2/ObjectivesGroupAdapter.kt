@@ -119,9 +119,9 @@ public class ObjectivesGroupAdapter : RecyclerView.Adapter<ObjectivesGroupAdapte
             this.group = group
             val category = group.category
             getCellBackground().setImageOrResource(ResourceUtils.getDrawableId("objectives_groups_cell_" + category.raw))
-            getCard().set(group.getPlayerCard())
+            getCard().set(group.representativePlayer)
             getNameLabel().setText(group.name)
-            getNameLabel().setTextColor(group.getColor())
+            getNameLabel().setTextColor(group.color)
             getCategoryLabel().setText(group.categoryName)
             val value: TextView = getCategoryLabel()
             // Label colour by category
@@ -154,9 +154,9 @@ public class ObjectivesGroupAdapter : RecyclerView.Adapter<ObjectivesGroupAdapte
             })
             // The completed/needed ratio is scaled by 1000, so 3 of 4 gives 750. The divisor is
             // never below 1, which keeps zero needed from dividing by zero.
-            getProgressBar().setProgress((group.countCompleted() / max(group.getRemainingNeeded().toFloat(), 1.0f) * 1000).toInt())
-            getProgressLabel().setText("${group.countCompleted()}/${group.getRemainingNeeded()}")
-            getProgressLabel().setTextColor(group.getColor())
+            getProgressBar().setProgress((group.countCompleted() / max(group.remainingNeeded.toFloat(), 1.0f) * 1000).toInt())
+            getProgressLabel().setText("${group.countCompleted()}/${group.remainingNeeded}")
+            getProgressLabel().setTextColor(group.color)
             getCheckmark().setInvisible(!group.isComplete)
             getCardCover().setInvisible(!group.isComplete)
             getCellCover().setInvisible(!group.isComplete)

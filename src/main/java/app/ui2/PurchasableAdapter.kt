@@ -276,6 +276,8 @@ class PurchasableAdapter(
         isHeader: Boolean
     ) : RecyclerView.ViewHolder(rootView) {
         lateinit var purchasable: StateHolder
+        /** The adapter this row belongs to (its saved mode decides the price label). */
+        val adapter: PurchasableAdapter get() = this@PurchasableAdapter
         var packPurchasable: CardPack? = null
         var playerPickPurchasable: Pack? = null
         var rewardPurchasable: CardQuery? = null

@@ -15,7 +15,7 @@ import com.jaldavan.madfut.R
  * One callable type for several steps, chosen by kind. Kinds 0 and 3 only look up and return a
  * view. The others start animations and return Unit.
  */
-class RewardStepAction(@JvmField val owner: RewardScreen3, @JvmField val kind: Int) : () -> Any? {
+class RewardStepAction(@JvmField val owner: DoubleRewardView, @JvmField val kind: Int) : () -> Any? {
     override fun invoke(): Any? {
         return when (kind) {
             3 -> owner.findViewById<View>(R.id.rewardBackground)

@@ -97,7 +97,7 @@ class SbcCellAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Completions with no entry for this id count as 0. With availability 5 and 3 completed,
         // the cell shows "2 LEFT". With availability -1, remaining2 is negative (for example -1-3
         // = -4), so the "∞ UNLIMITED" bubble stays visible.
-        val remaining2 = availability.value - (AppServices.sbcHelper.completedCounts().get(sbc.id)?.value ?: 0)
+        val remaining2 = availability.value - (AppServices.sbcHelper.completionCounts.get(sbc.id)?.value ?: 0)
         remainingAmountLabel.setText(if (availability.value == -1) "∞" else remaining2.toString())
         // The remaining bubble hides at 0 or 1 left.
         remainingAmountLabel.setInvisible(remaining2 == 0 || remaining2 == 1 || sbc.hasEnoughCards())

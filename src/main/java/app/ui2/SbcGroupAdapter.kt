@@ -71,7 +71,7 @@ class SbcGroupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val rewards = group.rewards
             val categoryColors = group.cellColor
             val cellBackground = cellBackgroundLazy.value
-            val drawableId = ResourceUtils.getDrawableId("sbc_groups_cell_" + categoryColors.getRaw())
+            val drawableId = ResourceUtils.getDrawableId("sbc_groups_cell_" + categoryColors.raw)
             // Only Error is caught; if it is thrown, the cell keeps its previous background.
             try {
                 cellBackground.setBackgroundResource(drawableId)
@@ -111,7 +111,7 @@ class SbcGroupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // its layout.
             rewardLabelsLazy.value.get(1).setTextColor(categoryColors.rewardTextColor)
             rewardLabelsLazy.value.get(2).setTextColor(categoryColors.rewardTextColor)
-            rewardLabelsLazy.value.get(3).setTextColor(categoryColors.getRewardTextColor())
+            rewardLabelsLazy.value.get(3).setTextColor(categoryColors.rewardTextColor)
             rewardAmountBubbleLazy.value.setInvisible(rewards[0].counter.value <= 1)
             rewardLabelsLazy.value.get(0).setInvisible(rewards[0].counter.value <= 1)
         }

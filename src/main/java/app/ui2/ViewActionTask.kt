@@ -212,16 +212,16 @@ class ViewActionTask(
             27 -> {
                 // Detach the overlay layout and drop the references it holds
                 val currentFragment = obj as AnimatedFragment
-                val fragmentLayout = (currentFragment as OverlayHost).getLayout()
+                val fragmentLayout = (currentFragment as OverlayHost).layout
                 if (fragmentLayout != null) {
                     fragmentLayout.removeFromParent()
                 }
                 // The layout is read again after detaching. If it is still returned, its mask and
-                // result receiver are cleared so they aren't kept reachable through it.
-                val fragmentLayoutNext = (currentFragment as OverlayHost).getLayout()
+                // mask drawable are cleared so they aren't kept reachable through it.
+                val fragmentLayoutNext = (currentFragment as OverlayHost).layout
                 if (fragmentLayoutNext != null) {
-                    fragmentLayoutNext.mask = null
-                    fragmentLayoutNext.resultReceiver = null
+                    fragmentLayoutNext.primaryMask = null
+                    fragmentLayoutNext.secondaryMask = null
                 }
                 return Unit
             }

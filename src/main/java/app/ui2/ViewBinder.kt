@@ -91,7 +91,7 @@ class ViewBinder(
                     val priceLabel = holder.priceLabel.value as TextView
                     // Total price is count times unit price. For example, 2 × 1500 gives 3000
                     // before formatting.
-                    priceLabel.text = AppUtils.formatWithCommas(stepper.value * holder.purchasable.getPrice())
+                    priceLabel.text = AppUtils.formatWithCommas(stepper.value * holder.purchasable.state)
                 }
                 Unit
             }

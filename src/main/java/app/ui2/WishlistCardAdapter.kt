@@ -109,5 +109,8 @@ class WishlistCardAdapter : RecyclerView.Adapter<WishlistCardAdapter.WishlistCar
         fun getCard(): CardSmall {
             return this.cardDelegate.value as CardSmall
         }
+
+        /** The card under the name the wishlist view reads it by. */
+        val playerCard: CardSmall get() = getCard()
     }
 }

@@ -119,7 +119,7 @@ class WishlistView(activity: MainActivity) : ConstraintLayout(activity, null, 0)
     fun highlightCard(index: Int) {
         // The holder is null for rows not laid out, so the view change is skipped but the index is
         // still stored.
-        val holder = recyclerView.findViewHolderForAdapterPosition(index) as? WishlistCardAdapter.CardViewHolder
+        val holder = recyclerView.findViewHolderForAdapterPosition(index) as? WishlistCardAdapter.WishlistCardHolder
         highlightedIndex = index
         holder?.playerCard?.deleteButton?.setInvisible(false)
     }
@@ -128,7 +128,7 @@ class WishlistView(activity: MainActivity) : ConstraintLayout(activity, null, 0)
         // Copied to a local so the null check smart-casts the mutable property.
         val index = highlightedIndex
         if (index != null) {
-            val holder = recyclerView.findViewHolderForAdapterPosition(index) as? WishlistCardAdapter.CardViewHolder
+            val holder = recyclerView.findViewHolderForAdapterPosition(index) as? WishlistCardAdapter.WishlistCardHolder
             holder?.playerCard?.deleteButton?.setInvisible(true)
             highlightedIndex = null
         }
