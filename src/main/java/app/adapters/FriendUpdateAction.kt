@@ -25,17 +25,17 @@ class FriendUpdateAction(
             friendsModel.favoriteFriends = RandomUtils.toArrayList(friendsModel.favoriteFriends.filter { it.uid != uid })
             friendsModel.allFriends = RandomUtils.toArrayList(friendsModel.allFriends.filter { it.uid != uid })
             // Only the recent and favorite lists are persisted here.
-            PrefsStore.saveList(friendsModel.recentFriends.map { it.serialize() }, StorageKey.recentFriends)
-            PrefsStore.saveList(friendsModel.favoriteFriends.map { it.serialize() }, StorageKey.favoriteFriends)
+            PrefsStore.put(friendsModel.recentFriends.map { it.toMap() }, StorageKey.recentFriends)
+            PrefsStore.put(friendsModel.favoriteFriends.map { it.toMap() }, StorageKey.favoriteFriends)
             // Each step re-reads squadsHelper and skips the refresh when it is null.
             val tradingFragment = AppServices.squadsHelper
             if (tradingFragment != null) {
-                val adapter7 = tradingFragment.getRecentAdapter()
+                val adapter7 = tradingFragment.recentAdapter
                 adapter7?.notifyDataSetChanged()
             }
             val tradingFragment2 = AppServices.squadsHelper
             if (tradingFragment2 != null) {
-                val adapter16 = tradingFragment2.getFavoritesAdapter()
+                val adapter16 = tradingFragment2.favoritesAdapter
                 adapter16?.notifyDataSetChanged()
             }
             val tradingFragment3 = AppServices.squadsHelper
@@ -45,8 +45,8 @@ class FriendUpdateAction(
         } else {
             // The path uses the current user's id first, then the friend's uid. The invite list is
             // reloaded afterwards.
-            AppState.getFirestore().a("onlineInvites").i(AppServices.getAuthModel().getUserId()).c("invites")
-                .i(friend.uid).d()
+            AppState.getFirestore().collection("onlineInvites").document(AppServices.getAuthModel().getUserId()).collection("invites")
+                .document(friend.uid).delete()
             val fragment = AppServices.teldeRixHelperAlt
             if (fragment != null) {
                 fragment.reloadInvites(true)

@@ -309,7 +309,7 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                                 if ((cardViewHolder.card.checkIfShown()) &&
                                                 cardViewHolder.card
                                                         .player
-                                                        .checksumMatches()
+                                                        .isItemIdValid()
                                 )
                                         AppServices.tradingDialog.requestAction(
                                                 MarketDialogMode.ADD_TRADING_WISHLIST,
@@ -347,7 +347,7 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                                 if ((cardViewHolder.card.checkIfShown()) &&
                                                 cardViewHolder.card
                                                         .player
-                                                        .checksumMatches())
+                                                        .isItemIdValid())
                                         PlayerActionHandler.confirmAndShowDetails(cardViewHolder.card.player)
                             }
                     )
@@ -422,7 +422,7 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                         // the player's checksum matches.
                         if (!animating && click && event.action != 3 &&
                                         card.player
-                                                .checksumMatches()
+                                                .isItemIdValid()
                         ) {
                             // Each squad mode does its swap in the same order. It removes the
                             // outgoing blinking card's baseId, calls set() with the new player,
@@ -563,7 +563,7 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                                     for (position in AppServices.fatalMyClubSquadFragment.cards) {
                                         squadPlayerIds.add(position.card.player.id)
                                     }
-                                    puzzleModel.setPlayerIds(squadPlayerIds)
+                                    puzzleModel.players = squadPlayerIds
                                 }
                             } else if (AppState.mode ===
                                             GameMode.teldeRix
@@ -597,7 +597,7 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                                 for (position in AppServices.teldeRixSquadFragment.cards) {
                                     squadPlayerIds.add(position.card.player.id)
                                 }
-                                marketModel.setPlayerIds(squadPlayerIds)
+                                marketModel.playerIds = squadPlayerIds
                             } else if (AppState.mode ===
                                             GameMode.puzzles
                             ) {

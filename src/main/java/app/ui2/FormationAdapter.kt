@@ -10,8 +10,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.draft.AppServices.chemistryCalculator
-import app.draft.AppServices.fatalMyClubFragment
-import app.draft.AppServices.teldeRixFragment
+import app.draft.AppServices.fatalMyClubSquadFragment as fatalMyClubFragment
+import app.draft.AppServices.teldeRixSquadFragment as teldeRixFragment
 import H2.FormationLayout
 import app.draft.AppServices.squadBuilderFragment
 import app.market.FeedbackTouchListener
