@@ -121,7 +121,7 @@ class ViewResolverInternals(private val target: Any?, private val kind: Int) : (
         holder.rootView.findViewById<TextView>(R.id.amountTxt)
     }
         11 -> run {
-        val adapter = target as ClubAdapter.ClubViewHolder
+        val adapter = target as ClubAdapter.ClubHolder
         adapter.view.findViewById<TextView>(R.id.numberTxt)
     }
         12 -> run {
@@ -129,7 +129,7 @@ class ViewResolverInternals(private val target: Any?, private val kind: Int) : (
         adapter.view.findViewById<TextView>(R.id.listItem_dateTxt)
     }
         13 -> run {
-        val holder = target as LeagueAdapter.LeagueViewHolder
+        val holder = target as LeagueAdapter.LeagueHolder
         AppServices.getCollectionsScreen().open(holder.leagueId, ViewPositions.league)
         FragmentNavigator.navigateToDefault(7, null)
         Unit
