@@ -7,6 +7,8 @@ import android.view.View
 import android.view.animation.AccelerateInterpolator
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isInvisible
+import app.auth.ViewTaskHelper.Companion.performHaptic as vibrate
 import app.state.AppState
 import app.state.ScreenMetrics
 import app.ui5.*
@@ -43,7 +45,7 @@ class RatingFilterView(activity: MainActivity): ConstraintLayout(activity, null,
         y = ScreenMetrics.minItems.toFloat()
 
         // The track width is only known after layout, so steps stays empty until then.
-        doOnLayoutReady {
+        runOnNextLayout {
             // slider positions, one per rating from the minimum rating up to 99
             val count = 99 - AppState.cardLimitBase
             // Pixel offset of each rating along the track, so steps[i] is rating minRating + i.
@@ -60,7 +62,7 @@ class RatingFilterView(activity: MainActivity): ConstraintLayout(activity, null,
             hide()
         }
 
-        rangeButton.setPressScale(0.95f, {
+        rangeButton.setPressScale(0.95f, onRelease = {
             // Maps the floored knob centre back to a step index. The left knob reads upward from
             // minRating.
             Database.ratingFrom = AppState.cardLimitBase + steps.indexOf(floor(rangeKnobLeft.x + (rangeKnobLeft.width * 0.5f)).toInt())
@@ -71,7 +73,7 @@ class RatingFilterView(activity: MainActivity): ConstraintLayout(activity, null,
             hide()
         })
 
-        exactButton.setPressScale(0.95f, {
+        exactButton.setPressScale(0.95f, onRelease = {
             Database.ratingExact = exactRatingLabel.text.toString().toInt()
             App.instance.activity?.let { it.getRotationManager().applyFilters(it.getRotationManager().applyFilterRotation()) }
             hide()
@@ -170,8 +172,8 @@ class RatingFilterView(activity: MainActivity): ConstraintLayout(activity, null,
         // Input is disabled first so taps during the 300 ms fade and slide do nothing. The view
         // becomes invisible only when the slide ends.
         interactive = false
-        fadeAlpha(duration = 300, targetAlpha = 0f)
-        translateY(y, targetY = -layoutParams.height.toFloat(), duration = 300, interpolator = AccelerateInterpolator(), onEnd = { isInvisible = true })
+        fadeAlpha(duration = 300)
+        translateY(y, to = -layoutParams.height.toFloat(), duration = 300, interpolator = AccelerateInterpolator(), onEnd = { isInvisible = true })
     }
 
 }

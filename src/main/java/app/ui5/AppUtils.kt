@@ -131,6 +131,15 @@ fun clamp(value: Int, min: Int, max: Int): Int {
     }
 }
 
+/** clamp for Float positions, as the drag handlers call it. */
+fun clamp(value: Float, min: Float, max: Float): Float {
+    return when {
+        value < min -> min
+        value > max -> max
+        else -> value
+    }
+}
+
 @Throws(IOException::class)
 fun deflate(bs: ByteArray): ByteArray {
     // A supplied Deflater is not ended when DeflaterOutputStream closes, so the finally block

@@ -39,7 +39,6 @@ object OkioUtil : ObjectConstructor<Any> {
   @JvmField var packsInitialized = false
   @JvmField var adMobInitialized = false
   @JvmField var usePackOpener = false
-  @JvmField var adMobInitialized = false
   @JvmField var zenneTecChatEnabled = false
   @JvmField var zalbeDorChatEnabled = false
   @JvmField var tradingReady = false

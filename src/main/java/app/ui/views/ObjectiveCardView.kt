@@ -49,12 +49,12 @@ class ObjectiveCardView : NotificationBar(AppServices.getMainActivity()) {
 
     override fun bindContent() {
         // An empty queue leaves the bar unbound.
-        val objective = AppServices.getObjectivesHelper().completedObjectives.firstOrNull() ?: return
+        val objective = AppServices.getObjectivesHelper().finishedObjectives.firstOrNull() ?: return
         val challengeType = objective.category
         val rewards = objective.players
         // The card shows the challenge owning an objective with the same typeIndex, or an empty
         // SquadChallenge when none matches.
-        val squadChallenge = AppServices.getObjectivesHelper().challenges.firstOrNull { challenge ->
+        val squadChallenge = AppServices.getObjectivesHelper().groups.firstOrNull { challenge ->
             challenge.objectives.any { it.typeIndex == objective.typeIndex }
         }
         this.card.set((squadChallenge ?: SquadChallenge()).toPlayer())
@@ -70,7 +70,7 @@ class ObjectiveCardView : NotificationBar(AppServices.getMainActivity()) {
             ChallengeType.puzzles -> "puzzles"
             ChallengeType.zenneTec -> "pack_duos"
         }))
-        this.subtitle.text = if (objective.title().isEmpty()) "COMPLETED" else objective.title()
+        this.subtitle.text = if (objective.title.isEmpty()) "COMPLETED" else objective.title
         // Needs at least two rewards: the first fills the cover, and the second is shown as coins
         // or LTM points.
         RewardCover.bindReward(this.rewardCover, rewards.get(0), false, false, false, 1022)
@@ -82,7 +82,7 @@ class ObjectiveCardView : NotificationBar(AppServices.getMainActivity()) {
         FragmentNavigator.logAnalyticsEvent("objective_completed_$objectiveType")
         // The objective is removed only after it has been bound and logged. The empty check keeps
         // removeAt(0) from throwing.
-        val pending = AppServices.getObjectivesHelper().completedObjectives
+        val pending = AppServices.getObjectivesHelper().finishedObjectives
         if (pending.isEmpty()) {
             return
         }
