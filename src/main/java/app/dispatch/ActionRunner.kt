@@ -18,7 +18,7 @@ import app.ui.views.DotdChallengeView
 import app.ui.views.TimedActionRunner
 import app.ui.views.TutorialHintView
 import app.ui4.RewardedCardView
-import app.ui3.AnimationsKt
+import app.ui3.Animations as AnimationsKt
 import app.ui3.CardAnimator
 import app.ui3.PrefsStore
 import app.ui3.ViewExtensions

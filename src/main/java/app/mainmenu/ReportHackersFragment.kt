@@ -20,7 +20,7 @@ import app.storage.Analytics
 import app.ui.TradeItemClickListener
 import app.ui.views.FragmentClickAction
 import app.ui.views.ViewLookupFunction
-import app.ui3.AnimationsKt
+import app.ui3.Animations as AnimationsKt
 import app.ui3.BannerHelper
 import app.ui3.FragmentUiKt
 import app.ui3.ListViewUtils

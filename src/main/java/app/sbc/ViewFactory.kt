@@ -55,7 +55,7 @@ import app.ui.views.MessageToast
 import app.ui.views.PlayerCardLayout
 import app.mainmenu.StoreFragment
 import app.ui4.BadgeDialog
-import app.ui3.AnimationsKt
+import app.ui3.Animations as AnimationsKt
 import app.ui5.KeyboardUtils
 import app.ui3.PrefsStore
 import app.ui3.StringUtils

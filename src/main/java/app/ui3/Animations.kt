@@ -89,4 +89,12 @@ object Animations {
     @JvmStatic @JvmOverloads
     fun translateX(view: View, from: Number, to: Number, duration: Number, delay: Int = 0, interpolator: BaseInterpolator = DecelerateInterpolator(), onEnd: () -> Unit = {}) =
         app.ui3.translateX(view, from, to, duration, delay, interpolator, onEnd, 0x20)
+
+    /** Fades out to 0 over the duration, as AnimationsKt.fadeAlphaTo(view, duration). */
+    @JvmStatic
+    fun fadeAlphaTo(view: View, duration: Number) = fadeOut(view, duration)
+
+    @JvmStatic
+    fun scaleFade(view: View, scale: Float, duration: Number, delay: Number?, callback: (() -> Any?)?, mask: Int) =
+        app.ui3.scaleFade(view, scale, duration, delay, callback?.let { c -> { c(); Unit } }, mask)
 }
