@@ -192,7 +192,7 @@ class ViewFinders(private val target: Any, private val selector: Int) : () -> An
             val lottie = dialog.lottie
             // The animation view is made visible before it is started.
             lottie.setInvisible(false)
-            dialog.lottie.f()
+            dialog.lottie.playAnimation()
             val title = dialog.title
             // Timeline in ms: the title fades over 300 after a 900 delay. The normal button scales
             // 0.7 to 1.05 over 300 from 900. The rewarded button starts at 1100 and ends at 1400.
