@@ -10,13 +10,13 @@ import app.ui5.fadeAlpha
 import app.ui5.setClickAction
 import app.ui5.deviceScale
 import app.ui3.hideBanner
-import app.ui5.loadBadge
+import app.models.UserInfo
 import app.ui5.onLottieEnd
 import app.ui5.PreferenceStore
 import app.ui5.refreshBottomBar
 import app.ui5.refreshTopBar
 import app.ui5.removeFromParent
-import app.ui5.rightX
+import app.ui5.endX as rightX
 import app.ui5.setupScreen
 import app.ui5.setGone
 import app.ui5.setInvisible
@@ -181,11 +181,11 @@ class SimulationFragment : AnimatedFragment() {
 
         matchDayText.text = "MATCH DAY ${(AppState.objectiveModel.round + 1)}"
 
-        badgeLeft.loadBadge(AppServices.userInfo.badgeId())
-        badgeRight.loadBadge(AppState.objectiveModel.getCurrentTeam().id)
+        badgeLeft.setImageResource(UserInfo.badge())
+        badgeRight.setImageResource(AppState.objectiveModel.getCurrentTeam().getBadge())
 
-        timelineBadgeLeft.loadBadge(AppServices.userInfo.badgeId())
-        timelineBadgeRight.loadBadge(AppState.objectiveModel.getCurrentTeam().id)
+        timelineBadgeLeft.setImageResource(UserInfo.badge())
+        timelineBadgeRight.setImageResource(AppState.objectiveModel.getCurrentTeam().getBadge())
 
         homeStats = AppState.objectiveModel.pendingTeam
         awayStats = AppState.objectiveModel.getCurrentTeam()
