@@ -86,7 +86,7 @@ class DailyLoginController {
             // A new streak starts: clear the saved rewards of the week and store them.
 
             AppServices.dailyLoginController().savedRewards =
-                s8.J_2.p((0..6).map { null })
+                ArrayList((0..6).map { null })
             PreferenceStore.putDefault(
                 AppServices.dailyLoginController().savedRewards.map {
                     it?.toMap()
@@ -96,10 +96,10 @@ class DailyLoginController {
 
         // dailyRewards and doubleRewards must both have an entry at streakIndex.
         dialogView.reward = AppServices.dailyLoginController()
-            .dailyRewards[dialogView.streakIndex]
+            .dailyRewards[dialogView.streakIndex]!!
 
         dialogView.rewardRewarded = AppServices.dailyLoginController()
-            .doubleRewards[dialogView.streakIndex]
+            .doubleRewards[dialogView.streakIndex]!!
 
         val claimRewardsBackground =
             ResourceUtils.getDrawableId("daily_login_claim_rewards_button")
@@ -185,12 +185,12 @@ class DailyLoginController {
                 StorageKey.downloadNewAppImageUrl
             )
             // Load the promoted app's image into the button.
-            val imageLoader = h1.t.a(downloadNewAppButton.context)
-            val request = t1.f_2.a_2(downloadNewAppButton.context)
-            request.c = imageUrl
-            t1.j_2.d(request, downloadNewAppButton)
-            request.e = DownloadAppCallback(dialogView)
-            imageLoader.b(request.a())
+            val imageLoader = coil.Coil.imageLoader(downloadNewAppButton.context)
+            val request = coil.request.ImageRequest.Builder(downloadNewAppButton.context)
+            request.data(imageUrl)
+            request.target(downloadNewAppButton)
+            request.listener(DownloadAppCallback(dialogView))
+            imageLoader.enqueue(request.build())
         } else {
             dialogView.downloadNewAppButton.setInvisible(true)
             // Resource 0 clears any image left from an earlier showing.
@@ -236,8 +236,8 @@ class DailyLoginController {
          */
         @JvmStatic
         fun isOnMainMenu(): Boolean {
-            if (AppServices.mainMenuScreen != null && AppState.lastValue == "MainMenu") {
-                if (AppServices.mainMenuScreen!!.isActive) {
+            if (AppServices.mainMenuFragment != null && AppState.lastValue == "MainMenu") {
+                if (AppServices.mainMenuFragment!!.isActive) {
                     return true
                 }
             }

@@ -45,7 +45,7 @@ class DotdDay {
         this.difficulty = difficulty
     }
 
-    constructor(json: HashMap<String, Any>) {
+    constructor(json: HashMap<String, Any?>) {
         // A missing or unreadable id or dayIndex becomes 0.
         dotdId = ValueConverter.toInt(0, json["id"])
         dayIndex = ValueConverter.toInt(0, json["dayIndex"])

@@ -46,7 +46,7 @@ object RealmMigrations {
             // Update 2 has already stored 2 by this point, so one call with a latest number of 40
             // or more applies both updates in order.
             AppState.realm.writeBlocking(
-                RealmUpdate3Write(2),
+                RealmUpdate3Write(kind = 2),
             )
             PrefsStore.put(3, StorageKey.realmUpdateNumber)
         }
