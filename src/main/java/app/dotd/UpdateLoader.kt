@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.draft.AppServices
 import app.adapters.SeriesAdapter
 import app.sbc.SbcChallenge
-import app.challenge3.SbcCondition
+import app.sbc.SbcCondition
 import app.challenge3.SbcGroup
 import app.challenge3.SbcRepository
 import app.content.GaldeRex
@@ -16,12 +16,12 @@ import app.model.StorageKey
 import app.reward.RewardItem
 import app.ui3.PrefsStore
 import app.ui3.refresh
-import app.util.ListUtils
+import app.util.ArrayListFactory
 import app.util.ValueConverter
 import app.util.resolveMapped
 import app.util.truncate
-import app.vote.VoteManager
-import app.vote.VoteModel
+import app.vote.VoteHolder as VoteManager
+import app.vote.SuccessCallback as VoteModel
 import app.lineup.ClubProgress
 import app.lineup.SeriesStore
 import com.google.firebase.firestore.DocumentSnapshot
@@ -41,15 +41,15 @@ class UpdateLoader(
         if (kind == 0) {
             val dotdManager = manager as DotdManager
             // Both lists are required. If either is missing, the method returns with nothing
-            // stored and requested still set.
+            // stored and isFetching still set.
             val dotds = result?.data?.get("dotds") as? List<HashMap<String, Any?>> ?: return
             val dailyCups = result?.data?.get("dailyCups") as? List<HashMap<String, Any?>> ?: return
             val dotdDays = dotds.map { json ->
                 DotdDay().apply {
-                    id = ValueConverter.toInt(0, json["id"])
+                    dotdId = ValueConverter.toInt(0, json["id"])
                     dayIndex = ValueConverter.toInt(0, json["dayIndex"])
                     conditions = (json["conditions"] as? List<HashMap<String, Any?>> ?: listOf()).map { SbcCondition(it) }
-                    rewards = (json["rewards"] as? List<HashMap<String, Any?>> ?: listOf()).map { RewardItem(it) }
+                    rewards = (json["rewards"] as? List<HashMap<String, Any>> ?: listOf()).map { RewardItem(it) }
                     // A missing difficulty becomes the string "null", which valueOf rejects, so it
                     // falls back to none like any unknown name.
                     difficulty = (try {
@@ -64,30 +64,30 @@ class UpdateLoader(
             // distinct between updates only while a day list has fewer than 1000 cups.
             draftCups.forEachIndexed { index, cup -> cup.id = 1000 * updateId + index }
 
-            Log.i("blah", "Loaded DOTD $updateId, dotd ids: ${dotdDays.map { it.id }}")
-            dotdManager.allDays = dotdDays
-            dotdManager.weekDays = dotdManager.allDays.take(7)
-            // weekDays must be long enough for currentDayOfWeek(), or this index throws before
+            Log.i("blah", "Loaded DOTD $updateId, dotd ids: ${dotdDays.map { it.dotdId }}")
+            dotdManager.dotdsByUser[AppState.level] = dotdDays
+            dotdManager.dotds = dotdDays.take(7)
+            // dotds must be long enough for getDayIndex(), or this index throws before
             // anything is saved.
-            AppState.currentDotd = dotdManager.weekDays[DotdManager.currentDayOfWeek()]
+            AppState.currentDotd = dotdManager.dotds[DotdManager.getDayIndex()]
             PrefsStore.put(dotdDays.map { it.toMap() }, StorageKey.dotds)
             dotdManager.weekId = updateId
-            AppServices.draftCupsHelper.dailyCups = ListUtils.copyOf(draftCups)
+            AppServices.draftCupsHelper.dailyCupsByAccount[AppState.level] = ArrayListFactory.copyOf(draftCups)
             PrefsStore.put(draftCups.map { it.toMap() }, StorageKey.dailyDraftCups)
             GaldeRexManager.resetDailyCupIfNeeded()
             PrefsStore.put(updateId, StorageKey.dotdWeekId)
             PrefsStore.put(dotdManager.emergencyUpdateNumber, StorageKey.dotdEmergencyUpdateNumber)
-            AppServices.firebaseHelper.markUpdated("dotd")
+            AppServices.firebaseHelper.markLoaded("dotd")
 
-            PrefsStore.put(AppState.currentDotd.id, StorageKey.dotdLastSeenId)
-            dotdManager.requested = false
-            // If checked was set while this load was in flight, it is cleared and the current week
+            PrefsStore.put(AppState.currentDotd.dotdId, StorageKey.dotdLastSeenId)
+            dotdManager.isFetching = false
+            // If isRefreshing was set while this load was in flight, it is cleared and the current week
             // is requested again. Otherwise only the menus refresh.
-            if (dotdManager.checked) {
-                dotdManager.checked = false
-                dotdManager.requestUpdate(DotdManager.currentWeek())
+            if (dotdManager.isRefreshing) {
+                dotdManager.isRefreshing = false
+                dotdManager.fetchFromFirestore(DotdManager.getWeekIndex())
             } else if (AppServices.mainMenuFragment != null) {
-                DotdManager.refreshMenus()
+                DotdManager.resetScreens()
             }
         } else if (kind == 1) {
             val seriesManager = manager as SeriesStore
@@ -98,8 +98,8 @@ class UpdateLoader(
                     pointsNeeded.set(ValueConverter.toInt(0, json["pointsNeeded"]))
                     rewards = (json["rewards"] as? List<HashMap<String, Any?>> ?: listOf()).map { app.cards.RewardItem2(it) }
                     boostConditions = (json["boostConditions"] as? List<HashMap<String, Any?>> ?: listOf()).map { app.sbc.SbcCondition(it) }
-                    val firstBoost = json["boostAmountOne"] as? List<Any?> ?: listOf()
-                    val secondBoost = json["boostAmountTwo"] as? List<Any?> ?: listOf()
+                    val firstBoost = json["boostAmountOne"] as? List<String> ?: listOf()
+                    val secondBoost = json["boostAmountTwo"] as? List<String> ?: listOf()
                     boostAmounts = listOf(firstBoost, secondBoost)
                 }
             }
@@ -126,7 +126,7 @@ class UpdateLoader(
             // flag.
             if (PrefsStore.getInt(6, StorageKey.launchTimes) > 1)
                 PrefsStore.put(true, StorageKey.fatalMyClubIsNewSeries)
-            AppServices.firebaseHelper.markUpdated("fatalMyClub")
+            AppServices.firebaseHelper.markLoaded("fatalMyClub")
             AppServices.mainMenuFragment?.updateSeriesCounts()
             if (AppState.lastValue == "FatalMyClubMenu") {
                 val menu = AppServices.fatalMyClubMenuFragment
@@ -187,7 +187,7 @@ class UpdateLoader(
             // An expired vote is cleared from memory and storage. Otherwise it is stored as a map.
             if (voteManager.vote?.isExpired() == true) {
                 voteManager.vote = null
-                PrefsStore.remove(StorageKey.vote)
+                PrefsStore.remove2(StorageKey.vote)
             } else {
                 PrefsStore.put(voteManager.vote?.let {
                     mapOf(
@@ -203,8 +203,8 @@ class UpdateLoader(
                 }, StorageKey.vote)
             }
 
-            PrefsStore.put(voteManager.updateNumber, StorageKey.voteUpdateNumber)
-            AppServices.firebaseHelper.markUpdated("votes")
+            PrefsStore.put(voteManager.voteUpdateNumber, StorageKey.voteUpdateNumber)
+            AppServices.firebaseHelper.markLoaded("votes")
             AppServices.mainMenuFragment?.updateButtons()
         }
     }
