@@ -18,7 +18,6 @@ import app.ui3.PrefsStore
 import app.ui3.refresh
 import app.util.ArrayListFactory
 import app.util.ValueConverter
-import app.util.resolveMapped
 import app.util.truncate
 import app.vote.VoteHolder as VoteManager
 import app.vote.SuccessCallback as VoteModel

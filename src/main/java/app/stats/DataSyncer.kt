@@ -87,7 +87,7 @@ internal class DataSyncer {
         fun saveEvosElite(value: List<Map<String, Any?>>) {
             AppServices.evoRepository.clear()
             value
-                .map { Evolution(HashMap(it)) }
+                .map { Evolution(HashMap(it) as HashMap<String, Any>) }
                 .let { mutableList -> ArrayListFactory.copy(mutableList) }
                 .sortedWith(compareByDescending { it.challengeId })
                 .let { AppServices.evosHelper.setEvoSquads(it) }
@@ -98,7 +98,7 @@ internal class DataSyncer {
         fun saveEvosStandard(value: List<Map<String, Any?>>) {
             AppServices.evoRepository.clear()
             value
-                .map { Evolution(HashMap(it)) }
+                .map { Evolution(HashMap(it) as HashMap<String, Any>) }
                 .let { mutableList -> ArrayListFactory.copy(mutableList) }
                 .also { freshChallenges ->
                     AppServices.evosHelper

@@ -69,7 +69,7 @@ class VoteCallback private constructor(val kind: Int, val index: Int, val target
             }
             // The update number is stored whether the vote was kept or dropped.
             PreferenceStore.putDefault(holder.voteUpdateNumber, app.state.StorageKey.voteUpdateNumber)
-            AppServices.changeNotifier().notifyChanged("votes")
+            AppServices.firebaseHelper.markLoaded("votes")
             AppServices.mainMenuFragment?.updateCodesAndVoteButtons()
         }
         return Unit
