@@ -73,7 +73,7 @@ class SbcChallenge() {
         get() {
             // The first player id of the first reward query is tried first, then the first stored
             // player map, then a blank Player.
-            return Player.findById(rewards.firstOrNull()?.rewardQuery?.ids?.firstOrNull())
+            return rewards.firstOrNull()?.rewardQuery?.ids?.firstOrNull()?.let { Player.findById(it) }
                 ?: (players as List<HashMap<String, Any?>>).firstOrNull()?.let { playerFromMap(it) }
                 ?: Player()
         }

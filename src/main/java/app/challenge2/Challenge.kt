@@ -3,7 +3,7 @@ package app.challenge2
 import android.graphics.Color
 import app.draft.AppServices
 import app.challenge2.Challenge.ChallengeType.*
-import app.challenge3.Challenge3
+import app.sbc.SbcChallenge as Challenge3
 import app.challenge3.SbcCondition
 import app.dotd.SquadCondition
 import app.state.Difficulty
@@ -72,10 +72,10 @@ class Challenge(
         get() = (currentProgress >= target)
 
     /**
-     * The cached entry is invoked on every read rather than stored here; a missing entry yields 0.
+     * The stored count is read on every access rather than kept here; a missing entry yields 0.
      */
     val currentProgress: Int
-        get() = AppServices.objectivesHelper.statsCache[typeIndex]?.let { it() } ?: 0
+        get() = AppServices.objectivesHelper.soFarCounts[typeIndex]?.get() ?: 0
 
     /**
      * Exhaustive when without else, so a new type fails to compile until it gets colors. Each list

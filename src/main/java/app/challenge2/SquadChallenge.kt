@@ -1,7 +1,7 @@
 package app.challenge2
 
 import android.graphics.Color
-import app.player.utils.playerFromMap
+import app.core.players.playerFromMap
 import app.reward.RewardItem
 import com.jaldavan.madfut.realm.Player
 
@@ -179,7 +179,7 @@ class SquadChallenge () {
      */
     fun findPlayer(): Player {
         val playerId = rewards.firstOrNull()?.rewardQuery?.playerIds?.firstOrNull()
-        return Player.findById(playerId)
+        return playerId?.let { Player.findById(it) }
             ?: players.firstOrNull()?.let { playerFromMap(it) }
             ?: Player()
     }
