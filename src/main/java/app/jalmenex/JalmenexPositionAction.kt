@@ -14,7 +14,7 @@ class JalmenexPositionAction(val screen: PackOpenerFragment, val kind: Int) : ()
      */
     override fun invoke(): Any? = when (kind) {
         0 -> {
-            screen.onPackCardClicked(screen.rewardedButtonPack)
+            screen.onRewardClaimed(screen.rewardedButtonPack)
             Unit
         }
         1 -> screen.rootView.findViewById<TextView>(R.id.textCharges)

@@ -25,6 +25,12 @@ import app.ui3.translateY
 import app.util.RandomUtils
 import kotlin.math.abs
 
+/** animateCardReveal under the name the later steps and PackOpenerResults call it by. */
+fun PackOpenerFragment.animateCardStack() = animateCardReveal()
+
+@JvmName("animateCardStackOf")
+fun animateCardStack(screen: PackOpenerFragment) = screen.animateCardReveal()
+
 /* Opens the pack: fades out the pack shadow and the top covers, scales the
  * top card, slides the top card and the six covers between their stored
  * positions and the computed open positions, then schedules the next step.

@@ -17,7 +17,7 @@ internal class PackOpenerViewSupplier(
      * value turns the two triangles in opposite directions over 5 frames and fades in the floor.
      */
     override fun invoke(): Any? = when (type) {
-        0 -> screen.onPackCardClicked(screen.rewardedButtonSuperRound)
+        0 -> screen.onRewardClaimed(screen.rewardedButtonSuperRound)
         1 -> screen.rootView.findViewById<ImageView>(R.id.jalmenex_top_screen_position_triangle_left)
         2 -> screen.rootView.findViewById<ImageView>(R.id.jalmenex_top_screen_position_triangle_right)
         3 -> screen.rootView.findViewById<ImageView>(R.id.jalmenex_green_floor)

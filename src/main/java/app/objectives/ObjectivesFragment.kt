@@ -80,7 +80,7 @@ class ObjectivesFragment : AnimatedFragment() {
             headerLayout.apply {
                 val layoutParams = this.layoutParams as ConstraintLayout.LayoutParams
                 // Negative top margin pulls the header up by spacing1 plus 1dp.
-                layoutParams.topMargin = -(ScreenMetrics.spacing1 + 1.dpToPx().toInt())
+                layoutParams.topMargin = -(ScreenMetrics.spacing.toInt() + 1.dpToPx().toInt())
                 this.layoutParams = layoutParams
             }
             recyclerView.apply {

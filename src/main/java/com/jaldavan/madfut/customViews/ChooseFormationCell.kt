@@ -63,9 +63,9 @@ class ChooseFormationCell(context: Context, attributeSet: AttributeSet?) : Const
         // Cancels any running fade first, so it cannot overwrite the forced alpha 0.
         formation.animate().cancel()
         formation.alpha = 0.0f;
-        formationPitch.setImageOrResource(FormationLayout.getFormationResId(formationString))
+        formationPitch.setImageOrResource(AppServices.formationLayout.getFormationResId(formationString))
         formationPitch.alpha = 0.0f;
-        formationDots.setImageOrResource(FormationLayout.getDotsResId(formationString))
+        formationDots.setImageOrResource(AppServices.formationLayout.getDotsResId(formationString))
         formationDots.setColorFilter(Color.WHITE)
         formationDots.alpha = 0.0f;
     }
@@ -96,7 +96,7 @@ class ChooseFormationCell(context: Context, attributeSet: AttributeSet?) : Const
                             AppServices.squad()
                                 .getFormationByDraft()[AppState.level] =
                                 formation.text.toString()
-                            FormationLayout.placeInFormation(
+                            AppServices.formationLayout.placeInFormation(
                                 AppServices.squad().getPositionCards(),
                                 formation.text.toString(),
                                 AppServices.squad().linksArea
