@@ -13,12 +13,12 @@ import app.ui5.speed as toAnimDuration
 import app.ui3.StringUtils
 import app.ui3.animateTextColor
 import app.ui3.fadeAlphaTo
-import app.ui3.scaleViewIn
+import app.ui5.scaleViewIn
 import app.ui5.setGone
 import app.ui5.setImageOrResource
 import app.ui3.setInvisible
-import app.ui3.translateX
-import app.ui3.translateY
+import app.ui5.translateX
+import app.ui5.translateY
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.ActionsBar
 import com.jaldavan.madfut.customViews.GradientView
@@ -120,7 +120,7 @@ class JalmenexAction2(
                 screen.jalmenexTopScreenNationCover.translateX(-screen.jalmenexTopScreenNationCover.width, 0,
                     55.toAnimDuration(),
                     interpolator = LinearInterpolator(),
-                    delayAction = JalmenexWallAction(4, screen))
+                    onEnd = { JalmenexWallAction(4, screen)() })
             }
 
             28 -> {
@@ -133,7 +133,7 @@ class JalmenexAction2(
                     screen.jalmenexBackgroundView.height - screen.jalmenexFinalGreenGradient.height,
                     -screen.jalmenexFinalGreenGradient.height,
                     50.toAnimDuration(),
-                    delayAction = FinalRevealAction(6, screen))
+                    onEnd = { FinalRevealAction(6, screen)() })
             }
 
             else -> screen.jalmenexFinalRevealFog.fadeAlphaTo(8.toAnimDuration())

@@ -13,9 +13,9 @@ class JalmenexWallAction(val screen: PackOpenerFragment, val kind: Int) : () -> 
 
     override fun invoke(): Any? = when (kind) {
         0 -> {
-            // Clearing players shows on screen only after refreshItems.
-            screen.adapter.players = emptyList()
-            screen.adapter.refreshItems()
+            // Clearing players shows on screen only after notifyDataSetChanged.
+            screen.packAdapter.players = emptyList()
+            screen.packAdapter.notifyDataSetChanged()
             Unit
         }
         1 -> screen.rootView.findViewById<TextView>(R.id.buttonRetries)
@@ -34,7 +34,7 @@ class JalmenexWallAction(val screen: PackOpenerFragment, val kind: Int) : () -> 
             screen.jalmenexWallFlyingTriangles.setInvisible(false)
             // They start fully off the left edge, offset by their own width, and cross past the
             // right edge in 70 frames. BonusAreaFunction kind 4 then runs.
-            screen.jalmenexWallFlyingTriangles.translateX(-screen.jalmenexWallFlyingTriangles.width, ScreenMetrics.viewWidth, AppUtils.framesToMillis(70), null, null, BonusAreaFunction(screen, 4))
+            screen.jalmenexWallFlyingTriangles.translateX(-screen.jalmenexWallFlyingTriangles.width, ScreenMetrics.viewWidth, AppUtils.framesToMillis(70), onEnd = { BonusAreaFunction(screen, 4)() })
             Unit
         }
     }

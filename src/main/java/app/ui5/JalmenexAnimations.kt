@@ -46,3 +46,7 @@ fun View.scaleTo(scaleX: Float, scaleY: Float, duration: Number) {
     set.duration = duration.toLong()
     set.start()
 }
+
+/** scaleWithPreset under the name and argument names some steps use. */
+fun View.scaleViewIn(startScale: Float, endScale: Float, duration: Number, startDelay: Number = 0, delayAction: (() -> Any?)? = null) =
+    scaleWithPreset(startScale, endScale, duration, startDelay, delayAction)
