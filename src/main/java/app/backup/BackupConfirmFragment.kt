@@ -110,10 +110,10 @@ class BackupConfirmFragment : AnimatedFragment() {
         notSavedWarning.setInvisible(AppServices.backupManager.isRestore)
 
         val totalPlayers = PlayerCache.players.size
-        val totalSbcs = AppServices.sbcHelper.sbcGroups.sumOf { it.countCompletedSbcs() }
         val totalObjectives = AppServices.objectivesHelper.groups.sumOf { it.countCompleted() }
+        val totalSbcs = AppServices.sbcHelper.sbcGroups.sumOf { it.countCompletedSbcs() }
 
-        val actualValuesList = listOf(totalPlayers, totalSbcs, totalObjectives)
+        val actualValuesList = listOf(totalPlayers, totalObjectives, totalSbcs)
         // The three value lists and the label, required-label and icon lists are matched by index,
         // so all must keep the same length and order. Each stored count passes 0 as its fallback.
         val expectedValuesList = listOf(ValueConverter.toIntOrDefault(0, AppServices.backupManager.getYearData().get("numCards")), ValueConverter.toIntOrDefault(0, AppServices.backupManager.getYearData().get("numObjectives")), ValueConverter.toIntOrDefault(0, AppServices.backupManager.getYearData().get("numSBCs")))

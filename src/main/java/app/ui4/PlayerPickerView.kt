@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.draft.AppServices
-import app.online2.OnlineGameHandler
+import app.duos.DuosMessageListener
 import app.ui2.PlayerCardAdapter
 import app.ui5.setClickAction
 import app.ui5.setInteractive
@@ -52,7 +52,7 @@ class PlayerPickerView(activity: MainActivity) : ConstraintLayout(activity, null
      */
     fun dismiss() {
         background.setInteractive(false)
-        AppServices.onlineMessagesHelper.sendMessage(OnlineGameHandler.MessageHeader.tradingStopAnimatingOutline, null)
+        AppServices.onlineMessagesHelper.sendMessage(DuosMessageListener.MessageHeader.tradingStopAnimatingOutline, null)
         slideOut(this, dialog, background, callback = { AppServices.screenNavigator.closePlayerPicker() })
     }
 
