@@ -305,7 +305,7 @@ class FatalMyClubSquadFragment : AnimatedFragment(), OverlayHost, OptionStackPop
             }
             // This is a snapshot of the loaded squad's card ids, taken right after the cards are
             // filled.
-            cardIds = squadPlayers().map { it.cardId() }.toHashSet()
+            cardIds = squadPlayers().map { it.baseId }.toHashSet()
             // endregion
             AppServices.chemistry().update(cards, linksArea, formationName, null)
             topArea.refresh()
@@ -472,7 +472,7 @@ class FatalMyClubSquadFragment : AnimatedFragment(), OverlayHost, OptionStackPop
             }
             // Duplicates are detected by cardId. Eleven players sharing ten card ids give a set of
             // size 10, which fails here.
-            players.map { it.cardId() }.toSet().size != 11 -> {
+            players.map { it.baseId }.toSet().size != 11 -> {
                 AppServices.messageToast().show(2000L, "Please remove duplicated cards from the squad.")
             }
             filterIconLeaguePlayers(players).size > AppState.puzzleModel.lineupSize() -> {
@@ -511,7 +511,7 @@ class FatalMyClubSquadFragment : AnimatedFragment(), OverlayHost, OptionStackPop
         AppState.puzzleModel.formation = formationName
         // One id is written per card, in cards order, so the load in onExitFinished restores the
         // same positions.
-        AppState.puzzleModel.players = cards.map { it.card.player.uniqueId() }
+        AppState.puzzleModel.players = cards.map { it.card.player.id }
         AppServices.fatalMyClub().saveSeries()
     }
 
