@@ -62,7 +62,7 @@ class BackupFragment : AnimatedFragment() {
      * Shows one of three states: backups disabled, enabled with no backups yet, or enabled with at
      * least one backup.
      */
-    private fun refreshBackupViews() {
+    fun refreshBackupViews() {
         titleImage.setImageOrResource(ResourceUtils.getDensityDrawableId("ic_madfut"))
         backupProgressButtonLabel.setInvisible(false)
         backupProgressButtonSpinner.setInvisible(true)

@@ -425,6 +425,12 @@ class AdManager : OnUserEarnedRewardListener{
     fun initializeAds() = initializeAdMob()
     fun loadRewarded() = loadRewardedAd()
     fun logConsentStatus(msg: String) = logConsentState(msg)
+    fun isReady(): Boolean = isRewardedLoaded()
+    fun isLoaded(): Boolean = isRewardedLoaded()
+    fun isAvailable(): Boolean = isRewardedLoaded()
+    fun trigger(adType: RewardTrigger) = showRewardedAd(adType)
+    fun show(adType: RewardTrigger) = showRewardedAd(adType)
+    fun showAd(adType: RewardTrigger) = showRewardedAd(adType)
 
     /** Set while a rewarded ad waits to be shown as soon as it has loaded. */
     var rewardedShowPending: Boolean

@@ -101,7 +101,7 @@ class DraftPuzzlesFragment : AnimatedFragment(), OverlayHost {
   private val chemistryTotalText by lazy { rootView.findViewById<TextView>(R.id.chemistryTotal_TV_draft_puzzles) }
   private val chemistryProgressBar by lazy { rootView.findViewById<ProgressBar>(R.id.chemistryProgressBar_PB_draft_puzzles) }
   private val chemistryExplosion by lazy { rootView.findViewById<ImageView>(R.id.chemistryCircle_IV_draft_puzzles) }
-  private val scoreText by lazy { rootView.findViewById<TextView>(R.id.score_TV_draft_puzzles) }
+  val scoreText by lazy { rootView.findViewById<TextView>(R.id.score_TV_draft_puzzles) }
   val restartButton by lazy { rootView.findViewById<ImageView>(R.id.restart_IV_draft_puzzles) }
   val submitButton by lazy { rootView.findViewById<ImageView>(R.id.submit_IV_draft_puzzles) }
   private val bonusArea by lazy { rootView.findViewById<View>(R.id.bonus_includeBonusArea_draft_puzzles) }

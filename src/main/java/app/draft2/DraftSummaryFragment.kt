@@ -66,7 +66,7 @@ import java.util.Locale
 class DraftSummaryFragment : AnimatedFragment(), MenuProvider {
     lateinit var fragmentView: View
 
-    private val mainArea by lazy { fragmentView.findViewById<ConstraintLayout>(R.id.mainArea) }
+    val mainArea by lazy { fragmentView.findViewById<ConstraintLayout>(R.id.mainArea) }
     private val headerImage by lazy { fragmentView.findViewById<ImageView>(R.id.headerImage) }
     val ratingText by lazy { fragmentView.findViewById<TextView>(R.id.ratingText) }
     val ratingLabel by lazy { fragmentView.findViewById<View>(R.id.ratingLabel) }

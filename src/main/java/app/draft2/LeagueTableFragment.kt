@@ -91,11 +91,11 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
     private val viewPager by lazy { getRootView().findViewById<ViewPager>(2131298454) }
     private val indicator by lazy { getRootView().findViewById<View>(2131297904) }
     private val tabLabelViews by lazy { listOf(getRootView().findViewById<TextView>(2131299013), getRootView().findViewById<TextView>(2131297949), getRootView().findViewById<TextView>(2131299059), getRootView().findViewById<TextView>(2131299060), getRootView().findViewById<TextView>(2131297724)) }
-    private val goalsListView by lazy { getRootView().findViewById<ListView>(2131297395) }
-    private val assistsListView by lazy { getRootView().findViewById<ListView>(2131297684) }
+    val goalsListView by lazy { getRootView().findViewById<ListView>(2131297395) }
+    val assistsListView by lazy { getRootView().findViewById<ListView>(2131297684) }
     val leaderboardHeader by lazy { getRootView().findViewById<View>(2131299048) }
     private val statsHeader by lazy { getRootView().findViewById<View>(2131298473) }
-    private val goalsLeaderboardView by lazy { getRootView().findViewById<View>(2131299050) }
+    val goalsLeaderboardView by lazy { getRootView().findViewById<View>(2131299050) }
     private val goalsRecyclerView by lazy { getRootView().findViewById<RecyclerView>(2131297396) }
     private val assistsRecyclerView by lazy { getRootView().findViewById<RecyclerView>(2131297685) }
     private val goalsEmptyLeaderboard by lazy { getRootView().findViewById<View>(2131297394) }

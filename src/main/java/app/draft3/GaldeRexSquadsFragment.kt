@@ -46,12 +46,12 @@ import app.storage.Analytics
 class GaldeRexSquadsFragment : AnimatedFragment(), DualOverlayHost {
     private var loaded = false
     lateinit var rootView: View
-    private val linksAreaLeft by lazy { rootView.findViewById<FrameLayout>(2131296850) }
+    val linksAreaLeft by lazy { rootView.findViewById<FrameLayout>(2131296850) }
     private val linksAreaRight by lazy { rootView.findViewById<FrameLayout>(2131296899) }
     private val leftSquadCards by lazy { rootView.gatherInView<CardWithPosition>() }
     private val rightSquadCards by lazy { rootView.gatherInView<CardWithPosition>() }
     private val headerContainer by lazy { rootView.findViewById<View>(2131296708) }
-    private val pager by lazy { rootView.findViewById<ViewPager>(2131297275) }
+    val pager by lazy { rootView.findViewById<ViewPager>(2131297275) }
 
     private val topAreaBadgeLeft by lazy { rootView.findViewById<ImageView>(2131296850) }
     private val topAreaBadgeRight by lazy { rootView.findViewById<ImageView>(2131296899) }
@@ -65,7 +65,7 @@ class GaldeRexSquadsFragment : AnimatedFragment(), DualOverlayHost {
     private val headerFinalLabel by lazy { rootView.findViewById<TextView>(2131296705) }
     private val headerFinalBackgroundImage by lazy { rootView.findViewById<ImageView>(2131296701) }
 
-    private val playButton by lazy { rootView.findViewById<ImageView>(2131297249) }
+    val playButton by lazy { rootView.findViewById<ImageView>(2131297249) }
 
     var leftFormation = "4-3-3"
     var rightFormation = "4-5-1"

@@ -142,7 +142,7 @@ class EvosStandardMenuFragment : AnimatedFragment(), MenuProvider {
         )
     }
 
-    private fun refreshList() {
+    fun refreshList() {
         // Default order is sortByIndex; when the toggle is on, CompletionComparator decides the
         // order instead.
         adapter.evolutions = (AppServices.evosHelper.getStandardSquads().run {

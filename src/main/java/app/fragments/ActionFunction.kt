@@ -69,7 +69,7 @@ class ActionFunction(
                 Unit
             }
             1 -> {
-                val arg = this.owner as PuzzleScreen
+                val arg = this.owner as app.fragments.PlayerPickFragment
                 arg.rootView.findViewById<TextView?>(2131296878)
             }
             2 -> {

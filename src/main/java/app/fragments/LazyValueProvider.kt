@@ -47,7 +47,7 @@ import app.ui.filters.PositionsFilterFragment
 import app.ui3.ConfirmDialog
 import app.ui3.TutorialHintView
 import app.ui4.SwitchedViewFunction
-import app.ui5.AppPreferences
+import app.ui5.PreferenceStore as AppPreferences
 import app.ui5.ResourceUtils
 import app.ui5.fadeAlpha
 import app.ui5.fadeInLoadingDefault
@@ -76,8 +76,8 @@ internal class LazyValueProvider(
             val t = target
             return when (caseIndex) {
         // This runs the fade on every invoke and builds no value, so it returns Unit.
-        0 -> { val view = (t as ScreenHost).recyclerView; fadeInLoadingDefault(view, false, null, null); Unit }
-        1 -> { val t1 = t as PuzzleScreen
+        0 -> { val view = (t as MyCardsFragment).recyclerView; fadeInLoadingDefault(view, false, null, null); Unit }
+        1 -> { val t1 = t as app.fragments.PlayerPickFragment
              // View ids are 1-based: index 0 looks up "bigCard1" and index 1 looks up "bigCard2".
              val ss = Array(2) { t1.rootView.findViewById<CardBig>(ResourceUtils.getViewId("bigCard${it + 1}")) }
              // The list always has two entries in id order. A missing view stays as a null entry
@@ -95,7 +95,7 @@ internal class LazyValueProvider(
         5 -> { FragmentNavigator.showFragment(6, t as String?); Unit }
         6 -> { val t1 = t as LeagueTableFragment
              // The list order is fixed, and callers that index into it depend on that order.
-             listOf<View>(t1.goalsListView.value, t1.assistsListView.value, t1.leaderboardHeader.value, t1.leaderboardFooter.value, t1.goalsLeaderboardView.value) }
+             listOf<View>(t1.goalsListView, t1.assistsListView, t1.leaderboardHeader, t1.leaderboardFooter, t1.goalsLeaderboardView) }
         7 -> (t as SimulationFragment).rootView.findViewById<View>(R.id.simulationContainer)
         8 -> { val t1 = t as GaldeRexSquadsFragment
              // The black screen is hidden and timers restarted before the formation is laid out
@@ -123,7 +123,7 @@ internal class LazyValueProvider(
              // Below 3 the user is asked to confirm first, with the dialog handing off to
              // SwitchedViewFunction(t1, 17). At 3 or more it jumps straight to the result. The
              // count is only read here, never changed.
-             val fatalJumpToResultCount = AppPreferences.getInt(StorageKey.fatalJumpToResultCount, null)
+             val fatalJumpToResultCount = AppPreferences.getInt(StorageKey.fatalJumpToResultCount)
              if (fatalJumpToResultCount < 3) ConfirmDialog.showDialog(AppServices.getCurrentActivity(), "JUMP TO RESULT", "Are you sure you want to skip the rest of the match and claim rewards?", "JUMP TO RESULT", 2, null, null, null, 0, SwitchedViewFunction(t1, 17))
              else t1.jumpToResult()
              Unit }

@@ -59,12 +59,12 @@ internal class LazyViewProvider(
         // Adapter items are replaced before the list fades in, so the new players are in place
         // when it becomes visible.
         0 -> { val t1 = t as ScreenHost; val adapter = t1.adapter; adapter.items = AppState.tokenModel.toPlayers(t1.players); fadeInLoadingDefault(t1.recyclerView, false, null, null); Unit }
-        1 -> (t as PuzzleScreen).rootView.findViewById<TextView>(R.id.max_button)
+        1 -> (t as app.fragments.PlayerPickFragment).rootView.findViewById<TextView>(R.id.max_button)
         2 -> (t as BackupFragment).rootView.findViewById<View>(R.id.contactPackIcon)
         // This throws if the root view is absent rather than yielding null.
         3 -> (t as DraftSummaryFragment).rootViewOrThrow().findViewById<TextView>(R.id.totalTeamRatingText)
         // The RecyclerView is looked up inside the leaderboard header, not the fragment root.
-        4 -> (t as LeagueTableFragment).let { tab -> tab.leaderboardHeader.value.findViewById<RecyclerView>(R.id.leaderboardRecyclerView) }
+        4 -> (t as LeagueTableFragment).let { tab -> tab.leaderboardHeader.findViewById<RecyclerView>(R.id.leaderboardRecyclerView) }
         5 -> (t as SimulationFragment).rootView.findViewById<View>(R.id.separationLine)
         6 -> (t as GaldeRexSquadsFragment).rootView.findViewById<ImageView>(R.id.rightClubCardLeague)
         7 -> (t as ZalbeDorMenuFragment).rootView.findViewById<View>(R.id.duosLtmBadge)

@@ -31,7 +31,6 @@ import app.ui4.DeferredViewAction
 import app.ui4.DispatchAction
 import app.ui4.ViewBinderAction
 import app.ui4.ViewBindingAction
-import app.ui4.ViewLookup3
 import app.ui4.ViewLookupAction
 import app.ui4.ViewLookupFunction2
 import app.ui4.ViewLookupFunction3
@@ -69,7 +68,7 @@ class MarketFragment : AnimatedFragment() {
     /**
      * The slider used for panning between lists.
      */
-    private val tabSlider by lazy { ViewLookup3(this, 24)() as View }
+    private val tabSlider by lazy { rootView.findViewById<View>(R.id.tabSlider_090c) }
 
     /**
      * The list labels.

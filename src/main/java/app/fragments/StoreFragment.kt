@@ -188,7 +188,7 @@ class StoreFragment : AnimatedFragment() {
 
   val viewPager: ViewPager by lazy { ViewLookupAction(this, 0).invoke() as ViewPager }
 
-  val tabSlider: View by lazy { BoostHost(this, 3).invoke() as View }
+  val tabSlider: View by lazy { rootView.findViewById(R.id.tab_slider) }
 
   @Suppress("UNCHECKED_CAST")
   val tabLabels: List<TextView> by lazy { ViewListLookup(this, 2).invoke() as List<TextView> }

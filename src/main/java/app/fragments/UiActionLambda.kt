@@ -209,7 +209,7 @@ class UiActionLambda(val target: AnimatedFragment, val index: Int) : () -> Any? 
           18 -> (owner as FatalMenuFragment).getRootView().findViewById<TextView>(R.id.fatalLtm)
           19 -> {
             val fragment = (owner as FatalMyClubSquadFragment)
-            val view = fragment.getBoostArea()
+            val view = fragment.boostArea
             // The boost area and the animating flag are restored together.
             ViewExt.setInteractive(view, true)
             fragment.animating = false
@@ -228,7 +228,7 @@ class UiActionLambda(val target: AnimatedFragment, val index: Int) : () -> Any? 
           }
           23 -> (owner as TeldeRixLtmMenuFragment).getRootView().findViewById<TextView>(R.id.fatalLtmText)
           24 -> {
-            val view = (owner as TeldeRixSquadFragment).boostButton.value as View
+            val view = (owner as TeldeRixSquadFragment).boostButton as View
             ViewExt.setInteractive(view, true)
             Unit
           }
@@ -243,11 +243,11 @@ class UiActionLambda(val target: AnimatedFragment, val index: Int) : () -> Any? 
               MessageBanner.showWithDuration(banner, AdManager.getAdLoadErrorMessage(), 2000L, 2)
             }
             else {
-              val view = fragment.getRewardedButton()
+              val view = fragment.rewardedButton
               // The rewarded button is hidden and its pulse cleared before the reward trigger
               // fires.
               ViewExt.setInvisible(view, true)
-              val view1 = fragment.getRewardedButton()
+              val view1 = fragment.rewardedButton
               clearPulse(view1)
               AppServices.getRewardTrigger().trigger(RewardTrigger.ltmMenuFreePoints)
             }
@@ -255,8 +255,8 @@ class UiActionLambda(val target: AnimatedFragment, val index: Int) : () -> Any? 
           }
           28 -> {
             val fragment = (owner as PuzzlesFragment)
-            fragment.getCompleteButton().setAlpha(1.0F)
-            (fragment.skipButton.value as View).setAlpha(0.0F)
+            fragment.completeButton.setAlpha(1.0F)
+            (fragment.skipButton as View).setAlpha(0.0F)
             Unit
           }
           else -> (owner as FormationFragment).requireView().findViewById<RecyclerView>(R.id.formationsRecycler)

@@ -73,7 +73,7 @@ class ViewFinder(
             8 -> (source as DraftMenuFragment).requireView().findViewById<TextView>(2131298170)
             9 -> (source as ZallaLinFragment).rootView.findViewById<View>(2131298915)
             10 -> (source as DraftSummaryFragment).rootViewOrThrow().findViewById<ImageView>(2131297137)
-            11 -> ((source as LeagueTableFragment).goalsLeaderboardView.value as View).findViewById<TextView>(2131298538)
+            11 -> ((source as LeagueTableFragment).goalsLeaderboardView as View).findViewById<TextView>(2131298538)
             12 -> (source as SimulationFragment).rootView.findViewById<TextView>(2131297785)
             13 -> (source as DraftPuzzlesFragment).rootView.findViewById<ImageView>(2131296854)
             14 -> {

@@ -121,7 +121,7 @@ class JalveToFragment : AnimatedFragment() {
     private val roundCounter = ObfuscatedInt(0)
     private val extraPointsCounter = ObfuscatedInt(0)
     private val livesCounter = ObfuscatedInt(0)
-    private val streakCounter = ObfuscatedInt(0)
+    val streakCounter = ObfuscatedInt(0)
     private val jalveToCounter = ObfuscatedInt(0)
     private val skipCounter = ObfuscatedInt(0)
     private val bonusCounter = ObfuscatedInt(0)
@@ -133,7 +133,7 @@ class JalveToFragment : AnimatedFragment() {
 
     private val nextPlayer: Player get() = nextCard.player
 
-    private var isFirstRound = true
+    var isFirstRound = true
 
     private var giftPending = false
     private var extraLifeUsed = false

@@ -46,7 +46,7 @@ import app.model.ViewPositions
 import app.resources.ArchiveUtils
 import app.resources.ClasspathFileSystem
 import app.sessions.FileValidator
-import app.squad.ScreenshotFooter
+import app.backup2.ScreenshotFooter
 import app.squad.SocialLinks
 import app.squad.TextViewFinder
 import app.support.DescriptorUtils

@@ -50,8 +50,8 @@ class LazyLookup(private val target: Any?, private val kind: Int) : Function0<An
                     AppServices.getRewardedAds()
                     banner.showErrorMessage(AdManager.getAdLoadErrorMessage(), 2000L)
                 } else {
-                    f.rewardedButton.setInvisible(true)
-                    f.rewardedButton.clearPulse()
+                    f.getRewardedButton().setInvisible(true)
+                    f.getRewardedButton().clearPulse()
                     AppServices.getRewardedAds().show(RewardTrigger.ltmMenuFreePoints)
                 }
                 return Unit

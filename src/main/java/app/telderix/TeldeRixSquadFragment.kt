@@ -75,7 +75,7 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
     override var layout: MaskableFrameLayout? = null
     private var resumed = false
     private var initialized = false
-    private var boostAnimating = false
+    var boostAnimating = false
     var pendingTask: TutorialHintView? = null
     val swipeDetector = GestureDetector(AppServices.mainActivity, object : SwipeListener() {
         override fun onSwipe(direction: SwipeListener.SwipeDirection): Boolean {

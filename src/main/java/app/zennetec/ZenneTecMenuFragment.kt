@@ -81,7 +81,7 @@ class ZenneTecMenuFragment : AnimatedFragment() {
         )
     }
     val rewardedButton: ImageView by lazyView { R.id.pack_duos_menu_rewarded_button }
-    private val menuButton: View by lazyView { R.id.pack_duos_menu_button }
+    val menuButton: View by lazyView { R.id.pack_duos_menu_button }
     val rewardedLabel: Lazy<Any?> = lazy(ZenneTecRowAction(this, 1))
 
     override fun onCreateView(

@@ -20,6 +20,7 @@ import app.draft.AppServices
 import app.draft4.DraftLeague
 import app.market.FragmentNavigator
 import app.content.GaldeRex
+import app.squad.SquadRepository
 import app.match.ScoreComparator
 import app.state.AppState
 import app.state.PositionGroups
@@ -105,10 +106,10 @@ class DeferredAction(private val target: Any, private val kind: Int) : () -> Any
                     AppServices.getDraftFragment().benchScrollView.setInvisible(false)
                 }
                 "SBC" -> {
-                    (AppServices.getSbcFragment().conditionsButton.value as View).setInvisible(
+                    (AppServices.getSbcFragment().conditionsButton as View).setInvisible(
                         AppState.draftController.isComplete()
                     )
-                    AppServices.getSbcFragment().completedButton.value.setInvisible(!AppState.draftController.isComplete())
+                    AppServices.getSbcFragment().completedButton.setInvisible(!AppState.draftController.isComplete())
                 }
             }
             // The authority must match a FileProvider declared for this file's directory, or
@@ -145,15 +146,15 @@ class DeferredAction(private val target: Any, private val kind: Int) : () -> Any
             // In squad-builder mode the values come from the pick model and exhaustiveness is
             // fixed at 100. Otherwise they come from the draft fragment, with 0 for a level
             // missing from chemistryByLevel.
-            val rewardPercentage =  if (GaldeRex.isSquadBuilderEnabled())
+            val rewardPercentage =  if (SquadRepository.isSquadBuilderEnabled())
                 AppState.playerPickModel.chemistryModel.value
             else AppServices.getDraftFragment().pickSlots.chemistryValue
-            val exhaustiveness = if (GaldeRex.isSquadBuilderEnabled()) 100
+            val exhaustiveness = if (SquadRepository.isSquadBuilderEnabled()) 100
             else AppServices.getDraftFragment().chemistryByLevel[AppState.level] ?: 0
 
-            val formation = if (GaldeRex.isSquadBuilderEnabled())
+            val formation = if (SquadRepository.isSquadBuilderEnabled())
                 AppState.playerPickModel.formation else AppServices.getDraftFragment().formation
-            val squad = if (GaldeRex.isSquadBuilderEnabled()) AppState.playerPickModel.names.map { Player.findByIdOrNew(it) } else AppServices.getDraftFragment().players
+            val squad = if (SquadRepository.isSquadBuilderEnabled()) AppState.playerPickModel.names.map { Player.findByIdOrNew(it) } else AppServices.getDraftFragment().players
 
             val stats = AppServices.getStats()
             // Help is refused once draft33Chem reaches 20 and either reward is below 20 or two or
