@@ -117,6 +117,19 @@ class PuzzleRewardConfig() {
     )
 
     /**
+     * The bonus targets by difficulty, under the names the puzzle screen reads them by: the easy
+     * leagues are the top divisions (13, 53, 31, 19, 16, 14) and the easy nations the major
+     * football nations (52, 54, 14, 18, ...); the gift is drawn from the special packs above.
+     */
+    val easyLeagues get() = positionIds
+    val mediumLeagues get() = nationIds
+    val hardLeagues get() = leagueIds
+    val easyNations get() = clubIds
+    val mediumNations get() = teamIds
+    val hardNations get() = kitIds
+    val giftPool get() = specialPackNames
+
+    /**
      * Overwrites any earlier value; calling it twice keeps only the last amount.
      */
     fun addBonusPoints(points: Int){

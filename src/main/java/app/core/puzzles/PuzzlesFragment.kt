@@ -23,7 +23,7 @@ import app.market.ObfuscatedInt
 import app.market.OverlayHost
 import app.market.PlayerFilter
 import app.market.PreciseCountdownTimer
-import app.rewards.GiftReward
+import app.cards.RewardItem2
 import app.sbc.SbcCondition
 import app.draft.AppServices
 import app.draft.DraftDispatcher
@@ -322,7 +322,7 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
             if (AppState.isObjectivePuzzle) {
                 reward.giftReward = null
             } else if ((PreferenceStore.getInt(StorageKey.puzzlesCompleted) + 1) % 4 == 0) {
-                reward.giftReward = GiftReward(reward.giftPool.random(), 1)
+                reward.giftReward = RewardItem2(reward.giftPool.random(), 1)
             } else {
                 reward.giftReward = null
             }
