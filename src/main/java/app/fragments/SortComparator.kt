@@ -11,14 +11,8 @@ import io.realm.kotlin.internal.interop.l_2
  * any other mode sort descending. Mode 3 sorts ascending. A wrong element type throws
  * ClassCastException.
  */
-class SortComparator(private val mode: Int) : Comparator<Any?> {
+class SortComparatorInternals(private val mode: Int) : Comparator<Any?> {
     override fun compare(x: Any?, y: Any?) = when(mode) {
-        0 -> {
-            val names = TeamNames.names
-            val ta = names["nation_" + (x as Number).toInt()]
-            val tb = names["nation_" + (y as Number).toInt()]
-            compareValues(ta, tb)
-        }
         1 -> {
             val a = (x as PlayerStats).assists
             val b = (y as PlayerStats).assists
