@@ -46,12 +46,12 @@ import app.storage.Analytics
 class GaldeRexSquadsFragment : AnimatedFragment(), DualOverlayHost {
     private var loaded = false
     lateinit var rootView: View
-    private val linksAreaLeft by lazy { rootView.findViewById<FrameLayout>(2131296850) }
+    val linksAreaLeft by lazy { rootView.findViewById<FrameLayout>(2131296850) }
     private val linksAreaRight by lazy { rootView.findViewById<FrameLayout>(2131296899) }
     private val leftSquadCards by lazy { rootView.gatherInView<CardWithPosition>() }
     private val rightSquadCards by lazy { rootView.gatherInView<CardWithPosition>() }
     private val headerContainer by lazy { rootView.findViewById<View>(2131296708) }
-    private val pager by lazy { rootView.findViewById<ViewPager>(2131297275) }
+    val pager by lazy { rootView.findViewById<ViewPager>(2131297275) }
 
     private val topAreaBadgeLeft by lazy { rootView.findViewById<ImageView>(2131296850) }
     private val topAreaBadgeRight by lazy { rootView.findViewById<ImageView>(2131296899) }
