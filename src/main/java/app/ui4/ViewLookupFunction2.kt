@@ -199,19 +199,19 @@ class ViewLookupFunction2(private val target: Any, private val kind: Int) : Func
             25 -> {
                 val owner = target as PositionsFilterFragment
                 // The flag is flipped first, so the branch below animates toward the new state.
-                AppServices.getPositionsFilterState().primaryPositionsOn = !AppServices.getPositionsFilterState().primaryPositionsOn
-                if (AppServices.getPositionsFilterState().primaryPositionsOn) {
+                AppServices.myCardsFragment.primaryPositionsOnly = !AppServices.myCardsFragment.primaryPositionsOnly
+                if (AppServices.myCardsFragment.primaryPositionsOnly) {
                     // On: the tint goes from grey to primary and the thumb moves to 42% of the
                     // switch width. With a width of 200 px the thumb ends at x = 84.
                     owner.primaryPositionsSwitchBackground.animateTintColor(ResourceUtils.parseColorOrDefault("#666666"), AppUtils.getColorCompat(R.color.colorPrimary), 200)
                     val thumb = owner.primaryPositionsSwitchThumb
-                    thumb.translateX(thumb.getX(), owner.getPrimaryPositionsSwitch().getWidth() * 0.42f, 200)
+                    thumb.translateX(thumb.getX(), owner.primaryPositionsSwitch.width * 0.42f, 200)
                 } else {
                     // Off: the same animation in reverse, with the thumb at 3% of the width (x = 6
                     // for a width of 200 px).
                     owner.primaryPositionsSwitchBackground.animateTintColor(AppUtils.getColorCompat(R.color.colorPrimary), ResourceUtils.parseColorOrDefault("#666666"), 200)
                     val thumb = owner.primaryPositionsSwitchThumb
-                    thumb.translateX(thumb.getX(), owner.getPrimaryPositionsSwitch().getWidth() * 0.03f, 200)
+                    thumb.translateX(thumb.getX(), owner.primaryPositionsSwitch.width * 0.03f, 200)
                 }
                 return Unit
             }

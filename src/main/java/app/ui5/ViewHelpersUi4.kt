@@ -92,3 +92,7 @@ fun View.updateLayoutForScreenWidth(horizontalMargin: Int) {
 /** Scales the view to [scale] while pressed (towards [side] when given) and runs [onClick] on release. */
 fun View.pressFeedback(scale: Float, side: app.model.Location?, onClick: () -> Any?) =
     setPressScale(scale, side = side) { onClick() }
+
+/** Animates the image's tint from [from] to [to] over [durationMs] ms. */
+fun ImageView.animateTintColor(from: Int, to: Int, durationMs: Number, startDelay: Long = 0L) =
+    animateTintColor(this, from, to, durationMs, startDelay)
