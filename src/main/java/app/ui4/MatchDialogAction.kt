@@ -12,6 +12,7 @@ import app.ui3.cancel
 import app.ui5.ResourceUtils
 import app.ui5.animateIntValue
 import app.ui5.TextViewAnimations.cancelCounterAnimation
+import app.ui5.cancelCounterAnimation
 import app.ui5.fadeTo
 import app.ui5.getIntTag
 import app.ui5.setBackgroundSafely

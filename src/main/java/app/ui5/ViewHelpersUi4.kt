@@ -96,3 +96,6 @@ fun View.pressFeedback(scale: Float, side: app.model.Location?, onClick: () -> A
 /** Animates the image's tint from [from] to [to] over [durationMs] ms. */
 fun ImageView.animateTintColor(from: Int, to: Int, durationMs: Number, startDelay: Long = 0L) =
     animateTintColor(this, from, to, durationMs, startDelay)
+
+/** Stops a running counter animation on this label, leaving the text it shows. */
+fun android.widget.TextView.cancelCounterAnimation() = TextViewAnimations.cancelCounterAnimation(this)
