@@ -34,9 +34,11 @@ class AdTransitionView(context: MainActivity) : ConstraintLayout(context, null, 
         LayoutInflater.from(context).inflate(R.layout.custom_view_ad_transition, this)
     }
 
-    fun dismiss() {
+    fun show() {
         slideOut(this, dialog, background, transition = Transition.fade, callback = { PanelActionTask(this, 17)() })
     }
+
+    fun dismiss() = show()
 
     fun showLoading(adType: RewardTrigger, dontShowIf: Boolean) {
         // screenReady is cleared before the overlay appears, and it stays false for as long as

@@ -315,7 +315,7 @@ class BonusDialogView(context: MainActivity) :
             }
 
             GameMode.packOpener -> {
-                val bonus = AppServices.lazyObjectCache.currentBonus()
+                val bonus = AppServices.packOpenerConfig.currentBonus()
                 this.rewardsNormal = listOf(
                     bonus.normalReward,
                     bonus.normalPacks.random(),
@@ -341,7 +341,7 @@ class BonusDialogView(context: MainActivity) :
                     1,
                     StorageKey.packOpenerBonusesCompleted
                 )
-                val cache = AppServices.lazyObjectCache
+                val cache = AppServices.packOpenerConfig
                 // The count was already incremented above, so it is at least 1 here when it
                 // started at 0. The check below 7 keeps the lookup inside the seven-entry order
                 // table.

@@ -111,7 +111,7 @@ class UiActionRunner(val target: Any, val action: Int) : () -> Any? {
             23 -> (target as ChallengeRewardView).findViewById<View>(R.id.alertView)
             24 -> (target as SuperRoundView).let { view ->
                 val players = if (view.mode == GameMode.packOpener) {
-                    val rules = AppServices.lazyObjectCache.let {
+                    val rules = AppServices.packOpenerConfig.let {
                         val warsaw = 87
                         val madrid = 89
                         val bayArena = 92
