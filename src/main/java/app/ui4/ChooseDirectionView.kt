@@ -70,7 +70,7 @@ class ChooseDirectionView(activity: MainActivity) : ConstraintLayout(activity) {
         // add press effect to all three buttons
         buttons.forEach {
             it.setPressFeedback(
-                alpha = 0.9f, onRelease = { TextAnimUtils(0, this, it)() }
+                alpha = 0.9f, onRelease = { DraftChoiceAction(0, this, it)() }
             )
         }
     }
