@@ -11,7 +11,7 @@ import com.jaldavan.madfut.R
 /**
  * Lists message ids and dims the ones already read.
  */
-class MessageIdAdapter : BaseAdapter() {
+class MessageIdAdapter() : BaseAdapter() {
 
     /** The form the lazy factories build it with (the compiled default-constructor marker, always null). */
     constructor(@Suppress("UNUSED_PARAMETER") marker: Any?) : this()

@@ -13,4 +13,11 @@ class LineupSlot {
 	var firstSubstitute = Player()
 	var secondSubstitute = Player()
 	var thirdSubstitute = Player()
+
+	// The duel's four players under the names the match list reads them by: the main pair first,
+	// then the assisting pair, each left before right.
+	val mainLeftPlayer: Player get() = startingPlayer
+	val mainRightPlayer: Player get() = firstSubstitute
+	val assistLeftPlayer: Player get() = secondSubstitute
+	val assistRightPlayer: Player get() = thirdSubstitute
 }

@@ -21,6 +21,7 @@ import app.state.StorageKey
 import app.ui5.AppUtils
 import app.ui5.PreferenceStore
 import app.ui5.fadeInLoading
+import app.ui5.fadeInLoadingDefault
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FieldPath
 import com.google.firebase.firestore.Filter
@@ -1313,7 +1314,7 @@ class GaldeRexManager {
                 // The list is only rebuilt when the draft cups menu is the current screen.
                 if (fragment != null && AppState.lastValue == "DraftCupsMenu") {
                     fragment.bindContent()
-                    fragment.recyclerView?.fadeInLoading()
+                    fragment.recyclerView?.fadeInLoadingDefault()
                 }
             }
         }

@@ -121,7 +121,7 @@ class ScreenActionFunction(
                         // The bench opens by itself only when it is collapsed, the phase is 11,
                         // and the bench holds exactly 11 players.
                         if (!AppServices.draftFragment().benchExpanded && AppServices.draftFragment().phase() == 11 && AppServices.draftFragment().benchPlayers().size == 11) {
-                            AppServices.draftFragment().openBench()
+                            AppServices.draftFragment().showBench()
                         }
                         val fragment = AppServices.draftFragment()
                         // The bench tutorial needs a collapsed bench, phase 1, an unset
