@@ -19,5 +19,6 @@ open class ObfuscatedInt {
     fun getValue(): Int = value
     fun get(): Int = value
     fun total(): Int = value
+    fun amount(): Int = value
     fun setValue(value: Int) { this.value = value }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.draft.currentUser
+import appstate.currentUser
 import app.image.ImageRequest
 import app.image.ImageRequestSetup
 import app.instance.InstanceProvider

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
 import app.state.AppState
-import app.reward.RewardItem
+import app.cards.RewardItem2
 import app.ui3.scaleFade
 import app.ui3.setClickCallback
 import app.ui3.setTouchEnabled
@@ -54,7 +54,7 @@ class RewardsDivisionView(activity: MainActivity) : ConstraintLayout(activity, n
         )
     }
 
-    var rewards: List<RewardItem> = emptyList()
+    var rewards: List<RewardItem2> = emptyList()
 
     init {
         LayoutInflater.from(activity).inflate(R.layout.view_division_rewards, this)

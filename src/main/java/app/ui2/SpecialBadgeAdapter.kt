@@ -60,7 +60,7 @@ class SpecialBadgeAdapter : RecyclerView.Adapter<SpecialBadgeAdapter.SpecialBadg
             // keeps another badge's state.
             viewHolder.nameLabel.setTextColor(ResourceUtils.parseColorOrDefault("#FFFF7C"))
             viewHolder.descriptionLabel.setTextColor(Color.WHITE)
-            viewHolder.badgeView.setImageOrResource(specialBadge.goal)
+            viewHolder.badgeView.setImageOrResource(specialBadge.getGoal())
             viewHolder.progressText.text = null
         }
         else {
@@ -68,8 +68,8 @@ class SpecialBadgeAdapter : RecyclerView.Adapter<SpecialBadgeAdapter.SpecialBadg
             viewHolder.descriptionLabel.setTextColor(ResourceUtils.parseColorOrDefault("#4D4D4D"))
             // prefer the density-specific locked drawable, fall back to the generic one
             viewHolder.badgeView.setImageOrResource(
-                ResourceUtils.findDensityDrawableId("${specialBadge.key}_locked")
-                    ?: ResourceUtils.getDrawableId("${specialBadge.key}_locked")
+                ResourceUtils.findDensityDrawableId("${specialBadge.getKey()}_locked")
+                    ?: ResourceUtils.getDrawableId("${specialBadge.getKey()}_locked")
             )
             // Progress is shown out of a fixed 3, e.g. counter 2 gives "2/3".
             viewHolder.progressText.text = "${specialBadge.progressCounter.value}/3"

@@ -14,7 +14,6 @@ import app.state.GameMode
 import app.state.RewardTrigger
 import app.ui3.ConfirmDialog
 import app.ui3.DotdView
-import app.ui3.DuoCardView
 import app.ui3.DuosSquadTimerView
 import app.ui3.IconContainer
 import app.ui3.MessageBanner
@@ -99,7 +98,7 @@ class ViewLookupTask(val owner: Any?, val kind: Int) : () -> Any? {
             22 -> with(((owner as TutorialHintView).circle)) {
                 app.ui3.fadeAlphaTo(this, 30, AppUtils.framesToMillis(10), null, 0.0f, false, null, 124)
             }
-            23 -> return (owner as DuoCardView).findViewById<CardSmall>(2131296738)
+            23 -> return (owner as View).findViewById<CardSmall>(2131296738)
             24 -> return (owner as DuosSquadTimerView).findViewById<TextView>(R.id.time_tv)
             25 -> return (owner as ConfirmDialog).findViewById<TextView>(R.id.message_tv)
             26 -> return (owner as TradingCard).findViewById<ImageView>(R.id.badge_img)
