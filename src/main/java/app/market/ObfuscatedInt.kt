@@ -20,5 +20,6 @@ open class ObfuscatedInt {
     fun getValue(): Int = value
     fun current(): Int = value
     fun total(): Int = value
+    fun amount(): Int = value
     fun setValue(value: Int) { this.value = value }
 }

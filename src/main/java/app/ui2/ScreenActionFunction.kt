@@ -69,8 +69,8 @@ class ScreenActionFunction(
                 .rootView.findViewById<TextView>(2131297786)
             1 -> (b as EvoConditionAdapter.EvoConditionHolder)
                 .itemView.findViewById<TextView>(2131296945)
-            2 -> (b as EvoStatsAdapter.EvoViewHolder)
-                .rootView.findViewById<TextView>(2131296934)
+            2 -> (b as EvolutionAdapter.EvoViewHolder)
+                .root.findViewById<TextView>(2131296934)
             3 -> (b as SimMatchAdapter.SimMatchViewHolder)
                 .itemView.findViewById<CardSmall>(2131296994)
             4 -> (b as ClubAdapter.ClubHolder)
@@ -121,7 +121,7 @@ class ScreenActionFunction(
                         // The bench opens by itself only when it is collapsed, the phase is 11,
                         // and the bench holds exactly 11 players.
                         if (!AppServices.draftFragment().benchExpanded && AppServices.draftFragment().phase() == 11 && AppServices.draftFragment().benchPlayers().size == 11) {
-                            AppServices.draftFragment().openBench()
+                            AppServices.draftFragment().showBench()
                         }
                         val fragment = AppServices.draftFragment()
                         // The bench tutorial needs a collapsed bench, phase 1, an unset
