@@ -46,9 +46,9 @@ class LazyActionCallable(val interceptTarget: Any, val idx: Int) : Function0<Any
                 // An unsellable card only gets a message, and nothing is placed or refreshed.
                 if (!player.isSellable) {
                     MessageToast.showTimed(AppServices.getAppPreferences(), "This card can't be traded.", 0L, 6)
-                } else if (!AppServices.tradingFragment.isFull) {
+                } else if (AppServices.tradingFragment.leftCards.any { it.isAvailable }) {
                     // Put the player into the first empty trading slot, if any
-                    val emptySlot = AppServices.tradingFragment.tradingCards.firstOrNull { it.isEmptySlot }
+                    val emptySlot = AppServices.tradingFragment.leftCards.firstOrNull { it.isAvailable }
                     // If no slot is empty, the card is not placed, but the card list still
                     // refreshes.
                     if (emptySlot != null) {

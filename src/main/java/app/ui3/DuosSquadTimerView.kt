@@ -1,5 +1,6 @@
 package app.ui3
 
+import app.ui5.TextViewAnimations
 import android.view.LayoutInflater
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -67,8 +68,8 @@ class DuosSquadTimerView(activity: MainActivity) : ConstraintLayout(activity, nu
      */
     fun stopTimer() {
         // The pending time-up run is cancelled before the label and ring are stopped.
-        postDelayedCancel(taskTimeIsUp)
-        timerLabel.stopCounter()
+        HandlerUtils.cancel(taskTimeIsUp)
+        TextViewAnimations.cancelCounterAnimation(timerLabel)
         timerProgressRing.clearAnimation()
     }
 

@@ -35,9 +35,9 @@ class MultiTaskRunnable2(private val target: Any?, private val action: Int) : Ru
 
                 // The flag is set before the ready message is sent.
                 fragment.cancelling = true
-                AppServices.getMessenger().sendMessage(DuosMessageListener.MessageHeader.tradingReady, null)
+                AppServices.duosMessageListener().send(DuosMessageListener.MessageHeader.tradingReady, null)
 
-                for (tradeCard in fragment.tradingCards) {
+                for (tradeCard in fragment.leftCards) {
                     tradeCard.fadeOutAddButtons()
                 }
 
