@@ -814,8 +814,8 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
 
             // Popups and both screens are closed before refreshScreens runs.
             AppServices.popups().closeAll()
-            me.pastDotdScreen?.dismiss()
-            me.ranksScreen?.dismiss()
+            me.pastDotdScreen?.slideIn()
+            me.ranksScreen?.let { ViewExtensions.setInvisible(it, true) }
             DraftFragment.refreshScreens()
             Unit
         }
