@@ -119,11 +119,11 @@ class DraftPuzzlesFragment : AnimatedFragment(), OverlayHost {
    * Holds player ids rather than card indices, so the same player is never placed twice in one
    * draft.
    */
-  private val usedCardIndices = hashSetOf<String>()
+  val usedCardIndices = hashSetOf<String>()
   private var selectedIndices = ArrayList<Int>()
-  private var cardKinds = ArrayList<String>()
-  private val candidatePlayers = hashMapOf<String, HashMap<String, List<Player>>>()
-  private var puzzleCount = 2
+  var cardKinds = ArrayList<String>()
+  val candidatePlayers = hashMapOf<String, HashMap<String, List<Player>>>()
+  var puzzleCount = 2
 
   private var animating: Boolean = false
   private var resumed: Boolean = false

@@ -5,7 +5,7 @@ import androidx.core.view.children
 import app.state.AppState
 import app.market.FragmentNavigator
 import app.ui2.CardAdapter
-import app.ui2.GestureTouchListener
+import app.ui5.GestureTouchListener
 import app.ui4.ZenneTecDialog
 import app.ui4.RatingDialogView
 import app.ui5.removeFromParent

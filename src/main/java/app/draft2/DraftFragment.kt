@@ -963,7 +963,7 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
         }
 
         toggleActionMode(true)
-        val flow = AppState.currentFlow
+        val flow = AppState.adView
         if (flow != null) {
             FlowViews.hide(flow)
         }

@@ -259,6 +259,11 @@ class TeamLineup {
     var extraTimeEventMinute = 0
     var leftSubsUsed by this::leftSubs
     var rightSubsUsed by this::rightSubs
+    var substitutionsLeft by this::remainingSubs
+    /** The match minute, as the timeline reads it. */
+    val ballOffset: Int get() = strength
+    /** Right-side twin of ballWon: the right side's forced outcome fires at most once. */
+    var rightBallWon = false
     var lastChanceMinute = -1.0f
     var injuryOccurred = false
     var redCardShown = false

@@ -5,7 +5,6 @@ import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
 
-import app.draft2.ActionRunnable;
 import app.model.AnimationType;
 
 import kotlin.Unit;
@@ -68,7 +67,7 @@ public final class ScreenTransitionAction implements Function0 {
             // onEnd is invoked once.
             AnimationsKt.fadeAlpha(this.primaryView, duration2, null, null, 0.0f, true, false, null, 110);
             AnimationsKt.fadeAlpha(this.secondView, duration2, null, null, 0.0f, true, false, null, 110);
-            AnimationsKt.fadeAlpha(this.startView, duration2, null, null, 0.0f, true, false, new ActionRunnable(this.onEnd, 2), 46);
+            AnimationsKt.fadeAlpha(this.startView, duration2, null, null, 0.0f, true, false, this.onEnd, 46);
         }
         return Unit.INSTANCE;
     }
