@@ -136,7 +136,7 @@ class TradeMessages {
          * nor saved again.
          */
         fun handleTradeInvite() {
-            if (AppServices.loader().loadingType == InviteType.tradingAcceptInvite || AppServices.loader().loadingType == InviteType.tradingSendInvite) {
+            if (AppServices.loadingHelper().loadingType == InviteType.tradingAcceptInvite || AppServices.loadingHelper().loadingType == InviteType.tradingSendInvite) {
                 val inviteSender = AppServices.inviteSender()
                 val opponent = OpponentRecord(AppState.opponent)
                 val list = inviteSender.opponents

@@ -54,5 +54,5 @@ class OpponentRecord {
      * Recomputed on every read, matching by uid alone.
      */
     val isUidListed: Boolean
-        get() = AppServices.getUserData().opponents.any { it.uid == uid }
+        get() = AppServices.onlineInvitesHelper.favoriteFriends.any { it.uid == uid }
 }
