@@ -1,12 +1,12 @@
 package app.dotd
 
-import app.squad.BadgeManager
+import app.backup2.BannerManager
 import app.backup2.DotdClock
 import app.reward.CardQuery
 import app.reward.RewardItem
 import app.draft.AppServices
 import app.market.FragmentNavigator
-import app.match.DayChangeHandler
+import app.match.GaldeRexManager
 import app.sbc.SbcCondition
 import app.state.AppState
 import app.state.Difficulty
@@ -347,11 +347,11 @@ class DotdManager {
                     PreferenceStore.put(AppState.currentDotd.dotdId, StorageKey.dotdLastSeenId)
 
                     AppServices.refreshDaily()
-                    DayChangeHandler.onDayChanged()
+                    GaldeRexManager.checkDayChange()
 
                     // Screens are not refreshed on the first online pass after an offline load;
                     // isFallback is cleared right after this check.
-                    if (AppServices.homeFragment != null && !isFallback) {
+                    if (AppServices.mainMenuFragment != null && !isFallback) {
                         resetScreens()
                     }
                 }
@@ -388,7 +388,7 @@ class DotdManager {
         }
 
         fun resetScreens() {
-            AppServices.homeFragment?.refresh()
+            AppServices.mainMenuFragment?.refresh()
             // Activity badges, menu and dotd view are touched only once the main menu is ready.
             if (MainMenu.isReady) {
                 AppServices.mainActivity().updateBadges()
@@ -401,8 +401,8 @@ class DotdManager {
             }
 
             // The badge needs more than one launch, a connection and an active home screen.
-            if (PreferenceStore.getInt(StorageKey.launchTimes) > 1 && AppState.flagW && AppServices.homeFragment?.isActive == true) {
-                AppServices.badgeManager().show(BadgeManager.BadgeType.dotd)
+            if (PreferenceStore.getInt(StorageKey.launchTimes) > 1 && AppState.flagW && AppServices.mainMenuFragment?.isActive == true) {
+                AppServices.bannerManager.requestBanner(BannerManager.BannerType.dotd)
             }
         }
     }

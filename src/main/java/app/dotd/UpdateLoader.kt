@@ -73,7 +73,7 @@ class UpdateLoader(
             dotdManager.weekId = updateId
             AppServices.draftCupsHelper.dailyCupsByAccount[AppState.level] = ArrayListFactory.copyOf(draftCups)
             PrefsStore.put(draftCups.map { it.toMap() }, StorageKey.dailyDraftCups)
-            GaldeRexManager.resetDailyCupIfNeeded()
+            GaldeRexManager.checkDayChange()
             PrefsStore.put(updateId, StorageKey.dotdWeekId)
             PrefsStore.put(dotdManager.emergencyUpdateNumber, StorageKey.dotdEmergencyUpdateNumber)
             AppServices.firebaseHelper.markLoaded("dotd")
