@@ -15,19 +15,9 @@ import kotlin.reflect.KVariance
  * Dispatches on kind: 0 writes players to Realm, 1 formats a type projection, any other value
  * applies a remote config snapshot; payload must have the type that branch casts to.
  */
-class ActionHandler(val payload: Any, val kind: Int) : (Any?) -> Any? {
+class ActionHandlerInternals(val payload: Any, val kind: Int) : (Any?) -> Any? {
     override fun invoke(o: Any?): Any? {
         when (kind) {
-            0 -> {
-                val players = payload as List<Player>
-                val writer = o as MutableRealm
-                for (player in players) {
-                    // UpdatePolicy.ALL overwrites an object already stored under the same primary
-                    // key instead of failing, so repeated lists act as upserts.
-                    writer.copyToRealm(player, UpdatePolicy.ALL)
-                }
-                return Unit
-            }
             1 -> {
                 // Renders a type argument as "*", "T", "in T" or "out T"
                 val projection = o as KTypeProjection

@@ -22,7 +22,7 @@ class BonusAreaFunction(val owner: PackOpenerFragment, val selector: Int) : Func
 			0 -> {
 				with(owner) {
 					// Progress is added only while the bonus area is shown and fully opaque.
-					if (!bonusArea.isHidden() && bonusArea.alpha == 1f) {
+					if (!bonusArea.isHidden && bonusArea.alpha == 1f) {
 						val alphaAnimationDuration = 1000
 						val pointsNeededMax = AppServices.packOpenerPoints.currentBonus().targetPoints
 						val pointsAlreadyEarned = AppServices.packOpenerPoints.currentBonusPoints()

@@ -34,7 +34,7 @@ class JalmenexFloorAction2(
                     1.0f,
                     5.0f,
                     AppUtils.framesToMillis(45),
-                    onFinished = { owner.onFlare2Finished() }
+                    completion = { owner.onFlare2Finished() }
                 )
                 Unit
             }

@@ -394,7 +394,7 @@ class PackOpenerFragment : AnimatedFragment() {
                 y = 0f
                 setImage(StringUtils.drawableId("pack_opener_skip_jalmenex_button"))
                 invisible = true
-                setPressScaleAndAlpha(0.94f, anchor = Location.right) {
+                setPressScaleAndAlpha(0.94f, target = Location.right) {
                     skipJalmenex()
                 }
                 touchEnabled = false

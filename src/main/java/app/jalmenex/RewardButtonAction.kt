@@ -23,7 +23,7 @@ class RewardButtonAction(
                 // the flip ends.
                 val duration = 2 * 200
                 view.startAnimation(FlipAnimation(null, view, duration))
-                duration.postDelayedOnMain(RewardButtonAction(view, screen, 1))
+                postDelayedOnMain(duration, RewardButtonAction(view, screen, 1))
             }
 
             else -> {
@@ -37,13 +37,13 @@ class RewardButtonAction(
                     // surpriseRewardView. Once fingerPackOpenerSurpriseRewarded is set, the hint
                     // is never shown and the button only pulses.
                     if (screen.surpriseRewardView == null) {
-                        if (PrefsStore.getBoolean(StorageKey.fingerPackOpenerSurpriseRewarded)) pulseView(view, 1.03f, delay = 1000L)
+                        if (PrefsStore.getBoolean(StorageKey.fingerPackOpenerSurpriseRewarded)) pulseView(view, 1.03f, duration = 1000L)
                         else {
                             val hintView = TutorialHintView(AppServices.mainActivity, view, "WATCH AD", 0.21f, 0.88f)
                             screen.surpriseRewardView = hintView
                             hintView.show()
                         }
-                    } else pulseView(view, 1.03f, delay = 1000L)
+                    } else pulseView(view, 1.03f, duration = 1000L)
                 }
             }
         }
