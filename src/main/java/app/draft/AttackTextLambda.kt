@@ -12,7 +12,7 @@ import app.ui4.RewardsView2
 import app.ui4.SeasonRewardView
 import coil3.util.FetcherServiceLoaderTarget
 
-class AttackTextLambda(val id: Int) : () -> Any? {
+class AttackTextLambdaInternals(val id: Int) : () -> Any? {
 
     /**
      * Ids 4 and 5 return Unit, and 4 also sets flagSmallS. Any id outside 0..10 returns a random
@@ -34,13 +34,8 @@ class AttackTextLambda(val id: Int) : () -> Any? {
             AppServices.getDraftView().refreshLayout()
             Unit
         }
-        4 -> {
-            AppState.flagSmallS = true
-            Unit
-        }
         5 -> Unit
         6 -> AppServices.getMainActivity().findViewById<ImageView>(2131298507)
-        7 -> TokenAdapter()
         8 -> {
             FragmentNavigator.showFragment(6, "LTMMarket")
             Unit
@@ -70,42 +65,5 @@ class AttackTextLambda(val id: Int) : () -> Any? {
             // with a non-null type.
             pairs
         }
-        else -> ArrayUtils.pickRandom(
-            arrayOf(
-                "TEAM are putting the pressure on OPPTEAM in their half…",
-                "TEAM are pressing high up the field…",
-                "TEAM are dominating possession and making their way to the opposition's box…",
-                "TEAM are pressing for a goal…",
-                "TEAM players exchange passes and make it into OPPTEAM's area…",
-                "TEAM are playing wonderful attacking football…",
-                "TEAM are looking great in attack and have a good chance to score…",
-                "TEAM go on a counter-attack to create a chance of their own…",
-                "TEAM pin OPPTEAM into their third…",
-                "TEAM are pushing forward…",
-                "Big chance for TEAM…",
-                "TEAM are on the attack again…",
-                "TEAM are attacking in numbers…",
-                "TEAM have a chance to to score…",
-                "TEAM are passing well to open up some spaces…",
-                "TEAM break forward quickly…",
-                "TEAM create a great opportunity…",
-                "TEAM have a great chance…",
-                "TEAM have a fantastic chance to score…",
-                "TEAM go on a promising attack…",
-                "TEAM are looking dangerous in the final third…",
-                "OPPTEAM defenders are under pressure…",
-                "TEAM's attack looks dangerous…",
-                "TEAM are breaking away with pace…",
-                "TEAM counter quickly…",
-                "TEAM catch the OPPTEAM's defense high up the pitch…",
-                "TEAM are attacking at devastating speed…",
-                "TEAM create a good chance…",
-                "TEAM play some incisive passes to get forward…",
-                "TEAM work the ball around up the pitch…",
-                "Great chance for TEAM…",
-                "Fantastic attack by TEAM…",
-                "TEAM are getting forward and have a chance to score…"
-            )
-        )
     }
 }

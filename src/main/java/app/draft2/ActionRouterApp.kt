@@ -58,7 +58,7 @@ class ActionRouter(@JvmField val target: Any, @JvmField val selector: Int) : () 
                 val players = if (SavedSquad.exists()) {
                     // Ids with no stored player become an empty Player, so each saved id keeps its
                     // list position.
-                    AppState.playerPickModel.playerIds.map { Player.byId(it) ?: Player() }
+                    AppState.playerPickModel.playerIds.map { Player.fromId(it) }
                 } else {
                     AppServices.draftStore().players()
                 }

@@ -14,6 +14,7 @@ import app.dotd.DotdDay
 import app.draft.AppServices
 import app.draft.DraftCupsFactory
 import app.draft.ZallaLinActions
+import app.draft.RewardsViewLambda
 import app.draft.IndexedThunk
 import app.draft.StartupAction
 import app.draft4.DraftLeague
@@ -269,7 +270,7 @@ class DraftMenuFragment : AnimatedFragment() {
             }
             cupsButton.setPressScale(0.99f, onRelease = DraftCupsFactory(5))
             ranksButton.setPressScale(0.99f, onRelease = ZallaLinActions(5))
-            ranksClaimRewardsButton.setPressScale(0.99f, onRelease = MissingBubbleFinder(this, 1))
+            ranksClaimRewardsButton.setPressScale(0.99f, onRelease = { RewardsViewLambda(this, 7)() })
             pastDotdsButton.setPressScale(0.99f, onRelease = IndexedThunk(6))
             leaguesButton.setPressScale(0.99f, onRelease = StartupAction(7))
         }

@@ -9,6 +9,15 @@ class PuzzleDraftTracker {
     lateinit var formation: String
     lateinit var lockedPlayerIds: List<String>
 
+    /** The callers' names for the same state: the puzzle's team key is stored as formation, one
+     *  saved player string per card (empty for an open position) as lockedPlayerIds, and the bonus
+     *  progress as points; save() stores them. */
+    var team: String by this::formation
+    var formationString: String by this::formation
+    var players: List<String> by this::lockedPlayerIds
+    val bonusProgress: ObfuscatedInt get() = points
+    fun save() = reportDraftPuzzle()
+
     /**
      * All three lateinit fields must be assigned before this call, or reading them throws
      * UninitializedPropertyAccessException.

@@ -108,5 +108,9 @@ class MessageToast(activity: MainActivity) : ConstraintLayout(activity, null, 0)
         @JvmStatic
         fun showTimed(toast: MessageToast, message: String, duration: Long, mask: Int) =
             if ((mask and 2) != 0) toast.show(string = message) else toast.show(duration, message)
+
+        /** The callers' name for showTimed. */
+        @JvmStatic
+        fun show(toast: MessageToast, message: String, duration: Long, mask: Int) = showTimed(toast, message, duration, mask)
     }
 }
