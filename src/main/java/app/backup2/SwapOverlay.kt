@@ -219,6 +219,20 @@ class SwapOverlay {
         }
     }
 
+    /** A tap on a squad card, handled as CardTapHandler handles it (select, deselect, move or swap). */
+    fun onCardTapped(card: CardSmall) = CardTapHandler(this, card).invoke()
+    fun select(card: CardSmall) = onCardTapped(card)
+
+    /** Ends a selection, if one is shown, under the names the squad screens call it by. */
+    fun deselect() {
+        if (AppState.flagM) hideGlowOverlays()
+    }
+    fun clearSelection() = deselect()
+    fun dismiss() = deselect()
+    fun dismissGlow() = deselect()
+    fun reset() = deselect()
+    fun cancel() = deselect()
+
     object LayoutConstants {
         const val outerGlowScaleX = 1.0703399f
         const val outerGlowScaleY = 1.06f

@@ -1,6 +1,6 @@
 package app.dotd
 
-import badges.BadgeManager
+import app.backup2.BannerManager
 import app.backup2.DotdClock
 import app.reward.CardQuery
 import app.reward.RewardItem
@@ -402,7 +402,7 @@ class DotdManager {
 
             // The badge needs more than one launch, a connection and an active home screen.
             if (PreferenceStore.getInt(StorageKey.launchTimes) > 1 && AppState.flagW && AppServices.homeFragment?.isActive == true) {
-                AppServices.badgeManager().show(BadgeManager.BadgeType.dotd)
+                AppServices.bannerManager().requestBanner(BannerManager.BannerType.dotd)
             }
         }
     }

@@ -416,18 +416,14 @@ class MainMenuFragment : AnimatedFragment() {
                 // Cups are identified by type and name joined with no separator, so type "ab" with
                 // name "c" and type "a" with name "bc" both give "abc"; the first match wins, and
                 // other cups are searched before regular ones.
-                val d1 = (cupManager.getOtherCups() + cups).firstOrNull { it.type + it.name == idName }
+                val d1 = (listOf(cupManager.todaysDailyCup) + cups).firstOrNull { it.cupStyle.name + it.name == idName }
                 d1?.let { cup ->
-                    if (cup.matches.isNotEmpty()) {
+                    if (cup.schedule.isNotEmpty()) {
                         AppServices.currentGaldeRex = cup
-                        AppServices.getGaldeRexHelper().reset()
-                        AppServices.getGaldeRexHelper().load()
-                        // After reloading, matchIndex is advanced by one so the match that was
-                        // started goes past the unfinished one, and it is left inactive until the
-                        // player starts it.
-                        AppServices.getGaldeRexHelper().matchIndex += 1
-                        AppServices.getGaldeRexHelper().startNewMatch(0, 3, true)
-                        AppServices.getGaldeRexHelper().isMatchActive = false
+                        cup.selectCurrentMatch()
+                        // The unfinished match is recorded as a 0-3 result, which moves the cup
+                        // past it; success is passed, so it adds no matches-played counts.
+                        cup.recordResult(0, 3, true)
                     }
                 }
             }
@@ -435,19 +431,16 @@ class MainMenuFragment : AnimatedFragment() {
             // Finish last played draft league match if necessary
             val leagueStore = AppServices.getDraftLeagueStore()
             // Same single-attempt rule as the cup above: the key is cleared first, and only a
-            // league with matches is reset, reloaded, saved and given a new inactive match.
+            // league with rounds has its unfinished match recorded as a 0-3 result (which saves).
             Prefs.getString(StorageKey.draftLeaguesMatchLastPlayedIdName)?.let { idName ->
                 Prefs.remove(StorageKey.draftLeaguesMatchLastPlayedIdName)
                 Log.i("blah", "Didn't finish draft league match with idName $idName")
-                val d1 = leagueStore.leagues.firstOrNull { it.type + it.name == idName }
+                val d1 = leagueStore.leagues.firstOrNull { "${it.groupIndex}${it.name}" == idName }
                 d1?.let { league ->
-                    if (league.matches.isNotEmpty()) {
+                    if (league.rounds.isNotEmpty()) {
                         AppState.objectiveModel = league
-                        league.reset()
-                        AppState.objectiveModel.load()
-                        AppState.objectiveModel.save(false)
-                        AppState.objectiveModel.startNewMatch(0, 3)
-                        AppState.objectiveModel.isMatchActive = false
+                        AppState.objectiveModel.advanceMatch()
+                        AppState.objectiveModel.recordResult(0, 3)
                     }
                 }
             }
@@ -634,7 +627,7 @@ class MainMenuFragment : AnimatedFragment() {
         // Rewards take precedence. Otherwise the first cup that is neither won nor eliminated
         // is shown, or the default cup when every cup is done.
         val cup = AppServices.getGaldeRexManager().cups.firstOrNull { !(it.isChampion || it.isEliminated) }
-            ?: AppServices.getGaldeRexManager().defaultCup()
+            ?: AppServices.getGaldeRexManager().todaysDailyCup
         cup.loadBadge(draftModesCupBadge)
         draftModesTitle.text = cup.name.uppercase()
     }

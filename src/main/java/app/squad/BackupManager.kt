@@ -46,25 +46,25 @@ class BackupManager {
             put("ids", PlayerCache.ownedIds().keys.map{it.replace("id", "")}.joinToString(","))
             put("coins", PrefsStore.getInt(StorageKey.coins))
             put("xp", PrefsStore.getInt(StorageKey.xp))
-            put("stats", AppServices.stats.counters.mapValues{it.value.value})
+            put("stats", AppServices.stats.stats.mapValues{it.value.value})
             put("didUsePseudoRewardedPackForConsent", PrefsStore.getBoolean(StorageKey.didUsePseudoRewardedPackForConsent))
             put("downloadNewAppRewardsSaved", PrefsStore.getBoolean(StorageKey.downloadNewAppRewardsSaved))
             // Firestore map keys must be strings, so numeric keys are converted.
-            put("dotdAttempts", AppServices.daily.attempts
+            put("dotdAttempts", AppServices.dailyHelper.getAttemptCounts()
                 .mapKeys { (d,_) -> d.toString() }
             )
-            put("dotdCompleted", AppServices.daily.completed.toList())
-            put("sbcsCompleted",AppServices.sbcHelper.completedCounts
+            put("dotdCompleted", AppServices.dailyHelper.getCompletedIds().toList())
+            put("sbcsCompleted",AppServices.sbcHelper.completionCounts
                 .mapKeys { (f,_) -> f.toString() }
                 .mapValues { (_,s) -> s.value }
             )
-            put("sbcGroupsRewardsClaimed", AppServices.sbcHelper.claimedGroupRewards.toList())
-            put("fatalMyClubSeasonNumber", AppServices.fatalMyClubHelper.currentUpdateNumber)
+            put("sbcGroupsRewardsClaimed", AppServices.sbcHelper.claimedGroupIds.toList())
+            put("fatalMyClubSeasonNumber", AppServices.fatalMyClubHelper.updateNumber)
             put("fatalMyClubSeries",AppServices.fatalMyClubHelper.series.map { entry ->
                 mapOf(
                     "rating" to entry.rating.value,
                     "points" to entry.points.value,
-                    "playerIds" to entry.playerIds,
+                    "playerIds" to entry.players,
                     "formation" to entry.formation,
                     "wins" to entry.wins.value,
                     "draws" to entry.draws.value,
@@ -100,11 +100,11 @@ class BackupManager {
                 mapOf(
                     "division" to x.division,
                     "divPoints" to x.divPoints.map { it.value },
-                    "allTimeWins" to x.allTimeWins.value,
-                    "allTimeDraws" to x.allTimeDraws.value,
-                    "allTimeLosses" to x.allTimeLosses.value,
+                    "allTimeWins" to x.wins.value,
+                    "allTimeDraws" to x.draws.value,
+                    "allTimeLosses" to x.losses.value,
                     "skillRating" to x.skillRating.value,
-                    "isReceivedRewards" to x.receivedRewards,
+                    "isReceivedRewards" to x.isReceivedRewards,
                     "lastFiveGames" to x.lastFiveGames
                 )
             })
@@ -112,40 +112,40 @@ class BackupManager {
                 .mapKeys { (n,_) -> n.toString() }
                 .mapValues { (_,c) -> c.value }
             )
-            put("objectivesGroupsRewardsClaimed", AppServices.objectivesHelper.claimedGroupRewards.toList())
+            put("objectivesGroupsRewardsClaimed", AppServices.objectivesHelper.claimedIds.toList())
             put("marketTokens", AppServices.marketHelper.tokens.map { mapOf(
                 "rating" to it.rating,
-                "numAvailable" to it.availableCounter.value,
-                "isRewarded" to it.isRewarded,
-                "price" to it.priceCounter.value,
-                "orderPriority" to it.orderPriority,
+                "numAvailable" to it.count,
+                "isRewarded" to it.rewarded,
+                "price" to it.state,
+                "orderPriority" to it.score,
             )})
             // Only cups the user won are saved.
             put("draftCups", AppServices.draftCupsHelper.cups.filter { it.isChampion }.map {
                 // Last match of the last round is the final; it is null when there are no rounds.
                 val f = it.rounds.lastOrNull()?.lastOrNull()
                 // Squad whose id is the side picked by the final's result; none on a draw
-                val s = it.opponents.firstOrNull { s ->
-                    f != null && s.id == when ((f.secondScore() - f.firstScore()).coerceIn(-1, 1)) {
-                        -1 -> f.firstTeamId
-                        1 -> f.secondTeamId
+                val s = it.teams.firstOrNull { s ->
+                    f != null && s.id == when ((f.getSecondEnd() - f.getFirstEnd()).coerceIn(-1, 1)) {
+                        -1 -> f.first
+                        1 -> f.second
                         else -> 0
                     }
-                } ?: Squad()
+                } ?: app.match.Team()
                 mapOf(
                     "id" to it.id,
                     "isChampion" to it.isChampion ,
                     "cupStyle" to it.cupStyle.name,
                     "completedDateString" to it.completedDateString,
-                    "backupFinalScore" to it.backupFinalScore.ifEmpty { if(f==null)"3 - 0" else "${f.userScore()} - ${f.opponentScore()}" },
-                    "backupFinalOpponentBadgeName" to it.backupFinalOpponentBadgeName.ifEmpty { s.badgeName },
-                    "backupPoints" to if (it.backupPoints > 0) it.backupPoints else it.score.points(),
+                    "backupFinalScore" to it.backupFinalScore.ifEmpty { if(f==null)"3 - 0" else "${f.getStartEnd()} - ${f.getOppositeEnd()}" },
+                    "backupFinalOpponentBadgeName" to it.backupFinalOpponentBadgeName.ifEmpty { s.badge },
+                    "backupPoints" to if (it.backupPoints > 0) it.backupPoints else it.userTeam.getPoints(),
                 )
             })
             put("packOpenerAllTimeBestPoints", PrefsStore.getInt(StorageKey.packOpenerAllTimeBestPoints))
             put("ltmPoints", PrefsStore.getInt(StorageKey.ltmPoints))
-            put("ltmPlayersPositionAndRating", AppServices.ltmHelper.playersPositionAndRating)
-            put("ltmPlayersMaxRating", AppServices.ltmHelper.players.map{it.id}.filter{PrefsStore.getFlag(it)})
+            put("ltmPlayersPositionAndRating", AppServices.ltmHelper.currentPositionRatings())
+            put("ltmPlayersMaxRating", AppServices.ltmHelper.currentPlayers().map{it.id}.filter{PrefsStore.getFlag(it)})
             put("puzzlesCompleted", PrefsStore.getInt(StorageKey.puzzlesCompleted))
             put("zallaLinWeeklyPoints", PrefsStore.getInt(StorageKey.zallaLinWeeklyPoints))
             put("specialBadges", AppServices.specialBadgesHelper.badges.associate{Pair(it.key.name, PrefsStore.getInt(it.key))})
@@ -194,10 +194,10 @@ class BackupManager {
             put("numBackups", FieldValue.increment(1L))
             put("numCards", PlayerCache.ownedIds().size)
             // These totals are saved alongside the data but are derived from current state.
-            put("numObjectives", AppServices.objectivesHelper.groups.sumOf{it.objectiveCount()})
-            put("numSBCs", AppServices.sbcHelper.groups.sumOf{it.challengeCount()})
+            put("numObjectives", AppServices.objectivesHelper.groups.sumOf{it.objectives.size})
+            put("numSBCs", AppServices.sbcHelper.sbcGroups.sumOf{it.sbcs.size})
             put("numPacks", AppServices.packsHelper.packs.sumOf{it.amount()})
-            put("numTokens", AppServices.marketHelper.tokens.sumOf{it.availableCounter.value})
+            put("numTokens", AppServices.marketHelper.tokens.sumOf{it.count})
         }
         // Path is backups/{userId}/years/26, and merge leaves stored fields missing from this map
         // untouched.

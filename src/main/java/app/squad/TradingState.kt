@@ -12,7 +12,7 @@ import app.market.FragmentNavigator
 import app.market.ClickerGuard
 import app.ui3.PrefsStore
 import app.heartbeat.Flags
-import badges.BadgeManager
+import app.backup2.StatTracker
 
 class TradingState {
 
@@ -81,7 +81,7 @@ class TradingState {
             // Integer division rounds down, e.g. 250 available of 1000 total gives "25".
             expr = expr.replace("COLLECTION_PERCENT", if (side == Location.left) (PoolRegistry.availablePlayers.size.times(100) / PoolRegistry.allPlayers.size).toString() else AppState.opponent.collectionPercent.toString())
             expr = expr.replace("LEVEL_COUNT", if (side == Location.left) AppServices.stats.levelLabel.text.toString() else AppState.opponent.level.toString())
-            expr = expr.replace("TRADES_COUNT", NumberStrings.format(if (side == Location.left) AppServices.badges.getCount(BadgeManager.BadgeType.tradingTradesCompleted) else AppState.opponent.completedTrades))
+            expr = expr.replace("TRADES_COUNT", NumberStrings.format(if (side == Location.left) AppServices.stats.getStat(StatTracker.StatType.tradingTradesCompleted) else AppState.opponent.completedTrades))
             expr = expr.replace("DUPS_COUNT", NumberStrings.format(if (side == Location.left) AppServices.duplicatesHelper.count else AppState.opponent.duplicatesCount))
             // Substituted values such as the level label text may not be upper case, so the whole
             // label is upper-cased again.

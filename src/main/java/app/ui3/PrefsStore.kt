@@ -47,6 +47,16 @@ object PrefsStore {
         } as Boolean
     }
 
+    /** Reads a flag stored under a raw key (as putSerializable(true, key) writes it); missing gives false. */
+    fun getFlag(key: String): Boolean {
+        val raw = getPrefs().getString(StringUtils.base64Encode(26.toString() + key), null) ?: return false
+        return try {
+            Gson().fromJson<Boolean>(StringUtils.base64Decode(raw), object : TypeToken<Boolean>() {}.type) == true
+        } catch (e: JsonSyntaxException) {
+            false
+        }
+    }
+
     fun getInt(default: Int, key: StorageKey): Int {
         val prefix = if (StorageKey.isPersisted(key)) "" else 26.toString()
         return try {
