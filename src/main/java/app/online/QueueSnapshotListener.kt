@@ -7,14 +7,14 @@ import app.state.AppState
 import app.state.GameMode
 import app.online2.OnlineQueue
 import app.reward.RewardItem
-import app.rooms.RoomEventHandler
+import unnamed.CallbackFunction
 import app.scheduling.ActionUtils
 import app.backup2.StatTracker
 import app.ui5.fadeAlpha
 import app.ui3.setInvisible
 import app.ui3.stopPulse
 import app.util.RandomUtils
-import app.wrappers.CallbackWrapper
+import app.ui5.RoomListener
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.EventListener
@@ -146,7 +146,7 @@ class QueueSnapshotListener(
                             }
                             roomId = if (onlineQueue.isHost) "g" else roomId
                             val roomRef = onlineQueue.getDatabaseRef().child(roomId)
-                            val roomListener = CallbackWrapper(RoomEventHandler(onlineQueue, 6), 9)
+                            val roomListener = RoomListener(CallbackFunction(onlineQueue, 7))
                             roomRef.addValueEventListener(roomListener)
                             onlineQueue.roomListener = roomListener
                             onlineQueue.sendIntro()
@@ -185,7 +185,7 @@ class QueueSnapshotListener(
                                     }
                                     roomId = if (onlineQueue.isHost) "g" else roomId
                                     val roomRef = onlineQueue.getDatabaseRef().child(roomId)
-                                    val roomListener = CallbackWrapper(RoomEventHandler(onlineQueue, 6), 9)
+                                    val roomListener = RoomListener(CallbackFunction(onlineQueue, 7))
                                     roomRef.addValueEventListener(roomListener)
                                     onlineQueue.roomListener = roomListener
                                     onlineQueue.sendIntro()

@@ -41,6 +41,12 @@ class OnlineQueue {
     var queueListener: ListenerRegistration? = null
     var roomListener: ValueEventListener? = null
     var timeoutHandler: DispatchRunnable? = null
+    // The forms the room listener (unnamed.CallbackFunction case 7) reads this queue by.
+    val valueListener: ValueEventListener? get() = roomListener
+    var connecting: Boolean get() = isMatchmaking; set(value) { isMatchmaking = value }
+    var connected: Boolean get() = isInRoom; set(value) { isInRoom = value }
+    fun roomRef(): DatabaseReference = getDatabaseRef()
+    fun scheduleCheck(delay: Int) = scheduleTimeout(delay)
 
     fun invitePlayer(username: String) {
         if (!AppServices.authHelper.isSignedIn()) return
@@ -263,6 +269,11 @@ class OnlineQueue {
     }
 
     companion object {
+        val currentUid: String get() = getUid()
+        /** A match with the opponent started: the opponent is kept among the met friends. */
+        @JvmStatic
+        fun onMatchStarted() = addMetFriend()
+
         @JvmStatic
         fun getUid(): String {
             // "-" when no user is signed in; listenForInvites relies on this value.

@@ -178,14 +178,14 @@ public class PlayerPickFragment : AnimatedFragment() {
             // slot, minus the current score; before 70 and after 73 gives a difference of 3.
             players.forEachIndexed { index, player ->
 
-                val p = cardPositionsToPlayers(AppServices.draftLeaguesHelper.squadPlayers())
-                val before = calculateFormationScore(AppServices.draftLeaguesHelper.formation, p)
+                val p = cardPositionsToPlayers(AppServices.draftLeaguesHelper.cards)
+                val before = calculateFormationScore(AppServices.draftLeaguesHelperInstance.formation, p)
                 // This local players shadows the fragment property for the rest of the lambda.
-                val players = ArrayList(cardPositionsToPlayers(AppServices.draftLeaguesHelper.squadPlayers()))
+                val players = ArrayList(cardPositionsToPlayers(AppServices.draftLeaguesHelper.cards))
                 // The blinking card's tag selects the squad slot being replaced.
                 val i = AppState.blinkingCard.getIntTag()
                 players[i] = player
-                val after = calculateFormationScore(AppServices.draftLeaguesHelper.formation, players)
+                val after = calculateFormationScore(AppServices.draftLeaguesHelperInstance.formation, players)
                 chemTexts[index].text = "CHEM\n" + AppUtils.formatSignedWithZero(after - before)
             }
             bigCards[0].alpha = (0.0f)

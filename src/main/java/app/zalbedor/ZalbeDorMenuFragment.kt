@@ -12,7 +12,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import app.backup2.StatTracker
 import app.draft.AppServices
-import app.duos.MatchmakingManager
+import app.market.FragmentNavigator
 import app.market.AnimatedFragment
 import app.draft.MarketLambda
 import app.draft.StartupActions
@@ -262,44 +262,36 @@ class ZalbeDorMenuFragment : AnimatedFragment() {
 
     private fun playOfflineButton() {
         callback {
-            FragmentChooser
-                .getInstance()
-                .getFragment<PlayOfflineFragment>().show(false)
+            FragmentNavigator.showFragment(6, "ZalbeDor")
         }
     }
 
     /**
-     * Same offline start as playButton, without the online checks or the default-level switch.
+     * Counts the game and joins the online queue for a random opponent.
      */
     private fun playRandomButton() {
         callback {
-            updateStat(totalGamesPlayed)
+            AppServices.stats.incrementStat(StatTracker.StatType.zalbeDorTotalGamesPlayed)
             playOverlay.setInvisible(false)
-            MatchmakingManager.gameMode = GameMode.zalbeDor
-            MatchmakingManager.startOfflineMatch()
-            FragmentChooser
-                .getInstance()
-                .findFragment<DraftFragment>()
-                ?: DraftFragment()
+            AppState.mode = GameMode.zalbeDor
+            AppServices.onlineMatchmakerHelper.invitePlayer("")
         }
     }
 
     private fun playInviteFriendButton() {
         callback {
             // Sets the mode before leaving this menu, as the play paths do.
-            MatchmakingManager.gameMode = GameMode.zalbeDor
-            FragmentChooser
-                .getInstance()
-                .getFragment<LeagueMenuFragment>().show(false)
+            AppState.mode = GameMode.zalbeDor
+            FragmentNavigator.showFragment(6, "TradingFriends")
         }
     }
 
     private fun playInvitesButton() {
         callback {
-            FragmentChooser
-                .getInstance()
-                .getFragment<InvitesFragment>().show(false)
+            FragmentNavigator.showFragment(6, "TradingInvites")
         }
     }
 
+    /** Runs a play handler. */
+    private inline fun callback(action: () -> Unit) = action()
 }
