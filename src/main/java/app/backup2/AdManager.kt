@@ -438,6 +438,11 @@ class AdManager : OnUserEarnedRewardListener{
         get() = showRewardedAdWhenLoaded
         set(value) { showRewardedAdWhenLoaded = value }
 
+    /** Set while a rewarded button waits for its ad (its spinner shows); cleared when it gives up. */
+    var isLoading: Boolean
+        get() = showRewardedAdWhenLoaded
+        set(value) { showRewardedAdWhenLoaded = value }
+
     /** Set when the consent information could not be updated. */
     var consentUpdateFailed = false
 

@@ -286,6 +286,10 @@ class CardQuery : StateHolder {
         cover = ""
     )
 
+    /** The form the draft packs call: a colour, a rating range and the chance of a new player. */
+    constructor(priceLevel: String, minRating: Int, maxRating: Int, mean: Int) :
+        this(color = priceLevel, minRating = minRating, maxRating = maxRating, newProbability = mean)
+
     /**
      * A HashMap argument selects this overload over the Map one, because it is the more specific
      * type.

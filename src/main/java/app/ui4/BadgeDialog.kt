@@ -45,7 +45,7 @@ class BadgeDialog(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
 
         // Kind 0 of ViewLookupSupplier calls dismiss on this dialog.
         background2.setOnTap(ViewLookupSupplier(this, 0))
-        closeButton.setPressAction(0.95f, action = ViewCallback(this, 1))
+        closeButton.setPressAction(0.95f, action = ViewFactory(this, 1))
         setButton.setPressAction(0.98f, action = ButtonAction(this, 29))
     }
 

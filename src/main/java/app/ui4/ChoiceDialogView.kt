@@ -18,7 +18,7 @@ class ChoiceDialogView(activity: MainActivity) : ConstraintLayout(activity, null
     val knockoutButton: View by lazy(ViewActionLambda(this, 4) as () -> View)
     val background: View by lazy(ViewFinderAction(this, 28) as () -> View)
     val dialog: View by lazy(ViewActionFunction3(this, 2) as () -> View)
-    val leagueButton: View by lazy(ViewLookupAction3(this, 7) as () -> View)
+    val leagueButton: View by lazy(DispatchFunction0(this, 7) as () -> View)
 
     init {
         // Inflation must come first, because the lazy view properties are first read just below.

@@ -12,11 +12,9 @@ import com.vungle.ads.internal.presenter.e_2
 /**
  * Kind picks the target's type. Any other kind casts target to e_2.
  */
-class DeferredTask(val target: Any, val kind: Int) : Runnable {
+class DeferredTaskInternals(val target: Any, val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
-            // Every position card and the bench are hidden before the dialog updates with 0.
-            0 -> { val dialog = target as ChooseFormationDialog; for (position in AppServices.squadView().positionCards()) position.setShown(false); val view = AppServices.squadView().benchScrollView; view.setShown(false); dialog.update(0) }
             1 -> {
                 val scheduler = target as IndexBackfiller.a_2
                 val backfiller = scheduler.`this$0`

@@ -50,7 +50,7 @@ import com.jaldavan.madfut.customViews.ProgressRing
  * Each selector casts target to its own type, so a mismatched pair throws ClassCastException. Any
  * value above 28 falls to the last branch.
  */
-class DeferredViewAction2(
+class DeferredViewAction2Internals(
     private val target: Any,
     private val selector: Int,
 ) : () -> Any? {
@@ -64,19 +64,12 @@ class DeferredViewAction2(
             A6.e_2.d(descriptor, (descriptor.j as I6.g_2).value as Array<F8.e_2>)
         }
         3 -> (target as MyCardsFragment).requireView().findViewById<ImageView>(2131296413)
-        4 -> (target as PlayerPickFragment).requireView().findViewById<TextView>(2131298126)
-        5 -> {
-            val text = (target as NationUsernameFragment).nationTextField
-            KeyboardUtils.showKeyboard(text)
-            Unit
-        }
         6 -> (target as BackupFragment).rootView.findViewById<View>(2131296423)
         7 -> (target as DraftFragment).requireView().findViewById<TextView>(2131298985)
         8 -> (target as DraftLeaguesFragment).requireView().findViewById<View>(2131297368)
         9 -> (target as DraftSummaryFragment).requireView().findViewById<TextView>(2131297693)
         10 -> (target as LeagueTableFragment).requireView().findViewById<View>(2131296391)
         11 -> (target as SimulationFragment).requireView().findViewById<ImageView>(2131298911)
-        12 -> (target as DraftCupsFragment).rootView.findViewById<TextView>(2131297657)
         13 -> (target as GaldeRexSquadsFragment).rootView.findViewById<View>(2131297269)
         14 -> (target as GaldeRexFragment).rootView.findViewById<TextView>(2131298919)
         // Returns eleven cards, with ids card1 to card11, in order.
@@ -84,10 +77,6 @@ class DeferredViewAction2(
             (1..11).map { i -> requireView().findViewById<CardWithPosition>(ResourceUtils.getViewId("card${i}")) }
         }
         16 -> (target as FatalMenuFragment).requireView().findViewById<TextView>(2131298919)
-        17 -> {
-            (target as FatalDraftFragment).sliderArea.setInteractive(true)
-            Unit
-        }
         18 -> with(target as TeldeRixFragment) {
             (1..7).map { i -> requireView().findViewById<ProgressRing>(ResourceUtils.getViewId("simProgressRing${i}")) }
         }
@@ -101,7 +90,6 @@ class DeferredViewAction2(
         }
         21 -> (target as FatalResultsFragment).requireView().findViewById<ImageView>(2131297927)
         22 -> (target as FatalMatchFragment).requireView().findViewById<TeldeRixDuelScreen>(2131297161)
-        23 -> (target as PuzzlesFragment).requireView().findViewById<ImageView>(2131297269)
         24 -> (target as ObjectivesFragment).requireView().findViewById<View>(2131296408)
         25 -> {
             val fragment = target as ZenneTecMenuFragment

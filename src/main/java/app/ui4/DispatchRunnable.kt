@@ -33,7 +33,7 @@ class DispatchRunnable(val target: Any?, val kind: Int) : Runnable {
                fadeTo(child, 300)
             }
 
-            FragmentNavigator.runDelayed(2500, ViewDispatchTask(guessDialog, 0))
+            FragmentNavigator.runDelayed(2500, ViewLoaderFunction(guessDialog, 0))
          }
          else -> {
             val matchFragment: GaldeRexMatchFragment = this.target as GaldeRexMatchFragment

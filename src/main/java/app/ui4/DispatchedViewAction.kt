@@ -156,8 +156,8 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
             val delay: Int = 600
             // The main reward fades over 300 ms after a 600 ms delay. DelayedViewAction is posted
             // at the same 600 ms, and ViewActionTask at 2100 ms.
-           fadeTo(panel.mainReward, delay, 300, callback = { ViewCallback(panel, 16)() })
-            FragmentNavigator.runDelayed(delay, DelayedViewAction(panel, 13))
+           fadeTo(panel.mainReward, delay, 300, callback = { ViewLookupAction2(panel, 16)() })
+            FragmentNavigator.runDelayed(delay, ViewBinderAction(panel, 13))
             FragmentNavigator.runDelayed(2100, ViewActionTask(panel, 13))
             AppServices.specialBadgesHelper.refresh()
             Unit
@@ -227,7 +227,7 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
             // With picks remaining, the button fades out and the current mode's tag slot fades.
             // Otherwise flagSmallS is set and navigation moves away.
             if (AppState.currentPlayerPick.isActive && AppState.currentPlayerPick.remaining.size() > 0) {
-               fadeAlpha(pickFragment.getChoosePlayerButton(), duration, callback = { DeferredViewTask(pickFragment, 23)() })
+               fadeAlpha(pickFragment.getChoosePlayerButton(), duration, callback = { ViewLookupTask(pickFragment, 23)() })
                // mode must be a valid index into tagSlots.value.
                val slot: View = pickFragment.tagSlots.value[pickFragment.mode]
                fadeTo(slot, duration, initialize = true)

@@ -50,11 +50,11 @@ class DraftChoiceAction(
                 )
                 // After the first step at 1200, steps follow 3000 apart: 2200, 5200, 8200 and
                 // 11200.
-                runDelayed(1200, AdapterTask(dialog, 27))
-                runDelayed(2200, ViewTask(dialog, 4))
-                runDelayed(5200, DialogTask(dialog, 2))
-                runDelayed(8200, PanelTask(dialog, 1))
-                runDelayed(11200, ScreenTask(dialog, 3))
+                runDelayed(1200, app.ui2.ViewLookupAction3(dialog, 27))
+                runDelayed(2200, ViewAction2(dialog, 4))
+                runDelayed(5200, DeferredViewAction(dialog, 2))
+                runDelayed(8200, ViewInitializer(dialog, 1))
+                runDelayed(11200, ViewActionFunction4(dialog, 3))
                 Unit
             }
 

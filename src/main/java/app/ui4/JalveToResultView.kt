@@ -148,7 +148,7 @@ class JalveToResultView(activity: MainActivity) : ConstraintLayout(activity, nul
         AppServices.getStats().saveStats()
         animateSlideDialogListener(dialog,
             background,
-            onAnimationDone = ShowEndAction(this, 16)
+            onAnimationDone = ViewAction2(this, 16)
         )
     }
 

@@ -152,40 +152,40 @@ class PreMatchDialogView(activity: MainActivity) : ConstraintLayout(activity, nu
         }
 
         if (AppState.mode == GameMode.zenneTec) {
-            var string2 = AppState.opponent.getUsername().uppercase(Locale.ROOT)
+            var string2 = AppState.opponent.username.uppercase(Locale.ROOT)
             nameRight.setText(string2)
-            var backBadge = AppState.opponent.getBadge()
+            var backBadge = AppState.opponent.badge
 
             badgeRight.setImageOrResource(backBadge)
             val currentRank = AppServices.getZenneTec().rewardTracker.ranks.firstOrNull {
-                it.id == AppState.opponent.getDuosCurrentRank()
+                it.id == AppState.opponent.duosCurrentRank
             }
             // An unknown rival rank id gives a null image rather than an exception.
             currentRankBadgeRight.setImageOrResource(
                 if (currentRank == null) null else currentRank.getBadgeResId())
             val bestRank = AppServices.getZenneTec().rewardTracker.ranks.firstOrNull {
-                it.id == AppState.opponent.getDuosBestRank()
+                it.id == AppState.opponent.duosBestRank
             }
             bestRankRight.setText(bestRank?.name?.uppercase(Locale.ROOT))
             lastFiveAvgRight.setText(
-                AppUtils.formatWithCommas(AppState.opponent.getDuosLastFiveAverage()))
+                AppUtils.formatWithCommas(AppState.opponent.duosLastFiveAverage))
         } else if (AppState.mode == GameMode.zalbeDor) {
             if (AppState.flagT) {
-                nameRight.setText(AppState.opponent.getUsername().uppercase(Locale.ROOT))
-                var backBadge2 = AppState.opponent.getBadge()
+                nameRight.setText(AppState.opponent.username.uppercase(Locale.ROOT))
+                var backBadge2 = AppState.opponent.badge
 
                 badgeRight.setImageOrResource(backBadge2)
                 val currentRank = AppServices.getZalbeDor().cache.ranks.firstOrNull {
-                    it.id == AppState.opponent.getDuosCurrentRank()
+                    it.id == AppState.opponent.duosCurrentRank
                 }
                 currentRankBadgeRight.setImageOrResource(
                     if (currentRank == null) null else currentRank.getBadgeResId())
                 val bestRank = AppServices.getZalbeDor().cache.ranks.firstOrNull {
-                    it.id == AppState.opponent.getDuosBestRank()
+                    it.id == AppState.opponent.duosBestRank
                 }
                 bestRankRight.setText(bestRank?.name?.uppercase(Locale.ROOT))
                 lastFiveAvgRight.setText(
-                    AppUtils.formatWithCommas(AppState.opponent.getDuosLastFiveAverage()))
+                    AppUtils.formatWithCommas(AppState.opponent.duosLastFiveAverage))
             } else {
                 // Against the AI, the first rank is used for both the current badge and the best
                 // rank.

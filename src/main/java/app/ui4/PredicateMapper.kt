@@ -4,12 +4,10 @@ import android.view.View
 import N8.f_2
 import N8.g_2
 
-public class PredicateMapper(val kind: Int) : (Any?) -> Any? {
+public class PredicateMapperInternals(val kind: Int) : (Any?) -> Any? {
 
     public override fun invoke(p0: Any?): Any? {
         when (this.kind) {
-            // True only for a fully transparent view.
-            0 -> return (p0 as View).alpha == 0.0f
             else -> {
                 val entry = p0 as g_2
                 f_2.f

@@ -25,7 +25,7 @@ class RewardDialogView3(activity: MainActivity) : ConstraintLayout(activity, nul
     var shouldShowInterstitial: Boolean = false
     val backgroundLazy = lazy(ViewFactory(this, 22))
     val dialogLazy = lazy(ViewLookupTask(this, 24))
-    val pointsLabelLazy = lazy(ViewLookupAction3(this, 24))
+    val pointsLabelLazy = lazy(DeferredViewAction(this, 24))
     val pointsWordLabelLazy = lazy(ViewLookupAction2(this, 14))
     val flippingAreaLazy = lazy(ViewActionFunction3(this, 18))
     val rewardAreaLazy = lazy(ViewProvider(this, 20))

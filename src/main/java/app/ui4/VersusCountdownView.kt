@@ -55,7 +55,7 @@ class VersusCountdownView(activity: MainActivity) : ConstraintLayout(activity, n
     // 900 ms, because both delays count from this call.
     FragmentNavigator.runDelayed(duration, DeferredViewAction(this, 18))
 
-    FragmentNavigator.runDelayed(900L, TimedActions(this, 18))
+    FragmentNavigator.runDelayed(900L, DeferredViewAction(this, 18))
   }
 
   fun startCountdown() {

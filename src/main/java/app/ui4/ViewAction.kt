@@ -38,7 +38,7 @@ import com.jaldavan.madfut.customViews.CardSmall
 /**
  * Callback that runs one of several view actions, chosen by [kind], on [target].
  */
-class ViewAction(val target: View, val kind: Int) : Function0<Any?> {
+class ViewActionInternals(val target: View, val kind: Int) : Function0<Any?> {
     /**
      * Runs the branch chosen by kind. target must be the view type that branch casts to, or a
      * ClassCastException is thrown. Any kind not listed, negative ones included, is treated as a
@@ -114,41 +114,6 @@ class ViewAction(val target: View, val kind: Int) : Function0<Any?> {
             rightParams.height = lhh
 
             t.cardRight.addView(rl, t.cardRight.indexOfChild(ctr))
-            Unit
-        }
-        4 -> {
-            val t = target as GaldeRexMatchupView
-
-            // Each cell reads the player at its own index, so each player list must be at least as
-            // long as its cell list.
-            for ((i, cell) in t.topCells.withIndex()) {
-                cell.card.set(t.topPlayers[i])
-                // Cards are shown fully transparent. Only the top cells are animated in here.
-                cell.card.alpha = 0f
-                cell.card.setGone(false)
-            }
-
-            for ((i, cell) in t.bottomCells.withIndex()) {
-                cell.card.set(t.bottomPlayers[i])
-                cell.card.alpha = 0f
-                cell.card.setGone(false)
-            }
-
-            for (cell in t.topCells) {
-                cell.scaleFade(1.03f, 800L)
-            }
-            Unit
-        }
-        5 -> {
-            val t = target as CardDuelView
-
-            t.reset()
-            t.cardLeft.setPlayer(t.leftPlayer)
-            t.cardRight.setPlayer(t.rightPlayer)
-            t.layoutCards()
-            // Slides in from one screen width to 0 over 200 ms. ViewTask kind 5 runs when the
-            // slide ends.
-            t.translateX(ScreenMetrics.screenWidth(), 0, 200, interpolator = DecelerateInterpolator(), onEnd = { ViewTask(t, 5)() })
             Unit
         }
         6 -> {
@@ -251,18 +216,11 @@ class ViewAction(val target: View, val kind: Int) : Function0<Any?> {
             Unit
         }
         19 -> (target as View).findViewById<TextView>(2131298233)
-        20 -> {
-            val t = target as DraftCupsMenu
-
-            t.fatalDraftButton.setInteractive(true)
-            Unit
-        }
         21 -> (target as View).findViewById<TextView>(2131297333)
         22 -> {
             (target as ImageView).clearImage()
             Unit
         }
-        23 -> (target as View).findViewById<TextView>(2131298973)
         24 -> {
             val t = target as PreMatchDialogView
 
@@ -350,9 +308,5 @@ class ViewAction(val target: View, val kind: Int) : Function0<Any?> {
             Unit
         }
         28 -> (target as RewardPanel).findViewById<View>(2131296408)
-        else -> {
-            (target as CountdownPanel).update()
-            Unit
-        }
     }
 }

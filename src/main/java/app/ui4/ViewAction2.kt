@@ -181,8 +181,8 @@ class ViewAction2(
                 // streak is 10 or more.
                 if (rewardDialogView.newPersonalBest || AppServices.userData().winStreak.get() >= 10) {
                     rewardDialogView.winStreakGlitter.scaleBetween(2f, 0.2f, 40)
-                    rewardDialogView.winStreakGlitter.fadeTo(10, fadeIn = false, onEnd = { ViewAnimationCallback(rewardDialogView, 16)() })
-                    rewardDialogView.winStreakLabel.scaleBetween(1.2f, 1f, 20, onEnd = { ViewEndAction(rewardDialogView, 14)() })
+                    rewardDialogView.winStreakGlitter.fadeTo(10, fadeIn = false, onEnd = { DeferredViewAction(rewardDialogView, 16)() })
+                    rewardDialogView.winStreakLabel.scaleBetween(1.2f, 1f, 20, onEnd = { ViewInitializer(rewardDialogView, 14)() })
                     rewardDialogView.winStreakLabel.fadeTo(20, fadeIn = false)
                 }
                 // Dismissed whether or not the streak effect played.

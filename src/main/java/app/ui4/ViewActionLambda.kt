@@ -175,7 +175,7 @@ class ViewActionLambda(
                     // Each triple reads as minRating, maxRating, minAge. For example, slot 0
                     // queries the "special" pack for ratings 89 to 93 with minAge 45. The ids set
                     // passed in holds the base ids of every player already picked in this loop.
-                    val player: Player = CardQuery(pack = "special", minRating = stats[0], maxRating = stats[1], minAge = stats[2]).pickPlayer(ids)
+                    val player: Player = CardQuery(priceLevel = "special", minRating = stats[0], maxRating = stats[1], mean = stats[2]).pickPlayer(ids)
                     players.add(player)
                     ids.add(player.baseId)
                     index += 1

@@ -59,7 +59,7 @@ import com.jaldavan.madfut.customViews.RewardCover
  * target throws ClassCastException. Lookup kinds return a view, or null when the id isn't under
  * that root; action kinds return Unit. Every kind above 28 falls to SbcListFragment.
  */
-class ViewFinder(
+class ViewFinderInternals(
     private val target: Any,
     private val kind: Int
 ) : () -> Any? {
@@ -72,7 +72,6 @@ class ViewFinder(
 
             1 -> (target as CollectionsFragment).requireView().findViewById<TextView>(R.id.scoreLabel)
             2 -> (target as MarketFragment).requireView().findViewById<RecyclerView>(R.id.todayRecyclerView)
-            3 -> (target as StoreFragment).requireView().findViewById<RecyclerView>(R.id.recyclerView)
             4 -> (target as AuthFragment).root().findViewById<View>(R.id.progressBar)
             5 -> (target as BackupConfirmFragment).root().findViewById<TextView>(R.id.confirmButton)
             6 -> (target as BackupFragment).root().findViewById<ImageView>(R.id.logOutViaLogo)
@@ -98,27 +97,6 @@ class ViewFinder(
             }
 
             11 -> (target as GaldeRexMatchFragment).rootView.findViewById<FrameLayout>(R.id.cupMatchBadge2)
-            12 -> {
-                val pickView = target as PlayerPickView
-                val delayTime = 700
-                val timeInterval = 200
-                val candidateCount = pickView.candidatePlayers.size
-
-                // Candidate i is revealed at i*200. With three candidates that is 0, 200 and 400.
-                // With up to four candidates (the last at 600), every reveal starts before the
-                // step at 700.
-                for (index in 0 until candidateCount) {
-                    runDelayed(index * 200, CandidateRevealAction(pickView, index))
-                }
-                runDelayed(delayTime, AuthTask(pickView, 8))
-                // Both overlays fade over 200, starting at 700, together with the AuthTask step.
-                pickView.darkOverlayTopBar.fadeAlpha(timeInterval, delayTime)
-                pickView.darkOverlay.fadeAlpha(
-                    timeInterval, delayTime, onEnd = { OverlayTask(pickView, 3)() }
-                )
-                Unit
-            }
-
             13 -> {
                 val fragment = target as EvosFragment
                 val recyclerView = fragment.recyclerView
@@ -148,7 +126,6 @@ class ViewFinder(
                 Unit
             }
 
-            19 -> (target as MelreNexFragment).root().findViewById<ImageView>(R.id.fatalBackground)
             20 -> {
                 val continueButton = (target as FatalPotFragment).continueButton
                 // The button is disabled first, so a second tap cannot navigate again.
@@ -180,7 +157,6 @@ class ViewFinder(
             26 -> (target as PuzzlesFragment).requireView().findViewById<View>(R.id.menuButton)
             27 -> (target as SquadBuilderFragment).requireView().findViewById<View>(R.id.squadBackButton)
             28 -> (target as SbcFragment).requireView().findViewById<View>(R.id.submitButton)
-            else -> (target as SbcListFragment).requireView().findViewById<ImageView>(R.id.backButtonBackground)
         }
     }
 }

@@ -57,7 +57,7 @@ import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardWithPosition
 
 /** Shared callback whose behaviour is selected by [key]; [context] is the owner it acts on. */
-class ViewLookupFunction(val context: Any, val key: Int) : () -> Any? {
+class ViewLookupFunctionInternals(val context: Any, val key: Int) : () -> Any? {
     /**
      * The key picks one branch and the context is cast to that branch's type, so a context of the
      * wrong type throws ClassCastException. Branches that only act fall through to return Unit.
@@ -66,7 +66,6 @@ class ViewLookupFunction(val context: Any, val key: Int) : () -> Any? {
         when (key) {
             0 -> return (context as CodeEntryPanel).findViewById<View>(R.id.backButton)
             1 -> return (context as VoteView).findViewById<TextView>(R.id.noCountText)
-            2 -> return (context as ConnectingOverlay).findViewById<TextView>(R.id.subtitleText)
             3 -> return (context as CollectionsPlayersFragment).rootView
                 .findViewById<ProgressBar>(R.id.progressSlot)
             4 -> return (context as MyCardsFragment).rootView
@@ -251,10 +250,6 @@ class ViewLookupFunction(val context: Any, val key: Int) : () -> Any? {
 
             21 -> return (context as TeldeRixSquadFragment).rootView
                 .findViewById<View>(R.id.actionsArea)
-
-            22 -> return (context as ColorFilterFragment).requireView().findViewById<ProgressBar>(
-                R.id.baseView
-            )
 
             23 -> {
                 val fragment = context as JalveToFragment

@@ -1,0 +1,94 @@
+package app.ui4
+
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.screens.AuthFragment
+import app.auth.AuthTask
+import app.backup.BackupConfirmFragment
+import app.backup.BackupFragment
+import app.common.Factories
+import app.common.FactoryHolder
+import app.draft2.DraftFragment
+import app.draft2.DraftMenuFragment
+import app.draft2.DraftSummaryFragment
+import app.draft2.SimulationFragment
+import app.draft.AppServices
+import app.draft.DraftTask
+import app.evolutions.EvolutionsFragment
+import app.evolutions.EvosFragment
+import app.ui4.GaldeRexChooseView
+import app.ui4.GaldeRexGuessDialog
+import app.fatal.FatalBadgeFragment
+import app.telderix.FatalMenuFragment
+import app.fatal.FatalPotFragment
+import app.telderix.MelreNexFragment
+import app.fatal.FatalRewardFragment
+import app.fatal.FatalSquadFragment
+import app.jalveto.JalveToFragment
+import app.market.navigateTo
+import app.util.runDelayed
+import app.draft3.GaldeRexMatchFragment
+import app.overlays.OverlayTask
+import app.zennetec.ZenneTecMenuFragment
+import app.picks.CandidateRevealAction
+import app.picks.PlayerPickView
+import app.core.puzzles.PuzzlesFragment
+import app.callbacks.SbcFragment
+import app.callbacks.SbcListFragment
+import app.fragments.CollectionsFragment
+import app.fragments.MarketFragment
+import app.fragments.StoreFragment
+import app.core.squadbuilder.SquadBuilderFragment
+import app.state.AppState
+import app.state.GameMode
+import app.ui5.clearContent
+import app.ui5.fadeAlpha
+import app.ui5.ResourceUtils.idByName
+import app.ui5.pulse
+import app.ui5.scrollToItem
+import app.ui5.setInteractive
+import com.jaldavan.madfut.R
+import com.jaldavan.madfut.customViews.CardBig
+import com.jaldavan.madfut.customViews.RewardCover
+
+/**
+ * Dispatches on kind. Each kind casts target to one screen type, so pairing a kind with the wrong
+ * target throws ClassCastException. Lookup kinds return a view, or null when the id isn't under
+ * that root; action kinds return Unit. Every kind above 28 falls to SbcListFragment.
+ */
+class ViewFinder(
+    private val target: Any,
+    private val kind: Int
+) : () -> Any? {
+    override fun invoke(): Any? {
+        return when (kind) {
+            3 -> (target as StoreFragment).requireView().findViewById<RecyclerView>(R.id.recyclerView)
+            12 -> {
+                val pickView = target as PlayerPickView
+                val delayTime = 700
+                val timeInterval = 200
+                val candidateCount = pickView.candidatePlayers.size
+
+                // Candidate i is revealed at i*200. With three candidates that is 0, 200 and 400.
+                // With up to four candidates (the last at 600), every reveal starts before the
+                // step at 700.
+                for (index in 0 until candidateCount) {
+                    runDelayed(index * 200, CandidateRevealAction(pickView, index))
+                }
+                runDelayed(delayTime, AuthTask(pickView, 8))
+                // Both overlays fade over 200, starting at 700, together with the AuthTask step.
+                pickView.darkOverlayTopBar.fadeAlpha(timeInterval, delayTime)
+                pickView.darkOverlay.fadeAlpha(
+                    timeInterval, delayTime, onEnd = { OverlayTask(pickView, 3)() }
+                )
+                Unit
+            }
+
+            19 -> (target as MelreNexFragment).root().findViewById<ImageView>(R.id.fatalBackground)
+            else -> (target as SbcListFragment).requireView().findViewById<ImageView>(R.id.backButtonBackground)
+        }
+    }
+}
