@@ -4,7 +4,7 @@ import app.draft.AppServices
 import app.state.AppState
 import app.state.GameMode
 import app.state.StorageKey
-import app.backup2.BannerManager
+import app.squad.SectionViewController
 import app.cards.RewardItem2 as RewardItem
 import app.cards.RewardUtils
 import app.ui2.SpecialBadgeAdapter
@@ -2026,7 +2026,7 @@ class SpecialBadgeCatalog {
                 )
             }
             // Called once after all selected badges are handled, not once per badge.
-            AppServices.bannerManager().requestBanner(BannerManager.BannerType.specialBadge)
+            AppServices.notificationsHelper.openSection(SectionViewController.SectionType.specialBadge)
             // The filter above admitted only badges that were not complete. So a true result here
             // means the writes in the loop completed at least one of them. The alert is shown
             // once, however many badges completed.

@@ -1,7 +1,7 @@
 package app.callbacks
 
 import android.util.Log
-import app.backup2.BannerManager
+import app.squad.SectionViewController
 import app.challenge.ObjectivesManager
 import app.chat.overlay.Leaderboard
 import app.draft.AppServices
@@ -56,7 +56,7 @@ class DispatchFunction1(val arg: Any, val kind: Int) : (Any?) -> Any? {
                             // If the main menu is not ready, the banner is deferred through
                             // pendingEvoBanner instead of being requested now.
                             if (fragment != null && fragment.pendingRefresh) {
-                                AppServices.bannerManager.requestBanner(BannerManager.BannerType.newEvoElite)
+                                AppServices.notificationsHelper.openSection(SectionViewController.SectionType.newEvoElite)
                             } else {
                                 fragment?.pendingReload = true
                             }
@@ -82,7 +82,7 @@ class DispatchFunction1(val arg: Any, val kind: Int) : (Any?) -> Any? {
                 AppServices.analytics.logEvent("zenneTecRanks")
                 if (Leaderboard.isVisible()) {
                     AppServices.zenneTecMenuFragment?.refreshRanksSection()
-                    if (PreferenceStore.getInt(StorageKey.launchTimes) > 1) { AppServices.bannerManager.requestBanner(BannerManager.BannerType.zenneTecRanks) }
+                    if (PreferenceStore.getInt(StorageKey.launchTimes) > 1) { AppServices.notificationsHelper.openSection(SectionViewController.SectionType.zenneTecRanks) }
                 } }
         }
     }

@@ -1,7 +1,7 @@
 package app.dotd
 
 import badges.BadgeManager
-import app.backup2.BannerManager
+import app.squad.SectionViewController
 import app.backup2.DotdClock
 import app.reward.CardQuery
 import app.reward.RewardItem
@@ -403,7 +403,7 @@ class DotdManager {
 
             // The badge needs more than one launch, a connection and an active home screen.
             if (PreferenceStore.getInt(StorageKey.launchTimes) > 1 && AppState.flagW && AppServices.mainMenuFragment?.isActive == true) {
-                AppServices.bannerManager.requestBanner(BannerManager.BannerType.dotd)
+                AppServices.notificationsHelper.openSection(SectionViewController.SectionType.dotd)
             }
         }
     }

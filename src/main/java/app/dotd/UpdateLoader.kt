@@ -7,7 +7,7 @@ import app.adapters.SeriesAdapter
 import app.sbc.SbcChallenge
 import app.sbc.SbcCondition
 import app.challenge3.SbcGroup
-import app.challenge3.SbcRepository
+import app.sbc.SbcRepository
 import app.content.GaldeRex
 import app.match.GaldeRexManager
 import app.state.AppState

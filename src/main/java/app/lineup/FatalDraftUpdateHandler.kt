@@ -1,7 +1,7 @@
 package app.lineup
 
 import android.util.Log
-import app.backup2.BannerManager
+import app.squad.SectionViewController
 import app.draft.AppServices
 import app.market.ObfuscatedInt
 import app.sbc.SbcCondition
@@ -119,7 +119,7 @@ internal class FatalDraftUpdateHandler(
         if (PreferenceStore.getInt(StorageKey.launchTimes, null, 6) > 1) {
             val mainMenu = AppServices.mainMenuFragment
             if (mainMenu != null && mainMenu.pendingRefresh) {
-                AppServices.bannerManager.requestBanner(BannerManager.BannerType.fatal)
+                AppServices.notificationsHelper.openSection(SectionViewController.SectionType.fatal)
             } else if (mainMenu != null) {
                 mainMenu.pendingReload = true
             }

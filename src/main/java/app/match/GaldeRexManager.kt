@@ -1,7 +1,7 @@
 package app.match
 
 import android.util.Log
-import app.backup2.BannerManager
+import app.squad.SectionViewController
 import app.backup2.ResetTimes
 import app.cards.CardQuery
 import app.cards.RewardItem2
@@ -1304,7 +1304,7 @@ class GaldeRexManager {
                 if (PreferenceStore.getInt(StorageKey.launchTimes, AppState.level, 2) > 1) {
                     val mainMenuFragment = AppServices.mainMenuFragment
                     if (mainMenuFragment?.isShowing == true) {
-                        AppServices.bannerManager.requestBanner(BannerManager.BannerType.draftCups)
+                        AppServices.notificationsHelper.openSection(SectionViewController.SectionType.draftCups)
                     } else {
                         mainMenuFragment?.refreshPending = true
                     }

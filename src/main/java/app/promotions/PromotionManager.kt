@@ -14,13 +14,13 @@ import app.mainmenu.DeferredAction
 
 class PromotionManager {
     private val imageView = lazy { ImageView(AppServices.mainActivity) }
-    private var promotionsUpdateNumber = 0
+    var promotionsUpdateNumber = 0
     var promotions = arrayListOf<PromotionItem>()
     var seenIds = hashSetOf<Int>()
     val eligible = arrayListOf<PromotionItem>()
     var dirty = false
 
-    private var lastUpdateNumber = 0
+    var lastUpdateNumber = 0
 
     /** The rating stage reached, the id of the card being rated and whether another card is picked (read by Player.isInCurrentStage). */
     var stage = RatingStage.stage78

@@ -1035,4 +1035,77 @@ class SbcRepository {
         }
     }
 
+
+    // ---- batch loading of the numbered "sbcGroups" and "sbcLive" documents (the config callback
+    // starts a batch, UpdateLoader and the live load callback answer it) ----
+
+    /** The remote "sbcGroups" update number the running batch loads up to. */
+    var liveSbcCount = 0
+
+    /** Set while a group batch is in flight, so a second config snapshot starts no other. */
+    var sbcGroupsDirty: Boolean
+        get() = updating
+        set(value) { updating = value }
+
+    /** The group documents loaded so far in the running batch, merged by updateSbcGroups. */
+    val pendingSbcGroups: ArrayList<SbcChallenge2>
+        get() = sbcGroupList
+
+    /** The group document numbers requested and not answered yet. */
+    var seenIds: HashSet<Int> = hashSetOf()
+
+    /** Applies the loaded groups once every requested document has answered. */
+    fun updateSbcGroups() {
+        sbcGroupsUpdateNumber = liveSbcCount
+        loadSbcGroups()
+        sbcGroupList.clear()
+    }
+
+    /** The remote "sbcLive" update number the running batch loads up to. */
+    var liveSbcsCompletedIds = 0
+
+    /** The local "sbcLive" update number. */
+    var sbcGroupsClaimedIds: Int
+        get() = liveUpdateNumber
+        set(value) { liveUpdateNumber = value }
+
+    var liveSbcsDirty = false
+
+    /** The live SBC documents loaded so far in the running batch, merged by updateLiveSbcs. */
+    val pendingLiveSbcs: ArrayList<SbcChallenge> = arrayListOf()
+
+    /** The live document numbers requested and not answered yet. */
+    var pendingLiveSbcIds: HashSet<Int> = hashSetOf()
+
+    /**
+     * Merges the loaded live SBCs into the stored list: an id not stored yet is added, a stored one
+     * that is not complete is replaced; then saves, records the update number and refreshes.
+     */
+    fun updateLiveSbcs() {
+        val incoming = pendingLiveSbcs.filter { !(it.expireTime != -1 && it.expireTime < AppState.getElapsedSeconds()) }
+            .distinctBy { it.id }
+        val list = ArrayListFactory.toArrayList(liveSbcList)
+        val existingIds = list.map { it.id }.toSet()
+        var hasNew = false
+        for (sbc in incoming) {
+            if (sbc.id in existingIds) {
+                val index = list.indexOfFirst { it.id == sbc.id && !it.hasEnoughCards() }
+                if (index != -1) list[index] = sbc
+            } else {
+                list.add(sbc)
+                hasNew = true
+            }
+        }
+        liveSbcsByUser[AppState.level] = list
+        pendingLiveSbcs.clear()
+        liveUpdateNumber = liveSbcsCompletedIds
+        saveLiveSbcs()
+        refreshLiveSbcs()
+        PreferenceStore.put(liveUpdateNumber, StorageKey.liveSBCUpdateNumber)
+        AppServices.firebaseHelper.markLoaded("sbcLive")
+        liveSbcsDirty = false
+        if (hasNew && AppServices.mainMenuFragment != null) {
+            refreshUi(SbcRefreshTarget.liveSBCs, true)
+        }
+    }
 }

@@ -18,7 +18,7 @@ object ScreenMetrics {
      * At density 2, dp(90) is 180, so a 1080-pixel width gives 6 columns.
      */
     val columnCount: Int by lazy { maxOf(1, viewWidth / dp(90)) }
-    private val minItems: Int by lazy { dp(100) }
+    val minItems: Int by lazy { dp(100) }
     val scale: Float by lazy { dp(70).toFloat() / minItems.toFloat() }
     val spacing: Float by lazy { dp(6).toFloat() }
     val isDarkTheme: Boolean by lazy { isCompactMode }

@@ -115,6 +115,7 @@ class TradingFragment : AnimatedFragment() {
 
     var selectedIds: HashSet<String> = hashSetOf()
     val onBackListener = MultiTaskRunnable2(this, 3)
+    val confirmButtonMiddleLayer: View by lazy { rootView.findViewById<View>(R.id.tradingConfirmButtonMiddleLayer) }
     val hideMessagesTask = Runnable { if (messageRightStackView.layoutParams.height != 0) toggleMessagePanel() }
 
     /**
@@ -279,7 +280,7 @@ class TradingFragment : AnimatedFragment() {
         }
         // The touch listener and delayed task are set on every call, including when the view is
         // reused.
-        confirmButton.setOnTouchListener(TouchListener(this))
+        confirmButton.setOnTouchListener(app.ui.ButtonTouchListener(this, 0))
         AppState.handler.post(DelayedTask(this, 5))
         return requireRootView()
     }

@@ -67,6 +67,7 @@ class TradingFriendsFragment : AnimatedFragment() {
         // listeners are wired only once. The steps after this block run on every show.
         if(!this::rootView.isInitialized) {
             AppServices.tradingFriendsF = this
+            AppServices.tradingFriendsFragment = this
             rootView = inflater.inflate(R.layout.fragment_trading_friends, container, false)
             rootView.trackImpression("TradingFriends Fragment")
             setBottomMargin(rootView)

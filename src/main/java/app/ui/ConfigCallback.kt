@@ -217,9 +217,9 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                         // For example, local 2 and live 5 fetch documents 3, 4 and 5. When live is
                         // not greater than local, the else branch marks the key loaded straight
                         // away.
-                        helper.sbcGroups = helper.sbcGroupsUpdateNumber.plus(1).rangeTo(helper.liveSbcCount).toList()
+                        helper.seenIds = helper.sbcGroupsUpdateNumber.plus(1).rangeTo(helper.liveSbcCount).toHashSet()
 
-                        helper.sbcGroups.forEach { number ->
+                        helper.seenIds.toList().forEach { number ->
                             DocumentFetcher.fetch(number, AppState.getFirestore().collection("sbcGroups"))
                                 .addOnSuccessListener(SuccessListener(DocumentCallback(helper, number, 2), 16))
                         }
@@ -239,9 +239,9 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     if (helper.sbcGroupsClaimedIds < helper.liveSbcsCompletedIds && !helper.liveSbcsDirty) {
                         helper.liveSbcsDirty = true
                         helper.pendingLiveSbcs.clear()
-                        helper.liveSbcs = helper.sbcGroupsClaimedIds.plus(1).rangeTo(helper.liveSbcsCompletedIds).toList()
+                        helper.pendingLiveSbcIds = helper.sbcGroupsClaimedIds.plus(1).rangeTo(helper.liveSbcsCompletedIds).toHashSet()
 
-                        helper.liveSbcs.forEach { number ->
+                        helper.pendingLiveSbcIds.toList().forEach { number ->
                             DocumentFetcher.fetch(number, AppState.getFirestore().collection("sbcLive"))
                                 .addOnSuccessListener(SuccessCallback(LoadCallback(helper, number, 2), 15))
                         }
@@ -252,19 +252,19 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
 
                 // Promotions
                 run {
-                    val helper = AppServices.promotions()
-                    helper.remoteUpdateNumber = ValueConverter.toInt(0, data["promotion"])
-                    helper.localUpdateNumber = PrefsStore.getInt(6, StorageKey.promotionsUpdateNumber)
+                    val helper = AppServices.promotionsHelper
+                    helper.promotionsUpdateNumber = ValueConverter.toInt(0, data["promotion"])
+                    helper.lastUpdateNumber = PrefsStore.getInt(6, StorageKey.promotionsUpdateNumber)
 
                     // Promotions, images, objectives and draft cups follow the same pattern.
                     // isLoading guards the batch, loadedDocuments is cleared, and every number
                     // from local+1 through remote is fetched.
-                    if (helper.localUpdateNumber < helper.remoteUpdateNumber && !helper.isLoading) {
-                        helper.isLoading = true
-                        helper.loadedDocuments.clear()
-                        helper.pendingNumbers = helper.localUpdateNumber.plus(1).rangeTo(helper.remoteUpdateNumber).toList()
+                    if (helper.lastUpdateNumber < helper.promotionsUpdateNumber && !helper.dirty) {
+                        helper.dirty = true
+                        helper.eligible.clear()
+                        helper.seenIds = helper.lastUpdateNumber.plus(1).rangeTo(helper.promotionsUpdateNumber).toHashSet()
 
-                        helper.pendingNumbers.forEach { number ->
+                        helper.seenIds.toList().forEach { number ->
                             DocumentFetcher.fetch(number, AppState.getFirestore().collection("promotions"))
                                 .addOnSuccessListener(SnapshotSuccessListener(LoadedCallback(helper, number, 2), 13))
                         }
@@ -313,14 +313,14 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
 
                 // Votes
                 run {
-                    val helper = AppServices.votes()
+                    val helper = AppServices.votesHelper
                     val updateNumber = ValueConverter.toInt(0, data["votes"])
-                    helper.updateNumber = updateNumber
+                    helper.voteUpdateNumber = updateNumber
 
                     // Single-document sections fetch only the document named by the remote number.
                     // Intermediate numbers are skipped, and markLoaded is left to the success
                     // callback.
-                    if (PrefsStore.getInt(6, StorageKey.voteUpdateNumber) < helper.updateNumber) {
+                    if (PrefsStore.getInt(6, StorageKey.voteUpdateNumber) < helper.voteUpdateNumber) {
                         DocumentFetcher.fetch(updateNumber, AppState.getFirestore().collection("votes"))
                             .addOnSuccessListener(SuccessListener(DocumentCallback(updateNumber, helper, 3), 18))
                     } else {
@@ -623,7 +623,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
 
                     AppServices.appActivity?.let {
                         if (it.magicButtonsVisible) {
-                            it.updateCardsVersionButton(false)
+                            it.updateLatestCards(false)
                         }
                     }
                 }

@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import app.backup2.BannerManager
+import app.squad.SectionViewController
 import app.squad.PlayerCache
 import app.util.ValueConverter
 import app.draft.AppServices
@@ -125,7 +125,7 @@ class LevelBarView(activity: MainActivity) : ConstraintLayout(activity, null, 0)
         PreferenceStore.put(newXp, StorageKey.xp)
         if (level > prevLevel) {
             levelLabel.text = level.toString()
-            AppServices.getBannerManager().requestBanner(BannerManager.BannerType.levelUp)
+            AppServices.notificationsHelper.openSection(SectionViewController.SectionType.levelUp)
         }
     }
 
