@@ -496,7 +496,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
 
                 // Pack Duos ranks
                 run {
-                    val me = AppServices.zenneTec().ranks
+                    val me = AppServices.zenneTecRanksManager
                     me.updateNumber = ValueConverter.toInt(0, data["zenneTecRanks"])
                     val localUpdateNumber = PrefsStore.getInt(6, StorageKey.zenneTecRanksUpdateNumber)
                     val remoteUpdateNumber = me.updateNumber
@@ -541,7 +541,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
 
                 // Pack Duos Points
                 run {
-                    val me = AppServices.zenneTec()
+                    val me = AppServices.zenneTecController
                     me.pointsHelperUpdateNumber = ValueConverter.toInt(0, data["zenneTecPointsHelper"])
                     val localUpdateNumber = PrefsStore.getInt(6, StorageKey.zenneTecPointsHelperUpdateNumber)
                     val remoteUpdateNumber = me.pointsHelperUpdateNumber

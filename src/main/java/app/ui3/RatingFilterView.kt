@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isInvisible
 import app.auth.ViewTaskHelper.Companion.performHaptic as vibrate
+import app.draft.AppServices
 import app.state.AppState
 import app.state.ScreenMetrics
 import app.ui5.*
@@ -65,17 +66,17 @@ class RatingFilterView(activity: MainActivity): ConstraintLayout(activity, null,
         rangeButton.setPressScale(0.95f, onRelease = {
             // Maps the floored knob centre back to a step index. The left knob reads upward from
             // minRating.
-            Database.ratingFrom = AppState.cardLimitBase + steps.indexOf(floor(rangeKnobLeft.x + (rangeKnobLeft.width * 0.5f)).toInt())
+            val ratingFrom = AppState.cardLimitBase + steps.indexOf(floor(rangeKnobLeft.x + (rangeKnobLeft.width * 0.5f)).toInt())
             // The right knob reads downward from 99, so index 0 is the top rating.
-            Database.ratingTo = 99 - steps.indexOf(floor(rangeKnobRight.x + (rangeKnobRight.width * 0.5f)).toInt())
-            // Rotation filtering runs first, and its result is passed into applyFilters.
-            App.instance.activity?.let { it.getRotationManager().applyFilters(it.getRotationManager().applyFilterRotation()) }
+            AppServices.myCardsFragment.setRangeFilter(ratingFrom..99 - steps.indexOf(floor(rangeKnobRight.x + (rangeKnobRight.width * 0.5f)).toInt()))
+            // The cards list is filtered again and scrolled back to the top.
+            AppServices.myCardsFragment.onFilterApplied()
             hide()
         })
 
         exactButton.setPressScale(0.95f, onRelease = {
-            Database.ratingExact = exactRatingLabel.text.toString().toInt()
-            App.instance.activity?.let { it.getRotationManager().applyFilters(it.getRotationManager().applyFilterRotation()) }
+            AppServices.myCardsFragment.setRangeFilter(exactRatingLabel.text.toString().toInt().let { it..it })
+            AppServices.myCardsFragment.onFilterApplied()
             hide()
         })
 

@@ -98,9 +98,9 @@ object TextViewAnimations {
 
         // In ZalbeDor the timer turns to the warning color once five seconds are left.
         if (AppState.lastValue == "ZalbeDor" && value == 5) {
-            val textView = AppServices.draftView.timerLabel
+            val textView = AppServices.matchStatusBar.timerLabel
             textView.setTextColor(getColorCompat(R.color.piece_B_par_jdc))
-            val progressBar = AppServices.draftView.timerProgressRing
+            val progressBar = AppServices.matchStatusBar.timerProgressRing
             progressBar.setColors(getColorCompat(R.color.piece_B_par_jdc), getColorCompat(R.color.piece_B_par_jdc))
         }
         return "$prefix${formatWithCommas(value)}$suffix"
