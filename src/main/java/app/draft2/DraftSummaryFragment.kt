@@ -45,7 +45,8 @@ import app.draft.ScreenDispatcher
 import app.state.AppState
 import app.market.AnimatedFragment
 import app.market.FragmentNavigator
-import app.market.CountUpAction
+import app.market.DispatchTask as CountUpAction
+import app.ui.views.DuelScreenAction
 import app.compat.ArrayUtils
 import app.util.NumberCompare as NumberUtils
 import app.backup2.StatTracker
@@ -256,13 +257,13 @@ class DraftSummaryFragment : AnimatedFragment(), MenuProvider {
                 if (AppState.level >= 27 || view != draftLeaguesButton) {
                     // Each button starts 50 ms after the previous one by list position: 0, 50 and
                     // 100 ms.
-                    view.overshootScale(0.5f, 300, index * 50L, 0f, ImageVisibilityAction(view, 2))
+                    view.overshootScale(0.5f, 300, index * 50L, 0f, ImageVisibilityAction(2, view))
                 }
             }
         } else {
             for (view in buttons) {
                 if (AppState.level < 27 && view == draftLeaguesButton) continue
-                view.fadeTo(0, null, null, 0f, true, false, null)
+                fadeTo(view, 0, null, null, 0f, true, false, null)
                 view.setInteractive(true)
             }
         }
@@ -376,14 +377,14 @@ class DraftSummaryFragment : AnimatedFragment(), MenuProvider {
         if (firstShow && !skipped) {
             // These two objects are handed to the intro step and to later steps, letting them
             // share state across the timeline.
-            val scoreView = kotlin.jvm.internal.D_2()
-            val paidTextView = kotlin.jvm.internal.D_2()
+            val scoreView = kotlin.jvm.internal.Ref.IntRef()
+            val paidTextView = kotlin.jvm.internal.Ref.IntRef()
             val shortStep = 550L
             val longStep = 1050L
             // Delays add up, so the steps fire at 100, 650, 1700, 2250, 2800, 3350, 4400, 4950,
             // 5500 and 6050 ms. Changing one step shifts every later one.
             var delay = 100L
-            FragmentNavigator.postDelayedOnMain(delay, SummaryIntroStep(this, scoreView, paidTextView))
+            FragmentNavigator.postDelayedOnMain(delay, DuelScreenAction(this, scoreView, paidTextView, 2))
             delay += shortStep
             FragmentNavigator.postDelayedOnMain(delay, ChemistryRevealStep(this, 1))
             delay += longStep
@@ -415,7 +416,7 @@ class DraftSummaryFragment : AnimatedFragment(), MenuProvider {
         fun resetViewAnimations(view: View) {
             view.clearAnimation()
             view.animate().cancel()
-            view.cancelScaleAnimation()
+            cancelScaleAnimation(view)
 
             val tag = view.getTag(R.id.tag_animator)
             if (tag is ValueAnimator) {

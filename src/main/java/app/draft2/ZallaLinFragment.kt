@@ -39,7 +39,7 @@ import app.ui3.setHidden
 import app.ui3.setPressScale
 import app.ui3.setClickCallback
 import app.ui5.setInvisible
-import ui.showTitleView
+import app.ui3.showTitleView
 import app.ui3.toggleSearch
 
 import app.market.AnimatedFragment
