@@ -48,43 +48,14 @@ import com.jaldavan.madfut.customViews.TradingCard
  * target of any other type throws ClassCastException. Most cases only look up a child view and
  * return it, which may be null.
  */
-class DispatchCallback(val target: Any?, val caseIndex: Int) : () -> Any? {
+class DispatchCallbackInternals(val target: Any?, val caseIndex: Int) : () -> Any? {
     /**
      * Any caseIndex outside 0 to 28, negatives included, falls through to the PlayerCardDialog
      * lookup.
      */
     override fun invoke(): Any? = when (caseIndex) {
         0 -> (target as MainActivity).findViewById<ConstraintLayout>(R.id.snackbar_root)
-        1 -> {
-            val holder = target as ClubLeagueHolder
-            val fragment = AppServices.badgesFragment!!
-            // With a club already chosen, a tap only checks completion. A count missing from
-            // either map reads as 0, so a club absent from both maps counts as complete and shows
-            // its badge.
-            if (fragment.hasSelectedClub()) {
-                val currentPlayers = AppServices.collectionStats()
-                    .getOwnedClubCounts()[holder.clubId] ?: 0
-                val totalPlayers = AppServices.collectionStats().getClubCounts()[holder.clubId] ?: 0
-                if (currentPlayers >= totalPlayers) {
-                    AppServices.badgeDialog.value.showBadge(
-                        TeamNames.names["club_${holder.clubId}"]!!,
-                        "club_large_${holder.clubId}",
-                        null,
-                    )
-                }
-            } else {
-                // Otherwise the tapped club becomes the selection and the list switches to that
-                // club's leagues; the positions map must hold the club id or the !! throws.
-                fragment.selectedClubId = holder.clubId
-                (fragment.getTabLabels()[2] as TextView).text = "LEAGUE"
-                fragment.getClubsRecyclerView().adapter =
-                    ClubLeagueAdapter(AppState.getCurrentIdGroups()[holder.clubId]!!)
-            }
-            // Returning Unit makes this case yield the same value whichever branch ran.
-            Unit
-        }
         2 -> (target as CupMenuAdapter.CupViewHolder).rootView.findViewById<View>(R.id.cupMenuLabel)
-        3 -> (target as LeagueTableAdapter.LeagueCellHolder).itemView.findViewById<ImageView>(R.id.leagueTableIcon)
         4 -> {
             val evo = (target as EvolutionAdapter.EvoViewHolder).evolution
             // Each upgrade string needs at least four comma-separated integers, or the indexing or
@@ -113,21 +84,6 @@ class DispatchCallback(val target: Any?, val caseIndex: Int) : () -> Any? {
         9 -> (target as ObjectivesAdapter.ObjectiveViewHolder).rootView.findViewById<RewardCover>(R.id.rewardImage)
         10 -> (target as View).findViewById<TextView>(R.id.title)
         11 -> (target as RankListAdapter.RankViewHolder).itemView.findViewById<ImageView>(R.id.rankAchievedIcon)
-        12 -> (target as SbcGroupAdapter.SbcGroupHolder).view.findViewById<ProgressBar>(R.id.progressBar)
-        13 -> (target as PurchasableAdapter.PurchasableHolder).rootView.findViewById<TextView>(R.id.value)
-        14 -> {
-            val opponent = target as OpponentRecord
-            // The path order is fixed: onlineInvites, the signed-in user's id, invites, then the
-            // opponent's uid.
-            AppState.getFirestore().a("onlineInvites")
-                .i(AppServices.session().userId())
-                .c("invites")
-                .i(opponent.uid)
-                .d()
-            // Skipped when the trading invites fragment is null.
-            AppServices.tradingInvitesFragment?.clearSelection(true)
-            Unit
-        }
         15 -> (target as SbcConditionView).findViewById<ImageView>(R.id.infoTooltip)
         16 -> (target as DotdView).findViewById<ImageView>(R.id.closeIcon)
         17 -> (target as RankProgressView).findViewById<ImageView>(R.id.seasonRewardBg)
@@ -159,7 +115,6 @@ class DispatchCallback(val target: Any?, val caseIndex: Int) : () -> Any? {
                 .leftMargin = filter.getDefaultMargin()
         }
         23 -> (target as TokenCardView).findViewById<CardSmall>(R.id.cardSmall)
-        24 -> (target as DuosSquadTimerView).findViewById<TextView>(R.id.shareRewardInfoButton)
         25 -> (target as ConfirmDialog).findViewById<TextView>(R.id.shareRewardInfoTitle)
         26 -> (target as SearchBar).findViewById<View>(R.id.reloadButton)
         27 -> (target as TradingCard).findViewById<ImageView>(R.id.cardSmallBg)

@@ -21,7 +21,7 @@ import app.ui5.PreferenceStore
 import com.google.android.gms.ads.AdView
 
 // Runs one of several lazily evaluated actions, picked by selector.
-class LazyActionProvider(val selector: Int) : Function0<Any?> {
+class LazyActionProviderInternals(val selector: Int) : Function0<Any?> {
 
 	/**
 	 * The fragment is not stored, and this overload always yields selector 12.
@@ -104,81 +104,6 @@ class LazyActionProvider(val selector: Int) : Function0<Any?> {
 			zenneTecFragment.addBonus(3000)
 			AppServices.zenneTecFragment().refreshScore()
 			AppServices.zenneTecFragment().start45SecTimer()
-			Unit
-		}
-
-		// Every line contains GS, and several also contain SCORE.
-		14 -> listOf(
-			"Incredible shot by GS leaves the goalkeeper no chance.",
-			"Super strike by GS. It's SCORE.",
-			"GS buries the ball past goalkeeper and into the net.",
-			"GS makes no mistake to put it away.",
-			"GS fires it past the keeper, who could not react fast enough.",
-			"It's a composed finish by GS, who places it away from the keeper.",
-			"GS's inch-perfect striker leaves the goalkeeper helpless.",
-			"Brilliant finish by GS, who scores to make it SCORE.",
-			"GS confidently dispatches the ball to make it SCORE.",
-			"GS scores with a perfect finish!",
-			"GS beats the goalkeeper with a great shot.",
-			"Amazing finish by GS!",
-			"GS fires a strong shot into the net.",
-			"Incredible from GS. Goalkeeper didn't move.",
-			"GS goes for power, and the ball is in the back of the net.",
-			"GS goes for finesse and beats the goalkeeper with a neat finish.",
-			"GS hits the target perfectly to make it SCORE."
-		)
-
-		15 -> {
-			// sbcHelper is deactivated only when OkioUtil is enabled and the last value was
-			// "ZalbeDor".
-			if (OkioUtil.isEnabled) {
-				if ("ZalbeDor" == AppState.lastValue) {
-					AppServices.sbcHelper().setActive(false)
-				}
-			}
-			// An existing ZalbeDor fragment is reused through prepare and show; otherwise the
-			// fragment is opened. The banner toggle is skipped when adView is null, and the config
-			// refresh below runs in both cases.
-			if (ClickerGuard.hasFragment("ZalbeDor")) {
-				AppServices.galdeRexMatchHelper().prepare()
-				AppServices.galdeRexMatchHelper().show()
-				val view = AppState.adView
-				view?.let(AdView::toggleBanner)
-			} else FragmentNavigator.showFragment(6, "ZalbeDor")
-			AppServices.appConfig().refresh()
-			Unit
-		}
-
-		else -> {
-			// Each timer that was running restarts from its remaining time, and stopped timers
-			// stay stopped.
-			if (AppState.isLatestLevel()) {
-				if (AppServices.dualTimerView().firstTimerRunning) {
-					AppServices.dualTimerView().startFirstTimer(AppServices.dualTimerView().firstTimerRemaining)
-				}
-				if (AppServices.dualTimerView().secondTimerRunning) {
-					AppServices.dualTimerView().startSecondTimer(AppServices.dualTimerView().secondTimerRemaining)
-				}
-				if (AppServices.timerView().timerRunning) {
-					AppServices.timerView().startTimer(AppServices.timerView().timerRemaining)
-				}
-				if (AppServices.timerHost().timer.running) {
-					AppServices.timerHost().timer.start(AppServices.timerHost().timer.remaining)
-				}
-				if (AppServices.zenneTecHost().timer.running) {
-					AppServices.zenneTecHost().timer.start(AppServices.zenneTecHost().timer.remaining)
-				}
-			} else if (AppServices.accountHelper().isSignedIn()) {
-				// Automatic backup once enough time has passed since the last one.
-				if (PreferenceStore.getBoolean(6, StorageKey.backupIsAutomatic)
-					&& AppState.getElapsedSeconds() - PreferenceStore.getInt(StorageKey.backupLastTime, null, 6) > 43200
-				) {
-					// The check is strictly greater than 43200, so a gap of exactly 43200 does not
-					// trigger a backup. The backup runs only off the default level and only when
-					// signed in.
-					AppServices.backupHelper().backup(true, AppState.level, DailyLoginView(11))
-				}
-			}
 			Unit
 		}
 	}
