@@ -9,7 +9,7 @@ import app.ui2.SpecialBadgeAdapter
 import app.market.FragmentNavigator
 import app.model.AnimationType
 import app.state.AppState
-import app.squad.ConsentFormListener
+import app.backup2.ConsentFormListener
 import app.ui.views.MessageToast
 import app.ui2.BackHost
 import app.ui4.GaldeRexOneOnOneDialog

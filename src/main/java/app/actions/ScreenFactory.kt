@@ -9,7 +9,7 @@ import collections.ListUtils2
 import com.google.android.ump.UserMessagingPlatform
 import com.jaldavan.madfut.customViews.FatalPickScreen
 import com.jaldavan.madfut.customViews.MainMenuMessageBar
-import app.squad.ConsentFormListener
+import app.backup2.ConsentFormListener
 import app.content.StatComparator
 import loaders.KeyerProvider
 import loaders.ServiceRegistry

@@ -28,6 +28,9 @@ object ResetTimes {
             return 604800 - (abs(AppState.getElapsedSeconds() - saturdayTime) % 604800)
         }
 
+        /** The LTM market runs until the next weekly reset. */
+        fun marketDuration(): Int = secondsUntilWeeklyReset()
+
         fun secondsUntilWeekEnd(): Int {
             return 604800 - (abs(AppState.getElapsedSeconds() - saturdayEnd) % 604800)
         }

@@ -35,6 +35,9 @@ class ConfigState {
     // The names the config sections use: each part is marked through markLoaded, and the config
     // document's fields are read as values.
     fun markLoaded(key: String) = markFlagLoaded(key)
+    // The forms the draft league and points sync callers use for the same mark.
+    fun markUpdated(key: String) = markLoaded(key)
+    fun notifyChanged(key: String) = markLoaded(key)
     val values: Map<String, Any?> get() = extraConfig ?: emptyMap()
 
     private var listened: DatabaseReference? = null

@@ -4,6 +4,7 @@ import android.util.Log
 import android.view.View
 import android.widget.TextView
 import app.squad.DatabaseHelper
+import app.backup2.ResetTimes
 import app.backup2.StatTracker
 import app.badge.SpecialBadgeCatalog
 import app.common.EntryKeys
@@ -29,7 +30,7 @@ import app.stats.MapListTypeTokenOne
 import app.stats.MapListTypeTokenTwo
 import app.stats.PlayerStatFactory
 import app.tokens.MarketState
-import app.ui5.AnimationsKt
+import app.ui5.fadeTo
 import app.ui5.AppUtils
 import app.ui5.PreferenceStore
 import app.ui5.ViewExt
@@ -131,27 +132,27 @@ class YearChanger(
                             // Only clubs whose rating was drawn are reset. Every other club keeps
                             // the progress it had in the saved series.
                             if (ratings.contains(club.rating.get())) {
-                                club.gensValue = AppServices.gensHelper.randomValue()
+                                club.expireAt = AppState.getElapsedSeconds() + ResetTimes.secondsUntilWeeklyReset()
 
                                 val winsList = listOf(15, 18, 21)
                                 val winsCount = winsList.random()
-                                club.wins.set(winsCount)
+                                club.pointsNeeded.set(winsCount)
 
                                 club.rewards = mutableListOf(
                                     PlayerStatFactory.lowReward(), PlayerStatFactory.midReward(),
                                     PlayerStatFactory.highReward(), PlayerStatFactory.topReward()
                                 )
-                                club.difficulties = PlayerStatFactory.createDifficulties()
-                                club.opponents = PlayerStatFactory.createOpponents(club.difficulties)
-                                club.setStage(0)
-                                club.gamesPlayed.set(0)
-                                club.gamesWon.set(0)
-                                club.gamesLost.set(0)
-                                club.completed = false
+                                club.boostConditions = PlayerStatFactory.createDifficulties()
+                                club.boostAmounts = PlayerStatFactory.createOpponents(club.boostConditions)
+                                club.setPoints(0)
+                                club.draws.set(0)
+                                club.wins.set(0)
+                                club.losses.set(0)
+                                club.isReceivedRewards = false
                             }
                         }
 
-                        PreferenceStore.putForYear(clubList.map { it.serialize() }, StorageKey.fatalMyClubSeries, factory.year)
+                        PreferenceStore.putForYear(clubList.map { it.toMap() }, StorageKey.fatalMyClubSeries, factory.year)
                         PreferenceStore.putForYear(factory.updateNumber, StorageKey.fatalMyClubUpdateNumber, factory.year)
                         // The drawn ratings are stored per year, alongside the series they were
                         // applied to.
@@ -181,25 +182,25 @@ class YearChanger(
 
                         for (sim in squadList) {
                             if (ratings2.contains(sim.rating.get())) {
-                                sim.gensValue = AppServices.gensHelper.randomValue()
+                                sim.expireAt = AppState.getElapsedSeconds() + ResetTimes.secondsUntilWeeklyReset()
                                 val winsList2 = listOf(15, 18, 21)
                                 val winsCount2 = winsList2.random()
-                                sim.wins.set(winsCount2)
+                                sim.pointsNeeded.set(winsCount2)
                                 sim.rewards = mutableListOf(
                                     PlayerStatFactory.lowReward(), PlayerStatFactory.midReward(),
                                     PlayerStatFactory.highReward(), PlayerStatFactory.topReward()
                                 )
-                                sim.difficulties = PlayerStatFactory.createDifficulties()
-                                sim.opponents = PlayerStatFactory.createOpponents(sim.difficulties)
-                                sim.gamesPlayed.set(0)
-                                sim.gamesWon.set(0)
-                                sim.gamesLost.set(0)
-                                sim.setStage(0)
-                                sim.completed = false
+                                sim.boostConditions = PlayerStatFactory.createDifficulties()
+                                sim.boostAmounts = PlayerStatFactory.createOpponents(sim.boostConditions)
+                                sim.draws.set(0)
+                                sim.wins.set(0)
+                                sim.losses.set(0)
+                                sim.points.set(0)
+                                sim.isReceivedRewards = false
                             }
                         }
 
-                        PreferenceStore.putForYear(squadList.map { it.serialize() }, StorageKey.teldeRixSeries, factory.year)
+                        PreferenceStore.putForYear(squadList.map { it.toMap() }, StorageKey.teldeRixSeries, factory.year)
                         PreferenceStore.putForYear(factory.updateNumber, StorageKey.teldeRixUpdateNumber, factory.year)
                         PreferenceStore.putForYear(ratings2, StorageKey.teldeRixSeriesRatings, factory.year)
 
@@ -210,7 +211,7 @@ class YearChanger(
                             PlayerStatFactory.createDifficulties()
                         )
                         val seasonNumb = factory.updateNumber
-                        val gensValue = AppServices.gensHelper.randomValue()
+                        val gensValue = AppState.getElapsedSeconds() + ResetTimes.secondsUntilWeeklyReset()
                         val opponents = arrayListOf(
                             PlayerStatFactory.createOpponents(diffScores[0]),
                             PlayerStatFactory.createOpponents(diffScores[1]),
@@ -238,7 +239,7 @@ class YearChanger(
                         // three entries.
                         val season = SeasonRecord(seasonNumb, gensValue, diffScores, opponents, wins, owned)
 
-                        PreferenceStore.putForYear(season.serialize(), StorageKey.fatalDraftSeason, factory.year)
+                        PreferenceStore.putForYear(season.toMap(), StorageKey.fatalDraftSeason, factory.year)
                         PreferenceStore.putForYear(factory.updateNumber, StorageKey.fatalDraftUpdateNumber, factory.year)
                         // The generated flag is written last, so a year whose generation stops
                         // partway has no flag and is generated again on the next run.
@@ -375,7 +376,7 @@ class YearChanger(
             FragmentNavigator.timings.add(Pair("databaseHelper.changeYear", dbChange))
 
             val savedStart = System.nanoTime()
-            AppServices.savedSquadsHelper().loadSavedSquads()
+            AppServices.savedSquadsHelper().loadSquads()
             val savedEnd = System.nanoTime()
             val loadSaved = (savedEnd - savedStart) / 1e6
             FragmentNavigator.timings.add(Pair("savedSquadsHelper.loadSavedSquads", loadSaved))
@@ -427,7 +428,7 @@ class YearChanger(
             FragmentNavigator.timings.add(Pair("zallaLinHelper.loadBonuses", loadBonuses))
 
             val packBonusesStart = System.nanoTime()
-            AppServices.packOpenerHelper().loadBonuses()
+            AppServices.packOpenerHelper().loadConfig()
             val packBonusesEnd = System.nanoTime()
             val loadPackBonods = (packBonusesEnd - packBonusesStart) / 1e6
             FragmentNavigator.timings.add(Pair("packOpenerHelper.loadBonuses", loadPackBonods))
@@ -439,7 +440,7 @@ class YearChanger(
             FragmentNavigator.timings.add(Pair("zalbeDorHelper.loadPointsHelper", loadPoints))
 
             // Listeners start only after all helpers above have loaded for the new year.
-            AppServices.firebaseHelper().startListeners()
+            AppServices.firebaseHelper().listen(AppState.level)
 
             val devisionStr = AppServices.cardNamesHelper()
             // From year 27 on, the "Rare" prefix is dropped from the rarity names.
@@ -535,10 +536,10 @@ class YearChanger(
             Log.i("blah", "Gens year changed in " + HandlerUtils.elapsedSince(startTime))
 
             val function = LazyActionProvider(16)
-            val dialogContext = AppState.mainLayout
+            val dialogContext = AppServices.mainActivity.mainLayout
             if (dialogContext != null) {
                 // Runs a 300 ms animation on the main layout when it exists.
-                AnimationsKt.animate(dialogContext, 300L, null, null, 0.0f, false, DeferredAction(2), 62)
+                fadeTo(dialogContext, 300L, null, null, 0.0f, false, true, DeferredAction(2), 62)
             }
 
             // Invoked whether or not the main layout exists.

@@ -14,7 +14,7 @@ import app.sbc.ChallengeOrderComparator
 import text.StringUtils2
 import app.tokens.MarketToken
 import app.stats.Tracker
-import util.toArrayList
+import app.util.toArrayList
 
 class LtmMarketUpdater(private val marketVersion: Int, private val state: LtmRepository) : Function1<DocumentSnapshot?, Unit> {
     override fun invoke(snapshot: DocumentSnapshot?) {
@@ -55,24 +55,24 @@ class LtmMarketUpdater(private val marketVersion: Int, private val state: LtmRep
         // Offers already in the catalog take the incoming fields through copyFrom; unknown ids are
         // kept as loaded.
         val existingPps = pps
-            .filter { AppServices.catalog().databaseHelper[it.id] != null }
-            .map { AppServices.catalog().databaseHelper[it.id]!!.copy().apply { copyFrom(it) } }
+            .filter { AppServices.packsHelper.playerPicks[it.id] != null }
+            .map { AppServices.packsHelper.playerPicks[it.id]!!.copy().apply { copyFrom(it) } }
         val newPps = pps
-            .filter { AppServices.catalog().databaseHelper[it.id] == null }
+            .filter { AppServices.packsHelper.playerPicks[it.id] == null }
         // Collected packs must already exist in positionsHelper, otherwise the !! throws.
         val existingPacks = packs
-            .filter { it.isCollected }
-            .map { AppServices.catalog().positionsHelper[it.id]!!.copy().apply { copyStateFrom(it) } }
+            .filter { it.isCollected() }
+            .map { AppServices.packsHelper.packs[it.id]!!.copy().apply { copyStateFrom(it) } }
         val newPacks = packs
-            .filter { !it.isCollected }
+            .filter { !it.isCollected() }
             
         val newMarket = tokens + (newPacks + (existingPacks + (newPps + (existingPps + queries))))
 
         state.marketItemsBySlot[AppState.level] = newMarket.sortedWith(ChallengeOrderComparator(1)).toArrayList()
-        state.syncMarketItems()
+        state.saveMarket()
         PreferenceStore.putDefault(state.sessionIndex, StorageKey.ltmMarketUpdateNumber)
         // getMarketItems() must be non-empty here, or first() throws.
-        PreferenceStore.putDefault(state.getMarketItems().first().expiryTime(), StorageKey.ltmMarketExpireAt)
+        PreferenceStore.putDefault(state.currentMarketItems().first().expiryTime(), StorageKey.ltmMarketExpireAt)
         // The new-market flag is set only after the first launch.
         PreferenceStore.putDefault(PreferenceStore.getInt(StorageKey.launchTimes) > 1, StorageKey.ltmIsNewMarket)
         AppServices.events().post("ltmMarket")

@@ -430,7 +430,7 @@ class LtmRepository {
         template["defense"] = iv[8]
 
         val player = playerFromMap(template) ?: Player()
-        player.prepare()
+        player.updateItemId()
         return player
     }
 
@@ -543,7 +543,7 @@ class LtmRepository {
             }
 
             currentPlayers().forEach {
-                it.prepare()
+                it.updateItemId()
             }
         }
 

@@ -13,7 +13,7 @@ import app.database.core.ValueEvents;
 import app.database.core.ValueListener;
 import app.model.MatchSubType;
 import app.state.ScreenMetrics;
-import app.squad.ConsentFormListener;
+import app.backup2.ConsentFormListener;
 import app.squad.AdsManager;
 import app.squad.PlayerCache;
 import app.trading.TradingFragment;

@@ -9,6 +9,15 @@ class PlayerStatFactory {
     var updateNumber = 0
 
     companion object {
+        // The gens series draw: four rewards from the coins to the Best XI pack, the boost
+        // conditions and one boost amount list per condition.
+        fun lowReward(): RewardItem2 = getCoinsPack()
+        fun midReward(): RewardItem2 = getMixedXiPack()
+        fun highReward(): RewardItem2 = getHistoricXiPack()
+        fun topReward(): RewardItem2 = getBestXiPack()
+        fun createDifficulties(): List<SbcCondition> = getLeagueRequirements()
+        @Suppress("UNCHECKED_CAST")
+        fun createOpponents(conditions: List<SbcCondition>): List<List<String>> = buildStatAttributes(conditions).map { it as List<String> }
 
         /**
          * This builds one random bonus per requirement, in order, and empty input gives an empty

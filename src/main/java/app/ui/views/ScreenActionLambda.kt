@@ -17,7 +17,7 @@ import app.state.AppState
 import app.state.GameMode
 import app.model.StorageKey
 import app.objectives.ObjectivesFragment
-import app.squad.ConsentFormListener
+import app.backup2.ConsentFormListener
 import app.backup2.SocialLinkOpener
 import app.util.RandomUtils
 import app.ui2.CardViewsLoader

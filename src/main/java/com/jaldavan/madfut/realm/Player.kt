@@ -269,7 +269,7 @@ open class Player(
     fun isClaimable(): Boolean {
         // Needs a positive cached count, an id not yet claimed, and a packable, tradable card.
         return PlayerCache.counts[id] != null && PlayerCache.counts[id]!!.get() > 0 &&
-                !AppServices.userData.claimedIds.contains(id) && isPackableAndTradable()
+                !AppServices.marketHelper.acquiredPlayerIds.contains(id) && isPackableAndTradable()
     }
 
     fun getCachedCount(): Int {

@@ -9,6 +9,8 @@ import app.bonus.ActionHandler as RealmUpdate3Write
 /** Runs the pending Realm data updates. The last applied one is stored
  *  under [StorageKey.realmUpdateNumber]. */
 object RealmMigrations {
+    /** The form the Firestore update listener calls. */
+    @JvmStatic fun run() = migrate()
 
     /** Run any pending updates. No-op if already up to date. */
     @JvmStatic
