@@ -23,10 +23,10 @@ import app.ui5.PreferenceStore
 import app.ui3.BannerHelper as ViewsMixin
 
 /**
- * Numeric dispatch like ScreenAction, for duel, dialog and trading steps. Ids 22 to 27 do nothing,
+ * Numeric dispatch like ScreenAction, for duel, dialog and trading steps. Ids 22, 26, 27 do nothing,
  * and any unlisted id builds a new PlayerAdapter.
  */
-class DuelAction(
+class DuelActionInternals(
     val actionId: Int
 )
  : () -> Any? {
@@ -157,9 +157,6 @@ class DuelAction(
             20 -> (PlayerCardAdapter2())
             21 -> (SbcIdAdapter())
             22 -> Unit
-            23 -> Unit
-            24 -> Unit
-            25 -> Unit
             26 -> Unit
             27 -> Unit
             28 -> (NationAdapter2())

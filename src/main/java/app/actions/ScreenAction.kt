@@ -31,9 +31,9 @@ import com.jaldavan.madfut.customViews.FatalTopBar
 /**
  * Maps a numeric action id to one deferred UI step. Ids 0 to 6, 15 and 24 build a new view or
  * adapter. Ids 26, 27 and any unlisted id look up an existing view. The rest run side effects and
- * return Unit, and ids 10, 11 and 18 to 23 do nothing.
+ * return Unit, and ids 10, 11 and 19 to 23 do nothing.
  */
-class ScreenAction(
+class ScreenActionInternals(
     val actionId: Int
 ) : () -> Any? {
     override fun invoke(): Any? {
@@ -78,10 +78,6 @@ class ScreenAction(
             16 -> { FragmentNavigator.navigateToDefault(2, AppServices.galdeRex.lineup)
                 Unit
             }
-            17 -> { AppServices.tradingFragment.leftPanel().alpha = 1.0F
-                Unit
-            }
-            18 -> Unit
             19 -> Unit
             20 -> Unit
             21 -> Unit

@@ -26,9 +26,6 @@ class DailyLoginController {
     /** The remote daily login rewards update number; stored once the rewards are saved. */
     var dailyUpdateNumber = 0
 
-    /** The remote daily login rewards update number; stored once the rewards are saved. */
-    var dailyUpdateNumber = 0
-
     var refreshPending = false
 
     var dayIndex = 0

@@ -359,7 +359,7 @@ class StatTracker {
      * Counts only when no market item has a count above zero.
      */
     fun updateLtmMarket() {
-        val selectedMarketPlayers = AppServices.ltmMarket.items.filter { it.count > 0 }
+        val selectedMarketPlayers = AppServices.ltmHelper.currentMarketItems().filter { it.count > 0 }
         if (selectedMarketPlayers.isEmpty()) {
             // The jalveTo draft mode and the teldeRix game mode both go to the else branch.
             // Other modes count only for zenneTec, draftPuzzles and zalbeDor; the rest record

@@ -7,7 +7,7 @@ import app.squad.DatabaseHelper
 import app.backup2.ResetTimes
 import app.backup2.StatTracker
 import app.badge.SpecialBadgeCatalog
-import app.common.EntryKeys
+import app.util.ValueConverter
 import app.draft.AppServices
 import app.draft.DeferredAction
 import app.draft.ZallaLinActions
@@ -456,7 +456,7 @@ class YearChanger(
                 val savedCounts = AppServices.valetHelper().loadAll()["objectivesSoFarCounts"] as? HashMap<*, *> ?: HashMap<Any, Any>()
                 val loadedMapInt = savedCounts.entries.map {
                     // Each saved count must be a Number. Any other value throws here.
-                    EntryKeys.keyOf(it, 0) to ObfuscatedInt((it.value as Number).toInt())
+                    ValueConverter.toInt(0, it.key) to ObfuscatedInt((it.value as Number).toInt())
                 }.toMap()
                 // Saved progress for objective keys the helper no longer knows about is dropped.
                 val filteredMapInt = loadedMapInt.mapNotNull { (k, v) ->

@@ -612,7 +612,7 @@ class LtmRepository {
         // After the storage update, the player is fetched again by id. The fresh object replaces
         // any copy in the owned and lineup lists, so those lists don't hold the pre-upgrade
         // object.
-        PlayerCache.storage().execute(RatingUpgrade(targetRating, item, iv))
+        PlayerCache.realm().writeBlocking(PlayerStatsWriter(targetRating, item, iv))
         val updatedPlayer = Player.findByIdOrNew(item.id)
 
         var index = PlayerCache.ownedPlayers().indexOfFirst { it.id == updatedPlayer.id }
