@@ -269,14 +269,14 @@ class YearChanger(
         // the loader, starts unzipping and returns without loading the year.
         if (!AppState.isOnlineMode && !PreferenceStore.getBoolean(6, StorageKey.areContentFilesSavedFromZip)) {
             AppServices.loadingHelper().show()
-            AppServices.zipHelper.unzip("zip_content.zip")
+            AppServices.zipHelper.downloadFile("zip_content.zip")
             return
         }
         // Card images are checked only after content is in place, so at most one archive is
         // unzipped per call.
         if (!AppState.isOnlineMode && !PreferenceStore.getBoolean(6, StorageKey.areCardImagesSavedFromZip)) {
             AppServices.loadingHelper().show()
-            AppServices.zipHelper.unzip("zip_cards.zip")
+            AppServices.zipHelper.downloadFile("zip_cards.zip")
             return
         }
         // Reached online, or offline once both archives have been extracted.
