@@ -54,6 +54,10 @@ class SbcCondition() {
             "condition" to condition.toMap(),
         )
 
+    val pointCounter: ObfuscatedInt get() = pointsCounter
+
+    val label: String get() = getDisplayName()
+
     fun getDisplayName(): String {
         // Forces a "Cards" suffix and then makes every "Cards" singular: "Gold" and "Gold Cards"
         // both become "Gold Card".

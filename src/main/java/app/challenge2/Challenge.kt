@@ -24,9 +24,33 @@ class Challenge(
         var players: List<RewardItem>,
         var enabled: Boolean = true) {
 
+    /** The objectives' own names for the fields above (the groups are stored under these keys). */
+    constructor(
+        id: Int = 0,
+        type: ChallengeType = ChallengeType.draft,
+        needed: Int = 0,
+        rewards: List<RewardItem> = listOf(),
+        condition: SbcCondition = SbcCondition(),
+        draftConditions: List<SbcCondition> = listOf(),
+        packConditions: List<SquadCondition> = listOf(),
+        isRequired: Boolean = true,
+    ) : this(id, type, needed, condition, draftConditions, packConditions, rewards, isRequired)
+
+    var id: Int get() = typeIndex; set(value) { typeIndex = value }
+    var type: ChallengeType get() = category; set(value) { category = value }
+    var needed: Int get() = target; set(value) { target = value }
+    var secondaryNum: Int get() = progress; set(value) { progress = value }
+    var descriptionText: String get() = label; set(value) { label = value }
+    var condition: SbcCondition get() = objective; set(value) { objective = value }
+    var draftConditions: List<SbcCondition> get() = objectives; set(value) { objectives = value }
+    var packConditions: List<SquadCondition> get() = stages; set(value) { stages = value }
+    var isRequired: Boolean get() = enabled; set(value) { enabled = value }
+    var extra: ObjectiveExtra get() = stats; set(value) { stats = value }
+    var sbcConditions = listOf<Challenge3>()
+
     var progress = 0
     var label = ""
-    var rewards = listOf<Challenge3>()
+    var rewards: List<RewardItem> get() = players; set(value) { players = value }
     var ltmMode = GameMode.none
     var difficulty = Difficulty.none
     var tag = ""

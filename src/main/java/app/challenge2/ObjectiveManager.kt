@@ -7,7 +7,7 @@ import app.autoclick.XorMaskedInt
 import app.challenge2.Challenge.ChallengeType
 import app.challenge2.SquadChallenge.CardRarity
 import app.challenge3.SbcCondition
-import app.challenge3.SbcEntry
+import app.sbc.SbcChallenge as SbcEntry
 import app.content.GroupOrder
 import app.db.WritableDatabase
 import app.decode.JsonMaps
@@ -26,7 +26,7 @@ import app.state.MatchResult
 import app.model.StorageKey
 import app.objectives.ObjectivesGroupsFragment
 import app.player.utils.PlayerUtils
-import app.puzzle.ObjectiveExtra
+import app.objective.ObjectiveExtra
 import app.reward.CardQuery
 import app.reward.RewardItem
 import app.scheduling.ActionUtils

@@ -37,6 +37,7 @@ class SquadChallenge () {
     var players : List<HashMap<String,Any>> = emptyList()
     var rewards : List<RewardItem> = emptyList()
     var objectives : List<Challenge> = emptyList()
+    var groups: List<Challenge> get() = objectives; set(value) { objectives = value }
     var selectedIndex = -1
     var id : Int = 0
 
@@ -77,7 +78,7 @@ class SquadChallenge () {
                     "isMet" to pc.checked
                 )
             }
-            val rewardsMapObj = obj.rewards.map { reward -> reward.toMap() }
+            val rewardsMapObj = obj.sbcConditions.map { reward -> reward.toMap() }
             val draftConditionsMap = obj.objectives.map { objective ->
                 objective.toMap()
             }

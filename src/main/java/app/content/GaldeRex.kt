@@ -3,7 +3,7 @@ package app.content
 import android.widget.ImageView
 import app.draft.AppServices
 import app.market.ClickerGuard
-import app.challenge.Condition
+import challenge.SbcCondition as Condition
 import app.challenge2.Challenge
 import app.sbc.SbcCondition
 import app.convert.roundDiff

@@ -5,7 +5,7 @@ import android.view.animation.LinearInterpolator
 import app.draft.AppServices
 import app.autoclick.MarketItemHelper
 import app.util.runDelayed as runOnMain
-import app.challenge.Condition
+import challenge.SbcCondition as Condition
 import app.challenge2.Challenge
 import app.state.AppState
 import app.state.PackSource

@@ -4,7 +4,7 @@ import android.widget.ImageView
 import android.widget.ListView
 import app.adapters.SbcIdAdapter
 import app.draft.AppServices
-import app.ui.TradingFriendsFragment
+import app.trading.TradingFriendsFragment
 import app.ui.views.ConditionView
 import com.jaldavan.madfut.R
 

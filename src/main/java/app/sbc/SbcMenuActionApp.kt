@@ -4,7 +4,7 @@ import app.draft.AppServices
 import app.adapters.TradingFriendsAdapter
 import app.market.FragmentNavigator
 import app.state.AppState
-import app.ui.TradingMenuFragment
+import app.trading.TradingMenuFragment
 import app.ui2.ListRefreshAction
 import app.ui3.showWithSlide
 import app.ui5.setVisible

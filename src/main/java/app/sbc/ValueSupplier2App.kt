@@ -3,7 +3,7 @@ package app.sbc
 import app.draft.AppServices
 import app.market.ClickerGuard
 import app.market.FragmentNavigator
-import app.ui.TradingMenuFragment
+import app.trading.TradingMenuFragment
 import android.provider.Settings
 
 /**

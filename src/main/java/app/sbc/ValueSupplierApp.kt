@@ -4,7 +4,7 @@ import app.draft.AppServices
 import app.model.StorageKey
 import app.squad.PlayerCache
 import app.state.InviteType
-import app.ui.TradingMenuFragment
+import app.trading.TradingMenuFragment
 import app.ui.views.MessageDialog
 import app.ui3.PrefsStore
 

@@ -16,7 +16,7 @@ import app.autoclick.OverlayHost
 import app.draft.AppServices
 import app.state.AppState
 import app.state.GameMode
-import app.squad.ScreenshotFooter
+import app.backup2.ScreenshotFooter
 import app.ui.views.ConditionView
 import app.ui3.ViewExtensions
 import com.jaldavan.madfut.R

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.draft.AppServices
-import app.challenge.Condition as EvoCondition
+import challenge.SbcCondition as EvoCondition
 import app.state.AppState
 import app.state.ScreenMetrics
 import app.ui.callbacks.ViewActionResolver

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.cards.RewardItem2
 import app.cards.RewardUtils
-import app.challenge.Condition as SbcCondition
+import challenge.SbcCondition
 import app.draft.AppServices
 import app.market.ClickerGuard
 import app.market.FragmentNavigator
