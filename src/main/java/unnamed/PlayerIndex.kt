@@ -55,10 +55,6 @@ class PlayerIndex {
         return ownedNameCounts[AppState.level] ?: HashMap()
     }
 
-    /** This level's card count per card type (color), and the owned count per type. */
-    val totalCounts: HashMap<String, Int> get() = getNameCounts()
-    val collectedCounts: HashMap<String, Int> get() = getOwnedNameCounts()
-
     /**
      * Owned players minus those counted under cardTypeKeys. For example, 10 owned with 7 counted
      * under those keys gives 3.

@@ -57,6 +57,13 @@ class DuosMessageListener : ValueEventListener {
     var matchActive = false
     
     val timeoutTimer = TradeCompletion(0)
+    // The forms the room listener (unnamed.CallbackFunction case 7) sets up the session by: the
+    // own node is written to, the opponent's node is listened to.
+    val hasRefs: Boolean get() = client != null
+    var ownRef: DatabaseReference? get() = client; set(value) { client = value }
+    var opponentRef: DatabaseReference? get() = secondaryClient; set(value) { secondaryClient = value }
+    var isReady: Boolean get() = shouldStartGame; set(value) { shouldStartGame = value }
+    val opponentReady: Boolean get() = remoteReady
 
     override fun onCancelled(error: DatabaseError) {
         Log.d("blah", "[ONLINE] Received error code: ${error.code}, message: ${error.message}, details: ${error.details}")

@@ -47,6 +47,12 @@ class OnlineQueue {
     var connected: Boolean get() = isInRoom; set(value) { isInRoom = value }
     fun roomRef(): DatabaseReference = getDatabaseRef()
     fun scheduleCheck(delay: Int) = scheduleTimeout(delay)
+    /** Accepting a friend's invite enters matchmaking, which gives the requestId the invite reply carries. */
+    fun acceptInvite() = startMatchmaking()
+    // The forms the retry search (app.tasks.MultiTaskRunnable) calls.
+    fun joinQueue(username: String) = invitePlayer(username)
+    fun cancelMatchmaking2() = cancelMatchmaking()
+    fun leaveRoom2() = leaveRoom()
 
     fun invitePlayer(username: String) {
         if (!AppServices.authHelper.isSignedIn()) return
@@ -248,7 +254,7 @@ class OnlineQueue {
                     "n" to players.map { it.attack + it.control + it.defense }.sum().toString(),
                     "o" to o.allTimeWins.get().toString(),
                     "v" to o.lastFiveGames,
-                    "u" to AppState.puzzleModel.players.filter { it.isLtm() }.map { "${it.id},${it.rating}" },
+                    "u" to players.filter { it.isLtm() }.map { "${it.id},${it.rating}" },
                     "ab" to o.selectedPlayers.filter { it.isSpecialPack }.map { it.toCsv() },
                     "ac" to AppServices.evosHelper.evolutions.filterKeys { it in o.selectedPlayers.namesOf() }
                 )

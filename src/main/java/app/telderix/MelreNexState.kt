@@ -73,6 +73,9 @@ class MelreNexState {
     fun currentStage(): RatingStage = stage
     fun getCurrentStage(): RatingStage = stage
     val bestPlayerId: String get() = featuredPlayerId
+    val specialPlayerId: String get() = featuredPlayerId
+    val playerId: String get() = featuredPlayerId
+    var pickedPlayers: List<Player> get() = picks; set(value) { picks = value }
     fun isEasyMode(): Boolean = easyMode
 
     fun recordResult(result: MatchResult) {

@@ -681,7 +681,7 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
         if (AppState.flagT) {
             // Online, the host drafts the left side and the guest the right; offline, the player
             // always drafts left.
-            AppState.draftSide = if (AppServices.onlineSession().isHost) Location.left else Location.right
+            AppState.draftSide = if (AppServices.match().isHost) Location.left else Location.right
         } else {
             AppState.draftSide = Location.left
         }
