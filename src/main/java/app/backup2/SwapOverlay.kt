@@ -222,6 +222,21 @@ class SwapOverlay {
     /** A tap on a squad card, handled as CardTapHandler handles it (select, deselect, move or swap). */
     fun onCardTapped(card: CardSmall) = CardTapHandler(this, card).invoke()
     fun select(card: CardSmall) = onCardTapped(card)
+    fun onCardClicked(card: CardSmall) = onCardTapped(card)
+
+    /** The delete button: the selected card's player leaves the squad and the selection ends. */
+    fun removeSelectedCard() {
+        if (!AppState.flagM) return
+        hideGlowOverlays()
+        AppState.blinkingCard.resetCard()
+    }
+    fun deleteSelected() = removeSelectedCard()
+
+    /** The info button: the selected card's player in the player card dialog. */
+    fun showSelectedCardInfo() {
+        if (AppState.flagM) AppServices.playerCardDialog.show(AppState.blinkingCard.player)
+    }
+    fun showSelectedInfo() = showSelectedCardInfo()
 
     /** Ends a selection, if one is shown, under the names the squad screens call it by. */
     fun deselect() {

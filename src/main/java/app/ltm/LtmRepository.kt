@@ -438,6 +438,10 @@ class LtmRepository {
         return marketItemsBySlot[AppState.level] ?: ArrayList()
     }
 
+    /** The market items and players under the names the LTM menu reads them by. */
+    fun rewards(): ArrayList<StateHolder> = currentMarketItems()
+    fun players(): List<Player> = currentPlayers()
+
     fun currentPlayerCounts(): Map<String, Int> {
         return playerCounts[AppState.level] ?: HashMap()
     }

@@ -148,45 +148,45 @@ class BackupManager {
             put("ltmPlayersMaxRating", AppServices.ltmHelper.currentPlayers().map{it.id}.filter{PrefsStore.getFlag(it)})
             put("puzzlesCompleted", PrefsStore.getInt(StorageKey.puzzlesCompleted))
             put("zallaLinWeeklyPoints", PrefsStore.getInt(StorageKey.zallaLinWeeklyPoints))
-            put("specialBadges", AppServices.specialBadgesHelper.badges.associate{Pair(it.key.name, PrefsStore.getInt(it.key))})
+            put("specialBadges", AppServices.specialBadgesHelper.badges.associate{Pair(it.badgeId.name, app.ui5.PreferenceStore.getInt(it.badgeId, null, 6))})
             // Collects every finger flag except the zenneTec ones.
             put("fingers", StorageKey.entries.filter { it.name.contains("finger") && !it.name.contains("zenneTec") }.associate{Pair(it.name, PrefsStore.getBoolean(it))})
             put("tutorials", StorageKey.entries.filter { it.name.contains("tutorial") }.associate{Pair(it.name, PrefsStore.getBoolean(it))})
             put("draftPuzzlesCompleted", PrefsStore.getInt(StorageKey.draftPuzzlesCompleted))
             put("draftPuzzles100ChemPuzzles", PrefsStore.getInt(StorageKey.draftPuzzles100ChemPuzzles))
-            // These one-letter keys are the stored field names, so renaming any changes the
-            // document format.
+            // These one-letter keys are the ones Squad(map) reads back, so both sides must
+            // change together.
             put("savedSquads", AppServices.savedSquadsHelper.squads.map{mapOf(
-                "a" to it.name,
-                "b" to it.formation,
-                "c" to it.teamName,
-                "d" to it.rating,
-                "e" to it.chemistry,
-                "f" to it.badgeId,
-                "g" to it.wins.value,
-                "h" to it.losses.value,
-                "i" to it.lastFiveGames,
+                "a" to it.squadId,
+                "b" to it.squadName,
+                "c" to it.formation,
+                "d" to it.year,
+                "e" to it.leagues,
+                "f" to it.nations,
+                "g" to it.rating.value,
+                "h" to it.chemistry.value,
+                "i" to it.specialAttribute,
                 "j" to it.playerIds,
-                "k" to it.trophies,
-                "l" to it.isLocked,
-                "m" to it.isFavorite,
-                "n" to it.captainId,
+                "k" to it.draftPoints,
+                "l" to it.isAllTimeBestDraft,
+                "m" to it.isPlayed,
+                "n" to it.draftId,
             )})
             put("zenneTecBestScore", PrefsStore.getInt(StorageKey.zenneTecBestScore))
             put("zenneTecGamesPlayed", PrefsStore.getInt(StorageKey.zenneTecGamesPlayed))
             // A missing stored string makes fromJson return null, giving five zeros instead.
-            put("zenneTecLastFiveGames", Gson().fromJson<ArrayList<Int>>(PrefsStore.getString(StorageKey.zenneTecLastFiveGames), object : TypeToken<ArrayList<Int>>() {}.type) as? ArrayList<Int> ?: arrayListOf(0,0,0,0,0))
+            put("zenneTecLastFiveGames", Gson().fromJson<ArrayList<Int>>(PrefsStore.getString2(StorageKey.zenneTecLastFiveGames), object : TypeToken<ArrayList<Int>>() {}.type) as? ArrayList<Int> ?: arrayListOf(0,0,0,0,0))
             put("zenneTecBestRank", PrefsStore.getInt(StorageKey.zenneTecBestRank))
             put("zenneTecFullBingos", PrefsStore.getInt(StorageKey.zenneTecFullBingos))
             put("zenneTecRanksWeeklyPoints", PrefsStore.getInt(StorageKey.zenneTecRanksWeeklyPoints))
             // Empty keys are dropped because Firestore rejects empty field names.
-            put("likesMyVotes", AppServices.firebaseHelper.myVotes.filterKeys{it.isNotEmpty()})
-            put("evosPoints", AppServices.evosHelper.points
+            put("likesMyVotes", (Gson().fromJson<HashMap<String, Any?>>(PrefsStore.getString2(StorageKey.likesMyVotes), object : TypeToken<HashMap<String, Any?>>() {}.type) ?: HashMap()).filterKeys{it.isNotEmpty()})
+            put("evosPoints", AppServices.evosHelper.getPoints()
                 .mapKeys { (n,_) -> n.toString() }
                 .mapValues { (_,c) -> c.value }
             )
-            put("evosPath", AppServices.evosHelper.path)
-            put("evosStandardPlayers", AppServices.evosHelper.evos.filter{it.players.isNotEmpty()}.associate{Pair(it.id.toString(), it.players.map{it.toMap()})})
+            put("evosPath", AppServices.evosHelper.getPaths())
+            put("evosStandardPlayers", AppServices.evosHelper.getStandardSquads().filter{it.players.isNotEmpty()}.associate{Pair(it.challengeId.toString(), it.players.map{it.toMap()})})
             put("time", Timestamp(Date()))
             put("isAutomatic", isAutomatic)
             // Firestore applies this increment on the server and merge keeps the stored total, so
@@ -196,7 +196,7 @@ class BackupManager {
             // These totals are saved alongside the data but are derived from current state.
             put("numObjectives", AppServices.objectivesHelper.groups.sumOf{it.objectives.size})
             put("numSBCs", AppServices.sbcHelper.sbcGroups.sumOf{it.sbcs.size})
-            put("numPacks", AppServices.packsHelper.packs.sumOf{it.amount()})
+            put("numPacks", AppServices.packsHelper.getSavedPacks().sumOf{it.count})
             put("numTokens", AppServices.marketHelper.tokens.sumOf{it.count})
         }
         // Path is backups/{userId}/years/26, and merge leaves stored fields missing from this map

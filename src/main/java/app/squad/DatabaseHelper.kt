@@ -37,11 +37,11 @@ class DatabaseHelper() {
             Log.i("blah", "Realm opened in " + HandlerUtils.elapsedSince(loadStart))
 
             // only players that are not stored in the realm yet
-            val challengePlayers = AppServices.objectivesHelper.challenges.flatMap {
+            val challengePlayers = AppServices.objectivesHelper.groups.flatMap {
                 it.players.mapNotNull { app.player.utils.playerFromMap(it) }
             }.filter { Player.findById(it.id) == null }
 
-            val groupPlayers = AppServices.sbcHelper.groups.flatMap {
+            val groupPlayers = AppServices.sbcHelper.sbcGroups.flatMap {
                 it.players.mapNotNull { app.player.utils.playerFromMap(it) }
             }.filter { Player.findById(it.id) == null }
 
@@ -49,17 +49,17 @@ class DatabaseHelper() {
                 playerFromMap(it.rewardPlayer)
             }.filter { Player.findById(it.id) == null }
 
-            val evoPlayers = AppServices.evosHelper.challenges
+            val evoPlayers = AppServices.evosHelper.getEvoSquads()
                     .flatMap { it.players }.filter { !it.isIdEmpty }.filter { Player.findById(it.id) == null }
 
-            // Unlike the lists above, upgraded players are not filtered against the realm.
+            // The evolved (upgraded) players of the evo paths, which getMissingPlayers already checks against the realm.
             // UpdatePolicy.ALL at the write overwrites a row with the same primary key instead of
             // failing.
-            val upgradePlayers = AppServices.evosHelper.upgradedPlayers()
-            val ltmPlayers = AppServices.ltmHelper.players
+            val upgradePlayers = AppServices.evosHelper.getMissingPlayers()
+            val ltmPlayers = AppServices.ltmHelper.currentPlayers()
                     .filter { Player.findById(it.id) == null }
             val players = ArrayList(challengePlayers + groupPlayers + cupPlayers + evoPlayers + upgradePlayers + ltmPlayers)
-            AppServices.ltmHelper.refresh()
+            AppServices.ltmHelper.load()
             // New players are written in one transaction before the migrations and the query below
             // run, so allPlayers includes them.
             if (!players.isEmpty()) {
@@ -99,21 +99,21 @@ class DatabaseHelper() {
             // empty map.
             PlayerCache.counts = saved.mapValues { XorMaskedInt(it.value) }.toMutableMap()
             // remove ltm players
-            AppServices.ltmHelper.players.forEach {
+            AppServices.ltmHelper.currentPlayers().forEach {
                 // These zeroes override saved counts in memory only. Nothing is persisted until
                 // saveCounts runs.
                 PlayerCache.counts[it.id] = XorMaskedInt(0)
             }
-            val challengePlayers2 = AppServices.evosHelper.challenges.flatMap { it.eligiblePlayers }
+            val challengePlayers2 = AppServices.evosHelper.getEvoSquads().flatMap { it.getEligiblePlayers() }
             challengePlayers2.forEach {
                 PlayerCache.counts[it.id] = XorMaskedInt(0)
             }
             // remove upgraded players
-            AppServices.evosHelper.allChallenges.filter { !it.players.isEmpty() && it.lastPlayer.isNotInMap }.forEach {
-                PlayerCache.counts[it.lastPlayer.id] = XorMaskedInt(0)
+            (AppServices.evosHelper.getEvoSquads() + AppServices.evosHelper.getStandardSquads()).filter { !it.players.isEmpty() && it.lastPlayer().isNotInMap }.forEach {
+                PlayerCache.counts[it.lastPlayer().id] = XorMaskedInt(0)
             }
             // With trading disabled, the pending trade is dropped without returning anything.
-            if (Analytics.instance().config.tradingDisabled) {
+            if (app.ui3.PrefsStore.getBoolean(app.model.StorageKey.tradingDisabled)) {
                 app.ui3.PrefsStore.remove2(app.model.StorageKey.tradingUnfinishedTrade)
             } else {
                 // return items from unfinished trade to available items
@@ -134,7 +134,7 @@ class DatabaseHelper() {
                     // cannot replay the trade.
                     app.ui3.PrefsStore.remove2(app.model.StorageKey.tradingUnfinishedTrade)
                     Log.d("blah", "Trade unfinished: " + coins + ", " + names)
-                    AppServices.customViews.addCoins(-coins)
+                    com.jaldavan.madfut.customViews.LevelProgressBar.addCoins(AppServices.customViews, -coins)
                     names.forEach {
                         // Counts are decremented only when above zero, so they never go negative.
                         // Names with no entry are skipped.
@@ -151,7 +151,7 @@ class DatabaseHelper() {
 
             // Every known position gets empty lists first. Players whose position is not listed
             // here are dropped silently by the ?.add calls below.
-            AppServices.positionsHelper.positions.forEach {
+            AppServices.positionsHelper.positionNames.forEach {
                 PlayerCache.standardByPosition[it] = ArrayList()
                 PlayerCache.iconByPosition[it] = ArrayList()
                 PlayerCache.promoByPosition[it] = ArrayList()
@@ -160,7 +160,7 @@ class DatabaseHelper() {
             val pingStart = System.currentTimeMillis()
             // Only the first three players of each evo challenge are exempt from the isUnplayable
             // exclusion below.
-            val canResetInactive = namesOf(AppServices.evosHelper.challenges.flatMap { it.players.take(3) })
+            val canResetInactive = namesOf(AppServices.evosHelper.getEvoSquads().flatMap { it.players.take(3) })
                     .toHashSet()
             PlayerCache.allPlayers.forEach {
                 if (!(it.isUclCard || it.isSouthAmericanCup || it.isInLeague10 ||

@@ -11,14 +11,12 @@ import java.util.Comparator
 /**
  * order selects what is compared. Branches that pass o2 first sort descending.
  */
-class SortComparator(
+class SortComparatorInternals(
     private val order: Int
 ) : Comparator<Any> {
 
     override fun compare(o1: Any, o2: Any): Int {
         return when (order) {
-            // Ascending by the update number stored in allStatsBoost.
-            0 -> compareValues((o1 as Player).allStatsBoost, (o2 as Player).allStatsBoost)
             1 -> {
                 val pair1 = o1 as List<*>
                 val pair2 = o2 as List<*>
@@ -41,7 +39,6 @@ class SortComparator(
                 // every listed one.
                 list.indexOf(o1 as String) - list.indexOf(o2 as String)
             }
-            7 -> compareValues((o2 as DotdDay).dotdId, (o1 as DotdDay).dotdId)
             8 -> {
                 val id1 = (o1 as Number).toInt()
                 val id2 = (o2 as Number).toInt()
@@ -68,6 +65,6 @@ class SortComparator(
          * A shared instance for sorting position strings.
          */
         @JvmField
-        val BY_POSITION = SortComparator(6)
+        val BY_POSITION = SortComparatorInternals(6)
     }
 }
