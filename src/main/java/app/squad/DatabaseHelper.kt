@@ -38,7 +38,7 @@ class DatabaseHelper() {
 
             // only players that are not stored in the realm yet
             val challengePlayers = AppServices.objectivesHelper.groups.flatMap {
-                it.players.mapNotNull { app.player.utils.playerFromMap(it) }
+                it.players.mapNotNull { app.player.utils.playerFromMap(HashMap<String, Any?>(it)) }
             }.filter { Player.findById(it.id) == null }
 
             val groupPlayers = AppServices.sbcHelper.sbcGroups.flatMap {
@@ -127,7 +127,7 @@ class DatabaseHelper() {
                     val items = (tradeInfo["playerPicks"] as? List<Map<String, Any?>>)?.map {
                         app.pack.PlayerPick(it)
                     } ?: ArrayList()
-                    val rewardQueryInfos = (tradeInfo["rewardQueries"] as? List<Map<String, Any?>>)?.map {
+                    val rewardQueryInfos = (tradeInfo["rewardQueries"] as? List<Map<String, Any>>)?.map {
                         app.reward.CardQuery(it)
                     } ?: ArrayList()
                     // The key is removed before anything is returned, so a failure further down
