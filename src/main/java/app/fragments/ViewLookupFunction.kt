@@ -59,7 +59,7 @@ import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.MaskableFrameLayout
 
 // Lazily looks up views and runs screen actions for the owner, chosen by ordinal.
-class ViewLookupFunction(
+class ViewLookupFunctionInternals(
     @JvmField val owner: Any,
     @JvmField val ordinal: Int,
 ) : Function0<Any?> {
@@ -79,10 +79,6 @@ class ViewLookupFunction(
                 val arg = this.owner as PuzzleScreen
                 arg.refresh()
                 Unit
-            }
-            2 -> {
-                val arg = (this.owner as BackupConfirmFragment).rootView.findViewById<ImageView?>(2131296370)
-                arg
             }
             3 -> {
                 val arg = (this.owner as DraftMenuFragment).rootView.findViewById<TextView?>(2131298377)
@@ -209,88 +205,6 @@ class ViewLookupFunction(
             26 -> {
                 val arg = (this.owner as SquadBuilderFragment).rootView.findViewById<ImageView?>(2131296442)
                 arg
-            }
-            27 -> {
-                // Completes the current SBC: records it, saves progress and updates the stored squads.
-                val arg = this.owner as SbcFragment
-                // The whole completion runs only when canSubmit() is true. Otherwise nothing
-                // changes and Unit is returned.
-                if (arg.canSubmit()) {
-                    // The buttons are made non-interactive and the blocking view shown before any
-                    // completion state is written.
-                    arg.submitButton.setInteractive(false)
-                    arg.deleteButton.setInteractive(false)
-                    arg.cardInfoButton.setInteractive(false)
-                    arg.blockingView.setInvisible(false)
-                    AppServices.switchCardsHelper.reset()
-                    arg.animateConditionsIn()
-                    arg.currentSbcId = -1
-                    val sbcRepository = AppServices.sbcHelper
-                    // A missing count reads as 0, so the first completion stores 1. A stored 2
-                    // becomes 3.
-                    sbcRepository.completionCounts.put(
-                        AppState.draftController.id,
-                        ObfuscatedInt((sbcRepository.completionCounts.get(AppState.draftController.id)?.get() ?: 0) + 1)
-                    )
-                    RewardUtils.applyRewards(AppState.draftController.rewards, "sbc", 1)
-                    AppServices.saveSquads()
-                    // This reads the player ids from AppServices.sbcFragment, not from arg.
-                    CoinValues.decrementUsage(AppServices.sbcFragment.nonConceptPlayerDefinitionIds)
-                    AppServices.syncFirebase()
-                    DatabaseHelper.saveIdCounts()
-                    sbcRepository.saveCompletionCounts()
-                    // Conditions go back to unmet after the rewards and saves, so the SBC's checks
-                    // start over.
-                    for (element in AppState.draftController.conditions) {
-                        element.isMet = false
-                    }
-                    removeMenuProvider(AppServices.sbcFragment)
-                    // In challenge mode the submitted players are recorded, but neither the group
-                    // list nor the live list is saved here.
-                    if (AppState.isChallenge) {
-                        AppState.draftController.playerDefinitionIds = AppServices.sbcFragment.concreteCards.map { it.getCard().getPlayer().getPlayerKey() }
-                        AppServices.adsCache.setCategory(Challenge.Category.sbc)
-                        AppServices.adsCache.refresh()
-                    } else {
-                        if (AppState.draftController.hasEnoughCards()) {
-                            AppState.draftController.playerDefinitionIds = AppServices.sbcFragment.concreteCards.map { it.getCard().getPlayer().getPlayerKey() }
-                            if (AppState.serverMode == ChallengeMode.group) {
-                                sbcRepository.saveSbcGroups()
-                            } else {
-                                // Drop the completed SBC from the live list.
-                                val liveSbcs = sbcRepository.liveSbcs
-                                // Only the first entry with this id is removed. If none matches,
-                                // the list is saved unchanged.
-                                val index = liveSbcs.indexOfFirst { it.id == AppState.draftController.id }
-                                if (index != -1) {
-                                    liveSbcs.removeAt(index)
-                                }
-                                sbcRepository.saveLiveSbcs()
-                            }
-                        } else {
-                            // Without enough cards, eleven empty ids are stored in place of the
-                            // squad.
-                            AppState.draftController.playerDefinitionIds = ArrayList<String>(11).apply { for (i in 0 until 11) { add("") } }
-                            if (AppState.serverMode == ChallengeMode.group) {
-                                sbcRepository.saveSbcGroups()
-                            } else {
-                                sbcRepository.saveLiveSbcs()
-                            }
-                        }
-                    }
-                    AppServices.codesHelper.setCategory(SbcCondition.Category.sbc)
-                    AppServices.alertDialog.show(AlertDialogView.RewardType.completeSBC)
-                    // Live SBC ids start at 100000.
-                    if (AppState.draftController.id >= 100000) {
-                        // The set is written to preferences right after each add.
-                        sbcRepository.completedSbcIds.add(AppState.draftController.id)
-                        PreferenceStore.putDefault(sbcRepository.completedSbcIds, StorageKey.liveSBCsCompletedIds)
-                    }
-                    FragmentNavigator.logEvent("sbc_completed")
-                    // The loading transition is started last, after the reward dialog is shown.
-                    AppServices.transitionView.showLoading(RewardTrigger.sbc, false)
-                }
-                Unit
             }
             28 -> {
                 val arg = this.owner as TradingFragment
