@@ -64,7 +64,7 @@ import com.jaldavan.madfut.customViews.RoundedView
 /**
  * Lazy initializer shared by several screens; [caseIndex] selects which value is built for [target].
  */
-internal class LazyValueProvider(
+internal class LazyValueProviderInternals(
     private val target: Any,
     private val caseIndex: Int,
 ) : () -> Any? {
@@ -75,24 +75,8 @@ internal class LazyValueProvider(
         override fun invoke(): Any? {
             val t = target
             return when (caseIndex) {
-        // This runs the fade on every invoke and builds no value, so it returns Unit.
-        0 -> { val view = (t as MyCardsFragment).recyclerView; fadeInLoadingDefault(view, false, null, null); Unit }
-        1 -> { val t1 = t as app.fragments.PlayerPickFragment
-             // View ids are 1-based: index 0 looks up "bigCard1" and index 1 looks up "bigCard2".
-             val ss = Array(2) { t1.rootView.findViewById<CardBig>(ResourceUtils.getViewId("bigCard${it + 1}")) }
-             // The list always has two entries in id order. A missing view stays as a null entry
-             // rather than being dropped.
-             val list = ArrayList<CardBig?>(2)
-             for (i in 0 until 2) {
-                 val s = ss[i]
-                 list.add(s)
-             }
-             list }
-        2 -> (t as NationUsernameFragment).rootView.findViewById<View>(R.id.nationLayout)
         3 -> (t as BackupFragment).rootView.findViewById<TextView>(R.id.launchMigrateButton)
         4 -> (t as DraftMenuFragment).requireView().findViewById<View>(R.id.ltmBadge)
-        // The target may be null here; a null target is passed on to showFragment unchanged.
-        5 -> { FragmentNavigator.showFragment(6, t as String?); Unit }
         6 -> { val t1 = t as LeagueTableFragment
              // The list order is fixed, and callers that index into it depend on that order.
              listOf<View>(t1.goalsListView, t1.assistsListView, t1.leaderboardHeader, t1.leaderboardFooter, t1.goalsLeaderboardView) }
@@ -109,10 +93,6 @@ internal class LazyValueProvider(
              if (AppServices.getOnlineInvitesHelper().invitesEnabled.isActive() && !AppServices.getOnlineInvitesHelper().isOnline) {
                  fadeTo(t1.playButton, 300, null, null, 0.0f, true, false, null)
              } else { FragmentNavigator.postDelayed(400, ScreenActions(12)) }
-             Unit }
-        9 -> { val t1 = t as DraftCupsFragment
-             val tab = t1.filterInProgress
-             t1.highlightFilter(tab)
              Unit }
         10 -> (t as ZalbeDorMenuFragment).rootView.findViewById<ImageView>(R.id.queueDropdown)
         11 -> (t as DraftPuzzlesFragment).rootView.findViewById<RoundedView>(R.id.puzzleInfoView)
@@ -147,7 +127,6 @@ internal class LazyValueProvider(
         19 -> (t as BannerHolder).itemView.findViewById<TextView>(R.id.bannerText)
         20 -> (t as PlayerPickFragment).rootView.findViewById<ImageView>(R.id.resetAllButton)
         21 -> (t as TeldeRixLtmMenuFragment).requireView().findViewById<TextView>(R.id.clubChallengeCardName)
-        22 -> (t as PositionsFilterFragment).rootView.findViewById<ImageView>(R.id.resetButton)
         23 -> { val t1 = t as ZenneTecMenuFragment
              // Both branches use the same 200 ms duration.
              val integer = 200

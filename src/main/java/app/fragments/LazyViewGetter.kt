@@ -60,7 +60,7 @@ import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.ProgressRing
 
 /** Lazy view lookups and UI actions of several screens, selected by [kind]. */
-class LazyViewGetter(
+class LazyViewGetterInternals(
     val owner: Any,
     val kind: Int,
 ) : () -> Any? {
@@ -74,23 +74,6 @@ class LazyViewGetter(
             val sdtl = owner as SwipeDownTouchListener
             val view = sdtl.view
             view.findViewById<ImageView>(R.id.card_one_image)
-        }
-        1 -> {
-            val nuf = owner as NationUsernameFragment
-            val view = nuf.rootView
-            val found = view.findViewById<View>(R.id.transparentLoader)
-            found
-        }
-        2 -> {
-            val bcf = owner as BackupConfirmFragment
-            val view = bcf.rootView
-            val found = view.findViewById<ProgressBar>(R.id.progress_circular)
-            found
-        }
-        3 -> {
-            val bkf = owner as BackupFragment
-            bkf.refreshBackupViews()
-            Unit
         }
         4 -> {
             // Looks up twelve cards by name, card12 through card23 (the range is inclusive at both
@@ -126,28 +109,6 @@ class LazyViewGetter(
             val dcsf = owner as GaldeRexSquadsFragment
             val view = dcsf.playButton
             view.setInteractive(true)
-            Unit
-        }
-        10 -> {
-            val ddmf = owner as ZalbeDorMenuFragment
-            // Without free points, only an error banner is shown, with 2000L and 2 as its last
-            // arguments, and nothing is claimed.
-            if (!AppServices.rewardedAds.hasFreePoints()) {
-                val current = AppServices.loginDialog
-                AppServices.rewardedAds
-                MessageBanner.showBanner(
-                    current,
-                    AdManager.errorMessage(),
-                    2000L,
-                    2
-                )
-            } else {
-                // The rewarded button is hidden and its pulse cleared before the reward is
-                // claimed.
-                ddmf.rewardedButton.setInvisible(true)
-                clearPulse(ddmf.rewardedButton)
-                AppServices.rewardedAds.claimReward(RewardTrigger.ltmMenuFreePoints)
-            }
             Unit
         }
         11 -> {

@@ -56,7 +56,7 @@ import java.util.Date
 /**
  * Looks up a view or runs a deferred action of the given fragment, chosen by [helperAction].
  */
-class ViewFinder2<out T: Any?>(private val f: AnimatedFragment, private val helperAction: Int) : () -> T?
+class ViewFinder2Internals<out T: Any?>(private val f: AnimatedFragment, private val helperAction: Int) : () -> T?
 {
     /**
      * Each branch casts f to one fragment type, so a code paired with the wrong fragment throws
@@ -73,30 +73,11 @@ class ViewFinder2<out T: Any?>(private val f: AnimatedFragment, private val help
                 AppState.adView?.toggleBanner()
                 rtnValue = Unit
             }
-            1 -> { f as PlayerPickFragment; rtnValue = f.rootView.findViewById(R.id.cross_button) }
-            2 -> { f as StoreFragment; rtnValue = f.rootView.findViewById<RecyclerView>(R.id.recycler_view_store) }
             3 -> { f as AuthFragment; rtnValue = f.rootView.findViewById<ProgressBar>(R.id.send_spinner) }
             4 -> { f as BackupFragment; rtnValue = f.rootView.findViewById<ImageView>(R.id.imageHelp) }
             5 -> { f as DraftFragment; rtnValue = f.rootView.findViewById<ImageView>(R.id.draft_list_image) }
             6 -> { f as DraftLeaguesFragment; rtnValue = f.rootView.findViewById<TextView>(R.id.league_picks_left) }
             7 -> { f as DraftMenuFragment; rtnValue = f.rootView.findViewById<TextView>(R.id.text_name) }
-            8 -> {
-                // Skips the summary animation: counters are cancelled and every view is set
-                // straight to its final alpha and content.
-                f as DraftSummaryFragment; f.skipButton.setInteractive(false); f.skipButton.setInvisible(true)
-                f.animationsRun = true
-                listOf(f.ratingText, f.chemistryText, f.scoreLabel, f.leaguesText, f.nationsText, f.draftScoreText, f.draftPointsValue).forEach { it.cancelCounterAnimation() }
-                DraftSummaryFragment.resetViewAnimations(f.rootViewOrThrow)
-                f.mainArea.children.forEach { it.alpha = 1f }
-                listOf(f.chemistryContainer, f.draftPointsValue, f.headerIcon, f.draftPointsBest, f.draftPointsWord).forEach { it.alpha = 1f }
-                f.updateSummary()
-                f.animateButtons(true)
-                f.expandActionMode()
-                AppState.summaryShown = true
-                // The menu provider is refreshed only while the ranks helper is inactive.
-                if (!AppServices.zallaLinHelper.isActive) { f.refreshMenuProvider() }
-                rtnValue = Unit
-            }
             9 -> { f as SimulationFragment; rtnValue = f.rootView.findViewById<ImageView>(R.id.ready_to_start_text) }
             10 -> { f as GaldeRexFragment; f.removeMenuProvider()
                     AppServices.currentCup().isChampion = true
@@ -149,7 +130,6 @@ class ViewFinder2<out T: Any?>(private val f: AnimatedFragment, private val help
             19 -> { f as TeldeRixMenuFragment; rtnValue = f.rootView.findViewById<TextView>(R.id.text_title) }
             20 -> { f as FilterScreen; rtnValue = f.rootView.findViewById<RecyclerView>(R.id.recycler_view) }
             21 -> { f as JalveToFragment; rtnValue = f.rootView.findViewById(R.id.text_highscore) }
-            22 -> { f as JalveToFragment2; rtnValue = f.rootView.findViewById<ImageView>(R.id.icon) }
             23 -> { f as LoadingScreen; rtnValue = f.rootView.findViewById<RecyclerView>(R.id.recycler_view) }
             24 -> { f as LeaderboardFragment
                     // Header title, progress and list, in that order.

@@ -60,14 +60,11 @@ import com.jaldavan.madfut.customViews.SBCBadge
  * to, else the cast throws ClassCastException. Returns a view, a list of views, Unit for
  * side-effect kinds, or a PointsView.State.
  */
-class ViewLookupAction(public val target: Any?, public val kind: Int) : () -> Any? {
+class ViewLookupActionInternals(public val target: Any?, public val kind: Int) : () -> Any? {
   /**
    * Any kind outside 0..28 falls through to the last branch, which treats target as a PointsView.
    */
   override operator fun invoke(): Any? = when (kind) {
-      0 -> (target as StoreFragment).rootView.findViewById<ViewPager>(R.id.viewpager)
-      1 -> (target as NationUsernameFragment).rootView.findViewById<ListView>(R.id.nation_listView)
-      2 -> (target as BackupConfirmFragment).rootView.findViewById<TextView>(R.id.backup_info_tv)
       // Opens the bench, then fades the tutorial label and animation over 200 ms; the animation's
       // fade ends with BoostHost kind 7, and later taps on the tutorial view run Tutorial kind 1.
       3 -> with (target as DraftFragment) {
@@ -86,11 +83,7 @@ class ViewLookupAction(public val target: Any?, public val kind: Int) : () -> An
       (target as SimulationFragment).continueButton.setInteractive(true)
       Unit
     }
-      6 -> (target as DraftCupsFragment).rootView.findViewById<View>(R.id.content_layout)
       7 -> (target as ZalbeDorFragment).rootView.findViewById<HorizontalScrollView>(R.id.draft_duos_scroll_view)
-      8 -> with (target as ZalbeDorMenuFragment) {
-      listOf(playOfflineButton, playRandomButton, playInviteFriendButton)
-    }
       9 -> (target as ZalbeDorRanksFragment).rootView.findViewById<TextView>(R.id.draft_duos_ranks_info_tv)
       10 -> {
       (target as CardSmall).update()
@@ -104,7 +97,6 @@ class ViewLookupAction(public val target: Any?, public val kind: Int) : () -> An
       16 -> (target as BannerHolder).rootView.findViewById<View>(R.id.badge_menu_star_ic)
       17 -> (target as TeldeRixFragment).rootView.findViewById<View>(R.id.fatal_sim_main)
       18 -> (target as LeagueFilterFragment).rootView.findViewById<ProgressBar>(R.id.evos_menu_loading_pb)
-      19 -> (target as JalveToFragment2).rootView.findViewById<TextView>(R.id.higher_lower_info_tv)
       20 -> (target as ZenneTecFragment).rootView.findViewById<ConstraintLayout>(R.id.pack_duos_bottom_sect)
       21 -> (target as ZenneTecMenuFragment).rootView.findViewById<View>(R.id.pack_duos_menu_info_tv)
       22 -> (target as ZenneTecSquadFragment).rootView.findViewById<View>(R.id.pack_duos_squad_fode_iv)
@@ -115,10 +107,6 @@ class ViewLookupAction(public val target: Any?, public val kind: Int) : () -> An
       25 -> with (target as SbcMenuFragment) {
       // Badge views are looked up by their resource names standardBadge1..3
       Array(3) { "standardBadge" + (it + 1) }.map { rootView.findViewById<SBCBadge>(it.idFromName()) }
-    }
-      26 -> {
-      (target as TradingFragment).reload()
-      Unit
     }
       27 -> with (target as TradingInvitesFragment) {
       // Does nothing when no invite is selected or the index is past the end of the invite list.
