@@ -41,14 +41,13 @@ import kotlinx.serialization.internal.ObjectSerializer
  * there.
  */
 @OptIn(InternalSerializationApi::class)
-class ActionRunner(
+class ActionRunnerInternals(
     private val target: Any,
     private val kind: Int
 ) : () -> Any? {
     override fun invoke(): Any? {
         return when (kind) {
             0 -> (target as View).findViewById<View>(R.id.background)
-            1 -> (target as BadgeDialog).findViewById<View>(R.id.background)
             2 -> {
                 val dialog = target as GiftCodeDialog
                 KeyboardUtils.hideKeyboard(dialog.editText)
@@ -107,13 +106,7 @@ class ActionRunner(
                 cells
             }
 
-            4 -> {
-                (target as DraftCupsMenu).dismiss()
-                Unit
-            }
-
             5 -> (target as ChoiceDialogView).findViewById<TextView>(R.id.titleLabel)
-            6 -> (target as View).findViewById<ImageView>(R.id.closeButton1)
             7 -> (target as View).findViewById<ImageView>(R.id.rowBackground)
             8 -> {
                 (target as ViewLookupAction).dismiss()
@@ -149,11 +142,6 @@ class ActionRunner(
 
             16 -> (target as View).findViewById<ConstraintLayout>(R.id.selectButton)
             17 -> (target as View).findViewById<ImageView>(R.id.endScreen)
-            18 -> {
-                (target as PopupView).setGone(true)
-                Unit
-            }
-
             19 -> (target as View).findViewById<ImageView>(R.id.counterBackground)
             20 -> (target as View).findViewById<RewardCover>(R.id.rewardCover1)
             21 -> (target as ConfirmDialogView).findViewById<TextView>(R.id.noButton)

@@ -7,7 +7,7 @@ import com.google.firebase.firestore.local.q_2
 import com.google.firebase.messaging.FirebaseMessaging
 
 // Runs one of several unrelated deferred tasks, selected by kind.
-class BackgroundTask(
+class BackgroundTaskInternals(
     val target: Any,
     val kind: Int
 ) : Runnable {
@@ -16,11 +16,6 @@ class BackgroundTask(
         // A target of the wrong type for its kind throws ClassCastException. Every kind other than
         // 0, 1 and 2 creates the schema below.
         when (kind) {
-            0 -> {
-                val dialog = target as ZenneTecRewardsView
-                fadeAlpha(dialog.playWithArea, 300, ending = 0.3f)
-                dialog.noThanksButton.setInteractive(true)
-            }
             1 -> {
                 val messaging = target as FirebaseMessaging
                 if (messaging.f.a()) {

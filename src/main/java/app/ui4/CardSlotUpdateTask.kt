@@ -21,7 +21,7 @@ import com.jaldavan.madfut.customViews.CellGaldeRexOneOnOne
 /**
  * Deferred UI action on two captured values; [kind] selects the action.
  */
-class CardSlotUpdateTask(
+class CardSlotUpdateTaskInternals(
     val kind: Int,
     val first: Any,
     val second: Any,
@@ -33,15 +33,6 @@ class CardSlotUpdateTask(
      */
     override fun invoke() {
         when (kind) {
-            0 -> {
-                val dialog = first as GaldeRexOneOnOneDialog
-                val cell = second as CellGaldeRexOneOnOne
-                dialog.cardLeft.set(cell.card.player)
-                dialog.emptyCardLeft.fadeAlpha(300)
-                // open5 runs only when the fade ends, so it never starts while cardLeft is still
-                // appearing.
-                dialog.cardLeft.fadeTo(500, onEnd = { dialog.open5() })
-            }
             1 -> {
                 val messagePopup = first as EmotePanel
                 val emoteView = second as TextView
@@ -55,15 +46,6 @@ class CardSlotUpdateTask(
                     AppServices.handler.people2left.get(emoteView.getIntTag())!!.toString() +
                         ClickerGuard.tokenSuffix(1)
                 )
-            }
-            2 -> {
-                val packOpenerFragment = first as PackOpenerFragment
-                val str = second as String
-                // The fade is skipped during a jalmenex, when the top card has changed since the id
-                // was captured, or when another screen is current.
-                if (!packOpenerFragment.jalmenexRunning && str == packOpenerFragment.getTopCardPlayer().uniqueId() && AppState.lastValue == "PackOpener") {
-                    packOpenerFragment.getTopCard().position.fadeTo(700L)
-                }
             }
             else -> {
                 // Card tap while arranging the squad: pick an empty slot, select a card, deselect it, or swap two cards.

@@ -37,29 +37,15 @@ import app.ui5.translateX
  * Runs the step chosen by action against target. Each code casts target to a fixed type, so a
  * mismatched pair throws ClassCastException. The result is a view, a list of views, or Unit.
  */
-class UiActionRunner(val target: Any, val action: Int) : () -> Any? {
+class UiActionRunnerInternals(val target: Any, val action: Int) : () -> Any? {
     override fun invoke(): Any? {
         return when (action) { 
             0 -> (target as GiftCodeDialog).findViewById<View>(R.id.popupView)
-            1 -> (target as ChooseDirectionView).let { v ->
-                v.scoreRight.animateCounter(0, v.totalScoreRight, duration = 1000)
-                Unit
-            }
             2 -> (target as CardRevealView).findViewById<ImageView>(R.id.background)
             // Views are looked up by generated names "bottomCell1" to "bottomCell3", so list index
             // 0 holds cell 1.
             3 -> (target as GaldeRexOneOnOneDialog).let { dialog -> (1..3).map { dialog.findViewById<CellGaldeRexOneOnOne>(ResourceUtils.getViewId("bottomCell$it")) } }
             4 -> (target as PenaltyShootoutDialog).let { dialog -> (1..6).map { dialog.findViewById<ImageView>(ResourceUtils.getViewId("markerLeft$it")) } }
-            5 -> (target as GaldeRexMatchDialog).let { dialog ->
-                dialog.numCorrect = 0
-                AppServices.galdeRexMatchFragment.actionBackground.fadeAlpha(200)
-                // The dialog slides right by one full view width. The back handler is removed only
-                // after the slide ends.
-                dialog.translateX(0, ScreenMetrics.getViewWidth(), 200) {
-                    AppServices.backButtonHandler.remove()
-                }
-                Unit
-            }
             6 -> (target as RewardsPanel).findViewById<TextView>(R.id.value)
             7 -> (target as View).findViewById<View>(R.id.dialogView)
             8 -> (target as PreMatchDialogView).findViewById<ImageView>(R.id.backgroundView)
@@ -69,23 +55,6 @@ class UiActionRunner(val target: Any, val action: Int) : () -> Any? {
             12 -> (target as SeasonRewardView).let { v ->
                 v.ltmPointsLabel.setTextSize(0, v.ltmPointsLabel.height * 0.86f)
                 v.seasonPointsLabel.setTextSize(0, v.seasonPointsLabel.height * 0.86f)
-            }
-            13 -> (target as JalveToResultView).let { v ->
-                if (AppServices.adsHelper.isRewardedLoaded()) {
-                    val button = v.rewardedButton
-                    button.clearPulse()
-                    if (v.superRound) {
-                        AppServices.adsHelper.showRewardedAd(RewardTrigger.jalveToSuperRound)
-                        // Showing the super-round ad resets its stored counter to 0. The
-                        // extra-points ad leaves every counter as it is.
-                        PreferenceStore.put(0, StorageKey.jalveToSuperRoundCounter)
-                    } else {
-                        AppServices.adsHelper.showRewardedAd(RewardTrigger.jalveToExtraPoints)
-                    }
-                } else {
-                    AppServices.messageBanner.show(2000L, AdManager.getAdLoadErrorMessage())
-                }
-                Unit
             }
             14 -> (target as AdTransitionView).let { v ->
                 runDelayed(100) {
@@ -99,14 +68,12 @@ class UiActionRunner(val target: Any, val action: Int) : () -> Any? {
                 Unit
             }
             17 -> (target as RewardPanel).let { panel -> (1..3).map { panel.findViewById<ImageView>(ResourceUtils.getViewId("rewardShadow$it")) } }
-            18 -> (target as OnlineLoadingDialog).findViewById<View>(R.id.dialogView)
             19 -> (target as ZenneTecRewardsView).let { v ->
                 v.gamePointsLabel.setTextSize(0, v.gamePointsLabel.height * 0.86f)
                 v.extraPointsLabel.setTextSize(0, v.extraPointsLabel.height * 0.86f)
                 v.fullBingoLtmPointsLabel.setTextSize(0, v.fullBingoLtmPointsLabel.height * 0.86f)
             }
             20 -> (target as PromotionsDialogView).findViewById<ImageView>(R.id.promotionsBackground)
-            21 -> (target as RatingDialogView).findViewById<View>(R.id.dialogView)
             22 -> (target as RewardsView).let { v -> (1..3).map { v.findViewById<RewardCover>(ResourceUtils.getViewId("rewardImage$it")) } }
             23 -> (target as ChallengeRewardView).findViewById<View>(R.id.alertView)
             24 -> (target as SuperRoundView).let { view ->
@@ -210,10 +177,6 @@ class UiActionRunner(val target: Any, val action: Int) : () -> Any? {
                     PreferenceStore.remove(StorageKey.vote)
                 }
                 view.dismiss(Transition.slide)
-                Unit
-            }
-            28 -> {
-                (target as () -> Any?).invoke()
                 Unit
             }
             else -> {

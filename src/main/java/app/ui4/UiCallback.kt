@@ -23,7 +23,7 @@ import app.badge.SpecialBadge
 import app.ui5.*
 
 // View lookups and actions shared by several views; [kind] selects which one runs.
-class UiCallback(
+class UiCallbackInternals(
     val target: View,
     val kind: Int
 ) : () -> Any? {
@@ -79,10 +79,6 @@ class UiCallback(
             }
             11 -> (target as PreMatchDialogView).findViewById<ProgressBar>(R.id.progressBar)
             12 -> (target as EvoResultView).findViewById<CardBig>(R.id.card)
-            13 -> {
-                (target as RewardRowHost).backgroundView.setTouchEnabled(true)
-                Unit
-            }
             14 -> (target as MatchProgressView).let {
                 it.dismiss()
                 AppServices.activeWeekChallenge.reset()
@@ -100,15 +96,8 @@ class UiCallback(
                 AppServices.ads.showAdReward()
                 Unit
             }
-            17 -> (target as View).findViewById<View>(R.id.card1)
             18 -> {
                 scaleWithDefaults((target as CounterView).timerImage, 1.1F, 200L, interpolator = DecelerateInterpolator())
-                Unit
-            }
-            19 -> (target as PlayerCardRevealView).let {
-                it.cardOutline.setInvisible(true)
-                it.cardOutlineCover.setInvisible(true)
-                it.tokenCover.fadeAlpha(300)
                 Unit
             }
             20 -> (target as View).findViewById<View>(R.id.premium_badge)
@@ -139,16 +128,6 @@ class UiCallback(
                 ).map { name -> it.findViewById<TextView>(ResourceUtils.getViewId(name)) }
             }
             26 -> (target as View).findViewById<View>(R.id.background)
-            // Players go to the adapter only on the first run; after that, loaded stays true and
-            // nothing reloads.
-            27 -> (target as PlayerPickerView).let {
-                if (!it.loaded) {
-                    it.adapter.players = it.players
-                    it.recyclerView.smoothScrollWhenLaidOut()
-                }
-                it.loaded = true
-            }
-            28 -> (target as View).findViewById<ImageView>(R.id.copyCodeButton)
             else -> (target as View).findViewById<TextView>(R.id.label)
         }
     }

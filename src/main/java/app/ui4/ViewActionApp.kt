@@ -12,14 +12,12 @@ import app.draft.AppServices
 import app.ui2.RewardsDialog
 import app.draft.DraftDispatcher
 import app.market.FragmentNavigator
-import app.reward.RewardPackGrant
 import app.state.AppState
 import app.state.GameMode
 import app.state.MatchResult
 import app.state.PackSource
 import app.state.RewardCategory
 import app.state.ScreenMetrics
-import app.ui3.ImageCallback
 import app.ui5.clearImage
 import app.ui5.fadeAlpha
 import app.ui5.fadeTo
@@ -46,7 +44,7 @@ class ViewAction(val target: View, val kind: Int) : Function0<Any?> {
      */
     override fun invoke(): Any? = when (kind) {
         4 -> {
-            val t = target as GaldeRexMatchupView
+            val t = target as GaldeRexOneOnOneDialog
 
             // Each cell reads the player at its own index, so each player list must be at least as
             // long as its cell list.

@@ -27,7 +27,7 @@ import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.ChooseFormationCell
 
 // Lazy view lookups and view callbacks, selected by kind
-class ViewActionFunction5(
+class ViewActionFunction5Internals(
     val target: View,
     val kind: Int,
 ) : () -> Any? {
@@ -45,24 +45,10 @@ class ViewActionFunction5(
             2 -> { val view = target as DailyLoginView; return view.findViewById<View>(2131296610) }
             // Resolves "cardLeft1" and "cardLeft2" by name, in that order.
             3 -> { val view = target as ChooseDirectionView; return Array(2) { "cardLeft${it + 1}" }.map { view.findViewById<CardSmall>(ResourceUtils.getViewId(it)) } }
-            4 -> { val chooser = target as CardRevealView; if (chooser.event.isOpen()) chooser.showOpen() else chooser.showClosed(); return Unit }
             5 -> { val shootout = target as PenaltyShootoutDialog; CardBig.bindPlayer(shootout.cardLeft, shootout.leftPlayer, false, 6); CardBig.bindPlayer(shootout.cardRight, shootout.rightPlayer, false, 6); shootout.updateLeftSide(); shootout.updateRightSide(); return Unit }
             6 -> { val view = target as RewardsDialogView; return view.findViewById<View>(R.id.awardCover) }
             7 -> { val view = target as BigCardAnimView; for (card in view.cards) card.fadeAlpha(500); return Unit }
             8 -> { val pointsView = target as PointsView; ClickerGuard.showBlackScreen(onShown = { ViewLookupAction3(pointsView, 8)() }); return Unit }
-            9 -> {
-                val rankView = target as RankRewardsView
-                // Assumes each of the three lists holds at least four entries.
-                for (i in 0..<4) {
-                    // Rows are staggered by 300 per row, giving 300, 600, 900 and 1200. The
-                    // follow-up at 1800 matches the last row's 1200 plus 600.
-                    rankView.rewardAmounts[i].fadeTo(600, 300 + 300 * i)
-                    rankView.rewardNames[i].fadeTo(600, 300 + 300 * i)
-                    rankView.rewardImages[i].fadeTo(600, 300 + 300 * i)
-                }
-                rankView.badge.fadeInWithMask(null); runDelayed(1800) { ViewActionFunction(rankView, 8)() }
-                return Unit
-            }
             10 -> { val view = target as PreMatchDialogView; return view.findViewById<TextView>(R.id.awardMessage) }
             11 -> { val dialog = target as TextInputDialog; KeyboardUtils.hideKeyboard(dialog.editText); return Unit }
             12 -> {
@@ -84,23 +70,12 @@ class ViewActionFunction5(
                 return Unit
             }
             19 -> { val view = target as HeaderView; return view.findViewById<TextView>(R.id.tryFinalsButton) }
-            20 -> { val view = target as DraftCupsMenu; view.draftLeaguesButton.setInteractive(true); return Unit }
             21 -> { val view = target as ZenneTecRewardsView; return view.findViewById<ImageView>(R.id.closeButton) }
             22 -> { val view = target as ImageView; view.removeFromParent(); return Unit }
             // The request flag and message are sent on every call. The countdown starts only once
             // per banner and only when the opponent is ready or the wait is skipped.
             23 -> { val banner = target as VersusCountdownView; AppServices.duosSession().countdownRequested = true; AppServices.duosSession().send(DuosMessageListener.MessageHeader.countdown, null); if ((AppServices.duosSession().opponentReady || AppState.skipOpponentWait) && !banner.countdownStarted) { banner.countdownStarted = true; banner.startCountdown() }; return Unit }
-            24 -> { val view = target as RewardDialogView3; view.dismiss(); return Unit }
             25 -> { val view = target as MessageBoxView; return view.findViewById<View>(2131297133) }
-            26 -> {
-                val layout = target as RewardsLayout
-                // Set before the pack check, so it is set whether or not a pack opens.
-                AppState.rewardsOpened = true; layout.mainReward.cardBig?.playAnimation()
-                // Only the first reward decides whether a pack opens. An empty list throws here.
-                val item = layout.rewards[0].item
-                if (item != null && item.isPack()) { AppState.planType = PackSource.rewardQuery; AppServices.openPack(); RewardNavigator.open() }
-                return Unit
-            }
             27 -> { val view = target as IntroDialog; view.finish(); return Unit }
             28 -> { val view = target as View; return view.findViewById<View>(R.id.poweredBy) }
             else -> { val view = target as View; return view.findViewById<TextView>(R.id.text) }

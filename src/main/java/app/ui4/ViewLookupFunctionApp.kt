@@ -25,9 +25,7 @@ import app.telderix.TeldeRixFragment
 import app.telderix.TeldeRixSquadFragment
 import app.fragments.CollectionsPlayersFragment
 import app.fragments.MyCardsFragment
-import app.fragments.PlayerPickFadeCallback
 import app.fragments.PlayerPickFragment
-import app.jalveto.GiftArrowsHideAction
 import app.jalveto.JalveToFragment
 import app.market.FragmentNavigator
 import app.models.OpponentRecord
@@ -38,7 +36,6 @@ import app.state.AppState
 import app.state.InviteType
 import app.state.ScreenMetrics
 import app.model.Location
-import app.tasks.DelayedTask
 import app.trading.TradingFragment
 import app.trading.TradingFriendsFragment
 import app.ui.filters.ColorFilterFragment
@@ -51,8 +48,6 @@ import app.ui5.setGone
 import app.ui5.setInteractive
 import app.ui5.setInvisible
 import app.ui5.translateX
-import app.utils.ChemistryUtils
-import app.utils.CollectionUtils2
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardWithPosition
 
