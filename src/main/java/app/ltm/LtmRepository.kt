@@ -442,6 +442,9 @@ class LtmRepository {
     fun rewards(): ArrayList<StateHolder> = currentMarketItems()
     fun players(): List<Player> = currentPlayers()
 
+    /** The time left until [expireAt] (in elapsed seconds), as the LTM menu's market timer shows it. */
+    fun formatLabel(expireAt: Int): String = app.ui5.AppUtils.formatDuration(expireAt - AppState.getElapsedSeconds())
+
     fun currentPlayerCounts(): Map<String, Int> {
         return playerCounts[AppState.level] ?: HashMap()
     }
