@@ -31,7 +31,7 @@ class UiCallback(
     override fun invoke(): Any? {
         return when (kind) {
             13 -> {
-                (target as RewardRowHost).backgroundView.setTouchEnabled(true)
+                (target as RewardsPanel).background.setTouchEnabled(true)
                 Unit
             }
             17 -> (target as View).findViewById<View>(R.id.card1)

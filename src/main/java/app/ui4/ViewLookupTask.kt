@@ -29,7 +29,7 @@ import com.jaldavan.madfut.R
 /**
  * Deferred view lookup or UI action on [receiver]; [kind] selects which.
  */
-class ViewLookupTask(
+class ViewLookupTaskInternals(
     val receiver: Any,
     val kind: Int,
 ) : () -> Any? {
@@ -43,14 +43,11 @@ class ViewLookupTask(
         2 -> { (receiver as DuosChatDialog).showDialog(); Unit }
         3 -> (receiver as PreMatchDialogView).findViewById<TextView>(R.id.skip)
         4 -> { (receiver as EvoResultView).playAnimation(Transition.slide); Unit }
-        5 -> (receiver as PlayMatchView).findViewById<TextView>(R.id.loading_dots)
         6 -> (receiver as SeasonRewardView).findViewById<ImageView>(R.id.image)
         7 -> (receiver as JalveToResultView).findViewById<TextView>(R.id.cardText)
         8 -> (receiver as PurchaseDialogView).findViewById<TextView>(R.id.description)
         9 -> (receiver as HeaderView).findViewById<View>(R.id.box)
         10 -> (receiver as DraftCupsMenu).findViewById<ImageView>(R.id.icon)
-        // Rewinds the animation to its start.
-        11 -> (receiver as OnlineLoadingDialog).run { lottie.cancelAnimation(); lottie.progress = 0f; Unit }
         12 -> (receiver as ZenneTecRewardsView).findViewById<ImageView>(R.id.packImage)
         13 -> (receiver as VersusCountdownView).findViewById<ImageView>(R.id.bannerImage)
         14 -> (receiver as RewardDialogView3).findViewById<TextView>(R.id.title)
@@ -101,7 +98,6 @@ class ViewLookupTask(
             }
             Unit
         }
-        21 -> { (receiver as ConnectingOverlay).removeFromParent(); Unit }
         22 -> (receiver as MyCardsFragment).rootView.findViewById<ConstraintLayout>(R.id.buttonPanel)
         23 -> (receiver as PlayerPickFragment).run {
             // The title shows the current pick counter.
@@ -111,11 +107,7 @@ class ViewLookupTask(
             getExitButton().fadeTo(200, onEnd = { getExitButton().setInteractive(true) })
             Unit
         }
-        24 -> (receiver as StoreFragment).rootView.findViewById<ImageView>(R.id.storeCoinsBackground)
-        25 -> (receiver as NationUsernameFragment).rootView.findViewById<ImageView>(R.id.nationBackground)
-        26 -> (receiver as BackupConfirmFragment).rootView.findViewById<TextView>(R.id.confirm)
         27 -> (receiver as LeagueTableFragment).requireView().findViewById<View>(R.id.leagueFlag)
-        28 -> (receiver as DraftCupsFragment).rootView.findViewById<ConstraintLayout>(R.id.coinArea)
         else -> (receiver as ZalbeDorFragment).rootView.findViewById<View>(R.id.buttonAreaZalbeDor)
     }
 }
