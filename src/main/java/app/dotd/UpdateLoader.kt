@@ -148,18 +148,18 @@ class UpdateLoader(
             val map = result?.data as? HashMap<String, Any?> ?: return
 
             val group = SbcGroup().apply {
-                id = ValueConverter.toInt(0, map["id"])
+                challengeId = ValueConverter.toInt(0, map["id"])
                 // Missing fields become the string "null" through toString().
                 name = map["name"].toString()
                 description = map["description"].toString()
                 url = map["url"].toString()
-                category = SbcGroup.LeagueKind.fromName(map["category"].toString()) ?: SbcGroup.LeagueKind.standard
-                cellColor = SbcGroup.CellColor.fromName(map["cellColor"].toString()) ?: SbcGroup.CellColor.purple
-                players = map["players"] as? List<Any?> ?: listOf()
+                category = SbcGroup.Category.fromRaw(map["category"].toString()) ?: SbcGroup.Category.standard
+                cellColor = SbcGroup.CellColor.fromRaw(map["cellColor"].toString()) ?: SbcGroup.CellColor.purple
+                players = (map["players"] as? List<Map<String, Any?>> ?: listOf()).map { HashMap(it) }
                 sbcs = (map["sbcs"] as? List<HashMap<String, Any?>> ?: listOf()).map { SbcChallenge(it) }
 
-                rewards = (map["rewards"] as? List<HashMap<String, Any?>> ?: listOf()).map { RewardItem(it) }
-                requestId = updateId
+                rewards = (map["rewards"] as? List<HashMap<String, Any?>> ?: listOf()).map { app.cards.RewardItem2(it) }
+                selectedIndex = updateId
             }
 
             sbcRepository.pendingSbcGroups.add(group)

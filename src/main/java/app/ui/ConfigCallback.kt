@@ -64,16 +64,10 @@ import io.realm.kotlin.UpdatePolicy
 /**
  * One callable shared by many callbacks: kind picks the branch, and target is cast to the type
  * that branch expects. A kind paired with the wrong target type fails with ClassCastException when
- * it runs. Most branches return Unit. Kinds 3, 13 and 16 return a value.
+ * it runs. The kinds callers construct stay here (14 is the else branch); the others are in ConfigCallbackInternals.
  */
 class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? = when (kind) {
-        0 -> {
-            val me = target as TradingFragment
-            me.toggleMessagePanel()
-            Unit
-        }
-
         1 -> {
             val me = target as DailyLoginController
             // A null snapshot, or a missing or non-list "rewards" or "rewardsRewarded", stores
@@ -95,22 +89,6 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 }
             }
             Unit
-        }
-
-        2 -> {
-            val me = target as ArrayList<Player>
-            val realm = p1 as MutableRealm
-            // Must run inside a write transaction, since it needs a MutableRealm. UpdatePolicy.ALL
-            // overwrites any stored object with the same primary key instead of failing.
-            me.forEach { realm.copyToRealm(it, UpdatePolicy.ALL) }
-            Unit
-        }
-
-        3 -> {
-            val me = target as E8.f_2
-            val i = p1 as Int
-            // i must be a valid index in both e and f.
-            me.e[i] + ": " + me.f[i].h()
         }
 
         4 -> {
@@ -750,66 +728,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
             Unit
         }
 
-        8 -> {
-            val me = target as FatalPickScreen
-            me.showBoard()
-            Unit
-        }
-
-        9 -> {
-            val me = target as PlayerListDialog
-            me.hide()
-            Unit
-        }
-
-        10 -> {
-            val me = target as CodeEntryPanel
-            KeyboardUtils.focus(me.editText)
-            Unit
-        }
-
-        11 -> {
-            val me = target as VoteDialogView
-            val votes = (p1 as DocumentSnapshot?)?.data as? HashMap<String, Any>
-
-            votes?.also { votes ->
-                me.votesA = maxOf(ValueConverter.toInt(0, votes["a"]), 0)
-                me.votesB = maxOf(ValueConverter.toInt(0, votes["b"]), 0)
-                me.votesC = maxOf(ValueConverter.toInt(0, votes["c"]), 0)
-                ViewExtensions.setHidden(me.spinner, true)
-
-                // Results show only when myOption is non-empty or vote holds a value. Otherwise
-                // the counts are kept but not displayed.
-                if (me.myOption != "" || me.vote.hasValue()) {
-                    me.showResults()
-                }
-
-                Log.i("blah", "Votes: $votes")
-            }
-            Unit
-        }
-
-        12 -> {
-            val me = target as BadgesFragment
-            (p1 as View).let {
-                // A running animation is stopped before the pager is moved, and lastPosition comes
-                // from the tapped view's position tag.
-                if (me.isAnimating())
-                    me.stopAnimation()
-
-                me.lastPosition = ViewExtensions.positionTag(it)
-                me.pager.setCurrentItem(me.lastPosition, true)
-            }
-            Unit
-        }
-
-        13 -> {
-            val me = target as ActionCallback
-            // Returns whatever the wrapped callback's invoke returns.
-            me.invoke()
-        }
-
-        14 -> {
+        else /* 14 */ -> {
             val me = target as DraftFragment
 
             // Popups and both screens are closed before refreshScreens runs.
@@ -820,31 +739,5 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
             Unit
         }
 
-        15 -> {
-            val me = target as GaldeRexMenuFragment
-
-            // Sets the opened flag before the overlay fades in.
-            AppState.chooseModeOpened = true
-            Animations.fadeIn(me.chooseModeOverlay, 200)
-            Unit
-        }
-
-        // Hands back the captured instance unchanged
-        16 -> target
-
-        17 -> {
-            val me = target as ZenneTecFragment
-            me.start()
-            Unit
-        }
-
-        else -> {
-            // Any kind not listed above, including values past 17, lands here, and p1 must be a
-            // SwipeDirection.
-            val me = target as SquadBuilderFragment
-            val dir = p1 as SwipeDetector.SwipeDirection
-            me.onSwipe(dir)
-            Unit
-        }
     }
 }

@@ -7,12 +7,10 @@ import app.dalmetra.ZalbeDorManager
 import app.state.AppState
 import app.model.Location
 import app.state.StorageKey
-import app.tasks.DeferredTask
 import app.ui4.ConnectingOverlay
 import app.ui5.PreferenceStore
 import app.ui5.hasTouchListener
 import com.jaldavan.madfut.customViews.ChoosePlayerCell
-import com.unity3d.services.ads.operation.show.ShowOperationState
 
 public class InactivityTimeoutTask(
         val view: Any,
@@ -112,14 +110,6 @@ public class InactivityTimeoutTask(
                         }
                     }
                 }
-            }
-
-            1 -> {
-                ShowOperationState.a(view as ShowOperationState)
-            }
-
-            else -> {
-                (view as DeferredTask).execute()
             }
         }
     }

@@ -3,7 +3,7 @@ package app.ui.views
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
-import app.challenge3.Challenge
+import app.sbc.SbcChallenge as Challenge
 import app.state.ScreenMetrics
 import app.sbc.ViewResolver
 import app.util.RandomUtils
@@ -23,7 +23,7 @@ class SquadBadgeRow : NotificationBar(AppServices.getMainActivity()) {
 
     override fun bindContent(): Unit {
         // take(3) caps the list at three, so fillCount is never negative.
-        val displayList = RandomUtils.toArrayList(AppServices.getSbcHelper().challenges.take(3))
+        val displayList = RandomUtils.toArrayList(AppServices.getSbcHelper().liveSbcs.take(3))
         // Pad with empty challenges so all three badges get a value
         val fillCount = 3 - displayList.size
         var index = 0
