@@ -47,6 +47,7 @@ class Challenge(
     var isRequired: Boolean get() = enabled; set(value) { enabled = value }
     var extra: ObjectiveExtra get() = stats; set(value) { stats = value }
     var sbcConditions = listOf<Challenge3>()
+    var lastDraftId = ""
 
     var progress = 0
     var label = ""

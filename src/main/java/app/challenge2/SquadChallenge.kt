@@ -2,6 +2,21 @@ package app.challenge2
 
 import android.graphics.Color
 import app.core.players.playerFromMap
+import app.challenge2.Challenge.ChallengeType
+import app.challenge2.ObjectiveManager.PuzzleDataType
+import app.challenge3.SbcCondition
+import app.decode.JsonMaps
+import app.dotd.SquadCondition
+import app.model.FilterType
+import app.objective.ObjectiveExtra
+import app.sbc.SbcChallenge as SbcEntry
+import app.state.Difficulty
+import app.state.GameMode
+import app.ui3.PrefsStore
+import app.ui3.StringUtils as PrefsCodec
+import app.util.NumberCompare as Values
+import com.google.gson.Gson
+import com.google.gson.internal.LinkedTreeMap
 import app.reward.RewardItem
 import com.jaldavan.madfut.realm.Player
 
@@ -38,6 +53,61 @@ class SquadChallenge () {
     var rewards : List<RewardItem> = emptyList()
     var objectives : List<Challenge> = emptyList()
     var groups: List<Challenge> get() = objectives; set(value) { objectives = value }
+
+    /** A group as it is stored (toMap's keys), read back with its objectives. */
+    constructor(it: Map<String, Any?>) : this() {
+                    id = Values.toIntOr(0, it["id"])
+                    name = it["name"].toString()
+                    categoryName = it["categoryName"].toString()
+                    category = CardRarity.fromRaw(it["category"].toString()) ?: CardRarity.white
+                    players = (it["players"] as? List<LinkedTreeMap<String, Any?>>)?.map { p-> JsonMaps.toHashMap(p) }.orEmpty()
+                    rewards = (it["rewards"] as? List<Map<String, Any?>>).orEmpty().map { r-> RewardItem(r) }
+                    groups = (it["objectives"] as? List<Map<String, Any?>>).orEmpty().mapTo(ArrayList()) { goalData ->
+                        Challenge().apply {
+                            id = Values.toIntOr(0, goalData["id"])
+                            // An unknown or missing category falls back to draft.
+                            type = ChallengeType.values().firstOrNull { t-> t.name == goalData["category"].toString() } ?: ChallengeType.draft
+                            needed = Values.toIntOr(0, goalData["needed"])
+                            secondaryNum = Values.toIntOr(0, goalData["secondaryNum"])
+                            rewards = (goalData["rewards"] as? List<Map<String, Any?>>).orEmpty().map { r-> RewardItem(r) }
+                            descriptionText = goalData["descriptionText"] as? String ?: ""
+                            condition = SbcCondition(goalData["condition"] as? Map<String, Any?> ?: mapOf())
+                            draftConditions = (goalData["draftConditions"] as? List<Map<String, Any?>>).orEmpty().map { c-> SbcCondition(c) }
+                            packConditions = (goalData["packConditions"] as? List<Map<String, Any?>>).orEmpty().map { p ->
+                                SquadCondition().apply {
+                                    color = p["color"].toString()
+                                    type1 = FilterType.values().find { t -> t.name == p["type1"].toString() } ?: FilterType.none
+                                    type2 = FilterType.values().find { t -> t.name == p["type2"].toString() } ?: FilterType.none
+                                    attribute1 = p["attribute1"].toString()
+                                    attribute2 = p["attribute2"].toString()
+                                    amount = Values.toIntOr(0, p["amount"])
+                                    isMet = Values.toBool(p["isMet"])
+                                }
+                            }
+                            sbcConditions = (goalData["sbcs"] as? List<Map<String, Any?>>).orEmpty().map { s-> SbcEntry(s) }
+                            // A missing or non-boolean isRequired counts as true.
+                            isRequired = goalData["isRequired"] as? Boolean ?: true
+                            ltmMode = GameMode.values().find { m-> m.name == goalData["ltmMode"].toString() } ?: GameMode.none
+                            difficulty = Difficulty.values().find { d-> d.name == goalData["difficulty"].toString() } ?: Difficulty.none
+                            if (type == ChallengeType.puzzles) {
+                                // puzzle progress is stored under an encoded key with a numeric prefix
+                                val stored = PrefsStore.sharedPreferences().getString(PrefsCodec.encode(26.toString() + "puzzle$id"), null)
+                                // With no stored value, Gson's fromJson receives null and returns
+                                // null, so ObjectiveExtra gets null rather than a map.
+                                val puzzleData = Gson().fromJson<Any?>(if (stored != null) PrefsCodec.decode(stored) else null, PuzzleDataType().type)
+                                extra = ObjectiveExtra(puzzleData as? Map<String, Any?>)
+                            }
+                        }
+                    }
+                    // With no stored "needed", the group needs all of its objectives. For example,
+                    // 4 objectives give needed = 4.
+                    needed = if (it["needed"] == null) groups.size else Values.toIntOr(0, it["needed"])
+    }
+
+    /** The names the objectives screens read these by. */
+    val representativePlayer: Player get() = findPlayer()
+    val color: Int get() = backgroundColor
+    val remainingNeeded: Int get() = calculateNeededWithDraft()
     var selectedIndex = -1
     var id : Int = 0
 

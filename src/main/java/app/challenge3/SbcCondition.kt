@@ -271,6 +271,11 @@ class SbcCondition() {
      * A null pool keeps the current shared pool. A non-null one is kept for later evaluate() calls
      * on any condition.
      */
+    fun check(players: List<Player>?) = evaluate(players)
+
+    /** The count the last check made (what a duels objective adds). */
+    val targetAmount: Int get() = count
+
     fun evaluate(newPlayerPool: List<Player>?) {
         // a non-null pool replaces the shared one used by all conditions
         if (newPlayerPool != null) {

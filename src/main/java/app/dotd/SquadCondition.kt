@@ -16,6 +16,17 @@ class SquadCondition {
     var count = 0
     var checked = false
 
+    constructor()
+
+    /** The objectives' names for the fields above (a pack condition is stored under these keys). */
+    var color: String get() = key; set(value) { key = value }
+    var type1: FilterType get() = type; set(value) { type = value }
+    var type2: FilterType get() = comparison; set(value) { comparison = value }
+    var attribute1: String get() = value; set(value) { this.value = value }
+    var attribute2: String get() = label; set(value) { label = value }
+    var amount: Int get() = count; set(value) { count = value }
+    var isMet: Boolean get() = checked; set(value) { checked = value }
+
     constructor(key: String, typeName: String, value: String, comparisonName: String, label: String) {
         this.key = key
         // Unknown names fall back to FilterType.none instead of throwing.
@@ -58,6 +69,8 @@ class SquadCondition {
          * Returns a set of player ids. Types not listed yield an empty set, and numeric types
          * parse the value with fallback 0.
          */
+        fun matchingIds(type: FilterType, value: String): Set<String> = filterPlayers(type, value)
+
         fun filterPlayers(type: FilterType, value: String): Set<String> {
             val iterable = when (type) {
                 FilterType.league -> {

@@ -1,6 +1,6 @@
 package app.fragments
 
-import app.challenge.SbcChallenge
+import app.challenge2.SquadChallenge as SbcChallenge
 import app.draft4.PlayerStats
 import app.sbc.TeamNames
 import app.sort.SortKey

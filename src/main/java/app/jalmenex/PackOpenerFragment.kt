@@ -21,7 +21,7 @@ import app.market.AnimatedFragment
 import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.autoclick.XorMaskedInt
-import app.logging.Breadcrumbs
+import com.google.firebase.crashlytics.FirebaseCrashlytics as Breadcrumbs
 import app.media.VideoPlayback
 import app.state.RewardTrigger
 import app.state.AppState

@@ -1,6 +1,6 @@
 package app.objectives
 
-import app.challenge.SbcChallenge
+import app.challenge2.SquadChallenge as SbcChallenge
 
 class ClaimedFirstComparator : Comparator<SbcChallenge> {
     override fun compare(o1: SbcChallenge, o2: SbcChallenge): Int {

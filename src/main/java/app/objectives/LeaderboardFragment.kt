@@ -9,7 +9,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.challenge.SbcChallenge
+import app.challenge2.SquadChallenge as SbcChallenge
 import app.draft.AppServices
 import app.market.AnimatedFragment
 import app.market.DispatchTask

@@ -208,6 +208,10 @@ class CardQuery() : CardStatsInfo {
         return playerIds.isNotEmpty()
     }
 
+    /** The objectives' names for a reward card: rarity is the colour, the rightmost-score percent its new-card chance. */
+    constructor(ids: List<String> = emptyList(), rarity: String, ratingMin: Int = 64, ratingMax: Int = 99, leagueId: Int = -1, overallRightmostScorePercent: Int = 100) :
+        this(ids = ids, color = rarity, minRating = ratingMin, maxRating = ratingMax, leagueId = leagueId, newProbability = overallRightmostScorePercent)
+
     constructor(name: String = "", description: String = "", ids: List<String> = emptyList(), color: String, position: String = "", minRating: Int = 64, maxRating: Int = 99, leagueId: Int = -1, clubId: Int = -1, nationId: Int = -1, packableOnly: Boolean = false, newProbability: Int = 100, price: Int = 50000, expireTime: Int = -1, numAvailable: Int = 0, orderPriority: Int = 0, cover: String = "") : this() {
         cardName = name
         descriptionText = description

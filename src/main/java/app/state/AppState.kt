@@ -6,7 +6,7 @@ import app.draft4.DraftLeague
 import app.draft5.PuzzleDraftTracker
 import app.draft5.PuzzleRewardConfig
 import app.challenge.Challenge
-import app.challenge.SbcChallenge as ChallengeGroup
+import app.challenge2.SquadChallenge as ChallengeGroup
 import app.lineup.ClubProgress
 import app.lineup.SeasonProgress
 import app.market.PlayerFilter

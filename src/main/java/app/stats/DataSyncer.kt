@@ -1,7 +1,7 @@
 package app.stats
 
 import android.util.Log
-import app.challenge.SbcChallenge
+import app.challenge2.SquadChallenge as SbcChallenge
 import app.dotd.DotdDay
 import app.download.DownloadListener
 import app.download.DownloadRequest

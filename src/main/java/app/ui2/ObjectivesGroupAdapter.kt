@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.challenge.SbcChallenge
+import app.challenge2.SquadChallenge as SbcChallenge
 import app.draft.AppServices
 import app.draft.CardViewActions
 import app.draft.DraftScreenActions

@@ -78,6 +78,10 @@ object PrefsStore {
 
     fun getPrefs(): SharedPreferences = prefs.value as SharedPreferences
 
+    /** getString2 and getPrefs under the names the objectives helper calls them by. */
+    fun getString(key: StorageKey): String? = getString2(key)
+    fun sharedPreferences(): SharedPreferences = getPrefs()
+
     /**
      * Unlike getString2, this parses the JSON, so a value stored as "abc" comes back without its
      * quotes. Malformed JSON gives null.

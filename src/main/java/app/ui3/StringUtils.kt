@@ -69,6 +69,10 @@ object StringUtils {
         return String(decoded, Charsets.UTF_8)
     }
 
+    /** base64Encode/base64Decode under the names the objectives helper calls them by. */
+    fun encode(str: String): String = base64Encode(str)
+    fun decode(str: String): String = base64Decode(str)
+
     // Ciphers the UTF-8 bytes, then Base64-encodes them without line wraps
     fun base64Encode(str: String): String {
         val encoded =

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.market.FragmentNavigator
-import app.challenge.SbcChallenge
+import app.challenge2.SquadChallenge as SbcChallenge
 import app.sbc.SbcChallenge2
 import app.state.AppState
 import app.state.RewardCategory

@@ -1,6 +1,6 @@
 package app.core.players
 
-import app.challenge.SbcChallenge
+import app.challenge2.SquadChallenge as SbcChallenge
 import java.util.Comparator
 
 /**
