@@ -8,7 +8,7 @@ import app.market.DualOverlayHost.DualOverlayHostUtil
 import app.market.FragmentNavigator
 import app.market.ObfuscatedInt
 import app.market.PreciseCountdownTimer
-import app.ui5.AppAnimations
+import app.heartbeat.Flags
 import app.ui5.AppUtils
 import app.ui5.PreferenceStore
 import app.ui5.ResourceUtils
@@ -22,9 +22,8 @@ import app.ui5.setInteractive
 import app.ui5.setInvisible
 import app.ui5.setPressAnimation
 import app.ui5.setPressScale
-import app.ui5.setTextTint
 import app.ui5.setTitleContent
-import app.ui5.setTransition
+import app.ui5.setTransitionDrawable
 import app.ui5.toggleActionMode
 import app.ui5.toggleBanner
 import app.draft.AppServices
@@ -51,7 +50,7 @@ import com.jaldavan.madfut.customViews.CardWithPosition
 import com.jaldavan.madfut.customViews.FatalPickScreen
 import com.jaldavan.madfut.customViews.FatalTopBar
 import com.jaldavan.madfut.customViews.MaskableFrameLayout
-import com.jaldavan.madfut.customViews.TopBarAnimator
+import com.jaldavan.madfut.customViews.LevelBarView
 import com.jaldavan.madfut.realm.Player
 import android.graphics.drawable.TransitionDrawable
 import android.os.Bundle
@@ -128,7 +127,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
         }
         jumpCount = 0
 
-        AppServices.getAiModeOverlay().finishMatch()
+        FatalPickScreen.finishMatch()
 
         AppState.backAllowed = true
 
@@ -181,17 +180,17 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
 
             val screen = pickScreen
             // Each pick button pairs its idle and active drawables in a transition.
-            screen.buttonsLeft[0].background2.setTransition(TransitionDrawable(
+            screen.buttonsLeft[0].background_2.setTransitionDrawable(TransitionDrawable(
                 arrayOf(AppUtils.drawableCompat(R.drawable.fatal_pick_btn_blue_1), AppUtils.drawableCompat(R.drawable.fatal_pick_btn_blue_4_active))
             ))
-            screen.buttonsLeft[1].background2.setTransition(TransitionDrawable(
+            screen.buttonsLeft[1].background_2.setTransitionDrawable(TransitionDrawable(
                 arrayOf(AppUtils.drawableCompat(R.drawable.fatal_pick_btn_blue_2), AppUtils.drawableCompat(R.drawable.fatal_pick_btn_blue_5_active))
             ))
-            screen.buttonsLeft[2].background2.setTransition(TransitionDrawable(
+            screen.buttonsLeft[2].background_2.setTransitionDrawable(TransitionDrawable(
                 arrayOf(AppUtils.drawableCompat(R.drawable.fatal_pick_btn_blue_3), AppUtils.drawableCompat(R.drawable.fatal_pick_btn_blue_6_active))
             ))
 
-            pickScreen.setAnimatingResults(false)
+            pickScreen.animatingResults = false
 
             opponentPickScreen.setInvisible(true)
             exitButton.setInvisible(true)
@@ -242,9 +241,9 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
             }
 
             val bar = topBar
-            bar.timeEnabled = !AppState.flagT
+            bar.unlimitedTime = !AppState.flagT
             bar.matchStartTime = System.currentTimeMillis()
-            bar.startClock()
+            bar.resetTimer()
 
             // The bubble entries are nullable, and each is forced non-null before it is reset.
             bar.bubbles.forEach { it!!.setImageOrResource(ResourceUtils.drawableId("fatal_score_bubble_black")) }
@@ -614,7 +613,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
 
             if (!AppState.flagT) {
                 // The offline countdown starts only when there is no online opponent.
-                topBar.startCountdown(2)
+                FatalTopBar.setTurn(topBar, 2)
             }
 
             DualOverlayHostUtil.attachCardPreview(this)
@@ -635,7 +634,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
         // lookups bound to the same rootView.
         if (!::rootView.isInitialized) {
             AppServices.fatalFragment = this
-            AppAnimations.fatalOpened = true
+            Flags.fatalOpened = true
 
             rootView = inflater.inflate(R.layout.fragment_fatal_new, viewGroup, false)
             app.ui5.ViewExt.setDebugName(rootView, "Fatal Fragment")
@@ -675,7 +674,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
         toggleActionMode(true)
         hideTitleView()
         AppServices.getMainActivity().toolBar.setBackgroundColor(0)
-        TopBarAnimator.playBarAnimation(AppServices.getNavigationBar())
+        LevelBarView.playBarAnimation(AppServices.levelBar)
         AppState.adView?.toggleBanner()
 
         // Back stays blocked until refreshLinks or onMatchFinished allows it again.
@@ -742,8 +741,8 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                 sliderArea.setInvisible(false)
                 jumpCount = 0
 
-                AppServices.getAiModeOverlay().finishMatch()
-                topBar.stopClock()
+                FatalPickScreen.finishMatch()
+                topBar.stopTimers()
                 pickScreen.skipToResult()
             }
         }
@@ -788,7 +787,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
     fun updateChemistryDisplay() {
         if (AppState.debugEnabled) {
             rightCards.forEach { position ->
-                position.pos.position.setTextTint(AppUtils.colorWithAlpha(0.7f, -1))
+                position.pos.position.setTextColor(AppUtils.colorWithAlpha(0.7f, -1))
                 ImageLoader.loadInto("new_chemistry_position_display_0", position.pos.background2)
             }
         } else {
@@ -803,7 +802,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
             }
 
             rightCards.forEach { position ->
-                position.pos.position.setTextTint(-1)
+                position.pos.position.setTextColor(-1)
                 position.pos.chemistry.text = "-"
             }
         }

@@ -144,6 +144,8 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
     val rewardedArea by lazy { rootView.findViewById<View>(R.id.rewardedArea) }
     val rewardedButton by lazy { rootView.findViewById<View>(R.id.rewardedButton) }
     val rewardedNoThanksButton by lazy { rootView.findViewById<View>(R.id.rewardedNoThanksButton) }
+    /** Set when this screen has started its rewarded ad (RewardedStartFunction). */
+    var rewardedDone = false
 
     val counter = Counter(0)
 
