@@ -3,6 +3,10 @@ package app.lineup
 import app.backup2.RankComparator
 import app.data.wrapInList
 import app.game.services
+import app.game.matchState
+import app.game.lazyCachedFlags
+import app.game.positionedCards
+import app.game.lineupPositions
 import app.market.FragmentNavigator.logMessage
 import app.ranking.ControlRankComparator
 import app.state.AppState

@@ -21,7 +21,7 @@ import app.ui5.fadeOut
 import app.ui5.formatWithCommas
 import app.ui5.getDrawableCompat
 import app.ui5.getDrawableId
-import app.ui5.getTransitionDrawable
+import app.ui3.getTransitionDrawable
 import app.ui5.setClickActionWithView
 import app.ui5.setImageOrResource
 import app.ui5.setInteractive
