@@ -460,7 +460,7 @@ class YearChanger(
                 }.toMap()
                 // Saved progress for objective keys the helper no longer knows about is dropped.
                 val filteredMapInt = loadedMapInt.mapNotNull { (k, v) ->
-                    if (helper.objectiveKeys().contains(k)) k to v else null
+                    if (helper.objectiveIds().contains(k)) k to v else null
                 }.toMap()
 
                 val tempMap1 = HashMap(filteredMapInt)
@@ -482,7 +482,7 @@ class YearChanger(
                         objective.objectives.forEach { subObjective ->
                             helper.progress()[subObjective.id] = ObfuscatedInt(subObjective.target)
                         }
-                        AppServices.objectivesHelper().claimedGroupIds().add(idx)
+                        AppServices.objectivesHelper().claimedIds.add(idx)
                         changedRewards = true
                     }
 
@@ -499,7 +499,7 @@ class YearChanger(
 
                         // Groups recorded as claimed in the saved data are claimed again.
                         if (tempSet.contains(idx)) {
-                            AppServices.objectivesHelper().claimedGroupIds().add(idx)
+                            AppServices.objectivesHelper().claimedIds.add(idx)
                         }
                     }
                 }
@@ -508,7 +508,7 @@ class YearChanger(
                 // saved counts alone is not saved here.
                 if (changedRewards) {
                     helper.save()
-                    PreferenceStore.put(helper.claimedGroupIds(), StorageKey.objectivesGroupsRewardsClaimed)
+                    PreferenceStore.put(helper.claimedIds, StorageKey.objectivesGroupsRewardsClaimed)
                 }
             }
 

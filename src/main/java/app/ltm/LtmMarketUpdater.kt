@@ -36,7 +36,7 @@ class LtmMarketUpdater(private val marketVersion: Int, private val state: LtmRep
             .map { Pack(it) }
         val tokens = marketsList
             .filter { StringUtils2.prefix(5, it["id"].toString()) == "token" }
-            .map { MarketToken(it) }
+            .map { MarketToken(it as HashMap<String, Any>) }
         // Entries that carry a minRating are never built into packs.
         val packs = marketsList
             .filter { it["id"].toString() != "" && StringUtils2.prefix(2, it["id"].toString()) != "pp" && StringUtils2.prefix(5, it["id"].toString()) != "token" && it["minRating"] == null }
