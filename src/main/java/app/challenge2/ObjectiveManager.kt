@@ -43,6 +43,8 @@ import java.util.HashSet
 
 class ObjectiveManager {
     var groups:ArrayList<SquadChallenge> = arrayListOf()
+    /** The groups under the name the objectives screens read them by. */
+    val challenges: ArrayList<SquadChallenge> get() = groups
 
     /**
      * Reads the stored counts keyed by objective id; a missing or empty entry yields an empty map.
@@ -622,6 +624,9 @@ class ObjectiveManager {
      * Checks every unfinished objective of the given types against the current game state and adds
      * progress. Called with no types, it does nothing.
      */
+    /** updateProgress under the name the match screens call it by. */
+    fun refresh(vararg types: ChallengeType) = updateProgress(*types)
+
     fun updateProgress(vararg types: ChallengeType) {
         // Only the total is compared before and after, to decide whether to save. For example,
         // counts {40: 3, 41: 1} sum to 4. Adding 1 to 40 makes 5, so the counts are saved. Adding

@@ -61,7 +61,7 @@ class SquadChallenge () {
                     categoryName = it["categoryName"].toString()
                     category = CardRarity.fromRaw(it["category"].toString()) ?: CardRarity.white
                     players = (it["players"] as? List<LinkedTreeMap<String, Any?>>)?.map { p-> JsonMaps.toHashMap(p) }.orEmpty()
-                    rewards = (it["rewards"] as? List<Map<String, Any?>>).orEmpty().map { r-> RewardItem(r) }
+                    rewards = (it["rewards"] as? List<Map<String, Any?>>).orEmpty().map { r-> RewardItem(JsonMaps.toHashMap(r)) }
                     groups = (it["objectives"] as? List<Map<String, Any?>>).orEmpty().mapTo(ArrayList()) { goalData ->
                         Challenge().apply {
                             id = Values.toIntOr(0, goalData["id"])
@@ -69,7 +69,7 @@ class SquadChallenge () {
                             type = ChallengeType.values().firstOrNull { t-> t.name == goalData["category"].toString() } ?: ChallengeType.draft
                             needed = Values.toIntOr(0, goalData["needed"])
                             secondaryNum = Values.toIntOr(0, goalData["secondaryNum"])
-                            rewards = (goalData["rewards"] as? List<Map<String, Any?>>).orEmpty().map { r-> RewardItem(r) }
+                            rewards = (goalData["rewards"] as? List<Map<String, Any?>>).orEmpty().map { r-> RewardItem(JsonMaps.toHashMap(r)) }
                             descriptionText = goalData["descriptionText"] as? String ?: ""
                             condition = SbcCondition(goalData["condition"] as? Map<String, Any?> ?: mapOf())
                             draftConditions = (goalData["draftConditions"] as? List<Map<String, Any?>>).orEmpty().map { c-> SbcCondition(c) }

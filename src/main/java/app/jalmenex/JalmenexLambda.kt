@@ -6,7 +6,7 @@ import androidx.core.view.children
 import app.draft.AppServices
 import app.state.AppState
 import app.state.ScreenMetrics
-import app.tasks.TaskScheduler
+import app.ui3.HandlerUtils as TaskScheduler
 import app.ui5.AppUtils
 import app.ui5.ResourceUtils
 import app.ui5.fadeAlpha

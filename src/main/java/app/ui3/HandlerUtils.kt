@@ -25,6 +25,10 @@ object HandlerUtils {
 
     @JvmStatic fun schedule(task: Runnable, delayMs: Number) = postDelayed(task, delayMs)
 
+    /** postDelayed with the delay first, as the pack opener's stage queue calls it. */
+    @JvmStatic fun scheduleAt(delayMs: Number, task: Runnable) = postDelayed(task, delayMs)
+    @JvmStatic fun scheduleAfter(delayMs: Number, task: Runnable) = postDelayed(task, delayMs)
+
     @JvmStatic fun scheduleDelayed(task: Runnable, delayMs: Number) = postDelayed(task, delayMs)
 
     @JvmStatic fun runDelayed(task: Runnable, delayMs: Number) = postDelayed(task, delayMs)

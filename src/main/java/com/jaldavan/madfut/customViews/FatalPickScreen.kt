@@ -51,9 +51,9 @@ import app.state.AppState
 import app.model.Location
 import app.state.StorageKey
 import multiplayer.MultiplayerClient
-import objectives.Objectives
+import app.challenge2.Challenge.ChallengeType
 import results.FatalResultScreen
-import stats.StatsStore
+import app.backup2.StatTracker.StatType
 import app.market.FlipAnimation
 import app.market.FragmentNavigator.logEvent
 import app.market.FragmentNavigator.runDelayed
@@ -694,17 +694,17 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
             MatchHistory.record(AppServices.matchHistory(), AppServices.fatalMatch().topBar.result)
             val stats = AppServices.stats()
             if (AppState.mode == GameMode.fatalMyClub) {
-                stats.increment(StatsStore.Key.fatalMyClubDuelsWon, AppServices.fatalMatch().topBar.scoreLeft, false)
-                stats.increment(StatsStore.Key.fatalMyClubDuelsLost, AppServices.fatalMatch().topBar.scoreRight, false)
-                stats.increment(StatsStore.Key.fatalMyClubDuelsWonAttack, AppServices.fatalMatch().attackWins.get(), false)
-                stats.increment(StatsStore.Key.fatalMyClubDuelsWonControl, AppServices.fatalMatch().controlWins.get(), false)
-                stats.increment(StatsStore.Key.fatalMyClubDuelsWonDefense, AppServices.fatalMatch().defenseWins.get(), false)
+                stats.increment(StatType.fatalMyClubDuelsWon, AppServices.fatalMatch().topBar.scoreLeft, false)
+                stats.increment(StatType.fatalMyClubDuelsLost, AppServices.fatalMatch().topBar.scoreRight, false)
+                stats.increment(StatType.fatalMyClubDuelsWonAttack, AppServices.fatalMatch().attackWins.get(), false)
+                stats.increment(StatType.fatalMyClubDuelsWonControl, AppServices.fatalMatch().controlWins.get(), false)
+                stats.increment(StatType.fatalMyClubDuelsWonDefense, AppServices.fatalMatch().defenseWins.get(), false)
             } else if (AppState.mode == GameMode.fatalDraft) {
-                stats.increment(StatsStore.Key.fatalDraftDuelsWon, AppServices.fatalMatch().topBar.scoreLeft, false)
-                stats.increment(StatsStore.Key.fatalDraftDuelsLost, AppServices.fatalMatch().topBar.scoreRight, false)
-                stats.increment(StatsStore.Key.fatalDraftDuelsWonAttack, AppServices.fatalMatch().attackWins.get(), false)
-                stats.increment(StatsStore.Key.fatalDraftDuelsWonControl, AppServices.fatalMatch().controlWins.get(), false)
-                stats.increment(StatsStore.Key.fatalDraftDuelsWonDefense, AppServices.fatalMatch().defenseWins.get(), false)
+                stats.increment(StatType.fatalDraftDuelsWon, AppServices.fatalMatch().topBar.scoreLeft, false)
+                stats.increment(StatType.fatalDraftDuelsLost, AppServices.fatalMatch().topBar.scoreRight, false)
+                stats.increment(StatType.fatalDraftDuelsWonAttack, AppServices.fatalMatch().attackWins.get(), false)
+                stats.increment(StatType.fatalDraftDuelsWonControl, AppServices.fatalMatch().controlWins.get(), false)
+                stats.increment(StatType.fatalDraftDuelsWonDefense, AppServices.fatalMatch().defenseWins.get(), false)
             }
             // One save after all the increments. melreNex writes no duel stats here.
             stats.save()
@@ -752,9 +752,9 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
                 FatalResultScreen.show(AppServices.fatalResultScreen())
             }
             when (AppState.mode) {
-                GameMode.melreNex -> AppServices.objectives().refresh(Objectives.Type.melreNexBuilder, Objectives.Type.melreNexDuels)
-                GameMode.fatalMyClub -> AppServices.objectives().refresh(Objectives.Type.fatalMyClubWins, Objectives.Type.fatalMyClubDuels, Objectives.Type.fatalMyClubDomination)
-                GameMode.fatalDraft -> AppServices.objectives().refresh(Objectives.Type.fatalDraftWins, Objectives.Type.fatalDraftDuels, Objectives.Type.fatalDraftDomination)
+                GameMode.melreNex -> AppServices.objectives().refresh(ChallengeType.melreNexBuilder, ChallengeType.melreNexDuels)
+                GameMode.fatalMyClub -> AppServices.objectives().refresh(ChallengeType.fatalMyClubWins, ChallengeType.fatalMyClubDuels, ChallengeType.fatalMyClubDomination)
+                GameMode.fatalDraft -> AppServices.objectives().refresh(ChallengeType.fatalDraftWins, ChallengeType.fatalDraftDuels, ChallengeType.fatalDraftDomination)
                 else -> {}
             }
             AppServices.dailyChallenges().progress(DailyChallenges.Type.fatalDuel)
