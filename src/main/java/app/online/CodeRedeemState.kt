@@ -1,6 +1,6 @@
 package app.online
 
-import app.reward.RewardItem
+import app.cards.RewardItem2
 
 class CodeRedeemState {
     /**
@@ -10,8 +10,8 @@ class CodeRedeemState {
     var code = ""
     var numUsed = 0
     var redeemed = false
-    var reward = RewardItem()
-    var redeemedReward = RewardItem()
+    var reward = RewardItem2()
+    var redeemedReward = RewardItem2()
     var resultValue = ""
     var resultQueueId = ""
 }

@@ -6,9 +6,9 @@ import app.util.NumberCompare
 import app.state.AppState
 import app.state.GameMode
 import app.online2.OnlineQueue
-import app.reward.RewardItem
+import app.cards.RewardItem2
 import unnamed.CallbackFunction
-import app.scheduling.ActionUtils
+import app.cards.RewardUtils
 import app.backup2.StatTracker
 import app.ui5.fadeAlpha
 import app.ui3.setInvisible
@@ -47,10 +47,10 @@ class QueueSnapshotListener(
                         it.numUsed = NumberCompare.intOrDefault(0, data["numUsed"])
                         it.redeemed = NumberCompare.isTrue(data["redeemed"])
                         (data["redeemedReward"] as? HashMap<String, Any>)?.let { map ->
-                            it.redeemedReward = RewardItem(map)
+                            it.redeemedReward = RewardItem2(map)
                         }
                         (data["reward"] as? HashMap<String, Any>)?.let { map ->
-                            it.reward = RewardItem(map)
+                            it.reward = RewardItem2(map)
                         }
                         (data["result"] as? HashMap<*, *>)?.let { map ->
                             it.resultValue = map["value"] as String? ?: ""
@@ -58,7 +58,7 @@ class QueueSnapshotListener(
                             it.resultQueueId = map["id"] as String? ?: ""
                         }
                         val x = "dayId: ${it.dayId}, code: ${it.code}, numUsed: ${it.numUsed}, redeemed: ${it.redeemed}" +
-                                ", reward: ${it.reward.rewardId}, redeemedReward: ${it.redeemedReward.rewardId}" +
+                                ", reward: ${it.reward.id}, redeemedReward: ${it.redeemedReward.id}" +
                                 ", resultValue: ${it.resultValue}, resultQueueId: ${it.resultQueueId}"
                         Log.i("blah", "[CODES] myUid data loaded: $x")
                     }
@@ -73,10 +73,10 @@ class QueueSnapshotListener(
                         Log.i("blah", "[CODES] Code redeemed: $result")
                         if (result == "success") {
                             // Rewards are granted only for "success", and before the UI changes.
-                            ActionUtils.grantRewards(listOf(AppServices.codesHelper.state!!.redeemedReward))
+                            RewardUtils.applyRewards(listOf(AppServices.codesHelper.state!!.redeemedReward))
                             AppServices.mainMenu?.codesArea?.let { stopPulse(it) }
                             view.giftSavedCover.bindReward(AppServices.codesHelper.state!!.redeemedReward, false)
-                            view.rewardCover.justImageShadow?.setInvisible(view.rewardCover.isCurrencyOrToken())
+                            view.rewardCover.justImageShadow?.setInvisible(view.rewardCover.isTokenBacked())
                             view.giftSavedArea.fadeAlpha(200) {
                                 view.giftSavedCover.clear()
                                 view.rewardCover.clear()
