@@ -8,7 +8,7 @@ import app.game.lazyCachedFlags
 import app.game.positionedCards
 import app.game.lineupPositions
 import app.market.FragmentNavigator.logMessage
-import app.ranking.ControlRankComparator
+import app.backup2.RankComparator as ControlRankComparator
 import app.state.AppState
 import app.state.Focus
 import app.model.Location
@@ -168,7 +168,7 @@ internal class AiPlayer {
         // Only placed cards that still have a touch listener feed the position counts and
         // trySuperOffense.
         myCards = facade.positionedCards()
-            .filter { it.card.hasTouchListener() }
+            .filter { it.card.hasTouchListener }
             .map { it.card }
 
         candidateCards = facade
@@ -359,11 +359,11 @@ internal class AiPlayer {
         }
         logMessage("Finished AI move\n")
         // The card's int tag is used as its index into lineupPositions, so the tag must match that
-        // position. The cover is set before setPick is called with type.raw.
+        // position. The cover is set before setRight is called with type.raw.
         facade.lineupPositions()[card.getIntTag()].card.bottomCard.setImageOrResource(
             ResourceUtils.getDrawableId("fatal_card_cover_$type")
         )
-        facade.lazyCachedFlags().setPick(type.raw, card)
+        facade.lazyCachedFlags().setRight(type.raw, card)
     }
 
     /**
