@@ -2,15 +2,19 @@ package app.scheduling
 
 import app.cards.RewardItem2
 import app.cards.RewardUtils
+import app.reward.RewardItem
 import com.jaldavan.madfut.realm.Player
 
 /**
  * The condition calls in the form the screens write them: updateProgress/evaluate run each
  * condition's evaluate on the squad, and isSatisfied/allMet tell whether every condition is met.
  * The reward calls come in the compiled form (rewards, note, defaults mask): each adds the rewards
- * to the player's stores through RewardUtils.applyRewards, with the note ("" when null).
+ * to the player's stores through RewardUtils.applyRewards, with the note ("" when null); rewards of
+ * app.reward.RewardItem go there through their stored map form, which RewardItem2 reads back.
+ * The class form ActionUtils(kind) is what the integrity token task is handed.
  */
-object ActionUtils {
+class ActionUtils(val kind: Int) {
+  companion object {
     @JvmStatic fun updateProgress(conditions: List<app.sbc.SbcCondition>, players: List<Player>) = conditions.forEach { it.evaluate(players) }
 
     @JvmStatic fun isSatisfied(conditions: List<app.sbc.SbcCondition>): Boolean = conditions.all { it.isMet }
@@ -27,4 +31,22 @@ object ActionUtils {
     @JvmStatic fun clearItems(rewards: Collection<RewardItem2>, note: String?, mask: Int) = grantRewards(rewards, note, mask)
 
     @JvmStatic fun process(rewards: Collection<RewardItem2>, note: String?, mask: Int) = grantRewards(rewards, note, mask)
+
+    @JvmStatic
+    fun assignPlayers(conditions: List<app.sbc.SbcCondition>, players: List<Player>) = updateProgress(conditions, players)
+
+    @JvmStatic
+    fun applySelection(conditions: List<app.challenge3.SbcCondition>, players: List<Player>) = evaluate(conditions, players)
+
+    @JvmStatic fun toRewardItems(rewards: Collection<RewardItem>): List<RewardItem2> = rewards.map { RewardItem2(it.toMap()) }
+
+    @JvmStatic @JvmOverloads @JvmName("grantRewardItems")
+    fun grantRewards(rewards: Collection<RewardItem>, note: String? = null, mask: Int = 0) = grantRewards(toRewardItems(rewards), note, mask)
+
+    @JvmStatic fun scheduleRewards(rewards: Collection<RewardItem>) = grantRewards(rewards)
+
+    @JvmStatic fun cancel(rewards: Collection<RewardItem>, note: String?) = grantRewards(rewards, note)
+
+    @JvmStatic fun execute(rewards: Collection<RewardItem>, note: String?, mask: Int) = grantRewards(rewards, note, mask)
+  }
 }
