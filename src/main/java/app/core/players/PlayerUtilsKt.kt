@@ -302,7 +302,6 @@ fun sortPlayers(list: List<Player>, sortType: DateMode): List<Player> = when (so
     DateMode.fatalControl -> list.sortedByDescending { it.control }
     DateMode.fatalDefense -> list.sortedByDescending { it.defense }
     DateMode.fatalTotal -> list.sortedByDescending { it.getTotalStats() }
-    DateMode.fatalMostOP -> list.sortedByDescending { it.getBoostDifference() }
     DateMode.likes -> {
         val likesCache = AppServices.firebaseHelper.likes
         // Only the first comma-separated field of each cached value is used as the sort key.
