@@ -572,6 +572,10 @@ class SquadEvoManager {
      * draft, match or SBC. If the total changed, it then unlocks elite stages, updates standard
      * cards and grants rewards. Passing no types adds nothing.
      */
+    /** applyRewards under the names the pack opener and the match screens call it by. */
+    fun onCategoryEvent(vararg types: SbcCondition.Category) = applyRewards(*types)
+    fun trackProgress(vararg types: SbcCondition.Category) = applyRewards(*types)
+
     fun applyRewards(vararg types: SbcCondition.Category) {
         // The totals before and after the awards decide whether anything below runs. Awards that
         // add up to zero change nothing and persist nothing.

@@ -626,6 +626,8 @@ class ObjectiveManager {
      */
     /** updateProgress under the name the match screens call it by. */
     fun refresh(vararg types: ChallengeType) = updateProgress(*types)
+    fun updateChallengeEvent(vararg types: ChallengeType) = updateProgress(*types)
+    fun recordProgress(vararg types: ChallengeType) = updateProgress(*types)
 
     fun updateProgress(vararg types: ChallengeType) {
         // Only the total is compared before and after, to decide whether to save. For example,
