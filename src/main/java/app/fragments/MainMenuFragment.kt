@@ -461,7 +461,7 @@ class MainMenuFragment : AnimatedFragment() {
                 }
                 when (mode ?: GameMode.none) {
                     GameMode.melreNex -> {
-                        AppServices.getTeldeRixHelper().finish(MatchResult.dnf)
+                        AppServices.melreNexHelper.recordResult(MatchResult.dnf)
                     }
 
                     GameMode.fatalDraft -> {
@@ -878,14 +878,14 @@ class MainMenuFragment : AnimatedFragment() {
     }
 
     private fun updateRewardCovers() {
-        AppServices.getPackHelper().refresh()
-        val array = AppServices.getPackHelper().getRewards().take(2)
+        AppServices.getPackHelper().refreshTodayPacks()
+        val array = AppServices.getPackHelper().getActivePacks().take(2)
         // Lists compare by content, so covers are rebound only when the reward ids change. With
         // fewer than two rewards, the unused cover keeps its previous binding.
-        if (lastRewardIds != array.map { it.getId() }) {
-            lastRewardIds = array.map { it.getId() }
+        if (lastRewardIds != array.map { it.id }) {
+            lastRewardIds = array.map { it.id }
             array.forEachIndexed { i, reward ->
-                rewardCovers[i].bindReward(reward)
+                rewardCovers[i].bindPurchasable(reward)
             }
         }
     }

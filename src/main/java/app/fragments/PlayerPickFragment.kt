@@ -5,7 +5,7 @@ import app.util.LogUtils
 import androidx.core.view.MenuProvider
 import app.squad.PlayerCache
 import app.backup2.StatTracker
-import app.core.serialization.StatsSection
+import app.core.serialization.DeferredViewAction as StatsSection
 import app.data.shuffledCopy
 import app.draft.AppServices
 import app.market.AnimatedFragment
@@ -20,7 +20,7 @@ import app.ui3.GradientColorUpdater
 import app.ui4.ChallengeReviewFunction
 import app.ui4.DeferredViewAction
 import app.ui4.DeferredViewAction2
-import app.ui4.DispatchDrawFunction1
+import app.ui4.DispatchedViewAction as DispatchDrawFunction1
 import app.ui4.DispatchFunction0
 import app.ui4.DraftViewLambda
 import app.ui4.RatingStarAction

@@ -21,5 +21,6 @@ open class ObfuscatedInt {
     fun current(): Int = value
     fun total(): Int = value
     fun amount(): Int = value
+    fun count(): Int = value
     fun setValue(value: Int) { this.value = value }
 }

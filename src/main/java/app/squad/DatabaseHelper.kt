@@ -122,13 +122,13 @@ class DatabaseHelper() {
                     val coins = app.util.ValueConverter.toInt(0, tradeInfo["coins"])
                     val names = (tradeInfo["players"] as? List<String>) ?: ArrayList()
                     val packs = (tradeInfo["packs"] as? List<Map<String, Any?>>)?.map {
-                        app.pack.Pack(it)
+                        pack.CardPack(it)
                     } ?: ArrayList()
                     val items = (tradeInfo["playerPicks"] as? List<Map<String, Any?>>)?.map {
-                        app.pack.PlayerPick(it)
+                        app.pack.Pack(it)
                     } ?: ArrayList()
                     val rewardQueryInfos = (tradeInfo["rewardQueries"] as? List<Map<String, Any>>)?.map {
-                        app.reward.CardQuery(it)
+                        app.cards.CardQuery(it)
                     } ?: ArrayList()
                     // The key is removed before anything is returned, so a failure further down
                     // cannot replay the trade.
@@ -142,8 +142,8 @@ class DatabaseHelper() {
                             PlayerCache.counts[it]!!.set(PlayerCache.counts[it]!!.get() - 1)
                         }
                     }
-                    app.autoclick.MarketItemHelper.applyItems((packs as List<app.sort.Sortable>) + (items as List<app.sort.Sortable>) + (rewardQueryInfos as List<app.sort.Sortable>))
-                    AppServices.packsHelper.reset()
+                    app.market.ListingUtils.adjustCachedCounts(packs + items + rewardQueryInfos)
+                    AppServices.packsHelper.saveSavedPacks()
                     DatabaseHelper.saveCounts()
                 }
             }

@@ -3,12 +3,12 @@ package app.squad
 import app.draft.AppServices
 import app.market.FragmentNavigator
 import app.autoclick.OverlayHost
-import app.format.formatNumber
-import app.images.ImageAssets
+import app.util.formatNumber
+import app.text.ImageLoader as ImageAssets
 import app.state.RewardTrigger
 import app.state.AppState
 import app.state.GameMode
-import app.model.GameStage
+import app.state.RatingStage as GameStage
 import app.model.Location
 import app.state.PackSource
 import app.model.StorageKey
@@ -153,7 +153,7 @@ class RewardedAdCallback(val screen: AdsManager) : FullScreenContentCallback() {
             } else if (screen.adType == RewardTrigger.ltmMenuFreePoints) {
                 // The 5000 is added before animating, so each label runs from stored minus 5000 up
                 // to stored, for example 7000 to 12000. Views that are null are skipped.
-                AppServices.customViews.addLtmPoints(5000)
+                com.jaldavan.madfut.customViews.LevelProgressBar.addLtmPoints(AppServices.customViews, 5000)
                 AppServices.galdeRexFragmentCompat?.ltmPointsText?.value?.let { view1 ->
                     view1.animateNumber(PrefsStore.getInt(StorageKey.ltmPoints) - 5000, PrefsStore.getInt(StorageKey.ltmPoints), duration = 1500)
                 }
@@ -177,9 +177,9 @@ class RewardedAdCallback(val screen: AdsManager) : FullScreenContentCallback() {
                 // value grants the main menu's pendingPack, and the !! throws if mainMenuFragment
                 // is null.
                 if (screen.lastMessage == "coins") {
-                    AppServices.customViews.addCoins(screen.errorCount)
+                    com.jaldavan.madfut.customViews.LevelProgressBar.addCoins(AppServices.customViews, screen.errorCount)
                 } else if (screen.lastMessage == "ltm_points") {
-                    AppServices.customViews.addLtmPoints(screen.errorCount)
+                    com.jaldavan.madfut.customViews.LevelProgressBar.addLtmPoints(AppServices.customViews, screen.errorCount)
                 } else {
                     AppState.dotdModel = AppServices.mainMenuFragment!!.pendingPack
                     AppState.planType = PackSource.store

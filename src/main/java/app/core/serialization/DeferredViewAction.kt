@@ -84,7 +84,6 @@ class DeferredViewActionInternals(@JvmField val target: Any?, @JvmField val case
         )
         1 -> (target as BadgesFragment).requireRootView().findViewById<ProgressBar>(R.id.badgeProgress_)
         2 -> (target as MyCardsFragment).rootView.findViewById<TextView>(R.id.ml_)
-        3 -> (target as PlayerPickFragment).rootView.findViewById<View>(R.id.toggleOpen)
         4 -> (target as BackupFragment).rootView.findViewById<ImageView>(R.id.backupImage)
         5 -> (target as DraftFragment).rootView.findViewById<LottieAnimationView>(R.id.tileShortcut)
         6 -> (target as DraftSummaryFragment).rootViewOrThrow().findViewById<ProgressBar>(R.id.fatalDraftDiv3Progress)

@@ -1,21 +1,23 @@
 package app.core.serialization
 
 import app.backup2.StatTracker
-import app.core.ads.AdsCache
+import android.view.View
 import app.draft.AppServices
+import app.fragments.PlayerPickFragment
+import com.jaldavan.madfut.R
 import app.telderix.FatalMatchFragment
 import app.models.UserInfo
-import app.scheduling.maybeCancel
-import app.scheduling.scheduleAfter
+import app.sbc.cancelPosted as maybeCancel
+import app.sbc.postDelayed as scheduleAfter
 import app.state.AppState
 import app.state.GameMode
 import app.text.ImageLoader
 import app.ui.filters.PositionsFilterFragment
-import app.ui4.PreMatchDialog
-import app.ui4.RtgPreMatchDialog
+import app.ui2.VersusView as PreMatchDialog
+import app.ui4.VersusCountdownView as RtgPreMatchDialog
 import app.ui4.ScreenCallback
 import app.ui4.ViewAction2
-import app.ui5.formatNumber
+import app.ui5.AppUtils.formatNumber
 import app.ui5.getDrawableId
 import app.ui5.removeFromParent
 import app.ui5.setImageOrResource
@@ -33,6 +35,7 @@ class DeferredViewAction(@JvmField val target: Any?, @JvmField val caseIndex: In
 
     override operator fun invoke(): Any? {
         when (caseIndex) {
+            3 -> return (target as PlayerPickFragment).getRootView().findViewById<View>(R.id.toggleOpen)
             12 -> {
                 val match = target as FatalMatchFragment
                 // The chat layout is detached from its parent before either pre-match dialog is shown.
@@ -54,8 +57,8 @@ class DeferredViewAction(@JvmField val target: Any?, @JvmField val caseIndex: In
                         AppState.countdownActive = false
                         value.timerImage.alpha = 0.0f
                         ImageLoader.load("dialog_pre_match_timer_3", value.timerImage)
-                        value.secondsLeft = 3
-                        value.timerStopped = false
+                        value.second = 3
+                        value.countingDown = false
                         value.spinner.setInvisible(false)
                         val nameLeft = value.nameLeft
                         AppServices.userInfo
@@ -89,16 +92,16 @@ class DeferredViewAction(@JvmField val target: Any?, @JvmField val caseIndex: In
                             }
                         }
                         // The pending timeout is cancelled before rescheduling, so only one is queued.
-                        value.timeoutTask.maybeCancel()
-                        value.timeoutTask.scheduleAfter(5000)
+                        value.taskCountdown.maybeCancel()
+                        value.taskCountdown.scheduleAfter(5000)
                         slideIn(60, 0L, value, value.dialog, value.background, null, null, ViewAction2(value, 18))
                     } else {
                         val value = AppServices.lazyDraftDialog.value as PreMatchDialog
                         AppState.countdownActive = false
                         value.timerImage.alpha = 0.0f
                         ImageLoader.load("dialog_pre_match_timer_3", value.timerImage)
-                        value.secondsLeft = 3
-                        value.timerStopped = false
+                        value.second = 3
+                        value.countingDown = false
                         val nameLeft = value.nameLeft
                         AppServices.userInfo
                         nameLeft.text = UserInfo.username.uppercase(Locale.ROOT)
@@ -114,7 +117,7 @@ class DeferredViewAction(@JvmField val target: Any?, @JvmField val caseIndex: In
                             value.lossesLeft.text = AppServices.fatalDraftHelper.stats.losses.count().toString()
                             value.lastFiveGamesLeft.set(AppServices.fatalDraftHelper.stats.lastFiveGames)
                             value.fatalTrophiesLabelLeft.text =
-                                AppServices.statTracker.get(StatTracker.StatType.fatalDraftSeasonsCompleted).toString()
+                                AppServices.statTracker.getStat(StatTracker.StatType.fatalDraftSeasonsCompleted).toString()
                             value.fatalMyClubSeriesLeft.setInvisible(true)
                             value.fatalMyClubSeriesTextLeft.setInvisible(true)
                             value.fatalDraftDiv1ImageLeft.setInvisible(false)
@@ -151,7 +154,7 @@ class DeferredViewAction(@JvmField val target: Any?, @JvmField val caseIndex: In
                             value.fatalMyClubSeriesTextRight.setInvisible(false)
                             value.fatalDraftDiv1ImageRight.setInvisible(true)
                         }
-                        slideIn(60, 0L, value, value.dialog, value.background, null, null, ScreenCallback(value, 19))
+                        slideIn(60, 0L, value, value.dialog, value.backgroundView, null, null, ScreenCallback(value, 19))
                     }
                 }
                 Unit
