@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import challenge.SbcCondition as Condition
+import app.challenge.Condition
 import app.challenge3.SbcCondition
 import app.ui5.setImageOrResource
 import com.jaldavan.madfut.R
