@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import androidx.viewpager.widget.PagerAdapter
 import app.draft.AttackTextLambda
 import app.draft.AppServices
-import app.draft.CompletionAction
+import app.draft.MenuLambda as CompletionAction
 import app.draft.DraftFlowFactory
 import app.draft.DraftMenuActions
 import app.draft.ScreenDispatcher

@@ -4,7 +4,7 @@ import app.backup.BackupConfirmFragment
 import app.backup2.AdManager
 import app.core.puzzles.PuzzlesMenuFragment
 import app.draft.AppServices
-import app.draft.CompletionAction
+import app.draft.MenuLambda as CompletionAction
 import app.draft3.DraftCupsFragment
 import app.zalbedor.ZalbeDorRanksFragment
 import app.jalveto.JalveToFragment2
