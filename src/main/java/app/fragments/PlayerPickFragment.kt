@@ -435,7 +435,7 @@ class PlayerPickFragment : AnimatedFragment(), MenuProvider {
             // Hidden state is written into the card tag as 222 for small cards and 27 for big
             // cards, or 0 otherwise, before the card refreshes.
             card.setTag(if (fatalHidden) Integer.valueOf(222) else 0)
-            card.updateFatalStats()
+            card.refreshFatalStats()
         }
         for (card in getBigCards()) {
             card.setTag(if (fatalHidden) Integer.valueOf(27) else 0)

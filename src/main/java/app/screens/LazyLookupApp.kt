@@ -48,7 +48,7 @@ class LazyLookup(private val target: Any?, private val kind: Int) : Function0<An
                 if (!AppServices.getRewardedAds().isLoaded()) {
                     val banner = AppServices.getLoginDialog()
                     AppServices.getRewardedAds()
-                    banner.showErrorMessage(AdManager.getAdLoadErrorMessage(), 2000L)
+                    banner.show(2000L, AdManager.getAdLoadErrorMessage())
                 } else {
                     f.getRewardedButton().setInvisible(true)
                     f.getRewardedButton().clearPulse()
