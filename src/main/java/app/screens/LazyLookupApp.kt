@@ -4,7 +4,7 @@ import app.backup.BackupConfirmFragment
 import app.backup2.AdManager
 import app.core.puzzles.PuzzlesMenuFragment
 import app.draft.AppServices
-import app.draft.CompletionAction
+import app.draft.MenuLambda as CompletionAction
 import app.draft3.DraftCupsFragment
 import app.zalbedor.ZalbeDorRanksFragment
 import app.jalveto.JalveToFragment2
@@ -48,7 +48,7 @@ class LazyLookup(private val target: Any?, private val kind: Int) : Function0<An
                 if (!AppServices.getRewardedAds().isLoaded()) {
                     val banner = AppServices.getLoginDialog()
                     AppServices.getRewardedAds()
-                    banner.showErrorMessage(AdManager.getAdLoadErrorMessage(), 2000L)
+                    banner.show(2000L, AdManager.getAdLoadErrorMessage())
                 } else {
                     f.getRewardedButton().setInvisible(true)
                     f.getRewardedButton().clearPulse()
