@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
+import app.draft3.addMatchEvent
 import app.util.selectWeighted
 import app.match.MatchCommentary
 import app.sbc.TrackUtils

@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
+import app.draft3.addMatchEvent
 import app.core.players.filterAttackCandidates
 import app.core.players.filterDefenceCandidates
 import app.core.players.sortByDefaultOrder

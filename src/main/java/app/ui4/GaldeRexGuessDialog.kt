@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
+import app.draft3.addMatchEvent
 import app.match.MatchCommentary
 import app.state.ScreenMetrics
 import app.ui5.AppUtils

@@ -10,6 +10,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
+import app.draft3.addMatchEvent
 import app.duos.DuosMessageListener
 import app.market.FragmentNavigator
 import app.match.MatchEvent

@@ -11,6 +11,7 @@ import app.backup2.StatTracker
 import app.data.shuffledCopy
 import app.data.wrapInList
 import app.draft.AppServices
+import app.draft3.addMatchEvent
 import app.draft2.DraftFragment
 import app.first.RealmQueryUtils
 import app.market.ClickerGuard
