@@ -66,6 +66,10 @@ class GaldeRexGuessDialog(activity: MainActivity) : ConstraintLayout(activity, n
         )
     }
 
+    fun animateIn() = dismiss()
+
+    fun prepareEvent() = createEvent()
+
     // Picks scorer, assister and shot type for the goal, posts the event and slides the dialog out.
     fun createEvent() {
         // If the guessed player is not in the left squad, a random scorer is drawn weighted by
