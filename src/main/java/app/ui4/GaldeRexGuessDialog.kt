@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
+import app.draft3.addMatchEvent
 import app.match.MatchCommentary
 import app.state.ScreenMetrics
 import app.ui5.AppUtils
@@ -64,6 +65,10 @@ class GaldeRexGuessDialog(activity: MainActivity) : ConstraintLayout(activity, n
             onEnd = { ViewActionLambda(this, 2)() }
         )
     }
+
+    fun animateIn() = dismiss()
+
+    fun prepareEvent() = createEvent()
 
     // Picks scorer, assister and shot type for the goal, posts the event and slides the dialog out.
     fun createEvent() {
