@@ -79,7 +79,7 @@ class MatchStatusBar(activity: MainActivity) : ConstraintLayout(activity, null, 
     var gameId: String = ""
 
     /** Left player gradient overlay. */
-    val gradientLeft: GradientView by lazy(ThemeFactory(this, 18))
+    val gradientLeft: GradientView by lazy { ThemeFactory(this, 18)() as GradientView }
 
     /** Right player gradient overlay. */
     val gradientRight: GradientView by lazy { ViewFinder3(this, 17)() as GradientView }
@@ -97,7 +97,7 @@ class MatchStatusBar(activity: MainActivity) : ConstraintLayout(activity, null, 
     val nameRight: TextView by lazy { ViewLookups(this, 16)() as TextView }
 
     /** Left player ready indicator. */
-    val readyLeft: TextView by lazy(DraftViewTask(this, 16))
+    val readyLeft: TextView by lazy { DraftViewTask(this, 16)() as TextView }
 
     /** Right player ready indicator. */
     val readyRight: TextView by lazy { ViewLookup(this, 16)() as TextView }
@@ -112,7 +112,7 @@ class MatchStatusBar(activity: MainActivity) : ConstraintLayout(activity, null, 
     val timerLabel: TextView by lazy { ViewFinder(this, 16)() as TextView }
 
     /** Circular progress ring for timer. */
-    val timerProgressRing: ProgressRing by lazy(ViewSupplier(this, 16))
+    val timerProgressRing: ProgressRing by lazy { ViewSupplier(this, 16)() as ProgressRing }
 
     /** Timer area. */
     val timerArea: View by lazy(MixedViewTask(this, 16))
@@ -121,7 +121,7 @@ class MatchStatusBar(activity: MainActivity) : ConstraintLayout(activity, null, 
     val fakeBackButton: ImageView by lazy { ViewBinder(this, 16)() as ImageView }
 
     /** Chat button. */
-    val chatButton: ImageView by lazy(ViewLookup2(this, 18))
+    val chatButton: ImageView by lazy { ViewLookup2(this, 18)() as ImageView }
 
     /** Rewarded ad button. */
     val rewardedButton: View by lazy { ActionThunk(this, 18)() as View }
@@ -177,11 +177,11 @@ class MatchStatusBar(activity: MainActivity) : ConstraintLayout(activity, null, 
         // Constructing the view attaches it to the activity's root layout, hidden at the top edge.
         AppServices.mainActivity.rootLayout.addView(this)
 
-        fakeBackButton.setPressAnimation(0.0f, DraftFlowFactory(5))
-        chatButton.setPressAnimation(0.0f, MarketFlowFactory(3))
+        fakeBackButton.setPressAnimation(0.0f, onRelease = { DraftFlowFactory(5)() })
+        chatButton.setPressAnimation(0.0f, onRelease = { MarketFlowFactory(3)() })
 
-        rewardedButton.setPressFeedback(0.7f, null,
-            ViewLookupAction2(this, 17))
+        rewardedButton.setPressFeedback(0.7f, searchIcon = null,
+            onRelease = { ViewLookupAction2(this, 17)() })
     }
 
     /** Shows the right player's info and hides the rewarded ad controls. */
@@ -305,7 +305,7 @@ class MatchStatusBar(activity: MainActivity) : ConstraintLayout(activity, null, 
                 timerDuration, 0,
                 timerDuration * 1000,
                 LinearInterpolator(),
-                null
+                callback = {}
             )
             timerProgressRing.animateProgress(
                 1.0f, 0.0f,
