@@ -77,7 +77,7 @@ class CardFlyInAction(
                             }
                             // tinted copy of the matching card, placed over it
                             val small = cards[bingoSlot.cardIndex] as CardSmall
-                            val view = ImageView(AppServices.appContext)
+                            val view = ImageView(AppServices.appContext())
                             view.layoutParams = ConstraintLayout.LayoutParams(small.width, small.height)
                             view.x = small.x
                             view.y = small.y

@@ -144,9 +144,9 @@ class FatalPickSetup(private val mode: Int, private val screen: FatalPickScreen)
 
                 screen.chemistryProgressBarRight.progress = screen.cardRight.chemistry * 1000 / screen.maxCardChem
 
-                screen.background.fadeTo(to = 0.0f, duration = duration)
-                screen.areaLeft.translateY(fromY = screen.height, toY = screen.height - screen.areaLeft.height, duration = duration)
-                screen.areaRight.translateY(fromY = screen.height, toY = screen.height - screen.areaRight.height, duration = duration)
+                fadeTo(screen.background, duration, ending = 0.0f)
+                screen.areaLeft.translateY(from = screen.height, to = screen.height - screen.areaLeft.height, duration = duration)
+                screen.areaRight.translateY(from = screen.height, to = screen.height - screen.areaRight.height, duration = duration)
 
                 screen.setInvisible(false)
 

@@ -10,7 +10,7 @@ import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardSmall
 
 class PlayerCardsBar : NotificationBar(AppServices.mainActivity) {
-    private val cardsLazy: Lazy<List<CardSmall>> = lazy(ThemeFactory(this, 23))
+    private val cardsLazy: Lazy<List<CardSmall>> = lazy { ThemeFactory(this, 23)() as List<CardSmall> }
 
     val cards: List<CardSmall>
         get() = cardsLazy.value

@@ -41,13 +41,13 @@ class GaldeRexSubstituteAction(val button: GaldeRexMatchSubButton, val index: In
                 val helper = AppServices.galdeRexMatchHelper
                 // The button's tag int indexes the list in emptyValue to pick the substitution
                 // type, so the tag must be a valid index into it.
-                val subType = (fragment.emptyValue as List<*>)[getTagInt(button)] as MatchSubType
+                val subType = (fragment.emptyValue as List<*>)[button.getTagInt()] as MatchSubType
                 val location = Location.left
                 val (playerIn, playerOut) = helper.findSubstitutes(subType, location)
                 val commentary = MatchCommentary(MatchCommentary.CommentaryType.sub, location, fragment.matchMinute)
                 commentary.setPrimaryPlayer(playerIn)
                 commentary.assistPlayer = playerOut
-                commentary.subPosition = (fragment.emptyValue as List<*>)[getTagInt(button)] as MatchSubType
+                commentary.subPosition = (fragment.emptyValue as List<*>)[button.getTagInt()] as MatchSubType
 
                 // The incoming player takes the outgoing player's place and leaves the bench
                 val outIndex = helper.leftPlayers.indexOfFirst { it.id == playerOut.id }
@@ -62,7 +62,7 @@ class GaldeRexSubstituteAction(val button: GaldeRexMatchSubButton, val index: In
                 }
 
                 helper.leftYellowCards.remove(playerOut.id)
-                helper.refreshPosition((fragment.emptyValue as List<*>)[getTagInt(button)] as MatchSubType, Location.left)
+                helper.refreshPosition((fragment.emptyValue as List<*>)[button.getTagInt()] as MatchSubType, Location.left)
                 // Taking off an injured player sets secondHalf on the commentary.
                 if (helper.injuredLeftIds.contains(playerOut.id)) {
                     commentary.secondHalf = true
