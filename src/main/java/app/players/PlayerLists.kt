@@ -12,4 +12,10 @@ object PlayerLists {
 
     /** The order opened cards are shown in: highest rating first (stable for equal ratings). */
     @JvmStatic fun sortForOpening(players: List<Player>): List<Player> = players.sortedByDescending { it.rating }
+
+    /** Sorts the list in place in the same order (pack duos' bottom pack). */
+    @JvmStatic fun sortPlayers(players: MutableList<Player>) = players.sortByDescending { it.rating }
+
+    /** The same order as a new list. */
+    @JvmStatic fun sortedPlayers(players: List<Player>): List<Player> = sortForOpening(players)
 }

@@ -26,10 +26,10 @@ import app.draft.AppServices
 import app.zallalin.DraftSquad
 import app.dalmetra.PriceCalculator
 import app.dalmetra.ZalbeDorManager
-import app.events.MatchEvents
+import app.duos.DuosMessageListener.MessageHeader
 import app.helpers.FlagHelper
 import app.market.AnimatedFragment
-import app.market.Counter
+import app.market.ObfuscatedInt as Counter
 import app.market.DualOverlayHost
 import app.market.FragmentNavigator
 import app.market.PreciseCountdownTimer
@@ -37,7 +37,7 @@ import app.util.RandomUtils
 import app.market.SwipeListener
 import app.optimizer.SquadOptimizer
 import app.util.ValueConverter
-import app.profile.Profile
+import app.models.UserInfo as Profile
 import app.state.AppState
 import app.state.GameMode
 import app.state.ScreenMetrics
@@ -350,7 +350,7 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
         readyTopDarkLeft.setGone(false)
 
         leftSelectedPlayers = cardsToPlayers(leftCards)
-        AppServices.tracker().log(MatchEvents.Type.zalbeDorFinishClicked, leftSelectedPlayers.map { it.id })
+        AppServices.tracker().log(MessageHeader.zalbeDorFinishClicked, leftSelectedPlayers.map { it.id })
 
         // When the right side has already finished, the draft is submitted right away. The ready
         // overlays stay laid out at 0.01 alpha instead of showing fully.

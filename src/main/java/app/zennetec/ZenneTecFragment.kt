@@ -19,7 +19,7 @@ import app.market.FragmentNavigator
 import app.autoclick.PostLayoutTask
 import app.state.AppState
 import app.model.Location
-import app.model.Screen
+import app.state.GameMode as Screen
 import app.state.ScreenMetrics
 import app.model.StorageKey
 import app.draft.AppServices
@@ -44,9 +44,9 @@ import app.bingo.BingoCondition
 import app.sbc.SbcCondition
 import app.util.ValueConverter
 import app.util.RandomUtils
-import app.players.PlayerListUtils
+import app.players.PlayerLists as PlayerListUtils
 import app.players.PlayerStore
-import app.tracking.Tracker
+import app.duos.DuosMessageListener.MessageHeader
 import app.ui.UiFlags
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardBig
@@ -54,7 +54,7 @@ import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.MaskableFrameLayout
 import com.jaldavan.madfut.customViews.ZenneTecBingoConditionDisplay
 import com.jaldavan.madfut.customViews.ProgressRing
-import com.jaldavan.madfut.customViews.TopBarController
+import app.ui3.ViewExtensions as TopBarController
 import com.jaldavan.madfut.realm.Player
 import kotlin.math.ceil
 
@@ -609,7 +609,7 @@ class ZenneTecFragment : AnimatedFragment() {
     }
 
     override fun onTransitionEnd() {
-        AppState.setScreen(Screen.zenneTec)
+        AppState.mode = Screen.zenneTec
         try {
             coverMaskFrameTop.setMask(R.drawable.pack_duos_cover_mask)
             coverMaskFrameBottom.setMask(R.drawable.pack_duos_cover_mask)
@@ -681,7 +681,7 @@ class ZenneTecFragment : AnimatedFragment() {
         ViewExtensions.setTouchable(buildSquadButton, false)
         HandlerUtils.unschedule(idleTimeout)
         bottomAnimation?.cancel()
-        AppServices.tracker().track(Tracker.Event.zenneTecBuildSquadClicked, null)
+        AppServices.tracker().track(MessageHeader.zenneTecBuildSquadClicked, null)
         stopTimer()
 
         // Slots are made a set, so a slot name repeated in the formation is checked once; a
@@ -752,7 +752,7 @@ class ZenneTecFragment : AnimatedFragment() {
             val start = packIndex * 6
             RandomUtils.toArrayList(PlayerListUtils.sortedPlayers(deck.bottomPool.subList(start, start + 6)))
         }
-        AppServices.tracker().track(Tracker.Event.zenneTecCoverClicked, null)
+        AppServices.tracker().track(MessageHeader.zenneTecCoverClicked, null)
         // All six players are recorded, including the one whose slot may show a bonus card.
         addNewPlayers(bottomPackPlayers, bottomPackIds, bottomPlayers)
         bestCardBottom.bind(bottomPackPlayers[0], false)

@@ -37,7 +37,7 @@ import app.model.Location
 import app.state.StorageKey
 import app.ui3.HandlerUtils
 import app.ui3.ConfirmDialog
-import app.ui3.HintOverlay
+import app.ui.views.TutorialHintView as HintOverlay
 import app.ui3.OptionPickerView
 import app.ui5.toggleBanner
 import app.ui5.showBanner
@@ -61,7 +61,7 @@ import app.ui5.translateX
 import app.ui5.updateHeader
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardWithPosition
-import com.jaldavan.madfut.customViews.CustomViewUtils
+import app.ui3.ViewExtensions as CustomViewUtils
 import com.jaldavan.madfut.customViews.MaskableFrameLayout
 import com.jaldavan.madfut.realm.Player
 import java.io.Serializable
@@ -119,7 +119,7 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         AppServices.getDuosSquadTimer().stopTimer()
         AppServices.getStats().hide()
         AppState.adView?.showBanner()
-        bonusHint?.dismiss()
+        bonusHint?.hide()
         AppServices.getPromotionsHelper().dismiss()
         AppServices.getSavedSquadsHelper().dismiss()
         if (AppServices.getBingoConditions().isVisible) {
