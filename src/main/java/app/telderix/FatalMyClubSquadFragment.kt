@@ -24,7 +24,7 @@ import com.jaldavan.madfut.customViews.RewardCover
 import com.jaldavan.madfut.realm.Player
 import app.state.AppState
 import app.state.GameMode
-import core.ScreenUtils
+import app.state.ScreenMetrics as ScreenUtils
 import app.model.Location
 import app.market.AnimatedFragment
 import app.market.OverlayHost
@@ -32,7 +32,7 @@ import app.market.FragmentNavigator
 import app.market.PreciseCountdownTimer
 import app.market.SwipeListener
 import androidx.core.view.MenuProvider
-import objectives.updateObjectiveProgress
+import app.scheduling.ActionUtils.Companion.updateProgress as updateObjectiveProgress
 import app.core.players.filterIconLeaguePlayers
 import app.player.utils.ratingSpread
 import app.core.players.cardPositionsToPlayers
@@ -57,9 +57,9 @@ import app.ui5.toggleActionMode
 import utils.setTouchHandler
 import utils.setTouchInterceptor
 import app.ui5.setInteractive
-import utils.setVisible
+import app.ui5.setVisible
 import app.ui5.showBanner
-import utils.showDialogAnimated
+import app.ui3.showWithSlide as showDialogAnimated
 import utils.topBar
 import utils.updateTopBar
 
