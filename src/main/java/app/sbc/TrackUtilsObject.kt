@@ -19,4 +19,7 @@ object TrackUtils {
     @JvmStatic fun secondsSince(startMs: Long): Float = HandlerUtils.secondsSince(startMs)
 
     @JvmStatic fun logEvent(name: String) = FragmentNavigator.logEvent(name)
+
+    /** Re-evaluates the conditions against the squad (see ActionUtils.updateProgress). */
+    @JvmStatic fun updateConditions(conditions: List<SbcCondition>, players: List<com.jaldavan.madfut.realm.Player>) = app.scheduling.ActionUtils.updateProgress(conditions, players)
 }

@@ -433,7 +433,7 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
             animateDialogIn(60, 0L, rewardDialog, rewardDialog.dialog, rewardDialog.background, null, null) {
                 rewardDialog.startRewardAnimation()
             }
-            AppServices.levelBar.show(LevelBarView.Event.winFatalSeries)
+            AppServices.levelBar.show(LevelBarView.RewardType.winFatalSeries)
         }
         startTimers()
         resumed = true

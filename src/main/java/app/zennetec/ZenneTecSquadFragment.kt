@@ -423,7 +423,7 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         AppServices.getCardSelection().clearSelection()
         deleteButton.setHidden(true)
         cardInfoButton.setHidden(true)
-        bonusHint?.dismiss()
+        bonusHint?.hide()
         if (index == 0) {
             // Once the match is finished, quitting needs no confirmation.
             if (Prefs.getBoolean(4, StorageKey.matchFinished)) {
