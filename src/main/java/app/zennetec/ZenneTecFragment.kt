@@ -755,7 +755,7 @@ class ZenneTecFragment : AnimatedFragment() {
         AppServices.tracker().track(MessageHeader.zenneTecCoverClicked, null)
         // All six players are recorded, including the one whose slot may show a bonus card.
         addNewPlayers(bottomPackPlayers, bottomPackIds, bottomPlayers)
-        bestCardBottom.bind(bottomPackPlayers[0], false)
+        bestCardBottom.bindPlayer(bottomPackPlayers[0], false)
 
         // Rolls of 3 or less out of 1..20 make a 50-point bonus card in slot 3, 4 or 5.
         bonusCardValue.set(if (RandomUtils.randomInt(1, 20) <= 3) 50 else 0)
@@ -780,7 +780,7 @@ class ZenneTecFragment : AnimatedFragment() {
 
         bottomCards.forEachIndexed { index, card ->
             if (bonusCardValue.get() > 0 && index == bonusCardIndex) {
-                card.clear()
+                card.resetCard()
                 card.bottomCard.setImageBitmap(loadDrawableBitmap(if (rewardedCardShown) "pack_duos_rewarded_card" else "pack_duos_bonus_card"))
             } else {
                 card.set(bottomPackPlayers[index])
@@ -830,7 +830,7 @@ class ZenneTecFragment : AnimatedFragment() {
         topPackPlayers = pack
         addNewPlayers(pack, topPackIds, topPlayers)
 
-        bestCardTop.bind(topPackPlayers[0], false)
+        bestCardTop.bindPlayer(topPackPlayers[0], false)
 
         for ((index, small) in topCards.withIndex()) {
             small.set(topPackPlayers[index])

@@ -589,7 +589,7 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
             for (cardView in cardViews) {
                 if (!cardView.card.player.isIdEmpty()) {
                     if (seenIds.contains(cardView.card.player.id)) {
-                        cardView.card.clear()
+                        cardView.card.resetCard()
                         continue
                     }
                     seenIds.add(cardView.card.player.id)

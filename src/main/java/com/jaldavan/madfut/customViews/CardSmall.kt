@@ -174,6 +174,9 @@ class CardSmall @JvmOverloads constructor(
         faceNormal.clearColorFilter()
     }
 
+    /** The name the squad screens call resetCard by. */
+    fun reset() = resetCard()
+
     /**
      * Empties the card and forgets its player.
      */

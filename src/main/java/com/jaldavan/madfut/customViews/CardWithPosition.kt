@@ -72,6 +72,9 @@ class CardWithPosition(context: Context, attributeSet: AttributeSet?) : FrameLay
         }
     }
 
+    /** The name the squad screens call resetDisplay by. */
+    fun reset() = resetDisplay()
+
     /**
      * The debug path shows the chemistry-0 art. The other path greys the label and writes "0" as
      * the chemistry.
