@@ -266,7 +266,7 @@ class ViewCallback(private val target: Any, private val kind: Int) :
                     // Continue is disabled before the 300 ms fade, and resetState runs only after
                     // the fade ends.
                     continueButton.setInteractive(false)
-                    fadeAlpha(300, action = { resetState() })
+                    fadeAlpha(300, onEnd = { resetState() })
                 }
                 return Unit
             }

@@ -135,13 +135,13 @@ class ScreenActionFunction(
                             // The bench button and scroll view get elevation 2 over the tutorial
                             // overlay's 1, so they draw above it.
                             fragment.tutorialView.elevation = 1f
-                            fragment.benchButton.elevation = 2f
+                            (fragment.benchButton.value as View).elevation = 2f
                             (fragment.benchScrollView.value as View).elevation = 2f
                             app.ui3.fadeAlpha(fragment.tutorialView, 300, null, null, 0.0f, true, false, null, 110)
                             fragment.tutorialLottie.setInvisible(false)
                             fragment.tutorialLottie.progress = 0f
                             fragment.tutorialLottie.f()
-                            (fragment.tutorialText.value as TextView).text = "Swipe up to view Bench"
+                            fragment.tutorialLabel.text = "Swipe up to view Bench"
                             fragment.tutorialLottie.rotation = 0f
                             // Swiping up on the overlay runs FragmentAction with kind 3.
                             fragment.tutorialView.setSwipeUpAction(FragmentAction(fragment, 3))
@@ -153,11 +153,11 @@ class ScreenActionFunction(
                         // slots.
                         if (AppState.draftSide == Location.right) {
                             AppServices.duosEvents().send(DuosMessageListener.Event.zalbeDorOpponentDialogClosed, null)
-                        } else if (AppState.draftSide == Location.left && !AppServices.duos().leftBenchOpen && AppServices.duos().selectedCount == 11 && PlayerUtilsKt.filledSlots(AppServices.duos().getSecondaryCards()).size == 11) {
+                        } else if (AppState.draftSide == Location.left && !AppServices.duos().isLeftBenchShown && AppServices.duos().selectedCount.size == 11 && PlayerUtilsKt.filledSlots(AppServices.duos().secondaryCards).size == 11) {
                             AppServices.duos().setSide(Location.left)
                         }
                         // The rewarded check runs only once 23 cards are selected.
-                        if (AppServices.duos().selectedCount == 23) {
+                        if (AppServices.duos().selectedCount.size == 23) {
                             val duos = AppServices.duos()
                             // A rewarded offer needs premium, rewarded ads enabled and the options
                             // flag. It also needs either exactly one duos game played or at least

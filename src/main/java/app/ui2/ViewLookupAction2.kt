@@ -20,7 +20,8 @@ import com.jaldavan.madfut.customViews.RewardCover
 import com.jaldavan.madfut.customViews.TradingCard
 import app.data.wrapInList
 import app.draft.AppServices
-import app.draft3.DraftEventHandler
+import app.draft3.chooseLeftDefense
+import app.draft3.chooseRightDefense
 import app.duos.DuosMessageListener
 import app.first.RealmQueryUtils
 import app.market.FragmentNavigator
@@ -236,9 +237,9 @@ class ViewLookupAction2(
                 target.cancelAnimations()
                 // An active event takes the left defence pick, otherwise the right one.
                 if (target.event.detail!!.active) {
-                    DraftEventHandler.chooseLeftDefense(AppServices.getDraftEvents(), target.selectedPlayer)
+                    chooseLeftDefense(AppServices.getDraftEvents(), target.selectedPlayer)
                 } else {
-                    DraftEventHandler.chooseRightDefense(AppServices.getDraftEvents(), target.selectedPlayer)
+                    chooseRightDefense(AppServices.getDraftEvents(), target.selectedPlayer)
                 }
                 Unit
             }
