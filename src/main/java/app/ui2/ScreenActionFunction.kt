@@ -228,8 +228,8 @@ class ScreenActionFunction(
                 val dialog = b as GaldeRexOneOnOneDialog
                 // A tie counts as a win, since active is true unless the left rating is strictly
                 // lower. The game must be non-null, or the non-null assertion throws.
-                dialog.event.game!!.active = !(dialog.playerLeft.rating() < dialog.playerRight.rating())
-                val isWon = dialog.event.game!!.active
+                dialog.event.detail!!.active = !(dialog.playerLeft!!.rating() < dialog.playerRight!!.rating())
+                val isWon = dialog.event.detail!!.active
                 val winnerViewRes = if (isWon) "draft_cup_dialog_one_on_one_winner" else "draft_cup_dialog_one_on_one_loser"
                 dialog.winnerLoser.setImageOrResource(ResourceUtils.getDrawableId(winnerViewRes))
                 app.ui3.fadeAlpha(dialog.winnerLoser, 500, null, null, 0.0f, true, false, null, 110)

@@ -134,10 +134,10 @@ class ViewLookupAction2(
                 AppServices.getRewardedState().rewardedNoThanksButton.setInteractive(false)
                 AppServices.getRewardedState().rewardedButton.setInteractive(false)
                 AppServices.getRewardedState().rewardedButton.clearPulse()
-                // The first call starts the reward flow and sets rewardShown. A later call resets
+                // The first call starts the reward flow and sets rewardedDone. A later call resets
                 // the rewarded state instead of granting again.
-                if (!AppServices.getRewardedState().rewardShown) {
-                    AppServices.getRewardedState().rewardShown = true
+                if (!AppServices.getRewardedState().rewardedDone) {
+                    AppServices.getRewardedState().rewardedDone = true
                     // Restarts the count of games since the last rewarded offer at zero.
                     PreferenceStore.putDefault(0, StorageKey.zalbeDorGamesSinceRewarded)
                     AppServices.getAnalytics().track(DuosMessageListener.MessageHeader.zalbeDorRewardedStarted, null)
