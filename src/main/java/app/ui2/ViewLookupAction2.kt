@@ -168,7 +168,7 @@ class ViewLookupAction2(
                 // branch changes which cover animates when several are visible.
                 when {
                     (cover3x.cardSmall != null && !cover3x.cardSmall!!.isHidden) -> {
-                        cover3x.cardSmall?.updateShimmer()
+                        cover3x.cardSmall?.showShimmer()
                     }
                     cover3x.cardBig != null && !cover3x.cardBig!!.isHidden ->
                         cover3x.cardBig?.updateLayout(false)
@@ -176,7 +176,7 @@ class ViewLookupAction2(
                         cover3x.queryCover?.cover?.let { view2 ->
                             view2.fadeInWithMask(
                                 loadDrawableBitmap(
-                                    if (cover3x.queryCover!!.query.key.isKnownKey()) {
+                                    if (app.ui3.StringUtils.isRareType(cover3x.queryCover!!.query.color)) {
                                         "reward_query_cover_rare_mask"
                                     } else {
                                         "reward_query_cover_special_mask"
