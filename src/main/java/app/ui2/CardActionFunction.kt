@@ -4,7 +4,7 @@
 package app.ui2
 
 import app.backup2.SwapOverlay
-import app.chemistry.ChemistryUtils
+import rating.RatingCalculator
 import app.draft.AppServices
 import app.market.FragmentNavigator
 import app.state.AppState
@@ -256,9 +256,9 @@ class CardActionFunction(
                         // Links, rating bar and squad are redrawn only after the cards have moved,
                         // so they reflect the new positions.
                         AppServices.getChemistryCalculator()
-                            .drawLinks(
+                            .updateChemistry(
                                 AppServices.getSquadBuilderFragment()
-                                    .getCards(),
+                                    .cards,
                                 AppServices.getSquadBuilderFragment()
                                     .linksArea,
                                 AppServices.getSquadBuilderFragment()
@@ -267,9 +267,9 @@ class CardActionFunction(
                                     .ratingChemistryBar,
                             )
                         AppServices.getRatingHelper()
-                        ChemistryUtils.updateRatingBar(
+                        RatingCalculator.updateBar(
                             AppServices.getSquadBuilderFragment()
-                                .getCards(),
+                                .cards,
                             AppServices.getSquadBuilderFragment()
                                 .ratingChemistryBar,
                         )

@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.backup2.BitmapLoader
+import rating.RatingCalculator
 import app.squad.PlayerCache
 import app.backup2.StatTracker
 import app.core.players.filterIconPlayers
@@ -443,7 +444,7 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                                         AppServices.sbcFragment.lastSquadName,
                                         AppServices.sbcFragment.ratingChemistryBar
                                 )
-                                AppServices.ratingHelper.updateRatingBar(
+                                RatingCalculator.updateBar(
                                         AppServices.sbcFragment.cards, AppServices.sbcFragment.ratingChemistryBar
                                 )
                                 AppServices.sbcFragment.playerIds.add(
@@ -464,7 +465,7 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                                         AppServices.squadBuilderFragment.squadName,
                                         AppServices.squadBuilderFragment.ratingChemistryBar
                                 )
-                                AppServices.ratingHelper.updateRatingBar(
+                                RatingCalculator.updateBar(
                                         AppServices.squadBuilderFragment.cards,
                                         AppServices.squadBuilderFragment.ratingChemistryBar
                                 )
