@@ -122,11 +122,11 @@ class ViewBinder2(
             // seen flag and dismiss the hint. Other steps leave the hint in place.
             val step = holder.tutorialStep
             if (step == 0) {
-                PreferenceStore.set(true, StorageKey.fingerSpecialBadge)
+                PreferenceStore.put(true, StorageKey.fingerSpecialBadge)
                 holder.fingerHint?.dismiss()
                 holder.fingerHint = null
             } else if (step == 2) {
-                PreferenceStore.set(true, StorageKey.fingerSpecialBadgeLocked)
+                PreferenceStore.put(true, StorageKey.fingerSpecialBadgeLocked)
                 holder.fingerHint?.dismiss()
                 holder.fingerHint = null
             }
