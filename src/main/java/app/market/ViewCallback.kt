@@ -152,12 +152,12 @@ class ViewCallback(private val target: Any, private val kind: Int) :
                         RewardTrigger.zalbeDorMatch -> AppServices.zalbeDorHelper.start()
                         RewardTrigger.zenneTecMatch -> AppServices.zenneTecHelper.start()
                         RewardTrigger.quickSim -> AppServices.quickSimFragment.start()
-                        // Name and players are cleared before resetState and card placement.
+                        // Formation and players are cleared before resetState and card placement.
                         // onCardsPlaced runs only once placement finishes.
                         RewardTrigger.draftPuzzlesNewPuzzle -> {
                             val fragment = AppServices.draftPuzzlesFragment
                             val puzzle = AppState.currentDraftPuzzle
-                            puzzle.name = ""
+                            puzzle.formationString = ""
                             puzzle.players = emptyList()
                             AppServices.resetState()
                             FormationLayout.placeCards(
