@@ -153,14 +153,14 @@ class ViewCallback(private val target: Any, private val kind: Int) :
                         RewardTrigger.zenneTecMatch -> AppServices.zenneTecHelper.start()
                         RewardTrigger.quickSim -> AppServices.quickSimFragment.start()
                         // Formation and players are cleared before resetState and card placement.
-                        // onCardsPlaced runs only once placement finishes.
+                        // onCardsPlaced runs only once the formation animation finishes.
                         RewardTrigger.draftPuzzlesNewPuzzle -> {
                             val fragment = AppServices.draftPuzzlesFragment
                             val puzzle = AppState.currentDraftPuzzle
                             puzzle.formationString = ""
                             puzzle.players = emptyList()
                             AppServices.resetState()
-                            FormationLayout.placeCards(
+                            FormationLayout.prepareFormation(
                                 fragment.cards,
                                 fragment.teamKey,
                                 fragment.container
@@ -172,7 +172,7 @@ class ViewCallback(private val target: Any, private val kind: Int) :
                             // re-placed.
                             showTouchShield()
                             AppServices.resetState()
-                            FormationLayout.placeCards(
+                            FormationLayout.prepareFormation(
                                 fragment.cards,
                                 fragment.formation,
                                 fragment.container
