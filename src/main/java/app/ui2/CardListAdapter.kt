@@ -533,7 +533,7 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                                         )
                                 else {
                                     FragmentNavigator.navigateAnimated(7, null)
-                                    AppServices.fatalMyClubSquadFragment.squadIds.remove(
+                                    AppServices.fatalMyClubSquadFragment.cardIds.remove(
                                             AppState.blinkingCard.player.baseId
                                     )
                                     AppState.blinkingCard.set(card.player)
@@ -546,7 +546,7 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                                     // Top area and squad stats are refreshed after the ids are
                                     // updated so they reflect the new card.
                                     AppServices.fatalMyClubSquadFragment.topArea.reset()
-                                    AppServices.fatalMyClubSquadFragment.squadIds.add(
+                                    AppServices.fatalMyClubSquadFragment.cardIds.add(
                                             AppState.blinkingCard.player.baseId
                                     )
                                     AppServices.fatalMyClubSquadFragment.refreshSquadStats()
