@@ -114,8 +114,8 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
         if ((AppState.mode === GameMode.trading &&
                         !realmPlayer.isOwnedAndEligible()) ||
                         (AppState.mode === GameMode.tradingWishlist &&
-                                AppServices.getTradingData()
-                                        .getWishlistSet()
+                                AppServices.getTradingHelper()
+                                        .wishlistIds
                                         .contains(realmPlayer.id))
         ) {
             cardViewHolder.card.shadow?.setInvisible(true)
