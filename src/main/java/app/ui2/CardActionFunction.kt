@@ -62,7 +62,7 @@ class CardActionFunction(
                             .toSet(),
                     )
                 PreferenceStore
-                    .save(
+                    .put(
                         (AppServices.getTradingHelper()
                             .wishlistIds),
                         StorageKey.tradingWishlistIds,
