@@ -131,7 +131,7 @@ class CardActionFunction(
             view.bottomCells.forEach { cell ->
                 cell.setInteractive(false)
                 cell.clearPulse()
-                GaldeRexOneOnOneDialog.flipCard(cell, false)
+                with(GaldeRexOneOnOneDialog) { cell.flipCard(false) }
             }
             view.bottomCells.forEach { cell ->
                 cell.getHighlight().fadeTo(animMs, fadeIn = false)
