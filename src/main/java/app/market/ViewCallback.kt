@@ -226,7 +226,7 @@ class ViewCallback(private val target: Any, private val kind: Int) :
                     // Inputs are disabled first, so further taps are ignored while the reveal runs
                     // and cannot consume a second token.
                     view.button.setInteractive(false)
-                    view.background.setInteractive(false)
+                    view.backdrop.setInteractive(false)
                     view.dialog.setInteractive(false)
                     val currentToken = AppState.currentMarketToken
                     // One token is used up: with 3
