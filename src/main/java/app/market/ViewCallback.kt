@@ -152,15 +152,15 @@ class ViewCallback(private val target: Any, private val kind: Int) :
                         RewardTrigger.zalbeDorMatch -> AppServices.zalbeDorHelper.start()
                         RewardTrigger.zenneTecMatch -> AppServices.zenneTecHelper.start()
                         RewardTrigger.quickSim -> AppServices.quickSimFragment.start()
-                        // Name and players are cleared before resetState and card placement.
-                        // onCardsPlaced runs only once placement finishes.
+                        // Formation and players are cleared before resetState and card placement.
+                        // onCardsPlaced runs only once the formation animation finishes.
                         RewardTrigger.draftPuzzlesNewPuzzle -> {
                             val fragment = AppServices.draftPuzzlesFragment
                             val puzzle = AppState.currentDraftPuzzle
-                            puzzle.name = ""
+                            puzzle.formationString = ""
                             puzzle.players = emptyList()
                             AppServices.resetState()
-                            FormationLayout.placeCards(
+                            FormationLayout.prepareFormation(
                                 fragment.cards,
                                 fragment.teamKey,
                                 fragment.container
@@ -172,7 +172,7 @@ class ViewCallback(private val target: Any, private val kind: Int) :
                             // re-placed.
                             showTouchShield()
                             AppServices.resetState()
-                            FormationLayout.placeCards(
+                            FormationLayout.prepareFormation(
                                 fragment.cards,
                                 fragment.formation,
                                 fragment.container
@@ -226,7 +226,7 @@ class ViewCallback(private val target: Any, private val kind: Int) :
                     // Inputs are disabled first, so further taps are ignored while the reveal runs
                     // and cannot consume a second token.
                     view.button.setInteractive(false)
-                    view.background.setInteractive(false)
+                    view.backdrop.setInteractive(false)
                     view.dialog.setInteractive(false)
                     val currentToken = AppState.currentMarketToken
                     // One token is used up: with 3
@@ -266,7 +266,7 @@ class ViewCallback(private val target: Any, private val kind: Int) :
                     // Continue is disabled before the 300 ms fade, and resetState runs only after
                     // the fade ends.
                     continueButton.setInteractive(false)
-                    fadeAlpha(300, action = { resetState() })
+                    fadeAlpha(300, onEnd = { resetState() })
                 }
                 return Unit
             }

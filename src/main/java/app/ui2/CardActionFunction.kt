@@ -4,7 +4,7 @@
 package app.ui2
 
 import app.backup2.SwapOverlay
-import app.chemistry.ChemistryUtils
+import rating.RatingCalculator
 import app.draft.AppServices
 import app.market.FragmentNavigator
 import app.state.AppState
@@ -62,7 +62,7 @@ class CardActionFunction(
                             .toSet(),
                     )
                 PreferenceStore
-                    .save(
+                    .put(
                         (AppServices.getTradingHelper()
                             .wishlistIds),
                         StorageKey.tradingWishlistIds,
@@ -131,7 +131,7 @@ class CardActionFunction(
             view.bottomCells.forEach { cell ->
                 cell.setInteractive(false)
                 cell.clearPulse()
-                GaldeRexOneOnOneDialog.flipCard(cell, false)
+                with(GaldeRexOneOnOneDialog) { cell.flipCard(false) }
             }
             view.bottomCells.forEach { cell ->
                 cell.getHighlight().fadeTo(animMs, fadeIn = false)
@@ -256,9 +256,9 @@ class CardActionFunction(
                         // Links, rating bar and squad are redrawn only after the cards have moved,
                         // so they reflect the new positions.
                         AppServices.getChemistryCalculator()
-                            .drawLinks(
+                            .updateChemistry(
                                 AppServices.getSquadBuilderFragment()
-                                    .getCards(),
+                                    .cards,
                                 AppServices.getSquadBuilderFragment()
                                     .linksArea,
                                 AppServices.getSquadBuilderFragment()
@@ -267,9 +267,9 @@ class CardActionFunction(
                                     .ratingChemistryBar,
                             )
                         AppServices.getRatingHelper()
-                        ChemistryUtils.updateRatingBar(
+                        RatingCalculator.updateBar(
                             AppServices.getSquadBuilderFragment()
-                                .getCards(),
+                                .cards,
                             AppServices.getSquadBuilderFragment()
                                 .ratingChemistryBar,
                         )

@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.backup2.BitmapLoader
+import rating.RatingCalculator
 import app.squad.PlayerCache
 import app.backup2.StatTracker
 import app.core.players.filterIconPlayers
@@ -113,8 +114,8 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
         if ((AppState.mode === GameMode.trading &&
                         !realmPlayer.isOwnedAndEligible()) ||
                         (AppState.mode === GameMode.tradingWishlist &&
-                                AppServices.getTradingData()
-                                        .getWishlistSet()
+                                AppServices.getTradingHelper()
+                                        .wishlistIds
                                         .contains(realmPlayer.id))
         ) {
             cardViewHolder.card.shadow?.setInvisible(true)
@@ -443,7 +444,7 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                                         AppServices.sbcFragment.lastSquadName,
                                         AppServices.sbcFragment.ratingChemistryBar
                                 )
-                                AppServices.ratingHelper.updateRatingBar(
+                                RatingCalculator.updateBar(
                                         AppServices.sbcFragment.cards, AppServices.sbcFragment.ratingChemistryBar
                                 )
                                 AppServices.sbcFragment.playerIds.add(
@@ -464,7 +465,7 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                                         AppServices.squadBuilderFragment.squadName,
                                         AppServices.squadBuilderFragment.ratingChemistryBar
                                 )
-                                AppServices.ratingHelper.updateRatingBar(
+                                RatingCalculator.updateBar(
                                         AppServices.squadBuilderFragment.cards,
                                         AppServices.squadBuilderFragment.ratingChemistryBar
                                 )
@@ -532,7 +533,7 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                                         )
                                 else {
                                     FragmentNavigator.navigateAnimated(7, null)
-                                    AppServices.fatalMyClubSquadFragment.squadIds.remove(
+                                    AppServices.fatalMyClubSquadFragment.cardIds.remove(
                                             AppState.blinkingCard.player.baseId
                                     )
                                     AppState.blinkingCard.set(card.player)
@@ -545,7 +546,7 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                                     // Top area and squad stats are refreshed after the ids are
                                     // updated so they reflect the new card.
                                     AppServices.fatalMyClubSquadFragment.topArea.reset()
-                                    AppServices.fatalMyClubSquadFragment.squadIds.add(
+                                    AppServices.fatalMyClubSquadFragment.cardIds.add(
                                             AppState.blinkingCard.player.baseId
                                     )
                                     AppServices.fatalMyClubSquadFragment.refreshSquadStats()

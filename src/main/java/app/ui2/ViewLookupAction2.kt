@@ -20,7 +20,8 @@ import com.jaldavan.madfut.customViews.RewardCover
 import com.jaldavan.madfut.customViews.TradingCard
 import app.data.wrapInList
 import app.draft.AppServices
-import app.draft3.DraftEventHandler
+import app.draft3.chooseLeftDefense
+import app.draft3.chooseRightDefense
 import app.duos.DuosMessageListener
 import app.first.RealmQueryUtils
 import app.market.FragmentNavigator
@@ -133,10 +134,10 @@ class ViewLookupAction2(
                 AppServices.getRewardedState().rewardedNoThanksButton.setInteractive(false)
                 AppServices.getRewardedState().rewardedButton.setInteractive(false)
                 AppServices.getRewardedState().rewardedButton.clearPulse()
-                // The first call starts the reward flow and sets rewardShown. A later call resets
+                // The first call starts the reward flow and sets rewardedDone. A later call resets
                 // the rewarded state instead of granting again.
-                if (!AppServices.getRewardedState().rewardShown) {
-                    AppServices.getRewardedState().rewardShown = true
+                if (!AppServices.getRewardedState().rewardedDone) {
+                    AppServices.getRewardedState().rewardedDone = true
                     // Restarts the count of games since the last rewarded offer at zero.
                     PreferenceStore.putDefault(0, StorageKey.zalbeDorGamesSinceRewarded)
                     AppServices.getAnalytics().track(DuosMessageListener.MessageHeader.zalbeDorRewardedStarted, null)
@@ -167,7 +168,7 @@ class ViewLookupAction2(
                 // branch changes which cover animates when several are visible.
                 when {
                     (cover3x.cardSmall != null && !cover3x.cardSmall!!.isHidden) -> {
-                        cover3x.cardSmall?.updateShimmer()
+                        cover3x.cardSmall?.showShimmer()
                     }
                     cover3x.cardBig != null && !cover3x.cardBig!!.isHidden ->
                         cover3x.cardBig?.updateLayout(false)
@@ -175,7 +176,7 @@ class ViewLookupAction2(
                         cover3x.queryCover?.cover?.let { view2 ->
                             view2.fadeInWithMask(
                                 loadDrawableBitmap(
-                                    if (cover3x.queryCover!!.query.key.isKnownKey()) {
+                                    if (app.ui3.StringUtils.isRareType(cover3x.queryCover!!.query.color)) {
                                         "reward_query_cover_rare_mask"
                                     } else {
                                         "reward_query_cover_special_mask"
@@ -236,9 +237,9 @@ class ViewLookupAction2(
                 target.cancelAnimations()
                 // An active event takes the left defence pick, otherwise the right one.
                 if (target.event.detail!!.active) {
-                    DraftEventHandler.chooseLeftDefense(AppServices.getDraftEvents(), target.selectedPlayer)
+                    chooseLeftDefense(AppServices.getDraftEvents(), target.selectedPlayer)
                 } else {
-                    DraftEventHandler.chooseRightDefense(AppServices.getDraftEvents(), target.selectedPlayer)
+                    chooseRightDefense(AppServices.getDraftEvents(), target.selectedPlayer)
                 }
                 Unit
             }
