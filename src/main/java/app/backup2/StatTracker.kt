@@ -298,7 +298,7 @@ class StatTracker {
             }
             // Counts players per clubId. An empty squad gives a null max, which is treated as 0
             // and never qualifies. Five players sharing one club counts as a one-club draft.
-            val clubDict = AppServices.draftFragment.players.map { it.clubId }.groupingBy { it }.eachCount()
+            val clubDict = AppServices.draftFragment.players().map { it.clubId }.groupingBy { it }.eachCount()
             val mostCommonClub = clubDict.entries.maxByOrNull { it.value }
             if ((mostCommonClub?.value ?: 0) >= 5 && AppServices.draftFragment.draftId != oneClubDraftId) {
                 oneClubDraftId = AppServices.draftFragment.draftId
@@ -306,7 +306,7 @@ class StatTracker {
                 needsSave = true
             }
             // Five or more distinct leagues counts as a hybrid draft.
-            if (AppServices.draftFragment.players.countDistinctLeagues() >= 5 && AppServices.draftFragment.draftId != hybridDraftId) {
+            if (AppServices.draftFragment.players().countDistinctLeagues() >= 5 && AppServices.draftFragment.draftId != hybridDraftId) {
                 hybridDraftId = AppServices.draftFragment.draftId
                 addToStat(StatType.draftHybrid, shouldSave = false)
                 needsSave = true
@@ -336,7 +336,7 @@ class StatTracker {
      * call.
      */
     fun updateCupStats() {
-        if (AppServices.galdeRex.isFinished()) {
+        if (AppServices.galdeRex.isCupOver()) {
             // Losses are derived from lives left. For example, livesLeft 1 gives 3 - 1 = 2 losses.
             val losses = 3 - AppServices.galdeRex.record.livesLeft
             // Only non-daily cups update this stat, and it is only ever raised to the largest loss

@@ -881,6 +881,8 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
     fun getRatingChemistry(): RatingChemistryBar {
         return this.ratingChemistryBar.value as RatingChemistryBar
     }
+    val squadRating: RatingChemistryBar get() = getRatingChemistry()
+    val draftId: String get() = draftCode
 
     override val cards: List<CardWithPosition>
         get() = this.cardsList.value as List<CardWithPosition>
