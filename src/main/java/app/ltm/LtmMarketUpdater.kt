@@ -9,7 +9,7 @@ import app.state.StorageKey
 import pack.CardPack
 import app.pack.Pack
 import app.ui5.PreferenceStore
-import refresh.RefreshCenter
+import app.squad.SectionViewController
 import app.sbc.ChallengeOrderComparator
 import text.StringUtils2
 import app.tokens.MarketToken
@@ -72,7 +72,7 @@ class LtmMarketUpdater(private val marketVersion: Int, private val state: LtmRep
         state.saveMarket()
         PreferenceStore.putDefault(state.sessionIndex, StorageKey.ltmMarketUpdateNumber)
         // getMarketItems() must be non-empty here, or first() throws.
-        PreferenceStore.putDefault(state.currentMarketItems().first().expiryTime(), StorageKey.ltmMarketExpireAt)
+        PreferenceStore.putDefault(state.currentMarketItems().first().index, StorageKey.ltmMarketExpireAt)
         // The new-market flag is set only after the first launch.
         PreferenceStore.putDefault(PreferenceStore.getInt(StorageKey.launchTimes) > 1, StorageKey.ltmIsNewMarket)
         AppServices.events().post("ltmMarket")
@@ -84,7 +84,7 @@ class LtmMarketUpdater(private val marketVersion: Int, private val state: LtmRep
             if (PreferenceStore.getInt(StorageKey.launchTimes) > 1) {
                 val uiState = AppServices.homeScreen
                 if (uiState != null && uiState.isActive) {
-                    AppServices.refresher().refresh(RefreshCenter.SbcRefreshTarget.ltmMarket)
+                    AppServices.notificationsHelper.openSection(SectionViewController.SectionType.ltmMarket)
                 } else {
                     uiState?.needsRefresh = true
                 }
