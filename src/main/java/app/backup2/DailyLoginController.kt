@@ -154,12 +154,12 @@ class DailyLoginController {
                 if (index <= dialogView.streakIndex)
                     Color.BLACK else Color.TRANSPARENT
             )
-            cell.grayOverlay.setInvisible(
+            cell.getGrayOverlay().setInvisible(
                 index <= dialogView.streakIndex
             )
 
-            cell.checkmark.setInvisible(index > dialogView.streakIndex)
-            cell.rewardCover.setImageOrResource(
+            cell.getCheckmark().setInvisible(index > dialogView.streakIndex)
+            cell.getRewardCover().setImageOrResource(
                 (AppServices.dailyLoginController().savedRewards[index]
                     ?: AppServices.dailyLoginController().doubleRewards[index])!!.getIcon(
                     false, true, true
@@ -171,10 +171,10 @@ class DailyLoginController {
 
         dialogView.runOnNextLayout(LazyViewAction(dialogView, 2))
 
-        dialogView.slideIn(
-            dialogView.dialog, dialogView.backgroundView,
-            transition = Transition.fade,
-            onComplete = ViewFinderCallback(dialogView, 2)
+        slideIn(dialogView,
+            dialogView.dialog, dialogView.background,
+            popInTransition = Transition.fade,
+            callback = { ViewFinderCallback(dialogView, 2)() }
         )
 
         // The button is made visible but fully transparent, so it takes its place without being
