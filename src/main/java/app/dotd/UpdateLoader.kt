@@ -15,11 +15,10 @@ import app.state.Difficulty
 import app.model.StorageKey
 import app.reward.RewardItem
 import app.ui3.PrefsStore
-import app.ui3.refresh
+import app.ui5.refresh
 import app.util.ArrayListFactory
 import app.util.ValueConverter
-import app.util.truncate
-import app.vote.VoteManager
+import kotlin.text.take as truncate
 import app.vote.VoteHolder as VoteManager
 import app.vote.SuccessCallback as VoteModel
 import app.lineup.ClubProgress
