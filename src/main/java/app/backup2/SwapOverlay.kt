@@ -35,7 +35,7 @@ class SwapOverlay {
     var deleteButton: ImageView? = null
 
     fun setupCard(card: CardSmall) {
-        setClickAction(card, MenuItemAction(3, card, this))
+        card.setClickAction { MenuItemAction(3, card, this)() }
         card.setOnTouchListener(CardTouchListener())
     }
 
