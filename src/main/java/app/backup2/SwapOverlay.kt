@@ -106,9 +106,9 @@ class SwapOverlay {
         // Show, on every other card, the chemistry gain a swap with the selected card would bring
         val a7 = AppState.lastValue == "Draft"
         if (a7) {
-            val chemBar = AppServices.draftScreen().chemBar()
+            val chemBar = AppServices.draftScreen().getRatingChemistry()
             val chemistryValue = chemBar.chemistryValue
-            val mutableList = ArrayListFactory.copyOf(AppServices.draftScreen().draftPlayers())
+            val mutableList = ArrayListFactory.copyOf(AppServices.draftScreen().getPlayers())
             // There are 23 slots, 0..22, and only the first 11 are scored by
             // calculateFormationScore.
             val maxIndex = 22
@@ -120,7 +120,7 @@ class SwapOverlay {
                 if (!(tag is Int && i == tag) && !(mutableList[i] as Player).hasNoId() && (AppState.blinkingCard.getIntTag() < 11 || i < 11)) {
                     // The swap is made on a copy and undone from draftPlayers after scoring, so
                     // every candidate is scored against the unchanged squad.
-                    mutableList[AppState.blinkingCard.getIntTag()] = AppServices.draftScreen().draftPlayers()[i]
+                    mutableList[AppState.blinkingCard.getIntTag()] = AppServices.draftScreen().getPlayers()[i]
                     mutableList[i] = AppState.blinkingCard.player
                     val list = mutableList.take(11)
                     val formation = AppServices.draftScreen().formation
@@ -132,7 +132,7 @@ class SwapOverlay {
                         AppServices.draftScreen().draftCards[i].chemIncreaseLabel.setText(AppUtils.formatSignedNonZero(d - chemistryValue))
                     }
                     mutableList[AppState.blinkingCard.getIntTag()] = AppState.blinkingCard.player
-                    mutableList[i] = AppServices.draftScreen().draftPlayers()[i]
+                    mutableList[i] = AppServices.draftScreen().getPlayers()[i]
                 }
             }
         } else if (AppState.lastValue == "ZalbeDor") {
