@@ -109,8 +109,8 @@ class JalveToFragment : AnimatedFragment() {
         )
     }
 
-    private val extraLifeButton: ImageView by lazy { rootView.findViewById<ImageView>(R.id.extraLifeButton) }
-    private val noThanksButton: ImageView by lazy { rootView.findViewById<ImageView>(R.id.noThanksButton) }
+    val extraLifeButton: ImageView by lazy { rootView.findViewById<ImageView>(R.id.extraLifeButton) }
+    val noThanksButton: ImageView by lazy { rootView.findViewById<ImageView>(R.id.noThanksButton) }
 
     private var currentStat: PlayerAttribute = PlayerAttribute.pac
     /**
