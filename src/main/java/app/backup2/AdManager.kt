@@ -275,7 +275,7 @@ class AdManager : OnUserEarnedRewardListener{
                 // The earned reward replaces the entry at the current streak index, and the whole
                 // list is then saved.
                 AppServices.dailyLoginState().rewards[AppServices.dailyLoginView().streakIndex] = AppServices.dailyLoginView().rewardRewarded
-                PreferenceStore.save(AppServices.dailyLoginState().rewards.map { it?.toStored() }, StorageKey.dailyLoginRewardsSaved)
+                PreferenceStore.put(AppServices.dailyLoginState().rewards.map { it?.toStored() }, StorageKey.dailyLoginRewardsSaved)
             }
             RewardTrigger.melreNex -> RewardUtils.applyRewards(AppServices.melreNexView().rewards)
             RewardTrigger.melreNexStage -> {
@@ -324,7 +324,7 @@ class AdManager : OnUserEarnedRewardListener{
                 AppServices.getDailyStore().didWatchRewarded = true
             }
             RewardTrigger.ltmMenuFreePoints -> {
-                PreferenceStore.save(false, StorageKey.ltmMenuRewardedAvailable)
+                PreferenceStore.put(false, StorageKey.ltmMenuRewardedAvailable)
             }
             RewardTrigger.zenneTecLTMPointsAfterMatch -> {
                 LevelBarView.addLtmPoints(AppServices.alertDialog, 3000)
@@ -407,7 +407,7 @@ class AdManager : OnUserEarnedRewardListener{
     fun showModeUnavailableDialog(requiredDays:Int):Boolean{
         if(canShowAds() && AppServices.alertDialog.levelValue>=4){
             if(PreferenceStore.getInt(StorageKey.daysWithNoConsent, null, 6) >= requiredDays){
-                ConfirmDialog.show(AppServices.dialogHost(), "MODE UNAVAILABLE",
+                ConfirmDialog.showDialog(AppServices.dialogHost(), "MODE UNAVAILABLE",
                     "Please review your privacy settings by clicking OK below and consider giving Kickvale your consent, if you want to use this mode. You can revoke your consent at any time.",
                     "OK!", 2, "CLOSE", null, null, 0, DialogAction(14), 928)
                 return true
