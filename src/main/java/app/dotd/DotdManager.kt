@@ -1,6 +1,6 @@
 package app.dotd
 
-import app.squad.BadgeManager
+import badges.BadgeManager
 import app.squad.SectionViewController
 import app.backup2.DotdClock
 import app.reward.CardQuery
