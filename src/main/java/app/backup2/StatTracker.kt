@@ -288,7 +288,7 @@ class StatTracker {
      */
     fun updateDraftStats() {
         var needsSave = false
-        if (AppServices.draftFragment.squadRating.chemistryValue >= AppState.getLimit()) {
+        if (AppServices.draftFragment.squad().chemistryValue >= AppState.getLimit()) {
             if (AppServices.draftFragment.draftId != chemDraftId) {
                 chemDraftId = AppServices.draftFragment.draftId
                 // Deferred saves are collected in needsSave so that all changes are written once
@@ -313,9 +313,9 @@ class StatTracker {
             }
         }
         // regardless of chem
-        if (AppServices.draftFragment.squadRating.total >= getStat(StatType.draftHighestRated)) {
+        if (AppServices.draftFragment.squad().total >= getStat(StatType.draftHighestRated)) {
             // The >= lets an equal rating also rewrite the stat and force a save.
-            setStat(StatType.draftHighestRated, (AppServices.draftFragment.squadRating.total), false)
+            setStat(StatType.draftHighestRated, (AppServices.draftFragment.squad().total), false)
             needsSave = true
         }
         // Counted whether or not chemistry is at its maximum.

@@ -122,7 +122,7 @@ class SwapOverlay {
                     // every candidate is scored against the unchanged squad.
                     mutableList[AppState.blinkingCard.getIntTag()] = AppServices.draftScreen().getPlayers()[i]
                     mutableList[i] = AppState.blinkingCard.player
-                    val list = mutableList.take(11)
+                    val list = mutableList.take(11).map { it as Player }
                     val formation = AppServices.draftScreen().formation
                     val d = calculateFormationScore(formation, list)
                     // Only gains are shown. For example, current 20 and swapped 23 labels a

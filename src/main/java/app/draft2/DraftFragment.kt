@@ -881,7 +881,6 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
     fun getRatingChemistry(): RatingChemistryBar {
         return this.ratingChemistryBar.value as RatingChemistryBar
     }
-    val squadRating: RatingChemistryBar get() = getRatingChemistry()
     val draftId: String get() = draftCode
 
     override val cards: List<CardWithPosition>
