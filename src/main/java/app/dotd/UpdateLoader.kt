@@ -18,7 +18,7 @@ import app.ui3.PrefsStore
 import app.ui5.refresh
 import app.util.ArrayListFactory
 import app.util.ValueConverter
-import kotlin.text.take as truncate
+import app.ui2.TextHelper
 import app.vote.VoteHolder as VoteManager
 import app.vote.SuccessCallback as VoteModel
 import app.lineup.ClubProgress
@@ -129,10 +129,10 @@ class UpdateLoader(
             AppServices.mainMenuFragment?.updateSeriesCounts()
             if (AppState.lastValue == "FatalMyClubMenu") {
                 val menu = AppServices.fatalMyClubMenuFragment
-                (menu.adapter.value as SeriesAdapter).series = seriesManager.series
+                menu.adapter.series = seriesManager.series
                 menu.recyclerView.refresh()
-                (menu.title.value as TextView).text =
-                    AppServices.fatalMyClubHelper.titleText().truncate(15).uppercase()
+                menu.titleLabel.text =
+                    TextHelper.formatLabel(AppServices.fatalMyClubHelper.getMaxLevel(), 15, null).uppercase()
             }
         } else if (kind == 2) {
             val sbcRepository = manager as SbcRepository
