@@ -42,23 +42,21 @@ class LazyViewGetter(
         }
         10 -> {
             val ddmf = owner as ZalbeDorMenuFragment
-            // Without free points, only an error banner is shown, with 2000L and 2 as its last
-            // arguments, and nothing is claimed.
-            if (!AppServices.rewardedAds.hasFreePoints()) {
+            // Without a loaded rewarded ad, only an error banner is shown, for 2000 ms, and nothing
+            // is claimed.
+            if (!AppServices.rewardedAds().isReady()) {
                 val current = AppServices.loginDialog
-                AppServices.rewardedAds
-                MessageBanner.showBanner(
-                    current,
-                    AdManager.errorMessage(),
+                AppServices.rewardedAds()
+                current.show(
                     2000L,
-                    2
+                    AdManager.getAdLoadErrorMessage()
                 )
             } else {
                 // The rewarded button is hidden and its pulse cleared before the reward is
                 // claimed.
                 ddmf.rewardedButton.setInvisible(true)
                 clearPulse(ddmf.rewardedButton)
-                AppServices.rewardedAds.claimReward(RewardTrigger.ltmMenuFreePoints)
+                AppServices.rewardedAds().showRewardedAd(RewardTrigger.ltmMenuFreePoints)
             }
             Unit
         }

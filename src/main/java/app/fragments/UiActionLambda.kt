@@ -89,21 +89,21 @@ class UiActionLambda(val target: AnimatedFragment, val index: Int) : () -> Any? 
           3 -> {
             val fragment = (owner as BackupFragment)
             val switchBackground = fragment.automaticBackupSwitchBackground
-            val duration: Int? = 200
+            val duration: Int = 200
             val backupIsAutomatic = StorageKey.backupIsAutomatic
             // The old flag is read first and its negation stored. The branch below animates from
             // the old state: if it was off, the tint goes grey to green and the thumb moves right.
             val wasAutomatic = PreferenceStore.getBoolean(6, backupIsAutomatic)
             PreferenceStore.putDefault(!wasAutomatic, backupIsAutomatic)
             if (!wasAutomatic) {
-              animateTintColor(switchBackground.value as ImageView, ResourceUtils.parseColorOrDefault("#666666"), ResourceUtils.parseColorOrDefault("#34C759"), duration, null, 24)
+              animateTintColor(switchBackground.value as ImageView, ResourceUtils.parseColorOrDefault("#666666"), ResourceUtils.parseColorOrDefault("#34C759"), duration)
               val view = fragment.getAutomaticBackupSwitchThumb()
               // The thumb target is a fraction of the switch width. With a 100 px switch the thumb
               // goes to x = 42 when on and x = 3 when off.
               translateX(view, fragment.getAutomaticBackupSwitchThumb().getX(), fragment.getAutomaticBackupSwitch().getWidth() * 0.42F, duration, null, null, null, 120)
             }
             else {
-              animateTintColor(switchBackground.value as ImageView, ResourceUtils.parseColorOrDefault("#34C759"), ResourceUtils.parseColorOrDefault("#666666"), duration, null, 24)
+              animateTintColor(switchBackground.value as ImageView, ResourceUtils.parseColorOrDefault("#34C759"), ResourceUtils.parseColorOrDefault("#666666"), duration)
               val view = fragment.getAutomaticBackupSwitchThumb()
               translateX(view, fragment.getAutomaticBackupSwitchThumb().getX(), fragment.getAutomaticBackupSwitch().getWidth() * 0.03F, duration, null, null, null, 120)
             }
@@ -142,7 +142,7 @@ class UiActionLambda(val target: AnimatedFragment, val index: Int) : () -> Any? 
               // at the default level. Otherwise only the current rank is shown.
               if (AppState.isLatestLevel()) {
                 leaderboard.load()
-                RewardUtils.apply(leaderboard.currentRank.rewards, null, 3)
+                RewardUtils.applyRewards(leaderboard.currentRank.rewards)
                 val stats = AppServices.getStats()
                 // Lower ids rank higher. Id 0 adds to both the legend and elite stats, and id 1
                 // adds only to elite.
@@ -176,7 +176,7 @@ class UiActionLambda(val target: AnimatedFragment, val index: Int) : () -> Any? 
                   list = ranks
                   for (map in iterable) {
                     @Suppress("UNCHECKED_CAST")
-                    ranks.add(Rank(map as Map<String, Any?>))
+                    ranks.add(Rank(map as Map<String, Any>))
                   }
                 }
                 else {
@@ -237,10 +237,10 @@ class UiActionLambda(val target: AnimatedFragment, val index: Int) : () -> Any? 
           27 -> {
             val fragment = (owner as ZenneTecMenuFragment)
             // If no reward is ready, the ad load error shows for 2000 ms and nothing is triggered.
-            if (!AppServices.getRewardTrigger().isReady()) {
+            if (!AppServices.getAdsHelper().isReady()) {
               val banner = AppServices.getLoginDialog()
-              AppServices.getRewardTrigger()
-              MessageBanner.showWithDuration(banner, AdManager.getAdLoadErrorMessage(), 2000L, 2)
+              AppServices.getAdsHelper()
+              banner.show(2000L, AdManager.getAdLoadErrorMessage())
             }
             else {
               val view = fragment.rewardedButton
@@ -249,7 +249,7 @@ class UiActionLambda(val target: AnimatedFragment, val index: Int) : () -> Any? 
               ViewExt.setInvisible(view, true)
               val view1 = fragment.rewardedButton
               clearPulse(view1)
-              AppServices.getRewardTrigger().trigger(RewardTrigger.ltmMenuFreePoints)
+              AppServices.getAdsHelper().trigger(RewardTrigger.ltmMenuFreePoints)
             }
             Unit
           }

@@ -2,7 +2,7 @@ package app.squad
 
 import app.draft.AppServices
 import app.market.FragmentNavigator
-import app.autoclick.OverlayHost
+import app.market.DualOverlayHost
 import app.util.formatNumber
 import app.text.ImageLoader as ImageAssets
 import app.state.RewardTrigger
@@ -71,7 +71,7 @@ class RewardedAdCallback(val screen: AdsManager) : FullScreenContentCallback() {
                 AppState.mode = GameMode.market
                 FragmentNavigator.showFragment(4, "MyCards")
             } else if (screen.adType == RewardTrigger.melreNex) {
-                OverlayHost.OverlayHelper.restartCountdowns(AppServices.fatalFragment)
+                DualOverlayHost.DualOverlayHostUtil.restartTimers(AppServices.fatalFragment)
             } else if (screen.adType == RewardTrigger.jalveToSuperRound) {
                 val dialog = AppServices.jalveToLazy.value
 
@@ -172,7 +172,7 @@ class RewardedAdCallback(val screen: AdsManager) : FullScreenContentCallback() {
                 rewardDialogView.ltmPointsLabel.animateNumber(rewardDialogView.result.teldeRixLTMPoints, rewardDialogView.result.teldeRixLTMPoints + 500, duration = 1500)
             } else if (screen.adType == RewardTrigger.mainMenuRewarded) {
                 // The stored id is removed before any reward is granted.
-                PrefsStore.remove(StorageKey.mainMenuRewardedId)
+                PrefsStore.remove2(StorageKey.mainMenuRewardedId)
                 // lastMessage picks the reward kind and errorCount supplies the amount. Any other
                 // value grants the main menu's pendingPack, and the !! throws if mainMenuFragment
                 // is null.

@@ -131,9 +131,9 @@ class DeferredAction(private val target: Any, private val kind: Int) : () -> Any
             try {
                 AppServices.getMainActivity().startActivity(intent)
                 AppServices.getLoginDialog()
-                    .show("Screenshot saved to gallery")
+                    .show(string = "Screenshot saved to gallery")
             } catch (e: ActivityNotFoundException) {
-                AppServices.getLoginDialog().show("No App Available")
+                AppServices.getLoginDialog().show(string = "No App Available")
             }
             System.gc()
         }
@@ -154,7 +154,7 @@ class DeferredAction(private val target: Any, private val kind: Int) : () -> Any
 
             val formation = if (SquadRepository.isSquadBuilderEnabled())
                 AppState.playerPickModel.formation else AppServices.getDraftFragment().formation
-            val squad = if (SquadRepository.isSquadBuilderEnabled()) AppState.playerPickModel.names.map { Player.findByIdOrNew(it) } else AppServices.getDraftFragment().players
+            val squad = if (SquadRepository.isSquadBuilderEnabled()) AppState.playerPickModel.names.map { Player.findByIdOrNew(it) } else AppServices.getDraftFragment().players()
 
             val stats = AppServices.getStats()
             // Help is refused once draft33Chem reaches 20 and either reward is below 20 or two or
