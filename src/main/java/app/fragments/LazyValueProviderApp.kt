@@ -37,7 +37,7 @@ internal class LazyValueProvider(
              list }
         2 -> (t as NationUsernameFragment).rootView.findViewById<View>(R.id.nationLayout)
         // The target may be null here; a null target is passed on to showFragment unchanged.
-        5 -> { FragmentNavigator.showFragment(6, t as String?); Unit }
+        5 -> { FragmentNavigator.showFragment(6, t as String); Unit }
         9 -> { val t1 = t as DraftCupsFragment
              val tab = t1.filterInProgress
              t1.highlightFilter(tab)

@@ -76,7 +76,7 @@ internal class LazyViewProvider(
         12 -> (t as FatalMenuFragment).requireView().findViewById<ImageView>(R.id.clubCardBadge)
         13 -> (t as FatalMyClubSquadFragment).rootView.findViewById<View>(R.id.formation_layout)
         // This scales the card to 1.0 over 300 ms with an accelerate-decelerate curve.
-        14 -> { scaleWithDefaults(t as CardSmall, 1.0f, 300, null, AccelerateDecelerateInterpolator(), null, null); Unit }
+        14 -> { scaleWithDefaults(t as CardSmall, 1.0f, 300, interpolator = AccelerateDecelerateInterpolator()); Unit }
         15 -> (t as BannerHolder).itemView.findViewById<TextView>(R.id.bannerTitle)
         16 -> (t as PlayerPickFragment).rootView.findViewById<TextView>(R.id.sort_by_chemistry_button)
         17 -> (t as TeldeRixLtmMenuFragment).requireView().findViewById<View>(R.id.badgeTextWrapper)

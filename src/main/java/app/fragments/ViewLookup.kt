@@ -174,7 +174,7 @@ class ViewLookup(val target: Any, val selector: Int) : () -> Any? {
         }
         28 -> (target as PuzzlesMenuFragment).rootView.findViewById<TextView>(R.id.set)
         else -> (target as SquadBuilderFragment).run {
-            AppServices.playerPicker().showFormation(
+            AppServices.playerPicker.showFormation(
                 cardPositionsToPlayers(cards),
                 squadName,
                 null

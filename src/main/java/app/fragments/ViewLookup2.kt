@@ -79,7 +79,7 @@ class ViewLookup2(private val target: Any, private val kind: Int) : () -> Any? {
                 r.spinner.fadeAlpha(250)
                 // hideOnEnd = false, unlike the recycler above, which is hidden when its fade
                 // ends.
-                r.buildDraftButton.fadeTo(250, hideOnEnd = false)
+                r.buildDraftButton.fadeTo(250, hideAtEnd = false)
             }
             8 -> (target as DraftSummaryFragment).rootViewOrThrow.findViewById<ImageView>(R.id.shareCard)
             9 -> (target as SimulationFragment).rootView.findViewById<ImageView>(R.id.matchTimeBackground)

@@ -91,7 +91,7 @@ class ViewLookupFunction2(val index: Any, val fl: Int) : Function0<Any?> {
 
             15 -> return (index as DraftPuzzlesFragment).rootView.findViewById<TextView>(2131298399)
 
-            16 -> return (index as LtmPointsHolder).view().findViewById<View>(2131297918)
+            16 -> return (index as LtmPointsHolder).requireView().findViewById<View>(2131297918)
 
             17 -> {
                 (index as FatalMatchFragment).onMatchFinished()

@@ -59,7 +59,7 @@ class ViewLookupFunction(
                         AppState.draftController.id,
                         ObfuscatedInt((sbcRepository.completionCounts.get(AppState.draftController.id)?.get() ?: 0) + 1)
                     )
-                    RewardUtils.applyRewards(AppState.draftController.rewards, "sbc", 1)
+                    RewardUtils.applyRewards(AppState.draftController.rewards, "sbc")
                     AppServices.saveSquads()
                     // This reads the player ids from AppServices.sbcFragment, not from arg.
                     CoinValues.decrementUsage(AppServices.sbcFragment.nonConceptPlayerDefinitionIds)
@@ -71,7 +71,7 @@ class ViewLookupFunction(
                     for (element in AppState.draftController.conditions) {
                         element.isMet = false
                     }
-                    removeMenuProvider(AppServices.sbcFragment)
+                    AppServices.sbcFragment.removeMenuProvider()
                     // In challenge mode the submitted players are recorded, but neither the group
                     // list nor the live list is saved here.
                     if (AppState.isChallenge) {
