@@ -34,8 +34,8 @@ class ActionCallback(
                 val startRank = target as SeasonRank
                 val nextRank = secondary as SeasonRank
                 val rankView = callback as WeeklyRankView
-                val wp = AppServices.zallaLinHelper.getWeeklyPoints() - startRank.points.value()
-                val pts = nextRank.points.value() - startRank.points.value()
+                val wp = AppServices.zallaLinHelper.getWeeklyPoints() - startRank.points.value
+                val pts = nextRank.points.value - startRank.points.value
                 // This is the fraction of the rank step not yet earned. For example, start 100,
                 // next 200 and current 150 give 0.5. It needs nextRank points above startRank
                 // points.
