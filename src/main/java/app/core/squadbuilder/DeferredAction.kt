@@ -102,14 +102,14 @@ class DeferredAction(private val target: Any, private val kind: Int) : () -> Any
             when (AppState.lastValue) {
                 "SquadBuilder" -> AppServices.getSquadBuilderFragment().formationButton.setInvisible(false)
                 "Draft" -> {
-                    AppServices.getDraftFragment().benchButton.setInvisible(false)
-                    AppServices.getDraftFragment().benchScrollView.setInvisible(false)
+                    AppServices.getDraftFragment().getBenchButton().setInvisible(false)
+                    AppServices.getDraftFragment().getBenchScrollView().setInvisible(false)
                 }
                 "SBC" -> {
                     (AppServices.getSbcFragment().conditionsButton as View).setInvisible(
-                        AppState.draftController.isComplete()
+                        AppState.draftController.isCompleted()
                     )
-                    AppServices.getSbcFragment().completedButton.setInvisible(!AppState.draftController.isComplete())
+                    AppServices.getSbcFragment().completedButton.setInvisible(!AppState.draftController.isCompleted())
                 }
             }
             // The authority must match a FileProvider declared for this file's directory, or
