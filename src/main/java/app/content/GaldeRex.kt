@@ -52,6 +52,8 @@ class GaldeRex() {
     var isExpanded: Boolean = false
     var isHighlighted: Boolean = false
     var hasPlayed: Boolean = false
+    var needsHelp: Boolean = false
+    var guaranteedVictory: Boolean = false
     var isDaily: Boolean = false
     var id: Int = -1
     var name: String = ""

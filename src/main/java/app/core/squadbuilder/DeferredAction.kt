@@ -163,13 +163,13 @@ class DeferredAction(private val target: Any, private val kind: Int) : () -> Any
                 if (stats.getStat(StatTracker.StatType.draft33Chem) >= 20 && AppServices.getDraftCupsHelper().cups.filter { it.isChampion }.size >= 2) false else
                     exhaustiveness >= 65
 
-            // Throws if no current cup is set. hasLoaded carries the help flag and hasSavedState
+            // Throws if no current cup is set. needsHelp carries the help flag and guaranteedVictory
             // the guaranteed-victory flag.
-            currentGaldeRex!!.hasLoaded = shouldGetHelp
-            currentGaldeRex.hasSavedState =
+            currentGaldeRex!!.needsHelp = shouldGetHelp
+            currentGaldeRex.guaranteedVictory =
                 stats.getStat(StatTracker.StatType.draftCupsGamesPlayed) < 5 && exhaustiveness >= 65
 
-            Log.i("blah", "Needs help with draft cup: ${currentGaldeRex.hasLoaded}, 33-chem drafts: ${stats.getStat(StatTracker.StatType.draft33Chem)}, time: $exhaustiveness. Guaranteed victory: ${currentGaldeRex.hasSavedState}, games played: ${stats.getStat(StatTracker.StatType.draftCupsGamesPlayed)}")
+            Log.i("blah", "Needs help with draft cup: ${currentGaldeRex.needsHelp}, 33-chem drafts: ${stats.getStat(StatTracker.StatType.draft33Chem)}, time: $exhaustiveness. Guaranteed victory: ${currentGaldeRex.guaranteedVictory}, games played: ${stats.getStat(StatTracker.StatType.draftCupsGamesPlayed)}")
 
             val userTeam = currentGaldeRex.userTeam
             userTeam.formation = formation
@@ -178,17 +178,17 @@ class DeferredAction(private val target: Any, private val kind: Int) : () -> Any
             // substitutes.
             userTeam.substitutes = squad.subList(11, 18)
 
-            val guaranteedVictory = currentGaldeRex.hasSavedState
+            val guaranteedVictory = currentGaldeRex.guaranteedVictory
 
             // With help or guaranteed victory the base is fixed at 33 rather than the formation
             // score.
-            val baseRating = if (guaranteedVictory || currentGaldeRex.hasLoaded) 33f else calculateFormationScore(formation, userTeam.startingPlayers).toFloat()
+            val baseRating = if (guaranteedVictory || currentGaldeRex.needsHelp) 33f else calculateFormationScore(formation, userTeam.startingPlayers).toFloat()
 
             // Added to the base: 95 for guaranteed victory, else the squad's mean deviation plus 2
             // with help or plus 0.5 without.
             val averageRating = if (guaranteedVictory) {
                 95f
-            } else if (currentGaldeRex.hasLoaded) {
+            } else if (currentGaldeRex.needsHelp) {
                 meanRatingDeviationAboveAverage(userTeam.substitutes.plus(userTeam.startingPlayers)).toFloat() + 2
             } else meanRatingDeviationAboveAverage(userTeam.substitutes.plus(userTeam.startingPlayers)).toFloat() + 0.5f
 
@@ -216,7 +216,7 @@ class DeferredAction(private val target: Any, private val kind: Int) : () -> Any
                     "subs: ${userTeam.substitutes.map { it.name }}")
             // Every team needs ratings before the ranking below.
             currentGaldeRex.fillEmptySquads()
-            if (currentGaldeRex.hasSavedState) currentGaldeRex.currentOpponent.rating = AppState.getLimit() + 50f
+            if (currentGaldeRex.guaranteedVictory) currentGaldeRex.currentTeam.rating = AppState.getLimit() + 50f
             val sortedForward = currentGaldeRex.teams.map { it.forwardRating }.sortedWith(naturalOrder<Float>())
             val sortedBack = currentGaldeRex.teams.map { it.backRating }.sortedWith(naturalOrder<Float>())
             // Buckets split the sorted ratings into fifths. With 20 teams the factor is 4 and the
@@ -233,7 +233,7 @@ class DeferredAction(private val target: Any, private val kind: Int) : () -> Any
                     team.tier = thresholds.indexOfFirst { forwardIndex <= it }
                     team.reserveCount = thresholds.indexOfFirst { backIndex <= it }
                 }
-            currentGaldeRex.played = false
+            currentGaldeRex.hasPlayed = false
             AppServices.getSavedSquadsHelper().refreshSquads()
             galdeRex.label = if (AppState.lastValue == "DraftSummary") "Draft" else AppState.lastValue
             FragmentNavigator.showFragment(6, "GaldeRexSquads")
