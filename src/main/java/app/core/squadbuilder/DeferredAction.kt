@@ -147,14 +147,14 @@ class DeferredAction(private val target: Any, private val kind: Int) : () -> Any
             // fixed at 100. Otherwise they come from the draft fragment, with 0 for a level
             // missing from chemistryByLevel.
             val rewardPercentage =  if (SquadRepository.isSquadBuilderEnabled())
-                AppState.playerPickModel.chemistryModel.value
-            else AppServices.getDraftFragment().pickSlots.chemistryValue
+                AppState.playerPickModel.chemistry.value
+            else AppServices.getDraftFragment().getRatingChemistry().chemistryValue
             val exhaustiveness = if (SquadRepository.isSquadBuilderEnabled()) 100
             else AppServices.getDraftFragment().chemistryByLevel[AppState.level] ?: 0
 
             val formation = if (SquadRepository.isSquadBuilderEnabled())
                 AppState.playerPickModel.formation else AppServices.getDraftFragment().formation
-            val squad = if (SquadRepository.isSquadBuilderEnabled()) AppState.playerPickModel.names.map { Player.findByIdOrNew(it) } else AppServices.getDraftFragment().players()
+            val squad = if (SquadRepository.isSquadBuilderEnabled()) AppState.playerPickModel.playerIds.map { Player.findByIdOrNew(it) } else AppServices.getDraftFragment().players()
 
             val stats = AppServices.getStats()
             // Help is refused once draft33Chem reaches 20 and either reward is below 20 or two or
