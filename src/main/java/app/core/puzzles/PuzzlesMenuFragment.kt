@@ -118,7 +118,7 @@ class PuzzlesMenuFragment : AnimatedFragment() {
         toggleActionMode(true)
         expandActionMode()
         val alertDialog = AppServices.alertDialog
-        playBarAnimation(alertDialog)
+        alertDialog.playBarAnimation()
 
         AppState.adView?.let { adView ->
             adView.toggleBanner()
