@@ -143,11 +143,11 @@ class CardSwapAnimator {
         deleteButton?.setInvisible(true)
         // Only the first matching mode shows its formation button again, and a mode whose state is
         // active keeps it hidden.
-        if (AppState.planType == GameMode.fatalMyClub && AdScreen.myClubFormationEnabled) {
+        if (AppState.mode == GameMode.fatalMyClub && AdScreen.myClubFormationEnabled) {
             AppServices.getFatalMyClubFragment().formationButton.setInvisible(false)
-        } else if (AppState.planType == GameMode.teldeRix && AdScreen.simFormationEnabled && !AppState.teldeRixState.isActive()) {
+        } else if (AppState.mode == GameMode.teldeRix && AdScreen.simFormationEnabled && !AppState.teldeRixState.isActive()) {
             AppServices.getTeldeRixFragment().formationButton.setInvisible(false)
-        } else if (AppState.planType == GameMode.squadBuilder && !AppState.squadBuilderState.isActive()) {
+        } else if (AppState.mode == GameMode.squadBuilder && !AppState.squadBuilderState.isActive()) {
             AppServices.getSquadBuilderFragment().formationButton.setInvisible(false)
         }
 
