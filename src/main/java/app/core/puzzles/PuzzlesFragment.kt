@@ -34,6 +34,7 @@ import app.state.StorageKey
 import app.ui3.ConfirmDialog
 import app.ui3.LinkGlowView
 import app.ui3.OptionPickerView
+import app.ui4.ViewLookupLambda
 import app.ui3.TutorialHintView
 import app.ui5.AppFlags
 import app.ui5.AppUtils
@@ -98,7 +99,7 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
     private val glitterChemistry: ImageView by lazy { requireRootView().findViewById<ImageView>(R.id.glitterChemistry) }
     private val glitterCompleteButton: ImageView by lazy { requireRootView().findViewById<ImageView>(R.id.glitterCompleteButton) }
     private val bonusAnchor: View by lazy { requireRootView().findViewById<View>(R.id.bonusAnchor) }
-    private val shareListener: OptionPickerView by lazy { OptionPickerView(this) }
+    private val shareListener: OptionPickerView by lazy { ViewLookupLambda(this, 29)() as OptionPickerView }
     val chemistryCounter: ObfuscatedInt = ObfuscatedInt(0)
     var formation: String = ""
     /**
