@@ -231,7 +231,7 @@ class DispatchingCallback2(
                 netFx.setScaleY(0.14285715f)
                 shootout.netArea.addView(netFx)
                 netFx.scaleViewDefault(1.0f, 800)
-                netFx.fadeAlphaTo(300, 500, null, 0.0f, false, LazyViewSupplier(netFx, 2))
+                fadeAlphaTo(netFx, 300, 500, null, 0.0f, false, { LazyViewSupplier(netFx, 2)() }, 0)
 
                 val goalMissLabel = shootout.goalMissLabel
                 // "GOAL" when the pick was correct while attacking or wrong while defending. The
@@ -410,7 +410,7 @@ class DispatchingCallback2(
                 }
                 // Incremented on every tap, whichever branch ran.
                 PrefsStore.increment(1, StorageKey.fingerZenneTecBonus)
-                cardView.fadeAlphaTo(200, null, null, 0.3f)
+                cardView.fadeAlphaTo(200, 0.3f)
                 val duosAnimation = zenneTecFragment.topAnimationJob
                 if (duosAnimation != null) {
                     duosAnimation.hide()
