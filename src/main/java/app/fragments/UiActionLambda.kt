@@ -51,7 +51,7 @@ import app.ui.filters.PositionsFilterFragment
 import app.ui3.ConfirmDialog
 import app.ui3.MessageBanner
 import app.ui4.RankRewardsView
-import app.ui.views.LazyViewSupplierInternals
+import app.ui.views.LazyViewSupplier
 import app.ui5.PreferenceStore
 import app.ui5.ResourceUtils
 import app.ui5.ViewExt
@@ -81,7 +81,7 @@ class UiActionLambda(val target: AnimatedFragment, val index: Int) : () -> Any? 
             // Clears the current row highlight and fades the title before the confirm dialog
             // opens. selectedUser is read afterwards, so it still names the chosen user.
             fragment.clearSelection(true)
-            ConfirmDialog.showDialog(AppServices.getCurrentContext(), "Report " + fragment.selectedUser.username, "Are you sure you want to report user " + fragment.selectedUser.username + " for hacking?", "Report", 2, null, null, listOf(ResourceUtils.parseColorOrDefault("#ED230D"), ResourceUtils.parseColorOrDefault("#ED230D")), -1, LazyViewSupplierInternals(fragment, 18), 240)
+            ConfirmDialog.showDialog(AppServices.getCurrentContext(), "Report " + fragment.selectedUser.username, "Are you sure you want to report user " + fragment.selectedUser.username + " for hacking?", "Report", 2, null, null, listOf(ResourceUtils.parseColorOrDefault("#ED230D"), ResourceUtils.parseColorOrDefault("#ED230D")), -1, LazyViewSupplier(fragment, 18), 240)
             Unit
           }
           1 -> (owner as NationUsernameFragment).rootView.findViewById<TextView>(R.id.nationNameText)

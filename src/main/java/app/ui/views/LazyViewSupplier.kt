@@ -90,18 +90,6 @@ class LazyViewSupplierInternals(
                 Unit
             }
             17 -> (source as PastDotdFragment).view!!.findViewById<RecyclerView?>(R.id.pastDotdRecyclerView)
-            18 -> {
-                // Queues a report of the selected user under the reporter's id.
-                val fragment = source as ReportHackersFragment
-                // The document id is the reporter's user id. The payload holds only the reported
-                // user's uid.
-                val document = AppState.getFirestore().a("reportsQueue").i(authHelper.userId)
-                val uid = fragment.selectedUser.uid
-                document.g(mapOf("uid" to uid))
-                // The banner is shown right after the write call, without waiting on its result.
-                MessageBanner.show(messageHost, "Thank you!", 0L, 6)
-                Unit
-            }
             19 -> (source as SignInFragment).rootView.findViewById<View?>(R.id.signInOverlay)
             20 -> {
                 ((source as Ref.ObjectRef<*>).element as View).detachFromParent()

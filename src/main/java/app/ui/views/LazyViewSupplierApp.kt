@@ -3,6 +3,10 @@ package app.ui.views
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import app.actions.authHelper
+import app.actions.messageHost
+import app.fragments.ReportHackersFragment
+import app.state.AppState
 import app.ui2.BackHost
 import app.ui2.PromotionsDialogView
 import app.ui3.detachFromParent
@@ -10,7 +14,7 @@ import app.ui5.getViewId
 import com.jaldavan.madfut.R
 
 /**
- * The lazy lookups and actions the app's views hand on (kinds 2, 5 and 7); the kinds only the
+ * The lazy lookups and actions the app's views hand on (kinds 2, 5, 7 and 18); the kinds only the
  * left-out copies build stay in LazyViewSupplierInternals.
  */
 class LazyViewSupplier(
@@ -32,6 +36,18 @@ class LazyViewSupplier(
                 (source as BackHost).let { host ->
                     (0 until 12).map { i -> host.findViewById<ConstraintLayout?>("emoji${i + 1}".getViewId()) }
                 }
+            }
+            18 -> {
+                // Queues a report of the selected user under the reporter's id.
+                val fragment = source as ReportHackersFragment
+                // The document id is the reporter's user id. The payload holds only the reported
+                // user's uid.
+                val document = AppState.getFirestore().collection("reportsQueue").document(authHelper.userId)
+                val uid = fragment.selectedUser.uid
+                document.set(mapOf("uid" to uid))
+                // The banner is shown right after the write call, without waiting on its result.
+                MessageBanner.show(messageHost, "Thank you!", 0L, 6)
+                Unit
             }
             else -> (source as PromotionsDialogView).findViewById<ImageView?>(R.id.greencard_image)
         }
