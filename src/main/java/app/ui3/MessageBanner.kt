@@ -95,4 +95,9 @@ class MessageBanner(activity: MainActivity) : ConstraintLayout(activity, null, 0
             runnable.run()
         }
     }
+
+    companion object {
+        /** The static form its callers use: [banner] shows [string] for [duration] ms; [mask] is the call's flags word. */
+        @JvmStatic fun show(banner: MessageBanner, string: String, duration: Long, mask: Int) = banner.show(duration, string)
+    }
 }
