@@ -28,6 +28,7 @@ import app.ui5.fadeTo
 import app.ui5.removeFromParent
 import app.ui5.setInteractive
 import app.ui5.slideOut
+import com.jaldavan.madfut.customViews.CardBig
 import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.MyEditText
 import com.jaldavan.madfut.customViews.RewardPopup
@@ -50,7 +51,7 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
             while (index < 3) {
                val height: Int = chooseView.cardLeft.height
                val width: Int = chooseView.cardLeft.width
-               val leftLabel: TextView = chooseView.cardLeft.getStatWordView(chooseView.statsLeft[index])
+               val leftLabel: TextView = chooseView.cardLeft.getStatWordView(chooseView.cardStatsLeft[index])
                val leftHighlight: View = ImageView(AppServices.mainActivity)
 
                // An Error thrown while setting the background is swallowed, so the highlight is
@@ -62,7 +63,7 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
 
                // Centres a marker that is 10% of the card width on the stat's fraction. For
                // example, width 200 and fraction 0.5 give 100 - 10 = 90.
-               val leftX: Float = width * chooseView.cardLeft.getStatFraction(chooseView.statsLeft[index]) - width * 0.1F / 2.0F
+               val leftX: Float = width * CardBig.getStatFraction(chooseView.cardStatsLeft[index]) - width * 0.1F / 2.0F
                // The marker is 12% of the card height, centred at 77.28% of it. For example,
                // height 300 gives 231.84 - 18 = 213.84.
                val highlightY: Float = height * 0.7728F - height * 0.12F / 2.0F
@@ -84,7 +85,7 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
                // and the highlight is appended last.
                chooseView.cardLeft.addView(leftHighlight, chooseView.cardLeft.indexOfChild(leftLabel))
                chooseView.statHighlightsLeft.add(leftHighlight)
-               val rightLabel: TextView = chooseView.cardRight.getStatWordView(chooseView.statsRight[index])
+               val rightLabel: TextView = chooseView.cardRight.getStatWordView(chooseView.cardStatsRight[index])
                val rightHighlight: View = ImageView(AppServices.mainActivity)
 
                try {
@@ -94,7 +95,7 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
 
                // This uses the left card's width and height, so both cards are expected to share
                // one size.
-               val rightX: Float = width * chooseView.cardRight.getStatFraction(chooseView.statsRight[index]) - width * 0.1F / 2.0F
+               val rightX: Float = width * CardBig.getStatFraction(chooseView.cardStatsRight[index]) - width * 0.1F / 2.0F
                if (rightHighlight.layoutParams == null) {
                   rightHighlight.layoutParams = ViewGroup.LayoutParams(-1, -1)
                }

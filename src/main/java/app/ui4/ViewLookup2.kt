@@ -176,10 +176,10 @@ class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
                 if (AppState.mode == GameMode.latestPlayers) {
                     // The fragment's own list is re-sorted only in latestPlayers mode. The
                     // adapter's list is always re-sorted.
-                    ui4.players = sortPlayers(ui4.players, AppState.tokenModel.sortType)
+                    ui4.cards = sortPlayers(ui4.cards, AppState.tokenModel.sortType)
                 }
-                val adapter = ui4.cardAdapter
-                val list: List<Player> = sortPlayers(ui4.cardAdapter.players, AppState.tokenModel.sortType)
+                val adapter = ui4.adapter
+                val list: List<Player> = sortPlayers(ui4.adapter.players, AppState.tokenModel.sortType)
                 adapter.players = list
                 ui4.recyclerView.fadeInDefault()
                 Unit
