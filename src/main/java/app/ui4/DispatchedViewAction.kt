@@ -213,7 +213,7 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
             pickFragment.getOpenMoreButton().setInteractive(false)
             pickFragment.getExitButton().setInteractive(false)
 
-            for (card in pickFragment.smallCards) {
+            for (card in pickFragment.smallCards as List<CardSmall?>) {
                // Every pick control is disabled first so the pick cannot be confirmed twice.
                // smallCards entries must be non-null.
                card!!.setInteractive(false)
@@ -229,8 +229,8 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
             // Otherwise flagSmallS is set and navigation moves away.
             if (AppState.currentPlayerPick.isActive && AppState.currentPlayerPick.remaining.size() > 0) {
                fadeAlpha(pickFragment.getChoosePlayerButton(), duration, callback = { DeferredViewTask(pickFragment, 23)() })
-               // mode must be a valid index into tagSlots.value.
-               val slot: View = pickFragment.tagSlots.value[pickFragment.mode]
+               // mode must be a valid index into tagSlots.
+               val slot: View = (pickFragment.tagSlots as List<View>)[pickFragment.mode]
                fadeTo(slot, duration, initialize = true)
             } else {
                AppState.flagSmallS = true
