@@ -204,7 +204,7 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                         val squadIds = AppServices.draftLeaguesHelper.squadPlayers().map { it.baseId }
                         // Base ids that are already used start with the squad plus the blinking
                         // card's own player.
-                        val usedIds = (squadIds + wrapInList(AppState.blinkingCard.player.baseId)).toSet()
+                        val usedIds = (squadIds + wrapInList(AppState.blinkingCard.player.baseId)).toMutableSet()
                         val picks = ArrayList<Player>()
                         // Both rolls happen once per pick list, not per player: about a 20% chance
                         // that toty cards are allowed and about 5% for other special cards.
@@ -233,9 +233,9 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                         }
                         // Picks are shuffled again after they are chosen.
                         draftLeagues.picks = shuffledCopy(picks)
-                        val faceUrls = AppServices.draftLeaguesHelperInstance.picks.map { it.getFaceUrlAuto() }
-                        // Players without a card image fall back to getImageUrl.
-                        val imageUrls = AppServices.draftLeaguesHelperInstance.picks.map { if (it.hasCardImage()) it.getCardImageUrl() else it.getImageUrl() }
+                        val faceUrls = AppServices.draftLeaguesHelperInstance.picks.map { it.faceUrlAuto }
+                        // Players without a card image fall back to the small face.
+                        val imageUrls = AppServices.draftLeaguesHelperInstance.picks.map { if (it.url) it.faceThumbUrl else it.faceUrlSmall }
                         ClickerGuard.enablePackages(imageUrls + faceUrls)
                         // directNavigation chooses between an immediate slide-out and the black
                         // screen transition.
