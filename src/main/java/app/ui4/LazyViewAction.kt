@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.cards.CardQuery
 import app.draft.AppServices
-import app.draft.ColorAnimationEndAction
+import app.draft.LazyValueProvider
 import app.draft.SlideOutEndAction
 import app.draft.StartupAction
 import app.duos.DuosMessageListener
@@ -171,7 +171,7 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
                 // lower blocks the purchase. Example: with 500 points, a price of 300 proceeds and
                 // a price of 600 is rejected.
                 if (PreferenceStore.getInt(StorageKey.ltmPoints) < (target as PurchaseDialogView).purchasable.state || ((target as PurchaseDialogView).purchasable.count != -1 && (target as PurchaseDialogView).purchasable.count <= 0)) {
-                    TextViewAnimations.animateTextColor(AppServices.alertDialog.ltmPointsLabel, AppUtils.getColorCompat(R.color.red200), i4, callback = { ColorAnimationEndAction(2)() })
+                    TextViewAnimations.animateTextColor(AppServices.alertDialog.ltmPointsLabel, AppUtils.getColorCompat(R.color.red200), i4, callback = { LazyValueProvider(5)() })
                     // The price label's colour is read before it is animated to red, so
                     // PriceColorRestorer can put back the original colour after the 300 ms flash.
                     val currentTextColor = (target as PurchaseDialogView).priceLabel.currentTextColor
