@@ -173,9 +173,9 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
                 if (PreferenceStore.getInt(StorageKey.ltmPoints) < (target as PurchaseDialogView).purchasable.state || ((target as PurchaseDialogView).purchasable.count != -1 && (target as PurchaseDialogView).purchasable.count <= 0)) {
                     TextViewAnimations.animateTextColor(AppServices.alertDialog.ltmPointsLabel, AppUtils.getColorCompat(R.color.red200), i4, callback = { LazyValueProvider(5)() })
                     // The price label's colour is read before it is animated to red, so
-                    // PriceColorRestorer can put back the original colour after the 300 ms flash.
+                    // PriceLabelUpdater can put back the original colour after the 300 ms flash.
                     val currentTextColor = (target as PurchaseDialogView).priceLabel.currentTextColor
-                    TextViewAnimations.animateTextColor((target as PurchaseDialogView).priceLabel, AppUtils.getColorCompat(R.color.red200), i4, callback = { PriceColorRestorer(target as PurchaseDialogView, currentTextColor)() })
+                    TextViewAnimations.animateTextColor((target as PurchaseDialogView).priceLabel, AppUtils.getColorCompat(R.color.red200), i4, callback = { PriceLabelUpdater(target as PurchaseDialogView, currentTextColor)() })
                     AppServices.loginDialog.show(string = "Not enough LTM Points.")
                     return Unit
                 }
