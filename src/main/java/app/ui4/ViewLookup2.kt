@@ -120,7 +120,7 @@ class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
                 ui4.pointsWordLabel.text = "TOTAL POINTS"
                 ui4.pointsLabel.fadeTo(300, 100)
                 // Only the second fade gets the end callback. Both fades take the same arguments.
-                ui4.pointsWordLabel.fadeTo(300, 100, onEnd = { PointsAnimationEndAction(ui4, 20)() })
+                ui4.pointsWordLabel.fadeTo(300, 100, onEnd = { ScreenCallback(ui4, 20)() })
                 Unit
             }
             20 -> { val ui4 = b as ConfirmDialogView
