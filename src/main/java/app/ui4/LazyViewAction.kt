@@ -16,7 +16,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.cards.CardQuery
 import app.draft.AppServices
 import app.draft.LazyValueProvider
-import app.draft.SlideOutEndAction
 import app.draft.StartupAction
 import app.duos.DuosMessageListener
 import app.market.FragmentNavigator
@@ -279,7 +278,7 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
             // tapped again while the dialog animates away.
             25 -> {
                 (target as ClubLeagueView).backgroundView.setInteractive(false)
-                slideOut(target as ClubLeagueView, (target as ClubLeagueView).dialog, (target as ClubLeagueView).backgroundView, callback = { SlideOutEndAction(3)() })
+                slideOut(target as ClubLeagueView, (target as ClubLeagueView).dialog, (target as ClubLeagueView).backgroundView, callback = { StartupAction(3)() })
                 return Unit
             }
             26 -> {

@@ -46,7 +46,7 @@ class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
                 AppServices.dailyLogin().isShowing = false
                 ui4.bottomGradientView.fadeAlpha(50)
                 ui4.downloadNewAppButton.fadeAlpha(100)
-                slideOut(ui4, ui4.dialog, ui4.background, callback = { SlideOutEndAction(ui4, 3)() })
+                slideOut(ui4, ui4.dialog, ui4.background, callback = { ViewFactory(ui4, 3)() })
                 // The login badge is cleared when the slide-out starts, not in its end callback.
                 AppServices.badgeNotifier().clear(StorageKey.specialBadgeLoginRewards)
                 Unit
