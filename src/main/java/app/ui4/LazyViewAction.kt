@@ -224,10 +224,10 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
                         var token = AppServices.tokenStore.tokens.firstOrNull { it.id == (target as PurchaseDialogView).purchasable.id }
                         if (token == null) {
                             token = Purchasables.copy((target as PurchaseDialogView).purchasable) as MarketToken
-                            token.updateCount(1)
+                            token.count = 1
                             AppServices.tokenStore.tokens.add(token)
                         } else {
-                            token.updateCount(token.amount.get() + 1)
+                            token.count = token.count + 1
                         }
                         AppServices.tokenStore.save()
                         AppState.setMyCardsSource(MyCardsSource.market)
