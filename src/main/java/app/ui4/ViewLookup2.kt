@@ -100,11 +100,11 @@ class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
                     ui4.hideButtons()
                     AppState.mode = ui4.mode
                     AppState.onlineSelected = true
-                    val inviteHelper1 = AppServices.inviteHelper()
+                    val inviteHelper1 = AppServices.loadingHelper
                     val mode = ui4.mode
                     // Any mode other than fatalDraft or fatalMyClub falls back to the melreNex
                     // invite.
-                    inviteHelper1.show(
+                    inviteHelper1.startLoading(
                         if (mode == GameMode.fatalDraft) InviteType.fatalDraft
                         else if (mode == GameMode.fatalMyClub) InviteType.fatalMyClub
                         else InviteType.melreNex
