@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.players.sortPlayers
-import app.dialogs.showDialog
+import app.ui3.ConfirmDialog
 import app.fragments.BadgesFragment
 import app.fragments.MyCardsFragment
 import app.fragments.PlayerPickFragment
@@ -90,7 +90,7 @@ class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
             17 -> { val ui4 = b as DraftCupsMenu
                 // The connection check comes first. When offline only the dialog shows and neither
                 // online branch runs.
-                if (!AppState.flagW) AppServices.mainActivity().showDialog("NO INTERNET", "Please check your internet connection.", "OK", 1)
+                if (!AppState.flagW) ConfirmDialog.showDialog(AppServices.dialogHost, "NO INTERNET", "Please check your internet connection.", "OK", 1, null, null, null, 0, null, 1984)
                 else if (AppServices.onlineHelper().isReady()) {
                     ui4.hideButtons()
                     // If the helper is ready the game starts at once; the invite flow below runs
