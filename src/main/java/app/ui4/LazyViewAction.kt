@@ -263,7 +263,7 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
                 // With no puzzle reward, ViewActionFunction5 kind 24 is posted after 400 ms
                 // instead. Otherwise the reward is bound and both point labels fade out, and the
                 // second fade chains LazyViewLoader kind 21.
-                val reward = AppState.currentPuzzle.reward
+                val reward = AppState.currentPuzzle.giftReward
                 if (reward == null) {
                     FragmentNavigator.runDelayed(400, ViewActionFunction5(target as RewardDialogView3, 24))
                     return Unit
