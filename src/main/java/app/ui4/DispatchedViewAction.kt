@@ -177,7 +177,7 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
             // active.
             if (rewardsView.mode.isFatal() && rewardsView.mode != GameMode.teldeRix && AppFlags.duosActive) {
                AppServices.zalbeDorHelper.reset()
-               expandActionMode(AppServices.zalbeDorHelper)
+               AppServices.zalbeDorHelper.expandActionMode()
             }
             Unit
          }
