@@ -30,7 +30,7 @@ import app.state.ScreenMetrics
 import app.tokens.MarketToken
 import app.sbc.cancelPosted
 import app.sbc.postDelayed
-import app.ui5.AppLifecycle
+import com.jaldavan.madfut.MainActivity
 import app.ui5.AppUtils
 import app.ui5.KeyboardUtils
 import app.ui5.ResourceUtils
@@ -204,7 +204,7 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
                         AppState.currentPlayerPick = (target as PurchaseDialogView).purchasable as Pack
                         // The PlayerPick fragment is shown directly only once the app has started.
                         // Before that, a startup action runs instead.
-                        if (AppLifecycle.isStarted) {
+                        if (MainActivity.started) {
                             FragmentNavigator.showFragment(6, "PlayerPick")
                         } else {
                             TaskRunner.launch(null, StartupAction(4))
