@@ -19,6 +19,7 @@ class MarketState {
     var tokens: ArrayList<MarketToken>
     var cards: ArrayList<CardQuery>
     var acquiredPlayerIds = hashSetOf<String>()
+    var updateNumber = 0
     var visibleTokens = ArrayList<MarketToken>()
 
     init {

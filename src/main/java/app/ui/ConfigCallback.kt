@@ -30,7 +30,7 @@ import app.fatal.UpdateHandler2
 import app.firebase.DocumentFetcher
 import app.listeners.SuccessCallback
 import app.fragments.BadgesFragment
-import market.MarketCatalog
+import app.tokens.MarketState as MarketCatalog
 import market.SortKeyComparator
 import app.state.AppState
 import app.trading.TradingFragment

@@ -16,7 +16,7 @@ import app.ui3.StringUtils
 import app.ui3.fadeAlpha
 import app.ui3.fadeAlphaTo
 import app.ui3.getTagInt
-import app.ui3.scaleViewDefault
+import app.jalmenex.scaleViewDefault
 import app.ui5.setImageOrResource
 import app.ui3.setInvisible
 import app.ui3.setScale
@@ -157,8 +157,8 @@ class DuelScreenAction(
                     overlayCard.element,
                     2
                 )
-                frame.element.scaleViewDefault(1.5f, 800)
-                overlayCard.element.scaleViewDefault(1.5f, 400)
+                scaleViewDefault(frame.element, 1.5f, 800)
+                scaleViewDefault(overlayCard.element, 1.5f, 400)
                 fadeAlphaTo(
                     frame.element,
                     480,
