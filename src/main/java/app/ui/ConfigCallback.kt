@@ -15,7 +15,7 @@ import app.content.LoadedCallback
 import app.squad.CallbackRouter
 import app.backup2.DailyLoginController
 import app.data.DocumentSuccessListener
-import app.data.MyCardsHelper
+import app.squad.SectionViewController
 import app.data.PoolRegistry
 import app.data.SnapshotSuccessListener
 import app.squad.WeekTimer
@@ -600,7 +600,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     PrefsStore.put(data["latestCardsLinkUrlAndroid"].toString(), StorageKey.latestCardsLinkUrl)
 
                     AppServices.appActivity?.let {
-                        if (it.magicButtonsVisible) {
+                        if (it.isShowing) {
                             it.updateLatestCards(false)
                         }
                     }
@@ -713,14 +713,14 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 PrefsStore.put(PrefsStore.getInt(6, launchTimes) > 1, StorageKey.marketIsNew)
 
                 // The market tab opens now if the activity is showing. Otherwise
-                // openMarketOnResume defers the open.
+                // marketBadge defers the open.
                 if (AppServices.appActivity != null && PrefsStore.getInt(6, launchTimes) > 1) {
                     AppServices.appActivity?.also {
                         if (it.isShowing) {
-                            AppServices.marketTabHelper().open(MyCardsHelper.Kind.market)
+                            AppServices.notificationsHelper.openSection(SectionViewController.SectionType.market)
                         }
                         else {
-                            it.openMarketOnResume = true
+                            it.marketBadge = true
                         }
                     }
                 }
