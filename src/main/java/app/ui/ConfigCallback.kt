@@ -673,11 +673,11 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Ids of players already picked, so that each query gets another player
                 val pickedIds = HashSet<Int>()
                 // pickedIds grows with each card, so later queries cannot pick a player already
-                // taken by an earlier one. The id used to exclude (playerId) is not the one
-                // written to rewardQuery (id).
+                // taken by an earlier one. The id used to exclude (baseId) is not the one
+                // written to marketPlayerId (id).
                 for (value in cards) {
                     val player = value.pickPlayer(pickedIds)
-                    value.rewardQuery = player.id()
+                    value.marketPlayerId = player.id()
                     value.selectedPlayer = player
 
                     // A query with no criteria gets the catalog's default criteria, so every
@@ -685,7 +685,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     if (value.criteria.count() == 0) {
                         value.addCriteria(MarketCatalog.defaultCriteria(value))
                     }
-                    pickedIds.add(player.playerId())
+                    pickedIds.add(player.baseId)
                 }
 
                 // Sorting is skipped for an empty or single-card list.
@@ -694,7 +694,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 }
                 me.cards = cards
 
-                Log.i("blah", "Loaded market cards ids: ${cards.map { it.rewardQuery }}")
+                Log.i("blah", "Loaded market cards ids: ${cards.map { it.marketPlayerId }}")
                 PrefsStore.put(cards.map {
                     it.toMap()
                 }, StorageKey.marketCardsQueries)
