@@ -90,13 +90,13 @@ class RankProgressView(activity: MainActivity) : ConstraintLayout(activity, null
 	}
 
 	fun bindData() {
-		this.totalPointsLabel.text = AppUtils.formatWithCommas(AppServices.draftPoints().totalPoints.value())
-		// pointsBreakdown must hold at least five entries. Indices 1 to 4 feed these labels, and
+		this.totalPointsLabel.text = AppUtils.formatWithCommas(AppServices.getDraftFragment().draftPoints.get())
+		// lastRatings must hold at least five entries. Indices 1 to 4 feed these labels, and
 		// index 0 is not shown here.
-		this.ratingLabel.text = "${AppServices.draftPoints().pointsBreakdown()[1]}"
-		this.bonusLabel.text = "${AppServices.draftPoints().pointsBreakdown()[2]}"
-		this.chemLabel.text = "${AppServices.draftPoints().pointsBreakdown()[3]}"
-		this.benchLabel.text = "${AppServices.draftPoints().pointsBreakdown()[4]}"
+		this.ratingLabel.text = "${AppServices.getDraftFragment().lastRatings[1]}"
+		this.bonusLabel.text = "${AppServices.getDraftFragment().lastRatings[2]}"
+		this.chemLabel.text = "${AppServices.getDraftFragment().lastRatings[3]}"
+		this.benchLabel.text = "${AppServices.getDraftFragment().lastRatings[4]}"
 		this.giftCurrentLabel.text = AppUtils.formatWithCommas(AppServices.giftProgress().bonusPointsCurrent)
 		this.giftNeededLabel.text = AppUtils.formatWithCommas(AppServices.giftProgress().nextGift().pointsNeeded)
 		// The bar width depends on the background's laid-out width, so it is deferred.
