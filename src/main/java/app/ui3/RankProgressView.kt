@@ -9,6 +9,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
+import app.market.FragmentNavigator
 import app.zallalin.ZallaLinManager
 import app.state.ScreenMetrics
 import app.ui5.AppUtils
@@ -74,7 +75,7 @@ class RankProgressView(activity: MainActivity) : ConstraintLayout(activity, null
 		layoutParams = LayoutParams(width.toInt(), newHeight.toInt())
 		setClickAction(::close)
 		setSwipeDownAction(::close)
-		seeRanksButton.setPressAnimation(0.97f) { ZallaLinManager.show() }
+		seeRanksButton.setPressAnimation(0.97f) { FragmentNavigator.showFragment(6, "ZallaLinMenu") }
 		// Binding waits for the first layout because the gift bar needs measured widths.
 		runOnNextLayout { bindData() }
 	}
