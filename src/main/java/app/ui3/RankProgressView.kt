@@ -98,8 +98,8 @@ class RankProgressView(activity: MainActivity) : ConstraintLayout(activity, null
 		this.bonusLabel.text = "${AppServices.getDraftFragment().lastRatings[2]}"
 		this.chemLabel.text = "${AppServices.getDraftFragment().lastRatings[3]}"
 		this.benchLabel.text = "${AppServices.getDraftFragment().lastRatings[4]}"
-		this.giftCurrentLabel.text = AppUtils.formatWithCommas(AppServices.giftProgress().bonusPointsCurrent)
-		this.giftNeededLabel.text = AppUtils.formatWithCommas(AppServices.giftProgress().nextGift().pointsNeeded)
+		this.giftCurrentLabel.text = AppUtils.formatWithCommas(ZallaLinManager.bonusPointsCurrent)
+		this.giftNeededLabel.text = AppUtils.formatWithCommas(AppServices.getZallaLinHelper().currentBonus.points)
 		// The bar width depends on the background's laid-out width, so it is deferred.
 		runOnNextLayout(::animateGiftProgress)
 		this.bonusConditionPointsLabel1.text = AppUtils.formatSignedNonZero(AppServices.bonusConditions().points1.value())
@@ -134,7 +134,7 @@ class RankProgressView(activity: MainActivity) : ConstraintLayout(activity, null
 		// read is current.
 		runOnNextLayout {
 			val fullWidth = this.giftProgressBarBackground.width.toFloat()
-			val percent = AppServices.giftProgress().nextGift().percent
+			val percent = ZallaLinManager.bonusPointsCurrent.toFloat() / AppServices.getZallaLinHelper().currentBonus.points
 			// percent is used as a fraction of the full width plus 4 px, capped at the full width.
 			// Example: width 300 and 0.5 give 154. Width 300 and 0.99 give 301, capped to 300.
 			val targetWidth = (fullWidth * percent + 2.0f * 2.0f).coerceAtMost(fullWidth)
