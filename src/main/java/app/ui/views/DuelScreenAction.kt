@@ -134,7 +134,7 @@ class DuelScreenAction(
                 frame.element.setImageOrResource(
                     StringUtils.getDrawableId(
                         "fatal_rtg_card_filled_" + (if (AppState.blinkingCard.fatalCardType == "m") "my_cards" else "pick") + "_" + (if (StringUtils.isRareType(
-                                AppState.blinkingCard.player.getColor()
+                                AppState.blinkingCard.player.color
                             )
                         ) "rare" else if (AppState.blinkingCard.isPremiumType()) "nonrare" else "special")
                     )
@@ -143,7 +143,7 @@ class DuelScreenAction(
                     StringUtils.getDrawableId(
                         "fatal_rtg_card_outline_" +
                                 (if (AppState.blinkingCard.fatalCardType == "m") "my_cards" else "pick") + "_" + (if (StringUtils.isRareType(
-                                AppState.blinkingCard.player.getColor()
+                                AppState.blinkingCard.player.color
                             )
                         ) "rare" else if (AppState.blinkingCard.isPremiumType()) "nonrare" else "special")
                     )
