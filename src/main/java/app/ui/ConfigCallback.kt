@@ -16,7 +16,7 @@ import app.squad.CallbackRouter
 import app.backup2.DailyLoginController
 import app.data.DocumentSuccessListener
 import app.squad.SectionViewController
-import app.data.PoolRegistry
+import app.squad.PlayerCache as PoolRegistry
 import app.data.SnapshotSuccessListener
 import app.squad.WeekTimer
 import app.dotd.DocumentCallback
