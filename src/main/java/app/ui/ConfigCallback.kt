@@ -702,7 +702,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // A new catalog clears the acquired set both in prefs and in memory. The update
                 // number is written after the queries, so a throw before this point leaves the old
                 // number and the fetch repeats on the next config.
-                PrefsStore.remove(StorageKey.marketCardsAcquiredPlayerIds)
+                PrefsStore.remove2(StorageKey.marketCardsAcquiredPlayerIds)
                 AppServices.marketCatalog().acquiredPlayerIds = HashSet()
                 PrefsStore.put(me.updateNumber, StorageKey.marketCardsUpdateNumber)
 
