@@ -152,7 +152,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     // Their values are fetched as extra update ids even when the update count has
                     // not moved. The !! cannot fail because the key comes from the same map's
                     // keys.
-                    val fallbackUpdates = PoolRegistry.pendingUpdates.keys.filter { Player.find(it) == null }.map { PoolRegistry.pendingUpdates[it]!!.toInt() }
+                    val fallbackUpdates = PoolRegistry.pendingUpdates.keys.filter { Player.findById(it) == null }.map { PoolRegistry.pendingUpdates[it]!!.toInt() }
 
                     // Three outcomes. If newer updates exist and no batch is running, fetch the
                     // range plus the fallbacks. If there are no fallbacks, mark "updates" loaded
