@@ -53,7 +53,7 @@ class DuelScreenAction(
                 val ranks = extra as RanksScreen
                 // Fraction of the way from the lower rank to the higher rank, inverted
                 val progress =
-                    1 - (AppServices.getZallaLinHelper().points.value() - rankLow.points.value()).toFloat() / (rankHigh.points.value() - rankLow.points.value())
+                    1 - (AppServices.getZallaLinHelper().getWeeklyPoints() - rankLow.points.value()).toFloat() / (rankHigh.points.value() - rankLow.points.value())
                 val currentBar = ranks.ranksCurrentRankBar
                 val currentIcon = ranks.ranksRewardsIcon
                 // With icon width w, progress 0 puts the bar at -0.15w and progress 1 at -0.78w,
