@@ -15,8 +15,8 @@ import app.content.LoadedCallback
 import app.squad.CallbackRouter
 import app.backup2.DailyLoginController
 import app.data.DocumentSuccessListener
-import app.data.MyCardsHelper
-import app.data.PoolRegistry
+import app.squad.SectionViewController
+import app.squad.PlayerCache as PoolRegistry
 import app.data.SnapshotSuccessListener
 import app.squad.WeekTimer
 import app.dotd.DocumentCallback
@@ -30,7 +30,7 @@ import app.fatal.UpdateHandler2
 import app.firebase.DocumentFetcher
 import app.listeners.SuccessCallback
 import app.fragments.BadgesFragment
-import market.MarketCatalog
+import app.tokens.MarketState as MarketCatalog
 import market.SortKeyComparator
 import app.state.AppState
 import app.trading.TradingFragment
@@ -152,7 +152,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     // Their values are fetched as extra update ids even when the update count has
                     // not moved. The !! cannot fail because the key comes from the same map's
                     // keys.
-                    val fallbackUpdates = PoolRegistry.pendingUpdates.keys.filter { Player.find(it) == null }.map { PoolRegistry.pendingUpdates[it]!!.toInt() }
+                    val fallbackUpdates = PoolRegistry.pendingUpdates.keys.filter { Player.findById(it) == null }.map { PoolRegistry.pendingUpdates[it]!!.toInt() }
 
                     // Three outcomes. If newer updates exist and no batch is running, fetch the
                     // range plus the fallbacks. If there are no fallbacks, mark "updates" loaded
@@ -600,7 +600,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     PrefsStore.put(data["latestCardsLinkUrlAndroid"].toString(), StorageKey.latestCardsLinkUrl)
 
                     AppServices.appActivity?.let {
-                        if (it.magicButtonsVisible) {
+                        if (it.isShowing) {
                             it.updateLatestCards(false)
                         }
                     }
@@ -673,11 +673,11 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // Ids of players already picked, so that each query gets another player
                 val pickedIds = HashSet<Int>()
                 // pickedIds grows with each card, so later queries cannot pick a player already
-                // taken by an earlier one. The id used to exclude (playerId) is not the one
-                // written to rewardQuery (id).
+                // taken by an earlier one. The id used to exclude (baseId) is not the one
+                // written to marketPlayerId (id).
                 for (value in cards) {
                     val player = value.pickPlayer(pickedIds)
-                    value.rewardQuery = player.id()
+                    value.marketPlayerId = player.id()
                     value.selectedPlayer = player
 
                     // A query with no criteria gets the catalog's default criteria, so every
@@ -685,7 +685,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     if (value.criteria.count() == 0) {
                         value.addCriteria(MarketCatalog.defaultCriteria(value))
                     }
-                    pickedIds.add(player.playerId())
+                    pickedIds.add(player.baseId)
                 }
 
                 // Sorting is skipped for an empty or single-card list.
@@ -694,7 +694,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 }
                 me.cards = cards
 
-                Log.i("blah", "Loaded market cards ids: ${cards.map { it.rewardQuery }}")
+                Log.i("blah", "Loaded market cards ids: ${cards.map { it.marketPlayerId }}")
                 PrefsStore.put(cards.map {
                     it.toMap()
                 }, StorageKey.marketCardsQueries)
@@ -702,7 +702,7 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 // A new catalog clears the acquired set both in prefs and in memory. The update
                 // number is written after the queries, so a throw before this point leaves the old
                 // number and the fetch repeats on the next config.
-                PrefsStore.remove(StorageKey.marketCardsAcquiredPlayerIds)
+                PrefsStore.remove2(StorageKey.marketCardsAcquiredPlayerIds)
                 AppServices.marketCatalog().acquiredPlayerIds = HashSet()
                 PrefsStore.put(me.updateNumber, StorageKey.marketCardsUpdateNumber)
 
@@ -713,14 +713,14 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                 PrefsStore.put(PrefsStore.getInt(6, launchTimes) > 1, StorageKey.marketIsNew)
 
                 // The market tab opens now if the activity is showing. Otherwise
-                // openMarketOnResume defers the open.
+                // marketBadge defers the open.
                 if (AppServices.appActivity != null && PrefsStore.getInt(6, launchTimes) > 1) {
                     AppServices.appActivity?.also {
                         if (it.isShowing) {
-                            AppServices.marketTabHelper().open(MyCardsHelper.Kind.market)
+                            AppServices.notificationsHelper.openSection(SectionViewController.SectionType.market)
                         }
                         else {
-                            it.openMarketOnResume = true
+                            it.marketBadge = true
                         }
                     }
                 }

@@ -9,6 +9,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
+import app.market.FragmentNavigator
 import app.zallalin.ZallaLinManager
 import app.state.ScreenMetrics
 import app.ui5.AppUtils
@@ -74,7 +75,7 @@ class RankProgressView(activity: MainActivity) : ConstraintLayout(activity, null
 		layoutParams = LayoutParams(width.toInt(), newHeight.toInt())
 		setClickAction(::close)
 		setSwipeDownAction(::close)
-		seeRanksButton.setPressAnimation(0.97f) { ZallaLinManager.show() }
+		seeRanksButton.setPressAnimation(0.97f) { FragmentNavigator.showFragment(6, "ZallaLinMenu") }
 		// Binding waits for the first layout because the gift bar needs measured widths.
 		runOnNextLayout { bindData() }
 	}
@@ -90,15 +91,15 @@ class RankProgressView(activity: MainActivity) : ConstraintLayout(activity, null
 	}
 
 	fun bindData() {
-		this.totalPointsLabel.text = AppUtils.formatWithCommas(AppServices.draftPoints().totalPoints.value())
-		// pointsBreakdown must hold at least five entries. Indices 1 to 4 feed these labels, and
+		this.totalPointsLabel.text = AppUtils.formatWithCommas(AppServices.getDraftFragment().draftPoints.get())
+		// lastRatings must hold at least five entries. Indices 1 to 4 feed these labels, and
 		// index 0 is not shown here.
-		this.ratingLabel.text = "${AppServices.draftPoints().pointsBreakdown()[1]}"
-		this.bonusLabel.text = "${AppServices.draftPoints().pointsBreakdown()[2]}"
-		this.chemLabel.text = "${AppServices.draftPoints().pointsBreakdown()[3]}"
-		this.benchLabel.text = "${AppServices.draftPoints().pointsBreakdown()[4]}"
-		this.giftCurrentLabel.text = AppUtils.formatWithCommas(AppServices.giftProgress().bonusPointsCurrent)
-		this.giftNeededLabel.text = AppUtils.formatWithCommas(AppServices.giftProgress().nextGift().pointsNeeded)
+		this.ratingLabel.text = "${AppServices.getDraftFragment().lastRatings[1]}"
+		this.bonusLabel.text = "${AppServices.getDraftFragment().lastRatings[2]}"
+		this.chemLabel.text = "${AppServices.getDraftFragment().lastRatings[3]}"
+		this.benchLabel.text = "${AppServices.getDraftFragment().lastRatings[4]}"
+		this.giftCurrentLabel.text = AppUtils.formatWithCommas(ZallaLinManager.bonusPointsCurrent)
+		this.giftNeededLabel.text = AppUtils.formatWithCommas(AppServices.getZallaLinHelper().currentBonus.points)
 		// The bar width depends on the background's laid-out width, so it is deferred.
 		runOnNextLayout(::animateGiftProgress)
 		this.bonusConditionPointsLabel1.text = AppUtils.formatSignedNonZero(AppServices.bonusConditions().points1.value())
@@ -133,7 +134,7 @@ class RankProgressView(activity: MainActivity) : ConstraintLayout(activity, null
 		// read is current.
 		runOnNextLayout {
 			val fullWidth = this.giftProgressBarBackground.width.toFloat()
-			val percent = AppServices.giftProgress().nextGift().percent
+			val percent = ZallaLinManager.bonusPointsCurrent.toFloat() / AppServices.getZallaLinHelper().currentBonus.points
 			// percent is used as a fraction of the full width plus 4 px, capped at the full width.
 			// Example: width 300 and 0.5 give 154. Width 300 and 0.99 give 301, capped to 300.
 			val targetWidth = (fullWidth * percent + 2.0f * 2.0f).coerceAtMost(fullWidth)

@@ -16,7 +16,7 @@ import app.ui3.StringUtils
 import app.ui3.fadeAlpha
 import app.ui3.fadeAlphaTo
 import app.ui3.getTagInt
-import app.ui3.scaleViewDefault
+import app.jalmenex.scaleViewDefault
 import app.ui5.setImageOrResource
 import app.ui3.setInvisible
 import app.ui3.setScale
@@ -53,7 +53,7 @@ class DuelScreenAction(
                 val ranks = extra as RanksScreen
                 // Fraction of the way from the lower rank to the higher rank, inverted
                 val progress =
-                    1 - (AppServices.getZallaLinHelper().points.value() - rankLow.points.value()).toFloat() / (rankHigh.points.value() - rankLow.points.value())
+                    1 - (AppServices.getZallaLinHelper().getWeeklyPoints() - rankLow.points.value()).toFloat() / (rankHigh.points.value() - rankLow.points.value())
                 val currentBar = ranks.ranksCurrentRankBar
                 val currentIcon = ranks.ranksRewardsIcon
                 // With icon width w, progress 0 puts the bar at -0.15w and progress 1 at -0.78w,
@@ -134,7 +134,7 @@ class DuelScreenAction(
                 frame.element.setImageOrResource(
                     StringUtils.getDrawableId(
                         "fatal_rtg_card_filled_" + (if (AppState.blinkingCard.fatalCardType == "m") "my_cards" else "pick") + "_" + (if (StringUtils.isRareType(
-                                AppState.blinkingCard.player.getColor()
+                                AppState.blinkingCard.player.color
                             )
                         ) "rare" else if (AppState.blinkingCard.isPremiumType()) "nonrare" else "special")
                     )
@@ -143,7 +143,7 @@ class DuelScreenAction(
                     StringUtils.getDrawableId(
                         "fatal_rtg_card_outline_" +
                                 (if (AppState.blinkingCard.fatalCardType == "m") "my_cards" else "pick") + "_" + (if (StringUtils.isRareType(
-                                AppState.blinkingCard.player.getColor()
+                                AppState.blinkingCard.player.color
                             )
                         ) "rare" else if (AppState.blinkingCard.isPremiumType()) "nonrare" else "special")
                     )
@@ -157,8 +157,8 @@ class DuelScreenAction(
                     overlayCard.element,
                     2
                 )
-                frame.element.scaleViewDefault(1.5f, 800)
-                overlayCard.element.scaleViewDefault(1.5f, 400)
+                scaleViewDefault(frame.element, 1.5f, 800)
+                scaleViewDefault(overlayCard.element, 1.5f, 400)
                 fadeAlphaTo(
                     frame.element,
                     480,
