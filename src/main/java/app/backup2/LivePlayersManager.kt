@@ -1,9 +1,10 @@
 package app.backup2
 
-import app.callbacks.getDocumentTask
+import unnamed.BlobInfoJsonReader
 import app.core.players.ids
 import app.core.players.insertSortedByRating
 import app.draft.AppServices
+import app.squad.PlayerCache
 import app.state.AppState
 import app.state.StorageKey
 import app.tasks.UpdateListenerWrapper
@@ -38,7 +39,7 @@ class LivePlayersManager {
             PreferenceStore.getString2(StorageKey.livePlayersIds, AppState.level),
             LivePlayersTypeToken().type,
         ) ?: emptyList()
-        newestPlayers = PlayerCache.specialPlayers().filter { it.addedVersion() == PlayerCache.latestAddedVersion }
+        newestPlayers = PlayerCache.rareGoldPlayers().filter { it.addedVersion() == PlayerCache.latestAddedVersion }
     }
 
     fun loadLivePlayers(updateNumber: Int) {
@@ -57,38 +58,38 @@ class LivePlayersManager {
 
     fun loadUpdate(number: Int) {
         if (!AppState.isLatestLevel()) return
-        val ref = "27_".getDocumentTask(number, AppState.getFirestore().collection("updates"))
+        val ref = BlobInfoJsonReader.getDocumentTask("updates/27_", number, AppState.getFirestore())
         // Kind 0 makes the callback treat this manager as its owner.
         val callback = UpdateCallback(number, 0, this)
         ref.addOnSuccessListener(UpdateListenerWrapper(callback, 2))
     }
 
     /**
-     * The first matching branch wins, so order matters. Example: an 80-rated special icon goes to
-     * specialPlayers, not iconPlayers. Players outside the catalog are skipped.
+     * The first matching branch wins, so order matters. Example: an 80-rated rare UCL card goes to
+     * rareGoldPlayers, not limitedPlayers. Players outside the catalog are skipped.
      */
     fun addToCategories(players: List<Player>) {
         for (player in players) {
-            if (!player.isInCatalog()) continue
-            if (player.rating() >= 75 && player.isSpecial()) PlayerCache.specialPlayers().insertSortedByRating(player)
-            else if (player.isIconCard()) PlayerCache.iconPlayers().insertSortedByRating(player)
-            else if (player.isHeroCard()) PlayerCache.heroPlayers().insertSortedByRating(player)
+            if (!player.isStandardPack()) continue
+            if (player.rating() >= 75 && player.isRare()) PlayerCache.rareGoldPlayers().insertSortedByRating(player)
+            else if (player.isLimited()) PlayerCache.limitedPlayers().insertSortedByRating(player)
+            else if (player.isIcon()) PlayerCache.iconPlayers().insertSortedByRating(player)
             else if (player.rating() >= 75) PlayerCache.goldPlayers().insertSortedByRating(player)
             else if (player.cardType() == "rare_silver" || player.cardType() == "silver") PlayerCache.silverPlayers().insertSortedByRating(player)
             else if (player.rating() >= 65) PlayerCache.midRatedPlayers().insertSortedByRating(player)
             else if (player.rating() <= 64) PlayerCache.lowRatedPlayers().insertSortedByRating(player)
         }
         // Recomputed because the loop may have added special players with the latest version.
-        newestPlayers = PlayerCache.specialPlayers().filter { it.addedVersion() == PlayerCache.latestAddedVersion }
+        newestPlayers = PlayerCache.rareGoldPlayers().filter { it.addedVersion() == PlayerCache.latestAddedVersion }
     }
 
     companion object {
         fun latestThreePlayers(): ArrayList<Player> {
             val raw = (AppState.gson.fromJson<Any?>(
                 PreferenceStore.getString2(StorageKey.threeLatestPlayers, AppState.level),
-                LatestIdsTypeToken().type,
+                LivePlayersTypeToken().type,
             ) as? List<String>).orEmpty()
-            return raw.mapTo(ArrayList(raw.size)) { Player.byId(it) }
+            return raw.mapTo(ArrayList(raw.size)) { Player.fromId(it) }
         }
 
         /**
@@ -97,40 +98,40 @@ class LivePlayersManager {
          */
         fun addToPackPools(players: List<Player>) {
             val rewardPlayerIds = players.filter { player ->
-                if (!player.isChallengeReward()) return@filter false
+                if (!player.isSquadBattlesOnly()) return@filter false
                 AppServices.challengeManager()
                 val rewards = ArrayList<Player>()
                 for (challenge in AppServices.challengeManager().challenges()) {
                     rewards.addAll(challenge.rewardPlayers.takeLast(3))
                 }
-                rewards.ids().toSet().contains(player.uniqueId())
+                rewards.ids().toSet().contains(player.id())
             }.ids().toSet()
             val excluded = setOf("best_xi", "sbc_premium", "objectives", "hall_of_fut", "hall_of_fut_upgraded")
             for (player in players.reversed()) {
-                val excludedFromPools = player.isIconCard() || player.isHeroCard() || player.isExcludedFromPacks() ||
-                        (player.isChallengeReward() && player.uniqueId() !in rewardPlayerIds) || (!player.isPackable() && !player.isSpecial())
+                val excludedFromPools = player.isLimited() || player.isIcon() || player.isHidden() ||
+                        (player.isSquadBattlesOnly() && player.id() !in rewardPlayerIds) || (!player.isInPacks() && !player.isRare())
                 if (excludedFromPools) continue
                 // Throws if the pool map has no entry for the player's position.
-                if (player.rating() <= 74) PlayerCache.subGoldPools()[player.positionKey()]!!.add(player)
-                else if (player.isTotwCard()) PlayerCache.totwPools()[player.positionKey()]!!.add(player)
-                else if (player.isPromoCard() && player.cardType() !in excluded) PlayerCache.promoPools()[player.positionKey()]!!.add(player)
+                if (player.rating() <= 74) PlayerCache.subGoldPools()[player.position()]!!.add(player)
+                else if (player.isInForm()) PlayerCache.totwPools()[player.position()]!!.add(player)
+                else if (player.isPromo && player.cardType() !in excluded) PlayerCache.promoPlayersByPosition()[player.position()]!!.add(player)
                 else {
                     var inserted = false
                     // A tier takes the player unless it is rated below that tier's last player
                     for (key in arrayOf("best", "good", "normal")) {
                         // An empty tier takes the player. If the position or tier has no list, the
                         // loop still stops at this key and the player is added nowhere.
-                        val existing = AppServices.packPool().tiersByPosition()[player.positionKey()]?.get(key)?.lastOrNull()
+                        val existing = AppServices.packPool().tiersByPosition()[player.position()]?.get(key)?.lastOrNull()
                         // Example: if the "best" tier ends with an 85, an 86 joins "best" and an
                         // 84 moves on to try "good".
-                        if (existing == null || player.rating() >= (AppServices.packPool().tiersByPosition()[player.positionKey()]?.get(key)?.lastOrNull()?.rating() ?: 0)) {
-                            AppServices.packPool().tiersByPosition()[player.positionKey()]?.get(key)?.add(player)
+                        if (existing == null || player.rating() >= (AppServices.packPool().tiersByPosition()[player.position()]?.get(key)?.lastOrNull()?.rating() ?: 0)) {
+                            AppServices.packPool().tiersByPosition()[player.position()]?.get(key)?.add(player)
                             inserted = true
                             break
                         }
                     }
                     // Players below the last player of every tier go to "bad".
-                    if (!inserted) AppServices.packPool().tiersByPosition()[player.positionKey()]?.get("bad")?.add(player)
+                    if (!inserted) AppServices.packPool().tiersByPosition()[player.position()]?.get("bad")?.add(player)
                 }
             }
         }
