@@ -1,13 +1,12 @@
 package app.backup2
 
-import unnamed.BlobInfoJsonReader
+import app.squad.PlayerCache
 import app.core.players.ids
 import app.core.players.insertSortedByRating
 import app.draft.AppServices
-import app.squad.PlayerCache
 import app.state.AppState
 import app.state.StorageKey
-import app.tasks.UpdateListenerWrapper
+import app.tasks.SuccessListener
 import app.typeref.TypeToken
 import app.ui2.LiveSnapshotCallback
 import app.ui5.PreferenceStore
@@ -58,10 +57,10 @@ class LivePlayersManager {
 
     fun loadUpdate(number: Int) {
         if (!AppState.isLatestLevel()) return
-        val ref = BlobInfoJsonReader.getDocumentTask("updates/27_", number, AppState.getFirestore())
+        val ref = AppState.getFirestore().collection("updates").document("27_" + number).get()
         // Kind 0 makes the callback treat this manager as its owner.
         val callback = UpdateCallback(number, 0, this)
-        ref.addOnSuccessListener(UpdateListenerWrapper(callback, 2))
+        ref.addOnSuccessListener(SuccessListener(callback, 2))
     }
 
     /**

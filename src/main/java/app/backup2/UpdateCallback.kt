@@ -1,21 +1,22 @@
 package app.backup2
 
 import android.util.Log
-import app.anim.TextAnimUtils
+import app.ui3.HandlerUtils
 import unnamed.CallbackFunction
-import app.common.NumberUtils
-import app.core.players.CacheTask
+import app.util.ValueConverter
+import app.players.Level27Transaction
 import app.core.players.insertSortedByRating
 import app.core.players.playerFromMap
 import app.core.players.sortByDateThenRating
 import app.core.players.sortByRatingDescending
-import app.core.players.sortedByDefaultOrder
+import app.core.players.sortByDefaultOrder
 import app.dotd.DotdDay
 import app.dotd.DotdManager
 import app.content.GaldeRex
 import app.match.GaldeRexManager
 import app.nav.Screen
 import app.draft.AppServices
+import app.squad.PlayerCache
 import app.state.AppState
 import app.model.SortMode as DateMode
 import app.state.GameMode
@@ -45,7 +46,7 @@ class UpdateCallback(
                 if (!AppState.isLatestLevel()) return
                 // A missing or non-list "players" field ends here with the number still pending,
                 // so the merge below never runs for this batch.
-                val playerMaps = doc?.data?.get("players") as? List<HashMap<Any, Any>> ?: return
+                val playerMaps = doc?.data?.get("players") as? List<HashMap<String, Any?>> ?: return
                 val players = ArrayList<Player>()
                 for (m in playerMaps) {
                     // Maps that playerFromMap turns into null are dropped without notice.
@@ -54,7 +55,7 @@ class UpdateCallback(
                 // Tags each player with its update so RankComparator(0) can order the merged list
                 // by update.
                 for (player in players) player.updateOrder = number
-                Log.i("blah", "Loaded update ".let { it + number } + ", # of players: ".let { it + players.size } + ", names: ".let { it + players.map { p -> p.fullName() } })
+                Log.i("blah", "Loaded update ".let { it + number } + ", # of players: ".let { it + players.size } + ", names: ".let { it + players.map { p -> p.displayName() } })
                 found.addAll(players)
                 // The merge runs only once every requested update has arrived; the level is
                 // checked again because it may have changed while waiting.
@@ -63,19 +64,19 @@ class UpdateCallback(
                     val start = System.currentTimeMillis()
                     found.sortWith(RankComparator(0))
                     // Newest update first, so the latest version of each player is kept
-                    val distinct = found.reversed().distinctBy { it.uniqueId() }
+                    val distinct = found.reversed().distinctBy { it.id() }
                     // Keeps only players whose id is not already known to Player.findById.
-                    val newOnly = distinct.filter { Player.findById(it.uniqueId()) == null }
-                    mgr.currentPlayers = newOnly.sortedByDefaultOrder()
-                    PlayerCache.database().execute(CallbackFunction(mgr, 6))
+                    val newOnly = distinct.filter { Player.findById(it.id()) == null }
+                    mgr.currentPlayers = newOnly.sortByDefaultOrder()
+                    PlayerCache.realm().writeBlocking(CallbackFunction(mgr, 6))
                     val raw = AppState.gson.fromJson<Any?>(
                         PreferenceStore.getString2(StorageKey.threeLatestPlayers, AppState.level),
-                        LatestPlayersTypeToken().type,
+                        LivePlayersManager.LivePlayersTypeToken().type,
                     )
                     // Falls back to three empty entries when nothing usable is stored.
                     val existing: ArrayList<String> =
                         (raw as? ArrayList<String>) ?: arrayListOf("", "", "")
-                    val topThree = mgr.currentPlayers.sortByDateThenRating().take(3).map { it.uniqueId() }
+                    val topThree = mgr.currentPlayers.sortByDateThenRating().take(3).map { it.id() }
                     val latestThree = ArrayListFactory.copyOf(topThree)
                     // Fills up to three ids with older stored ones. Example: two new players give
                     // [a, b] plus the first stored id. Five new players give three ids and nothing
@@ -86,7 +87,7 @@ class UpdateCallback(
                     PreferenceStore.putDefault(mgr.updateNumber, StorageKey.latestUpdateNumber)
                     AppServices.updateTracker().markLoaded("updates")
                     PreferenceStore.putDefault(true, StorageKey.isNewPlayers)
-                    if (AppState.level == 27) PlayerCache.database().execute(CacheTask(0))
+                    if (AppState.level == 27) PlayerCache.realm().writeBlocking(Level27Transaction(0))
                     for (player in mgr.currentPlayers) {
                         AppServices.playerCollection().addPlayer(player)
                     }
@@ -95,7 +96,7 @@ class UpdateCallback(
                     AppServices.playerCollection().typesByLevel[AppState.level] = AppServices.playerCollection().ownedTypes().union(mgr.currentPlayers.map { it.cardType() }.toSet()).toMutableList()
                     val upgraded = ArrayList<Player>()
                     for (p in mgr.currentPlayers) {
-                        if (PlayerCache.upgradeMap()[p.uniqueId()] != null) {
+                        if (PlayerCache.upgradeMap()[p.id()] != null) {
                             upgraded.add(p)
                         }
                     }
@@ -117,7 +118,7 @@ class UpdateCallback(
                         // The list is rebuilt only while the card screen is showing the
                         // latest-players filter and already holds cards.
                         if (AppState.lastValue == "MyCards" && AppState.mode == GameMode.latestPlayers && AppServices.myCardsFragment().cards.isNotEmpty()) {
-                            AppServices.myCardsFragment().cards = if (AppState.tokenModel.mode == DateMode.date) PlayerCache.allPlayers().sortByDateThenRating() else PlayerCache.allPlayers().sortedByDefaultOrder()
+                            AppServices.myCardsFragment().cards = if (AppState.tokenModel.mode == DateMode.date) PlayerCache.allPlayers().sortByDateThenRating() else PlayerCache.allPlayers().sortByDefaultOrder()
                             AppServices.myCardsFragment().adapter().items = AppState.tokenModel.sort(AppServices.myCardsFragment().cards)
                             AppServices.myCardsFragment().recyclerView.fadeInLoadingDefault()
                         }
@@ -132,18 +133,18 @@ class UpdateCallback(
                     // Loading is cleared before the live players load, which runs only after all
                     // updates have merged.
                     mgr.loading = false
-                    mgr.loadLivePlayers(NumberUtils.toIntOrDefault(0, AppServices.updateTracker().versions["livePlayers"]))
-                    Log.i("blah", "Finished updating in " + TextAnimUtils.formatElapsed(start))
+                    mgr.loadLivePlayers(ValueConverter.toIntOrDefault(0, AppServices.updateTracker().versions["livePlayers"]))
+                    Log.i("blah", "Finished updating in " + HandlerUtils.elapsedSince(start))
                 }
             }
             else -> {
                 val mgr = owner as DotdManager
                 val doc = p1 as DocumentSnapshot?
                 if (!AppState.isLatestLevel()) return
-                val dotdMaps = doc?.data?.get("dotds") as? List<HashMap<Any, Any>> ?: return
+                val dotdMaps = doc?.data?.get("dotds") as? List<HashMap<String, Any?>> ?: return
                 // Both lists are required. If either is missing, nothing is stored and loading
                 // stays true.
-                val dailyCupMaps = doc?.data?.get("dailyCups") as? List<HashMap<Any, Any>> ?: return
+                val dailyCupMaps = doc?.data?.get("dailyCups") as? List<HashMap<String, Any?>> ?: return
                 val days = dotdMaps.map { DotdDay(it) }
                 val cups = dailyCupMaps.map { GaldeRex(it) }
                 // Cup ids combine week and position. Example: week 12, third cup gives 12 * 1000 +
