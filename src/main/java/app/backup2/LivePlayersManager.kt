@@ -38,7 +38,7 @@ class LivePlayersManager {
             PreferenceStore.getString2(StorageKey.livePlayersIds, AppState.level),
             LivePlayersTypeToken().type,
         ) ?: emptyList()
-        newestPlayers = PlayerCache.rareGoldPlayers().filter { it.addedVersion() == PlayerCache.latestAddedVersion }
+        newestPlayers = PlayerCache.rareGoldPlayers().filter { it.totw == PlayerCache.maxRating }
     }
 
     fun loadLivePlayers(updateNumber: Int) {
@@ -79,7 +79,7 @@ class LivePlayersManager {
             else if (player.rating() <= 64) PlayerCache.lowRatedPlayers().insertSortedByRating(player)
         }
         // Recomputed because the loop may have added special players with the latest version.
-        newestPlayers = PlayerCache.rareGoldPlayers().filter { it.addedVersion() == PlayerCache.latestAddedVersion }
+        newestPlayers = PlayerCache.rareGoldPlayers().filter { it.totw == PlayerCache.maxRating }
     }
 
     companion object {
@@ -111,9 +111,9 @@ class LivePlayersManager {
                         (player.isSquadBattlesOnly() && player.id() !in rewardPlayerIds) || (!player.isInPacks() && !player.isRare())
                 if (excludedFromPools) continue
                 // Throws if the pool map has no entry for the player's position.
-                if (player.rating() <= 74) PlayerCache.subGoldPools()[player.position()]!!.add(player)
-                else if (player.isInForm()) PlayerCache.totwPools()[player.position()]!!.add(player)
-                else if (player.isPromo && player.cardType() !in excluded) PlayerCache.promoPlayersByPosition()[player.position()]!!.add(player)
+                if (player.rating() <= 74) PlayerCache.iconByPosition[player.position()]!!.add(player)
+                else if (player.isSpecialLeague()) PlayerCache.highRatedByPosition[player.position()]!!.add(player)
+                else if (player.isPromo && player.cardType() !in excluded) PlayerCache.promoByPosition[player.position()]!!.add(player)
                 else {
                     var inserted = false
                     // A tier takes the player unless it is rated below that tier's last player

@@ -106,9 +106,9 @@ class UpdateCallback(
                         for (p in upgraded) AppServices.playerCollection().addUpgrade(p)
                     }
                     // Is -1 when there are no new players. The value only ever raises
-                    // latestAddedVersion and never lowers it.
-                    val highest = mgr.currentPlayers.maxByOrNull { it.addedVersion() }?.addedVersion() ?: -1
-                    if (highest > PlayerCache.latestAddedVersion) PlayerCache.latestAddedVersion = highest
+                    // maxRating and never lowers it.
+                    val highest = mgr.currentPlayers.maxByOrNull { it.totw }?.totw ?: -1
+                    if (highest > PlayerCache.maxRating) PlayerCache.maxRating = highest
                     LivePlayersManager.addToPackPools(mgr.currentPlayers)
                     mgr.addToCategories(mgr.currentPlayers)
                     if (AppServices.mainFragment != null) {
