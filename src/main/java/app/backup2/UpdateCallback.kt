@@ -150,7 +150,7 @@ class UpdateCallback(
                 // Cup ids combine week and position. Example: week 12, third cup gives 12 * 1000 +
                 // 2 = 12002. Ids stay distinct while a week has fewer than 1000 cups.
                 cups.forEachIndexed { i, cup -> cup.id = number * 1000 + i }
-                Log.i("blah", "Loaded DOTD ".let { it + number } + ", dotd ids: ".let { it + days.map { d -> d.id } })
+                Log.i("blah", "Loaded DOTD ".let { it + number } + ", dotd ids: ".let { it + days.map { d -> d.dotdId } })
                 mgr.daysByLevel[AppState.level] = days
                 // The last seven days form the current week.
                 mgr.weekDays = days.takeLast(7)
@@ -164,7 +164,7 @@ class UpdateCallback(
                 PreferenceStore.putDefault(number, StorageKey.dotdWeekId)
                 PreferenceStore.putDefault(mgr.emergencyUpdateNumber, StorageKey.dotdEmergencyUpdateNumber)
                 AppServices.updateTracker().markLoaded("dotd")
-                PreferenceStore.putDefault(AppState.currentDotd.id, StorageKey.dotdLastSeenId)
+                PreferenceStore.putDefault(AppState.currentDotd.dotdId, StorageKey.dotdLastSeenId)
                 mgr.loading = false
                 // A request to open that arrived while loading takes priority over the loaded
                 // notification.
