@@ -118,7 +118,7 @@ class UpdateCallback(
                         // The list is rebuilt only while the card screen is showing the
                         // latest-players filter and already holds cards.
                         if (AppState.lastValue == "MyCards" && AppState.mode == GameMode.latestPlayers && AppServices.myCardsFragment().cards.isNotEmpty()) {
-                            AppServices.myCardsFragment().cards = if (AppState.tokenModel.mode == DateMode.date) PlayerCache.allPlayers().sortByDateThenRating() else PlayerCache.allPlayers().sortByDefaultOrder()
+                            AppServices.myCardsFragment().cards = if (AppState.tokenModel.sortType == DateMode.date) PlayerCache.allPlayers().sortByDateThenRating() else PlayerCache.allPlayers().sortByDefaultOrder()
                             AppServices.myCardsFragment().adapter().items = AppState.tokenModel.sort(AppServices.myCardsFragment().cards)
                             AppServices.myCardsFragment().recyclerView.fadeInLoadingDefault()
                         }
