@@ -475,7 +475,7 @@ class ObjectiveManager {
         fun savePlayers(players: ArrayList<Player>) {
             // Computed before the write, so it holds only players that Player.getById did not find
             // when this call began. The write still receives every player.
-            val playersToAdd = players.filter { p-> Player.getById(p.id) == null }
+            val playersToAdd = players.filter { p-> Player.findById(p.id) == null }
 
             (AppState.getFirestore() as WritableDatabase).write(PlayerWriteAction(players, 1))
 
@@ -494,7 +494,7 @@ class ObjectiveManager {
             AppServices.playerIndex().reindex(playersToAdd)
 
             HandlerUtils.preload(
-                playersToAdd.map { it.faceUrl }
+                playersToAdd.map { it.getFaceUrl() }
             )
 
             // Only new players that PlayerCache.byId holds are recorded as updated and persisted.

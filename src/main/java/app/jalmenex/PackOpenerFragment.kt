@@ -56,7 +56,7 @@ import app.ui3.stopPulse
 import app.ui3.toggleSearch
 import app.ui3.touchEnabled
 import app.ui3.trackView
-import app.ui3.translateX
+import app.ui5.translateX
 import app.util.RandomUtils
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardBig
@@ -360,12 +360,12 @@ class PackOpenerFragment : AnimatedFragment() {
                 val sizeRatio = 1.65f / ScreenMetrics.aspectRatio()
 
                 smallCards.forEach {
-                    (it.layoutParams as ConstraintLayout.LayoutParams).O = 0.22f * sizeRatio
+                    (it.layoutParams as ConstraintLayout.LayoutParams).matchConstraintPercentHeight = 0.22f * sizeRatio
                 }
 
-                (rewardedButtonSuperRound.layoutParams as ConstraintLayout.LayoutParams).O = 0.22f * sizeRatio
+                (rewardedButtonSuperRound.layoutParams as ConstraintLayout.LayoutParams).matchConstraintPercentHeight = 0.22f * sizeRatio
 
-                (rewardedButtonPack.layoutParams as ConstraintLayout.LayoutParams).O = sizeRatio * 0.2486f
+                (rewardedButtonPack.layoutParams as ConstraintLayout.LayoutParams).matchConstraintPercentHeight = sizeRatio * 0.2486f
             }
 
             recyclerView.layoutManager = GridLayoutManager(AppServices.mainActivity, packAdapter.spanCount)
