@@ -38,7 +38,7 @@ import app.ui.views.TutorialHintView
 import app.ui3.BannerHelper
 import app.ui3.PrefsStore
 import app.ui3.StringUtils
-import app.ui3.animateIntValue
+import app.ui5.animateIntValue
 import app.ui3.animateTextColor
 import app.ui3.disableSearch
 import app.ui3.enableSearch
@@ -409,7 +409,7 @@ class PackOpenerFragment : AnimatedFragment() {
         LevelProgressBar.animateXpAndCards(AppServices.customViews)
         val banner = AppState.adView
         if (banner != null) {
-            BannerHelper.refresh(banner)
+            BannerHelper.updateBanner(banner)
         }
         AppState.mode = GameMode.packOpener
 
@@ -489,7 +489,7 @@ class PackOpenerFragment : AnimatedFragment() {
         super.onResume()
         // A reward query always starts with a blank top card on resume.
         if (AppState.planType == PackSource.rewardQuery) {
-            topCard.setPlayer(Player())
+            topCard.bindPlayer(Player())
             topCard.stopShimmer()
         }
     }
@@ -499,7 +499,7 @@ class PackOpenerFragment : AnimatedFragment() {
         view.touchEnabled = false
         PrefsStore.put(true, StorageKey.fingerPackOpenerSurpriseRewarded)
 
-        surpriseRewardView?.dismiss()
+        surpriseRewardView?.hide()
         surpriseRewardView = null
 
         view.stopPulse()
@@ -563,7 +563,7 @@ class PackOpenerFragment : AnimatedFragment() {
         }, 0x2 or 0x4 or 0x8 or 0x10)
         rewardedButtonPack.stopPulse()
         surpriseRewardView?.fadeAlphaTo(fadeDuration) {
-            surpriseRewardView?.dismiss()
+            surpriseRewardView?.hide()
             surpriseRewardView = null
         }
 
