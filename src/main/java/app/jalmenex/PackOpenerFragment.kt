@@ -114,9 +114,9 @@ class PackOpenerFragment : AnimatedFragment() {
     val bonusIcon by lazy { rootView.findViewById<ImageView>(R.id.PackBonusIcon) }
     val buyMoreButton by lazy { rootView.findViewById<View>(R.id.buy_more_button) }
     val packsRemainingLabel by lazy { rootView.findViewById<View>(R.id.pack_opener_packs_remaining_label) }
-    val packCounterText by lazy { rootView.findViewById<View>(R.id.pack_counter_text) }
+    val packCounterText by lazy { rootView.findViewById<TextView>(R.id.pack_counter_text) }
     val jalmenexTitle by lazy { rootView.findViewById<View>(R.id.TextViewJalmenexTitle) }
-    val bonusPackTitle by lazy { rootView.findViewById<View>(R.id.TextViewTitlePackBonus) }
+    val bonusPackTitle by lazy { rootView.findViewById<TextView>(R.id.TextViewTitlePackBonus) }
     val bonusArea by lazy { rootView.findViewById<ConstraintLayout>(R.id.bonus_area) }
     val bonusAreaNoInternet by lazy { rootView.findViewById<ConstraintLayout>(R.id.bonus_area_no_internet) }
     val bonusProgressTrack by lazy { rootView.findViewById<ImageView>(R.id.MaxProgressBar) }
