@@ -328,7 +328,7 @@ class JalmenexStep(
         )
         Delays.delayedAction(
           PackOpenerFragment.PackOpenerTimings.step9Delay,
-          PackOpenerDelayAction(28, owner)
+          JalmenexAction(28, owner)
         )
         return Unit
       }

@@ -128,7 +128,7 @@ fun PackOpenerFragment.animateCardReveal() {
     // 750 is the longest animation above, so step 24 starts once every animation has ended.
     runOnMain(
         750f,
-        PackOpenerDelayAction(
+        JalmenexAction(
             24, this
         )
     )
@@ -161,13 +161,13 @@ fun showCardsAndRewards(screen: PackOpenerFragment) {
         helper.recyclerView.alpha = 0f
         helper.recyclerView.setInvisible(false)
         helper.recyclerView.runOnPreDraw(
-            PackOpenerSettleAction(
+            JalmenexStep(
                 26, helper
             )
         )
         runOnMain(
             animatedIndex,
-            PackOpenerSettleAction(
+            JalmenexStep(
                 23, helper
             )
         )
@@ -280,7 +280,7 @@ fun showCardsAndRewards(screen: PackOpenerFragment) {
 fun PackOpenerFragment.updateBottomButtons(shouldFadeIn: Boolean) {
     // With no fade-in, the duration is 0, so the buttons appear at once.
     val fadeInDuration = if (shouldFadeIn) 200 else 0
-    fadeAlpha(saveButton, fadeInDuration, makeVisible = true, callback = PackOpenerDelayAction(
+    fadeAlpha(saveButton, fadeInDuration, makeVisible = true, callback = JalmenexAction(
         27, this
     ))
 
