@@ -13,7 +13,7 @@ import app.db.WritableDatabase
 import app.decode.JsonMaps
 import app.ui3.StringUtils as PrefsCodec
 import app.ui3.PrefsStore
-import app.decode.refreshItems
+import app.ui5.refresh
 import app.dotd.SquadCondition
 import app.groups.GroupLists
 import com.google.gson.reflect.TypeToken as TypeReference
@@ -595,7 +595,7 @@ class ObjectiveManager {
                 (AppServices.mainActivity().fragmentManager().findFragmentById(R.id.main_container) as? ObjectivesGroupsFragment)
                     ?.reload()
                 (AppServices.mainActivity().fragmentManager().findFragmentById(R.id.main_container) as? ObjectivesGroupsFragment)?.recyclerView()?.let { recycler ->
-                    recycler.refreshItems(false)
+                    recycler.refresh()
                 }
             }
         }
