@@ -9,7 +9,6 @@ import app.challenge2.SquadChallenge.CardRarity
 import app.challenge3.SbcCondition
 import app.sbc.SbcChallenge as SbcEntry
 import app.core.players.KeyComparator as GroupOrder
-import app.db.WritableDatabase
 import app.decode.JsonMaps
 import app.ui3.StringUtils as PrefsCodec
 import app.ui3.PrefsStore
@@ -477,7 +476,7 @@ class ObjectiveManager {
             // when this call began. The write still receives every player.
             val playersToAdd = players.filter { p-> Player.findById(p.id) == null }
 
-            (AppState.getFirestore() as WritableDatabase).write(PlayerWriteAction(players, 1))
+            PlayerCache.realm().writeBlocking(PlayerWriteAction(players, 1))
 
             for (p in playersToAdd) {
                 PlayerUtils.addPlayer(PlayerCache.owned, p)

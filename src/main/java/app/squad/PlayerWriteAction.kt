@@ -1,21 +1,21 @@
 package app.squad
 
 import com.jaldavan.madfut.realm.Player
-import r6.e_2
-import r6.g_2
+import io.realm.kotlin.MutableRealm
+import io.realm.kotlin.UpdatePolicy
 
 /**
- * Writes every player through z with g_2.ALL; both mode values behave the same.
+ * Writes every player through copyToRealm with UpdatePolicy.ALL; both mode values behave the same.
  */
-class PlayerWriteAction(val players: ArrayList<Player>, val mode: Int) : (e_2) -> Unit {
-    override fun invoke(it: e_2) {
+class PlayerWriteAction(val players: ArrayList<Player>, val mode: Int) : (MutableRealm) -> Unit {
+    override fun invoke(it: MutableRealm) {
         if (mode == 0) {
             for (item in players) {
-                it.z(item, g_2.ALL)
+                it.copyToRealm(item, UpdatePolicy.ALL)
             }
         } else {
             for (item in players) {
-                it.z(item, g_2.ALL)
+                it.copyToRealm(item, UpdatePolicy.ALL)
             }
         }
     }
