@@ -291,7 +291,7 @@ fun PackOpenerFragment.updateBottomButtons(shouldFadeIn: Boolean) {
     val openerPack = AppState.dotdModel
     val fromStore = AppState.planType == PackSource.store
     // An owned store pack with copies left gets the open-more button beside save.
-    if (fromStore && openerPack.isOwned && openerPack.count > 0 &&
+    if (fromStore && openerPack.isCollected() && openerPack.count > 0 &&
         !PackOpenerFragment.isStorePackAvailable()
     ) {
         // The right edge of the save button sits 10dp left of center. For example, 540 - 300 - 30
