@@ -563,9 +563,9 @@ class ObjectiveManager {
         }
 
         // Players come from every incoming group, including those that replaced existing ones.
-        // Entries that PlayerUtils.fromMap cannot turn into a Player are skipped.
+        // Entries that playerFromMap cannot turn into a Player are skipped.
         val incomingPlayers = incoming
-            .flatMap { it.players.mapNotNull { p -> PlayerUtils.fromMap(p) } }
+            .flatMap { it.players.mapNotNull { p -> app.core.players.playerFromMap(p) } }
             .toCollection(arrayListOf())
 
         savePlayers(incomingPlayers)
