@@ -479,7 +479,7 @@ class ObjectiveManager {
             PlayerCache.realm().writeBlocking(PlayerWriteAction(players, 1))
 
             for (p in playersToAdd) {
-                PlayerUtils.addPlayer(PlayerCache.owned, p)
+                app.core.players.insertSortedByRating(PlayerCache.allPlayers, p)
             }
 
             AppServices.playerRepository().addPlayers(playersToAdd)
