@@ -751,7 +751,7 @@ class ObjectiveManager {
                     }
                     ChallengeType.draftCleanSheets -> {
                         if (AppServices.galdeRex().isActive()) {
-                            condition.check(AppState.playerPickModel.players())
+                            condition.check(AppState.playerPickModel.resolvePlayers())
                         } else {
                             condition.check(AppServices.draft().squadPlayers())
                         }
@@ -797,7 +797,7 @@ class ObjectiveManager {
                         if (AppState.draftController.id == idtoPlay) {
                             // Adds the puzzle score, not 1, so progress can jump by more than one
                             // per call.
-                            AppServices.objectiveManager().addProgress(idtoPlay, AppState.currentPuzzle.score.get())
+                            AppServices.objectiveManager().addProgress(idtoPlay, AppState.currentPuzzle.points.get())
                         }
                     }
                     ChallengeType.zenneTec -> {
