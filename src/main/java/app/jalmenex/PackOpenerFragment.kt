@@ -113,7 +113,7 @@ class PackOpenerFragment : AnimatedFragment() {
     val openMoreButton by lazy { rootView.findViewById<View>(R.id.open_more_button) }
     val bonusIcon by lazy { rootView.findViewById<ImageView>(R.id.PackBonusIcon) }
     val buyMoreButton by lazy { rootView.findViewById<View>(R.id.buy_more_button) }
-    val packsRemainingLabel by lazy { rootView.findViewById<View>(R.id.pack_opener_packs_remaining_label) }
+    val packsRemainingLabel by lazy { rootView.findViewById<TextView>(R.id.pack_opener_packs_remaining_label) }
     val packCounterText by lazy { rootView.findViewById<TextView>(R.id.pack_counter_text) }
     val jalmenexTitle by lazy { rootView.findViewById<View>(R.id.TextViewJalmenexTitle) }
     val bonusPackTitle by lazy { rootView.findViewById<TextView>(R.id.TextViewTitlePackBonus) }

@@ -297,7 +297,7 @@ fun PackOpenerFragment.updateBottomButtons(shouldFadeIn: Boolean) {
         // The right edge of the save button sits 10dp left of center. For example, 540 - 300 - 30
         // = 210 on a 1080px screen.
         saveButton.x = (ScreenMetrics.screenWidth() / 2f) - saveButton.width - (RandomUtils.dpToPx(10).toInt())
-        bonusIcon.text = AppState.dotdModel.count.toString()
+        packsRemainingLabel.text = AppState.dotdModel.count.toString()
         fadeAlpha(
             openMoreButton,
             if (shouldFadeIn) 200 else 0,
