@@ -242,6 +242,8 @@ class PackOpenerFragment : AnimatedFragment() {
     var playerWeights = emptyList<Float>()
     var rewardPoints = Pack()
     var surpriseRewardView: TutorialHintView? = null
+    /** The pack the surprise rewarded offer shows; the ad's reward grants it. */
+    var rewardedPack = pack.CardPack()
     val cardFlares by lazy {
         listOf(
             R.id.CardSlot0Flare,
