@@ -505,7 +505,7 @@ class PackOpenerFragment : AnimatedFragment() {
         surpriseRewardView = null
 
         view.stopPulse()
-        AppServices.analytics.log(
+        AppServices.adManager.showRewardedAd(
             if (view == rewardedButtonSuperRound) RewardTrigger.packOpenerSuperRound
             else RewardTrigger.packOpenerSurprisePack
         )
