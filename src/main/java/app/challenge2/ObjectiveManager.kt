@@ -9,11 +9,10 @@ import app.challenge2.SquadChallenge.CardRarity
 import app.challenge3.SbcCondition
 import app.sbc.SbcChallenge as SbcEntry
 import app.core.players.KeyComparator as GroupOrder
-import app.db.WritableDatabase
 import app.decode.JsonMaps
 import app.ui3.StringUtils as PrefsCodec
 import app.ui3.PrefsStore
-import app.decode.refreshItems
+import app.ui5.refresh
 import app.dotd.SquadCondition
 import app.groups.GroupLists
 import com.google.gson.reflect.TypeToken as TypeReference
@@ -475,12 +474,12 @@ class ObjectiveManager {
         fun savePlayers(players: ArrayList<Player>) {
             // Computed before the write, so it holds only players that Player.getById did not find
             // when this call began. The write still receives every player.
-            val playersToAdd = players.filter { p-> Player.getById(p.id) == null }
+            val playersToAdd = players.filter { p-> Player.findById(p.id) == null }
 
-            (AppState.getFirestore() as WritableDatabase).write(PlayerWriteAction(players, 1))
+            PlayerCache.realm().writeBlocking(PlayerWriteAction(players, 1))
 
             for (p in playersToAdd) {
-                PlayerUtils.addPlayer(PlayerCache.owned, p)
+                app.core.players.insertSortedByRating(PlayerCache.allPlayers, p)
             }
 
             AppServices.playerRepository().addPlayers(playersToAdd)
@@ -494,7 +493,7 @@ class ObjectiveManager {
             AppServices.playerIndex().reindex(playersToAdd)
 
             HandlerUtils.preload(
-                playersToAdd.map { it.faceUrl }
+                playersToAdd.map { it.getFaceUrl() }
             )
 
             // Only new players that PlayerCache.byId holds are recorded as updated and persisted.
@@ -564,9 +563,9 @@ class ObjectiveManager {
         }
 
         // Players come from every incoming group, including those that replaced existing ones.
-        // Entries that PlayerUtils.fromMap cannot turn into a Player are skipped.
+        // Entries that playerFromMap cannot turn into a Player are skipped.
         val incomingPlayers = incoming
-            .flatMap { it.players.mapNotNull { p -> PlayerUtils.fromMap(p) } }
+            .flatMap { it.players.mapNotNull { p -> app.core.players.playerFromMap(p) } }
             .toCollection(arrayListOf())
 
         savePlayers(incomingPlayers)
@@ -595,7 +594,7 @@ class ObjectiveManager {
                 (AppServices.mainActivity().fragmentManager().findFragmentById(R.id.main_container) as? ObjectivesGroupsFragment)
                     ?.reload()
                 (AppServices.mainActivity().fragmentManager().findFragmentById(R.id.main_container) as? ObjectivesGroupsFragment)?.recyclerView()?.let { recycler ->
-                    recycler.refreshItems(false)
+                    recycler.refresh()
                 }
             }
         }
@@ -752,7 +751,7 @@ class ObjectiveManager {
                     }
                     ChallengeType.draftCleanSheets -> {
                         if (AppServices.galdeRex().isActive()) {
-                            condition.check(AppState.playerPickModel.players())
+                            condition.check(AppState.playerPickModel.resolvePlayers())
                         } else {
                             condition.check(AppServices.draft().squadPlayers())
                         }
@@ -798,7 +797,7 @@ class ObjectiveManager {
                         if (AppState.draftController.id == idtoPlay) {
                             // Adds the puzzle score, not 1, so progress can jump by more than one
                             // per call.
-                            AppServices.objectiveManager().addProgress(idtoPlay, AppState.currentPuzzle.score.get())
+                            AppServices.objectiveManager().addProgress(idtoPlay, AppState.currentPuzzle.points.get())
                         }
                     }
                     ChallengeType.zenneTec -> {

@@ -38,7 +38,7 @@ import app.ui.views.TutorialHintView
 import app.ui3.BannerHelper
 import app.ui3.PrefsStore
 import app.ui3.StringUtils
-import app.ui3.animateIntValue
+import app.ui5.animateIntValue
 import app.ui3.animateTextColor
 import app.ui3.disableSearch
 import app.ui3.enableSearch
@@ -56,7 +56,7 @@ import app.ui3.stopPulse
 import app.ui3.toggleSearch
 import app.ui3.touchEnabled
 import app.ui3.trackView
-import app.ui3.translateX
+import app.ui5.translateX
 import app.util.RandomUtils
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardBig
@@ -113,10 +113,10 @@ class PackOpenerFragment : AnimatedFragment() {
     val openMoreButton by lazy { rootView.findViewById<View>(R.id.open_more_button) }
     val bonusIcon by lazy { rootView.findViewById<ImageView>(R.id.PackBonusIcon) }
     val buyMoreButton by lazy { rootView.findViewById<View>(R.id.buy_more_button) }
-    val packsRemainingLabel by lazy { rootView.findViewById<View>(R.id.pack_opener_packs_remaining_label) }
-    val packCounterText by lazy { rootView.findViewById<View>(R.id.pack_counter_text) }
+    val packsRemainingLabel by lazy { rootView.findViewById<TextView>(R.id.pack_opener_packs_remaining_label) }
+    val packCounterText by lazy { rootView.findViewById<TextView>(R.id.pack_counter_text) }
     val jalmenexTitle by lazy { rootView.findViewById<View>(R.id.TextViewJalmenexTitle) }
-    val bonusPackTitle by lazy { rootView.findViewById<View>(R.id.TextViewTitlePackBonus) }
+    val bonusPackTitle by lazy { rootView.findViewById<TextView>(R.id.TextViewTitlePackBonus) }
     val bonusArea by lazy { rootView.findViewById<ConstraintLayout>(R.id.bonus_area) }
     val bonusAreaNoInternet by lazy { rootView.findViewById<ConstraintLayout>(R.id.bonus_area_no_internet) }
     val bonusProgressTrack by lazy { rootView.findViewById<ImageView>(R.id.MaxProgressBar) }
@@ -242,6 +242,8 @@ class PackOpenerFragment : AnimatedFragment() {
     var playerWeights = emptyList<Float>()
     var rewardPoints = Pack()
     var surpriseRewardView: TutorialHintView? = null
+    /** The pack the surprise rewarded offer shows; the ad's reward grants it. */
+    var rewardedPack = pack.CardPack()
     val cardFlares by lazy {
         listOf(
             R.id.CardSlot0Flare,
@@ -360,12 +362,12 @@ class PackOpenerFragment : AnimatedFragment() {
                 val sizeRatio = 1.65f / ScreenMetrics.aspectRatio()
 
                 smallCards.forEach {
-                    (it.layoutParams as ConstraintLayout.LayoutParams).O = 0.22f * sizeRatio
+                    (it.layoutParams as ConstraintLayout.LayoutParams).matchConstraintPercentHeight = 0.22f * sizeRatio
                 }
 
-                (rewardedButtonSuperRound.layoutParams as ConstraintLayout.LayoutParams).O = 0.22f * sizeRatio
+                (rewardedButtonSuperRound.layoutParams as ConstraintLayout.LayoutParams).matchConstraintPercentHeight = 0.22f * sizeRatio
 
-                (rewardedButtonPack.layoutParams as ConstraintLayout.LayoutParams).O = sizeRatio * 0.2486f
+                (rewardedButtonPack.layoutParams as ConstraintLayout.LayoutParams).matchConstraintPercentHeight = sizeRatio * 0.2486f
             }
 
             recyclerView.layoutManager = GridLayoutManager(AppServices.mainActivity, packAdapter.spanCount)
@@ -409,7 +411,7 @@ class PackOpenerFragment : AnimatedFragment() {
         LevelProgressBar.animateXpAndCards(AppServices.customViews)
         val banner = AppState.adView
         if (banner != null) {
-            BannerHelper.refresh(banner)
+            BannerHelper.updateBanner(banner)
         }
         AppState.mode = GameMode.packOpener
 
@@ -489,7 +491,7 @@ class PackOpenerFragment : AnimatedFragment() {
         super.onResume()
         // A reward query always starts with a blank top card on resume.
         if (AppState.planType == PackSource.rewardQuery) {
-            topCard.setPlayer(Player())
+            topCard.bindPlayer(Player())
             topCard.stopShimmer()
         }
     }
@@ -499,11 +501,11 @@ class PackOpenerFragment : AnimatedFragment() {
         view.touchEnabled = false
         PrefsStore.put(true, StorageKey.fingerPackOpenerSurpriseRewarded)
 
-        surpriseRewardView?.dismiss()
+        surpriseRewardView?.hide()
         surpriseRewardView = null
 
         view.stopPulse()
-        AppServices.analytics.log(
+        AppServices.adManager.showRewardedAd(
             if (view == rewardedButtonSuperRound) RewardTrigger.packOpenerSuperRound
             else RewardTrigger.packOpenerSurprisePack
         )
@@ -563,7 +565,7 @@ class PackOpenerFragment : AnimatedFragment() {
         }, 0x2 or 0x4 or 0x8 or 0x10)
         rewardedButtonPack.stopPulse()
         surpriseRewardView?.fadeAlphaTo(fadeDuration) {
-            surpriseRewardView?.dismiss()
+            surpriseRewardView?.hide()
             surpriseRewardView = null
         }
 

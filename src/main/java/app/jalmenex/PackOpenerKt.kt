@@ -128,7 +128,7 @@ fun PackOpenerFragment.animateCardReveal() {
     // 750 is the longest animation above, so step 24 starts once every animation has ended.
     runOnMain(
         750f,
-        PackOpenerDelayAction(
+        JalmenexAction(
             24, this
         )
     )
@@ -161,13 +161,13 @@ fun showCardsAndRewards(screen: PackOpenerFragment) {
         helper.recyclerView.alpha = 0f
         helper.recyclerView.setInvisible(false)
         helper.recyclerView.runOnPreDraw(
-            PackOpenerSettleAction(
+            JalmenexStep(
                 26, helper
             )
         )
         runOnMain(
             animatedIndex,
-            PackOpenerSettleAction(
+            JalmenexStep(
                 23, helper
             )
         )
@@ -280,7 +280,7 @@ fun showCardsAndRewards(screen: PackOpenerFragment) {
 fun PackOpenerFragment.updateBottomButtons(shouldFadeIn: Boolean) {
     // With no fade-in, the duration is 0, so the buttons appear at once.
     val fadeInDuration = if (shouldFadeIn) 200 else 0
-    fadeAlpha(saveButton, fadeInDuration, makeVisible = true, callback = PackOpenerDelayAction(
+    fadeAlpha(saveButton, fadeInDuration, makeVisible = true, callback = JalmenexAction(
         27, this
     ))
 
@@ -291,13 +291,13 @@ fun PackOpenerFragment.updateBottomButtons(shouldFadeIn: Boolean) {
     val openerPack = AppState.dotdModel
     val fromStore = AppState.planType == PackSource.store
     // An owned store pack with copies left gets the open-more button beside save.
-    if (fromStore && openerPack.isOwned && openerPack.count > 0 &&
+    if (fromStore && openerPack.isCollected() && openerPack.count > 0 &&
         !PackOpenerFragment.isStorePackAvailable()
     ) {
         // The right edge of the save button sits 10dp left of center. For example, 540 - 300 - 30
         // = 210 on a 1080px screen.
         saveButton.x = (ScreenMetrics.screenWidth() / 2f) - saveButton.width - (RandomUtils.dpToPx(10).toInt())
-        bonusIcon.text = AppState.dotdModel.count.toString()
+        packsRemainingLabel.text = AppState.dotdModel.count.toString()
         fadeAlpha(
             openMoreButton,
             if (shouldFadeIn) 200 else 0,
