@@ -33,7 +33,7 @@ import app.ui5.translateX
 import app.sbc.TrackUtils
 import app.ui5.fadeIn
 import app.ui5.runOnNextLayout
-import app.ui5.scaleAndFade
+import app.ui5.fadeAlpha as scaleAndFade
 import app.ui5.setBottomMargin
 import app.ui5.setCenterX
 import app.ui5.setInteractive
@@ -178,7 +178,7 @@ class JalveToFragment : AnimatedFragment() {
             PreferenceStore.increment(1, StorageKey.jalveToSuperRoundCounter)
         }
 
-        val adsHelper = AppServices.getAdsHelper()
+        val adsHelper = AppServices.jalveToResultView
         val jalveToExtraPointsCounter = StorageKey.jalveToExtraPointsCounter
         // Because && binds tighter than ||, this is true when the counter is at least 21, or at
         // least 5 with the rewarded prompt not yet seen. A rewarded ad must also be ready and none
@@ -195,7 +195,7 @@ class JalveToFragment : AnimatedFragment() {
         val jalveToSuperRoundCounter = StorageKey.jalveToSuperRoundCounter
         // True on every third super round, meaning counter values 3, 6, 9 and so on. Zero is
         // excluded.
-        AppServices.getAdsHelper().setSuperRound(
+        AppServices.jalveToResultView.setSuperRound(
             PreferenceStore.getInt(jalveToSuperRoundCounter, null, 6) > 0 &&
                 PreferenceStore.getInt(jalveToSuperRoundCounter, null, 6) % 3 == 0 &&
                 AppServices.adsHelper.isRewardedLoaded() &&
@@ -205,13 +205,13 @@ class JalveToFragment : AnimatedFragment() {
         // The interstitial path runs only from round 5 on and only when no rewarded button is
         // offered. Every other case goes through show().
         if (roundCounter.value >= 5 &&
-            !AppServices.getAdsHelper().getShouldShowRewardedButton() &&
+            !AppServices.jalveToResultView.shouldShowRewardedButton &&
             AppServices.adsHelper.isInterstitialLoaded() &&
             !rewardedAdWatched
         ) {
             AppServices.adTransitionView.showLoading(RewardTrigger.jalveToGameOver, false)
         } else {
-            AppServices.getAdsHelper().show()
+            AppServices.jalveToResultView.showResult()
         }
     }
 
