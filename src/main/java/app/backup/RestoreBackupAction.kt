@@ -9,7 +9,7 @@ import app.state.AppState
 import app.model.StorageKey
 import app.player.utils.insertSortedByRating
 import app.player.utils.playerFromMap
-import app.savedsquad.SavedSquad
+import app.squad.Squad
 import app.shared.storeAndRead
 import app.squad.DatabaseHelper
 import app.squad.PlayerCache
@@ -144,15 +144,15 @@ class RestoreBackupAction(
                     .filterKeys { AppServices.objectivesHelper.objectiveIds().contains(it) }
                     .freeze()
                 AppServices.objectivesHelper.claimedIds = (b["objectivesGroupsRewardsClaimed"] as? List<*> ?: emptyList<Any>()).map { (it as Number).toInt() }
-                    .filter { AppServices.objectivesHelper.groupIds().contains(it) }.toMutableList()
+                    .filter { AppServices.objectivesHelper.groupIds().contains(it) }.toHashSet()
                 AppServices.objectivesHelper.saveSoFarCounts()
                 PrefsStore.putValue(AppServices.objectivesHelper.claimedIds, StorageKey.objectivesGroupsRewardsClaimed)
                 // Market items are cleared, not restored.
                 AppServices.marketHelper.tokens = ArrayList()
                 AppServices.marketHelper.save()
                 (b["draftCups"] as? List<*> ?: emptyList<Any>()).let { list ->
-                    AppServices.draftCupsHelper.cups.filter { !it.isChampion() }.forEach { cup ->
-                        (list.find { (it as HashMap<*, *>)["id"].asInt() == cup.getId() } as HashMap<String, Any?>?)?.let {
+                    AppServices.draftCupsHelper.cups.filter { !it.isChampion }.forEach { cup ->
+                        (list.find { (it as HashMap<*, *>)["id"].asInt() == cup.id } as HashMap<String, Any?>?)?.let {
                             cup.updateFromMap(it)
                         }
                     }
@@ -207,8 +207,8 @@ class RestoreBackupAction(
                 }
                 PrefsStore.putValue(RandomUtils.clamp(b["draftPuzzlesCompleted"].asInt(), 0, 10_000), StorageKey.draftPuzzlesCompleted)
                 PrefsStore.putValue(RandomUtils.clamp(b["draftPuzzles100ChemPuzzles"].asInt(), 0, 10_000), StorageKey.draftPuzzles100ChemPuzzles)
-                AppServices.savedSquadsHelper.setSquads((b["squads"] as? List<*> ?: emptyList<Any>()).map { SavedSquad(it as HashMap<String, Any?>) })
-                AppServices.savedSquadsHelper.save()
+                AppServices.savedSquadsHelper.setSquads((b["squads"] as? List<*> ?: emptyList<Any>()).map { Squad(it as HashMap<String, Any?>) })
+                AppServices.savedSquadsHelper.saveSquads()
                 PrefsStore.putValue(b["zenneTecBestScore"].asInt(), StorageKey.zenneTecBestScore)
                 PrefsStore.putValue(b["zenneTecGamesPlayed"].asInt(), StorageKey.zenneTecGamesPlayed)
                 // A missing list defaults to five zeros.
@@ -275,16 +275,16 @@ class RestoreBackupAction(
                 AppServices.collectionsHelper.refresh()
                 AppState.markShown()
                 AppServices.customViews.refreshLabels()
-                AppServices.mainMenuFragment?.updateBigCards(true)
+                AppServices.mainMenuFragment?.updateBigCards()
                 // Runs only after every local step has finished, so a throw earlier in the restore
                 // records nothing here.
                 AppState.getFirestore().collection("backups").document(AppServices.authHelper.userId()).collection("years").document(26.toString()).update(
                     mapOf("numRestores" to com.google.firebase.firestore.FieldValue.increment(1L)),
                 )
                 Log.i("blah", "Restore from backup completed")
-                fragment.s0()
+                fragment.updateUi()
             } else {
-                AppServices.backupManager.backup(false, AppState.level) { BackupFragmentAction(fragment, 3).invoke() }
+                AppServices.backupManager.backup(false, AppState.level) { RestoreDialogLazy(fragment, 3).invoke() }
             }
             Unit
         }
