@@ -62,12 +62,12 @@ class RestoreBackupAction(
                 PrefsStore.put(b["downloadNewAppRewardsSaved"].asBoolean(), StorageKey.downloadNewAppRewardsSaved)
                 // Keys that don't parse become 0. A value that isn't a Number throws
                 // ClassCastException and stops the restore partway.
-                AppServices.dailyHelper.attemptCounts = HashMap((b["dotdAttempts"] as? HashMap<*, *> ?: HashMap<Any?, Any?>()).entries.associateBy({ it.key.toIntOr(0) }, { (it.value as Number).toInt() }))
+                AppServices.dailyHelper.attemptCounts[AppState.level] = HashMap((b["dotdAttempts"] as? HashMap<*, *> ?: HashMap<Any?, Any?>()).entries.associateBy({ it.key.toIntOr(0) }, { (it.value as Number).toInt() }))
                 // Completed ids that match no known day are discarded.
-                AppServices.dailyHelper.completedIds = (b["dotdCompleted"] as? List<*> ?: emptyList<Any>()).map { (it as Number).toInt() }
-                    .filter { id -> AppServices.dailyHelper.allDays.map { it.id }.toSet().contains(id) }.toMutableList()
-                PrefsStore.put(AppServices.dailyHelper.attemptCounts, StorageKey.dotdAttempts)
-                PrefsStore.put(AppServices.dailyHelper.completedIds, StorageKey.dotdCompleted)
+                AppServices.dailyHelper.completedIds[AppState.level] = (b["dotdCompleted"] as? List<*> ?: emptyList<Any>()).map { (it as Number).toInt() }
+                    .filter { id -> AppServices.dailyHelper.getDotdIds().contains(id) }.toHashSet()
+                PrefsStore.put(AppServices.dailyHelper.getAttemptCounts(), StorageKey.dotdAttempts)
+                PrefsStore.put(AppServices.dailyHelper.getCompletedIds(), StorageKey.dotdCompleted)
                 // Entries whose id belongs to no current SBC are dropped before the map is frozen.
                 AppServices.sbcHelper.liveSbcsCompletedIds = (b["sbcsCompleted"] as? HashMap<*, *> ?: HashMap<Any?, Any?>()).entries
                     .associate { it.key.toIntOr(0) to XorMaskedInt((it.value as Number).toInt()) }
