@@ -69,14 +69,14 @@ class RestoreBackupAction(
                 PrefsStore.put(AppServices.dailyHelper.getAttemptCounts(), StorageKey.dotdAttempts)
                 PrefsStore.put(AppServices.dailyHelper.getCompletedIds(), StorageKey.dotdCompleted)
                 // Entries whose id belongs to no current SBC are dropped before the map is frozen.
-                AppServices.sbcHelper.liveSbcsCompletedIds = (b["sbcsCompleted"] as? HashMap<*, *> ?: HashMap<Any?, Any?>()).entries
+                AppServices.sbcHelper.completionCountsByUser[AppState.level] = (b["sbcsCompleted"] as? HashMap<*, *> ?: HashMap<Any?, Any?>()).entries
                     .associate { it.key.toIntOr(0) to XorMaskedInt((it.value as Number).toInt()) }
                     .filterKeys { key -> AppServices.sbcHelper.sbcGroups.map { it.sbcs }.flatten().map { it.id }.toSet().contains(key) }
                     .freeze()
-                AppServices.sbcHelper.sbcGroupsRewardsClaimedIds = (b["sbcGroupsRewardsClaimed"] as? List<*> ?: emptyList<Any>()).map { (it as Number).toInt() }
-                    .filter { id -> AppServices.sbcHelper.sbcGroups.map { it.id }.toSet().contains(id) }.toMutableList()
-                AppServices.sbcHelper.saveSbcsCompleted()
-                PrefsStore.putValue(AppServices.sbcHelper.sbcGroupsRewardsClaimedIds, StorageKey.sbcGroupsRewardsClaimed)
+                AppServices.sbcHelper.claimedGroupIdsByUser[AppState.level] = (b["sbcGroupsRewardsClaimed"] as? List<*> ?: emptyList<Any>()).map { (it as Number).toInt() }
+                    .filter { id -> AppServices.sbcHelper.sbcGroups.map { it.challengeId }.toSet().contains(id) }.toHashSet()
+                AppServices.sbcHelper.saveCompletionCounts()
+                PrefsStore.putValue(AppServices.sbcHelper.claimedGroupIds, StorageKey.sbcGroupsRewardsClaimed)
                 // Pending wait items are cleared, not restored.
                 AppServices.waitHelper.items = ArrayList()
                 AppServices.waitHelper.save()
