@@ -130,15 +130,15 @@ class RestoreBackupAction(
                 } else {
                     AppServices.fatalDraftHelper.draftProgress.let {
                         val wins = RandomUtils.clamp(fdb["allTimeWins"].toIntOr(0), 0, 5000)
-                        val draws = RandomUtils.clamp(storeAndRead(it.allTimeWins, wins, fdb, "allTimeDraws", 0), 0, 5000)
-                        val losses = RandomUtils.clamp(storeAndRead(it.allTimeDraws, draws, fdb, "allTimeLosses", 0), 0, 5000)
+                        val draws = RandomUtils.clamp(storeAndRead(it.wins, wins, fdb, "allTimeDraws", 0), 0, 5000)
+                        val losses = RandomUtils.clamp(storeAndRead(it.draws, draws, fdb, "allTimeLosses", 0), 0, 5000)
                         // Losses are the one total set directly here. Wins and draws go through
                         // the storeAndRead chain.
-                        it.allTimeLosses.setValue(losses)
+                        it.losses.setValue(losses)
                         it.lastFiveGames = fdb["lastFiveGames"].toString()
                     }
                 }
-                AppServices.fatalDraftHelper.save()
+                AppServices.fatalDraftHelper.saveDraft()
                 AppServices.objectivesHelper.soFarCounts = (b["objectivesSoFarCounts"] as? HashMap<*, *> ?: HashMap<Any?, Any?>()).entries
                     .associate { it.key.asInt() to XorMaskedInt((it.value as Number).toInt()) }
                     .filterKeys { AppServices.objectivesHelper.objectiveIds().contains(it) }
