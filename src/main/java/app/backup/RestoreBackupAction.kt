@@ -161,8 +161,8 @@ class RestoreBackupAction(
                 PrefsStore.putValue(b["packOpenerAllTimeBestPoints"].asInt(), StorageKey.packOpenerAllTimeBestPoints)
                 // LTM points are always reset to 0.
                 PrefsStore.putValue(0, StorageKey.ltmPoints)
-                AppServices.ltmHelper.setPlayersPositionAndRating((b["ltmPlayersPositionAndRating"] as? HashMap<String, Any?> ?: HashMap()).mapValues { it.value.asInt() }.freeze())
-                PrefsStore.putValue(AppServices.ltmHelper.getPlayersPositionAndRating(), StorageKey.ltmPlayersPositionAndRating)
+                AppServices.ltmHelper.positionRatingsBySlot[AppState.level] = (b["ltmPlayersPositionAndRating"] as? HashMap<String, Any?> ?: HashMap()).mapValues { it.value.asInt() }.freeze()
+                PrefsStore.putValue(AppServices.ltmHelper.currentPositionRatings(), StorageKey.ltmPlayersPositionAndRating)
                 (b["ltmPlayersMaxRating"] as? List<*> ?: emptyList<Any>()).forEach { PrefsStore.putSerializable(true, it as String) }
                 AppServices.ltmHelper.refresh()
                 PrefsStore.putValue(RandomUtils.clamp(b["puzzlesCompleted"].asInt(), 0, 10_000), StorageKey.puzzlesCompleted)
