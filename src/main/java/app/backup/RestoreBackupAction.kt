@@ -177,8 +177,8 @@ class RestoreBackupAction(
                     }
                     if (storageKey != null) {
                         // Badge progress is updated in memory as well as in prefs.
-                        AppServices.specialBadgesHelper.badges.find { it.storageKey() == storageKey }?.let { badge ->
-                            badge.progress.setValue(value.toInt())
+                        AppServices.specialBadgesHelper.badges.find { it.badgeId.name == storageKey.name }?.let { badge ->
+                            badge.progressCounter.setValue(value.toInt())
                         }
                         PrefsStore.putValue(value, storageKey)
                     }
