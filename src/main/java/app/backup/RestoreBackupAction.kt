@@ -217,28 +217,28 @@ class RestoreBackupAction(
                 PrefsStore.putValue(b["zenneTecFullBingos"].asInt(), StorageKey.zenneTecFullBingos)
                 PrefsStore.putValue(b["zenneTecRanksWeeklyPoints"].asInt(), StorageKey.zenneTecRanksWeeklyPoints)
                 PrefsStore.putValue(b["likesMyVotes"], StorageKey.likesMyVotes)
-                AppServices.evosHelper.setPointsById(
+                AppServices.evosHelper.points[AppState.level] = (
                     (b["evosPoints"] as? HashMap<*, *> ?: HashMap<Any?, Any?>()).entries
                         .associate { it.key.asInt() to XorMaskedInt((it.value as Number).toInt()) }
-                        .filterKeys { AppServices.evosHelper.getRequiredIds().contains(it) }.freeze(),
+                        .filterKeys { AppServices.evosHelper.collectIds().contains(it) }.freeze()
                 )
-                AppServices.evosHelper.setPaths(b["evosPath"] as? HashMap<String, Any?> ?: HashMap())
+                AppServices.evosHelper.paths[AppState.level] = b["evosPath"] as? HashMap<String, String> ?: HashMap()
                 AppServices.evosHelper.savePoints()
                 PrefsStore.putValue(AppServices.evosHelper.getPaths(), StorageKey.evosPath)
                 val evoPlayers = ArrayList<Player>()
                 (b["evosStandardPlayers"] as? HashMap<*, *> ?: HashMap<Any?, Any?>()).forEach { (id, data) ->
                     val key = id as String
                     val squadData = data as List<*>
-                    AppServices.evosHelper.standardSquads.find { it.evoId() == key.asInt() }?.let {
+                    AppServices.evosHelper.getStandardSquads().find { it.challengeId == key.asInt() }?.let {
                         // Entries that playerFromMap can't build are dropped, which lowers the
                         // count checked below.
                         val ps = squadData.mapNotNull { playerFromMap(it as HashMap<String, Any?>) }
                         // Only squads with exactly four players are restored. Any other count
                         // leaves the squad unchanged.
                         if (ps.size == 4) {
-                            it.setPlayers(ps)
+                            it.setPlayers(ArrayList(ps))
                             // Conditions are derived from the first player of the restored squad.
-                            it.updateConditions(it.players()[0] as Player)
+                            it.applyPlayerToConditions(it.players[0])
                             evoPlayers.add(it.playerAtTier())
                             insertSortedByRating(PlayerCache.allPlayers, it.playerAtTier())
                         }
@@ -246,7 +246,7 @@ class RestoreBackupAction(
                 }
                 // Path players already added by id are skipped, so no player is inserted into
                 // allPlayers twice.
-                AppServices.evosHelper.getPathPlayers().forEach { player ->
+                AppServices.evosHelper.getMissingPlayers().forEach { player ->
                     if (evoPlayers.none { it.id == player.id }) {
                         evoPlayers.add(player)
                         insertSortedByRating(PlayerCache.allPlayers, player)
@@ -254,11 +254,11 @@ class RestoreBackupAction(
                 }
                 AppServices.collectionsHelper.setEvoPlayers(evoPlayers)
                 var hasChanged = false
-                AppServices.evosHelper.standardSquads.forEach {
+                AppServices.evosHelper.getStandardSquads().forEach {
                     // The base player of each incomplete evo that is missing from the map gets a
                     // count of 0. Counts are saved once, and only if something changed.
-                    if (it.isCompleted().not() && it.basePlayer().isNotInMap()) {
-                        PlayerCache.counts.put(it.basePlayer().id, XorMaskedInt(0))
+                    if (it.isComplete().not() && it.firstPlayer().isNotInMap()) {
+                        PlayerCache.counts.put(it.firstPlayer().id, XorMaskedInt(0))
                         hasChanged = true
                     }
                 }
