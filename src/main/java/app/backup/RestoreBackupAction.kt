@@ -274,7 +274,7 @@ class RestoreBackupAction(
                 PlayerCache.allPlayers = RandomUtils.toArrayList(PlayerCache.allPlayers.filter { it.isNotInMap().not() })
                 AppServices.collectionsHelper.refresh()
                 AppState.markShown()
-                AppServices.customViews.refreshLabels()
+                AppServices.customViews.initAppState()
                 AppServices.mainMenuFragment?.updateBigCards()
                 // Runs only after every local step has finished, so a throw earlier in the restore
                 // records nothing here.
