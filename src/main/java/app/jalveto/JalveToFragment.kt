@@ -464,7 +464,7 @@ class JalveToFragment : AnimatedFragment() {
             jalveToCounter.set(jalveToCounter.value - 1)
         } else if (currentStat == PlayerAttribute.def ||
             currentStat == PlayerAttribute.sho ||
-            thisCard.getStatNumView(currentStat) > 91
+            thisCard.getPlayerStat(currentStat) > 91
         ) {
             when (AppUtils.randomInRange(1, 4)) {
                 1 -> {
