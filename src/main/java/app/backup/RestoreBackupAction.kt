@@ -9,7 +9,7 @@ import app.state.AppState
 import app.model.StorageKey
 import app.player.utils.insertSortedByRating
 import app.player.utils.playerFromMap
-import app.savedsquad.SavedSquad
+import app.squad.Squad
 import app.shared.storeAndRead
 import app.squad.DatabaseHelper
 import app.squad.PlayerCache
@@ -62,21 +62,21 @@ class RestoreBackupAction(
                 PrefsStore.put(b["downloadNewAppRewardsSaved"].asBoolean(), StorageKey.downloadNewAppRewardsSaved)
                 // Keys that don't parse become 0. A value that isn't a Number throws
                 // ClassCastException and stops the restore partway.
-                AppServices.dailyHelper.attemptCounts = HashMap((b["dotdAttempts"] as? HashMap<*, *> ?: HashMap<Any?, Any?>()).entries.associateBy({ it.key.toIntOr(0) }, { (it.value as Number).toInt() }))
+                AppServices.dailyHelper.attemptCounts[AppState.level] = HashMap((b["dotdAttempts"] as? HashMap<*, *> ?: HashMap<Any?, Any?>()).entries.associateBy({ it.key.toIntOr(0) }, { (it.value as Number).toInt() }))
                 // Completed ids that match no known day are discarded.
-                AppServices.dailyHelper.completedIds = (b["dotdCompleted"] as? List<*> ?: emptyList<Any>()).map { (it as Number).toInt() }
-                    .filter { id -> AppServices.dailyHelper.allDays.map { it.id }.toSet().contains(id) }.toMutableList()
-                PrefsStore.put(AppServices.dailyHelper.attemptCounts, StorageKey.dotdAttempts)
-                PrefsStore.put(AppServices.dailyHelper.completedIds, StorageKey.dotdCompleted)
+                AppServices.dailyHelper.completedIds[AppState.level] = (b["dotdCompleted"] as? List<*> ?: emptyList<Any>()).map { (it as Number).toInt() }
+                    .filter { id -> AppServices.dailyHelper.getDotdIds().contains(id) }.toHashSet()
+                PrefsStore.put(AppServices.dailyHelper.getAttemptCounts(), StorageKey.dotdAttempts)
+                PrefsStore.put(AppServices.dailyHelper.getCompletedIds(), StorageKey.dotdCompleted)
                 // Entries whose id belongs to no current SBC are dropped before the map is frozen.
-                AppServices.sbcHelper.liveSbcsCompletedIds = (b["sbcsCompleted"] as? HashMap<*, *> ?: HashMap<Any?, Any?>()).entries
+                AppServices.sbcHelper.completionCountsByUser[AppState.level] = (b["sbcsCompleted"] as? HashMap<*, *> ?: HashMap<Any?, Any?>()).entries
                     .associate { it.key.toIntOr(0) to XorMaskedInt((it.value as Number).toInt()) }
                     .filterKeys { key -> AppServices.sbcHelper.sbcGroups.map { it.sbcs }.flatten().map { it.id }.toSet().contains(key) }
                     .freeze()
-                AppServices.sbcHelper.sbcGroupsRewardsClaimedIds = (b["sbcGroupsRewardsClaimed"] as? List<*> ?: emptyList<Any>()).map { (it as Number).toInt() }
-                    .filter { id -> AppServices.sbcHelper.sbcGroups.map { it.id }.toSet().contains(id) }.toMutableList()
-                AppServices.sbcHelper.saveSbcsCompleted()
-                PrefsStore.putValue(AppServices.sbcHelper.sbcGroupsRewardsClaimedIds, StorageKey.sbcGroupsRewardsClaimed)
+                AppServices.sbcHelper.claimedGroupIdsByUser[AppState.level] = (b["sbcGroupsRewardsClaimed"] as? List<*> ?: emptyList<Any>()).map { (it as Number).toInt() }
+                    .filter { id -> AppServices.sbcHelper.sbcGroups.map { it.challengeId }.toSet().contains(id) }.toHashSet()
+                AppServices.sbcHelper.saveCompletionCounts()
+                PrefsStore.putValue(AppServices.sbcHelper.claimedGroupIds, StorageKey.sbcGroupsRewardsClaimed)
                 // Pending wait items are cleared, not restored.
                 AppServices.waitHelper.items = ArrayList()
                 AppServices.waitHelper.save()
@@ -130,29 +130,29 @@ class RestoreBackupAction(
                 } else {
                     AppServices.fatalDraftHelper.draftProgress.let {
                         val wins = RandomUtils.clamp(fdb["allTimeWins"].toIntOr(0), 0, 5000)
-                        val draws = RandomUtils.clamp(storeAndRead(it.allTimeWins, wins, fdb, "allTimeDraws", 0), 0, 5000)
-                        val losses = RandomUtils.clamp(storeAndRead(it.allTimeDraws, draws, fdb, "allTimeLosses", 0), 0, 5000)
+                        val draws = RandomUtils.clamp(storeAndRead(it.wins, wins, fdb, "allTimeDraws", 0), 0, 5000)
+                        val losses = RandomUtils.clamp(storeAndRead(it.draws, draws, fdb, "allTimeLosses", 0), 0, 5000)
                         // Losses are the one total set directly here. Wins and draws go through
                         // the storeAndRead chain.
-                        it.allTimeLosses.setValue(losses)
+                        it.losses.setValue(losses)
                         it.lastFiveGames = fdb["lastFiveGames"].toString()
                     }
                 }
-                AppServices.fatalDraftHelper.save()
+                AppServices.fatalDraftHelper.saveDraft()
                 AppServices.objectivesHelper.soFarCounts = (b["objectivesSoFarCounts"] as? HashMap<*, *> ?: HashMap<Any?, Any?>()).entries
                     .associate { it.key.asInt() to XorMaskedInt((it.value as Number).toInt()) }
                     .filterKeys { AppServices.objectivesHelper.objectiveIds().contains(it) }
                     .freeze()
                 AppServices.objectivesHelper.claimedIds = (b["objectivesGroupsRewardsClaimed"] as? List<*> ?: emptyList<Any>()).map { (it as Number).toInt() }
-                    .filter { AppServices.objectivesHelper.groupIds().contains(it) }.toMutableList()
+                    .filter { AppServices.objectivesHelper.groupIds().contains(it) }.toHashSet()
                 AppServices.objectivesHelper.saveSoFarCounts()
                 PrefsStore.putValue(AppServices.objectivesHelper.claimedIds, StorageKey.objectivesGroupsRewardsClaimed)
                 // Market items are cleared, not restored.
                 AppServices.marketHelper.tokens = ArrayList()
                 AppServices.marketHelper.save()
                 (b["draftCups"] as? List<*> ?: emptyList<Any>()).let { list ->
-                    AppServices.draftCupsHelper.cups.filter { !it.isChampion() }.forEach { cup ->
-                        (list.find { (it as HashMap<*, *>)["id"].asInt() == cup.getId() } as HashMap<String, Any?>?)?.let {
+                    AppServices.draftCupsHelper.cups.filter { !it.isChampion }.forEach { cup ->
+                        (list.find { (it as HashMap<*, *>)["id"].asInt() == cup.id } as HashMap<String, Any?>?)?.let {
                             cup.updateFromMap(it)
                         }
                     }
@@ -161,8 +161,8 @@ class RestoreBackupAction(
                 PrefsStore.putValue(b["packOpenerAllTimeBestPoints"].asInt(), StorageKey.packOpenerAllTimeBestPoints)
                 // LTM points are always reset to 0.
                 PrefsStore.putValue(0, StorageKey.ltmPoints)
-                AppServices.ltmHelper.setPlayersPositionAndRating((b["ltmPlayersPositionAndRating"] as? HashMap<String, Any?> ?: HashMap()).mapValues { it.value.asInt() }.freeze())
-                PrefsStore.putValue(AppServices.ltmHelper.getPlayersPositionAndRating(), StorageKey.ltmPlayersPositionAndRating)
+                AppServices.ltmHelper.positionRatingsBySlot[AppState.level] = (b["ltmPlayersPositionAndRating"] as? HashMap<String, Any?> ?: HashMap()).mapValues { it.value.asInt() }.freeze()
+                PrefsStore.putValue(AppServices.ltmHelper.currentPositionRatings(), StorageKey.ltmPlayersPositionAndRating)
                 (b["ltmPlayersMaxRating"] as? List<*> ?: emptyList<Any>()).forEach { PrefsStore.putSerializable(true, it as String) }
                 AppServices.ltmHelper.refresh()
                 PrefsStore.putValue(RandomUtils.clamp(b["puzzlesCompleted"].asInt(), 0, 10_000), StorageKey.puzzlesCompleted)
@@ -177,8 +177,8 @@ class RestoreBackupAction(
                     }
                     if (storageKey != null) {
                         // Badge progress is updated in memory as well as in prefs.
-                        AppServices.specialBadgesHelper.badges.find { it.storageKey() == storageKey }?.let { badge ->
-                            badge.progress.setValue(value.toInt())
+                        AppServices.specialBadgesHelper.badges.find { it.badgeId.name == storageKey.name }?.let { badge ->
+                            badge.progressCounter.setValue(value.toInt())
                         }
                         PrefsStore.putValue(value, storageKey)
                     }
@@ -207,8 +207,8 @@ class RestoreBackupAction(
                 }
                 PrefsStore.putValue(RandomUtils.clamp(b["draftPuzzlesCompleted"].asInt(), 0, 10_000), StorageKey.draftPuzzlesCompleted)
                 PrefsStore.putValue(RandomUtils.clamp(b["draftPuzzles100ChemPuzzles"].asInt(), 0, 10_000), StorageKey.draftPuzzles100ChemPuzzles)
-                AppServices.savedSquadsHelper.setSquads((b["squads"] as? List<*> ?: emptyList<Any>()).map { SavedSquad(it as HashMap<String, Any?>) })
-                AppServices.savedSquadsHelper.save()
+                AppServices.savedSquadsHelper.setSquads((b["squads"] as? List<*> ?: emptyList<Any>()).map { Squad(it as HashMap<String, Any?>) })
+                AppServices.savedSquadsHelper.saveSquads()
                 PrefsStore.putValue(b["zenneTecBestScore"].asInt(), StorageKey.zenneTecBestScore)
                 PrefsStore.putValue(b["zenneTecGamesPlayed"].asInt(), StorageKey.zenneTecGamesPlayed)
                 // A missing list defaults to five zeros.
@@ -217,28 +217,28 @@ class RestoreBackupAction(
                 PrefsStore.putValue(b["zenneTecFullBingos"].asInt(), StorageKey.zenneTecFullBingos)
                 PrefsStore.putValue(b["zenneTecRanksWeeklyPoints"].asInt(), StorageKey.zenneTecRanksWeeklyPoints)
                 PrefsStore.putValue(b["likesMyVotes"], StorageKey.likesMyVotes)
-                AppServices.evosHelper.setPointsById(
+                AppServices.evosHelper.points[AppState.level] = (
                     (b["evosPoints"] as? HashMap<*, *> ?: HashMap<Any?, Any?>()).entries
                         .associate { it.key.asInt() to XorMaskedInt((it.value as Number).toInt()) }
-                        .filterKeys { AppServices.evosHelper.getRequiredIds().contains(it) }.freeze(),
+                        .filterKeys { AppServices.evosHelper.collectIds().contains(it) }.freeze()
                 )
-                AppServices.evosHelper.setPaths(b["evosPath"] as? HashMap<String, Any?> ?: HashMap())
+                AppServices.evosHelper.paths[AppState.level] = b["evosPath"] as? HashMap<String, String> ?: HashMap()
                 AppServices.evosHelper.savePoints()
                 PrefsStore.putValue(AppServices.evosHelper.getPaths(), StorageKey.evosPath)
                 val evoPlayers = ArrayList<Player>()
                 (b["evosStandardPlayers"] as? HashMap<*, *> ?: HashMap<Any?, Any?>()).forEach { (id, data) ->
                     val key = id as String
                     val squadData = data as List<*>
-                    AppServices.evosHelper.standardSquads.find { it.evoId() == key.asInt() }?.let {
+                    AppServices.evosHelper.getStandardSquads().find { it.challengeId == key.asInt() }?.let {
                         // Entries that playerFromMap can't build are dropped, which lowers the
                         // count checked below.
                         val ps = squadData.mapNotNull { playerFromMap(it as HashMap<String, Any?>) }
                         // Only squads with exactly four players are restored. Any other count
                         // leaves the squad unchanged.
                         if (ps.size == 4) {
-                            it.setPlayers(ps)
+                            it.setPlayers(ArrayList(ps))
                             // Conditions are derived from the first player of the restored squad.
-                            it.updateConditions(it.players()[0] as Player)
+                            it.applyPlayerToConditions(it.players[0])
                             evoPlayers.add(it.playerAtTier())
                             insertSortedByRating(PlayerCache.allPlayers, it.playerAtTier())
                         }
@@ -246,7 +246,7 @@ class RestoreBackupAction(
                 }
                 // Path players already added by id are skipped, so no player is inserted into
                 // allPlayers twice.
-                AppServices.evosHelper.getPathPlayers().forEach { player ->
+                AppServices.evosHelper.getMissingPlayers().forEach { player ->
                     if (evoPlayers.none { it.id == player.id }) {
                         evoPlayers.add(player)
                         insertSortedByRating(PlayerCache.allPlayers, player)
@@ -254,11 +254,11 @@ class RestoreBackupAction(
                 }
                 AppServices.collectionsHelper.setEvoPlayers(evoPlayers)
                 var hasChanged = false
-                AppServices.evosHelper.standardSquads.forEach {
+                AppServices.evosHelper.getStandardSquads().forEach {
                     // The base player of each incomplete evo that is missing from the map gets a
                     // count of 0. Counts are saved once, and only if something changed.
-                    if (it.isCompleted().not() && it.basePlayer().isNotInMap()) {
-                        PlayerCache.counts.put(it.basePlayer().id, XorMaskedInt(0))
+                    if (it.isComplete().not() && it.firstPlayer().isNotInMap()) {
+                        PlayerCache.counts.put(it.firstPlayer().id, XorMaskedInt(0))
                         hasChanged = true
                     }
                 }
@@ -274,17 +274,17 @@ class RestoreBackupAction(
                 PlayerCache.allPlayers = RandomUtils.toArrayList(PlayerCache.allPlayers.filter { it.isNotInMap().not() })
                 AppServices.collectionsHelper.refresh()
                 AppState.markShown()
-                AppServices.customViews.refreshLabels()
-                AppServices.mainMenuFragment?.updateBigCards(true)
+                AppServices.customViews.initAppState()
+                AppServices.mainMenuFragment?.updateBigCards()
                 // Runs only after every local step has finished, so a throw earlier in the restore
                 // records nothing here.
                 AppState.getFirestore().collection("backups").document(AppServices.authHelper.userId()).collection("years").document(26.toString()).update(
                     mapOf("numRestores" to com.google.firebase.firestore.FieldValue.increment(1L)),
                 )
                 Log.i("blah", "Restore from backup completed")
-                fragment.s0()
+                fragment.updateUi()
             } else {
-                AppServices.backupManager.backup(false, AppState.level) { BackupFragmentAction(fragment, 3).invoke() }
+                AppServices.backupManager.backup(false, AppState.level) { RestoreDialogLazy(fragment, 3).invoke() }
             }
             Unit
         }
