@@ -16,7 +16,7 @@ import com.jaldavan.madfut.customViews.ZenneTecBingoConditionDisplay
 import com.jaldavan.madfut.customViews.TeamRatingStars
 import com.jaldavan.madfut.realm.Player
 
-import app.bingo.BingoCondition
+import app.playerfilter.PlayerFilter as BingoCondition
 import app.draft.AppServices
 import app.feedback.Haptics
 import app.market.FeedbackTouchListener

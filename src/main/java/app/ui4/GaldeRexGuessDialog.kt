@@ -1,5 +1,6 @@
 package app.ui4
 
+import com.jaldavan.madfut.R
 import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.TextView
@@ -30,9 +31,9 @@ class GaldeRexGuessDialog(activity: MainActivity) : ConstraintLayout(activity, n
      */
     val cardOutlineBright: ImageView by lazy(PanelActionTask(this, 4) as () -> ImageView)
     val cardOutlineBlack: ImageView by lazy(ActionRunner(this, 6) as () -> ImageView)
-    val card: CardBig by lazy(ViewLookupAction3(this, 4) as () -> CardBig)
-    val timerLabel: TextView by lazy(ViewSetup(this, 3) as () -> TextView)
-    val timerProgressRing: ProgressRing by lazy(ViewFinderCallback(this, 5) as () -> ProgressRing)
+    val card: CardBig by lazy { findViewById(R.id.card) }
+    val timerLabel: TextView by lazy { findViewById(R.id.timerLabel) }
+    val timerProgressRing: ProgressRing by lazy { findViewById(R.id.timerProgressRing) }
     val buttons: List<TextView> by lazy(ViewLookup2(this, 3) as () -> List<TextView>)
 
     var buttonOutline: ImageView? = null

@@ -80,7 +80,7 @@ class GiftCodeDialog(activity: MainActivity) : ConstraintLayout(activity, null, 
         editText.addTextChangedListener(CodeTextWatcher())
 
         editText.setOnFocusChangeListener { _, hasFocus ->
-            reportAndroidAction(MysteryAndroidInfo.rewardCodeEnterTextFocus, hasFocus)
+            WhiteTextOnFocusListener(this).onFocusChange(editText, hasFocus)
         }
 
         // Submit starts disabled; CodeTextWatcher enables it once exactly 6 characters are
@@ -108,6 +108,8 @@ class GiftCodeDialog(activity: MainActivity) : ConstraintLayout(activity, null, 
         })
 
     }
+
+    var giftCodeDialogShown = false
 
     fun hideDialog() {
         giftCodeDialogShown = false
