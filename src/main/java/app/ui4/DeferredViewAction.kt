@@ -37,7 +37,7 @@ import pack.PackManager
  * selected by [caseIndex]. View lookups return the view (or list of views);
  * actions return [Unit].
  */
-class DeferredViewAction(val receiver: Any, val caseIndex: Int) : Function0<Any?> {
+class DeferredViewActionInternals(val receiver: Any, val caseIndex: Int) : Function0<Any?> {
 
   /**
    * Cases that return a view or list return it directly. Action cases fall through to the final
@@ -59,17 +59,6 @@ class DeferredViewAction(val receiver: Any, val caseIndex: Int) : Function0<Any?
       1 -> {
         val view = receiver as GiftCodeDialog
         return view.findViewById<TextView>(R.id.quizAnswerLabel)
-      }
-      2 -> {
-        val view = receiver as ChooseDirectionView
-        val duration = 500
-        fadeTo(view.cardsRight[0], duration, initialize = true)
-        fadeTo(view.cardsRight[1], duration, initialize = true)
-        fadeTo(view.plusRight, duration, initialize = true)
-        fadeTo(view.scoreRight, duration, initialize = true)
-        // The follow-up runs on its own 1000 delay. It is not chained to the fades, whose
-        // completion arguments are all null.
-        FragmentNavigator.runDelayed(1000, UiActionRunner(view, 1))
       }
       3 -> {
         val view = receiver as CardRevealView
@@ -155,19 +144,6 @@ class DeferredViewAction(val receiver: Any, val caseIndex: Int) : Function0<Any?
         view.rewardedButton.clearPulse()
         AppServices.authHelper.trigger(RewardTrigger.teldeRixAfterMatch, view.didClickDoubleRewards)
       }
-      16 -> {
-        val view = receiver as JalveToResultView
-        // The same count, 15, is passed raw and converted through framesToMillis.
-        fadeAlpha(view.winStreakGlitter, 15, AppUtils.framesToMillis(15))
-      }
-      17 -> {
-        val view = receiver as AdTransitionView
-        return view.findViewById<ProgressBar>(R.id.drawerCoinsValue14)
-      }
-      18 -> {
-        val view = receiver as VersusCountdownView
-        view.timerImage.scaleFade(0.5f, 200L, null, ViewInitializer(view, 16))
-      }
       19 -> {
         val view = receiver as PlayerCardRevealView
         AppState.rewardClosed = true
@@ -212,17 +188,6 @@ class DeferredViewAction(val receiver: Any, val caseIndex: Int) : Function0<Any?
         val view = receiver as PromotionsDialogView
         return view.findViewById<View>(R.id.clubIconHitboxOnScreen)
       }
-      24 -> {
-        val view = receiver as RewardDialogView3
-        return view.findViewById<TextView>(R.id.teamName2)
-      }
-      25 -> {
-        val view = receiver as RewardsLayout
-        return (0 until 3).map { index ->
-          val nameName = "rewardName" + (index + 1)
-          view.findViewById<TextView>(ResourceUtils.getViewId(nameName))
-        }
-      }
       26 -> {
         val view = receiver as VoteView
         return view.findViewById<View>(R.id.videoUnmuteWrap)
@@ -230,10 +195,6 @@ class DeferredViewAction(val receiver: Any, val caseIndex: Int) : Function0<Any?
       27 -> {
         val view = receiver as VoteView2
         return view.findViewById<TextView>(R.id.freeChancesNumber)
-      }
-      28 -> {
-        val view = receiver as MarketFragment
-        return view.rootView.findViewById<ProgressBar>(R.id.loadingSpinner3)
       }
       else -> {
         val view = receiver as PlayerPickFragment

@@ -29,7 +29,7 @@ import com.jaldavan.madfut.customViews.RoundedView
  * The cast of owner depends on caseIndex; pairing a case with another type throws
  * ClassCastException.
  */
-class DraftViewLambda(val owner: Any, val caseIndex: Int) :Function0<Any?> {
+class DraftViewLambdaInternals(val owner: Any, val caseIndex: Int) :Function0<Any?> {
     override fun invoke(): Any? {
         return when (caseIndex) {
             0 -> (owner as SquadTutorialView).findViewById<ImageView>(R.id.imageViewLeft)
@@ -108,8 +108,6 @@ class DraftViewLambda(val owner: Any, val caseIndex: Int) :Function0<Any?> {
 
             9 -> (owner as EvoResultView).findViewById<ImageView>(R.id.rightImage)
             10 -> (owner as RewardPromptView).findViewById<ImageView>(R.id.centerOverlay)
-            11 -> (owner as PlayMatchView).findViewById<TextView>(R.id.progressLabel1)
-
             12 -> (owner as SeasonRewardView).findViewById<ImageView>(R.id.titleImage)
             13 -> (owner as JalveToResultView).findViewById<View>(R.id.root)
             14 -> (owner as PurchaseDialogView).findViewById<View>(R.id.rootView)
@@ -137,24 +135,10 @@ class DraftViewLambda(val owner: Any, val caseIndex: Int) :Function0<Any?> {
             24 -> (owner as TradeDialog).findViewById<TextView>(R.id.notice4)
             25 -> (owner as CodeEntryPanel).findViewById<View>(R.id.container)
 
-            26 -> (owner as ConnectingOverlay).findViewById<ProgressBar>(R.id.progressBar)
-
             27 -> (owner as CollectionsPlayersFragment).requireView().findViewById<TextView>(R.id.textViewDisabled)
 
             28 -> (owner as MyCardsFragment).rootView.findViewById<ConstraintLayout>(R.id.topContainer)
 
-            else -> {
-                val frag = owner as PlayerPickFragment
-                // Buttons stop responding before navigation so no second tap acts during the
-                // transition.
-                frag.getChoosePlayerButton().setInteractive(false)
-                frag.getOpenMoreButton().setInteractive(false)
-                frag.getExitButton().setInteractive(false)
-                // The pick is recorded before navigating away.
-                AppState.playerPicked = true
-                FragmentNavigator.navigateAnimated(7, null)
-                return Unit
-            }
         }
     }
 }

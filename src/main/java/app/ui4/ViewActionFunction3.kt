@@ -33,7 +33,7 @@ import com.jaldavan.madfut.realm.Player
 import kotlin.math.min
 
 /** Runs one of several small view lookups or UI actions, selected by [caseIndex]. */
-class ViewActionFunction3(@JvmField val receiver: Any, @JvmField val caseIndex: Int) : () -> Any? {
+class ViewActionFunction3Internals(@JvmField val receiver: Any, @JvmField val caseIndex: Int) : () -> Any? {
 
     /**
      * The result type depends on caseIndex, and receiver must be the type cast in that branch.
@@ -41,18 +41,6 @@ class ViewActionFunction3(@JvmField val receiver: Any, @JvmField val caseIndex: 
      */
     override fun invoke(): Any? = when (caseIndex) {
         0 -> (receiver as ChooseDirectionView).findViewById<TextView>(R.id.TextViewCountdownText)
-        1 -> (receiver as GaldeRexGuessDialog).let {
-            // session must be non-null because of the !!. prepareEvent runs when the session is
-            // active and the event is ready, or when the session is inactive and the event is
-            // pending. Every other combination runs animateIn.
-            if (!it.event.session!!.active || !it.event.isEventReady()) {
-                if (it.event.session!!.active || !it.event.isEventPending()) it.animateIn() else it.prepareEvent()
-            } else {
-                it.prepareEvent()
-            }
-        }
-        2 -> (receiver as ChoiceDialogView).findViewById<View>(R.id.cardContainer)
-        3 -> (receiver as GaldeRexMatchDialog).targets.forEach { it.setInteractive(true) }
         4 -> (receiver as ZalbeDorRewardsView).findViewById<TextView>(R.id.TextViewZalbeDorRewardsOurNumber)
         5 -> (receiver as TeamComparisonView).findViewById<ImageView>(R.id.AlertViewIcon)
         6 -> (receiver as RewardsPanel).findViewById<View>(R.id.RewardDialogViewNation6)
@@ -142,7 +130,6 @@ class ViewActionFunction3(@JvmField val receiver: Any, @JvmField val caseIndex: 
             it.playAnimation(Transition.fade)
         }
         9 -> (receiver as ImageView).removeFromParent()
-        10 -> (receiver as PlayMatchView).findViewById<View>(R.id.FragmentPlayGoalsTabDividerView)
         11 -> (receiver as RewardDialogView2).let {
             // Row j starts at 300+300j (300, 600, 900, 1200). The last fade ends at 1200+600=1800,
             // which matches the follow-up posted at 1800.
@@ -158,10 +145,8 @@ class ViewActionFunction3(@JvmField val receiver: Any, @JvmField val caseIndex: 
         12 -> (receiver as JalveToResultView).findViewById<ImageView>(R.id.imageViewChallengesIcon)
         13 -> (receiver as PurchaseDialogView).findViewById<TextView>(R.id.CountdownBannerViewText)
         14 -> (receiver as VersusCountdownView).findViewById<View>(R.id.cardContainer)
-        15 -> (receiver as HeaderView).findViewById<TextView>(R.id.ZalbeDorMenuSelectionImage1)
         16 -> (receiver as DraftCupsMenu).animateIn()
         17 -> (receiver as VersusCountdownView).findViewById<TextView>(R.id.DraftMenuChallengeTop)
-        18 -> (receiver as RewardDialogView3).findViewById<View>(R.id.RewardDialogViewNation6)
         19 -> (receiver as RewardsView).findViewById<Guideline>(R.id.info3Percentage)
         20 -> (receiver as ChallengeRewardView).let { (1..2).map { i -> it.findViewById<RewardCover>(ResourceUtils.getViewId("rewardCover$i")) } }
         21 -> (receiver as SuperRoundView).let { (1..6).map { i -> it.findViewById<CellSuperRound>(ResourceUtils.getViewId("cell$i")) } }
@@ -201,7 +186,5 @@ class ViewActionFunction3(@JvmField val receiver: Any, @JvmField val caseIndex: 
             it.recyclerView.fadeInLoadingDefault()
         }
         27 -> (receiver as MyCardsFragment).requireView().findViewById<ConstraintLayout>(R.id.squadChooseMasterView)
-        28 -> (receiver as NationUsernameFragment).rootView.findViewById<View>(R.id.loadingIndicator3)
-        else -> (receiver as BackupConfirmFragment).requireView().findViewById<View>(R.id.viewPinForegroundDisablingPinView)
     }
 }

@@ -37,7 +37,7 @@ import kotlin.Unit
  * branch casts to, or invoke throws ClassCastException. Actions return Unit; lookups return the
  * view or list found.
  */
-class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
+class ViewLookup2Internals(val target: Any, val kind: Int) : Function0<Any?> {
     override fun invoke(): Any? {
         val a: Int = kind
         val b: Any = target
@@ -53,28 +53,12 @@ class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
             }
             1 -> (b as GaldeRexChooseView).findViewById<ImageView>(2131296731)
             2 -> (b as CardRevealView).findViewById<ImageView>(2131296731)
-            3 -> { val ui4: View = b as GaldeRexGuessDialog
-                val list = ArrayList<TextView>(4)
-                // Collects button1 to button4 in order, so index 0 is button1. Each id is resolved
-                // by name at run time.
-                for (i in 1..4) list.add(ui4.findViewById(getViewId("button$i")))
-                list
-            }
             4 -> (b as PenaltyShootoutDialog).findViewById<TextView>(2131296813)
-            5 -> { val ui4 = b as ChoiceDialogView
-                ui4.leagueButton.setInteractive(true)
-                ui4.knockoutButton.setInteractive(true)
-                Unit
-            }
             6 -> (b as GaldeRexMatchDialog).findViewById<ImageView>(2131296731)
             7 -> (b as RewardsDialog).findViewById<ImageView>(2131296898)
             8 -> (b as PreMatchDialogView).findViewById<TextView>(2131297764)
             9 -> (b as RewardsView2).findViewById<View>(2131296408)
             10 -> (b as RewardPromptView).findViewById<View>(2131297068)
-            11 -> { val ui4 = b as PlayMatchView
-                ui4.playMatchArea.setGone(true)
-                Unit
-            }
             12 -> { val ui4: View = b as RewardDialogView2
                 val list = ArrayList<TextView>(4)
                 for (i in 1..4) list.add(ui4.findViewById(getViewId("rewardAmount$i")))
@@ -87,42 +71,7 @@ class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
                 ui4.dismiss(false)
                 Unit
             }
-            17 -> { val ui4 = b as DraftCupsMenu
-                // The connection check comes first. When offline only the dialog shows and neither
-                // online branch runs.
-                if (!AppState.flagW) ConfirmDialog.showDialog(AppServices.dialogHost, "NO INTERNET", "Please check your internet connection.", "OK", 1, null, null, null, 0, null, 1984)
-                else if (AppServices.onlineHelper().isReady()) {
-                    ui4.hideButtons()
-                    // If the helper is ready the game starts at once; the invite flow below runs
-                    // only when it is not.
-                    AppServices.onlineHelper().startGame(ui4.mode)
-                } else {
-                    ui4.hideButtons()
-                    AppState.mode = ui4.mode
-                    AppState.onlineSelected = true
-                    val inviteHelper1 = AppServices.loadingHelper
-                    val mode = ui4.mode
-                    // Any mode other than fatalDraft or fatalMyClub falls back to the melreNex
-                    // invite.
-                    inviteHelper1.startLoading(
-                        if (mode == GameMode.fatalDraft) InviteType.fatalDraft
-                        else if (mode == GameMode.fatalMyClub) InviteType.fatalMyClub
-                        else InviteType.melreNex
-                    )
-                    // The event name comes from AppState.mode, not from ui4.mode.
-                    FragmentNavigator.logEvent("${AppState.mode.toString().lowercase()}_selected_online")
-                }
-                Unit
-            }
             18 -> (b as View).findViewById<TextView>(2131297858)
-            19 -> { val ui4 = b as RewardDialogView3
-                ui4.pointsLabel.text = AppUtils.formatWithCommas(ui4.oldPoints)
-                ui4.pointsWordLabel.text = "TOTAL POINTS"
-                ui4.pointsLabel.fadeTo(300, 100)
-                // Only the second fade gets the end callback. Both fades take the same arguments.
-                ui4.pointsWordLabel.fadeTo(300, 100, onEnd = { ScreenCallback(ui4, 20)() })
-                Unit
-            }
             20 -> { val ui4 = b as ConfirmDialogView
                 // All three inputs are disabled first, so further taps cannot run the restart
                 // again.
@@ -183,12 +132,6 @@ class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
                 adapter.players = list
                 ui4.recyclerView.fadeInDefault()
                 Unit
-            }
-            else -> { val ui4 = b as PlayerPickFragment
-                // Collects card1 to card5 in order, so index 0 is card1.
-                val list = ArrayList<CardSmall>(5)
-                for (i in 1..5) list.add(ui4.requireView().findViewById(getViewId("card$i")))
-                list
             }
         }
         return any

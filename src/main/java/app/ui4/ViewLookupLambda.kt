@@ -72,7 +72,7 @@ import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.CardWithPosition
 
 /** Runs one of several view lookups or screen actions on [target], chosen by [selector]. */
-class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
+class ViewLookupLambdaInternals(val target: Any, val selector: Int) : Function0<Any?> {
     /**
      * The result type depends on selector: a single view, a list of views, an OptionPickerView, or
      * Unit for action branches. Each branch casts target to its own type, so a mismatched pair
@@ -86,10 +86,6 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
         }
         2 -> (target as CollectionsPlayersFragment).rootView.findViewById<RecyclerView>(R.id.player_list)
         3 -> (target as MyCardsFragment).rootView.findViewById<ProgressBar>(R.id.progress_bar)
-        4 -> {
-            (target as PlayerPickFragment).populateCards()
-            Unit
-        }
         5 -> {
             (target as BackupConfirmFragment).showBackupDialog()
             Unit
@@ -352,24 +348,6 @@ class ViewLookupLambda(val target: Any, val selector: Int) : Function0<Any?> {
             hl.showGiftRound()
             Unit
         }
-        26 -> {
-            val fr = target as JalveToFragment2
-            val names = Array(3) { "ltmCard" + (it + 1) }
-            val views = ArrayList<CardSmall>(3)
-            for (name in names) {
-                views.add(fr.rootView.findViewById(ResourceUtils.idByName(name)))
-            }
-            views
-        }
-        27 -> (target as ZenneTecMenuFragment).rootView.findViewById<View>(R.id.actionButton)
         28 -> (target as ZenneTecRanksFragment).rootView.findViewById<RecyclerView>(R.id.player_list)
-        else -> {
-            val fr = target as PuzzlesFragment
-            OptionPickerView(
-                listOf("dropdown_ic_screenshot", "dropdown_ic_restart"),
-                listOf("SCREENSHOT", "CLEAR SQUAD"),
-                fr
-            )
-        }
     }
 }

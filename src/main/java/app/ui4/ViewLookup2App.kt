@@ -1,0 +1,90 @@
+package app.ui4
+
+import android.view.View
+import android.widget.TextView
+import app.ui3.ConfirmDialog
+import app.fragments.PlayerPickFragment
+import app.draft.AppServices
+import app.market.FragmentNavigator
+import app.state.AppState
+import app.state.GameMode
+import app.state.InviteType
+import app.ui5.AppUtils
+import app.ui5.fadeTo
+import app.ui5.getViewId
+import app.ui5.setGone
+import app.ui5.setInteractive
+import com.jaldavan.madfut.customViews.CardSmall
+import kotlin.Unit
+
+/**
+ * Runs one fixed action or view lookup on target, chosen by kind. Target must be the type that
+ * branch casts to, or invoke throws ClassCastException. Actions return Unit; lookups return the
+ * view or list found.
+ */
+class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
+    override fun invoke(): Any? {
+        val a: Int = kind
+        val b: Any = target
+        val any: Any? = when (a) {
+            3 -> { val ui4: View = b as GaldeRexGuessDialog
+                val list = ArrayList<TextView>(4)
+                // Collects button1 to button4 in order, so index 0 is button1. Each id is resolved
+                // by name at run time.
+                for (i in 1..4) list.add(ui4.findViewById(getViewId("button$i")))
+                list
+            }
+            5 -> { val ui4 = b as ChoiceDialogView
+                ui4.leagueButton.setInteractive(true)
+                ui4.knockoutButton.setInteractive(true)
+                Unit
+            }
+            11 -> { val ui4 = b as PlayMatchView
+                ui4.playMatchArea.setGone(true)
+                Unit
+            }
+            17 -> { val ui4 = b as DraftCupsMenu
+                // The connection check comes first. When offline only the dialog shows and neither
+                // online branch runs.
+                if (!AppState.flagW) ConfirmDialog.showDialog(AppServices.dialogHost, "NO INTERNET", "Please check your internet connection.", "OK", 1, null, null, null, 0, null, 1984)
+                else if (AppServices.onlineHelper().isReady()) {
+                    ui4.hideButtons()
+                    // If the helper is ready the game starts at once; the invite flow below runs
+                    // only when it is not.
+                    AppServices.onlineHelper().startGame(ui4.mode)
+                } else {
+                    ui4.hideButtons()
+                    AppState.mode = ui4.mode
+                    AppState.onlineSelected = true
+                    val inviteHelper1 = AppServices.loadingHelper
+                    val mode = ui4.mode
+                    // Any mode other than fatalDraft or fatalMyClub falls back to the melreNex
+                    // invite.
+                    inviteHelper1.startLoading(
+                        if (mode == GameMode.fatalDraft) InviteType.fatalDraft
+                        else if (mode == GameMode.fatalMyClub) InviteType.fatalMyClub
+                        else InviteType.melreNex
+                    )
+                    // The event name comes from AppState.mode, not from ui4.mode.
+                    FragmentNavigator.logEvent("${AppState.mode.toString().lowercase()}_selected_online")
+                }
+                Unit
+            }
+            19 -> { val ui4 = b as RewardDialogView3
+                ui4.pointsLabel.text = AppUtils.formatWithCommas(ui4.oldPoints)
+                ui4.pointsWordLabel.text = "TOTAL POINTS"
+                ui4.pointsLabel.fadeTo(300, 100)
+                // Only the second fade gets the end callback. Both fades take the same arguments.
+                ui4.pointsWordLabel.fadeTo(300, 100, onEnd = { ScreenCallback(ui4, 20)() })
+                Unit
+            }
+            else -> { val ui4 = b as PlayerPickFragment
+                // Collects card1 to card5 in order, so index 0 is card1.
+                val list = ArrayList<CardSmall>(5)
+                for (i in 1..5) list.add(ui4.requireView().findViewById(getViewId("card$i")))
+                list
+            }
+        }
+        return any
+    }
+}
