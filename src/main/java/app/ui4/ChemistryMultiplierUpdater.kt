@@ -2,7 +2,6 @@ package app.ui4
 
 import app.ui5.OkioUtil
 import app.ui5.scaleAndFade
-import kotlin.jvm.functions.Function0
 
 class ChemistryMultiplierUpdater(
     val owner: BingoPanelHolder,

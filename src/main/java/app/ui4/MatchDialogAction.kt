@@ -17,7 +17,6 @@ import app.ui5.fadeTo
 import app.ui5.getIntTag
 import app.ui5.setBackgroundSafely
 import app.ui5.setInteractive
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Ref
 
 class MatchDialogAction(

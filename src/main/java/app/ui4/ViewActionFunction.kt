@@ -45,7 +45,6 @@ import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardWithPosition
 import com.jaldavan.madfut.customViews.OutlineTextView
 import com.jaldavan.madfut.realm.Player
-import kotlin.jvm.functions.Function0
 
 /**
  * Type picks the branch, and target must be the class that branch casts to, or the cast throws.
