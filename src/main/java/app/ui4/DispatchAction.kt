@@ -40,7 +40,7 @@ import com.jaldavan.madfut.customViews.RewardCover
  * Lookup kinds return the found view, or null if the id is absent. Action kinds return Unit. A
  * target of the wrong type throws ClassCastException.
  */
-class DispatchAction(val target: Any?, val kind: Int) : () -> Any? {
+class DispatchActionInternals(val target: Any?, val kind: Int) : () -> Any? {
   override fun invoke(): Any? {
     return when(kind) {
       0 -> {
@@ -123,35 +123,6 @@ class DispatchAction(val target: Any?, val kind: Int) : () -> Any? {
   val view = target as View
   view.findViewById<ImageView>(R.id.arrowImage)
       }
-      11 -> {
-  val view = target as AdLoadingDialog
-  // With an ad loaded and no forced fill, the bar stops at a random 250–550 of 1000. The label
-  // shows delta/10, so 25–55%. Otherwise it runs to 1000 (100%).
-  val progressBarDelta = if (AppServices.adsHelper.isRewardedLoaded() && !view.forceFullProgress) randomInRange(250, 550) else 1000
-  // && binds tighter than ||. The 5000 ms duration applies only when the trigger is one of the
-  // three listed, no ad is loaded, and the user is not ad-free.
-  val duration = if (view.trigger != RewardTrigger.puzzlesSkip
-    && view.trigger != RewardTrigger.restartDraft
-    && view.trigger != RewardTrigger.draftPuzzlesNewPuzzle
-    || AppServices.adsHelper.isRewardedLoaded()
-    || AppState.isAdFree) 1000 else 5000
-  // Progress label
-  view.progressLabel.animateCounter(
-    0, progressBarDelta / 10, duration,
-    if (progressBarDelta == 1000 && duration != 5000) DecelerateInterpolator()
-    else LinearInterpolator()
-  )
-  // Progress bar
-  view.progressBar.animateProgress(
-    0, progressBarDelta, duration,
-      if (progressBarDelta == 1000 && duration != 5000) DecelerateInterpolator()
-      else LinearInterpolator()
-  ) {
-    // The dialog hides when the bar animation ends.
-    view.invisible = true
-  }
-  Unit
-      }
       12 -> {
   val view = target as View
   view.findViewById<ConstraintLayout>(R.id.versusArea)
@@ -184,29 +155,11 @@ class DispatchAction(val target: Any?, val kind: Int) : () -> Any? {
   val view = target as View
   view.findViewById<TextView>(R.id.countdownLabel)
       }
-      18 -> {
-  val view = target as RewardDialogView3
-  // Try watch and save
-  if (!AppServices.adsHelper.isRewardedLoaded()) {
-    val delay = 2000L
-    AppServices.getMessageBanner().show(delay, AdManager.getAdLoadErrorMessage())
-  } else {
-    // Watch
-    view.doubleRewardsButton.setInteractive(false)
-    view.doubleRewardsButton.invisible = true
-    view.saveButton.setInteractive(false)
-    AppServices.adsHelper.showRewardedAd(RewardTrigger.puzzlesDoubleRewards) }
-  Unit
-      }
       19 -> {
   val view = target as CelebrationView
   view.lottie.playAnimation()
   view.lottie.setInvisible(false)
   Unit
-      }
-      20 -> {
-  val view = target as View
-  view.findViewById<View>(R.id.rewardPanel)
       }
       21 -> {
   val view = target as View
@@ -256,10 +209,6 @@ class DispatchAction(val target: Any?, val kind: Int) : () -> Any? {
       27 -> {
   val view = target as LoadingScreen
   view.getContentView().findViewById<ProgressBar>(R.id.progressBar)
-      }
-      28 -> {
-  val view = target as RewardsScreen
-  view.getContentView().findViewById<TextView>(2131298919)
       }
       else -> {
   // Every kind not listed above, including negatives, lands here.

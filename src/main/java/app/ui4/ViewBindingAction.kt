@@ -28,7 +28,7 @@ import com.jaldavan.madfut.dialogs.CellIndividualChemistry
 import pack.PackManager
 
 // Each selector value is a separate deferred action or view lookup on [binding].
-class ViewBindingAction(
+class ViewBindingActionInternals(
     private val binding: Any,
     private val viewId: Int,
 ) : () -> Any {
@@ -46,17 +46,6 @@ class ViewBindingAction(
       }
       1 -> (binding as ChooseDirectionView).findViewById<ImageView>(2131297077)
       2 -> (binding as CardRevealView).findViewById<TextView>(2131298810)
-      3 -> {
-        val dialog = binding as GaldeRexOneOnOneDialog
-        fadeAlpha(dialog.topSubtitle, 500, ending = 0.3f)
-        dialog.bottomSubtitle.fadeTo(500)
-        dialog.bottomCells.forEach {
-          it.fadeTo(500)
-          it.pulse(1.03f, 800)
-          it.setInteractive(true)
-        }
-        Unit
-      }
       4 -> {
         val dialog = binding as PenaltyShootoutDialog
         // The counter uses integer division, so 7 correct shows 58 while the ring gets 58.33.
@@ -71,29 +60,9 @@ class ViewBindingAction(
       }
       5 -> (binding as RewardsDialogView).findViewById<ImageView>(2131297020)
       6 -> (binding as ZalbeDorRewardsView).findViewById<TextView>(2131297223)
-      7 -> {
-        val view = binding as RankRewardsView
-        // The flag is set even when the first reward has no query ids. Only rewards[0] is checked,
-        // so an empty list throws.
-        AppState.rewardsClaimed = true
-        val query = view.rewards[0].query
-        if (query != null && query.hasIds()) {
-          AppState.planType = PackSource.rewardQuery
-          AppServices.refresh()
-          PackManager.logOrShowError()
-        }
-        Unit
-      }
       8 -> (binding as PreMatchDialogView).findViewById<ImageView>(2131296553)
       9 -> (binding as UsernameDialog).findViewById<MyEditText>(2131297164)
       10 -> (binding as RewardsPanel).findViewById<ImageView>(2131298633)
-      11 -> {
-        val view = binding as RewardedCardView
-        view.completedTitle.setInvisible(false)
-        scaleWithPreset(view.completedTitle, 1.0f, 1.5f, 300)
-        Unit
-      }
-      12 -> (binding as PlayMatchView).dismiss()
       13 -> (binding as JalveToResultView).findViewById<View>(2131296408)
       14 -> {
         val view = binding as ChemistryDialogView
@@ -140,7 +109,6 @@ class ViewBindingAction(
         }
         Unit
       }
-      18 -> (binding as DraftCupsMenu).onlineButton.setInteractive(true)
       19 -> (binding as VersusCountdownView).findViewById<ImageView>(2131297241)
       20 -> (binding as RewardDialogView3).showDialog()
       21 -> (binding as RewardsView).findViewById<ImageView>(2131297658)
@@ -190,7 +158,6 @@ class ViewBindingAction(
         Unit
       }
       28 -> (binding as BadgesFragment).rootView.findViewById<TextView>(2131297673)
-      else -> (binding as MarketFragment).rootView.findViewById<ImageView>(2131296408)
     }
   }
 }
