@@ -9,18 +9,14 @@ import app.reward.CardQuery
 import com.jaldavan.madfut.realm.Player
 
 /** Compares items by the key selected with [sortKey]. */
-class SortKeyComparator(val sortKey: Int) : Comparator<Any> {
+class SortKeyComparatorInternals(val sortKey: Int) : Comparator<Any> {
     /**
      * Each key expects its own item type; any other type throws ClassCastException.
      */
     override fun compare(left: Any, right: Any): Int = when (sortKey) {
-        // Keys 0 to 5 pass right before left, so higher values sort first.
-        0 -> compareValues((right as CardQuery).level, (left as CardQuery).level)
         1 -> compareValues((right as OpponentInfo).timestamp, (left as OpponentInfo).timestamp)
         2 -> compareValues((right as SbcGroup).priority, (left as SbcGroup).priority)
-        3 -> compareValues((right as Player).rating, (left as Player).rating)
         4 -> compareValues(MarketItemHelper.sortValue(right as CardStatsInfo), MarketItemHelper.sortValue(left as CardStatsInfo))
-        5 -> compareValues((right as Player).attack, (left as Player).attack)
         // Leagues and nations sort by name, ascending; an id without a name gives null, which
         // compareValues puts first.
         6 -> compareValues(

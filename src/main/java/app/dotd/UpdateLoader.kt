@@ -3,7 +3,6 @@ package app.dotd
 import android.util.Log
 import android.widget.TextView
 import app.draft.AppServices
-import app.adapters.SeriesAdapter
 import app.sbc.SbcChallenge
 import app.sbc.SbcCondition
 import app.challenge3.SbcGroup

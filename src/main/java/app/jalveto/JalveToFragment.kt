@@ -13,7 +13,7 @@ import android.widget.TextView
 import app.cards.RewardItem2
 import app.players.PlayerStore
 import app.market.FragmentNavigator
-import app.backup2.BitmapLoader
+import app.squad.CardThemes
 import app.squad.PlayerCache
 import app.draft.AppServices
 import app.market.AnimatedFragment
@@ -446,7 +446,7 @@ class JalveToFragment : AnimatedFragment() {
         // Hints about the next player.
         if (jalveToCounter.value > 0) {
             AppServices.prepareImageCache()
-            val bitmap = BitmapLoader.loadPlayerImage(nextPlayer.color)
+            val bitmap = CardThemes.getSmallBitmap(nextPlayer.color)
             // An Error thrown while setting the bitmap is swallowed, so the slot stays blank
             // instead of crashing.
             try {
@@ -483,7 +483,7 @@ class JalveToFragment : AnimatedFragment() {
                         playerSlots[2].setGone(true)
                     } else {
                         AppServices.prepareImageCache()
-                        val bitmap = BitmapLoader.loadPlayerImage(nextPlayer.color)
+                        val bitmap = CardThemes.getSmallBitmap(nextPlayer.color)
                         try {
                             playerImages[0].setImageBitmap(bitmap)
                         } catch (e: Error) {
@@ -507,7 +507,7 @@ class JalveToFragment : AnimatedFragment() {
 
                 4 -> {
                     AppServices.prepareImageCache()
-                    val bitmap = BitmapLoader.loadPlayerImage(nextPlayer.color)
+                    val bitmap = CardThemes.getSmallBitmap(nextPlayer.color)
                     try {
                         playerImages[0].setImageBitmap(bitmap)
                     } catch (e: Error) {
@@ -518,7 +518,7 @@ class JalveToFragment : AnimatedFragment() {
             }
         } else if (nextPlayer.isIconLeague) {
             AppServices.prepareImageCache()
-            val bitmap = BitmapLoader.loadPlayerImage(nextPlayer.color)
+            val bitmap = CardThemes.getSmallBitmap(nextPlayer.color)
             try {
                 playerImages[0].setImageBitmap(bitmap)
             } catch (e: Error) {
@@ -535,7 +535,7 @@ class JalveToFragment : AnimatedFragment() {
 
                 2 -> {
                     AppServices.prepareImageCache()
-                    val bitmap = BitmapLoader.loadPlayerImage(nextPlayer.color)
+                    val bitmap = CardThemes.getSmallBitmap(nextPlayer.color)
                     try {
                         playerImages[0].setImageBitmap(bitmap)
                     } catch (e: Error) {

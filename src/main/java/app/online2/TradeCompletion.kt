@@ -4,7 +4,7 @@ import app.draft.AppServices
 import app.ui3.DelayedAction
 import app.actions.DuelAction
 import app.market.FragmentNavigator
-import app.autoclick.MarketItemHelper
+import app.market.ListingUtils
 import app.model.RoomType
 import app.model.StorageKey
 import app.backup2.StatTracker
@@ -33,7 +33,7 @@ class TradeCompletion(val kind: Int) : Runnable {
 				tradeDialog.titleLabel.text = "Completed"
 				AppServices.duplicatesHelper.recordSoldPlayers(tradeDialog.playersLeft)
 				AppServices.myCardsHelper.sortPlayers(tradeDialog.playersRight, emptyList())
-				MarketItemHelper.releasePurchasables(tradeDialog.purchasablesLeft)
+				ListingUtils.adjustCachedCounts(tradeDialog.purchasablesLeft)
 
 				// Merge received items into the owned ones; an item already owned gets its score added
 				for (received in tradeDialog.purchasablesRight) {
@@ -43,7 +43,7 @@ class TradeCompletion(val kind: Int) : Runnable {
 						// Example: an owned score of 3 plus a received score of 2 stores 5.
 						owned.score = received.score + score
 					} else {
-						AppServices.packsHelper.cardStats.add(MarketItemHelper.copyStats(received))
+						AppServices.packsHelper.cardStats.add(ListingUtils.copy(received))
 					}
 				}
 

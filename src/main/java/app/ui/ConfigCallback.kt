@@ -42,9 +42,7 @@ import app.reward.RewardItem
 import app.core.squadbuilder.SquadBuilderFragment
 import app.tasks.SuccessListener
 import app.ui3.UpdateNotice
-import app.ui2.PlayerListDialog
 import app.ui4.CodeEntryPanel
-import app.ui2.VoteDialogView
 import app.ui5.KeyboardUtils
 import app.ui3.PrefsStore
 import app.ui3.Animations

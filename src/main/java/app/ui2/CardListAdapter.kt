@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.backup2.BitmapLoader
+import app.squad.CardThemes
 import rating.RatingCalculator
 import app.squad.PlayerCache
 import app.backup2.StatTracker
@@ -273,10 +273,10 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
             ) {
                 CardOverlays.addDarkOverlay(cardViewHolder.card)
                 cardViewHolder.card.getDarkOverlay()?.let {
-                    // This is called before loadBitmap on every market bind.
+                    // This is called before getSmallBitmap on every market bind.
                     AppServices.prepareImages()
                     it.setImageOrResourceSafe(
-                            BitmapLoader.loadBitmap(realmPlayer.color)
+                            CardThemes.getSmallBitmap(realmPlayer.color)
                     )
                 }
                 cardViewHolder.card.newSign?.setImageOrResource(0)

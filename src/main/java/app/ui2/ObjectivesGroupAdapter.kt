@@ -14,7 +14,7 @@ import app.draft.CardViewActions
 import app.draft.DraftScreenActions
 import app.draft.ViewFinders
 import app.zalbedor.ViewResolver2
-import app.backup2.BitmapLoader
+import app.squad.CardThemes
 import app.state.ScreenMetrics
 import app.ui5.AppUtils
 import app.ui5.ResourceUtils
@@ -167,9 +167,9 @@ public class ObjectivesGroupAdapter : RecyclerView.Adapter<ObjectivesGroupAdapte
             // their old image but stay hidden.
             if(group.isComplete) {
                 val cardCover = getCardCover()
-                // Runs before BitmapLoader.load in this block.
+                // Runs before CardThemes.getBigIcon in this block.
                 AppServices.ensureInitialized()
-                cardCover.setImageOrResourceSafe(BitmapLoader.load(getCard().player.getImageKey()))
+                cardCover.setImageOrResourceSafe(CardThemes.getBigIcon(getCard().player.color))
                 getCellCover().setImageOrResource(ResourceUtils.getDrawableId("objectives_groups_cell_" + category.raw))
             }
         }

@@ -53,7 +53,7 @@ import com.jaldavan.madfut.customViews.RewardCover
 import com.jaldavan.madfut.customViews.TradingCard
 
 // Shared callback: kind selects the view lookup or action to run on target.
-class ScreenActionFunction(
+class ScreenActionFunctionInternals(
     val target: Any,
     val kind: Int
 ) : () -> Any? {
@@ -79,30 +79,19 @@ class ScreenActionFunction(
                 .root.findViewById<View>(2131296319)
             6 -> (b as ObjectivesAdapter.ObjectiveViewHolder)
                 .RootView.findViewById<TextView>(2131297136)
-            7 -> (b as SbcCellAdapter.SbcCellHolder)
-                .view.findViewById<TextView>(2131297066)
             8 -> (b as SavedSquadsAdapter.SavedSquadViewHolder)
                 .rootView.findViewById<RatingChemistryBarSmall>(2131298396)
-            9 -> (b as PurchasableAdapter.PurchasableHolder)
-                .rootView.findViewById<RewardCover>(2131298478)
             10 -> (b as ChoosePlayerCell)
                 .findViewById<ImageView>(2131296901)
             11 -> (b as DotdView).findViewById<ImageView>(2131298917)
             12 -> (b as RankProgressView).findViewById<TextView>(2131296445)
             13 -> (b as GaldeRexKnockoutCell).findViewById<Guideline>(2131297383)
             14 -> (b as FatalTopBar).findViewById<TextView>(2131297835)
-            15 -> (b as RewardsBar)
-                .findViewById<View>(2131297043)
             16 -> (b as ObjectivesCardView).findViewById<TextView>(2131298467)
             17 -> (b as PotdConditionView).findViewById<ImageView>(2131296698)
             18 -> (b as RatingChemistryBar).findViewById<ProgressBar>(2131296862)
             19 -> (b as TimelineGoalView).findViewById<TextView>(2131297757)
             20 -> (b as TradingCard).findViewById<ImageView>(2131298063)
-            21 -> {
-                val dialog = (b as SettingsDialogView).dialog
-                // Returns the dialog's child views that pass LinearLayoutFilter.
-                ViewChildrenSequence(dialog).filter(LinearLayoutFilter())
-            }
             22 -> (b as BonusDialogView)
                 .findViewById<TextView>(2131298091)
             23 -> (b as PlayerCardDialog)
@@ -222,17 +211,6 @@ class ScreenActionFunction(
             28 -> {
                 (b as CardRevealView)
                     .cancelAnimations()
-                Unit
-            }
-            else -> {
-                val dialog = b as GaldeRexOneOnOneDialog
-                // A tie counts as a win, since active is true unless the left rating is strictly
-                // lower. The game must be non-null, or the non-null assertion throws.
-                dialog.event.detail!!.active = !(dialog.playerLeft!!.rating() < dialog.playerRight!!.rating())
-                val isWon = dialog.event.detail!!.active
-                val winnerViewRes = if (isWon) "draft_cup_dialog_one_on_one_winner" else "draft_cup_dialog_one_on_one_loser"
-                dialog.winnerLoser.setImageOrResource(ResourceUtils.getDrawableId(winnerViewRes))
-                app.ui3.fadeAlpha(dialog.winnerLoser, 500, null, null, 0.0f, true, false, null, 110)
                 Unit
             }
         }

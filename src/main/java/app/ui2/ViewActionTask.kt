@@ -38,7 +38,7 @@ import com.jaldavan.madfut.customViews.RewardCover
  * Same index dispatch as the lookup classes. Some branches return a view, and others perform an
  * action and return Unit.
  */
-class ViewActionTask(
+class ViewActionTaskInternals(
     val target: Any?,
     val index: Int
 ) : Function0<Any?> {
@@ -55,7 +55,6 @@ class ViewActionTask(
         val obj = this.target
         when (i) {
             0 -> return (obj as ChemistryAdapter.ChemViewHolder).rootView.findViewById(2131296855) as ImageView
-            1 -> return (obj as LeagueTableAdapter.LeagueCellHolder).itemView.findViewById(2131296408) as ImageView
             2 -> return (obj as EvolutionsAdapter.EvolutionViewHolder).itemView.findViewById(2131297963) as ImageView
             3 -> {
                 val vh = obj as MyClubSeriesAdapter.MyClubSeriesViewHolder
@@ -81,7 +80,6 @@ class ViewActionTask(
             7 -> return (obj as ObjectivesAdapter.ObjectiveViewHolder).RootView.findViewById(2131298444) as ImageView
             8 -> return (obj as RewardAdapter.RewardViewHolder).itemView.findViewById(2131296929) as View
             9 -> return (obj as RankListAdapter.RankViewHolder).root.findViewById(2131298017) as TextView
-            10 -> return (obj as SbcGroupAdapter.SbcGroupHolder).view.findViewById(2131296803) as ImageView
             11 -> return (obj as PurchasableAdapter.PurchasableHolder).rootView.findViewById(2131296413) as ImageView
             12 -> {
                 val vh = obj as TokenAdapter.TokenViewHolder
@@ -206,7 +204,6 @@ class ViewActionTask(
             }
 
             23 -> return (obj as EvoCardView).findViewById(2131298929) as TextView
-            24 -> return (obj as RewardBadgeView).findViewById(2131296428) as ImageView
             25 -> return (obj as RewardQueryView).findViewById(2131298399) as TextView
             26 -> return (obj as LevelBarView).findViewById(2131297825) as TextView
             27 -> {
@@ -226,7 +223,6 @@ class ViewActionTask(
                 return Unit
             }
 
-            28 -> return (obj as RewardsDialogView2).findViewById<View>(2131296408)
             else -> return (obj as BonusDialogView).findViewById(2131298516) as RewardCover
         }
     }

@@ -43,7 +43,7 @@ import java.util.Locale
  * Works like ViewFinder3. which selects the branch and ref must be of that branch's type. Any
  * which outside 0..27 needs ref to be a GiftCodeDialog.
  */
-class ViewBinder2(
+class ViewBinder2Internals(
     val ref: Any,
     val which: Int,
 ) : () -> Any? {
@@ -133,16 +133,13 @@ class ViewBinder2(
             Unit
         }
         1 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<TextView>(2131297787)
-        2 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<ImageView>(2131296944)
         3 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<ImageView>(2131298312)
         4 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<ImageView>(2131297361)
         5 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<TextView>(2131298017)
         6 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<View>(2131296969)
         7 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<TextView>(2131297132)
         8 -> (ref as View).findViewById<TextView>(2131297317)
-        9 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<TextView>(2131298017)
         10 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<TextView>(2131298017)
-        11 -> (ref as ChoosePlayerCell).findViewById<ImageView>(2131297782)
         12 -> (ref as DotdView).findViewById<ImageView>(2131298646)
         13 -> {
             val view = ref as RankProgressView
@@ -165,7 +162,6 @@ class ViewBinder2(
             (ref as TutorialHintView).hand.scaleWithPreset(1.0f, 0.8f, 10L)
             Unit
         }
-        20 -> (ref as RewardsBar).findViewById<RewardCover>(2131297045)
         21 -> (ref as ObjectivesCardView).findViewById<RewardCover>(2131298478)
         22 -> (ref as RatingChemistryBar).findViewById<TextView>(2131296871)
         23 -> (ref as CardRevealView).findViewById<ImageView>(2131296880)
@@ -182,7 +178,6 @@ class ViewBinder2(
             card.addPackButton.alpha = 1.0f
             Unit
         }
-        25 -> (ref as SettingsDialogView).findViewById<TextView>(2131297717)
         26 -> (ref as BonusDialogView).findViewById<ImageView>(2131298090)
         27 -> (ref as PlayerCardDialog).findViewById<TextView>(2131297828)
         else -> (ref as GiftCodeDialog).findViewById<RewardCover>(2131298478)

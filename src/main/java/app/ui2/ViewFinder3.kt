@@ -28,7 +28,7 @@ import com.jaldavan.madfut.customViews.RatingChemistryBar
 import com.jaldavan.madfut.customViews.TeamRatingStars
 import com.jaldavan.madfut.customViews.TradingCard
 
-class ViewFinder3(
+class ViewFinder3Internals(
     val ref: Any,
     val which: Int,
 ) : () -> Any? {
@@ -41,7 +41,6 @@ class ViewFinder3(
     public override operator fun invoke(): Any? = when(which) {
         0 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<ImageView>(2131298306)
         1 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<ImageView>(2131297755)
-        2 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<TextView>(2131298810)
         3 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<ImageView>(2131298305)
         4 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<TextView>(2131297894)
         5 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<ImageView>(2131298301)
@@ -52,8 +51,6 @@ class ViewFinder3(
         }
         7 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<TextView>(2131298271)
         8 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<TextView>(2131297760)
-        9 -> (ref as View).findViewById<ImageView>(2131297712)
-        10 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<ImageView>(2131298917)
         11 -> (ref as RecyclerView.ViewHolder).itemView.findViewById<TextView>(2131297130)
         12 -> {
             (ref as StepperAdapter.StepperHolder).minusButton.setDisabled(true)
@@ -67,13 +64,10 @@ class ViewFinder3(
         }
         15 -> (ref as RankProgressView).findViewById<TextView>(2131296528)
         16 -> (ref as GaldeRexKnockoutCell).findViewById<TextView>(2131298581)
-        17 -> (ref as MatchStatusBar).findViewById<GradientView>(2131297374)
         18 -> (ref as TeldeRixDuelScreen).findViewById<ConstraintLayout>(2131298900)
         19 -> (ref as FatalTopBar).findViewById<View>(2131297836)
         20 -> (ref as TutorialHintView).findViewById<TextView>(2131297757)
-        21 -> (ref as RewardsBar).findViewById<View>(2131297086)
         22 -> (ref as ObjectivesCardView).findViewById<ImageView>(2131297968)
-        23 -> (ref as DuosSquadTimerView).findViewById<ProgressBar>(2131296862)
         24 -> (ref as RatingChemistryBar).findViewById<TeamRatingStars>(2131298402)
         25 -> {
             val view = ref as TeamRatingStars
@@ -81,7 +75,6 @@ class ViewFinder3(
             listOf(2131298771, 2131298772, 2131298773, 2131298774, 2131298775).map { view.findViewById<ImageView>(it) }
         }
         26 -> (ref as TradingCard).findViewById<ImageView>(2131299142)
-        27 -> (ref as SettingsDialogView).findViewById<View>(2131296408)
         28 -> (ref as BonusDialogView).findViewById<View>(2131298088)
         else -> {
             (ref as PlayerCardDialog).fatalIconLimitLabel.animateTextColor(ResourceUtils.parseColor("#8C8C8C"), 300, 500)

@@ -65,7 +65,7 @@ import kotlin.random.Random
  * so a target of any other type throws ClassCastException. Lookup kinds return the found view,
  * which may be null; action kinds return Unit.
  */
-class ViewLookupAction2(
+class ViewLookupAction2Internals(
     val target: Any?,
     val kind: Int,
 ) : () -> Any? {
@@ -73,7 +73,6 @@ class ViewLookupAction2(
         return when (kind) {
             0 -> (target as CollectionAdapter2.CollectionViewHolder).itemView.findViewById<ImageView>(R.id.collectionPlayerImage)
             1 -> (target as CupMenuAdapter.CupViewHolder).itemView.findViewById<RewardCover>(R.id.cellCover)
-            2 -> (target as EvoConditionAdapter.EvoConditionHolder).itemView.findViewById<TextView>(R.id.evoMatchesTW)
             3 -> (target as EvolutionAdapter.EvoViewHolder).itemView.findViewById<TextView>(R.id.evolutionNameTV)
             4 -> (target as SimMatchAdapter.SimMatchViewHolder).itemView.findViewById<CardSmall>(R.id.simSmallCard)
             5 -> {
@@ -118,39 +117,12 @@ class ViewLookupAction2(
             }
             8 -> (target as ObjectivesGroupAdapter.ObjectivesGroupViewHolder).itemView.findViewById<ImageView>(R.id.groupImage)
             9 -> (target as View).findViewById<TextView>(R.id.alertTV)
-            10 -> (target as SbcCellAdapter.SbcCellHolder).itemView.findViewById<GradientView>(R.id.sbcCellBackground)
             11 -> (target as SavedSquadsAdapter.SavedSquadViewHolder).itemView.findViewById<View>(R.id.addSquadButton)
-            12 -> (target as PurchasableAdapter.PurchasableHolder).rootView.findViewById<View>(R.id.purchasableBubble)
             13 -> (target as ChoosePlayerCell).findViewById<ImageView>(R.id.cellCardIV)
             14 -> (target as DotdView).findViewById<TextView>(R.id.dotdSkillsTW)
             15 -> (target as RankProgressView).findViewById<TextView>(R.id.currentRewardTV)
             16 -> (target as GaldeRexKnockoutCell).findViewById<Guideline>(R.id.knockoutCellGuideline)
-            17 -> {
-                // Both rewarded buttons are disabled and stop pulsing before the branch, so taps
-                // in the 300 ms before the follow-up runs are not taken.
-                target as MatchStatusBar
-                target.rewardedButton.clearPulse()
-                target.rewardedButton.setInteractive(false)
-                AppServices.getRewardedState().rewardedNoThanksButton.setInteractive(false)
-                AppServices.getRewardedState().rewardedButton.setInteractive(false)
-                AppServices.getRewardedState().rewardedButton.clearPulse()
-                // The first call starts the reward flow and sets rewardedDone. A later call resets
-                // the rewarded state instead of granting again.
-                if (!AppServices.getRewardedState().rewardedDone) {
-                    AppServices.getRewardedState().rewardedDone = true
-                    // Restarts the count of games since the last rewarded offer at zero.
-                    PreferenceStore.putDefault(0, StorageKey.zalbeDorGamesSinceRewarded)
-                    AppServices.getAnalytics().track(DuosMessageListener.MessageHeader.zalbeDorRewardedStarted, null)
-                    AppServices.getRewardTracker().addReward(RewardTrigger.zalbeDorLTMPointsDuringMatch)
-                    FragmentNavigator.postDelayed(300, MissingBubbleFinder(target, 17))
-                } else {
-                    target.setRightActive()
-                    AppServices.getRewardedState().resetRewarded()
-                }
-                Unit
-            }
             18 -> (target as FatalMyClubSquadTopArea).findViewById<TextView>(R.id.squadOVWithModifiersTV)
-            19 -> (target as RewardsBar).findViewById<TextView>(R.id.daysLeftTV)
             20 -> (target as ObjectivesCardView).findViewById<ImageView>(R.id.cardImage)
             21 -> (target as PotdConditionView).findViewById<TextView>(R.id.clubTW)
             22 -> (target as RatingChemistryBar).findViewById<ImageView>(R.id.iconIV)

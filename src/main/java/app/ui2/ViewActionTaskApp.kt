@@ -1,0 +1,26 @@
+package app.ui2
+
+import app.ui3.RewardBadgeView
+import app.ui4.RewardsDialogView2
+import android.view.View
+import android.widget.ImageView
+
+/**
+ * The kinds app code constructs (1, 10, 24, 28; 28 written as the else);
+ * the others stay in ViewActionTaskInternals, which the build leaves out.
+ */
+class ViewActionTask(
+    val target: Any?,
+    val index: Int
+) : Function0<Any?> {
+    override fun invoke(): Any? {
+        val i = this.index
+        val obj = this.target
+        when (i) {
+            1 -> return (obj as LeagueTableAdapter.LeagueCellHolder).itemView.findViewById(2131296408) as ImageView
+            10 -> return (obj as SbcGroupAdapter.SbcGroupHolder).view.findViewById(2131296803) as ImageView
+            24 -> return (obj as RewardBadgeView).findViewById(2131296428) as ImageView
+            else /* 28 */ -> return (obj as RewardsDialogView2).findViewById<View>(2131296408)
+        }
+    }
+}
