@@ -20,7 +20,7 @@ import app.market.FragmentNavigator
  * index means a colour for mode 0, a drawable for mode 2, and a list position for every other
  * mode.
  */
-class DelayedAnimationAction(
+class DelayedAnimationActionInternals(
     private val target: Any,
     private val index: Int,
     private val mode: Int
@@ -40,11 +40,6 @@ class DelayedAnimationAction(
                     val bingo = view.getBingosLeft()
                     bingo.setText((bingo.parseDigits() + 1).toString())
                 }
-            }
-            2 -> {
-                val imageView = target as ImageView
-                imageView.setImageOrResource(index)
-                imageView.popIn(0.5f, 200, 0, 0f)
             }
             3 -> {
                 val fragment = target as PlayerPickFragment

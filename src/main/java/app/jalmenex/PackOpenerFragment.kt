@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.draft.AppServices
 import app.adapters.PackSelectionAdapter
-import app.adapters.PlayerCardAdapter
+import app.ui2.CardListAdapter
 import app.market.AnimatedFragment
 import app.market.ClickerGuard
 import app.market.FragmentNavigator
@@ -262,7 +262,7 @@ class PackOpenerFragment : AnimatedFragment() {
         ).map { rootView.findViewById<ImageView>(it) }
     }
     val packOpenAnimation by lazy { rootView.findViewById<View>(R.id.pack_open_animation) }
-    val packAdapter by lazy { PlayerCardAdapter() }
+    val packAdapter by lazy { CardListAdapter() }
     lateinit var skipJalmenexButton: ImageView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -370,7 +370,7 @@ class PackOpenerFragment : AnimatedFragment() {
                 (rewardedButtonPack.layoutParams as ConstraintLayout.LayoutParams).matchConstraintPercentHeight = sizeRatio * 0.2486f
             }
 
-            recyclerView.layoutManager = GridLayoutManager(AppServices.mainActivity, packAdapter.spanCount)
+            recyclerView.layoutManager = GridLayoutManager(AppServices.mainActivity, packAdapter.columns)
             recyclerView.setItemViewCacheSize(20)
             recyclerView.setDrawingCacheEnabled(true)
             recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH)

@@ -15,7 +15,7 @@ import com.airbnb.lottie.LottieAnimationView
  * type 1 lays out the button and starts the animation, and type 2 makes the button active. Every
  * other type returns a child view.
  */
-class ButtonAnimationFunction(val RewardButtonFragmentView: RewardedCardView, val type: Int) : () -> Any {
+class ButtonAnimationFunctionInternals(val RewardButtonFragmentView: RewardedCardView, val type: Int) : () -> Any {
     override fun invoke(): Any {
         return when (type) {
             0 -> RewardButtonFragmentView.findViewById<View>(2131296421)
@@ -41,12 +41,6 @@ class ButtonAnimationFunction(val RewardButtonFragmentView: RewardedCardView, va
                 // ms.
                 MainThreadDelay.post(200) { setTitle() }
                 MainThreadDelay.post(700) { sendAds() }
-                Unit
-            }
-            2 -> RewardButtonFragmentView.run {
-                // Enable touch and start pulsing the button
-                button.setTouchEnabled(true)
-                button.pulseView(1.03f, 1000L)
                 Unit
             }
             else -> RewardButtonFragmentView.findViewById<LottieAnimationView>(2131297690)

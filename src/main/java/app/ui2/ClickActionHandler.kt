@@ -24,7 +24,7 @@ import com.jaldavan.madfut.customViews.CardWithPosition
  * The kind decides how target and the argument are cast and which action runs. A target of the
  * wrong type for its kind throws ClassCastException.
  */
-public class ClickActionHandler(
+public class ClickActionHandlerInternals(
     @JvmField public val target: Any,
     @JvmField public val kind: Int,
 ) : Function1<Any?, Any> {
@@ -37,12 +37,6 @@ public class ClickActionHandler(
     @Suppress("UNCHECKED_CAST")
     public override fun invoke(p1: Any?): Any {
         when (kind) {
-            0 -> {
-                val userError = target as OpponentRecord
-                p1 as View
-                ConfirmDialog.showDialog(AppServices.getDialogHost(), "DECLINE INVITE", "Are you sure you want to decline an invite from ${userError.username}?", "DECLINE", 2, "CANCEL", null, null, 0, DispatchCallback(userError, 14), 1008)
-                return Unit
-            }
             1 -> {
                 val position = target as CardWithPosition
                 val view = p1 as View
@@ -56,12 +50,6 @@ public class ClickActionHandler(
                     }
                 }
                 return z
-            }
-            2 -> {
-                val fragment = target as NationUsernameFragment
-                p1 as View
-                fragment.hideKeyboard()
-                return Unit
             }
             3 -> {
                 val fragment = target as ZalbeDorFragment

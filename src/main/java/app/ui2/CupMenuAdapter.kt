@@ -7,9 +7,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import appstate.currentUser
-import app.image.ImageRequest
-import app.image.ImageRequestSetup
-import app.instance.InstanceProvider
+import coil3.request.ImageRequest
+import coil3.request.crossfade
+import coil3.SingletonImageLoader
+import coil3.request.placeholder
+import coil3.request.target
 import app.market.FragmentNavigator
 import app.content.GaldeRex
 import app.match.Team
@@ -42,11 +44,11 @@ class CupMenuAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // is taken as a local drawable name, and an unknown name falls back to the default
             // cell.
             if (holder.cup.cellBackgroundUrl.startsWith("http")) {
-                InstanceProvider.getInstance(context).load(
+                SingletonImageLoader.get(context).enqueue(
                     ImageRequest.Builder(context)
-                        .url(holder.cup.cellBackgroundUrl)
+                        .data(holder.cup.cellBackgroundUrl)
                         .target(this)
-                        .also { ImageRequestSetup.configure(it) }
+                        .crossfade(true)
                         .placeholder(getDrawableId("draft_cup_menu_cell_default"))
                         .build()
                 )

@@ -12,24 +12,11 @@ import app.util.postDelayedOnMain
 import com.jaldavan.madfut.R
 
 // Runs one of the reward panel's callbacks, picked by caseIndex.
-class DoubleRewardsAction(
+class DoubleRewardsActionInternals(
     val rewardPanel: DoubleRewardView,
     val caseIndex: Int,
 ) : () -> Any? {
     override fun invoke(): Any? = when(caseIndex){0->rewardPanel.findViewById<View>(R.id.saveButton)
-        1->{
-                // With double rewards on offer, the button pulses (scale 1.03, 1000 ms) and both
-                // buttons take touches. Otherwise the points animate with 900 and no buttons are
-                // enabled here.
-                if (rewardPanel.shouldShowDoubleRewards) {
-                    pulseView(rewardPanel.doubleRewardsButton, 1.03f, 1000L)
-                    rewardPanel.doubleRewardsButton.setTouchEnabled(true)
-                    rewardPanel.saveButton.setTouchEnabled(true)
-                } else {
-                    rewardPanel.showPoints(900)
-                }
-                Unit
-            }
         2->{
                 val startDelay = 500
                 val duration = 300

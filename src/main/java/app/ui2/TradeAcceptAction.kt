@@ -9,14 +9,11 @@ import android.widget.ImageView
 import com.jaldavan.madfut.R
 
 // Runs one of the trade dialog's callbacks, picked by caseIndex.
-class TradeAcceptAction(
+class TradeAcceptActionInternals(
     val tradeDialog: TradeDialog,
     val caseIndex: Int,
 ) : () -> Any? {
-    override fun invoke(): Any? = when(caseIndex){0->{
-            tradeDialog.showWaitingForTrade()
-            Unit
-        }
+    override fun invoke(): Any? = when(caseIndex){
         1->tradeDialog.findViewById<ImageView>(R.id.fax)
         else->{
             // A tap counts only while the trade is unfinished and still connected; otherwise
