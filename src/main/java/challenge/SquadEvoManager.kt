@@ -59,6 +59,8 @@ class SquadEvoManager {
     var updateCount = 0
     @JvmField
     val changedSquads = ArrayList<SbcChallenge>()
+    /** The evo notification bar shows and removes the changed squads one by one, oldest first. */
+    val pendingEvos: ArrayList<SbcChallenge> get() = changedSquads
 
     /**
      * Loads the level that is current when the manager is built. Other levels load when load() is

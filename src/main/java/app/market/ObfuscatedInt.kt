@@ -22,5 +22,6 @@ open class ObfuscatedInt {
     fun total(): Int = value
     fun amount(): Int = value
     fun count(): Int = value
+    fun intValue(): Int = value
     fun setValue(value: Int) { this.value = value }
 }

@@ -15,8 +15,8 @@ class BadgeBar : NotificationBar(AppServices.mainActivity) {
     override fun refresh() {
         // badgeInfo is refreshed before currentBadge is read, so the image matches the latest
         // state.
-        AppServices.statusHolder.badgeInfo.refresh()
-        badge.setImageOrResource(AppServices.statusHolder.badgeInfo.currentBadge.badgeUrl)
+        AppServices.zalbeDor.cache.refresh()
+        badge.setImageOrResource(AppServices.zalbeDor.cache.currentRank.drawableId())
     }
 
     init {

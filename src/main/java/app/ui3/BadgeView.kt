@@ -27,7 +27,7 @@ class BadgeView : NotificationBar(AppServices.mainActivity) {
     }
 
     override fun refresh() {
-        AppServices.badgeManager.updateBadge()
-        badge.setImageOrResource(AppServices.badgeManager.currentBadge.drawableId())
+        AppServices.zallaLinHelper.updateCurrentRank()
+        badge.setImageOrResource(AppServices.zallaLinHelper.currentRank.drawableId())
     }
 }

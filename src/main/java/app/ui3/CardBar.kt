@@ -18,9 +18,9 @@ class CardBar : NotificationBar(AppServices.mainActivity) {
     override fun refresh() {
         // With no duo pack the bar keeps its previous content. The card gets the first raw row, or
         // null when there are no rows.
-        val duoPack = AppServices.draftBonusHelper.draftLeague.firstOrNull() ?: return
+        val duoPack = AppServices.draftBonusHelper.newLeagues.firstOrNull() ?: return
         duoPack.loadBadge(badge)
-        card.set(duoPack.rawRows.firstOrNull()?.playerFromMap())
+        card.set(duoPack.rawRows.firstOrNull()?.let { playerFromMap(it) })
     }
 
     init {

@@ -14,6 +14,7 @@ import app.sbc.SbcCondition
 import app.state.AppState
 import app.state.Difficulty
 import app.state.ScreenMetrics
+import app.ui.views.ConditionView
 import app.ui5.ResourceUtils
 import app.ui5.isHidden
 import app.ui5.scaleIfEnabled
@@ -84,12 +85,12 @@ class DotdView(mainActivity: MainActivity) : ConstraintLayout(mainActivity, null
         // updateConditions relies on.
         stackView.removeAllViews()
         for (i in 0 until conditions.size) {
-            stackView.addView(CellSBCCondition(AppServices.mainActivity))
+            stackView.addView(ConditionView(AppServices.mainActivity))
         }
-        RewardCover.bindReward(rewardCover, rewards[0], false, false, true, 892)
+        rewardCover.bindReward(rewards[0], false)
         rewardName.setText(rewards[0].getLabel(true).uppercase(Locale.ROOT))
-        setImageOrResource(rewardImages[0], RewardItem2.getIcon(rewards[1], false, true, false, 13))
-        rewardAmounts[0].setText(RewardItem2.formatAmount(rewards[1], true, null, 14))
+        setImageOrResource(rewardImages[0], rewards[1].getIcon(small = true))
+        rewardAmounts[0].setText(rewards[1].formatAmount(true))
         setImageOrResource(difficultyImage, ResourceUtils.getDrawableId("dotd_difficulty_$difficulty"))
         // Objectives mode shows a single small reward. The second slot is emptied and the
         // guideline moves to 0.616 instead of 0.484.
@@ -106,8 +107,8 @@ class DotdView(mainActivity: MainActivity) : ConstraintLayout(mainActivity, null
             // Returning here skips the two-reward layout below.
             return
         }
-        setImageOrResource(rewardImages[1], RewardItem2.getIcon(rewards[2], false, true, false, 13))
-        rewardAmounts[1].setText(RewardItem2.formatAmount(rewards[2], true, null, 14))
+        setImageOrResource(rewardImages[1], rewards[2].getIcon(small = true))
+        rewardAmounts[1].setText(rewards[2].formatAmount(true))
         setInvisible(shadow2, false)
         setInvisible(objectivesBanner, true)
         objectivesName.setText(null as CharSequence?)
@@ -118,11 +119,11 @@ class DotdView(mainActivity: MainActivity) : ConstraintLayout(mainActivity, null
 
     /**
      * Run this after refreshRewards for the same conditions list. A missing child makes the cast
-     * to CellSBCCondition throw.
+     * to ConditionView throw.
      */
     fun updateConditions() {
         conditions.forEachIndexed { index, sbcCondition ->
-            (stackView.getChildAt(index) as CellSBCCondition).showCondition(sbcCondition, isHidden(pastDotdMustStartNew))
+            (stackView.getChildAt(index) as ConditionView).bindCondition(sbcCondition, isHidden(pastDotdMustStartNew))
         }
     }
 }

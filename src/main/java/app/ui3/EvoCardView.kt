@@ -44,7 +44,7 @@ class EvoCardView : NotificationBar(AppServices.mainActivity) {
      * old content.
      */
     override fun refresh() {
-        val evoQuery = AppServices.codesHelper.pendingEvos.firstOrNull() ?: return
+        val evoQuery = AppServices.evosHelper.pendingEvos.firstOrNull() ?: return
 
         card.set(evoQuery.playerAtTier())
 
@@ -63,9 +63,9 @@ class EvoCardView : NotificationBar(AppServices.mainActivity) {
 
         // players is read at indices 1 to 3, so it must hold at least four entries; index 0 is not
         // shown.
-        rating1.text = evoQuery.players[1].overall().toString()
-        rating2.text = evoQuery.players[2].overall().toString()
-        rating3.text = evoQuery.players[3].overall().toString()
+        rating1.text = evoQuery.players[1].rating().toString()
+        rating2.text = evoQuery.players[2].rating().toString()
+        rating3.text = evoQuery.players[3].rating().toString()
 
         // Circles and arrows up to the current tier are bright, later ones white; circle1 keeps
         // its layout image.
@@ -116,6 +116,6 @@ class EvoCardView : NotificationBar(AppServices.mainActivity) {
         currentFrame.layoutParams = constraintParams
 
         // Removed only after all views are bound, so an exception above leaves the evo pending.
-        AppServices.codesHelper.pendingEvos.removeAt(0)
+        AppServices.evosHelper.pendingEvos.removeAt(0)
     }
 }

@@ -13,7 +13,7 @@ import com.jaldavan.madfut.customViews.SearchBar
 public fun Fragment.getSearchBar(): SearchBar = AppServices.getMainActivity().searchBar
 
 public fun Fragment.disableSearch() {
-  AppServices.getMainActivity().g()?.n(false)
+  AppServices.getMainActivity().supportActionBar?.setDisplayShowCustomEnabled(false)
 }
 
 public fun Fragment.removeMenuProvider() {
@@ -25,11 +25,11 @@ public fun Fragment.hideTitleView() {
 }
 
 public fun Fragment.setBottomMargin(view: View) {
-  (view.getLayoutParams() as FrameLayout.LayoutParams).setMargins(0, 0, 0, ScreenMetrics.bottomMargin())
+  (view.getLayoutParams() as FrameLayout.LayoutParams).setMargins(0, 0, 0, ScreenMetrics.bottomInset())
 }
 
 public fun Fragment.toggleSearch(searchVisible: Boolean) {
-  AppServices.getMainActivity().g()?.r()
+  AppServices.getMainActivity().supportActionBar?.invalidateOptionsMenu()
 
   if (searchVisible) {
     enableSearch()
@@ -39,7 +39,7 @@ public fun Fragment.toggleSearch(searchVisible: Boolean) {
 }
 
 public fun Fragment.enableSearch() {
-  AppServices.getMainActivity().g()?.n(true)
+  AppServices.getMainActivity().supportActionBar?.setDisplayShowCustomEnabled(true)
 
 }
 

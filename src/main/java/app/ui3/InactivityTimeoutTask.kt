@@ -42,7 +42,7 @@ public class InactivityTimeoutTask(
                         // current mode (a player normally, a cell when flagSmallK). Otherwise
                         // count one more inactive timeout.
                         if (!AppState.flagX && AppServices.draftSquad().pickedCount < 23 && (!AppState.flagSmallK && !AppServices.choosePlayerPanel().playerChosen || AppState.flagSmallK && !AppServices.choosePlayerPanel().cellChosen)) {
-                            AppServices.connectingOverlay().disconnectOnDeadline()
+                            ConnectingOverlay.disconnectOnDeadline()
                         } else {
                             view.inactivityCount++
                         }
@@ -53,13 +53,13 @@ public class InactivityTimeoutTask(
                             AppServices.draftSquad().complete()
                         } else if(view.inactivityCount >= 2) {
                             AppState.flagSmallS = false
-                            PreferenceStore.setPrefsValue(true, StorageKey.matchFinished)
+                            PreferenceStore.putDefault(true, StorageKey.matchFinished)
                             AppServices.endMatch()
 
                             ZalbeDorManager.reset()
 
                             ConfirmDialog.showDialog(
-                                    AppServices.mainActivity(),
+                                    AppServices.dialogHost,
                                     "MATCH ENDED",
                                     "You have been inactive for too long.",
                                     "OK",
@@ -68,7 +68,7 @@ public class InactivityTimeoutTask(
                                     null,
                                     null,
                                     0,
-                                    MarketLambda(2),
+                                    MarketLambda(2), 992
                             )
                         } else {
                             if(AppState.flagSmallK) {
@@ -106,7 +106,7 @@ public class InactivityTimeoutTask(
                             }
 
                             // The turn resumes after either automatic choice.
-                            AppServices.connectingOverlay().resumeTurn()
+                            AppServices.connectingOverlay().resetDeadline()
                         }
                     }
                 }

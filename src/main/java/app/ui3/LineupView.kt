@@ -273,11 +273,11 @@ class MatchStatusBar(activity: MainActivity) : ConstraintLayout(activity, null, 
             rewardedButton.pulse(1.07f, 0L)
             rewardedButton.setInvisible(false)
             rewardedButton.setInteractive(true)
-            // watchingAdArea's constraint field e is pointed at the visible rewarded button here
+            // watchingAdArea sits right of the visible rewarded button here
             // and at the timer area otherwise. Reassigning layoutParams makes the change take
             // effect.
             val params = watchingAdArea.layoutParams as ConstraintLayout.LayoutParams
-            params.e = rewardedButton.id
+            params.leftToRight = rewardedButton.id
             watchingAdArea.layoutParams = params
         } else {
             // The pulse is cleared before hiding so the button does not keep animating while
@@ -286,7 +286,7 @@ class MatchStatusBar(activity: MainActivity) : ConstraintLayout(activity, null, 
             rewardedButton.setInvisible(true)
 
             val params = watchingAdArea.layoutParams as ConstraintLayout.LayoutParams
-            params.e = timerArea.id
+            params.leftToRight = timerArea.id
             watchingAdArea.layoutParams = params
         }
     }

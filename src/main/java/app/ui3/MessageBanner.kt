@@ -43,6 +43,8 @@ class MessageBanner(activity: MainActivity) : ConstraintLayout(activity, null, 0
         })
     }
 
+    fun show(string: String) = show(1500, string)
+
     fun show(duration: Long = 1500, string: String) {
         // Repeating the text already set returns early and does not restart the timer.
         if(string == message.text.toString()) return

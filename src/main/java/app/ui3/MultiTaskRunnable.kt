@@ -33,7 +33,7 @@ class MultiTaskRunnable(val target: Any, val kind: Int) : Runnable {
 
                 bar.timerLabel.setTextColor(ResourceUtils.parseColorOrDefault("#E21B24"))
 
-                ConnectingOverlay.showTimeUp(AppServices.onlineMessagesHelper)
+                ConnectingOverlay.showTimeUp(AppServices.connectingOverlay)
 
                 // On the left side: the second timeout ends the match, otherwise a pick is made automatically
                 if (AppState.draftSide == Location.left) {
@@ -44,12 +44,12 @@ class MultiTaskRunnable(val target: Any, val kind: Int) : Runnable {
                         // The finished flag is stored before the dnf result is applied and the
                         // dialog shown.
                         PreferenceStore.putDefault(true, StorageKey.matchFinished)
-                        AppServices.chatHelper
-                        AiModeOverlay.finishMatch()
-                        AiModeOverlay.applyResult(AppServices.chatHelper, MatchResult.dnf)
+                        AppServices.aiModeOverlay
+                        AiModeOverlay.refreshMatchState()
+                        AiModeOverlay.recordResult(AppServices.aiModeOverlay, MatchResult.dnf)
 
                         ConfirmDialog.showDialog(
-                            AppServices.confirmDialog, "MATCH ENDED", "You have been inactive for too long.", "OK",
+                            AppServices.dialogHost, "MATCH ENDED", "You have been inactive for too long.", "OK",
                             1, null, null, null, 0, ScreenDispatcher(3), 992
                         )
                     } else {
@@ -64,8 +64,8 @@ class MultiTaskRunnable(val target: Any, val kind: Int) : Runnable {
                             // of the right screen's type.
                             val index = if (AppState.pickSide == Location.left) RandomUtils.randomInRange(0, 2)
                                         else AppServices.zalbeDorHelper.pickScreen.typeRight.opposite.raw
-                            AppServices.zalbeDorHelper.pickScreen.resetForNewRound(myCard.card)
-                            AppServices.zalbeDorHelper.pickScreen.onPickSelected(AppServices.zalbeDorHelper.pickScreen.buttonsLeft[index])
+                            AppServices.zalbeDorHelper.pickScreen.show(myCard.card)
+                            AppServices.zalbeDorHelper.pickScreen.onButtonSelected(AppServices.zalbeDorHelper.pickScreen.buttonsLeft[index])
                         } else {
                             val stats = mutableListOf(
                                 AppServices.zalbeDorHelper.pickScreen.cardLeft.getAttack(Location.left),
@@ -76,11 +76,11 @@ class MultiTaskRunnable(val target: Any, val kind: Int) : Runnable {
                             // must match buttonsLeft.
                             val bestIndex = if (AppState.pickSide == Location.left) stats.indexOf(stats.max())
                                             else AppServices.zalbeDorHelper.pickScreen.typeRight.opposite.raw
-                            AppServices.zalbeDorHelper.pickScreen.onPickSelected(AppServices.zalbeDorHelper.pickScreen.buttonsLeft[bestIndex])
+                            AppServices.zalbeDorHelper.pickScreen.onButtonSelected(AppServices.zalbeDorHelper.pickScreen.buttonsLeft[bestIndex])
                         }
                         // The deadline restarts only after an automatic pick, not after the match
                         // ends.
-                        AppServices.onlineMessagesHelper.resetDeadline()
+                        AppServices.connectingOverlay.resetDeadline()
                     }
                 }
             }

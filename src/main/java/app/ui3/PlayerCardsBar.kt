@@ -3,6 +3,7 @@ package app.ui3
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
+import app.squad.PlayerRepository
 import app.state.ScreenMetrics
 import app.ui.callbacks.ThemeFactory
 import app.ui5.setInvisible
@@ -21,7 +22,7 @@ class PlayerCardsBar : NotificationBar(AppServices.mainActivity) {
         }
         // Each player goes to the card with the same index, so there must be no more players than
         // cards. Unused cards keep their earlier content.
-        for ((index, playerObject) in AppServices.updatesHelper.loadThreeLatestPlayers().withIndex()) {
+        for ((index, playerObject) in PlayerRepository.loadThreeLatestPlayers().withIndex()) {
             cards[index].set(playerObject)
             cards[index].puzzlesLockedBubble?.setInvisible(true)
             for (view in cards[index].altLabels) {

@@ -56,7 +56,7 @@ class RewardBadgeView : NotificationBar(AppServices.mainActivity) {
     override fun refresh() {
         // There might be several rewards queued for multiple special badge stages
         // ...but we only want the first one.
-        val reward = AppServices.getSpecialBadgesHelper().pendingRewards.firstOrNull() ?: return
+        val reward = AppServices.getSpecialBadgesHelper().selectedBadges.firstOrNull() ?: return
 
         val progressCounter = reward.progressCounter
 
@@ -79,7 +79,7 @@ class RewardBadgeView : NotificationBar(AppServices.mainActivity) {
         // least three entries.
         val badgeListReward = items[0]
 
-        rewardCover.bind(badgeListReward)
+        rewardCover.bindReward(badgeListReward)
 
         // Item count drawn as e.g. x7
         val counter = badgeListReward.counter
@@ -94,6 +94,6 @@ class RewardBadgeView : NotificationBar(AppServices.mainActivity) {
         FragmentNavigator.logEvent("special_badge_unlocked_${badgeTypeName}_stage_${progressCounter.value}")
 
         // Dequeue the reward so it isn't shown again
-        AppServices.getSpecialBadgesHelper().pendingRewards.removeAt(0)
+        AppServices.getSpecialBadgesHelper().selectedBadges.removeAt(0)
     }
 }

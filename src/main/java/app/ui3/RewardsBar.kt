@@ -38,7 +38,7 @@ class RewardsBar : NotificationBar(AppServices.mainActivity) {
         // formatted with an "x".
         dotdAmountLabel.text = if (counter.value > 1) reward.formatAmount(true, "x") else null
         dotdAmountBubble.setInvisible(counter.value <= 1)
-        val dailyCupReward = AppServices.dailyCupState.cupRewards.rewards[0]
+        val dailyCupReward = AppServices.draftCupsHelper.dailyCup().rewards[0]
         dailyCupRewardCover.bindReward(dailyCupReward)
         val dailyCounter = dailyCupReward.counter
         dailyCupAmountBubble.setInvisible(dailyCounter.value <= 1)

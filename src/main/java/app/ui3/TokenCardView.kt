@@ -63,7 +63,7 @@ class TokenCardView : NotificationBar(AppServices.mainActivity) {
         }
 
         tokenCover.setImageOrResource(
-            token?.iconResource
+            token?.getIconResource()
                 ?: ResourceUtils.getDrawableId("market_token")
         )
     }

@@ -15,10 +15,10 @@ class TrophyBar : NotificationBar(AppServices.mainActivity) {
     val badge: ImageView by lazy { ViewLookupAction3(this, 18)() as ImageView }
 
     override fun refresh() {
-        // With no cup the bar keeps its previous content. A cup without rewards binds null.
-        val cup = AppServices.dailyCupState.rewards.firstOrNull() ?: return
+        // With no cup the bar keeps its previous content, as does the cover of a cup without rewards.
+        val cup = AppServices.draftCupsHelper.pendingCups.firstOrNull() ?: return
         cup.loadBadge(badge)
-        rewardCover.bindReward(cup.rewards.firstOrNull(), false)
+        cup.rewards.firstOrNull()?.let { rewardCover.bindReward(it, false) }
     }
 
     init {

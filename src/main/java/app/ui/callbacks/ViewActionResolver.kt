@@ -44,17 +44,13 @@ import kotlin.reflect.KType
  * Runs one action per selector against target. A mismatched target type throws ClassCastException,
  * and any selector above 28 expects a PlayerCardDialog.
  */
-class ViewActionResolver(
+class ViewActionResolverInternals(
     val target: Any,
     val selector: Int
 ) : () -> Any? {
     override fun invoke(): Any? = when (selector) {
-        // TypeAdapterFactory passes its non-empty type-argument list here, so this yields the
-        // first argument's classifier.
-        0 -> ((target as ArrayList<*>)[0] as KType).classifier
         1 -> (target as SpecialBadgeAdapter.SpecialBadgeViewHolder).itemView.findViewById<TextView>(R.id.txtSpecialBadgeRating)
         2 -> (target as CupMenuAdapter.CupViewHolder).rootView.findViewById<TextView>(R.id.textViewCupMenuLineDown)
-        3 -> (target as EvoConditionAdapter.EvoConditionHolder).itemView.findViewById<TextView>(R.id.descriptionTxt)
         4 -> (target as EvoViewHolder).root.findViewById<ImageView>(R.id.starsCover)
         5 -> (target as SimMatchAdapter.SimMatchViewHolder).itemView.findViewById<ImageView>(R.id.indicatorRival)
         6 -> (target as ClubAdapter.ClubHolder).itemView.findViewById<ImageView>(R.id.leadingIndicator)
@@ -66,22 +62,6 @@ class ViewActionResolver(
         8 -> (target as CardQueryAdapter.CardQueryHolder).root.findViewById<View>(R.id.switchComparation)
         9 -> (target as ObjectivesAdapter.ObjectiveViewHolder).rootView.findViewById<TextView>(R.id.disclaimerTxt)
         10 -> (target as View).findViewById<ImageView>(R.id.iconImg)
-        11 -> (target as SbcCellAdapter.SbcCellHolder).view.findViewById<TextView>(R.id.titleTxt)
-        12 -> {
-            val squad = (target as SavedSquadsAdapter.SavedSquadViewHolder).savedSquad
-            // The squad is stored on every call. Navigation to SquadBuilder happens only when
-            // lastValue is "SavedSquads".
-            AppState.playerPickModel = squad
-            if (AppState.lastValue == "SavedSquads") {
-                FragmentNavigator.showFragment(4, "SquadBuilder")
-            }
-            Unit
-        }
-        13 -> {
-            val button = (target as PurchasableAdapter.PurchasableHolder).plusButton
-            button.setInteractive(true)
-            Unit
-        }
         14 -> {
             val player = target as Player
             // Splitting "" would give [""], so an empty string returns an empty list instead.
@@ -120,7 +100,6 @@ class ViewActionResolver(
             val view = target as FatalTopBar
             view.findViewById<View>(R.id.tokenIc)
         }
-        22 -> (target as RewardsBar).findViewById<TextView>(R.id.rewardsTxt)
         23 -> (target as ObjectivesCardView).findViewById<TextView>(R.id.progressTxt)
         24 -> {
             val view = target as RatingChemistryBar
@@ -131,7 +110,6 @@ class ViewActionResolver(
             val view = target as TradingCard
             view.findViewById<ImageView>(R.id.cardRewardImg)
         }
-        27 -> (target as SettingsDialogView).findViewById<View>(R.id.privacyBtn)
         28 -> (target as BonusDialogView).findViewById<ImageView>(R.id.doorAnimImg)
         else -> {
             val holder = target as PlayerCardDialog

@@ -51,7 +51,7 @@ import kotlin.reflect.KType
  * case, or the cast throws ClassCastException. Any selector above 28 falls into the
  * ChooseFormationDialog branch.
  */
-class ViewResolver(
+class ViewResolverInternals(
     val target: Any,
     val selector: Int
 ) : () -> Any? {
@@ -61,7 +61,6 @@ class ViewResolver(
         0 -> ((target as List<*>)[0] as KType).classifier
         1 -> (target as SpecialBadgeAdapter.SpecialBadgeViewHolder).itemView.findViewById<TextView>(R.id.descriptionTxt)
         2 -> (target as CupMenuAdapter.CupViewHolder).rootView.findViewById<ImageView>(R.id.imgCup)
-        3 -> (target as EvoConditionAdapter.EvoConditionHolder).itemView.findViewById<ImageView>(R.id.check)
         4 -> (target as EvoViewHolder).root.findViewById<ImageView>(R.id.starsImg)
         5 -> (target as SimMatchAdapter.SimMatchViewHolder).itemView.findViewById<TextView>(R.id.matchDateTxt)
         6 -> (target as SimSeriesAdapter.SimSeriesViewHolder).itemView.findViewById<View>(R.id.txtVersusDuo)
@@ -84,28 +83,10 @@ class ViewResolver(
         8 -> (target as CardQueryAdapter.CardQueryHolder).root.findViewById<View>(R.id.switchComparationCntr)
         9 -> (target as ObjectivesAdapter.ObjectiveViewHolder).rootView.findViewById<View>(R.id.imgTick)
         10 -> (target as View).findViewById<TextView>(R.id.confSelected)
-        11 -> (target as SbcCellAdapter.SbcCellHolder).view.findViewById<SBCBadge>(R.id.expiresTxt)
         12 -> (target as SavedSquadsAdapter.SavedSquadViewHolder).rootView.findViewById<TextView>(R.id.squadNameTxt)
         13 -> {
             val button = (target as PurchasableAdapter.PurchasableHolder).openButton
             button.setInteractive(true)
-            Unit
-        }
-        14 -> {
-            val holder = target as WishlistCardAdapter.WishlistCardHolder
-            // indexOf gives -1 when the card's player id is not among the club ids, and that -1 is
-            // passed on unchanged.
-            val clubPlayerIndex = AppServices.tradingHelper.clubPlayerIds().indexOf(holder.card.player.id)
-            // Three cases: nothing highlighted highlights this index, the same index clears it,
-            // and a different index clears the old one first and then highlights this one.
-            if (AppServices.fatalMyClubHelper.highlightedIndex == null) {
-                AppServices.fatalMyClubHelper.highlight(clubPlayerIndex)
-            } else if (AppServices.fatalMyClubHelper.highlightedIndex == clubPlayerIndex) {
-                AppServices.fatalMyClubHelper.clearHighlight()
-            } else {
-                AppServices.fatalMyClubHelper.clearHighlight()
-                AppServices.fatalMyClubHelper.highlight(clubPlayerIndex)
-            }
             Unit
         }
         15 -> {
@@ -136,9 +117,7 @@ class ViewResolver(
             view.findViewById<ConstraintLayout>(R.id.lytNpc)
         }
         20 -> (target as TutorialHintView).findViewById<ImageView>(R.id.handImg)
-        21 -> (target as RewardsBar).findViewById<RewardCover>(R.id.rewardCover)
         22 -> (target as ObjectivesCardView).findViewById<CardSmall>(R.id.cardSmall)
-        23 -> (target as DuosSquadTimerView).findViewById<TextView>(R.id.squadTitleTxt)
         24 -> {
             val view = target as RatingChemistryBar
             view.findViewById<TextView>(R.id.txtChemistry)

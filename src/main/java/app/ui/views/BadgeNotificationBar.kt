@@ -18,10 +18,10 @@ class BadgeNotificationBar : NotificationBar(AppServices.mainActivity) {
     override fun bindContent() {
         // With no badges, return early and keep the previous content. Otherwise the first badge is
         // the one shown.
-        val badgeWonRecently = AppServices.draftCupsHelper.badges.firstOrNull() ?: return
+        val badgeWonRecently = AppServices.draftCupsHelper.pendingCups.firstOrNull() ?: return
         badgeWonRecently.loadBadge(badge)
         // This throws if the badge has no rewards.
-        rewardCover.bindReward(badgeWonRecently.rewards.first(), withBattle = false)
+        rewardCover.bindReward(badgeWonRecently.rewards.first(), withShadow = false)
     }
 
     init {

@@ -25,7 +25,7 @@ class BadgePanel : NotificationBar(AppServices.mainActivity) {
 
     override fun bindContent() {
         // step7 runs before the badge is read, so the image reflects its result.
-        AppServices.zallaLinHelper.step7()
-        ImageViewHelper.setImageOrResource(badge, AppServices.zallaLinHelper.stats.badge())
+        AppServices.zallaLinHelper.updateCurrentRank()
+        ImageViewHelper.setImageOrResource(badge, AppServices.zallaLinHelper.currentRank.drawableId())
     }
 }

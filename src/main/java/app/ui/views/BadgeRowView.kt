@@ -12,7 +12,7 @@ import app.state.ScreenMetrics
  * Same bar height as the other bars: 0.2536 of the screen width.
  */
 class BadgeRowView : NotificationBar(AppServices.getMainActivity()) {
-    val badge: ImageView by lazy { BarViewProvider(this, 4).invoke() as ImageView }
+    val badge: ImageView by lazy { findViewById(R.id.badge) }
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_notification_bar_badge, this)
@@ -21,7 +21,7 @@ class BadgeRowView : NotificationBar(AppServices.getMainActivity()) {
 
     override fun bindContent() {
         // Refreshes the club first so the badge image is read from current state.
-        AppServices.getZenneTecHelper().club.update()
-        ImageViewHelper.setImageOrResource(badge, AppServices.getZenneTecHelper().club.badge.getImage())
+        AppServices.zenneTecManager.updateCurrentRank()
+        ImageViewHelper.setImageOrResource(badge, AppServices.zenneTecManager.currentRank.getBadgeResId())
     }
 }

@@ -21,7 +21,7 @@ class CardPairView : NotificationBar(AppServices.mainActivity()) {
 
     override fun bindContent() {
         // If no evolution is returned, the cards keep their previous content.
-        val evolution = I6.w.G(AppServices.evosHelper().evolutions) ?: return
+        val evolution = AppServices.evosHelper().getEvoSquads().firstOrNull() ?: return
 
         // The left card shows the evolution's first player and the right card its last.
         cardLeft.set(evolution.firstPlayer())

@@ -72,17 +72,16 @@ class DotdChallengeView(activity: MainActivity) : ConstraintLayout(activity, nul
         val lp = ConstraintLayout.LayoutParams(w.toInt(), (0.769f * w).toInt())
         setLayoutParams(lp)
 
-        setClickCallback(DotdChallengeBindings(this, 0))
-        setSwipeDownListener(DotdChallengeActions(this, 1))
+        setClickCallback { }
+        setSwipeDownListener { }
 
         val activeApps = ClickerGuard.activeClickerApps
     }
 
     fun slideIn() {
-        // Does nothing while hidden. Otherwise y animates to the screen height over 200 ms, then
-        // DotdChallengeActions kind 0 runs.
+        // Does nothing while hidden. Otherwise y animates to the screen height over 200 ms.
         if (isHidden) return
-        translateY(y, ScreenMetrics.screenHeight(), 200) { DotdChallengeActions(this, 0)() }
+        translateY(y, ScreenMetrics.screenHeight(), 200) { }
     }
 
     fun bindRewards() {
@@ -94,7 +93,7 @@ class DotdChallengeView(activity: MainActivity) : ConstraintLayout(activity, nul
         }
         // rewards needs at least two entries, and three when objectives are not active. Fewer
         // throws IndexOutOfBoundsException.
-        RewardCover.bindReward(this.rewardCover, rewards[0], false, false, true, 892)
+        this.rewardCover.bindReward(rewards[0], false)
         this.rewardName.text = rewards[0].getDisplayName(true).uppercase()
 
         this.rewardImages[0].setImageOrResource(RewardItem.getIconResId(rewards[1], false, true, false))

@@ -17,7 +17,7 @@ import app.ui3.setInvisible
 import app.ui3.setPressFeedback
 import app.ui3.setTouchEnabled
 import app.ui3.showWithSlide
-import app.ui3.slideTransition
+import app.ui5.slideOut
 import app.ui5.dpToPx
 import com.jaldavan.madfut.MainActivity
 
@@ -57,15 +57,15 @@ class MessageDialog(context: MainActivity) : ConstraintLayout(context, null, 0) 
 		okButton.setTouchEnabled(false)
 		neutralButton.setTouchEnabled(false)
 
-		slideTransition(dialog, background, fadeBackground = false) {
+		slideOut(this, dialog, background) {
 			background.setInvisible(true)
 			// The closure runs only after the slide ends, whichever control dismissed the dialog.
 			closure()
 		}
 
-		// The stats panel animates out only when an LTMCards message is dismissed without OK.
+		// The toolbar labels fade out only when an LTMCards message is dismissed without OK.
 		if (clickedOk.not() && AppState.lastValue == "LTMCards") {
-			AppServices.rewardsHelper?.statsPanel?.animateStatsOut()
+			AppServices.toolbarFragment?.labelsPanel?.fadeOutLabels()
 		}
 	}
 

@@ -32,9 +32,9 @@ class ObjectiveCardView : NotificationBar(AppServices.getMainActivity()) {
 
     val modeImage: ImageView by lazy { CardPanelImageProvider(this, 0).invoke() as ImageView }
 
-    val subtitle: TextView by lazy { BarViewProvider(this, 3).invoke() as TextView }
+    val subtitle: TextView by lazy { findViewById(R.id.subtitle) }
 
-    val rewardCover: RewardCover by lazy { RewardViewProvider(this, 7).invoke() as RewardCover }
+    val rewardCover: RewardCover by lazy { findViewById(R.id.rewardCover) }
 
     val rewardAmount: TextView by lazy { ViewLookup(this, 25).invoke() as TextView }
 
@@ -57,7 +57,7 @@ class ObjectiveCardView : NotificationBar(AppServices.getMainActivity()) {
         val squadChallenge = AppServices.getObjectivesHelper().groups.firstOrNull { challenge ->
             challenge.objectives.any { it.typeIndex == objective.typeIndex }
         }
-        this.card.set((squadChallenge ?: SquadChallenge()).toPlayer())
+        this.card.set((squadChallenge ?: SquadChallenge()).findPlayer())
         this.card.puzzlesLockedBubble?.let { ViewExtensions.setInvisible(it, true) }
         // This `when` has no else, so adding a ChallengeType constant stops compilation here until
         // it gets a suffix, e.g. "notification_bar_objectives_draft_easy".
@@ -73,7 +73,7 @@ class ObjectiveCardView : NotificationBar(AppServices.getMainActivity()) {
         this.subtitle.text = if (objective.title.isEmpty()) "COMPLETED" else objective.title
         // Needs at least two rewards: the first fills the cover, and the second is shown as coins
         // or LTM points.
-        RewardCover.bindReward(this.rewardCover, rewards.get(0), false, false, false, 1022)
+        this.rewardCover.bindReward(rewards.get(0))
         this.rewardAmount.text = RewardItem.formatAmount(rewards.get(0), true, "x")
         ImageViewHelper.setImageOrResource(this.coinsImage, ResourceUtils.getDrawableId(if (rewards.get(1).type == ItemType.coins) "ic_coins" else "ic_ltm_points"))
         this.coinsAmount.text = RewardItem.formatAmount(rewards.get(1), true)

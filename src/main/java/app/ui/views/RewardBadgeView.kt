@@ -24,7 +24,7 @@ class RewardBadgeView(activity: MainActivity, width: Int) :
         LayoutInflater.from(activity).inflate(R.layout.view_reward_badge, this)
         layoutParams = ConstraintLayout.LayoutParams(
             width,
-            (AppServices.galdeRexMatchFragment.rewardsRow.height * 0.8f).toInt()
+            (AppServices.galdeRexMatchFragment.timelineArea.height * 0.8f).toInt()
         )
     }
 }

@@ -38,12 +38,12 @@ class RewardNotificationBar : NotificationBar(AppServices.mainActivity) {
         }
         AppServices.draftCupsHelper.dailyCup().rewards[0].let { reward ->
             dailyCupRewardCover.bindReward(reward)
-            val amount = reward.amount.get()
+            val amount = reward.counter.get()
             // This follows the same rule as the DOTD reward: the bubble and label show only for
             // amounts above 1.
             dailyCupAmountBubble.setInvisible(amount <= 1)
             dailyCupAmountLabel.text = if (amount > 1) {
-                reward.formatAmount(includeBattle = true, "x")
+                reward.formatAmount(shortFormat = true, "x")
             } else null
         }
     }

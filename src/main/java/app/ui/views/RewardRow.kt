@@ -19,7 +19,7 @@ class RewardRow : NotificationBar(AppServices.getMainActivity()) {
 
     override fun bindContent(): Unit {
         val cover = rewardCover
-        val groups = AppServices.getSbcHelper().groups
+        val groups = AppServices.getSbcHelper().sbcGroups
         // Show the first reward of the top-ranked group
         val sorted = groups.sortedWith(RankComparator(2))
         // An empty group list, or a first group with no rewards, throws NoSuchElementException

@@ -6,7 +6,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
 import app.challenge2.SquadChallenge
 import app.state.ScreenMetrics
-import app.ui3.ListUtils2
 import app.ui3.setInvisible
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardSmall
@@ -21,9 +20,8 @@ class SingleCardView : NotificationBar(AppServices.mainActivity()) {
     }
 
     override fun bindContent() {
-        // The cast is nullable, so a null result clears the card. A result of any other type
-        // throws ClassCastException.
-        val challenge = I6.w.G(ListUtils2.toItemList(AppServices.objectivesHelper().objectives)) as SquadChallenge?
+        // With no objective groups the card is cleared.
+        val challenge = AppServices.objectivesHelper().groups.firstOrNull()
         card.set(challenge?.findPlayer())
         // The locked bubble is hidden whether or not a player was found.
         card.puzzlesLockedBubble?.setInvisible(true)

@@ -38,39 +38,39 @@ class SpecialBadgeBar : NotificationBar(AppServices.mainActivity) {
    * empty queue leaves the bar unchanged.
    */
   override fun bindContent() {
-    val specialBadge = AppServices.specialBadgesHelper.pendingBadges.firstOrNull()
+    val specialBadge = AppServices.specialBadgesHelper.selectedBadges.firstOrNull()
     if (specialBadge == null) return
-    val stage = specialBadge.stage
+    val stage = specialBadge.progressCounter
     val backgroundImage: ImageView = this.backgroundImage
     setImageOrResource(backgroundImage, getDrawableId("notification_bar_special_badge_" + stage.intValue()))
     val badge: ImageView = this.badge
-    setImageOrResource(badge, getDrawableId(specialBadge.iconName()))
-    this.name.setText(specialBadge.displayName)
+    setImageOrResource(badge, specialBadge.getGoal())
+    this.name.setText(specialBadge.titleKey)
     // Each unlock stage has its own reward list
     val rewards = when (stage.intValue()) {
       1 -> {
-        specialBadge.stage1Rewards
+        specialBadge.items
       }
       2 -> {
-        specialBadge.stage2Rewards
+        specialBadge.extraItems
       }
       else -> {
-        specialBadge.stage3Rewards
+        specialBadge.pendingItems
       }
     }
     // Each reward list needs at least three entries: the first fills the cover and the third the
     // coins label.
     val reward = rewards[0]
-    this.rewardCover.bind(reward)
-    val amount = reward.amount
+    this.rewardCover.bindReward(reward)
+    val amount = reward.counter
     // An amount of 1 or less hides the bubble and clears the label. An amount of 3 shows "x3".
     setInvisible(this.amountBubble, amount.intValue() <= 1)
     this.amountLabel.setText(if (amount.intValue() <= 1) null else "x" + amount.intValue())
     this.coinsLabel.setText(rewards[2].formatAmount(true).uppercase(Locale.ROOT))
-    val typeName = specialBadge.type.name.lowercase(Locale.ROOT)
+    val typeName = specialBadge.badgeId.name.lowercase(Locale.ROOT)
     FragmentNavigator.logEvent("special_badge_unlocked_" + typeName + "_stage_" + stage.intValue())
     // Removal comes last, so a failure while binding leaves the badge queued.
-    AppServices.specialBadgesHelper.pendingBadges.removeAt(0)
+    AppServices.specialBadgesHelper.selectedBadges.removeAt(0)
   }
 
   val amountBubble: View

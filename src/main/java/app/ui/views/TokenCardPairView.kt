@@ -27,14 +27,14 @@ class TokenCardPairView : NotificationBar(AppServices.mainActivity()) {
 
     override fun bindContent() {
         // With fewer than two listings, both cards keep whatever they showed before.
-        if (AppServices.marketHelper().listings.size >= 2) {
-            cardLeft.set(AppServices.marketHelper().listings[0].card)
+        if (AppServices.marketHelper().cards.size >= 2) {
+            cardLeft.set(AppServices.marketHelper().cards[0].player)
             cardLeft.puzzlesLockedBubble?.setInvisible(true)
-            cardRight.set(AppServices.marketHelper().listings[1].card)
+            cardRight.set(AppServices.marketHelper().cards[1].player)
             cardRight.puzzlesLockedBubble?.setInvisible(true)
         }
         // Falls back to the market_token drawable when no token is rewarded.
-        tokenCover.setImageOrResource(AppServices.marketHelper().tokens.find { it.isRewarded }?.tokenResourceId
+        tokenCover.setImageOrResource(AppServices.marketHelper().tokens.find { it.rewarded }?.getIconResource()
             ?: getDrawableId("market_token"))
     }
 }

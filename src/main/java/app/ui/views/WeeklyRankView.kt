@@ -7,7 +7,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
 import app.state.ScreenMetrics
-import app.text.toDisplayString
+import app.ui5.AppUtils
+import app.market.FragmentNavigator
+import app.zallalin.ZallaLinManager
 import app.ui5.scaleIfEnabled
 import app.ui3.ViewExtensions
 import app.ui5.translateY
@@ -76,7 +78,7 @@ class WeeklyRankView (activity: MainActivity) :
             ViewExtensions.setInvisible(this, true)
         }
 
-        ViewExtensions.setPressScale(seeAllRanksButton, 0.97f, { AppServices.showZallaLin() })
+        ViewExtensions.setPressScale(seeAllRanksButton, 0.97f, { FragmentNavigator.showFragment(6, "ZallaLinMenu") })
 
         ViewExtensions.setPressFeedback(weeklyClaimRewardsButton,
                 onTap = { showWeeklyClaim() })
@@ -94,20 +96,20 @@ class WeeklyRankView (activity: MainActivity) :
      * bar against its background.
      */
     fun updateBonus() {
-        bonusPointsLabel.text = AppServices.getDraftFragment().bonusPoints.value().toDisplayString()
-        bonusRatingLabel.text = AppServices.getDraftFragment().bonusValues[1].toString()
-        bonusHybridLabel.text = (AppServices.getDraftFragment().bonusValues[2]).toString()
-        bonusChemLabel.text = (AppServices.getDraftFragment().bonusValues[3]).toString()
-        bonusBenchLabel.text = (AppServices.getDraftFragment().bonusValues[4]).toString()
-        bonusCurrentLabel.text = AppServices.zallaLinHelper.getBonusPoints().toDisplayString()
-        bonusNeededLabel.text = AppServices.zallaLinHelper.nextBonusLevel().pointsNeeded.toDisplayString()
+        bonusPointsLabel.text = AppUtils.formatWithCommas(AppServices.getDraftFragment().draftPoints.get())
+        bonusRatingLabel.text = AppServices.getDraftFragment().lastRatings[1].toString()
+        bonusHybridLabel.text = (AppServices.getDraftFragment().lastRatings[2]).toString()
+        bonusChemLabel.text = (AppServices.getDraftFragment().lastRatings[3]).toString()
+        bonusBenchLabel.text = (AppServices.getDraftFragment().lastRatings[4]).toString()
+        bonusCurrentLabel.text = AppUtils.formatWithCommas(ZallaLinManager.bonusPointsCurrent)
+        bonusNeededLabel.text = AppUtils.formatWithCommas(AppServices.zallaLinHelper.currentBonus.points)
 
         // Sizes the bonus bar once the background has been measured
         ViewExtensions.runOnGlobalLayout(this) {
             // Values are read again inside the callback, so the bar matches the helper's state
             // when layout finishes, not when the labels were set.
-            val current = AppServices.zallaLinHelper.getBonusPoints().toFloat()
-            val needed = AppServices.zallaLinHelper.nextBonusLevel().pointsNeeded.toFloat()
+            val current = ZallaLinManager.bonusPointsCurrent.toFloat()
+            val needed = AppServices.zallaLinHelper.currentBonus.points.toFloat()
             // A needed value of 0 gives an empty bar instead of dividing by zero. Otherwise the
             // ratio is clamped, so 300 of 1200 gives 0.25 and 1500 of 1200 gives a full bar.
             val fraction = if (needed > 0f) (current / needed).coerceIn(0f, 1f) else 0f
