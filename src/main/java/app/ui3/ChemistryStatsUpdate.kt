@@ -6,7 +6,7 @@ import app.state.MatchResult
 import app.model.Location
 import app.ui5.animateProgressDefault
 import app.ui5.fadeTo
-import app.ui5.toBonusText
+import app.ui5.formatSignedNonZero
 import com.jaldavan.madfut.customViews.TeldeRixDuelScreen
 
 /**
@@ -27,11 +27,11 @@ class ChemistryStatsUpdate(
         val rightFocus = rightState!!
 
         duelScreen.apply {
-            chemistryBonusLeft.text = playerLeft.getSideLookup(Location.left).toBonusText()
-            chemistryBonusRight.text = playerRight.getSideLookup(Location.right).toBonusText()
+            chemistryBonusLeft.text = formatSignedNonZero(playerLeft.getSideLevelBonus(Location.left))
+            chemistryBonusRight.text = formatSignedNonZero(playerRight.getSideLevelBonus(Location.right))
             // A player id missing from the chemistry map falls back to 0.
-            chemistryProgressBarLeft.animateProgressDefault(0, AppServices.chatHelper.leftChemistry.get(playerLeft.id) ?: 0, fadeDuration)
-            chemistryProgressBarRight.animateProgressDefault(0, AppServices.chatHelper.rightChemistry.get(playerRight.id) ?: 0, fadeDuration)
+            chemistryProgressBarLeft.animateProgressDefault(0, AppServices.sideBonuses.extraLeftStats[playerLeft.id] ?: 0, fadeDuration)
+            chemistryProgressBarRight.animateProgressDefault(0, AppServices.sideBonuses.extraRightStats[playerRight.id] ?: 0, fadeDuration)
 
             // animate the chemistry views
             chemistryBonusLeft.fadeTo(spinElapsed, null, null, 0.0f, true, false, null, 110)

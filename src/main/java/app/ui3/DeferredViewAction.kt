@@ -6,8 +6,6 @@ import app.state.InviteType
 import app.ui4.OnlineLoadingDialog
 import app.ui5.TextViewAnimations
 import com.jaldavan.madfut.customViews.CardBig
-import com.unity3d.ads.IUnityAdsTokenListener
-import com.unity3d.services.ads.UnityAdsImplementation
 
 /**
  * Runs one deferred step picked by kind; target must have the type that kind casts it to, or run
@@ -16,7 +14,7 @@ import com.unity3d.services.ads.UnityAdsImplementation
 class DeferredViewAction(private val target: Any, private val kind: Int) : Runnable {
     override fun run() {
         // 0 relayouts a big card, 1 calls a callback, 2 animates the loading tip, 3 scrolls the
-        // simulation, and every other kind goes to Unity Ads.
+        // simulation. The Unity Ads kind is in DeferredViewActionInternals.
         when (kind) {
             0 -> {
                 val target = target as CardBig
@@ -45,10 +43,6 @@ class DeferredViewAction(private val target: Any, private val kind: Int) : Runna
             3 -> {
                 val target = target as SimulationFragment
                 target.scrollToLatestEvent()
-            }
-            else -> {
-                val target = target as IUnityAdsTokenListener
-                UnityAdsImplementation.b(target)
             }
         }
     }

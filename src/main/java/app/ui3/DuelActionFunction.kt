@@ -26,16 +26,16 @@ class DuelActionFunction(
             val focus = screenOrIcon as Focus
             // Both stats come from the currently picked cards and use the same focus, so they
             // compare like with like.
-            val leftValue = screen.cardsLeft[screen.leftPick.index].player.statFor(focus)
-            val rightValue = screen.cardsRight[screen.rightPick.index].player.statFor(focus)
-            val result = MatchResult.compare(leftValue, rightValue)
+            val leftValue = screen.playerLeft.getStatByType(focus)
+            val rightValue = screen.playerRight.getStatByType(focus)
+            val result = MatchResult.fromScores(leftValue, rightValue)
 
             // Both numbers count up from 0 over 1000 ms, while the result indicators are shown
             // straight away.
             TextViewAnimations.animateCounter(screen.tiebreakerStatNumberLeft, 0, leftValue, 1000)
             TextViewAnimations.animateCounter(screen.tiebreakerStatNumberRight, 0, rightValue, 1000)
 
-            screen.showResult(screen.leftIndicator, screen.rightIndicator, result, true)
+            screen.showResult(screen.fatalTypeLeft, screen.fatalTypeRight, result, true)
         } else {
             (layout as EmotePanel).hide()
             // The emote is shown locally on the left side before it is sent.

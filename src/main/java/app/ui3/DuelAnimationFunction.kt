@@ -19,17 +19,12 @@ public class DuelAnimationFunction(
     override fun invoke(): Any? {
 
         if (kind == 0) {
-            // The ImageLayout step runs 500 ms later with both focuses.
-            FragmentNavigator.postDelayed(500, ImageLayout(
-                    screen as TeldeRixDuelScreen,
-                    firstFocus as Focus,
-                    secondFocus as Focus,
-                    0
-            ))
+            // Kind 0 (the duel screen's ImageLayout step), which nothing in the app builds, is in
+            // DuelAnimationFunctionInternals.
         } else {
             // This is the fraction of the way from the first rank's points to the second's. For
             // example, 150 between 100 and 200 gives 0.5.
-            var fromXPosition: Float = (AppServices.rankManager().currentPoints() - (firstFocus as Rank).points.amount()).toFloat() / ((secondFocus as Rank).points.amount() - firstFocus.points.amount())
+            var fromXPosition: Float = (AppServices.getZallaLinHelper().getWeeklyPoints() - (firstFocus as Rank).points.amount()).toFloat() / ((secondFocus as Rank).points.amount() - firstFocus.points.amount())
             var toXPosition: Float = 1.0f - fromXPosition
 
             (screen as DraftMenuFragment).ranksProgressBar.apply {

@@ -37,7 +37,7 @@ class DuosSquadTimerView(activity: MainActivity) : ConstraintLayout(activity, nu
     val nationsLabel: TextView by lazy { DispatchCallback(this, 24).invoke() as TextView }
     val colorsLabel: TextView by lazy { ViewFinder2(this, 25).invoke() as TextView }
     val timerLabel: TextView by lazy { DeferredViewLookup(this, 24).invoke() as TextView }
-    val timerProgressRing: ProgressRing by lazy { ViewLookupAction(this, 25).invoke() as ProgressRing }
+    val timerProgressRing: ProgressRing by lazy { findViewById(R.id.timerProgressRing) }
     val ratingLabel: TextView by lazy { ViewLookupTask(this, 24).invoke() as TextView }
     val ratingStars: TeamRatingStars by lazy { ThemeFactory(this, 25).invoke() as TeamRatingStars }
     val chemistryLabel: TextView by lazy { ViewResolver(this, 23).invoke() as TextView }
@@ -77,16 +77,16 @@ class DuosSquadTimerView(activity: MainActivity) : ConstraintLayout(activity, nu
     // animating the squad arriving, in which case some values are zeroed out)
     fun updateSquad(animatingSquadArriving: Boolean) {
         // Does nothing when no Pack Duos fragment is registered.
-        val fragment = AppServices.zenneTecFragment ?: return
+        val fragment = AppServices.zenneTecSquad ?: return
 
         // While the squad is arriving, the list is empty, so every count label shows 0.
         val eligibleCards =
-            if (animatingSquadArriving) emptyList() else fragment.getCards().filterAvailablePlayers()
+            if (animatingSquadArriving) emptyList() else filterAvailablePlayers(fragment.cardViews)
 
         // The rating is truncated toward zero by toInt(). Both this and the formation score are
         // forced to 0 during arrival.
-        val teamRating: Int = if (animatingSquadArriving) 0 else fragment.getCards().toPlayerList().meanRatingDeviationAboveAverage().toInt()
-        val formationScore: Int = if (animatingSquadArriving) 0 else calculateFormationScore(AppServices.getCurrentSquad().form, fragment.getCards().toPlayerList())
+        val teamRating: Int = if (animatingSquadArriving) 0 else meanRatingDeviationAboveAverage(cardPositionsToPlayers(fragment.cardViews)).toInt()
+        val formationScore: Int = if (animatingSquadArriving) 0 else calculateFormationScore(fragment.formation, cardPositionsToPlayers(fragment.cardViews))
 
         leaguesLabel.text = eligibleCards.countDistinctLeagues().toString()
         nationsLabel.text = eligibleCards.countDistinctNations().toString()
@@ -95,9 +95,9 @@ class DuosSquadTimerView(activity: MainActivity) : ConstraintLayout(activity, nu
         ratingStars.set(teamRating)
         chemistryLabel.text = formationScore.toString()
         chemistryProgressBar.progress = formationScore
-        // The finish button stays hidden until there are at least 11 eligible cards and needsSetup
-        // is false. During arrival the list is empty, so it is always hidden.
-        fragment.finishButton.setInvisible(eligibleCards.size < 11 || fragment.needsSetup)
+        // The finish button stays hidden until there are at least 11 eligible cards, and again once
+        // the squad is finished. During arrival the list is empty, so it is always hidden.
+        fragment.finishButton.setInvisible(eligibleCards.size < 11 || fragment.finished)
     }
 
     /**

@@ -15,7 +15,7 @@ class FatalRightCheck : Runnable {
             AppState.draftSide == Location.right &&
             AppState.lastValue == "Fatal"
         ) {
-            AppServices.chatHelper.controller.refresh()
+            AppServices.aiModeOverlay.settings.makeAiMove()
         }
     }
 }

@@ -25,7 +25,7 @@ public fun Fragment.hideTitleView() {
 }
 
 public fun Fragment.setBottomMargin(view: View) {
-  (view.getLayoutParams() as FrameLayout.LayoutParams).setMargins(0, 0, 0, ScreenMetrics.bottomInset())
+  (view.getLayoutParams() as FrameLayout.LayoutParams).setMargins(0, 0, 0, ScreenMetrics.rowCount)
 }
 
 public fun Fragment.toggleSearch(searchVisible: Boolean) {

@@ -18,7 +18,7 @@ class IconContainer(
         LayoutInflater.from(activity).inflate(R.layout.page_view_item, this, true)
         // Height is 80% of the draft cup timeline bar, e.g. a 50 px bar gives 40 px. If the bar
         // has not been laid out yet, its height is 0 and so is this one.
-        layoutParams = LayoutParams(width, (AppServices.galdeRexMatchScreen().timelineBar().height * 0.8f).toInt())
+        layoutParams = LayoutParams(width, (AppServices.galdeRexMatchFragment.timelineArea.height * 0.8f).toInt())
     }
 
 }

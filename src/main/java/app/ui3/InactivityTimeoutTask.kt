@@ -102,7 +102,7 @@ public class InactivityTimeoutTask(
                                 // first throws if no placeholder card remains in the squad.
                                 AppState.blinkingCard = AppServices.draftSquad().cards.first { it.player.isPlaceholder() }
 
-                                AppServices.positionPicker().showPosition(AppState.blinkingCard.positionId)
+                                AppServices.draftSquad().openPickScreen(AppState.blinkingCard.positionId)
                             }
 
                             // The turn resumes after either automatic choice.

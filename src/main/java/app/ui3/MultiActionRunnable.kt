@@ -24,7 +24,7 @@ class MultiActionRunnable(private val target: Any?, private val action: Int) : R
                 val view = target as RewardedCardView
                 // The loading flag is cleared before the message is shown and the button is
                 // re-enabled.
-                AppServices.getAdManager().adLoading = false
+                AppServices.getAdManager().isLoading = false
                 // The duration argument is 100 * 10L = 1000.
                 MessageBanner.show(
                     AppServices.getLoginDialog(),

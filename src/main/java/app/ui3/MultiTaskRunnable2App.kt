@@ -8,7 +8,7 @@ import app.state.ScreenMetrics
 import app.ui.ButtonTouchListener
 import app.trading.TradingFragment
 import app.ui5.*
-import app.ui4.UiCallback
+import app.ui3.Animations
 
 /**
  * Generic way to wrap multiple uses that are unrelated / don't make sense to create a wrapper class for
@@ -53,10 +53,15 @@ class MultiTaskRunnable2(private val target: Any?, private val action: Int) : Ru
 
                 fragment.readyLeft.setInvisible(false)
                 // Slides in from half a screen width left of its resting place. A 1080 px wide
-                // screen starts it at -540. UiCallback runs when the slide ends.
+                // screen starts it at -540. When the slide ends the cancel button pops back in (and
+                // takes touches again once the pop-in ends) and the confirm button's middle layer
+                // is hidden.
                 fragment.readyLeft.translateX(-ScreenMetrics.viewWidth / 2,
                     0,
-                    ticks, onEnd = UiCallback(fragment, 28))
+                    ticks, onEnd = {
+                        Animations.popIn(fragment.cancelButton, 0.5f, 200) { fragment.cancelButton.setInteractive(true) }
+                        fragment.confirmButtonMiddleLayer.setInvisible(true)
+                    })
 
                 // The listener cleared above is replaced here with a new ConfirmTouchListener
                 // after the other controls are locked.

@@ -1,5 +1,6 @@
 package app.ui3
 
+import app.squad.CardThemes
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.widget.ImageView
@@ -64,9 +65,9 @@ class RewardQueryView(activity: MainActivity) : ConstraintLayout(activity, null,
 		}
 		this.cover.setImageOrResource(cornerImageDrawable)
 		val cardImage = if (query.isUnfiltered() && cardColor == "special") {
-			AppServices.cardImages().imageFor("special_no_line")
+			CardThemes.getSmallIcon("special_no_line")
 		} else {
-			AppServices.cardImages().imageFor(cardColor)
+			CardThemes.getSmallIcon(cardColor)
 		}
 		this.card.setImageOrResourceSafe(cardImage)
 		this.newPercentLabel.text = "${query.newProbability}%"

@@ -16,14 +16,14 @@ class TimeUpTask : Runnable {
 
     override fun run() {
         // Nothing happens if no Pack Duos fragment is registered.
-        val fragment: ZenneTecSquadFragment = AppServices.zenneTecFragment ?: return
+        val fragment: ZenneTecSquadFragment = AppServices.zenneTecSquad ?: return
 
         Log.i("blah", "TIME'S UP!")
-        // This is set before the isFinishing check, so it is set even when the fragment is
-        // finishing.
-        fragment.duplicateWarningShown = true
+        // Duplicates no longer stop finishing. This is set before the summary check, so it is set
+        // even when the summary is already shown.
+        fragment.ignoreDuplicates = true
 
-        if (fragment.isFinishing) {
+        if (fragment.summaryShown) {
             return
         }
 
@@ -31,7 +31,7 @@ class TimeUpTask : Runnable {
         AppServices.getDuosSquadTimerView().timerLabel.setTag(R.id.tag_key, 0)
 
         if (!AppState.timeUpPopupDisabled) {
-            ConnectingOverlay.showTimeUp(AppServices.getCurrentContext())
+            ConnectingOverlay.showTimeUp(AppServices.connectingOverlay)
         }
 
         // Navigates only when the squad screen isn't already the last recorded value.
@@ -40,8 +40,8 @@ class TimeUpTask : Runnable {
         }
 
         // An unconfirmed squad is validated and finished here.
-        if (!fragment.squadConfirmed) {
-            fragment.validateAndFinish()
+        if (!fragment.finished) {
+            fragment.finishSquad()
         }
 
         // Hide the ready button

@@ -41,17 +41,17 @@ class TimelineGoalView (
         if(AppState.lastValue == "TeldeRix") {
             layoutParams = LayoutParams(
                     (ScreenMetrics.viewWidth * scaleIfEnabled(0.037f, 0.8f)).toInt(),
-                    (AppServices.teldeRixScreen().timelineBar().height * 0.8f).toInt()
+                    (AppServices.teldeRixScreen().timelineArea.height * 0.8f).toInt()
             )
         } else if(AppState.lastValue == "GaldeRexMatch") {
             layoutParams = LayoutParams(
                 (ScreenMetrics.viewWidth * scaleIfEnabled(0.037f, 0.8f)).toInt(),
-                (AppServices.galdeRexMatchScreen().timelineBar().height * 0.8f).toInt()
+                (AppServices.galdeRexMatchFragment.timelineArea.height * 0.8f).toInt()
             )
         }else if(AppState.lastValue == "QuickSim") {
             layoutParams = LayoutParams(
                     (ScreenMetrics.viewWidth * scaleIfEnabled(0.037f, 0.8f)).toInt(),
-                    (AppServices.quickSimScreen().timelineBar().height * 0.8f).toInt()
+                    (AppServices.quickSimFragment.timelineArea.height * 0.8f).toInt()
             )
         }
     }

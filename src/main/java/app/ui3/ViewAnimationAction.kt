@@ -6,7 +6,6 @@ import android.widget.TextView
 import app.market.FragmentNavigator
 import app.ui4.CardSlotUpdateTask
 import app.ui4.GaldeRexOneOnOneDialog
-import app.ui4.SwitchedViewFunction
 import app.ui4.ViewBindingAction
 import app.ui5.fadeAlpha
 import app.ui5.fadeTo
@@ -44,12 +43,12 @@ class ViewAnimationAction(
                     val next = iterator.next() as CellGaldeRexOneOnOne
                     next.setInteractive(false)
                     next.clearPulse()
-                    view.flipCard(next, false)
+                    with(GaldeRexOneOnOneDialog) { next.flipCard(false) }
                 }
                 val iterator2: Iterator<*> = view.topCells.iterator()
                 while (iterator2.hasNext()) {
                     val next = iterator2.next() as CellGaldeRexOneOnOne
-                    next.highlight.fadeTo(800, fadeIn = false)
+                    next.getHighlight().fadeTo(800, fadeIn = false)
                 }
                 val iterator3: Iterator<*> = view.topCells.iterator()
                 while (iterator3.hasNext()) {
@@ -73,7 +72,7 @@ class ViewAnimationAction(
                 val view = view as ListView
                 val target = payload as Function0<Unit>
                 // target runs only once the 250 ms fade ends.
-                view.fadeTo(250, onEnd = SwitchedViewFunction(target, 4))
+                view.fadeTo(250, onEnd = { target() })
             }
         }
     }

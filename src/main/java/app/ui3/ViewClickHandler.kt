@@ -14,7 +14,7 @@ import com.jaldavan.madfut.customViews.SearchBar
 /**
  * Kind selects the handler, and only kind 3 returns a String while the rest return Unit.
  */
-class ViewClickHandler(val target: Any, val kind: Int) : (Any?) -> Any {
+class ViewClickHandlerInternals(val target: Any, val kind: Int) : (Any?) -> Any {
     override fun invoke(p1: Any?): Any {
         when (kind) {
             0 -> {
@@ -37,22 +37,9 @@ class ViewClickHandler(val target: Any, val kind: Int) : (Any?) -> Any {
                 val i = p1 as Int
                 return state.labels[i] + ": " + state.getEntry(i).describe()
             }
-            4 -> {
-                val fragment = target as BadgesFragment
-                val v = p1 as View
-                // The club view is closed before the page changes.
-                if (fragment.hasSelectedClub()) fragment.showClubs()
-                // The tapped view's int tag is the page index, and pager.value!! throws if the
-                // pager is not set.
-                fragment.lastPage = v.getIntTag()
-                fragment.pager.value!!.setCurrentItem(fragment.lastPage, true)
-            }
             5 -> {
                 val fragment = target as ZalbeDorFragment
                 fragment.hideBonuses()
-            }
-            else -> {
-                (target as PackOpenerFragment).animateJalmenexIn()
             }
         }
         return Unit

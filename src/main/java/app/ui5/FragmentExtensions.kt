@@ -17,11 +17,11 @@ import com.jaldavan.madfut.customViews.SearchBar
 val Fragment.searchBar: SearchBar get() = AppServices.mainActivity.searchBar
 
 fun AnimatedFragment.finishActionMode() {
-  AppServices.mainActivity.i()?.f()
+  AppServices.mainActivity.supportActionBar?.hide()
 }
 
 fun Fragment.collapseActionMode() {
-  AppServices.mainActivity.i()?.n(false)
+  AppServices.mainActivity.supportActionBar?.setDisplayShowCustomEnabled(false)
 }
 
 fun Fragment.removeMenuProvider() {
@@ -41,12 +41,12 @@ fun Fragment.setBottomMargin(view: View) {
 }
 
 fun Fragment.toggleActionMode(expanded: Boolean) {
-  AppServices.mainActivity.i()?.r()
+  AppServices.mainActivity.supportActionBar?.invalidateOptionsMenu()
   if (expanded) expandActionMode() else collapseActionMode()
 }
 
 fun Fragment.expandActionMode() {
-  AppServices.mainActivity.i()?.n(true)
+  AppServices.mainActivity.supportActionBar?.setDisplayShowCustomEnabled(true)
 }
 
 fun Fragment.refreshMenuProvider() {

@@ -29,10 +29,10 @@ fun appendDensitySuffix(base: String): String = "${base}_${AppState.level}"
 fun getDensityDrawableId(base: String): Int = getDrawableId(appendDensitySuffix(base))
 
 /**
- * Exact, case-sensitive key match.
+ * Exact, case-sensitive match against the rare colour keys.
  */
 fun isKnownKey(s: String): Boolean =
-    AppServices.draftState.keys.contains(s)
+    app.ui3.StringUtils.isRareType(s)
 
 /**
  * "é" becomes "e".

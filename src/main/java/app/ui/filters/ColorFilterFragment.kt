@@ -17,7 +17,7 @@ import app.state.AppState
 import app.state.GameMode
 import app.ui2.CollectionAdapter
 import app.ui5.ScrollIdleListener
-import app.ui5.calculateProgress
+import app.ui5.KeyboardUtils
 import app.ui5.dpToPx
 import app.ui5.fadeInLoadingDefault
 import app.ui5.KeyboardUtils
@@ -55,10 +55,8 @@ class ColorFilterFragment : AnimatedFragment(),
                 adapter = this@ColorFilterFragment.adapter
                 addOnScrollListener(ScrollIdleListener {
                     searchBar.apply {
-                        slideInBot(progress = calculateProgress(this@ColorFilterFragment.fragmentView))
-                        // When scrolling goes idle the search bar slides in, then 3 seconds later
-                        // slides down, passing whether its text field is unfocused.
-                        if (isVisible) postDelayed(3000L) { slideDown(!editText.isFocused) }
+                        // When scrolling goes idle the keyboard is hidden.
+                        KeyboardUtils.hideKeyboard(editText)
                     }
                 })
             }

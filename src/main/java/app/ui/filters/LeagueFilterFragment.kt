@@ -20,7 +20,7 @@ import app.state.GameMode
 import app.ui2.LeagueAdapter
 import app.heartbeat.Flags
 import app.ui5.ScrollIdleListener
-import app.ui5.calculateProgress
+import app.ui5.KeyboardUtils
 import app.ui5.dpToPx
 import app.ui5.fadeInLoadingDefault
 import app.ui5.KeyboardUtils
@@ -59,8 +59,8 @@ class LeagueFilterFragment : AnimatedFragment(),
                 adapter = this@LeagueFilterFragment.adapter
                 addOnScrollListener(ScrollIdleListener {
                     searchBar.apply {
-                        slideInBot(progress = calculateProgress(this@LeagueFilterFragment.fragmentView))
-                        if (isVisible) postDelayed(3000L) { slideDown(!editText.isFocused) }
+                        // When scrolling goes idle the keyboard is hidden.
+                        KeyboardUtils.hideKeyboard(editText)
                     }
                 })
             }

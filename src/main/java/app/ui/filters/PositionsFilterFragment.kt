@@ -21,7 +21,6 @@ import app.state.GameMode
 import app.state.AppState
 import app.state.ScreenMetrics
 import app.ui4.DeferredViewAction2
-import app.ui4.SwitchedViewFunction
 import app.ui4.ViewLookupFunction2
 import app.ui5.AppUtils
 import app.ui5.fadeAlpha
@@ -78,7 +77,7 @@ class PositionsFilterFragment : AnimatedFragment() {
                 it.setPressScale(0.9f, onRelease = PositionButtonClickAction(this, it))
             }
             confirmButton.setPressScale(0.95f, onRelease = { ActionFunction(this, 22)() })
-            primaryPositionsSwitch.setPressFeedback(0.7f, onRelease = SwitchedViewFunction(this, 25))
+            primaryPositionsSwitch.setPressFeedback(0.7f, onRelease = { ViewLookupFunction2(this, 25)() })
             primaryPositionsSwitch.runOnNextLayout(DeferredViewAction(this, 18))
         }
 

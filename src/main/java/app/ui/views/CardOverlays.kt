@@ -24,9 +24,9 @@ object CardOverlays {
             setColorFilter(Color.BLACK)
         }
         darkOverlay?.alpha = 0.7f
-        // Inserting at altPositionLabel1's index puts the overlay below that label and every later
+        // Inserting at the first alt label's index puts the overlay below that label and every later
         // child, so those stay drawn on top.
-        addView(darkOverlay, indexOfChild(altPositionLabel1))
+        addView(darkOverlay, indexOfChild(altLabels[0]))
     }
 
 

@@ -2,14 +2,13 @@ package app.ui.views
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.jaldavan.madfut.customViews.GaldeRexKnockoutScreen
-import com.jaldavan.madfut.customViews.LtmPointsBar
 import app.ui3.TextViewUtils
 import app.ui3.ViewExtensions
 
 /**
  * Each constructor fixes the kind: 0 for the knockout final screen, 1 for the points bar.
  */
-class FinalScoreAction : () -> Any {
+class FinalScoreActionInternals : () -> Any {
     val kind: Int
     val first: Int
     val second: Int
@@ -20,13 +19,6 @@ class FinalScoreAction : () -> Any {
         this.first = first
         this.second = second
         this.third = screen
-    }
-
-    constructor(bar: LtmPointsBar, first: Int, second: Int) {
-        this.kind = 1
-        this.third = bar
-        this.first = first
-        this.second = second
     }
 
     override fun invoke(): Any {
@@ -47,11 +39,6 @@ class FinalScoreAction : () -> Any {
                     ViewExtensions.toStartAt(screen.finalNameLeft, ViewExtensions.getCenter(screen.finalBadgeLeft))
                     ViewExtensions.toStartAt(screen.finalNameRight, ViewExtensions.getCenter(screen.finalBadgeLeft))
                 }
-            }
-            else -> {
-                val bar = third as LtmPointsBar
-                // Counts the label from first to second over 1000 ms.
-                TextViewUtils.animateNumber(bar.ltmPointsLabel, first, second, 1000)
             }
         }
         return kotlin.Unit

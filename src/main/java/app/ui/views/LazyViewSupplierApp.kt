@@ -3,8 +3,7 @@ package app.ui.views
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.authHelper
-import app.actions.messageHost
+import app.draft.AppServices
 import app.fragments.ReportHackersFragment
 import app.state.AppState
 import app.ui2.BackHost
@@ -42,11 +41,11 @@ class LazyViewSupplier(
                 val fragment = source as ReportHackersFragment
                 // The document id is the reporter's user id. The payload holds only the reported
                 // user's uid.
-                val document = AppState.getFirestore().collection("reportsQueue").document(authHelper.userId)
+                val document = AppState.getFirestore().collection("reportsQueue").document(AppServices.authHelper.userId())
                 val uid = fragment.selectedUser.uid
                 document.set(mapOf("uid" to uid))
                 // The banner is shown right after the write call, without waiting on its result.
-                MessageBanner.show(messageHost, "Thank you!", 0L, 6)
+                AppServices.messageBanner.show("Thank you!")
                 Unit
             }
             else -> (source as PromotionsDialogView).findViewById<ImageView?>(R.id.greencard_image)

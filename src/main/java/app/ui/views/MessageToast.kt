@@ -9,6 +9,7 @@ import app.draft.AppServices
 import app.state.AppState
 import app.state.ScreenMetrics
 import app.ui5.translateY
+import app.ui5.getIntTag
 import app.ui3.HandlerUtils
 import app.ui3.ViewExtensions
 import app.ui3.runOnGlobalLayout
@@ -74,10 +75,10 @@ class MessageToast(activity: MainActivity) : ConstraintLayout(activity, null, 0)
         }
 
         val flow = AppState.adView
-        // Flow state 1 reserves banner space, which lifts the toast above the banner. Any other
-        // state keeps it at the bottom edge.
-        val bannerHeight = if (flow != null && ViewExtensions.flowState(flow) == 1) {
-            ScreenMetrics.bannerHeight()
+        // A banner ad tagged 1 is showing, which lifts the toast above the banner. Otherwise the
+        // toast keeps to the bottom edge.
+        val bannerHeight = if (flow != null && flow.getIntTag() == 1) {
+            ScreenMetrics.rowCount
         } else {
             0
         }

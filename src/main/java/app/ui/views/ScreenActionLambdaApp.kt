@@ -31,7 +31,7 @@ class ScreenActionLambda(val id: Int, val first: Any?, val second: Any?) : Funct
 
             // blinkingCard is set before positions are shown.
             AppState.blinkingCard = card
-            AppServices.draftPickHelper.showAvailablePositions(AppState.blinkingCard.positionId)
+            AppServices.draftPickHelper.openPickScreen(AppState.blinkingCard.positionId)
 
             return Unit
         }

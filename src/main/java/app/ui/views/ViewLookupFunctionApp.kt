@@ -5,7 +5,7 @@ import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.ChoosePlayerCell
 import app.ui2.ChoosePlayerDialog
 import app.ui2.PromotionsDialogView
-import app.mainmenu.ReportHackersFragment
+import app.fragments.ReportHackersFragment
 import app.ui3.StringUtils
 
 /**
