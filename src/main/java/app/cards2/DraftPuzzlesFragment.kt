@@ -96,7 +96,7 @@ class DraftPuzzlesFragment : AnimatedFragment(), OverlayHost {
   private val backButton by lazy { rootView.findViewById<View>(R.id.back_IV_draft_puzzles) }
   private val chemistryText by lazy { rootView.findViewById<TextView>(R.id.chemistryAddition_TV_draft_puzzles) }
   private val ratingStars by lazy {
-    TeamRatingStars(rootView, emptyList())
+    rootView.findViewById<TeamRatingStars>(R.id.rating_stars)
   }
   private val chemistryTotalText by lazy { rootView.findViewById<TextView>(R.id.chemistryTotal_TV_draft_puzzles) }
   private val chemistryProgressBar by lazy { rootView.findViewById<ProgressBar>(R.id.chemistryProgressBar_PB_draft_puzzles) }
@@ -357,7 +357,7 @@ class DraftPuzzlesFragment : AnimatedFragment(), OverlayHost {
         bonusByRating[chemistryCounter.value]?.value ?: 1
 
     // A count of 1 maps to 0, while a count of 0 or one with no entry falls back to 1.
-    val positionsBonus = bonusByCount[cards.placedPlayers().filterNot { it.isReserve() }.bonusCardCount()]?.value ?: 1
+    val positionsBonus = bonusByCount[cards.placedPlayers().filterNot { it.isExcluded() }.bonusCardCount()]?.value ?: 1
 
     // Chemistry below 73 or above 100 has no entry, so the multiplier is 0.0 and the result falls
     // to 1 plus the extra cards bonus.

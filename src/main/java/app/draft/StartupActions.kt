@@ -6,9 +6,8 @@ import app.ui4.BonusDialogView
 import app.ui4.DraftCupsMenu
 import app.ui5.setInteractive
 import app.ui5.toggleBanner
-import app.sbc.SbcCatalog
+import app.sbc.SbcChallenge2
 import app.backup2.SocialLinkOpener
-import app.settings.SettingsScreen
 import app.state.AppState
 import app.state.Transition
 import app.trading.TradingFragment
@@ -19,11 +18,6 @@ import app.market.FragmentNavigator
  * code from 13 up returns the extra-time lines.
  */
 class StartupActions(val action: Int) : () -> Any? {
-
-    /**
-     * A settings screen always maps to action 7, the terms-of-service link.
-     */
-    constructor(@Suppress("UNUSED_PARAMETER") screen: SettingsScreen) : this(7)
 
     override fun invoke(): Any = when (action) {
         0 -> {
@@ -77,7 +71,7 @@ class StartupActions(val action: Int) : () -> Any? {
             Unit
         }
         11 -> {
-            AppState.pageState = SbcCatalog.Category.madfut
+            AppState.pageState = SbcChallenge2.Category.madfut
             FragmentNavigator.showFragment(6, "SBCGroups")
             Unit
         }

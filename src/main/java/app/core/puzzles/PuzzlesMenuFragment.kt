@@ -141,7 +141,7 @@ class PuzzlesMenuFragment : AnimatedFragment() {
             this.marketNew.setInvisible(true)
             this.marketTimerArea.setInvisible(false)
             // Falls back to 27 when no expiry has been stored.
-            val formatLabel = AppServices.ltm().formatLabel(PreferenceStore.getInt(StorageKey.ltmMarketExpireAt, 27))
+            val formatLabel = AppServices.ltm().formatLabel(PreferenceStore.getInt(StorageKey.ltmMarketExpireAt, 27, 0))
             this.marketTimerText.text = formatLabel.uppercase(Locale.ROOT)
         }
 

@@ -11,7 +11,7 @@ import app.draft.RanksScreen
 import app.state.AppState
 import app.state.Focus
 import app.overlay.OverlayView
-import app.ranks.SeasonRank
+import app.zallalin.Rank
 import app.ui3.StringUtils
 import app.ui3.fadeAlpha
 import app.ui3.fadeAlphaTo
@@ -48,8 +48,8 @@ class DuelScreenAction(
             }
 
             1 -> {
-                val rankLow = target as SeasonRank
-                val rankHigh = payload as SeasonRank
+                val rankLow = target as Rank
+                val rankHigh = payload as Rank
                 val ranks = extra as RanksScreen
                 // Fraction of the way from the lower rank to the higher rank, inverted
                 val progress =
