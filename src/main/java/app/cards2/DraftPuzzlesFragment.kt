@@ -22,6 +22,7 @@ import app.core.chemistry.teamRating
 import app.core.players.playersByPosition
 import app.draft.AppServices
 import app.draft5.PuzzleDraftTracker
+import app.draft2.DraftMenuFragment
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.market.AnimatedFragment
 import app.market.ObfuscatedInt

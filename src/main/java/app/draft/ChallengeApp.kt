@@ -21,12 +21,12 @@ class Challenge(val receiver: Any?, val arity: Int) : Function0<Any?> {
             else /* 28 */ -> return (this.receiver as BonusDialogView).let { view ->
                 when (view.mode) {
                     GameMode.draftPuzzles -> {
-                        AppServices.getRewardManager().trigger(RewardTrigger.draftPuzzlesNewPuzzle, view.didWatchRewarded)
+                        AppServices.adTransitionView.showLoading(RewardTrigger.draftPuzzlesNewPuzzle, view.didWatchRewarded)
                     }
                     GameMode.packOpener -> {
                         // The blocking view is hidden before the bonus reward is triggered.
                         AppServices.getPackOpenerFragment().bonusBlockingView.setInvisible(true)
-                        AppServices.getRewardManager().trigger(RewardTrigger.packOpenerBonus, view.didWatchRewarded)
+                        AppServices.adTransitionView.showLoading(RewardTrigger.packOpenerBonus, view.didWatchRewarded)
                     }
                     else -> {}
                 }

@@ -100,7 +100,7 @@ class MenuLambda(val id: Int) : () -> Any? {
         )
         // Each element must be a Player or the cast throws. groupBy keeps keys in the order each
         // rating first appears.
-        12 -> PlayerCache.all().groupBy { (it as Player).rating }
+        12 -> PlayerCache.getAll().groupBy { (it as Player).rating }
         else -> {
             // Emotes and votes are touched only when duosHelper is non-null.
             if (AppServices.duosHelper != null) {

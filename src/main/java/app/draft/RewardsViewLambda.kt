@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.jaldavan.madfut.customViews.RewardCover
-import app.ui2.WeeklyRewardsDialog
+import app.draft2.DraftMenuFragment
 import app.draft.AppServices
 import app.ui5.ResourceUtils
 import app.ui3.ViewExtensions
@@ -37,7 +37,7 @@ class RewardsViewLambda(val fragment: DraftMenuFragment, val id: Int) : Function
                 // claim. Nothing in this branch re-enables it.
                 ViewExtensions.setTouchEnabled(fragment.ranksClaimRewardsButton, false)
                 AppServices.getZallaLinHelperActions().claimRewards()
-                (AppServices.rewardsDialog.value as WeeklyRewardsDialog).showRank(AppServices.getZallaLinHelperActions().currentRank)
+                AppServices.zenneTecRankView.showRank(AppServices.getZallaLinHelperActions().currentRank)
                 return Unit
             }
             else -> return fragment.rootView.findViewById<ImageView>(2131298157)

@@ -23,7 +23,7 @@ class RankRewardsTask(draftFragment: DraftFragment, id: Int) : () -> Any? {
                 AppServices.profileManager().sync()
                 // Reads claimedRewards after claimRewards and sync have run, so the view shows the
                 // rewards just claimed.
-                AppServices.rankRewardsView.value.show(AppServices.rankManager().claimedRewards)
+                AppServices.zenneTecRankView.showRank(AppServices.rankManager().currentRank)
             }
             Unit
         }

@@ -278,7 +278,7 @@ class SimulationFragment : AnimatedFragment() {
             // Only the first three draft-league games start straight away; after that a quickSim
             // reward request is made here instead.
             AppServices.stats.getStat(StatTracker.StatType.draftLeaguesGamesPlayed) < 3 -> startMatch()
-            else -> AppServices.rewardManager().request(RewardTrigger.quickSim, false)
+            else -> AppServices.adTransitionView.showLoading(RewardTrigger.quickSim, false)
         }
     }
 

@@ -181,7 +181,7 @@ class GaldeRexSquadsFragment : AnimatedFragment(), DualOverlayHost {
 
         // An opponent without players gets a random formation and its first 18 players
         if (leftFilteredNames.playerIds.isEmpty()) {
-            leftFilteredNames.formation = AppServices.SQUAD_POOL.entries.random()
+            leftFilteredNames.formation = AppServices.chemistryCalculator.formationPositions.keys.random()
             leftFilteredNames.playerIds = AppServices.evoDatabase().repository.playersFor(leftFilteredNames.formation).take(18).let { collectPlayerNames(it) }
             // loadPlayers runs only after the formation and the player ids have been assigned.
             leftFilteredNames.loadPlayers()

@@ -136,7 +136,7 @@ class DraftLeague {
                     }
                     val candidates = ArrayList<Player>()
                     for (candidate in availablePlayers) {
-                        if (!(candidate.isLtm() || candidate.isPackableRare())) {
+                        if (!(candidate.isLtm() || candidate.isPackableSpecial())) {
                             candidates.add(candidate)
                         }
                     }

@@ -93,7 +93,7 @@ class Team() {
         // Each entry is split on commas and needs at least two parts; the second part is converted
         // to the rating used for lookup.
         val tactics = this.tacticIds.map { it.split(",") }.map { parts ->
-            AppServices.playerRepository().getPlayerAtRating(ValueConverter.toIntOrDefault(0, parts[1]), parts[0])
+            AppServices.ltm().playerAtRating(ValueConverter.toIntOrDefault(0, parts[1]), parts[0])
         }
 
         // A loaded player is swapped for the tactic entry with the same id.
@@ -107,7 +107,7 @@ class Team() {
             if (id.take(3) == "evo") {
                 val existing = this.pool.firstOrNull { it.id == id }
                 val evoType = this.evoTypes[id]
-                if (existing == null || evoType == null || !AppServices.codes().isValidEvo(existing, evoType)) {
+                if (existing == null || evoType == null || !AppServices.evosHelper().canEvolve(existing, evoType)) {
                     loaded[index] = PlayerCache.allPlayers().random(Random)
                 } else {
                     loaded[index] = existing

@@ -57,13 +57,13 @@ class PuzzleFragmentAction(
                 PrefsStore.increment(1, StorageKey.puzzlesCompleted)
                 if (AppState.isObjectivePuzzle) {
                     AppServices.getObjectivesHelper().recordProgress(Challenge.ChallengeType.puzzles)
-                    PrefsStore.removeRaw("puzzle" + AppState.currentObjective.id)
+                    PrefsStore.removeRaw("puzzle" + AppState.currentObjective.index)
                 } else {
                     LevelProgressBar.addLtmPoints(AppServices.getCustomViews(), AppState.currentPuzzle.points.value)
                     if (AppState.currentPuzzle.points.value > PrefsStore.getInt(6, StorageKey.puzzlesDailyBestPts)) {
                         PrefsStore.put(AppState.currentPuzzle.points.value, StorageKey.puzzlesDailyBestPts)
                     }
-                    PrefsStore.removeKey(StorageKey.puzzle)
+                    PrefsStore.remove2(StorageKey.puzzle)
                 }
                 val doubleRewardsView: DoubleRewardView = AppServices.doubleRewardView
                 AppState.puzzleActive = false
@@ -130,11 +130,11 @@ class PuzzleFragmentAction(
             // recomputed over all cards.
             fragment.cards.forEach { card ->
                 if (!fragment.positionIndexes.contains(card.card.getTagInt())) {
-                    fragment.usedPlayerIds.remove(card.card.player.getPlayerId())
+                    fragment.usedPlayerIds.remove(card.card.player.baseId)
                     card.reset()
                 }
             }
-            AppServices.getChemistryHelper().updateFormationChemistry(fragment.cards, fragment.linksArea, fragment.formation, null)
+            AppServices.getChemistryHelper().updateChemistry(fragment.cards, fragment.linksArea, fragment.formation, null)
             fragment.updateChemistry(null)
             Unit
         }

@@ -443,6 +443,8 @@ class ZallaLinManager {
     val chemistryMultipliers get() = rankMultipliers
     fun loadBadges() = updateCurrentRank()
     val pointsBadge: Rank get() = currentRank
+    /** The claim the ranks screens make: the rewards of the rank held, then the new week. */
+    fun claimRewards() = refreshRanks()
 
     companion object {
         /**

@@ -123,7 +123,7 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
      * onCreateView passes false, and the first load from onTransitionEnd passes true.
      */
     fun loadPuzzle(showToast: Boolean) {
-        savedPuzzleId = AppState.currentObjective.id
+        savedPuzzleId = AppState.currentObjective.index
         completeButton.setInvisible(true)
         skipButton.setInvisible(false)
         for (card in cards) {
@@ -330,7 +330,7 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
             // Each objective saves under its own "puzzle" + id key, so objective puzzles never
             // overwrite each other or the regular puzzle.
             if (AppState.isObjectivePuzzle)
-                PreferenceStore.putSerializable("puzzle" + AppState.currentObjective.id, reward.toMap() as Serializable)
+                PreferenceStore.putSerializable("puzzle" + AppState.currentObjective.index, reward.toMap() as Serializable)
             else
                 PreferenceStore.putDefault(reward.toMap(), StorageKey.puzzle)
         }
@@ -478,7 +478,7 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
         }
         // The view was kept but the user opened a different objective, so the puzzle is rebuilt
         // for the new objective.
-        if (AppState.isObjectivePuzzle && formation.isNotEmpty() && savedPuzzleId != AppState.currentObjective.id) {
+        if (AppState.isObjectivePuzzle && formation.isNotEmpty() && savedPuzzleId != AppState.currentObjective.index) {
             loadPuzzle(false)
         }
         return requireRootView()
@@ -542,8 +542,8 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
      */
     fun resetPuzzle() {
         if (AppState.isObjectivePuzzle) {
-            AppState.currentObjective.puzzle = PuzzleRewardConfig()
-            AppState.currentPuzzle = AppState.currentObjective.puzzle
+            AppState.currentObjective.stats = PuzzleRewardConfig()
+            AppState.currentPuzzle = AppState.currentObjective.stats
         } else {
             AppServices.getGameState().puzzleConfig = PuzzleRewardConfig()
             AppState.currentPuzzle = AppServices.getGameState().puzzleConfig
