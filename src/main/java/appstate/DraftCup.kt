@@ -32,6 +32,8 @@ class DraftCup(val cup: GaldeRex) {
     // A knockout tie played over one leg (swapped marks two legs) is played at a neutral venue.
     fun isNeutralVenue(): Boolean = cup.cupStyle == CompetitionType.knockout && !cup.currentMatch.swapped
     fun recordResult(leftGoals: Int, rightGoals: Int, success: Boolean) = cup.recordResult(leftGoals, rightGoals, success)
+    /** The first-leg goals the live match adds to each side's count (AppServices.matchSettings()). */
+    val scoreBonus: DraftCupTie get() = tie
 }
 
 /** One side of the match-up: its badge, rating and starting players. */
@@ -51,6 +53,10 @@ class DraftCupTie(val cup: GaldeRex) {
     fun isHome(): Boolean = cup.currentMatchTeams.first.isPlaceholder()
     fun aggregateLeft(): Int = if (isHome()) cup.currentMatch.firstBase else cup.currentMatch.firstOffset
     fun aggregateRight(): Int = if (isHome()) cup.currentMatch.firstOffset else cup.currentMatch.firstBase
+    /** The first-leg goals count only in the second leg of a two-legged tie. */
+    fun isEnabled(): Boolean = twoLegged && firstLegScore != -1
+    fun leftBonus(): Int = aggregateLeft()
+    fun rightBonus(): Int = aggregateRight()
     fun isTied(left: Int, right: Int): Boolean =
         if (twoLegged && firstLegScore != -1) left + aggregateLeft() == right + aggregateRight() else left == right
 }

@@ -35,6 +35,6 @@ class ButtonActionCallback(val caseIndex: Int) : () -> Any? {
             AppServices.squadView().scrollContainer().scrollTo(0, 0)
             AppServices.formationController().reset()
         }
-        else -> AppServices.loadingScreen.hide()
+        else -> AppServices.loadingScreen.show()
     }
 }

@@ -31,12 +31,12 @@ class LazyAppFactory(@JvmField val index: Int) : () -> Any? {
                 // Interaction is switched off before the dialog slides in. In this class, only
                 // entries 4 and 5 (now in LazyAppFactoryInternals) set it back to true.
                 AppState.interactionEnabled = false
-                binding.timestamp.setText(AppServices.getDatabaseInfo().formatDate("dd/MM/yy h:mm a"))
-                binding.cardsLabel.setText(AppUtils.formatWithCommas(ValueConverter.toInt(0, AppServices.getDatabaseInfo().getCounts().get("numCards"))))
-                binding.objectivesLabel.setText(AppUtils.formatWithCommas(ValueConverter.toInt(0, AppServices.getDatabaseInfo().getCounts().get("numObjectives"))))
-                binding.sbcsLabel.setText(AppUtils.formatWithCommas(ValueConverter.toInt(0, AppServices.getDatabaseInfo().getCounts().get("numSBCs"))))
+                binding.timestamp.setText(AppServices.backupHelper.formatBackupTime("dd/MM/yy h:mm a"))
+                binding.cardsLabel.setText(AppUtils.formatWithCommas(ValueConverter.toInt(0, AppServices.backupHelper.backupData.get("numCards"))))
+                binding.objectivesLabel.setText(AppUtils.formatWithCommas(ValueConverter.toInt(0, AppServices.backupHelper.backupData.get("numObjectives"))))
+                binding.sbcsLabel.setText(AppUtils.formatWithCommas(ValueConverter.toInt(0, AppServices.backupHelper.backupData.get("numSBCs"))))
                 val panel = binding.dialog
-                val outsideBg = binding.backgroundView
+                val outsideBg = binding.background
                 slideIn(124, 0L, binding, panel, outsideBg, null, null, null)
                 return Unit
             }

@@ -81,7 +81,7 @@ class ViewFinders(private val target: Any, private val selector: Int) : () -> An
             }
             AppState.flagSmallS = true
             val badgeHelper = AppServices.specialBadgesHelper
-            badgeHelper.showSpecialBadges(StorageKey.specialBadgeJalveToLTMCards, StorageKey.specialBadgeZenneTecLTMCards, StorageKey.specialBadgeDraftPuzzlesLTMCards)
+            badgeHelper.selectBadges(StorageKey.specialBadgeJalveToLTMCards, StorageKey.specialBadgeZenneTecLTMCards, StorageKey.specialBadgeDraftPuzzlesLTMCards)
             Unit
         }
         8 -> {
@@ -89,7 +89,7 @@ class ViewFinders(private val target: Any, private val selector: Int) : () -> An
             h.animateSelection(true)
             // If any link in this chain is null, the adapter is not told about the position. The
             // badge refresh below still runs.
-            AppServices.marketFragment?.recyclerViewCards?.adapter?.a?.b(h.position)
+            AppServices.marketFragment?.recyclerViewCards?.adapter?.notifyItemChanged(h.position)
             AppServices.specialBadgesHelper.selectBadges()
             Unit
         }
@@ -202,7 +202,7 @@ class ViewFinders(private val target: Any, private val selector: Int) : () -> An
             val rewardedBtn = dialog.rewardedButton
             // The follow-up task is chained to the animation that starts last, so it runs after
             // the whole sequence.
-            scaleAndFade(rewardedBtn, start = 0.7f, end = 1.05f, duration = 300, startDelay = 1100, callback = { MixedViewTask(dialog, 28)() })
+            scaleAndFade(rewardedBtn, start = 0.7f, end = 1.05f, duration = 300, startDelay = 1100, callback = { MixedViewTask<Any?>(dialog, 28)() })
             Unit
         }
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.jaldavan.madfut.R
-import com.jaldavan.madfut.customViews.CardsProgress
+import com.jaldavan.madfut.customViews.LevelBarView
 
 import app.market.ClickerGuard
 import app.market.FragmentNavigator
@@ -26,14 +26,14 @@ import app.storage.Analytics
 
 import app.state.AppState
 import app.state.ScreenMetrics
-import core.ServerConfig
+import app.state.StorageKey
 
-import format.formatDuration
+import app.ui2.TextHelper
 
 import app.draft.AppServices
 import app.draft.DraftMenuAnimator
 
-import app.ui3.PrefsStore
+import app.ui5.PreferenceStore
 import app.ui3.setBottomMargin
 import app.ui3.setHidden
 import app.ui3.setPressScale
@@ -88,10 +88,10 @@ class ZallaLinFragment : AnimatedFragment() {
         }
         toggleSearch(true)
         showTitleView(this)
-        CardsProgress.update(AppServices.getCustomViews())
+        LevelBarView.playBarAnimation(AppServices.getAlertDialog())
         val zallaLinHelper = AppServices.getZallaLinHelper()
-        zallaLinHelper.refresh()
-        expireText.text = PrefsStore.remainingTime(6, ServerConfig.zallaLinWeeklyExpireAt).formatDuration().uppercase()
+        zallaLinHelper.updateCurrentRank()
+        expireText.text = TextHelper.formatLabel(PreferenceStore.getInt(StorageKey.zallaLinWeeklyExpireAt, null, 6), 15, null).uppercase()
         // The list starts hidden and the spinner shown. onExitFinished fills the list and starts
         // revealing it.
         recyclerView.alpha = 0.0f
@@ -115,9 +115,9 @@ class ZallaLinFragment : AnimatedFragment() {
         if (linearLayoutManager != null) {
             // indexOfFirst gives -1 when no rank is marked current.
             val index = AppServices.getZallaLinHelper().rankTiers.indexOfFirst { it.isCurrentRank() }
-            // Only the item height is scaled by 2/3 before subtracting. For example, screen 1920
-            // and item 300 give (1920 - 200) / 2 = 860.
-            val offset = (ScreenMetrics.getScreenHeight() - ScreenMetrics.getItemHeight() * 2.0f / 3.0f).toInt() / 2
+            // Only the screen width is scaled by 2/3 before subtracting. For example, 1920 by 1080
+            // gives (1920 - 720) / 2 = 600.
+            val offset = (ScreenMetrics.getScreenHeight() - ScreenMetrics.width() * 2.0f / 3.0f).toInt() / 2
             linearLayoutManager.scrollToPositionWithOffset(index, offset)
         }
 

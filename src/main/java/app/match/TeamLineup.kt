@@ -555,8 +555,8 @@ class TeamLineup {
             // exists. With no positions set on the play, every position except the first in the
             // settings is allowed.
             0, 9 -> {
-                val attackPositions = play.primaryPositions.ifEmpty { AppServices.positionSettings().positions.drop(1) }.toSet()
-                val defensePositions = play.assistPositions.ifEmpty { AppServices.positionSettings().positions.drop(1) }.toSet()
+                val attackPositions = play.primaryPositions.ifEmpty { AppServices.positionsHelper.positionNames.drop(1) }.toSet()
+                val defensePositions = play.assistPositions.ifEmpty { AppServices.positionsHelper.positionNames.drop(1) }.toSet()
 
                 val offensiveCandidates = players.filter { it.position in attackPositions }
                 val weights = offensiveCandidates.map { it.attack }
@@ -596,7 +596,7 @@ class TeamLineup {
             }
 
             7 -> {
-                val keyPositions = play.otherPositions.ifEmpty { AppServices.positionSettings().positions.drop(1) }.toSet()
+                val keyPositions = play.otherPositions.ifEmpty { AppServices.positionsHelper.positionNames.drop(1) }.toSet()
                 val keyPlayers = players.filter { it.position in keyPositions }
                 val selected = keyPlayers.randomOrNull()
                     ?: players.last { !it.isGroupDPosition() }
