@@ -15,7 +15,7 @@ import app.market.FragmentNavigator
 import app.heartbeat.Flags
 import app.state.AppState
 import app.state.ScreenMetrics
-import app.reward.RewardItem
+import app.cards.RewardItem2 as RewardItem
 import app.ui3.setBackgroundResourceSafe
 import app.ui5.setImageOrResource
 import app.ui3.setInvisible

@@ -40,6 +40,10 @@ class DailyLoginController {
 
     lateinit var savedRewards: ArrayList<RewardItem2?>
 
+    /** The week's claimed rewards and the day's login record, under the names the rewarded ad uses. */
+    val rewards: ArrayList<RewardItem2?> get() = savedRewards
+    fun refresh() = recordLogin()
+
 
     /**
      * The streak goes on only while the stored streak is under 7 and the last stored day is at

@@ -23,6 +23,7 @@ import app.util.ArrayListFactory
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.realm.Player
+import app.squad.CardThemes
 
 /**
  * Draws the selection highlight around AppState.blinkingCard and previews chemistry gains.
@@ -54,7 +55,7 @@ class SwapOverlay {
             val blinkingCard2 = AppState.blinkingCard
             val o1: Any = if (!blinkingCard2.isConcept) {
                 AppServices.refreshCaches()
-                CountdownTimer.cardImageForColor(blinkingCard2.player.color)
+                CardThemes.getSmallIcon(blinkingCard2.player.color)
             } else {
                 ResourceUtils.getDrawableId("sbc_concept_card_small")
             }
@@ -75,7 +76,7 @@ class SwapOverlay {
             val blinkingCard3 = AppState.blinkingCard
             val o1: Any = if (!blinkingCard3.isConcept) {
                 AppServices.refreshCaches()
-                CountdownTimer.cardImageForColor(blinkingCard3.player.color)
+                CardThemes.getSmallIcon(blinkingCard3.player.color)
             } else {
                 ResourceUtils.getDrawableId("sbc_concept_card_small")
             }

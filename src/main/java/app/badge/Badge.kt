@@ -5,7 +5,7 @@ import app.autoclick.XorMaskedInt
 import app.content.GaldeRex
 import app.state.GameMode
 import app.model.StorageKey
-import app.reward.RewardItem
+import app.cards.RewardItem2 as RewardItem
 import app.backup2.StatTracker
 import unnamed.PlayerIndex
 import app.ui3.PrefsStore

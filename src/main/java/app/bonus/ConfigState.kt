@@ -39,6 +39,9 @@ class ConfigState {
     fun markUpdated(key: String) = markLoaded(key)
     fun notifyChanged(key: String) = markLoaded(key)
     val values: Map<String, Any?> get() = extraConfig ?: emptyMap()
+    // The forms the update loaders use: a section posted as loaded, and the config's version numbers.
+    fun post(key: String) = markLoaded(key)
+    val versions: Map<String, Any?> get() = values
 
     private var listened: DatabaseReference? = null
     private val updateNumberListener = object : ValueEventListener {

@@ -564,4 +564,12 @@ class CardQuery : StateHolder {
             "id" to this.id
         )
     }
+
+    // ---- the forms the reward callers write: the rarity/rating constructor, playerIds, describe ----
+    constructor(ids: List<String> = emptyList(), rarity: String, ratingMin: Int = 64, ratingMax: Int = 99, leagueId: Int = -1, overallRightmostScorePercent: Int = 100) :
+        this(ids = ids, color = rarity, minRating = ratingMin, maxRating = ratingMax, leagueId = leagueId, newProbability = overallRightmostScorePercent)
+
+    val playerIds: List<String> get() = ids
+
+    fun describe(): String = buildDescription()
 }

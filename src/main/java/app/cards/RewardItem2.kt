@@ -106,7 +106,7 @@ class RewardItem2() {
      * Here "type" holds the raw id such as "coins" or "pp_x", not an enum name. A HashMap argument
      * selects this constructor over the Map one because it is the more specific overload.
      */
-    constructor(json: HashMap<String, Any?>) : this() {
+    constructor(json: HashMap<String, *>) : this() {
         val id: String = json["type"].toString()
         val index: Int = ValueConverter.toInt(0, json["amount"])
         if (id == "rewardQuery") {
@@ -301,5 +301,19 @@ class RewardItem2() {
         }
         token.refreshTexts()
         return token
+    }
+
+    // ---- the forms the callers of the reward item write (id, amount, label, item, icon) ----
+    val rewardId: String get() = id
+    fun getAmount(): Int = counter.getValue()
+    val amount: ObfuscatedInt get() = counter
+    fun toStored(): Map<String, Any?> = toMap()
+    fun getDisplayName(withAmount: Boolean): String = getLabel(withAmount)
+    val config: StateHolder? get() = getItem()
+    fun getIconResId(large: Boolean = false, small: Boolean = false, dailyLogin: Boolean = false): Any = getIcon(large, small, dailyLogin)
+
+    companion object {
+        @JvmStatic fun formatAmount(item: RewardItem2, compact: Boolean = false, prefixText: String = ""): String = item.formatAmount(compact, prefixText)
+        @JvmStatic fun getIconResId(item: RewardItem2, large: Boolean = false, small: Boolean = false, dailyLogin: Boolean = false): Any = item.getIcon(large, small, dailyLogin)
     }
 }

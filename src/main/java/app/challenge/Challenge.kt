@@ -1,6 +1,6 @@
 package app.challenge
 
-import app.reward.RewardItem
+import app.cards.RewardItem2 as RewardItem
 import app.draft.AppServices
 import app.challenge.Condition
 import app.draft5.PuzzleRewardConfig

@@ -9,7 +9,7 @@ import app.dotd.SquadCondition
 import app.state.Difficulty
 import app.state.GameMode
 import app.objective.ObjectiveExtra
-import app.reward.RewardItem
+import app.cards.RewardItem2 as RewardItem
 
 /**
  * Only typeIndex, category, target and players must be given; defaults cover the rest.

@@ -26,8 +26,8 @@ import app.model.StorageKey
 import app.objectives.LeaderboardFragment as ObjectivesGroupsFragment
 import app.player.utils.PlayerUtils
 import app.objective.ObjectiveExtra
-import app.reward.CardQuery
-import app.reward.RewardItem
+import app.cards.CardQuery
+import app.cards.RewardItem2 as RewardItem
 import app.scheduling.ActionUtils
 import app.squad.PlayerCache
 import app.squad.PlayerWriteAction

@@ -17,7 +17,7 @@ import app.ui3.StringUtils as PrefsCodec
 import app.util.NumberCompare as Values
 import com.google.gson.Gson
 import com.google.gson.internal.LinkedTreeMap
-import app.reward.RewardItem
+import app.cards.RewardItem2 as RewardItem
 import com.jaldavan.madfut.realm.Player
 
 class SquadChallenge () {

@@ -16,7 +16,7 @@ import app.state.CompetitionType
 import app.state.MatchResult
 import app.model.StorageKey
 import app.core.players.playerFromMap
-import app.reward.RewardItem
+import app.cards.RewardItem2 as RewardItem
 import app.backup2.StatTracker
 import app.ui.views.MessageDialog
 import app.ui3.ImageViewHelper

@@ -1,7 +1,7 @@
 package app.dotd
 
 import app.backup2.DotdClock
-import app.reward.RewardItem
+import app.cards.RewardItem2 as RewardItem
 import app.draft.AppServices
 import app.sbc.SbcCondition
 import app.state.AppState

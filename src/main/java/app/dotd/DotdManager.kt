@@ -3,8 +3,8 @@ package app.dotd
 import badges.BadgeManager
 import app.squad.SectionViewController
 import app.backup2.DotdClock
-import app.reward.CardQuery
-import app.reward.RewardItem
+import app.cards.CardQuery
+import app.cards.RewardItem2 as RewardItem
 import app.draft.AppServices
 import app.market.FragmentNavigator
 import app.match.GaldeRexManager

@@ -13,7 +13,7 @@ import app.match.GaldeRexManager
 import app.state.AppState
 import app.state.Difficulty
 import app.model.StorageKey
-import app.reward.RewardItem
+import app.cards.RewardItem2 as RewardItem
 import app.ui3.PrefsStore
 import app.ui5.refresh
 import app.util.ArrayListFactory

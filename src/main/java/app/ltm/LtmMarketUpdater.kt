@@ -86,7 +86,7 @@ class LtmMarketUpdater(private val marketVersion: Int, private val state: LtmRep
                 if (uiState != null && uiState.isActive) {
                     AppServices.notificationsHelper.openSection(SectionViewController.SectionType.ltmMarket)
                 } else {
-                    uiState?.needsRefresh = true
+                    uiState?.ltmMarketBadge = true
                 }
             }
         }

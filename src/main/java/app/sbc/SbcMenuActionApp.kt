@@ -37,7 +37,7 @@ class SbcMenuAction(val index: Int) : () -> Any? {
             }
             3 -> {
                 // When trading cannot be entered, the call does nothing and still returns Unit.
-                if (TradingMenuFragment.canEnterTrading()) {
+                if (TradingMenuFragment.isTradingAvailable()) {
                     FragmentNavigator.showFragment(6, "TradingInvites")
                 }
                 Unit

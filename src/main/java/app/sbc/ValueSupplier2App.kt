@@ -22,7 +22,7 @@ class ValueSupplier2(val `value`: Int) : Function0<Any> {
   public override operator fun invoke(): Any {
     when (`value`) {
       3-> {
-        val canEnter = TradingMenuFragment.canEnterTrading()
+        val canEnter = TradingMenuFragment.isTradingAvailable()
         // When trading cannot be entered, the call does nothing and still returns Unit.
         if (canEnter) {
           FragmentNavigator.showFragment(6,"TradingFriends")

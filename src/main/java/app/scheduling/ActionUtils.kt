@@ -2,15 +2,13 @@ package app.scheduling
 
 import app.cards.RewardItem2
 import app.cards.RewardUtils
-import app.reward.RewardItem
 import com.jaldavan.madfut.realm.Player
 
 /**
  * The condition calls in the form the screens write them: updateProgress/evaluate run each
  * condition's evaluate on the squad, and isSatisfied/allMet tell whether every condition is met.
  * The reward calls come in the compiled form (rewards, note, defaults mask): each adds the rewards
- * to the player's stores through RewardUtils.applyRewards, with the note ("" when null); rewards of
- * app.reward.RewardItem go there through their stored map form, which RewardItem2 reads back.
+ * to the player's stores through RewardUtils.applyRewards, with the note ("" when null).
  * The class form ActionUtils(kind) is what the integrity token task is handed.
  */
 class ActionUtils(val kind: Int) {
@@ -38,15 +36,10 @@ class ActionUtils(val kind: Int) {
     @JvmStatic
     fun applySelection(conditions: List<app.challenge3.SbcCondition>, players: List<Player>) = evaluate(conditions, players)
 
-    @JvmStatic fun toRewardItems(rewards: Collection<RewardItem>): List<RewardItem2> = rewards.map { RewardItem2(it.toMap()) }
+    @JvmStatic fun scheduleRewards(rewards: Collection<RewardItem2>) = grantRewards(rewards)
 
-    @JvmStatic @JvmOverloads @JvmName("grantRewardItems")
-    fun grantRewards(rewards: Collection<RewardItem>, note: String? = null, mask: Int = 0) = grantRewards(toRewardItems(rewards), note, mask)
+    @JvmStatic fun cancel(rewards: Collection<RewardItem2>, note: String?) = grantRewards(rewards, note)
 
-    @JvmStatic fun scheduleRewards(rewards: Collection<RewardItem>) = grantRewards(rewards)
-
-    @JvmStatic fun cancel(rewards: Collection<RewardItem>, note: String?) = grantRewards(rewards, note)
-
-    @JvmStatic fun execute(rewards: Collection<RewardItem>, note: String?, mask: Int) = grantRewards(rewards, note, mask)
+    @JvmStatic fun execute(rewards: Collection<RewardItem2>, note: String?, mask: Int) = grantRewards(rewards, note, mask)
   }
 }

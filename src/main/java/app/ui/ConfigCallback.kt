@@ -37,8 +37,8 @@ import app.trading.TradingFragment
 import app.model.StorageKey
 import app.zennetec.ZenneTecFragment
 import app.zallalin.ZallaLinManager as ZallaLin
-import app.reward.CardQuery
-import app.reward.RewardItem
+import app.cards.CardQuery
+import app.cards.RewardItem2 as RewardItem
 import app.core.squadbuilder.SquadBuilderFragment
 import app.tasks.SuccessListener
 import app.ui3.UpdateNotice

@@ -8,10 +8,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.state.AppState
 import app.state.GameMode
-import app.model.ItemType
+import app.state.RewardCategory as ItemType
 import app.state.ScreenMetrics
-import app.reward.CardQuery
-import app.reward.RewardItem
+import app.cards.CardQuery
+import app.cards.RewardItem2 as RewardItem
 import app.ui5.getDrawableId
 import app.ui3.setClickCallback
 import app.ui5.setImageOrResource

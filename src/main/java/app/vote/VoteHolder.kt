@@ -46,7 +46,7 @@ class VoteHolder {
 
     /** Opens the vote dialog, as the votes button's handler does. */
     fun open() {
-        StartupActions(5).invoke()
+        StartupActions(action = 5).invoke()
     }
     class VoteTypeToken : TypeToken<Map<String, Any>>()
 }

@@ -13,7 +13,7 @@ import app.challenge3.SbcCondition
 import app.state.AppState
 import app.state.Difficulty
 import app.state.ScreenMetrics
-import app.reward.RewardItem
+import app.cards.RewardItem2 as RewardItem
 import app.ui5.getDrawableId
 import app.ui3.isHidden
 import app.ui5.scaleIfEnabled

@@ -11,11 +11,11 @@ import com.jaldavan.madfut.customViews.RewardCover
 import app.ui3.ImageViewHelper
 import app.ui5.ResourceUtils
 import app.ui3.ViewExtensions
-import app.model.ItemType
+import app.state.RewardCategory as ItemType
 import app.state.ScreenMetrics
 import app.challenge2.Challenge.ChallengeType
 import app.challenge2.SquadChallenge
-import app.reward.RewardItem
+import app.cards.RewardItem2 as RewardItem
 import app.market.FragmentNavigator
 import app.ui.views.ViewLookup
 

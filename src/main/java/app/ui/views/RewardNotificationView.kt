@@ -7,8 +7,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
 import app.state.ScreenMetrics
 import app.model.StorageKey
-import app.reward.CardQuery
-import app.reward.RewardItem
+import app.cards.CardQuery
+import app.cards.RewardItem2 as RewardItem
 import app.scheduling.ActionUtils
 import app.ui3.PrefsStore
 import app.ui3.setInvisible
