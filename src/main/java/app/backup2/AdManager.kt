@@ -8,7 +8,6 @@ import app.ui3.HandlerUtils
 import app.cards.RewardItem2
 import app.cards.RewardUtils
 import app.draft.AppServices
-import app.draft.DialogAction
 import app.flow.ConsentFailureListener
 import app.sbc.TrackUtils
 import app.state.AppState
@@ -409,7 +408,7 @@ class AdManager : OnUserEarnedRewardListener{
             if(PreferenceStore.getInt(StorageKey.daysWithNoConsent, null, 6) >= requiredDays){
                 ConfirmDialog.showDialog(AppServices.dialogHost(), "MODE UNAVAILABLE",
                     "Please review your privacy settings by clicking OK below and consider giving Kickvale your consent, if you want to use this mode. You can revoke your consent at any time.",
-                    "OK!", 2, "CLOSE", null, null, 0, DialogAction(14), 928)
+                    "OK!", 2, "CLOSE", null, null, 0, { UserMessagingPlatform.showPrivacyOptionsForm(AppServices.getMainActivity(), ConsentFormListener(this, false)) }, 928)
                 return true
             }
         }

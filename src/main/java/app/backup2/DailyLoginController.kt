@@ -9,7 +9,7 @@ import app.state.Transition
 import app.ui4.DailyLoginView
 import app.ui4.DownloadAppCallback
 import app.ui4.LazyViewAction
-import app.ui4.ViewFinderCallback
+import app.ui4.ScreenCallback
 import app.ui5.AppUtils
 import app.ui5.PreferenceStore
 import app.ui5.ResourceUtils
@@ -178,7 +178,7 @@ class DailyLoginController {
         slideIn(dialogView,
             dialogView.dialog, dialogView.background,
             popInTransition = Transition.fade,
-            callback = { ViewFinderCallback(dialogView, 2)() }
+            callback = { ScreenCallback(dialogView, 1)() }
         )
 
         // The button is made visible but fully transparent, so it takes its place without being

@@ -2045,6 +2045,9 @@ class SpecialBadgeCatalog {
         }
     }
 
+    /** selectBadges over every badge, under the name the reward and trade screens call after granting. */
+    fun refresh() = selectBadges()
+
     companion object {
         /**
          * Percentage of owned to total cards for the category keyed by gameMode. That key is a

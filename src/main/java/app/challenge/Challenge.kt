@@ -5,7 +5,7 @@ import app.draft.AppServices
 import app.challenge.Condition
 import app.draft5.PuzzleRewardConfig
 import app.sbc.SbcCondition as QuestConditionGroup
-import app.quest.QuestConditionHeader
+import app.sbc.SbcChallenge as QuestConditionHeader
 import app.state.Difficulty
 import app.state.GameMode
 import app.ui5.ResourceUtils
@@ -16,6 +16,8 @@ import app.ui5.ResourceUtils
  */
 class Challenge {
     var currency: List<QuestConditionHeader> = emptyList()
+    /** The SBCs of an SBC objective, under the name the objectives and SBC lists read. */
+    val conditions: List<QuestConditionHeader> get() = currency
 
     /**
      * The game mode to use for a challenge

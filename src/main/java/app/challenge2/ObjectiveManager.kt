@@ -52,6 +52,8 @@ class ObjectiveManager {
     var soFarCounts:HashMap<Int,XorMaskedInt> = HashMap(
         Gson().fromJson<Map<Int, Int>?>(PrefsStore.getString(StorageKey.objectivesSoFarCounts), SoFarCountsType().type)
             .orEmpty().mapValues { XorMaskedInt(it.value) })
+    /** The progress counts keyed by objective index, as the objectives read them. */
+    fun challengeCounts(): HashMap<Int, XorMaskedInt> = soFarCounts
     class SoFarCountsType : TypeReference<Map<Int, Int>>() {}
     class GroupsType : TypeReference<List<Map<String, Any>>>() {}
     class ClaimedIdsType : TypeReference<HashSet<Int>>() {}

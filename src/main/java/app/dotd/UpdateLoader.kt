@@ -6,7 +6,7 @@ import app.draft.AppServices
 import app.adapters.SeriesAdapter
 import app.sbc.SbcChallenge
 import app.sbc.SbcCondition
-import app.challenge3.SbcGroup
+import app.sbc.SbcChallenge2 as SbcGroup
 import app.sbc.SbcRepository
 import app.content.GaldeRex
 import app.match.GaldeRexManager

@@ -99,14 +99,6 @@ class ViewLookupTaskInternals(
             Unit
         }
         22 -> (receiver as MyCardsFragment).rootView.findViewById<ConstraintLayout>(R.id.buttonPanel)
-        23 -> (receiver as PlayerPickFragment).run {
-            // The title shows the current pick counter.
-            playerSlotsTitle.text = AppState.currentPlayerPick.counter.get().toString()
-            getOpenMoreButton().fadeTo(200)
-            // The exit button becomes tappable only after its fade finishes.
-            getExitButton().fadeTo(200, onEnd = { getExitButton().setInteractive(true) })
-            Unit
-        }
         27 -> (receiver as LeagueTableFragment).requireView().findViewById<View>(R.id.leagueFlag)
         else -> (receiver as ZalbeDorFragment).rootView.findViewById<View>(R.id.buttonAreaZalbeDor)
     }

@@ -42,6 +42,14 @@ class ViewLookupTask(
         // Rewinds the animation to its start.
         11 -> (receiver as OnlineLoadingDialog).run { lottie.cancelAnimation(); lottie.progress = 0f; Unit }
         21 -> { (receiver as ConnectingOverlay).removeFromParent(); Unit }
+        23 -> (receiver as PlayerPickFragment).run {
+            // The title shows the current pick counter.
+            playerSlotsTitle.text = AppState.currentPlayerPick.counter.get().toString()
+            getOpenMoreButton().fadeTo(200)
+            // The exit button becomes tappable only after its fade finishes.
+            getExitButton().fadeTo(200, onEnd = { getExitButton().setInteractive(true) })
+            Unit
+        }
         24 -> (receiver as StoreFragment).rootView.findViewById<ImageView>(R.id.storeCoinsBackground)
         25 -> (receiver as NationUsernameFragment).rootView.findViewById<ImageView>(R.id.nationBackground)
         26 -> (receiver as BackupConfirmFragment).rootView.findViewById<TextView>(R.id.confirm)
