@@ -59,8 +59,8 @@ class CallbackFunction(
 					return Unit
 				}
 				AppState.waitingForOpponent = false
-				AppState.matchStats.setData(map)
-				if (AppState.matchStats.checkIfMyStatsMatchOpponents()) {
+				AppState.opponent.setData(map as HashMap<String, Any>)
+				if (AppState.opponent.checkIfMyStatsMatchOpponents()) {
 					Log.d("blah", "[ONLINE] onConnected()")
 					connection.connected = true
 					connection.connecting = false

@@ -13,6 +13,7 @@ import app.ui5.setInvisible
 import app.market.FragmentNavigator
 import app.state.AppState
 import app.state.ScreenMetrics
+import app.sbc.ViewFactory
 
 class ScreenshotFooter {
     var view: OptionPickerView? = null
@@ -46,7 +47,7 @@ class ScreenshotFooter {
                     x = AppUtils.dpToPx(10).toFloat()
                     // This places the top edge screenRowCount * 0.80 above screenViewHeight. For
                     // example, 80 above it for a row count of 100.
-                    y = (ScreenMetrics.screenViewHeight - height)
+                    y = (ScreenMetrics.screenHeight - height)
                     ImageLoader.load("screenshot_footer", this)
                     AppServices.mainActivity.rootLayout.addView(this)
                 }
@@ -59,8 +60,8 @@ class ScreenshotFooter {
                     AppServices.sbcFragment.completedButton.setInvisible(true)
                 }
                 "Draft" -> {
-                    AppServices.draftFragment.benchButton.setInvisible(true)
-                    AppServices.draftFragment.benchScrollView.setInvisible(true)
+                    AppServices.draftFragment.getBenchButton().setInvisible(true)
+                    AppServices.draftFragment.getBenchScrollView().setInvisible(true)
                 }
                 "SquadBuilder" -> {
                     AppServices.squadBuilderFragment.formationButton.setInvisible(true)
@@ -69,7 +70,7 @@ class ScreenshotFooter {
             // The controls above are hidden before this is queued, so the capture is taken without
             // them.
             FragmentNavigator.runOnMain {
-                AppUtils.takeScreenshot(this)
+                ViewFactory(this, 3)()
             }
         } else {
             // The result arrives under request code 313. This call does not retry the footer

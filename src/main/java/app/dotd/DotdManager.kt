@@ -1,6 +1,5 @@
 package app.dotd
 
-import badges.BadgeManager
 import app.squad.SectionViewController
 import app.backup2.DotdClock
 import app.cards.CardQuery

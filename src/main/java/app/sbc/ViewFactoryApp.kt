@@ -67,7 +67,7 @@ class ViewFactory(private val owner: Any, private val kind: Int) : () -> Any? {
                 }
                 // After capture, the footer is hidden and the current mode's controls are made
                 // visible.
-                val footer = activity.footer
+                val footer = activity.footerImage
                 if (footer != null) {
                     ViewExtensions.setInvisible(footer, true)
                 }
