@@ -9,7 +9,7 @@ import app.state.Transition
 import app.ui4.DailyLoginView
 import app.ui4.DownloadAppCallback
 import app.ui4.LazyViewAction
-import app.ui4.ViewFinderCallback
+import app.ui4.ScreenCallback
 import app.ui5.AppUtils
 import app.ui5.PreferenceStore
 import app.ui5.ResourceUtils
@@ -39,6 +39,10 @@ class DailyLoginController {
     lateinit var doubleRewards: List<RewardItem2?>
 
     lateinit var savedRewards: ArrayList<RewardItem2?>
+
+    /** The week's claimed rewards and the day's login record, under the names the rewarded ad uses. */
+    val rewards: ArrayList<RewardItem2?> get() = savedRewards
+    fun refresh() = recordLogin()
 
 
     /**
@@ -174,7 +178,7 @@ class DailyLoginController {
         slideIn(dialogView,
             dialogView.dialog, dialogView.background,
             popInTransition = Transition.fade,
-            callback = { ViewFinderCallback(dialogView, 2)() }
+            callback = { ScreenCallback(dialogView, 1)() }
         )
 
         // The button is made visible but fully transparent, so it takes its place without being

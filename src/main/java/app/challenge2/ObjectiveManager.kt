@@ -26,8 +26,8 @@ import app.model.StorageKey
 import app.objectives.LeaderboardFragment as ObjectivesGroupsFragment
 import app.player.utils.PlayerUtils
 import app.objective.ObjectiveExtra
-import app.reward.CardQuery
-import app.reward.RewardItem
+import app.cards.CardQuery
+import app.cards.RewardItem2 as RewardItem
 import app.scheduling.ActionUtils
 import app.squad.PlayerCache
 import app.squad.PlayerWriteAction
@@ -52,6 +52,8 @@ class ObjectiveManager {
     var soFarCounts:HashMap<Int,XorMaskedInt> = HashMap(
         Gson().fromJson<Map<Int, Int>?>(PrefsStore.getString(StorageKey.objectivesSoFarCounts), SoFarCountsType().type)
             .orEmpty().mapValues { XorMaskedInt(it.value) })
+    /** The progress counts keyed by objective index, as the objectives read them. */
+    fun challengeCounts(): HashMap<Int, XorMaskedInt> = soFarCounts
     class SoFarCountsType : TypeReference<Map<Int, Int>>() {}
     class GroupsType : TypeReference<List<Map<String, Any>>>() {}
     class ClaimedIdsType : TypeReference<HashSet<Int>>() {}

@@ -5,14 +5,14 @@ import android.widget.TextView
 import app.draft.AppServices
 import app.sbc.SbcChallenge
 import app.sbc.SbcCondition
-import app.challenge3.SbcGroup
+import app.sbc.SbcChallenge2 as SbcGroup
 import app.sbc.SbcRepository
 import app.content.GaldeRex
 import app.match.GaldeRexManager
 import app.state.AppState
 import app.state.Difficulty
 import app.model.StorageKey
-import app.reward.RewardItem
+import app.cards.RewardItem2 as RewardItem
 import app.ui3.PrefsStore
 import app.ui5.refresh
 import app.util.ArrayListFactory
