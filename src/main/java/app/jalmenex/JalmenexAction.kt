@@ -47,7 +47,7 @@ import kotlin.math.min
  * Runs one jalmenex step picked by action. Codes 0 and 5 to 20 return a view or list of views;
  * every other code only acts on the fragment and returns Unit.
  */
-class JalmenexAction(val action: Int, val fragment: PackOpenerFragment): () -> Any? {
+class JalmenexActionInternals(val action: Int, val fragment: PackOpenerFragment): () -> Any? {
     override fun invoke(): Any? {
         when (action) {
             0 -> return fragment.requireView().findViewById<View>(R.id.newBannerBg)
@@ -192,33 +192,8 @@ class JalmenexAction(val action: Int, val fragment: PackOpenerFragment): () -> A
                     }
                 }
             }
-            24 -> with(fragment) {
-                // The card id is read once, so all three delayed steps get the same id even if the
-                // query moves on.
-                val cardId = currentRewardQuery.currentCardId
-                // The skip button fades in after 700 ms, and case 25 then enables it and card
-                // taps.
-                skipButton.fadeAlpha(200, 700L, fillBefore = true, endAction = JalmenexAction(25, this))
-                topCard.run {
-                    newSign.fadeAlpha(700L, hideOnEnd = false)
-                    nation.fadeAlpha(700L)
-                    club.fadeAlpha(700L)
-                    league.fadeAlpha(700L)
-                }
-                // Reveal steps follow one another every 700 ms
-                MainThread.postDelayed(700L, UiActionTask(10, this, cardId))
-                MainThread.postDelayed(2 * 700L, DelayedRevealTask(8, this, cardId))
-                MainThread.postDelayed(3 * 700L, DeferredUiAction(6, this, cardId))
-            }
-            25 -> with(fragment) {
-                skipButton.setTouchEnabled(true)
-                topCard.setClickHandler(JalmenexClickHandler(2, this))
-            }
             26 -> with(fragment) {
                 flare2.setInvisible(true)
-            }
-            27 -> with(fragment) {
-                saveButton.setTouchEnabled(true)
             }
             28 -> with(fragment) {
                 topCard.setTouchEnabled(true)

@@ -28,7 +28,7 @@ import kotlin.Function0
  * Runs one step of the jalmenex sequence, chosen by index. Lookup steps return the found view.
  * Every other step only has side effects and returns Unit.
  */
-class JalmenexAction2(
+class JalmenexAction2Internals(
     val index: Int,
     val screen: PackOpenerFragment
 ) : Function0<Any?> {
@@ -94,24 +94,6 @@ class JalmenexAction2(
                 this@JalmenexAction2.screen.updateBottomButtons(true)
             }
 
-            25 -> {
-                AppServices.actionsView.hideLoading()
-                // Store packs show the buy badge; every other source shows the open badge.
-                AppServices.actionsView.showPackBadge(if (AppState.planType == PackSource.store) ActionsBar.Badge.buyPack else ActionsBar.Badge.openPack)
-                // Objective progress counts only for a free pack taken from the store whose id is
-                // "free".
-                if (AppState.planType == PackSource.free && AppState.dotdModel.id == "free") {
-                    AppServices.objectivesHelper.progress(Objectives.ChallengeStub.pack)
-                }
-                screen.updateBottomButtons(true)
-                screen.smallCards.forEach { it.setInvisible(true) }
-                screen.rewardedButtonSuperRound.setInvisible(true)
-                screen.rewardedButtonPack.setInvisible(true)
-            }
-
-            26 -> {
-                screen.buyMoreButton.setInvisible(true)
-            }
 
             27 -> {
                 screen.jalmenexTopScreenNationCover.setImageOrResource(StringUtils.getDrawableId("jalmenex_nation_cover_2"))

@@ -19,7 +19,7 @@ import com.jaldavan.madfut.R
  * Index picks the step. 0 to 2 only look up and return views, 3 runs the card stack animation, 4
  * tints and fades in the floor, and any other index starts the position reveal.
  */
-class JalmenexFloorAction(
+class JalmenexFloorActionInternals(
     @JvmField val screen: PackOpenerFragment,
     @JvmField val index: Int,
 ) : Function0<Any?> {
@@ -32,40 +32,6 @@ class JalmenexFloorAction(
                 screen.animateCardStack()
             }
 
-            4 -> {
-                with(screen) {
-                    jalmenexFloorColorLeft.setColorFilter(
-                        AppServices.cardColors().jalmenexFloorColorLeft(topCardPlayer.color),
-                    )
-                    // Per-color entry first, then the default entry, else white
-                    val middleColors = AppServices.cardColors().colors
-                    val middleColor =
-                        middleColors["${AppState.level}_${topCardPlayer.color}_jalmenex_floor_color_middle"]
-                            ?: middleColors["${AppState.level}_default_jalmenex_floor_color_middle"]
-                    jalmenexFloorColorMiddle.setColorFilter(middleColor?.toColor() ?: Color.WHITE)
-                    // The right side uses the same lookup order as the middle: per-color key, then
-                    // default key, then white. The left color comes from its own helper instead.
-                    val rightColors = AppServices.cardColors().colors
-                    val rightColor =
-                        rightColors["${AppState.level}_${topCardPlayer.color}_jalmenex_floor_color_right"]
-                            ?: rightColors["${AppState.level}_default_jalmenex_floor_color_right"]
-                    jalmenexFloorColorRight.setColorFilter(rightColor?.toColor() ?: Color.WHITE)
-                    // All six floor layers fade in from zero over the same 40 frames, so they
-                    // appear together.
-                    jalmenexFloorColorLeft.fadeIn(duration = frames(40), fromZero = true)
-                    jalmenexFloorColorMiddle.fadeIn(duration = frames(40), fromZero = true)
-                    jalmenexFloorColorRight.fadeIn(duration = frames(40), fromZero = true)
-                    jalmenexFinalFloorBottom.fadeIn(duration = frames(40), fromZero = true)
-                    jalmenexFinalFloorFront.fadeIn(duration = frames(40), fromZero = true)
-                    // Only the shine carries an end action, so JalmenexShineAction(this, 5) runs
-                    // once, when the fades finish.
-                    jalmenexFloorShine.fadeIn(
-                        duration = frames(40),
-                        fromZero = true,
-                        endAction = JalmenexShineAction(this, 5),
-                    )
-                }
-            }
 
             else -> {
                 with(screen) {

@@ -16,7 +16,7 @@ import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.GradientView
 
 // Pack opener jalmenex floor: kinds 0 and 1 look up views, the other kinds run an animation step.
-class JalmenexFloorAction2(
+class JalmenexFloorAction2Internals(
     val owner: PackOpenerFragment,
     val kind: Int,
 ) : Function0<Any?> {
@@ -35,14 +35,6 @@ class JalmenexFloorAction2(
                     5.0f,
                     AppUtils.framesToMillis(45),
                     completion = { owner.onFlare2Finished() }
-                )
-                Unit
-            }
-            3 -> {
-                fadeAlpha(
-                    owner.jalmenexFinalRevealGreenLinesFloor,
-                    AppUtils.framesToMillis(10),
-                    AppUtils.framesToMillis(40)
                 )
                 Unit
             }

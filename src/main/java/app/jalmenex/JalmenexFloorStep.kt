@@ -17,7 +17,7 @@ import app.ui3.translateXCentered
 import app.util.RandomUtils
 
 // One step of the jalmenex animation, chosen by [step].
-class JalmenexFloorStep(private val step: Int, private val scene: PackOpenerFragment) : Function0<Unit> {
+class JalmenexFloorStepInternals(private val step: Int, private val scene: PackOpenerFragment) : Function0<Unit> {
 
 		/**
 		 * Steps 0 to 6 each run one branch; any other value, including a negative one, runs the
@@ -115,7 +115,6 @@ class JalmenexFloorStep(private val step: Int, private val scene: PackOpenerFrag
 						}
 
 						4 -> scene.jalmenexCardRevealGlowExplosion.setInvisible(true)
-						5 -> scene.jalmenexFloorBlackBackground.setInvisible(true)
 						6 -> scene.jalmenexFinalGreenGradient.setInvisible(true)
 
 						else -> {

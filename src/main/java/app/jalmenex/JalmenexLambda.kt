@@ -21,7 +21,7 @@ import app.ui5.translateX
  * Jalmenex callbacks of [PackOpenerFragment]; [index] selects which one runs.
  * Indices 0 to 2 look up views, the others drive the jalmenex animation.
  */
-class JalmenexLambda(
+class JalmenexLambdaInternals(
     val target: PackOpenerFragment,
     val index: Int
 ) : Function0<Any?> {
@@ -39,10 +39,6 @@ class JalmenexLambda(
             }
             2 -> {
                 target.rootView.findViewById<ImageView>(2131299052)
-            }
-            4 -> {
-                target.jalmenexFinalRevealFog.fadeAlpha(AppUtils.framesToMillis(8))
-                Unit
             }
             3 -> {
                 // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is 0.5525 of the top screen's

@@ -13,7 +13,7 @@ import app.ui5.setScale
 import com.jaldavan.madfut.R
 
 // Pack opener jalmenex step: kinds 0 and 1 look up views, the other kinds run an animation step.
-class JalmenexSetupAction(
+class JalmenexSetupActionInternals(
     val owner: PackOpenerFragment,
     val kind: Int,
 ) : Function0<Any?> {
@@ -48,14 +48,6 @@ class JalmenexSetupAction(
                 FragmentNavigator.postDelayed(duration * 2, ScreenAction(2, owner, stateData))
 
                 FragmentNavigator.postDelayed(duration * 3, CardActionCallback(1, owner, stateData))
-                Unit
-            }
-            3 -> {
-                fadeAlpha(
-                    owner.jalmenexFinalRevealGreenLinesWall,
-                    AppUtils.framesToMillis(10),
-                    AppUtils.framesToMillis(40)
-                )
                 Unit
             }
             else -> {

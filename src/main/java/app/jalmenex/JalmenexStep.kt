@@ -35,7 +35,7 @@ import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.RoundedView
 
 // One deferred step of the pack opener screen, selected by its index.
-class JalmenexStep(
+class JalmenexStepInternals(
   val step: Int,
   val owner: PackOpenerFragment
 ) : Function0<Any?> {
@@ -176,11 +176,6 @@ class JalmenexStep(
       }
       22 -> {
         owner.revealPlayers()
-        return Unit
-      }
-      23 -> {
-        AppServices.getCustomViews().refresh()
-        owner.updateBottomButtons(true)
         return Unit
       }
       24 -> {
@@ -340,31 +335,6 @@ class JalmenexStep(
         )
         return Unit
       }
-      26 -> {
-        owner.recyclerView.setAlpha(1.0f)
-        val cardViews = mutableListOf<View>()
-        val gridLayoutManager = owner.recyclerView.getLayoutManager() as GridLayoutManager
-        val spanCount = gridLayoutManager.getSpanCount()
-        // RecyclerView children are only the attached item views, so cards scrolled out of view
-        // are not collected or faded in.
-        val childCount = owner.recyclerView.getChildCount()
-        var i = 0
-        while (i < childCount) {
-          cardViews.add(owner.recyclerView.getChildAt(i))
-          i++
-        }
-        val comparator = CardPositionComparator(spanCount, owner)
-        // Cards fade in one after another in their sorted order.
-        ListUtils2.sortedWith(SequenceFilter(comparator, 1), cardViews).forEachIndexed { index, cardView ->
-          cardView.fadeAlpha(
-            duration = 300,
-            delay = index * 50,
-            interpolator = AccelerateDecelerateInterpolator(),
-            fadeIn = true
-          )
-        }
-        return Unit
-      }
       27 -> {
         owner.jalmenexWallFlyingTriangles.setInvisible(false)
         // The triangles start fully off the left edge and end at the right screen edge, so they
@@ -374,18 +344,6 @@ class JalmenexStep(
           endX = ScreenMetrics.screenWidth().toFloat(),
           duration = RandomUtils.animDuration(90),
           onEnd = JalmenexStep2(5, owner)
-        )
-        return Unit
-      }
-      28 -> {
-        // The dots shrink from 2.4 to 2.2 scale while fading over the same duration.
-        owner.jalmenexFinalRevealDots.scaleViewIn(
-          startScale = 2.4f,
-          endScale = 2.2f,
-          duration = RandomUtils.animDuration(20)
-        )
-        owner.jalmenexFinalRevealDots.fadeAlphaTo(
-          duration = RandomUtils.animDuration(20)
         )
         return Unit
       }

@@ -4,13 +4,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.util.runDelayed
-import app.ui4.CardClickHandler
 import app.ui5.DeferredUpdateTask
 import app.ui5.fadeAlpha
 import app.ui5.fadeTo
 import app.ui5.framesToMillis
 import app.ui5.scaleWithPreset
-import app.ui5.setClickAction
+import app.ui5.setClickActionWithView
 import app.ui5.setInteractive
 import app.ui5.setInvisible
 import com.jaldavan.madfut.R
@@ -34,7 +33,7 @@ internal class PackOpenerAction(
         3 -> screen.rootView.findViewById<ImageView>(R.id.jalmenex_pack_slot_logo)
         4 -> {
             screen.skipButton.setInteractive(true)
-            screen.topCard.setClickAction(CardClickHandler(screen, 3))
+            screen.topCard.setClickActionWithView(JalmenexClickHandler(3, screen)::invoke)
         }
         5 -> {
             screen.skipJalmenexButton.setInteractive(false)
@@ -52,7 +51,7 @@ internal class PackOpenerAction(
             (0..6).forEach { screen.jalmenexConfetti[it].fadeTo(0, 5.framesToMillis * it, fadeIn = true, endAction = DeferredUpdateTask(it, 2, screen)) }
             runDelayed(13.framesToMillis, JalmenexRevealAction(screen, 4))
             jalmenexRays3.scaleWithPreset(2.2f, 1f, 30.framesToMillis, 18.framesToMillis)
-            jalmenexRays3.fadeTo(30.framesToMillis, 18.framesToMillis, fadeIn = true, endAction = JalmenexDotsAction(screen, 2))
+            jalmenexRays3.fadeTo(30.framesToMillis, 18.framesToMillis, fadeIn = true, endAction = JalmenexStep(28, screen))
             jalmenexRays2.scaleWithPreset(3.5f, 1f, 60.framesToMillis, 18.framesToMillis)
             jalmenexRays2.fadeTo(5.framesToMillis, 18.framesToMillis, fadeIn = true, endAction = JalmenexSetupAction(screen, 3))
             jalmenexRays.scaleWithPreset(3.5f, 0.01f, 60.framesToMillis, 18.framesToMillis)

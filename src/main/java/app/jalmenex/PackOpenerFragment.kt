@@ -131,6 +131,16 @@ class PackOpenerFragment : AnimatedFragment() {
     val rewardedButtonPackIcon by lazy { rootView.findViewById<View>(R.id.icon_pack_rewarded_button) }
     val rewardedButtonSuperRound by lazy { rootView.findViewById<ImageView>(R.id.button_super_round_rewarded) }
     val rewardedButtonPack by lazy { rootView.findViewById<ConstraintLayout>(R.id.button_pack_rewarded) }
+    val rewardedPackOverlay by lazy { rootView.findViewById<ImageView>(R.id.rewarded_pack_overlay) }
+    val rewardedPackCover by lazy { rootView.findViewById<ImageView>(R.id.rewarded_pack_cover) }
+    val buyMoreCounterBubble by lazy { rootView.findViewById<View>(R.id.buy_more_counter_bubble) }
+    val buyMorePriceIcon by lazy { rootView.findViewById<ImageView>(R.id.buy_more_price_icon) }
+    // The area below the top card that the bottom covers slide down through.
+    val bottomArea by lazy { rootView.findViewById<View>(R.id.bottom_area) }
+    // The reveal steps read the top card and its player under these names.
+    val jalmenexRunning: Boolean get() = hasJalmenex
+    @JvmName("topCardOf") fun getTopCard(): CardBig = topCard
+    @JvmName("topCardPlayerOf") fun getTopCardPlayer(): Player = topCardPlayer
     val jalmenexHeader by lazy { rootView.findViewById<View>(R.id.jalmenex_header) }
     val jalmenexFooter by lazy { rootView.findViewById<View>(R.id.jalmenex_footer) }
     val recyclerView by lazy { rootView.findViewById<RecyclerView>(R.id.recyclerView) }
@@ -174,7 +184,7 @@ class PackOpenerFragment : AnimatedFragment() {
     val jalmenexSwirl by lazy { rootView.findViewById<View>(R.id.jalmenex_swirl_view) }
     val jalmenexBeam by lazy { rootView.findViewById<View>(R.id.JalmenexBeamEffect) }
     val jalmenexBeamShadow by lazy { rootView.findViewById<View>(R.id.beam_effect_shadow) }
-    val jalmenexConfetti by lazy { rootView.findViewById<View>(R.id.JalmenexConfettiEffect) }
+    val jalmenexConfetti by lazy { rootView.findViewById<ViewGroup>(R.id.JalmenexConfettiEffect).children.toList() }
     val jalmenexFade by lazy { rootView.findViewById<GradientView>(R.id.jalmenex_fade_view) }
     val jalmenexGradientTop by lazy { rootView.findViewById<GradientView>(R.id.JalmenexTopFadeTrail) }
     val jalmenexFlares by lazy {
@@ -591,8 +601,8 @@ class PackOpenerFragment : AnimatedFragment() {
         }
 
         if (AppState.planType == PackSource.rewardQuery) {
-            AppServices.customViews.reset()
-            AppServices.customViews.play(LevelProgressBar.AnimAction.openPack)
+            AppServices.customViews.initAppState()
+            AppServices.customViews.awardActionXp(LevelProgressBar.XpAction.openPack)
         }
 
         if (AppState.planType == PackSource.free && AppState.dotdModel.id != "free") {
@@ -764,7 +774,8 @@ class PackOpenerFragment : AnimatedFragment() {
         }
     }
 
-    override fun onHide() {
+    override fun onPause() {
+        super.onPause()
         ClickerGuard.hideOverlay()
     }
 
