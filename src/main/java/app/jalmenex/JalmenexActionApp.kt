@@ -50,11 +50,12 @@ class JalmenexAction(val action: Int, val fragment: PackOpenerFragment): () -> A
 
 /**
  * The reveal's last step: the rating, name and stats the earlier steps left hidden fade in (the
- * parts the skip path shows at once). A late call for an earlier card, after a skip or on another
+ * parts the skip path shows at once), as the two steps before it, only with no jalmenex running. A
+ * late call for an earlier card or on another
  * screen does nothing.
  */
 private fun PackOpenerFragment.revealCardDetails(cardId: String) {
-    if (!skipRequested && cardId == currentPlayer.id && AppState.lastValue == "PackOpener") {
+    if (!hasJalmenex && cardId == currentPlayer.id && AppState.lastValue == "PackOpener") {
         (topCard.words + topCard.nums + listOf(topCard.rating, topCard.name)).forEach { it.fadeTo(700L) }
     }
 }

@@ -45,3 +45,6 @@ fun MessageDialog.show(title: String, message: String, okLabel: String, buttonTy
 
 /** A rewarded ad is loaded and can be shown. */
 fun app.backup2.AdManager.isRewardedAdReady(): Boolean = isRewardedLoaded()
+
+/** The pack's cover image with the given suffix ("" for the whole cover). */
+fun pack.CardPack.coverImage(suffix: String): Int = getCoverResId(suffix)

@@ -15,7 +15,6 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.draft.AppServices
-import app.adapters.PackSelectionAdapter
 import app.adapters.PlayerCardAdapter
 import app.market.AnimatedFragment
 import app.market.ClickerGuard
@@ -51,7 +50,7 @@ import app.ui3.runOnGlobalLayout
 import app.ui5.setImage
 import app.ui3.setPressFeedback
 import app.ui3.setPressScaleAndAlpha
-import app.ui3.setScrollSpeed
+import app.ui5.showLoadingText
 import app.ui3.stopPulse
 import app.ui3.toggleSearch
 import app.ui3.touchEnabled
@@ -385,7 +384,7 @@ class PackOpenerFragment : AnimatedFragment() {
             recyclerView.setDrawingCacheEnabled(true)
             recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH)
             recyclerView.adapter = packAdapter
-            recyclerView.setScrollSpeed(10)
+            recyclerView.showLoadingText(10)
 
             recyclerView.setPadding(
                 RandomUtils.dpToPx(7).toInt(),
@@ -489,7 +488,8 @@ class PackOpenerFragment : AnimatedFragment() {
             }
 
             AppState.packOpening = false
-            PackSelectionAdapter.reset()
+            // The idle state opens a single pack, as prepareForPackOpen sets it.
+            AppServices.packsHelper.repository.set(1)
         }
 
         // A one-shot flag: it is cleared after every view creation.
