@@ -51,8 +51,7 @@ class JalmenexAction(val action: Int, val fragment: PackOpenerFragment): () -> A
 /**
  * The reveal's last step: the rating, name and stats the earlier steps left hidden fade in (the
  * parts the skip path shows at once), as the two steps before it, only with no jalmenex running. A
- * late call for an earlier card or on another
- * screen does nothing.
+ * late call for an earlier card or on another screen does nothing.
  */
 private fun PackOpenerFragment.revealCardDetails(cardId: String) {
     if (!hasJalmenex && cardId == currentPlayer.id && AppState.lastValue == "PackOpener") {

@@ -12,8 +12,7 @@ import app.util.RandomUtils
 /**
  * One deferred step of the pack opener screen, selected by its index: the store-pack settle steps
  * showCardsAndRewards posts (23 buttons, 26 grid reveal) and 28, the dots' shrink the final reveal
- * hands on. The walkout's steps no caller builds stay
- * in JalmenexStepInternals.
+ * hands on. The walkout's steps no caller builds stay in JalmenexStepInternals.
  */
 class JalmenexStep(
   val step: Int,

@@ -48,3 +48,7 @@ fun app.backup2.AdManager.isRewardedAdReady(): Boolean = isRewardedLoaded()
 
 /** The pack's cover image with the given suffix ("" for the whole cover). */
 fun pack.CardPack.coverImage(suffix: String): Int = getCoverResId(suffix)
+
+/** A pack can no longer be bought once its expiry time has passed; -1 never expires. */
+fun isUnavailable(pack: pack.CardPack): Boolean =
+    pack.expireTime != -1 && app.state.AppState.getElapsedSeconds() > pack.expireTime

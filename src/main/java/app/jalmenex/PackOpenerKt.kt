@@ -3,7 +3,6 @@ package app.jalmenex
 import android.view.View
 import android.view.animation.LinearInterpolator
 import app.draft.AppServices
-import app.autoclick.MarketItemHelper
 import app.util.runDelayed as runOnMain
 import challenge.SbcCondition as Condition
 import app.challenge2.Challenge
@@ -307,7 +306,7 @@ fun PackOpenerFragment.updateBottomButtons(shouldFadeIn: Boolean) {
             )
         )
     } else if ((fromStore || AppState.planType == PackSource.market) && !AppState.dotdModel.isCollected() &&
-        !MarketItemHelper.isUnavailable(
+        !isUnavailable(
             AppState.dotdModel
         ) &&
         (AppState.dotdModel.count == -1 || AppState.dotdModel.count > 0) &&
