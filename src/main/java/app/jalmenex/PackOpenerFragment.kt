@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.draft.AppServices
 import app.adapters.PackSelectionAdapter
 import app.ui2.CardListAdapter
+import app.adapters.PlayerCardAdapter
 import app.market.AnimatedFragment
 import app.market.ClickerGuard
 import app.market.FragmentNavigator
@@ -51,7 +52,7 @@ import app.ui3.runOnGlobalLayout
 import app.ui5.setImage
 import app.ui3.setPressFeedback
 import app.ui3.setPressScaleAndAlpha
-import app.ui3.setScrollSpeed
+import app.ui5.showLoadingText
 import app.ui3.stopPulse
 import app.ui3.toggleSearch
 import app.ui3.touchEnabled
@@ -131,6 +132,16 @@ class PackOpenerFragment : AnimatedFragment() {
     val rewardedButtonPackIcon by lazy { rootView.findViewById<View>(R.id.icon_pack_rewarded_button) }
     val rewardedButtonSuperRound by lazy { rootView.findViewById<ImageView>(R.id.button_super_round_rewarded) }
     val rewardedButtonPack by lazy { rootView.findViewById<ConstraintLayout>(R.id.button_pack_rewarded) }
+    val rewardedPackOverlay by lazy { rootView.findViewById<ImageView>(R.id.rewarded_pack_overlay) }
+    val rewardedPackCover by lazy { rootView.findViewById<ImageView>(R.id.rewarded_pack_cover) }
+    val buyMoreCounterBubble by lazy { rootView.findViewById<View>(R.id.buy_more_counter_bubble) }
+    val buyMorePriceIcon by lazy { rootView.findViewById<ImageView>(R.id.buy_more_price_icon) }
+    // The area below the top card that the bottom covers slide down through.
+    val bottomArea by lazy { rootView.findViewById<View>(R.id.bottom_area) }
+    // The reveal steps read the top card and its player under these names.
+    val jalmenexRunning: Boolean get() = hasJalmenex
+    @JvmName("topCardOf") fun getTopCard(): CardBig = topCard
+    @JvmName("topCardPlayerOf") fun getTopCardPlayer(): Player = topCardPlayer
     val jalmenexHeader by lazy { rootView.findViewById<View>(R.id.jalmenex_header) }
     val jalmenexFooter by lazy { rootView.findViewById<View>(R.id.jalmenex_footer) }
     val recyclerView by lazy { rootView.findViewById<RecyclerView>(R.id.recyclerView) }
@@ -174,7 +185,7 @@ class PackOpenerFragment : AnimatedFragment() {
     val jalmenexSwirl by lazy { rootView.findViewById<View>(R.id.jalmenex_swirl_view) }
     val jalmenexBeam by lazy { rootView.findViewById<View>(R.id.JalmenexBeamEffect) }
     val jalmenexBeamShadow by lazy { rootView.findViewById<View>(R.id.beam_effect_shadow) }
-    val jalmenexConfetti by lazy { rootView.findViewById<View>(R.id.JalmenexConfettiEffect) }
+    val jalmenexConfetti by lazy { rootView.findViewById<ViewGroup>(R.id.JalmenexConfettiEffect).children.toList() }
     val jalmenexFade by lazy { rootView.findViewById<GradientView>(R.id.jalmenex_fade_view) }
     val jalmenexGradientTop by lazy { rootView.findViewById<GradientView>(R.id.JalmenexTopFadeTrail) }
     val jalmenexFlares by lazy {
@@ -375,7 +386,7 @@ class PackOpenerFragment : AnimatedFragment() {
             recyclerView.setDrawingCacheEnabled(true)
             recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH)
             recyclerView.adapter = packAdapter
-            recyclerView.setScrollSpeed(10)
+            recyclerView.showLoadingText(10)
 
             recyclerView.setPadding(
                 RandomUtils.dpToPx(7).toInt(),
@@ -479,7 +490,8 @@ class PackOpenerFragment : AnimatedFragment() {
             }
 
             AppState.packOpening = false
-            PackSelectionAdapter.reset()
+            // The idle state opens a single pack, as prepareForPackOpen sets it.
+            AppServices.packsHelper.repository.set(1)
         }
 
         // A one-shot flag: it is cleared after every view creation.
@@ -591,8 +603,8 @@ class PackOpenerFragment : AnimatedFragment() {
         }
 
         if (AppState.planType == PackSource.rewardQuery) {
-            AppServices.customViews.reset()
-            AppServices.customViews.play(LevelProgressBar.AnimAction.openPack)
+            AppServices.customViews.initAppState()
+            AppServices.customViews.awardActionXp(LevelProgressBar.XpAction.openPack)
         }
 
         if (AppState.planType == PackSource.free && AppState.dotdModel.id != "free") {
@@ -764,7 +776,8 @@ class PackOpenerFragment : AnimatedFragment() {
         }
     }
 
-    override fun onHide() {
+    override fun onPause() {
+        super.onPause()
         ClickerGuard.hideOverlay()
     }
 
