@@ -18,7 +18,8 @@ class DelayedAnimationAction(
             else /* 2 */ -> {
                 val imageView = target as ImageView
                 imageView.setImageOrResource(index)
-                imageView.popIn(0.5f, 200, 0, 0f)
+                // Fade, visibility, fade duration and end callback take their defaults (mask 0xF0).
+                popIn(imageView, 0.5f, 200, 0, 0f, null, 0xF0)
             }
         }
         // Always Unit, whatever the mode.

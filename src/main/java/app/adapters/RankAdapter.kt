@@ -14,7 +14,7 @@ import app.state.GameMode
 import app.state.ScreenMetrics
 import app.zallalin.Rank as SeasonRank
 import app.ui5.getDrawableId
-import app.ui3.onClickWithScale
+import app.ui5.setPressScale
 import app.ui5.setImageOrResource
 import app.ui3.setInvisible
 import app.ui3.setSize
@@ -46,9 +46,9 @@ class RankAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             (holder as RankViewHolder).bind(
                 rank,
-                AppServices.zenneTecHelperAlt.zenneTecRanks.currentRank,
-                AppServices.zenneTecHelperAlt.zenneTecRanks.ranks.getOrNull(AppServices.zenneTecHelperAlt.zenneTecRanks.currentRank.rank - 1),
-                AppServices.zenneTecHelperAlt.zenneTecRanks.weeklyPoints.get()
+                AppServices.zenneTecState.rewards.currentRank,
+                AppServices.zenneTecState.rewards.ranks.getOrNull(AppServices.zenneTecState.rewards.currentRank.rank - 1),
+                AppServices.zenneTecState.rewards.weeklyPoints.get()
             )
         }
         else -> {
@@ -57,8 +57,8 @@ class RankAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             (holder as RankViewHolder).bind(
                 rank,
                 AppServices.zallaLinHelper.currentRank,
-                AppServices.zallaLinHelper.ranks.getOrNull(AppServices.zallaLinHelper.currentRank.rank - 1),
-                AppServices.zallaLinHelper.pointCounter.get()
+                AppServices.zallaLinHelper.rankTiers.getOrNull(AppServices.zallaLinHelper.currentRank.rank - 1),
+                AppServices.zallaLinHelper.getWeeklyPoints()
             )
         }
     }
@@ -79,7 +79,7 @@ class RankAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     companion object {
         // width of a rank cell
-        val CELL_WIDTH: Float get() = if (ScreenMetrics.isTablet()) ScreenMetrics.screenWidth() * 0.7f else ScreenMetrics.screenWidth()
+        val CELL_WIDTH: Float get() = if (ScreenMetrics.isTablet()) ScreenMetrics.screenWidth() * 0.7f else ScreenMetrics.screenWidth().toFloat()
     }
 
     class RankViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
@@ -104,7 +104,7 @@ class RankAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         var rank: SeasonRank? = null
 
         init {
-            view.onClickWithScale(0.9f) {}
+            view.setPressScale(0.9f) {}
             // Sized once from the regular cell height, also in current-rank cells. For example, a
             // width of 1080 gives 360 * 0.678 * 0.3 * 0.8 ≈ 58.6 px.
             points.setTextSize(TypedValue.COMPLEX_UNIT_PX, CELL_WIDTH / 3f * 0.678f * 0.3f * 0.8f)
@@ -133,8 +133,8 @@ class RankAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // so it stays visible.
             progressBackgroundBottom.setInvisible(
                 when (AppState.mode) {
-                    GameMode.zenneTec -> AppServices.zenneTecHelperAlt.zenneTecRanks.ranks.lastOrNull()?.rank
-                    else -> AppServices.zallaLinHelper.ranks.lastOrNull()?.rank
+                    GameMode.zenneTec -> AppServices.zenneTecState.rewards.ranks.lastOrNull()?.rank
+                    else -> AppServices.zallaLinHelper.rankTiers.lastOrNull()?.rank
                 }?.let { rankNumber == it } ?: false)
 
             // rank badge
@@ -148,7 +148,7 @@ class RankAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // rank rewards
             for (i in 0..2) {
                 // Reads rewards 0..2, so every rank needs at least three rewards, or this throws.
-                rewardCovers[i].bindReward(rewards[i], smallSize = false, applyLevelFactor = false, use160x160 = true)
+                rewardCovers[i].bindReward(rewards[i], false, false, true)
                 rewardLabels[i].text = rewards[i].formatAmount(true, "x")
             }
 

@@ -116,8 +116,8 @@ class UpdateCallback(
                     pr.maxVersion = "${data["maxVersion"]}"
                     pr.expireAt = ValueConverter.toInt(0, data["expireAt"])
                     pr.updateNumber = ValueConverter.toInt(0, data["updateNumber"])
-                    pr.isUrgent = ValueConverter.toBoolean(data["urgent"])
-                    pr.isForAndroid = ValueConverter.toBoolean(data["android"])
+                    pr.urgent = ValueConverter.toBoolean(data["urgent"])
+                    pr.clicker = ValueConverter.toBoolean(data["android"])
                     // The stored update number is always updateId, overwriting the value read from
                     // the document.
                     pr.updateNumber = updateId

@@ -75,7 +75,7 @@ class ViewCallback(private val target: Any, private val kind: Int) :
                     // does not depend on the animations finishing.
                     ClubStorage.addPlayers(listOf(view.player))
                     if (view.player.isNonStandardColor) view.lottie.setAnimation(R.raw.card_reveal_special) else view.lottie.setAnimation(R.raw.card_reveal)
-                    AppServices.marketState.marketBlackCover.fadeTo(1000L)
+                    AppServices.mainActivity.marketBlackCover.fadeTo(1000L)
                     // The lottie only starts after the black cover finishes its 1000 ms fade.
                     view.blackBackgroundCover.fadeTo(1000L, onEnd = { view.startLottie() })
                     view.dialogBackground.fadeAlpha(1000L)

@@ -18,7 +18,7 @@ import app.ui5.getIntTag
 import app.ui5.setImageOrResource
 
 // Shared click callback: kind selects the action to run on target.
-class ClickHandler(
+class ClickHandlerInternals(
     val target: Any,
     val kind: Int
 ) : (Any?) -> Any? {
@@ -34,24 +34,6 @@ class ClickHandler(
      */
     override fun invoke(it: Any?): Any? {
         when (kind) {
-            0 -> {
-                val record = target as OpponentRecord
-                // This only asks for confirmation. The block itself is the DialogAction with kind
-                // 13 handed to the dialog.
-                ConfirmDialog.showDialog(
-                    AppServices.currentActivity(),
-                    "BLOCK USER",
-                    "Are you sure you want to block ${record.username}? This user won't be able to invite you to trade anymore.",
-                    "BLOCK",
-                    2,
-                    "CANCEL",
-                    null,
-                    null,
-                    0,
-                    DialogAction(record, 13),
-                    1008
-                )
-            }
             1 -> {
                 val bar = target as NotificationBar
                 bar.hide()
@@ -72,10 +54,6 @@ class ClickHandler(
                 app.ui3.fadeAlphaTo(fragment.recyclerView, 150, null, null, 0.0f, false, null, 94)
 
                 FragmentNavigator.postDelayed(170, LazyValueProvider(fragment, 0))
-            }
-            3 -> {
-                val pickFragment = target as PlayerPickFragment
-                pickFragment.resetConfirmButton()
             }
             else -> {
                 val fragment = target as SquadsFragment

@@ -121,7 +121,7 @@ class EvolutionAdapter : RecyclerView.Adapter<EvolutionAdapter.EvoViewHolder>() 
                         )
                     }
                     "color" -> {
-                        icons.add(AppServices.cardColors.colorIcon(value))
+                        icons.add(app.squad.CardThemes.getMicroColor(value))
                     }
                     "nation" -> {
                         icons.add(ResourceUtils.getDrawableId("nation_large_$value"))
