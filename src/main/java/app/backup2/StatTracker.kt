@@ -350,6 +350,8 @@ class StatTracker {
         }
     }
 
+    fun save() = saveStats()
+
     fun saveStats() {
         val jsonStats = stats.mapValues { (_, v) -> v.value }
         PreferenceStore.putDefault(jsonStats, StorageKey.myStats)

@@ -522,6 +522,9 @@ class DuosMessageListener : ValueEventListener {
         client?.setValue(data)
     }
     
+    /** A map payload is sent as its entries. */
+    fun send(header: MessageHeader, value: Map<String, Any?>) = send(header, HashMap(value) as Serializable)
+
     /** The form the draft and trading screens call. */
     fun sendMessage(header: MessageHeader, value: Serializable?) = send(header, value)
 

@@ -60,6 +60,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import androidx.viewpager.widget.PagerAdapter
@@ -117,6 +118,21 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
     private var selectedPlayers = ArrayList<Player>()
     private var pendingTransitionNext: PreciseCountdownTimer? = null
     private var maskLayout: MaskableFrameLayout? = null
+
+    val opponentPickScreenBadge by lazy { rootView.findViewById<ImageView>(R.id.opponentPickScreenBadge) }
+    val opponentPickScreenPosition by lazy { rootView.findViewById<TextView>(R.id.opponentPickScreenPosition) }
+    val opponentPickScreenType by lazy { rootView.findViewById<TextView>(R.id.opponentPickScreenType) }
+
+    /** Duels revealed so far in this match; the top bar's current bubble is this index. */
+    var picksMade = 0
+    val turnIndex: Int get() = picksMade
+    /** The user's cards by tag index, which take each duel's result. */
+    val cards: List<CardWithPosition> get() = leftCards
+    /** The user's players that won a duel, and the duels won per chosen focus. */
+    val duelWinners = ArrayList<Player>()
+    val attackWins = ObfuscatedInt()
+    val controlWins = ObfuscatedInt()
+    val defenseWins = ObfuscatedInt()
 
     fun onMatchFinished() {
         // The result is applied once per match: the flag is cleared at setup and set here, so a
@@ -191,6 +207,9 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
             ))
 
             pickScreen.animatingResults = false
+            picksMade = 0
+            duelWinners.clear()
+            listOf(attackWins, controlWins, defenseWins).forEach { it.set(0) }
 
             opponentPickScreen.setInvisible(true)
             exitButton.setInvisible(true)

@@ -36,6 +36,11 @@ class MelreNexState {
     /** Wins in a row. */
     val progressLevel = ObfuscatedInt(0)
     var lastFiveGames: String = "-----"
+    var season: Int = 1
+    /** Upgrades bought at the current stage; ten complete it. */
+    val upgrades = ObfuscatedInt(0)
+    /** Names of the stages reached so far ("stage99" once the last one is). */
+    val unlockedStages = HashSet<String>()
     /** Working state of the AI squad built for each offline match. */
     val aiSquad = MelreNexAiSquad()
 
@@ -62,8 +67,23 @@ class MelreNexState {
             allTimeLosses.value = ValueConverter.toIntOr(0, json["allTimeLosses"])
             progressLevel.value = ValueConverter.toIntOr(0, json["progressLevel"])
             lastFiveGames = json["lastFiveGames"] as? String ?: lastFiveGames
+            season = ValueConverter.toIntOr(1, json["season"])
+            upgrades.value = ValueConverter.toIntOr(0, json["upgrades"])
+            (json["unlockedStages"] as? List<*>)?.forEach { unlockedStages.add(it.toString()) }
         }
     }
+
+    init {
+        unlockedStages.add(stage.name)
+    }
+
+    /** Every stage done: the last stage reached and its ten upgrades bought. */
+    val allUpgraded: Boolean get() = stage == RatingStage.stage99 && upgrades.value >= 10
+    fun isMaxLevel(): Boolean = allUpgraded
+    /** The highest stage reached. */
+    fun completedStage(): RatingStage = RatingStage.values().last { it == RatingStage.stage78 || it.name in unlockedStages }
+    /** All eleven squad slots filled. */
+    fun hasFinalTeam(): Boolean = playerIds.size == 11 && playerIds.none { it.isEmpty() }
 
     val selectedPlayers: List<Player> get() = playerIds.map { Player.findByIdOrNew(it) }
     fun squad(): List<Player> = selectedPlayers
@@ -102,7 +122,10 @@ class MelreNexState {
         "allTimeDraws" to allTimeDraws.value,
         "allTimeLosses" to allTimeLosses.value,
         "progressLevel" to progressLevel.value,
-        "lastFiveGames" to lastFiveGames
+        "lastFiveGames" to lastFiveGames,
+        "season" to season,
+        "upgrades" to upgrades.value,
+        "unlockedStages" to unlockedStages.toList()
     )
 
     fun saveState() {

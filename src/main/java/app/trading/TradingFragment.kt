@@ -63,6 +63,8 @@ class TradingFragment : AnimatedFragment() {
 
     lateinit var rootView: View
     var tradingCard: TradingCard? = null
+    /** Set while the user picks a card for the wishlist rather than for the trade. */
+    var pickingWishlist = false
 
     var cancelling = false
     var confirmed = false

@@ -47,6 +47,18 @@ class RewardPromptView(activity: MainActivity) : ConstraintLayout(activity, null
     val x2RewardsBubbles: List<ImageView> by lazy(BubbleImagesLoader(this, 2)) as Lazy<List<ImageView>>
 
     var didClickDoubleRewards = false
+    /** The names the fatal pick screen sets the rewarded-button and doubled flags by. */
+    var canDoubleRewards: Boolean
+        get() = shouldShowRewardedButton
+        set(value) { shouldShowRewardedButton = value }
+    var rewardsDoubled: Boolean
+        get() = didClickDoubleRewards
+        set(value) { didClickDoubleRewards = value }
+
+    /** Runs once the dialog is in: the rewarded button pulses, the buttons take taps, a win explodes. */
+    fun animateRewards(result: MatchResult) {
+        app.ui4.RewardWinAnimation(0, this, result)()
+    }
 
     init {
         LayoutInflater.from(activity).inflate(R.layout.view_fatal_match_finish, this)

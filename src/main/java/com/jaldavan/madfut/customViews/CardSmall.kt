@@ -252,6 +252,10 @@ class CardSmall @JvmOverloads constructor(
 
     fun statOf(side: Location = Location.right, type: Focus): Int = player.getTotalBonus(side, type)
 
+    /** With [withBonuses] false, only the player's own value for [type], without side bonuses. */
+    fun statOf(side: Location, type: Focus, withBonuses: Boolean): Int =
+        if (withBonuses) statOf(side, type) else player.getStatByType(type)
+
     fun getAttack(side: Location): Int = statOf(side, Focus.attack)
 
     fun getControl(side: Location): Int = statOf(side, Focus.control)

@@ -72,6 +72,9 @@ class CardWithPosition(context: Context, attributeSet: AttributeSet?) : FrameLay
         }
     }
 
+    /** The name the fatal pick screen calls playWinnerAnimation by. */
+    fun setDuelResult(winnerSide: Location) = playWinnerAnimation(winnerSide)
+
     /** The name the squad screens call resetDisplay by. */
     fun reset() = resetDisplay()
 

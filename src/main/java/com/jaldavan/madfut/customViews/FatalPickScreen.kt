@@ -16,7 +16,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
-import challenges.DailyChallenges
+import challenge.SbcCondition
 import com.jaldavan.madfut.R
 import app.ui5.PreferenceStore
 import app.ui3.TextViewUtils
@@ -44,13 +44,13 @@ import app.ui5.getIntTag
 import app.ui5.AppUtils
 import extensions.toPointsString
 import app.ui5.formatSignedWithZero
-import history.MatchHistory
+import app.lineup.AiModeOverlay
 import app.state.Focus
 import app.state.GameMode
 import app.state.AppState
 import app.model.Location
 import app.state.StorageKey
-import multiplayer.MultiplayerClient
+import app.duos.DuosMessageListener
 import app.challenge2.Challenge.ChallengeType
 import results.FatalResultScreen
 import app.backup2.StatTracker.StatType
@@ -230,7 +230,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
         chemistryLabelRight.text = cardRight.chemistry.toString()
         chemistryLabelRight.fadeIn(duration)
         chemistryBonusLabelsRight[typeRight.raw].fadeIn(duration)
-        boostLabelsRight[typeRight.raw].fadeIn(duration, hideAfter = false)
+        boostLabelsRight[typeRight.raw].fadeIn(duration)
         // Example: chemistry 7 with max 10 gives 700. Integer division truncates, so 1 of 3 gives
         // 333.
         chemistryProgressBarRight.animateProgressDefault(0, cardRight.chemistry * 1000 / maxCardChem, duration)
@@ -432,7 +432,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
                 }
             }
             // Payload is the left card's tag index and the focus raw value, for example "3,0".
-            AppServices.multiplayer().send(MultiplayerClient.MessageType.fatalPick, cardLeft.getIntTag().toString() + "," + typeLeft.raw)
+            AppServices.duosListener.send(DuosMessageListener.MessageHeader.fatalPick, cardLeft.getIntTag().toString() + "," + typeLeft.raw)
             // Picking first: keep the chosen button and wait on the timer for the opponent.
             // Picking second: the opponent's card is already set, so reveal it at once.
             if (AppState.pickSide == Location.left) {
@@ -691,7 +691,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
             if (AppState.lastValue != "Fatal") return
             AppServices.fatalMatch().jumpToResultButton.setHidden(true)
             PreferenceStore.put(true, StorageKey.matchFinished)
-            MatchHistory.record(AppServices.matchHistory(), AppServices.fatalMatch().topBar.result)
+            AiModeOverlay.recordResult(AppServices.getAiModeOverlay(), AppServices.fatalMatch().topBar.result)
             val stats = AppServices.stats()
             if (AppState.mode == GameMode.fatalMyClub) {
                 stats.increment(StatType.fatalMyClubDuelsWon, AppServices.fatalMatch().topBar.scoreLeft, false)
@@ -717,7 +717,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
                 val resultImage = rtgResult.resultImage
                 resultImage.setImageOrResourceSafe(getDrawableId("fatal_rtg_rewards_" + rtgResult.result))
                 rtgResult.ltmPointsLabel.text = rtgResult.result.fatalRTGLTMPoints.toPointsString()
-                LtmPointsView.addPoints(AppServices.ltmPointsView(), rtgResult.result.fatalRTGLTMPoints)
+                LevelBarView.addLtmPoints(AppServices.levelBar, rtgResult.result.fatalRTGLTMPoints)
                 for (view in listOf<View>(
                     rtgResult.fatalUpgradesImage,
                     rtgResult.fatalUpgradesSeparator,
@@ -757,7 +757,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
                 GameMode.fatalDraft -> AppServices.objectives().refresh(ChallengeType.fatalDraftWins, ChallengeType.fatalDraftDuels, ChallengeType.fatalDraftDomination)
                 else -> {}
             }
-            AppServices.dailyChallenges().progress(DailyChallenges.Type.fatalDuel)
+            AppServices.evosHelper.trackProgress(SbcCondition.Category.fatalDuel)
             logEvent("fatal_finished_match")
         }
     }

@@ -238,6 +238,22 @@ class FatalTopBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
         }
     }
 
+    /** A round whose time ran out before the pick. */
+    val fatalRoundOver: Boolean get() = timeUp
+
+    /**
+     * Starts the 30-second pick countdown (label, ring and time-up callback) unless time is
+     * unlimited.
+     */
+    fun startTimer() {
+        resetTimer()
+        if (unlimitedTime) return
+        cancelPosted(taskTimeIsUp)
+        postDelayed(taskTimeIsUp, 30000)
+        TextViewUtils.animateNumber(timerLabel, 30, 0, 30000, LinearInterpolator())
+        timerProgressRing.animateProgress(100.0f, 0.0f, 30000, LinearInterpolator())
+    }
+
     fun stopTimers() {
         cancelPosted(taskTimeIsUp)
         cancelPosted(taskMakeAIMove)

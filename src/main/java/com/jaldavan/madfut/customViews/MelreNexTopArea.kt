@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.draft.draftLeaguesHelperInstance
+import app.draft.AppServices.draftLeaguesHelperInstance
 import app.state.RatingStage
 import app.state.StorageKey
 import app.ui5.PreferenceStore

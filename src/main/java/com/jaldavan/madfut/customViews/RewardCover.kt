@@ -486,4 +486,13 @@ class RewardCover(
   init {
     clipChildren = false
   }
+
+  /**
+   * Empties the cover: every child is hidden and no reward or purchasable stays bound.
+   */
+  fun clear() {
+    0.until(childCount).forEach { getChildAt(it).gone = true }
+    reward = null
+    purchasable = null
+  }
 }

@@ -121,7 +121,7 @@ class TradingCard(context: Context, attrs: AttributeSet?): ConstraintLayout(cont
 
         fadeOutAddButtons()
         // The partner is sent this slot's tag as text, so it can animate the matching outline.
-        AppServices.duosTraffic.send(DuosMessageListener.MessageType.tradingStartAnimatingOutline, tag.toString())
+        AppServices.duosTraffic.send(DuosMessageListener.MessageHeader.tradingStartAnimatingOutline, tag.toString())
         if (view.equals(addCardButton)) FragmentNavigator.showFragment(4, "MyCards")
         else FragmentNavigator.showFragment(6, "TradingPacks")
     }
@@ -177,7 +177,7 @@ class TradingCard(context: Context, attrs: AttributeSet?): ConstraintLayout(cont
         setInvisible(thumbsRight, false)
         // The partner index is the tag minus 3, so tag 3 is sent as 0. The flag and image use the
         // value before the flip, so the first toggle sends false and shows thumbs up.
-        AppServices.duosTraffic.send(DuosMessageListener.MessageType.tradingThumbs, mapOf("a" to (getIntTag() - 3).toString(), "b" to thumbsDown) as Serializable)
+        AppServices.duosTraffic.send(DuosMessageListener.MessageHeader.tradingThumbs, mapOf("a" to (getIntTag() - 3).toString(), "b" to thumbsDown) as Serializable)
         thumbsRight.setImageOrResource(if (thumbsDown) "trading_vc_thumbs_down".drawableId else "trading_vc_thumbs_up".drawableId)
         thumbsDown = !thumbsDown
     }
@@ -207,7 +207,7 @@ class TradingCard(context: Context, attrs: AttributeSet?): ConstraintLayout(cont
                 AppServices.tradingFragment.wishlistButton.setInteractive(false)
             }
 
-            AppServices.duosTraffic.send(DuosMessageListener.MessageType.tradingPickedCard, "${player.id},$tag")
+            AppServices.duosTraffic.send(DuosMessageListener.MessageHeader.tradingPickedCard, "${player.id},$tag")
             thumbsLeft.setImageOrResource("trading_vc_thumbs_empty".drawableId)
             setInvisible(thumbsLeft, false)
         }
