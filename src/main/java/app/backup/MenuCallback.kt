@@ -22,7 +22,7 @@ import app.util.RandomUtils
  * Runs one of a fixed set of actions chosen by an integer code. Codes 5, 15 and 19 return a new
  * adapter; every other code returns Unit.
  */
-class MenuCallback : () -> Any {
+class MenuCallbackInternals : () -> Any {
   private val action: Int
 
   constructor(action: Int) {
@@ -44,12 +44,6 @@ FragmentNavigator.showFragment(6, "BackupConfirm")
 }
 1 -> {
 FragmentNavigator.showFragment(6, "ZallaLinMenu")
-}
-2 -> {
-AppState.adView?.let { BannerHelper.updateBanner(it) }
-}
-3 -> {
-AppServices.getPlayerHelper().setMode(GameMode.fatalDraft)
 }
 4 -> {
 val knockoutView: LeagueKnockoutView = AppServices.leagueKnockoutView.value
@@ -88,7 +82,7 @@ AppServices.getFatalDraftHelper().source = if (AppState.lastValue == "DraftSumma
 AppServices.getSavedSquadsHelper().reset()
 AppState.mode = GameMode.fatalDraft
 // Code 11 opens "TeldeRix" once the overlay fires, after the mode is already set.
-ClickerGuard.showOverlay(MenuCallback(11))
+ClickerGuard.showOverlay(MenuCallbackInternals(11))
 FragmentNavigator.logAnalyticsEvent(AppState.mode.toString().lowercase() + "_selected_sim")
 }
 }
@@ -118,9 +112,6 @@ FragmentNavigator.showFragment(6, "JalveTo")
 }
 19 -> {
 return ObjectivesAdapter()
-}
-20 -> {
-FragmentNavigator.navigateToDefault(2, "ZenneTecMenu")
 }
 21 -> {
 ClickerGuard.showOverlay(FullScreenCalcButtonDialog(26))

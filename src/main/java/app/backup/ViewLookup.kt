@@ -49,7 +49,7 @@ import app.ui5.setInvisible
 import com.airbnb.lottie.LottieAnimationView
 
 // Resolves views and runs UI callbacks for several screens; type selects the action.
-class ViewLookup(val owner: Any, val type: Int) : () -> Any? {
+class ViewLookupInternals(val owner: Any, val type: Int) : () -> Any? {
 
     /**
      * The type fixes both the owner class expected and the work done, and a mismatched owner fails

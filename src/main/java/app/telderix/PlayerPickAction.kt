@@ -14,7 +14,7 @@ import app.ui5.setInvisible
 import com.jaldavan.madfut.customViews.CardSmall
 
 // kind 0: a pick cell was tapped in the player pick screen; otherwise a small card was tapped in the squad
-class PlayerPickAction(
+class PlayerPickActionInternals(
     val target: Any,
     val group: ViewGroup,
     val kind: Int
@@ -22,19 +22,6 @@ class PlayerPickAction(
 
     override fun invoke() {
         when (kind) {
-            0 -> {
-                val fragment = target as PlayerPickFragment
-                val layout = group as ConstraintLayout
-                // The cell's tag, set to 0..4 in onCreateView, is its index into players.
-                fragment.pickedPlayer = fragment.players[layout.getIntTag()]
-                fragment.bindPlayerInfo(fragment.pickedPlayer)
-                // Every cell is restyled, so only the tapped one keeps the selected background.
-                for (c in fragment.cellLayouts) {
-                    c.setBackgroundSafely(ResourceUtils.getDrawableId(if (c.getIntTag() == layout.getIntTag()) "fatal_rtg_pp_cell_selected" else "fatal_rtg_pp_cell"))
-                }
-                fragment.swapBigCard(layout.getIntTag())
-                fragment.resetConfirmButton()
-            }
             else -> {
                 val swapOverlay = target as SwapOverlay
                 val card = group as CardSmall
