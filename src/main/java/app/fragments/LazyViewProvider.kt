@@ -45,7 +45,7 @@ import com.jaldavan.madfut.customViews.SBCBadge
 /**
  * Lazy initializer shared by several screens; [caseIndex] selects which view or action is produced for [target].
  */
-internal class LazyViewProvider(
+internal class LazyViewProviderInternals(
     private val target: Any,
     private val caseIndex: Int,
 ) : () -> Any? {
@@ -59,7 +59,6 @@ internal class LazyViewProvider(
         // Adapter items are replaced before the list fades in, so the new players are in place
         // when it becomes visible.
         0 -> { val t1 = t as ScreenHost; val adapter = t1.adapter; adapter.items = AppState.tokenModel.toPlayers(t1.players); fadeInLoadingDefault(t1.recyclerView, false, null, null); Unit }
-        1 -> (t as app.fragments.PlayerPickFragment).rootView.findViewById<TextView>(R.id.max_button)
         2 -> (t as BackupFragment).rootView.findViewById<View>(R.id.contactPackIcon)
         // This throws if the root view is absent rather than yielding null.
         3 -> (t as DraftSummaryFragment).rootViewOrThrow().findViewById<TextView>(R.id.totalTeamRatingText)
@@ -75,8 +74,6 @@ internal class LazyViewProvider(
         11 -> (t as FatalMatchFragment).requireView().findViewById<TextView>(R.id.rewardTitle)
         12 -> (t as FatalMenuFragment).requireView().findViewById<ImageView>(R.id.clubCardBadge)
         13 -> (t as FatalMyClubSquadFragment).rootView.findViewById<View>(R.id.formation_layout)
-        // This scales the card to 1.0 over 300 ms with an accelerate-decelerate curve.
-        14 -> { scaleWithDefaults(t as CardSmall, 1.0f, 300, interpolator = AccelerateDecelerateInterpolator()); Unit }
         15 -> (t as BannerHolder).itemView.findViewById<TextView>(R.id.bannerTitle)
         16 -> (t as PlayerPickFragment).rootView.findViewById<TextView>(R.id.sort_by_chemistry_button)
         17 -> (t as TeldeRixLtmMenuFragment).requireView().findViewById<View>(R.id.badgeTextWrapper)

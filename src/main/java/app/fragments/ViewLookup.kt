@@ -45,7 +45,7 @@ import com.jaldavan.madfut.customViews.FatalMyClubSquadTopArea
 import com.jaldavan.madfut.customViews.RatingChemistryBarSmall
 
 /** Looks up a view or runs a small UI action on [target], chosen by [selector]. */
-class ViewLookup(val target: Any, val selector: Int) : () -> Any? {
+class ViewLookupInternals(val target: Any, val selector: Int) : () -> Any? {
     /**
      * Only the view is stored, under selector 1, so its int tag is read when invoked rather than
      * at construction.
@@ -79,7 +79,6 @@ class ViewLookup(val target: Any, val selector: Int) : () -> Any? {
         }
         2 -> (target as ScreenHost).view.findViewById<View>(R.id.background)
         3 -> (target as GestureTouchListener).view.findViewById<View>(R.id.swipeToClose)
-        4 -> (target as NationUsernameFragment).rootView.findViewById<View>(R.id.removeUsername)
         // Each call returns a fresh iterator starting from the first element.
         5 -> (target as Iterable<*>).iterator()
         6 -> (target as BackupConfirmFragment).rootView.findViewById<TextView>(R.id.confirmButton)
@@ -93,14 +92,6 @@ class ViewLookup(val target: Any, val selector: Int) : () -> Any? {
             Unit
         }
         8 -> (target as DraftMenuFragment).rootView.findViewById<View>(R.id.logo)
-        9 -> (target as LeagueTableFragment).run {
-            // The model is reset before refreshLeague so the table is rebuilt from the reset
-            // state, and the black screen is hidden only after that.
-            AppState.blinkingCard.reset()
-            refreshLeague()
-            ClickerGuard.hideBlackScreen()
-            Unit
-        }
         10 -> (target as SimulationFragment).run {
             rootView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
             winLottie.run {
@@ -114,7 +105,6 @@ class ViewLookup(val target: Any, val selector: Int) : () -> Any? {
             Unit
         }
         11 -> (target as GaldeRexFragment).rootView.findViewById<TextView>(R.id.openClubContainer)
-        12 -> (target as DraftCupsFragment).rootView.findViewById<View>(R.id.layout)
         13 -> (target as ZalbeDorFragment).rootView.findViewById<RatingChemistryBarSmall>(R.id.squadChemistry)
         14 -> (target as ZalbeDorMenuFragment).rootView.findViewById<TextView>(R.id.duosTitle)
         15 -> (target as DraftPuzzlesFragment).rootView.findViewById<View>(R.id.menu)

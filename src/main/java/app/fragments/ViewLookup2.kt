@@ -55,7 +55,7 @@ import com.jaldavan.madfut.customViews.CardBig
 import com.jaldavan.madfut.customViews.RatingChemistryBar
 
 // Resolves a view or runs a small UI action on the target selected by kind
-class ViewLookup2(private val target: Any, private val kind: Int) : () -> Any? {
+class ViewLookup2Internals(private val target: Any, private val kind: Int) : () -> Any? {
     /**
      * target must be the type that kind expects, or the cast throws ClassCastException. Any kind
      * other than 0 to 28, including negative values, falls through to the SbcFragment branch. Most
@@ -64,9 +64,7 @@ class ViewLookup2(private val target: Any, private val kind: Int) : () -> Any? {
      */
     override fun invoke(): Any? {
         return when (kind) {
-            0 -> (target as StoreFragment).requireView().findViewById<RecyclerView>(R.id.flashRecycler)
             1 -> (target as AuthFragment).rootView.findViewById<TextView>(R.id.errorText)
-            2 -> (target as BackupConfirmFragment).rootView.findViewById<View>(R.id.container)
             3 -> (target as BackupFragment).rootView.findViewById<View>(R.id.selectSegment)
             4 -> (target as DraftFragment).rootView.findViewById<RatingChemistryBar>(R.id.ratingChemBar)
             5 -> (target as DraftLeaguesFragment).requireView().findViewById<ViewPager>(R.id.leaguesPager)

@@ -46,21 +46,14 @@ import com.jaldavan.madfut.customViews.CardBig
  * fl selects the action, and index is cast to the type that action expects. A mismatched type
  * throws ClassCastException. The result is a view, a list of views, or Unit.
  */
-class ViewLookupFunction2(val index: Any, val fl: Int) : Function0<Any?> {
+class ViewLookupFunction2Internals(val index: Any, val fl: Int) : Function0<Any?> {
 
     override fun invoke(): Any? {
         when (fl) {
             0 -> return (index as ScreenHost).rootView.findViewById<TextView>(2131298083)
 
-            // Side-effect-only branches return Unit rather than a view.
-            1 -> {
-                (index as ReportHackersFragment).clearSelection(true)
-                return Unit
-            }
 
-            2 -> return (index as NationUsernameFragment).rootView.findViewById<TextView>(2131298866)
 
-            3 -> return (index as BackupConfirmFragment).rootView.findViewById<ConstraintLayout>(2131297882)
 
             4 -> return (index as DraftFragment).rootView.findViewById<ImageView>(2131296524)
 
@@ -70,12 +63,6 @@ class ViewLookupFunction2(val index: Any, val fl: Int) : Function0<Any?> {
 
             7 -> return (index as DraftSummaryFragment).rootViewOrThrow().findViewById<View>(2131297133)
 
-            // Returns all three CardBig views from the goals leaderboard as a list.
-            8 -> return (index as LeagueTableFragment).let { fragment ->
-                listOf(2131298529, 2131298530, 2131298531).map {
-                    fragment.goalsLeaderboardView.findViewById<CardBig>(it)
-                }
-            }
 
             9 -> return (index as SimulationFragment).rootView.findViewById<View>(2131298913)
 
@@ -83,7 +70,6 @@ class ViewLookupFunction2(val index: Any, val fl: Int) : Function0<Any?> {
 
             11 -> return (index as GaldeRexSquadsFragment).rootView.findViewById<ImageView>(2131298941)
 
-            12 -> return (index as DraftCupsFragment).rootView.findViewById<View>(2131298915)
 
             13 -> return (index as ZalbeDorFragment).rootView.findViewById<ImageView>(2131296853)
 
@@ -133,16 +119,6 @@ class ViewLookupFunction2(val index: Any, val fl: Int) : Function0<Any?> {
                 return Unit
             }
 
-            21 -> {
-                (index as PlayerPickFragment).let { fragment ->
-                    for (i in 0 until fragment.cellViews.size) {
-                        // Reveals are staggered by i * 600 each. For example, the third cell
-                        // starts at 1200.
-                        postDelayed(i * 600) { CardRevealAction(i, 1, fragment)() }
-                    }
-                }
-                return Unit
-            }
 
             22 -> {
                 (index as TeldeRixSquadFragment).let { fragment ->

@@ -47,7 +47,7 @@ import okhttp3.OkHttpClient
  * Runs one fixed behaviour chosen by caseId. Lookup cases return a view or adapter, action cases
  * return Unit, and any caseId outside 0..28 shows the skip-puzzle dialog.
  */
-class DeferredAction(val caseId: Int) : () -> Any? {
+class DeferredActionInternals(val caseId: Int) : () -> Any? {
 
     constructor(owner: AnimatedFragment?, caseId: Int) : this(caseId)
 
@@ -79,56 +79,6 @@ class DeferredAction(val caseId: Int) : () -> Any? {
             4 -> {
                 return mainActivity.findViewById<TextView>(R.id.menuItemSaved)
             }
-            5 -> {
-                // Touch on the button stays disabled; nothing in this case re-enables it.
-                promotionsHelperAlt.button.setTouchEnabled(false)
-                // Throws NullPointerException if mainMenuFragment is null.
-                mainMenuFragment!!.menuClicked = true
-                mainMenuFragment!!.cancelPendingTask()
-                promotionsDialog.also { popup ->
-                    val closeRunnable = popup.runnableShowClose
-                    // With no promos the popup is neither reset nor shown, but the analytics event
-                    // below is still logged.
-                    promotionsHelperAlt.getCompatible().firstOrNull()?.let { promo ->
-                        HandlerUtils.removeCallbacks(closeRunnable)
-                        HandlerUtils.postDelayed(closeRunnable, 5000)
-                        popup.scrollView.scrollTo(0, 0)
-                        popup.closeButton.alpha = 0F
-                        // Clears the previous promo image so it is not seen while the new one
-                        // loads.
-                        popup.imageView.setImageOrResource(0)
-
-                        // start() is needed for the placeholder spinner to animate while the
-                        // request loads.
-                        val spinner = CircularProgressDrawable(mainActivity).apply {
-                            strokeWidth = 5f
-                            centerRadius = 30f
-                            setColorSchemeColors(Color.WHITE)
-                            start()
-                        }
-
-                        val imageView = popup.imageView
-                        val imageLoader = imageView.context.imageLoader
-                        val request = ImageRequest.Builder(imageView.context)
-                            .data(promo.url)
-                            .target(imageView)
-                            .placeholder(spinner)
-                            .listener(CloseButtonListener(popup))
-                            .build()
-                        // Enqueuing is asynchronous, so the popup slides in before the image
-                        // arrives.
-                        imageLoader.enqueue(request)
-
-                        showWithSlide(120, 0L, null, popup, popup.dialog, popup.background, popup.closeButton, null)
-                    }
-                }
-
-               FragmentNavigator.logAnalyticsEvent("promotions_button_clicked")
-
-            }
-            6 -> {
-                FragmentNavigator.showFragment(6, "MelreNexMenu")
-            }
             7 -> {
                 TokenAdapter.pendingHolder?.animateSelection(true)
             }
@@ -140,9 +90,6 @@ class DeferredAction(val caseId: Int) : () -> Any? {
             }
             10 -> {
                 dataSyncHelper.refresh()
-            }
-            11 -> {
-                FragmentNavigator.showFragment(6, "GaldeRex")
             }
             12 -> {
                 return EvolutionAdapter()
@@ -218,13 +165,6 @@ class DeferredAction(val caseId: Int) : () -> Any? {
             }
             27 -> {
                 currentFlow?.updateBanner()
-            }
-            28 -> {
-                customViews.coinsLabel.animateTextColor(RandomUtils.getColor(
-                                          R.color.white),
-                            300,
-                            1000
-                        )
             }
             else -> {
                 switchCardsHelper.dismiss()

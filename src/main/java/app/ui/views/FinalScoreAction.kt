@@ -2,7 +2,7 @@ package app.ui.views
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.jaldavan.madfut.customViews.GaldeRexKnockoutScreen
-import com.jaldavan.madfut.customViews.LtmPointsBar
+import com.jaldavan.madfut.customViews.LevelProgressBar
 import app.ui3.TextViewUtils
 import app.ui3.ViewExtensions
 
@@ -22,7 +22,7 @@ class FinalScoreAction : () -> Any {
         this.third = screen
     }
 
-    constructor(bar: LtmPointsBar, first: Int, second: Int) {
+    constructor(bar: LevelProgressBar, first: Int, second: Int) {
         this.kind = 1
         this.third = bar
         this.first = first
@@ -49,7 +49,7 @@ class FinalScoreAction : () -> Any {
                 }
             }
             else -> {
-                val bar = third as LtmPointsBar
+                val bar = third as LevelProgressBar
                 // Counts the label from first to second over 1000 ms.
                 TextViewUtils.animateNumber(bar.ltmPointsLabel, first, second, 1000)
             }

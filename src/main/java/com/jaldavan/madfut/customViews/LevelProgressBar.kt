@@ -116,7 +116,7 @@ class LevelProgressBar(activity: MainActivity) : ConstraintLayout(activity) {
             // Clamped to 0..ltmPointsCap, the same bounds initAppState enforces.
             val points = max(min( initialPoints + amount, ltmPointsCap.get()), 0)
             PrefsStore.put(points, ltmPoints)
-            if (delay != -1) FragmentNavigator.postDelayed(delay) { FinalScoreAction(levelProgressBar, initialPoints = initialPoints, newPoints = points).invoke() }
+            if (delay != -1) FragmentNavigator.postDelayed(delay) { FinalScoreAction(levelProgressBar, initialPoints, points).invoke() }
         }
     }
     enum class XpAction() {
