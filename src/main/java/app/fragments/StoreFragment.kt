@@ -43,7 +43,7 @@ import app.ui4.ViewFinder
 import app.views.ViewLookup
 import app.ui4.ViewLookupTask
 import com.jaldavan.madfut.R
-import com.jaldavan.madfut.customViews.reset
+import com.jaldavan.madfut.customViews.LevelBarView
 
 /**
  * Three-page store pager. Its views are resolved lazily, so none of them may be read before
@@ -146,7 +146,7 @@ class StoreFragment : AnimatedFragment() {
     }
     toggleActionMode(true)
     setTitleContent(text = "Store")
-    AppServices.topBar.reset()
+    LevelBarView.playBarAnimationWithDelay(AppServices.getAlertDialog())
     AppServices.packsHelper.refreshTodayPacks()
     AppServices.packsHelper.cleanupSavedPacks()
     AppServices.marketHelper.reload()
@@ -197,7 +197,7 @@ class StoreFragment : AnimatedFragment() {
 
   val recyclerViewSaved: RecyclerView by lazy { ViewLookup2(this, 0).invoke() as RecyclerView }
 
-  val recyclerViewTokens: RecyclerView by lazy { ViewFinder2(this, 2).invoke() as RecyclerView }
+  val recyclerViewTokens: RecyclerView by lazy { ViewFinder2<RecyclerView>(this, 2).invoke() as RecyclerView }
 
   val spinner: ProgressBar by lazy { ViewLookup(this, 6).invoke() as ProgressBar }
 

@@ -13,7 +13,7 @@ class SwitchMenuAction(
     val kind: Int,
 ) : () -> Any? {
     /**
-     * Kinds 0 to 2 are listed, and any other kind opens the SBC menu.
+     * Kinds 0 and 1 are listed (kind 2 is in SwitchMenuActionInternals), and any other kind opens the SBC menu.
      */
     override fun invoke(): Any? = when (kind) {
         0 -> {
@@ -28,10 +28,6 @@ class SwitchMenuAction(
             val view = owner.rootView
             val found = view.findViewById<ConstraintLayout>(R.id.mainMenu)
             found
-        }
-        2 -> {
-            // The three menu options, in order 1 to 3.
-            listOf(owner.menuOption1.value, owner.menuOption2.value, owner.menuOption3.value)
         }
         else -> {
             owner.onMenuItemClicked("sbc")

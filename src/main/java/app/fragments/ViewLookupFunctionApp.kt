@@ -19,7 +19,7 @@ import app.ui5.PreferenceStore
 import app.ui5.removeMenuProvider
 import app.ui5.setInteractive
 import app.ui5.setInvisible
-import com.jaldavan.madfut.customViews.AlertDialogView
+import com.jaldavan.madfut.customViews.LevelBarView
 
 /**
  * The app's ordinals of the merged lookup (the others stay in ViewLookupFunctionInternals): 2 finds
@@ -106,7 +106,7 @@ class ViewLookupFunction(
                         }
                     }
                     AppServices.codesHelper.setCategory(SbcCondition.Category.sbc)
-                    AppServices.alertDialog.show(AlertDialogView.RewardType.completeSBC)
+                    AppServices.alertDialog.show(LevelBarView.RewardType.completeSBC)
                     // Live SBC ids start at 100000.
                     if (AppState.draftController.id >= 100000) {
                         // The set is written to preferences right after each add.

@@ -48,12 +48,6 @@ class ActionCallback(
                 ViewExtensions.setInvisible(rankView.weeklyProgressBarThumb, false)
                 rankView.weeklyProgressBarThumb.x = (rankView.weeklyProgressContainer.x + rankView.weeklyProgressArea.x + rankView.weeklyProgressArea.width - rankView.weeklyProgressBarThumb.width + RandomUtils.dpToPx(1).toInt())
             }
-            else -> {
-                val duel = target as TeldeRixDuelScreen
-                val left = secondary as Focus
-                val right = callback as Focus
-                duel.showFatals(left, right)
-            }
         }
     }
 }
