@@ -2,7 +2,6 @@ package app.cards
 
 import app.squad.PlayerCache
 import app.data.wrapInList
-import app.draft.AppHelper
 import app.draft.AppServices
 import app.market.ObfuscatedInt
 import app.market.StateHolder
@@ -426,7 +425,7 @@ class CardQuery : StateHolder {
         sb.append(maybeShowNew)
         sb.append(r)
         sb.append(desc)
-        AppHelper.appendAll(sb, "card", of, nationName, and)
+        sb.append("card").append(of).append(nationName).append(and)
         sb.append(leagueName)
         sb.append(clubName)
         sb.append('.')
