@@ -45,7 +45,8 @@ import app.ui4.ToolbarFragment
 
 /**
  * The type of source depends on kind, and a mismatched pair throws ClassCastException. Most kinds
- * return a view. Kinds 5, 18, 22, 27 and any kind past 28 perform an action and return Unit.
+ * return a view. Kinds 18, 22, 27 and any kind past 28 perform an action and return Unit (5 and 7
+ * are in ViewFinderInternals).
  */
 class ViewFinder(
     @JvmField val source: Any,
@@ -62,14 +63,7 @@ class ViewFinder(
             2 -> (source as AuthFragment).rootView.findViewById<ImageView>(2131298928)
             3 -> (source as NationUsernameFragment).rootView.findViewById<MyEditText>(2131299020)
             4 -> (source as BackupConfirmFragment).requireView().findViewById<TextView>(2131296973)
-            5 -> {
-                // The request uses false and the current year, with LazyViewGetter kind 3 on the
-                // BackupFragment as callback.
-                AppServices.getDrawLinksHelper().request(false, AppState.level, LazyViewGetter((source as BackupFragment), 3))
-                Unit
-            }
             6 -> (source as DraftFragment).rootView.findViewById<TextView>(2131296541)
-            7 -> ((source as DraftLeaguesFragment).tabHeaderTwo.value as View).findViewById<View>(2131296391)
             8 -> (source as DraftMenuFragment).requireView().findViewById<TextView>(2131298170)
             9 -> (source as ZallaLinFragment).rootView.findViewById<View>(2131298915)
             10 -> (source as DraftSummaryFragment).rootViewOrThrow().findViewById<ImageView>(2131297137)

@@ -70,7 +70,7 @@ internal class MainScreenTask(private val screen: MainMenuFragment, private val 
             } else if ((PrefsStore.getInt(6, StorageKey.sbcGroupNewestId) > 0) && AppState.counter == 1 && AppServices.dailyLoginHelper.pendingCount > 0) {
                 // The group dialogs need a stored newest id above 0, restoredMode 1 and a pending
                 // daily login count above 0; the first group is bound.
-                AppServices.newGroupDialog.value.setGroup(AppServices.sbcHelper.groups[0])
+                AppServices.newGroupDialog.value.setGroup(AppServices.sbcHelper.sbcGroups[0])
             } else if ((PrefsStore.getInt(6, StorageKey.objectivesGroupNewestId) > 0) && AppState.counter == 1 && AppServices.dailyLoginHelper.pendingCount > 0) {
                 AppServices.newGroupDialog.value.setGroup(AppServices.objectivesHelper.groups[0])
             } else {

@@ -19,6 +19,7 @@ import app.ui.views.MessageDialog
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardBig
 import com.jaldavan.madfut.customViews.CardSmall
+import pack.PackManager
 
 // Lazy view lookups and click handlers of the main menu; the selector picks which one runs.
 internal class MenuLookupAction(private val screen: MainMenuFragment, private val selector: Int) : () -> Any? {
@@ -47,14 +48,14 @@ internal class MenuLookupAction(private val screen: MainMenuFragment, private va
             AppState.planType = PackSource.free
             // The "free" pack definition must exist, or the !! throws before the pack flow starts.
             AppState.tradeStore = AppServices.packsHelper.packs["free"]!!
-            AppServices.packsHelper.reportIssue()
+            PackManager.logOrShowError()
             Unit
         }
         11 -> {
             // When no rewarded ad is ready, only the error message is shown, after a 2000 ms
             // delay, and the rewarded area stays as it is.
             if (!AppServices.adsHelper.isRewardedLoaded()) {
-                AppServices.appPreferences.showDelayed(AdManager.getAdLoadErrorMessage(), 2000L, 2)
+                AppServices.appPreferences.show(2000L, AdManager.getAdLoadErrorMessage())
             } else {
                 // The rewarded area is hidden and its pulse stopped before the ad is shown.
                 screen.rewardedArea.setInvisible(true)

@@ -61,13 +61,13 @@ class PlayerRepository {
                                 // A tier that is missing or empty accepts the player. If the
                                 // position has no tier map, every add is a no-op and the player is
                                 // not stored anywhere.
-                                if (AppServices.draftPickHelper.tieredPlayersByPosition[it.position]?.get(league)?.lastOrNull() != null &&
-                                    it.rating < (AppServices.draftPickHelper.tieredPlayersByPosition[it.position]?.get(league)?.lastOrNull()?.rating ?: 0)
+                                if (AppServices.draftPickHelper.currentPool()[it.position]?.get(league)?.lastOrNull() != null &&
+                                    it.rating < (AppServices.draftPickHelper.currentPool()[it.position]?.get(league)?.lastOrNull()?.rating ?: 0)
                                 ) continue
-                                AppServices.draftPickHelper.tieredPlayersByPosition[it.position]?.get(league)?.add(it)
+                                AppServices.draftPickHelper.currentPool()[it.position]?.get(league)?.add(it)
                                 return@forEach
                             }
-                            AppServices.draftPickHelper.tieredPlayersByPosition[it.position]?.get("bad")?.add(it)
+                            AppServices.draftPickHelper.currentPool()[it.position]?.get("bad")?.add(it)
                         }
                     }
 

@@ -313,7 +313,7 @@ fun sortPlayers(list: List<Player>, sortType: DateMode): List<Player> = when (so
 }
 
 fun sortByDefaultOrder(players: List<Player>): List<Player> =
-    players.sortedWith(PositionComparator(0))
+    players.sortedWith(ValueComparator(0))
 
 fun sortByFatalTotal(players: List<Player>): List<Player> =
     if (AppState.tokenModel.sortType == DateMode.fatalTotal) {

@@ -10,23 +10,23 @@ class CellJalveToSuperRound(context: Context, attributeSet: AttributeSet?) : Con
      * Index order does not follow the names: layer1 is child 2, layer5 child 1, and the card child
      * 0.
      */
-    fun getLayer1(): ImageView {
+    val layer1: ImageView get() {
         return getChildAt(2) as ImageView
     }
 
-    fun getLayer5(): ImageView {
+    val layer5: ImageView get() {
         return getChildAt(1) as ImageView
     }
 
-    fun getLayer2(): ImageView {
+    val layer2: ImageView get() {
         return getChildAt(3) as ImageView
     }
 
-    fun getLayer6(): ImageView {
+    val layer6: ImageView get() {
         return getChildAt(4) as ImageView
     }
 
-    fun getCard(): CardSmall {
+    val card: CardSmall get() {
         return getChildAt(0) as CardSmall
     }
 }
