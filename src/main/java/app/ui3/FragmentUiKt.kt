@@ -60,7 +60,7 @@ public fun Fragment.setTitle(
   scale: Float = 1f,
 ) {
   if (bitmap != null) {
-    val height = ScreenMetrics.titleIconHeight() * scale
+    val height = ScreenMetrics.columnCount * scale
     // Width keeps the bitmap's aspect ratio at the scaled height, e.g. a 200x100 bitmap at height
     // 60 gets width 120.
     val width = bitmap.getWidth() * height / bitmap.getHeight()

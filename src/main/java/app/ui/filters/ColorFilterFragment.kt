@@ -17,7 +17,6 @@ import app.state.AppState
 import app.state.GameMode
 import app.ui2.CollectionAdapter
 import app.ui5.ScrollIdleListener
-import app.ui5.KeyboardUtils
 import app.ui5.dpToPx
 import app.ui5.fadeInLoadingDefault
 import app.ui5.KeyboardUtils

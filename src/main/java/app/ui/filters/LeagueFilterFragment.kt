@@ -20,7 +20,6 @@ import app.state.GameMode
 import app.ui2.LeagueAdapter
 import app.heartbeat.Flags
 import app.ui5.ScrollIdleListener
-import app.ui5.KeyboardUtils
 import app.ui5.dpToPx
 import app.ui5.fadeInLoadingDefault
 import app.ui5.KeyboardUtils
