@@ -294,10 +294,10 @@ class DuosMessageListener : ValueEventListener {
                     val focus = ValueConverter.toInt(0, fatalInfo[0])
                     val index = ValueConverter.toInt(0, fatalInfo[1])
                     if (Flags.fatalOnline) {
-                        AppServices.fatalGrid().cards[focus].card.bottomCard.setImageOrResource(
+                        AppServices.fatalMatch().rightCards[focus].card.bottomCard.setImageOrResource(
                             ResourceUtils.getDrawableId("fatal_card_cover_${Focus.from(index)}")
                         )
-                        AppServices.fatalGrid().coverAnimator().reveal(index, AppServices.fatalGrid().cards[focus].card)
+                        AppServices.fatalMatch().pickScreen.setRight(index, AppServices.fatalMatch().rightCards[focus].card)
                         AppServices.pickFeedback().trigger()
                     } else {
                         AppServices.match().leaveRoom()

@@ -96,6 +96,12 @@ class LineupBuilder {
         return rating
     }
 
+    /** The names the fatal match builds and reads the AI squad by. */
+    var squad: ArrayList<Player>
+        get() = lineup
+        set(value) { lineup = value }
+    fun buildSquad(formation: String): ArrayList<Player> = buildLineup(formation)
+
     fun buildLineup(formation: String): ArrayList<Player> {
         this.formation = formation
         AppServices.draftSquad

@@ -17,6 +17,8 @@ class SeriesStore {
     var updateNumber = 0
     var series: ArrayList<ClubProgress> = ArrayList()
     val settings = LineupBuilder2()
+    /** The name the fatal match builds the AI lineup through. */
+    val squadBuilder: LineupBuilder2 get() = settings
     var visibleSeries: List<ClubProgress> = emptyList()
     var pendingCount: Int = 0
     @JvmField

@@ -34,6 +34,8 @@ class OnlineQueue {
     lateinit var roomKey: String
     var isMatchmaking: Boolean = false
     var isHost: Boolean = false
+    /** The host drafts from the left side. */
+    val hostOnLeft: Boolean get() = isHost
     lateinit var requestId: String
     lateinit var invitedUsername: String
     lateinit var inviteKey: String

@@ -133,6 +133,11 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
     val attackWins = ObfuscatedInt()
     val controlWins = ObfuscatedInt()
     val defenseWins = ObfuscatedInt()
+    /** The forms the AI overlay and the rewards read the match by: its score bar and whether its result is in. */
+    fun scoreboard() = topBar
+    fun currentMatch() = topBar
+    fun gameState() = this
+    val finished: Boolean get() = PreferenceStore.getBoolean(4, StorageKey.matchFinished)
 
     fun onMatchFinished() {
         // The result is applied once per match: the flag is cleared at setup and set here, so a
@@ -266,7 +271,7 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
 
             // The bubble entries are nullable, and each is forced non-null before it is reset.
             bar.bubbles.forEach { it!!.setImageOrResource(ResourceUtils.drawableId("fatal_score_bubble_black")) }
-            bar.badgeLeft.setImageOrResource(AppServices.getMatchSides().userBadge())
+            bar.badgeLeft.setImageOrResource(AppServices.userInfo.getBadgeResource())
             bar.badgeRight.setImageOrResource(if (AppState.flagT) AppState.opponent.badge else ResourceUtils.drawableId("fatal_ai_badge"))
             bar.scoreLeft = 0
             bar.scoreRight = 0

@@ -92,6 +92,9 @@ class RewardsView(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
         }
     }
 
+    /** Shows the rewards of the current mode (the form the fatal match calls on leaving). */
+    fun showRewards() = showMode(AppState.mode)
+
     fun showMode(mode: GameMode) {
         // The pending flag is cleared before any rewards are chosen or granted.
         AppState.rewardsPending = false;

@@ -464,6 +464,12 @@ class ChemistryCalculator {
      * counts, capped at 33. Otherwise it is the sum of lookupChemistry values from links and
      * position fit, capped at 100.
      */
+    /** The names the squad and match screens redraw the links and chemistry by. */
+    fun drawLinks(cards: List<CardWithPosition>, linkLayer: FrameLayout, formation: String, chemistryBar: ConstraintLayout?): Int =
+        updateChemistry(cards, linkLayer, formation, chemistryBar)
+    fun update(cards: List<CardWithPosition>, linkLayer: FrameLayout, formation: String, chemistryBar: ConstraintLayout?): Int =
+        updateChemistry(cards, linkLayer, formation, chemistryBar)
+
     fun updateChemistry(cards: List<CardWithPosition>, linkLayer: FrameLayout, formation: String, chemistryBar: ConstraintLayout?): Int {
         val linkerHelper = AppServices.cardLinker!!
         val baseColor = linkerHelper.baseColor

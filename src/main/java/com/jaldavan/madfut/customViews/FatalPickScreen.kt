@@ -52,7 +52,7 @@ import app.model.Location
 import app.state.StorageKey
 import app.duos.DuosMessageListener
 import app.challenge2.Challenge.ChallengeType
-import results.FatalResultScreen
+import app.ui4.RewardsView
 import app.backup2.StatTracker.StatType
 import app.market.FlipAnimation
 import app.market.FragmentNavigator.logEvent
@@ -653,6 +653,10 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
         setHidden(false)
     }
 
+    /** The names the time-up task opens a round and picks a focus by. */
+    fun resetForNewRound(card: CardSmall) = show(card)
+    fun onPickSelected(button: FatalPickScreenButton) = onButtonSelected(button)
+
     fun setExtraRound(extraRound: Boolean) {}
 
     fun setLeft(card: CardSmall) {
@@ -749,7 +753,7 @@ class FatalPickScreen(context: Context, attrs: AttributeSet?) :
                 // The rewards animate only after the dialog has been shown.
                 showDialogAnimated(0L, rtgResult, dialog, dialogBackground) { rtgResult.animateRewards(result) }
             } else {
-                FatalResultScreen.show(AppServices.fatalResultScreen())
+                RewardsView.showDefault(AppServices.fatalResultScreen())
             }
             when (AppState.mode) {
                 GameMode.melreNex -> AppServices.objectives().refresh(ChallengeType.melreNexBuilder, ChallengeType.melreNexDuels)

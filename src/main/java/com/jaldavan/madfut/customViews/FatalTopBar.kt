@@ -238,6 +238,12 @@ class FatalTopBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
         }
     }
 
+    /** Shows the current scores again. */
+    fun refresh() {
+        scoreLabelLeft.text = scoreLeft.toString()
+        scoreLabelRight.text = scoreRight.toString()
+    }
+
     /** A round whose time ran out before the pick. */
     val fatalRoundOver: Boolean get() = timeUp
 
