@@ -299,9 +299,9 @@ class ZenneTecRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
             ranksNextName.text = nextRank!!.name
             ranksNextBadge.setImageOrResource(nextRank!!.badgeResId)
             ranksNextPoints.text = formatWithCommas(nextRank!!.points.value)
-            ranksPointsLabel.text = formatWithCommas(AppServices.leaderboardState().leaderboard.currentPoints())
+            ranksPointsLabel.text = formatWithCommas(AppServices.leaderboardState().leaderboard.currentPoints)
             val range = nextRank!!.points.value - currentRank!!.points.value
-            val pos = AppServices.leaderboardState().leaderboard.currentPoints() - currentRank!!.points.value
+            val pos = AppServices.leaderboardState().leaderboard.currentPoints - currentRank!!.points.value
             // Progress is on a 0–1000 scale, the same 1000 used for a full bar at the top rank.
             // For example, with current rank at 1,000, next at 2,000 and 1,500 points held, range
             // is 1,000, pos is 500 and progress is 500.
@@ -314,7 +314,7 @@ class ZenneTecRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
             ranksNextName.text = currentRank!!.name
             ranksNextBadge.setImageOrResource(currentRank!!.badgeResId)
             ranksNextPoints.text = formatWithCommas(currentRank!!.points.value)
-            ranksPointsLabel.text = formatWithCommas(AppServices.leaderboardState().leaderboard.currentPoints())
+            ranksPointsLabel.text = formatWithCommas(AppServices.leaderboardState().leaderboard.currentPoints)
             ranksProgressBar.progress = 1000
         }
 
