@@ -99,3 +99,24 @@ fun ImageView.animateTintColor(from: Int, to: Int, durationMs: Number, startDela
 
 /** Stops a running counter animation on this label, leaving the text it shows. */
 fun android.widget.TextView.cancelCounterAnimation() = TextViewAnimations.cancelCounterAnimation(this)
+
+/**
+ * scaleWithPreset with a start action: snaps the view to [end], then scales it back to [start]
+ * over [duration] ms after [startDelay]; [onFirstExecution] runs when the animation starts.
+ */
+fun scaleWithPreset(
+    view: View, start: Float, end: Float, duration: Number,
+    startDelay: Number = 0,
+    interpolator: android.view.animation.BaseInterpolator = android.view.animation.DecelerateInterpolator(),
+    onFirstExecution: () -> Any?
+) {
+    view.setScale(end)
+    view.animate()
+        .scaleX(start)
+        .scaleY(start)
+        .setDuration(duration.toLong())
+        .setStartDelay(startDelay.toLong())
+        .setInterpolator(interpolator)
+        .withStartAction { onFirstExecution() }
+        .start()
+}
