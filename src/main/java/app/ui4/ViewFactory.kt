@@ -81,23 +81,23 @@ class ViewFactory(
         getTextViewId("rewardAmount4"),
       )
     }
-    8 -> (owner as BigCardAnimView).run {
+    8 -> (owner as SuperSubDialogView).run {
 
       // Group D positions are dropped first. take keeps the first six in store order, and
       // shuffledCopy only reorders those six. Fewer eligible players means fewer cards.
-      selectedPlayers = AppServices.playerStore().players
+      subPlayers = AppServices.playerStore().players
         .filterNot { it.isGroupDPosition() }
         .take(n = 6)
         .shuffledCopy()
 
-      // cards needs at least selectedPlayers.size entries, which is at most 6.
-      selectedPlayers
+      // cards needs at least subPlayers.size entries, which is at most 6.
+      subPlayers
         .forEachIndexed { index, player ->
           cards[index].set(player)
         }
 
       // Card i starts after 100 * i ms, so the sixth card starts at 500 ms.
-      repeat(times = selectedPlayers.size) { index ->
+      repeat(times = subPlayers.size) { index ->
         cards[index].scaleAndFade(
           targetAlpha = 1f,
           targetScale = 1.1f,
