@@ -26,7 +26,7 @@ import com.jaldavan.madfut.customViews.RewardCover
 /**
  * Lazy view lookups and deferred view actions, selected by [kind].
  */
-class ViewLookupSupplier(
+class ViewLookupSupplierInternals(
     private val target: Any,
     private val kind: Int
 ) : () -> Any? {
@@ -38,7 +38,6 @@ class ViewLookupSupplier(
      */
     override fun invoke(): Any? {
         return when (kind) {
-            0 -> (target as BadgeDialog).dismiss()
             1 -> (target as GiftCodeDialog).findViewById<View>(R.id.input)
             2 -> (target as DailyLoginView).findViewById<ImageView>(R.id.imageBackground)
             3 -> (target as GaldeRexChooseView).findViewById<CardBig>(R.id.card)
@@ -71,9 +70,6 @@ class ViewLookupSupplier(
             9 -> (target as PreMatchDialogView).findViewById<View>(R.id.avatar)
             10 -> (target as RewardsView2).findViewById<ImageView>(R.id.backgroundImage)
             11 -> (target as RewardPromptView).findViewById<ImageView>(R.id.discountImg)
-            12 -> {
-                TextViewAnimations.animateTextColor((target as PlayMatchView).upgradeButtonLabel, getColorCompat(R.color.black), 300, 500)
-            }
             // it + 1 maps 0..3 to rewardName1..rewardName4, so the list holds four views in that
             // order.
             13 -> {
@@ -86,9 +82,6 @@ class ViewLookupSupplier(
             14 -> (target as PurchaseDialogView).findViewById<TextView>(R.id.discountText)
             15 -> (target as PlayerCardRevealView).findViewById<ImageView>(R.id.bg)
             16 -> (target as HeaderView).dismiss(false)
-            17 -> {
-                (target as DraftCupsMenu).backdropView.setInteractive(true)
-            }
             18 -> (target as BingoPanelHolder).findViewById<ConstraintLayout>(R.id.totalPriceContainer)
             19 -> (target as VersusCountdownView).findViewById<LastFiveGames>(R.id.count5Games)
             20 -> {
@@ -102,14 +95,6 @@ class ViewLookupSupplier(
             25 -> (target as WishlistView).findViewById<View>(R.id.stars)
             26 -> (target as VoteView2).findViewById<View>(R.id.stars)
             27 -> (target as JalmenexSettingsView).findViewById<ImageView>(R.id.logo)
-            // Detaches the layout first, then clears its colour and mask bitmap.
-            28 ->
-                with (target as MaskableFrameLayout) {
-                    removeFromParent()
-                    TRANSPARENT_COLOR = null
-                    maskBitmap = null
-                }
-
             else -> {
                 // Every kind above 28, and any negative kind, lands here; the list order is
                 // yellow, red, blue.
