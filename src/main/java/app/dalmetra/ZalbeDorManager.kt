@@ -15,7 +15,7 @@ import app.sbc.SbcCondition
 import app.state.AppState
 import app.state.StorageKey
 import app.model.Location
-import app.ui4.PreMatchDialog
+import app.ui4.PreMatchDialogView as PreMatchDialog
 import app.ui5.PreferenceStore
 import app.ui5.StatusBarState
 import app.ui5.getIntTag

@@ -160,6 +160,8 @@ class BingoPanelHolder(activity: MainActivity) : `ConstraintLayout`(activity, nu
 
     var sectionLtmPointsConstants: `List`<Float> = `emptyList`()
     var clickedContinue = false
+    /** While true, incoming chat messages are not shown over the board. */
+    var chatMuted = false
 
     init {
         `LayoutInflater`.from(activity).inflate(R.layout.bingo_board, this)
