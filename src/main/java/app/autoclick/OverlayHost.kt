@@ -6,12 +6,10 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
-import app.collections.CollectionUtils
 import app.state.AppState
 import app.sbc.ViewFactory
 import app.sbc.ViewResolver
 import app.ui.views.CardLinkView
-import app.ui3.applyDrawable
 import app.util.RandomUtils
 import app.view.ViewGroupIterable
 import app.work.ActionDispatchRunnable
@@ -102,7 +100,7 @@ interface OverlayHost {
                     mask.applyDrawable(
                         BitmapDrawable(
                             AppServices.mainActivity.resources,
-                            AppServices.cardColorHelper.smallCardBitmap(card.player.id),
+                            app.squad.CardThemes.getSmallBitmap(card.player.color),
                         )
                     )
                 }
@@ -125,7 +123,7 @@ interface OverlayHost {
 
             // Any child may be picked; a child that is not a CardLinkView makes the call do
             // nothing, so the glow fires only on some calls.
-            val cardLink = RandomUtils.pickRandom(CollectionUtils.toList(ViewGroupIterable(layout))) as? CardLinkView
+            val cardLink = RandomUtils.pickRandom(ViewGroupIterable(layout).toList()) as? CardLinkView
             // Same opacity and effects gate as attachOverlay, but checked on the layout currently
             // in use.
             if (cardLink != null &&
