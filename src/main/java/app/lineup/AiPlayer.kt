@@ -288,6 +288,7 @@ internal class AiPlayer {
                             // Each row holds the Focus, the elite, good and basic sizes, the slots
                             // and the total. Only types tied at the highest slot count with at
                             // least one tiered card are kept.
+                            // They are ordered by the elite, good and basic sizes, largest first.
                             val orderedAvailablePicks: List<List<Any>> = listOf(
                                 listOf(Focus.defense, defenseElite.size, defenseGood.size, defenseBasic.size, defenseSlots, defenseTotal),
                                 listOf(Focus.control, controlElite.size, controlGood.size, controlBasic.size, controlSlots, controlTotal),
@@ -295,9 +296,9 @@ internal class AiPlayer {
                             )
                                 .filter { it[4] == maxTypeSlots && (it[5] as Int) > 0 }
                                 .sortedWith(
-                                    Challenge(
-                                        Inflater2(
-                                            ValueComparator()
+                                    compareByDescending<List<Any>> { it[1] as Int }.then(
+                                        compareByDescending<List<Any>> { it[2] as Int }.then(
+                                            compareByDescending<List<Any>> { it[3] as Int }
                                         )
                                     )
                                 )
@@ -390,7 +391,7 @@ internal class AiPlayer {
                 Focus.defense -> {
                     candidateCards
                         .filter { it.getAttack(Location.right) > opponentStat || (it.getAttack(Location.right) == opponentStat && it.fatalTotal > fatalTotal) }
-                        .sortedWith(AdManager())
+                        .sortedWith(RankComparator(1))
                 }
                 //control
                 Focus.control -> {

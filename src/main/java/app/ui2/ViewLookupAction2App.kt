@@ -43,8 +43,8 @@ class ViewLookupAction2(
                     AppServices.getRewardedState().rewardedDone = true
                     // Restarts the count of games since the last rewarded offer at zero.
                     PreferenceStore.putDefault(0, StorageKey.zalbeDorGamesSinceRewarded)
-                    AppServices.getAnalytics().track(DuosMessageListener.MessageHeader.zalbeDorRewardedStarted, null)
-                    AppServices.getRewardTracker().addReward(RewardTrigger.zalbeDorLTMPointsDuringMatch)
+                    AppServices.getMessenger().send(DuosMessageListener.MessageHeader.zalbeDorRewardedStarted, null)
+                    AppServices.getAds().showRewarded(RewardTrigger.zalbeDorLTMPointsDuringMatch)
                     FragmentNavigator.postDelayed(300, MissingBubbleFinder(target, 17))
                 } else {
                     target.setRightActive()

@@ -159,11 +159,10 @@ class ViewResolver(val self: Any, val viewIdIndex: Int) : Function0<Any?> {
                 }
                 big.shimmerFrame?.apply {
                     val resources = AppServices.getMainActivity().resources
-                    AppServices.resourceHelper
                     // Fallback order is the density bitmap, then the image cache, then
                     // "default_big".
                     val bitmap = ResourceUtils.loadDensityBitmap("${color}_big")
-                        ?: AppServices.getImageCache().getBitmap("${color}_big")
+                        ?: AppServices.getImageCache().loadBitmap("${color}_big")
                         ?: ResourceUtils.loadDensityBitmap("default_big")
                     this.setMaskSafe(BitmapDrawable(resources, bitmap))
                 }
@@ -181,7 +180,7 @@ class ViewResolver(val self: Any, val viewIdIndex: Int) : Function0<Any?> {
                 2131297283
             ) as ImageView?
             17 -> {
-                (this.self as MatchStatusBar).timer45sec.scaleFade(0.4f, 300, 1200, null, 16)
+                app.ui3.scaleFade((this.self as MatchStatusBar).timer45sec, 0.4f, 300, 1200, null, 16)
                 return Unit
             }
             18 -> return (this.self as TeldeRixSquadTopArea).findViewById<View>(
