@@ -247,6 +247,8 @@ class SwapOverlay {
     fun dismissGlow() = deselect()
     fun reset() = deselect()
     fun cancel() = deselect()
+    fun hideSelection() = deselect()
+    fun clear() = deselect()
 
     object LayoutConstants {
         const val outerGlowScaleX = 1.0703399f

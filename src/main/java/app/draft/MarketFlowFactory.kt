@@ -8,8 +8,8 @@ import app.ui4.ChooseDirectionView
 import app.ui4.OverlayView
 import app.ui5.ViewExt
 import app.ui5.AppUtils
-import app.ui5.AnimationsKt
-import app.ui5.AdViewKt
+import app.ui5.slideIn
+import app.ui5.toggleBanner
 import app.ui4.ViewActionFunction4
 import app.ui.filters.NationNameComparator
 import app.lineup.AiModeOverlay
@@ -90,14 +90,14 @@ class MarketFlowFactory : () -> Any? {
                     // reappears.
                     AppState.interactionEnabled = false
                     var adView: AdView? = AppState.adView
-                    if (adView != null) AdViewKt.hide(adView, 3)
-                    val panel: View = codePanel.backgroundView
+                    if (adView != null) adView.toggleBanner()
+                    val panel: View = codePanel.background
                     ViewExt.setVisible(panel, true)
                     codePanel.editText.setText("")
-                    codePanel.setCooldown(0L)
+                    codePanel.dimButton(0L)
                     val dialog: View = codePanel.dialog
-                    val backgroundView: View = codePanel.backgroundView
-                    AnimationsKt.slideIn(60, 0L, codePanel, dialog, backgroundView, null, null, ViewActionFunction4(codePanel, 29))
+                    val backgroundView: View = codePanel.background
+                    slideIn(60, 0L, codePanel, dialog, backgroundView, null, null, ViewActionFunction4(codePanel, 29))
                 }
                 return Unit
             }

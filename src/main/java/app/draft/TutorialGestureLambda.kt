@@ -56,7 +56,7 @@ class TutorialGestureLambda(val fragment: DraftFragment, val id: Int) : Function
                 AppServices.getRatingHelper()
                 // Runs after the cards are refilled, so chemistry and the saved state reflect the
                 // new bench order.
-                RatingCalculator.updateBar(fragment.draftCards, fragment.getRatingChemistry())
+                RatingCalculator.updateChemistryBar(fragment.draftCards, fragment.getRatingChemistry())
                 fragment.saveDraftState()
                 fragment.completeDotdIfNeeded()
                 return Unit

@@ -11,7 +11,7 @@ import app.draft3.GaldeRexSquadsFragment
 import app.draft3.DraftCupsFragment
 import app.draft4.DraftLeague
 import app.telderix.MelreNexFragment
-import app.squads.SavedSquad
+import app.squad.SquadRepository
 import app.state.AppState
 import view.traversal.ViewChildrenSequence
 import app.ui.filters.PositionsFilterFragment
@@ -50,12 +50,12 @@ class ActionRouter(@JvmField val target: Any, @JvmField val selector: Int) : () 
                 AppServices.savedSquad()
                 // The saved-squad check is read again before each use, and all of them come before
                 // the clear further down.
-                Log.d("blah", "Using draft players for you. Is saved squad: " + SavedSquad.exists())
+                Log.d("blah", "Using draft players for you. Is saved squad: " + SquadRepository.isSquadBuilderEnabled())
                 AppServices.savedSquad()
                 team.formation =
-                    if (SavedSquad.exists()) AppState.playerPickModel.formation else AppServices.draftStore().formation()
+                    if (SquadRepository.isSquadBuilderEnabled()) AppState.playerPickModel.formation else AppServices.draftStore().formation
                 AppServices.savedSquad()
-                val players = if (SavedSquad.exists()) {
+                val players = if (SquadRepository.isSquadBuilderEnabled()) {
                     // Ids with no stored player become an empty Player, so each saved id keeps its
                     // list position.
                     AppState.playerPickModel.playerIds.map { Player.fromId(it) }

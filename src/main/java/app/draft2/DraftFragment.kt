@@ -23,7 +23,6 @@ import app.market.FragmentNavigator
 import app.market.PreciseCountdownTimer
 import app.market.SwipeListener
 import app.autoclick.XorMaskedInt
-import app.callbacks.SwitchCallback
 import app.challenge2.Challenge
 import app.dispatch.ActionRunner
 import app.heartbeat.Flags
@@ -71,6 +70,7 @@ import app.ui.views.WeeklyRankView
 import app.ui.views.WeeklyRewardsViewLookup
 import app.ui2.BonusAnimationAction
 import app.ui3.Animations
+import app.ui3.showWithSlide
 import app.ui3.FlowViews
 import app.ui5.hideTitleView
 import app.ui5.refreshMenuProvider
@@ -229,7 +229,7 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
             AppState.draftCompleted = false
             dialogView.cancelButton.setTouchEnabled(true)
             dialogView.okButton.setTouchEnabled(true)
-            dialogView.background.setTouchEnabled(true)
+            dialogView.backgroundView.setTouchEnabled(true)
             val labels = listOf(dialogView.title, dialogView.message, dialogView.cancelButton, dialogView.okButton)
 
             for (label in labels) {
@@ -238,7 +238,7 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
             dialogView.draftPointsArea.setInvisible(true)
             // The draft-points area is hidden before the dialog appears so that only the text and
             // buttons show.
-            Animations.showDialog(116, 200L, null, dialogView, dialogView.dialog, dialogView.background, null, null)
+            showWithSlide(116, 200L, null, dialogView, dialogView.dialog, dialogView.backgroundView, null, null)
             val points = AppServices.getDraftFragment().draftPoints.get()
             if (!AppServices.getDraftFragment().leaderboardSubmitted && points > 0 && AppState.ranksEnabled) {
                 val pointsText = RandomUtils.formatNumber(points) + " Draft " + StringUtils.pluralize(points, "Point")
@@ -636,7 +636,7 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
                     "2" to RandomUtils.randomInt(0, 2147483646),
                     "3" to RandomUtils.randomInt(0, 2147483646)
                 )
-                teamDocument.g(
+                teamDocument.set(
                     mapOf(
                         "username" to username,
                         "badgeName" to badgeName,
@@ -730,7 +730,7 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
         // document that submitLeaderboard writes.
         if (AppState.getElapsedSeconds() - leaderboardHelper.lastFetchTime > 3600) {
             val task = AppState.getFirestore().collection("draftLeaderboard").document((Math.abs(AppState.getElapsedSeconds() - WeekTimer.midnightSeconds) / 86400).toString()).get()
-            task.addOnSuccessListener(CallbackAdapter(SwitchCallback(leaderboardHelper, 5), 8))
+            task.addOnSuccessListener { leaderboardHelper.onBucketsFetched(it) }
         }
 
         this.lastDraftTime = AppState.getElapsedSeconds()

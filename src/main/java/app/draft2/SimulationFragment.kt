@@ -33,7 +33,7 @@ import app.state.RewardTrigger
 import app.state.ScreenMetrics
 import app.model.Location
 import app.backup2.StatTracker
-import app.challenge.Challenge
+import app.challenge2.Challenge
 import challenge.SbcCondition
 import android.content.Context
 import android.os.Bundle
@@ -381,14 +381,14 @@ class SimulationFragment : AnimatedFragment() {
 
         // A clean sheet means the rival, on the right, scored nothing.
         if (rightScore == 0) {
-            AppServices.challengeTracker().progress(Challenge.Category.draftCleanSheets)
-            AppServices.sbcTracker().progress(SbcCondition.Category.draftCleanSheet)
+            AppServices.objectivesHelper.recordProgress(Challenge.ChallengeType.draftCleanSheets)
+            AppServices.evosHelper.trackProgress(SbcCondition.Category.draftCleanSheet)
         }
 
         if (leftScore > 0) {
 
-            AppServices.challengeTracker().progress(Challenge.Category.draftGoals, Challenge.Category.draftAssists, Challenge.Category.draftBraces, Challenge.Category.draftHatTricks, Challenge.Category.draftPokers)
-            AppServices.sbcTracker().progress(SbcCondition.Category.draftGoal, SbcCondition.Category.draftAssist)
+            AppServices.objectivesHelper.recordProgress(Challenge.ChallengeType.draftGoals, Challenge.ChallengeType.draftAssists, Challenge.ChallengeType.draftBraces, Challenge.ChallengeType.draftHatTricks, Challenge.ChallengeType.draftPokers)
+            AppServices.evosHelper.trackProgress(SbcCondition.Category.draftGoal, SbcCondition.Category.draftAssist)
         }
 
         blockingView.setInvisible(true)
