@@ -628,7 +628,7 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
                 val evoPlayers = AppServices.getDraftFragment().getPlayers().take(18)
                     .filterNotNull().filter { it.id.endsWith("evo") }
                     .map { it.toMap() }
-                val evoPath = AppServices.getEvosHelper().evoPaths
+                val evoPath = AppServices.getEvosHelper().getPaths()
                     .filter { AppServices.getDraftFragment().getPlayers().take(18).filterNotNull().let(::collectPlayerNames).contains(it.key) }
                 val userId = PrefsStore.getString2(StorageKey.userId)
                 val random = mapOf(

@@ -6,7 +6,7 @@ import app.match.MatchCommentary
 import app.state.PlayerAttribute
 import app.state.ScreenMetrics
 import app.model.Location
-import app.backup2.BitmapLoader
+import app.squad.CardThemes
 import app.player.utils.filterAttackers
 import app.player.utils.filterDefenders
 import app.core.players.sortByDefaultOrder
@@ -255,9 +255,9 @@ fun showEventScreen(myScreen: GaldeRexMatchFragment) {
             chooseView.timerLabel.setTextColor(-1)
             chooseView.timerProgressRing.setProgress(100.0f)
             AppServices.updateDraftView()
-            val leftOutline = BitmapLoader.loadFaceBitmap(chooseView.playerLeft.color)
+            val leftOutline = CardThemes.getBigIcon(chooseView.playerLeft.color)
             AppServices.updateDraftView()
-            val rightOutline = BitmapLoader.loadFaceBitmap(chooseView.playerRight.color)
+            val rightOutline = CardThemes.getBigIcon(chooseView.playerRight.color)
             chooseView.cardOutlineBlackLeft.setImageOrResourceSafe(leftOutline)
             chooseView.cardOutlineBrightLeft.setImageOrResourceSafe(leftOutline)
             chooseView.cardOutlineBlackRight.setImageOrResourceSafe(rightOutline)
@@ -312,7 +312,7 @@ fun showEventScreen(myScreen: GaldeRexMatchFragment) {
                 guessDialog.buttons[i].text = guessDialog.fourPlayers[i].name
             }
             AppServices.updateDraftView()
-            val outline = BitmapLoader.loadFaceBitmap(guessDialog.correctPlayer.color)
+            val outline = CardThemes.getBigIcon(guessDialog.correctPlayer.color)
             guessDialog.cardOutlineBlack.setImageOrResourceSafe(outline)
             guessDialog.cardOutlineBright.setImageOrResourceSafe(outline)
             guessDialog.translateX(ScreenMetrics.viewWidth, 0, n)
@@ -416,9 +416,9 @@ fun showEventScreen(myScreen: GaldeRexMatchFragment) {
             subtitle.setSpan(ForegroundColorSpan(AppUtils.getColorCompat(R.color.gold)), subtitle.length - 3, subtitle.length, 33)
             highestView.subtitle.text = subtitle
             AppServices.updateDraftView()
-            val leftOutline = BitmapLoader.loadFaceBitmap(highestView.playerLeft.color)
+            val leftOutline = CardThemes.getBigIcon(highestView.playerLeft.color)
             AppServices.updateDraftView()
-            val rightOutline = BitmapLoader.loadFaceBitmap(highestView.playerRight.color)
+            val rightOutline = CardThemes.getBigIcon(highestView.playerRight.color)
             highestView.cardOutlineBlackLeft.setImageOrResourceSafe(leftOutline)
             highestView.cardOutlineBrightLeft.setImageOrResourceSafe(leftOutline)
             highestView.cardOutlineBlackRight.setImageOrResourceSafe(rightOutline)

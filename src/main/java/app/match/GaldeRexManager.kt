@@ -73,6 +73,7 @@ class GaldeRexManager {
     fun dailyCup(): GaldeRex = todaysDailyCup
     fun loadCups() = ensureCupsLoaded()
     fun save() = saveCups()
+    fun flush() = saveCups()
 
     /**
      * ensureCupsLoaded runs first, so the cups and dailyCups getters see this level's lists.
