@@ -128,7 +128,7 @@ class SbcChallenge() {
      * Reads the form written by toMap; ids and the unresolved conditions are taken as stored, not
      * renumbered or recopied.
      */
-    constructor(encodedData: Map<String, Any>) : this() {
+    constructor(encodedData: Map<String, Any?>) : this() {
         challengeId = ValueConverter.toInt(0, encodedData["id"])
         name = encodedData["name"].toString()
         thresholds = encodedData["points"] as? List<Int> ?: emptyList()
@@ -257,6 +257,13 @@ class SbcChallenge() {
     val stagePoints: List<Int> get() = thresholds
     fun selectedPlayer(): Player = pickRepresentativePlayer()
     fun isBaseCardMissing(): Boolean = !isFirstPlayerActive()
+
+    // The names the evo manager reads these members by: the squad's id and objectives, the card at
+    // the current tier, and the unlocked players the club does not hold yet.
+    val id: Int get() = challengeId
+    val objectives: List<SbcCondition> get() = conditions
+    fun evolvedPlayer(): Player = playerAtTier()
+    fun claimPlayers(): List<Player> = getEligiblePlayers().filter { Player.findById(it.id) == null }
 
     fun setPlayers(players: ArrayList<Player>) {
         this.players = players

@@ -55,6 +55,8 @@ class SbcCondition() {
         )
 
     val pointCounter: ObfuscatedInt get() = pointsCounter
+    /** The id under which the evo manager keeps this objective's points. */
+    val evoId: Int get() = id
 
     val label: String get() = getDisplayName()
 

@@ -9,12 +9,12 @@ import club.ClubStore
 import app.typeref.TypeToken
 import com.jaldavan.madfut.realm.Player
 
-import core.NoOp
 import app.market.PlayerFilter
 import app.market.ObfuscatedInt as SafeInt
 
-import home.Badges
-import home.HomeState
+import app.squad.SectionViewController
+import app.draft.AppServices
+import app.squad.PlayerCache
 
 import app.core.players.playerFromMap
 
@@ -24,12 +24,12 @@ import app.sbc.SbcCondition as SbcRule
 import online.OnlineDraft
 
 import app.cards.CardQuery
-import rewards.RewardGranter
+import app.cards.RewardUtils as RewardGranter
 import app.cards.RewardItem2
 
 import services.Services
 
-import storage.DraftSession
+import app.heartbeat.Flags
 import app.ui5.PreferenceStore as Storage
 
 import util.PlayerLists
@@ -87,7 +87,7 @@ class SquadEvoManager {
         getPaths().values.forEach { path ->
             val id = path.split(",").lastOrNull() ?: return@forEach
             val squad = getStandardSquads().find { scb -> scb.challengeId == id.toInt() }
-            val player = squad?.evolvedPlayer()?.copy()
+            val player = squad?.evolvedPlayer()?.toPlayer()
             if (player != null && !player.isHidden && Player.findById(player.id) == null) {
                 players.add(player)
             }
@@ -607,10 +607,10 @@ class SquadEvoManager {
                     addPoints(it.id, quantity.value * reward.count)
                 }
                 SbcCondition.Category.draft -> {
-                    if (DraftSession.active) {
+                    if (Flags.draftActive) {
                         reward.evaluate(Services.draft().draftedPlayers())
                     } else {
-                        NoOp.INSTANCE
+                        Unit
                     }
                     addPoints(it.id, quantity.value * reward.count)
                 }
@@ -690,7 +690,7 @@ class SquadEvoManager {
                 Services.club()
                 ClubStore.addPlayers(players, emptyList())
                 Services.collection().refresh()
-                Services.badges().show(Badges.Section.evo)
+                AppServices.notificationsHelper.openSection(SectionViewController.SectionType.evo)
             }
 
             val standard = arrayListOf<SbcChallenge>()
@@ -710,8 +710,8 @@ class SquadEvoManager {
                     evolved.defense)
 
                 if (old1 != new1) {
-                    HomeState.upgrades().post(
-                        EvoUpgrade(
+                    PlayerCache.realm().writeBlocking(
+                        PlayerCopier(
                             current,
                             evolved
                         )
@@ -728,19 +728,19 @@ class SquadEvoManager {
                     }
 
                     // The card is looked up again by id and replaces the matching entry in the
-                    // home squad and bench lists. clubChanged is then set.
+                    // player lists of the cache. clubChanged is then set.
                     val player = Player.findByIdOrNew(current.id)
-                    val i1 = HomeState.squadPlayers().indexOfFirst {
+                    val i1 = PlayerCache.allPlayers.indexOfFirst {
                         it.id == player.id
                     }
-                    val i2 = HomeState.benchPlayers().indexOfFirst {
+                    val i2 = PlayerCache.availablePlayers.indexOfFirst {
                         it.id == player.id
                     }
                     if (i1 != -1) {
-                        HomeState.squadPlayers()[i1] = player
+                        PlayerCache.allPlayers[i1] = player
                     }
                     if (i2 != -1) {
-                        HomeState.benchPlayers()[i2] = player
+                        PlayerCache.availablePlayers[i2] = player
                     }
 
                     AppState.clubChanged = true
@@ -750,7 +750,7 @@ class SquadEvoManager {
             // Completed standard squads join changedSquads after the elite ones.
             if (standard.isNotEmpty()) {
                 changedSquads.addAll(standard)
-                Services.badges().show(Badges.Section.evo)
+                AppServices.notificationsHelper.openSection(SectionViewController.SectionType.evo)
             }
         }
     }

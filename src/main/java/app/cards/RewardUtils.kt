@@ -54,6 +54,10 @@ open class RewardUtils {
             }
         }
 
+        /** applyRewards under the name the evo manager grants a completed squad's rewards by. */
+        @JvmStatic
+        fun grant(rewards: Collection<RewardItem2>) = applyRewards(rewards)
+
         @JvmStatic
         fun applyRewards(rewards: Collection<RewardItem2>, note: String = "") {
             for (reward in rewards) {

@@ -507,7 +507,7 @@ class ObjectiveManager {
                 PlayerUtils.persist(PlayerCache.updated)
                 AppServices.playerRepository().updatePlayers(playersToUpdate)
                 if (AppServices.mainMenu != null) {
-                    AppServices.homeController().refresh()
+                    AppServices.mainMenu?.refresh()
                 }
             }
         }
@@ -549,7 +549,7 @@ class ObjectiveManager {
         saveGroups()
         // The update number is stored only once the merged groups are saved.
         PrefsStore.put(updateNumber, StorageKey.objectivesUpdateNumber)
-        AppServices.notificationCenter().flag("objectives")
+        AppServices.firebaseHelper().markLoaded("objectives")
 
         // This is written on every merge, even when nothing is new. It is false while launchTimes
         // is 1 or less.
@@ -579,13 +579,13 @@ class ObjectiveManager {
             // new-objectives popup.
             val wasEmpty = newGroups.isEmpty()
 
-            AppServices.homeController().refresh()
+            AppServices.mainMenu?.refresh()
             AppServices.mainMenu?.updateBadges(true)
             // The popup is queued only when the menu is on screen. Otherwise the menu is flagged
             // to show it later.
             if (PrefsStore.getInt(StorageKey.launchTimes) > 1 && !wasEmpty) {
                 if (AppServices.mainMenu?.isOnScreen == true) {
-                    AppServices.popupQueue().enqueue(SectionViewController.SectionType.newObjectives)
+                    AppServices.notificationsHelper.openSection(SectionViewController.SectionType.newObjectives)
                 } else {
                     AppServices.mainMenu?.hasPendingObjectives = true
                 }
@@ -820,7 +820,7 @@ class ObjectiveManager {
                         goal
                     )
 
-                    AppServices.popupQueue().enqueue(SectionViewController.SectionType.objectives)
+                    AppServices.notificationsHelper.openSection(SectionViewController.SectionType.objectives)
                 }
             }
 

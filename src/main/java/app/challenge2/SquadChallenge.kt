@@ -109,6 +109,8 @@ class SquadChallenge () {
     val color: Int get() = backgroundColor
     val remainingNeeded: Int get() = calculateNeededWithDraft()
     var selectedIndex = -1
+    /** The update number the group came with: of two groups with one id, the newer one is kept. */
+    val priority: Int get() = selectedIndex
     var id : Int = 0
 
     var needed : Int = 0 // stores number of objectives that should be completed for chal to be complete

@@ -63,4 +63,7 @@ object NumberCompare {
             throw IllegalStateException(String.format(format, *args))
         }
     }
+
+    /** The order of two ints: negative, zero or positive as a is below, equal to or above b. */
+    @JvmStatic fun compare(a: Int, b: Int): Int = a.compareTo(b)
 }
