@@ -9,7 +9,7 @@ import app.promotions.PromotionItem
 import app.ui3.ConfirmDialog
 import app.ui3.TimelineGoalView
 
-class MiscLambdaDispatcher(val kind: Int) : Function1<Any?, Any?> {
+class MiscLambdaDispatcherInternals(val kind: Int) : Function1<Any?, Any?> {
 
     /**
      * The fragment argument is not used; this constructor only selects kind 3.
@@ -18,20 +18,6 @@ class MiscLambdaDispatcher(val kind: Int) : Function1<Any?, Any?> {
 
     override fun invoke(p1: Any?): Any? {
         return when (kind) {
-            0 -> {
-                Log.i("blah", "Submitted uid to queue for generating")
-                Unit
-            }
-            1 -> {
-                val item = p1 as PromotionItem
-                // Items are compared with the last item itself; if there is none, the answer is
-                // false.
-                val last: PromotionItem? = AppServices.promotionsHelperAlt.promotions.lastOrNull()
-                last != null && item === last
-            }
-            2 -> {
-                (p1 as String).replaceFirstChar { it.uppercase() }
-            }
             3 -> {
                 // The cast requires a View, though the view is not used afterwards.
                 p1 as View

@@ -207,7 +207,7 @@ class TeldeRixFragment : AnimatedFragment() {
                 true -> AppState.playerPickModel.nation
                 else -> AppServices.draftState.nation
             }
-            awayNation = AppServices.nationPool.nations.random()
+            awayNation = AppServices.chemistryHelper.formationPositions.keys.random()
             leftPlayers = when (FatalDraft.isFatalDraftAvailable) {
                 true -> AppState.playerPickModel.picks
                 else -> AppServices.draftState.selection

@@ -44,8 +44,8 @@ class ViewResolver2(
                 val wishlistIds = AppState.opponent.wishlistIds
                 // This is an equals() comparison. An unchanged wishlist keeps the existing sorted
                 // list and skips the lookups and sort.
-                if (pickerView.shownWishlistIds != wishlistIds) {
-                    pickerView.shownWishlistIds = wishlistIds
+                if (pickerView.ids != wishlistIds) {
+                    pickerView.ids = wishlistIds
                     val players = ArrayList<Player>()
                     for (id in wishlistIds) {
                         // Ids with no stored player are dropped, so the list can be shorter than
@@ -55,17 +55,17 @@ class ViewResolver2(
                             players.add(player)
                         }
                     }
-                    pickerView.sortedPlayers = players.sortedWith(PlayerComparator(0))
+                    pickerView.players = players.sortedWith(PlayerComparator(0))
                 }
                 pickerView.alpha = 1.0f
                 pickerView.setInvisible(false)
-                // When the adapter is not ready, the new list stays only in sortedPlayers.
-                if (pickerView.adapterReady) {
+                // When the adapter is not ready, the new list stays only in players.
+                if (pickerView.loaded) {
                     val adapter: PlayerCardAdapter = pickerView.adapter
-                    adapter.players = pickerView.sortedPlayers
+                    adapter.players = pickerView.players
                     pickerView.adapter.notifyDataSetChanged()
                 }
-                slideIn(pickerView, pickerView.dialog, pickerView.background, UiCallback(pickerView, 27))
+                slideIn(pickerView, pickerView.dialog, pickerView.background, callback = { UiCallback(pickerView, 27)() })
                 return Unit
             }
             else -> return target

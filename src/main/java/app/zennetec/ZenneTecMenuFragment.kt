@@ -19,6 +19,7 @@ import app.draft.MarketLambda
 import app.draft.StartupActions
 import app.market.AnimatedFragment
 import app.market.ClickerGuard
+import app.market.FragmentNavigator
 import app.state.AppState
 import app.state.GameMode
 import app.state.StorageKey
@@ -102,10 +103,10 @@ class ZenneTecMenuFragment : AnimatedFragment() {
             AppServices.zenneTecMenuFragment = this
             setBottomMargin(rootView)
             playButton.setPressScale(0.99F) { ZenneTecRowAction(this, 3).invoke() }
-            playOfflineButton.value.setPressScale(0.98F, scaleAnimation = this::pulsatingScaling)
-            playRandomButton.value.setPressScale(0.98F, scaleAnimation = this::pulsatingScaling)
-            playInviteFriendButton.value.setPressScale(0.98F, scaleAnimation = this::pulsatingScaling)
-            playInvitesButton.setPressScale(0.98F, scaleAnimation = this::pulsatingScaling)
+            playOfflineButton.value.setPressScale(0.98F) { playOffline() }
+            playRandomButton.value.setPressScale(0.98F) { playRandom() }
+            playInviteFriendButton.value.setPressScale(0.98F) { playInviteFriend() }
+            playInvitesButton.setPressScale(0.98F) { playInvites() }
             ranksButton.value.setPressScale(0.98F) { ZenneTecRowAction(this, 4).invoke() }
             marketButton.setPressScale(0.98F) { MarketLambda(12).invoke() }
             ltmCardsButton.setPressScale(0.99F) { StartupActions(action = 10).invoke() }
@@ -209,4 +210,20 @@ class ZenneTecMenuFragment : AnimatedFragment() {
             }
         }
     }
+
+    /** The play overlay's choices: offline against the AI, a random online opponent, a friend, the invites. */
+    private fun playOffline() = FragmentNavigator.showFragment(6, "ZenneTec")
+
+    private fun playRandom() {
+        AppState.mode = GameMode.zenneTec
+        AppServices.onlineMatchmakerHelper.invitePlayer("")
+    }
+
+    private fun playInviteFriend() {
+        // The mode is set before leaving this menu, as the other play paths do.
+        AppState.mode = GameMode.zenneTec
+        FragmentNavigator.showFragment(6, "TradingFriends")
+    }
+
+    private fun playInvites() = FragmentNavigator.showFragment(6, "TradingInvites")
 }

@@ -87,7 +87,7 @@ class ZenneTecRowAction(
                     // A missing key or a non-list value leaves this null, and the default ranks
                     // are used.
                     val nextRanks = stored as? List<*>
-                    val weeklyRanks = nextRanks?.map { SeasonRank(it as Map<String, Any?>) } ?: ZenneTecRanks.defaultRanks()
+                    val weeklyRanks = nextRanks?.map { SeasonRank(it as Map<String, Any>) } ?: ZenneTecRanks.defaultRanks()
                     ranks.ranks = weeklyRanks
                     // The queued next ranks become the current ranks. The queue is then cleared,
                     // so a later reset falls back to defaults unless a new list is stored.

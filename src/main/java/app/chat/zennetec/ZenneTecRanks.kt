@@ -60,6 +60,12 @@ class ZenneTecRanks {
         listenLeaderboard()
     }
 
+    /** Stores the ranks and the weekly points under the keys init reads them from. */
+    fun save() {
+        PrefsStore.put(ranks.map { it.toMap() }, StorageKey.zenneTecRanksWeeklyRanks)
+        PrefsStore.put(weeklyPoints.get(), StorageKey.zenneTecRanksWeeklyPoints)
+    }
+
     /**
      * Assumes ranks are ordered by descending points threshold, so the first match is the highest
      * reached. With the defaults, 20000 points matches the 17300 entry. With no match, a blank

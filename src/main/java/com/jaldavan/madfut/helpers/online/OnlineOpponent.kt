@@ -8,7 +8,7 @@ import app.util.ValueConverter
 import app.draft.AppServices as Services
 import app.state.AppState
 import app.state.GameMode
-import utils.OnlineState
+import app.heartbeat.Flags
 import app.ui5.getDrawableId
 
 class OnlineOpponent {
@@ -154,14 +154,14 @@ class OnlineOpponent {
     fun report() {
         // Nothing is sent without an opponent uid or while online features are off.
         if (uid.isEmpty()) return
-        if (!OnlineState.isEnabled) return
+        if (!Flags.tradingOnline) return
 
         val data = mapOf(
             "ttl" to FieldValue.serverTimestamp(),
             "uid" to uid,
             "username" to username,
-            "cards" to Services.tradingFragment.cards.map { it.rating },
-            "packs" to Services.tradingFragment.packs.map { it.state }
+            "cards" to Services.tradingFragment.rightCards.map { it.card.player.rating },
+            "packs" to Services.tradingFragment.rightCards.mapNotNull { it.rewardCover.purchasable?.state }
         )
         // The document is keyed by the reporting user's id, so a later report replaces the earlier
         // one.
