@@ -13,6 +13,10 @@ class CountdownController {
     var onFinish: () -> Any? = MarketFlowFactory(4)
     var onTick: (Int) -> Unit = {}
 
+    /** The instance form the duel randomizers call; a null onFinish keeps the default. */
+    fun start(step: Int, sec: Int, onTick: (Int) -> Unit, onFinish: (() -> Any?)?) =
+        if (onFinish == null) start(this, step, sec, onTick) else start(this, step, sec, onTick, onFinish)
+
     companion object {
         @JvmStatic
         fun start(

@@ -170,7 +170,7 @@ class ZenneTecMenuFragment : AnimatedFragment() {
         ClickerGuard.hideBlackScreen()
     }
 
-    private fun refreshRanksSection() {
+    fun refreshRanksSection() {
         // This is called before currentRank and ranks are read in either branch.
         AppServices.zenneTecState.rewards.updateCurrentRank()
         // In the enabled state the progress bar and rank text are hidden and the badge moves to

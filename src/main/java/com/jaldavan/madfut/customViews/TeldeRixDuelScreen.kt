@@ -45,7 +45,7 @@ import app.lineup.LineupSlot
 import app.state.Focus
 import app.state.MatchResult
 import app.model.Location
-import state.currentDeviceTime
+import app.state.AppState.getElapsedSeconds as currentDeviceTime
 
 import com.airbnb.lottie.LottieAnimationView
 import com.jaldavan.madfut.R
