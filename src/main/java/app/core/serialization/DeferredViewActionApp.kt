@@ -94,7 +94,7 @@ class DeferredViewAction(@JvmField val target: Any?, @JvmField val caseIndex: In
                         // The pending timeout is cancelled before rescheduling, so only one is queued.
                         value.taskCountdown.maybeCancel()
                         value.taskCountdown.scheduleAfter(5000)
-                        slideIn(60, 0L, value, value.dialog, value.background, null, null, ViewAction2(value, 18))
+                        slideIn(60, 0L, value, value.dialog, value.backdrop, null, null, ViewAction2(value, 18))
                     } else {
                         val value = AppServices.lazyDraftDialog.value as PreMatchDialog
                         AppState.countdownActive = false
