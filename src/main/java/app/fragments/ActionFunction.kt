@@ -63,11 +63,6 @@ class ActionFunction(
      */
     override fun invoke(): Any? {
         return when (ordinal) {
-            0 -> {
-                val arg = this.owner as ScreenHost
-                fadeInLoadingDefault(arg.recyclerView, false, null, null, 6)
-                Unit
-            }
             1 -> {
                 val arg = this.owner as app.fragments.PlayerPickFragment
                 arg.rootView.findViewById<TextView?>(2131296878)
@@ -181,10 +176,6 @@ class ActionFunction(
                 val arg = this.owner as DraftMenuFragment
                 arg.rootView.findViewById<View?>(2131298376)
             }
-            6 -> {
-                val arg = this.owner as LeagueTableFragment
-                arg.leaderboardView.findViewById<RecyclerView?>(2131296393)
-            }
             7 -> {
                 val arg = this.owner as SimulationFragment
                 arg.rootView.findViewById<ConstraintLayout?>(2131298909)
@@ -224,30 +215,6 @@ class ActionFunction(
                 val arg = this.owner as FatalMatchFragment
                 arg.rootView.findViewById<TextView?>(2131298136)
             }
-            16 -> {
-                val arg = this.owner as FatalMyClubSquadFragment
-                // Cards, top area and squad ids are reset before linking, so links are computed on
-                // the emptied squad.
-                for (element in arg.cards) {
-                    element.resetDisplay()
-                }
-                arg.topArea.reset()
-                arg.squadIds.clear()
-                AppServices.cardLinker.link(arg.cards, arg.formationName, arg.linksArea)
-                Unit
-            }
-            17 -> {
-                val arg = this.owner as MelreNexFragment
-                // The blinking card's int tag is used as an index into cards, so it must be in
-                // range.
-                arg.cards.get(getIntTag(AppState.blinkingCard)).setElevation(0.0f)
-                val shadow = arg.cards.get(getIntTag(AppState.blinkingCard)).getShadow()
-                if (shadow != null) {
-                    // The shadow fades to 0 over 100 ms, only if the card has one.
-                    fadeTo(shadow, 100, null, null, 0.0f, true, false, null, 110)
-                }
-                Unit
-            }
             18 -> {
                 val arg = this.owner as BannerHolder
                 arg.rootView.findViewById<TextView?>(2131298199)
@@ -281,25 +248,6 @@ class ActionFunction(
             24 -> {
                 val arg = this.owner as ZenneTecFragment
                 arg.rootView.findViewById<ImageView?>(2131297300)
-            }
-            25 -> {
-                val arg = this.owner as ZenneTecSquadFragment
-                // The stored counter goes up by 1 on every call.
-                PreferenceStore.increment(1, StorageKey.fingerZenneTecSquadBonus)
-                arg.hintOverlay?.stopAnimation()
-                // Clearing the reference makes a later call skip stopAnimation through the safe
-                // call.
-                arg.hintOverlay = null
-                // The banner stays for 6000 ms and names both reward amounts and categories.
-                MessageBanner.show(
-                    AppServices.loginDialog,
-                    "Receive " + AppServices.duosState.firstReward.amount + " LTM Points for each " + AppServices.duosState.firstCategory.label
-                        + " in your squad.\nReceive " + AppServices.duosState.secondReward.amount + " LTM Points for each "
-                        + AppServices.duosState.secondCategory.label + " in your squad.",
-                    6000L,
-                    2
-                )
-                Unit
             }
             26 -> {
                 val arg = this.owner as PuzzlesFragment

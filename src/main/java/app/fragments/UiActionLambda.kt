@@ -110,7 +110,6 @@ class UiActionLambda(val target: AnimatedFragment, val index: Int) : () -> Any? 
             Unit
           }
           4 -> (owner as DraftFragment).getRootView().findViewById<ImageView>(R.id.imageView46)
-          5 -> ((owner as DraftLeaguesFragment).tabHeaderOne.value as View).findViewById<RecyclerView>(R.id.leaguesRecycler)
           6 -> {
             val fragment = (owner as DraftMenuFragment)
             // Builds the names ranksClaimRewardsCover1 to 3 and resolves them by name, so list
@@ -207,14 +206,6 @@ class UiActionLambda(val target: AnimatedFragment, val index: Int) : () -> Any? 
           16 -> (owner as LtmPointsHolder).getRootView().findViewById<ImageView>(R.id.currencyImg)
           17 -> (owner as EvolutionsFragment).getRootView().findViewById<View>(R.id.oldCardsHeader)
           18 -> (owner as FatalMenuFragment).getRootView().findViewById<TextView>(R.id.fatalLtm)
-          19 -> {
-            val fragment = (owner as FatalMyClubSquadFragment)
-            val view = fragment.boostArea
-            // The boost area and the animating flag are restored together.
-            ViewExt.setInteractive(view, true)
-            fragment.animating = false
-            Unit
-          }
           20 -> (owner as MelreNexFragment).getRootView().findViewById<View>(R.id.squadStatsHeader)
           21 -> (owner as PlayerPickFragment).getRootView().findViewById<TextView>(R.id.continueBoardButton)
           22 -> {
