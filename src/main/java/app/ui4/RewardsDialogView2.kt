@@ -28,7 +28,7 @@ class RewardsDialogView2(activity: MainActivity) : ConstraintLayout(activity, nu
     val background: View by lazy(ViewActionTask(this, 28)) as Lazy<View>
     val dialog: View by lazy(ViewFinderAction(this, 21)) as Lazy<View>
     val closeButton: View by lazy(app.ui2.ViewFinder(this, 26)) as Lazy<View>
-    val timestamp: TextView by lazy(ViewSupplier(this, 28))
+    val timestamp: TextView by lazy(ViewSupplier(this, 28)) as Lazy<TextView>
     val cardsLabel: TextView by lazy(ViewBinder(this, 26)) as Lazy<TextView>
     val objectivesLabel: TextView by lazy(ViewLookup2(this, 29)) as Lazy<TextView>
     val sbcsLabel: TextView by lazy(ActionThunk(this, 28)) as Lazy<TextView>

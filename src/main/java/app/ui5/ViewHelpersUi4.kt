@@ -120,3 +120,6 @@ fun scaleWithPreset(
         .withStartAction { onFirstExecution() }
         .start()
 }
+
+/** The number with thousands separators, in receiver form: 12345.formatWithCommas() is "12,345". */
+fun Int.formatWithCommas(): String = formatWithCommas(this)
