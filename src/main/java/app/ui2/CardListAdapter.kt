@@ -10,7 +10,7 @@ import app.squad.CardThemes
 import rating.RatingCalculator
 import app.squad.PlayerCache
 import app.backup2.StatTracker
-import app.core.players.filterIconPlayers
+import app.core.players.filterIconLeaguePlayers
 import app.core.utils.CollectionUtils
 import app.draft.AppServices
 import app.draft.DraftViewTask
@@ -349,7 +349,7 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                                                 cardViewHolder.card
                                                         .player
                                                         .isItemIdValid())
-                                        PlayerActionHandler.confirmAndShowDetails(cardViewHolder.card.player)
+                                        app.services.showPlayerDetails(cardViewHolder.card.player)
                             }
                     )
                 }
@@ -516,14 +516,14 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                                 // If the squad already holds lineupSize icon players and the
                                 // picked card is an icon, a banner shows for 3000 ms and the squad
                                 // is left unchanged.
-                                if ((filterIconPlayers(
+                                if ((filterIconLeaguePlayers(
                                                         AppServices.fatalMyClubSquadFragment.squadPlayers()
                                                         )
                                                         .size >=
                                                         AppState.puzzleModel.lineupSize()) &&
                                                         card.player.isIconLeague
                                 )
-                                        MessageBanner.showOn(
+                                        MessageBanner.show(
                                                 AppServices.loginDialog,
                                                 "Icons limit is " +
                                                         AppState.puzzleModel.lineupSize() +
