@@ -14,7 +14,7 @@ class ButtonAnimationFunction(val RewardButtonFragmentView: RewardedCardView, va
             else /* 2 */ -> RewardButtonFragmentView.run {
                 // Enable touch and start pulsing the button
                 button.setTouchEnabled(true)
-                button.pulseView(1.03f, 1000L)
+                pulseView(button, 1.03f, 1000L)
                 Unit
             }
         }

@@ -162,7 +162,7 @@ public class ObjectivesGroupAdapter : RecyclerView.Adapter<ObjectivesGroupAdapte
             getCellCover().setInvisible(!group.isComplete)
             // The claim marker shows only for a complete group whose id is not yet among the
             // claimed groups.
-            getClaimRewards().setInvisible(!group.isComplete || AppServices.getUserData().getClaimedObjectiveGroups().contains(group.id))
+            getClaimRewards().setInvisible(!group.isComplete || AppServices.objectivesHelper.claimedIds.contains(group.id))
             // Covers are reloaded only for complete groups. On a recycled incomplete row they keep
             // their old image but stay hidden.
             if(group.isComplete) {

@@ -91,7 +91,7 @@ class SavedSquadsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                // This branch drops the last 6 characters without checking any suffix. The
                // attribute must be at least 6 long.
                val imageKey: String = attribute.take(attribute.length - 6)
-               imageId = AppServices.bitmapLoader().loadImage(imageKey)
+               imageId = app.squad.CardThemes.getMicroIcon(imageKey)
             }
 
             // imageId is a resource id in three branches and a loaded image in the last one.
