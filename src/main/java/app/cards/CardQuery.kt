@@ -58,6 +58,11 @@ class CardQuery : StateHolder {
     var marketPlayerId: String
     @JvmField
     var player: Player = Player()
+
+    /** The player the market shows for this query (the name the config callback writes it by). */
+    var selectedPlayer: Player
+        get() = player
+        set(value) { player = value }
     @JvmField
     var note: String
 

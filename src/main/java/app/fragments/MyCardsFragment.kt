@@ -52,6 +52,9 @@ class MyCardsFragment : AnimatedFragment(), SearchBar.SearchDelegate {
     /** Positions filter on a card's main position only, or on its alternative positions too. */
     var primaryPositionsOnly = true
 
+    /** The sort type kept for the cards list when a sort is chosen from the filter rows. */
+    var permanentType: app.model.SortMode = AppState.tokenModel.sortType
+
     fun adapter(): CardListAdapter = adapter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

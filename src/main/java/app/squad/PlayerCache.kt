@@ -55,6 +55,11 @@ object PlayerCache {
     val lowRatedPlayersPerLevel = HashMap<Int, ArrayList<Player>>()
     /** Highest chemistry of any loaded player. */
     var maxChemistry = 0
+    /**
+     * Ids of players the app holds before the update that brings them has been loaded, with that
+     * update's number; the config callback fetches these updates even when the count has not moved.
+     */
+    val pendingUpdates = HashMap<String, Int>()
 
     fun realm(): Realm = checkNotNull(realmsPerLevel[AppState.level]) { "no player database open for level ${AppState.level}" }
     fun players(): ArrayList<Player> = playersPerLevel.getOrPut(AppState.level) { ArrayList() }

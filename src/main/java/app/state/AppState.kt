@@ -109,7 +109,7 @@ object AppState {
     @JvmField var draftSide = Location.left
     var pickSide = Location.left
     var dotdModel = CardPack()
-    var bannerState: OptionPickerView? = null
+    var bannerState: ConstraintLayout? = null
     var pushHelper = UpdateNotice()
     val gson = Gson()
     var recentIds = ArrayList<String>()

@@ -373,4 +373,7 @@ class TeldeRixFragment : AnimatedFragment() {
         timer?.stop()
         timer = null
     }
+
+    /** The duel screen's goal overlay, faded out when an attack scores. */
+    val duelGoalOverlay: View get() = duelScreen.goalOverlay
 }

@@ -139,4 +139,10 @@ class MarketState {
             return compareValues(token2.rewarded, token1.rewarded)
         }
     }
+
+    companion object {
+        /** The price a query with none set gets: its player's value times 15 for a player outside the map, times 6 otherwise. */
+        fun estimatePrice(card: CardQuery): Int =
+            AppServices.coinValues.getPlayerValue(card.player) * (if (card.player.isUncached) 15 else 6)
+    }
 }

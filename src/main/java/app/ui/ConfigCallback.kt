@@ -678,17 +678,17 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
                     value.marketPlayerId = player.id()
                     value.selectedPlayer = player
 
-                    // A query with no criteria gets the catalog's default criteria, so every
-                    // stored card carries at least one.
-                    if (value.criteria.count() == 0) {
-                        value.addCriteria(MarketCatalog.defaultCriteria(value))
+                    // A query without a price gets one estimated from its player's value, so
+                    // every stored card has a price.
+                    if (value.priceState.value == 0) {
+                        value.priceState.value = MarketCatalog.estimatePrice(value)
                     }
                     pickedIds.add(player.baseId)
                 }
 
                 // Sorting is skipped for an empty or single-card list.
                 if (cards.size > 1) {
-                    cards.sortWith(SortKeyComparator(0))
+                    cards.sortWith(app.match.SortComparator(1))
                 }
                 me.cards = cards
 
@@ -739,3 +739,18 @@ class ConfigCallback(val target: Any, val kind: Int) : (Any?) -> Any? {
 
     }
 }
+
+/** The popups the draft's menu action closes first: the option stack shown last. */
+private object OpenPopups {
+    fun closeAll() {
+        when (val popup = AppState.bannerState) {
+            is app.ui3.OptionPickerView -> popup.hide()
+            is app.ui.views.OptionStackPopup -> popup.hide()
+        }
+    }
+}
+
+private fun AppServices.popups() = OpenPopups
+
+/** The draft menu's action: after popups and panels are closed it asks to discard the draft and start anew. */
+private fun DraftFragment.Companion.refreshScreens() = showDiscardDraftDialog()

@@ -62,3 +62,6 @@ class DelayedAction(
     }
 
 }
+
+/** Moves the tiebreaker highlight to the option the randomizer shows. */
+fun TeldeRixDuelScreen.tiebreakerRandomizerIndexChanged(id: Int) = TeldeRixDuelScreen.TiebreakerRandomizerListener(this)(id)

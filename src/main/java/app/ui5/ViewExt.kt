@@ -319,6 +319,10 @@ fun View.setSize(width: Number, height: Number) {
 val View.isHidden : Boolean
     get() = visibility != View.VISIBLE
 
+/** The call form of isHidden, for callers that pass the view. */
+@JvmName("isHiddenOf")
+fun isHidden(view: View): Boolean = view.isHidden
+
 fun View.setScale(scale: Float) {
     scaleX = scale
     scaleY = scale

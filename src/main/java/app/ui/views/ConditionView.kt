@@ -61,6 +61,13 @@ class ConditionView(activity: MainActivity): ConstraintLayout(activity, null, 0)
         }
     }
 
+    /** The same row for a condition of the other model (app.sbc): its fields, result and count are carried over. */
+    fun bindCondition(condition: app.sbc.SbcCondition, spectator: Boolean) =
+        bindCondition(SbcCondition(condition.type, condition.minmax, condition.attribute, condition.value).also {
+            it.isMet = condition.isMet
+            it.count = condition.count
+        }, spectator)
+
     companion object{
         const val defaultFlags=0
     }

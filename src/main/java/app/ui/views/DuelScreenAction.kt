@@ -29,7 +29,7 @@ import kotlin.jvm.internal.Ref
  * One callable whose behaviour is picked by mode; target, payload and extra are cast to different
  * types per mode, so a mismatched argument throws ClassCastException when invoked.
  */
-class DuelScreenAction(
+class DuelScreenActionInternals(
     private val target: Any?,
     private val payload: Any?,
     private val extra: Any?,
@@ -68,39 +68,6 @@ class DuelScreenAction(
                     currentBar.x + currentIcon.x + currentIcon.width - thumb.width + RandomUtils.dpToPx(
                         1
                     ).toInt()
-            }
-
-            2 -> {
-                val view = target as DraftSummaryFragment
-                val contentWidth = payload as Ref.IntRef
-                val headerWidth = extra as Ref.IntRef
-                for (label in listOf<View>(
-                    view.authorLabel,
-                    view.nameField,
-                    view.summaryTag,
-                    view.infoLabel,
-                    view.detailLabel,
-                    view.progressBar,
-                    view.divider,
-                    view.footerLabel
-                )) {
-                    // Each label fades over 500 ms.
-                    label.fadeAlpha(500)
-                }
-
-                // Widths are read into the shared refs before the layout params change, so holders
-                // of the refs get the sizes from before this change.
-                contentWidth.element = view.container.width
-                headerWidth.element = view.headerView.width
-                val container = view.container
-                val contentParams = view.container.getLayoutParams() as ConstraintLayout.LayoutParams
-                contentParams.N = 0.0001f
-                // The edited params only take effect once they are set back on the view.
-                container.setLayoutParams(contentParams)
-                val headerContainer = view.headerView
-                val headerParams = view.headerView.getLayoutParams() as ConstraintLayout.LayoutParams
-                headerParams.N = 0.0001f
-                headerContainer.setLayoutParams(headerParams)
             }
 
             else -> {

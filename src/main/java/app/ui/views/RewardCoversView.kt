@@ -6,6 +6,8 @@ import app.draft.AppServices
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.RewardCover
 import app.state.ScreenMetrics
+import app.ui.views.LambdaFactoryB as RewardViewProvider
+import pack.PackManager
 
 class RewardCoversView : NotificationBar(AppServices.getMainActivity()) {
     @Suppress("UNCHECKED_CAST")
@@ -24,3 +26,9 @@ class RewardCoversView : NotificationBar(AppServices.getMainActivity()) {
         }
     }
 }
+
+/** The packs notification reads the store's packs of the day from the packs helper. */
+private fun AppServices.getPlayerHelper(): PackManager = packsHelper
+
+/** The packs on sale today, in the store's order. */
+private val PackManager.rewards get() = getActivePacks()

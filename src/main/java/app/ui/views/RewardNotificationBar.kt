@@ -32,7 +32,7 @@ class RewardNotificationBar : NotificationBar(AppServices.mainActivity) {
             // The amount appears only above 1. For example, amount 1 hides the bubble and clears
             // the label, while amount 3 shows the formatted amount with "x".
             dotdAmountLabel.text = if (amount > 1) {
-                reward.formatAmount(includeBattle = true, "x")
+                reward.formatAmount(true, "x")
             } else null
             dotdAmountBubble.setInvisible(amount <= 1)
         }

@@ -495,4 +495,10 @@ class RewardCover(
     reward = null
     purchasable = null
   }
+
+  companion object {
+    /** The static form: binds purchasable to cover with the default options (defaultsMask names the defaulted ones). */
+    @JvmStatic
+    fun bindPurchasable(cover: RewardCover, purchasable: StateHolder, defaultsMask: Int) = cover.bindPurchasable(purchasable)
+  }
 }

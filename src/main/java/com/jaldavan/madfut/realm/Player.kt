@@ -148,6 +148,9 @@ open class Player(
             return clubId == 114605
         }
 
+    /** Icons show no league badge, so the big card centres nation and club about the middle. */
+    fun usesCenteredBadges(): Boolean = isIconLeague
+
     fun isUnpackableVariant(): Boolean {
         return packable == -6 || packable == -7
     }
