@@ -74,6 +74,14 @@ class SbcCondition {
             return minmax == "min" && value == 1
         }
 
+    /** The rank panel's names: a per-card ("each") condition, its count, whether it has no count to show (a formation), its icon, title and description. */
+    fun isAsterisk(): Boolean = isMinimumOne
+    val amount: Int get() = count
+    val isBinary: Boolean get() = type == "formation"
+    fun icon(): Any = icon
+    fun conditionTypeString(): String = title
+    fun getHumanDescription(): String = description
+
     val isPlayerBased: Boolean
         get() {
             // Every type not listed here counts as player based, including "rating" and

@@ -359,3 +359,16 @@ class MatchStatusBar(activity: MainActivity) : ConstraintLayout(activity, null, 
     }
 
 }
+
+/**
+ * Runs when the +45 seconds count-up ends: the turn timer counts down again from [seconds], the
+ * ring empties over the same time and the time-up task is posted for its end.
+ */
+class Defaults(private val bar: MatchStatusBar, private val seconds: Int) : () -> Unit {
+    override fun invoke() {
+        TextViewAnimations.animateCounter(bar.timerLabel, seconds, 0, seconds * 1000, LinearInterpolator())
+        bar.timerProgressRing.animateProgress(1.0f, 0.0f, seconds * 1000, LinearInterpolator())
+        TrackUtils.cancelPosted(bar.taskTimeIsUp)
+        TrackUtils.postDelayed(bar.taskTimeIsUp, seconds * 1000)
+    }
+}

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
 import app.market.FragmentNavigator
+import app.market.ObfuscatedInt
 import app.zallalin.ZallaLinManager
 import app.state.ScreenMetrics
 import app.ui5.AppUtils
@@ -146,3 +147,6 @@ class RankProgressView(activity: MainActivity) : ConstraintLayout(activity, null
 		}
 	}
 }
+
+/** The call form the bonus points labels read. */
+private fun ObfuscatedInt.value(): Int = get()

@@ -64,6 +64,10 @@ object TextViewAnimations {
         textView.text = spannable
     }
 
+    /** The form with the end callback right after the interpolator. */
+    fun animateCounter(textView: TextView, startValue: Int, endValue: Int, duration: Int, interpolator: BaseInterpolator, callback: () -> Unit) =
+        animateCounter(textView, startValue, endValue, duration, interpolator, prefix = "", callback = callback)
+
     fun animateCounter(textView: TextView, startValue: Int, endValue: Int, duration: Int, interpolator: BaseInterpolator = DecelerateInterpolator(), prefix: String = "", suffix: String = "", rounding: Boolean = false, useDuration: Boolean = false, noFlush: Boolean = false, callback: () -> Unit = {}) {
         // The start value shows before the first frame, so no stale text appears.
         textView.text = formatTime(useDuration, rounding, noFlush, prefix, suffix, startValue)

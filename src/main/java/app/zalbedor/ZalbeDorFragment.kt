@@ -166,6 +166,11 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
     var isSubmitted = false
     var leftFinished = false
     var rightFinished = false
+    /** The status bar's names: the right side is ready once it finished, the game's id is its session token. */
+    val rightReady: Boolean get() = rightFinished
+    val gameId: String get() = sessionToken
+    /** The +45 seconds reward was taken in this game (at most once per game). */
+    var bonusApplied = false
     var isLeftBenchShown = false
     var isRightBenchShown = false
     var areBonusesShown = false
@@ -652,6 +657,7 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
         isSubmitted = false
         leftFinished = false
         rightFinished = false
+        bonusApplied = false
         roundFlagFirst = false
         roundFlagSecond = false
         roundFlagThird = false

@@ -20,6 +20,12 @@ class RankPointsStore {
     val draftPoints = ObfuscatedInt()
     val packPoints = ObfuscatedInt()
 
+    /** The two bonus conditions of the draft ranks and the points each one gives, as the rank panel reads them. */
+    val condition1: SbcCondition get() = pointsTable
+    val condition2: SbcCondition get() = chemistryTable
+    val points1: ObfuscatedInt get() = draftPoints
+    val points2: ObfuscatedInt get() = packPoints
+
     /**
      * A level with no entry gets a fresh default BonusPoints, which is not stored.
      */
