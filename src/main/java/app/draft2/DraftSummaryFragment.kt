@@ -339,7 +339,7 @@ class DraftSummaryFragment : AnimatedFragment(), MenuProvider {
             fatalButton.setInteractive(false)
             fatalButton.setImageOrResource(
                 getDrawableId(
-                    if (AppServices.fatalDraft().progress.isCompleted()) "draft_summary_fatal_draft_completed_button"
+                    if (AppServices.fatalDraft().progress.isFinished()) "draft_summary_fatal_draft_completed_button"
                     else "draft_summary_fatal_draft_button"
                 )
             )

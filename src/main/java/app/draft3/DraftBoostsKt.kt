@@ -7,6 +7,7 @@ import app.draft.AppServices
 import app.first.RealmQueryUtils
 import app.market.FragmentNavigator
 import app.match.GameSession
+import app.squad.SquadRepository
 import app.sbc.TrackUtils
 import app.state.AppState
 import app.text.ImageLoader
@@ -78,7 +79,7 @@ internal fun setupBoosts(screen: GaldeRexMatchFragment) {
     // Both values serve only as selection weights below: 10, 10, 30, 25 and 25, which sum to 100.
     val goalsPer4000ts = 10
     val dur = 25
-    if (AppServices.currentCup().isSquadBuilderEnabled()) {
+    if (SquadRepository.isSquadBuilderEnabled()) {
         // In squad builder cups the condition applies to the players of the first 11 names;
         // otherwise it applies to all draft squads.
         TrackUtils.applyListToAll(listOf(AppServices.currentCup().boostCondition), AppState.PlayerNameList.names.take(11).map { playerName -> Player.findByIdOrNew(playerName) })

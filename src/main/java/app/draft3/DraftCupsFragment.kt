@@ -31,7 +31,7 @@ import app.market.ClickerGuard
 import app.market.FragmentNavigator
 import app.content.GaldeRex
 import app.screens.LazyLookup
-import app.sorting.ListSorter
+import app.sorting.sortCups
 import app.state.AppState
 import app.state.ScreenMetrics
 import app.state.StorageKey
@@ -208,7 +208,7 @@ class DraftCupsFragment : AnimatedFragment() {
      * ListSorter first, and the in-progress filter then sorts them again with its own comparator.
      */
     fun highlightFilter(filter: ConstraintLayout) {
-        ListSorter.sort(AppServices.getCupsState().cups)
+        AppServices.getCupsState().cups.sortCups()
 
         if (filter == filterSortByDate) {
             val sortByDateBackground = ResourceUtils.getDrawableId("draft_cups_menu_filter_button_highlighted")

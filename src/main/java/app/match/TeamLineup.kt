@@ -250,6 +250,11 @@ class TeamLineup {
     var rightAttackFactor = 1.0f
     var leftDefenceFactor = 1.0f
     var rightDefenceFactor = 1.0f
+    /** The four factors the boosts change, under the names the boost panel resets them by. */
+    var boostFactorA by this::leftAttackFactor
+    var boostFactorB by this::rightAttackFactor
+    var boostFactorC by this::leftDefenceFactor
+    var boostFactorD by this::rightDefenceFactor
     var leftHomeAdvantage = 0.0f
     var rightHomeAdvantage = 0.0f
     var firstEventMinute = 0
