@@ -64,7 +64,7 @@ class GaldeRexAction(val kind: Int) : Function0<Any?> {
       14 -> {
         // Navigation happens only when flagZ is set and the current objective is active. In every
         // other case the hub is refreshed instead.
-        if (!AppState.flagZ || !AppState.currentObjective.isActive()) {
+        if (!AppState.flagZ || !AppState.currentObjective.enabled) {
           AppServices.getHubFragment().refresh()
         } else { FragmentNavigator.navigateAnimated(6, null) }
       }

@@ -205,7 +205,7 @@ class DraftSquad {
         else if (AppState.mode == GameMode.draftPuzzles)
         {
             // Puzzles mode
-            val baseIds = AppServices.getDraftPuzzles().usedCardIndices
+            val baseIds = AppServices.getDraftPuzzles().usedCardIndices.mapNotNullTo(hashSetOf()) { Player.findById(it)?.itemId }
             val draftPuzzles = AppServices.getDraftPuzzles()
             // For example, 11 available cards with a puzzleCount of 10 give pickIndex 1.
             val pickIndex = filterAvailablePlayers(draftPuzzles.cards).size - draftPuzzles.puzzleCount
@@ -313,7 +313,7 @@ class DraftSquad {
             {
                 AppServices.getZalbeDor().setSide(Location.left)
             }
-            AppServices.getChoosePlayerDialog().show()
+            AppServices.getChoosePlayerDialog().showCells()
         }
         else
         {
@@ -324,7 +324,7 @@ class DraftSquad {
             }
             else
             {
-                AppServices.getChoosePlayerDialog().show()
+                AppServices.getChoosePlayerDialog().showCells()
             }
         }
     }
@@ -369,7 +369,7 @@ class DraftSquad {
             }
 
             slotPositions = indices.map {
-                AppServices.getDatabaseHelper().positions[formation]!![it]
+                AppServices.chemistryCalculator.formationPositions[formation]!![it]
             }
 
             val leftWingBest = currentPool()["LW"]!!["best"]!!
