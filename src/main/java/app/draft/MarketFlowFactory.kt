@@ -9,7 +9,7 @@ import app.ui4.OverlayView
 import app.ui5.ViewExt
 import app.ui5.AppUtils
 import app.ui5.slideIn
-import app.ui5.toggleBanner
+import app.ui3.hideBanner
 import app.ui4.ViewActionFunction4
 import app.ui.filters.NationNameComparator
 import app.lineup.AiModeOverlay
@@ -90,7 +90,7 @@ class MarketFlowFactory : () -> Any? {
                     // reappears.
                     AppState.interactionEnabled = false
                     var adView: AdView? = AppState.adView
-                    if (adView != null) adView.toggleBanner()
+                    if (adView != null) adView.hideBanner()
                     val panel: View = codePanel.background
                     ViewExt.setVisible(panel, true)
                     codePanel.editText.setText("")

@@ -295,11 +295,11 @@ class DraftSquad {
             {
                 if (AppState.draftSide == Location.left)
                 {
-                    AppState.blinkingCard = AppServices.getZalbeDor().leftCards[duoSlot]
+                    AppState.blinkingCard = AppServices.zalbeDorFragment.leftCards[duoSlot]
                 }
                 else
                 {
-                    AppState.blinkingCard = AppServices.getZalbeDor().rightCards[duoSlot]
+                    AppState.blinkingCard = AppServices.zalbeDorFragment.rightCards[duoSlot]
                 }
             }
 
