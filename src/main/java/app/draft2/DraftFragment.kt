@@ -27,7 +27,6 @@ import app.challenge2.Challenge
 import app.dispatch.ActionRunner
 import app.heartbeat.Flags
 import app.leaderboard.LeaderboardData
-import app.mainmenu.SwitchFunctionC
 import app.util.ValueConverter
 import kotlin.math.roundToInt
 import app.state.AppState
@@ -1034,7 +1033,7 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
         // skipped once the user has rated or when a review cannot be requested.
         if (AppState.reviewPromptEnabled && AppServices.getStats().getStat(StatTracker.StatType.draftCupsWins) >= 2 && AppState.ranksEnabled) {
             if (!PrefsStore.getBoolean(StorageKey.didRateUs) && PrefsStore.getBoolean(StorageKey.canRequestReview)) {
-                FragmentNavigator.postDelayedOnMain(50, SwitchFunctionC(8))
+                FragmentNavigator.postDelayedOnMain(50) { AppServices.appReviewHelper.requestReview() }
             }
 
         }

@@ -6,7 +6,6 @@ import android.widget.TextView
 import app.core.puzzles.PuzzlesFragment
 import app.draft.AppServices
 import app.challenge2.Challenge
-import app.ltm.LtmPoints
 import app.state.AppState
 import app.model.StorageKey
 import app.ui.views.MessageToast
@@ -50,8 +49,8 @@ class PuzzleFragmentAction(
                 AppServices.getSwitchCardsHelper().reset()
                 val puzzle = AppState.currentPuzzle
                 val currentPuzzle = AppState.currentPuzzle
-                // Bonus is completionBonus times multiplier, e.g. 100 x 2 adds 200 to the counter.
-                puzzle.points.set(puzzle.points.value + currentPuzzle.puzzleInfo.completionBonus * currentPuzzle.multiplier.get())
+                // Bonus is bonusPointsEach times the condition's matching count, e.g. 100 x 2 adds 200.
+                puzzle.points.set(puzzle.points.value + currentPuzzle.bonusPointsEach.value * currentPuzzle.bonusCondition.count)
                 // Incremented before it is read back below, so the every-fourth check counts this
                 // puzzle.
                 PrefsStore.increment(1, StorageKey.puzzlesCompleted)
@@ -82,10 +81,10 @@ class PuzzleFragmentAction(
                     // Old points are the total minus this puzzle's points, floored at 0, e.g.
                     // total 500 and puzzle 200 give old 300 and new 500; puzzle 600 gives old 0
                     // and new 600.
-                    doubleRewardsView.oldPoints = Math.max(AppState.currentObjective.getPoints() - AppState.currentPuzzle.points.value, 0)
+                    doubleRewardsView.oldPoints = Math.max(AppState.currentObjective.count() - AppState.currentPuzzle.points.value, 0)
                 } else {
                     AppServices.getLtmHelper()
-                    doubleRewardsView.oldPoints = Math.max(LtmPoints.getCurrent() - AppState.currentPuzzle.points.value, 0)
+                    doubleRewardsView.oldPoints = Math.max(PrefsStore.getInt(0, StorageKey.ltmPoints) - AppState.currentPuzzle.points.value, 0)
                 }
                 val oldPoints = doubleRewardsView.oldPoints
                 doubleRewardsView.newPoints = AppState.currentPuzzle.points.value + oldPoints
@@ -115,7 +114,7 @@ class PuzzleFragmentAction(
                 doubleRewardsView.rewardLabel.setAlpha(0F)
                 val rewardLabel = doubleRewardsView.rewardLabel
                 val reward = AppState.currentPuzzle.giftReward
-                rewardLabel.setText(reward?.getDisplayName(false)?.uppercase())
+                rewardLabel.setText(reward?.getLabel(false)?.uppercase())
                 val dialog = doubleRewardsView.dialog
                 val background = doubleRewardsView.background
                 val onFinish = DoubleRewardsAction(doubleRewardsView, 1)
