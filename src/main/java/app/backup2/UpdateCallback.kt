@@ -14,7 +14,7 @@ import app.dotd.DotdDay
 import app.dotd.DotdManager
 import app.content.GaldeRex
 import app.match.GaldeRexManager
-import app.nav.Screen
+import app.squad.SectionViewController
 import app.draft.AppServices
 import app.squad.PlayerCache
 import app.state.AppState
@@ -111,10 +111,10 @@ class UpdateCallback(
                     if (highest > PlayerCache.maxRating) PlayerCache.maxRating = highest
                     LivePlayersManager.addToPackPools(mgr.currentPlayers)
                     mgr.addToCategories(mgr.currentPlayers)
-                    if (AppServices.mainFragment != null) {
+                    if (AppServices.mainMenuFragment != null) {
                         AppServices.menuController().reload()
-                        AppServices.mainFragment?.refreshUi()
-                        AppServices.mainFragment?.setNewPlayersBadge(true)
+                        AppServices.mainMenuFragment?.refresh()
+                        AppServices.mainMenuFragment?.updateLatestCards(true)
                         // The list is rebuilt only while the card screen is showing the
                         // latest-players filter and already holds cards.
                         if (AppState.lastValue == "MyCards" && AppState.mode == GameMode.latestPlayers && AppServices.myCardsFragment().cards.isNotEmpty()) {
@@ -122,12 +122,12 @@ class UpdateCallback(
                             AppServices.myCardsFragment().adapter().items = AppState.tokenModel.sort(AppServices.myCardsFragment().cards)
                             AppServices.myCardsFragment().recyclerView.fadeInLoadingDefault()
                         }
-                        // Jumps to the cards screen only when the stored launch count is above 1.
+                        // The new cards banner comes only when the stored launch count is above 1.
                         if (PreferenceStore.getInt(StorageKey.launchTimes, null, 6) > 1) {
-                            val hs = AppServices.mainFragment
-                            // Navigates now if the main fragment is visible; otherwise sets a flag
-                            // so it opens the cards screen when shown.
-                            if (hs != null && hs.isShownToUser) AppServices.navigator().navigate(Screen.cards) else hs?.openCardsWhenShown = true
+                            val hs = AppServices.mainMenuFragment
+                            // Shows the new cards banner now if the main menu is visible; otherwise sets a flag
+                            // so the menu shows it when it is shown.
+                            if (hs != null && hs.isShowing) AppServices.notificationsHelper.openSection(SectionViewController.SectionType.cards) else hs?.cardsBadge = true
                         }
                     }
                     // Loading is cleared before the live players load, which runs only after all
@@ -151,11 +151,11 @@ class UpdateCallback(
                 // 2 = 12002. Ids stay distinct while a week has fewer than 1000 cups.
                 cups.forEachIndexed { i, cup -> cup.id = number * 1000 + i }
                 Log.i("blah", "Loaded DOTD ".let { it + number } + ", dotd ids: ".let { it + days.map { d -> d.dotdId } })
-                mgr.daysByLevel[AppState.level] = days
+                mgr.dotdsByUser[AppState.level] = days
                 // The last seven days form the current week.
-                mgr.weekDays = days.takeLast(7)
-                // Needs weekDays to hold an entry at todayIndex().
-                AppState.currentDotd = mgr.weekDays[DotdManager.todayIndex()]
+                mgr.dotds = days.takeLast(7)
+                // Needs dotds to hold an entry at getDayIndex().
+                AppState.currentDotd = mgr.dotds[DotdManager.getDayIndex()]
                 mgr.refreshWeek()
                 mgr.weekId = number
                 AppServices.galdeRexManager().cupsByLevel[AppState.level] = ArrayListFactory.copyOf(cups)
@@ -165,7 +165,7 @@ class UpdateCallback(
                 PreferenceStore.putDefault(mgr.emergencyUpdateNumber, StorageKey.dotdEmergencyUpdateNumber)
                 AppServices.updateTracker().markLoaded("dotd")
                 PreferenceStore.putDefault(AppState.currentDotd.dotdId, StorageKey.dotdLastSeenId)
-                mgr.loading = false
+                mgr.isFetching = false
                 // A request to open that arrived while loading takes priority over the loaded
                 // notification.
                 if (mgr.openPending) {
