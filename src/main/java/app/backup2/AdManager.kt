@@ -293,8 +293,8 @@ class AdManager : OnUserEarnedRewardListener{
                 if(!AppState.puzzleRewardsLocked){
                     // Tops earned points up to 1200, e.g. 800 earned adds 400; nothing is given
                     // while rewards are locked.
-                    LevelBarView.addLtmPoints(AppServices.alertDialog, 1200-AppState.currentPuzzle.stats.earnedPoints())
-                    val rewards = AppState.currentPuzzle.reward
+                    LevelBarView.addLtmPoints(AppServices.alertDialog, 1200-AppState.currentPuzzle.points.get())
+                    val rewards = AppState.currentPuzzle.giftReward
                     if(rewards!=null)RewardUtils.applyRewards(listOf(rewards))
                 }
             }

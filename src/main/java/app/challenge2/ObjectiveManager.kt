@@ -680,7 +680,7 @@ class ObjectiveManager {
                     }
                     ChallengeType.pack, ChallengeType.packAny -> {
                         // Each rule below filters the opened players through this shared field.
-                        SquadCondition.players = AppServices.packOpener().openedPlayers
+                        SquadCondition.players = AppServices.packOpenerFragment.players
                         for (rule in ruleArray) {
                             val color = rule.color
                             val filt1 = rule.type1
@@ -718,11 +718,11 @@ class ObjectiveManager {
                         }
                     }
                     ChallengeType.draft, ChallengeType.draftEasy -> {
-                        ActionUtils.evaluate(draftRules, AppServices.draft().squadPlayers())
+                        ActionUtils.evaluate(draftRules, AppServices.draft().getCardsCopy())
 
                         // lastDraftId stops repeated calls during the same draft from adding
                         // progress twice.
-                        if (ActionUtils.allMet(draftRules) && AppServices.draft().stage == 23) {
+                        if (ActionUtils.allMet(draftRules) && AppServices.draft().isCompleted()) {
                             // count each draft only once
                             if (goal.lastDraftId != AppServices.draft().draftId) {
                                 goal.lastDraftId = AppServices.draft().draftId
@@ -731,8 +731,8 @@ class ObjectiveManager {
                         }
                     }
                     ChallengeType.draftPoints -> {
-                        condition.check(AppServices.draft().squadPlayers())
-                        if (condition.isMet && AppServices.draft().stage == 23) {
+                        condition.check(AppServices.draft().getCardsCopy())
+                        if (condition.isMet && AppServices.draft().isCompleted()) {
                             if (goal.lastDraftId != AppServices.draft().draftId) {
                                 // lastDraftId is set only once the points reach secondaryNum. A
                                 // later call in the same draft can therefore still count once the
@@ -755,7 +755,7 @@ class ObjectiveManager {
                         if (AppServices.galdeRex().isActive()) {
                             condition.check(AppState.playerPickModel.resolvePlayers())
                         } else {
-                            condition.check(AppServices.draft().squadPlayers())
+                            condition.check(AppServices.draft().getCardsCopy())
                         }
                         if (condition.isMet) {
                             AppServices.objectiveManager().addProgress(idtoPlay, 1)

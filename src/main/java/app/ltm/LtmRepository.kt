@@ -617,16 +617,16 @@ class LtmRepository {
         }
 
         // After the storage update, the player is fetched again by id. The fresh object replaces
-        // any copy in the owned and lineup lists, so those lists don't hold the pre-upgrade
+        // any copy in the cache's player lists, so those lists don't hold the pre-upgrade
         // object.
         PlayerCache.realm().writeBlocking(PlayerStatsWriter(targetRating, item, iv))
         val updatedPlayer = Player.findByIdOrNew(item.id)
 
-        var index = PlayerCache.ownedPlayers().indexOfFirst { it.id == updatedPlayer.id }
-        val index1 = PlayerCache.lineupPlayers().indexOfFirst { it.id == updatedPlayer.id }
+        var index = PlayerCache.allPlayers.indexOfFirst { it.id == updatedPlayer.id }
+        val index1 = PlayerCache.availablePlayers.indexOfFirst { it.id == updatedPlayer.id }
 
-        if(index != -1) PlayerCache.ownedPlayers()[index] = updatedPlayer
-        if(index1 != -1) PlayerCache.lineupPlayers()[index1] = updatedPlayer
+        if(index != -1) PlayerCache.allPlayers[index] = updatedPlayer
+        if(index1 != -1) PlayerCache.availablePlayers[index1] = updatedPlayer
 
         // Sets AppState.playersChanged after any upgrade, whether or not it was saved.
         AppState.playersChanged = true
