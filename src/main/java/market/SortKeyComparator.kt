@@ -5,7 +5,7 @@ import app.autoclick.MarketItemHelper
 import app.bonus.OpponentInfo
 import app.challenge3.SbcGroup
 import app.challenge3.TeamNames
-import app.reward.CardQuery
+import app.cards.CardQuery
 import com.jaldavan.madfut.realm.Player
 
 /** Compares items by the key selected with [sortKey]. */

@@ -25,13 +25,13 @@ object MatchRewards {
         val isBuildDraft = SquadRepository.isSquadBuilderEnabled()
 
         // In squad-builder mode the totals come from the current picks; otherwise they come from
-        // the current draft rank.
+        // the draft's rating and chemistry bar.
         if (isBuildDraft) {
             ratingTotal = AppState.playerPickModel.ratingSource.total()
             chemTotal = AppState.playerPickModel.chemistrySource.total()
         } else {
-            ratingTotal = AppServices.zallaLinHelper.getCurrent().ratingValue
-            chemTotal = AppServices.zallaLinHelper.getCurrent().chemistryValue
+            ratingTotal = AppServices.draftFragment.getRatingChemistry().ratingValue
+            chemTotal = AppServices.draftFragment.getRatingChemistry().chemistryValue
         }
 
         // Every tier below is an offset from displayLimit. With displayLimit 10, a rating of 101

@@ -571,4 +571,7 @@ class CardQuery : StateHolder {
     val playerIds: List<String> get() = ids
 
     fun describe(): String = buildDescription()
+
+    /** The price, the key the market sorts queries by. */
+    val level: Int get() = priceState.value
 }

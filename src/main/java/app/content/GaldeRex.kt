@@ -609,7 +609,7 @@ class GaldeRex() {
         val chemistryValue = if (isSquadBuilderAvailable()) {
             AppState.playerPickModel.chemistry.value
         } else {
-            AppServices.draftFragment.draftSquad().chemistryValue
+            AppServices.draftFragment.getRatingChemistry().chemistryValue
         }
 
         // Check squad chemistry
