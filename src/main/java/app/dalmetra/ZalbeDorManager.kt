@@ -28,6 +28,8 @@ class ZalbeDorManager {
     var turnCount = 0
     /** Strikes against the Draft Duos opponent for offers rated well above the pool (DuosMessageListener). */
     var hackerStrikes = 0
+    /** Set once the rewarded ad offered during a match was watched (AdManager). */
+    var rewardedWatched = false
 
     val helpersById = HashMap<Int, PriceCalculator>()
     val scorer = PlayerScorer()

@@ -157,6 +157,8 @@ class ZenneTecFragment : AnimatedFragment() {
     var bottomCoverOpened: Boolean = false
     var rewardedCardPending: Boolean = false
     var rewardedCardShown: Boolean = false
+    /** Set once the rewarded card's ad was watched (AdManager). */
+    var rewardedWatched: Boolean = false
     var adWatching: Boolean = false
     var extraTimeAdded: Boolean = false
 

@@ -1,0 +1,46 @@
+package app.backup2
+
+import app.chat.zennetec.ZenneTecRanks
+import app.chat.zennetec.ZenneTecState
+import app.dalmetra.LeaderboardManager
+import app.dalmetra.ZalbeDorManager
+import app.draft.AppServices
+import app.draft5.PuzzleRewardConfig
+import app.state.AppState
+import app.telderix.MelreNexState
+import app.ui4.ZalbeDorRewardsView
+import app.ui4.ZenneTecRewardsView
+import app.zennetec.ZenneTecFragment
+import com.jaldavan.madfut.customViews.CardSmall
+
+/** Told when a rewarded ad has finished loading (AdManager.loadRewardedAd). */
+interface RewardedAdObserver {
+    fun onRewardedAdLoaded()
+}
+
+/** The match being played: a live online opponent (flagT) is a friend match, offered a replay. */
+object MatchSession {
+    val isFriendMatch: Boolean get() = AppState.flagT
+}
+
+/** The weekly ranks the after-match rewarded points go to. */
+val ZenneTecState.ranking: ZenneTecRanks get() = AppServices.zenneTecManager
+val ZalbeDorManager.ranking: LeaderboardManager get() = cache
+
+/** Adds the points and tells whether a new rank was reached. */
+fun ZenneTecRanks.rankWithPoints(points: Int): Boolean = addPoints(points)
+fun LeaderboardManager.rankWithPoints(points: Int): Boolean = addPoints(points)
+
+fun ZenneTecRewardsView.setNewRank(isNew: Boolean) { newRank = isNew }
+fun ZalbeDorRewardsView.setNewRank(isNew: Boolean) { newRank = isNew }
+
+/** The bottom-pack card that shows the rewarded card, while one is shown. */
+val ZenneTecFragment.rewardedCard: CardSmall? get() = if (rewardedCardShown) bottomCards.getOrNull(bonusCardIndex) else null
+
+/** The stage's rewarded choice was watched: its buttons go away like the normal choice's. */
+fun MelreNexState.resume() = AppServices.melreNexStageView.value.disableButtons()
+
+/** The puzzle's points earned so far, and its gift reward. */
+val PuzzleRewardConfig.stats: PuzzleRewardConfig get() = this
+fun PuzzleRewardConfig.earnedPoints(): Int = points.value
+val PuzzleRewardConfig.reward get() = giftReward
