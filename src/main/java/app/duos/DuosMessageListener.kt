@@ -522,6 +522,10 @@ class DuosMessageListener : ValueEventListener {
         client?.setValue(data)
     }
     
+    /** The forms the duos screens report their taps by: a plain value, or a list of player ids. */
+    fun track(header: MessageHeader, value: Serializable?) = send(header, value)
+    fun log(header: MessageHeader, ids: List<String>) = send(header, ArrayList(ids) as Serializable)
+
     /** A map payload is sent as its entries. */
     fun send(header: MessageHeader, value: Map<String, Any?>) = send(header, HashMap(value) as Serializable)
 

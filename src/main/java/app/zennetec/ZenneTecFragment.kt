@@ -456,7 +456,7 @@ class ZenneTecFragment : AnimatedFragment() {
             deck.topPool.shuffle()
 
             // Throws NoSuchElementException if "4-3-3 (5)" is the only formation name.
-            zenneTec.formation = AppServices.formations().names.shuffled().first { it != "4-3-3 (5)" }
+            zenneTec.formation = AppServices.chemistryHelper.formationPositions.keys.shuffled().first { it != "4-3-3 (5)" }
 
             // Each definition lists alternatives separated by "/", each alternative is "type,value,text"
             val options = zenneTec.config.bingoDefinitions.map { definition ->
