@@ -725,6 +725,7 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
         AppServices.getDraftPickHelper()
         this.draftMessages = DraftSquad.generatePickTypes()
         this.filledSlots = 0
+        this.pickedPlayerIds.clear()
         val leaderboardHelper = AppServices.getLeaderboardHelper()
         // Leaderboard buckets are fetched at most once an hour (3600 s), from the same per-day
         // document that submitLeaderboard writes.
@@ -1109,4 +1110,18 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
             return true
         }
     }
+
+    // ---- menu: the forms the choose-player cells call ----
+    /** Picks made in this draft (filledSlots): 23 fill the squad. */
+    fun pickCount(): Int = filledSlots
+    /** Ids of the players picked in this draft; startNewDraft clears them. */
+    val pickedPlayerIds = HashSet<String>()
+    fun pickedIds(): HashSet<String> = pickedPlayerIds
+    val linksArea: FrameLayout get() = container
+    fun chemistryLinks(): RatingChemistryBar = getRatingChemistry()
+    /** The sort button shows with the bench (showBench fades it in once the draft is complete). */
+    val benchSortable: Boolean get() = benchExpanded
+    fun saveDraft() = saveDraftState()
+    fun updateUi() = completeDotdIfNeeded()
+    // ---- end menu ----
 }

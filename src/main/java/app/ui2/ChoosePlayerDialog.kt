@@ -163,4 +163,15 @@ class ChoosePlayerDialog(activity: MainActivity) : ConstraintLayout(activity, nu
             }
         }
     }
+
+    // ---- menu: the forms the choose-player cells and the Duos room call ----
+    /** Set by the Duos room when the opponent's choose dialog is shown or closed. */
+    var zalbeDorOpponentDialogShown = false
+    var zalbeDorOpponentDialogClosed = false
+    /** The opponent's dialog is open, so a Duos pick can go ahead. */
+    val ready: Boolean get() = zalbeDorOpponentDialogShown && !zalbeDorOpponentDialogClosed
+    /** The background behind the cells: made touchable, it takes the touches while the other side picks. */
+    val blockingView: android.view.View get() = findViewById(R.id.blurBackground)
+    fun dismiss() = hideCells()
+    // ---- end menu ----
 }

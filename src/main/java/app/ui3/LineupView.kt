@@ -358,4 +358,12 @@ class MatchStatusBar(activity: MainActivity) : ConstraintLayout(activity, null, 
         }
     }
 
+    // ---- menu: the forms the Duos choose-player cells call ----
+    /** The pick was made by the time-up task, not by the player. */
+    val autoPick: Boolean get() = timeUp
+    @JvmName("setInactivityCountTo") fun setInactivityCount(count: Int) { inactivityCount = count }
+    /** Stopping keeps the label and ring where they are; starting runs a new turn timer. */
+    fun setTimerActive(active: Boolean) = if (active) startTurnTimer(timerDuration * 1000) else resetTimer(true)
+    fun startTimer(remaining: Int) = startTurnTimer(remaining)
+    // ---- end menu ----
 }

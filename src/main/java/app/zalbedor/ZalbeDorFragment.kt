@@ -675,6 +675,8 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
         rewardedNoThanksButton.setInteractive(false)
 
         counter.set(0)
+        round = 0
+        pickedIds.clear()
         // A fresh 10-character session token is generated on every reset.
         sessionToken = RandomUtils.randomId(10)
 
@@ -1006,4 +1008,20 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
             benchButtonRight.translateY(benchButtonRight.y, pagerHeight - benchScrollViewRight.height - benchButtonRight.height - dpToPx(10), duration)
         }
     }
+
+    // ---- menu: the forms the choose-player cells call ----
+    /** Rounds of the Duos draft played so far: a round ends when both sides have picked. */
+    var round = 0
+    /** Ids of every player picked in this draft, on either side. */
+    val pickedIds = HashSet<String>()
+    /** The draft's points, kept obfuscated in counter. */
+    val points: Counter get() = counter
+    /** Players already in either squad: a card of the same base player can't be picked again. */
+    val unavailablePlayers: List<Player> get() = (cardsToPlayers(leftCards) + cardsToPlayers(rightCards)).filter { !it.isIdEmpty() }
+    fun updateLinks(side: Location) = updateChemistry(side)
+    fun updateSide(side: Location) = updateRatingBar(side)
+    fun squadPager(): ViewPager = benchPager
+    fun benchScroll(): HorizontalScrollView = if (AppState.pickSide == Location.left) benchScrollViewLeft else benchScrollViewRight
+    fun refreshLeftSide() = updateBonuses()
+    // ---- end menu ----
 }

@@ -49,6 +49,8 @@ class DraftSquad {
     var usedIds = hashSetOf<Int>()
     var duoSlot = 0
     var indices = listOf<Int>()
+    /** The slot each offered first pick goes to, by cell index (the name the choose-player cells read). */
+    val benchIndexes: List<Int> get() = indices
 
     val slotGroups = listOf("GK", "DEFENDER", "DEFENDER", "MIDFIELDER", "MIDFIELDER", "ATTACKER", "ANY", "ANY", "ANY", "ANY", "ANY", "ANY")
 

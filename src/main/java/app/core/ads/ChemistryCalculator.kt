@@ -469,6 +469,8 @@ class ChemistryCalculator {
         updateChemistry(cards, linkLayer, formation, chemistryBar)
     fun update(cards: List<CardWithPosition>, linkLayer: FrameLayout, formation: String, chemistryBar: ConstraintLayout?): Int =
         updateChemistry(cards, linkLayer, formation, chemistryBar)
+    fun draw(cards: List<CardWithPosition>, linkLayer: FrameLayout, formation: String, chemistryBar: ConstraintLayout?): Int =
+        updateChemistry(cards, linkLayer, formation, chemistryBar)
 
     fun updateChemistry(cards: List<CardWithPosition>, linkLayer: FrameLayout, formation: String, chemistryBar: ConstraintLayout?): Int {
         val linkerHelper = AppServices.cardLinker!!

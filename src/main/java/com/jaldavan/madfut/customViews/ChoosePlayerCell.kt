@@ -1,6 +1,6 @@
 package com.jaldavan.madfut.customViews
 
-import J6.M_2
+import rating.RatingCalculator
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -33,7 +33,7 @@ import app.ui5.ResourceUtils
 import app.ui5.formatSignedNonZero
 import app.ui3.ViewExtensions as ViewUtils
 import app.market.FragmentNavigator
-import network.Multiplayer
+import app.duos.DuosMessageListener.MessageHeader
 import sound.Sounds
 import squad.SquadCardClickListener
 import squad.SquadCardTouchListener
@@ -179,7 +179,7 @@ class ChoosePlayerCell : ConstraintLayout {
         // Only a pick on the left side is sent, as this cell's index. The current card then gets
         // the squad tap and touch listeners.
         if (AppState.pickSide == Side.left) {
-            AppServices.multiplayer().send(Multiplayer.Event.zalbeDorPick, ViewUtils.tagIndex(this))
+            AppServices.multiplayer().send(MessageHeader.zalbeDorPick, ViewUtils.tagIndex(this))
 
             val squadCards = AppServices.squadCards()
 
@@ -343,7 +343,7 @@ class ChoosePlayerCell : ConstraintLayout {
 
         AppServices.zalbeDorFragment.updateSide(AppState.pickSide)
 
-        AppServices.zalbeDorFragment.squadPager().v(0, false)
+        AppServices.zalbeDorFragment.squadPager().setCurrentItem(0, false)
 
         AppServices.zalbeDorFragment.benchScroll().scrollTo(0, 0)
 
@@ -426,7 +426,7 @@ class ChoosePlayerCell : ConstraintLayout {
 
                             zalbeDorHands.run { Animations.fadeIn(this, onEnd = null) }
 
-                            AppServices.multiplayer().send(Multiplayer.Event.zalbeDorHands, ViewUtils.tagIndex(this@ChoosePlayerCell))
+                            AppServices.multiplayer().send(MessageHeader.zalbeDorHands, ViewUtils.tagIndex(this@ChoosePlayerCell))
 
                             if (!AppState.soundOff) Sounds.play(8)
                         }
@@ -496,7 +496,7 @@ class ChoosePlayerCell : ConstraintLayout {
                                 DraftSetup.onFirstPick(AppServices.draftScreen())
 
                                 if (AppState.tutorialActive) AppServices.tutorialGuide().complete(
-                                    TutorialGuide.Step.makeFirstPick
+                                    LevelProgressBar.XpAction.makeFirstPick
                                 )
                             }
 
@@ -506,9 +506,9 @@ class ChoosePlayerCell : ConstraintLayout {
 
                             val draftScreen = AppServices.draftScreen()
 
-                            // Pick counts are kept per AppState.level. Every check after this line
+                            // Every check after this line
                             // sees the new count.
-                            draftScreen.pickCounts[AppState.level] = draftScreen.pickCount() + 1
+                            draftScreen.filledSlots = draftScreen.pickCount() + 1
 
 
 
@@ -529,11 +529,11 @@ class ChoosePlayerCell : ConstraintLayout {
 
                             if (
                                 AppServices.draftScreen().pickCount() == 11
-                            ) { AppServices.tutorialGuide().complete(TutorialGuide.Step.make11Picks) }
+                            ) { AppServices.tutorialGuide().complete(LevelProgressBar.XpAction.make11Picks) }
 
                             AppServices.refreshDraftUi()
 
-                            M_2.h(AppServices.draftScreen().cards, AppServices.draftScreen().chemistryLinks())
+                            RatingCalculator.updateBar(AppServices.draftScreen().cards, AppServices.draftScreen().chemistryLinks())
 
 
 
@@ -560,7 +560,7 @@ class ChoosePlayerCell : ConstraintLayout {
 
 
                                 AppServices.tutorialGuide().complete(
-                                    TutorialGuide.Step.finishDraft
+                                    LevelProgressBar.XpAction.finishDraft
                                 )
 
 
@@ -612,7 +612,7 @@ class ChoosePlayerCell : ConstraintLayout {
 
 
 
-        lottie.run { c() }
+        lottie.run { cancelAnimation() }
 
         lottie.run { progress = 0f }
 
@@ -659,7 +659,7 @@ class ChoosePlayerCell : ConstraintLayout {
         // Nothing is shown before the first pick or round.
         val chemCount = if (AppState.mode == GameMode.zalbeDor) AppServices.zalbeDorFragment.round else AppServices.draftScreen().pickCount()
 
-        val positionsOrder = if (AppState.mode == GameMode.zalbeDor) AppServices.zalbeDorFragment.getPrimaryCards() else AppServices.draftScreen().cards
+        val positionsOrder = if (AppState.mode == GameMode.zalbeDor) AppServices.zalbeDorFragment.primaryCards else AppServices.draftScreen().cards
 
         val formation = if (AppState.mode == GameMode.zalbeDor) AppServices.zalbeDorFragment.formation else AppServices.draftScreen().formation
 

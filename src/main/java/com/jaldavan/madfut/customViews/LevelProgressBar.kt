@@ -256,6 +256,9 @@ class LevelProgressBar(activity: MainActivity) : ConstraintLayout(activity) {
     val levelValue : Int
         get() = ValueConverter.toInt(0, levelLabel.text.toString())
 
+    /** The name the draft's pick steps award their XP by. */
+    fun complete(type: XpAction) = awardActionXp(type)
+
     fun awardActionXp(type : XpAction) {
 
         val startingXp = PrefsStore.getInt(0, xp)
