@@ -111,11 +111,11 @@ class VoteView(activity: MainActivity): ConstraintLayout(activity) {
     spinner.setInvisible(true)
     thankYouLabel.setInvisible(true)
     // The border is shown only for a finished vote.
-    resultsAreaBorder.setInvisible(!this.vote.isDone())
+    resultsAreaBorder.setInvisible(!this.vote.isExpired())
 
-    leftButton.text = this.vote.leftLabel
-    middleButton.text = this.vote.middleLabel
-    rightButton.text = this.vote.rightLabel
+    leftButton.text = this.vote.nameLeft
+    middleButton.text = this.vote.nameMiddle
+    rightButton.text = this.vote.nameRight
     leftButton.setInteractive(true)
     middleButton.setInteractive(true)
     rightButton.setInteractive(true)
@@ -129,7 +129,7 @@ class VoteView(activity: MainActivity): ConstraintLayout(activity) {
 
     // The image load gates the dialog: failure clears the current vote and closes it. Success
     // reveals either the finished area or the timer and buttons.
-    backgroundImage.load(this.vote.imageUrl) {
+    backgroundImage.load(this.vote.url) {
       placeholder(progress)
       listener(object : ImageRequest.Listener {
         override fun onError(request: ImageRequest, result: ErrorResult) {
@@ -140,7 +140,7 @@ class VoteView(activity: MainActivity): ConstraintLayout(activity) {
         override fun onSuccess(request: ImageRequest, result: SuccessResult) {
           timerLabel.text = TextHelper.formatLabel(this@VoteView.vote.votesLeft, 13, "LEFT TO VOTE").uppercase()
           spinner.setInvisible(false)
-          if (this@VoteView.vote.isDone())
+          if (this@VoteView.vote.isExpired())
             finishedArea.setInvisible(false)
           else {
             timerArea.setInvisible(false)

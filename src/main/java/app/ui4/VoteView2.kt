@@ -146,9 +146,9 @@ class VoteView2(activity : MainActivity) : ConstraintLayout(activity, null, 0) {
         spinner.isGone = true
         thankYouLabel.isGone = true
         // The border is shown only for a finished vote.
-        resultsAreaBorder.isGone = !vote.isDone
-        leftButton.text = vote.leftLabel
-        rightButton.text = vote.rightLabel
+        resultsAreaBorder.isGone = !vote.isExpired()
+        leftButton.text = vote.nameLeft
+        rightButton.text = vote.nameRight
         leftButton.setInteractive(true)
         rightButton.setInteractive(true)
         backgroundImage.setImageOrOmit(0)
@@ -161,7 +161,7 @@ class VoteView2(activity : MainActivity) : ConstraintLayout(activity, null, 0) {
 
         val imageLoader = SingletonImageLoader.get(backgroundImage.context)
         val request = ImageRequest.Builder(backgroundImage.context)
-            .data(vote.imageUrl)
+            .data(vote.url)
             .target(backgroundImage)
             .placeholder(progress)
             .listener(object : ImageRequest.Listener {
@@ -177,7 +177,7 @@ class VoteView2(activity : MainActivity) : ConstraintLayout(activity, null, 0) {
                 override fun onSuccess(request: ImageRequest, result: SuccessResult) {
                     timerLabel.text = TextHelper.formatAsTimeInSeconds(this@VoteView2.vote.secondsLeft, 13, "LEFT TO VOTE").uppercase()
                     spinner.isGone = false
-                    if (this@VoteView2.vote.isDone) {
+                    if (this@VoteView2.vote.isExpired()) {
                         finishedArea.isGone = false
                         return
                     }
@@ -208,7 +208,7 @@ class VoteView2(activity : MainActivity) : ConstraintLayout(activity, null, 0) {
             // On a finished vote, a near tie that rounds to 50 is nudged toward the leader.
             // Example: 100 vs 99 is 50.25, which rounds to 50 and becomes 51/49. An exact tie
             // stays 50/50.
-            if (vote.isDone && percentageLeft == 50) {
+            if (vote.isExpired() && percentageLeft == 50) {
                 if (votesA > votesB) {
                     percentageLeft += 1
                 } else if (votesA < votesB) {
