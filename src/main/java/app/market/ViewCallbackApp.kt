@@ -88,7 +88,7 @@ class ViewCallback(private val target: Any, private val kind: Int) :
                     view.cardPurchased.fadeTo(300, startDelay = 1200)
                     runDelayed(1000) { view.startAnimation() }
                     runDelayed(3000) { view.poof() }
-                    AppServices.specialBadgesHelper.refresh()
+                    AppServices.specialBadgesHelper.selectBadges()
                     AppServices.stats.addToStat(StatTracker.StatType.tokensUsed)
                 } else {
                     // An ineligible player consumes no token, and the dialog just closes and
