@@ -95,4 +95,8 @@ object PlayerCache {
     fun ownedCounts(): MutableMap<String, XorMaskedInt> = counts
     fun getCounters(): MutableMap<String, XorMaskedInt> = counts
     val playerList: ArrayList<Player> get() = players()
+    /** The per-position pools the draft lineups draw from besides their tiers: the high-rated ones (icons among them), the silver ones and the promo ones. */
+    fun getCommonPools(): HashMap<String, ArrayList<Player>> = highRatedByPosition
+    fun getSilverPools(): HashMap<String, ArrayList<Player>> = iconByPosition
+    fun getRarePools(): HashMap<String, ArrayList<Player>> = promoByPosition
 }

@@ -71,6 +71,12 @@ class ChoosePlayerDialog(activity: MainActivity) : ConstraintLayout(activity, nu
         Animations.translateX(this, 0, ScreenMetrics.width(), 200, onEnd = LazyViewLookup(this, 13))
     }
 
+    /** A player was picked since the dialog opened (AppState.playerChosen, cleared when the cells are shown). */
+    val playerChosen: Boolean get() = AppState.playerChosen
+
+    /** Opens the dialog with blank cells (the name the pick screens call it by). */
+    fun show() = showCells()
+
     fun showCells() {
 
         AppState.choosingPlayer = true

@@ -184,6 +184,18 @@ class MatchStatusBar(activity: MainActivity) : ConstraintLayout(activity, null, 
             onRelease = { ViewLookupAction2(this, 17)() })
     }
 
+    /** The turn timer is stopped (the draft was submitted); the pick screens then keep the inactivity count. */
+    var paused = false
+
+    /** Stops the turn timer, cancelling its pending tasks and keeping the display, or lets it run again. */
+    fun setTimerStopped(stopped: Boolean) {
+        paused = stopped
+        if (stopped) resetTimer(true)
+    }
+
+    /** Back to the plain right side: the player's info shown, the rewarded ad controls hidden. */
+    fun reset() = setRightActive()
+
     /** Shows the right player's info and hides the rewarded ad controls. */
     fun setRightActive() {
         nameRight.setInvisible(false)

@@ -115,6 +115,9 @@ var View.centerY
 val View.hasTouchListener
     get() = getTag(2131298852) != null || isClickable
 
+/** The call form of hasTouchListener. */
+fun View.hasTouchListener(): Boolean = hasTouchListener
+
 val ImageView.bounds : ViewBounds
     get() = ViewBounds(x, y, width, height)
 

@@ -648,4 +648,15 @@ class DraftSquad {
             usedIds.add(p.itemId)
         }
     }
+
+    // ---- uiviews: the duos squad as the turn timeout reads it (the left side's, in ZalbeDorFragment) ----
+    /** Cards picked so far in the duos draft; 23 fill the squad. */
+    val pickedCount: Int get() = AppServices.zalbeDorFragment.selectedCount.size
+
+    /** The left squad's cards, placeholders for the slots still to pick. */
+    val cards: List<com.jaldavan.madfut.customViews.CardSmall> get() = AppServices.zalbeDorFragment.leftCards
+
+    /** Finishes the left side's squad, as its finish button does. */
+    fun complete() = AppServices.zalbeDorFragment.onLeftFinish()
+    // ---- end uiviews ----
 }
