@@ -71,11 +71,6 @@ internal class LambdaFactoryB(private val self: Any?, private val kind: Int) : (
         5 -> (self as BottomLabelView).findViewById<TextView>(R.id.bottomLabel)
         6 -> (self as SingleCardView).findViewById<CardSmall>(R.id.card0)
         7 -> (self as RewardCoverView).findViewById<RewardCover>(R.id.rewardCover0)
-        8 -> with(self as RewardCoversView) {
-            (1..3).map {
-                findViewById<RewardCover>("cover$it".viewId)
-            }
-        }
         9 -> (self as ContainerView).findViewById<View>(R.id.container)
         10 -> (self as RatingChemistryBarSmall).findViewById<TextView>(R.id.valueLabel)
         11 -> (self as OpenButtonView).findViewById<ImageView>(R.id.open)

@@ -6,7 +6,7 @@ import app.draft.AppServices
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.RewardCover
 import app.state.ScreenMetrics
-import app.ui.views.LambdaFactoryB as RewardViewProvider
+import app.ui3.viewId
 import pack.PackManager
 
 class RewardCoversView : NotificationBar(AppServices.getMainActivity()) {
@@ -32,3 +32,14 @@ private fun AppServices.getPlayerHelper(): PackManager = packsHelper
 
 /** The packs on sale today, in the store's order. */
 private val PackManager.rewards get() = getActivePacks()
+
+/** The covers of the packs notification, cover1 to cover3 in that order (kind 8 of the notification bars' view lookups, which nothing else builds). */
+internal class RewardViewProvider(private val self: Any?, private val kind: Int) : () -> Any? {
+    override fun invoke(): Any? = when (kind) {
+        else /* 8 */ -> with(self as RewardCoversView) {
+            (1..3).map {
+                findViewById<RewardCover>("cover$it".viewId)
+            }
+        }
+    }
+}

@@ -151,6 +151,9 @@ open class Player(
     /** Icons show no league badge, so the big card centres nation and club about the middle. */
     fun usesCenteredBadges(): Boolean = isIconLeague
 
+    /** An empty squad slot's card: a player without an id. */
+    fun isPlaceholder(): Boolean = isIdEmpty()
+
     fun isUnpackableVariant(): Boolean {
         return packable == -6 || packable == -7
     }
