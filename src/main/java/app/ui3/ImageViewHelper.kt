@@ -75,6 +75,10 @@ public object ImageViewHelper {
     }
   }
 
+  /** The extension form of setImageOrResource. */
+  @JvmName("setImageOrResourceOn")
+  public fun ImageView.setImageOrResource(imageOrResource: Any?): Unit = setImageOrResource(this, imageOrResource)
+
   public fun setImageOrResourceCompat(
     imageView: ImageView,
     imageOrResource: Any?,

@@ -10,6 +10,7 @@ import app.ui3.ImageViewHelper.setImageOrResource
 import app.ui3.StringUtils
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardSmall
+import challenge.SbcChallenge
 
 /**
  * Shows the first pending evo and consumes it, so each bind of this bar presents the next queued
@@ -123,3 +124,9 @@ class CardScreenView : NotificationBar(AppServices.mainActivity) {
         AppServices.evosHelper.pendingEvos.removeAt(0)
     }
 }
+
+/** The evo section's notification bar, under the name the sections controller builds it by. */
+typealias EvoNotificationView = CardScreenView
+
+/** The evo's current tier (1 to 3; 3 is the last). */
+private fun SbcChallenge.tierIndex(): Int = currentTier()
