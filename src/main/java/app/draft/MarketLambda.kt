@@ -71,7 +71,7 @@ class MarketLambda(val id: Int) : () -> Any? {
             AppState.flagZ = false
             // flagZ is cleared and the selected puzzle copied into AppState before the Puzzles
             // fragment is shown.
-            AppState.currentPuzzle = AppServices.getPuzzleRewardState().selectedPuzzle
+            AppState.currentPuzzle = AppServices.ltm().puzzle
             FragmentNavigator.showFragment(6, "Puzzles")
             return Unit
          }

@@ -545,8 +545,8 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
             AppState.currentObjective.stats = PuzzleRewardConfig()
             AppState.currentPuzzle = AppState.currentObjective.stats
         } else {
-            AppServices.getGameState().puzzleConfig = PuzzleRewardConfig()
-            AppState.currentPuzzle = AppServices.getGameState().puzzleConfig
+            AppServices.ltm().puzzle = PuzzleRewardConfig()
+            AppState.currentPuzzle = AppServices.ltm().puzzle
         }
         updateChemistry(0)
         AppServices.getFormationLayout().animateToFormation(cards, formation, linksArea) {
