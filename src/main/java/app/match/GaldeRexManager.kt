@@ -27,6 +27,7 @@ import com.google.firebase.firestore.FieldPath
 import com.google.firebase.firestore.Filter
 import com.google.firebase.firestore.Query
 import app.typeref.TypeToken
+import app.squad.PlayerCache
 import com.jaldavan.madfut.realm.Player
 import kotlin.jvm.internal.Ref
 import kotlin.math.absoluteValue
@@ -1126,12 +1127,12 @@ class GaldeRexManager {
         // times and no bots are added.
         for (i in 0 until cupCount - mergedTeams.count()) {
             val randomNation = AppServices.nationPool.nations.random()
-            val players = AppServices.playerCache.cache.playersForClub(randomNation)
+            val players = PlayerCache.realm().query(Player::class, "nationId == $0", randomNation).find()
                 .take(18)
             val team = Team(
                 nicknames[i],
                 "nation_badge_${badgeNumbers[i]}",
-                randomNation,
+                AppServices.chemistryCalculator.formationPositions.keys.random(),
                 collectPlayerNames(players)
             )
 
