@@ -54,7 +54,7 @@ import app.fragments.ViewFinder2
 import app.storage.Analytics
 import app.util.LogUtils
 import com.jaldavan.madfut.R
-import com.jaldavan.madfut.customViews.CustomViewUtils
+import com.jaldavan.madfut.customViews.LevelBarView
 import com.jaldavan.madfut.customViews.ProgressRing
 import com.jaldavan.madfut.customViews.TeamRatingStars
 import androidx.core.view.MenuProvider
@@ -286,7 +286,7 @@ class DraftSummaryFragment : AnimatedFragment(), MenuProvider {
             fragmentView.runOnNextLayout(Log2(this, 1))
         }
         refreshMenuProvider(!firstShow)
-        CustomViewUtils.refresh(AppServices.mainActivity())
+        LevelBarView.playBarAnimation(AppServices.getAlertDialog())
         AppState.adView?.toggleBanner()
         expandActionMode()
         // First show resets everything to a hidden zero state. Later shows jump straight to the
