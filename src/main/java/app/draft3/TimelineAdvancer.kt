@@ -3,7 +3,7 @@ package app.draft3
 import com.jaldavan.madfut.R
 import android.view.animation.LinearInterpolator
 import android.widget.TextView
-import app.config.FeatureFlags
+import kotlin.random.Random
 import app.draft.AppServices
 import app.match.MatchCommentary
 import app.match.TeamLineup
@@ -117,7 +117,7 @@ internal class TimelineAdvancer(
                                 teamLineup.strength == teamLineup.leftSubs
                             ) {
                                 if (!teamLineup.pendingSubstitution ||
-                                    FeatureFlags.activeSet.isEnabled()
+                                    Random.nextBoolean()
                                 ) {
                                     teamLineup.pressingThreshold = 0.0f
                                     return@run 1.0f
@@ -127,7 +127,7 @@ internal class TimelineAdvancer(
                                 diffBall >= -1.0f &&
                                 teamLineup.strength == teamLineup.leftSubs &&
                                 (!teamLineup.pendingSubstitution ||
-                                    FeatureFlags.activeSet.isEnabled())
+                                    Random.nextBoolean())
                             ) {
                                 teamLineup.pressingThreshold = 0.5f
                                 return@run 1.0f
