@@ -72,6 +72,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
+import rating.RatingCalculator
 
 /**
  * Squad screen for an SBC. The root view is inflated once and reused across view recreations, so
@@ -215,7 +216,7 @@ class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionD
         // Keyed by baseId, so two versions of the same base player collapse into one entry.
         playerIds = getNonConceptPlayers().map { it.baseId }.toHashSet()
         AppServices.chemistryCalculator.updateChemistry(cards, linksArea, lastSquadName, ratingChemistryBar)
-        AppServices.ratingHelper.updateRatingBar(cards, ratingChemistryBar)
+        RatingCalculator.updateBar(cards, ratingChemistryBar)
         updateSubmitButton()
         if (OkioUtil.browseNeedsRefresh) {
             AppServices.browseCache.pager.refresh()
@@ -396,7 +397,7 @@ class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionD
             linksArea.gone = false
             // The formation is prepared before the squad is filled and set only afterwards, so
             // refreshSquad fills the slots in between.
-            FormationLayout.prepareFormation(AppServices.formationLayout, cards, lastSquadName, linksArea)
+            AppServices.formationLayout.prepareFormation(cards, lastSquadName, linksArea)
             refreshSquad()
             AppServices.formationLayout.setToFormation(
                 cards,
