@@ -35,17 +35,17 @@ class ScreenshotFooter {
             // The image view is built and attached to the root layout only once. Later calls reuse
             // it and just make it visible again.
             if (footerImage == null) {
-                val width: Float = ScreenMetrics.screenRowCount * 0.60f
-                val height: Float = (ScreenMetrics.screenRowCount * 0.80f)
+                val width: Float = ScreenMetrics.rowCount * 0.60f
+                val height: Float = (ScreenMetrics.rowCount * 0.80f)
                 this.footerImage = ImageView(AppServices.mainActivity).apply {
-                    // The width is 2.9770114 times the height. For example, screenRowCount 100
+                    // The width is 2.9770114 times the height. For example, rowCount 100
                     // gives width 60, so the params are 178 x 60 px.
                     layoutParams = ConstraintLayout.LayoutParams(
                         (width * 2.9770114f).toInt(),
                         width.toInt()
                     )
                     x = AppUtils.dpToPx(10).toFloat()
-                    // This places the top edge screenRowCount * 0.80 above screenViewHeight. For
+                    // This places the top edge rowCount * 0.80 above the screen height. For
                     // example, 80 above it for a row count of 100.
                     y = (ScreenMetrics.screenHeight - height)
                     ImageLoader.load("screenshot_footer", this)

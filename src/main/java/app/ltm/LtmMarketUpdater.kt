@@ -13,7 +13,6 @@ import app.squad.SectionViewController
 import app.sbc.ChallengeOrderComparator
 import text.StringUtils2
 import app.tokens.MarketToken
-import app.stats.Tracker
 import app.util.toArrayList
 
 class LtmMarketUpdater(private val marketVersion: Int, private val state: LtmRepository) : Function1<DocumentSnapshot?, Unit> {
@@ -76,8 +75,8 @@ class LtmMarketUpdater(private val marketVersion: Int, private val state: LtmRep
         // The new-market flag is set only after the first launch.
         PreferenceStore.putDefault(PreferenceStore.getInt(StorageKey.launchTimes) > 1, StorageKey.ltmIsNewMarket)
         AppServices.events().post("ltmMarket")
-        AppServices.refreshState()
-        Tracker.update(true)
+        AppServices.mainMenuFragment?.refresh()
+        AppServices.mainMenuFragment?.updateBadges(true)
         if (AppServices.homeScreen != null) {
             // On an active home screen the refresh happens now; otherwise it is flagged for the
             // next showing.
