@@ -236,6 +236,12 @@ class AdManager : OnUserEarnedRewardListener{
         return umpConsentInformation
     }
 
+    /** Whether the app's sounds were already muted when a full-screen ad silenced them. */
+    var mutedBeforeAd = false
+    /** The app's sounds stay silent while a full-screen ad shows, and come back as they were. */
+    fun pauseMusic() { mutedBeforeAd = AppState.isMuted; AppState.isMuted = true }
+    fun resumeMusic() { AppState.isMuted = mutedBeforeAd }
+
     fun loadRewardedAd(){
         // Cleared first so isRewardedLoaded is false while a load is pending or deferred.
         rewardedAd = null

@@ -8,7 +8,9 @@ import app.draft.AppServices
 import app.draft5.PuzzleRewardConfig
 import app.state.AppState
 import app.telderix.MelreNexState
+import app.ui2.PurchasableAdapter
 import app.ui4.ZalbeDorRewardsView
+import app.ui5.setInteractive
 import app.ui4.ZenneTecRewardsView
 import app.zennetec.ZenneTecFragment
 import com.jaldavan.madfut.customViews.CardSmall
@@ -44,3 +46,7 @@ fun MelreNexState.resume() = AppServices.melreNexStageView.value.disableButtons(
 val PuzzleRewardConfig.stats: PuzzleRewardConfig get() = this
 fun PuzzleRewardConfig.earnedPoints(): Int = points.value
 val PuzzleRewardConfig.reward get() = giftReward
+
+/** The store row whose open is under way, and its open button kept off while it loads. */
+val PurchasableAdapter.Companion.activeHolder: PurchasableAdapter.PurchasableHolder? get() = openingHolder
+fun PurchasableAdapter.PurchasableHolder.setLoading(loading: Boolean) = getOpenButton().setInteractive(!loading)
