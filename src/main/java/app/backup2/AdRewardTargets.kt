@@ -5,7 +5,10 @@ import app.chat.zennetec.ZenneTecState
 import app.dalmetra.LeaderboardManager
 import app.dalmetra.ZalbeDorManager
 import app.draft.AppServices
+import app.core.puzzles.PuzzlesFragment
 import app.draft5.PuzzleRewardConfig
+import app.market.ObfuscatedInt
+import app.squad.Squad
 import app.state.AppState
 import app.telderix.MelreNexState
 import app.ui2.PurchasableAdapter
@@ -50,3 +53,19 @@ val PuzzleRewardConfig.reward get() = giftReward
 /** The store row whose open is under way, and its open button kept off while it loads. */
 val PurchasableAdapter.Companion.activeHolder: PurchasableAdapter.PurchasableHolder? get() = openingHolder
 fun PurchasableAdapter.PurchasableHolder.setLoading(loading: Boolean) = getOpenButton().setInteractive(!loading)
+
+// The names CardTapHandler uses for the puzzle screen's state.
+/** Slots whose card the puzzle placed itself: these cards can not be moved. */
+val PuzzlesFragment.lockedTags: Set<Int>
+    get() = AppState.currentPuzzle.lockedPlayerIds.mapIndexedNotNull { index, id -> if (id.isEmpty()) null else index }.toSet()
+/** After a move the chemistry and bonus are counted again. */
+fun PuzzlesFragment.select(card: CardSmall?) = updateChemistry()
+/** The chemistry before the last count, and the count itself; crossing the limit shows the glitter. */
+val PuzzlesFragment.filledSlots: Int get() = previousChemistry
+val PuzzlesFragment.slotCounter: ObfuscatedInt get() = chemistryCounter
+fun PuzzlesFragment.onSlotsFilled() = showGlitter()
+
+/** The squad's rating and chemistry totals (MatchRewards). */
+val Squad.ratingSource: ObfuscatedInt get() = rating
+val Squad.chemistrySource: ObfuscatedInt get() = chemistry
+fun ObfuscatedInt.total(): Int = value

@@ -71,6 +71,8 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
     var previousChemistry = 0
     private var glitterShown = false
     private var transitionFinished = false
+    /** An empty slot's tap opens the card list only once the screen has come in (CardTapHandler). */
+    val canOpen: Boolean get() = transitionFinished
     var tutorialHint: TutorialHintView? = null
     private var maskLayout: MaskableFrameLayout? = null
     private var chemistryListener: PreciseCountdownTimer? = null
