@@ -33,6 +33,13 @@ class SeasonRecord() {
     
     var lastFiveGames: String = "-----"
     var rewardGranted = false
+    /** Division rewards granted and not yet shown, under the names the match screens read it by. */
+    var rewardsPending: Boolean
+        get() = rewardGranted
+        set(value) { rewardGranted = value }
+    var pendingRefresh: Boolean
+        get() = rewardGranted
+        set(value) { rewardGranted = value }
 
     // The season's id and end time under the names the menus and backup code read them by.
     val seasonNumber: Int get() = seasonId

@@ -2,6 +2,7 @@ package app.telderix
 
 import app.ui3.LinkGlowView
 import app.lineup.AiModeOverlay
+import app.lineup.FatalDraft
 import app.market.AnimatedFragment
 import app.market.DualOverlayHost
 import app.market.DualOverlayHost.DualOverlayHostUtil
@@ -553,9 +554,9 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
                     rightPlayers = AppState.opponent.players
                 }
             } else if (AppState.mode == GameMode.fatalDraft) {
-                leftFormation = if (AppServices.getFatalDraft().hasActiveLeague()) AppState.objectiveModel.formation else AppServices.getZallaLin().currentFormation()
+                leftFormation = if (FatalDraft.isFatalDraftAvailable) AppState.playerPickModel.formation else AppServices.draftState.formation
                 rightFormation = if (AppState.flagT) AppState.opponent.formation else RandomUtils.pickOrNull(AppServices.chemistryHelper.formationPositions.keys)!!
-                leftPlayers = if (AppServices.getFatalDraft().hasActiveLeague()) AppState.objectiveModel.players() else AppServices.getZallaLin().currentPlayers()
+                leftPlayers = if (FatalDraft.isFatalDraftAvailable) AppState.playerPickModel.resolvePlayers() else AppServices.draftState.picked
                 rightPlayers = if (AppState.flagT) {
                     AppState.opponent.players
                 } else {

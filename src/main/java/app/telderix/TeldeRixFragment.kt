@@ -126,6 +126,10 @@ class TeldeRixFragment : AnimatedFragment() {
 
     fun getRightScore(): Int = parseIntOr(0, labelForm2.text.toString())
 
+    /** The property forms the duel screen reads the score by. */
+    @get:JvmName("leftScoreValue") val leftScore: Int get() = getLeftScore()
+    @get:JvmName("rightScoreValue") val rightScore: Int get() = getRightScore()
+
     fun getMatchScore(): MatchResult = MatchResult.fromScores(getLeftScore(), getRightScore())
 
     /**
@@ -204,13 +208,13 @@ class TeldeRixFragment : AnimatedFragment() {
             rightPlayers = AppServices.awaySquad.players
         } else {
             homeNation = when (FatalDraft.isFatalDraftAvailable) {
-                true -> AppState.playerPickModel.nation
-                else -> AppServices.draftState.nation
+                true -> AppState.playerPickModel.formation
+                else -> AppServices.draftState.formation
             }
             awayNation = AppServices.chemistryHelper.formationPositions.keys.random()
             leftPlayers = when (FatalDraft.isFatalDraftAvailable) {
-                true -> AppState.playerPickModel.picks
-                else -> AppServices.draftState.selection
+                true -> AppState.playerPickModel.resolvePlayers()
+                else -> AppServices.draftState.picked
             }
             AppServices.awaySquad.store.buildLineup(awayNation, leftPlayers).also {
                 rightPlayers = it
@@ -349,7 +353,7 @@ class TeldeRixFragment : AnimatedFragment() {
         if (AppState.mode == GameMode.fatalDraft && AppServices.fatalDraft.state.pendingRefresh) {
             AppServices.fatalDraft.state.pendingRefresh = false
             AppServices.fatalDraft.loadNewSeasonIfNeeded()
-            AppServices.lazyHomeCache.value.showRewards()
+            AppServices.rewardsView.showRewards()
         }
     }
 

@@ -111,6 +111,13 @@ open class Player(
     @Ignore
     var reservedA = 0
 
+    /**
+     * The chemistry level the last chemistry pass gave this player, under the names the fatal and
+     * sim matches read it by when they store the side levels (AiModeOverlay.extraLeftStats).
+     */
+    val level: Int get() = reservedA
+    val strength: Int get() = reservedA
+
     /** The position label of the formation slot the chemistry pass last put this player in. */
     @Ignore
     var lastQuery: String? = null
