@@ -69,6 +69,12 @@ class MessageDialog(context: MainActivity) : ConstraintLayout(context, null, 0) 
 		}
 	}
 
+	/** The instance form the fatal squad screens show a message by; [onConfirm] runs only on OK. */
+	fun show(title: String, message: String, okLabel: String, buttonType: Int, onConfirm: () -> Unit = {}) =
+		MessageDialog.show(this, title, message, okLabel, buttonType, closure = { if (clickedOk) onConfirm() })
+	fun showLogin(title: String, message: String, okLabel: String, buttonType: Int, onConfirm: () -> Unit = {}) =
+		show(title, message, okLabel, buttonType, onConfirm)
+
 	companion object {
 		@JvmStatic
 		fun show(
