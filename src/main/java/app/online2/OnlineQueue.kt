@@ -21,6 +21,7 @@ import app.ui3.HandlerUtils
 import app.ui3.PrefsStore
 import app.work.DispatchRunnable
 import app.lineup.SeriesStore
+import app.lineup.FatalDraft
 import com.google.firebase.FirebaseApp
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
@@ -207,21 +208,21 @@ class OnlineQueue {
                 val o = AppServices.fatalDraftHelper.state
                 // The player list and the formation below follow the same squad-builder setting,
                 // so they come from the same source.
-                val players = if (AppServices.fatalDraftHelper.isSquadBuilderEnabled)
-                    AppState.opponent.getPlayers()
+                val players = if (FatalDraft.isFatalDraftAvailable)
+                    AppState.playerPickModel.resolvePlayers()
                 else
-                    AppServices.draftFragment.getSquadPlayers()
+                    AppServices.draftState.picked
                 hashMapOf(
-                    "l" to if (AppServices.fatalDraftHelper.isSquadBuilderEnabled)
-                        AppState.opponent.formation
+                    "l" to if (FatalDraft.isFatalDraftAvailable)
+                        AppState.playerPickModel.formation
                     else
-                        AppServices.draftFragment.formation,
+                        AppServices.draftState.formation,
                     "m" to players.map { it.id },
                     "n" to players.map { it.attack + it.control + it.defense }.sum().toString(),
                     "o" to o.wins.value.toString(),
                     "p" to o.draws.value.toString(),
                     "q" to o.losses.value.toString(),
-                    "r" to o.points.get().toString(),
+                    "r" to o.skillRating.value.toString(),
                     "t" to AppServices.stats.getStat(StatType.fatalDraftSeasonsCompleted).toString(),
                     "u" to players.filter { it.isLtm() }.map { "${it.id},${it.rating}" },
                     "v" to AppServices.fatalDraftHelper.state.lastFiveGames,
@@ -240,7 +241,7 @@ class OnlineQueue {
                     "p" to AppState.puzzleModel.draws.value.toString(),
                     "q" to AppState.puzzleModel.losses.value.toString(),
                     "r" to AppState.puzzleModel.points.value.toString(),
-                    "t" to AppState.puzzleModel.seasonsCompleted.toString(),
+                    "t" to AppState.puzzleModel.trophies.toString(),
                     "u" to players.filter { it.isLtm() }.map { "${it.id},${it.rating}" },
                     "v" to AppState.puzzleModel.lastFiveGames,
                     "ab" to players.filter { it.isSpecialPack }.map { it.toCsv() },
