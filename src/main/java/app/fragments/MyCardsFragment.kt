@@ -108,6 +108,9 @@ class MyCardsFragment : AnimatedFragment(), SearchBar.SearchDelegate {
         AppState.tokenModel.rating = range
     }
 
+    /** The form the positions filter screen applies its choice by. */
+    fun applySort(positions: Collection<String>, field: PlayerSortField) = applyPositionFilter(positions)
+
     fun applyPositionFilter(positions: Collection<String>) {
         AppState.tokenModel.positions = positions.toSet()
         onFilterApplied()
