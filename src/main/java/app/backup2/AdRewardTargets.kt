@@ -69,3 +69,6 @@ fun PuzzlesFragment.onSlotsFilled() = showGlitter()
 val Squad.ratingSource: ObfuscatedInt get() = rating
 val Squad.chemistrySource: ObfuscatedInt get() = chemistry
 fun ObfuscatedInt.total(): Int = value
+
+/** The screen unit the share footer is sized from (100 dp): the footer is 60 dp high. */
+val app.state.ScreenMetrics.screenRowCount: Int get() = minItems
