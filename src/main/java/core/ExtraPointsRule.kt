@@ -9,7 +9,7 @@ import com.jaldavan.madfut.realm.Player
  * and stores what they earn in points: per player for an "at least one" condition, else once when
  * the count matches.
  */
-class ExtraPointsRule(val condition: SbcCondition = SbcCondition(), val bonus: Int = 0) {
+class ExtraPointsRule(var condition: SbcCondition = SbcCondition(), var bonus: Int = 0) {
     val type: String get() = condition.type
     var points = 0
 

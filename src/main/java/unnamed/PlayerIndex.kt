@@ -156,6 +156,15 @@ class PlayerIndex {
     fun getMissingCount(): Int = countMissingNames()
     fun getOwnedCounts(): HashMap<String, Int> = getOwnedNameCounts()
     fun getTotalCounts(): HashMap<String, Int> = getNameCounts()
+    // ---- menu: the names the collection players screen reads ----
+    /** The colours whose list is not sorted yet, at this level and per level. */
+    val playersMap: HashSet<String> get() = getDistinctNames()
+    val levelData: HashMap<Int, HashSet<String>> get() = distinctNames
+    /** The players per colour, per level and at this level. */
+    val levelMap: HashMap<Int, HashMap<String, ArrayList<Player>>> get() = playersByName
+    val playerLists: HashMap<String, ArrayList<Player>> get() = getPlayersByName()
+    val ownedCounts: HashMap<String, Int> get() = getOwnedNameCounts()
+    // ---- end menu ----
     fun percent(): Int = completionPercent()
     fun refresh() = rebuild()
     fun addNew(players: List<Player>) = players.forEach { addPlayer(it) }

@@ -501,4 +501,12 @@ class DraftPuzzlesFragment : AnimatedFragment(), OverlayHost {
     }
   }
 
+  // ---- menu: the forms the choose-player cells call ----
+  /** Ids of the players picked in this puzzle: the used cards. */
+  val pickedIds: HashSet<String> get() = usedCardIndices
+  /** The puzzle's team key names the formation its cards stand in. */
+  val formation: String get() = teamKey
+  /** The finger hint on the submit button, once shown. */
+  var submitHint: app.ui3.TutorialHintView? = null
+  // ---- end menu ----
 }

@@ -39,6 +39,11 @@ class ZalbeDorManager {
     var bonusCondition2 = SbcCondition()
     val bonusPoints1 = ObfuscatedInt()
     val bonusPoints2 = ObfuscatedInt()
+    /** The two bonus conditions with the points they pay, as the choose-player cells evaluate them. */
+    val firstRule = core.ExtraPointsRule()
+        get() = field.also { it.condition = bonusCondition1; it.bonus = bonusPoints1.value }
+    val secondRule = core.ExtraPointsRule()
+        get() = field.also { it.condition = bonusCondition2; it.bonus = bonusPoints2.value }
     var players: List<Player> = emptyList()
 
     init {

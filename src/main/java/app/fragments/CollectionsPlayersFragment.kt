@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.backup2.levelBackgroundResId
 import app.core.players.sortByRatingDescending
 import app.market.AnimatedFragment
-import app.sbc.postDelayed
+import app.market.FragmentNavigator.postDelayed
 import app.market.FragmentNavigator.postToHandler
 import app.state.AppState
 import app.ui2.PlayerCardAdapter2
@@ -127,7 +127,7 @@ class CollectionsPlayersFragment : AnimatedFragment(), MenuProvider {
                         else "ic_concept_cards_show"
                     )
                 )
-                recyclerView.k0()
+                recyclerView.stopScroll()
                 recyclerView.fadeOut(150)
 
                 // Reloading 170 ms later lets the 150 ms fade-out finish before the list is
@@ -147,6 +147,6 @@ class CollectionsPlayersFragment : AnimatedFragment(), MenuProvider {
             if (onlyOwned) AppServices.playerStats.playerLists[AppState.text]!!.filter { it.isUncached() }
             else AppServices.playerStats.playerLists[AppState.text]!!
 
-        recyclerView.fadeInLoading(spinner = spinner) {}
+        recyclerView.fadeInLoading(false, spinner) {}
     }
 }

@@ -29,6 +29,8 @@ class PlayerCardAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * cells, because onCreateViewHolder always uses this captured value.
      */
     private val layoutMode = ScreenMetrics.getMaxItems()
+    /** The grid's column count: the layout mode the item sizes are computed for. */
+    val columns: Int get() = layoutMode
 
     override fun getItemCount(): Int = players.size
 

@@ -19,7 +19,7 @@ import com.jaldavan.madfut.realm.Player
 import core.ExtraPointsRule
 import app.sbc.TeamNames
 import app.ui3.HandlerUtils as MainThread
-import evolutions.Evolution
+import challenge.SbcCondition as Evolution
 import app.state.GameMode
 import app.state.AppState
 import app.state.StorageKey as HintKey
@@ -553,8 +553,8 @@ class ChoosePlayerCell : ConstraintLayout {
 
 
 
-                                AppServices.evolutionTracker().track(
-                                    Evolution.Type.draft
+                                AppServices.evosHelper.trackProgress(
+                                    Evolution.Category.draft
                                 )
 
 
@@ -758,7 +758,7 @@ class ChoosePlayerCell : ConstraintLayout {
                 }
 
                 AppState.evolutionState.evolutions
-                    .filter { it.type == Evolution.Type.draft }
+                    .filter { it.type == Evolution.Category.draft }
                     .map { it.rule }
             }
 
