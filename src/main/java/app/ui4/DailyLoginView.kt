@@ -48,6 +48,7 @@ class DailyLoginView(ctx: MainActivity) : ConstraintLayout(ctx, null, 0) {
     val bottomGradientView by lazy { findViewById<View>(R.id.bottomGradientView) }
     val spinner by lazy { findViewById<ProgressBar>(R.id.spinner) }
     val downloadNewAppButton by lazy { findViewById<ImageView>(R.id.downloadNewAppCover) }
+    val buttonsArea by lazy { findViewById<View>(R.id.buttonsArea) }
 
     val streakIndex: Int
         get() {
