@@ -37,7 +37,7 @@ class MultiActionCallback(val target: Any, val kind: Int) : Function1<Any?, Any?
                     ui4.spinner.setGone(true)
                     // Results are redrawn only when an option was voted or the vote is finished.
                     // Otherwise the counts are only stored.
-                    if (ui4.myOption != "" || ui4.vote.isFinished()) { ui4.updateResults() }
+                    if (ui4.myOption != "" || ui4.vote.isExpired()) { ui4.updateResults() }
                     Log.i("blah", "Votes: $data")
                     Unit
                 }
