@@ -684,7 +684,7 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
         // Tap and touch handlers are rebound on every new draft.
         for (card in this.draftCards) {
             card.setClickCallback { ScreenActionLambda(6, this, card).invoke() }
-            card.setOnTouchListener(CardTouchListener(this))
+            card.setOnTouchListener(GestureTouchListener(this))
         }
 
         this.getRatingChemistry().reset()
