@@ -37,7 +37,7 @@ class DispatchFunction1(val arg: Any, val kind: Int) : (Any?) -> Any? {
                     AppServices.analytics.logEvent("evosElite")
                     // Flagged as new only after the first launch.
                     PreferenceStore.putDefault(PreferenceStore.getInt(StorageKey.launchTimes) > 1, StorageKey.evosEliteIsNew)
-                    AppServices.refreshAds()
+                    AppServices.objectivesHelper
                     val eliteList = self.getEvoSquads().flatMap { it.players }
                     ObjectivesManager.addPlayers(eliteList)
                     if (AppState.lastValue == "EvosEliteMenu") {
