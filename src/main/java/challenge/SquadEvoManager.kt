@@ -17,6 +17,7 @@ import app.draft.AppServices
 import app.squad.PlayerCache
 
 import app.core.players.playerFromMap
+import app.core.players.cardPositionsToPlayers
 
 import matching.Lists
 import app.sbc.SbcCondition as SbcRule
@@ -603,12 +604,12 @@ class SquadEvoManager {
                     addPoints(it.id, quantity.value * reward.count)
                 }
                 SbcCondition.Category.pack -> {
-                    reward.evaluate(Services.packs().openedPlayers)
+                    reward.evaluate(AppServices.packOpenerFragment.players)
                     addPoints(it.id, quantity.value * reward.count)
                 }
                 SbcCondition.Category.draft -> {
                     if (Flags.draftActive) {
-                        reward.evaluate(Services.draft().draftedPlayers())
+                        reward.evaluate(AppServices.draftFragment.players())
                     } else {
                         Unit
                     }
@@ -658,7 +659,7 @@ class SquadEvoManager {
                     }
                 }
                 SbcCondition.Category.sbc -> {
-                    reward.evaluate(Services.sbc().submittedPlayers())
+                    reward.evaluate(cardPositionsToPlayers(AppServices.sbcFragment.cards))
                     addPoints(it.id, quantity.value * reward.count)
                 }
             }
