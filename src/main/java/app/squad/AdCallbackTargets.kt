@@ -1,6 +1,10 @@
 package app.squad
 
+import H2.FormationLayout
 import android.view.View
+import android.widget.FrameLayout
+import app.core.puzzles.PuzzlesFragment
+import com.jaldavan.madfut.customViews.CardWithPosition
 import app.ui2.PurchasableAdapter
 import app.cards2.DraftPuzzlesFragment
 import app.chat.zennetec.ZenneTecRanks
@@ -102,3 +106,13 @@ fun JalveToResultView.onGameOver() = showResult()
 
 /** The match ad closed: the rewards are counted and shown. */
 fun ZalbeDorRewardsView.onMatchEnded() = refresh()
+
+/** After the skip ad a new puzzle is drawn and laid out. */
+fun PuzzlesFragment.loadNextPuzzle() = resetPuzzle()
+
+/** The draft puzzle's team (its formation key). */
+val DraftPuzzlesFragment.selectedTeam: String get() = teamKey
+
+/** Moves the cards to the team's formation, then runs onReady. */
+fun FormationLayout.setup(cards: List<CardWithPosition>, team: String, layout: FrameLayout?, onReady: () -> Unit) =
+    animateToFormation(cards, team, layout, onReady)
