@@ -452,4 +452,7 @@ class AdManager : OnUserEarnedRewardListener{
     var consentUpdateFailed = false
 
     @JvmName("umpConsentInformationOf") fun getUmpConsentInformation(): ConsentInformation = umpConsentInformation
+
+    /** Set while a full-screen ad (interstitial or rewarded) is on screen; the callbacks raise and clear it. */
+    var isAdShowing = false
 }

@@ -19,6 +19,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 class InterstitialAdCallback(val screen: AdsManager) : FullScreenContentCallback() {
 
     override fun onAdDismissedFullScreenContent() {
+        screen.isAdShowing = false
         // The shown ad object is dropped here, and a fresh one is requested 10000 ms later rather
         // than immediately.
         screen.interstitialAd = null
@@ -65,6 +66,7 @@ class InterstitialAdCallback(val screen: AdsManager) : FullScreenContentCallback
     }
 
     override fun onAdFailedToShowFullScreenContent(error: AdError) {
+        screen.isAdShowing = false
         AdsManager.logAdEvent("[ADMOB] interstitial onAdFailedToShowFullScreenContent ${error.code} ${error.message}")
         // On a failed show the reference is cleared, but no reload is scheduled here, unlike on
         // dismissal.
@@ -72,6 +74,7 @@ class InterstitialAdCallback(val screen: AdsManager) : FullScreenContentCallback
     }
 
     override fun onAdShowedFullScreenContent() {
+        screen.isAdShowing = true
         // Cleared as soon as showing starts, so a second show request while this ad is on screen
         // finds no ad.
         screen.interstitialAd = null

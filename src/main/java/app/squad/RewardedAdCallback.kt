@@ -37,6 +37,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 class RewardedAdCallback(val screen: AdsManager) : FullScreenContentCallback() {
 
     override fun onAdDismissedFullScreenContent() {
+        screen.isAdShowing = false
         // The next rewarded ad is preloaded on every dismissal. After a failed show, the reload
         // waits 10000 ms instead.
         screen.rewardedShowPending = false
@@ -210,11 +211,13 @@ class RewardedAdCallback(val screen: AdsManager) : FullScreenContentCallback() {
     }
 
     override fun onAdFailedToShowFullScreenContent(error: AdError) {
+        screen.isAdShowing = false
         AdsManager.logAdEvent("[ADMOB] rewarded onAdFailedToShowFullScreenContent ${error.code} ${error.message}")
         FragmentNavigator.postDelayedOnMain(10000) { screen.loadRewarded() }
     }
 
     override fun onAdShowedFullScreenContent() {
+        screen.isAdShowing = true
         // Cleared once showing starts, so the same ad object cannot be shown twice.
         screen.rewardedAd = null
     }
