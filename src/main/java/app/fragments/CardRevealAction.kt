@@ -2,7 +2,7 @@ package app.fragments
 
 import app.telderix.PlayerPickFragment as FatalPlayerPickFragment
 import app.market.AnimatedFragment
-import app.sbc.postDelayed
+import app.market.FragmentNavigator.postDelayed
 import app.ui5.fadeTo
 
 /**

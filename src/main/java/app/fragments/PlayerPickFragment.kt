@@ -488,4 +488,13 @@ class PlayerPickFragment : AnimatedFragment(), MenuProvider {
     fun getBigCards(): List<CardBig> = bigCards as List<CardBig>
     fun getSmallCards(): List<CardSmall> = smallCards as List<CardSmall>
     fun getImageSlots(): List<ImageView> = imageSlots as List<ImageView>
+
+    /** The overlay that hides with the big cards at the start and fades in with the first one. */
+    val bigCardShadow: ImageView get() = cardFlipOverlay as ImageView
+
+    /** After the last reveal, the cards and slots loadPicks made non-interactive take taps again. */
+    fun enableAllClicks() {
+        getSmallCards().forEach { it.setInteractive(true) }
+        getImageSlots().forEach { it.setInteractive(true) }
+    }
 }

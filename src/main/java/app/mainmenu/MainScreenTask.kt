@@ -21,6 +21,7 @@ import app.ui5.setImageOrResource
 import app.ui5.slideIn
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.RewardCover
+import app.backup2.DailyLoginController
 
 // Lazy view lookups and click handlers of the main menu; the selector picks which one runs.
 internal class MainScreenTask(private val screen: MainMenuFragment, private val selector: Int) : () -> Any? {
@@ -67,11 +68,11 @@ internal class MainScreenTask(private val screen: MainMenuFragment, private val 
             // objectives group, else the fallback.
             if (AppServices.dailyLoginHelper.refreshPending) {
                 AppServices.dailyLoginHelper.showDialog()
-            } else if ((PrefsStore.getInt(6, StorageKey.sbcGroupNewestId) > 0) && AppState.counter == 1 && AppServices.dailyLoginHelper.pendingCount > 0) {
-                // The group dialogs need a stored newest id above 0, restoredMode 1 and a pending
-                // daily login count above 0; the first group is bound.
+            } else if ((PrefsStore.getInt(6, StorageKey.sbcGroupNewestId) > 0) && AppState.counter == 1 && DailyLoginController.isOnMainMenu()) {
+                // The group dialogs need a stored newest id above 0, restoredMode 1 and the main
+                // menu showing; the first group is bound.
                 AppServices.newGroupDialog.value.setGroup(AppServices.sbcHelper.sbcGroups[0])
-            } else if ((PrefsStore.getInt(6, StorageKey.objectivesGroupNewestId) > 0) && AppState.counter == 1 && AppServices.dailyLoginHelper.pendingCount > 0) {
+            } else if ((PrefsStore.getInt(6, StorageKey.objectivesGroupNewestId) > 0) && AppState.counter == 1 && DailyLoginController.isOnMainMenu()) {
                 AppServices.newGroupDialog.value.setGroup(AppServices.objectivesHelper.groups[0])
             } else {
                 AppServices.firebaseHelper.updateMenuIfNeeded()

@@ -57,6 +57,10 @@ public class PlayerPickFragment : AnimatedFragment() {
      * rootView, so touching them before onCreateView throws.
      */
     val cellLayouts: List<ConstraintLayout> by lazy { listOf<ConstraintLayout>(rootView.findViewById(R.id.layout3), rootView.findViewById(R.id.layout4), rootView.findViewById(R.id.layout5), rootView.findViewById(R.id.layout6), rootView.findViewById(R.id.layout7)) }
+    /** The cells by the name the reveal steps read them. */
+    val cellViews: List<ConstraintLayout> get() = cellLayouts
+    /** The cells take no taps while the reveal runs; the last reveal step ends it. */
+    fun setRunning(running: Boolean) = cellLayouts.forEach { it.setInteractive(!running) }
     val newBadges: List<ImageView> by lazy { listOf<ImageView>(rootView.findViewById(R.id.newImage1), rootView.findViewById(R.id.newImage2), rootView.findViewById(R.id.newImage3), rootView.findViewById(R.id.newImage4), rootView.findViewById(R.id.newImage5)) }
     val cards: List<CardSmall> by lazy { listOf<CardSmall>(rootView.findViewById(R.id.card1), rootView.findViewById(R.id.card2), rootView.findViewById(R.id.card3), rootView.findViewById(R.id.card4), rootView.findViewById(R.id.card5)) }
     val cellImages: List<ImageView> by lazy { listOf<ImageView>(rootView.findViewById(R.id.cellImage3), rootView.findViewById(R.id.cellImage4), rootView.findViewById(R.id.cellImage5), rootView.findViewById(R.id.cellImage6), rootView.findViewById(R.id.cellImage7)) }
@@ -64,6 +68,8 @@ public class PlayerPickFragment : AnimatedFragment() {
     val bigCards: List<CardBig> by lazy { listOf<CardBig>(rootView.findViewById(R.id.cardBig1), rootView.findViewById(R.id.cardBig2)) }
     val background: ImageView by lazy { rootView.findViewById(R.id.background) }
     val overlay: ImageView by lazy { rootView.findViewById(R.id.overlay) }
+    /** The overlay fades in behind the first big card. */
+    val bigCardShadow: ImageView get() = overlay
     val confirmButton: View by lazy { rootView.findViewById(R.id.confirmButton) }
     val confirmButtonBackground: ImageView by lazy { rootView.findViewById(R.id.confirmBackground) }
     val confirmButtonLabel: TextView by lazy { rootView.findViewById(R.id.confirmText) }

@@ -22,7 +22,7 @@ import app.ui5.setInvisible
 import app.ui5.setPressScale
 import app.ui5.toggleActionMode
 import app.ui5.toggleBanner
-import app.ui5.toggleSearchBar
+import app.ui5.KeyboardUtils
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
@@ -147,10 +147,10 @@ class SquadsFragment : AnimatedFragment(), SearchBar.SearchDelegate {
             viewPager.addOnPageChangeListener(PageChangeListener())
             recyclerViewSquads.layoutManager = GridLayoutManager(AppServices.getMainActivity(), 1)
             recyclerViewSquads.adapter = savedSquadsAdapter
-            recyclerViewSquads.addOnScrollListener(ScrollIdleListener { toggleSearchBar(this, it) })
+            recyclerViewSquads.addOnScrollListener(ScrollIdleListener { KeyboardUtils.hideKeyboard(getSearchBar().editText) })
             recyclerViewDrafts.layoutManager = GridLayoutManager(AppServices.getMainActivity(), 1)
             recyclerViewDrafts.adapter = savedDraftsAdapter
-            recyclerViewDrafts.addOnScrollListener(ScrollIdleListener { toggleSearchBar(this, it) })
+            recyclerViewDrafts.addOnScrollListener(ScrollIdleListener { KeyboardUtils.hideKeyboard(getSearchBar().editText) })
             tabLabels.forEach { it.setClickActionWithView { viewPager.setCurrentItem(if (it == tabLabels[1]) 1 else 0, true) } }
             buildNewSquadButton.setPressScale(0.97f) { StartupAction(12)() }
             buildNewDraftButton.setPressScale(0.97f) { ClickerGuard.applyMode(GameMode.draft) }
