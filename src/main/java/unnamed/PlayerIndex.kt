@@ -165,6 +165,18 @@ class PlayerIndex {
     val playerLists: HashMap<String, ArrayList<Player>> get() = getPlayersByName()
     val ownedCounts: HashMap<String, Int> get() = getOwnedNameCounts()
     // ---- end menu ----
+    // ---- ui2: the per-league and per-nation counts under the names the collection grids read ----
+    /** Owned players per league id, per level (ownedNationCounts is keyed by league id). */
+    val ownedLeaguesBySet: HashMap<Int, HashMap<Int, Int>> get() = ownedNationCounts
+    /** All players per league id at this level. */
+    val leagueCounts: HashMap<Int, Int> get() = getNationCounts()
+    /** Owned players per nation id, per level (ownedPositionCounts is keyed by nation id). */
+    val ownedNationsBySet: HashMap<Int, HashMap<Int, Int>> get() = ownedPositionCounts
+    /** All players per nation id at this level. */
+    val nationTotals: HashMap<Int, Int> get() = getPositionCounts()
+    /** Owned cards of no standard card type, the figure the special-cards tile shows. */
+    val totalCount: Int get() = countMissingNames()
+    // ---- end ui2 ----
     fun percent(): Int = completionPercent()
     fun refresh() = rebuild()
     fun addNew(players: List<Player>) = players.forEach { addPlayer(it) }

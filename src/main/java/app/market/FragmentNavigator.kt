@@ -147,7 +147,7 @@ object FragmentNavigator {
         // When leaving MyCards while it is blocking, the blocking view goes through setInvisible
         // with gone = false before the pop.
         if (AppState.lastValue == "MyCards" && MyCardsState.isBlocking) {
-            AppServices.blockingLazy.blockingView.setInvisible(gone = false)
+            AppServices.blockingLazy.blockingView.setInvisible(false)
         }
 
         if (resetToMenu != null) {

@@ -64,6 +64,7 @@ object PlayerCache {
     fun realm(): Realm = checkNotNull(realmsPerLevel[AppState.level]) { "no player database open for level ${AppState.level}" }
     fun players(): ArrayList<Player> = playersPerLevel.getOrPut(AppState.level) { ArrayList() }
     fun allPlayers(): ArrayList<Player> = players()
+    fun allCards(): ArrayList<Player> = players()
     fun ownedIds(): HashMap<String, OwnedCount> = ownedIdsPerLevel.getOrPut(AppState.level) { HashMap() }
     /** The current level's players that have an owned entry. */
     fun ownedPlayers(): List<Player> = ownedIds().let { owned -> players().filter { owned.containsKey(it.id) } }

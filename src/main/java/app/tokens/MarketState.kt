@@ -115,6 +115,12 @@ class MarketState {
         PreferenceStore.put(tokens.map { token -> token.toMap() }, StorageKey.marketTokens)
     }
 
+    /** After a token is used: drops it if sold out and stores the counts. */
+    fun consume() {
+        removeOutOfStockTokens()
+        save()
+    }
+
     fun removeOutOfStockTokens() {
         val inStock = ArrayListFactory.toArrayList(tokens.filter { token -> token.numAvailable.value >= 1 })
         tokens = inStock

@@ -75,12 +75,12 @@ class ClubAdapter : RecyclerView.Adapter<ClubAdapter.ClubHolder>() {
             (gameData.clubCounts[id] ?: 0).toString()
         } else {
             val gameData = AppServices.collectionStats()
-            val own = gameData.ownedClubCounts[id] ?: 0
-            val total = gameData.clubCounts[id] ?: 0
+            val own = gameData.ownedByClub[id] ?: 0
+            val total = gameData.totalByClub[id] ?: 0
             "$own / $total"
         }
         // The first unlockedCount entries are highlighted
-        if (pos < unlockedCount && AppServices.profile().status().isActive() && AppState.clubFilter.index == -1) {
+        if (pos < unlockedCount && AppServices.profile().status().isActive() && AppState.tokenModel.club == -1) {
             // Reached only while the profile status is active and no club filter is chosen (index
             // -1).
             holder.nameView.setTextColor(ResourceUtils.parseColorOrDefault("#00FFFF"))

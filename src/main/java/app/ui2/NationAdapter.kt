@@ -73,7 +73,7 @@ class NationAdapter : RecyclerView.Adapter<NationAdapter.NationHolder>() {
                 // Owned counts are looked up per set under AppState.level. A missing set or
                 // nation shows 0 owned.
                 val own = AppServices.collectionStats().ownedNationsBySet[AppState.level]?.get(id) ?: 0
-                val total = AppServices.collectionStats().nationCounts[id] ?: 0
+                val total = AppServices.collectionStats().nationTotals[id] ?: 0
                 "$own / $total"
             }
         // The first unlockedCount entries are highlighted

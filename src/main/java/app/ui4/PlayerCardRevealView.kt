@@ -70,4 +70,27 @@ class PlayerCardRevealView(activity: MainActivity) : ConstraintLayout(activity, 
       callback = { ViewLookupAction2(this, 15)() },
     )
   }
+
+  /** Plays the reveal lottie whose animation the continue action has just set. */
+  fun startLottie() {
+    lottie.visibility = View.VISIBLE
+    lottie.playAnimation()
+  }
+
+  /** Puts the bought player on the card and slides the outline cover off the card outline. */
+  fun startAnimation() {
+    card.bindPlayer(player)
+    cardOutlineCover.animate().x(cardOutlineCoverOrigin + cardOutlineCover.width).setDuration(700).start()
+  }
+
+  /** Ends the reveal: the lottie stops and hides, and the checkmark and continue button come back. */
+  fun poof() {
+    lottie.cancelAnimation()
+    lottie.visibility = View.INVISIBLE
+    checkmark.visibility = View.VISIBLE
+    button.alpha = 1f
+    button.setInteractive(true)
+    backdrop.setInteractive(true)
+    dialog.setInteractive(true)
+  }
 }

@@ -75,4 +75,12 @@ class RewardPanel(
         // The button shrinks to 95% while pressed.
         continueButton.setPressScale(0.95f, onRelease = { ViewCallback(this, 20)() })
     }
+
+    /** After the panel has faded out: it leaves the screen and is made ready for the next rewards. */
+    fun resetState() {
+        app.ui5.removeFromParent(this)
+        alpha = 1f
+        app.ui5.setInteractive(continueButton, true)
+        rewards = emptyList()
+    }
 }

@@ -187,4 +187,11 @@ class TradeDialog(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
         // Navigation waits 1000 ms after the reset.
         runDelayed(1000) { FragmentNavigator.navigateAnimated(5, null) }
     }
+
+    /** Once the trade has gone through: the buttons stop taking taps and the spinner runs. */
+    fun showWaitingForTrade() {
+        acceptButton.setInteractive(false)
+        cancelButton.setInteractive(false)
+        spinner.setInvisible(false)
+    }
 }

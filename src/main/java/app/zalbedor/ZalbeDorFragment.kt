@@ -1030,4 +1030,8 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
     fun benchScroll(): HorizontalScrollView = if (AppState.pickSide == Location.left) benchScrollViewLeft else benchScrollViewRight
     fun refreshLeftSide() = updateBonuses()
     // ---- end menu ----
+    // ---- ui2 ----
+    /** A rewarded offer already taken: the rewarded area goes away as when no ad is ready. */
+    fun resetRewarded() = showRewardedArea()
+    // ---- end ui2 ----
 }
