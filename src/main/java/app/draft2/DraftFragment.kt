@@ -1023,7 +1023,7 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
 
     override fun onTransitionEnd() {
         OverlayHostUtil.restartTimers(this)
-        ClickerGuard.refresh()
+        ClickerGuard.hideBlackScreen()
         AppServices.getZallaLinHelper()
         if (ZallaLinManager.hasNextWeeklyRanks()) {
             Animations.stopPulseAnimation(this.getRanksClaimRewardsButton())
