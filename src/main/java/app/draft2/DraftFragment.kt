@@ -1024,7 +1024,7 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
 
     override fun onTransitionEnd() {
         OverlayHostUtil.restartTimers(this)
-        ClickerGuard.refresh()
+        ClickerGuard.hideBlackScreen()
         AppServices.getZallaLinHelper()
         if (ZallaLinManager.hasNextWeeklyRanks()) {
             Animations.stopPulseAnimation(this.getRanksClaimRewardsButton())
