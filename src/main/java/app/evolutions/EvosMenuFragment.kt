@@ -70,9 +70,9 @@ class EvosMenuFragment : AnimatedFragment() {
             AppServices.evosMenuFragment = this
             view = inflater.inflate(R.layout.evos_menu_layout, container, false)
             setBottomMargin(view)
-            // Dark theme takes 0.974 even when the margin flag is also set; the margin flag alone
+            // Dark theme takes 0.974 even when the tablet flag is also set; the tablet flag alone
             // gives 0.8.
-            if (ScreenMetrics.isDarkTheme || ScreenMetrics.margin.value) {
+            if (ScreenMetrics.isDarkTheme || ScreenMetrics.isTablet) {
                 (arrayOf(eliteButton, standardButton, careerButton)).forEach {
                     (it.layoutParams as ConstraintLayout.LayoutParams).matchConstraintPercentWidth = if (ScreenMetrics.isDarkTheme) {
                         0.974f
