@@ -67,8 +67,8 @@ class OnlineOpponent {
             return false
         }
 
-        // In fatalMyClub every card must also be rated at or below the puzzle difficulty level.
-        if (AppState.mode == GameMode.fatalMyClub && !currentTeam.all { it.rating <= AppState.puzzleModel.difficulty.level }) {
+        // In fatalMyClub every card must also be rated at or below the club level's rating.
+        if (AppState.mode == GameMode.fatalMyClub && !currentTeam.all { it.rating <= AppState.puzzleModel.rating.value }) {
             Log.d("blah", "[ONLINE] my fatal stats don't match opponent's")
             return false
         }
