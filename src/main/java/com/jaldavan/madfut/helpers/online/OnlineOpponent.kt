@@ -67,11 +67,7 @@ class OnlineOpponent {
             return false
         }
 
-<<<<<<< HEAD
         // In fatalMyClub every card must also be rated at or below the puzzle difficulty level.
-=======
-        // In fatalMyClub every card must also be rated at or below the club level's rating.
->>>>>>> common
         if (AppState.mode == GameMode.fatalMyClub && !currentTeam.all { it.rating <= AppState.puzzleModel.rating.value }) {
             Log.d("blah", "[ONLINE] my fatal stats don't match opponent's")
             return false
