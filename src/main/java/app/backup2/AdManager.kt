@@ -57,6 +57,8 @@ class AdManager : OnUserEarnedRewardListener{
     var errorCount = 0
     var adType = RewardTrigger.none
     var lastMessage = ""
+    /** A banner was requested outside the main menu; it is requested only once. */
+    var bannerRequested = false
 
     /**
      * Codes outside 0..3 have no entry and are logged as "null".

@@ -160,6 +160,8 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
     val tutorialLottie: LottieAnimationView by lazy { rootView.findViewById<LottieAnimationView>(R.id.draftTutorialLottie) }
     val ranksProgressBar: View by lazy { rootView.findViewById<View>(R.id.draftRanksProgressBar) }
     val ranksProgressBarContainer: View by lazy { rootView.findViewById<View>(R.id.draftRanksProgressBarContainer) }
+    /** The container the ranks bar fills; its width is the bar's full length. */
+    val ranksProgressBackground: View get() = ranksProgressBarContainer
 
     var formation = "4-1-4-1"
     var draftCode = ""

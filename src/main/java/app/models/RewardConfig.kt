@@ -86,4 +86,7 @@ class RewardConfig {
             Pair("rewardedPacks", rewardedPacks.map { it.toMap() })
         )
     }
+
+    /** The points a bonus tier needs, as the draft screen's ranks bar reads them. */
+    val requiredPoints: Int get() = points
 }

@@ -52,6 +52,10 @@ class TradingEmoteOverlay {
         9 to "emote_party"
     )
 
+    /** The quick-chat texts and their ids in display order, as the emote panel labels its buttons. */
+    val map: Map<Int, String> get() = messageTexts
+    val keys: List<Int> get() = messageIds
+
     // ── showEmote ────────────────────────────────────────────────────────────
     fun showEmote(emoteId: Int, side: Location) {
         // When Flags.enabled is off, nothing is drawn or kept for later.

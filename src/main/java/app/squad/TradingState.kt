@@ -91,6 +91,28 @@ class TradingState {
         return formatted
     }
 
+    /** Every trade message by id, as the message box lists them. */
+    val messageMap: Map<Int, String> get() = cardLabels
+
+    /** The ids of the messages the player has chosen for the current trade. */
+    fun currentTrade(): ArrayList<Int> = messageIds
+
+    /** The chosen messages' texts; the left side takes the local player's values. */
+    fun messagesFor(ids: List<Int>, side: app.state.Side): ArrayList<String> =
+        formatTradeLabels(ids, if (side == app.state.Side.left) Location.left else Location.right)
+
+    /**
+     * Adds a message to the chosen ones (no duplicates, at most six), saves the list and refreshes
+     * the message box's rows.
+     */
+    fun sendMessage(i: Int) {
+        if (i !in messageIds && messageIds.size < 6) {
+            messageIds.add(i)
+            PrefsStore.put(messageIds, StorageKey.tradingMessageIds)
+            AppServices.lazyObjectCache.value.refreshMessages()
+        }
+    }
+
     companion object {
         @JvmStatic
         fun refreshTradingState() {

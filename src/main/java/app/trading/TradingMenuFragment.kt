@@ -136,6 +136,9 @@ class TradingMenuFragment : AnimatedFragment() {
         AppState.tokenModel.sortType = DateMode.rating
     }
 
+    /** Called as the message box closes: the menu's message line shows the chosen messages. */
+    fun hide() = updateMessagesText()
+
     fun updateMessagesText() {
         // With no messages a placeholder is shown. Otherwise the messages are joined with five
         // spaces. Selecting the TextView lets a marquee ellipsize scroll, since a marquee runs

@@ -147,7 +147,7 @@ class PanelActionTask(val layout: ConstraintLayout, val kind: Int) : Function0<A
                // new list.
                manager.players = players
                val listener = AppServices.duosListener
-               val header = DuosMessageListener.Header.countdown
+               val header = DuosMessageListener.MessageHeader.countdown
                val seed = AppServices.playersRepository.seed
                val first = Pair("a", seed)
                val playerIds = AppServices.zalbeDorManager.players.map { it.id }
@@ -156,7 +156,7 @@ class PanelActionTask(val layout: ConstraintLayout, val kind: Int) : Function0<A
                // ClassCastException.
                listener.sendMessage(header, mapOf(first, Pair("b", playerIds)) as Serializable)
             } else {
-               AppServices.duosListener.sendMessage(DuosMessageListener.Header.countdown, null)
+               AppServices.duosListener.sendMessage(DuosMessageListener.MessageHeader.countdown, null)
             }
 
             // The countdown starts here only if the listener reports it started or flagX is set.

@@ -39,6 +39,9 @@ fun RecyclerView.fadeInLoadingDefault(
     fadeInLoading(left, progressBar, completion)
 }
 
+/** Without a position it scrolls to the first item once laid out. */
+fun RecyclerView.smoothScrollWhenLaidOut() = smoothScrollWhenLaidOut(0)
+
 fun RecyclerView.smoothScrollWhenLaidOut(position: Int) {
     // When this returns non-null, the runnable is posted after 50 ms straight away.
     if (layoutManager?.findViewByPosition(position) != null) {

@@ -56,6 +56,9 @@ fun normalizeSpacing(value: String): String =
 fun pluralize(value: Int, base: String): String =
     base + if (value == 1) "" else if (base == "match") "es" else "s"
 
+/** The receiver form: 2.pluralize("sub") gives "subs". */
+@JvmName("pluralizeCount") fun Int.pluralize(base: String): String = pluralize(this, base)
+
 fun loadDrawableBitmap(name: String): Bitmap? {
     val id = findDrawableId(name)
     return if (id != null) decodeBitmapResource(id) else null

@@ -92,6 +92,8 @@ class ZallaLinManager {
     val currentBonus: RewardConfig
         get() = bonusTiers.getOrNull(PreferenceStore.getInt(StorageKey.draftCurrentBonusIndex, null, 6))
             ?: bonusTiers[0]
+    /** The current bonus tier in the call form the draft screen's ranks bar reads. */
+    @JvmName("currentBonusFn") fun getCurrentBonus(): RewardConfig = currentBonus
 
     init {
         // putIfAbsent keeps an existing deadline, so later launches do not move the week's end.
@@ -467,6 +469,7 @@ class ZallaLinManager {
             get() = PreferenceStore.getInt(
                 StorageKey.zallaLinBonusPointsCurrent, null, 6
             )
+        @JvmName("bonusPointsCurrentFn") fun getBonusPointsCurrent(): Int = bonusPointsCurrent
 
         /**
          * Ten tiers, highest points first, with displayOrder 0 to 9 and a last tier at 0 points.

@@ -30,6 +30,8 @@ class ZenneTecRanks {
         AppState.lazyDb.value.reference.child("zenneTecRanksLeaderboard")
     }
     var ranks: List<SeasonRank> = emptyList()
+    /** The rank held now, as the pre-match dialog shows its badge. */
+    val lastValue: SeasonRank get() = currentRank
 
     var updatesDisabled = false
 

@@ -25,6 +25,8 @@ class ZenneTecState {
     val selection = PlayerSelection()
     val draft = SquadSelector()
     val rewards = ZenneTecRanks()
+    /** The weekly ranks, under the name the pre-match dialog reads them by. */
+    val rewardTracker: ZenneTecRanks get() = rewards
     val matchHistory = ZenneTecChatOverlay()
     var formation = ""
     var bingoConditions: List<PlayerFilter> = listOf()

@@ -35,6 +35,9 @@ class ChemistryCalculator {
     @Suppress("UNCHECKED_CAST")
     val formationPositions: Map<String, List<String>> get() = positionNames as Map<String, List<String>>
 
+    /** A card colour's display name (from the card themes), for the chemistry dialog's special-chem suffix. */
+    fun colorName(color: String): String = app.draft.AppServices.cardColorHelper.colorName(color)
+
     /**
      * In both tables every formation has 11 slots. Slot 10 is always labelled GK, and every linked
      * index lies in 0..10.

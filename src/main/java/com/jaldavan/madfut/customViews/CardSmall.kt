@@ -42,6 +42,9 @@ class CardSmall @JvmOverloads constructor(
 ) : FrameLayout(context, attributeSet, defStyleAttr) {
 
     var player: Player = Player()
+    /** The letter the fatal screens read for where a card came from ("p" a player pick, "m" the player's own cards). */
+    var fatalCardType: String = ""
+    @JvmName("fatalCardTypeFn") fun getFatalCardType(): String = fatalCardType
 
     @JvmField val bottomCard = ImageView(context)
     @JvmField val faceNormal = ImageView(context)
