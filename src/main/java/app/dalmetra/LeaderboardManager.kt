@@ -56,6 +56,11 @@ class LeaderboardManager {
         currentRank = ranks.firstOrNull { points >= it.points.value } ?: Rank()
     }
 
+    /** The ranks menu's forms: load reads the stored points into the current rank; save, after
+     * the weekly rollover stored its keys, reloads them and tells the listeners. */
+    fun load() = refresh()
+    fun save() = notifyListeners()
+
     fun refresh() {
         weeklyPoints.set(PreferenceStore.getInt(StorageKey.zalbeDorRanksWeeklyPoints))
         updateCurrentRank()

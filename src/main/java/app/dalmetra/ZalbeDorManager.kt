@@ -32,6 +32,8 @@ class ZalbeDorManager {
     val helpersById = HashMap<Int, PriceCalculator>()
     val scorer = PlayerScorer()
     val cache = LeaderboardManager()
+    /** The weekly Draft Duos ranks, by the name the ranks menu reads them. */
+    val leaderboard: LeaderboardManager get() = cache
 
     var formation = ""
     var pickTypes: List<String> = emptyList()

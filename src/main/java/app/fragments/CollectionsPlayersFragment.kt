@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.view.MenuProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.backup2.levelBackgroundResId
+import app.squad.CardThemes
 import app.core.players.sortByRatingDescending
 import app.market.AnimatedFragment
 import app.market.FragmentNavigator.postDelayed
@@ -75,9 +75,9 @@ class CollectionsPlayersFragment : AnimatedFragment(), MenuProvider {
         toggleActionMode(true)
         AppServices.alertDialog.playBarAnimationWithDelay()
         setTitleContent(
-            backgroundResId = levelBackgroundResId(AppState.text),
-            text = AppServices.titleResolver.getLevelText(AppState.text),
-            textScale = 0.525f
+            CardThemes.getMicroBitmap(AppState.text),
+            AppServices.cardColorHelper.getDisplayName(AppState.text),
+            0.525f
         )
         refreshMenuProvider()
 

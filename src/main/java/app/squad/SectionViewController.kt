@@ -13,7 +13,7 @@ import app.ui.views.CardsNotificationBar
 import app.ui.views.EmptyCardView
 import app.ui.views.EmptyEvoSlot
 import app.ui.views.EmptyRewardSlot
-import app.ui.views.EvoNotificationView
+import app.ui.views.CardScreenView as EvoNotificationView
 import app.ui.views.NotificationBar
 import app.ui.views.ObjectiveCardView
 import app.ui.views.RewardCoversView
