@@ -1,11 +1,8 @@
 package app.autoclick
 
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
 import kotlin.math.pow
 import app.ui.LazyActionCallable
 import app.bonus.ActionHandler
-import app.sbc.LazySupplier
 import app.sbc.SbcMenuAction
 
 internal class Countdown {
@@ -15,10 +12,10 @@ internal class Countdown {
     var progress = 0.0
     var ticks: Int = 0
     var timer: PreciseCountdownTimer? = null
-    var onTick: Function1<Int, kotlin.Unit> = ActionHandler(3)
-    var onFinish: Function0<kotlin.Unit> = LazySupplier(21)
+    var onTick: Function1<Int, kotlin.Unit> = {}
+    var onFinish: Function0<kotlin.Unit> = {}
 
-    fun start(speed: Int, base: Int, onTick: Function1<Int, kotlin.Unit>, onFinish: Function0<kotlin.Unit> = SbcMenuAction(20)) {
+    fun start(speed: Int, base: Int, onTick: Function1<Int, kotlin.Unit>, onFinish: Function0<kotlin.Unit> = {}) {
         // For example, base 70 gives maxValue 100.
         maxValue = base + 30
         durationMs = 2000

@@ -27,6 +27,7 @@ import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNames
 import kotlinx.serialization.json.internal.JsonException
+import kotlinx.serialization.json.internal.namingStrategy
 
 /**
  * Deferred actions taking a [target] and an [item]; [kind] selects which one runs.
@@ -163,7 +164,7 @@ class CardActionFunction(
             val descriptor = target as SerialDescriptor
             val json = item as Json
             val mapping = LinkedHashMap<String, Int>()
-            J8.p_2.c(descriptor, json)
+            descriptor.namingStrategy(json)
             for (elementIndex in 0 until descriptor.elementsCount) {
                 val annotations = descriptor.getElementAnnotations(elementIndex)
                 // singleOrNull gives null when an element carries more than one JsonNames

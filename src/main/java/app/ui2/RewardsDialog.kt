@@ -123,7 +123,7 @@ class RewardsDialog(activity: MainActivity) : ConstraintLayout(activity, null, 0
             rewardDescription.text = cardQuery?.describe()
                 ?: reward.config?.label
                 ?: if (reward.type == ItemType.ltmPoints || reward.type == ItemType.ltmK) {
-                    RandomUtils.formatNumber(reward.amount.value()) + " LTM points that can be used in LTM Market or to upgrade LTM cards."
+                    RandomUtils.formatNumber(reward.amount.value) + " LTM points that can be used in LTM Market or to upgrade LTM cards."
                 } else {
                     ""
                 }

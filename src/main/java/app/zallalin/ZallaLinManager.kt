@@ -156,6 +156,9 @@ class ZallaLinManager {
         }
     }
 
+    /** Back online on the draft screen: the weekly leaderboard is listened to again. */
+    fun refresh() = listenLeaderboard()
+
     fun refreshRanks() {
         if (!AppState.isLatestLevel()) return
         AppServices.zallaLinHelper.updateCurrentRank()
