@@ -20,6 +20,9 @@ class ConsentFormListener(
     val usePseudoRewarded: Boolean,
 ) : ConsentForm.OnConsentFormDismissedListener {
 
+    /** The form's dismiss callback in the lambda form the settings menu passes. */
+    fun onDismissed(error: FormError?) = onConsentFormDismissed(error)
+
     override fun onConsentFormDismissed(error: FormError?) {
         // On error the form result is only logged and ads are not started.
         if (error != null) {

@@ -250,6 +250,8 @@ class SwapOverlay {
     fun cancel() = deselect()
     fun hideSelection() = deselect()
     fun clear() = deselect()
+    /** A card was chosen as AppState.blinkingCard: its glow shows. */
+    fun onCardSelected() = showGlowOverlays()
 
     object LayoutConstants {
         const val outerGlowScaleX = 1.0703399f
@@ -273,5 +275,6 @@ class SwapOverlay {
             source.set(target.player)
             target.set(temp)
         }
+        fun swapCards(source: CardSmall, target: CardSmall) = swapPlayers(source, target)
     }
 }

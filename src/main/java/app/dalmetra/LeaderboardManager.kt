@@ -33,6 +33,10 @@ class LeaderboardManager {
     val currentPoints: Int get() = weeklyPoints.value
     /** The rank reached last, as shown on the pre-match dialog. */
     val lastValue: Rank get() = currentRank
+    /** The week's total, in the call form the rewards dialog reads it. */
+    fun getTotalPoints(): Int = currentPoints
+    /** Adds a game's points to the week's total; true when that raised the rank (see addPoints). */
+    fun isNewRank(points: Int): Boolean = addPoints(points)
 
     init {
         PreferenceStore.putIfAbsent(AppState.getElapsedSeconds() + WeekTimer.secondsUntilWeekEnd(), StorageKey.zalbeDorRanksWeeklyExpireAt)

@@ -34,6 +34,8 @@ class ZalbeDorManager {
     val helpersById = HashMap<Int, PriceCalculator>()
     val scorer = PlayerScorer()
     val cache = LeaderboardManager()
+    /** The weekly ranks under the name the rewards dialog reads them by. */
+    val zalbeDorRanks: LeaderboardManager get() = cache
 
     var formation = ""
     var pickTypes: List<String> = emptyList()

@@ -65,6 +65,25 @@ class DuosMessageListener : ValueEventListener {
     var isReady: Boolean get() = shouldStartGame; set(value) { shouldStartGame = value }
     val opponentReady: Boolean get() = remoteReady
 
+    // The forms the duos rewards dialogs read the session by. The partner's play-again request
+    // shows their right checkmark; the own request is kept in rematchRequested.
+    val won: Boolean get() = playAgainRequested
+    val scrollView: Boolean get() = playAgainRequested
+    var rematchRequested = false
+    var started: Boolean get() = rematchRequested; set(value) { rematchRequested = value }
+    /** The room is still joined (the matchmaker's isInRoom). */
+    val connected: Boolean get() = AppServices.match().isInRoom
+    // Before a rematch the previous match's start flags are cleared (as startMatchmaking clears
+    // them), under the names the two rewards dialogs write.
+    var searching: Boolean get() = shouldStartGame; set(value) { shouldStartGame = value }
+    var inviting: Boolean get() = remoteReady; set(value) { remoteReady = value }
+    var confirmed: Boolean get() = countdownStarted; set(value) { countdownStarted = value }
+    var joined: Boolean get() = matchActive; set(value) { matchActive = value }
+    var createSentGameSeen: Boolean get() = shouldStartGame; set(value) { shouldStartGame = value }
+    var contactReset: Boolean get() = remoteReady; set(value) { remoteReady = value }
+    var callDisconnect: Boolean get() = countdownStarted; set(value) { countdownStarted = value }
+    var noThanksClicked: Boolean get() = matchActive; set(value) { matchActive = value }
+
     override fun onCancelled(error: DatabaseError) {
         Log.d("blah", "[ONLINE] Received error code: ${error.code}, message: ${error.message}, details: ${error.details}")
     }

@@ -80,6 +80,9 @@ class FriendsStore {
     }
 
     fun invites(): ArrayList<OpponentRecord> = invites
+    /** The received invites, as the duos rewards dialogs read them. */
+    fun getItems(): ArrayList<OpponentRecord> = invites
+    fun pendingInvites(): ArrayList<OpponentRecord> = invites
 
     fun addFavorite(friend: OpponentInfo) {
         val uid = friend.uid

@@ -48,6 +48,12 @@ class OnlineQueue {
     val valueListener: ValueEventListener? get() = roomListener
     var connecting: Boolean get() = isMatchmaking; set(value) { isMatchmaking = value }
     var connected: Boolean get() = isInRoom; set(value) { isInRoom = value }
+    /** The partner is still in the room, in the forms the duos rewards dialogs read. */
+    val active: Boolean get() = isInRoom
+    val isActive: Boolean get() = isInRoom
+    val ready: Boolean get() = isInRoom
+    /** Waiting for the partner to join a rematch (AppState.waitingForOpponent). */
+    var isCalling: Boolean get() = AppState.waitingForOpponent; set(value) { AppState.waitingForOpponent = value }
     fun roomRef(): DatabaseReference = getDatabaseRef()
     fun scheduleCheck(delay: Int) = scheduleTimeout(delay)
     /** Accepting a friend's invite enters matchmaking, which gives the requestId the invite reply carries. */

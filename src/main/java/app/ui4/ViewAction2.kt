@@ -22,6 +22,7 @@ import app.ui5.scaleBetween
 import app.ui5.setInteractive
 import app.ui5.setTextColorValue
 import app.ui5.ViewExt.setVisible
+import app.ui5.setVisible
 import com.jaldavan.madfut.customViews.RewardCover
 import java.util.Locale
 

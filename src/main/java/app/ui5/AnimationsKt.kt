@@ -549,6 +549,9 @@ fun onLottieEnd(view: LottieAnimationView, callback: () -> Unit) {
     view.addAnimatorListener(listener)
 }
 
+/** The receiver form of cancelScaleAnimation(view). */
+@JvmName("cancelScaleAnimationOf") fun View.cancelScaleAnimation() = cancelScaleAnimation(this)
+
 fun cancelScaleAnimation(view: View) {
     // Holds whatever translateX, translateXCentered or translateY stored. A null or
     // non-ObjectAnimator tag is skipped.
