@@ -48,6 +48,10 @@ class RewardCover(
    * parameters. purchasable is cleared so bindJustImage and isTokenBacked only see the reward's
    * category.
    */
+  /** The first three options under the names the rewards dialog passes them by. */
+  fun bindReward(reward: RewardItem2, allowTmp: Boolean, forceSilver: Boolean, forceGold: Boolean) =
+      bindReward(reward, withShadow = allowTmp, smallIcon = forceSilver, interactive = forceGold)
+
   fun bindReward(
       reward: RewardItem2,
       withShadow: Boolean = false,
