@@ -36,6 +36,8 @@ class ZalbeDorManager {
     val cache = LeaderboardManager()
     /** The weekly Draft Duos ranks, by the name the ranks menu reads them. */
     val leaderboard: LeaderboardManager get() = cache
+    /** The weekly ranks under the name the rewards dialog reads them by. */
+    val zalbeDorRanks: LeaderboardManager get() = cache
 
     var formation = ""
     var pickTypes: List<String> = emptyList()
