@@ -91,9 +91,9 @@ class UpdateCallback(
                     for (player in mgr.currentPlayers) {
                         AppServices.playerCollection().addPlayer(player)
                     }
-                    // This level's types become the owned types plus every new card type, without
+                    // This level's colours gain every new card type, without
                     // duplicates.
-                    AppServices.playerCollection().typesByLevel[AppState.level] = AppServices.playerCollection().ownedTypes().union(mgr.currentPlayers.map { it.cardType() }.toSet()).toMutableList()
+                    AppServices.playerCollection().colors = AppServices.playerCollection().colors.union(mgr.currentPlayers.map { it.cardType() }.toSet()).toHashSet()
                     val upgraded = ArrayList<Player>()
                     for (p in mgr.currentPlayers) {
                         if (PlayerCache.upgradeMap()[p.id()] != null) {
