@@ -27,6 +27,7 @@ import app.objectives.LeaderboardFragment as ObjectivesGroupsFragment
 import app.player.utils.PlayerUtils
 import app.objective.ObjectiveExtra
 import app.cards.CardQuery
+import app.backup2.LivePlayersManager
 import app.cards.RewardItem2 as RewardItem
 import app.scheduling.ActionUtils
 import app.squad.PlayerCache
@@ -484,15 +485,15 @@ class ObjectiveManager {
                 app.core.players.insertSortedByRating(PlayerCache.allPlayers, p)
             }
 
-            AppServices.playerRepository().addPlayers(playersToAdd)
+            AppServices.collectionStats.addNew(playersToAdd)
 
-            val repository = AppServices.playerRepository()
-            // The colours of the new players are added to the repository's set. Existing colours
+            val repository = AppServices.collectionStats
+            // The colours of the new players are added to the collection's set. Existing colours
             // are kept, and duplicates collapse in the union.
-            repository.colors = (AppServices.playerRepository().colors union playersToAdd.map { p-> p.color }.toSet()).toHashSet()
-            AppServices.playerIndex()
-                .index(playersToAdd)
-            AppServices.playerIndex().reindex(playersToAdd)
+            repository.colors = (AppServices.collectionStats.colors union playersToAdd.map { p-> p.color }.toSet()).toHashSet()
+            LivePlayersManager
+                .addToPackPools(playersToAdd)
+            AppServices.livePlayersManager.addToCategories(playersToAdd)
 
             HandlerUtils.preload(
                 playersToAdd.map { it.getFaceUrl() }
