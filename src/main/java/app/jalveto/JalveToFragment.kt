@@ -125,6 +125,10 @@ class JalveToFragment : AnimatedFragment() {
     private val jalveToCounter = ObfuscatedInt(0)
     private val skipCounter = ObfuscatedInt(0)
     private val bonusCounter = ObfuscatedInt(0)
+    /** The names the rewarded-ad callback uses: the lives a game starts with, the streak label and the game's LTM points. */
+    val freeRoundCounter: ObfuscatedInt get() = livesCounter
+    val coinsLabel: Lazy<TextView> get() = lazyOf(streakLabel)
+    val scoreCounter: ObfuscatedInt get() = extraPointsCounter
 
     /**
      * Only valid after bindPlayer in showNextRound.

@@ -116,3 +116,6 @@ val DraftPuzzlesFragment.selectedTeam: String get() = teamKey
 /** Moves the cards to the team's formation, then runs onReady. */
 fun FormationLayout.setup(cards: List<CardWithPosition>, team: String, layout: FrameLayout?, onReady: () -> Unit) =
     animateToFormation(cards, team, layout, onReady)
+
+/** The points the pack duos match has earned so far (its bonus total). */
+val app.zennetec.ZenneTecFragment.zenneTecPoints get() = bonusTotal
