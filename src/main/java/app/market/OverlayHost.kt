@@ -33,6 +33,9 @@ interface OverlayHost {
     fun startTimers()
     fun stopTimers()
 
+    /** Called when the host's screen has come in: the overlay effects start. */
+    fun onShown() = startTimers()
+
     object OverlayHostUtil {
         fun clearTimers(host: OverlayHost) {
             // Each timer is stopped before it is dropped, so no detached timer keeps firing.

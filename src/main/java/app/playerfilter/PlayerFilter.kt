@@ -140,4 +140,21 @@ class PlayerFilter(
             }
         }
     }
+
+    // ---- fatal: the forms the duos pack screen calls ----
+    /** The players the next match test looks at (the pack screen sets the bonus slot's player). */
+    var candidates: List<Player>
+        get() = players
+        set(value) { players = value }
+
+    /** The local side has already made this bingo. */
+    val completed: Boolean get() = sideMatched
+
+    /** Index of the first candidate that meets the condition, or -1. */
+    fun matchIndex(): Int = findIndex()
+
+    /** The condition types by their stored names. */
+    object Type {
+        fun fromString(raw: String): FilterType = FilterType.fromRaw(raw)
+    }
 }

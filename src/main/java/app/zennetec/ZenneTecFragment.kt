@@ -40,8 +40,8 @@ import app.ui3.TextViewUtils
 import app.ui5.TextViewAnimations
 import app.ui3.ViewExtensions
 import app.chat.zennetec.ZenneTecState
-import app.bingo.BingoCondition
-import app.sbc.SbcCondition
+import app.playerfilter.PlayerFilter as BingoCondition
+import app.challenge3.SbcCondition
 import app.util.ValueConverter
 import app.util.RandomUtils
 import app.players.PlayerLists as PlayerListUtils
@@ -862,4 +862,15 @@ class ZenneTecFragment : AnimatedFragment() {
         }
     }
 
+    // ---- fatal: the forms the squad screen calls ----
+    /** The match's time limit: the total seconds the countdown started from. */
+    val timeLimit: XorMaskedInt get() = totalSeconds
+
+    fun secondsLeft(): Int = remainingSeconds()
+
+    /** Quitting from the squad screen: an online match leaves its room first, then back to the menu. */
+    fun quitMatch() {
+        if (!AppState.aiMode) AppServices.onlineMatchmakerHelper.leaveRoom()
+        exitToMenu()
+    }
 }

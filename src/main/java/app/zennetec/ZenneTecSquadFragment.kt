@@ -530,7 +530,7 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         // selection cleared between them.
         super<AnimatedFragment>.onDestroyView()
         AppServices.getCardSelection().clearSelection()
-        super<OverlayHost>.onDestroyView()
+        stopTimers()
     }
 
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
@@ -670,4 +670,22 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         @JvmField
         var partnerData: Map<String, Any?> = emptyMap()
     }
+
+    // ---- fatal: the names the pack screen resets a new game by ----
+    /** Set for a new game: the next show lays the squad out afresh. */
+    var needsRefresh: Boolean
+        get() = firstShow
+        set(value) { firstShow = value }
+    var submitted: Boolean
+        get() = finished
+        set(value) { finished = value }
+    /** Once time ran out, finishing goes on even with duplicated cards. */
+    var timedOut: Boolean
+        get() = ignoreDuplicates
+        set(value) { ignoreDuplicates = value }
+    var resultShown: Boolean
+        get() = summaryShown
+        set(value) { summaryShown = value }
+    /** The local squad is finished (confirmed), so the summary may show. */
+    val squadConfirmed: Boolean get() = finished
 }

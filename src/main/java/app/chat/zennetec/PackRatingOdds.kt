@@ -289,4 +289,14 @@ class PackRatingOdds {
             "colorAndRating,numero_fut,88",
         )
     }
+
+    // ---- fatal: the condition lists the duos pack screen draws from ----
+    /** Bingo definitions ("type,value,text" alternatives joined by '/'). */
+    val bingoDefinitions: List<String> get() = ratingFilters
+    /** The two special bonus conditions (nations, colours), then the four tiers in their stored order. */
+    val specialConditions: List<String> get() = nationAndColorFilters
+    val conditionsTier1: List<String> get() = nationFilters
+    val conditionsTier2: List<String> get() = leagueFilters
+    val conditionsTier3: List<String> get() = clubFilters
+    val conditionsTier4: List<String> get() = colorFilters
 }

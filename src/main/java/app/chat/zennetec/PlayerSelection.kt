@@ -63,4 +63,18 @@ class PlayerSelection {
                     value.second / 100)))
         }
     }
+
+    // ---- fatal: the deck forms the duos pack screen reads ----
+    /** How many players each rarity adds to a pool. */
+    val rarityCounts: Map<String, Int> get() = rankTiers
+    val playersByRarity: Map<String, ArrayList<Player>> get() = playersByCategory
+    /** The local (bottom) and partner (top) pack pools, six players a pack. */
+    var bottomPool: ArrayList<Player>
+        get() = hostPlayers
+        set(value) { hostPlayers = value }
+    var topPool: ArrayList<Player>
+        get() = guestPlayers
+        set(value) { guestPlayers = value }
+    /** How many whole packs the bottom pool holds. */
+    val packCount: Int get() = bottomPool.size / 6
 }

@@ -166,4 +166,10 @@ class ZenneTecState {
         bonusPoints1.set(points1)
         bonusPoints2.set(ValueConverter.toInt(0, map["bonusPoints2"]))
     }
+
+    // ---- fatal: the forms the duos pack screen reads ----
+    val deck: PlayerSelection get() = selection
+    val config: PackRatingOdds get() = pointsConfig
+    val points1: XorMaskedInt get() = bonusPoints1
+    val points2: XorMaskedInt get() = bonusPoints2
 }
