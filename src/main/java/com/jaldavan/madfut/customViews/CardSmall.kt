@@ -84,6 +84,8 @@ class CardSmall @JvmOverloads constructor(
 
     /** Chemistry of the card in its slot, 0 to 3. */
     @JvmField var chemistry = 0
+    /** The form the chemistry calculator stores the slot's position fit by. */
+    fun setPositionChem(value: Int) { chemistry = value }
 
     /** Extra points a fatal pick gets from chemistry. */
     @JvmField var chemistryBonus = 0
