@@ -31,6 +31,8 @@ class LeaderboardManager {
     private val listeners = ArrayList<() -> Unit>()
 
     val currentPoints: Int get() = weeklyPoints.value
+    /** The weekly points, by the name the ranks menu resets them through. */
+    val ranksCounter: ObfuscatedInt get() = weeklyPoints
     /** The rank reached last, as shown on the pre-match dialog. */
     val lastValue: Rank get() = currentRank
 

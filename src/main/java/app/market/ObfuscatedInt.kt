@@ -24,4 +24,5 @@ open class ObfuscatedInt {
     fun count(): Int = value
     fun intValue(): Int = value
     fun setValue(value: Int) { this.value = value }
+    fun update(value: Int) { this.value = value }
 }
