@@ -62,6 +62,8 @@ class SquadEvoManager {
     val changedSquads = ArrayList<SbcChallenge>()
     /** The evo notification bar shows and removes the changed squads one by one, oldest first. */
     val pendingEvos: ArrayList<SbcChallenge> get() = changedSquads
+    /** The standard and elite squads of the current level, the squads whose players a team evo holds. */
+    val teamEvos: List<SbcChallenge> get() = getStandardSquads() + getEvoSquads()
 
     /**
      * Loads the level that is current when the manager is built. Other levels load when load() is

@@ -46,6 +46,11 @@ class BackupFragment : AnimatedFragment() {
     private val lastBackupDateText: TextView by lazy { rootView.findViewById(R.id.last_backup_date_text) }
     private val backupNowWarning: View by lazy { rootView.findViewById(R.id.backup_now_warning) }
     val automaticBackupSwitch: ConstraintLayout by lazy { rootView.findViewById(R.id.automatic_backup_switch) }
+    /** The switch's track and thumb, which a tap on the switch animates (UiActionLambda kind 3). */
+    val automaticBackupSwitchBackground = lazy { rootView.findViewById<ImageView>(R.id.backup_auto_switch_img) }
+    private val automaticBackupSwitchThumbView: View by lazy { rootView.findViewById(R.id.backup_auto_switch_btn) }
+    fun getAutomaticBackupSwitchThumb(): View = automaticBackupSwitchThumbView
+    @JvmName("automaticBackupSwitchView") fun getAutomaticBackupSwitch(): View = automaticBackupSwitch
     private val backupNowText: View by lazy { rootView.findViewById(R.id.backup_now_text) }
     val backupIcon: ImageView by lazy { rootView.findViewById(R.id.backup_icon) }
     val backupProgressButton: View by lazy { rootView.findViewById(R.id.backup_progress_button) }

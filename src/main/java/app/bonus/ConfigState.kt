@@ -41,6 +41,7 @@ class ConfigState {
     val values: Map<String, Any?> get() = extraConfig ?: emptyMap()
     // The forms the update loaders use: a section posted as loaded, and the config's version numbers.
     fun post(key: String) = markLoaded(key)
+    fun markUpToDate(key: String) = markLoaded(key)
     val versions: Map<String, Any?> get() = values
 
     private var listened: DatabaseReference? = null

@@ -155,6 +155,9 @@ class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionD
      */
     private fun getNonConceptPlayers() = cardPositionsToPlayers(cards).filter { !it.isIdEmpty() }
 
+    /** The submitted players whose card counts the completion lowers. */
+    val nonConceptPlayerDefinitionIds: List<Player> get() = getNonConceptPlayers()
+
     /**
      * Only an upward swipe opens the conditions panel, but every swipe returns true, so all swipe
      * directions are consumed.

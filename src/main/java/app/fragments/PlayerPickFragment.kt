@@ -378,7 +378,7 @@ class PlayerPickFragment : AnimatedFragment(), MenuProvider {
         }
         // Only exactly 0 takes the delayed path; a null duration goes to animateNumber.
         if (duration == 0) {
-            FragmentNavigator.postDelayed(200, SwitchActionFunction(2, this, message))
+            FragmentNavigator.postDelayed(200, SwitchActionFunction(2, this, message ?: ""))
         } else {
             TextViewAnimations.animateNumber(duplicatesLabel as TextView, message, duration)
         }

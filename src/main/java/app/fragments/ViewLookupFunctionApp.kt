@@ -4,8 +4,8 @@ import android.widget.ImageView
 import app.backup.BackupConfirmFragment
 import app.callbacks.SbcFragment
 import app.cards.RewardUtils
-import app.challenge.Challenge
-import app.codes.SbcCondition
+import app.challenge2.Challenge
+import challenge.SbcCondition
 import app.draft.AppServices
 import app.market.FragmentNavigator
 import app.market.ObfuscatedInt
@@ -75,12 +75,11 @@ class ViewLookupFunction(
                     // In challenge mode the submitted players are recorded, but neither the group
                     // list nor the live list is saved here.
                     if (AppState.isChallenge) {
-                        AppState.draftController.playerDefinitionIds = AppServices.sbcFragment.concreteCards.map { it.getCard().getPlayer().getPlayerKey() }
-                        AppServices.adsCache.setCategory(Challenge.Category.sbc)
-                        AppServices.adsCache.refresh()
+                        AppState.draftController.playerDefinitionIds = AppServices.sbcFragment.cards.map { it.card.player.id }
+                        AppServices.objectivesHelper.updateProgress(Challenge.ChallengeType.sbc)
                     } else {
                         if (AppState.draftController.hasEnoughCards()) {
-                            AppState.draftController.playerDefinitionIds = AppServices.sbcFragment.concreteCards.map { it.getCard().getPlayer().getPlayerKey() }
+                            AppState.draftController.playerDefinitionIds = AppServices.sbcFragment.cards.map { it.card.player.id }
                             if (AppState.serverMode == ChallengeMode.group) {
                                 sbcRepository.saveSbcGroups()
                             } else {
@@ -90,7 +89,7 @@ class ViewLookupFunction(
                                 // the list is saved unchanged.
                                 val index = liveSbcs.indexOfFirst { it.id == AppState.draftController.id }
                                 if (index != -1) {
-                                    liveSbcs.removeAt(index)
+                                    sbcRepository.liveSbcs = liveSbcs.filterIndexed { i, _ -> i != index }
                                 }
                                 sbcRepository.saveLiveSbcs()
                             }
@@ -105,7 +104,7 @@ class ViewLookupFunction(
                             }
                         }
                     }
-                    AppServices.codesHelper.setCategory(SbcCondition.Category.sbc)
+                    AppServices.evosHelper.trackProgress(SbcCondition.Category.sbc)
                     AppServices.alertDialog.show(LevelBarView.RewardType.completeSBC)
                     // Live SBC ids start at 100000.
                     if (AppState.draftController.id >= 100000) {

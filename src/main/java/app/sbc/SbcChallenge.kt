@@ -203,6 +203,14 @@ class SbcChallenge() {
     fun hasEnoughCards(): Boolean =
         availability.value != -1 && (AppServices.sbcHelper.completionCounts[id]?.value ?: 0) >= availability.value
 
+    /** The SBC is done once it has been completed as many times as it is available. */
+    fun isCompleted(): Boolean = hasEnoughCards()
+
+    /** The submitted players under the name the SBC completion writes them by. */
+    var playerDefinitionIds: List<String>
+        get() = playerIds
+        set(value) { playerIds = value }
+
     /**
      * Compares the first seven characters after lowercasing, so "Marquee Matchups" is true. A
      * shorter category such as "Marq" gives false, not an error.

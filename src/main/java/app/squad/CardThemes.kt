@@ -1612,6 +1612,10 @@ class CardThemes {
      * neither exists. A stored string that Color.parseColor cannot read throws instead of falling
      * back.
      */
+    /** The two stops of the player pick screen's gradient behind a card of this colour: its flares. */
+    fun startColor(color: String): Int = getFlare1Color(color)
+    fun endColor(color: String): Int = getFlare2Color(color)
+
     fun getFlare1Color(color: String): Int =
         ((colorValues as HashMap<*, *>)["${color}_flare_1"] as String?
             ?: (colorValues as HashMap<*, *>)["default_flare_1"] as String?)?.run { Color.parseColor(this) } ?: Color.WHITE

@@ -6,7 +6,6 @@ import app.model.StorageKey
 import app.player.utils.insertSortedByRating
 import app.player.utils.namesOf
 import app.ui3.PrefsStore
-import app.work.RemoteQueries
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.jaldavan.madfut.realm.Player
@@ -79,7 +78,7 @@ class PlayerRepository {
         this.updateNumber = updateNumber
         if (PrefsStore.getInt(6, StorageKey.livePlayersUpdateNumber) < this.updateNumber) {
             loading = true
-            RemoteQueries.fetchLast(26, AppState.instance().reference("livePlayers")).addOnSuccessListener {
+            AppState.getFirestore().collection("livePlayers").document(AppState.level.toString()).get().addOnSuccessListener {
                 loading = false
             }
         } else {
@@ -88,7 +87,7 @@ class PlayerRepository {
     }
 
     fun fetchUpdates(dataVersion: Int) {
-        RemoteQueries.fetchLast(dataVersion, AppState.instance().reference("updates")).addOnSuccessListener {
+        AppState.getFirestore().collection("updates").document("27_" + dataVersion).get().addOnSuccessListener {
             // Recorded only on success, so a failed fetch keeps the previous version.
             this.dataVersion = dataVersion
         }

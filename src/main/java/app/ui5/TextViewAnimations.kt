@@ -110,6 +110,10 @@ object TextViewAnimations {
         return "$prefix${formatWithCommas(value)}$suffix"
     }
 
+    /** A null text clears the label; a null duration fades over 200 ms, as the pick screen's other fades. */
+    fun animateNumber(textView: TextView, sourceText: String?, value: Number?) =
+        animateNumber(textView, sourceText ?: "", value ?: 200)
+
     fun animateNumber(textView: TextView, sourceText: String, value: Number) {
         val callback = DuelTextUpdateTask(textView, sourceText, value, 1)
         fadeAlpha(textView, value, 0, ending = 0f, updateVis = false, callback = { callback.invoke() })

@@ -129,7 +129,7 @@ class DeferredViewAction(@JvmField val target: Any?, @JvmField val caseIndex: In
                             value.fatalTrophiesLabelLeft.text = AppState.puzzleModel.trophies.toString()
                             // The drawable name ends with the series level, e.g. level 2 gives
                             // "dialog_pre_match_fatal_my_club_2".
-                            value.fatalMyClubSeriesLeft.setImageOrResource(getDrawableId("dialog_pre_match_fatal_my_club_" + AppState.puzzleModel.series.level()))
+                            value.fatalMyClubSeriesLeft.setImageOrResource(getDrawableId("dialog_pre_match_fatal_my_club_" + AppState.puzzleModel.rating.value))
                             value.fatalMyClubSeriesLeft.setInvisible(false)
                             value.fatalMyClubSeriesTextLeft.setInvisible(false)
                             value.fatalDraftDiv1ImageLeft.setInvisible(true)
@@ -149,7 +149,7 @@ class DeferredViewAction(@JvmField val target: Any?, @JvmField val caseIndex: In
                             value.fatalMyClubSeriesTextRight.setInvisible(true)
                             value.fatalDraftDiv1ImageRight.setInvisible(false)
                         } else if (currentMode == GameMode.fatalMyClub) {
-                            value.fatalMyClubSeriesRight.setImageOrResource(getDrawableId("dialog_pre_match_fatal_my_club_" + AppState.puzzleModel.series.level()))
+                            value.fatalMyClubSeriesRight.setImageOrResource(getDrawableId("dialog_pre_match_fatal_my_club_" + AppState.puzzleModel.rating.value))
                             value.fatalMyClubSeriesRight.setInvisible(false)
                             value.fatalMyClubSeriesTextRight.setInvisible(false)
                             value.fatalDraftDiv1ImageRight.setInvisible(true)

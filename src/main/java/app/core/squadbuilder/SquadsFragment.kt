@@ -22,7 +22,6 @@ import app.ui5.setInvisible
 import app.ui5.setPressScale
 import app.ui5.toggleActionMode
 import app.ui5.toggleBanner
-import app.ui5.KeyboardUtils
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
