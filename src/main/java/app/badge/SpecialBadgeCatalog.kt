@@ -2047,6 +2047,8 @@ class SpecialBadgeCatalog {
 
     /** selectBadges over every badge, under the name the reward and trade screens call after granting. */
     fun refresh() = selectBadges()
+    /** The same check after a game ends, under the name the game-over actions call. */
+    fun reset() = selectBadges()
 
     companion object {
         /**

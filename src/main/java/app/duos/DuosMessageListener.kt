@@ -83,6 +83,11 @@ class DuosMessageListener : ValueEventListener {
     var contactReset: Boolean get() = remoteReady; set(value) { remoteReady = value }
     var callDisconnect: Boolean get() = countdownStarted; set(value) { countdownStarted = value }
     var noThanksClicked: Boolean get() = matchActive; set(value) { matchActive = value }
+    // The countdown banner's forms: the own countdown flag, the message it sends, and whether the
+    // partner is ready (the local countdown starts only then).
+    var countdownRequested: Boolean get() = countdownStarted; set(value) { countdownStarted = value }
+    fun setState(header: MessageHeader, value: Serializable?) = send(header, value)
+    val timerPaused: Boolean get() = remoteReady
 
     override fun onCancelled(error: DatabaseError) {
         Log.d("blah", "[ONLINE] Received error code: ${error.code}, message: ${error.message}, details: ${error.details}")

@@ -537,6 +537,9 @@ object ClickerGuard {
     @JvmStatic fun showFactory(action: () -> Any?) = showBlackScreen(null) { action() }
 
     /** showBlackScreen in its compiled form: an argument whose bit is set in mask takes its default (1: no icon). */
+    /** The black screen without an icon, with the action run once it shows (the draft cups menu's form). */
+    @JvmStatic fun showBlackScreen(onEnd: () -> Any?) = showBlackScreen(null) { onEnd() }
+
     @JvmStatic fun showBlackScreen(withIcon: Int?, onShown: () -> Any?, mask: Int) =
         showBlackScreen(if ((mask and 1) != 0) null else withIcon) { onShown() }
 

@@ -131,6 +131,8 @@ class TeldeRixFragment : AnimatedFragment() {
     @get:JvmName("rightScoreValue") val rightScore: Int get() = getRightScore()
 
     fun getMatchScore(): MatchResult = MatchResult.fromScores(getLeftScore(), getRightScore())
+    /** The simulated match's result, as the rewards dialog reads it. */
+    fun simResult(): MatchResult = getMatchScore()
 
     /**
      * The countdown animation is rewound to its start, and hiding it is posted so it runs after

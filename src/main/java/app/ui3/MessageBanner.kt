@@ -44,6 +44,8 @@ class MessageBanner(activity: MainActivity) : ConstraintLayout(activity, null, 0
     }
 
     fun show(string: String) = show(1500, string)
+    /** The toast form: the text first, then how long it shows. */
+    fun showToast(string: String, duration: Long) = show(duration, string)
 
     fun show(duration: Long = 1500, string: String) {
         // Repeating the text already set returns early and does not restart the timer.
