@@ -23,6 +23,8 @@ class HoldTouchListener(
      */
     var holdTimer: PreciseCountdownTimer? = null
     var pressTime: Long = 0
+    /** When the press began, under the name the hold tick reads it by. */
+    val pressStart: Long get() = pressTime
 
     fun cancelTimer() {
         holdTimer?.stop()

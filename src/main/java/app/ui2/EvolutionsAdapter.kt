@@ -45,7 +45,7 @@ class EvolutionsAdapter : RecyclerView.Adapter<EvolutionsAdapter.EvolutionViewHo
             var evolution: SbcChallenge = SbcChallenge()
 
             init {
-                itemView.setPressScale(0.99f) { evolution.openEvolutionDetails(itemView.context) }
+                itemView.setPressScale(0.99f) { ViewResolver(this, 1)() }
             }
         }
 

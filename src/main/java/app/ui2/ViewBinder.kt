@@ -14,7 +14,6 @@ import app.market.FragmentNavigator
 import app.market.HoldTouchListener
 import app.state.AppState
 import app.timing.TimeUtils
-import app.ui3.ChemistryStep
 import app.ui3.MatchStatusBar
 import app.ui3.PackCardLayout
 import app.ui3.RankProgressView
@@ -25,7 +24,6 @@ import app.ui4.RewardsDialogView2
 import app.ui5.AppUtils
 import app.ui5.ResourceUtils
 import app.ui5.TextViewAnimations
-import app.ui5.setActive
 import com.jaldavan.madfut.customViews.GaldeRexButton
 import com.jaldavan.madfut.customViews.GaldeRexKnockoutScreen
 import com.jaldavan.madfut.customViews.TeldeRixDuelScreen
@@ -104,7 +102,6 @@ class ViewBinder(
             18 -> (b as TeldeRixSquadTopArea).findViewById<ProgressBar>(2131298295)
             19 -> (b as RatingFilterView).findViewById<View>(2131297213)
             20 -> (b as MainMenuMessageBar).findViewById<ImageView>(2131297943)
-            21 -> (b as ChemistryStep).findViewById<ImageView>(2131296371)
             22 -> (b as ZenneTecBingoConditionDisplay).findViewById<ImageView>(2131296831)
             23 -> (b as SBCBadge).findViewById<ImageView>(2131297932)
             24 -> (b as LevelBarView).findViewById<ImageView>(2131296770)
@@ -118,27 +115,6 @@ class ViewBinder(
                 Unit
             }
             26 -> (b as RewardsDialogView2).findViewById<TextView>(2131296774)
-            27 -> {
-                val dialog = b as PlayerCardDialog
-                // The pick is refused when the blinking card's player is not an icon, this player
-                // is, and the picked ids already hold at least iconLimit icons. In that case the
-                // limit label is flashed instead.
-                if (!AppState.blinkingCard.player.isIcon() && dialog.player.isIcon()
-                    && PlayerUtilsKt.filterIcons(AppServices.playerPickHelper().getIds()).size >= AppServices.fatalHelper().config.iconLimit
-                ) {
-                    val fatalLimit = dialog.fatalIconLimitLabel
-                    TextViewAnimations.animateTextColor(fatalLimit, AppUtils.getColorCompat(2131034203), 300, callback = ViewAction(dialog, 29))
-                } else {
-                    // The button is deactivated before the pick, then navigation runs, then the
-                    // dialog closes, in that order.
-                    val fatalButton = dialog.fatalButton
-                    fatalButton.setActive(false)
-                    AppServices.playerPickHelper().pick(dialog.player)
-                    FragmentNavigator.navigateAnimated(6, null)
-                    dialog.closeDialog()
-                }
-                Unit
-            }
             28 -> (b as BadgeDialog).findViewById<View>(2131296408)
             else -> {
                 // Any kind outside 0 to 28 copies the current gift code to the clipboard as plain

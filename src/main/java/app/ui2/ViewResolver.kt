@@ -80,7 +80,7 @@ class ViewResolver(val self: Any, val viewIdIndex: Int) : Function0<Any?> {
                     )
                 }
                 // The four column totals are stored in this order before the fragment is shown.
-                AppState.onPreloadCompleteCallback =
+                AppState.allowedIds =
                     listOf(totalForIidx, totalForIidx1, totalForIidx2, totalForIidx4)
                 FragmentNavigator.showFragment(6, "Evos")
                 return Unit
