@@ -113,6 +113,10 @@ class DraftSummaryFragment : AnimatedFragment(), MenuProvider {
     var skipped = false
     var totalBackgroundWidth = 0
     var draftPointsBackgroundWidth = 0
+    /** Set once the summary was shown in its final state, so the points count-up is not replayed. */
+    val animationsRun: Boolean get() = skipped
+    /** The points label the count-up animates. */
+    val draftPointsSeparator: TextView get() = draftPointsValue
 
     fun showFinalState() {
         // Marks the summary animation as done so the screen is treated as fully revealed.

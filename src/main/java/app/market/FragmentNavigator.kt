@@ -342,6 +342,12 @@ object FragmentNavigator {
     }
 
     @JvmStatic
+    /** Opens a cup from the cups menu: it becomes the current cup and its screen is shown. */
+    fun openGaldeRex(cup: app.content.GaldeRex) {
+        AppServices.galdeRex = cup
+        showFragment(6, "GaldeRex")
+    }
+
     fun postDelayed(time: Number, action: () -> Unit) {
         // The Number is truncated by toLong, so 10.9 waits 10 ms.
         AppState.handler.postDelayed(DeferredViewAction(action, 1), time.toLong())

@@ -44,6 +44,13 @@ class MatchSlot() {
 
     fun getOtherEnd(): Int = if (getDirection() == first) getFirstEnd() else getSecondEnd()
 
+    /** The two teams' ids as the cup menu's final names them. */
+    val firstTeamId: Int get() = first
+    val secondTeamId: Int get() = second
+
+    /** The losing side's score, shown after the winner's (getOtherEnd) in a final's result. */
+    fun getSecondScore(): Int = getEndOfSide()
+
     fun getStartEnd(): Int = if (first == -1) getFirstEnd() else getSecondEnd()
 
     fun getOppositeEnd(): Int = if (first == -1) getSecondEnd() else getFirstEnd()

@@ -81,6 +81,9 @@ class SbcCondition {
     fun icon(): Any = icon
     fun conditionTypeString(): String = title
     fun getHumanDescription(): String = description
+    /** A cup's boost as its menu cell shows it: lit while the condition is met, with its description. */
+    fun isActive(): Boolean = isMet
+    fun label(): String = description
 
     val isPlayerBased: Boolean
         get() {
