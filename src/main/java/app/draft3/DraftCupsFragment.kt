@@ -91,7 +91,7 @@ class DraftCupsFragment : AnimatedFragment() {
         @JvmStatic
         fun refreshDraftCups() {
             if (AppServices.getCupsManager().cups.isEmpty()) {
-                AppServices.getLoadingHelper().show("Loading...", false)
+                AppServices.overlayScreen.show("Loading...", false)
                 AppServices.getCupsState().load(StartupAction(9))
             } else {
                 AppServices.getCupsManager().reload()

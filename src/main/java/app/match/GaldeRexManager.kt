@@ -75,6 +75,17 @@ class GaldeRexManager {
     fun loadCups() = ensureCupsLoaded()
     fun save() = saveCups()
     fun flush() = saveCups()
+    /** Loads the stored cups of the current level, then runs onLoaded (the draft cups menu's refresh). */
+    fun load(onLoaded: () -> Any?) {
+        ensureCupsLoaded()
+        onLoaded()
+    }
+    /** Reads the current level's cups again from storage. */
+    fun reload() {
+        cupsByAccount.remove(AppState.level)
+        dailyCupsByAccount.remove(AppState.level)
+        ensureCupsLoaded()
+    }
 
     /**
      * ensureCupsLoaded runs first, so the cups and dailyCups getters see this level's lists.

@@ -20,6 +20,9 @@ object TrackUtils {
 
     @JvmStatic fun logEvent(name: String) = FragmentNavigator.logEvent(name)
 
+    /** Evaluates each condition against the players (the extension applyListToAll). */
+    @JvmStatic fun applyListToAll(conditions: Collection<SbcCondition>, players: List<com.jaldavan.madfut.realm.Player>) = conditions.applyListToAll(players)
+
     /** Re-evaluates the conditions against the squad (see ActionUtils.updateProgress). */
     @JvmStatic fun updateConditions(conditions: List<SbcCondition>, players: List<com.jaldavan.madfut.realm.Player>) = app.scheduling.ActionUtils.updateProgress(conditions, players)
 }

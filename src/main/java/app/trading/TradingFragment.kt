@@ -305,6 +305,11 @@ class TradingFragment : AnimatedFragment() {
         pendingRightIndex = null
     }
 
+    /** The opponent's message stack (height 0 while collapsed), read by GaldeRexAction(4). */
+    fun getPanelView(): View = messageRightStackView
+    /** Folds an expanded message stack; toggleMessagePanel collapses the stack when it is open. */
+    fun collapsePanel() = toggleMessagePanel()
+
     /**
      * expanded is true when the panel was collapsed and is about to open. The target is one row
      * height per message, so four messages of 40 px give 160 px. Any earlier auto-hide is

@@ -72,7 +72,7 @@ class SquadTutorialView(activity: MainActivity) : ConstraintLayout(activity, nul
         slideTransition(this, dialog, background, null, 200L, false, null, null, 116)
     }
 
-    fun showFormation(players: ArrayList<Player>, formation: String, arrowImage: ImageView) {
+    fun showFormation(players: ArrayList<Player>, formation: String, arrowImage: ImageView?) {
         this.players = players
         this.arrowImage = arrowImage
         recyclerView.setInvisible(false)

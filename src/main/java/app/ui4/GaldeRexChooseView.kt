@@ -44,6 +44,10 @@ class GaldeRexChooseView(activity: MainActivity) : ConstraintLayout(activity, nu
     var statHighlightsLeft: ArrayList<View> = ArrayList()
     var statHighlightsRight: ArrayList<View> = ArrayList()
     var event = MatchCommentary()
+    /** The name the cup match's event handler resets this view's timeUp by, before each event. */
+    var choiceMade: Boolean
+        get() = timeUp
+        set(value) { timeUp = value }
     var playerLeft = Player()
     var playerRight = Player()
     var cardStatsLeft: List<PlayerAttribute> = emptyList()

@@ -38,6 +38,10 @@ class GaldeRexGuessDialog(activity: MainActivity) : ConstraintLayout(activity, n
 
     var buttonOutline: ImageView? = null
     var event = MatchCommentary()
+    /** The name the cup match's event handler resets this view's timeUp by, before each event. */
+    var answered: Boolean
+        get() = timeUp
+        set(value) { timeUp = value }
     var fourPlayers: List<Player> = emptyList()
     var correctPlayer = Player()
     var timeUp = false

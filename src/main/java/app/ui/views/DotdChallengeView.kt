@@ -78,6 +78,20 @@ class DotdChallengeView(activity: MainActivity) : ConstraintLayout(activity, nul
         val activeApps = ClickerGuard.activeClickerApps
     }
 
+    /** Counts the remaining and completed labels down to the daily reset, once a second; restarting replaces the running timer. */
+    var countdown: app.market.PreciseCountdownTimer? = null
+    fun startTimer() {
+        countdown?.stop()
+        countdown = app.market.PreciseCountdownTimer(86_400_000, 1_000) {
+            post {
+                val seconds = app.squad.WeekTimer.secondsUntilDailyReset()
+                timerLabel.text = app.util.RandomUtils.formatDuration(seconds, 5, "REMAINING").uppercase(java.util.Locale.ROOT)
+                completedTimerLabel.text = app.util.RandomUtils.formatDuration(seconds, 7, null).uppercase(java.util.Locale.ROOT)
+            }
+        }
+        countdown?.start()
+    }
+
     fun slideIn() {
         // Does nothing while hidden. Otherwise y animates to the screen height over 200 ms.
         if (isHidden) return

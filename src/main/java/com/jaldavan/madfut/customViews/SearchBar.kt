@@ -69,6 +69,11 @@ class SearchBar : ConstraintLayout {
         clearButton.setInvisible(true)
     }
 
+    /** Closes the bar: the text field drops focus, which hides the keyboard (SearchBarFocusListener). */
+    fun collapse() {
+        editText.clearFocus()
+    }
+
     // Reports the input to the delegate once typing has paused
     inner class DebounceTextWatcher : TextWatcher {
         /**
