@@ -72,3 +72,14 @@ fun ObfuscatedInt.total(): Int = value
 
 /** The screen unit the share footer is sized from (100 dp): the footer is 60 dp high. */
 val app.state.ScreenMetrics.screenRowCount: Int get() = minItems
+
+/** The draft's current squad rating and chemistry, which the draft rank's rewards are rolled from. */
+fun app.zallalin.ZallaLinManager.getCurrent(): com.jaldavan.madfut.customViews.RatingChemistryBar =
+    AppServices.draftFragment.getRatingChemistry()
+
+/** The simulated match's final score: home is the left side, away the right. */
+fun app.draft2.SimulationFragment.getHomeScore(): Int = leftScore
+fun app.draft2.SimulationFragment.getAwayScore(): Int = rightScore
+
+/** Opens the pack just set for the store (the pack opener, or the black screen on its way). */
+fun pack.PackManager.Companion.refreshStore() = logOrShowError()
