@@ -6,7 +6,7 @@ import app.model.StorageKey.coins
 import app.model.StorageKey.ltmPoints
 import app.model.StorageKey.xp
 import app.squad.PlayerCache
-import D5.SoundPlayer
+import sound.Sounds as SoundPlayer
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
