@@ -42,6 +42,17 @@ class ConfigState {
     // The forms the update loaders use: a section posted as loaded, and the config's version numbers.
     fun post(key: String) = markLoaded(key)
     fun markUpToDate(key: String) = markLoaded(key)
+
+    /** Each player's like counts as "likes,dislikes", keyed by player id; the likes sort reads them. */
+    var likes: HashMap<String, String> = HashMap()
+
+    /** Reads the like counts stored for the level; with none stored the map is empty. */
+    fun loadSavedLikesDislikes(level: Int) {
+        likes = AppState.gson.fromJson<HashMap<String, String>>(
+            app.ui5.PreferenceStore.getString2(app.state.StorageKey.likesDislikes, level),
+            object : com.google.gson.reflect.TypeToken<HashMap<String, String>>() {}.type
+        ) ?: HashMap()
+    }
     val versions: Map<String, Any?> get() = values
 
     private var listened: DatabaseReference? = null
