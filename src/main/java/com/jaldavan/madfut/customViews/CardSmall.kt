@@ -125,8 +125,6 @@ class CardSmall @JvmOverloads constructor(
     fun getFatalSquadUpgradeBubble(): ImageView? = fatalSquadUpgradeBubble
     fun setPositionId(value: String) { positionId = value }
     fun setWithNewSign(value: Boolean) { withNewSign = value }
-    /** The chemistry calculator's form for the card's chemistry in its slot. */
-    fun setPositionChem(value: Int) { chemistry = value }
     fun getTagInt(): Int = getIntTag()
 
     // ---- showing a player ----
