@@ -13,7 +13,7 @@ import app.state.GameMode
 import app.state.ScreenMetrics
 import app.services.draftCup
 import app.services.goToNation
-import app.services.mainActivity
+import app.draft.AppServices
 import app.services.packDuosHelper
 import app.ui5.getDrawableId
 import app.ui5.setImageOrResource
@@ -54,7 +54,7 @@ class NationAdapter3 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         // The first highlightCount positions turn cyan when the setting is on. The else branch
         // resets recycled holders to white.
-        if (position < highlightCount && mainActivity.settings.isHighlighted) {
+        if (position < highlightCount && AppServices.profile().status().isActive()) {
             vh.name.value.setTextColor(Color.parseColor("#00FFFF"))
             vh.count.value.setTextColor(Color.parseColor("#00FFFF"))
         } else {

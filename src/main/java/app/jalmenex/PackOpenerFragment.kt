@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.draft.AppServices
 import app.adapters.PackSelectionAdapter
 import app.ui2.CardListAdapter
-import app.adapters.PlayerCardAdapter
 import app.market.AnimatedFragment
 import app.market.ClickerGuard
 import app.market.FragmentNavigator

@@ -2,7 +2,7 @@ package app.sbc
 
 import android.widget.ImageView
 import android.widget.ListView
-import app.adapters.SbcIdAdapter
+import app.ui2.WishlistCardAdapter
 import app.draft.AppServices
 import app.trading.TradingFriendsFragment
 import app.ui.views.ConditionView
@@ -20,7 +20,7 @@ class DispatchLambda(val target: Any?, val caseId: Int) : () -> Any? {
             1 -> return (target as TradingFriendsFragment).rootView.findViewById<ListView>(R.id.trading_friends_list)
             19 -> {
                 // The value is -1 when the card's player is not in the wishlist's ids.
-                val pos = AppServices.wishlist().wishlistIds().indexOf((target as SbcIdAdapter.SbcViewHolder).card.player.id)
+                val pos = AppServices.wishlist().wishlistIds().indexOf((target as WishlistCardAdapter.WishlistCardHolder).getCard().player.id)
                 // Tapping the highlighted card clears its highlight, and tapping another card
                 // moves the highlight to it.
                 if (AppServices.wishlistView.highlightedIndex == null) {
