@@ -26,8 +26,12 @@ import com.jaldavan.madfut.R
 class RewardItem2() {
     val counter: ObfuscatedInt = ObfuscatedInt()
     var type: RewardCategory = RewardCategory.coins
+    /** The reward's category (its type), as the reward panels test it. */
+    val category: RewardCategory get() = type
     var id: String = ""
     var rewardQuery: CardQuery? = null
+    /** The reward's card query, under the name the reward dialogs read it by. */
+    val query: CardQuery? get() = rewardQuery
     var colorPercentPack: CardPack? = null
     /**
      * A missing or unknown "type" falls back to coins, because null.toString() gives "null" and

@@ -131,7 +131,7 @@ class BonusDialogView(context: MainActivity) :
                 // A restart skips continueDraft entirely. The second argument is true when the
                 // rewarded option was watched or the draft is ad-free.
                 if (shouldRestartDraft) {
-                    AppServices.authHelper.handleTrigger(
+                    AppServices.adTransitionView.showLoading(
                         RewardTrigger.restartDraft,
                         didWatchRewarded || AppServices.zallaLinHelper.adFree
                     )

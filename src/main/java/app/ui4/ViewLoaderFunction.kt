@@ -98,7 +98,7 @@ class ViewLoaderFunction(val target: Any, val kind: Int) : Function0<Any?> {
                 view.clearPulse();
                 // The pulse is cleared before the reward request, so the button stops pulsing even
                 // if the request does not finish.
-                AppServices.getAuthHelper().requestReward(RewardTrigger.melreNex, target.didClickDoubleRewards);
+                AppServices.adTransitionView.showLoading(RewardTrigger.melreNex, target.didClickDoubleRewards);
                 return Unit;
             }
             8 -> {

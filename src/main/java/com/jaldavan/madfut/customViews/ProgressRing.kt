@@ -83,6 +83,12 @@ class ProgressRing @JvmOverloads constructor(
     fun animateRing(from: Float, to: Float, duration: Number, interpolator: TimeInterpolator? = null) =
         animateProgress(from, to, duration, interpolator)
 
+    companion object {
+        /** The static form the timers call: runs ring from one percentage to another (mask is the unused-defaults bitmask). */
+        @JvmStatic fun animate(ring: ProgressRing, from: Float, to: Float, duration: Number, interpolator: TimeInterpolator?, mask: Int) =
+            ring.animateProgress(from, to, duration, interpolator)
+    }
+
     override fun clearAnimation() {
         animator?.cancel()
         animator = null
