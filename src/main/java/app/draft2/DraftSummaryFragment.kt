@@ -100,6 +100,8 @@ class DraftSummaryFragment : AnimatedFragment(), MenuProvider {
     private val galdeRexButton by lazy { fragmentView.findViewById<ImageView>(R.id.galdeRexButton) }
     private val draftLeaguesButton by lazy { fragmentView.findViewById<ImageView>(R.id.draftLeaguesButton) }
     val fatalButton by lazy { fragmentView.findViewById<ImageView>(R.id.fatalButton) }
+    /** The fatal button in the call form the online-button placement reads it by. */
+    @JvmName("fatalButtonFn") fun getFatalButton(): ImageView = fatalButton
     val skipButton by lazy { fragmentView.findViewById<View>(R.id.skipButton) }
     private val buttons by lazy { listOf(galdeRexButton, draftLeaguesButton, fatalButton) }
 
