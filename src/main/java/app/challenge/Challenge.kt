@@ -65,6 +65,8 @@ class Challenge {
      * Further [QuestConditionGroup]s of the challenge
      */
     var progressSteps: List<QuestConditionGroup> = emptyList()
+    /** The squad conditions of a draft objective (its draftConditions), as the draft's challenge panel shows them. */
+    val challenge: List<QuestConditionGroup> get() = progressSteps
 
     /**
      * The challenge [title]

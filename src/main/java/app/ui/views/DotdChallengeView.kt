@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import app.draft.AppServices
 import app.market.ClickerGuard
-import app.challenge3.SbcCondition
+import app.sbc.SbcCondition
 import app.state.AppState
 import app.state.Difficulty
 import app.state.ScreenMetrics
