@@ -14,4 +14,13 @@ object RatingCalculator {
     fun updateBar(cards: List<CardWithPosition>, bar: RatingChemistryBar) {
         bar.setRating(meanRatingDeviationAboveAverage(cardPositionsToPlayers(cards)).toInt())
     }
+
+    /**
+     * The draft's bar after its cards change: the rating of the first 18 cards (starters and
+     * substitutes), as the draft submits it.
+     */
+    @JvmStatic
+    fun updateChemistryBar(cards: List<com.jaldavan.madfut.customViews.CardSmall>, bar: RatingChemistryBar) {
+        bar.setRating(meanRatingDeviationAboveAverage(app.core.players.cardsToPlayers(cards.take(18))).toInt())
+    }
 }
