@@ -283,4 +283,8 @@ class ZalbeDorManager {
         AppState.blinkingCard = emptySlot
         AppServices.galdeRex.selectPosition(AppState.blinkingCard.positionId)
     }
+
+    // ---- fatal: the match state the online messages read ----
+    /** The local side has finished its draft. */
+    val hasFinished: Boolean get() = AppServices.zalbeDorFragment.leftFinished
 }

@@ -36,6 +36,12 @@ interface OverlayHost {
     /** Called when the host's screen has come in: the overlay effects start. */
     fun onShown() = startTimers()
 
+    /** The host's enter transition has finished: the overlay effects start. */
+    fun onOverlayEnterFinished() = startTimers()
+
+    /** The host's screen is resumed: the overlay effects start again. */
+    fun onOverlayResume() = startTimers()
+
     object OverlayHostUtil {
         fun clearTimers(host: OverlayHost) {
             // Each timer is stopped before it is dropped, so no detached timer keeps firing.

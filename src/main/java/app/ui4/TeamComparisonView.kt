@@ -265,4 +265,7 @@ class TeamComparisonView(activity: MainActivity) : ConstraintLayout(activity, nu
             return false
         }
     }
+
+    /** While true, incoming chat messages are not shown over the summary (as BingoPanelHolder). */
+    var chatMuted = false
 }

@@ -873,4 +873,12 @@ class ZenneTecFragment : AnimatedFragment() {
         if (!AppState.aiMode) AppServices.onlineMatchmakerHelper.leaveRoom()
         exitToMenu()
     }
+
+    /** How many top covers were opened in this pack round (the partner's cover click opens one only when none is). */
+    val coverCounter: java.util.function.Supplier<Int> get() = java.util.function.Supplier { topOpenCount }
+
+    /** The build-squad hint shown once the packs are done (ZenneTecCallback); cancelled when building starts. */
+    var bottomAnimationJob: RunningAnimation?
+        get() = bottomAnimation
+        set(value) { bottomAnimation = value }
 }

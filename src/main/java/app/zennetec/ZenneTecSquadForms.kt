@@ -1,12 +1,18 @@
 package app.zennetec
 
+import android.view.View
 import android.widget.FrameLayout
+import androidx.activity.OnBackPressedCallback
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isInvisible
 import app.autoclick.XorMaskedInt
 import app.challenge3.SbcCondition
 import app.squad.FormationRenderer
 import app.state.AppState
+import app.draft.AppServices
+import app.ui3.Animations
 import app.ui3.ConfirmDialog
+import app.ui3.ViewExtensions
 import app.ui3.DuosSquadTimerView
 import app.ui3.OptionPickerView
 import com.jaldavan.madfut.customViews.CardWithPosition
@@ -60,3 +66,44 @@ fun FormationRenderer.draw(cards: List<CardWithPosition>, formation: String, are
 
 /** The condition's text as the log shows it. */
 val SbcCondition.description: String get() = describe()
+
+/** Stops a running hint: it is hidden. */
+fun app.ui.views.TutorialHintView.cancel() = hide()
+
+/** Runs [action] on a back press while [view] is attached (its screen is shown). */
+fun ViewExtensions.onBack(view: View, action: () -> Unit) {
+    val callback = object : OnBackPressedCallback(view.isAttachedToWindow) {
+        override fun handleOnBackPressed() = action()
+    }
+    AppServices.mainActivity.onBackPressedDispatcher.addCallback(callback)
+    view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) { callback.isEnabled = true }
+        override fun onViewDetachedFromWindow(v: View) { callback.isEnabled = false }
+    })
+}
+
+/** A card springs in: shown at half size and popped to full size while it fades in. */
+fun Animations.bounce(view: View) = popIn(view, 0.5f, 300)
+
+/** The black loading screen over the app (ClickerGuard.showBlackScreen), or null before it was first made. */
+val AppState.loadingOverlay: ConstraintLayout?
+    get() = try { constraintLayout } catch (e: UninitializedPropertyAccessException) { null }
+
+/**
+ * The squad bar's values: while the squad is arriving (true) they stay at zero, otherwise they are
+ * recounted from the cards on the pitch.
+ */
+fun DuosSquadTimerView.setActive(animatingSquadArriving: Boolean) = updateSquad(animatingSquadArriving)
+
+/** Clears the match state for the next game: formation, bingo and bonus conditions, bonus points and the pack pools. */
+fun app.chat.zennetec.ZenneTecState.Companion.clear() {
+    val state = AppServices.zenneTecState
+    state.formation = ""
+    state.bingoConditions = listOf()
+    state.bonusCondition1 = SbcCondition()
+    state.bonusCondition2 = SbcCondition()
+    state.bonusPoints1.set(0)
+    state.bonusPoints2.set(0)
+    state.selection.hostPlayers = ArrayList()
+    state.selection.guestPlayers = ArrayList()
+}

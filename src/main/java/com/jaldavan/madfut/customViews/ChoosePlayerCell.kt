@@ -115,6 +115,8 @@ class ChoosePlayerCell : ConstraintLayout {
         this.locked = locked
     }
 
+    fun isLocked(): Boolean = locked
+
     fun reset() {
         longPressed = false
 
