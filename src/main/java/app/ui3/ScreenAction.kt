@@ -14,7 +14,7 @@ import com.jaldavan.madfut.customViews.FatalPickScreen
 import com.jaldavan.madfut.customViews.FatalPickScreenButton
 
 /**
- * Dispatches on kind: 0 forwards a pick, 1 handles a tap on a draft duos card, 2 fades the top
+ * Dispatches on kind: 0 forwards a pick (a tap on a draft duos card is squad.SquadCardClickListener), 2 fades the top
  * pack card, and any other kind handles a tap on a squad card. The target and argument are cast
  * for that kind, so a mismatched pair throws ClassCastException.
  */
@@ -27,27 +27,6 @@ class ScreenActionInternals(
         when (kind) {
             0 -> with(target as FatalPickScreen) {
                 onPickSelected(argument as FatalPickScreenButton)
-            }
-            1 -> with(target as ZalbeDorFragment) {
-                val cardSmall = argument as CardSmall
-                // Taps are ignored while interaction is locked, after the draft is completed, or
-                // while pickCount is zero.
-                if (!AppState.interactionLocked && !draftCompleted && pickCount != 0) {
-                    if (AppState.draftSide == Location.right) {
-                        showToast(AppServices.loginDialog, "Please wait for your turn.", 1500, 2)
-                        return@with
-                    }
-                    // A card can only be selected once draftState is waiting or the opponent is
-                    // ready, and never in swap mode.
-                    if (!(AppServices.draftState.waiting || AppState.opponentReady)) {
-                        showToast(AppServices.loginDialog, "One moment, waiting for " + AppState.opponent.username + ".", 1000, 2)
-                    } else if (AppState.flagM) {
-                        showToast(AppServices.loginDialog, "You cannot switch an empty card.", 0, 6)
-                    } else {
-                        AppState.blinkingCard = cardSmall
-                        AppServices.specialBadgesHelper.select(AppState.blinkingCard!!.positionId)
-                    }
-                }
             }
             else -> with(target as SwapOverlay) {
                 val cardSmall = argument as CardSmall

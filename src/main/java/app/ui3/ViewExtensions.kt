@@ -445,6 +445,8 @@ object ViewExtensions {
     fun displaySystemNotification(resId: Int) {
         android.widget.Toast.makeText(AppServices.mainActivity, resId, android.widget.Toast.LENGTH_SHORT).show()
     }
+
+    @JvmStatic fun setOnTap(view: View, action: () -> Unit) = view.setClickCallback(action)
 }
 
 /** isVisibleOnScreen in the plain form its callers write: isVisibleOnScreen(view). */
