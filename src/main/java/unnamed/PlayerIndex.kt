@@ -176,6 +176,9 @@ class PlayerIndex {
     val nationTotals: HashMap<Int, Int> get() = getPositionCounts()
     /** Owned cards of no standard card type, the figure the special-cards tile shows. */
     val totalCount: Int get() = countMissingNames()
+    /** A colour's card image and name, as the collection cells show them. */
+    fun loadColorImage(color: String): Any = app.squad.CardThemes.getBigIcon(color)
+    fun labelFor(color: String): String = AppServices.cardColorHelper.getDisplayName(color)
     // ---- end ui2 ----
     fun percent(): Int = completionPercent()
     fun refresh() = rebuild()

@@ -84,6 +84,8 @@ class SbcCondition {
     /** A cup's boost as its menu cell shows it: lit while the condition is met, with its description. */
     fun isActive(): Boolean = isMet
     fun label(): String = description
+    /** Whether the condition counts players (its icon is then tinted). */
+    fun playerBased(): Boolean = isPlayerBased
 
     val isPlayerBased: Boolean
         get() {

@@ -90,8 +90,8 @@ class CollectionAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                 // The global is set before navigation so it already holds this cell's color when
                 // go() runs.
-                GameData.collectionCategory = color
-                Screen.detailedCollection2.go()
+                app.state.AppState.text = color
+                app.market.FragmentNavigator.showFragment(6, "CollectionsPlayers")
             }
         }
     }
