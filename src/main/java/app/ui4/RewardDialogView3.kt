@@ -39,6 +39,9 @@ class RewardDialogView3(activity: MainActivity) : ConstraintLayout(activity, nul
     val doubleRewardsButtonLabelLazy = lazy(LabelLookupFunction(this, 23))
 
     val backgroundView: View get() = backgroundLazy.value as View
+    /** The dim layer under the dialog, under the name the puzzles' slide-in reads (View's own background is a Drawable). */
+    @get:JvmName("backgroundLayer")
+    val background: View get() = backgroundView
     val dialog: View get() = dialogLazy.value as View
     val pointsLabel: TextView get() = pointsLabelLazy.value as TextView
     val pointsWordLabel: TextView get() = pointsWordLabelLazy.value as TextView
