@@ -268,4 +268,7 @@ class SbcChallenge() {
     fun setPlayers(players: ArrayList<Player>) {
         this.players = players
     }
+
+    /** The squad's players, as the live players' pool sorting reads them. */
+    val rewardPlayers: List<Player> get() = players
 }

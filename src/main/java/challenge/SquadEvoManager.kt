@@ -93,7 +93,7 @@ class SquadEvoManager {
             val id = path.split(",").lastOrNull() ?: return@forEach
             val squad = getStandardSquads().find { scb -> scb.challengeId == id.toInt() }
             val player = squad?.evolvedPlayer()?.toPlayer()
-            if (player != null && !player.isHidden && Player.findById(player.id) == null) {
+            if (player != null && !player.isHidden() && Player.findById(player.id) == null) {
                 players.add(player)
             }
         }
@@ -772,5 +772,6 @@ class SquadEvoManager {
     class PathMapType : TypeToken<HashMap<String, String>>()
 
     class WithoutRewardsMapType : TypeToken<HashMap<Int, Boolean>>()
-
+    /** The team evos, as the live players' pool sorting walks them. */
+    fun challenges(): List<SbcChallenge> = teamEvos
 }

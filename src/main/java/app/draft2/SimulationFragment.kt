@@ -511,4 +511,7 @@ class SimulationFragment : AnimatedFragment() {
             marker.fadeTo(300, fadeIn = true)
     }
 
+    /** The final score under the names the match rewards read it by. */
+    fun getHomeScore(): Int = leftScore
+    fun getAwayScore(): Int = rightScore
 }

@@ -832,4 +832,9 @@ class FatalMatchFragment : AnimatedFragment(), DualOverlayHost {
             }
         }
     }
+
+    /** The forms the objectives read the match by: the duel winners, the user's lineup and the score bar. */
+    val duelPlayers: List<Player> get() = duelWinners
+    val lineupPlayers: List<Player> get() = leftPlayers
+    fun result() = topBar
 }

@@ -661,4 +661,8 @@ class DraftSquad {
     /** Finishes the left side's squad, as its finish button does. */
     fun complete() = AppServices.zalbeDorFragment.onLeftFinish()
     // ---- end uiviews ----
+    // ---- common ----
+    /** The current level's pick pool (position -> tier -> players), under the name the live players' pool sorting reads it by. */
+    fun tiersByPosition() = currentPool()
+    // ---- end common ----
 }

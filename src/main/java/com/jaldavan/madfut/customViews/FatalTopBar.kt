@@ -281,4 +281,9 @@ class FatalTopBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
         timerProgressRing.alpha = if (unlimitedTime) 0.0f else 1.0f
         timerProgressRing.progress = if (unlimitedTime) 0.0f else 100.0f
     }
+
+    /** The result and score in the getter forms the objectives read them by. */
+    @JvmName("resultOf") fun getResult(): MatchResult = result
+    @JvmName("scoreLeftOf") fun getScoreLeft(): Int = scoreLeft
+    @JvmName("scoreRightOf") fun getScoreRight(): Int = scoreRight
 }
