@@ -1,9 +1,14 @@
 package util
 
 import android.view.View
-import app.model.AnimationType
-import app.ui3.showWithSlide
+import app.state.Transition
+import app.ui5.slideIn
 
-/** Shows a dialog view sliding in: the argument order the Fatal screens write for app.ui3.showWithSlide. */
-fun animateDialogIn(mask: Int, dur: Long, vw: View, inView: View, outView: View?, inView1: View?, slide: AnimationType?, callback: () -> Unit) =
-    showWithSlide(mask, dur, slide, vw, inView, outView, inView1, callback)
+/**
+ * Slides a dialog in: app.ui5.slideIn's masked form under the name the Fatal screens call it by.
+ * animateDialogIn(60, 0L, frame, dialog, background, null, null) { } slides the dialog in over 300 ms.
+ */
+fun animateDialogIn(
+    mask: Int, slideDuration: Long, background: View, content: View, goldView: View, header: View?,
+    popInTransition: Transition?, callback: (() -> Any?)?,
+) = slideIn(mask, slideDuration, background, content, goldView, header, popInTransition, callback)

@@ -8,3 +8,12 @@ fun Player.canPlay(position: String): Boolean = hasTag(position)
 
 /** A cell that was locked (its card taken) is not offered to the AI. */
 val ChoosePlayerCell.locked: Boolean get() = isLocked()
+
+/** The bench slots' position groups, which the AI checks before the formation's places. */
+val app.zallalin.DraftSquad.positions: List<String> get() = slotGroups
+
+/** Opens the pick screen for the slot's position. */
+fun app.zallalin.DraftSquad.selectPosition(position: String) = openPickScreen(position)
+
+/** The formations' position names by formation. */
+val app.core.ads.ChemistryCalculator.presets: Map<String, List<String>> get() = formationPositions

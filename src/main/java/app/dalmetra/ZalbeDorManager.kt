@@ -229,7 +229,7 @@ class ZalbeDorManager {
                 val formationPositions =
                     (AppServices.formationConfig.presets as Map<*, *>)[AppServices.draftFragment.formation]!!
                         as Collection<String>
-                val allowed = AppServices.galdeRex.positions + formationPositions
+                val allowed = AppServices.draftSquad.positions + formationPositions
                 val candidates = orderedPlayers(distinctPlayers(options))
                 val bestScores = ArrayList<Int>()
                 // Starts at 0, so a position counts only if it scores above zero.
@@ -281,7 +281,7 @@ class ZalbeDorManager {
          * Set before selectPosition, which reads its positionId.
          */
         AppState.blinkingCard = emptySlot
-        AppServices.galdeRex.selectPosition(AppState.blinkingCard.positionId)
+        AppServices.draftSquad.selectPosition(AppState.blinkingCard.positionId)
     }
 
     // ---- fatal: the match state the online messages read ----
