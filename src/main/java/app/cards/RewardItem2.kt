@@ -313,11 +313,13 @@ class RewardItem2() {
     val amount: ObfuscatedInt get() = counter
     fun toStored(): Map<String, Any?> = toMap()
     fun getDisplayName(withAmount: Boolean): String = getLabel(withAmount)
+    fun displayName(withAmount: Boolean): String = getLabel(withAmount)
     val config: StateHolder? get() = getItem()
     fun getIconResId(large: Boolean = false, small: Boolean = false, dailyLogin: Boolean = false): Any = getIcon(large, small, dailyLogin)
 
     companion object {
         @JvmStatic fun formatAmount(item: RewardItem2, compact: Boolean = false, prefixText: String = ""): String = item.formatAmount(compact, prefixText)
+        @JvmStatic fun amountText(item: RewardItem2, compact: Boolean = false, prefixText: String = ""): String = item.formatAmount(compact, prefixText)
         @JvmStatic fun getIconResId(item: RewardItem2, large: Boolean = false, small: Boolean = false, dailyLogin: Boolean = false): Any = item.getIcon(large, small, dailyLogin)
     }
 }

@@ -408,7 +408,7 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
             // shown only once.
             progress.pendingSave = false
             AppServices.teldeRixSquad.saveSeries()
-            val rewardDialog = AppServices.rewardDialog
+            val rewardDialog = AppServices.fatalSeriesRewardDialog
             rewardDialog.rewards = AppState.marketModel.rewards
             AppState.timersInView = false
             rewardDialog.background.setInteractive(false)

@@ -8,6 +8,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.cards.RewardItem2
 import app.ui5.ResourceUtils
 import app.ui5.setClickAction
+import app.ui5.setInteractive
+import app.ui3.fade
+import app.market.FragmentNavigator
 import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.RewardCover
@@ -47,4 +50,19 @@ class RewardDialogView2(ctx: MainActivity) : ConstraintLayout(ctx, null, 0) {
             RewardsPanel.hide()
         }
     }
+
+    /**
+     * Fades the four series rewards in one after another (300, 600, 900 and 1200 ms); the
+     * background takes the closing tap again once the last one shows, at 1800 ms.
+     */
+    fun revealRewards() {
+        for (i in 0 until 4) {
+            rewardAmounts[i].fade(600, 300 + 300 * i)
+            rewardNames[i].fade(600, 300 + 300 * i)
+            rewardImages[i].fade(600, 300 + 300 * i)
+        }
+        FragmentNavigator.runDelayed(1800) { background.setInteractive(true) }
+    }
+
+    fun startRewardAnimation() = revealRewards()
 }

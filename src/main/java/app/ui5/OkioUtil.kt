@@ -35,6 +35,9 @@ object OkioUtil : ObjectConstructor<Any> {
   @JvmField var stateWhiskey = false
   @JvmField var stateXray = false
   @JvmField var stateYankee = false
+  var stateY: Boolean
+    get() = stateYankee
+    set(value) { stateYankee = value }
   @JvmField var stateZulu = false
   @JvmField var packsInitialized = false
   @JvmField var adMobInitialized = false

@@ -109,6 +109,8 @@ class LevelBarView(activity: MainActivity) : ConstraintLayout(activity, null, 0)
     }
 
     /** The forms other callers use. */
+    /** Fades the level bar out, as playBarAnimation does. */
+    fun hide() = playBarAnimation(this)
     fun show(event: RewardType) = awardXp(event)
     fun showRewardType(event: RewardType) = awardXp(event)
     fun trigger(event: RewardType) = awardXp(event)

@@ -52,6 +52,10 @@ class RewardCover(
   fun bindReward(reward: RewardItem2, allowTmp: Boolean, forceSilver: Boolean, forceGold: Boolean) =
       bindReward(reward, withShadow = allowTmp, smallIcon = forceSilver, interactive = forceGold)
 
+  /** bindReward under the name the Fatal squad screens call it by. */
+  fun setReward(reward: RewardItem2, allowTmp: Boolean, forceSilver: Boolean, forceGold: Boolean) =
+      bindReward(reward, allowTmp, forceSilver, forceGold)
+
   fun bindReward(
       reward: RewardItem2,
       withShadow: Boolean = false,
