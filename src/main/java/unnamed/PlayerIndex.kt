@@ -183,6 +183,8 @@ class PlayerIndex {
     fun percent(): Int = completionPercent()
     fun refresh() = rebuild()
     fun addNew(players: List<Player>) = players.forEach { addPlayer(it) }
+    /** Counts the evo players a backup restore put back into allPlayers. */
+    fun setEvoPlayers(players: List<Player>) = addNew(players)
     fun addOwned(players: List<Player>) = players.forEach { addOwnedPlayer(it) }
 
     companion object {

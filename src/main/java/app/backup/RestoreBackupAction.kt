@@ -14,7 +14,7 @@ import app.shared.storeAndRead
 import app.squad.DatabaseHelper
 import app.squad.PlayerCache
 import app.squad.PlayerFilter
-import app.storage.RealmStore
+import kotlin.jvm.internal.Ref
 import app.ui3.PrefsStore
 import app.util.asBoolean
 import app.util.asInt
@@ -268,7 +268,7 @@ class RestoreBackupAction(
                     }
                 }
                 AppServices.evosHelper.refresh()
-                (AppState.realm as RealmStore).write(PlayerFilter(evoPlayers, 0))
+                AppState.realm.writeBlocking(PlayerFilter(Ref.ObjectRef<ArrayList<Player>>().apply { element = evoPlayers }, 0))
                 // Runs after the counts and evo inserts above. It removes every player for which
                 // isNotInMap is true.
                 PlayerCache.allPlayers = RandomUtils.toArrayList(PlayerCache.allPlayers.filter { it.isNotInMap().not() })

@@ -402,6 +402,9 @@ class LtmRepository {
         }
     }
 
+    /** Reapplies the stored upgrades after the ratings were replaced (a backup restore). */
+    fun refresh() = applySavedRatings()
+
     fun currentAlternatePositions(): Map<String, List<String>> {
         return alternatePositions[AppState.level] ?: HashMap()
     }

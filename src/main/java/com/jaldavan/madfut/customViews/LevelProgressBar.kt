@@ -51,6 +51,8 @@ class LevelProgressBar(activity: MainActivity) : ConstraintLayout(activity) {
         val coinsCap = XorMaskedInt(99999999)
         @JvmField
         val ltmPointsCap = XorMaskedInt(10000000)
+        /** The stored xp (the counters live in PrefsStore). */
+        val levelXp: Int get() = PrefsStore.getInt(0, xp)
 
         // Below 4200 XP the level comes from the step list; above it each level needs 10 XP more than the one before.
         @JvmStatic
