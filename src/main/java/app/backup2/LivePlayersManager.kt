@@ -8,7 +8,7 @@ import app.state.AppState
 import app.state.StorageKey
 import app.tasks.SuccessListener
 import app.typeref.TypeToken
-import app.ui.ActionLambda as LiveSnapshotCallback
+import app.ui2.LiveSnapshotCallback
 import app.ui5.PreferenceStore
 import com.jaldavan.madfut.realm.Player
 
@@ -49,7 +49,7 @@ class LivePlayersManager {
         if (PreferenceStore.getInt(StorageKey.livePlayersUpdateNumber, null, 6) < this.liveUpdateNumber) {
             loading = true
             AppState.getFirestore().collection("livePlayers").document(AppState.level.toString()).get()
-                .addOnSuccessListener(LiveSnapshotCallback(this, 3)::invoke)
+                .addOnSuccessListener(LiveSnapshotCallback(this, 5)::invoke)
         } else {
             AppServices.updateTracker().markLoaded("livePlayers")
         }
@@ -137,9 +137,4 @@ class LivePlayersManager {
     }
 
     class LivePlayersTypeToken : TypeToken<List<String>>()
-
-    /** The loading flag under the name the live players document handler clears it by. */
-    var isLoading: Boolean
-        get() = loading
-        set(value) { loading = value }
 }

@@ -448,4 +448,11 @@ class PlayerFilter {
             else -> false
         }
     }
+
+    /** The requirement tokens, their parsing and the matching, under the names the evo path check uses. */
+    var conditions: List<String>
+        get() = tokens
+        set(value) { tokens = value }
+    fun parse() = parseTokens()
+    fun select(players: List<Player>): List<Player> = filter(players)
 }
