@@ -253,6 +253,10 @@ class FormationLayout() {
 
 
 
+        /** prepareFormation under the name and argument names the TeldeRix squad screen calls it by. */
+        fun animateLinks(cards: List<CardWithPosition>, currentFormation: String, linksArea: FrameLayout, onEnd: () -> Unit = {}) =
+            prepareFormation(cards, currentFormation, linksArea, null, onEnd)
+
         fun prepareFormation(
             cards: List<CardWithPosition>,
             formation: String,

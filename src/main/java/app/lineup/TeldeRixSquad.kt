@@ -534,6 +534,16 @@ class TeldeRixSquad {
     }
 
     /**
+     * "Build new" on the squad screen: empties the current series' squad so the build button shows
+     * again, and stores the series.
+     */
+    fun startNewSquad() {
+        AppState.marketModel.playerIds = MutableList(11) { "" }
+        AppState.marketModel.isPlayedWithAutoBuildSquad = false
+        saveSeries()
+    }
+
+    /**
      * Applies a stored new series once, only on the default level and only while no season rewards
      * wait to be shown.
      */
