@@ -260,6 +260,9 @@ class LevelProgressBar(activity: MainActivity) : ConstraintLayout(activity) {
 
     /** The name the draft's pick steps award their XP by. */
     fun complete(type: XpAction) = awardActionXp(type)
+    fun addXp(type: XpAction) = awardActionXp(type)
+    /** Re-reads the level, points, coins and cards the bar shows. */
+    fun refresh() = initAppState()
 
     fun awardActionXp(type : XpAction) {
 
