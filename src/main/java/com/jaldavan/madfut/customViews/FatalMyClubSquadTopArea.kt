@@ -78,6 +78,10 @@ class FatalMyClubSquadTopArea(context : Context, attrs : AttributeSet?) : Constr
     /**
      * Reads the squad and config afresh on each call, so it reflects the current card positions.
      */
+    /** The chemistry button and the squad reload show the squad's current chemistry. */
+    fun showChemistryDetails() = updateChemistry()
+    fun refresh() = updateChemistry()
+
     fun updateChemistry() {
         val players = cardPositionsToPlayers(AppServices.fatalMyClubSquadFragment.cards)
 

@@ -85,6 +85,9 @@ class TeldeRixSquadTopArea(context : Context, attrs : AttributeSet?) : Constrain
         chemistryLabel.text = 0.toString()
     }
 
+    /** The chemistry button shows the squad's current chemistry, as the other squad screens do. */
+    fun showChemistryInfo() = updateChemistry()
+
     fun updateChemistry() {
 
         val players = cardPositionsToPlayers(AppServices.teldeRixSquadFragment.cards)
