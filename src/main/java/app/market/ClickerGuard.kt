@@ -535,6 +535,8 @@ object ClickerGuard {
     @JvmStatic fun selectMode(mode: GameMode, updated: Boolean = false, resultDY: Boolean = false) = applyMode(mode, updated, resultDY)
 
     @JvmStatic fun showFactory(action: () -> Any?) = showBlackScreen(null) { action() }
+    /** Moves on to another screen behind the black transition screen. */
+    @JvmStatic fun navigate(action: () -> Any?) = showBlackScreen(null) { action() }
 
     /** showBlackScreen in its compiled form: an argument whose bit is set in mask takes its default (1: no icon). */
     /** The black screen without an icon, with the action run once it shows (the draft cups menu's form). */
