@@ -12,3 +12,7 @@ internal fun ImageView.fadeScaleImage(duration: Number, delay: Number) {
     animate().alpha(1f).scaleX(1f).scaleY(1f)
         .setDuration(duration.toLong()).setStartDelay(delay.toLong()).start()
 }
+
+/** The fade-and-scale of app.ui3 (scale from [from] to [to], after [delay]) in the receiver form its ui2 callers use. */
+internal fun ImageView.fadeScaleImage(from: Float, to: Float, delay: Number, callback: () -> Unit = {}) =
+    app.ui3.fadeScaleImage(this, from, to, delay, callback)
