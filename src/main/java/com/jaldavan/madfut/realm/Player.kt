@@ -669,4 +669,6 @@ open class Player(
     val faceThumbUrl: String get() = "https://media.example/26/faces/p${getFaceCode()}.png"
     /** Owned, and a card that may be traded. */
     fun isOwnedAndEligible(): Boolean = getCachedCount() > 0 && isPackableAndTradable()
+    /** An evolved card: its id is the base card's id with "evo" appended. */
+    val isEvolved: Boolean get() = id.endsWith("evo")
 }
