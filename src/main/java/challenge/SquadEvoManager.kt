@@ -547,6 +547,8 @@ class SquadEvoManager {
     fun getPaths(): HashMap<String, String> {
         return paths[AppState.level] ?: hashMapOf()
     }
+    /** The evolution path of each evolved player, by player id, as the online intro sends it. */
+    val evolutions: HashMap<String, String> get() = getPaths()
 
     fun getWithoutRewards(): HashMap<Int, Boolean> {
         return withoutRewards[AppState.level] ?: hashMapOf()

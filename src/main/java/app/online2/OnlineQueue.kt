@@ -87,7 +87,7 @@ class OnlineQueue {
             "node" to when (AppState.mode) {
                 // Pairs players of the same season and division, joined by a dash.
                 GameMode.fatalDraft -> "${AppServices.fatalDraftHelper.state.seasonId}-${AppServices.fatalDraftHelper.state.division}"
-                GameMode.fatalMyClub -> "${SeriesStore.getUpdateNumber()}-${AppState.puzzleModel.division.get()}"
+                GameMode.fatalMyClub -> "${SeriesStore.getUpdateNumber()}-${AppState.puzzleModel.rating.get()}"
                 // The best player is left out before the rating spread is taken, so the node
                 // reflects the rest of the squad.
                 GameMode.melreNex -> ratingSpread(AppServices.melreNexHelper.selectedPlayers.filterNot { it.id == AppServices.melreNexHelper.bestPlayerId })

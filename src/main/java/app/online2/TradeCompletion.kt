@@ -5,7 +5,7 @@ import app.ui3.DelayedAction
 import app.actions.DuelAction
 import app.market.FragmentNavigator
 import app.market.ListingUtils
-import app.model.RoomType
+import app.state.InviteType
 import app.model.StorageKey
 import app.backup2.StatTracker
 import app.ui2.TradeAcceptAction
@@ -37,20 +37,20 @@ class TradeCompletion(val kind: Int) : Runnable {
 
 				// Merge received items into the owned ones; an item already owned gets its score added
 				for (received in tradeDialog.purchasablesRight) {
-					val owned = AppServices.packsHelper.cardStats.firstOrNull { it.id == received.id }
+					val owned = AppServices.packsHelper.getSavedPacks().firstOrNull { it.id == received.id }
 					if (owned != null) {
-						val score = owned.score
+						val score = owned.count
 						// Example: an owned score of 3 plus a received score of 2 stores 5.
-						owned.score = received.score + score
+						owned.count = received.count + score
 					} else {
-						AppServices.packsHelper.cardStats.add(ListingUtils.copy(received))
+						AppServices.packsHelper.getSavedPacks().add(ListingUtils.copy(received))
 					}
 				}
 
 				// Saved only after every received item has been merged.
-				AppServices.packsHelper.save()
+				AppServices.packsHelper.saveSavedPacks()
 				// The unfinished-trade record is cleared only after the save.
-				PrefsStore.remove(StorageKey.tradingUnfinishedTrade)
+				PrefsStore.remove2(StorageKey.tradingUnfinishedTrade)
 				AppServices.customViews.awardActionXp(LevelProgressBar.XpAction.completeTrade)
 				val stats = AppServices.stats
 				stats.incrementStat(StatTracker.StatType.tradingTradesCompleted)
@@ -59,14 +59,14 @@ class TradeCompletion(val kind: Int) : Runnable {
 				stats.addStat(StatTracker.StatType.tradingPlayersBought, AppServices.packOpenerResult.playersRight.size, false)
 				stats.saveStats()
 				val tradingFragment = AppServices.tradingFragment
-				// Stop once one of the received players is among the tracked trade ids
-				tradingFragment.stopRequested = AppServices.tradingHelper.tradeIds.any { tradeId ->
-					tradeDialog.playersRight.map { it.cardId }.contains(tradeId)
+				// An interstitial is pending once one of the received players was on the wishlist
+				tradingFragment.interstitialPending = AppServices.tradingHelper.wishlistIds.any { tradeId ->
+					tradeDialog.playersRight.map { it.id }.contains(tradeId)
 				}
 
 				AppServices.tradingHelper
 				// Random-room trades and all other trades feed separate interstitial counters.
-				if (AppServices.playerStatsHelper.loadingType == RoomType.tradingRandom) {
+				if (AppServices.loadingScreen.loadingType == InviteType.tradingRandom) {
 					PrefsStore.increment(1, StorageKey.tradingInterstitialTradesRandom)
 				} else {
 					PrefsStore.increment(1, StorageKey.tradingInterstitialTradesFriends)
@@ -80,7 +80,7 @@ class TradeCompletion(val kind: Int) : Runnable {
 				FragmentNavigator.postDelayedOnMain(2500, DelayedAction(14))
 			}
 			else -> {
-				AppServices.mainActivity.initAppState()
+				AppServices.customViews.initAppState()
 			}
 		}
 	}

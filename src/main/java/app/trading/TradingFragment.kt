@@ -29,7 +29,7 @@ import app.state.GameMode
 import app.state.ScreenMetrics
 import app.model.Location
 import app.state.Side
-import app.tasks.DelayedTask
+import app.ui.TaskRunnable
 import app.ui.UiFlags
 import app.ui.animateHeight
 import app.ui5.fadeOut
@@ -283,7 +283,7 @@ class TradingFragment : AnimatedFragment() {
         // The touch listener and delayed task are set on every call, including when the view is
         // reused.
         confirmButton.setOnTouchListener(app.ui.ButtonTouchListener(this, 0))
-        AppState.handler.post(DelayedTask(this, 5))
+        AppState.handler.post(TaskRunnable(this, 0))
         return requireRootView()
     }
 
@@ -297,9 +297,9 @@ class TradingFragment : AnimatedFragment() {
         // A left index takes precedence; if both are set, the right one is cleared without being
         // applied.
         if (pendingLeftIndex != null) {
-            AppServices.tradeActions.addCard(pendingLeftIndex!!, Side.right, pendingSide)
+            AppServices.tradeEmotes.showMessage(pendingLeftIndex!!, Location.right, pendingSide)
         } else if (pendingRightIndex != null) {
-            AppServices.tradeActions.removeCard(pendingRightIndex!!, Side.right)
+            AppServices.tradeEmotes.showEmote(pendingRightIndex!!, Location.right)
         }
         pendingLeftIndex = null
         pendingRightIndex = null
@@ -334,8 +334,8 @@ class TradingFragment : AnimatedFragment() {
     companion object {
         @JvmStatic
         fun resetTradingSession() {
-            AppServices.tradeSession.end()
-            AppServices.tradeSync.stop()
+            AppServices.packOpenerResult.reset()
+            AppServices.onlineMatchmakerHelper.leaveRoom()
             if (PlayerPickerView.active) {
                 AppServices.playerPicker.hide()
             }

@@ -353,6 +353,9 @@ fun namesOf(players: Collection<Player>): ArrayList<String?> {
     return players.mapTo(ArrayList()) { it.id }
 }
 
+@JvmName("namesOfReceiver")
+fun Collection<Player>.namesOf(): ArrayList<String?> = namesOf(this)
+
 fun countDistinctLeagues(players: Collection<Player>): Int {
     return players.filter { !it.isIdEmpty() }.map { it.leagueId }.distinct().size
 }

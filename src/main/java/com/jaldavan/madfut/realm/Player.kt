@@ -645,6 +645,9 @@ open class Player(
     fun isJalmenex(): Boolean = isSpecialCard()
     fun isPackableSpecial(): Boolean = isUnpackableVariant()
     val isPackableSpecial: Boolean @JvmName("isPackableSpecialValue") get() = isUnpackableVariant()
+    /** An evolved card (packable -6 or -7), which exists only on its owner's device. */
+    fun isSpecialPack(): Boolean = isUnpackableVariant()
+    val isSpecialPack: Boolean @JvmName("isSpecialPackValue") get() = isUnpackableVariant()
     fun isSpecialClubId(): Boolean = isSpecialClub()
     val isSpecialClubId: Boolean @JvmName("isSpecialClubIdValue") get() = isSpecialClub()
     val isLtm: Boolean @JvmName("isLtmValue") get() = isLtm()
