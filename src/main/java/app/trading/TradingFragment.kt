@@ -337,7 +337,7 @@ class TradingFragment : AnimatedFragment() {
             AppServices.packOpenerResult.reset()
             AppServices.onlineMatchmakerHelper.leaveRoom()
             if (PlayerPickerView.active) {
-                AppServices.playerPicker.hide()
+                AppServices.playerPicker.dismiss()
             }
             if (EmotePanel.active) {
                 AppServices.emotePanel.hide()
