@@ -112,7 +112,7 @@ class TradingMenuFragment : AnimatedFragment() {
 
         if (AppState.mode == GameMode.tradingWishlist) {
             AppState.mode = GameMode.trading
-            AppServices.mSqF.refresh()
+            AppServices.myCardsHelper.refresh()
         }
 
         // Unless forced, an interstitial needs at least 2 counted trades in either counter.
