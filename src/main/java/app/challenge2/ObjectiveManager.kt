@@ -839,4 +839,19 @@ class ObjectiveManager {
         soFarCounts[id] = XorMaskedInt((soFarCounts[id]?.get()?:0) + change)
     }
 
+    /**
+     * Reads the stored groups and claimed ids again (the loaded year's, after a year switch) as the
+     * constructor does; with no stored groups the groups held stay.
+     */
+    fun loadObjectives() {
+        val groupsData = Gson().fromJson<Any?>(PrefsStore.getString(StorageKey.objectivesGroups), GroupsType().type) as? List<Map<String, Any?>>
+        if (groupsData != null) {
+            groups = Lists.toArrayList(GroupLists.prepare(Lists.toArrayList(groupsData.map { SquadChallenge(it) })))
+        }
+        claimedIds =
+            Gson().fromJson<Any?>(PrefsStore.getString(StorageKey.objectivesGroupsRewardsClaimed), ClaimedIdsType().type) as? HashSet<Int> ?: HashSet()
+        for (g in groups) {
+            g.groups = g.groups.filter{ it.ltmMode == GameMode.none || it.ltmMode == AppState.getCurrentDraftMode() }.toCollection(ArrayList())
+        }
+    }
 }

@@ -992,4 +992,25 @@ class MainMenuFragment : AnimatedFragment() {
             container.removeView(`object` as View)
         }
     }
+
+    // ---- views: the year switch refreshes the menu through these ----
+    /** The top bar's level, coins and cards of the year now loaded. */
+    fun updateProfile() = AppServices.customViews.initAppState()
+
+    /** The top bar's badge image of the year now loaded. */
+    fun updateBadge() = AppServices.customViews.updateBadge()
+
+    fun updateMenu() = refreshMainMenu()
+
+    val yearSwitchButton: Lazy<View> = lazy { switchToMfButton }
+
+    /** The switch button's label, naming the year a tap switches to. */
+    val yearSwitchLabel: Lazy<TextView> = lazy { view.findViewById<TextView>(R.id.main_menu_year_switch_label) }
+
+    /** Offline, the votes, the codes and trading (which need the servers) are hidden. */
+    fun hideOnlineFeatures() {
+        votesButton.visibility = View.GONE
+        codesArea.visibility = View.GONE
+        tradingButton.visibility = View.GONE
+    }
 }

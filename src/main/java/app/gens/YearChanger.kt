@@ -21,7 +21,7 @@ import app.lineup.SeasonRecord
 import app.lineup.SeriesStore
 import app.market.ClickerGuard
 import app.market.FragmentNavigator
-import app.market.ObfuscatedInt
+import app.autoclick.XorMaskedInt
 import app.reflect.TimeUnitConverter
 import app.state.AppState
 import app.state.StorageKey
@@ -456,7 +456,7 @@ class YearChanger(
                 val savedCounts = AppServices.valetHelper().loadAll()["objectivesSoFarCounts"] as? HashMap<*, *> ?: HashMap<Any, Any>()
                 val loadedMapInt = savedCounts.entries.map {
                     // Each saved count must be a Number. Any other value throws here.
-                    ValueConverter.toInt(0, it.key) to ObfuscatedInt((it.value as Number).toInt())
+                    ValueConverter.toInt(0, it.key) to XorMaskedInt((it.value as Number).toInt())
                 }.toMap()
                 // Saved progress for objective keys the helper no longer knows about is dropped.
                 val filteredMapInt = loadedMapInt.mapNotNull { (k, v) ->
@@ -480,7 +480,7 @@ class YearChanger(
                     // its target and is marked claimed.
                     if (!objective.state().isRunning() && !objective.isCompleted()) {
                         objective.objectives.forEach { subObjective ->
-                            helper.progress()[subObjective.id] = ObfuscatedInt(subObjective.target)
+                            helper.progress()[subObjective.id] = XorMaskedInt(subObjective.target)
                         }
                         AppServices.objectivesHelper().claimedIds.add(idx)
                         changedRewards = true
@@ -494,7 +494,7 @@ class YearChanger(
                         // Saved progress replaces the current value only when it is larger, so
                         // restoring never lowers progress.
                         if (tempValue1 > valueB) {
-                            helper.progress()[subId] = tempMap1[subId] ?: ObfuscatedInt(subObjective.target)
+                            helper.progress()[subId] = tempMap1[subId] ?: XorMaskedInt(subObjective.target)
                         }
 
                         // Groups recorded as claimed in the saved data are claimed again.

@@ -589,4 +589,15 @@ object ClickerGuard {
 
     @Suppress("UNCHECKED_CAST")
     @JvmStatic val activeSuspiciousApps: Set<String> get() = blockedAppList as Set<String>
+
+    /**
+     * The year switch: the black screen with the year's icon (mask bit 1 drops the icon), then the
+     * year's database and helpers are loaded, onLoaded runs and the black screen goes.
+     */
+    @JvmStatic fun loadYear(level: Int, onLoaded: () -> Any?, mask: Int) =
+        showBlackScreen(level, {
+            app.gens.YearChanger.reloadAllHelpers()
+            onLoaded()
+            hideBlackScreen()
+        }, mask)
 }

@@ -1653,4 +1653,6 @@ class CardThemes {
     /** The names and colours the downloaded card designs add (CardImageCache writes them). */
     val cardNames: HashMap<String, String> get() = displayNames
     val cardColors: HashMap<String, String> get() = colorValues
+    /** The rarity names the year switch sets ("Gold" or "Rare Gold"), which the card names are read from. */
+    val rarityNames: HashMap<String, String> get() = displayNames
 }

@@ -229,5 +229,8 @@ class DatabaseHelper() {
             app.ui3.PrefsStore.put(PlayerCache.counts.mapValues { it.value.get()
             }, app.model.StorageKey.ids)
         }
+
+        /** Opens the year's own player database, "<level>.realm", and builds its player lists. */
+        fun changeYear(level: Int) = app.backup2.CardSync.loadDatabase(level)
     }
 }
