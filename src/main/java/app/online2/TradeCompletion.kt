@@ -2,7 +2,7 @@ package app.online2
 
 import app.draft.AppServices
 import app.ui3.DelayedAction
-import app.actions.DuelActionInternals
+import app.actions.DuelAction
 import app.market.FragmentNavigator
 import app.market.ListingUtils
 import app.state.InviteType
@@ -76,7 +76,7 @@ class TradeCompletion(val kind: Int) : Runnable {
 				// The fixed delays of 500, 900 and 2500 ms make these three steps run in this
 				// order.
 				FragmentNavigator.postDelayedOnMain(500, TradeAcceptAction(tradeDialog, 0))
-				FragmentNavigator.postDelayedOnMain(900, DuelActionInternals(tradeDialog, 16))
+				FragmentNavigator.postDelayedOnMain(900, DuelAction(tradeDialog, 16))
 				FragmentNavigator.postDelayedOnMain(2500, DelayedAction(14))
 			}
 			else -> {
