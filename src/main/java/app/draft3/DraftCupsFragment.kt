@@ -248,4 +248,7 @@ class DraftCupsFragment : AnimatedFragment() {
         adapter.cups = displayedCups
         recyclerView.fadeInLoadingDefault()
     }
+
+    /** Reloads the cups (after a day rollover, while this menu is current). */
+    fun refresh() = refreshDraftCups()
 }
