@@ -129,6 +129,7 @@ class JalveToFragment : AnimatedFragment() {
     val freeRoundCounter: ObfuscatedInt get() = livesCounter
     val coinsLabel: Lazy<TextView> get() = lazyOf(streakLabel)
     val scoreCounter: ObfuscatedInt get() = extraPointsCounter
+    val score: ObfuscatedInt get() = extraPointsCounter
 
     /**
      * Only valid after bindPlayer in showNextRound.

@@ -65,8 +65,8 @@ class ChoosePlayerCell : ConstraintLayout {
     val modeIndicator: ImageView by lazy { findViewById(R.id.mode_indicator) }
     val bonusStar: ImageView by lazy { findViewById(R.id.bonus_star) }
 
-    private var longPressed = false
-    private var locked = false
+    internal var longPressed = false
+    internal var locked = false
     var lockedCellCover: ImageView? = null
     var lockedCardCover: ImageView? = null
 
