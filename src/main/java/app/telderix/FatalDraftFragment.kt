@@ -5,6 +5,7 @@ import app.ui2.TextHelper
 import app.draft.AppServices
 import app.lineup.LineupFragment
 import app.lineup.MainTab
+import app.heartbeat.Flags as GameFlags
 import app.lineup.AiModeOverlay
 import app.lineup.FatalDraft
 import app.market.AnimatedFragment
