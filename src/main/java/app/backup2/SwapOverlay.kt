@@ -224,6 +224,8 @@ class SwapOverlay {
     fun onCardTapped(card: CardSmall) = CardTapHandler(this, card).invoke()
     fun select(card: CardSmall) = onCardTapped(card)
     fun onCardClicked(card: CardSmall) = onCardTapped(card)
+    /** Marks AppState.blinkingCard as the selected card (its glow), as the squad builder's first tap does. */
+    fun select() = showGlowOverlays()
 
     /** The delete button: the selected card's player leaves the squad and the selection ends. */
     fun removeSelectedCard() {
@@ -276,5 +278,6 @@ class SwapOverlay {
             target.set(temp)
         }
         fun swapCards(source: CardSmall, target: CardSmall) = swapPlayers(source, target)
+        fun swap(source: CardSmall, target: CardSmall) = swapPlayers(source, target)
     }
 }

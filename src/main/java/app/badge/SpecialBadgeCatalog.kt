@@ -2049,6 +2049,10 @@ class SpecialBadgeCatalog {
     fun refresh() = selectBadges()
     /** The same check after a game ends, under the name the game-over actions call. */
     fun reset() = selectBadges()
+    /** selectBadges over the given badges, under the name the squad builder calls after a record. */
+    fun award(vararg badgeKeys: StorageKey) = selectBadges(*badgeKeys)
+    /** The badges earned and not yet shown, as the banner queue checks them once a banner closes. */
+    val earnedBadges get() = selectedBadges
 
     companion object {
         /**

@@ -68,6 +68,8 @@ class ObjectiveManager {
     var updating = false
 
     val finishedObjectives:ArrayList<Challenge> = arrayListOf()
+    /** The finished objectives not yet shown, as the banner queue checks them once a banner closes. */
+    val completedObjectives: ArrayList<Challenge> get() = finishedObjectives
 
     var knownIds:HashSet<Int> = hashSetOf()
 

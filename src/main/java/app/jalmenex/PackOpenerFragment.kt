@@ -1025,4 +1025,9 @@ class PackOpenerFragment : AnimatedFragment() {
         fun isStorePackAvailable() =
             AppState.planType == PackSource.store && AppServices.packsHelper.repository.value > 1
     }
+
+    /** The cards flagged new in this opening, as the card grid marks them. */
+    val pickedIds: Set<String> get() = uniquePlayerIds
+    /** How many copies of each card id this opening pulled, as the card grid's duplicate badge reads them. */
+    val duplicateCounts: Map<String, Int> get() = playerCounts
 }

@@ -438,4 +438,7 @@ object FragmentNavigator {
     @JvmStatic fun postDelayedOnMainMillis(time: Number, action: () -> Unit) = postDelayed(time, action)
 
     @JvmStatic fun trackEvent(key: String) = logEvent(key)
+
+    /** navigateAnimated under the name the wishlist add calls when the wishlist is full. */
+    @JvmStatic fun showPopup(flags: Int, resetToMenu: String?) = navigateAnimated(flags, resetToMenu)
 }

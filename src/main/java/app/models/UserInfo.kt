@@ -40,6 +40,7 @@ class UserInfo {
     fun userId(): String = currentId()
 
     fun getUserId(): String = currentId()
+    fun getId(): String = currentId()
 
     fun getUsername(): String = username()
 

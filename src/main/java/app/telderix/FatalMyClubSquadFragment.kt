@@ -544,4 +544,6 @@ class FatalMyClubSquadFragment : AnimatedFragment(), OverlayHost, OptionStackPop
 
     // endregion
 
+    /** The squad's objective progress and labels, recomputed after the card picker places a card. */
+    fun refreshSquadStats() = refreshPlayerNames()
 }

@@ -43,7 +43,7 @@ class CardActionFunction(
             // Kind 0 adds the player to the trading wishlist. The already-listed check runs before
             // the tradability check, so a listed card always gets the duplicate message.
             val holder = item as CardListAdapter.CardViewHolder
-            AppServices.getSearchBar().getField().getEditText()
+            AppServices.getSearchBar().editText
                 ?.let(KeyboardUtils::hideKeyboard)
             if (AppServices.getTradingHelper().wishlistIds.contains(player.id)) {
                 AppServices.getNotificationBar()
@@ -56,7 +56,7 @@ class CardActionFunction(
                     .wishlistIds
                     .add(player.id)
                 // The fragment gets a set built from the list after the add.
-                AppServices.getTradingFragment()
+                AppServices.getWishlistView()
                     .setWishlistSet(
                         AppServices.getTradingHelper()
                             .wishlistIds
@@ -70,7 +70,7 @@ class CardActionFunction(
                     )
                 // The inserted position is the last index after the add. Example: a third entry is
                 // reported at position 2.
-                AppServices.getTradingFragment()
+                AppServices.getWishlistView()
                     .getRecyclerView()
                     .getAdapter()
                     ?.notifyItemInserted(
@@ -78,7 +78,7 @@ class CardActionFunction(
                             .wishlistIds
                             .size - 1),
                     )
-                AppServices.getTradingFragment()
+                AppServices.getWishlistView()
                     .refresh()
                 holder.card
                     .getShadow()
@@ -209,7 +209,7 @@ class CardActionFunction(
                 // A card id of -1 marks an empty slot. Outside swap mode, tapping an empty slot
                 // falls through to the picking branch.
                 AppState.flagM || newItem.player
-                    .getCardId() != -1 -> {
+                    .baseId != -1 -> {
                     // The first tap selects the card and hides the delete and info buttons while a
                     // swap is pending.
                     if (!AppState.flagM) {
@@ -244,7 +244,7 @@ class CardActionFunction(
                         // Moving into an empty slot copies the selected player over and clears the
                         // source. Otherwise the two cards trade places.
                         if (newItem.player
-                                .getCardId() == -1
+                                .baseId == -1
                         ) {
                             newItem.set(AppState.blinkingCard.player)
                             AppState.blinkingCard.clear()

@@ -615,19 +615,19 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                                             GameMode.zenneTec
                             ) {
                                 FragmentNavigator.navigateAnimated(7, null)
-                                // The `!!` throws if zenneTecFragment is null when a zenneTec card
+                                // The `!!` throws if zenneTecSquad is null when a zenneTec card
                                 // is released.
-                                AppServices.zenneTecFragment!!.selectedIds.remove(
+                                AppServices.zenneTecSquad!!.usedPlayerIds.remove(
                                         AppState.blinkingCard.player.baseId
                                 )
                                 AppState.blinkingCard.set(card.player)
                                 AppServices.chemistryHelper.updateChemistry(
-                                        AppServices.zenneTecFragment!!.cards,
-                                        AppServices.zenneTecFragment!!.container,
-                                        AppServices.zenneTecFragment!!.formation,
+                                        AppServices.zenneTecSquad!!.cards,
+                                        AppServices.zenneTecSquad!!.container,
+                                        AppServices.zenneTecSquad!!.formation,
                                         null
                                 )
-                                AppServices.zenneTecFragment!!.selectedIds.add(
+                                AppServices.zenneTecSquad!!.usedPlayerIds.add(
                                         AppState.blinkingCard.player.baseId
                                 )
                                 // The duo timer's squad is updated after the swap completes.

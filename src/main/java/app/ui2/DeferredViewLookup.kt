@@ -154,7 +154,7 @@ class DeferredViewLookup (
             // wipe newly queued banners.
             if (notificationBar.shouldClearQueue) {
                 AppServices.getBannerManager().pending = ArrayList()
-                notificationBar.setShouldClearQueue(false)
+                notificationBar.shouldClearQueue = false
             }
             val bannerManager = AppServices.getBannerManager()
             // Drop the banner that was just dismissed, then show the next one
@@ -190,7 +190,7 @@ class DeferredViewLookup (
             val badgeDialog = target as BadgeDialog
             // The choice is saved locally before any upload, so it is kept even when the user is
             // signed out.
-            PreferenceStore.save(badgeDialog.getBadgeName(), StorageKey.badgeName)
+            PreferenceStore.save(badgeDialog.badgeName, StorageKey.badgeName)
             AppServices.getAlertDialog().refresh()
             if (AppServices.getUserSession().isSignedIn()) {
                 val badgeNames = HashMap<String, String>()
@@ -213,7 +213,7 @@ class DeferredViewLookup (
             AppServices.getBadgesFragment()?.let { fragment ->
                 val headerBadge = fragment.headerBadge
                 if (headerBadge != null) {
-                    ImageLoader.loadInto(badgeDialog.getBadgeName(), headerBadge)
+                    ImageLoader.loadInto(badgeDialog.badgeName, headerBadge)
                 }
             }
             // The dialog closes last, after its badge name has been read for saving and for the

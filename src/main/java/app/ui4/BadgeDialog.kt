@@ -49,6 +49,9 @@ class BadgeDialog(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
         setButton.setPressAction(0.98f, action = ButtonAction(this, 29))
     }
 
+    /** dismiss under the name the badge choice calls once the name is saved. */
+    fun close() = dismiss()
+
     fun dismiss() {
         // removeOnEnd is false, so the dialog stays attached after animating out.
         animateOut(dialog, background2, removeOnEnd = false, onEnd = AnimationEndAction(3))

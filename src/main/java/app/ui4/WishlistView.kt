@@ -105,6 +105,9 @@ class WishlistView(activity: MainActivity) : ConstraintLayout(activity, null, 0)
         })
     }
 
+    /** The empty state and the add button after the card picker adds a card. */
+    fun refresh() = updateEmptyState()
+
     fun updateEmptyState() {
         emptyWishlistLabel.setInvisible(AppServices.wishlist().wishlistIds().isNotEmpty())
         emptyWishlistImage.setInvisible(AppServices.wishlist().wishlistIds().isNotEmpty())

@@ -138,6 +138,7 @@ object PreferenceStore {
     fun getString(key: StorageKey, integer: Int?): String? = getStringValue(key, integer)
 
     fun put(value: Any?, key: StorageKey) = putDefault(value, key)
+    fun save(value: Any?, key: StorageKey) = putDefault(value, key)
 
     fun remove(key: StorageKey) = remove2(key)
 

@@ -181,6 +181,8 @@ class CardSmall @JvmOverloads constructor(
 
     /** The name the squad screens call resetCard by. */
     fun reset() = resetCard()
+    /** The slot emptied after its player moved into an empty slot. */
+    fun clear() = resetCard()
 
     /**
      * Empties the card and forgets its player.

@@ -81,6 +81,8 @@ class FatalMyClubSquadTopArea(context : Context, attrs : AttributeSet?) : Constr
     /** The chemistry button and the squad reload show the squad's current chemistry. */
     fun showChemistryDetails() = updateChemistry()
     fun refresh() = updateChemistry()
+    /** The card picker recomputes the chemistry after a card is placed. */
+    fun reset() = updateChemistry()
 
     fun updateChemistry() {
         val players = cardPositionsToPlayers(AppServices.fatalMyClubSquadFragment.cards)

@@ -87,6 +87,8 @@ class TeldeRixSquadTopArea(context : Context, attrs : AttributeSet?) : Constrain
 
     /** The chemistry button shows the squad's current chemistry, as the other squad screens do. */
     fun showChemistryInfo() = updateChemistry()
+    /** The card picker shows the new chemistry after a card is placed. */
+    fun refresh() = updateChemistry()
 
     fun updateChemistry() {
 
