@@ -546,4 +546,6 @@ class FatalMyClubSquadFragment : AnimatedFragment(), OverlayHost, OptionStackPop
 
     /** The squad's objective progress and labels, recomputed after the card picker places a card. */
     fun refreshSquadStats() = refreshPlayerNames()
+    /** The label that shows the formation, as the formation picker writes it. */
+    val squadNameLabel: TextView get() = formationLabel
 }

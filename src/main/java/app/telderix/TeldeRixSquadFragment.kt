@@ -131,6 +131,8 @@ class TeldeRixSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
 
     var formation = ""
     var playerIds = HashSet<Int>()
+    /** The base ids on the pitch, as the formation change removes the players who cannot play their new position. */
+    val buildPlayerCache: HashSet<Int> get() = playerIds
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         AppState.lastValue = "TeldeRixSquad"

@@ -418,3 +418,10 @@ fun stopPulse(view: View) {
     // view.animate() runs.
     view.clearAnimation()
 }
+
+/**
+ * slideTransition with this view as the one hidden at the end, sliding dialog out over 200 ms while
+ * background fades; reverse detaches the view instead of hiding it (keepGone of the full form).
+ */
+fun View.slideTransition(dialog: View, background: View, reverse: Boolean, onAnimationEnd: () -> Any?) =
+    slideTransition(this, dialog, background, null, 200L, reverse, AnimationType.slide, { onAnimationEnd(); Unit }, 0)

@@ -451,3 +451,9 @@ object ViewExtensions {
 
 /** isVisibleOnScreen in the plain form its callers write: isVisibleOnScreen(view). */
 internal fun isVisibleOnScreen(view: View): Boolean = view.isVisibleOnScreen()
+
+/** setPressScale under the names the reward prompt passes: the scale on press and the release action. */
+internal fun View.setPressFeedback(scaleAmount: Float, onReleased: () -> Any?) = setPressScale(scaleAmount, onRelease = { onReleased() })
+
+/** setPressScaleAndAlpha with a release action that returns a value, as the reward prompt's actions do. */
+internal fun View.setPressScaleAndAlpha(scale: Float, onReleased: () -> Any?) = setPressScaleAndAlpha(scale, onRelease = { onReleased() })

@@ -264,6 +264,8 @@ open class Player(
     fun hasTag(s: String): Boolean {
         return position == s || tags.contains(s)
     }
+    /** Whether the player can play the position: his own or one of his alternative positions. */
+    fun hasPosition(positionId: String): Boolean = hasTag(positionId)
 
     fun isSpecialCard(): Boolean {
         // Checked first: a league-10 card outside the icon club is never special, whatever its
