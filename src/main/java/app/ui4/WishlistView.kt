@@ -105,6 +105,10 @@ class WishlistView(activity: MainActivity) : ConstraintLayout(activity, null, 0)
         })
     }
 
+    /** The shown set and the grid under the names the card picker calls them by after a wishlist add. */
+    @JvmName("setWishlistSetFn") fun setWishlistSet(ids: Set<String>) { wishlistSet = ids }
+    @JvmName("getRecyclerViewFn") fun getRecyclerView() = recyclerView
+
     /** The empty state and the add button after the card picker adds a card. */
     fun refresh() = updateEmptyState()
 
