@@ -544,4 +544,8 @@ class FatalMyClubSquadFragment : AnimatedFragment(), OverlayHost, OptionStackPop
 
     // endregion
 
+    /** The squad's objective progress and labels, recomputed after the card picker places a card. */
+    fun refreshSquadStats() = refreshPlayerNames()
+    /** The label that shows the formation, as the formation picker writes it. */
+    val squadNameLabel: TextView get() = formationLabel
 }
