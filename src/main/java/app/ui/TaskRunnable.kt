@@ -29,18 +29,9 @@ import com.jaldavan.madfut.customViews.ChoosePlayerCell
  * the cast throws ClassCastException. Any id not listed, negatives included, ticks a
  * RankCountdownView.
  */
-class TaskRunnable(val target: Any, val taskId: Int) : Runnable {
+class TaskRunnableInternals(val target: Any, val taskId: Int) : Runnable {
     override fun run() {
         when (taskId) {
-            0 -> {
-                val f = target as TradingFragment
-                // Assigning each label its own text and selecting it lets a marquee-ellipsized
-                // TextView start scrolling, since marquee runs only while the view is selected.
-                f.messageLeft.text = f.messageLeft.text
-                f.messageRight.text = f.messageRight.text
-                f.messageLeft.isSelected = true
-                f.messageRight.isSelected = true
-            }
             // Unchecked cast: target must be a no-argument lambda.
             3 -> (target as () -> Unit).invoke()
             23 -> {
@@ -155,23 +146,6 @@ class TaskRunnable(val target: Any, val taskId: Int) : Runnable {
                 t.opponentChoice = t.options.random()
                 // Leaves 2500 ms for the highlights to be seen before ButtonTimer step 1 runs.
                 FragmentNavigator.postDelayed(2500, ButtonTimer(t, 1))
-            }
-            28 -> {
-                val dialog = target as CardRevealView
-                ViewExtensions.setClickEnabled(dialog.buttonLeft, false)
-                ViewExtensions.setClickEnabled(dialog.buttonRight, false)
-                ViewExtensions.setClickEnabled(dialog.cardLeft, false)
-                ViewExtensions.setClickEnabled(dialog.cardRight, false)
-                dialog.timeUp = true
-                dialog.countdown.ticker!!.isRunning = false
-                dialog.timerLabel.setTextColor(Color.parseColor("#E21B24"))
-                val speed = 300
-                AnimationsKt.highlight(dialog.cardLeft.getStatLabel(dialog.selectedStat), speed)
-                AnimationsKt.highlight(dialog.cardRight.getStatLabel(dialog.selectedStat), speed)
-                // On timeout the default stat is used, and DialogButtonTimer step 1 follows after
-                // 2500 ms.
-                dialog.chosenStat = dialog.defaultStat
-                FragmentNavigator.postDelayed(2500, DialogButtonTimer(dialog, 1))
             }
             else -> (target as RankCountdownView).tick()
         }

@@ -27,19 +27,6 @@ import com.jaldavan.madfut.customViews.TeldeRixDuelScreen
 class TeldeRixDuelViewSupplier(val screen: TeldeRixDuelScreen, val selector: Int) : Function0<Any?> {
     override fun invoke(): Any? {
         return when (selector) {
-            0 -> screen.findViewById<ProgressBar>(R.id.countdownProgressBar)
-            1 -> screen.findViewById<ImageView>(R.id.coverOverlay)
-            2 -> screen.findViewById<ImageView>(R.id.cardChallenger)
-            3 -> screen.findViewById<ImageView>(R.id.cardFatalPlayer)
-            4 -> screen.findViewById<TextView>(R.id.fatalPlayerNumber)
-            5 -> screen.findViewById<ImageView>(R.id.fatalTypeOverlay)
-            // The list holds cardsRight1 to cardsRight3 in that order, looked up by generated id
-            // name.
-            6 -> (1..3).map { screen.findViewById<CardSmall>("cardsRight$it".viewId()) }
-            7 -> screen.findViewById<ConstraintLayout>(R.id.duelArea)
-            // Selector 8 runs an action instead of a lookup, so it returns whatever
-            // startRandomizers returns.
-            8 -> screen.startRandomizers(Focus.control, Focus.control)
             9 -> {
                 // The screen is always hidden. A goal is recorded only when the event has a side.
                 screen.setInvisible(true)
