@@ -147,6 +147,23 @@ class TaskRunnableInternals(val target: Any, val taskId: Int) : Runnable {
                 // Leaves 2500 ms for the highlights to be seen before ButtonTimer step 1 runs.
                 FragmentNavigator.postDelayed(2500, ButtonTimer(t, 1))
             }
+            28 -> {
+                val dialog = target as CardRevealView
+                ViewExtensions.setClickEnabled(dialog.buttonLeft, false)
+                ViewExtensions.setClickEnabled(dialog.buttonRight, false)
+                ViewExtensions.setClickEnabled(dialog.cardLeft, false)
+                ViewExtensions.setClickEnabled(dialog.cardRight, false)
+                dialog.timeUp = true
+                dialog.countdown.ticker!!.isRunning = false
+                dialog.timerLabel.setTextColor(Color.parseColor("#E21B24"))
+                val speed = 300
+                AnimationsKt.highlight(dialog.cardLeft.getStatLabel(dialog.selectedStat), speed)
+                AnimationsKt.highlight(dialog.cardRight.getStatLabel(dialog.selectedStat), speed)
+                // On timeout the default stat is used, and DialogButtonTimer step 1 follows after
+                // 2500 ms.
+                dialog.chosenStat = dialog.defaultStat
+                FragmentNavigator.postDelayed(2500, DialogButtonTimer(dialog, 1))
+            }
             else -> (target as RankCountdownView).tick()
         }
     }
