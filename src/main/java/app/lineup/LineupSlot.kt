@@ -9,6 +9,8 @@ import com.jaldavan.madfut.realm.Player
 class LineupSlot {
 	var rating: Int = 0
 	var role: Location = Location.none
+	/** The match minute the duel was recorded at; a minute gets one goal entry. */
+	var priority: Int = 0
 	var startingPlayer = Player()
 	var firstSubstitute = Player()
 	var secondSubstitute = Player()

@@ -380,6 +380,17 @@ class TeldeRixFragment : AnimatedFragment() {
         timer = null
     }
 
+    /** The match minute: the countdown ticks eventIndex on. */
+    val selectedIndex: Int get() = eventIndex
+    /** The score labels and scores under the names the duel screen records a goal by. */
+    val leftGoalText: TextView get() = labelForm1
+    val rightGoalText: TextView get() = labelForm2
+    val leftGoals: Int get() = getLeftScore()
+    val rightGoals: Int get() = getRightScore()
+    /** The timeline's length in minutes and its bar, which goal markers are placed along. */
+    val timelineCount: Int get() = matchMinutes
+    val timelineBackground: View get() = timelineLine
+
     /** The duel screen's goal overlay, faded out when an attack scores. */
     val duelGoalOverlay: View get() = duelScreen.goalOverlay
 }

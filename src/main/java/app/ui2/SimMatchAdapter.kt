@@ -24,6 +24,8 @@ import com.jaldavan.madfut.customViews.CardSmall
 class SimMatchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 	var matches = ArrayList<LineupSlot>()
+	/** The rows under the name the duel screen reads them by. */
+	val items: ArrayList<LineupSlot> get() = matches
 	val itemWidth = ScreenMetrics.getViewWidth()
 
 	class SimMatchViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

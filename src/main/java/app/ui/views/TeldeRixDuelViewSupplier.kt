@@ -10,12 +10,13 @@ import app.model.Location
 import app.state.ScreenMetrics
 import app.online.MiscLambdaDispatcher
 import app.ui3.fadeAlpha
-import app.ui3.rightEdge
-import app.ui3.scaleFactor
+import app.ui3.right as rightEdge
+import app.ui5.scaleIfEnabled as scaleFactor
 import app.ui3.setInvisible
 import app.ui3.viewId
 import app.util.postDelayedOnMain
 import app.view.ViewGroupIterable
+import app.ui3.TimelineGoalView
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.TeldeRixDuelScreen
@@ -45,14 +46,14 @@ class TeldeRixDuelViewSupplier(val screen: TeldeRixDuelScreen, val selector: Int
                         event.priority = fragment.selectedIndex
                         fragment.playerAdapter.items.add(event)
                         fragment.playerAdapter.notifyItemInserted(fragment.playerAdapter.items.size - 1)
-                        fragment.recyclerView.d0(fragment.playerAdapter.items.size - 1)
+                        fragment.recyclerView.smoothScrollToPosition(fragment.playerAdapter.items.size - 1)
 
                         // Shows the stored count plus one. leftGoals and rightGoals are only read
                         // here, not incremented.
                         if (event.role == Location.left) fragment.leftGoalText.setText((fragment.leftGoals + 1).toString())
                         else fragment.rightGoalText.setText((fragment.rightGoals + 1).toString())
 
-                        I6.w.P(fragment.playerAdapter.items)?.let { last ->
+                        fragment.playerAdapter.items.lastOrNull()?.let { last ->
                             @Suppress("UNCHECKED_CAST")
                             val children = ViewGroupIterable(fragment.timelineArea).filter { it is TimelineGoalView }.toList() as List<TimelineGoalView>
 
@@ -64,7 +65,7 @@ class TeldeRixDuelViewSupplier(val screen: TeldeRixDuelScreen, val selector: Int
                             // children was collected before this view is added, so the new marker
                             // never matches itself.
                             TimelineGoalView(AppServices.mainActivity()).apply {
-                                showGoal(fragment.selectedIndex, last.role)
+                                placeAt(fragment.selectedIndex, last.role)
                                 fragment.timelineArea.addView(this)
 
                                 // move the marker one minute on when that minute is already taken
@@ -86,14 +87,14 @@ class TeldeRixDuelViewSupplier(val screen: TeldeRixDuelScreen, val selector: Int
                                     if ((x <= it.rightEdge()) && it.side == last.role) it.label.text = null
                                 }
 
-                                fadeAlpha(300, visible = true)
+                                fadeAlpha(300, fadeIn = true)
                             }
                         }
                     }
                 }
                 // Continues after 200 ms when no goal was shown. Otherwise it waits 1000 ms, which
                 // outlasts the 300 ms marker fade.
-                postDelayedOnMain(if (screen.event.role == Location.none) 200 else 1000, MiscLambdaDispatcher(7))
+                postDelayedOnMain(if (screen.event.role == Location.none) 200 else 1000) { fragment.startCountdown() }
             }
             else -> screen.findViewById<ConstraintLayout>(R.id.background)
         }
