@@ -29,18 +29,9 @@ import com.jaldavan.madfut.customViews.ChoosePlayerCell
  * the cast throws ClassCastException. Any id not listed, negatives included, ticks a
  * RankCountdownView.
  */
-class TaskRunnable(val target: Any, val taskId: Int) : Runnable {
+class TaskRunnableInternals(val target: Any, val taskId: Int) : Runnable {
     override fun run() {
         when (taskId) {
-            0 -> {
-                val f = target as TradingFragment
-                // Assigning each label its own text and selecting it lets a marquee-ellipsized
-                // TextView start scrolling, since marquee runs only while the view is selected.
-                f.messageLeft.text = f.messageLeft.text
-                f.messageRight.text = f.messageRight.text
-                f.messageLeft.isSelected = true
-                f.messageRight.isSelected = true
-            }
             // Unchecked cast: target must be a no-argument lambda.
             3 -> (target as () -> Unit).invoke()
             23 -> {

@@ -1,0 +1,23 @@
+package app.ui
+
+import app.trading.TradingFragment
+
+/**
+ * Runs the short job picked by taskId that the app's built screens post (0: TradingFragment's
+ * message labels); the other ids are in TaskRunnableInternals.
+ */
+class TaskRunnable(val target: Any, val taskId: Int) : Runnable {
+    override fun run() {
+        when (taskId) {
+            0 -> {
+                val f = target as TradingFragment
+                // Assigning each label its own text and selecting it lets a marquee-ellipsized
+                // TextView start scrolling, since marquee runs only while the view is selected.
+                f.messageLeft.text = f.messageLeft.text
+                f.messageRight.text = f.messageRight.text
+                f.messageLeft.isSelected = true
+                f.messageRight.isSelected = true
+            }
+        }
+    }
+}
