@@ -125,6 +125,8 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
     var filledSlots = 0
     var playButtonVisible = false
     var summarySubmitted = false
+    /** Set when the screen is paused. */
+    var mShowSlideAnimation = false
     var keepRanksScreenOpen = false
     var leaderboardSubmitted = false
     var dotdCompletedThisSession = false

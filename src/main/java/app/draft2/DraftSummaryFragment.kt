@@ -66,6 +66,8 @@ import java.util.Locale
 
 class DraftSummaryFragment : AnimatedFragment(), MenuProvider {
     lateinit var fragmentView: View
+    /** Set by DraftFragment once this draft's result has been submitted to the leaderboard. */
+    var summarySubmitted = false
 
     val mainArea by lazy { fragmentView.findViewById<ConstraintLayout>(R.id.mainArea) }
     private val headerImage by lazy { fragmentView.findViewById<ImageView>(R.id.headerImage) }
