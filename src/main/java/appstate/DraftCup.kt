@@ -26,6 +26,8 @@ class DraftCup(val cup: GaldeRex) {
     val teams: Pair<Team, Team> get() = cup.currentMatchTeams
     val myTeam: CupSide get() = CupSide(cup.userTeam)
     val knockoutStageCounts: HashMap<Int, Int> get() = cup.knockoutStageCounts
+    /** A cup set up as a guaranteed victory plays every match with the goal spread fixed at 2. */
+    val fixedGoalSpread: Boolean get() = cup.guaranteedVictory
 
     fun opponent(): CupSide = CupSide(cup.currentTeam)
     fun knockoutStage(): Int = cup.knockoutStageIndex
