@@ -83,6 +83,8 @@ class SbcCondition {
     fun getHumanDescription(): String = description
     /** A cup's boost as its menu cell shows it: lit while the condition is met, with its description. */
     fun isActive(): Boolean = isMet
+    /** The same, as the cup match reads it before picking its boosts. */
+    val enabled: Boolean get() = isMet
     fun label(): String = description
     /** Whether the condition counts players (its icon is then tinted). */
     fun playerBased(): Boolean = isPlayerBased
