@@ -57,6 +57,10 @@ class CardRevealView(activity: MainActivity) : ConstraintLayout(activity, null, 
     var playerRight: Player = Player()
     var event: MatchCommentary = MatchCommentary()
     var timeUp = false
+    /** The name the cup match's event handler resets this view's timeUp by, before each event. */
+    var choiceMade: Boolean
+        get() = timeUp
+        set(value) { timeUp = value }
     var statHighlightLeft: View? = null
     var statHighlightRight: View? = null
     /**
