@@ -1,6 +1,6 @@
 package market
 
-import app.reward.CardQuery
+import app.cards.CardQuery
 import com.jaldavan.madfut.realm.Player
 
 /**
