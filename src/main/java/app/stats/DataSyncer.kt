@@ -133,14 +133,14 @@ internal class DataSyncer {
                 .let { mutableList ->
                     ArrayListFactory.copy(mutableList)
                 }.let { freshGroups ->
-                    AppServices.objectiveRepository
-                        .cache[AppState.level] = freshGroups
+                    AppServices.objectivesHelper
+                        .groups = freshGroups
                 }
-            val existingGroups = AppServices.objectiveRepository.getAll()
+            val existingGroups = AppServices.objectivesHelper.groups
             // The final order is id descending; a single item needs no sort.
             if (existingGroups.size > 1) existingGroups.sortByDescending { it.id }
-            AppServices.objectiveRepository.save()
-            Log.i("blah", "Objectives Groups saved: ${AppServices.objectiveRepository.getAll().size}")
+            AppServices.objectivesHelper.saveGroups()
+            Log.i("blah", "Objectives Groups saved: ${AppServices.objectivesHelper.groups.size}")
         }
 
         fun saveSbcGroups(value: List<Map<String, Any?>>) {
