@@ -5,7 +5,7 @@ import app.telderix.FatalMyClubSquadFragment
 import app.zennetec.ZenneTecFragment
 import app.ui5.setInvisible
 import app.util.ValueConverter
-import com.google.firebase.firestore.h
+import com.google.firebase.firestore.DocumentSnapshot as h
 import F8.a_2
 import H8.L0_2
 
@@ -43,9 +43,12 @@ public class ActionDispatcher public constructor(val owner: Any, val kind: Int) 
                 a_2.a(builder, "second", serializer.b.descriptor)
                 a_2.a(builder, "third", serializer.c.descriptor)
             }
-            3 -> (this.owner as FatalMyClubSquadFragment).hideBoostArea()
+            3 -> (this.owner as FatalMyClubSquadFragment).hideBoost()
             else -> (this.owner as ZenneTecFragment).openBottomPack()
         }
         return Unit
     }
 }
+
+/** The snapshot's fields (DocumentSnapshot.getData). */
+private fun h.d(): Map<String, Any?>? = data

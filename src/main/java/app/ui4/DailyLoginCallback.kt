@@ -8,7 +8,7 @@ import app.state.AppState
 import app.state.StorageKey
 import app.ui5.PreferenceStore
 import app.jalmenex.PackOpenerFragment
-import com.google.firebase.firestore.h
+import com.google.firebase.firestore.DocumentSnapshot as h
 
 /**
  * Selector 0 forwards a click and 1 starts the jalmenex animation. Any other value stores the daily
@@ -72,3 +72,6 @@ class DailyLoginCallback(
         }
     }
 }
+
+/** The snapshot's fields (DocumentSnapshot.getData). */
+private fun h.d(): Map<String, Any?>? = data

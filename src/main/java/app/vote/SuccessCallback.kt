@@ -14,4 +14,7 @@ class SuccessCallback {
     var showResults = false
 
     fun isExpired() = expireAt < AppState.getElapsedSeconds()
+
+    /** Whether this vote was cast on this device (the ActionDispatcher's vote refresh reads it in call form). */
+    fun hasVoted() = isVoted
 }
