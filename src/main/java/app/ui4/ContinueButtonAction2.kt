@@ -20,7 +20,7 @@ public class ContinueButtonAction2 public constructor(val owner: TeamComparisonV
                 this.owner.continueButton.clearPulse()
                 this.owner.clickedContinue = true
                 AppServices.getDuosMessenger().send(DuosMessageListener.MessageHeader.zalbeDorContinueClicked, null)
-                AppServices.getLoadingOverlay().showLoading(RewardTrigger.zalbeDorMatch, false)
+                AppServices.adTransitionView.showLoading(RewardTrigger.zalbeDorMatch, false)
             }
             else -> return this.owner.findViewById<View>(2131297813)
         }
