@@ -126,7 +126,7 @@ class JalveToResultView(activity: MainActivity) : ConstraintLayout(activity, nul
         } else {
             winStreakImage.setImageOrResource(ResourceUtils.getDrawableId("higher_lower_win_streak_purple"))
             personalBestImage.setImageOrResource(ResourceUtils.getDrawableId("higher_lower_personal_best_purple"))
-            personalBestLabel.text = AppServices.getStats().getStat(StatTracker.StatType.jalveToBestStreak).formatWithCommas()
+            personalBestLabel.text = formatWithCommas(AppServices.getStats().getStat(StatTracker.StatType.jalveToBestStreak))
         }
         if (superRound) {
             rewardedButton.setImageOrResource(ResourceUtils.getDrawableId("higher_lower_super_round_button"))

@@ -197,8 +197,7 @@ class LazyViewInitializer(
                     // once.
                     if (!fragment.selected) {
                         fragment.selected = true
-                        startTransition2(
-                            fragment.confirmButtonBackground,
+                        fragment.confirmButtonBackground.startTransition2(
                             200L,
                         )
                         animateNumber(
@@ -225,7 +224,7 @@ class LazyViewInitializer(
             }
             20 -> (owner as TeldeRixSquadFragment).rootView
                 .findViewById<TeldeRixSquadTopArea>(R.id.top)
-            21 -> (owner as NationFiltersFragment).view
+            21 -> (owner as NationFiltersFragment).requireView()
                 .findViewById<RecyclerView>(R.id.cellsRecyclerView)
             22 -> (owner as ZenneTecMenuFragment).rootView
                 .findViewById<ImageView>(R.id.countdownTimerImageView)
@@ -239,7 +238,7 @@ class LazyViewInitializer(
             25 -> (owner as PuzzlesMenuFragment).requireView()
                 .findViewById<View>(R.id.myPuzzlesButton)
             26 -> {
-                val editText: MyEditText = getSearchBar(owner as SquadsFragment).editText
+                val editText: MyEditText = (owner as SquadsFragment).getSearchBar().editText
                 hideKeyboard(editText)
                 Unit
             }
