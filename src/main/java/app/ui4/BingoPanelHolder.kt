@@ -183,7 +183,7 @@ class BingoPanelHolder(activity: MainActivity) : `ConstraintLayout`(activity, nu
      * x is the delay for the section update; y, start and end are passed through to the posted
      * updates.
      */
-    fun subs(x: Int, y: Int, start: Int, end: Int): Int {
+    fun scheduleReveal(x: Int, y: Int, start: Int, end: Int): Int {
         var duration: Int
         // When both start and end are 0 the count runs for 1200 instead of durationCount (2000).
         if (start == 0 && end == 0) {
