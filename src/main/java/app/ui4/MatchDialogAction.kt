@@ -43,7 +43,7 @@ class MatchDialogAction(
 
                     timerLabel.cancelCounterAnimation()
                     timerProgressRing.clearAnimation()
-                    n8.r_2.w(card.children, HiddenViewFilter()).forEach { fadeTo(it, 300) }
+                    card.children.filter(HiddenViewFilter()).forEach { fadeTo(it, 300) }
 
                     // overlay spans the selected button's width at a 406:162 ratio, aligned to its bottom
                     val heightNew = selectedView.width * 162.0f/406.0f
