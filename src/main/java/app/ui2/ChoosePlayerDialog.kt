@@ -180,4 +180,8 @@ class ChoosePlayerDialog(activity: MainActivity) : ConstraintLayout(activity, nu
     val blockingView: android.view.View get() = findViewById(R.id.blurBackground)
     fun dismiss() = hideCells()
     // ---- end menu ----
+    // ---- views ----
+    /** Set once the last cell has been revealed (CellRevealTask, past the fifth cell). */
+    var finishedAnimating = false
+    // ---- end views ----
 }

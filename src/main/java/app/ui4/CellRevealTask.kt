@@ -12,7 +12,7 @@ class CellRevealTask(
         targetCell.isInteractive = true
         // Each reveal flips the next cell; index 5 or above marks animation finished.
         if (index <= 4) {
-            owner.flipCell(index + 1)
+            owner.highlightCell(index + 1)
         } else {
             owner.finishedAnimating = true
         }
