@@ -26,7 +26,7 @@ import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.ProgressRing
 
 /** View lookups and actions of the pack duos screen, picked by [kind]. */
-class ZenneTecStateAction(val kind: Int, val f: ZenneTecFragment) : () -> Any? {
+class ZenneTecStateActionInternals(val kind: Int, val f: ZenneTecFragment) : () -> Any? {
 
     /**
      * Kinds that look up a view return it, and kinds that act return Unit. Any kind above 11
@@ -116,7 +116,6 @@ class ZenneTecStateAction(val kind: Int, val f: ZenneTecFragment) : () -> Any? {
                 }
                 return Unit
             }
-            9 -> { f.chatButton.setTouchEnabled(true); return Unit }
             10 -> { f.nextPackButton.setTouchEnabled(true); return Unit }
             11 -> {
                 // Only the first call passes this guard. Nothing here clears the flag, so the full
