@@ -56,8 +56,8 @@ class ZenneTecCallback(
                         // Label and ring share one duration of timer seconds times 1000. For
                         // example, 10 s gives 10000 ms, so the label reaches 0 as the ring reaches
                         // 0f.
-                        TextViewUtils.animateNumber(owner.timerLabel, timer.get(), 0, timer.get() * 1000, LinearInterpolator(), (null), 880)
-                        ProgressRing.animateProgress(owner.progressRing, 1f, 0f, timer.get() * 1000, LinearInterpolator(), 16)
+                        TextViewUtils.animateNumber(owner.timerLabel, timer.get(), 0, timer.get() * 1000, LinearInterpolator(), showClock = true)
+                        owner.progressRing.animateProgress(1f, 0f, timer.get() * 1000, LinearInterpolator())
                         owner.chatButton.fadeAlpha(j, (null), (null), 0f, true, false, ZenneTecStateAction(owner, 9), 46)
                     }
                     // Runs only when lastMessage is "ZenneTec". After this fade, case 9 re-enables
@@ -66,7 +66,7 @@ class ZenneTecCallback(
                 }
             }
             9 -> {
-                (owner.coverBottom.value as ImageView).setTouchEnabled(true)
+                owner.coverBottom.setTouchEnabled(true)
                 owner.openPackButton.setTouchEnabled(true)
 
                 owner.scheduleIdleTimeout()

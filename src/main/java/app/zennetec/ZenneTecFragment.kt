@@ -881,4 +881,13 @@ class ZenneTecFragment : AnimatedFragment() {
     var bottomAnimationJob: RunningAnimation?
         get() = bottomAnimation
         set(value) { bottomAnimation = value }
+
+    /** The seconds the countdown runs from (ZenneTecCallback starts the timer label and ring with them). */
+    val timerSeconds: XorMaskedInt get() = totalSeconds
+
+    /** Whether the pending pack action was already resumed, so ZenneTecCallback does not resume it twice. */
+    val isRevealing: Boolean get() = actionResumed
+
+    /** Resumes the pending pack action once the cover and the open button take touch again. */
+    fun resumeReveal() = resumePendingAction()
 }
