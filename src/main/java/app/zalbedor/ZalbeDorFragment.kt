@@ -261,7 +261,7 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
             }
 
             rewardedButton.setPressFeedback(0.7f) {
-                AppServices.rewardedAds().show(this)
+                RewardedStartFunction(this, 1).invoke()
             }
             rewardedNoThanksButton.setPressScale(0.98f) {
                 showRewardedArea()

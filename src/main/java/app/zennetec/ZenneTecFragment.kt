@@ -890,4 +890,7 @@ class ZenneTecFragment : AnimatedFragment() {
 
     /** Resumes the pending pack action once the cover and the open button take touch again. */
     fun resumeReveal() = resumePendingAction()
+
+    /** The four bingo condition displays, as ZenneTecViewAction's full-bingo animation names them. */
+    val bingoDisplays: List<ZenneTecBingoConditionDisplay> get() = bingoConditionDisplays
 }

@@ -38,7 +38,7 @@ class ZenneTecViewAction(val kind: Int, val f: ZenneTecFragment) : () -> Any? {
                 return Unit
             }
             9 -> return f.rootView.findViewById(R.id.footer) as View
-            10 -> { f.timer45sec.value.scaleFade(.4f, 300, 1200); return Unit }
+            10 -> { f.timer45sec.scaleFade(.4f, 300, 1200); return Unit }
             else -> {
                 val r = f.fullBingoRewards
                 val fullIn = 200
@@ -53,8 +53,8 @@ class ZenneTecViewAction(val kind: Int, val f: ZenneTecFragment) : () -> Any? {
                     bd.explosion.fadeScaleImageDefault(.2f, 2.2f, delay)
                 }
                 // The reward scales in at once and fades in 250 ms later.
-                r.value.scaleViewIn(2.2f, 1f, 500, 0)
-                r.value.fadeAlphaTo(250, 250)
+                r.scaleViewIn(2.2f, 1f, 500, 0)
+                r.fadeAlphaTo(250, 250)
                 return Unit
             }
         }
