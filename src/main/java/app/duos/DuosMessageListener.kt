@@ -326,7 +326,7 @@ class DuosMessageListener : ValueEventListener {
                     } else {
                         AppServices.match().leaveRoom()
                         if (AppState.mode.isFatal()) {
-                            AppServices.aiOverlay().dismiss()
+                            AppServices.aiOverlay().enableAiMode()
                         }
                     }
                 }
