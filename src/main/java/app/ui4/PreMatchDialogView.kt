@@ -301,3 +301,6 @@ class PreMatchDialogView(activity: MainActivity) : ConstraintLayout(activity, nu
         runOnNextLayout(this, SwitchedActionFunction(this, 10))
     }
 }
+
+/** The two-argument form the dialog calls: runs the action once the view has been laid out. */
+private fun runOnNextLayout(view: View, action: () -> Any?) = view.runOnNextLayout { action() }

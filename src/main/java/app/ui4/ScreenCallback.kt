@@ -21,6 +21,7 @@ import app.fragments.MainMenuFragment
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.RewardCover
 import pack.PackManager
+import app.tasks.ViewTask
 
 /**
  * Runs the branch for kind, casting target to that kind's type; a target of another type throws

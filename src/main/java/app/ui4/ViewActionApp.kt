@@ -32,6 +32,7 @@ import app.ui5.setInvisible
 import app.ui5.slideOut
 import app.ui5.translateX
 import com.jaldavan.madfut.customViews.CardSmall
+import app.tasks.ViewTask
 
 /**
  * Callback that runs one of several view actions, chosen by [kind], on [target].

@@ -17,6 +17,7 @@ import app.state.ScreenMetrics
 import app.ui3.RatingFilterView
 import app.ui5.ResourceUtils
 import app.ui5.TextViewAnimations.cancelCounterAnimation
+import app.ui5.cancelCounterAnimation
 import app.ui5.fadeTo
 import app.ui5.getIntTag
 import app.ui5.isHidden

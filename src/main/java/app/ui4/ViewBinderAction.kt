@@ -29,6 +29,7 @@ import app.ui5.fadeTo
 import app.ui5.scaleFrom
 import app.ui5.translateX
 import app.ui5.cancelScaleAnimation
+import app.ui3.BadgeView
 
 /**
  * The owner's type must match kind, because a mismatched cast throws ClassCastException.

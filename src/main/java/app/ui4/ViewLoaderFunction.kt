@@ -33,6 +33,7 @@ import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.LastFiveGames
 import com.jaldavan.madfut.customViews.MyEditText
 import com.jaldavan.madfut.customViews.SBCBadge
+import app.ui2.MatchResultView
 
 // Lazy view lookups and deferred actions for several screens and fragments, selected by kind.
 class ViewLoaderFunction(val target: Any, val kind: Int) : Function0<Any?> {

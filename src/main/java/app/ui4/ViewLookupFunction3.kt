@@ -36,7 +36,7 @@ import app.objectives.LeaderboardFragment
 import app.zennetec.ZenneTecMenuFragment
 import app.screens.AuthFragment
 import app.state.AppState
-import app.toolbar.ToolbarFragment
+import app.ui4.ToolbarFragment
 import app.ui5.*
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardWithPosition
