@@ -2075,4 +2075,7 @@ class SpecialBadgeCatalog {
             return 0
         }
     }
+
+    /** Unlocks the given badges: records and pays their earned tier, as selectBadges does. */
+    fun unlock(vararg badgeKeys: StorageKey) = selectBadges(*badgeKeys)
 }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 import app.draft.AppServices
 import app.market.FragmentNavigator
-import app.sbc.SuccessCallback
+import app.tasks.SuccessListener
 import app.state.AppState
 import app.state.GameMode
 import app.state.StorageKey
@@ -258,3 +258,6 @@ class VoteView(activity: MainActivity): ConstraintLayout(activity) {
     const val INITIAL_VOTES = 0
   }
 }
+
+/** The listener form the vote dialog calls: hands the fetched document to the handler. */
+private fun SuccessCallback(handler: (Any?) -> Any?, caseIndex: Int) = SuccessListener(handler, caseIndex)

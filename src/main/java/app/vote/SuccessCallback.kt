@@ -14,4 +14,10 @@ class SuccessCallback {
     var showResults = false
 
     fun isExpired() = expireAt < AppState.getElapsedSeconds()
+
+    /** A vote that shows its results: the counts are fetched and the timer runs to expireAt. */
+    val timed: Boolean get() = showResults
+    /** Seconds until expireAt, under the names VoteView and VoteView2 read. */
+    val secondsLeft: Int get() = expireAt - AppState.getElapsedSeconds()
+    val votesLeft: Int get() = secondsLeft
 }
