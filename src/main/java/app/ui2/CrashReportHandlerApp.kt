@@ -1,6 +1,7 @@
 package app.ui2
 
 import com.jaldavan.madfut.realm.Player
+import app.autoclick.XorMaskedInt
 import java.util.HashMap
 
 /**
@@ -16,3 +17,6 @@ class CrashReportHandler {
         }
     }
 }
+
+/** The owned-count lookup in the form the player card dialog calls: the player's counter in the map. */
+fun getPlayerValue(player: Player, counters: Map<String, XorMaskedInt>): XorMaskedInt = counters[player.id]!!

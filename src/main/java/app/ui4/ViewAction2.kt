@@ -9,7 +9,7 @@ import androidx.core.view.children
 import app.draft.AppServices
 import app.util.runDelayed as postDelayed
 import app.state.AppState
-import app.state.BadgeType
+import app.state.StorageKey
 import app.ui5.clearPulse
 import app.ui5.fadeAlpha
 import app.ui5.fadeTo
@@ -186,8 +186,8 @@ class ViewAction2(
                     rewardDialogView.winStreakLabel.scaleBetween(1.2f, 1f, 20, onEnd = { ViewInitializer(rewardDialogView, 14)() })
                     rewardDialogView.winStreakLabel.fadeTo(20, fadeIn = false)
                 }
-                // Dismissed whether or not the streak effect played.
-                AppServices.badges().dismiss(BadgeType.specialBadgeJalveToStreak)
+                // Unlocked whether or not the streak effect played.
+                AppServices.specialBadgesHelper.unlock(StorageKey.specialBadgeJalveToStreak)
                 // Buttons are re-enabled only after the effects above have been started.
                 for (button in rewardDialogView.buttons) {
                     button.setInteractive(true)

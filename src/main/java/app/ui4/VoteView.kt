@@ -18,6 +18,7 @@ import app.state.Transition
 import app.ui2.TextHelper
 import app.ui5.PreferenceStore
 import app.ui5.TextViewAnimations.animateNumber
+import app.ui5.animateNumber
 import app.ui5.fadeIn
 import app.ui5.fadeOut
 import app.ui5.setImageOrResource

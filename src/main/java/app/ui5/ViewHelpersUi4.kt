@@ -123,3 +123,6 @@ fun scaleWithPreset(
 
 /** The number with thousands separators, in receiver form: 12345.formatWithCommas() is "12,345". */
 fun Int.formatWithCommas(): String = formatWithCommas(this)
+
+/** Fades this label over to [sourceText] in [dur] ms, as TextViewAnimations.animateNumber does. */
+fun android.widget.TextView.animateNumber(sourceText: String, dur: Number) = TextViewAnimations.animateNumber(this, sourceText, dur)
