@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 import app.draft.AppServices
 import app.market.FragmentNavigator
-import app.sbc.SuccessCallback
+import app.tasks.SuccessListener
 import app.state.AppState
 import app.state.GameMode
 import app.state.StorageKey
@@ -18,6 +18,7 @@ import app.state.Transition
 import app.ui2.TextHelper
 import app.ui5.PreferenceStore
 import app.ui5.TextViewAnimations.animateNumber
+import app.ui5.animateNumber
 import app.ui5.fadeIn
 import app.ui5.fadeOut
 import app.ui5.setImageOrResource
@@ -258,3 +259,6 @@ class VoteView(activity: MainActivity): ConstraintLayout(activity) {
     const val INITIAL_VOTES = 0
   }
 }
+
+/** The listener form the vote dialog calls: hands the fetched document to the handler. */
+private fun SuccessCallback(handler: (Any?) -> Any?, caseIndex: Int) = SuccessListener(handler, caseIndex)

@@ -17,4 +17,9 @@ class SuccessCallback {
 
     /** Whether this vote was cast on this device (the ActionDispatcher's vote refresh reads it in call form). */
     fun hasVoted() = isVoted
+    /** A vote that shows its results: the counts are fetched and the timer runs to expireAt. */
+    val timed: Boolean get() = showResults
+    /** Seconds until expireAt, under the names VoteView and VoteView2 read. */
+    val secondsLeft: Int get() = expireAt - AppState.getElapsedSeconds()
+    val votesLeft: Int get() = secondsLeft
 }
