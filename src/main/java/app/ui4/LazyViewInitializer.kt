@@ -230,7 +230,7 @@ class LazyViewInitializer(
                 .findViewById<ImageView>(R.id.countdownTimerImageView)
             23 -> {
                 val fragment = owner as ZenneTecSquadFragment
-                val state = app.zennetec.ZenneTecSquadFragment.savedState
+                val state = app.zennetec.ZenneTecSquadFragment.partnerData
                 fragment.rootView.findViewById<ImageView>(R.id.decorationImageView)
             }
             24 -> (owner as PuzzlesFragment).requireRootView()
