@@ -261,4 +261,4 @@ class VoteView(activity: MainActivity): ConstraintLayout(activity) {
 }
 
 /** The listener form the vote dialog calls: hands the fetched document to the handler. */
-private fun SuccessCallback(handler: (Any?) -> Any?, caseIndex: Int) = SuccessListener(handler, caseIndex)
+private fun SuccessCallback(handler: (Any?) -> Unit, caseIndex: Int) = SuccessListener({ handler(it) }, caseIndex)
