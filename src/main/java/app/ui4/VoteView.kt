@@ -250,7 +250,7 @@ class VoteView(activity: MainActivity): ConstraintLayout(activity) {
       timerArea.fadeOut(timedVoteAnim)
 
     // Results appear only after the buttons have faded out.
-    buttonsArea.fadeOut(timedVoteAnim, onComplete = {
+    buttonsArea.fadeOut(timedVoteAnim, onEnd = {
       updateResults()
     })
   }
