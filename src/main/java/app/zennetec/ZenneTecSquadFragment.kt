@@ -669,6 +669,11 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
          */
         @JvmField
         var partnerData: Map<String, Any?> = emptyMap()
+
+        /** The partner's data, under the name the pack screen clears it by when a new game starts. */
+        var savedSlots: Map<String, Any?>
+            get() = partnerData
+            set(value) { partnerData = value }
     }
 
     // ---- fatal: the names the pack screen resets a new game by ----
