@@ -28,7 +28,7 @@ class DispatchAction(val target: Any?, val kind: Int) : () -> Any? {
   val view = target as AdTransitionView
   // With an ad loaded and no forced fill, the bar stops at a random 250–550 of 1000. The label
   // shows delta/10, so 25–55%. Otherwise it runs to 1000 (100%).
-  val progressBarDelta = if (AppServices.adsHelper.isRewardedLoaded() && !view.forceFullProgress) randomInRange(250, 550) else 1000
+  val progressBarDelta = if (AppServices.adsHelper.isRewardedLoaded() && !view.dontShowIf) randomInRange(250, 550) else 1000
   // && binds tighter than ||. The 5000 ms duration applies only when the trigger is one of the
   // three listed, no ad is loaded, and the user is not ad-free.
   val duration = if (view.adType != RewardTrigger.puzzlesSkip
