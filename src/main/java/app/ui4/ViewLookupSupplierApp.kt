@@ -30,12 +30,12 @@ class ViewLookupSupplier(
             17 -> {
                 (target as DraftCupsMenu).backdropView.setInteractive(true)
             }
-            // Detaches the layout first, then clears its colour and mask bitmap.
+            // Detaches the layout first, then clears its mask drawable and mask bitmap.
             28 ->
                 with (target as MaskableFrameLayout) {
                     removeFromParent()
-                    TRANSPARENT_COLOR = null
-                    maskBitmap = null
+                    secondaryMask = null
+                    primaryMask = null
                 }
             // No caller builds another kind.
             else -> Unit
