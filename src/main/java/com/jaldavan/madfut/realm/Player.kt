@@ -107,6 +107,9 @@ open class Player(
     @Ignore
     var unusedBoost = 0
 
+    /** The key callers compare and map players by: the card id, which differs between versions of a player. */
+    fun uniqueId(): String = id
+
     /** The chemistry the squad screens last gave this player (ChemistryCalculator writes it). */
     @Ignore
     var reservedA = 0
