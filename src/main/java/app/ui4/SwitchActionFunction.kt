@@ -43,7 +43,7 @@ internal class SwitchActionFunction(
                 this.closeButton.setInteractive(true)
                 // Like stays disabled while the player's id is already in the owned cards.
                 likeButton.setInteractive(app.squad.PlayerCache.ownedIds()[player.id] == null)
-                card.update(true)
+                card.updateLayout(true)
             }
             1 -> with(target as PenaltyShootoutDialog) {
                 val darkImage = argument as ImageView
