@@ -151,7 +151,7 @@ class VoteView2(activity : MainActivity) : ConstraintLayout(activity, null, 0) {
         rightButton.text = vote.nameRight
         leftButton.setInteractive(true)
         rightButton.setInteractive(true)
-        backgroundImage.setImageOrOmit(0)
+        backgroundImage.setImageOrResource(0)
         val progress = CircularProgressDrawable(AppServices.getMainActivity()).apply {
             strokeWidth = 5f
             centerRadius = 30f
