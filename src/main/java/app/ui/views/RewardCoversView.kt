@@ -21,7 +21,7 @@ class RewardCoversView : NotificationBar(AppServices.getMainActivity()) {
     override fun bindContent() {
         // Binds at most three rewards. Covers beyond the number of rewards keep their previous
         // content, and covers must hold at least that many entries.
-        AppServices.getPlayerHelper().rewards.take(3).forEachIndexed { index, reward ->
+        AppServices.packsHelper.rewards.take(3).forEachIndexed { index, reward ->
             RewardCover.bindPurchasable(covers.get(index), reward, 12)
         }
     }

@@ -278,7 +278,7 @@ class LevelProgressBar(activity: MainActivity) : ConstraintLayout(activity) {
         if(isLevelUp) {
 
             levelLabel.text = endingLevel.toString()
-            AppServices.packOpenerHelperAlt.play(SoundPlayer.Sound.levelUp)
+            SoundPlayer.play(SoundPlayer.Sound.levelUp)
         }
     }
     val barWidth : Float
