@@ -82,8 +82,8 @@ internal fun setupBoosts(screen: GaldeRexMatchFragment) {
     if (SquadRepository.isSquadBuilderEnabled()) {
         // In squad builder cups the condition applies to the players of the first 11 names;
         // otherwise it applies to all draft squads.
-        TrackUtils.applyListToAll(listOf(AppServices.currentCup().boostCondition), AppState.PlayerNameList.names.take(11).map { playerName -> Player.findByIdOrNew(playerName) })
-    } else TrackUtils.applyListToAll(listOf(AppServices.currentCup().boostCondition), AppServices.zallaLin().allSquads())
+        TrackUtils.applyListToAll(listOf(AppServices.currentCup().boostCondition), AppState.playerPickModel.playerIds.take(11).map { playerName -> Player.findByIdOrNew(playerName) })
+    } else TrackUtils.applyListToAll(listOf(AppServices.currentCup().boostCondition), AppServices.draftStore().players())
 
     if (AppServices.currentCup().boostCondition.enabled) {
         // Pick the first boost by weight.
