@@ -9,7 +9,7 @@ import app.state.AppState.currentObjectivesGroup
 import app.state.AppState.lastValue
 import app.state.ScreenMetrics
 import com.jaldavan.madfut.customViews.LevelBarView
-import app.ui2.ObjectivesAdapter
+import app.adapters.ObjectivesAdapter
 import app.ui5.dpToPx
 import app.ui5.fadeInLoading
 import app.ui5.hideTitleView
