@@ -174,7 +174,7 @@ fun sortPlayers(list: List<Player>, sortType: SortMode): List<Player> {
         SortMode.fatalDefense -> list.sortedByDescending { it.defense }
         SortMode.fatalTotal -> list.sortedByDescending { it.getTotalStats() }
         SortMode.likes -> {
-            val likes = AppServices.getFirebaseHelper().likes
+            val likes = AppServices.firebaseHelper.likes
             // The like count is the first comma-separated value
             val likeCounts = likes.mapValues { entry ->
                 NumberCompare.intOr(0, entry.value.split(",")[0])
