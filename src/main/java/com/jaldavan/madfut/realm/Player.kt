@@ -650,6 +650,8 @@ open class Player(
     /** An evolved card (packable -6 or -7), which exists only on its owner's device. */
     fun isSpecialPack(): Boolean = isUnpackableVariant()
     val isSpecialPack: Boolean @JvmName("isSpecialPackValue") get() = isUnpackableVariant()
+    /** The special-pack variants (packable -6/-7) the guessing game leaves out, as the other pools do. */
+    val isPackableRare: Boolean @JvmName("isPackableRareValue") get() = isUnpackableVariant()
     fun isSpecialClubId(): Boolean = isSpecialClub()
     val isSpecialClubId: Boolean @JvmName("isSpecialClubIdValue") get() = isSpecialClub()
     val isLtm: Boolean @JvmName("isLtmValue") get() = isLtm()
