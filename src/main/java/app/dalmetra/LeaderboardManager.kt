@@ -2,9 +2,7 @@ package app.dalmetra
 
 import android.util.Log
 import app.backup2.RewardResultHandler
-import app.cards.RewardItem2
 import app.draft.AppServices
-import app.cards.CardQuery
 import app.market.ObfuscatedInt
 import app.state.AppState
 import app.state.StorageKey
@@ -127,18 +125,7 @@ class LeaderboardManager {
 
         @JvmStatic
         fun defaultRanks(): ArrayList<Rank> {
-            val ranks = arrayListOf(
-                Rank(0, "LEGEND", 0, 84800, listOf(RewardItem2("token_95", 1), RewardItem2("random_special_3", 5), RewardItem2("93_special", 4), RewardItem2("coins", 150000))),
-                Rank(1, "ELITE I", 1, 54500, listOf(RewardItem2("93_special", 3), RewardItem2("pp_new_89_93", 2), RewardItem2("random_special_3", 3), RewardItem2("coins", 120000))),
-                Rank(2, "ELITE II", 2, 41200, listOf(RewardItem2("92_special", 2), RewardItem2("token_93", 1), RewardItem2("random_special_3", 2), RewardItem2("coins", 100000))),
-                Rank(3, "ELITE III", 5, 31500, listOf(RewardItem2("pp_new_89_93", 1), RewardItem2("91_special", 2), RewardItem2("random_special_5", 1), RewardItem2("coins", 90000))),
-                Rank(4, "GOLD I", 10, 22700, listOf(RewardItem2("90_special", 2), RewardItem2("token_92", 1), RewardItem2("random_special_1", 4), RewardItem2("coins", 70000))),
-                Rank(5, "GOLD II", 15, 17300, listOf(RewardItem2(CardQuery(color = "special", minRating = 90, maxRating = 92, newProbability = 100), 1), RewardItem2("91_special", 1), RewardItem2("token_91", 1), RewardItem2("coins", 60000))),
-                Rank(6, "GOLD III", 25, 11000, listOf(RewardItem2("86_special", 3), RewardItem2("pp_new_special", 2), RewardItem2("token_90", 1), RewardItem2("coins", 40000))),
-                Rank(7, "SILVER I", 50, 5900, listOf(RewardItem2("op_special", 2), RewardItem2("random_special_2", 1), RewardItem2("pp_new_85_88", 2), RewardItem2("coins", 30000))),
-                Rank(8, "SILVER II", 80, 2500, listOf(RewardItem2("random_special_1", 2), RewardItem2("double_special", 1), RewardItem2("token_87", 1), RewardItem2("coins", 20000))),
-                Rank(9, "SILVER III", 100, 0, listOf(RewardItem2("random_special_1", 1), RewardItem2("special", 1), RewardItem2("token_86", 1), RewardItem2("coins", 10000)))
-            )
+            val ranks = ArrayList(app.chat.zennetec.ZenneTecRanks.weeklyRankTable())
             ranks.forEach { it.updateNumber = getUpdateNumber() }
             PreferenceStore.putDefault(ranks.map { it.toMap() }, StorageKey.zalbeDorRanksWeeklyRanks)
             return ranks

@@ -122,8 +122,8 @@ class ZenneTecRanks {
             val extPrefs = PrefsStore
             return extPrefs.hasKey(StorageKey.zenneTecRanksWeeklyNextRanks)
         }
-        fun defaultRanks(): List<SeasonRank> {
-            val defaultRanks = listOf(
+        /** The weekly ranks' table: name, position cut-off, points and rewards of each rank. */
+        fun weeklyRankTable(): List<SeasonRank> = listOf(
                 SeasonRank(0, "LEGEND", 0, 84800, listOf(RewardItem("token_95", 1),RewardItem("random_special_3", 5),RewardItem("93_special", 4),RewardItem("coins", 150000))),
                 SeasonRank(1, "ELITE I", 1, 54500, listOf(RewardItem("93_special", 3),RewardItem("pp_new_89_93", 2),RewardItem("random_special_3", 3),RewardItem("coins", 120000))),
                 SeasonRank(2, "ELITE II", 2, 41200, listOf(RewardItem("92_special", 2),RewardItem("token_93", 1),RewardItem("random_special_3", 2),RewardItem("coins", 100000))),
@@ -134,7 +134,10 @@ class ZenneTecRanks {
                 SeasonRank(7, "SILVER I", 50, 5900, listOf(RewardItem("op_special", 2),RewardItem("random_special_2", 1),RewardItem("pp_new_85_88", 2),RewardItem("coins", 30000))),
                 SeasonRank(8, "SILVER II", 80, 2500, listOf(RewardItem("random_special_1", 2),RewardItem("double_special", 1),RewardItem("token_87", 1),RewardItem("coins", 20000))),
                 SeasonRank(9, "SILVER III", 100, 0, listOf(RewardItem("random_special_1", 1),RewardItem("special", 1),RewardItem("token_86", 1),RewardItem("coins", 10000)))
-            )
+        )
+
+        fun defaultRanks(): List<SeasonRank> {
+            val defaultRanks = weeklyRankTable()
             // Each default rank is stamped with the current update number before being persisted.
             defaultRanks.forEach { it.updateNumber = getUpdateNumber() }
             val extPrefs = PrefsStore
