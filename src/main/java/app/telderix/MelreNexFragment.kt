@@ -34,6 +34,9 @@ class MelreNexFragment : AnimatedFragment() {
     /** The player picked on this screen, read by the upgrade dialog. */
     var selectedPlayer: Player? = null
 
+    /** The finger hint over a random pick card; non-null while it shows, stopped when a card is released. */
+    var seasonAnimator: app.ui3.TutorialHintView? = null
+
     fun root(): View = rootView
     fun getRoot(): View = rootView
     @JvmName("rootViewFn") fun getRootView(): View = rootView

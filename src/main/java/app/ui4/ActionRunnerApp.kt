@@ -52,7 +52,7 @@ class ActionRunner(
 
             6 -> (target as View).findViewById<ImageView>(R.id.closeButton1)
             18 -> {
-                (target as PopupView).setGone(true)
+                (target as DraftCupsMenu).setGone(true)
                 Unit
             }
 

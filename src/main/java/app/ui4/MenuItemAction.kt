@@ -9,7 +9,7 @@ import app.backup2.SocialLinkOpener
 import app.backup2.SwapOverlay
 import app.draft.AppServices
 import app.draft.MenuActions
-import app.draft.ScreenActions
+import app.draft.CardLayoutListener
 import app.duos.DuosMessageListener
 import app.market.ClickerGuard
 import app.market.FragmentNavigator
@@ -104,7 +104,7 @@ class MenuItemAction(
                                 AppServices.dialogHost,
                                 "DELETE ACCOUNT",
                                 "Are you sure you want to delete your online account ${AppServices.userInfo.auth.currentUser!!.email ?: ""} (${AppServices.userInfo.getUserId()})?\n\nThis action cannot be undone.",
-                                "DELETE", 2, "", null, null, 0, { ScreenActions(4)() }, 1008
+                                "DELETE", 2, "", null, null, 0, { CardLayoutListener(4)() }, 1008
                             )
                         } else {
                             AppServices.getLoginDialog().show(string = "You are not signed in.")
@@ -128,7 +128,7 @@ class MenuItemAction(
                     "JALMENEX SETTINGS" -> (AppServices.jalmenexSettingsLazy.value as JalmenexSettingsView).dismissDialog()
                 }
             }
-            1 -> (payload as CellBinder).onCellClicked(view as CellSuperRound)
+            1 -> (payload as SuperRoundView).addRewardView(view as CellSuperRound)
             else -> {
                 val swapOverlay = payload as SwapOverlay
                 val cellCardSmall = view as CardSmall

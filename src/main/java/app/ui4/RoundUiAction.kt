@@ -209,7 +209,7 @@ class RoundUiAction(
                     // Everything below reads the card through AppState, so it must be set first.
                     AppState.blinkingCard = card
                     
-                    val upgrade = AppServices.ratingHelper.value
+                    val upgrade = AppServices.melreNexUpgradeDialog.value
                     // The flag is reset each time the dialog opens, so an earlier upgrade does not
                     // carry over.
                     AppState.upgradeApplied = false

@@ -5,6 +5,7 @@ import app.core.players.cardsToPlayers
 import app.core.players.filterNonAttackers
 import app.core.players.sortByDefaultOrder
 import app.draft.AppServices
+import app.model.Location
 import app.state.Side
 import app.ui5.fadeAlpha
 import app.ui5.getDrawableId
@@ -58,7 +59,7 @@ class SubstitutionAction(private val dialog: SuperSubDialogView, private val car
         //Candidates: players outside group D, in default order
         val starters = AppServices.teamLineup.leftPlayers.filter { !it.isGroupDPosition() }.sortByDefaultOrder()
         //First, the last candidate whose id is locked
-        playerSubbedOut = starters.findLast { it.id in AppServices.draftCupsHelper.lockedIds }
+        playerSubbedOut = starters.findLast { it.id in AppServices.teamLineup.leftInjuredIds }
         if (playerSubbedOut == null) {
             //Second, the last candidate whose position relates to the new player's position
             playerSubbedOut = starters.findLast { AppServices.positionsHelper.relatedPositions[dialog.player.position]!!.contains(it.position) }
@@ -84,14 +85,14 @@ class SubstitutionAction(private val dialog: SuperSubDialogView, private val car
         dialog.bigCardOut.set(playerSubbedOut)
         //Replace players/cards, falling back to the first slot when the player is not found
         AppServices.teamLineup.leftPlayers[AppServices.teamLineup.leftPlayers.indexOfFirst { it.id == playerSubbedOut.id }.takeIf { it != -1 } ?: 0] = dialog.player
-        val index = AppServices.draftCupsHelper.joined.indexOfFirst { it.id == dialog.player.id }
+        val index = AppServices.teamLineup.leftReserves.indexOfFirst { it.id == dialog.player.id }
         if (index != -1) {
-            AppServices.draftCupsHelper.joined.removeAt(index)
+            AppServices.teamLineup.leftReserves.removeAt(index)
         }
         // The outgoing player leaves the selected ids and goes back to the left side, so it can be
         // picked again.
-        AppServices.draftCupsHelper.selectedIds.remove(playerSubbedOut.id)
-        AppServices.draftCupsHelper.addPlayer(playerSubbedOut, Side.left)
+        AppServices.teamLineup.leftPickedIds.remove(playerSubbedOut.id)
+        AppServices.teamLineup.clearInjury(playerSubbedOut, Location.left)
         //Disable sub button
         if (AppServices.galdeRexMatchFragment.subsRemaining <= 0) {
             AppServices.galdeRexMatchFragment.subsButton.alpha = .3f

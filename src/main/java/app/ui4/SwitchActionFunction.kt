@@ -194,7 +194,7 @@ internal class SwitchActionFunction(
                 }
             }
             else -> with(target as PlayerPickFragment) {
-                duplicatesLabel.text = argument as String
+                (duplicatesLabel as android.widget.TextView).text = argument as String
             }
         }
 

@@ -106,22 +106,22 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                 // -0.08 failure and 2.
                 if (dialog.player.isGroupEPosition()) {
                     if (dialog.isGreat) {
-                        AppServices.draftCupsHelper.successModifier += 0.1f
-                        AppServices.duplicatesHelper.setNumCorrect(10)
+                        AppServices.galdeRexMatchHelper.leftAttackFactor += 0.1f
+                        AppServices.galdeRexMatchDialog.numCorrect = 10
                         dialog.event.shotType = listOf(MatchCommentary.ShotType.oneOnOne, MatchCommentary.ShotType.tapIn).random()
                     } else {
-                        AppServices.draftCupsHelper.successModifier += 0.05f
-                        AppServices.duplicatesHelper.setNumCorrect(7)
+                        AppServices.galdeRexMatchHelper.leftAttackFactor += 0.05f
+                        AppServices.galdeRexMatchDialog.numCorrect = 7
                         dialog.event.shotType = listOf(MatchCommentary.ShotType.volley, MatchCommentary.ShotType.outsideTheBox, MatchCommentary.ShotType.headerShot).random()
                     }
                 } else if (dialog.isGreat) {
-                    AppServices.draftCupsHelper.failureModifier -= 0.15f
-                    AppServices.duplicatesHelper.setNumCorrect(4)
+                    AppServices.galdeRexMatchHelper.leftDefenceFactor -= 0.15f
+                    AppServices.galdeRexMatchDialog.numCorrect = 4
                     dialog.event.shotType = listOf(MatchCommentary.ShotType.headerShot, MatchCommentary.ShotType.corner).random()
                 } else {
                     // Adding -0.08 lowers failureModifier by 0.08, the same as subtracting it.
-                    AppServices.draftCupsHelper.failureModifier += -0.08f
-                    AppServices.duplicatesHelper.setNumCorrect(2)
+                    AppServices.galdeRexMatchHelper.leftDefenceFactor += -0.08f
+                    AppServices.galdeRexMatchDialog.numCorrect = 2
                     dialog.event.shotType = listOf(MatchCommentary.ShotType.headerShot, MatchCommentary.ShotType.corner).random()
                 }
                 dialog.event.primaryPlayer = dialog.player

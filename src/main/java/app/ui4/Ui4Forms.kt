@@ -1,0 +1,26 @@
+package app.ui4
+
+import app.backup2.FormationSetup
+import app.telderix.MelreNexState
+import com.jaldavan.madfut.realm.Player
+
+/** The featured player's id: its card is already in the picks, so releasing it only nudges the bubble. */
+val MelreNexState.inPicks: String get() = featuredPlayerId
+
+/** Whether the card can be upgraded at the current rating stage (the upgrade dialog opens for it). */
+fun Player.isStageEligible(): Boolean = isInCurrentStage()
+
+/** The squad rules the upgrade picks check; the state itself counts the icons against iconLimit. */
+val MelreNexState.formationBook: MelreNexState get() = this
+
+/** The icons among [players]. */
+fun MelreNexState.iconPlayers(players: List<Player>): List<Player> = players.filter { it.isIconLeague }
+
+/** The positions a player at a position can replace (each set holds the position itself). */
+val FormationSetup.relatedPositions: Map<String, Set<String>> get() = positionGroups
+
+/** The gift reward the puzzle holds; with one, the reward dialog flips to show it. */
+val app.draft5.PuzzleRewardConfig.nextPuzzle get() = giftReward
+
+/** The badge's image name (its key): the large image is this name plus "_large". */
+val app.badge.SpecialBadge.imageName: String get() = getKey()
