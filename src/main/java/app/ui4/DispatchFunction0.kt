@@ -146,7 +146,7 @@ class DispatchFunction0(val target: Any, val kind: Int) : Function0<Any?> {
 
                 GameMode.fatalMyClub, GameMode.melreNex -> {
                     AppServices.chatHelper.showOverlay<FatalErrorAction>(
-                        FatalErrorAction(ViewLookupAction3(menu, 21), 1)
+                        FatalErrorAction(ActionRunner(menu, 18), 1)
                     )
                 }
                 else -> Unit

@@ -48,12 +48,12 @@ class PlayerPickerView(activity: MainActivity) : ConstraintLayout(activity, null
 
     /**
      * The background is disabled so another outside tap cannot start a second slide-out. The
-     * outline stop message is sent at once. closePlayerPicker runs only after the slide completes.
+     * outline stop message is sent at once; the view stays attached so the grid can be shown again.
      */
     fun dismiss() {
         background.setInteractive(false)
         AppServices.onlineMessagesHelper.sendMessage(DuosMessageListener.MessageHeader.tradingStopAnimatingOutline, null)
-        slideOut(this, dialog, background, callback = { AppServices.screenNavigator.closePlayerPicker() })
+        slideOut(this, dialog, background)
     }
 
     companion object {

@@ -24,3 +24,18 @@ val app.draft5.PuzzleRewardConfig.nextPuzzle get() = giftReward
 
 /** The badge's image name (its key): the large image is this name plus "_large". */
 val app.badge.SpecialBadge.imageName: String get() = getKey()
+
+/** The pending duos requests (the received invites) the pending list shows. */
+fun app.online2.FriendsStore.pending(): List<app.models.OpponentRecord> = invites
+
+/** The rows of the pending requests list. */
+var app.ui2.EntryListAdapter.items: List<app.models.OpponentRecord>
+    get() = entries
+    set(value) { entries = value }
+
+/** The total bar's background, collapsed at the summary's start and widened back to its width by the count-up step. */
+val app.draft2.DraftSummaryFragment.percentSeparator: android.view.View get() = totalBackground
+
+/** The receiver form of app.ui5.scaleAndFade with its arguments in order (the super-sub cards pop in with it). */
+fun android.view.View.scaleAndFade(targetAlpha: Float, targetScale: Float, duration: Number, delay: Int, action: () -> Unit) =
+    app.ui5.scaleAndFade(this, targetAlpha, targetScale, duration, delay, callback = action)

@@ -19,7 +19,7 @@ import app.backup.BackupFragment
 import app.core.ServicesHolder
 import app.draft2.DraftFragment
 import app.jalveto.JalveToFragment
-import app.market.logVersion2
+import app.market.FragmentNavigator
 import app.fragments.MarketFragment
 import app.fragments.MyCardsFragment
 import app.session.startNewGame
@@ -93,7 +93,7 @@ class ViewBinderAction(private val owner: Any, private val kind: Int) : () -> An
         }
         14 -> {
             (owner as DraftCupsMenu).animateIn()
-            logVersion2(6, "DraftLeaguesMenu")
+            FragmentNavigator.showFragment(6, "DraftLeaguesMenu")
         }
         15 -> (owner as ZenneTecRewardsView).findViewById<ProgressBar>(R.id.progressBar)
         16 -> (owner as View).findViewById<TextView>(R.id.counterAmountTextView)
@@ -106,7 +106,7 @@ class ViewBinderAction(private val owner: Any, private val kind: Int) : () -> An
         19 -> (owner as View).findViewById<TextView>(R.id.mainRewardTitleTextView)
         20 -> (owner as View).findViewById<View>(R.id.sortButton)
         21 -> {
-            (owner as TradeDialog).submit()
+            (owner as TradeDialog).sendTradeOffer()
         }
         22 -> (owner as PlayerPickerView).findViewById<RecyclerView>(R.id.playerRecyclerView)
         23 -> (owner as VoteView).submitVote(option = "a")

@@ -6,8 +6,7 @@ import android.widget.ImageView
 import android.widget.ListView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
-import app.draft.ServiceCallback
-import app.draft.ServiceFactory
+import app.draft.MenuCallbacks
 import app.state.AppState
 import app.state.GameMode
 import app.ui2.EntryListAdapter
@@ -39,7 +38,7 @@ class ZenneTecDialog(activity: MainActivity) : ConstraintLayout(activity, null, 
 
     val closeButtonLazy: Lazy<Any?> = lazy(ViewGetter(this, 11))
 
-    val adapterLazy: Lazy<Any?> = lazy(ServiceFactory(2))
+    val adapterLazy: Lazy<Any?> = lazy(MenuCallbacks(2))
 
     init {
         // Must run before the view accessors below are used.
@@ -54,7 +53,7 @@ class ZenneTecDialog(activity: MainActivity) : ConstraintLayout(activity, null, 
 
     fun dismiss() {
         // The dialog stays attached after sliding out, so show can open it again.
-        slideOut(this, dialog, backgroundView, callback = { ServiceCallback(3)() })
+        slideOut(this, dialog, backgroundView, callback = { MenuCallbacks(3)() })
     }
 
     fun show() {
