@@ -21,7 +21,7 @@ class DailyLoginCallback(
 
     override fun invoke(p1: Any?): Any? = when (selector) {
         0 -> {
-            (target as ClickHandlingView).handleClick()
+            (target as SettingsDialogView).animateIn()
             Unit
         }
         1 -> {
@@ -64,7 +64,7 @@ class DailyLoginCallback(
                         PreferenceStore.putDefault(rewardsRewarded.map { it.toMap() }, StorageKey.dailyLoginRewardsRewarded)
                         // The streak days are stored as the update number for these rewards.
                         PreferenceStore.putDefault(controller.streakDays, StorageKey.dailyLoginRewardsUpdateNumber)
-                        AppServices.syncHelper.saveKey("dailyLoginRewards")
+                        AppServices.firebaseHelper.markLoaded("dailyLoginRewards")
                         Unit
                     }
                 }

@@ -31,7 +31,7 @@ import app.ui5.slideOut
 import com.jaldavan.madfut.customViews.CardBig
 import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.MyEditText
-import com.jaldavan.madfut.customViews.RewardPopup
+import com.jaldavan.madfut.customViews.LevelBarView
 
 /**
  * Runs one of several unrelated actions chosen by kind. The target must be the type that the
@@ -221,9 +221,9 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
 
             AppServices.clearPendingState()
             emitPlayerModificationEvent(wrapInList(pickFragment.selectedPlayer), emptyMap())
-            // Hides any popup already showing before showing the player-pick one.
-            AppServices.rewardPopup.hide()
-            AppServices.rewardPopup.show(RewardPopup.RewardType.openPlayerPick)
+            // The level bar plays its bar animation and awards the player-pick XP.
+            AppServices.alertDialog.hide()
+            AppServices.alertDialog.show(LevelBarView.RewardType.openPlayerPick)
             AppServices.specialBadgesHelper.refresh()
             // With picks remaining, the button fades out and the current mode's tag slot fades.
             // Otherwise flagSmallS is set and navigation moves away.

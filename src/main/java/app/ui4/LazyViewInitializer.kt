@@ -215,8 +215,8 @@ class LazyViewInitializer(
                     for (cellLayout in fragment.cellLayouts) {
                         cellLayout.setInteractive(interactive = false)
                     }
-                    AppServices.draftLeaguesHelperInstance.selections = emptyList()
-                    AppServices.draftLeaguesHelper.setMode(fragment.pickMode)
+                    AppServices.draftLeaguesHelperInstance.picks = emptyList()
+                    AppServices.draftLeaguesHelper.selectedPlayer = fragment.pickedPlayer
                     AppState.screenReady = true
                     FragmentNavigator.navigateAnimated(7, null)
                 }

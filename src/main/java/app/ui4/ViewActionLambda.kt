@@ -157,7 +157,7 @@ class ViewActionLambda(
             }
             16 -> {
                 val view: RewardPickView = target as RewardPickView
-                AppServices.jalveToHelper
+                AppServices.refresh()
                 val ids: MutableSet<Int> = HashSet()
                 val players: MutableList<Player> = ArrayList()
                 // There are six tiers in falling rating order. playerStats must hold at least six
@@ -195,7 +195,7 @@ class ViewActionLambda(
                     val iView: View = view.cells[index] as View
                     // The index * 100 argument grows by 100 per cell, from 0 for cell 0 up to 500
                     // for cell 5. Each cell gets its own DuelRevealTask carrying its index.
-                    overshootScale(iView, 0.5f, 300, index * 100, 1.0f, DuelRevealTask(index, view))
+                    overshootScale(iView, 0.5f, 300, index * 100, 1.0f, callback = DuelRevealTask(index, view))
                     index += 1
                 }
                 return Unit
@@ -264,7 +264,7 @@ class ViewActionLambda(
                     }
                 }
                 // The background fades to alpha 0 over fadeDuration, which is 300.
-               fadeTo(view.background, fadeDuration, initialize = true, callback = { ViewLookupSupplier(view, 17)() })
+               fadeTo(view.backdropView, fadeDuration, initialize = true, callback = { ViewLookupSupplier(view, 17)() })
                 if (AppState.lastValue == "DraftSummary") {
                     view.simButton.setInvisible(false)
                     view.offlineButton.setInvisible(false)
@@ -288,7 +288,7 @@ class ViewActionLambda(
                     view.draftCupsButton.x = ScreenMetrics.getViewWidth().toFloat()
                     view.draftLeaguesButton.x = ScreenMetrics.getViewWidth().toFloat()
                     view.fatalDraftButton.x = ScreenMetrics.getViewWidth().toFloat()
-                    translateX(view.draftCupsButton, ScreenMetrics.getViewWidth(), view.buttonX, fadeDuration, onEnd = { LazyViewLoader(view, 18)() })
+                    translateX(view.draftCupsButton, ScreenMetrics.getViewWidth(), view.buttonX, fadeDuration, onEnd = { view.draftCupsButton.setInteractive(true) })
                     translateX(view.draftLeaguesButton, ScreenMetrics.getViewWidth(), view.buttonX, fadeDuration, onEnd = { ViewActionFunction5(view, 20)() })
                     translateX(view.fatalDraftButton, ScreenMetrics.getViewWidth(), view.buttonX, fadeDuration, moveDelay, onEnd = { ViewAction(view, 20)() })
                 } else {
