@@ -46,7 +46,7 @@ class BadgeDialog(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
         // Kind 0 of ViewLookupSupplier calls dismiss on this dialog.
         background2.setOnTap(ViewLookupSupplier(this, 0))
         closeButton.setPressAction(0.95f, action = ViewFactory(this, 1))
-        setButton.setPressAction(0.98f, action = ButtonAction(this, 29))
+        setButton.setPressAction(0.98f, action = DeferredViewLookup(this, 29))
     }
 
     /** dismiss under the name the badge choice calls once the name is saved. */

@@ -20,10 +20,10 @@ import app.draft.StartupAction
 import app.duos.DuosMessageListener
 import app.market.FragmentNavigator
 import app.market.Purchasables
-import task.runner.TaskRunner
+import app.market.ClickerGuard
 import app.pack.Pack
 import app.state.AppState
-import app.state.MyCardsSource
+import app.state.GameMode
 import app.state.PackSource
 import app.state.RewardType
 import app.state.ScreenMetrics
@@ -188,8 +188,8 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
                 Math.max(PreferenceStore.getInt(StorageKey.ltmPoints) - (target as PurchaseDialogView).purchasable.state, 0)
                 // The price is subtracted from the LTM points shown in the alert dialog.
                 LevelBarView.addLtmPoints(AppServices.alertDialog, -(target as PurchaseDialogView).purchasable.state)
-                AppServices.stats.syncMarketItems()
-                AppServices.marketState.update()
+                AppServices.stats.updateLtmMarket()
+                AppServices.ltmHelper.saveMarket()
                 val purchaseDialogView = target as PurchaseDialogView
                 purchaseDialogView.dismiss()
                 FragmentNavigator.logEvent("ltm_market_buy")
@@ -207,7 +207,7 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
                         if (MainActivity.started) {
                             FragmentNavigator.showFragment(6, "PlayerPick")
                         } else {
-                            TaskRunner.launch(null, StartupAction(4))
+                            ClickerGuard.showBlackScreen(StartupAction(4))
                         }
                     }
                     RewardType.rewardQuery -> {
@@ -221,16 +221,16 @@ class LazyViewAction(val target: ConstraintLayout, val kind: Int) : () -> Any? {
                         // Buying a token that is already owned adds one to its amount. Otherwise a
                         // copy of the purchasable is stored with a count of 1. The store is saved
                         // in both cases.
-                        var token = AppServices.tokenStore.tokens.firstOrNull { it.id == (target as PurchaseDialogView).purchasable.id }
+                        var token = AppServices.marketHelper.tokens.firstOrNull { it.id == (target as PurchaseDialogView).purchasable.id }
                         if (token == null) {
                             token = Purchasables.copy((target as PurchaseDialogView).purchasable) as MarketToken
                             token.count = 1
-                            AppServices.tokenStore.tokens.add(token)
+                            AppServices.marketHelper.tokens.add(token)
                         } else {
                             token.count = token.count + 1
                         }
-                        AppServices.tokenStore.save()
-                        AppState.setMyCardsSource(MyCardsSource.market)
+                        AppServices.marketHelper.save()
+                        AppState.mode = GameMode.market
                         AppState.currentMarketToken = token
                         FragmentNavigator.showFragment(4, "MyCards")
                     }

@@ -39,3 +39,7 @@ val app.draft2.DraftSummaryFragment.percentSeparator: android.view.View get() = 
 /** The receiver form of app.ui5.scaleAndFade with its arguments in order (the super-sub cards pop in with it). */
 fun android.view.View.scaleAndFade(targetAlpha: Float, targetScale: Float, duration: Number, delay: Int, action: () -> Unit) =
     app.ui5.scaleAndFade(this, targetAlpha, targetScale, duration, delay, callback = action)
+
+/** The one-on-one's top row shows the left side's players and the bottom row the right side's. */
+val GaldeRexOneOnOneDialog.topPlayers: List<Player> get() = playersLeft
+val GaldeRexOneOnOneDialog.bottomPlayers: List<Player> get() = playersRight

@@ -22,9 +22,9 @@ import app.jalveto.JalveToFragment
 import app.market.FragmentNavigator
 import app.fragments.MarketFragment
 import app.fragments.MyCardsFragment
-import app.session.startNewGame
+import app.market.ClickerGuard
 import app.state.GameMode
-import app.state.defaultLevel
+import app.state.AppState
 import app.ui5.fadeTo
 import app.ui5.scaleFrom
 import app.ui5.translateX
@@ -62,11 +62,11 @@ class ViewBinderAction(private val owner: Any, private val kind: Int) : () -> An
 
             // When defaultLevel is set, the cached service is refreshed instead of starting a new
             // game.
-            if (defaultLevel) {
+            if (AppState.isLatestLevel()) {
                 ServicesHolder.cached().refresh(GameMode.melreNex)
             } else {
                 ServicesHolder.getDailyStore()
-                startNewGame(GameMode.melreNex)
+                ClickerGuard.applyMode(GameMode.melreNex)
             }
         }
         10 -> (owner as BadgeView).findViewById<TextView>(R.id.positionTextView)
