@@ -156,10 +156,10 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
             val panel: RewardPanel = this.target as RewardPanel
             val delay: Int = 600
             // The main reward fades over 300 ms after a 600 ms delay. DelayedViewAction is posted
-            // at the same 600 ms, and ViewActionTask at 2100 ms.
+            // at the same 600 ms; at 2100 ms the continue button fades in and is enabled again.
            fadeTo(panel.mainReward, delay, 300, callback = { ViewLookupAction2(panel, 16)() })
             FragmentNavigator.runDelayed(delay, ViewBinderAction(panel, 13))
-            FragmentNavigator.runDelayed(2100, ViewActionTask(panel, 13))
+            FragmentNavigator.runDelayed(2100) { fadeTo(panel.continueButton, 600, callback = { panel.continueButton.setInteractive(true) }) }
             AppServices.specialBadgesHelper.refresh()
             Unit
          }

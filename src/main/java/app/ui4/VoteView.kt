@@ -219,7 +219,7 @@ class VoteView(activity: MainActivity): ConstraintLayout(activity) {
       closeButton.fadeIn(changeVoteFeedback, moveFeedback)
 
       AppServices.mainMenuFragment?.onMenuItemClicked("vote")
-      AppServices.getModeHelper().setMode(GameMode.voteThree)
+      AppState.mode = GameMode.voteThree
 
       hideDialog(Transition.fade)
       return
