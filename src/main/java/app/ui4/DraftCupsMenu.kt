@@ -6,6 +6,7 @@ import android.view.animation.AccelerateInterpolator
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
+import app.market.FragmentNavigator
 import app.state.AppState
 import app.state.GameMode
 import app.ui5.fadeAlpha
@@ -47,8 +48,8 @@ class DraftCupsMenu(activity: MainActivity) : ConstraintLayout(activity, null, 0
         onlineButton.setPressScale(0.95f, onRelease = { ViewLookup2(this, 17)() })
         simButton.setPressScale(0.95f, onRelease = { publish { DraftCupsViewTask2(GameMode.simDraft) } })
         draftLeaguesButton.setPressScale(0.95f, onRelease = { ViewBinderAction(this, 14)() })
-        draftCupsButton.setPressScale(0.95f, onRelease = { publish { DraftCupsViewTask2 } })
-        fatalDraftButton.setPressScale(0.95f, onRelease = { publish { MelreNexMainMenuViewTask() } })
+        draftCupsButton.setPressScale(0.95f, onRelease = { animateIn(); FragmentNavigator.showFragment(6, "DraftCupsMenu") })
+        fatalDraftButton.setPressScale(0.95f, onRelease = { animateIn(); FragmentNavigator.showFragment(6, "FatalDraft") })
     }
 
     /**
@@ -69,7 +70,7 @@ class DraftCupsMenu(activity: MainActivity) : ConstraintLayout(activity, null, 0
     fun animateIn() {
         hideButtons()
 
-        fadeAlpha(duration = 200, interpolator = AccelerateInterpolator(), publishOnEnd = { DraftCupsPositionsActionTask2({ DraftCupsPositionsActionTask2 }, offlineButton, onlineButton) })
+        fadeAlpha(duration = 200, interpolator = AccelerateInterpolator(), onEnd = { AppState.selectorDismissed = true; setGone(true) })
     }
 
     fun showForMode(mode: GameMode) {

@@ -142,7 +142,7 @@ class PanelActionTask(val layout: ConstraintLayout, val kind: Int) : Function0<A
             // seed under "a" and the player ids under "b". Otherwise it is sent with no payload.
             if (AppState.flagY && AppState.mode == GameMode.zalbeDor && AppServices.duosSession.connected) {
                val manager = AppServices.zalbeDorManager
-               val players = AppServices.playersRepository.findPlayers("", AppServices.zalbeDorManager.playerFilter, 0, HashSet(), AppServices.zalbeDorManager.pickTypes)
+               val players = AppServices.draftSquad.buildLineup("", AppServices.zalbeDorManager.formation, 0, HashSet(), AppServices.zalbeDorManager.pickTypes)
                // The player list is replaced before the ids are read, so the message carries the
                // new list.
                manager.players = players

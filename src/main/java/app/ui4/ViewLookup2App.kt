@@ -47,11 +47,11 @@ class ViewLookup2(val target: Any, val kind: Int) : Function0<Any?> {
                 // The connection check comes first. When offline only the dialog shows and neither
                 // online branch runs.
                 if (!AppState.flagW) ConfirmDialog.showDialog(AppServices.dialogHost, "NO INTERNET", "Please check your internet connection.", "OK", 1, null, null, null, 0, null, 1984)
-                else if (AppServices.onlineHelper().isReady()) {
+                else if (AppServices.userInfo.canNavigate()) {
                     ui4.hideButtons()
-                    // If the helper is ready the game starts at once; the invite flow below runs
-                    // only when it is not.
-                    AppServices.onlineHelper().startGame(ui4.mode)
+                    // Without an account or username the sign-in asks for them first, then opens the
+                    // mode; the invite flow below runs only once the account is complete.
+                    AppServices.userInfo.startMode(ui4.mode)
                 } else {
                     ui4.hideButtons()
                     AppState.mode = ui4.mode

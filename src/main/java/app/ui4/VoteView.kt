@@ -212,14 +212,14 @@ class VoteView(activity: MainActivity): ConstraintLayout(activity) {
     val timedVoteAnim = 200
     val changeVoteFeedback = 500
     val moveFeedback = 500
-    // While the mode helper is active, no vote is recorded. It opens the vote menu item, switches
-    // to voteThree and closes with a fade.
-    if(AppServices.getModeHelper().isActive())
+    // Without an account or username no vote is recorded: the vote menu item is logged, the
+    // sign-in opens for voteThree and the dialog closes with a fade.
+    if(AppServices.userInfo.canNavigate())
     {
       closeButton.fadeIn(changeVoteFeedback, moveFeedback)
 
       AppServices.mainMenuFragment?.onMenuItemClicked("vote")
-      AppState.mode = GameMode.voteThree
+      AppServices.userInfo.logIn(GameMode.voteThree)
 
       hideDialog(Transition.fade)
       return
