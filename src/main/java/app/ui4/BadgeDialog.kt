@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.badge.SpecialBadge
 import app.state.AppState
-import app.ui3.AnimationEndAction
+import app.draft.MenuCallbacks
 import app.ui2.DeferredViewLookup
 import app.ui4.ViewFactory
 import app.ui2.ButtonAction
@@ -54,7 +54,7 @@ class BadgeDialog(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
 
     fun dismiss() {
         // removeOnEnd is false, so the dialog stays attached after animating out.
-        animateOut(dialog, background2, removeOnEnd = false, onEnd = AnimationEndAction(3))
+        animateOut(dialog, background2, removeOnEnd = false, onEnd = { MenuCallbacks(3)() })
     }
 
     fun showBadge(name: String, badgeName: String, badge: SpecialBadge?) {

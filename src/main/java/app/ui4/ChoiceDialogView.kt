@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.R
 
-import app.core.DismissCallback
+import app.draft.MenuCallbacks
 import app.ui2.ViewFinderAction
 import app.ui5.setClickAction
 import app.ui5.setPressScale
@@ -33,7 +33,7 @@ class ChoiceDialogView(activity: MainActivity) : ConstraintLayout(activity, null
     fun dismiss() {
         // This passes remove = false to slideOut, while the rating dialog relies on the default.
         slideOut(this, dialog, background,
-            callback = { DismissCallback(3)() }
+            callback = { MenuCallbacks(3)() }
         )
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.instance.CloseCallback
+import app.draft.MenuCallbacks
 import app.state.ScreenMetrics
 import app.ui5.pressFeedback
 import app.ui5.scaleAndFadeIn
@@ -87,7 +87,7 @@ class PlayMatchView(activity: MainActivity) : ConstraintLayout(activity, null, 0
     fun dismiss()
     {
         // removeView = false keeps this view attached after the slide-out.
-        slideOut(this, dialog, background, callback = { CloseCallback(2)() })
+        slideOut(this, dialog, background, callback = { MenuCallbacks(3)() })
         // Slides the play-match area down out of view, then hides it
         playMatchArea.scaleAndFadeIn(height - playMatchArea.height, height, 200, onEnd = { ViewLookup2(this, 11)() })
     }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.ActionThunk
-import app.draft.DismissCallback
+import app.state.AppState
 import app.draft.ViewFinder
 import app.draft.ViewLookup2
 import app.draft.ViewLookupAltTask
@@ -42,7 +42,8 @@ class RewardsDialogView2(activity: MainActivity) : ConstraintLayout(activity, nu
         closeButton.setPressScale(0.95f, onRelease = { ViewFinder(this, 26)() })
     }
 
+    /** Slides the dialog out; interaction, switched off while it shows, comes back once it is gone. */
     fun show() {
-        slideOut(this, dialog, background, callback = { DismissCallback(2)() })
+        slideOut(this, dialog, background, callback = { AppState.interactionEnabled = true })
     }
 }
