@@ -103,7 +103,7 @@ class LazyViewInitializer(
                 val recyclerView = fragment.recyclerView
                 // Scroll to the currently selected cup, or to the top when it is not listed.
                 val foundIndex = fragment.adapter.cups.indexOfFirst { item ->
-                    item.cupId == AppServices.onlineInvitesHelperInstance.selectedCupId
+                    item.cupId == AppServices.galdeRex.cupId
                 }
                 // indexOfFirst gives -1 when no item matches, and always on an empty adapter, so
                 // the scroll then goes to position 0.
