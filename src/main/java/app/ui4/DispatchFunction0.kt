@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
+import app.market.ClickerGuard
 import app.fragments.MyCardsFragment
 import app.fragments.PlayerPickFragment
 import app.sbc.TrackUtils
@@ -139,13 +140,13 @@ class DispatchFunction0(val target: Any, val kind: Int) : Function0<Any?> {
                     }
                     // Only fatalDraft resets saved squads before showing its overlay.
                     AppServices.getSavedSquadsHelper().reset()
-                    AppServices.chatHelper.showOverlay<FatalErrorAction>(
+                    ClickerGuard.showBlackScreen(
                         FatalErrorAction(ActionRunner(menu, 18), 1)
                     )
                 }
 
                 GameMode.fatalMyClub, GameMode.melreNex -> {
-                    AppServices.chatHelper.showOverlay<FatalErrorAction>(
+                    ClickerGuard.showBlackScreen(
                         FatalErrorAction(ActionRunner(menu, 18), 1)
                     )
                 }

@@ -6,6 +6,7 @@ import android.view.animation.AccelerateInterpolator
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
+import app.draft.CurrentCardFinder
 import app.market.FragmentNavigator
 import app.state.AppState
 import app.state.GameMode
@@ -46,7 +47,7 @@ class DraftCupsMenu(activity: MainActivity) : ConstraintLayout(activity, null, 0
         backdropView.setClickAction { ActionRunner(this, 4)() }
         offlineButton.setPressScale(0.95f, onRelease = { DispatchFunction0(this, 18)() })
         onlineButton.setPressScale(0.95f, onRelease = { ViewLookup2(this, 17)() })
-        simButton.setPressScale(0.95f, onRelease = { publish { DraftCupsViewTask2(GameMode.simDraft) } })
+        simButton.setPressScale(0.95f, onRelease = { CurrentCardFinder(6)() })
         draftLeaguesButton.setPressScale(0.95f, onRelease = { ViewBinderAction(this, 14)() })
         draftCupsButton.setPressScale(0.95f, onRelease = { animateIn(); FragmentNavigator.showFragment(6, "DraftCupsMenu") })
         fatalDraftButton.setPressScale(0.95f, onRelease = { animateIn(); FragmentNavigator.showFragment(6, "FatalDraft") })

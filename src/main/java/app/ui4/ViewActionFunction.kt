@@ -28,6 +28,7 @@ import app.sbc.TrackUtils
 import app.ui5.AppUtils
 import app.ui5.OkioUtil
 import app.ui5.PreferenceStore
+import app.ui5.searchBar
 import app.ui5.ResourceUtils
 import app.ui5.TextViewAnimations
 import app.ui5.TextViewAnimations.animateTextColor
@@ -250,7 +251,7 @@ class ViewActionFunction(val target: Any, val type: Int) : Function0<Any> {
                         // already open reloads with it.
                         AppServices.draftLeaguesHelper.selectedPlayer = AppState.blinkingCard.player
                         if (OkioUtil.myCardsOpen) {
-                            AppServices.myCardsHelper.cardList.reset()
+                            AppServices.myCardsHelper.searchBar.reset()
                             AppServices.myCardsHelper.reload()
                         }
                         FragmentNavigator.showFragment(4, "MyCards")

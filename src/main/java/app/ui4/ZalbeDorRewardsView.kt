@@ -373,12 +373,12 @@ class ZalbeDorRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
             }
         }
 
-        // && binds tighter than ||, so this reads online && ((!skipRewards && (second game || two
-        // or more games since the last offer)) || playingAgainWithSamePerson). Being online is
+        // && binds tighter than ||, so this reads rewarded ready && ((!skipRewards && (second game || two
+        // or more games since the last offer)) || playingAgainWithSamePerson). A loaded rewarded ad is
         // always required, and playing again with the same person offers the button even when
         // skipRewards is set.
         shouldShowRewardedButton =
-            AppServices.getConnectivity().isOnline() &&
+            AppServices.adsHelper.isRewardedReady() &&
                     (!AppServices.getRewardsState().skipRewards &&
                             (AppServices.getStats().getStat(StatType.zalbeDorTotalGamesPlayed) == 2 ||
                                     PreferenceStore.getInt(StorageKey.zalbeDorGamesSinceRewarded, null, 6) >= 2) ||
