@@ -186,7 +186,7 @@ class SeasonRecord() {
         }
 
         AppServices.stats.saveStats()
-        AppServices.evosHelper().refresh()
+        AppServices.fatalDraftHelper.saveDraft()
     }
 
     companion object {

@@ -59,7 +59,7 @@ class ActionCallback(val receiver: Any, val id: Int) : (Any?) -> Any? {
                 wishlistView.prepareWishlistChange()
                 AppServices.getTradingWishlist().ids.indexOfFirst { it == playerId }.takeIf { it != -1 }?.let { index ->
                     AppServices.getTradingWishlist().ids.removeAt(index)
-                    wishlistView.wishlistIds = J6.u_2.z0(AppServices.getTradingWishlist().ids)
+                    wishlistView.wishlistIds = AppServices.getTradingWishlist().ids.toSet()
                     PreferenceStore.saveList(AppServices.getTradingWishlist().ids, StorageKey.tradingWishlistIds)
                     AppServices.getSaveManager().save()
                     // The index was found before removal, so it matches the row the adapter still

@@ -11,7 +11,7 @@ import app.state.AppState
 import app.state.StorageKey
 import app.ui4.GaldeRexOneOnOneDialog
 import app.ui4.OneOnOneViewAction
-import app.ui5.FatalDraftHelper
+import app.heartbeat.Flags
 import app.ui5.KeyboardUtils
 import app.ui5.PreferenceStore
 import app.ui5.clearPulse
@@ -281,9 +281,9 @@ class CardActionFunction(
 
                 AppServices.getSquadBuilderFragment().canPickCards -> {
                     // The tapped slot is stored as the selection before navigating to MyCards. The
-                    // helper is reset only while FatalDraftHelper.isActive.
+                    // filters are reset only once MyCards has been created.
                     AppState.blinkingCard = newItem
-                    if (FatalDraftHelper.isActive) {
+                    if (Flags.myCardsCreated) {
                         AppServices.getMyCardsHelper().reset()
                     }
                     FragmentNavigator.showFragment(

@@ -56,7 +56,7 @@ class ChoosePlayerDialog(activity: MainActivity) : ConstraintLayout(activity, nu
         for ((index, cell) in cells.withIndex()) {
             cell.tag = index
         }
-        ViewExtensions.setPressScaleAndAlpha(fatalButton, 0.95f, onRelease = ChoosePlayerViewLookup(this, 1))
+        ViewExtensions.setPressScaleAndAlpha(fatalButton, 0.95f, onRelease = CellRefreshAction(this, 1))
         ViewExtensions.trackView(this, "DialogChoosePlayer")
     }
 
@@ -113,7 +113,7 @@ class ChoosePlayerDialog(activity: MainActivity) : ConstraintLayout(activity, nu
         }
         // Chemistry is recorded before the choice only when lastMessage is "Draft".
         if (AppState.lastValue == "Draft") {
-            chemBefore = draftFragment.packOpenerFragmentHelper.chemistryValue
+            chemBefore = draftFragment.getRatingChemistry().chemistryValue
         }
         Animations.translateX(this, ScreenMetrics.width(), 0, 200)
         // The 250 ms delay starts after the 200 ms slide-in has begun, so the follow-up runs once
@@ -134,7 +134,7 @@ class ChoosePlayerDialog(activity: MainActivity) : ConstraintLayout(activity, nu
         // For example, a player with 2 positions fades labels 0 and 1.
         for (label in cells[index].card.altLabels) {
             if (pos < cells[index].card.player.positions().size && ViewExtensions.isHidden(
-                    cells[index].card.positionId
+                    cells[index].card.position
                 )
             ) {
                 app.ui3.fadeAlpha(label, duration, null, null, 0.0f, false, false, null, 126)

@@ -101,13 +101,13 @@ class CupMenuAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 points.value.text = null
                 if(cup.isEliminated) {
                     status.value.text = "ELIMINATED"
-                    // An eliminated cup plays the markers view from stage 0, while a live cup
-                    // plays the single marker at its matchDay. Both are posted rather than run
-                    // during binding.
-                    postDelayed(0) { knockoutStageMarkers.value.play(0, status.value) }
+                    // An eliminated cup hides the single marker, while a live cup moves it along the
+                    // stage strip to its matchDay (width * matchDay / rounds). Both are posted rather than
+                    // run during binding, so the strip has been laid out.
+                    postDelayed(0) { knockoutStageMarker.value.setInvisible(true) }
                 } else {
                     status.value.text = GaldeRex.roundName(cup.matchDay).uppercase()
-                    postDelayed(0) { knockoutStageMarker.value.play(cup.matchDay, status.value) }
+                    postDelayed(0) { knockoutStageMarker.value.translationX = knockoutStageMarkers.value.width * cup.matchDay / cup.schedule.size.toFloat() }
                 }
 
             }

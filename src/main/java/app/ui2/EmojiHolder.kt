@@ -73,7 +73,7 @@ class EmojiHolder(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
 
     fun refreshTexts() {
         textButtons.forEachIndexed { textIndex, buttonPrimary ->
-            (buttonPrimary.getChildAt(0) as TextView).text = AppServices.switchHelper.texts.textFor(textIds[textIndex], Location.bottom)
+            (buttonPrimary.getChildAt(0) as TextView).text = AppServices.chatOverlays.getMessage(textIds[textIndex], Location.bottom)
         }
     }
 

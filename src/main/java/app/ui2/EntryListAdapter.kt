@@ -7,6 +7,7 @@ import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
 import app.models.OpponentRecord
+import app.online2.FriendsStore
 import app.ui5.ResourceUtils
 import app.ui5.setImageOrResource
 import app.ui5.setPressFeedback
@@ -38,7 +39,7 @@ class EntryListAdapter : BaseAdapter() {
 
         // The listener is set on every call, not only at inflation, so a reused row acts on its
         // current position.
-        view.setPressFeedback(0.7f, onRelease = JalmenexFragment(position))
+        view.setPressFeedback(0.7f, onRelease = { FriendsStore.acceptInvite2(entry) })
 
         return view
     }

@@ -137,7 +137,7 @@ class EvoConditionAdapter : RecyclerView.Adapter<EvoConditionAdapter.EvoConditio
         }
         // A missing count is treated as 0. Zero clears both total fields and returns, so a reused
         // row never shows a stale total.
-        val codeCount = AppServices.getCodesHelper().counts[condition.id]
+        val codeCount = AppServices.evosHelper.getPoints()[condition.id]
         val value = codeCount?.value ?: 0
         if (value == 0) {
             holder.getTotalLabel().text = null

@@ -142,24 +142,24 @@ class LeagueTableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
         // The list needs at least four rewards. Index 0 goes to the cover, 1 to 3 go to the
         // images, and 0 to 3 go to the labels.
-        val main_reward: List<RewardItem2> = draftDivision.formatAmountList(draftDivision.stage);
+        val main_reward: List<RewardItem2> = draftDivision.lineupAt(draftDivision.stage);
         val reward_cover_val: RewardCover = cellHolder.rewardCover.value as RewardCover;
         reward_cover_val.bindReward(main_reward[0], false, false,
-            false, 766);
+            false);
 
         var reward_img_val: ImageView = (rewardImgs.value as List<*>).get(0) as ImageView;
         var rel_data: RewardItem2 = main_reward.get(1)
-        var icon_val: Int = RewardItem2.getIcon(rel_data, false, true, false, 13)
+        var icon_val: Any = rel_data.getIcon(small = true)
         reward_img_val.setImageOrResource(icon_val);
 
         reward_img_val = (rewardImgs.value as List<*>).get(1) as ImageView;
         rel_data = main_reward.get(2);
-        icon_val = RewardItem2.getIcon(rel_data, false, true, false, 13);
+        icon_val = rel_data.getIcon(small = true);
         reward_img_val.setImageOrResource(icon_val);
 
         reward_img_val = (rewardImgs.value as List<*>).get(2) as ImageView;
         rel_data = main_reward.get(3);
-        icon_val = RewardItem2.getIcon(rel_data, false, true, false, 13);
+        icon_val = rel_data.getIcon(small = true);
         reward_img_val.setImageOrResource(icon_val);
 
         for (i in 0 until 4) {
@@ -182,7 +182,7 @@ class LeagueTableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view:View = RewardRowInflater.inflateLayout(parent, R.layout.league_table_cell, parent, false, "inflate(...)");
+        val view:View = parent.inflateLayout(R.layout.league_table_cell, parent, false);
         // Height is 0.4652 of the width, so a width of 1000 gives 465.2.
         view.setSize(this.cellSize, 0.4652 * this.cellSize);
         return LeagueCellHolder(view);

@@ -199,7 +199,7 @@ class ObjectivesAdapter : RecyclerView.Adapter<ObjectivesAdapter.ObjectiveViewHo
      */
     override fun onBindViewHolder(holder: ObjectiveViewHolder, position: Int) {
         val objective = objectives[position]
-        val conditions = objective.conditions
+        val conditions = objective.tags
         val progressSteps = objective.progressSteps
         val rewards = objective.rewards
         val category = objective.category
@@ -280,7 +280,7 @@ class ObjectivesAdapter : RecyclerView.Adapter<ObjectivesAdapter.ObjectiveViewHo
                     "Score 4 goals in a SINGLE match with any $title in Draft matches."
                 }
                 Challenge.Category.sbc -> {
-                    "Complete several SBCs featuring ${AppState.instance().sbcManager().featuredName()}."
+                    "Complete several SBCs featuring ${AppState.currentObjectivesGroup.name}."
                 }
                 Challenge.Category.puzzles -> {
                     "Earn ${AppUtils.formatWithCommas(target)} pts in Puzzles. You can only use cards from your collection."

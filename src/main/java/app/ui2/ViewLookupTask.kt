@@ -78,13 +78,13 @@ class ViewLookupTask(val owner: Any?, val kind: Int) : () -> Any? {
             13 -> {
                 val player = (owner as PlayerCardAdapter.PlayerCardHolder).card.player
                 // An eligible player goes into the first available trading slot. If no slot is
-                // available, firstOrNull gives null and nothing is placed, but the helper is still
-                // reset.
+                // available, firstOrNull gives null and nothing is placed, but the card list still
+                // refreshes.
                 if (player.isOwnedAndEligible()) {
                     if (!AppServices.tradingFragment.isEmpty()) {
                         AppServices.tradingFragment.cards.firstOrNull { it.isAvailable() }?.set(player)
-                        AppServices.fatalDraftHelper.reset()
-                    } else AppServices.fatalDraftHelper.reset()
+                        AppServices.myCardsFragment.refresh()
+                    } else AppServices.myCardsFragment.refresh()
                 } else AppServices.loginDialog.show(string = "This card can't be traded.")
             }
             14 -> return (owner as ChooseFormationCell).findViewById<ImageView>(2131297314)
