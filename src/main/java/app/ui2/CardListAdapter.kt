@@ -312,11 +312,11 @@ class CardListAdapter : RecyclerView.Adapter<androidx.recyclerview.widget.Recycl
                                                         .player
                                                         .isItemIdValid()
                                 )
-                                        AppServices.tradingDialog.requestAction(
-                                                MarketDialogMode.ADD_TRADING_WISHLIST,
+                                        CardActionFunction(
+                                                0,
                                                 cardViewHolder.card.player,
-                                                null
-                                        )
+                                                cardViewHolder
+                                        )()
                             }
                     )
                 }

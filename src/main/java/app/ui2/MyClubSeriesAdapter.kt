@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.lineup.ClubProgress
 import app.state.ScreenMetrics
-import app.ui1.myClubState
 import app.ui5.dpToPx
 import app.ui5.getDrawableId
 import app.ui5.setBackgroundSafely
@@ -110,7 +109,7 @@ class MyClubSeriesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 		val pts = minOf(series.points.value, ptsNeeded.value)
 		pointsLabel.text = pts.toString()
 		pointsNeededLabel.text = ptsNeeded.value.toString()
-		timerLabel.text = TextHelper.formatLabel(myClubState().seasonEnd, 13, "UNTIL NEW SEASON").uppercase()
+		timerLabel.text = TextHelper.formatLabel(series.expireAt, 13, "UNTIL NEW SEASON").uppercase()
 
 		// The two groups take opposite flags. The progress views and point labels go for a
 		// completed season, while the corner, timer icon and timer label show only then.

@@ -72,10 +72,10 @@ class PlayerStatsAdapter2() : BaseAdapter() {
             view.findViewById<TextView>(R.id.pointsTextView).text = team.getPoints().toString()
 
             view.findViewById<View>(R.id.botImage).setInvisible(!team.isPlaceholder())
-            view.findViewById<View>(R.id.userImage).setInvisible(team.id != AppServices.getSession().getUser().id)
+            view.findViewById<View>(R.id.userImage).setInvisible(team.id != AppServices.galdeRex.userTeam.id)
             // Visible for placeholder teams and for the current user's team.
             view.findViewById<View>(R.id.userImage3)
-                .setInvisible(!team.isPlaceholder() && team.id != AppServices.getSession().getUser().id)
+                .setInvisible(!team.isPlaceholder() && team.id != AppServices.galdeRex.userTeam.id)
 
             // The first colour depends on whether the team is a placeholder. The second is always
             // fully transparent.

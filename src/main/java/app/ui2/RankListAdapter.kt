@@ -57,7 +57,7 @@ class RankListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val rank = ranks[position]
 
                 val leaderboard =
-                            AppServices.getZenneTec().leaderboard
+                            AppServices.zenneTecManager
                 val currentRank = leaderboard.currentRank
                 val ranks = leaderboard.ranks
                 val weeklyPoints = leaderboard.getWeeklyPoints()
@@ -202,13 +202,13 @@ class RankListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     lazy<TextView?> { root.findViewById(R.id.pointsDiffValue) }
 
         /**
-         * Every cell opens the same rank rewards screen when pressed.
+         * A pressed cell opens the rank rewards dialog with the rewards of its rank.
          */
         init {
             root.setPressFeedback(
                 0.9f,
                         ) {
-                Screen.rankRewards2.go()
+                rank?.let { AppServices.rankRewardsView.value.showRank(it) }
             }
             // The size is taken from the regular cell height and is computed once per holder. At
             // cell width 900 it is 300 × 0.678 × 0.3 × 0.8 ≈ 48.8 px.
@@ -244,7 +244,7 @@ class RankListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             progressBackgroundTop.value.setInvisible(id == 0)
             progressBackgroundBottom.value.setInvisible(
                 id == when {
-            AppState.mode == GameMode.zenneTec -> AppServices.getZenneTec().leaderboard.ranks.firstOrNull()?.id
+            AppState.mode == GameMode.zenneTec -> AppServices.zenneTecManager.ranks.firstOrNull()?.id
             AppState.mode == GameMode.zalbeDor -> AppServices.getZalbeDor().leaderboard.ranks.firstOrNull()?.id
             else -> AppServices.getZallaLin().rankTiers.firstOrNull()?.id
                 }
@@ -256,10 +256,8 @@ class RankListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Three covers and texts are always filled, so rewards must hold at least three
             // entries.
             rewardCovers.value.indices.forEach { i ->
-                rewardCovers.value[i].bindReward2(rewards[i], showPackHeader = false,
-                    showRedeem = false,
-                    showPreview = true)
-                rewardTexts.value[i].text = rewards[i].formatAmount2(addSpaces = true)
+                rewardCovers.value[i].bindReward(rewards[i])
+                rewardTexts.value[i].text = rewards[i].formatAmount(true)
             }
             if (isCr) {
         badge.value.clearColorFilter()

@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.lineup.SeasonProgress
 import app.state.ScreenMetrics
-import app.ui1.simState
 import app.ui5.dpToPx
 import app.ui5.getDrawableCompat
 import app.ui5.getDrawableId
@@ -130,7 +129,7 @@ class SimSeriesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 		val pts = minOf(series.points.value, ptsNeeded.value)
 		pointsLabel.text = pts.toString()
 		pointsNeededLabel.text = ptsNeeded.value.toString()
-		timerLabel.text = TextHelper.formatLabel(simState().seasonEndTime, 13, "UNTIL NEW SEASON").uppercase()
+		timerLabel.text = TextHelper.formatLabel(series.expireAt, 13, "UNTIL NEW SEASON").uppercase()
 
 		// The two groups take opposite flags from hasReachedPointsNeeded. The bar and point labels
 		// go at the target, while the corner and timer show only then.

@@ -35,8 +35,8 @@ class TimerAction(
                     // Countdown finished: close the dialog and continue shortly after
                     this.arg.slideTransition(
                         this.arg.dialog,
-                        this.arg.background,
-                        stateFul = false
+                        this.arg.backgroundView,
+                        reverse = false, onAnimationEnd = {}
                     )
                     FragmentNavigator.postDelayedOnMain(200, SupplierFactory(15))
                 }

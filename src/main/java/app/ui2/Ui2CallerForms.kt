@@ -115,3 +115,12 @@ val app.challenge.Challenge.points: Int get() = current
 
 /** Conditions that count players show their icon tinted white. */
 val app.sbc.SbcCondition.isTinted: Boolean get() = isPlayerBased
+
+/** The points of the current week, as the ranks list reads them for both duos modes. */
+fun app.chat.zennetec.ZenneTecRanks.getWeeklyPoints(): Int = weeklyPoints.get()
+fun app.dalmetra.LeaderboardManager.getWeeklyPoints(): Int = weeklyPoints.value
+
+/** The seconds left on the pre-match countdown. */
+var VersusView.countdown: Int
+    get() = second
+    set(value) { second = value }

@@ -126,12 +126,12 @@ class VersusView(activity: MainActivity) : ConstraintLayout(activity, null, 0) {
         // countingDown turns true only when the 700 ms pop-in ends, so a check made during the
         // animation sees false.
         FragmentNavigator.postDelayedOnMain(700) {
-            countingDown = true
+            run { countingDown = true }
         }
         // Supplier kind 3 runs 900 ms after the call, 200 ms after countingDown is set. Each call
         // to startCountdown queues both callbacks again.
         FragmentNavigator.postDelayedOnMain(900) {
-            VersusViewSupplier(this, 3).invoke()
+            TimerAction(this, 3).invoke()
         }
     }
 }

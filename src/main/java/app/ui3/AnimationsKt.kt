@@ -425,3 +425,14 @@ fun stopPulse(view: View) {
  */
 fun View.slideTransition(dialog: View, background: View, reverse: Boolean, onAnimationEnd: () -> Any?) =
     slideTransition(this, dialog, background, null, 200L, reverse, AnimationType.slide, { onAnimationEnd(); Unit }, 0)
+
+/**
+ * popIn without the default mask: a null delay starts at once and a null callback does nothing;
+ * the view is shown at full alpha and springs from scale to full size.
+ */
+fun popIn(view: View, scale: Float, duration: Number, delay: Number?, bounce: Float, callback: Function0<Unit>?) =
+    popIn(view, scale, duration, delay ?: 0, bounce, callback ?: {}, 0)
+
+/** popIn in the receiver form: springs the view from scaleFrom to full size with the given overshoot tension. */
+fun View.popIn(scaleFrom: Float, duration: Number, overshoot: Float, delay: Number = 0, onEnd: () -> Unit = {}) =
+    popIn(this, scaleFrom, duration, delay, overshoot, onEnd, 0)

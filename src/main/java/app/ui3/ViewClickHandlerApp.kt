@@ -22,7 +22,7 @@ class ViewClickHandler(val target: Any, val kind: Int) : (Any?) -> Any {
                 fragment.pager.setCurrentItem(v.getIntTag(), true)
             }
             else -> {
-                (target as PackOpenerFragment).animateJalmenexIn()
+                (target as PackOpenerFragment).revealPlayers()
             }
         }
         return Unit
