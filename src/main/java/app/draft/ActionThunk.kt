@@ -82,24 +82,6 @@ class ActionThunkInternals(val target: Any, val index: Int) : Function0<Any?> {
                 Unit
             }
             4 -> (target as EvolutionAdapter.EvoViewHolder).root.findViewById<TextView>(R.id.ivProfile)
-            5 -> {
-                val holder = target as MyClubSeriesAdapter.MyClubSeriesViewHolder
-
-                val series = holder.series
-
-                // Stored before the branch, so the series is set whether the squad screen opens
-                // now or the fallback path runs.
-                AppState.puzzleModel = series
-
-                // The squad fragment opens only once loading is done; otherwise the fallback path
-                // runs with the same series already stored.
-                if (OkioUtil.isLoaded) {
-                    FragmentNavigator.showFragment(4, "FatalMyClubSquad")
-                } else {
-                    ClickerGuard.showBlackScreen(null) { SquadFallback(3)() }
-                }
-                Unit
-            }
             6 -> {
                 val holder = target as SimSeriesAdapter.SimSeriesViewHolder
 

@@ -1,6 +1,7 @@
 package app.ui2
 
 import com.jaldavan.madfut.R
+import app.draft.ActionThunk
 import app.draft.AppServices
 import android.view.LayoutInflater
 import android.view.View
@@ -65,7 +66,7 @@ class MyClubSeriesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 		init {
 			itemView.setPressScale(0.99f, onRelease = {
-				RewardsPreviewDialog(AppServices.selfViewRef, series.rewards).show()
+				ActionThunk(this, 5)()
 			})
 		}
 	}

@@ -14,6 +14,8 @@ import com.jaldavan.madfut.customViews.RewardCover
 
 import app.dotd.DotdDay
 import app.draft.AppServices
+import app.market.FragmentNavigator
+import app.state.AppState
 import app.state.ScreenMetrics
 import app.ui5.setImageOrResource
 import app.ui5.setInvisible
@@ -142,16 +144,24 @@ class RewardAdapter : RecyclerView.Adapter<RewardAdapter.RewardViewHolder>() {
         ) }
 
         init {
-            // Both branches open DOTD_QUEST with the day under "reward", so every press navigates
+            // Both branches open the day in the draft screen (openDotd), so every press navigates
             // there.
             viewHolder.setPressScale(0.99f, onRelease = {
                 if (item.isCompleted || !item.isActiveToday()) {
-                    goTo(Route.DOTD_QUEST, params = mapOf("reward" to item))
+                    openDotd(item)
                 }
                 else if (item.isActiveToday() || !item.isCompleted) {
-                    goTo(Route.DOTD_QUEST, params = mapOf("reward" to item))
+                    openDotd(item)
                 }
             })
+
+        }
+
+        /** The day is played again in the draft screen, in past-DOTD mode. */
+        private fun openDotd(day: DotdDay) {
+            AppState.currentPastDotd = day
+            AppState.pastDotdMode = true
+            FragmentNavigator.showFragment(6, "Draft")
         }
     }
 }

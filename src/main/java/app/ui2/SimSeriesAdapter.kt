@@ -71,7 +71,7 @@ class SimSeriesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 		init {
 			itemView.setPressScale(0.99f, onRelease = {
-				RewardsPreviewDialog(AppServices.selfViewRef, series.rewards).show()
+				ViewLookupTask(this, 5)()
 			})
 		}
 	}

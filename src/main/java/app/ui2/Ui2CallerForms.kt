@@ -8,7 +8,6 @@ import app.ltm.LtmRepository
 import app.market.ObfuscatedInt
 import app.cards.CardQuery
 import app.squad.Squad
-import app.squad.TradingState
 import app.state.AppState
 import app.state.PlayerSortField
 import app.state.StorageKey
@@ -23,8 +22,8 @@ import com.jaldavan.madfut.realm.Player
 
 // The names the app/ui2 adapters and callbacks call these members by.
 
-/** The trading wishlist's player ids (the wishlist delete callback edits them in place). */
-val TradingState.ids: ArrayList<String> get() = wishlistIds
+/** The trading wishlist's player ids, the list the wishlist dialog's adapter shows (the delete callback edits it in place). */
+val app.backup2.TradeMessages.ids: ArrayList<String> get() = wishlistIds()
 
 /** The highlighted card's delete button is hidden before its row goes, so the index never points at another card. */
 fun WishlistView.prepareWishlistChange() = clearHighlight()
