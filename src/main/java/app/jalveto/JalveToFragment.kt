@@ -130,6 +130,11 @@ class JalveToFragment : AnimatedFragment() {
     val coinsLabel: Lazy<TextView> get() = lazyOf(streakLabel)
     val scoreCounter: ObfuscatedInt get() = extraPointsCounter
     val score: ObfuscatedInt get() = extraPointsCounter
+    /** The game's counters under the names the result dialog reads (JalveToResultView.showResult). */
+    val winStreak: ObfuscatedInt get() = streakCounter
+    val ltmPoints: ObfuscatedInt get() = extraPointsCounter
+    val correctGuesses: ObfuscatedInt get() = skipCounter
+    val wrongGuesses: ObfuscatedInt get() = bonusCounter
 
     /**
      * Only valid after bindPlayer in showNextRound.

@@ -6,8 +6,6 @@ import app.zennetec.ZenneTecFragment
 import app.ui5.setInvisible
 import app.util.ValueConverter
 import com.google.firebase.firestore.DocumentSnapshot as h
-import F8.a_2
-import H8.L0_2
 
 public class ActionDispatcher public constructor(val owner: Any, val kind: Int) : (Any?) -> Any? {
 
@@ -33,15 +31,6 @@ public class ActionDispatcher public constructor(val owner: Any, val kind: Int) 
                 } else {
                     return Unit
                 }
-            }
-            2 -> {
-                val serializer = this.owner as L0_2
-                val builder = p0 as a_2
-                // Three elements are registered in order: first, second and third, using the
-                // descriptors of a, b and c.
-                a_2.a(builder, "first", serializer.a.descriptor)
-                a_2.a(builder, "second", serializer.b.descriptor)
-                a_2.a(builder, "third", serializer.c.descriptor)
             }
             3 -> (this.owner as FatalMyClubSquadFragment).hideBoost()
             else -> (this.owner as ZenneTecFragment).openBottomPack()

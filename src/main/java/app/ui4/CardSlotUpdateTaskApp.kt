@@ -37,9 +37,9 @@ class CardSlotUpdateTask(
                 val cell = second as CellGaldeRexOneOnOne
                 dialog.cardLeft.set(cell.card.player)
                 dialog.emptyCardLeft.fadeAlpha(300)
-                // open5 runs only when the fade ends, so it never starts while cardLeft is still
+                // The shimmer runs only when the fade ends, so it never starts while cardLeft is still
                 // appearing.
-                dialog.cardLeft.fadeTo(500, onEnd = { dialog.open5() })
+                dialog.cardLeft.fadeTo(500, onEnd = { dialog.cardLeft.showShimmer() })
             }
             2 -> {
                 val packOpenerFragment = first as PackOpenerFragment

@@ -10,7 +10,7 @@ import com.jaldavan.madfut.R
 
 import app.draft.AttackTextLambda
 import app.market.ViewCallback
-import app.state.SUBMITTED_RATING
+import app.state.AppState
 import app.ui5.setPressFeedback
 import app.ui5.setPressScale
 import app.ui5.slideIn
@@ -50,7 +50,7 @@ class RatingDialogView(activity: MainActivity) : ConstraintLayout(activity, null
      * cannot be tapped again meanwhile.
      */
     fun show() {
-        SUBMITTED_RATING = false
+        AppState.flagSmallS = false
         button.setInteractive(false)
         fadeAlpha(button, 0L, ending = 0.5f)
         // The close button is hidden through alpha only and keeps its place in the layout.

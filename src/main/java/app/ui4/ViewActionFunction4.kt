@@ -44,22 +44,6 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
                 target.background.setInteractive(true)
                 return Unit;
             }
-            1 -> {
-                val target = target as CurrentCardFinder
-                // Toggling flagG before the refresh makes every card on screen and in the draft
-                // ranks list redraw under the new value; running this kind twice restores the
-                // previous state.
-                AppState.flagG = !AppState.flagG
-                target.cells.forEach { cell ->
-                    cell.card?.updateFatalStats()
-                    cell.card?.updateAltLabels()
-                }
-                AppServices.getZallaLinHelper().cardList.forEach { card ->
-                    card.updateFatalStats()
-                    card.updateAltLabels()
-                }
-                return Unit;
-            }
             2 -> {
                 val target = target as GiftCodeDialog
                 return target.findViewById<View>(2131296485) as View?
@@ -74,7 +58,7 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
                     // the left side or an inactive one on the right side; every other combination
                     // slides the view out to the right and stops here.
                     if (event.detail!!.active || !event.isRightSide) {
-                        val actionBackground = AppServices.getMainMenu().actionBackground
+                        val actionBackground = AppServices.getGaldeRexMatchFragment().actionBackground
                         fadeAlpha(actionBackground, animationSpeed)
                         translateX(target, 0, ScreenMetrics.getScreenWidth(), animationSpeed, onEnd = { DispatchedViewAction(target, 2)() })
                         return Unit;
@@ -89,7 +73,7 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
                     // Left-side highlights choose uniformly between one-on-one and tap-in and set
                     // numCorrect from randomInRange(10, 11), skipping the weighted table below.
                     event.shotType = listOf(ShotType.oneOnOne, ShotType.tapIn).random();
-                    AppServices.getDuplicatesHelper().setNumCorrect(AppUtils.randomInRange(10, 11))
+                    AppServices.galdeRexMatchDialog.numCorrect = AppUtils.randomInRange(10, 11)
                 } else {
                     // The weights add up to 100: tap-in gets 20, one-on-one and header 15 each,
                     // and the other five shot types 10 each.
@@ -111,7 +95,7 @@ class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Functio
                 }
                 // applyEvent must stay after the shot choice and the assist clearing so it sees
                 // the final players and shot type.
-                AppServices.getDuplicatesHelper().applyEvent(event);
+                AppServices.galdeRexMatchDialog.showEvent(event);
                 // A playable chance slides the view off to the left, while the no-chance path
                 // above slides it to the right.
                 translateX(target, 0, -ScreenMetrics.getScreenWidth(), animationSpeed,

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.backup.BackupConfirmFragment
 import app.backup.BackupFragment
 import app.cards2.DraftPuzzlesFragment
-import app.core.ads.PlayerIterator
 import app.core.puzzles.PuzzlesFragment
 import app.draft.AppServices
 import app.draft2.DraftFragment
@@ -40,7 +39,7 @@ import app.ui4.ToolbarFragment
 import app.ui5.*
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardWithPosition
-import app.draft2.DraftFragment.SwipeListener
+import app.draft2.DraftFragment.DraftSwipeListener as SwipeListener
 
 /** Runs one of several small view lookups or UI actions, selected by [caseIndex]. */
 class ViewLookupFunction3(@JvmField val receiver: Any, @JvmField val caseIndex: Int) : () -> Any? {
@@ -100,17 +99,6 @@ class ViewLookupFunction3(@JvmField val receiver: Any, @JvmField val caseIndex: 
         17 -> (receiver as FatalMatchFragment).requireView().findViewById<ImageView>(R.id.FatalMatchFragmentJalmenexAnimation)
         18 -> (receiver as FatalMyClubFragment).requireView().findViewById<TextView>(R.id.BriefingView)
         19 -> (receiver as FatalMyClubSquadFragment).rootView.findViewById<View>(R.id.FragmentMyClubSquadRewardsView)
-        20 -> run {
-            val fatal = receiver as MelreNexFragment
-            // 0..10 is inclusive, so getCards() must hold at least 11 entries, each a
-            // CardWithPosition. A card without a cover or bubble is skipped. The delay grows by
-            // 150 per card, so card 10 starts at 1500.
-            for (i in 0..10) {
-                (fatal.getCards()[i] as CardWithPosition).card.fatalSquadCover?.fadeTo(duration = 500, startDelay = i * 150)
-                (fatal.getCards()[i] as CardWithPosition).card.fatalSquadUpgradeBubble?.let { bubble -> bubble.overshootScale(ending = 0.5f, duration = 200, startDelay = i * 150, onStop = SquadUpdateAction(i, fatal)) }
-            }
-            Unit
-        }
         21 -> run {
             // Ids are resolved by name, "new1" to "new5", and the list keeps that order.
             val picker = receiver as PlayerPickFragment
@@ -122,8 +110,6 @@ class ViewLookupFunction3(@JvmField val receiver: Any, @JvmField val caseIndex: 
             scaleWithDefaults((receiver as CardWithPosition), end = 1f, duration = 300, interpolator = AccelerateDecelerateInterpolator())
             Unit
         }
-        // Each call advances the iterator, so calling it twice yields two different elements.
-        25 -> (receiver as PlayerIterator).next().toString()
         26 -> (receiver as ToolbarFragment).requireView().findViewById<View>(R.id.buttonHeroes)
         27 -> run {
             val c = receiver as LeaderboardFragment

@@ -218,8 +218,8 @@ class VoteView2(activity : MainActivity) : ConstraintLayout(activity, null, 0) {
             val percentageRight = 100 - percentageLeft
 
             resultsArea.fadeTo(dur)
-            // Clamped to 0.001..0.999 so N stays strictly inside 0..1 even at 0% or 100%.
-            leftResultLabel.layoutParams = (leftResultLabel.layoutParams as ConstraintLayout.LayoutParams).apply { N = max(min(ratioLeft, 0.999f), 0.001f) }
+            // Clamped to 0.001..0.999 so the width percent stays strictly inside 0..1 even at 0% or 100%.
+            leftResultLabel.layoutParams = (leftResultLabel.layoutParams as ConstraintLayout.LayoutParams).apply { matchConstraintPercentWidth = max(min(ratioLeft, 0.999f), 0.001f) }
             leftResultLabel.text = "$percentageLeft%"
             rightResultLabel.text = "$percentageRight%"
             // A side at 0% hides its label.
