@@ -1,10 +1,7 @@
 package app.ui4
 
 import android.widget.ImageView
-import app.adapters.AdapterTask
 import app.util.runDelayed
-import app.draft3.showEvent
-import app.match.MatchFragment
 import app.match.MatchCommentary
 import app.ui5.animateWobble
 import app.ui5.ResourceUtils.drawableByName
@@ -26,7 +23,7 @@ class DraftChoiceAction(
 ) : () -> Any? {
     override fun invoke(): Any? {
         return when (kind) {
-            0 -> {
+            else /* 0 */ -> {
                 val dialog = owner as ChooseDirectionView
                 val tapped = arg as ImageView
                 // The tapped button's int tag indexes directions, so every button tag must be a
@@ -58,17 +55,6 @@ class DraftChoiceAction(
                 Unit
             }
 
-            else -> {
-                val fragment = owner as MatchFragment
-                val commentary = arg as MatchCommentary
-                val label = fragment.subsLabel()
-                val count = fragment.subsRemaining
-                // Locale.ROOT keeps the uppercase suffix the same on every device locale.
-                val suffix = pluralize(fragment.subsRemaining, "SUB").uppercase(Locale.ROOT)
-                label.text = "$count $suffix"
-                showEvent(fragment, commentary)
-                Unit
-            }
         }
 
     }

@@ -61,8 +61,8 @@ class RewardsView2(activity: MainActivity) : ConstraintLayout(activity, null, 0)
 
     fun showRewards() {
         // Собрать награды согласно дивизиону.
-        val rewardsMap = AppServices.evosHelper.division.divRewards
-        val division = AppServices.evosHelper.division
+        val rewardsMap = AppServices.fatalDraftHelper.progress.divRewards
+        val division = AppServices.fatalDraftHelper.progress
         // Picks the reward set. Division 0 gives 2, division 1 gives 1, and division 2 or higher
         // gives 0. A reached final division always gives 2.
         val i = if (!division.isFinalDivisionReached()) max(2 - division.division, 0) else 2

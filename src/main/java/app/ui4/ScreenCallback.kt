@@ -65,7 +65,6 @@ class ScreenCallback(private val target: Any, private val kind: Int) : () -> Any
             names.map { view.findViewById<TextView>(getViewId(it)) }
         }
         7 -> (target as SuperSubDialogView).findViewById<ImageView>(R.id.flash)
-        8 -> AppServices.stats.refresh()
         9 -> {
             val view = target as RewardsDialog
             val names = Array(3) { "rewardName${it + 1}" }

@@ -27,3 +27,57 @@ fun app.lineup.AiModeOverlay.onDisconnected() = enableAiMode()
 
 /** A draft duos session whose partner is gone switches to AI mode (ZalbeDorManager.enableAi). */
 fun app.dalmetra.ZalbeDorManager.onDisconnected() = enableAi()
+
+/** The pack duos game's extra points and its rewarded card, kept by the game screen (ZenneTecFragment), as the rewards dialog reads them. */
+val app.chat.zennetec.ZenneTecState.ltmPointsSum: app.autoclick.XorMaskedInt get() = app.draft.AppServices.zenneTecFragment.bonusTotal
+val app.chat.zennetec.ZenneTecState.rewardedUsed: Boolean get() = app.draft.AppServices.zenneTecFragment.rewardedCardShown
+val app.chat.zennetec.ZenneTecState.rewardedClaimed: Boolean get() = app.draft.AppServices.zenneTecFragment.rewardedWatched
+
+/** A full bingo is worth 3000 extra points (the pack duos rewards dialog adds them to the game's points). */
+fun app.dalmetra.LeaderboardSubmitListener.getBonusPoints(): Int = 3000
+
+/** Adds the game's points to the weekly ranks; true when that reaches a new rank. */
+fun app.dalmetra.LeaderboardManager.updateRank(points: Int): Boolean = addPoints(points)
+
+/** Whether a rewarded ad is ready to be offered (AdManager.isRewardedReady). */
+fun app.backup2.AdManager.isReady(): Boolean = isRewardedReady()
+
+/** The chat button opens the duos chat panel over this board (AppServices.openChat), as the game screen's chat button does. */
+fun TeamComparisonView.openChat(side: app.model.Location) = app.draft.AppServices.openChat(this)
+
+/*
+ * A draft cup event is played out when its session is active and it is the user's chance (left
+ * side), or when the session is inactive and it is the opponent's (right side), as the choose and
+ * pitch screens test it; these are the two halves under the names the dialogs read.
+ */
+fun app.match.MatchCommentary.canPrepare(): Boolean = isLeftSide
+fun app.match.MatchCommentary.canStart(): Boolean = isRightSide
+fun app.match.MatchCommentary.isEventReady(): Boolean = isLeftSide
+fun app.match.MatchCommentary.isEventPending(): Boolean = isRightSide
+
+/** Runs the big card's shimmer reveal (CardBig.updateLayout), as the reward panels play it on a query reward's card. */
+fun com.jaldavan.madfut.customViews.CardBig.update(animated: Boolean) = updateLayout(animated)
+fun com.jaldavan.madfut.customViews.CardBig.playAnimation() = updateLayout(true)
+
+/** A reward's card query (RewardItem2.query) and whether it names players to open as a pack (CardQuery.hasIds), as the rewards layout reads them. */
+val app.cards.RewardItem2.item: app.cards.CardQuery? get() = query
+fun app.cards.CardQuery.isPack(): Boolean = hasIds()
+
+/** The player pick's count left (Pack.available), the number the pick screen's title shows. */
+val app.pack.Pack.counter: app.market.ObfuscatedInt get() = available
+
+/** bindReward in the form the division rewards dialog calls it (the twin dialog passes the same flags as shadow and interactive). */
+fun com.jaldavan.madfut.customViews.RewardCover.bindReward3(reward: app.cards.RewardItem2, withShadow: Boolean, researchAll: Boolean) =
+    bindReward(reward, withShadow = withShadow, interactive = researchAll)
+
+/*
+ * The event's outcome: its session (MatchCommentary.detail) is active when the left side is ahead,
+ * a tie counting as ahead, as the one-on-one dialog sets it; these are the names the direction
+ * chooser writes it under.
+ */
+var app.match.MatchCommentary.result: app.match.GameSession?
+    get() = detail
+    set(value) { detail = value }
+var app.match.GameSession.leftAhead: Boolean
+    get() = active
+    set(value) { active = value }

@@ -43,6 +43,8 @@ class ViewActionFunction5Internals(
             0 -> { val dialog = target as ChooseFormationDialog; return Array(6) { "cell${it + 1}" }.map { dialog.findViewById<ChooseFormationCell>(ResourceUtils.getViewId(it)) } }
             1 -> { val view = target as View; return view.findViewById<View>(R.id.hint) }
             2 -> { val view = target as DailyLoginView; return view.findViewById<View>(2131296610) }
+            // Kind 4 is built only by a left-out copy (pagerdots/WorkerRunnable), so it was moved here from ViewActionFunction5App.
+            4 -> { val chooser = target as CardRevealView; if (chooser.event.isOpen()) chooser.showOpen() else chooser.showClosed(); return Unit }
             // Resolves "cardLeft1" and "cardLeft2" by name, in that order.
             3 -> { val view = target as ChooseDirectionView; return Array(2) { "cardLeft${it + 1}" }.map { view.findViewById<CardSmall>(ResourceUtils.getViewId(it)) } }
             5 -> { val shootout = target as PenaltyShootoutDialog; CardBig.bindPlayer(shootout.cardLeft, shootout.leftPlayer, false, 6); CardBig.bindPlayer(shootout.cardRight, shootout.rightPlayer, false, 6); shootout.updateLeftSide(); shootout.updateRightSide(); return Unit }

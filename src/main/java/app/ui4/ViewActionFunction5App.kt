@@ -1,5 +1,7 @@
 package app.ui4
 
+import pack.PackManager
+
 import app.ui5.slideOut
 import app.ui5.KeyboardUtils
 import android.view.View
@@ -37,7 +39,6 @@ class ViewActionFunction5(
      */
     override fun invoke(): Any? {
         when (kind) {
-            4 -> { val chooser = target as CardRevealView; if (chooser.event.isOpen()) chooser.showOpen() else chooser.showClosed(); return Unit }
             9 -> {
                 val rankView = target as RankRewardsView
                 // Assumes each of the three lists holds at least four entries.
@@ -59,7 +60,7 @@ class ViewActionFunction5(
                 AppState.rewardsOpened = true; layout.mainReward.cardBig?.playAnimation()
                 // Only the first reward decides whether a pack opens. An empty list throws here.
                 val item = layout.rewards[0].item
-                if (item != null && item.isPack()) { AppState.planType = PackSource.rewardQuery; AppServices.openPack(); RewardNavigator.open() }
+                if (item != null && item.isPack()) { AppState.planType = PackSource.rewardQuery; AppServices.openPack(); PackManager.logOrShowError() }
                 return Unit
             }
             else -> return Unit

@@ -82,12 +82,6 @@ class ViewLoaderFunction(val target: Any, val kind: Int) : Function0<Any?> {
                 target.showDialog()
                 return Unit;
             }
-            5 -> {
-                val target = target as PreMatchDialogView
-                val view = target.timerImage;
-                view.scaleFade(0.5f, 200, null, DialogActionFunction(target, 7));
-                return Unit;
-            }
             6 -> {
                 val target = target as EvoResultView
                 target.playAnimation(Transition.slide)
@@ -136,7 +130,7 @@ class ViewLoaderFunction(val target: Any, val kind: Int) : Function0<Any?> {
                 // on the next attempt.
                 AppState.flagSmallS = true
                 target.show()
-                AppServices.getOnlineHelper().cancel()
+                AppServices.onlineMatchmakerHelper.cancelMatchmaking()
                 return Unit;
             }
             16 -> {

@@ -67,7 +67,7 @@ internal class ViewLookupAction2(
 
                 // With the setting on, rewarded fades 100 ms after the button and fires action 8
                 // on its first frame. Otherwise only the button animates and fires action 13.
-                if (AppServices.settings.isEnabled()) {
+                if (AppServices.adsHelper.isRewardedLoaded()) {
                     button.fadeTo(animationDuration, fadeIn = false)
                     scaleWithPreset(button, 1.0f, 0.92f, animationDuration, interpolator = LinearInterpolator())
 

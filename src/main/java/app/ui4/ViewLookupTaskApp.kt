@@ -44,7 +44,7 @@ class ViewLookupTask(
         21 -> { (receiver as ConnectingOverlay).removeFromParent(); Unit }
         23 -> (receiver as PlayerPickFragment).run {
             // The title shows the current pick counter.
-            playerSlotsTitle.text = AppState.currentPlayerPick.counter.get().toString()
+            (playerSlotsTitle as TextView).text = AppState.currentPlayerPick.counter.get().toString()
             getOpenMoreButton().fadeTo(200)
             // The exit button becomes tappable only after its fade finishes.
             getExitButton().fadeTo(200, onEnd = { getExitButton().setInteractive(true) })

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.view.updateLayoutParams
-import app.ads.AdsCache
+import app.challenge2.Challenge
 import app.backup2.StatTracker.StatType
 import app.draft.AppServices
 import app.zallalin.Rank
@@ -250,7 +250,7 @@ class ZenneTecRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
             listOf(AppServices.ltmState().ltmPointsTotal) + previousGames, StorageKey.zenneTecLastFiveGames
         )
 
-        AppServices.lazyAdsCache().setCategory(AdsCache.Category.zenneTec)
+        AppServices.objectivesHelper.updateProgress(Challenge.ChallengeType.zenneTec)
         AppServices.getAlertDialog().awardXp(LevelBarView.RewardType.zenneTec)
 
         // Set content
