@@ -1,6 +1,6 @@
 package app.ui4
 
-import app.chat.ChatTexts.MessageHeader
+import app.duos.DuosMessageListener.MessageHeader
 import app.draft.AppServices
 import app.market.ClickerGuard
 import app.state.AppState
@@ -20,21 +20,21 @@ class PackRewardAction(private val pack: DuosChatDialog, private val index: Int)
             if (AppState.lastValue == "ZenneTec") {
                 AppServices.chatTexts
                     .put(MessageHeader.zenneTecChatPackOpeningText, zenneTecChatPackOpeningText1.toString() + ClickerGuard.suffix(1))
-                AppServices.positionsHelper.highlight(zenneTecChatPackOpeningText1, Location.bottom)
+                AppServices.chatOverlays().addPackTextOverlay(zenneTecChatPackOpeningText1, Location.bottom)
             } else {
                 AppServices.chatTexts
                     .put(MessageHeader.zenneTecChatSummaryText, zenneTecChatPackOpeningText1.toString() + ClickerGuard.suffix(1))
-                AppServices.positionsHelper.highlight(zenneTecChatPackOpeningText1, Location.left)
+                AppServices.chatOverlays().addPackTextOverlay(zenneTecChatPackOpeningText1, Location.left)
             }
         } else if (AppState.mode == GameMode.zalbeDor) {
             AppServices.chatTexts.put(
-                if (AppServices.session.showingSummary) {
+                if (AppServices.resultsView().isShown) {
                     MessageHeader.zalbeDorChatSummaryText
                 } else {
                     MessageHeader.zalbeDorChatGameplayText
                 }, zenneTecChatPackOpeningText1.toString() + ClickerGuard.suffix(1)
             )
-            AppServices.positionsHelper.highlightDraft(zenneTecChatPackOpeningText1, Location.left, AppServices.session.showingSummary)
+            AppServices.chatOverlays().addTextOverlay(zenneTecChatPackOpeningText1, Location.left, AppServices.resultsView().isShown)
         }
         return Unit
     }

@@ -81,3 +81,12 @@ var app.match.MatchCommentary.result: app.match.GameSession?
 var app.match.GameSession.leftAhead: Boolean
     get() = active
     set(value) { active = value }
+
+/** Sends a chat text to the partner (DuosMessageListener.send), as the chat dialog stores its pick under the message header. */
+fun app.duos.DuosMessageListener.put(header: app.duos.DuosMessageListener.MessageHeader, value: String) = send(header, value)
+
+/** Puts this player in the online queue (OnlineQueue.invitePlayer); an empty username queues for any opponent, as the loading dialog does for the random modes. */
+fun app.online2.FriendsStore.sendInvite(username: String) = app.draft.AppServices.onlineMatchmakerHelper.invitePlayer(username)
+
+/** The pick screen's root view (PlayerPickFragment.getRootView), as the view lookups read it. */
+fun app.fragments.PlayerPickFragment.getRequireView(): android.view.View = getRootView()

@@ -67,9 +67,9 @@ class ViewInitializer(
                     else "draft_cup_dialog_choose_direction_loser"
                 )
             )
-            winnerLoserBackground.customBackgroundColor =
-                AppUtils.colorWithAlpha(0.11f, colorInt)
-            winnerLoserBackground.borderColor = colorInt
+            winnerLoserBackground.setCustomBackgroundColor(
+                AppUtils.colorWithAlpha(0.11f, colorInt))
+            winnerLoserBackground.setBorderColor(colorInt)
             winnerLoserBadge.fadeTo(duration = duration)
             winnerLoserBackground.fadeTo(duration = duration)
             TextViewAnimations.animateTextColor(plusLeft, colorInt, duration)

@@ -9,8 +9,6 @@ import app.backup.BackupFragment
 import app.cards2.DraftPuzzlesFragment
 import app.core.puzzles.PuzzlesFragment
 import app.core.serialization.DeferredViewAction
-import app.core.serialization.DuelState
-import app.core.serialization.EmptySerializers
 import app.draft.AppServices
 import app.draft2.DraftFragment
 import app.draft2.LeagueTableFragment
@@ -29,7 +27,7 @@ import app.telderix.PlayerPickFragment
 import app.fragments.BadgesFragment
 import app.fragments.MarketFragment
 import app.fragments.MyCardsFragment
-import app.fragments.PlayerPickFragment2
+import app.fragments.PlayerPickFragment as PlayerPickFragment2
 import app.objectives.ObjectivesFragment
 import app.zennetec.ZenneTecFragment
 import app.zennetec.ZenneTecSquadFragment
@@ -74,11 +72,6 @@ class ViewLookupFunction2(private val target: Any, private val kind: Int) : Func
                 block.invoke()
                 return Unit
             }
-            3 -> {
-                val owner = target as DuelState
-                // A null descriptor yields the shared empty serializer array instead of null.
-                return owner.descriptor?.childSerializers() ?: EmptySerializers.serializers
-            }
             4 -> {
                 val owner = target as BadgesFragment
                 return owner.requireView().findViewById<ImageView>(R.id.backroundBadgesCover)
@@ -86,14 +79,6 @@ class ViewLookupFunction2(private val target: Any, private val kind: Int) : Func
             5 -> {
                 val owner = target as MarketFragment
                 return owner.requireView().findViewById<View>(R.id.docputly)
-            }
-            6 -> {
-                val owner = target as MyCardsFragment
-                // Players are set on the adapter before the fade-in, so the list is filled when it
-                // appears.
-                owner.getCardAdapter().players = AppState.tokenModel.playersFor(owner.getPlayers())
-                owner.recyclerView.fadeInLoadingDefault()
-                return Unit
             }
             7 -> {
                 val owner = target as PlayerPickFragment2
@@ -164,12 +149,6 @@ class ViewLookupFunction2(private val target: Any, private val kind: Int) : Func
                 val owner = target as FatalDraftFragment
                 return owner.requireView().findViewById<TextView>(R.id.fatalDraftTimeLabel)
             }
-            18 -> {
-                val owner = target as FatalMatchFragment
-                // If chatFrame is null, nothing fades and the DeferredViewAction never runs.
-                AppServices.getChatHelper().chatFrame?.fadeAlpha(300, endAction = DeferredViewAction(owner, 12))
-                return Unit
-            }
             19 -> {
                 val owner = target as FatalMenuFragment
                 return owner.requireView().findViewById<View>(R.id.weekOfLocalDayCover)
@@ -226,7 +205,6 @@ class ViewLookupFunction2(private val target: Any, private val kind: Int) : Func
             }
             28 -> {
                 val owner = target as ZenneTecSquadFragment
-                val savedState = ZenneTecSquadFragment.savedState
                 return owner.rootView.findViewById<TextView>(R.id.testLabelDetails)
             }
             else -> {
