@@ -53,11 +53,11 @@ class DraftTutorialLambda(val fragment: DraftFragment, val id: Int) : Function0<
                 } else {
                     fragment.draftCount = AppState.getElapsedSeconds() - fragment.lastDraftTime
                     fragment.awardRankBonusPoints()
-                    // A reached rank bonus clears the draft progress and skips the leaderboard.
+                    // A reached rank bonus shows the draft bonus dialog, whose dismissal continues the draft.
                     // Otherwise the result is submitted.
                     if (fragment.rankBonusReached) {
-                        AppServices.getDefaultFormation().clearProgress(GameMode.draft)
-                        AppServices.getDefaultFormation().setShouldRestartDraft(false)
+                        AppServices.getDefaultFormation().showMode(GameMode.draft)
+                        AppServices.getDefaultFormation().shouldRestartDraft = false
                     } else {
                         fragment.submitLeaderboard()
                     }

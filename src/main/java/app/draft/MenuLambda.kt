@@ -34,8 +34,8 @@ class MenuLambda(val id: Int) : () -> Any? {
             Unit
         }
         4 -> {
-            // When feature 14 is enabled this id does nothing.
-            if (!AppServices.getFeatureFlags().isEnabled(14)) {
+            // When the mode-unavailable dialog shows (14 days without ad consent) this id does nothing.
+            if (!AppServices.getAdManager().showModeUnavailableDialog(14)) {
                 // If DraftCupsMenu is already present, RestartActionLambda(6) goes through
                 // runOrRestartApp instead of showing a second instance.
                 if (ClickerGuard.hasFragment("DraftCupsMenu")) FragmentNavigator.runOrRestartApp(RestartActionLambda(6)) else FragmentNavigator.showFragment(

@@ -20,7 +20,7 @@ import app.ui4.ViewAction2
 import app.ui4.ViewAction
 import app.ui4.SwitchedActionFunction
 import app.ui4.ViewFactory
-import app.ui4.ViewTask
+import app.tasks.ViewTask
 import app.ui5.AppUtils
 import app.ui5.ResourceUtils
 import app.ui5.TextViewAnimations

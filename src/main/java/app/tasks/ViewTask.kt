@@ -10,6 +10,7 @@ import app.ui5.removeFromParent
  */
 class ViewTask(val target: Any, val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
+        2 -> startHighestStatChoice(target as app.ui4.CardRevealView)
         else /* 9 */ -> (target as View).removeFromParent()
     }
 }
