@@ -11,7 +11,6 @@ import app.state.AppState
 import app.model.Location
 import app.ui5.AppUtils
 import app.ui5.animateIntValue
-import app.util.filterPlayers
 import com.airbnb.lottie.LottieAnimationView
 import kotlin.math.abs
 
@@ -77,11 +76,11 @@ internal class TimelineAdvancer(
 
                 // Chance of a left-side goal in this minute
                 teamLineup.leftCohesion = run {
-                    // In an extended match, from minute 80 on, the left side gets a forced 1.0
+                    // In a guaranteed-victory cup, from minute 80 on, the left side gets a forced 1.0
                     // while rightSlots.value is at least leftSlots.value. Like every forced
                     // return, this skips the 0.005 to 0.085 clamp.
                     if (minute >= 80 &&
-                        AppServices.onlineInvitesHelperInstance.extendedMatch &&
+                        AppServices.galdeRex.guaranteedVictory &&
                         rightSlots.value >= leftSlots.value
                     ) {
                         return@run 1.0f
@@ -102,8 +101,8 @@ internal class TimelineAdvancer(
                     val diffB = teamLineup.countLeftSlots() - teamLineup.countRightSlots() < 0
                     val diffC = teamLineup.countLeftSlots() - teamLineup.countRightSlots() > 0
 
-                    if (AppServices.onlineInvitesHelperInstance.subscription.isSubscribed() ||
-                        AppServices.onlineInvitesHelperInstance.isPremium()
+                    if (AppServices.profile.status()
+                        .isActive()
                     ) {
                         // Past minute 90, a forced outcome needs the left count one behind and
                         // strength equal to leftSubs.
@@ -222,8 +221,8 @@ internal class TimelineAdvancer(
                     teamLineup.rightSpeed = 1.0f
                     // Boosts apply only while diffBall is above -6.5.
                     if (diffBall > -6.5f) {
-                        if (AppServices.onlineInvitesHelperInstance.subscription.isSubscribed() ||
-                            AppServices.onlineInvitesHelperInstance.isPremium()) {
+                        if (AppServices.profile.status()
+                            .isActive()) {
                             // This ladder is for subscribers and premium users. The first matching
                             // rung wins. Each rung needs the left count behind and a minute no
                             // later than 90, and the thresholds fall from leftDepth to
@@ -333,7 +332,7 @@ internal class TimelineAdvancer(
                 teamLineup.rightCohesion = run {
                     // Unlike the left side, this cutoff applies at any minute and needs
                     // rightSlots.value strictly greater than leftSlots.value.
-                    if (AppServices.onlineInvitesHelperInstance.extendedMatch &&
+                    if (AppServices.galdeRex.guaranteedVictory &&
                         rightSlots.value > leftSlots.value
                     ) {
                         return@run 0.0f
@@ -350,8 +349,8 @@ internal class TimelineAdvancer(
                     val diffB = teamLineup.countRightSlots() - teamLineup.countLeftSlots() < 0
                     val diffC = teamLineup.countRightSlots() - teamLineup.countLeftSlots() > 0
 
-                    if (AppServices.onlineInvitesHelperInstance.subscription.isSubscribed() ||
-                        AppServices.onlineInvitesHelperInstance.isPremium()
+                    if (AppServices.profile.status()
+                        .isActive()
                     ) {
                         // These two checks are separate ifs, so the second is still tested when
                         // the first fails. Unlike the left side, there is no pendingSubstitution
@@ -411,8 +410,8 @@ internal class TimelineAdvancer(
                     teamLineup.leftPassing = 1.0f
                     // Boosts apply only while diffBall is below 3.
                     if (diffBall < 3.0f) {
-                        if (AppServices.onlineInvitesHelperInstance.subscription.isSubscribed() ||
-                            AppServices.onlineInvitesHelperInstance.isPremium()) {
+                        if (AppServices.profile.status()
+                            .isActive()) {
                             if (teamLineup.strength >= teamLineup.leftDepth &&
                                 teamLineup.strength <= 90 &&
                                 delta >= diff - 1 &&
@@ -520,7 +519,7 @@ internal class TimelineAdvancer(
                                     MatchCommentary.EventType.goal,
                                     Location.left,
                                     minute,
-                                    players = players.filterPlayers(FeatureFlags.activeSet)
+                                    scoringChance = players.random()
                                 )
                             )!!
                         teamLineup.leftSetPiece =
@@ -552,7 +551,7 @@ internal class TimelineAdvancer(
                                     MatchCommentary.EventType.goal,
                                     Location.right,
                                     minute,
-                                    players = players.filterPlayers(FeatureFlags.activeSet)
+                                    scoringChance = players.random()
                                 )
                             )!!
                         teamLineup.leftSetPiece =
@@ -581,7 +580,7 @@ internal class TimelineAdvancer(
                                         MatchCommentary.EventType.scoringChance,
                                         Location.left,
                                         minute,
-                                        players = players.filterPlayers(FeatureFlags.activeSet)
+                                        scoringChance = players.random()
                                     )
                                 )
                             )!!
@@ -609,7 +608,7 @@ internal class TimelineAdvancer(
                                         MatchCommentary.EventType.scoringChance,
                                         Location.right,
                                         minute,
-                                        players = players.filterPlayers(FeatureFlags.activeSet)
+                                        scoringChance = players.random()
                                     )
                                 )
                             )!!
@@ -787,7 +786,7 @@ internal class TimelineAdvancer(
 
                 // event is null when nothing was rolled this minute. The momentum animation runs
                 // after it either way.
-                EditField.showEvent(fragment, event)
+                showEvent(fragment, event)
                 animateMomentum(fragment)
                     }
                 }
