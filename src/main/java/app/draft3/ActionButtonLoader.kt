@@ -15,10 +15,10 @@ class ActionButtonLoader(val owner: GaldeRexMatchFragment, val index: Int) : () 
         val r = owner
         when (index) {
             0 -> {
-                return r.getView().findViewById<ImageView>(R.id.boostsChoiceTV)
+                return r.requireView().findViewById<ImageView>(R.id.boostsChoiceTV)
             }
             1 -> {
-                return r.getView().findViewById<View>(R.id.alert2)
+                return r.requireView().findViewById<View>(R.id.alert2)
             }
             else -> {
                 r.actionButton.setInteractive(true)

@@ -16,10 +16,10 @@ class BackgroundGradientUpdater(val owner: GaldeRexMatchFragment, val index: Int
         val r = owner
         when (index) {
             0 -> {
-                return r.getView().findViewById<View>(R.id.boostaChoiceLabel)
+                return r.requireView().findViewById<View>(R.id.boostaChoiceLabel)
             }
             1 -> {
-                return r.getView().findViewById<TextView>(R.id.boostBoxTime)
+                return r.requireView().findViewById<TextView>(R.id.boostBoxTime)
             }
             else -> {
                 r.backgroundGradient.fadeIn(300)

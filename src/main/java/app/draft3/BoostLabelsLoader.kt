@@ -17,14 +17,14 @@ class BoostLabelsLoader(val owner: GaldeRexMatchFragment, val index: Int) : () -
         val r = owner
         when (index) {
             0 -> {
-                return r.getView().findViewById<View>(R.id.boostsTime)
+                return r.requireView().findViewById<View>(R.id.boostsTime)
             }
             1 -> {
-                return (1..2).map { r.getView().findViewById<TextView>("boostsLabel$it".getViewId()) }
+                return (1..2).map { r.requireView().findViewById<TextView>("boostsLabel$it".getViewId()) }
             }
             else -> {
                 r.lottieScoringChance.setGone(true)
-                r.startScoringChance(AppServices.currentMatch().pendingChance)
+                r.startScoringChance(AppServices.teamLineup.rightSetPiece)
             }
         }
         return Unit

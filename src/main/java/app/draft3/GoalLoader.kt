@@ -14,10 +14,10 @@ class GoalLoader(val owner: GaldeRexMatchFragment, val index: Int) : () -> Any? 
         val r = owner
         when (index) {
             0 -> {
-                return r.getView().findViewById<ImageView>(R.id.boostsChoiceIV)
+                return r.requireView().findViewById<ImageView>(R.id.boostsChoiceIV)
             }
             1 -> {
-                return r.getView().findViewById<TextView>(R.id.alert1)
+                return r.requireView().findViewById<TextView>(R.id.alert1)
             }
             else -> {
                 r.lottieGoal.setGone(true)

@@ -1,0 +1,167 @@
+package app.draft3
+
+import android.graphics.Color
+import app.draft.AppServices
+import app.match.MatchCommentary
+import app.match.MatchCommentary.EventType
+import app.model.Location
+import app.ui3.TimelineGoalView
+import app.ui5.AppUtils
+import app.ui5.drawableId
+import app.ui5.fadeIn
+import app.ui5.fadeOut
+import app.ui5.onLottieEnd
+import app.ui5.setImageOrResource
+import app.ui5.setInvisible
+import app.util.parseIntOr
+import app.util.runDelayed
+import appstate.currentDraftCup
+import com.jaldavan.madfut.R
+
+/**
+ * Shows one event of the cup match on the screen (the minute's roll, or the outcome of a choice
+ * the user made); a null event (nothing rolled this minute) changes nothing. The event becomes the
+ * screen's current one: its icon, title and commentary are shown in the acting side's colours, a
+ * goal raises that side's score and plays the goal animation, and the event goes into the event
+ * list. Then the match goes on: an event waiting for the user's choice stops the clock and shows
+ * the ATTACK/DEFEND button, a scoring chance plays its animation and then shows its outcome, and
+ * any other event holds the clock for two seconds.
+ */
+fun showEvent(screen: GaldeRexMatchFragment, event: MatchCommentary?) {
+    if (event == null) return
+    val type = event.eventType
+    // A goal already shown for the same side, minute and players is not counted twice.
+    if (type == EventType.goal && screen.shownEvents.any {
+            it.eventType == EventType.goal && it.side == event.side && it.minute == event.minute &&
+                it.primaryPlayer == event.primaryPlayer && it.assistPlayer == event.assistPlayer
+        }) return
+    screen.lineupState = event
+    screen.eventIcon.setImageOrResource(drawableId(when (type) {
+        EventType.goal -> "draft_cup_match_event_ic_goal"
+        EventType.sub -> "draft_cup_match_event_ic_sub"
+        EventType.yellowCard -> "draft_cup_match_event_ic_yellow_card"
+        EventType.redCard -> "draft_cup_match_event_ic_red_card"
+        EventType.secondYellow -> "draft_cup_match_event_ic_second_yellow"
+        EventType.miss -> "draft_cup_match_event_ic_miss"
+        EventType.save -> "draft_cup_match_event_ic_save"
+        EventType.defense -> "draft_cup_match_event_ic_defense"
+        EventType.injury -> "draft_cup_match_event_ic_injury"
+        EventType.scoringChance -> "draft_cup_match_event_ic_chance"
+        EventType.matchStarts, EventType.fullTime, EventType.extraTime, EventType.penaltyShootOut -> "draft_cup_match_event_ic_whistle"
+        EventType.info, EventType.didYouKnow -> "draft_cup_match_event_ic_info"
+    }))
+    screen.eventTitle.text = when (type) {
+        EventType.goal -> "GOAL"
+        EventType.sub -> "SUBSTITUTION"
+        EventType.yellowCard -> "YELLOW CARD"
+        EventType.redCard -> "RED CARD"
+        EventType.secondYellow -> "SECOND YELLOW CARD"
+        EventType.miss -> "WASTED CHANCE"
+        EventType.save -> "GOALKEEPER SAVE"
+        EventType.defense -> "DEFENSE"
+        EventType.injury -> "INJURY"
+        EventType.scoringChance -> "SCORING CHANCE"
+        EventType.matchStarts -> "MATCH STARTS"
+        EventType.fullTime -> "FULL TIME"
+        EventType.extraTime -> "EXTRA TIME"
+        EventType.penaltyShootOut -> "PENALTY SHOOTOUT"
+        EventType.info -> ""
+        EventType.didYouKnow -> "DID YOU KNOW?"
+    }
+    screen.eventDescription.text = event.buildText
+    if (type == EventType.matchStarts) return
+
+    val duration = 300
+    // The acting side's header and background fade in and the other side's fade out; an event of
+    // neither side fades both out.
+    val (shown, hidden) = when (event.side) {
+        Location.left -> listOf(screen.headerAreaLeft, screen.mainBackgroundLeft) to listOf(screen.headerAreaRight, screen.mainBackgroundRight)
+        Location.right -> listOf(screen.headerAreaRight, screen.mainBackgroundRight) to listOf(screen.headerAreaLeft, screen.mainBackgroundLeft)
+        else -> emptyList<android.view.View>() to listOf(screen.headerAreaLeft, screen.mainBackgroundLeft, screen.headerAreaRight, screen.mainBackgroundRight)
+    }
+    shown.forEach { it.fadeIn(duration) }
+    hidden.forEach { it.fadeOut(duration) }
+    try {
+        screen.eventIcon.setBackgroundResource(drawableId(when (event.side) {
+            Location.left -> "draft_cup_match_event_icon_background_left"
+            Location.right -> "draft_cup_match_event_icon_background_right"
+            else -> "draft_cup_match_event_icon_background"
+        }))
+    } catch (ignored: Error) {
+        // A failing resource keeps the current background
+    }
+    screen.eventTitle.setTextColor(when (event.side) {
+        Location.left -> AppUtils.getColorCompat(R.color.teamPrimColor)
+        Location.right -> Color.parseColor("#8E8E8E")
+        else -> -1
+    })
+
+    if (type == EventType.goal) {
+        val score = if (event.side == Location.left) screen.scoreLeft else screen.scoreRight
+        score.text = (parseIntOr(0, score.text.toString()) + 1).toString()
+        // In the second leg of a two-legged tie the aggregate adds the first-leg goals.
+        val tie = currentDraftCup().tie
+        if (tie.isEnabled()) {
+            screen.aggregateLabel.text = "${tie.aggregateLeft() + screen.leftScore()}   AGG   ${tie.aggregateRight() + screen.rightScore()}"
+        }
+        screen.backgroundGradient.fadeOut(duration)
+        screen.backgroundGradientGoal.fadeIn(duration)
+        val side = if (event.side == Location.left) "left" else "right"
+        screen.lottieGoal.setImageAssetsFolder("lottie_draft_cup_match_goal_$side")
+        screen.lottieGoal.setAnimation(if (event.side == Location.left) R.raw.lottie_draft_cup_match_goal_left else R.raw.lottie_draft_cup_match_goal_right)
+        screen.lottieGoal.setInvisible(false)
+        onLottieEnd(screen.lottieGoal) { GoalLoader(screen, 2)() }
+        screen.lottieGoal.playAnimation()
+        // The normal gradient comes back 1.5 s into the goal animation.
+        runDelayed(1500, BackgroundGradientUpdater(screen, 2))
+        // A marker on the timeline at the goal's minute, one minute later when that minute
+        // already has one.
+        val marker = TimelineGoalView(AppServices.mainActivity)
+        val taken = screen.shownEvents.any { it.eventType == EventType.goal && it.minute == event.minute }
+        val minute = if (taken) event.minute + 1 else event.minute
+        marker.placeAt(minute, event.side)
+        screen.timelineArea.addView(marker)
+        marker.x = screen.timelineBackground.x + minute.toFloat() / screen.lastMinute * screen.timelineBackground.width -
+            marker.layoutParams.width / 2f
+        marker.y = screen.timelineArea.height * 0.1f
+        marker.fadeIn(duration)
+    }
+    if (type != EventType.scoringChance) {
+        screen.shownEvents = screen.shownEvents + event
+        screen.addMatchEvent(event)
+    }
+    if (type == EventType.fullTime) return
+
+    if (event.session?.mode != null) {
+        // The user's choice decides the event: the clock waits for the ATTACK/DEFEND button.
+        screen.stopCountdown()
+        val attack = event.side == Location.left
+        screen.actionButtonGlow.setImageOrResource(drawableId(if (attack) "draft_cup_match_attack_button_glow" else "draft_cup_match_defend_button_glow"))
+        try {
+            screen.actionButton.setBackgroundResource(drawableId(if (attack) "draft_cup_match_attack_button" else "draft_cup_match_defend_button"))
+        } catch (ignored: Error) {
+            // A failing resource keeps the current background
+        }
+        screen.actionButton.text = if (attack) "ATTACK" else "DEFEND"
+        screen.actionButtonGlow.fadeIn(duration)
+        screen.actionButton.fadeIn(duration)
+        runDelayed(duration, ActionButtonLoader(screen, 2))
+        return
+    }
+    if (type == EventType.scoringChance) {
+        // The chance's animation plays, then its outcome (kept by the lineup) is shown.
+        screen.stopCountdown()
+        val side = if (event.side == Location.left) "left" else "right"
+        screen.lottieScoringChance.setImageAssetsFolder("lottie_draft_cup_match_scoring_chance_$side")
+        screen.lottieScoringChance.setAnimation(if (event.side == Location.left) R.raw.lottie_draft_cup_match_scoring_chance_left else R.raw.lottie_draft_cup_match_scoring_chance_right)
+        screen.lottieScoringChance.setInvisible(false)
+        screen.lottieScoringChance.playAnimation()
+        runDelayed(3000, BoostLabelsLoader(screen, 2))
+        return
+    }
+    screen.stopCountdown()
+    runDelayed(2000) { screen.startCountdown() }
+}
+
+/** After a scoring chance's animation: its outcome is shown as the next event. */
+internal fun GaldeRexMatchFragment.startScoringChance(outcome: MatchCommentary) = showEvent(this, outcome)
