@@ -20,6 +20,8 @@ class SbcChallenge() {
     var standardUpgrades: List<String> = emptyList()
     var fullChem = false
     var rewards: List<RewardItem2> = emptyList()
+    /** When the evo ends, in AppState.getElapsedSeconds() time, as the SBCs keep it; -1 when the data names no end. */
+    var expireTime = -1
 
     /**
      * With 4 or more thresholds they are split into groups of three, e.g. 7 thresholds give sizes
@@ -119,6 +121,7 @@ class SbcChallenge() {
         }
         resolvedConditions = conditions.map { it.copy() }
         fullChem = ValueConverter.toBoolean(json["fullChem"])
+        expireTime = ValueConverter.toInt(-1, json["expireTime"])
         rewards = (json["rewards"] as? List<Map<String, Any>>)?.map {
             RewardItem2(HashMap(it))
         } ?: emptyList()
@@ -144,6 +147,7 @@ class SbcChallenge() {
         standardRequirements = encodedData["standardRequirements"] as? List<String> ?: emptyList()
         standardUpgrades = encodedData["standardUpgrades"] as? List<String> ?: emptyList()
         fullChem = ValueConverter.toBoolean(encodedData["fullChem"])
+        expireTime = ValueConverter.toInt(-1, encodedData["expireTime"])
         rewards =
             (encodedData["rewards"] as? List<Map<String, Any>>)?.map { RewardItem2(it) } ?: emptyList()
     }
@@ -160,9 +164,13 @@ class SbcChallenge() {
             "standardUpgrades" to standardUpgrades,
             "fullChem" to fullChem,
             "rewards" to rewards.map { it.toMap() },
+            "expireTime" to expireTime,
         )
 
     fun firstPlayer(): Player = players.firstOrNull() ?: Player()
+
+    /** An evo past its end time: it earns no more points. */
+    fun isExpired(): Boolean = expireTime != -1 && expireTime < app.state.AppState.getElapsedSeconds()
 
     /**
      * Each standard upgrade ("stat,attack,control,defense") as its numbers; the parsing is

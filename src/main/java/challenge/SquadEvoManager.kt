@@ -4,7 +4,7 @@ import app.state.AppState
 import app.state.GameMode
 import app.state.StorageKey
 
-import club.ClubStore
+import app.challenge2.ObjectiveManager as ClubStore
 
 import app.typeref.TypeToken
 import com.jaldavan.madfut.realm.Player
@@ -19,7 +19,7 @@ import app.squad.PlayerCache
 import app.core.players.playerFromMap
 import app.core.players.cardPositionsToPlayers
 
-import matching.Lists
+import app.groups.GroupLists as Lists
 import app.sbc.SbcCondition as SbcRule
 
 import online.OnlineDraft

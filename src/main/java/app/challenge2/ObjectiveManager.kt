@@ -475,6 +475,11 @@ class ObjectiveManager {
         @JvmStatic
         fun addPlayers(players: List<Player>) = savePlayers(ArrayList(players))
 
+        /** The club's new players (the evo unlocks) less those of the second list, saved as addPlayers does. */
+        @JvmStatic
+        fun addPlayers(players: List<Player>, excluded: List<Player>) =
+            savePlayers(ArrayList(players.filter { p -> excluded.none { it.id == p.id } }))
+
         @JvmStatic
         fun savePlayers(players: ArrayList<Player>) {
             // Computed before the write, so it holds only players that Player.getById did not find

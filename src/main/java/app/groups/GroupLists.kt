@@ -9,4 +9,8 @@ import app.challenge2.SquadChallenge
  */
 object GroupLists {
     fun prepare(groups: List<SquadChallenge>): List<SquadChallenge> = groups.sortedBy { it.id }
+
+    /** The evo squads in id order, kept as the evo manager keeps its elite and standard lists. */
+    @JvmName("prepareEvos")
+    fun prepare(squads: List<challenge.SbcChallenge>): List<challenge.SbcChallenge> = squads.sortedBy { it.id }
 }

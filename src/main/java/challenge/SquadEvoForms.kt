@@ -1,0 +1,42 @@
+package challenge
+
+import app.bonus.ConfigState
+import app.draft2.DraftFragment
+import app.draft2.SimulationFragment
+import app.draft3.GaldeRexMatchFragment
+import app.match.MatchCommentary
+import app.match.MatchEvent
+import app.squad.Squad
+import app.state.AppState
+import app.model.Location
+import app.telderix.FatalMatchFragment
+import com.jaldavan.madfut.realm.Player
+
+/** Ids of cards the server config lets evolve without meeting the requirement groups (config list "evoExemptIds"). */
+val ConfigState.evoExemptIds: List<String>
+    get() = (values["evoExemptIds"] as? List<*>)?.map { it.toString() } ?: emptyList()
+
+/** The user's players that won their duels in the fatal match just played. */
+val FatalMatchFragment.lastPlayers: List<Player> get() = duelWinners
+
+/** The user's goal scorers of the draft league match just played (the left side is the user's). */
+val SimulationFragment.goalScorers: List<Player> get() = scorerPlayers
+
+/** The user's assisters of the draft league match just played. */
+val SimulationFragment.assisters: List<Player>
+    get() = events.filter { it.type == MatchEvent.EventType.goal && it.side == Location.left }.mapNotNull { it.assist }
+
+/** The draft match's current event: the goal, assist or tackle the evo objectives check. */
+val GaldeRexMatchFragment.lastResult: MatchCommentary get() = lineupState
+
+/** The event's main player (the scorer of a goal, the player of a tackle). */
+val MatchCommentary.mainPlayer: Player get() = primaryPlayer
+
+/** The draft cup squad, whose players keep a clean sheet in a cup match. */
+val AppState.onlineDraft: Squad get() = AppState.playerPickModel
+
+/** The cup squad's players, as the clean sheet objective checks them. */
+fun Squad.cleanSheetPlayers(): List<Player> = resolvePlayers()
+
+/** The draft's squad, as the clean sheet objective checks it. */
+fun DraftFragment.cleanSheetPlayers(): List<Player> = getCardsCopy()
