@@ -27,3 +27,14 @@ fun GaldeRexMatchFragment.goalScorers(): List<Player> =
 
 /** The LTM points of the Pack Duos game just finished. */
 fun BingoPanelHolder.getLtmPointsTotal(): Int = ltmPointsTotal
+
+/** Whether an objectives group is announced as new: a group whose rewards are claimed is hidden. */
+enum class GroupStatus {
+    open, claimed;
+
+    fun isHidden(): Boolean = this == claimed
+}
+
+/** The group's status by the objectives manager's claimed group ids. */
+fun SquadChallenge.status(): GroupStatus =
+    if (app.draft.AppServices.objectivesHelper.claimedIds.contains(id)) GroupStatus.claimed else GroupStatus.open

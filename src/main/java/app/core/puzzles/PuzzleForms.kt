@@ -2,7 +2,6 @@ package app.core.puzzles
 
 import app.challenge.Challenge
 import app.market.PlayerFilter
-import app.sbc.SbcCondition
 import app.state.AppState
 import app.tokens.MarketState
 import com.jaldavan.madfut.realm.Player
@@ -16,8 +15,12 @@ fun Player.isStandard(): Boolean = isStandardColor
 /** The player's base card (its id is the base id), not one of its variants. */
 fun Player.isBaseCard(): Boolean = id == "id$baseId"
 
+/** One of an objective's squad conditions as a puzzle's bonus condition copies it: type, min or max, attribute, number. */
+class ObjectiveCondition(val type: String, val operation: String, val value: String, val count: Int)
+
 /** The objective's squad conditions, one of which an objective puzzle takes as its bonus condition. */
-val Challenge.challengeConditions: List<SbcCondition> get() = progressSteps
+val Challenge.challengeConditions: List<ObjectiveCondition>
+    get() = progressSteps.map { ObjectiveCondition(it.type, it.minmax, it.attribute, it.value) }
 
 /** The players' filter of the card lists, which a new puzzle clears while the filters are limited to the puzzle. */
 var MarketState.zenneTecHelper: PlayerFilter

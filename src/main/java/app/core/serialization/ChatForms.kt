@@ -1,7 +1,7 @@
 package app.core.serialization
 
-import android.view.View
-import app.ui4.DuosChatDialog
+import android.widget.FrameLayout
+import app.lineup.AiModeOverlay
 
-/** The chat panel's layout, the view detached from its parent before a pre-match dialog shows. */
-val DuosChatDialog.chatLayout: View? get() = this
+/** The overlay's backdrop, detached from its parent before a pre-match dialog shows (none while no overlay is up). */
+val AiModeOverlay.chatLayout: FrameLayout? get() = backdrop
