@@ -1,6 +1,7 @@
 package app.fragments
 
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.jaldavan.madfut.R
@@ -31,13 +32,13 @@ class ViewFinder2<out T: Any?>(private val f: AnimatedFragment, private val help
                 // Skips the summary animation: counters are cancelled and every view is set
                 // straight to its final alpha and content.
                 f as DraftSummaryFragment; f.skipButton.setInteractive(false); f.skipButton.setInvisible(true)
-                f.animationsRun = true
-                listOf(f.ratingText, f.chemistryText, f.scoreLabel, f.leaguesText, f.nationsText, f.draftScoreText, f.draftPointsValue).forEach { it.cancelCounterAnimation() }
+                f.skipped = true
+                listOf(f.ratingText, f.chemistryText, f.fragmentView.findViewById<TextView>(R.id.totalText), f.leaguesText, f.nationsText, f.scoreText, f.draftPointsValue).forEach { it.cancelCounterAnimation() }
                 DraftSummaryFragment.resetViewAnimations(f.rootViewOrThrow)
                 f.mainArea.children.forEach { it.alpha = 1f }
-                listOf(f.chemistryContainer, f.draftPointsValue, f.headerIcon, f.draftPointsBest, f.draftPointsWord).forEach { it.alpha = 1f }
-                f.updateSummary()
-                f.animateButtons(true)
+                listOf(f.draftPointsBackground, f.draftPointsValue, f.fragmentView.findViewById<ImageView>(R.id.draftPointsIcon), f.draftPointsBest, f.draftPointsWord).forEach { it.alpha = 1f }
+                f.showFinalState()
+                f.showButtons(true)
                 f.expandActionMode()
                 AppState.summaryShown = true
                 // The menu provider is refreshed only while the ranks helper is inactive.

@@ -38,7 +38,7 @@ object ClickerGuard {
     var autoClickerAppList: Any = setOf<String>()
     var blockedAppList: Any = autoClickerAppList
 
-    var retryTask: CardLayoutListener? = null
+    var retryTask: CountryCheckTask? = null
     var retryThread: Thread? = null
     var retryCount = 0
 
@@ -184,7 +184,7 @@ object ClickerGuard {
         val delay = if (retryThread == null) 1L else 2_000L
         // Cancel the pending task first so at most one retry is ever queued on the handler.
         retryTask?.let { AppServices.getMainActivity().handler.removeCallbacks(it) }
-        retryTask = CardLayoutListener().also { AppServices.getMainActivity().handler.postDelayed(it, delay) }
+        retryTask = CountryCheckTask().also { AppServices.getMainActivity().handler.postDelayed(it, delay) }
     }
 
     @JvmStatic
