@@ -4,7 +4,7 @@ import app.draft.AppServices
 import app.ui2.CrashReportHandler
 import app.ui5.parsePair
 import app.ui5.stripDiacritics
-import app.ui5.UiFlags
+import app.ui.UiFlags
 import app.core.players.FlagComparator
 import app.core.players.MapCountComparator
 import app.core.players.PlayerOverallComparator
@@ -298,7 +298,7 @@ class PlayerFilter {
             // Like count is the first comma-separated field of each entry
             val countMap = likeMap.mapValues { ValueConverter.toIntOrDefault(0, it.value.split(",").get(0)) }
 
-            result = result.sortedWith(MapCountComparator(countMap))
+            result = result.sortedWith(MapCountComparator<Player>(LinkedHashMap(countMap)))
         }
 
         // sortMode holds one value, so at most one of the likes and duplicates sorts runs before
@@ -432,7 +432,7 @@ class PlayerFilter {
             "attackers" -> setOf("ST", "LW", "RW")
             "midfielders" -> setOf("CAM", "LM", "RM", "CM", "CDM")
             "defenders" -> setOf("CB", "LB", "RB")
-            else -> RewardUtils.positionsOf(positionValue)
+            else -> RewardUtils.singletonSet(positionValue)
         }
     }
 

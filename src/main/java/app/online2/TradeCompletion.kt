@@ -32,7 +32,7 @@ class TradeCompletion(val kind: Int) : Runnable {
 				setInvisible(AppServices.tradingFragment.cancelButton, true)
 				tradeDialog.titleLabel.text = "Completed"
 				AppServices.duplicatesHelper.recordSoldPlayers(tradeDialog.playersLeft)
-				AppServices.myCardsHelper.sortPlayers(tradeDialog.playersRight, emptyList())
+				AppServices.collectionTracker.record(tradeDialog.playersRight, emptyMap())
 				ListingUtils.adjustCachedCounts(tradeDialog.purchasablesLeft)
 
 				// Merge received items into the owned ones; an item already owned gets its score added

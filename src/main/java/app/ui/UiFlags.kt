@@ -10,4 +10,6 @@ object UiFlags {
     @JvmField var inMatch = false
     @JvmField var tradingOpened = false
     @JvmField var overlayShown = false
+    /** Set once the nav bar's menu (with its sort item, MainActivity.navBarMenuItem) is made, so a new sort type may change the icon. */
+    @JvmField var navBarReady = false
 }
