@@ -27,7 +27,7 @@ internal val PriceCalculator.extraPoints: ObfuscatedInt get() = baseValue
 internal fun ObfuscatedInt.value(): Int = get()
 
 /** The evolutions in progress: the evo manager that holds the squads of this level. */
-internal val app.state.AppState.evolutionState: challenge.SquadEvoManager get() = app.draft.AppServices.evosHelper
+internal val app.state.AppState.evolutionState: EvolutionState get() = EvolutionState(app.draft.AppServices.evosHelper)
 
 /**
  * The objectives of the evolutions still running (the squads the evo manager still awards points
