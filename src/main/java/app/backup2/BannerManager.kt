@@ -7,24 +7,24 @@ import app.backup2.BannerManager.BannerType.*
 import app.draft.AppServices
 import app.state.AppState
 import app.state.ScreenMetrics
-import app.ui3.BadgeCardView
+import app.ui.views.BadgeRowView as BadgeCardView
 import app.ui3.BadgeBar
 import app.ui3.BadgeView
 import app.ui3.CardBar
-import app.ui3.DuoCardView
+import app.ui.views.CardPairView as DuoCardView
 import app.ui3.EmptyStateCardView
 import app.ui3.EvoCardView
-import app.ui3.MainActivityCardView
+import app.ui.views.EmptyCardView as MainActivityCardView
 import app.ui3.NotificationBar
 import app.ui3.ObjectivesCardView
 import app.ui3.PlaceholderCardView
 import app.ui3.PlayerCardsBar
 import app.ui3.RewardBadgeView
-import app.ui3.RewardCoverView
+import app.ui.views.RewardRow as RewardCoverView
 import app.ui3.RewardCoversRow
 import app.ui3.RewardView
 import app.ui3.RewardsBar
-import app.ui3.SbcBadgesRow
+import app.ui.views.SquadBadgeRow as SbcBadgesRow
 import app.ui.views.SingleCardView
 import app.ui3.TokenCardView
 import app.ui3.TrophyBar
@@ -45,7 +45,7 @@ class BannerManager {
         newEvoStandard, draftLeagues
     }
 
-    val banners = HashMap<BannerType, NotificationBar>()
+    val banners = HashMap<BannerType, ConstraintLayout>()
     var pending = ArrayList<BannerType>()
     var header: ImageView? = null
 
@@ -67,7 +67,7 @@ class BannerManager {
         }
 
         // This when has no else, so a new BannerType does not compile until it gets a branch here.
-        val bar: NotificationBar = when (currentType) {
+        val bar: ConstraintLayout = when (currentType) {
             levelUp -> RewardView()
             dotd -> RewardsBar()
             cards -> PlayerCardsBar()

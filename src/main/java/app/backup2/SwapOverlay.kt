@@ -37,7 +37,7 @@ class SwapOverlay {
 
     fun setupCard(card: CardSmall) {
         card.setClickAction { MenuItemAction(3, card, this)() }
-        card.setOnTouchListener(CardTouchListener())
+        card.setOnTouchListener(OverlayGestureForwarder())
     }
 
     fun showGlowOverlays() {
@@ -91,7 +91,7 @@ class SwapOverlay {
         if (darkOverlay != null) {
             val blinkingCard4 = AppState.blinkingCard
             val bottomCard = blinkingCard4.bottomCard
-            val drawableBitmap = getDrawableBitmap(bottomCard)
+            val drawableBitmap = bottomCard.getDrawableBitmap()
             // An Error while setting the bitmap is ignored, and the overlay is still animated
             // without that image.
             try {
@@ -199,10 +199,10 @@ class SwapOverlay {
         if (AppState.mode == GameMode.fatalMyClub && OkioUtil.stateXray) {
             val value = AppServices.ltmScreen().formationButton
             value.setInvisible(false)
-        } else if (AppState.mode == GameMode.teldeRix && OkioUtil.stateYankee && !AppState.marketModel.hasItems()) {
+        } else if (AppState.mode == GameMode.teldeRix && OkioUtil.stateYankee && !AppState.marketModel.isActive()) {
             val value = AppServices.simScreen().formationButton
             value.setInvisible(false)
-        } else if (AppState.mode == GameMode.squadBuilder && !AppState.playerPickModel.hasPicks()) {
+        } else if (AppState.mode == GameMode.squadBuilder && !AppState.playerPickModel.hasDraftPoints()) {
             val squadBuilderFragment2 = AppServices.getSquadBuilderFragment()
             val formationButton = squadBuilderFragment2.formationButton
             formationButton.setInvisible(false)

@@ -4,7 +4,7 @@ import android.util.Log
 import app.ui3.HandlerUtils
 import unnamed.CallbackFunction
 import app.util.ValueConverter
-import app.players.Level27Transaction
+import app.core.players.DbSeedFunction as Level27Transaction
 import app.core.players.insertSortedByRating
 import app.core.players.playerFromMap
 import app.core.players.sortByDateThenRating

@@ -37,7 +37,7 @@ class DbSeedFunction(private val mode: Int) : (Any?) -> Any? {
                 if (PreferenceStore.getInt(StorageKey.realmUpdateNumber) < 1) {
                     // The map keys must match what PlayerFactory.fromMap reads. It can return
                     // null, which is dropped below.
-                    val player = PlayerFactory.fromMap(
+                    val player = playerFromMap(
                         mapOf(
                             "name" to "Keita",
                             "id" to "id264696",
@@ -70,7 +70,7 @@ class DbSeedFunction(private val mode: Int) : (Any?) -> Any? {
                             "itemId" to 84217
                         )
                     )
-                    val player1 = PlayerFactory.fromMap(
+                    val player1 = playerFromMap(
                         mapOf(
                             "name" to "Polozen",
                             "id" to "id275926",
@@ -103,7 +103,7 @@ class DbSeedFunction(private val mode: Int) : (Any?) -> Any? {
                             "itemId" to 252208
                         )
                     )
-                    val player2 = PlayerFactory.fromMap(
+                    val player2 = playerFromMap(
                         mapOf(
                             "name" to "Th\u00f3rdarson",
                             "id" to "id277807",
