@@ -18,7 +18,7 @@ class CardTapHandler(val overlay: SwapOverlay, val card: CardSmall) : () -> Unit
         // Locked cards bypass all selection and swap logic and return at once.
         if (AppServices.cardState().lockedTags.contains(b.getIntTag())) {
             val lazyCachedFlags = AppServices.lazyCachedFlags()
-            lazyCachedFlags.g(b.player, AppServices.cardState().currentSlot(), AppServices.cardState().selectedSlot)
+            lazyCachedFlags.bindPlayer(b.player, AppServices.cardState().availablePlayers(), AppServices.cardState().formation)
             return
         }
         val flagM = AppState.flagM

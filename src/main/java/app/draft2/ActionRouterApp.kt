@@ -15,7 +15,7 @@ import app.squad.SquadRepository
 import app.state.AppState
 import view.traversal.ViewChildrenSequence
 import app.ui.filters.PositionsFilterFragment
-import app.ui.predicates.ChildViewPredicate
+import android.widget.TextView
 import app.ui5.setDimmed
 import app.ui5.setLocked
 import com.jaldavan.madfut.realm.Player
@@ -42,7 +42,7 @@ class ActionRouter(@JvmField val target: Any, @JvmField val selector: Int) : () 
             }
             15 -> {
                 val field = (target as PositionsFilterFragment).field
-                n8.r_2.w(ViewChildrenSequence(field), ChildViewPredicate(1))
+                ViewChildrenSequence(field).filter { it is TextView }
             }
             else /* 19 */ -> {
                 val league = target as DraftLeague

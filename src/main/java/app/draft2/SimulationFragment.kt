@@ -17,7 +17,7 @@ import app.ui5.refreshBottomBar
 import app.ui5.refreshTopBar
 import app.ui5.removeFromParent
 import app.ui5.endX as rightX
-import app.ui5.setupScreen
+import app.ui5.setBottomMargin as setupScreen
 import app.ui5.setGone
 import app.ui5.setInvisible
 import app.draft.AppServices
