@@ -119,7 +119,7 @@ class UpdateCallback(
                         // latest-players filter and already holds cards.
                         if (AppState.lastValue == "MyCards" && AppState.mode == GameMode.latestPlayers && AppServices.myCardsFragment().cards.isNotEmpty()) {
                             AppServices.myCardsFragment().cards = if (AppState.tokenModel.sortType == DateMode.date) PlayerCache.allPlayers().sortByDateThenRating() else PlayerCache.allPlayers().sortByDefaultOrder()
-                            AppServices.myCardsFragment().adapter().items = AppState.tokenModel.sort(AppServices.myCardsFragment().cards)
+                            AppServices.myCardsFragment().adapter().players = AppState.tokenModel.filter(AppServices.myCardsFragment().cards)
                             AppServices.myCardsFragment().recyclerView.fadeInLoadingDefault()
                         }
                         // The new cards banner comes only when the stored launch count is above 1.

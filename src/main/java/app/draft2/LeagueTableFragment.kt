@@ -477,7 +477,7 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
             AppState.objectiveModel.locked = true
             AppServices.getBalanceView().refresh()
             // The follow-up action is posted 50 ms later, after the balance refresh.
-            FragmentNavigator.postDelayed(50, ViewLookupAction(rewards))
+            FragmentNavigator.postDelayed(50, ViewLookupAction(rewards, 4))
         }
         AppServices.getTabBar().update()
     }

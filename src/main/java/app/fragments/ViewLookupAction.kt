@@ -74,11 +74,6 @@ class ViewLookupActionInternals(public val target: Any?, public val kind: Int) :
       tutorialView.setClickAction(Tutorial(this, 1))
       Unit
     }
-      4 -> {
-      // The cast to List<*> checks only that target is a List; element types are not checked here.
-      AppServices.rewardsDialog.showRewards(target as List<*>, StorageKey.draftLeague)
-      Unit
-    }
       5 -> {
       (target as SimulationFragment).continueButton.setInteractive(true)
       Unit

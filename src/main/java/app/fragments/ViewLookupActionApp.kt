@@ -5,9 +5,11 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.backup.BackupConfirmFragment
+import app.draft.AppServices
 import app.draft3.DraftCupsFragment
 import app.jalveto.JalveToFragment2
 import app.screens.NationUsernameFragment
+import app.state.StorageKey
 import app.trading.TradingFragment
 import app.zalbedor.ZalbeDorMenuFragment
 import com.jaldavan.madfut.R
@@ -21,6 +23,11 @@ class ViewLookupAction(public val target: Any?, public val kind: Int) : () -> An
       0 -> (target as StoreFragment).rootView.findViewById<ViewPager>(R.id.viewpager)
       1 -> (target as NationUsernameFragment).rootView.findViewById<ListView>(R.id.nation_listView)
       2 -> (target as BackupConfirmFragment).rootView.findViewById<TextView>(R.id.backup_info_tv)
+      4 -> {
+      // The cast to List<*> checks only that target is a List; element types are not checked here.
+      AppServices.rewardsDialog.showRewards(target as List<*>, StorageKey.draftLeague)
+      Unit
+    }
       6 -> (target as DraftCupsFragment).rootView.findViewById<View>(R.id.content_layout)
       8 -> with (target as ZalbeDorMenuFragment) {
       listOf(playOfflineButton, playRandomButton, playInviteFriendButton)
