@@ -41,13 +41,13 @@ class ConsentFormListener(
                     // most once.
                     if (usePseudoRewarded && !PreferenceStore.getBoolean(6, StorageKey.didUsePseudoRewardedPackForConsent)) {
                         PreferenceStore.putDefault(true, StorageKey.didUsePseudoRewardedPackForConsent)
-                        AppServices.packManager().unlockConsentPack()
+                        AppServices.packManager().refreshTodayPacks()
                         PurchasableAdapter.activeHolder?.setLoading(false)
-                        // Refreshes the store list so the unlocked pack shows right away.
-                        AppServices.storeFragment?.packAdapter?.value?.items = AppServices.packManager().packs
-                        AppServices.storeFragment?.packAdapter?.value?.notifyDataSetChanged()
+                        // Refreshes the store list, which no longer offers the pack; the pack opener opens it.
+                        AppServices.storeFragment?.todayAdapter?.purchasables = AppServices.packManager().getActivePacks()
+                        AppServices.storeFragment?.todayAdapter?.notifyDataSetChanged()
                         AppState.planType = PackSource.store
-                        AppState.tradeStore = AppServices.packManager().currentPack.value
+                        AppState.tradeStore = AppServices.packManager().freePack.value
                         AppServices.packManager()
                         PackManager.refreshStore()
                     }

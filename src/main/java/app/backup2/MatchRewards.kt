@@ -42,11 +42,11 @@ object MatchRewards {
         val w: Int
         val l: Int
 
-        // In galdeRex, w and l are the running win and loss tallies; otherwise they are the home
-        // and away goals of the simulated match.
+        // In galdeRex, w and l are the home and away goals of the cup match; otherwise those of
+        // the simulated match.
         if (AppState.mode == GameMode.galdeRex) {
-            w = AppServices.marketHelper.getWins()
-            l = AppServices.marketHelper.getLosses()
+            w = AppServices.galdeRexMatchFragment.leftScore()
+            l = AppServices.galdeRexMatchFragment.rightScore()
         } else {
             w = AppServices.quickSimFragment.getHomeScore()
             l = AppServices.quickSimFragment.getAwayScore()

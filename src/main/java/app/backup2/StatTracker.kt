@@ -337,12 +337,12 @@ class StatTracker {
      */
     fun updateCupStats() {
         if (AppServices.galdeRex.isCupOver()) {
-            // Losses are derived from lives left. For example, livesLeft 1 gives 3 - 1 = 2 losses.
-            val losses = 3 - AppServices.galdeRex.record.livesLeft
-            // Only non-daily cups update this stat, and it is only ever raised to the largest loss
-            // count seen.
+            // The value is 3 minus the user's losses in the cup. For example, 1 loss gives 2.
+            val losses = 3 - AppServices.galdeRex.userTeam.losses
+            // Only non-daily cups update this stat, and it is only ever raised to the largest
+            // value seen.
             if (!AppServices.galdeRex.isDaily && losses > getStat(StatType.draftCupsInvincibles)) {
-                setStat(StatType.draftCupsInvincibles, 3 - AppServices.galdeRex.record.livesLeft, false)
+                setStat(StatType.draftCupsInvincibles, 3 - AppServices.galdeRex.userTeam.losses, false)
             }
             if (AppServices.galdeRex.isDaily) {
                 addToStat(StatType.draftCupsDailyCompleted, shouldSave = false)

@@ -4,7 +4,7 @@ import app.draft.AppServices
 import app.draft.ResourceDispatcher
 import app.market.ClickerGuard
 import app.market.FragmentNavigator
-import app.models.OpponentRecord
+import app.bonus.OpponentInfo
 import app.state.AppState
 import app.state.InviteType
 import app.model.Location
@@ -137,12 +137,12 @@ class TradeMessages {
          */
         fun handleTradeInvite() {
             if (AppServices.loadingHelper().loadingType == InviteType.tradingAcceptInvite || AppServices.loadingHelper().loadingType == InviteType.tradingSendInvite) {
-                val inviteSender = AppServices.inviteSender()
-                val opponent = OpponentRecord(AppState.opponent)
-                val list = inviteSender.opponents
+                val inviteSender = AppServices.onlineInvitesHelper
+                val opponent = OpponentInfo(AppState.opponent)
+                val list = inviteSender.recentFriends
                 var exists = false
                 if (!list.isEmpty()) {
-                    val iterator = inviteSender.opponents.iterator()
+                    val iterator = inviteSender.recentFriends.iterator()
                     while (iterator.hasNext()) {
                         if (iterator.next().uid == opponent.uid) {
                             exists = true
@@ -151,8 +151,8 @@ class TradeMessages {
                     }
                 }
                 if (!exists) {
-                    inviteSender.opponents.add(0, opponent)
-                    val resultList = inviteSender.opponents
+                    inviteSender.recentFriends.add(0, opponent)
+                    val resultList = inviteSender.recentFriends
                     val mapped = ArrayList<Any?>(resultList.size)
                     for (opponentRecord in resultList) {
                         mapped.add(opponentRecord.toMap())

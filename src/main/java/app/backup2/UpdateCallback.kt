@@ -96,14 +96,14 @@ class UpdateCallback(
                     AppServices.playerCollection().colors = AppServices.playerCollection().colors.union(mgr.currentPlayers.map { it.cardType() }.toSet()).toHashSet()
                     val upgraded = ArrayList<Player>()
                     for (p in mgr.currentPlayers) {
-                        if (PlayerCache.upgradeMap()[p.id()] != null) {
+                        if (PlayerCache.counts[p.id()] != null) {
                             upgraded.add(p)
                         }
                     }
                     if (upgraded.isNotEmpty()) {
-                        PlayerCache.upgradedPlayers().addAll(upgraded)
-                        PlayerCache.upgradedPlayers().sortByRatingDescending()
-                        for (p in upgraded) AppServices.playerCollection().addUpgrade(p)
+                        PlayerCache.availablePlayers.addAll(upgraded)
+                        PlayerCache.availablePlayers.sortByRatingDescending()
+                        for (p in upgraded) AppServices.playerCollection().addOwnedPlayer(p)
                     }
                     // Is -1 when there are no new players. The value only ever raises
                     // maxRating and never lowers it.

@@ -355,7 +355,7 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
             PrefsStore.put(AppServices.getDailyHelper().getCompletedIds(), StorageKey.dotdCompleted)
             ImageLoader.load(this.getDotdButton(), StringUtils.drawableId("dotd_button_completed"))
             this.pastDotdScreen?.slideIn()
-            AppServices.getPromotionsHelper().record(GameMode.draft)
+            AppServices.rewardsView.showMode(GameMode.draft)
             AppServices.getCustomViews().awardActionXp(LevelProgressBar.XpAction.completeDOTD)
             val stats = AppServices.getStats()
             // The in-a-row streak stops being tracked once it reaches 10.
@@ -379,7 +379,7 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
             PrefsStore.put(AppServices.getDailyHelper().getCompletedIds(), StorageKey.dotdCompleted)
             ImageLoader.load(this.getDotdButton(), StringUtils.drawableId("dotd_button_completed"))
             this.pastDotdScreen?.slideIn()
-            AppServices.getPromotionsHelper().record(GameMode.draft)
+            AppServices.rewardsView.showMode(GameMode.draft)
             AppServices.getCustomViews().awardActionXp(LevelProgressBar.XpAction.completeDOTD)
             FragmentNavigator.logAnalyticsEvent("dotd_completed")
         }

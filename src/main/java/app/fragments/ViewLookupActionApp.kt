@@ -9,7 +9,8 @@ import app.draft.AppServices
 import app.draft3.DraftCupsFragment
 import app.jalveto.JalveToFragment2
 import app.screens.NationUsernameFragment
-import app.state.StorageKey
+import app.state.GameMode
+import app.cards.RewardItem2
 import app.trading.TradingFragment
 import app.zalbedor.ZalbeDorMenuFragment
 import com.jaldavan.madfut.R
@@ -24,8 +25,9 @@ class ViewLookupAction(public val target: Any?, public val kind: Int) : () -> An
       1 -> (target as NationUsernameFragment).rootView.findViewById<ListView>(R.id.nation_listView)
       2 -> (target as BackupConfirmFragment).rootView.findViewById<TextView>(R.id.backup_info_tv)
       4 -> {
-      // The cast to List<*> checks only that target is a List; element types are not checked here.
-      AppServices.rewardsDialog.showRewards(target as List<*>, StorageKey.draftLeague)
+      // The cast checks only that target is a List; element types are not checked here.
+      @Suppress("UNCHECKED_CAST")
+      AppServices.rewardsDialogView.showRewards(target as List<RewardItem2>, GameMode.draftLeague)
       Unit
     }
       6 -> (target as DraftCupsFragment).rootView.findViewById<View>(R.id.content_layout)
