@@ -144,7 +144,7 @@ class ViewSupplier(@JvmField val target: Any, @JvmField val type: Int) : () -> A
                 // Add buttons on every left card fade out before the popup's background is
                 // re-enabled and slid in.
                 for (tradingCard in f.leftCards) tradingCard.fadeOutAddButtons()
-                val p = AppServices.overlayPopup.value
+                val p = AppServices.emotePanel
                 AppState.popupShown = false
                 p.background.setInteractive(true)
                 slideIn(p, p.dialog, p.background)
