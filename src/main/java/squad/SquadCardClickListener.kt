@@ -1,6 +1,7 @@
 package squad
 
 import app.draft.AppServices
+import app.dalmetra.selectPosition
 import app.model.Location
 import app.state.AppState
 import app.ui3.MessageBanner
@@ -31,7 +32,7 @@ class SquadCardClickListener(
                         MessageBanner.show(AppServices.loginDialog, "You cannot switch an empty card.", 0, 6)
                     } else {
                         AppState.blinkingCard = cardSmall
-                        AppServices.specialBadgesHelper.select(AppState.blinkingCard!!.positionId)
+                        AppServices.draftSquad.selectPosition(AppState.blinkingCard!!.positionId)
                     }
                 }
         }

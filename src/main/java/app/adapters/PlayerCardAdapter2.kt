@@ -73,7 +73,7 @@ class PlayerCardAdapter2 : RecyclerView.Adapter<PlayerCardAdapter2.CardViewHolde
         val view = parent.inflateView(R.layout.item_player_2nd_screen, parent, false)
         // The dialog width loses four 7dp gaps (two edges, two between columns) and is split three
         // ways. For example, with width 1080 and 7dp = 21px: (1080 - 84) / 3 = 332.
-        val screenWidth = (app.draft.AppServices.myCardsFragment.dialog.width - 4 * RandomUtils.dpToPx(7).toInt()) / 3
+        val screenWidth = (app.draft.AppServices.playerPickerView.dialog.width - 4 * RandomUtils.dpToPx(7).toInt()) / 3
         // Height is width / 0.853, so 332 gives about 389.2.
         val screenHeight = screenWidth / 0.853
         view.setSize(screenWidth, screenHeight)

@@ -7,7 +7,6 @@ import app.draft.AppServices
 import app.state.AppState
 import app.model.StorageKey
 import io.realm.kotlin.MutableRealm as TransactionScope
-import app.realm.types.RealmRawValue
 import com.google.firebase.database.DataSnapshot as ValueSnapshot
 import app.ui.views.RewardBadgeView
 import app.ui3.TimelineGoalView
@@ -18,11 +17,6 @@ import com.jaldavan.madfut.realm.Player
 
 // Runs one of several small callbacks, picked by kind.
 class ActionHandler(val kind: Int) : (Any?) -> Any? {
-
-    /**
-     * Ignores owner; instances built this way always run kind 1.
-     */
-    constructor(owner: SyncListenerOwner) : this(1)
 
     override fun invoke(input: Any?): Any? {
         return when (kind) {
@@ -117,9 +111,7 @@ class ActionHandler(val kind: Int) : (Any?) -> Any? {
             }
 
             else -> {
-                input as RealmRawValue
-                // Any kind outside 0 to 8 always throws, or fails the cast first if input is not a
-                // RealmRawValue.
+                // Any kind outside 0 to 8 always throws.
                 throw IllegalArgumentException("Sets cannot contain other collections ")
             }
         }

@@ -11,7 +11,7 @@ import app.state.RewardType
 import app.telemetry.CompositeAdapter
 import app.ui5.AppUtils
 import com.jaldavan.madfut.realm.Player
-import events.EventBus
+import app.events.EventBus
 import unnamed.BlobInfoJsonReader
 import app.util.ValueConverter
 

@@ -686,7 +686,7 @@ class GaldeRex() {
         }
 
         // Only counted when Flags is enabled, otherwise 0 is added.
-        val evoDefenders = if (Flags.enabled) AppServices.savedSquadsHelper.players()
+        val evoDefenders = if (Flags.enabled) AppServices.teamLineup.leftScorers
             .filter { player: Player -> player.isGroupCPosition() }
             .size else 0
         val stats = AppServices.stats

@@ -17,3 +17,9 @@ fun app.zallalin.DraftSquad.selectPosition(position: String) = openPickScreen(po
 
 /** The formations' position names by formation. */
 val app.core.ads.ChemistryCalculator.presets: Map<String, List<String>> get() = formationPositions
+
+/** The player select has revealed its cells, so the AI's pick needs no wait. */
+val app.ui2.ChoosePlayerDialog.isAnimated: Boolean get() = finishedAnimating
+
+/** Closes the open player select (the Draft Duos reset). */
+fun app.ui2.ChoosePlayerDialog.reset() = hideCells()

@@ -2,6 +2,7 @@ package app.match
 
 import app.data.shuffledCopy
 import app.content.GaldeRex
+import app.content.SlotConfig
 import app.draft.AppServices
 import app.state.MatchResult
 import app.state.MatchupStyle
@@ -29,12 +30,15 @@ class MatchCommentary(
     var substitution: MatchupStyle? = null,
     var lane: Lane? = null,
     var shotArea: ShotArea? = null,
-    var scoringChance: MissingLabelFinder = MissingLabelFinder(0),
+    var scoringChance: SlotConfig = SlotConfig(),
     var period: Int = 1,
     var isKnockout: Boolean = false,
     var useListText: Boolean = false,
     var isHighlight: Boolean = false,
 ) {
+    /** The play this event comes from, as the lineup's simulation reads it. */
+    val play: SlotConfig get() = scoringChance
+
     enum class Lane {
         left, middle, right, penalty, gsPosition, assPosition;
 

@@ -44,7 +44,7 @@ fun filterAvailable(players: Collection<Player>): ArrayList<Player> {
 }
 
 fun filterInjured(players: Collection<Player>): ArrayList<Player> {
-    return players.filterTo(ArrayList()) { it.isInjured }
+    return filterDefenders(players)
 }
 
 /**

@@ -220,8 +220,8 @@ class GaldeRexMatchSubButton(context: Context, attributeSet: AttributeSet?) :
         }
 
         // Runs after the when because it reads the outgoing label that the branch has just set.
-        // The injury icon is shown only when lazySquadCache equals that label, for example "MID"
+        // The injury icon is shown only when the injured role label equals it, for example "MID"
         // for midAtt.
-        this.injury.setInvisible(AppServices.marketHelper().lazySquadCache != this.outLabel.text)
+        this.injury.setInvisible(AppServices.galdeRexMatchFragment.eventText != this.outLabel.text)
     }
 }
