@@ -257,6 +257,10 @@ class FormationLayout() {
         fun animateLinks(cards: List<CardWithPosition>, currentFormation: String, linksArea: FrameLayout, onEnd: () -> Unit = {}) =
             prepareFormation(cards, currentFormation, linksArea, null, onEnd)
 
+        /** prepareFormation in the form the SBC squad screen calls it once its slots are filled. */
+        fun setToFormation(cards: List<CardWithPosition>, formation: String, dotsImage: FrameLayout, formationImage: View?, onEnd: () -> Any?) =
+            prepareFormation(cards, formation, dotsImage, formationImage) { onEnd() }
+
         fun prepareFormation(
             cards: List<CardWithPosition>,
             formation: String,

@@ -51,6 +51,10 @@ class ZalbeDorManager {
     val secondRule = core.ExtraPointsRule()
         get() = field.also { it.condition = bonusCondition2; it.bonus = bonusPoints2.value }
     var players: List<Player> = emptyList()
+    /** The cards already drafted on either side, by item id: a new pick never repeats one of them. */
+    val baseIds: HashSet<Int>
+        get() = (AppServices.zalbeDorFragment.leftCards + AppServices.zalbeDorFragment.rightCards)
+            .filter { !it.player.hasNoId() }.mapTo(hashSetOf()) { it.player.itemId }
 
     init {
         loadPointsHelper()

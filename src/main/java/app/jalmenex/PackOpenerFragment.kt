@@ -15,7 +15,6 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.draft.AppServices
-import app.adapters.PackSelectionAdapter
 import app.ui2.CardListAdapter
 import app.market.AnimatedFragment
 import app.market.ClickerGuard

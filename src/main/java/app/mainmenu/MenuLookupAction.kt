@@ -47,7 +47,7 @@ internal class MenuLookupAction(private val screen: MainMenuFragment, private va
             AppState.flagU = false
             AppState.planType = PackSource.free
             // The "free" pack definition must exist, or the !! throws before the pack flow starts.
-            AppState.tradeStore = AppServices.packsHelper.packs["free"]!!
+            AppState.dotdModel = AppServices.packsHelper.packs["free"]!!
             PackManager.logOrShowError()
             Unit
         }

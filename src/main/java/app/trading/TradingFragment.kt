@@ -345,4 +345,8 @@ class TradingFragment : AnimatedFragment() {
             FragmentNavigator.navigateAnimated(3, "TradingMenu")
         }
     }
+
+    /** The ready labels a completed trade fades out; their alpha is restored once the fade ends. */
+    fun leftPanel(): View = readyLeft
+    fun rightPanel(): View = readyRight
 }
