@@ -181,7 +181,7 @@ class FatalDraft {
         // "DraftSummary" is remembered as "Draft"; any other screen is kept as is.
         screen = if (AppState.lastValue == "DraftSummary") "Draft" else AppState.lastValue
         AppServices.savedSquadsHelper.refresh()
-        AppServices.chatHelper.execute(ButtonActionCallback(14))
+        AppServices.chatHelper.showOverlay { ButtonActionCallback(14)() }
     }
 
     fun loadNewSeasonIfNeeded() {

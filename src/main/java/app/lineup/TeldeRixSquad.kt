@@ -362,17 +362,17 @@ class TeldeRixSquad {
         val playersIds = data?.get("playersIds") as? List<String>
         // A missing, own or incomplete squad is replaced by a random one
         if (data == null || userId == PreferenceStore.getStringValue(StorageKey.userId) || playersIds == null || playersIds.size != 11) {
-            // The random squad gets a random nation badge and formation, built against the total
-            // stats config.
+            // The random squad gets a random nation badge and formation, its players built against
+            // the ratings of the user's TeldeRix squad.
             val nationIds = AppServices.getNationsConfig().nationIds
             val badgeKey = "nation_badge_" + nationIds.random()
             badgeName = badgeKey
             val formationList = AppServices.getFormationsConfig().formations
             val randomFormation = formationList.random()
             formation = randomFormation
-            players = AppServices.getSquadGenerator().builder.build(
+            players = store.buildLineup(
                 randomFormation,
-                AppServices.getStatsConfig().getTotalStats()
+                AppServices.teldeRixSquadFragment.squadPlayers
             )
             onLoaded()
             return
