@@ -180,7 +180,7 @@ class FatalDraft {
     fun showScreen() {
         // "DraftSummary" is remembered as "Draft"; any other screen is kept as is.
         screen = if (AppState.lastValue == "DraftSummary") "Draft" else AppState.lastValue
-        AppServices.savedSquadsHelper.refresh()
+        AppServices.savedSquadsHelper.loadSquads()
         AppServices.chatHelper.showOverlay { ButtonActionCallback(14)() }
     }
 
