@@ -4,7 +4,7 @@ import android.util.Log
 import app.ui3.HandlerUtils
 import unnamed.CallbackFunction
 import app.util.ValueConverter
-import app.players.Level27Transaction
+import app.core.players.DbSeedFunction as Level27Transaction
 import app.core.players.insertSortedByRating
 import app.core.players.playerFromMap
 import app.core.players.sortByDateThenRating
@@ -96,14 +96,14 @@ class UpdateCallback(
                     AppServices.playerCollection().colors = AppServices.playerCollection().colors.union(mgr.currentPlayers.map { it.cardType() }.toSet()).toHashSet()
                     val upgraded = ArrayList<Player>()
                     for (p in mgr.currentPlayers) {
-                        if (PlayerCache.upgradeMap()[p.id()] != null) {
+                        if (PlayerCache.counts[p.id()] != null) {
                             upgraded.add(p)
                         }
                     }
                     if (upgraded.isNotEmpty()) {
-                        PlayerCache.upgradedPlayers().addAll(upgraded)
-                        PlayerCache.upgradedPlayers().sortByRatingDescending()
-                        for (p in upgraded) AppServices.playerCollection().addUpgrade(p)
+                        PlayerCache.availablePlayers.addAll(upgraded)
+                        PlayerCache.availablePlayers.sortByRatingDescending()
+                        for (p in upgraded) AppServices.playerCollection().addOwnedPlayer(p)
                     }
                     // Is -1 when there are no new players. The value only ever raises
                     // maxRating and never lowers it.
@@ -119,7 +119,7 @@ class UpdateCallback(
                         // latest-players filter and already holds cards.
                         if (AppState.lastValue == "MyCards" && AppState.mode == GameMode.latestPlayers && AppServices.myCardsFragment().cards.isNotEmpty()) {
                             AppServices.myCardsFragment().cards = if (AppState.tokenModel.sortType == DateMode.date) PlayerCache.allPlayers().sortByDateThenRating() else PlayerCache.allPlayers().sortByDefaultOrder()
-                            AppServices.myCardsFragment().adapter().items = AppState.tokenModel.sort(AppServices.myCardsFragment().cards)
+                            AppServices.myCardsFragment().adapter().players = AppState.tokenModel.filter(AppServices.myCardsFragment().cards)
                             AppServices.myCardsFragment().recyclerView.fadeInLoadingDefault()
                         }
                         // The new cards banner comes only when the stored launch count is above 1.
