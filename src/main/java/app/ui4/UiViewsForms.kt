@@ -90,3 +90,26 @@ fun app.online2.FriendsStore.sendInvite(username: String) = app.draft.AppService
 
 /** The pick screen's root view (PlayerPickFragment.getRootView), as the view lookups read it. */
 fun app.fragments.PlayerPickFragment.getRequireView(): android.view.View = getRootView()
+
+/** The fatal (RTG) mode's current rating stage, whose icon limit the card dialog shows (11 means no limit). */
+val app.telderix.MelreNexState.settings: app.state.RatingStage get() = stage
+
+/**
+ * A player's like counts, stored as "likes,dislikes" by player id (ConfigState.likes), as a pair
+ * (likes, dislikes); a player with no entry has (0, 0). The like button's label shows the likes.
+ */
+fun app.vote.VoteHolder.getVotes(playerId: String): Pair<Int, Int> {
+    val entry = app.draft.AppServices.firebaseHelper.likes[playerId] ?: return Pair(0, 0)
+    val parts = entry.split(",")
+    return Pair(app.util.ValueConverter.toIntOrDefault(0, parts[0]), app.util.ValueConverter.toIntOrDefault(0, parts.getOrNull(1)))
+}
+
+/** The user's own like (true) or dislike (false) by player id, as stored under likesMyVotes for the level. */
+fun app.vote.VoteHolder.getUserVotes(): Map<String, Boolean> =
+    app.state.AppState.gson.fromJson<HashMap<String, Boolean>>(
+        app.ui5.PreferenceStore.getString2(app.state.StorageKey.likesMyVotes, app.state.AppState.level),
+        object : com.google.gson.reflect.TypeToken<HashMap<String, Boolean>>() {}.type
+    ) ?: emptyMap()
+
+/** Whether the card automatically has full (3) chemistry, its specialChem giving "self" level 3; the card dialog then shows the full-chem note. */
+fun com.jaldavan.madfut.realm.Player.hasSelfThreeChem(): Boolean = specialChem.contains("self") && getChemLevel("self") == 3

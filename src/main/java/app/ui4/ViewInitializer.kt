@@ -15,7 +15,6 @@ import com.jaldavan.madfut.customViews.ProgressRing
 import app.draft.AppServices
 import app.draft.MarketLambda
 import app.draft.SubstitutionDispatcher
-import app.market.AsyncRunner
 import app.market.FragmentNavigator
 import app.state.AppState
 import app.state.InviteType
@@ -225,11 +224,6 @@ class ViewInitializer(
 
                 else -> {}
             }
-            Unit
-        }
-
-        20 -> (view as RewardsView).run {
-            AsyncRunner.launch(block = RewardsViewTask(this, 1))
             Unit
         }
 
