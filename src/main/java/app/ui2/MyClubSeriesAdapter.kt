@@ -1,6 +1,7 @@
 package app.ui2
 
 import com.jaldavan.madfut.R
+import app.draft.ActionThunk
 import app.draft.AppServices
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +12,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.lineup.ClubProgress
 import app.state.ScreenMetrics
-import app.ui1.myClubState
 import app.ui5.dpToPx
 import app.ui5.getDrawableId
 import app.ui5.setBackgroundSafely
@@ -66,7 +66,7 @@ class MyClubSeriesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 		init {
 			itemView.setPressScale(0.99f, onRelease = {
-				RewardsPreviewDialog(AppServices.selfViewRef, series.rewards).show()
+				ActionThunk(this, 5)()
 			})
 		}
 	}
@@ -110,7 +110,7 @@ class MyClubSeriesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 		val pts = minOf(series.points.value, ptsNeeded.value)
 		pointsLabel.text = pts.toString()
 		pointsNeededLabel.text = ptsNeeded.value.toString()
-		timerLabel.text = TextHelper.formatLabel(myClubState().seasonEnd, 13, "UNTIL NEW SEASON").uppercase()
+		timerLabel.text = TextHelper.formatLabel(series.expireAt, 13, "UNTIL NEW SEASON").uppercase()
 
 		// The two groups take opposite flags. The progress views and point labels go for a
 		// completed season, while the corner, timer icon and timer label show only then.
