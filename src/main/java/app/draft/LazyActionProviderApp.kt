@@ -96,7 +96,7 @@ class LazyActionProvider(val selector: Int) : Function0<Any?> {
 					// The check is strictly greater than 43200, so a gap of exactly 43200 does not
 					// trigger a backup. The backup runs only off the default level and only when
 					// signed in.
-					AppServices.backupHelper().backup(true, AppState.level, DailyLoginView(11))
+					AppServices.backupService().backup(true, AppState.level) { }
 				}
 			}
 			Unit

@@ -442,7 +442,7 @@ class GaldeRexFragment : AnimatedFragment(), MenuProvider {
         } else {
             menuInflater.inflate(R.menu.draft_cup_menu_controller, menu)
 
-            menu.findItem(R.id.menuitem_controller).getActionView()?.let { it.setClickAction { AppServices.showGaldeRexControllerDialog(this@GaldeRexFragment) } }
+            menu.findItem(R.id.menuitem_controller).getActionView()?.let { it.setClickAction { reloadInBackground() } }
         }
     }
 

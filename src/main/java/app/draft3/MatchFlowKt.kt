@@ -1,6 +1,12 @@
 package app.draft3
 
+import android.animation.ValueAnimator
+import android.graphics.Color
+import app.draft.AppServices
 import app.market.FragmentNavigator
+import app.model.Location
+import app.state.StorageKey
+import app.ui5.Prefs
 import app.match.MatchCommentary
 import app.ui5.setInteractive
 import helpers.ScreenState
@@ -19,8 +25,24 @@ internal fun GaldeRexMatchFragment.disableBoosts() {
     boostsButton.setInteractive(false)
 }
 
-/** The kick-off countdown has ended: the match controls take taps and the clock starts. */
+/** The match screen's intro: the kick-off commentary is shown while the countdown plays. */
+internal fun GaldeRexMatchFragment.playIntro() {
+    showEvent(this, MatchCommentary(MatchCommentary.EventType.matchStarts, Location.none, 0))
+}
+
+/**
+ * The kick-off countdown has ended: the match is stored as the one being played (the main menu
+ * records a match left unfinished as a loss), the field lights up, the match controls take taps
+ * and the clock starts.
+ */
 internal fun GaldeRexMatchFragment.onCountdownFinished() {
+    val cup = AppServices.currentCup()
+    Prefs.put(cup.cupStyle.name + cup.name, StorageKey.galdeRexMatchLastPlayedIdName)
+    ValueAnimator.ofArgb(Color.parseColor("#99000000"), 0).apply {
+        duration = 300
+        addUpdateListener { field.setColorFilter(it.animatedValue as Int) }
+        start()
+    }
     for (view in actionableViews()) {
         view.alpha = 1.0f
         view.setInteractive(true)
