@@ -126,6 +126,12 @@ fun showEvent(screen: GaldeRexMatchFragment, event: MatchCommentary?) {
         marker.y = screen.timelineArea.height * 0.1f
         marker.fadeIn(duration)
     }
+    // The previous event's field icon goes, and this event's icon (if its type and lane or area
+    // have one) is put on the field.
+    with(FieldIcons) {
+        screen.clearFieldIcons()
+        fieldIcon(event)?.let { (name, x, y) -> screen.addFieldIcon(name, x, y) }
+    }
     if (type != EventType.scoringChance) {
         screen.shownEvents = screen.shownEvents + event
         screen.addMatchEvent(event)
@@ -165,3 +171,46 @@ fun showEvent(screen: GaldeRexMatchFragment, event: MatchCommentary?) {
 
 /** After a scoring chance's animation: its outcome is shown as the next event. */
 internal fun GaldeRexMatchFragment.startScoringChance(outcome: MatchCommentary) = showEvent(this, outcome)
+
+/**
+ * The field icon of an event and its place in the field's 1015x256 frame. The right side's miss,
+ * defense and chance icons mirror the left side's lanes; cards and injuries sit in the same nine
+ * areas for both sides. Goals, and lanes or areas not listed, have no icon.
+ */
+private fun fieldIcon(event: MatchCommentary): Triple<String, Int, Int>? {
+    val left = event.side == Location.left
+    val prefix = if (left) "draft_cup_match_field_ic_left_" else "draft_cup_match_field_ic_right_"
+    val lane = event.lane
+    return when (event.eventType) {
+        EventType.save -> Triple(prefix + "save", if (left) 228 else 561, -21)
+        EventType.sub -> Triple(prefix + "sub", if (left) 303 else 544, 121)
+        EventType.miss, EventType.defense -> {
+            val index = when (lane) {
+                MatchCommentary.Lane.left -> 0
+                MatchCommentary.Lane.middle -> 1
+                MatchCommentary.Lane.right -> 2
+                else -> return null
+            }
+            // The left side's misses and the right side's defenses are drawn near the right goal,
+            // the others near the left goal; the right side's lanes run the other way.
+            val nearRightGoal = (event.eventType == EventType.miss) == left
+            val places = if (nearRightGoal) listOf(608 to -42, 649 to 20, 706 to 112) else listOf(312 to -42, 271 to 20, 214 to 112)
+            val (x, y) = places[if (left) index else 2 - index]
+            Triple(prefix + if (event.eventType == EventType.miss) "miss" else "defense", x, y)
+        }
+        EventType.scoringChance -> when (lane) {
+            MatchCommentary.Lane.left -> if (left) Triple(prefix + "chance_left", 610, 0) else Triple(prefix + "chance_left", 50, 161)
+            MatchCommentary.Lane.middle -> Triple(prefix + "chance_middle", if (left) 649 else 135, 28)
+            MatchCommentary.Lane.right -> if (left) Triple(prefix + "chance_right", 653, 161) else Triple(prefix + "chance_right", 260, 0)
+            MatchCommentary.Lane.penalty -> Triple(prefix + "chance_penalty", if (left) 692 else 248, 57)
+            else -> null
+        }
+        EventType.yellowCard, EventType.redCard, EventType.secondYellow, EventType.injury -> {
+            val area = event.shotArea ?: return null
+            val x = listOf(297, 461, 623, 258, 463, 663, 219, 461, 701)[area.ordinal]
+            val y = listOf(8, 8, 8, 81, 81, 81, 161, 161, 161)[area.ordinal]
+            Triple(prefix + "card", x, y)
+        }
+        else -> null
+    }
+}
