@@ -25,8 +25,12 @@ internal fun GaldeRexMatchFragment.disableBoosts() {
     boostsButton.setInteractive(false)
 }
 
-/** The match screen's intro: the kick-off commentary is shown while the countdown plays. */
+/**
+ * The match screen's intro: the events shown in an earlier match are forgotten and the kick-off
+ * commentary is shown while the countdown plays.
+ */
 internal fun GaldeRexMatchFragment.playIntro() {
+    shownEvents = emptyList()
     showEvent(this, MatchCommentary(MatchCommentary.EventType.matchStarts, Location.none, 0))
 }
 
