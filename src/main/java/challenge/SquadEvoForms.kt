@@ -32,10 +32,10 @@ val GaldeRexMatchFragment.lastResult: MatchCommentary get() = lineupState
 /** The event's main player (the scorer of a goal, the player of a tackle). */
 val MatchCommentary.mainPlayer: Player get() = primaryPlayer
 
-/** The draft cup squad, whose players keep a clean sheet in a cup match. */
+/** The squad builder's squad, whose players keep a clean sheet in a match played with it. */
 val AppState.onlineDraft: Squad get() = AppState.playerPickModel
 
-/** The cup squad's players, as the clean sheet objective checks them. */
+/** The squad's players, as the clean sheet objective checks them. */
 fun Squad.cleanSheetPlayers(): List<Player> = resolvePlayers()
 
 /** The draft's squad, as the clean sheet objective checks it. */

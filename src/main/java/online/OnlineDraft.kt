@@ -1,9 +1,11 @@
 package online
 
-import app.state.AppState
-import app.state.GameMode
+import app.squad.SquadRepository
 
-/** The draft played as a cup match (Draft Cups): its clean sheets count the cup squad, not the draft's. */
+/**
+ * A match played with the squad builder's squad (the squad builder screen is on the back stack):
+ * its clean sheets count that squad, not the draft's.
+ */
 object OnlineDraft {
-    fun isActive(): Boolean = AppState.mode == GameMode.galdeRex
+    fun isActive(): Boolean = SquadRepository.isSquadBuilderEnabled()
 }

@@ -2,12 +2,10 @@ package app.callbacks
 
 import app.core.players.cardPositionsToPlayers
 import app.storage.Analytics
-import app.core.squadbuilder.DeferredAction
 import app.draft.AppServices
 import H2.FormationLayout
 import app.draft.ZallaLinActions
 import app.draft2.ViewSupplier
-import app.zalbedor.ViewResolver
 import app.fragments.ViewLookupFunction
 import app.backup2.BoardTouchForwarder
 import app.squad.PlayerCache
@@ -322,8 +320,8 @@ class SbcFragment : AnimatedFragment(), OverlayHost, OptionPickerView.SelectionD
             ratingChemistryBar.y = -ScreenMetrics.topInset.toFloat()
             rootView.swipeListener = DirectionUpHandler(this)
             blockingView.swipeListener = DispatchFunction1(this, 0)
-            deleteButton.setPressScale(0.9f, onRelease = { DeferredAction(this, 25).invoke() })
-            cardInfoButton.setPressScale(0.9f, onRelease = { ViewResolver(this, 20).invoke() })
+            deleteButton.setPressScale(0.9f, onRelease = { AppServices.getSwapOverlay().removeSelectedCard() })
+            cardInfoButton.setPressScale(0.9f, onRelease = { AppServices.getSwapOverlay().showSelectedCardInfo() })
             conditionsButton.setPressScale(0.96f, side = Location.right, onRelease = this::showConditions)
             completedButton.setPressScale(0.96f, side = Location.right, onRelease = this::showConditions)
             submitButton.setPressScale(0.96f, side = Location.right, onRelease = this::submitClicked)

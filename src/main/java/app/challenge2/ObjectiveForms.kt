@@ -4,13 +4,14 @@ import app.content.GaldeRex
 import app.draft3.GaldeRexMatchFragment
 import app.match.MatchCommentary
 import app.model.Location
-import app.state.AppState
-import app.state.GameMode
 import app.ui4.BingoPanelHolder
 import com.jaldavan.madfut.realm.Player
 
-/** A draft cup being played: its clean sheets count the cup squad, not the draft's. */
-fun GaldeRex.isActive(): Boolean = AppState.mode == GameMode.galdeRex
+/**
+ * A cup match played with the squad builder's squad (the squad builder screen is on the back
+ * stack): its clean sheets count that squad, not the draft's.
+ */
+fun GaldeRex.isActive(): Boolean = app.squad.SquadRepository.isSquadBuilderEnabled()
 
 /** The draft match's current event, whose players the goal and assist objectives check. */
 val GaldeRexMatchFragment.lastMatch: MatchCommentary get() = lineupState

@@ -26,3 +26,9 @@ val Challenge.challengeConditions: List<ObjectiveCondition>
 var MarketState.zenneTecHelper: PlayerFilter
     get() = AppState.tokenModel
     set(value) { AppState.tokenModel = value }
+
+/** The ads session, whose rewarded ad pays a puzzle's gift. */
+fun app.draft.AppServices.getSession(): app.backup2.AdManager = app.draft.AppServices.adsHelper
+
+/** Whether ads can be shown, so the puzzle's gift (paid through a rewarded ad) can be offered. */
+fun app.backup2.AdManager.isEnabled(): Boolean = canShowAds()
