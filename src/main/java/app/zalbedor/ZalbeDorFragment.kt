@@ -55,7 +55,6 @@ import app.ui5.formatWithCommas
 import app.ui.UiFlags
 import app.ui5.rotate
 import app.ui5.translateY
-import app.ui.dismiss
 import app.ui5.dpToPx
 import app.ui5.drawableId
 import app.ui5.fadeIn
@@ -226,9 +225,9 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
             benchPager.addOnPageChangeListener(PageScrollListener())
 
             // Both field areas share one lazily created swipe listener.
-            linksAreaLeft.setSwipeListener { swipeListener }
+            linksAreaLeft.setSwipeListener { swipeListener.onSwipe(it) }
 
-            linksAreaRight.setSwipeListener { swipeListener }
+            linksAreaRight.setSwipeListener { swipeListener.onSwipe(it) }
 
             benchButtonLeft.setPressScale(0.96f, side = Location.left) {
                 toggleBench(Location.left)
