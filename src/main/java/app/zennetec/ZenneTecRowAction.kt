@@ -6,7 +6,6 @@ import android.widget.TextView
 import app.draft.AppServices
 import app.market.FragmentNavigator
 import app.model.StorageKey
-import app.ranks.ZenneTecRankStore
 import app.zallalin.Rank as SeasonRank
 import app.scheduling.ActionUtils
 import app.backup2.StatTracker
@@ -95,7 +94,8 @@ class ZenneTecRowAction(
                     PrefsStore.remove2(StorageKey.zenneTecRanksWeeklyNextRanks)
                     PrefsStore.put(0, StorageKey.zenneTecRanksWeeklyPoints)
                     ranks.save()
-                    (AppServices.rankStore.value as ZenneTecRankStore).save(AppServices.ltmManager.zenneTecRanks.state)
+                    // With the next ranks cleared, the new week's leaderboard is listened to again.
+                    ranks.listenLeaderboard()
                 } else {
                     FragmentNavigator.showFragment(6, "ZenneTecRanksMenu")
                 }
