@@ -25,6 +25,11 @@ class RankPointsStore {
     val condition2: SbcCondition get() = chemistryTable
     val points1: ObfuscatedInt get() = draftPoints
     val points2: ObfuscatedInt get() = packPoints
+    /** The two bonus conditions with the points they pay, as the draft's choose-player cells evaluate them. */
+    val firstRule = core.ExtraPointsRule()
+        get() = field.also { it.condition = condition1; it.bonus = points1.value }
+    val secondRule = core.ExtraPointsRule()
+        get() = field.also { it.condition = condition2; it.bonus = points2.value }
 
     /**
      * A level with no entry gets a fresh default BonusPoints, which is not stored.
