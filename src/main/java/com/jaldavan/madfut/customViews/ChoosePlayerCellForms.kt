@@ -42,3 +42,32 @@ internal val challenge.SbcCondition.type: challenge.SbcCondition.Category get() 
 
 /** The objective as a bonus rule: its condition with the points it pays. */
 internal val challenge.SbcCondition.rule: core.ExtraPointsRule get() = core.ExtraPointsRule(condition, pointsCounter.value)
+
+/** The draft objective being played in objectives mode. */
+internal fun app.state.AppState.objective(): app.challenge.Challenge = currentObjective
+
+/** The past draft of the day picked from the calendar (a special draft). */
+internal fun app.state.AppState.specialDraft(): app.dotd.DotdDay = currentPastDotd
+
+/** Today's draft of the day. */
+internal fun app.state.AppState.dailyDraft(): app.dotd.DotdDay = currentDotd
+
+/** A day with no conditions (never filled in) gives no rules. */
+internal fun app.dotd.DotdDay.isEmpty(): Boolean = conditions.isEmpty()
+
+/**
+ * The rules a single pick is weighed by: for each condition of the mode's squad, one point per
+ * player that meets its attribute (a copy, so the squad's own conditions keep their state).
+ */
+private fun pickRules(conditions: List<app.sbc.SbcCondition>): List<core.ExtraPointsRule> =
+    conditions.map { core.ExtraPointsRule(app.sbc.SbcCondition(it.type, "min", it.attribute, 1), 1) }
+
+internal val app.dotd.DotdDay.extraPointRules: List<core.ExtraPointsRule> get() = pickRules(conditions)
+
+internal val app.challenge.Challenge.extraPointRules: List<core.ExtraPointsRule> get() = pickRules(challenge)
+
+/**
+ * A picked draft card joins the squad's cards: it takes the touch of the screen that shows it
+ * (its swipe gestures), as the squad's other cards do.
+ */
+internal fun app.zalbedor.ZalbeDorFragment.attach(card: CardSmall) = card.setOnTouchListener(squad.CardTouchListener())
