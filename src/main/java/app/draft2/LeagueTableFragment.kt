@@ -475,7 +475,7 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
             val rewards = objectiveModel.lineupAt(objectiveModel.stage - 1)
             RewardUtils.applyRewards(rewards)
             AppState.objectiveModel.locked = true
-            AppServices.getBalanceView().refresh()
+            AppServices.getAlertDialog().refresh()
             // The follow-up action is posted 50 ms later, after the balance refresh.
             FragmentNavigator.postDelayed(50, ViewLookupAction(rewards, 4))
         }
