@@ -112,7 +112,7 @@ class UpdateCallback(
                     LivePlayersManager.addToPackPools(mgr.currentPlayers)
                     mgr.addToCategories(mgr.currentPlayers)
                     if (AppServices.mainMenuFragment != null) {
-                        AppServices.menuController().reload()
+                        AppServices.getAlertDialog().refresh()
                         AppServices.mainMenuFragment?.refresh()
                         AppServices.mainMenuFragment?.updateLatestCards(true)
                         // The list is rebuilt only while the card screen is showing the
