@@ -118,7 +118,7 @@ class TradeMessages {
                 AppState.opponent.completedTrades
             }))
             replaced = replaced.replace("DUPS_COUNT", AppUtils.formatWithCommas(if (side == Location.left) {
-                AppServices.savedSquads().count
+                AppServices.duplicatesHelper.total
             } else {
                 AppState.opponent.duplicatesCount
             }))
