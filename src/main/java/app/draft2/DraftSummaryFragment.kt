@@ -16,6 +16,7 @@ import androidx.core.view.iterator
 import app.ui3.ImageVisibilityAction
 import app.ui4.MatchDialogAction
 import app.ui5.animateProgressDefault
+import app.ui5.animateCounter
 import app.ui5.cancelScaleAnimation
 import app.ui5.collapseActionMode
 import app.ui5.expandActionMode
@@ -119,8 +120,13 @@ class DraftSummaryFragment : AnimatedFragment(), MenuProvider {
     var draftPointsBackgroundWidth = 0
     /** Set once the summary was shown in its final state, so the points count-up is not replayed. */
     val animationsRun: Boolean get() = skipped
-    /** The points label the count-up animates. */
-    val draftPointsSeparator: TextView get() = draftPointsValue
+    /**
+     * The draft points bar, which the reveal (DispatchTask kind 1) grows back to its measured
+     * width after DuelScreenAction kind 2 collapsed it.
+     */
+    val draftPointsSeparator: View get() = draftPointsBackground
+    /** The total bar, which the reveal (MatchDialogAction kind 1) grows back to its measured width. */
+    val percentSeparator: View get() = totalBackground
 
     fun showFinalState() {
         // Marks the summary animation as done so the screen is treated as fully revealed.
@@ -415,6 +421,71 @@ class DraftSummaryFragment : AnimatedFragment(), MenuProvider {
         // Cleared even when skipped, so later transitions never replay the intro.
         firstShow = false
     }
+
+    // ---- fatal: the reveal steps onTransitionEnd posts (SummaryRevealSteps.kt) ----
+    // Each step fades its section in and counts it from the zero state onCreateView left up to
+    // the values showFinalState shows; a skip (animationsRun) has already shown them, so a step
+    // posted before the skip does nothing.
+
+    /** Rating (with its stars), chemistry (with its bar) and their total (with its ring). */
+    fun revealRatingAndChemistry() {
+        if (animationsRun) return
+        for (view in listOf(ratingText, ratingStars, chemistryText, chemistryProgressBar, totalText, progressRing)) view.fadeTo(500)
+        ratingText.animateCounter(0, rating, 500)
+        ratingStars.animateRating(rating, 500)
+        chemistryText.animateCounter(0, chemistry, 500)
+        chemistryProgressBar.animateProgressDefault(0, (chemistry / 33f * 1000f).toInt(), 500)
+        totalText.animateCounter(0, rating + chemistry, 500)
+        progressRing.animateProgress(0f, (rating + chemistry).toFloat(), 500)
+    }
+
+    fun revealLeagues() {
+        if (animationsRun) return
+        leaguesText.fadeTo(500)
+        leaguesProgressBar.fadeTo(500)
+        leaguesText.animateCounter(0, leagues, 500)
+        leaguesProgressBar.animateProgressDefault(0, leagues * 1000 / 11, 500)
+    }
+
+    fun revealNations() {
+        if (animationsRun) return
+        nationsText.fadeTo(500)
+        nationsProgressBar.fadeTo(500)
+        nationsText.animateCounter(0, nations, 500)
+        nationsProgressBar.animateProgressDefault(0, nations * 1000 / 11, 500)
+    }
+
+    /** The score and the "TOP x%" line calculateTopPercent wrote. */
+    fun revealScore() {
+        if (animationsRun) return
+        for (view in listOf(scoreText, topPercentText, worldText)) view.fadeTo(500)
+        scoreText.animateCounter(0, score, 500)
+    }
+
+    /** The draft points: value, icon, badge and whichever label updateDraftPoints left visible. */
+    fun revealDraftPoints() {
+        if (animationsRun) return
+        val label = if (draftPointsBest.visibility == View.VISIBLE) draftPointsBest else draftPointsWord
+        for (view in listOf(draftPointsBadge, draftPointsValue, draftPointsIcon, label)) view.fadeTo(500)
+        // Offline, updateDraftPoints showed 0 and there is nothing to count.
+        if (AppState.flagW) draftPointsValue.animateCounter(0, AppServices.currentDraft().points.current(), 500)
+    }
+
+    fun revealButtons() {
+        if (animationsRun) return
+        showButtons(true)
+    }
+
+    /** The end of the timeline: the skip button goes and the menu onCreateView removed comes back. */
+    fun finishReveal() {
+        if (animationsRun) return
+        AppState.summaryAnimationDone = true
+        skipButton.setInteractive(false)
+        skipButton.setInvisible(true)
+        expandActionMode()
+        refreshMenuProvider()
+    }
+    // ---- end fatal ----
 
     companion object {
         /**
