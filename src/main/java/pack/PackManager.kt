@@ -170,6 +170,12 @@ class PackManager {
     fun getSavedPacks(): ArrayList<StateHolder> = this.savedPool[AppState.level] ?: ArrayList()
     fun getActivePacks(): ArrayList<StateHolder> = this.activePool[AppState.level] ?: ArrayList()
 
+    /** The saved packs as the backup restore handles them: it empties them and stores the empty list (save). */
+    var items: ArrayList<StateHolder>
+        get() = getSavedPacks()
+        set(value) { savedPool[AppState.level] = value }
+    fun save() = saveSavedPacks()
+
     fun loadPacks() {
         val key = AppState.level
         // Storage is read only when the saved pool for this level is still null, yet both the

@@ -55,6 +55,10 @@ class ZalbeDorManager {
     val baseIds: HashSet<Int>
         get() = (AppServices.zalbeDorFragment.leftCards + AppServices.zalbeDorFragment.rightCards)
             .filter { !it.player.hasNoId() }.mapTo(hashSetOf()) { it.player.itemId }
+    /** The left bench is open, as it must be while a bench slot (position id 11 and up) is picked. */
+    val sideAssigned: Boolean get() = AppServices.zalbeDorFragment.isLeftBenchShown
+    /** Opens the side's bench on the draft view. */
+    fun setSide(side: Location) = AppServices.zalbeDorFragment.showBench(side)
 
     init {
         loadPointsHelper()

@@ -190,7 +190,7 @@ class DraftSquad {
             {
                 // Captain
                 picked = arrayListOf<Player>().apply {
-                    addAll(AppServices.getDraftPick().picks)
+                    addAll(AppServices.getZalbeDor().players)
                 }
             }
             else
