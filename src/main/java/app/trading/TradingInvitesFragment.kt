@@ -107,4 +107,7 @@ class TradingInvitesFragment : AnimatedFragment() {
             selectedPosition = null
         }
     }
+
+    /** After an invite was declined: the list follows the invites listener, so only the selection is cleared. */
+    fun reloadInvites(animate: Boolean) = clearSelection(animate)
 }

@@ -94,7 +94,7 @@ class TradingMenuFragment : AnimatedFragment() {
         // tradingWishlist is left in place on return so onTransitionEnd can refresh mSqF before
         // switching back to trading.
         if(AppState.mode != GameMode.tradingWishlist) AppState.mode = GameMode.trading
-        if(AppServices.AMH.messageIds.contains(13)) AppServices.squadEditorHelper.refresh()
+        if(AppServices.AMH.messageIds.contains(13)) AppServices.duplicatesHelper.refresh()
         badge.setImageOrResource(AppServices.userInfo.getBadgeResource())
         balanceText.text = " " + AppServices.userInfo.username
         updateMessagesText()
