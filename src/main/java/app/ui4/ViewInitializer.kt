@@ -15,7 +15,6 @@ import com.jaldavan.madfut.customViews.ProgressRing
 import app.draft.AppServices
 import app.draft.MarketLambda
 import app.draft.SubstitutionDispatcher
-import app.market.AsyncRunner
 import app.market.FragmentNavigator
 import app.state.AppState
 import app.state.InviteType
@@ -67,9 +66,9 @@ class ViewInitializer(
                     else "draft_cup_dialog_choose_direction_loser"
                 )
             )
-            winnerLoserBackground.customBackgroundColor =
-                AppUtils.colorWithAlpha(0.11f, colorInt)
-            winnerLoserBackground.borderColor = colorInt
+            winnerLoserBackground.setCustomBackgroundColor(
+                AppUtils.colorWithAlpha(0.11f, colorInt))
+            winnerLoserBackground.setBorderColor(colorInt)
             winnerLoserBadge.fadeTo(duration = duration)
             winnerLoserBackground.fadeTo(duration = duration)
             TextViewAnimations.animateTextColor(plusLeft, colorInt, duration)
@@ -225,11 +224,6 @@ class ViewInitializer(
 
                 else -> {}
             }
-            Unit
-        }
-
-        20 -> (view as RewardsView).run {
-            AsyncRunner.launch(block = RewardsViewTask(this, 1))
             Unit
         }
 
