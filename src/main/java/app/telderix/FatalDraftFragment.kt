@@ -84,7 +84,7 @@ class FatalDraftFragment : AnimatedFragment() {
     private val guideline3C by lazy { view.findViewById<Guideline>(R.id.guideline3c) }
     private val buildDraftButton by lazy { view.findViewById<View>(2131361897) }
     private val simButton by lazy { view.findViewById<View>(R.id.fatal_draft_sim_button) }
-    private val classicButton by lazy { view.findViewById<View>(2131362254) }
+    val classicButton by lazy { view.findViewById<View>(2131362254) }
 
     @SuppressLint("SetTextI18n")
     fun refreshContent() {

@@ -42,7 +42,7 @@ class DuelActionFunction(
             AppServices.emoteDisplay().showEmote((screenOrIcon as ImageView).intTag, Location.left)
             AppServices.duosMessageListener().send(
                 DuosMessageListener.MessageHeader.tradingEmoteEmoji,
-                screenOrIcon.intTag.toString() + ClickerGuard.randomString(1)
+                ClickerGuard.randomString(1) + screenOrIcon.intTag.toString()
             )
         }
         return Unit

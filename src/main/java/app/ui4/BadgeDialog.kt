@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.badge.SpecialBadge
 import app.state.AppState
 import app.draft.MenuCallbacks
+import app.draft.ViewLookupTask
 import app.ui2.DeferredViewLookup
 import app.ui4.ViewFactory
 import app.ui2.ButtonAction
@@ -27,7 +28,7 @@ class BadgeDialog(activity: MainActivity) : ConstraintLayout(activity, null, 0) 
     val dialog: View by lazy(ActionRunner(this, 1)) as Lazy<View>
     val closeButton: View by lazy(ViewResolver(this, 0)) as Lazy<View>
     val background2: View by lazy(ViewBinder(this, 28)) as Lazy<View>
-    val name: TextView by lazy(DeferredViewLookup(this, 29)) as Lazy<TextView>
+    val name: TextView by lazy(ViewLookupTask(this, 29)) as Lazy<TextView>
     val setButton: View by lazy(ViewFactory(this, 28)) as Lazy<View>
     val badge: ImageView by lazy(ViewProvider(this, 0)) as Lazy<ImageView>
 

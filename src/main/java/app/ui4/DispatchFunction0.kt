@@ -129,7 +129,7 @@ class DispatchFunction0(val target: Any, val kind: Int) : Function0<Any?> {
             AppState.flagV = true
             when (menu.mode) {
                 GameMode.fatalDraft -> {
-                    with(AppServices.evosHelper) {
+                    with(AppServices.fatalDraft) {
                         // DraftSummary is reported as "Draft". Any other last value passes through
                         // unchanged.
                         screen = if (AppState.lastValue == "DraftSummary") {

@@ -201,7 +201,7 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
          24 -> (this.target as CodeEntryPanel).findViewById<MyEditText>(2131297164)
          25 -> (this.target as VoteView).findViewById<TextView>(2131297817)
          26 -> {
-            (this.target as ImageHost5).choose("b")
+            (this.target as VoteView2).selectOption("b")
             Unit
          }
          27 -> (this.target as CollectionsPlayersFragment).rootView.findViewById<ProgressBar>(2131298713)

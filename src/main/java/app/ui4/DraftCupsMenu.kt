@@ -74,6 +74,9 @@ class DraftCupsMenu(activity: MainActivity) : ConstraintLayout(activity, null, 0
         fadeAlpha(duration = 200, interpolator = AccelerateInterpolator(), onEnd = { AppState.selectorDismissed = true; setGone(true) })
     }
 
+    /** Shows the selector again for [mode] (the form the RTG upgrade dialog calls once closed). */
+    fun refresh(mode: GameMode) = showForMode(mode)
+
     fun showForMode(mode: GameMode) {
 
         this.mode = mode

@@ -27,7 +27,7 @@ import app.ui5.clearPulse
 import app.ui5.fadeAlpha
 import app.ui5.setInteractive
 import app.ui5.setInvisible
-import J6.M_2
+import app.common.RatingBars
 import com.google.android.ump.UserMessagingPlatform
 import com.jaldavan.madfut.MainActivity
 import com.jaldavan.madfut.customViews.CardSmall
@@ -151,7 +151,7 @@ class MenuItemAction(
                         // squad is refreshed. MenuActions(8) is then posted 200 ms later.
                         chemistryCalculator.drawLinks(cardViews, linksArea, AppServices.getSquadScreen().formation, AppServices.getSquadScreen().getPlayers())
                         AppServices.updateChemistry()
-                        M_2.h(AppServices.getSquadScreen().cards, AppServices.getSquadScreen().getPlayers())
+                        RatingBars.update(AppServices.getSquadScreen().cards, AppServices.getSquadScreen().getPlayers())
                         AppServices.getSquadScreen().refreshSquad()
                         FragmentNavigator.runDelayed(200, MenuActions(8))
                     }

@@ -112,7 +112,7 @@ class PanelActionTask(val layout: ConstraintLayout, val kind: Int) : Function0<A
          }
          8 -> (this.layout as TeamComparisonView).findViewById<TextView>(2131296494)
          9 -> {
-            val buttonLayout: ButtonLayout = this.layout as ButtonLayout
+            val buttonLayout: RewardDialogView3 = this.layout as RewardDialogView3
             // Unit 0 is pixels, so the text is 90% of the label's height: 40 px gives 36 px.
             // Before layout the height is 0, giving zero-size text.
             buttonLayout.pointsLabel.setTextSize(0, buttonLayout.pointsLabel.height * 0.9F)
@@ -148,7 +148,7 @@ class PanelActionTask(val layout: ConstraintLayout, val kind: Int) : Function0<A
                manager.players = players
                val listener = AppServices.duosListener
                val header = DuosMessageListener.MessageHeader.countdown
-               val seed = AppServices.playersRepository.seed
+               val seed = AppServices.draftSquad.formationId
                val first = Pair("a", seed)
                val playerIds = AppServices.zalbeDorManager.players.map { it.id }
 

@@ -131,7 +131,7 @@ class ViewFactory(
       background.setInteractive(false)
 
       slideOut(this, dialog, background)
-      dialog.fadeAlpha(200, onEnd = { FadeActions(this, 13)() })
+      dialog.fadeAlpha(200, onEnd = { DispatchFunction0(this, 13)() })
       Unit
     }
     16 -> (owner as RewardPickView).run {
