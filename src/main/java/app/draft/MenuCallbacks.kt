@@ -74,4 +74,9 @@ class MenuCallbacks : () -> Any? {
             Unit
         }
     }
+
+    companion object {
+        /** The navigator tag of the card collection menu (the players a wishlist card is chosen from). */
+        const val CARD_COLLECTION_MENU = "Collections"
+    }
 }

@@ -172,7 +172,7 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
             // The background stops taking touches before the slide-out starts, so taps during the
             // animation are ignored.
             rewardsView.background.setInteractive(false)
-            slideOut(rewardsView, rewardsView.dialog, rewardsView.background, rewardsView.headerView, callback = { ViewActionTask(rewardsView, 17)() })
+            slideOut(rewardsView, rewardsView.dialog, rewardsView.background, rewardsView.headerView, callback = { RewardsView.showDefault(rewardsView) })
             // The duos helper is reset only for fatal modes other than teldeRix while duos is
             // active.
             if (rewardsView.mode.isFatal() && rewardsView.mode != GameMode.teldeRix && AppFlags.duosActive) {

@@ -64,3 +64,14 @@ val app.zalbedor.ZalbeDorFragment.suppressRewards: Boolean get() = AppServices.z
 
 /** Stores the saved squads before the fatal draft's overlay shows (as the app/ui2 selector saves them). */
 fun app.squad.SquadRepository.reset() = saveSquads()
+
+/** Opens a screen of the bottom navigation by its navigator tag. */
+object ViewSetup {
+    fun navigationRouterBottomNav(tag: String) = app.market.FragmentNavigator.showFragment(6, tag)
+}
+
+/** The draft is ad-free (bought): the restart after the bonus needs no ad. */
+val app.zallalin.ZallaLinManager.adFree: Boolean get() = app.state.AppState.isAdFree
+
+/** Once the bonus dialog closes, the draft puzzles screen's bonus area updates (as when the screen is shown). */
+fun app.cards2.DraftPuzzlesFragment.update(internet: Boolean) = updateBonusArea(internet)
