@@ -47,7 +47,7 @@ class RewardDialogView2(ctx: MainActivity) : ConstraintLayout(ctx, null, 0) {
                 }
             }
 
-            RewardsPanel.hide()
+            ViewFactory(this, 15)()
         }
     }
 
