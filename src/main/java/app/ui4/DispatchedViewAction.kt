@@ -227,7 +227,7 @@ class DispatchedViewAction(val target: Any?, val kind: Int) : Function0<Any?> {
             AppServices.specialBadgesHelper.refresh()
             // With picks remaining, the button fades out and the current mode's tag slot fades.
             // Otherwise flagSmallS is set and navigation moves away.
-            if (AppState.currentPlayerPick.isActive && AppState.currentPlayerPick.remaining.size() > 0) {
+            if (AppState.currentPlayerPick.dirty && AppState.currentPlayerPick.count > 0) {
                fadeAlpha(pickFragment.getChoosePlayerButton(), duration, callback = { ViewLookupTask(pickFragment, 23)() })
                // mode must be a valid index into tagSlots.
                val slot: View = (pickFragment.tagSlots as List<View>)[pickFragment.mode]
