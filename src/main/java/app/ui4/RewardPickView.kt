@@ -29,7 +29,7 @@ class RewardPickView(activity : MainActivity) : ConstraintLayout(activity, null,
         LayoutInflater.from(activity).inflate(R.layout.view_reward_pick, this)
         // Every cell gets the same press action, type 1, bound to this view and that cell.
         cells.forEach { cell -> cell.setPressFeedback(1.0f, onRelease = { app.ui.views.ScreenActionLambda(3, this, cell)() }) }
-        // Play again opens the reward pick dialog again.
-        playAgainButton.setPressScale(0.98f) { app.state.AppState.ui.showRewardPickDialog() }
+        // Play again closes the reward pick dialog (it slides out) and makes the lineup tab icon tappable again.
+        playAgainButton.setPressScale(0.98f) { ViewFactory(this, 16)() }
     }
 }
