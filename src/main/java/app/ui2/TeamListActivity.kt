@@ -48,7 +48,7 @@ class TeamListActivity : AppCompatActivity() {
             "club" -> player.clubId == teamId
             "league" -> player.leagueId == teamId
             "nation" -> player.nationId == teamId
-            "collection" -> player.color == colorId
+            "collection" -> player.color == colorId || app.market.PlayerFilter.matchesCardGroup(colorId, player.color)
             // Pack duos passes a league or nation id, or a colour from its colour grid.
             "card" -> if (colorId.isNotEmpty()) player.color == colorId else player.leagueId == teamId || player.nationId == teamId
             else -> false
