@@ -68,3 +68,17 @@ fun TradeMessages.save() {
     PreferenceStore.put(getMessageIds(), StorageKey.tradingMessageIds)
     PreferenceStore.put(getWishlistIds(), StorageKey.tradingWishlistIds)
 }
+
+/**
+ * Hands the objective pressed in the objectives list on as the current objective, the one the
+ * puzzles, SBC list and draft screens read (AppState.currentObjective).
+ */
+class EitherController {
+    fun objectiveChanged(objective: app.challenge.Challenge) {
+        AppState.currentObjective = objective
+    }
+
+    companion object {
+        val instance = EitherController()
+    }
+}
