@@ -28,11 +28,10 @@ class DelayedAction(
                     screen.tiebreakerHighlight.alpha = 1f
                     screen.taskTiebreakerRandomizerFinished = Runnable {
                         screen.tiebreakerHighlight.alpha = 0f
-                        // startingPlayer and firstSubstitute must already be set, or !! throws.
-                        screen.playerLeft.bindTiebreaker(screen.event.startingPlayer!!)
-                        screen.playerRight.bindTiebreaker(screen.event.firstSubstitute!!)
+                        // If the randomizer has not finished by now, the tiebreaker is set up here.
+                        screen.setUpTiebreaker(index)
 
-                        // The busy flag clears only after the 3200 ms delay, once both players are
+                        // The busy flag clears only after the 3200 ms delay, once the tiebreaker is
                         // bound.
                         AppServices.isTaskInProgress = false
                     }

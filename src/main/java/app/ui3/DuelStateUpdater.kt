@@ -18,8 +18,8 @@ class DuelStateUpdater(
 
         // ---------- Goal logic ----------
         if (side == Focus.control) {
-            // DelayedAction later reads these two with !!, so the control phase must run before
-            // it.
+            // The main pair; the assist duel that follows (selectPlayers) leaves these two out
+            // of its candidates.
             screen.event.startingPlayer = screen.playerLeft
             screen.event.firstSubstitute = screen.playerRight
             if (result == MatchResult.win) {
