@@ -17,9 +17,9 @@ class DispatchLambda(@JvmField val data: Any?, @JvmField val type: Int) : (Any?)
     override fun invoke(o: Any?): Any? {
         when (type) {
             0 -> {
-                val adManager = data as AdManager
+                val settings = data as SettingsDialogView
                 o as View
-                adManager.hide()
+                settings.animateIn()
                 return Unit
             }
             1 -> {

@@ -1,6 +1,7 @@
 package app.ui4
 
 import app.ui5.fadeTo
+import app.ui5.setInvisible
 
 // Members the views of app/ui4 call under names their classes do not declare, each doing the work
 // through the class's own members.
@@ -113,3 +114,119 @@ fun app.vote.VoteHolder.getUserVotes(): Map<String, Boolean> =
 
 /** Whether the card automatically has full (3) chemistry, its specialChem giving "self" level 3; the card dialog then shows the full-chem note. */
 fun com.jaldavan.madfut.realm.Player.hasSelfThreeChem(): Boolean = specialChem.contains("self") && getChemLevel("self") == 3
+
+/** Finishes the won draft cup and grants its rewards, as the cup menu's confirm does (ViewFinder2 kind 10). */
+fun app.draft3.GaldeRexFragment.claimBigPrize(): Any? = app.fragments.ViewFinder2<Any?>(this, 10)()
+
+/** Puts the pack opener back in its idle state for the next pack (prepareForPackOpen). */
+fun app.jalmenex.PackOpenerFragment.resetCardsForNextPack() = prepareForPackOpen()
+
+/** The position the card plays (Player.position), as the card dialog's fatal button sends it. */
+val com.jaldavan.madfut.realm.Player.positionCode: String get() = position
+
+/** The card's quick-sell price: its coin value (CoinValues.getPlayerValue). */
+fun app.squad.SquadRepository.getQuickSellPrice(player: com.jaldavan.madfut.realm.Player): Int =
+    app.draft.AppServices.coinValues.getPlayerValue(player)
+
+/**
+ * The card dialog's like button: the user's like of the card is set, or taken back when it is
+ * already set; the card's stored like count follows (likesDislikes, "likes,dislikes"), both are
+ * saved for the level and the dialog's label and voted note show the new state.
+ */
+fun app.challenge2.ObjectiveManager.toggleLike(player: com.jaldavan.madfut.realm.Player) {
+    val services = app.draft.AppServices
+    val level = app.state.AppState.level
+    val myVotes = HashMap(services.voteButtonHelper.getUserVotes())
+    val (likes, dislikes) = services.voteButtonHelper.getVotes(player.id)
+    val previous = myVotes[player.id]
+    if (previous == true) myVotes.remove(player.id) else myVotes[player.id] = true
+    val newLikes = if (previous == true) maxOf(likes - 1, 0) else likes + 1
+    // A dislike the like takes the place of is no longer counted.
+    val newDislikes = if (previous == false) maxOf(dislikes - 1, 0) else dislikes
+    services.firebaseHelper.likes[player.id] = "$newLikes,$newDislikes"
+    app.ui5.PreferenceStore.put(myVotes, app.state.StorageKey.likesMyVotes, level)
+    app.ui5.PreferenceStore.put(services.firebaseHelper.likes, app.state.StorageKey.likesDislikes, level)
+    val dialog = services.playerCardDialog
+    dialog.likeButtonLabel.text = app.ui5.formatWithCommas(newLikes)
+    app.ui5.setInvisible(dialog.alreadyVoted, myVotes[player.id] == null)
+}
+
+/**
+ * The card dialog's "take me there" button (latest players): the dialog closes and the screen the
+ * card comes from opens, by the card's packable code (-1 objectives, -2 SBC, -4 draft cups, -5 evos).
+ */
+fun app.challenge2.ObjectiveManager.showRelevantDialogWhenTakeMeTherePressed(player: com.jaldavan.madfut.realm.Player) {
+    val tag = when (player.packable) {
+        -1 -> "ObjectivesGroups"
+        -2 -> "SBCMenu"
+        -4 -> "DraftCupsMenu"
+        -5 -> "EvosMenu"
+        else -> return
+    }
+    app.draft.AppServices.playerCardDialog.hideContent()
+    app.market.FragmentNavigator.showFragment(6, tag)
+}
+
+/** The rewards dialog's background tap: the dialog slides out (DispatchedViewAction kind 21). */
+val RewardsView.panelTaskRepository: () -> Any? get() = DispatchedViewAction(this, 21)
+
+/**
+ * The step after the rewards dialog has slid in: the three rewards, hidden by showMode, fade in one
+ * after another (300, 600 and 900 ms) and the background takes the closing tap once the last one
+ * shows (1500 ms), as the other reward dialogs reveal theirs.
+ */
+val RewardsView.globalTaskRepository: () -> Any?
+    get() = {
+        for (i in 0..2) {
+            val delay = i * 300 + 300
+            rewardAmounts[i].fadeTo(600, delay)
+            rewardNames[i].fadeTo(600, delay)
+            rewardImages[i].fadeTo(600, delay)
+        }
+        app.market.FragmentNavigator.runDelayed(1500) { app.ui5.setInteractive(background, true) }
+    }
+
+/** Runs a dialog step held as a callable. */
+fun (() -> Any?).execute(): Any? = invoke()
+
+/** Re-binds the small card to its player, redrawing it (CardSmall.set). */
+fun com.jaldavan.madfut.customViews.CardSmall.refresh() = set(player)
+
+/** A rewarded market token is locked until its ad is watched. */
+val app.tokens.MarketToken.isLocked: Boolean get() = rewarded
+
+/** Starting the fatal draft sim from the draft stores the saved squads first (SquadRepository.saveSquads), as the mode selector does. */
+fun app.squad.SquadRepository.update() = saveSquads()
+
+/** Whether the trade has been completed (AppState.tradeCompleted, which the complete-trade dialog clears when it opens). */
+val app.trading.TradingFragment.tradeEnded: Boolean get() = app.state.AppState.tradeCompleted
+
+/**
+ * A vote tap only leads on to the sign-in while there is no account or username yet
+ * (UserInfo.canNavigate), as the other vote dialog asks for the account first.
+ */
+val app.state.AppState.isVoting: Boolean get() = app.draft.AppServices.userInfo.canNavigate()
+
+/** The codes manager a typed gift code is redeemed through; null without an account, when nothing can be redeemed. */
+fun GiftCodeDialog.getRewardsPanel(): app.codes.RedeemCodeManager? =
+    if (app.draft.AppServices.userInfo.isSignedIn()) app.draft.AppServices.redeemCodeManager else null
+
+/**
+ * Sends the code to the user's codes queue document under a new request id, which pendingCode
+ * keeps: the codesUids listener (SnapshotHandler) gives the reward or the error once the result
+ * with that id comes back. Meanwhile the dialog blocks input and its submit button spins.
+ */
+fun app.codes.RedeemCodeManager.runRedeem(code: String) {
+    val dialog = app.draft.AppServices.giftCodeDialog.value
+    dialog.blockingView.setInvisible(false)
+    dialog.submitButtonLabel.setInvisible(true)
+    dialog.submitButtonSpinner.setInvisible(false)
+    pendingCode = java.util.UUID.randomUUID().toString()
+    app.state.AppState.getFirestore().collection("codesQueue")
+        .document(app.draft.AppServices.userInfo.userId())
+        .set(mapOf(
+            Pair("redeemCode", code),
+            Pair("id", pendingCode),
+            Pair("timestamp", com.google.firebase.firestore.FieldValue.serverTimestamp()),
+            Pair("year", app.state.AppState.level)), com.google.firebase.firestore.SetOptions.merge())
+}

@@ -42,6 +42,8 @@ class VersusCountdownView(activity: MainActivity) : ConstraintLayout(activity, n
   }
 
   var countingDown = false
+  /** Set once the duos countdown has been asked to start on this banner (ViewActionFunction5 kind 23), so it starts once. */
+  var countdownStarted = false
 
   var taskCountdown: Runnable = UiActionTask(this, 3)
 

@@ -199,8 +199,8 @@ class ViewAction2(
                 superSubDialogView.findViewById<View>(2131296408)
             }
             18 -> {
-                val choosePlayerDialogView = view as RewardsPanelBase
-                postDelayed(300, DelayedViewAction(choosePlayerDialogView, 19))
+                val choosePlayerDialogView = view as VersusCountdownView
+                postDelayed(300, ViewActionFunction5(choosePlayerDialogView, 23))
                 Unit
             }
             19 -> {

@@ -74,9 +74,6 @@ class ViewActionFunction5Internals(
             19 -> { val view = target as HeaderView; return view.findViewById<TextView>(R.id.tryFinalsButton) }
             21 -> { val view = target as ZenneTecRewardsView; return view.findViewById<ImageView>(R.id.closeButton) }
             22 -> { val view = target as ImageView; view.removeFromParent(); return Unit }
-            // The request flag and message are sent on every call. The countdown starts only once
-            // per banner and only when the opponent is ready or the wait is skipped.
-            23 -> { val banner = target as VersusCountdownView; AppServices.duosSession().countdownRequested = true; AppServices.duosSession().send(DuosMessageListener.MessageHeader.countdown, null); if ((AppServices.duosSession().opponentReady || AppState.skipOpponentWait) && !banner.countdownStarted) { banner.countdownStarted = true; banner.startCountdown() }; return Unit }
             25 -> { val view = target as MessageBoxView; return view.findViewById<View>(2131297133) }
             27 -> { val view = target as IntroDialog; view.finish(); return Unit }
             28 -> { val view = target as View; return view.findViewById<View>(R.id.poweredBy) }

@@ -53,6 +53,9 @@ class ViewActionFunction5(
                 return Unit
             }
             20 -> { val view = target as DraftCupsMenu; view.draftLeaguesButton.setInteractive(true); return Unit }
+            // The request flag and message are sent on every call. The countdown starts only once
+            // per banner and only when the opponent is ready or the wait is skipped.
+            23 -> { val banner = target as VersusCountdownView; AppServices.duosSession().countdownRequested = true; AppServices.duosSession().send(DuosMessageListener.MessageHeader.countdown, null); if ((AppServices.duosSession().opponentReady || AppState.skipOpponentWait) && !banner.countdownStarted) { banner.countdownStarted = true; banner.startCountdown() }; return Unit }
             24 -> { val view = target as RewardDialogView3; view.dismiss(); return Unit }
             26 -> {
                 val layout = target as RewardsLayout

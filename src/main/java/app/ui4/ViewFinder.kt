@@ -73,7 +73,6 @@ class ViewFinderInternals(
             1 -> (target as CollectionsFragment).requireView().findViewById<TextView>(R.id.scoreLabel)
             2 -> (target as MarketFragment).requireView().findViewById<RecyclerView>(R.id.todayRecyclerView)
             4 -> (target as AuthFragment).root().findViewById<View>(R.id.progressBar)
-            5 -> (target as BackupConfirmFragment).root().findViewById<TextView>(R.id.confirmButton)
             6 -> (target as BackupFragment).root().findViewById<ImageView>(R.id.logOutViaLogo)
             7 -> (target as DraftFragment).requireView().findViewById<ImageView>(R.id.draftButton)
             8 -> {
@@ -97,6 +96,27 @@ class ViewFinderInternals(
             }
 
             11 -> (target as GaldeRexMatchFragment).rootView.findViewById<FrameLayout>(R.id.cupMatchBadge2)
+            12 -> {
+                val pickView = target as PlayerPickView
+                val delayTime = 700
+                val timeInterval = 200
+                val candidateCount = pickView.candidatePlayers.size
+
+                // Candidate i is revealed at i*200. With three candidates that is 0, 200 and 400.
+                // With up to four candidates (the last at 600), every reveal starts before the
+                // step at 700.
+                for (index in 0 until candidateCount) {
+                    scheduleAt(index * 200, CandidateRevealAction(pickView, index))
+                }
+                scheduleAt(delayTime, AuthTask(pickView, 8))
+                // Both overlays fade over 200, starting at 700, together with the AuthTask step.
+                pickView.darkOverlayTopBar.fadeAlpha(timeInterval, delayTime)
+                pickView.darkOverlay.fadeAlpha(
+                    timeInterval, delayTime, onEnd = OverlayTask(pickView, 3)
+                )
+                Unit
+            }
+
             13 -> {
                 val fragment = target as EvosFragment
                 val recyclerView = fragment.recyclerView
@@ -126,6 +146,7 @@ class ViewFinderInternals(
                 Unit
             }
 
+            19 -> (target as MelreNexFragment).root().findViewById<ImageView>(R.id.fatalBackground)
             20 -> {
                 val continueButton = (target as FatalPotFragment).continueButton
                 // The button is disabled first, so a second tap cannot navigate again.

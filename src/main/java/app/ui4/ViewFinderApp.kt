@@ -54,28 +54,10 @@ class ViewFinder(
     override fun invoke(): Any? {
         return when (kind) {
             3 -> (target as StoreFragment).requireView().findViewById<RecyclerView>(R.id.recyclerView)
-            12 -> {
-                val pickView = target as PlayerPickView
-                val delayTime = 700
-                val timeInterval = 200
-                val candidateCount = pickView.candidatePlayers.size
+            5 -> (target as BackupConfirmFragment).root().findViewById<TextView>(R.id.confirmButton)
+            12 -> (target as ZenneTecDialog).findViewById<ImageView>(R.id.dialogBackground)
 
-                // Candidate i is revealed at i*200. With three candidates that is 0, 200 and 400.
-                // With up to four candidates (the last at 600), every reveal starts before the
-                // step at 700.
-                for (index in 0 until candidateCount) {
-                    runDelayed(index * 200, CandidateRevealAction(pickView, index))
-                }
-                runDelayed(delayTime, AuthTask(pickView, 8))
-                // Both overlays fade over 200, starting at 700, together with the AuthTask step.
-                pickView.darkOverlayTopBar.fadeAlpha(timeInterval, delayTime)
-                pickView.darkOverlay.fadeAlpha(
-                    timeInterval, delayTime, onEnd = { OverlayTask(pickView, 3)() }
-                )
-                Unit
-            }
-
-            19 -> (target as MelreNexFragment).root().findViewById<ImageView>(R.id.fatalBackground)
+            19 -> (target as RewardDialogView3).findViewById<View>(R.id.saveButton)
             else -> (target as SbcListFragment).requireView().findViewById<ImageView>(R.id.backButtonBackground)
         }
     }
