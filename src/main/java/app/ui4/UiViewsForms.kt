@@ -230,3 +230,30 @@ fun app.codes.RedeemCodeManager.runRedeem(code: String) {
             Pair("timestamp", com.google.firebase.firestore.FieldValue.serverTimestamp()),
             Pair("year", app.state.AppState.level)), com.google.firebase.firestore.SetOptions.merge())
 }
+
+/**
+ * The pack duos game's totals go back to their start once its rewards dialog closes, as the other
+ * copy of the dialog resets them (the next game's squad screen fills them in again).
+ */
+fun BingoPanelHolder.reset() {
+    ltmPointsTotal = 0
+    ltmPointsTotalLeft = 0
+    ltmPointsTotalRight = 0
+    fullBingo = false
+    seenOpponentSquad = false
+}
+
+/*
+ * The names ViewAction2's kinds 25-27 give the dialogs they act on (the build's copies, as
+ * build/excluded-sources.txt maps the app/ui2 twins: ChampionRewardsView -> RewardsDialogView,
+ * SearchDialogView -> CodeEntryPanel, PlayerGridView -> PlayerPickerView).
+ */
+typealias TripleRewardView = RewardsDialogView
+typealias TextInputDialog = CodeEntryPanel
+typealias PlayerPickerScreen = PlayerPickerView
+
+/** Closes the code entry panel (dismissDialog). */
+fun CodeEntryPanel.close() = dismissDialog()
+
+/** Closes the player picker (dismiss). */
+fun PlayerPickerView.close() = dismiss()

@@ -225,25 +225,6 @@ class ViewAction2(
                 val duosRewardsView = view as RewardsView
                 duosRewardsView.findViewById<TextView>(2131297859)
             }
-            24 -> {
-                val duosLtmScoreBar = view as DuosLtmScoreBar
-                // Both buttons are disabled before their 300 ms fade, so they cannot be tapped
-                // while fading out.
-                duosLtmScoreBar.doubleRewardsButton.setInteractive(false)
-                duosLtmScoreBar.saveButton.setInteractive(false)
-                duosLtmScoreBar.doubleRewardsButton.clearPulse()
-                duosLtmScoreBar.doubleRewardsButton.fadeAlpha(300)
-                duosLtmScoreBar.saveButton.fadeAlpha(300)
-                duosLtmScoreBar.setStep(0)
-                // Clears any pending action held in the current app state.
-                AppState.current().pendingAction = null
-                // Double rewards are marked pending only when they were offered and a rewarded ad
-                // is ready.
-                if (duosLtmScoreBar.doubleRewardsOffered && AppServices.ads().isRewardedReady()) {
-                    duosLtmScoreBar.doubleRewardsPending = true
-                }
-                Unit
-            }
             25 -> {
                 val rewardsView = view as TripleRewardView
                 // Reward covers are looked up by resource name: rewardImage1..rewardImage3

@@ -143,7 +143,7 @@ class ZenneTecRewardsView(activity: MainActivity) : ConstraintLayout(activity, n
 
         slideOut(this, dialog, backgroundView)
 
-        AppServices.ltmState().save()
+        AppServices.ltmState().reset()
     }
 
     /**
