@@ -179,10 +179,10 @@ class GaldeRexSquadsFragment : AnimatedFragment(), DualOverlayHost {
 
         val leftFilteredNames = AppServices.CURRENT_DRAFT_CUP.getCurrentOpponent()
 
-        // An opponent without players gets a random formation and its first 18 players
+        // An opponent without players gets a random formation and the first 18 of a squad drafted for it
         if (leftFilteredNames.playerIds.isEmpty()) {
             leftFilteredNames.formation = AppServices.chemistryCalculator.formationPositions.keys.random()
-            leftFilteredNames.playerIds = AppServices.evoDatabase().repository.playersFor(leftFilteredNames.formation).take(18).let { collectPlayerNames(it) }
+            leftFilteredNames.playerIds = AppServices.fatalDraftHelper.rating.buildSquad(leftFilteredNames.formation).take(18).let { collectPlayerNames(it) }
             // loadPlayers runs only after the formation and the player ids have been assigned.
             leftFilteredNames.loadPlayers()
         }
