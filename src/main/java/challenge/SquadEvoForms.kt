@@ -3,8 +3,7 @@ package challenge
 import app.bonus.ConfigState
 import app.draft2.DraftFragment
 import app.draft2.SimulationFragment
-import app.draft3.GaldeRexMatchFragment
-import app.match.MatchCommentary
+import app.challenge2.MatchSimulation
 import app.match.MatchEvent
 import app.squad.Squad
 import app.state.AppState
@@ -26,11 +25,14 @@ val SimulationFragment.goalScorers: List<Player> get() = scorerPlayers
 val SimulationFragment.assisters: List<Player>
     get() = events.filter { it.type == MatchEvent.EventType.goal && it.side == Location.left }.mapNotNull { it.assist }
 
-/** The draft match's current event: the goal, assist or tackle the evo objectives check. */
-val GaldeRexMatchFragment.lastResult: MatchCommentary get() = lineupState
+/** The draft match just played, whose top scorer and assister the evo objectives check once per match. */
+val MatchSimulation.lastResult: MatchSimulation.MatchSummary get() = lastMatch
 
-/** The event's main player (the scorer of a goal, the player of a tackle). */
-val MatchCommentary.mainPlayer: Player get() = primaryPlayer
+/** The match's main player: its top scorer on the user's side. */
+val MatchSimulation.MatchSummary.mainPlayer: Player get() = topScorer
+
+/** The match's top assister on the user's side (none without an assisted goal). */
+val MatchSimulation.MatchSummary.assistPlayer: Player? get() = topAssister
 
 /** The squad builder's squad, whose players keep a clean sheet in a match played with it. */
 val AppState.onlineDraft: Squad get() = AppState.playerPickModel

@@ -16,8 +16,8 @@ object Services {
     /** The draft league's quick-sim match screen: the user's scorers and assisters of the match played. */
     fun draftLeague() = AppServices.quickSimFragment
 
-    /** The draft match screen, whose current event names the scorer, the assister or the tackler. */
-    fun match() = AppServices.galdeRexMatchFragment
+    /** The draft match just played (quick-sim league match or cup match): its top scorer and assister. */
+    fun match() = app.challenge2.MatchSimulation
 
     /** The draft screen, whose squad keeps a clean sheet outside a draft cup. */
     fun draft() = AppServices.draftFragment
