@@ -6,6 +6,14 @@
     val duplicatesHelper: app.backup2.CoinValues get() = coinValues
     /** The draft's two bonus conditions and their points (the draft ranks' RankPointsStore), as the choose-player cells evaluate them outside Draft Duos. */
     fun bonusRules() = draftBonusPoints
+    /** The daily login popup, under the name the rewarded ad's end shows (doubled reward) or hides it by. */
+    val zenneTecHelper: app.ui4.DailyLoginView get() = dailyLoginView
+    /** Stores the saved squads (a squad challenge's completion saves them with its rewards). */
+    fun saveSquads() = savedSquadsHelper.saveSquads()
+    /** With automatic backups on, the progress a squad challenge changed is backed up to the account. */
+    fun syncFirebase() {
+        if (app.ui3.PrefsStore.getBoolean(app.model.StorageKey.backupIsAutomatic)) backupHelper.uploadBackup(true) {}
+    }
     // ---- end views (round 4) ----
 
 // MainActivity

@@ -635,6 +635,27 @@ class JalveToFragment : AnimatedFragment() {
         startTimer()
     }
 
+    /**
+     * After the extra-life ad: with the life earned (the ads helper hid the prompt), the game goes
+     * on from this round and no other rewarded extra is offered this game; without it, the
+     * prompt's buttons take taps again.
+     */
+    fun showRewardGift() {
+        if (extraLifeButton.visibility == View.VISIBLE) {
+            extraLifeButton.setInteractive(true)
+            noThanksButton.setInteractive(true)
+            return
+        }
+        extraLifeUsed = true
+        rewardedAdWatched = true
+        noThanksButton.setGone(true)
+        extraLifeButton.setGone(true)
+        showNextRound()
+        lowerButton.setInteractive(true)
+        higherButton.setInteractive(true)
+        startTimer()
+    }
+
     fun disableButtons() {
         lowerButton.setInteractive(false)
         higherButton.setInteractive(false)

@@ -20,5 +20,7 @@ class BadgesProgressView(context: Context, attributeSet: AttributeSet?) : Constr
     val cover: ImageView
         get() = getChildAt(3) as ImageView
 
+    /** The badges screen's forms (startCtaAnimation) hang on this. */
+    companion object
 
 }
