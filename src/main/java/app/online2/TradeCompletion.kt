@@ -3,6 +3,7 @@ package app.online2
 import app.draft.AppServices
 import app.ui3.DelayedAction
 import app.actions.DuelAction
+import app.draft.StartupActions
 import app.market.FragmentNavigator
 import app.market.ListingUtils
 import app.state.InviteType
@@ -77,7 +78,7 @@ class TradeCompletion(val kind: Int) : Runnable {
 				// order.
 				FragmentNavigator.postDelayedOnMain(500, TradeAcceptAction(tradeDialog, 0))
 				FragmentNavigator.postDelayedOnMain(900, DuelAction(tradeDialog, 16))
-				FragmentNavigator.postDelayedOnMain(2500, DelayedAction(14))
+				FragmentNavigator.postDelayedOnMain(2500, StartupActions(0))
 			}
 			else -> {
 				AppServices.customViews.initAppState()
