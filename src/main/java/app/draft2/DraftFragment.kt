@@ -1018,6 +1018,12 @@ class DraftFragment : AnimatedFragment(), OverlayHost, MenuProvider {
 
     }
 
+    /** Leaving the draft screen (popped off the back stack) ends a past-DOTD replay. */
+    override fun onDestroy() {
+        super.onDestroy()
+        AppState.pastDotdMode = false
+    }
+
     override fun startTimers() {
         OverlayHostUtil.applyEffect(this)
     }
