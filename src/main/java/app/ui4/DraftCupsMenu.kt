@@ -6,6 +6,8 @@ import android.view.animation.AccelerateInterpolator
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.draft.AppServices
+import app.draft.CurrentCardFinder
+import app.market.FragmentNavigator
 import app.state.AppState
 import app.state.GameMode
 import app.ui5.fadeAlpha
@@ -45,10 +47,10 @@ class DraftCupsMenu(activity: MainActivity) : ConstraintLayout(activity, null, 0
         backdropView.setClickAction { ActionRunner(this, 4)() }
         offlineButton.setPressScale(0.95f, onRelease = { DispatchFunction0(this, 18)() })
         onlineButton.setPressScale(0.95f, onRelease = { ViewLookup2(this, 17)() })
-        simButton.setPressScale(0.95f, onRelease = { publish { DraftCupsViewTask2(GameMode.simDraft) } })
+        simButton.setPressScale(0.95f, onRelease = { CurrentCardFinder(6)() })
         draftLeaguesButton.setPressScale(0.95f, onRelease = { ViewBinderAction(this, 14)() })
-        draftCupsButton.setPressScale(0.95f, onRelease = { publish { DraftCupsViewTask2 } })
-        fatalDraftButton.setPressScale(0.95f, onRelease = { publish { MelreNexMainMenuViewTask() } })
+        draftCupsButton.setPressScale(0.95f, onRelease = { animateIn(); FragmentNavigator.showFragment(6, "DraftCupsMenu") })
+        fatalDraftButton.setPressScale(0.95f, onRelease = { animateIn(); FragmentNavigator.showFragment(6, "FatalDraft") })
     }
 
     /**
@@ -69,7 +71,7 @@ class DraftCupsMenu(activity: MainActivity) : ConstraintLayout(activity, null, 0
     fun animateIn() {
         hideButtons()
 
-        fadeAlpha(duration = 200, interpolator = AccelerateInterpolator(), publishOnEnd = { DraftCupsPositionsActionTask2({ DraftCupsPositionsActionTask2 }, offlineButton, onlineButton) })
+        fadeAlpha(duration = 200, interpolator = AccelerateInterpolator(), onEnd = { AppState.selectorDismissed = true; setGone(true) })
     }
 
     fun showForMode(mode: GameMode) {

@@ -199,8 +199,8 @@ class ViewAction2(
                 superSubDialogView.findViewById<View>(2131296408)
             }
             18 -> {
-                val choosePlayerDialogView = view as RewardsPanelBase
-                postDelayed(300, DelayedViewAction(choosePlayerDialogView, 19))
+                val choosePlayerDialogView = view as VersusCountdownView
+                postDelayed(300, ViewActionFunction5(choosePlayerDialogView, 23))
                 Unit
             }
             19 -> {
@@ -224,25 +224,6 @@ class ViewAction2(
             23 -> {
                 val duosRewardsView = view as RewardsView
                 duosRewardsView.findViewById<TextView>(2131297859)
-            }
-            24 -> {
-                val duosLtmScoreBar = view as DuosLtmScoreBar
-                // Both buttons are disabled before their 300 ms fade, so they cannot be tapped
-                // while fading out.
-                duosLtmScoreBar.doubleRewardsButton.setInteractive(false)
-                duosLtmScoreBar.saveButton.setInteractive(false)
-                duosLtmScoreBar.doubleRewardsButton.clearPulse()
-                duosLtmScoreBar.doubleRewardsButton.fadeAlpha(300)
-                duosLtmScoreBar.saveButton.fadeAlpha(300)
-                duosLtmScoreBar.setStep(0)
-                // Clears any pending action held in the current app state.
-                AppState.current().pendingAction = null
-                // Double rewards are marked pending only when they were offered and a rewarded ad
-                // is ready.
-                if (duosLtmScoreBar.doubleRewardsOffered && AppServices.ads().isRewardedReady()) {
-                    duosLtmScoreBar.doubleRewardsPending = true
-                }
-                Unit
             }
             25 -> {
                 val rewardsView = view as TripleRewardView
