@@ -18,7 +18,6 @@ import app.ui4.IntroDialog
 import app.ui5.AppUtils
 import app.ui5.fadeAlpha
 import app.ui5.toggleBanner
-import I8.d_2
 import kotlin.jvm.functions.Function0
 
 /**
@@ -66,7 +65,6 @@ class CardLayoutListener(
                 AppState.adView?.let { it.toggleBanner() }
                 Unit
             }
-            10 -> d_2.b
             11 -> {
                 AppServices.getOnlineInvitesHelperInstance().refresh()
                 Unit
@@ -184,7 +182,7 @@ class CardLayoutListener(
             else -> {
                 // Remaining players of the pool, grouped by rating
                 PlayerCache.allPlayers()
-                    .filter { player -> !player.isHidden && !player.isLocked && !player.isExcluded }
+                    .filter { player -> !player.isHidden() && !player.isUnavailable() && !player.isExcluded }
                     .groupBy { player -> player.rating }
             }
         }

@@ -19,6 +19,7 @@ import app.trading.TradingMenuFragment
 import app.ui5.OkioUtil
 import app.ui5.PreferenceStore
 import com.google.android.gms.ads.AdView
+import app.ui4.refresh
 
 /**
  * Runs one of several lazily evaluated actions, picked by selector. Only the kinds app code

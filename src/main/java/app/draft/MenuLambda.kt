@@ -14,6 +14,7 @@ import app.ui4.ViewLookup2
 import app.ui5.slideIn
 import app.ui5.toggleBanner
 import com.jaldavan.madfut.realm.Player
+import app.ui4.clear
 
 class MenuLambda(val id: Int) : () -> Any? {
 

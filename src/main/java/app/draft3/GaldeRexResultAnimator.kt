@@ -7,7 +7,7 @@ import app.order.TakerOrder
 import app.state.ScreenMetrics
 import app.ui4.LeftTakerComparator
 import app.ui4.RightTakerComparator
-import app.ui4.ScreenNavigator
+import appstate.currentDraftCup
 import app.ui4.ShootoutStep
 import app.ui5.animateTextColor
 import app.ui5.animateValue
@@ -60,7 +60,7 @@ class GaldeRexResultAnimator(val owner: GaldeRexMatchFragment, val index: Int) :
                     dialog.finished = false
 
                     // The first five takers of each side are rearranged and moved to the end of the order.
-                    val leftPlayers = AppServices.currentMatch().leftPlayers
+                    val leftPlayers = AppServices.teamLineup.leftPlayers
                     dialog.leftTakers = leftPlayers.sortedWith(LeftTakerComparator())
                     val leftOpeners = TakerOrder.arrange(dialog.leftTakers.take(5))
                     val leftTakers = dialog.leftTakers
@@ -69,7 +69,7 @@ class GaldeRexResultAnimator(val owner: GaldeRexMatchFragment, val index: Int) :
                     // which throws.
                     dialog.leftTakers = leftTakers.takeLast(leftTakers.size - 5) + leftOpeners
 
-                    val rightPlayers = AppServices.currentMatch().rightPlayers
+                    val rightPlayers = AppServices.teamLineup.rightPlayers
                     dialog.rightTakers = rightPlayers.sortedWith(RightTakerComparator(0))
                     val rightOpeners = TakerOrder.arrange(dialog.rightTakers.take(5))
                     val rightTakers = dialog.rightTakers
@@ -77,15 +77,15 @@ class GaldeRexResultAnimator(val owner: GaldeRexMatchFragment, val index: Int) :
 
                     // The keeper is the last goalkeeper in the list, or else the last player; an
                     // empty list throws.
-                    val leftKeeper = AppServices.currentMatch().leftPlayers.lastOrNull { it.isGoalkeeper() }
-                    dialog.leftKeeper = leftKeeper ?: AppServices.currentMatch().leftPlayers.last()
-                    val rightKeeper = AppServices.currentMatch().rightPlayers.lastOrNull { it.isGoalkeeper() }
-                    dialog.rightKeeper = rightKeeper ?: AppServices.currentMatch().rightPlayers.last()
+                    val leftKeeper = AppServices.teamLineup.leftPlayers.lastOrNull { it.isGoalkeeper() }
+                    dialog.leftKeeper = leftKeeper ?: AppServices.teamLineup.leftPlayers.last()
+                    val rightKeeper = AppServices.teamLineup.rightPlayers.lastOrNull { it.isGoalkeeper() }
+                    dialog.rightKeeper = rightKeeper ?: AppServices.teamLineup.rightPlayers.last()
 
                     val badgeLeft = dialog.badgeLeft
                     AppServices.ensureInitialized()
                     badgeLeft.setImageOrResource(UserInfo.badge())
-                    dialog.badgeRight.setImageOrResource(AppServices.opponent().team().badge())
+                    dialog.badgeRight.setImageOrResource(currentDraftCup().opponent().badge())
 
                     // Extra markers are detached and dropped, while the fixed markers go back to
                     // the blank drawable.
@@ -114,7 +114,7 @@ class GaldeRexResultAnimator(val owner: GaldeRexMatchFragment, val index: Int) :
                     FragmentNavigator.postDelayedOnMain(220, ShootoutStep(dialog, 5))
                 } else if (!r.fullTimeShown) {
                     // A sum of zero or less navigates back instead of showing the full-time list.
-                    val paused = r.getSubsContainerLeft() + r.getSubsContainerRight() <= 0
+                    val paused = r.leftScore() + r.rightScore() <= 0
                     if (!paused) {
                         // This is set first, so the next tap takes the final branch and goes back.
                         r.fullTimeShown = true
@@ -143,10 +143,10 @@ class GaldeRexResultAnimator(val owner: GaldeRexMatchFragment, val index: Int) :
                         // This runs after the 400 ms animations finish.
                         FragmentNavigator.postDelayedOnMain(420, ListRefresh(r, 2))
                     } else {
-                        ScreenNavigator.goBack(AppServices.navigationHost())
+                        r.leaveMatch()
                     }
                 } else {
-                    ScreenNavigator.goBack(AppServices.navigationHost())
+                    r.leaveMatch()
                 }
             }
         }

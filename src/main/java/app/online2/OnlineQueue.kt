@@ -29,6 +29,7 @@ import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.MetadataChanges
 import kotlin.math.roundToInt
+import app.ui4.onRoomLeft
 
 class OnlineQueue {
     var isInRoom: Boolean = false

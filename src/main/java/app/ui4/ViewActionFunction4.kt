@@ -28,7 +28,6 @@ import app.market.ViewCallback
 import app.util.selectWeighted
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CellGaldeRexOneOnOne
-import app.draft.CurrentCardFinder
 
 // Lazy view lookups and deferred actions for several screens, selected by kind.
 class ViewActionFunction4(val target: ConstraintLayout, val kind: Int) : Function0<Any?> {

@@ -19,6 +19,7 @@ import app.util.ValueConverter
 import app.util.RandomUtils
 import com.google.gson.Gson
 import com.jaldavan.madfut.realm.Player
+import app.ui4.onAiModeEnabled
 
 class ZenneTecState {
     var loadCount = 0

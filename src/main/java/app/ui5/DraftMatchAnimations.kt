@@ -1,0 +1,14 @@
+package app.ui5
+
+import android.view.View
+import android.widget.ListView
+import androidx.constraintlayout.widget.ConstraintLayout
+
+/** Slides the view vertically from one y to another (the penalty dialog rises from the bottom). */
+fun View.slideVertically(from: Number, to: Number, duration: Number) = translateY(from, to, duration)
+
+/** The receiver form of animateValue: the layout's height animates from l to r. */
+fun ConstraintLayout.animateValue(l: Number, r: Number, duration: Int) = animateValue(this, l, r, duration)
+
+/** The list refresh with a follow-up that returns a value, in the form the cup match's list calls. */
+fun ListView.showAfterRefresh(completion: () -> Any?, flags: Int) = showAfterRefresh { completion() }
