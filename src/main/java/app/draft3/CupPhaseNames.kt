@@ -1,0 +1,18 @@
+package app.draft3
+
+import app.draft.AppServices
+import app.heartbeat.Flags
+import app.squad.Squad
+import app.zallalin.ZallaLinManager
+
+/** The draft mode's session, as the cup screen checks it before offering to play. */
+object DraftSession {
+    /** A draft is running (the draft mode is switched on). */
+    val isActive: Boolean get() = Flags.draftActive
+}
+
+/** The draft has places still to fill (23 once every slot is drafted). */
+fun ZallaLinManager.isDraftInProgress(): Boolean = AppServices.draftFragment.filledSlots < 23
+
+/** The built squad has been played, so the cup cannot be played with it again. */
+val Squad.completed: Boolean get() = isPlayed
