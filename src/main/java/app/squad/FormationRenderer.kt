@@ -30,7 +30,7 @@ class FormationRenderer() {
                     // each pair of cards is linked only once
                     if (!plotted.contains("" + it + lowerIndex)) {
                         plotted.add("" + lowerIndex + it)
-                        val linkView = LinkGlowView(AppServices.mainActivity, cards[lowerIndex], cards[it], rowSpacing)
+                        val linkView = LinkGlowView(AppServices.mainActivity, cards[lowerIndex], cards[it], -1)
                         layout.addView(linkView)
                     }
                 }
