@@ -14,6 +14,10 @@
     fun syncFirebase() {
         if (app.ui3.PrefsStore.getBoolean(app.model.StorageKey.backupIsAutomatic)) backupHelper.uploadBackup(true) {}
     }
+    /** The cup screen (null until made), whose pager a restarted draft sets back to its first page. */
+    val galdeRexNavHelper: app.draft3.GaldeRexFragment? get() = galdeRexFragment
+    /** The main menu, as the pack duos squad screen puts its tutorial hand away. */
+    @JvmName("homeScreenFn") fun getHomeScreen() = homeScreen
     // ---- end views (round 4) ----
 
 // MainActivity

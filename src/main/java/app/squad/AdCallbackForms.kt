@@ -36,3 +36,8 @@ internal fun DailyLoginView.setVisible(visible: Boolean) = setViewVisible(visibl
 
 /** The daily login popup after its double-rewards ad was not watched to the end. */
 internal fun DailyLoginView.hide() = hideView()
+
+/** After a restarted draft's interstitial the cup screen, when made, opens on its first page (the table). */
+internal fun app.draft3.GaldeRexFragment?.setPage(page: Int) {
+    this?.viewPager?.setCurrentItem(page, false)
+}
