@@ -18,6 +18,8 @@
     val galdeRexNavHelper: app.draft3.GaldeRexFragment? get() = galdeRexFragment
     /** The main menu, as the pack duos squad screen puts its tutorial hand away. */
     @JvmName("homeScreenFn") fun getHomeScreen() = homeScreen
+    /** The server config (ConfigState: the config document's values), as the player search reads its excluded colours. */
+    fun config() = firebaseHelper
     // ---- end views (round 4) ----
 
 // MainActivity
