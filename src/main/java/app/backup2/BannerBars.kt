@@ -13,3 +13,17 @@ fun ConstraintLayout.show(showCloseAll: Boolean) {
         is app.ui.views.NotificationBar -> show(showCloseAll)
     }
 }
+
+/** The close-all flag of either bar class, as the dismiss step (DeferredViewLookup kind 22) reads and resets it. */
+var ConstraintLayout.shouldClearQueue: Boolean
+    get() = when (this) {
+        is app.ui3.NotificationBar -> shouldClearQueue
+        is app.ui.views.NotificationBar -> shouldClearQueue
+        else -> false
+    }
+    set(value) {
+        when (this) {
+            is app.ui3.NotificationBar -> shouldClearQueue = value
+            is app.ui.views.NotificationBar -> shouldClearQueue = value
+        }
+    }

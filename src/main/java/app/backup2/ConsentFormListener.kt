@@ -47,7 +47,7 @@ class ConsentFormListener(
                         AppServices.storeFragment?.todayAdapter?.purchasables = AppServices.packManager().getActivePacks()
                         AppServices.storeFragment?.todayAdapter?.notifyDataSetChanged()
                         AppState.planType = PackSource.store
-                        AppState.tradeStore = AppServices.packManager().freePack.value
+                        AppState.dotdModel = AppServices.packManager().freePack.value
                         AppServices.packManager()
                         PackManager.refreshStore()
                     }

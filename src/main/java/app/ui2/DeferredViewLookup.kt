@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.backup2.BannerManager
+import app.backup2.shouldClearQueue
 import app.deletion.BadgeKeys
 import app.draft.AppServices
 import app.draft3.DraftCupsFragment
@@ -146,7 +147,7 @@ class DeferredViewLookup (
         22 -> {
             // The dismissed bar and the header are detached first, and the header reference is
             // nulled before the queue is touched.
-            val notificationBar = target as NotificationBar
+            val notificationBar = target as ConstraintLayout
             notificationBar.removeFromParent()
             AppServices.getBannerManager().header?.removeFromParent()
             AppServices.getBannerManager().header = null

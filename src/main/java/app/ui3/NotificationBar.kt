@@ -48,7 +48,7 @@ open class NotificationBar(activity: MainActivity) : ConstraintLayout(activity, 
         // The bar slides above the close-all button's height, then detaches so that show() can add
         // it again.
         translateY(y, -barHeight - closeAllHeight, animationDuration, onEnd = {
-            (parent as? ViewGroup)?.removeView(this@NotificationBar)
+            app.ui2.DeferredViewLookup(this@NotificationBar, 22)()
         })
     }
 

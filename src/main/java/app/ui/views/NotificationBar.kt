@@ -120,7 +120,7 @@ open class NotificationBar(activity: MainActivity) : ConstraintLayout(activity, 
 
         // Detach after sliding out so the next show adds the bar again.
         translateY(y, -barHeight - closeAllHeight, animationTime, onEnd = {
-            detachFromParent()
+            app.ui2.DeferredViewLookup(this@NotificationBar, 22)()
         })
     }
 }
