@@ -36,3 +36,6 @@ class RanksLayoutCallback(val fragment: DraftMenuFragment, val kind: Int) : () -
         TextViewAnimations.animateCounter(ranksPoints, 0, AppServices.zallaLinManager().getWeeklyPoints(), 500)
     }
 }
+
+/** The level bar redraws its level, coins and cards once the league screen is in. */
+fun LevelBarView.update() = refresh()

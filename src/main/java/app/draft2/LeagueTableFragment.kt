@@ -460,7 +460,7 @@ class LeagueTableFragment : AnimatedFragment(), MenuProvider {
         if (item != null) {
             val actionView = item.actionView
             if (actionView != null) {
-                actionView.setClickActionWithView(ClickActionHandler(this, 0))
+                actionView.setClickActionWithView(MatchUiRefresher(this, 0))
             }
         }
     }

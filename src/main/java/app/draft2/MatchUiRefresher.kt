@@ -11,6 +11,7 @@ import app.draft3.hideBoostPanel
 import com.jaldavan.madfut.realm.Player
 import app.storage.BatchWriter
 import app.storage.WriteMode
+import app.storage.write
 
 /**
  * data and p1 must have the types each mode casts to, or the cast throws.

@@ -31,4 +31,18 @@ class PuzzleDraftTracker {
             "bonusPoints" to points.value
         ), StorageKey.draftPuzzle)
     }
+
+    companion object {
+        /**
+         * The draft puzzle was solved: it leaves the saved state (no team, no locked players), so
+         * the screen draws a new puzzle instead of restoring this one.
+         */
+        fun updatePuzzles() {
+            val puzzle = app.state.AppState.currentDraftPuzzle
+            puzzle.formation = ""
+            puzzle.lockedPlayerIds = listOf()
+            puzzle.save()
+            app.cards2.DraftPuzzlesFragment.startNewDraft(app.draft.AppServices.draftPuzzlesFragment)
+        }
+    }
 }
