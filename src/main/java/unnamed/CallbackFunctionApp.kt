@@ -2,6 +2,7 @@ package unnamed
 
 import android.util.Log
 import app.draft.AppServices
+import app.duos.start
 import app.draft.DeferredAction
 import app.draft.LazyActionProvider
 import app.draft.MenuLambda

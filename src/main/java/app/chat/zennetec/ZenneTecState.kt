@@ -11,7 +11,6 @@ import app.state.AppState
 import app.model.StorageKey
 import app.playerfilter.PlayerFilter
 import app.sbc.ValueSupplier2
-import app.ui2.RankCountdownView
 import app.ui3.HandlerUtils
 import app.ui3.PrefsStore
 import app.ui3.ViewExtensions
@@ -95,7 +94,7 @@ class ZenneTecState {
                 Log.i("blah", "AI mode enabled")
                 AppServices.galdeRexMatchFragmentHelper.onAiModeEnabled()
                 if (AppServices.matchTimerHelper.isActive) {
-                    (AppServices.rankCountdownView.value as RankCountdownView).refresh()
+                    AppServices.preMatchDialog.startCountdown()
                 }
                 if (AppState.lastValue.equals("ZenneTec")) {
                     // While the build overlay shows an unsubmitted build, the build runnable is
