@@ -52,7 +52,7 @@ import com.jaldavan.madfut.customViews.TradingCard
 import kotlin.math.max
 
 /** Shared function whose work is chosen by [kind]; mostly lazy view lookups on [target]. */
-class IndexedFunction(val target: Any?, val kind: Int) : Function0<Any?> {
+class IndexedFunctionInternals(val target: Any?, val kind: Int) : Function0<Any?> {
 
     /**
      * kind selects the branch, and target must be the type that branch casts to or a
@@ -71,67 +71,6 @@ class IndexedFunction(val target: Any?, val kind: Int) : Function0<Any?> {
             5 -> (target as CollectionItemAdapter.ViewHolder).view.findViewById<ImageView>(R.id.collection_item_card_image)
             6 -> {
                 (target as LabelFadeAdapter.ViewHolder).fadeOutLabels()
-                Unit
-            }
-            7 -> {
-                val holder = target as MarketOfferAdapter.ViewHolder
-                // The confirm button is disabled first so repeated taps cannot start another
-                // purchase while this one runs. Every path below turns it back on later.
-                holder.confirmButton.setInteractive(false)
-                val player = marketState().offers[holder.offerIndex].player
-                val price = marketState().offers[holder.offerIndex].price.amount()
-                // The price is checked against the stored coin balance. A price equal to the
-                // balance is allowed.
-                if (price <= PreferenceStore.getInt(StorageKey.coins)) {
-                    beforePurchase()
-                    addPlayersToClub(wrapInList(player), J6.x_2.a)
-                    // The acquired id is added in memory and the whole list is then saved.
-                    marketState().acquiredPlayerIds.add(player.id)
-                    PreferenceStore.putList(marketState().acquiredPlayerIds, StorageKey.marketCardsAcquiredPlayerIds)
-                    // max(…, 0) keeps a negative price from adding coins.
-                    coinsCounter().add(-max(marketState().offers[holder.offerIndex].price.amount(), 0))
-                    val dialog = purchaseDialog
-                    AppState.purchaseFlag = false
-                    dialog.player = player
-                    dialog.setInvisible(false)
-                    dialog.card.set(player)
-                    beforeOutlineUpdate()
-                    dialog.cardOutline.setImageOrResourceSafe(outlineFor(dialog.card.player.cardType))
-                    // The purchase dialog's parts start hidden every time it is shown.
-                    dialog.dialogBackground.setInvisible(true)
-                    dialog.blackBackgroundCover.setInvisible(true)
-                    dialog.tokenCover.setInvisible(true)
-                    dialog.cardPurchased.setInvisible(true)
-                    dialog.button.setInvisible(true)
-                    dialog.cardOutline.setInvisible(true)
-                    dialog.cardOutlineCover.setInvisible(true)
-                    dialog.checkmark.setInvisible(true)
-                    // -1 marks that no token cover position was stored, so y is left unchanged.
-                    if (dialog.tokenCoverY != -1.0f) {
-                        dialog.tokenCover.y = dialog.tokenCoverY
-                    }
-                    dialog.backgroundView.setBackgroundColor(parseHexColor("#00000000"))
-                    // Input stays off during the 1000 ms animation. The dialog button comes back
-                    // when the overlay fade ends.
-                    dialog.button.setInteractive(false)
-                    dialog.backgroundView.setInteractive(false)
-                    dialog.dialog.setInteractive(false)
-                    animateIn(100, 1000L, dialog, dialog.dialog, dialog.backgroundView, null, Transition.fade, null)
-                    marketScreen?.purchaseOverlay?.fadeTo(1000, hideAfter = true) {
-                        dialog.button.setInteractive(true)
-                    }
-                    // The confirm button is re-enabled after the same 1000 ms.
-                    runDelayed(1000) {
-                        holder.confirmButton.setInteractive(true)
-                    }
-                } else {
-                    // When coins are short, the price label flashes for 300 ms and the confirm
-                    // button returns in its callback.
-                    holder.priceLabel.flashTextColor(colorRes(2131034203), 300) {
-                        holder.confirmButton.setInteractive(true)
-                    }
-                    messageBanner().show("Not enough coins.")
-                }
                 Unit
             }
             8 -> (target as IconListAdapter.ViewHolder).view.findViewById<ImageView>(2131296804)
