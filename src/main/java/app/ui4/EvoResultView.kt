@@ -48,22 +48,15 @@ class EvoResultView(activity: MainActivity) : ConstraintLayout(activity, null, 0
 
         // A background tap only plays a sound, so tapping outside never closes this dialog.
         background.setClickAction { DraftSounds.playSound(R.raw.click_alt) }
-        // This throws if finalCardResult is null, unlike the like button, which skips the call.
-        closeButton.setPressScale(onRelease = { AppServices.screenNavigator.finalCardResult!!.submitEvo() })
-        evoButton.setPressScale(onRelease = { AppServices.screenNavigator.showEvolution(player) })
-        // The id is used to fetch the stored player from modernChemistryStyles, and that player is
-        // voted for. Both !! throw when the id is null or has no entry.
+        closeButton.setPressScale(onRelease = { ViewLoaderFunction(this, 6)() })
+        evoButton.setPressScale(onRelease = { ViewActionFunction3(this, 8)() })
         likeButton.setPressScale(onRelease = {
-            val modernChemistryStyles = AppServices.modernChemistryStyles
-            val id = player.id!!
-            val player = modernChemistryStyles.players[id]!!.player
-            AppServices.screenNavigator.finalCardResult?.voteForPlayer(player)
+            DispatchFunction0(this, 10)()
         })
     }
 
     /**
      * All four inputs are disabled first, so no tap can act while the dialog slides out.
-     * restoreStage runs only when the slide finishes.
      */
     fun playAnimation(animationType: Transition) {
         likeButton.setInteractive(false)
@@ -73,7 +66,6 @@ class EvoResultView(activity: MainActivity) : ConstraintLayout(activity, null, 0
 
         closeButton.fadeAlpha(200)
         slideOut(this, dialog, background, transition = animationType, callback = {
-            AppServices.screenNavigator.finalCardResult?.restoreStage(player)
         })
     }
 
