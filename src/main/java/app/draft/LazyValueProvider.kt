@@ -24,11 +24,11 @@ class LazyValueProvider(val selector: Int) : Function0<Any?> {
 		1 -> RewardDialogView2(AppServices.mainActivity)
 		2 -> {
 			// This is an identity comparison, so only the exact zenneTec instance takes this
-			// branch. Every other mode goes to the badge helper.
+			// branch. Every other mode opens the draft pick step with no position yet.
 			if (GameMode.zenneTec === AppState.mode) {
 				AppServices.zenneTecFragment().showBoardElements()
 			} else {
-				AppServices.specialBadgesHelper().update("")
+				AppServices.draftSquad.openPickScreen("")
 			}
 			Unit
 		}

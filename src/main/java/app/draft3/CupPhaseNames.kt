@@ -16,3 +16,14 @@ fun ZallaLinManager.isDraftInProgress(): Boolean = AppServices.draftFragment.fil
 
 /** The built squad has been played, so the cup cannot be played with it again. */
 val Squad.completed: Boolean get() = isPlayed
+
+/** The cup's match is played once its chemistry has been checked (a low one asks first); then the callback runs. */
+fun app.content.GaldeRex.startMatch(callback: () -> Any?) = checkChemistryThenPlay { callback() }
+
+/**
+ * A new run of the finished cup: fresh opponents' squads are fetched, the cup is set up again
+ * around them (populateSquads) and the screen shows the new tournament.
+ */
+internal fun GaldeRexFragment.startNewTournament() {
+    AppServices.draftCupsHelper.fetchRandomSquads { refreshViews() }
+}

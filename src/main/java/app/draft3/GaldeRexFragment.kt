@@ -472,7 +472,7 @@ class GaldeRexFragment : AnimatedFragment(), MenuProvider {
                 // before navigating. The black screen is hidden in onTransitionEnd.
                 if(AppServices.currentCup().cupStyle == CompetitionType.knockout && (AppServices.currentCup().isCupOver() || AppServices.currentCup().isPlaceholderRound()))
                     reloadInBackground()
-                AppServices.getMainActivity().getNavigator().enterGaldeRex(true)
+                GaldeRexClickAction(this@GaldeRexFragment, 0)()
             }
             viewPager.adapter = BracketPagerAdapter()
             // With only two pages, a limit of 2 keeps both within range of the current item.
