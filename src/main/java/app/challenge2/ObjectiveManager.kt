@@ -24,7 +24,7 @@ import app.state.GameMode
 import app.state.MatchResult
 import app.model.StorageKey
 import app.objectives.LeaderboardFragment as ObjectivesGroupsFragment
-import app.player.utils.PlayerUtils
+import app.core.players.PlayerUtils
 import app.objective.ObjectiveExtra
 import app.cards.CardQuery
 import app.backup2.LivePlayersManager

@@ -299,4 +299,9 @@ class ZalbeDorManager {
     // ---- fatal: the match state the online messages read ----
     /** The local side has finished its draft. */
     val hasFinished: Boolean get() = AppServices.zalbeDorFragment.leftFinished
+    // ---- common: the partner's rewarded bonus (DuosMessageListener) ----
+    /** Set once the partner's rewarded ad has paid its bonus into this match; a new draft clears it. */
+    var bonusClaimed = false
+    /** The match's points (the Draft Duos screen's obfuscated counter), which the partner's rewarded bonus adds to. */
+    val coins: app.market.ObfuscatedInt get() = AppServices.zalbeDorFragment.counter
 }

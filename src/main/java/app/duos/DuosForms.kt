@@ -24,3 +24,8 @@ fun app.ui3.LineupView.hideSpinner() = setRightActive()
 fun app.ui3.LineupView.grantReward() {
     app.draft.AppServices.zalbeDor().rewardedWatched = true
 }
+
+/** The switches the online messages check: the partner's Draft Duos rewarded ad pays only while rewarded ads are on. */
+object FeatureFlags {
+    val zalbeDorRewardedEnabled: Boolean get() = app.state.AppState.rewardedAdsEnabled
+}

@@ -548,7 +548,13 @@ class DuosMessageListener : ValueEventListener {
     
     /** The forms the duos screens report their taps by: a plain value, or a list of player ids. */
     fun track(header: MessageHeader, value: Serializable?) = send(header, value)
-    fun log(header: MessageHeader, ids: List<String>) = send(header, ArrayList(ids) as Serializable)
+    fun log(header: MessageHeader, ids: List<String>) {
+        if (header == MessageHeader.zalbeDorFinishClicked) finishReported = true
+        send(header, ArrayList(ids) as Serializable)
+    }
+
+    /** Whether this side's Draft Duos finish was sent (log); a new draft clears it. */
+    var finishReported = false
 
     /** A map payload is sent as its entries. */
     fun send(header: MessageHeader, value: Map<String, Any?>) = send(header, HashMap(value) as Serializable)

@@ -9,10 +9,10 @@ import com.jaldavan.madfut.customViews.CardWithPosition
 import app.util.RandomUtils
 
 class FormationRenderer() {
-    val rowSpacing = RandomUtils.dimen(R.dimen.link_spacing)
-    val columnSpacing = RandomUtils.dimen(R.dimen.link_spacing_5)
-    val offsetX = RandomUtils.dimen(R.dimen.link_spacing_2)
-    val offsetY = RandomUtils.dimen(R.dimen.link_spacing_3)
+    val rowSpacing = RandomUtils.color(R.color.link_spacing)
+    val columnSpacing = RandomUtils.color(R.color.link_spacing_5)
+    val offsetX = RandomUtils.color(R.color.link_spacing_2)
+    val offsetY = RandomUtils.color(R.color.link_spacing_3)
     /**
      * Does nothing in debug mode, leaving existing views in place. An unknown formation throws,
      * and every linked index must be valid in cards.

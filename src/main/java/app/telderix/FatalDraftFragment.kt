@@ -3,8 +3,6 @@ package app.telderix
 import app.storage.Analytics
 import app.ui2.TextHelper
 import app.draft.AppServices
-import app.lineup.LineupFragment
-import app.lineup.MainTab
 import app.heartbeat.Flags as GameFlags
 import app.lineup.AiModeOverlay
 import app.lineup.FatalDraft
@@ -324,7 +322,7 @@ class FatalDraftFragment : AnimatedFragment() {
                 }
             }
             buildDraftButton.setPressScale(0.95f) {
-                    (parentFragment as LineupFragment).switchTab(MainTab.BUILD_DRAFT)
+                    requireMainActivity().switchFragment("Draft")
                 }
             simButton.setPressScale(0.95f) {
                     requireMainActivity().switchFragment("DraftFragment")

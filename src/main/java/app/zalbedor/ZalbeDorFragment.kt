@@ -401,7 +401,7 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
         AppServices.topBar().setTimerStopped(true)
         AppServices.navigationBar().hide()
         AppState.adView?.hideBanner()
-        AppServices.playerPickerView().hide()
+        AppServices.zalbeDorPicker().hide()
         AppServices.cardPreviewView().hide()
         AppServices.dimmingView().hide()
 
@@ -639,7 +639,7 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
         // cards get no listeners here.
         leftCards.forEach { smallCard ->
             smallCard.setClickAction {
-                AppServices.playerPickerView().open(this, smallCard)
+                AppServices.zalbeDorPicker().open(this, smallCard)
             }
 
             smallCard.setOnTouchListener(CardTouchListener(this))
@@ -680,6 +680,7 @@ class ZalbeDorFragment : AnimatedFragment(), DualOverlayHost {
         rewardedNoThanksButton.setInteractive(false)
 
         counter.set(0)
+        AppServices.zalbeDor.bonusClaimed = false
         round = 0
         pickedIds.clear()
         // A fresh 10-character session token is generated on every reset.

@@ -195,7 +195,7 @@ class SquadsFragment : AnimatedFragment(), SearchBar.SearchDelegate {
         if (!hasLoaded) {
             recyclerViewSquads.fadeInLoadingDefault(
                 progressBar = progressBar,
-            ) { AppServices.getMainActivity().setupDraftMode(AppState.getRewardPercentage(), AppState.getExhaustiveness()) }
+            ) { AppState.adView?.toggleBanner() }
             recyclerViewDrafts.fadeInLoadingDefault(progressBar = progressBar)
 
         } else {

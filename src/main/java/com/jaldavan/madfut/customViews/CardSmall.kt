@@ -59,6 +59,9 @@ class CardSmall @JvmOverloads constructor(
     /** One label per alternative position, shown under the position. */
     @JvmField val altLabels: List<TextView> = List(3) { TextView(context) }
 
+    /** The player's other positions in one line ("RB | LB"), into which the chemistry screens swap a played position. */
+    @JvmField val altPositionsLabel = TextView(context)
+
     /** Attack, control and defense, shown in the fatal modes. */
     @JvmField val fatalLabels: List<TextView> = List(3) { TextView(context) }
 
@@ -218,6 +221,7 @@ class CardSmall @JvmOverloads constructor(
             label.text = alternatives.getOrNull(index)
             label.setInvisible(index >= alternatives.size)
         }
+        altPositionsLabel.text = alternatives.joinToString(" | ")
     }
 
     /**
