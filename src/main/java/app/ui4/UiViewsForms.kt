@@ -257,3 +257,45 @@ fun CodeEntryPanel.close() = dismissDialog()
 
 /** Closes the player picker (dismiss). */
 fun PlayerPickerView.close() = dismiss()
+
+/** Whether the like must first open the sign-in (no account or no username), as the vote dialog checks it (canNavigate). */
+fun app.models.UserInfo.canSwitch(): Boolean = canNavigate()
+
+/** Opens the sign-in for [mode] (logIn), as the vote dialog does before a vote can count. */
+fun app.models.UserInfo.switchTo(mode: app.state.GameMode) = logIn(mode)
+
+/**
+ * The user likes the card: the like is recorded as the user's vote (a dislike it replaces no longer
+ * counts), the card's stored count "likes,dislikes" follows, both are saved for the level; returns
+ * the new (likes, dislikes). An existing like is kept as it is.
+ */
+fun app.vote.VoteHolder.addLike(playerId: String): Pair<Int, Int> {
+    val level = app.state.AppState.level
+    val myVotes = HashMap(getUserVotes())
+    val (likes, dislikes) = getVotes(playerId)
+    val previous = myVotes[playerId]
+    if (previous == true) return Pair(likes, dislikes)
+    myVotes[playerId] = true
+    val counts = Pair(likes + 1, if (previous == false) maxOf(dislikes - 1, 0) else dislikes)
+    app.draft.AppServices.firebaseHelper.likes[playerId] = "${counts.first},${counts.second}"
+    app.ui5.PreferenceStore.put(myVotes, app.state.StorageKey.likesMyVotes, level)
+    app.ui5.PreferenceStore.put(app.draft.AppServices.firebaseHelper.likes, app.state.StorageKey.likesDislikes, level)
+    return counts
+}
+
+/** A card colour's main colour (its jalmenex floor colour, "default" when the colour has none), as the like explosion is tinted. */
+fun app.squad.CardThemes.colorFor(color: String): Int = getJalmenexFloorColor(color)
+
+/**
+ * The draft cups menu's offline start of the fatal draft stores the saved squads before its overlay
+ * shows (SquadRepository.saveSquads), as the other copy of the mode selector does (save()).
+ */
+fun app.squad.SquadRepository.reset() = saveSquads()
+
+/**
+ * The screen the fatal draft returns to (FatalDraft.screen), which the draft cups menu's offline
+ * start sets through the evos helper ("Draft" when it comes from the draft summary).
+ */
+var challenge.SquadEvoManager.screen: String
+    get() = app.draft.AppServices.fatalDraftHelper.screen
+    set(value) { app.draft.AppServices.fatalDraftHelper.screen = value }
