@@ -5,6 +5,7 @@ import app.backup2.LivePlayersManager
 import app.core.players.ids
 import app.core.players.playerFromMap
 import app.draft.AppServices
+import app.players.PlayerLists
 import app.squad.PlayerCache
 import app.state.AppState
 import app.state.StorageKey
@@ -14,10 +15,10 @@ import com.jaldavan.madfut.realm.Player
 import unnamed.CallbackFunction
 
 /**
- * The live players document of the level has loaded (kind 5, for LivePlayersManager; the left-out
- * ActionLambda kind 3 is the same callback). The live copies of players the database knows replace
- * the stored ones, their ids and the update number are kept, and players now coloured
- * showdown_plus move from the showdown list of the collection stats to their own.
+ * The live players document of the level has loaded (kind 5, for LivePlayersManager). The live
+ * copies of players the database knows replace the stored ones, their ids and the update number
+ * are kept, and players now coloured showdown_plus move from the showdown list of the collection
+ * stats to their own, kept sorted by rating.
  */
 class LiveSnapshotCallback(val target: Any, val kind: Int) : (DocumentSnapshot?) -> Unit {
     override fun invoke(snapshot: DocumentSnapshot?) {
@@ -45,7 +46,9 @@ class LiveSnapshotCallback(val target: Any, val kind: Int) : (DocumentSnapshot?)
             byColor["showdown"]?.removeAll { it.id in plusIds }
             counts["showdown"] = (counts["showdown"] ?: 0) - (before - (byColor["showdown"]?.size ?: 0))
             byColor.getOrPut("showdown_plus") { ArrayList() }.addAll(plusPlayers)
+            byColor["showdown_plus"]?.let { PlayerLists.sortPlayers(it) }
             counts["showdown_plus"] = (counts["showdown_plus"] ?: 0) + plusPlayers.size
+            AppState.playerPoolsChanged = true
         }
         AppServices.updateTracker().markLoaded("livePlayers")
         manager.loading = false
