@@ -14,6 +14,7 @@ import app.sbc.ValueSupplier2
 import app.ui3.HandlerUtils
 import app.ui3.PrefsStore
 import app.ui3.ViewExtensions
+import app.ui4.onAiModeEnabled
 import app.util.ValueConverter
 import app.util.RandomUtils
 import com.google.gson.Gson
