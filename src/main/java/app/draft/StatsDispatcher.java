@@ -62,7 +62,6 @@ public final class StatsDispatcher implements Function0 {
                 return Typeface.create("sans-serif", 1);
             case 3:
                 int count = AppState.currentDraftPuzzle.progress.getCount();
-                AppState.currentDraftPuzzle;
                 // The threshold is inclusive. A count of 99 shows the new-puzzle reward prompt,
                 // while 100 or more selects draft-puzzles mode in the daily store instead.
                 if (count >= 100) {
