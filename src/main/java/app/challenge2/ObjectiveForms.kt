@@ -1,30 +1,13 @@
 package app.challenge2
 
 import app.content.GaldeRex
-import app.draft3.GaldeRexMatchFragment
-import app.match.MatchCommentary
-import app.model.Location
 import app.ui4.BingoPanelHolder
-import com.jaldavan.madfut.realm.Player
 
 /**
  * A cup match played with the squad builder's squad (the squad builder screen is on the back
  * stack): its clean sheets count that squad, not the draft's.
  */
 fun GaldeRex.isActive(): Boolean = app.squad.SquadRepository.isSquadBuilderEnabled()
-
-/** The draft match's current event, whose players the goal and assist objectives check. */
-val GaldeRexMatchFragment.lastMatch: MatchCommentary get() = lineupState
-
-/** The event's scorer. */
-val MatchCommentary.topScorer: Player get() = primaryPlayer
-
-/** The event's assister (none for a goal without an assist). */
-val MatchCommentary.topAssister: Player? get() = assistPlayer
-
-/** The user's goal scorers of the match, one entry per goal (the left side is the user's). */
-fun GaldeRexMatchFragment.goalScorers(): List<Player> =
-    shownEvents.filter { it.eventType == MatchCommentary.EventType.goal && it.side == Location.left }.map { it.primaryPlayer }
 
 /** The LTM points of the Pack Duos game just finished. */
 fun BingoPanelHolder.getLtmPointsTotal(): Int = ltmPointsTotal
@@ -39,3 +22,21 @@ enum class GroupStatus {
 /** The group's status by the objectives manager's claimed group ids. */
 fun SquadChallenge.status(): GroupStatus =
     if (app.draft.AppServices.objectivesHelper.claimedIds.contains(id)) GroupStatus.claimed else GroupStatus.open
+
+// The live player update as the objectives' new-player refresh calls it, the same steps the
+// update callback (app.backup2.UpdateCallback) takes: new versions of owned players join the
+// available list, which stays in rating order, and count in the collection.
+
+/** The owned players' counts by player id: a new player found here is an upgrade of an owned one. */
+val app.squad.PlayerCache.byId: MutableMap<String, app.autoclick.XorMaskedInt> get() = counts
+
+/** The players the user can pick from, which owned players' new versions join. */
+val app.squad.PlayerCache.updated: ArrayList<com.jaldavan.madfut.realm.Player> get() = availablePlayers
+
+/** Keeps the available players in rating order once upgrades joined them. */
+fun app.core.players.PlayerUtils.persist(players: MutableList<com.jaldavan.madfut.realm.Player>) = app.core.players.sortPlayersByRating(players)
+
+/** The upgraded owned players count in the collection (its colours, nations and leagues). */
+fun app.squad.PlayerRepository.updatePlayers(players: List<com.jaldavan.madfut.realm.Player>) {
+    for (player in players) app.draft.AppServices.playerCollection().addOwnedPlayer(player)
+}

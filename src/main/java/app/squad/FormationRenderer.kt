@@ -9,10 +9,10 @@ import com.jaldavan.madfut.customViews.CardWithPosition
 import app.util.RandomUtils
 
 class FormationRenderer() {
-    val rowSpacing = RandomUtils.dimen(R.dimen.link_spacing)
-    val columnSpacing = RandomUtils.dimen(R.dimen.link_spacing_5)
-    val offsetX = RandomUtils.dimen(R.dimen.link_spacing_2)
-    val offsetY = RandomUtils.dimen(R.dimen.link_spacing_3)
+    val rowSpacing = RandomUtils.color(R.color.link_spacing)
+    val columnSpacing = RandomUtils.color(R.color.link_spacing_5)
+    val offsetX = RandomUtils.color(R.color.link_spacing_2)
+    val offsetY = RandomUtils.color(R.color.link_spacing_3)
     /**
      * Does nothing in debug mode, leaving existing views in place. An unknown formation throws,
      * and every linked index must be valid in cards.
@@ -30,7 +30,7 @@ class FormationRenderer() {
                     // each pair of cards is linked only once
                     if (!plotted.contains("" + it + lowerIndex)) {
                         plotted.add("" + lowerIndex + it)
-                        val linkView = LinkGlowView(AppServices.mainActivity, cards[lowerIndex], cards[it], rowSpacing)
+                        val linkView = LinkGlowView(AppServices.mainActivity, cards[lowerIndex], cards[it], -1)
                         layout.addView(linkView)
                     }
                 }

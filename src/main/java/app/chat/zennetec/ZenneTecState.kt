@@ -11,14 +11,15 @@ import app.state.AppState
 import app.model.StorageKey
 import app.playerfilter.PlayerFilter
 import app.sbc.ValueSupplier2
-import app.ui2.RankCountdownView
 import app.ui3.HandlerUtils
 import app.ui3.PrefsStore
 import app.ui3.ViewExtensions
+import app.ui4.onAiModeEnabled
 import app.util.ValueConverter
 import app.util.RandomUtils
 import com.google.gson.Gson
 import com.jaldavan.madfut.realm.Player
+import app.ui4.onAiModeEnabled
 
 class ZenneTecState {
     var loadCount = 0
@@ -95,7 +96,7 @@ class ZenneTecState {
                 Log.i("blah", "AI mode enabled")
                 AppServices.galdeRexMatchFragmentHelper.onAiModeEnabled()
                 if (AppServices.matchTimerHelper.isActive) {
-                    (AppServices.rankCountdownView.value as RankCountdownView).refresh()
+                    AppServices.preMatchDialog.startCountdown()
                 }
                 if (AppState.lastValue.equals("ZenneTec")) {
                     // While the build overlay shows an unsubmitted build, the build runnable is
