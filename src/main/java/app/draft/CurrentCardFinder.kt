@@ -12,6 +12,7 @@ import app.state.ScreenMetrics
 import app.ui2.StandingsAdapter
 import app.ui4.GaldeRexChooseView
 import app.ui4.RewardPickView
+import app.ui4.reset
 import java.util.Locale
 import kotlin.jvm.functions.Function0
 

@@ -50,19 +50,19 @@ class LazyActionProvider(val selector: Int) : Function0<Any?> {
 		)
 
 		15 -> {
-			// sbcHelper is deactivated only when OkioUtil is enabled and the last value was
+			// The turn timer stops, keeping its display, only when OkioUtil is enabled and the last value was
 			// "ZalbeDor".
 			if (OkioUtil.isEnabled) {
 				if ("ZalbeDor" == AppState.lastValue) {
-					AppServices.sbcHelper().setActive(false)
+					AppServices.topBar().setTimerActive(false)
 				}
 			}
-			// An existing ZalbeDor fragment is reused through prepare and show; otherwise the
+			// An existing ZalbeDor fragment is reset and navigated back to; otherwise the
 			// fragment is opened. The banner toggle is skipped when adView is null, and the config
 			// refresh below runs in both cases.
 			if (ClickerGuard.hasFragment("ZalbeDor")) {
-				AppServices.galdeRexMatchHelper().prepare()
-				AppServices.galdeRexMatchHelper().show()
+				AppServices.zalbeDorFragment.resetUi()
+				FragmentNavigator.navigateAnimated(2, "ZalbeDor")
 				val view = AppState.adView
 				view?.let(AdView::toggleBanner)
 			} else FragmentNavigator.showFragment(6, "ZalbeDor")

@@ -15,6 +15,7 @@ import app.ui5.slideIn
 import app.ui5.toggleBanner
 import com.jaldavan.madfut.realm.Player
 import app.ui4.clear
+import app.ui4.reset
 
 class MenuLambda(val id: Int) : () -> Any? {
 
@@ -103,10 +104,10 @@ class MenuLambda(val id: Int) : () -> Any? {
         // rating first appears.
         12 -> PlayerCache.getAll().groupBy { (it as Player).rating }
         else -> {
-            // Emotes and votes are touched only when duosHelper is non-null.
+            // The rewards dialog closes and the game totals reset only after a game was played.
             if (AppServices.duosHelper != null) {
                 AppServices.getEmotesHelper().dismiss()
-                AppServices.getVotesHelper().reset()
+                AppServices.ltmState().reset()
             }
             // An existing ZenneTec fragment is navigated to. Otherwise a new one is shown.
             if (ClickerGuard.hasFragment("ZenneTec")) FragmentNavigator.navigateAnimated(

@@ -6,6 +6,8 @@ import app.draft.AppServices
 import app.state.AppState
 import app.model.Location
 import app.model.RoomType
+import app.state.InviteType
+import app.draft.ResourceDispatcher
 import app.model.StorageKey
 import app.player.utils.*
 import app.market.FragmentNavigator
@@ -80,9 +82,9 @@ class TradingState {
             var expr = label
             // Integer division rounds down, e.g. 250 available of 1000 total gives "25".
             expr = expr.replace("COLLECTION_PERCENT", if (side == Location.left) (PoolRegistry.availablePlayers.size.times(100) / PoolRegistry.allPlayers.size).toString() else AppState.opponent.collectionPercent.toString())
-            expr = expr.replace("LEVEL_COUNT", if (side == Location.left) AppServices.stats.levelLabel.text.toString() else AppState.opponent.level.toString())
+            expr = expr.replace("LEVEL_COUNT", if (side == Location.left) AppServices.getAlertDialog().levelLabel.text.toString() else AppState.opponent.level.toString())
             expr = expr.replace("TRADES_COUNT", NumberStrings.format(if (side == Location.left) AppServices.stats.getStat(StatTracker.StatType.tradingTradesCompleted) else AppState.opponent.completedTrades))
-            expr = expr.replace("DUPS_COUNT", NumberStrings.format(if (side == Location.left) AppServices.duplicatesHelper.count else AppState.opponent.duplicatesCount))
+            expr = expr.replace("DUPS_COUNT", NumberStrings.format(if (side == Location.left) AppServices.duplicatesHelper.total else AppState.opponent.duplicatesCount))
             // Substituted values such as the level label text may not be upper case, so the whole
             // label is upper-cased again.
             formatted.add(expr.uppercase())
@@ -117,7 +119,7 @@ class TradingState {
         @JvmStatic
         fun refreshTradingState() {
             // Update recent friends list
-            if (AppServices.playerStatsHelper.loadingType == RoomType.tradingAcceptInvite || AppServices.playerStatsHelper.loadingType == RoomType.tradingSendInvite) {
+            if (AppServices.playerStatsHelper.loadingType == InviteType.tradingAcceptInvite || AppServices.playerStatsHelper.loadingType == InviteType.tradingSendInvite) {
                 val friendsHelper = AppServices.onlineInvitesHelper
                 val localUser = FriendEntry(AppState.opponent)
                 val recentFriends = friendsHelper.recentFriends
@@ -136,11 +138,11 @@ class TradingState {
 
             // Start trading UI flow
             if (Flags.enabled) {
-                FragmentNavigator.navigate(4, "Trading")
+                FragmentNavigator.showFragment(4, "Trading")
                 AppServices.playerStatsHelper.hideLoading()
                 return
             }
-            ClickerGuard.post(PendingAction(10))
+            ClickerGuard.showBlackScreen(null, ResourceDispatcher(11))
         }
     }
 

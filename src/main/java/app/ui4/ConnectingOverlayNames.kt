@@ -25,3 +25,6 @@ fun OnlineLoadingDialog.clear() = show()
 
 /** The same slide-away, as the draft duos start calls it. */
 fun OnlineLoadingDialog.refresh() = show()
+
+/** The pack duos squad timer bar's counts are filled in again (BingoPanelHolder, once the opponent's squad shows). */
+fun app.ui3.DuosSquadTimerView.updateStats(animatingSquadArriving: Boolean) = updateSquad(animatingSquadArriving)
