@@ -11,9 +11,12 @@ import app.model.Location
 import app.telderix.FatalMatchFragment
 import com.jaldavan.madfut.realm.Player
 
-/** Ids of cards the server config lets evolve without meeting the requirement groups (config list "evoExemptIds"). */
+/**
+ * Ids of cards that may evolve without meeting the requirement groups: the live cards (the live
+ * updates' player ids), as the evolutions' other copy lets the updates helper's ids through.
+ */
 val ConfigState.evoExemptIds: List<String>
-    get() = (values["evoExemptIds"] as? List<*>)?.map { it.toString() } ?: emptyList()
+    get() = app.draft.AppServices.livePlayersManager.liveIds
 
 /** The user's players that won their duels in the fatal match just played. */
 val FatalMatchFragment.lastPlayers: List<Player> get() = duelWinners

@@ -79,10 +79,10 @@ class TradingState {
         for (label in labels) {
             var expr = label
             // Integer division rounds down, e.g. 250 available of 1000 total gives "25".
-            expr = expr.replace("COLLECTION_PERCENT", if (side == Location.left) (PoolRegistry.availablePlayers.size.times(100) / PoolRegistry.allPlayers.size).toString() else AppState.opponent.collectionPercent.toString())
-            expr = expr.replace("LEVEL_COUNT", if (side == Location.left) AppServices.stats.levelLabel.text.toString() else AppState.opponent.level.toString())
-            expr = expr.replace("TRADES_COUNT", NumberStrings.format(if (side == Location.left) AppServices.stats.getStat(StatTracker.StatType.tradingTradesCompleted) else AppState.opponent.completedTrades))
-            expr = expr.replace("DUPS_COUNT", NumberStrings.format(if (side == Location.left) AppServices.duplicatesHelper.count else AppState.opponent.duplicatesCount))
+            expr = expr.replace("COLLECTION_PERCENT", if (side == Location.left) (PlayerCache.collectedPlayers().size.times(100) / PlayerCache.allPlayers().size).toString() else AppState.opponent.collectionPercent.toString())
+            expr = expr.replace("LEVEL_COUNT", if (side == Location.left) AppServices.getAlertDialog().levelLabel.text.toString() else AppState.opponent.level.toString())
+            expr = expr.replace("TRADES_COUNT", app.ui5.AppUtils.formatWithCommas(if (side == Location.left) AppServices.stats.getStat(StatTracker.StatType.tradingTradesCompleted) else AppState.opponent.completedTrades))
+            expr = expr.replace("DUPS_COUNT", app.ui5.AppUtils.formatWithCommas(if (side == Location.left) AppServices.duplicatesHelper.total else AppState.opponent.duplicatesCount))
             // Substituted values such as the level label text may not be upper case, so the whole
             // label is upper-cased again.
             formatted.add(expr.uppercase())
@@ -117,9 +117,9 @@ class TradingState {
         @JvmStatic
         fun refreshTradingState() {
             // Update recent friends list
-            if (AppServices.playerStatsHelper.loadingType == RoomType.tradingAcceptInvite || AppServices.playerStatsHelper.loadingType == RoomType.tradingSendInvite) {
+            if (AppServices.loadingHelper().loadingType == app.state.InviteType.tradingAcceptInvite || AppServices.loadingHelper().loadingType == app.state.InviteType.tradingSendInvite) {
                 val friendsHelper = AppServices.onlineInvitesHelper
-                val localUser = FriendEntry(AppState.opponent)
+                val localUser = app.bonus.OpponentInfo(AppState.opponent)
                 val recentFriends = friendsHelper.recentFriends
                 // Friends are matched by uid, so an opponent is stored once. A new one goes to the
                 // front, and the whole list is saved again.
@@ -136,11 +136,11 @@ class TradingState {
 
             // Start trading UI flow
             if (Flags.enabled) {
-                FragmentNavigator.navigate(4, "Trading")
-                AppServices.playerStatsHelper.hideLoading()
+                FragmentNavigator.showFragment(4, "Trading")
+                AppServices.loader().reload()
                 return
             }
-            ClickerGuard.post(PendingAction(10))
+            ClickerGuard.showBlackScreen(null, app.draft.ResourceDispatcher(11))
         }
     }
 

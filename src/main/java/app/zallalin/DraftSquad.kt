@@ -666,7 +666,5 @@ class DraftSquad {
     // ---- common ----
     /** The current level's pick pool (position -> tier -> players), under the name the live players' pool sorting reads it by. */
     fun tiersByPosition() = currentPool()
-    /** The host's draft seed (the countdown message's "a"), kept by the guest of an online Draft Duos. */
-    var formationId = 0
     // ---- end common ----
 }
