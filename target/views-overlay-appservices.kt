@@ -20,6 +20,25 @@
     @JvmName("homeScreenFn") fun getHomeScreen() = homeScreen
     /** The server config (ConfigState: the config document's values), as the player search reads its excluded colours. */
     fun config() = firebaseHelper
+    /** The pack duos squad screen's bonus info (its bonus area shows it, the summary closes it). */
+    val bonusInfo by lazy { app.zennetec.ZenneTecBonusInfo() }
+    @JvmName("bonusInfoFn") fun getBonusInfo() = bonusInfo
+    /** The reward purchase dialog a partner's offered reward opens on the trading screen (the trading card sets the slot it came from). */
+    val purchasePrizeFragment by lazy { app.ui4.PurchaseDialogView(mainActivity) }
+    /** The LTM points labels the free LTM points ad counts up: the draft puzzles menu's, the LTM puzzles menu's, and the top bar's (the other LTM menus show the points there). */
+    val galdeRexFragmentCompat: app.squad.LtmMenuPoints? get() = app.squad.LtmMenuPoints.of("DraftPuzzlesMenu", com.jaldavan.madfut.R.id.DraftPuzzlesMenu_pointsText)
+    val teldeRixHelperCompat: app.squad.LtmMenuPoints? get() = app.squad.LtmMenuPoints.of("PuzzlesMenu", com.jaldavan.madfut.R.id.LTMPuzzlesMenu_pointsText)
+    val zenneTecFragmentCompat: app.squad.LtmMenuPoints? get() = app.squad.LtmMenuPoints(customViews, com.jaldavan.madfut.R.id.level_progress_bar_ltm_points)
+    /** The pack duos match, whose countdown (timerLocked once its screen was left) the partner's ad extends. */
+    fun account() = zenneTecFragment
+    /** The per-level draft state (formation, started, bonus rank reached) and the game launcher the mode selection opens a game with. */
+    val draftRepository by lazy { DraftLevelStore() }
+    @JvmName("draftRepositoryFn") fun getDraftRepository() = draftRepository
+    val gameLauncher by lazy { GameLauncher() }
+    @JvmName("gameLauncherFn") fun getGameLauncher() = gameLauncher
+    /** The draft screen, as the formation picker stores the level's formation, places its cards and refreshes its summary. */
+    fun squad() = draftFragment
+    fun squadSummary() = draftFragment
     // ---- end views (round 4) ----
 
 // MainActivity

@@ -100,48 +100,6 @@ class DuelActionInternals(
                 }
                 Unit
             }
-            16 -> {
-                val duration = 1000
-                // Every card is reset and dropped to elevation 1 before any move is issued, so the
-                // swap starts from a uniform state.
-                for (card in AppServices.tradingFragment.leftCards) {
-                    card.resetState()
-                }
-                for (card in AppServices.tradingFragment.rightCards) {
-                    card.resetState()
-                }
-                for (card in AppServices.tradingFragment.leftCards) {
-                    card.elevation = 1.0F
-                }
-                for (card in AppServices.tradingFragment.rightCards) {
-                    card.elevation = 1.0F
-                }
-                // Swap the two rows of cards across the screen.
-                for (card in AppServices.tradingFragment.leftCards) {
-                    // Targets centre a card on the quarter and three-quarter lines. With a 1080 px
-                    // screen and a 200 px card, left cards go from 170 to 710 and right cards from
-                    // 710 to 170.
-                    app.ui3.translateX(
-                        card,
-                        ScreenMetrics.screenWidth() * 0.25F - AppServices.tradingFragment.leftCards[0].width / 2.0F,
-                        ScreenMetrics.screenWidth() * 0.75F - AppServices.tradingFragment.leftCards[0].width / 2.0F,
-                        duration, null, null, null, 120
-                    )
-                }
-                // Both rows are positioned by the width of the first left card, so leftCards()
-                // must be non-empty even when only the right row moves.
-                for (card in AppServices.tradingFragment.rightCards) {
-                    app.ui3.translateX(
-                        card,
-                        ScreenMetrics.screenWidth() * 0.75F - AppServices.tradingFragment.leftCards[0].width / 2.0F,
-                        ScreenMetrics.screenWidth() * 0.25F - AppServices.tradingFragment.leftCards[0].width / 2.0F,
-                        duration, null, null, null, 120
-                    )
-                }
-                // Called once, after every move has been issued.
-                AppServices.customViews.update()
-                Unit
-            }
             17 -> {
                 AppServices.tradingFragment.rightPanel().alpha = 1.0F
                 Unit

@@ -19,21 +19,45 @@ class DuelAction(
     override fun invoke(): Any? {
         return when (actionId) {
             16 -> {
-                // A completed trade: any running animation of the trading cards stops, then both
-                // rows cross the screen over 1000 ms, the left row to the right quarter line and
-                // the right row to the left one. Both are placed by the first left card's width.
-                val trading = AppServices.tradingFragment
-                for (card in trading.leftCards + trading.rightCards) {
-                    card.animate().cancel()
-                    card.clearAnimation()
+                val duration = 1000
+                // Every card is reset and dropped to elevation 1 before any move is issued, so the
+                // swap starts from a uniform state.
+                for (card in AppServices.tradingFragment.leftCards) {
+                    card.resetState()
+                }
+                for (card in AppServices.tradingFragment.rightCards) {
+                    card.resetState()
+                }
+                for (card in AppServices.tradingFragment.leftCards) {
                     card.elevation = 1.0F
                 }
-                val left = ScreenMetrics.screenWidth() * 0.25F - trading.leftCards[0].width / 2.0F
-                val right = ScreenMetrics.screenWidth() * 0.75F - trading.leftCards[0].width / 2.0F
-                for (card in trading.leftCards) app.ui3.translateX(card, left, right, 1000, null, null, null, 120)
-                for (card in trading.rightCards) app.ui3.translateX(card, right, left, 1000, null, null, null, 120)
-                // The top bar shows the coins and cards the trade changed.
-                AppServices.customViews.refresh()
+                for (card in AppServices.tradingFragment.rightCards) {
+                    card.elevation = 1.0F
+                }
+                // Swap the two rows of cards across the screen.
+                for (card in AppServices.tradingFragment.leftCards) {
+                    // Targets centre a card on the quarter and three-quarter lines. With a 1080 px
+                    // screen and a 200 px card, left cards go from 170 to 710 and right cards from
+                    // 710 to 170.
+                    app.ui3.translateX(
+                        card,
+                        ScreenMetrics.screenWidth() * 0.25F - AppServices.tradingFragment.leftCards[0].width / 2.0F,
+                        ScreenMetrics.screenWidth() * 0.75F - AppServices.tradingFragment.leftCards[0].width / 2.0F,
+                        duration, null, null, null, 120
+                    )
+                }
+                // Both rows are positioned by the width of the first left card, so leftCards()
+                // must be non-empty even when only the right row moves.
+                for (card in AppServices.tradingFragment.rightCards) {
+                    app.ui3.translateX(
+                        card,
+                        ScreenMetrics.screenWidth() * 0.75F - AppServices.tradingFragment.leftCards[0].width / 2.0F,
+                        ScreenMetrics.screenWidth() * 0.25F - AppServices.tradingFragment.leftCards[0].width / 2.0F,
+                        duration, null, null, null, 120
+                    )
+                }
+                // Called once, after every move has been issued.
+                AppServices.customViews.update()
                 Unit
             }
             23 -> Unit
@@ -43,3 +67,12 @@ class DuelAction(
         }
     }
 }
+
+/** The card's running move is stopped, so a completed trade's swap starts from a uniform state. */
+private fun com.jaldavan.madfut.customViews.TradingCard.resetState() {
+    animate().cancel()
+    clearAnimation()
+}
+
+/** The top bar shows the coins and cards the trade changed. */
+private fun com.jaldavan.madfut.customViews.LevelProgressBar.update() = refresh()

@@ -19,6 +19,8 @@ class OpponentInfo(){
     val badgeResId get() = StringUtils.getDrawableIdOrNull(badgeName) ?: StringUtils.getDrawableId("nation_large_14")
     var timestamp = Date()
     var isBlocked = false
+    /** The friend's online state as the friends data gives it ("a": free for a match of [mode]); empty when not given. */
+    var matchId = ""
 
     constructor(opponent: OnlineOpponent): this(){
         username = opponent.username
@@ -35,6 +37,7 @@ class OpponentInfo(){
         isBlocked = anyToBoolean(encodedData["isBlocked"])
         // note and timestamp are not read here, so timestamp is the time this object was built.
         mode = encodedData["mode"].toString()
+        matchId = encodedData["matchId"]?.toString() ?: ""
     }
 
     fun toMap():Map<String,Any>{

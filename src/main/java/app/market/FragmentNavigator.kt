@@ -83,6 +83,7 @@ import app.screens.NationUsernameFragment
 import app.backup.BackupConfirmFragment
 import app.backup.BackupFragment
 import app.state.AppState
+import app.ui5.setInteractive
 import app.state.StorageKey
 import app.ui3.DeferredViewAction
 import app.ui5.MyCardsState
@@ -180,6 +181,33 @@ object FragmentNavigator {
         // For example, flags 7 is a plain animated back press, and flags 3 with "Draft" pops back
         // to the Draft entry.
         navigate(if (flags and 4 != 0) null else resetToMenu, flags and 1 == 0, flags and 2 != 0)
+    }
+
+    /** The screens the trading card's reward cover names, by their navigator tag. */
+    enum class Screen(val tag: String) { TRADING_REWARD_PURCHASE("Trading") }
+
+    /** What the screen shows over itself: the reward purchase dialog. */
+    enum class View { PURCHASE_REWARD }
+
+    /**
+     * Shows [screen] (unless it is the one shown) with a purchasable reward in the reward purchase
+     * dialog over it: its count, name and description, cover and price, as the market's rows show
+     * it. A slot without a purchasable shows nothing.
+     */
+    fun showFragment(screen: Screen, view: View, purchasable: StateHolder?) {
+        if (AppState.lastValue != screen.tag) showFragment(6, screen.tag)
+        if (purchasable == null || view != View.PURCHASE_REWARD) return
+        val dialog = AppServices.purchasePrizeFragment
+        AppState.purchaseInProgress = false
+        dialog.purchasable = purchasable
+        dialog.backdrop.setInteractive(false)
+        dialog.amountLabel.text = if (purchasable.count == -1) "\u221e" else purchasable.count.toString()
+        dialog.name.text = purchasable.name
+        dialog.descriptionLabel.text = purchasable.label
+        dialog.rewardCover.bindPurchasable(purchasable)
+        dialog.priceLabel.text = app.ui5.formatWithCommas(purchasable.state)
+        dialog.buyButton.setInteractive(true)
+        app.ui5.slideIn(dialog, dialog.dialog, dialog.backdrop) { dialog.backdrop.setInteractive(true) }
     }
 
     // bit 4 enables the slide transition, bit 2 clears transitionPending

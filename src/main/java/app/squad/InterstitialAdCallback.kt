@@ -32,7 +32,7 @@ class InterstitialAdCallback(val screen: AdsManager) : FullScreenContentCallback
             AppServices.draftFragment.restartDraft()
             AppServices.galdeRexNavHelper.setPage(0)
         } else if (screen.adType == RewardTrigger.sbc) {
-            AppServices.promotionsHelper.resetMode()
+            app.ui4.RewardsView.showDefault(AppServices.rewardsView)
         } else if (screen.adType == RewardTrigger.packOpenerBonus) {
             AppServices.packOpenerFragmentHelper.setBonusEnabled(true)
         } else if (screen.adType == RewardTrigger.galdeRexPreMatch) {

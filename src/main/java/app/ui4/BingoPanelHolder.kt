@@ -162,6 +162,13 @@ class BingoPanelHolder(activity: MainActivity) : `ConstraintLayout`(activity, nu
     var clickedContinue = false
     /** While true, incoming chat messages are not shown over the board. */
     var chatMuted = false
+    /** False while the summary's reveal runs; the continue button's enabling ends it. */
+    var animationDone = false
+    /** True while the board is held away to show the opponent's squad. */
+    var showingOpponent = false
+
+    /** Starts the summary's reveal: the ratings first, each step then schedules the next. */
+    fun startAnimation() = RatingAnimator(this, 1).invoke()
 
     init {
         `LayoutInflater`.from(activity).inflate(R.layout.bingo_board, this)
@@ -256,10 +263,12 @@ class BingoPanelHolder(activity: MainActivity) : `ConstraintLayout`(activity, nu
                 // cancel.
                 this@BingoPanelHolder.alpha = 0.0f
                 `AppState`.viewingOpponentSquad = true
+                showingOpponent = true
                 return true
             } else if (event.action == 1 || event.action == 3) {
                 this@BingoPanelHolder.alpha = 1.0f
                 `AppState`.viewingOpponentSquad = false
+                showingOpponent = false
                 return true
             }
             return false

@@ -1,5 +1,6 @@
 package app.ui4
 
+import app.draft.bonusRankReachedByDraft
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView

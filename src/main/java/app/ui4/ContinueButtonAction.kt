@@ -19,6 +19,7 @@ class ContinueButtonAction(
             continueButton.setInteractive(true)
             val continueButton1 = (owner.continueButton)
             continueButton1.pulse()
+            owner.animationDone = true
             Unit
         }
         else -> {

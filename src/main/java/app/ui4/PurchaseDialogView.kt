@@ -36,6 +36,10 @@ class PurchaseDialogView(activity: MainActivity) : ConstraintLayout(activity, nu
 
     lateinit var purchasable: StateHolder
 
+    /** The trading slot whose reward cover opened the dialog, and the id of its container view. */
+    var previousView: android.view.View? = null
+    var viewToAnimate: Int = 0
+
     init {
         LayoutInflater.from(activity).inflate(R.layout.purchase_dialog, this)
         val dialogLayoutParams = dialog.layoutParams as ConstraintLayout.LayoutParams

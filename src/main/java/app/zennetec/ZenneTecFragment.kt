@@ -670,6 +670,12 @@ class ZenneTecFragment : AnimatedFragment() {
         TextViewUtils.animateNumber(bonusLabel, bonusTotal.get() - amount, bonusTotal.get(), 500)
     }
 
+    /**
+     * The rewarded card's ad was watched: the card gives what a bonus card gives (the 50 points
+     * its roll draws), added to the match's points and counted up on the bonus label.
+     */
+    fun showExtraPoints(amount: Int = 50) = addBonus(amount)
+
     fun onBestCardClicked() {
         if (AppState.lastValue != "ZenneTec") {
             return

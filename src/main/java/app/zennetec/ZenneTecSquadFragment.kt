@@ -117,11 +117,11 @@ class ZenneTecSquadFragment : AnimatedFragment(), OverlayHost, OptionPickerView.
         if (summaryShown) return
         summaryShown = true
         AppServices.getDuosSquadTimer().stopTimer()
-        AppServices.getStats().hide()
+        AppServices.playerCardDialog.hideContent()
         AppState.adView?.showBanner()
         bonusHint?.hide()
-        AppServices.getPromotionsHelper().dismiss()
-        AppServices.getSavedSquadsHelper().dismiss()
+        AppServices.chemistryDialogView.hide()
+        AppServices.getBonusInfo().dismiss()
         if (AppServices.getBingoConditions().isVisible) {
             AppServices.getBingoConditions().dismiss()
         }

@@ -98,6 +98,8 @@ class PuzzlesFragment : AnimatedFragment(), OptionPickerView.SelectionDelegate, 
     private val pointsBonusText: TextView by lazy { requireRootView().findViewById<TextView>(R.id.pointsBonusText) }
     val completeButton: View by lazy { requireRootView().findViewById<View>(R.id.completeButton) }
     val skipButton: View by lazy { requireRootView().findViewById<View>(R.id.skipButton) }
+    /** The area the skip's wait shows over the pitch until the ad closes and the next puzzle is drawn. */
+    val spinnerArea: View by lazy { requireRootView().findViewById<View>(R.id.spinnerArea) }
     private val glitterChemistry: ImageView by lazy { requireRootView().findViewById<ImageView>(R.id.glitterChemistry) }
     private val glitterCompleteButton: ImageView by lazy { requireRootView().findViewById<ImageView>(R.id.glitterCompleteButton) }
     private val bonusAnchor: View by lazy { requireRootView().findViewById<View>(R.id.bonusAnchor) }

@@ -1,5 +1,8 @@
 package com.jaldavan.madfut.customViews
 
+import app.draft.getFormationByDraft
+import app.draft.getPositionCards
+import app.draft.refresh
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.TransitionDrawable
