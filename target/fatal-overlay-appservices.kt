@@ -21,4 +21,6 @@
     fun tabBar() = alertDialog
     /** The card theme (colours and images by card colour) the draft puzzles apply to their cards. */
     fun cardTheme() = cardColorHelper
+    /** The main menu, refreshed once a year change has reloaded the helpers (the year switch runs from it). */
+    fun homeHelper() = mainMenuFragment!!
     // ---- end fatal (round 5) ----

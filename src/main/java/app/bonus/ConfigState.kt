@@ -53,6 +53,35 @@ class ConfigState {
             object : com.google.gson.reflect.TypeToken<HashMap<String, String>>() {}.type
         ) ?: HashMap()
     }
+
+    private var likesListened: DatabaseReference? = null
+    private var likesLevel = 0
+    private val likesListener = object : ValueEventListener {
+        // The level's counts ("likes,dislikes" by player id) replace the held ones and are stored
+        // for the level with the time they arrived.
+        override fun onDataChange(snapshot: DataSnapshot) {
+            val counts = snapshot.children.mapNotNull { child -> (child.value as? String)?.let { child.key!! to it } }
+            if (counts.isEmpty()) return
+            likes = HashMap(counts.toMap())
+            app.ui5.PreferenceStore.put(likes, app.state.StorageKey.likesDislikes, likesLevel)
+            app.ui5.PreferenceStore.put(AppState.getElapsedSeconds(), app.state.StorageKey.likesDislikesTimestamp, likesLevel)
+        }
+
+        override fun onCancelled(error: DatabaseError) {}
+    }
+
+    /**
+     * The players' like counts change only for the latest year, so only then is the level's
+     * "likesDislikes/<level>" listened to (replacing the listener of an earlier call); other years
+     * keep the counts loadSavedLikesDislikes read.
+     */
+    fun checkIfShouldListenForLikesDislikes(level: Int) {
+        likesListened?.removeEventListener(likesListener)
+        likesListened = null
+        if (!AppState.isLatestLevel()) return
+        likesLevel = level
+        likesListened = FirebaseDatabase.getInstance().getReference("likesDislikes/$level").also { it.addValueEventListener(likesListener) }
+    }
     val versions: Map<String, Any?> get() = values
 
     private var listened: DatabaseReference? = null

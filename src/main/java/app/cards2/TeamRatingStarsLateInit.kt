@@ -1,8 +1,10 @@
-package com.jaldavan.madfut.customViews
+package app.cards2
 
 import android.widget.ImageView
 import app.core.chemistry.lineup
 import app.core.chemistry.teamRating
+import com.jaldavan.madfut.customViews.CardWithPosition
+import com.jaldavan.madfut.customViews.TeamRatingStars
 
 /**
  * Set up once the screen is laid out: the stars take the width of the circle they sit in and show
