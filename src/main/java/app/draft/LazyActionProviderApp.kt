@@ -80,8 +80,8 @@ class LazyActionProvider(val selector: Int) : Function0<Any?> {
 				if (AppServices.dualTimerView().secondTimerRunning) {
 					AppServices.dualTimerView().startSecondTimer(AppServices.dualTimerView().secondTimerRemaining)
 				}
-				if (AppServices.timerView().timerRunning) {
-					AppServices.timerView().startTimer(AppServices.timerView().timerRemaining)
+				if (AppServices.duosSquadTimer.timerRunning) {
+					AppServices.duosSquadTimer.startTimer(AppServices.duosSquadTimer.timerRemaining)
 				}
 				if (AppServices.timerHost().timer.running) {
 					AppServices.timerHost().timer.start(AppServices.timerHost().timer.remaining)
