@@ -287,12 +287,6 @@ fun app.vote.VoteHolder.addLike(playerId: String): Pair<Int, Int> {
 fun app.squad.CardThemes.colorFor(color: String): Int = getJalmenexFloorColor(color)
 
 /**
- * The draft cups menu's offline start of the fatal draft stores the saved squads before its overlay
- * shows (SquadRepository.saveSquads), as the other copy of the mode selector does (save()).
- */
-fun app.squad.SquadRepository.reset() = saveSquads()
-
-/**
  * The screen the fatal draft returns to (FatalDraft.screen), which the draft cups menu's offline
  * start sets through the evos helper ("Draft" when it comes from the draft summary).
  */
