@@ -307,6 +307,11 @@ class RewardItem2() {
         return token
     }
 
+    /** Whether the reward was revealed (opened) in the dialog showing it. */
+    @Transient var opened: Boolean = false
+    /** Called with true when the dialog reveals the reward (also when its reveal is skipped); marks it opened. */
+    @Transient var openedCallback: (Boolean) -> Unit = { opened = it }
+
     // ---- the forms the callers of the reward item write (id, amount, label, item, icon) ----
     val rewardId: String get() = id
     fun getAmount(): Int = counter.getValue()

@@ -2,6 +2,7 @@ package app.jalmenex
 
 import androidx.recyclerview.widget.RecyclerView
 import app.state.ScreenMetrics
+import app.ui4.animateJalmenexIn
 import app.ui5.framesToMillis
 import app.ui5.getViewId
 import app.ui5.setGone

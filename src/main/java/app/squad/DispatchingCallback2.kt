@@ -364,8 +364,8 @@ class DispatchingCallback2(
                 val messages = AppServices.onlineMessagesHelper
                 val tradingEmoteEmoji = DuosMessageListener.MessageHeader.tradingEmoteEmoji
                 val emojiIndex = ViewExtensions.getTagInt(emojiView)
-                // The payload is the index followed by one random character.
-                messages.send(tradingEmoteEmoji, emojiIndex.toString() + ClickerGuard.randomString(1))
+                // The payload is one random character followed by the index (the receivers drop the first character).
+                messages.send(tradingEmoteEmoji, ClickerGuard.randomString(1) + emojiIndex.toString())
             }
             8 -> {
                 (owner as ListView).fadeAlpha(250, null, null, 0.0f, false, false, DispatchAction(arg as Function0<*>, 2))

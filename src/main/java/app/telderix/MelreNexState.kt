@@ -43,6 +43,11 @@ class MelreNexState {
     val unlockedStages = HashSet<String>()
     /** Working state of the AI squad built for each offline match. */
     val aiSquad = MelreNexAiSquad()
+    /** The season's points: each result adds its fatal season points (win 3, draw 2, loss 1). */
+    val points = ObfuscatedInt(0)
+    /** The season's points target: reaching it ends the season at once (the RTG screen's end-season tap). */
+    val maxPoints = ObfuscatedInt(lastFiveGames.length * MatchResult.win.fatalDraftSeasonPoints)
+    fun maxPoints(): Int = maxPoints.value
 
     init {
         val json = AppState.gson.fromJson<Any>(
@@ -70,6 +75,8 @@ class MelreNexState {
             season = ValueConverter.toIntOr(1, json["season"])
             upgrades.value = ValueConverter.toIntOr(0, json["upgrades"])
             (json["unlockedStages"] as? List<*>)?.forEach { unlockedStages.add(it.toString()) }
+            points.value = ValueConverter.toIntOr(0, json["points"])
+            maxPoints.value = ValueConverter.toIntOr(maxPoints.value, json["maxPoints"])
         }
     }
 
@@ -104,6 +111,16 @@ class MelreNexState {
             MatchResult.draw -> { draws.value += 1; allTimeDraws.value += 1; progressLevel.value = 0; lastFiveGames = lastFiveGames.drop(1) + "D" }
             else -> { losses.value += 1; allTimeLosses.value += 1; progressLevel.value = 0; lastFiveGames = lastFiveGames.drop(1) + "L" }
         }
+        points.value += result.fatalDraftSeasonPoints
+        saveState()
+    }
+
+    /** Ends the season: the season count goes up, its record and points start again, and the state is saved. */
+    fun endSeason() {
+        season += 1
+        wins.value = 0; draws.value = 0; losses.value = 0
+        points.value = 0
+        lastFiveGames = "-----"
         saveState()
     }
 
@@ -125,7 +142,9 @@ class MelreNexState {
         "lastFiveGames" to lastFiveGames,
         "season" to season,
         "upgrades" to upgrades.value,
-        "unlockedStages" to unlockedStages.toList()
+        "unlockedStages" to unlockedStages.toList(),
+        "points" to points.value,
+        "maxPoints" to maxPoints.value
     )
 
     fun saveState() {

@@ -6,6 +6,7 @@ import app.draft.AppServices
 import app.state.AppState
 import app.state.StorageKey
 import app.ui4.ChemistryDialogView
+import app.ui4.animateJalmenexIn
 import app.ui5.PreferenceStore
 import app.jalmenex.PackOpenerFragment
 import com.google.firebase.firestore.DocumentSnapshot

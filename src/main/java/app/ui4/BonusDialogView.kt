@@ -1,6 +1,7 @@
 package app.ui4
 
 import android.view.LayoutInflater
+import app.draft.bonusRankReachedByDraft
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView

@@ -55,7 +55,7 @@ class ScreenCallback(private val target: Any, private val kind: Int) : () -> Any
                 button.fadeTo(400, startDelay = 300 + index * 300)
             }
             // Fires 1600 ms later, after those three staggered fades would have ended.
-            FragmentNavigator.runDelayed(1600, ViewAction(guess, 5))
+            FragmentNavigator.runDelayed(1600, LazyViewAction(guess, 5))
         }
         5 -> (target as PenaltyShootoutDialog).findViewById<ConstraintLayout>(2131298055)
         6 -> {

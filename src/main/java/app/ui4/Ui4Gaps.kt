@@ -62,9 +62,6 @@ val app.zalbedor.ZalbeDorFragment.skipRewards: Boolean get() = rewardedDone
 /** The rewarded points were already claimed during the match. */
 val app.zalbedor.ZalbeDorFragment.suppressRewards: Boolean get() = AppServices.zalbeDor.rewardedWatched
 
-/** Stores the saved squads before the fatal draft's overlay shows (as the app/ui2 selector saves them). */
-fun app.squad.SquadRepository.reset() = saveSquads()
-
 /** Opens a screen of the bottom navigation by its navigator tag. */
 object ViewSetup {
     fun navigationRouterBottomNav(tag: String) = app.market.FragmentNavigator.showFragment(6, tag)
@@ -75,3 +72,53 @@ val app.zallalin.ZallaLinManager.adFree: Boolean get() = app.state.AppState.isAd
 
 /** Once the bonus dialog closes, the draft puzzles screen's bonus area updates (as when the screen is shown). */
 fun app.cards2.DraftPuzzlesFragment.update(internet: Boolean) = updateBonusArea(internet)
+
+/** The RTG season ends: the state starts the next season (record and points cleared) and the top area shows it. */
+fun MelreNexFragment.onSeasonEnded() {
+    AppServices.draftLeaguesHelperInstance.endSeason()
+    topArea.updateLabels()
+}
+
+/** The end-season prompt was confirmed: the final team's remaining matches are skipped and the season ends. */
+fun MelreNexFragment.onSkipMatchesConfirmed() = onSeasonEnded()
+
+/** The jalmenex background comes in: shown and faded up over 200 ms (as the pack opener fades its list shadow in). */
+fun app.jalmenex.PackOpenerFragment.animateJalmenexIn() = app.jalmenex.fadeAlpha(jalmenexBackgroundView, 200, makeVisible = true)
+
+/** The draft bonus dialog closed: the draft's card selection is put away while the draft waits to continue or restart (as the twin dialog pauses it). */
+fun app.zallalin.ZallaLinManager.onBonusClosed() = AppServices.getSwitchCardsHelper().hideSelection()
+
+/** The draft continues after its bonus dialog: the finished draft is submitted, as it is when no rank bonus was reached. */
+fun app.zallalin.ZallaLinManager.continueDraft() = AppServices.draftFragment.submitLeaderboard()
+
+/** The fatal duos match is reset once its rewards close: its pending timers stop and the duels, winners and focus wins count from zero again. */
+fun app.telderix.FatalMatchFragment.reset() {
+    stopTimers()
+    picksMade = 0
+    duelWinners.clear()
+    attackWins.value = 0
+    controlWins.value = 0
+    defenseWins.value = 0
+}
+
+/** The duos rewards view was dismissed: the results view's container slides away, over 200 ms after the extra-points choice, at once otherwise (as the rewards view's own slide-out). */
+fun TeamComparisonView.onDismissed(extraPoints: Boolean) = fadeContainer(extraPoints)
+
+/**
+ * The puzzle reward dialog's step chained after its points labels fade out (kind 21, the only one
+ * posted): the reward bound to the cover is flipped into view over 800 ms.
+ */
+class LazyViewLoader(private val target: RewardDialogView3, private val kind: Int) : () -> Any? {
+    override fun invoke(): Any? {
+        target.flipReward(false)
+        return Unit
+    }
+}
+
+/** The penalty dialog's next shot, after it slid out: the cards, chance and targets are hidden again. */
+fun PenaltyShootoutDialog.reset() = resetViews()
+/** The shot's left and right players (the shooter or the keeper on each side). */
+val PenaltyShootoutDialog.leftPlayer: com.jaldavan.madfut.realm.Player get() = playerLeft
+val PenaltyShootoutDialog.rightPlayer: com.jaldavan.madfut.realm.Player get() = playerRight
+/** The shot's cards fade in, then its chance and targets follow. */
+fun PenaltyShootoutDialog.layoutCards() = animateCards()

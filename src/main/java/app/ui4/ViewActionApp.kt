@@ -68,7 +68,7 @@ class ViewAction(val target: View, val kind: Int) : Function0<Any?> {
             Unit
         }
         5 -> {
-            val t = target as CardDuelView
+            val t = target as PenaltyShootoutDialog
 
             t.reset()
             t.cardLeft.setPlayer(t.leftPlayer)
@@ -87,7 +87,7 @@ class ViewAction(val target: View, val kind: Int) : Function0<Any?> {
         }
         23 -> (target as View).findViewById<TextView>(2131298973)
         else -> {
-            (target as CountdownPanel).update()
+            (target as JalveToResultView).dismiss()
             Unit
         }
     }

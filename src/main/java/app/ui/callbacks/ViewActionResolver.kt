@@ -24,6 +24,7 @@ import app.ui3.TimelineGoalView
 import app.ui4.BonusDialogView
 import app.ui4.PlayerCardDialog
 import app.ui4.SettingsDialogView
+import app.ui4.reveal
 import app.ui5.setInteractive
 import app.ui3.translateY
 import com.jaldavan.madfut.R
