@@ -71,6 +71,7 @@ import app.ui5.showBanner
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.jaldavan.madfut.R
 import com.jaldavan.madfut.customViews.CardGlow
+import squad.CardTouchListener
 import com.jaldavan.madfut.customViews.CardSmall
 import com.jaldavan.madfut.customViews.CardWithPosition
 import com.jaldavan.madfut.customViews.MaskableFrameLayout
