@@ -6,6 +6,8 @@ import app.draft.AppServices
 import app.state.AppState
 import app.model.Location
 import app.model.RoomType
+import app.state.InviteType
+import app.draft.ResourceDispatcher
 import app.model.StorageKey
 import app.player.utils.*
 import app.market.FragmentNavigator
